@@ -41,7 +41,7 @@ public final class MajesticColumn {
 		this.valueType = valueType;
 		// The sort key includes mode.name(), so the same metric and scope under two modes gives
 		// two distinct keys.
-		this.columnKey = DbTableUtils.sanitizeName(metric.getKey() + "_" + mode.name() + "_" + this.scope);
+		this.columnKey = DbTableUtils.sanitizeName(metric.getValue() + "_" + mode.name() + "_" + this.scope);
 		// The column name leaves out the mode, so it must match what buildKey produced when the
 		// table was created.
 		this.columnName = buildKey(metric, label);
@@ -99,7 +99,7 @@ public final class MajesticColumn {
 	 * up by this name.
 	 */
 	public static String buildKey(final MajesticCommand metric, final String label) {
-		return DbTableUtils.sanitizeName(metric.getKey() + "_" + label);
+		return DbTableUtils.sanitizeName(metric.getValue() + "_" + label);
 	}
 
 	/**

@@ -236,7 +236,7 @@ public class CustomRobotsConfig implements Serializable {
         final LinkedHashMap<String, RobotsOverride> lRobots = new LinkedHashMap<>();
         // Each stored key is turned into its display form on output only. Two keys with the same
         // display form would collapse into one entry.
-        mRobots.forEach((pWebId, pOverride) -> lRobots.put(SiteOrigins.displayOrigin(pWebId), pOverride));
+        mRobots.forEach((pWebId, pOverride) -> lRobots.put(SiteOrigins.stripPortSuffix(pWebId), pOverride));
         return lRobots;
     }
 
@@ -253,7 +253,7 @@ public class CustomRobotsConfig implements Serializable {
         pRobots.forEach((pKey, pOverride) -> {
             // A key with no origin found is kept verbatim, so overrides with unparsed keys still
             // round-trip.
-            final String lWebId = SiteOrigins.findOrigin(pKey).orElse(pKey);
+            final String lWebId = SiteOrigins.toOrigin(pKey).orElse(pKey);
             // The incoming override object is stored as it is and changed, so the website of each
             // override always matches its key.
             pOverride.setWebsite(lWebId);

@@ -17,7 +17,7 @@ public final class NetworkDebugConfig {
 	}
 
 	public void setDebugEnabled(final boolean enabled) {
-		mSettings.putBoolean(KEY, enabled);
+		mSettings.setBoolean(KEY, enabled);
 	}
 
 	public boolean isDebugEnabled() {

@@ -19,7 +19,7 @@ public final class EulaAcceptance implements StatusSource {
 
 	@Override
 	public final void refresh() {
-		settings.putInt("eula.accepted", 16);
+		settings.setInt("eula.accepted", 16);
 	}
 
 	@Override

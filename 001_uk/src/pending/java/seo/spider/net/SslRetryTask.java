@@ -5,7 +5,7 @@ import java.io.IOException;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.utils.url.ParsedUrl;
+import uk.co.mivotor.utils.url.SfUri;
 import uk.co.mivotor.utils.urlops.UrlUtils;
 
 public abstract class SslRetryTask
@@ -39,13 +39,13 @@ public abstract class SslRetryTask
                 {
                     LOG.info ("Got 'unrecognised_name' from {}, adding to list of servers " +
                             "that can't handle the SNI TLS extension and retrying.", href);
-                    HttpConnections.addNoSniHost (new ParsedUrl (href).getHost());
+                    HttpConnections.addNoSniHost (new SfUri (href).getHost());
                     attempt();
                 }
                  else if (e.toString().contains ("Could not generate DH keypair"))
                 {
                     LOG.info ("Got 'Could not generate DH keypair' from {}, will try without Diffie Hellman.", href);
-                    HttpConnections.addNoDheHost (new ParsedUrl (href).getHost());
+                    HttpConnections.addNoDheHost (new SfUri (href).getHost());
                     attempt();
                 }
                  else

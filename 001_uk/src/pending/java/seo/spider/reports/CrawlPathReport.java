@@ -74,7 +74,7 @@ class CrawlPathReport extends ReportWriter<ReportTask> {
         // This is the frontier of URLs whose inlinks are gathered in the current pass. It starts
         // with the root page only.
         Set<String> current = new HashSet<>();
-        current.add(rootPage.getAddress());
+        current.add(rootPage.getUrl());
 
         while (!current.isEmpty()) {
             // Must be added before collectInlinks runs, since that method appends to
@@ -203,7 +203,7 @@ class CrawlPathReport extends ReportWriter<ReportTask> {
 
         for (Link l : getLinkTable(link).getLinks()) {
             String inlink = l.getEncodedSource();
-            if (shouldCollect(link.getAddress(), inlink, level)) {
+            if (shouldCollect(link.getUrl(), inlink, level)) {
                 currentLinks.add(l);
                 // seenUrls is only read in orphan mode. There it stops a source from being
                 // collected twice, which is what ends cycles between orphan pages.
@@ -215,7 +215,7 @@ class CrawlPathReport extends ReportWriter<ReportTask> {
     }
 
     private static LinkEntries getLinkTable(AbstractLink spiderURL) {
-        return spiderURL.getOwner().getInternalLinks().get(spiderURL.getAddress());
+        return spiderURL.getOwner().getInternalLinks().get(spiderURL.getUrl());
     }
 
     private boolean shouldCollect(String base, String inlink, int crawlDepth) {

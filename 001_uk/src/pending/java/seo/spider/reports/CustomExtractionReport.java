@@ -9,7 +9,7 @@ import java.util.Map;
 import javafx.util.Pair;
 
 import seo.spider.config.SegmentInfo;
-import seo.spider.results.LinkCountRecord;
+import seo.spider.results.InboundLinkCounts;
 import seo.spider.results.LinkEntries;
 import seo.spider.spider.TaskUpdate;
 import uk.co.mivotor.seospider.data.AbstractLink;
@@ -72,12 +72,12 @@ final class CustomExtractionReport extends ReportWriter<SpiderReportContext> {
       context.getProgressListener().visit(new TaskUpdate(jobName, ++i, max));
       // The no-links flag is worked out once per page and stored with each of its pairs, so the
       // rows written later carry the flag of the page the link came from.
-      final LinkCountRecord record = nof.getOwner().onMajesticHook().get(nof.getKey());
-      // True only when inlinks, outlinks and redirects are all zero.
-      final boolean hasNoLinks = record.getInlinks() == 0 && record.getOutlinks() == 0
-          && record.getRedirects() == 0;
+      final InboundLinkCounts record = nof.getOwner().onMajesticHook().get(nof.getUrl());
+      // True only when hyperlink, image and JavaScript inlink counts are all zero.
+      final boolean hasNoLinks = record.getHyperLinks() == 0 && record.getImageLinks() == 0
+          && record.getJsUniqueHyperLinks() == 0;
 
-      final LinkEntries entries = nof.getOwner().onAhrefsHook().get(nof.getKey());
+      final LinkEntries entries = nof.getOwner().onAhrefsHook().get(nof.getUrl());
       for (final LinkType2 tab : LinkType2.values()) {
         if (options.hasTab(tab)) {
           final ReportFilter extractor = tab.getExtractor();

@@ -4,7 +4,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import seo.spider.config.SegmentInfo;
-import seo.spider.results.LinkCountRecord;
+import seo.spider.results.InboundLinkCounts;
 import seo.spider.results.LinkEntries;
 import seo.spider.spider.TaskUpdate;
 import uk.co.mivotor.seospider.analysis.AnalysisMatcher;
@@ -83,7 +83,7 @@ public final class ElementLinksReport extends ReportWriter<LabelledExporter> {
       // come from the page itself through the tab's filter.
       if (displayMode == LinkDirection.INLINKS) {
         final FlagValue type = getNodeType(nof, analysisRequired);
-        final LinkEntries entries = nof.getOwner().onAhrefsHook().get(nof.getKey());
+        final LinkEntries entries = nof.getOwner().onAhrefsHook().get(nof.getUrl());
         for (final LinkType2 tab : LinkType2.values()) {
           if (options.hasTab(tab)) {
             final ReportFilter extractor = tab.getExtractor();
@@ -121,9 +121,9 @@ public final class ElementLinksReport extends ReportWriter<LabelledExporter> {
     return context.getSpiderUrl(link);
   }
 
-  private static boolean isZero(LinkCountRecord item) {
-    // True only when inlinks, outlinks and redirects are all zero.
-    if (item.getInlinks() == 0 && item.getOutlinks() == 0 && item.getRedirects() == 0) {
+  private static boolean isZero(InboundLinkCounts item) {
+    // True only when hyperlink, image and JavaScript inlink counts are all zero.
+    if (item.getHyperLinks() == 0 && item.getImageLinks() == 0 && item.getJsUniqueHyperLinks() == 0) {
       return true;
     } else {
       return false;
@@ -131,7 +131,7 @@ public final class ElementLinksReport extends ReportWriter<LabelledExporter> {
   }
 
   public static boolean hasNoLinks(AbstractLink nof) {
-    return isZero(nof.getOwner().onMajesticHook().get(nof.getKey()));
+    return isZero(nof.getOwner().onMajesticHook().get(nof.getUrl()));
   }
 
   private static FlagValue getNodeType(AbstractLink nof, boolean analyzing) {

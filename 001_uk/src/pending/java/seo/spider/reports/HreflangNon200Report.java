@@ -11,7 +11,7 @@ public final class HreflangNon200Report extends HreflangReferencedFilter {
 
     @Override
     protected final boolean accepts(AbstractLink link) {
-        return !DataChecks.isExcluded((PageRecord) link);
+        return !DataChecks.isStatus2xx((PageRecord) link);
     }
 
     @Override

@@ -47,7 +47,7 @@ final class JavascriptIssuesReport extends ReportWriter<SpiderReportContext> {
 
             for (ChromeConsoleLogItem item : errors) {
                 row = new ArrayList<>();
-                row.add(link.getAddress());
+                row.add(link.getUrl());
                 if (this.context.hasSegments()) {
                     row.add(SegmentUtils.joinSegmentNames(link));
                 }

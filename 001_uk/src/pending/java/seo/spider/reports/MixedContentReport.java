@@ -93,7 +93,7 @@ public class MixedContentReport extends SeoElementFilter2 {
     for (AbstractLink link : urls) {
       boolean hasMixedContent = hasMixedContent(link);
       // The message is built lazily, only when debug logging is on.
-      LOG.debug(() -> link.getAddress() + " hasMixedContent ? " + hasMixedContent);
+      LOG.debug(() -> link.getUrl() + " hasMixedContent ? " + hasMixedContent);
       if (hasMixedContent) {
         links.add(link);
       }
@@ -109,7 +109,7 @@ public class MixedContentReport extends SeoElementFilter2 {
    */
   private static boolean hasMixedContent(AbstractLink link) {
     // an https page with relevant http links has mixed content
-    return UrlUtils.isHttps(link.getAddress()) &&
+    return UrlUtils.isHttps(link.getUrl()) &&
         hasMixedLinks((PageRecord) link);
   }
 

@@ -120,16 +120,16 @@ class OrphanPagesReport extends ReportWriter<SpiderReportContext>
 			{
 				// Analytics stores are probed with the scheme stripped and Search Console with the
 				// full target, matching the key form each store is checked by above.
-				if (isPresentIn(UrlUtils.stripHttpScheme(page.getTarget()), context.getSettings().getStores().getGaStore()))
+				if (isPresentIn(UrlUtils.stripScheme(page.getUrl()), context.getSettings().getStores().getGaStore()))
 					addMatchingPages(page, ExternalDataSource.GA, AnalyticsTab::isAnalyticsRecord, sourcesByUrl);
 
-				if (isPresentIn(UrlUtils.stripHttpScheme(page.getTarget()), context.getSettings().getStores().getGa4Store()))
+				if (isPresentIn(UrlUtils.stripScheme(page.getUrl()), context.getSettings().getStores().getGa4Store()))
 					addMatchingPages(page, ExternalDataSource.GA4, AnalyticsTab::isAnalyticsRecord, sourcesByUrl);
 
-				if (isPresentIn(page.getTarget(), context.getSettings().getStores().getGscStore()))
+				if (isPresentIn(page.getUrl(), context.getSettings().getStores().getGscStore()))
 					addMatchingPages(page, ExternalDataSource.GSC, SearchConsoleTab::isSearchConsoleKey, sourcesByUrl);
 
-				if (!page.getOwner().getLinkIndex().get(page.getTarget()).getSourcePages().isEmpty())
+				if (!page.getOwner().getLinkIndex().get(page.getUrl()).getSourcePages().isEmpty())
 				{
 					SpiderCrawlConfig spiderConfig = context.getResults().getSpiderConfig().getPersistableState().getCrawlConfig();
 					addMatchingPages(page, ExternalDataSource.SITEMAP, p -> SitemapFilter.isSitemapEligible(p, spiderConfig), sourcesByUrl);
@@ -170,14 +170,14 @@ class OrphanPagesReport extends ReportWriter<SpiderReportContext>
 	private void addMatchingPages(AbstractLink origin, ExternalDataSource source, Predicate<AbstractLink> predicate, Map<String, Set<ExternalDataSource>> sources)
 	{
 		for (AbstractLink page : pageFinder.collectReachable(origin, predicate))
-			addSourceType(page.getTarget(), source, sources);
+			addSourceType(page.getUrl(), source, sources);
 	}
 
 	private static void addSourceType(String url, ExternalDataSource sourceType, Map<String, Set<ExternalDataSource>> sourcesByUrl)
 	{
 		// Non-remote sources are stored without a scheme, so the http and https forms of a URL
 		// share one row; remote sources keep the URL as given.
-		String trimmedUrl = sourceType.isRemote() ? url : UrlUtils.stripHttpScheme(url);
+		String trimmedUrl = sourceType.isRemote() ? url : UrlUtils.stripScheme(url);
 
 		Set<ExternalDataSource> sourceTypes = sourcesByUrl.get(trimmedUrl);
 

@@ -46,8 +46,8 @@ public final class PageTextExporter extends ExportTask
 	final Pair<File, File> outputFiles(AbstractLink link)
 	{
 		// Both names derive from the same address; the localized prefix keeps the two files apart.
-		File originalPageTextFile = fileFor(FileUtils2.sanitizeFileName(link.getAddress(), Messages.translate("export.page_source.filename_prefix.original_html"), TXT_EXTENSION));
-		File renderedPageTextFile = fileFor(FileUtils2.sanitizeFileName(link.getAddress(), Messages.translate("export.page_source.filename_prefix.rendered_html"), TXT_EXTENSION));
+		File originalPageTextFile = fileFor(FileUtils2.sanitizeFileName(link.getUrl(), Messages.translate("export.page_source.filename_prefix.original_html"), TXT_EXTENSION));
+		File renderedPageTextFile = fileFor(FileUtils2.sanitizeFileName(link.getUrl(), Messages.translate("export.page_source.filename_prefix.rendered_html"), TXT_EXTENSION));
 		return new Pair<>(originalPageTextFile, renderedPageTextFile);
 	}
 

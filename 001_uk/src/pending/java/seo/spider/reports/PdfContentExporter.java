@@ -48,7 +48,7 @@ public final class PdfContentExporter extends ExportTask
 	{
 		// Each PDF's text goes to a file named from its address with a .txt extension; the second
 		// file of the pair is null because only one output exists.
-		File file = fileFor(FileUtils2.sanitizeFileName(link.getAddress(), "", TXT_EXTENSION));
+		File file = fileFor(FileUtils2.sanitizeFileName(link.getUrl(), "", TXT_EXTENSION));
 		return new Pair<>(file, null);
 	}
 

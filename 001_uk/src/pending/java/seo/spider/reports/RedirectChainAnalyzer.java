@@ -48,7 +48,7 @@ public class RedirectChainAnalyzer
 		List<String> urls = new ArrayList<>();
 		Set<String> visitedUrls = new HashSet<>();
 		// The start address is seeded so a chain leading back to it is caught as a loop.
-		visitedUrls.add(link.getAddress());
+		visitedUrls.add(link.getUrl());
 
 		AbstractLink finalUrl = resolveFinal(link);
 
@@ -59,16 +59,16 @@ public class RedirectChainAnalyzer
 		RedirectCounter redirectCounts = new RedirectCounter(this);
 		redirectCounts.record(link);
 		boolean isLoop = false;
-		boolean flagDetails = DataChecks.isRedirectFlagged(link);
+		boolean flagDetails = DataChecks.isRedirectOrEmpty(link);
 
 		while (nextRedirect != null)
 		{
 			finalUrl = resolveFinal(nextRedirect);
 
 			// Check loop
-			boolean isCircularRedirection = !visitedUrls.add(nextRedirect.getAddress());
+			boolean isCircularRedirection = !visitedUrls.add(nextRedirect.getUrl());
 			// The flag is sticky: one flagged hop marks the whole chain.
-			flagDetails = flagDetails || DataChecks.isRedirectFlagged(nextRedirect);
+			flagDetails = flagDetails || DataChecks.isRedirectOrEmpty(nextRedirect);
 			// The loop marker replaces the repeated hop's details and ends the walk, so the loop
 			// never runs forever.
 			if (isCircularRedirection)
@@ -91,7 +91,7 @@ public class RedirectChainAnalyzer
 			nextRedirect = findNextRedirect(nextRedirect);
 		}
 
-		LOG.debug(() -> "Completed for url: " + link.getAddress() + ", redirectCounts: " + redirectCounts);
+		LOG.debug(() -> "Completed for url: " + link.getUrl() + ", redirectCounts: " + redirectCounts);
 		// Summary columns come first, then the start link's details, then five values for each
 		// hop; for example two hops add ten values.
 		List<Object> listValues = new LinkedList<>();
@@ -104,10 +104,10 @@ public class RedirectChainAnalyzer
 		{
 			listValues.add(flagDetails);
 		}
-		listValues.add(link.getAddress());
-		listValues.add(finalUrl.getAddress());
+		listValues.add(link.getUrl());
+		listValues.add(finalUrl.getUrl());
 		String status = finalUrl.getOwner().getCrawler().getIndexabilityLabel(finalUrl);
-		listValues.add(ElementFilters.iconFor(status));
+		listValues.add(ElementFilters.getIndexabilityLabel(status));
 		listValues.add(status);
 		listValues.add(finalUrl.getUrl());
 		// A missing final link leaves the status code blank.

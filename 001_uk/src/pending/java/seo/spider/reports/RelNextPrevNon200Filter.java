@@ -18,7 +18,7 @@ public final class RelNextPrevNon200Filter extends AbstractRelNextPrevFilter
     {
         // The cast assumes every link returned by the session lookup is a PageRecord; otherwise a
         // ClassCastException is thrown.
-        return !DataChecks.isStatus200((PageRecord)link);
+        return !DataChecks.isStatus2xx((PageRecord)link);
     }
 
     @Override

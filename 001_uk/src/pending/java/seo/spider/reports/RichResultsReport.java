@@ -105,13 +105,13 @@ public final class RichResultsReport extends InspectionReportWriter
 	                      IssueDetail issueDetail)
 	{
 		List<Object> rowData = new ArrayList<>();
-		rowData.add(link.getAddress());
+		rowData.add(link.getUrl());
 
 		if (context.hasSegments())
 		{
 			rowData.add(SegmentUtils.joinSegmentNames(link));
 		}
-		rowData.add(ElementFilters.iconFor(indexability));
+		rowData.add(ElementFilters.getIndexabilityLabel(indexability));
 		rowData.add(indexability);
 		rowData.add(richResults);
 		rowData.add(type);

@@ -79,7 +79,7 @@ public final class SocialImageReport extends FilteredLinksReport {
 
         for (String imageUrl : imageUrls) {
             AbstractLink link = imageUrlMap.get(imageUrl);
-            if (link != null && !DataChecks.isExcluded((PageRecord) link)) {
+            if (link != null && !DataChecks.isStatus2xx((PageRecord) link)) {
                 resultLinks.add(link);
             }
 

@@ -88,13 +88,13 @@ public final class StructuredDataErrorsReport2 extends BaseReport
 
 						var nodes = RdfConverter.convert(items, context.getSettings().getContentConfig().getBaseUri());
 
-						nodes.forEach(node -> node.visit(new StructuredDataNode(node.getId().toString(), issues, link.getAddress())));
+						nodes.forEach(node -> node.visit(new StructuredDataNode(node.getId().toString(), issues, link.getUrl())));
 					}
 					structuredDataValidations.putAll(issues);
 				}, () -> {
 					for (Map.Entry<IssueKey, Integer> issue : structuredDataValidations.entrySet())
 					{
-						writer.appendRow(List.of(link.getAddress(), issue.getKey().getName(), issue.getKey().getFormat(), issue.getKey().getSeverity(), issue.getKey().getValidationType(), issue.getKey().getMessage()));
+						writer.appendRow(List.of(link.getUrl(), issue.getKey().getName(), issue.getKey().getFormat(), issue.getKey().getSeverity(), issue.getKey().getValidationType(), issue.getKey().getMessage()));
 						checkCancelled(writer);
 					}
 

@@ -137,7 +137,7 @@ public final class StructuredDataGoogleFeaturesSummaryReport extends BaseReport 
                                 return;
                             }
 
-                            FeatureCollector featureCollector = new FeatureCollector(url.getAddress(), local);
+                            FeatureCollector featureCollector = new FeatureCollector(url.getUrl(), local);
 
                             var items = RdfExtractor.extract(optional.get().getItems(), this.context.getSettings().getStructuredDataConfig().getJsonldUrls());
                             items.forEach(i -> i.collect(featureCollector));

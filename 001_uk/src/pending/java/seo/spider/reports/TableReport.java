@@ -58,7 +58,7 @@ abstract class TableReport extends ReportWriter<SpiderReportContext> {
         // Write rows
         for (PageRecord record : context.getFilteredItems(ResponseCodeFilter.responseCodeAll)) {
             List<String> row = new ArrayList<>();
-            row.add(record.getAddress());
+            row.add(record.getUrl());
             HttpHeaderCollection recordHeaders = rowExtractor.apply(record);
             // When a name repeats, the last header wins, and only its first value is exported.
             Map<String, String> headerMap = recordHeaders.getHeaders().stream()

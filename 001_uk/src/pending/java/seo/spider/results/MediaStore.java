@@ -58,7 +58,7 @@ public class MediaStore {
 	}
 
 	public String fileName(AbstractLink link) {
-		return FileUtils2.sanitizeFileName(link.getAddress(), ext);
+		return FileUtils2.sanitizeFileName(link.getUrl(), ext);
 	}
 
 	public final void saveMedia(String content, int promptIndex, AbstractLink link) {

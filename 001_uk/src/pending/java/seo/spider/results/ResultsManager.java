@@ -167,7 +167,7 @@ public final class ResultsManager {
     public Map<AbstractLink, Set<Integer>> recordPage(AbstractLink link) {
         // The put returns any earlier entry for the same address, so a page recorded twice fails
         // this assertion.
-        UrlAssertions.assertNotDone(link, link.getOwner().getUrlStore().getEncodedUrls().put(link.getAddress(), link), "encodedUrlsMap");
+        UrlAssertions.assertNotDone(link, link.getOwner().getUrlStore().getEncodedUrls().put(link.getUrl(), link), "encodedUrlsMap");
 
         // Refresh segments before dispatching
         if (isPersistenceEnabled()) {
@@ -251,17 +251,17 @@ public final class ResultsManager {
 
         try {
             for (var link : links) {
-                var matchingLink = link.getOwner().getUrlStore().getEncodedUrls().get(link.getAddress());
+                var matchingLink = link.getOwner().getUrlStore().getEncodedUrls().get(link.getUrl());
                 if (matchingLink == null) {
-                    log.info("Not unprocessing {}, no longer in the crawl", link.getAddress());
+                    log.info("Not unprocessing {}, no longer in the crawl", link.getUrl());
                 } else {
                     results.add(matchingLink);
 
-                    log.debug("Unprocess {}", matchingLink.getAddress());
+                    log.debug("Unprocess {}", matchingLink.getUrl());
 
                     // The page is taken out of the URL map before handlers unprocess it; the
                     // assertion checks that the removed entry is the same page.
-                    var oldLink = matchingLink.getOwner().getUrlStore().getEncodedUrls().remove(matchingLink.getAddress());
+                    var oldLink = matchingLink.getOwner().getUrlStore().getEncodedUrls().remove(matchingLink.getUrl());
                     UrlAssertions.assertSameUrl(matchingLink, oldLink, "encodedUrlsMap");
                     if (getExclusionReason(matchingLink) == UnprocessableReason.NONE) {
                         // Filter-store writes from all handlers are grouped into one batch per
@@ -272,7 +272,7 @@ public final class ResultsManager {
                     }
 
                     // Detach grouped hreflang links from the pages still in the crawl and reprocess them
-                    var hreflangs = matchingLink.getOwner().getUrlStore().getHreflangStore().getLinksFor(matchingLink.getAddress());
+                    var hreflangs = matchingLink.getOwner().getUrlStore().getHreflangStore().getLinksFor(matchingLink.getUrl());
                     var hreflangsByLanguage = new LinkedHashMap<String, List<HreflangSitemapLink>>();
                     hreflangs.forEach(hreflang -> hreflangsByLanguage.computeIfAbsent(hreflang.getLanguage(), k -> new ArrayList<>()).add(hreflang));
                     var hreflangReprocess = new ArrayList<AbstractLink>();

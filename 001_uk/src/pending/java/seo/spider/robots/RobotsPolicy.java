@@ -7,6 +7,7 @@ import java.util.List;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
+import seo.spider.fetch.FetchResult;
 import uk.co.mivotor.seospider.url.AjaxUrls;
 
 public class RobotsPolicy {

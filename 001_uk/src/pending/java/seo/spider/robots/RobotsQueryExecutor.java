@@ -5,6 +5,9 @@ import java.util.concurrent.ExecutorService;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
+import seo.spider.fetch.FetchDispatcher;
+import seo.spider.fetch.FetchResult;
+
 /**
  * Passes robots.txt queries on to the wrapped SiteOrigins instance by executing them on the given executor.
  */

@@ -21,9 +21,9 @@ import seo.spider.config.SpiderConfig;
 import seo.spider.net.ResponseDecoder;
 import seo.spider.spider.UrlRequester;
 
-import uk.co.mivotor.utils.url.ParsedUrl;
+import uk.co.mivotor.utils.url.SfUri;
 import uk.co.mivotor.utils.url.UrlCodec;
-import uk.co.mivotor.utils.url.UrlHelper;
+import uk.co.mivotor.utils.url.UrlUtils;
 
 /**
  * Parses robots.txt text into user-agent groups and a list of sitemaps. It also fetches the file
@@ -146,7 +146,7 @@ public final class RobotsTxt {
 		// messages.
 		String base = "";
 		try {
-			base = UrlHelper.withPath( new ParsedUrl( input.toString() ), "" ).toUrl().toString();
+			base = UrlUtils.withPath( new SfUri( input.toString() ), "" ).toUrl().toString();
 		} catch (URISyntaxException | MalformedURLException urisex) {
 			logger.warn( urisex );
 		}
@@ -168,7 +168,7 @@ public final class RobotsTxt {
 		RobotsFetchResult result;
 		String path = "";
 		try {
-			URL robotsUrl = UrlHelper.withPath( new ParsedUrl( input.toURI() ), "/robots.txt" ).toUrl();
+			URL robotsUrl = UrlUtils.withPath( new SfUri( input.toURI() ), "/robots.txt" ).toUrl();
 			path = robotsUrl.toString(); //kept for logging 
 			RobotsFetchJob job = new RobotsFetchJob( robotsUrl, spiderConfig, urlRequester );
 			job.runWithTlsFallback( path );

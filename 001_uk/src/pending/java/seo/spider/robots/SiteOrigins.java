@@ -17,6 +17,9 @@ import org.apache.commons.lang3.Strings;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
+import seo.spider.fetch.FetchDispatcher;
+import seo.spider.fetch.FetchResult;
+import seo.spider.fetch.ResultListener;
 import seo.spider.config.CustomRobotsConfig;
 import seo.spider.config.RobotsOverride;
 import seo.spider.config.RobotsTxtMode;
@@ -24,8 +27,8 @@ import seo.spider.config.SpiderConfig;
 import seo.spider.spider.UrlRequester;
 
 import uk.co.mivotor.utils.threading.NamedThreadFactory;
-import uk.co.mivotor.utils.url.ParsedUrl;
-import uk.co.mivotor.utils.url.UrlHelper;
+import uk.co.mivotor.utils.url.SfUri;
+import uk.co.mivotor.utils.url.UrlUtils;
 import uk.co.mivotor.utils.utils.LruCache;
 
 /**
@@ -54,7 +57,7 @@ public class SiteOrigins implements RobotsDownloadListener, FetchDispatcher {
 	 */
 	private final Map<String, List<FetchRequest>> pendingQueries;
 
-	SiteOrigins(SpiderConfig config, UrlRequester context) {
+	public SiteOrigins(SpiderConfig config, UrlRequester context) {
 		super();
 		this.workers = Executors.newCachedThreadPool( new NamedThreadFactory( "RobotsWorker" ) );
 		// At most 100 origins are kept. An evicted origin is downloaded again on its next query.
@@ -82,10 +85,10 @@ public class SiteOrigins implements RobotsDownloadListener, FetchDispatcher {
 			query.getCallback().onResult( FetchResult.of( IGNORED_MESSAGE ) );
 		} else {
 			try {
-				final ParsedUrl prefix = new ParsedUrl( query.getEncodedUrl() );
+				final SfUri prefix = new SfUri( query.getEncodedUrl() );
 
 				final String origin = originKey( prefix.toUrl() );
-				final URL base = UrlHelper.withPath( prefix, "" ).toUrl();
+				final URL base = UrlUtils.withPath( prefix, "" ).toUrl();
 
 				// A user override is checked before the cache and builds a new policy for each
 				// query.
@@ -140,8 +143,8 @@ public class SiteOrigins implements RobotsDownloadListener, FetchDispatcher {
 
 			for ( FetchRequest query: queries ) {
 				try {
-					final ParsedUrl prefix = new ParsedUrl( query.getEncodedUrl() );
-					final URL base = UrlHelper.withPath( prefix, "" ).toUrl();
+					final SfUri prefix = new SfUri( query.getEncodedUrl() );
+					final URL base = UrlUtils.withPath( prefix, "" ).toUrl();
 					answerFromCache( query, result.getContent(), base );
 				} catch (URISyntaxException | MalformedURLException | IllegalArgumentException url_ex) {
 					logger.warn( "Could not create a valid URL from %s".formatted( query.getEncodedUrl() ), url_ex );
@@ -179,7 +182,7 @@ public class SiteOrigins implements RobotsDownloadListener, FetchDispatcher {
 		// The result is empty when the string does not parse or has no host.
 		String result = null;
 		try {
-			final URL asURL = new ParsedUrl( url ).toUrl();
+			final URL asURL = new SfUri( url ).toUrl();
 			if ( StringUtils.isNotEmpty( asURL.getHost() ) ) {
 				result = originKey( asURL );
 			}

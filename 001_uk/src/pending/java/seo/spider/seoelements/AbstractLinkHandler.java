@@ -66,7 +66,7 @@ public abstract class AbstractLinkHandler
     public final void processNew(final AbstractLink owner)
     {
         // Pages already holding a url of this rule are added to the list.
-        if (containsUrl(owner.getAddress()))
+        if (containsUrl(owner.getUrl()))
         {
             action.addToSegments(owner);
         }
@@ -79,7 +79,7 @@ public abstract class AbstractLinkHandler
      */
     public final void processUpdated(final AbstractLink owner)
     {
-        if (containsUrl(owner.getAddress()))
+        if (containsUrl(owner.getUrl()))
         {
             // Only pages that are urls of this rule are removed.
             action.removeMatching(owner);

@@ -38,7 +38,7 @@ public final class BlockedResourcesDependentUrlProcessor extends DependentUrlPro
     public static boolean markResolved(AbstractLink page)
     {
         boolean resolved = true;
-        if (DataChecks.isOk((PageRecord) page) || DataChecks.isRedirect((PageRecord) page))
+        if (DataChecks.isStatus2xx((PageRecord) page) || DataChecks.isStatus3xx((PageRecord) page))
         {
             resolved = false;
         }

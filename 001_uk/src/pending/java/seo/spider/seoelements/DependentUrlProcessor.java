@@ -148,7 +148,7 @@ public abstract class DependentUrlProcessor
     public final void resolveUnsatisfied(AbstractLink url)
     {
         // A null set means no page is waiting on this address, so there is nothing to re-evaluate.
-        Set<String> unsatisfiedUrls = unsatisfied.get(url.getAddress());
+        Set<String> unsatisfiedUrls = unsatisfied.get(url.getUrl());
         if (unsatisfiedUrls == null)
         {
             return;
@@ -165,9 +165,9 @@ public abstract class DependentUrlProcessor
                 logger.fatal("mUnsatisfiedDependencyMap: {}", unsatisfied);
             }
 
-            Objects.requireNonNull(spiderUrl, String.format("spiderUrl (%s) unsatisfiedSpiderUrl (%s) == null in %s", url.getAddress(), unsatisfiedUrl, processorName));
+            Objects.requireNonNull(spiderUrl, String.format("spiderUrl (%s) unsatisfiedSpiderUrl (%s) == null in %s", url.getUrl(), unsatisfiedUrl, processorName));
             final AbstractLink finalSpiderUrl = spiderUrl;
-            final String finalAddress = url.getAddress();
+            final String finalAddress = url.getUrl();
             // Only the dependencies that point at the address just crawled are evaluated. A match
             // adds the waiter to the store; a miss changes nothing, because its other dependencies
             // were judged earlier.
@@ -284,7 +284,7 @@ public abstract class DependentUrlProcessor
 
     private boolean isInStore(AbstractLink url)
     {
-        return urlStore.containsAddressIndexed(url.getAddress());
+        return urlStore.containsAddressIndexed(url.getUrl());
     }
 
     private boolean isEligible(AbstractLink url)
@@ -313,7 +313,7 @@ public abstract class DependentUrlProcessor
     {
         // Registers url as waiting on every dependency, crawled or not, unlike
         // linkPendingDependents(), which keeps only targets not yet crawled.
-        getDependencies(url).forEach(dep -> unsatisfied.add(dep.getElementPath(), url.getAddress()));
+        getDependencies(url).forEach(dep -> unsatisfied.add(dep.getElementPath(), url.getUrl()));
     }
 
     private void linkPendingDependents(AbstractLink url, List<Link> dependents)
@@ -322,7 +322,7 @@ public abstract class DependentUrlProcessor
             .filter(dep -> findByUrl(dep.getElementPath()) == null)
             .map(Link::getElementPath)
             .forEach(ctdp -> {
-                String address = url.getAddress();
+                String address = url.getUrl();
                 if (deferred != null)
                 {
                     deferred.add(Map.entry(ctdp, address));

@@ -58,7 +58,7 @@ public final class HrefLangDependentUrlProcessor extends DependentUrlProcessor
     {
         // Dependents are the hreflang links recorded against this address; this assumes link
         // entries exist for it.
-        return url.getOwner().getLinkEntries().get(url.getAddress()).getHreflangLinks().stream().collect(Collectors.toList());
+        return url.getOwner().getLinkEntries().get(url.getUrl()).getHreflangLinks().stream().collect(Collectors.toList());
     }
 
     @Override

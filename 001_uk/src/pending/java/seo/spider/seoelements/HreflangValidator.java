@@ -57,10 +57,10 @@ public final class HreflangValidator
         Optional<LinkDetails> opt = findLinkIn(owner, expectedHref);
         // The fallback search is skipped when the address is the canonical, since it would repeat
         // the same lookup.
-        if (opt.isEmpty() && !owner.getAddress().equals(expectedHref))
+        if (opt.isEmpty() && !owner.getUrl().equals(expectedHref))
         {
             // fall back to the page's own address
-            opt = findLinkIn(owner, owner.getAddress());
+            opt = findLinkIn(owner, owner.getUrl());
         }
 
         // The link title holds the hreflang language; the first matching link wins if several
@@ -77,7 +77,7 @@ public final class HreflangValidator
     {
         // Precedence is the first canonical html link, then a non-empty fallback link href, then
         // the page's own address.
-        String expectedHref = owner.getAddress();
+        String expectedHref = owner.getUrl();
         final List<CanonicalHtmlLink> links = CanonicalLinks.getCanonicalHtmlLinks(owner);
         if (!links.isEmpty())
         {
@@ -102,7 +102,7 @@ public final class HreflangValidator
             final UrlValidationError urlValidation)
     {
         // The empty indent means debug output from this path is not nested.
-        return getLinkStatus("", old, actualUrl.getAddress(), getEffectiveCanonical(actualUrl), getHreflangUrl(actualUrl),
+        return getLinkStatus("", old, actualUrl.getUrl(), getEffectiveCanonical(actualUrl), getHreflangUrl(actualUrl),
                 urlValidation, linkGetter);
     }
 
@@ -169,7 +169,7 @@ public final class HreflangValidator
             final String hreflangTargetLanguage, final LinkDetails link,
             final Function<AbstractLink, List<LinkDetails>> linksOf)
     {
-        final SeoIssueList status = getLinkStatus(indent, link, page.getAddress(), hreflangTargetUrl, hreflangTargetLanguage,
+        final SeoIssueList status = getLinkStatus(indent, link, page.getUrl(), hreflangTargetUrl, hreflangTargetLanguage,
                 page.getOwner().getUrlValidation(), linksOf);
         if (status.hasIssue(HreflangReturnLinkIssue.NOT_CRAWLED))
         {
@@ -180,7 +180,7 @@ public final class HreflangValidator
         {
             if (LOG.isDebugEnabled())
             {
-                LOG.debug(() -> indent + "url: " + page.getAddress() + " is missing a return link from " + link.getHref()
+                LOG.debug(() -> indent + "url: " + page.getUrl() + " is missing a return link from " + link.getHref()
                         + " for hreflang: "
                         + link.getTitle() + " to " + hreflangTargetUrl);
             }
@@ -196,7 +196,7 @@ public final class HreflangValidator
         {
             if (LOG.isDebugEnabled())
             {
-                LOG.debug(() -> indent + "url: " + page.getAddress() + " is linking to a NoIndex page from " + link.getHref()
+                LOG.debug(() -> indent + "url: " + page.getUrl() + " is linking to a NoIndex page from " + link.getHref()
                         + " for hreflang: "
                         + link.getTitle() + " to " + hreflangTargetUrl);
             }
@@ -206,11 +206,11 @@ public final class HreflangValidator
         {
             // This runs only after INCONSISTENT_LANGUAGE was found, so the linked page was crawled
             // and holds a link to the target or origin url, which resolveTargetUrl relies on.
-            final String actualHref = resolveTargetUrl(hreflangTargetUrl, page.getAddress(), link, page.getOwner()
+            final String actualHref = resolveTargetUrl(hreflangTargetUrl, page.getUrl(), link, page.getOwner()
                     .getUrlValidation(), status, linksOf);
             if (LOG.isDebugEnabled())
             {
-                LOG.debug(() -> indent + "url: " + page.getAddress() + " expected a link back to " + hreflangTargetUrl + " from "
+                LOG.debug(() -> indent + "url: " + page.getUrl() + " expected a link back to " + hreflangTargetUrl + " from "
                         + link.getHref() + " to language: " + hreflangTargetLanguage + " but the wrong language was used, hreflang:"
                         + link);
             }
@@ -220,7 +220,7 @@ public final class HreflangValidator
         {
             if (LOG.isDebugEnabled())
             {
-                LOG.debug(() -> indent + "url: " + page.getAddress() + " is linked to by its actual url, rather than its canoical "
+                LOG.debug(() -> indent + "url: " + page.getUrl() + " is linked to by its actual url, rather than its canoical "
                         + link.getHref() + " for hreflang: "
                         + link.getTitle() + " to " + hreflangTargetUrl);
             }
@@ -267,9 +267,9 @@ public final class HreflangValidator
 
         // Links of a non-ok page are never read; an empty list stands in so the checks below see
         // no return links.
-        final List<LinkDetails> returnLinks = DataChecks.isOk((PageRecord) returnLinkRecord)
+        final List<LinkDetails> returnLinks = DataChecks.isStatus2xx((PageRecord) returnLinkRecord)
                 ? linksOf.apply(returnLinkRecord) : List.of();
-        if (!DataChecks.isOk((PageRecord) returnLinkRecord))
+        if (!DataChecks.isStatus2xx((PageRecord) returnLinkRecord))
         {
             // not ok
             status.addIssue(HreflangReturnLinkIssue.NON_200);
@@ -323,7 +323,7 @@ public final class HreflangValidator
                 // non canonicalized
                 status.addIssue(HreflangReturnLinkIssue.NON_CANONICAL);
             }
-            else if (!DataChecks.isOk((PageRecord) returnLinkRecord))
+            else if (!DataChecks.isStatus2xx((PageRecord) returnLinkRecord))
             {
                 // not ok
                 status.addIssue(HreflangReturnLinkIssue.NON_200);
@@ -375,7 +375,7 @@ public final class HreflangValidator
 
         if (returnLinkRecord != null)
         {
-            LOG.debug(() -> indent + "found url: " + returnLinkRecord.getAddress());
+            LOG.debug(() -> indent + "found url: " + returnLinkRecord.getUrl());
             // A page with no self-referencing hreflang has no language to compare, so only hrefs
             // are checked.
             if (hreflangTargetLanguage != null)

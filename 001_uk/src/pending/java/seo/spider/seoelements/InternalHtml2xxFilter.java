@@ -15,7 +15,7 @@ public final class InternalHtml2xxFilter implements RecordMatcher {
   @Override
   public final boolean matches(final PageRecord record){
     final PageRecord r = record;
-    return (record.isInternal() && (DataChecks.getResponseClass(r) == 2) && ResponseChecks.isXmlContent(r));
+    return (record.isInternal() && (DataChecks.statusClass(r) == 2) && ResponseChecks.isXmlContent(r));
   }
 
   @Override

@@ -14,7 +14,7 @@ public final class InternalPdf2xxFilter implements RecordMatcher
     {
         // The status code here is compared against 2, not 200, so getStatusCode returns a status
         // class. The content check is made through isXmlContent2, whatever the label says.
-        if (page.isInternal() && DataChecks.getStatusCode(page) == 2 && ResponseChecks.isXmlContent2(page))
+        if (page.isInternal() && DataChecks.statusClass(page) == 2 && ResponseChecks.isXmlContent2(page))
         {
             return true;
         }

@@ -111,7 +111,7 @@ public final class ResultsCache
         {
             // Keyed by address, so cached lists go stale if a page's links change before
             // clearCache() or stopCaching().
-            return linksByUrl.computeIfAbsent(ro.getAddress(), a -> ro.getLinks());
+            return linksByUrl.computeIfAbsent(ro.getUrl(), a -> ro.getLinks());
         }
         return ro.getLinks();
     }

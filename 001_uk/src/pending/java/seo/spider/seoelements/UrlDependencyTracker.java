@@ -80,7 +80,7 @@ public final class UrlDependencyTracker
     public final void onUrlChanged(AbstractLink url)
     {
         // remove from satisfied set
-        satisfiedUrls.remove(url.getAddress());
+        satisfiedUrls.remove(url.getUrl());
 
         // let every processor mark the changed url
         processors.forEach(p -> p.markSatisfied(url));
@@ -115,7 +115,7 @@ public final class UrlDependencyTracker
 
     private boolean isSatisfiedDeep(AbstractLink url)
     {
-        return satisfiedUrls.contains(url.getAddress()) || store.getLinks(url).stream().anyMatch(d -> satisfiedUrls.contains(d.getElementPath()));
+        return satisfiedUrls.contains(url.getUrl()) || store.getLinks(url).stream().anyMatch(d -> satisfiedUrls.contains(d.getElementPath()));
     }
 
     public final void resolveDeferred()

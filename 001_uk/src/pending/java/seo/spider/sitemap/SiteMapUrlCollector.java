@@ -10,7 +10,7 @@ import org.apache.logging.log4j.Logger;
 
 import seo.spider.results.CrawlSessionResults;
 import seo.spider.results.DiffType;
-import seo.spider.results.LinkCountRecord;
+import seo.spider.results.InboundLinkCounts;
 import seo.spider.seoelements.CrawlDiffType;
 import seo.spider.spider.ResponseChecks;
 
@@ -47,7 +47,7 @@ public final class SiteMapUrlCollector
         return pages.stream()
             .filter(page ->
             {
-                int category = DataChecks.getStatusCategory((PageRecord) page);
+                int category = DataChecks.statusClass((PageRecord) page);
                 // Only 2xx pages go through the content and directive checks below. Pages in the
                 // other categories bypass all of them.
                 boolean approved = sitemapConfig.isInclude2xx() && category == 2;
@@ -155,7 +155,7 @@ public final class SiteMapUrlCollector
     private static boolean isOkImage(final AbstractLink pageRecord)
     {
         boolean result = pageRecord != null && ResponseChecks.isHtml(pageRecord)
-            && DataChecks.isOk((PageRecord) pageRecord);
+            && DataChecks.isStatus2xx((PageRecord) pageRecord);
         logger.trace(() -> pageRecord.getUrl() + " a 200OK image ? " + result);
         return result;
     }
@@ -212,9 +212,9 @@ public final class SiteMapUrlCollector
 
     private static boolean withinInlinkLimit(final AbstractLink pageRecord, final SiteMapConfig sitemapConfig)
     {
-        LinkCountRecord etlRecord = pageRecord.getOwner().getHyperlinks().getRecord(pageRecord.getUrl());
-        // Followed and nofollowed inlinks are added together. For example, 2 followed and 1
-        // nofollowed inlink pass a limit of 3 but fail a limit of 2.
-        return etlRecord.getInlinks() + etlRecord.getNofollowInlinks() <= sitemapConfig.getRelevantImagesInlinks();
+        InboundLinkCounts etlRecord = pageRecord.getOwner().getHyperlinks().getRecord(pageRecord.getUrl());
+        // Hyperlink and image inlinks are added together. For example, 2 hyperlinks and 1
+        // image inlink pass a limit of 3 but fail a limit of 2.
+        return etlRecord.getHyperLinks() + etlRecord.getImageLinks() <= sitemapConfig.getRelevantImagesInlinks();
     }
 }

@@ -7,8 +7,8 @@ import java.util.Optional;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import seo.spider.filter.CrawlFilter;
-import seo.spider.filter.FilterFactory;
+import seo.spider.fetch.FetchDispatcher;
+import seo.spider.fetch.FetchSpecs;
 import seo.spider.results.CrawlSession;
 import seo.spider.results.DiffType;
 import seo.spider.ui.SpiderFileType;
@@ -32,7 +32,7 @@ public abstract class AbstractSpiderState extends AbstractSpiderState2 {
 
 	@Override
 	public void start() {
-		spider.getDialogs().onStop();
+		spider.getDialogs().onCliSpiderComplete();
 	}
 
 	@Override
@@ -57,13 +57,13 @@ public abstract class AbstractSpiderState extends AbstractSpiderState2 {
 		crawl.getUrlStore().clear();
 		crawl.setPendingUrls(startData.getSiteUrlItems());
 
-		final CrawlFilter crawlFilter = FilterFactory.create(startData.getConfig(), startData.getHstsContext());
+		final FetchDispatcher crawlFilter = FetchSpecs.create(startData.getConfig(), startData.getHstsContext());
 		final QueueManager queue = QueueManager.create(startData.getSiteUrls(), startData.getConfig(), getSpiderConfig());
 
 		// Reset before the new active state exists, so it never sees stale queue contents.
 		queue.reset();
 
-		spider.getDialogs().onStarting();
+		spider.getDialogs().onStartCrawlComplete();
 
 		SpiderServices services = new SpiderServices(startData, crawlFilter);
 
@@ -102,7 +102,7 @@ public abstract class AbstractSpiderState extends AbstractSpiderState2 {
 			final SpiderLoadCrawlState newState = new SpiderLoadCrawlState(spider, file);
 			spider.changeState(newState);
 		} else {
-			spider.getDialogs().onFailure(new ReadFailure(Messages.translate("dialog.fileop.invalid_file.message")));
+			spider.getDialogs().onLoadCrawlFailure(new ReadFailure(Messages.translate("dialog.fileop.invalid_file.message")));
 		}
 	}
 
@@ -111,7 +111,7 @@ public abstract class AbstractSpiderState extends AbstractSpiderState2 {
 		spider.clearQueue();
 
 		newSessionBuilder().trackSpiderMode(saveData.getSpiderConfig());
-		spider.getDialogs().onSave();
+		spider.getDialogs().onStartLoadSerpDataComplete();
 
 		final SpiderLoadingSerpDataState newState = new SpiderLoadingSerpDataState(spider, saveData);
 		spider.changeState(newState);

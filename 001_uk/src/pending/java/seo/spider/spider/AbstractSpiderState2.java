@@ -39,7 +39,7 @@ import uk.co.mivotor.seospider.project.Outcome;
 import uk.co.mivotor.utils.disk.DiskLimit;
 import uk.co.mivotor.utils.disk.DiskUsage;
 import uk.co.mivotor.utils.url.DomainNames;
-import uk.co.mivotor.utils.url.ParsedUrl;
+import uk.co.mivotor.utils.url.SfUri;
 import uk.co.mivotor.utils.urlops.HostExtractor;
 import uk.co.mivotor.utils.urlops.UrlUtils;
 import uk.co.mivotor.utils.utils.NumberFormat;
@@ -49,7 +49,7 @@ import uk.co.mivotor.utils.utils.NumberFormat;
  * ones they accept. Cancel requests are only logged as ignored, since a cancel can arrive after
  * the work it targets has already ended.
  */
-public abstract class AbstractSpiderState2 implements SpiderStateHandler {
+public abstract class AbstractSpiderState2 implements SpiderState {
     private static final Logger logger = LogManager.getLogger(AbstractSpiderState2.class);
 
     private static final String unexpectedMessage = "UNEXPECTED_MESSAGE";
@@ -392,7 +392,7 @@ public abstract class AbstractSpiderState2 implements SpiderStateHandler {
     }
 
     protected final void updateDialogs() {
-        spider.getDialogs().setProgress(getResults().getCrawlController().getStatus());
+        spider.getDialogs().onCrawlProgressUpdate(getResults().getCrawlController().getStatus());
     }
 
 
@@ -415,7 +415,7 @@ public abstract class AbstractSpiderState2 implements SpiderStateHandler {
         for (String url : urls) {
             try {
 
-                ParsedUrl startUrl = new ParsedUrl(url);
+                SfUri startUrl = new SfUri(url);
 
                 final SpiderConfig config = services.getConfig().getConfig();
                 LinkResolver resolver = new LinkResolverBuilder(startUrl)

@@ -76,31 +76,31 @@ public final class AnalysisSpiderState extends LoopTask {
 
    @Override
    final void beginWork() {
-      this.context.getDialogs().notifyStart();
+      this.context.getDialogs().onCrawlAnalysisStarted();
    }
 
    @Override
    final void finishWork() {
       this.context.getCrawlResults().clearFilters();
-      this.context.getDialogs().notifyWorkFinished();
+      this.context.getDialogs().onCrawlAnalysisStopped();
    }
 
    @Override
    final void onFinish() {
       this.context.getCrawlResults().clearFilters();
-      this.context.getDialogs().notifyAnalysisDone();
+      this.context.getDialogs().onCrawlAnalysisComplete();
    }
 
    @Override
    final void onCancel() {
       this.clearResults();
-      this.context.getDialogs().notifyIdle();
+      this.context.getDialogs().onCliSpiderComplete();
    }
 
    @Override
    final void publishProgress(Progress message) {
       this.context.getCrawlResults().getSession(DiffType.CRAWL).getUrlStore().getProgressModel().setPercent(message.getProgressAsFloat());
-      this.context.getDialogs().notifyProgress(message);
+      this.context.getDialogs().onCrawlAnalysisProgressUpdate(message);
    }
 
    @Override

@@ -3,7 +3,7 @@ package seo.spider.spider;
 import java.util.concurrent.ExecutorService;
 
 import uk.co.mivotor.seospider.data.AmpResult;
-import seo.spider.f.FetchResult;
+import seo.spider.fetch.FetchResult;
 
 /**
  * Hands each fetch to the executor and returns immediately, so the delegate runs on executor

@@ -16,7 +16,7 @@ public final class CrawlDiffIdleState extends AbstractSpiderState {
 		spider.getCrawlResults().resetSession();
 		spider.changeState(new NoDataIdleState(spider));
 		// Listeners hear of it only after the state change, so they see the no-data state.
-		spider.getDialogs().onFinishCrawl();
+		spider.getDialogs().onClearCrawlDiffComplete();
 	}
 
 	@Override

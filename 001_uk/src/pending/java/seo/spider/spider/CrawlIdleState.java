@@ -48,7 +48,7 @@ public class CrawlIdleState extends AbstractSpiderState {
       // Status is set to FINISHED first, so anything triggered by the steps below already sees the
       // crawl as finished.
       this.getSpiderConfigSetting().getCrawlMonitor().setStatus(CrawlStatus.FINISHED, false);
-      this.spider.getDialogs().exit();
+      this.spider.getDialogs().onCrawlComplete();
       // The email is sent only when this state was built with autoResume=true and the crawl is not
       // paused. The two-argument constructor passes false, so states created that way never send
       // it.
@@ -114,7 +114,7 @@ public class CrawlIdleState extends AbstractSpiderState {
 
    @Override
    public final void setPaused(boolean paused) {
-      super.spider.getDialogs().setPaused(paused);
+      super.spider.getDialogs().onApiPriorityRequestComplete(paused);
    }
 
    @Override
@@ -161,13 +161,13 @@ public class CrawlIdleState extends AbstractSpiderState {
       // The queue, page store, API and request are cleared before the state change to
       // NoDataIdleState. The UI is told about the clear only after that change.
       super.spider.clearQueue();
-      this.crawlContext.getPageStore().clear();
+      this.crawlContext.getPageStore().shutdown();
       super.spider.getApi().reset();
       super.spider.getCrawlResults().resetRequest();
       UsageEventService.flushAsync();
       super.spider.changeState(new NoDataIdleState(super.spider));
-      super.spider.getDialogs().notifyCleared();
-      super.spider.getDialogs().notifyIdle();
+      super.spider.getDialogs().onClearCrawlComplete();
+      super.spider.getDialogs().onCliSpiderComplete();
    }
 
    @Override

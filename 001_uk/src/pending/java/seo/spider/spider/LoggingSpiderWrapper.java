@@ -18,13 +18,13 @@ import uk.co.mivotor.seospider.project.ControlRequest;
 import uk.co.mivotor.utils.disk.DiskUsage;
 
 /**
- * A wrapper that logs most actions taken on the spider -- e.g. start(), resume().
+ * A wrapper that logs most actions taken on the spider -- e.g. onStart(), resume().
  */
-class LoggingSpiderWrapper implements SpiderControl {
+class LoggingSpiderWrapper implements SpiderState {
 
     private static final Logger log = LogManager.getLogger(LoggingSpiderWrapper.class);
 
-    private final SpiderControl delegate;
+    private final SpiderState delegate;
 
     /**
      * Takes the concrete state type but keeps it only through the control interface.
@@ -34,31 +34,31 @@ class LoggingSpiderWrapper implements SpiderControl {
     }
 
     @Override
-    public final String getState() {
-        return this.delegate.getState();
+    public final String getName() {
+        return this.delegate.getName();
     }
 
     @Override
-    public final void stop() {
+    public final void start() {
         // Frequent or control-only calls are forwarded unlogged so the info log stays readable.
-        this.delegate.stop(); // don't log this stuff
+        this.delegate.start(); // don't log this stuff
     }
 
     @Override
-    public final void pause() {
-        this.delegate.pause(); // don't log this stuff
+    public final void exit() {
+        this.delegate.exit(); // don't log this stuff
     }
 
     @Override
-    public final boolean isRunning() {
-        return this.delegate.isRunning(); // don't log this stuff
+    public final boolean isActive() {
+        return this.delegate.isActive(); // don't log this stuff
     }
 
     @Override
-    public final void start(SpiderStartData spiderStartData) {
+    public final void onStart(SpiderStartData spiderStartData) {
         // Logged before delegating, so the recorded state is the one the action starts from.
         logAction(() -> "start");
-        this.delegate.start(spiderStartData);
+        this.delegate.onStart(spiderStartData);
     }
 
     @Override
@@ -74,13 +74,13 @@ class LoggingSpiderWrapper implements SpiderControl {
     }
 
     @Override
-    public final void respider(SpiderRequest spiderRequest) {
+    public final void respider(RespiderRequest spiderRequest) {
         logAction(() -> "respider");
         this.delegate.respider(spiderRequest);
     }
 
     @Override
-    public final void remove(SpiderRequest spiderRequest) {
+    public final void remove(RespiderRequest spiderRequest) {
         logAction(() -> "remove");
         this.delegate.remove(spiderRequest);
     }
@@ -206,8 +206,8 @@ class LoggingSpiderWrapper implements SpiderControl {
     }
 
     @Override
-    public final void drain() {
-        this.delegate.drain(); // don't log this stuff
+    public final void onApiServicesComplete() {
+        this.delegate.onApiServicesComplete(); // don't log this stuff
     }
 
     @Override
@@ -217,49 +217,49 @@ class LoggingSpiderWrapper implements SpiderControl {
     }
 
     @Override
-    public final void crawlWithOptions(AmpResult ampResult,
+    public final void spiderTaskComplete(AmpResult ampResult,
                                        FetchResult fetchResult,
                                        CrawlResult crawlResult) {
         // Per-page crawl calls are never logged, since they run once for every fetched URL.
-        this.delegate.crawlWithOptions(ampResult, fetchResult, crawlResult);
+        this.delegate.spiderTaskComplete(ampResult, fetchResult, crawlResult);
     }
 
     @Override
-    public final void crawl(AmpResult ampResult, FetchResult fetchResult) {
-        this.delegate.crawl(ampResult, fetchResult);
+    public final void spiderTaskSkipped(AmpResult ampResult, FetchResult fetchResult) {
+        this.delegate.spiderTaskSkipped(ampResult, fetchResult);
     }
 
     @Override
-    public final void close() {
+    public final void onIdle() {
         // Resource and lifecycle hooks are forwarded unlogged as well.
-        this.delegate.close();
+        this.delegate.onIdle();
     }
 
     @Override
-    public final void requestApi(String apiName, ResourceLoadCallback callback) {
-        this.delegate.requestApi(apiName, callback);
+    public final void denyResourceLoad(String apiName, ResourceLoadCallback callback) {
+        this.delegate.denyResourceLoad(apiName, callback);
     }
 
     @Override
-    public final void handleMemoryUsage(MemoryUsage memoryUsage) {
-        this.delegate.handleMemoryUsage(memoryUsage);
+    public final void onStorageEvent(MemoryUsage memoryUsage) {
+        this.delegate.onStorageEvent(memoryUsage);
     }
 
     @Override
-    public final void handleDiskUsage(DiskUsage diskUsage) {
-        this.delegate.handleDiskUsage(diskUsage);
+    public final void onHighDiskUsage(DiskUsage diskUsage) {
+        this.delegate.onHighDiskUsage(diskUsage);
     }
 
     @Override
-    public final void handleMessage(ControlRequest controlRequest) {
+    public final void onControlRequest(ControlRequest controlRequest) {
         // Logs the request kind, since one method handles many kinds of control request.
         logAction(() -> "receiveControlRequest " + controlRequest.getKind());
-        this.delegate.handleMessage(controlRequest);
+        this.delegate.onControlRequest(controlRequest);
     }
 
     private void logAction(Supplier<String> message) {
         // The message supplier runs only when info logging is on, and the current state is read at
         // that moment.
-        log.info(() -> message.get() + " in state: " + this.delegate.getState());
+        log.info(() -> message.get() + " in state: " + this.delegate.getName());
     }
 }

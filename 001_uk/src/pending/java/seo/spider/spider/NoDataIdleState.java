@@ -12,13 +12,13 @@ public final class NoDataIdleState extends AbstractSpiderState {
    @Override
    public final void clear() {
       super.spider.clearQueue();
-      super.spider.getDialogs().notifyCleared();
+      super.spider.getDialogs().onClearCrawlComplete();
    }
 
    @Override
    public final void finishCrawl() {
       super.spider.clearQueue();
-      super.spider.getDialogs().notifyCleared();
+      super.spider.getDialogs().onClearCrawlComplete();
    }
 
    /**

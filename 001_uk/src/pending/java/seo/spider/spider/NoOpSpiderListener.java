@@ -9,178 +9,178 @@ import uk.co.mivotor.utils.utils.Progress;
  */
 public final class NoOpSpiderListener implements SpiderController {
    @Override
-   public final void onStart() {
+   public final void onStartCrawlComplete() {
    }
 
    @Override
-   public final void onProgress(SpiderProgress progress) {
+   public final void onCrawlProgressUpdate(SpiderProgress progress) {
    }
 
    @Override
-   public final void onPerformance(SpiderPerformance performance) {
+   public final void onCrawlPerformanceUpdate(SpiderPerformance performance) {
    }
 
    @Override
-   public final void onFinish() {
+   public final void onCrawlComplete() {
    }
 
    @Override
-   public final void onMessage(String message) {
+   public final void onGenerateCrawlDiffSuccess(String message) {
    }
 
    @Override
-   public final void onPaused() {
+   public final void onCrawlPauseComplete() {
    }
 
    @Override
-   public final void onInterrupt(SpiderInterruptReason reason) {
+   public final void onCrawlPausing(SpiderInterruptReason reason) {
    }
 
    @Override
-   public final void onResumed() {
+   public final void onRespiderComplete() {
    }
 
    @Override
-   public final void onProgressMessage(Progress message) {
+   public final void onUnprocessProgressUpdate(Progress message) {
    }
 
    @Override
-   public final void onStopped() {
+   public final void onRemoveComplete() {
    }
 
    @Override
-   public final void onIdle() {
+   public final void onClearCrawlComplete() {
    }
 
    @Override
-   public final void onCancel() {
+   public final void onResumeCrawlComplete() {
    }
 
    @Override
-   public final void onComplete() {
+   public final void onCrawlLicenseLimitExceeded() {
    }
 
    @Override
-   public final void onRefilter() {
+   public final void onStartLoadSerpDataComplete() {
    }
 
    @Override
-   public final void onStatusMessage(Progress message) {
+   public final void onCrawlAnalysisProgressUpdate(Progress message) {
    }
 
    @Override
-   public final void onReset() {
+   public final void onLoadSerpDataComplete() {
    }
 
    @Override
-   public final void onStopRequested() {
+   public final void onLoadSerpDataPauseComplete() {
    }
 
    @Override
-   public final void onSaveStarted() {
+   public final void onClearSerpDataComplete() {
    }
 
    @Override
-   public final void onPreamble(CrawlFilePreamble preamble) {
+   public final void onLoadCrawlPreambleSuccess(CrawlFilePreamble preamble) {
    }
 
    @Override
-   public final void onCrawlRequest(CrawlRequest request) {
+   public final void onLoadCrawlSuccess(CrawlRequest request) {
    }
 
    @Override
-   public final void onReadFailure(ReadFailure failure) {
+   public final void onLoadCrawlFailure(ReadFailure failure) {
    }
 
    @Override
-   public final void onClear() {
+   public final void onResumeLoadSerpDataComplete() {
    }
 
    @Override
-   public final void onSubProgress(Progress message) {
+   public final void onLoadCrawlProgressUpdate(Progress message) {
    }
 
    @Override
-   public final void onValidated(ValidatedValue value) {
+   public final void onSaveCrawlSuccess(ValidatedValue value) {
    }
 
    @Override
-   public final void onExportSetting(ExportSetting setting) {
+   public final void onSaveCrawlFailure(ExportSetting setting) {
    }
 
    @Override
-   public final void onFlag(FlagHolder flag) {
+   public final void onSaveCrawlCancelComplete(FlagHolder flag) {
    }
 
    @Override
-   public final void onProgressUpdate(Progress message) {
+   public final void onSaveCrawlProgressUpdate(Progress message) {
    }
 
    @Override
-   public final void onLog(String message) {
+   public final void onRenderingFailure(String message) {
    }
 
    @Override
-   public final void onReadFailed(ReadFailure failure) {
+   public final void onGenerateCrawlDiffFailure(ReadFailure failure) {
    }
 
    @Override
-   public final void onRetry() {
+   public final void onCrawlAnalysisStarted() {
    }
 
    @Override
-   public final void onWarning(Progress message) {
+   public final void onGenerateCrawlDiffProgressUpdate(Progress message) {
    }
 
    @Override
-   public final void onBeginAnalysis() {
+   public final void onCrawlAnalysisStopped() {
    }
 
    @Override
-   public final void onAnalysisTask(CrawlAnalysisTask task) {
+   public final void onRefilterStarted(CrawlAnalysisTask task) {
    }
 
    @Override
-   public final void onSessionEnd() {
+   public final void onCrawlAnalysisComplete() {
    }
 
    @Override
-   public final void onCancelLoad() {
+   public final void onCrawlAnalysisClearComplete() {
    }
 
    @Override
-   public final void onFinalProgress(Progress message) {
+   public final void onRefilterProgressUpdate(Progress message) {
    }
 
    @Override
-   public final void onPausedChanged(boolean paused) {
+   public final void onApiPriorityRequestComplete(boolean paused) {
    }
 
    @Override
-   public final void onRunLoop() {
+   public final void onLoadCrawlCancelComplete() {
    }
 
    @Override
-   public final void onProgressSnapshot(SpiderProgress progress) {
+   public final void onLoadSerpDataProgressUpdate(SpiderProgress progress) {
    }
 
    @Override
-   public final void onTotal() {
+   public final void onGenerateCrawlDiffCancelComplete() {
    }
 
    @Override
-   public final void onSave() {
+   public final void onClearCrawlDiffComplete() {
    }
 
    @Override
-   public final void onState() {
+   public final void onRefilterStopComplete() {
    }
 
    @Override
-   public final void onNamed() {
+   public final void onRefilterComplete() {
    }
 
    @Override
-   public final void onContinue() {
+   public final void onCliSpiderComplete() {
    }
 }

@@ -51,7 +51,7 @@ import uk.co.mivotor.seospider.throttle.FailureKind;
 import uk.co.mivotor.seospider.throttle.ThrottleStatus;
 import uk.co.mivotor.seospider.url.AjaxUrls;
 import uk.co.mivotor.utils.text.AiDataField;
-import uk.co.mivotor.utils.url.ParsedUrl;
+import uk.co.mivotor.utils.url.SfUri;
 import uk.co.mivotor.utils.utils.AppDirs;
 import uk.co.mivotor.utils.utils.HashUtils;
 
@@ -138,7 +138,7 @@ public final class PageFetcher {
      */
     @SneakyThrows
     final void processResponse() {
-        final ParsedUrl parsedUrl = new ParsedUrl(page.getUrl());
+        final SfUri parsedUrl = new SfUri(page.getUrl());
         URI u = parsedUrl.toUri();
         // escaped fragment URL for AJAX crawling
         if (config.getCrawlConfig().getCrawlerMode() == CrawlerMode.AJAX) {
@@ -149,7 +149,7 @@ public final class PageFetcher {
                 u = AjaxUrls.clearEscapedFragmentParam(u);
             }
         }
-        final ParsedUrl parsedUrlFinal = new ParsedUrl(u);
+        final SfUri parsedUrlFinal = new SfUri(u);
         // Request headers are kept only for internal pages when header extraction is on.
         final boolean storeRequestHeaders = config.getCrawlConfig().getExtractHttpHeader() && page.isInternal();
         URL url = parsedUrlFinal.toUrl();
@@ -215,7 +215,7 @@ public final class PageFetcher {
         }
         HeaderContext context = new HeaderContext(parsedUrlFinal, config, urlFilter, page);
         hp.processRefreshHeader(context);
-        if (DataChecks.isHtmlPage(page)) {
+        if (DataChecks.isStatus2xx(page)) {
             if (page.isInternal()) {
                 // Canonical and pagination headers are followed only for internal HTML; hreflang
                 // is read for all HTML.
@@ -223,7 +223,7 @@ public final class PageFetcher {
                 hp.processPaginationLinks(context);
             }
             hp.processHreflang(context);
-        } else if (DataChecks.isXmlResource(page)) {
+        } else if (DataChecks.isNotModifiedRedirect(page)) {
             hp.processRedirect(context);
         }
         // Content-Length
@@ -311,8 +311,8 @@ public final class PageFetcher {
         } else {
             // image dimensions
             if (config.getCrawlConfig().getExtractSocialMetaTags()) {
-                int dataType = DataChecks.getResourceType(page);
-                // Resource type 2 is the case where image dimensions are read.
+                int dataType = DataChecks.statusClass(page);
+                // Image dimensions are read only for a 2xx response.
                 if (dataType == 2) {
                     if (ResponseChecks.isImageResource(page)) {
                         try {

@@ -49,7 +49,7 @@ import uk.co.mivotor.utils.utils.AppDirs;
  * Processes one leased page: fetches or renders it, applies custom search and extraction, queues
  * links, trims stored data by config, then hands everything to the fetcher.
  */
-public class PageProcessor implements SettingsListener {
+public class PageProcessor implements ResponseListener {
 
     private static final Logger logger = LogManager.getLogger(PageProcessor.class);
     // a URL ending in this suffix is answered with a 404 and the lease status
@@ -93,7 +93,7 @@ public class PageProcessor implements SettingsListener {
      * anything in between throws.
      */
     @Override
-    public final void process(FetchResult response) {
+    public final void onResponse(FetchResult response) {
         activeThreads.add(Thread.currentThread());
         final CrawlResult crawlResult = new CrawlResult();
         // Stamped before any branch, so every outcome, including synthetic 404 and 307 results,
@@ -321,7 +321,7 @@ public class PageProcessor implements SettingsListener {
     }
 
     @Override
-    public final void onRobotsBlocked(final FetchResult response) {
+    public final void onFailure(final FetchResult response) {
         logger.debug(() -> "robots.txt file prevented the spider of '" + page.getUrl() +
                 "', reason '" + response.getReason());
         fetcher.fetch(page, response);
@@ -339,7 +339,7 @@ public class PageProcessor implements SettingsListener {
      * snippet, and that are within depth and scope or are redirects with target checking on.
      */
     private boolean shouldCrawl(final AmpResult p) {
-        final boolean validXmlRecord = DataChecks.isValidRecord(p)
+        final boolean validXmlRecord = DataChecks.isStatus2xx(p)
                 && (ResponseChecks.isXmlContent(p)
                 || ResponseChecks.isXmlContent2(p)
                 || JavaScriptRunner.hasSnippetFor(p))

@@ -299,7 +299,7 @@ public final class QueueManager {
 		log.info("Reading {} done urls", NumberFormat.DEV.format(doneCount));
 		try {
 			for (int i = 0; i < doneCount; i++) {
-				AmpResult result = AmpResult.readFrom(in, config, results);
+				AmpResult result = AmpResult.read(in, config, results);
 				AbstractLink link = results.getStorage().getDataSource().importLink(result);
 				link.applyStorage(normaliser);
 				putDone(link);
@@ -480,7 +480,7 @@ public final class QueueManager {
 					AmpResult active = activeMap.get(queueUrl.getUrl());
 					// An active url's depth is only ever lowered, never raised.
 					if ( active != null && queueUrl.getCrawlDepth() < active.getCrawlDepth()) {
-						active.setCrawlDepth(queueUrl.getCrawlDepth());
+						active.setCount(queueUrl.getCrawlDepth());
 					}
 
 					// update for waiting urls
@@ -500,7 +500,7 @@ public final class QueueManager {
 							// stops the walk from revisiting urls whose depth is already minimal.
 							if (queueUrl.getCrawlDepth() < link.getCrawlDepth()) {
 								int oldDepth = link.getCrawlDepth();
-								link.setCrawlDepth(queueUrl.getCrawlDepth());
+								link.setCount(queueUrl.getCrawlDepth());
 								// update stats with new depth
 								crawlScheduler.recordDepth(link, oldDepth, queueUrl.getCrawlDepth());
 								// collect the child links
@@ -789,7 +789,7 @@ public final class QueueManager {
 	private QueuedUrlData activate(QueueUrl poppedUrl) {
 
 		AmpResult ampResult = new AmpResult(poppedUrl.getUrl(), results);
-		ampResult.setCrawlDepth(poppedUrl.getCrawlDepth());
+		ampResult.setCount(poppedUrl.getCrawlDepth());
 		ampResult.setRedirectCount(poppedUrl.getRedirectCount());
 		ampResult.setRootUrl(poppedUrl.getRootUrl());
 		ampResult.setCrawlCount(poppedUrl.getCrawlCount() + 1);

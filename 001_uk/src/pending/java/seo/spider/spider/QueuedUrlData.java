@@ -26,7 +26,7 @@ public final class QueuedUrlData {
     public final String toString() {
         // Dereferences the spider URL, so a null one makes this throw.
         return "QueuedURLData [mSpiderURL.getEncodedUrl() ="
-                + this.spiderUrl.getEncodedUrl()
+                + this.spiderUrl.getUrl()
                 + ", mEncodedRootUrl=" + this.encodedRootUrl + "]";
     }
 }

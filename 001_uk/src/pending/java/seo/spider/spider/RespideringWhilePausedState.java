@@ -99,7 +99,7 @@ public class RespideringWhilePausedState extends ActiveSpiderState {
             // told why.
             if (!hasPending) {
                 logger.info("Respidered URLs crawled, returning to paused");
-                this.context.getDialogs().notifyInterrupt(SpiderInterruptReason.RESPIDER_WHILE_PAUSED_COMPLETE);
+                this.context.getDialogs().onCrawlPausing(SpiderInterruptReason.RESPIDER_WHILE_PAUSED_COMPLETE);
                 this.pauseCrawl();
             }
         }

@@ -20,13 +20,13 @@ public final class SerpDataPausedState extends MonitoredSpiderState {
 
    @Override
    public final void enter() {
-      super.context.getDialogs().notifyPaused();
+      super.context.getDialogs().onLoadSerpDataPauseComplete();
    }
 
    @Override
    public final void onResume() {
       // Listeners are cleared before loading resumes, so none are attached twice.
-      super.context.getDialogs().clearListeners();
+      super.context.getDialogs().onResumeLoadSerpDataComplete();
       super.context.changeState(new SpiderLoadingSerpDataState(super.context, this.serpData, this.pageSize, this.stopWatch));
    }
 
@@ -36,8 +36,8 @@ public final class SerpDataPausedState extends MonitoredSpiderState {
       super.context.clearQueue();
       super.context.getCrawlResults().resetRequest();
       super.context.changeState(new NoDataIdleState(super.context));
-      super.context.getDialogs().notifySerpLoaded();
-      super.context.getDialogs().notifyIdle();
+      super.context.getDialogs().onLoadSerpDataComplete();
+      super.context.getDialogs().onCliSpiderComplete();
    }
 
    @Override

@@ -15,7 +15,7 @@ public final class SerpIdleState extends AbstractSpiderState {
         spider.clearQueue();
         spider.getCrawlResults().clear();
         spider.changeState(new NoDataIdleState(spider));
-        spider.getDialogs().dismissAll();
+        spider.getDialogs().onClearSerpDataComplete();
     }
 
 }

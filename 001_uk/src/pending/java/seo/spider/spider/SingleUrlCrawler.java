@@ -12,7 +12,7 @@ import uk.co.mivotor.seospider.data.ImageLink;
 import uk.co.mivotor.seospider.htmlreader.HtmlReaderResults;
 import uk.co.mivotor.seospider.htmlreader.PageParser;
 import uk.co.mivotor.seospider.parser.ParserConfig;
-import uk.co.mivotor.utils.url.ParsedUrl;
+import uk.co.mivotor.utils.url.SfUri;
 
 /**
  * Renders one page with screenshots and followed canonicals turned on, then matches its images
@@ -30,7 +30,7 @@ class SingleUrlCrawler {
       config.setFollowCanonicals(true);
 
       try {
-         this.crawler = (new PageParser(encodedUrl, new ParsedUrl(encodedUrl), pageUrl, spider, config)).extract();
+         this.crawler = (new PageParser(encodedUrl, new SfUri(encodedUrl), pageUrl, spider, config)).extract();
       } catch (URISyntaxException e) {
          // A URL that cannot be turned into a URI becomes an unchecked IllegalArgumentException,
          // with the URL in the message.

@@ -16,7 +16,7 @@ import seo.spider.config.SpiderCrawlConfig;
 import seo.spider.ui.SpiderMode;
 
 import uk.co.mivotor.seospider.url.CrawlUrlFixer;
-import uk.co.mivotor.utils.url.ParsedUrl;
+import uk.co.mivotor.utils.url.SfUri;
 
 public final class SitemapLoader {
 
@@ -35,7 +35,7 @@ public final class SitemapLoader {
         // Order of configured sitemaps is preserved and duplicates after fixing collapse into one
         // entry.
         SpiderCrawlConfig crawlConfig = config.getCrawlConfig();
-        ParsedUrl startUrl = resolveStartUrl(config, startUrls);
+        SfUri startUrl = resolveStartUrl(config, startUrls);
         Set<String> urls = new LinkedHashSet<>();
 
         for (String candidate : crawlConfig.getSitemapUrls()) {
@@ -68,7 +68,7 @@ public final class SitemapLoader {
      * </p>
      */
     @Nullable
-    private static ParsedUrl resolveStartUrl(SpiderConfig config, List<String> startUrls) {
+    private static SfUri resolveStartUrl(SpiderConfig config, List<String> startUrls) {
         // Outside SPIDER mode, or with no start URLs, there is no base and null is returned.
         if (config.getMode() != SpiderMode.SPIDER || startUrls.isEmpty()) {
             return null;
@@ -76,7 +76,7 @@ public final class SitemapLoader {
         // Only the first start URL is used as the base.
         String startUrl = startUrls.getFirst();
         try {
-            return new ParsedUrl(startUrl);
+            return new SfUri(startUrl);
         } catch (URISyntaxException e) {
             LOG.warn("Can't resolve relative sitemaps against start URL '{}'", startUrl);
             // A start URL that cannot be parsed gives no base instead of failing the whole lookup.

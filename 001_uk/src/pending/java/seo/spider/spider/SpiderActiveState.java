@@ -24,8 +24,8 @@ import seo.spider.config.ai.AiProviderConfig;
 import seo.spider.results.DiffType;
 import seo.spider.results.ResultsManager;
 import seo.spider.results.UnprocessableReason;
+import seo.spider.fetch.FetchResult;
 import seo.spider.robots.FetchRequest;
-import seo.spider.robots.FetchResult;
 import seo.spider.time.StopWatchResult;
 import seo.spider.ui.SpiderMode;
 import seo.spider.util.memory.MemoryUsage;
@@ -149,7 +149,7 @@ public abstract class SpiderActiveState extends AbstractSpiderState2 {
         getResults().getStorageManager().flush();
         UsageEventService.flushAsync();
         spider.setCrawlState( new SpiderPausedState( spider, spiderConfig ) );
-        spider.getDialogs().clear();
+        spider.getDialogs().onCrawlPauseComplete();
     }
 
     @Override
@@ -159,7 +159,7 @@ public abstract class SpiderActiveState extends AbstractSpiderState2 {
     }
 
     @Override
-    public void addUrls( final List<String> urls )
+    public void queueExtraUrls( final List<String> urls )
     {
         addStartUrls( spiderConfig, urls );
     }
@@ -182,7 +182,7 @@ public abstract class SpiderActiveState extends AbstractSpiderState2 {
     }
 
     @Override
-    public final void handleCommand( final ControlRequest request )
+    public final void onControlRequest( final ControlRequest request )
     {
         switch( request.getType() )
         {
@@ -190,7 +190,7 @@ public abstract class SpiderActiveState extends AbstractSpiderState2 {
                 // The reply goes out before pausing, because pausing replaces this state with the
                 // paused one.
                 respond( Outcome.success( "Pausing crawl" ) );
-                spider.getDialogs().setStatus( request.isCompleteActions() ? SpiderInterruptReason.PAUSE_REQUESTED_COMPLETE_ACTIONS
+                spider.getDialogs().onCrawlPausing( request.isCompleteActions() ? SpiderInterruptReason.PAUSE_REQUESTED_COMPLETE_ACTIONS
                         : SpiderInterruptReason.PAUSE_REQUESTED );
                 pauseCrawl();
                 return;
@@ -211,7 +211,7 @@ public abstract class SpiderActiveState extends AbstractSpiderState2 {
         // through a pause.
         if( !getResults().getSpider().isPaused() )
         {
-            spider.getDialogs().add( getResults().getWorkerState().getCrawlPerformance().withThrottleStatus( getResults().getCrawlLimiter().getThrottleStatus().orElse( "" ) ) );
+            spider.getDialogs().onCrawlPerformanceUpdate( getResults().getWorkerState().getCrawlPerformance().withThrottleStatus( getResults().getCrawlLimiter().getThrottleStatus().orElse( "" ) ) );
         }
         updateStatsIfDue();
         schedulePerformanceUpdate();
@@ -220,14 +220,14 @@ public abstract class SpiderActiveState extends AbstractSpiderState2 {
     }
 
     @Override
-    public final void onResourceRequest( String url, ResourceLoadCallback callback )
+    public final void denyResourceLoad( String url, ResourceLoadCallback callback )
     {
         LOG.debug( () -> "canLoadResource url=" + url );
         callback.canLoadResource( getResults().getSpider().isInScope( url ) );
     }
 
     @Override
-    public final void onUrlSpidered( AmpResult result, FetchResult fetchResult, CrawlResult crawlResult )
+    public final void spiderTaskComplete( AmpResult result, FetchResult fetchResult, CrawlResult crawlResult )
     {
         handleResult( result );
         // report the outcome of the request to the per-host limiter
@@ -251,12 +251,12 @@ public abstract class SpiderActiveState extends AbstractSpiderState2 {
         }
 
         LOG.debug( () -> "spideredUrl: " + result.getUrl() + ", result: " + crawlResult );
-        if( !fetchResult.isOk() )
+        if( !fetchResult.isAllowed() )
         {
             // A failed fetch marks the record nofollow and keeps the fetch line and message as its
             // failure text.
             result.setNofollow( true );
-            result.setFailure( "Line:" + fetchResult.getLine() + " " + fetchResult.getMessage() );
+            result.setFailure( "Line:" + fetchResult.getLineNumber() + " " + fetchResult.getLine() );
         }
 
         // a throttled request is retried while its host is not blocked and the retry budget lasts
@@ -405,13 +405,13 @@ public abstract class SpiderActiveState extends AbstractSpiderState2 {
         // message.
         if( !( s = crawlResult.getRenderFailureReason() ).isEmpty() )
         {
-            spider.getDialogs().renderFailed( s );
+            spider.getDialogs().onRenderingFailure( s );
             LOG.info( "Sending Rendering Failed: {}", s );
         }
     }
 
     @Override
-    public final void onUrlResult( AmpResult result, FetchResult fetchResult )
+    public final void spiderTaskSkipped( AmpResult result, FetchResult fetchResult )
     {
         handleResult( result );
         CrawlRules.applyFetchResult( fetchResult, result );
@@ -425,7 +425,7 @@ public abstract class SpiderActiveState extends AbstractSpiderState2 {
     }
 
     @Override
-    public final void onLowMemory( MemoryUsage state )
+    public final void onStorageEvent( MemoryUsage state )
     {
         this.lowMemoryState = state;
         final StorageManager storage = getResults().getStorageManager();
@@ -433,20 +433,20 @@ public abstract class SpiderActiveState extends AbstractSpiderState2 {
         // does not judge memory low enough to pause.
         if( storage.isLowMemory( state ) )
         {
-            spider.getDialogs().setStatus( SpiderInterruptReason.LOW_MEMORY );
+            spider.getDialogs().onCrawlPausing( SpiderInterruptReason.LOW_MEMORY );
             pauseCrawl();
             LOG.info( () -> "Sending low memory indication " + storage.describe( state ) );
         }
     }
 
     @Override
-    public final void onLowDisk( final DiskUsage usage )
+    public final void onHighDiskUsage( final DiskUsage usage )
     {
         this.diskUsage = usage;
         // The usage is kept for the crawl-update log even when enough space remains to carry on.
         if( isLowDisk( usage ) )
         {
-            spider.getDialogs().setStatus( SpiderInterruptReason.LOW_DISK_SPACE );
+            spider.getDialogs().onCrawlPausing( SpiderInterruptReason.LOW_DISK_SPACE );
             pauseCrawl();
             LOG.info( () -> "Disk usage: " + usage + ". Less than " + ByteSizeFormatter.format( DiskLimit.LIMIT_BYTES ) + " left, sending high disk usage indication" );
         }
@@ -542,7 +542,7 @@ public abstract class SpiderActiveState extends AbstractSpiderState2 {
             if( !spider.getApi().hasPendingApis() )
             {
                 LOG.warn( () -> "Pausing crawl - nothing left to crawl but hosts we have given up on: " + getResults().getCrawlLimiter().getBlockedHost().orElse( "unknown" ) );
-                spider.getDialogs().setStatus( SpiderInterruptReason.HOSTS_UNAVAILABLE );
+                spider.getDialogs().onCrawlPausing( SpiderInterruptReason.HOSTS_UNAVAILABLE );
                 pauseCrawl();
             }
             else if( !waitingForApis )
@@ -666,7 +666,7 @@ public abstract class SpiderActiveState extends AbstractSpiderState2 {
         {
             LOG.debug(() -> "Will queue sitemaps for crawling");
             final SiteUrlMatcher service = getSiteMatcher( spiderConfig, result.getSource() );
-            fetchResult.getSitemapLines().stream().filter( service::isInScope )
+            fetchResult.getDiscoveredSitemaps().stream().filter( service::isInScope )
                     .forEach( u -> {
                         // Sitemap URLs found in robots.txt are cut to the configured maximum URL
                         // length and queued at depth 0 with robots.txt as the referrer;
@@ -712,7 +712,7 @@ public abstract class SpiderActiveState extends AbstractSpiderState2 {
         // The escaped flag travels with the request so an AJAX recrawl fetches the escaped form.
         final FetchRequest request = new FetchRequest( lastUrl.getUrl(), lastUrl.isAlreadyEscaped(), task );
 
-        spiderConfig.getFetchDispatcher().submit( request );
+        spiderConfig.getPageStore().submitQuery( request );
     }
 
     private static Timer replaceTimer( Timer timer, final String name )

@@ -70,13 +70,13 @@ public class SpiderActiveState2 extends SpiderActiveState {
 	}
 
 	@Override
-	public final void requestApi(List<AbstractLink> links, ApiConnector type) {
+	public final void priorityRequestApiDataForService(List<AbstractLink> links, ApiConnector type) {
 		spider.getApi().requestApi(getApiName(services.getConfig()), links, type);
 	}
 
 	@Override
-	public final void setPaused(boolean isPaused) {
-		spider.getDialogs().onPauseChanged(isPaused);
+	public final void apiPriorityRequestComplete(boolean isPaused) {
+		spider.getDialogs().onApiPriorityRequestComplete(isPaused);
 	}
 
 }

@@ -12,103 +12,103 @@ public interface SpiderController {
      * Listener for crawl events; every registered controller receives each call, so
      * implementations must be quick or hand work off.
      */
-    void stop();
+    void onStartCrawlComplete();
 
-    void pause();
+    void onCrawlComplete();
 
     /**
      * Reason tells the listener why the crawl stopped early.
      */
-    void interrupt(SpiderInterruptReason reason);
+    void onCrawlPausing(SpiderInterruptReason reason);
 
-    void pauseCrawl();
+    void onCrawlPauseComplete();
 
-    void resumeCrawl();
+    void onRespiderComplete();
 
-    void clearCrawl();
+    void onRemoveComplete();
 
-    void restart();
+    void onClearCrawlComplete();
 
-    void startCrawlAnalysis();
+    void onResumeCrawlComplete();
 
     /**
      * Progress and performance reports may arrive often during a crawl.
      */
-    void reportProgress(SpiderProgress progress);
+    void onCrawlProgressUpdate(SpiderProgress progress);
 
-    void reportPerformance(SpiderPerformance performance);
+    void onCrawlPerformanceUpdate(SpiderPerformance performance);
 
-    void publishMessage(Progress msg);
+    void onUnprocessProgressUpdate(Progress msg);
 
-    void reportMessage(Progress msg);
+    void onCrawlAnalysisProgressUpdate(Progress msg);
 
-    void stopCrawlAnalysis();
+    void onCrawlLicenseLimitExceeded();
 
-    void stopRefilter();
+    void onStartLoadSerpDataComplete();
 
-    void updateProgress(SpiderProgress spiderProgress);
+    void onLoadSerpDataProgressUpdate(SpiderProgress spiderProgress);
 
-    void requestApiData();
+    void onLoadSerpDataComplete();
 
-    void cancelSaveCrawl();
+    void onLoadSerpDataPauseComplete();
 
-    void cancelLoadCrawl();
+    void onClearSerpDataComplete();
 
-    void continueLoadCrawl();
+    void onResumeLoadSerpDataComplete();
 
-    void pauseLoadSerpData();
+    void onCrawlAnalysisStarted();
 
-    void sendMessage(Progress msg);
+    void onLoadCrawlProgressUpdate(Progress msg);
 
-    void resumeLoadSerpData();
+    void onCrawlAnalysisStopped();
 
-    void clearSerpData();
+    void onCrawlAnalysisComplete();
 
-    void cancelGenerateCrawlDiff();
+    void onCrawlAnalysisClearComplete();
 
     /**
      * Called while a saved crawl is read, before its content.
      */
-    void setPreamble(CrawlFilePreamble preamble);
+    void onLoadCrawlPreambleSuccess(CrawlFilePreamble preamble);
 
-    void submitRequest(CrawlRequest request);
+    void onLoadCrawlSuccess(CrawlRequest request);
 
     /**
      * Read failures reported while a crawl file is loaded.
      */
-    void reportFailure(ReadFailure failure);
+    void onLoadCrawlFailure(ReadFailure failure);
 
-    void dispatchMessage(Progress message);
+    void onSaveCrawlProgressUpdate(Progress message);
 
-    void clearCrawlDiff();
+    void onLoadCrawlCancelComplete();
 
-    void setValidated(ValidatedValue next);
+    void onSaveCrawlSuccess(ValidatedValue next);
 
-    void setExportSetting(ExportSetting setting);
+    void onSaveCrawlFailure(ExportSetting setting);
 
-    void handleMessage(Progress message);
+    void onGenerateCrawlDiffProgressUpdate(Progress message);
 
-    void setFlag(FlagHolder flag);
+    void onSaveCrawlCancelComplete(FlagHolder flag);
 
-    void setName(String validatedValue);
+    void onGenerateCrawlDiffSuccess(String validatedValue);
 
-    void handleReadFailure(ReadFailure failure);
+    void onGenerateCrawlDiffFailure(ReadFailure failure);
 
-    void sendPerformanceUpdate();
+    void onGenerateCrawlDiffCancelComplete();
 
-    void onProgressMessage(Progress message);
+    void onRefilterProgressUpdate(Progress message);
 
-    void drainQueue();
+    void onClearCrawlDiffComplete();
 
-    void runAnalysisTask(CrawlAnalysisTask crawlAnalysisTask);
+    void onRefilterStarted(CrawlAnalysisTask crawlAnalysisTask);
 
-    void requestApiDataNow();
+    void onRefilterStopComplete();
 
-    void cancelAll();
+    void onRefilterComplete();
 
-    void setFlagEnabled(boolean b);
+    void onApiPriorityRequestComplete(boolean b);
 
-    void logMessage(String message);
+    void onRenderingFailure(String message);
 
-    void finishCrawl();
+    void onCliSpiderComplete();
 }

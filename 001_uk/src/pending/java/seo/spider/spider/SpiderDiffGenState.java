@@ -43,7 +43,7 @@ public class SpiderDiffGenState extends AbstractSpiderState2 implements DiffGenL
         } catch (ClassNotFoundException | IOException e) {
             LOG.warn(() -> "Crawl diff generation failed " + e, e);
             ReadFailure failure = new ReadFailure(null, e);
-            spider.getDialogs().showFailure(failure);
+            spider.getDialogs().onGenerateCrawlDiffFailure(failure);
             // On a read failure the session is reset and the spider returns to idle with no data,
             // not to the crawl.
             returnToIdle();
@@ -61,7 +61,7 @@ public class SpiderDiffGenState extends AbstractSpiderState2 implements DiffGenL
     }
 
     @Override
-    public final void onSample(final MemoryUsage usage) {
+    public final void onStorageEvent(final MemoryUsage usage) {
         if (spider.getCrawlResults().getResultsFor(DiffType.CRAWL).getPolicy().isExceeded(usage)) {
             // Cancels when the memory policy of the CRAWL diff results reports its limit is
             // exceeded for this sample.
@@ -70,7 +70,7 @@ public class SpiderDiffGenState extends AbstractSpiderState2 implements DiffGenL
     }
 
     @Override
-    public final void onEvent(final DiskUsage usage) {
+    public final void onHighDiskUsage(final DiskUsage usage) {
         if (isLowDiskSpace(usage)) {
             LOG.info(() -> "Disk usage: " + usage + ". Less than " +
                 ByteSizeFormatter.format(DiskLimit.LIMIT_BYTES) + " left, sending high disk usage indication");
@@ -109,7 +109,7 @@ public class SpiderDiffGenState extends AbstractSpiderState2 implements DiffGenL
 
     public final void openCrawlDiff() {
         String path = spider.getCrawlResults().getResultsFor(DiffType.CRAWL).getPath();
-        spider.getDialogs().setCrawlPath(path);
+        spider.getDialogs().onGenerateCrawlDiffSuccess(path);
         spider.changeState(new CrawlDiffIdleState(spider));
     }
 

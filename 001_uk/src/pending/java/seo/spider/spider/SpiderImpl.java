@@ -104,7 +104,7 @@ public final class SpiderImpl implements PageFetcher2, SpiderContext, SpiderServ
         this.enabled = enabled;
         // The tracker reads state lazily through the lambda, so it always sees the current state
         // rather than this initial one.
-        resultManager = new CrawlProgressTracker(crawlData, apiContext, results, () -> state.getState(), this::isCrawling);
+        resultManager = new CrawlProgressTracker(crawlData, apiContext, results, () -> state.getName(), this::isCrawling);
         ProjectAutoDelete.deleteExpiredProjects(results);
     }
 
@@ -166,13 +166,13 @@ public final class SpiderImpl implements PageFetcher2, SpiderContext, SpiderServ
     }
 
     @Override
-    public final void onUrlProcessed(final AmpResult resource, final FetchResult fetchResult, final CrawlResult crawlResult) {
-        state.onUrlProcessed(resource, fetchResult, crawlResult);
+    public final void fetch(final AmpResult resource, final FetchResult fetchResult, final CrawlResult crawlResult) {
+        state.spiderTaskComplete(resource, fetchResult, crawlResult);
     }
 
     @Override
-    public final void onUrlProcessed(final AmpResult resource, final FetchResult fetchResult) {
-        state.onUrlProcessed(resource, fetchResult);
+    public final void fetch(final AmpResult resource, final FetchResult fetchResult) {
+        state.spiderTaskSkipped(resource, fetchResult);
     }
 
     @Override
@@ -184,19 +184,19 @@ public final class SpiderImpl implements PageFetcher2, SpiderContext, SpiderServ
 
     @Override
     public final void start(final SpiderStartData startData) {
-        LOG.debug(() -> "Spider:start() " + startData.toDebugString() + " in state" + state.getState());
-        state.start(startData);
+        LOG.debug(() -> "Spider:start() " + startData.toDebugString() + " in state" + state.getName());
+        state.onStart(startData);
     }
 
     @Override
     public final void pauseCrawl2() {
-        LOG.debug(() -> "Spider:pauseCrawl() in state" + state.getState());
+        LOG.debug(() -> "Spider:pauseCrawl() in state" + state.getName());
         state.pauseCrawl();
     }
 
     @Override
     public final void resumeCrawl2() {
-        LOG.debug(() -> "Spider:resumeCrawl() in state " + state.getState());
+        LOG.debug(() -> "Spider:resumeCrawl() in state " + state.getName());
         state.resume();
     }
 
@@ -206,7 +206,7 @@ public final class SpiderImpl implements PageFetcher2, SpiderContext, SpiderServ
      */
     @Override
     public final void clearCrawl2() {
-        LOG.debug(() -> "Spider:clearCrawl() in state " + state.getState());
+        LOG.debug(() -> "Spider:clearCrawl() in state " + state.getName());
         state.clear();
 
         memoryMonitor.reset();
@@ -215,7 +215,7 @@ public final class SpiderImpl implements PageFetcher2, SpiderContext, SpiderServ
 
     @Override
     public final boolean isCrawling() {
-        return state.isRunning();
+        return state.isActive();
     }
 
     @Override
@@ -323,7 +323,7 @@ public final class SpiderImpl implements PageFetcher2, SpiderContext, SpiderServ
 
     @Override
     public final void clearSerpData2() {
-        LOG.debug(() -> "Spider:clearSerpData() in state " + state.getState());
+        LOG.debug(() -> "Spider:clearSerpData() in state " + state.getName());
         state.clearSerpData();
     }
 
@@ -339,30 +339,30 @@ public final class SpiderImpl implements PageFetcher2, SpiderContext, SpiderServ
 
     @Override
     public final void clearCrawlDiff2() {
-        LOG.debug(() -> "Spider:clearCrawlDiff() in state " + state.getState());
+        LOG.debug(() -> "Spider:clearCrawlDiff() in state " + state.getName());
         state.clearCrawlDiff();
     }
 
     @Override
     public final void runSpiderTick() {
         LOG.debug("Spider:sendPerformanceUpdate()");
-        state.close();
+        state.onIdle();
     }
 
     @Override
     public final void finishCrawl() {
-        state.drain();
+        state.onApiServicesComplete();
     }
 
     /**
-     * Old state is paused before the swap and the new state is stopped only after memory
+     * Old state is exited before the swap and the new state is started only after memory
      * monitoring matches its mode, so no event reaches a half-switched state. The volatile field
      * lets other threads see the new wrapper at once.
      */
     @Override
     public final void changeState(final AbstractSpiderState2 newState) {
-        LOG.info(() -> "Spider changing state from: " + state.getState() + " to: " + newState.getName());
-        state.pause();
+        LOG.info(() -> "Spider changing state from: " + state.getName() + " to: " + newState.getName());
+        state.exit();
         state = new LoggingSpiderWrapper(newState);
         // Every state must report ENABLED or DISABLED; any other value trips the assert when
         // assertions are on and is otherwise ignored, leaving the monitor as it was.
@@ -373,7 +373,7 @@ public final class SpiderImpl implements PageFetcher2, SpiderContext, SpiderServ
         } else {
             assert false : "Unexpected value for SpiderState::getMemoryMonitoring";
         }
-        state.stop();
+        state.start();
     }
 
     @Override
@@ -427,7 +427,7 @@ public final class SpiderImpl implements PageFetcher2, SpiderContext, SpiderServ
      */
     @Override
     public final void accept(final String programLocationDir, final ApiRequestCallback callback) {
-        taskExecutor.execute(() -> state.requestApi(programLocationDir, callback));
+        taskExecutor.execute(() -> state.denyResourceLoad(programLocationDir, callback));
     }
 
     /**
@@ -438,14 +438,14 @@ public final class SpiderImpl implements PageFetcher2, SpiderContext, SpiderServ
     public final void onSample(final MemoryUsage mem) {
         LOG.debug(() -> "receiveMemoryUsage(): " + mem);
 
-        state.notifyEvent(mem);
+        state.onStorageEvent(mem);
     }
 
     @Override
     public final void onEvent(final DiskUsage du) {
         LOG.debug(() -> "diskUsageUpdate(): " + du);
 
-        state.notifyEvent(du);
+        state.onHighDiskUsage(du);
     }
 
     @Override
@@ -456,7 +456,7 @@ public final class SpiderImpl implements PageFetcher2, SpiderContext, SpiderServ
     @Override
     public final void onEvent(final ControlRequest s) {
         LOG.debug(() -> "receiveControlRequest(): " + s.getType());
-        state.handleMessage(s);
+        state.onControlRequest(s);
     }
 
     @Override
@@ -489,7 +489,7 @@ public final class SpiderImpl implements PageFetcher2, SpiderContext, SpiderServ
      */
     @Override
     public final void stopOrPause() {
-        state.drain();
+        state.onApiServicesComplete();
     }
 
     /**

@@ -32,223 +32,223 @@ public final class SpiderListenerList implements SpiderController {
 	}
 
 	@Override
-	public final void onStarting() {
-		dispatch(SpiderController::onStarting);
+	public final void onStartCrawlComplete() {
+		dispatch(SpiderController::onStartCrawlComplete);
 	}
 
 	@Override
-	public final void onPause() {
-		dispatch(SpiderController::onPause);
+	public final void onCrawlComplete() {
+		dispatch(SpiderController::onCrawlComplete);
 	}
 
 	@Override
-	public final void onInterrupt(SpiderInterruptReason interruptMessage) {
-		dispatch(l -> l.onInterrupt(interruptMessage));
+	public final void onCrawlPausing(SpiderInterruptReason interruptMessage) {
+		dispatch(l -> l.onCrawlPausing(interruptMessage));
 	}
 
 	@Override
-	public final void onFinish() {
-		dispatch(SpiderController::onFinish);
+	public final void onCrawlPauseComplete() {
+		dispatch(SpiderController::onCrawlPauseComplete);
 	}
 
 	@Override
-	public final void onComplete() {
-		dispatch(SpiderController::onComplete);
+	public final void onRespiderComplete() {
+		dispatch(SpiderController::onRespiderComplete);
 	}
 
 	@Override
-	public final void onError() {
-		dispatch(SpiderController::onError);
+	public final void onRemoveComplete() {
+		dispatch(SpiderController::onRemoveComplete);
 	}
 
 	@Override
-	public final void onCancel() {
-		dispatch(SpiderController::onCancel);
+	public final void onClearCrawlComplete() {
+		dispatch(SpiderController::onClearCrawlComplete);
 	}
 
 	@Override
-	public final void onReset() {
-		dispatch(SpiderController::onReset);
+	public final void onResumeCrawlComplete() {
+		dispatch(SpiderController::onResumeCrawlComplete);
 	}
 
 	@Override
-	public final void onProgress(SpiderProgress progress) {
-		dispatch(l -> l.onProgress(progress));
+	public final void onCrawlProgressUpdate(SpiderProgress progress) {
+		dispatch(l -> l.onCrawlProgressUpdate(progress));
 	}
 
 	@Override
-	public final void onPerformance(SpiderPerformance performanceData) {
-		dispatch(l -> l.onPerformance(performanceData));
+	public final void onCrawlPerformanceUpdate(SpiderPerformance performanceData) {
+		dispatch(l -> l.onCrawlPerformanceUpdate(performanceData));
 	}
 
 	@Override
-	public final void onProgressMessage(Progress message) {
-		dispatch(l -> l.onProgressMessage(message));
+	public final void onUnprocessProgressUpdate(Progress message) {
+		dispatch(l -> l.onUnprocessProgressUpdate(message));
 	}
 
 	@Override
-	public final void onClose() {
-		dispatch(SpiderController::onClose);
+	public final void onCrawlLicenseLimitExceeded() {
+		dispatch(SpiderController::onCrawlLicenseLimitExceeded);
 	}
 
 	@Override
-	public final void onSave() {
-		dispatch(SpiderController::onSave);
+	public final void onStartLoadSerpDataComplete() {
+		dispatch(SpiderController::onStartLoadSerpDataComplete);
 	}
 
 	@Override
-	public final void onProgressUpdate(SpiderProgress progress) {
-		dispatch(l -> l.onProgressUpdate(progress));
+	public final void onLoadSerpDataProgressUpdate(SpiderProgress progress) {
+		dispatch(l -> l.onLoadSerpDataProgressUpdate(progress));
 	}
 
 	@Override
-	public final void onLoad() {
-		dispatch(SpiderController::onLoad);
+	public final void onLoadSerpDataComplete() {
+		dispatch(SpiderController::onLoadSerpDataComplete);
 	}
 
 	@Override
-	public final void onRelease() {
-		dispatch(SpiderController::onRelease);
+	public final void onLoadSerpDataPauseComplete() {
+		dispatch(SpiderController::onLoadSerpDataPauseComplete);
 	}
 
 	@Override
-	public final void onResume() {
-		dispatch(SpiderController::onResume);
+	public final void onClearSerpDataComplete() {
+		dispatch(SpiderController::onClearSerpDataComplete);
 	}
 
 	@Override
-	public final void onRefresh() {
-		dispatch(SpiderController::onRefresh);
+	public final void onResumeLoadSerpDataComplete() {
+		dispatch(SpiderController::onResumeLoadSerpDataComplete);
 	}
 
 	@Override
-	public final void onStatusChange() {
-		dispatch(SpiderController::onStatusChange);
+	public final void onCrawlAnalysisStarted() {
+		dispatch(SpiderController::onCrawlAnalysisStarted);
 	}
 
 	@Override
-	public final void onStatusMessage(Progress message) {
-		dispatch(l -> l.onStatusMessage(message));
+	public final void onCrawlAnalysisProgressUpdate(Progress message) {
+		dispatch(l -> l.onCrawlAnalysisProgressUpdate(message));
 	}
 
 	@Override
-	public final void onTick() {
-		dispatch(SpiderController::onTick);
+	public final void onCrawlAnalysisStopped() {
+		dispatch(SpiderController::onCrawlAnalysisStopped);
 	}
 
 	@Override
-	public final void onRefilter() {
-		dispatch(SpiderController::onRefilter);
+	public final void onCrawlAnalysisComplete() {
+		dispatch(SpiderController::onCrawlAnalysisComplete);
 	}
 
 	@Override
-	public final void onLimit() {
-		dispatch(SpiderController::onLimit);
+	public final void onCrawlAnalysisClearComplete() {
+		dispatch(SpiderController::onCrawlAnalysisClearComplete);
 	}
 
 	@Override
-	public final void onPreamble(CrawlFilePreamble preamble) {
-		dispatch(l -> l.onPreamble(preamble));
+	public final void onLoadCrawlPreambleSuccess(CrawlFilePreamble preamble) {
+		dispatch(l -> l.onLoadCrawlPreambleSuccess(preamble));
 	}
 
 	@Override
-	public final void onRequest(CrawlRequest request) {
-		dispatch(l -> l.onRequest(request));
+	public final void onLoadCrawlSuccess(CrawlRequest request) {
+		dispatch(l -> l.onLoadCrawlSuccess(request));
 	}
 
 	@Override
-	public final void onFailure(ReadFailure failure) {
-		dispatch(l -> l.onFailure(failure));
+	public final void onLoadCrawlFailure(ReadFailure failure) {
+		dispatch(l -> l.onLoadCrawlFailure(failure));
 	}
 
 	@Override
-	public final void onMessageUpdate(Progress message) {
-		dispatch(l -> l.onMessageUpdate(message));
+	public final void onLoadCrawlProgressUpdate(Progress message) {
+		dispatch(l -> l.onLoadCrawlProgressUpdate(message));
 	}
 
 	@Override
-	public final void onClear() {
-		dispatch(SpiderController::onClear);
+	public final void onLoadCrawlCancelComplete() {
+		dispatch(SpiderController::onLoadCrawlCancelComplete);
 	}
 
 	@Override
-	public final void onValidated(ValidatedValue validatedValue) {
-		dispatch(l -> l.onValidated(validatedValue));
+	public final void onSaveCrawlSuccess(ValidatedValue validatedValue) {
+		dispatch(l -> l.onSaveCrawlSuccess(validatedValue));
 	}
 
 	@Override
-	public final void onExport(ExportSetting export) {
-		dispatch(l -> l.onExport(export));
+	public final void onSaveCrawlFailure(ExportSetting export) {
+		dispatch(l -> l.onSaveCrawlFailure(export));
 	}
 
 	@Override
-	public final void onCompleteMessage(Progress message) {
-		dispatch(l -> l.onCompleteMessage(message));
+	public final void onSaveCrawlProgressUpdate(Progress message) {
+		dispatch(l -> l.onSaveCrawlProgressUpdate(message));
 	}
 
 	@Override
-	public final void onFlag(FlagHolder holder) {
-		dispatch(l -> l.onFlag(holder));
+	public final void onSaveCrawlCancelComplete(FlagHolder holder) {
+		dispatch(l -> l.onSaveCrawlCancelComplete(holder));
 	}
 
 	@Override
-	public final void onText(String string) {
-		dispatch(l -> l.onText(string));
+	public final void onGenerateCrawlDiffSuccess(String string) {
+		dispatch(l -> l.onGenerateCrawlDiffSuccess(string));
 	}
 
 	@Override
-	public final void onFailureDetail(ReadFailure failure) {
-		dispatch(l -> l.onFailureDetail(failure));
+	public final void onGenerateCrawlDiffFailure(ReadFailure failure) {
+		dispatch(l -> l.onGenerateCrawlDiffFailure(failure));
 	}
 
 	@Override
-	public final void onRun() {
-		dispatch(SpiderController::onRun);
+	public final void onGenerateCrawlDiffCancelComplete() {
+		dispatch(SpiderController::onGenerateCrawlDiffCancelComplete);
 	}
 
 	@Override
-	public final void onErrorMessage(Progress errorMessage) {
-		dispatch(l -> l.onErrorMessage(errorMessage));
+	public final void onGenerateCrawlDiffProgressUpdate(Progress errorMessage) {
+		dispatch(l -> l.onGenerateCrawlDiffProgressUpdate(errorMessage));
 	}
 
 	@Override
-	public final void onFinishCrawl() {
-		dispatch(SpiderController::onFinishCrawl);
+	public final void onClearCrawlDiffComplete() {
+		dispatch(SpiderController::onClearCrawlDiffComplete);
 	}
 
 	@Override
-	public final void onAnalysisTask(CrawlAnalysisTask task) {
-		dispatch(l -> l.onAnalysisTask(task));
+	public final void onRefilterStarted(CrawlAnalysisTask task) {
+		dispatch(l -> l.onRefilterStarted(task));
 	}
 
 	@Override
-	public final void onUrlRequest() {
-		dispatch(SpiderController::onUrlRequest);
+	public final void onRefilterStopComplete() {
+		dispatch(SpiderController::onRefilterStopComplete);
 	}
 
 	@Override
-	public final void onExecutor() {
-		dispatch(SpiderController::onExecutor);
+	public final void onRefilterComplete() {
+		dispatch(SpiderController::onRefilterComplete);
 	}
 
 	@Override
-	public final void onCancelMessage(Progress message) {
-		dispatch(l -> l.onCancelMessage(message));
+	public final void onRefilterProgressUpdate(Progress message) {
+		dispatch(l -> l.onRefilterProgressUpdate(message));
 	}
 
 	@Override
-	public final void onPauseChanged(boolean isPaused) {
-		dispatch(l -> l.onPauseChanged(isPaused));
+	public final void onApiPriorityRequestComplete(boolean isPaused) {
+		dispatch(l -> l.onApiPriorityRequestComplete(isPaused));
 	}
 
 	@Override
-	public final void onStringText(String string) {
-		dispatch(l -> l.onStringText(string));
+	public final void onRenderingFailure(String string) {
+		dispatch(l -> l.onRenderingFailure(string));
 	}
 
 	@Override
-	public final void onStop() {
-		dispatch(SpiderController::onStop);
+	public final void onCliSpiderComplete() {
+		dispatch(SpiderController::onCliSpiderComplete);
 	}
 
 	/**

@@ -7,7 +7,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import seo.spider.config.SpiderConfig;
-import seo.spider.fetch.FetchSpec;
+import seo.spider.fetch.FetchDispatcher;
 import seo.spider.fetch.FetchSpecs;
 import seo.spider.io.UrlListItem;
 import seo.spider.results.DiffType;
@@ -92,7 +92,7 @@ public class SpiderLoadCrawlState extends AbstractSpiderState2
         final SpiderStartData spiderStartData =
                 new SpiderStartData(config.getMode(), config, spider.getCrawlResults(),
                         urlList);
-        final FetchSpec fs = FetchSpecs.create(config, spiderStartData.getHstsContext());
+        final FetchDispatcher fs = FetchSpecs.create(config, spiderStartData.getHstsContext());
 
         final SpiderServices services = new SpiderServices(spiderStartData, fs);
 

@@ -128,7 +128,7 @@ public class SpiderLoadingSerpDataState
 					0,
 					this.serpData.getSerpFileLines().size() - (this.nextLineIndex + 1));
 
-			this.spider.getDialogs().updateProgress(progress);
+			this.spider.getDialogs().onLoadSerpDataProgressUpdate(progress);
 
 			this.nextLineIndex++;
 		}
@@ -138,7 +138,7 @@ public class SpiderLoadingSerpDataState
 		if (this.nextLineIndex == this.serpData.getSerpFileLines().size())
 		{
 			LOG.info(() -> "Completed reading " + this.nextLineIndex + " lines of SERP data " + this.stopWatch.getElapsed().toString());
-			this.spider.getDialogs().closeAll();
+			this.spider.getDialogs().onLoadSerpDataComplete();
 			this.spider.changeState(new SerpIdleState(this.spider));
 		}
 		else

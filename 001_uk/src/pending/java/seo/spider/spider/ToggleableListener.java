@@ -1,7 +1,7 @@
 package seo.spider.spider;
 
 import uk.co.mivotor.seospider.data.AmpResult;
-import seo.spider.f.FetchResult;
+import seo.spider.fetch.FetchResult;
 
 /**
  * Forwards fetch calls to the delegate until disable is called; after that every call is dropped.

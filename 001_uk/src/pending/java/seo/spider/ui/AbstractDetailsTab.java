@@ -33,7 +33,7 @@ public abstract class AbstractDetailsTab implements DetailsTab2 {
 	}
 
 	@Override
-	public void onEvent(Notifier event) {}
+	public void setSelectionListener(Notifier event) {}
 
 	@Override
 	public final String getLocalizedName() {
@@ -57,26 +57,26 @@ public abstract class AbstractDetailsTab implements DetailsTab2 {
 	}
 
 	@Override
-	public final void clearData() {
+	public final void reload() {
 		this.selected.clear();
 		this.clearView();
 		this.upToDate = true;
 	}
 
 	@Override
-	public final void setFilter(Action filter) {
+	public final void setHandler(Action filter) {
 		// A filter replaces the selection, so the selected links are dropped before it is applied.
 		this.selected.clear();
 		this.applyFilter(filter);
 	}
 
 	@Override
-	public final void markUpToDate(boolean clear) {
+	public final void setShowing(boolean clear) {
 		this.upToDate = true;
 	}
 
 	@Override
-	public final boolean isUpToDate() {
+	public final boolean isLoaded() {
 		return this.upToDate;
 	}
 

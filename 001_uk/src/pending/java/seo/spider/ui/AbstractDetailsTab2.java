@@ -160,7 +160,7 @@ public abstract class AbstractDetailsTab2<T extends DetailsTable<Link>> extends 
     }
 
     @Override
-    public final void onEvent(CrawlEvent e) {
+    public final void applyConfig(CrawlEvent e) {
         table.refresh();
     }
 
@@ -172,22 +172,22 @@ public abstract class AbstractDetailsTab2<T extends DetailsTable<Link>> extends 
     }
 
     @Override
-    public final Node getContent() {
+    public final Node getView() {
         return content;
     }
 
     @Override
-    public final Optional<TabSpec> getSnapshot() {
+    public final Optional<TabSpec> getSelectedTab() {
         return Optional.of(TabSpec.ofPrimary(table.createInfoPanel(), () -> source.getSelected(), hasLinks));
     }
 
     @Override
-    public boolean canShow(CrawlEvent e) {
+    public boolean isVisibleFor(CrawlEvent e) {
         return e.isVisible();
     }
 
     @Override
-    public final boolean isRemovable() {
+    public final boolean isEmpty() {
         return true;
     }
 
@@ -215,15 +215,15 @@ public abstract class AbstractDetailsTab2<T extends DetailsTable<Link>> extends 
      */
     Node buildFilterPane(Predicate<LinkType> typeFilter) {
         return table.paneBuilder()
-                .withCellFactory(cell -> new LinkFilterCell<>(cell, footerLabel))
-                .withCellFactory(cell -> ToolbarTableView.builder(cell)
+                .decorate(cell -> new LinkFilterCell<>(cell, footerLabel))
+                .decorate(cell -> ToolbarTableView.builder(cell)
                         .onExport((Action) this::exportDetails)
                         .addControl(createDiffModeDropdown(), crawlCompareMode)
                         .table(table)
                         .addFilter(createLinkTypeFilters(typeFilter), table::setFilterState)
                         .addFilter(DetailsLinkFilter.getFilters(), table::setFilterState)
                         .build())
-                .build();
+                .getNode();
     }
 
     void exportDetails() {

@@ -15,7 +15,7 @@ import seo.spider.results.CrawlContext;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.Link;
 import uk.co.mivotor.seospider.url.UrlNormalizer;
-import uk.co.mivotor.utils.url.ParsedUrl;
+import uk.co.mivotor.utils.url.SfUri;
 import uk.co.mivotor.utils.utils.AbstractCancellableTask;
 
 /**
@@ -137,7 +137,7 @@ class CrawlDiffTask extends AbstractCancellableTask {
         }
     }
     private static String rewriteUrl(SpiderURLReWritingConfig config, String url) throws URISyntaxException {
-        ParsedUrl parsedUrl  = UrlNormalizer.normalize(config, new ParsedUrl(url));
+        SfUri parsedUrl  = UrlNormalizer.normalize(config, new SfUri(url));
         return parsedUrl.getUrl();
     }
 }

@@ -119,9 +119,9 @@ public class DetailsPanel implements CrawlViewApi, TabManagerListener {
         return this.pane;
     }
 
-    public final void reset() {
+    public final void resetTabs() {
         for (DetailsTab2 tab: this.tabsByName.values()) {
-            tab.reset();
+            tab.reload();
         }
         selectedItems = null;
         // Null selection makes the next setSelection or updateSelection count as a change, since
@@ -149,7 +149,7 @@ public class DetailsPanel implements CrawlViewApi, TabManagerListener {
             for (DetailsTab2 tab: tabsByName.values()) {
                 // Every tab is marked dirty, not just the open ones, so hidden tabs reload when
                 // they are later selected.
-                tab.markDirty(true);
+                tab.setShowing(true);
             }
             requestSelectedTabs();
         }
@@ -161,7 +161,7 @@ public class DetailsPanel implements CrawlViewApi, TabManagerListener {
 
     public final void notifyTabs(Notifier notifier) {
         for (final DetailsTab2 tab: tabsByName.values()) {
-            tab.setNotifier(notifier);
+            tab.setSelectionListener(notifier);
         }
     }
 
@@ -170,7 +170,7 @@ public class DetailsPanel implements CrawlViewApi, TabManagerListener {
         // An unknown name gives a null tab and a NullPointerException on the next line rather than
         // the IllegalArgumentException.
         final var tab = tabsByName.get(name);
-        final var spec = tab.getExportSpec();
+        final var spec = tab.getSelectedTab();
         if (spec.isEmpty()) {
             throw new IllegalArgumentException(name + " is not exportable");
         }
@@ -187,13 +187,13 @@ public class DetailsPanel implements CrawlViewApi, TabManagerListener {
 
     public final List<DetailsTab2> getPresentTabs() {
         // "Present" means exportable; tabs without an export spec are left out.
-        return tabsByName.values().stream().filter(t -> t.getExportSpec().isPresent()).toList();
+        return tabsByName.values().stream().filter(t -> t.getSelectedTab().isPresent()).toList();
     }
 
     public final List<DetailsTab2> getVisibleTabs() {
         // Only exportable tabs whose spec is marked primary count as visible here, independent of
         // what the tab pane shows.
-        return tabsByName.values().stream().filter(t -> t.getExportSpec().map(TabSpec::isPrimary).orElse(false)).toList();
+        return tabsByName.values().stream().filter(t -> t.getSelectedTab().map(TabSpec::isPrimary).orElse(false)).toList();
     }
 
 
@@ -223,7 +223,7 @@ public class DetailsPanel implements CrawlViewApi, TabManagerListener {
         final var remainingTabsToLoadCount = new AtomicInteger(tabsByName.values().size());
         tabsByName.values().
                 forEach(tab ->
-                        tab.runWhenLoaded(() -> {
+                        tab.setHandler(() -> {
                             // Decrement and check are separate calls, so two callbacks racing
                             // could both see zero or neither; they rely on callbacks not running
                             // concurrently.
@@ -237,7 +237,7 @@ public class DetailsPanel implements CrawlViewApi, TabManagerListener {
     }
 
     @Override
-    public void onReset() {
+    public void reset() {
         refreshTabs();
     }
 
@@ -262,7 +262,7 @@ public class DetailsPanel implements CrawlViewApi, TabManagerListener {
 
             // The key includes the kind, so tab layout is saved separately per selection kind.
             tabPane.setTabs(filteredAvailableTabs, "DetailsPanel_" + currentSelection.getKind().getDevName());
-            tabsByName.values().forEach(detailsTab -> detailsTab.setCurrent(select));
+            tabsByName.values().forEach(detailsTab -> detailsTab.applyConfig(select));
         }
     }
 
@@ -282,10 +282,10 @@ public class DetailsPanel implements CrawlViewApi, TabManagerListener {
         final var detailsTab = tabsByName.get(tab.getDevName());
 
         if (detailsTab != null) {
-            isTabFound = detailsTab.canShow(currentSelection);
+            isTabFound = detailsTab.isVisibleFor(currentSelection);
             // With exclude rules enabled, a tab must also report itself applicable to be shown.
             if (isTabFound && results.getSpiderConfig().getExcludeConfig().getRules().isEnabled()) {
-                isTabFound = detailsTab.isApplicable();
+                isTabFound = detailsTab.isEmpty();
             }
         } else {
             log.error(() -> String.format("Failed to find tab of name %s in Details Panel", tab));
@@ -333,7 +333,7 @@ public class DetailsPanel implements CrawlViewApi, TabManagerListener {
 
         // A tab not found by dev name throws here; up-to-date tabs are still re-requested with the
         // current selection.
-        if (selectedItems != null && tabsByName.get(tab.getDevName()).isUpToDate()) {
+        if (selectedItems != null && tabsByName.get(tab.getDevName()).isLoaded()) {
             requestTab(selectedItems, seoElements, tab);
         }
     }

@@ -95,7 +95,7 @@ public class FilterViewController implements CrawlViewApi {
 		view.setExportEnabled(active);
 	}
 
-	public final void reset() {
+	public final void resetStrategy() {
 		view.resetStrategy();
 	}
 
@@ -128,7 +128,7 @@ public class FilterViewController implements CrawlViewApi {
 	}
 
 	@Override
-	public void onReset() {
+	public void reset() {
 		view.reset();
 	}
 

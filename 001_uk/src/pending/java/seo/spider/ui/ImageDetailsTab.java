@@ -132,7 +132,7 @@ public final class ImageDetailsTab extends DiffTabPane {
                         .build())
                 .decorate(c -> new PreviewLinkCell<>(c, preview))
                 .decorate(c -> new CrawlDiffTable<>(c, createCompareSelector(), diffContext))
-                .build();
+                .getNode();
 
         // Counts in the filter bar are recomputed whenever the visible rows change, including
         // after a search.
@@ -156,17 +156,17 @@ public final class ImageDetailsTab extends DiffTabPane {
     }
 
     @Override
-    public final Optional<TabSpec> getPersistenceState() {
+    public final Optional<TabSpec> getSelectedTab() {
         return Optional.of(TabSpec.ofPrimary(table.createInfoPanel(), () -> this.source.getSpiderConfig(), new SimpleBooleanProperty(true)));
     }
 
     @Override
-    public final boolean isAvailableFor(CrawlEvent event) {
+    public final boolean isVisibleFor(CrawlEvent event) {
         return event.affectsImages();
     }
 
     @Override
-    public final boolean isApplicable() {
+    public final boolean isEmpty() {
         SpiderCrawlConfig conf = results.getSpiderConfig().getCrawlConfig().getConfig();
         // Both crawling and storing images must be enabled; if either is off there is nothing to
         // list.
@@ -174,12 +174,12 @@ public final class ImageDetailsTab extends DiffTabPane {
     }
 
     @Override
-    protected final void runWhenLoaded(Action action) {
+    protected final void applyFilter(Action action) {
         preview.runWhenLoaded(action);
     }
 
     @Override
-    public final void resetFilter(CrawlEvent event) {
+    public final void applyConfig(CrawlEvent event) {
         table.refresh();
         // Resetting to ALL fires the selection listener, which replaces the table's filter state.
         linkFilter.selectedFilterProperty().set(ImageFilterType.ALL);

@@ -18,7 +18,7 @@ import uk.co.mivotor.seospider.data.ResponseCodes;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.fx.panes.glyph.GlyphBoxes;
 import uk.co.mivotor.utils.bg.fx.controls.LabelledPane;
-import uk.co.mivotor.utils.url.ParsedUrl;
+import uk.co.mivotor.utils.url.SfUri;
 import uk.co.mivotor.utils.utils.AbstractCancellableTask;
 
 /**
@@ -39,7 +39,7 @@ final class ImageLoadTask extends AbstractCancellableTask {
     public final void perform() {
 
         try {
-            HttpURLConnection connection = HttpConnections.openConnection(new ParsedUrl(this.url).toUrl(), this.owner.config);
+            HttpURLConnection connection = HttpConnections.openConnection(new SfUri(this.url).toUrl(), this.owner.config);
 
             int status = connection.getResponseCode();
             // A non-success status stops here, so an error page body is never decoded as an image.

@@ -44,7 +44,7 @@ public final class InlinksTab extends DetailsTab {
 
 	private static List<Link> getInlinks(AbstractLink link) {
 		// Inlinks are looked up in the owner's link map by the selected link's key.
-		return link.getOwner().getLinks().get(link.getKey()).toList();
+		return link.getOwner().getLinks().get(link.getUrl()).toList();
 	}
 
 	@Override

@@ -162,7 +162,7 @@ public class LighthouseDetailsTab extends DiffTabPane {
     }
 
     @Override
-    public Node createContent() {
+    public Node getView() {
         var splitPane = new SplitPane();
         splitPane.getItems().addAll(
                 metricTree,
@@ -207,7 +207,7 @@ public class LighthouseDetailsTab extends DiffTabPane {
     }
 
     @Override
-    public boolean isAvailable() {
+    public boolean isEmpty() {
         var configState = getConfigState();
         // The tab is also offered when the API client is enabled but not yet connected.
         // updatePlaceholders then shows the not-connected message.

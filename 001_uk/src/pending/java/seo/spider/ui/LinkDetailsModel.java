@@ -79,7 +79,7 @@ public final class LinkDetailsModel {
         model.hreflang = anchorLink == null ? "" :
                 anchorLink.getImageInfo()
                         .map(ImageInfo::getDimensions)
-                        .map(dims -> dims.format(model.linkText, anchorLink.getResponseCode()))
+                        .map(dims -> dims.format(model.linkText, anchorLink.getStatusCode()))
                         .map(ByteSizeFormatter::format).orElse("");
         // followed and internal hold the results of the two missing-alt checks, not link-following
         // or internal status.
@@ -88,7 +88,7 @@ public final class LinkDetailsModel {
         // The response code is kept only when the anchor is itself an image link; otherwise it
         // stays null.
         if (anchorLink != null && ImagesTab.isImageLink(anchorLink)) {
-            model.responseCode = anchorLink.getResponseCode();
+            model.responseCode = anchorLink.getStatusCode();
         }
         return model;
     }

@@ -91,23 +91,23 @@ public final class RenderedPageTab extends DiffTabPane {
 	}
 
 	@Override
-	public final Node getContent() { return content; }
+	public final Node getView() { return content; }
 
 	@Override
-	public final Optional<TabSpec> getSummary() { return Optional.empty(); }
+	public final Optional<TabSpec> getSelectedTab() { return Optional.empty(); }
 
 	@Override
-	public final boolean isAvailable(CrawlEvent event) {
+	public final boolean isVisibleFor(CrawlEvent event) {
 		return event.isRenderable();
 	}
 
 	@Override
-	public final boolean supportsRendering() {
+	public final boolean isEmpty() {
 		return isRenderCrawl();
 	}
 
 	@Override
-	public final void onSelect(CrawlEvent event) {
+	public final void applyConfig(CrawlEvent event) {
 		table.refresh();
 	}
 

@@ -31,7 +31,7 @@ public final class ResourcesTab
     }
 
     @Override
-    public final boolean canShow(CrawlEvent event)
+    public final boolean isVisibleFor(CrawlEvent event)
     {
         return event.affectsResources();
     }

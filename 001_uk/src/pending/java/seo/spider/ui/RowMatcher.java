@@ -10,7 +10,7 @@ public final class RowMatcher {
      */
     public static boolean matches(AbstractLink link) {
 		SiteUrlMatcher urlSourceMatcher = new SiteUrlMatcher(link.getOwner().getSpiderConfig().getStartUrl(), link.isApiCrawl());
-		return urlSourceMatcher.isInternal(link.getTarget());
+		return urlSourceMatcher.isInternal(link.getUrl());
 	}
 
 }

@@ -164,7 +164,7 @@ final class ScreenshotPane implements CrawlDataListener {
 					var target = file.get();
 
 					exportTask.track("Save PDF");
-					LOG.info(() -> "Saving PDF screenshot of %s to %s".formatted(selectedItem.getKey(), target));
+					LOG.info(() -> "Saving PDF screenshot of %s to %s".formatted(selectedItem.getUrl(), target));
 					selectedItem.getOwner().getPdfRenderer().render(selectedItem, target);
 				} else {
 					var target = file.get();

@@ -24,7 +24,7 @@ import seo.spider.results.CrawlSessionResults;
 import seo.spider.seoelements.StatusCellStyle;
 import seo.spider.seoelements.SeoElementColumn;
 import seo.spider.seoelements.SeoElementFilterKey;
-import seo.spider.seoelements.SeoElementType;
+import seo.spider.seoelements.SeoElementTab;
 import seo.spider.ui.dashboard.CrawlDetailFormatter;
 import seo.spider.ui.dashboard.CrawlOverviewRow;
 import seo.spider.ui.dashboard.DashboardChartModel;
@@ -168,7 +168,7 @@ public class SeoElementPanel implements CrawlViewApi, TabManagerListener {
         notifyOverviewPopulate();
     }
 
-    private void revealElementTab(final SeoElementType elementType) {
+    private void revealElementTab(final SeoElementTab elementType) {
         tabPane.revealTab(elementType.getDevName());
     }
 
@@ -204,20 +204,20 @@ public class SeoElementPanel implements CrawlViewApi, TabManagerListener {
     }
 
     public void filterInternal(final SeoElementColumn column, final List<String> values) {
-        tabPane.selectTab(SeoElementType.INTERNAL.getDevName());
+        tabPane.selectTab(SeoElementTab.INTERNAL.getDevName());
         selectFilter(SeoElementFilterKey.INTERNAL_ALL);
 
-        final CustomisableTab tab = tabPane.findTab(SeoElementType.INTERNAL.getDevName());
+        final CustomisableTab tab = tabPane.findTab(SeoElementTab.INTERNAL.getDevName());
         // No null check here, unlike selectFilter: this assumes the Internal tab exists in the
         // current segment.
         getFilterView(tab).getView().filterBy(column, values);
     }
 
     public void searchInternal(final String text) {
-        tabPane.selectTab(SeoElementType.INTERNAL.getDevName());
+        tabPane.selectTab(SeoElementTab.INTERNAL.getDevName());
         selectFilter(SeoElementFilterKey.INTERNAL_ALL);
 
-        final CustomisableTab tab = tabPane.findTab(SeoElementType.INTERNAL.getDevName());
+        final CustomisableTab tab = tabPane.findTab(SeoElementTab.INTERNAL.getDevName());
         getFilterView(tab).getView().search(text);
     }
 
@@ -305,7 +305,7 @@ public class SeoElementPanel implements CrawlViewApi, TabManagerListener {
 
     @Override
     public void reset() {
-        getElementPanels().forEach(FilterViewController::onReset);
+        getElementPanels().forEach(FilterViewController::reset);
     }
 
     @Override

@@ -24,7 +24,7 @@ import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.scope.CrawlScope;
 import uk.co.mivotor.seospider.url.CrawlUrlFixer;
 import uk.co.mivotor.seospider.ui.scope.ScopeOptionsPanel;
-import uk.co.mivotor.utils.fx.AcceleratorKeys;
+import uk.co.mivotor.utils.ui.AcceleratorKeys;
 import uk.co.mivotor.utils.bg.controls.AppToolBar;
 import uk.co.mivotor.utils.bg.controls.AutoCompleteTextField;
 import uk.co.mivotor.utils.icons.Icon;

@@ -32,7 +32,7 @@ public class UiController implements Refreshable3 {
         model.refreshAllPanels();
         overview.onSearchCleared();
         model.getElementViews().ifPresent(FilterViewController::updateCrawlOverview);
-        detailsPanel.reset();
+        detailsPanel.resetTabs();
     }
 
     @Override

@@ -61,7 +61,7 @@ public class UrlDetailsTab implements DetailsTab2 {
 	}
 
 	@Override
-	public final Node createContent() {
+	public final Node getView() {
 		// The table state drives the link filter cell, and the toolbar's export action is wired to
 		// exportUrls.
 		return this.detailsPane.getTableState()
@@ -74,38 +74,38 @@ public class UrlDetailsTab implements DetailsTab2 {
 	}
 
 	@Override
-	public final Optional<TabSpec> getDescriptor() {
+	public final Optional<TabSpec> getSelectedTab() {
     	// The diff side is read lazily through the supplier, so it reflects the source from the
     	// most recent setData call.
     	return Optional.of(TabSpec.ofSecondary(detailsPane.createInfoPanel(), () -> this.elementSource.getDiffSide(), hasData));
 	}
 
 	@Override
-	public final boolean canShow(CrawlEvent event) {
+	public final boolean isVisibleFor(CrawlEvent event) {
 		return event.isRelevant();
 	}
 
 	@Override
-	public final boolean isSelectable() {
+	public final boolean isEmpty() {
 		return true;
 	}
 
 	@Override
-	public final void onEvent(Notifier event) {
+	public final void setSelectionListener(Notifier event) {
 	}
 
 	@Override
-	public final void markUpToDate(boolean clear) {
+	public final void setShowing(boolean clear) {
 		this.upToDate = true;
 	}
 
 	@Override
-	public final boolean isUpToDate() {
+	public final boolean isLoaded() {
 		return this.upToDate;
 	}
 
 	@Override
-	public final void onDataRefresh(CrawlEvent event) {
+	public final void applyConfig(CrawlEvent event) {
 		// Columns are rebuilt on every refresh because the spider mode, and with it the column
 		// layout, can change between crawls.
 		buildColumns();
@@ -113,7 +113,7 @@ public class UrlDetailsTab implements DetailsTab2 {
 	}
 
 	@Override
-	public final void setFilter(Action filter) {
+	public final void setHandler(Action filter) {
 		this.taskRunner.flush(filter::call);
 	}
 
@@ -131,7 +131,7 @@ public class UrlDetailsTab implements DetailsTab2 {
 	public final void setData(List<AbstractLink> data, CrawlDiffType source) {
 		// Earlier rows are dropped and the tab is marked as having no data before any new load
 		// starts, so stale results are never shown beside the spinner.
-		this.clearData();
+		this.reload();
 		this.hasData.set(false);
 		// Only a single selection is loaded. Several selections show a message, and an empty list
 		// leaves the "none selected" placeholder set by clearData.
@@ -150,7 +150,7 @@ public class UrlDetailsTab implements DetailsTab2 {
 	}
 
 	@Override
-	public void clearData() {
+	public void reload() {
 		this.rows.clear();
 		this.detailsPane.showMessage(Messages.translate("details.placeholder.noneselected"), TextAlignment.CENTER);
 		// An empty view counts as up to date, so clearing never triggers a reload.

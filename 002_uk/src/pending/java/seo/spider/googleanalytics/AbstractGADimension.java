@@ -8,7 +8,7 @@ public abstract class AbstractGADimension implements GADimension {
 	
 	@Override
 	public String toString() {
-		return id1986286646();
+		return getName();
 	}
 
 	@Override
@@ -26,7 +26,7 @@ public abstract class AbstractGADimension implements GADimension {
 		
 		final GADimension gaDimension = (GADimension) obj;
 		
-		return id1986286646().equals(gaDimension.id1986286646()) && id142006137().equals(gaDimension.id142006137()); 
+		return getName().equals(gaDimension.getName()) && getDimensions().equals(gaDimension.getDimensions()); 
 	}
 	
 	@Override
@@ -39,10 +39,9 @@ public abstract class AbstractGADimension implements GADimension {
 	 * Compares by the dimension id.
 	 */
 	@Override
-	public int compareTo(Object obj) {
-		// A non-GADimension argument throws ClassCastException. Only the first id is compared, so
-		// this can return 0 for dimensions that equals reports as different.
-		final GADimension gaDimension = (GADimension) obj;
-		return id1986286646().compareTo(gaDimension.id1986286646());
+	public int compareTo(final GADimension gaDimension) {
+		// Only the first id is compared, so this can return 0 for dimensions that equals reports
+		// as different.
+		return getName().compareTo(gaDimension.getName());
 	}
 }

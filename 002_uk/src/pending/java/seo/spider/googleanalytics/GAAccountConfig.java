@@ -4,12 +4,12 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.util.Objects;
 
-import uk.co.mivotor.utils.r.a.id995128248;
+import uk.co.mivotor.utils.google.auth.UserNameHolder;
 
 /**
  * hashCode throws, so this config cannot be used as a key in a hash map or set.
  */
-public class GAAccountConfig implements id995128248 {
+public class GAAccountConfig implements UserNameHolder {
 
 	private static final long serialVersionUID = 1L;
 	
@@ -68,12 +68,12 @@ public class GAAccountConfig implements id995128248 {
 	}
 	
 	@Override
-	public final String id1986286646() {
+	public final String getUserName() {
 		return mAccountUserName;
 	}
 
 	@Override
-	public final void id1986286646(final String val) {
+	public final void setUserName(final String val) {
 		mAccountUserName = val;
 	}
 	

@@ -12,12 +12,12 @@ public class GAAdDestinationUrlDimension extends AbstractGADimension {
 	public GAAdDestinationUrlDimension() {}
 	
 	@Override
-	public final String id1986286646() {
+	public final String getName() {
 		return GET_DATA_DIMENSION_ID;
 	}
 	
 	@Override
-	public final String id142006137() {
+	public final String getDimensions() {
 		return SERIALIZATION_DIMENSION_ID;
 	}
 }

@@ -5,7 +5,7 @@ package seo.spider.googleanalytics;
  * includes only 'Landing Pages' that users first visit on your site.
  * 'Non-landing' pages are excluded from this dimension.
  */
-public class GALandingPagePathDimension extends GAAbstractPagePathDimension {
+public class GALandingPagePathDimension extends AbstractGADimension {
 
   private static final long serialVersionUID = 1L;
 

@@ -6,7 +6,7 @@ package seo.spider.googleanalytics;
  * http://www.example.com/store/cashier?id=12345 the dimension is
  * /store/cashier.
  */
-public class GAPagePathDimension extends GAAbstractPagePathDimension {
+public class GAPagePathDimension extends AbstractGADimension {
 
   private static final long serialVersionUID = 1L;
 

@@ -46,8 +46,8 @@ abstract class AbstractColumnDataBase extends AbstractColumnData {
 
         //use this info to lookup the row in the diffMode crawl
         String urlKey = urlKeyMode == DiffType.DIFF_CURRENT
-                ? (diffMode == DiffType.DIFF_CURRENT ? data.getUrlKey() : ParityUtils.lookupString(crawl, data.getUrlKey()))
-                : (diffMode == DiffType.DIFF_CURRENT ? ParityUtils.lookupString(crawl, data.getUrlKey()) : data.getUrlKey());
+                ? (diffMode == DiffType.DIFF_CURRENT ? data.getUrl() : ParityUtils.lookupString(crawl, data.getUrl()))
+                : (diffMode == DiffType.DIFF_CURRENT ? ParityUtils.lookupString(crawl, data.getUrl()) : data.getUrl());
         // Null when the URL does not exist in the diffMode crawl, for example a page added or
         // removed between crawls.
         return dataMap.get(urlKey);

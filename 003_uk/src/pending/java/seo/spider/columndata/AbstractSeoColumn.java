@@ -60,7 +60,7 @@ abstract class AbstractSeoColumn extends AbstractColumnData
         // Try each key transform and look up the metrics stored under the transformed key
         for (var keyTransform : keyTransforms)
         {
-            var key = keyTransform.apply(data.getKey());
+            var key = keyTransform.apply(data.getUrl());
             var metrics = store.get(key);
 
             // Skip this key if there are no metrics yet

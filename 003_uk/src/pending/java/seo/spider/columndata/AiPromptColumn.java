@@ -153,7 +153,7 @@ public final class AiPromptColumn extends AbstractColumnData
 	static Object extractResultValue( AbstractLink source, AiProvider<?> aiPrompt, int promptIndex, Function<PromptResult, Object> mapper )
 	{
 		Object result = null;
-		ApiMetrics metrics = aiPrompt.getResultStorage( source.getOwner().getStorageType() ).get( source.getAddress() );
+		ApiMetrics metrics = aiPrompt.getResultStorage( source.getOwner().getStorageType() ).get( source.getUrl() );
 		if ( metrics != null )
 		{
 			Optional<PromptResult> match = PromptResult.findByIndex( PromptResult.fromResponse( metrics ), promptIndex );

@@ -48,11 +48,11 @@ public final class PageSpeedColumnHelper
             // In crawl comparison the columns are shown if either crawl had PageSpeed enabled
             final CrawlSession currentResults = results.getSession(DiffType.DIFF_CURRENT);
             final CrawlSession previousResults = results.getSession(DiffType.DIFF_PREVIOUS);
-            fAddColumns = currentResults.getConfig().getSpiderPageSpeedConfig().isEnabled()
-                || previousResults.getConfig().getSpiderPageSpeedConfig().isEnabled();
+            fAddColumns = currentResults.getConfig().getPageSpeedConfig().isEnabled()
+                || previousResults.getConfig().getPageSpeedConfig().isEnabled();
         }
 
-        final SpiderPageSpeedConfig pageSpeedConfig = state.getSpiderPageSpeedConfig();
+        final SpiderPageSpeedConfig pageSpeedConfig = state.getPageSpeedConfig();
         final Set<PageSpeedMetricsItem> metrics = pageSpeedConfig.getMetrics();
 
         for (final PageSpeedMetricsItem item : pageSpeedColumns)

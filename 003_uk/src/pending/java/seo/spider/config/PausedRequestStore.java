@@ -1,7 +1,7 @@
 package seo.spider.config;
 
 import uk.co.mivotor.cdt.protocol.events.fetch.RequestPaused;
-import uk.co.mivotor.seospider.data.MemorySpiderURL;
+import uk.co.mivotor.seospider.data.AmpResult;
 
 /**
  * Stores requests paused for a URL.
@@ -9,12 +9,12 @@ import uk.co.mivotor.seospider.data.MemorySpiderURL;
 public interface PausedRequestStore
 {
 	/**
-	 * A MemorySpiderURL for which the current request has been paused
+	 * A AmpResult for which the current request has been paused
 	 *
 	 * @param spiderUrl      the URL
 	 * @param requestPaused  the paused request
 	 * @param responseBuffer the response bytes
 	 */
-	public void store(final MemorySpiderURL spiderUrl, final RequestPaused requestPaused, final byte[] responseBuffer);
+	public void store(final AmpResult spiderUrl, final RequestPaused requestPaused, final byte[] responseBuffer);
 
 }

@@ -84,7 +84,7 @@ public final class CombinedImagesMissingAltFilter extends AbstractReport {
     private static List<AbstractLink> fetchElements(final SeoElementFilterKey key,
                                                              final CrawlSessionResults results,
                                                              final DiffType storage) {
-        final List<AbstractLink> elements = results.queryElements(results.getSegmentCount(),
+        final List<AbstractLink> elements = results.getFilterResult(results.getSegmentCount(),
                 ParityUtils.toDiffSide(storage),
                 key)
                 .getMatches();

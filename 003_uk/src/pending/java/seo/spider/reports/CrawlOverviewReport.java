@@ -142,20 +142,20 @@ class CrawlOverviewReport extends seo.spider.reports.ReportWriter<ReportContext>
             // Every summary row is a share of encountered URLs. The first row is encountered
             // against itself.
             final int urlsEncountered = spiderStats.getEncountered(
-                context.getResults().getConfigVersion());
+                context.getResults().getSegmentCount());
             addRow(writer, Messages.translate("report.crawloverview.total_urls_encountered"),
                 urlsEncountered, urlsEncountered, URLS_ENCOUNTERED);
             // crawled
             addRow(writer, Messages.translate("report.crawloverview.total_urls_crawled"),
-                spiderStats.getCrawled(context.getResults().getConfigVersion()),
+                spiderStats.getCrawled(context.getResults().getSegmentCount()),
                 urlsEncountered, URLS_ENCOUNTERED);
             // intler blocked
             addRow(writer, Messages.translate("report.crawloverview.total_internal_blocked"),
-                spiderStats.getInternalBlocked(context.getResults().getConfigVersion()),
+                spiderStats.getInternalBlocked(context.getResults().getSegmentCount()),
                 urlsEncountered, URLS_ENCOUNTERED);
             // external blocked
             addRow(writer, Messages.translate("report.crawloverview.total_external_blocked"),
-                spiderStats.getExternalBlocked(context.getResults().getConfigVersion()),
+                spiderStats.getExternalBlocked(context.getResults().getSegmentCount()),
                 urlsEncountered, URLS_ENCOUNTERED);
         }
         // end the summary
@@ -166,10 +166,10 @@ class CrawlOverviewReport extends seo.spider.reports.ReportWriter<ReportContext>
         // totals
         logProgress("report.crawloverview.progress.writing_totals");
         {
-            final int versionId = context.getResults().getConfigVersion();
+            final int versionId = context.getResults().getSegmentCount();
             final CrawlDiffType rowSink = context.getRowSink();
-            final int totalInternal = context.getResults().getInternalTotal(versionId, rowSink);
-            final int totalExternal = context.getResults().getExternalTotal(versionId, rowSink);
+            final int totalInternal = context.getResults().getInternalRowCount(versionId, rowSink);
+            final int totalExternal = context.getResults().getExternalRowCount(versionId, rowSink);
             // all displayed URLs
             final int urlsDisplayed = totalInternal + totalExternal;
             // Displayed URLs are internal plus external, e.g. 800 + 200 = 1000. That sum is the
@@ -197,7 +197,7 @@ class CrawlOverviewReport extends seo.spider.reports.ReportWriter<ReportContext>
         // seo elements
         {
             final CrawlSessionResults results = context.getResults();
-            Iterator<SeoElement> elements = results.getDisplayElements().iterator();
+            Iterator<SeoElement> elements = results.getUnmodifiableTabs().iterator();
             while (elements.hasNext()) {
                 SeoElement element = elements.next();
                 // Each element writes a name row, then one row per filter key, followed by a blank
@@ -216,7 +216,7 @@ class CrawlOverviewReport extends seo.spider.reports.ReportWriter<ReportContext>
             writer.appendRow(headerDepth);
             final List<Integer> depthCounts =
                 context.getSession().getStats().getDepth(
-                    context.getResults().getConfigVersion()).getCounts(DepthStats.Category.SUCCESS);
+                    context.getResults().getSegmentCount()).getCounts(DepthStats.Category.SUCCESS);
             // Depth buckets are shown as shares of the count taken by the url count pass.
             final int matchedCount = this.matchedCount;
             for (int i = 0; i < depthCounts.size(); ++i) {
@@ -239,14 +239,14 @@ class CrawlOverviewReport extends seo.spider.reports.ReportWriter<ReportContext>
             headerTitle.add(Messages.translate("report.crawloverview.top_inlinks", 20));
             writer.appendRow(headerTitle);
             for (final TopInLinksData inlinkData : context.getSession().getStats().getTopInlinks(
-                context.getResults().getConfigVersion())) {
+                context.getResults().getSegmentCount())) {
                 final String title = inlinkData.getDisplayUrl();
                 int count = inlinkData.getNumInLinks();
                 // Inlink counts are shown against the stats' internal HTML 2xx total, not against
                 // matchedCount.
                 addRow(writer, title, count,
                     context.getSession().getStats().getInternalHtml2xx(
-                        context.getResults().getConfigVersion()),
+                        context.getResults().getSegmentCount()),
                     "Internal HTML pages with 2xx response");
                 checkCancelled(writer);
             }
@@ -263,7 +263,7 @@ class CrawlOverviewReport extends seo.spider.reports.ReportWriter<ReportContext>
             // data time bucket
             final SpiderStats spiderStats = context.getSession().getStats();
             final ResponseTimeStats times =
-                spiderStats.getResponseTimes(context.getResults().getConfigVersion());
+                spiderStats.getResponseTimes(context.getResults().getSegmentCount());
             List<Integer> buckets = times.getBuckets();
             // Loops to getBucketCount() and reads buckets by index, so the bucket list must hold
             // at least that many entries.

@@ -62,7 +62,7 @@ public final class InlinksExport extends seo.spider.reports.ReportWriter<Summary
       if (filter.getDirection() == LinkDirection.INLINKS) {
         AbstractLink abstractData = rowData;
 
-        LinkEntries allLinks = abstractData.getOwner().getLinks().get(abstractData.getKey());
+        LinkEntries allLinks = abstractData.getOwner().getLinks().get(abstractData.getUrl());
         // Computed once per row and reused for every link type, since it depends only on the row.
         boolean noInlinks = hasNoInlinks(abstractData);
 
@@ -139,7 +139,7 @@ public final class InlinksExport extends seo.spider.reports.ReportWriter<Summary
 
   public static boolean hasNoInlinks(AbstractLink data)
   {
-    return hasNoCounts(data.getOwner().getCounts().get(data.getKey()));
+    return hasNoCounts(data.getOwner().getCounts().get(data.getUrl()));
   }
 
   /**

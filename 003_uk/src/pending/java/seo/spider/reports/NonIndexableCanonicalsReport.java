@@ -65,7 +65,7 @@ public class NonIndexableCanonicalsReport extends AbstractReport {
         // A set, so a target named by many pages is looked up only once.
         Set<String> canonicalTargets = new HashSet<>();
 
-        UrlListView pages = results.select(
+        UrlListView pages = results.getFilterResult(
                 results.getSegmentCount(), ParityUtils.toDiffSide(mode),
                 filterKey);
 
@@ -87,7 +87,7 @@ public class NonIndexableCanonicalsReport extends AbstractReport {
 
         for (String target : canonicalTargets) {
             // Targets with no crawled record come back null and are skipped.
-            AbstractLink targetUrl = results.lookup(target, mode);
+            AbstractLink targetUrl = results.getData(target, mode);
 
             // A target is kept only when its context's filter does not match it.
             if (targetUrl != null && !targetUrl

@@ -14,7 +14,7 @@ import seo.spider.spider.SpiderTaskUpdate;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.urllist.UrlListView;
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.seospider.structured.data.node.visitor.TripleCollector;
+import uk.co.mivotor.seospider.structured.data.nodes.visitor.TripleCollector;
 import uk.co.mivotor.seospider.structured.data.schema.RuleCollector;
 import uk.co.mivotor.util.MultiThreadedWorker;
 import uk.co.mivotor.utils.export.ReportWriter;
@@ -103,12 +103,12 @@ public final class StructuredDataErrorSummaryReport extends ReportTask {
                             if (document.isPresent()) {
                                 var structuredData = document.get().getDocuments();
                                 var rules = RuleCollector.collect(structuredData,
-                                        results.getContext().getSettings().getStructuredDataConfig());
+                                        results.getSettings().getSettings().getStructuredDataConfig());
                                 // Each rule feeds the shared concurrent map with its name and the
                                 // page address, so the map must stay thread-safe.
                                 rules.forEach(k -> k.accept(new TripleCollector(
                                         k.getName().toString(),
-                                        collector, entry.getAddress())));
+                                        collector, entry.getUrl())));
                             }
                         },
                         () -> {
@@ -116,7 +116,7 @@ public final class StructuredDataErrorSummaryReport extends ReportTask {
                             // update reports 0 of size.
                             var update = new SpiderTaskUpdate(
                                     reportName, counter.get(), size);
-                            results.getConfig().publish(update);
+                            results.getSpiderConfig().publish(update);
                             counter.set(counter.get() + 1);
                         }
                 );

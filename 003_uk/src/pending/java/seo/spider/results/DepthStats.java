@@ -21,7 +21,7 @@ import seo.spider.spider.UnlimitedValues;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.PageRecord;
-import uk.co.mivotor.seospider.data.StatusCodes;
+import uk.co.mivotor.seospider.data.DataChecks;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.ToStringUtils.StyledToStringBuilder;
 import uk.co.mivotor.utils.Serializer2.ListSerialisation;
@@ -171,7 +171,7 @@ public class DepthStats {
         return !UnlimitedValues.isUnlimited(url)
                 && url.isFollow()
                 // Either not a 2xx response, or a 2xx response with text content.
-                && (!StatusCodes.isStatus2xx((PageRecord) url) || ResponseChecks.isXmlContent((PageRecord) url));
+                && (!DataChecks.isStatus2xx((PageRecord) url) || ResponseChecks.isXmlContent((PageRecord) url));
     }
     
     private void applyToCategories(DepthCallback action, AbstractLink url, int depth) {
@@ -213,31 +213,31 @@ public class DepthStats {
         
         NO_RESPONSE(
                 Messages.translate("response_code.no_response"),
-                StatusCodes::isUnindexableOk,
+                DataChecks::isUnindexableOk,
                 (IntListGroup lists) -> lists.noResponse
         ),
         
         SUCCESS(
                 Messages.translate("response_code.success"),
-                StatusCodes::isStatus2xx,
+                DataChecks::isStatus2xx,
                 (IntListGroup lists) -> lists.success
         ),
         
         REDIRECT(
                 Messages.translate("response_code.redirect"),
-                StatusCodes::isStatus3xx,
+                DataChecks::isStatus3xx,
                 (IntListGroup lists) -> lists.redirect
         ),
         
         CLIENT_ERROR(
                 Messages.translate("response_code.client_error"),
-                StatusCodes::isStatus4xx,
+                DataChecks::isStatus4xx,
                 (IntListGroup lists) -> lists.clientError
         ),
         
         SERVER_ERROR(
                 Messages.translate("response_code.server_error"),
-                StatusCodes::isStatus5xx,
+                DataChecks::isStatus5xx,
                 (IntListGroup lists) -> lists.serverError
         );
         

@@ -14,7 +14,7 @@ import seo.spider.spider.ResponseChecks;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.PageRecord;
-import uk.co.mivotor.seospider.data.StatusCodes;
+import uk.co.mivotor.seospider.data.DataChecks;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.file.DirectoryCreator;
 import uk.co.mivotor.utils.files.FileUtils2;
@@ -105,7 +105,7 @@ public class ScreenshotStore {
      * Only followed, text-content records with a 2xx status are treated as having a screenshot.
      */
     public static boolean isRenderable(PageRecord record) {
-        if (record.isFollow() && ResponseChecks.isXmlContent(record) && StatusCodes.isStatus2xx(record)) {
+        if (record.isFollow() && ResponseChecks.isXmlContent(record) && DataChecks.isStatus2xx(record)) {
             return true;
         }
         return false;

@@ -12,7 +12,7 @@ import uk.co.mivotor.seospider.data.CanonicalHtmlLink;
 import uk.co.mivotor.seospider.data.CanonicalLinks;
 import uk.co.mivotor.seospider.data.LinkRecord;
 import uk.co.mivotor.seospider.data.RelAttributes;
-import uk.co.mivotor.seospider.data.StatusCodes;
+import uk.co.mivotor.seospider.data.DataChecks;
 
 /**
  * Checks that hreflang links on a page are answered by a matching return link on each linked page.
@@ -321,7 +321,7 @@ public class HreflangLinks
             {
                 status.addIssue(HreflangReturnLinkIssue.NON_CANONICAL);
             }
-            else if (!StatusCodes.isStatus2xx((LinkRecord) hrefTest))
+            else if (!DataChecks.isStatus2xx((LinkRecord) hrefTest))
             {
                 status.addIssue(HreflangReturnLinkIssue.NON_200);
             }
@@ -342,7 +342,7 @@ public class HreflangLinks
 
         // A non 2xx page is reported as NON_200 before any link is looked at, so its links are
         // never compared.
-        if (!StatusCodes.isStatus2xx((LinkRecord) hrefTest))
+        if (!DataChecks.isStatus2xx((LinkRecord) hrefTest))
         {
             status.addIssue(HreflangReturnLinkIssue.NON_200);
         }

@@ -16,13 +16,13 @@ import uk.co.mivotor.seospider.api.ApiManager;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.AhrefLink;
 import uk.co.mivotor.seospider.data.PageRecord;
-import uk.co.mivotor.seospider.data.StatusCodes;
+import uk.co.mivotor.seospider.data.DataChecks;
 import uk.co.mivotor.seospider.data.StringMatcher;
 import uk.co.mivotor.seospider.urllist.UrlListView;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.analysis.CrawlAnalysisTask;
 import uk.co.mivotor.seospider.analysis.CrawlAnalysisTaskBuilder;
-import uk.co.mivotor.utils.url2.UrlUtils;
+import uk.co.mivotor.utils.urlops.UrlUtils;
 import uk.co.mivotor.seospider.filters.LinksCrawlClearTask;
 
 /**
@@ -112,7 +112,7 @@ public final class LinksSeoElement extends SeoElement {
     public final boolean acceptsRecord(AbstractLink each) {
         // The status check is the one left out of isCrawledHtml, so a record must be followed,
         // text content and 2xx.
-        return isCrawledHtml(each) && StatusCodes.statusClass((PageRecord) each) == 2;
+        return isCrawledHtml(each) && DataChecks.statusClass((PageRecord) each) == 2;
     }
 
     @Override

@@ -17,7 +17,7 @@ import uk.co.mivotor.seospider.api.ai.AiProvider;
 import uk.co.mivotor.seospider.api.ga4.GA4Utils;
 import uk.co.mivotor.seospider.api.metrics2.ApiResults;
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.utils.url2.UrlUtils;
+import uk.co.mivotor.utils.urlops.UrlUtils;
 
 /**
  * Forwards GA4 and GSC results to the spider and ignores the others.

@@ -3,13 +3,14 @@ package seo.spider.spider;
 import java.io.File;
 import java.util.List;
 
-import seo.spider.request.RequestContext;
-import seo.spider.util.event.UiEvent;
+import seo.spider.fetch.FetchResult;
+import seo.spider.util.memory.MemoryUsage;
 import uk.co.mivotor.seospider.crawldiff.CrawlDiffProjectKeys;
 import uk.co.mivotor.seospider.api.ApiConnector;
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.data.MemorySpiderURL;
+import uk.co.mivotor.seospider.data.AmpResult;
 import uk.co.mivotor.seospider.analysis.CrawlAnalysisTask;
+import uk.co.mivotor.seospider.project.ControlRequest;
 import uk.co.mivotor.utils.disk.DiskUsage;
 
 /**
@@ -17,78 +18,82 @@ import uk.co.mivotor.utils.disk.DiskUsage;
  */
 interface SpiderState {
 
-    String getStateName();
+    String getName();
+
+    boolean isActive();
 
     /**
      * Entry hook run when the state becomes current.
      */
     void start();
-    void stop();
-    void startCrawl(final SpiderStartData cmd);
-    void pause();
+    void exit();
+    void onStart(final SpiderStartData cmd);
+    void pauseCrawl();
     void resume();
-    void respider(final SpiderUrlSelectionData urlSelectionData);
-    void removeUrls(final SpiderUrlSelectionData urlSelectionData);
+    void respider(final RespiderRequest urlSelectionData);
+    void remove(final RespiderRequest urlSelectionData);
     void clearCrawlDiff();
-    void startAnalysis();
-    void resumeLoadSerpData();
+    void startPostCrawlAnalysis();
+    void stopCrawlAnalysis();
 
-    void refilter(final CrawlAnalysisTask refilterTask);
+    void startRefilter(final CrawlAnalysisTask refilterTask);
 
-    void markPending();
+    void stopRefilter();
     void loadSerpData(final SpiderSerpData serpData);
 
-    void abort();
+    void clear();
 
-    void cancel();
+    void clearSerpData();
 
-    void resumeSerpLoading();
+    void requestApiData();
 
     void loadCrawl(final File theFile);
 
-    void pauseSerp();
+    void cancelLoadCrawl();
 
-    void cancelSerp();
+    void continueLoadCrawl();
 
     void saveCrawl(final File theFile);
 
-    void reloadSerp();
+    void cancelSaveCrawl();
 
-    void applyDiff(final CrawlDiffProjectKeys keys);
+    void generateCrawlDiff(final CrawlDiffProjectKeys keys);
 
-    void continueSerp();
+    void pauseLoadSerpData();
     /**
      * Periodic hook; some states use it to change state.
      */
-    void tick();
-    void filterUrls(final List<String> newList);
+    void onIdle();
+    void queueExtraUrls(final List<String> newList);
 
-    void reloadUrls();
+    void resumeLoadSerpData();
 
-    void queueApiData(final List<AbstractLink> abstractCacheableData,
+    void priorityRequestApiDataForService(final List<AbstractLink> abstractCacheableData,
                       final ApiConnector apiConnection);
 
     /**
      * Signals that spidering should begin after API data has been fetched.
      */
-    void startSpidering();
+    void onApiServicesComplete();
 
-    void setActive(final boolean isActive);
+    void apiPriorityRequestComplete(final boolean isActive);
 
-    void queueData(final MemorySpiderURL data,
-                   final RequestContext context,
+    void spiderTaskComplete(final AmpResult data,
+                   final FetchResult context,
                    final CrawlResult result);
 
-    void queueDataDefault(final MemorySpiderURL data, final RequestContext context);
+    void spiderTaskSkipped(final AmpResult data, final FetchResult context);
 
-    void resetState();
+    void cancelGenerateCrawlDiff();
 
     /**
      * The callback decides whether the URL may load.
      */
-    void filterResource(final String url, final ResourceLoadGate callback);
+    void denyResourceLoad(final String url, final ResourceLoadCallback callback);
 
-    void onEvent(final UiEvent event);
+    void onStorageEvent(final MemoryUsage event);
 
-    void onDiskUsage(final DiskUsage usage);
+    void onHighDiskUsage(final DiskUsage usage);
+
+    void onControlRequest(final ControlRequest request);
 }

@@ -18,13 +18,13 @@ public abstract class AbstractResultsTab implements DetailsTab2
 {
     private final String messageKey;
     public final CrawlSessionResults results;
-    protected final TabStateHolder host;
+    protected final ResultsState host;
     private List<AbstractLink> rows = new ArrayList<>();
     public CrawlDiffType elementType = CrawlDiffType.DEFAULT;
     private boolean upToDate = true;
 
     protected AbstractResultsTab(final String messageKey,
-        final CrawlSessionResults results, final TabStateHolder host)
+        final CrawlSessionResults results, final ResultsState host)
     {
         this.messageKey = messageKey;
         this.results = results;

@@ -48,7 +48,7 @@ public final class ChromeConsoleView extends DetailsTab2 {
     private final BackgroundExecutor executor = new BackgroundExecutor("ChromeConsoleView");
     final ConsoleLevelSummary summary = new ConsoleLevelSummary();
 
-    public ChromeConsoleView(CrawlSessionResults results, TabStateHolder stateHolder) {
+    public ChromeConsoleView(CrawlSessionResults results, ResultsState stateHolder) {
         super(TAB_KEY, results, stateHolder);
         ConfigurableTable<ConsoleLogRow> consoleTable = new ConfigurableTable<>(new DefaultTableStyle(), TAB_KEY);
         Function<ConsoleLogRow, ConsoleLogLevel> level = row -> row.getEntry().getLevel();
@@ -169,7 +169,7 @@ public final class ChromeConsoleView extends DetailsTab2 {
         return loading;
     }
 
-    private TablePane<ConsoleLogRow> addToolbar(TabStateHolder stateHolder, TablePane<ConsoleLogRow> pane) {
+    private TablePane<ConsoleLogRow> addToolbar(ResultsState stateHolder, TablePane<ConsoleLogRow> pane) {
         TableToolbarBuilder toolbar = TableToolbar.around(pane)
                 .withExportAction(() -> new TableExporter(() -> WindowUtils.windowOf(content), results)
                         .export(context.getExportOptions(), getTitle(), getTitle(), getTitle(), table.getColumns()))

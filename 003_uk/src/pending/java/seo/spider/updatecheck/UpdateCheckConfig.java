@@ -8,12 +8,12 @@ import org.apache.logging.log4j.Logger;
 import seo.spider.config.ConfigStore;
 
 import uk.co.mivotor.utils.updatechecker.SoftwareVersion;
-import uk.co.mivotor.utils.updatechecker.UpdateStore;
+import uk.co.mivotor.utils.updatechecker.UpdateSettings;
 
 /**
  * Provides all of the storage settings for the Update manager
  */
-public class UpdateCheckConfig implements UpdateStore {
+public class UpdateCheckConfig implements UpdateSettings {
 
 	private static final Logger logger = LogManager.getLogger(UpdateCheckConfig.class);
 	private final ConfigStore config;
@@ -24,13 +24,13 @@ public class UpdateCheckConfig implements UpdateStore {
 	}
 
 	@Override
-	public final boolean isCheckEnabled() {
+	public final boolean isAutoCheck() {
 
 		return config.getBoolean("updatechecker.enabled", true);
 	}
 
 	@Override
-	public final void setCheckEnabled(boolean enabled) {
+	public final void setAutoCheck(boolean enabled) {
 
 		config.setBoolean("updatechecker.enabled", enabled);
 	}
@@ -48,7 +48,7 @@ public class UpdateCheckConfig implements UpdateStore {
 	}
 
 	@Override
-	public final Optional<SoftwareVersion> getCachedVersion() {
+	public final Optional<SoftwareVersion> getLastSeenVersion() {
 
 		var versionText = config.getString("updatechecker.lastest_version", "");
 		SoftwareVersion version = null;
@@ -67,8 +67,32 @@ public class UpdateCheckConfig implements UpdateStore {
 	}
 
 	@Override
-	public final void saveReleaseResponse(String response) {
+	public final void setLastSeenVersion(String response) {
 
 		config.setString("updatechecker.lastest_version", response);
+	}
+
+	@Override
+	public final String getAvailableVersionsJson() {
+
+		return config.getString("updatechecker.available_versions", "");
+	}
+
+	@Override
+	public final void setAvailableVersionsJson(String availableVersions) {
+
+		config.setString("updatechecker.available_versions", availableVersions);
+	}
+
+	@Override
+	public final String getSkippedVersion() {
+
+		return config.getString("updatechecker.skipped_version", "");
+	}
+
+	@Override
+	public final void setSkippedVersion(String skippedVersion) {
+
+		config.setString("updatechecker.skipped_version", skippedVersion);
 	}
 }

@@ -39,7 +39,7 @@ public class CdpAwaitingPageLoadState extends NetworkInterceptor {
         // Cancels the pending load timer so it cannot fire after this state has moved on.
         getState().reset();
         // Only 2xx main responses go on to the ajax wait; any other status ends the render here.
-        if (!DataChecks.isSuccess(getState().getPage().getStatusCode())) {
+        if (!DataChecks.isStatus2xx(getState().getPage().getStatusCode())) {
             fail("non 2xx response");
             return;
         }

@@ -67,7 +67,7 @@ import uk.co.mivotor.seospider.pdf.PdfReaderResults;
 import uk.co.mivotor.seospider.pdf.PdfResultsApplier;
 import uk.co.mivotor.utils.http.HttpMethods;
 import uk.co.mivotor.utils.mime.ContentTypes;
-import uk.co.mivotor.utils.url.ParsedUrl;
+import uk.co.mivotor.utils.url.SfUri;
 import uk.co.mivotor.utils.urlops.UrlUtils;
 import uk.co.mivotor.utils.utils.ValidationResult;
 
@@ -453,7 +453,7 @@ public abstract class ChromeEventHandler implements CdpEventHandler {
                 populateResponse(doc, e.getResponseHeaders());
             });
 
-            if (DataChecks.isSuccess(e.getResponseStatusCode())) {
+            if (DataChecks.isStatus2xx(e.getResponseStatusCode())) {
                 boolean shouldArchive = InterceptFilters.shouldIntercept(context, e);
                 // Bodies of intercepted resource types are archived here as they arrive, but only
                 // when the page itself is not being archived below.
@@ -726,7 +726,7 @@ public abstract class ChromeEventHandler implements CdpEventHandler {
         // A URL that cannot be parsed skips refresh, canonical, hreflang and redirect processing,
         // and only logs a warning.
         try {
-            ParsedUrl parsed = new ParsedUrl(urlToEdit.getUrl());
+            SfUri parsed = new SfUri(urlToEdit.getUrl());
             HeaderContext headerContext = new HeaderContext(parsed, context.getConfig(), context.getNextState(), urlToEdit);
             processor.processRefreshHeader(headerContext);
             if (DataChecks.isHtmlRecord(urlToEdit)) {

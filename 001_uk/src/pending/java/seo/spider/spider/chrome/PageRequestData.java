@@ -48,7 +48,7 @@ public final class PageRequestData {
   @Override
   public String toString() {
     return new PrefixedToStringBuilder("PageRequestData", this)
-      .append("encodedUrl", url.getEncodedUrl())
+      .append("encodedUrl", url.getUrl())
       .append("mRequestId", requestId)
       .append("mMethod", method)
       .toString();

@@ -54,7 +54,7 @@ import uk.co.mivotor.seospider.htmlreader.TagProcessor;
 import uk.co.mivotor.seospider.project.ProjectLocks;
 import uk.co.mivotor.utils.files.PathUtils;
 import uk.co.mivotor.utils.bg.fx.controls.Screens;
-import uk.co.mivotor.utils.url.ParsedUrl;
+import uk.co.mivotor.utils.url.SfUri;
 import uk.co.mivotor.utils.urlops.UrlUtils;
 import uk.co.mivotor.utils.utils.AppDirs;
 import uk.co.mivotor.utils.utils.HashUtils;
@@ -178,7 +178,7 @@ public final class RenderUtils {
         for (CrawlUrl tempUrl : overallState.getPageUrls()) {
             // Cached image dimensions are attached only to HTML page urls among those the tab
             // collected.
-            if (DataChecks.isPage(tempUrl) && ResponseChecks.isHtml(tempUrl)) {
+            if (DataChecks.isStatus2xx(tempUrl) && ResponseChecks.isHtml(tempUrl)) {
                 final Optional<ImageDimension> imageDimensions = imageDimensionResolver.getCachedDimensions(
                         tempUrl.getUrl());
                 imageDimensions.ifPresent(imageInfo -> tempUrl.addImageInfo(new ImageInfo(imageInfo)));
@@ -316,7 +316,7 @@ public final class RenderUtils {
             final HtmlReader htmlReader,
             final String rawHtml, final TagProcessor tagProcessor) {
         try {
-            return new PageParser(overallState.getUrl(), new ParsedUrl(overallState.getUrl()), rawHtml, nexState,
+            return new PageParser(overallState.getUrl(), new SfUri(overallState.getUrl()), rawHtml, nexState,
                     htmlReader,
                     tagProcessor).extract();
         } catch (URISyntaxException e) {

@@ -4,7 +4,7 @@ import seo.spider.config.SpiderConfig;
 import seo.spider.spider.Spider;
 
 import uk.co.mivotor.seospider.data.AmpResult;
-import uk.co.mivotor.utils.url.ParsedUrl;
+import uk.co.mivotor.utils.url.SfUri;
 
 /**
  * Immutable bundle of the URL, configuration, crawl state and page data passed to each header
@@ -12,12 +12,12 @@ import uk.co.mivotor.utils.url.ParsedUrl;
  */
 public final class HeaderContext {
 
-    private final ParsedUrl url;
+    private final SfUri url;
     private final SpiderConfig response;
     private final Spider crawlContext;
     private final AmpResult pageData;
 
-    public HeaderContext(ParsedUrl url, SpiderConfig response,
+    public HeaderContext(SfUri url, SpiderConfig response,
             Spider crawlContext, AmpResult pageData) {
 
         this.url = url;
@@ -26,7 +26,7 @@ public final class HeaderContext {
         this.pageData = pageData;
     }
 
-    public final ParsedUrl getUrl() {
+    public final SfUri getUrl() {
         return url;
     }
 

@@ -26,7 +26,7 @@ import uk.co.mivotor.seospider.data.link.LinkCrawlability;
 import uk.co.mivotor.seospider.resolver.LinkResolverBuilder;
 import uk.co.mivotor.seospider.resolver.UrlResolver;
 import uk.co.mivotor.seospider.validation.HtmlValidationResult;
-import uk.co.mivotor.utils.url.ParsedUrl;
+import uk.co.mivotor.utils.url.SfUri;
 
 /**
  * Reads response headers for one fetched page and records what they say on the page data; lookups
@@ -282,7 +282,7 @@ public class ResponseHeaderProcessor {
      * list keeps input order and omits failures.
      */
     private static List<LinkPathInfo> createPaginationLinks(Iterable<String> values,
-            ParsedUrl url, SpiderConfig response, Spider spider) {
+            SfUri url, SpiderConfig response, Spider spider) {
         List<LinkPathInfo> links = new ArrayList<>();
 
         for (String urlStr:values) {
@@ -341,7 +341,7 @@ public class ResponseHeaderProcessor {
      */
     public final void processRedirect(HeaderContext context) {
         resolveRedirectTarget(
-                context.getUrl(), context.getPageData().getResponseCode(),
+                context.getUrl(), context.getPageData().getStatusCode(),
                 context.getResponse(), context.getCrawlContext()
         ).ifPresent(it -> context.getPageData().setRedirectTarget(it));
     }
@@ -350,7 +350,7 @@ public class ResponseHeaderProcessor {
      * Returns empty when Location is blank or cannot be resolved; the response code is used only
      * in log messages.
      */
-    public final Optional<LinkPathInfo> resolveRedirectTarget(ParsedUrl url,
+    public final Optional<LinkPathInfo> resolveRedirectTarget(SfUri url,
             int responseCode, SpiderConfig response, Spider spider) {
         Optional<LinkPathInfo> result = Optional.empty();
 
@@ -425,7 +425,7 @@ public class ResponseHeaderProcessor {
                     .map(UrlResolver::getLinkPath);
             if (target.isEmpty()) {
                 logger.warn(() -> String.format("Failed to create valid redirect target on '%s' redirecting to '%s', responseCode: %d",
-                        context.getUrl(), finalUrl, context.getPageData().getResponseCode()));
+                        context.getUrl(), finalUrl, context.getPageData().getStatusCode()));
             }
         }
 

@@ -69,7 +69,7 @@ import uk.co.mivotor.seospider.archive.DbStorageCheck;
 import uk.co.mivotor.seospider.throttle.FailureKind;
 import uk.co.mivotor.utils.threading.NamedThreadFactory;
 import uk.co.mivotor.utils.ap.cookie.HttpCookie;
-import uk.co.mivotor.utils.url.ParsedUrl;
+import uk.co.mivotor.utils.url.SfUri;
 import uk.co.mivotor.utils.urlops.UrlUtils;
 import uk.co.mivotor.utils.utils.AppDirs;
 
@@ -496,7 +496,7 @@ public class PageRenderer implements BrowserTab {
     // only process http urls
     if (UrlUtils.isHttpOrHttps(targetUrl)) {
       try {
-        var encodedParentScheme = new ParsedUrl(parent);
+        var encodedParentScheme = new SfUri(parent);
         SpiderConfigPersistableState state = crawlSession.getConfig();
 
         result = new LinkResolverBuilder(encodedParentScheme)

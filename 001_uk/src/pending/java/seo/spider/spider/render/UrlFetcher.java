@@ -6,9 +6,9 @@ import java.util.concurrent.Semaphore;
 import java.util.function.Function;
 
 import seo.spider.fetch.FetchDispatcher;
-import seo.spider.fetch.FetchRequest;
 import seo.spider.fetch.FetchResult;
 import seo.spider.fetch.ResultListener;
+import seo.spider.robots.FetchRequest;
 import seo.spider.spider.RobotsBlockingUtils;
 
 import uk.co.mivotor.seospider.data.AmpResult;
@@ -36,7 +36,7 @@ public final class UrlFetcher implements ResultListener {
 
   /**
    * Blob and chrome-extension URLs are allowed without a fetch; everything else dispatches a
-   * request and blocks, without a timeout, until onSuccess or onFailure releases the semaphore.
+   * request and blocks, without a timeout, until onResult or onBlocked releases the semaphore.
    */
   public final boolean loadUrl(String url, HttpMethod callback) {
     // Kept in fields because the response handler reads them; one instance can serve only one load
@@ -47,28 +47,28 @@ public final class UrlFetcher implements ResultListener {
       canLoad = true;
     } else {
       final FetchRequest request = new FetchRequest(url, false, this);
-      dispatcher.dispatch(request);
+      dispatcher.submitQuery(request);
       completion.acquireUninterruptibly();
     }
     return canLoad;
   }
 
   @Override
-  public final void onSuccess(FetchResult result) {
+  public final void onResult(FetchResult result) {
     handleResponse(true, result);
   }
 
   @Override
-  public final void onFailure(FetchResult result) {
+  public final void onBlocked(FetchResult result) {
     handleResponse(false, result);
   }
 
   private void handleResponse(final boolean canLoad, final FetchResult result) {
     final AmpResult r = resultFactory.apply(url);
-    // A result is built for every response, but only populated for unfailed fetches and only kept
+    // A result is built for every response, but only populated for URLs robots.txt blocks and only kept
     // when the method is GET.
-    if (!result.isFailed()) {
-      RobotsBlockingUtils.populate(result, r);
+    if (!result.isAllowed()) {
+      RobotsBlockingUtils.blockResource(result, r);
       if (callback == HttpMethod.GET) {
         results.add(r);
       }

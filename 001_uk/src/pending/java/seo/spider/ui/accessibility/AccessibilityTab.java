@@ -146,7 +146,7 @@ public final class AccessibilityTab extends DiffTabPane {
 	}
 
 	@Override
-	protected final void runAction(Action action) {
+	protected final void applyFilter(Action action) {
 		// Runs the action synchronously on the calling thread.
 		action.call();
 	}
@@ -167,19 +167,19 @@ public final class AccessibilityTab extends DiffTabPane {
 	 * accepts refresh events.
 	 */
 	@Override
-	public final void onEvent(CrawlEvent event) {
+	public final void applyConfig(CrawlEvent event) {
 	}
 
 	@Override
-	public final Node getContent() {
+	public final Node getView() {
 		// Building the table node installs the link filter cells and the export toolbar; exporting
 		// uses whatever rows the table currently shows.
 		Node locationTableNode = locationTable.getTableState()
-				.withDecorator(LinkFilterCell::new)
-				.withDecorator(rt -> ToolbarTableView.builder(rt)
+				.decorate(LinkFilterCell::new)
+				.decorate(rt -> ToolbarTableView.builder(rt)
 						.withExportAction(this::exportAccessibilityData)
 						.build())
-				.build();
+				.getNode();
 
 		HBox descriptionBox = new HBox(5);
 		descriptionBox.setPadding(new Insets(3, 5, 3, 5));
@@ -214,17 +214,17 @@ public final class AccessibilityTab extends DiffTabPane {
 	}
 
 	@Override
-	public final Optional<TabSpec> getTabSpec() {
+	public final Optional<TabSpec> getSelectedTab() {
 		return Optional.empty();
 	}
 
 	@Override
-	public final boolean isRelevant(CrawlEvent event) {
+	public final boolean isVisibleFor(CrawlEvent event) {
 		return event.isRefreshEvent();
 	}
 
 	@Override
-	public final boolean isAvailable() {
+	public final boolean isEmpty() {
 		return getConfigState()
 			.getRendering().isEnabled();
 	}

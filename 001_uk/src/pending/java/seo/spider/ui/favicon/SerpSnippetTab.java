@@ -136,17 +136,17 @@ public class SerpSnippetTab extends DiffTabPane {
     }
 
     @Override
-    public final boolean isAvailableFor(CrawlEvent event) {
+    public final boolean isVisibleFor(CrawlEvent event) {
         return event.isCrawlFinished();
     }
 
     @Override
-    public final boolean allowsEmptySelection() {
+    public final boolean isEmpty() {
         return true;
     }
 
     @Override
-    public final void onSelectionUpdate(CrawlEvent event) {
+    public final void applyConfig(CrawlEvent event) {
         // Do nothing.
     }
 
@@ -162,7 +162,7 @@ public class SerpSnippetTab extends DiffTabPane {
     }
 
     @Override
-    public final Optional<TabSpec> getOptionalDetails() {
+    public final Optional<TabSpec> getSelectedTab() {
         return Optional.empty();
     }
 
@@ -614,7 +614,7 @@ public class SerpSnippetTab extends DiffTabPane {
             // FAVICON
             setElementVisible(faviconElement, false);
             
-            UrlUtils.getOrigin(currentUrl.getAddress())
+            UrlUtils.getOrigin(currentUrl.getUrl())
                 .map(origin -> origin + "/favicon.ico")
                 .ifPresent(faviconUrl -> faviconLoader.execute(() -> new FaviconTask(this, faviconUrl)));
             

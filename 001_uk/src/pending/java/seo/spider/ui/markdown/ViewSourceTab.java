@@ -141,17 +141,17 @@ public final class ViewSourceTab extends DiffTabPane implements CrawlViewApi, Th
     /** ------------------------------------------------------------------------------------------------------------- **/
 
     @Override
-    public final Optional<TabSpec> getSearchResult() {
+    public final Optional<TabSpec> getSelectedTab() {
         return Optional.empty();
     }
 
     @Override
-    public final Node getContentNode() {
+    public final Node getView() {
         return root;
     }
 
     @Override
-    public final boolean accepts(final CrawlEvent crawlEvent) {
+    public final boolean isVisibleFor(final CrawlEvent crawlEvent) {
         return crawlEvent.isShowHtmlTab();
     }
 
@@ -198,7 +198,7 @@ public final class ViewSourceTab extends DiffTabPane implements CrawlViewApi, Th
     }
 
     @Override
-    public final boolean hasViewableContent() {
+    public final boolean isEmpty() {
         final boolean isHtmlStored = getConfigState().getStorageSettings().isStoreHtml();
         final boolean isHtmlRendered = getConfigState().getStorageSettings().isRenderHtml();
         final boolean isXmlStored = getConfigState().getStorageSettings().isStoreXml();

@@ -7,21 +7,21 @@ import javafx.scene.control.MenuItem;
 
 import uk.co.mivotor.seospider.api.ApiProvider;
 import uk.co.mivotor.seospider.api.ApiResultVisitor;
-import uk.co.mivotor.seospider.api.BacklinksApi;
-import uk.co.mivotor.seospider.api.CustomSearchApi;
-import uk.co.mivotor.seospider.api.DataForSeoApi;
+import uk.co.mivotor.seospider.api.AhrefsApi;
+import uk.co.mivotor.seospider.api.AnthropicApi;
 import uk.co.mivotor.seospider.api.Ga4Api;
+import uk.co.mivotor.seospider.api.GeminiApi;
 import uk.co.mivotor.seospider.api.GscApi;
 import uk.co.mivotor.seospider.api.MajesticApi;
-import uk.co.mivotor.seospider.api.MozApi;
+import uk.co.mivotor.seospider.api.MozscapeApi;
+import uk.co.mivotor.seospider.api.OllamaApi;
+import uk.co.mivotor.seospider.api.OpenAiApi;
 import uk.co.mivotor.seospider.api.PageSpeedApi;
-import uk.co.mivotor.seospider.api.SearchConsoleApi;
-import uk.co.mivotor.seospider.api.SemrushApi;
-import uk.co.mivotor.seospider.api.SerpApi;
+import uk.co.mivotor.seospider.api.Placeholder;
 import uk.co.mivotor.utils.ui.JavaFxIds;
 
 /**
- * Adds one menu item for each visited API provider. visitDefault adds nothing, so unknown provider
+ * Adds one menu item for each visited API provider. visit() adds nothing, so unknown provider
  * types never get an item.
  */
 final class ExportMenuItemVisitor implements ApiResultVisitor {
@@ -37,27 +37,32 @@ final class ExportMenuItemVisitor implements ApiResultVisitor {
    }
 
    @Override
+   public final void visit(MajesticApi api) {
+      addMenuItem(api);
+   }
+
+   @Override
+   public final void visit(MozscapeApi api) {
+      addMenuItem(api);
+   }
+
+   @Override
+   public final void visit(AhrefsApi api) {
+      addMenuItem(api);
+   }
+
+   @Override
    public final void visit(PageSpeedApi api) {
       addMenuItem(api);
    }
 
    @Override
-   public final void visit(SemrushApi api) {
+   public final void visit(Placeholder api) {
       addMenuItem(api);
    }
 
    @Override
-   public final void visit(DataForSeoApi api) {
-      addMenuItem(api);
-   }
-
-   @Override
-   public final void visit(MozApi api) {
-      addMenuItem(api);
-   }
-
-   @Override
-   public final void visit(BacklinksApi api) {
+   public final void visit(Ga4Api api) {
       addMenuItem(api);
    }
 
@@ -67,31 +72,26 @@ final class ExportMenuItemVisitor implements ApiResultVisitor {
    }
 
    @Override
-   public final void visit(MajesticApi api) {
+   public final void visit() {
+   }
+
+   @Override
+   public final void visit(OpenAiApi api) {
       addMenuItem(api);
    }
 
    @Override
-   public final void visitDefault() {
-   }
-
-   @Override
-   public final void visit(SearchConsoleApi api) {
+   public final void visit(OllamaApi api) {
       addMenuItem(api);
    }
 
    @Override
-   public final void visit(SerpApi api) {
+   public final void visit(GeminiApi api) {
       addMenuItem(api);
    }
 
    @Override
-   public final void visit(CustomSearchApi api) {
-      addMenuItem(api);
-   }
-
-   @Override
-   public final void visit(Ga4Api api) {
+   public final void visit(AnthropicApi api) {
       addMenuItem(api);
    }
 

@@ -34,7 +34,7 @@ import uk.co.mivotor.seospider.scheduler.display.ScheduleMenuFactory;
 import uk.co.mivotor.seospider.ui.preferences.McpServerController;
 import uk.co.mivotor.utils.files.FileUtils2;
 import uk.co.mivotor.utils.menus.MenuRefresher;
-import uk.co.mivotor.utils.fx.AcceleratorKeys;
+import uk.co.mivotor.utils.ui.AcceleratorKeys;
 import uk.co.mivotor.utils.fx.DirectoryPreferences;
 import uk.co.mivotor.utils.bg.filedialog.FileChooserFactory;
 import uk.co.mivotor.utils.bg.filedialog.FileChooserWrapper;

@@ -20,7 +20,7 @@ import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.ui.preferences.McpServerController;
 import uk.co.mivotor.seospider.ui.preferences.SettingsDialog;
 import uk.co.mivotor.utils.menu.MenuRefresher;
-import uk.co.mivotor.utils.fx.AcceleratorKeys;
+import uk.co.mivotor.utils.ui.AcceleratorKeys;
 import uk.co.mivotor.utils.ui.JavaFxIds;
 import uk.co.mivotor.utils.ui.menu.HasMenu;
 import uk.co.mivotor.utils.messages.UiStrings;

@@ -17,7 +17,7 @@ import uk.co.mivotor.seospider.i18n.Messages;
  * Report of the server-response audit for each page, with the same text used in the export, in the
  * display and in the score.
  */
-public final class ServerResponseColumn extends ReportDefinition {
+public final class ServerResponseColumn extends PageSpeedReport {
 
 	@Override
 	public final List<ReportColumn<?>> headings() {

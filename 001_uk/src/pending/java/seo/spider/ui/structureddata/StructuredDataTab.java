@@ -61,14 +61,14 @@ public final class StructuredDataTab extends DiffTabPane {
     }
 
     @Override
-    public Optional<TabSpec> getFilter() {
+    public Optional<TabSpec> getSelectedTab() {
         // The filter spec wraps the table view, so filtering and export both work on the same rows
         // the user sees.
         return Optional.of(TabSpec.ofSecondary(new ResultsModel(sourcePane.getTableView()), () -> source.getSpiderConfig(), new SimpleBooleanProperty(true)));
     }
 
     @Override
-    public Node createView() {
+    public Node getView() {
         final Button exportButton = new ButtonBuilder()
                 .text(Messages.translate("button.export")).graphic(FontAwesome.Glyph.UPLOAD)
                 .id(ElementIds.detailTableExportButton(getLocalizedName()))
@@ -86,13 +86,13 @@ public final class StructuredDataTab extends DiffTabPane {
     }
 
     @Override
-    public boolean accepts(final CrawlEvent crawlEvent) {
+    public boolean isVisibleFor(final CrawlEvent crawlEvent) {
         // Only structured data events are handled by this tab.
         return crawlEvent.isStructuredData();
     }
 
     @Override
-    public boolean hasContent() {
+    public boolean isEmpty() {
         return panel.hasDetails();
     }
 
@@ -103,7 +103,7 @@ public final class StructuredDataTab extends DiffTabPane {
     }
 
     @Override
-    public void onUpdate(final CrawlEvent crawlEvent) {
+    public void applyConfig(final CrawlEvent crawlEvent) {
         // Nothing to update
     }
 

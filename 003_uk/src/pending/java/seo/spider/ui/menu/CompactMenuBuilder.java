@@ -6,7 +6,7 @@ import javafx.scene.control.Menu;
 
 import seo.spider.ui.MainWindowController;
 import seo.spider.ui.Refreshable;
-import seo.spider.ui.TabStateHolder;
+import seo.spider.ui.ResultsState;
 import seo.spider.ui.CrawlEvent;
 import uk.co.mivotor.seospider.api.ApiManager;
 import uk.co.mivotor.seospider.ui.crawl_config.ConfigContext;
@@ -23,7 +23,7 @@ public final class CompactMenuBuilder extends ConfigMenuBase {
     CompactMenuBuilder(
             CrawlEvent config,
             CrawlConfigController crawlConfig,
-            TabStateHolder tabState,
+            ResultsState tabState,
             ApiManager apiManager
     ) {
         super(config, crawlConfig, tabState, apiManager);

@@ -12,20 +12,20 @@ import seo.spider.config.SegmentInfo;
 import seo.spider.config.StorageMode;
 import seo.spider.results.DiffType;
 import seo.spider.results.CrawlSessionResults;
-import seo.spider.ui.CrawlState;
-import seo.spider.ui.TabContent;
-import seo.spider.ui.TabStateHolder;
+import seo.spider.ui.CrawlStatus;
+import seo.spider.ui.CrawlStatus2;
+import seo.spider.ui.CrawlViewApi;
+import seo.spider.ui.ResultsState;
 import seo.spider.ui.CompletionWaiter;
 import seo.spider.ui.CrawlEvent;
-import seo.spider.ui.UiStateEvent;
 
-import uk.co.mivotor.utils.functions.VoidCallback;
+import uk.co.mivotor.utils.progress.Action;
 import seo.spider.ui.analysis.CrawlAnalysisFlags;
 
 /**
  * Holds data structures required to manage the Crawl model.
  */
-public final class CrawlStateModel implements TabStateHolder {
+public final class CrawlStateModel implements ResultsState {
 
 	/**
 	 * Used to check whether crawl results exist and which storage mode is configured.
@@ -35,9 +35,9 @@ public final class CrawlStateModel implements TabStateHolder {
 	/**
 	 * Tabs are only added; every operation below fans out to all registered tabs in order.
 	 */
-	private List<TabContent> tabs;
+	private List<CrawlViewApi> tabs;
 	private ObjectProperty<CrawlEvent> selectedSegment = new SimpleObjectProperty<>();
-	private ObjectProperty<CrawlState> state = new SimpleObjectProperty<>(CrawlState.CLEARED);
+	private ObjectProperty<CrawlStatus> state = new SimpleObjectProperty<>(CrawlStatus.CLEARED);
 	private BooleanProperty recordingEnabled = new SimpleBooleanProperty(false);
 	private final CrawlAnalysisFlags listeners;
 
@@ -49,12 +49,12 @@ public final class CrawlStateModel implements TabStateHolder {
 	}
 
 	@Override
-	public final void addTab(final TabContent model) {
+	public final void bind(final CrawlViewApi model) {
 		tabs.add(model);
 	}
 
 	@Override
-	public final CrawlState getState() {
+	public final CrawlStatus getStatus() {
 		return state.get();
 	}
 
@@ -63,7 +63,7 @@ public final class CrawlStateModel implements TabStateHolder {
 	 */
 	@Override
 	public final boolean isEnabled() {
-		if (!results.getStorage(DiffType.CRAWL).getUrlStore().getItems().isEmpty()) {
+		if (!results.getSession(DiffType.CRAWL).getUrlStore().getItems().isEmpty()) {
 			return true;
 		}
 		return false;
@@ -75,7 +75,7 @@ public final class CrawlStateModel implements TabStateHolder {
 	}
 
 	@Override
-	public final CrawlAnalysisFlags getController() {
+	public final CrawlAnalysisFlags analysisFlags() {
 		return listeners;
 	}
 
@@ -84,7 +84,7 @@ public final class CrawlStateModel implements TabStateHolder {
 	 * active.
 	 */
 	@Override
-	public final boolean isActive() {
+	public final boolean isSelected() {
 		if (results.getSpiderConfig().getSpiderConfig().getStorageSettings().getMode() == StorageMode.MEMORY
 				&& crawling) {
 			return true;
@@ -93,23 +93,23 @@ public final class CrawlStateModel implements TabStateHolder {
 	}
 
 	@Override
-	public final ObjectProperty<CrawlEvent> selectionProperty() {
+	public final ObjectProperty<CrawlEvent> eventProperty() {
 		return this.selectedSegment;
 	}
 
 	@Override
-	public final CrawlEvent getSelection() {
+	public final CrawlEvent event() {
 		return selectedSegment.get();
 	}
 
 	@Override
-	public final ObjectProperty<CrawlState> stateProperty() {
+	public final ObjectProperty<CrawlStatus> statusProperty() {
 		return state;
 	}
 
 	final void setSelection(CrawlEvent selection) {
 		selectedSegment.set(selection);
-		for (TabContent content : tabs) {
+		for (CrawlViewApi content : tabs) {
 			content.setFilter(selection);
 		}
 	}
@@ -123,9 +123,9 @@ public final class CrawlStateModel implements TabStateHolder {
 	/**
 	 * Any event marks the model active, but crawling is set only for the CRAWLING event.
 	 */
-	final void setEvent(final UiStateEvent uiEvent) {
-		setState(CrawlState.ACTIVE);
-		crawling = uiEvent == UiStateEvent.CRAWLING;
+	final void setEvent(final CrawlStatus2 uiEvent) {
+		setState(CrawlStatus.ACTIVE);
+		crawling = uiEvent == CrawlStatus2.CRAWLING;
 		tabs.forEach((content) -> {
 			content.setDataSource(uiEvent);
 		});
@@ -135,7 +135,7 @@ public final class CrawlStateModel implements TabStateHolder {
 	 * Tabs are cleared after the state change so listeners see CRAWL_COMPLETE first.
 	 */
 	final void crawlComplete() {
-		setState(CrawlState.CRAWL_COMPLETE);
+		setState(CrawlStatus.CRAWL_COMPLETE);
 		clearTabs();
 	}
 
@@ -154,14 +154,14 @@ public final class CrawlStateModel implements TabStateHolder {
 	}
 
 	final void pause() {
-		setState(CrawlState.PAUSED);
+		setState(CrawlStatus.PAUSED);
 		clearTabs();
 	}
 
 	/**
 	 * The callback runs once every tab reports its tasks done.
 	 */
-	final void whenTabsDone(VoidCallback callback) {
+	final void whenTabsDone(Action callback) {
 		CompletionWaiter.runAllThen(tabs, callback);
 	}
 
@@ -169,9 +169,9 @@ public final class CrawlStateModel implements TabStateHolder {
 	 * Reset restores CLEARED and stops crawling, but keeps the registered tabs.
 	 */
 	final void reset() {
-		setState(CrawlState.CLEARED);
+		setState(CrawlStatus.CLEARED);
 		crawling = false;
-		for (final TabContent model : tabs) {
+		for (final CrawlViewApi model : tabs) {
 			model.reset();
 		}
 	}
@@ -195,12 +195,12 @@ public final class CrawlStateModel implements TabStateHolder {
 	}
 
 	private void clearTabs() {
-		for (TabContent model : tabs) {
+		for (CrawlViewApi model : tabs) {
 			model.clear();
 		}
 	}
 
-	private void setState(CrawlState toState) {
+	private void setState(CrawlStatus toState) {
 		state.set(toState);
 	}
 }

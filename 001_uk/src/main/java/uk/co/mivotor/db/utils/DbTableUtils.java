@@ -36,7 +36,7 @@ public final class DbTableUtils {
     /**
      * Logs the statement text first so it is recorded even when handleSqlException throws below.
      */
-    private static void logSqlError(Level level, SQLException e, String sql) {
+    public static void logSqlError(Level level, SQLException e, String sql) {
         logger.log(level, "SQL Statement {}", sql);
         handleSqlException(level, e);
     }

@@ -44,8 +44,12 @@ public sealed interface Field2
     String toDisplayString();
     
     /**
-     * Pair with getIndex: check isIndexed first before using the index.
+     * Whether the field holds numeric values (the column is right-aligned).
      */
-    boolean isIndexed();
-    int getIndex();
+    boolean isNumeric();
+
+    /**
+     * The column's preferred width.
+     */
+    int getWidth();
 }

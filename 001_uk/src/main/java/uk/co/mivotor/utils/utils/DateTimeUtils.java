@@ -10,6 +10,9 @@ import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
 import java.time.format.FormatStyle;
+import java.time.temporal.ChronoUnit;
+import java.time.temporal.TemporalAdjuster;
+import java.time.temporal.TemporalAdjusters;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
@@ -66,6 +69,146 @@ public final class DateTimeUtils
 
 	public static String formatUkDate(long epochSeconds) {
 		return formatGmtDate(epochSeconds, Locale.UK);
+	}
+
+	/**
+	 * The epoch value in milliseconds for the given date time, assuming UTC
+	 *
+	 * @param ldt the date/time
+	 * @return the epoch value, in milliseconds, for the given date/time
+	 */
+	public static long toEpochMillis(LocalDateTime ldt)
+	{
+		// LocalDateTime has no zone of its own, so it is read as UTC wall time; the same value read in
+		// another zone would give a different epoch.
+		return Date.from(ldt.atZone(ZoneOffset.UTC).toInstant()).getTime();
+	}
+
+	/**
+	 * The number of calendar days in the given date range.
+	 */
+	public static int daysInRange(DateRange dateRange)
+	{
+		return daysBetween(dateRange.getStartDate(), dateRange.getEndDate());
+	}
+
+	/**
+	 * The number of calendar days from the first input to the second, counting both ends. A start whose time of day is
+	 * later than the end's time of day does not count its own day.
+	 */
+	public static int daysBetween(LocalDateTime d1, LocalDateTime d2)
+	{
+		LocalDate localStart = d1.toLocalDate();
+		LocalDate localEnd = d2.toLocalDate();
+		// When the start's time of day is later than the end's, its day is not whole. For example
+		// 10:00 on the 1st to 09:00 on the 3rd counts 2 days, not 3.
+		if (d1.toLocalTime().isAfter(d2.toLocalTime())) {
+			localStart = localStart.plusDays(1);
+		}
+		// The +1 counts both ends, so a range starting and ending on the same day counts 1. An end
+		// earlier than the start gives zero or a negative count.
+		return (int) ChronoUnit.DAYS.between(localStart, localEnd) + 1;
+	}
+
+	/**
+	 * Returns a new DateRange whose starting date is of time 00:00 and whose end date is at time 23:59:59.
+	 *
+	 * @param dateRange the input date range
+	 * @return a new DateRange whose starting date is of time 00:00 and whose end date is at time 23:59:59.
+	 */
+	public static DateRange fullDays(DateRange dateRange)
+	{
+		// The end stops at 23:59:59 with no fraction, so an instant in the final second after :59.000
+		// falls outside the range.
+		return new DateRange(dateRange.getStartDate().toLocalDate().atTime(0, 0), dateRange.getEndDate().toLocalDate().atTime(23, 59, 59));
+	}
+
+	/**
+	 * Returns a new {@link DateRange} from the first to the last day of the month of the given range's start.
+	 *
+	 * @param dateRange the input date range
+	 * @return the {@link DateRange} ranging from the start of the month to the end of the month
+	 */
+	public static DateRange monthRange(DateRange dateRange)
+	{
+		TemporalAdjuster firstDay = TemporalAdjusters.firstDayOfMonth();
+		TemporalAdjuster lastDay = TemporalAdjusters.lastDayOfMonth();
+
+		// Only the date changes; the start's time of day is kept, and the end gets that same time on
+		// the last day rather than 23:59:59.
+		LocalDateTime from = dateRange.getStartDate().with(firstDay);
+		// The month is taken from the start of the range only; the end of the input range is ignored.
+		LocalDateTime to = from.with(lastDay);
+		return new DateRange(from, to);
+	}
+
+	/**
+	 * @param dateRange the input date range
+	 * @return a {@link DateRange} from 00:00 of the given range's start day to 23:59:59 six days later
+	 */
+	public static DateRange weekRange(DateRange dateRange)
+	{
+		LocalDateTime from = dateRange.getStartDate().toLocalDate().atTime(0, 0);
+		// Seven days counting the start day; the start day need not be a Monday.
+		LocalDateTime to = from.plusDays(6).toLocalDate().atTime(23, 59, 59);
+
+		return new DateRange(from, to);
+	}
+
+	/**
+	 * @param dateRange the input date range
+	 * @return a {@link DateRange} from the start to the end of the year of the given range's end
+	 */
+	public static DateRange yearRange(DateRange dateRange)
+	{
+		TemporalAdjuster firstDay = TemporalAdjusters.firstDayOfYear();
+		TemporalAdjuster lastDay = TemporalAdjusters.lastDayOfYear();
+
+		// The year comes from the range's end, not its start, so a range across New Year maps to the
+		// later year. The start keeps the end's time of day.
+		LocalDateTime from = dateRange.getEndDate().with(firstDay);
+		LocalDateTime to = from.with(lastDay).toLocalDate().atTime(23, 59, 59);
+		return new DateRange(from, to);
+	}
+
+	/**
+	 * Shift the supplied date range "back" by the time zone offset, taken at the start of the range.
+	 *
+	 * @param zoneId zoneId to use to calculate the offsets
+	 * @param dateRange range to shift back by the supplied time zone offset
+	 * @return date range shifted back by the offset
+	 */
+	public static DateRange shiftBackByOffset(ZoneId zoneId, DateRange dateRange)
+	{
+		// The offset is read once, at the start, and both ends move by it, so a range crossing a DST
+		// change is shifted by a single amount at both ends.
+		ZoneOffset offset = zoneId.getRules().getOffset(dateRange.getStartDate());
+		int shift = offset.getTotalSeconds();
+		// Wall time is turned into UTC by subtracting the offset; for example 10:00 at +01:00 becomes
+		// 09:00.
+		return new DateRange(dateRange.getStartDate().minusSeconds(shift), dateRange.getEndDate().minusSeconds(shift));
+	}
+
+	/**
+	 * Shift the supplied date range "forward" by the time zone offset, taken at the start of the range.
+	 *
+	 * @param zoneId zoneId to use to calculate the offsets
+	 * @param dateRange range to shift forward by the supplied time zone offset
+	 * @return date range shifted forward by the offset
+	 */
+	public static DateRange shiftForwardByOffset(ZoneId zoneId, DateRange dateRange)
+	{
+		ZoneOffset offset = zoneId.getRules().getOffset(dateRange.getStartDate());
+		int shift = offset.getTotalSeconds();
+		// The inverse of shiftBackByOffset, but the offset is looked up at the shifted-back start.
+		// Near a DST change the round trip can therefore be off by the DST difference.
+		return new DateRange(dateRange.getStartDate().plusSeconds(shift), dateRange.getEndDate().plusSeconds(shift));
+	}
+
+	public static String formatDate(LocalDateTime dateTime)
+	{
+		// This uses the formatter's default locale and drops the time of day.
+		return dateTime.toLocalDate().format(DateTimeFormatter.ofLocalizedDate(FormatStyle.LONG));
 	}
 
 	public static LocalDateTime toSystemLocalDateTime(Instant instant)

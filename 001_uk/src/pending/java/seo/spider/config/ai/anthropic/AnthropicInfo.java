@@ -93,7 +93,7 @@ public class AnthropicInfo extends AbstractAiInfo {
 
     @Override
     public final AiSource<AnthropicInfo> getSource() {
-        return AiProviders.anthropic().forInfo(this);
+        return AiProviders.anthropic().getHandler(this);
     }
 
     public final AnthropicModelCategory getModelCategory() {

@@ -104,7 +104,7 @@ public class GeminiInfo extends AbstractAiInfo {
 
     @Override
     public final AiSource<GeminiInfo> getSource() {
-        return AiProviders.gemini().forInfo(this);
+        return AiProviders.gemini().getHandler(this);
     }
 
     public final GeminiModelCategory getModelCategory() {

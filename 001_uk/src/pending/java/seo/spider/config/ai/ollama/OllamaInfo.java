@@ -101,7 +101,7 @@ public class OllamaInfo  extends AbstractAiInfo {
 
     @Override
     public final AiProvider2<OllamaInfo> getSource() {
-        return AiProviders.ollama().forInfo(this);
+        return AiProviders.ollama().getHandler(this);
     }
 
     /**

@@ -102,7 +102,7 @@ public class OpenAiInfo  extends AbstractAiInfo {
 
     @Override
     public final AiProvider2<OpenAiInfo> getSource() {
-        return AiProviders.openAi().forInfo(this);
+        return AiProviders.openAi().getHandler(this);
     }
 
     /**

@@ -8,7 +8,7 @@ import uk.co.mivotor.seospider.embeddings.EmbeddingNotification;
 import uk.co.mivotor.seospider.embeddings.EmbeddingSearch;
 import uk.co.mivotor.seospider.filters.ContentTab;
 import uk.co.mivotor.seospider.storage.db.FilterKeyType;
-import uk.co.mivotor.seospider.tasks.AbstractElementIterator;
+import uk.co.mivotor.seospider.progress.AbstractSingleProgressableTask;
 import uk.co.mivotor.seospider.urllist.UrlListView;
 import uk.co.mivotor.ui.crawloverview.embeddings.EmbeddingPrompt;
 
@@ -16,7 +16,7 @@ import uk.co.mivotor.ui.crawloverview.embeddings.EmbeddingPrompt;
  * Embeds every page in the content list that passes the filters and averages the vectors into a
  * centroid. Each call to runStep handles one page.
  */
-public final class CentroidCalculationTask extends AbstractElementIterator {
+public final class CentroidCalculationTask extends AbstractSingleProgressableTask {
 
     /** Store of pages to process */
     private final UrlListView pageStore;
@@ -31,7 +31,7 @@ public final class CentroidCalculationTask extends AbstractElementIterator {
 
     public CentroidCalculationTask(ContentTab tab, CrawlContext crawlContext) {
         super(crawlContext.getCrawlSession(), FilterKeyType.POST_CRAWL_ANALYSIS);
-        pageStore = tab.getList(ContentTab.contentAll);
+        pageStore = tab.getCurrentList(ContentTab.contentAll);
         // The count is fixed here, so pages added later are not visited, yet getSize reports the
         // live size.
         pageCount = pageStore.size();
@@ -41,17 +41,17 @@ public final class CentroidCalculationTask extends AbstractElementIterator {
     }
 
     @Override
-    public final boolean runStep() {
+    public final boolean hasMoreItems() {
         if (hasRemaining()) {
             final AbstractLink url = pageStore.getUrl(index);
             // Pages that fail the meta or link filter, or that have no embedding, are skipped and
             // add nothing to the centroid.
             if (EmbeddingSearch.passesMetaFilter(url) && EmbeddingSearch.passesLinkFilter(url)) {
                 final EmbeddingPrompt prompt = url.getOwner().getConfig().getEmbeddingsConfig().getPrompt();
-                final double[] vector = EmbeddingSearch.embedMatch(url.getAddress(), prompt, url.getOwner(), true);
+                final double[] vector = EmbeddingSearch.embedMatch(url.getUrl(), prompt, url.getOwner(), true);
                 if (vector != null) {
                     final EmbeddingNotification result =
-                            new EmbeddingNotification(url.getAddress(), vector, index, pageCount);
+                            new EmbeddingNotification(url.getUrl(), vector, index, pageCount);
                     resultWriter.addVector(result);
                 }
             }
@@ -62,12 +62,12 @@ public final class CentroidCalculationTask extends AbstractElementIterator {
     }
 
     @Override
-    public final void onStart() {
+    public final void cancel() {
         // no-op
     }
 
     @Override
-    public final String getLabel() {
+    public final String getTitle() {
         throw new IllegalStateException();
     }
 
@@ -88,7 +88,7 @@ public final class CentroidCalculationTask extends AbstractElementIterator {
     }
 
     @Override
-    public final int getSize() {
+    public final int getTotalCount() {
         return pageStore.size();
     }
 }

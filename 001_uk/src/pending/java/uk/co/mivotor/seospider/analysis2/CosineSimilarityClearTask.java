@@ -27,7 +27,7 @@ public final class CosineSimilarityClearTask extends OneShotProgressableTask {
     @Override
     protected final void performOnce() {
         logger.info("Clearing");
-        store.getList(ContentTab.contentCosineSimilarity).clearList();
+        store.getCurrentList(ContentTab.contentCosineSimilarity).clearList();
         CrawlContext crawlerContext = store.getCrawlContext();
         crawlerContext.getCrawlSession().getUrlStore().getEmbeddingsCache().clear();
     }

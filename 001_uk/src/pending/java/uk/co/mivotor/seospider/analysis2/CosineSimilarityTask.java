@@ -16,7 +16,7 @@ import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.clustering.ClusterUtils;
 import uk.co.mivotor.seospider.embeddings.EmbeddingSearch;
 import uk.co.mivotor.seospider.filters.ContentTab;
-import uk.co.mivotor.seospider.postcrawl.AbstractElementIterator;
+import uk.co.mivotor.seospider.progress.AbstractSingleProgressableTask;
 import uk.co.mivotor.seospider.storage.db.FilterKeyType;
 import uk.co.mivotor.seospider.tables.ClosestUrlColumns;
 import uk.co.mivotor.seospider.urllist.UrlListView;
@@ -31,7 +31,7 @@ import uk.co.mivotor.util.Worker;
  * For each URL the closest match is saved. URLs with a cosine similarity
  * above the threshold set are listed in the respective filter of the Content tab.
  */
-public final class CosineSimilarityTask extends AbstractElementIterator {
+public final class CosineSimilarityTask extends AbstractSingleProgressableTask {
 
     private static final Logger logger = LogManager.getLogger(CosineSimilarityTask.class);
 
@@ -56,7 +56,7 @@ public final class CosineSimilarityTask extends AbstractElementIterator {
         super(context.getCrawlSession(), FilterKeyType.POST_CRAWL_ANALYSIS);
         this.services = services;
         this.threshold = context.getConfigState().getEmbeddingsConfig().getThreshold();
-        pageStore = services.storeFor(ContentTab.contentAll);
+        pageStore = services.getCurrentList(ContentTab.contentAll);
         totalCount = pageStore.size();
         comparisons = new ArrayList<>();
         cursor = 0;
@@ -67,24 +67,24 @@ public final class CosineSimilarityTask extends AbstractElementIterator {
     }
 
     @Override
-    public String getTaskName() {
+    public String getTitle() {
         return "Cosine Similarity";
     }
 
     @Override
-    public String getTaskKey() {
+    public String getName() {
         // this should never get called
         throw new IllegalStateException();
     }
 
     @Override
-    public int estimateWork() {
+    public int getTotalCount() {
         // N^2 - comparing every embedding against every other embedding
         return totalCount * ((totalCount / BATCH_SIZE) + 1);
     }
 
     @Override
-    public boolean execute() {
+    public boolean hasMoreItems() {
         AbstractLink abstractLink;
         double[] urlEmbedding;
 
@@ -127,7 +127,7 @@ public final class CosineSimilarityTask extends AbstractElementIterator {
         } else {
             // compute cosine similarity against current comparisons
             try (Worker worker = new VirtualThreadWorker()) {
-                var url = abstractLink.getAddress();
+                var url = abstractLink.getUrl();
 
                 comparisons.forEach(item -> worker.submit(
                         () -> {
@@ -166,10 +166,10 @@ public final class CosineSimilarityTask extends AbstractElementIterator {
                 if (comparator.hasBestMatch()) {
                     // get the compared page and its closest match
                     var page = getPage(comparator.getOrder());
-                    var closest = getPage(comparator.getBestIndex()).getAddress();
+                    var closest = getPage(comparator.getBestIndex()).getUrl();
                     var score = comparator.getBestScore();
                     var hitCount = comparator.getHitCount();
-                    var currentUrl = page.getAddress();
+                    var currentUrl = page.getUrl();
                     // write score to db, assign to segments
                     var metrics = new ApiMetrics(session.getDatabase().getSchema());
                     metrics.put(ClosestUrlColumns.urlColumn.getColumns(), currentUrl);
@@ -180,7 +180,7 @@ public final class CosineSimilarityTask extends AbstractElementIterator {
                     // Strictly greater than the threshold; a best score equal to it is stored but
                     // not listed in the filter.
                     if (comparator.getBestScore() > threshold)
-                        services.storeFor(ContentTab.contentCosineSimilarity).addToSegments(page);
+                        services.getCurrentList(ContentTab.contentCosineSimilarity).addToSegments(page);
                 }
             }
         }
@@ -199,7 +199,7 @@ public final class CosineSimilarityTask extends AbstractElementIterator {
 
     private static double[] getEmbedding(AbstractLink abstractLink) {
         EmbeddingPrompt prompt = abstractLink.getOwner().getConfig().getEmbeddingsConfig().getPrompt();
-        return EmbeddingSearch.embedMatch(abstractLink.getAddress(), prompt, abstractLink.getOwner(), true);
+        return EmbeddingSearch.embedMatch(abstractLink.getUrl(), prompt, abstractLink.getOwner(), true);
     }
 
     private AbstractLink getPage(int index) {

@@ -23,7 +23,7 @@ public final class DuplicateContentClearTask extends OneShotProgressableTask {
     @Override
     protected final void performOnce() {
         LOG.info("Clearing");
-        store.getList(ContentTab.contentNearDuplicates).clearList();
+        store.getCurrentList(ContentTab.contentNearDuplicates).clearList();
         store.getCrawlContext().getCrawlSession().getUrlStore().getFilterStore().clear();
     }
 

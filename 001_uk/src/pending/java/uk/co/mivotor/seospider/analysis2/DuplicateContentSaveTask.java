@@ -15,7 +15,7 @@ import uk.co.mivotor.seospider.similarity.SimilarUrls;
 import uk.co.mivotor.seospider.filters.ContentTab;
 import uk.co.mivotor.seospider.similarity.DuplicateContentDetails;
 import uk.co.mivotor.seospider.storage.db.FilterKeyType;
-import uk.co.mivotor.seospider.tasks.AbstractElementIterator;
+import uk.co.mivotor.seospider.progress.AbstractSingleProgressableTask;
 import uk.co.mivotor.seospider.urllist.UrlListView;
 
 /**
@@ -23,7 +23,7 @@ import uk.co.mivotor.seospider.urllist.UrlListView;
  * A task to save the result of a content duplication scan run task from the PendingDirectives into the
  * filter store
  */
-public final class DuplicateContentSaveTask extends AbstractElementIterator {
+public final class DuplicateContentSaveTask extends AbstractSingleProgressableTask {
 
     /**
      * Runs once for each URL added to the near-duplicates list.
@@ -43,7 +43,7 @@ public final class DuplicateContentSaveTask extends AbstractElementIterator {
         this.store = tab;
         results = session.getSeoElements();
 
-        UrlListView filter = tab.getList(ContentTab.contentAll);
+        UrlListView filter = tab.getCurrentList(ContentTab.contentAll);
         // The iterator and size are taken together here, so both refer to the list as it was at
         // construction.
         iterator = filter.iterator();
@@ -53,11 +53,11 @@ public final class DuplicateContentSaveTask extends AbstractElementIterator {
     private static boolean assertionsDisabled = !DuplicateContentSaveTask.class.desiredAssertionStatus();
 
     @Override
-    protected final boolean runStep() {
+    protected final boolean hasMoreItems() {
         if (iterator.hasNext()) {
             AbstractLink url = iterator.next();
             if (ResponseChecks.isXmlContent((PageRecord) url)) {
-                String urlString = url.getAddress();
+                String urlString = url.getUrl();
                 // take removes the entry. When the last URL has been handled, the store should be
                 // empty, which the check after the loop asserts.
                 SimilarUrls similarUrls = results.take(urlString);
@@ -71,7 +71,7 @@ public final class DuplicateContentSaveTask extends AbstractElementIterator {
                 // store in url storage and add to the near duplicates filter
                 saveMinHashResults(session, similarUrls, bestMatch, urlString);
                 if (!similarUrls.isEmpty()) {
-                    store.getList(ContentTab.contentNearDuplicates).add(url);
+                    store.getCurrentList(ContentTab.contentNearDuplicates).addUrl(url);
                     afterSaveHook.run();
                 }
             }
@@ -99,7 +99,7 @@ public final class DuplicateContentSaveTask extends AbstractElementIterator {
     }
 
     @Override
-    public final String getLabel() {
+    public final String getTitle() {
         throw new IllegalStateException();
     }
 
@@ -109,12 +109,12 @@ public final class DuplicateContentSaveTask extends AbstractElementIterator {
     }
 
     @Override
-    public final void onStart() {
+    public final void cancel() {
         // no-op
     }
 
     @Override
-    public final int getSize() {
+    public final int getTotalCount() {
         return size;
     }
 }

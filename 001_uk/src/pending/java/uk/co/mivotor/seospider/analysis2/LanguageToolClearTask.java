@@ -20,8 +20,8 @@ public final class LanguageToolClearTask extends OneShotProgressableTask {
         LanguageErrorStore.clearSession(services.getContext().getCrawlSession());
 
         // clear the language filters
-        services.storeFor(ContentTab.contentLanguageMisspelt).clearList();
-        services.storeFor(ContentTab.contentLanguageGrammar).clearList();
+        services.getCurrentList(ContentTab.contentLanguageMisspelt).clearList();
+        services.getCurrentList(ContentTab.contentLanguageGrammar).clearList();
 
         // Clears the whole session stats and issue store, not only language entries, so other tabs
         // lose their counts too.

@@ -23,7 +23,7 @@ public final class LowRelevanceCrawlAnalysisClearTask extends OneShotProgressabl
         logger.info("Clearing");
 
         // clear any segments
-        services.storeFor(ContentTab.contentLowRelevance).clearList();
+        services.getCurrentList(ContentTab.contentLowRelevance).clearList();
         // clear the filter scores
         services.getContext().getCrawlSession().getUrlStore().getStorage().clear();
     }

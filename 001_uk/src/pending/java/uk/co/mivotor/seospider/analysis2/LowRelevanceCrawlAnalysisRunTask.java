@@ -69,7 +69,7 @@ public final class LowRelevanceCrawlAnalysisRunTask extends SpellingCrawlTask {
                         abstractLink,
                         urlEmbedding -> {
                             // compute similarity (cosine)
-                            var url = abstractLink.getAddress();
+                            var url = abstractLink.getUrl();
                             var score = ClusterUtils.cosineSimilarity(promptEmbedding, urlEmbedding);
                             // The key is set only inside the callback, so a page whose embedding
                             // is not found leaves key null and is skipped in processResult.
@@ -91,15 +91,15 @@ public final class LowRelevanceCrawlAnalysisRunTask extends SpellingCrawlTask {
         if (similarityScore.key != null) {
             // write score to db, assign to segments
             var metrics = new ApiMetrics(session.getDatabase().getSchema());
-            metrics.put(ScoreColumns.urlColumn.getColumns(), abstractLink.getAddress());
+            metrics.put(ScoreColumns.urlColumn.getColumns(), abstractLink.getUrl());
             // Infinite or NaN scores are clamped before storage; the threshold check below still
             // uses the unclamped score.
             metrics.put(ScoreColumns.score.getColumns(), DbSupport.clampToFinite(similarityScore.score));
             // save to urlStore
-            session.getUrlStore().getStorage().put(abstractLink.getAddress(), metrics);
+            session.getUrlStore().getStorage().put(abstractLink.getUrl(), metrics);
             // check if low
             if (similarityScore.score < threshold) {
-                services.storeFor(ContentTab.contentLowRelevance).addToSegments(abstractLink);
+                services.getCurrentList(ContentTab.contentLowRelevance).addToSegments(abstractLink);
             }
         }
     }

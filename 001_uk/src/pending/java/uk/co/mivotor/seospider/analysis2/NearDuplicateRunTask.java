@@ -75,10 +75,10 @@ public final class NearDuplicateRunTask extends ParallelCrawlTask<ConfigFileInfo
         final AbstractLink thisUrl = getElement(index);
 
         if (ResponseChecks.isXmlContent((PageRecord) thisUrl)) {
-            value.getEntries().forEach(e -> addResult(e.name(), new ConfigFileInfo(thisUrl.getAddress(), e.version(),
+            value.getEntries().forEach(e -> addResult(e.name(), new ConfigFileInfo(thisUrl.getUrl(), e.version(),
                     thisUrl.getOwner().getSecondary().hashOf(thisUrl))));
             for (final ConfigFileInfo result : value.getEntries()) {
-                addResult(thisUrl.getAddress(), result);
+                addResult(thisUrl.getUrl(), result);
             }
         }
     }
@@ -111,14 +111,14 @@ public final class NearDuplicateRunTask extends ParallelCrawlTask<ConfigFileInfo
             // avoid obtaining bytecaches if not strictly necessary
             if (eligible) {
                 final ElementCache elementCache = thisUrl.getOwner().getElementCache();
-                final byte[] thisMinHash = elementCache.get(thisUrl.getAddress()).copyOf();
-                final byte[] otherMinHash = elementCache.get(otherUrl.getAddress()).copyOf();
+                final byte[] thisMinHash = elementCache.get(thisUrl.getUrl()).copyOf();
+                final byte[] otherMinHash = elementCache.get(otherUrl.getUrl()).copyOf();
                 if (thisMinHash.length > 0 && otherMinHash.length > 0) {
                     // The threshold is inclusive: a score equal to the cut-off is kept.
                     final int similarityCutOff = config.getDuplicatesConfig().getSimilarityThreshold();
                     final int similarity = minHashSimilarity(thisMinHash, otherMinHash);
                     if (similarity >= similarityCutOff) {
-                        scratchSpace.add(new ConfigFileInfo(otherUrl.getAddress(),
+                        scratchSpace.add(new ConfigFileInfo(otherUrl.getUrl(),
                                 similarity, otherUrl.getOwner().getSecondary().hashOf(otherUrl)));
                     }
                 }

@@ -59,7 +59,7 @@ public final class PopulateNearDuplicateHashCacheTask extends SpellingCrawlTask 
      * hashes are not recomputed.
      */
     public static void populateHashCache(AbstractLink link, String bodyText, ByteArray output, CrawlerMode crawlerMode, HtmlElementListsConfig htmlElementListsConfig, boolean isRemovingScripts, boolean isRemovingStyles) {
-        final String url = link.getAddress();
+        final String url = link.getUrl();
 
         // hash the content if we don't already have it
         if (!link.getOwner().getHashStore().containsKey(url)) {
@@ -75,7 +75,7 @@ public final class PopulateNearDuplicateHashCacheTask extends SpellingCrawlTask 
     protected void processResult(AbstractLink abstractLink, Object item) {
         ByteArray hashes = (ByteArray) item;
         if (ResponseChecks.isXmlContent((PageRecord) abstractLink)) {
-            abstractLink.getOwner().getHashStore().put(abstractLink.getAddress(), hashes);
+            abstractLink.getOwner().getHashStore().put(abstractLink.getUrl(), hashes);
         }
     }
 

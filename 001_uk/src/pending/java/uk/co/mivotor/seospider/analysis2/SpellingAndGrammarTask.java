@@ -61,10 +61,10 @@ public final class SpellingAndGrammarTask extends SpellingCrawlTask<LanguageErro
         // A URL can land in both the grammar and the misspelt lists.
         final LanguageErrorResults result = LanguageErrorStore.checkContent(thisUrl);
         if (result.getNumGrammarErrors() > 0) {
-            store.getList(ContentTab.contentLanguageGrammar).add(thisUrl);
+            store.getCurrentList(ContentTab.contentLanguageGrammar).addUrl(thisUrl);
         }
         if (result.getNumSpellingErrors() > 0) {
-            store.getList(ContentTab.contentLanguageMisspelt).add(thisUrl);
+            store.getCurrentList(ContentTab.contentLanguageMisspelt).addUrl(thisUrl);
         }
     }
 

@@ -14,40 +14,40 @@ import uk.co.mivotor.seospider.scheduler.Task2;
  */
 final class AccountFields
 {
-    /** Universal Analytics: viewId, accountId, propertyId, viewName, trackingId */
+    /** Universal Analytics: Google account, account id, property id, view id, segment id (the command line's order) */
     static List<String> gaAccountFields( final Task2 task )
     {
         // The cast assumes the task option for this API is a GAAccountConfig. List.of rejects
         // null, so any null field throws NullPointerException.
-        final var config = ( GAAccountConfig ) task.getApiTask( API.API_GA ).getOption();
+        final var config = ( GAAccountConfig ) task.getApiTask( API.API_GA ).getAccountConfig();
         
-        return List.<String>of( config.getViewId(),
+        return List.<String>of( config.getUserName(),
                                 config.getAccountId(),
                                 config.getPropertyId(),
-                                config.getViewName(),
-                                config.getTrackingId() );
+                                config.getProfileId(),
+                                config.getSegmentId() );
     }
     
-    /** GA4: propertyId, accountName, propertyName, dataStreamName */
+    /** GA4: Google account, account name, property name, data stream name */
     static List<String> ga4AccountFields( final Task2 task )
     {
-        final var config = ( GA4AccountConfig ) task.getApiTask( API.API_GA4 ).getOption();
+        final var config = ( GA4AccountConfig ) task.getApiTask( API.API_GA4 ).getAccountConfig();
         
         // Arrays.asList is used because it accepts null. A missing data stream name becomes a null
         // entry, so the list always has four elements.
-        return Arrays.asList( config.getPropertyId(),
+        return Arrays.asList( config.getUserName(),
                               config.getAccountName(),
                               config.getPropertyName(),
                               config.getDataStreamName().orElse( null ) );
     }
     
-    /** GSC: accountId, siteUrl */
+    /** GSC: Google account, site URL */
     static List<String> gscAccountFields( final Task2 task )
     {
-        final var config = ( GSCAccountConfig ) task.getApiTask( API.API_GSC ).getOption();
+        final var config = ( GSCAccountConfig ) task.getApiTask( API.API_GSC ).getAccountConfig();
         
         // Throws NullPointerException if either field is null.
-        return List.<String>of( config.getAccountId(),
+        return List.<String>of( config.getUserName(),
                                 config.getSiteUrl() );
     }
 }

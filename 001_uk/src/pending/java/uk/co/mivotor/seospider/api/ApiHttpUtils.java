@@ -25,7 +25,7 @@ public final class ApiHttpUtils {
      * @param prefix log prefix
      * @return parsed response
      */
-    public static ApiResponse fetch(HttpURLConnection conn, SecretMaskingLogger logger, String prefix) {
+    public static ApiResponse readResponse(HttpURLConnection conn, SecretMaskingLogger logger, String prefix) {
         // Follows redirects within the same protocol only; a redirect between http and https is
         // returned as-is.
         conn.setInstanceFollowRedirects(true);
@@ -58,11 +58,11 @@ public final class ApiHttpUtils {
             // A success status with an empty or whitespace-only body is reported as a failure with
             // a translated message.
             if (!body.isBlank())
-                response = ApiResponse.success(code, message, body);
+                response = ApiResponse.ok(code, message, body);
             else
-                response = ApiResponse.failure(code, Messages.translate("api.no_data_in_response"));
+                response = ApiResponse.error(code, Messages.translate("api.no_data_in_response"));
         } else
-            response = ApiResponse.failure(code, message, body);
+            response = ApiResponse.error(code, message, body);
 
         // The lambda defers building the log text until debug output is enabled.
         if (logger != null)

@@ -37,7 +37,7 @@ import uk.co.mivotor.seospider.api.anthropic.AnthropicAiProvider;
 import uk.co.mivotor.seospider.api.moz.ServiceKeys;
 import uk.co.mivotor.seospider.api.ga4.GA4Connection;
 import uk.co.mivotor.seospider.api.ga4.Ga4Integration;
-import uk.co.mivotor.seospider.api.ga4.request.ExecutorStateFactory;
+import uk.co.mivotor.seospider.api.ga4.requests.RequestManager;
 import uk.co.mivotor.seospider.api.gemini.GeminiProvider;
 import uk.co.mivotor.seospider.api.majestic.MajesticKeys;
 import uk.co.mivotor.seospider.api.ollama.OllamaProvider;
@@ -78,7 +78,7 @@ public class ApiManager implements SpiderListener {
         this.results = results;
 
         var googleApi = GoogleAnalyticsApiFactory.create(config);
-        var ga4Api = new Ga4Integration(results, new GA4Connection(results.getSpiderConfig().getInternalUrlSettings().getConfig(), new ApiSwitchController(this, API.API_GA4)), ExecutorStateFactory.create(this::getCrawlStorage));
+        var ga4Api = new Ga4Integration(results, new GA4Connection(results.getSpiderConfig().getInternalUrlSettings().getConfig(), new ApiSwitchController(this, API.API_GA4)), RequestManager.create(this::getCrawlStorage));
         var gsc2 = new SearchConsoleFacade(results, this::getCrawlStorage, new SearchConsoleClient(results.getSpiderConfig().getInternalUrlSettings().getConfig(), results.getSpiderConfig().getInternalUrlSettings(), new ApiSwitchController(this, API.API_GSC)), GscRequestManager.create(this::getCrawlStorage));
         var majestic = new MajesticKeys(this.results, this::getCrawlStorage, new ApiSwitchController(this, API.API_MAJESTIC));
         var ahrefsApi = new AhrefsApi2(this.results, this::getCrawlStorage, new ApiSwitchController(this, API.API_AHREFS));
@@ -97,7 +97,7 @@ public class ApiManager implements SpiderListener {
         // A snapshot taken after registration; getApi searches this copy, while getApis returns
         // the live map view.
         apis = new ArrayList<>(apiMap.values());
-        notifier = ApiStateHandlerFactory.create(this);
+        notifier = ApiHandlerSource.create(this);
 
         // The manager registers itself first, so it always receives events before listeners added
         // later.

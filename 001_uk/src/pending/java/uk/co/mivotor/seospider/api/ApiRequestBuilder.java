@@ -47,7 +47,7 @@ final class ApiRequestBuilder implements ApiResultVisitor
     }
     
     @Override
-    public void visitMajestic( final MajesticApi requestApi )
+    public void visit( final MajesticApi requestApi )
     {
         final var request = new ApiRequestWrapper( API.API_MAJESTIC, callback );
         context.getMajesticApi().request( newRequestTask( request ) );
@@ -55,7 +55,7 @@ final class ApiRequestBuilder implements ApiResultVisitor
     }
     
     @Override
-    public void visitMoz( final MozscapeApi requestApi )
+    public void visit( final MozscapeApi requestApi )
     {
         final var request = new ApiRequestWrapper( API.API_MOZSCAPE, callback );
         context.getMozApi().request( newRequestTask( request ) );
@@ -63,7 +63,7 @@ final class ApiRequestBuilder implements ApiResultVisitor
     }
     
     @Override
-    public void visitAhrefs( final AhrefsApi requestApi )
+    public void visit( final AhrefsApi requestApi )
     {
         final var request = new ApiRequestWrapper( API.API_AHREFS, callback );
         context.getAhrefsApi().request( newRequestTask( request ) );
@@ -71,7 +71,7 @@ final class ApiRequestBuilder implements ApiResultVisitor
     }
     
     @Override
-    public void visitPageSpeed( final PageSpeedApi requestApi )
+    public void visit( final PageSpeedApi requestApi )
     {
         final var request = new ApiRequestWrapper( API.API_PAGE_SPEED, callback );
         context.getPageSpeedApi().request( newRequestTask( request ) );
@@ -79,13 +79,13 @@ final class ApiRequestBuilder implements ApiResultVisitor
     }
     
     @Override
-    public void visitPlaceholder( final Placeholder requestApi )
+    public void visit( final Placeholder requestApi )
     {
         /* intentionally left blank */
     }
     
     @Override
-    public void visitGa4( final Ga4Api requestApi )
+    public void visit( final Ga4Api requestApi )
     {
         final var request = new ApiRequestWrapper( API.API_GA4, callback );
         context.getGa4Api().request( newRequestTask( request ) );
@@ -93,7 +93,7 @@ final class ApiRequestBuilder implements ApiResultVisitor
     }
     
     @Override
-    public void visitGsc( final GscApi requestApi )
+    public void visit( final GscApi requestApi )
     {
         final var request = new ApiRequestWrapper( API.API_GSC, callback );
         
@@ -104,7 +104,7 @@ final class ApiRequestBuilder implements ApiResultVisitor
     }
     
     @Override
-    public void visitUrlInspection()
+    public void visit()
     {
         // URL Inspection goes through the GSC connector and does not have a connector of its own.
         final var request = new ApiRequestWrapper( API.API_URL_INSPECTION, callback );
@@ -116,7 +116,7 @@ final class ApiRequestBuilder implements ApiResultVisitor
     }
     
     @Override
-    public void visitOpenAi( final OpenAiApi requestApi )
+    public void visit( final OpenAiApi requestApi )
     {
         final var request = new ApiRequestWrapper( API.API_OPENAI, callback );
         ( ( OpenAiIntegration ) context.getApi( API.API_OPENAI ) ).request( newRequestTask( request ) );
@@ -124,7 +124,7 @@ final class ApiRequestBuilder implements ApiResultVisitor
     }
     
     @Override
-    public void visitOllama( final OllamaApi requestApi )
+    public void visit( final OllamaApi requestApi )
     {
         final var request = new ApiRequestWrapper( API.API_OLLAMA, callback );
         ( ( OllamaProvider ) context.getApi( API.API_OLLAMA ) ).request( newRequestTask( request ) );
@@ -132,7 +132,7 @@ final class ApiRequestBuilder implements ApiResultVisitor
     }
     
     @Override
-    public void visitGemini( final GeminiApi requestApi )
+    public void visit( final GeminiApi requestApi )
     {
         final var request = new ApiRequestWrapper( API.API_GEMINI, callback );
         ( ( GeminiProvider ) context.getApi( API.API_GEMINI ) ).request( newRequestTask( request ) );
@@ -140,7 +140,7 @@ final class ApiRequestBuilder implements ApiResultVisitor
     }
     
     @Override
-    public void visitAnthropic( final AnthropicApi requestApi )
+    public void visit( final AnthropicApi requestApi )
     {
         final var request = new ApiRequestWrapper( API.API_ANTHROPIC, callback );
         ( ( AnthropicAiProvider ) context.getApi( API.API_ANTHROPIC ) ).request( newRequestTask( request ) );

@@ -1,30 +1,30 @@
 package uk.co.mivotor.seospider.api;
 
 public interface ApiResultVisitor {
-    void visit(OllamaResult ollamaResult);
+    void visit(MajesticApi majesticApi);
 
-    void visit(AnthropicResult anthropicResult);
+    void visit(MozscapeApi mozscapeApi);
 
-    void visit(GeminiResult geminiResult);
+    void visit(AhrefsApi ahrefsApi);
 
-    void visit(OpenAiResult openAiResult);
+    void visit(PageSpeedApi pageSpeedApi);
 
-    void visit(MajesticResult majesticResult);
+    void visit(Placeholder placeholder);
 
-    void visit(Ga4Result ga4Result);
+    void visit(Ga4Api ga4Api);
 
-    void visit(GscResult gscResult);
+    void visit(GscApi gscApi);
 
     /**
-     * The no-argument overload is the base or default case, without a result object.
+     * The no-argument overload is URL Inspection, which runs through the Search Console connection.
      */
     void visit();
 
-    void visit(RunStateResult runStateResult);
+    void visit(OpenAiApi openAiApi);
 
-    void visit(BackfillResult backfillResult);
+    void visit(OllamaApi ollamaApi);
 
-    void visit(FetchResult fetchResult);
+    void visit(GeminiApi geminiApi);
 
-    void visit(ErrorResult errorResult);
+    void visit(AnthropicApi anthropicApi);
 }

@@ -32,23 +32,23 @@ final class CompletionVisitor implements ApiResultVisitor {
     }
 
     @Override
-    public void visit(OllamaResult ollamaResult) {
+    public void visit(MajesticApi majesticApi) {
         this.listener.onOllamaCompleted(this.results);
 
     }
 
     @Override
-    public void visit(AnthropicResult anthropicResult) {
+    public void visit(MozscapeApi mozscapeApi) {
         this.listener.onAnthropicCompleted(this.results);
     }
 
     @Override
-    public void visit(GeminiResult geminiResult) {
+    public void visit(AhrefsApi ahrefsApi) {
         this.listener.onGeminiCompleted(this.results);
     }
 
     @Override
-    public void visit(OpenAiResult openAiResult) {
+    public void visit(PageSpeedApi pageSpeedApi) {
         this.listener.onOpenAiCompleted(this.results);
 
     }
@@ -57,19 +57,19 @@ final class CompletionVisitor implements ApiResultVisitor {
      * Majestic completion is deliberately dropped, and the listener is not notified.
      */
     @Override
-    public void visit(MajesticResult majesticResult) {
+    public void visit(Placeholder placeholder) {
         //no op
     }
 
     @Override
-    public void visit(Ga4Result ga4Result) {
+    public void visit(Ga4Api ga4Api) {
         log.info(() -> "GA4 Completed");
         this.listener.onGa4Completed(this.results);
 
     }
 
     @Override
-    public void visit(GscResult gscResult) {
+    public void visit(GscApi gscApi) {
         log.info(() -> "GSC Completed");
         this.listener.onGscCompleted(this.results);
     }
@@ -80,24 +80,24 @@ final class CompletionVisitor implements ApiResultVisitor {
     }
 
     @Override
-    public void visit(RunStateResult runStateResult) {
+    public void visit(OpenAiApi openAiApi) {
         // These four result types all route through the generic provider callback. The AI provider
         // passed depends only on the result type visited.
         this.listener.onProviderCompleted(AiProviders.openAi(), results);
     }
 
     @Override
-    public void visit(BackfillResult backfillResult) {
+    public void visit(OllamaApi ollamaApi) {
         this.listener.onProviderCompleted(AiProviders.ollama(), results);
     }
 
     @Override
-    public void visit(FetchResult fetchResult) {
+    public void visit(GeminiApi geminiApi) {
         this.listener.onProviderCompleted(AiProviders.gemini(), results);
     }
 
     @Override
-    public void visit(ErrorResult errorResult) {
+    public void visit(AnthropicApi anthropicApi) {
         this.listener.onProviderCompleted(AiProviders.anthropic(), results);
     }
 }

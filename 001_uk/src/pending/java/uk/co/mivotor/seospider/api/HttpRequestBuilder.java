@@ -41,7 +41,7 @@ public final class HttpRequestBuilder {
         return this;
     }
 
-    public HttpRequestBuilder setConnectTimeout2(int timeout) {
+    public HttpRequestBuilder setConnectTimeout(int timeout) {
         this.connectTimeout = timeout;
         return this;
     }

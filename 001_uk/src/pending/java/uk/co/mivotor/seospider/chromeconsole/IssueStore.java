@@ -32,7 +32,7 @@ public final class IssueStore {
         ConsoleData engineObject = ConsoleData.EMPTY;
 
         final CrawlSession crawlSession = link.getOwner();
-        final ApiMetrics map = crawlSession.getUrlStore().getPathStore().getMetrics(link.getTarget());
+        final ApiMetrics map = crawlSession.getUrlStore().getPathStore().getMetrics(link.getUrl());
         if (map != null) {
             final ByteArray obj = (ByteArray) map.get(ChromeConsoleColumns.ErrorsJsonKey.key());
             // The blob may be absent when it was skipped for size on save; what fromByteArray does
@@ -52,7 +52,7 @@ public final class IssueStore {
         // map is present.
         ErrorCounts engineCounts = ErrorCounts.EMPTY;
 
-        final ApiMetrics map = crawlSession.getUrlStore().getPathStore().getMetrics(link.getTarget());
+        final ApiMetrics map = crawlSession.getUrlStore().getPathStore().getMetrics(link.getUrl());
         if (map != null) {
             // Counts come back boxed, so a key missing from the map reaches the constructor as a
             // null Integer.
@@ -105,7 +105,7 @@ public final class IssueStore {
                     languageErrorCollection.getIssueCount());
 
             // Replaces the target's metrics with this object, which holds only the console keys.
-            link.getOwner().getUrlStore().getPathStore().putMetrics(link.getTarget(), extractedMetric);
+            link.getOwner().getUrlStore().getPathStore().putMetrics(link.getUrl(), extractedMetric);
         }
     }
 
@@ -117,7 +117,7 @@ public final class IssueStore {
         // ClassCastException here.
         final boolean shouldStore =
                     link.isValid() &&
-                    DataChecks.getDataType((PageRecord) link) == 2 &&
+                    DataChecks.statusClass((PageRecord) link) == 2 &&
                     ResponseChecks.isXmlContent((PageRecord) link);
         return shouldStore;
     }

@@ -40,9 +40,9 @@ public final class AuthConfigLoader2 {
 
         if (authConfigLocation.isPresent()) {
             final var location = authConfigLocation.get();
-            // A file given on the command line is used only when auth is enabled in the user
-            // prefs; otherwise only an error is logged.
-            if (context.getUserPrefs().isAuthEnabled()) {
+            // A file given on the command line is used only when the licence is active;
+            // otherwise only an error is logged.
+            if (context.getUserPrefs().isActive()) {
                 try {
                     final var authConfigFile = new File(location);
                     // This store is created but only the static loadFromFile call below does the

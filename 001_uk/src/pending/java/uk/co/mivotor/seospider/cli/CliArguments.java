@@ -444,7 +444,7 @@ public final class CliArguments {
    private static void checkGoogleAccount(Option option, Path googleAccountsDir, String account) throws ConfigException {
       GoogleDriveAccountManager accounts = new GoogleDriveAccountManager(googleAccountsDir);
       List<String> storedAccounts;
-      if (!(storedAccounts = accounts.accountNames()).contains(account)) {
+      if (!(storedAccounts = accounts.getAccountNames()).contains(account)) {
          throw new ConfigException(buildAccountError(option, account, storedAccounts));
       }
    }

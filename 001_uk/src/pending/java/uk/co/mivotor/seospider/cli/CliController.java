@@ -135,11 +135,11 @@ public class CliController {
     }
 
     /**
-     * A config file named on the command line is ignored when the user preferences turn off config
-     * loading, and the current config stays as is.
+     * A config file named on the command line is ignored without an active licence, and the
+     * current config stays as is.
      */
     private void loadConfigFile(String filename) {
-        if (app.getUserPrefs().shouldLoadConfig()) {
+        if (app.getUserPrefs().isActive()) {
             new SpiderConfigDialog(app.getBootstrapConfig().getHost().getWindow(), SplashPreloader.getStage())
                     .loadFrom(new File(filename), app.getConfigOverride());
         }
@@ -181,10 +181,10 @@ public class CliController {
     }
 
     /**
-     * As with the spider config, the user preference can turn off loading a named auth file.
+     * As with the spider config, a named auth file is loaded only with an active licence.
      */
     private void loadAuthConfigFile(String filename) {
-        if (app.getUserPrefs().shouldLoadConfig()) {
+        if (app.getUserPrefs().isActive()) {
             loadAuthConfigFrom(new File(filename));
         }
     }

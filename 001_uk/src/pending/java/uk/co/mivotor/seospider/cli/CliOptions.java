@@ -386,10 +386,10 @@ public final class CliOptions {
           .map(TabFilter::toKeyString)
           .toList(),
       saveReportOption, ReportMenuBuilder.createMenuItems(SpiderMode.SPIDER).stream()
-          .map(FlattenedMenuNode::flatten)
+          .map(FlattenedMenuNode::getDevName)
           .toList(),
       bulkExportOption, BulkExportMenu2.createExportItems(null).stream()
-          .map(FlattenedMenuNode::flatten)
+          .map(FlattenedMenuNode::getDevName)
           .toList(),
       exportCustomSummaryOption, Link.summaryColumns().stream()
           .map(CustomSummaryExportColumn::getEnglishName)
@@ -470,7 +470,7 @@ public final class CliOptions {
    * Options provided by the APIs, keeping only those with a key
    */
   private static List<Option> apiOptions() {
-    return API.providers().stream()
+    return API.getProviders().stream()
         .map(ApiProvider::getOption)
         .filter(o -> o.getKey() != null)
         .toList();

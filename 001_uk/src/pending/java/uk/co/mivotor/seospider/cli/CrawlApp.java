@@ -176,11 +176,11 @@ public final class CrawlApp implements SpiderContext {
         // A comparison takes precedence over a plain crawl; with neither requested the mode falls
         // back to list, so the mode is always set before config loading logs it.
         if (comparisonRequested) {
-            params.getConfigOverride().setSpiderMode(SpiderMode.CRAWL_DIFF);
+            params.getConfigOverride().setMode(SpiderMode.CRAWL_DIFF);
         } else if (crawlRequested) {
-            params.getConfigOverride().setSpiderMode(SpiderMode.SPIDER);
+            params.getConfigOverride().setMode(SpiderMode.SPIDER);
         } else {
-            params.getConfigOverride().setSpiderMode(SpiderMode.LIST);
+            params.getConfigOverride().setMode(SpiderMode.LIST);
         }
 
         LOG.info("Config loading: {}", params.getConfigOverride().getMode());
@@ -211,7 +211,7 @@ public final class CrawlApp implements SpiderContext {
         // the authenticator from this config.
         AuthConfigLoader2.load(params);
         CrawlApp app = new CrawlApp(params);
-        LOG.info("App started in {}", watch.elapsed());
+        LOG.info("App started in {}", watch.snapshot());
         CliArguments appArguments = app.params.getSpiderConfig();
         Optional<List<String>> loadValues;
         // Load and resume run before the handler table is built, so every later option acts on the
@@ -231,14 +231,14 @@ public final class CrawlApp implements SpiderContext {
 
         // Insertion order is execution order, because the map is a LinkedHashMap: crawls come
         // before saves and exports, and the completion email comes last.
-        app.handlers.put(CliOptions.listCrawlsOption, new ListCrawlsHandler(app.params.getResultsStore().get(DiffType.CRAWL)));
-        app.handlers.put(CliOptions.pauseCrawlOption, new PauseCrawlHandler(app.params.getResultsStore().get(DiffType.CRAWL), app.params.getSpiderConfig().hasOption(CliOptions.completePostCrawlActionsOption)));
-        app.handlers.put(CliOptions.deleteCrawlOption, new DeleteCrawlHandler(app.params.getResultsStore().get(DiffType.CRAWL)));
-        app.handlers.put(CliOptions.renameCrawlOption, new RenameCrawlHandler(app.params.getResultsStore().get(DiffType.CRAWL)));
-        app.handlers.put(CliOptions.moveCrawlOption, new MoveCrawlHandler(app.params.getResultsStore().get(DiffType.CRAWL)));
-        app.handlers.put(CliOptions.createProjectOption, new CreateProjectHandler(app.params.getResultsStore().get(DiffType.CRAWL)));
-        app.handlers.put(CliOptions.renameProjectOption, new RenameProjectHandler(app.params.getResultsStore().get(DiffType.CRAWL)));
-        app.handlers.put(CliOptions.deleteProjectOption, new DeleteProjectHandler(app.params.getResultsStore().get(DiffType.CRAWL)));
+        app.handlers.put(CliOptions.listCrawlsOption, new ListCrawlsHandler(app.params.getResultsStore().getSession(DiffType.CRAWL)));
+        app.handlers.put(CliOptions.pauseCrawlOption, new PauseCrawlHandler(app.params.getResultsStore().getSession(DiffType.CRAWL), app.params.getSpiderConfig().hasOption(CliOptions.completePostCrawlActionsOption)));
+        app.handlers.put(CliOptions.deleteCrawlOption, new DeleteCrawlHandler(app.params.getResultsStore().getSession(DiffType.CRAWL)));
+        app.handlers.put(CliOptions.renameCrawlOption, new RenameCrawlHandler(app.params.getResultsStore().getSession(DiffType.CRAWL)));
+        app.handlers.put(CliOptions.moveCrawlOption, new MoveCrawlHandler(app.params.getResultsStore().getSession(DiffType.CRAWL)));
+        app.handlers.put(CliOptions.createProjectOption, new CreateProjectHandler(app.params.getResultsStore().getSession(DiffType.CRAWL)));
+        app.handlers.put(CliOptions.renameProjectOption, new RenameProjectHandler(app.params.getResultsStore().getSession(DiffType.CRAWL)));
+        app.handlers.put(CliOptions.deleteProjectOption, new DeleteProjectHandler(app.params.getResultsStore().getSession(DiffType.CRAWL)));
         app.handlers.put(CliOptions.crawlOption, new CrawlHandler(app, new ArrayList<>()));
         app.handlers.put(CliOptions.crawlListOption, new CrawlListHandler(app));
         app.handlers.put(CliOptions.crawlSitemapOption, new CrawlSitemapUrlHandler(app));
@@ -269,7 +269,7 @@ public final class CrawlApp implements SpiderContext {
                 boolean runHandler = false;
                 // Once a crawl has been paused, options in the finished-crawl set are skipped with
                 // a warning; the other options still run.
-                if (app.inProgress && CliOptions.getFinishedCrawlOptions().contains(key)) {
+                if (app.inProgress && CliOptions.saveOptions().contains(key)) {
                     LOG.warn(() -> "Not running --" + key.getLongOpt() + ": this crawl was paused part way through, and that option needs a crawl that finished");
                 } else {
                     runHandler = true;
@@ -292,13 +292,13 @@ public final class CrawlApp implements SpiderContext {
             // the pause, before later exports read results.
             if (app.inProgress && !app.resultsAccessed) {
                 app.resultsAccessed = true;
-                if (!app.params.getConfigOverride().getCrawlAnalysisConfig().isEnabled()) {
+                if (!app.params.getConfigOverride().getCrawlAnalysisConfig().getAutoAnalyse()) {
                     LOG.info("Not analysing the part crawl: this run was not configured to analyse at the end of a crawl");
                     continue;
                 }
 
                 LOG.info("Analysing the part crawl before exporting from it. The figures it derives, orphan URLs especially, are from a crawl that did not finish");
-                app.spider.startAnalysis();
+                app.spider.startCrawlAnalysis2();
                 // Waits for the analysis to signal through the same semaphore; any failure it
                 // reports is thrown from here.
                 app.showWindow();
@@ -405,14 +405,14 @@ public final class CrawlApp implements SpiderContext {
     public final void setTitle(String path) {
         // The path is resolved against the results store settings before it becomes the spider's
         // output directory.
-        this.spider.setOutputDirectory(FileResolver.resolve2(this.params.getResultsStore().getSettings(), path));
+        this.spider.setOutputDirectory(FileResolver.resolve(this.params.getResultsStore().getSettings(), path));
     }
 
     @SneakyThrows
     private static void loadConfigFile(String path, seo.spider.ui.SpiderContext params) {
         // When config loading is not permitted the file is not read, an error is logged and
         // startup continues with the mode's existing config.
-        if (params.getUserPrefs().isConfigLoadAllowed()) {
+        if (params.getUserPrefs().isActive()) {
             new SpiderConfigManager(params.getBootstrapConfig().getAppDirs().getWorkingDirectory());
 
             try {

@@ -43,7 +43,7 @@ public class FileExportHandler implements ReportVisitor {
             SaveLocation saveLocation;
             // When the location has history, the file on the top of that history is reported
             // rather than the current file.
-            if ((saveLocation = ((ResultSupplier)checked).get2()).hasHistory()) {
+            if ((saveLocation = ((ResultSupplier)checked).get()).hasHistory()) {
                 SaveLocation previous = (SaveLocation)saveLocation.getHistory().peek();
                 assert previous != null;
 

@@ -17,7 +17,7 @@ public final class FileResolver {
         // Paths that exist as given win; otherwise the path is taken relative to the project data
         // directory, and that file may not exist either.
         if (!file.exists()) {
-            file = Paths.get(ProjectDataLocator.getProjectDataDirectory(appDirs.getDatabasePath())).resolve(filePath).toFile();
+            file = Paths.get(ProjectDataLocator.getProjectDataPath(appDirs.getDatabasePath())).resolve(filePath).toFile();
         }
         return file;
     }

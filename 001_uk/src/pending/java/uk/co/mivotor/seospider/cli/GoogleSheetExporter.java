@@ -14,7 +14,6 @@ import org.apache.logging.log4j.Logger;
 
 import seo.spider.reports.ColumnSelectionReport;
 import seo.spider.reports.ElementFilterInfo;
-import seo.spider.reports.ReportFileNames;
 import seo.spider.reports.ReportVisitor;
 import seo.spider.results.CrawlSessionResults;
 import seo.spider.results.DiffType;
@@ -52,7 +51,7 @@ public class GoogleSheetExporter extends AbstractBulkExporter {
     this.options = options;
     // A filter is optional; without one no source is set.
     if (options.getFilter() != null) {
-      setSource(options.getFilter());
+      setExportResource(options.getFilter());
     }
   }
 
@@ -64,7 +63,7 @@ public class GoogleSheetExporter extends AbstractBulkExporter {
           // off.
           var saveLocation = createResult(
               makeFile(options.getBaseDirectory(),
-                  ReportFileNames.sanitize(reportName),
+                  sanitizeName(reportName),
                   GoogleSheetExporter.SHEET_TYPE),
               SaveLocationType.FILE,
               options.getExportFormat(),
@@ -73,7 +72,7 @@ public class GoogleSheetExporter extends AbstractBulkExporter {
           return Optional.of(saveLocation);
         },
         (LocationSelectionListener) (dir, file) ->
-            exportQueue.submit(
+            exportQueue.submitReportF(
                 new ColumnSelectionReport(crawlSession, type, dir, file, headers,
                     options.isRecursive())));
   }

@@ -9,7 +9,7 @@ import org.apache.commons.cli.Option;
 import org.apache.commons.cli.Options;
 
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.app.AppContext;
+import uk.co.mivotor.utils.T.ProjectProperties;
 import uk.co.mivotor.utils.text.TextUtils2;
 
 /**
@@ -23,7 +23,7 @@ public final class HelpPrinter {
 
         {
             final String usageTitle = Messages.translate("cli.usage");
-            final String name = AppContext.getInstance().getName().replace(" ", "");
+            final String name = ProjectProperties.getInstance().getProductName().replace(" ", "");
             final String usageParams = Messages.translate("cli.positional_arguments.options");
             String line = String.format("%s: %s %s", usageTitle, name, usageParams);
             writer.println(line + System.lineSeparator());

@@ -11,6 +11,7 @@ import java.util.Locale;
 
 import javax.annotation.Nullable;
 
+import seo.spider.config.storage.PathNormalizer;
 import seo.spider.reports.ReportVisitor;
 import seo.spider.ui.SpiderMode;
 import seo.spider.ui.UiConfig;
@@ -27,7 +28,6 @@ import uk.co.mivotor.utils.files.FileUtils2;
 import uk.co.mivotor.utils.export.ConsolidationWriters;
 import uk.co.mivotor.utils.filetypes.FileType;
 import uk.co.mivotor.utils.startup2.ConfigException;
-import uk.co.mivotor.utils.utils.PathUtils;
 import uk.co.mivotor.utils.platform.dirs.BaseDirs;
 
 /**
@@ -93,7 +93,7 @@ public final class ScanJob {
         }
 
         // Paths are normalised only when the timestamped output option is given.
-        final var reportName = hasDirectoryOption(cliArguments) ? PathUtils.normalize(initialLocation) : initialLocation;
+        final var reportName = hasDirectoryOption(cliArguments) ? PathNormalizer.normalize(initialLocation) : initialLocation;
         final var exportFormat = parseExportFormat(cliArguments);
         final var sheetName = cliArguments.getOptionValues(CliOptions.googleDriveAccountOption)
                 .map(List::getFirst)
@@ -101,7 +101,7 @@ public final class ScanJob {
         // Joins the base dir, project name and task name with the platform separator, skipping
         // empty parts.
         var path = buildBaseDirectory(cliArguments);
-        final var folderName = hasDirectoryOption(cliArguments)? PathUtils.normalize(path) : path;
+        final var folderName = hasDirectoryOption(cliArguments)? PathNormalizer.normalize(path) : path;
         // Recomputed from the same arguments, so it always equals the value of path before
         // normalisation.
         final var fileSuffix = buildBaseDirectory(cliArguments);
@@ -124,7 +124,7 @@ public final class ScanJob {
              || cliArguments.hasOption(CliOptions.projectCrawlComparisonOption))
                     && FileNameTemplate.containsAnyToken(filenamePattern)
                 || FileNameTemplate.containsToken(filenamePattern, ExportFilenameToken.CRAWLNAME)
-                       && OptionValues.getFirstValue(cliArguments, CliOptions.taskNameOption).isEmpty()) {
+                       && SpiderContext.getFirstValue(cliArguments, CliOptions.taskNameOption).isEmpty()) {
             resultHandler = EMPTY_HANDLER;
         } else {
             final var pattern = resolveProjectName(cliArguments, uiConfig);
@@ -138,8 +138,8 @@ public final class ScanJob {
                                            .anyMatch(x -> cliArguments.hasOption(x.getCliOption()))
                                              ? SpiderMode.LIST.getDevName().toLowerCase(Locale.ROOT)
                                              : "";
-            final var taskName = OptionValues.getFirstValue(cliArguments, CliOptions.taskNameOption);
-            final var projectName = OptionValues.getFirstValue(cliArguments, CliOptions.projectNameOption);
+            final var taskName = SpiderContext.getFirstValue(cliArguments, CliOptions.taskNameOption);
+            final var projectName = SpiderContext.getFirstValue(cliArguments, CliOptions.projectNameOption);
             // Captured once, so every name this handler expands shares the same timestamp.
             final var time = LocalDateTime.now(ZoneId.systemDefault());
             resultHandler = spider.nameGenerator(crawlName -> FileNameTemplate.expandTemplate(pattern,
@@ -173,8 +173,8 @@ public final class ScanJob {
                         .setOverwrite(cliArguments.getOptionValues(CliOptions.skipEmptyOption).isPresent())
                         .setCompressed(cliArguments.hasOption(CliOptions.appendOutputOption))
                         .setPattern(resolveProjectName(cliArguments, uiConfig))
-                        .setPrefix(OptionValues.getFirstValue(cliArguments, CliOptions.taskNameOption))
-                        .setSuffix(OptionValues.getFirstValue(cliArguments, CliOptions.projectNameOption));
+                        .setPrefix(SpiderContext.getFirstValue(cliArguments, CliOptions.taskNameOption))
+                        .setSuffix(SpiderContext.getFirstValue(cliArguments, CliOptions.projectNameOption));
 
         final var exportRequest = exportRequestBuilder.build();
 
@@ -289,8 +289,8 @@ public final class ScanJob {
      */
     private static String buildBaseDirectory(final CliArguments arguments) {
         var tmpList = new ArrayList<>(List.of(BaseDirs.getPath(),
-                                              OptionValues.getFirstValue(arguments, CliOptions.projectNameOption),
-                                              OptionValues.getFirstValue(arguments, CliOptions.taskNameOption)));
+                                              SpiderContext.getFirstValue(arguments, CliOptions.projectNameOption),
+                                              SpiderContext.getFirstValue(arguments, CliOptions.taskNameOption)));
         tmpList.removeIf(String::isEmpty);
         return String.join(File.separator, tmpList);
     }

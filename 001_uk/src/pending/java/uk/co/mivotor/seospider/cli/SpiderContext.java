@@ -8,7 +8,6 @@ import org.apache.commons.cli.Option;
 import seo.spider.config.SpiderConfig;
 import seo.spider.results.CrawlSessionResults;
 import seo.spider.spider.SpiderService;
-import seo.spider.ui.UserInterface;
 import seo.spider.ui.menu.MenuEntry;
 
 import uk.co.mivotor.seospider.cli.validation.NameConflictCheck;
@@ -20,7 +19,7 @@ import uk.co.mivotor.utils.fx.tree.TreeNode;
  */
 public interface SpiderContext {
   /** @return the user interface */
-  UserInterface getUserInterface();
+  seo.spider.ui.SpiderContext getUserInterface();
 
   /** @return the export options */
   ScanJob getOptions();

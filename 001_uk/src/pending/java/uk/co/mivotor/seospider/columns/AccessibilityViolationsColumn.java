@@ -54,12 +54,12 @@ public final class AccessibilityViolationsColumn extends BaseColumn {
     }
 
     @Override
-    public final boolean isSortable() {
+    public final boolean isNumeric() {
         return true;
     }
 
     @Override
-    public final int getPriority() {
+    public final int getWidth() {
         return 200;
     }
 

@@ -18,7 +18,7 @@ public final class AddressColumn extends BaseColumn {
   }
 
   @Override
-  protected final Comparator<RowHolder> comparator() {
+  protected final Comparator<RowHolder> createComparator() {
     // Sorting goes through RowHolder, so the comparator must match the type returned by extract.
     return new NameComparator();
   }
@@ -30,17 +30,17 @@ public final class AddressColumn extends BaseColumn {
   }
 
   @Override
-  public final Object extract(final AbstractLink link) {
+  public final Object extractValue(final AbstractLink link) {
     return rowOf(link);
   }
 
   @Override
-  public final Object extractValue(final Object o) {
+  public final Object computeValue(final Object o) {
     return rowOf((AbstractLink) o);
   }
 
   @Override
-  public final boolean isEnabledByDefault() {
+  public final boolean isNumeric() {
     return false;
   }
 

@@ -28,13 +28,13 @@ public final class AhrefsMetricColumn extends BaseColumn {
 	}
 
 	@Override
-	public boolean isSortable() {
+	public boolean isNumeric() {
 		// Only numeric metrics can be sorted.
 		return metric.isNumeric();
 	}
 
 	@Override
-	public int getOrder() {
+	public int getWidth() {
 		return 200;
 	}
 
@@ -79,7 +79,7 @@ public final class AhrefsMetricColumn extends BaseColumn {
 
 	@Nullable
 	@Override
-	public Object extractValue(Object item) {
+	public Object computeValue(Object item) {
 		return extractValue((AbstractLink) item);
 	}
 }

@@ -50,7 +50,7 @@ public final class AhrefsRequestStatusColumn extends BaseColumn {
     }
 
     @Override
-    public final boolean isEnabledByDefault() {
+    public final boolean isNumeric() {
 
         return false;
     }
@@ -98,7 +98,7 @@ public final class AhrefsRequestStatusColumn extends BaseColumn {
 
     @Override
     @Nullable
-    public final Object extract( AbstractLink link ) {
+    public final Object extractValue( AbstractLink link ) {
     
         return extractRequestStatus( link );
     }

@@ -76,12 +76,12 @@ public final class AiPromptColumn extends FieldDefinition {
   }
 
   @Override
-  public boolean isIndexed() {
+  public boolean isNumeric() {
     return false;
   }
 
   @Override
-  public int getIndex() {
+  public int getWidth() {
     return 200;
   }
 
@@ -127,7 +127,7 @@ public final class AiPromptColumn extends FieldDefinition {
   public static String resultText(AbstractLink link, AiProvider<?> prompt, int index, Function<PromptResult, String> converter) {
     String text = null;
     EntryStore<ApiMetrics, ?> entries = prompt.entriesIn(link.getOwner().getStorage());
-    ApiMetrics metrics = entries.get(link.getUrlKey());
+    ApiMetrics metrics = entries.get(link.getUrl());
     if (metrics != null) {
       List<PromptResult> results = PromptResult.fromResponse(metrics);
       Optional<PromptResult> result = PromptResult.findByIndex(results, index);
@@ -166,7 +166,7 @@ public final class AiPromptColumn extends FieldDefinition {
   }
 
   @Override
-  public @Nullable Object extractObject(Object object) {
+  public @Nullable Object computeValue(Object object) {
     return extractText((AbstractLink) object);
   }
 }

@@ -53,7 +53,7 @@ public final class AiPromptRequestStatusColumn extends BaseColumn {
     }
 
     @Override
-    public final boolean isEnabledByDefault() {
+    public final boolean isNumeric() {
 
         return false;
     }
@@ -108,7 +108,7 @@ public final class AiPromptRequestStatusColumn extends BaseColumn {
     }
 
     @Override
-    public final Object extract( AbstractLink link ) {
+    public final Object extractValue( AbstractLink link ) {
     
         // @formatter:on
         return extractStatus( link );

@@ -40,7 +40,7 @@ public final class AmpHtmlLinkColumn extends BaseColumn {
     }
 
     @Override
-    public final int getPriority() {
+    public final int getWidth() {
         return 400;
     }
 
@@ -66,13 +66,13 @@ public final class AmpHtmlLinkColumn extends BaseColumn {
 
     @Override
     @Nullable
-    public final Object extract(final AbstractLink obj) {
+    public final Object extractValue(final AbstractLink obj) {
         return readAmpHtmlLink(obj);
     }
 
     @Override
     @Nullable
-    public final Object getValue(final Object obj) {
+    public final Object computeValue(final Object obj) {
         return readAmpHtmlLink((AbstractLink) obj);
     }
 

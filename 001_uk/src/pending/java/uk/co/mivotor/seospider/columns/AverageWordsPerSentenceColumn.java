@@ -39,7 +39,7 @@ public final class AverageWordsPerSentenceColumn extends BaseColumn {
     }
 
     @Override
-    public final boolean isSortable() {
+    public final boolean isNumeric() {
         return true;
     }
 

@@ -24,17 +24,17 @@ public final class BacklinksTotalColumn extends BaseColumn {
     }
 
     @Override
-    public boolean isSortable() {
+    public boolean isNumeric() {
         return column.isNumeric();
     }
 
     @Override
-    public int getOrder() {
+    public int getWidth() {
         return 300;
     }
 
     @Override
-    public @Nullable Object getValue(AbstractLink link) {
+    public @Nullable Object extractValue(AbstractLink link) {
         Object value = null;
         switch (column.getMetric()) {
             // This metric adds the counts stored under two modes; if only one is present it is
@@ -66,7 +66,7 @@ public final class BacklinksTotalColumn extends BaseColumn {
      */
     private @Nullable Object lookupValue(AbstractLink link, MajesticMode majesticMode) {
         Object value = null;
-        String entryKey = majesticMode.keyFor(link.getUrlKey());
+        String entryKey = majesticMode.keyFor(link.getUrl());
         final ApiMetrics metrics = link.getOwner().getStorage().getEntries().get(entryKey);
 
         if (metrics != null) {
@@ -99,7 +99,7 @@ public final class BacklinksTotalColumn extends BaseColumn {
     }
 
     @Nullable @Override
-    public Object extractValue(Object record) {
-        return getValue((AbstractLink) record);
+    public Object computeValue(Object record) {
+        return extractValue((AbstractLink) record);
     }
 }

@@ -68,7 +68,7 @@ public final class CanonicalLinkElementColumn2 extends FieldDefinition {
 	}
 
     @Override
-    public final boolean isFilterable() {
+    public final boolean isNumeric() {
         return false;
     }
 
@@ -101,7 +101,7 @@ public final class CanonicalLinkElementColumn2 extends FieldDefinition {
     }
 
     @Override
-    public final Object getValue(Object o) {
+    public final Object computeValue(Object o) {
         return extractCanonicalUrl((AbstractLink) o);
     }
 }

@@ -58,7 +58,7 @@ final public class CanonicalLinkElementIndexabilityColumn2 extends FieldDefiniti
                 // A path missing from the index leaves the value null rather than failing.
                 final AbstractLink target = map.get(values.get(offset));
                 if (target != null) {
-                    s = ElementFilters.filter(target.getOwner().getFilters().getValue(target));
+                    s = ElementFilters.getIndexabilityLabel(target.getOwner().getFilters().getValue(target));
                 }
             }
         }
@@ -66,7 +66,7 @@ final public class CanonicalLinkElementIndexabilityColumn2 extends FieldDefiniti
     }
 
     @Override
-    final public boolean isFilterable() {
+    final public boolean isNumeric() {
         return false;
     }
 
@@ -98,7 +98,7 @@ final public class CanonicalLinkElementIndexabilityColumn2 extends FieldDefiniti
     }
 
     @Override
-    final public Object getValue(Object o) {
+    final public Object computeValue(Object o) {
         return extractIndexability((AbstractLink) o);
     }
 }

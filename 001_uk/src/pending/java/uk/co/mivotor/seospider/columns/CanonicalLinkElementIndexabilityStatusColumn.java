@@ -85,7 +85,7 @@ public final class CanonicalLinkElementIndexabilityStatusColumn extends FieldDef
 	}
 
 	@Override
-	public int getColumnWidth()
+	public int getWidth()
 	{
 		return 135;
 	}
@@ -112,7 +112,7 @@ public final class CanonicalLinkElementIndexabilityStatusColumn extends FieldDef
 	}
 
 	@Override
-	public Object getValue(final AbstractLink link)
+	public Object extractValue(final AbstractLink link)
 	{
 		return extractStatus(link);
 	}

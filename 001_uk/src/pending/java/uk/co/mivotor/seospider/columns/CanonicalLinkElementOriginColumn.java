@@ -34,7 +34,7 @@ public final class CanonicalLinkElementOriginColumn extends FieldDefinition {
 
     @Override
     @Nonnull
-    public final String getDescription() {
+    public final String getId() {
         // The index is passed to the message so translated headers carry the same number as the
         // id.
         return Messages.translate("table.column.canonical_link_element_origin", index);
@@ -54,7 +54,7 @@ public final class CanonicalLinkElementOriginColumn extends FieldDefinition {
     }
 
     @Override
-    public final boolean isSortable() {
+    public final boolean isNumeric() {
         return false;
     }
 

@@ -30,17 +30,17 @@ public final class CanonicalOccurrencesColumn extends BaseColumn {
     }
 
     @Override
-    public final boolean isEnabledByDefault() {
+    public final boolean isNumeric() {
         return true;
     }
 
     @Override
-    public final int getOrder() {
+    public final int getWidth() {
         return 100;
     }
 
     @Override
-    public final Object getValue(final AbstractLink link) {
+    public final Object extractValue(final AbstractLink link) {
         return occurrencesFrom(link);
     }
 }

@@ -22,18 +22,18 @@ public final class CarbonRatingColumn extends BaseColumn {
     }
 
     @Override
-    public final boolean isEnabledByDefault() {
+    public final boolean isNumeric() {
         return false;
     }
 
     @Override
-    public final int getOrder() {
+    public final int getWidth() {
         return 94;
     }
 
     @Override
     @Nullable
-    public final Object getValue(AbstractLink link) {
+    public final Object extractValue(AbstractLink link) {
         return carbonRatingFrom(link);
     }
 

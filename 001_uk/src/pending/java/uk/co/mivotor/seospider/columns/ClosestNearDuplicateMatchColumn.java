@@ -42,14 +42,14 @@ public final class ClosestNearDuplicateMatchColumn extends BaseColumn
 	}
 
 	@Override
-	public int getColumnWidth()
+	public int getWidth()
 	{
 		return 150;
 	}
 
 	@Override
 	@Nullable
-	public Object getValue(final AbstractLink link)
+	public Object extractValue(final AbstractLink link)
 	{
 		return extractMatch(link);
 	}

@@ -24,7 +24,7 @@ public final class ClosestSimilarAddressColumn extends BaseColumn {
      */
     private static String findClosestAddress(final AbstractLink link) {
         String closestUrl = null;
-        final String url = link.getTarget();
+        final String url = link.getUrl();
         final ApiMetrics entry = link.getOwner().getStorage().getMetricsStore().findEntry(url);
         if (entry != null) {
             closestUrl = (String) entry.get(SimilarityField.CLOSEST_ADDRESS.getName());
@@ -33,7 +33,7 @@ public final class ClosestSimilarAddressColumn extends BaseColumn {
     }
 
     @Override
-    public final boolean isSortable() {
+    public final boolean isNumeric() {
         return false;
     }
 
@@ -46,7 +46,7 @@ public final class ClosestSimilarAddressColumn extends BaseColumn {
     }
 
     @Override
-    public final Object getValue(final AbstractLink link) {
+    public final Object extractValue(final AbstractLink link) {
         return findClosestAddress(link);
     }
 }

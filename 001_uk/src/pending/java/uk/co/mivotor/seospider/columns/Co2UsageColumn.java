@@ -34,7 +34,7 @@ public final class Co2UsageColumn extends BaseColumn {
   }
 
   @Override
-  public final boolean isEnabledByDefault() {
+  public final boolean isNumeric() {
     return true;
   }
 
@@ -44,18 +44,18 @@ public final class Co2UsageColumn extends BaseColumn {
   }
 
   @Override
-  public final @Nullable Object extract(final AbstractLink link) {
+  public final @Nullable Object extractValue(final AbstractLink link) {
     return co2Of(link);
   }
 
   @Override
-  public final @Nonnull String format(final @Nonnull Object value) {
+  public final @Nonnull String formatValue(final @Nonnull Object value) {
     // The cast assumes the value came from co2Of, which only ever returns a Double or null.
     return NumberFormat.TWO_DEC.format((Double) value);
   }
 
   @Override
-  public final @Nullable Object extractValue(final Object o) {
+  public final @Nullable Object computeValue(final Object o) {
     return co2Of((AbstractLink) o);
   }
 

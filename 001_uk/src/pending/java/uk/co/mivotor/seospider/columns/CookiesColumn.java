@@ -31,12 +31,12 @@ public final class CookiesColumn extends BaseColumn {
 	}
 
 	@Override
-	public boolean isSortable() {
+	public boolean isNumeric() {
 		return true;
 	}
 
 	@Override
-	public int getOrder() {
+	public int getWidth() {
 		return 100;
 	}
 
@@ -48,7 +48,7 @@ public final class CookiesColumn extends BaseColumn {
 
 	@Nullable
 	@Override
-	public Object extractValue(Object item) {
+	public Object computeValue(Object item) {
 		return countCookies((AbstractLink) item);
 	}
 }

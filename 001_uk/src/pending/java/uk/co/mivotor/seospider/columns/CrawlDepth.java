@@ -21,29 +21,29 @@ public final class CrawlDepth extends BaseColumn {
   }
 
   @Override
-  protected final Comparator<Integer> getComparator() {
+  protected final Comparator<Integer> createComparator() {
     // Nulls sort last, so links without a depth gather at the end instead of mixing with real
     // depths.
     return new NullsLastIntegerComparator();
   }
 
   @Override
-  public final boolean isDefaultVisible() {
+  public final boolean isNumeric() {
     return true;
   }
 
   @Override
-  public final int getOrder() {
+  public final int getWidth() {
     return 90;
   }
 
   @Override
-  public final Object extract(AbstractLink link) {
+  public final Object extractValue(AbstractLink link) {
     return CrawlLimits.getLimitOrNull(link);
   }
 
   @Override
-  public final Object extractObject(Object value) {
+  public final Object computeValue(Object value) {
     return CrawlLimits.getLimitOrNull((AbstractLink)value);
   }
 }

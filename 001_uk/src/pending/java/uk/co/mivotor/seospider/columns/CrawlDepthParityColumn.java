@@ -48,17 +48,17 @@ public final class CrawlDepthParityColumn extends BaseColumn {
     }
 
     @Override
-    protected final Comparator<Integer> getComparator() {
+    protected final Comparator<Integer> createComparator() {
         return new NullsLastIntegerComparator();
     }
 
     @Override
-    public final boolean isEnabledByDefault() {
+    public final boolean isNumeric() {
         return true;
     }
 
     @Override
-    public final int getOrder() {
+    public final int getWidth() {
         return 126;
     }
 
@@ -79,7 +79,7 @@ public final class CrawlDepthParityColumn extends BaseColumn {
 
     @Override
     @Nullable
-    public final Object getValue(AbstractLink link) {
+    public final Object extractValue(AbstractLink link) {
         return parityDepthFrom(link);
     }
 }

@@ -44,7 +44,7 @@ public final class CrawlTimestampColumn extends BaseColumn
 	}
 
 	@Override
-	public int getColumnWidth()
+	public int getWidth()
 	{
 		return 150;
 	}
@@ -57,7 +57,7 @@ public final class CrawlTimestampColumn extends BaseColumn
 	}
 
 	@Override
-	public Object getValue(final AbstractLink link)
+	public Object extractValue(final AbstractLink link)
 	{
 		return extractTimestamp(link);
 	}

@@ -50,7 +50,7 @@ public final class CustomExtractorColumn2 extends FieldDefinition {
     }
 
     @Override
-    public final boolean isEnabledByDefault() {
+    public final boolean isNumeric() {
 
         return false;
     }
@@ -160,7 +160,7 @@ public final class CustomExtractorColumn2 extends FieldDefinition {
     }
 
     @Override
-    public final Object extract( AbstractLink link ) {
+    public final Object extractValue( AbstractLink link ) {
     
         return extractValue( link );
     }

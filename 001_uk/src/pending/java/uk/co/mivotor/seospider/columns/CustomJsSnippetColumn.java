@@ -60,7 +60,7 @@ public final class CustomJsSnippetColumn extends FieldDefinition {
 	 * @return the resource key used to find a translation for this column
 	 */
 	@Override
-	public @Nonnull String getKey() {
+	public @Nonnull String getId() {
 		// NB: uses the base name of an existing column
 		return Messages.translate(
 				"table.column.custom_javascript.display_base_name",
@@ -96,7 +96,7 @@ public final class CustomJsSnippetColumn extends FieldDefinition {
 	 * @return {@code false} indicating this {@link Column} is not enabled by default
 	 */
 	@Override
-	public boolean isEnabledByDefault() {
+	public boolean isNumeric() {
 		return false;
 	}
 
@@ -160,7 +160,7 @@ public final class CustomJsSnippetColumn extends FieldDefinition {
 	}
 
 	@Override
-	public final Object extractObject(final Object object) {
+	public final Object computeValue(final Object object) {
 		return getSnippetValue((AbstractLink)object);
 	}
 

@@ -45,7 +45,7 @@ public final class CustomSearchColumn extends FieldDefinition {
   }
 
   @Override
-  public final boolean isEnabledByDefault() {
+  public final boolean isNumeric() {
     return true;
   }
 
@@ -73,12 +73,12 @@ public final class CustomSearchColumn extends FieldDefinition {
   }
 
   @Override
-  public final Object extract(final AbstractLink link) {
+  public final Object extractValue(final AbstractLink link) {
     return extract2(link);
   }
 
   @Override
-  public final Object extractValue(final Object o) {
+  public final Object computeValue(final Object o) {
     return extract2((AbstractLink) o);
   }
 }

@@ -30,7 +30,7 @@ public final class CustomSearchColumn2 extends FieldDefinition {
 
     @Nonnull
     @Override
-    public String getLabel() {
+    public String getId() {
         return CustomSearchUtils.labelFor(index, config);
     }
 
@@ -61,12 +61,12 @@ public final class CustomSearchColumn2 extends FieldDefinition {
     }
 
     @Override
-    public boolean isIndexed() {
+    public boolean isNumeric() {
         return false;
     }
 
     @Override
-    public int getPriority() {
+    public int getWidth() {
         return 250;
     }
 

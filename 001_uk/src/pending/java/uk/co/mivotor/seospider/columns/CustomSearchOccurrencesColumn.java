@@ -89,7 +89,7 @@ public final class CustomSearchOccurrencesColumn extends BaseColumn {
 	 * @return {@code true} indicating this {@link Column} is enabled by default
 	 */
 	@Override
-	public boolean isEnabledByDefault() {
+	public boolean isNumeric() {
 		return true;
 	}
 
@@ -134,7 +134,7 @@ public final class CustomSearchOccurrencesColumn extends BaseColumn {
 	 * @return the value of this {@link Column} for the {@link AbstractLink}
 	 */
 	@Override
-	public Object getValue(final AbstractLink data) {
+	public Object extractValue(final AbstractLink data) {
 		return countMatches(data);
 	}
 
@@ -142,7 +142,7 @@ public final class CustomSearchOccurrencesColumn extends BaseColumn {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public Object getValue(final Object userObject) {
+	public Object computeValue(final Object userObject) {
 		return countMatches((AbstractLink)userObject);
 	}
 }

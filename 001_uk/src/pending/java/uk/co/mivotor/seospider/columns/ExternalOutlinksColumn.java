@@ -48,13 +48,13 @@ public final class ExternalOutlinksColumn extends BaseColumn {
 
   @Override
   @Nullable
-  public final Object getValue(final AbstractLink url) {
+  public final Object extractValue(final AbstractLink url) {
     return extractExternalOutlinks(url);
   }
 
   @Override
   @Nullable
-  public final Object getValueForRow(final Object row) {
+  public final Object computeValue(final Object row) {
     // Rows are assumed to be AbstractLink; any other type throws ClassCastException.
     return extractExternalOutlinks((AbstractLink) row);
   }

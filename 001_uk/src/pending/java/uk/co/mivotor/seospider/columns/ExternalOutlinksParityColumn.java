@@ -50,7 +50,7 @@ public final class ExternalOutlinksParityColumn extends BaseColumn {
     }
 
     @Override
-    public final boolean isEnabledByDefault() {
+    public final boolean isNumeric() {
 
         return true;
     }
@@ -96,7 +96,7 @@ public final class ExternalOutlinksParityColumn extends BaseColumn {
 
     @Override
     @Nullable
-    public final Object extract( AbstractLink link ) {
+    public final Object extractValue( AbstractLink link ) {
 
         return extractCount( link );
     }

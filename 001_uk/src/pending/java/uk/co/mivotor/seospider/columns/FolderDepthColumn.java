@@ -36,17 +36,17 @@ public final class FolderDepthColumn extends BaseColumn {
     }
 
     @Override
-    public final int getPriority() {
+    public final int getWidth() {
         return 90;
     }
 
     @Override
-    public final Object extract(final AbstractLink obj) {
+    public final Object extractValue(final AbstractLink obj) {
         return readDepth(obj);
     }
 
     @Override
-    public final Object getValue(final Object obj) {
+    public final Object computeValue(final Object obj) {
         return readDepth((AbstractLink) obj);
     }
 

@@ -27,7 +27,7 @@ public final class FormActionLinkColumn extends FieldDefinition {
     }
 
     @Override
-    public final String getDescription() {
+    public final String getId() {
         return Messages.translate("table.column.form_action_link", index);
     }
 
@@ -47,7 +47,7 @@ public final class FormActionLinkColumn extends FieldDefinition {
     }
 
     @Override
-    public final boolean isSortable() {
+    public final boolean isNumeric() {
         return false;
     }
 

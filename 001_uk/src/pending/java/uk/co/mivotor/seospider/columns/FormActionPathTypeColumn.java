@@ -57,7 +57,7 @@ public final class FormActionPathTypeColumn extends FieldDefinition
 	}
 
 	@Override
-	public int getColumnWidth()
+	public int getWidth()
 	{
 		return 400;
 	}
@@ -84,7 +84,7 @@ public final class FormActionPathTypeColumn extends FieldDefinition
 	}
 
 	@Override
-	public Object getValue(final AbstractLink link)
+	public Object extractValue(final AbstractLink link)
 	{
 		return extractActionPathType(link);
 	}

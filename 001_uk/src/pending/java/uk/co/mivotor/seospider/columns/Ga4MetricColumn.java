@@ -24,18 +24,18 @@ public final class Ga4MetricColumn extends BaseColumn {
     }
 
     @Override
-    public final Object getValue(final AbstractLink link) {
+    public final Object extractValue(final AbstractLink link) {
         return GA4Utils.getMetricByName(header.getMetricName(), link);
     }
 
     @Override
-    public final boolean isEnabledByDefault() {
+    public final boolean isNumeric() {
         // Builds a metric item on every call just to read its default-enabled flag.
         return MetricItemFactory.create(header).isEnabledByDefault();
     }
 
     @Override
-    public final int getOrder() {
+    public final int getWidth() {
         return 150;
     }
 

@@ -51,7 +51,7 @@ public final class GoogleAnalyticsColumn extends BaseColumn {
   }
 
   @Override
-  public int getOrder() {
+  public int getWidth() {
     return 150;
   }
 
@@ -79,12 +79,12 @@ public final class GoogleAnalyticsColumn extends BaseColumn {
   }
 
   @Override
-  public Object extract(AbstractLink link) {
+  public Object extractValue(AbstractLink link) {
     return readValue(link);
   }
 
   @Override
-  public Object getValue(Object row) {
+  public Object computeValue(Object row) {
     return readValue((AbstractLink) row);
   }
 

@@ -34,12 +34,12 @@ public final class GrammarErrorsColumn extends BaseColumn {
 	}
 
 	@Override
-	public boolean isSortable() {
+	public boolean isNumeric() {
 		return true;
 	}
 
 	@Override
-	public int getOrder() {
+	public int getWidth() {
 		return 92;
 	}
 
@@ -51,7 +51,7 @@ public final class GrammarErrorsColumn extends BaseColumn {
 
 	@Nullable
 	@Override
-	public Object extractValue(Object item) {
+	public Object computeValue(Object item) {
 		return countGrammarErrors((AbstractLink) item);
 	}
 }

@@ -33,18 +33,18 @@ public final class GscClicksColumn extends BaseColumn {
     }
 
     @Override
-    public boolean isEnabledByDefault() {
+    public boolean isNumeric() {
         return true;
     }
 
     @Override
-    public int getPriority() {
+    public int getWidth() {
         return 100;
     }
 
     @Nullable
     @Override
-    public Object extract(AbstractLink entityToExtract) {
+    public Object extractValue(AbstractLink entityToExtract) {
         return getGscClicks(entityToExtract);
     }
 }

@@ -29,18 +29,18 @@ public final class GscCtrColumn extends BaseColumn {
     }
 
     @Override
-    public boolean isEnabledByDefault() {
+    public boolean isNumeric() {
         return true;
     }
 
     @Override
-    public int getPriority() {
+    public int getWidth() {
         return 100;
     }
 
     @Nullable
     @Override
-    public Object extract(AbstractLink link) {
+    public Object extractValue(AbstractLink link) {
         return getGscCtr(link);
     }
 

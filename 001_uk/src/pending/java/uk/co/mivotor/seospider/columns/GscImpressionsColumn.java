@@ -29,7 +29,7 @@ public final class GscImpressionsColumn extends BaseColumn {
   }
 
   @Override
-  public final boolean isEnabledByDefault() {
+  public final boolean isNumeric() {
     return true;
   }
 
@@ -39,12 +39,12 @@ public final class GscImpressionsColumn extends BaseColumn {
   }
 
   @Override
-  public final @Nullable Object extract(final AbstractLink link) {
+  public final @Nullable Object extractValue(final AbstractLink link) {
     return impressionsOf(link);
   }
 
   @Override
-  public final @Nullable Object extractValue(final Object o) {
+  public final @Nullable Object computeValue(final Object o) {
     return impressionsOf((AbstractLink) o);
   }
 

@@ -34,19 +34,19 @@ public final class GscPositionColumn extends BaseColumn
     }
 
     @Override
-    public boolean isDefaultVisible()
+    public boolean isNumeric()
     {
         return true;
     }
 
     @Override
-    public int getDisplayOrder()
+    public int getWidth()
     {
         return 100;
     }
 
     @Override
-    public @Nullable Object getValue(final AbstractLink target)
+    public @Nullable Object extractValue(final AbstractLink target)
     {
         return gscPositionOf(target);
     }
@@ -61,7 +61,7 @@ public final class GscPositionColumn extends BaseColumn
     }
 
     @Override
-    public @Nullable Object extractValue(final Object target)
+    public @Nullable Object computeValue(final Object target)
     {
         return gscPositionOf((AbstractLink) target);
     }

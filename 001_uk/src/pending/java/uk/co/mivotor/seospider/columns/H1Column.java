@@ -25,7 +25,7 @@ public final class H1Column extends FieldDefinition {
 
     @Nonnull
     @Override
-    public final String getTitle() {
+    public final String getId() {
         return Messages.translate("table.column.h1", index);
     }
 
@@ -34,7 +34,7 @@ public final class H1Column extends FieldDefinition {
         var h1Enabled = link.getOwner().getSpiderConfig().getRendering().isH1Enabled();
         String h1 = "";
         if (h1Enabled) {
-            var headings = link.getHeadings();
+            var headings = link.getH1s();
             // Converts to 0-based; index 0 would make get throw.
             var hIdx = index - 1;
             if (hIdx < headings.size()) {
@@ -50,7 +50,7 @@ public final class H1Column extends FieldDefinition {
     }
 
     @Override
-    public final int getPriority() {
+    public final int getWidth() {
         return 400;
     }
 
@@ -75,12 +75,12 @@ public final class H1Column extends FieldDefinition {
     }
 
     @Override
-    public final Object extract(final AbstractLink obj) {
+    public final Object extractValue(final AbstractLink obj) {
         return readH1(obj);
     }
 
     @Override
-    public final Object getValue(final Object obj) {
+    public final Object computeValue(final Object obj) {
         return readH1((AbstractLink) obj);
     }
 

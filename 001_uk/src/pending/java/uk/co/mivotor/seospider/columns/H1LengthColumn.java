@@ -46,7 +46,7 @@ public final class H1LengthColumn extends FieldDefinition {
 	 * @return the resource key used to find a translation for this column
 	 */
 	@Override
-	public @Nonnull String getKey() {
+	public @Nonnull String getId() {
 		return Messages.translate("table.column.h1_length", index);
 	}
 
@@ -69,11 +69,11 @@ public final class H1LengthColumn extends FieldDefinition {
 		// two cases stay distinguishable.
 		if (data.getOwner().getCrawlConfig().getExtractionConfig().isH1Enabled()) {
 			length = 0;
-			List<Heading> headings = data.getHeadings();
+			List<Heading> headings = data.getH1s();
 			// Index is 1-based: H1LengthColumn(2) reads headings.get(1), and a page with one
 			// heading gives 0.
 			if (index - 1 < headings.size()) {
-				length = headings.get(index - 1).getText().length();
+				length = headings.get(index - 1).getContent().length();
 			}
 		}
 		return length;
@@ -85,7 +85,7 @@ public final class H1LengthColumn extends FieldDefinition {
 	 * @return {@code true} indicating this {@link Column} is enabled by default
 	 */
 	@Override
-	public boolean isEnabledByDefault() {
+	public boolean isNumeric() {
 		return true;
 	}
 
@@ -126,7 +126,7 @@ public final class H1LengthColumn extends FieldDefinition {
 	}
 
 	@Override
-	public final Object extractObject(final Object object) {
+	public final Object computeValue(final Object object) {
 		return getLength((AbstractLink) object);
 	}
 }

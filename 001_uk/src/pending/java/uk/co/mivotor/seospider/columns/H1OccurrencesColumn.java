@@ -16,7 +16,7 @@ public final class H1OccurrencesColumn extends BaseColumn {
   }
 
   @Override
-  public final boolean isEnabledByDefault() {
+  public final boolean isNumeric() {
     return true;
   }
 
@@ -26,13 +26,13 @@ public final class H1OccurrencesColumn extends BaseColumn {
   }
 
   @Override
-  public final Object extract(final AbstractLink link) {
+  public final Object extractValue(final AbstractLink link) {
     // The value passes through unchanged; any null from the link appears as an empty cell.
     return link.getOccurrences();
   }
 
   @Override
-  public final Object extractValue(final Object o) {
+  public final Object computeValue(final Object o) {
     return ((AbstractLink) o).getOccurrences();
   }
 

@@ -36,10 +36,10 @@ public final class H1ParityColumn extends BaseColumn {
     AbstractLink parityLink;
     // An empty string is returned when there is no matching entry.
     if ((parityLink = DiffDataSelector.selectDiffEntry(link, context, diffType)) != null) {
-      List<Heading> headings = parityLink.getHeadings();
+      List<Heading> headings = parityLink.getH1s();
       // Only the first heading is used. With no headings the result is an empty string.
       if (!headings.isEmpty()) {
-        h1 = headings.getFirst().getText();
+        h1 = headings.getFirst().getContent();
       }
     }
     return h1;
@@ -51,7 +51,7 @@ public final class H1ParityColumn extends BaseColumn {
   }
 
   @Override
-  public int getOrder() {
+  public int getWidth() {
     return 400;
   }
 
@@ -78,12 +78,12 @@ public final class H1ParityColumn extends BaseColumn {
   }
 
   @Override
-  public Object extract(AbstractLink link) {
+  public Object extractValue(AbstractLink link) {
     return h1Text(link);
   }
 
   @Override
-  public Object getValue(Object row) {
+  public Object computeValue(Object row) {
     return h1Text((AbstractLink) row);
   }
 

@@ -28,7 +28,7 @@ public final class H2Column extends FieldDefinition {
 
      @Nonnull
      @Override
-     public String getLabel() {
+     public String getId() {
          return Messages.translate("table.column.h2", index);
      }
 
@@ -37,11 +37,11 @@ public final class H2Column extends FieldDefinition {
          // the index.
          String value = "";
          if (link.getOwner().getPageRecord().getExtractors().isH2Enabled()) {
-             List<Heading> headings = link.getHeadings();
+             List<Heading> headings = link.getH2s();
              // Example: for index 3, headings.get(2) is read and at least three headings are
              // needed.
              if (index - 1 < headings.size()) {
-                 value = headings.get(index - 1).getText();
+                 value = headings.get(index - 1).getContent();
              }
          }
 
@@ -49,12 +49,12 @@ public final class H2Column extends FieldDefinition {
      }
 
      @Override
-     public boolean isIndexed() {
+     public boolean isNumeric() {
          return false;
      }
 
      @Override
-     public int getPriority() {
+     public int getWidth() {
          return 400;
      }
 

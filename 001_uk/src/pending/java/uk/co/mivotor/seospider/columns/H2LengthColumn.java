@@ -42,10 +42,10 @@ public final class H2LengthColumn extends FieldDefinition {
         Integer length = null;
         if (link.getOwner().getState().getConfigState().getExtractH2()) {
             length = 0;
-            List<Heading> headings = link.getHeadings();
+            List<Heading> headings = link.getH2s();
             if (headingLevel - 1 < headings.size()) {
                 Heading heading = headings.get(headingLevel - 1);
-                String text = heading.getText();
+                String text = heading.getContent();
                 length = text.length();
             }
         }
@@ -53,12 +53,12 @@ public final class H2LengthColumn extends FieldDefinition {
     }
 
     @Override
-    public final boolean isIndexed() {
+    public final boolean isNumeric() {
         return true;
     }
 
     @Override
-    public final int getIndex() {
+    public final int getWidth() {
         return 100;
     }
 

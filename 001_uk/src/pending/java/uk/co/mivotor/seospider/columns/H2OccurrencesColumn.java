@@ -33,12 +33,12 @@ public final class H2OccurrencesColumn extends BaseColumn {
    * The column is numeric, so the value is sorted and shown as a number.
    */
   @Override
-  public final Object getValue(final AbstractLink url) {
+  public final Object extractValue(final AbstractLink url) {
     return url.getH2Occurrences();
   }
 
   @Override
-  public final Object getValueForRow(final Object row) {
+  public final Object computeValue(final Object row) {
     return ((AbstractLink) row).getH2Occurrences();
   }
 }

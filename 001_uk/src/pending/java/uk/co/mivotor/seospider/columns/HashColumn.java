@@ -44,7 +44,7 @@ public final class HashColumn extends BaseColumn {
     }
 
     @Override
-    public final boolean isEnabledByDefault() {
+    public final boolean isNumeric() {
 
         return false;
     }
@@ -57,7 +57,7 @@ public final class HashColumn extends BaseColumn {
     }
 
     @Override
-    public final Object extract( AbstractLink link ) {
+    public final Object extractValue( AbstractLink link ) {
 
         return extractHash( link );
     }

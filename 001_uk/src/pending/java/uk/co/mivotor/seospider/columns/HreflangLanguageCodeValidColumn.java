@@ -30,7 +30,7 @@ public final class HreflangLanguageCodeValidColumn extends FieldDefinition {
 
     @Override
     @Nonnull
-    public final String getDescription() {
+    public final String getId() {
         return Messages.translate("table.column.html_hreflang_language_code_validation", index);
     }
 
@@ -51,7 +51,7 @@ public final class HreflangLanguageCodeValidColumn extends FieldDefinition {
     }
 
     @Override
-    public final boolean isSortable() {
+    public final boolean isNumeric() {
         return false;
     }
 

@@ -41,7 +41,7 @@ public final class HreflangLanguageCodeValidColumn2 extends FieldDefinition {
 	 * @return the resource key used to find a translation for this column
 	 */
 	@Override
-	public @Nonnull String getKey() {
+	public @Nonnull String getId() {
 		return Messages.translate("table.column.http_hreflang_language_code_validation", index);
 	}
 
@@ -72,7 +72,7 @@ public final class HreflangLanguageCodeValidColumn2 extends FieldDefinition {
 	 * @return {@code false} indicating this {@link Column} is not enabled by default
 	 */
 	@Override
-	public boolean isEnabledByDefault() {
+	public boolean isNumeric() {
 		return false;
 	}
 
@@ -114,7 +114,7 @@ public final class HreflangLanguageCodeValidColumn2 extends FieldDefinition {
 	}
 
 	@Override
-	public final Object extractObject(final Object object) {
+	public final Object computeValue(final Object object) {
 		return getValidity((AbstractLink) object);
 	}
 }

@@ -23,12 +23,12 @@ public final class HreflangOccurrencesColumn extends BaseColumn {
     }
 
     @Override
-    public final boolean isSortable() {
+    public final boolean isNumeric() {
         return true;
     }
 
     @Override
-    public final int getPriority() {
+    public final int getWidth() {
         return 100;
     }
 

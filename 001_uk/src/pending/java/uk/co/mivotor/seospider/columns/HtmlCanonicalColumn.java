@@ -32,22 +32,22 @@ public final class HtmlCanonicalColumn extends BaseColumn {
   }
 
   @Override
-  public boolean isSortable() {
+  public boolean isNumeric() {
     return false;
   }
 
   @Override
-  public int getOrder() {
+  public int getWidth() {
     return 114;
   }
 
   @Override
-  public Object getValue(AbstractLink link) {
+  public Object extractValue(AbstractLink link) {
     return findHtmlCanonical(link);
   }
 
   @Override
-  public Object extractValue(Object object) {
+  public Object computeValue(Object object) {
     return findHtmlCanonical((AbstractLink) object);
   }
 }

@@ -28,13 +28,13 @@ public final class HtmlH1Column extends BaseColumn {
         String s = "";
         List<Heading> tab;
         if (!(tab = link.getPrimary().getHeadings()).isEmpty()) {
-            s = tab.getFirst().getText();
+            s = tab.getFirst().getContent();
         }
         return s;
     }
 
     @Override
-    public final boolean isFilterable() {
+    public final boolean isNumeric() {
         return false;
     }
 
@@ -50,7 +50,7 @@ public final class HtmlH1Column extends BaseColumn {
     }
 
     @Override
-    public final Object getValue(Object o) {
+    public final Object computeValue(Object o) {
         return extractH1((AbstractLink) o);
     }
 }

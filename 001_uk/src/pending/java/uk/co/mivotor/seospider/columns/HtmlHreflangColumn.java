@@ -26,7 +26,7 @@ public final class HtmlHreflangColumn extends FieldDefinition {
    * The index is 1-based. Column N reads the Nth HTML hreflang entry.
    */
   public HtmlHreflangColumn(final int index) {
-    super(FieldIds.fromFormat(format, index), new HtmlHreflangBaseColumn());
+    super(FieldIds.fieldId(format, index), new HtmlHreflangBaseColumn());
     this.index = index;
   }
 
@@ -54,12 +54,12 @@ public final class HtmlHreflangColumn extends FieldDefinition {
   }
 
   @Override
-  public final boolean isIndexed() {
+  public final boolean isNumeric() {
     return false;
   }
 
   @Override
-  public final int getIndex() {
+  public final int getWidth() {
     // The same ordering value as the HTTP hreflang column.
     return 123;
   }
@@ -91,7 +91,7 @@ public final class HtmlHreflangColumn extends FieldDefinition {
   }
 
   @Override
-  public final Object extractValueForRow(final Object row) {
+  public final Object computeValue(final Object row) {
     return htmlHreflangUrl((AbstractLink) row);
   }
 

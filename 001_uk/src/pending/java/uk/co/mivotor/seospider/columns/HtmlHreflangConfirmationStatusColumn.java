@@ -30,7 +30,7 @@ public final class HtmlHreflangConfirmationStatusColumn extends FieldDefinition 
 
     @Override
     @Nonnull
-    public final String getTitle() {
+    public final String getId() {
         return uk.co.mivotor.seospider.i18n.Messages.translate("table.column.html_hreflang_confirmation_status", index);
     }
 
@@ -48,12 +48,12 @@ public final class HtmlHreflangConfirmationStatusColumn extends FieldDefinition 
     }
 
     @Override
-    public final boolean isSortable() {
+    public final boolean isNumeric() {
         return false;
     }
 
     @Override
-    public final int getPriority() {
+    public final int getWidth() {
         return 100;
     }
 

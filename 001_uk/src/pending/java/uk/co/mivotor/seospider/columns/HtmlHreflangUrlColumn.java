@@ -36,7 +36,7 @@ public final class HtmlHreflangUrlColumn extends FieldDefinition {
   }
 
   @Override
-  public final boolean isEnabledByDefault() {
+  public final boolean isNumeric() {
     return false;
   }
 
@@ -64,12 +64,12 @@ public final class HtmlHreflangUrlColumn extends FieldDefinition {
   }
 
   @Override
-  public final Object extract(final AbstractLink link) {
+  public final Object extractValue(final AbstractLink link) {
     return urlAt(link);
   }
 
   @Override
-  public final Object extractValue(final Object o) {
+  public final Object computeValue(final Object o) {
     return urlAt((AbstractLink) o);
   }
 

@@ -24,17 +24,17 @@ public final class HtmlMetaDescriptionColumn extends BaseColumn {
     }
 
     @Override
-    public boolean isEnabledByDefault() {
+    public boolean isNumeric() {
         return false;
     }
 
     @Override
-    public int getPriority() {
+    public int getWidth() {
         return 140;
     }
 
     @Override
-    public Object extract(AbstractLink entityToExtract) {
+    public Object extractValue(AbstractLink entityToExtract) {
         return getHtmlMetaDescription(entityToExtract);
     }
 }

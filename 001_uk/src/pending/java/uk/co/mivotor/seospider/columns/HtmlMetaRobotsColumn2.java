@@ -53,7 +53,7 @@ final public class HtmlMetaRobotsColumn2 extends FieldDefinition {
     }
 
     @Override
-    final public boolean isFilterable() {
+    final public boolean isNumeric() {
         return false;
     }
 
@@ -86,7 +86,7 @@ final public class HtmlMetaRobotsColumn2 extends FieldDefinition {
     }
 
     @Override
-    final public Object getValue(Object o) {
+    final public Object computeValue(Object o) {
         return extractMetaRobots((AbstractLink) o);
     }
 }

@@ -28,22 +28,22 @@ public final class HtmlTitle extends BaseColumn {
   }
 
   @Override
-  public final boolean isDefaultVisible() {
+  public final boolean isNumeric() {
     return false;
   }
 
   @Override
-  public final int getOrder() {
+  public final int getWidth() {
     return 114;
   }
 
   @Override
-  public final Object extract(AbstractLink link) {
+  public final Object extractValue(AbstractLink link) {
     return extractTitle(link);
   }
 
   @Override
-  public final Object extractObject(Object value) {
+  public final Object computeValue(Object value) {
     return extractTitle((AbstractLink)value);
   }
 }

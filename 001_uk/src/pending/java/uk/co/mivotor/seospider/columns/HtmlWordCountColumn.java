@@ -35,13 +35,13 @@ public final class HtmlWordCountColumn extends BaseColumn
 	}
 
 	@Override
-	public int getColumnWidth()
+	public int getWidth()
 	{
 		return 114;
 	}
 
 	@Override
-	public Object getValue(final AbstractLink link)
+	public Object extractValue(final AbstractLink link)
 	{
 		return extractWordCount(link);
 	}

@@ -34,12 +34,12 @@ public final class HttpCanonicalColumn extends BaseColumn {
    * Only the first canonical taken from the HTTP header is shown.
    */
   @Override
-  public final Object getValue(final AbstractLink link) {
+  public final Object extractValue(final AbstractLink link) {
     return CanonicalLinks.getFirstCanonicalHttpUrl(link);
   }
 
   @Override
-  public final Object getValueForRow(final Object row) {
+  public final Object computeValue(final Object row) {
     return CanonicalLinks.getFirstCanonicalHttpUrl((AbstractLink) row);
   }
 }

@@ -26,7 +26,7 @@ public final class HttpHreflangColumn extends FieldDefinition {
    * The index is 1-based: index 1 reads the first HTTP hreflang entry.
    */
   public HttpHreflangColumn(final int index) {
-    super(FieldIds.fromFormat(format, index), new HttpHreflangGroup());
+    super(FieldIds.fieldId(format, index), new HttpHreflangGroup());
     this.index = index;
   }
 
@@ -54,12 +54,12 @@ public final class HttpHreflangColumn extends FieldDefinition {
   }
 
   @Override
-  public final boolean isIndexed() {
+  public final boolean isNumeric() {
     return false;
   }
 
   @Override
-  public final int getIndex() {
+  public final int getWidth() {
     return 123;
   }
 
@@ -94,7 +94,7 @@ public final class HttpHreflangColumn extends FieldDefinition {
   }
 
   @Override
-  public final Object extractValueForRow(final Object row) {
+  public final Object computeValue(final Object row) {
     return httpHreflangUrl((AbstractLink) row);
   }
 

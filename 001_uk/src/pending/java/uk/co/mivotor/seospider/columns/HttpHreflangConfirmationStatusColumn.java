@@ -67,7 +67,7 @@ public final class HttpHreflangConfirmationStatusColumn extends FieldDefinition
 	}
 
 	@Override
-	public int getColumnWidth()
+	public int getWidth()
 	{
 		return 100;
 	}
@@ -94,7 +94,7 @@ public final class HttpHreflangConfirmationStatusColumn extends FieldDefinition
 	}
 
 	@Override
-	public Object getValue(final AbstractLink link)
+	public Object extractValue(final AbstractLink link)
 	{
 		return extractStatus(link);
 	}

@@ -48,12 +48,12 @@ public final class HttpHreflangUrlColumn2 extends FieldDefinition {
      * Not indexed, unlike the H2 length series.
      */
     @Override
-    public final boolean isIndexed() {
+    public final boolean isNumeric() {
         return false;
     }
 
     @Override
-    public final int getIndex() {
+    public final int getWidth() {
         return 400;
     }
 

@@ -25,12 +25,12 @@ public final class HttpVersionColumn extends BaseColumn {
      * Not sortable, so the version value is never compared.
      */
     @Override
-    public final boolean isSortable() {
+    public final boolean isNumeric() {
         return false;
     }
 
     @Override
-    public final Object getValue(final AbstractLink link) {
+    public final Object extractValue(final AbstractLink link) {
         return link.getHttpVersion().getValue();
     }
 }

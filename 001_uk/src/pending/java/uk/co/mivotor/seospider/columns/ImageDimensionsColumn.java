@@ -33,20 +33,20 @@ public final class ImageDimensionsColumn extends BaseColumn {
     }
 
     @Override
-    public final int getPriority() {
+    public final int getWidth() {
         // Priority 200 decides the column order relative to other columns.
         return 200;
     }
 
     @Override
     @Nullable
-    public final Object extract(final AbstractLink obj) {
+    public final Object extractValue(final AbstractLink obj) {
         return readDimensions(obj);
     }
 
     @Override
     @Nullable
-    public final Object getValue(final Object obj) {
+    public final Object computeValue(final Object obj) {
         return readDimensions((AbstractLink) obj);
     }
 

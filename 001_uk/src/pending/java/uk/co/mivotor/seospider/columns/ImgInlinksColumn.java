@@ -1,6 +1,6 @@
 package uk.co.mivotor.seospider.columns;
 
-import seo.spider.results.LinkCountRecord;
+import seo.spider.results.InboundLinkCounts;
 import uk.co.mivotor.seospider.fields.BaseColumn;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.i18n.Messages;
@@ -19,12 +19,12 @@ public final class ImgInlinksColumn extends BaseColumn {
 
     private static Integer countImgInlinks(final AbstractLink link) {
         // No null check: the lookup must return a record for every target, or this throws.
-        final LinkCountRecord record = link.getOwner().getGAConfig().get(link.getTarget());
+        final InboundLinkCounts record = link.getOwner().getGAConfig().get(link.getUrl());
         return record.getCount();
     }
 
     @Override
-    public final boolean isSortable() {
+    public final boolean isNumeric() {
         return true;
     }
 
@@ -34,7 +34,7 @@ public final class ImgInlinksColumn extends BaseColumn {
     }
 
     @Override
-    public final Object getValue(final AbstractLink link) {
+    public final Object extractValue(final AbstractLink link) {
         return countImgInlinks(link);
     }
 }

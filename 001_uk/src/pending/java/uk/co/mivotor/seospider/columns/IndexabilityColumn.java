@@ -56,13 +56,13 @@ public final class IndexabilityColumn extends BaseColumn {
 
   @Override
   @Nullable
-  public final Object getValue(final AbstractLink url) {
+  public final Object extractValue(final AbstractLink url) {
     return computeIndexability(url);
   }
 
   @Override
   @Nullable
-  public final Object getValueForRow(final Object row) {
+  public final Object computeValue(final Object row) {
     return computeIndexability((AbstractLink) row);
   }
 

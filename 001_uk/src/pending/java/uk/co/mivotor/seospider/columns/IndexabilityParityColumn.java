@@ -38,16 +38,16 @@ public final class IndexabilityParityColumn extends BaseColumn {
        // The status is read from the cache of the entry's own owner, which can differ from the
        // row's owner.
        var indexabilityStatus = currentDiffEntry.getOwner().getComputedStringCache().get(currentDiffEntry);
-		return ElementFilters.toDisplayText(indexabilityStatus);
+		return ElementFilters.getIndexabilityLabel(indexabilityStatus);
 	}
 
 	@Override
-	public boolean isSortable() {
+	public boolean isNumeric() {
 		return false;
 	}
 
 	@Override
-	public int getOrder() {
+	public int getWidth() {
 		return 135;
 	}
 
@@ -73,7 +73,7 @@ public final class IndexabilityParityColumn extends BaseColumn {
 	}
 
 	@Override
-	public Object extractValue(Object rowData) {
+	public Object computeValue(Object rowData) {
 		return extractValue((AbstractLink) rowData);
 	}
 }

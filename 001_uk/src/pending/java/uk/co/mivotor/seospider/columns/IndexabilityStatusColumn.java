@@ -32,12 +32,12 @@ public final class IndexabilityStatusColumn extends BaseColumn {
 	}
 
 	@Override
-	public boolean isSortable() {
+	public boolean isNumeric() {
 		return false;
 	}
 
 	@Override
-	public int getOrder() {
+	public int getWidth() {
 		return 200;
 	}
 
@@ -49,7 +49,7 @@ public final class IndexabilityStatusColumn extends BaseColumn {
 
 	@Nullable
 	@Override
-	public Object extractValue(Object item) {
+	public Object computeValue(Object item) {
 		return indexabilityStatus((AbstractLink) item);
 	}
 }

@@ -54,7 +54,7 @@ public final class IndexabilityStatusParityColumn extends BaseColumn
 	}
 
 	@Override
-	public int getColumnWidth()
+	public int getWidth()
 	{
 		return 156;
 	}
@@ -83,7 +83,7 @@ public final class IndexabilityStatusParityColumn extends BaseColumn
 	}
 
 	@Override
-	public Object getValue(final AbstractLink link)
+	public Object extractValue(final AbstractLink link)
 	{
 		return extractStatus(link);
 	}

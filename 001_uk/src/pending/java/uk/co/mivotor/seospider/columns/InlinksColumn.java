@@ -24,7 +24,7 @@ public final class InlinksColumn extends BaseColumn {
     InlinkCountsDatabase inlinkCounts = link.getOwner().getInlinkCounts();
     // The count is looked up in the owner's inlink-count store, keyed by the link's self link.
     return isEnabled
-        ? inlinkCounts.countFor(link.isSelfLink()).getCount()
+        ? inlinkCounts.countFor(link.getUrl()).getCount()
         : null;
   }
 
@@ -34,17 +34,17 @@ public final class InlinksColumn extends BaseColumn {
   }
 
   @Override
-  public int getOrder() {
+  public int getWidth() {
     return 75;
   }
 
   @Override
-  public Object extract(AbstractLink link) {
+  public Object extractValue(AbstractLink link) {
     return inlinkCount(link);
   }
 
   @Override
-  public Object getValue(Object row) {
+  public Object computeValue(Object row) {
     return inlinkCount((AbstractLink) row);
   }
 }

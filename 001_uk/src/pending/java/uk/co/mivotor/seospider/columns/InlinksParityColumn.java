@@ -40,7 +40,7 @@ public final class InlinksParityColumn extends BaseColumn {
     if ((parityLink = DiffDataSelector.selectDiffEntry(link, context, diffType)) != null) {
       // Unlike InlinksColumn, this count is not gated on the inlinks setting. It reads the parity
       // entry owner's own counts.
-      count = parityLink.getOwner().getInlinkCounts().countFor(parityLink.isSelfLink()).getCount();
+      count = parityLink.getOwner().getInlinkCounts().countFor(parityLink.getUrl()).getCount();
     }
     return count;
   }
@@ -51,7 +51,7 @@ public final class InlinksParityColumn extends BaseColumn {
   }
 
   @Override
-  public int getOrder() {
+  public int getWidth() {
     return 100;
   }
 
@@ -79,13 +79,13 @@ public final class InlinksParityColumn extends BaseColumn {
 
   @Nullable
   @Override
-  public Object extract(AbstractLink link) {
+  public Object extractValue(AbstractLink link) {
     return inlinkParity(link);
   }
 
   @Nullable
   @Override
-  public Object getValue(Object row) {
+  public Object computeValue(Object row) {
     return inlinkParity((AbstractLink) row);
   }
 

@@ -23,7 +23,7 @@ public final class InspectionApiColumn extends BaseColumn {
   }
 
   @Override
-  public final @Nullable Object extract(AbstractLink link) {
+  public final @Nullable Object extractValue(AbstractLink link) {
     Object value = null;
     ApiMetrics metrics;
     // A link with no stored metrics gives null, and so does a stored set that lacks this key,
@@ -39,20 +39,20 @@ public final class InspectionApiColumn extends BaseColumn {
   }
 
   @Override
-  public final String format(Object value) {
+  public final String formatValue(Object value) {
     // Formatting is handed to the inspection's formatter, whose result must be a String or the
     // cast fails.
     return (String) this.inspection.getFormatter().apply(value);
   }
 
   @Override
-  public final boolean isDefaultVisible() {
+  public final boolean isNumeric() {
     // Only numeric inspection columns are visible by default.
     return this.inspection.isNumeric();
   }
 
   @Override
-  public final int getOrder() {
+  public final int getWidth() {
     return this.inspection.getDisplayOrder();
   }
 
@@ -71,7 +71,7 @@ public final class InspectionApiColumn extends BaseColumn {
   }
 
   @Override
-  public final @Nullable Object extractObject(Object value) {
-    return extract((AbstractLink)value);
+  public final @Nullable Object computeValue(Object value) {
+    return extractValue((AbstractLink)value);
   }
 }

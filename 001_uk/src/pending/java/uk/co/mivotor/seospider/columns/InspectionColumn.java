@@ -69,7 +69,7 @@ public final class InspectionColumn extends BaseColumn {
     }
 
     @Override
-    public final int getPriority() {
+    public final int getWidth() {
         return 100;
     }
 
@@ -95,13 +95,13 @@ public final class InspectionColumn extends BaseColumn {
 
     @Override
     @Nullable
-    public final Object extract(final AbstractLink obj) {
+    public final Object extractValue(final AbstractLink obj) {
         return readValue(obj);
     }
 
     @Override
     @Nullable
-    public final Object getValue(final Object obj) {
+    public final Object computeValue(final Object obj) {
         return readValue((AbstractLink) obj);
     }
 

@@ -49,7 +49,7 @@ public final class InternalOutlinksParityColumn extends BaseColumn {
 
 
     @Override
-    public final boolean isSortable() {
+    public final boolean isNumeric() {
         return true;
     }
 

@@ -28,17 +28,17 @@ public final class JsCanonicalColumn extends BaseColumn {
     }
 
     @Override
-    public boolean isEnabledByDefault() {
+    public boolean isNumeric() {
         return false;
     }
 
     @Override
-    public int getPriority() {
+    public int getWidth() {
         return 158;
     }
 
     @Override
-    public Object extract(AbstractLink entity) {
+    public Object extractValue(AbstractLink entity) {
         return getJsCanonical(entity);
     }
 }

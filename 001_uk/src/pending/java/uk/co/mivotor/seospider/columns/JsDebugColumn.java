@@ -30,7 +30,7 @@ public final class JsDebugColumn extends BaseColumn {
   }
 
   @Override
-  public final boolean isEnabledByDefault() {
+  public final boolean isNumeric() {
     return true;
   }
 
@@ -40,12 +40,12 @@ public final class JsDebugColumn extends BaseColumn {
   }
 
   @Override
-  public final Object extract(final AbstractLink link) {
+  public final Object extractValue(final AbstractLink link) {
     return jsDebugOf(link);
   }
 
   @Override
-  public final Object extractValue(final Object o) {
+  public final Object computeValue(final Object o) {
     return jsDebugOf((AbstractLink) o);
   }
 

@@ -34,7 +34,7 @@ public final class JsErrorColumn extends BaseColumn {
     }
 
     @Override
-    public final boolean isSortable() {
+    public final boolean isNumeric() {
         return true;
     }
 
@@ -44,7 +44,7 @@ public final class JsErrorColumn extends BaseColumn {
     }
 
     @Override
-    public final Object getValue(final AbstractLink link) {
+    public final Object extractValue(final AbstractLink link) {
         return getJsErrorCount(link);
     }
 }

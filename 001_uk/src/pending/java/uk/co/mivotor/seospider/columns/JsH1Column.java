@@ -32,17 +32,17 @@ public final class JsH1Column extends BaseColumn {
     }
 
     @Override
-    public final int getPriority() {
+    public final int getWidth() {
         return 114;
     }
 
     @Override
-    public final Object extract(final AbstractLink obj) {
+    public final Object extractValue(final AbstractLink obj) {
         return readJsH1(obj);
     }
 
     @Override
-    public final Object getValue(final Object obj) {
+    public final Object computeValue(final Object obj) {
         return readJsH1((AbstractLink) obj);
     }
 

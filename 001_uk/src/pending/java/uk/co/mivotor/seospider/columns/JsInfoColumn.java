@@ -28,24 +28,24 @@ public final class JsInfoColumn extends BaseColumn
     }
 
     @Override
-    public boolean isDefaultVisible()
+    public boolean isNumeric()
     {
         return true;
     }
 
     @Override
-    public int getDisplayOrder()
+    public int getWidth()
     {
         return 76;
     }
 
     @Override
-    public Object getValue(final AbstractLink target) {
+    public Object extractValue(final AbstractLink target) {
         return jsInfoCount(target);
     }
 
     @Override
-    public Object extractValue(final Object target) {
+    public Object computeValue(final Object target) {
         return jsInfoCount((AbstractLink) target);
     }
 }

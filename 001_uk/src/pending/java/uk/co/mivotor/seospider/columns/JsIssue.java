@@ -31,22 +31,22 @@ public final class JsIssue extends BaseColumn {
   }
 
   @Override
-  public final boolean isDefaultVisible() {
+  public final boolean isNumeric() {
     return true;
   }
 
   @Override
-  public final int getOrder() {
+  public final int getWidth() {
     return 76;
   }
 
   @Override
-  public final Object extract(AbstractLink link) {
+  public final Object extractValue(AbstractLink link) {
     return countJsIssues(link);
   }
 
   @Override
-  public final Object extractObject(Object value) {
+  public final Object computeValue(Object value) {
     return countJsIssues((AbstractLink)value);
   }
 }

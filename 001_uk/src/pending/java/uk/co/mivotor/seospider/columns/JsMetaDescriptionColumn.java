@@ -19,12 +19,12 @@ public final class JsMetaDescriptionColumn extends BaseColumn {
 	}
 
 	@Override
-	public boolean isSortable() {
+	public boolean isNumeric() {
 		return false;
 	}
 
 	@Override
-	public int getOrder() {
+	public int getWidth() {
 		return 198;
 	}
 
@@ -34,7 +34,7 @@ public final class JsMetaDescriptionColumn extends BaseColumn {
 	}
 
 	@Override
-	public Object extractValue(Object item) {
+	public Object computeValue(Object item) {
 		return jsMetaDescription((AbstractLink) item);
 	}
 }

@@ -27,7 +27,7 @@ public final class JsMetaRobotsColumn extends FieldDefinition {
 
     @Nonnull
     @Override
-    public final String getTitle() {
+    public final String getId() {
         return Messages.translate("table.column.js.meta_robots", index);
     }
 
@@ -49,7 +49,7 @@ public final class JsMetaRobotsColumn extends FieldDefinition {
     }
 
     @Override
-    public final int getPriority() {
+    public final int getWidth() {
         return 400;
     }
 
@@ -74,12 +74,12 @@ public final class JsMetaRobotsColumn extends FieldDefinition {
     }
 
     @Override
-    public final Object extract(final AbstractLink obj) {
+    public final Object extractValue(final AbstractLink obj) {
         return readMetaRobots(obj);
     }
 
     @Override
-    public final Object getValue(final Object obj) {
+    public final Object computeValue(final Object obj) {
         return readMetaRobots((AbstractLink) obj);
     }
 

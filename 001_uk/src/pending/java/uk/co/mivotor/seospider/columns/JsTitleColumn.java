@@ -33,7 +33,7 @@ public final class JsTitleColumn extends BaseColumn {
     }
 
     @Override
-    public final boolean isSortable() {
+    public final boolean isNumeric() {
         return false;
     }
 

@@ -31,7 +31,7 @@ public final class JsWarningColumn extends BaseColumn {
     }
 
     @Override
-    public final boolean isFilterable() {
+    public final boolean isNumeric() {
         // Unlike most columns here, this one can be filtered.
         return true;
     }
@@ -47,7 +47,7 @@ public final class JsWarningColumn extends BaseColumn {
     }
 
     @Override
-    public final Object getValue(Object o) {
+    public final Object computeValue(Object o) {
         return extractWarningCount((AbstractLink) o);
     }
 }

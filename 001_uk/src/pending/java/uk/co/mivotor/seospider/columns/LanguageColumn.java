@@ -24,7 +24,7 @@ public final class LanguageColumn extends BaseColumn {
     }
 
     @Override
-    public final boolean isFilterable() {
+    public final boolean isNumeric() {
         return false;
     }
 
@@ -35,7 +35,7 @@ public final class LanguageColumn extends BaseColumn {
     }
 
     @Override
-    public final Object getValue(Object o) {
+    public final Object computeValue(Object o) {
         return ((AbstractLink) o).getLanguage();
     }
 }

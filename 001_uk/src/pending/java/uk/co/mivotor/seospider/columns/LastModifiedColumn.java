@@ -36,12 +36,12 @@ public final class LastModifiedColumn extends BaseColumn {
    * plain string order.
    */
   @Override
-  public final Object getValue(final AbstractLink url) {
+  public final Object extractValue(final AbstractLink url) {
     return url.getLastModified();
   }
 
   @Override
-  public final Object getValueForRow(final Object row) {
+  public final Object computeValue(final Object row) {
     return ((AbstractLink) row).getLastModified();
   }
 

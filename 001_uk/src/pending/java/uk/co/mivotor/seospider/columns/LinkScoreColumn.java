@@ -40,12 +40,12 @@ public final class LinkScoreColumn extends BaseColumn {
 	}
 
 	@Override
-	public boolean isSortable() {
+	public boolean isNumeric() {
 		return true;
 	}
 
 	@Override
-	public int getOrder() {
+	public int getWidth() {
 		return 90;
 	}
 
@@ -57,7 +57,7 @@ public final class LinkScoreColumn extends BaseColumn {
 
 	@Nullable
 	@Override
-	public Object extractValue(Object item) {
+	public Object computeValue(Object item) {
 		return linkScore((AbstractLink) item);
 	}
 }

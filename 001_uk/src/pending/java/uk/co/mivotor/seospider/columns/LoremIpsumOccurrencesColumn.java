@@ -17,7 +17,7 @@ public final class LoremIpsumOccurrencesColumn extends BaseColumn {
     }
 
     @Override
-    public final boolean isSortable() {
+    public final boolean isNumeric() {
         return true;
     }
 
@@ -30,7 +30,7 @@ public final class LoremIpsumOccurrencesColumn extends BaseColumn {
      * Returns the value stored on the link without checking any content setting.
      */
     @Override
-    public final Object getValue(final AbstractLink link) {
+    public final Object extractValue(final AbstractLink link) {
         return link.getLoremIpsumOccurrences();
     }
 }

@@ -39,7 +39,7 @@ public final class MajesticRequestStatusColumn extends BaseColumn {
     }
 
     @Override
-    public final boolean isSortable() {
+    public final boolean isNumeric() {
         return false;
     }
 
@@ -71,7 +71,7 @@ public final class MajesticRequestStatusColumn extends BaseColumn {
 
     @Nullable
     @Override
-    public final Object getValue(final AbstractLink link) {
+    public final Object extractValue(final AbstractLink link) {
         return getRequestStatus(link);
     }
 }

@@ -22,18 +22,18 @@ public final class MatchedRobotsTxtLineColumn extends BaseColumn {
   }
 
   @Override
-  public final boolean isEnabledByDefault() {
+  public final boolean isNumeric() {
     return false;
   }
 
   @Override
-  public final Object extract(final AbstractLink link) {
+  public final Object extractValue(final AbstractLink link) {
     // Passed through unchanged; links with no match show whatever the link holds.
     return link.getMatchedRobotsLine();
   }
 
   @Override
-  public final Object extractValue(final Object o) {
+  public final Object computeValue(final Object o) {
     return ((AbstractLink) o).getMatchedRobotsLine();
   }
 

@@ -29,7 +29,7 @@ public final class MetaDescriptionColumn2 extends FieldDefinition {
 
     @Nonnull
     @Override
-    public String getLabel() {
+    public String getId() {
         return Messages.translate("table.column.meta_description", index);
     }
 
@@ -49,12 +49,12 @@ public final class MetaDescriptionColumn2 extends FieldDefinition {
     }
 
     @Override
-    public boolean isIndexed() {
+    public boolean isNumeric() {
         return false;
     }
 
     @Override
-    public int getPriority() {
+    public int getWidth() {
         return 400;
     }
 

@@ -48,13 +48,13 @@ public final class MetaDescriptionLength extends FieldDefinition {
   }
 
   @Override
-  public final boolean isIndexed() {
+  public final boolean isNumeric() {
     // Unlike meta robots content, this length field is marked indexed.
     return true;
   }
 
   @Override
-  public final int getIndex() {
+  public final int getWidth() {
     return 150;
   }
 
@@ -78,7 +78,7 @@ public final class MetaDescriptionLength extends FieldDefinition {
   }
 
   @Override
-  public final Object extractObject(Object value) {
+  public final Object computeValue(Object value) {
     return this.measureLength((AbstractLink)value);
   }
 }

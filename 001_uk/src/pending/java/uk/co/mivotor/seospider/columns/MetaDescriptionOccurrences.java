@@ -22,22 +22,22 @@ public final class MetaDescriptionOccurrences extends BaseColumn {
   }
 
   @Override
-  public final boolean isDefaultVisible() {
+  public final boolean isNumeric() {
     return true;
   }
 
   @Override
-  public final int getOrder() {
+  public final int getWidth() {
     return 100;
   }
 
   @Override
-  public final Object extract(AbstractLink link) {
+  public final Object extractValue(AbstractLink link) {
     return countOccurrences(link);
   }
 
   @Override
-  public final Object extractObject(Object value) {
+  public final Object computeValue(Object value) {
     // The caller must pass an AbstractLink; any other object fails the cast with a
     // ClassCastException.
     return countOccurrences((AbstractLink)value);

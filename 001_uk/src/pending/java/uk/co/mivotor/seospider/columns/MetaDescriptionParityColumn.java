@@ -39,7 +39,7 @@ public final class MetaDescriptionParityColumn extends BaseColumn {
     }
 
     @Override
-    public final boolean isFilterable() {
+    public final boolean isNumeric() {
         return false;
     }
 
@@ -72,7 +72,7 @@ public final class MetaDescriptionParityColumn extends BaseColumn {
     }
 
     @Override
-    public final Object getValue(Object o) {
+    public final Object computeValue(Object o) {
         return extractDescription((AbstractLink) o);
     }
 }

@@ -64,12 +64,12 @@ public final class MetaDescriptionPixelWidthColumn2 extends FieldDefinition {
   }
 
   @Override
-  public boolean isIndexed() {
+  public boolean isNumeric() {
     return true;
   }
 
   @Override
-  public int getIndex() {
+  public int getWidth() {
     return 110;
   }
 
@@ -96,7 +96,7 @@ public final class MetaDescriptionPixelWidthColumn2 extends FieldDefinition {
   }
 
   @Override
-  public Object extractObject(Object record) {
+  public Object computeValue(Object record) {
     return measurePixelWidth((AbstractLink) record);
   }
 }

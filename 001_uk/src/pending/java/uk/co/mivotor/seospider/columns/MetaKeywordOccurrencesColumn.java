@@ -41,12 +41,12 @@ public final class MetaKeywordOccurrencesColumn extends BaseColumn {
   }
 
   @Override
-  public final Object getValue(final AbstractLink url) {
+  public final Object extractValue(final AbstractLink url) {
     return countKeywords(url);
   }
 
   @Override
-  public final Object getValueForRow(final Object row) {
+  public final Object computeValue(final Object row) {
     return countKeywords((AbstractLink) row);
   }
 

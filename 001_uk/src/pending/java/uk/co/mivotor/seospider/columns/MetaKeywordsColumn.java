@@ -35,7 +35,7 @@ public final class MetaKeywordsColumn extends FieldDefinition {
 	}
 
 	@Override
-	public int getIndex() {
+	public int getWidth() {
 		return 400;
 	}
 
@@ -51,7 +51,7 @@ public final class MetaKeywordsColumn extends FieldDefinition {
 	}
 
 	@Override
-	public boolean isIndexed() {
+	public boolean isNumeric() {
 		return false;
 	}
 
@@ -77,7 +77,7 @@ public final class MetaKeywordsColumn extends FieldDefinition {
 	}
 
 	@Override
-	public Object extractObject(Object rowData) {
+	public Object computeValue(Object rowData) {
 		return metaKeywordAt((AbstractLink) rowData);
 	}
 }

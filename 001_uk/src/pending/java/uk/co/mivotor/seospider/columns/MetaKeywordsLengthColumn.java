@@ -26,7 +26,7 @@ public final class MetaKeywordsLengthColumn extends FieldDefinition {
 
     @Nonnull
     @Override
-    public final String getTitle() {
+    public final String getId() {
         return Messages.translate("table.column.meta_keywords_length", index);
     }
 
@@ -55,7 +55,7 @@ public final class MetaKeywordsLengthColumn extends FieldDefinition {
     }
 
     @Override
-    public final int getPriority() {
+    public final int getWidth() {
         return 150;
     }
 
@@ -80,12 +80,12 @@ public final class MetaKeywordsLengthColumn extends FieldDefinition {
     }
 
     @Override
-    public final Object extract(final AbstractLink obj) {
+    public final Object extractValue(final AbstractLink obj) {
         return readLength(obj);
     }
 
     @Override
-    public final Object getValue(final Object obj) {
+    public final Object computeValue(final Object obj) {
         return readLength((AbstractLink) obj);
     }
 

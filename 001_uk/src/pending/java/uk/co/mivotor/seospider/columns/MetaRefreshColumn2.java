@@ -43,7 +43,7 @@ public final class MetaRefreshColumn2 extends FieldDefinition {
     }
 
     @Override
-    public final boolean isEnabledByDefault() {
+    public final boolean isNumeric() {
         return false;
     }
 
@@ -72,12 +72,12 @@ public final class MetaRefreshColumn2 extends FieldDefinition {
     }
 
     @Override
-    public final Object extract(final AbstractLink link) {
+    public final Object extractValue(final AbstractLink link) {
         return refreshAt(link);
     }
 
     @Override
-    public final Object extractValue(final Object o) {
+    public final Object computeValue(final Object o) {
         return refreshAt((AbstractLink) o);
     }
 

@@ -49,12 +49,12 @@ public final class MetaRobots extends FieldDefinition {
   }
 
   @Override
-  public final boolean isIndexed() {
+  public final boolean isNumeric() {
     return false;
   }
 
   @Override
-  public final int getIndex() {
+  public final int getWidth() {
     return 400;
   }
 
@@ -78,7 +78,7 @@ public final class MetaRobots extends FieldDefinition {
   }
 
   @Override
-  public final Object extractObject(Object value) {
+  public final Object computeValue(Object value) {
     return this.extractRobots((AbstractLink)value);
   }
 }

@@ -35,13 +35,13 @@ public final class MobileAlternateLinkColumn extends BaseColumn {
     }
 
     @Override
-    public final boolean isEnabledByDefault() {
+    public final boolean isNumeric() {
     
         return false;
     }
 
     @Override
-    public final Object extract( AbstractLink link ) {
+    public final Object extractValue( AbstractLink link ) {
     
         return extractMobileAlternateLink( link );
     }

@@ -24,7 +24,7 @@ public final class MozMetricColumn extends BaseColumn {
 
   @Nullable
   @Override
-  public Object extract(AbstractLink link) {
+  public Object extractValue(AbstractLink link) {
     return MozValues.read(link, metric);
   }
 
@@ -35,7 +35,7 @@ public final class MozMetricColumn extends BaseColumn {
   }
 
   @Override
-  public int getOrder() {
+  public int getWidth() {
     return 200;
   }
 
@@ -63,7 +63,7 @@ public final class MozMetricColumn extends BaseColumn {
 
   @Nullable
   @Override
-  public Object getValue(Object row) {
-    return extract((AbstractLink) row);
+  public Object computeValue(Object row) {
+    return extractValue((AbstractLink) row);
   }
 }

@@ -46,7 +46,7 @@ public final class MozRequestStatusColumn extends BaseColumn {
 	}
 
 	@Override
-	public final boolean isEnabledByDefault() {
+	public final boolean isNumeric() {
 		return false;
 	}
 
@@ -79,12 +79,12 @@ public final class MozRequestStatusColumn extends BaseColumn {
 	}
 
 	@Override
-	public final @Nullable Object getValue(final AbstractLink data) {
+	public final @Nullable Object extractValue(final AbstractLink data) {
 		return getRequestStatus(data);
 	}
 
 	@Override
-	public final @Nullable Object getValue(final Object userObject) {
+	public final @Nullable Object computeValue(final Object userObject) {
 		return getRequestStatus((AbstractLink) userObject);
 	}
 }

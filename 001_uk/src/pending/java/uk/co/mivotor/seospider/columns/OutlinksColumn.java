@@ -27,22 +27,22 @@ public final class OutlinksColumn extends BaseColumn {
   }
 
   @Override
-  public boolean isSortable() {
+  public boolean isNumeric() {
     return true;
   }
 
   @Override
-  public int getOrder() {
+  public int getWidth() {
     return 75;
   }
 
   @Nullable @Override
-  public Object getValue(AbstractLink link) {
+  public Object extractValue(AbstractLink link) {
     return extractOutlinks(link);
   }
 
   @Nullable @Override
-  public Object extractValue(Object object) {
+  public Object computeValue(Object object) {
     return extractOutlinks((AbstractLink) object);
   }
 }

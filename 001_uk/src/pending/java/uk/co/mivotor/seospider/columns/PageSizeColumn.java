@@ -21,23 +21,23 @@ public final class PageSizeColumn extends BaseColumn {
 
     @Nonnull
     @Override
-    public final String getExportName() {
+    public final String toDisplayString() {
         return Messages.translate("table.column.size.export_name");
     }
 
     @Override
-    public final boolean isEnabledByDefault() {
+    public final boolean isNumeric() {
         return true;
     }
 
     @Override
-    public final int getOrder() {
+    public final int getWidth() {
         return 75;
     }
 
     @Nullable
     @Override
-    public final Object getValue(AbstractLink link) {
+    public final Object extractValue(AbstractLink link) {
         return sizeFrom(link);
     }
 

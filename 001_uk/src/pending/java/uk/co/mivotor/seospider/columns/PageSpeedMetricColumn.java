@@ -33,10 +33,10 @@ public final class PageSpeedMetricColumn extends BaseColumn {
 
   @Nullable
   @Override
-  public Object extract(AbstractLink link) {
+  public Object extractValue(AbstractLink link) {
     Object object =  null;
     // Metrics are looked up in the owner's API cache by the link's self link.
-    ApiMetrics apiMetrics = link.getOwner().getApiCache().getMetrics().get(link.isSelfLink());
+    ApiMetrics apiMetrics = link.getOwner().getApiCache().getMetrics().get(link.getUrl());
     // The value is null if no entry exists or the API result is not OK, so failed fetches show as
     // blank.
     if (apiMetrics != null && apiMetrics.isOk()) {
@@ -46,7 +46,7 @@ public final class PageSpeedMetricColumn extends BaseColumn {
   }
 
   @Override
-  public String format(Object value) {
+  public String formatValue(Object value) {
     return metric.formatValue(value);
   }
 
@@ -64,7 +64,7 @@ public final class PageSpeedMetricColumn extends BaseColumn {
   }
 
   @Override
-  public int getOrder() {
+  public int getWidth() {
     return metric.getSortOrder();
   }
 
@@ -92,7 +92,7 @@ public final class PageSpeedMetricColumn extends BaseColumn {
 
   @Nullable
   @Override
-  public Object getValue(Object row) {
-    return extract((AbstractLink) row);
+  public Object computeValue(Object row) {
+    return extractValue((AbstractLink) row);
   }
 }

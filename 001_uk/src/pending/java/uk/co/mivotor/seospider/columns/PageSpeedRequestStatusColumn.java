@@ -34,12 +34,12 @@ public final class PageSpeedRequestStatusColumn extends BaseColumn {
   }
 
   @Override
-  public final boolean isEnabledByDefault() {
+  public final boolean isNumeric() {
     return false;
   }
 
   @Override
-  public final int getOrder() {
+  public final int getWidth() {
     return 150;
   }
 
@@ -59,7 +59,7 @@ public final class PageSpeedRequestStatusColumn extends BaseColumn {
 
   @Override
   @Nullable
-  public final Object getValue(AbstractLink link) {
+  public final Object extractValue(AbstractLink link) {
     return requestStatusFrom(link);
   }
 

@@ -53,7 +53,7 @@ public final class PageTitleLengthIndexColumn extends FieldDefinition {
   }
 
   @Override
-  public int getOrder() {
+  public int getWidth() {
     return 100;
   }
 
@@ -80,12 +80,12 @@ public final class PageTitleLengthIndexColumn extends FieldDefinition {
   }
 
   @Override
-  public Object extract(AbstractLink link) {
+  public Object extractValue(AbstractLink link) {
     return titleLength(link);
   }
 
   @Override
-  public Object getValue(Object row) {
+  public Object computeValue(Object row) {
     return titleLength((AbstractLink) row);
   }
 }

@@ -44,7 +44,7 @@ public final class PageTitleParityColumn extends BaseColumn {
     }
 
     @Override
-    public final int getPriority() {
+    public final int getWidth() {
         return 400;
     }
 
@@ -69,12 +69,12 @@ public final class PageTitleParityColumn extends BaseColumn {
     }
 
     @Override
-    public final Object extract(final AbstractLink obj) {
+    public final Object extractValue(final AbstractLink obj) {
         return readParity(obj);
     }
 
     @Override
-    public final Object getValue(final Object obj) {
+    public final Object computeValue(final Object obj) {
         return readParity((AbstractLink) obj);
     }
 

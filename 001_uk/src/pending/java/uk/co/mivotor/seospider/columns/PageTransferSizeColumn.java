@@ -27,14 +27,14 @@ public final class PageTransferSizeColumn extends BaseColumn {
 
     @Override
     @Nonnull
-    public final String getExportName() {
+    public final String toDisplayString() {
         
         // Exports use their own translated heading instead of the table heading.
         return Messages.translate( "table.column.transferred.export_name" ); //$NON-NLS-1$
     }
 
     @Override
-    public final boolean isEnabledByDefault() {
+    public final boolean isNumeric() {
 
         return true;
     }
@@ -69,14 +69,14 @@ public final class PageTransferSizeColumn extends BaseColumn {
 
     @Override
     @Nullable
-    public final Object extract( AbstractLink link ) {
+    public final Object extractValue( AbstractLink link ) {
     
         return extractTransferSize( link );
     }
 
     @Override
     @Nonnull
-    public final String format( @Nonnull Object value ) {
+    public final String formatValue( @Nonnull Object value ) {
     
         // Only Integer values from extractTransferSize arrive here, so the unboxing cast holds.
         final int size = (int) value;

@@ -52,24 +52,24 @@ public final class ParityChange extends BaseColumn {
   }
 
   @Override
-  public final Collection<CellBehavior<AbstractLink, Integer>> getOverviewItems() {
+  public final Collection<CellBehavior<AbstractLink, Integer>> getDefaultFilters() {
     // Issue-styled columns get the issue cell behaviour and every other style gets the stat
     // updater, so the overview and the detail views render the same way.
     return this.elementType == StatusCellStyle.ISSUE ? List.of(new IssueCellCallback()) : List.of(new StatCellUpdater());
   }
 
   @Override
-  public final Collection<CellBehavior<TreeItemData, Integer>> getDetailItems() {
+  public final Collection<CellBehavior<TreeItemData, Integer>> getUiFilters() {
     return this.elementType == StatusCellStyle.ISSUE ? List.of(new IssueCellCallback()) : List.of(new StatCellUpdater());
   }
 
   @Override
-  public final boolean isDefaultVisible() {
+  public final boolean isNumeric() {
     return true;
   }
 
   @Override
-  public final int getOrder() {
+  public final int getWidth() {
     return 66;
   }
 
@@ -90,12 +90,12 @@ public final class ParityChange extends BaseColumn {
   }
 
   @Override
-  public final Object extract(AbstractLink link) {
+  public final Object extractValue(AbstractLink link) {
     return this.computeDifference(link);
   }
 
   @Override
-  public final Object extractObject(Object value) {
+  public final Object computeValue(Object value) {
     return this.computeDifference((AbstractLink)value);
   }
 }

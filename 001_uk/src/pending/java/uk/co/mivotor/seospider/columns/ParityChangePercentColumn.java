@@ -68,7 +68,7 @@ public final class ParityChangePercentColumn extends BaseColumn {
 	}
 
 	@Override
-	public final Collection<CellBehavior<AbstractLink, Double>> getCellBehaviors() {
+	public final Collection<CellBehavior<AbstractLink, Double>> getDefaultFilters() {
 		// The ISSUE style picks issue cell rendering; every other style uses stat cell rendering.
 		if (style == StatusCellStyle.ISSUE) {
 			return List.of(new IssueCellFactory());
@@ -78,7 +78,7 @@ public final class ParityChangePercentColumn extends BaseColumn {
 	}
 
 	@Override
-	public final Collection<CellBehavior<TreeItemData, Double>> getTreeCellBehaviors() {
+	public final Collection<CellBehavior<TreeItemData, Double>> getUiFilters() {
 		if (style == StatusCellStyle.ISSUE) {
 			return List.of(new IssueCellFactory());
 		} else {
@@ -87,7 +87,7 @@ public final class ParityChangePercentColumn extends BaseColumn {
 	}
 
 	@Override
-	public final boolean isFilterable() {
+	public final boolean isNumeric() {
 		return true;
 	}
 
@@ -124,7 +124,7 @@ public final class ParityChangePercentColumn extends BaseColumn {
 	}
 
 	@Override
-	public final Object getValue(Object o) {
+	public final Object computeValue(Object o) {
 		return computeChangePercent((AbstractLink) o);
 	}
 }

@@ -29,17 +29,17 @@ public final class PdfAuthorColumn extends BaseColumn {
   }
 
   @Override
-  public final int getOrder() {
+  public final int getWidth() {
     return 100;
   }
 
   @Override
-  public final boolean isEnabledByDefault() {
+  public final boolean isNumeric() {
     return false;
   }
 
   @Override
-  public final Object getValue(final AbstractLink link) {
+  public final Object extractValue(final AbstractLink link) {
     return authorFrom(link);
   }
 }

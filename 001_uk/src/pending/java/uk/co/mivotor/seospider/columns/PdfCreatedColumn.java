@@ -35,7 +35,7 @@ public final class PdfCreatedColumn extends BaseColumn
 	}
 
 	@Override
-	public int getColumnWidth()
+	public int getWidth()
 	{
 		return 100;
 	}
@@ -47,7 +47,7 @@ public final class PdfCreatedColumn extends BaseColumn
 	}
 
 	@Override
-	public Object getValue(final AbstractLink link)
+	public Object extractValue(final AbstractLink link)
 	{
 		return extractCreated(link);
 	}

@@ -43,13 +43,13 @@ public final class PdfModifiedColumn extends BaseColumn {
     }
 
     @Override
-    public final boolean isEnabledByDefault() {
+    public final boolean isNumeric() {
 
         return false;
     }
 
     @Override
-    public final Object extract( AbstractLink link ) {
+    public final Object extractValue( AbstractLink link ) {
 
         return extractModified( link );
     }

@@ -36,7 +36,7 @@ public final class PdfPageCountColumn extends BaseColumn
 	}
 
 	@Override
-	public int getColumnWidth()
+	public int getWidth()
 	{
 		return 100;
 	}
@@ -48,7 +48,7 @@ public final class PdfPageCountColumn extends BaseColumn
 	}
 
 	@Override
-	public Object getValue(final AbstractLink link)
+	public Object extractValue(final AbstractLink link)
 	{
 		return extractPageCount(link);
 	}

@@ -17,22 +17,22 @@ public final class PrettyUrlColumn extends BaseColumn {
   }
 
   @Override
-  public boolean isSortable() {
+  public boolean isNumeric() {
     return false;
   }
 
   @Override
-  public int getOrder() {
+  public int getWidth() {
     return 500;
   }
 
   @Override
-  public Object getValue(AbstractLink link) {
+  public Object extractValue(AbstractLink link) {
     return link.getPrettyUrl();
   }
 
   @Override
-  public Object extractValue(Object object) {
+  public Object computeValue(Object object) {
     AbstractLink link = (AbstractLink) object;
     return link.getPrettyUrl();
   }

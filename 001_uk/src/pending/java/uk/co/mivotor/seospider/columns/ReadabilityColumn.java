@@ -60,7 +60,7 @@ public final class ReadabilityColumn extends BaseColumn {
     }
 
     @Override
-    public final boolean isEnabledByDefault() {
+    public final boolean isNumeric() {
     
         return true;
     }
@@ -73,7 +73,7 @@ public final class ReadabilityColumn extends BaseColumn {
 
     @Override
     @Nullable
-    public final Object extract( AbstractLink link ) {
+    public final Object extractValue( AbstractLink link ) {
     
         return extractReadability( link );
     }
@@ -87,7 +87,7 @@ public final class ReadabilityColumn extends BaseColumn {
 
     @Override
     @Nonnull
-    public final String format( @Nonnull Object value ) {
+    public final String formatValue( @Nonnull Object value ) {
     
         // Only non-null values reach here, and extract only ever produces ReadabilityGrade or
         // null, so the cast holds.

@@ -55,19 +55,19 @@ public final class ReadabilityScoreColumn extends BaseColumn {
 
   @Override
   @Nullable
-  public final Object getValue(final AbstractLink url) {
+  public final Object extractValue(final AbstractLink url) {
     return computeReadability(url);
   }
 
   @Override
   @Nonnull
-  public final String format(@Nonnull final Object value) {
+  public final String formatValue(@Nonnull final Object value) {
     return NumberFormat.TWO_DEC.format((Double) value);
   }
 
   @Override
   @Nullable
-  public final Object getValueForRow(final Object row) {
+  public final Object computeValue(final Object row) {
     return computeReadability((AbstractLink) row);
   }
 

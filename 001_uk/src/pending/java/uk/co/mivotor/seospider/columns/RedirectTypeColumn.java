@@ -82,7 +82,7 @@ public final class RedirectTypeColumn extends BaseColumn {
 	 * @return {@code false} indicating this {@link Column} is not enabled by default
 	 */
 	@Override
-	public boolean isEnabledByDefault() {
+	public boolean isNumeric() {
 		return false;
 	}
 
@@ -95,7 +95,7 @@ public final class RedirectTypeColumn extends BaseColumn {
 	 * @return the value of this {@link Column} for the {@link AbstractLink}
 	 */
 	@Override
-	public Object getValue(final AbstractLink data) {
+	public Object extractValue(final AbstractLink data) {
 		return getRedirectType(data);
 	}
 
@@ -103,7 +103,7 @@ public final class RedirectTypeColumn extends BaseColumn {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public Object getValue(final Object userObject) {
+	public Object computeValue(final Object userObject) {
 		return getRedirectType((AbstractLink) userObject);
 	}
 }

@@ -21,18 +21,18 @@ public final class RedirectUrlColumn extends BaseColumn {
   }
 
   @Override
-  public final boolean isEnabledByDefault() {
+  public final boolean isNumeric() {
     return false;
   }
 
   @Override
-  public final Object extract(final AbstractLink link) {
+  public final Object extractValue(final AbstractLink link) {
     // Returned as is; non-redirecting links give whatever the link holds.
     return link.getRedirectUrl();
   }
 
   @Override
-  public final Object extractValue(final Object o) {
+  public final Object computeValue(final Object o) {
     return ((AbstractLink) o).getRedirectUrl();
   }
 

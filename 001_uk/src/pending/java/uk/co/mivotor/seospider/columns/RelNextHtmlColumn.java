@@ -55,7 +55,7 @@ public final class RelNextHtmlColumn extends FieldDefinition {
   }
 
   @Override
-  public int getOrder() {
+  public int getWidth() {
     return 500;
   }
 
@@ -82,12 +82,12 @@ public final class RelNextHtmlColumn extends FieldDefinition {
   }
 
   @Override
-  public Object extract(AbstractLink link) {
+  public Object extractValue(AbstractLink link) {
     return relNextUrl(link);
   }
 
   @Override
-  public Object getValue(Object row) {
+  public Object computeValue(Object row) {
     return relNextUrl((AbstractLink) row);
   }
 }

@@ -28,7 +28,7 @@ public final class RelNextHttpColumn extends FieldDefinition {
 
     @Nonnull
     @Override
-    public String getLabel() {
+    public String getId() {
         return Messages.translate("table.column.rel_next_http", index);
     }
 
@@ -49,12 +49,12 @@ public final class RelNextHttpColumn extends FieldDefinition {
     }
 
     @Override
-    public boolean isIndexed() {
+    public boolean isNumeric() {
         return false;
     }
 
     @Override
-    public int getPriority() {
+    public int getWidth() {
         return 500;
     }
 

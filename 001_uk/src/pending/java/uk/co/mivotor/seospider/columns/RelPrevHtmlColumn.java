@@ -23,7 +23,7 @@ public final class RelPrevHtmlColumn extends FieldDefinition {
   private final int index;
 
   public RelPrevHtmlColumn(final int index) {
-    super(FieldIds.fromFormat(format, index), new RelPrevColumn());
+    super(FieldIds.fieldId(format, index), new RelPrevColumn());
     this.index = index;
   }
 
@@ -56,12 +56,12 @@ public final class RelPrevHtmlColumn extends FieldDefinition {
   }
 
   @Override
-  public final boolean isIndexed() {
+  public final boolean isNumeric() {
     return false;
   }
 
   @Override
-  public final int getIndex() {
+  public final int getWidth() {
     return 500;
   }
 
@@ -92,7 +92,7 @@ public final class RelPrevHtmlColumn extends FieldDefinition {
   }
 
   @Override
-  public final Object extractValueForRow(final Object row) {
+  public final Object computeValue(final Object row) {
     return relPrevUrl((AbstractLink) row);
   }
 

@@ -25,7 +25,7 @@ public final class RelPrevHttpColumn extends FieldDefinition {
 
     @Nonnull
     @Override
-    public final String getTitle() {
+    public final String getId() {
         return Messages.translate("table.column.rel_prev_http", index);
     }
 
@@ -52,7 +52,7 @@ public final class RelPrevHttpColumn extends FieldDefinition {
     }
 
     @Override
-    public final int getPriority() {
+    public final int getWidth() {
         return 500;
     }
 
@@ -77,12 +77,12 @@ public final class RelPrevHttpColumn extends FieldDefinition {
     }
 
     @Override
-    public final Object extract(final AbstractLink obj) {
+    public final Object extractValue(final AbstractLink obj) {
         return readRelPrev(obj);
     }
 
     @Override
-    public final Object getValue(final Object obj) {
+    public final Object computeValue(final Object obj) {
         return readRelPrev((AbstractLink) obj);
     }
 

@@ -63,7 +63,7 @@ public final class ResponseHeaderColumn extends FieldDefinition
     }
 
     @Override
-    public int getColumnWidth()
+    public int getWidth()
     {
         return 300;
     }
@@ -114,7 +114,7 @@ public final class ResponseHeaderColumn extends FieldDefinition
     }
 
     @Override
-    public Object getValue(final AbstractLink link)
+    public Object extractValue(final AbstractLink link)
     {
         return extractHeaderValue(link);
     }

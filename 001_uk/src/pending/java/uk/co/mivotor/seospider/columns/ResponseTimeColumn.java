@@ -37,24 +37,24 @@ public final class ResponseTimeColumn extends BaseColumn {
   }
 
   @Override
-  public int getOrder() {
+  public int getWidth() {
     return 100;
   }
 
   @Override
-  public Object extract(AbstractLink link) {
+  public Object extractValue(AbstractLink link) {
     return seconds(link);
   }
 
   @Override
   @Nonnull
-  public String format(@Nonnull Object value) {
+  public String formatValue(@Nonnull Object value) {
     // The cast expects a Double, which is the only non-null type seconds() returns.
     return Formats.seconds.format((Double) value);
   }
 
   @Override
-  public Object getValue(Object row) {
+  public Object computeValue(Object row) {
     return seconds((AbstractLink) row);
   }
 }

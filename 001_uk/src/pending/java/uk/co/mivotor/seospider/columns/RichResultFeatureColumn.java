@@ -27,7 +27,7 @@ public final class RichResultFeatureColumn extends FieldDefinition {
 
     @Nonnull
     @Override
-    public String getLabel() {
+    public String getId() {
         return Messages.translate("table.column.structured_data.google_feature", index);
     }
 
@@ -49,12 +49,12 @@ public final class RichResultFeatureColumn extends FieldDefinition {
      }
 
      @Override
-     public boolean isIndexed() {
+     public boolean isNumeric() {
          return false;
      }
 
      @Override
-     public int getPriority() {
+     public int getWidth() {
          return 150;
      }
 

@@ -30,7 +30,7 @@ public final class RichResultTypeColumn extends FieldDefinition {
 
     @Override
     @Nonnull
-    public final String getDescription() {
+    public final String getId() {
         return Messages.translate("table.column.structured_data.type", index);
     }
 
@@ -52,7 +52,7 @@ public final class RichResultTypeColumn extends FieldDefinition {
     }
 
     @Override
-    public final boolean isSortable() {
+    public final boolean isNumeric() {
         return false;
     }
 

@@ -31,7 +31,7 @@ public final class RobotsDirectivesOccurrencesColumn extends BaseColumn {
     }
 
     @Override
-    public final boolean isEnabledByDefault() {
+    public final boolean isNumeric() {
 
         return true;
     }
@@ -43,7 +43,7 @@ public final class RobotsDirectivesOccurrencesColumn extends BaseColumn {
     }
 
     @Override
-    public final Object extract( AbstractLink link ) {
+    public final Object extractValue( AbstractLink link ) {
 
         return countOccurrences( link );
     }

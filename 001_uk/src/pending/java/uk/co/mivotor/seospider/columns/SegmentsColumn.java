@@ -44,18 +44,18 @@ public final class SegmentsColumn extends BaseColumn {
 	}
 
 	@Override
-	public boolean isSortable() {
+	public boolean isNumeric() {
 		return false;
 	}
 
 	@Override
-	public int getOrder() {
+	public int getWidth() {
 		return 136;
 	}
 
 	@Nonnull
 	@Override
-	public Collection<CellBehavior<AbstractLink, SegmentInfoList>> getFilters() {
+	public Collection<CellBehavior<AbstractLink, SegmentInfoList>> getDefaultFilters() {
 		// Copies the inherited filters so the segment cell factory is appended without changing
 		// the base collection.
 		var filters = new ArrayList<>(super.getFilters());
@@ -65,7 +65,7 @@ public final class SegmentsColumn extends BaseColumn {
 
 	@Nonnull
 	@Override
-	public Collection<CellBehavior<TreeItemData, SegmentInfoList>> getExtraColumns() {
+	public Collection<CellBehavior<TreeItemData, SegmentInfoList>> getUiFilters() {
 		return List.of(new SegmentCellFactory<>());
 	}
 
@@ -81,7 +81,7 @@ public final class SegmentsColumn extends BaseColumn {
 	}
 
 	@Override
-	public Object extractValue(Object item) {
+	public Object computeValue(Object item) {
 		// Throws ClassCastException if the item is not an AbstractLink.
 		return filterSegments((AbstractLink) item);
 	}

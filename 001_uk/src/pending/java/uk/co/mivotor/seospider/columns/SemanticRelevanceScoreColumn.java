@@ -30,12 +30,12 @@ public final class SemanticRelevanceScoreColumn extends BaseColumn {
     }
 
     @Override
-    public final boolean isSortable() {
+    public final boolean isNumeric() {
         return true;
     }
 
     @Override
-    public final int getPriority() {
+    public final int getWidth() {
         return 70;
     }
 
@@ -45,7 +45,7 @@ public final class SemanticRelevanceScoreColumn extends BaseColumn {
     }
 
     @Override
-    public final String formatScore(Object value) {
+    public final String formatValue(Object value) {
         // Six decimal places, e.g. 0.5 shows as "0.500000".
         Double score = (Double) value;
         return String.format("%.6f", score);

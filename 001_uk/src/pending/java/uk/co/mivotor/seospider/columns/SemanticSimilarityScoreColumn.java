@@ -17,17 +17,17 @@ public final class SemanticSimilarityScoreColumn extends BaseColumn {
     }
 
     @Override
-    public final boolean isEnabledByDefault() {
+    public final boolean isNumeric() {
         return true;
     }
 
     @Override
-    public final int getOrder() {
+    public final int getWidth() {
         return 70;
     }
 
     @Override
-    public final Object getValue(AbstractLink link) {
+    public final Object extractValue(AbstractLink link) {
         return scoreFrom(link);
     }
 

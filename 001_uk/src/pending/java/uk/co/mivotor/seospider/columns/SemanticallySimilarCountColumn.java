@@ -54,7 +54,7 @@ public final class SemanticallySimilarCountColumn extends BaseColumn {
 		// Stays null when the metrics store holds no entry for this URL key, so such rows show
 		// blank instead of zero.
 		Integer similarUrls = null;
-		final String key = data.getUrlKey();
+		final String key = data.getUrl();
 		final ApiMetrics metrics = data.getOwner().getApiStore().getMetricsStore().getMetrics(key);
 		if (metrics != null) {
 			// Assumes the stored value under this id is an Integer; any other type fails the cast.
@@ -73,7 +73,7 @@ public final class SemanticallySimilarCountColumn extends BaseColumn {
 	 * @return {@code true} indicating this {@link Column} is enabled by default
 	 */
 	@Override
-	public boolean isEnabledByDefault() {
+	public boolean isNumeric() {
 		return true;
 	}
 
@@ -96,7 +96,7 @@ public final class SemanticallySimilarCountColumn extends BaseColumn {
 	 * @return the value of this {@link Column} for the {@link AbstractLink}
 	 */
 	@Override
-	public Object getValue(AbstractLink data) {
+	public Object extractValue(AbstractLink data) {
 
 		return getSimilarCount(data);
 	}
@@ -105,7 +105,7 @@ public final class SemanticallySimilarCountColumn extends BaseColumn {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public Object getValue(Object userObject) {
+	public Object computeValue(Object userObject) {
 		return getSimilarCount((AbstractLink) userObject);
 	}
 }

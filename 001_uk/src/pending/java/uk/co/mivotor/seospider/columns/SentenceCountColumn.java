@@ -32,7 +32,7 @@ public final class SentenceCountColumn extends BaseColumn {
     }
 
     @Override
-    public final boolean isSortable() {
+    public final boolean isNumeric() {
         return true;
     }
 
@@ -43,7 +43,7 @@ public final class SentenceCountColumn extends BaseColumn {
 
     @Nullable
     @Override
-    public final Object getValue(final AbstractLink link) {
+    public final Object extractValue(final AbstractLink link) {
         return getSentenceCount(link);
     }
 }

@@ -50,22 +50,22 @@ public final class SimilarityMatchChangeColumn extends BaseColumn {
    * Cell values and filters both go through StatCellCallback.
    */
   @Override
-  public Collection<CellBehavior<AbstractLink, Integer>> getDataSources() {
+  public Collection<CellBehavior<AbstractLink, Integer>> getDefaultFilters() {
     return List.of(new StatCellCallback());
   }
 
   @Override
-  public Collection<CellBehavior<TreeItemData, Integer>> getFilterSources() {
+  public Collection<CellBehavior<TreeItemData, Integer>> getUiFilters() {
     return List.of(new StatCellCallback());
   }
 
   @Override
-  public boolean isSortable() {
+  public boolean isNumeric() {
     return true;
   }
 
   @Override
-  public int getOrder() {
+  public int getWidth() {
     return 112;
   }
 
@@ -89,12 +89,12 @@ public final class SimilarityMatchChangeColumn extends BaseColumn {
   }
 
   @Nullable @Override
-  public Object getValue(AbstractLink link) {
+  public Object extractValue(AbstractLink link) {
     return computeSimilarityMatch(link);
   }
 
   @Nullable @Override
-  public Object extractValue(Object itemData) {
+  public Object computeValue(Object itemData) {
     return computeSimilarityMatch((AbstractLink) itemData);
   }
 }

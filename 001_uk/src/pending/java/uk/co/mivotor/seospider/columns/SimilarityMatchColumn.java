@@ -48,7 +48,7 @@ public final class SimilarityMatchColumn extends BaseColumn {
     }
 
     @Override
-    public final int getPriority() {
+    public final int getWidth() {
         return 112;
     }
 
@@ -74,13 +74,13 @@ public final class SimilarityMatchColumn extends BaseColumn {
 
     @Override
     @Nullable
-    public final Object extract(final AbstractLink obj) {
+    public final Object extractValue(final AbstractLink obj) {
         return readSimilarityMatch(obj);
     }
 
     @Override
     @Nullable
-    public final Object getValue(final Object obj) {
+    public final Object computeValue(final Object obj) {
         return readSimilarityMatch((AbstractLink) obj);
     }
 

@@ -28,7 +28,7 @@ public final class SitemapHreflangColumn extends FieldDefinition {
 
     @Override
     @Nonnull
-    public final String getTitle() {
+    public final String getId() {
         return uk.co.mivotor.seospider.i18n.Messages.translate("table.column.sitemap_hreflang", index);
     }
 
@@ -44,13 +44,13 @@ public final class SitemapHreflangColumn extends FieldDefinition {
     }
 
     @Override
-    public final boolean isSortable() {
+    public final boolean isNumeric() {
         // Not sortable; cells are text and may be empty.
         return false;
     }
 
     @Override
-    public final int getPriority() {
+    public final int getWidth() {
         return 123;
     }
 

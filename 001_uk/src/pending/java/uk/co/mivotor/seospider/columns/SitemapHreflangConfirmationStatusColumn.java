@@ -32,7 +32,7 @@ public final class SitemapHreflangConfirmationStatusColumn extends FieldDefiniti
 
     @Override
     @Nonnull
-    public final String getDescription() {
+    public final String getId() {
         return Messages.translate("table.column.sitemap_hreflang_confirmation_status", index);
     }
 
@@ -53,7 +53,7 @@ public final class SitemapHreflangConfirmationStatusColumn extends FieldDefiniti
     }
 
     @Override
-    public final boolean isSortable() {
+    public final boolean isNumeric() {
         return false;
     }
 

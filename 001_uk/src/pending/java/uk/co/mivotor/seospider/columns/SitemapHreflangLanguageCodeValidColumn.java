@@ -26,7 +26,7 @@ public final class SitemapHreflangLanguageCodeValidColumn extends FieldDefinitio
    * The index is 1-based. Column N reads the Nth sitemap hreflang entry.
    */
   public SitemapHreflangLanguageCodeValidColumn(final int index) {
-    super(FieldIds.fromFormat(format, index), new SitemapHreflangLanguageCodeValidationColumn());
+    super(FieldIds.fieldId(format, index), new SitemapHreflangLanguageCodeValidationColumn());
     this.index = index;
   }
 
@@ -57,12 +57,12 @@ public final class SitemapHreflangLanguageCodeValidColumn extends FieldDefinitio
   }
 
   @Override
-  public final boolean isIndexed() {
+  public final boolean isNumeric() {
     return false;
   }
 
   @Override
-  public final int getIndex() {
+  public final int getWidth() {
     // The ordering value differs from the other hreflang columns (123), which places this series
     // elsewhere.
     return 400;
@@ -95,7 +95,7 @@ public final class SitemapHreflangLanguageCodeValidColumn extends FieldDefinitio
   }
 
   @Override
-  public final Object extractValueForRow(final Object row) {
+  public final Object computeValue(final Object row) {
     return extractValidity((AbstractLink) row);
   }
 

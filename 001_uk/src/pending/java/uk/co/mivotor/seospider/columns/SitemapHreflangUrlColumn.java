@@ -41,7 +41,7 @@ public final class SitemapHreflangUrlColumn extends FieldDefinition {
   }
 
   @Override
-  public final boolean isEnabledByDefault() {
+  public final boolean isNumeric() {
     return false;
   }
 
@@ -69,12 +69,12 @@ public final class SitemapHreflangUrlColumn extends FieldDefinition {
   }
 
   @Override
-  public final Object extract(final AbstractLink link) {
+  public final Object extractValue(final AbstractLink link) {
     return urlAt(link);
   }
 
   @Override
-  public final Object extractValue(final Object o) {
+  public final Object computeValue(final Object o) {
     return urlAt((AbstractLink) o);
   }
 

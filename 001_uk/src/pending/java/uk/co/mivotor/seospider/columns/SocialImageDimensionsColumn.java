@@ -26,18 +26,18 @@ public final class SocialImageDimensionsColumn extends BaseColumn {
     }
 
     @Override
-    public final boolean isEnabledByDefault() {
+    public final boolean isNumeric() {
         return false;
     }
 
     @Override
-    public final int getOrder() {
+    public final int getWidth() {
         return 150;
     }
 
     @Override
     @Nullable
-    public final Object getValue(AbstractLink link) {
+    public final Object extractValue(AbstractLink link) {
         return imageDimensionsFrom(link);
     }
 

@@ -42,7 +42,7 @@ public final class SocialImageRatioColumn extends BaseColumn {
     }
 
     @Override
-    public final boolean isSortable() {
+    public final boolean isNumeric() {
         return true;
     }
 
@@ -77,13 +77,13 @@ public final class SocialImageRatioColumn extends BaseColumn {
 
     @Override
     @Nullable
-    public final Object getValue(final AbstractLink link) {
+    public final Object extractValue(final AbstractLink link) {
         return computeImageRatio(link);
     }
 
     @Nonnull
     @Override
-    public final String format(@Nonnull final Object value) {
+    public final String formatValue(@Nonnull final Object value) {
         Double ratio = (Double) value;
         return String.format("%.2f:1", ratio);
     }

@@ -37,14 +37,14 @@ public final class SocialImageSizeColumn  extends BaseColumn {
 	}
 
 	@Override
-	public final @Nonnull String getExportName() {
+	public final @Nonnull String toDisplayString() {
 		return Messages.translate(SocialImageHelper.isOpenGraphImage(imageType)
 			? "table.column.og_image_size.export_name"
 			: "table.column.x_card_image_size.export_name");
 	}
 
 	@Override
-	public final boolean isEnabledByDefault() {
+	public final boolean isNumeric() {
 		return true;
 	}
 
@@ -78,7 +78,7 @@ public final class SocialImageSizeColumn  extends BaseColumn {
 	}
 
 	@Override
-	public final @Nullable Object getValue(final AbstractLink data) {
+	public final @Nullable Object extractValue(final AbstractLink data) {
 		return getImageSize(data);
 	}
 
@@ -92,7 +92,7 @@ public final class SocialImageSizeColumn  extends BaseColumn {
 	}
 
 	@Override
-	public final @Nullable Object getValue(final Object userObject) {
+	public final @Nullable Object computeValue(final Object userObject) {
 		return getImageSize((AbstractLink) userObject);
 	}
 }

@@ -35,12 +35,12 @@ public final class SocialMetaColumn extends BaseColumn {
     }
 
     @Override
-    public final boolean isSortable() {
+    public final boolean isNumeric() {
         return false;
     }
 
     @Override
-    public final int getPriority() {
+    public final int getWidth() {
         return 250;
     }
 

@@ -33,7 +33,7 @@ public final class SpellingErrorsColumn extends BaseColumn {
   }
 
   @Override
-  public final boolean isEnabledByDefault() {
+  public final boolean isNumeric() {
     return true;
   }
 
@@ -43,12 +43,12 @@ public final class SpellingErrorsColumn extends BaseColumn {
   }
 
   @Override
-  public final @Nullable Object extract(final AbstractLink link) {
+  public final @Nullable Object extractValue(final AbstractLink link) {
     return spellingErrorsOf(link);
   }
 
   @Override
-  public final @Nullable Object extractValue(final Object o) {
+  public final @Nullable Object computeValue(final Object o) {
     return spellingErrorsOf((AbstractLink) o);
   }
 

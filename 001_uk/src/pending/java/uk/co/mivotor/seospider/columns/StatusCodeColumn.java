@@ -17,17 +17,17 @@ public final class StatusCodeColumn extends BaseColumn {
     }
 
     @Override
-    public boolean isEnabledByDefault() {
+    public boolean isNumeric() {
         return true;
     }
 
     @Override
-    public int getPriority() {
+    public int getWidth() {
         return 100;
     }
 
     @Override
-    public Object extract(AbstractLink entityToExtract) {
+    public Object extractValue(AbstractLink entityToExtract) {
         // The whole link is passed through, not a bare number.
         return entityToExtract.toLink();
     }

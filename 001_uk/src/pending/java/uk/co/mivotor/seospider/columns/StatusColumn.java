@@ -18,7 +18,7 @@ public final class StatusColumn extends BaseColumn {
     }
 
     @Override
-    public final boolean isFilterable() {
+    public final boolean isNumeric() {
         return false;
     }
 
@@ -34,7 +34,7 @@ public final class StatusColumn extends BaseColumn {
     }
 
     @Override
-    public final Object getValue(Object o) {
+    public final Object computeValue(Object o) {
         return ((AbstractLink) o).getStatus();
     }
 }

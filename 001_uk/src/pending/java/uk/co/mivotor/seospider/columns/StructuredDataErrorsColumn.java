@@ -40,22 +40,22 @@ public final class StructuredDataErrorsColumn extends BaseColumn {
   }
 
   @Override
-  public boolean isSortable() {
+  public boolean isNumeric() {
     return true;
   }
 
   @Override
-  public int getOrder() {
+  public int getWidth() {
     return 90;
   }
 
   @Override
-  public Object getValue(AbstractLink link) {
+  public Object extractValue(AbstractLink link) {
     return countErrors(link);
   }
 
   @Override
-  public Object extractValue(Object object) {
+  public Object computeValue(Object object) {
     return countErrors((AbstractLink) object);
   }
 }

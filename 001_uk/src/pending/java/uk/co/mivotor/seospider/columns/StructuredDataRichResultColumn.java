@@ -30,24 +30,24 @@ public final class StructuredDataRichResultColumn extends BaseColumn
     }
 
     @Override
-    public boolean isDefaultVisible()
+    public boolean isNumeric()
     {
         return true;
     }
 
     @Override
-    public int getDisplayOrder()
+    public int getWidth()
     {
         return 120;
     }
 
     @Override
-    public Object getValue(final AbstractLink target) {
+    public Object extractValue(final AbstractLink target) {
         return richResultFeatureCount(target);
     }
 
     @Override
-    public Object extractValue(final Object target) {
+    public Object computeValue(final Object target) {
         return richResultFeatureCount((AbstractLink) target);
     }
 }

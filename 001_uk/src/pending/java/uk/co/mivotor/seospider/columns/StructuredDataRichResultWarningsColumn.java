@@ -40,12 +40,12 @@ public final class StructuredDataRichResultWarningsColumn extends BaseColumn {
   }
 
   @Override
-  public final Object getValue(final AbstractLink url) {
+  public final Object extractValue(final AbstractLink url) {
     return countRichResultWarnings(url);
   }
 
   @Override
-  public final Object getValueForRow(final Object row) {
+  public final Object computeValue(final Object row) {
     return countRichResultWarnings((AbstractLink) row);
   }
 

@@ -29,7 +29,7 @@ public final class StructuredDataTotalTypesColumn extends BaseColumn {
     }
 
     @Override
-    public final boolean isSortable() {
+    public final boolean isNumeric() {
         return true;
     }
 

@@ -21,7 +21,7 @@ public final class StructuredDataUniqueTypesColumn extends BaseColumn {
   }
 
   @Override
-  public final boolean isEnabledByDefault() {
+  public final boolean isNumeric() {
     return true;
   }
 
@@ -31,12 +31,12 @@ public final class StructuredDataUniqueTypesColumn extends BaseColumn {
   }
 
   @Override
-  public final Object extract(final AbstractLink link) {
+  public final Object extractValue(final AbstractLink link) {
     return uniqueTypesOf(link);
   }
 
   @Override
-  public final Object extractValue(final Object o) {
+  public final Object computeValue(final Object o) {
     return uniqueTypesOf((AbstractLink) o);
   }
 

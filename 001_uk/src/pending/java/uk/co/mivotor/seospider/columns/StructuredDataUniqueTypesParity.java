@@ -40,12 +40,12 @@ public final class StructuredDataUniqueTypesParity extends BaseColumn {
   }
 
   @Override
-  public final boolean isDefaultVisible() {
+  public final boolean isNumeric() {
     return true;
   }
 
   @Override
-  public final int getOrder() {
+  public final int getWidth() {
     return 190;
   }
 
@@ -66,12 +66,12 @@ public final class StructuredDataUniqueTypesParity extends BaseColumn {
   }
 
   @Override
-  public final Object extract(AbstractLink link) {
+  public final Object extractValue(AbstractLink link) {
     return this.countUniqueTypes(link);
   }
 
   @Override
-  public final Object extractObject(Object value) {
+  public final Object computeValue(Object value) {
     return this.countUniqueTypes((AbstractLink)value);
   }
 }

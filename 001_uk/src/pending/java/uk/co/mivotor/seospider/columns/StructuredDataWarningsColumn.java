@@ -47,12 +47,12 @@ public final class StructuredDataWarningsColumn extends BaseColumn {
   }
 
   @Override
-  public final Object getValue(final AbstractLink url) {
+  public final Object extractValue(final AbstractLink url) {
     return countWarnings(url);
   }
 
   @Override
-  public final Object getValueForRow(final Object row) {
+  public final Object computeValue(final Object row) {
     return countWarnings((AbstractLink) row);
   }
 

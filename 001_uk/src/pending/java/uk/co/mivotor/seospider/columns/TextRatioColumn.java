@@ -33,7 +33,7 @@ public final class TextRatioColumn extends BaseColumn {
     }
 
     @Override
-    public final boolean isSortable() {
+    public final boolean isNumeric() {
         return true;
     }
 
@@ -44,13 +44,13 @@ public final class TextRatioColumn extends BaseColumn {
 
     @Nullable
     @Override
-    public final Object getValue(final AbstractLink link) {
+    public final Object extractValue(final AbstractLink link) {
         return getTextRatio(link);
     }
 
     @Nonnull
     @Override
-    public final String format(@Nonnull final Object value) {
+    public final String formatValue(@Nonnull final Object value) {
         final Float val = (Float) value;
         return TextRatioFormat.formatter.format(val);
     }

@@ -67,7 +67,7 @@ public final class TitleOccurrencesColumn extends BaseColumn {
 	 * @return {@code true} indicating this {@link Column} is enabled by default
 	 */
 	@Override
-	public boolean isEnabledByDefault() {
+	public boolean isNumeric() {
 		return true;
 	}
 
@@ -90,7 +90,7 @@ public final class TitleOccurrencesColumn extends BaseColumn {
 	 * @return the value of this {@link Column} for the {@link AbstractLink}
 	 */
 	@Override
-	public Object getValue(final AbstractLink data) {
+	public Object extractValue(final AbstractLink data) {
 		return countOccurrences(data);
 	}
 
@@ -98,7 +98,7 @@ public final class TitleOccurrencesColumn extends BaseColumn {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public Object getValue(final Object userObject) {
+	public Object computeValue(final Object userObject) {
 		return countOccurrences((AbstractLink) userObject);
 	}
 }

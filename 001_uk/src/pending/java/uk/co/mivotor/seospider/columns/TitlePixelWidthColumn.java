@@ -23,7 +23,7 @@ public final class TitlePixelWidthColumn extends FieldDefinition {
   private final seo.spider.pixelwidth.PixelWidthService calculator;
 
   public TitlePixelWidthColumn(final int index) {
-    super(FieldIds.fromFormat(format, index), new TitlePixelWidthBaseColumn());
+    super(FieldIds.fieldId(format, index), new TitlePixelWidthBaseColumn());
     this.index = index;
     // The measuring service is fetched once per column instance and reused for every row.
     this.calculator = seo.spider.pixelwidth.PixelWidthServices.getInstance();
@@ -60,13 +60,13 @@ public final class TitlePixelWidthColumn extends FieldDefinition {
   }
 
   @Override
-  public final boolean isIndexed() {
+  public final boolean isNumeric() {
     // Unlike the other numbered columns shown, this series reports itself as indexed.
     return true;
   }
 
   @Override
-  public final int getIndex() {
+  public final int getWidth() {
     return 110;
   }
 
@@ -97,7 +97,7 @@ public final class TitlePixelWidthColumn extends FieldDefinition {
   }
 
   @Override
-  public final Object extractValueForRow(final Object row) {
+  public final Object computeValue(final Object row) {
     return computePixelWidth((AbstractLink) row);
   }
 

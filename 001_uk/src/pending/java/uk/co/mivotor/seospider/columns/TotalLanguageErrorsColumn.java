@@ -34,12 +34,12 @@ public final class TotalLanguageErrorsColumn extends BaseColumn {
 	}
 
 	@Override
-	public boolean isSortable() {
+	public boolean isNumeric() {
 		return true;
 	}
 
 	@Override
-	public int getOrder() {
+	public int getWidth() {
 		return 140;
 	}
 
@@ -51,7 +51,7 @@ public final class TotalLanguageErrorsColumn extends BaseColumn {
 
 	@Nullable
 	@Override
-	public Object extractValue(Object item) {
+	public Object computeValue(Object item) {
 		return countLanguageErrors((AbstractLink) item);
 	}
 }

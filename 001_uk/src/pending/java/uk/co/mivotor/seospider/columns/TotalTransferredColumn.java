@@ -21,7 +21,7 @@ public final class TotalTransferredColumn extends BaseColumn {
   }
 
   @Override
-  public @Nonnull String getExportName() {
+  public @Nonnull String toDisplayString() {
     return Messages.translate("table.column.total_transferred.export_name");
   }
 
@@ -35,17 +35,17 @@ public final class TotalTransferredColumn extends BaseColumn {
   }
 
   @Override
-  public boolean isSortable() {
+  public boolean isNumeric() {
     return true;
   }
 
   @Override
-  public int getOrder() {
+  public int getWidth() {
     return 110;
   }
 
   @Nullable @Override
-  public Object getValue(AbstractLink link) {
+  public Object extractValue(AbstractLink link) {
     return extractTotalTransferred(link);
   }
 
@@ -59,7 +59,7 @@ public final class TotalTransferredColumn extends BaseColumn {
   }
 
   @Nullable @Override
-  public Object extractValue(Object object) {
+  public Object computeValue(Object object) {
     return extractTotalTransferred((AbstractLink) object);
   }
 }

@@ -33,18 +33,18 @@ public final class UniqueExternalJsOutlinksColumn extends BaseColumn {
     }
 
     @Override
-    public boolean isEnabledByDefault() {
+    public boolean isNumeric() {
         return true;
     }
 
     @Override
-    public int getPriority() {
+    public int getWidth() {
         return 180;
     }
 
     @Nullable
     @Override
-    public Object extract(AbstractLink entityToExtract) {
+    public Object extractValue(AbstractLink entityToExtract) {
         return getUniqueExternalJsOutlinks(entityToExtract);
     }
 }

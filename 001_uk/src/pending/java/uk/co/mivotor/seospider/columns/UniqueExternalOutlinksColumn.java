@@ -31,7 +31,7 @@ public final class UniqueExternalOutlinksColumn extends BaseColumn {
     }
 
     @Override
-    public final boolean isSortable() {
+    public final boolean isNumeric() {
         return true;
     }
 
@@ -42,7 +42,7 @@ public final class UniqueExternalOutlinksColumn extends BaseColumn {
 
     @Nullable
     @Override
-    public final Object getValue(final AbstractLink link) {
+    public final Object extractValue(final AbstractLink link) {
         return getUniqueExternalOutlinks(link);
     }
 }

@@ -43,7 +43,7 @@ public final class UniqueExternalOutlinksParityColumn extends BaseColumn {
   }
 
   @Override
-  public final boolean isEnabledByDefault() {
+  public final boolean isNumeric() {
     return true;
   }
 
@@ -72,12 +72,12 @@ public final class UniqueExternalOutlinksParityColumn extends BaseColumn {
   }
 
   @Override
-  public final @Nullable Object extract(final AbstractLink link) {
+  public final @Nullable Object extractValue(final AbstractLink link) {
     return parityOf(link);
   }
 
   @Override
-  public final @Nullable Object extractValue(final Object o) {
+  public final @Nullable Object computeValue(final Object o) {
     return parityOf((AbstractLink) o);
   }
 }

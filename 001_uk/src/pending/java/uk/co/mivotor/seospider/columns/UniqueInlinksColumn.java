@@ -29,22 +29,22 @@ public final class UniqueInlinksColumn extends BaseColumn {
         InlinkCountsDatabase database = entityToExtract.getOwner().getInlinkCounts();
         // Returns null when the extractor is off. Counts are looked up by whether the link points
         // to itself.
-        return enabled ? database.countsFor(entityToExtract.isSelfLink()).getCount() : null;
+        return enabled ? database.countsFor(entityToExtract.getUrl()).getCount() : null;
     }
 
     @Override
-    public boolean isEnabledByDefault() {
+    public boolean isNumeric() {
         return true;
     }
 
     @Override
-    public int getPriority() {
+    public int getWidth() {
         return 100;
     }
 
     @Nullable
     @Override
-    public Object extract(AbstractLink entityToExtract) {
+    public Object extractValue(AbstractLink entityToExtract) {
         return getUniqueInlinks(entityToExtract);
     }
 }

@@ -42,7 +42,7 @@ public final class UniqueInlinksParityColumn extends BaseColumn {
   }
 
   @Override
-  public final boolean isEnabledByDefault() {
+  public final boolean isNumeric() {
     return true;
   }
 
@@ -70,12 +70,12 @@ public final class UniqueInlinksParityColumn extends BaseColumn {
   }
 
   @Override
-  public final @Nullable Object extract(final AbstractLink link) {
+  public final @Nullable Object extractValue(final AbstractLink link) {
     return parityOf(link);
   }
 
   @Override
-  public final @Nullable Object extractValue(final Object o) {
+  public final @Nullable Object computeValue(final Object o) {
     return parityOf((AbstractLink) o);
   }
 }

@@ -40,7 +40,7 @@ public final class UniqueInlinksPercentColumn extends BaseColumn {
     }
 
     @Override
-    public final boolean isSortable() {
+    public final boolean isNumeric() {
         return true;
     }
 
@@ -51,7 +51,7 @@ public final class UniqueInlinksPercentColumn extends BaseColumn {
 
     @Nullable
     @Override
-    public final Object getValue(final AbstractLink link) {
+    public final Object extractValue(final AbstractLink link) {
         return computePercentOfTotal(link);
     }
 }

@@ -52,7 +52,7 @@ public final class UniqueInternalOutlinksParityColumn extends BaseColumn
 	}
 
 	@Override
-	public int getColumnWidth()
+	public int getWidth()
 	{
 		return 150;
 	}
@@ -81,7 +81,7 @@ public final class UniqueInternalOutlinksParityColumn extends BaseColumn
 
 	@Nullable
 	@Override
-	public Object getValue(final AbstractLink link)
+	public Object extractValue(final AbstractLink link)
 	{
 		return extractCount(link);
 	}

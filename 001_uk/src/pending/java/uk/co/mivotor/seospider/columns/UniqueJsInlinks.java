@@ -28,22 +28,22 @@ public final class UniqueJsInlinks extends BaseColumn {
   }
 
   @Override
-  public final boolean isDefaultVisible() {
+  public final boolean isNumeric() {
     return true;
   }
 
   @Override
-  public final int getOrder() {
+  public final int getWidth() {
     return 100;
   }
 
   @Override
-  public final @Nullable Object extract(AbstractLink link) {
+  public final @Nullable Object extractValue(AbstractLink link) {
     return countUniqueInlinks(link);
   }
 
   @Override
-  public final @Nullable Object extractObject(Object value) {
+  public final @Nullable Object computeValue(Object value) {
     return countUniqueInlinks((AbstractLink)value);
   }
 }

@@ -39,7 +39,7 @@ public final class UniqueJsOutlinksColumn extends BaseColumn {
 	}
 
 	@Override
-	public final boolean isEnabledByDefault() {
+	public final boolean isNumeric() {
 		return true;
 	}
 
@@ -49,12 +49,12 @@ public final class UniqueJsOutlinksColumn extends BaseColumn {
 	}
 
 	@Override
-	public final @Nullable Object getValue(AbstractLink data) {
+	public final @Nullable Object extractValue(AbstractLink data) {
 		return countUniqueJsOutlinks(data);
 	}
 
 	@Override
-	public final @Nullable Object getValue(Object userObject) {
+	public final @Nullable Object computeValue(Object userObject) {
 		return countUniqueJsOutlinks((AbstractLink) userObject);
 	}
 }

@@ -33,17 +33,17 @@ public final class UniqueOutlinksColumn extends BaseColumn {
   }
 
   @Override
-  public int getOrder() {
+  public int getWidth() {
     return 120;
   }
 
   @Override
-  public Object extract(AbstractLink link) {
+  public Object extractValue(AbstractLink link) {
     return uniqueOutlinkCount(link);
   }
 
   @Override
-  public Object getValue(Object row) {
+  public Object computeValue(Object row) {
     return uniqueOutlinkCount((AbstractLink) row);
   }
 }

@@ -25,17 +25,17 @@ public final class UriLengthColumn extends BaseColumn {
     }
 
     @Override
-    public boolean isEnabledByDefault() {
+    public boolean isNumeric() {
         return true;
     }
 
     @Override
-    public int getPriority() {
+    public int getWidth() {
         return 50;
     }
 
     @Override
-    public Object extract(AbstractLink entityToExtract) {
+    public Object extractValue(AbstractLink entityToExtract) {
         return getUriLength(entityToExtract);
     }
 }

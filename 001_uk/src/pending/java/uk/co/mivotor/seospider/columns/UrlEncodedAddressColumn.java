@@ -20,7 +20,7 @@ public final class UrlEncodedAddressColumn extends BaseColumn {
      * Not sortable; the value is a long address string.
      */
     @Override
-    public final boolean isSortable() {
+    public final boolean isNumeric() {
         return false;
     }
 
@@ -30,7 +30,7 @@ public final class UrlEncodedAddressColumn extends BaseColumn {
     }
 
     @Override
-    public final Object getValue(final AbstractLink link) {
+    public final Object extractValue(final AbstractLink link) {
         return link.getTarget();
     }
 }

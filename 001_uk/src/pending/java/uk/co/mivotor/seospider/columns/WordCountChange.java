@@ -38,34 +38,34 @@ public final class WordCountChange extends BaseColumn {
   }
 
   @Override
-  public final boolean isDefaultVisible() {
+  public final boolean isNumeric() {
     return true;
   }
 
   @Override
-  public final int getOrder() {
+  public final int getWidth() {
     return 136;
   }
 
   @Override
-  public final Collection<CellBehavior<AbstractLink, Integer>> getOverviewItems() {
+  public final Collection<CellBehavior<AbstractLink, Integer>> getDefaultFilters() {
     ArrayList items;
     (items = new ArrayList(super.getOverviewItems())).add(new StatCellUpdater());
     return items;
   }
 
   @Override
-  public final Collection<CellBehavior<TreeItemData, Integer>> getDetailItems() {
+  public final Collection<CellBehavior<TreeItemData, Integer>> getUiFilters() {
     return List.of(new StatCellUpdater());
   }
 
   @Override
-  public final Object extract(AbstractLink link) {
+  public final Object extractValue(AbstractLink link) {
     return computeChange(link);
   }
 
   @Override
-  public final Object extractObject(Object value) {
+  public final Object computeValue(Object value) {
     return computeChange((AbstractLink)value);
   }
 }

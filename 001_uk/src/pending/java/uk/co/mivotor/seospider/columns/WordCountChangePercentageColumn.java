@@ -48,22 +48,22 @@ public final class WordCountChangePercentageColumn extends BaseColumn {
     }
 
     @Override
-    public final int getPriority() {
+    public final int getWidth() {
         return 136;
     }
 
     @Override
-    public final Collection<CellBehavior<AbstractLink, Double>> getPrimaryFilters() {
+    public final Collection<CellBehavior<AbstractLink, Double>> getDefaultFilters() {
         return List.of(new PercentCellUpdater());
     }
 
     @Override
-    public final Collection<CellBehavior<TreeItemData, Double>> getSecondaryFilters() {
+    public final Collection<CellBehavior<TreeItemData, Double>> getUiFilters() {
         return List.of(new PercentCellUpdater());
     }
 
     @Override
-    public final Object extract(final AbstractLink obj) {
+    public final Object extractValue(final AbstractLink obj) {
         return readChangePercentage(obj);
     }
 
@@ -76,7 +76,7 @@ public final class WordCountChangePercentageColumn extends BaseColumn {
     }
 
     @Override
-    public final Object getValue(final Object obj) {
+    public final Object computeValue(final Object obj) {
         return readChangePercentage((AbstractLink) obj);
     }
 

@@ -25,12 +25,12 @@ public final class WordCountColumn extends BaseColumn {
     }
 
     @Override
-    public final boolean isSortable() {
+    public final boolean isNumeric() {
         return true;
     }
 
     @Override
-    public final int getPriority() {
+    public final int getWidth() {
         return 80;
     }
 

@@ -32,13 +32,13 @@ public final class WordCountParityColumn extends BaseColumn
     }
 
     @Override
-    public boolean isDefaultVisible()
+    public boolean isNumeric()
     {
         return true;
     }
 
     @Override
-    public int getDisplayOrder()
+    public int getWidth()
     {
         return 126;
     }
@@ -66,7 +66,7 @@ public final class WordCountParityColumn extends BaseColumn
     }
 
     @Override
-    public final @Nullable Object getValue(final AbstractLink row)
+    public final @Nullable Object extractValue(final AbstractLink row)
     {
         // When word counting is off in the spider config, the cell is empty rather than zero, even
         // if an entry exists.
@@ -84,8 +84,8 @@ public final class WordCountParityColumn extends BaseColumn
     }
 
     @Override
-    public final @Nullable Object extractValue(final Object row)
+    public final @Nullable Object computeValue(final Object row)
     {
-        return getValue((AbstractLink) row);
+        return extractValue((AbstractLink) row);
     }
 }

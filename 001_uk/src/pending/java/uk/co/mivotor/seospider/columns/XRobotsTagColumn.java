@@ -52,7 +52,7 @@ public final class XRobotsTagColumn extends FieldDefinition {
   }
 
   @Override
-  public int getOrder() {
+  public int getWidth() {
     return 400;
   }
 
@@ -79,12 +79,12 @@ public final class XRobotsTagColumn extends FieldDefinition {
   }
 
   @Override
-  public Object extract(AbstractLink link) {
+  public Object extractValue(AbstractLink link) {
     return robotsTagAt(link);
   }
 
   @Override
-  public Object getValue(Object row) {
+  public Object computeValue(Object row) {
     return robotsTagAt((AbstractLink) row);
   }
 }

@@ -83,7 +83,7 @@ public final class CappedIndexNode extends AbstractRowSeries
     }
 
     @Override
-    public List loadFromData(@Nonnull Object rawIt)
+    public List resolveFieldIds(@Nonnull Object rawIt)
     {
         final AbstractLink it = (AbstractLink)rawIt;
         // Pages without structured data produce no columns.

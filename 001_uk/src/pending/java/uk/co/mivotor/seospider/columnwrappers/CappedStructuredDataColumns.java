@@ -82,7 +82,7 @@ public final class CappedStructuredDataColumns extends AbstractRowSeries
     }
 
     @Override
-    public final List<FieldId> computeColumns(@Nonnull final Object target)
+    public final List<FieldId> resolveFieldIds(@Nonnull final Object target)
     {
         final AbstractLink row = (AbstractLink) target;
         final int size = row.getStructuredData().map(RawStructuredData::getUniqueFeatures).map(Set::size).orElse(0);

@@ -90,7 +90,7 @@ public final class CountedIndexNode extends AbstractRowSeries
     }
 
     @Override
-    public List loadFromData(@Nonnull Object rawIt)
+    public List resolveFieldIds(@Nonnull Object rawIt)
     {
         final AbstractLink it = (AbstractLink)rawIt;
         // One column per robots tag found in the rendered meta robots data.

@@ -39,7 +39,7 @@ public final class CustomDataSource extends AbstractRowSeries<AbstractLink> {
     /**
      * Only the robots subset of the meta tags counts, so other meta tags add no columns.
      */
-    @Override public final List<FieldId> getItemsFor(@Nonnull AbstractLink target) { return buildItems(MetaFilters.getRobotsTags(target.getPrimary().getMetaTags()).size()); }
+    @Override public final List<FieldId> resolveFieldIds(@Nonnull AbstractLink target) { return buildItems(MetaFilters.getRobotsTags(target.getPrimary().getMetaTags()).size()); }
 
     /**
      * Pairs with writeSize: one int, the current size, drives how many columns are rebuilt.

@@ -131,7 +131,7 @@ public final class CustomExtractionNode extends AbstractRowSeries
     }
 
     @Override
-    public List loadFromData(@Nonnull Object rawIt)
+    public List resolveFieldIds(@Nonnull Object rawIt)
     {
         final AbstractLink it = (AbstractLink)rawIt;
         // Results are stored under the 0-based extractor position, hence index - 1; a missing

@@ -75,7 +75,7 @@ public final class CustomJavaScriptSource extends AbstractRowSeries<AbstractLink
     }
 
     @Override
-    public final List<FieldId> getItemsFor(final @Nonnull AbstractLink target) {
+    public final List<FieldId> resolveFieldIds(final @Nonnull AbstractLink target) {
         // The snippet index is 1-based, so values are looked up at index - 1; a link with none
         // gives no columns.
         return createExtractors(target.getExtractedValues()

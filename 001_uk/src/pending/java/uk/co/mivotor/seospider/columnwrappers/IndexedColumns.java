@@ -98,7 +98,7 @@ public final class IndexedColumns extends AbstractRowSeries
     }
 
     @Override
-    public final List<FieldId> computeColumns(@Nonnull final Object target)
+    public final List<FieldId> resolveFieldIds(@Nonnull final Object target)
     {
         final AbstractLink row = (AbstractLink) target;
         // Only the list length matters here; its elements are not read.

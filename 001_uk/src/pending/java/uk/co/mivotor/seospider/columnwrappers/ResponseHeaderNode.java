@@ -129,7 +129,7 @@ public final class ResponseHeaderNode extends AbstractRowSeries
     }
 
     @Override
-    public List loadFromData(@Nonnull Object rawIt)
+    public List resolveFieldIds(@Nonnull Object rawIt)
     {
         final AbstractLink it = (AbstractLink)rawIt;
         final var columns = getColumns()

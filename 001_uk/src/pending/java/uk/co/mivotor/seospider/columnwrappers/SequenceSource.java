@@ -43,7 +43,7 @@ public final class SequenceSource extends AbstractRowSeries<AbstractLink> {
     }
 
     @Override
-    public final List<FieldId> getItemsFor(@Nonnull AbstractLink target) {
+    public final List<FieldId> resolveFieldIds(@Nonnull AbstractLink target) {
         return buildItems(target.getHops().size());
     }
 

@@ -40,7 +40,7 @@ public final class SmallSequenceSource extends AbstractRowSeries<AbstractLink> {
         return items;
     }
 
-    @Override public final List<FieldId> getItemsFor(@Nonnull AbstractLink target) {
+    @Override public final List<FieldId> resolveFieldIds(@Nonnull AbstractLink target) {
         return buildItems(target.getImages().size());
     }
 

@@ -86,7 +86,7 @@ public final class TwoItemColumns extends AbstractRowSeries
     }
 
     @Override
-    public final List<FieldId> computeColumns(@Nonnull final Object target)
+    public final List<FieldId> resolveFieldIds(@Nonnull final Object target)
     {
         final AbstractLink row = (AbstractLink) target;
         final int size = row.getEntries().size();

@@ -89,6 +89,6 @@ public abstract class AbstractLink implements PageRecord {
      */
     @Override
     public final int hashCode() {
-        return getKey().hashCode();
+        return getUrl().hashCode();
     }
 }

@@ -306,7 +306,7 @@ public class DbContext {
    */
   public final void close() {
     pageCache.invalidateAll();
-    PageUrlKey.reset();
+    PageUrlKey.resetExecutor();
     // Only the calling thread's session is flushed here; sessions of other threads are closed by
     // invalidateAll without this flush.
     getThreadOperations().flushAllByLinkType();

@@ -17,7 +17,7 @@ public final class FontLink extends AbstractGenericLink
     }
 
     @Override
-    public final void accept(final LinkCopyVisitor visitor)
+    public final void copyFrom(final LinkCopyVisitor visitor)
     {
         visitor.visit(this);
     }

@@ -20,7 +20,7 @@ public final class HtmlImageLinkSource extends LinkBuilder {
     }
 
     @Override
-    protected final LinkBuilder unwrap() {
+    protected final LinkBuilder self() {
         return this;
     }
 

@@ -9,7 +9,7 @@ public final class HtmlLinkSource extends LinkBuilder {
     }
 
     @Override
-    protected final LinkBuilder asBuilder() {
+    protected final LinkBuilder self() {
         return this;
     }
 

@@ -10,7 +10,7 @@ public final class HtmlLinkSource2 extends LinkBuilder {
     }
 
     @Override
-    protected final LinkBuilder unwrap() {
+    protected final LinkBuilder self() {
         return this;
     }
 

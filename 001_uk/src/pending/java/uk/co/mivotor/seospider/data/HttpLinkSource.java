@@ -9,7 +9,7 @@ public final class HttpLinkSource extends LinkBuilder {
     }
 
     @Override
-    protected final LinkBuilder unwrap() {
+    protected final LinkBuilder self() {
         return this;
     }
 

@@ -21,7 +21,7 @@ public enum NonIndexableReason implements SizeUnit {
 	NOT_CRAWLED(
 			Messages.translate("non_indexable_reason.not_crawled"),
 			true,
-			(link) -> (link == null) || DataChecks.isNotCrawled(link)),
+			(link) -> (link == null) || DataChecks.isStatusUnknown(link)),
 	
 	/**
 	 * Applies only to HTML or XML content, and fires when either the page size or the transfer
@@ -42,7 +42,7 @@ public enum NonIndexableReason implements SizeUnit {
 	NO_RESPONSE(
 			Messages.translate("non_indexable_reason.no_response"),
 			true,
-			DataChecks::isNoResponse),
+			DataChecks::isUnindexableOk),
 	
 	/**
 	 * Self-referencing meta refreshes are excluded here. They become non-indexable only through
@@ -51,7 +51,7 @@ public enum NonIndexableReason implements SizeUnit {
 	REDIRECTED(
 			Messages.translate("non_indexable_reason.redirected"),
 			true,
-			(link) -> (link.isSelfReferencingMetaRefresh() == false) && (link.hasMetaRefresh() || DataChecks.isRedirect((PageRecord) link))),
+			(link) -> (link.isSelfReferencingMetaRefresh() == false) && (link.hasMetaRefresh() || DataChecks.isStatus3xx((PageRecord) link))),
 	
 	SELF_REF_META_REFRESH(
 			Messages.translate("non_indexable_reason.self_referencing_meta_refresh"),
@@ -61,12 +61,12 @@ public enum NonIndexableReason implements SizeUnit {
 	CLIENT_ERROR(
 			Messages.translate("non_indexable_reason.client_error"),
 			true,
-			DataChecks::isClientError),
+			DataChecks::isStatus4xx),
 	
 	SERVER_ERROR(
 			Messages.translate("non_indexable_reason.server_error"),
 			true,
-			DataChecks::isServerError),
+			DataChecks::isStatus5xx),
 	
 	/**
 	 * Non-exclusive reasons can be listed together with other reasons.

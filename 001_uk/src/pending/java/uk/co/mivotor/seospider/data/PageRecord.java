@@ -12,12 +12,28 @@ import uk.co.mivotor.seospider.storage.Normaliser;
 import uk.co.mivotor.seospider.structured.data.raw.StructuredDataItem;
 import uk.co.mivotor.seospider.validation.HtmlValidationResult;
 import uk.co.mivotor.utils.updatechecker.SoftwareVersion;
+import seo.spider.results.CrawlSession;
 import seo.spider.results.OutboundLinkCounts;
 
 /**
  * Data for a PageRecord entity.
  */
 public interface PageRecord {
+    /** @return the encoded URL of this page */
+    String getUrl();
+
+    /** @return the crawl session this page belongs to */
+    CrawlSession getOwner();
+
+    boolean isInternal();
+
+    boolean isExternal();
+
+    boolean hasReferrerPolicy();
+
+    /** @return the X-Robots-Tag header values of this page */
+    List<String> getXRobotsTags();
+
     boolean isSuccess();
 
     String getContentType();
@@ -109,11 +125,11 @@ public interface PageRecord {
 
     int getH1Count();
 
-    List<Heading> getH1Headings();
+    List<Heading> getH1s();
 
     int getH2Count();
 
-    List<Heading> getH2Headings();
+    List<Heading> getH2s();
 
     List<String> getTitles();
 

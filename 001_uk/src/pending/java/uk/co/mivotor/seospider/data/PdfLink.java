@@ -33,7 +33,7 @@ public final class PdfLink extends AbstractGenericLink
     }
 
     @Override
-    public final void accept(final LinkCopyVisitor visitor)
+    public final void copyFrom(final LinkCopyVisitor visitor)
     {
         visitor.visit(this);
     }

@@ -256,7 +256,7 @@ public abstract class CrawlUpgrader {
     int processed = 0;
     for (Map.Entry<?, AbstractLink> entry : queueManager.getDoneMap().entrySet()) {
       AbstractLink v = entry.getValue();
-      AbstractLink page = queueManager.getDoneMap().get(v.getKey());
+      AbstractLink page = queueManager.getDoneMap().get(v.getUrl());
       results.recordPage(page);
       processed++;
       // Gives the fraction done, for example 250 of 1,000 URLs gives 0.25.

@@ -329,7 +329,7 @@ public final class DbProjectReader implements ProjectReader {
 		for (String key : inQueue.getDoneMap().keySet()) {
 			checkInterrupted();
 			AbstractLink link = inQueue.getDoneMap().get(key);
-			inStore.getUrlMap().put(link.getKey(), link);
+			inStore.getUrlMap().put(link.getUrl(), link);
 
 		}
 	}

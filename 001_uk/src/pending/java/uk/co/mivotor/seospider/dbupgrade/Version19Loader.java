@@ -6,7 +6,7 @@ import java.io.ObjectInputStream;
 import seo.spider.config.SpiderConfig;
 import seo.spider.results.CrawlSessionResults;
 import seo.spider.results.DiffType;
-import seo.spider.results.ResultsStore;
+import seo.spider.results.ResultsStorage;
 import seo.spider.spider.QueueManager;
 
 /**
@@ -28,7 +28,7 @@ public final class Version19Loader extends VersionLoader {
     }
 
     @Override
-    final void loadData(ResultsStore store, EncodedUrlSource encodedUrlSource) throws IOException, ClassNotFoundException {
+    final void loadData(ResultsStorage store, EncodedUrlSource encodedUrlSource) throws IOException, ClassNotFoundException {
 
         // load the counters early
         loadCounters(results, ois);

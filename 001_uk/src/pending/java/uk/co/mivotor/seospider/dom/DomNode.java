@@ -186,7 +186,7 @@ public final class DomNode implements HtmlNode
 	}
 
 	@Override
-	public final void replaceMatch(final HtmlNode match, final String replacement)
+	public final void insertNode(final HtmlNode match, final String replacement)
 	{
 		if (node instanceof final Element el)
 		{
@@ -227,7 +227,7 @@ public final class DomNode implements HtmlNode
 	}
 
 	@Override
-	public final void wrapLooseListItems()
+	public final void remove()
 	{
 		if (node instanceof final Element el)
 		{

@@ -137,7 +137,7 @@ public final class EmbeddingSearch {
       EmbeddingPrompt prompt =
           link.getOwner().getConfig().getEmbeddingsConfig().getPrompt();
       double[] vector;
-      if ((vector = embedMatch(link.getTarget(), prompt, link.getOwner(), deferenced)) != null) {
+      if ((vector = embedMatch(link.getUrl(), prompt, link.getOwner(), deferenced)) != null) {
         consumer.consume(vector);
       }
     }
@@ -221,7 +221,7 @@ public final class EmbeddingSearch {
           AbstractLink link;
           boolean matched =
               (link = results.getUrlStore().asMap().get(url)) != null
-                  && (!indexableOnly || ElementFilters.matches(link))
+                  && (!indexableOnly || ElementFilters.isIndexable(link))
                   && (!skipLinked || link.getInlinks().isEmpty())
                   && (rank == 1
                       || link.getRelatedIds().stream().anyMatch(i -> i.equals(rank)))
@@ -263,7 +263,7 @@ public final class EmbeddingSearch {
     return link.getOwner().getConfig().getEmbeddingsConfig().getFilters().stream()
         .filter(
             info -> {
-              String target = link.getTarget();
+              String target = link.getUrl();
               Pattern predicate = (info.getPattern());
               return predicate != null && predicate.matcher(target).find();
             })

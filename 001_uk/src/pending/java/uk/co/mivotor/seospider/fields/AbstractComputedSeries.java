@@ -11,7 +11,7 @@ import uk.co.mivotor.utils.fields.FieldId;
 /**
  * Base class for any series that doesn't persist data and computes it on-the-fly when requested.
  */
-public abstract class AbstractComputedSeries extends DynamicSeries {
+public abstract class AbstractComputedSeries<R> extends DynamicSeries<R, FieldDefinition<?>> {
 
     /**
      * Nothing is persisted, because the columns are recomputed on every request.
@@ -36,7 +36,7 @@ public abstract class AbstractComputedSeries extends DynamicSeries {
     }
 
     @Override
-    public final List computeFor(@Nonnull Object o) {
+    public final List<FieldId> resolveFieldIds(@Nonnull R o) {
         // The argument is ignored, so every object gets the same columns as getFieldIds.
         return computeColumns();
     }

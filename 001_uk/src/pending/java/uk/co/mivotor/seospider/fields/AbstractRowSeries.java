@@ -10,7 +10,7 @@ import uk.co.mivotor.utils.fields.FieldId;
 /**
  * Base class for "Row series". Declares no field ids of its own; its data is stored in files.
  */
-public abstract class AbstractRowSeries extends DynamicSeries<AbstractLink, FieldDefinition<?>> {
+public abstract class AbstractRowSeries<R> extends DynamicSeries<R, FieldDefinition<?>> {
 
     /**
      * Uses the file store, so row data survives in the save directory.

@@ -128,7 +128,7 @@ public abstract class FieldDefinition<V> extends AbstractField {
     }
 
     @Override
-    public @Nullable Object extractObject(@Nonnull Object o) {
+    public @Nullable Object computeValue(@Nonnull Object o) {
         // Throws ClassCastException when given anything other than an AbstractLink.
         AbstractLink link = (AbstractLink) o;
         return extractValue(link);

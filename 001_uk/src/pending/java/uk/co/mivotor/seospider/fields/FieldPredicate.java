@@ -29,7 +29,7 @@ public final class FieldPredicate implements QueryColumn {
 
 	@Override
 	public String getDisplayName() {
-        return field.getFieldId().getName();
+        return field.getFieldId().name();
     }
 
 	public FieldId getField() {
@@ -52,7 +52,7 @@ public final class FieldPredicate implements QueryColumn {
 	}
 
 	@Override
-	public boolean test(Object o, StringPredicate stringPredicate) {
+	public boolean matches(Object o, StringPredicate stringPredicate) {
 		// The tested object must be an AbstractLink, otherwise the cast throws.
 		var link = (AbstractLink) o;
 		return field.matches(link, stringPredicate);

@@ -42,7 +42,7 @@ public final class FieldSeriesFileStore implements SeriesCodec {
                 fieldIds = series.readFieldIds(in);
             } catch (ClassNotFoundException | IOException e) {
                 // Read failures are logged, not thrown, and the method returns an empty list.
-                logger.error("Failed to unserialise field series {}", seriesId.getName(), e);
+                logger.error("Failed to unserialise field series {}", seriesId.name(), e);
             }
         }
         return fieldIds;
@@ -60,7 +60,7 @@ public final class FieldSeriesFileStore implements SeriesCodec {
             series.writeSize(out);
         } catch (IOException e) {
             // Write failures are logged and swallowed, so the caller does not find out.
-            logger.error("Failed to serialise field series {}", seriesId.getName(), e);
+            logger.error("Failed to serialise field series {}", seriesId.name(), e);
         }
     }
 

@@ -30,7 +30,7 @@ public abstract sealed class AbstractPageSpeedFilter extends AbstractSeoElement 
         super(context, owner, filters, apis);
         // Runs after the super constructor, so every key passed in gets its filter built from the
         // registry before any result is routed.
-        filters.forEach(filter -> addFilter(filter, registry));
+        filters.forEach(filter -> registerKey(filter, registry));
     }
 
     @Override
@@ -107,7 +107,7 @@ public abstract sealed class AbstractPageSpeedFilter extends AbstractSeoElement 
     private UrlListView keyItemFor(AbstractLink link) {
         // Rule order is the priority order; moving a rule changes which key a link lands under. If
         // no rule matches, orElseThrow raises NoSuchElementException.
-        return getView((SeoElementFilterKey) List.of(new DataFilterAdapter(this), new KeyFilter(this),
+        return getCurrentList((SeoElementFilterKey) List.of(new DataFilterAdapter(this), new KeyFilter(this),
                         new PrimaryFilterRule(this), new KeyedFilterAdapter(this), new SecondaryFilterRule(this),
                         new SocialRuleAdapter(this), new SpiderPredicateFilter(this), new CheckedFilter(this),
                         new SeoElementMatcher(this), new FlagFilter(this), new AlwaysIncludeFilter(this)).stream()

@@ -322,17 +322,17 @@ public final class AccessibilityFilter extends AbstractSeoElement {
         // results.
         super(context, SeoElementTab.ACCESSIBILITY, allKeys, Set.of(API.API_PAGE_SPEED));
         // Every key, including categories and score bands, is registered with the same check type.
-        allKeys.forEach(key -> register(key, AccessibilityCheck::new));
+        allKeys.forEach(key -> registerKey(key, AccessibilityCheck::new));
     }
 
     public static boolean isApplicable(AbstractLink link) {
         // A page qualifies only when it is an HTML link, passes the XML content check and has
         // exactly two records; pages failing any of these get no accessibility filters at all.
-        return link.isHtmlLink() && ResponseChecks.isXmlContent((PageRecord) link) && DataChecks.countRecords((PageRecord) link) == 2;
+        return link.isHtmlLink() && ResponseChecks.isXmlContent((PageRecord) link) && DataChecks.statusClass((PageRecord) link) == 2;
     }
 
     @Override
-    public final void analyze(AbstractLink link, ElementResults results) {
+    public final void onLinkResults(AbstractLink link, ElementResults results) {
         applyRules(link, list -> list.addToSegments(link));
     }
 
@@ -342,18 +342,18 @@ public final class AccessibilityFilter extends AbstractSeoElement {
     }
 
     @Override
-    public final String getDescription(SeoElementFilterKey key) {
+    public final String getKeyTitle(SeoElementFilterKey key) {
         // Every filter returns an empty description.
         return "";
     }
 
     @Override
-    public final ChartConfig getCategory() {
+    public final ChartConfig getChartConfig() {
         return ChartConfig.bar();
     }
 
     @Override
-    public final ChartConfig getSubCategory() {
+    public final ChartConfig getDiffChartConfig() {
         return ChartConfig.diffBar();
     }
 
@@ -364,13 +364,13 @@ public final class AccessibilityFilter extends AbstractSeoElement {
     }
 
     @Override
-    public final boolean isAvailable(ApiManager apiManager) {
+    public final boolean acceptsApi(ApiManager apiManager) {
         // Availability follows the search config only; the ApiManager argument is not consulted.
         return context.getConfigState().getSearchConfig().isAvailable();
     }
 
     @Override
-    public final boolean isRelevant(AbstractLink link) {
+    public final boolean accepts(AbstractLink link) {
         return isApplicable(link);
     }
 
@@ -411,9 +411,9 @@ public final class AccessibilityFilter extends AbstractSeoElement {
     public final void checkPage(AbstractLink link) {
         super.checkPage(link);
 
-        listFor(scoreGood).removeMatching(link);
-        listFor(scoreNeedsImprovement).removeMatching(link);
-        listFor(scorePoor).removeMatching(link);
+        getCurrentList(scoreGood).removeMatching(link);
+        getCurrentList(scoreNeedsImprovement).removeMatching(link);
+        getCurrentList(scorePoor).removeMatching(link);
     }
 
     /**
@@ -422,12 +422,12 @@ public final class AccessibilityFilter extends AbstractSeoElement {
      * list.
      */
     private void applyRules(AbstractLink link, Consumer<UrlListView> action) {
-        if (!isRelevant(link)) {
+        if (!accepts(link)) {
             return;
         }
 
         // every relevant page belongs to the "all" filter
-        action.accept(listFor(accessibilityAll));
+        action.accept(getCurrentList(accessibilityAll));
 
         // process Axe Core results
         AxeCoreParser.extract(link).ifPresent(result -> {
@@ -438,7 +438,7 @@ public final class AccessibilityFilter extends AbstractSeoElement {
                 if (wcagKeys.contains(devicePagination)) {
                     // category keys match on the violation category they stand for
                     if (result.hasIssueWith(AxeViolationLookup.find(devicePagination).orElseThrow())) {
-                        action.accept(listFor(devicePagination));
+                        action.accept(getCurrentList(devicePagination));
                     }
                 } else {
                     // remaining keys are single rules, matched when their outcome is incomplete or failed
@@ -446,7 +446,7 @@ public final class AccessibilityFilter extends AbstractSeoElement {
                         // containsAny is true if the two collections share an element; a rule
                         // whose outcomes are only pass or inapplicable does not add the page.
                         if (CollectionUtils.containsAny(incompleteOrFailStates, result.getOutcomes(ruleId))) {
-                            action.accept(listFor(devicePagination));
+                            action.accept(getCurrentList(devicePagination));
                         }
                     });
                 }
@@ -475,11 +475,11 @@ public final class AccessibilityFilter extends AbstractSeoElement {
                 // ClassCastException.
                 int score = (int) accessibilityScore;
                 if (score >= 90) {
-                    action.accept(listFor(scoreGood));
+                    action.accept(getCurrentList(scoreGood));
                 } else if (score >= 50) {
-                    action.accept(listFor(scoreNeedsImprovement));
+                    action.accept(getCurrentList(scoreNeedsImprovement));
                 } else {
-                    action.accept(listFor(scorePoor));
+                    action.accept(getCurrentList(scorePoor));
                 }
             }
         }

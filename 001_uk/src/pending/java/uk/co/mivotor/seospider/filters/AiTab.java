@@ -46,7 +46,7 @@ public final class AiTab extends AbstractSeoElement {
 		super(context, SeoElementTab.AI, Collections.singleton(allFilterKey),
 				AiProviders.getProviders().stream().map(AiProvider::getId).toList());
 
-		registerTab(allFilterKey, AllAiProvidersFilter::new);
+		registerKey(allFilterKey, AllAiProvidersFilter::new);
 	}
 
 	@Override
@@ -61,38 +61,38 @@ public final class AiTab extends AbstractSeoElement {
 	}
 
 	@Override
-	public final void applyToData(AbstractLink url, ElementResults results) {
-		if (isRelevant(url)) {
-			viewFor(allFilterKey).addToSegments(url);
+	public final void onLinkResults(AbstractLink url, ElementResults results) {
+		if (accepts(url)) {
+			getCurrentList(allFilterKey).addToSegments(url);
 			forEachAi(url, v -> v.addToSegments(url));
 		}
 	}
 
 	@Override
 	public final void clearData(AbstractLink url) {
-		if (isRelevant(url)) {
-			viewFor(allFilterKey).removeMatching(url);
+		if (accepts(url)) {
+			getCurrentList(allFilterKey).removeMatching(url);
 			forEachAi(url, v -> v.removeMatching(url));
 		}
 	}
 
 	@Override
-	public final String getDescription(SeoElementFilterKey key) {
+	public final String getKeyTitle(SeoElementFilterKey key) {
 		return Messages.translate("tab.ai.description");
 	}
 
 	@Override
-	public final ChartConfig getCategory() {
+	public final ChartConfig getChartConfig() {
 		return ChartConfig.bar();
 	}
 
 	@Override
-	public final ChartConfig getParentCategory() {
+	public final ChartConfig getDiffChartConfig() {
 		return ChartConfig.diffBar();
 	}
 
 	@Override
-	public final boolean isEnabled(ApiManager api) {
+	public final boolean acceptsApi(ApiManager api) {
 		for (AiProvider<?> provider : AiProviders.getProviders()) {
 			final AbstractAiConfig config = provider.getConfig(context.getConfigState());
 			// A single provider with at least one prompt is enough to enable the tab.
@@ -104,12 +104,12 @@ public final class AiTab extends AbstractSeoElement {
 	}
 
 	@Override
-	public final boolean isRelevant(AbstractLink url) {
-		return url.isInternal() && DataChecks.getCheckType((PageRecord) url) == 2;
+	public final boolean accepts(AbstractLink url) {
+		return url.isInternal() && DataChecks.statusClass((PageRecord) url) == 2;
 	}
 
 	@Override
-	public final SeoElementFilterKey getAllFilterKey() {
+	public final SeoElementFilterKey getDefaultKey() {
 		return allFilterKey;
 	}
 
@@ -134,7 +134,7 @@ public final class AiTab extends AbstractSeoElement {
 				// Only a prompt that changed has its key dropped and its factory replaced, so tabs
 				// of unchanged prompts keep their contents.
 				if (!prompt.isSameAs(cachedPrompt)) {
-					removeFilterKey(filter); // remove the key
+					unregisterKey(filter); // remove the key
 					registerTab(filter, c -> new SingleAiProviderTab(provider, c)); // replace the tab factory
 
 				}
@@ -167,7 +167,7 @@ public final class AiTab extends AbstractSeoElement {
 			if (url != null) {
 				forEachResult(provider, response, v -> {
 					// only add if the address isn't present in this view already
-					if (!v.containsAddress(url.getAddress())) {
+					if (!v.containsAddress(url.getUrl())) {
 						v.addToSegments(url);
 					}
 				});
@@ -180,7 +180,7 @@ public final class AiTab extends AbstractSeoElement {
 		super.applyDataToAi(provider, url);
 		// Looks up this provider's stored response for the link; a null means it has not been
 		// analysed for this provider, and nothing is removed.
-		final ApiMetrics response = url.getOwner().getMetricsMap().get(provider).get(url.isSelfLink());
+		final ApiMetrics response = url.getOwner().getMetricsMap().get(provider).get(url.getUrl());
 		if (response != null) {
 			forEachResult(provider, response, v -> v.removeMatching(url));
 		}
@@ -189,7 +189,7 @@ public final class AiTab extends AbstractSeoElement {
 	private void forEachAi(AbstractLink url, Consumer<UrlListView> action) {
 		for (AiProvider<?> provider : AiProviders.getProviders()) {
 			// if this address has not been analyzed, we should skip it
-			final ApiMetrics response = url.getOwner().getMetricsMap().get(provider).get(url.isSelfLink());
+			final ApiMetrics response = url.getOwner().getMetricsMap().get(provider).get(url.getUrl());
 			if (response != null) {
 				forEachResult(provider, response, action);
 			}
@@ -206,7 +206,7 @@ public final class AiTab extends AbstractSeoElement {
 			// example after prompts were deleted.
 			if (idx < filterKeys.size()) {
 				SeoElementFilterKey filterKey = filterKeys.get(idx);
-				UrlListView view = viewFor(filterKey);
+				UrlListView view = getCurrentList(filterKey);
 				// A missing view means the key was removed after the response was stored; this is
 				// logged and skipped.
 				if (view != null) {

@@ -118,7 +118,7 @@ public class AmpFilter extends AbstractSeoElement {
         this.elements = new ArrayList<>();
         // Views for all keys are registered before the canonical processors are built, because
         // createElement looks up its target list through listFor.
-        allKeys.forEach(k -> registerElement(k, AmpHtmlOverview::new));
+        allKeys.forEach(k -> registerKey(k, AmpHtmlOverview::new));
         // A page lands in ampNonReturnLink when none of the target's source links point back to
         // the page's address.
         this.nonReturningCanonicalElement = createElement("Amp - Non Returning Canonical", MultiMapId.AMP_HTML_NON_CONFIRMATION_CANONICAL, ampNonReturnLink,
@@ -149,7 +149,7 @@ public class AmpFilter extends AbstractSeoElement {
      * @return The {@link ChartConfig} for the AMP primary category.
      */
     @Override
-    public ChartConfig getPrimaryCategory() {
+    public ChartConfig getChartConfig() {
         return ChartConfig.bar();
     }
 
@@ -159,7 +159,7 @@ public class AmpFilter extends AbstractSeoElement {
      * @return The {@link ChartConfig} for the AMP secondary category.
      */
     @Override
-    public final ChartConfig getSecondaryCategory() {
+    public final ChartConfig getDiffChartConfig() {
         return ChartConfig.diffBar();
     }
 
@@ -170,7 +170,7 @@ public class AmpFilter extends AbstractSeoElement {
      * @return `true` if the link is an internal AMP page, `false` otherwise.
      */
     @Override
-    public boolean isRelevant(AbstractLink link) {
+    public boolean accepts(AbstractLink link) {
         // This is the gate for processPage, unprocessPage and the canonical processors. External
         // AMP pages and internal non-AMP pages are never listed.
         return link.isInternal() && link.isAmpPage();
@@ -204,12 +204,12 @@ public class AmpFilter extends AbstractSeoElement {
      * @param results The {@link ElementResults} for storing processed data.
      */
     @Override
-    public final void processPage(AbstractLink link, ElementResults results) {
+    public final void onLinkResults(AbstractLink link, ElementResults results) {
         // List updates and processor work happen only for relevant pages, because processAmpData
         // returns early otherwise.
-        processAmpData(link, key -> listFor(key).addToSegments(link), () -> {
+        processAmpData(link, key -> getCurrentList(key).addToSegments(link), () -> {
             nonReturningCanonicalElement.process(link);
-            routeCanonical(link, key -> listFor(key).addToSegments(link), DependentUrlProcessor::process);
+            routeCanonical(link, key -> getCurrentList(key).addToSegments(link), DependentUrlProcessor::process);
             nonIndexableCanonicalElement.process(link);
         });
 
@@ -229,9 +229,9 @@ public class AmpFilter extends AbstractSeoElement {
     public final void unprocessPage(AbstractLink link) {
         // This mirrors processPage with removal in place of addition, but there is no
         // resolveUnsatisfied step here.
-        processAmpData(link, key -> listFor(key).removeMatching(link), () -> {
+        processAmpData(link, key -> getCurrentList(key).removeMatching(link), () -> {
             nonReturningCanonicalElement.updateDependents(link);
-            routeCanonical(link, key -> listFor(key).removeMatching(link), DependentUrlProcessor::updateDependents);
+            routeCanonical(link, key -> getCurrentList(key).removeMatching(link), DependentUrlProcessor::updateDependents);
             nonIndexableCanonicalElement.updateDependents(link);
         });
     }
@@ -264,7 +264,7 @@ public class AmpFilter extends AbstractSeoElement {
      * @return The description of the filter.
      */
     @Override
-    public String getDescription(SeoElementFilterKey key) {
+    public String getKeyTitle(SeoElementFilterKey key) {
         // These filters share a separate description from the rest of the AMP tab.
         if (key == ampMissingAmpTag || key == ampNon200) {
             return Messages.translate("tab.amp.missing_tag_non_200_description");
@@ -280,7 +280,7 @@ public class AmpFilter extends AbstractSeoElement {
      * @return `true`, as this filter is always available.
      */
     @Override
-    public final boolean isAvailable(final ApiManager apiManager) {
+    public final boolean acceptsApi(final ApiManager apiManager) {
         return true;
     }
 
@@ -304,7 +304,7 @@ public class AmpFilter extends AbstractSeoElement {
      * @return The {@link SeoElementFilterKey} for AMP.
      */
     @Override
-    public final SeoElementFilterKey getKey() {
+    public final SeoElementFilterKey getDefaultKey() {
         return ampAll;
     }
 
@@ -329,7 +329,7 @@ public class AmpFilter extends AbstractSeoElement {
      * page's lists are set.
      */
     private void processAmpData(AbstractLink link, Consumer<SeoElementFilterKey> listConsumer, final Action elementTask) {
-        if (!isRelevant(link)) {
+        if (!accepts(link)) {
             return;
         }
 
@@ -354,7 +354,7 @@ public class AmpFilter extends AbstractSeoElement {
             checkNonIndexable(link, listConsumer);
             checkDisallowedHtml(d, listConsumer);
         } else {
-            logger.warn("No AMP validation data available for [" + link.getAddress() + "]");
+            logger.warn("No AMP validation data available for [" + link.getUrl() + "]");
         }
 
         // Null is passed on purpose so that a page without data is still counted as having other
@@ -419,7 +419,7 @@ public class AmpFilter extends AbstractSeoElement {
     private static boolean isNonReturningCanonical(PageRecord page, AbstractLink link) {
         return link.getSourceLinks().stream()
                 .map(AbstractGenericLink::getElementPath)
-                .noneMatch(item -> item.equals(page.getAddress()));
+                .noneMatch(item -> item.equals(page.getUrl()));
     }
 
     private static void checkIndexable(AbstractLink data, Consumer<SeoElementFilterKey> listConsumer) {
@@ -454,7 +454,7 @@ public class AmpFilter extends AbstractSeoElement {
      * passed in. Each processor is added to elements for reload and reloadAll.
      */
     private CanonicalDependentUrlProcessor createElement(String name, MultiMapId multiMapId, SeoElementFilterKey list, BiPredicate linkFilter) {
-        CanonicalDependentUrlProcessor processor = new CanonicalDependentUrlProcessor(name, multiMapId, listFor(list), this::isRelevant, context, linkFilter);
+        CanonicalDependentUrlProcessor processor = new CanonicalDependentUrlProcessor(name, multiMapId, getCurrentList(list), this::accepts, context, linkFilter);
         elements.add(processor);
         return processor;
     }

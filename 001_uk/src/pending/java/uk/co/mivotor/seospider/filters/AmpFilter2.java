@@ -10,13 +10,13 @@ import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.DataChecks;
 import uk.co.mivotor.seospider.data.PageRecord;
 import uk.co.mivotor.seospider.storage.db.FilterKeyType;
-import uk.co.mivotor.seospider.tasks.AbstractElementIterator;
+import uk.co.mivotor.seospider.progress.AbstractSingleProgressableTask;
 
 /**
  * Post-crawl pass over every link in the API results link map, sorting AMP pages into the
  * non-indexable and non-200 filters.
  */
-final class AmpFilter2 extends AbstractElementIterator {
+final class AmpFilter2 extends AbstractSingleProgressableTask {
 	private AmpFilter owner;
 	private final Iterator<AbstractLink> iterator;
 	private final Map<String, AbstractLink> items;
@@ -30,12 +30,12 @@ final class AmpFilter2 extends AbstractElementIterator {
 	}
 
 	@Override
-	public final int size() {
+	public final int getTotalCount() {
 		return items.size();
 	}
 
 	@Override
-	public final boolean advance() {
+	public final boolean hasMoreItems() {
 		// Each call consumes at most one link; the return value tells the caller whether another
 		// call is needed.
 		if (iterator.hasNext()) {
@@ -46,10 +46,10 @@ final class AmpFilter2 extends AbstractElementIterator {
 				.getEntries().isEmpty()) {
 				// A valid record goes to non-indexable only when it is not indexable; an invalid
 				// record goes to non-200 instead, so the two filters never share a link.
-				if (DataChecks.isValid((PageRecord) link) && !link.isIndexable())
+				if (DataChecks.isStatus2xx((PageRecord) link) && !link.isIndexable())
 					owner.getFilteredList(AmpFilter.ampNonIndexable)
 						.addToSegments(link);
-				if (!DataChecks.isValid((PageRecord) link))
+				if (!DataChecks.isStatus2xx((PageRecord) link))
 					owner.getFilteredList(AmpFilter.ampNon200).addToSegments(link);
 			}
 		}
@@ -58,16 +58,16 @@ final class AmpFilter2 extends AbstractElementIterator {
 	}
 
 	@Override
-	public final void close() {}
+	public final void cancel() {}
 
 	@Override
-	public final String getLocalizedName() {
+	public final String getTitle() {
 		String str = SeoElementTab.AMP.getLocalizedName();
 		return str;
 	}
 
 	@Override
-	public final String getDevName() {
+	public final String getName() {
 		String str = SeoElementTab.AMP.getDevName();
 		return str;
 	}

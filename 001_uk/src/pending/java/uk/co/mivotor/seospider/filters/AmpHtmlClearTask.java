@@ -20,8 +20,8 @@ final class AmpHtmlClearTask extends OneShotProgressableTask {
      */
     @Override
     protected final void performOnce() {
-        filter.getUrlView(AmpFilter.ampMissingAmpTag).clearList();
-        filter.getUrlView(AmpFilter.ampNon200).clearList();
+        filter.getCurrentList(AmpFilter.ampMissingAmpTag).clearList();
+        filter.getCurrentList(AmpFilter.ampNon200).clearList();
     }
 
 

@@ -90,26 +90,26 @@ public final class AnalyticsTab extends AbstractSeoElement {
 
     public AnalyticsTab(final CrawlContext context) {
         super(context, SeoElementTab.ANALYTICS, filterKeys, Set.of(API.API_GA4));
-        filterKeys.forEach(key -> registerRule(key, AnalyticsOverview::new));
+        filterKeys.forEach(key -> registerKey(key, AnalyticsOverview::new));
     }
 
     @Override
-    public final ChartConfig getPrimaryCategory() {
+    public final ChartConfig getChartConfig() {
         return ChartConfig.bar();
     }
 
     @Override
-    public final ChartConfig getSecondaryCategory() {
+    public final ChartConfig getDiffChartConfig() {
         return ChartConfig.diffBar();
     }
 
     @Override
-    public final boolean isApplicable(final AbstractLink obj) {
+    public final boolean accepts(final AbstractLink obj) {
         return isAnalyticsRecord(obj);
     }
 
     @Override
-    public final void updateRecord(final AbstractLink obj, final ElementResults data) {
+    public final void onLinkResults(final AbstractLink obj, final ElementResults data) {
         // updateRecord adds the link to the matching lists and addRecord removes it from them.
         // Both go through the same checks, so the two stay symmetric.
         this.processAnalytics(obj, o -> o.addToSegments(obj));
@@ -135,17 +135,17 @@ public final class AnalyticsTab extends AbstractSeoElement {
         // Re-evaluates the rows already in the all list, but only when GA4 data exists. The all
         // filter itself is not touched again, so only the GA-derived filters are re-applied.
         if (hasSecondary) {
-            getUrlList(allKey).forEach(u -> processGaRecord(u, o -> o.addToSegments(u)));
+            getCurrentList(allKey).forEach(u -> processGaRecord(u, o -> o.addToSegments(u)));
         }
     }
 
     @Override
-    public final String getDescription(SeoElementFilterKey filter) {
+    public final String getKeyTitle(SeoElementFilterKey filter) {
         return Messages.translate("tab.analytics.description");
     }
 
     @Override
-    public final boolean isApiCompatible(ApiManager manager) {
+    public final boolean acceptsApi(ApiManager manager) {
         // Counts as compatible when either API is configured on the manager, even if GA is
         // switched off in the crawler config. A null manager falls back to the config flags alone.
         final boolean hasGa4DataOrConfigured = (manager != null)
@@ -155,7 +155,7 @@ public final class AnalyticsTab extends AbstractSeoElement {
     }
 
     @Override
-    public final SeoElementFilterKey getMainFilterKey() {
+    public final SeoElementFilterKey getDefaultKey() {
         return allKey;
     }
 
@@ -178,8 +178,8 @@ public final class AnalyticsTab extends AbstractSeoElement {
      * @param obj link to process.
      */
     private void processAnalytics(AbstractLink obj, Consumer<UrlListView> consumer) {
-        if (isApplicable(obj)) {
-            final UrlListView list = getUrlList(allKey);
+        if (accepts(obj)) {
+            final UrlListView list = getCurrentList(allKey);
             consumer.accept(list);
 
             // A URL qualifies for the all filter even before any GA data is stored. The per-metric
@@ -200,7 +200,7 @@ public final class AnalyticsTab extends AbstractSeoElement {
      * Record may also have entries for GA4 metrics.
      */
     private void processGaRecord(final AbstractLink obj, final Consumer<UrlListView> consumer) {
-        final String url = UrlUtils.stripScheme(obj.getAddress());
+        final String url = UrlUtils.stripScheme(obj.getUrl());
         checkGaRows(obj.getOwner().getStorage().getPrimaryStore(), obj.getOwner().getStorage().getSecondaryStore(), url, obj, consumer);
     }
 
@@ -226,7 +226,7 @@ public final class AnalyticsTab extends AbstractSeoElement {
      */
     private void processNoGaData(final AbstractLink obj, final Consumer<UrlListView> consumer) {
         if (isMissingGaData(obj)) {
-            consumer.accept(getUrlList(noGaDataKey));
+            consumer.accept(getCurrentList(noGaDataKey));
         }
     }
 
@@ -238,7 +238,7 @@ public final class AnalyticsTab extends AbstractSeoElement {
         // non-indexable list.
         final boolean isApi = context.getConfigState().getMode() == SpiderMode.API;
         if (!isApi && !obj.getOwner().getIndexability().isIndexable(obj)) {
-            consumer.accept(getUrlList(nonIndexableWithGaDataKey));
+            consumer.accept(getCurrentList(nonIndexableWithGaDataKey));
         }
     }
 
@@ -251,7 +251,7 @@ public final class AnalyticsTab extends AbstractSeoElement {
         if (legacyRow != null) {
             final Integer gaSessions = (Integer) GAUtils.getMetric(GAColumnHeaderType.SESSIONS, legacyRow, context.getConfigState().getLegacyGa().getSelectedMetrics());
             if (gaSessions != null && gaSessions > 0) {
-                consumer.accept(getUrlList(sessionsKey));
+                consumer.accept(getCurrentList(sessionsKey));
                 return;
             }
         }
@@ -261,7 +261,7 @@ public final class AnalyticsTab extends AbstractSeoElement {
             // below 1, such as 0.5, truncates to 0 and does not qualify.
             final Number ga4Sessions = (Number) GA4Utils.getHeaderMetric(GA4ColumnHeaderType.SESSIONS, ga4Row, context.getConfigState().getGa4Config().getUserSelectedMetrics());
             if (ga4Sessions != null && ga4Sessions.intValue() > 0) {
-                consumer.accept(getUrlList(sessionsKey));
+                consumer.accept(getCurrentList(sessionsKey));
             }
         }
     }
@@ -279,7 +279,7 @@ public final class AnalyticsTab extends AbstractSeoElement {
             // The comparison is strictly greater than. A legacy rate of exactly 70.0 or a GA4 rate
             // of exactly 0.7 is not flagged.
             if (bounceRate != null && bounceRate > (float) bounceRateLimit) {
-                consumer.accept(getUrlList(highBounceRateKey));
+                consumer.accept(getCurrentList(highBounceRateKey));
                 return;
             }
         }
@@ -287,7 +287,7 @@ public final class AnalyticsTab extends AbstractSeoElement {
         if (ga4Row != null) {
             final Number bounceRate = (Number) GA4Utils.getHeaderMetric(GA4ColumnHeaderType.BOUNCE_RATE, ga4Row, context.getConfigState().getGa4Config().getUserSelectedMetrics());
             if (bounceRate != null && bounceRate.floatValue() > ga4BounceRateThreshold) {
-                consumer.accept(getUrlList(highBounceRateKey));
+                consumer.accept(getCurrentList(highBounceRateKey));
             }
         }
     }

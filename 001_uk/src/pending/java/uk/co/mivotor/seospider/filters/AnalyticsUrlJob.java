@@ -3,12 +3,12 @@ package uk.co.mivotor.seospider.filters;
 import java.util.Iterator;
 import java.util.Map;
 
-import seo.spider.results.ResultsStore;
+import seo.spider.results.ResultsStorage;
 import seo.spider.seoelements.ReachableCollector;
 import seo.spider.seoelements.SeoElementTab;
 import seo.spider.spider.SpiderLimits;
 
-import uk.co.mivotor.seospider.analysis.AbstractElementIterator;
+import uk.co.mivotor.seospider.progress.AbstractSingleProgressableTask;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.PageRecord;
 import uk.co.mivotor.seospider.storage.EntryStore;
@@ -18,9 +18,9 @@ import uk.co.mivotor.seospider.storage.db.FilterKeyType;
  * Post-crawl pass over the stored URL keys that adds reachable analytics records to the orphan
  * URLs view, one key per processNext call.
  */
-final class AnalyticsUrlJob extends AbstractElementIterator {
+final class AnalyticsUrlJob extends AbstractSingleProgressableTask {
 
-    private ResultsStore resultsStore;
+    private ResultsStorage resultsStore;
     private final Map<String, AbstractLink> dataByUrl;
     private final EntryStore storage;
     private final ReachableCollector elementCache;
@@ -35,7 +35,7 @@ final class AnalyticsUrlJob extends AbstractElementIterator {
                 FilterKeyType.POST_CRAWL_ANALYSIS);
         this.owner = analyticsTab;
         this.resultsStore = owner.context.getSession().getResultsStore();
-        this.dataByUrl = resultsStore.getLinksByUrl();
+        this.dataByUrl = resultsStore.getKnownUrls();
         this.storage = this.resultsStore.getEntryStore();
         this.elementCache = new ReachableCollector(resultsStore);
         // Created lazily by getUrlIterator, so a reset job starts again from the first key.
@@ -44,7 +44,7 @@ final class AnalyticsUrlJob extends AbstractElementIterator {
 
 
     @Override
-    protected final boolean processNext() {
+    protected final boolean hasMoreItems() {
         if (getUrlIterator().hasNext()) {
             var url = getUrlIterator().next();
             // Stored keys carry no scheme, so http is tried first and https only when that lookup
@@ -57,7 +57,7 @@ final class AnalyticsUrlJob extends AbstractElementIterator {
             // link here is a PageRecord.
             if (record != null && record.isCrawled() && SpiderLimits.isLimitReached((PageRecord) record)) {
                 var _links = elementCache.collectReachable(record, AnalyticsTab::isAnalyticsRecord);
-                owner.getView(AnalyticsTab.orphanUrlsKey).addAll(_links);
+                owner.getCurrentList(AnalyticsTab.orphanUrlsKey).addAll(_links);
             }
         }
         // When the keys run out, the iterator is dropped, so the next call starts a fresh pass
@@ -70,24 +70,24 @@ final class AnalyticsUrlJob extends AbstractElementIterator {
     }
 
     @Override
-    public final int size() {
+    public final int getTotalCount() {
         // Progress total is the entry count of the store, not the number of records that actually
         // get added.
         return storage.size();
     }
 
     @Override
-    public final void reset() {
+    public final void cancel() {
         urlIterator = null;
     }
 
     @Override
-    public final String getLocalizedName() {
+    public final String getTitle() {
         return SeoElementTab.ANALYTICS.getLocalizedName();
     }
 
     @Override
-    public final String getDevName() {
+    public final String getName() {
         return SeoElementTab.ANALYTICS.getDevName();
     }
 

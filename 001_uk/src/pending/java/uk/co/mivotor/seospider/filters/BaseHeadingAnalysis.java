@@ -53,13 +53,13 @@ public abstract class BaseHeadingAnalysis extends AbstractSeoElement implements 
     abstract protected List<Heading> getHeadings(final AbstractLink link);
 
     @Override
-    public ChartConfig getCategory() {
+    public ChartConfig getChartConfig() {
         return ChartConfig.bar();
     }
 
 
     @Override
-    public final ChartConfig getSecondaryCategory() {
+    public final ChartConfig getDiffChartConfig() {
         return ChartConfig.diffBar();
     }
 
@@ -88,8 +88,8 @@ public abstract class BaseHeadingAnalysis extends AbstractSeoElement implements 
 
     /** Is the link applicable to this analysis */
     @Override
-    public boolean isApplicable(final AbstractLink link) {
-        return link.isHtmlDocument() && DataChecks.getPageType((PageRecord) link) == 2
+    public boolean accepts(final AbstractLink link) {
+        return link.isHtmlDocument() && DataChecks.statusClass((PageRecord) link) == 2
                && ResponseChecks.isXmlContent((PageRecord) link);
     }
 
@@ -99,7 +99,7 @@ public abstract class BaseHeadingAnalysis extends AbstractSeoElement implements 
      * gets no checks and is not written.
      */
     @Override
-    public final void analyse(final AbstractLink link, final ElementResults frozen) {
+    public final void onLinkResults(final AbstractLink link, final ElementResults frozen) {
         process(link, p -> p.addToSegments(link), () -> storage.write(link, frozen), hasContent(
                 link));
     }
@@ -115,7 +115,7 @@ public abstract class BaseHeadingAnalysis extends AbstractSeoElement implements 
 
     /* Texts of all headings on the link */
     @Override
-    public final List<String> headingTexts(final AbstractLink link) {
+    public final List<String> extract(final AbstractLink link) {
         return getHeadings(link).stream().map(Heading::getText).toList();
     }
 
@@ -153,9 +153,9 @@ public abstract class BaseHeadingAnalysis extends AbstractSeoElement implements 
                                          final Consumer<UrlListView> adder) {
         // Stops at the first long heading, so a page joins the long heading list at most once.
         for (var heading : headings) {
-            if (heading.getText().length() > maxHeadingLength(context.getConfigState()
+            if (heading.getContent().length() > maxHeadingLength(context.getConfigState()
                                                                      .getWatermarkConfig())) {
-                adder.accept(getUrlView(longHeadingKey()));
+                adder.accept(getCurrentList(longHeadingKey()));
                 return;
             }
         }
@@ -168,7 +168,7 @@ public abstract class BaseHeadingAnalysis extends AbstractSeoElement implements 
     private static boolean allHeadingsEmpty(final List<Heading> headings) {
         var allEmpty = true;
         for (var c : headings) {
-            if (c.getText().length() > 0) {
+            if (c.getContent().length() > 0) {
                 allEmpty = false;
                 break;
             }
@@ -181,7 +181,7 @@ public abstract class BaseHeadingAnalysis extends AbstractSeoElement implements 
     private final void checkEmpty(final List<Heading> headings,
                                   final Consumer<UrlListView> adder) {
         if (allHeadingsEmpty(headings)) {
-            adder.accept(getUrlView(emptyKey()));
+            adder.accept(getCurrentList(emptyKey()));
         }
     }
 
@@ -191,7 +191,7 @@ public abstract class BaseHeadingAnalysis extends AbstractSeoElement implements 
                                final Consumer<UrlListView> adder) {
         // One heading is allowed; two or more, even empty ones, join the multiple list.
         if (headings.size() > 1) {
-            adder.accept(getUrlView(multipleKey()));
+            adder.accept(getCurrentList(multipleKey()));
         }
     }
 

@@ -8,7 +8,7 @@ import org.apache.commons.collections4.SetUtils;
 
 import seo.spider.seoelements.SeoElementTab;
 
-import uk.co.mivotor.seospider.analysis.AbstractElementIterator;
+import uk.co.mivotor.seospider.progress.AbstractSingleProgressableTask;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.Link;
 import uk.co.mivotor.seospider.data.LinkType;
@@ -19,7 +19,7 @@ import uk.co.mivotor.seospider.urllist.UrlListView;
 /**
  * Post-crawl pass marking canonical targets whose only inbound links are canonical ones.
  */
-final class CanonicalIterator extends AbstractElementIterator {
+final class CanonicalIterator extends AbstractSingleProgressableTask {
 
 	private final UrlListView linkList;
 	private final Iterator<AbstractLink> iterator;
@@ -31,7 +31,7 @@ final class CanonicalIterator extends AbstractElementIterator {
 		super(tab.context.getCrawlSession(), FilterKeyType.POST_CRAWL_ANALYSIS);
 		this.analysis = tab;
 
-		this.linkList = analysis.getUrlList(CanonicalsFilter.allFilter);
+		this.linkList = analysis.getCurrentList(CanonicalsFilter.allFilter);
 		// One iterator walks the ALL list for the whole pass; reset does nothing, so running the
 		// pass again needs a new instance.
 		this.iterator = linkList.iterator();
@@ -39,7 +39,7 @@ final class CanonicalIterator extends AbstractElementIterator {
 	}
 
 	@Override
-	protected boolean processNext() {
+	protected boolean hasMoreItems() {
 		if (iterator.hasNext()) {
 			AbstractLink rel = iterator.next();
 
@@ -65,7 +65,7 @@ final class CanonicalIterator extends AbstractElementIterator {
 					.intersection(linkTypes, allBut).isEmpty();
 
 			if (canonical && !other) {
-				analysis.getUrlList(CanonicalsFilter.unlinkedCanonical).add(rel);
+				analysis.getCurrentList(CanonicalsFilter.unlinkedCanonical).addUrl(rel);
 			}
 		}
 		// Returns whether more links remain, and this also ends the pass on an empty list.
@@ -73,22 +73,22 @@ final class CanonicalIterator extends AbstractElementIterator {
 	}
 
 	@Override
-	protected int size() {
+	protected int getTotalCount() {
 		// Taken from the live list, so it can drift if the list changes during the pass.
 		return linkList.getCount();
 	}
 
 	@Override
-	public void reset() {
+	public void cancel() {
 	}
 
 	@Override
-	public String getLocalizedName() {
+	public String getTitle() {
 		return SeoElementTab.CANONICALS.getLocalizedName();
 	}
 
 	@Override
-	public String getDevName() {
+	public String getName() {
 		return SeoElementTab.CANONICALS.getDevName();
 	}
 

@@ -18,7 +18,7 @@ final class CanonicalsClearTask extends OneShotProgressableTask {
 
 	@Override
 	protected final void performOnce() {
-		tab.getFilteredList(CanonicalsFilter.unlinkedCanonical).clearList();
+		tab.getCurrentList(CanonicalsFilter.unlinkedCanonical).clearList();
 	}
 
 	@Override

@@ -85,15 +85,15 @@ public final class CanonicalsFilter extends AbstractSeoElement {
     public CanonicalsFilter(CrawlContext crawlContext) {
         super(crawlContext, SeoElementTab.CANONICALS, filterKeys, Collections.emptySet());
         // Every filter key gets its own CanonicalsOverview tab, including the all filter.
-        filterKeys.forEach(key -> registerTab(key, CanonicalsOverview::new));
+        filterKeys.forEach(key -> registerKey(key, CanonicalsOverview::new));
         // Links whose canonical target is not yet known are held under CANONICALS_PENDING_LINK.
         // Once resolved they feed the non-indexable canonical filter. The predicate skips a
         // dependency already present in the dependent owner's secondary collection, so it is not
         // counted twice.
         pendingLink = new CanonicalDependentUrlProcessor("Canonicals - Pending Link", 
                 MultiMapId.CANONICALS_PENDING_LINK,
-                getFilter(nonIndexableCanonical),
-                this::isApplicable,
+                getCurrentList(nonIndexableCanonical),
+                this::accepts,
                 context, (dependent, dependency) -> !dependent.getOwner().getSecondary().contains(dependency)
         );
     }
@@ -107,26 +107,26 @@ public final class CanonicalsFilter extends AbstractSeoElement {
     }
 
     @Override
-    public final ChartConfig defaultGroup() {
+    public final ChartConfig getChartConfig() {
         return ChartConfig.bar();
     }
 
     @Override
-    public final ChartConfig alternateGroup() {
+    public final ChartConfig getDiffChartConfig() {
         return ChartConfig.diffBar();
     }
 
     @Override
-    public final boolean isApplicable(AbstractLink link) {
+    public final boolean accepts(AbstractLink link) {
         // All three conditions must hold. The link must be an HTML document, one of the two XML
         // content checks must pass, and the page category must be exactly 2.
         return link.isHtmlDocument()
                 && (ResponseChecks.isXmlContent((PageRecord) link) || ResponseChecks.isXmlContent2((PageRecord) link))
-                && DataChecks.getPageCategory((PageRecord) link) == 2;
+                && DataChecks.statusClass((PageRecord) link) == 2;
     }
 
     @Override
-    public final void processPage(AbstractLink link, ElementResults results) {
+    public final void onLinkResults(AbstractLink link, ElementResults results) {
         // The pending link is queued only when processCanonicals finds the page applicable.
         // Resolving unsatisfied dependents runs for every page, because this page may be the
         // target other pages are waiting on.
@@ -168,13 +168,13 @@ public final class CanonicalsFilter extends AbstractSeoElement {
     }
 
     @Override
-    public final String getDescription(SeoElementFilterKey key) {
+    public final String getKeyTitle(SeoElementFilterKey key) {
         // One description serves every filter key in this tab.
         return Messages.translate("tab.canonicals.description");
     }
 
     @Override
-    public final boolean isEnabled(ApiManager apiManager) {
+    public final boolean acceptsApi(ApiManager apiManager) {
         return getCrawler().getSpiderConfig().getCanonicalsConfig().isEnabled();
     }
 
@@ -189,9 +189,9 @@ public final class CanonicalsFilter extends AbstractSeoElement {
      */
     private void addCanonicalFlags(AbstractLink link, Consumer<UrlListView> addStatus) {
         if (CanonicalLinks.countCanonicals(link) > 0) {
-            addStatus.accept(getFilter(containsCanonical));
+            addStatus.accept(getCurrentList(containsCanonical));
         } else if (isReportable(link)) {
-            addStatus.accept(getFilter(missingCanonical));
+            addStatus.accept(getCurrentList(missingCanonical));
         }
     }
 
@@ -205,18 +205,18 @@ public final class CanonicalsFilter extends AbstractSeoElement {
                 .map(Link::getElementPath)
                 .filter(urlStr -> urlStr.equals(link.getCanonicalUrl()))
                 .findFirst()
-                .ifPresent(canonical2 -> addStatus.accept(getFilter(CanonicalsFilter.selfReferencing)));
+                .ifPresent(canonical2 -> addStatus.accept(getCurrentList(CanonicalsFilter.selfReferencing)));
     }
 
     private void checkSelfCanonical(AbstractLink link, Consumer<UrlListView> addStatus) {
         if (link.hasCanonical()) {
-            addStatus.accept(getFilter(CanonicalsFilter.canonicalised));
+            addStatus.accept(getCurrentList(CanonicalsFilter.canonicalised));
         }
     }
 
     private void checkMultiple(AbstractLink link, Consumer<UrlListView> addStatus) {
         if (CanonicalLinks.countCanonicals(link) > 1) {
-            addStatus.accept(getFilter(CanonicalsFilter.multipleCanonicals));
+            addStatus.accept(getCurrentList(CanonicalsFilter.multipleCanonicals));
         }
     }
 
@@ -231,7 +231,7 @@ public final class CanonicalsFilter extends AbstractSeoElement {
             CanonicalLinks.getSelfCanonicalLinks(link).stream().map(AbstractGenericLink::getElementPath).forEach(conflictingUrls::add);
             CanonicalLinks.getCanonicalHttpLinks(link).stream().map(AbstractGenericLink::getElementPath).forEach(conflictingUrls::add);
             if (conflictingUrls.size() > 1) {
-                addStatus.accept(getFilter(CanonicalsFilter.multipleConflicting));
+                addStatus.accept(getCurrentList(CanonicalsFilter.multipleConflicting));
             }
         }
     }
@@ -248,7 +248,7 @@ public final class CanonicalsFilter extends AbstractSeoElement {
                     return type != LinkPathType.UNDEF && type != LinkPathType.NA && type != LinkPathType.ABSOLUTE;
                 })
                 .findFirst()
-                .ifPresent(canonical -> addStatus.accept(getFilter(CanonicalsFilter.canonicalIsRelative)));
+                .ifPresent(canonical -> addStatus.accept(getCurrentList(CanonicalsFilter.canonicalIsRelative)));
 
     }
 
@@ -261,7 +261,7 @@ public final class CanonicalsFilter extends AbstractSeoElement {
         link.getHeadInfo().ifPresent(headInfo -> {
             // canonical outside head
             if (headInfo.hasOutsideHead()) {
-                addStatus.accept(getFilter(CanonicalsFilter.outsideHead));
+                addStatus.accept(getCurrentList(CanonicalsFilter.outsideHead));
             }
         });
     }
@@ -270,7 +270,7 @@ public final class CanonicalsFilter extends AbstractSeoElement {
         link.getHeadInfo().ifPresent(headInfo -> {
             // canonical has invalid attributes
             if (headInfo.hasInvalidAttributes()) {
-                addStatus.accept(getFilter(CanonicalsFilter.invalidAttributes));
+                addStatus.accept(getCurrentList(CanonicalsFilter.invalidAttributes));
             }
         });
     }
@@ -280,7 +280,7 @@ public final class CanonicalsFilter extends AbstractSeoElement {
         link.getHeadInfo().ifPresent(headInfo -> {
             // canonical contains a fragment url
             if (headInfo.hasFragment()) {
-                addStatus.accept(getFilter(CanonicalsFilter.containsFragmentUrl));
+                addStatus.accept(getCurrentList(CanonicalsFilter.containsFragmentUrl));
             }
         });
     }
@@ -292,8 +292,8 @@ public final class CanonicalsFilter extends AbstractSeoElement {
      */
     private void processCanonicals(AbstractLink link, Consumer<UrlListView> addStatus, Action action) {
         // only pages this element applies to are assessed for canonicals
-        if (isApplicable(link)) {
-            addStatus.accept(getFilter(CanonicalsFilter.allFilter));
+        if (accepts(link)) {
+            addStatus.accept(getCurrentList(CanonicalsFilter.allFilter));
             addCanonicalFlags(link, addStatus);
             checkCanonicalLink(link, addStatus);
             checkSelfCanonical(link, addStatus);

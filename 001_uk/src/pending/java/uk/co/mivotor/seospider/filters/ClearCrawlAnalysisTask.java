@@ -23,7 +23,7 @@ final class ClearCrawlAnalysisTask extends OneShotProgressableTask {
 	@Override
 	protected final void performOnce() {
 		// Clears only the orphan URLs list; all other lists of the tab are left untouched.
-		tab.getUrlList(SearchConsoleTab.orphanUrlsKey).clearList();
+		tab.getCurrentList(SearchConsoleTab.orphanUrlsKey).clearList();
 	}
 
 	@Override

@@ -29,7 +29,7 @@ import uk.co.mivotor.seospider.analysis2.NearDuplicateRunTask;
 import uk.co.mivotor.seospider.analysis2.PopulateNearDuplicateHashCacheTask;
 import uk.co.mivotor.seospider.api.ApiManager;
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.data.CrawledUrl;
+import uk.co.mivotor.seospider.data.PageRecord;
 import uk.co.mivotor.seospider.data.DataChecks;
 import uk.co.mivotor.seospider.data.LanguageErrorResults;
 import uk.co.mivotor.seospider.data.ReadabilityStats;
@@ -86,20 +86,20 @@ public class ContentTab extends AbstractSeoElement implements ElementExtractor {
 
     public ContentTab(CrawlContext context) {
         super(context, SeoElementTab.CONTENT, filterKeys, Collections.<SeoElementFilterKey> emptySet());
-        registerFilter(contentAll, ContentAllTab::new);
-        registerFilter(contentDuplicates, ExactDuplicateTab::new);
-        registerFilter(contentNearDuplicates, NearDuplicateFilter::new);
-        registerFilter(contentCosineSimilarity, SemanticSimilarityCheck::new);
-        registerFilter(contentLowRelevance, SemanticRelevanceFilter::new);
+        registerKey(contentAll, ContentAllTab::new);
+        registerKey(contentDuplicates, ExactDuplicateTab::new);
+        registerKey(contentNearDuplicates, NearDuplicateFilter::new);
+        registerKey(contentCosineSimilarity, SemanticSimilarityCheck::new);
+        registerKey(contentLowRelevance, SemanticRelevanceFilter::new);
 
-        registerFilter(lowContentPages, LowContentOverview::new);
-        registerFilter(soft404Pages, Soft404PagesTab::new);
-        registerFilter(contentLanguageMisspelt, SpellingErrorsCheck::new);
-        registerFilter(contentLanguageGrammar, GrammarErrorsFilter::new);
+        registerKey(lowContentPages, LowContentOverview::new);
+        registerKey(soft404Pages, Soft404PagesTab::new);
+        registerKey(contentLanguageMisspelt, SpellingErrorsCheck::new);
+        registerKey(contentLanguageGrammar, GrammarErrorsFilter::new);
 
-        registerFilter(readabilityDifficult, ContentReadabilityOverview::new);
-        registerFilter(readabilityVeryDifficult, ContentReadabilityOverview::new);
-        registerFilter(loremIpsumPlaceholder, LoremIpsumPlaceholderTab::new);
+        registerKey(readabilityDifficult, ContentReadabilityOverview::new);
+        registerKey(readabilityVeryDifficult, ContentReadabilityOverview::new);
+        registerKey(loremIpsumPlaceholder, LoremIpsumPlaceholderTab::new);
     }
 
     @Override
@@ -108,16 +108,16 @@ public class ContentTab extends AbstractSeoElement implements ElementExtractor {
         StorageManager storage = context.getCrawlSession().getStorageManager();
         // The duplicate processor is rebuilt on each reload and feeds the exact-duplicates list;
         // analysePage, onPageRemoved and reloadAll all use it, so reload must run before them.
-        duplicateProcessor = storage.createProcessor(DuplicateProcessorType.URL, getListFor(contentDuplicates), this);
+        duplicateProcessor = storage.createProcessor(DuplicateProcessorType.URL, getCurrentList(contentDuplicates), this);
     }
 
     @Override
-    public ChartConfig getType() {
+    public ChartConfig getChartConfig() {
         return ChartConfig.bar();
     }
 
     @Override
-    public final ChartConfig getDefaultType() {
+    public final ChartConfig getDiffChartConfig() {
         return ChartConfig.diffBar();
     }
 
@@ -136,20 +136,20 @@ public class ContentTab extends AbstractSeoElement implements ElementExtractor {
     }
 
     @Override
-    public final void analysePage(AbstractLink link, ElementResults results) {
+    public final void onLinkResults(AbstractLink link, ElementResults results) {
         if (accepts(link)) {
-            getListFor(contentAll).addToSegments(link);
+            getCurrentList(contentAll).addToSegments(link);
 
             LanguageErrorResults spelling = LanguageErrorStore.resultsFor(link);
             if (spelling.getNumSpellingErrors() > 0) {
-                getListFor(contentLanguageMisspelt).addToSegments(link);
+                getCurrentList(contentLanguageMisspelt).addToSegments(link);
             }
 
             // This is the same lookup as the spelling one above; grammar and spelling counts come
             // from one result.
             LanguageErrorResults grammar = LanguageErrorStore.resultsFor(link);
             if (grammar.getNumGrammarErrors() > 0) {
-                getListFor(contentLanguageGrammar).addToSegments(link);
+                getCurrentList(contentLanguageGrammar).addToSegments(link);
             }
 
             // Pages with the EMPTY readability marker are skipped, so a page without readability
@@ -157,32 +157,32 @@ public class ContentTab extends AbstractSeoElement implements ElementExtractor {
             // very difficult goes into both lists.
             if (isRelevant(link) && !ReadabilityStats.EMPTY.equals(link.getReadability())) {
                 if (ReadabilityRules.isDifficult(link.getReadability().getReadabilityScore())) {
-                    getListFor(readabilityDifficult).addToSegments(link);
+                    getCurrentList(readabilityDifficult).addToSegments(link);
                 }
 
                 if (ReadabilityRules.isVeryDifficult(link.getReadability().getReadabilityScore())) {
-                    getListFor(readabilityVeryDifficult).addToSegments(link);
+                    getCurrentList(readabilityVeryDifficult).addToSegments(link);
                 }
             }
 
             if (link.getLoremIpsumCount() > 0) {
-                getListFor(loremIpsumPlaceholder).addToSegments(link);
+                getCurrentList(loremIpsumPlaceholder).addToSegments(link);
             }
 
             if (link.isSoft404()) {
-                getListFor(soft404Pages).addToSegments(link);
+                getCurrentList(soft404Pages).addToSegments(link);
             }
 
             // Low-content, near-duplicate and duplicate checks run only for pages passing
             // isXmlContent; pages that qualify only through isXmlContent2 reach just the checks
             // above.
-            if (ResponseChecks.isXmlContent((CrawledUrl) link)) {
+            if (ResponseChecks.isXmlContent((PageRecord) link)) {
                 SpiderConfigPersistableState state = context.getConfigState();
                 // Low content needs both the switch and a word count strictly below the watermark:
                 // with a limit of 200, a 199-word page is flagged and a 200-word page is not.
                 boolean lowContentPage = state.getCrawlConfig().isLowContentEnabled() && link.getWordCount() < state.getFilterWatermarkConfig().getLowContentWordCount();
                 if (lowContentPage && isRelevant(link)) {
-                    getListFor(lowContentPages).addToSegments(link);
+                    getCurrentList(lowContentPages).addToSegments(link);
                 }
 
                 // Near-duplicate membership is taken from stored counts only for imported results;
@@ -190,7 +190,7 @@ public class ContentTab extends AbstractSeoElement implements ElementExtractor {
                 if (results == ElementResults.SEO_SPIDER_IMPORT) {
                     int storedContentCount = StoredValues.getCount(link);
                     if (storedContentCount > 0) {
-                        getListFor(contentNearDuplicates).addToSegments(link);
+                        getCurrentList(contentNearDuplicates).addToSegments(link);
                     }
                 }
 
@@ -208,7 +208,7 @@ public class ContentTab extends AbstractSeoElement implements ElementExtractor {
     public final void onPageRemoved(AbstractLink link) {
         // Removal uses the same accept and content checks as analysePage, so only pages that could
         // have been written are removed from the processor.
-        if (accepts(link) && ResponseChecks.isXmlContent((CrawledUrl) link)) {
+        if (accepts(link) && ResponseChecks.isXmlContent((PageRecord) link)) {
             duplicateProcessor.remove(link);
         }
         super.onPageRemoved(link);
@@ -279,26 +279,26 @@ public class ContentTab extends AbstractSeoElement implements ElementExtractor {
 
     /**
      * A candidate must be indexable, pass either content check and have data state 2. The casts
-     * assume every link is a CrawledUrl and throw ClassCastException otherwise.
+     * assume every link is a PageRecord and throw ClassCastException otherwise.
      */
     public static boolean isContentCandidate(AbstractLink link) {
         return link.isIndexable()
-            && (ResponseChecks.isXmlContent((CrawledUrl) link) || ResponseChecks.isXmlContent2((CrawledUrl) link))
-            && DataChecks.getDataState((CrawledUrl) link) == 2;
+            && (ResponseChecks.isXmlContent((PageRecord) link) || ResponseChecks.isXmlContent2((PageRecord) link))
+            && DataChecks.statusClass((PageRecord) link) == 2;
     }
 
     @Override
-    public String getDescription(SeoElementFilterKey feature) {
+    public String getKeyTitle(SeoElementFilterKey feature) {
         return Messages.translate("tab.content.description");
     }
 
     @Override
-    public final boolean isEnabled(ApiManager api) {
+    public final boolean acceptsApi(ApiManager api) {
         return true;
     }
 
     @Override
-    public final SeoElementFilterKey getAllFilterKey() {
+    public final SeoElementFilterKey getDefaultKey() {
         return contentAll;
     }
 }

@@ -33,7 +33,7 @@ public final class CustomExtractionTab extends AbstractSeoElement {
 		super(context, SeoElementTab.CUSTOM_EXTRACTION, Collections.singleton(allFilterKey),
 				Collections.emptySet());
 
-		registerTab(allFilterKey, CustomExtractionAllTab::new);
+		registerKey(allFilterKey, CustomExtractionAllTab::new);
 
 	}
 
@@ -46,12 +46,12 @@ public final class CustomExtractionTab extends AbstractSeoElement {
 	}
 
 	@Override
-	public final ChartConfig getCategory() {
+	public final ChartConfig getChartConfig() {
 		return ChartConfig.none();
 	}
 
 	@Override
-	public final ChartConfig getParentCategory() {
+	public final ChartConfig getDiffChartConfig() {
 		return ChartConfig.none();
 	}
 
@@ -61,12 +61,12 @@ public final class CustomExtractionTab extends AbstractSeoElement {
 	}
 
 	@Override
-	public final boolean isRelevant(AbstractLink url) {
+	public final boolean accepts(AbstractLink url) {
 		return isCustomExtractable(url);
 	}
 
 	@Override
-	public final void applyToData(AbstractLink url, ElementResults results) {
+	public final void onLinkResults(AbstractLink url, ElementResults results) {
 		forEachExtractor(url, v -> v.addToSegments(url));
 	}
 
@@ -115,36 +115,36 @@ public final class CustomExtractionTab extends AbstractSeoElement {
 	}
 
 	@Override
-	public final String getDescription(SeoElementFilterKey key) {
+	public final String getKeyTitle(SeoElementFilterKey key) {
 		return Messages.translate("tab.custom_extraction.description");
 	}
 
 	@Override
-	public final boolean isEnabled(ApiManager api) {
+	public final boolean acceptsApi(ApiManager api) {
 		return getCrawler().getConfigState().getCustomExtractionConfig().getFilterCount() > 0;
 	}
 
 	@Override
-	public final SeoElementFilterKey getAllFilterKey() {
+	public final SeoElementFilterKey getDefaultKey() {
 		return allFilterKey;
 	}
 
 	public static boolean isCustomExtractable(AbstractLink url) {
 		// The PageRecord casts require every link passed in to be a PageRecord.
-		return url.isInternal() && (DataChecks.getCheckType((PageRecord) url) == 2 &&
+		return url.isInternal() && (DataChecks.statusClass((PageRecord) url) == 2 &&
 				ResponseChecks.isXmlContent((PageRecord) url));
 	}
 
 	private void forEachExtractor(AbstractLink url, Consumer<UrlListView> action) {
-		if (isRelevant(url)) {
-			action.accept(viewFor(allFilterKey));
+		if (accepts(url)) {
+			action.accept(getCurrentList(allFilterKey));
 
 			SpiderCustomExtractionConfig config = context.getConfigState().getCustomExtractionConfig();
 			List<SeoElementFilterKey> keys = getFilterKeys();
 			// Extractor views sit at keys.get(i + 1) because index 0 is All; this assumes the
 			// filter keys were synced to the current filter count.
 			for (int i = 0; i < config.getFilterCount(); i++) {
-				action.accept(viewFor(keys.get(i + 1)));
+				action.accept(getCurrentList(keys.get(i + 1)));
 			}
 		}
 	}

@@ -49,12 +49,12 @@ public class CustomJavaScriptElementFilter extends AbstractSeoElement {
 	}
 
 	@Override
-	public ChartConfig getDefaultState() {
+	public ChartConfig getChartConfig() {
 		return ChartConfig.none();
 	}
 
 	@Override
-	public final ChartConfig getFallbackState() {
+	public final ChartConfig getDiffChartConfig() {
 		return ChartConfig.none();
 	}
 
@@ -64,13 +64,13 @@ public class CustomJavaScriptElementFilter extends AbstractSeoElement {
 	}
 
 	@Override
-	public boolean matchesData(AbstractLink link) {
+	public boolean accepts(AbstractLink link) {
 		// Only resolved pages whose JavaScript status is 2 are placed in any of these stores.
-		return link.isResolved() && DataChecks.getJavaScriptStatus((PageRecord) link) == 2;
+		return link.isResolved() && DataChecks.statusClass((PageRecord) link) == 2;
 	}
 
 	@Override
-	public final void updateElement(AbstractLink link, ElementResults elementResults) {
+	public final void onLinkResults(AbstractLink link, ElementResults elementResults) {
 		forEachApplicable(link, (elem) -> elem.addToSegments(link));
 	}
 
@@ -127,23 +127,23 @@ public class CustomJavaScriptElementFilter extends AbstractSeoElement {
 	}
 
 	@Override
-	public String getDescription(SeoElementFilterKey ignored) {
+	public String getKeyTitle(SeoElementFilterKey ignored) {
 		return Messages.translate("tab.custom_javascript.description");
 	}
 
 	@Override
-	public final boolean isApiRelevant(ApiManager __) {
+	public final boolean acceptsApi(ApiManager __) {
 		return getCrawler().getConfigState().getCustomJavaScriptConfig().hasSnippets();
 	}
 
 	@Override
-	public final SeoElementFilterKey getKey() {
+	public final SeoElementFilterKey getDefaultKey() {
 		return allKey;
 	}
 
 	private void forEachApplicable(AbstractLink link, Consumer<UrlListView> callback) {
-		if (matchesData(link)) {
-			callback.accept(getStoreFor(allKey));
+		if (accepts(link)) {
+			callback.accept(getCurrentList(allKey));
 			// Snippets come from the link owner's content config, so snippet i must line up with
 			// filter key i + 1 from the last sync.
 			final SpiderCustomJavaScriptConfig desiredConfig = link.getOwner().getContentConfig()
@@ -158,7 +158,7 @@ public class CustomJavaScriptElementFilter extends AbstractSeoElement {
 				// link's content type.
 				matches = JavaScriptRunner.appliesTo(link.getContentType(), snippet.getContentTypes());
 				if (matches) {
-					callback.accept(getStoreFor(keys.get(i + 1)));
+					callback.accept(getCurrentList(keys.get(i + 1)));
 				}
 			}
 		}
@@ -174,7 +174,7 @@ public class CustomJavaScriptElementFilter extends AbstractSeoElement {
 			// Keys before startPos are kept; every later key is unregistered and then removed from
 			// the list.
 			if (pos++ >= startPos) {
-				removeKey(key);
+				unregisterKey(key);
 				itr.remove();
 			}
 		}

@@ -58,13 +58,13 @@ public final class CustomSearchAnalysis extends AbstractSeoElement {
     }
 
     @Override
-    public final ChartConfig getCategory() {
+    public final ChartConfig getChartConfig() {
         return ChartConfig.bar();
     }
 
 
     @Override
-    public final ChartConfig getSecondaryCategory() {
+    public final ChartConfig getDiffChartConfig() {
         return ChartConfig.diffBar();
     }
 
@@ -79,13 +79,13 @@ public final class CustomSearchAnalysis extends AbstractSeoElement {
 
 
     @Override
-    public final boolean isApplicable(final AbstractLink link) {
+    public final boolean accepts(final AbstractLink link) {
         return isRelevant(link);
     }
 
 
     @Override
-    public final void analyse(final AbstractLink link, final ElementResults frozen) {
+    public final void onLinkResults(final AbstractLink link, final ElementResults frozen) {
         applyKeys(link, p -> p.addToSegments(link));
     }
 
@@ -149,7 +149,7 @@ public final class CustomSearchAnalysis extends AbstractSeoElement {
 
 
     @Override
-    public final String getDescription(final SeoElementFilterKey filterKey) {
+    public final String getKeyTitle(final SeoElementFilterKey filterKey) {
         return Messages.translate("tab.custom_search.description");
     }
 
@@ -158,19 +158,19 @@ public final class CustomSearchAnalysis extends AbstractSeoElement {
      * Shown only when at least one custom search is configured.
      */
     @Override
-    public final boolean isEnabled(final ApiManager apiManager) {
+    public final boolean acceptsApi(final ApiManager apiManager) {
         return getCrawler().getConfigState().getCustomSearchConfig().getSearchCount() > 0;
     }
 
 
     @Override
-    public final SeoElementFilterKey getKey() {
+    public final SeoElementFilterKey getDefaultKey() {
         return FILTER_KEY;
     }
 
 
     public static boolean isRelevant(final AbstractLink link) {
-        return link.isHtmlDocument() && DataChecks.getPageType((PageRecord) link) == 2
+        return link.isHtmlDocument() && DataChecks.statusClass((PageRecord) link) == 2
                && (ResponseChecks.isXmlContent((PageRecord) link) || ResponseChecks.isXmlContent2(
                 (PageRecord) link));
     }
@@ -180,9 +180,9 @@ public final class CustomSearchAnalysis extends AbstractSeoElement {
     private void applyKeys(final AbstractLink link,
                            final Consumer<UrlListView> adder) {
 
-        if (isApplicable(link)) {
+        if (accepts(link)) {
 
-            adder.accept(getUrlView(FILTER_KEY));
+            adder.accept(getCurrentList(FILTER_KEY));
 
             // If there are custom search results, add to them
             final var configCopy = context.getConfigState().getCustomSearchConfig();
@@ -192,7 +192,7 @@ public final class CustomSearchAnalysis extends AbstractSeoElement {
             for (int i = 0; i < configCopy.getSearchCount(); ++i) {
                 final var count = link.getMatchCounts().getOrDefault(i, 0);
                 if (count > 0) {
-                    adder.accept(getUrlView(keys.get(i + 1)));
+                    adder.accept(getCurrentList(keys.get(i + 1)));
                 }
             }
         }

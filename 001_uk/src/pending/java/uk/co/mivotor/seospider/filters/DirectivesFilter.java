@@ -96,29 +96,29 @@ public final class DirectivesFilter extends AbstractSeoElement {
    * matching.
    */
   private void registerKey(SeoElementFilterKey key, String value) {
-    registerCheck(key, DirectivesCheck::new);
+    registerKey(key, DirectivesCheck::new);
     if (value != null) {
       valuesByKey.put(key, value);
     }
   }
 
   @Override
-  public final ChartConfig getGroup() {
+  public final ChartConfig getChartConfig() {
     return ChartConfig.bar();
   }
 
   @Override
-  public final ChartConfig getDefaultGroup() {
+  public final ChartConfig getDiffChartConfig() {
     return ChartConfig.diffBar();
   }
 
   @Override
-  public final boolean isIndexable(AbstractLink abstractLink) {
-    return abstractLink.isPdfLink() && DataChecks.getStatus((PageRecord) abstractLink) == 2;
+  public final boolean accepts(AbstractLink abstractLink) {
+    return abstractLink.isPdfLink() && DataChecks.statusClass((PageRecord) abstractLink) == 2;
   }
 
   @Override
-  public final void populate(AbstractLink abstractLink, ElementResults results) {
+  public final void onLinkResults(AbstractLink abstractLink, ElementResults results) {
     // populate and process run the same conditions through applyDirectives, one adding and one
     // removing. Changing the conditions in one place affects both, so additions and removals stay
     // paired.
@@ -144,7 +144,7 @@ public final class DirectivesFilter extends AbstractSeoElement {
   }
 
   @Override
-  public final String getDescription(SeoElementFilterKey key) {
+  public final String getKeyTitle(SeoElementFilterKey key) {
     // Only the refresh key has its own description; every other key shares one.
     if (key == refreshKey) {
       return translate("tab.directives.refresh_description");
@@ -153,7 +153,7 @@ public final class DirectivesFilter extends AbstractSeoElement {
   }
 
   @Override
-  public final boolean isEnabled(ApiManager apiManager) {
+  public final boolean acceptsApi(ApiManager apiManager) {
     SpiderCrawlConfig crawlConfig = getCrawler().getConfigState().getConfig();
     // The tab is on when either X-Robots-Tag or meta robots extraction is enabled.
     return crawlConfig.getExtractXRobots() || crawlConfig.getExtractMetaRobots();
@@ -186,7 +186,7 @@ public final class DirectivesFilter extends AbstractSeoElement {
       SeoElementFilterKey key = entry.getKey();
 
       if (RobotsDirectives.containsDirective(directive, headDirectives, link.getMetaDirectives())) {
-        UrlListView list = listFor(key);
+        UrlListView list = getCurrentList(key);
         operation.accept(list);
       }
     }
@@ -194,7 +194,7 @@ public final class DirectivesFilter extends AbstractSeoElement {
 
   private final void applyRefresh(AbstractLink link, Consumer<UrlListView> operation) {
     if (!link.getRefreshTags().isEmpty()) {
-      operation.accept(listFor(refreshKey));
+      operation.accept(getCurrentList(refreshKey));
     }
   }
 
@@ -202,7 +202,7 @@ public final class DirectivesFilter extends AbstractSeoElement {
     // URLs with no head info are never added to the outside-head list.
     link.getHeadInfo().ifPresent(headInfo -> {
       if (headInfo.isOutsideHead()) {
-        operation.accept(listFor(outsideHeadKey));
+        operation.accept(getCurrentList(outsideHeadKey));
       }
     });
   }
@@ -210,8 +210,8 @@ public final class DirectivesFilter extends AbstractSeoElement {
   private void applyDirectives(AbstractLink link, Consumer<UrlListView> operation) {
     // Nothing is added or removed unless isIndexable holds. When it holds, the all list always
     // receives the URL before any directive-specific list.
-    if (isIndexable(link)) {
-      operation.accept(listFor(allKey));
+    if (accepts(link)) {
+      operation.accept(getCurrentList(allKey));
        applyMatches(link, operation);
        applyOutsideHead(link, operation);
 

@@ -54,16 +54,16 @@ public final class H1Tab extends BaseHeadingAnalysis {
         // duplicate-H1 list.
         storage = context.getCrawlSession()
             .getStorageManager()
-            .createProcessor(DuplicateProcessorType.H1, getListFor(h1Duplicate), this);
+            .createProcessor(DuplicateProcessorType.H1, getCurrentList(h1Duplicate), this);
     }
 
     @Override
-    public final String getDescription(SeoElementFilterKey feature) {
+    public final String getKeyTitle(SeoElementFilterKey feature) {
         return Messages.translate("tab.h1.description");
     }
 
     @Override
-    public final boolean isEnabled(ApiManager api) {
+    public final boolean acceptsApi(ApiManager api) {
         // The tab follows the spider config's enabled flag; ContentTab, by contrast, is always
         // enabled.
         return getCrawler().getConfig().getSpiderConfig().isEnabled();
@@ -71,49 +71,49 @@ public final class H1Tab extends BaseHeadingAnalysis {
 
     @Override
     protected final List<Heading> getHeadings(AbstractLink link) {
-        return link.getHeadings();
+        return link.getH1s();
     }
 
     @Override
-    protected final int getWatermarkLimit(SpiderFilterWatermarkConfig watermark) {
+    protected final int maxHeadingLength(SpiderFilterWatermarkConfig watermark) {
         return watermark.getH1MaxCharacters();
     }
 
     @Override
-    public final SeoElementFilterKey getAllFilterKey() {
+    public final SeoElementFilterKey getDefaultKey() {
         return h1All;
     }
 
     @Override
-    protected final SeoElementFilterKey getMissingFilterKey() {
+    protected final SeoElementFilterKey emptyKey() {
         return h1Missing;
     }
 
     @Override
-    protected final SeoElementFilterKey getOverLengthFilterKey() {
+    protected final SeoElementFilterKey longHeadingKey() {
         return h1OverLength;
     }
 
     @Override
-    protected final SeoElementFilterKey getMultipleFilterKey() {
+    protected final SeoElementFilterKey multipleKey() {
         return h1Multiple;
     }
 
     @Override
-    protected final void checkNonSequential(AbstractLink link, Consumer<UrlListView> addTo) {
+    protected final void collectKeys(AbstractLink link, Consumer<UrlListView> addTo) {
         // The whole page's heading order is checked, not only the H1 headings passed to the other
         // checks.
         if (link.getHeadingOrder().isNonSequential()) {
-            addTo.accept(getListFor(h1NonSequential));
+            addTo.accept(getCurrentList(h1NonSequential));
         }
     }
 
     @Override
-    protected final void checkAltTextInH1(List<Heading> headings, Consumer<UrlListView> addTo) {
+    protected final void collectKeys(List<Heading> headings, Consumer<UrlListView> addTo) {
         // One heading taken from image alt text is enough to flag the page, however many text
         // headings it also has.
         if (headings.stream().anyMatch(h -> h.getSource() == HeadingSource.IMG_ALT)) {
-            addTo.accept(getListFor(h1AltText));
+            addTo.accept(getCurrentList(h1AltText));
         }
     }
 }

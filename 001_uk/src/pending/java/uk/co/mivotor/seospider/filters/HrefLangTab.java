@@ -71,41 +71,41 @@ public final class HrefLangTab extends AbstractSeoElement {
 	public HrefLangTab(CrawlContext context) {
 		super(context, SeoElementTab.HREFLANG, ALL_FILTERS, Collections.emptySet());
 		// Each filter key gets its own HreflangOverview.
-		ALL_FILTERS.forEach(key -> registerOverview(key, HreflangOverview::new));
+		ALL_FILTERS.forEach(key -> registerKey(key, HreflangOverview::new));
 		// Each processor shares the same gate and the same checkContext cache, and writes into its
 		// own filter list when its group predicate finds a non-empty link set.
 		checks = Collections.unmodifiableList(Arrays.asList(
 				new HrefLangDependentUrlProcessor("HrefLang - Non 200", MultiMapId.HREF_LANG_NON_200_LINK,
-						listFor(NON_200_FILTER), this::hasReciprocalPair, context, group -> {
+						getCurrentList(NON_200_FILTER), this::accepts, context, group -> {
 							if (!group.getNon200Links().isEmpty()) {
 								return true;
 							}
 							return false;
 						}, checkContext),
 				new HrefLangDependentUrlProcessor("HrefLang - Missing Confirmation", MultiMapId.HREF_LANG_MISSING_CONFIRMATION,
-						listFor(MISSING_RETURN_FILTER), this::hasReciprocalPair, context, group -> {
+						getCurrentList(MISSING_RETURN_FILTER), this::accepts, context, group -> {
 							if (!group.getMissingConfirmationLinks().isEmpty()) {
 								return true;
 							}
 							return false;
 						}, checkContext),
 				new HrefLangDependentUrlProcessor("HrefLang - Non Canonical Return", MultiMapId.HREF_LANG_CANONICAL_CONFIRMATION,
-						listFor(NON_CANONICAL_RETURN_FILTER), this::hasReciprocalPair, context, group -> {
+						getCurrentList(NON_CANONICAL_RETURN_FILTER), this::accepts, context, group -> {
 							if (!group.getNonCanonicalLinks().isEmpty()) {
 								return true;
 							}
 							return false;
 						}, checkContext),
 				new HrefLangDependentUrlProcessor("HrefLang - noindex Confirmation", MultiMapId.HREF_LANG_NO_INDEX_CONFIRMATION,
-						listFor(NO_INDEX_RETURN_FILTER), this::hasReciprocalPair, context, group -> {
+						getCurrentList(NO_INDEX_RETURN_FILTER), this::accepts, context, group -> {
 							if (!group.getNoIndexLinks().isEmpty()) {
 								return true;
 							}
 							return false;
 						}, checkContext),
 				new HrefLangDependentUrlProcessor("HrefLang - Inconsistent Language Confirmation",
-						MultiMapId.HREF_LANG_INCONSISTENT_LANGUAGE_CONFIRMATION, listFor(INCONSISTENT_LANGUAGE_FILTER),
-						this::hasReciprocalPair, context, group -> {
+						MultiMapId.HREF_LANG_INCONSISTENT_LANGUAGE_CONFIRMATION, getCurrentList(INCONSISTENT_LANGUAGE_FILTER),
+						this::accepts, context, group -> {
 							if (!group.getInconsistentLinks().isEmpty()) {
 								return true;
 							}
@@ -126,26 +126,26 @@ public final class HrefLangTab extends AbstractSeoElement {
 	}
 
 	@Override
-	public final ChartConfig getDefaultView() {
+	public final ChartConfig getChartConfig() {
 		return ChartConfig.bar();
 	}
 
 	@Override
-	public final ChartConfig getSortKey() {
+	public final ChartConfig getDiffChartConfig() {
 		return ChartConfig.diffBar();
 	}
 
 	@Override
-	public final boolean hasReciprocalPair(AbstractLink linkData) {
+	public final boolean accepts(AbstractLink linkData) {
 		// Only hreflang items whose count is exactly 2 and whose content is XML pass this gate,
 		// and every other tab check is keyed on it. The casts mean any link that is not a
 		// PageRecord throws ClassCastException here.
-		return linkData.isHrefLang() && DataChecks.getCount((PageRecord) linkData) == 2
+		return linkData.isHrefLang() && DataChecks.statusClass((PageRecord) linkData) == 2
 				&& ResponseChecks.isXmlContent((PageRecord) linkData);
 	}
 
 	@Override
-	public final void onItemAdded(AbstractLink item, ElementResults context) {
+	public final void onLinkResults(AbstractLink item, ElementResults context) {
 		applyChecks(item, view -> view.addToSegments(item), processor -> processor.process(item));
 		// This runs for every added item, including ones applyChecks skipped, so a new item can
 		// resolve entries that processors left pending for earlier items.
@@ -199,21 +199,21 @@ public final class HrefLangTab extends AbstractSeoElement {
 		List<LinkDetails> pageOnly = ListSubtraction.subtract(pageLinks, sitemapLinks);
 		List<LinkDetails> sitemapOnly = new ArrayList<>(sitemapLinks);
 
-		if (hasReciprocalPair(pageDetails)) {
+		if (accepts(pageDetails)) {
 			if (pageOnly.isEmpty() && !sitemapOnly.isEmpty()) {
-				listFor(CONTAINS_HREFLANG_FILTER).addToSegments(pageDetails);
+				getCurrentList(CONTAINS_HREFLANG_FILTER).addToSegments(pageDetails);
 			}
 
 			// The three checks above only add; unlike addMismatchIssue they never remove the page
 			// when the sitemap clears an issue.
 			if (!hasUnindexed(pageOnly) && hasUnindexed(sitemapOnly)) {
-				listFor(INCORRECT_LANGUAGE_FILTER).addToSegments(pageDetails);
+				getCurrentList(INCORRECT_LANGUAGE_FILTER).addToSegments(pageDetails);
 			}
 			if (!hasDuplicateLanguage(pageOnly) && hasDuplicateLanguage(pageLinks)) {
-				listFor(MULTIPLE_ENTRIES_FILTER).addToSegments(pageDetails);
+				getCurrentList(MULTIPLE_ENTRIES_FILTER).addToSegments(pageDetails);
 			}
 			if (!hasNonCanonicalReturn(pageDetails, pageOnly) && hasNonCanonicalReturn(pageDetails, pageLinks)) {
-				listFor(NOT_CANONICAL_FILTER).addToSegments(pageDetails);
+				getCurrentList(NOT_CANONICAL_FILTER).addToSegments(pageDetails);
 			}
 			// These checks can both add and remove, so a page already listed can leave the filter
 			// once sitemap entries resolve the issue.
@@ -241,19 +241,19 @@ public final class HrefLangTab extends AbstractSeoElement {
 	}
 
 	@Override
-	public final String getDescription(SeoElementFilterKey key) {
+	public final String getKeyTitle(SeoElementFilterKey key) {
 		return Messages.translate("tab.hreflang.description");
 	}
 
 	@Override
-	public final boolean hasVisibleIssues(ApiManager api) {
+	public final boolean acceptsApi(ApiManager api) {
 		// This depends only on whether hreflang is enabled in the crawl config; the api argument
 		// is not consulted.
 		return getCrawler().getConfigState().getHrefLangConfig().isEnabled();
 	}
 
 	@Override
-	public final SeoElementFilterKey getDefaultFilter() {
+	public final SeoElementFilterKey getDefaultKey() {
 		return ALL_FILTER;
 	}
 
@@ -264,25 +264,25 @@ public final class HrefLangTab extends AbstractSeoElement {
 	// Adds the page to the filter when the issue appears and removes it when the issue goes away.
 	private void addMismatchIssue(AbstractLink pageDetails, SeoElementFilterKey key, boolean hadIssue, boolean hasIssue) {
 		if (!hadIssue && hasIssue) {
-			listFor(key).addToSegments(pageDetails);
+			getCurrentList(key).addToSegments(pageDetails);
 		} else if (hadIssue && !hasIssue) {
-			listFor(key).removeMatching(pageDetails);
+			getCurrentList(key).removeMatching(pageDetails);
 		}
 	}
 
 	private void applyGlobal(Consumer<UrlListView> consumer) {
-		consumer.accept(listFor(ALL_FILTER));
+		consumer.accept(getCurrentList(ALL_FILTER));
 	}
 
 	private void applyUnindexed(AbstractLink details, Consumer<UrlListView> consumer) {
 		if (hasUnindexed(details.getLinkDetails())) {
-			consumer.accept(listFor(INCORRECT_LANGUAGE_FILTER));
+			consumer.accept(getCurrentList(INCORRECT_LANGUAGE_FILTER));
 		}
 	}
 
 	private void applyDuplicates(AbstractLink details, Consumer<UrlListView> consumer) {
 		if (hasDuplicateLanguage(details.getLinkDetails())) {
-			consumer.accept(listFor(MULTIPLE_ENTRIES_FILTER));
+			consumer.accept(getCurrentList(MULTIPLE_ENTRIES_FILTER));
 		}
 	}
 
@@ -301,12 +301,12 @@ public final class HrefLangTab extends AbstractSeoElement {
 		// An empty list never counts as missing a self-reference. A self-reference may target
 		// either the page address or its effective canonical.
 		return !links.isEmpty()
-				&& !anyUrlIn(links, Arrays.asList(pageDetails.getAddress(), HreflangValidator.getEffectiveCanonical(pageDetails)));
+				&& !anyUrlIn(links, Arrays.asList(pageDetails.getUrl(), HreflangValidator.getEffectiveCanonical(pageDetails)));
 	}
 
 	private void applyMissingSelf(AbstractLink details, Consumer<UrlListView> consumer) {
 		if (hasMissingReturn(details, details.getLinkDetails())) {
-			consumer.accept(listFor(MISSING_SELF_REFERENCE_FILTER));
+			consumer.accept(getCurrentList(MISSING_SELF_REFERENCE_FILTER));
 		}
 	}
 
@@ -314,12 +314,12 @@ public final class HrefLangTab extends AbstractSeoElement {
 		// True only when there is exactly one entry and it targets the page itself or its
 		// effective canonical. Two entries, even if both are self, give false.
 		return links.size() == 1
-				&& anyUrlIn(links, Arrays.asList(pageDetails.getAddress(), HreflangValidator.getEffectiveCanonical(pageDetails)));
+				&& anyUrlIn(links, Arrays.asList(pageDetails.getUrl(), HreflangValidator.getEffectiveCanonical(pageDetails)));
 	}
 
 	private void applySelfOnly(AbstractLink details, Consumer<UrlListView> consumer) {
 		if (isSelfOnly(details, details.getLinkDetails())) {
-			consumer.accept(listFor(SELF_REFERENCE_ONLY_FILTER));
+			consumer.accept(getCurrentList(SELF_REFERENCE_ONLY_FILTER));
 		}
 	}
 
@@ -329,7 +329,7 @@ public final class HrefLangTab extends AbstractSeoElement {
 		// A blank page language code never reports a mismatch.
 		if (!pageLang.isBlank()) {
 			LanguageTag parsed = LanguageTag.of(pageLang);
-			List<String> selfUrls = Arrays.asList(pageDetails.getAddress(), HreflangValidator.getEffectiveCanonical(pageDetails));
+			List<String> selfUrls = Arrays.asList(pageDetails.getUrl(), HreflangValidator.getEffectiveCanonical(pageDetails));
 			// Only self-targeting entries that are follow and not internal are compared. If none
 			// remain, the result is false rather than a mismatch.
 			List<LanguageTag> langs = links.stream().filter(link -> selfUrls.contains(link.getAddress()))
@@ -341,7 +341,7 @@ public final class HrefLangTab extends AbstractSeoElement {
 
 	private void applyLangMismatch(AbstractLink details, Consumer<UrlListView> consumer) {
 		if (hasLanguageMismatch(details, details.getLinkDetails())) {
-			consumer.accept(listFor(HTML_LANG_MISMATCH_FILTER));
+			consumer.accept(getCurrentList(HTML_LANG_MISMATCH_FILTER));
 		}
 	}
 
@@ -351,14 +351,14 @@ public final class HrefLangTab extends AbstractSeoElement {
 		// been checked, and some entry must point at the raw page address.
 		if (!pageDetails.isCanonicalSkipped()) {
 			result = pageDetails.isCanonicalChecked() && !links.isEmpty()
-					&& anyUrlIn(links, Collections.singletonList(pageDetails.getAddress()));
+					&& anyUrlIn(links, Collections.singletonList(pageDetails.getUrl()));
 		}
 		return result;
 	}
 
 	private void applyNotCanonical(AbstractLink details, Consumer<UrlListView> consumer) {
 		if (hasNonCanonicalReturn(details, details.getLinkDetails())) {
-			consumer.accept(listFor(NOT_CANONICAL_FILTER));
+			consumer.accept(getCurrentList(NOT_CANONICAL_FILTER));
 		}
 	}
 
@@ -374,13 +374,13 @@ public final class HrefLangTab extends AbstractSeoElement {
 
 	private void applyMissingXDefault(AbstractLink details, Consumer<UrlListView> consumer) {
 		if (hasNonEmptyNotIn(details.getLinkDetails())) {
-			consumer.accept(listFor(MISSING_XDEFAULT_FILTER));
+			consumer.accept(getCurrentList(MISSING_XDEFAULT_FILTER));
 		}
 	}
 
 	private void applyContainsHreflang(AbstractLink details, Consumer<UrlListView> consumer) {
 		if (!details.getLinkDetails().isEmpty()) {
-			consumer.accept(listFor(CONTAINS_HREFLANG_FILTER));
+			consumer.accept(getCurrentList(CONTAINS_HREFLANG_FILTER));
 		}
 	}
 
@@ -388,7 +388,7 @@ public final class HrefLangTab extends AbstractSeoElement {
 		// A page with no head element is never placed in the outside-head filter.
 		details.getHeadElement().ifPresent(item -> {
 			if (item.isOutsideHead()) {
-				consumer.accept(listFor(OUTSIDE_HEAD_FILTER));
+				consumer.accept(getCurrentList(OUTSIDE_HEAD_FILTER));
 			}
 		});
 	}
@@ -398,7 +398,7 @@ public final class HrefLangTab extends AbstractSeoElement {
 		// Filters and processors are applied only to items passing the gate. The same consumer is
 		// used both to add items and to remove them, so an item leaves exactly the filters it
 		// would have joined.
-		if (hasReciprocalPair(details)) {
+		if (accepts(details)) {
 			applyGlobal(consumer);
 			applyContainsHreflang(details, consumer);
 			applyUnindexed(details, consumer);

@@ -9,12 +9,12 @@ import seo.spider.seoelements.SeoElementTab;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.LinkDetails;
 import uk.co.mivotor.seospider.storage.db.FilterKeyType;
-import uk.co.mivotor.seospider.tasks.AbstractElementIterator;
+import uk.co.mivotor.seospider.progress.AbstractSingleProgressableTask;
 
 /**
  * Post-crawl pass over the hreflang All view that fills the unlinked and missing filters.
  */
-final class HreflangAnalysisTask extends AbstractElementIterator {
+final class HreflangAnalysisTask extends AbstractSingleProgressableTask {
     private HrefLangTab tab;
     private final Iterator<AbstractLink> records;
 
@@ -23,16 +23,16 @@ final class HreflangAnalysisTask extends AbstractElementIterator {
         tab = Objects.requireNonNull(seoElement);
         // The iterator is taken once at construction, so URLs added to All afterwards are not
         // visited.
-        records = tab.getView(HrefLangTab.ALL_FILTER).iterator();
+        records = tab.getCurrentList(HrefLangTab.ALL_FILTER).iterator();
     }
 
     @Override
-    public int size() {
-        return tab.getView(HrefLangTab.ALL_FILTER).size();
+    public int getTotalCount() {
+        return tab.getCurrentList(HrefLangTab.ALL_FILTER).size();
     }
 
     @Override
-    public boolean hasNext() {
+    public boolean hasMoreItems() {
         // Each call does the work for one record, so the analysis happens inside hasNext rather
         // than next.
         if (records.hasNext()) {
@@ -48,7 +48,7 @@ final class HreflangAnalysisTask extends AbstractElementIterator {
 
                 if (alreadyReported != null) {
                     if (ReportChecks.isAlreadyReported(alreadyReported)) {
-                        tab.getView(HrefLangTab.UNLINKED_FILTER).addToSegments(record);
+                        tab.getCurrentList(HrefLangTab.UNLINKED_FILTER).addToSegments(record);
                         // One matching link is enough; a record is added to the unlinked filter at
                         // most once per pass.
                         break;
@@ -59,7 +59,7 @@ final class HreflangAnalysisTask extends AbstractElementIterator {
             // Checked after the loop, so a record with no link details goes to missing but never
             // to unlinked.
             if (record.getLinkDetails().isEmpty()) {
-                tab.getView(HrefLangTab.MISSING_FILTER).addToSegments(record);
+                tab.getCurrentList(HrefLangTab.MISSING_FILTER).addToSegments(record);
             }
         }
 
@@ -67,16 +67,16 @@ final class HreflangAnalysisTask extends AbstractElementIterator {
     }
 
     @Override
-    public void remove() {
+    public void cancel() {
     }
 
     @Override
-    public String getName() {
+    public String getTitle() {
         return SeoElementTab.HREFLANG.getLocalizedName();
     }
 
     @Override
-    public String getDevName() {
+    public String getName() {
         return SeoElementTab.HREFLANG.getDevName();
     }
 }

@@ -16,8 +16,8 @@ final class HreflangClearTask extends OneShotProgressableTask {
     public final void performOnce() {
         // Clears only the unlinked and missing hreflang lists; the other hreflang filters are left
         // as they are.
-        analysis.getListFor(HrefLangTab.UNLINKED_FILTER).clearList();
-        analysis.getListFor(HrefLangTab.MISSING_FILTER).clearList();
+        analysis.getCurrentList(HrefLangTab.UNLINKED_FILTER).clearList();
+        analysis.getCurrentList(HrefLangTab.MISSING_FILTER).clearList();
     }
 
     @Override

@@ -5,7 +5,7 @@ import java.util.Iterator;
 import seo.spider.seoelements.SeoElementTab;
 import seo.spider.spider.ResponseChecks;
 
-import uk.co.mivotor.seospider.tasks.AbstractElementIterator;
+import uk.co.mivotor.seospider.progress.AbstractSingleProgressableTask;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.ImageInfo;
 import uk.co.mivotor.seospider.data.LinkOrigin;
@@ -17,7 +17,7 @@ import uk.co.mivotor.seospider.urllist.UrlListView;
 /** responsible for performing analysis in the aftermath of a crawl (deferred analysis)
  *
  */
-final class ImageAnalysisTask extends AbstractElementIterator {
+final class ImageAnalysisTask extends AbstractSingleProgressableTask {
 
     private final UrlListView urlView;
 
@@ -32,7 +32,7 @@ final class ImageAnalysisTask extends AbstractElementIterator {
         super(tab.context.getCrawlSession(), FilterKeyType.POST_CRAWL_ANALYSIS);
         this.tab = tab;
 
-        this.urlView = tab.getUrlView(ImagesTab.imagesAllKey);
+        this.urlView = tab.getCurrentList(ImagesTab.imagesAllKey);
         this.iterator = urlView.iterator();
         this.dataStore = tab.context.getCrawlSession().getDataStore();
     }
@@ -43,10 +43,10 @@ final class ImageAnalysisTask extends AbstractElementIterator {
      * time.
      */
     @Override
-    protected final boolean advance() {
+    protected final boolean hasMoreItems() {
         if (iterator.hasNext()) {
             final var parentLink = iterator.next();
-            final var entries = dataStore.getResults(parentLink.getAddress());
+            final var entries = dataStore.getResults(parentLink.getUrl());
 
             // Only the first size mismatch is used; break avoids adding the same parent twice.
             for (var image : entries.getImages()) {
@@ -60,7 +60,7 @@ final class ImageAnalysisTask extends AbstractElementIterator {
                     // The scaled delta may be negative, so its absolute value is compared against
                     // 4096.
                     if (Math.abs(usedDelta) > 4096L) {
-                        tab.getUrlView(ImagesTab.incorrectlySizedKey).addToSegments(parentLink);
+                        tab.getCurrentList(ImagesTab.incorrectlySizedKey).addToSegments(parentLink);
                         break;
                     }
                 }
@@ -74,7 +74,7 @@ final class ImageAnalysisTask extends AbstractElementIterator {
                 // parent to the background images list.
                 if (ResponseChecks.isHtml(child)) {
                     if (misc.getOrigin() == LinkOrigin.DYNAMICALLY_LOADED) {
-                        tab.getUrlView(ImagesTab.backgroundImagesKey).addToSegments(parentLink);
+                        tab.getCurrentList(ImagesTab.backgroundImagesKey).addToSegments(parentLink);
                         break;
                     }
                 }
@@ -86,7 +86,7 @@ final class ImageAnalysisTask extends AbstractElementIterator {
 
 
     @Override
-    protected final int size() {
+    protected final int getTotalCount() {
         return urlView.size();
     }
 
@@ -95,13 +95,13 @@ final class ImageAnalysisTask extends AbstractElementIterator {
      * Does nothing, so the iterator made in the constructor is not rewound.
      */
     @Override
-    public final void reset() {
+    public final void cancel() {
         // no-op
     }
 
 
     @Override
-    public final String getDisplayName() {
+    public final String getTitle() {
         return SeoElementTab.IMAGES.getLocalizedName();
     }
 

@@ -17,8 +17,8 @@ final class ImagesClearTask extends OneShotProgressableTask {
 
     @Override
     protected void performOnce() {
-        tab.getView(ImagesTab.backgroundImagesKey).clearList();
-        tab.getView(ImagesTab.incorrectlySizedKey).clearList();
+        tab.getCurrentList(ImagesTab.backgroundImagesKey).clearList();
+        tab.getCurrentList(ImagesTab.incorrectlySizedKey).clearList();
     }
 
     @Override

@@ -63,15 +63,15 @@ public final class ImagesTab extends AbstractSeoElement {
 	public ImagesTab(CrawlContext context) {
 		super(context, SeoElementTab.IMAGES, imageFilterKeys, Collections.emptySet());
 
-		imageFilterKeys.forEach(key -> registerTab(key, ImagesOverview::new));
+		imageFilterKeys.forEach(key -> registerKey(key, ImagesOverview::new));
 		// Each handler writes into the view of its own filter key, so those views must be
 		// registered before the handlers are built.
 		elements = List.of(
-				new MissingAltTextFilter2(context, viewFor(missingAltTextKey)),
-				new MissingAltTextFilter(context, viewFor(missingAltAttributeKey)),
-				new AltTextLengthFilter(context, viewFor(altTextOverCharsKey)),
-				new MissingSizeAttributesFilter(context, viewFor(missingSizeAttributesKey)),
-				new MissingImageTitleRule(context, viewFor(missingImageTitleKey))
+				new MissingAltTextFilter2(context, getCurrentList(missingAltTextKey)),
+				new MissingAltTextFilter(context, getCurrentList(missingAltAttributeKey)),
+				new AltTextLengthFilter(context, getCurrentList(altTextOverCharsKey)),
+				new MissingSizeAttributesFilter(context, getCurrentList(missingSizeAttributesKey)),
+				new MissingImageTitleRule(context, getCurrentList(missingImageTitleKey))
 		);
 	}
 
@@ -83,12 +83,12 @@ public final class ImagesTab extends AbstractSeoElement {
 	}
 
 	@Override
-	public final ChartConfig getCategory() {
+	public final ChartConfig getChartConfig() {
 		return ChartConfig.bar();
 	}
 
 	@Override
-	public final ChartConfig getParentCategory() {
+	public final ChartConfig getDiffChartConfig() {
 		return ChartConfig.diffBar();
 	}
 
@@ -99,12 +99,12 @@ public final class ImagesTab extends AbstractSeoElement {
 	}
 
 	@Override
-	public final boolean isRelevant(AbstractLink url) {
+	public final boolean accepts(AbstractLink url) {
 		return isImageLink(url);
 	}
 
 	@Override
-	public final void applyToData(AbstractLink url, ElementResults results) {
+	public final void onLinkResults(AbstractLink url, ElementResults results) {
 		// Handlers see new links only during a crawl; for other result sources that step does
 		// nothing, while the views and linked images are still updated.
 		processImageData(url,
@@ -136,23 +136,23 @@ public final class ImagesTab extends AbstractSeoElement {
 	}
 
 	@Override
-	public final String getDescription(SeoElementFilterKey key) {
+	public final String getKeyTitle(SeoElementFilterKey key) {
 		return Messages.translate("tab.images.description");
 	}
 
 	@Override
-	public final boolean isEnabled(ApiManager api) {
+	public final boolean acceptsApi(ApiManager api) {
 		SpiderCrawlConfig config = getCrawler().getConfigState().getCrawlConfig();
 		return config.getCrawlImages() && config.getStoreImages();
 	}
 
 	@Override
-	public final SeoElementFilterKey getAllFilterKey() {
+	public final SeoElementFilterKey getDefaultKey() {
 		return imagesAllKey;
 	}
 
 	public static boolean isImageLink(AbstractLink url) {
-		return DataChecks.getCheckType((PageRecord) url) == 2 && ResponseChecks.isHtml(url);
+		return DataChecks.statusClass((PageRecord) url) == 2 && ResponseChecks.isHtml(url);
 	}
 
 	public static boolean isImageRelated(AbstractLink url) {
@@ -168,7 +168,7 @@ public final class ImagesTab extends AbstractSeoElement {
 
 	private void addOverSizeKey(AbstractLink url, Consumer<UrlListView> action) {
 		if (isOverSize(url.getSizeInBytes(), context.getConfigState().getImageConfig().getMaxSizeKb())) {
-			action.accept(viewFor(imagesOverKbKey));
+			action.accept(getCurrentList(imagesOverKbKey));
 		}
 	}
 
@@ -177,8 +177,8 @@ public final class ImagesTab extends AbstractSeoElement {
 	                              Consumer<ImageLink> imageConsumer) {
 		// A link counted as an image goes into All and possibly Over X KB; any other link passes
 		// its image links on to the handlers instead.
-		if (isRelevant(url)) {
-			view.accept(viewFor(imagesAllKey));
+		if (accepts(url)) {
+			view.accept(getCurrentList(imagesAllKey));
 			addOverSizeKey(url, view);
 		} else {
 			// not an image itself: process the images linked from it

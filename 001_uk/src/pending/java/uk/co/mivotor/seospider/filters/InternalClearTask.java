@@ -17,8 +17,8 @@ final class InternalClearTask extends OneShotProgressableTask {
 
     @Override
     protected void performOnce() {
-        tab.getView(ResponseCodeFilter.internalRedirectChain).clearList();
-        tab.getView(ResponseCodeFilter.internalRedirectLoop).clearList();
+        tab.getCurrentList(ResponseCodeFilter.internalRedirectChain).clearList();
+        tab.getCurrentList(ResponseCodeFilter.internalRedirectLoop).clearList();
     }
 
     @Override

@@ -73,7 +73,7 @@ public final class InternalTabFilter extends AbstractPageSpeedFilter {
   public InternalTabFilter(CrawlContext context) {
     // The tab factory, tab identity, key list and API defaults are fixed here, so every instance
     // behaves the same way.
-    super(context, InternalTab::new, SeoElementTab.INTERNAL, InternalTabFilter.allKeys, API.defaults());
+    super(context, InternalTab::new, SeoElementTab.INTERNAL, InternalTabFilter.allKeys, API.getProviders());
   }
 
   @Override

@@ -92,33 +92,33 @@ public final class JavascriptTab extends AbstractSeoElement {
     public JavascriptTab(CrawlContext crawlContext) {
         super(crawlContext, SeoElementTab.JAVASCRIPT, FILTER_KEYS, Collections.emptySet());
 
-        registerFilter(JAVASCRIPT_ALL, JavaScriptAllTab::new);
+        registerKey(JAVASCRIPT_ALL, JavaScriptAllTab::new);
         // Blocked-resources pages are shown with the response codes view.
-        registerFilter(JAVASCRIPT_PAGES_WITH_BLOCKED_RESOURCES, ResponseCodesTab::new);
-        registerFilter(JAVASCRIPT_CONTAINS_JS_LINKS, JavascriptContainsJsLinksCheck::new);
-        registerFilter(JAVASCRIPT_CONTAINS_JS_CONTENT, JavaScriptContentOverview::new);
+        registerKey(JAVASCRIPT_PAGES_WITH_BLOCKED_RESOURCES, ResponseCodesTab::new);
+        registerKey(JAVASCRIPT_CONTAINS_JS_LINKS, JavascriptContainsJsLinksCheck::new);
+        registerKey(JAVASCRIPT_CONTAINS_JS_CONTENT, JavaScriptContentOverview::new);
         // Several keys share one view class, for example noindex and nofollow both use the meta
         // robots view.
-        registerFilter(JAVASCRIPT_NO_INDEX_ONLY_IN_HTML, JavaScriptMetaRobotsTab::new);
-        registerFilter(JAVASCRIPT_NO_FOLLOW_ONLY_IN_HTML, JavaScriptMetaRobotsTab::new);
-        registerFilter(JAVASCRIPT_CANONICAL_JS_ONLY, JavaScriptCanonicalTab::new);
-        registerFilter(JAVASCRIPT_CANONICAL_MISMATCH, JavaScriptCanonicalTab::new);
-        registerFilter(JAVASCRIPT_TITLE_JS_ONLY, JavaScriptTitleOverview::new);
-        registerFilter(JAVASCRIPT_TITLE_JS_UPDATED, JavaScriptTitleOverview::new);
-        registerFilter(JAVASCRIPT_METADESCRIPTION_JS_ONLY, JavaScriptMetaDescriptionTab::new);
-        registerFilter(JAVASCRIPT_METADESCRIPTION_JS_UPDATED, JavaScriptMetaDescriptionTab::new);
-        registerFilter(JAVASCRIPT_H1_JS_ONLY, JavaScriptH1Overview::new);
-        registerFilter(JAVASCRIPT_H1_JS_UPDATED, JavaScriptH1Overview::new);
-        registerFilter(JAVASCRIPT_OLD_AJAX_CRAWLING_SCHEME, JavaScriptAjaxTab::new);
-        registerFilter(JAVASCRIPT_OLD_AJAX_CRAWLING_META_FRAGMENT_TAG, JavaScriptAjaxTab::new);
-        registerFilter(JAVASCRIPT_PAGES_WITH_JS_ERRORS, JavaScriptJsIssuesTab::new);
-        registerFilter(JAVASCRIPT_PAGES_WITH_JS_WARNINGS, JavaScriptJsIssuesTab::new);
-        registerFilter(JAVASCRIPT_PAGES_WITH_CHROME_ISSUES, JavaScriptJsIssuesTab::new);
+        registerKey(JAVASCRIPT_NO_INDEX_ONLY_IN_HTML, JavaScriptMetaRobotsTab::new);
+        registerKey(JAVASCRIPT_NO_FOLLOW_ONLY_IN_HTML, JavaScriptMetaRobotsTab::new);
+        registerKey(JAVASCRIPT_CANONICAL_JS_ONLY, JavaScriptCanonicalTab::new);
+        registerKey(JAVASCRIPT_CANONICAL_MISMATCH, JavaScriptCanonicalTab::new);
+        registerKey(JAVASCRIPT_TITLE_JS_ONLY, JavaScriptTitleOverview::new);
+        registerKey(JAVASCRIPT_TITLE_JS_UPDATED, JavaScriptTitleOverview::new);
+        registerKey(JAVASCRIPT_METADESCRIPTION_JS_ONLY, JavaScriptMetaDescriptionTab::new);
+        registerKey(JAVASCRIPT_METADESCRIPTION_JS_UPDATED, JavaScriptMetaDescriptionTab::new);
+        registerKey(JAVASCRIPT_H1_JS_ONLY, JavaScriptH1Overview::new);
+        registerKey(JAVASCRIPT_H1_JS_UPDATED, JavaScriptH1Overview::new);
+        registerKey(JAVASCRIPT_OLD_AJAX_CRAWLING_SCHEME, JavaScriptAjaxTab::new);
+        registerKey(JAVASCRIPT_OLD_AJAX_CRAWLING_META_FRAGMENT_TAG, JavaScriptAjaxTab::new);
+        registerKey(JAVASCRIPT_PAGES_WITH_JS_ERRORS, JavaScriptJsIssuesTab::new);
+        registerKey(JAVASCRIPT_PAGES_WITH_JS_WARNINGS, JavaScriptJsIssuesTab::new);
+        registerKey(JAVASCRIPT_PAGES_WITH_CHROME_ISSUES, JavaScriptJsIssuesTab::new);
 
         // The processor's view is the blocked-resources filter view, and it uses this tab's
         // applicability test to decide which pages it records.
         blockedResourcesElement = new MultiMapDependentUrlProcessor("JavaScript - Pages with Blocked Resources", MultiMapId.JAVASCRIPT_PAGES_WITH_BLOCKED_RESOURCES,
-                getFilterView(JAVASCRIPT_PAGES_WITH_BLOCKED_RESOURCES), this::isApplicable, crawlContext);
+                getCurrentList(JAVASCRIPT_PAGES_WITH_BLOCKED_RESOURCES), this::accepts, crawlContext);
     }
 
     @Override
@@ -137,27 +137,27 @@ public final class JavascriptTab extends AbstractSeoElement {
     }
 
     @Override
-    public final ChartConfig getDefaultFilter() {
+    public final ChartConfig getChartConfig() {
         return ChartConfig.bar();
     }
 
     @Override
-    public final ChartConfig getAlternateFilter() {
+    public final ChartConfig getDiffChartConfig() {
         return ChartConfig.diffBar();
     }
 
     @Override
-    public final boolean isApplicable(final AbstractLink link) {
+    public final boolean accepts(final AbstractLink link) {
         // Only internal pages in status category 2 that also pass the success check are counted;
         // every filter in this tab except the blocked-resources processor is gated on this.
-        if (link.isInternal() && DataChecks.getStatusCategory((PageRecord) link) == 2 && ResponseChecks.isSuccess((PageRecord) link)) {
+        if (link.isInternal() && DataChecks.statusClass((PageRecord) link) == 2 && ResponseChecks.isSuccess((PageRecord) link)) {
             return true;
         }
         return false;
     }
 
     @Override
-    public final void analyze(final AbstractLink link, final ElementResults resultBucket) {
+    public final void onLinkResults(final AbstractLink link, final ElementResults resultBucket) {
         // The same add helpers serve both analyze and recheck; passing the action in keeps the
         // match conditions in one place for adding and removing.
         final Consumer<UrlListView> analyzeOp = segment -> {
@@ -168,8 +168,8 @@ public final class JavascriptTab extends AbstractSeoElement {
         this.blockedResourcesElement.process(link);
         this.blockedResourcesElement.resolveUnsatisfied(link);
 
-        if (isApplicable(link)) {
-            this.getFilterView(JAVASCRIPT_ALL).addToSegments(link);
+        if (accepts(link)) {
+            this.getCurrentList(JAVASCRIPT_ALL).addToSegments(link);
             this.addOldAjaxScheme(link, analyzeOp);
             this.addMetaFragment(link, analyzeOp);
 
@@ -197,13 +197,13 @@ public final class JavascriptTab extends AbstractSeoElement {
             // Blank means empty or whitespace only, so a whitespace-only raw title still counts as
             // missing, for example "   " raw with "Home" rendered.
             if (primaryTitle.isBlank() && !secondaryTitle.isBlank()) {
-                this.getFilterView(JAVASCRIPT_TITLE_JS_ONLY).addToSegments(link);
+                this.getCurrentList(JAVASCRIPT_TITLE_JS_ONLY).addToSegments(link);
             }
             // An updated title needs non-blank text on both sides that differs, for example "Home"
             // raw and "Home | Shop" rendered; a rendered title that is blank is reported by
             // neither filter.
             if (!primaryTitle.isBlank() && !secondaryTitle.isBlank() && !primaryTitle.equals(secondaryTitle)) {
-                this.getFilterView(JAVASCRIPT_TITLE_JS_UPDATED).addToSegments(link);
+                this.getCurrentList(JAVASCRIPT_TITLE_JS_UPDATED).addToSegments(link);
             }
 
             final String primaryDescription = MetaFilters.getDescription(link.getPrimary().getMetaTags());
@@ -212,10 +212,10 @@ public final class JavascriptTab extends AbstractSeoElement {
             // The same JS-only and updated rules as for titles apply to the first meta description
             // of each version.
             if (primaryDescription.isBlank() && !secondaryDescription.isBlank()) {
-                this.getFilterView(JAVASCRIPT_METADESCRIPTION_JS_ONLY).addToSegments(link);
+                this.getCurrentList(JAVASCRIPT_METADESCRIPTION_JS_ONLY).addToSegments(link);
             }
             if (!primaryDescription.isBlank() && !secondaryDescription.isBlank() && !primaryDescription.equals(secondaryDescription)) {
-                this.getFilterView(JAVASCRIPT_METADESCRIPTION_JS_UPDATED).addToSegments(link);
+                this.getCurrentList(JAVASCRIPT_METADESCRIPTION_JS_UPDATED).addToSegments(link);
             }
         }
     }
@@ -229,8 +229,8 @@ public final class JavascriptTab extends AbstractSeoElement {
         };
         this.blockedResourcesElement.updateDependents(link);
 
-        if (isApplicable(link)) {
-            this.getFilterView(JAVASCRIPT_ALL).removeMatching(link);
+        if (accepts(link)) {
+            this.getCurrentList(JAVASCRIPT_ALL).removeMatching(link);
             this.addOldAjaxScheme(link, analyzeOp);
             this.addMetaFragment(link, analyzeOp);
             this.addH1Only(link, analyzeOp);
@@ -246,21 +246,21 @@ public final class JavascriptTab extends AbstractSeoElement {
             this.addChromeIssues(link, analyzeOp);
             // Title and description filters are cleared without checking their conditions, because
             // these four checks are written inline in analyze rather than through a helper.
-            this.getFilterView(JAVASCRIPT_TITLE_JS_ONLY).removeMatching(link);
-            this.getFilterView(JAVASCRIPT_TITLE_JS_UPDATED).removeMatching(link);
-            this.getFilterView(JAVASCRIPT_METADESCRIPTION_JS_ONLY).removeMatching(link);
-            this.getFilterView(JAVASCRIPT_METADESCRIPTION_JS_UPDATED).removeMatching(link);
+            this.getCurrentList(JAVASCRIPT_TITLE_JS_ONLY).removeMatching(link);
+            this.getCurrentList(JAVASCRIPT_TITLE_JS_UPDATED).removeMatching(link);
+            this.getCurrentList(JAVASCRIPT_METADESCRIPTION_JS_ONLY).removeMatching(link);
+            this.getCurrentList(JAVASCRIPT_METADESCRIPTION_JS_UPDATED).removeMatching(link);
         }
     }
 
     @Override
-    public final String getDescription(SeoElementFilterKey filterKey) {
+    public final String getKeyTitle(SeoElementFilterKey filterKey) {
         // Every filter key gets the same tab-level description.
         return Messages.translate("tab.javascript.description");
     }
 
     @Override
-    public final boolean isRenderMode(final ApiManager apiManager) {
+    public final boolean acceptsApi(final ApiManager apiManager) {
         // This tab reports render mode only when the spider config's crawler mode is RENDER; the
         // api manager argument is not used.
         if (this.getCrawler().getConfig().getSpiderConfig().getCrawlerMode() == CrawlerMode.RENDER) {
@@ -270,19 +270,19 @@ public final class JavascriptTab extends AbstractSeoElement {
     }
 
     @Override
-    public final SeoElementFilterKey getFilterKey() {
+    public final SeoElementFilterKey getDefaultKey() {
         return JAVASCRIPT_ALL;
     }
 
     private void addOldAjaxScheme(final AbstractLink link, final Consumer<UrlListView> op) {
         if (AjaxUrls.hasAjaxFragment(link.getUrl())) {
-            op.accept(this.getFilterView(JAVASCRIPT_OLD_AJAX_CRAWLING_SCHEME));
+            op.accept(this.getCurrentList(JAVASCRIPT_OLD_AJAX_CRAWLING_SCHEME));
         }
     }
 
     private void addMetaFragment(final AbstractLink link, final Consumer<UrlListView> op) {
         if (link.hasFragmentMetaTag()) {
-            op.accept(this.getFilterView(JAVASCRIPT_OLD_AJAX_CRAWLING_META_FRAGMENT_TAG));
+            op.accept(this.getCurrentList(JAVASCRIPT_OLD_AJAX_CRAWLING_META_FRAGMENT_TAG));
         }
     }
 
@@ -292,7 +292,7 @@ public final class JavascriptTab extends AbstractSeoElement {
         // Only the first H1 of each version is compared; a page that gains extra H1s in the
         // rendered version but keeps its first one unchanged is not flagged.
         if (primaryH1.isBlank() && !secondaryH1.isBlank()) {
-            op.accept(this.getFilterView(JAVASCRIPT_H1_JS_ONLY));
+            op.accept(this.getCurrentList(JAVASCRIPT_H1_JS_ONLY));
         }
     }
 
@@ -301,7 +301,7 @@ public final class JavascriptTab extends AbstractSeoElement {
         final String secondaryH1 = getHeadingText(link::getSecondary);
         // Both first H1s must be non-blank and unequal; equality is exact and case-sensitive.
         if (!primaryH1.isBlank() && !secondaryH1.isBlank() && !primaryH1.equals(secondaryH1)) {
-            op.accept(this.getFilterView(JAVASCRIPT_H1_JS_UPDATED));
+            op.accept(this.getCurrentList(JAVASCRIPT_H1_JS_UPDATED));
         }
     }
 
@@ -312,7 +312,7 @@ public final class JavascriptTab extends AbstractSeoElement {
         final long countHtmlOnly = canonicals.stream().filter(canonical -> canonical.getOrigin() == LinkOrigin.HTML || canonical.getOrigin() == LinkOrigin.HTML_AND_JS).count();
         final long countJsOnly = canonicals.stream().filter(canonical -> canonical.getOrigin() == LinkOrigin.JS).count();
         if (countHtmlOnly == 0 && countJsOnly > 0) {
-            op.accept(this.getFilterView(JAVASCRIPT_CANONICAL_JS_ONLY));
+            op.accept(this.getCurrentList(JAVASCRIPT_CANONICAL_JS_ONLY));
         }
     }
 
@@ -325,7 +325,7 @@ public final class JavascriptTab extends AbstractSeoElement {
         // The comparison uses the element paths of the first HTML and first JS canonical; any
         // later canonicals are ignored.
         if (canonicalHtml.isPresent() && canonicalJs.isPresent() && !canonicalHtml.get().getElementPath().equals(canonicalJs.get().getElementPath())) {
-            op.accept(this.getFilterView(JAVASCRIPT_CANONICAL_MISMATCH));
+            op.accept(this.getCurrentList(JAVASCRIPT_CANONICAL_MISMATCH));
         }
     }
 
@@ -341,7 +341,7 @@ public final class JavascriptTab extends AbstractSeoElement {
         // Either an internal or an external JS-only link is enough; the counts come from the
         // link's stored link counts.
         if (link.getLinkCounts().getJsInternalLinks() > 0 || link.getLinkCounts().getJsExternalLinks() > 0) {
-            op.accept(this.getFilterView(JAVASCRIPT_CONTAINS_JS_LINKS));
+            op.accept(this.getCurrentList(JAVASCRIPT_CONTAINS_JS_LINKS));
         }
     }
 
@@ -349,7 +349,7 @@ public final class JavascriptTab extends AbstractSeoElement {
         // The content hashes of the two versions are compared directly; any difference puts the
         // page in the JS content filter, even if only the rendered side changed.
         if (link.getSecondary().getContentHash() != link.getPrimary().getContentHash()) {
-            op.accept(this.getFilterView(JAVASCRIPT_CONTAINS_JS_CONTENT));
+            op.accept(this.getCurrentList(JAVASCRIPT_CONTAINS_JS_CONTENT));
         }
     }
 
@@ -358,21 +358,21 @@ public final class JavascriptTab extends AbstractSeoElement {
         // filter reads its own copy.
         final ErrorCounts counts = IssueStore.loadCounts(link);
         if (counts.getErrorCount() > 0) {
-            op.accept(this.getFilterView(JAVASCRIPT_PAGES_WITH_JS_ERRORS));
+            op.accept(this.getCurrentList(JAVASCRIPT_PAGES_WITH_JS_ERRORS));
         }
     }
 
     private void addJsWarnings(final AbstractLink link, final Consumer<UrlListView> op) {
         final ErrorCounts counts = IssueStore.loadCounts(link);
         if (counts.getWarningCount() > 0) {
-            op.accept(this.getFilterView(JAVASCRIPT_PAGES_WITH_JS_WARNINGS));
+            op.accept(this.getCurrentList(JAVASCRIPT_PAGES_WITH_JS_WARNINGS));
         }
     }
 
     private void addChromeIssues(final AbstractLink link, final Consumer<UrlListView> op) {
         final ErrorCounts counts = IssueStore.loadCounts(link);
         if (counts.getChromeIssueCount() > 0) {
-            op.accept(this.getFilterView(JAVASCRIPT_PAGES_WITH_CHROME_ISSUES));
+            op.accept(this.getCurrentList(JAVASCRIPT_PAGES_WITH_CHROME_ISSUES));
         }
     }
 
@@ -392,7 +392,7 @@ public final class JavascriptTab extends AbstractSeoElement {
         // The filter is one-way: a directive that only appears after rendering is not reported
         // here.
         if (primaryHasDirective && !secondaryHasDirective) {
-            op.accept(this.getFilterView(filterKey));
+            op.accept(this.getCurrentList(filterKey));
         }
     }
 
@@ -404,7 +404,7 @@ public final class JavascriptTab extends AbstractSeoElement {
         String headingText = "";
         final List<Heading> headings = link.get().getHeadings();
         if (!headings.isEmpty()) {
-            headingText = headings.get(0).getText();
+            headingText = headings.get(0).getContent();
         }
         return headingText;
     }

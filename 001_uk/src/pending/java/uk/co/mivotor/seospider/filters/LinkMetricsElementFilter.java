@@ -39,26 +39,26 @@ public final class LinkMetricsElementFilter extends AbstractSeoElement {
 		// Moz APIs.
 		super(context, SeoElementTab.LINK_METRICS, keyList,
 				Set.of(API.API_MAJESTIC, API.API_AHREFS, API.API_MOZSCAPE));
-		registerOverview(allKey, LinkMetricsOverview::new);
+		registerKey(allKey, LinkMetricsOverview::new);
 	}
 
 	@Override
-	public final ChartConfig getDefaultState() {
+	public final ChartConfig getChartConfig() {
 		return ChartConfig.none();
 	}
 
 	@Override
-	public final ChartConfig getFallbackState() {
+	public final ChartConfig getDiffChartConfig() {
 		return ChartConfig.none();
 	}
 
 	@Override
-	public final boolean matchesData(AbstractLink link) {
+	public final boolean accepts(AbstractLink link) {
 		return isApplicable(link);
 	}
 
 	@Override
-	public final void updateElement(AbstractLink link, ElementResults results) {
+	public final void onLinkResults(AbstractLink link, ElementResults results) {
 		forEachApplicable(link, (elem) -> elem.addToSegments(link));
 	}
 
@@ -78,12 +78,12 @@ public final class LinkMetricsElementFilter extends AbstractSeoElement {
 	}
 
 	@Override
-	public final String getDescription(SeoElementFilterKey ignored) {
+	public final String getKeyTitle(SeoElementFilterKey ignored) {
 		return Messages.translate("tab.link_metrics.description");
 	}
 
 	@Override
-	public final boolean isApiRelevant(ApiManager apiManager) {
+	public final boolean acceptsApi(ApiManager apiManager) {
 		SpiderConfigPersistableState config = getCrawler().getConfigState();
 		// A null manager counts as no enabled API rather than failing, so the tab can still be
 		// relevant from the crawl config alone.
@@ -95,7 +95,7 @@ public final class LinkMetricsElementFilter extends AbstractSeoElement {
 	}
 
 	@Override
-	public final SeoElementFilterKey getKey() {
+	public final SeoElementFilterKey getDefaultKey() {
 		return allKey;
 	}
 
@@ -104,7 +104,7 @@ public final class LinkMetricsElementFilter extends AbstractSeoElement {
 	 * by this check.
 	 */
 	private static boolean isLinkMetricsData(AbstractLink link) {
-		return DataChecks.hasLinkMetrics((PageRecord) link) && ResponseChecks.isXmlContent((PageRecord) link);
+		return DataChecks.isStatus2xx((PageRecord) link) && ResponseChecks.isXmlContent((PageRecord) link);
 	}
 
 	/**
@@ -112,8 +112,8 @@ public final class LinkMetricsElementFilter extends AbstractSeoElement {
 	 * by matchesData.
 	 */
 	private void forEachApplicable(AbstractLink link, Consumer<UrlListView> callback) {
-		if (matchesData(link)) {
-			callback.accept(getStoreFor(allKey));
+		if (accepts(link)) {
+			callback.accept(getCurrentList(allKey));
 		}
 	}
 }

@@ -17,10 +17,10 @@ final class LinksCrawlClearTask extends OneShotProgressableTask {
 
     @Override
     protected void performOnce() {
-        tab.getView(LinksTab.followNofollowInlinksKey).clearList();
-        tab.getView(LinksTab.internalNofollowInlinksOnlyKey).clearList();
-        tab.getView(LinksTab.highCrawlDepthKey).clearList();
-        tab.getView(LinksTab.nonIndexablePageInlinksOnlyKey).clearList();
+        tab.getCurrentList(LinksTab.followNofollowInlinksKey).clearList();
+        tab.getCurrentList(LinksTab.internalNofollowInlinksOnlyKey).clearList();
+        tab.getCurrentList(LinksTab.highCrawlDepthKey).clearList();
+        tab.getCurrentList(LinksTab.nonIndexablePageInlinksOnlyKey).clearList();
     }
 
     @Override

@@ -147,12 +147,12 @@ public final class LinksTab extends AbstractSeoElement {
     }
 
     @Override
-    public final String getDescription(SeoElementFilterKey filter) {
+    public final String getKeyTitle(SeoElementFilterKey filter) {
         return Messages.translate("tab.links.description");
     }
 
     @Override
-    public final boolean isApiCompatible(ApiManager manager) {
+    public final boolean acceptsApi(ApiManager manager) {
         // Links filters work from crawl data alone, so no API connection is needed.
         return true;
     }
@@ -176,12 +176,12 @@ public final class LinksTab extends AbstractSeoElement {
     }
 
     @Override
-    public final ChartConfig getPrimaryCategory() {
+    public final ChartConfig getChartConfig() {
         return ChartConfig.bar();
     }
 
     @Override
-    public final ChartConfig getSecondaryCategory() {
+    public final ChartConfig getDiffChartConfig() {
         return ChartConfig.diffBar();
     }
 
@@ -192,19 +192,19 @@ public final class LinksTab extends AbstractSeoElement {
      * @return whether link can be added to the Links tab or not.
      */
     @Override
-    public final boolean isApplicable(final AbstractLink obj) {
+    public final boolean accepts(final AbstractLink obj) {
         // Both the link check and the record type test cast to PageRecord. Links passed here must
         // be PageRecord instances, or a ClassCastException is thrown.
-        return isCrawlableLink(obj) && DataChecks.getRecordType((PageRecord) obj) == 2;
+        return isCrawlableLink(obj) && DataChecks.statusClass((PageRecord) obj) == 2;
     }
 
     @Override
-    public final void updateRecord(final AbstractLink obj, final ElementResults data) {
+    public final void onLinkResults(final AbstractLink obj, final ElementResults data) {
         this.processLinkRecord(obj, o -> o.addToSegments(obj));
     }
 
     @Override
-    public final SeoElementFilterKey getMainFilterKey() {
+    public final SeoElementFilterKey getDefaultKey() {
         return allKey;
     }
 
@@ -220,7 +220,7 @@ public final class LinksTab extends AbstractSeoElement {
         // Qualifies only when both the outlink list and the href outlink list are empty. A page
         // with only href outlinks is not flagged.
         if (obj.getOutlinks().isEmpty() && obj.getHrefOutlinks().isEmpty()) {
-            consumer.accept(getUrlList(noInternalOutlinksKey));
+            consumer.accept(getCurrentList(noInternalOutlinksKey));
         }
     }
 
@@ -235,7 +235,7 @@ public final class LinksTab extends AbstractSeoElement {
             }
         }
         if (hasNofollowInternal) {
-            consumer.accept(getUrlList(nofollowInternalOutlinksKey));
+            consumer.accept(getCurrentList(nofollowInternalOutlinksKey));
         }
     }
 
@@ -250,7 +250,7 @@ public final class LinksTab extends AbstractSeoElement {
             }
         }
         if (hasNoAnchorText) {
-            consumer.accept(getUrlList(noAnchorTextOutlinksKey));
+            consumer.accept(getCurrentList(noAnchorTextOutlinksKey));
         }
     }
 
@@ -265,7 +265,7 @@ public final class LinksTab extends AbstractSeoElement {
             }
         }
         if (hasNonDescriptiveAnchor) {
-            consumer.accept(getUrlList(nonDescriptiveAnchorTextKey));
+            consumer.accept(getCurrentList(nonDescriptiveAnchorTextKey));
         }
     }
 
@@ -278,7 +278,7 @@ public final class LinksTab extends AbstractSeoElement {
                 .anyMatch(AhrefLink::isEmptyHrefAttribute);
 
         if (hasEmptyHref) {
-            consumer.accept(getUrlList(emptyHrefOutlinksKey));
+            consumer.accept(getCurrentList(emptyHrefOutlinksKey));
         }
     }
 
@@ -291,7 +291,7 @@ public final class LinksTab extends AbstractSeoElement {
         // The count uses a strict greater than. With a limit of 10, a page needs 11 matching
         // external links to be flagged.
         if (obj.getExternalLinks().stream().filter(AhrefLink::isExternal).count() > context.getConfigState().getOutlinkLimits().getMaxExternal()) {
-            consumer.accept(getUrlList(highExternalOutlinksKey));
+            consumer.accept(getCurrentList(highExternalOutlinksKey));
         }
     }
 
@@ -304,7 +304,7 @@ public final class LinksTab extends AbstractSeoElement {
         // The count uses a strict greater than against the internal limit taken from the outlink
         // limits config.
         if (obj.getOutlinks().stream().filter(AhrefLink::isExternal).count() > context.getConfigState().getOutlinkLimits().getMaxInternal()) {
-            consumer.accept(getUrlList(highInternalOutlinksKey));
+            consumer.accept(getCurrentList(highInternalOutlinksKey));
         }
     }
 
@@ -318,7 +318,7 @@ public final class LinksTab extends AbstractSeoElement {
                 .anyMatch(l -> UrlUtils.isLocalhost(l.getElementPath()));
 
         if (hasLocalHostOutlink) {
-            consumer.accept(getUrlList(localHostOutlinksKey));
+            consumer.accept(getCurrentList(localHostOutlinksKey));
         }
     }
 
@@ -331,7 +331,7 @@ public final class LinksTab extends AbstractSeoElement {
                 .anyMatch(l -> l.getCrawlability() == LinkCrawlability.UNCRAWLABLE);
 
         if (hasUncrawlable) {
-            consumer.accept(getUrlList(containsUncrawlableKey));
+            consumer.accept(getCurrentList(containsUncrawlableKey));
         }
     }
 
@@ -340,8 +340,8 @@ public final class LinksTab extends AbstractSeoElement {
      * one URL can land in several filters at once.
      */
     private void processLinkRecord(final AbstractLink obj, final Consumer<UrlListView> consumer) {
-        if (isApplicable(obj)) {
-            consumer.accept(getUrlList(allKey));
+        if (accepts(obj)) {
+            consumer.accept(getCurrentList(allKey));
             checkUncrawlableOutlinks(obj, consumer);
             checkNoOutlinks(obj, consumer);
             checkNofollowOutlinks(obj, consumer);

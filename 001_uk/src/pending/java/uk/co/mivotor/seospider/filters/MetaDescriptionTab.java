@@ -68,7 +68,7 @@ public final class MetaDescriptionTab extends AbstractSeoElement implements Elem
      */
     public MetaDescriptionTab(CrawlContext context) {
         super(context, SeoElementTab.META_DESCRIPTION, allKeys, Collections.emptySet());
-        allKeys.forEach(key -> addRule(key, MetaDescriptionFilter::new));
+        allKeys.forEach(key -> registerKey(key, MetaDescriptionFilter::new));
 
         this.hasher = HasherFactory.create();
     }
@@ -80,34 +80,34 @@ public final class MetaDescriptionTab extends AbstractSeoElement implements Elem
         // The duplicate checker is rebuilt on every reload and bound to the duplicate rule;
         // processRecord and removeRecord need reload to have run first.
         this.duplicateChecker = context.getCrawlSession().getDuplicates()
-                                            .createChecker(DuplicateProcessorType.META_DESCRIPTION, ruleFor(duplicateKey), this);
+                                            .createChecker(DuplicateProcessorType.META_DESCRIPTION, getCurrentList(duplicateKey), this);
     }
 
     @Override
-    public final ChartConfig getCategory() {
+    public final ChartConfig getChartConfig() {
         return ChartConfig.bar();
     }
 
     @Override
-    public final ChartConfig getSecondaryCategory() {
+    public final ChartConfig getDiffChartConfig() {
         return ChartConfig.diffBar();
     }
 
     @Override
-    public final boolean isApplicable(AbstractLink record) {
-        // Pages count only when they are HTML, DataChecks.getLevel returns 2 and
+    public final boolean accepts(AbstractLink record) {
+        // Pages count only when they are HTML, DataChecks.statusClass returns 2 and
         // ResponseChecks.isXmlContent holds; other records are skipped by both processRecord and
         // removeRecord.
-        return record.isHtml() && DataChecks.getLevel((PageRecord) record) == 2 && ResponseChecks.isXmlContent((PageRecord) record);
+        return record.isHtml() && DataChecks.statusClass((PageRecord) record) == 2 && ResponseChecks.isXmlContent((PageRecord) record);
     }
 
     @Override
-    public final void processRecord(AbstractLink record, ElementResults row) {
+    public final void onLinkResults(AbstractLink record, ElementResults row) {
         if (!isApplicable(record)) {
             return;
         }
         // Every applicable page joins the all filter, even one whose content check fails below.
-        ruleFor(allKey).addToSegments(record);
+        getCurrentList(allKey).addToSegments(record);
 
         if (!hasContent(record)) {
             return;
@@ -117,38 +117,38 @@ public final class MetaDescriptionTab extends AbstractSeoElement implements Elem
         // Each check fires if any one tag meets it, so a page with two descriptions can land in
         // both the over and under filters.
         if (desc.stream().anyMatch(d -> d.getContentLength() > context.getConfigState().getLimits().getDescriptionMaxLength())) {
-            ruleFor(overLengthKey).addToSegments(record);
+            getCurrentList(overLengthKey).addToSegments(record);
         }
 
         // Empty descriptions are left out of the below-length filter; an empty tag is not counted
         // as short.
         if (desc.stream().anyMatch(d -> !d.getContent().isEmpty() && d.getContentLength() < context.getConfigState().getLimits().getDescriptionMinLength())) {
-            ruleFor(underLengthKey).addToSegments(record);
+            getCurrentList(underLengthKey).addToSegments(record);
         }
 
         // Pixel width comes from the hasher's measurer, not the character count, so the two filter
         // pairs can disagree for one page.
         if (desc.stream().anyMatch(d -> hasher.getMeasurer().measure(d.getContent()) > context.getConfigState().getLimits().getDescriptionMaxPixels())) {
-            ruleFor(overPixelsKey).addToSegments(record);
+            getCurrentList(overPixelsKey).addToSegments(record);
         }
 
         if (desc.stream().anyMatch(d -> !d.getContent().isEmpty() && hasher.getMeasurer().measure(d.getContent()) < context.getConfigState().getLimits().getDescriptionMinPixels())) {
-            ruleFor(underPixelsKey).addToSegments(record);
+            getCurrentList(underPixelsKey).addToSegments(record);
         }
 
         // Missing is decided by hasNoRecords, separately from the size check for multiple tags
         // below.
         if (hasNoRecords(desc)) {
-            ruleFor(missingKey).addToSegments(record);
+            getCurrentList(missingKey).addToSegments(record);
         }
 
         if (desc.size() > 1) {
-            ruleFor(multipleKey).addToSegments(record);
+            getCurrentList(multipleKey).addToSegments(record);
         }
 
         record.getValidation().ifPresent(v -> {
         	      if(v.getMetaDescriptionOutsideHead()) {
-                ruleFor(outsideHeadKey).addToSegments(record);
+                getCurrentList(outsideHeadKey).addToSegments(record);
               }
         });
 
@@ -163,14 +163,14 @@ public final class MetaDescriptionTab extends AbstractSeoElement implements Elem
         if (!isApplicable(record)) {
             return;
         }
-        ruleFor(allKey).removeMatching(record);
-        ruleFor(overLengthKey).removeMatching(record);
-        ruleFor(underLengthKey).removeMatching(record);
-        ruleFor(overPixelsKey).removeMatching(record);
-        ruleFor(underPixelsKey).removeMatching(record);
-        ruleFor(missingKey).removeMatching(record);
-        ruleFor(multipleKey).removeMatching(record);
-        ruleFor(outsideHeadKey).removeMatching(record);
+        getCurrentList(allKey).removeMatching(record);
+        getCurrentList(overLengthKey).removeMatching(record);
+        getCurrentList(underLengthKey).removeMatching(record);
+        getCurrentList(overPixelsKey).removeMatching(record);
+        getCurrentList(underPixelsKey).removeMatching(record);
+        getCurrentList(missingKey).removeMatching(record);
+        getCurrentList(multipleKey).removeMatching(record);
+        getCurrentList(outsideHeadKey).removeMatching(record);
 
         duplicateChecker.remove(record);
     }
@@ -201,12 +201,12 @@ public final class MetaDescriptionTab extends AbstractSeoElement implements Elem
     }
 
     @Override
-    public final String getDescription(SeoElementFilterKey groupKey) {
+    public final String getKeyTitle(SeoElementFilterKey groupKey) {
         return Messages.translate("tab.meta_description.description");
     }
 
     @Override
-    public final boolean isEnabled(ApiManager apiManager) {
+    public final boolean acceptsApi(ApiManager apiManager) {
         return getCrawler().getConfig().getSpider().isDescriptionEnabled();
     }
 

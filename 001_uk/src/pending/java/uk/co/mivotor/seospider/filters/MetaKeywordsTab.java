@@ -65,26 +65,26 @@ public final class MetaKeywordsTab extends AbstractSeoElement implements Element
         // The duplicate checker is rebuilt on each reload and tied to the duplicate rule; reload
         // must run before records are processed.
         this.duplicateChecker = context.getCrawlSession().getDuplicates()
-                                            .createChecker(DuplicateProcessorType.META_KEYWORD, ruleFor(duplicateKey), this);
+                                            .createChecker(DuplicateProcessorType.META_KEYWORD, getCurrentList(duplicateKey), this);
     }
 
     @Override
-    public final ChartConfig getCategory() {
+    public final ChartConfig getChartConfig() {
         return ChartConfig.bar();
     }
 
     @Override
-    public final ChartConfig getSecondaryCategory() {
+    public final ChartConfig getDiffChartConfig() {
         return ChartConfig.diffBar();
     }
 
     @Override
-    public final boolean isApplicable(AbstractLink record) {
-        return record.isHtml() && DataChecks.getLevel((PageRecord) record) == 2 && ResponseChecks.isXmlContent((PageRecord) record);
+    public final boolean accepts(AbstractLink record) {
+        return record.isHtml() && DataChecks.statusClass((PageRecord) record) == 2 && ResponseChecks.isXmlContent((PageRecord) record);
     }
 
     @Override
-    public final void processRecord(AbstractLink record, ElementResults row) {
+    public final void onLinkResults(AbstractLink record, ElementResults row) {
         // Adding passes the real content check, so pages without content join only the all filter
         // and skip the duplicate check.
         applyRule(record, rule -> rule.addToSegments(record), () -> duplicateChecker.check(record, row), hasContent(record));
@@ -122,12 +122,12 @@ public final class MetaKeywordsTab extends AbstractSeoElement implements Element
     }
 
     @Override
-    public final String getDescription(SeoElementFilterKey groupKey) {
+    public final String getKeyTitle(SeoElementFilterKey groupKey) {
         return Messages.translate("tab.meta_keywords.description");
     }
 
     @Override
-    public final boolean isEnabled(ApiManager apiManager) {
+    public final boolean acceptsApi(ApiManager apiManager) {
         return getCrawler().getConfig().getSpider().isKeywordsEnabled();
     }
 
@@ -144,7 +144,7 @@ public final class MetaKeywordsTab extends AbstractSeoElement implements Element
         if (!isApplicable(record)) {
             return;
         }
-        updater.accept(ruleFor(allKey));
+        updater.accept(getCurrentList(allKey));
 
         if (!hasContent) {
             return;
@@ -161,14 +161,14 @@ public final class MetaKeywordsTab extends AbstractSeoElement implements Element
 
     private final void checkMissing(List<MetaTag> keywords, Consumer<UrlListView> consumer) {
         if (hasNoRecords(keywords)) {
-            consumer.accept(ruleFor(missingKey));
+            consumer.accept(getCurrentList(missingKey));
         }
     }
 
     private void checkMultiple(List<MetaTag> keywords, Consumer<UrlListView> consumer) {
         // More than one keywords tag on a page counts as multiple.
         if (keywords.size() > 1) {
-            consumer.accept(ruleFor(multipleKey));
+            consumer.accept(getCurrentList(multipleKey));
         }
     }
 }

@@ -53,19 +53,19 @@ public final class MobileUsabilityAnalysis extends AbstractSeoElement {
     public MobileUsabilityAnalysis(CrawlContext context) {
         // Declares the PageSpeed API as the only API this element depends on.
         super(context, SeoElementTab.MOBILE, allKeys, Set.of(API.API_PAGE_SPEED));
-        addTab(mobileAll, MobileAllOverview::new);
+        registerKey(mobileAll, MobileAllOverview::new);
         // The four metric filters each show a PageSpeed tab for exactly one metric item, matching
         // the checks in collectMetricKeys.
         addPageSpeedTab(viewportNotSet, List.of(PageSpeedMetricsItem.OPTIMIZE_VIEWPORT_FOR_MOBILE));
         addPageSpeedTab(targetSize, List.of(PageSpeedMetricsItem.TARGET_SIZE));
         addPageSpeedTab(contentNotSizedCorrectly, List.of(PageSpeedMetricsItem.CONTENT_WIDTH));
         addPageSpeedTab(illegibleFontSize, List.of(PageSpeedMetricsItem.FONT_DISPLAY_SIZE));
-        addTab(unsupportedPlugins, MobilePluginsOverview::new);
-        addTab(mobileAlternateLink, MobileAlternateTab::new);
+        registerKey(unsupportedPlugins, MobilePluginsOverview::new);
+        registerKey(mobileAlternateLink, MobileAlternateTab::new);
     }
 
     @Override
-    public void addData(final AbstractLink link, final ElementResults results) {
+    public void onLinkResults(final AbstractLink link, final ElementResults results) {
         // Adding and removing share collectKeys, so a URL is removed from exactly the views it
         // would have been added to.
         collectKeys(link, (view) -> view.addToSegments(link));
@@ -77,33 +77,33 @@ public final class MobileUsabilityAnalysis extends AbstractSeoElement {
     }
 
     @Override
-    public String getDescription(final SeoElementFilterKey key) {
+    public String getKeyTitle(final SeoElementFilterKey key) {
         return "";
     }
 
     @Override
-    public ChartConfig getCategory() {
+    public ChartConfig getChartConfig() {
         return ChartConfig.bar();
     }
 
     @Override
-    public ChartConfig getParentCategory() {
+    public ChartConfig getDiffChartConfig() {
         return ChartConfig.diffBar();
     }
 
     @Override
-    public boolean isVisible(final ApiManager apiManager) {
+    public boolean acceptsApi(final ApiManager apiManager) {
         // A null manager counts as the API being unavailable rather than failing.
         boolean runastAvailable = apiManager != null && apiManager.getPageSpeedApi().isEnabled();
         return getCrawler().getConfigState().getApiSettings().isPageSpeedEnabled() || runastAvailable;
     }
 
     @Override
-    public boolean isApplicable(AbstractLink link) {
+    public boolean accepts(AbstractLink link) {
         if (link.isCrawled()) {
             // Both checks cast to PageRecord, so any link reaching here must be a PageRecord or
             // the cast throws.
-            if (ResponseChecks.isXmlContent((PageRecord)link) && DataChecks.getDataCategory((PageRecord)link) == 2) {
+            if (ResponseChecks.isXmlContent((PageRecord)link) && DataChecks.statusClass((PageRecord)link) == 2) {
                 return true;
             }
         }
@@ -139,21 +139,21 @@ public final class MobileUsabilityAnalysis extends AbstractSeoElement {
     @Override
     public void removeData(final AbstractLink link) {
         super.removeData(link);
-        getView(viewportNotSet).removeMatching(link);
-        getView(targetSize).removeMatching(link);
-        getView(contentNotSizedCorrectly).removeMatching(link);
-        getView(illegibleFontSize).removeMatching(link);
+        getCurrentList(viewportNotSet).removeMatching(link);
+        getCurrentList(targetSize).removeMatching(link);
+        getCurrentList(contentNotSizedCorrectly).removeMatching(link);
+        getCurrentList(illegibleFontSize).removeMatching(link);
     }
 
     private void collectKeys(final AbstractLink link, final Consumer<UrlListView> handler) {
-        if (isApplicable(link)) {
-            handler.accept(getView(mobileAll));
+        if (accepts(link)) {
+            handler.accept(getCurrentList(mobileAll));
             addAlternateLinkKey(link, handler);
             addUnsupportedPluginsKey(link, handler);
 
             // Metrics may not exist yet for a crawled URL; in that case only the crawl-based
             // filters apply and processResults adds the rest later.
-            ApiMetrics mobileMetrics = link.getOwner().getStore().getStore().get(link.getAddress());
+            ApiMetrics mobileMetrics = link.getOwner().getStore().getStore().get(link.getUrl());
 
             if (mobileMetrics != null) {
                 collectMetricKeys(mobileMetrics, handler);
@@ -166,26 +166,26 @@ public final class MobileUsabilityAnalysis extends AbstractSeoElement {
         // apply.
         if (mobileMetrics.isOk()) {
             if (PageSpeedMetricsItem.OPTIMIZE_VIEWPORT_FOR_MOBILE.appliesTo(mobileMetrics)) {
-                handler.accept(getView(viewportNotSet));
+                handler.accept(getCurrentList(viewportNotSet));
             }
 
             if (PageSpeedMetricsItem.TARGET_SIZE.appliesTo(mobileMetrics)) {
-                handler.accept(getView(targetSize));
+                handler.accept(getCurrentList(targetSize));
             }
 
             if (PageSpeedMetricsItem.CONTENT_WIDTH.appliesTo(mobileMetrics)) {
-                handler.accept(getView(contentNotSizedCorrectly));
+                handler.accept(getCurrentList(contentNotSizedCorrectly));
             }
 
             if (PageSpeedMetricsItem.FONT_DISPLAY_SIZE.appliesTo(mobileMetrics)) {
-                handler.accept(getView(illegibleFontSize));
+                handler.accept(getCurrentList(illegibleFontSize));
             }
         }
     }
 
     private void addAlternateLinkKey(final AbstractLink link, final Consumer<UrlListView> handler) {
         if (!link.getAlternateLinks().isEmpty()) {
-            handler.accept(getView(mobileAlternateLink));
+            handler.accept(getCurrentList(mobileAlternateLink));
         }
     }
 
@@ -193,7 +193,7 @@ public final class MobileUsabilityAnalysis extends AbstractSeoElement {
         // Pages with no viewport meta never enter the unsupported plugins filter.
         link.getViewport().ifPresent((meta) -> {
             if (meta.isUnsupported()) {
-                handler.accept(getView(unsupportedPlugins));
+                handler.accept(getCurrentList(unsupportedPlugins));
             }
         });
     }

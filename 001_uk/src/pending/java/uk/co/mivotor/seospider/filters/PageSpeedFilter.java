@@ -150,12 +150,12 @@ public final class PageSpeedFilter extends AbstractSeoElement {
     }
 
     @Override
-    public final ChartConfig getFilterSet() {
+    public final ChartConfig getChartConfig() {
         return ChartConfig.bar();
     }
 
     @Override
-    public final ChartConfig getEmptyFilterSet() {
+    public final ChartConfig getDiffChartConfig() {
         return ChartConfig.diffBar();
     }
 
@@ -170,7 +170,7 @@ public final class PageSpeedFilter extends AbstractSeoElement {
     }
 
     @Override
-    public final void onKeyResult(AbstractLink link, ElementResults results) {
+    public final void onLinkResults(AbstractLink link, ElementResults results) {
         collectKeys(link, filter -> filter.addToSegments(link));
     }
 
@@ -200,12 +200,12 @@ public final class PageSpeedFilter extends AbstractSeoElement {
         // Clears the link from every metric view and the error view. ALL is not touched here.
         metricMappings.stream()
                 .map(KeyMetric::key)
-                .forEach(key -> getView(key).removeMatching(link));
-        getView(REQUEST_ERROR).removeMatching(link);
+                .forEach(key -> getCurrentList(key).removeMatching(link));
+        getCurrentList(REQUEST_ERROR).removeMatching(link);
     }
 
     @Override
-    public final boolean isApplicable(AbstractLink link) {
+    public final boolean accepts(AbstractLink link) {
         return isEligible(link);
     }
 
@@ -214,16 +214,16 @@ public final class PageSpeedFilter extends AbstractSeoElement {
         // whose content type code is 2.
         return isApiCrawl(link) ||
                 (link.isCrawled() && ResponseChecks.isXmlContent((PageRecord) link)
-                        && DataChecks.getContentType((PageRecord) link) == 2);
+                        && DataChecks.statusClass((PageRecord) link) == 2);
     }
 
     @Override
-    public final String getDescription(SeoElementFilterKey filterKey) {
+    public final String getKeyTitle(SeoElementFilterKey filterKey) {
         return Messages.translate("tab.page_speed.description");
     }
 
     @Override
-    public final boolean supportsApi(ApiManager apiManager) {
+    public final boolean acceptsApi(ApiManager apiManager) {
         // A null manager counts as not connected; when the configuration enables everything, no
         // connection is needed at all.
         var isPageSpeedApi = apiManager != null && apiManager.getPageSpeedApi().isConnected();
@@ -232,13 +232,13 @@ public final class PageSpeedFilter extends AbstractSeoElement {
     }
 
     @Override
-    public final SeoElementFilterKey getMainKey() {
+    public final SeoElementFilterKey getDefaultKey() {
         return ALL;
     }
 
     private void collectKeys(AbstractLink link, Consumer<UrlListView> collector) {
-        if (isApplicable(link)) {
-            collector.accept(getView(ALL));
+        if (accepts(link)) {
+            collector.accept(getCurrentList(ALL));
 
             // Without stored metrics the link appears only under ALL.
             var metrics = link.getOwner().getResultsStore()
@@ -263,14 +263,14 @@ public final class PageSpeedFilter extends AbstractSeoElement {
 
     private void collectFallback(ApiMetrics metrics, Consumer<UrlListView> collector) {
         if (!metrics.isOk()) {
-            collector.accept(getView(REQUEST_ERROR));
+            collector.accept(getCurrentList(REQUEST_ERROR));
         }
     }
 
     private void collectMetric(ApiMetrics metrics, Consumer<UrlListView> collector, SeoElementFilterKey key,
                                PageSpeedMetricsItem item) {
         if (item.appliesTo(metrics)) {
-            collector.accept(getView(key));
+            collector.accept(getCurrentList(key));
         }
     }
 

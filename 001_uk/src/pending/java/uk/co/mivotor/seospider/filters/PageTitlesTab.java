@@ -79,16 +79,16 @@ public final class PageTitlesTab extends AbstractSeoElement implements ElementEx
 		super.reload();
 		// Rebuilt on each reload so that duplicate detection writes into the current DUPLICATE
 		// list; reloadAll calls clear on this field, so reload has to run first.
-		duplicateChecker = context.getCrawlSession().getDuplicateManager().createProcessor(DuplicateProcessorType.TITLE, getUrlList(DUPLICATE), this);
+		duplicateChecker = context.getCrawlSession().getDuplicateManager().createProcessor(DuplicateProcessorType.TITLE, getCurrentList(DUPLICATE), this);
 	}
 
 	@Override
-	public ChartConfig getGroup() {
+	public ChartConfig getChartConfig() {
 		return ChartConfig.bar();
 	}
 
 	@Override
-	public ChartConfig getDefaultGroup() {
+	public ChartConfig getDiffChartConfig() {
 		return ChartConfig.diffBar();
 	}
 
@@ -99,13 +99,13 @@ public final class PageTitlesTab extends AbstractSeoElement implements ElementEx
 	}
 
 	@Override
-	public void processPage(AbstractLink link, ElementResults results) {
+	public void onLinkResults(AbstractLink link, ElementResults results) {
 		if (! appliesTo(link)) {
 			return;
 		}
 
 		// No need to continue if the link doesn't have titles
-		getUrlList(ALL).add(link);
+		getCurrentList(ALL).addUrl(link);
 		if (! hasElements(link)) {
 			return;
 		}
@@ -114,7 +114,7 @@ public final class PageTitlesTab extends AbstractSeoElement implements ElementEx
 			// The length bounds are read on every loop pass, so edits to the settings apply to the
 			// next page processed.
 			if (title.length() > context.getConfigState().getTitleSettings().getMaxCharacters()) {
-				getUrlList(OVER_LENGTH).add(link);
+				getCurrentList(OVER_LENGTH).addUrl(link);
 				break;
 			}
 		}
@@ -122,44 +122,44 @@ public final class PageTitlesTab extends AbstractSeoElement implements ElementEx
 			// Empty titles are left out of the minimum checks so that a blank title is counted as
 			// MISSING, not also as too short.
 			if (! title.isEmpty() && title.length() < context.getConfigState().getTitleSettings().getMinCharacters()) {
-				getUrlList(BELOW_LENGTH).add(link);
+				getCurrentList(BELOW_LENGTH).addUrl(link);
 				break;
 			}
 		}
 		// A page joins each list at most once: the loop stops at the first title that qualifies.
 		for (String title : link.getTitles()) {
 			if (generator.getMeasurer().getWidth(title) > context.getConfigState().getTitleSettings().getMaxPixels()) {
-				getUrlList(OVER_PIXELS).add(link);
+				getCurrentList(OVER_PIXELS).addUrl(link);
 				break;
 			}
 		}
 		for (String title : link.getTitles()) {
 			if (! title.isEmpty() && generator.getMeasurer().getWidth(title) < context.getConfigState().getTitleSettings().getMinPixels()) {
-				getUrlList(BELOW_PIXELS).add(link);
+				getCurrentList(BELOW_PIXELS).addUrl(link);
 				break;
 			}
 		}
 		// A page with titles that are all empty is MISSING; for example, two titles "" and "" give
 		// MISSING and MULTIPLE.
 		if (link.getTitles().stream().allMatch(String::isEmpty)) {
-			getUrlList(MISSING).add(link);
+			getCurrentList(MISSING).addUrl(link);
 		}
 		if (link.getTitles().size() > 1) {
-			getUrlList(MULTIPLE).add(link);
+			getCurrentList(MULTIPLE).addUrl(link);
 		}
 		outer:
 		for (Heading h1 : link.getH1s()) {
 			for (String title : link.getTitles()) {
 				// Matching trims and ignores case, so the H1 "Home " matches the title "home".
-				if (h1.getText().trim().equalsIgnoreCase(title.trim())) {
-					getUrlList(SAME_AS_H1).add(link);
+				if (h1.getContent().trim().equalsIgnoreCase(title.trim())) {
+					getCurrentList(SAME_AS_H1).addUrl(link);
 					break outer;
 				}
 			}
 		}
 		link.getValidation().ifPresent(validation -> {
 			if (validation.hasTitleOutsideHead()) {
-				getUrlList(OUTSIDE_HEAD).add(link);
+				getCurrentList(OUTSIDE_HEAD).addUrl(link);
 			}
 		});
 		// Runs last, after every filter list has been updated for this page.
@@ -172,29 +172,29 @@ public final class PageTitlesTab extends AbstractSeoElement implements ElementEx
 		if (! appliesTo(link)) {
 			return;
 		}
-		getUrlList(ALL).remove(link);
-		getUrlList(OVER_LENGTH).remove(link);
-		getUrlList(BELOW_LENGTH).remove(link);
-		getUrlList(OVER_PIXELS).remove(link);
-		getUrlList(BELOW_PIXELS).remove(link);
-		getUrlList(MISSING).remove(link);
-		getUrlList(MULTIPLE).remove(link);
-		getUrlList(SAME_AS_H1).remove(link);
-		getUrlList(OUTSIDE_HEAD).remove(link);
+		getCurrentList(ALL).removeUrl(link);
+		getCurrentList(OVER_LENGTH).removeUrl(link);
+		getCurrentList(BELOW_LENGTH).removeUrl(link);
+		getCurrentList(OVER_PIXELS).removeUrl(link);
+		getCurrentList(BELOW_PIXELS).removeUrl(link);
+		getCurrentList(MISSING).removeUrl(link);
+		getCurrentList(MULTIPLE).removeUrl(link);
+		getCurrentList(SAME_AS_H1).removeUrl(link);
+		getCurrentList(OUTSIDE_HEAD).removeUrl(link);
 		duplicateChecker.remove(link);
 	}
 
 	@Override
-	public boolean appliesTo(AbstractLink url) {
+	public boolean accepts(AbstractLink url) {
 		// Status category 2 is compared directly; the casts fail on any link that is not a
 		// PageRecord.
 		return url.isInternal() &&
-				DataChecks.getStatusCategory((PageRecord)url) == 2 &&
+				DataChecks.statusClass((PageRecord)url) == 2 &&
 				ResponseChecks.isHtml((PageRecord)url);
 	}
 
 	@Override
-	public List<String> getElements(AbstractLink url) {
+	public List<String> extract(AbstractLink url) {
 		return url.getTitles();
 	}
 
@@ -205,17 +205,17 @@ public final class PageTitlesTab extends AbstractSeoElement implements ElementEx
 	}
 
 	@Override
-	public String getDescription(SeoElementFilterKey key) {
+	public String getKeyTitle(SeoElementFilterKey key) {
 		return Messages.translate("tab.page_titles.description");
 	}
 
 	@Override
-	public SeoElementFilterKey getAll() {
+	public SeoElementFilterKey getDefaultKey() {
 		return ALL;
 	}
 
 	@Override
-	public boolean isVisible(ApiManager api) {
+	public boolean acceptsApi(ApiManager api) {
 		return getContext().getConfigState().getDisplaySettings()
 						.isPageTitlesEnabled();
 	}

@@ -71,28 +71,28 @@ public final class PaginationAnalysis extends AbstractSeoElement {
     public PaginationAnalysis(final CrawlContext context) {
         super(context, SeoElementTab.PAGINATION, allKeys, Collections.emptySet());
         // Every key, including paginationAll, gets a PaginationTab.
-        allKeys.forEach((key) -> addTab(key, PaginationTab::new));
+        allKeys.forEach((key) -> registerKey(key, PaginationTab::new));
         // A link is listed under non-200 while its dependency still has a pending link.
         pendingLinkCheck = new PaginationDependentUrlProcessor(
                 "Pagination - Pending Link",
                 MultiMapId.PAGINATION_PENDING_LINK,
-                getView(non200Key),
-                this::isApplicable,
+                getCurrentList(non200Key),
+                this::accepts,
                 context,
-                (link, dep) -> !DataChecks.hasPendingLink((PageRecord)dep)
+                (link, dep) -> !DataChecks.isStatus2xx((PageRecord)dep)
         );
         sequenceErrorCheck = new PaginationDependentUrlProcessor(
                 "Pagination - Sequence Error",
                 MultiMapId.PAGINATION_SEQUENCE_ERROR,
-                getView(sequenceErrorKey),
-                this::isApplicable,
+                getCurrentList(sequenceErrorKey),
+                this::accepts,
                 context,
                 (dep, link) -> {
-                    final boolean isSelf = dep.getAddress().equals(link.getAddress());
-                    final boolean hasTwoWayNext = nextUrls(dep).anyMatch((url) -> url.equals(link.getAddress()))
-                            && prevUrls(link).anyMatch((url) -> url.equals(dep.getAddress()));
-                    final boolean hasOneWayNext = prevUrls(dep).anyMatch((url) -> url.equals(link.getAddress()))
-                            && nextUrls(link).anyMatch((url) -> url.equals(dep.getAddress()));
+                    final boolean isSelf = dep.getUrl().equals(link.getUrl());
+                    final boolean hasTwoWayNext = nextUrls(dep).anyMatch((url) -> url.equals(link.getUrl()))
+                            && prevUrls(link).anyMatch((url) -> url.equals(dep.getUrl()));
+                    final boolean hasOneWayNext = prevUrls(dep).anyMatch((url) -> url.equals(link.getUrl()))
+                            && nextUrls(link).anyMatch((url) -> url.equals(dep.getUrl()));
                     // True for self references and for pairs without a matching next/prev link back
                     return isSelf || !(hasTwoWayNext || hasOneWayNext);
                 }
@@ -109,22 +109,22 @@ public final class PaginationAnalysis extends AbstractSeoElement {
     }
 
     @Override
-    public ChartConfig getCategory() {
+    public ChartConfig getChartConfig() {
         return ChartConfig.bar();
     }
 
     @Override
-    public ChartConfig getParentCategory() {
+    public ChartConfig getDiffChartConfig() {
         return ChartConfig.diffBar();
     }
 
     @Override
-    public boolean isApplicable(final AbstractLink link) {
-        return link.isCrawled() && ResponseChecks.isXmlContent((PageRecord)link) && DataChecks.getDataCategory((PageRecord)link) == 2;
+    public boolean accepts(final AbstractLink link) {
+        return link.isCrawled() && ResponseChecks.isXmlContent((PageRecord)link) && DataChecks.statusClass((PageRecord)link) == 2;
     }
 
     @Override
-    public void addData(final AbstractLink link, final ElementResults results) {
+    public void onLinkResults(final AbstractLink link, final ElementResults results) {
         collectAll(link,
                 (view) -> view.addToSegments(link),
                 () -> {
@@ -168,12 +168,12 @@ public final class PaginationAnalysis extends AbstractSeoElement {
     }
 
     @Override
-    public String getDescription(final SeoElementFilterKey key) {
+    public String getKeyTitle(final SeoElementFilterKey key) {
         return Translations.translate("tab.pagination.description");
     }
 
     @Override
-    public boolean isVisible(final ApiManager apiManager) {
+    public boolean acceptsApi(final ApiManager apiManager) {
         return getCrawler().getConfigState().getSettings().isEnabled();
     }
 
@@ -184,13 +184,13 @@ public final class PaginationAnalysis extends AbstractSeoElement {
 
     private void addPaginationKeys(final AbstractLink link, final Consumer<UrlListView> handler) {
         if (hasPaginationLinks(link)) {
-            handler.accept(getView(containsPagination));
+            handler.accept(getCurrentList(containsPagination));
 
             // A page with pagination links is always in exactly one of first page or paginated 2+.
             if (link.isFirstPage()) {
-                handler.accept(getView(firstPageKey));
+                handler.accept(getCurrentList(firstPageKey));
             } else {
-                handler.accept(getView(paginated2PlusKey));
+                handler.accept(getCurrentList(paginated2PlusKey));
             }
         }
     }
@@ -207,7 +207,7 @@ public final class PaginationAnalysis extends AbstractSeoElement {
         final boolean prevNotInAnchor = link.getPrevLinks().stream().anyMatch((l) -> isUnique(l.getElementPath(), link));
         if ((!link.getNextLinks().isEmpty() && nextNotInAnchor)
                 || (!link.getPrevLinks().isEmpty() && prevNotInAnchor)) {
-            handler.accept(getView(notInAnchorKey));
+            handler.accept(getCurrentList(notInAnchorKey));
         }
     }
 
@@ -217,14 +217,14 @@ public final class PaginationAnalysis extends AbstractSeoElement {
 
     private void addNonIndexableKey(final AbstractLink link, final Consumer<UrlListView> handler) {
         if (hasPaginationLinks(link) && !link.getOwner().getCrawler().isIndexable(link)) {
-            handler.accept(getView(nonIndexableKey));
+            handler.accept(getCurrentList(nonIndexableKey));
         }
     }
 
     private void addMultipleKey(final AbstractLink link, final Consumer<UrlListView> handler) {
         // More than one next link or more than one prev link; one of each does not count.
         if (link.getNextLinks().size() > 1 || link.getPrevLinks().size() > 1) {
-            handler.accept(getView(multipleKey));
+            handler.accept(getCurrentList(multipleKey));
         }
     }
 
@@ -242,8 +242,8 @@ public final class PaginationAnalysis extends AbstractSeoElement {
      * keys are handled.
      */
     private void collectAll(final AbstractLink link, final Consumer<UrlListView> handler, final Action pendingLinkCheck) {
-        if (isApplicable(link)) {
-            handler.accept(getView(paginationAll));
+        if (accepts(link)) {
+            handler.accept(getCurrentList(paginationAll));
             addPaginationKeys(link, handler);
             addNotInAnchorKey(link, handler);
             addNonIndexableKey(link, handler);

@@ -19,8 +19,8 @@ final class PaginationClearTask extends OneShotProgressableTask {
     @Override
     protected final void performOnce() {
         // Only these two filters are cleared by this task.
-        owner.ruleFor(PaginationAnalysis.paginationLoop).clear();
-        owner.ruleFor(PaginationAnalysis.unlinkedPaginationUrls).clear();
+        owner.getCurrentList(PaginationAnalysis.paginationLoop).clear();
+        owner.getCurrentList(PaginationAnalysis.unlinkedPaginationUrls).clear();
     }
 
     @Override

@@ -12,7 +12,7 @@ import java.util.function.UnaryOperator;
 import seo.spider.links.LinkChecks;
 import seo.spider.seoelements.SeoElementTab;
 
-import uk.co.mivotor.seospider.analysis.AbstractElementIterator;
+import uk.co.mivotor.seospider.progress.AbstractSingleProgressableTask;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.Link;
 import uk.co.mivotor.seospider.urllist.UrlListView;
@@ -23,7 +23,7 @@ import uk.co.mivotor.seospider.storage.db.FilterKeyType;
  * previous or next links reaches some page twice. It adds a URL to the unlinked list when any
  * previous or next target it points to is unlinked.
  */
-final class PaginationIterator extends AbstractElementIterator {
+final class PaginationIterator extends AbstractSingleProgressableTask {
   private PaginationAnalysis owner;
 
   private final UrlListView chain;
@@ -33,18 +33,18 @@ final class PaginationIterator extends AbstractElementIterator {
   PaginationIterator(PaginationAnalysis owner) {
     super(owner.context.getCrawlSession(), FilterKeyType.POST_CRAWL_ANALYSIS);
     this.owner = Objects.requireNonNull(owner);
-    this.chain = owner.listFor(PaginationAnalysis.paginationAll);
+    this.chain = owner.getCurrentList(PaginationAnalysis.paginationAll);
     this.iterator = chain.iterator();
     this.pagesByUrl = owner.context.getCrawlSession().getPageStore().getPagesByUrl();
   }
 
   @Override
-  public final int size() {
+  public final int getTotalCount() {
     return chain.size();
   }
 
   @Override
-  public final boolean advance() {
+  public final boolean hasMoreItems() {
     if (iterator.hasNext()) {
       AbstractLink link = iterator.next();
 
@@ -56,7 +56,7 @@ final class PaginationIterator extends AbstractElementIterator {
       }
 
       if (hasLoop) {
-        owner.listFor(PaginationAnalysis.paginationLoop).addToSegments(link);
+        owner.getCurrentList(PaginationAnalysis.paginationLoop).addToSegments(link);
       }
 
       List<Link> links = new ArrayList<>(link.getPreviousLinks());
@@ -67,7 +67,7 @@ final class PaginationIterator extends AbstractElementIterator {
         if (!l.isSelfLink()) {
           AbstractLink referencedPage = pagesByUrl.get(l.getElementPath());
           if (referencedPage != null && LinkChecks.isUnlinked(referencedPage)) {
-            owner.listFor(PaginationAnalysis.unlinkedPaginationUrls).addToSegments(link);
+            owner.getCurrentList(PaginationAnalysis.unlinkedPaginationUrls).addToSegments(link);
             // Stop at the first unlinked target so the URL is added to the unlinked list once, not
             // once per target.
             break;
@@ -83,16 +83,16 @@ final class PaginationIterator extends AbstractElementIterator {
   }
 
   @Override
-  public final void remove() {
+  public final void cancel() {
   }
 
   @Override
-  public final String getLocalizedName() {
+  public final String getTitle() {
     return SeoElementTab.PAGINATION.getLocalizedName();
   }
 
   @Override
-  public final String getDevName() {
+  public final String getName() {
     return SeoElementTab.PAGINATION.getDevName();
   }
 

@@ -25,12 +25,12 @@ public final class ParityFilter extends AbstractSeoElement {
     }
 
     @Override
-    public final ChartConfig getPrimaryCategory() {
+    public final ChartConfig getChartConfig() {
         return ChartConfig.none();
     }
 
     @Override
-    public final ChartConfig getSecondaryCategory() {
+    public final ChartConfig getDiffChartConfig() {
         return ChartConfig.parityBar();
     }
 
@@ -39,27 +39,27 @@ public final class ParityFilter extends AbstractSeoElement {
      * if they are.
      */
     @Override
-    public final boolean isRelevant(AbstractLink page) {
+    public final boolean accepts(AbstractLink page) {
         throw new UnsupportedOperationException("Should never be called");
     }
 
     @Override
-    public final void processPage(AbstractLink page, ElementResults results) {
+    public final void onLinkResults(AbstractLink page, ElementResults results) {
         throw new UnsupportedOperationException("Should never be called");
     }
 
     @Override
-    public final String getDescription(SeoElementFilterKey key) {
+    public final String getKeyTitle(SeoElementFilterKey key) {
         return Messages.translate("tab.parity.description");
     }
 
     @Override
-    public final boolean isAvailable(final ApiManager apiManager) {
+    public final boolean acceptsApi(final ApiManager apiManager) {
         return true;
     }
 
     @Override
-    public final SeoElementFilterKey getKey() {
+    public final SeoElementFilterKey getDefaultKey() {
         return SeoElementFilterKey.PARITY_ALL;
     }
 }

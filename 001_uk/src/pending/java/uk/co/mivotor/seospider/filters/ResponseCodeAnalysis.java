@@ -10,14 +10,14 @@ import seo.spider.seoelements.SeoElementTab;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.storage.db.FilterKeyType;
-import uk.co.mivotor.seospider.tasks.AbstractElementIterator;
+import uk.co.mivotor.seospider.progress.AbstractSingleProgressableTask;
 import uk.co.mivotor.seospider.urllist.UrlListView;
 
 /**
  * Walks every internal page once after the crawl, flagging redirect loops and chains of two or
  * more redirects.
  */
-final class ResponseCodeAnalysis extends AbstractElementIterator {
+final class ResponseCodeAnalysis extends AbstractSingleProgressableTask {
 
     private UrlListView pages;
     private Iterator<AbstractLink> pageIterator;
@@ -26,12 +26,12 @@ final class ResponseCodeAnalysis extends AbstractElementIterator {
     ResponseCodeAnalysis(ResponseCodeFilter owner) {
         super(owner.context.getCrawlSession(), FilterKeyType.POST_CRAWL_ANALYSIS);
         this.owner = Objects.requireNonNull(owner);
-        pages = this.owner.getListFor(ResponseCodeFilter.internalAll);
+        pages = this.owner.getCurrentList(ResponseCodeFilter.internalAll);
         pageIterator = pages.iterator();
     }
 
     @Override
-    protected final boolean processNext() {
+    protected final boolean hasMoreItems() {
         if (pageIterator.hasNext()) {
             AbstractLink next = pageIterator.next();
             // A new analyzer is built for each page. Redirect targets are resolved through the
@@ -39,12 +39,12 @@ final class ResponseCodeAnalysis extends AbstractElementIterator {
             RedirectChainAnalyzer chainAnalysis = new RedirectChainAnalyzer(new RedirectFilter(2), url -> owner.context.getCrawlSession().getPageForUrl(url));
             RedirectChain chain = chainAnalysis.analyze(next);
             if (chain.isLoop()) {
-                owner.getListFor(ResponseCodeFilter.internalRedirectLoop).addToSegments(next);
+                owner.getCurrentList(ResponseCodeFilter.internalRedirectLoop).addToSegments(next);
             }
             // A chain needs at least two hops: A→B→C is flagged, a single A→B is not. A loop can
             // also count as a chain.
             if (chain.getRedirectCount() >= 2) {
-                owner.getListFor(ResponseCodeFilter.internalRedirectChain).addToSegments(next);
+                owner.getCurrentList(ResponseCodeFilter.internalRedirectChain).addToSegments(next);
             }
         }
         // Returns false once the iterator is exhausted, which ends the run. When the list is empty
@@ -53,21 +53,21 @@ final class ResponseCodeAnalysis extends AbstractElementIterator {
     }
 
     @Override
-    protected final int size() {
+    protected final int getTotalCount() {
         return pages.size();
     }
 
     @Override
-    public final void finish() {
+    public final void cancel() {
     }
 
     @Override
-    public final String getName() {
+    public final String getTitle() {
         return SeoElementTab.RESPONSE_CODE.getLocalizedName();
     }
 
     @Override
-    public final String getKey() {
+    public final String getName() {
         return SeoElementTab.RESPONSE_CODE.getDevName();
     }
 }

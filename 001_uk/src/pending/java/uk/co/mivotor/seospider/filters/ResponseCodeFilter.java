@@ -160,7 +160,7 @@ public class ResponseCodeFilter extends AbstractSeoElement {
 	}
 
 	@Override
-	public final ChartConfig getNoChart() {
+	public final ChartConfig getDiffChartConfig() {
 		return ChartConfig.none();
 	}
 
@@ -173,7 +173,7 @@ public class ResponseCodeFilter extends AbstractSeoElement {
 	}
 
 	@Override
-	public final void processLink(AbstractLink link, ElementResults elementResults) {
+	public final void onLinkResults(AbstractLink link, ElementResults elementResults) {
 		applyToLists(link, list -> list.addToSegments(link));
 	}
 
@@ -183,22 +183,22 @@ public class ResponseCodeFilter extends AbstractSeoElement {
 	}
 
 	@Override
-	public boolean isApplicable(AbstractLink link) {
+	public boolean accepts(AbstractLink link) {
 		return true;
 	}
 	
 	@Override
-	public String getDescription(SeoElementFilterKey key) {
+	public String getKeyTitle(SeoElementFilterKey key) {
 		return ResponseCodeFilterMapping.directionOf(key).getAllFilterDescription();
 	}
 
 	@Override
-	public final boolean isEnabledFor(ApiManager api) {
+	public final boolean acceptsApi(ApiManager api) {
 		return true;
 	}
 
 	@Override
-	public final SeoElementFilterKey getAllKey() {
+	public final SeoElementFilterKey getDefaultKey() {
 		return responseCodeAll;
 	}
 
@@ -240,7 +240,7 @@ public class ResponseCodeFilter extends AbstractSeoElement {
 		List<UrlListView> lists = Collections.emptyList();
 
 		// The cast needs every link passed in to be a PageRecord, or it throws ClassCastException.
-		switch (DataChecks.getResponseCategory((PageRecord) link)) {
+		switch (DataChecks.statusClass((PageRecord) link)) {
 		case 0:
 			if (link.isBlockedByRobotsTxt()) {
 				// links blocked by robots.txt only count as no response when robots.txt is ignored and reported
@@ -250,19 +250,19 @@ public class ResponseCodeFilter extends AbstractSeoElement {
 					break;
 				}
 			}
-			lists = List.of(getUrlList(noResponse), getUrlList(link.isInternal() ? internalNoResponse : externalNoResponse));
+			lists = List.of(getCurrentList(noResponse), getCurrentList(link.isInternal() ? internalNoResponse : externalNoResponse));
 			break;
 			case 2:
-				lists = List.of(getUrlList(success), getUrlList(link.isInternal() ? internalSuccess : externalSuccess));
+				lists = List.of(getCurrentList(success), getCurrentList(link.isInternal() ? internalSuccess : externalSuccess));
 				break;
 			case 3:
-				lists = List.of(getUrlList(redirection), getUrlList(link.isInternal() ? internalRedirection : externalRedirection));
+				lists = List.of(getCurrentList(redirection), getCurrentList(link.isInternal() ? internalRedirection : externalRedirection));
 				break;
 			case 4:
-				lists = List.of(getUrlList(clientError), getUrlList(link.isInternal() ? internalClientError : externalClientError));
+				lists = List.of(getCurrentList(clientError), getCurrentList(link.isInternal() ? internalClientError : externalClientError));
 				break;
 			case 5:
-				lists = List.of(getUrlList(serverError), getUrlList(link.isInternal() ? internalServerError : externalServerError));
+				lists = List.of(getCurrentList(serverError), getCurrentList(link.isInternal() ? internalServerError : externalServerError));
 				break;
 			default:
 				break;
@@ -326,34 +326,34 @@ public class ResponseCodeFilter extends AbstractSeoElement {
 	private Collection<UrlListView> allLists(AbstractLink link) {
 		// Every link lands in the overall list and in exactly one of the internal or external
 		// "all" lists.
-		return List.of(getUrlList(responseCodeAll), getUrlList(link.isInternal() ? internalAll : externalAll));
+		return List.of(getCurrentList(responseCodeAll), getCurrentList(link.isInternal() ? internalAll : externalAll));
 	}
 	
 	private Collection<UrlListView> blockedLists(AbstractLink link) {
-		return List.of(getUrlList(blocked), getUrlList(link.isInternal() ? internalBlocked : externalBlocked));
+		return List.of(getCurrentList(blocked), getCurrentList(link.isInternal() ? internalBlocked : externalBlocked));
 	}
 	
 	private Collection<UrlListView> blockedResourceLists(AbstractLink link) {
 		return List.of(
-				getUrlList(blockedResource),
+				getCurrentList(blockedResource),
 				getUrlList(link.isInternal() ? internalBlockedResource : externalBlockedResource));
 	}
 	
 	private Collection<UrlListView> redirectionJsLists(AbstractLink link) {
 		return List.of(
-				getUrlList(redirectionJs),
+				getCurrentList(redirectionJs),
 				getUrlList(link.isInternal() ? internalRedirectionJs : externalRedirectionJs));
 	}
 	
 	private Collection<UrlListView> redirectionMetaLists(AbstractLink link) {
 		return List.of(
-				getUrlList(redirectionMetaRefresh),
+				getCurrentList(redirectionMetaRefresh),
 				getUrlList(link.isInternal() ? internalRedirectionMetaRefresh : externalRedirectionMetaRefresh));
 	}
 	
 	private Collection<UrlListView> redirectionHttpLists(AbstractLink link) {
 		return List.of(
-				getUrlList(redirectionHttpRefresh),
+				getCurrentList(redirectionHttpRefresh),
 				getUrlList(link.isInternal() ? internalRedirectionHttpRefresh : externalRedirectionHttpRefresh));
 	}
 
@@ -362,6 +362,6 @@ public class ResponseCodeFilter extends AbstractSeoElement {
 	 * precondition applies.
 	 */
 	private static boolean isUnclassified(AbstractLink link) {
-		return !DataChecks.hasResponse((PageRecord) link) && !DataChecks.isError((PageRecord) link);
+		return !DataChecks.isStatus2xx((PageRecord) link) && !DataChecks.isStatus3xx((PageRecord) link);
 	}
 }

@@ -10,14 +10,14 @@ import seo.spider.spider.CrawlLimits;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.PageRecord;
-import uk.co.mivotor.seospider.iteration.AbstractElementIterator;
+import uk.co.mivotor.seospider.progress.AbstractSingleProgressableTask;
 import uk.co.mivotor.seospider.storage.EntryStore;
 import uk.co.mivotor.seospider.storage.db.FilterKeyType;
 
 /**
  * Iterator to parse the stored rows.
  */
-final class SearchConsoleRowIterator extends AbstractElementIterator {
+final class SearchConsoleRowIterator extends AbstractSingleProgressableTask {
     /**
      * Crawl session storage.
      */
@@ -58,17 +58,17 @@ final class SearchConsoleRowIterator extends AbstractElementIterator {
     /**
      * {@inheritDoc}
      *
-     * @see AbstractElementIterator#getCount()
+     * @see AbstractSingleProgressableTask#getTotalCount()
      */
     @Override
-    public final int getCount() {
+    public final int getTotalCount() {
         // The count is the number of entries in the store, not the number of HTML rows actually
         // processed.
         return storage.size();
     }
 
     @Override
-    public final boolean hasMoreRows() {
+    public final boolean hasMoreItems() {
         // Each call advances the key iterator by one key, doing the work for the previous key
         // before reporting whether more remain. The reachable collection is therefore driven by
         // calls to hasMoreRows, not by a separate next step.
@@ -77,7 +77,7 @@ final class SearchConsoleRowIterator extends AbstractElementIterator {
             // Rows that are not in rowsByUrl or are not HTML are skipped silently. Orphan
             // collection only runs when the crawl limit check returns true for the record.
             if (obj != null && obj.isHtml() && CrawlLimits.isLimitReached((PageRecord) obj)) {
-                this.owner.getUrlList(SearchConsoleTab.orphanUrlsKey).addAll(this.dataHelper.collectReachable(obj, SearchConsoleTab::isSearchConsoleKey));
+                this.owner.getCurrentList(SearchConsoleTab.orphanUrlsKey).addAll(this.dataHelper.collectReachable(obj, SearchConsoleTab::isSearchConsoleKey));
             }
         }
         final boolean hasNext = getKeyIterator().hasNext();
@@ -90,17 +90,17 @@ final class SearchConsoleRowIterator extends AbstractElementIterator {
     }
 
     @Override
-    public final void resetIterator() {
+    public final void cancel() {
         keyIterator = null;
     }
 
     @Override
-    public final String getDisplayName() {
+    public final String getTitle() {
         return SeoElementTab.SEARCH_CONSOLE.getLocalizedName();
     }
 
     @Override
-    public final String getInternalName() {
+    public final String getName() {
         return SeoElementTab.SEARCH_CONSOLE.getDevName();
     }
 

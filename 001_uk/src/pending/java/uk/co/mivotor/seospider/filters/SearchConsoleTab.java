@@ -63,37 +63,37 @@ public final class SearchConsoleTab extends AbstractSeoElement {
 			Set.of(API.API_GSC, API.API_URL_INSPECTION));
 		// The registration order matches allFilterKeys: the all key, then the data keys, then the
 		// issue keys.
-		registerTab(allKey, GscAllTab::new);
+		registerKey(allKey, GscAllTab::new);
 		Stream.of(clicksAboveKey, noDataKey, nonIndexableWithDataKey,
 				orphanUrlsKey)
 			.forEachOrdered(
-				c -> registerTab(c, GscSearchAnalyticsOverview::new));
+				c -> registerKey(c, GscSearchAnalyticsOverview::new));
 		Stream.of(urlNotOnGoogleKey, indexableNotIndexedKey,
 			onGoogleWithIssuesKey, userCanonicalNotSelectedKey,
 			notMobileFriendlyKey, ampUrlInvalidKey, richResultInvalidKey)
-			.forEachOrdered(c -> registerTab(c, GscUrlInspectionTab::new));
+			.forEachOrdered(c -> registerKey(c, GscUrlInspectionTab::new));
 	}
 
 	@Override
-	public final ChartConfig getDefaultScope() {
+	public final ChartConfig getChartConfig() {
 		ChartConfig chartConfig = ChartConfig.bar();
 		return chartConfig;
 	}
 
 	@Override
-	public final ChartConfig getFallbackScope() {
+	public final ChartConfig getDiffChartConfig() {
 		ChartConfig chartConfig = ChartConfig.diffBar();
 		return chartConfig;
 	}
 
 	@Override
-	public final boolean isRelevant(AbstractLink parameter1) {
+	public final boolean accepts(AbstractLink parameter1) {
 		boolean bl = isSearchConsoleKey(parameter1);
 		return bl;
 	}
 
 	@Override
-	public final void applyKey(AbstractLink parameter1,
+	public final void onLinkResults(AbstractLink parameter1,
 		ElementResults parameter2) {
 		// Adding and removing share processKey, so both walk the same filters and the lists stay
 		// symmetric.
@@ -122,7 +122,7 @@ public final class SearchConsoleTab extends AbstractSeoElement {
 		// store, every URL would otherwise count as "no data".
 		if (!context.getCrawlSession().getApiResults()
 			.getMetricsStore().isEmpty())
-			getFilteredList(allKey).forEach(
+			getCurrentList(allKey).forEach(
 				c -> processMissingInspection(c, d -> d.addToSegments(c)));
 	}
 
@@ -137,7 +137,7 @@ public final class SearchConsoleTab extends AbstractSeoElement {
 			AbstractLink link;
 			if ((link = context.getCrawlSession()
 				.getLinkFor(apiResults.getMetricsKey())) != null
-				&& isRelevant(link))
+				&& accepts(link))
 				processInspectedKey(link, metrics,
 					d -> d.addToSegments(link));
 		}
@@ -149,17 +149,17 @@ public final class SearchConsoleTab extends AbstractSeoElement {
 		// stack on stale issue entries.
 		super.addKey(parameter1);
 		issueKeys.forEach(
-			c -> getFilteredList(c).removeMatching(parameter1));
+			c -> getCurrentList(c).removeMatching(parameter1));
 	}
 
 	@Override
-	public final String getDescription(SeoElementFilterKey parameter1) {
+	public final String getKeyTitle(SeoElementFilterKey parameter1) {
 		String str = Messages.translate("tab.search_console.description");
 		return str;
 	}
 
 	@Override
-	public final boolean isAvailable(ApiManager parameter1) {
+	public final boolean acceptsApi(ApiManager parameter1) {
 		// The tab is available when GSC is enabled in config or the API is already authorised; a
 		// null manager counts as not authorised.
 		int i = parameter1 != null && parameter1.getGscApi().isAuthorized() ? 1 : 0;
@@ -180,11 +180,11 @@ public final class SearchConsoleTab extends AbstractSeoElement {
 	private void processKey(AbstractLink parameter1,
 		Consumer<UrlListView> parameter2) {
 		// Irrelevant links touch no list, not even the all list.
-		if (isRelevant(parameter1)) {
-			parameter2.accept(getFilteredList(allKey));
+		if (accepts(parameter1)) {
+			parameter2.accept(getCurrentList(allKey));
 			ApiMetrics apiMetrics;
 			if ((apiMetrics = context.getCrawlSession().getApiResults()
-				.getMetricsIndex().getMetrics(parameter1.getKey())) != null)
+				.getMetricsIndex().getMetrics(parameter1.getUrl())) != null)
 				processInspectedKey(parameter1, apiMetrics, parameter2);
 			// Inspection issues and search analytics data are checked independently, so one link
 			// can land in filters from both groups.
@@ -217,7 +217,7 @@ public final class SearchConsoleTab extends AbstractSeoElement {
 		// matching.
 		if ((str = UrlInspectionColumn.SUMMARY.getValue(parameter1, java.lang.String.class))
 			.equals("URL is not on Google"))
-			parameter2.accept(getFilteredList(urlNotOnGoogleKey));
+			parameter2.accept(getCurrentList(urlNotOnGoogleKey));
 	}
 
 	private void checkIndexableNotIndexed(AbstractLink parameter1,
@@ -227,7 +227,7 @@ public final class SearchConsoleTab extends AbstractSeoElement {
 		// A URL qualifies only if it is both not on Google and indexable by the crawl's own rules.
 		if (ElementFilters.isIndexable(parameter1)
 			&& string.equals("URL is not on Google"))
-			parameter3.accept(getFilteredList(indexableNotIndexedKey));
+			parameter3.accept(getCurrentList(indexableNotIndexedKey));
 	}
 
 	private void checkOnGoogleWithIssues(ApiMetrics parameter1,
@@ -235,7 +235,7 @@ public final class SearchConsoleTab extends AbstractSeoElement {
 		String str;
 		if ((str = UrlInspectionColumn.SUMMARY.getValue(parameter1, java.lang.String.class))
 			.equals("URL is on Google, but has issues"))
-			parameter2.accept(getFilteredList(onGoogleWithIssuesKey));
+			parameter2.accept(getCurrentList(onGoogleWithIssuesKey));
 	}
 
 	private void checkCanonicalMismatch(ApiMetrics parameter1,
@@ -248,7 +248,7 @@ public final class SearchConsoleTab extends AbstractSeoElement {
 		if (!(str = UrlInspectionColumn.USER_CANONICAL
 			.getValue(parameter1, java.lang.String.class)).equals("N/A")
 			&& !string.equals(str))
-			parameter2.accept(getFilteredList(userCanonicalNotSelectedKey));
+			parameter2.accept(getCurrentList(userCanonicalNotSelectedKey));
 	}
 
 	private void checkMobileUsability(ApiMetrics parameter1,
@@ -257,7 +257,7 @@ public final class SearchConsoleTab extends AbstractSeoElement {
 		if ((mobileUsabilityVerdict = UrlInspectionColumn.MOBILE_USABILITY_VERDICT
 			.getValue(parameter1,
 				uk.co.mivotor.seospider.api.inspection.json.MobileUsabilityVerdict.class)) == MobileUsabilityVerdict.FAIL)
-			parameter2.accept(getFilteredList(notMobileFriendlyKey));
+			parameter2.accept(getCurrentList(notMobileFriendlyKey));
 	}
 
 	private void checkAmpResults(ApiMetrics parameter1,
@@ -266,7 +266,7 @@ public final class SearchConsoleTab extends AbstractSeoElement {
 		if ((ampResultsVerdict = UrlInspectionColumn.AMP_RESULTS_VERDICT
 			.getValue(parameter1,
 				uk.co.mivotor.seospider.api.inspection.json.AmpResultsVerdict.class)) == AmpResultsVerdict.FAIL)
-			parameter2.accept(getFilteredList(ampUrlInvalidKey));
+			parameter2.accept(getCurrentList(ampUrlInvalidKey));
 	}
 
 	private void checkRichResults(ApiMetrics parameter1,
@@ -275,7 +275,7 @@ public final class SearchConsoleTab extends AbstractSeoElement {
 		if ((richResultsVerdict = UrlInspectionColumn.RICH_RESULTS_VERDICT
 			.getValue(parameter1,
 				uk.co.mivotor.seospider.api.inspection.json.RichResultsVerdict.class)) == RichResultsVerdict.FAIL)
-			parameter2.accept(getFilteredList(richResultInvalidKey));
+			parameter2.accept(getCurrentList(richResultInvalidKey));
 	}
 
 	private void processMissingInspection(AbstractLink parameter1,
@@ -284,7 +284,7 @@ public final class SearchConsoleTab extends AbstractSeoElement {
 		// With no analytics metrics the URL can only reach the no-data filter; with metrics
 		// present, the clicks and orphan checks run instead.
 		if ((apiMetrics = parameter1.getOwner().getApiResults()
-			.getMetricsStore().getMetrics(parameter1.getKey())) == null)
+			.getMetricsStore().getMetrics(parameter1.getUrl())) == null)
 			checkNoData(parameter1, parameter2);
 		else {
 			checkClicksAbove(apiMetrics, parameter2);
@@ -296,7 +296,7 @@ public final class SearchConsoleTab extends AbstractSeoElement {
 		Consumer<UrlListView> parameter2) {
 		// Only orphan candidates are reported as having no data.
 		if (isOrphanCandidate(parameter1))
-			parameter2.accept(getFilteredList(noDataKey));
+			parameter2.accept(getCurrentList(noDataKey));
 	}
 
 	private void checkClicksAbove(ApiMetrics parameter1,
@@ -304,7 +304,7 @@ public final class SearchConsoleTab extends AbstractSeoElement {
 		// The metric is expected to be an Integer under "mClicks"; a missing value fails the
 		// unboxing. Zero clicks does not qualify.
 		if (((Integer) parameter1.get("mClicks")).intValue() > 0)
-			parameter2.accept(getFilteredList(clicksAboveKey));
+			parameter2.accept(getCurrentList(clicksAboveKey));
 	}
 
 	private void checkOrphan(AbstractLink parameter1,
@@ -314,7 +314,7 @@ public final class SearchConsoleTab extends AbstractSeoElement {
 		if ((i = (context.getConfigState().getMode() == SpiderMode.API) ? 1
 			: 0) == 0
 			&& !parameter1.getOwner().getLinkIndex().isLinked(parameter1))
-			parameter2.accept(getFilteredList(nonIndexableWithDataKey));
+			parameter2.accept(getCurrentList(nonIndexableWithDataKey));
 	}
 
 	static {

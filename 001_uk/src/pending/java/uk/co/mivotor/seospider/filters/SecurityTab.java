@@ -282,7 +282,7 @@ public final class SecurityTab extends AbstractSeoElement {
      * The per-issue rules only fire when DataChecks reports page type 2.
      */
     private static boolean isEligible(PageRecord link) {
-        var pageType = DataChecks.getPageType(link);
+        var pageType = DataChecks.statusClass(link);
         return pageType == 2;
     }
 

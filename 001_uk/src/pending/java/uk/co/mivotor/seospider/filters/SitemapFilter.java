@@ -60,16 +60,16 @@ public final class SitemapFilter extends AbstractSeoElement {
 
     public SitemapFilter(CrawlContext context) {
         super(context, SeoElementTab.SITEMAPS, allKeys, Collections.emptySet());
-        allKeys.forEach(key -> registerElement(key, SitemapsTab::new));
+        allKeys.forEach(key -> registerKey(key, SitemapsTab::new));
     }
 
     @Override
-    public final ChartConfig getPrimaryCategory() {
+    public final ChartConfig getChartConfig() {
         return ChartConfig.bar();
     }
 
     @Override
-    public final ChartConfig getSecondaryCategory() {
+    public final ChartConfig getDiffChartConfig() {
         return ChartConfig.diffBar();
     }
 
@@ -77,12 +77,12 @@ public final class SitemapFilter extends AbstractSeoElement {
      * Relevance uses the same test as isSitemapEligible, without the config eligibility part.
      */
     @Override
-    public final boolean isRelevant(AbstractLink page) {
+    public final boolean accepts(AbstractLink page) {
         return isSitemapPage(page);
     }
 
     @Override
-    public final void processPage(AbstractLink page, ElementResults results) {
+    public final void onLinkResults(AbstractLink page, ElementResults results) {
         processSitemap(page, list -> list.addToSegments(page));
     }
 
@@ -101,19 +101,19 @@ public final class SitemapFilter extends AbstractSeoElement {
     }
 
     @Override
-    public final String getDescription(SeoElementFilterKey key) {
+    public final String getKeyTitle(SeoElementFilterKey key) {
         return Messages.translate("tab.sitemaps.description");
     }
 
     @Override
-    public final boolean isAvailable(final ApiManager apiManager) {
+    public final boolean acceptsApi(final ApiManager apiManager) {
         // The element is only available when sitemap crawling is switched on in the current
         // config.
         return getContext().getConfigState().getConfig().getCrawlSitemaps();
     }
 
     @Override
-    public final SeoElementFilterKey getKey() {
+    public final SeoElementFilterKey getDefaultKey() {
         return sitemapsAll;
     }
 
@@ -148,7 +148,7 @@ public final class SitemapFilter extends AbstractSeoElement {
         // The test is strictly greater, so a sitemap holding exactly the maximum URL count is not
         // flagged.
         if (urls > SiteMapConstants.getMaxUrlsPerSitemap()) {
-            listConsumer.accept(listFor(sitemapsOver50kUrls));
+            listConsumer.accept(getCurrentList(sitemapsOver50kUrls));
         }
     }
 
@@ -157,7 +157,7 @@ public final class SitemapFilter extends AbstractSeoElement {
 
         // As with the URL count, a size exactly at the limit is not flagged.
         if (size > SiteMapConstants.getMaxSitemapBytes()) {
-            listConsumer.accept(listFor(sitemapsOver50Mb));
+            listConsumer.accept(getCurrentList(sitemapsOver50Mb));
         }
     }
 
@@ -166,11 +166,11 @@ public final class SitemapFilter extends AbstractSeoElement {
      * sitemapsAll, but the size checks run only under the robots-blocked condition.
      */
     private void processSitemap(AbstractLink link, Consumer<UrlListView> listConsumer) {
-        if (!isRelevant(link)) {
+        if (!accepts(link)) {
             return;
         }
 
-        listConsumer.accept(listFor(sitemapsAll));
+        listConsumer.accept(getCurrentList(sitemapsAll));
 
         if (RobotsBlockingUtils.isRobotsBlocked(link)) {
             checkOver50kUrls(link, listConsumer);

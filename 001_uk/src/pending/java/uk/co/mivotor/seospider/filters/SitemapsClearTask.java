@@ -19,11 +19,11 @@ final class SitemapsClearTask extends OneShotProgressableTask {
      */
     @Override
     protected final void performOnce() {
-        filter.getUrlView(SitemapFilter.sitemapsNonIndexableUrlInSitemap).clearList();
-        filter.getUrlView(SitemapFilter.sitemapsInMultipleSitemaps).clearList();
-        filter.getUrlView(SitemapFilter.sitemapsOrphanUrl).clearList();
-        filter.getUrlView(SitemapFilter.sitemapsNotInSitemap).clearList();
-        filter.getUrlView(SitemapFilter.sitemapsUrlsInSitemap).clearList();
+        filter.getCurrentList(SitemapFilter.sitemapsNonIndexableUrlInSitemap).clearList();
+        filter.getCurrentList(SitemapFilter.sitemapsInMultipleSitemaps).clearList();
+        filter.getCurrentList(SitemapFilter.sitemapsOrphanUrl).clearList();
+        filter.getCurrentList(SitemapFilter.sitemapsNotInSitemap).clearList();
+        filter.getCurrentList(SitemapFilter.sitemapsUrlsInSitemap).clearList();
     }
 
 

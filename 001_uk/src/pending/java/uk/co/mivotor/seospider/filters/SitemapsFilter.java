@@ -16,13 +16,13 @@ import uk.co.mivotor.seospider.data.LinkType;
 import uk.co.mivotor.seospider.data.PageRecord;
 import uk.co.mivotor.seospider.data.DataChecks;
 import uk.co.mivotor.seospider.storage.db.FilterKeyType;
-import uk.co.mivotor.seospider.tasks.AbstractElementIterator;
+import uk.co.mivotor.seospider.progress.AbstractSingleProgressableTask;
 import uk.co.mivotor.seospider.urllist.UrlListView;
 
 /**
  * Post-crawl pass over the sitemaps "all" list, placing each link into the sitemap sub-filters.
  */
-final class SitemapsFilter extends AbstractElementIterator {
+final class SitemapsFilter extends AbstractSingleProgressableTask {
 	private SitemapFilter owner;
 	private final Iterator<AbstractLink> iterator;
 	private final UrlListView items;
@@ -31,14 +31,14 @@ final class SitemapsFilter extends AbstractElementIterator {
 	SitemapsFilter(SitemapFilter parameter1) {
 		super(parameter1.context.getCrawlSession(), FilterKeyType.POST_CRAWL_ANALYSIS);
 		owner = Objects.requireNonNull(parameter1);
-		items = owner.getFilteredList(SitemapFilter.sitemapsAll);
+		items = owner.getCurrentList(SitemapFilter.sitemapsAll);
 		iterator = items.iterator();
 		sitemapChecker = new ReachableCollector(
 			owner.context.getCrawlSession().getApiResults());
 	}
 
 	@Override
-	public final int size() {
+	public final int getTotalCount() {
 		int i;
 		i = owner.context.getConfigState()
 			.getCrawlConfig().isSitemapsEnabled() ? items.size() : 0;
@@ -46,14 +46,14 @@ final class SitemapsFilter extends AbstractElementIterator {
 	}
 
 	@Override
-	public final boolean advance() {
+	public final boolean hasMoreItems() {
 		if (iterator.hasNext()) {
 			AbstractLink link = iterator.next();
-			LinkEntries entries = link.getOwner().getLinks().getEntriesFor(link.getKey());
+			LinkEntries entries = link.getOwner().getLinks().getEntriesFor(link.getUrl());
 			if (!RobotsBlockingUtils.isBlocked(link)
 				&& !entries.getSitemapXml().isEmpty()
 				&& !link.getOwner().getLinkIndex().isLinked(link))
-				owner.getFilteredList(
+				owner.getCurrentList(
 					SitemapFilter.sitemapsNonIndexableUrlInSitemap)
 					.addToSegments(link);
 			int i;
@@ -62,7 +62,7 @@ final class SitemapsFilter extends AbstractElementIterator {
 			if ((i = entries.getSitemapXml().stream()
 				.map(AbstractGenericLink::getEncodedSource).distinct()
 				.count() > 1L ? 1 : 0) != 0)
-				owner.getFilteredList(
+				owner.getCurrentList(
 					SitemapFilter.sitemapsInMultipleSitemaps)
 					.addToSegments(link);
 			boolean booleanItem1;
@@ -78,7 +78,7 @@ final class SitemapsFilter extends AbstractElementIterator {
 							c -> c.getType() == LinkType.SITEMAP_XML))) {
 				AbstractLink nestparameter5 = link;
 				SitemapsFilter nestvar2 = this;
-				nestvar2.owner.getFilteredList(
+				nestvar2.owner.getCurrentList(
 					SitemapFilter.sitemapsOrphanUrl).addAll(
 						nestvar2.sitemapChecker.collectReachable(
 							nestparameter5,
@@ -89,13 +89,13 @@ final class SitemapsFilter extends AbstractElementIterator {
 			if ((ResponseChecks.isXmlContent((PageRecord) (nestparameter7 = link))
 				|| ResponseChecks.isXmlContent2((PageRecord) nestparameter7))
 				&& owner.isOrphanCandidate(nestparameter7)
-				&& DataChecks.isValid((PageRecord) nestparameter7)
+				&& DataChecks.isStatus2xx((PageRecord) nestparameter7)
 				&& entries.getSitemapXml().isEmpty())
-				owner.getFilteredList(SitemapFilter.sitemapsNotInSitemap)
+				owner.getCurrentList(SitemapFilter.sitemapsNotInSitemap)
 					.addToSegments(nestparameter7);
 			AbstractLink nestparameter8 = link;
 			if (!entries.getSitemapXml().isEmpty())
-				owner.getFilteredList(SitemapFilter.sitemapsUrlsInSitemap)
+				owner.getCurrentList(SitemapFilter.sitemapsUrlsInSitemap)
 					.addToSegments(nestparameter8);
 		}
 	
@@ -103,16 +103,16 @@ final class SitemapsFilter extends AbstractElementIterator {
 	}
 
 	@Override
-	public final void close() {}
+	public final void cancel() {}
 
 	@Override
-	public final String getLocalizedName() {
+	public final String getTitle() {
 		String str = SeoElementTab.SITEMAPS.getLocalizedName();
 		return str;
 	}
 
 	@Override
-	public final String getDevName() {
+	public final String getName() {
 		String str = SeoElementTab.SITEMAPS.getDevName();
 		return str;
 	}

@@ -26,7 +26,7 @@ final class SocialClearTask extends OneShotProgressableTask {
                 SocialElementFilter.ogImageOver5MbKey, SocialElementFilter.ogImageIncorrectSizeKey,
                 SocialElementFilter.xImageNon200Key, SocialElementFilter.xImageInvalidKey,
                 SocialElementFilter.xImageOver5MbKey, SocialElementFilter.xImageIncorrectSizeKey)
-            .forEach(k -> filter.getUrlView(k).clearList());
+            .forEach(k -> filter.getCurrentList(k).clearList());
     }
 
 

@@ -109,7 +109,7 @@ public final class SocialElementFilter extends AbstractSeoElement {
 	 */
 	public SocialElementFilter(CrawlContext context) {
 		super(context, SeoElementTab.SOCIAL, allKeys, Collections.emptySet());
-		allKeys.forEach(key -> registerTab(key, SocialTab::new));
+		allKeys.forEach(key -> registerKey(key, SocialTab::new));
 	}
 
 	/**
@@ -134,12 +134,12 @@ public final class SocialElementFilter extends AbstractSeoElement {
 	 * Returns chart configs for the social filter.
 	 */
 	@Override
-	public final ChartConfig getEmptyFilter() {
+	public final ChartConfig getChartConfig() {
 		return ChartConfig.bar();
 	}
 
 	@Override
-	public final ChartConfig getAllFilter() {
+	public final ChartConfig getDiffChartConfig() {
 		return ChartConfig.diffBar();
 	}
 
@@ -147,11 +147,11 @@ public final class SocialElementFilter extends AbstractSeoElement {
 	 * Checks whether a link is relevant to the social filter.
 	 */
 	@Override
-	public final boolean isRelevant(AbstractLink link) {
+	public final boolean accepts(AbstractLink link) {
 		// All of these checks must still hold when data is removed, because removal is skipped for
 		// links that fail them. Links without a version are excluded.
 		return isSocialEnabled() && link.hasRecord()
-			&& DataChecks.getPageType((PageRecord) link) == 2
+			&& DataChecks.statusClass((PageRecord) link) == 2
 			&& ResponseChecks.isXmlContent((PageRecord) link)
 			&& link.getVersion().map(SocialElementFilter::isVersionSupported).orElse(false);
 	}
@@ -167,9 +167,9 @@ public final class SocialElementFilter extends AbstractSeoElement {
 	 * Analyzes social metadata and updates filters and duplicate processors.
 	 */
 	@Override
-	public final void analyze(AbstractLink link, ElementResults results) {
-		if (isRelevant(link)) {
-			getElement(allKey).addToSegments(link);
+	public final void onLinkResults(AbstractLink link, ElementResults results) {
+		if (accepts(link)) {
+			getCurrentList(allKey).addToSegments(link);
 			// Pages without social tags count only under the all key and are kept out of the
 			// duplicate processors.
 			if (hasSocialTags(link)) {
@@ -186,8 +186,8 @@ public final class SocialElementFilter extends AbstractSeoElement {
 	public final void onDataRemoved(AbstractLink link) {
 		// Removal does not check for social tags. Removing a link from a list it was never added
 		// to is expected to do nothing.
-		if (isRelevant(link)) {
-			getElement(allKey).removeMatching(link);
+		if (accepts(link)) {
+			getCurrentList(allKey).removeMatching(link);
 			applyKeyFilters(link, urls -> urls.removeMatching(link));
 			getDuplicateProcessors().forEach(processor -> processor.remove(link));
 		}
@@ -222,7 +222,7 @@ public final class SocialElementFilter extends AbstractSeoElement {
 	 * Returns the description for a social filter.
 	 */
 	@Override
-	public final String getDescription(SeoElementFilterKey key) {
+	public final String getKeyTitle(SeoElementFilterKey key) {
 		return Messages.translate("tab.social.description");
 	}
 
@@ -230,7 +230,7 @@ public final class SocialElementFilter extends AbstractSeoElement {
 	 * Checks whether social analysis is enabled.
 	 */
 	@Override
-	public final boolean isEnabled(ApiManager api) {
+	public final boolean acceptsApi(ApiManager api) {
 		return isSocialEnabled();
 	}
 
@@ -252,7 +252,7 @@ public final class SocialElementFilter extends AbstractSeoElement {
 
 	private ResultsWriter createDuplicateProcessor(DuplicateProcessorType type, SeoElementFilterKey key,
 			SocialMetaTag2 metaTag) {
-		return context.getCrawlSession().getWriterFactory().createWriter(type, getElement(key), new SocialMetaTagExtractor(this, metaTag));
+		return context.getCrawlSession().getWriterFactory().createWriter(type, getCurrentList(key), new SocialMetaTagExtractor(this, metaTag));
 	}
 
 	/**
@@ -277,7 +277,7 @@ public final class SocialElementFilter extends AbstractSeoElement {
 
 	private void acceptIf(boolean z, SeoElementFilterKey key, Consumer<UrlListView> consumer) {
 		if (z) {
-			consumer.accept(getElement(key));
+			consumer.accept(getCurrentList(key));
 		}
 	}
 
@@ -340,7 +340,7 @@ public final class SocialElementFilter extends AbstractSeoElement {
 		Set set = EnumSet.noneOf(SeoElementFilterKey.class);
 		// A link that is not an image page gets only the first key, and none of the content checks
 		// run.
-		if (!DataChecks.isImagePage((PageRecord) link)) {
+		if (!DataChecks.isStatus2xx((PageRecord) link)) {
 			set.add(group.first());
 		} else {
 			String s1;

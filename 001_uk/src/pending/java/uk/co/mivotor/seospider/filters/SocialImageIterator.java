@@ -10,7 +10,7 @@ import java.util.Set;
 import seo.spider.seoelements.SeoElementFilterKey;
 import seo.spider.seoelements.SeoElementTab;
 
-import uk.co.mivotor.seospider.iteration.AbstractElementIterator;
+import uk.co.mivotor.seospider.progress.AbstractSingleProgressableTask;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.SocialMetaTag2;
 import uk.co.mivotor.seospider.storage.db.FilterKeyType;
@@ -19,7 +19,7 @@ import uk.co.mivotor.seospider.storage.db.FilterKeyType;
  * Post-crawl pass over every stored page. It flags a page with the filter keys of the crawled
  * pages its og:image and Twitter image tags point to.
  */
-final class SocialImageIterator extends AbstractElementIterator {
+final class SocialImageIterator extends AbstractSingleProgressableTask {
     private final Map<String, AbstractLink> pages;
     private final Iterator<AbstractLink> pageIterator;
     private SocialElementFilter owner;
@@ -34,7 +34,7 @@ final class SocialImageIterator extends AbstractElementIterator {
     }
 
     @Override
-    public final int size() {
+    public final int getTotalCount() {
         return pages.size();
     }
 
@@ -43,7 +43,7 @@ final class SocialImageIterator extends AbstractElementIterator {
      * nothing and returns false.
      */
     @Override
-    public final boolean processNext() {
+    public final boolean hasMoreItems() {
         if (pageIterator.hasNext()) {
             final AbstractLink page = pageIterator.next();
             if (owner.isApplicable(page) && owner.isReportable(page)) {
@@ -59,17 +59,17 @@ final class SocialImageIterator extends AbstractElementIterator {
     }
 
     @Override
-    public final void close() {
+    public final void cancel() {
         // no-op
     }
 
     @Override
-    public final String getTabLabel() {
+    public final String getTitle() {
         return SeoElementTab.SOCIAL.getLocalizedName();
     }
 
     @Override
-    public final String getDevName() {
+    public final String getName() {
         return SeoElementTab.SOCIAL.getDevName();
     }
 
@@ -87,6 +87,6 @@ final class SocialImageIterator extends AbstractElementIterator {
             }
         }
 
-        filterKeys.forEach(key -> owner.getFilter(key).addToSegments(page));
+        filterKeys.forEach(key -> owner.getCurrentList(key).addToSegments(page));
     }
 }

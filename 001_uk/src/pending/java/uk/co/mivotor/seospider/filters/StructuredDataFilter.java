@@ -62,26 +62,26 @@ public final class StructuredDataFilter extends AbstractSeoElement {
 
     public StructuredDataFilter(CrawlContext crawlContext) {
         super(crawlContext, SeoElementTab.STRUCTURED_DATA, filterKeys, Collections.emptySet());
-        filterKeys.forEach(key -> registerTab(key, StructuredDataTab::new));
+        filterKeys.forEach(key -> registerKey(key, StructuredDataTab::new));
     }
 
     @Override
-    public final ChartConfig defaultGroup() {
+    public final ChartConfig getChartConfig() {
         return ChartConfig.bar();
     }
 
     @Override
-    public final ChartConfig alternateGroup() {
+    public final ChartConfig getDiffChartConfig() {
         return ChartConfig.diffBar();
     }
 
     @Override
-    public final boolean isApplicable(AbstractLink page) {
+    public final boolean accepts(AbstractLink page) {
         return RdfUtils.isRdfContent(page);
     }
 
     @Override
-    public final void processPage(AbstractLink page, ElementResults results) {
+    public final void onLinkResults(AbstractLink page, ElementResults results) {
         processStructuredData(page, filter -> filter.addToSegments(page));
     }
 
@@ -91,12 +91,12 @@ public final class StructuredDataFilter extends AbstractSeoElement {
     }
 
     @Override
-    public final String getDescription(SeoElementFilterKey key) {
+    public final String getKeyTitle(SeoElementFilterKey key) {
         return Messages.translate("tab.structured_data.description");
     }
 
     @Override
-    public final boolean isEnabled(ApiManager apiManager) {
+    public final boolean acceptsApi(ApiManager apiManager) {
         final SpiderStructuredDataConfig config = getCrawler().getSpiderConfig().getStructuredDataConfig();
         // The element is enabled when at least one of the three extraction formats is switched on.
         return config.isExtractMicrodata() || config.isExtractJsonLd() || config.isExtractRdfa();
@@ -113,10 +113,10 @@ public final class StructuredDataFilter extends AbstractSeoElement {
      * page is reportable.
      */
     private void processStructuredData(AbstractLink link, Consumer<UrlListView> addStatus) {
-        if (isApplicable(link)) {
-            addStatus.accept(getFilter(StructuredDataFilter.allFilter));
+        if (accepts(link)) {
+            addStatus.accept(getCurrentList(StructuredDataFilter.allFilter));
             if (hasStructuredData(link)) {
-                addStatus.accept(getFilter(StructuredDataFilter.containsStructuredData));
+                addStatus.accept(getCurrentList(StructuredDataFilter.containsStructuredData));
                 checkValidationErrors(link, addStatus);
                 checkStructuredDataPresent(link, addStatus);
                 checkValidationWarnings(link, addStatus);
@@ -138,10 +138,10 @@ public final class StructuredDataFilter extends AbstractSeoElement {
         if (isReportable(link)) {
             link.getStructuredData().ifPresent(data -> {
                 if (data.getValidationErrorCount() != 0) {
-                    addStatus.accept(getFilter(StructuredDataFilter.validationErrors));
+                    addStatus.accept(getCurrentList(StructuredDataFilter.validationErrors));
                 }
                 if (data.getGoogleErrorCount() != 0) {
-                    addStatus.accept(getFilter(StructuredDataFilter.googleValidationErrors));
+                    addStatus.accept(getCurrentList(StructuredDataFilter.googleValidationErrors));
                 }
             });
         }
@@ -151,10 +151,10 @@ public final class StructuredDataFilter extends AbstractSeoElement {
         if (isReportable(link)) {
             link.getStructuredData().ifPresent(data -> {
                 if (data.getValidationWarningCount() != 0) {
-                    addStatus.accept(getFilter(StructuredDataFilter.validationWarnings));
+                    addStatus.accept(getCurrentList(StructuredDataFilter.validationWarnings));
                 }
                 if (data.getGoogleWarningCount() != 0) {
-                    addStatus.accept(getFilter(StructuredDataFilter.googleValidationWarnings));
+                    addStatus.accept(getCurrentList(StructuredDataFilter.googleValidationWarnings));
                 }
             });
         }
@@ -165,7 +165,7 @@ public final class StructuredDataFilter extends AbstractSeoElement {
      */
     private void checkStructuredDataPresent(AbstractLink link, Consumer<UrlListView> addStatus) {
         if (RdfUtils.containsRdfData(link)) {
-            addStatus.accept(getFilter(StructuredDataFilter.parseErrors));
+            addStatus.accept(getCurrentList(StructuredDataFilter.parseErrors));
         }
     }
 
@@ -183,28 +183,28 @@ public final class StructuredDataFilter extends AbstractSeoElement {
     }
 
     private void checkJsonld(AbstractLink link, Consumer<UrlListView> addStatus) {
-        addIfFormat(link, NTriplesDocumentFormat.JSONLD, addStatus, getFilter(StructuredDataFilter.jsonldUrls));
+        addIfFormat(link, NTriplesDocumentFormat.JSONLD, addStatus, getCurrentList(StructuredDataFilter.jsonldUrls));
     }
 
     private void checkMicrodata(AbstractLink link, Consumer<UrlListView> addStatus) {
-        addIfFormat(link, NTriplesDocumentFormat.MICRODATA, addStatus, getFilter(StructuredDataFilter.microdataUrls));
+        addIfFormat(link, NTriplesDocumentFormat.MICRODATA, addStatus, getCurrentList(StructuredDataFilter.microdataUrls));
     }
 
     private void checkRdfa(AbstractLink link, Consumer<UrlListView> addStatus) {
-        addIfFormat(link, NTriplesDocumentFormat.RDFA, addStatus, getFilter(StructuredDataFilter.rdfaUrls));
+        addIfFormat(link, NTriplesDocumentFormat.RDFA, addStatus, getCurrentList(StructuredDataFilter.rdfaUrls));
     }
 
     private void checkGoogleFeature(AbstractLink link, Consumer<UrlListView> addStatus) {
         link.getStructuredData().ifPresent(data -> {
             if (!data.getGoogleFeatures().isEmpty()) {
-                addStatus.accept(getFilter(StructuredDataFilter.googleFeatureDetected));
+                addStatus.accept(getCurrentList(StructuredDataFilter.googleFeatureDetected));
             }
         });
     }
 
     private void checkMissing(AbstractLink link, Consumer<UrlListView> addStatus) {
         if (isReportable(link)) {
-            addStatus.accept(getFilter(StructuredDataFilter.missingStructuredData));
+            addStatus.accept(getCurrentList(StructuredDataFilter.missingStructuredData));
         }
     }
 

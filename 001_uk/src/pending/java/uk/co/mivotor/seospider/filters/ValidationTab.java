@@ -58,43 +58,43 @@ public final class ValidationTab extends AbstractSeoElement {
     }
 
     @Override
-    public final String getDescription(SeoElementFilterKey groupKey) {
+    public final String getKeyTitle(SeoElementFilterKey groupKey) {
         return Messages.translate("tab.validation.description");
     }
 
     @Override
-    public final boolean isEnabled(ApiManager apiManager) {
+    public final boolean acceptsApi(ApiManager apiManager) {
         return true;
     }
 
     @Override
-    public final ChartConfig getCategory() {
+    public final ChartConfig getChartConfig() {
         return ChartConfig.bar();
     }
 
     @Override
-    public final ChartConfig getSecondaryCategory() {
+    public final ChartConfig getDiffChartConfig() {
         return ChartConfig.diffBar();
     }
 
     @Override
-    public final boolean isApplicable(AbstractLink record) {
+    public final boolean accepts(AbstractLink record) {
         // Any HTML record applies, with no level or content check, unlike the meta tabs.
         return record.isHtml();
     }
 
     @Override
-    public final void processRecord(AbstractLink record, ElementResults row) {
-        apply(OperationType.ADD, record, key -> ruleFor(key).addToSegments(record));
+    public final void onLinkResults(AbstractLink record, ElementResults row) {
+        apply(OperationType.ADD, record, key -> getCurrentList(key).addToSegments(record));
     }
 
     @Override
     public final void removeRecord(AbstractLink record) {
         // The size filters are cleared here directly because apply skips the size checks on
         // REMOVE; without these lines a record could stay in a size filter after removal.
-        ruleFor(SeoElementFilterKey.VALIDATION_DOCUMENT_OVER_X_MB).removeMatching(record);
-        ruleFor(SeoElementFilterKey.VALIDATION_RESOURCE_OVER_X_MB).removeMatching(record);
-        apply(OperationType.REMOVE, record, key -> ruleFor(key).removeMatching(record));
+        getCurrentList(SeoElementFilterKey.VALIDATION_DOCUMENT_OVER_X_MB).removeMatching(record);
+        getCurrentList(SeoElementFilterKey.VALIDATION_RESOURCE_OVER_X_MB).removeMatching(record);
+        apply(OperationType.REMOVE, record, key -> getCurrentList(key).removeMatching(record));
     }
 
     @Override
@@ -114,7 +114,7 @@ public final class ValidationTab extends AbstractSeoElement {
             OperationType operation, AbstractLink record, Consumer<SeoElementFilterKey> updater) {
         // Both add and remove go through here, so one record is added to and removed from the same
         // set of filters.
-        if (isApplicable(record)) {
+        if (accepts(record)) {
             updater.accept(SeoElementFilterKey.VALIDATION_ALL);
             var contentType = record.getContentType();
             // Head and body checks run only for HTML content types; records with other content

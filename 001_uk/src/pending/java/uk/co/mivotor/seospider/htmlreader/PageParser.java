@@ -794,7 +794,7 @@ public class PageParser {
 
     // Headings with no text fall back to the alt of the first nested image, which may itself be ""
     // when the img has no alt.
-    if (result.getText().isEmpty()) {
+    if (result.getContent().isEmpty()) {
       // no heading text, look for an IMG
       var img = heading.getElementsByTag("img").first();
       if (img != null) {

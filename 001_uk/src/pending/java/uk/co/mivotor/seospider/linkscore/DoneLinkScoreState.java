@@ -27,7 +27,7 @@ final class DoneLinkScoreState extends LinkScoreState {
   }
 
   @Override
-  public final int size() {
+  public final int getLinkCount() {
     return this.urls.size();
   }
 }

@@ -57,7 +57,7 @@ class FinalLinkScoreState extends LinkScoreState {
       // A new metrics object replaces any metrics already stored for the address.
       ApiMetrics metrics = new ApiMetrics(crawlResults.getConfig().getMetricsSchema());
       metrics.put(LinkScoreColumns.linkScoreColumn.getKey(), rankedScore);
-      crawlResults.getUrlStore().getMetricsStore().put(page.getAddress(), metrics);
+      crawlResults.getUrlStore().getMetricsStore().put(page.getUrl(), metrics);
     });
     ++this.index;
     if (this.index == this.urls.size()) {
@@ -74,7 +74,7 @@ class FinalLinkScoreState extends LinkScoreState {
   }
 
   @Override
-  public final int size() {
+  public final int getLinkCount() {
     return this.urls.size();
   }
 

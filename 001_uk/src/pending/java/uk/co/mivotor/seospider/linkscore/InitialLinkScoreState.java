@@ -79,7 +79,7 @@ class InitialLinkScoreState extends LinkScoreState {
   }
 
   @Override
-  public final int size() {
+  public final int getLinkCount() {
     return this.urls.size();
   }
 

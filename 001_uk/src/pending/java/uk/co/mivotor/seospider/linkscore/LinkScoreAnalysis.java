@@ -1,17 +1,17 @@
 package uk.co.mivotor.seospider.linkscore;
 
 import seo.spider.results.CrawlSession;
-import uk.co.mivotor.seospider.tasks.AbstractElementIterator;
+import uk.co.mivotor.seospider.progress.AbstractSingleProgressableTask;
 import uk.co.mivotor.seospider.storage.db.FilterKeyType;
 import uk.co.mivotor.seospider.urllist.UrlListView;
 
 /**
  * Drives the Link Score state machine, one step per processNextUrl call.
  */
-public class LinkScoreAnalysis extends AbstractElementIterator implements LinkScoreContext {
+public class LinkScoreAnalysis extends AbstractSingleProgressableTask implements LinkScoreContext {
   private final int maxUrls;
   private final int urlCount;
-  private LinkScoreStep state;
+  private LinkScoreStage state;
   private LinkScoreTable linkScores;
 
   public LinkScoreAnalysis(CrawlSession crawlResults, UrlListView urls, int maxUrls) {
@@ -25,12 +25,12 @@ public class LinkScoreAnalysis extends AbstractElementIterator implements LinkSc
 
   // Estimated number of steps across all states of the calculation.
   @Override
-  public final int getLinkScoreWork() {
+  public final int getTotalCount() {
     int totalWork = 0;
     if (this.urlCount > 0) {
       // The size of the current state is used as the estimate for later stages, so the total
       // changes as states advance.
-      int remainingWork = this.state.size();
+      int remainingWork = this.state.getLinkCount();
       int totalUrls = this.urlCount;
       totalWork = 0 + LinkScoreUrlBuildingState.identity(totalUrls);
       totalWork += LinkScoreRankingState.identity(remainingWork);
@@ -49,22 +49,22 @@ public class LinkScoreAnalysis extends AbstractElementIterator implements LinkSc
   }
 
   @Override
-  public final boolean processNextUrl() {
+  public final boolean hasMoreItems() {
     return this.state.step();
   }
 
   @Override
-  public void cleanUp() {
-    this.state.cleanUp();
+  public void cancel() {
+    this.state.finish();
   }
 
   @Override
-  public final void setState(LinkScoreStep newState) {
+  public final void setState(LinkScoreStage newState) {
     // The old state's onExit runs before the new state's onEnter; both happen inside the step that
     // switches.
-    this.state.onExit();
+    this.state.finish();
     this.state = newState;
-    this.state.onEnter();
+    this.state.start();
   }
 
   @Override
@@ -74,7 +74,7 @@ public class LinkScoreAnalysis extends AbstractElementIterator implements LinkSc
 
   @Override
   public final CrawlSession getCrawlResults() {
-    return this.crawlResults;
+    return this.results;
   }
 
   @Override
@@ -83,7 +83,7 @@ public class LinkScoreAnalysis extends AbstractElementIterator implements LinkSc
   }
 
   @Override
-  public final String getDescription() {
+  public final String getName() {
     return this.tab.description;
   }
 }

@@ -6,7 +6,7 @@ import seo.spider.results.CrawlSession;
  * Lets the states read shared settings and switch the active state.
  */
 interface LinkScoreContext {
-  void setState(LinkScoreStep state);
+  void setState(LinkScoreStage state);
 
   int getMaxUrls();
 

@@ -83,7 +83,7 @@ public class LinkScoreGraphBuildingState extends LinkScoreState {
         // Every url in scope must already be in the link database; orElseThrow fails the step with
         // NoSuchElementException otherwise.
         LinkScoreUrl crawledScoreUrl =
-                linkDatabase.findUrl(url.getSourceUrl()).orElseThrow();
+                linkDatabase.findUrl(url.getUrl()).orElseThrow();
         Objects.requireNonNull(url);
         Objects.requireNonNull(crawledScoreUrl);
         // Starting with an empty exclude url and zero redirects means no source is excluded at the
@@ -105,7 +105,7 @@ public class LinkScoreGraphBuildingState extends LinkScoreState {
                 .map(Link::createKey).toList().size();
 
         LinkScoreGraphNode value = new LinkScoreGraphNode(inLinks, uniqueOutLinks);
-        graph.putNode(url.getSourceUrl(), value);
+        graph.putNode(url.getUrl(), value);
         step++;
         // The transition must happen exactly once, after the last url, so that the scoring state
         // receives the complete graph.
@@ -120,7 +120,7 @@ public class LinkScoreGraphBuildingState extends LinkScoreState {
     }
 
     @Override
-    public final int getTotalSteps() {
+    public final int getLinkCount() {
         return urls.size();
     }
 

@@ -39,7 +39,7 @@ abstract class LinkScoreState implements LinkScoreStage {
 
         // database stays null for any storage that is not a DbStorage. isScorable then falls back
         // to looking links up in the crawl.
-        StorageManager storage = context.getCrawl().getStorage();
+        StorageManager storage = context.getCrawlResults().getStorage();
         final DbStorage dbStorage;
         if (storage instanceof DbStorage) {
             dbStorage = (DbStorage) storage;
@@ -75,7 +75,7 @@ abstract class LinkScoreState implements LinkScoreStage {
      */
     protected final void changeState(LinkScoreState newState) {
         logger.info(() -> "Link Score changing state from " + getName() + " to " + newState.getName());
-        context.changeState(newState);
+        context.setState(newState);
     }
 
     protected final LinkScoreContext getContext() {

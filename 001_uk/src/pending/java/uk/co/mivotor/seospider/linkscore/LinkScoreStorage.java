@@ -12,7 +12,7 @@ public final class LinkScoreStorage {
   public static int getLinkScore(AbstractLink url) {
     CrawlSession crawlSession = url.getOwner();
     int score = -1;
-    ApiMetrics metrics = crawlSession.getUrlStore().getMetricsStore().get(url.getAddress());
+    ApiMetrics metrics = crawlSession.getUrlStore().getMetricsStore().get(url.getUrl());
     if (metrics != null) {
       // Unboxing throws if the metrics object exists but holds no Link Score.
       score = (Integer)metrics.get(LinkScoreColumns.linkScoreColumn.getKey());

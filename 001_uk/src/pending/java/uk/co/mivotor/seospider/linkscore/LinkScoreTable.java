@@ -27,11 +27,11 @@ final class LinkScoreTable {
     // range.
     this.minScore = Math.min(this.minScore, score);
     this.maxScore = Math.max(this.maxScore, score);
-    this.scoresByUrl.put(currentUrl.getAddress(), score);
+    this.scoresByUrl.put(currentUrl.getUrl(), score);
   }
 
   final Optional<Double> getScore(AbstractLink currentUrl) {
-    return Optional.ofNullable(this.scoresByUrl.get(currentUrl.getAddress()));
+    return Optional.ofNullable(this.scoresByUrl.get(currentUrl.getUrl()));
   }
 
   public final int size() {

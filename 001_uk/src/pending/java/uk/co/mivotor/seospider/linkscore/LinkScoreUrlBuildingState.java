@@ -61,9 +61,9 @@ class LinkScoreUrlBuildingState extends LinkScoreState {
         // Outlinks come from the report store's path store when link-score work is present, and
         // from the url itself otherwise.
         var outlinks = getLinkScoreWork() != null ?
-                getLinkScoreWork().getReportStore().getPathStore(urlAbstractLink.getSourceUrl()).getLinks() :
+                getLinkScoreWork().getReportStore().getPathStore(urlAbstractLink.getUrl()).getLinks() :
                 urlAbstractLink.getOutlinks();
-        LinkScoreUrl lsUrl = new LinkScoreUrl(urlAbstractLink.getSourceUrl(), urlWithFlags.isIgnoreCase(),
+        LinkScoreUrl lsUrl = new LinkScoreUrl(urlAbstractLink.getUrl(), urlWithFlags.isIgnoreCase(),
                 urlWithFlags.isStrict(),
                 outlinks
                         .stream()
@@ -95,7 +95,7 @@ class LinkScoreUrlBuildingState extends LinkScoreState {
     }
 
     @Override
-    public final int getTotalSteps() {
+    public final int getLinkCount() {
         return urls.getSize();
     }
 

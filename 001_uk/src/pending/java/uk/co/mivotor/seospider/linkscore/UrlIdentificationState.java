@@ -45,7 +45,7 @@ class UrlIdentificationState extends LinkScoreState {
 
     AbstractLink currentUrl = this.analysis.getUrl(this.index);
     // Every listed address must be in the link graph; otherwise orElseThrow aborts the step.
-    LinkScoreUrl linkScoreUrl = (LinkScoreUrl)this.linkGraph.findUrl(currentUrl.getAddress()).orElseThrow();
+    LinkScoreUrl linkScoreUrl = (LinkScoreUrl)this.linkGraph.findUrl(currentUrl.getUrl()).orElseThrow();
     boolean isLinked = !linkScoreUrl.isBlocked() && linkScoreUrl.isInternal() && isLinked(linkScoreUrl);
     if (isLinked) {
       // -1 marks the URL as included; InitialLinkScoreState overwrites it. These writes also set
@@ -87,7 +87,7 @@ class UrlIdentificationState extends LinkScoreState {
   }
 
   @Override
-  public final int size() {
+  public final int getLinkCount() {
     return this.analysis.size();
   }
 

@@ -6,7 +6,7 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
-import uk.co.mivotor.seospider.markdown.handlers.NodeHandler;
+import uk.co.mivotor.seospider.markdown.handlers.Rule2;
 
 public final class ConfigBuilder {
   final EnumSet<ConversionOption> flags = EnumSet.noneOf(ConversionOption.class);
@@ -14,7 +14,7 @@ public final class ConfigBuilder {
   char closeChar;
   final Set<String> ignoredTags = new HashSet<>();
   final Set<String> preservedTags = new HashSet<>();
-  final Map<String, NodeHandler> handlers = new HashMap<>();
+  final Map<String, Rule2> handlers = new HashMap<>();
 
   public final ConfigBuilder withFlag(ConversionOption flag) {
     this.flags.add(flag);

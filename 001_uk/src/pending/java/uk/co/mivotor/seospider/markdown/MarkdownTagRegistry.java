@@ -13,7 +13,7 @@ import uk.co.mivotor.seospider.markdown.handlers.CodeFence;
 import uk.co.mivotor.seospider.markdown.handlers.CodeSpanRule;
 import uk.co.mivotor.seospider.markdown.handlers.DefinitionHandler;
 import uk.co.mivotor.seospider.markdown.handlers.DelimitedHandler;
-import uk.co.mivotor.seospider.markdown.handlers.ElementConverter;
+import uk.co.mivotor.seospider.markdown.handlers.Rule2;
 import uk.co.mivotor.seospider.markdown.handlers.EmphasisHandler;
 import uk.co.mivotor.seospider.markdown.handlers.FencedCodeRule;
 import uk.co.mivotor.seospider.markdown.handlers.HeadingRule;
@@ -37,12 +37,12 @@ final class MarkdownTagRegistry {
      */
     private static final Set<String> INLINE_TAGS = Set.of("a", "abbr", "acronym", "b", "bdo", "big", "br", "button", "cite", "code", "dfn", "em", "i", "img", "input", "kbd", "label", "map", "object", "output", "q", "samp", "script", "select", "small", "span", "strong", "sub", "sup", "textarea", "time", "tt", "var");
     private final ConverterConfig config;
-    private final Map<String, ElementConverter> handlers;
+    private final Map<String, Rule2> handlers;
 
     MarkdownTagRegistry(ConverterConfig config) {
         Optional<Character> bullet;
         Optional<Character> emphasis;
-        HashMap<String, ElementConverter> h = new HashMap<String, ElementConverter>();
+        HashMap<String, Rule2> h = new HashMap<String, Rule2>();
         h.put("h1", HeadingRule.forLevel(1));
         h.put("h2", HeadingRule.forLevel(2));
         h.put("h3", HeadingRule.forLevel(3));
@@ -71,11 +71,11 @@ final class MarkdownTagRegistry {
         h.put("s", DelimitedHandler.of("~~"));
         h.put("del", DelimitedHandler.of("~~"));
         h.put("q", DelimitedHandler.of("\""));
-        h.put("input", ElementConverter.noop);
+        h.put("input", Rule2.noop);
         h.put("table", new ParagraphRule());
         h.put("caption", new BulletItemHandler());
-        h.put("thead", ElementConverter.noop);
-        h.put("tbody", ElementConverter.noop);
+        h.put("thead", Rule2.noop);
+        h.put("tbody", Rule2.noop);
         h.put("tr", new TableRule());
         h.put("th", new TableCellRule());
         h.put("td", new TableCellRule());
@@ -94,7 +94,7 @@ final class MarkdownTagRegistry {
      * The checks run in order: a preserved tag wins over everything, and the table and code rules
      * are applied before the lookup in the map.
      */
-    final ElementConverter handlerFor(HtmlNode node, RenderContext ctx, String tag) {
+    final Rule2 handlerFor(HtmlNode node, RenderContext ctx, String tag) {
         if (this.config.isPreservedTag(tag)) {
             return BlockHandler.withoutBlankLine();
         }
@@ -104,7 +104,7 @@ final class MarkdownTagRegistry {
             return BlockHandler.withBlankLine();
         }
         if ("code".equals(tag) && ctx.isSkipRendering()) {
-            return ElementConverter.noop;
+            return Rule2.noop;
         }
         if ("code".equals(tag) && CodeSpanRule.containsBr(node)) {
             return new CodeSpanRule();
@@ -113,7 +113,7 @@ final class MarkdownTagRegistry {
             return CodeFence.wrapInCode(node);
         }
         // Tags with no handler fall back to noop.
-        return this.handlers.getOrDefault(tag, ElementConverter.noop);
+        return this.handlers.getOrDefault(tag, Rule2.noop);
     }
 
     /**

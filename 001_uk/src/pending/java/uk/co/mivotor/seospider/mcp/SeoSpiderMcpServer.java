@@ -19,7 +19,7 @@ import seo.spider.ui.UiContext;
 import seo.spider.util.SystemConfigurer;
 
 import uk.co.mivotor.seospider.SeoSpider;
-import uk.co.mivotor.seospider.launch.AuthConfigLoader;
+import uk.co.mivotor.seospider.cli.AuthConfigLoader2;
 import uk.co.mivotor.seospider.cli.CliArguments;
 import uk.co.mivotor.seospider.project.CrawlLockHolder;
 import uk.co.mivotor.seospider.mcp.tools.BackgroundTaskRunner;
@@ -121,7 +121,7 @@ public final class SeoSpiderMcpServer
 		// install the crawler authenticator with its provider
 		CrawlerAuthenticator.installWithProvider(spiderContext.getConfigOverride(), new LoggingAuthProvider());
 
-		AuthConfigLoader.load(spiderContext);
+		AuthConfigLoader2.load(spiderContext);
 
 		// MCP can only be run with a licence
 		if (!spiderContext.getConfigOverride().getSettings().isLicensed())

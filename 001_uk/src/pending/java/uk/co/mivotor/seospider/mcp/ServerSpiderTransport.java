@@ -72,12 +72,12 @@ final class ServerSpiderTransport extends AbstractSpiderTransport {
 
     @Override
     protected void doResume() {
-        spider.resume();
+        spider.resumeCrawl2();
     }
 
     @Override
     protected void doPause() {
-        spider.pause();
+        spider.pauseCrawl2();
     }
 
     @Override

@@ -7,8 +7,8 @@ import seo.spider.config.SpiderConfigPersistableState;
 import seo.spider.seoelements.SeoElementFilterKey;
 
 import uk.co.mivotor.db.utils.ByteArray;
-import uk.co.mivotor.seospider.requirement.TabAction;
-import uk.co.mivotor.seospider.requirement.TabRequirement;
+import uk.co.mivotor.seospider.filterresults.PlaceholderTemplate;
+import uk.co.mivotor.seospider.filterresults.PlaceholderMessage;
 import uk.co.mivotor.seospider.analysis2.NearDuplicateRunTask;
 import uk.co.mivotor.seospider.analysis2.PopulateNearDuplicateHashCacheTask;
 import uk.co.mivotor.seospider.data.AbstractLink;
@@ -36,8 +36,8 @@ public final class ContentChangeStrategy implements ParityStrategy {
     }
 
     @Override
-    public TabRequirement getTabConfig() {
-        return new TabRequirement(TabAction.STORE,
+    public PlaceholderMessage getTabConfig() {
+        return new PlaceholderMessage(PlaceholderTemplate.STORE,
                 List.of(Messages.translate("configuration.spider.extraction.html")));
     }
 

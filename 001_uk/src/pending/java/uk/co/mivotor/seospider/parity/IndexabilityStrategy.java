@@ -6,8 +6,8 @@ import java.util.Set;
 import seo.spider.config.SpiderConfigPersistableState;
 import seo.spider.seoelements.SeoElementFilterKey;
 
-import uk.co.mivotor.seospider.requirement.TabAction;
-import uk.co.mivotor.seospider.requirement.TabRequirement;
+import uk.co.mivotor.seospider.filterresults.PlaceholderTemplate;
+import uk.co.mivotor.seospider.filterresults.PlaceholderMessage;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.ElementFilters;
 import uk.co.mivotor.seospider.i18n.Messages;
@@ -33,8 +33,8 @@ public final class IndexabilityStrategy implements ParityStrategy {
     }
 
     @Override
-    public TabRequirement getTabConfig() {
-        return new TabRequirement(TabAction.EXTRACT,
+    public PlaceholderMessage getTabConfig() {
+        return new PlaceholderMessage(PlaceholderTemplate.EXTRACT,
                 List.of(Messages.translate("tab.parity.filter.indexability")));
     }
 
@@ -51,8 +51,8 @@ public final class IndexabilityStrategy implements ParityStrategy {
         // Requires stored indexability in both crawls before the resolved filters are compared.
         if (currentEntry.getOwner().getConfig().getCrawlConfig().isStoreIndexability()
                 && previousEntry.getOwner().getConfig().getCrawlConfig().isStoreIndexability()
-                && !ElementFilters.keyOf(currentEntry.getOwner().getElementFilter().resolve(currentEntry))
-                .equals(ElementFilters.keyOf(previousEntry.getOwner().getElementFilter().resolve(previousEntry)))) {
+                && !ElementFilters.getIndexabilityLabel(currentEntry.getOwner().getElementFilter().resolve(currentEntry))
+                .equals(ElementFilters.getIndexabilityLabel(previousEntry.getOwner().getElementFilter().resolve(previousEntry)))) {
             // The same key goes into both sets. Nothing is added when the keys are equal.
             parityFiltersNeedingCheck.add(SeoElementFilterKey.PARITY_INDEXABILITY);
             parityFiltersToCheck.add(SeoElementFilterKey.PARITY_INDEXABILITY);

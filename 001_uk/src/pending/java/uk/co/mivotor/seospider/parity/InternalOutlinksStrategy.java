@@ -6,8 +6,8 @@ import java.util.Set;
 import seo.spider.config.SpiderConfigPersistableState;
 import seo.spider.seoelements.SeoElementFilterKey;
 
-import uk.co.mivotor.seospider.requirement.TabAction;
-import uk.co.mivotor.seospider.requirement.TabRequirement;
+import uk.co.mivotor.seospider.filterresults.PlaceholderTemplate;
+import uk.co.mivotor.seospider.filterresults.PlaceholderMessage;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.checks.Check;
@@ -34,8 +34,8 @@ public final class InternalOutlinksStrategy implements ParityStrategy {
     }
 
     @Override
-    public TabRequirement getTabConfig() {
-        return new TabRequirement(TabAction.EXTRACT,
+    public PlaceholderMessage getTabConfig() {
+        return new PlaceholderMessage(PlaceholderTemplate.EXTRACT,
                 List.of(Messages.translate("tab.parity.filter.internal_outlinks")));
     }
 

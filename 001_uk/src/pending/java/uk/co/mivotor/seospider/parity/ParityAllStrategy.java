@@ -1,11 +1,12 @@
 package uk.co.mivotor.seospider.parity;
 
-import static uk.co.mivotor.seospider.i18n.Translator.translate;
+import static uk.co.mivotor.seospider.i18n.Messages.translate;
 
 import java.util.Set;
 
 import seo.spider.config.SpiderConfigPersistableState;
 import seo.spider.seoelements.SeoElementFilterKey;
+import uk.co.mivotor.seospider.filterresults.PlaceholderMessage;
 
 /**
  * Umbrella strategy keyed PARITY_ALL; it is registered first in ParityStrategies and is always
@@ -23,7 +24,7 @@ public final class ParityAllStrategy implements ParityStrategy {
     }
 
     @Override
-    public uk.co.mivotor.seospider.tabconfig.TabConfig getTabConfig() {
+    public PlaceholderMessage getTabConfig() {
         // No tab config exists for the umbrella entry, so callers must not ask this strategy for
         // one; it throws UnsupportedOperationException.
         throw new UnsupportedOperationException();

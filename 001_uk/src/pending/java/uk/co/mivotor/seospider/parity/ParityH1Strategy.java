@@ -1,6 +1,6 @@
 package uk.co.mivotor.seospider.parity;
 
-import static uk.co.mivotor.seospider.i18n.Translator.translate;
+import static uk.co.mivotor.seospider.i18n.Messages.translate;
 
 import com.google.common.base.Objects;
 
@@ -10,8 +10,8 @@ import java.util.Set;
 import seo.spider.config.SpiderConfigPersistableState;
 import seo.spider.seoelements.SeoElementFilterKey;
 
-import uk.co.mivotor.seospider.tabconfig.TabAction;
-import uk.co.mivotor.seospider.tabconfig.TabConfig;
+import uk.co.mivotor.seospider.filterresults.PlaceholderTemplate;
+import uk.co.mivotor.seospider.filterresults.PlaceholderMessage;
 import uk.co.mivotor.seospider.checks.Check;
 import uk.co.mivotor.seospider.checks.CheckContext;
 import uk.co.mivotor.seospider.tabs.H1ParityTab;
@@ -31,8 +31,8 @@ public final class ParityH1Strategy implements ParityStrategy {
     }
 
     @Override
-    public TabConfig getTabConfig() {
-        return new TabConfig(TabAction.EXTRACT, List.of(translate("tab.parity.filter.h1")));
+    public PlaceholderMessage getTabConfig() {
+        return new PlaceholderMessage(PlaceholderTemplate.EXTRACT, List.of(translate("tab.parity.filter.h1")));
     }
 
     @Override
@@ -48,12 +48,12 @@ public final class ParityH1Strategy implements ParityStrategy {
         // A page with no H1 compares as an empty string, so missing H1 on both sides is no change,
         // and missing versus an empty first H1 is also no change.
         String currentVal = "";
-        if (!current.getH1Headings().isEmpty()) {
-            currentVal = current.getH1Headings().get(0).getText();
+        if (!current.getH1s().isEmpty()) {
+            currentVal = current.getH1s().get(0).getContent();
         }
         String previousVal = "";
-        if (!previous.getH1Headings().isEmpty()) {
-            previousVal = previous.getH1Headings().get(0).getText();
+        if (!previous.getH1s().isEmpty()) {
+            previousVal = previous.getH1s().get(0).getContent();
         }
 
         // Guava Objects.equal is null safe, so a null heading text on either side does not throw.

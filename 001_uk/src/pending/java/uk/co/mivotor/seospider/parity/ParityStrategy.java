@@ -5,7 +5,7 @@ import java.util.Set;
 import seo.spider.config.SpiderConfigPersistableState;
 import seo.spider.seoelements.SeoElementFilterKey;
 
-import uk.co.mivotor.seospider.requirement.TabRequirement;
+import uk.co.mivotor.seospider.filterresults.PlaceholderMessage;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.checks.Check;
 import uk.co.mivotor.seospider.checks.CheckContext;
@@ -29,7 +29,7 @@ public interface ParityStrategy {
     /**
      * Returns the tab requirement configuration for this filter.
      */
-    TabRequirement getTabConfig();
+    PlaceholderMessage getTabConfig();
 
     /**
      * Creates and returns the appropriate Check implementation for this filter.

@@ -1,6 +1,6 @@
 package uk.co.mivotor.seospider.parity;
 
-import static uk.co.mivotor.seospider.i18n.Translator.translate;
+import static uk.co.mivotor.seospider.i18n.Messages.translate;
 
 import java.util.List;
 import java.util.Optional;
@@ -10,8 +10,8 @@ import seo.spider.config.SpiderConfigPersistableState;
 import seo.spider.seoelements.SeoElementFilterKey;
 
 import uk.co.mivotor.seospider.structured.data.raw.RawStructuredData;
-import uk.co.mivotor.seospider.tabconfig.TabAction;
-import uk.co.mivotor.seospider.tabconfig.TabConfig;
+import uk.co.mivotor.seospider.filterresults.PlaceholderTemplate;
+import uk.co.mivotor.seospider.filterresults.PlaceholderMessage;
 import uk.co.mivotor.seospider.checks.Check;
 import uk.co.mivotor.seospider.checks.CheckContext;
 import uk.co.mivotor.seospider.tabs.StructuredDataUniqueTypesParityCheck;
@@ -32,8 +32,8 @@ public final class ParityStructuredDataUniqueTypesStrategy implements ParityStra
     }
 
     @Override
-    public TabConfig getTabConfig() {
-        return new TabConfig(TabAction.EXTRACT, List.of(translate("tab.structured_data.title")));
+    public PlaceholderMessage getTabConfig() {
+        return new PlaceholderMessage(PlaceholderTemplate.EXTRACT, List.of(translate("tab.structured_data.title")));
     }
 
     @Override

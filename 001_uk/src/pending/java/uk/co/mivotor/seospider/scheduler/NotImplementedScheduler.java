@@ -4,7 +4,6 @@ import java.io.File;
 import java.util.Collections;
 import java.util.List;
 
-import uk.co.mivotor.seospider.scheduler.display.ConfigSinkDisplay;
 import uk.co.mivotor.seospider.scheduler.display.ScheduleMenuFactory;
 
 /**
@@ -13,63 +12,63 @@ import uk.co.mivotor.seospider.scheduler.display.ScheduleMenuFactory;
 public final class NotImplementedScheduler implements ScheduleListener {
     private final ConfigSink notifier;
 
-    public NotImplementedScheduler(ConfigSinkDisplay notifier) {
+    public NotImplementedScheduler(ConfigSink notifier) {
         this.notifier = notifier;
     }
 
     @Override
     public void clear() {
-        notifier.reset("Not Implemented");
+        notifier.setSitemapUrl("Not Implemented");
     }
 
     @Override
     public void removeTask(Task2 task) {
-        notifier.reset("Not Implemented");
+        notifier.setSitemapUrl("Not Implemented");
     }
 
     @Override
     public void removeAll(List<Task2> tasks) {
-        notifier.reset("Not Implemented");
+        notifier.setSitemapUrl("Not Implemented");
     }
 
     @Override
     public void editTask(Task2 oldTask, Task2 newTask) {
-        notifier.reset("Not Implemented");
+        notifier.setSitemapUrl("Not Implemented");
     }
 
     @Override
     public void deleteTasks(List<Task2> tasks) {
-        notifier.reset("Not Implemented");
+        notifier.setSitemapUrl("Not Implemented");
     }
 
     @Override
     public void validateArgFiles(List<Task2> tasks) {
-        notifier.reset("Not Implemented");
+        notifier.setSitemapUrl("Not Implemented");
     }
 
     @Override
     public void bindMenuFactory(Task2 task, ScheduleMenuFactory menuFactory) {
-        notifier.reset("Not Implemented");
+        notifier.setSitemapUrl("Not Implemented");
     }
 
     @Override
     public void bindMenuFactory(List<Task2> tasks, ScheduleMenuFactory menuFactory) {
-        notifier.reset("Not Implemented");
+        notifier.setSitemapUrl("Not Implemented");
     }
 
     @Override
     public void repairTask(Task2 t) {
-        notifier.reset("Not Implemented");
+        notifier.setSitemapUrl("Not Implemented");
     }
 
     @Override
     public void runTask(Task2 task) {
-        notifier.reset("Not Implemented");
+        notifier.setSitemapUrl("Not Implemented");
     }
 
     @Override
     public void reset() {
-        notifier.reset("Not Implemented");
+        notifier.setSitemapUrl("Not Implemented");
     }
 
     @Override
@@ -92,11 +91,11 @@ public final class NotImplementedScheduler implements ScheduleListener {
 
     @Override
     public void saveTasks(List<Task2> tasks, File file) {
-        notifier.reset("Not Implemented");
+        notifier.setSitemapUrl("Not Implemented");
     }
 
     @Override
     public void loadTasks(File file) {
-        notifier.reset("Not Implemented");
+        notifier.setSitemapUrl("Not Implemented");
     }
 }

@@ -42,7 +42,7 @@ import uk.co.mivotor.seospider.export.labels.ExportLabelMapper;
 import uk.co.mivotor.seospider.export.labels.IssueLabelMapper;
 import uk.co.mivotor.seospider.export.labels.ReportFieldLabels;
 import uk.co.mivotor.seospider.export.tasks.TabFilter;
-import uk.co.mivotor.seospider.exports.ExportSettings;
+import uk.co.mivotor.seospider.exports.ExportProperties;
 import uk.co.mivotor.seospider.scheduler.display.CustomSummaryExportColumn;
 import uk.co.mivotor.seospider.scheduler.display.FlattenedMenuNode;
 import uk.co.mivotor.utils.filetypes.FileType;
@@ -53,7 +53,7 @@ import uk.co.mivotor.utils.utils.ValidationResult;
 /**
  * A scheduled task together with its crawl and export settings.
  */
-public class Task2 implements Comparable, ExportSettings
+public class Task2 implements Comparable, ExportProperties
     {
 
     /** Logger */
@@ -175,11 +175,11 @@ public class Task2 implements Comparable, ExportSettings
     public Task2(String name)
         {
         // The name is set before the API entries are built. After this loop every provider
-        // returned by API.getApis() has an entry, so getApiTask returns non-null for those
+        // returned by API.getProviders() has an entry, so getApiTask returns non-null for those
         // providers and null for any other.
         this.name.set(name);
         // create the API task data
-        API.getApis().forEach(spiderApi -> apiTasks.put(spiderApi, new ApiTaskData<>(spiderApi)));
+        API.getProviders().forEach(spiderApi -> apiTasks.put(spiderApi, new ApiTaskData<>(spiderApi)));
         }
 
     /**
@@ -618,7 +618,7 @@ public class Task2 implements Comparable, ExportSettings
      * {@link Task2#overrideFlag}
      */
     @Override
-    public final BooleanProperty overrideFlagProperty()
+    public final BooleanProperty exportCustomSummaryProperty()
         {
         return overrideFlag;
         }
@@ -675,7 +675,7 @@ public class Task2 implements Comparable, ExportSettings
         ExportLabelMapper elm = new ExportLabelMapper();
         // With no SpiderConfig, null is passed as the persistable state, and the export menu is
         // built without task-specific state.
-        SpiderConfigPersistableState persistableState = seoSpiderConfig != null ? ScheduleHelper.toPersistableState(this, seoSpiderConfig) : null;
+        SpiderConfigPersistableState persistableState = seoSpiderConfig != null ? ScheduleHelper.loadState(this, seoSpiderConfig) : null;
         List<FlattenedMenuNode> bulkExports = BulkExportMenu2.createExportItems(persistableState).stream()
                 .filter(item -> exportItems.contains(elm.toDisplayName(item.getEnglishName())))
                 .toList();
@@ -722,14 +722,14 @@ public class Task2 implements Comparable, ExportSettings
         {
         // Throws a NullPointerException if the format property has been set to null through
         // outputFormatProperty. setOutputFormat alone never stores null.
-        return outputFormat.get().getName();
+        return outputFormat.get().getExtension();
         }
 
     /**
      * {@link Task2#outputFormat}
      */
     @Override
-    public final ObjectProperty<FileType> outputFormatProperty()
+    public final ObjectProperty<FileType> exportFormatProperty()
         {
         return outputFormat;
         }
@@ -764,7 +764,7 @@ public class Task2 implements Comparable, ExportSettings
      * {@link Task2#googleDriveAccount}
      */
     @Override
-    public final StringProperty googleDriveAccountProperty()
+    public final StringProperty driveAccountProperty()
         {
         return googleDriveAccount;
         }
@@ -882,16 +882,16 @@ public class Task2 implements Comparable, ExportSettings
      */
     public void setCustomOverviewExportColumns(List<String> customOverviewExportColumns)
         {
-        // Field names are first mapped through ReportFieldLabels.reportNames, and the results are
+        // Field names are first mapped through ReportFieldLabels.toReportName, and the results are
         // matched against Link keys.
-        List<String> columnNames = customOverviewExportColumns.stream().map(ReportFieldLabels::reportNames).toList();
-        // Only keys present in Link.getAll() survive. The sort puts them in the order of the
+        List<String> columnNames = customOverviewExportColumns.stream().map(ReportFieldLabels::toReportName).toList();
+        // Only keys present in Link.summaryColumns() survive. The sort puts them in the order of the
         // request; for example, a request for [b, a] yields b then a. indexOf uses the first
         // occurrence of a repeated name.
-        List<CustomSummaryExportColumn> columns = Link.getAll().stream()
-                .filter(cf -> columnNames.contains(cf.getKey()))
-                .sorted(Comparator.comparingInt(cf -> columnNames.indexOf(cf.getKey())))
-                .map(cf -> new CustomSummaryExportColumn(cf.getLocalizedName(), cf.getKey()))
+        List<CustomSummaryExportColumn> columns = Link.summaryColumns().stream()
+                .filter(cf -> columnNames.contains(cf.getEnglishName()))
+                .sorted(Comparator.comparingInt(cf -> columnNames.indexOf(cf.getEnglishName())))
+                .map(cf -> new CustomSummaryExportColumn(cf.getLocalizedName(), cf.getEnglishName()))
                 .toList();
 
         // The flag is recomputed on every call. It is true when the counts differ, for example 3

@@ -62,7 +62,7 @@ public final class SimilarityUtils
 
 	public static boolean isSameAddress(AbstractLink self, AbstractLink other)
 	{
-		return other.getAddress().equals(self.getAddress());
+		return other.getUrl().equals(self.getUrl());
 	}
 
 	/**
@@ -97,7 +97,7 @@ public final class SimilarityUtils
 				continue;
 			}
 
-			result.add(new DuplicateContentDetails(self.getAddress(), otherUrl.getAddress(),
+			result.add(new DuplicateContentDetails(self.getUrl(), otherUrl.getUrl(),
 					100, self.getOwner().getUrlStore().getSimilarity(otherUrl)));
 		}
 

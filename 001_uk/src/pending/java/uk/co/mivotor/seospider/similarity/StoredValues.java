@@ -52,6 +52,6 @@ public final class StoredValues
 	}
 
 	private static ApiMetrics lookupEntry(final AbstractLink link) {
-		return link.getOwner().getMetrics().getStore().get(link.getAddress());
+		return link.getOwner().getMetrics().getStore().get(link.getUrl());
 	}
 }

@@ -51,9 +51,9 @@ abstract class ApiServicesTask implements StartupStep {
     try {
       apiManager.applyOptions(uiContext.getSpiderConfig(), this::showConnecting);
 
-      // Connections are only tried when the user preference allows it and the spider config is not
+      // Connections are only tried when the licence is active and the spider config is not
       // encoded by NameEncoder.
-      if (uiContext.getUserPrefs().isApiCheckEnabled()
+      if (uiContext.getUserPrefs().isActive()
           && !NameEncoder.isEncoded(uiContext.getSpiderConfig())) {
         var responses = connectAll(apiManager);
         if (!responses.isEmpty()) {

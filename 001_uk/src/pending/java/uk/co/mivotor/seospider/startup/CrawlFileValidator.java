@@ -45,7 +45,7 @@ public final class CrawlFileValidator implements StartupStep {
             // Only path syntax is checked; whether the file exists is not tested here.
             try {
                 // Checks for an InvalidPathException in the filename
-                Paths.get(FileResolver.resolve2(context.getBootstrapConfig().getBaseDirectory(), path).toString());
+                Paths.get(FileResolver.resolve(context.getBootstrapConfig().getBaseDirectory(), path).toString());
             } catch (final InvalidPathException e) {
                 String message = Messages.translate("startup.error.crawlfile", path) + '\n';
                 // The hint names the import menu in DB mode and the open menu in memory mode,

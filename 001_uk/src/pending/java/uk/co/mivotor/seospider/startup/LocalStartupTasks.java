@@ -3,13 +3,13 @@ package uk.co.mivotor.seospider.startup;
 import java.util.List;
 import java.util.function.Consumer;
 
-import seo.spider.config.Link;
+import seo.spider.config.UserEmailStore;
 import seo.spider.eula.EulaAcceptance;
-import seo.spider.prefs.Preferences;
+import seo.spider.updatecheck.UpdateCheckConfig;
 import seo.spider.links.SiteUrls;
 import seo.spider.ui.SpiderContext;
 
-import uk.co.mivotor.utils.app.AppContext;
+import uk.co.mivotor.utils.T.ProjectProperties;
 import uk.co.mivotor.utils.bootstrap.BootstrapContext;
 import uk.co.mivotor.utils.monitoring.StatusSource;
 import uk.co.mivotor.utils.startup.CrashCheckStep;
@@ -48,7 +48,7 @@ public final class LocalStartupTasks extends StartupSequence {
 
   @Override
   protected final String getLabel() {
-    return SiteUrls.getDownloadUrl(AppContext.getInstance().getVersionString());
+    return SiteUrls.getDownloadUrl(ProjectProperties.getInstance().getFullVersion());
   }
 
   @Override
@@ -62,17 +62,17 @@ public final class LocalStartupTasks extends StartupSequence {
   }
 
   @Override
-  protected final Link getSpiderConfig() {
-    return new Link(ui.getConfigFile());
+  protected final UserEmailStore getSpiderConfig() {
+    return new UserEmailStore(ui.getConfigFile());
   }
 
   @Override
-  protected final Preferences getSystemInfo() {
-    return new Preferences(ui.getConfigFile());
+  protected final UpdateCheckConfig getSystemInfo() {
+    return new UpdateCheckConfig(ui.getConfigFile());
   }
 
   @Override
-  protected final StartupStep createStatusStep(final StatusSource statusSource) {
+  protected final StartupStep createEulaCheckStep(final StatusSource statusSource) {
     return new EulaCheckStep(statusSource);
   }
 

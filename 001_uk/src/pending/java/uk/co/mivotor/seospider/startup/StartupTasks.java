@@ -5,13 +5,13 @@ import java.util.function.Consumer;
 
 import javafx.stage.Window;
 
-import seo.spider.config.Link;
+import seo.spider.config.UserEmailStore;
 import seo.spider.eula.EulaAcceptance;
-import seo.spider.prefs.Preferences;
+import seo.spider.updatecheck.UpdateCheckConfig;
 import seo.spider.links.SiteUrls;
 import seo.spider.ui.SpiderContext;
 
-import uk.co.mivotor.utils.app.AppContext;
+import uk.co.mivotor.utils.T.ProjectProperties;
 import uk.co.mivotor.utils.bg.controls.SplashPreloader;
 import uk.co.mivotor.utils.bootstrap.BootstrapContext;
 import uk.co.mivotor.utils.monitoring.StatusSource;
@@ -55,7 +55,7 @@ public final class StartupTasks extends StartupSequence {
 
   @Override
   protected final String getLabel() {
-    return SiteUrls.getDownloadUrl(AppContext.getInstance().getVersionString());
+    return SiteUrls.getDownloadUrl(ProjectProperties.getInstance().getFullVersion());
   }
 
   @Override
@@ -71,17 +71,17 @@ public final class StartupTasks extends StartupSequence {
   }
 
   @Override
-  protected final Link getSpiderConfig() {
-    return new Link(ui.getConfigFile());
+  protected final UserEmailStore getSpiderConfig() {
+    return new UserEmailStore(ui.getConfigFile());
   }
 
   @Override
-  protected final Preferences getSystemInfo() {
-    return new Preferences(ui.getConfigFile());
+  protected final UpdateCheckConfig getSystemInfo() {
+    return new UpdateCheckConfig(ui.getConfigFile());
   }
 
   @Override
-  protected final StartupStep createStatusStep(final StatusSource statusSource) {
+  protected final StartupStep createEulaCheckStep(final StatusSource statusSource) {
     // The status step is a EULA dialog owned by the window, using the bootstrap shutdown hook.
     return new EulaDialogStep(window, ui.getBootstrapConfig().getShutdownHook(), statusSource);
   }

@@ -66,7 +66,7 @@ final class StorageModeMigrationTask implements StartupStep {
         // The choice is reported in both cases; a kept mode sends false with an empty reason.
         new UsageReporter(context.getBootstrapConfig().getBaseDirectory())
                 .trackSetting(storageSwitchMigrated, migrationReason,
-                        context.getUserPrefs().getUserId());
+                        context.getUserPrefs().getId());
 
         revertReason.ifPresent(reason -> {
             logger.info("Reverting to {} storage mode, reason: '{}'. Restarting.",

@@ -24,7 +24,7 @@ public final class ComputedStringCache {
      * only removed when the two match.
      */
     public final void remove(AbstractLink abstractLink) {
-        cache.remove(abstractLink.getAddress());
+        cache.remove(abstractLink.getUrl());
     }
 
     public final boolean isEmpty(AbstractLink abstractLink) {
@@ -35,13 +35,13 @@ public final class ComputedStringCache {
         // The value is computed once per key. Later changes to the link are not seen until remove
         // is called.
         return cache.computeIfAbsent(keyOf(abstractLink), s -> {
-            var value = ElementFilters.extractValue(abstractLink);
+            var value = ElementFilters.getNonIndexableReasons(abstractLink);
             return normalise(value);
         });
     }
 
     private String keyOf(AbstractLink abstractLink) {
-        var key = abstractLink.getAddress();
+        var key = abstractLink.getUrl();
         return normalise(key);
     }
 

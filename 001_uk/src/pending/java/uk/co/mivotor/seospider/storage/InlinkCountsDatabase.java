@@ -1,6 +1,6 @@
 package uk.co.mivotor.seospider.storage;
 
-import seo.spider.results.LinkCountRecord;
+import seo.spider.results.InboundLinkCounts;
 import uk.co.mivotor.seospider.data.AbstractLink;
 
 /**
@@ -32,7 +32,7 @@ public final class InlinkCountsDatabase {
         inlinkCounts.addCount(abstractLink, 1);
     }
 
-    public final synchronized LinkCountRecord getCounts(String address) {
+    public final synchronized InboundLinkCounts getCounts(String address) {
         return inlinkCounts.getCounts(address);
     }
 

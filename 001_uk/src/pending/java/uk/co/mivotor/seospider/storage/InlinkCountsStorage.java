@@ -1,13 +1,13 @@
 package uk.co.mivotor.seospider.storage;
 
-import seo.spider.results.LinkCountRecord;
+import seo.spider.results.InboundLinkCounts;
 import uk.co.mivotor.seospider.data.AbstractLink;
 
 /**
  * Per-address inlink counters. Callers pass signed deltas to addCount.
  */
 public interface InlinkCountsStorage {
-    LinkCountRecord getCounts(String address);
+    InboundLinkCounts getCounts(String address);
 
     void addCount(AbstractLink link, int value);
 

@@ -107,7 +107,7 @@ public class AhrefsApiTable extends AbstractStatusTable {
   }
 
   @Override
-  ApiMetrics load(String id) throws SQLException {
+  ApiMetrics read(String id) throws SQLException {
     ApiMetrics metrics = null;
     this.selectStatement.forCurrentThread().setString(1, id);
     try (ResultSet resultSet = this.selectStatement.forCurrentThread().executeQuery()) {
@@ -141,12 +141,12 @@ public class AhrefsApiTable extends AbstractStatusTable {
   }
 
   @Override
-  final String getTableName() {
+  final String tableName() {
     return "ahrefs_api";
   }
 
   @Override
-  final String getKeyColumnName() {
+  final String keyColumn() {
     return AhrefsColumns.PAGE_ID.getName();
   }
 }

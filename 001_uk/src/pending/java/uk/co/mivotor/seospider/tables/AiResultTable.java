@@ -82,7 +82,7 @@ public final class AiResultTable extends AbstractStatusTable {
       // When the URL has no rows yet, its results are written and the counter rises once per new
       // URL.
       if (!DbTableUtils.hasRows(selectStatement.forCurrentThread())) {
-        updateResults(unnormalisedUrl, url, apiMetrics);
+        insert(unnormalisedUrl, url, apiMetrics);
         counter.getAndAdd(1);
         return;
       }
@@ -96,11 +96,11 @@ public final class AiResultTable extends AbstractStatusTable {
 
       // A new prompt index for a known URL is added as rows, and the counter does not change.
       if (!DbTableUtils.hasRows(findStatement.forCurrentThread())) {
-        updateResults(unnormalisedUrl, url, apiMetrics);
+        insert(unnormalisedUrl, url, apiMetrics);
         return;
       }
       // An existing URL and prompt index pair is overwritten in place.
-      insertResults(unnormalisedUrl, url, apiMetrics);
+      update(unnormalisedUrl, url, apiMetrics);
 
     } catch (SQLException e) {
       DbTableUtils.handleSqlException(Level.FATAL, e);
@@ -108,13 +108,13 @@ public final class AiResultTable extends AbstractStatusTable {
   }
 
   @Override
-  final boolean hasEntry(String url) {
+  final boolean exists(String url) {
     // Existence is checked inside putResults instead.
     throw new UnsupportedOperationException();
   }
 
   @Override
-  final void insertResults(String unnormalisedUrl, String url, ApiMetrics apiMetrics)
+  final void update(String unnormalisedUrl, String url, ApiMetrics apiMetrics)
       throws SQLException {
     // The update matches on URL alone, so every row for the URL receives the written values.
     String updateSql = DbTableUtils.buildUpdateSql(tableName,
@@ -139,7 +139,7 @@ public final class AiResultTable extends AbstractStatusTable {
   }
 
   @Override
-  final int updateResults(String unnormalisedUrl, String url, ApiMetrics apiMetrics)
+  final int insert(String unnormalisedUrl, String url, ApiMetrics apiMetrics)
       throws SQLException {
     // Rows are batched in one transaction, and auto-commit goes back on only when the commit
     // succeeds.
@@ -165,14 +165,14 @@ public final class AiResultTable extends AbstractStatusTable {
   }
 
   @Override
-  final int deleteByUrl(String url) throws SQLException {
+  final int delete(String url) throws SQLException {
     deleteStatement.forCurrentThread().setString(1, url);
     deleteStatement.forCurrentThread().executeUpdate();
     return 1;
   }
 
   @Override
-  final ApiMetrics loadResults(String rawUrl) throws SQLException {
+  final ApiMetrics read(String rawUrl) throws SQLException {
     selectStatement.forCurrentThread().setString(1, rawUrl);
     try (ResultSet rs = selectStatement.forCurrentThread().executeQuery()) {
       return readResults(rs);
@@ -180,7 +180,7 @@ public final class AiResultTable extends AbstractStatusTable {
   }
 
   @Override
-  final ApiMetrics readResults(ResultSet rs) throws SQLException {
+  final ApiMetrics readRow(ResultSet rs) throws SQLException {
     ApiMetrics result = new ApiMetrics(normaliser);
     while (rs.next()) {
       int promptIdx = rs.getInt(AiResultColumns.PROMPT_INDEX.getName());
@@ -204,12 +204,12 @@ public final class AiResultTable extends AbstractStatusTable {
   }
 
   @Override
-  final String getTableName() {
+  final String tableName() {
     return tableName;
   }
 
   @Override
-  final String getKeyColumn() {
+  final String keyColumn() {
     return AiResultColumns.URL.getName();
   }
 
@@ -231,7 +231,7 @@ public final class AiResultTable extends AbstractStatusTable {
     EntryIterator iterator = new EmptyIterator();
     try {
       // Each distinct URL is loaded lazily through loadResults as the iterator advances.
-      iterator = new ResultIterator(connection, tableName, AiResultColumns.URL.getName(), this::loadResults);
+      iterator = new ResultIterator(connection, tableName, AiResultColumns.URL.getName(), this::read);
     } catch (SQLException e) {
       DbTableUtils.handleSqlException(Level.FATAL, e);
     }

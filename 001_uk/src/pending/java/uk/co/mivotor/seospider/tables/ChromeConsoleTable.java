@@ -114,7 +114,7 @@ public class ChromeConsoleTable extends AbstractStatusTable {
 	}
 
 	@Override
-	ApiMetrics find(String url) throws SQLException {
+	ApiMetrics read(String url) throws SQLException {
 		SettingsSupplierStore store = null;
 
 		this.selectStatement.forCurrentThread().setString(1, url);
@@ -128,24 +128,24 @@ public class ChromeConsoleTable extends AbstractStatusTable {
 	}
 
 	@Override
-	ApiMetrics readItem(ResultSet resultSet) throws SQLException {
+	ApiMetrics readRow(ResultSet resultSet) throws SQLException {
 		// Reads all columns including the errors JSON, unlike find, which skips it.
 		return readRow(resultSet, ChromeConsoleColumns.getColumns());
 	}
 
 	@Override
-	final String getTableName() {
+	final String tableName() {
 		return "chrome_console_data";
 	}
 
 	@Override
-	final String getKeyColumnName() {
+	final String keyColumn() {
 		return ChromeConsoleColumns.urlColumn.getName();
 	}
 
 	@Override
 	@SneakyThrows
-	final int insertRow(String originalUrl, String url, ApiMetrics chromeConsoleMetrics) {
+	final int insert(String originalUrl, String url, ApiMetrics chromeConsoleMetrics) {
 		// Parameter 1 is always the url; the remaining columns follow from index 2 in list order.
 		LOG.debug(() -> "inserting " + url);
 
@@ -174,7 +174,7 @@ public class ChromeConsoleTable extends AbstractStatusTable {
 
 
 	@Override
-	final int deleteRow(String url) throws SQLException {
+	final int delete(String url) throws SQLException {
 		this.deleteStatement.forCurrentThread().setString(1, url);
 
 		return this.deleteStatement.forCurrentThread().executeUpdate();

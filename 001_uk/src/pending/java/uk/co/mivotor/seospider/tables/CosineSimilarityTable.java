@@ -99,7 +99,7 @@ public final class CosineSimilarityTable extends AbstractStatusTable
   }
 
   @Override
-  final ApiMetrics find(final String fixedUrl) throws SQLException {
+  final ApiMetrics read(final String fixedUrl) throws SQLException {
     ApiMetrics result = null;
     selectStatement.forCurrentThread().setString(1, fixedUrl);
     try (ResultSet rs = selectStatement.forCurrentThread().executeQuery()) {
@@ -116,12 +116,12 @@ public final class CosineSimilarityTable extends AbstractStatusTable
   }
 
   @Override
-  final String getTableName() {
+  final String tableName() {
     return "cosine_similarity";
   }
 
   @Override
-  final String getKeyColumn() {
+  final String keyColumn() {
     return ClosestUrlColumns.urlColumn.getName();
   }
 

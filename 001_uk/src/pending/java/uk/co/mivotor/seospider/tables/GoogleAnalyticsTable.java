@@ -58,17 +58,17 @@ public class GoogleAnalyticsTable extends AbstractStatusTable {
     }
 
     @Override
-    final String getTableName() {
+    final String tableName() {
         return "google_analytics";
     }
 
     @Override
-    final String getKeyColumnName() {
+    final String keyColumn() {
         return GaColumns.URL_KEY.getName();
     }
 
     @Override
-    final boolean existsImpl(final String key) throws SQLException {
+    final boolean exists(final String key) throws SQLException {
         // Each thread binds its own statement from the cache, so concurrent callers do not share
         // parameters.
         selectStatement.forCurrentThread().setString(1, key);
@@ -77,8 +77,8 @@ public class GoogleAnalyticsTable extends AbstractStatusTable {
 
     @Override
     @SneakyThrows
-    final int insertImpl(final String encodedUrl, final String urlKey, final ApiMetrics insertFields) {
-        LOG.debug("insertImpl()");
+    final int insert(final String encodedUrl, final String urlKey, final ApiMetrics insertFields) {
+        LOG.debug("insert()");
 
         // Parameters 1 and 2 are the URL key and encoded URL; metric values start at 3.
         int numUpdated = 0;
@@ -111,18 +111,18 @@ public class GoogleAnalyticsTable extends AbstractStatusTable {
     }
 
     @Override
-    final void updateImpl(final String encodedUrl, final String urlKey, final ApiMetrics updateFields) {
-        LOG.debug("updateImpl()");
+    final void update(final String encodedUrl, final String urlKey, final ApiMetrics updateFields) {
+        LOG.debug("update()");
     }
 
     @Override
-    final int deleteImpl(final String urlKey) throws SQLException {
+    final int delete(final String urlKey) throws SQLException {
         deleteStatement.forCurrentThread().setString(1, urlKey);
         return deleteStatement.forCurrentThread().executeUpdate();
     }
 
     @Override
-    ApiMetrics selectImpl(String urlKey) throws SQLException {
+    ApiMetrics read(String urlKey) throws SQLException {
         ApiMetrics f = null;
 
         selectStatement.forCurrentThread().setString(1, urlKey);
@@ -130,7 +130,7 @@ public class GoogleAnalyticsTable extends AbstractStatusTable {
 
             // Only the first matching row is read; with no row the result is null.
             if (rs.next()) {
-                f = rowFromResultSet(rs);
+                f = readRow(rs);
             }
         }
 
@@ -138,7 +138,7 @@ public class GoogleAnalyticsTable extends AbstractStatusTable {
     }
 
     @Override
-    ApiMetrics rowFromResultSet(final ResultSet rs) throws SQLException {
+    ApiMetrics readRow(final ResultSet rs) throws SQLException {
         // Columns are read by name for each selected header, so a header selected after the table
         // was created would name a column the row lacks.
         final List<GAColumnHeader> headerList = GAColumnSelection.getInstance().getSelectedColumns();

@@ -70,18 +70,18 @@ public class GoogleSearchConsoleTable extends AbstractStatusTable {
     }
 
     @Override
-    final String getTableName() {
+    final String tableName() {
         return "google_search_console";
     }
 
     @Override
-    final String getColumns() {
+    final String keyColumn() {
         return GoogleSearchConsoleColumns.urlColumn.getName();
     }
 
 
     @Override
-    final boolean hasRecord(String key) throws SQLException {
+    final boolean exists(String key) throws SQLException {
         // The select statement is shared with select(); both bind the key as parameter 1 on this
         // thread's own statement.
         selectStatement.forCurrentThread().setString(1, key);
@@ -89,7 +89,7 @@ public class GoogleSearchConsoleTable extends AbstractStatusTable {
     }
 
     @Override
-    final void upsert(String url, String key, ApiMetrics metrics) {
+    final void update(String url, String key, ApiMetrics metrics) {
         // Intentionally does nothing.
     }
 
@@ -120,13 +120,13 @@ public class GoogleSearchConsoleTable extends AbstractStatusTable {
     }
 
     @Override
-    ApiMetrics select(String key) throws SQLException {
+    ApiMetrics read(String key) throws SQLException {
         // Returns null when no row matches the key; only the first row is used if several exist.
         ApiMetrics metrics = null;
         selectStatement.forCurrentThread().setString(1, key);
         try (ResultSet results = selectStatement.forCurrentThread().executeQuery()) {
             if (results.next()) {
-                metrics = mapRow(results);
+                metrics = readRow(results);
             }
         }
         return metrics;
@@ -134,7 +134,7 @@ public class GoogleSearchConsoleTable extends AbstractStatusTable {
 
 
     @Override
-    ApiMetrics mapRow(ResultSet results) throws SQLException {
+    ApiMetrics readRow(ResultSet results) throws SQLException {
         // Casts assume the driver returns Integer and Double for these columns; a different SQL
         // type would throw ClassCastException.
         final Integer clicks = (Integer) results.getObject(GoogleSearchConsoleColumns.clicksColumn.getName());

@@ -17,7 +17,7 @@ import java.util.stream.Collectors;
 
 import org.apache.logging.log4j.Level;
 
-import seo.spider.results.LinkCountRecord;
+import seo.spider.results.InboundLinkCounts;
 import uk.co.mivotor.db.utils.DbTableUtils;
 import uk.co.mivotor.seospider.data.AbstractGenericLink;
 import uk.co.mivotor.seospider.data.LinkType;
@@ -133,19 +133,19 @@ public final class InlinkCountsTable implements Table {
             .forEach(link -> {
                 final LinkInlinkCounter counter =
                         linkCounts.computeIfAbsent(link.getDestinationEncodedUrl(), key -> new LinkInlinkCounter());
-                final LinkCountRecord record = counter.results;
+                final InboundLinkCounts record = counter.results;
                 // Only AHREF links touch hyperlink and uniqueness counts; IMAGE links only the
                 // image count; other types are ignored.
                 if (link.getLinkType() == LinkType.AHREF) {
                     // The link is added before the uniqueness checks, which compare against links
                     // seen earlier for this destination.
                     counter.links.add(link);
-                    record.setHyperlinks(record.getHyperlinks() + sign);
+                    record.setHyperLinks(record.getHyperLinks() + sign);
                     if (counter.isUniqueHyperlink(link)) {
-                        record.setUniqueHyperlinks(record.getUniqueHyperlinks() + sign);
+                        record.setUniqueHyperLinks(record.getUniqueHyperLinks() + sign);
                     }
                     if (counter.isUniqueJsHyperlink(link)) {
-                        record.setJsUniqueHyperlinks(record.getJsUniqueHyperlinks() + sign);
+                        record.setJsUniqueHyperLinks(record.getJsUniqueHyperLinks() + sign);
                     }
                 } else if (link.getLinkType() == LinkType.IMAGE) {
                     record.setImageLinks(record.getImageLinks() + sign);
@@ -159,11 +159,11 @@ public final class InlinkCountsTable implements Table {
             int linksThisBatch = 0;
             for (Map.Entry<String, LinkInlinkCounter> entry : linkCounts.entrySet()) {
                 final String encodedUrl = entry.getKey();
-                final LinkCountRecord record = entry.getValue().results;
+                final InboundLinkCounts record = entry.getValue().results;
                 upsertStatement.forCurrentThread().setString(1, encodedUrl);
-                upsertStatement.forCurrentThread().setInt(2, record.getHyperlinks());
-                upsertStatement.forCurrentThread().setInt(3, record.getUniqueHyperlinks());
-                upsertStatement.forCurrentThread().setInt(4, record.getJsUniqueHyperlinks());
+                upsertStatement.forCurrentThread().setInt(2, record.getHyperLinks());
+                upsertStatement.forCurrentThread().setInt(3, record.getUniqueHyperLinks());
+                upsertStatement.forCurrentThread().setInt(4, record.getJsUniqueHyperLinks());
                 upsertStatement.forCurrentThread().setInt(5, record.getImageLinks());
                 upsertStatement.forCurrentThread().addBatch();
                 // Flushes every 200 rows to bound batch size; the trailing executeBatch sends the
@@ -189,10 +189,10 @@ public final class InlinkCountsTable implements Table {
      * @param url Target URL
      * @return Counts for the URL
      */
-    public final LinkCountRecord findCounts(String url) {
+    public final InboundLinkCounts findCounts(String url) {
 
         // An unknown URL yields a record with default counts rather than null.
-        LinkCountRecord counts = new LinkCountRecord();
+        InboundLinkCounts counts = new InboundLinkCounts();
 
         try {
             selectStatement.forCurrentThread().setString(1, url);
@@ -202,9 +202,9 @@ public final class InlinkCountsTable implements Table {
                     int numDistinctInlinks = results.getInt(numUniqueHyperLinks.getName());
                     int numDistinctJsInlinks = results.getInt(numJsUniqueHyperLinks.getName());
                     int numImages = results.getInt(numImageLinks.getName());
-                    counts.setHyperlinks(numInlinks);
-                    counts.setUniqueHyperlinks(numDistinctInlinks);
-                    counts.setJsUniqueHyperlinks(numDistinctJsInlinks);
+                    counts.setHyperLinks(numInlinks);
+                    counts.setUniqueHyperLinks(numDistinctInlinks);
+                    counts.setJsUniqueHyperLinks(numDistinctJsInlinks);
                     counts.setImageLinks(numImages);
                 }
             }

@@ -154,7 +154,7 @@ public final class LanguageErrorCountsTable implements Table {
                 // Only the first hit for an id adds to the URLs-affected count and sets the sample
                 // URL and error.
                 errorTally.counts.setUrlsAffected(errorTally.counts.getUrlsAffected() + errorCount);
-                errorTally.counts.setSampleEncodedUrl(link.getEncodedUrl());
+                errorTally.counts.setSampleEncodedUrl(link.getUrl());
                 errorTally.sampleError = languageError;
             }
         });

@@ -124,7 +124,7 @@ public class LanguageErrorTable extends AbstractStatusTable
   }
 
   @Override
-  ApiMetrics find(final String fixedUrl) throws SQLException {
+  ApiMetrics read(final String fixedUrl) throws SQLException {
     ApiMetrics metrics = null;
     selectStatement.forCurrentThread().setString(1, fixedUrl);
     try (ResultSet rs = selectStatement.forCurrentThread().executeQuery()) {
@@ -141,12 +141,12 @@ public class LanguageErrorTable extends AbstractStatusTable
   }
 
   @Override
-  final String getTableName() {
+  final String tableName() {
     return "language_error";
   }
 
   @Override
-  final String getKeyColumn() {
+  final String keyColumn() {
     return LanguageErrorColumns.urlColumn.getName();
   }
 

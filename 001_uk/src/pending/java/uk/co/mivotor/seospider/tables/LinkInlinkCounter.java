@@ -3,7 +3,7 @@ package uk.co.mivotor.seospider.tables;
 import java.util.ArrayList;
 import java.util.List;
 
-import seo.spider.results.LinkCountRecord;
+import seo.spider.results.InboundLinkCounts;
 import uk.co.mivotor.seospider.data.AbstractGenericLink;
 import uk.co.mivotor.seospider.data.LinkOrigin;
 
@@ -12,7 +12,7 @@ import uk.co.mivotor.seospider.data.LinkOrigin;
  * the same inlink when their element paths are equal.
  */
 final class LinkInlinkCounter {
-  final LinkCountRecord results = new LinkCountRecord();
+  final InboundLinkCounts results = new InboundLinkCounts();
   final List<AbstractGenericLink> links = new ArrayList<>();
   /**
    * True only when exactly one collected link shares the given link's element path. The given link

@@ -126,12 +126,12 @@ public final class LinkScoreTable extends AbstractStatusTable {
     }
 
     @Override
-    final String getTableName() {
+    final String tableName() {
         return "link_score";
     }
 
     @Override
-    final String getKeyColumnName() {
+    final String keyColumn() {
         return LinkScoreColumns.keyColumn.getName();
     }
 

@@ -166,7 +166,7 @@ public class LinkTable implements Table {
                 Integer num2 = insertUrls.get(link3.getElementPath());
                 assert num != null : "srcId cannot be null for " + link3;
                 assert num2 != null : "destId cannot be null for " + link3;
-                LinkElement linkElement = LinkElement.from(link3);
+                LinkElement linkElement = LinkElement.of(link3);
                 try {
                     // The parameter index must match the column order in LinkColumns.
                     this.insertLinkStatement.forCurrentThread().setInt(1, linkElement.getType().ordinal());
@@ -182,13 +182,13 @@ public class LinkTable implements Table {
                     this.insertLinkStatement.forCurrentThread().setString(10, linkElement.getAltText().orElse(null));
                     this.insertLinkStatement.forCurrentThread().setString(11, linkElement.getElementPosition());
                     this.insertLinkStatement.forCurrentThread().setString(12, linkElement.getLinkText());
-                    this.insertLinkStatement.forCurrentThread().setBoolean(13, linkElement.getSponsored());
+                    this.insertLinkStatement.forCurrentThread().setBoolean(13, linkElement.isSponsored());
                     this.insertLinkStatement.forCurrentThread().setBoolean(14, linkElement.getTarget());
-                    this.insertLinkStatement.forCurrentThread().setBoolean(15, linkElement.getNoopener());
+                    this.insertLinkStatement.forCurrentThread().setBoolean(15, linkElement.isNoopener());
                     this.insertLinkStatement.forCurrentThread().setString(16, linkElement.getEmptyHref());
-                    this.insertLinkStatement.forCurrentThread().setBoolean(17, linkElement.getNofollow());
-                    this.insertLinkStatement.forCurrentThread().setBoolean(18, linkElement.getUgc());
-                    this.insertLinkStatement.forCurrentThread().setBoolean(19, linkElement.getNoreferrer());
+                    this.insertLinkStatement.forCurrentThread().setBoolean(17, linkElement.isNofollow());
+                    this.insertLinkStatement.forCurrentThread().setBoolean(18, linkElement.isUgc());
+                    this.insertLinkStatement.forCurrentThread().setBoolean(19, linkElement.isNoreferrer());
                     // A missing dimension is stored as -1 for both width and height, because the
                     // columns are plain ints.
                     this.insertLinkStatement.forCurrentThread().setInt(20, linkElement.getImageDisplayDimensions().map(Dimensions::getWidth).orElse(-1).intValue());

@@ -59,7 +59,7 @@ public final class LowRelevanceTable extends AbstractStatusTable {
   }
 
   @Override
-  final boolean containsUrl(final String url) throws SQLException {
+  final boolean exists(final String url) throws SQLException {
     // The parameter must be set on this thread's statement before querying, or the previous call's
     // URL would be used.
     lookupStatement.forCurrentThread().setString(1, url);
@@ -67,7 +67,7 @@ public final class LowRelevanceTable extends AbstractStatusTable {
   }
 
   @Override
-  final int saveRelevance(final String url, final String encodedUrl, final ApiMetrics results)
+  final int insert(final String url, final String encodedUrl, final ApiMetrics results)
       throws SQLException {
     // A result with no score key is stored as 0.0. A non-Double value fails the cast with
     // ClassCastException.
@@ -91,7 +91,7 @@ public final class LowRelevanceTable extends AbstractStatusTable {
   }
 
   @Override
-  final ApiMetrics findByUrl(String url) throws SQLException {
+  final ApiMetrics read(String url) throws SQLException {
     // Returns null when no row matches. Only the first matching row is read.
     ApiMetrics results = null;
     lookupStatement.forCurrentThread().setString(1, url);
@@ -104,17 +104,17 @@ public final class LowRelevanceTable extends AbstractStatusTable {
   }
 
   @Override
-  final ApiMetrics mapRow(ResultSet rs) throws SQLException {
+  final ApiMetrics readRow(ResultSet rs) throws SQLException {
     return readRow(rs, ScoreColumns.getColumns());
   }
 
   @Override
-  final String getTableName() {
+  final String tableName() {
     return "low_relevance";
   }
 
   @Override
-  final String getUrlColumnName() {
+  final String keyColumn() {
     return ScoreColumns.urlColumn.getName();
   }
 

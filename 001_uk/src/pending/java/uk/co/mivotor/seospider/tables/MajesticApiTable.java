@@ -60,13 +60,13 @@ public final class MajesticApiTable extends AbstractStatusTable {
     }
 
     @Override
-    final boolean isStored(String urlHash) throws SQLException {
+    final boolean exists(String urlHash) throws SQLException {
         selectStatement.forCurrentThread().setString(1, urlHash);
         return DbTableUtils.hasRows(selectStatement.forCurrentThread());
     }
 
     @Override
-    final void updateRecord(String url, String hot, ApiMetrics empty) throws SQLException {
+    final void update(String url, String hot, ApiMetrics empty) throws SQLException {
         List cols = MajesticColumns.getColumnsFor(empty);
         String sql = DbTableUtils.buildUpdateSql(TABLE_NAME, cols, PAGE_ID);
         try (PreparedStatement ps = connection.prepareStatement(sql)) {
@@ -91,7 +91,7 @@ public final class MajesticApiTable extends AbstractStatusTable {
     }
 
     @Override
-    final int insertRecord(String url, String hot, ApiMetrics metric) throws SQLException {
+    final int insert(String url, String hot, ApiMetrics metric) throws SQLException {
         // Parameter order is key, status ordinal, error, then each METRIC_ITEMS value from
         // parameter 4 on; with three metric items they take parameters 4, 5 and 6.
         insertStatement.forCurrentThread().setString(1, hot);
@@ -113,13 +113,13 @@ public final class MajesticApiTable extends AbstractStatusTable {
     }
 
     @Override
-    final int deleteRecord(String siteHash) throws SQLException {
+    final int delete(String siteHash) throws SQLException {
         deleteStatement.forCurrentThread().setString(1, siteHash);
         return deleteStatement.forCurrentThread().executeUpdate();
     }
 
     @Override
-    final ApiMetrics loadRecord(String hot) throws SQLException {
+    final ApiMetrics read(String hot) throws SQLException {
         ApiMetrics metric = null;
         selectStatement.forCurrentThread().setString(1, hot);
         try (ResultSet rs = selectStatement.forCurrentThread().executeQuery()) {
@@ -154,12 +154,12 @@ public final class MajesticApiTable extends AbstractStatusTable {
     }
 
     @Override
-    final String getTableName() {
+    final String tableName() {
         return TABLE_NAME;
     }
 
     @Override
-    final String getKeyColumnName() {
+    final String keyColumn() {
         return PAGE_ID.getName();
     }
 

@@ -35,9 +35,9 @@ public final class MajesticColumns {
         METRIC_ITEMS = Collections.unmodifiableList(list);
     }
 
-    public static final TableField PAGE_ID = UrlColumns.ENCODED_URL;
-    private static TableField URL = UrlColumns.REQUEST_STATUS;
-    private static TableField CRAWL_ID = UrlColumns.REQUEST_ERROR;
+    public static final TableField PAGE_ID = UrlColumns.encodedUrlColumn;
+    private static TableField URL = UrlColumns.requestStatusColumn;
+    private static TableField CRAWL_ID = UrlColumns.requestErrorColumn;
 
     static List<TableField> getColumns() {
         final List<TableField> tableFields = new ArrayList<>();

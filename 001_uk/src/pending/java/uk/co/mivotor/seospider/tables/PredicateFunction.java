@@ -11,7 +11,7 @@ final class PredicateFunction extends Function {
   protected final void xFunc() throws SQLException {
     // The predicate is read per thread, so it must be set on the calling thread before the SQL
     // runs.
-    boolean match = SqlPredicateHolder.patternPredicate.get().test(value_text(0));
+    boolean match = PatternMatchRegistry.patternPredicate.get().test(value_text(0));
     result(match ? 1 : 0);
   }
 }

@@ -93,7 +93,7 @@ public class SocialMetaTagsTable implements Table {
         SocialMetaTag tag = tags.get(i);
         // The encoded URL is bound per row because executing or adding a batch does not reset
         // parameters for the next row on every driver; each row sets all eight.
-        this.insertStatement.forCurrentThread().setString(1, result.getEncodedUrl());
+        this.insertStatement.forCurrentThread().setString(1, result.getUrl());
         this.insertStatement.forCurrentThread().setInt(2, i);
         this.insertStatement.forCurrentThread().setString(3, tag.getType().getValue());
         this.insertStatement.forCurrentThread().setString(4, tag.getContent());

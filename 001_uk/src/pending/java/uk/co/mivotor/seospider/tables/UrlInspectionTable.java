@@ -153,12 +153,12 @@ public final class UrlInspectionTable extends AbstractStatusTable {
     }
 
     @Override
-    final String getTableName() {
+    final String tableName() {
         return "url_inspection";
     }
 
     @Override
-    final String getKeyColumnName() {
+    final String keyColumn() {
         return InspectionColumns.keyColumn.getName();
     }
 

@@ -9,7 +9,7 @@ import uk.co.mivotor.seospider.columns.IndexabilityStatusColumn;
 import uk.co.mivotor.seospider.columns.LinkScoreColumn;
 import uk.co.mivotor.seospider.columns.PageSizeColumn;
 import uk.co.mivotor.seospider.columns.PageTitleColumn;
-import uk.co.mivotor.seospider.columns.PageTitleLengthColumn2;
+import uk.co.mivotor.seospider.columns.PageTitleLengthIndexColumn;
 import uk.co.mivotor.seospider.columns.H1Column;
 import uk.co.mivotor.seospider.columns.H1LengthColumn;
 import uk.co.mivotor.seospider.columns.StatusCodeColumn;
@@ -57,7 +57,7 @@ public final class AmpHtmlOverview extends BaseCheck {
         // link with two titles gets title, length and pixel width for both 1 and 2.
         builder.addCluster(new FileBackedFieldSeries(2, link -> link.getTitles().size(), List.of(
                 (FieldFactory<FieldDefinition<?>>) i -> new PageTitleColumn(i + 1),
-                (FieldFactory<FieldDefinition<?>>) i -> new PageTitleLengthColumn2(i + 1),
+                (FieldFactory<FieldDefinition<?>>) i -> new PageTitleLengthIndexColumn(i + 1),
                 (FieldFactory<FieldDefinition<?>>) i -> new TitlePixelWidthColumn(i + 1))));
         // Allows at most 2 H1s, each with a text column and a length column numbered from 1.
         builder.addCluster(new FileBackedFieldSeries(2, link -> link.getH1s().size(), List.of(

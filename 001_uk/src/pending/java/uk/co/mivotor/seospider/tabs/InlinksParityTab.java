@@ -78,7 +78,7 @@ public final class InlinksParityTab extends BaseCheck {
 	 */
 	private static int computeCount(AbstractLink node) {
 		// finish() is called on the owner before the lookup, and the target is the key.
-		var indexedResult = node.getOwner().finish().lookup(node.getTarget());
+		var indexedResult = node.getOwner().finish().lookup(node.getUrl());
 
 		return indexedResult.value();
 	}

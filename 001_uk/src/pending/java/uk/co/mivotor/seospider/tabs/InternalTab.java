@@ -7,7 +7,7 @@ import seo.spider.config.SpiderCrawlConfig;
 import seo.spider.results.DiffType;
 import seo.spider.ui.SpiderMode;
 
-import uk.co.mivotor.seospider.fields.columns.*;
+import uk.co.mivotor.seospider.columns.*;
 import uk.co.mivotor.seospider.fields.columnwrappers.*;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.fields.FieldDefinition;
@@ -73,7 +73,7 @@ public final class InternalTab extends BaseCheck {
                     it -> it.getTitles().size(),
                     List.of(
                             (FieldFactory<FieldDefinition<?>>) (count) -> new PageTitleColumn(count + 1),
-                            (FieldFactory<FieldDefinition<?>>) (count) -> new PageTitleLengthColumn2(count + 1),
+                            (FieldFactory<FieldDefinition<?>>) (count) -> new PageTitleLengthIndexColumn(count + 1),
                             (FieldFactory<FieldDefinition<?>>) (count) -> new TitlePixelWidthColumn(count + 1)
                     )));
             checkbuilder.addCluster(new FileBackedFieldSeries<>(20,

@@ -5,7 +5,7 @@ import java.util.List;
 import seo.spider.results.DiffType;
 import seo.spider.seoelements.SeoElementFilterKey;
 
-import uk.co.mivotor.seospider.fields.columns.*;
+import uk.co.mivotor.seospider.columns.*;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.fields.FieldDefinition;
 import uk.co.mivotor.seospider.fields.FieldIds;

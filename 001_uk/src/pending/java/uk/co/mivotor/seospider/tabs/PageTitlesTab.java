@@ -8,7 +8,7 @@ import seo.spider.seoelements.SeoElementFilterKey;
 import uk.co.mivotor.seospider.columns.IndexabilityColumn;
 import uk.co.mivotor.seospider.columns.IndexabilityStatusColumn;
 import uk.co.mivotor.seospider.columns.PageTitleColumn;
-import uk.co.mivotor.seospider.columns.PageTitleLengthColumn2;
+import uk.co.mivotor.seospider.columns.PageTitleLengthIndexColumn;
 import uk.co.mivotor.seospider.columns.TitleOccurrencesColumn;
 import uk.co.mivotor.seospider.columns.TitlePixelWidthColumn;
 import uk.co.mivotor.seospider.data.AbstractLink;
@@ -55,7 +55,7 @@ public final class PageTitlesTab extends BaseCheck {
         builder.addCluster(
                 new FileBackedFieldSeries(2, link -> link.getPageTitles().size(), List.of(
                         (FieldFactory<FieldDefinition<?>>) i -> new PageTitleColumn(i + 1),
-                        (FieldFactory<FieldDefinition<?>>) i -> new PageTitleLengthColumn2(i + 1),
+                        (FieldFactory<FieldDefinition<?>>) i -> new PageTitleLengthIndexColumn(i + 1),
                         (FieldFactory<FieldDefinition<?>>) i -> new TitlePixelWidthColumn(i + 1)
                 ))
         );

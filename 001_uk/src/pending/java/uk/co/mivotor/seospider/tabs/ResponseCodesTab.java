@@ -2,7 +2,7 @@ package uk.co.mivotor.seospider.tabs;
 
 import seo.spider.results.DiffType;
 
-import uk.co.mivotor.seospider.fields.columns.*;
+import uk.co.mivotor.seospider.columns.*;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.fields.FieldDefinition;
 import uk.co.mivotor.seospider.checks.BaseCheck;

@@ -11,7 +11,7 @@ import uk.co.mivotor.seospider.columns.H2LengthColumn;
 import uk.co.mivotor.seospider.columns.IndexabilityColumn;
 import uk.co.mivotor.seospider.columns.IndexabilityStatusColumn;
 import uk.co.mivotor.seospider.columns.PageTitleColumn;
-import uk.co.mivotor.seospider.columns.PageTitleLengthColumn2;
+import uk.co.mivotor.seospider.columns.PageTitleLengthIndexColumn;
 import uk.co.mivotor.seospider.columns.TitlePixelWidthColumn;
 import uk.co.mivotor.seospider.columns.WordCountColumn;
 import uk.co.mivotor.seospider.data.AbstractLink;
@@ -49,7 +49,7 @@ public final class Soft404PagesTab extends BaseCheck {
         builder.addCluster(
                 new FileBackedFieldSeries(2, link -> link.getPageTitles().size(), List.of(
                         (FieldFactory<FieldDefinition<?>>) i -> new PageTitleColumn(i + 1),
-                        (FieldFactory<FieldDefinition<?>>) i -> new PageTitleLengthColumn2(i + 1),
+                        (FieldFactory<FieldDefinition<?>>) i -> new PageTitleLengthIndexColumn(i + 1),
                         (FieldFactory<FieldDefinition<?>>) i -> new TitlePixelWidthColumn(i + 1)
                 )));
         // Same pattern for H1s: each instance adds a heading column and a length column.

@@ -3,7 +3,7 @@ package uk.co.mivotor.seospider.tabs;
 import seo.spider.results.DiffType;
 import seo.spider.seoelements.StatusCellStyle;
 
-import uk.co.mivotor.seospider.fields.columns.*;
+import uk.co.mivotor.seospider.columns.*;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.fields.FieldDefinition;
 import uk.co.mivotor.seospider.checks.BaseCheck;

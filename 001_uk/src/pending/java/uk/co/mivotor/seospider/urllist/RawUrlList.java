@@ -313,13 +313,13 @@ public final class RawUrlList implements Iterable<AbstractLink> {
 		while (row < urls.size()) {
 			AbstractLink testUrl = urls.get(row);
 
-			if (testUrl.getAddress().equals(address)) {
+			if (testUrl.getUrl().equals(address)) {
 				url = urls.remove(row);
 				unindexUrl(url);
 				listeners.urlRemoved(testUrl);
 				// and update the store as well
 				SeoElementFilterStore filterStore = filterStoreFor(url);
-				filterStore.removeUrl(url.getAddress(), CrawlDiffType.CURRENT, store.getFilterKey());
+				filterStore.removeUrl(url.getUrl(), CrawlDiffType.CURRENT, store.getFilterKey());
 				break;
 			}
 
@@ -340,7 +340,7 @@ public final class RawUrlList implements Iterable<AbstractLink> {
 		while (row < urls.size()) {
 			AbstractLink testUrl = urls.get(row);
 
-			if (testUrl.getAddress().equals(address)) {
+			if (testUrl.getUrl().equals(address)) {
 				url = urls.remove(row);
 				unindexUrl(url);
 				listeners.urlRemoved(testUrl);
@@ -354,7 +354,7 @@ public final class RawUrlList implements Iterable<AbstractLink> {
 	
 	final synchronized void storeUrl(AbstractLink url) {
 		SeoElementFilterStore filterStore = filterStoreFor(url);
-		filterStore.addUrl(url.getAddress(), CrawlDiffType.CURRENT, store.getFilterKey());
+		filterStore.addUrl(url.getUrl(), CrawlDiffType.CURRENT, store.getFilterKey());
 	}
 
 	// -----------------------------------------------------------------------------------------------------------
@@ -367,7 +367,7 @@ public final class RawUrlList implements Iterable<AbstractLink> {
 		if (urlCounts != null) {
 			// Counts duplicates: adding the same address twice stores 2, so one removal still
 			// leaves it present.
-			urlCounts.merge(url.getAddress(), 1, Integer::sum);
+			urlCounts.merge(url.getUrl(), 1, Integer::sum);
 		}
 	}
 
@@ -375,7 +375,7 @@ public final class RawUrlList implements Iterable<AbstractLink> {
 		if (urlCounts != null) {
 			// Returning null removes the key when the last copy goes, e.g. a count of 1 drops the
 			// entry and a count of 2 becomes 1.
-			urlCounts.computeIfPresent(url.getAddress(), (k, v) -> v == 1 ? null : v-1);
+			urlCounts.computeIfPresent(url.getUrl(), (k, v) -> v == 1 ? null : v-1);
 		}
 	}
 

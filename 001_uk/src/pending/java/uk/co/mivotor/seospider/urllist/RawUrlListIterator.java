@@ -29,7 +29,7 @@ final class RawUrlListIterator implements Iterator {
 		// Steps back to the element just returned and removes it by address, so it must follow
 		// next(); called before next() it reads index -1 and throws.
 		index--;
-		list.takeByAddress(list.getUrl(index).getAddress());
+		list.takeByAddress(list.getUrl(index).getUrl());
 	}
 	
 	@Override

@@ -40,7 +40,7 @@ public class UrlListView implements Iterable<AbstractLink> {
 	}
 
 	public final void removeUrl(AbstractLink link) {
-		provider.listFor(id, element, filterKey).removeByAddress(link.getAddress());
+		provider.listFor(id, element, filterKey).removeByAddress(link.getUrl());
 	}
 	
 	/**
@@ -51,7 +51,7 @@ public class UrlListView implements Iterable<AbstractLink> {
 		// segment 1 is the default list
 		assert id == 1;
 		
-		for (int index : link.getSegmentIds()) {
+		for (int index : link.getRelatedIds()) {
 			RawUrlList list = provider.listFor(index, element, filterKey);
 			list.appendUrl(link);
 			
@@ -76,7 +76,7 @@ public class UrlListView implements Iterable<AbstractLink> {
 	}
 	
 	public final AbstractLink removeMatching(AbstractLink link) {
-		return removeByAddress(link.getAddress());
+		return removeByAddress(link.getUrl());
 	}
 	
 	public final AbstractLink removeByAddress(String address) {
@@ -85,7 +85,7 @@ public class UrlListView implements Iterable<AbstractLink> {
 		AbstractLink link = provider.listFor(1, element, filterKey).takeByAddress(address);
 		
 		if (link != null) {
-			for (int index : SegmentUtils.excludeDefaultIds(link.getSegmentIds())) {
+			for (int index : SegmentUtils.excludeDefaultIds(link.getRelatedIds())) {
 				provider.listFor(index, element, filterKey).takeByAddress(address);
 			}
 		}

@@ -30,7 +30,7 @@ import uk.co.mivotor.seospider.ui.tableview.TableFooter;
 import uk.co.mivotor.ui.visualisations.NodeFilter;
 import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
 import uk.co.mivotor.utils.bg.selection.TableSelection;
-import uk.co.mivotor.utils.fx.table.contextmenu.ContextMenuItem;
+import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItem;
 import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItemsFactory;
 import uk.co.mivotor.utils.bg.contextmenu.CopyAction;
 import uk.co.mivotor.utils.progress.Action;
@@ -86,7 +86,7 @@ public abstract class AbstractContextMenuBuilder<T> implements ContextMenuItemsF
         items.add(new CopyUrlMenu(contextMenuLog, url));
         items.add(new OpenInBrowserMenu(contextMenuLog, url));
       } else {
-        items.add(new uk.co.mivotor.utils.fx.table.contextmenu.CopyMenuItem(contextMenuLog, copyAction));
+        items.add(new uk.co.mivotor.utils.bg.contextmenu.CopyMenuItem(contextMenuLog, copyAction));
         items.add(new uk.co.mivotor.utils.bg.contextmenu.OpenInBrowserAction(contextMenuLog, this.windowSupplier.get(), Collections.singletonList(url.getUrl())));
 
         // Add a menu item to open the closest URL
@@ -145,7 +145,7 @@ public abstract class AbstractContextMenuBuilder<T> implements ContextMenuItemsF
 
       items.add(new uk.co.mivotor.utils.bg.contextmenu.OpenRobotsAction(contextMenuLog, url.getUrl()));
     } else {
-      items.add(new uk.co.mivotor.utils.fx.table.contextmenu.CopyMenuItem(contextMenuLog, copyAction));
+      items.add(new uk.co.mivotor.utils.bg.contextmenu.CopyMenuItem(contextMenuLog, copyAction));
     }
     return items;
   }
@@ -183,7 +183,7 @@ public abstract class AbstractContextMenuBuilder<T> implements ContextMenuItemsF
     Supplier<String> tabId,
     Action afterAction) {
     List<ContextMenuItem> items = new ArrayList<>();
-    items.add(new uk.co.mivotor.utils.fx.table.contextmenu.CopyMenuItem(contextMenuLog, copyAction));
+    items.add(new uk.co.mivotor.utils.bg.contextmenu.CopyMenuItem(contextMenuLog, copyAction));
 
     final List<AbstractLink> abstractLinks;
     if (!(abstractLinks = extractRows(rows)).isEmpty()) {

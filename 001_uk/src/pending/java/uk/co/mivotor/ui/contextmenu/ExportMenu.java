@@ -12,16 +12,16 @@ import seo.spider.ui.SerpExportState;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
-import uk.co.mivotor.utils.fx.menu.items.AbstractContextMenuItem;
+import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItem;
 import uk.co.mivotor.utils.messages.UiStrings;
 
 /**
  * Context-menu entry labelled "Export" with an upload icon, whose submenu holds one export action
  * per detail tab.
  */
-final class ExportMenu extends AbstractContextMenuItem {
+final class ExportMenu extends ContextMenuItem {
 
-    private ExportMenu(List<AbstractContextMenuItem> items) {
+    private ExportMenu(List<ContextMenuItem> items) {
         super(UiStrings.translate("urlcontextmenu.export"), null, items, FontAwesome.Glyph.UPLOAD);
     }
 
@@ -39,10 +39,10 @@ final class ExportMenu extends AbstractContextMenuItem {
             .collect(Collectors.toList()));
     }
 
-    private static List<AbstractContextMenuItem> buildItems(AnalyticsTracker tracker, DetailsPanel owner, SerpExportState opener, Window owner2, AbstractLink l) {
+    private static List<ContextMenuItem> buildItems(AnalyticsTracker tracker, DetailsPanel owner, SerpExportState opener, Window owner2, AbstractLink l) {
         // The collected list has items added to it afterwards, so the collector must return a
         // mutable list.
-        final List<AbstractContextMenuItem> exportActions = owner.getPresentTabs().stream()
+        final List<ContextMenuItem> exportActions = owner.getPresentTabs().stream()
             .map(device -> new ExportAction(tracker, device, owner, opener, owner2))
             .collect(Collectors.toList());
         // The crawl path report always comes after the per-tab exports.

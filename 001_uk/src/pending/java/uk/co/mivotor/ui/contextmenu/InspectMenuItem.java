@@ -7,7 +7,7 @@ import org.controlsfx.glyphfont.FontAwesome;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
-import uk.co.mivotor.utils.fx.table.contextmenu.ContextMenuItem;
+import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItem;
 
 /**
  * This is a submenu with no action of its own and a single URL Inspection entry. The builder only

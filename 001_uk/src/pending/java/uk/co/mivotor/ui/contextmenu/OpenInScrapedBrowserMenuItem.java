@@ -11,12 +11,12 @@ import org.controlsfx.glyphfont.FontAwesome;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
-import uk.co.mivotor.utils.fx.menu.items.AbstractContextMenuItem;
+import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItem;
 
 /**
  * Opens the archived copy of the page for this link.
  */
-final class OpenInScrapedBrowserMenuItem extends AbstractContextMenuItem {
+final class OpenInScrapedBrowserMenuItem extends ContextMenuItem {
 
     private static final Logger logger = LogManager.getLogger(OpenInScrapedBrowserMenuItem.class);
 

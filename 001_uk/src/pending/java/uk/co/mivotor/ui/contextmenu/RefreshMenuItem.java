@@ -11,9 +11,9 @@ import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.progress.Action;
 import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
-import uk.co.mivotor.utils.fx.menu.items.AbstractContextMenuItem;
+import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItem;
 
-public final class RefreshMenuItem extends AbstractContextMenuItem {
+public final class RefreshMenuItem extends ContextMenuItem {
     /**
      * The key is used both for the menu label and, in its untranslated form, for the tracking
      * name.

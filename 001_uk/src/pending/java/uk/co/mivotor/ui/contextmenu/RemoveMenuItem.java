@@ -14,13 +14,13 @@ import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.progress.Action;
 import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
 import uk.co.mivotor.utils.fx.dialog.common.ConfirmDialog;
-import uk.co.mivotor.utils.fx.menu.items.AbstractContextMenuItem;
+import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItem;
 import uk.co.mivotor.utils.utils.NumberFormat;
 
 /**
  * Removes the selected links after the user confirms.
  */
-final class RemoveMenuItem extends AbstractContextMenuItem {
+final class RemoveMenuItem extends ContextMenuItem {
 
     RemoveMenuItem(AnalyticsTracker tracker, Window window, List<AbstractLink> urls, Supplier<String> tabName, MainWindowController controller, Action action) {
         super(Messages.translate("contextmenu.remove"), e -> {

@@ -6,7 +6,7 @@ import seo.spider.ui.MainWindowController;
 import uk.co.mivotor.seospider.api.ApiConnector;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
-import uk.co.mivotor.utils.fx.table.contextmenu.ContextMenuItem;
+import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItem;
 
 final class RequestApiDataMenuItem extends ContextMenuItem {
     RequestApiDataMenuItem(AnalyticsTracker contextMenuLog, ApiConnector apiConnector,

@@ -8,12 +8,12 @@ import seo.spider.ui.html.HtmlSourcePane;
 
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
-import uk.co.mivotor.utils.fx.menu.items.AbstractContextMenuItem;
+import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItem;
 
 /**
  * Highlights the element matching the key and value in the HTML source pane.
  */
-public final class ShowInHtmlMenuItem extends AbstractContextMenuItem {
+public final class ShowInHtmlMenuItem extends ContextMenuItem {
 
     public ShowInHtmlMenuItem(AnalyticsTracker tracker, HtmlSourcePane owner, String key, String value) {
         super(Messages.translate("contextmenu.links.show_element_in_html"), e -> {

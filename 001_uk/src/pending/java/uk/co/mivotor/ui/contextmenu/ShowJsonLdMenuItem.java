@@ -9,7 +9,7 @@ import org.controlsfx.glyphfont.FontAwesome;
 import seo.spider.config.SystemLevelConfig;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
-import uk.co.mivotor.utils.fx.table.contextmenu.ContextMenuItem;
+import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItem;
 
 /**
  * This item logs the click and then opens a JSON-LD dialog for the URL. The config is passed as a

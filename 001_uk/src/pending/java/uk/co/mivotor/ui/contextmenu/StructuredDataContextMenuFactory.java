@@ -16,10 +16,10 @@ import uk.co.mivotor.seospider.structured.data.nodes.StructuredNode;
 import uk.co.mivotor.utils.progress.Action;
 import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
 import uk.co.mivotor.utils.bg.selection.TableSelection;
-import uk.co.mivotor.utils.fx.menu.items.AbstractContextMenuItem;
+import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItem;
 import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItemsFactory;
 import uk.co.mivotor.utils.bg.contextmenu.CopyAction;
-import uk.co.mivotor.utils.fx.menu.items.CopyMenuItem;
+import uk.co.mivotor.utils.bg.contextmenu.CopyMenuItem;
 import uk.co.mivotor.utils.bg.fx.FxThreads;
 
 /**
@@ -39,17 +39,17 @@ public final class StructuredDataContextMenuFactory implements ContextMenuItemsF
     }
 
     @Override
-    public List<AbstractContextMenuItem> createItems(List list, CopyAction copy, TableSelection selection, Supplier action, Action action2) {
+    public List<ContextMenuItem> createItems(List list, CopyAction copy, TableSelection selection, Supplier action, Action action2) {
         return Collections.emptyList();
     }
 
     @Override
-    public List<AbstractContextMenuItem> buildItems(Object item, CopyAction copy, TableSelection selection,
+    public List<ContextMenuItem> buildItems(Object item, CopyAction copy, TableSelection selection,
         Supplier lastItem, Action force) {
         // Assumes every item is a StructuredNode; anything else throws ClassCastException.
         final StructuredNode node = (StructuredNode) item;
 
-        final List<AbstractContextMenuItem> items = new ArrayList<>();
+        final List<ContextMenuItem> items = new ArrayList<>();
 
         // Nodes without a title get only the Copy item.
         node.getTitle().ifPresent(title -> {

@@ -6,7 +6,7 @@ import seo.spider.spider.UrlUtils;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
-import uk.co.mivotor.utils.fx.table.contextmenu.ContextMenuItem;
+import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItem;
 import uk.co.mivotor.utils.utils.ClipboardUtils;
 
 final class UglyUrlMenuItem extends ContextMenuItem {

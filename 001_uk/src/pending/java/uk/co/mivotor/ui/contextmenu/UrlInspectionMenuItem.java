@@ -7,13 +7,13 @@ import uk.co.mivotor.seospider.api.metrics2.ApiMetrics;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
-import uk.co.mivotor.utils.fx.menu.items.AbstractContextMenuItem;
+import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItem;
 import uk.co.mivotor.utils.utils.BrowserLauncher;
 
 /**
  * Opens the URL Inspection link for this URL, taken from its stored API results.
  */
-final class UrlInspectionMenuItem extends AbstractContextMenuItem {
+final class UrlInspectionMenuItem extends ContextMenuItem {
 
     private static final String title = Messages.translate("contextmenu.urlinspection");
 

@@ -8,10 +8,10 @@ import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.wordcloud.WordCloudSource;
 import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
-import uk.co.mivotor.utils.fx.table.contextmenu.ContextMenuItem;
+import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItem;
 import uk.co.mivotor.utils.progress.Action;
 
-final class VisualisationsMenu extends uk.co.mivotor.utils.fx.table.contextmenu.ContextMenuItem {
+final class VisualisationsMenu extends uk.co.mivotor.utils.bg.contextmenu.ContextMenuItem {
   /**
    * The parent item's handler does nothing, so only the submenu entries act. Items labelled "-"
    * split the entries into three groups: tree views, force-directed 2D and 3D views, and word
@@ -22,12 +22,12 @@ final class VisualisationsMenu extends uk.co.mivotor.utils.fx.table.contextmenu.
     }, Arrays.asList(
       createVisualisationItem(contextMenuLog, "menu.visualisations.crawltree.title", () -> visualisations.launchCrawlTree(currentNode)),
       createVisualisationItem(contextMenuLog, "menu.visualisations.directorytree.title", () -> visualisations.launchDirectoryTree(currentNode)),
-      new uk.co.mivotor.utils.fx.table.contextmenu.ContextMenuItem("-"),
+      new uk.co.mivotor.utils.bg.contextmenu.ContextMenuItem("-"),
       createVisualisationItem(contextMenuLog, "menu.visualisations.forcedirectedcrawl.title", () -> visualisations.launchForceDirectedCrawl(currentNode)),
       createVisualisationItem(contextMenuLog, "menu.visualisations.forcedirecteddirectorytree.title", () -> visualisations.launchForceDirectedDirectoryTree(currentNode)),
       createVisualisationItem(contextMenuLog, "menu.visualisations.forcedirectedcrawl3d.title", () -> visualisations.launchForceDirectedCrawl3d(currentNode)),
       createVisualisationItem(contextMenuLog, "menu.visualisations.forcedirecteddirectorytree3d.title", () -> visualisations.launchForceDirectedDirectoryTree3d(currentNode)),
-      new uk.co.mivotor.utils.fx.table.contextmenu.ContextMenuItem("-"),
+      new uk.co.mivotor.utils.bg.contextmenu.ContextMenuItem("-"),
       createVisualisationItem(contextMenuLog, "menu.visualisations.inlink_anchor_text_word_cloud", () -> visualisations.launchVisualisation(currentNode, Messages.translate("menu.visualisations.inlink_anchor_text_word_cloud"), WordCloudSource.INLINK_ANCHORS)),
       createVisualisationItem(contextMenuLog, "menu.visualisations.body_text_word_cloud", () -> visualisations.launchVisualisation(currentNode, Messages.translate("menu.visualisations.body_text_word_cloud"), WordCloudSource.BODY_TEXT))
     ), FontAwesome.Glyph.EYE);
@@ -38,7 +38,7 @@ final class VisualisationsMenu extends uk.co.mivotor.utils.fx.table.contextmenu.
    * same whatever language is active. Tracking happens before the launch, so the click is logged
    * even if the launch fails.
    */
-  private static uk.co.mivotor.utils.fx.table.contextmenu.ContextMenuItem createVisualisationItem(
+  private static uk.co.mivotor.utils.bg.contextmenu.ContextMenuItem createVisualisationItem(
     AnalyticsTracker contextMenuLog,
     String translationKey,
     Action launchVisualisation

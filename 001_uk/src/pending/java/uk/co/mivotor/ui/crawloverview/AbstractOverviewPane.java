@@ -34,7 +34,7 @@ public abstract class AbstractOverviewPane implements CrawlViewApi {
     /**
      * Refreshes the panel's data.
      */
-    protected abstract void refresh();
+    protected abstract void loadContent();
     /**
      * Called when the segment changes.
      */
@@ -62,7 +62,7 @@ public abstract class AbstractOverviewPane implements CrawlViewApi {
         Consumer<Boolean> listener = (isSelected) -> {
             if (isSelected) {
                 log.track(() -> "Select tab %s".formatted(this.tab.getDevName()));
-                refresh();
+                loadContent();
             }
         };
         this.tab.addSelectedListener(listener);
@@ -82,7 +82,7 @@ public abstract class AbstractOverviewPane implements CrawlViewApi {
         // Both conditions are needed: a visible tab on a deactivated pane is not refreshed, and
         // neither is an active pane whose tab is hidden.
         if (tab.isActive() && active.get()) {
-            refresh();
+            loadContent();
         }
     }
 
@@ -90,7 +90,7 @@ public abstract class AbstractOverviewPane implements CrawlViewApi {
      * Called when the overview tab is shown
      */
     protected void onShow() {
-        refresh();
+        loadContent();
     }
 
     @Override
@@ -103,11 +103,11 @@ public abstract class AbstractOverviewPane implements CrawlViewApi {
         active.set(false);
         // The refresh is deferred to the FX thread so the pane redraws after deactivation even if
         // this call comes from elsewhere.
-        Platform.runLater(this::refresh);
+        Platform.runLater(this::loadContent);
     }
 
     @Override
-    public void onRefresh() {
+    public void refresh() {
         // no-op
     }
 
@@ -118,12 +118,12 @@ public abstract class AbstractOverviewPane implements CrawlViewApi {
 
     @Override
     public void reset() {
-        refresh();
+        loadContent();
     }
 
     @Override
     public void export() {
-        refresh();
+        loadContent();
     }
 
     @Override

@@ -199,7 +199,7 @@ final class ApiOverviewTab extends AbstractOverviewPane implements SpiderListene
      * @param runnable the task
      */
     @Override
-    public final void runCallback(Action runnable) {
+    public final void setCallback(Action runnable) {
         runnable.call();
     }
 
@@ -220,7 +220,7 @@ final class ApiOverviewTab extends AbstractOverviewPane implements SpiderListene
     }
 
     @Override
-    protected final void refresh() {
+    protected final void loadContent() {
     }
 
     @Override
@@ -229,17 +229,17 @@ final class ApiOverviewTab extends AbstractOverviewPane implements SpiderListene
     }
 
     @Override
-    public final void onRefreshRequested() {
+    public final void reset() {
         // Counters are reset before the base refresh, and the list redraws so the cleared values
         // show.
         itemsByApi.values().forEach(MetricState::reset);
         list.refresh();
-        super.onRefreshRequested();
+        super.reset();
     }
 
 
     @Override
-    public final void onResultsUpdated(CrawlEvent eventTypes) {
+    public final void setFilter(CrawlEvent eventTypes) {
         // The list and map are rebuilt together on every results update, so both always hold the
         // same MetricState objects; a second instance of a provider replaces the first in the map,
         // but both stay listed.

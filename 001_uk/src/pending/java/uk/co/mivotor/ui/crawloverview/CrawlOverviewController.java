@@ -9,7 +9,7 @@ import seo.spider.ui.CrawlStatus2;
 import seo.spider.ui.CrawlViewApi;
 import seo.spider.ui.SeoElementPanel;
 import uk.co.mivotor.utils.progress.Action;
-import uk.co.mivotor.utils.tabs.TabContentRunner;
+import uk.co.mivotor.utils.ui.customisabletabs.StageShowingWaiter;
 
 /**
 
@@ -73,7 +73,7 @@ public final class CrawlOverviewController implements CrawlViewApi {
   public final void setFilter(CrawlEvent segment) {
     // The toolbar must take the segment first. The overview then rebuilds its tabs and reads the
     // toolbar's elements for that segment.
-    TabContentRunner.run(this.toolbar.getNode(), () -> {
+    StageShowingWaiter.runAfterStageIsShowing(this.toolbar.getNode(), () -> {
       this.toolbar.setFilter(segment);
       this.overview.setFilter(segment);
       this.overview.setElements(this.toolbar.getSeoElements());

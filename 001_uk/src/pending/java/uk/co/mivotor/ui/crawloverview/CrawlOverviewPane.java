@@ -167,7 +167,7 @@ public class CrawlOverviewPane implements CrawlViewApi {
   public final void setElements(List<AbstractSeoElement> elements) {
     this.currentElements = elements;
     summaryPanel.showRows(currentSegment, elements);
-    summaryPanel.refresh();
+    summaryPanel.loadContent();
   }
 
   /**
@@ -293,7 +293,7 @@ public class CrawlOverviewPane implements CrawlViewApi {
     // Passes the last stored elements back in, which may be null if setElements was never called
     // before.
     this.refreshElements(currentElements);
-    this.tabs.forEach(AbstractOverviewPane::onRefresh);
+    this.tabs.forEach(AbstractOverviewPane::refresh);
   }
 
   /**

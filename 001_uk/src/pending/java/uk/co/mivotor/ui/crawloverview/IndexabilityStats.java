@@ -84,7 +84,7 @@ public final class IndexabilityStats {
             updateCounts(link, i -> i + 1);
             // Primary links count as indexable and all others as non indexable; each counted link
             // lands in exactly one of the two totals.
-            if (ElementFilters.isPrimary(link)) {
+            if (ElementFilters.isIndexable(link)) {
                 indexableCount++;
             } else {
                 nonIndexableCount++;
@@ -104,7 +104,7 @@ public final class IndexabilityStats {
         // since nothing here guards against it.
         if (isIndexable(link)) {
             updateCounts(link, i -> i - 1);
-            if (ElementFilters.isPrimary(link)) {
+            if (ElementFilters.isIndexable(link)) {
                 indexableCount--;
             } else {
                 nonIndexableCount--;

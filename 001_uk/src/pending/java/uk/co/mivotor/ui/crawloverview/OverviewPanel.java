@@ -67,7 +67,7 @@ public final class OverviewPanel extends AbstractOverviewPane implements StateLi
     }
 
     @Override
-    protected final void refresh() {
+    protected final void loadContent() {
         listPane.refreshRows();
         final TreeItem<OverviewRow> selectedItem = listPane.getSelectedItem();
         // Show a graph if a row is still selected
@@ -91,7 +91,7 @@ public final class OverviewPanel extends AbstractOverviewPane implements StateLi
     @Override
     protected final void onShow() {
         listPane.clearSelection();
-        refresh();
+        loadContent();
     }
 
     @Override
@@ -100,7 +100,7 @@ public final class OverviewPanel extends AbstractOverviewPane implements StateLi
     }
 
     @Override
-    public final void onResultsUpdated(CrawlEvent event) {
+    public final void setFilter(CrawlEvent event) {
         listPane.onResultsUpdated(event);
     }
 

@@ -73,7 +73,7 @@ public final class OverviewTablePanel implements TabManagerListener {
     }
 
     @Override
-    public final void onItemAdded(CustomisableTab tab) {
+    public final void onTabShown(CustomisableTab tab) {
         // Every tab callback calls selectionHandler directly, so bindSelectionHandler must have
         // run before tabs change, or a NullPointerException follows.
         selectionHandler.reset();
@@ -92,7 +92,7 @@ public final class OverviewTablePanel implements TabManagerListener {
     }
 
     @Override
-    public final void onItemRemoved(CustomisableTab tab) {
+    public final void onTabHidden(CustomisableTab tab) {
         selectionHandler.reset();
         // Rows are matched to tabs by dev name, so dev names must be unique among element tabs.
         crawlDataItem.getChildren().removeIf(item -> item.getValue().getDevName().equals(tab.getDevName()));
@@ -100,12 +100,12 @@ public final class OverviewTablePanel implements TabManagerListener {
     }
 
     @Override
-    public final void onItemChanged(CustomisableTab tab) {
+    public final void onTabDetached(CustomisableTab tab) {
         // Don't care
     }
 
     @Override
-    public final void sortChildren() {
+    public final void onTabsPermutated() {
         // Selection is captured before setAll and restored afterwards so reordering does not lose
         // it.
         final TreeItem<OverviewRow> selected = table.getSelectionModel().getSelectedItem();
@@ -121,7 +121,7 @@ public final class OverviewTablePanel implements TabManagerListener {
     }
 
     @Override
-    public final void onItemMoved(CustomisableTab tab) {
+    public final void onTabSelected(CustomisableTab tab) {
     }
 
     public static AbstractMetric createRow(AbstractSeoElement seoElement, SeoElementFilterKey filterKey) {

@@ -38,7 +38,7 @@ abstract class CrawlAction
 	/**
 	 * An empty set means this action adds nothing to the context menu.
 	 */
-	protected abstract Set<CrawlContextMenuItem> contextMenuItems();
+	protected abstract Set<CrawlModeFilter2> contextMenuItems();
 
 	protected abstract Optional<Button> primaryButton();
 

@@ -38,7 +38,7 @@ import uk.co.mivotor.utils.fx.dialog.alert.ConfirmDialog;
 import uk.co.mivotor.utils.dialog.input.InputDialogBuilder;
 import uk.co.mivotor.utils.bg.fx.FxThreads;
 import uk.co.mivotor.utils.progress.Action;
-import uk.co.mivotor.utils.tabs.TabContentRunner;
+import uk.co.mivotor.utils.ui.customisabletabs.StageShowingWaiter;
 
 /**
  * Controller for the crawl list: creating, renaming, moving and deleting projects, comparing crawls,
@@ -122,7 +122,7 @@ public class CrawlListController extends CrawlProjectActions {
 
         // The owner window only exists once the table is attached to a showing tab, so window
         // lookup and close handling are deferred until the content runs.
-        TabContentRunner.run(treeModel.getTreeTable(), () -> {
+        StageShowingWaiter.runAfterStageIsShowing(treeModel.getTreeTable(), () -> {
             this.window = FxThreads.findOwnerWindow(treeModel.getTreeTable());
             spiderApp.attachStage(this.window);
             this.window.showingProperty().addListener(new WindowCloseListener(this, spiderApp));

@@ -54,7 +54,7 @@ final class OpenCrawlAction extends CrawlAction
 	}
 
 	@Override
-	protected final Set<CrawlContextMenuItem> contextMenuItems()
+	protected final Set<CrawlModeFilter2> contextMenuItems()
 	{
 		return Collections.emptySet();
 	}

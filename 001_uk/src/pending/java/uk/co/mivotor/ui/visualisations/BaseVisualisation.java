@@ -50,7 +50,7 @@ import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
 import uk.co.mivotor.utils.files.FileUtils2;
 import uk.co.mivotor.utils.progress.Action;
 import uk.co.mivotor.utils.progress.InterruptibleCheck;
-import uk.co.mivotor.utils.fx.ColorUtils;
+import uk.co.mivotor.utils.ui.ColorUtils;
 import uk.co.mivotor.utils.fx.dialog.alert.AlertDialogs;
 import uk.co.mivotor.utils.threading.NamedThreadFactory;
 import uk.co.mivotor.utils.utils.BrowserLauncher;
@@ -702,14 +702,14 @@ public abstract class BaseVisualisation<C extends VisConfiguration> implements J
             final IntConsumer colorSetter,
             final IntSupplier colorSupplier,
             final IntConsumer colorMirror) {
-        final ColorPicker colorPicker = new ColorPicker(ColorUtils.toColor(colorSupplier.getAsInt()));
+        final ColorPicker colorPicker = new ColorPicker(ColorUtils.colorFromRgbInt(colorSupplier.getAsInt()));
         // The settings pop-over stops auto-hiding while the colour dialog is open, so picking a
         // colour does not close it.
         colorPicker.showingProperty().addListener((observable, oldValue, newValue) -> root.getPopOver().setAutoHide(!newValue));
         colorPicker.valueProperty().addListener((observable, oldValue, newValue) -> {
             final Color value = colorPicker.getValue();
             visualisationLogger.track("Set colour: " + value);
-            final int intColour = ColorUtils.toInt(value);
+            final int intColour = ColorUtils.rgbIntFromColor(value);
             // Each chosen colour is written both to the primary setter and to the mirror.
             colorSetter.accept(intColour);
             colorMirror.accept(intColour);

@@ -60,7 +60,7 @@ import uk.co.mivotor.ui.visualisations.config.SamplingStrategy;
 import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
 import uk.co.mivotor.utils.colours.ColourPalette;
 import uk.co.mivotor.utils.progress.InterruptibleCheck;
-import uk.co.mivotor.utils.fx.ColorUtils;
+import uk.co.mivotor.utils.ui.ColorUtils;
 import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ColorSwatchBar;
 import uk.co.mivotor.utils.bg.controls.ControlFactory;
@@ -631,7 +631,7 @@ public final class EmbeddingsClusterVis extends BaseVisualisation<EmbeddingsClus
         ControlRow<EmbeddingsClusterConfiguration> unsegmentedRow = new ControlRow<>(Arrays.asList(
                 new Label(Messages.translate("visualisations.unsegmented_colour.label")),
                 unsegmented
-        ), config -> unsegmented.setValue(ColorUtils.toColor(config.getUnsegmentedColour())));
+        ), config -> unsegmented.setValue(ColorUtils.colorFromRgbInt(config.getUnsegmentedColour())));
         toolbarItems.add(unsegmentedRow);
 
         ColorPicker inlink = createColorPicker(
@@ -641,7 +641,7 @@ public final class EmbeddingsClusterVis extends BaseVisualisation<EmbeddingsClus
         ControlRow<EmbeddingsClusterConfiguration> inlinkRow = new ControlRow<>(Arrays.asList(
                 new Label(Messages.translate("visualisations.inlink_colour.label")),
                 inlink
-        ), config -> inlink.setValue(ColorUtils.toColor(config.getInlinkColour())));
+        ), config -> inlink.setValue(ColorUtils.colorFromRgbInt(config.getInlinkColour())));
         toolbarItems.add(inlinkRow);
 
 
@@ -652,7 +652,7 @@ public final class EmbeddingsClusterVis extends BaseVisualisation<EmbeddingsClus
         ControlRow<EmbeddingsClusterConfiguration> outlinkRow = new ControlRow<>(Arrays.asList(
                 new Label(Messages.translate("visualisations.outlink_colour.label")),
                 outlink
-        ), config -> outlink.setValue(ColorUtils.toColor(config.getOutlinkColour())));
+        ), config -> outlink.setValue(ColorUtils.colorFromRgbInt(config.getOutlinkColour())));
         toolbarItems.add(outlinkRow);
 
         ColorPicker background = createColorPicker(
@@ -662,7 +662,7 @@ public final class EmbeddingsClusterVis extends BaseVisualisation<EmbeddingsClus
         ControlRow<EmbeddingsClusterConfiguration> backgroundRow = new ControlRow<>(Arrays.asList(
                 new Label(Messages.translate("visualisations.background_colour.label")),
                 background
-        ), config -> background.setValue(ColorUtils.toColor(config.getBackgroundColour())));
+        ), config -> background.setValue(ColorUtils.colorFromRgbInt(config.getBackgroundColour())));
         toolbarItems.add(backgroundRow);
 
         // Text colour
@@ -673,7 +673,7 @@ public final class EmbeddingsClusterVis extends BaseVisualisation<EmbeddingsClus
         ControlRow<EmbeddingsClusterConfiguration> textRow = new ControlRow<>(Arrays.asList(
                 new Label(Messages.translate("visualisations.text_colour.label")),
                 text
-        ), config -> text.setValue(ColorUtils.toColor(config.getTextColour())));
+        ), config -> text.setValue(ColorUtils.colorFromRgbInt(config.getTextColour())));
         toolbarItems.add(textRow);
 
         toolbarItems.add(createSeparatorItem());

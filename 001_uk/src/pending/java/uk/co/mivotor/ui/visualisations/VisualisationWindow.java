@@ -43,9 +43,9 @@ import uk.co.mivotor.utils.bg.fx.FxThreads;
 import uk.co.mivotor.utils.bg.fx.controls.LabelledPane;
 import uk.co.mivotor.utils.bg.fx.controls.Placeholders;
 import uk.co.mivotor.utils.bg.fx.controls.Spacers;
-import uk.co.mivotor.utils.tabs.TabContentRunner;
-import uk.co.mivotor.utils.html.HtmlView;
-import uk.co.mivotor.utils.html.HtmlViewFactory;
+import uk.co.mivotor.utils.ui.customisabletabs.StageShowingWaiter;
+import uk.co.mivotor.utils.browser.HtmlView;
+import uk.co.mivotor.utils.browser.HtmlViewFactory;
 import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.utils.AppDirs;
 import uk.co.mivotor.utils.utils.Progress;
@@ -361,7 +361,7 @@ class VisualisationWindow<C> {
         // Runs on the FX thread. A dialog is created only if none is open, so repeated calls show
         // a single dialog. The popover stays disabled while it is open, and cancelling interrupts
         // the generating thread.
-        Platform.runLater(() -> TabContentRunner.runInTab(this.graphPane, () -> {
+        Platform.runLater(() -> StageShowingWaiter.runAfterStageIsShowing(this.graphPane, () -> {
             if (this.progressDialog == null) {
                 this.popOver.setEnabled(false);
                 this.progressDialog = new ProgressDialog(

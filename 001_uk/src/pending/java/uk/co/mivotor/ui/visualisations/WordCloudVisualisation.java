@@ -40,7 +40,7 @@ import uk.co.mivotor.ui.visualisations.config.NgramWordCloudVisConfiguration;
 import uk.co.mivotor.ui.visualisations.config.WordCloudConfiguration;
 import uk.co.mivotor.ui.visualisations.config.WordCloudVisConfiguration;
 import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
-import uk.co.mivotor.utils.fx.ColorUtils;
+import uk.co.mivotor.utils.ui.ColorUtils;
 import uk.co.mivotor.utils.bg.controls.ColorSwatchBar;
 import uk.co.mivotor.utils.bg.controls.ControlFactory;
 import uk.co.mivotor.utils.ui.components.DropDown;
@@ -424,7 +424,7 @@ public final class WordCloudVisualisation extends BaseVisualisation<WordCloudCon
                         Arrays.asList(
                                 new Label(Messages.translate("visualisations.user_colour.label")),
                                 userColourPicker
-                        ), (config) -> userColourPicker.setValue(ColorUtils.fromInt(config.getUserColour()))
+                        ), (config) -> userColourPicker.setValue(ColorUtils.colorFromRgbInt(config.getUserColour()))
                 )
         );
 
@@ -457,7 +457,7 @@ public final class WordCloudVisualisation extends BaseVisualisation<WordCloudCon
                         Arrays.asList(
                                 new Label(Messages.translate("visualisations.background_colour.label")),
                                 backgroundColourPicker
-                        ), (config) -> backgroundColourPicker.setValue(ColorUtils.fromInt(config.getBackgroundColour()))
+                        ), (config) -> backgroundColourPicker.setValue(ColorUtils.colorFromRgbInt(config.getBackgroundColour()))
                 )
         );
 

@@ -20,8 +20,8 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.utils.messages.UiStrings;
-import uk.co.mivotor.utils.webview.HtmlView;
-import uk.co.mivotor.utils.webview.HtmlViewFactory;
+import uk.co.mivotor.utils.browser.HtmlView;
+import uk.co.mivotor.utils.browser.HtmlViewFactory;
 import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
 import uk.co.mivotor.utils.theme.Theme;
 import uk.co.mivotor.utils.utils.ClipboardUtils;

@@ -3,7 +3,7 @@ package uk.co.mivotor.utils.analytics;
 import java.util.Locale;
 import java.util.Objects;
 
-import uk.co.mivotor.utils.app.AppContext;
+import uk.co.mivotor.utils.T.ProjectProperties;
 import uk.co.mivotor.utils.crypto.AesGcmCipher;
 import uk.co.mivotor.utils.lease.Lease;
 import uk.co.mivotor.utils.lease.MachineId;
@@ -33,9 +33,9 @@ public final class RunEvent extends AnalyticsDataEvent {
             int physicalMemory,
             int configuredMemory) {
 
-        // Reads the user agent from the AppContext singleton, so that singleton must already be
+        // Reads the user agent from the ProjectProperties singleton, so that singleton must already be
         // set up before this event is built.
-        super("run", 1, AppContext.getInstance().getUserAgent(), licence.isActive());
+        super("run", 1, ProjectProperties.getInstance().getUserAgent(), licence.isActive());
         this.licence = licence;
         this.session = session;
         this.databaseMode = databaseMode;

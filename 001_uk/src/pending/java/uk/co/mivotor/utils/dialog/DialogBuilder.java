@@ -22,9 +22,8 @@ import javafx.stage.Window;
 
 import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
 import uk.co.mivotor.utils.progress.Action;
-import uk.co.mivotor.utils.ui.dialog.buttons.DialogButtons;
+import uk.co.mivotor.utils.bg.buttons.DialogButtons;
 import uk.co.mivotor.utils.bg.buttons.StandardButtons;
-import uk.co.mivotor.utils.ui.dialog.support.DefaultButtonSupport;
 import uk.co.mivotor.utils.ui.support.ModalWindows;
 import uk.co.mivotor.utils.bg.fx.controls.AppStyles;
 import uk.co.mivotor.utils.bg.fx.controls.Screens;
@@ -123,6 +122,16 @@ public class DialogBuilder<R> {
 
     public final DialogBuilder<R> setExpandableContent(Node expandableContent) {
         this.expandableContent = expandableContent;
+        return this;
+    }
+
+    public final DialogBuilder<R> setContentText(String contentText) {
+        this.contentText = contentText;
+        return this;
+    }
+
+    public final DialogBuilder<R> setHeaderText(String headerText) {
+        this.headerText = headerText;
         return this;
     }
 
@@ -283,7 +292,7 @@ public class DialogBuilder<R> {
             });
 
         if (defaultButton != null) {
-            DefaultButtonSupport.markDefaultButton(dialog, defaultButton);
+            uk.co.mivotor.utils.ui.support.DialogButtons.markDefaultButton(dialog, defaultButton);
         }
 
         if (leftButton != null) {

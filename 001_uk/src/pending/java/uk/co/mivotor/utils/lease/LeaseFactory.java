@@ -7,7 +7,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import seo.spider.time.Clock;
-import uk.co.mivotor.utils.app.AppContext;
+import uk.co.mivotor.utils.T.ProjectProperties;
 import uk.co.mivotor.utils.utils.HashUtils;
 
 /**
@@ -15,7 +15,7 @@ import uk.co.mivotor.utils.utils.HashUtils;
  */
 public class LeaseFactory {
   private static final Logger log = LogManager.getLogger(LeaseFactory.class);
-  private static final long epochFloor = TimeUnit.MILLISECONDS.toSeconds(AppContext.get().getStartMillis());
+  private static final long epochFloor = TimeUnit.MILLISECONDS.toSeconds(ProjectProperties.getInstance().getStartMillis());
   private final BuildInfo leaseSource;
 
   /**

@@ -68,7 +68,7 @@ public abstract class CompositeConfigItem extends SettingsSection2 implements Pr
     }
 
     @Override
-    public final <T> void addComputedField(PickerControl<T> picker, Callable<ValidationResult> callable,
+    public final <T> void bindCallable(PickerControl<T> picker, Callable<ValidationResult> callable,
             Observable... observables) {
         // The callable is evaluated again whenever any of the observables changes.
         bindHandler(picker, new BoundAction(Bindings.createObjectBinding(() -> ActionText.ofOption(callable.call()),

@@ -92,7 +92,7 @@ public abstract class ConfigGroup implements SettingsSection {
   }
 
   @Override
-  public final List<SettingsSection> getChildren2() {
+  public final List<SettingsSection> getChildren3() {
     return items;
   }
 

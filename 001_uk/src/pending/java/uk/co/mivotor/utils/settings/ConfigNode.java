@@ -96,7 +96,7 @@ public sealed interface ConfigNode extends SizeUnit permits SettingsSection, Set
      *
      * @return the child items, possibly empty
      */
-    default List<ConfigNode> getChildren3() {
+    default List<? extends ConfigNode> getChildren3() {
         // No children by default; this list is immutable.
         return Collections.emptyList();
     }

@@ -17,7 +17,6 @@ import javafx.scene.text.TextFlow;
 import uk.co.mivotor.utils.bg.buttons.StandardButtons;
 import uk.co.mivotor.utils.bg.controls.AlertType;
 import uk.co.mivotor.utils.bg.fx.controls.TextFlows;
-import uk.co.mivotor.utils.config.ConfigEntry;
 import uk.co.mivotor.utils.messages.UiStrings;
 
 /**
@@ -159,9 +158,9 @@ public abstract class ConfigPanel extends ControlSection {
         // Uses the info box of the first entry that has one, or EMPTY when none does or the list
         // is empty.
         return items3.stream()
-                .filter(ConfigEntry::hasInfoBox)
+                .filter(ConfigEntry::isMet)
                 .findFirst()
-                .map(ConfigEntry::getInfoBox)
+                .map(ConfigEntry::createAction)
                 .orElse(ReadOnlyStatus.EMPTY);
     }
 

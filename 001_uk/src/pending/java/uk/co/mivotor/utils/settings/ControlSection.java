@@ -54,14 +54,14 @@ public abstract class ControlSection implements SettingsSection {
     summaryLines.clear();
   }
 
-  protected abstract InfoBox createControl();
+  protected abstract ReadOnlyStatus createControl();
 
   public Collection<Node> getNodes() {
     return this.nodes;
   }
 
   protected final boolean addControl(final VBox box, final Node node) {
-    final InfoBox infoBox = createControl();
+    final ReadOnlyStatus infoBox = createControl();
     final Optional<Node> result = infoBox.createNode();
     result.ifPresent(
         n -> {

@@ -51,7 +51,7 @@ public class SimpleSettingsDialog extends SettingsTreeDialog<ConfigNode> {
         item.onOpen();
         final var parent = new TreeItem<>(item);
         parent.setExpanded(false);
-        item.getChildNodes().forEach(child -> addTreeItem(parent, child));
+        item.getChildren3().forEach(child -> addTreeItem(parent, child));
         root.getChildren().add(parent);
     }
 }

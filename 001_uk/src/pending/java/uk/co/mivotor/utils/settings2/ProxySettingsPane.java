@@ -28,7 +28,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import org.controlsfx.control.textfield.TextFields;
 
-import uk.co.mivotor.utils.config.ConfigEntry;
+import uk.co.mivotor.utils.settings.ConfigEntry;
 import uk.co.mivotor.utils.config.model.ProxyDefaults;
 import uk.co.mivotor.utils.config.model.ProxySettings;
 import uk.co.mivotor.utils.config.model.ProxySettingsFactory;

@@ -4,9 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
 
-import seo.spider.config.Link;
 import seo.spider.eula.EulaAcceptance;
-import seo.spider.preferences.Preferences;
 
 import uk.co.mivotor.utils.bootstrap.BootstrapContext;
 import uk.co.mivotor.utils.monitoring.StatusSource;
@@ -45,8 +43,8 @@ public abstract class StartupSequence {
         final String label = getLabel();
         final EulaAcceptance settings = getSettings();
         final String version = getVersion();
-        final Link spiderConfig = getSpiderConfig();
-        final Preferences systemInfo = getSystemInfo();
+        final TextHolder spiderConfig = getSpiderConfig();
+        final UpdateSettings systemInfo = getSystemInfo();
         // The order matters: the architecture and EULA checks come first, so a fatal result there
         // skips the bootstrap, crash and JavaFX steps.
         steps.addAll(List.of(new ArmMacStep(label),
@@ -106,9 +104,9 @@ public abstract class StartupSequence {
 
     protected abstract String getVersion();
 
-    protected abstract Link getSpiderConfig();
+    protected abstract TextHolder getSpiderConfig();
 
-    protected abstract Preferences getSystemInfo();
+    protected abstract UpdateSettings getSystemInfo();
 
     protected abstract StartupStep createEulaCheckStep(final StatusSource eulaAcceptance);
 

@@ -38,7 +38,7 @@ public record AccentColor(Double hue, String css)
 	{
 		// Fixed saturation and brightness, so only the hue varies between accents.
 		Color accent = Color.hsb(hue, DEFAULT_SATURATION, DEFAULT_BRIGHTNESS);
-		String accentColor = ColorUtils.toWebString(accent);
+		String accentColor = ColorUtils.colorToCssString(accent);
 		// The same colour at 20% opacity for the second variable.
 		String accentAlphaColor = ColorUtils.toRgbaString(accent, (float) ALPHA);
 

@@ -1,6 +1,6 @@
 package uk.co.mivotor.utils.updatechecker;
 
-import uk.co.mivotor.utils.app.AppContext;
+import uk.co.mivotor.utils.T.ProjectProperties;
 
 /**
  * Wraps the version string held by the application context as a SoftwareVersion.
@@ -8,6 +8,6 @@ import uk.co.mivotor.utils.app.AppContext;
 public final class CurrentVersion {
 
     public static SoftwareVersion current() {
-        return new SoftwareVersion(AppContext.getInstance().getVersion());
+        return new SoftwareVersion(ProjectProperties.getInstance().getVersion());
     }
 }

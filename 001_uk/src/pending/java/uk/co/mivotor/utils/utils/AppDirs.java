@@ -5,10 +5,10 @@ import java.nio.file.Path;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.utils.ad.Directories;
-import uk.co.mivotor.utils.ad.UserDirs;
+import uk.co.mivotor.utils.file.UserHomePath;
+import uk.co.mivotor.utils.io.SFPathUtils;
 import uk.co.mivotor.utils.text.PrefixedToStringBuilder;
-import uk.co.mivotor.utils.bd.AppContext;
+import uk.co.mivotor.utils.T.ProjectProperties;
 
 /**
  * The user's product folders.
@@ -36,18 +36,18 @@ public final class AppDirs
 		databasePath = productDir;
 
 		//Create missing directories:
-		Directories.ensureExists(productDir);
-		Directories.ensureExists(tempDir);
-		Directories.ensureExists(socketDir);
-		Directories.ensureExists(sqliteDir);
-		Directories.ensureExists(analyticsDir);
+		SFPathUtils.createDirectoriesQuietly(productDir);
+		SFPathUtils.createDirectoriesQuietly(tempDir);
+		SFPathUtils.createDirectoriesQuietly(socketDir);
+		SFPathUtils.createDirectoriesQuietly(sqliteDir);
+		SFPathUtils.createDirectoriesQuietly(analyticsDir);
 	}
 
 	public static AppDirs getInstance()
 	{
 		// Each call makes a new instance and re-checks the folders, so a path set with
 		// setDatabasePath is not kept across calls.
-		return new AppDirs(UserDirs.homeDir(), AppContext.getInstance().productName());
+		return new AppDirs(UserHomePath.userHome(), ProjectProperties.getInstance().getDataDir());
 	}
 
 	public final Path getProductDir()

@@ -55,6 +55,17 @@ public final class UrlBuilder {
         }
 
 
+        /**
+         * Replaces the whole authority (user info, host and port as one string); it is written as
+         * given.
+         */
+        public final UrlBuilder setAuthority(String authority) {
+            this.authority = authority;
+            this.raw = null;
+            return this;
+        }
+
+
         public final UrlBuilder setHost(String host) {
             this.host = host;
             this.raw = null;

@@ -2,19 +2,19 @@ package uk.co.mivotor.seospider.db;
 
 import uk.co.mivotor.seospider.tables.ColumnDefinitions;
 import seo.spider.columndata.MozscapeMetricsItem;
-import uk.co.mivotor.db.utils.DbColumn;
+import uk.co.mivotor.db.utils.TableField;
 import uk.co.mivotor.db.utils.DbUtils;
 
 public final class MozscapeMetricsDb {
 
-  public static final DbColumn KEY = ColumnDefinitions.KEY;
+  public static final TableField KEY = ColumnDefinitions.KEY;
 
   static {
     @SuppressWarnings("unused")
-    DbColumn first = ColumnDefinitions.FIRST;
+    TableField first = ColumnDefinitions.FIRST;
 
     @SuppressWarnings("unused")
-    DbColumn second = ColumnDefinitions.SECOND;
+    TableField second = ColumnDefinitions.SECOND;
   }
 
   /**

@@ -6,6 +6,7 @@ import java.util.Optional;
 
 import javafx.application.Application;
 import javafx.geometry.Orientation;
+import javafx.geometry.Point2D;
 import javafx.geometry.Rectangle2D;
 import javafx.geometry.Side;
 import javafx.scene.Scene;
@@ -47,6 +48,8 @@ import uk.co.mivotor.seospider.config.change.EmbeddingsConfigAction;
 import uk.co.mivotor.seospider.configchange.AiConfigHandler;
 import uk.co.mivotor.seospider.configchange.SegmentsConfigHandler;
 import uk.co.mivotor.seospider.configchange.SpellingGrammarConfigHandler;
+import uk.co.mivotor.seospider.startup.StartupTasks;
+import uk.co.mivotor.seospider.ui.preferences.McpServerController;
 import uk.co.mivotor.ui.crawloverview.CrawlOverviewController;
 import uk.co.mivotor.ui.crawloverview.CrawlOverviewPane;
 import uk.co.mivotor.utils.ui.controls.ProgressMode;
@@ -55,6 +58,7 @@ import uk.co.mivotor.utils.bg.controls.SplashPreloader;
 import uk.co.mivotor.utils.ui.controls.StartupProgress;
 import uk.co.mivotor.utils.utils.GuiTests;
 import uk.co.mivotor.utils.utils.InstanceRecord;
+import uk.co.mivotor.utils.startup.StartupSequence;
 
 /**
  * The main SEO Spider JavaFX application class
@@ -104,7 +108,7 @@ public class SeoSpiderUi extends Application implements seo.spider.ui.viewstate.
 		startupTimer.start();
 
 		// Init the splash image
-		SplashPreloader.id1986286646(SeoSpiderUi.class.getResource("/splash.png").toExternalForm(), "ExampleVendor.SEOSpider");
+		SplashPreloader.configure(Point2D.ZERO, SeoSpiderUi.class.getResource("/splash.png").toExternalForm(), "ExampleVendor.SEOSpider");
 
 		// Launch the javafx application
 		launch(SeoSpiderUi.class);
@@ -144,7 +148,11 @@ public class SeoSpiderUi extends Application implements seo.spider.ui.viewstate.
 			splash.addTasks(splashTimeout);
 
 			// Start the spider
-			seoSpider = SeoSpider.id1986286646(context, settings, spider -> new id406866189(spider, SplashPreloader.getStage(), splash));
+			seoSpider = SeoSpider.createContext(context, settings);
+			final StartupSequence startup = new StartupTasks(SplashPreloader.getStage(), seoSpider,
+					progress -> LOG.info("Startup progress: {}", progress), splash::reportProgress);
+			startup.runSteps();
+			startup.verifyResults();
 
 			// Retrieve all references for the spider UI
 			spiderConfig = seoSpider.getConfigOverride();
@@ -300,7 +308,8 @@ public class SeoSpiderUi extends Application implements seo.spider.ui.viewstate.
 			stateManager.id1986286646(navigationController);
 
 			// Init the main window
-			mainWindow.id1986286646(spiderTask, viewController, crawlConfigPanel::id1986286646, toolBar, seoSpider.getBootstrapConfig().id1434253325());
+			mainWindow.init(spiderTask, viewController, new McpServerController(primaryStage, results, seoSpider::getApiConfig),
+					crawlConfigPanel::id1986286646, toolBar, seoSpider.getBootstrapConfig().id1434253325());
 
 			// Root panel for content split with toolbar
 			final BorderPane rootSplit = new BorderPane();

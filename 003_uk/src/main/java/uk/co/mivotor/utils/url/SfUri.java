@@ -153,6 +153,18 @@ public final class SfUri {
     }
 
     /**
+     * This URI with the user info and its '@' dropped from the authority; this same object when
+     * there is none.
+     */
+    public SfUri withoutUserInfo() {
+        final String authority = getAuthority();
+        if (authority == null || !authority.contains("@")) {
+            return this;
+        }
+        return new UrlBuilder(this).setAuthority(StringUtils.substringAfterLast(authority, "@")).build();
+    }
+
+    /**
      * Host and port come from java.net.URI, which gives null and -1 for registry-based
      * authorities, while getAuthority reads the parsed parts.
      */

@@ -6,7 +6,7 @@ import seo.spider.config.SpiderGSCConfig;
 import seo.spider.google.searchconsole.GSCAccountConfig;
 import seo.spider.google.searchconsole.service.ConsoleHandle;
 
-import uk.co.mivotor.seospider.api.ApiRequestCallbacks;
+import uk.co.mivotor.seospider.api.ApiCallback;
 import uk.co.mivotor.seospider.api.ApiRunType;
 
 /**
@@ -27,7 +27,7 @@ public final class ExecutorGscRequestManager implements GscRequestManager {
     }
 
     @Override
-    public final void onSpiderEvent(ApiRequestCallbacks callbacks) {
+    public final void onSpiderEvent(ApiCallback callbacks) {
         this.executor.execute(() -> this.delegate.onSpiderEvent(callbacks));
     }
 

@@ -14,7 +14,7 @@ import seo.spider.config.SpiderGSCConfig;
 import seo.spider.google.searchconsole.GSCAccountConfig;
 
 import uk.co.mivotor.seospider.api.API;
-import uk.co.mivotor.seospider.api.ApiRequestCallbacks;
+import uk.co.mivotor.seospider.api.ApiCallback;
 import uk.co.mivotor.seospider.api.ApiRunType;
 import uk.co.mivotor.utils.utils.Progress;
 import seo.spider.google.searchconsole.request.AuthorisedState;
@@ -47,7 +47,7 @@ public abstract class GscRequestState {
 
     public void startRequestingGscData(GSCAccountConfig accountConfig,
                                        SpiderGSCConfig spiderGscConfig,
-                                       ApiRequestCallbacks callbacks) {
+                                       ApiCallback callbacks) {
         logger.warn("Invalid event: startRequestingGscData in state: {}", this.stateName);
     }
 

@@ -24,9 +24,9 @@ import uk.co.mivotor.utils.boostrap.JavaCheck;
 import seo.spider.spider.SpiderException;
 import uk.co.mivotor.utils.startup.EulaDialogStep;
 import uk.co.mivotor.utils.messages.UiStrings;
-import uk.co.mivotor.utils.memory.MemorySetting;
+import uk.co.mivotor.utils.memorymanager.MemorySetting;
 import uk.co.mivotor.utils.memory.MemorySettingSource;
-import uk.co.mivotor.utils.utils.ByteUnits;
+import uk.co.mivotor.utils.utils.DigitalStorageConversions;
 import uk.co.mivotor.utils.utils.LaunchOption;
 
 public class StartupTasks extends SpiderStartup {
@@ -111,7 +111,7 @@ public class StartupTasks extends SpiderStartup {
   protected final void adjustMemorySettings() {
     final MemorySettingSource memorySource = MemoryManagerFactory.forCurrentPlatform();
     var current = memorySource.get();
-    final int currGb = current.convertTo(ByteUnits.GB).getValue();
+    final int currGb = current.convertTo(DigitalStorageConversions.Unit.GB).getValue();
 
     // The allowed value is worked out from the source's limits; the setting is only rewritten when
     // it differs, e.g. 32GB configured on a 16GB machine is reset.
@@ -122,7 +122,7 @@ public class StartupTasks extends SpiderStartup {
           () -> "Memory configuration of " + currGb + "GB outside of limits. "
               + "Physical mem:" + memorySource.getDefault() + ". Resetting to " + confGb + "GB"
       );
-      final MemorySetting newSetting = new MemorySetting(confGb, ByteUnits.GB);
+      final MemorySetting newSetting = new MemorySetting(confGb, DigitalStorageConversions.Unit.GB);
       try {
         memorySource.set(newSetting);
       } catch (final IOException e) {

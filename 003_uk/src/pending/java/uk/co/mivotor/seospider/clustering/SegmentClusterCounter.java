@@ -32,7 +32,7 @@ public final class SegmentClusterCounter implements Clusterer {
     public final ClusterResult cluster(double[][] unused, RateLimitedMessageForwarder<Progress> progressConsumer) {
 
         Map<String, AbstractLink> dataMap = dataStore
-                .getStorage(DiffType.CRAWL)
+                .getSession(DiffType.CRAWL)
                 .getDataStore()
                 .getEntries();
 

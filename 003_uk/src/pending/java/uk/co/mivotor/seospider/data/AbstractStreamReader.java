@@ -36,24 +36,24 @@ abstract class AbstractStreamReader implements ThrowingSupplier {
 	 * follow the order in which records were written.
 	 */
 	@Override
-	public final MemorySpiderURL get() throws IOException, ClassNotFoundException {
-		final MemorySpiderURL url = readRecord(stream);
+	public final AmpResult get() throws IOException, ClassNotFoundException {
+		final AmpResult url = readRecord(stream);
 		initialize(url);
 		return url;
 	}
 
-	abstract MemorySpiderURL readRecord(ObjectInputStream objectInputStream) throws IOException, ClassNotFoundException;
+	abstract AmpResult readRecord(ObjectInputStream objectInputStream) throws IOException, ClassNotFoundException;
 
 	/**
 	 * Runs after readRecord has finished reading the fields and before the record is returned.
 	 */
-	abstract void initialize(MemorySpiderURL url);
+	abstract void initialize(AmpResult url);
 
 	/**
 	 * Derives the flags from outbound link entries that must already be set; isCanonicalised also
 	 * uses getAltText.
 	 */
-	static void applyFlags(final MemorySpiderURL url) {
+	static void applyFlags(final AmpResult url) {
 		url.isRedirect = LinkPredicates.isRedirect(url.outboundLinkEntries);
 		url.isSelfRefMetaRefresh = LinkPredicates.isSelfRefMetaRefresh(url.outboundLinkEntries);
 		url.isCanonicalised = LinkPredicates.isCanonicalised(url.outboundLinkEntries, url.getTitle());

@@ -12,9 +12,9 @@ public final class CachedLinkStreamReader extends AbstractStreamReader {
     }
 
     @Override
-    MemorySpiderURL readRecord(ObjectInputStream in) throws IOException, ClassNotFoundException {
+    AmpResult readRecord(ObjectInputStream in) throws IOException, ClassNotFoundException {
         // The h2 count follows the loaded record in the stream and must be read right after it.
-        MemorySpiderURL page = new SizedLinkReader(in, config, results, linksStart).load();
+        AmpResult page = new SizedLinkReader(in, config, results, linksStart).load();
         page.h2ActualCount = in.readInt();
         return page;
     }
@@ -23,6 +23,6 @@ public final class CachedLinkStreamReader extends AbstractStreamReader {
      * Nothing is derived after reading, because the h2 count is stored.
      */
     @Override
-    void initialize(MemorySpiderURL page) {
+    void initialize(AmpResult page) {
     }
 }

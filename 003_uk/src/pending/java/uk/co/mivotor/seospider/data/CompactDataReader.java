@@ -17,10 +17,10 @@ final class CompactDataReader extends AbstractStreamReader {
   }
 
   @Override
-  MemorySpiderURL readRecord(ObjectInputStream in) throws IOException, ClassNotFoundException {
+  AmpResult readRecord(ObjectInputStream in) throws IOException, ClassNotFoundException {
     // Link and core fields come from LinkRecordReader. Only the header, form, cookie and flag
     // fields follow in this format.
-    MemorySpiderURL page = new LinkRecordReader(in, config, results, linksStart).get();
+    AmpResult page = new LinkRecordReader(in, config, results, linksStart).get();
 
     page.setResponseHeaders(NullableValues.readNullable(in));
     page.setFormData(NullableValues.readNullable(in));
@@ -41,5 +41,5 @@ final class CompactDataReader extends AbstractStreamReader {
    * Nothing is derived after reading in this format.
    */
   @Override
-  void initialize(MemorySpiderURL page) {}
+  void initialize(AmpResult page) {}
 }

@@ -22,7 +22,7 @@ final class CrawlDataSerializer {
      */
     @SneakyThrows
     public static void write(
-        MemorySpiderURL crawlDataRecord,
+        AmpResult crawlDataRecord,
         ObjectOutputStream out) {
         // record format version
         out.writeLong(18L);

@@ -18,11 +18,11 @@ final class FlaggedDataReader extends AbstractStreamReader {
      * this order must match the writer.
      */
     @Override
-    final MemorySpiderURL readRecord(final ObjectInputStream source)
+    final AmpResult readRecord(final ObjectInputStream source)
             throws IOException, ClassNotFoundException {
         final CompactDataReader reader = new CompactDataReader(
                 source, config, results, recordId);
-        final MemorySpiderURL result = reader.readPage();
+        final AmpResult result = reader.readPage();
         result.validBookmark = source.readBoolean();
         return result;
     }
@@ -31,7 +31,7 @@ final class FlaggedDataReader extends AbstractStreamReader {
      * Deliberately does nothing for this format.
      */
     @Override
-    final void applyFlags(final MemorySpiderURL from) {
+    final void applyFlags(final AmpResult from) {
     }
 
 }

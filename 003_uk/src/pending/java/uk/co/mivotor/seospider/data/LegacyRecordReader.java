@@ -13,7 +13,7 @@ public final class LegacyRecordReader extends AbstractStreamReader {
     }
 
     @Override
-    final void initialize(MemorySpiderURL url) {
+    final void initialize(AmpResult url) {
         // nothing to do
     }
 
@@ -22,9 +22,9 @@ public final class LegacyRecordReader extends AbstractStreamReader {
      * reads must stay in this order.
      */
     @Override
-    final MemorySpiderURL readRecord(ObjectInputStream in) throws IOException, ClassNotFoundException {
+    final AmpResult readRecord(ObjectInputStream in) throws IOException, ClassNotFoundException {
         MetaPageReader reader = new MetaPageReader(in, spiderConfig, results2, recordLength);
-        MemorySpiderURL url = reader.get();
+        AmpResult url = reader.get();
         url.setResponseCode(in.readInt());
         return url;
     }

@@ -19,7 +19,7 @@ final class LinkRecordReader extends AbstractStreamReader {
     }
 
     @Override
-    final MemorySpiderURL readRecord(ObjectInputStream in) throws IOException, ClassNotFoundException {
+    final AmpResult readRecord(ObjectInputStream in) throws IOException, ClassNotFoundException {
         final var pageDataReader = new PageDataReader(in, config, results, recordId);
         final var result = pageDataReader.get();
 
@@ -32,7 +32,7 @@ final class LinkRecordReader extends AbstractStreamReader {
     }
 
     @Override
-    final void initialize(MemorySpiderURL url) {
+    final void initialize(AmpResult url) {
         applyFlags(url);
     }
 

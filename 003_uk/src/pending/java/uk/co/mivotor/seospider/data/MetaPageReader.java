@@ -21,7 +21,7 @@ public final class MetaPageReader extends AbstractStreamReader {
   }
 
   @Override
-  final MemorySpiderURL readRecord(ObjectInputStream input)
+  final AmpResult readRecord(ObjectInputStream input)
       throws IOException, ClassNotFoundException {
 
     // The link entry has to be read first, since the custom JavaScript map comes after it in the
@@ -38,7 +38,7 @@ public final class MetaPageReader extends AbstractStreamReader {
   }
 
   @Override
-  final void initialize(MemorySpiderURL page) {
+  final void initialize(AmpResult page) {
     // nothing to initialize
   }
 }

@@ -55,7 +55,7 @@ public final class MetaTagDbColumns {
      * Returns the next free parameter index; each call uses 41 slots per mode, 82 in total, e.g.
      * starting at 1 returns 83.
      */
-    public static int bindMetaParams(int index, PreparedStatement ps, MemorySpiderURL mem) throws SQLException {
+    public static int bindMetaParams(int index, PreparedStatement ps, AmpResult mem) throws SQLException {
         index = bindMetaLists(index, ps, mem::getHtmlData);
         index = bindMetaLists(index, ps, mem::getJsData);
         return index;

@@ -28,10 +28,10 @@ public final class PageDataReader extends AbstractStreamReader {
   }
 
   @Override
-  final MemorySpiderURL readRecord(ObjectInputStream input)
+  final AmpResult readRecord(ObjectInputStream input)
       throws IOException, ClassNotFoundException {
 
-    var page = new MemorySpiderURL(input.readUTF(), this.results);
+    var page = new AmpResult(input.readUTF(), this.results);
     page.displayUrl = input.readUTF();
     page.rootUrl = input.readUTF();
     page.internal = input.readBoolean();
@@ -108,7 +108,7 @@ public final class PageDataReader extends AbstractStreamReader {
   }
 
   @Override
-  final void initialize(MemorySpiderURL page) {
+  final void initialize(AmpResult page) {
     // empty or all-blank extraction results are kept as null
     if (page.customExtraction != null && (page.customExtraction.isEmpty() || page
         .customExtraction.values().stream().allMatch(strings -> strings.stream().allMatch(

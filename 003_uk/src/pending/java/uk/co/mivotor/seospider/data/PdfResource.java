@@ -17,14 +17,14 @@ public final class PdfResource extends AbstractStreamReader {
   }
 
   @Override
-  final void initialize(MemorySpiderURL item) {
+  final void initialize(AmpResult item) {
 
   }
 
   @Override
-  final MemorySpiderURL readRecord(ObjectInputStream in) throws IOException, ClassNotFoundException {
+  final AmpResult readRecord(ObjectInputStream in) throws IOException, ClassNotFoundException {
     HashMapRecordReader pageResource = new HashMapRecordReader(in, config, results, length);
-    final MemorySpiderURL item = pageResource.get();
+    final AmpResult item = pageResource.get();
     item.pdfInfo = PdfInfo.read(in);
     item.setReadabilityStats(ReadabilityStats.read(in));
     item.htmlValidationResult = HtmlValidationResult.read(in);

@@ -13,8 +13,8 @@ public final class ReadableLinkEntry extends AbstractStreamReader {
   }
 
   @Override
-  final MemorySpiderURL readRecord(ObjectInputStream in) throws IOException, ClassNotFoundException {
-    MemorySpiderURL link = new VersionedResultReader(in, config, results, recordId).get();
+  final AmpResult readRecord(ObjectInputStream in) throws IOException, ClassNotFoundException {
+    AmpResult link = new VersionedResultReader(in, config, results, recordId).get();
     link.langCode = in.readUTF();
     link.scrapedFileName = in.readUTF();
     link.co2 = in.readDouble();
@@ -22,6 +22,6 @@ public final class ReadableLinkEntry extends AbstractStreamReader {
   }
 
   @Override
-  final void initialize(MemorySpiderURL link) {
+  final void initialize(AmpResult link) {
   }
 }

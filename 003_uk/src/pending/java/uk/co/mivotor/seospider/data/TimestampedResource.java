@@ -16,14 +16,14 @@ final class TimestampedResource extends AbstractStreamReader {
 	}
 
 	@Override
-	final void initialize(MemorySpiderURL item) {
+	final void initialize(AmpResult item) {
 		// nothing to initialize
 	}
 
 	@Override
-	final MemorySpiderURL readRecord(ObjectInputStream in) throws IOException, ClassNotFoundException {
+	final AmpResult readRecord(ObjectInputStream in) throws IOException, ClassNotFoundException {
 		FlaggedDataReader itemProducer = new FlaggedDataReader(in, config, results, length);
-		final MemorySpiderURL item = itemProducer.get();
+		final AmpResult item = itemProducer.get();
 		// The timestamp must come straight after the flagged data in the stream.
 		item.timestamp = in.readLong();
 		return item;

@@ -13,7 +13,7 @@ import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.db.utils.DbTableUtils;
 import uk.co.mivotor.seospider.data.CachedUrlData;
-import uk.co.mivotor.seospider.data.MemorySpiderURL;
+import uk.co.mivotor.seospider.data.AmpResult;
 
 public class CustomFilterMatchesTable implements FilterTable {
   private static final Logger LOGGER = LogManager.getLogger(CustomFilterMatchesTable.class);
@@ -59,7 +59,7 @@ public class CustomFilterMatchesTable implements FilterTable {
   /**
    * Inserts the non-zero custom filter match counts of the given URL in one batch.
    */
-  public final void insertMatches(MemorySpiderURL spiderUrl) {
+  public final void insertMatches(AmpResult spiderUrl) {
     // An empty count map returns before autocommit is touched, so no transaction is opened for
     // nothing.
     if (spiderUrl.getCounts().isEmpty()) {

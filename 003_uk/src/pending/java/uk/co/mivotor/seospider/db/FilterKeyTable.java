@@ -38,7 +38,7 @@ public class FilterKeyTable implements FilterTable {
 
     public FilterKeyTable(Connection connection, FilterKeyType filterKeyType) {
         this.connection = connection;
-        this.tableName = FilterKeymapColumns.tableName(filterKeyType);
+        this.tableName = FilterKeymapColumns.getKeyMapName(filterKeyType);
         String insertSql = DbTableUtils.createTableSql(this.tableName, FilterKeymapColumns.columns());
         String selectAllSql = MessageFormat.format("SELECT * FROM {0} WHERE {1} = ?", this.tableName, FilterKeymapColumns.encodedUrlColumn.name());
         String deleteSql = MessageFormat.format("DELETE FROM {0} WHERE {1} = ?", this.tableName, FilterKeymapColumns.encodedUrlColumn.name());

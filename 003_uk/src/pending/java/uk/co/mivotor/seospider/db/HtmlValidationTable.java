@@ -11,7 +11,7 @@ import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.db.utils.TableField;
 import uk.co.mivotor.db.utils.DbTableUtils;
-import uk.co.mivotor.seospider.data.MemorySpiderURL;
+import uk.co.mivotor.seospider.data.AmpResult;
 import uk.co.mivotor.seospider.validation.HtmlValidationResult;
 
 /**
@@ -65,7 +65,7 @@ public class HtmlValidationTable implements FilterTable {
     /**
      * Nothing is written when the url has no validation result.
      */
-    public final void insert(MemorySpiderURL url) {
+    public final void insert(AmpResult url) {
         url.getHtmlValidation().ifPresent(vr -> {
             try {
                 // Parameter positions must match the column order of

@@ -113,7 +113,7 @@ public final class LanguageErrorCountsTableOperations implements FilterTable {
             existingCounts.counts.setErrorCount(existingCounts.counts.getErrorCount() + errorCount);
             if (firstOccurrence) {
                 existingCounts.counts.setUrlsAffected(existingCounts.counts.getUrlsAffected() + errorCount);
-                existingCounts.counts.setSampleEncodedUrl(data.getEncodedUrl());
+                existingCounts.counts.setSampleEncodedUrl(data.getUrl());
                 existingCounts.error = error;
             }
         });

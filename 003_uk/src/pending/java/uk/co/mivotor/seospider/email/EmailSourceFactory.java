@@ -48,7 +48,7 @@ public final class EmailSourceFactory {
     try {
       // Only OAuthException is caught here; for providers without token support the settings carry
       // an empty token.
-      String accessToken = AccessTokens.getAccessToken(emailProvider, emailAccount);
+      String accessToken = AccessTokenProvider.getAccessToken(emailProvider, emailAccount);
       emailSettings = Optional.of(new SmtpSettings(emailAccount, accessToken));
     } catch (AhrefsException e) {
       LOG.warn("Failed to retrieve access token for account {}", emailAccount);

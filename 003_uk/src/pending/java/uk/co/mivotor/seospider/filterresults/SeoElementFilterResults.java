@@ -195,36 +195,36 @@ public final class SeoElementFilterResults {
 		// keysOf is expected to return a mutable list, because remove and removeAll are called on
 		// it. The "all" filter of each tab is taken out so that it never gets a placeholder
 		// explaining a disabled feature.
-		List<SeoElementFilterKey> keys = SeoElementTab.keysOf(SeoElementTab.PAGE_SPEED);
+		List<SeoElementFilterKey> keys = SeoElementTab.getKeysForTab(SeoElementTab.PAGE_SPEED);
 		keys.remove(SeoElementFilterKey.PAGESPEED_ALL);
 		keys.forEach(key -> map.put(key, SeoElementFilterResults::psiResult));
 
 		// The mobile keys are removed before the loop rather than overwritten after it. The two
 		// exceptions still get their own handlers just below, so the net effect would be the same
 		// either way. Removing them first keeps the psi handler off them entirely.
-		keys = SeoElementTab.keysOf(SeoElementTab.MOBILE);
+		keys = SeoElementTab.getKeysForTab(SeoElementTab.MOBILE);
 		keys.removeAll(List.of(SeoElementFilterKey.MOBILE_ALL, SeoElementFilterKey.MOBILE_MOBILE_ALTERNATE_LINK, SeoElementFilterKey.MOBILE_UNSUPPORTED_PLUGINS));
 		keys.forEach(key -> map.put(key, SeoElementFilterResults::psiResult));
 
 		map.put(SeoElementFilterKey.MOBILE_MOBILE_ALTERNATE_LINK, SeoElementFilterResults::mobileAlternateResult);
 		map.put(SeoElementFilterKey.MOBILE_UNSUPPORTED_PLUGINS, SeoElementFilterResults::htmlValidationResult);
 
-		keys = SeoElementTab.keysOf(SeoElementTab.ACCESSIBILITY);
+		keys = SeoElementTab.getKeysForTab(SeoElementTab.ACCESSIBILITY);
 		keys.remove(SeoElementFilterKey.ACCESSIBILITY_ALL);
 		keys.forEach(key -> map.put(key, SeoElementFilterResults::accessibilityJavascriptResult));
 
-		keys = SeoElementTab.keysOf(SeoElementTab.PAGINATION);
+		keys = SeoElementTab.getKeysForTab(SeoElementTab.PAGINATION);
 		keys.remove(SeoElementFilterKey.PAGINATION_ALL);
 		keys.forEach(key -> map.put(key, SeoElementFilterResults::paginationResult));
 
-		keys = SeoElementTab.keysOf(SeoElementTab.SITEMAPS);
+		keys = SeoElementTab.getKeysForTab(SeoElementTab.SITEMAPS);
 		keys.remove(SeoElementFilterKey.SITEMAPS_ALL);
 		keys.forEach(key -> map.put(key, SeoElementFilterResults::sitemapsResult));
 
 		// Parity filters are checked in two steps. The key must first be among the filter keys
 		// configured for the crawl. After that, the matching strategy decides whether the filter
 		// is applicable to the given storage.
-		keys = SeoElementTab.keysOf(SeoElementTab.PARITY);
+		keys = SeoElementTab.getKeysForTab(SeoElementTab.PARITY);
 		keys.remove(SeoElementFilterKey.PARITY_ALL);
 		keys.forEach(key -> map.put(key, (storageType, resultsManager) -> {
 			PlaceholderMessage result = PlaceholderMessage.EMPTY;
@@ -251,7 +251,7 @@ public final class SeoElementFilterResults {
 			return result;
 		}));
 
-		keys = SeoElementTab.keysOf(SeoElementTab.VALIDATION);
+		keys = SeoElementTab.getKeysForTab(SeoElementTab.VALIDATION);
 		keys.remove(SeoElementFilterKey.VALIDATION_ALL);
 		// The high carbon rating is excluded from the HTML-validation loop because it also depends
 		// on rendering mode. It is given its own handler right after the loop.
@@ -484,7 +484,7 @@ public final class SeoElementFilterResults {
 
 	private static PlaceholderMessage psiResult(DiffType storageType, CrawlSessionResults resultsManager) {
 		SpiderConfigPersistableState config = configStateOf(storageType, resultsManager);
-		return buildResult(config.getSpiderPageSpeedConfig().isConnected(), PlaceholderTemplate.CONNECT_API, "configuration.psi.title");
+		return buildResult(config.getPageSpeedConfig().isConnected(), PlaceholderTemplate.CONNECT_API, "configuration.psi.title");
 	}
 
 	private static PlaceholderMessage mobileAlternateResult(DiffType storageType, CrawlSessionResults resultsManager) {

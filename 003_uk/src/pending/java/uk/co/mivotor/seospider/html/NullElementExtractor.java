@@ -7,7 +7,7 @@ import org.jsoup.nodes.Element;
 
 import uk.co.mivotor.seospider.data.EncodedUrl;
 import uk.co.mivotor.seospider.data.ImageDimensions;
-import uk.co.mivotor.seospider.data.MemorySpiderURL;
+import uk.co.mivotor.seospider.data.AmpResult;
 import uk.co.mivotor.seospider.htmlreader.TagProcessor;
 
 /**
@@ -23,7 +23,7 @@ public final class NullElementExtractor implements TagProcessor {
     }
 
     @Override
-    public final Set<MemorySpiderURL> getAmpResults() {
+    public final Set<AmpResult> getAmpResults() {
         // Returns an immutable empty set, so callers cannot add to it.
         return Collections.emptySet();
     }

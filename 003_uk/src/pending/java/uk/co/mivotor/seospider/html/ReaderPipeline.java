@@ -8,7 +8,7 @@ import seo.spider.spider.chrome.NetworkEventBinder;
 import uk.co.mivotor.seospider.amp.AmpValidatorService;
 import uk.co.mivotor.seospider.data.AmpHtmlValidationData;
 import uk.co.mivotor.seospider.data.CrawlerModeData;
-import uk.co.mivotor.seospider.data.MemorySpiderURL;
+import uk.co.mivotor.seospider.data.AmpResult;
 import uk.co.mivotor.seospider.languagetool.LanguageErrorCollection;
 import uk.co.mivotor.seospider.structured.data.parse.StructuredDataParser;
 import uk.co.mivotor.utils.utils.AppDirs;
@@ -22,13 +22,13 @@ public final class ReaderPipeline {
     private final HtmlReaderResults results;
     private final CrawlResult output;
     private final Supplier<CrawlerModeData> documentSupplier;
-    private final MemorySpiderURL dataWriter;
+    private final AmpResult dataWriter;
     private final SpiderConfig options;
     private final AppDirs context;
 
     private ReaderPipeline(HtmlReaderResults results, CrawlResult output,
                            Supplier<CrawlerModeData> documentSupplier,
-                           MemorySpiderURL dataWriter, SpiderConfig options,
+                           AmpResult dataWriter, SpiderConfig options,
                            AppDirs context) {
         this.results = results;
         this.output = output;
@@ -41,7 +41,7 @@ public final class ReaderPipeline {
     // Copies the parsed HTML results onto the URL record; most of it only for followed URLs.
     public static void run(HtmlReaderResults results, CrawlResult output,
                            Supplier<CrawlerModeData> documentSupplier,
-                           MemorySpiderURL dataWriter, SpiderConfig options,
+                           AmpResult dataWriter, SpiderConfig options,
                            AppDirs context) {
         ReaderPipeline pipeline = new ReaderPipeline(results, output, documentSupplier, dataWriter, options, context);
 

@@ -240,8 +240,8 @@ public enum NgramSource {
 	}
 
 	private static TokenData extractHeadings(final PageRecord data) {
-		final List<String> headingList = data.getH2Headings().stream().map(Heading::getContent).toList();
-		final List<String> headingTagList = data.getH1Headings().stream().map(Heading::getContent).toList();
+		final List<String> headingList = data.getH2s().stream().map(Heading::getContent).toList();
+		final List<String> headingTagList = data.getH1s().stream().map(Heading::getContent).toList();
 		// The union keeps duplicates, so a heading present in both lists is counted twice.
 		final List<String> tokenList = ListUtils.union(headingList, headingTagList);
 		return new TokenData(tokenList, Collections.emptyList());

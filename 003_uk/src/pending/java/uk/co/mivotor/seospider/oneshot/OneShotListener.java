@@ -39,7 +39,7 @@ public final class OneShotListener implements SpiderListener2 {
     @Override
     public void onComplete () {
         // Looks the page up by the resolved URL, the one the spider was started with.
-        AbstractLink data = session.getPage(url, session.getActiveSlot());
+        AbstractLink data = session.getData(url, session.getActiveSlot());
         // A null page (for instance, a crawl paused before fetching it) is reported as an error,
         // so the caller always gets exactly one of onResult or onError.
         if (data != null) {

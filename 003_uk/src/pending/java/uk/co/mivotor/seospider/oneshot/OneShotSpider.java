@@ -90,7 +90,7 @@ public final class OneShotSpider {
 
             /* Create and assign new crawl session. */
             crawlSession = new CrawlSessionResults(this.appContext, this.config);
-            crawlSession.getSpiderConfig().apply(config);
+            crawlSession.getSpiderConfig().setPersistableState(config);
             crawlSession.getStore().clear();
 
             try {
@@ -169,13 +169,13 @@ public final class OneShotSpider {
      * still reads crawlSession, which is kept.
      */
     private void tearDown () {
-        crawlSession.closeSessions();
+        crawlSession.closeCrawl();
         deleteProject();
         spider = null;
     }
 
     private void deleteProject () {
-        String path = crawlSession.getStorage(DiffType.CRAWL).getPath();
+        String path = crawlSession.getSession(DiffType.CRAWL).getPath();
         // A failed delete is only logged; the state change still goes ahead.
         boolean result = FileUtils2.delete(path);
         if (!result) {

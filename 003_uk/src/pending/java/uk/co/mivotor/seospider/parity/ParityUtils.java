@@ -60,7 +60,7 @@ public final class ParityUtils {
         AbstractLink counterpart = null;
         // The stored value is the key of the counterpart entry. If nothing is stored, the page
         // exists only on this side.
-        final String hash = lookupString(provider, data.getKey());
+        final String hash = lookupString(provider, data.getUrl());
         if (hash != null) {
             final DiffType crawlState = data.getOwner().getCrawlState();
             // Anything not DIFF_CURRENT, including CRAWL, looks in DIFF_CURRENT.

@@ -6,7 +6,7 @@ import seo.spider.config.SpiderConfig;
 import seo.spider.spider.CrawlResult;
 
 import uk.co.mivotor.seospider.data.CrawlerModeData;
-import uk.co.mivotor.seospider.data.MemorySpiderURL;
+import uk.co.mivotor.seospider.data.AmpResult;
 import uk.co.mivotor.seospider.data.MetaTag;
 import uk.co.mivotor.seospider.languagetool.LanguageErrorCollection;
 
@@ -15,7 +15,7 @@ public final class PdfResultsPopulator {
     private final PdfReaderResults results;
     private final CrawlResult crawlResult;
     private final Supplier<CrawlerModeData> builderSupplier;
-    private final MemorySpiderURL memorySpiderURL;
+    private final AmpResult memorySpiderURL;
     private final SpiderConfig config;
 
     /**
@@ -23,7 +23,7 @@ public final class PdfResultsPopulator {
      * arguments.
      */
     private PdfResultsPopulator (PdfReaderResults results, CrawlResult crawlResult,
-                                 Supplier<CrawlerModeData> builderSupplier, MemorySpiderURL memorySpiderURL, SpiderConfig config) {
+                                 Supplier<CrawlerModeData> builderSupplier, AmpResult memorySpiderURL, SpiderConfig config) {
         this.results = results;
         this.crawlResult = crawlResult;
         this.builderSupplier = builderSupplier;
@@ -35,7 +35,7 @@ public final class PdfResultsPopulator {
      * Populates the pdf reader results into memory url and crawl result.
      */
     public static void populate (PdfReaderResults readerResults, CrawlResult crawlResult,
-                                 Supplier<CrawlerModeData> builderSupplier, MemorySpiderURL memorySpiderURL, SpiderConfig config) {
+                                 Supplier<CrawlerModeData> builderSupplier, AmpResult memorySpiderURL, SpiderConfig config) {
         new PdfResultsPopulator(readerResults, crawlResult, builderSupplier, memorySpiderURL,
                 config).populate();
     }

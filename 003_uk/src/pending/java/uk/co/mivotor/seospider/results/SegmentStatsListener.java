@@ -4,7 +4,7 @@ import java.util.Collection;
 
 import seo.spider.seoelements.SeoElementFilterKey;
 
-import uk.co.mivotor.seospider.issue.IssueListener;
+import uk.co.mivotor.seospider.issues.IssueListener;
 
 /**
  * Callbacks that apply to the issue statistics of every segment.

@@ -8,7 +8,7 @@ import org.apache.commons.lang3.builder.EqualsBuilder;
 import org.apache.commons.lang3.builder.HashCodeBuilder;
 
 import uk.co.mivotor.utils.text.PrefixedToStringBuilder;
-import uk.co.mivotor.utils.url2.UrlDisplay;
+import uk.co.mivotor.utils.urlops.UrlDisplay;
 
 /**
  * An entry for one URL and its in-link count. The display form is worked out once, at

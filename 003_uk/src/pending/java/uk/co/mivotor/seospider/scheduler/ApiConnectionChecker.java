@@ -11,15 +11,15 @@ import uk.co.mivotor.seospider.api.AhrefsApi;
 import uk.co.mivotor.seospider.api.AnthropicApi;
 import uk.co.mivotor.seospider.api.ApiResultVisitor;
 import uk.co.mivotor.seospider.api.ApiProvider;
-import uk.co.mivotor.seospider.api.ChatAiApi;
-import uk.co.mivotor.seospider.api.GA4Api;
-import uk.co.mivotor.seospider.api.LocalAiApi;
+import uk.co.mivotor.seospider.api.GeminiApi;
+import uk.co.mivotor.seospider.api.Ga4Api;
+import uk.co.mivotor.seospider.api.OllamaApi;
 import uk.co.mivotor.seospider.api.MajesticApi;
-import uk.co.mivotor.seospider.api.MozApi;
-import uk.co.mivotor.seospider.api.NoneApi;
+import uk.co.mivotor.seospider.api.MozscapeApi;
+import uk.co.mivotor.seospider.api.Placeholder;
 import uk.co.mivotor.seospider.api.OpenAiApi;
 import uk.co.mivotor.seospider.api.PageSpeedApi;
-import uk.co.mivotor.seospider.api.SearchConsoleApi;
+import uk.co.mivotor.seospider.api.GscApi;
 import uk.co.mivotor.seospider.api.ai.AiProvider;
 import uk.co.mivotor.seospider.api.ai.AiProviders;
 import uk.co.mivotor.seospider.api.ga4.GA4AccountConfig;
@@ -45,7 +45,7 @@ final class ApiConnectionChecker implements ApiResultVisitor {
                                final SpiderConfig config,
                                final TaskResultCache cache) {
     ApiConnectionChecker checker = new ApiConnectionChecker(schedule, config, cache);
-    for (ApiProvider api : API.getAll()) {
+    for (ApiProvider api : API.getProviders()) {
 
       ApiProvider request = api;
 
@@ -69,7 +69,7 @@ final class ApiConnectionChecker implements ApiResultVisitor {
   }
 
   @Override
-  public final void visit(MozApi moz) {
+  public final void visit(MozscapeApi moz) {
     ApiTaskData apiData = schedule.getApiTask(moz);
     if (apiData.getUseApi()) {
 
@@ -108,12 +108,12 @@ final class ApiConnectionChecker implements ApiResultVisitor {
   }
 
   @Override
-  public final void visit(NoneApi none) {
+  public final void visit(Placeholder none) {
     /* We do nothing. */
   }
 
   @Override
-  public final void visit(GA4Api ga) {
+  public final void visit(Ga4Api ga) {
     ApiTaskData apiData = schedule.getApiTask(ga);
     if (apiData.getUseApi()) {
       String key = ((GA4AccountConfig) apiData.getAccountConfig()).getUserName();
@@ -128,7 +128,7 @@ final class ApiConnectionChecker implements ApiResultVisitor {
   }
 
   @Override
-  public final void visit(SearchConsoleApi search) {
+  public final void visit(GscApi search) {
     ApiTaskData apiData = schedule.getApiTask(search);
     if (apiData.getUseApi()) {
       String key = ((GSCAccountConfig) apiData.getAccountConfig()).getUserName();
@@ -153,12 +153,12 @@ final class ApiConnectionChecker implements ApiResultVisitor {
   }
 
   @Override
-  public final void visit(LocalAiApi local) {
+  public final void visit(OllamaApi local) {
     visitProvider(AiProviders.ollama());
   }
 
   @Override
-  public final void visit(ChatAiApi groq) {
+  public final void visit(GeminiApi groq) {
     visitProvider(AiProviders.gemini());
   }
 

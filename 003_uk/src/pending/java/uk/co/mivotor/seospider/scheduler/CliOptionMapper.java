@@ -127,9 +127,9 @@ public final class CliOptionMapper {
     // Each parsed option is matched by long name against the API requests; the first match is
     // applied and the rest skipped. An option with no values gets an empty list instead of null.
     for (final Option option : args.getOptions2()) {
-      for (final ApiProvider request : API.getRequests()) {
+      for (final ApiProvider request : API.getProviders()) {
         if (request.getOption().getLongOpt().equals(option.getLongOpt())) {
-          request.apply(option.getValuesList() != null ? option.getValuesList() : Collections.emptyList(), task);
+          request.setParams(option.getValuesList() != null ? option.getValuesList() : Collections.emptyList(), task);
           break;
         }
       }

@@ -48,7 +48,7 @@ public final class ContentDiff implements HtmlRenderable {
 
 	private List<String> splitLines (String url) {
 
-		AbstractLink page = results.getCachedData(url, pageSupplier.get());
+		AbstractLink page = results.getData(url, pageSupplier.get());
 		SpiderConfig config = results.getSpiderConfig();
 
 		String content = ContentExtractor.extractText(page.getHtml(),

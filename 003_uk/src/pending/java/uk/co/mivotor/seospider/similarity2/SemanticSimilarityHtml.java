@@ -40,7 +40,7 @@ public final class SemanticSimilarityHtml implements HtmlRenderable {
 
 	private String formatSnippet (String url) {
 		// The storage type is read afresh for each URL from the supplier.
-		AbstractLink crawledPage = results.getCachedData(url, pageSupplier.get());
+		AbstractLink crawledPage = results.getData(url, pageSupplier.get());
 		SpiderConfig config = results.getSpiderConfig();
 
 		String raw = ContentExtractor.extractText(crawledPage.getHtml(),

@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 import uk.co.mivotor.seospider.data.Indexability;
 import uk.co.mivotor.utils.text.PrefixedToStringBuilder;
-import uk.co.mivotor.utils.url2.UrlDisplay;
+import uk.co.mivotor.utils.urlops.UrlDisplay;
 
 /**
  * Shared JSON form for a pair of URLs; the SerializedName values fix the output keys.

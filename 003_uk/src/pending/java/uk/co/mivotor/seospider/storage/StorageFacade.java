@@ -10,7 +10,7 @@ import seo.spider.results.CrawlSessionResults;
 import seo.spider.seoelements.PageValueProvider;
 import seo.spider.spider.QueueManager;
 import seo.spider.ui.MainWindowController;
-import seo.spider.ui.TabStateHolder;
+import seo.spider.ui.ResultsState;
 import seo.spider.ui.ViewCallbacks;
 import seo.spider.ui.menu.DefaultFileMenu;
 import seo.spider.util.MultiValueMap;
@@ -77,7 +77,7 @@ public interface StorageFacade
      */
     void loadQueue(final QueueManager queueManager, final RateLimitedMessageForwarder<Progress> consumer, final InterruptibleCheck interruptibleAction) throws IOException;
     FilterTypeMap filterTypes();
-    DefaultFileMenu createFileMenu(final Window parent, final ViewCallbacks viewCallbacks, final boolean simpleUx, final MainWindowController controller, final TabStateHolder currentTaskData, final CrawlSessionResults resultsManager, final ApiManager apiManager, final TaskDataSource taskDataSource, final AppInfo appInfo, final CrashContext crashContext);
+    DefaultFileMenu createFileMenu(final Window parent, final ViewCallbacks viewCallbacks, final boolean simpleUx, final MainWindowController controller, final ResultsState currentTaskData, final CrawlSessionResults resultsManager, final ApiManager apiManager, final TaskDataSource taskDataSource, final AppInfo appInfo, final CrashContext crashContext);
     boolean isSupported(final File file);
     /**
      * Reports whether storage can be used yet.

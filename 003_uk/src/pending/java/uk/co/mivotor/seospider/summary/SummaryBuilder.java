@@ -20,7 +20,7 @@ public final class SummaryBuilder
      */
     public static CrawlSummary build(CrawlSessionResults manager)
     {
-        CrawlSession crawlResults = manager.getResults(DiffType.CRAWL);
+        CrawlSession crawlResults = manager.getSession(DiffType.CRAWL);
 
         String name;
         StorageMode storageMode = manager.getSpiderConfig().getStorage().getSettings().getMode();

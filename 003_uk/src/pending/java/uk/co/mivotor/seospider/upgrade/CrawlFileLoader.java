@@ -47,11 +47,11 @@ public final class CrawlFileLoader extends CrawlFileReaderBase
         readSchemaData(this.stream, res);
         readSpellingErrors(this.stream, res);
         readHyperlinks(this.stream, res);
-        this.results.attachResults(res);
+        this.results.setUrlStore(res);
         readCrawlData(this.results, this.stream, this.progress);
         readLinkData(this.results, this.stream, this.progress);
         this.closeStream();
-        this.results.getResults(DiffType.CRAWL).getDatabase().populateFromQueue(queue, this.progress, CrawlFileReaderBase::checkInterrupted);
+        this.results.getSession(DiffType.CRAWL).getDatabase().populateFromQueue(queue, this.progress, CrawlFileReaderBase::checkInterrupted);
         encodedUrlsPopulator.populateEncodedUrlsMap(queue);
         applyQueue(this.results, queue);
         restoreQueue(this.results, queue);

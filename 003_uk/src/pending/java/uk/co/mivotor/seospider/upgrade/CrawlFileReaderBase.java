@@ -142,7 +142,7 @@ public abstract class CrawlFileReaderBase implements ProjectReader {
                       final var source = queueManager;
                       source.getDoneMap().keySet().stream()
                           .map(source.getDoneMap()::get)
-                          .forEach(urlData -> toPopulate.getEntries().put(urlData.getKey(), urlData));
+                          .forEach(urlData -> toPopulate.getEntries().put(urlData.getUrl(), urlData));
                     });
                 log.info("Crawl file loaded in: {}", stopWatch.elapsed());
 
@@ -269,10 +269,10 @@ public abstract class CrawlFileReaderBase implements ProjectReader {
 
       SpiderConfigPersistableState state = (SpiderConfigPersistableState) stream.readObject();
 
-      config.setSpiderMode(state.getSpiderMode());
-      config.applyState(state);
+      config.setMode(state.getSpiderMode());
+      config.setPersistableState(state);
       results
-          .getDisplayElements()
+          .getUnmodifiableTabs()
           .forEach(DisplayResultsElement::flushUpdater);
     } catch (Throwable t) {
       throw sneakyThrow(t);
@@ -397,7 +397,7 @@ public abstract class CrawlFileReaderBase implements ProjectReader {
     for (final var ai : List.of(AiProviders.openAi(), AiProviders.gemini(), AiProviders.ollama())) {
 
       results
-          .getAiStore(ai)
+          .forProvider(ai)
           .read(
               stream,
               store -> {
@@ -420,7 +420,7 @@ public abstract class CrawlFileReaderBase implements ProjectReader {
       throws IOException, ClassNotFoundException {
     for (final var ai : AiProviders.getProviders()) {
       results
-          .getAiStore(ai)
+          .forProvider(ai)
           .read(
               stream, new NoOpConsumer(), CrawlFileReaderBase::checkInterrupted);
     }
@@ -440,7 +440,7 @@ public abstract class CrawlFileReaderBase implements ProjectReader {
         u::clearFlags,
         () -> {
           loaded.set(loaded.get() + 1);
-          results.processEntry(u);
+          results.addLink(u);
           final int sofar = loaded.get();
           final var percent = (sofar * 100) / expected;
           final var readFileProgressMessage =
@@ -457,7 +457,7 @@ public abstract class CrawlFileReaderBase implements ProjectReader {
       progress.flush();
     }
 
-    results.finish(progress);
+    results.setProgressListener(progress);
 
     log.info(() ->  "Processed " + NumberFormat.USER.format(loaded.get()) + " completed urls through SpiderResults in " + watch.elapsed());
     progress.flush();
@@ -476,7 +476,7 @@ public abstract class CrawlFileReaderBase implements ProjectReader {
 
     final var expected = queueManager.getDoneMap().size();
     log.info(() -> "Analysing " + NumberFormat.USER.format(expected) + " completed urls through SpiderResults");
-    final ProgressableTask progressableTask = results.buildReport(true);
+    final ProgressableTask progressableTask = results.exportData(true);
     for (int i = 1; i <= progressableTask.getLoopCount(); ++i) {
       progressableTask.runStep();
 

@@ -47,12 +47,12 @@ public final class CrawlResultsLoader extends CrawlFileReaderBase {
     readSchemaData(stream, crawlResults);
     readSpellingErrors(stream, crawlResults);
     readHyperlinks(stream, crawlResults);
-    results.setCrawlResults(crawlResults);
+    results.setUrlStore(crawlResults);
 
     readCrawlData(results, stream, progress);
     // Finish read and close file.
     closeStream();
-    results.getStorage(DiffType.CRAWL).getReader().read(queueManager, progress, CrawlFileReaderBase::checkInterrupted);
+    results.getSession(DiffType.CRAWL).getReader().read(queueManager, progress, CrawlFileReaderBase::checkInterrupted);
     resultsCallback.populateEncodedUrlsMap(queueManager);
     restoreQueue(results, queueManager);
     finishLoad(results, queueManager);

@@ -57,13 +57,13 @@ public final class CrawlResultsLoader2 extends CrawlFileReaderBase {
         readAiResults(stream, results);
         // Results are restored into the manager before crawl and link data are read, since those
         // reads go into this.results.
-        this.results.restore(results);
+        this.results.setUrlStore(results);
         readCrawlData(this.results, stream, progress);
         readLinkData(this.results, stream, progress);
         // The stream is closed before the loader populates from storage, because nothing after
         // this point reads from the stream.
         closeStream();
-        this.results.getStorage(DiffType.CRAWL)
+        this.results.getSession(DiffType.CRAWL)
                 .getLoader()
                 .populate(
                         queueManager,

@@ -46,14 +46,14 @@ final class CrawlStateLoaderV2 extends CrawlFileReaderBase {
         readImages(inputStream, crawlResults);
         readSchemaData(inputStream, crawlResults);
         readSpellingErrors(inputStream, crawlResults);
-        results.attachCrawl(crawlResults);
+        results.setUrlStore(crawlResults);
         readCrawlState(results, inputStream, progress);
 
         // Closed once all sections are read; the steps that follow use only the queue manager held
         // in memory.
         closeStream();
 
-        results.storageFor(DiffType.CRAWL).getStorage()
+        results.getSession(DiffType.CRAWL).getStorage()
                 .store(qm, progress, CrawlFileReaderBase::checkInterrupted);
 
         encodedUrlsPopulator.populateEncodedUrlsMap(qm);

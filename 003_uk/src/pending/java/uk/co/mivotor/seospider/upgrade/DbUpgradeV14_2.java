@@ -56,7 +56,7 @@ public final class DbUpgradeV14_2 extends CrawlUpgrader {
             // table that exists.
             final List columns = List.of(FilterKeymapColumns.addedColumn, FilterKeymapColumns.removedColumn);
             for (final FilterKeyType type : FilterKeyType.values()) {
-                final String tableName = FilterKeymapColumns.tableName(type);
+                final String tableName = FilterKeymapColumns.getKeyMapName(type);
                 // Diff tables are created only for some filter key types, so each one is checked
                 // before it is altered.
                 if (DbTableUtils.tableExists(connection, tableName)) {
@@ -71,7 +71,7 @@ public final class DbUpgradeV14_2 extends CrawlUpgrader {
             // diff_changed_enum_map is dropped only after applyFilterKeyUpdates has added the
             // changed column to the same tables.
             for (final FilterKeyType type : FilterKeyType.values()) {
-                final String tableName = FilterKeymapColumns.tableName(type);
+                final String tableName = FilterKeymapColumns.getKeyMapName(type);
                 if (DbTableUtils.tableExists(connection, tableName)) {
                     statement.execute(ColumnUpgradeHelper.dropColumnSql(version, tableName,
                             "diff_changed_enum_map", progressListener));
@@ -110,7 +110,7 @@ public final class DbUpgradeV14_2 extends CrawlUpgrader {
                                       final Statement statement,
                                       final Consumer<Progress> progressListener) throws SQLException {
         for (final FilterKeyType type : FilterKeyType.values()) {
-            final String tableName = FilterKeymapColumns.tableName(type);
+            final String tableName = FilterKeymapColumns.getKeyMapName(type);
             if (DbTableUtils.tableExists(connection, tableName)) {
                 final String sql = ColumnUpgradeHelper.addColumnSql(version, tableName,
                         FilterKeymapColumns.changedColumn, progressListener);

@@ -131,7 +131,7 @@ public final class DbUpgradeV20_1 extends CrawlUpgrader {
         // Each filter key type has its own diff table, and both its diff column and its changed
         // column are widened.
         for (final FilterKeyType filterKeyType : FilterKeyType.values()) {
-            final String tableName = FilterKeymapColumns.tableName(filterKeyType);
+            final String tableName = FilterKeymapColumns.getKeyMapName(filterKeyType);
             migrations.add(new TableColumnPair(tableName, FilterKeymapColumns.diffColumn.getName()));
             migrations.add(new TableColumnPair(tableName, FilterKeymapColumns.changedColumn.getName()));
         }

@@ -49,7 +49,7 @@ public final class FileVersion16Reader extends CrawlFileReaderBase {
             readHyperlinks(stream, crawl);
         }
 
-        results.setCrawlResults(crawl);
+        results.setUrlStore(crawl);
         readCrawlData(results, stream, progress);
         closeStream();
 

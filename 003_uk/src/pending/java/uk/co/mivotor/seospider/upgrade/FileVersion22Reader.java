@@ -44,7 +44,7 @@ public final class FileVersion22Reader extends CrawlFileReaderBase {
         readAiPrompts(stream, crawl);
         readSearchConsole(stream, crawl);
         readAnalytics(stream, crawl);
-        results.setCrawlResults(crawl);
+        results.setUrlStore(crawl);
         readCrawlData(results, stream, progress);
         readAnalysisData(results, stream, progress);
         readLinkData(results, stream, progress);

@@ -49,14 +49,14 @@ public final class LegacyCrawlReader extends CrawlFileReaderBase
 		readSpellingErrors(this.stream, crawlResults);
 		readHyperlinks(this.stream, crawlResults);
 
-		this.results.attachCrawl(crawlResults);
+		this.results.setUrlStore(crawlResults);
 
 		readCrawlData(this.results, this.stream, this.progress);
 		readLinkData(this.results, this.stream, this.progress);
 
 		this.closeStream();
 
-		this.results.getStorage(DiffType.CRAWL).getLinkStore().loadUrls(queue, this.progress, CrawlFileReaderBase::checkInterrupted);
+		this.results.getSession(DiffType.CRAWL).getLinkStore().loadUrls(queue, this.progress, CrawlFileReaderBase::checkInterrupted);
 
 		encUrlPopulator.populateEncodedUrlsMap(queue);
 

@@ -49,7 +49,7 @@ public final class PublicCrawlLoader extends CrawlFileReaderBase {
         readSchemaData(inputStream, crawlResults);
         readSpellingErrors(inputStream, crawlResults);
         readHyperlinks(inputStream, crawlResults);
-        results.attachCrawl(crawlResults);
+        results.setUrlStore(crawlResults);
         readCrawlState(results, inputStream, progress);
         // Link data is the last section of the stream, so it is read after the crawl state and
         // before the stream is closed.
@@ -59,7 +59,7 @@ public final class PublicCrawlLoader extends CrawlFileReaderBase {
 
         // Storing the queue can be interrupted through checkInterrupted while progress is
         // reported.
-        results.storageFor(DiffType.CRAWL).getStorage()
+        results.getSession(DiffType.CRAWL).getStorage()
                 .store(qm, progress, CrawlFileReaderBase::checkInterrupted);
 
         encodedUrlsPopulator.populateEncodedUrlsMap(qm);

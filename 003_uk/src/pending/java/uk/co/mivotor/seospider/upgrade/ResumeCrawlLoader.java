@@ -51,14 +51,14 @@ final class ResumeCrawlLoader extends CrawlFileReaderBase {
         readSchemaData(stream, results);
         readSpellingErrors(stream, results);
         // Restore has to come before readCrawlData, which writes into this.results.
-        this.results.restore(results);
+        this.results.setUrlStore(results);
         readCrawlData(this.results, stream, progress);
         // Only crawl data follows the restore here, so the stream is closed right after it.
         closeStream();
 
         // Population runs after the stream is closed and can be interrupted through
         // checkInterrupted.
-        this.results.getStorage(DiffType.CRAWL)
+        this.results.getSession(DiffType.CRAWL)
                 .getLoader()
                 .populate(
                         queueManager,

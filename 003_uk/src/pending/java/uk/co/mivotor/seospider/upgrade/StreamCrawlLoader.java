@@ -50,14 +50,14 @@ final class StreamCrawlLoader extends CrawlFileReaderBase {
         readSpellingErrors(inputStream, crawlResults);
         // The crawl is attached before the crawl state is read, because reading that state goes
         // through the results manager.
-        results.attachCrawl(crawlResults);
+        results.setUrlStore(crawlResults);
         readCrawlState(results, inputStream, progress);
 
         // The stream is closed once every section has been read; the steps below work only on the
         // queue manager already in memory.
         closeStream();
 
-        results.storageFor(DiffType.CRAWL).getStorage()
+        results.getSession(DiffType.CRAWL).getStorage()
                 .store(qm, progress, CrawlFileReaderBase::checkInterrupted);
 
         // The encoded URLs map is filled from the queue before the queue and URL state are

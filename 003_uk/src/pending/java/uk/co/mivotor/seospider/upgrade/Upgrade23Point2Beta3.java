@@ -66,14 +66,14 @@ public final class Upgrade23Point2Beta3 extends CrawlFileReaderBase {
         readAnalytics(stream, results);
         // Restore has to come before the crawl, analysis, link and site structure reads, which go
         // into this.results.
-        this.results.restore(results);
+        this.results.setUrlStore(results);
         readCrawlData(this.results, stream, progress);
         readAnalysisData(this.results, stream, progress);
         readLinkData(this.results, stream, progress);
         readSiteStructure(this.results, stream);
         // The stream is closed only after site structure, which is the last serialized section.
         closeStream();
-        this.results.getStorage(DiffType.CRAWL)
+        this.results.getSession(DiffType.CRAWL)
                 .getLoader()
                 .populate(
                         queueManager,

@@ -84,7 +84,7 @@ final class V13DbUpgrade extends CrawlUpgrader
 			// Add the default columns to every existing filter table
 			for (final FilterKeyType k : FilterKeyType.values())
 			{
-				final String n = FilterKeymapColumns.columnFor(k);
+				final String n = FilterKeymapColumns.getKeyMapName(k);
 				if (DbTableUtils.tableExists(conn, n))
 				{
 					ColumnUpgradeHelper.addColumns(version, n, tmpCols, stmt, progressListener);

@@ -112,7 +112,7 @@ public final class GraphGenerator {
                                 CrawlSessionResults resultsManager, boolean externalLinks,
                                 RateLimitedMessageForwarder<Progress> progress, InterruptibleCheck cancellation,
                                 Consumer<ExportResult> onCompletion) {
-        final AbstractLink rootRecord = resultsManager.findRecord(url, storage);
+        final AbstractLink rootRecord = resultsManager.getData(url, storage);
         if (rootRecord != null) {
             GraphNode rootNode = null;
             String json = null;
@@ -149,7 +149,7 @@ public final class GraphGenerator {
                         // only if its crawl depth is greater than this code.
                         final int parentStatus = record.getSizeBytes();
                         final Collection<AbstractLink> children = childUrls.stream()
-                                .map(u -> builder.resultsManager.findRecord(u, builder.resultStore))
+                                .map(u -> builder.resultsManager.getData(u, builder.resultStore))
                                 .filter(r -> builder.canExpand(r, parentStatus))
                                 .collect(Collectors.toSet());
                         if (children.isEmpty()) {

@@ -57,7 +57,7 @@ public final class GraphGenerator2 {
         var url = rootNode.getUrl();
         this.spiderResults = spiderResults;
         this.resultsFactory = resultsFactory;
-        this.config = resultsFactory.openSession(spiderResults).getPersistableState();
+        this.config = resultsFactory.getSession(spiderResults).getPersistableState();
         var urlScopeChecker = new SiteUrlMatcher(this.config.getInternalUrlConfig(),
                 url);
         this.linkFollower = new LinkFollower(this.config, urlScopeChecker);
@@ -66,14 +66,14 @@ public final class GraphGenerator2 {
         this.rootNode = rootNode;
         this.nodeLimit = nodeLimit;
         // Progress denominator is the smaller of the two limits, e.g. min(100000, 2500) = 2500.
-        this.totalSteps = Math.min(nodeLimit, this.resultsFactory.openSession(this.spiderResults).getStore().getLimit(1));
+        this.totalSteps = Math.min(nodeLimit, this.resultsFactory.getSession(this.spiderResults).getStore().getLimit(1));
     }
 
     public static void generate(int nodeLimit, String url, DiffType spiderResults, CrawlSessionResults resultsFactory,
                                 RateLimitedMessageForwarder<Progress> progress, InterruptibleCheck cancellation,
                                 Consumer<ExportResult> callback) {
         String json = null;
-        final var rootNode = resultsFactory.lookup(url, spiderResults);
+        final var rootNode = resultsFactory.getData(url, spiderResults);
         if (rootNode != null) {
             var generator = new GraphGenerator2(100000,
                     rootNode, spiderResults, resultsFactory, progress, cancellation);
@@ -123,7 +123,7 @@ public final class GraphGenerator2 {
 
                 var linked = linkedUrls
                         .stream()
-                        .map(url -> resultsFactory.lookup(url, spiderResults))
+                        .map(url -> resultsFactory.getData(url, spiderResults))
                         .filter(data -> isEligibleNode(data, statusCode))
                         .collect(Collectors.toSet());
 

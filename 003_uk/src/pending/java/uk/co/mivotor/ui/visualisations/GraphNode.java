@@ -184,15 +184,15 @@ final class GraphNode {
   final void load(AbstractLink data, boolean includeLinks) {
     this.source = data;
     this.displayUrl = data.getUrl();
-    this.encodedUrl = data.getEncodedUrl();
+    this.encodedUrl = data.getUrl();
     this.pageTitle = data.getPageTitle();
     if (!data.getHeadings().isEmpty()) {
       this.h1 = data.getHeadings().getFirst().getContent();
     }
-    if (!data.getH1Headings().isEmpty()) {
-      this.h2 = data.getH1Headings().getFirst().getContent();
+    if (!data.getH1s().isEmpty()) {
+      this.h2 = data.getH1s().getFirst().getContent();
     }
-    this.responseCode = data.getResponseCode();
+    this.responseCode = data.getStatusCode();
     // Left null for an unlimited record, so no crawl_depth is written for it.
     if (!UnlimitedValues.isUnlimited(data)) {
       this.crawlDepth = data.getWordCount();
@@ -201,7 +201,7 @@ final class GraphNode {
     final CrawlSession results = data.getOwner();
     // Inlinks are counted from the crawl-wide link store under the encoded URL, while outlinks
     // come from the record's own link info.
-    this.uniqueInlinks = results.getResultStore().forUrl(data.getEncodedUrl()).count();
+    this.uniqueInlinks = results.getResultStore().forUrl(data.getUrl()).count();
     this.uniqueOutlinks = data.getLinkInfo().getUniqueCount();
     // Counts followable outlink entries without de-duplication, so it can exceed unique_outlinks
     // when one target is linked more than once.
@@ -349,7 +349,7 @@ final class GraphNode {
    * dropped by comparing with getUrl.
    */
   public static List<String> inlinkUrls(AbstractLink source) {
-    return source.getOwner().getFilterStore().forUrl(source.getEncodedUrl()).getEntries().stream()
+    return source.getOwner().getFilterStore().forUrl(source.getUrl()).getEntries().stream()
         .map(Link::getEncodedSource)
         .distinct()
         .filter(url -> !url.equals(source.getUrl()))

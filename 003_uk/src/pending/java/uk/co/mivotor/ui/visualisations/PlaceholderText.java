@@ -96,7 +96,7 @@ final class PlaceholderText {
     CrawlAnalysisConfig config = resultsManager.getSpiderConfig().getCrawlAnalysis();
     // True only if some link score element has an analysis task enabled in crawl analysis config.
     boolean requiresTask =
-        resultsManager.getSeoElements().stream()
+        resultsManager.getOverviewTabs().stream()
             .filter(seoElement -> seoElement.getTargetKind().equals(LinkScoreTab.title))
             .anyMatch(config::isTaskEnabled);
     // The hint is hidden only while post-crawl analysis is pending and will produce link score; in

@@ -8,7 +8,7 @@ import javafx.stage.Window;
 
 import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.dialog.progress.ProgressDialog;
-import uk.co.mivotor.utils.utils.NamedWorker;
+import uk.co.mivotor.utils.utils.CancellableExecutor;
 import uk.co.mivotor.utils.utils.Progress;
 
 /** Encapsulates a single HTTP certificate chain fetch request. */
@@ -19,7 +19,7 @@ final class CertificateRequest {
     /** Callback invoked with the discovered certificates once ready. */
     final Consumer<List<X509Certificate>> onResult;
     /** Worker used to execute the fetch task. */
-    private final NamedWorker executor = new NamedWorker("CertificateRequester");
+    private final CancellableExecutor executor = new CancellableExecutor("CertificateRequester");
     /** Progress dialog displayed while fetching. */
     final ProgressDialog dialog;
 
@@ -39,7 +39,7 @@ final class CertificateRequest {
     final void start() {
         // The task is submitted before the dialog is shown, so a fast fetch may call close()
         // before show(); order matters if this changes.
-        executor.submit(() -> new CertificateFetchTask(this));
+        executor.execute(() -> new CertificateFetchTask(this));
         dialog.show(new Progress(UiStrings.translate("configuration.trusted_certs.discovery.http.request.placeholder")));
     }
 }

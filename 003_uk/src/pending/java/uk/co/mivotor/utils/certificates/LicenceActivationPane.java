@@ -42,7 +42,7 @@ import uk.co.mivotor.utils.ui.licence.ProductInfo;
 import uk.co.mivotor.utils.ui.util.WindowUtils;
 import uk.co.mivotor.utils.utils.AppInfo;
 import uk.co.mivotor.utils.utils.DateTimeUtils;
-import uk.co.mivotor.utils.utils.NamedWorker;
+import uk.co.mivotor.utils.utils.CancellableExecutor;
 
 /**
  * Allows entry of the Licence Key
@@ -64,7 +64,7 @@ public class LicenceActivationPane extends ConfigPanel
 	private final TextField keyField = new TextField();
 	private final TextField emailField = new TextField();
 	private final BorderPane resultPane = new BorderPane();
-	private final NamedWorker taskRunner = new NamedWorker(AesGcmCipher.decrypt(""));
+	private final CancellableExecutor taskRunner = new CancellableExecutor(AesGcmCipher.decrypt(""));
 	private LicenseLease currentLicence;
 
 	private final ChangeListener<String> changeListener = (observable, oldValue, newValue) ->
@@ -286,7 +286,7 @@ public class LicenceActivationPane extends ConfigPanel
 
 	private void requestLease()
 	{
-		this.taskRunner.submit(() -> new CertificateSaveTask(this,
+		this.taskRunner.execute(() -> new CertificateSaveTask(this,
 				WindowUtils.getWindow(this.resultPane),
 				this.productInfo.getSource().getSourceId(),
 				this.keyProperty.get().trim(),

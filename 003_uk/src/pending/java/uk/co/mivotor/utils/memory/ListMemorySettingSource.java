@@ -1,9 +1,10 @@
 package uk.co.mivotor.utils.memory;
 
+import uk.co.mivotor.utils.memorymanager.MemorySetting;
 import java.util.List;
 
 import uk.co.mivotor.utils.ah.IniFileStore;
-import uk.co.mivotor.utils.utils.ByteUnits;
+import uk.co.mivotor.utils.utils.DigitalStorageConversions;
 import uk.co.mivotor.utils.utils.MemoryUtils;
 
 /**
@@ -32,7 +33,7 @@ public final class ListMemorySettingSource extends StoredMemorySettingSource {
 	public final MemorySetting getDefault() {
 		// Whole GB of total memory, rounded down, e.g. 7.9 gives 7.
 		int value = (int) Math.floor(MemoryUtils.getTotalMemoryGb());
-		return new MemorySetting(value, ByteUnits.GB);
+		return new MemorySetting(value, DigitalStorageConversions.Unit.GB);
 	}
 
 }

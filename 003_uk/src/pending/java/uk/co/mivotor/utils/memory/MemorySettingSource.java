@@ -1,5 +1,6 @@
 package uk.co.mivotor.utils.memory;
 
+import uk.co.mivotor.utils.memorymanager.MemorySetting;
 import java.io.FileNotFoundException;
 
 /** A source for memory settings. */

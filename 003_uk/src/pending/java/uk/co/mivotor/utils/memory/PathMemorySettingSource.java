@@ -1,9 +1,10 @@
 package uk.co.mivotor.utils.memory;
 
+import uk.co.mivotor.utils.memorymanager.MemorySetting;
 import java.nio.file.Path;
 
 import uk.co.mivotor.utils.ah.PropertyFileStore;
-import uk.co.mivotor.utils.utils.ByteUnits;
+import uk.co.mivotor.utils.utils.DigitalStorageConversions;
 import uk.co.mivotor.utils.utils.MemoryUtils;
 
 /**
@@ -27,7 +28,7 @@ public final class PathMemorySettingSource extends StoredMemorySettingSource {
 	public final MemorySetting getDefault() {
 		// Whole GB of total memory, rounded down, e.g. 3.9 gives 3.
 		int value = (int) Math.floor(MemoryUtils.getTotalMemoryGb());
-		return new MemorySetting(value, ByteUnits.GB);
+		return new MemorySetting(value, DigitalStorageConversions.Unit.GB);
 	}
 
 }

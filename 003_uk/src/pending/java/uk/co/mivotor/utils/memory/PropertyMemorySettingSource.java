@@ -1,11 +1,12 @@
 package uk.co.mivotor.utils.memory;
 
+import uk.co.mivotor.utils.memorymanager.MemorySetting;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.utils.ah.DefaultsStore;
 import uk.co.mivotor.utils.launchmanager.LaunchParameter;
-import uk.co.mivotor.utils.utils.ByteUnits;
+import uk.co.mivotor.utils.utils.DigitalStorageConversions;
 import uk.co.mivotor.utils.utils.MemoryUtils;
 
 /**
@@ -47,7 +48,7 @@ public class PropertyMemorySettingSource extends AbstractMemorySettingSource {
 	public final MemorySetting getDefault() {
 		// Default is total memory rounded down to whole GB, e.g. 15.7 gives 15.
 		int value = (int) Math.floor(MemoryUtils.getTotalMemoryGb());
-		return new MemorySetting(value, ByteUnits.GB);
+		return new MemorySetting(value, DigitalStorageConversions.Unit.GB);
 	}
 
 

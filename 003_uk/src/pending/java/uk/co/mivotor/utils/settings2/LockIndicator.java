@@ -12,11 +12,12 @@ import uk.co.mivotor.utils.glyph.FaSize;
 import uk.co.mivotor.utils.icons.IconFactory;
 import uk.co.mivotor.utils.icons.Icon;
 import uk.co.mivotor.utils.bg.controls.ControlFactory;
+import uk.co.mivotor.utils.settings.ConfigEntry;
 
 /**
  * Support class for any node that needs drawing differently if it is marked as locked.
  */
-public abstract class LockIndicator implements Lockable {
+public abstract class LockIndicator implements ConfigEntry {
 
 	protected abstract String getTooltipText();
     
@@ -24,7 +25,7 @@ public abstract class LockIndicator implements Lockable {
 		Node returnNode = node;
 
         // wrap locked part
-		if (this.isLocked()) {
+		if (this.isMet()) {
 			node.setDisable(true);
 			
 			final HBox hbox = new HBox(10, node);

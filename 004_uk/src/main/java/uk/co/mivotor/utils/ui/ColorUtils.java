@@ -1,6 +1,7 @@
 package uk.co.mivotor.utils.ui;
 
 import javafx.geometry.Insets;
+import javafx.scene.Node;
 import javafx.scene.layout.Background;
 import javafx.scene.layout.BackgroundFill;
 import javafx.scene.layout.CornerRadii;
@@ -62,6 +63,35 @@ public class ColorUtils
                 .append(")");
 
         return lBuilder.toString();
+    }
+
+    /**
+     * The alpha is written as given, with no clamping to 0..1.
+     */
+    public static String toRgbaString(Color color, float alpha)
+    {
+        return "rgba(" + (int) (color.getRed() * 255) + ", " + (int) (color.getGreen() * 255) + ", "
+                + (int) (color.getBlue() * 255) + ", " + alpha + ")";
+    }
+
+    public static void setTextFill(Node node, Color color)
+    {
+        // Replaces the node's whole inline style, not just its text fill.
+        node.setStyle("-fx-text-fill:" + colorToCssString(color));
+    }
+
+    public static Color contrastColor(int color)
+    {
+        int r = (color >> 16) & 0xFF;
+        int g = (color >> 8) & 0xFF;
+        int b = color & 0xFF;
+
+        // A weighted sum with weights 0.299, 0.587 and 0.114 gives a brightness on a 0..255 scale.
+        // Above 186 the colour is light enough for black text, e.g. white gives 255 and so black, and
+        // 0x6d7bba gives about 126 and so white.
+        double contrast = (0.299 * r + 0.587 * g + 0.114 * b);
+
+        return (contrast > 186) ? Color.BLACK : Color.WHITE;
     }
 
     /**

@@ -1,5 +1,9 @@
 package uk.co.mivotor.utils.utils;
 
+import javafx.application.Platform;
+
+import uk.co.mivotor.utils.functions.VoidCallback;
+
 /**
  * Convenience class for implementation of a task that can be cancelled.
  * Implementations should extend this class, and check mCancelled at regular
@@ -15,5 +19,29 @@ public abstract class AbstractCancellableTask implements CancellableTask {
 	@Override
 	public void cancel() {
 		mCancelled = true;
+	}
+
+	/**
+	 * Convenience method to run the code which forces execution on the FX thread.
+	 * This code is also carefully wrapped to ensure it is not run after a task
+	 * is cancelled by checking if the task is still running before executing.
+	 *
+	 * @param code Code to run on the FX thread if task still running.
+	 */
+	protected final void runOnFxThread(final VoidCallback code) {
+		// The flag is checked both when queuing and on the FX thread, so a cancel between the two
+		// still stops the code.
+		runIfNotCancelled(() -> Platform.runLater(() -> runIfNotCancelled(code)));
+	}
+
+	/**
+	 * Run the specified code only if the task has not been cancelled.
+	 *
+	 * @param code Code to run if not cancelled.
+	 */
+	private void runIfNotCancelled(final VoidCallback code) {
+		if (!mCancelled) {
+			code.call();
+		}
 	}
 }

@@ -4,7 +4,7 @@ import java.text.MessageFormat;
 
 import uk.co.mivotor.utils.w.Platform;
 import uk.co.mivotor.utils.w.PlatformDetector;
-import uk.co.mivotor.utils.w.id1162298492;
+import uk.co.mivotor.utils.w.InstallerFileNames;
 
 public final class DownloadUrls {
 
@@ -26,11 +26,11 @@ public final class DownloadUrls {
             "https://download.acme.example/products/log-file-analyser/beta/%s%s%s";
 
     public static String downloadUrl(final String appVersion) {
-        return buildUrl(DOWNLOAD_URL_TEMPLATE, appVersion, betaDownloadUrl.id());
+        return buildUrl(DOWNLOAD_URL_TEMPLATE, appVersion, PlatformDetector.platform());
     }
 
     public static String betaDownloadUrl(final String appVersion) {
-        return buildUrl(BETA_DOWNLOAD_URL_TEMPLATE, appVersion, betaDownloadUrl.id());
+        return buildUrl(BETA_DOWNLOAD_URL_TEMPLATE, appVersion, PlatformDetector.platform());
     }
 
     /**
@@ -40,7 +40,7 @@ public final class DownloadUrls {
     private static String buildUrl(final String downloadUrlTemplate,
                                    final String appVersion,
                                    final Platform platform) {
-        return checkUpdateUrl.id1162298492(
+        return InstallerFileNames.fileName(
                 CHECK_UPDATES_TEMPLATE,
                 downloadUrlTemplate,
                 "AcmeLogFileAnalyser",

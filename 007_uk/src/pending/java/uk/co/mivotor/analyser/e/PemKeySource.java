@@ -2,7 +2,7 @@ package uk.co.mivotor.analyser.e;
 
 import java.nio.file.Path;
 
-public final class PemKeySource extends uk.co.mivotor.utils.D.a.id1162298492
+public final class PemKeySource extends uk.co.mivotor.utils.D.a.AbstractLicenceTransport
 {
 	/**
 	 * Package-private, so instances come only from this package, as in KeyLoader.load.
@@ -13,7 +13,7 @@ public final class PemKeySource extends uk.co.mivotor.utils.D.a.id1162298492
 	}
 	
 	@Override
-	public String id1162298492()
+	public String loadPublicKey()
 	{
 		// The header, footer and embedded newlines are all part of the returned text, and a PEM
 		// reader needs them intact to find and decode the key body.

@@ -75,12 +75,12 @@ public final class Project {
     private final uk.co.mivotor.db.utils.id1792046545 dbFactory;
     final id1705392918 scheduler;
     final uk.co.mivotor.utils.l.id1162298492 cleaner;
-    final uk.co.mivotor.analyser.project.api.responsecodes.id2067973746 userAgentRefresher;
+    final uk.co.mivotor.analyser.project.api.responsecodes.RequestCallback userAgentRefresher;
     
     private Project(ProjectInfo info, ProjectConfig config, AnalyserWorkspaceConfig workspaceConfig,
             uk.co.mivotor.utils.D.LeaseStatus projectStorage, String loadedVersion, id1792046545 types,
             ProductDirs context, Executor uiExecutor,
-            uk.co.mivotor.analyser.project.api.responsecodes.id2067973746 userAgentRefresher) {
+            uk.co.mivotor.analyser.project.api.responsecodes.RequestCallback userAgentRefresher) {
         this.projectInfo = info;
         this.storage = projectStorage;
         // The executor is created first because the consistency check in the constructor and the
@@ -129,7 +129,7 @@ public final class Project {
     /** Static factory method for creating a project. */
     public static Project create(String path, String name, ProjectConfig config, AnalyserWorkspaceConfig workspaceConfig,
             uk.co.mivotor.utils.D.LeaseStatus projectStorage, String loadedVersion, ProductDirs context,
-            Executor uiExecutor, uk.co.mivotor.analyser.project.api.responsecodes.id2067973746 userAgentRefresher) {
+            Executor uiExecutor, uk.co.mivotor.analyser.project.api.responsecodes.RequestCallback userAgentRefresher) {
         logger.info(() -> "project created path=" + path + ", projectName=" + name + ", projectConfig=" + config);
         var info = new ProjectInfo(path, name);
         Project result = new Project(info, config, workspaceConfig, projectStorage, loadedVersion, id1792046545.NEW_PROJECT, context,
@@ -143,7 +143,7 @@ public final class Project {
     /** Static factory method for opening a project. */
     public static Project open(String path, String name, AnalyserWorkspaceConfig workspaceConfig,
             uk.co.mivotor.utils.D.LeaseStatus projectStorage, String loadedVersion, ProductDirs context,
-            Executor uiExecutor, uk.co.mivotor.analyser.project.api.responsecodes.id2067973746 userAgentRefresher) {
+            Executor uiExecutor, uk.co.mivotor.analyser.project.api.responsecodes.RequestCallback userAgentRefresher) {
         var info = new ProjectInfo(path, name);
         Project result = new Project(info, ProjectConfig.setWired(path), workspaceConfig, projectStorage, loadedVersion,
                 id1792046545.OPEN_PROJECT, context, uiExecutor, userAgentRefresher);

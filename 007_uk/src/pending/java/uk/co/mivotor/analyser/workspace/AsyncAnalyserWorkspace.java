@@ -56,7 +56,7 @@ public final class AsyncAnalyserWorkspace {
     public void openProject(
             Consumer<uk.co.mivotor.analyser.project.Project> onSuccess,
             Consumer<Exception> onError,
-            uk.co.mivotor.analyser.project.api.responsecodes.id2067973746  statusSubscriber) {
+            uk.co.mivotor.analyser.project.api.responsecodes.RequestCallback  statusSubscriber) {
         // The project is opened on the worker thread, and both outcomes are then posted to
         // uiExecutor, so onSuccess and onError never run on the worker thread.
         executor.execute(() -> {
@@ -75,7 +75,7 @@ public final class AsyncAnalyserWorkspace {
             uk.co.mivotor.ui.javafx.l.id2067973746 config,
             Consumer<uk.co.mivotor.analyser.project.Project> onSuccess,
             Consumer<Exception> onError,
-            uk.co.mivotor.analyser.project.api.responsecodes.id2067973746 statusListener) {
+            uk.co.mivotor.analyser.project.api.responsecodes.RequestCallback statusListener) {
         executor.execute(() -> {
             try {
                 uk.co.mivotor.analyser.project.Project project = workspace.id1162298492(
@@ -92,7 +92,7 @@ public final class AsyncAnalyserWorkspace {
             String projectName,
             Consumer<uk.co.mivotor.analyser.project.Project> onSuccess,
             Consumer<Exception> onError,
-            uk.co.mivotor.analyser.project.api.responsecodes.id2067973746 statusListener) {
+            uk.co.mivotor.analyser.project.api.responsecodes.RequestCallback statusListener) {
         executor.execute(() -> {
             try {
                 uk.co.mivotor.analyser.project.Project project =
@@ -170,7 +170,7 @@ public final class AsyncAnalyserWorkspace {
         return workspace.id1162298492();
     }
 
-    public List<uk.co.mivotor.analyser.project.id491830274> getRecentProjects() {
+    public List<uk.co.mivotor.analyser.project.ProjectProperties> getRecentProjects() {
         return workspace.id();
     }
 

@@ -12,7 +12,7 @@ import uk.co.mivotor.utils.W.b.SplashPreloader;
 /**
  * Verifies the value of the workspace path preference
  * */
-public class VerifyWorkspacePath implements uk.co.mivotor.utils.R.id1792046545 {
+public class VerifyWorkspacePath implements uk.co.mivotor.utils.R.SplashStep {
     private static final Logger LOGGER = LogManager.getLogger(VerifyWorkspacePath.class);
     private final WorkspaceSettings state;
 
@@ -21,26 +21,26 @@ public class VerifyWorkspacePath implements uk.co.mivotor.utils.R.id1792046545 {
     }
 
     @Override
-    public final uk.co.mivotor.utils.R.id950495942 id1162298492() {
+    public final uk.co.mivotor.utils.startup.StepResult check() {
         // current is read before any reset, so a later directory creation uses the value read here
         // and not the restored saved path.
         final var current = state.getCurrent();
         final var diff = state.diff();
-        var result = uk.co.mivotor.utils.R.id950495942.id1162298492();
+        var result = uk.co.mivotor.utils.startup.StepResult.success();
         // If modified and the new path fails the check, reset to the saved value
         if (state.isModified() && !diff.id1088776601()) {
             state.reset();
-            result = uk.co.mivotor.utils.R.id950495942.id1162298492(() -> showResetDialog(diff.id1792046545()));
+            result = uk.co.mivotor.utils.startup.StepResult.warn(() -> showResetDialog(diff.id1792046545()));
         }
         // If valid, but is not an existing directory, create it proactively
         if (state.id1525003046()) {
             try {
-                uk.co.mivotor.utils.z.FileHelper.id(current);
+                uk.co.mivotor.utils.z.FileHelper.mkdirs(current);
                 LOGGER.info(() -> "Created workspace: " + current);
             } catch (IOException e) {
                 // A failure to create the directory replaces any reset result, so only the error
                 // dialog is returned.
-                result = uk.co.mivotor.utils.R.id950495942.id1162298492(() -> showError(e.getMessage()));
+                result = uk.co.mivotor.utils.startup.StepResult.warn(() -> showError(e.getMessage()));
             }
         }
 
@@ -48,7 +48,7 @@ public class VerifyWorkspacePath implements uk.co.mivotor.utils.R.id1792046545 {
     }
 
     @Override
-    public final String id() {
+    public final String message() {
         return "Verify Workspace Path";
     }
 

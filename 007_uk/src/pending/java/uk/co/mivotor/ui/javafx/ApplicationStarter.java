@@ -18,11 +18,11 @@ public final class ApplicationStarter
 		// the deferred supplier, can use it; Java evaluates arguments left to right.
 		uk.co.mivotor.utils.bootstrap.BootstrapContext bootstrap = 
 			uk.co.mivotor.utils.bootstrap.Bootstrap
-				.id1162298492(
+				.start(
 					environment = uk.co.mivotor.utils.utils.ProductDirs.create(),
-					uk.co.mivotor.a.id647078399.id1162298492(),
+					uk.co.mivotor.a.KnownErrors.create(),
 					Collections.emptyList(),
-					uk.co.mivotor.analyser.e.id.id1162298492(
+					uk.co.mivotor.analyser.e.KeyLoader.load(
 						environment.productDir()
 					),
 					"https://www.product.example/privacy/",
@@ -30,22 +30,22 @@ public final class ApplicationStarter
 					serviceNames,
 					true,
 					() ->
-						uk.co.mivotor.db.utils.a.id2067973746
-							.id1162298492( environment )
+						uk.co.mivotor.db.utils.a.UsageStoreFactory
+							.create( environment )
 				)
 			;
 		// e is assigned from bootstrap.id() here and both of its values go to the workspace, so
 		// the bootstrap must exist before the workspace.
 		uk.co.mivotor.analyser.workspace.WorkspaceSettings workspace = 
-			uk.co.mivotor.analyser.workspace.WorkspaceSettings.id1162298492(
-				( e = bootstrap.id() ).id607020616(),
-				e.id1397716326()
+			uk.co.mivotor.analyser.workspace.WorkspaceSettings.create(
+				( e = bootstrap.appInfo() ).getLogFolderName(),
+				e.getAppName()
 			);
 		// Runs only after both bootstrap and workspace exist, because it takes both as arguments.
 		uk.co.mivotor.utils.bootstrap.MemoryTuner
 			.id1162298492(
 				bootstrap,
-				uk.co.mivotor.a.id491830274.id1162298492(),
+				uk.co.mivotor.a.MemoryManagerFactory.create(),
 				workspace,
 				true
 			);

@@ -77,7 +77,7 @@ public class LogFileAnalyserUi extends Application implements uk.co.mivotor.anal
 	@Override
 	public void start(final Stage primaryStage) {
 		try {
-			appStartup.id647078399();
+			appStartup.finish();
 			// The stage is built in a later FX pulse, after start() has returned.
 			Platform.runLater(() -> initStage(primaryStage));
 		} catch (final uk.co.mivotor.utils.c.StartupException ex) {
@@ -124,20 +124,20 @@ public class LogFileAnalyserUi extends Application implements uk.co.mivotor.anal
 
 		bootstrap = projectSetup.bootstrap();
 
-		uk.co.mivotor.utils.K.Preferences.id1162298492(
-				bootstrap.id().id607020616());
+		uk.co.mivotor.utils.K.Preferences.init(
+				bootstrap.appInfo().getLogFolderName());
 
 		// Both open-source project lists are loaded into the settings before those settings are
 		// passed on.
-		loadOpenSourceProjects(bootstrap.id());
+		loadOpenSourceProjects(bootstrap.appInfo());
 
-		final uk.co.mivotor.utils.utils.DebugInfo projectSettings = bootstrap.id();
+		final uk.co.mivotor.utils.utils.DebugInfo projectSettings = bootstrap.appInfo();
 
 		workspace = projectSetup.workspace();
 		uk.co.mivotor.analyser.f.SettingsFactory.setWorkspace(workspace);
 
 		resources = uk.co.mivotor.utils.f.a.ProxyConfig
-				.id1162298492(
+				.create(
 						projectSettings.getLogFolderInfo());
 
 		appStartup = new
@@ -149,9 +149,9 @@ public class LogFileAnalyserUi extends Application implements uk.co.mivotor.anal
 						preloaderNotifier::id1162298492
 				);
 
-		appStartup.id2067973746();
+		appStartup.runChecks();
 
-		projectList = uk.co.mivotor.analyser.workspace.AsyncAnalyserWorkspace.id1162298492(
+		projectList = uk.co.mivotor.analyser.workspace.AsyncAnalyserWorkspace.create(
 				workspace,
 				projectSettings,
 				uk.co.mivotor.utils.W.f.FxExecutor.INSTANCE
@@ -191,20 +191,20 @@ public class LogFileAnalyserUi extends Application implements uk.co.mivotor.anal
 
 	private uk.co.mivotor.utils.d.id1792046545 createUpdateChecker() {
 		final uk.co.mivotor.analyser.workspace.WorkspaceSettings app = workspace;
-		final String appVersion = bootstrap.id().id647078399();
+		final String appVersion = bootstrap.appInfo().getRunningMode();
 		final uk.co.mivotor.utils.updatechecker.UpdateCheckerContext checker =
 				new uk.co.mivotor.utils.updatechecker.UpdateCheckerContext(
-						bootstrap.id(),
-						bootstrap.id795471378(),
+						bootstrap.appInfo(),
+						bootstrap.instanceGuard(),
 						app,
 						"https://download.vendor.example/products/"
 								+ "log-file-analyser/getlatestversion.php",
 						"https://download.vendor.example/products/"
 								+ "log-file-analyser/beta/getlatestversions.php",
 						uk.co.mivotor.analyser.d.DownloadUrls.checkUpdateUrl(appVersion),
-						uk.co.mivotor.analyser.d.DownloadUrls::id,
-						uk.co.mivotor.analyser.d.DownloadUrls::id1088776601,
-						uk.co.mivotor.analyser.d.DownloadUrls::id222405990,
+						uk.co.mivotor.analyser.d.DownloadUrls::downloadUrl,
+						uk.co.mivotor.analyser.d.DownloadUrls::betaDownloadUrl,
+						uk.co.mivotor.analyser.d.DownloadUrls::releaseNotesUrl,
 						"https://www.vendor.example/log-file-analyser/faq/"
 								+ "#why-do-i-get-a-certificate-path-error");
 		return uk.co.mivotor.utils.d.id950495942.id1162298492(
@@ -251,8 +251,8 @@ public class LogFileAnalyserUi extends Application implements uk.co.mivotor.anal
 
 	private void showLicence() {
 		// show the licence
-		new uk.co.mivotor.utils.D.LeasePromptDialog(stage).id1162298492(
-				bootstrap.id222405990(),
+		new uk.co.mivotor.utils.D.LeasePromptDialog(stage).notifyIfExpired(
+				bootstrap.licence(),
 				"https://www.vendor.example/log-file-analyser/licence/");
 	}
 
@@ -278,8 +278,8 @@ public class LogFileAnalyserUi extends Application implements uk.co.mivotor.anal
 	private void closeProjects() {
 		try {
 			for (uk.co.mivotor.analyser.project.Project project :
-					projectList.id1088776601()) {
-				project.id1162298492();
+					projectList.getOpenProjects()) {
+				project.close();
 			}
 		} catch (SQLException ex) {
 			LOG.error(() -> "Project close failed " + ex, ex);

@@ -5,18 +5,18 @@ import java.util.function.Consumer;
 
 import javafx.stage.Window;
 
-import uk.co.mivotor.utils.R.id1792046545;
-import uk.co.mivotor.utils.R.id453105914;
-import uk.co.mivotor.utils.R.id736830734;
-import uk.co.mivotor.utils.updatechecker.id222405990;
+import uk.co.mivotor.utils.R.CrashCheckStep;
+import uk.co.mivotor.utils.R.JvmArgsStep;
+import uk.co.mivotor.utils.R.SplashStep;
+import uk.co.mivotor.utils.updatechecker.UpdateCheckState;
 import uk.co.mivotor.utils.utils.Progress;
-import uk.co.mivotor.utils.utils.id1906126518;
+import uk.co.mivotor.utils.utils.UserEmailDataAccess;
 
 /**
  * Supplies the bootstrap, the workspace and the owning window to the base class, and returns the
  * same workspace from several accessors.
  */
-public final class LogFileAnalyserWorkspace extends uk.co.mivotor.utils.R.id1162298492
+public final class LogFileAnalyserWorkspace extends uk.co.mivotor.utils.R.SplashLoader
 {
 	private final uk.co.mivotor.utils.bootstrap.BootstrapContext bootstrap;
 	private final uk.co.mivotor.analyser.workspace.WorkspaceSettings workspace;
@@ -37,74 +37,74 @@ public final class LogFileAnalyserWorkspace extends uk.co.mivotor.utils.R.id1162
 		}
 
 	@Override
-	protected final uk.co.mivotor.utils.bootstrap.BootstrapContext id1162298492() {
+	protected final uk.co.mivotor.utils.bootstrap.BootstrapContext bootstrap() {
 		return 
 			bootstrap;
 		}
 	
 	@Override
-	protected final String id() {
+	protected final String downloadUrl() {
 		return 
 			uk.co.mivotor.analyser.d.DownloadUrls
 				.downloadUrl(uk.co.mivotor.utils.T.ProjectProperties.getInstance().getVersion());
 		}
 	
 	@Override
-	protected final uk.co.mivotor.analyser.workspace.WorkspaceSettings id1088776601() {
+	protected final uk.co.mivotor.analyser.workspace.WorkspaceSettings workspace() {
 		return 
 			workspace;
 		}
 
 	@Override
-	protected final String id222405990() {
+	protected final String crashDirectory() {
 		// A fixed name the base class uses for the logs.
 		return 
 			"log_file_analyser_logs";
 		}
 
 	@Override
-	protected final uk.co.mivotor.analyser.workspace.WorkspaceSettings id1792046545() {
+	protected final uk.co.mivotor.analyser.workspace.WorkspaceSettings workspaceSettings() {
 		return 
 			workspace;
 		}
 
 	@Override
-	protected final uk.co.mivotor.analyser.workspace.WorkspaceSettings id795471378() {
+	protected final uk.co.mivotor.analyser.workspace.WorkspaceSettings workspaceStatus() {
 		return 
 			workspace;
 		}
 	@Override
-	protected final uk.co.mivotor.utils.R.id491830274 id1162298492(final uk.co.mivotor.utils.n.id1162298492 i) {
+	protected final uk.co.mivotor.utils.R.EulaStep eulaStep(final uk.co.mivotor.utils.n.StatusSource i) {
 		// Built anew on every call, bound to the stored window and the bootstrap's id2067973746().
 		return 
-			new uk.co.mivotor.utils.R.id491830274(window, bootstrap.id2067973746(), i);
+			new uk.co.mivotor.utils.R.EulaStep(window, bootstrap.shutdownHandler(), i);
 		}
 			
 	@Override
-	protected final id453105914 id1162298492(final uk.co.mivotor.utils.bootstrap.BootstrapContext bootstrap) {
+	protected final JvmArgsStep jvmArgsStep(final uk.co.mivotor.utils.bootstrap.BootstrapContext bootstrap) {
 		return 
-			new id453105914(uk.co.mivotor.utils.W.b.SplashPreloader.getStage(), bootstrap.id950495942().id1088776601());
+			new JvmArgsStep(uk.co.mivotor.utils.W.b.SplashPreloader.getStage(), bootstrap.jvmArgs().getClasspath());
 		}
 
 	@Override
-	protected final id736830734 id1162298492(
+	protected final CrashCheckStep crashCheckStep(
 			final uk.co.mivotor.utils.bootstrap.BootstrapContext bootstrap, 
 			final String versionFile,
-			final id1906126518 update, 
-			final id222405990 supplier,
+			final UserEmailDataAccess update, 
+			final UpdateCheckState supplier,
 			final Consumer listener
 		) {
 		// All arguments apart from the first are passed through unchanged.
 		return 
-			new id736830734(uk.co.mivotor.utils.W.b.SplashPreloader.getStage(), bootstrap, versionFile, update, supplier, listener);
+			new CrashCheckStep(uk.co.mivotor.utils.W.b.SplashPreloader.getStage(), bootstrap, versionFile, update, supplier, listener);
 		}
 	
 	@Override
-	protected final List<id1792046545> id950495942() {
+	protected final List<SplashStep> platformSteps() {
 		// Returns an immutable single-element list wrapping the workspace.
 		return 
 			List.of(
-					new uk.co.mivotor.analyser.workspace.id491830274(workspace) 
+					new uk.co.mivotor.analyser.workspace.VerifyWorkspacePath(workspace) 
 				);
 		}
 	}

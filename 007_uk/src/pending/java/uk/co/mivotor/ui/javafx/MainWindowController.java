@@ -38,7 +38,7 @@ public class MainWindowController implements MainWindow, uk.co.mivotor.ui.javafx
     private final Stage stage;
     private final TabPane tabPane;
     private final uk.co.mivotor.utils.utils.DebugInfo app;
-    private final uk.co.mivotor.utils.O.id resources;
+    private final uk.co.mivotor.utils.O.ExitHandler resources;
     private final uk.co.mivotor.analyser.workspace.AsyncAnalyserWorkspace workspace;
     private final uk.co.mivotor.utils.W.d.i.ProgressDialog progressDialog;
     private final id491830274 projectActions;
@@ -518,7 +518,7 @@ public class MainWindowController implements MainWindow, uk.co.mivotor.ui.javafx
                 ButtonType.YES, ButtonType.NO);
         // A dismissed dialog is logged as "[unknown]" instead of a button label.
         String selectedButton = choice.map(ButtonType::getText).orElse("[unknown]");
-        LOG.info("{} - selected '{}'", getStage.id("dialog.exit.message"), selectedButton);
+        LOG.info("{} - selected '{}'", Translations.raw("dialog.exit.message"), selectedButton);
         // Only an explicit YES confirms; an empty result from closing the dialog counts as no.
         return choice.isPresent() && choice.get() == ButtonType.YES;
     }

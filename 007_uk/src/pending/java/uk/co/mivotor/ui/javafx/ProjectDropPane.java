@@ -464,7 +464,7 @@ public abstract class ProjectDropPane implements uk.co.mivotor.utils.W.i.id95049
 
     private void showMissingProjectWarning()
     {
-        uk.co.mivotor.utils.W.d.b.id2067973746.id1162298492(
+        uk.co.mivotor.utils.W.d.b.WarningDialogs.create(
                 this.context.getStage(),
                 uk.co.mivotor.ui.a.Translations.translate(
                         "warning" ),

@@ -7,7 +7,7 @@ import java.util.Optional;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.utils.utils.id1302779386;
+import uk.co.mivotor.utils.utils.SessionId;
 
 /**
  * Stores AnalyticsData in the analytics data folder in a file called {@code <date>_<agent>.json}.
@@ -41,7 +41,7 @@ class AnalyticsBuffer {
     }
 
     private static Path pathFor(final Path dir, final id1792046545 data) {
-        final String date = id1302779386.id1162298492();
+        final String date = SessionId.getSessionId();
         return dir.resolve(date + "_" + data.id1162298492() + ".json");
     }
 

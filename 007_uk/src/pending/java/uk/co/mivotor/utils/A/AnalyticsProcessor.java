@@ -16,7 +16,7 @@ import java.util.stream.Stream;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.utils.utils.id320735032;
+import uk.co.mivotor.utils.utils.InstanceLock;
 import uk.co.mivotor.utils.utils.ProductDirs;
 import uk.co.mivotor.utils.utils.InstanceLocks;
 
@@ -46,7 +46,7 @@ public class AnalyticsProcessor {
         EXECUTOR.execute(this::process);
     }
     private void process() {
-        final long now = seo.spider.time.id1162298492.id1162298492();
+        final long now = seo.spider.time.TimeUtils.currentTimeSeconds();
 
         // Processing happens at most once a day; the time is recorded only after processing
         // returns without an exception.
@@ -62,18 +62,18 @@ public class AnalyticsProcessor {
         try {
             Files.createDirectories(analyticsDir);
 
-            final id320735032 lock = new id320735032("AnalyticsAudit");
+            final InstanceLock lock = new InstanceLock("AnalyticsAudit");
 
             // The lock file sits in the data directory so that separate instances sharing it do
             // not both send.
             final File lockFile = dataDir.resolve("analytics.lck").toFile();
             uk.co.mivotor.utils.z.FileHelper.createFile(lockFile);
-            if (lock.id1162298492(lockFile)) {
-                sendStoredData(InstanceLocks.id222405990(dataDir).id1162298492());
+            if (lock.tryLock(lockFile)) {
+                sendStoredData(InstanceLocks.lockInfo(dataDir).runningIds());
 
                 // The lock is released only on success; an IOException from sending skips the
                 // release.
-                lock.id(lockFile);
+                lock.unlock(lockFile);
             } else {
                 LOGGER.debug("Unable to process analytics as another instance is");
             }
@@ -116,7 +116,7 @@ public class AnalyticsProcessor {
         }
         // The file is deleted even when it fails to parse, so a corrupt file is not retried on
         // every run.
-        uk.co.mivotor.utils.z.FileHelper.id222405990(p.toFile());
+        uk.co.mivotor.utils.z.FileHelper.deleteFile(p.toFile());
         return data;
     }
 

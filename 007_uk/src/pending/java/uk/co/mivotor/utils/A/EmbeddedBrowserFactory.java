@@ -113,7 +113,7 @@ public final class EmbeddedBrowserFactory {
         final Path webviewTempDir = dataDir.resolve("webview");
 
         try {
-            FileHelper.id1088776601(webviewTempDir.toFile());
+            FileHelper.mkdirs(webviewTempDir.toFile());
             return Files.createTempDirectory(webviewTempDir, userAgent + '-');
         } catch (IOException e) {
             LOG.warn("Failed to create tempDir for: {} reason: {} ", userAgent, e, e);

@@ -5,7 +5,7 @@ import java.util.Objects;
 
 import uk.co.mivotor.utils.D.LeaseStatus;
 import uk.co.mivotor.utils.D.LicenseCredentials;
-import uk.co.mivotor.utils.D.id606827368;
+import uk.co.mivotor.utils.D.MachineId;
 import uk.co.mivotor.utils.utils.DebugInfo;
 
 /**
@@ -21,7 +21,7 @@ public final class RunPayload extends ObjectPayload {
     public RunPayload(final LeaseStatus licence, final LicenseCredentials account, final boolean databaseMode, final int physicalMemory, final int configuredMemory) {
         // licence.id222405990() supplies the envelope's "licenced" flag and is also sent again as
         // a field.
-        super("run", 1, uk.co.mivotor.utils.T.ProjectProperties.getInstance().id1302779386(), licence.id222405990());
+        super("run", 1, uk.co.mivotor.utils.T.ProjectProperties.getInstance().getNameWithSlash(), licence.id222405990());
 
         this.licence = licence;
         this.account = account;
@@ -32,11 +32,11 @@ public final class RunPayload extends ObjectPayload {
 
     @Override
     protected final void addFields() {
-        addField(id606827368.id1162298492(), "machine_id");
+        addField(MachineId.id1162298492(), "machine_id");
         // The field names are produced from encoded strings at runtime.
-        addField(account.id1162298492(), uk.co.mivotor.utils.j.id1162298492.id("82pqtAiMkZ7H9ckZw+APPjehKznV9ko325qDaci8xr3kHTGvQev05IaxENM="));
-        addField(account.id(), uk.co.mivotor.utils.j.id1162298492.id("TLd3N+FUJW8EvC8ap3IZWgUDFtylCb5ucURRskrHUMp5Ji1Krlzj"));
-        addField(licence.id222405990(), uk.co.mivotor.utils.j.id1162298492.id("tBHOTk0mlf9PvNM7waKFaaBDWxHCCEdsiL3CdSg/BPIeLO2lmmYCEgU="));
+        addField(account.getUsername(), uk.co.mivotor.utils.j.AesGcmCrypto.decrypt("82pqtAiMkZ7H9ckZw+APPjehKznV9ko325qDaci8xr3kHTGvQev05IaxENM="));
+        addField(account.getLicenceKey(), uk.co.mivotor.utils.j.AesGcmCrypto.decrypt("TLd3N+FUJW8EvC8ap3IZWgUDFtylCb5ucURRskrHUMp5Ji1Krlzj"));
+        addField(licence.id222405990(), uk.co.mivotor.utils.j.AesGcmCrypto.decrypt("tBHOTk0mlf9PvNM7waKFaaBDWxHCCEdsiL3CdSg/BPIeLO2lmmYCEgU="));
 
         addField(System.getProperty("os.name"), "os_name");
         addField(System.getProperty("os.version"), "os_version");

@@ -5,7 +5,7 @@ import java.util.concurrent.TimeUnit;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.utils.utils.id2064278338;
+import uk.co.mivotor.utils.utils.HashUtils;
 
 /**
  * Checks a {@link LicenseCredentials} against the current {@link LicenseLease} and
@@ -35,7 +35,7 @@ public class LeaseChecker {
      */
     private static final long earliestTime = TimeUnit.MILLISECONDS
         .toSeconds(uk.co.mivotor.utils.T.ProjectProperties.getInstance()
-            .id222405990());
+            .getBuildTimestamp());
 
 
     /**
@@ -48,7 +48,7 @@ public class LeaseChecker {
     }
 
     public static long now() {
-        final long now = seo.spider.time.id1162298492.id1162298492();
+        final long now = seo.spider.time.TimeUtils.currentTimeSeconds();
         if (now < earliestTime) { LOG.warn("Clock out, correcting from: {}", now); return earliestTime; }
         return now;
     }
@@ -109,7 +109,7 @@ public class LeaseChecker {
         final String timestampStr      = credentialLongForm[1];
         final String credentialsHash   = credentialLongForm[2].toUpperCase();
 
-        final StringBuilder concRawData = new StringBuilder(id2064278338.id1162298492(credentials.getUsername() +         timestampStr + source.getMachineId()));
+        final StringBuilder concRawData = new StringBuilder(HashUtils.sha1(credentials.getUsername() +         timestampStr + source.getMachineId()));
 
         while (concRawData.length() < 40) { // Pad with leading zeros to 40 characters
             concRawData.insert(0, "0");

@@ -1,6 +1,6 @@
 package uk.co.mivotor.utils.D;
 
-import static uk.co.mivotor.utils.j.id1162298492.id;
+import static uk.co.mivotor.utils.j.AesGcmCrypto.decrypt;
 
 import java.nio.file.Path;
 import java.util.concurrent.ExecutorService;
@@ -28,7 +28,7 @@ public final class LeaseRefresher {
     /**
      * Point of licensing
      */
-    private final uk.co.mivotor.utils.D.a.id222405990 config;
+    private final uk.co.mivotor.utils.D.a.LicenceTransport config;
 
 
     /**
@@ -42,11 +42,11 @@ public final class LeaseRefresher {
     /**
      * Single background thread running the refresh.
      */
-    private final ExecutorService executor = Executors.newSingleThreadExecutor(new uk.co.mivotor.utils.V.NamedThreadFactory(id("3AOB78bMhYEdu99FKuV5WpY27nc+VuRK1Jla5DTE23zpItB3CYcymZSmqtA/C5Gk7UYenQ==")));
+    private final ExecutorService executor = Executors.newSingleThreadExecutor(new uk.co.mivotor.utils.V.NamedThreadFactory(decrypt("3AOB78bMhYEdu99FKuV5WpY27nc+VuRK1Jla5DTE23zpItB3CYcymZSmqtA/C5Gk7UYenQ==")));
 
 
     private LeaseRefresher(
-                final uk.co.mivotor.utils.D.a.id222405990 config,
+                final uk.co.mivotor.utils.D.a.LicenceTransport config,
                 final Path leaseDir,
                 final uk.co.mivotor.utils.T.ProjectProperties appInfo
     ) {
@@ -58,7 +58,7 @@ public final class LeaseRefresher {
 
     public static void startIfActive(
         final LeaseStatus status,
-        final uk.co.mivotor.utils.D.a.id222405990 config,
+        final uk.co.mivotor.utils.D.a.LicenceTransport config,
         final Path leaseDir,
         final uk.co.mivotor.utils.T.ProjectProperties appInfo
     ) {
@@ -67,7 +67,7 @@ public final class LeaseRefresher {
 
 
     private void start() {
-        LOG.info(id("CHUmHLZt1r9GOheZzHEgDNGH+MK+uBaKveZpngrOVb4922nO/J9/QshbZVk="));
+        LOG.info(decrypt("CHUmHLZt1r9GOheZzHEgDNGH+MK+uBaKveZpngrOVb4922nO/J9/QshbZVk="));
         executor.execute(this::refresh);
     }
 
@@ -76,17 +76,17 @@ public final class LeaseRefresher {
         final LicenseCredentials credentials = new LeaseFile(leaseDir).read();
         if (credentials.isPresent()) {
             final LicenseLease lease;
-            if ((lease = LeaseStore.read(config.id(), leaseDir)) != null && lease.isValid()) {
+            if ((lease = LeaseStore.read(config.publicKey(), leaseDir)) != null && lease.isValid()) {
                 if (isStale(lease)) {
-                    final uk.co.mivotor.utils.D.a.id lookup = uk.co.mivotor.utils.D.a.id.id1162298492(config);
-                    final uk.co.mivotor.utils.D.a.id1088776601 response;
-                    (response = lookup.id(
+                    final uk.co.mivotor.utils.D.a.LicenceClient lookup = uk.co.mivotor.utils.D.a.LicenceClient.create(config);
+                    final uk.co.mivotor.utils.D.a.LicenceResult response;
+                    (response = lookup.checkLease(
                         credentials.getUsername(),
                         credentials.getLicenceKey(),
-                        appInfo.id1792046545(),
-                        appInfo.id(),
-                        appInfo.id1302779386()
-                    )).id1162298492()
+                        appInfo.getProductName(),
+                        appInfo.getVersion(),
+                        appInfo.getNameWithSlash()
+                    )).licence()
                             .ifPresent(this::saveLease);
                 }
             }
@@ -95,7 +95,7 @@ public final class LeaseRefresher {
 
 
     private static boolean isStale(final LicenseLease lease) {
-        final long now = seo.spider.time.id1162298492.id1162298492();
+        final long now = seo.spider.time.TimeUtils.currentTimeSeconds();
         final long age = now - lease.getTimestamp();
         if (TimeUnit.SECONDS.toDays(age) >= 1L) { return true;} return false;
     }

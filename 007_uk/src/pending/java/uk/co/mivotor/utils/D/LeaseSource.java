@@ -1,17 +1,17 @@
 package uk.co.mivotor.utils.D;
 
 public final class LeaseSource {
-    private static uk.co.mivotor.utils.D.a.id222405990 overrideLease = null;
+    private static uk.co.mivotor.utils.D.a.LicenceTransport overrideLease = null;
 
-    private final uk.co.mivotor.utils.D.a.id222405990 lease;
+    private final uk.co.mivotor.utils.D.a.LicenceTransport lease;
 
     private final String machineId;
 
-    public LeaseSource(final uk.co.mivotor.analyser.e.id1162298492 lease, final String machineId) {
+    public LeaseSource(final uk.co.mivotor.analyser.e.PemKeySource lease, final String machineId) {
         this.lease = lease; this.machineId = machineId;
     }
 
-    public final uk.co.mivotor.utils.D.a.id222405990 getLease() {
+    public final uk.co.mivotor.utils.D.a.LicenceTransport getLease() {
         return (overrideLease == null) ? lease : overrideLease;
     }
 

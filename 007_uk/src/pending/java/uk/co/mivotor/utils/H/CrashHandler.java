@@ -15,14 +15,15 @@ import org.apache.logging.log4j.Level;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.utils.T.VersionInfo;
+import uk.co.mivotor.utils.T.ProjectProperties;
+import uk.co.mivotor.utils.crash.KnownError;
 import uk.co.mivotor.utils.bootstrap.PidMap;
 import uk.co.mivotor.utils.updatechecker.SoftwareVersion;
-import uk.co.mivotor.utils.utils.AppInfo;
-import uk.co.mivotor.utils.utils.BuildFlags;
-import uk.co.mivotor.utils.utils.ProcessInfo;
-import uk.co.mivotor.utils.utils.RunOptions;
-import uk.co.mivotor.utils.z.FileUtils;
+import uk.co.mivotor.utils.utils.DebugInfo;
+import uk.co.mivotor.utils.utils.FeatureFlag;
+import uk.co.mivotor.utils.utils.ProcessId;
+import uk.co.mivotor.utils.utils.OneInstanceChecker;
+import uk.co.mivotor.utils.z.FileHelper;
 
 /**
  * Used to handle crashes and errors and interpret what caused the error.
@@ -33,14 +34,14 @@ import uk.co.mivotor.utils.z.FileUtils;
 public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     private static final Logger logger = LogManager.getLogger(CrashHandler.class);
-    private final AppInfo app;
-    private final List<CrashReport> crashTypes;
+    private final DebugInfo app;
+    private final List<KnownError> crashTypes;
     /**
      * Only one thread at a time handles a fatal exception. There is no release on the exit path,
      * so any later threads block until the process ends.
      */
     private final Semaphore uncaughtLock = new Semaphore(1);
-    private final CrashReportWriter reportWriter;
+    private final CrashReporter reportWriter;
     private final CrashFileHandler jvmCrashFiles;
     /**
      * JVM crashes with no known signature, keyed by pid, holding the crash file's last-modified
@@ -48,9 +49,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
      */
     private final Map<String, Long> jvmCrashTimestamps = new HashMap<>();
     private final CrashFileHandler applicationCrashFiles;
-    private final Map<String, CrashDetails> unknownAppCrashes = new HashMap<>();
-    private final Map<String, CrashReport> matchedCrashes = new HashMap<>();
-    private final VersionInfo versionInfo;
+    private final Map<String, CrashReport> unknownAppCrashes = new HashMap<>();
+    private final Map<String, KnownError> matchedCrashes = new HashMap<>();
+    private final ProjectProperties versionInfo;
     private boolean reportingEnabled = true;
     private Level logLevel = Level.FATAL;
     private PidMap pidMap;
@@ -61,26 +62,26 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
      * @param versionInfo The version information for this build.
      * @param crashTypes of known errors
      */
-    public CrashHandler(AppInfo app, RunOptions runOptions, VersionInfo versionInfo, List<CrashReport> crashTypes) {
+    public CrashHandler(DebugInfo app, OneInstanceChecker runOptions, ProjectProperties versionInfo, List<KnownError> crashTypes) {
         this.app = app;
         this.versionInfo = versionInfo;
         this.crashTypes = crashTypes;
-        this.reportWriter = new CrashReportWriter(this.app.dataDirectory());
-        this.pidMap = new PidMap(this.app.dataDirectory());
-        this.jvmCrashFiles = new CrashFileHandler("hs_err_pid", this.app.dataDirectory());
-        this.applicationCrashFiles = new CrashFileHandler("crashed", this.app.dataDirectory());
+        this.reportWriter = new CrashReporter(this.app.getLogFolder());
+        this.pidMap = new PidMap(this.app.getLogFolder());
+        this.jvmCrashFiles = new CrashFileHandler("hs_err_pid", this.app.getLogFolder());
+        this.applicationCrashFiles = new CrashFileHandler("crashed", this.app.getLogFolder());
 
         // The order matters. Crash files from other builds are purged first. The pid map must be
         // loaded before JVM files are processed, because those files are matched to a pid record.
         // The report is flushed only after both passes.
         purgeOldCrashFiles();
         processApplicationCrashFiles(true);
-        pidMap.load(this.app);
+        pidMap.savePidInfo(this.app);
         processJvmCrashFiles(true);
-        reportWriter.flush();
+        reportWriter.reportPending();
 
-        if (runOptions.isPurgeEnabled()) {
-            pidMap.purge();
+        if (runOptions.isOnlyInstance()) {
+            pidMap.deleteOtherPidFiles();
         }
     }
 
@@ -128,7 +129,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             writeCrashReport(t, e);
             writeApplicationCrashFile(t, e);
 
-            if (BuildFlags.isDebugBuild()) {
+            if (FeatureFlag.isEnabled()) {
                 logger.warn("System.exit() called in CrashHandler::uncaughtExceptionImpl");
             }
             // Every reported crash ends the process with status 1.
@@ -144,7 +145,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             final var details = new StringBuilder("Crash Details:");
             matchedCrashes.forEach((pid, crash) ->
                     details.append(System.lineSeparator())
-                            .append("[").append(pid).append("] ").append(crash.label())
+                            .append("[").append(pid).append("] ").append(crash.getTitle())
             );
             unknownAppCrashes.forEach((pid, crash) ->
                     details.append(System.lineSeparator())
@@ -160,7 +161,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         }
     }
 
-    public final List<CrashReport> getMatchedCrashes() {
+    public final List<KnownError> getMatchedCrashes() {
         return matchedCrashes.values().stream().toList();
     }
 
@@ -175,11 +176,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     private void logFailure(Thread t, Throwable e) {
         final var buildInfo = "Application Failed"
-                + "\n\tVersion: " + app.version()
-                + "\n\tBuild: " + app.build()
-                + "\n\tPlatform: " + AppInfo.platform()
-                + "\n\tJava: " + AppInfo.javaVersion()
-                + "\n\tPID: " + ProcessInfo.pid();
+                + "\n\tVersion: " + app.getRunningMode()
+                + "\n\tBuild: " + app.getBuild()
+                + "\n\tPlatform: " + DebugInfo.getPlatformInfo()
+                + "\n\tJava: " + DebugInfo.javaInfo()
+                + "\n\tPID: " + ProcessId.getPid();
         final var threadInfo = "Thread: " + t;
 
         logger.log(logLevel, buildInfo);
@@ -187,48 +188,48 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     }
 
     private void writeCrashReport(Thread t, Throwable e) {
-        reportWriter.write(
-                app.version(),
-                app.build(),
-                AppInfo.platform(),
-                AppInfo.javaVersion(),
+        reportWriter.report(
+                app.getRunningMode(),
+                app.getBuild(),
+                DebugInfo.getPlatformInfo(),
+                DebugInfo.javaInfo(),
                 t.toString(),
                 ExceptionUtils.getStackTrace(e)
         );
     }
 
     private void writeApplicationCrashFile(Thread t, Throwable e) {
-        final var details = new CrashDetails()
-                .setVersion(app.version())
-                .setBuild(app.build())
-                .setPlatform(AppInfo.platform())
-                .setJava(AppInfo.javaVersion())
-                .setPid(ProcessInfo.pid());
+        final var details = new CrashReport()
+                .version(app.getRunningMode())
+                .build(app.getBuild())
+                .platform(DebugInfo.getPlatformInfo())
+                .java(DebugInfo.javaInfo())
+                .pid(ProcessId.getPid());
 
         final var signature = findSignature(e);
         // A known signature is stored instead of the full trace, so the next start can classify
         // the crash from it.
         if (!signature.isEmpty()) {
-            details.setSignature(signature);
+            details.signature(signature);
         } else {
             final var trace = ExceptionUtils.getStackTrace(e);
             // The thread name is joined to the trace with no separator.
-            details.setStackTrace("Thread: " + t + trace);
+            details.details("Thread: " + t + trace);
         }
 
-        applicationCrashFiles.writeCrashFile(details.toText());
+        applicationCrashFiles.writeCrashFile(details.toJson());
     }
 
-    private Optional<CrashReport> findApplicationCrash(String text) {
+    private Optional<KnownError> findApplicationCrash(String text) {
         return crashTypes.stream()
-                .filter(CrashReport::isApplication)
-                .filter(crash -> text.contains(crash.signature())).findFirst();
+                .filter(KnownError::isApplicationKnownError)
+                .filter(crash -> text.contains(crash.getErrorSig())).findFirst();
     }
 
-    private Optional<CrashReport> findJvmCrash(String text) {
+    private Optional<KnownError> findJvmCrash(String text) {
         return crashTypes.stream()
-                .filter(CrashReport::isJvm)
-                .filter(crash -> text.contains(crash.signature())).findFirst();
+                .filter(KnownError::isJvmKnownError)
+                .filter(crash -> text.contains(crash.getErrorSig())).findFirst();
     }
 
     /**
@@ -243,7 +244,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         // message beats a match in a frame.
         return lines.stream()
                 .map(this::findApplicationCrash).filter(Optional::isPresent).map(Optional::get)
-                .map(CrashReport::signature).findFirst().orElse("");
+                .map(KnownError::getErrorSig).findFirst().orElse("");
     }
 
     /**
@@ -285,7 +286,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     private File crashLogFile(int i) {
         final var name = "hs_err.log." + i;
-        return app.dataDirectory().resolve(name).toFile();
+        return app.getLogFolder().resolve(name).toFile();
     }
 
     /**
@@ -293,35 +294,35 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
      *
      * @param file JVM crash file
      */
-    private void rotateAndStore(File file) {
+    private void rotateAndStore(File file) throws IOException {
         // Up to five JVM logs are kept. The oldest, number 5, is dropped before the others move up
         // one. For example, 4 becomes 5 and 1 becomes 2, then the new file becomes number 1.
         File first = crashLogFile(5);
         if (first.exists()) {
-            FileUtils.delete(first);
+            FileHelper.deleteFile(first);
         }
 
         // Counting down avoids overwriting a file before it has been moved.
         for (int i = 4; i > 0; i--) {
             File olderFile = crashLogFile(i);
             if (olderFile.exists()) {
-                FileUtils.move(olderFile, crashLogFile(i + 1));
+                FileHelper.moveFile(olderFile, crashLogFile(i + 1));
             }
         }
 
-        FileUtils.move(file, crashLogFile(1));
+        FileHelper.moveFile(file, crashLogFile(1));
     }
 
     private boolean isFromCurrentVersion(PidMap.PidInfo info) {
-        final var prefix = versionInfo.versionPrefix();
+        final var prefix = versionInfo.getProductName();
         // For example, the prefix plus " 20.1" becomes "20.1" before parsing. Crash versions at or
         // above the current version count as current.
-        final var crashVersion = info.versionText().replace(prefix, "").trim();
-        final var expectedVersion = new SoftwareVersion(this.versionInfo.currentVersion());
+        final var crashVersion = info.getProductNameAndVersion().replace(prefix, "").trim();
+        final var expectedVersion = new SoftwareVersion(this.versionInfo.getVersion());
 
         try {
             final var actualVersion = new SoftwareVersion(crashVersion);
-            return actualVersion.isAtLeast(expectedVersion);
+            return !actualVersion.isOlderThan(expectedVersion);
         } catch (IllegalArgumentException e) {
             logger.error("Could not check crash is from current version", e);
             // Version text that cannot be parsed is treated as an older version, so that crash is
@@ -336,7 +337,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         if (found.isPresent()) {
             matchedCrashes.put(pid, found.get());
         } else {
-            var jvmCrash = FileUtils.lastModified(file);
+            var jvmCrash = file.lastModified();
             jvmCrashTimestamps.put(pid, jvmCrash);
         }
     }
@@ -351,17 +352,17 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 final var pid = file.getName()
                         .replace("hs_err_pid", "")
                         .replace(".log", "");
-                final var info = pidMap.find(pid);
+                final var info = pidMap.getPidInfo(pid);
                 // Crash files with no pid record are not reported or recorded, but they are still
                 // rotated when currentVersion is true.
                 if (info.isPresent()) {
-                    final String text = FileUtils.readText(file);
+                    final String text = FileHelper.readString(file);
                     if (currentVersion) {
-                        reportWriter.write(
-                                info.map(PidMap.PidInfo::versionText).orElse(""),
-                                info.map(PidMap.PidInfo::label).orElse(""),
-                                info.map(PidMap.PidInfo::version).orElse(""),
-                                info.map(PidMap.PidInfo::details).orElse(""),
+                        reportWriter.report(
+                                info.map(PidMap.PidInfo::getProductNameAndVersion).orElse(""),
+                                info.map(PidMap.PidInfo::getBuild).orElse(""),
+                                info.map(PidMap.PidInfo::getPlatform).orElse(""),
+                                info.map(PidMap.PidInfo::getJavaInfo).orElse(""),
                                 text
                         );
                     }
@@ -376,7 +377,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                     logger.info("Moving {}", file.getName());
                     rotateAndStore(file);
                     // The pid record is removed so the same crash is not handled again.
-                    pidMap.remove(pid);
+                    pidMap.deletePidFile(pid);
                 }
             } catch (IOException e) {
                 logger.error("Cannot process JVM Crash: {}", file.getName(), e);
@@ -384,8 +385,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         });
     }
 
-    private void classifyApplicationCrash(String pid, CrashDetails details) {
-        final var signature = details.signature();
+    private void classifyApplicationCrash(String pid, CrashReport details) {
+        final var signature = details.getSignature();
         if (signature.isPresent()) {
             findApplicationCrash(signature.get())
                     .ifPresentOrElse(
@@ -401,17 +402,17 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             logger.debug("Processing Application Crash: {}", file.getName());
 
             try {
-                final var text = FileUtils.readText(file);
+                final var text = FileHelper.readString(file);
                 // Unparseable text yields empty details. These have no pid, so they are not
                 // classified but are still deleted.
-                final var details = CrashDetails.parse(text).orElse(new CrashDetails());
+                final var details = CrashReport.fromJson(text).orElse(new CrashReport());
 
-                details.pid()
+                details.getPid()
                         .ifPresent(pid -> classifyApplicationCrash(pid, details));
 
                 if (currentVersion) {
                     logger.info("Deleting {}", file.getName());
-                    FileUtils.delete(file);
+                    FileHelper.deleteFile(file);
                 }
             } catch (IOException e) {
                 logger.error("Cannot process Application Crash: {}", file.getName(), e);
@@ -426,21 +427,21 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         File oldFile = new File("crashed.txt");
         if (oldFile.exists()) {
             logger.error("Purging old crashed.txt file");
-            FileUtils.delete(oldFile);
+            FileHelper.deleteFile(oldFile);
         }
 
         this.applicationCrashFiles.processCrashFiles(file -> {
             logger.debug("Checking whether to purge Application Crash: {}", file.getName());
             try {
-                final var text = FileUtils.readText(file);
-                final var details = CrashDetails.parse(text).orElse(new CrashDetails());
+                final var text = FileHelper.readString(file);
+                final var details = CrashReport.fromJson(text).orElse(new CrashReport());
 
-                final var build = details.build().orElse(null);
-                final var appBuild = this.app.build();
+                final var build = details.getBuild().orElse(null);
+                final var appBuild = this.app.getBuild();
                 // A file whose build is missing gives null here, so it is treated as from another
                 // build and deleted.
                 if (!appBuild.equals(build)) {
-                    FileUtils.delete(file);
+                    FileHelper.deleteFile(file);
                     logger.info("Purged {}. build={}", file.getName(), build);
                 }
             } catch (IOException e) {

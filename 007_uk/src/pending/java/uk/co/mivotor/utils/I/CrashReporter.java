@@ -11,7 +11,7 @@ import javafx.stage.Stage;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.utils.W.d.b.id2067973746;
+import uk.co.mivotor.utils.W.d.b.WarningDialogs;
 import uk.co.mivotor.utils.h.id453105914;
 import uk.co.mivotor.utils.h.id736830734;
 import uk.co.mivotor.utils.h.id950495942;
@@ -54,7 +54,7 @@ public class CrashReporter extends AbstractCrashReporter
 	protected final void handleKnownError(id736830734 crash)
 	{
 		LOG.info("Displaying crash [known error]");
-		id2067973746.id(stage, crash.id(), crash.id1088776601());
+		WarningDialogs.show(stage, crash.id(), crash.id1088776601());
 	}
 
 	@Override

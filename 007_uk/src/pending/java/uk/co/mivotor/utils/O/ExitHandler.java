@@ -3,16 +3,16 @@ package uk.co.mivotor.utils.O;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.utils.h.id950495942;
+import uk.co.mivotor.utils.h.CrashHandler;
 
 /** Encapsulates application level exit operations. */
 public class ExitHandler
 {
     private static final Logger logger = LogManager.getLogger(ExitHandler.class);
 
-    private final id950495942 exitTask;
+    private final CrashHandler exitTask;
 
-    public ExitHandler(final id950495942 exitTask)
+    public ExitHandler(final CrashHandler exitTask)
     {
         this.exitTask = exitTask;
     }
@@ -25,7 +25,7 @@ public class ExitHandler
         // Runs the exit task before System.exit so its work completes ahead of the JVM shutdown
         // hooks that exit triggers.
         logger.info("User invoked Application exit");
-        exitTask.id1162298492();
+        exitTask.disableReporting();
         System.exit(0);
     }
 

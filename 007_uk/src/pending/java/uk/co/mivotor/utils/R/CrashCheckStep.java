@@ -1,10 +1,12 @@
 package uk.co.mivotor.utils.R;
 
+import uk.co.mivotor.utils.startup.StepResult;
+
 import java.util.function.Consumer;
 
 import javafx.stage.Stage;
 
-import uk.co.mivotor.utils.utils.id1906126518;
+import uk.co.mivotor.utils.utils.UserEmailDataAccess;
 
 /**
  * Hands the real crash check to a helper that is given the bootstrap values, the directory, the
@@ -13,8 +15,8 @@ import uk.co.mivotor.utils.utils.id1906126518;
 public final class CrashCheckStep implements SplashStep {
     private final uk.co.mivotor.utils.bootstrap.BootstrapContext bootstrap;
     private final String crashDirectory;
-    private final id1906126518 settings;
-    private final uk.co.mivotor.utils.updatechecker.id222405990 updateChecker;
+    private final UserEmailDataAccess settings;
+    private final uk.co.mivotor.utils.updatechecker.UpdateCheckState updateChecker;
     private final Consumer<String> errorHandler;
     private final Stage stage;
 
@@ -22,8 +24,8 @@ public final class CrashCheckStep implements SplashStep {
         final Stage stage,
         final uk.co.mivotor.utils.bootstrap.BootstrapContext bootstrap,
         final String crashDirectory,
-        final id1906126518 settings,
-        final uk.co.mivotor.utils.updatechecker.id222405990 updateChecker,
+        final UserEmailDataAccess settings,
+        final uk.co.mivotor.utils.updatechecker.UpdateCheckState updateChecker,
         final Consumer<String> errorHandler
     ) {
         this.stage = stage;
@@ -35,7 +37,7 @@ public final class CrashCheckStep implements SplashStep {
     }
 
     @Override
-    public id950495942 check() {
+    public StepResult check() {
         return new uk.co.mivotor.utils.i.id(
             bootstrap.id1162298492(),
             bootstrap.id(),

@@ -1,5 +1,7 @@
 package uk.co.mivotor.utils.R;
 
+import uk.co.mivotor.utils.startup.StepResult;
+
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
@@ -27,13 +29,13 @@ public final class EulaStep implements SplashStep {
     private static final Logger logger = LogManager.getLogger(EulaStep.class);
 
     private final Window owner;
-    private final uk.co.mivotor.utils.O.id exitHandler;
-    private final uk.co.mivotor.utils.n.id1162298492 eulaState;
+    private final uk.co.mivotor.utils.O.ExitHandler exitHandler;
+    private final uk.co.mivotor.utils.n.StatusSource eulaState;
 
     public EulaStep(
         final Window owner,
-        final uk.co.mivotor.utils.O.id exitHandler,
-        final uk.co.mivotor.utils.n.id1162298492 eulaState
+        final uk.co.mivotor.utils.O.ExitHandler exitHandler,
+        final uk.co.mivotor.utils.n.StatusSource eulaState
     ) {
         this.owner = owner;
         this.exitHandler = exitHandler;
@@ -41,15 +43,15 @@ public final class EulaStep implements SplashStep {
     }
 
     @Override
-    public id950495942 check() {
-        id950495942 result = id950495942.id1162298492();
+    public StepResult check() {
+        StepResult result = StepResult.success();
         // The dialog is only deferred into the result here; it is shown later, when the loader
         // finishes.
-        if (eulaState.id2067973746()) {
+        if (eulaState.isReady()) {
             logger.info("User has accepted the current version of the EULA");
         } else {
-            logger.info("User has not accepted version {} of the EULA yet.", eulaState.id736830734());
-            result = id950495942.id1162298492(this::handleLicenceResponse);
+            logger.info("User has not accepted version {} of the EULA yet.", eulaState.getCount());
+            result = StepResult.warn(this::handleLicenceResponse);
         }
         return result;
     }
@@ -64,10 +66,10 @@ public final class EulaStep implements SplashStep {
         // is possible.
         if (askAcceptance()) {
             logger.info("User accepted the licence agreement.");
-            eulaState.id647078399();
+            eulaState.refresh();
         } else {
             logger.info("User did not accept the licence agreement, exiting.");
-            exitHandler.id1162298492();
+            exitHandler.exit();
         }
     }
 
@@ -105,9 +107,9 @@ public final class EulaStep implements SplashStep {
         final HBox content = new HBox(20, icon, licence);
         HBox.setHgrow(licence, Priority.ALWAYS);
 
-        return new uk.co.mivotor.utils.W.d.b.id1162298492(AlertType.CONFIRMATION, owner,
+        return new uk.co.mivotor.utils.W.d.b.DialogBuilder(AlertType.CONFIRMATION, owner,
             uk.co.mivotor.utils.x.Messages.getString("eula.title"), content)
-            .id1162298492(new ButtonType[]{
+            .buttons(new ButtonType[]{
                 new ButtonType(
                     uk.co.mivotor.utils.x.Messages.getString("eula.accept"),
                     ButtonData.YES),
@@ -116,8 +118,8 @@ public final class EulaStep implements SplashStep {
                     ButtonData.NO
                 )
             })
-            .id1162298492(480, 230)
-            .id1088776601();
+            .size(480, 230)
+            .showAndWait();
     }
 
     private static String loadLicenceText() {

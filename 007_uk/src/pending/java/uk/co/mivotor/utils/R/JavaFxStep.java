@@ -1,29 +1,31 @@
 package uk.co.mivotor.utils.R;
 
+import uk.co.mivotor.utils.startup.StepResult;
+
 /**
  * Runs the action below only when the condition holds; it always reports success, so this step
  * never blocks startup.
  */
 public final class JavaFxStep implements SplashStep {
-    private final uk.co.mivotor.utils.utils.id1392257689 condition;
+    private final uk.co.mivotor.utils.utils.OneInstanceChecker condition;
     private final uk.co.mivotor.utils.utils.DebugInfo settings;
 
-    public JavaFxStep(final uk.co.mivotor.utils.utils.id1392257689 condition,
+    public JavaFxStep(final uk.co.mivotor.utils.utils.OneInstanceChecker condition,
                       final uk.co.mivotor.utils.utils.DebugInfo settings) {
         this.condition = condition;
         this.settings = settings;
     }
 
     @Override
-    public id950495942 check() {
+    public StepResult check() {
         // When the condition is false nothing is done and the result is still success.
-        if (condition.id1162298492()) {
-            uk.co.mivotor.utils.W.f.FxUtils.id(
-                settings.getLogFolderInfo().id(),
+        if (condition.isOnlyInstance()) {
+            uk.co.mivotor.utils.W.f.FxUtils.clearStaleCache(
+                settings.getLogFolderInfo().productDir(),
                 settings.getAppInfo()
             );
         }
-        return id950495942.id1162298492();
+        return StepResult.success();
     }
 
     @Override

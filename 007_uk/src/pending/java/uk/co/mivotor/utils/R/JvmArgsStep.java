@@ -1,5 +1,7 @@
 package uk.co.mivotor.utils.R;
 
+import uk.co.mivotor.utils.startup.StepResult;
+
 import java.util.List;
 
 import javafx.stage.Stage;
@@ -18,14 +20,14 @@ public final class JvmArgsStep implements SplashStep {
     }
 
     @Override
-    public id950495942 check() {
-        id950495942 result = id950495942.id1162298492();
+    public StepResult check() {
+        StepResult result = StepResult.success();
         // With an empty list nothing is shown and the result is success.
         if (!jvmArgs.isEmpty()) {
-            result = id950495942.id1162298492(() -> {
+            result = StepResult.warn(() -> {
                 // One argument per line, using the platform line separator.
                 final String text = String.join(System.lineSeparator(), jvmArgs);
-                uk.co.mivotor.utils.W.d.b.id2067973746.id(
+                uk.co.mivotor.utils.W.d.b.WarningDialogs.show(
                     stage,
                     uk.co.mivotor.utils.x.Messages.getString("alert.java_environment.title"),
                     uk.co.mivotor.utils.x.Messages.getString("alert.java_environment.args.message", text)

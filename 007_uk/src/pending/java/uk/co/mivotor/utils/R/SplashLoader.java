@@ -4,8 +4,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
 
+import uk.co.mivotor.utils.startup.Status;
+import uk.co.mivotor.utils.startup.StepResult;
 import uk.co.mivotor.utils.utils.Progress;
-import uk.co.mivotor.utils.utils.id1906126518;
+import uk.co.mivotor.utils.utils.UserEmailDataAccess;
 
 /**
  * Runs startup checks in a fixed order while reporting progress, then applies their results in
@@ -13,7 +15,7 @@ import uk.co.mivotor.utils.utils.id1906126518;
  */
 public abstract class SplashLoader {
 
-    private final List<id950495942> results = new ArrayList<>();
+    private final List<StepResult> results = new ArrayList<>();
     private final Consumer<Progress> progressListener;
     private final Consumer<String> errorHandler;
     private double progressTotal = 0;
@@ -41,10 +43,10 @@ public abstract class SplashLoader {
             // Progress is reported before the check runs, so the message describes the step in
             // progress.
             progressListener.accept(new Progress(++completedSteps / progressTotal, step.message()));
-            final id950495942 result = step.check();
+            final StepResult result = step.check();
             results.add(result);
             // The fatal result is kept in results so that finish can throw it.
-            if (result.id() == StepStatus.FATAL) {
+            if (result.status() == Status.FATAL) {
                 break;
             }
             // otherwise continue
@@ -62,14 +64,14 @@ public abstract class SplashLoader {
      * error is thrown.
      */
     public final void finish() throws uk.co.mivotor.utils.c.StartupException {
-        for (final id950495942 result : results) {
-            if (result.id() == StepStatus.FATAL) {
+        for (final StepResult result : results) {
+            if (result.status() == Status.FATAL) {
                 throw new uk.co.mivotor.utils.c.StartupException(
-                    result.id1088776601().id1162298492(),
-                    result.id1088776601().id()
+                    result.details().title(),
+                    result.details().message()
                 );
-            } else if (result.id() == StepStatus.WARN) {
-                result.id222405990().run();
+            } else if (result.status() == Status.WARN) {
+                result.action().run();
             }
         }
     }
@@ -86,15 +88,15 @@ public abstract class SplashLoader {
 
     protected abstract uk.co.mivotor.analyser.workspace.WorkspaceSettings workspaceStatus();
 
-    protected abstract EulaStep eulaStep(uk.co.mivotor.utils.n.id1162298492 eulaState);
+    protected abstract EulaStep eulaStep(uk.co.mivotor.utils.n.StatusSource eulaState);
 
     protected abstract JvmArgsStep jvmArgsStep(uk.co.mivotor.utils.bootstrap.BootstrapContext bootstrap);
 
     protected abstract CrashCheckStep crashCheckStep(
         uk.co.mivotor.utils.bootstrap.BootstrapContext bootstrap,
         String crashDirectory,
-        id1906126518 settings,
-        uk.co.mivotor.utils.updatechecker.id222405990 updateChecker,
+        UserEmailDataAccess settings,
+        uk.co.mivotor.utils.updatechecker.UpdateCheckState updateChecker,
         Consumer errorHandler
     );
 
@@ -133,8 +135,8 @@ public abstract class SplashLoader {
     private JavaFxStep javaFxStep() {
         // bootstrap() is called twice here, separately from the call in buildCommonSteps.
         return new JavaFxStep(
-            bootstrap().id795471378(),
-            bootstrap().id()
+            bootstrap().instanceGuard(),
+            bootstrap().appInfo()
         );
     }
 }

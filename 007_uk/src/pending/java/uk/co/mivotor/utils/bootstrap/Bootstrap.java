@@ -11,9 +11,9 @@ import javax.annotation.Nullable;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.utils.D.id134565044;
-import uk.co.mivotor.utils.D.id607020616;
-import uk.co.mivotor.utils.utils.id1392257689;
+import uk.co.mivotor.utils.D.LeaseFile;
+import uk.co.mivotor.utils.D.LeaseRefresher;
+import uk.co.mivotor.utils.utils.OneInstanceChecker;
 import uk.co.mivotor.utils.utils.GuiTests;
 import uk.co.mivotor.utils.utils.DebugInfo;
 import uk.co.mivotor.utils.utils.ProductDirs;
@@ -50,9 +50,9 @@ public final class Bootstrap {
      */
     public static BootstrapContext start(
             final ProductDirs workspace,
-            final List<uk.co.mivotor.utils.h.id222405990> crashListeners,
+            final List<uk.co.mivotor.utils.crash.KnownError> crashListeners,
             final List<Pattern> jvmArgs,
-            final uk.co.mivotor.utils.D.id795471378 licenceReader,
+            final uk.co.mivotor.utils.D.LeaseSource licenceReader,
             final String licenceStatusUrl,
             final String distributionChannel,
             final uk.co.mivotor.utils.O.ShutdownHooks shutdownHandler,
@@ -65,7 +65,7 @@ public final class Bootstrap {
         final uk.co.mivotor.utils.T.ProjectProperties config = uk.co.mivotor.utils.T.ProjectProperties.getInstance();
 
         // Initialisation
-        final id222405990 startupResult = init(
+        final InitResult startupResult = init(
                 /* userSelectedWorkspace= */ null,
                 workspace,
                 licenceReader,
@@ -74,29 +74,29 @@ public final class Bootstrap {
 
         // App info and licence come from init, which must run first because it initialises logging
         // and the workspace.
-        final DebugInfo appInfo = startupResult.id();
-        final uk.co.mivotor.utils.D.LeaseStatus licence = startupResult.id1162298492().id1162298492();
+        final DebugInfo appInfo = startupResult.appInfo();
+        final uk.co.mivotor.utils.D.LeaseStatus licence = startupResult.licence().licence();
 
         appInfo.logDebugInfo();
 
         // JVM arguments are checked only for logging and reporting; a bad result never stops
         // startup here.
-        final id950495942 jvmArgsCheck = JvmArgsChecker.check(jvmArgs);
+        final LaunchOptions jvmArgsCheck = JvmArgsChecker.check(jvmArgs);
 
-        id607020616.id1162298492(licence, licenceReader.id1162298492(), workingDir, config);
+        LeaseRefresher.startIfActive(licence, licenceReader.getLease(), workingDir, config);
 
         // Multiple-instance guard
-        final id1392257689 instanceGuard = new id1392257689(workingDir, shutdownHandler);
+        final OneInstanceChecker instanceGuard = new OneInstanceChecker(workingDir, shutdownHandler);
 
         // This branch runs only when the guard call returns true, and then reworks the workspace
         // and working directory before the crash handler exists.
-        if (instanceGuard.id1162298492()) {
-            uk.co.mivotor.utils.z.Directories.id1088776601(workspace.tempDir());
-            InstanceLocks.id222405990(workingDir);
+        if (instanceGuard.isOnlyInstance()) {
+            uk.co.mivotor.utils.z.Directories.delete(workspace.tempDir());
+            InstanceLocks.lockInfo(workingDir);
         }
 
-        final uk.co.mivotor.utils.h.id950495942 crashHandler =
-                new uk.co.mivotor.utils.h.id950495942(appInfo, instanceGuard, config, crashListeners);
+        final uk.co.mivotor.utils.h.CrashHandler crashHandler =
+                new uk.co.mivotor.utils.h.CrashHandler(appInfo, instanceGuard, config, crashListeners);
         // Installed after the instance guard is built because the handler is given that guard.
         Thread.setDefaultUncaughtExceptionHandler(crashHandler);
 
@@ -108,30 +108,30 @@ public final class Bootstrap {
 
         // The supplier must yield the usage service type expected here, otherwise the cast throws
         // ClassCastException at startup.
-        uk.co.mivotor.utils.a.a.id795471378.id1162298492((uk.co.mivotor.utils.a.a.id2067973746) usageServiceSupplier.get());
+        uk.co.mivotor.utils.a.a.UsageEventService.initialise((uk.co.mivotor.utils.a.a.UsageDatabase) usageServiceSupplier.get());
 
         return new BootstrapContext(
                 crashHandler,
                 appInfo,
                 workspace,
-                startupResult.id1162298492(),
+                startupResult.licence(),
                 instanceGuard,
                 jvmArgsCheck,
-                new uk.co.mivotor.utils.O.id(crashHandler));
+                new uk.co.mivotor.utils.O.ExitHandler(crashHandler));
     }
 
-    private static id222405990 init(
+    private static InitResult init(
             final String userSelectedWorkspace,
             final ProductDirs workspace,
-            final uk.co.mivotor.utils.D.id795471378 licenceReader,
+            final uk.co.mivotor.utils.D.LeaseSource licenceReader,
             @Nullable final String licenceStatusUrl,
             final boolean horizonEnabled) {
         final Path workingDir = workspace.productDir();
         final uk.co.mivotor.utils.T.ProjectProperties config = uk.co.mivotor.utils.T.ProjectProperties.getInstance();
 
-        uk.co.mivotor.utils.F.id.id1162298492(
+        uk.co.mivotor.utils.F.LogConfig.initialize(
                 workspace.productDir(),
-                config.id1088776601(),
+                config.getBuild(),
                 userSelectedWorkspace,
                 uk.co.mivotor.utils.O.ShutdownHooks.INSTANCE,
                 horizonEnabled);
@@ -142,39 +142,39 @@ public final class Bootstrap {
         // Runs before the licence load, so the Windows setting is applied before any licence
         // fetch.
         applyWindowsWorkaround(config);
-        uk.co.mivotor.utils.f.a.id795471378.id1162298492(workspace);
+        uk.co.mivotor.utils.f.a.ProxyInstaller.install(workspace);
 
         // Licence + app info
         final LicenceLoader loader = new LicenceLoader(workingDir, config, licenceReader);
-        final id2067973746 result = loader.load();
+        final LicenceHolder result = loader.load();
 
         final DebugInfo appInfo = new DebugInfo(
-                uk.co.mivotor.utils.F.id.id1162298492(),
+                uk.co.mivotor.utils.F.LogConfig.getStatus(),
                 config,
                 workspace,
-                result.id1162298492(),
+                result.licence(),
                 resolveDataDir(workingDir),
                 licenceStatusUrl);
 
         // The holder keeps the licence result so BootstrapContext can later read both the licence
         // and its details.
-        return new id222405990(result, appInfo);
+        return new InitResult(result, appInfo);
     }
 
     private static Path resolveDataDir(final Path writeDir) {
-        return new id134565044(writeDir).id1162298492();
+        return new LeaseFile(writeDir).getFile();
     }
 
     /**
      * Registers the shutdown steps, each under its own name.
      */
-    private static void registerShutdownHooks(final uk.co.mivotor.utils.O.id1162298492 shutdownHandler,
-                                              final uk.co.mivotor.utils.h.id950495942 crashHandler,
+    private static void registerShutdownHooks(final uk.co.mivotor.utils.O.ShutdownHookRegistry shutdownHandler,
+                                              final uk.co.mivotor.utils.h.CrashHandler crashHandler,
                                               final Path workingDir) {
-        shutdownHandler.id1162298492(crashHandler::id1162298492, "Crash Handler");
-        shutdownHandler.id1162298492(uk.co.mivotor.utils.O.id::id, "Shutdown");
-        shutdownHandler.id1162298492(() -> InstanceLocks.id(workingDir), "Multiple Instance Checker");
-        shutdownHandler.id1162298492(uk.co.mivotor.utils.a.a.id795471378::id795471378, "Usage Event Service");
+        shutdownHandler.addHook(crashHandler::disableReporting, "Crash Handler");
+        shutdownHandler.addHook(uk.co.mivotor.utils.O.ExitHandler::logExited, "Shutdown");
+        shutdownHandler.addHook(() -> InstanceLocks.unlock(workingDir), "Multiple Instance Checker");
+        shutdownHandler.addHook(uk.co.mivotor.utils.a.a.UsageEventService::shutdown, "Usage Event Service");
     }
 
     private static void applyWindowsWorkaround(final uk.co.mivotor.utils.T.ProjectProperties config) {
@@ -182,7 +182,7 @@ public final class Bootstrap {
         if (uk.co.mivotor.utils.w.PlatformDetector.platform() == uk.co.mivotor.utils.w.Platform.WINDOWS_INTEL) {
             // Spaces are removed from the config value before it is passed on, e.g. "A B" becomes
             // "AB".
-            uk.co.mivotor.utils.jna.id1792046545.id1162298492(config.id1792046545().replace(" ", ""));
+            uk.co.mivotor.utils.jna.ShellAppUserModelId.set(config.getProductName().replace(" ", ""));
         }
     }
 
@@ -190,8 +190,8 @@ public final class Bootstrap {
         // For testing with google drive
         if (GuiTests.areRunning()) {
             try {
-                uk.co.mivotor.utils.U.a.a.id2067973746.id1162298492().id();
-                uk.co.mivotor.utils.U.id1162298492.id1162298492(workingDir);
+                uk.co.mivotor.utils.U.a.a.GoogleDriveHttpServer.getInstance().start();
+                uk.co.mivotor.utils.U.DriveTestAccount.ensureTestAccount(workingDir);
             } catch (final IOException ioe) {
                 // A failed mock aborts startup with an unchecked exception instead of continuing
                 // without it.

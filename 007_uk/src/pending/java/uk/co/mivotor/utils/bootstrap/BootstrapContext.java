@@ -1,7 +1,7 @@
 package uk.co.mivotor.utils.bootstrap;
 
 import uk.co.mivotor.utils.D.LicenseCredentials;
-import uk.co.mivotor.utils.utils.id1392257689;
+import uk.co.mivotor.utils.utils.OneInstanceChecker;
 import uk.co.mivotor.utils.utils.DebugInfo;
 import uk.co.mivotor.utils.utils.ProductDirs;
 
@@ -9,11 +9,11 @@ import uk.co.mivotor.utils.utils.ProductDirs;
  * Holds the resources created by {@link Bootstrap#start}.
  *
  * <ul>
- *   <li>{@link uk.co.mivotor.utils.h.id950495942} installed as the default uncaught-exception handler.</li>
+ *   <li>{@link uk.co.mivotor.utils.h.CrashHandler} installed as the default uncaught-exception handler.</li>
  *   <li>Workspace + licence + app info.</li>
- *   <li>{@link id1392257689} multiple-instance guard.</li>
- *   <li>{@link id950495942} JVM-args check outcome.</li>
- *   <li>A {@link uk.co.mivotor.utils.O.id} wrapping the crash handler.</li>
+ *   <li>{@link OneInstanceChecker} multiple-instance guard.</li>
+ *   <li>{@link LaunchOptions} JVM-args check outcome.</li>
+ *   <li>A {@link uk.co.mivotor.utils.O.ExitHandler} wrapping the crash handler.</li>
  * </ul>
  */
 public final class BootstrapContext {
@@ -22,26 +22,26 @@ public final class BootstrapContext {
      * Every field is final and set once, so a context is immutable after Bootstrap.start builds
      * it.
      */
-    private final uk.co.mivotor.utils.h.id950495942 crashHandler;
+    private final uk.co.mivotor.utils.h.CrashHandler crashHandler;
     private final DebugInfo appInfo;
     private final ProductDirs workspace;
-    private final id2067973746 licenceHolder;
-    private final id1392257689 instanceGuard;
-    private final id950495942 jvmArgs;
+    private final LicenceHolder licenceHolder;
+    private final OneInstanceChecker instanceGuard;
+    private final LaunchOptions jvmArgs;
     /**
      * This is the wrapper built around the crash handler, not the shutdown collector passed to
      * Bootstrap.start.
      */
-    private final uk.co.mivotor.utils.O.id shutdownHandler;
+    private final uk.co.mivotor.utils.O.ExitHandler shutdownHandler;
 
     public BootstrapContext(
-            final uk.co.mivotor.utils.h.id950495942 crashHandler,
+            final uk.co.mivotor.utils.h.CrashHandler crashHandler,
             final DebugInfo appInfo,
             final ProductDirs workspace,
-            final id2067973746 licenceHolder,
-            final id1392257689 instanceGuard,
-            final id950495942 jvmArgs,
-            final uk.co.mivotor.utils.O.id shutdownHandler) {
+            final LicenceHolder licenceHolder,
+            final OneInstanceChecker instanceGuard,
+            final LaunchOptions jvmArgs,
+            final uk.co.mivotor.utils.O.ExitHandler shutdownHandler) {
         this.crashHandler = crashHandler;
         this.appInfo = appInfo;
         this.workspace = workspace;
@@ -51,7 +51,7 @@ public final class BootstrapContext {
         this.shutdownHandler = shutdownHandler;
     }
 
-    public uk.co.mivotor.utils.h.id950495942 crashHandler() {
+    public uk.co.mivotor.utils.h.CrashHandler crashHandler() {
         return crashHandler;
     }
 
@@ -68,22 +68,22 @@ public final class BootstrapContext {
      * here.
      */
     public uk.co.mivotor.utils.D.LeaseStatus licence() {
-        return licenceHolder.id1162298492();
+        return licenceHolder.licence();
     }
 
     public LicenseCredentials licenceDetails() {
-        return licenceHolder.id();
+        return licenceHolder.details();
     }
 
-    public id1392257689 instanceGuard() {
+    public OneInstanceChecker instanceGuard() {
         return instanceGuard;
     }
 
-    public id950495942 jvmArgs() {
+    public LaunchOptions jvmArgs() {
         return jvmArgs;
     }
 
-    public uk.co.mivotor.utils.O.id shutdownHandler() {
+    public uk.co.mivotor.utils.O.ExitHandler shutdownHandler() {
         return shutdownHandler;
     }
 }

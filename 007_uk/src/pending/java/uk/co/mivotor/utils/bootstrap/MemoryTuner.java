@@ -1,6 +1,6 @@
 package uk.co.mivotor.utils.bootstrap;
 
-import uk.co.mivotor.utils.utils.id607020616;
+import uk.co.mivotor.utils.utils.BinarySizeUnit;
 
 /**
  * Applies the configured memory limit and starts the memory-usage reporter.
@@ -16,21 +16,21 @@ public final class MemoryTuner {
      * @param flag           not used
      */
     public static void tune(final BootstrapContext context,
-                            final uk.co.mivotor.utils.G.id1792046545 maxMemoryLimit,
+                            final uk.co.mivotor.utils.G.MemorySource maxMemoryLimit,
                             final uk.co.mivotor.analyser.workspace.WorkspaceSettings analyser,
                             final boolean flag) {
         // Both limits are converted to whole mebibytes as ints before being handed to the
         // reporter.
-        final int minMb = maxMemoryLimit.id()
-                .id1162298492(id607020616.MIB)
-                .id1162298492();
-        final int maxMb = maxMemoryLimit.id1162298492()
-                .id1162298492(id607020616.MIB)
-                .id1162298492();
-        new uk.co.mivotor.utils.a.id950495942(context.workspace())
-                .id1162298492(context.licence(), context.licenceDetails(), true, minMb, maxMb);
+        final int minMb = maxMemoryLimit.recommended()
+                .convertTo(BinarySizeUnit.MIB)
+                .getValue();
+        final int maxMb = maxMemoryLimit.read()
+                .convertTo(BinarySizeUnit.MIB)
+                .getValue();
+        new uk.co.mivotor.utils.a.AnalyticsLogger(context.workspace())
+                .log(context.licence(), context.licenceDetails(), true, minMb, maxMb);
 
         // The memory-usage reporter starts only after the memory limit call above returns.
-        new uk.co.mivotor.utils.a.id2067973746(context.workspace(), analyser).id1162298492();
+        new uk.co.mivotor.utils.a.AnalyticsProcessor(context.workspace(), analyser).start();
     }
 }

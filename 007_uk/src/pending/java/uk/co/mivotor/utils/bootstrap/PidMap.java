@@ -15,7 +15,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.utils.utils.DebugInfo;
-import uk.co.mivotor.utils.utils.id1795802755;
+import uk.co.mivotor.utils.utils.ProcessId;
 
 /**
  * Manages {@code {workspaceDir}/pid_info/{PID}} files.
@@ -84,7 +84,7 @@ public final class PidMap {
         // in-memory object unused rather than half-written.
         final PidInfo pidInfo = new PidInfo(info);
 
-        final String pid = id1795802755.id1162298492();
+        final String pid = ProcessId.getPid();
         try {
             final File fileLocation = pidFile(pid);
             // FileOutputStream truncates any earlier content, so each save replaces the previous
@@ -105,10 +105,10 @@ public final class PidMap {
     public final void deleteOtherPidFiles() {
         // The current PID is looked up again for every file tested, so the filter always compares
         // against this process.
-        final List<File> pidFiles = uk.co.mivotor.utils.z.FileHelper.id1162298492(
+        final List<File> pidFiles = uk.co.mivotor.utils.z.FileHelper.listFiles(
                 pidDir.toFile(),
-                pidFileName -> pidFileName.getName().equals(id1795802755.id1162298492()) == false);
-        pidFiles.forEach(uk.co.mivotor.utils.z.FileHelper::id222405990);
+                pidFileName -> pidFileName.getName().equals(ProcessId.getPid()) == false);
+        pidFiles.forEach(uk.co.mivotor.utils.z.FileHelper::deleteFile);
     }
 
     /**
@@ -121,7 +121,7 @@ public final class PidMap {
     public final void deletePidFile(final String pid) {
         // Unlike pidFile, this does not create the directory or file first.
         final File pidFile = pidDir.resolve(pid).toFile();
-        uk.co.mivotor.utils.z.FileHelper.id222405990(pidFile);
+        uk.co.mivotor.utils.z.FileHelper.deleteFile(pidFile);
     }
 
     /**
@@ -133,13 +133,13 @@ public final class PidMap {
      * @param pid the PID whose file to return
      * @return the File object pointing to {@code {workspaceDir}/pid_info/{PID}}
      */
-    private File pidFile(final String pid) {
+    private File pidFile(final String pid) throws IOException {
         // The file name is the PID string as given, resolved directly under pid_info.
         File fileLocation = pidDir.resolve(pid).toFile();
         // Creating the parent directory before touching the file ensures the first save in a fresh
         // workspace can open the file.
         if (fileLocation.exists() == false) {
-            uk.co.mivotor.utils.z.FileHelper.id(fileLocation.getParent());
+            uk.co.mivotor.utils.z.FileHelper.mkdirs(fileLocation.getParent());
             uk.co.mivotor.utils.z.FileHelper.createFile(fileLocation);
         }
         return fileLocation;

@@ -2,7 +2,7 @@ package uk.co.mivotor.utils.updatechecker;
 
 import java.util.function.UnaryOperator;
 
-import uk.co.mivotor.utils.utils.id1392257689;
+import uk.co.mivotor.utils.utils.OneInstanceChecker;
 import uk.co.mivotor.utils.utils.DebugInfo;
 
 /**
@@ -11,7 +11,7 @@ import uk.co.mivotor.utils.utils.DebugInfo;
  */
 public final class UpdateCheckerContext {
   private final DebugInfo appInfo;
-  private final id1392257689 preferences;
+  private final OneInstanceChecker preferences;
   private final UpdateCheckState state;
 
   private final String releaseCheckUrl;
@@ -23,7 +23,7 @@ public final class UpdateCheckerContext {
   private final String updateMessage;
 
   public UpdateCheckerContext(final DebugInfo appInfo,
-      final id1392257689 preferences,
+      final OneInstanceChecker preferences,
       final uk.co.mivotor.analyser.workspace.WorkspaceSettings state,
       final String releaseCheckUrl,
       final String betaCheckUrl,
@@ -49,7 +49,7 @@ public final class UpdateCheckerContext {
     return appInfo;
   }
 
-  public final id1392257689 getPreferences() {
+  public final OneInstanceChecker getPreferences() {
     return preferences;
   }
 

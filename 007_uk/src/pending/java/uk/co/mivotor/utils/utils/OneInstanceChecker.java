@@ -14,10 +14,10 @@ public class OneInstanceChecker
     private static final Logger LOG = LogManager.getLogger(OneInstanceChecker.class);
 
     private final Path workspacePath;
-    private final uk.co.mivotor.utils.O.id1162298492 taskRunner;
+    private final uk.co.mivotor.utils.O.ShutdownHookRegistry taskRunner;
     private boolean onlyInstance;
 
-    public OneInstanceChecker(Path workspacePath, uk.co.mivotor.utils.O.id1162298492 taskRunner)
+    public OneInstanceChecker(Path workspacePath, uk.co.mivotor.utils.O.ShutdownHookRegistry taskRunner)
     {
         this.workspacePath = Objects.requireNonNull(workspacePath, "workspacePath must not be null");
         this.taskRunner = taskRunner;
@@ -47,7 +47,7 @@ public class OneInstanceChecker
             // If any of the files don't exist, create them
             if (!safetyFile.exists())
             {
-                uk.co.mivotor.utils.z.FileHelper.id1088776601(workspacePath.toFile());
+                uk.co.mivotor.utils.z.FileHelper.mkdirs(workspacePath.toFile());
                 uk.co.mivotor.utils.z.FileHelper.createFile(safetyFile);
             }
 
@@ -56,29 +56,29 @@ public class OneInstanceChecker
                 uk.co.mivotor.utils.z.FileHelper.createFile(runningFile);
             }
 
-            final id1587673047 safety = id1587673047.id1162298492(safetyFile);
-            final id1587673047 running = id1587673047.id1162298492(runningFile);
+            final LockFile safety = LockFile.of(safetyFile);
+            final LockFile running = LockFile.of(runningFile);
 
             final Runnable shutdownHook = () -> release(safety, running);
             // The release hook is registered before the lock outcome is known, so both branches
             // give up whatever they hold at shutdown.
-            taskRunner.id1162298492(shutdownHook, "One Instance Checker");
+            taskRunner.addHook(shutdownHook, "One Instance Checker");
 
-            if (safety.id() && running.id())
+            if (safety.tryLock() && running.tryLock())
             {
                 // If locks were acquired, it's the only instance running
                 onlyOneInstance = true;
                 // The running lock is kept for the life of the process. Only the safety lock is
                 // let go here.
-                safety.id1088776601(); // There is a hook in shutdown task. Close safety file now.
+                safety.release(); // There is a hook in shutdown task. Close safety file now.
             }
             else
             {
                 // Wait in the background until the other instance releases its locks
                 Thread instanceChecker = new Thread(() -> {
-                    safety.id1162298492();
-                    running.id1162298492(); // Blocks until lock is freed.
-                    safety.id1088776601();
+                    safety.lock();
+                    running.lock(); // Blocks until lock is freed.
+                    safety.release();
                 }, "OneInstanceChecker");
 
                 instanceChecker.start();
@@ -94,17 +94,17 @@ public class OneInstanceChecker
         return onlyOneInstance;
     }
 
-    private static void release(id1587673047 safety, id1587673047 running)
+    private static void release(LockFile safety, LockFile running)
     {
         // Each file is released only when the check reports it held, so release stays valid on
         // either branch.
-        if (safety.id222405990())
+        if (safety.isLocked())
         {
-            safety.id1088776601();
+            safety.release();
         }
-        if (running.id222405990())
+        if (running.isLocked())
         {
-            running.id1088776601();
+            running.release();
         }
     }
 }

@@ -1,7 +1,7 @@
 package uk.co.mivotor.db.utils.sqlite;
 
 /**
- * Holds a column together with a name and a string value.
+ * Holds a column together with the start and end values of a range on it.
  */
-public record ColumnEntry(ColumnDefinition column, String name, String value) {
+public record ColumnEntry<T>(Column<T> column, String start, String end) {
 }

@@ -12,7 +12,7 @@ import org.apache.logging.log4j.Level;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.db.utils.id1090655692;
+import uk.co.mivotor.db.utils.TableField;
 
 public final class BulkImporterTableFunction
 {
@@ -26,7 +26,7 @@ public final class BulkImporterTableFunction
    * Registers a Derby table function that returns the rows for table_name through the static
    * bulkImport method, with columns typed to match the target table.
    */
-  public static void createImportTableFunction(Connection sqlConnection, List<id1090655692> columns,
+  public static void createImportTableFunction(Connection sqlConnection, List<TableField> columns,
       String functionName)
   {
     LOGGER.debug("Creating an import table function using functionName: " + functionName);
@@ -42,7 +42,7 @@ public final class BulkImporterTableFunction
     }
     catch (SQLException e)
     {
-      uk.co.mivotor.db.utils.id.id281146822(Level.FATAL, e, sql);
+      uk.co.mivotor.db.utils.DbTableUtils.logSqlError(Level.FATAL, e, sql);
     }
   }
 
@@ -70,20 +70,20 @@ public final class BulkImporterTableFunction
   public static ResultSet bulkImport(String functionName)
   {
     LOGGER.debug("bulk importing using functionName: " + functionName);
-    return id281146822.id281146822.get(functionName);
+    return AbstractBulkImporter.activeImporters.get(functionName);
   }
 
-  private static String buildTableSQL(List<id1090655692> columns)
+  private static String buildTableSQL(List<TableField> columns)
   {
     List<String> columnTypeStrings = new ArrayList<>(columns.size());
-    for (id1090655692 column : columns)
+    for (TableField column : columns)
     {
-      String columnType = column.id();
+      String columnType = column.getType();
       // Strips NOT NULL and DEFAULT clauses, which a RETURNS TABLE column list does not accept;
       // "VARCHAR(10) NOT NULL DEFAULT ''" becomes "VARCHAR(10)".
       String columnAttributes = columnType.replaceAll(" NOT .*", "");
       columnType = columnAttributes.replaceAll(" DEFAULT .*", "");
-      String columnString = column.id281146822() + " " + columnType;
+      String columnString = column.getName() + " " + columnType;
       columnTypeStrings.add(columnString);
     }
     return "(" + StringUtils.join(columnTypeStrings, ", ") + ")";

@@ -64,7 +64,7 @@ public class AhrefsApi {
         // The switch is exhaustive over the two result types, so a new AhrefsTarget subtype will
         // not compile here until it is handled.
         return switch (result) {
-            case AhrefsUrl res -> ValidationResult.error(res.url());
+            case AhrefsUrl res -> ValidationResult.invalid(res.url());
             case AhrefsUsageResult __ -> ValidationResult.valid();
         };
     }
@@ -160,7 +160,7 @@ public class AhrefsApi {
             final HttpURLConnection connection = new HttpRequestBuilder(url)
                     .addHeader("Authorization", accessToken.toAuthorizationHeader())
                     .setMethod(ahrefsSetting.kind())
-                    .setConnectTimeout2(TIMEOUT_SECONDS * 1000)
+                    .setConnectTimeout(TIMEOUT_SECONDS * 1000)
                     .setContentType("application/json")
                     .setReadTimeout(TIMEOUT_SECONDS * 1000)
                     .openConnection2();

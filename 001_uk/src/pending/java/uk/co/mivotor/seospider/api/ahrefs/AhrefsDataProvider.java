@@ -224,7 +224,7 @@ class AhrefsDataProvider implements RequestManager {
 		unitsConsumed += response.unitsUsed();
 		var rawApiResponse = response.report();
 
-		return new ApiResponse(rawApiResponse.getResponseCode(), rawApiResponse.getUrl(), rawApiResponse.getErrorMessage(), rawApiResponse.getStatusMessage(), request);
+		return new ApiResponse(rawApiResponse.responseCode(), rawApiResponse.url(), rawApiResponse.getErrorMessage(), rawApiResponse.getStatusMessage(), request);
 	}
 
 	@Override

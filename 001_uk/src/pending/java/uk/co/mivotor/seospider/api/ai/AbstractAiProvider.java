@@ -51,7 +51,7 @@ public abstract class AbstractAiProvider<I extends AiInfo<I>> implements Request
         this.config = config;
         // The client comes from the provider, so key, endpoint and metrics settings made here
         // change that shared client.
-        this.client = provider.getClient();
+        this.client = provider.getAiHolder();
     }
 
     public final ValidationResult listModels(String key) {
@@ -62,13 +62,13 @@ public abstract class AbstractAiProvider<I extends AiInfo<I>> implements Request
      * Setting the default endpoint also clears the cached model list.
      */
     public final void resetModels() {
-        String defaultEndpoint = provider.getDefaultEndpoint();
+        String defaultEndpoint = provider.getTestEndpoint();
         client.setEndpoint(defaultEndpoint);
     }
 
     @Override
     public final ApiProvider getTracker() {
-        return provider.getApiProvider();
+        return provider.getApi();
     }
 
     @Override
@@ -182,7 +182,7 @@ public abstract class AbstractAiProvider<I extends AiInfo<I>> implements Request
     public final int getBatchSize() {
         // The batch size equals the prompt count, which fits one request per prompt for each link.
         SpiderConfigPersistableState config = this.config.getPersistableState();
-        return provider.getConfig(config).getPromptCount();
+        return provider.getAiConfig(config).getPromptCount();
     }
 
     @Override
@@ -238,8 +238,8 @@ public abstract class AbstractAiProvider<I extends AiInfo<I>> implements Request
             AbstractLink link,
             I info,
             AiProvider<I> provider) {
-        AiProvider2<I> infoProvider = provider.forInfo(info);
-        ValidationResult result = infoProvider.isSupported(info);
+        AiProvider2<I> infoProvider = provider.getHandler(info);
+        ValidationResult result = infoProvider.validate(info);
 
         // When the info is supported but no model is configured, a failure is returned only if
         // every prompt target has content. The failure then carries the target check's message.

@@ -82,13 +82,13 @@ public final class AiApiClient<I extends AiInfo<I>> {
         ApiResponse response = requestModelList(config, key);
 
         if (response.isRetryable()) {
-            models = provider.parseModels(response.getErrorMessage());
+            models = provider.listModels(response.getErrorMessage());
             return ValidationResult.valid();
         }
 
-        log.warnMasked(() -> provider.getApiProvider() + " failed to connect with error:"
+        log.warnMasked(() -> provider.getApi() + " failed to connect with error:"
                 + response.getStatusMessage());
-        return ValidationResult.failure(response.getStatusMessage());
+        return ValidationResult.invalid(response.getStatusMessage());
     }
 
     public ApiResponse runTestPrompt(AbstractLink link, I info) {
@@ -101,8 +101,8 @@ public final class AiApiClient<I extends AiInfo<I>> {
      */
     public ApiResponse sendPrompt(SystemLevelConfig config, SpiderConfigPersistableState state,
             int promptIdx, String prompt) {
-        I info = provider.createInfo(promptIdx, state);
-        AiProvider2<I> infoProvider = provider.forInfo(info);
+        I info = provider.getInfoAt(promptIdx, state);
+        AiProvider2<I> infoProvider = provider.getHandler(info);
 
         try {
             String url = buildPromptText(config, info, infoProvider);
@@ -117,7 +117,7 @@ public final class AiApiClient<I extends AiInfo<I>> {
                 innerInfo.setOptions(AiModelParameterJson.buildOptions(info.getParameters(),
                         info.getExtraParameters()));
 
-                String payload = infoProvider.buildBody(innerInfo, AiPromptBuilder.build(info, prompt));
+                String payload = infoProvider.formatTarget(innerInfo, AiPromptBuilder.build(info, prompt));
                 byte[] input = payload.getBytes(StandardCharsets.UTF_8);
                 outputStream.write(input, 0, input.length);
             }
@@ -140,17 +140,17 @@ public final class AiApiClient<I extends AiInfo<I>> {
                 return buildResult(
                         provider,
                         headers,
-                        responseBody.getResponseCode(),
-                        responseBody.getUrl(),
+                        responseBody.responseCode(),
+                        responseBody.url(),
                         contents, promptIdx);
             } else {
                 String contents = appendUsage(infoProvider,
-                        responseBody.getUrl(), responseBody.getStatusMessage());
+                        responseBody.url(), responseBody.getStatusMessage());
                 return buildResult(
                         provider,
                         null,
-                        responseBody.getResponseCode(),
-                        responseBody.getUrl(),
+                        responseBody.responseCode(),
+                        responseBody.url(),
                         contents, promptIdx);
             }
         } catch (Exception e) {
@@ -165,7 +165,7 @@ public final class AiApiClient<I extends AiInfo<I>> {
     ApiResponse runPrompt(AbstractLink link, int promptIdx) {
         SpiderConfigPersistableState config = link.getOwner().getContentConfig();
         return executePrompt(AiCallMode.NORMAL, link, promptIdx,
-                provider.getConfig(config).getPrompt(promptIdx));
+                provider.getAiConfig(config).getPrompt(promptIdx));
     }
 
     /**
@@ -175,24 +175,24 @@ public final class AiApiClient<I extends AiInfo<I>> {
             AiProvider2<I> infoProvider) {
         String url;
         if (customEndpoint.hasOverride()) {
-            url = provider.buildEndpoint(customEndpoint.build(), info);
+            url = provider.decorate(customEndpoint.build(), info);
         } else {
-            url = infoProvider.buildUrl(config, info);
+            url = infoProvider.buildPromptText(config, info);
         }
         return url;
     }
 
     private HttpURLConnection openConnection(SystemLevelConfig config, String url, String key)
             throws IOException, URISyntaxException {
-        int timeoutSec = provider.getTimeoutSeconds(config);
+        int timeoutSec = provider.getMaxTokens(config);
         // One timeout in seconds is used for both connect and read; for example, 30 gives 30000 ms
         // each.
         HttpRequestBuilder requestBuilder = new HttpRequestBuilder(url)
-                .setConnectTimeout2(timeoutSec * 1000)
+                .setConnectTimeout(timeoutSec * 1000)
                 .setReadTimeout(timeoutSec * 1000)
                 .setMethod(HttpMethod.GET)
                 .setContentType("application/json");
-        provider.buildHeaders(config, key)
+        provider.getHeaders(config, key)
                 .forEach(header -> requestBuilder.addHeader(header.getName(), header.getValue()));
         return requestBuilder.openConnection2();
     }
@@ -202,7 +202,7 @@ public final class AiApiClient<I extends AiInfo<I>> {
      * failure the whole exception text, not just its message, goes into the error.
      */
     private ApiResponse executePrompt(AiCallMode mode, AbstractLink link, int promptIdx, I info) {
-        AiProvider2<I> infoProvider = provider.forInfo(info);
+        AiProvider2<I> infoProvider = provider.getHandler(info);
         try {
             SystemLevelConfig config = link.getOwner().getOpenAiConfig();
             String url = buildPromptText(config, info, infoProvider);
@@ -210,7 +210,7 @@ public final class AiApiClient<I extends AiInfo<I>> {
             HttpURLConnection connection = openConnection(config, url, apiKey);
 
             try (OutputStream outputStream = connection.getOutputStream()) {
-                String payload = infoProvider.buildPrompt(link, info);
+                String payload = infoProvider.formatValue(link, info);
                 byte[] input = payload.getBytes(StandardCharsets.UTF_8);
                 outputStream.write(input, 0, input.length);
             }
@@ -225,17 +225,17 @@ public final class AiApiClient<I extends AiInfo<I>> {
                 return buildResult(
                         provider,
                         headers,
-                        responseBody.getResponseCode(),
-                        responseBody.getUrl(),
+                        responseBody.responseCode(),
+                        responseBody.url(),
                         contents, promptIdx);
             } else {
                 String contents = appendUsage(infoProvider,
-                        responseBody.getUrl(), responseBody.getStatusMessage());
+                        responseBody.url(), responseBody.getStatusMessage());
                 return buildResult(
                         provider,
                         null,
-                        responseBody.getResponseCode(),
-                        responseBody.getUrl(),
+                        responseBody.responseCode(),
+                        responseBody.url(),
                         contents, promptIdx);
             }
         } catch (Exception e) {
@@ -248,7 +248,7 @@ public final class AiApiClient<I extends AiInfo<I>> {
             HttpHeaders headers, String response, int promptIdx, AbstractLink link)
             throws AiException {
         try {
-            String result = infoProvider.extractContent(info, mode, headers, response,
+            String result = infoProvider.extractResponse(info, mode, headers, response,
                     promptIdx, link);
             // A null or blank extraction counts as a failure, so empty model output never reaches
             // the results.
@@ -258,7 +258,7 @@ public final class AiApiClient<I extends AiInfo<I>> {
             String trimmedResult = result;
             // Metrics are reported only after content is found to be non-blank, so failed
             // extractions do not count toward usage.
-            metricsHandler.handleMetrics(infoProvider.findTarget(response));
+            metricsHandler.handleMetrics(infoProvider.recordTarget(response));
             return trimmedResult;
         } catch (JsonParseException e) {
             throw new AiException("Failed to parse JSON for response: '%s'".formatted(response), e);
@@ -272,7 +272,7 @@ public final class AiApiClient<I extends AiInfo<I>> {
     private static String appendUsage(AiProvider2<?> infoProvider, String text, String json) {
         String trimmedText = text;
         try {
-            String result = infoProvider.getDisplayName(json);
+            String result = infoProvider.toModelName(json);
             if (result != null && !result.isBlank()) {
                 if (!trimmedText.isBlank()) {
                     trimmedText += ", ";
@@ -294,7 +294,7 @@ public final class AiApiClient<I extends AiInfo<I>> {
             if (customEndpoint.hasOverride()) {
                 url = customEndpoint.build();
             } else {
-                url = provider.getModelListUrl(excludeConfig);
+                url = provider.buildUrl(excludeConfig);
             }
 
             HttpURLConnection connection = openConnection(excludeConfig, url, key);
@@ -316,7 +316,7 @@ public final class AiApiClient<I extends AiInfo<I>> {
     private static ApiResponse buildResult(AiProvider<?> provider,
             HttpHeaders headers, int responseCode,
             String url, String contents, int promptIdx) {
-        PromptResult result = provider.newResult();
+        PromptResult result = provider.newPromptResult();
         String json;
         // Success codes produce normal result JSON and all other codes produce error JSON; either
         // way the outer ApiResponse is ok, so the caller reads the outcome from the JSON.

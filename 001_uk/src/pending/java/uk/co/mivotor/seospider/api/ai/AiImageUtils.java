@@ -52,7 +52,7 @@ public final class AiImageUtils {
 		String data = "";
 
 		try {
-			HttpURLConnection connection = new HttpRequestBuilder(imageUrl).setMethod(HttpMethod.GET).openConnection();
+			HttpURLConnection connection = new HttpRequestBuilder(imageUrl).setMethod(HttpMethod.GET).openConnection2();
 			data = encodeBase64(connection.getInputStream());
 		} catch (IOException | URISyntaxException e) {
 			// Only I/O and URI errors are caught; other runtime errors reach the caller.

@@ -22,7 +22,7 @@ public abstract class AiProviderBase<I extends AiInfo<I>> implements AiProvider2
      * Only rejects a blank endpoint; a null endpoint would throw.
      */
     @Override
-    public ValidationResult isSupported(I cfg) {
+    public ValidationResult validate(I cfg) {
         ValidationResult result = ValidationResult.valid();
 
         if (cfg.getEndpoint().isBlank())
@@ -32,7 +32,7 @@ public abstract class AiProviderBase<I extends AiInfo<I>> implements AiProvider2
     }
 
     @Override
-    public String getDisplayName(String url) {
+    public String toModelName(String url) {
         return url;
     }
 
@@ -40,7 +40,7 @@ public abstract class AiProviderBase<I extends AiInfo<I>> implements AiProvider2
      * Returns null by default; callers must handle providers that keep no session results.
      */
     @Override
-    public SessionResults getSessionResults(CrawlSession session) {
+    public SessionResults formatMetrics(CrawlSession session) {
         return null;
     }
 
@@ -50,7 +50,7 @@ public abstract class AiProviderBase<I extends AiInfo<I>> implements AiProvider2
     }
 
     @Override
-    public String decorate(I info, String prompt) {
+    public String formatTarget(I info, String prompt) {
         // Subclasses that decorate prompts must override this, or calls fail.
         throw new UnsupportedOperationException();
     }

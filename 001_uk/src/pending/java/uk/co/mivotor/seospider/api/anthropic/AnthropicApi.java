@@ -3,7 +3,7 @@ package uk.co.mivotor.seospider.api.anthropic;
 import java.util.Collection;
 import java.util.List;
 
-import seo.spider.config.AiPageContentLimits;
+import seo.spider.config.PageContentLimitsConfig;
 import seo.spider.config.AnthropicAiAdvancedConfig;
 import seo.spider.config.ConfigStore;
 import seo.spider.config.MissingContentConfig;
@@ -16,13 +16,13 @@ import seo.spider.config.ai.AiInfo;
 import seo.spider.config.ai.anthropic.AnthropicInfo;
 import seo.spider.config.ai.anthropic.SpiderAnthropicConfig;
 import seo.spider.net.HttpHeader;
-import seo.spider.results.CrawlResults;
+import seo.spider.results.ResultsStorage;
 import seo.spider.seoelements.SeoElementFilterKey;
 import seo.spider.seoelements.SeoElementTab;
 
 import uk.co.mivotor.seospider.api.API;
 import uk.co.mivotor.seospider.api.ai.AiApiClient;
-import uk.co.mivotor.seospider.api.ai.AiPromptHandler;
+import uk.co.mivotor.seospider.api.ai.AiProvider2;
 import uk.co.mivotor.seospider.api.ai.AiProvider;
 import uk.co.mivotor.seospider.api.ai.AiProviders;
 import uk.co.mivotor.seospider.api.ai.PromptResult;
@@ -52,7 +52,7 @@ public final class AnthropicApi implements AiProvider {
     }
 
     @Override
-    public boolean isAnthropicKey(int pKey) {
+    public boolean isFilterKey(int pKey) {
         // Anthropic filters occupy the 100 keys starting at the first Anthropic filter key; e.g.
         // with a first key of 500, keys 500 to 599 match.
         final int firstKey = SeoElementFilterKey.ANTHROPIC_FILTER_1.getId();
@@ -60,8 +60,8 @@ public final class AnthropicApi implements AiProvider {
     }
 
     @Override
-    public EntryStore getStorage(final CrawlResults pResults) {
-        return pResults.getStorage(AiProviders.getStorageKey());
+    public EntryStore getResultStorage(final ResultsStorage pResults) {
+        return pResults.forProvider(AiProviders.anthropic());
     }
 
     @Override
@@ -69,7 +69,7 @@ public final class AnthropicApi implements AiProvider {
         return SeoElementTab
             .getKeysForTab(SeoElementTab.AI)
             .stream()
-            .filter(k -> isAnthropicKey(k.getId()))
+            .filter(k -> isFilterKey(k.getId()))
             .filter(k -> k.getIndex() < pState.getAnthropicConfig().getPromptCount())
             .toList();
     }
@@ -80,12 +80,12 @@ public final class AnthropicApi implements AiProvider {
     }
 
     @Override
-    public AbstractAiConfig getConfig(final SpiderConfigPersistableState pState) {
+    public AbstractAiConfig getAiConfig(final SpiderConfigPersistableState pState) {
         return pState.getAnthropicConfig();
     }
 
     @Override
-    public AbstractAiConfig newConfig() {
+    public AbstractAiConfig newAiConfig() {
         return new SpiderAnthropicConfig();
     }
 
@@ -95,12 +95,12 @@ public final class AnthropicApi implements AiProvider {
     }
 
     @Override
-    public String getModelsUrl(final SystemLevelConfig pSlc) {
+    public String buildUrl(final SystemLevelConfig pSlc) {
         return AnthropicAiProvider.getApiUrl(pSlc) + "/v1/models";
     }
 
     @Override
-    public List<String> parseModelIds(final String pJson) {
+    public List<String> listModels(final String pJson) {
         return AnthropicModels.listModelIds(pJson);
     }
 
@@ -110,7 +110,7 @@ public final class AnthropicApi implements AiProvider {
     }
 
     @Override
-    public Collection<HttpHeader> buildHeaders(final SystemLevelConfig pSlc, final String pApiKey) {
+    public Collection<HttpHeader> getHeaders(final SystemLevelConfig pSlc, final String pApiKey) {
         final String apiVersion = pSlc.getAnthropicAiAdvancedConfig().getApiVersion();
         // Anthropic authenticates with the x-api-key header and needs a version header on every
         // call, taken from the advanced settings.
@@ -118,7 +118,7 @@ public final class AnthropicApi implements AiProvider {
     }
 
     @Override
-    public AiApiClient<AnthropicInfo> getProvider() {
+    public AiApiClient<AnthropicInfo> getAiHolder() {
         return provider;
     }
 
@@ -150,12 +150,12 @@ public final class AnthropicApi implements AiProvider {
     }
 
     @Override
-    public String getApiKey(final SpiderConfig pState) {
+    public String getConfigValue(final SpiderConfig pState) {
         return AnthropicAiProvider.loadSecretKey(pState.getInternalUrlSettings());
     }
 
     @Override
-    public AiPageContentLimits getAiSettings(final SystemLevelConfig pSystemLevelConfig) {
+    public PageContentLimitsConfig getAiSettings(final SystemLevelConfig pSystemLevelConfig) {
         return pSystemLevelConfig.getAnthropicAiAdvancedConfig().getPageContentLimits();
     }
 
@@ -165,7 +165,7 @@ public final class AnthropicApi implements AiProvider {
     }
 
     @Override
-    public int getMaxConcurrency(final SystemLevelConfig pSystemLevelConfig) {
+    public int getMaxTokens(final SystemLevelConfig pSystemLevelConfig) {
         // The concurrency limit is read from the connection timeout setting, so changing that
         // setting changes both.
         return pSystemLevelConfig.getAnthropicAiAdvancedConfig().getConnectionTimeoutSecs();
@@ -177,12 +177,12 @@ public final class AnthropicApi implements AiProvider {
     }
 
     @Override
-    public AiPromptHandler getHandler(final AiInfo pInfo) {
+    public AiProvider2 getHandler(final AiInfo pInfo) {
         return AnthropicAiRouter.findHandler((AnthropicInfo) pInfo);
     }
 
     @Override
-    public AbstractAiInfo getInfo(final int pI, final SpiderConfigPersistableState pState) {
+    public AbstractAiInfo getInfoAt(final int pI, final SpiderConfigPersistableState pState) {
         AnthropicInfo info = null;
         // Indexes at or beyond the prompt count give null rather than an exception.
         if (pI < pState.getAnthropicConfig().getPromptCount()) {

@@ -28,7 +28,7 @@ import uk.co.mivotor.seospider.data.AbstractLink;
 public final class AnthropicImageApi extends AiProviderBase {
 
     @Override
-    public final boolean supports(AbstractAiInfo ai) {
+    public final boolean isSupported(AbstractAiInfo ai) {
         // The cast assumes only Anthropic prompt configs reach this provider, and any other type
         // throws ClassCastException. Only Claude prompts with image content are handled here, and
         // AnthropicTextApi takes the rest.
@@ -37,12 +37,12 @@ public final class AnthropicImageApi extends AiProviderBase {
     }
 
     @Override
-    public final String endpointUrl(SystemLevelConfig systemConfig, AiInfo ai) {
+    public final String buildPromptText(SystemLevelConfig systemConfig, AiInfo ai) {
         return AnthropicAiProvider.getApiUrl(systemConfig) + "/v1/messages";
     }
 
     @Override
-    public final String buildRequestBody(AbstractLink data, AiInfo ai) {
+    public final String formatValue(AbstractLink data, AiInfo ai) {
         var info = (AnthropicInfo) ai;
         // The {1,number,#} pattern writes this without grouping separators, so 4096 stays 4096 and
         // does not become 4,096, which would be invalid JSON.
@@ -91,11 +91,11 @@ public final class AnthropicImageApi extends AiProviderBase {
                 data.getMediaType(),
                 imageUrlBase64,
                 org.apache.commons.text.StringEscapeUtils.escapeJson(prompt),
-                AiModelParameterJson.toJson(modelParams, true));
+                AiModelParameterJson.toJsonFields(modelParams, true));
     }
 
     @Override
-    public final String extractText(AiInfo ai, AiCallMode ignored, HttpHeaders ignored1, String body, int ignored3, AbstractLink ignored4) {
+    public final String extractResponse(AiInfo ai, AiCallMode ignored, HttpHeaders ignored1, String body, int ignored3, AbstractLink ignored4) {
         var info = (AnthropicInfo) ai;
 
         var gson = new Gson();
@@ -106,7 +106,7 @@ public final class AnthropicImageApi extends AiProviderBase {
     }
 
     @Override
-    public final TokenUsage findTarget(String body) {
+    public final TokenUsage recordTarget(String body) {
         var gson = new Gson();
         var result = gson.fromJson(body, AnthropicMessageResponse.class);
         // If the response has no usage object, usage is null and this throws.

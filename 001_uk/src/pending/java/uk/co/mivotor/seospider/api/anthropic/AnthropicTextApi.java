@@ -24,7 +24,7 @@ import uk.co.mivotor.seospider.data.AbstractLink;
 public final class AnthropicTextApi extends AiProviderBase {
 
     @Override
-    public final boolean supports(AbstractAiInfo ai) {
+    public final boolean isSupported(AbstractAiInfo ai) {
         AnthropicInfo info = (AnthropicInfo) ai;
         // This is the complement of AnthropicImageApi.supports: every Claude prompt that is not an
         // image goes here.
@@ -32,12 +32,12 @@ public final class AnthropicTextApi extends AiProviderBase {
     }
 
     @Override
-    public final String endpointUrl(SystemLevelConfig systemConfig, AiInfo ai) {
+    public final String buildPromptText(SystemLevelConfig systemConfig, AiInfo ai) {
         return AnthropicAiProvider.getApiUrl(systemConfig) + "/v1/messages";
     }
 
     @Override
-    public final String buildRequestBody(AbstractLink data, AiInfo ai) {
+    public final String formatValue(AbstractLink data, AiInfo ai) {
         var info = (AnthropicInfo) ai;
         var config = data.getOwner().getOpenAiConfig().getAiConfig();
         String systemPrompt = config.getSystemPrompt();
@@ -69,11 +69,11 @@ public final class AnthropicTextApi extends AiProviderBase {
                 maxTokens,
                 org.apache.commons.text.StringEscapeUtils.escapeJson(systemPrompt),
                 org.apache.commons.text.StringEscapeUtils.escapeJson(userPrompt),
-                AiModelParameterJson.toJson(modelParams, true));
+                AiModelParameterJson.toJsonFields(modelParams, true));
     }
 
     @Override
-    public final String extractText(AiInfo ai, AiCallMode ignored, HttpHeaders ignored1, String body, int ignored3, AbstractLink ignored4) {
+    public final String extractResponse(AiInfo ai, AiCallMode ignored, HttpHeaders ignored1, String body, int ignored3, AbstractLink ignored4) {
         var info = (AnthropicInfo) ai;
 
         var gson = new Gson();
@@ -82,7 +82,7 @@ public final class AnthropicTextApi extends AiProviderBase {
     }
 
     @Override
-    public final TokenUsage findTarget(String body) {
+    public final TokenUsage recordTarget(String body) {
         var gson = new Gson();
         var result = gson.fromJson(body, AnthropicMessageResponse.class);
         return new TokenUsage(result.usage.inputTokens, result.usage.outputTokens);

@@ -5,7 +5,7 @@ import java.util.Optional;
 import org.apache.commons.lang3.builder.EqualsBuilder;
 import org.apache.commons.lang3.builder.HashCodeBuilder;
 
-import uk.co.mivotor.utils.credentials.store.UserNameHolder;
+import uk.co.mivotor.utils.google.auth.UserNameHolder;
 import uk.co.mivotor.utils.text.PrefixedToStringBuilder;
 
 /** Represents the basic information needed to uniquely identify a GA4 account to be configured. */

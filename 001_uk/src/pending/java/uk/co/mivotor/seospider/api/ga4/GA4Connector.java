@@ -47,7 +47,7 @@ public final class GA4Connector {
         // Fails early with a translated message when the user has no saved token, before any
         // network call.
         if (!(store = new Ga4Store(basePath)).getUserNames().contains(acc.getUserName())) {
-            rval = ValidationResult.error(Messages.translate("api.test_connection.ga.account_not_saved",
+            rval = ValidationResult.invalid(Messages.translate("api.test_connection.ga.account_not_saved",
                     acc.getUserName()));
         } else {
             try {

@@ -47,13 +47,13 @@ public final class EmbeddingFormat extends AiProviderBase {
     }
 
     @Override
-    public final TokenUsage findTarget(final String json) {
+    public final TokenUsage recordTarget(final String json) {
         // Embeddings report an empty token usage.
         return new TokenUsage();
     }
 
     @Override
-    public final String getDisplayName(final String baseUrl) {
+    public final String toModelName(final String baseUrl) {
         return ErrorResponse.extractErrorMessage(baseUrl);
     }
 
@@ -63,18 +63,18 @@ public final class EmbeddingFormat extends AiProviderBase {
     }
 
     @Override
-    public final ValidationResult getEmptyResult(final AiInfo info) {
+    public final ValidationResult validate(final AiInfo info) {
         final var inf = (GeminiInfo) info;
         return ValidationResult.valid();
     }
 
     @Override
-    public final String buildBody(final AiInfo baseInfo, final String content) {
+    public final String formatTarget(final AiInfo baseInfo, final String content) {
         return buildEmbedBody((GeminiInfo) baseInfo, content);
     }
 
     @Override
-    public final String parseText(
+    public final String extractResponse(
         final AiInfo baseInfo,
         final AiCallMode m,
         final HttpHeaders h,
@@ -93,14 +93,14 @@ public final class EmbeddingFormat extends AiProviderBase {
     }
 
     @Override
-    public final String buildChatBody(final AbstractLink src, final AiInfo baseInfo) {
+    public final String formatValue(final AbstractLink src, final AiInfo baseInfo) {
         final var info = (GeminiInfo) baseInfo;
         final String content = info.getPromptType().buildBody(info, src);
         return buildEmbedBody(info, content);
     }
 
     @Override
-    public final String getEndpoint(final SystemLevelConfig config, final AiInfo baseInfo) {
+    public final String buildPromptText(final SystemLevelConfig config, final AiInfo baseInfo) {
         final var info = (GeminiInfo) baseInfo;
         // The endpoint is built from getApiKeyFromConfig, then the model name, then
         // ":embedContent".
@@ -110,7 +110,7 @@ public final class EmbeddingFormat extends AiProviderBase {
     }
 
     @Override
-    public final boolean supports(final AbstractAiInfo baseInfo) {
+    public final boolean isSupported(final AbstractAiInfo baseInfo) {
         final var info = (GeminiInfo) baseInfo;
         // Matches any prompt whose model category is EMBEDDINGS, whatever its content type.
         return info.getModelCategory() == GeminiModelCategory.EMBEDDINGS;

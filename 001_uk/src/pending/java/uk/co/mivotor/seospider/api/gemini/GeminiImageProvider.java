@@ -29,7 +29,7 @@ public final class GeminiImageProvider extends AiProviderBase {
 
 
     @Override
-    public TokenUsage findTarget(String json) {
+    public TokenUsage recordTarget(String json) {
         // No token usage is reported for image generation.
         return new TokenUsage();
     }
@@ -41,7 +41,7 @@ public final class GeminiImageProvider extends AiProviderBase {
     }
 
     @Override
-    public AiResultStore getStore(CrawlSession session) {
+    public AiResultStore formatMetrics(CrawlSession session) {
         return session.getGeminiImageStore();
     }
 
@@ -59,7 +59,7 @@ public final class GeminiImageProvider extends AiProviderBase {
     }
 
     @Override
-    public String processResponse(AiInfo aiInfo, AiCallMode callType, HttpHeaders headers, String payload, int statusCode,
+    public String extractResponse(AiInfo aiInfo, AiCallMode callType, HttpHeaders headers, String payload, int statusCode,
             AbstractLink link) {
 
         GeminiInfo geminiInfo = (GeminiInfo) aiInfo;
@@ -70,18 +70,18 @@ public final class GeminiImageProvider extends AiProviderBase {
     }
 
     @Override
-    public String buildPrompt(AbstractLink link, AiInfo aiInfo) {
+    public String formatValue(AbstractLink link, AiInfo aiInfo) {
 
         GeminiInfo info = (GeminiInfo) aiInfo;
         List<AiModelParameter> modelParameters = info.getParameters();
         String prompt = info.getPromptType().buildPrompt(info, link);
         String template = createContentStrategy(info).getRequestTemplate();
         // Extra model parameters are filled into the template's {1} slot.
-        return MessageFormat.format(template, StringEscapeUtils.escapeJson(prompt), AiModelParameterJson.toJson(modelParameters, true));
+        return MessageFormat.format(template, StringEscapeUtils.escapeJson(prompt), AiModelParameterJson.toJsonFields(modelParameters, true));
     }
 
     @Override
-    public String buildEndpoint(SystemLevelConfig config, AiInfo aiInfo) {
+    public String buildPromptText(SystemLevelConfig config, AiInfo aiInfo) {
         GeminiInfo geminiInfo = (GeminiInfo) aiInfo;
         var baseApiUrl = GeminiProvider.getApiVersion(config);
         // The method name comes from the same model-based choice, so the URL and the body stay in
@@ -90,7 +90,7 @@ public final class GeminiImageProvider extends AiProviderBase {
     }
 
     @Override
-    public boolean supportsModel(AbstractAiInfo aiInfo) {
+    public boolean isSupported(AbstractAiInfo aiInfo) {
         return ((GeminiInfo) aiInfo).getModelCategory() == GeminiModelCategory.IMAGE_GENERATION;
     }
 }

@@ -15,7 +15,7 @@ import seo.spider.config.ai.AiInfo;
 import seo.spider.config.ai.gemini.GeminiInfo;
 import seo.spider.config.ai.gemini.SpiderGeminiConfig;
 import seo.spider.net.HttpHeader;
-import seo.spider.results.ResultSet;
+import seo.spider.results.ResultsStorage;
 import seo.spider.seoelements.SeoElementFilterKey;
 import seo.spider.seoelements.SeoElementTab;
 
@@ -49,12 +49,12 @@ public final class GeminiProvider2 implements AiProvider {
     }
 
     @Override
-    public final String getApiName() {
-        return API.API_GEMINI.id();
+    public final String getName() {
+        return API.API_GEMINI.getName();
     }
 
     @Override
-    public final boolean isGeminiFilterKey(final int k) {
+    public final boolean isFilterKey(final int k) {
         // Gemini filter keys fill a block of 100 indexes starting at GEMINI_FILTER_1; for example,
         // with base 40, keys 40 to 139 match.
         final int base = SeoElementFilterKey.GEMINI_FILTER_1.getIndex();
@@ -62,8 +62,8 @@ public final class GeminiProvider2 implements AiProvider {
     }
 
     @Override
-    public final EntryStore resolveStorageResult(final ResultSet results) {
-        return results.getStore(AiProviders.gemini());
+    public final EntryStore getResultStorage(final ResultsStorage results) {
+        return results.forProvider(AiProviders.gemini());
     }
 
     @Override
@@ -71,13 +71,13 @@ public final class GeminiProvider2 implements AiProvider {
         // Only keys whose ordinal is below the configured prompt count are kept, so with 3 prompts
         // the ordinals are 0 to 2.
         return SeoElementTab.getKeysForTab(SeoElementTab.AI).stream()
-            .filter(x -> isGeminiFilterKey(x.getIndex()))
+            .filter(x -> isFilterKey(x.getIndex()))
             .filter(x -> x.getIndex() < c.getGeminiConfig().getPromptCount())
             .toList();
     }
 
     @Override
-    public final PromptResult createPromptResult() {
+    public final PromptResult newPromptResult() {
         return new PromptResult();
     }
 
@@ -87,7 +87,7 @@ public final class GeminiProvider2 implements AiProvider {
     }
 
     @Override
-    public final AbstractAiConfig createAiConfig() {
+    public final AbstractAiConfig newAiConfig() {
         return new SpiderGeminiConfig();
     }
 
@@ -97,7 +97,7 @@ public final class GeminiProvider2 implements AiProvider {
     }
 
     @Override
-    public final String getBaseUrl(final SystemLevelConfig cfg) {
+    public final String buildUrl(final SystemLevelConfig cfg) {
         return "https://generativelanguage.googleapis.com/v1beta/models/";
     }
 
@@ -107,7 +107,7 @@ public final class GeminiProvider2 implements AiProvider {
     }
 
     @Override
-    public final String getEndpointUrl() {
+    public final String getTestEndpoint() {
         return endpointUrl;
     }
 
@@ -122,7 +122,7 @@ public final class GeminiProvider2 implements AiProvider {
     }
 
     @Override
-    public final ValidationResult validateRequest(final ApiTaskData t, final SpiderConfig c) {
+    public final ValidationResult validateSchedule(final ApiTaskData t, final SpiderConfig c) {
 
         var res = ValidationResult.valid();
 
@@ -161,28 +161,28 @@ public final class GeminiProvider2 implements AiProvider {
     }
 
     @Override
-    public final PageContentLimitsConfig getPageContentLimitsConfig(final SystemLevelConfig sys) {
+    public final PageContentLimitsConfig getAiSettings(final SystemLevelConfig sys) {
         return sys.getGeminiAiAdvancedConfig().getPageContentLimitsConfig();
     }
 
     @Override
-    public final MissingContentConfig getMissingContentConfig(final SystemLevelConfig sys) {
+    public final MissingContentConfig getRequestSettings(final SystemLevelConfig sys) {
         return sys.getGeminiAiAdvancedConfig().getMissingContentConfig();
     }
 
     @Override
-    public final int getThreadCount(final SystemLevelConfig sys) {
+    public final int getMaxTokens(final SystemLevelConfig sys) {
         // This returns the connection timeout setting as the thread count.
         return sys.getGeminiAiAdvancedConfig().getConnectionTimeoutSecs();
     }
 
     @Override
-    public final void setCallback(final EmbeddingFilterResolver resolver) {
+    public final void resetState(final EmbeddingFilterResolver resolver) {
         resolver.onStop();
     }
 
     @Override
-    public final AiProvider2<GeminiInfo> getFormat(final AiInfo info) {
+    public final AiProvider2<GeminiInfo> getHandler(final AiInfo info) {
         return FormatRegistry.selectFormat((GeminiInfo) info);
     }
 

@@ -39,7 +39,7 @@ public final class GeminiSpeechProvider extends AiProviderBase {
     );
 
     @Override
-    public TokenUsage findTarget(String json) {
+    public TokenUsage recordTarget(String json) {
         Gson gson = new Gson();
         GenerateContentResponse response = gson.fromJson(json, GenerateContentResponse.class);
         // The second count adds candidate tokens to the total token count.
@@ -54,7 +54,7 @@ public final class GeminiSpeechProvider extends AiProviderBase {
     }
 
     @Override
-    public AiResultStore getStore(CrawlSession session) {
+    public AiResultStore formatMetrics(CrawlSession session) {
         return session.getGeminiTtsStore();
     }
 
@@ -70,7 +70,7 @@ public final class GeminiSpeechProvider extends AiProviderBase {
     }
 
     @Override
-    public String processResponse(AiInfo aiInfo, AiCallMode callType, HttpHeaders headers, String payload, int statusCode,
+    public String extractResponse(AiInfo aiInfo, AiCallMode callType, HttpHeaders headers, String payload, int statusCode,
             AbstractLink link) {
         GeminiInfo geminiInfo = (GeminiInfo) aiInfo;
         Gson gson = new Gson();
@@ -87,11 +87,11 @@ public final class GeminiSpeechProvider extends AiProviderBase {
     }
 
     @Override
-    public String buildPrompt(AbstractLink link, AiInfo aiInfo) {
+    public String formatValue(AbstractLink link, AiInfo aiInfo) {
 
         GeminiInfo info = (GeminiInfo) aiInfo;
         // User parameters are merged over the default voice.
-        List<AiModelParameter> modelParameters = AiModelParameterJson.merge(defaultParameters,
+        List<AiModelParameter> modelParameters = AiModelParameterJson.mergeParameters(defaultParameters,
                 info.getParameters());
         String prompt = info.getPromptType().buildPrompt(info, link);
 
@@ -116,11 +116,11 @@ public final class GeminiSpeechProvider extends AiProviderBase {
                        '}'
                     '}'
                 '}'
-                """, StringEscapeUtils.escapeJson(prompt), AiModelParameterJson.toJson(modelParameters, false));
+                """, StringEscapeUtils.escapeJson(prompt), AiModelParameterJson.toJsonFields(modelParameters, false));
     }
 
     @Override
-    public String buildEndpoint(SystemLevelConfig config, AiInfo aiInfo) {
+    public String buildPromptText(SystemLevelConfig config, AiInfo aiInfo) {
         GeminiInfo geminiInfo = (GeminiInfo) aiInfo;
         String baseUrl = GeminiProvider.getBaseUrl(config);
         // Uses the text-to-speech server URL with the generateContent method.
@@ -128,7 +128,7 @@ public final class GeminiSpeechProvider extends AiProviderBase {
     }
 
     @Override
-    public boolean supportsModel(AbstractAiInfo aiInfo) {
+    public boolean isSupported(AbstractAiInfo aiInfo) {
         return ((GeminiInfo) aiInfo).getModelCategory() == GeminiModelCategory.TEXT_TO_SPEECH;
     }
 

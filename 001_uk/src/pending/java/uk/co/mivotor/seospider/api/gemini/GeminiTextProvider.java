@@ -28,7 +28,7 @@ public final class GeminiTextProvider extends AiProviderBase {
      * NullPointerException.
      */
     @Override
-    public TokenUsage findTarget(String json) {
+    public TokenUsage recordTarget(String json) {
         Gson gson = new Gson();
         GenerateContentResponse response = gson.fromJson(json, GenerateContentResponse.class);
         // The second count adds candidate tokens to the total token count.
@@ -37,7 +37,7 @@ public final class GeminiTextProvider extends AiProviderBase {
     }
 
     @Override
-    public String getDisplayName(String sourceId) {
+    public String toModelName(String sourceId) {
         return GeminiDisplayNames.getDisplayName(sourceId);
     }
 
@@ -51,7 +51,7 @@ public final class GeminiTextProvider extends AiProviderBase {
      * The HTTP status and headers are not used; only the response text is returned.
      */
     @Override
-    public String processResponse(AiInfo aiInfo, AiCallMode callType, HttpHeaders headers, String payload, int statusCode,
+    public String extractResponse(AiInfo aiInfo, AiCallMode callType, HttpHeaders headers, String payload, int statusCode,
             AbstractLink link) {
         GeminiInfo geminiInfo = (GeminiInfo) aiInfo;
         Gson gson = new Gson();
@@ -62,7 +62,7 @@ public final class GeminiTextProvider extends AiProviderBase {
 
 
     @Override
-    public String buildPrompt(AbstractLink link, AiInfo aiInfo) {
+    public String formatValue(AbstractLink link, AiInfo aiInfo) {
 
         GeminiInfo info = (GeminiInfo) aiInfo;
         String prompt = info.getPromptType().buildPrompt(info, link);
@@ -93,14 +93,14 @@ public final class GeminiTextProvider extends AiProviderBase {
     }
 
     @Override
-    public String buildEndpoint(SystemLevelConfig config, AiInfo aiInfo) {
+    public String buildPromptText(SystemLevelConfig config, AiInfo aiInfo) {
         GeminiInfo geminiInfo = (GeminiInfo) aiInfo;
         String baseUrl = GeminiProvider.getModelId(config);
         return baseUrl + geminiInfo.getModel() + ":" + "generateContent";
     }
 
     @Override
-    public boolean supportsModel(AbstractAiInfo aiInfo) {
+    public boolean isSupported(AbstractAiInfo aiInfo) {
         // Only Gemini-category models with image content use this provider.
         GeminiInfo geminiInfo = (GeminiInfo) aiInfo;
         return geminiInfo.getModelCategory() == GeminiModelCategory.GEMINI &&

@@ -24,7 +24,7 @@ import uk.co.mivotor.seospider.data.AbstractLink;
 public final class GenerateContentFormat extends AiProviderBase {
 
     @Override
-    public final TokenUsage findTarget(final String json) {
+    public final TokenUsage recordTarget(final String json) {
         final var gson = new Gson();
         final var response = gson.fromJson(json, GenerateContentResponse.class);
         // Thought tokens are added to candidate tokens, so output usage counts both; for example,
@@ -36,7 +36,7 @@ public final class GenerateContentFormat extends AiProviderBase {
     }
 
     @Override
-    public final String getDisplayName(final String baseUrl) {
+    public final String toModelName(final String baseUrl) {
         return ErrorResponse.extractErrorMessage(baseUrl);
     }
 
@@ -46,7 +46,7 @@ public final class GenerateContentFormat extends AiProviderBase {
     }
 
     @Override
-    public final String buildBody(final AiInfo baseInfo, final String content) {
+    public final String formatTarget(final AiInfo baseInfo, final String content) {
         final var info = (GeminiInfo)baseInfo;
         // String.format treats the {n} placeholders and quoted braces as plain text, so this
         // returns the template with those markers unchanged, and the content argument is not used.
@@ -73,7 +73,7 @@ public final class GenerateContentFormat extends AiProviderBase {
     }
 
     @Override
-    public final String parseText(
+    public final String extractResponse(
         final AiInfo baseInfo,
         final AiCallMode m,
         final HttpHeaders h,
@@ -91,7 +91,7 @@ public final class GenerateContentFormat extends AiProviderBase {
     }
 
     @Override
-    public final String buildChatBody(final AbstractLink url, final AiInfo baseInfo) {
+    public final String formatValue(final AbstractLink url, final AiInfo baseInfo) {
 
         final var info = (GeminiInfo) baseInfo;
         final String prompt = url.getOwner().getOpenAiConfig().getContentConfig().getSystemPrompt();
@@ -141,7 +141,7 @@ public final class GenerateContentFormat extends AiProviderBase {
     }
 
     @Override
-    public final String getEndpoint(final SystemLevelConfig config, final AiInfo baseInfo) {
+    public final String buildPromptText(final SystemLevelConfig config, final AiInfo baseInfo) {
         final var info = (GeminiInfo) baseInfo;
         // The endpoint is the base URL, then the model, then ":generateContent".
         return GeminiProvider.getBaseUrl(config) +
@@ -150,7 +150,7 @@ public final class GenerateContentFormat extends AiProviderBase {
     }
 
     @Override
-    public final boolean supports(final AbstractAiInfo baseInfo) {
+    public final boolean isSupported(final AbstractAiInfo baseInfo) {
         final var info = (GeminiInfo) baseInfo;
         // Image content is left for other formats even with a Gemini model, which lets ImageFormat
         // claim it.

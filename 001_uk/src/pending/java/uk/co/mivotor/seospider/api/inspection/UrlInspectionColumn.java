@@ -60,17 +60,17 @@ public enum UrlInspectionColumn implements SizeUnit
 	
 	SUMMARY(null, "VARCHAR(10000)", InspectionColumn2::new,
 		Messages.translate("table.column.gsc.inspection.summary"), "URL Inspection Summary",
-		200, DbInputOutputType.STRING, InspectionDetail::getSummary, UrlInspectionColumn::identity, UrlInspectionColumn::identity, ColumnFormatter::format),
+		200, DbInputOutputType.STRING, InspectionDetail::getGoogleStatus, UrlInspectionColumn::identity, UrlInspectionColumn::identity, ColumnFormatter::format),
 	
 	// --- Inspection result fields ---
 	
 	COVERAGE_STATE(null, "VARCHAR(10000)", InspectionColumn2::new,
 		Messages.translate("table.column.gsc.inspection.coverage_state"), "URL Inspection Coverage",
-		200, DbInputOutputType.STRING, (InspectionDetail inspectionDetail) -> inspectionDetail.getInspectionResult().coverageState(), UrlInspectionColumn::identity, UrlInspectionColumn::identity, ColumnFormatter::format),
+		200, DbInputOutputType.STRING, (InspectionDetail inspectionDetail) -> inspectionDetail.getIndexStatusResult().coverageState(), UrlInspectionColumn::identity, UrlInspectionColumn::identity, ColumnFormatter::format),
 	
 	LAST_CRAWL_TIME(null, "VARCHAR(10000)", InspectionColumn2::new,
 		Messages.translate("table.column.gsc.inspection.last_crawl_time"), "URL Inspection Last Crawl",
-		150, DbInputOutputType.STRING, (InspectionDetail inspectionDetail) -> inspectionDetail.getInspectionResult().lastCrawlTime(), UrlInspectionColumn::identity, UrlInspectionColumn::identity, ColumnFormatter::format),
+		150, DbInputOutputType.STRING, (InspectionDetail inspectionDetail) -> inspectionDetail.getIndexStatusResult().lastCrawlTime(), UrlInspectionColumn::identity, UrlInspectionColumn::identity, ColumnFormatter::format),
 	
 	/**
 	 * The value is derived at extraction time from the current clock, so the stored number is
@@ -88,27 +88,27 @@ public enum UrlInspectionColumn implements SizeUnit
 	 */
 	CRAWLED_AS(null, "INT", InspectionColumn2::new,
 		Messages.translate("table.column.gsc.inspection.crawled_as"), "Crawled As",
-		120, DbInputOutputType.INT, (InspectionDetail inspectionDetail) -> inspectionDetail.getInspectionResult().crawledAs(), UrlInspectionColumn::toOrdinal, (Object o) -> indexToItem(o, Arrays.asList(CrawlingUserAgent.values())), ColumnFormatter::format),
+		120, DbInputOutputType.INT, (InspectionDetail inspectionDetail) -> inspectionDetail.getIndexStatusResult().crawledAs(), UrlInspectionColumn::toOrdinal, (Object o) -> indexToItem(o, Arrays.asList(CrawlingUserAgent.values())), ColumnFormatter::format),
 	
 	ROBOTS_TXT_STATE(null, "INT", InspectionColumn2::new,
 		Messages.translate("table.column.gsc.inspection.robots_txt_state"), "Crawl Allowed",
-		120, DbInputOutputType.INT, (InspectionDetail inspectionDetail) -> inspectionDetail.getInspectionResult().robotsTxtState(), UrlInspectionColumn::toOrdinal, (Object o) -> indexToItem(o, Arrays.asList(RobotsTxtState.values())), ColumnFormatter::format),
+		120, DbInputOutputType.INT, (InspectionDetail inspectionDetail) -> inspectionDetail.getIndexStatusResult().robotsTxtState(), UrlInspectionColumn::toOrdinal, (Object o) -> indexToItem(o, Arrays.asList(RobotsTxtState.values())), ColumnFormatter::format),
 	
 	PAGE_FETCH_STATE(null, "INT", InspectionColumn2::new,
 		Messages.translate("table.column.gsc.inspection.page_fetch_state"), "Page Fetch",
-		120, DbInputOutputType.INT, (InspectionDetail inspectionDetail) -> inspectionDetail.getInspectionResult().pageFetchState(), UrlInspectionColumn::toOrdinal, (Object o) -> indexToItem(o, Arrays.asList(PageFetchState.values())), ColumnFormatter::format),
+		120, DbInputOutputType.INT, (InspectionDetail inspectionDetail) -> inspectionDetail.getIndexStatusResult().pageFetchState(), UrlInspectionColumn::toOrdinal, (Object o) -> indexToItem(o, Arrays.asList(PageFetchState.values())), ColumnFormatter::format),
 	
 	INDEXING_STATE(null, "INT", InspectionColumn2::new,
 		Messages.translate("table.column.gsc.inspection.indexing_state"), "Indexing Allowed",
-		120, DbInputOutputType.INT, (InspectionDetail inspectionDetail) -> inspectionDetail.getInspectionResult().indexingState(), UrlInspectionColumn::toOrdinal, (Object o) -> indexToItem(o, Arrays.asList(IndexingState.values())), ColumnFormatter::format),
+		120, DbInputOutputType.INT, (InspectionDetail inspectionDetail) -> inspectionDetail.getIndexStatusResult().indexingState(), UrlInspectionColumn::toOrdinal, (Object o) -> indexToItem(o, Arrays.asList(IndexingState.values())), ColumnFormatter::format),
 	
 	USER_CANONICAL(null, "VARCHAR(10000)", InspectionColumn2::new,
 		Messages.translate("table.column.gsc.inspection.user_canonical"), "User-Declared Canonical",
-		300, DbInputOutputType.STRING, (InspectionDetail inspectionDetail) -> inspectionDetail.getInspectionResult().userCanonical(), UrlInspectionColumn::identity, UrlInspectionColumn::identity, ColumnFormatter::format),
+		300, DbInputOutputType.STRING, (InspectionDetail inspectionDetail) -> inspectionDetail.getIndexStatusResult().userCanonical(), UrlInspectionColumn::identity, UrlInspectionColumn::identity, ColumnFormatter::format),
 	
 	GOOGLE_CANONICAL(null, "VARCHAR(10000)", InspectionColumn2::new,
 		Messages.translate("table.column.gsc.inspection.google_canonical"), "Google-Selected Canonical",
-		300, DbInputOutputType.STRING, (InspectionDetail inspectionDetail) -> inspectionDetail.getInspectionResult().googleCanonical(), UrlInspectionColumn::identity, UrlInspectionColumn::identity, ColumnFormatter::format),
+		300, DbInputOutputType.STRING, (InspectionDetail inspectionDetail) -> inspectionDetail.getIndexStatusResult().googleCanonical(), UrlInspectionColumn::identity, UrlInspectionColumn::identity, ColumnFormatter::format),
 	
 	// --- Mobile usability fields ---
 	
@@ -124,7 +124,7 @@ public enum UrlInspectionColumn implements SizeUnit
 	
 	AMP_RESULTS_VERDICT(null, "INT", InspectionColumn2::new,
 		Messages.translate("table.column.gsc.inspection.amp_verdict"), "AMP Results",
-		120, DbInputOutputType.INT, InspectionDetail::getAmpVerdict, UrlInspectionColumn::toOrdinal, (Object o) -> indexToItem(o, Arrays.asList(AmpResultsVerdict.values())), ColumnFormatter::format),
+		120, DbInputOutputType.INT, InspectionDetail::getAmpResultsVerdict, UrlInspectionColumn::toOrdinal, (Object o) -> indexToItem(o, Arrays.asList(AmpResultsVerdict.values())), ColumnFormatter::format),
 	
 	AMP_ISSUES(null, "VARCHAR(10000)", InspectionColumn2::new,
 		Messages.translate("table.column.gsc.inspection.amp_issues"), "AMP Issues",
@@ -138,21 +138,21 @@ public enum UrlInspectionColumn implements SizeUnit
 	
 	RICH_RESULTS_TYPES(null, "VARCHAR(10000)", InspectionColumn2::new,
 		Messages.translate("table.column.gsc.inspection.rich_results_types"), "Rich Results Types",
-		300, DbInputOutputType.STRING, InspectionDetail::getRichResultsTypes, UrlInspectionColumn::identity, UrlInspectionColumn::identity, ColumnFormatter::format),
+		300, DbInputOutputType.STRING, InspectionDetail::getRichResultTypes, UrlInspectionColumn::identity, UrlInspectionColumn::identity, ColumnFormatter::format),
 	
 	RICH_RESULTS_TYPE_ERRORS(null, "VARCHAR(10000)", InspectionColumn2::new,
 		Messages.translate("table.column.gsc.inspection.rich_results_type_errors"), "Rich Results Type Errors",
-		300, DbInputOutputType.STRING, InspectionDetail::getRichResultsTypeErrors, UrlInspectionColumn::identity, UrlInspectionColumn::identity, ColumnFormatter::format),
+		300, DbInputOutputType.STRING, InspectionDetail::getRichResultTypesWithErrors, UrlInspectionColumn::identity, UrlInspectionColumn::identity, ColumnFormatter::format),
 	
 	RICH_RESULTS_TYPE_WARNINGS(null, "VARCHAR(10000)", InspectionColumn2::new,
 		Messages.translate("table.column.gsc.inspection.rich_results_type_warnings"), "Rich Results Type Warnings",
-		300, DbInputOutputType.STRING, InspectionDetail::getRichResultsTypeWarnings, UrlInspectionColumn::identity, UrlInspectionColumn::identity, ColumnFormatter::format),
+		300, DbInputOutputType.STRING, InspectionDetail::getRichResultTypesWithWarnings, UrlInspectionColumn::identity, UrlInspectionColumn::identity, ColumnFormatter::format),
 	
 	// --- Raw JSON ---
 	
 	JSON(null, "BLOB", InspectionColumn2::new,
 		"", "URL Inspection JSON",
-		0, DbInputOutputType.JSON, InspectionDetail::getJson, UrlInspectionColumn::toJsonBytes, UrlInspectionColumn::fromJsonBytes, ColumnFormatter::format);
+		0, DbInputOutputType.JSON, InspectionDetail::getUrl, UrlInspectionColumn::toJsonBytes, UrlInspectionColumn::fromJsonBytes, ColumnFormatter::format);
 	
 	private static final Logger logger = LogManager.getLogger(UrlInspectionColumn.class);
 	
@@ -472,7 +472,7 @@ public enum UrlInspectionColumn implements SizeUnit
 		{
 			// Instant.parse accepts only ISO-8601 instants such as "2024-05-01T10:00:00Z". A value
 			// with an offset instead of Z, or a missing value, yields "N/A".
-			Instant lastCrawl = Instant.parse(inspectionDetail.getInspectionResult().lastCrawlTime());
+			Instant lastCrawl = Instant.parse(inspectionDetail.getIndexStatusResult().lastCrawlTime());
 			// DAYS.between counts whole 24-hour periods and truncates. A crawl 47 hours ago gives
 			// 1, and a timestamp in the future gives a negative number.
 			long days = ChronoUnit.DAYS.between(lastCrawl, Instant.now());

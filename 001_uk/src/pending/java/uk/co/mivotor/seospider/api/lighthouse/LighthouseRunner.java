@@ -50,7 +50,7 @@ public class LighthouseRunner {
     }
 
     public static ValidationResult validate() {
-        return ValidationResult.validate();
+        return ValidationResult.valid();
     }
 
     public final ApiResponse run(AbstractLink link, PageSpeedStrategy strategy) {

@@ -59,7 +59,7 @@ public class PageSpeedProvider implements RequestManager, PageSpeedApi {
     @Override
     public final ValidationResult validate(String apiKey) {
         // locally executed, no api key
-        return ValidationResult.validate();
+        return ValidationResult.valid();
     }
 
     @Override

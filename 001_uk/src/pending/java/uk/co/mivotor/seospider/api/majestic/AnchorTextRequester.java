@@ -15,7 +15,7 @@ import uk.co.mivotor.seospider.storage.Normaliser;
 /**
  * Sends only the first item; any other items in the list are ignored.
  */
-final class AnchorTextRequester extends MajesticRequester<MajesticAnchorText> {
+final class AnchorTextRequester extends ApiRequester<MajesticAnchorText> {
 
     public AnchorTextRequester(MajesticDataSource source, AbstractLink owner, List<ItemQuery> items, Supplier<Normaliser> normaliser) {
         super("MajesticAnchorTextRequester", source, owner, items, normaliser);

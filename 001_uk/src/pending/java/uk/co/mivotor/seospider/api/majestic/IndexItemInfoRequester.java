@@ -18,7 +18,7 @@ import uk.co.mivotor.seospider.storage.Normaliser;
  * This command is called in batches, but each item can have different datasource (mode).
  * Thus result of the request is only a partial update of original requests.
  */
-final class IndexItemInfoRequester extends MajesticRequester<MajesticIndexItemInfo> {
+final class IndexItemInfoRequester extends ApiRequester<MajesticIndexItemInfo> {
 
     /**
      * Every item is sent in a single call, but each keeps its own datasource for the result.

@@ -221,7 +221,7 @@ public class MajesticApiClient {
     private ApiResponse executeRequest(final Map<String, String> params) {
         ApiResponse response;
         try {
-            String queryString = ApiHttpUtils.toQueryString(params);
+            String queryString = ApiHttpUtils.buildQuery(params);
             String uri = ENDPOINT.addQuery(queryString);
 
             // Logged through the masking logger because the query string holds the access token
@@ -229,7 +229,7 @@ public class MajesticApiClient {
             sessionLog.debugMasked(() -> "MajesticAPI url " + uri);
 
             final HttpURLConnection conn = new HttpRequestBuilder(uri)
-                    .setConnectTimeout2(TIMEOUT_SECONDS * 1000)
+                    .setConnectTimeout(TIMEOUT_SECONDS * 1000)
                     .setReadTimeout(TIMEOUT_SECONDS * 1000)
                     .openConnection2();
 

@@ -93,7 +93,7 @@ public class MozApi {
           .setReadTimeout(TIMEOUT_SECONDS * 1000)
           .addHeader(TOKEN_HEADER, accessToken)
           .addHeader("Content-Type", JSON_CONTENT_TYPE)
-          .openConnection();
+          .openConnection2();
 
       final String requestBody = payload.toJson();
       requestLog.debugMasked(() -> "requestBody=" + requestBody);
@@ -116,11 +116,11 @@ public class MozApi {
       var response = sendRequest(new QuotaLookupRequest(RowLimit.DATA_ROWS));
       // Retryable responses leave the result ok. Only a 401 gets the credentials message; other
       // codes use the response's status message.
-      if (!response.isRetryable() && response.getResponseCode() != 200) {
-        if (response.getResponseCode() == 401) {
+      if (!response.isRetryable() && response.responseCode() != 200) {
+        if (response.responseCode() == 401) {
           result = ValidationResult.invalid(Messages.translate("mozscape.error.invalid_credentials"));
         } else {
-          result = ValidationResult.error(response.getStatusMessage());
+          result = ValidationResult.invalid(response.getStatusMessage());
         }
       }
     }

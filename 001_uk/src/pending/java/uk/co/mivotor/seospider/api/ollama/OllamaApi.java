@@ -15,7 +15,7 @@ import seo.spider.config.ai.AiInfo;
 import seo.spider.config.ai.ollama.OllamaInfo;
 import seo.spider.config.ai.ollama.SpiderOllamaConfig;
 import seo.spider.net.HttpHeader;
-import seo.spider.results.ResultsStore;
+import seo.spider.results.ResultsStorage;
 import seo.spider.seoelements.SeoElementFilterKey;
 import seo.spider.seoelements.SeoElementTab;
 
@@ -53,14 +53,14 @@ public final class OllamaApi implements AiProvider {
     }
 
     @Override
-    public boolean ownsFilterKey(int key) {
+    public boolean isFilterKey(int key) {
         final int start = SeoElementFilterKey.OLLAMA_FILTER_1.getId();
         return key >= start && key < (start + 100);
     }
 
     @Override
-    public EntryStore getStore(ResultsStore resultsStore) {
-        return resultsStore.getStore(AiProviders.ollama());
+    public EntryStore getResultStorage(ResultsStorage resultsStore) {
+        return resultsStore.forProvider(AiProviders.ollama());
     }
 
     @Override
@@ -69,24 +69,24 @@ public final class OllamaApi implements AiProvider {
         // are kept and higher ones are dropped.
         return SeoElementTab.getKeysForTab(SeoElementTab.AI)
                 .stream()
-                .filter(k -> ownsFilterKey(k.getId()))
+                .filter(k -> isFilterKey(k.getId()))
                 .filter(k -> k.getIndex() < spiderConfig.getOllamaConfig().getPromptCount())
                 .toList();
     }
 
 
     @Override
-    public PromptResult newResult() {
+    public PromptResult newPromptResult() {
         return new PromptResult();
     }
 
     @Override
-    public AbstractAiConfig getConfig(SpiderConfigPersistableState spiderConfig) {
+    public AbstractAiConfig getAiConfig(SpiderConfigPersistableState spiderConfig) {
         return spiderConfig.getOllamaConfig();
     }
 
     @Override
-    public AbstractAiConfig createConfig() {
+    public AbstractAiConfig newAiConfig() {
         return new SpiderOllamaConfig();
     }
 
@@ -96,7 +96,7 @@ public final class OllamaApi implements AiProvider {
     }
 
     @Override
-    public String buildModelsUrl(SystemLevelConfig sysConfig) {
+    public String buildUrl(SystemLevelConfig sysConfig) {
         // Model listing uses the OpenAI-style path on the configured server, whatever completion
         // path is set.
         return OllamaProvider.getBaseUrl(sysConfig) + "/v1/models";
@@ -120,12 +120,12 @@ public final class OllamaApi implements AiProvider {
 
 
     @Override
-    public AiApiClient<OllamaInfo> getClient() {
+    public AiApiClient<OllamaInfo> getAiHolder() {
         return infoHolder;
     }
 
     @Override
-    public ValidationResult validate(final ApiTaskData apiTaskData, final SpiderConfig spiderConfig) {
+    public ValidationResult validateSchedule(final ApiTaskData apiTaskData, final SpiderConfig spiderConfig) {
         ValidationResult result = ValidationResult.valid();
         if (apiTaskData.getUseApi()) {
             result = infoHolder.fetchModels(spiderConfig, "");
@@ -134,38 +134,38 @@ public final class OllamaApi implements AiProvider {
     }
 
     @Override
-    public List<ContentType2> getImageTypes() {
+    public List<ContentType2> getSupportedImageTypes() {
         return List.of(ContentType2.PNG, ContentType2.JPEG);
     }
 
     @Override
-    public String getDefaultPrompt(SpiderConfig spiderConfig) {
+    public String getConfigValue(SpiderConfig spiderConfig) {
         return "";
     }
 
     @Override
-    public PageContentLimitsConfig getPageContentLimits(SystemLevelConfig sysConfig) {
+    public PageContentLimitsConfig getAiSettings(SystemLevelConfig sysConfig) {
         return sysConfig.getOllamaAiAdvancedConfig().getPageContentLimits();
     }
 
     @Override
-    public MissingContentConfig getMissingContentConfig(SystemLevelConfig sysConfig) {
+    public MissingContentConfig getRequestSettings(SystemLevelConfig sysConfig) {
         return sysConfig.getOllamaAiAdvancedConfig().getMissingContentConfig();
     }
 
     @Override
-    public int getConnectionTimeoutSecs(SystemLevelConfig sysConfig) {
+    public int getMaxTokens(SystemLevelConfig sysConfig) {
         return sysConfig.getOllamaAiAdvancedConfig().getConnectionTimeoutSecs();
     }
 
 
     @Override
-    public void resetResolver(EmbeddingFilterResolver embeddingFilterResolver) {
+    public void resetState(EmbeddingFilterResolver embeddingFilterResolver) {
         embeddingFilterResolver.onReset();
     }
 
     @Override
-    public AiProvider2<OllamaInfo> strategyFor(AiInfo promptInfo) {
+    public AiProvider2<OllamaInfo> getHandler(AiInfo promptInfo) {
         final var ollamaInfo = (OllamaInfo) promptInfo;
         return OllamaStrategies.findStrategy(ollamaInfo);
     }

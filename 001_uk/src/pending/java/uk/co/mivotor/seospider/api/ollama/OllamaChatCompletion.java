@@ -27,26 +27,26 @@ import uk.co.mivotor.seospider.data.AbstractLink;
  */
 public final class OllamaChatCompletion extends AiProviderBase {
     @Override
-    public TokenUsage parseTokenUsage(String data) {
+    public TokenUsage recordTarget(String data) {
         final Gson gson = new Gson();
         final OllamaGenerateResponse g = gson.fromJson(data, OllamaGenerateResponse.class);
         return new TokenUsage(g.promptEvalCount, g.evalCount);
     }
 
     @Override
-    public String parseError(String data) {
+    public String toModelName(String data) {
         final Gson gson = new Gson();
         final OllamaErrorResponse e = gson.fromJson(data, OllamaErrorResponse.class);
         return e.error;
     }
 
     @Override
-    public int getTimeout(SystemLevelConfig sysConfig) {
+    public int getMaxTokens(SystemLevelConfig sysConfig) {
         return 60;
     }
 
     @Override
-    public String extractContent(AiInfo aiInfo, AiCallMode aiCallMode, HttpHeaders httpHeaders, String data, int len, AbstractLink link) {
+    public String extractResponse(AiInfo aiInfo, AiCallMode aiCallMode, HttpHeaders httpHeaders, String data, int len, AbstractLink link) {
         final var ollamaInfo = (OllamaInfo) aiInfo;
         Gson gson = new Gson();
         final OllamaGenerateResponse g = gson.fromJson(data, OllamaGenerateResponse.class);
@@ -54,7 +54,7 @@ public final class OllamaChatCompletion extends AiProviderBase {
     }
 
     @Override
-    public String buildRequestBody(AbstractLink link, AiInfo info) {
+    public String formatValue(AbstractLink link, AiInfo info) {
         final OllamaInfo ollamaInfo = (OllamaInfo) info;
 
         // The system prompt is read from the OpenAI config's advanced settings, not from any
@@ -78,11 +78,11 @@ public final class OllamaChatCompletion extends AiProviderBase {
                 StringEscapeUtils.escapeJson(ollamaInfo.getModel()),
                 StringEscapeUtils.escapeJson(systemPrompt),
                 StringEscapeUtils.escapeJson(prompt),
-                AiModelParameterJson.toJson(parameters, false));
+                AiModelParameterJson.toJsonFields(parameters, false));
     }
 
     @Override
-    public String buildEndpoint(SystemLevelConfig sysConfig, AiInfo info) {
+    public String buildPromptText(SystemLevelConfig sysConfig, AiInfo info) {
         OllamaInfo ollamaInfo = (OllamaInfo) info;
         // Shares the completions path with the image strategy. Only the request body differs.
         final String path = sysConfig.getOllamaAiAdvancedConfig().getCompletionsModelPath();

@@ -39,29 +39,29 @@ public final class OllamaEmbeddings extends AiProviderBase {
                         '}'""",
                 StringEscapeUtils.escapeJson(ollamaInfo.getModel()),
                 StringEscapeUtils.escapeJson(prompt),
-                AiModelParameterJson.toJson(parameters, false));
+                AiModelParameterJson.toJsonFields(parameters, false));
     }
 
     @Override
-    public TokenUsage parseTokenUsage(String response) {
+    public TokenUsage recordTarget(String response) {
         // The embedding reply carries no token counts, so the usage is empty.
         return new TokenUsage();
     }
 
     @Override
-    public String parseError(String j) {
+    public String toModelName(String j) {
         final Gson gson = new Gson();
         final OllamaErrorResponse e = gson.fromJson(j, OllamaErrorResponse.class);
         return e.error;
     }
 
     @Override
-    public int getTimeout(SystemLevelConfig sysConfig) {
+    public int getMaxTokens(SystemLevelConfig sysConfig) {
         return 60;
     }
 
     @Override
-    public String buildRequestBody(AiInfo aiInfo, String prompt) {
+    public String formatValue(AiInfo aiInfo, String prompt) {
         final OllamaInfo ollamaInfo = (OllamaInfo) aiInfo;
         return buildRequest(ollamaInfo, prompt);
     }
@@ -73,7 +73,7 @@ public final class OllamaEmbeddings extends AiProviderBase {
     }
 
     @Override
-    public String extractContent(AiInfo aiInfo, AiCallMode aiCallMode, HttpHeaders httpHeaders, String data, int len, AbstractLink link) {
+    public String extractResponse(AiInfo aiInfo, AiCallMode aiCallMode, HttpHeaders httpHeaders, String data, int len, AbstractLink link) {
         final var ollamaInfo = (OllamaInfo) aiInfo;
         Gson gson = new Gson();
         final OllamaEmbeddingResponse g = gson.fromJson(data, OllamaEmbeddingResponse.class);
@@ -83,7 +83,7 @@ public final class OllamaEmbeddings extends AiProviderBase {
     }
 
     @Override
-    public String buildRequestBody(AbstractLink link, AiInfo info) {
+    public String formatValue(AbstractLink link, AiInfo info) {
         final OllamaInfo ollamaInfo = (OllamaInfo) info;
 
         final String prompt = ollamaInfo.getPromptType().buildPrompt(ollamaInfo, link);
@@ -91,7 +91,7 @@ public final class OllamaEmbeddings extends AiProviderBase {
     }
 
     @Override
-    public String buildEndpoint(SystemLevelConfig sysConfig, AiInfo info) {
+    public String buildPromptText(SystemLevelConfig sysConfig, AiInfo info) {
         OllamaInfo ollamaInfo = (OllamaInfo) info;
         // Uses the separate embeddings path from the advanced config, not the completions path.
         final String path = sysConfig.getOllamaAiAdvancedConfig().getEmbeddingsModelPath();

@@ -28,26 +28,26 @@ import uk.co.mivotor.seospider.data.AbstractLink;
  */
 public final class OllamaImageContent extends AiProviderBase {
     @Override
-    public TokenUsage parseTokenUsage(String data) {
+    public TokenUsage recordTarget(String data) {
         final Gson gson = new Gson();
         final OllamaGenerateResponse g = gson.fromJson(data, OllamaGenerateResponse.class);
         return new TokenUsage(g.promptEvalCount, g.evalCount);
     }
 
     @Override
-    public String parseError(String data) {
+    public String toModelName(String data) {
         final Gson gson = new Gson();
         final OllamaErrorResponse e = gson.fromJson(data, OllamaErrorResponse.class);
         return e.error;
     }
 
     @Override
-    public int getTimeout(SystemLevelConfig sysConfig) {
+    public int getMaxTokens(SystemLevelConfig sysConfig) {
         return 60;
     }
 
     @Override
-    public String extractContent(AiInfo aiInfo, AiCallMode aiCallMode, HttpHeaders httpHeaders, String data, int len, AbstractLink link) {
+    public String extractResponse(AiInfo aiInfo, AiCallMode aiCallMode, HttpHeaders httpHeaders, String data, int len, AbstractLink link) {
         final var ollamaInfo = (OllamaInfo) aiInfo;
         Gson gson = new Gson();
         final OllamaGenerateResponse g = gson.fromJson(data, OllamaGenerateResponse.class);
@@ -55,7 +55,7 @@ public final class OllamaImageContent extends AiProviderBase {
     }
 
     @Override
-    public String buildRequestBody(AbstractLink link, AiInfo info) {
+    public String formatValue(AbstractLink link, AiInfo info) {
         final OllamaInfo ollamaInfo = (OllamaInfo) info;
 
         final List parameters = ollamaInfo.getParameters();
@@ -75,12 +75,12 @@ public final class OllamaImageContent extends AiProviderBase {
                         '}'""", StringEscapeUtils.escapeJson(ollamaInfo.getModel()),
                 StringEscapeUtils.escapeJson(prompt),
                 image,
-                AiModelParameterJson.toJson(parameters, false));
+                AiModelParameterJson.toJsonFields(parameters, false));
 
     }
 
     @Override
-    public String buildEndpoint(SystemLevelConfig sysConfig, AiInfo info) {
+    public String buildPromptText(SystemLevelConfig sysConfig, AiInfo info) {
         OllamaInfo ollamaInfo = (OllamaInfo) info;
         final String path = sysConfig.getOllamaAiAdvancedConfig().getCompletionsModelPath();
         return OllamaProvider.getBaseUrl(sysConfig) + path;

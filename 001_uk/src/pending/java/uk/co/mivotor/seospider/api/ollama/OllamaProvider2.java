@@ -32,7 +32,7 @@ public final class OllamaProvider2 extends AiProviderBase {
    * Always reports zero usage; the result JSON is never read here.
    */
   @Override
-  public TokenUsage findTarget(String resultJson) {
+  public TokenUsage recordTarget(String resultJson) {
     return new TokenUsage();
   }
 
@@ -43,12 +43,12 @@ public final class OllamaProvider2 extends AiProviderBase {
   }
 
   @Override
-  public ImageStore getResultFromRecord(CrawlSession crawlSession) {
+  public ImageStore formatMetrics(CrawlSession crawlSession) {
     return crawlSession.getOllamaImageStore();
   }
 
   @Override
-  public String extractContent(final AiInfo ilm, final AiCallMode callMode, final HttpHeaders httpHeaders,
+  public String extractResponse(final AiInfo ilm, final AiCallMode callMode, final HttpHeaders httpHeaders,
                                final String responseBodyStr, final int retryCount, final AbstractLink abstractLink) {
     // Gson uses the private no-arg constructor path, so a missing "image" field leaves the field's
     // default value.
@@ -58,7 +58,7 @@ public final class OllamaProvider2 extends AiProviderBase {
   }
 
   @Override
-  public String buildPromptBody(final AbstractLink abstractLink, final AiInfo aInfo) {
+  public String formatValue(final AbstractLink abstractLink, final AiInfo aInfo) {
     OllamaInfo info = (OllamaInfo) aInfo;
     List modelParameters = info.getParameters();
 
@@ -80,11 +80,11 @@ public final class OllamaProvider2 extends AiProviderBase {
             '}'"""
         , info.getModel(),
         StringEscapeUtils.escapeJson(contentPath),
-        AiModelParameterJson.toJson(modelParameters, false));
+        AiModelParameterJson.toJsonFields(modelParameters, false));
   }
 
   @Override
-  public String buildEndpointUrl(SystemLevelConfig systemLevelConfig, AiInfo aInfo) {
+  public String buildPromptText(SystemLevelConfig systemLevelConfig, AiInfo aInfo) {
     OllamaInfo info = (OllamaInfo) aInfo;
     String endpoint = systemLevelConfig.getOllamaAiAdvancedConfig().getEndpoint();
     // The endpoint path from the advanced config is appended directly to the base URL, so one of
@@ -93,7 +93,7 @@ public final class OllamaProvider2 extends AiProviderBase {
   }
 
   @Override
-  public boolean isApplicable(final AbstractAiInfo abstractAiInfo) {
+  public boolean isSupported(final AbstractAiInfo abstractAiInfo) {
     OllamaInfo ollamaInfo;
     // Only image generation models go to this provider; the cast throws ClassCastException for any
     // non-Ollama info.

@@ -16,7 +16,7 @@ import seo.spider.config.SystemLevelConfig;
 import seo.spider.config.ConfigStore;
 import seo.spider.config.SpiderConfig;
 import seo.spider.net.HttpHeader;
-import seo.spider.results.ResultStorage;
+import seo.spider.results.ResultsStorage;
 import seo.spider.seoelements.SeoElementFilterKey;
 import seo.spider.seoelements.SeoElementTab;
 
@@ -43,12 +43,12 @@ public final class OpenAiApi implements AiProvider {
   private final AiApiClient<OpenAiInfo> infoHolder = new AiApiClient<>(this);
 
   @Override
-  public ApiProvider getApiType() {
+  public ApiProvider getApi() {
     return API.API_OPENAI;
   }
 
   @Override
-  public String getApiName() {
+  public String getName() {
     return API.API_OPENAI.getName();
   }
 
@@ -61,12 +61,12 @@ public final class OpenAiApi implements AiProvider {
   }
 
   @Override
-  public EntryStore getResultStorage(final ResultStorage resultStorage) {
-    return resultStorage.getStore(AiProviders.getKey());
+  public EntryStore getResultStorage(final ResultsStorage resultStorage) {
+    return resultStorage.forProvider(AiProviders.openAi());
   }
 
   @Override
-  public List<SeoElementFilterKey> getElementFilterKeys(SpiderConfigPersistableState config) {
+  public List<SeoElementFilterKey> getFilterKeys(SpiderConfigPersistableState config) {
     return SeoElementTab.getKeysForTab(SeoElementTab.AI)
         .stream()
         .filter(fk -> isFilterKey(fk.getId()))
@@ -95,7 +95,7 @@ public final class OpenAiApi implements AiProvider {
   }
 
   @Override
-  public String getBaseUrl(final SystemLevelConfig systemLevelConfig) {
+  public String buildUrl(final SystemLevelConfig systemLevelConfig) {
     // The list-models path is appended to the server URL, so this base URL is the model listing
     // endpoint.
     return systemLevelConfig.getOpenAiAdvancedConfig().getServerUrl() +
@@ -108,7 +108,7 @@ public final class OpenAiApi implements AiProvider {
   }
 
   @Override
-  public String getLocalTestUrl() {
+  public String getTestEndpoint() {
     return "http://localhost:1234/crawl_loading_test_data/openai/response.php";
   }
 
@@ -121,7 +121,7 @@ public final class OpenAiApi implements AiProvider {
   }
 
   @Override
-  public AiApiClient<OpenAiInfo> getInfoHolder() {
+  public AiApiClient<OpenAiInfo> getAiHolder() {
     return infoHolder;
   }
 
@@ -144,7 +144,7 @@ public final class OpenAiApi implements AiProvider {
   }
 
   @Override
-  public List<ContentType2> getSupportedImageFormats() {
+  public List<ContentType2> getSupportedImageTypes() {
     return List.of(ContentType2.PNG, ContentType2.JPEG, ContentType2.GIF, ContentType2.WEBP);
   }
 
@@ -154,12 +154,12 @@ public final class OpenAiApi implements AiProvider {
   }
 
   @Override
-  public PageContentLimitsConfig getRequestConfig(final SystemLevelConfig systemLevelConfig) {
+  public PageContentLimitsConfig getAiSettings(final SystemLevelConfig systemLevelConfig) {
     return systemLevelConfig.getOpenAiAdvancedConfig().getPageContentLimitsConfig();
   }
 
   @Override
-  public MissingContentConfig getAiOptions(final SystemLevelConfig systemLevelConfig) {
+  public MissingContentConfig getRequestSettings(final SystemLevelConfig systemLevelConfig) {
     return systemLevelConfig.getOpenAiAdvancedConfig().getMissingContentConfig();
   }
 
@@ -170,19 +170,19 @@ public final class OpenAiApi implements AiProvider {
   }
 
   @Override
-  public void startFilter(EmbeddingFilterResolver filterResolver) {
+  public void resetState(EmbeddingFilterResolver filterResolver) {
     filterResolver.onStart();
   }
 
   @Override
-  public String appendModelParam(String url, final AiInfo aInfo) {
+  public String decorate(String url, final AiInfo aInfo) {
     OpenAiInfo info = (OpenAiInfo) aInfo;
     // Appends the model category, not the model name, as the query value.
     return url + "?model=" + info.getModelCategory();
   }
 
   @Override
-  public AiProvider2 getRateLimiter(final AiInfo aInfo) {
+  public AiProvider2 getHandler(final AiInfo aInfo) {
     OpenAiInfo info = (OpenAiInfo) aInfo;
     return OpenAiProviders.providerFor(info);
   }

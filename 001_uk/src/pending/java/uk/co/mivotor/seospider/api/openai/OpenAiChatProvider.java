@@ -23,14 +23,14 @@ import uk.co.mivotor.seospider.data.AbstractLink;
 final class OpenAiChatProvider extends AiProviderBase {
 
     @Override
-    public TokenUsage parseUsage(String json) {
+    public TokenUsage recordTarget(String json) {
         // Assumes the response has a usage object; if it is absent, the field access fails.
         OpenAiChatResponse usageResponse = new Gson().fromJson(json, OpenAiChatResponse.class);
         return new TokenUsage(usageResponse.usage.promptTokens, usageResponse.usage.completionTokens);
     }
 
     @Override
-    public String extractFirstModelId(
+    public String extractResponse(
         AiInfo info, AiCallMode mode, HttpHeaders headers,
         String body, int statusCode, AbstractLink link
     ) {
@@ -39,7 +39,7 @@ final class OpenAiChatProvider extends AiProviderBase {
     }
 
     @Override
-    public String buildPromptBody(AbstractLink link, AiInfo info) {
+    public String formatValue(AbstractLink link, AiInfo info) {
         OpenAiInfo openAiInfo = (OpenAiInfo) info;
         // The system prompt comes from the crawl config of the link's owner, not from the
         // per-prompt info.
@@ -63,12 +63,12 @@ final class OpenAiChatProvider extends AiProviderBase {
             '}'
             """,
             StringEscapeUtils.escapeJson(openAiInfo.getModel()), StringEscapeUtils.escapeJson(systemPrompt), StringEscapeUtils.escapeJson(content),
-            AiModelParameterJson.toJsonFragment(openAiInfo.getParameters(), true)
+            AiModelParameterJson.toJsonFields(openAiInfo.getParameters(), true)
         );
     }
 
     @Override
-    public String getRequestUrl(SystemLevelConfig cfg, AiInfo info) {
+    public String buildPromptText(SystemLevelConfig cfg, AiInfo info) {
         return OpenAiIntegration.getModelName(cfg) + cfg.getOpenAiAdvancedConfig().getCompletionsModelUrl();
     }
 

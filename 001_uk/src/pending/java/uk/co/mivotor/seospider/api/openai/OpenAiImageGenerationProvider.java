@@ -32,7 +32,7 @@ final class OpenAiImageGenerationProvider extends AiProviderBase {
     private static final List<String> IMAGE_MODELS = List.of("dall-e-2", "dall-e-3");
 
     @Override
-    public TokenUsage parseUsage(String body) { return new TokenUsage(); }
+    public TokenUsage recordTarget(String body) { return new TokenUsage(); }
 
     @Override
     public int getMaxTokens(SystemLevelConfig config) {
@@ -42,12 +42,12 @@ final class OpenAiImageGenerationProvider extends AiProviderBase {
     }
 
     @Override
-    public AiResultStore getStore(CrawlSession session) {
+    public AiResultStore formatMetrics(CrawlSession session) {
         return session.getOpenAiImageStore();
     }
 
     @Override
-    public String extractFirstModelId(
+    public String extractResponse(
         AiInfo info, AiCallMode mode, HttpHeaders headers,
         String body, int statusCode, AbstractLink link
     ) {
@@ -59,7 +59,7 @@ final class OpenAiImageGenerationProvider extends AiProviderBase {
     }
 
     @Override
-    public String buildPromptBody(AbstractLink link, AiInfo info) {
+    public String formatValue(AbstractLink link, AiInfo info) {
         OpenAiInfo openAiInfo = (OpenAiInfo) info;
         String prompt = openAiInfo.getPromptType().buildPrompt(openAiInfo, link);
         // MessageFormat treats single-quoted text as literal, so the braces are quoted to keep
@@ -91,11 +91,11 @@ final class OpenAiImageGenerationProvider extends AiProviderBase {
         return MessageFormat.format(jsonTemplate,
                 StringEscapeUtils.escapeJson(openAiInfo.getModel()),
                 StringEscapeUtils.escapeJson(prompt),
-                AiModelParameterJson.toJsonFragment(openAiInfo.getParameters(), true));
+                AiModelParameterJson.toJsonFields(openAiInfo.getParameters(), true));
     }
 
     @Override
-    public String getRequestUrl(SystemLevelConfig cfg, AiInfo info) {
+    public String buildPromptText(SystemLevelConfig cfg, AiInfo info) {
         // The request URL is the configured server URL followed by the image-generations path.
         return OpenAiIntegration.getModelName(cfg) +
                 cfg.getOpenAiAdvancedConfig().getImageGenerationsModelUrl();

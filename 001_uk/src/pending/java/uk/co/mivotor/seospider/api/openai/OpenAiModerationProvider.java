@@ -25,15 +25,15 @@ import uk.co.mivotor.utils.utils.ValidationResult;
  */
 public final class OpenAiModerationProvider extends AiProviderBase {
     @Override
-    public TokenUsage parseUsage(String body) { return new TokenUsage(); }
+    public TokenUsage recordTarget(String body) { return new TokenUsage(); }
 
     @Override
-    public ValidationResult validateInfo(AiInfo info) {
+    public ValidationResult validate(AiInfo info) {
         return ValidationResult.valid();
     }
 
     @Override
-    public String extractFirstModelId(
+    public String extractResponse(
         AiInfo info, AiCallMode mode, HttpHeaders headers,
         String body, int statusCode, AbstractLink link
     ) {
@@ -42,7 +42,7 @@ public final class OpenAiModerationProvider extends AiProviderBase {
     }
 
     @Override
-    public String buildPromptBody(AbstractLink link, AiInfo info) {
+    public String formatValue(AbstractLink link, AiInfo info) {
         OpenAiInfo openAiInfo = (OpenAiInfo) info;
         // The prompt comes from AiPromptBuilder with the prompt target, not from the prompt type
         // as in the other providers.
@@ -56,12 +56,12 @@ public final class OpenAiModerationProvider extends AiProviderBase {
                 {2}
             '}'
             """,
-            StringEscapeUtils.escapeJson(openAiInfo.getModel()), StringEscapeUtils.escapeJson(userPrompt), AiModelParameterJson.toJsonFragment(openAiInfo.getParameters(), true)
+            StringEscapeUtils.escapeJson(openAiInfo.getModel()), StringEscapeUtils.escapeJson(userPrompt), AiModelParameterJson.toJsonFields(openAiInfo.getParameters(), true)
         );
     }
 
     @Override
-    public String getRequestUrl(SystemLevelConfig cfg, AiInfo info) {
+    public String buildPromptText(SystemLevelConfig cfg, AiInfo info) {
         return OpenAiIntegration.getModelName(cfg) + cfg.getOpenAiAdvancedConfig().getModerationModelUrl();
     }
 

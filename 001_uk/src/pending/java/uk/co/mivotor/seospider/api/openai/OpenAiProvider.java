@@ -27,26 +27,26 @@ import uk.co.mivotor.utils.utils.ValidationResult;
 public final class OpenAiProvider extends AiProviderBase {
 
   @Override
-  public TokenUsage findTarget(String resultJson) {
+  public TokenUsage recordTarget(String resultJson) {
     OpenAiChatResponse response = new Gson().fromJson(resultJson, OpenAiChatResponse.class);
     // Only prompt tokens are counted; embedding responses report no completion tokens.
     return new TokenUsage(response.usage.promptTokens, 0);
   }
 
   @Override
-  public String buildRequestBody(final AiInfo aInfo, final String contentPath) {
+  public String formatTarget(final AiInfo aInfo, final String contentPath) {
     OpenAiInfo info = (OpenAiInfo) aInfo;
     return buildEmbeddingRequestBody(info, contentPath);
   }
 
   @Override
-  public ValidationResult emptyStatus(final AiInfo aInfo) {
+  public ValidationResult validate(final AiInfo aInfo) {
     OpenAiInfo info = (OpenAiInfo) aInfo;
     return ValidationResult.valid();
   }
 
   @Override
-  public String extractContent(final AiInfo aInfo, final AiCallMode callMode, final HttpHeaders httpHeaders, final String responseBodyStr,
+  public String extractResponse(final AiInfo aInfo, final AiCallMode callMode, final HttpHeaders httpHeaders, final String responseBodyStr,
                                final int retryCount, final AbstractLink abstractLink) {
     OpenAiInfo info = (OpenAiInfo) aInfo;
     final OpenAiEmbeddingResponse response = new Gson().fromJson(responseBodyStr, OpenAiEmbeddingResponse.class);
@@ -60,21 +60,21 @@ public final class OpenAiProvider extends AiProviderBase {
   }
 
   @Override
-  public String buildPromptBody(final AbstractLink abstractLink, final AiInfo aInfo) {
+  public String formatValue(final AbstractLink abstractLink, final AiInfo aInfo) {
     OpenAiInfo info = (OpenAiInfo) aInfo;
     final String contentPath = info.getPromptType().buildPrompt(info, abstractLink);
     return buildEmbeddingRequestBody(info, contentPath);
   }
 
   @Override
-  public String buildEndpointUrl(final SystemLevelConfig systemLevelConfig, final AiInfo aInfo) {
+  public String buildPromptText(final SystemLevelConfig systemLevelConfig, final AiInfo aInfo) {
     OpenAiInfo info = (OpenAiInfo) aInfo;
     // The URL is built from the value returned by getModelName followed by the embeddings path.
     return OpenAiIntegration.getModelName(systemLevelConfig) + systemLevelConfig.getOpenAiAdvancedConfig().getEmbeddingsModelUrl();
   }
 
   @Override
-  public boolean isApplicable(final AbstractAiInfo abstractAiInfo) {
+  public boolean isSupported(final AbstractAiInfo abstractAiInfo) {
     OpenAiInfo openAiInfo;
     return (openAiInfo = (OpenAiInfo) abstractAiInfo).getModelCategory() == OpenAiModelCategory.EMBEDDINGS;
   }
@@ -101,7 +101,7 @@ public final class OpenAiProvider extends AiProviderBase {
             """
         , StringEscapeUtils.escapeJson(aInfo.getModel())
         , StringEscapeUtils.escapeJson(inputText)
-        , AiModelParameterJson.toJson(modelParameters, true));
+        , AiModelParameterJson.toJsonFields(modelParameters, true));
   }
 
 }

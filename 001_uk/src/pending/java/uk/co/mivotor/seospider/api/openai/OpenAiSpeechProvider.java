@@ -35,12 +35,12 @@ public final class OpenAiSpeechProvider extends AiProviderBase {
         List.of(new AiModelParameter("voice", AiModelParameter.Type.STRING, "alloy"));
 
     @Override
-    public TokenUsage parseUsage(String body) {
+    public TokenUsage recordTarget(String body) {
         return new TokenUsage();
     }
 
     @Override
-    public AiResultStore getStore(CrawlSession session) {
+    public AiResultStore formatMetrics(CrawlSession session) {
         return session.getOpenAiTtsStore();
     }
 
@@ -50,12 +50,12 @@ public final class OpenAiSpeechProvider extends AiProviderBase {
     }
 
     @Override
-    public ValidationResult validateInfo(AiInfo info) {
+    public ValidationResult validate(AiInfo info) {
         return ValidationResult.valid();
     }
 
     @Override
-    public String extractFirstModelId(
+    public String extractResponse(
         AiInfo info, AiCallMode mode, HttpHeaders headers,
         String body, int statusCode, AbstractLink link
     ) {
@@ -65,10 +65,10 @@ public final class OpenAiSpeechProvider extends AiProviderBase {
     }
 
     @Override
-    public String buildPromptBody(AbstractLink link, AiInfo info) {
+    public String formatValue(AbstractLink link, AiInfo info) {
         OpenAiInfo openAiInfo = (OpenAiInfo) info;
         // This merged list includes voice, unlike the raw parameters used by the other providers.
-        List<AiModelParameter> parameters = AiModelParameterJson.merge(VOICE_PARAMETERS, openAiInfo.getParameters());
+        List<AiModelParameter> parameters = AiModelParameterJson.mergeParameters(VOICE_PARAMETERS, openAiInfo.getParameters());
         String prompt = openAiInfo.getPromptType().buildPrompt(openAiInfo, link);
 
         // Quoted braces are literal; {2} follows input directly, so the fragment must supply its
@@ -81,11 +81,11 @@ public final class OpenAiSpeechProvider extends AiProviderBase {
             """,
             StringEscapeUtils.escapeJson(openAiInfo.getModel()),
             StringEscapeUtils.escapeJson(prompt),
-            AiModelParameterJson.toJsonFragment(parameters, true));
+            AiModelParameterJson.toJsonFields(parameters, true));
     }
 
     @Override
-    public String getRequestUrl(SystemLevelConfig cfg, AiInfo info) {
+    public String buildPromptText(SystemLevelConfig cfg, AiInfo info) {
         return OpenAiIntegration.getModelName(cfg) +
             cfg.getOpenAiAdvancedConfig().getTextToSpeechModelUrl();
     }

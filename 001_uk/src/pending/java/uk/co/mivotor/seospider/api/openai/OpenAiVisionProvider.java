@@ -27,19 +27,19 @@ import uk.co.mivotor.seospider.data.AbstractLink;
 final class OpenAiVisionProvider extends AiProviderBase {
 
     @Override
-    public TokenUsage parseUsage(String json) {
+    public TokenUsage recordTarget(String json) {
         OpenAiChatResponse response = new Gson().fromJson(json, OpenAiChatResponse.class);
         return new TokenUsage(response.usage.promptTokens, response.usage.completionTokens);
     }
 
     @Override
-    public String extractFirstModelId(AiInfo info, AiCallMode mode, HttpHeaders headers, String body, int statusCode, AbstractLink link) {
+    public String extractResponse(AiInfo info, AiCallMode mode, HttpHeaders headers, String body, int statusCode, AbstractLink link) {
         OpenAiChatResponse response = new Gson().fromJson(body, OpenAiChatResponse.class);
         return response.choices.isEmpty() ? "" : response.choices.getFirst().message.content;
     }
 
     @Override
-    public String buildPromptBody(
+    public String formatValue(
             AbstractLink link, AiInfo info
     ) {
         OpenAiInfo openAiInfo = (OpenAiInfo) info;
@@ -72,12 +72,12 @@ final class OpenAiVisionProvider extends AiProviderBase {
                 StringEscapeUtils.escapeJson(openAiInfo.getModel()),
                 StringEscapeUtils.escapeJson(userPrompt),
                 base64Image,
-                AiModelParameterJson.toJsonFragment(openAiInfo.getParameters(), true)
+                AiModelParameterJson.toJsonFields(openAiInfo.getParameters(), true)
         );
     }
 
     @Override
-    public String getRequestUrl(SystemLevelConfig cfg, AiInfo info) {
+    public String buildPromptText(SystemLevelConfig cfg, AiInfo info) {
         return OpenAiIntegration.getModelName(cfg) +
                 cfg.getOpenAiAdvancedConfig().getCompletionsModelUrl();
     }

@@ -21,7 +21,7 @@ public abstract class AbstractFileCommand extends BaseTask {
             FileUtils2.ensureDirectory(context.getSaveFolder());
         }
         for (String arg : args) {
-            context.getAttachments().add(arg);
+            context.getAttachments().collectAttached(arg);
             processPath(arg);
         }
     }

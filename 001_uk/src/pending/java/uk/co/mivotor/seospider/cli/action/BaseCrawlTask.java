@@ -47,7 +47,7 @@ public abstract class BaseCrawlTask implements Task2 {
     runTask(versionArguments);
 
     var storage = context.getResults()
-        .getResultsFor(DiffType.CRAWL)
+        .getSession(DiffType.CRAWL)
         .getStorage();
     storage.open(context.getBuildNumber(), taskLabel(versionArguments));
     context.showWindow();

@@ -19,7 +19,7 @@ public final class BulkExportTask extends SetupCommand {
   final void setup() {
     ExportProcessor.exportImagesSitemap(
       context.getSheetExporter(),
-      context.getSpiderConfig().getImageSiteMapConfig()
+      context.getSpiderConfig().getSecondarySiteMapConfig()
     );
   }
 }

@@ -39,7 +39,7 @@ public final class CallbackTask implements Task2 {
   public final void execute(final List<String> versionArguments) {
     // The argument list must be non-empty; the callback runs only if loading returns without
     // throwing.
-    this.spider.load(FileResolver.resolve(context, versionArguments.getFirst()));
+    this.spider.loadCrawl(FileResolver.resolve(context, versionArguments.getFirst()));
     onDone.call();
   }
 }

@@ -16,6 +16,6 @@ public final class CrawlFileCommand extends SetupCommand {
     final void setup() {
         // The file name is fixed, so the save folder must already hold crawl.seospider.
         String crawlFile = context.getSaveFolder() + File.separator + "crawl.seospider";
-        context.getProgress().load(new File(crawlFile));
+        context.getProgress().loadCrawl(new File(crawlFile));
     }
 }

@@ -59,7 +59,7 @@ public final class ListFileCrawlTask extends BaseCrawlTask {
       throw new ConfigException("No urls found in list file " + filePathArgument);
     }
 
-    spider.run(new SpiderStartData(SpiderMode.LIST,
+    spider.start(new SpiderStartData(SpiderMode.LIST,
       uiState.getConfigOverride(),
       uiState.getResultsStore(),
       urlListLoader.getUrls()

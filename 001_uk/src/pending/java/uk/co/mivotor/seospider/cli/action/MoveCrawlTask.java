@@ -53,7 +53,7 @@ public class MoveCrawlTask implements Task2 {
     LOG.info("Moving crawl with Database Id '{}' to project '{}'", instanceId, projectName);
     final var projects = new ProjectPathStore(crawlPath);
     final var updateResult = projects.add(projectName);
-    key.setName(projectName);
+    key.setFolderName(projectName);
     // Only a crawl that created a new project is marked selected; moving into an existing project
     // leaves the selection as is.
     if (updateResult.isNewProject()) {

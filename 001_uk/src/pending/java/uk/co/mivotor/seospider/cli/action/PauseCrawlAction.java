@@ -48,7 +48,7 @@ public class PauseCrawlAction implements Task2 {
     @Override
     public final void execute(List<String> arguments) {
         String crawlName = arguments.getFirst();
-        String projectPath = FileResolver.resolve2(storageRoot, crawlName).getAbsolutePath();
+        String projectPath = FileResolver.resolve(storageRoot, crawlName).getAbsolutePath();
 
         LOG.info("Asking the instance running crawl '{}' to pause it", crawlName);
         Optional<Outcome> outcome = ControlChannel.requestAndWait(projectPath, Phase.PAUSE, skipWait, ControlChannel.DEFAULT_TIMEOUT);

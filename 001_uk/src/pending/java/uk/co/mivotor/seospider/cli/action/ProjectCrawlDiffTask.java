@@ -65,7 +65,7 @@ public class ProjectCrawlDiffTask extends BaseCrawlTask {
 
     // Switched to the reading-file listener just before the comparison starts.
     context.setProgress(new ReadingFileListener(context));
-    spider.run(projectDiffKeys);
+    spider.generateCrawlDiff(projectDiffKeys);
   }
 
   @Override

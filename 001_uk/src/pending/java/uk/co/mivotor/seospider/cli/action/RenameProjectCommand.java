@@ -54,7 +54,7 @@ public class RenameProjectCommand implements Task2 {
 
         for (var key : instances) {
             // Each crawl key carries the project name, so each one must be updated and saved.
-            key.setName(newName);
+            key.setFolderName(newName);
             key.save(databasePath);
         }
     }

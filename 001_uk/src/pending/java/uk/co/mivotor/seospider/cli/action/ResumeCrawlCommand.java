@@ -64,7 +64,7 @@ public class ResumeCrawlCommand implements Task2 {
     public final void execute(List<String> args) {
         // Takes only the first argument; an empty list throws before anything is resolved.
         String target = args.getFirst();
-        File projectDir = FileResolver.resolve2(appDirs, target);
+        File projectDir = FileResolver.resolve(appDirs, target);
 
         // A lock on an existing directory means another instance has the crawl open.
         if (projectDir.isDirectory() && ProjectLocks.hasLock(projectDir.getAbsolutePath())) {
@@ -85,7 +85,7 @@ public class ResumeCrawlCommand implements Task2 {
 
         // Refresh runs before load so the crawl is loaded into current context state.
         context.refresh();
-        spiderService.load(projectDir);
+        spiderService.loadCrawl(projectDir);
         onComplete.call();
     }
 

@@ -11,7 +11,7 @@ import uk.co.mivotor.seospider.exports.ExportProcessor;
 /**
  * A task that exports each configured segment to spreadsheet files.
  */
-public final class SegmentExportTask extends NamedExportTask {
+public final class SegmentExportTask extends AbstractFileCommand {
   private final List<SegmentInfo> segments;
 
   /**
@@ -32,7 +32,7 @@ public final class SegmentExportTask extends NamedExportTask {
    * Perform segment export
    */
   @Override
-  public final void exportSegments(String projectName) {
+  final void processPath(String projectName) {
     // A new TabFilter for the project name is made per segment; the window is shown after each
     // export.
     for (final SegmentInfo segment : segments) {

@@ -32,7 +32,7 @@ public final class UrlListCrawlTask extends BaseCrawlTask {
 
   @Override
   protected final void runTask(final List<String> versionArguments) {
-    spider.run(new SpiderStartData(SpiderMode.SPIDER,
+    spider.start(new SpiderStartData(SpiderMode.SPIDER,
       uiState.getConfigOverride(),
       uiState.getResultsStore(),
       urls

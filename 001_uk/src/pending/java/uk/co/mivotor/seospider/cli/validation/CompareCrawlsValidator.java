@@ -23,8 +23,8 @@ public final class CompareCrawlsValidator implements Validator2 {
 
     public CompareCrawlsValidator(SpiderContext ui) {
         this.ui = ui;
-        this.baseDir = ui.getResultsStore().getBaseDir();
-        this.storage = ui.getResultsStore().getStorage(DiffType.CRAWL).getStorageManager();
+        this.baseDir = ui.getResultsStore().getSettings();
+        this.storage = ui.getResultsStore().getSession(DiffType.CRAWL).getStorage();
     }
 
     @Override
@@ -36,7 +36,7 @@ public final class CompareCrawlsValidator implements Validator2 {
         List<String> arguments = new ArrayList<>();
 
         // [Config checks]
-        if (ui.getConfigOverride().getUserPrefs().getStorageSettings().getStorageMode() != StorageMode.DB) {
+        if (ui.getConfigOverride().getExcludeConfig().getLiveStorageConfig().getStorageMode() != StorageMode.DB) {
             arguments.add("DB storage mode required for --" + CliOptions.projectCrawlComparisonOption.getLongOpt());
         }
 

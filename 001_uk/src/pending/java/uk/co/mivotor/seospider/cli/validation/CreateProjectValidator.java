@@ -34,7 +34,7 @@ public final class CreateProjectValidator implements Validator2 {
         }
 
         String projectName = mistakes.getFirst();
-        if (projects.getProjectPaths().stream().anyMatch(p -> p.getInstanceDirName().equals(projectName))) {
+        if (projects.getProjectPaths().stream().anyMatch(p -> p.getName().equals(projectName))) {
             arguments.add(translate("cli.error.create_project_already_exists", projectName));
         }
 

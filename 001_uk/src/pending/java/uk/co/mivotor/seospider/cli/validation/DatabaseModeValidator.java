@@ -22,7 +22,7 @@ public final class DatabaseModeValidator implements Validator2 {
     public List<String> validate(List<String> mistakes) {
         List<String> arguments = new ArrayList<>();
 
-        if (ui.getConfigOverride().getUserPrefs().getStorageSettings().getStorageMode() != StorageMode.DB) {
+        if (ui.getConfigOverride().getExcludeConfig().getLiveStorageConfig().getStorageMode() != StorageMode.DB) {
             arguments.add("DB storage mode required for --" + CliOptions.projectCrawlComparisonOption.getLongOpt());
         }
 

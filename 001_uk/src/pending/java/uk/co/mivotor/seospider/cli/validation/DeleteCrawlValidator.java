@@ -21,7 +21,7 @@ public final class DeleteCrawlValidator implements Validator2 {
 
     public DeleteCrawlValidator(CrawlSession session) {
         this(session.getProjectPath(),
-            session.getCrawlConfig().getPerformanceConfig().getConfigVersion(),
+            session.getCrawlConfig().getLiveStorageConfig().getStorageMode(),
             Path.of(session.getCrawlId()).getFileName().toString());
     }
 

@@ -35,7 +35,7 @@ public final class DeleteProjectValidator implements Validator2 {
             return errors;
         }
         String projectName = args.getFirst();
-        if (projectStore.getProjectPaths().stream().noneMatch(p -> p.getFolder().equals(projectName))) {
+        if (projectStore.getProjectPaths().stream().noneMatch(p -> p.getName().equals(projectName))) {
             errors.add(Messages.translate("cli.error.delete_project_not_found", projectName));
         }
         return errors;

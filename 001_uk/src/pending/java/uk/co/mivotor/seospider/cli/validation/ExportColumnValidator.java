@@ -24,7 +24,7 @@ public class ExportColumnValidator implements Validator2 {
      * Accepted columns are the report names for this config plus the image filter names.
      */
     public ExportColumnValidator(SpiderConfigPersistableState config) {
-        validColumns = new ArrayList<>(Link.forConfig(config).stream().map(Report::getName).toList());
+        validColumns = new ArrayList<>(Link.reportsFor(config).stream().map(Report::getEnglishName).toList());
         validColumns.addAll(ReportFieldLabels.getImageFilterNames());
     }
 

@@ -30,7 +30,7 @@ public final class FileImportValidator implements Validator2 {
     public final List<String> validate(List<String> args) {
         String filename = args.getFirst();
         ArrayList<String> errors = new ArrayList<>();
-        File file = FileResolver.resolve2(config, filename);
+        File file = FileResolver.resolve(config, filename);
         if (!file.exists()) {
             errors.add(Messages.translate("dialog.loadfailure.doesnotexist"));
         } else if (importer.isDbFile(file)) {

@@ -38,7 +38,7 @@ public final class PauseCrawlValidator implements Validator2 {
         } else {
             // Expects at least one argument; an empty list throws from getFirst.
             String newListName = mistakes.getFirst();
-            File dir = FileResolver.resolve2(appDirs, newListName);
+            File dir = FileResolver.resolve(appDirs, newListName);
             if (!dir.exists()) {
                 arguments.add(translate("cli.error.pause_crawl_not_found", newListName));
 

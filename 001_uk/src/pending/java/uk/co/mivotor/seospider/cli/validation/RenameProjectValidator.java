@@ -56,6 +56,6 @@ public final class RenameProjectValidator implements Validator2 {
      * Compares against instance folder names exactly, so matching is case sensitive.
      */
     private boolean projectExists(final String instance) {
-        return projects.getProjectPaths().stream().anyMatch(p -> p.getInstanceDirName().equals(instance));
+        return projects.getProjectPaths().stream().anyMatch(p -> p.getName().equals(instance));
     }
 }

@@ -21,10 +21,10 @@ import uk.co.mivotor.utils.utils.AppDirs;
 public final class ResumeCrawlValidator implements Validator2 {
     private final AppDirs appDirs;
     private final StorageManager storage;
-    private final InstanceMode mode;
+    private final ResumeMode mode;
     private final CliArguments config;
 
-    public ResumeCrawlValidator(AppDirs appDirs, StorageManager storage, CliArguments config, InstanceMode mode) {
+    public ResumeCrawlValidator(AppDirs appDirs, StorageManager storage, CliArguments config, ResumeMode mode) {
         this.appDirs = appDirs;
         this.storage = storage;
         this.config = config;
@@ -35,7 +35,7 @@ public final class ResumeCrawlValidator implements Validator2 {
     public List<String> validate(List<String> mistakes) {
         List<String> arguments = new ArrayList<>();
 
-        File dir = FileResolver.resolve2(appDirs, mistakes.getFirst());
+        File dir = FileResolver.resolve(appDirs, mistakes.getFirst());
 
         if (!dir.exists()) {
             arguments.add(translate("dialog.loadfailure.doesnotexist"));
@@ -52,7 +52,7 @@ public final class ResumeCrawlValidator implements Validator2 {
 
                 // When asking the owning instance, an error is only added if an export option was
                 // given, so a locked crawl with no export passes.
-                if (mode == InstanceMode.ASK_OWNING_INSTANCE) {
+                if (mode == ResumeMode.ASK_OWNING_INSTANCE) {
                     CliOptions.findExportOption(config).ifPresent(o ->
                         errors.add(translate("cli.error.resume_crawl_in_use_needs_crawl", fileName, "--" + o.getLongOpt())));
 

@@ -12,8 +12,8 @@ import seo.spider.config.SegmentInfo;
 import seo.spider.seoelements.SeoElementFilterKey;
 import seo.spider.seoelements.SeoElementTab;
 
-import uk.co.mivotor.seospider.cli.CliContext;
 import uk.co.mivotor.seospider.cli.CliOptions;
+import uk.co.mivotor.seospider.cli.SpiderContext;
 import uk.co.mivotor.seospider.export.tasks.TabFilter;
 
 /**
@@ -26,7 +26,7 @@ public class TabExportValidator extends OptionValidator {
 
     private final List<SegmentInfo> segments;
 
-    public TabExportValidator(CliContext options, List<SegmentInfo> segments) {
+    public TabExportValidator(SpiderContext options, List<SegmentInfo> segments) {
         super(options);
         this.segments = segments;
     }
@@ -39,7 +39,7 @@ public class TabExportValidator extends OptionValidator {
         // validation.
         if (!TabFilter.isImageFilter(exportFromOption)) {
             TabFilter tabFilter = new TabFilter(exportFromOption);
-            String fileSuffix = options.getStorageType().getFileSuffix();
+            String fileSuffix = options.getStorageType().getExtension();
 
             Optional<SeoElementTab> optionalTab = tabFilter.findElement();
             if (optionalTab.isEmpty()) {
@@ -63,7 +63,7 @@ public class TabExportValidator extends OptionValidator {
                 } else {
                     // [Found filter]
                     // Check if it has been configured
-                    if (!tab.getFilterKeys(options.getSpiderConfig().getFilterSettings()).contains(optionalFilter.get())) {
+                    if (!tab.getFilterKeys(options.getSpiderConfig().getPersistableState()).contains(optionalFilter.get())) {
                         result = "Unconfigured filter: " + tabFilter.getElementName() + ":" + tabFilter.getFilterName();
                     }
                 }
@@ -80,7 +80,7 @@ public class TabExportValidator extends OptionValidator {
                     // the item passes.
                     result = null;
                     while (result == null && segmentIterator.hasNext()) {
-                        fileName = filter.buildFilterName(segmentIterator.next(), options.getSpiderConfig().getFilterSettings())
+                        fileName = filter.buildFilterName(segmentIterator.next(), options.getSpiderConfig().getPersistableState())
                                 + '.' + fileSuffix;
                         result = options.getPathResolver().check(fileName);
                     }
@@ -94,7 +94,7 @@ public class TabExportValidator extends OptionValidator {
 
     private String createTabFilterMs(SeoElementTab tab) {
         StringBuilder builder = new StringBuilder();
-        for (SeoElementFilterKey key : tab.getFilterKeys(options.getSpiderConfig().getFilterSettings())) {
+        for (SeoElementFilterKey key : tab.getFilterKeys(options.getSpiderConfig().getPersistableState())) {
             builder.append(System.lineSeparator());
             builder.append(key.getKey());
         }

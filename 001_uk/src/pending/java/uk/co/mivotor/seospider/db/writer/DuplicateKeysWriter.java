@@ -53,7 +53,7 @@ public final class DuplicateKeysWriter extends BulkImporter
          for (String value : values)
          {
             // Column order is value, link key, duplicate flag and must match DuplicateColumns.
-            rows.add(Arrays.asList(value, link.getKey(), duplicates.contains(value)));
+            rows.add(Arrays.asList(value, link.getUrl(), duplicates.contains(value)));
          }
          addRows(rows);
       }

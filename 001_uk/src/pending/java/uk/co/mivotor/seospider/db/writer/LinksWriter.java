@@ -44,7 +44,7 @@ public class LinksWriter extends BulkImporter
 
       for (Link link : links)
       {
-         final LinkElement anchor = LinkElement.from(link);
+         final LinkElement anchor = LinkElement.of(link);
          final Integer srcUrlId = sourceAndTargetUrlToId.get(anchor.getSourceUrl());
          final Integer tgtUrlId = sourceAndTargetUrlToId.get(anchor.getTargetUrl());
 

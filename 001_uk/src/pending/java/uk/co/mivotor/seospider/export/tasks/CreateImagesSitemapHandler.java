@@ -20,7 +20,7 @@ public final class CreateImagesSitemapHandler extends TaskHandler {
 	 * The validator checks the images directory before BulkExportTask writes the sitemap.
 	 */
 	public CreateImagesSitemapHandler(final CrawlApp crawlApp) {
-		super(new ImagesSitemapValidator(crawlApp.getImagesDir()),
+		super(new ImagesSitemapValidator(crawlApp.getPathResolver()),
 				new BulkExportTask(crawlApp));
 	}
 

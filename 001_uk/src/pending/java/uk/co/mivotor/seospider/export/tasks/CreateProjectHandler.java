@@ -16,7 +16,7 @@ public final class CreateProjectHandler extends TaskHandler
         super(
                 new CreateProjectValidator(
                         crawlSession.getProjectPath(),
-                        crawlSession.getCrawlConfig().getSpiderMode().getName()
+                        crawlSession.getCrawlConfig().getLiveStorageConfig().getStorageMode()
                 ),
                 new CreateProjectCommand(crawlSession.getProject())
         );

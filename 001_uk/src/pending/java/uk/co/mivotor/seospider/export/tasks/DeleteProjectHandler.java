@@ -17,7 +17,7 @@ public final class DeleteProjectHandler extends TaskHandler
         super(
                 new DeleteProjectValidator(
                         crawlSession.getProjectPath(),
-                        crawlSession.getCrawlConfig().getSpiderMode().getName()
+                        crawlSession.getCrawlConfig().getLiveStorageConfig().getStorageMode()
                 ),
                 new DeleteProjectCommand(crawlSession.getProject())
         );

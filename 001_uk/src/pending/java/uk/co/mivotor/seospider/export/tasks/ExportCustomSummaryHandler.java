@@ -14,7 +14,7 @@ public final class ExportCustomSummaryHandler extends TaskHandler
         // The exporter, version and window callback are read from the app once, at construction
         // time.
         super(
-                new ExportColumnValidator(app.getSpiderConfig().getOptions()),
+                new ExportColumnValidator(app.getSpiderConfig().getPersistableState()),
                 new ExportCommand(app.getSheetExporter(), app.getVersion(), app::showWindow)
         );
     }

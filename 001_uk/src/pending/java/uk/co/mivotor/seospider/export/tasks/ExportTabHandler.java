@@ -47,9 +47,9 @@ public final class ExportTabHandler extends TaskHandler {
 
 		segments.add(SegmentInfo.ALL_SEGMENT);
 
-		if (ui.getConfigOverride().getCrawlController().isSegmentMode()) {
+		if (ui.getConfigOverride().getSegmentsConfig().hasSegments()) {
 			segments.add(SegmentInfo.NONE_SEGMENT);
-			segments.addAll(ui.getConfigOverride().getCrawlController().getSegments());
+			segments.addAll(ui.getConfigOverride().getSegmentsConfig().getSegments());
 		}
 
 		return segments;

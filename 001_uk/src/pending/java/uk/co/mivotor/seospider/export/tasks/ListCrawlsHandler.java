@@ -37,7 +37,7 @@ public class ListCrawlsHandler implements ActionHandler {
 
 	public ListCrawlsHandler(final CrawlSession crawlSession) {
 		this.directory = crawlSession.getProjectPath();
-		this.storageMode = crawlSession.getCrawlConfig().getStorageConfig().getMode();
+		this.storageMode = crawlSession.getCrawlConfig().getLiveStorageConfig().getStorageMode();
 		// Only the last path element of the crawl id is kept, so it can be compared with instance
 		// directory names.
 		this.crawlFileName = Path.of(crawlSession.getCrawlId()).getFileName().toString();
@@ -90,7 +90,7 @@ public class ListCrawlsHandler implements ActionHandler {
 						new Column().header(Messages.translate("crawlsdialog.column.url")).maxWidth(40).with(summary -> summary.getKey().getDiffCurrInstanceDirName()),
 						new Column().header(Messages.translate("crawlsdialog.column.mode")).with(summary -> summary.getKey().getSpiderMode().toString()),
 						new Column().header(Messages.translate("crawlsdialog.column.status")).with(summary -> summary.getLayout().getLabel()),
-						new Column().header(Messages.translate("column.urls")).with(summary -> String.valueOf(summary.getKey().getUrlCount())),
+						new Column().header(Messages.translate("column.urls")).with(summary -> String.valueOf(summary.getKey().getUrlsCrawled())),
 						new Column().header(Messages.translate("crawlsdialog.column.percentcomplete")).with(summary -> NumberFormat.TWO_DEC_PERCENTAGE.format(summary.getKey().getProgress())),
 						new Column().header(Messages.translate("crawlsdialog.column.modified")).with(summary -> DateTimeUtils.formatDateTime(summary.getKey().getLastModified() * 1000L, ZoneId.systemDefault())),
 						new Column().header("Version").with(summary -> summary.getKey().statusProperty().get()))

@@ -9,7 +9,7 @@ import uk.co.mivotor.seospider.cli.validation.MoveCrawlValidator;
  */
 public final class MoveCrawlHandler extends TaskHandler {
 	public MoveCrawlHandler(final CrawlSession crawlSession) {
-		super(new MoveCrawlValidator(crawlSession.getProjectPath(), crawlSession.getCrawlConfig().getStorageConfig().getMode()),
+		super(new MoveCrawlValidator(crawlSession.getProjectPath(), crawlSession.getCrawlConfig().getLiveStorageConfig().getStorageMode()),
 				new MoveCrawlTask(crawlSession.getProject()));
 	}
 

@@ -9,7 +9,7 @@ public final class PauseCrawlHandler extends TaskHandler {
 	 * crawlPaused is passed to the action unchanged; the validator also receives the storage mode.
 	 */
 	public PauseCrawlHandler(final CrawlSession crawlSession, boolean crawlPaused) {
-		super(new PauseCrawlValidator(crawlSession.getProject(), crawlSession.getCrawlConfig().getStorageConfig().getMode()),
+		super(new PauseCrawlValidator(crawlSession.getProject(), crawlSession.getCrawlConfig().getLiveStorageConfig().getStorageMode()),
 				new PauseCrawlAction(crawlSession.getProject(), crawlPaused));
 	}
 

@@ -9,7 +9,7 @@ import uk.co.mivotor.seospider.cli.validation.RenameCrawlValidator;
  */
 public final class RenameCrawlHandler extends TaskHandler {
 	public RenameCrawlHandler(final CrawlSession crawlSession) {
-		super(new RenameCrawlValidator(crawlSession.getProjectPath(), crawlSession.getCrawlConfig().getStorageConfig().getMode()),
+		super(new RenameCrawlValidator(crawlSession.getProjectPath(), crawlSession.getCrawlConfig().getLiveStorageConfig().getStorageMode()),
 				new RenameCrawlCommand(crawlSession.getProject()));
 	}
 

@@ -9,7 +9,7 @@ import uk.co.mivotor.seospider.cli.validation.RenameProjectValidator;
  */
 public final class RenameProjectHandler extends TaskHandler {
 	public RenameProjectHandler(final CrawlSession crawlSession) {
-		super(new RenameProjectValidator(crawlSession.getProjectPath(), crawlSession.getCrawlConfig().getStorageConfig().getMode()),
+		super(new RenameProjectValidator(crawlSession.getProjectPath(), crawlSession.getCrawlConfig().getLiveStorageConfig().getStorageMode()),
 				new RenameProjectCommand(crawlSession.getProject()));
 	}
 

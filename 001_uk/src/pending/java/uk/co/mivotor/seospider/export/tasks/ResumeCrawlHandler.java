@@ -3,7 +3,7 @@ package uk.co.mivotor.seospider.export.tasks;
 import seo.spider.results.DiffType;
 import uk.co.mivotor.seospider.cli.CrawlApp;
 import uk.co.mivotor.seospider.cli.action.ResumeCrawlCommand;
-import uk.co.mivotor.seospider.cli.validation.CliOptions;
+import uk.co.mivotor.seospider.cli.validation.ResumeMode;
 import uk.co.mivotor.seospider.cli.validation.ResumeCrawlValidator;
 
 /**
@@ -14,7 +14,7 @@ public final class ResumeCrawlHandler extends TaskHandler {
 	public ResumeCrawlHandler(CrawlApp crawlApp) {
 		super(new ResumeCrawlValidator(crawlApp.getUserInterface().getBootstrapConfig().getConfigDir(),
 				crawlApp.getResults().getSession(DiffType.CRAWL).getStorage(),
-				crawlApp.getUserInterface().getSpiderConfig(), CliOptions.ASK_OWNING_INSTANCE),
+				crawlApp.getUserInterface().getSpiderConfig(), ResumeMode.ASK_OWNING_INSTANCE),
 				new ResumeCrawlCommand(crawlApp, crawlApp.getUserInterface().getBootstrapConfig().getConfigDir(), crawlApp.getProgress(), crawlApp::showWindow));
 	}
 

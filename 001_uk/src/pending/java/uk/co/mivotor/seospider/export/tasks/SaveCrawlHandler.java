@@ -14,7 +14,7 @@ public final class SaveCrawlHandler extends TaskHandler {
 	private static String crawlFileSuffix = "crawl.seospider";
 
 	public SaveCrawlHandler(final CrawlApp crawlApp) {
-		super(new CrawlSpiderExportValidator(crawlApp.getOptions().getOutputDir()),
+		super(new CrawlSpiderExportValidator(crawlApp.getOptions().getResultHandler()),
 				new CrawlFileCommand(crawlApp));
 	}
 

@@ -22,7 +22,7 @@ import org.apache.commons.lang3.builder.EqualsBuilder;
 import org.apache.commons.lang3.builder.HashCodeBuilder;
 
 import seo.spider.config.SpiderConfigPersistableState;
-import seo.spider.seoelements.FilterNameFormatter;
+import seo.spider.seoelements.SeoElementFilters;
 import seo.spider.seoelements.SeoElementFilterKey;
 import seo.spider.seoelements.SeoElementTab;
 
@@ -347,7 +347,7 @@ public final class TabFilter implements SizeUnit
     {
         return combineNames(
                 SeoElementTab::getLocalizedName,
-                filterKey -> FilterNameFormatter.describeFilter(filterKey, configState)
+                filterKey -> SeoElementFilters.describeFilter(filterKey, configState)
         );
     }
 

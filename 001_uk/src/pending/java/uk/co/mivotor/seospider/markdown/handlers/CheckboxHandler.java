@@ -7,7 +7,7 @@ import uk.co.mivotor.seospider.markdown.LineBuffer;
 import uk.co.mivotor.seospider.markdown.MarkdownToken;
 import uk.co.mivotor.seospider.markdown.RenderContext;
 
-public final class CheckboxHandler implements NodeHandler {
+public final class CheckboxHandler implements Rule2 {
   @Override
   public final void open(HtmlNode node, LineBuffer output, RenderContext context) {
     context.getListIndenter().incrementNumber();

@@ -7,7 +7,7 @@ import uk.co.mivotor.seospider.markdown.MarkdownToken;
 import uk.co.mivotor.seospider.markdown.RenderContext;
 
 // Outputs: *** on its own line
-public final class HorizontalRuleHandler implements NodeHandler {
+public final class HorizontalRuleHandler implements Rule2 {
   @Override
   public final void open(HtmlNode node, LineBuffer output, RenderContext context) {
     // Preceding newline

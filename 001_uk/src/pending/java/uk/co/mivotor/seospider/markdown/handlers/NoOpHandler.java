@@ -4,7 +4,7 @@ import uk.co.mivotor.seospider.markdown.HtmlNode;
 import uk.co.mivotor.seospider.markdown.LineBuffer;
 import uk.co.mivotor.seospider.markdown.RenderContext;
 
-final class NoOpHandler implements NodeHandler {
+final class NoOpHandler implements Rule2 {
   @Override
   public final void open(HtmlNode node, LineBuffer output, RenderContext context) {
   }

@@ -6,7 +6,7 @@ import java.util.List;
 import uk.co.mivotor.seospider.markdown.HtmlNode;
 import uk.co.mivotor.seospider.markdown.LineBuffer;
 
-public abstract class TagHandler implements NodeHandler {
+public abstract class TagHandler implements Rule2 {
   protected final String delimiter;
 
   protected TagHandler(String delimiter) {

@@ -12,7 +12,7 @@ import uk.co.mivotor.utils.savelocation.SaveLocation;
 /**
  * Exports the AI images report as CSV into {@code mcp_server/ai_images}.
  */
-public final class AiImagesExporter extends CallbackReportExporter {
+public final class AiImagesExporter extends ReportGenerator {
 
     public AiImagesExporter(final seo.spider.results.CrawlSessionResults results) {
         super(results);
@@ -41,10 +41,10 @@ public final class AiImagesExporter extends CallbackReportExporter {
     }
 
     @Override
-    protected void writeReport(final SaveLocation outputBase, final ReportVisitor sink) {
+    protected void populate(final SaveLocation outputBase, final ReportVisitor sink) {
         // A new exporter is created on every call and stored in the inherited field, so it
         // replaces any earlier one.
-        exporter = new GoogleSheetExporter(results, ScanJob.create(sink, this.outputDir.toString(), FileType.CSV, false, false));
-        exporter.run(DiffType.CRAWL);
+        exporter = new GoogleSheetExporter(results, ScanJob.create(sink, reportPath.toString(), FileType.CSV, false, false));
+        exporter.exportAiImages(DiffType.CRAWL);
     }
 }

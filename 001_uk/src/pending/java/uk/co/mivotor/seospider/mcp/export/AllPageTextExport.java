@@ -17,7 +17,7 @@ import uk.co.mivotor.utils.savelocation.SaveLocation;
  * Exports the text of every crawled page. It needs the HTML the crawl stored, and prepare rejects
  * crawls that did not keep it.
  */
-public final class AllPageTextExport extends BaseReportExporter {
+public final class AllPageTextExport extends ReportGenerator {
 
     public AllPageTextExport(CrawlSessionResults results) {
         super(results);
@@ -39,10 +39,10 @@ public final class AllPageTextExport extends BaseReportExporter {
     }
 
     @Override
-    protected void writeReport(SaveLocation saveLocation, ReportVisitor reportVisitor) {
-        reportExporter = new GoogleSheetExporter(results,
-                ScanJob.create(reportVisitor, exporter.toString(), FileType.CSV, false, false));
-        reportExporter.setDiffType(DiffType.CRAWL);
+    protected void populate(SaveLocation saveLocation, ReportVisitor reportVisitor) {
+        exporter = new GoogleSheetExporter(results,
+                ScanJob.create(reportVisitor, reportPath.toString(), FileType.CSV, false, false));
+        exporter.exportPageText(DiffType.CRAWL);
     }
 
     @Override

@@ -45,13 +45,13 @@ public final class ArchivedSiteExport
 	}
 
 	@Override
-	protected void writeReport(SaveLocation output, ReportVisitor sink)
+	protected void populate(SaveLocation output, ReportVisitor sink)
 	{
 		// The sink is the callback itself, so its visit methods receive the completion and failure
 		// events.
-		exporter2 = new GoogleSheetExporter(results,
+		exporter = new GoogleSheetExporter(results,
 				ScanJob.create(sink, reportPath.toString(), FileType.CSV, false, false));
-		exporter2.setDiffType(DiffType.CRAWL);
+		exporter.exportArchivedWebSite(DiffType.CRAWL);
 	}
 
 	/// Checked against the config the crawl was made with.

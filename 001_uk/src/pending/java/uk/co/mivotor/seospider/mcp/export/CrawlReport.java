@@ -22,7 +22,7 @@ public final class CrawlReport extends BaseReportExporter{
 	}
 
 	@Override
-	protected TreeNode<MenuEntry> buildReportMenu() {
+	protected TreeNode<MenuEntry> buildMenu() {
 	   // This filters out reports not supported in this mode.
 		ReportMenuBuilder menuBuilder = ReportMenuBuilder.create(results.getSpiderConfig().getMode(), exporter);
 		return menuBuilder.getRootNode();

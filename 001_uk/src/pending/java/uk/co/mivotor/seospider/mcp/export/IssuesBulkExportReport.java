@@ -41,7 +41,7 @@ public final class IssuesBulkExportReport extends ReportGenerator {
     }
 
     @Override
-    protected void writeReport(SaveLocation saveLocation, ReportVisitor progressObserver) {
+    protected void populate(SaveLocation saveLocation, ReportVisitor progressObserver) {
         // The cast relies on createSink always returning a ProgressObserver. The issue set is
         // copied to an array, so an empty set passes no issue types.
         ReportExporter.export(saveLocation, (ProgressObserver) progressObserver, results, DiffType.CRAWL, exporter, true, issueTypes.toArray(IssueType[]::new));

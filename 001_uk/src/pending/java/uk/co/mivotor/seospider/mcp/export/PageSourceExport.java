@@ -44,11 +44,11 @@ public final class PageSourceExport
 	}
 
 	@Override
-	protected void writeReport(SaveLocation output, ReportVisitor sink)
+	protected void populate(SaveLocation output, ReportVisitor sink)
 	{
-		exporter2 = new GoogleSheetExporter(results,
+		exporter = new GoogleSheetExporter(results,
 				ScanJob.create(sink, reportPath.toString(), FileType.CSV, false, false));
-		exporter2.setSource(DiffType.CRAWL);
+		exporter.exportPageSource(DiffType.CRAWL);
 	}
 
 	/// Refuses a crawl whose config, as the crawl was made with it, did not store the HTML this export reads.

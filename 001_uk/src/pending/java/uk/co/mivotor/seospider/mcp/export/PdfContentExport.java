@@ -43,12 +43,12 @@ public final class PdfContentExport
 	}
 
 	@Override
-	protected void writeReport(SaveLocation output, ReportVisitor sink)
+	protected void populate(SaveLocation output, ReportVisitor sink)
 	{
 		// The callback is the sink, so it receives completion, cancellation and failure events.
-		exporter2 = new GoogleSheetExporter(results,
+		exporter = new GoogleSheetExporter(results,
 				ScanJob.create(sink, reportPath.toString(), FileType.CSV, false, false));
-		exporter2.setScope(DiffType.CRAWL);
+		exporter.exportAllPdfContent(DiffType.CRAWL);
 	}
 
 	@Override

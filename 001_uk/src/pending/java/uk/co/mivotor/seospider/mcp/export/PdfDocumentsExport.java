@@ -15,7 +15,7 @@ import uk.co.mivotor.utils.savelocation.SaveLocation;
 /**
  * Exports the contents of crawled PDF documents; this needs a crawl that stored PDFs.
  */
-public final class PdfDocumentsExport extends BaseReportExporter {
+public final class PdfDocumentsExport extends ReportGenerator {
 
     public PdfDocumentsExport(CrawlSessionResults results) {
         super(results);
@@ -37,10 +37,10 @@ public final class PdfDocumentsExport extends BaseReportExporter {
     }
 
     @Override
-    protected void writeReport(SaveLocation saveLocation, ReportVisitor reportVisitor) {
-        reportExporter = new GoogleSheetExporter(results,
-                ScanJob.create(reportVisitor, exporter.toString(), FileType.CSV, false, false));
-        reportExporter.exportPdfDocuments(DiffType.CRAWL);
+    protected void populate(SaveLocation saveLocation, ReportVisitor reportVisitor) {
+        exporter = new GoogleSheetExporter(results,
+                ScanJob.create(reportVisitor, reportPath.toString(), FileType.CSV, false, false));
+        exporter.exportAllPdfDocuments(DiffType.CRAWL);
     }
 
     @Override

@@ -44,7 +44,7 @@ public final class ScreenshotsExporter extends ReportGenerator{
 	protected void populate(SaveLocation saveLocation, ReportVisitor reportVisitor) {
         // reportPath must already be set, because export resolves it before calling populate.
         exporter = new GoogleSheetExporter(results, ScanJob.create(reportVisitor, reportPath.toString(), FileType.CSV, false, false));
-        exporter.setDiffType(DiffType.CRAWL);
+        exporter.exportScreenshots(DiffType.CRAWL);
 	}
 
 	/**

@@ -42,12 +42,12 @@ public final class TextToSpeechExport
 	}
 
 	@Override
-	protected void writeReport(SaveLocation output, ReportVisitor sink)
+	protected void populate(SaveLocation output, ReportVisitor sink)
 	{
-		// The export is written as CSV to reportPath and scoped to the CRAWL diff type.
-		exporter2 = new GoogleSheetExporter(results,
+		// The export is written as CSV to reportPath, for the CRAWL diff type.
+		exporter = new GoogleSheetExporter(results,
 				ScanJob.create(sink, reportPath.toString(), FileType.CSV, false, false));
-		exporter2.setMode(DiffType.CRAWL);
+		exporter.exportAiAudio(DiffType.CRAWL);
 	}
 
 	/// Nothing to check before this export.

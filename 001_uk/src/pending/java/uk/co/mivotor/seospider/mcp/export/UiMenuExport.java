@@ -18,7 +18,7 @@ public final class UiMenuExport
 	}
 
 	@Override
-	protected TreeNode<MenuEntry> outputSubdirectory()
+	protected TreeNode<MenuEntry> buildMenu()
 	{
 		// The tree is built for the crawl's own mode and persisted state, so the menu matches that
 		// session and not the live UI.
@@ -28,7 +28,7 @@ public final class UiMenuExport
 	}
 
 	@Override
-	protected NameMapper prepare()
+	protected NameMapper createNameMapper()
 	{
 		// The label mapper supplies the names for the tree nodes.
 		return new ExportLabelMapper();

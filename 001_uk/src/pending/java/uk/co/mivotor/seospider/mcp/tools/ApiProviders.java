@@ -16,8 +16,8 @@ final class ApiProviders {
 
 	/** Connectors for every registered provider, in {@link API#all()} order. */
 	static List<ApiConnector> listProviders(ApiManager api) {
-		// One connector per API.all() entry, so its length always matches API.all().
-		return API.all().stream()
+		// One connector per API.getProviders() entry, so its length always matches API.getProviders().
+		return API.getProviders().stream()
 				.map(api::getApi)
 				.toList();
 	}
@@ -32,8 +32,8 @@ final class ApiProviders {
 				.findFirst()
 				.orElseThrow(() -> new McpToolException(
 						"provider '" + name + "' is not recognised. Valid providers are: "
-								+ API.all().stream()
-										.map(API::name)
+								+ API.getProviders().stream()
+										.map(API::getName)
 										.map(p -> "'" + p + "'")
 										.collect(Collectors.joining(", "))
 								+ ". Call sf_list_api_connections to see the connection state and "
@@ -64,7 +64,7 @@ final class ApiProviders {
 	static String listProviderNames() {
 		// For example two APIs A and B give ["A", "B"], which can go straight into a JSON schema
 		// enum.
-		return API.all().stream()
+		return API.getProviders().stream()
 				.map(p -> "\"" + p.name() + "\"")
 				.collect(Collectors.joining(", ", "[", "]"));
 	}

@@ -41,7 +41,7 @@ public final class BackgroundTaskRunner {
 	 * Checks if a background task is currently running. Protected by this.
 	 */
 	public synchronized boolean isRunning() {
-		return currentTask != null && currentTask.running;
+		return currentTask != null && currentTask.active;
 	}
 
 	/** True once {@link #shutdown} has run. */
@@ -224,7 +224,7 @@ public final class BackgroundTaskRunner {
 
 	/** Marks the task no longer running and logs its outcome. */
 	private synchronized void releaseTask(BackgroundTask task) {
-		task.running = false;
+		task.active = false;
 		LOG.info("Task {} for {} after {}", task.state, task.name, task.status().formatElapsed());
 	}
 

@@ -437,14 +437,14 @@ public abstract class BaseSpiderTool {
      * Pauses the crawler.
      */
     protected void pauseSpider() {
-        this.spiderController.pause();
+        this.spiderController.pauseCrawl2();
     }
 
     /**
      * Resumes the crawler.
      */
     protected void resumeSpider() {
-        this.spiderController.resume();
+        this.spiderController.resumeCrawl2();
     }
 
     /**

@@ -54,7 +54,7 @@ final class LoadCrawlTool extends BaseSpiderTool {
                     "Call sf_list_crawls for the crawls that are available and the 'crawlId' of each one.");
         }
 
-        final File crawlDirectory = FileResolver.resolveCrawlDirectory(spider.getSettings(), crawlId);
+        final File crawlDirectory = FileResolver.resolve(spider.getSettings(), crawlId);
         // The tool replies once the task starts; progress and the outcome flow through the
         // callback and sf_task_status.
         runTask(sink, "Load crawl " + crawlId, this::resumeSpider, writer -> {

@@ -85,7 +85,7 @@ abstract class SeoExportTool extends BaseSpiderTool {
         // The first report whose localized name equals the category supplies the flattened report
         // id; it throws if none matches.
         String reportId = listReports(spider.getMode().getMode()).stream().filter(n -> n.getLocalizedName().equals(category)).findFirst()
-            .map(FlattenedMenuNode::flatten).orElseThrow(() -> unknownCategoryException(category));
+            .map(FlattenedMenuNode::getDevName).orElseThrow(() -> unknownCategoryException(category));
         // The argument name for the output path comes from getSerialScheduler, so each subclass
         // can name it differently.
         Path outputPath = resolveOutputPath(args.requireArgument(String.class, getSerialScheduler()), reportId);

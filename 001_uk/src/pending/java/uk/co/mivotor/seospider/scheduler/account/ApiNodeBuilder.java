@@ -16,13 +16,13 @@ import uk.co.mivotor.seospider.api.AhrefsApi;
 import uk.co.mivotor.seospider.api.Ga4Api;
 import uk.co.mivotor.seospider.api.GscApi;
 import uk.co.mivotor.seospider.api.MajesticApi;
-import uk.co.mivotor.seospider.api.PagespeedApi;
-import uk.co.mivotor.seospider.api.PrimaryAiApi;
-import uk.co.mivotor.seospider.api.QuaternaryAiApi;
-import uk.co.mivotor.seospider.api.SecondaryAiApi;
-import uk.co.mivotor.seospider.api.ServiceApi;
-import uk.co.mivotor.seospider.api.SkippedApi;
-import uk.co.mivotor.seospider.api.TertiaryAiApi;
+import uk.co.mivotor.seospider.api.GeminiApi;
+import uk.co.mivotor.seospider.api.MozscapeApi;
+import uk.co.mivotor.seospider.api.OllamaApi;
+import uk.co.mivotor.seospider.api.OpenAiApi;
+import uk.co.mivotor.seospider.api.PageSpeedApi;
+import uk.co.mivotor.seospider.api.Placeholder;
+import uk.co.mivotor.seospider.api.AnthropicApi;
 import uk.co.mivotor.seospider.api.ai.AiProviders;
 import uk.co.mivotor.seospider.scheduler.Task2;
 import uk.co.mivotor.seospider.scheduler.display.ApiSummaryPane;
@@ -84,7 +84,7 @@ public final class ApiNodeBuilder implements ApiResultVisitor
 	}
 
 	@Override
-	public void visit( final ServiceApi api )
+	public void visit( final MozscapeApi api )
 	{
 		final ServiceTaskSource acc =
 		ServiceTaskSource.create( owner, task.getApiTask( api ), binder, config, apiManager );
@@ -100,7 +100,7 @@ public final class ApiNodeBuilder implements ApiResultVisitor
 	}
 
 	@Override
-	public void visit( final PagespeedApi api )
+	public void visit( final PageSpeedApi api )
 	{
 		final PagespeedTaskSource acc =
 		PagespeedTaskSource.create( owner, task.getApiTask( api ), binder, config, apiManager );
@@ -111,7 +111,7 @@ public final class ApiNodeBuilder implements ApiResultVisitor
 	 * Skipped APIs add no row, so the list can be shorter than the provider list.
 	 */
 	@Override
-	public void visit( final SkippedApi api )
+	public void visit( final Placeholder api )
 	{
 		// no row for this API
 	}
@@ -133,7 +133,7 @@ public final class ApiNodeBuilder implements ApiResultVisitor
 	}
 
 	@Override
-	public void visitEnd()
+	public void visit()
 	{
 	}
 
@@ -142,36 +142,36 @@ public final class ApiNodeBuilder implements ApiResultVisitor
 	 * row edits.
 	 */
 	@Override
-	public void visit( final PrimaryAiApi primary )
+	public void visit( final OpenAiApi primary )
 	{
 		final AiAccountTask acc =
-		AiAccountTask.create( AiProviders.primary(), owner, task.getApiTask( primary ), binder, config, apiManager );
+		AiAccountTask.create( AiProviders.openAi(), owner, task.getApiTask( primary ), binder, config, apiManager );
 		nodes.add( acc.getRow() );
 	}
 
 	@Override
-	public void visit( final SecondaryAiApi secondary )
+	public void visit( final OllamaApi secondary )
 	{
 		final AiAccountTask acc =
-		AiAccountTask.create( AiProviders.secondary(), owner, task.getApiTask( secondary ), binder, config,
+		AiAccountTask.create( AiProviders.ollama(), owner, task.getApiTask( secondary ), binder, config,
 		                      apiManager );
 		nodes.add( acc.getRow() );
 	}
 
 	@Override
-	public void visit( final TertiaryAiApi tertiary )
+	public void visit( final GeminiApi tertiary )
 	{
 		final AiAccountTask acc =
-		AiAccountTask.create( AiProviders.tertiary(), owner, task.getApiTask( tertiary ), binder, config,
+		AiAccountTask.create( AiProviders.gemini(), owner, task.getApiTask( tertiary ), binder, config,
 		                      apiManager );
 		nodes.add( acc.getRow() );
 	}
 
 	@Override
-	public void visit( final QuaternaryAiApi quaternary )
+	public void visit( final AnthropicApi quaternary )
 	{
 		final AiAccountTask acc =
-		AiAccountTask.create( AiProviders.quaternary(), owner, task.getApiTask( quaternary ), binder, config,
+		AiAccountTask.create( AiProviders.anthropic(), owner, task.getApiTask( quaternary ), binder, config,
 		                      apiManager );
 		nodes.add( acc.getRow() );
 	}

@@ -29,7 +29,7 @@ import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.scheduler.ApiTaskData;
 import uk.co.mivotor.ui.ElementIds;
 import uk.co.mivotor.utils.threading.NamedThreadFactory;
-import uk.co.mivotor.utils.fx.LabelFunction;
+import uk.co.mivotor.utils.ui.LabelFunction;
 import uk.co.mivotor.utils.ui.JavaFxIds;
 import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ControlFactory;

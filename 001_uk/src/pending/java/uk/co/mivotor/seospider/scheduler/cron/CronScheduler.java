@@ -62,7 +62,7 @@ public class CronScheduler extends AbstractScheduler {
             }
             if (!errors.isEmpty()) {
                 log.error("Failed to get tasks: {}", errors);
-                status = ValidationResult.failure("Problems loading tasks:\n" + joinPairs(errors));
+                status = ValidationResult.invalid("Problems loading tasks:\n" + joinPairs(errors));
             }
         }
         return new Result<>(status, tasks);

@@ -25,7 +25,7 @@ import org.controlsfx.glyphfont.Glyph;
 
 import uk.co.mivotor.utils.actions.ActionText;
 import uk.co.mivotor.utils.actions.BoundAction;
-import uk.co.mivotor.utils.gui.LabelFunction;
+import uk.co.mivotor.utils.ui.LabelFunction;
 import uk.co.mivotor.utils.bg.controls.AutoCompleteTextField;
 import uk.co.mivotor.utils.bg.controls.PickerControl;
 import uk.co.mivotor.utils.bg.controls.ValidationGlyph;

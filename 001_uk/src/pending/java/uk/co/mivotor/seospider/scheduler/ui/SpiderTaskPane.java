@@ -365,7 +365,7 @@ public final class SpiderTaskPane extends uk.co.mivotor.utils.settings.Composite
         bindHandler(this.crawlSeedInput, this::validateCrawlSeed);
         return;
       case LIST:
-        uk.co.mivotor.utils.fx.LabelFunction validator = source.getValidator();
+        uk.co.mivotor.utils.ui.LabelFunction validator = source.getValidator();
         if (source.isFile()) {
           bindHandler(this.listFileInput, validator);
         } else {

@@ -38,7 +38,7 @@ public abstract class BaseDbStorage implements StorageManager {
     }
     
     @Override
-    public final CrawlStatus getState() {
+    public final CrawlStatus getStatus() {
         return state;
     }
     
@@ -47,7 +47,7 @@ public abstract class BaseDbStorage implements StorageManager {
     }
     
     @Override
-    public final Normaliser getStorage() {
+    public final Normaliser getNormaliser() {
         return storage;
     }
 

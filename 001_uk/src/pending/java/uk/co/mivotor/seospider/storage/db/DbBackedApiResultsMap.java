@@ -47,7 +47,7 @@ public class DbBackedApiResultsMap extends AbstractEntryStore {
    }
 
    @Override
-   public final synchronized void putAll(Collection<ApiResults> entries) {
+   public final synchronized void addAll(Collection<ApiResults> entries) {
       entries.forEach((entry) -> {
          this.put2(entry.getMetricsKey(), entry.getMetrics());
       });
@@ -132,7 +132,7 @@ public class DbBackedApiResultsMap extends AbstractEntryStore {
    }
 
    @Override
-   public final void serialise(ObjectOutputStream writer, InterruptibleCheck check) throws IOException, InterruptedException {
+   public final void writeEntries(ObjectOutputStream writer, InterruptibleCheck check) throws IOException, InterruptedException {
       // The layout is a long format marker of 1, then an int count, then a key and its metrics for
       // each row. The count is read before iterating, so it can differ from the rows written if
       // the table changes in the meantime.
@@ -158,7 +158,7 @@ public class DbBackedApiResultsMap extends AbstractEntryStore {
    }
 
    @Override
-   public final Iterator<String> keyIterator() {
+   public final Iterator<String> keys() {
       return this.dataSupplier.get().keyIterator();
    }
 

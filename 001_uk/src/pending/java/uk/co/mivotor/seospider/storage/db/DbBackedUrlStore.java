@@ -27,7 +27,7 @@ public final class DbBackedUrlStore implements KeySet {
    }
 
    @Override
-   public final void put(String url) {
+   public final void add(String url) {
       this.getDatabase().removeBadImage(url);
    }
 

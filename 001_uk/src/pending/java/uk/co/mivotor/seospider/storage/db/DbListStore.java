@@ -30,17 +30,17 @@ public final class DbListStore implements RecordStore {
     }
 
     @Override
-    public final  List<HreflangSitemapLink> getItems(String url) {
+    public final  List<HreflangSitemapLink> get(String url) {
         return dataStore.getCoreTransactions().getItems(url);
     }
 
     @Override
-    public final List<HreflangSitemapLink> getItemsByKey(String key) {
+    public final List<HreflangSitemapLink> find(String key) {
         return dataStore.getCoreTransactions().getItemsByKey(key);
     }
 
     @Override
-    public final void setNormaliser(Normaliser normaliser) {
+    public final void init(Normaliser normaliser) {
         // ignored
     }
 

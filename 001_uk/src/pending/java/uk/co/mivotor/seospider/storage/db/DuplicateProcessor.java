@@ -64,7 +64,7 @@ public final class DuplicateProcessor implements ResultsWriter
         {
             for (String element : elementStore.extract(link))
             {
-                final var url = link.getTarget();
+                final var url = link.getUrl();
                 // For imports, a key with no entry in the encoded URL map yields a null in the
                 // set, which still counts as a match.
                 var encodedUrls =
@@ -98,7 +98,7 @@ public final class DuplicateProcessor implements ResultsWriter
                 // page through the lookup above.
                 if (elementSet.add(s))
                 {
-                    duplicateMap.insert(s, link.getTarget());
+                    duplicateMap.insert(s, link.getUrl());
                 }
             }
         }
@@ -120,8 +120,8 @@ public final class DuplicateProcessor implements ResultsWriter
         // are checked.
         unmarkDuplicate(link);
 
-        final var elements = duplicateMap.findKeysByUrl(link.getTarget());
-        elements.forEach(element -> duplicateMap.delete(element, link.getTarget()));
+        final var elements = duplicateMap.findKeysByUrl(link.getUrl());
+        elements.forEach(element -> duplicateMap.delete(element, link.getUrl()));
 
         for (String element : elements)
         {
@@ -202,7 +202,7 @@ public final class DuplicateProcessor implements ResultsWriter
         {
             originUrl = firstElement(dups);
 
-            if (!existingDuplicates.containsUrl(originUrl.getTarget()))
+            if (!existingDuplicates.containsUrl(originUrl.getUrl()))
             {
                 markDuplicate(originUrl);
             }
@@ -221,19 +221,19 @@ public final class DuplicateProcessor implements ResultsWriter
      */
     private void markDuplicate(AbstractLink link)
     {
-        if (existingDuplicates.containsUrl(link.getTarget()))
+        if (existingDuplicates.containsUrl(link.getUrl()))
         {
             return;
         }
 
         duplicates.addToSegments(link);
-        existingDuplicates.addUrl(link.getTarget());
+        existingDuplicates.addUrl(link.getUrl());
     }
 
     private void unmarkDuplicate(AbstractLink link)
     {
         duplicates.removeMatching(link);
-        existingDuplicates.removeUrl(link.getTarget());
+        existingDuplicates.removeUrl(link.getUrl());
     }
 
     /**

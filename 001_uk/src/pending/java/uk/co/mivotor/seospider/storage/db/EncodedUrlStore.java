@@ -28,7 +28,7 @@ public final class EncodedUrlStore implements DataSource
     {
         // The key is built before the page is cached.
         final var key = PageUrlKey.of(amp, context);
-        getDataStore().getPageCache().put(amp.getEncodedUrl(), amp);
+        getDataStore().getPageCache().put(amp.getUrl(), amp);
 
         return key;
     }
@@ -38,7 +38,7 @@ public final class EncodedUrlStore implements DataSource
     {
         // Same as load, but through the key factory for pages that already exist.
         final var key = PageUrlKey.ofExisting(factor, context);
-        getDataStore().getPageCache().put(factor.getEncodedUrl(), factor);
+        getDataStore().getPageCache().put(factor.getUrl(), factor);
         return key;
     }
 

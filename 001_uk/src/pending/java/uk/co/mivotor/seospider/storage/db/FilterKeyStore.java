@@ -51,14 +51,14 @@ public final class FilterKeyStore implements SeoElementFilterStore
 
 
     @Override
-    public final Map loadFilters(AbstractLink link)
+    public final Map getFilterMap(AbstractLink link)
     {
-        return getTable().loadFilters(link.getTarget());
+        return getTable().loadFilters(link.getUrl());
     }
 
 
     @Override
-    public final void addPrimary(String encodedUrl, CrawlDiffType diffType, SeoElementFilterKey key)
+    public final void add(String encodedUrl, CrawlDiffType diffType, SeoElementFilterKey key)
     {
         // Primary entries added this way carry a null name, which is what gets saved with them.
         addEntry(encodedUrl, null, diffType, key);
@@ -74,7 +74,7 @@ public final class FilterKeyStore implements SeoElementFilterStore
 
 
     @Override
-    public final void addSecondary(String encodedUrl, CrawlDiffType diffType, SeoElementFilterKey key)
+    public final void remove(String encodedUrl, CrawlDiffType diffType, SeoElementFilterKey key)
     {
         // Secondary entries are named by the encoded URL itself.
         secondaryEntries.computeIfAbsent(encodedUrl, k -> new FilterEntry(encodedUrl)).addFilter(diffType, key);
@@ -82,7 +82,7 @@ public final class FilterKeyStore implements SeoElementFilterStore
 
 
     @Override
-    public final Set<String> flushPrimary()
+    public final Set<String> keys()
     {
         // Returns the URLs just saved; the copy is taken before clearing so the caller's set
         // survives the clear.
@@ -97,7 +97,7 @@ public final class FilterKeyStore implements SeoElementFilterStore
 
 
     @Override
-    public final void flushSecondary()
+    public final void flush()
     {
         secondaryEntries.entrySet().forEach(
                 i -> getTable().removeFilters(i.getKey(), i.getValue().filtersByType));

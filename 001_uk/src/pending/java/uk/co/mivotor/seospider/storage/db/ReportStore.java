@@ -1,6 +1,6 @@
 package uk.co.mivotor.seospider.storage.db;
 
-import seo.spider.results.LinkCountRecord;
+import seo.spider.results.InboundLinkCounts;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.DbContext;
@@ -19,7 +19,7 @@ public final class ReportStore implements InlinkCountsStorage
     }
 
     @Override
-    public final LinkCountRecord getCounts(String key)
+    public final InboundLinkCounts getCounts(String key)
     {
         return data.getCoreCounts().getCounts(key);
     }

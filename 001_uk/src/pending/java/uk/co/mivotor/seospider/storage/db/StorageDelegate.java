@@ -32,25 +32,25 @@ public final class StorageDelegate implements UrlSet
     }
 
     @Override
-    public final QueueUrl find(Set<String> keys)
+    public final QueueUrl findAny(Set<String> keys)
     {
         return data.getCoreLinkGraph().find(keys);
     }
 
     @Override
-    public final QueueUrl find(String key)
+    public final QueueUrl get(String key)
     {
         return data.getCoreLinkGraph().find(key);
     }
 
     @Override
-    public final boolean containsAddress(String address)
+    public final boolean containsEncoded(String address)
     {
         return data.getCoreLinkGraph().containsAddress(address);
     }
 
     @Override
-    public final void removeMatching(Predicate<String> shouldRemove)
+    public final void removeIf(Predicate<String> shouldRemove)
     {
         data.getCoreLinkGraph().removeMatching(shouldRemove);
     }
@@ -89,7 +89,7 @@ public final class StorageDelegate implements UrlSet
      * Forwards to the graph's own count, which is kept apart from size.
      */
     @Override
-    public final int count()
+    public final int total()
     {
         return data.getCoreLinkGraph().count();
     }

@@ -12,7 +12,7 @@ import javafx.scene.control.IndexedCell;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import seo.spider.results.ResultFiles;
+import seo.spider.results.MediaStore;
 
 import uk.co.mivotor.seospider.api.ai.AiProvider;
 import uk.co.mivotor.seospider.api.ai.AiProviders;
@@ -40,8 +40,8 @@ final class AudioCell<T> implements CellContentRenderer<T> {
     }
 
     @Override
-    public Node createNode(AbstractLink row, int column, IndexedCell<T> cell, ResultFiles resultFiles) {
-        final File file = resultFiles.fileFor(column, row);
+    public Node createNode(AbstractLink row, int column, IndexedCell<T> cell, MediaStore resultFiles) {
+        final File file = resultFiles.mediaFile(column, row);
         // Returns null when no result file exists, and the caller then skips opening a pop-over.
         if (file.exists()) {
             return Placeholders.create(VOLUME_UP, Messages.translate("ai.audio_table_cell.playing")).getView();
@@ -50,8 +50,8 @@ final class AudioCell<T> implements CellContentRenderer<T> {
     }
 
     @Override
-    public void prepare(AbstractLink row, int column, ResultFiles resultFiles) {
-        final File file = resultFiles.fileFor(column, row);
+    public void prepare(AbstractLink row, int column, MediaStore resultFiles) {
+        final File file = resultFiles.mediaFile(column, row);
         try {
             final Path path = file.toPath();
             // Providers are matched by identity against the two known instances. Any other

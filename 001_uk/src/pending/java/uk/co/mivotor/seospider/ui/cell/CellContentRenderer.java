@@ -3,7 +3,7 @@ package uk.co.mivotor.seospider.ui.cell;
 import javafx.scene.Node;
 import javafx.scene.control.IndexedCell;
 
-import seo.spider.results.ResultFiles;
+import seo.spider.results.MediaStore;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
 
@@ -22,7 +22,7 @@ sealed interface CellContentRenderer<T> permits AudioCell, ImageCell, TextCell {
      * @param cell       the active cell
      * @param resultFile the result file
      */
-    Node createNode(AbstractLink row, int column, IndexedCell<T> cell, ResultFiles resultFile);
+    Node createNode(AbstractLink row, int column, IndexedCell<T> cell, MediaStore resultFile);
 
     /**
      * Called after the content node has been shown
@@ -30,7 +30,7 @@ sealed interface CellContentRenderer<T> permits AudioCell, ImageCell, TextCell {
      * @param column the column being interacted with
      * @param resultFile the files to be used for display
      */
-    void prepare(AbstractLink row, int column, ResultFiles resultFile);
+    void prepare(AbstractLink row, int column, MediaStore resultFile);
 
     /**
      * Called when the content is no longer displayed

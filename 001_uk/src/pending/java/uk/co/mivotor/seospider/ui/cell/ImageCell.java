@@ -13,7 +13,7 @@ import javafx.scene.image.ImageView;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import seo.spider.results.ResultFiles;
+import seo.spider.results.MediaStore;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
 
@@ -26,7 +26,7 @@ final class ImageCell<T> implements CellContentRenderer<T> {
     private static final Logger logger = LogManager.getLogger(ImageCell.class);
 
     @Override
-    public void prepare(AbstractLink row, int column, ResultFiles resultFiles) {
+    public void prepare(AbstractLink row, int column, MediaStore resultFiles) {
     }
 
     @Override
@@ -34,8 +34,8 @@ final class ImageCell<T> implements CellContentRenderer<T> {
     }
 
     @Override
-    public Node createNode(AbstractLink row, int column, IndexedCell<T> cell, ResultFiles resultFiles) {
-        final File file = resultFiles.fileFor(column, row);
+    public Node createNode(AbstractLink row, int column, IndexedCell<T> cell, MediaStore resultFiles) {
+        final File file = resultFiles.mediaFile(column, row);
         if (file.exists()) {
             final ImageView view = new ImageView(file.toURI().toString());
             // Width is capped at 400 pixels with the aspect ratio kept, for example an 800x600

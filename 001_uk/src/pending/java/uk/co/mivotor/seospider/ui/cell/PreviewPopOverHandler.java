@@ -15,7 +15,7 @@ import javafx.scene.input.MouseEvent;
 import seo.spider.config.ai.AiInfo;
 import seo.spider.config.ai.AiProviderConfig;
 import seo.spider.config.ai.OutputType;
-import seo.spider.results.ResultFiles;
+import seo.spider.results.MediaStore;
 
 import uk.co.mivotor.seospider.api.ai.AiProvider;
 import uk.co.mivotor.seospider.data.AbstractLink;
@@ -32,7 +32,7 @@ public final class PreviewPopOverHandler<T> implements CellBehavior {
 
     private final AiProvider<?> provider;
     private final int columnIndex;
-    private final Function<AbstractLink, ResultFiles> rowToResult;
+    private final Function<AbstractLink, MediaStore> rowToResult;
 
     private CellContentRenderer<T> cellRenderer = null;
 
@@ -42,7 +42,7 @@ public final class PreviewPopOverHandler<T> implements CellBehavior {
     private AbstractLink currentRow;
     private EventHandler<MouseEvent> mouseFilter;
 
-    public PreviewPopOverHandler(AiProvider<?> provider, int column, Function<AbstractLink, ResultFiles> rowToResult) {
+    public PreviewPopOverHandler(AiProvider<?> provider, int column, Function<AbstractLink, MediaStore> rowToResult) {
         this.provider = provider;
         this.columnIndex = column;
         this.rowToResult = rowToResult;
@@ -77,7 +77,7 @@ public final class PreviewPopOverHandler<T> implements CellBehavior {
                 if (event.getButton() == MouseButton.PRIMARY && event.getClickCount() == 2) {
                     if (currentRow != null) {
                         if (cellRenderer != null) {
-                            final ResultFiles resultFiles = rowToResult.apply(currentRow);
+                            final MediaStore resultFiles = rowToResult.apply(currentRow);
                             final Node node = cellRenderer.createNode(currentRow, columnIndex, cell, resultFiles);
                             if (node != null) {
                                 final PopOver popOver = new PopOver(node);

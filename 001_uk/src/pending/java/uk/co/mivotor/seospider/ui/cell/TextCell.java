@@ -4,14 +4,14 @@ import javafx.scene.Node;
 import javafx.scene.control.IndexedCell;
 import javafx.scene.control.TextArea;
 
-import seo.spider.results.ResultFiles;
+import seo.spider.results.MediaStore;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
 
 final class TextCell<T> implements CellContentRenderer<T> {
 
     @Override
-    public Node createNode(AbstractLink row, int column, IndexedCell<T> cell, ResultFiles resultFiles) {
+    public Node createNode(AbstractLink row, int column, IndexedCell<T> cell, MediaStore resultFiles) {
         // Assumes a non-null item. The pop-over only opens from rows whose update saw an item.
         final String text = cell.getItem().toString();
         final TextArea area = new TextArea(text);
@@ -24,7 +24,7 @@ final class TextCell<T> implements CellContentRenderer<T> {
     }
 
     @Override
-    public void prepare(AbstractLink row, int column, ResultFiles resultFiles) {
+    public void prepare(AbstractLink row, int column, MediaStore resultFiles) {
     }
 
     @Override

@@ -41,7 +41,7 @@ import uk.co.mivotor.utils.actions.ActionText;
 import uk.co.mivotor.utils.actions.BoundAction;
 import uk.co.mivotor.utils.settings.ConfigEntry;
 import uk.co.mivotor.utils.settings.ControlSection;
-import uk.co.mivotor.utils.settings.InfoBox;
+import uk.co.mivotor.utils.settings.ReadOnlyStatus;
 import uk.co.mivotor.utils.settings.PropertyBinder;
 import uk.co.mivotor.utils.settings.Searchable;
 import uk.co.mivotor.utils.utils.ValidationResult;
@@ -194,10 +194,10 @@ public abstract class ConfigSection extends ControlSection implements PropertyBi
     }
 
     @Override
-    public final InfoBox getHelpLevel() {
+    public final ReadOnlyStatus getHelpLevel() {
         // A section that only hosts tabs shows no help box of its own.
         if (isSingleTab()) {
-            return InfoBox.EMPTY;
+            return ReadOnlyStatus.EMPTY;
         } else {
             return findInfoBox(parentPane);
         }
@@ -292,14 +292,14 @@ public abstract class ConfigSection extends ControlSection implements PropertyBi
         visibleProperty.set(true);
     }
 
-    protected InfoBox findInfoBox(final CrawlConfigContext parent) {
+    protected ReadOnlyStatus findInfoBox(final CrawlConfigContext parent) {
         // Only the first visible entry supplies the help box; if none is visible, the help box is
         // empty.
         return getEntries(parent).stream()
-                .filter(ConfigEntry::isVisible)
+                .filter(ConfigEntry::isMet)
                 .findFirst()
-                .map(ConfigEntry::getInfoBox)
-                .orElse(InfoBox.EMPTY);
+                .map(ConfigEntry::createAction)
+                .orElse(ReadOnlyStatus.EMPTY);
     }
 
     protected Collection<ConfigEntry> getEntries(final CrawlConfigContext parent) {

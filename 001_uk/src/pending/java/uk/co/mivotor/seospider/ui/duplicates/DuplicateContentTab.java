@@ -158,13 +158,13 @@ public final class DuplicateContentTab extends DiffTabPane {
                         .decorate(LinkFilterCell::new)
                         .decorate(parent -> ToolbarTableView.builder(parent)
                                 .addNode(modeSelector.getNode())
-                                .addAction(this::exportCurrentView)
+                                .setOnChange(this::exportCurrentView)
                                 .table(similarityTable)
                                 .build()
                         )
                         .decorate(parent -> new DuplicatePaneCell<>(parent, similarityPane))
                         .decorate(parent -> new CrawlDiffTable<>(parent, createCompareSelector(), this.state))
-                        .build()
+                        .getNode()
                 );
             }
 
@@ -241,13 +241,13 @@ public final class DuplicateContentTab extends DiffTabPane {
             .decorate(LinkFilterCell::new)
             .decorate(parent -> ToolbarTableView.builder(parent)
                 .addNode(modeSelector.getNode())
-                .addAction(this::exportCurrentView)
+                .setOnChange(this::exportCurrentView)
                 .table(duplicateTable)
                 .build()
             )
             .decorate(parent -> new DuplicatePaneCell<>(parent, duplicatePane))
             .decorate(parent -> new CrawlDiffTable<>(parent, createCompareSelector(), state))
-            .build();
+            .getNode();
     }
 
     private void updateContents() {

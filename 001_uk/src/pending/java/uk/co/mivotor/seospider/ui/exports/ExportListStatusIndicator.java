@@ -12,7 +12,7 @@ import javafx.scene.Node;
 import javafx.scene.control.Label;
 import javafx.scene.layout.HBox;
 
-import uk.co.mivotor.utils.gui.LabelFunction;
+import uk.co.mivotor.utils.ui.LabelFunction;
 import uk.co.mivotor.utils.bg.controls.PickerControl;
 import uk.co.mivotor.utils.bg.controls.ValidationGlyph;
 import uk.co.mivotor.utils.validation.ConfigValidator;

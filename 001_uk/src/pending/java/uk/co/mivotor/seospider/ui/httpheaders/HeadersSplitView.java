@@ -49,12 +49,12 @@ final class HeadersSplitView implements LinkCell<HeaderEntry> {
 	 * for every name argument.
 	 */
 	private Node createPane(DetailsTable<HeaderEntry> table) {
-		return table.getComponent()
-			.builder(LinkFilterCell::new)
-			.builder((LinkCell<HeaderEntry> cell) ->
+		return table.getTableState()
+			.decorate(LinkFilterCell::new)
+			.decorate((LinkCell<HeaderEntry> cell) ->
 				ToolbarTableView.builder(cell)
-					.title(table.getLocalizedName())
-					.action(() -> {
+					.setTitle(table.getLocalizedName())
+					.setOnChange(() -> {
 						String tableName = table.getLocalizedName();
 						// The owner window is passed as a method reference, so it is resolved at
 						// export time from the tab's content node.

@@ -25,7 +25,7 @@ import org.apache.logging.log4j.Logger;
 
 import seo.spider.links.ConfigLinks;
 
-import uk.co.mivotor.utils.config.ConfigEntry;
+import uk.co.mivotor.utils.settings.ConfigEntry;
 import uk.co.mivotor.utils.settings2.ProxySettingsPane;
 import uk.co.mivotor.utils.config.proxy.ProxySettings;
 import uk.co.mivotor.utils.fx.dialogs.alerts.AlertDialogs2;

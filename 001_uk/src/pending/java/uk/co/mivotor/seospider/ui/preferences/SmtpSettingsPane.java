@@ -187,7 +187,7 @@ class SmtpSettingsPane implements EmailMethod {
      */
     private static ValidationResult validateUsername(final String newValue) {
         if (newValue.isBlank()) {
-            return ValidationResult.error(i18n("system.configuration.notifications.accounts.email.smtp_username.required"));
+            return ValidationResult.invalid(i18n("system.configuration.notifications.accounts.email.smtp_username.required"));
         }
 
         return EmailAddresses.validateAddress(newValue);
@@ -198,7 +198,7 @@ class SmtpSettingsPane implements EmailMethod {
      */
     private static ValidationResult validateHost(final String newValue) {
         if (newValue.isBlank()) {
-            return ValidationResult.error(i18n("system.configuration.notifications.accounts.email.smtp_host.required"));
+            return ValidationResult.invalid(i18n("system.configuration.notifications.accounts.email.smtp_host.required"));
         }
 
         return ValidationResult.valid();

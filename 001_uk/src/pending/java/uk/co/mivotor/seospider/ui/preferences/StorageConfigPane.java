@@ -40,7 +40,7 @@ import seo.spider.config.StorageMode;
 import seo.spider.config.storage.PathNormalizer;
 import seo.spider.config.storage.StorageConfig;
 import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
-import uk.co.mivotor.utils.config.ConfigEntry;
+import uk.co.mivotor.utils.settings.ConfigEntry;
 import uk.co.mivotor.utils.settings.ConfigPanel;
 import uk.co.mivotor.utils.fx.DirectoryPreferences;
 import uk.co.mivotor.utils.bg.controls.InfoBox;

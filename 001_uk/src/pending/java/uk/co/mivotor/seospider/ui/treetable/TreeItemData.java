@@ -124,7 +124,7 @@ public final class TreeItemData implements TreeNode {
 	}
 
 	@Override
-	public int getLevel()
+	public int getDepth()
 	{
 		return level;
 	}

@@ -67,7 +67,7 @@ public final class TreeModel
 					}
 					parent = parent.getParent();
 				}
-				shouldExpand = shouldExpand && child.getValue().getLevel() < expandDepth;
+				shouldExpand = shouldExpand && child.getValue().getDepth() < expandDepth;
 				if (shouldExpand) {
 					child.setExpanded(true);
 				}

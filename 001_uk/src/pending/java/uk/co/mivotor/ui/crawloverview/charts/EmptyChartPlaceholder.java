@@ -22,7 +22,7 @@ public final class EmptyChartPlaceholder implements ChartView {
 	public final Node getNode2() {
 		// A fresh placeholder node is built on every call, so callers should add the returned node
 		// once rather than calling again per layout.
-		var placeholder = Placeholders.createGlyphBox(Glyph.BAR_CHART, text).getNode();
+		var placeholder = Placeholders.createGlyphBox(Glyph.BAR_CHART, text).getPane();
 		VBox.setVgrow(placeholder, Priority.ALWAYS);
 		return placeholder;
 	}

@@ -69,7 +69,7 @@ import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItemsFactory;
 import uk.co.mivotor.utils.bg.selection.TableViewSelectionModel;
 import uk.co.mivotor.utils.bg.contextmenu.ContextMenuBuilder;
 import uk.co.mivotor.utils.bg.contextmenu.ListTableViewCopyHandler;
-import uk.co.mivotor.utils.tabs.TabContentRunner;
+import uk.co.mivotor.utils.ui.customisabletabs.StageShowingWaiter;
 import uk.co.mivotor.utils.utils.Progress;
 import uk.co.mivotor.utils.utils.CancellableExecutor;
 
@@ -321,7 +321,7 @@ public final class EmbeddingCentroidPane implements EmbeddingPanel {
 
 		// The progress dialog is shown through the tab runner so it opens only while this tab's
 		// table is showing.
-		TabContentRunner.install(this.resultsTable, this::showProgressDialog);
+		StageShowingWaiter.runAfterStageIsShowing(this.resultsTable, this::showProgressDialog);
 
 		// The task gets this pane and reports back through showResults.
 		taskRunner.execute(() -> new CentroidTask(this));

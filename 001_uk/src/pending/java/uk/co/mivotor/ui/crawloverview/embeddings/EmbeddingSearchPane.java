@@ -64,7 +64,7 @@ import uk.co.mivotor.utils.bg.fx.controls.Spacers;
 import uk.co.mivotor.utils.bg.fx.controls.SpinnerFormatting;
 import uk.co.mivotor.utils.icons.Icon;
 import uk.co.mivotor.utils.icons.IconFonts;
-import uk.co.mivotor.utils.tabs.TabContentRunner;
+import uk.co.mivotor.utils.ui.customisabletabs.StageShowingWaiter;
 import uk.co.mivotor.utils.bg.selection.SelectionEventBinder;
 import uk.co.mivotor.utils.bg.selection.TableViewSelectionModel;
 import uk.co.mivotor.utils.bg.contextmenu.ContextMenuBuilder;
@@ -353,7 +353,7 @@ public final class EmbeddingSearchPane implements EmbeddingPanel {
 
 		// The progress dialog is only requested while the table is still loading;
 		// showSearchProgress itself creates it at most once per pane.
-		TabContentRunner.runWhileLoading(resultsTable, this::showSearchProgress);
+		StageShowingWaiter.runAfterStageIsShowing(resultsTable, this::showSearchProgress);
 		searchTask.execute(() -> new PromptSearchTask(this, query));
 	}
 

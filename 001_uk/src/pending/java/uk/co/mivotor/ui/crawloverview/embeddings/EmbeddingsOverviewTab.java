@@ -111,7 +111,7 @@ public final class EmbeddingsOverviewTab extends AbstractOverviewPane implements
     }
 
     @Override
-    public void onRefreshRequested() {
+    public void reset() {
         reload();
     }
 
@@ -127,7 +127,7 @@ public final class EmbeddingsOverviewTab extends AbstractOverviewPane implements
     }
 
     @Override
-    protected void refresh() {
+    protected void loadContent() {
     }
 
     @Override
@@ -139,7 +139,7 @@ public final class EmbeddingsOverviewTab extends AbstractOverviewPane implements
     }
 
     @Override
-    public void onClose() {
+    public void refresh() {
         // Closing only re-renders; cached panels are kept.
         refreshView();
     }

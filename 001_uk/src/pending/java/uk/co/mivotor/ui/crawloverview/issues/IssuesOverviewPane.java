@@ -132,7 +132,7 @@ public final class IssuesOverviewPane extends AbstractOverviewPane implements St
       // onDeactivated refreshes otherwise.
       limits.limitsFor(DiffType.CRAWL).getRows().addListener((ListChangeListener<Object>) c -> {
          if (tab.isActive()) {
-            refresh();
+            loadContent();
          }
       });
 
@@ -163,7 +163,7 @@ public final class IssuesOverviewPane extends AbstractOverviewPane implements St
       Button exportButton = new ButtonBuilder()
             .graphic(Glyph.UPLOAD)
             .text(Messages.translate("overviewpanel.issues.export"))
-            .eventHandler(pane::export)
+            .eventHandler(pane::exportIssues)
             .compact()
             .build();
       exportButton.setId("issues_export_button");
@@ -272,14 +272,14 @@ public final class IssuesOverviewPane extends AbstractOverviewPane implements St
    }
 
    @Override
-   public final void onDeactivated() {
-      super.onDeactivated();
-      this.refresh();
+   public final void clear() {
+      super.clear();
+      this.loadContent();
    }
 
    @Override
-   public final void onResultsUpdated(CrawlEvent event) {
-      super.onResultsUpdated(event);
+   public final void setFilter(CrawlEvent event) {
+      super.setFilter(event);
       issueTable.setItems(event.getItems());
       issueTable.reset();
    }
@@ -294,7 +294,7 @@ public final class IssuesOverviewPane extends AbstractOverviewPane implements St
     * row is selected; otherwise the chart is cleared.
     */
    @Override
-   protected final void refresh() {
+   protected final void loadContent() {
       issueTable.refreshItems();
       List<FilterSummary> selection = issueTable.getTable().getSelectionModel().getSelectedItems();
       FilterSummary summary = selection.size() == 1 ? selection.get(0) : null;
@@ -304,7 +304,7 @@ public final class IssuesOverviewPane extends AbstractOverviewPane implements St
    @Override
    protected final void onSegmentChange() {
       issueTable.reset();
-      refresh();
+      loadContent();
    }
 
    /**
@@ -415,7 +415,7 @@ public final class IssuesOverviewPane extends AbstractOverviewPane implements St
       return nodes;
    }
 
-   private void export() {
+   private void exportIssues() {
       TRACKER.track("Export");
       AbstractBulkExporter exporter = new SerpExportState(
             () -> FxThreads.findOwnerWindow(issueTable.getTable()),

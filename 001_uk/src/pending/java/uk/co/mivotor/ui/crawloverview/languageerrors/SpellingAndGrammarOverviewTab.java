@@ -7,7 +7,7 @@ import javafx.scene.layout.BorderPane;
 
 import seo.spider.config.SpiderConfigPersistableState;
 import seo.spider.results.CrawlSessionResults;
-import seo.spider.ui.CrawlStatus;
+import seo.spider.ui.CrawlStatus2;
 import seo.spider.ui.MainWindowController;
 import seo.spider.ui.ResultsState;
 import seo.spider.ui.viewstate.ModeScopedConfig;
@@ -54,7 +54,7 @@ public final class SpellingAndGrammarOverviewTab extends AbstractOverviewPane im
 
         this.toolbar = new OverviewToolbar(results, mainWindowController, table, state,
                 mode -> {
-                    refresh();
+                    loadContent();
                     updateMessages();
                 });
 
@@ -113,19 +113,19 @@ public final class SpellingAndGrammarOverviewTab extends AbstractOverviewPane im
      * refresh runs.
      */
     @Override
-    public final void onRefreshRequested()
+    public final void reset()
     {
         toolbar.setBusy();
         table.clear();
         detail.reset();
         updateMessages();
-        super.onRefreshRequested();
+        super.reset();
     }
 
     @Override
-    public final void onActivated(CrawlStatus status)
+    public final void setDataSource(CrawlStatus2 status)
     {
-        super.onActivated(status);
+        super.setDataSource(status);
         toolbar.disable();
         updateMessages();
     }
@@ -135,9 +135,9 @@ public final class SpellingAndGrammarOverviewTab extends AbstractOverviewPane im
      * export button state reads the table contents as they stand then.
      */
     @Override
-    public final void onDeactivated()
+    public final void clear()
     {
-        super.onDeactivated();
+        super.clear();
         Platform.runLater(() -> {
             toolbar.enable();
             updateMessages();
@@ -163,7 +163,7 @@ public final class SpellingAndGrammarOverviewTab extends AbstractOverviewPane im
      * its placeholder.
      */
     @Override
-    protected final void refresh()
+    protected final void loadContent()
     {
         if (getConfig().getLanguageToolConfig().isAnyCheckEnabled())
         {
@@ -174,7 +174,7 @@ public final class SpellingAndGrammarOverviewTab extends AbstractOverviewPane im
     @Override
     protected final void onSegmentChange()
     {
-        refresh();
+        loadContent();
     }
 
     @Override

@@ -73,28 +73,28 @@ public final class ResponseTimesPanel extends AbstractOverviewPane implements St
 	}
 
 	@Override
-	public final void onRefreshRequested() {
+	public final void reset() {
 		// The graph refreshes before the base refresh runs; this needs onResultsUpdated to have
 		// created graph first.
 		graph.refresh();
-		super.onRefreshRequested();
+		super.reset();
 	}
 
 	@Override
-	public final void onActivated(CrawlStatus2 crawlStatus) {
-		super.onActivated(crawlStatus);
+	public final void setDataSource(CrawlStatus2 crawlStatus) {
+		super.setDataSource(crawlStatus);
 		// Export is disabled while the panel is active and enabled again on deactivation.
 		toolBar.setDisable(true);
 	}
 
 	@Override
-	public final void onDeactivated() {
-		super.onDeactivated();
+	public final void clear() {
+		super.clear();
 		toolBar.setDisable(false);
 	}
 
 	@Override
-	public final void onResultsUpdated(CrawlEvent event) {
+	public final void setFilter(CrawlEvent event) {
 		// The table, label and chart are rebuilt on every results update so that they match the
 		// mode: diff mode compares two sessions, other modes read only the CRAWL session.
 		graph = event.getMode() == SpiderMode.CRAWL_DIFF
@@ -187,7 +187,7 @@ public final class ResponseTimesPanel extends AbstractOverviewPane implements St
 	}
 
 	@Override
-	protected final void refresh() {
+	protected final void loadContent() {
 		// Refresh needs onResultsUpdated to have run first, because graph, table and chartPane are
 		// all assigned there.
 		graph.setCount(segment);
@@ -197,7 +197,7 @@ public final class ResponseTimesPanel extends AbstractOverviewPane implements St
 
 	@Override
 	protected final void onSegmentChange() {
-		refresh();
+		loadContent();
 	}
 
 	@Override

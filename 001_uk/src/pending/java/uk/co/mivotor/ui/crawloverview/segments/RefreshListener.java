@@ -18,27 +18,27 @@ final class RefreshListener implements TabManagerListener {
   }
 
   @Override
-  public final void onItemAdded(CustomisableTab tab) {
+  public final void onTabShown(CustomisableTab tab) {
     refresh();
   }
 
   @Override
-  public final void onItemRemoved(CustomisableTab tab) {
+  public final void onTabHidden(CustomisableTab tab) {
     refresh();
   }
 
   @Override
-  public final void onItemChanged(CustomisableTab tab) {
+  public final void onTabDetached(CustomisableTab tab) {
     // Do nothing
   }
 
   @Override
-  public final void onCleared() {
+  public final void onTabsPermutated() {
     // Do nothing
   }
 
   @Override
-  public final void onItemDeleted(CustomisableTab cur) {
+  public final void onTabSelected(CustomisableTab cur) {
     // Do nothing
   }
 
@@ -46,8 +46,8 @@ final class RefreshListener implements TabManagerListener {
     // The issues view is hidden before reloading, so it is not left showing data for a tab set
     // that has changed.
     owner.issuesView.hide();
-    owner.timesView.reload();
+    owner.timesView.refreshCharts();
     // The owning panel refreshes last, after the times view has reloaded.
-    owner.refresh();
+    owner.loadContent();
   }
 }

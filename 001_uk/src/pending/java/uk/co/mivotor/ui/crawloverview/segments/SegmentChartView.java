@@ -31,7 +31,7 @@ import uk.co.mivotor.seospider.issues.IssuePriority;
 import uk.co.mivotor.seospider.issues.IssueType;
 import uk.co.mivotor.seospider.dispatch.LimitsManager;
 import uk.co.mivotor.utils.progress.Action;
-import uk.co.mivotor.utils.fx.ColorUtils;
+import uk.co.mivotor.utils.ui.ColorUtils;
 
 /**
  * Bar chart of issue counts per segment, split into categories by seo element. It can be filtered
@@ -54,7 +54,7 @@ public class SegmentChartView extends BaseChartView {
 			List<SegmentInfo> allSegments = crawl.getSpiderConfig().getSegmentConfig().getSegments();
 			// Unlike ColumnChartView, an unknown series name is logged and throws instead of
 			// falling back to a default colour.
-			return allSegments.stream().filter(seg -> seg.getName().equals(r)).findFirst().map(s -> ColorUtils.toColor(s.getRgbColour())).orElseThrow(() -> {
+			return allSegments.stream().filter(seg -> seg.getName().equals(r)).findFirst().map(s -> ColorUtils.colorFromRgbInt(s.getRgbColour())).orElseThrow(() -> {
     			logger.fatal("No segment with name '{}'. Segments: {}", r, allSegments);
 				return new IllegalArgumentException("Failed to get colour for segment");
     		});

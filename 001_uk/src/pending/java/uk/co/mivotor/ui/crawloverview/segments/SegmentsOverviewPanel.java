@@ -27,7 +27,7 @@ import seo.spider.results.CrawlSessionResults;
 import seo.spider.results.DiffType;
 import seo.spider.ui.AbstractBulkExporter;
 import seo.spider.ui.ChartItemSource;
-import seo.spider.ui.CrawlStatus;
+import seo.spider.ui.CrawlStatus2;
 import seo.spider.ui.MainWindowController;
 import seo.spider.ui.ResultsState;
 import seo.spider.ui.SeoElementPanel;
@@ -116,7 +116,7 @@ public final class SegmentsOverviewPanel extends AbstractOverviewPane implements
             centerPane.setCenter(segmentsView.getNode());
             currentView = segmentsView;
           }
-          refresh();
+          loadContent();
         });
     // Selecting the default fires the handler above, so currentView is set before the export
     // button can run.
@@ -197,7 +197,7 @@ public final class SegmentsOverviewPanel extends AbstractOverviewPane implements
 
     // Any change to the crawl limit rows triggers a refresh of all three views.
     limits.limitsFor(DiffType.CRAWL).getRows().addListener(
-        (ListChangeListener<Object>) change -> SegmentsOverviewPanel.this.refresh());
+        (ListChangeListener<Object>) change -> SegmentsOverviewPanel.this.loadContent());
     refreshSegments();
   }
 
@@ -230,24 +230,24 @@ public final class SegmentsOverviewPanel extends AbstractOverviewPane implements
    * listener is dropped and the charts are updated directly.
    */
   @Override
-  public final void onActivated(final CrawlStatus status) {
-    super.onActivated(status);
+  public final void setDataSource(final CrawlStatus2 status) {
+    super.setDataSource(status);
     disableableNodes.forEach(n -> n.setDisable(true));
 
-    if (status == CrawlStatus.LOADING_FROM_DISK) {
+    if (status == CrawlStatus2.LOADING_FROM_DISK) {
       segments.removeTabListener(loadListener);
       timesView.updateCharts();
     }
   }
 
   @Override
-  public final void onDeactivated() {
-    super.onDeactivated();
+  public final void clear() {
+    super.clear();
     disableableNodes.forEach(n -> n.setDisable(false));
   }
 
   @Override
-  public final void onRefreshRequested() {
+  public final void reset() {
     issuesView.updateAll();
   }
 
@@ -255,14 +255,14 @@ public final class SegmentsOverviewPanel extends AbstractOverviewPane implements
    * refreshSegments runs now, and the issues refresh is deferred to the FX thread.
    */
   @Override
-  public final void onClose() {
+  public final void refresh() {
     refreshSegments();
     // Refresh the issues view on the FX thread
     Platform.runLater(issuesView::refreshCurrent);
   }
 
   @Override
-  public final void onReset() {
+  public final void export() {
     refreshSegments();
   }
 
@@ -296,7 +296,7 @@ public final class SegmentsOverviewPanel extends AbstractOverviewPane implements
    * Refreshes nothing while the viewport is inactive, which is the same condition isReady reports.
    */
   @Override
-  protected final void refresh() {
+  protected final void loadContent() {
     if (results.getSpiderConfig().getViewport().isActive()) {
       segmentsView.setSegment(segment);
       issuesView.refreshCurrent();

@@ -52,6 +52,6 @@ final class ProgressCounter {
     }
 
     private void publish(String stage) {
-        reporter.progress.accept(new Progress(mAccumulatedCount + mCurrStageCount, mTotalCount, stage));
+        reporter.progress.updateProgress(new Progress(mAccumulatedCount + mCurrStageCount, mTotalCount, stage));
     }
 }

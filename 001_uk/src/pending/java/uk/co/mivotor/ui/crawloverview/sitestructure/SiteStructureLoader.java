@@ -72,7 +72,7 @@ final class SiteStructureLoader extends AbstractLoadTask {
 				if (str == null)
 					str = link.getTarget();
 
-				return UrlDisplay.toDisplay(str);
+				return UrlDisplay.toDisplayUrl(str);
 			});
 		}
 

@@ -24,7 +24,7 @@ import uk.co.mivotor.seospider.ui.LayoutDefaults;
 import uk.co.mivotor.ui.ElementIds;
 import uk.co.mivotor.ui.crawloverview.AbstractOverviewPane;
 import uk.co.mivotor.utils.tabs.CustomisableTab;
-import uk.co.mivotor.utils.tabs.TabContentRunner;
+import uk.co.mivotor.utils.ui.customisabletabs.StageShowingWaiter;
 
 /**
  * Overview tab with a vertical split: one depth table per segment on top and the shared chart
@@ -80,7 +80,7 @@ public final class SiteStructureOverview2 extends AbstractOverviewPane implement
 	{
 		var sso = new SiteStructureOverview2(results, state, openReport);
 		ctrl.addOverview(sso);
-		sso.runCallback(new CustomisableTab((Messages.translate("overviewpanel.site_structure.title")),
+		sso.setTab(new CustomisableTab((Messages.translate("overviewpanel.site_structure.title")),
 											(Messages.translateRaw("overviewpanel.site_structure.title")),
 											sso.splitPane));
 
@@ -98,7 +98,7 @@ public final class SiteStructureOverview2 extends AbstractOverviewPane implement
 	}
 
 	@Override
-	public final void onRefreshRequested()
+	public final void reset()
 	{
 		// The chart panel model is refreshed before stale views are pruned and the base refresh
 		// runs.
@@ -106,29 +106,29 @@ public final class SiteStructureOverview2 extends AbstractOverviewPane implement
 
 		removeStaleViews();
 
-		super.onRefreshRequested();
+		super.reset();
 	}
 
 	@Override
-	public final void onActivated(final CrawlStatus2 status)
+	public final void setDataSource(final CrawlStatus2 status)
 	{
-		super.onActivated(status);
+		super.setDataSource(status);
 
 		bottomView.disableExport();
 		depthViews.values().forEach(v -> v.setBusy(tab.isActive()));
 	}
 
 	@Override
-	public final void onDeactivated()
+	public final void clear()
 	{
-		super.onDeactivated();
+		super.clear();
 
 		bottomView.enableExport();
 		depthViews.values().forEach(v -> v.setIdle(tab.isActive()));
 	}
 
 	@Override
-	public final void onResultsUpdated(final CrawlEvent event)
+	public final void setFilter(final CrawlEvent event)
 	{
 		rebuildPanels(event.getMode());
 	}
@@ -156,7 +156,7 @@ public final class SiteStructureOverview2 extends AbstractOverviewPane implement
 	}
 
 	@Override
-	protected final void refresh()
+	protected final void loadContent()
 	{
 		depthViews.values().forEach(SiteStructureTab::reset);
 		bottomView.setDepthLimit(segment);
@@ -172,7 +172,7 @@ public final class SiteStructureOverview2 extends AbstractOverviewPane implement
 			// refreshSelectedView creates the view when missing, so the map lookup here finds an
 			// entry.
 			setTopView(depthViews.get(segment));
-			refresh();
+			loadContent();
 		}
 	}
 
@@ -193,7 +193,7 @@ public final class SiteStructureOverview2 extends AbstractOverviewPane implement
 			siteStructureTab = createView(segment);
 		}
 		// The refresh runs through TabContentRunner against the view's root node.
-		TabContentRunner.runWith(siteStructureTab.getRoot(), siteStructureTab::refresh);
+		StageShowingWaiter.runAfterStageIsShowing(siteStructureTab.getRoot(), siteStructureTab::refresh);
 	}
 
 	private void setTopView(final SiteStructureTab depthView)

@@ -20,7 +20,7 @@ final class StatCell extends TableCell<DepthRow2, Number> {
             setText(null);
             setId(null);
         } else {
-            PercentageChangeCell.applyStyle(this, StatusCellStyle.STAT);
+            PercentageChangeCell.styleCell(this, StatusCellStyle.STAT);
         }
     }
 }

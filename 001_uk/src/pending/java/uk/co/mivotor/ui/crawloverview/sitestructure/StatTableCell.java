@@ -19,7 +19,7 @@ final class StatTableCell extends TableCell<DepthRow2, Number> {
 			return;
 		}
 
-		DeltaTableCell.configureStatCell(this, StatusCellStyle.STAT);
+		DeltaTableCell.setDeltaText(this, StatusCellStyle.STAT);
 		
 	}
 

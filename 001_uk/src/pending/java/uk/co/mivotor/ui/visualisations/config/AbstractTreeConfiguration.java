@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 import uk.co.mivotor.ui.visualisations.FontStyle;
 import uk.co.mivotor.ui.visualisations.FontWeight2;
-import uk.co.mivotor.utils.bg.ColorUtils;
+import uk.co.mivotor.utils.ui.ColorUtils;
 import uk.co.mivotor.utils.theme.ThemeStyle;
 
 /**
@@ -51,8 +51,8 @@ public abstract class AbstractTreeConfiguration extends BaseVisConfiguration {
         textSizePx = 12;
         textDisplayDepth = 10;
         expandToLevel = 10;
-        backgroundColour = ColorUtils.parseColour(theme.backgroundColor());
-        textColour = ColorUtils.parseColour(theme.textColor());
+        backgroundColour = ColorUtils.rgbIntFromColor(theme.backgroundColor());
+        textColour = ColorUtils.rgbIntFromColor(theme.textColor());
         linkColour = 0x909090;
         font = "SfRoboto";
         fontWeight = FontWeight2.NORMAL;

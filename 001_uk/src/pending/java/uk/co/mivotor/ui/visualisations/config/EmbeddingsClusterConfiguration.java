@@ -8,7 +8,7 @@ import org.apache.commons.lang3.Range;
 
 import uk.co.mivotor.ui.visualisations.FontStyle;
 import uk.co.mivotor.ui.visualisations.FontWeight2;
-import uk.co.mivotor.utils.bg.ColorUtils;
+import uk.co.mivotor.utils.ui.ColorUtils;
 import uk.co.mivotor.utils.theme.ThemeStyle;
 import uk.co.mivotor.utils.colours.ColourPalette;
 
@@ -132,8 +132,8 @@ public class EmbeddingsClusterConfiguration implements VisConfiguration {
     public EmbeddingsClusterConfiguration() {
     }
     public EmbeddingsClusterConfiguration(ThemeStyle theme) {
-        this.backgroundColour = ColorUtils.parseColour(theme.backgroundColor());
-        this.textColour = ColorUtils.parseColour(theme.textColor());
+        this.backgroundColour = ColorUtils.rgbIntFromColor(theme.backgroundColor());
+        this.textColour = ColorUtils.rgbIntFromColor(theme.textColor());
     }
     /**
      * Returns null rather than a copy.

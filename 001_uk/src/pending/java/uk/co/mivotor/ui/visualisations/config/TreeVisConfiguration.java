@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import uk.co.mivotor.ui.visualisations.FontStyle;
 import uk.co.mivotor.ui.visualisations.FontWeight2;
 import uk.co.mivotor.ui.visualisations.ScaleItem;
-import uk.co.mivotor.utils.theme.ColorUtils;
+import uk.co.mivotor.utils.ui.ColorUtils;
 import uk.co.mivotor.utils.theme.ThemeStyle;
 
 /**
@@ -47,8 +47,8 @@ public abstract class TreeVisConfiguration extends BaseVisConfiguration
 	{
 		textSizePx = 10;
 		expandToLevel = 10;
-		backgroundColour = ColorUtils.toRgb(theme.backgroundColor());
-		textColour = ColorUtils.toRgb(theme.textColor());
+		backgroundColour = ColorUtils.rgbIntFromColor(theme.backgroundColor());
+		textColour = ColorUtils.rgbIntFromColor(theme.textColor());
 		linkColour = 0x808080;
 		font = "SfRoboto";
 		fontWeight = FontWeight2.NORMAL;

@@ -9,7 +9,7 @@ import uk.co.mivotor.ui.visualisations.FontStyle;
 import uk.co.mivotor.ui.visualisations.FontWeight2;
 import uk.co.mivotor.ui.visualisations.ScaleType;
 import uk.co.mivotor.ui.visualisations.SpiralType;
-import uk.co.mivotor.utils.bg.ColorUtils;
+import uk.co.mivotor.utils.ui.ColorUtils;
 import uk.co.mivotor.utils.theme.ThemeStyle;
 import uk.co.mivotor.utils.colours.ColourPalette;
 
@@ -108,7 +108,7 @@ public abstract class WordCloudConfiguration implements VisConfiguration {
     }
 
     protected WordCloudConfiguration(ThemeStyle theme) {
-        this.backgroundColour = ColorUtils.parseColour(theme.backgroundColor());
+        this.backgroundColour = ColorUtils.rgbIntFromColor(theme.backgroundColor());
     }
 
     /**

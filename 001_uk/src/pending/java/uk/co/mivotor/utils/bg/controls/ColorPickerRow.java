@@ -30,10 +30,10 @@ final class ColorPickerRow {
     public ColorPickerRow(PaletteEditor controller, Integer color, SwatchCell cell) {
         this.controller = Objects.requireNonNull(controller);
         this.cell = cell;
-        ColorPicker picker = new ColorPicker(ColorUtils.toColor(color.intValue()));
+        ColorPicker picker = new ColorPicker(ColorUtils.colorFromRgbInt(color.intValue()));
         picker.setSkin(new SwatchPickerSkin(picker));
         picker.valueProperty().addListener((observable, previousColor, newColor) -> {
-            int newColorInt = ColorUtils.toInt(newColor);
+            int newColorInt = ColorUtils.rgbIntFromColor(newColor);
             // Writes through the cell's current index, so the row edits whichever slot the cell is
             // showing at that moment.
             this.cell.getListView().getItems().set(this.cell.getIndex(), newColorInt);
@@ -43,7 +43,7 @@ final class ColorPickerRow {
 
         Button removeButton = new ButtonBuilder()
             .graphic(FontAwesome.Glyph.TRASH_ALT)
-            .eventHandler((Action) () -> {
+            .eventHandler(() -> {
                 int index = this.cell.getIndex();
                 // Guards against the cell having been reused or emptied, where its index is -1 or
                 // past the end.

@@ -43,6 +43,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import org.controlsfx.glyphfont.FontAwesome;
 
+import uk.co.mivotor.utils.ui.components.ComponentFactory.DatePickerConverter;
 import uk.co.mivotor.utils.ui.JavaFxIds;
 import uk.co.mivotor.utils.icons.Icon;
 import uk.co.mivotor.utils.bg.fx.controls.AppStyles;

@@ -84,7 +84,7 @@ public abstract class ExpandableTextField extends ConditionalActionQueue<String>
     if(function != null) {
 
       ObjectExpression filterLabel = Bindings.createObjectBinding(
-        () -> ActionText.of(
+        () -> ActionText.ofOption(
           function.apply(this.textField.getText())
         ),
         this.textField.textProperty()

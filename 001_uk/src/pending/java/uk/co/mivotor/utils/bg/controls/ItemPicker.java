@@ -125,7 +125,7 @@ public final class ItemPicker<T> implements PickerControl<T> {
         if (labelFxn != null) {
             final ObjectBinding<ActionText> labelBinding =
                     Bindings.createObjectBinding(() ->
-                            ActionText.of(labelFxn.apply(dropdown.getSelectedItem())), dropdown
+                            ActionText.ofOption(labelFxn.apply(dropdown.getSelectedItem())), dropdown
                             .selectedProperty());
             addFilter(new BoundAction(labelBinding));
         }

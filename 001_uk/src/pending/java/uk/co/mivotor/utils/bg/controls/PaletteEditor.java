@@ -24,6 +24,7 @@ import org.controlsfx.glyphfont.FontAwesome;
 import uk.co.mivotor.utils.colours.ColourPalette;
 import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.progress.Action;
+import uk.co.mivotor.utils.ui.controls.MoveDirection;
 
 /**
  * Editor for a colour palette's name and its ordered list of colours.
@@ -140,8 +141,7 @@ public final class PaletteEditor {
         .text(UiStrings.translate("button.moveup"))
         .graphic(FontAwesome.Glyph.ARROW_UP)
         .eventHandler(
-            (Action)
-                () -> {
+            () -> {
                   list.moveSelected(MoveDirection.UP);
                   // Copies the new order into the palette before notifying, so the callback sees
                   // it.
@@ -156,8 +156,7 @@ public final class PaletteEditor {
         .text(UiStrings.translate("button.movedown"))
         .graphic(FontAwesome.Glyph.ARROW_DOWN)
         .eventHandler(
-            (Action)
-                () -> {
+            () -> {
                   list.moveSelected(MoveDirection.DOWN);
                   saveItems();
                   notifyChange();
@@ -182,8 +181,7 @@ public final class PaletteEditor {
             .text(UiStrings.translate("button.add"))
             .graphic(FontAwesome.Glyph.PLUS)
             .eventHandler(
-                (Action)
-                    () -> {
+                () -> {
                       Integer valueToAdd = this.itemToAdd;
                       ObservableList<Integer> list = this.list.getItems();
                       list.add(valueToAdd);

@@ -2,7 +2,7 @@ package uk.co.mivotor.utils.bg.controls;
 
 import javafx.scene.control.TextArea;
 
-import uk.co.mivotor.utils.fx.LabelFunction;
+import uk.co.mivotor.utils.ui.LabelFunction;
 
 /**
  * Titled TextArea with validation.

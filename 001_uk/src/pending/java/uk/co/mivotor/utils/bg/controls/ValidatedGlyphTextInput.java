@@ -55,7 +55,7 @@ abstract class ValidatedGlyphTextInput extends ExpandableTextField {
                 Bindings.createObjectBinding(
                     () -> {
                         String text = textField.getText();
-                        return ActionText.of(labelFunction.apply(text));
+                        return ActionText.ofOption(labelFunction.apply(text));
                     },
                     textField.textProperty()
                 )

@@ -149,7 +149,7 @@ public abstract class ValidatedTextInput extends ConditionalActionQueue<String> 
                 Bindings.createObjectBinding(
                     () -> {
                         String text = input.getText();
-                        return ActionText.of(labelFunction.apply(text));
+                        return ActionText.ofOption(labelFunction.apply(text));
                     },
                     input.textProperty()
                 )

@@ -12,7 +12,7 @@ import javafx.stage.Window;
 
 import org.apache.commons.lang3.SystemUtils;
 
-import uk.co.mivotor.utils.app.AppContext;
+import uk.co.mivotor.utils.T.ProjectProperties;
 import uk.co.mivotor.utils.files.FileUtils2;
 import uk.co.mivotor.utils.utils.GuiTests;
 
@@ -69,7 +69,7 @@ public final class FxThreads {
   /**
    * Each app version gets its own cache subdirectory under userDir/javafx.
    */
-  public static void setCacheDir(Path userDir, AppContext appContext) {
+  public static void setCacheDir(Path userDir, ProjectProperties appContext) {
     // skipped in debug mode on Windows
     if (GuiTests.areRunning() && SystemUtils.IS_OS_WINDOWS) {
       return;
@@ -82,7 +82,7 @@ public final class FxThreads {
    * Deletes every entry under userDir/javafx whose name differs from the current version, keeping
    * only the current version's cache.
    */
-  public static void deleteStaleCacheFiles(Path userDir, AppContext appContext) {
+  public static void deleteStaleCacheFiles(Path userDir, ProjectProperties appContext) {
     File javafxCache = new File(javafxCachePath(userDir));
     List<File> versions = FileUtils2.listFiles(javafxCache, (dir, name) -> {
       if (!appContext.getVersion().equals(name)) {

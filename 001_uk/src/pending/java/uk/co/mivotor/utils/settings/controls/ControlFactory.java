@@ -21,7 +21,7 @@ import javax.annotation.Nullable;
 
 import org.controlsfx.tools.Borders;
 
-import uk.co.mivotor.utils.bg.LabelFunction;
+import uk.co.mivotor.utils.ui.LabelFunction;
 import uk.co.mivotor.utils.ui.JavaFxIds;
 import uk.co.mivotor.utils.bg.controls.FieldValidator;
 import uk.co.mivotor.utils.bg.controls.TextAreaField;

@@ -18,7 +18,7 @@ import org.apache.commons.validator.routines.EmailValidator;
 
 import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.bg.controls.ClearableTextInput;
-import uk.co.mivotor.utils.dialog.DialogWrapper;
+import uk.co.mivotor.utils.dialog.input.InputDialog;
 import uk.co.mivotor.utils.dialog.input.InputDialogBuilder;
 import uk.co.mivotor.utils.bg.fx.controls.TextFlows;
 import uk.co.mivotor.utils.utils.ValidationResult;
@@ -87,7 +87,7 @@ public final class CrashLogsSendDialog {
                 ButtonBar.ButtonData.CANCEL_CLOSE);
 
 
-        DialogWrapper<CrashLogsSendInfo> cancellable =
+        InputDialog<CrashLogsSendInfo> cancellable =
                 new InputDialogBuilder<CrashLogsSendInfo>(owner, title, confirmation)
                         .setButtons(sendButtonType, ignoreButtonType)
                         .setDefaultButton(sendButtonType)

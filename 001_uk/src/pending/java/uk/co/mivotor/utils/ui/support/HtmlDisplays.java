@@ -11,8 +11,8 @@ import org.w3c.dom.NodeList;
 import org.w3c.dom.events.EventListener;
 import org.w3c.dom.events.EventTarget;
 
-import uk.co.mivotor.utils.web.HtmlView;
-import uk.co.mivotor.utils.web.HtmlViewFactory;
+import uk.co.mivotor.utils.browser.HtmlView;
+import uk.co.mivotor.utils.browser.HtmlViewFactory;
 import uk.co.mivotor.utils.utils.AppDirs;
 import uk.co.mivotor.utils.utils.BrowserLauncher;
 

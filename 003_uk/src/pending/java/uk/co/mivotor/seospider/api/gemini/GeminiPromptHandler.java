@@ -14,7 +14,7 @@ import uk.co.mivotor.seospider.api.ai.AiProvider2;
 import uk.co.mivotor.seospider.api.ai.PromptResult;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.PageRecord;
-import uk.co.mivotor.seospider.data.StatusCodes;
+import uk.co.mivotor.seospider.data.DataChecks;
 import uk.co.mivotor.seospider.storage.Normaliser;
 
 /**
@@ -64,7 +64,7 @@ final class GeminiPromptHandler extends AbstractAiProvider {
                 .anyMatch(c -> c.getContentType().isApplicable(AiProviders.gemini(), data));
         // A page qualifies only if it is followed, returns a 2xx status, and at least one active
         // prompt's content type applies to it.
-        return data.isFollow() && isEnabled && StatusCodes.statusClass2((PageRecord) data) == 2;
+        return data.isFollow() && isEnabled && DataChecks.statusClass((PageRecord) data) == 2;
     }
 
     private int getTokenLimit(AiProvider2<GeminiInfo> parser) {

@@ -70,7 +70,7 @@ public final class GeminiService implements AiProvider {
 
     @Override
     public List<SeoElementFilterKey> getFilterKeys(SpiderConfigPersistableState config) {
-        return SeoElementTab.keysFor(SeoElementTab.AI).stream()
+        return SeoElementTab.getKeysForTab(SeoElementTab.AI).stream()
                 .filter(c -> isFilterKey(c.getBaseIndex()))
                 .filter(d -> d.getPosition() < config.getGeminiConfig().getPromptCount())
                 .toList();

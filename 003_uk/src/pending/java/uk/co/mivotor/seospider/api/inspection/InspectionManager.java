@@ -22,17 +22,17 @@ import uk.co.mivotor.seospider.filters.FilterRule;
 
 import uk.co.mivotor.seospider.api.API;
 import uk.co.mivotor.seospider.api.ApiProvider;
-import uk.co.mivotor.seospider.api.ApiRequestCallbacks;
-import uk.co.mivotor.seospider.api.inspection.client.InspectionService;
+import uk.co.mivotor.seospider.api.ApiCallback;
+import uk.co.mivotor.seospider.api.inspection.request.InspectionService;
 import uk.co.mivotor.seospider.api.inspection.json.InspectionResponse;
 import uk.co.mivotor.seospider.api.inspection.json.InspectionDetail;
-import uk.co.mivotor.seospider.api.inspection.json.URLInspectionRequest;
+import com.google.api.services.searchconsole.v1.model.InspectUrlIndexRequest;
 import uk.co.mivotor.seospider.api.metrics2.ApiMetrics;
 import uk.co.mivotor.seospider.api.metrics2.ApiResults;
-import uk.co.mivotor.seospider.api.queue.AiActionResult;
-import uk.co.mivotor.seospider.api.queue.AiHandler;
-import uk.co.mivotor.seospider.api.queue.AiRequest;
-import uk.co.mivotor.seospider.api.queue.AiRequest2;
+import uk.co.mivotor.seospider.api.outcome.RequestStatus;
+import uk.co.mivotor.seospider.api.outcome.RequestManager;
+import uk.co.mivotor.seospider.api.outcome.ApiResponse;
+import uk.co.mivotor.seospider.api.outcome.ApiRequestUrl;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.Indexability;
 import uk.co.mivotor.seospider.storage.Normaliser;
@@ -41,7 +41,7 @@ import uk.co.mivotor.seospider.i18n.Messages;
 /**
  * Wrapper for making a request to Google Inspection API.
  */
-public class InspectionManager implements AiHandler {
+public class InspectionManager implements RequestManager {
     private static final Logger LOG = LogManager.getLogger(InspectionManager.class);
     /**
      * Ten minutes.
@@ -56,7 +56,7 @@ public class InspectionManager implements AiHandler {
     private static final String SINGLE_URL_ERROR = "urls must be a list with a single item";
 
     private final Supplier<Normaliser> storageSupplier;
-    private ApiRequestCallbacks resultCallback;
+    private ApiCallback resultCallback;
     private final SpiderConfig config;
     /**
      * Atomic fields let the listener thread swap the client and sites while the engine reads them.
@@ -76,31 +76,31 @@ public class InspectionManager implements AiHandler {
         this.config = config;
     }
 
-    // AiHandler interface impl
+    // RequestManager interface impl
 
     @Override
-    public final ApiProvider getApi() {
+    public final ApiProvider getTracker() {
         return API.API_URL_INSPECTION;
     }
 
     @Override
-    public final boolean supports(AiRequest2 aiRequest2) {
+    public final boolean shouldQueueRequest(ApiRequestUrl aiRequest2) {
         return true;
     }
 
     @Override
-    public final boolean isInspectable(AbstractLink data) {
+    public final boolean shouldQueuePage(AbstractLink data) {
         // A URL is inspectable only if inspection is available, its index state has no
         // unprocessable reason, it passes the element filter, and it is indexable when
         // non-indexable URLs are skipped.
-        return config.getInspectionSettings().isAvailable()
+        return config.getGSCUrlInspectionConfig().isAvailable()
                 && ResultsManager2.getIndexState(data) == UnprocessableReason.NONE
-                && !(config.getInspectionSettings().isSkipNonIndexable() && !Indexability.isIndexable(data))
+                && !(config.getGSCUrlInspectionConfig().isSkipNonIndexable() && !Indexability.isIndexable(data))
                 && FilterRule.isEligible(data);
     }
 
     @Override
-    public final AiRequest execute(List<AiRequest2> requests) {
+    public final ApiResponse buildRequest(List<ApiRequestUrl> requests) {
         if (requests.size() != 1) {
             throw new IllegalArgumentException(SINGLE_URL_ERROR);
         }
@@ -108,7 +108,7 @@ public class InspectionManager implements AiHandler {
         final String inspectSite;
         // When quota is exceeded, the longest-matching account site is tried instead of the
         // configured one, falling back to it when nothing matches.
-        if (config.getInspectionSettings().isQuotaExceeded()) {
+        if (config.getGSCUrlInspectionConfig().isQuotaExceeded()) {
             // find best parent site
             inspectSite = SiteUrlMatcher.findMatchingSite(inspectionUrl, List.copyOf(siteUrls.get())).orElse(siteUrl.get());
         } else {
@@ -118,15 +118,15 @@ public class InspectionManager implements AiHandler {
         Objects.requireNonNull(inspectSite, "siteUrl cannot be null");
         siteUrlByInspectedUrl.put(inspectionUrl, inspectSite);
 
-        final URLInspectionRequest apiRequest = new URLInspectionRequest(inspectionUrl, inspectSite);
-        AiRequest aiRequest;
+        final InspectUrlIndexRequest apiRequest = new InspectUrlIndexRequest().setInspectionUrl(inspectionUrl).setSiteUrl(inspectSite);
+        ApiResponse aiRequest;
         try {
             // Once quota is exceeded, if the fallback site is the configured one and it is no
             // longer among the candidates, no call is made and an error response is returned.
-            if (config.getInspectionSettings().isQuotaExceeded() && inspectSite.equals(siteUrl.get())
+            if (config.getGSCUrlInspectionConfig().isQuotaExceeded() && inspectSite.equals(siteUrl.get())
                     && !siteUrls.get().contains(inspectSite)) {
                 LOG.debug("Short-cutting quota exceeded response for '{}'", inspectionUrl);
-                aiRequest = AiRequest.error(Messages.translate("api.url_inspection.nocredits.short_circuit_response"));
+                aiRequest = ApiResponse.error(Messages.translate("api.url_inspection.nocredits.short_circuit_response"));
             } else {
                 LOG.debug("Inspecting '{}' with site url='{}'", inspectionUrl, inspectSite);
                 // Throws if no client is connected.
@@ -134,16 +134,16 @@ public class InspectionManager implements AiHandler {
             }
         } catch (JsonSyntaxException e) {
             LOG.warn("Invalid JSON for '{}': {}", inspectionUrl, e);
-            aiRequest = AiRequest.error(e.getLocalizedMessage());
+            aiRequest = ApiResponse.error(e.getLocalizedMessage());
         } catch (IOException e) {
             LOG.warn("URL Inspection response error for '{}': {}", inspectionUrl, e);
-            aiRequest = AiRequest.error(e.getLocalizedMessage());
+            aiRequest = ApiResponse.error(e.getLocalizedMessage());
         }
         return aiRequest;
     }
 
     @Override
-    public final AiActionResult handleResponse(List<AiRequest2> requests, final AiRequest response) {
+    public final RequestStatus dispatch(List<ApiRequestUrl> requests, final ApiResponse response) {
         if (requests.size() != 1) {
             throw new IllegalArgumentException(SINGLE_URL_ERROR);
         }
@@ -174,7 +174,7 @@ public class InspectionManager implements AiHandler {
                 }
                 results.initDefaults();
                 // Requires callbacks to be set before any response is handled.
-                resultCallback.onResults(List.of(new ApiResults(inspectionUrl, results)));
+                resultCallback.deliverList(List.of(new ApiResults(inspectionUrl, results)));
                 hadResults = true;
             } else {
                 final String msg = "Inspection Result not found in response: " + inspectionUrl;
@@ -186,24 +186,24 @@ public class InspectionManager implements AiHandler {
             reportError(inspectionUrl, response.getErrorMessage());
         }
 
-        return AiActionResult.of(hadResults);
+        return RequestStatus.of(hadResults);
     }
 
     private void reportError(String inspectionUrl, String msg) {
         final var apiLogs = new ApiMetrics(storageSupplier.get());
         apiLogs.setError(msg);
-        resultCallback.onResults(List.of(new ApiResults(inspectionUrl, apiLogs)));
+        resultCallback.deliverList(List.of(new ApiResults(inspectionUrl, apiLogs)));
     }
 
     @Override
-    public final boolean canQueue(List<AbstractLink> urls) {
+    public final boolean shouldQueueAll(List<AbstractLink> urls) {
         if (urls.size() != 1) {
             throw new IllegalArgumentException(SINGLE_URL_ERROR);
         }
         boolean canQueue = true;
         // Under exceeded quota the URL is not requeued, and the site it used is removed from the
         // candidates so a retry picks another one or short-cuts.
-        if (config.getInspectionSettings().isQuotaExceeded()) {
+        if (config.getGSCUrlInspectionConfig().isQuotaExceeded()) {
             // drop the site this URL was inspected against from the candidates
             final var url = urls.getFirst();
             final String inspectedSite = siteUrlByInspectedUrl.remove(url.getUrl());
@@ -214,51 +214,51 @@ public class InspectionManager implements AiHandler {
     }
 
     @Override
-    public final void reportQuotaExceeded() {
-        resultCallback.showMessage(Messages.translate(
+    public final void beginBatch() {
+        resultCallback.deliverMessage(Messages.translate(
                 "api.url_inspection.nocredits.message",
                 "https://developers.google.com/search/blog/2022/01/url-inspection-api#usage-limits"
         ));
     }
 
     @Override
-    public final void onPause() {
+    public final void endBatch() {
     }
 
     @Override
-    public final void onUrlsRemoved(Collection<AbstractLink> collection) {
+    public final void markAll(Collection<AbstractLink> collection) {
     }
 
     @Override
-    public final void onDequeued(AbstractLink url) {
+    public final void markCancelled(AbstractLink url) {
     }
 
     @Override
-    public final void onRequestDropped(final AbstractLink cacheableData) {
+    public final void markQueued(final AbstractLink cacheableData) {
     }
 
     @Override
-    public final int getMaxBatchSize() {
+    public final int pendingCount() {
         return MAX_BATCH_SIZE;
     }
 
     @Override
-    public final long getDailyQuota() {
+    public final long getStartTime() {
         return DAILY_QUOTA;
     }
 
     @Override
-    public final List<AiRequest2> toRequests(AbstractLink url) {
-        return List.of(new AiRequest2(url));
+    public final List<ApiRequestUrl> buildRequests(AbstractLink url) {
+        return List.of(new ApiRequestUrl(url));
     }
 
     @Override
-    public final int getConcurrency() {
+    public final int getBatchSize() {
         return 1;
     }
 
     @Override
-    public final void clearSiteUrls() {
+    public final void reset() {
         // Clears only the per-URL mapping; the site list itself is kept.
         siteUrlByInspectedUrl.clear();
     }
@@ -285,7 +285,7 @@ public class InspectionManager implements AiHandler {
         this.siteUrls.set(Collections.synchronizedList(SiteUrlMatcher.filterSites(possibleSites, site)));
     }
 
-    public final void setCallbacks(ApiRequestCallbacks callbacks) {
+    public final void setCallbacks(ApiCallback callbacks) {
         this.resultCallback = callbacks;
     }
 }

@@ -22,9 +22,9 @@ import seo.spider.results.CrawlSessionResults;
 import uk.co.mivotor.seospider.api.API;
 import uk.co.mivotor.seospider.api.AbstractApiConnector;
 import uk.co.mivotor.seospider.api.ApiManager;
-import uk.co.mivotor.seospider.api.ApiRequestCallbacks;
+import uk.co.mivotor.seospider.api.ApiCallback;
 import uk.co.mivotor.seospider.api.execution.ExecutionMode;
-import uk.co.mivotor.seospider.api.queue.AiRequest2;
+import uk.co.mivotor.seospider.api.outcome.ApiRequestUrl;
 import uk.co.mivotor.seospider.api.outcome.ApiRequestEngine;
 import uk.co.mivotor.seospider.api.request.ApiRequestQueueStats;
 import uk.co.mivotor.seospider.data.AbstractLink;
@@ -54,8 +54,8 @@ public final class UrlInspectionService extends AbstractApiConnector {
 
         this.searchConsoleClient = searchConsoleClient;
         inspectionManager = new InspectionManager(results.getSpiderConfig(), storageSupplier);
-        Supplier<Boolean> crawlFinishedSupplier = () -> results.getStorage(DiffType.CRAWL).getStatus().isDone();
-        final BooleanSupplier anyCrawlRunningSupplier = () -> results.getStorage(DiffType.CRAWL).getCurrentSessionType().isRunning();
+        Supplier<Boolean> crawlFinishedSupplier = () -> results.getSession(DiffType.CRAWL).getStatus().isDone();
+        final BooleanSupplier anyCrawlRunningSupplier = () -> results.getSession(DiffType.CRAWL).getCurrentSessionType().isRunning();
         inspector = new ApiRequestEngine(inspectionManager, crawlFinishedSupplier, anyCrawlRunningSupplier);
 
         this.enabledSupplier = enabledSupplier;
@@ -79,7 +79,7 @@ public final class UrlInspectionService extends AbstractApiConnector {
     @Override
     public boolean isConnected() {
         // Connected only when enabled and the inspection settings report availability.
-        return enabledSupplier.get() && config.getInspectionSettings().isAvailable();
+        return enabledSupplier.get() && config.getGSCUrlInspectionConfig().isAvailable();
     }
 
     @Override
@@ -111,7 +111,7 @@ public final class UrlInspectionService extends AbstractApiConnector {
         // tasks already queued.
         executor.execute(() -> {
             inspector.reset();
-            config.getInspectionSettings().setEnabled(false);
+            config.getGSCUrlInspectionConfig().setEnabled(false);
         });
     }
 
@@ -126,7 +126,7 @@ public final class UrlInspectionService extends AbstractApiConnector {
     }
 
     @Override
-    public void addRequest(AiRequest2 request) {
+    public void addRequest(ApiRequestUrl request) {
         executor.execute(() -> inspector.submitRequest(request));
     }
 
@@ -163,21 +163,21 @@ public final class UrlInspectionService extends AbstractApiConnector {
 
     @Override
     public void enable() {
-        if (config.getInspectionSettings().isAvailable()) {
-            config.getInspectionSettings().setEnabled(true);
+        if (config.getGSCUrlInspectionConfig().isAvailable()) {
+            config.getGSCUrlInspectionConfig().setEnabled(true);
         }
     }
 
     @Override
     public boolean isActive() {
-        return config.getInspectionSettings().isEnabled();
+        return config.getGSCUrlInspectionConfig().isEnabled();
     }
 
     @Override
     public void start(String runId) {
         executor.execute(() -> {
             // Availability is checked when the task runs, not when it is submitted.
-            if (config.getInspectionSettings().isAvailable()) {
+            if (config.getGSCUrlInspectionConfig().isAvailable()) {
                 updateSiteList();
                 inspector.resume();
             }
@@ -187,7 +187,7 @@ public final class UrlInspectionService extends AbstractApiConnector {
     @Override
     public void dispose() {
         executor.execute(() -> {
-            if (config.getInspectionSettings().isAvailable()) {
+            if (config.getGSCUrlInspectionConfig().isAvailable()) {
                 inspector.stop();
             }
         });
@@ -221,7 +221,7 @@ public final class UrlInspectionService extends AbstractApiConnector {
 
     @Override
     public void logStatus() {
-        LOGGER.info("[URL Inspection] Enabled: {}, {}", config.getInspectionSettings().isEnabled(), getQueueStats());
+        LOGGER.info("[URL Inspection] Enabled: {}, {}", config.getGSCUrlInspectionConfig().isEnabled(), getQueueStats());
     }
 
     @Override
@@ -229,7 +229,7 @@ public final class UrlInspectionService extends AbstractApiConnector {
         throw new UnsupportedOperationException();
     }
 
-    public void setCallbacks(ApiRequestCallbacks callbacks) {
+    public void setCallbacks(ApiCallback callbacks) {
         // The engine and the manager must get the same callbacks; the manager reports results and
         // errors through them.
         inspector.setListener(callbacks);

@@ -23,7 +23,7 @@ import uk.co.mivotor.seospider.filters.LinkMetricsElementFilter;
 
 import uk.co.mivotor.seospider.api.API;
 import uk.co.mivotor.seospider.api.ApiProvider;
-import uk.co.mivotor.seospider.api.ApiRequestCallbacks;
+import uk.co.mivotor.seospider.api.ApiCallback;
 import uk.co.mivotor.seospider.api.metrics2.ApiMetrics;
 import uk.co.mivotor.seospider.api.metrics2.ApiResults;
 import uk.co.mivotor.seospider.api.moz.MozApi;
@@ -31,10 +31,10 @@ import uk.co.mivotor.seospider.api.moz.request.MozException;
 import uk.co.mivotor.seospider.api.moz.requester.Requester;
 import uk.co.mivotor.seospider.api.rpc.request.UrlMetricsRequest;
 import uk.co.mivotor.seospider.api.rpc.request.RpcMethod;
-import uk.co.mivotor.seospider.api.queue.AiActionResult;
-import uk.co.mivotor.seospider.api.queue.AiHandler;
-import uk.co.mivotor.seospider.api.queue.AiRequest;
-import uk.co.mivotor.seospider.api.queue.AiRequest2;
+import uk.co.mivotor.seospider.api.outcome.RequestStatus;
+import uk.co.mivotor.seospider.api.outcome.RequestManager;
+import uk.co.mivotor.seospider.api.outcome.ApiResponse;
+import uk.co.mivotor.seospider.api.outcome.ApiRequestUrl;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.storage.Normaliser;
@@ -43,7 +43,7 @@ import uk.co.mivotor.seospider.storage.Normaliser;
  * requested holds scope keys, not URLs. A record gets no new requests once every configured scope
  * key for it has already been requested.
  */
-public class MozRequestManager implements AiHandler {
+public class MozRequestManager implements RequestManager {
     private static final Logger LOG = LogManager.getLogger(MozRequestManager.class);
 
     private static final int MAX_CONCURRENT = 10;
@@ -55,7 +55,7 @@ public class MozRequestManager implements AiHandler {
     private final Set<String> requested = new HashSet<>();
 
     private Set<RpcMethod> metrics = EnumSet.noneOf(RpcMethod.class);
-    private ApiRequestCallbacks callback;
+    private ApiCallback callback;
 
     public MozRequestManager(SpiderConfig config, Supplier<MozAccountType> accessLevelSupplier, final Supplier<Normaliser> stateSupplier) {
         this.config = config;
@@ -66,22 +66,22 @@ public class MozRequestManager implements AiHandler {
     }
 
     @Override
-    public final ApiProvider getApi() {
+    public final ApiProvider getTracker() {
         return API.API_MOZSCAPE;
     }
 
     @Override
-    public final boolean accepts(AiRequest2 action) {
+    public final boolean shouldQueueRequest(ApiRequestUrl action) {
         return true;
     }
 
     @Override
-    public final boolean acceptsRecord(AbstractLink record) {
+    public final boolean shouldQueuePage(AbstractLink record) {
         return ResultsManager2.getIndexState(record) == UnprocessableReason.NONE && LinkMetricsElementFilter.isApplicable(record);
     }
 
     @Override
-    public final AiRequest execute(List<AiRequest2> requests) {
+    public final ApiResponse buildRequest(List<ApiRequestUrl> requests) {
         if (requests.size() != 1) {
             throw new IllegalArgumentException();
         }
@@ -92,7 +92,7 @@ public class MozRequestManager implements AiHandler {
     }
 
     @Override
-    public final AiActionResult reportResult(List<AiRequest2> actions, AiRequest request) {
+    public final RequestStatus dispatch(List<ApiRequestUrl> actions, ApiResponse request) {
         if (actions.size() != 1) {
             throw new IllegalArgumentException();
         }
@@ -148,7 +148,7 @@ public class MozRequestManager implements AiHandler {
                     final var key = entry.getKey().normalize(userDefinedUrl);
                     resultsList.add(new ApiResults(spiderUrl, key, entry.getValue()));
                 }
-                callback.onResults(resultsList);
+                callback.deliverList(resultsList);
                 requested = true;
 
             } catch (MozException e) {
@@ -159,32 +159,32 @@ public class MozRequestManager implements AiHandler {
             LOG.error("Moz reportResult error: {}", request.getErrorMessage());
             reportError(spiderUrl, request.toString());
         }
-        return AiActionResult.of(requested);
+        return RequestStatus.of(requested);
     }
 
     @Override
-    public final boolean accepts(List<AbstractLink> spiderUrls) {
+    public final boolean shouldQueueAll(List<AbstractLink> spiderUrls) {
         return true;
     }
 
     @Override
-    public final void onNoCredits() {
-        callback.onMessage(Messages.translate("api.nocredits.message", API.API_MOZSCAPE.getName()));
+    public final void beginBatch() {
+        callback.deliverMessage(Messages.translate("api.nocredits.message", API.API_MOZSCAPE.getName()));
     }
 
     @Override
-    public final int getMaxConcurrent() {
+    public final int pendingCount() {
         return MAX_CONCURRENT;
     }
 
     @Override
-    public final long getRequestLimit() {
+    public final long getStartTime() {
         return this.accessLevelSupplier.get().limit;
     }
 
     @Override
-    public final List<AiRequest2> createRequests(AbstractLink spiderUrl) {
-        final var requests = new ArrayList<AiRequest2>();
+    public final List<ApiRequestUrl> buildRequests(AbstractLink spiderUrl) {
+        final var requests = new ArrayList<ApiRequestUrl>();
         final var spiderUrlString = spiderUrl.getUrl();
         // The URL scope is never added to requested, so when URL-scoped metrics are configured
         // this check stays false and every record is requested again.
@@ -196,7 +196,7 @@ public class MozRequestManager implements AiHandler {
             for (final var metric : metrics) {
                 final var rpcRequest = new UrlMetricsRequest(spiderUrlString, metric);
                 final var requester = metric.buildRequest(rpcRequest);
-                requests.add(new AiRequest2(spiderUrl, requester));
+                requests.add(new ApiRequestUrl(spiderUrl, requester));
             }
         }
         // The record is marked even when nothing was requested; marking an existing key has no
@@ -206,27 +206,27 @@ public class MozRequestManager implements AiHandler {
     }
 
     @Override
-    public final int getMetricCount() {
+    public final int getBatchSize() {
         return metrics.size();
     }
 
     @Override
-    public final void reload() {
+    public final void endBatch() {
         this.loadMetrics();
     }
 
     @Override
-    public final void reload(final Collection<AbstractLink> spiderUrls) {
+    public final void markAll(final Collection<AbstractLink> spiderUrls) {
         this.loadMetrics();
     }
 
     @Override
-    public final void onRecordProcessed(AbstractLink record) {
+    public final void markCancelled(AbstractLink record) {
         this.markRequested(record);
     }
 
     @Override
-    public final void removeRecord(AbstractLink record) {
+    public final void markQueued(AbstractLink record) {
         final Set<MozScope> scopes = this.getScopes();
         // The URL scope is left out, matching markRequested, which never adds URL keys.
         scopes.remove(MozScope.URL);
@@ -236,11 +236,11 @@ public class MozRequestManager implements AiHandler {
     }
 
     @Override
-    public final void clear() {
+    public final void reset() {
         this.requested.clear();
     }
 
-    public final void setCallback(ApiRequestCallbacks callback) {
+    public final void setCallback(ApiCallback callback) {
         this.callback = callback;
     }
 
@@ -251,7 +251,7 @@ public class MozRequestManager implements AiHandler {
     private void reportError(final String url, final String error) {
         final ApiMetrics metrics = new ApiMetrics(stateSupplier.get());
         metrics.setError(error);
-        callback.onResults(List.of(new ApiResults(url, metrics)), error);
+        callback.deliverListWithName(List.of(new ApiResults(url, metrics)), error);
     }
 
     private void markRequested(final AbstractLink spiderUrl) {

@@ -9,7 +9,7 @@ import seo.spider.config.SpiderConfigPersistableState;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.utils.url.HostUtils;
-import uk.co.mivotor.utils.url2.UrlUtils;
+import uk.co.mivotor.utils.urlops.UrlUtils;
 
 /**
  * Metrics are stored and looked up by a key built for one scope, so the same normalizer must run
@@ -21,7 +21,7 @@ public enum MozScope {
      * A URL with no subdomain gives an empty string, and all such URLs share that one key.
      */
     SUBDOMAIN("Subdomain", s -> HostUtils.getSubdomain(s).orElse("")),
-    DOMAIN("Domain", s -> UrlUtils.getHost2(s).orElse(""));
+    DOMAIN("Domain", s -> UrlUtils.getHost(s).orElse(""));
 
     private final String displayName;
     private final UnaryOperator<String> normalizer;

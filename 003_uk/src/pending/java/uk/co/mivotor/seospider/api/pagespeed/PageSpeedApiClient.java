@@ -18,15 +18,15 @@ import uk.co.mivotor.seospider.filters.PageSpeedFilter;
 
 import uk.co.mivotor.seospider.api.API;
 import uk.co.mivotor.seospider.api.ApiProvider;
-import uk.co.mivotor.seospider.api.ApiRequestCallbacks;
+import uk.co.mivotor.seospider.api.ApiCallback;
 import uk.co.mivotor.seospider.api.metrics2.ApiMetrics;
 import uk.co.mivotor.seospider.api.metrics2.ApiResults;
 import uk.co.mivotor.seospider.api.pagespeed.client.PageSpeedClient;
 import uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedResponse;
-import uk.co.mivotor.seospider.api.queue.AiActionResult;
-import uk.co.mivotor.seospider.api.queue.AiHandler;
-import uk.co.mivotor.seospider.api.queue.AiRequest;
-import uk.co.mivotor.seospider.api.queue.ApiQueueItem;
+import uk.co.mivotor.seospider.api.outcome.RequestStatus;
+import uk.co.mivotor.seospider.api.outcome.RequestManager;
+import uk.co.mivotor.seospider.api.outcome.ApiResponse;
+import uk.co.mivotor.seospider.api.outcome.ApiRequestUrl;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.storage.Normaliser;
@@ -35,7 +35,7 @@ import uk.co.mivotor.utils.utils.BooleanWithReason;
 /**
  * Communication with PageSpeed API
  */
-public class PageSpeedApiClient implements AiHandler, PageSpeedDataSource {
+public class PageSpeedApiClient implements RequestManager, PageSpeedDataSource {
 	private static final Logger LOG = LogManager.getLogger(PageSpeedApiClient.class);
 
 	/**
@@ -51,7 +51,7 @@ public class PageSpeedApiClient implements AiHandler, PageSpeedDataSource {
 	private final SpiderConfig config;
 	private final Supplier<Normaliser> stringPoolSupplier;
 	private final PageSpeedClient client;
-	private ApiRequestCallbacks callbacks;
+	private ApiCallback callbacks;
 
 	public PageSpeedApiClient(SpiderConfig config, Supplier<Normaliser> stringPoolSupplier) {
 		this.config = config;
@@ -63,23 +63,23 @@ public class PageSpeedApiClient implements AiHandler, PageSpeedDataSource {
 	}
 
 	@Override
-	public final ApiProvider getApi() {
+	public final ApiProvider getTracker() {
 		return API.API_PAGE_SPEED;
 	}
 
 	@Override
-	public final boolean isSupported(ApiQueueItem request) {
+	public final boolean shouldQueueRequest(ApiRequestUrl request) {
 		return true;
 	}
 
 	@Override
-	public final boolean isEligible(AbstractLink data) {
+	public final boolean shouldQueuePage(AbstractLink data) {
 		// Only pages that are indexable and have page speed data are queued.
 		return IndexStateHelper.getIndexState(data) == UnprocessableReason.NONE && PageSpeedFilter.isEligible(data);
 	}
 
 	@Override
-	public final AiRequest createRequest(List<ApiQueueItem> requests) {
+	public final ApiResponse buildRequest(List<ApiRequestUrl> requests) {
 		// One URL per request, matching the batch size of 1.
 		assert requests.size() == 1;
 		return client.fetchReport(requests.getFirst().getRecord().getAddress(),
@@ -87,7 +87,7 @@ public class PageSpeedApiClient implements AiHandler, PageSpeedDataSource {
 	}
 
 	@Override
-	public final AiActionResult handleResponse(List<ApiQueueItem> requests, AiRequest response) {
+	public final RequestStatus dispatch(List<ApiRequestUrl> requests, ApiResponse response) {
 		assert requests.size() == 1;
 		boolean success = false;
 		String requestedUrl = requests.getFirst().getRecord().getAddress();
@@ -116,32 +116,32 @@ public class PageSpeedApiClient implements AiHandler, PageSpeedDataSource {
 		}
 		// The result reflects only whether metrics were stored; every failure path has already
 		// notified callbacks.
-		return AiActionResult.of(success);
+		return RequestStatus.of(success);
 	}
 
 	@Override
-	public final boolean isBatchable(List<AbstractLink> records) {
+	public final boolean shouldQueueAll(List<AbstractLink> records) {
 		return true;
 	}
 
 	@Override
-	public final void notifyNoCredits() {
-		callbacks.notifyError(Messages.translate("api.pagespeed.nocredits.message", API.API_PAGE_SPEED.getDisplayName()));
+	public final void beginBatch() {
+		callbacks.deliverMessage(Messages.translate("api.pagespeed.nocredits.message", API.API_PAGE_SPEED.getName()));
 	}
 
 	@Override
-	public final int getConcurrentRequests() {
+	public final int pendingCount() {
 		return CONCURRENCY;
 	}
 
 	@Override
-	public final long getDelayMillis() {
+	public final long getStartTime() {
 		return DELAY_MILLIS;
 	}
 
 	@Override
-	public final List<ApiQueueItem> createRequests(AbstractLink data) {
-		return List.of(new ApiQueueItem(data));
+	public final List<ApiRequestUrl> buildRequests(AbstractLink data) {
+		return List.of(new ApiRequestUrl(data));
 	}
 
 	@Override
@@ -150,19 +150,19 @@ public class PageSpeedApiClient implements AiHandler, PageSpeedDataSource {
 	}
 
 	@Override
-	public final void onIdle() {
+	public final void endBatch() {
 	}
 
 	@Override
-	public final void onUrlsQueued(Collection<AbstractLink> records) {
+	public final void markAll(Collection<AbstractLink> records) {
 	}
 
 	@Override
-	public final void onUrlStarted(AbstractLink data) {
+	public final void markCancelled(AbstractLink data) {
 	}
 
 	@Override
-	public final void onUrlFinished(AbstractLink data) {
+	public final void markQueued(AbstractLink data) {
 	}
 
 	@Override
@@ -170,7 +170,7 @@ public class PageSpeedApiClient implements AiHandler, PageSpeedDataSource {
 	}
 
 	@Override
-	public final void setListener(ApiRequestCallbacks apiClientCallback) {
+	public final void setListener(ApiCallback apiClientCallback) {
 		callbacks = apiClientCallback;
 	}
 
@@ -199,7 +199,7 @@ public class PageSpeedApiClient implements AiHandler, PageSpeedDataSource {
 		metrics.setError(msg);
 		results.add(new ApiResults(url, metrics));
 
-		callbacks.notifyResults(results, msg);
+		callbacks.deliverListWithName(results, msg);
 	}
 
 	private static void addMetric(ApiMetrics metricsResults, PageSpeedResponse response, PageSpeedMetricsItem item) {
@@ -243,6 +243,6 @@ public class PageSpeedApiClient implements AiHandler, PageSpeedDataSource {
 		addMetric(metricsResults, pageSpeedResponse, PageSpeedMetricsItem.JSON_RESPONSE);
 
 		results.add(new ApiResults(url, metricsResults));
-		callbacks.notifyResults(results);
+		callbacks.deliverList(results);
 	}
 }

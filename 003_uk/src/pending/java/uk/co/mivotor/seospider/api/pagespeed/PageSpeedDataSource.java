@@ -1,6 +1,6 @@
 package uk.co.mivotor.seospider.api.pagespeed;
 
-import uk.co.mivotor.seospider.api.ApiRequestCallbacks;
+import uk.co.mivotor.seospider.api.ApiCallback;
 import uk.co.mivotor.utils.utils.BooleanWithReason;
 
 /**
@@ -16,5 +16,5 @@ public interface PageSpeedDataSource {
 	/**
 	 * Receives the callbacks that results and errors are reported through.
 	 */
-	void setListener(ApiRequestCallbacks apiClientCallback);
+	void setListener(ApiCallback apiClientCallback);
 }

@@ -8,9 +8,9 @@ import java.util.function.Supplier;
 import seo.spider.results.DiffType;
 import seo.spider.results.CrawlSessionResults;
 
-import uk.co.mivotor.seospider.api.ApiRequestCallbacks;
-import uk.co.mivotor.seospider.api.queue.AiHandler;
-import uk.co.mivotor.seospider.api.queue.ApiQueueItem;
+import uk.co.mivotor.seospider.api.ApiCallback;
+import uk.co.mivotor.seospider.api.outcome.RequestManager;
+import uk.co.mivotor.seospider.api.outcome.ApiRequestUrl;
 import uk.co.mivotor.seospider.api.outcome.ApiRequestEngine;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.utils.utils.BooleanWithReason;
@@ -21,7 +21,7 @@ import uk.co.mivotor.utils.utils.BooleanWithReason;
  * <p>
  * Used by {@link PageSpeedService} for actual API calls
  */
-final class PageSpeedDelegate<T extends AiHandler & PageSpeedDataSource> {
+final class PageSpeedDelegate<T extends RequestManager & PageSpeedDataSource> {
 	/**
 	 * Both the request engine and callers reach the same source object, so state set on it is
 	 * shared.
@@ -33,8 +33,8 @@ final class PageSpeedDelegate<T extends AiHandler & PageSpeedDataSource> {
 		source = dataSource;
 		// Cache and persistence are read lazily through the results manager on each use, so the
 		// engine sees the current crawl storage rather than the one present at construction.
-		Supplier cache = () -> results.getStorage(DiffType.CRAWL).getApiStorage().getResults();
-		BooleanSupplier persistence = () -> results.getStorage(DiffType.CRAWL)
+		Supplier cache = () -> results.getSession(DiffType.CRAWL).getApiStorage().getResults();
+		BooleanSupplier persistence = () -> results.getSession(DiffType.CRAWL)
 				.getOptions().isPersistEnabled();
 		engine = new ApiRequestEngine(source, cache, persistence);
 	}
@@ -47,7 +47,7 @@ final class PageSpeedDelegate<T extends AiHandler & PageSpeedDataSource> {
 	 * The engine and the source must both get the callbacks; the source reports results and
 	 * failures through its own copy.
 	 */
-	void setListener(ApiRequestCallbacks apiClientCallback) {
+	void setListener(ApiCallback apiClientCallback) {
 		engine.setListener(apiClientCallback);
 		source.setListener(apiClientCallback);
 	}
@@ -68,7 +68,7 @@ final class PageSpeedDelegate<T extends AiHandler & PageSpeedDataSource> {
 		engine.spiderComplete();
 	}
 
-	void addRequest(ApiQueueItem request) {
+	void addRequest(ApiRequestUrl request) {
 		engine.submitRequest(request);
 	}
 

@@ -36,7 +36,7 @@ public final class PageSpeedJsonParser {
 	public static Optional<PageSpeedResponse> parseRecord(AbstractLink data) {
 		Optional<PageSpeedResponse> response = Optional.empty();
 
-		ApiMetrics apiResults = data.getOwner().getApiStorage().getResults().get(data.getAddress());
+		ApiMetrics apiResults = data.getOwner().getApiStorage().getResults().get(data.getUrl());
 		if (apiResults != null) {
 			ByteArray binaryJsonResponse = (ByteArray) apiResults.get(
 					PageSpeedMetricsItem.JSON_RESPONSE.getFieldName()

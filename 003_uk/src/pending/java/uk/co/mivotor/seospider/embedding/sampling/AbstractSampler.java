@@ -65,7 +65,7 @@ public abstract class AbstractSampler {
 	 * holds maxUrls samples.
 	 */
 	final void streamCandidates(Predicate<EmbeddingCandidate> callback) {
-		int scanLimit = results.getConfig().getEmbeddingSettings().getLimit();
+		int scanLimit = results.getConfig().getEmbeddingsConfig().getLimit();
 		EmbeddingSearch.collectEmbeddings(results, prompt, scanLimit, includeAll, false, EmbeddingSearch.emptyPattern,
 				callback);
 	}

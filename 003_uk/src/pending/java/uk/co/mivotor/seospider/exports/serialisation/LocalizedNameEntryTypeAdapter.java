@@ -8,7 +8,7 @@ import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonWriter;
 
-import uk.co.mivotor.seospider.scheduler.edit.FlattenedMenuNode;
+import uk.co.mivotor.seospider.scheduler.display.FlattenedMenuNode;
 
 /**
  * Same JSON shape as LocalizedNameTypeAdapter, so both types share one format on disk.

@@ -1,5 +1,6 @@
 package uk.co.mivotor.seospider.scheduler.edit;
 
+import uk.co.mivotor.seospider.scheduler.display.FlattenedMenuNode;
 import java.util.List;
 
 import seo.spider.config.SpiderConfigPersistableState;

@@ -13,7 +13,7 @@ import seo.spider.seoelements.PageValueProvider;
 import seo.spider.spider.QueueManager;
 import seo.spider.ui.MainWindowController;
 import seo.spider.ui.SaveFormat;
-import seo.spider.ui.TabStateHolder;
+import seo.spider.ui.ResultsState;
 import seo.spider.ui.ViewCallbacks;
 import seo.spider.ui.menu.DefaultFileMenu;
 import seo.spider.ui.menu.FileMenu3;
@@ -205,7 +205,7 @@ public final class MemoryStorageDb extends BaseDbStorage {
 
 	@Override
 	public FileMenu3 createFileMenu(final Window mOwner, final ViewCallbacks viewListener, boolean autoLoadSelector,
-			final MainWindowController mainController, final TabStateHolder tabState, final CrawlSessionResults resultsManager,
+			final MainWindowController mainController, final ResultsState tabState, final CrawlSessionResults resultsManager,
 			final ApiManager apiManager, final TaskDataSource taskDataSource, final AppInfo info,
 			final CrashContext crashContext) {
 		return new DefaultFileMenu(mOwner, viewListener, autoLoadSelector, mainController, tabState, resultsManager, apiManager,

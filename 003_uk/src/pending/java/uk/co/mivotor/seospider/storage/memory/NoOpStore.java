@@ -1,7 +1,7 @@
 package uk.co.mivotor.seospider.storage.memory;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.data.MemorySpiderURL;
+import uk.co.mivotor.seospider.data.AmpResult;
 import uk.co.mivotor.seospider.storage.DataSource;
 
 /**
@@ -11,12 +11,12 @@ import uk.co.mivotor.seospider.storage.DataSource;
 public final class NoOpStore implements DataSource {
 
     @Override
-    public AbstractLink passThrough(MemorySpiderURL data) {
+    public AbstractLink passThrough(AmpResult data) {
         return data;
     }
 
     @Override
-    public AbstractLink passThroughUpdate(MemorySpiderURL data) {
+    public AbstractLink passThroughUpdate(AmpResult data) {
         return data;
     }
 

@@ -19,7 +19,7 @@ import seo.spider.results.CrawlSessionResults;
 import seo.spider.ui.CrawlDiffDetail;
 import seo.spider.ui.DiffTabPane;
 import seo.spider.ui.SerpExportState;
-import seo.spider.ui.TabStateHolder;
+import seo.spider.ui.ResultsState;
 import seo.spider.ui.CrawlEvent;
 import seo.spider.ui.TabSpec;
 
@@ -28,15 +28,15 @@ import uk.co.mivotor.seospider.data.PageRecord;
 import uk.co.mivotor.seospider.data.cookies.CookieInfo;
 import uk.co.mivotor.seospider.format.TimeFormatter;
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.seospider.ui.table.TableFooter;
-import uk.co.mivotor.seospider.ui.table.TableHolder;
+import uk.co.mivotor.seospider.ui.table.LinkFilterCell;
+import uk.co.mivotor.seospider.ui.table.LinkCell;
 import uk.co.mivotor.seospider.ui.table.ToolbarTableView;
 import uk.co.mivotor.seospider.ui.table2.DetailsColumn;
 import uk.co.mivotor.seospider.ui.table2.DetailsTable;
 import uk.co.mivotor.utils.ui.window.WindowUtils;
 import uk.co.mivotor.utils.functions.VoidCallback;
 import uk.co.mivotor.utils.utils.StateCounter;
-import uk.co.mivotor.utils.utils.NamedWorker;
+import uk.co.mivotor.utils.utils.CancellableExecutor;
 
 /**
  * Details tab listing the cookies of the selected crawl rows, loaded off the FX thread by a
@@ -51,10 +51,10 @@ public class CookiesTab extends DiffTabPane
 	private final Node content;
 	private final DetailsTable<CookieInfo> detailsTable;
 	private final ObservableList<CookieInfo> items;
-	private final NamedWorker worker = new NamedWorker(getHelpText());
+	private final CancellableExecutor worker = new CancellableExecutor(getHelpText());
 	private final BooleanProperty loaded = new SimpleBooleanProperty();
 
-	public CookiesTab(CrawlSessionResults results, TabStateHolder state)
+	public CookiesTab(CrawlSessionResults results, ResultsState state)
 	{
 		super(tabKey, results, state);
 		detailsTable = new DetailsTable<>(new CookieMenu(), tabKey);
@@ -72,8 +72,8 @@ public class CookiesTab extends DiffTabPane
 		// The footer wraps the bare table first and the toolbar wraps that, so the returned node
 		// is the outermost toolbar view.
 		content = detailsTable.getTableState()
-							  .transform((UnaryOperator<TableHolder<CookieInfo>>) TableFooter::new)
-							  .transform((UnaryOperator<TableHolder<CookieInfo>>) table -> ToolbarTableView
+							  .decorate((UnaryOperator<LinkCell<CookieInfo>>) LinkFilterCell::new)
+							  .decorate((UnaryOperator<LinkCell<CookieInfo>>) table -> ToolbarTableView
 									  .builder(table)
 									  .setCallback(() -> {
 										  var t = detailsTable;
@@ -113,7 +113,7 @@ public class CookiesTab extends DiffTabPane
 	@Override
 	protected final void applyFilterRows(VoidCallback callback)
 	{
-		worker.execute(callback);
+		worker.flush(callback::call);
 	}
 
 	@Override

@@ -5,7 +5,7 @@ import lombok.Getter;
 import seo.spider.config.SpiderConfig;
 import seo.spider.config.SpiderConfigPersistableState;
 import seo.spider.results.CrawlSessionResults;
-import seo.spider.ui.TabStateHolder;
+import seo.spider.ui.ResultsState;
 
 /**
  * Context object shared by all configuration panels. Used to access main UI components.
@@ -28,7 +28,7 @@ public final class ConfigContext {
   /**
    * The container in which the UI state is held.
    */
-  private final TabStateHolder uiState;
+  private final ResultsState uiState;
 
   /**
    * Default constructor.
@@ -36,7 +36,7 @@ public final class ConfigContext {
    * @param spider provides configuration data
    * @param uiState provides user interface state
    */
-  public ConfigContext(final CrawlSessionResults spider, final TabStateHolder uiState) {
+  public ConfigContext(final CrawlSessionResults spider, final ResultsState uiState) {
     this.spider = spider;
     // The live config is shared, so edits land on it directly; the snapshot below is the baseline
     // used for comparison and restore.

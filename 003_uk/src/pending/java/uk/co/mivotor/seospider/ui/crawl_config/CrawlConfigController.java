@@ -10,10 +10,10 @@ import seo.spider.config.SpiderConfig;
 import seo.spider.config.SpiderConfigPersistableState;
 import seo.spider.results.CrawlSessionResults;
 import seo.spider.ui.MainWindowController;
-import seo.spider.ui.TabContent;
-import seo.spider.ui.TabStateHolder;
+import seo.spider.ui.CrawlViewApi;
+import seo.spider.ui.ResultsState;
 import seo.spider.ui.CrawlEvent;
-import seo.spider.ui.UiStateEvent;
+import seo.spider.ui.CrawlStatus2;
 import seo.spider.ui.menu.ConfigMenuBase;
 import seo.spider.ui.menu.ModeMenuFactory;
 import seo.spider.ui.state.CrawlStateModel;
@@ -21,12 +21,12 @@ import seo.spider.ui.state.CrawlStateModel;
 import uk.co.mivotor.seospider.api.ApiManager;
 import uk.co.mivotor.seospider.configchange.ConfigChangeDispatcher;
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.functions.VoidCallback;
+import uk.co.mivotor.utils.progress.Action;
 import uk.co.mivotor.utils.settings.SearchableSettingsDialog;
 import uk.co.mivotor.utils.settings.DialogPlacement;
 import uk.co.mivotor.utils.ui.CssUtils;
 
-public final class CrawlConfigController implements TabContent {
+public final class CrawlConfigController implements CrawlViewApi {
 
   /**
    * The parent window.
@@ -40,7 +40,7 @@ public final class CrawlConfigController implements TabContent {
   /**
    * The host state of the UI.
    */
-  private final TabStateHolder settingsStore;
+  private final ResultsState settingsStore;
   /**
    * The session-specific configuration of the SEO Spider, kept for convenience. Accessing/mutating
    * this field is equivalent to calling {@link ConfigContext#getSpider()} followed by {@link
@@ -91,7 +91,7 @@ public final class CrawlConfigController implements TabContent {
         CssUtils.cssId(Messages.translate("configuration.spider.crawl.title")), null);
     boundsStore = new WindowBoundsStore(context.getAppDataLocation());
 
-    this.settingsStore.setState(this);
+    this.settingsStore.bind(this);
   }
 
   public void show(@Nullable final String searchText) {
@@ -139,7 +139,7 @@ public final class CrawlConfigController implements TabContent {
   }
 
   @Override
-  public final void setDataSource(final UiStateEvent state) {
+  public final void setDataSource(final CrawlStatus2 state) {
     // Do nothing
   }
 
@@ -153,13 +153,13 @@ public final class CrawlConfigController implements TabContent {
   }
 
   @Override
-  public final void setCallback(final VoidCallback callback) {
+  public final void setCallback(final Action callback) {
     // There is nothing to load, so the callback is invoked at once.
     callback.call();
   }
 
   @Override
-  public final void close() {
+  public final void reset() {
     // Do nothing
   }
 

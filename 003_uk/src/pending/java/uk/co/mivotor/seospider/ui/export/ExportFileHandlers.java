@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import seo.spider.config.SpiderConfig;
-import seo.spider.ui.CrawlState;
+import seo.spider.ui.CrawlStatus;
 import seo.spider.ui.CrawlStateProvider;
 import seo.spider.ui.MainWindowController;
 import seo.spider.ui.menu.MainMenuBar;
@@ -48,6 +48,6 @@ public final class ExportFileHandlers implements DropHandler {
     public final boolean isEnabled() {
         // Drops are refused while a menu lock is held or a crawl is active, so a file load cannot
         // start in the middle of a running crawl.
-        return !(ModalWindows.isBlocking() || crawlStatus.getState() == CrawlState.ACTIVE);
+        return !(ModalWindows.isBlocking() || crawlStatus.getStatus() == CrawlStatus.ACTIVE);
     }
 }

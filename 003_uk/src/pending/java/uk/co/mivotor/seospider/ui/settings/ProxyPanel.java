@@ -5,7 +5,7 @@ import java.util.List;
 import seo.spider.links.ConfigLinks;
 
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.settings2.Lockable;
+import uk.co.mivotor.utils.settings.ConfigEntry;
 import uk.co.mivotor.utils.settings.proxy.ProxySettingsStore;
 import uk.co.mivotor.utils.config.section.help.SettingsPageWithHelp;
 
@@ -16,7 +16,7 @@ import uk.co.mivotor.utils.config.section.help.SettingsPageWithHelp;
 public final class ProxyPanel extends SettingsPageWithHelp {
     public ProxyPanel(
             final ProxySettingsStore config,
-            final List<Lockable> setFields
+            final List<ConfigEntry> setFields
     ) {
         super(
                 ConfigLinks.proxy,

@@ -8,7 +8,7 @@ import javafx.scene.layout.HBox;
 import javafx.scene.layout.Priority;
 
 import seo.spider.ui.SpiderMode;
-import seo.spider.ui.TabStateHolder;
+import seo.spider.ui.ResultsState;
 import seo.spider.ui.CrawlEvent;
 
 import uk.co.mivotor.utils.ui.layout.helpers.LayoutHelper;
@@ -30,13 +30,13 @@ public final class TableToolBar extends ToolBar {
 
         if (b.modeNode != null) {
             Node diffNode = b.modeNode.getNode();
-            TabStateHolder mode = b.mode;
+            ResultsState mode = b.mode;
 
             // The mode node is not added here. updateDiffNode puts it first while the mode is
             // CRAWL_DIFF.
             HBox diffHBox = new HBox(5, diffNode, LayoutHelper.spacer());
-            CrawlEvent currentState = mode.selectionProperty().get();
-            mode.selectionProperty().addListener((observable, oldValue, newValue) -> updateDiffNode(newValue, diffHBox));
+            CrawlEvent currentState = mode.eventProperty().get();
+            mode.eventProperty().addListener((observable, oldValue, newValue) -> updateDiffNode(newValue, diffHBox));
             // Applies the current mode at once. A null selection leaves the node out until the
             // first change.
             if (currentState != null) updateDiffNode(currentState, diffHBox);

@@ -5,7 +5,7 @@ import java.util.List;
 
 import javafx.scene.Node;
 
-import seo.spider.ui.TabStateHolder;
+import seo.spider.ui.ResultsState;
 
 import uk.co.mivotor.utils.ui.components.DropDown;
 
@@ -20,7 +20,7 @@ public final class TableToolBarBuilder {
      */
     List<Node> leftNodes = new ArrayList<>();
     DropDown<?> modeNode;
-    TabStateHolder mode;
+    ResultsState mode;
     Node rightNode;
     /**
      * Starts empty for the same reason as leftNodes, so a null passed to setRightNodes would break
@@ -46,7 +46,7 @@ public final class TableToolBarBuilder {
     /**
      * TableToolBar reads mode only when modeNode is not null, so the two should be set together.
      */
-    public final TableToolBarBuilder setMode(DropDown<?> modeNode, TabStateHolder mode) {
+    public final TableToolBarBuilder setMode(DropDown<?> modeNode, ResultsState mode) {
         this.modeNode = modeNode;
         this.mode = mode;
         return this;

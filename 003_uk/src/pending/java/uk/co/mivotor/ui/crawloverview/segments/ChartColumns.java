@@ -105,7 +105,7 @@ final class ChartColumns
      */
     static double segmentPercentage(final SegmentInfo segment, final CrawlSessionResults results)
     {
-        final int totalRows = results.countRows(1, CrawlDiffType.CURRENT);
+        final int totalRows = results.getInternalRowCount(1, CrawlDiffType.CURRENT);
         final int segmentRows = results.countRows(segment.id(), CrawlDiffType.CURRENT);
 
         double percentage = 0.0;
@@ -122,13 +122,13 @@ final class ChartColumns
      */
     static int currentUrlCount(final SegmentInfo segment, final CrawlSessionResults results)
     {
-        return results.getResults(results.getActiveSlot()).getSpiderStats().forSegment(segment.id()).count();
+        return results.getSession(results.getActiveSlot()).getSpiderStats().forSegment(segment.id()).count();
     }
 
     static int previousUrlCount(final SegmentInfo segment, final CrawlSessionResults results)
     {
         // The previous count comes from the same current-session stats, not from a separate crawl.
-        return results.getResults(results.getActiveSlot()).getSpiderStats().forSegment(segment.id()).getPreviousCount();
+        return results.getSession(results.getActiveSlot()).getSpiderStats().forSegment(segment.id()).getPreviousCount();
     }
 
     static ObservableValue<Number> toDoubleProperty(final Number value)

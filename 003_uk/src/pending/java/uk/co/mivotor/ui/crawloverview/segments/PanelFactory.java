@@ -1,7 +1,7 @@
 package uk.co.mivotor.ui.crawloverview.segments;
 
 import seo.spider.results.CrawlSessionResults;
-import seo.spider.ui.TabStateHolder;
+import seo.spider.ui.ResultsState;
 
 import uk.co.mivotor.seospider.dispatch.LimitsManager;
 
@@ -18,6 +18,6 @@ interface PanelFactory {
    * @param results the raw crawl data and its access methods
    * @return the panel that forms the content of this view
    */
-  OverviewView create(CrawlSessionResults results, TabStateHolder tabState, LimitsManager stats,
+  OverviewView create(CrawlSessionResults results, ResultsState tabState, LimitsManager stats,
       ItemProvider elements);
 }

@@ -15,7 +15,7 @@ import javafx.scene.paint.Color;
 import seo.spider.config.SegmentInfo;
 import seo.spider.results.CrawlSessionResults;
 import seo.spider.ui.ColourBarChart;
-import seo.spider.ui.TabStateHolder;
+import seo.spider.ui.ResultsState;
 import uk.co.mivotor.seospider.dispatch.LimitsManager;
 import uk.co.mivotor.ui.crawloverview.overview.OverviewTab;
 
@@ -27,7 +27,7 @@ final class SegmentColumnChart extends AbstractSegmentChart {
 	private List<TableColumn<SegmentInfo, Number>> columns;
 
 
-	SegmentColumnChart(CrawlSessionResults crawl, TabStateHolder tabState, LimitsManager settings,
+	SegmentColumnChart(CrawlSessionResults crawl, ResultsState tabState, LimitsManager settings,
 			List<TableColumn<SegmentInfo, Number>> columns, Function<String, Color> colourFunction) {
 		// Bars are coloured by series name through colourFunction.
 		super(crawl, tabState, settings, (x, y) -> new ColourBarChart<>(x, y, colourFunction));

@@ -344,11 +344,11 @@ public final class ComponentFactory {
    * A converter which delegates to the picker's original converter, but falls back to the picker's current value
    * when text cannot be converted to a date.
    */
-  private static final class DatePickerConverter extends StringConverter<LocalDate> {
+  public static final class DatePickerConverter extends StringConverter<LocalDate> {
     private final DatePicker picker;
     private final StringConverter<LocalDate> baseConverter;
 
-    private DatePickerConverter(DatePicker dp) {
+    public DatePickerConverter(DatePicker dp) {
       this.picker = dp;
       // Must be read before setConverter installs this object, or it would delegate to itself.
       this.baseConverter = dp.getConverter();

@@ -6,15 +6,15 @@ import java.time.LocalDate;
 import java.util.List;
 import java.util.Map;
 
-import uk.co.mivotor.utils.a.a.id2067973746;
+import uk.co.mivotor.utils.a.a.UsageDatabase;
 
 /**
- * {@link id2067973746} backed by a {@link SqliteDatabase} at {@code
+ * {@link UsageDatabase} backed by a {@link SqliteDatabase} at {@code
  * {dataPath}/analytics/events.db}. Each distinct event key gets one row per calendar day (the write
  * date). Write operations use UPSERT with SUM or MAX; reads aggregate over whatever period the
  * caller requests.
  */
-public final class SqliteUsageStore implements id2067973746 {
+public final class SqliteUsageStore implements UsageDatabase {
 
   /**
    * Columns are shared by every instance; the key pair eventKey and eventDate forms the conflict
@@ -47,13 +47,13 @@ public final class SqliteUsageStore implements id2067973746 {
   }
 
   @Override
-  public String id1162298492() {
+  public String getDatabasePath() {
     // An empty reason means the store is active, in contrast to the not-configured store.
     return "";
   }
 
   @Override
-  public void id1162298492(Map<String, Long> batch) throws java.sql.SQLException {
+  public void saveCounts(Map<String, Long> batch) throws java.sql.SQLException {
     if (batch.isEmpty()) {
       return;
     }
@@ -76,12 +76,12 @@ public final class SqliteUsageStore implements id2067973746 {
   }
 
   @Override
-  public uk.co.mivotor.utils.a.a.id1792046545 id() {
-    return new uk.co.mivotor.utils.a.a.id1162298492();
+  public uk.co.mivotor.utils.a.a.UsageStore getStore() {
+    return new uk.co.mivotor.utils.a.a.InMemoryUsageStore();
   }
 
   @Override
-  public void id(Map<String, Long> sizes) throws java.sql.SQLException {
+  public void saveMaxima(Map<String, Long> sizes) throws java.sql.SQLException {
     if (sizes.isEmpty()) {
       return;
     }
@@ -96,13 +96,13 @@ public final class SqliteUsageStore implements id2067973746 {
   }
 
   @Override
-  public Map<String, Long> id1088776601() throws java.sql.SQLException {
+  public Map<String, Long> readSavedCounts() throws java.sql.SQLException {
     // Sums across all stored days per key, within the three-year retention window.
     return database.selectGroupedSum(eventCounts, eventKey, count);
   }
 
   @Override
-  public Map<String, Long> id1162298492(String start, String end)
+  public Map<String, Long> readCountsForRange(String start, String end)
       throws java.sql.SQLException {
     var range =
         new id1088776601(eventDate, start, end);
@@ -110,13 +110,13 @@ public final class SqliteUsageStore implements id2067973746 {
   }
 
   @Override
-  public Map<String, Long> id1162298492(String prefix, int limit)
+  public Map<String, Long> readTopCounts(String prefix, int limit)
       throws java.sql.SQLException {
     return database.selectTopNGroupedSum(eventCounts, eventKey, count, prefix, limit);
   }
 
   @Override
-  public Map<String, Long> id1162298492(
+  public Map<String, Long> readTopCountsForRange(
       String prefix, int limit, String start, String end)
       throws java.sql.SQLException {
     var range =
@@ -126,12 +126,12 @@ public final class SqliteUsageStore implements id2067973746 {
   }
 
   @Override
-  public Map<String, Long> id1162298492(String key) throws java.sql.SQLException {
+  public Map<String, Long> readDailyCounts(String key) throws java.sql.SQLException {
     return database.selectDailyCounts(eventCounts, eventKey, eventDate, count, key);
   }
 
   @Override
-  public Map<String, Long> id1162298492(
+  public Map<String, Long> readDailyCounts(
       String key, String start, String end) throws java.sql.SQLException {
     var range =
         new id1088776601(eventDate, start, end);

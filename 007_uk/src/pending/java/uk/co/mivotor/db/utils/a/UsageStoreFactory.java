@@ -5,10 +5,10 @@ import java.sql.SQLException;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.utils.a.a.id2067973746;
+import uk.co.mivotor.utils.a.a.UsageDatabase;
 import uk.co.mivotor.utils.utils.ProductDirs;
 
-/** Creates the appropriate {@link id2067973746} implementation. */
+/** Creates the appropriate {@link UsageDatabase} implementation. */
 public final class UsageStoreFactory {
 
   private static final Logger LOGGER = LogManager.getLogger(UsageStoreFactory.class);
@@ -19,7 +19,7 @@ public final class UsageStoreFactory {
    * Returns a {@link SqliteUsageStore}, or a {@link NotConfiguredUsageStore} if the store failed
    * to initialise.
    */
-  public static id2067973746 create(ProductDirs config) {
+  public static UsageDatabase create(ProductDirs config) {
     try {
       // Table creation in the constructor throws SQLException, which is what triggers the fallback
       // below.

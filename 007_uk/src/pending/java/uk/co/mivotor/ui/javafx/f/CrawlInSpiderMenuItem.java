@@ -8,7 +8,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import org.controlsfx.glyphfont.FontAwesome;
 
-import uk.co.mivotor.utils.W.d.b.id2067973746;
+import uk.co.mivotor.utils.W.d.b.WarningDialogs;
 import uk.co.mivotor.utils.W.h.a.ContextMenuItem;
 
 /**
@@ -38,7 +38,7 @@ public final class CrawlInSpiderMenuItem extends ContextMenuItem {
         if (!uk.co.mivotor.analyser.i.id1162298492.id1162298492(urls)) {
             logger.warn("Failed to launch SEO Spider and crawl selected URLs");
             final uk.co.mivotor.utils.W.d.b.id1162298492 dialog;
-            dialog = id2067973746.id1162298492(
+            dialog = WarningDialogs.create(
                     window,
                     uk.co.mivotor.ui.a.Translations.translate("dialog.crawl_in_spider.header"),
                     uk.co.mivotor.ui.a.Translations.translate(

@@ -122,7 +122,7 @@ public class ProjectOpenDialog {
 		// empty string. Callers see the same result for a busy lock, a cancelled dialog and a
 		// failed lock creation.
 		if (fileLock.id1088776601(lockFile)) {
-			uk.co.mivotor.utils.W.d.b.id2067973746.id(
+			uk.co.mivotor.utils.W.d.b.WarningDialogs.show(
 				stage,
 				Translations.translate("dialog.projects.unabletoopen.title"),
 				Translations.translate("dialog.projects.unabletoopen.message")

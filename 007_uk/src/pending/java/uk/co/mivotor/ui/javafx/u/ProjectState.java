@@ -443,7 +443,7 @@ public abstract class ProjectState implements ProjectEvents {
 
 		// This exception type is shown as a warning; anything else is shown as an error.
 		if (e instanceof uk.co.mivotor.analyser.project.id1088776601) {
-			uk.co.mivotor.utils.W.d.b.id2067973746.id(
+			uk.co.mivotor.utils.W.d.b.WarningDialogs.show(
 					app.id1162298492(),
 					Translations.translate("warning"),
 					message

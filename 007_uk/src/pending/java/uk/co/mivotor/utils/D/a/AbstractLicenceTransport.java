@@ -67,7 +67,7 @@ public abstract class AbstractLicenceTransport implements LicenceTransport {
         httpPost.setHeader("User-Agent", userAgent);
 
         httpPost.setEntity(new StringEntity(body, ContentType.APPLICATION_JSON));
-        LOG.info(uk.co.mivotor.utils.j.id1162298492.id("SEVSPlvQ7IfNih4adutMf6tq4wjHmEeM1fPe8HLKoSYNhSwUy4R2I/GVQNEWCT2YlHEb3VbnmEhrk/bk1Jl7O0QYlg=="), requestId);
+        LOG.info(uk.co.mivotor.utils.j.AesGcmCrypto.decrypt("SEVSPlvQ7IfNih4adutMf6tq4wjHmEeM1fPe8HLKoSYNhSwUy4R2I/GVQNEWCT2YlHEb3VbnmEhrk/bk1Jl7O0QYlg=="), requestId);
 
         final HttpResponse response = httpClient.execute(httpPost);
 
@@ -75,11 +75,11 @@ public abstract class AbstractLicenceTransport implements LicenceTransport {
         // status line and headers.
         if (response.getStatusLine().getStatusCode() == 200) {
             final String responseBody = EntityUtils.toString(response.getEntity());
-            LOG.info(uk.co.mivotor.utils.j.id1162298492.id("l7fnq3jom+bx2VE35IKb1Z0HEtK7NoRPR1jFz+g77ZovFmJSHHvsIL3euA+CU7IFqCZe1o8hKf8RjH3wNFe5fGT3D+RF+ek/IQksRzoq"), requestId, responseBody);
+            LOG.info(uk.co.mivotor.utils.j.AesGcmCrypto.decrypt("l7fnq3jom+bx2VE35IKb1Z0HEtK7NoRPR1jFz+g77ZovFmJSHHvsIL3euA+CU7IFqCZe1o8hKf8RjH3wNFe5fGT3D+RF+ek/IQksRzoq"), requestId, responseBody);
             result = Optional.of(responseBody);
         } else {
             final String description = describe(response);
-            LOG.warn(uk.co.mivotor.utils.j.id1162298492.id("rfr8csgxTsNgJyG8ffjvgq7UOAtmOuM7xrb6XxdkAx+/3hBVsEHCQIhwQG42QJqLeffRLNJiMxXNyDWYBBOVnCLh3lrLmUk3plIaUI30tnDpMGMGoMcsB8BuAMjeejFTDw=="), requestId, description);
+            LOG.warn(uk.co.mivotor.utils.j.AesGcmCrypto.decrypt("rfr8csgxTsNgJyG8ffjvgq7UOAtmOuM7xrb6XxdkAx+/3hBVsEHCQIhwQG42QJqLeffRLNJiMxXNyDWYBBOVnCLh3lrLmUk3plIaUI30tnDpMGMGoMcsB8BuAMjeejFTDw=="), requestId, description);
             throw new IOException(description);
         }
 

@@ -65,7 +65,7 @@ class DownloadState extends UpdaterState {
     DownloadFiles.remove(updater.getDownloadFilePath());
     progressDialog.close();
 
-    uk.co.mivotor.utils.W.d.b.id2067973746.id(
+    uk.co.mivotor.utils.W.d.b.WarningDialogs.show(
         updater.getWindow(),
         uk.co.mivotor.utils.x.Messages.getString(
             "update_progress_error_dialog.title"),

@@ -23,8 +23,8 @@ import uk.co.mivotor.utils.D.a.a.LeaseRequest;
 import uk.co.mivotor.utils.D.a.a.LicenceResponse;
 import uk.co.mivotor.utils.D.a.a.Os;
 import uk.co.mivotor.utils.D.a.a.Product;
-import uk.co.mivotor.utils.D.id222405990;
-import uk.co.mivotor.utils.D.id606827368;
+import uk.co.mivotor.utils.D.LicenseLease;
+import uk.co.mivotor.utils.D.MachineId;
 
 /**
  * Client for the lease endpoints; every call returns a LicenceResult and never throws, with
@@ -54,14 +54,14 @@ public final class LicenceClient {
             final String productName,
             final String productVersion,
             final String userAgent) {
-        LOG.info(uk.co.mivotor.utils.j.id1162298492.id("kCCAhloXbE48XvDtouX+I1G57wJ9fDYnwlPsQ248iEx7lq0Mmw+ht1YZDoOv"));
+        LOG.info(uk.co.mivotor.utils.j.AesGcmCrypto.decrypt("kCCAhloXbE48XvDtouX+I1G57wJ9fDYnwlPsQ248iEx7lq0Mmw+ht1YZDoOv"));
         return send(
                "get-lease",
                 new GetLeaseRequest(
                         Credentials.of(username, licenceKey),
                         Product.of(productName, productVersion),
                         currentOs(),
-                        id606827368.id1162298492()),
+                        MachineId.readMachineId()),
                 userAgent);
     }
 
@@ -75,14 +75,14 @@ public final class LicenceClient {
             final String productName,
             final String productVersion,
             final String userAgent) {
-        LOG.info(uk.co.mivotor.utils.j.id1162298492.id("uY2mqAQiioinwiJUnBj+80gQkiwxvuTznK6MLpjfTpDwUUWP0OJzXjjzhbhRwWVNAwE="));
+        LOG.info(uk.co.mivotor.utils.j.AesGcmCrypto.decrypt("uY2mqAQiioinwiJUnBj+80gQkiwxvuTznK6MLpjfTpDwUUWP0OJzXjjzhbhRwWVNAwE="));
         return send(
                 "check-lease",
                 new CheckLeaseRequest(
                         Credentials.of(username, licenceKey),
                         Product.of(productName, productVersion),
                         currentOs(),
-                        id606827368.id1162298492()),
+                        MachineId.readMachineId()),
                 userAgent);
     }
 
@@ -96,14 +96,14 @@ public final class LicenceClient {
             final String productName,
             final String productVersion,
             final String userAgent) {
-        LOG.info(uk.co.mivotor.utils.j.id1162298492.id("nhIDI1Aq6dpMIqDXnwePdWEhs4pHWGRepn8NcAUXH/t83Cz9XtMlOrB1gM0nOhpX"));
+        LOG.info(uk.co.mivotor.utils.j.AesGcmCrypto.decrypt("nhIDI1Aq6dpMIqDXnwePdWEhs4pHWGRepn8NcAUXH/t83Cz9XtMlOrB1gM0nOhpX"));
         return send(
                 "extend-lease",
                 new ExtendLeaseRequest(
                         Credentials.of(username, licenceKey),
                         Product.of(productName, productVersion),
                         currentOs(),
-                        id606827368.id1162298492()),
+                        MachineId.readMachineId()),
                 userAgent);
     }
 
@@ -116,11 +116,11 @@ public final class LicenceClient {
                                                                   IllegalBlockSizeException,
                                                                   NoSuchPaddingException {
         // A new key is generated per request, so no two payloads share a content key.
-        final SecretKey key = uk.co.mivotor.utils.m.id1162298492.id();
-        final String nonce = uk.co.mivotor.utils.m.id1162298492.id1162298492();
-        final String cipherText = uk.co.mivotor.utils.m.id1162298492.id1162298492(request.toJson(), nonce, key);
+        final SecretKey key = uk.co.mivotor.utils.m.LicenseCrypto.generateAesKey();
+        final String nonce = uk.co.mivotor.utils.m.LicenseCrypto.randomToken();
+        final String cipherText = uk.co.mivotor.utils.m.LicenseCrypto.aesCtrEncrypt(request.toJson(), nonce, key);
         // Only the wrapped key travels in the payload; the raw key never leaves this method.
-        final String secret = uk.co.mivotor.utils.m.id1162298492.id1162298492(key, transport.publicKey());
+        final String secret = uk.co.mivotor.utils.m.LicenseCrypto.encryptKeyWithRsa(key, transport.publicKey());
         return new EncryptedPayload(secret, nonce, cipherText);
     }
 
@@ -137,16 +137,16 @@ public final class LicenceClient {
             if ((responseOpt = transport.send(endpoint, payloadJson, userAgent)).isPresent()) {
                 final LicenceResponse licenceResponse = LicenceResponse.fromJson(responseOpt.get());
                 LOG.debug("Response: {}", licenceResponse);
-                final id222405990 licence = licenceResponse.toLicence();
+                final LicenseLease licence = licenceResponse.toLicence();
                 // The licence is stored only after its signature checks against the transport's
                 // public key, so a result never holds an unverified licence.
-                if (!uk.co.mivotor.utils.m.id1162298492.id1162298492(transport.publicKey(), licence)) {
+                if (!uk.co.mivotor.utils.m.LicenseCrypto.verifyLicenceLease(transport.publicKey(), licence)) {
                     throw new SecurityException("Invalid Signature");
                 }
                 result.setLicence(licence);
             }
         } catch (final Exception e) {
-            LOG.warn(uk.co.mivotor.utils.j.id1162298492.id("jDb6tbXoM7FYGodXJA9RW82g9ghCfqPTLOy4XUYuMkqhcKDkIoyCnGmse/Qo0fnirwag4Q==") + e, e);
+            LOG.warn(uk.co.mivotor.utils.j.AesGcmCrypto.decrypt("jDb6tbXoM7FYGodXJA9RW82g9ghCfqPTLOy4XUYuMkqhcKDkIoyCnGmse/Qo0fnirwag4Q==") + e, e);
             result.setError(e.toString());
         }
         return result;

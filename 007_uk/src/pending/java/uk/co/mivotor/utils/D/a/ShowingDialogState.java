@@ -33,7 +33,7 @@ public class ShowingDialogState extends UpdaterState {
 
     // The update is refused when that check on the app path holds.
     if (InstanceLocks.id1088776601(updater.getAppPath())) {
-      uk.co.mivotor.utils.W.d.b.id2067973746.id(
+      uk.co.mivotor.utils.W.d.b.WarningDialogs.show(
           updater.getWindow(),
           uk.co.mivotor.utils.x.Messages.getString(
               "update_one_instance_dialog.title"),
@@ -51,7 +51,7 @@ public class ShowingDialogState extends UpdaterState {
     if (!installer.isSuccess()) {
       LOGGER.warn(() -> "Update failed: " + installer.id1792046545());
 
-      uk.co.mivotor.utils.W.d.b.id2067973746.id(
+      uk.co.mivotor.utils.W.d.b.WarningDialogs.show(
           updater.getWindow(),
           uk.co.mivotor.utils.x.Messages.getString(
               "update_not_supported_dialog.title"),

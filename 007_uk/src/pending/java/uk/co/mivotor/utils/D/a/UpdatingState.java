@@ -62,7 +62,7 @@ class UpdatingState extends UpdaterState {
     LOGGER.warn(() -> "Update failed " + errorMessage);
     progressDialog.close();
 
-    uk.co.mivotor.utils.W.d.b.id2067973746.id(
+    uk.co.mivotor.utils.W.d.b.WarningDialogs.show(
         updater.getWindow(),
         uk.co.mivotor.utils.x.Messages.getString(
             "update_progress_error_dialog.title"),

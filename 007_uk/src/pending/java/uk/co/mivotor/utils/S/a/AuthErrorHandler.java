@@ -64,13 +64,13 @@ final class AuthErrorHandler implements id1792046545 {
 
    private boolean confirmReAddAccount() {
       // Closing the dialog without choosing yields no button and counts as "no".
-      return (Boolean)uk.co.mivotor.utils.W.d.b.id2067973746.id1162298492(this.holder.id950495942, uk.co.mivotor.utils.x.Messages.getString("googledrive.authorisationerror.title"), uk.co.mivotor.utils.x.Messages.getString("googledrive.authorisationerror.message"), ButtonType.NO, new ButtonType[]{ButtonType.YES}).map((type) -> {
+      return (Boolean)uk.co.mivotor.utils.W.d.b.WarningDialogs.showAndWait(this.holder.id950495942, uk.co.mivotor.utils.x.Messages.getString("googledrive.authorisationerror.title"), uk.co.mivotor.utils.x.Messages.getString("googledrive.authorisationerror.message"), ButtonType.NO, new ButtonType[]{ButtonType.YES}).map((type) -> {
          return type == ButtonType.YES;
       }).orElse(false);
    }
 
    private void showGeneralError() {
-      uk.co.mivotor.utils.W.d.b.id2067973746.id(this.holder.id950495942, uk.co.mivotor.utils.x.Messages.getString("googledrive.generalerror.title"), uk.co.mivotor.utils.x.Messages.getString("googledrive.generalerror.message"));
+      uk.co.mivotor.utils.W.d.b.WarningDialogs.show(this.holder.id950495942, uk.co.mivotor.utils.x.Messages.getString("googledrive.generalerror.title"), uk.co.mivotor.utils.x.Messages.getString("googledrive.generalerror.message"));
    }
 
    /**
@@ -81,7 +81,7 @@ final class AuthErrorHandler implements id1792046545 {
    }
 
    private void showSslError() {
-      uk.co.mivotor.utils.W.d.b.id2067973746.id(this.holder.id950495942, uk.co.mivotor.utils.x.Messages.getString("googledrive.sslerror.title"), sslErrorMessage());
+      uk.co.mivotor.utils.W.d.b.WarningDialogs.show(this.holder.id950495942, uk.co.mivotor.utils.x.Messages.getString("googledrive.sslerror.title"), sslErrorMessage());
    }
 
    private void reAddAccount() {

@@ -291,7 +291,7 @@ public class AutoCompleteTextField extends CustomTextField {
      * leaves them intact.
      */
     private void confirmClearAll() {
-        uk.co.mivotor.utils.W.d.b.id2067973746.id1162298492(
+        uk.co.mivotor.utils.W.d.b.WarningDialogs.showAndWait(
                 this.getScene().getWindow(),
                 uk.co.mivotor.utils.x.Messages.getString("auto_complete_text_field.dialog.clear_all.title"),
                 uk.co.mivotor.utils.x.Messages.getString("auto_complete_text_field.dialog.clear_all.message"),

@@ -167,7 +167,7 @@ public final class FormControls {
         // The original converter is kept before it is replaced. The focus listener parses editor
         // text with this original, not with the replacement.
         final javafx.util.StringConverter<LocalDate> converter = datePicker.getConverter();
-        datePicker.setConverter(new id536499388(datePicker));
+        datePicker.setConverter(new uk.co.mivotor.utils.ui.components.ComponentFactory.DatePickerConverter(datePicker));
 
         // commits typed text on focus change; unparseable text is ignored
         datePicker.getEditor().focusedProperty().addListener((obs, focusedOld, focusedNew) -> {

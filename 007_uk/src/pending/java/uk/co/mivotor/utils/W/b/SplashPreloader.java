@@ -44,7 +44,7 @@ public class SplashPreloader extends Preloader {
         );
 
         statusLabel = new Label(uk.co.mivotor.utils.x.Messages.getString("splash.initialising"));
-        uk.co.mivotor.utils.W.id.id1162298492(statusLabel, Color.WHITE);
+        uk.co.mivotor.utils.W.Colours.setTextFill(statusLabel, Color.WHITE);
         progressBar = new ProgressBar(0);
 
         // Style to undecorated without buttons in the top window bar
@@ -91,7 +91,7 @@ public class SplashPreloader extends Preloader {
 
         // Called before the children are added; it is handed this preloader, the pane and the
         // stage.
-        new id888931280(this, stackPane, stage);
+        new WindowDragger(this, stackPane, stage);
 
         stackPane.setStyle("-fx-background-color: white;");
         stackPane.getChildren().add(new ImageView(imageUrl));
@@ -114,7 +114,7 @@ public class SplashPreloader extends Preloader {
         splashScene.setFill(Color.WHITE);
         splashScene.getStylesheets().addAll(
                 Objects.requireNonNull(SplashPreloader.class.getResource("/css/splash_text.css")).toExternalForm(),
-                uk.co.mivotor.utils.W.i.id222405990.id()
+                uk.co.mivotor.utils.W.i.DefaultThemeService.defaultStylesheet()
         );
 
         return splashScene;

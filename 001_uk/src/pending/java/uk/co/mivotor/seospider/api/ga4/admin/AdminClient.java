@@ -169,9 +169,9 @@ public class AdminClient {
                 .setReadTimeout(TIMEOUT_SECONDS * 1000)
                 .addHeader("Authorization", "Bearer " + accessToken)
                 .setMethod(HttpMethod.GET)
-                .openConnection();
+                .openConnection2();
 
-        return ApiHttpUtils.execute(connection, secretLogger, "GA4 Admin Client");
+        return ApiHttpUtils.readResponse(connection, secretLogger, "GA4 Admin Client");
     }
 
     private static String buildRequestUrl(UrlBuilder base, String path, Map<String, String> query) {

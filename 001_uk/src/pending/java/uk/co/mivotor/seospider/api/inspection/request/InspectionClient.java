@@ -1,16 +1,18 @@
 package uk.co.mivotor.seospider.api.inspection.request;
 
 import com.google.api.client.googleapis.json.GoogleJsonResponseException;
+import com.google.api.client.googleapis.services.AbstractGoogleClientRequest;
 import com.google.api.client.googleapis.services.json.AbstractGoogleJsonClient;
 import com.google.api.client.http.HttpResponse;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import lombok.SneakyThrows;
 
 import uk.co.mivotor.seospider.api.outcome.ApiResponse;
 import uk.co.mivotor.seospider.api.inspection.json.ErrorEnvelope;
-import uk.co.mivotor.seospider.api.inspection.json.URLInspectionRequest;
+import com.google.api.services.searchconsole.v1.model.InspectUrlIndexRequest;
 
 public final class InspectionClient
         extends AbstractGoogleJsonClient
@@ -29,7 +31,7 @@ public final class InspectionClient
      */
     @Override
     @SneakyThrows
-    public final ApiResponse inspect(URLInspectionRequest inputContent) {
+    public final ApiResponse inspect(InspectUrlIndexRequest inputContent) {
         ApiResponse outcome;
         try {
             // Stays empty when the status is not a success code, so the outcome then carries an
@@ -55,6 +57,14 @@ public final class InspectionClient
         }
 
         return outcome;
+    }
+
+    /**
+     * Opened to this package, so InspectionRequestFactory can initialise the requests it creates.
+     */
+    @Override
+    protected void initialize(AbstractGoogleClientRequest<?> request) throws IOException {
+        super.initialize(request);
     }
 
     /**

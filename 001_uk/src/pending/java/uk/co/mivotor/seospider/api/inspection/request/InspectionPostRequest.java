@@ -4,7 +4,7 @@ import com.google.api.client.http.HttpMethods;
 
 import java.util.Objects;
 
-import uk.co.mivotor.seospider.api.inspection.json.URLInspectionRequest;
+import com.google.api.services.searchconsole.v1.model.InspectUrlIndexRequest;
 import uk.co.mivotor.seospider.api.inspection.json.InspectionResponse;
 
 /**
@@ -12,7 +12,7 @@ import uk.co.mivotor.seospider.api.inspection.json.InspectionResponse;
  */
 public final class InspectionPostRequest extends InspectionApiRequest<InspectionResponse> {
 
-    protected InspectionPostRequest(InspectionRequestFactory requestFactory, URLInspectionRequest inputContent) {
+    protected InspectionPostRequest(InspectionRequestFactory requestFactory, InspectUrlIndexRequest inputContent) {
 
         // The factory is null-checked before its client and endpoint path are read.
         super(Objects.requireNonNull(requestFactory).client,

@@ -1,8 +1,9 @@
 package uk.co.mivotor.seospider.api.inspection.request;
 
+import java.io.IOException;
 import java.util.Objects;
 
-import uk.co.mivotor.seospider.api.inspection.json.URLInspectionRequest;
+import com.google.api.services.searchconsole.v1.model.InspectUrlIndexRequest;
 
 /**
  * Builds inspection requests for a client and its endpoint path.
@@ -22,7 +23,7 @@ public final class InspectionRequestFactory {
         this.endpointPath = endpointPath;
     }
 
-    public final InspectionPostRequest createRequest(URLInspectionRequest inputContent) {
+    public final InspectionPostRequest createRequest(InspectUrlIndexRequest inputContent) throws IOException {
 
         InspectionPostRequest request = new InspectionPostRequest(this, inputContent);
 

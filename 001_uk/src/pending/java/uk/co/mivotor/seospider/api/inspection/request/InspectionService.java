@@ -1,13 +1,13 @@
 package uk.co.mivotor.seospider.api.inspection.request;
 
 import uk.co.mivotor.seospider.api.outcome.ApiResponse;
-import uk.co.mivotor.seospider.api.inspection.json.URLInspectionRequest;
+import com.google.api.services.searchconsole.v1.model.InspectUrlIndexRequest;
 
 /**
  * Runs one URL inspection and reports the result as an ApiResponse instead of throwing.
  */
 public interface InspectionService {
 
-    ApiResponse inspect(URLInspectionRequest inputContent);
+    ApiResponse inspect(InspectUrlIndexRequest inputContent);
 
 }

@@ -106,7 +106,7 @@ public class PageSpeedClient {
                .setConnectTimeout( 1000 * TIMEOUT_SECONDS )
                .setReadTimeout( 1000 * TIMEOUT_SECONDS )
                .setMethod( HttpMethod.GET )
-               .openConnection();
+               .openConnection2();
 
          apiResponse = ApiHttpUtils.readResponse( connection, logger, "PSI API" );
          // Only non-retryable responses are rewritten; retryable ones are returned exactly as
@@ -128,10 +128,10 @@ public class PageSpeedClient {
             if( errorResponse != null && errorResponse.isValid() ) {
                // A parsed API error replaces the HTTP code and status with the API's own code and
                // message, and the URL is left empty.
-               apiResponse = ApiResponse.of( errorResponse.error().code(), "", errorResponse.error().message() );
+               apiResponse = ApiResponse.error( errorResponse.error().code(), "", errorResponse.error().message() );
             } else {
                // Otherwise the response is rebuilt from only its code, URL and status message.
-               apiResponse = ApiResponse.of( apiResponse.getResponseCode(), apiResponse.getUrl(),
+               apiResponse = ApiResponse.error( apiResponse.responseCode(), apiResponse.url(),
                      apiResponse.getStatusMessage() );
             }
          }
@@ -139,7 +139,7 @@ public class PageSpeedClient {
          // Any exception, including a malformed JSON body, becomes a failure response rather than
          // propagating. It is logged through the masking logger.
          logger.warnMaskedWithError( () -> "Page Api response error: {}", e );
-         apiResponse = ApiResponse.failure( e.getLocalizedMessage() );
+         apiResponse = ApiResponse.error( e.getLocalizedMessage() );
       }
 
       return apiResponse;

@@ -12,7 +12,7 @@ import uk.co.mivotor.seospider.scheduler.ApiTaskData;
 import uk.co.mivotor.seospider.scheduler.account.AbstractAccountTask;
 import uk.co.mivotor.seospider.ui.crawl_config.ahrefs.AhrefsSignInPanel;
 import uk.co.mivotor.seospider.ui.crawl_config.api.AbstractApiAccountPane;
-import uk.co.mivotor.utils.fx.LabelFunction;
+import uk.co.mivotor.utils.ui.LabelFunction;
 import uk.co.mivotor.utils.settings.PropertyBinder;
 
 public final class AhrefsAccountTask extends AbstractAccountTask {

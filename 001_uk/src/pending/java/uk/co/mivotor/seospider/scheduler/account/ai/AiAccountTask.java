@@ -9,7 +9,7 @@ import uk.co.mivotor.seospider.api.ai.AiProvider;
 import uk.co.mivotor.seospider.scheduler.ApiTaskData;
 import uk.co.mivotor.seospider.scheduler.account.AbstractAccountTask;
 import uk.co.mivotor.seospider.ui.crawl_config.api.AbstractApiAccountPane;
-import uk.co.mivotor.utils.fx.LabelFunction;
+import uk.co.mivotor.utils.ui.LabelFunction;
 import uk.co.mivotor.utils.settings.PropertyBinder;
 
 /**

@@ -14,7 +14,7 @@ import uk.co.mivotor.seospider.scheduler.AccountValidator;
 import uk.co.mivotor.seospider.scheduler.ApiTaskData;
 import uk.co.mivotor.seospider.ui.crawl_config.google_accounts.AccountView;
 import uk.co.mivotor.seospider.ui.crawl_config.api.google.ga4.Ga4AccountView;
-import uk.co.mivotor.utils.fx.LabelFunction;
+import uk.co.mivotor.utils.ui.LabelFunction;
 import uk.co.mivotor.utils.settings.PropertyBinder;
 
 /**

@@ -14,7 +14,7 @@ import uk.co.mivotor.seospider.scheduler.account.ApiNodePanel;
 import uk.co.mivotor.seospider.ui.crawl_config.api.google.accounts.AccountPicker;
 import uk.co.mivotor.seospider.ui.crawl_config.google_accounts.AccountView;
 import uk.co.mivotor.utils.settings.PropertyBinder;
-import uk.co.mivotor.utils.account.model.UserNameHolder;
+import uk.co.mivotor.utils.google.auth.UserNameHolder;
 
 /**
  * Base for Google account tasks, where selection depends on a live session and the account view is

@@ -293,7 +293,7 @@ public final class RdfUtils {
     public static boolean isRdfPage(final AbstractLink link) {
         return link.hasContent() &&
                ResponseChecks.isStructuredDataPage((PageRecord) link) &&
-               DataChecks.getDataType((PageRecord) link) == 2;
+               DataChecks.statusClass((PageRecord) link) == 2;
     }
 
     /**

@@ -124,32 +124,32 @@ public final class CrawlSettingsPane extends ConfigSection {
     // The two start-folder and subdomain options write to the internal URL config. The others
     // write to the crawl config.
     crawlBehaviour.getChildren().addAll(
-        controlFactory.checkBox(
+        factory.checkBox(
             Messages.translate("configuration.spider.crawl.check_links_outside_start_folder.label"),
             Messages.translate("configuration.spider.crawl.check_links_outside_start_folder.tooltip"),
             crawlConfig.getCheckLinksOutsideFolder(),
             crawlConfig::setCheckLinksOutsideFolder),
-        controlFactory.checkBox(
+        factory.checkBox(
             Messages.translate("configuration.spider.crawl.crawl_outside_of_start_folder.label"),
             Messages.translate("configuration.spider.crawl.crawl_outside_of_start_folder.tooltip"),
             internalUrlConfig.isCrawlOutsideStartFolder(),
             internalUrlConfig::setCrawlOutsideStartFolder),
-        controlFactory.checkBox(
+        factory.checkBox(
             Messages.translate("configuration.spider.crawl.crawl_all_subdomains.label"),
             Messages.translate("configuration.spider.crawl.crawl_all_subdomains.tooltip"),
             internalUrlConfig.isSearchAllSubdomains(),
             internalUrlConfig::setSearchAllSubdomains),
-        controlFactory.checkBox(
+        factory.checkBox(
             Messages.translate("configuration.spider.crawl.followinternal.label"),
             Messages.translate("configuration.spider.crawl.followinternal.tooltip"),
             crawlConfig.getFollowInternalNoFollow(),
             crawlConfig::setFollowInternalNoFollow),
-        controlFactory.checkBox(
+        factory.checkBox(
             Messages.translate("configuration.spider.crawl.followexternal.label"),
             Messages.translate("configuration.spider.crawl.followexternal.tooltip"),
             crawlConfig.getFollowExternalNoFollow(),
             crawlConfig::setFollowExternalNoFollow),
-        controlFactory.checkBox(
+        factory.checkBox(
             Messages.translate("configuration.spider.crawl.crawl_invalid_links.label"),
             Messages.translate("configuration.spider.crawl.crawl_invalid_links.tooltip"),
             crawlConfig.getCrawlInvalidLinks(),
@@ -253,7 +253,7 @@ public final class CrawlSettingsPane extends ConfigSection {
     final var uncrawlableLabel = new Label(uncrawlableName);
     uncrawlableLabel.setTooltip(ControlFactory.tooltip(
         Messages.translate("configuration.spider.crawl.uncrawlable_links.tooltip")));
-    final CheckBox storeUncrawlable = controlFactory.checkBox(
+    final CheckBox storeUncrawlable = factory.checkBox(
         Messages.translate("configuration.spider.crawl.store.label"),
         Messages.translate("configuration.spider.crawl.store.tooltip"),
         "Store Uncrawlable Links", ElementIds.storeCrawlLabel(uncrawlableName),
@@ -271,7 +271,7 @@ public final class CrawlSettingsPane extends ConfigSection {
     // The callback below only runs when the checkbox is toggled, so the starting enabled state has
     // to be set here from the stored value.
     sitemapOptions.setDisable(!crawlConfig.getCrawlSitemaps());
-    final CheckBox crawlLinkedSitemaps = controlFactory.checkBox(
+    final CheckBox crawlLinkedSitemaps = factory.checkBox(
         Messages.translate("configuration.spider.crawl.crawl_linked_sitemaps.label"),
         Messages.translate("configuration.spider.crawl.crawl_linked_sitemaps.tooltip"),
         crawlConfig.getCrawlSitemaps(),
@@ -281,13 +281,13 @@ public final class CrawlSettingsPane extends ConfigSection {
           // URL list. Their stored values are left as they were.
           sitemapOptions.setDisable(!crawl);
         });
-    final CheckBox autoDiscover = controlFactory.checkBox(
+    final CheckBox autoDiscover = factory.checkBox(
         Messages.translate("configuration.spider.crawl.auto_discover_sitemaps.label"),
         Messages.translate("configuration.spider.crawl.auto_discover_sitemaps.tooltip"),
         crawlConfig.getAutoDiscoverSitemaps(),
         crawlConfig::setAutoDiscoverSitemaps);
 
-    final TextAreaField textArea = controlFactory.inputField(
+    final TextAreaField textArea = factory.inputField(
         StringUtils.join(crawlConfig.getSitemapUrls(), System.lineSeparator()),
         FieldValidator.BOTTOM);
     // The same rule applies as for the group above. The text area's starting state comes from the
@@ -308,7 +308,7 @@ public final class CrawlSettingsPane extends ConfigSection {
         });
     textArea.setInputId("config_spider_sitemaps_textarea");
 
-    final CheckBox useSpecifiedSitemaps = controlFactory.checkBox(
+    final CheckBox useSpecifiedSitemaps = factory.checkBox(
         Messages.translate("configuration.spider.crawl.use_these_sitemaps.label"),
         Messages.translate("configuration.spider.crawl.use_these_sitemaps.tooltip"),
         crawlConfig.getCrawlSpecifiedSitemaps(),
@@ -387,10 +387,10 @@ public final class CrawlSettingsPane extends ConfigSection {
     }
     return new Node[] {
         label,
-        controlFactory.checkBox(Messages.translate("configuration.spider.crawl.crawl.label"),
+        factory.checkBox(Messages.translate("configuration.spider.crawl.crawl.label"),
             crawlTooltip, "Crawl " + name,
             ElementIds.crawlCrawlLabel(name), crawl, crawlSetter),
-        controlFactory.checkBox(Messages.translate("configuration.spider.crawl.store.label"),
+        factory.checkBox(Messages.translate("configuration.spider.crawl.store.label"),
             storeTooltip, "Store " + name,
             ElementIds.storeCrawlLabel(name), store,
             storeSetter)

@@ -134,7 +134,7 @@ final class UrlPathLimitRow implements CustomItem, Keyed {
         // Duplicate checks are recomputed when the pane's change count changes, because a
         // duplicate depends on other rows, not only this field's text.
         pane.glyphs.bindCallable(this.patternField, () -> {
-            return !this.getLimitsInfo().isDuplicate() ? ValidationResult.valid() : ValidationResult.error(Messages.get("configuration.custom.url_path_limits.validation.duplicate_pattern"));
+            return !this.getLimitsInfo().isDuplicate() ? ValidationResult.valid() : ValidationResult.invalid(Messages.get("configuration.custom.url_path_limits.validation.duplicate_pattern"));
         }, pane.changeCount);
         // Attached last so the initial setText and spinner set-up do not write back into the info.
         this.patternField.textProperty().addListener(this.patternListener);

@@ -39,7 +39,7 @@ import uk.co.mivotor.utils.bg.controls.ButtonRowBuilder;
 import uk.co.mivotor.utils.bg.controls.InfoBox;
 import uk.co.mivotor.utils.bg.fx.controls.Placeholders;
 import uk.co.mivotor.utils.bg.fx.controls.TextFlows;
-import uk.co.mivotor.utils.config.ConfigEntry;
+import uk.co.mivotor.utils.settings.ConfigEntry;
 import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.settings.PropertyBinder;
 import uk.co.mivotor.utils.store.KeyIndex;

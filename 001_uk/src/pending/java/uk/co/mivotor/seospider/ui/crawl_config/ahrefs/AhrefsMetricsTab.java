@@ -39,7 +39,7 @@ public final class AhrefsMetricsTab extends ApiTab {
 
     public AhrefsMetricsTab(CrawlConfigContext context,
                             SimpleIntegerProperty limitProperty) {
-        super(context, "configuration.ahrefs.metrics.title", TextFlows.newTextFlow(METRICS_INTRO), API.API_AHREFS.getApiName());
+        super(context, "configuration.ahrefs.metrics.title", TextFlows.newTextFlow(METRICS_INTRO), API.API_AHREFS.getName());
         config = context.getPersistableState().getAhrefsConfig();
         this.limitProperty = limitProperty;
     }

@@ -38,7 +38,7 @@ public final class AhrefsOptionsTab extends ConfigSection {
     }
 
     @Override
-    protected Node buildContent() {
+    protected Node createContent() {
         final GridPane grid = ControlFactory.gridPane(new ColumnConstraints(), new ColumnConstraints(), ControlFactory.growingColumn());
 
         // NONE first, the rest alphabetically

@@ -47,7 +47,7 @@ final class AiModelParameterPanel implements ModelParameterView {
         contentPromptField.setText(config.getEndpoint());
         // Model type defaults are merged with the saved parameters, so the editor starts with
         // both.
-        contentParamsEditor = new ParameterListEditor(AiModelParameterJson.merge(config.getModelType().getDefaults(), config.getParameters()));
+        contentParamsEditor = new ParameterListEditor(AiModelParameterJson.mergeParameters(config.getModelType().getDefaults(), config.getParameters()));
 
         // Query
         queryPromptField.setText(config.getQueryPrompt());

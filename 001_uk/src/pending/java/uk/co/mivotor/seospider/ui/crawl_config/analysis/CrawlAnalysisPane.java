@@ -58,7 +58,7 @@ public final class CrawlAnalysisPane extends ConfigSection {
         // The auto-analyse checkbox starts from the stored value and writes every change back
         // through setAutoAnalyse.
         container.getChildren().addAll(view,
-                controls.checkBox(Messages.translate("configuration.crawl_analysis.auto_analyse_crawl"), null, analysisConfig.getAutoAnalyse(), analysisConfig::setAutoAnalyse));
+                factory.checkBox(Messages.translate("configuration.crawl_analysis.auto_analyse_crawl"), null, analysisConfig.getAutoAnalyse(), analysisConfig::setAutoAnalyse));
         VBox.setVgrow(view, Priority.ALWAYS);
         return container;
     }

@@ -33,7 +33,7 @@ import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.ui.crawl_config.ConfigSection;
 import uk.co.mivotor.seospider.ui.crawl_config.CrawlConfigContext;
 import uk.co.mivotor.seospider.ui.crawl_config.readonly.conditions.ReadOnlyConditions;
-import uk.co.mivotor.utils.config.ConfigEntry;
+import uk.co.mivotor.utils.settings.ConfigEntry;
 import uk.co.mivotor.utils.settings.controls.ControlFactory;
 import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.progress.Action;
@@ -77,7 +77,7 @@ public final class FormsAuthPane extends ConfigSection {
     }
 
     @Override
-    protected Node buildContent() {
+    protected Node createContent() {
         final var mainPane = new VBox(10.0);
 
         final ObservableList<String> siteList = FXCollections.observableArrayList();

@@ -31,9 +31,9 @@ public final class StandardAuthPane extends ConfigSection {
     }
 
     @Override
-    protected Node buildContent() {
+    protected Node createContent() {
         final var mainPane = new BorderPane();
-        final CheckBox allowCrawlCheckBox = controls.checkBox(Messages.getUiString("configuration.auth.standard.allow"),
+        final CheckBox allowCrawlCheckBox = factory.checkBox(Messages.getUiString("configuration.auth.standard.allow"),
                 null,
                 "standards_auth_allow_checkbox",
                 authSettings.getRequestAuthentication(),

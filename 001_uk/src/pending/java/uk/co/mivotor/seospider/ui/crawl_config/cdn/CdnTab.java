@@ -65,7 +65,7 @@ public final class CdnTab extends ConfigSection {
     }
 
     @Override
-    protected Node buildContent() {
+    protected Node createContent() {
         var linksFactory = new VBox(15.0);
 
         TextAreaField cdnInput = factory.textAreaField(internalUrlConfig.getRawUrlsToConsiderInternal(), FieldValidator.BOTTOM);

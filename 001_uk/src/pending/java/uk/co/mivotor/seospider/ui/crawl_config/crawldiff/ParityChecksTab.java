@@ -84,7 +84,7 @@ public final class ParityChecksTab extends ConfigSection {
     }
 
     @Override
-    protected Node buildContent() {
+    protected Node createContent() {
         // The "all" and content-change strategies are left out of the plain rows. Content change
         // is added last, with its own threshold controls.
         var b = new ArrayList<>(ParityStrategies.getStrategies().stream()

@@ -2,7 +2,7 @@ package uk.co.mivotor.seospider.ui.crawl_config.google_accounts;
 
 import javafx.scene.Node;
 
-import uk.co.mivotor.utils.user.model.UserNameHolder;
+import uk.co.mivotor.utils.google.auth.UserNameHolder;
 
 /**
  * Account view component factory which is responsible for offering

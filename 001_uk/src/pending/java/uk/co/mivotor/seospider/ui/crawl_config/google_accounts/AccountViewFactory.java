@@ -1,6 +1,6 @@
 package uk.co.mivotor.seospider.ui.crawl_config.google_accounts;
 
-import uk.co.mivotor.utils.user.model.UserNameHolder;
+import uk.co.mivotor.utils.google.auth.UserNameHolder;
 
 /**
  * Factory that creates views.

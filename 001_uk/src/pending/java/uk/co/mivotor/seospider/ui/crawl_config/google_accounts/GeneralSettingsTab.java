@@ -45,23 +45,23 @@ public final class GeneralSettingsTab extends GoogleServiceTab {
     public final Node createContent() {
         var vBox = new VBox(10);
         var matchSlashCheck =
-                controls.checkBox(Messages.translate("configuration.googleservice.general.matchtrailingslash.label"),
+                factory.checkBox(Messages.translate("configuration.googleservice.general.matchtrailingslash.label"),
                                   Messages.translate("configuration.googleservice.general.matchtrailingslash.tooltip",
                                                      serviceName),
-                                  settings.isMatchTrailingSlash(),
-                                  settings::setMatchTrailingSlash);
+                                  settings.isIgnoreUrlTrailingSlash(),
+                                  settings::setIgnoreUrlTrailingSlash);
         var matchCaseCheck =
-                controls.checkBox(Messages.translate("configuration.googleservice.general.matchcase.label"),
+                factory.checkBox(Messages.translate("configuration.googleservice.general.matchcase.label"),
                                   Messages.translate("configuration.googleservice.general.matchcase.tooltip",
                                                      serviceName),
-                                  settings.isMatchCase(),
-                                  settings::setMatchCase);
+                                  settings.isIgnoreUrlCase(),
+                                  settings::setIgnoreUrlCase);
         var limitBox = new HBox(10);
         limitBox.setAlignment(Pos.CENTER_LEFT);
         // The limit is shown in the tooltip, so the text matches the spinner maximum.
         var tooltip = Messages.translate("configuration.googleservice.general.limit_max_results.tooltip",
                                          serviceName, maxResults);
-        var limitCheck = controls.checkBox(Messages.translate("configuration.googleservice.general.limit_max_results.text"),
+        var limitCheck = factory.checkBox(Messages.translate("configuration.googleservice.general.limit_max_results.text"),
                                            tooltip, settings.isLimitMaxResults(), settings::setLimitMaxResults);
         limitBox.getChildren().add(limitCheck);
         // The spinner runs from 1 to 1000000 in steps of 100; each new value is written straight
@@ -85,7 +85,7 @@ public final class GeneralSettingsTab extends GoogleServiceTab {
         // The crawl results label and tooltip use search console keys, although this tab is shared
         // by the Google services.
         var crawlResultCheckBox =
-                controls.checkBox(Messages.translate("configuration.googlesearchconsole.general.crawlresults.label",
+                factory.checkBox(Messages.translate("configuration.googlesearchconsole.general.crawlresults.label",
                                                      serviceName),
                                   Messages.translate("configuration.googlesearchconsole.general.crawlresults.tooltip",
                                                      serviceName),

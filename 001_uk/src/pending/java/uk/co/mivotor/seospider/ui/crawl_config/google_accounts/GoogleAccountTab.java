@@ -4,7 +4,7 @@ import javafx.scene.Node;
 
 import uk.co.mivotor.seospider.api.AbstractAccountService;
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.user.model.UserNameHolder;
+import uk.co.mivotor.utils.google.auth.UserNameHolder;
 import seo.spider.google.common.SessionSettings;
 
 /**

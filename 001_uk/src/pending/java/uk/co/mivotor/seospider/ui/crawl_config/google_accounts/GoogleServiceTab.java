@@ -10,7 +10,7 @@ import uk.co.mivotor.seospider.ui.crawl_config.readonly.conditions.CrawlDiffCond
 import uk.co.mivotor.seospider.ui.crawl_config.readonly.conditions.DatabaseDisabledCondition;
 import uk.co.mivotor.utils.ui.JavaFxIds;
 import uk.co.mivotor.utils.bg.fx.controls.TextFlows;
-import uk.co.mivotor.utils.settings.InfoBox;
+import uk.co.mivotor.utils.settings.ReadOnlyStatus;
 
 /**
  * Base configuration tab for a Google API service.
@@ -37,17 +37,17 @@ public abstract class GoogleServiceTab extends ConfigSection {
     }
 
     @Override
-    protected InfoBox getHelpLevel(CrawlConfigContext context) {
+    protected ReadOnlyStatus getHelpLevel(CrawlConfigContext context) {
         // Only the first matching condition is shown, checked in this order: database disabled,
         // crawl running, comparison mode. If none match, the info box is empty.
-        var help = InfoBox.EMPTY;
+        var help = ReadOnlyStatus.EMPTY;
         if (new DatabaseDisabledCondition(context).isMet()) {
-            help = new InfoBox(Messages.translate("configuration.apis.google.licenced_users_only", accountName,
+            help = new ReadOnlyStatus(Messages.translate("configuration.apis.google.licenced_users_only", accountName,
                                                   SiteUrls.getLicenceUrl()));
         } else if (new ActiveCondition(context.getPresets()).isMet()) {
-            help = new InfoBox(Messages.translate("configuration.apis.google.not_modifiable_crawl_running", accountName));
+            help = new ReadOnlyStatus(Messages.translate("configuration.apis.google.not_modifiable_crawl_running", accountName));
         } else if (new CrawlDiffCondition(context).isMet()) {
-            help = new InfoBox(Messages.translate("configuration.apis.google.not_modifiable_in_comparision_mode",
+            help = new ReadOnlyStatus(Messages.translate("configuration.apis.google.not_modifiable_in_comparision_mode",
                                                   accountName));
         }
         return help;

@@ -10,7 +10,7 @@ import uk.co.mivotor.seospider.ui.crawl_config.CrawlConfigContext;
 import uk.co.mivotor.seospider.ui.crawl_config.google_accounts.AccountTabContext;
 import uk.co.mivotor.seospider.ui.crawl_config.google_accounts.DateRangeTab;
 import uk.co.mivotor.utils.bg.fx.controls.TextFlows;
-import uk.co.mivotor.utils.settings.InfoBox;
+import uk.co.mivotor.utils.settings.ReadOnlyStatus;
 
 /**
  * Date range tab for Google Analytics. It wraps the shared date range content with the GA title
@@ -30,12 +30,12 @@ public final class GaDateRangeTab extends ConfigSection {
     }
 
     @Override
-    protected InfoBox createDeprecationNotice(CrawlConfigContext ui) {
-        return new InfoBox(Messages.translate("configuration.apis.ga.deprecated", "https://support.google.com/analytics/answer/11583528"));
+    protected ReadOnlyStatus createDeprecationNotice(CrawlConfigContext ui) {
+        return new ReadOnlyStatus(Messages.translate("configuration.apis.ga.deprecated", "https://support.google.com/analytics/answer/11583528"));
     }
 
     @Override
-    protected Node buildContent() {
+    protected Node createContent() {
         // A new DateRangeTab is made on each build, bound to the same start and end range configs.
         return new DateRangeTab(context, startRange, endRange).createContent();
     }

@@ -39,7 +39,7 @@ import uk.co.mivotor.seospider.ui.treetable.DisableableTreeItem;
 import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ButtonRowBuilder;
 import uk.co.mivotor.utils.messages.UiStrings;
-import uk.co.mivotor.utils.settings.InfoBox;
+import uk.co.mivotor.utils.settings.ReadOnlyStatus;
 
 /**
  * GA metric picker: a check tree of every known header grouped by header group, with a total count
@@ -137,12 +137,12 @@ public final class GaMetricsTab extends GoogleServiceTab {
     }
 
     @Override
-    protected InfoBox createDeprecationNotice(CrawlConfigContext ui) {
-        return new InfoBox(Messages.translate("configuration.apis.ga.deprecated", "https://support.google.com/analytics/answer/11583528"));
+    protected ReadOnlyStatus createDeprecationNotice(CrawlConfigContext ui) {
+        return new ReadOnlyStatus(Messages.translate("configuration.apis.ga.deprecated", "https://support.google.com/analytics/answer/11583528"));
     }
 
     @Override
-    public Node buildContent() {
+    public Node createContent() {
         return pane;
     }
 

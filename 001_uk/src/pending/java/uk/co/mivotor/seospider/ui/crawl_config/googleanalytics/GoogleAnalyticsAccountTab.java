@@ -12,7 +12,7 @@ import uk.co.mivotor.seospider.ui.crawl_config.CrawlConfigContext;
 import uk.co.mivotor.seospider.ui.crawl_config.google_accounts.AccountTabContext;
 import uk.co.mivotor.seospider.ui.crawl_config.api.google.accounts.GoogleAccountsPanel;
 import uk.co.mivotor.utils.gui.Slugs;
-import uk.co.mivotor.utils.settings.InfoBox;
+import uk.co.mivotor.utils.settings.ReadOnlyStatus;
 
 /**
  * Account tab for Google Analytics, showing the shared Google accounts panel over the given
@@ -30,7 +30,7 @@ public final class GoogleAnalyticsAccountTab extends ConfigSection {
     }
 
     @Override
-    public Node buildContent() {
+    public Node createContent() {
         final GoogleAccountsPanel accountsPanel = new GoogleAccountsPanel<>(
                 () -> null,
                 accounts,
@@ -44,15 +44,15 @@ public final class GoogleAnalyticsAccountTab extends ConfigSection {
     }
 
     @Override
-    protected InfoBox createDeprecationNotice(CrawlConfigContext ui) {
+    protected ReadOnlyStatus createDeprecationNotice(CrawlConfigContext ui) {
         // Every Google Analytics tab shows this same deprecation notice.
-        return new InfoBox(Messages.translate("configuration.apis.ga.deprecated", "https://support.google.com/analytics/answer/11583528"));
+        return new ReadOnlyStatus(Messages.translate("configuration.apis.ga.deprecated", "https://support.google.com/analytics/answer/11583528"));
     }
 
     @Override
     public String getSlug() {
         // Slug joins the API name and the untranslated tab key, so it stays the same in every UI
         // language.
-        return Slugs.slugify(API.API_GA.getApiName() + "_" + Messages.translateRaw("api.tab.account"));
+        return Slugs.slugify(API.API_GA.getName() + "_" + Messages.translateRaw("api.tab.account"));
     }
 }

@@ -17,7 +17,7 @@ import uk.co.mivotor.seospider.ui.crawl_config.google_accounts.GoogleServiceTab;
 import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ButtonRowBuilder;
 import uk.co.mivotor.utils.messages.UiStrings;
-import uk.co.mivotor.utils.settings.InfoBox;
+import uk.co.mivotor.utils.settings.ReadOnlyStatus;
 
 /**
  * The content is built once in the constructor and returned unchanged by buildContent.
@@ -37,12 +37,12 @@ public final class GoogleServiceDimensionsPanel extends GoogleServiceTab {
    }
 
    @Override
-   protected InfoBox createDeprecationNotice(CrawlConfigContext ctx) {
-      return new InfoBox(Messages.translate("configuration.apis.ga.deprecated", "https://support.google.com/analytics/answer/11583528"));
+   protected ReadOnlyStatus createDeprecationNotice(CrawlConfigContext ctx) {
+      return new ReadOnlyStatus(Messages.translate("configuration.apis.ga.deprecated", "https://support.google.com/analytics/answer/11583528"));
    }
 
    @Override
-   public Node buildContent(){
+   public Node createContent(){
       return contentPane;
    }
 

@@ -13,7 +13,7 @@ import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.ui.crawl_config.CrawlConfigContext;
 import uk.co.mivotor.seospider.ui.crawl_config.google_accounts.AccountTabContext;
 import uk.co.mivotor.seospider.ui.crawl_config.google_accounts.GoogleServiceTab;
-import uk.co.mivotor.utils.settings.InfoBox;
+import uk.co.mivotor.utils.settings.ReadOnlyStatus;
 import uk.co.mivotor.utils.settings.controls.IntegerSpinnerBuilder;
 
 /**
@@ -33,12 +33,12 @@ public final class GoogleServiceGeneralPanel extends GoogleServiceTab {
    }
 
    @Override
-   protected InfoBox createDeprecationNotice(CrawlConfigContext ctx) {
-      return new InfoBox(Messages.translate("configuration.apis.ga.deprecated", "https://support.google.com/analytics/answer/11583528"));
+   protected ReadOnlyStatus createDeprecationNotice(CrawlConfigContext ctx) {
+      return new ReadOnlyStatus(Messages.translate("configuration.apis.ga.deprecated", "https://support.google.com/analytics/answer/11583528"));
    }
 
    @Override
-   public Node buildContent(){
+   public Node createContent(){
       VBox vboxGoogleServiceGeneralTabPanelContent = new VBox(10);
       // The checkbox change callbacks are no-ops, so the initial values come from config but edits
       // are not written back here.

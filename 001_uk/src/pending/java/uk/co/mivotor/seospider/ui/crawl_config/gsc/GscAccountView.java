@@ -26,7 +26,7 @@ import seo.spider.google.searchconsole.GSCAccountConfig;
 import seo.spider.google.searchconsole.SearchConsoleClient;
 
 import uk.co.mivotor.seospider.ui.crawl_config.google_accounts.AccountView;
-import uk.co.mivotor.utils.accounts.config.UserNameHolder;
+import uk.co.mivotor.utils.google.auth.UserNameHolder;
 import uk.co.mivotor.utils.bg.controls.SearchableListSelector;
 
 /**

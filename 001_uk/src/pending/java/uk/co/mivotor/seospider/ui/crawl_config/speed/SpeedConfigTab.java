@@ -45,7 +45,7 @@ public final class SpeedConfigTab extends ConfigSection {
     }
 
     @Override
-    protected Node buildContent() {
+    protected Node createContent() {
 
         final String key = translate("configuration.speed.max_threads.label");
         final String tooltip = translate("configuration.speed.max_threads.tooltip");

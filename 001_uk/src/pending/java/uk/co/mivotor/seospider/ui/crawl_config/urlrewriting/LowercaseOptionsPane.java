@@ -33,7 +33,7 @@ public final class LowercaseOptionsPane extends ConfigSection {
     protected final Node createContent() {
         return new VBox(
                 10,
-                controls.checkBox(
+                factory.checkBox(
                         Messages.translate("crawldiff.configuration.lower_case_checkbox_string"),
                         Messages.translate("configuration.url_rewriting.options.lowercase_urls.tooltip"),
                         "url_rewriting_lowercase_urls",

@@ -75,7 +75,7 @@ public final class NormalisationPane extends ConfigSection {
                 createTooltipLabel(
                         "configuration.url_rewriting.options.percent_encoding_mode.label",
                         "configuration.url_rewriting.options.percent_encoding_mode.tooltip"),
-                controls.comboBox(
+                factory.comboBox(
                                 List.of(PercentEncodingMode.values()),
                                 SizeUnit::getLocalizedName,
                                 config.getPercentEncodingMode())
@@ -92,7 +92,7 @@ public final class NormalisationPane extends ConfigSection {
         return new VBox(
                 10,
                 new Label(Messages.translate("configuration.url_rewriting.normalisation.intro")),
-                controls.checkBox(
+                factory.checkBox(
                         Messages.translate("configuration.url_rewriting.normalisation.convert_to_https"),
                         Messages.translate(
                                 "configuration.url_rewriting.normalisation.convert_to_https.tooltip"),
@@ -103,7 +103,7 @@ public final class NormalisationPane extends ConfigSection {
                             dirty.setValue(true);
                         }),
 
-                controls.checkBox(
+                factory.checkBox(
                         Messages.translate("configuration.url_rewriting.options.lowercase_urls"),
                         Messages.translate("configuration.url_rewriting.options.lowercase_urls.tooltip"),
                         "url_rewriting_lowercase_urls",
@@ -129,7 +129,7 @@ public final class NormalisationPane extends ConfigSection {
         final ToggleGroup group = new ToggleGroup();
         final Node[] radios = Arrays.stream(AddRemoveMode.values())
                 .map(mode -> {
-                    final RadioButton button = controls.radioButton(
+                    final RadioButton button = factory.radioButton(
                             mode.getLocalizedName(), tooltip, event -> {
                                 callback.accept(mode);
                                 dirty.setValue(true);

@@ -64,7 +64,7 @@ final class SegmentTree {
 		if (node != null) {
 			// store old count of deepest node value
 			final int idxCount = node.getValue().getCounts().getCount(idx);
-			while (node.getValue().getIndex() != -1) {
+			while (node.getValue().getDepth() != -1) {
 				node.getValue().getCounts().setCount(idx, issue, node.getValue().getCounts().getCount(idx) - idxCount + count);
 				node = node.getParent();
 			}
@@ -114,7 +114,7 @@ final class SegmentTree {
 	private static TreeItem<SegmentTreeItem> findChild(TreeItem<SegmentTreeItem> parent, String title) {
 		// Titles are treated as unique among siblings; the first match wins.
 		return parent.getChildren().stream()
-				.filter(i -> i.getValue().getTitle().equals(title))
+				.filter(i -> i.getValue().getName().equals(title))
 				.findFirst().orElse(null);
 	}
 	

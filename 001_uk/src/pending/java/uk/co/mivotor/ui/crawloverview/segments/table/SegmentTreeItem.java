@@ -37,12 +37,12 @@ final class SegmentTreeItem implements TreeNode {
   }
 
   @Override
-  public final String getTitle() {
+  public final String getName() {
     return title;
   }
 
   @Override
-  public final int getIndex() {
+  public final int getDepth() {
     return index;
   }
 

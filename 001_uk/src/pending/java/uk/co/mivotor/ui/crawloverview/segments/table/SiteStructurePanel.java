@@ -265,7 +265,7 @@ public final class SiteStructurePanel implements SiteStructureView {
     private static TreeTableColumn<SegmentTreeItem, String> createIssueTabColumn() {
         final var column = new TreeTableColumn<SegmentTreeItem, String>("Issue Tab");
         column.setPrefWidth(300);
-        column.setCellValueFactory(cdf -> new ReadOnlyStringWrapper(cdf.getValue().getValue().getTitle()));
+        column.setCellValueFactory(cdf -> new ReadOnlyStringWrapper(cdf.getValue().getValue().getName()));
         column.setCellFactory(col -> new SegmentTitleCell());
         column.setSortable(false);
         return column;

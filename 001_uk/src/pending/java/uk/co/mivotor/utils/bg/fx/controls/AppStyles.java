@@ -28,7 +28,7 @@ public final class AppStyles {
    * @return The application resource of the given style file (as external string)
    */
   public static String resourceUrl(Theme style) {
-    String path = style.getStyle().getPath();
+    String path = style.getStyle().stylesheetPath();
 
     URL resource = AppStyles.class.getResource(path);
 

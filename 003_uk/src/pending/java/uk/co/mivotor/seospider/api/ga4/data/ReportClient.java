@@ -19,7 +19,7 @@ import uk.co.mivotor.seospider.api.ga4.auth.AccessTokenSource;
 import uk.co.mivotor.seospider.api.ga4.dimension_filter.DimensionFilterConfig;
 import uk.co.mivotor.seospider.api.ga4.dimension_filter.DimensionFilterType;
 import uk.co.mivotor.seospider.api.ga4.headers.GA4ColumnHeader;
-import uk.co.mivotor.seospider.api.queue.AiRequest;
+import uk.co.mivotor.seospider.api.outcome.ApiResponse;
 import uk.co.mivotor.seospider.api.ga4.request.GA4RequestSession;
 import uk.co.mivotor.seospider.api.ga4.dimensions.Ga4Dimension;
 
@@ -45,7 +45,7 @@ public class ReportClient {
 	 * Connection and write errors escape as sneaky IOException.
 	 */
 	@SneakyThrows
-	public final AiRequest runReport(GA4RequestSession session) {
+	public final ApiResponse runReport(GA4RequestSession session) {
 		final JsonObject body = new JsonObject();
 		
 		/*

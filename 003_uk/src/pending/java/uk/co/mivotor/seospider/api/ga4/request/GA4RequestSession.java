@@ -11,7 +11,7 @@ import org.apache.logging.log4j.Logger;
 import seo.spider.config.SpiderGA4Config;
 import seo.spider.config.google.GoogleDateRangeConfig;
 
-import uk.co.mivotor.seospider.api.ApiRequestCallbacks;
+import uk.co.mivotor.seospider.api.ApiCallback;
 import uk.co.mivotor.seospider.api.ga4.Ga4AccountConfigBuilder;
 import uk.co.mivotor.seospider.api.ga4.GA4AccountConfig;
 import uk.co.mivotor.seospider.api.ga4.admin.AdminClient;
@@ -42,7 +42,7 @@ public class GA4RequestSession
 	// Pagination data
 	private final ColumnHeaderSlices pageIterator;
 	private final Map<String, ApiResults> results = new LinkedHashMap<>();
-	private final ApiRequestCallbacks listener;
+	private final ApiCallback listener;
 	// Value objects which can change as requests are performed
 	private int pageSize;
 	private int nextRequestIndex = 0;
@@ -54,7 +54,7 @@ public class GA4RequestSession
 							 final String sessionUUID,
 							 final GA4AccountConfig accountConfig,
 							 final SpiderGA4Config spiderConfig,
-							 final ApiRequestCallbacks listener)
+							 final ApiCallback listener)
 	{
 		this.reportRequest = reportRequest;
 		this.quotaByAccount = quotaByAccount;
@@ -205,8 +205,8 @@ public class GA4RequestSession
 		return new ArrayList<>(this.results.values());
 	}
 
-	/** Returns the ApiRequestCallbacks listener for this session */
-	final ApiRequestCallbacks getListener()
+	/** Returns the ApiCallback listener for this session */
+	final ApiCallback getListener()
 	{
 		return this.listener;
 	}

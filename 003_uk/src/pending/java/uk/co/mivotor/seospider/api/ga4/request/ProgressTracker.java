@@ -4,17 +4,17 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.seospider.api.API;
-import uk.co.mivotor.seospider.api.ApiRequestCallbacks;
+import uk.co.mivotor.seospider.api.ApiCallback;
 import uk.co.mivotor.seospider.api.ga4.headers.ColumnHeaderSlices;
 import uk.co.mivotor.utils.utils.Progress;
 
 class ProgressTracker
 {
 	private static final Logger log = LogManager.getLogger(ProgressTracker.class);
-	private final ApiRequestCallbacks listener;
+	private final ApiCallback listener;
 	private final ColumnHeaderSlices pagination;
 
-	ProgressTracker(final ColumnHeaderSlices iterator, final ApiRequestCallbacks listener)
+	ProgressTracker(final ColumnHeaderSlices iterator, final ApiCallback listener)
 	{
 		this.listener = listener;
 		this.pagination = iterator;
@@ -43,7 +43,7 @@ class ProgressTracker
 	private void sendProgress(final float progressAsPercent)
 	{
 		if (listener != null)
-			this.listener.onProgress(API.API_GA4,
+			this.listener.deliverResult(API.API_GA4,
 						   new Progress(progressAsPercent, "GA4"));
 	}
 }

@@ -14,9 +14,9 @@ import org.apache.commons.lang3.StringUtils;
 
 import seo.spider.config.SpiderStructuredDataConfig;
 
-import uk.co.mivotor.seospider.structured.data.node.visitor.StatsCounter;
-import uk.co.mivotor.seospider.structured.data.node.visitor.TypeCollector;
-import uk.co.mivotor.seospider.structured.data.node.visitor.TypeNameCollector;
+import uk.co.mivotor.seospider.structured.data.nodes.visitor.StatsCounter;
+import uk.co.mivotor.seospider.structured.data.nodes.visitor.TypeCollector;
+import uk.co.mivotor.seospider.structured.data.nodes.visitor.TypeNameCollector;
 import uk.co.mivotor.seospider.structured.data.schema.RuleCollector;
 import uk.co.mivotor.seospider.structured.data.type.StructuredDataType;
 import uk.co.mivotor.utils.Serializer2.ListSerialisation;

@@ -15,7 +15,7 @@ import uk.co.mivotor.seospider.ui.crawl_config.ConfigContext;
 import uk.co.mivotor.seospider.ui.crawl_config.ConfigSection;
 import uk.co.mivotor.utils.settings.controls.NumberSpinner;
 import uk.co.mivotor.utils.settings.controls.IntegerSpinner;
-import uk.co.mivotor.utils.config.section.controls.IntegerSpinnerBuilder;
+import uk.co.mivotor.utils.settings.controls.IntegerSpinnerBuilder;
 import uk.co.mivotor.utils.logging.Log;
 import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.ui.components.ButtonBuilder;
@@ -50,9 +50,9 @@ public final class AnthropicAdvancedPane extends ConfigSection {
         // The spinner accepts 1 to 8192; each change is written straight into the config, then
         // refresh runs.
         final NumberSpinner maxTokensControl = new IntegerSpinnerBuilder()
-                .setElementId(Messages.translate("configuration.anthropic.advanced.max_tokens.label"))
-                .setMin(Integer.valueOf(((int) config.getMaxTokens())))
-                .setInitial(Integer.valueOf(1))
+                .setKey(Messages.translate("configuration.anthropic.advanced.max_tokens.label"))
+                .setInitial(Integer.valueOf(((int) config.getMaxTokens())))
+                .setMin(Integer.valueOf(1))
                 .setMax(Integer.valueOf(8192))
                 .setListener((value, oldValue, newValue) -> {
                     Log.info("changed Anthropic max tokens to " + newValue);

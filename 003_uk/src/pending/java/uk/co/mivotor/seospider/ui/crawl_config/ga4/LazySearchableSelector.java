@@ -16,7 +16,7 @@ import javax.annotation.Nullable;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.functions.VoidCallback;
 import uk.co.mivotor.utils.bg.controls.SearchableListSelector;
-import uk.co.mivotor.utils.utils.NamedWorker;
+import uk.co.mivotor.utils.utils.CancellableExecutor;
 
 /**
  * Shows a disabled "loading" button while items are fetched in the background, then swaps the real
@@ -24,7 +24,7 @@ import uk.co.mivotor.utils.utils.NamedWorker;
  */
 final class LazySearchableSelector<T, U>
 {
-    private final NamedWorker searchFilter;
+    private final CancellableExecutor searchFilter;
     final SearchableListSelector<T> selector;
     final Function<U, List<T>> itemsFunction;
     final StackPane pane;
@@ -32,7 +32,7 @@ final class LazySearchableSelector<T, U>
 
     LazySearchableSelector(final SearchableListSelector<T> selector, final Function<U, List<T>> itemsFunction)
     {
-        this.searchFilter = new NamedWorker("LazySearchableListSelector");
+        this.searchFilter = new CancellableExecutor("LazySearchableListSelector");
         this.selector = selector;
         this.itemsFunction = itemsFunction;
         this.pane = new StackPane();
@@ -58,7 +58,7 @@ final class LazySearchableSelector<T, U>
         this.pane.getChildren().add(labelButton);
         // The items function runs on the worker. onLoaded is stored in a field, so a second load
         // before the first finishes replaces the callback.
-        this.searchFilter.start(() -> new AccountLoadTask(this, input));
+        this.searchFilter.execute(() -> new AccountLoadTask(this, input));
     }
 
     final int getSelectedIndex()

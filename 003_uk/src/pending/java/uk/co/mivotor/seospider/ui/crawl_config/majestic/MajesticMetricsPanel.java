@@ -48,7 +48,7 @@ public final class MajesticMetricsPanel extends MetricsConfigTab {
 
 	public MajesticMetricsPanel(ConfigContext context, MajesticResUnits majesticMetrics) {
 		super(context, "configuration.majestic.metrics.title", TextFlowFactory.createTextFlow(INTRO_TEXT),
-			API.API_MAJESTIC.getApiId());
+			API.API_MAJESTIC.getName());
 
 		this.majesticMetrics = majesticMetrics;
 		config = context.getPersistableState().getMajesticConfig();

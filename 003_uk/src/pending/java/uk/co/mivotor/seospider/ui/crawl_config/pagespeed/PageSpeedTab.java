@@ -40,7 +40,7 @@ public final class PageSpeedTab extends MetricsConfigTab {
     private final SpiderPageSpeedConfig pageSpeedConfig;
 
     public PageSpeedTab(ConfigContext configContext) {
-        super(configContext, "configuration.psi.metrics.title", TextFlowFactory.create(introText), API.API_PAGE_SPEED.getId());
+        super(configContext, "configuration.psi.metrics.title", TextFlowFactory.create(introText), API.API_PAGE_SPEED.getName());
         // The config is shared state owned by the context, so every edit in this tab changes it
         // immediately rather than on dialog confirm.
         pageSpeedConfig = configContext.getPersistableState().getPageSpeedConfig();

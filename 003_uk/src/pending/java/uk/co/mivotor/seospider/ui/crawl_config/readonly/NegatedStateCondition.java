@@ -3,14 +3,14 @@ package uk.co.mivotor.seospider.ui.crawl_config.readonly;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.ui.crawl_config.ConfigContext;
 import uk.co.mivotor.utils.crypto.AesGcmCipher;
-import uk.co.mivotor.utils.settings2.Lockable;
+import uk.co.mivotor.utils.settings.ConfigEntry;
 
 import seo.spider.links.SiteUrls;
 
 /**
  * Pass in config for reference.
  */
-public final class NegatedStateCondition implements Lockable {
+public final class NegatedStateCondition implements ConfigEntry {
 
   /**
    * Config in context.
@@ -26,7 +26,7 @@ public final class NegatedStateCondition implements Lockable {
   }
 
   @Override
-  public final boolean isLocked() {
+  public final boolean isMet() {
     // Locked whenever no licence key has been saved in the spider config.
     if (!config.getConfig().getSpiderConfig().isLicenceKeySaved()) {
       return true;
@@ -36,7 +36,7 @@ public final class NegatedStateCondition implements Lockable {
   }
 
   @Override
-  public final String getLockReason() {
+  public final String getLabel() {
     // The reason message takes the licence URL as its format argument.
     return Messages.translate(
         AesGcmCipher.decrypt("CxKphUTq0rP5esDEAGwRRVnL5tX/7Om73EOG3kjX/t1SWKiSdCkUr4YwcErDMRaimiC078fENGsdRAQ="),

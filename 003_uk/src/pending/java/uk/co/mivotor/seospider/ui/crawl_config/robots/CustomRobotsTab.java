@@ -20,7 +20,7 @@ import uk.co.mivotor.seospider.ui.crawl_config.ConfigSection;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.V.c.b.ConfirmDialog;
 import uk.co.mivotor.utils.V.g.WindowUtils;
-import uk.co.mivotor.utils.utils.NamedWorker;
+import uk.co.mivotor.utils.utils.CancellableExecutor;
 
 /**
  * Config tab for per-subdomain robots.txt overrides: a subdomain list on the left and the override
@@ -35,7 +35,7 @@ public final class CustomRobotsTab extends ConfigSection {
     private final CustomRobotsConfig customRobots;
     private final SpiderUserAgentConfig userAgentConfig;
     private final UiContext uiContext;
-    private final NamedWorker taskRunner = new NamedWorker("CustomRobotsDownloader");
+    private final CancellableExecutor taskRunner = new CancellableExecutor("CustomRobotsDownloader");
 
     private CustomRobotsSubdomainPane subdomainPane;
     private RobotsTxtPane overrideEditor;
@@ -98,7 +98,7 @@ public final class CustomRobotsTab extends ConfigSection {
         };
         pane.setDisable(true);
         overrideEditor.setDownloadText(Messages.translate("configuration.robots.custom.downloading"));
-        taskRunner.start(() -> new RobotsDownloader(WindowUtils.getWindow(pane), url, config,
+        taskRunner.execute(() -> new RobotsDownloader(WindowUtils.getWindow(pane), url, config,
                 onSuccess, onFailure));
     }
 

@@ -11,11 +11,11 @@ import org.apache.logging.log4j.Logger;
 
 import seo.spider.config.SpiderConfig;
 import seo.spider.g.RobotsFetcher;
-import seo.spider.g.SpiderRobotsContext;
+import seo.spider.robots.RobotsFetchResult;
 import seo.spider.spider.SpiderState;
 import seo.spider.spider.SpiderStateFactory;
 
-import uk.co.mivotor.seospider.data.StatusCodes;
+import uk.co.mivotor.seospider.data.DataChecks;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.V.c.h.ProgressDialog;
 import uk.co.mivotor.utils.V.c.h.ProgressDialogOption;
@@ -63,7 +63,7 @@ class RobotsDownloader extends StoppableFxTask {
     public final void finish() {
         logger.info("Downloading robots for {}", url);
         SpiderState state = SpiderStateFactory.create(config);
-        SpiderRobotsContext result = RobotsFetcher.fetch(url, config, state);
+        RobotsFetchResult result = RobotsFetcher.fetch(url, config, state);
         // Cancellation is checked both before and after hopping to the FX thread, because the user
         // can cancel while the runLater is queued.
         if (!this.cancelled) {
@@ -71,23 +71,23 @@ class RobotsDownloader extends StoppableFxTask {
                 if (!cancelled) {
                     progressDialog.close();
 
-                    // The status code is read through getTimeout. A 2xx result delivers the
-                    // fetched URL and the getLabel text as the override content.
-                    if (StatusCodes.isStatus2xx(result.getTimeout())) {
+                    // A 2xx status code delivers the
+                    // fetched URL and the fetched content as the override content.
+                    if (DataChecks.isStatus2xx(result.getStatusCode())) {
                         if (!errorReported) {
-                            onSuccess.accept(result.getUrl(), result.getLabel());
+                            onSuccess.accept(result.getUrl(), result.getContent());
                             errorReported = true;
                         }
                     } else {
                         StringBuilder errorMessage = new StringBuilder();
                         // A zero code is left out of the message, so it carries only the
-                        // getUserAgent text, or nothing if that is null.
-                        if (result.getTimeout() != 0) {
-                            errorMessage.append(result.getTimeout());
+                        // status message, or nothing if that is null.
+                        if (result.getStatusCode() != 0) {
+                            errorMessage.append(result.getStatusCode());
                             errorMessage.append(" ");
                         }
-                        if (result.getUserAgent() != null) {
-                            errorMessage.append(result.getUserAgent());
+                        if (result.getStatusMessage() != null) {
+                            errorMessage.append(result.getStatusMessage());
                         }
                         reportErrorOnce(errorMessage.toString());
                     }

@@ -26,7 +26,7 @@ import uk.co.mivotor.seospider.ui.crawl_config.readonly.conditions.CrawlComplete
 import uk.co.mivotor.seospider.ui.crawl_config.readonly.conditions.CrawlStartedCondition;
 import uk.co.mivotor.seospider.ui.crawl_config.readonly.conditions.PausedCondition;
 import uk.co.mivotor.seospider.ui.crawl_config.readonly.conditions.ReadOnlyConditions;
-import uk.co.mivotor.utils.settings2.Lockable;
+import uk.co.mivotor.utils.settings.ConfigEntry;
 import uk.co.mivotor.utils.settings2.Side2;
 import uk.co.mivotor.utils.ui.components.DropDown;
 import uk.co.mivotor.utils.icons.Icon;
@@ -117,7 +117,7 @@ public final class RobotsTab extends ConfigSection {
     }
 
     @Override
-    protected final Collection<Lockable> getEntries(ConfigContext context) {
+    protected final Collection<ConfigEntry> getEntries(ConfigContext context) {
         // The tab becomes read-only once a crawl has completed or is paused.
         return ReadOnlyConditions.withConditions(context, new CrawlCompletedCondition(context), new PausedCondition(context));
     }

@@ -22,8 +22,8 @@ import seo.spider.config.CustomRobotsConfig;
 import seo.spider.config.RobotsOverride;
 import seo.spider.config.SpiderCrawlConfig;
 import seo.spider.config.SpiderUserAgentConfig;
-import seo.spider.g.RobotsTxtFactory;
-import seo.spider.robots.RobotsTxtTestResult;
+import seo.spider.robots.RobotsOverrideFactory;
+import seo.spider.fetch.FetchResult;
 
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.ace_editor.AceEditor;
@@ -219,9 +219,9 @@ final class RobotsTxtPane {
                 .orElseThrow(AssertionError::new);
 
         String testUrl = subdomain + "/" + pathField.getText().trim();
-        RobotsTxtTestResult result = RobotsTxtFactory
-                .createFromKey(editor.getText(), baseUrl, userAgentConfig)
-                .test(testUrl, false);
+        FetchResult result = RobotsOverrideFactory
+                .create(editor.getText(), baseUrl, userAgentConfig)
+                .checkUrl(testUrl, false);
         if (result.isAllowed()) {
             testButton.setText(Messages.translate("configuration.robots.custom.button.test.allowed"));
             testButton.setGraphic(IconFonts.glyph(FontAwesome.Glyph.THUMBS_UP));

@@ -33,12 +33,12 @@ import uk.co.mivotor.seospider.ui.crawl_config.readonly.conditions.CrawlComplete
 import uk.co.mivotor.seospider.ui.crawl_config.readonly.conditions.CrawlStartedCondition;
 import uk.co.mivotor.seospider.ui.crawl_config.readonly.conditions.PausedCondition;
 import uk.co.mivotor.seospider.ui.crawl_config.readonly.conditions.ReadOnlyConditions;
-import uk.co.mivotor.utils.settings2.Lockable;
+import uk.co.mivotor.utils.settings.ConfigEntry;
 import uk.co.mivotor.utils.settings2.Side2;
 import uk.co.mivotor.utils.settings.controls.ControlFactory;
 import uk.co.mivotor.utils.settings.controls.NumberSpinner;
 import uk.co.mivotor.utils.settings.controls.IntegerSpinner;
-import uk.co.mivotor.utils.config.section.controls.IntegerSpinnerBuilder;
+import uk.co.mivotor.utils.settings.controls.IntegerSpinnerBuilder;
 import uk.co.mivotor.utils.config.section.controls.LayoutCalculator;
 import uk.co.mivotor.utils.bg.controls.ControlFactory;
 import uk.co.mivotor.utils.icons.IconFonts;
@@ -362,7 +362,7 @@ public final class PreferencesConfigTab extends ConfigSection {
     }
 
     @Override
-    protected final Collection<Lockable> getEntries(ConfigContext context) {
+    protected final Collection<ConfigEntry> getEntries(ConfigContext context) {
         // The tab becomes read-only under the paused and crawl-completed conditions combined by
         // ReadOnlyConditions.
         return ReadOnlyConditions.withConditions(context,
@@ -375,10 +375,10 @@ public final class PreferencesConfigTab extends ConfigSection {
         // Because of the fixed range above, every width field is 0..10000 whatever its caller
         // passes in.
         IntegerSpinner spinner = new IntegerSpinnerBuilder()
-                .setElementId(label)
-                .setKey(id)
-                .setMin(value)
-                .setInitial(0)
+                .setKey(label)
+                .setElementId(id)
+                .setInitial(value)
+                .setMin(0)
                 .setMax(10000)
                 .setListener(listener)
                 .setOnChange(this::notifyChanged)
@@ -395,9 +395,9 @@ public final class PreferencesConfigTab extends ConfigSection {
         // notifyChanged runs after the listener on every change, so the panel learns of the edit
         // once the config is already updated.
         return new IntegerSpinnerBuilder()
-                .setElementId(label)
-                .setMin(value)
-                .setInitial(min)
+                .setKey(label)
+                .setInitial(value)
+                .setMin(min)
                 .setMax(max)
                 .setDescription(tooltip)
                 .setListener(listener)

@@ -23,9 +23,9 @@ import seo.spider.config.SpiderRenderWindowConfig;
 
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.settings.controls.ControlFactory;
-import uk.co.mivotor.utils.config.section.controls.DoubleSpinnerBuilder;
+import uk.co.mivotor.utils.settings.controls.DoubleSpinnerBuilder;
 import uk.co.mivotor.utils.settings.controls.NumberSpinner;
-import uk.co.mivotor.utils.config.section.controls.IntegerSpinnerBuilder;
+import uk.co.mivotor.utils.settings.controls.IntegerSpinnerBuilder;
 import uk.co.mivotor.utils.config.section.controls.LayoutCalculator;
 import uk.co.mivotor.utils.progress.NoOpConsumer;
 import uk.co.mivotor.utils.functions.VoidCallback;
@@ -66,9 +66,9 @@ final class RenderingPane {
 
         widthSpinner = new IntegerSpinnerBuilder()
                 .setKey(Messages.translate("configuration.spider.rendering.width.label"))
-                .setInitial(size.getWidth()).setValue(1).setMax(10000)
-                .setTooltip(Messages.translate("configuration.spider.rendering.width.tooltip"))
-                .setChangeListener((obs, oldValue, newValue) -> {
+                .setInitial(size.getWidth()).setMin(1).setMax(10000)
+                .setDescription(Messages.translate("configuration.spider.rendering.width.tooltip"))
+                .setListener((obs, oldValue, newValue) -> {
                     config.getRenderWindowConfig().setWidth(newValue);
                     applyChanges();
                 })
@@ -79,10 +79,10 @@ final class RenderingPane {
 
         heightSpinner = new IntegerSpinnerBuilder()
                 .setKey(Messages.translate("configuration.spider.rendering.height.label"))
-                .setInitial(size.getHeight()).setValue(1)
+                .setInitial(size.getHeight()).setMin(1)
                 .setMax(10000)
-                .setTooltip(Messages.translate("configuration.spider.rendering.height.tooltip"))
-                .setChangeListener((obs, oldValue, newValue) -> {
+                .setDescription(Messages.translate("configuration.spider.rendering.height.tooltip"))
+                .setListener((obs, oldValue, newValue) -> {
                     config.getRenderWindowConfig().setHeight(newValue);
                     applyChanges();
                 })
@@ -93,10 +93,10 @@ final class RenderingPane {
 
         scaleSpinner = new DoubleSpinnerBuilder()
                 .setKey(Messages.translate("configuration.spider.rendering.scaling_factor.label"))
-                .setInitial(size.getScale()).setValue(1.0)
+                .setInitial(size.getScale()).setMin(1.0)
                 .setMax(10.0)
-                .setTooltip(Messages.translate("configuration.spider.rendering.scaling_factor.tooltip"))
-                .setChangeListener((obs, oldValue, newValue) -> {
+                .setDescription(Messages.translate("configuration.spider.rendering.scaling_factor.tooltip"))
+                .setListener((obs, oldValue, newValue) -> {
                     config.getRenderWindowConfig().setDeviceScaleFactor(newValue);
                     applyChanges();
                 })

@@ -23,7 +23,7 @@ import uk.co.mivotor.seospider.ui.crawl_config.ConfigSection;
 import uk.co.mivotor.seospider.ui.crawl_config.ConfigSectionListener;
 import uk.co.mivotor.seospider.ui.crawl_config.readonly.NegatedStateCondition;
 import uk.co.mivotor.seospider.ui.crawl_config.readonly.conditions.ReadOnlyConditions;
-import uk.co.mivotor.utils.settings2.Lockable;
+import uk.co.mivotor.utils.settings.ConfigEntry;
 import uk.co.mivotor.utils.icons.IconFonts;
 import uk.co.mivotor.utils.icons.Icon;
 import uk.co.mivotor.seospider.ui.crawl_config.urlrewriting.RegexTestPane;
@@ -127,7 +127,7 @@ public final class UrlRewritingTab extends ConfigSection {
     }
 
     @Override
-    protected final Collection<Lockable> getEntries(final ConfigContext context) {
+    protected final Collection<ConfigEntry> getEntries(final ConfigContext context) {
         // In comparison mode the lock state comes from a single negated state condition, not from
         // the usual read-only conditions.
         if (crawlDiff) {

@@ -69,13 +69,13 @@ public final class id1887548110 implements id817838337 {
     private final id countryCodesEventsRequester;
     private final Supplier<Connection> connectionSupplier;
     private final SimpleObjectProperty<ProjectConfig> projectConfig;
-    private final id2067973746 querySupport;
+    private final RequestCallback querySupport;
 
     /**
      * Every requester receives this::getConnection rather than a Connection. Each query therefore
      * asks connectionSupplier for a connection at the moment it runs, not once at construction.
      */
-    public id1887548110(SimpleObjectProperty<ProjectConfig> projectConfig, Supplier<Connection> connectionSupplier, id1705392918 executor, id2067973746 querySupport) {
+    public id1887548110(SimpleObjectProperty<ProjectConfig> projectConfig, Supplier<Connection> connectionSupplier, id1705392918 executor, RequestCallback querySupport) {
         this.connectionSupplier = connectionSupplier;
         this.projectConfig = projectConfig;
         this.querySupport = querySupport;

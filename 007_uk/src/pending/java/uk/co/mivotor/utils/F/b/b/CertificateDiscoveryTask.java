@@ -45,7 +45,7 @@ final class CertificateDiscoveryTask extends uk.co.mivotor.utils.utils.id1088776
 
         // The dialog title is resolved once here and reused as the progress message.
         final String dialogTitle = uk.co.mivotor.utils.x.Messages.id1162298492(
-                uk.co.mivotor.utils.j.id1162298492.id("0DsOwrrvrwQlUru9tn/tezmWLmp5oUicyl5mOiB1COlP6BFYBgqzfiVLJUCfHCBhVy/u")
+                uk.co.mivotor.utils.j.AesGcmCrypto.decrypt("0DsOwrrvrwQlUru9tn/tezmWLmp5oUicyl5mOiB1COlP6BFYBgqzfiVLJUCfHCBhVy/u")
         );
 
         this.dialog = new uk.co.mivotor.utils.W.d.i.ProgressDialog(

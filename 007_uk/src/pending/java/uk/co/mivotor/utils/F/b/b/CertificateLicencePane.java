@@ -49,7 +49,7 @@ public class CertificateLicencePane extends uk.co.mivotor.utils.f.b.id1792046545
     private final BorderPane resultPane = new BorderPane();
 
     private final id1763409420 taskRunner = new id1763409420(
-        uk.co.mivotor.utils.j.id1162298492.id("")
+        uk.co.mivotor.utils.j.AesGcmCrypto.decrypt("")
     );
 
     private uk.co.mivotor.utils.D.id222405990 certificate;
@@ -118,14 +118,14 @@ public class CertificateLicencePane extends uk.co.mivotor.utils.f.b.id1792046545
             resultPane,
             createField(
                 certPathField,
-                uk.co.mivotor.utils.j.id1162298492.id(""),
+                uk.co.mivotor.utils.j.AesGcmCrypto.decrypt(""),
                 uk.co.mivotor.utils.W.e.Icon.USER,
-                uk.co.mivotor.utils.x.Messages.id1162298492(uk.co.mivotor.utils.j.id1162298492.id("")),
+                uk.co.mivotor.utils.x.Messages.id1162298492(uk.co.mivotor.utils.j.AesGcmCrypto.decrypt("")),
                 certPathProperty
             ),
             createField(
                 keyField,
-                uk.co.mivotor.utils.j.id1162298492.id(""),
+                uk.co.mivotor.utils.j.AesGcmCrypto.decrypt(""),
                 uk.co.mivotor.utils.W.e.Icon.KEY,
                 "XXXXXXXXXX-XXXXXXXXXX-XXXXXXXXXX",
                 licenceKeyProperty
@@ -149,14 +149,14 @@ public class CertificateLicencePane extends uk.co.mivotor.utils.f.b.id1792046545
             uk.co.mivotor.utils.D.id1792046545.id(licence.id795471378().id1162298492().id(), certificatePath);
         } else {
             LOG.warn(
-                uk.co.mivotor.utils.j.id1162298492.id(""),
+                uk.co.mivotor.utils.j.AesGcmCrypto.decrypt(""),
                 certificateInput
             );
 
             uk.co.mivotor.utils.W.d.b.ErrorDialogs.id1162298492(
                 uk.co.mivotor.utils.W.f.FxUtils.getOwnerWindow(resultPane),
-                uk.co.mivotor.utils.x.Messages.id1162298492(uk.co.mivotor.utils.j.id1162298492.id("")),
-                uk.co.mivotor.utils.x.Messages.id1162298492(uk.co.mivotor.utils.j.id1162298492.id(""),
+                uk.co.mivotor.utils.x.Messages.id1162298492(uk.co.mivotor.utils.j.AesGcmCrypto.decrypt("")),
+                uk.co.mivotor.utils.x.Messages.id1162298492(uk.co.mivotor.utils.j.AesGcmCrypto.decrypt(""),
                     licence.id1792046545(),
                     certificateInput.id())
             );
@@ -177,12 +177,12 @@ public class CertificateLicencePane extends uk.co.mivotor.utils.f.b.id1792046545
 
     @Override
     public String getName() {
-        return uk.co.mivotor.utils.x.Messages.id1162298492(uk.co.mivotor.utils.j.id1162298492.id(""));
+        return uk.co.mivotor.utils.x.Messages.id1162298492(uk.co.mivotor.utils.j.AesGcmCrypto.decrypt(""));
     }
 
     @Override
     public String getTooltip() {
-        return uk.co.mivotor.utils.x.Messages.id(uk.co.mivotor.utils.j.id1162298492.id(""));
+        return uk.co.mivotor.utils.x.Messages.id(uk.co.mivotor.utils.j.AesGcmCrypto.decrypt(""));
     }
 
     private void addListeners() {
@@ -216,23 +216,23 @@ public class CertificateLicencePane extends uk.co.mivotor.utils.f.b.id1792046545
         if (certPathProperty.get().isBlank() && licenceKeyProperty.get().isBlank()) {
             resultNode = uk.co.mivotor.utils.W.b.id1369318439.id1162298492(
                 id607020616.INFO,
-                uk.co.mivotor.utils.x.Messages.id1162298492(uk.co.mivotor.utils.j.id1162298492.id(""), licence.id1162298492())
+                uk.co.mivotor.utils.x.Messages.id1162298492(uk.co.mivotor.utils.j.AesGcmCrypto.decrypt(""), licence.id1162298492())
             );
         } else if (certPathProperty.get().contains("@")) {
             // An e-mail address was entered in the first field
             resultNode = uk.co.mivotor.utils.W.b.id1369318439.id1162298492(
                 id607020616.ERROR,
-                uk.co.mivotor.utils.x.Messages.id1162298492(uk.co.mivotor.utils.j.id1162298492.id(""))
+                uk.co.mivotor.utils.x.Messages.id1162298492(uk.co.mivotor.utils.j.AesGcmCrypto.decrypt(""))
             );
         } else if (validation.id1162298492() == uk.co.mivotor.utils.D.id950495942.TXT_OR_LEASE_INVALID) {
             resultNode = uk.co.mivotor.utils.W.b.id1369318439.id1162298492(
                 id607020616.ERROR,
-                uk.co.mivotor.utils.x.Messages.id1162298492(uk.co.mivotor.utils.j.id1162298492.id(""), licence.id())
+                uk.co.mivotor.utils.x.Messages.id1162298492(uk.co.mivotor.utils.j.AesGcmCrypto.decrypt(""), licence.id())
             );
         } else if (validation.id1162298492() == uk.co.mivotor.utils.D.id950495942.TXT_VALID_AWAITING_LEASE) {
             resultNode = uk.co.mivotor.utils.W.b.id1369318439.id1162298492(
                 id607020616.WARNING,
-                uk.co.mivotor.utils.x.Messages.id1162298492(uk.co.mivotor.utils.j.id1162298492.id(""), licence.id())
+                uk.co.mivotor.utils.x.Messages.id1162298492(uk.co.mivotor.utils.j.AesGcmCrypto.decrypt(""), licence.id())
             );
             if (certificate == null) {
                 startLeaseRequest();
@@ -240,17 +240,17 @@ public class CertificateLicencePane extends uk.co.mivotor.utils.f.b.id1792046545
         } else if (validation.id1162298492() == uk.co.mivotor.utils.D.id950495942.TXT_VALID_BUT_EXPIRED && certificate == null) {
             resultNode = uk.co.mivotor.utils.W.b.id1369318439.id1162298492(
                 id607020616.WARNING,
-                uk.co.mivotor.utils.x.Messages.id1162298492(uk.co.mivotor.utils.j.id1162298492.id(""), licence.id())
+                uk.co.mivotor.utils.x.Messages.id1162298492(uk.co.mivotor.utils.j.AesGcmCrypto.decrypt(""), licence.id())
             );
             startLeaseRequest();
         } else if (validation.id1162298492() == uk.co.mivotor.utils.D.id950495942.TXT_VALID_LEASE_INVALID) {
             resultNode = uk.co.mivotor.utils.W.b.id1369318439.id1162298492(
                 id607020616.ERROR,
-                uk.co.mivotor.utils.x.Messages.id1162298492(uk.co.mivotor.utils.j.id1162298492.id(""), licence.id1088776601())
+                uk.co.mivotor.utils.x.Messages.id1162298492(uk.co.mivotor.utils.j.AesGcmCrypto.decrypt(""), licence.id1088776601())
             );
         } else {
             final var expiresAt = DateTimeUtils.id(validation.id647078399());
-            final var validMessage = new StringBuilder(uk.co.mivotor.utils.x.Messages.id1162298492(uk.co.mivotor.utils.j.id1162298492.id(""), expiresAt));
+            final var validMessage = new StringBuilder(uk.co.mivotor.utils.x.Messages.id1162298492(uk.co.mivotor.utils.j.AesGcmCrypto.decrypt(""), expiresAt));
 
             if (validation.id222405990()) {
                 if (isDirty().get()) {
@@ -260,7 +260,7 @@ public class CertificateLicencePane extends uk.co.mivotor.utils.f.b.id1792046545
             } else {
                 resultNode = uk.co.mivotor.utils.W.b.id1369318439.id1162298492(
                     id607020616.WARNING,
-                    uk.co.mivotor.utils.x.Messages.id1162298492(uk.co.mivotor.utils.j.id1162298492.id(""), expiresAt)
+                    uk.co.mivotor.utils.x.Messages.id1162298492(uk.co.mivotor.utils.j.AesGcmCrypto.decrypt(""), expiresAt)
                 );
             }
         }

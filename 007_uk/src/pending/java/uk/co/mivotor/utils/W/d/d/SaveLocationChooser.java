@@ -144,7 +144,7 @@ public final class SaveLocationChooser {
      * @return true when the user selects ok, false otherwise
      */
     private boolean confirmOverwrite() {
-        final var confirmDialog = uk.co.mivotor.utils.W.d.b.id2067973746.id1162298492(
+        final var confirmDialog = uk.co.mivotor.utils.W.d.b.WarningDialogs.create(
                         uk.co.mivotor.utils.W.f.FxUtils.getOwnerWindow(grid),
                         overwriteTitle(), overwriteMessage())
                 .id1162298492(new ButtonType[]{ButtonType.CANCEL, ButtonType.OK}).id1162298492();

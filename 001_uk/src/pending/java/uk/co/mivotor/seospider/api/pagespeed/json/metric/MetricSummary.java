@@ -34,7 +34,7 @@ public class MetricSummary {
     public Float getFirstProportion() {
         // Only the first bucket is used; null when there are no buckets.
         if (!distributions.isEmpty()) {
-            return PageSpeedConverter.normalizeProportion(distributions.get(0).getProportion());
+            return PageSpeedConverter.asFloat(distributions.get(0).getProportion());
         }
         return null;
     }

@@ -13,7 +13,7 @@ import uk.co.mivotor.seospider.scheduler.AccountValidator;
 import uk.co.mivotor.seospider.scheduler.account.AbstractAccountTask;
 import uk.co.mivotor.seospider.ui.crawl_config.api.AbstractApiAccountPane;
 import uk.co.mivotor.seospider.ui.crawl_config.api.majestic.MajesticConfigurator;
-import uk.co.mivotor.utils.function.LabelFunction;
+import uk.co.mivotor.utils.ui.LabelFunction;
 import uk.co.mivotor.utils.settings.PropertyBinder;
 
 /**

@@ -90,8 +90,8 @@ public final class StructuredDataParser {
     // over the bare exception text.
     errorHandler.getErrors().forEach(result::addError);
     // The N-Triples snapshot is only kept when no error was recorded.
-    if (result.errors().isEmpty()) {
-      result.setNTriples(writer.toNTriples());
+    if (result.getErrors().isEmpty()) {
+      result.setOutput(writer.toNTriples());
     }
   }
 

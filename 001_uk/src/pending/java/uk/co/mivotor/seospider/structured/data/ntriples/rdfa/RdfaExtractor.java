@@ -38,7 +38,7 @@ public final class RdfaExtractor {
 		// Any exception discards all triples, so a partly parsed page yields errors only, never a
 		// partial result.
 		if (result.getErrors().isEmpty())
-			result.setNTriples(writer.toNTriples());
+			result.setOutput(writer.toNTriples());
 
 		return result;
 	}

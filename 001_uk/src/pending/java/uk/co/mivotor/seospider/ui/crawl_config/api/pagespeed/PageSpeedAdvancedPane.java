@@ -34,7 +34,7 @@ public final class PageSpeedAdvancedPane extends ConfigSection {
     public String getSlug() {
         // The slug is built from the PageSpeed API id joined to this section's dev name with an
         // underscore, and then passed through slugOf.
-        return JavaFxIds.fromUserFacingString(API.API_PAGE_SPEED.getId() + "_" + getDevName());
+        return JavaFxIds.fromUserFacingString(API.API_PAGE_SPEED.getName() + "_" + getDevName());
     }
 
     @Override

@@ -111,7 +111,7 @@ final public class CustomExtractionPane extends ConfigSection {
     }
 
     @Override
-    protected final Node buildContent() {
+    protected final Node createContent() {
 
         // Load all the current rows into the list view at startup
         final ObservableList<CustomExtractionRow> items = listView.getItems();

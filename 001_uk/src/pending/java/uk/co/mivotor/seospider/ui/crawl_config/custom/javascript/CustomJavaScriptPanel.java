@@ -86,7 +86,7 @@ public final class CustomJavaScriptPanel extends ConfigSection {
 	}
 
 	@Override
-	protected final Node buildContent() {
+	protected final Node createContent() {
 		ObservableList<JavascriptConfigRow> items = listView.getItems();
 		// Detach the sync listener while the list is refilled from the config. Otherwise the clear
 		// would empty the config before it is read back.

@@ -82,7 +82,7 @@ final class JavascriptValidator extends ChromeNavigator {
             final CompileScriptResult compileScriptResult = getTab().getRuntime()
                     .compileScript(script0, "about:blank", false, executionContextId);
             final ExceptionDetails exception = compileScriptResult.exceptionDetails;
-            outcome = exception != null ? ValidationResult.error(JavaScriptRunner.describeException(exception)) : ValidationResult.valid();
+            outcome = exception != null ? ValidationResult.invalid(JavaScriptRunner.describeException(exception)) : ValidationResult.valid();
         } catch (Exception e) {
             outcome = ValidationResult.invalid(e.getMessage());
         }

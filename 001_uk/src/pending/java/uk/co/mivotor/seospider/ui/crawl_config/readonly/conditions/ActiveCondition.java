@@ -4,7 +4,7 @@ import seo.spider.ui.CrawlStatus;
 import seo.spider.ui.ResultsState;
 
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.readonly.ConfigEntry;
+import uk.co.mivotor.utils.settings.ConfigEntry;
 
 /**
  * Makes configuration read-only while a crawl is active.

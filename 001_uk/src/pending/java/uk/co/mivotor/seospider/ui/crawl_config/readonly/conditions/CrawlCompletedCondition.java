@@ -4,8 +4,8 @@ import seo.spider.ui.CrawlStatus;
 
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.ui.crawl_config.CrawlConfigContext;
-import uk.co.mivotor.utils.readonly.ConfigEntry;
-import uk.co.mivotor.utils.settings.InfoBox;
+import uk.co.mivotor.utils.settings.ConfigEntry;
+import uk.co.mivotor.utils.settings.ReadOnlyStatus;
 
 /**
  * Makes configuration read-only once a crawl has finished, until that crawl is cleared.
@@ -29,10 +29,10 @@ public final class CrawlCompletedCondition implements ConfigEntry {
     }
 
     @Override
-    public InfoBox createAction() {
+    public ReadOnlyStatus createAction() {
         // Uses the same message as the label, with the clear-crawl link as the action that unlocks
         // the settings.
-        return new InfoBox(
+        return new ReadOnlyStatus(
             Messages.translate("configuration.readonly.crawl_completed"),
             false,
             ClearCrawlLinkFactory.create(config)

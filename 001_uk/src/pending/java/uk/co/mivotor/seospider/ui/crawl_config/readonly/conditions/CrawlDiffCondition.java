@@ -4,7 +4,7 @@ import seo.spider.ui.SpiderMode;
 
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.ui.crawl_config.CrawlConfigContext;
-import uk.co.mivotor.utils.readonly.ConfigEntry;
+import uk.co.mivotor.utils.settings.ConfigEntry;
 
 /**
  * Makes configuration read-only while the spider is in crawl-diff mode.

@@ -6,7 +6,7 @@ import seo.spider.links.SiteUrls;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.ui.crawl_config.CrawlConfigContext;
 import uk.co.mivotor.utils.crypto.AesGcmCipher;
-import uk.co.mivotor.utils.readonly.ConfigEntry;
+import uk.co.mivotor.utils.settings.ConfigEntry;
 
 /**
  * Makes configuration read-only when the full version is not enabled.

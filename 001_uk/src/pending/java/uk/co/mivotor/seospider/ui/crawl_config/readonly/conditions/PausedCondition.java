@@ -4,8 +4,8 @@ import seo.spider.ui.CrawlStatus;
 
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.ui.crawl_config.CrawlConfigContext;
-import uk.co.mivotor.utils.readonly.ConfigEntry;
-import uk.co.mivotor.utils.settings.InfoBox;
+import uk.co.mivotor.utils.settings.ConfigEntry;
+import uk.co.mivotor.utils.settings.ReadOnlyStatus;
 
 /**
  * Makes configuration read-only while the crawl is paused, and offers a link to clear the crawl.
@@ -29,10 +29,10 @@ public final class PausedCondition implements ConfigEntry {
     }
 
     @Override
-    public InfoBox createAction() {
+    public ReadOnlyStatus createAction() {
         // Uses the same message as the label; the link lets the user clear the paused crawl so
         // settings become editable again.
-        return new InfoBox(
+        return new ReadOnlyStatus(
             Messages.translate("configuration.readonly.crawl_paused"),
             false,
             ClearCrawlLinkFactory.create(config)

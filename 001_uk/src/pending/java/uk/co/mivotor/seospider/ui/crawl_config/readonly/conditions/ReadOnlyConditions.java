@@ -6,7 +6,7 @@ import java.util.List;
 import org.apache.commons.collections4.ListUtils;
 
 import uk.co.mivotor.seospider.ui.crawl_config.CrawlConfigContext;
-import uk.co.mivotor.utils.readonly.ConfigEntry;
+import uk.co.mivotor.utils.settings.ConfigEntry;
 
 public final class ReadOnlyConditions {
 

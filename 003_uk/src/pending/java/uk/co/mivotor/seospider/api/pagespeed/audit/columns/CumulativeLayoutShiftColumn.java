@@ -20,7 +20,7 @@ public final class CumulativeLayoutShiftColumn extends BaseColumn {
     @Override
     protected Object extractValue(LighthouseResult report) {
         return report.getAudits()
-                .getTotalBlockingTime()
+                .getCumulativeLayoutShift()
                 .getNumericValue();
     }
 

@@ -57,7 +57,7 @@ public final class EfficientCacheLifetimes extends BaseColumn {
     @Nullable
     protected Object extractValue(LighthouseResult report) {
         // Reads the total wasted bytes reported by the cache lifetimes audit.
-        return report.getAudits().getCacheLifetimes().getTotalWastedBytes();
+        return report.getAudits().getCacheInsight().getTotalWastedBytes();
     }
 
     @Override

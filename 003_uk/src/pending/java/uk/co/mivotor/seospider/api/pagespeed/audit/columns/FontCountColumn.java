@@ -22,7 +22,7 @@ public final class FontCountColumn extends BaseColumn {
     @Override
     protected Object extractValue(LighthouseResult report) {
         return report.getAudits()
-                .getResourceSummary()
+                .getNetworkRequests()
                 .getFontCount();
     }
 

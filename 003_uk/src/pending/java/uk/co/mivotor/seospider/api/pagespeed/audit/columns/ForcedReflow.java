@@ -42,7 +42,7 @@ public final class ForcedReflow extends BaseColumn {
     @Override
     protected Object extractValue(LighthouseResult report) {
         // Reads the audit's total value, stored as an integer number of milliseconds.
-        return report.getAudits().getForcedReflow().getTotalValue();
+        return report.getAudits().getForcedReflowInsight().getTotalValue();
     }
 
     @Override

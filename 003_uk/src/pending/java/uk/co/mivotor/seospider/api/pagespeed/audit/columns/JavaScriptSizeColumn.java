@@ -24,7 +24,7 @@ public final class JavaScriptSizeColumn extends BaseColumn {
     @Override
     protected Object extractValue(LighthouseResult report) {
         return report.getAudits()
-                .getResourceSummary()
+                .getNetworkRequests()
                 .getJavaScriptSize();
     }
 

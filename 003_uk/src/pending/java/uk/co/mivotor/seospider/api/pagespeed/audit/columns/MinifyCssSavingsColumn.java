@@ -24,7 +24,7 @@ public final class MinifyCssSavingsColumn extends BaseColumn {
     @Override
     protected Object extractValue(LighthouseResult report) {
         return report.getAudits()
-                .getMinifyCss()
+                .getUnminifiedCss()
                 .getSavings()
                 .getBytes();
     }

@@ -24,7 +24,7 @@ public final class ReduceUnusedCssSavingsColumn extends BaseColumn {
     @Override
     protected Object extractValue(LighthouseResult report) {
         return report.getAudits()
-                .getReduceUnusedCss()
+                .getUnusedCssRules()
                 .getSavings()
                 .getBytes();
     }

@@ -44,7 +44,7 @@ public final class ReduceUnusedJs extends BaseColumn {
     @Nullable
     protected Object extractValue(LighthouseResult report) {
         // Reads the overall saving in milliseconds from the audit's details block.
-        return report.getAudits().getUnusedJs().getDetails().getOverallSavingsMs();
+        return report.getAudits().getUnusedJavascript().getDetails().getOverallSavingsMs();
     }
 
     /**

@@ -24,7 +24,7 @@ public final class RenderBlockingRequestsSavingsColumn extends BaseColumn {
     @Override
     protected Object extractValue(LighthouseResult report) {
         return report.getAudits()
-                .getRenderBlocking()
+                .getRenderBlockingInsight()
                 .getOverallValue();
     }
 

@@ -54,7 +54,7 @@ public final class SpeedIndexTime extends BaseColumn {
     @Nullable
     protected Object extractValue(LighthouseResult report) {
         // Reads the audit's score field, stored as a float.
-        return report.getAudits().getLargestContentfulPaint().getScoreAsInt();
+        return report.getAudits().getSpeedIndex().getScoreAsInt();
     }
 
     @Override

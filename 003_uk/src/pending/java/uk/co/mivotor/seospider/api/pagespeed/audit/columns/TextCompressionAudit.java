@@ -35,7 +35,7 @@ public final class TextCompressionAudit extends BaseColumn {
   @Override
   protected final Object extractValue(final LighthouseResult report) {
     return report.getAudits()
-            .getCompressionAudit()
+            .getDocumentLatencyInsight()
             .getCompressionLabel();
   }
 

@@ -10,7 +10,7 @@ import uk.co.mivotor.seospider.api.pagespeed.column.ColumnLabels;
 import uk.co.mivotor.seospider.api.pagespeed.column.ColumnCategory;
 import uk.co.mivotor.seospider.api.pagespeed.column.ColumnUnit;
 import uk.co.mivotor.seospider.api.pagespeed.json.lighthouse.LighthouseResult;
-import uk.co.mivotor.utils.url2.UrlUtils;
+import uk.co.mivotor.utils.urlops.UrlUtils;
 
 /**
  * PageSpeed Third Party size column.
@@ -55,7 +55,7 @@ public final class ThirdPartySize extends BaseColumn {
                 .orElse("");
         // The summary is split against the page's own domain, so only resources from other
         // authorities are counted as third party.
-        return report.getAudits().getThirdPartySummary().summarize(domain);
+        return report.getAudits().getNetworkRequests().summarize(domain);
     }
 
     /**

@@ -20,7 +20,7 @@ public final class TimeToInteractiveScoreColumn extends BaseColumn {
     @Override
     protected Object extractValue(LighthouseResult report) {
         return report.getAudits()
-                .getTimeToInteractive()
+                .getInteractive()
                 .getScore();
     }
 

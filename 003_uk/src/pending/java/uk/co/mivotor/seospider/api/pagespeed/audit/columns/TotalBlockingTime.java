@@ -38,7 +38,7 @@ public final class TotalBlockingTime extends BaseColumn {
     @Nullable
     protected Object extractValue(LighthouseResult report) {
         // Reads the audit's score field and stores it as a float.
-        return report.getAudits().getUnminifiedCss().getScore();
+        return report.getAudits().getTotalBlockingTime().getScore();
     }
 
     @Override

@@ -46,7 +46,7 @@ public final class TotalSizeSavingsColumn extends BaseColumn {
     @Nullable
     @Override
     protected Object extractValue(LighthouseResult report) {
-        return report.getAudits().getTotalSizeSavings();
+        return report.getAudits().sumSavingsBytes();
     }
 
     /**

@@ -3,11 +3,11 @@ package uk.co.mivotor.seospider.structured.data.type.validator;
 import java.util.List;
 import java.util.function.Predicate;
 
-import uk.co.mivotor.seospider.structured.data.schema.SchemaTypes;
+import uk.co.mivotor.seospider.structured.data.rdf.ModelHolder;
 
 final class ClipValidator extends SchemaTerm {
 
-    private static List<String> values = SchemaTypes.getClipSubtypes();
+    private static List<String> values = ModelHolder.getClipSubtypes();
 
     ClipValidator() {
         super("Clip");

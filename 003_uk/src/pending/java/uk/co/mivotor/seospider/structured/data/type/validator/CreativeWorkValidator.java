@@ -3,11 +3,11 @@ package uk.co.mivotor.seospider.structured.data.type.validator;
 import java.util.List;
 import java.util.function.Predicate;
 
-import uk.co.mivotor.seospider.structured.data.schema.SchemaTypes;
+import uk.co.mivotor.seospider.structured.data.rdf.ModelHolder;
 
 public final class CreativeWorkValidator extends SchemaTerm {
 
-    private static List<String> creativeWorkTypes = SchemaTypes.getCreativeWorkSubtypes();
+    private static List<String> creativeWorkTypes = ModelHolder.getCreativeWorkSubtypes();
 
     CreativeWorkValidator() {
         super("CreativeWork");

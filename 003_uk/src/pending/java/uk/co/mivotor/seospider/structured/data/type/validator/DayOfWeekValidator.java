@@ -4,7 +4,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.Predicate;
 
-import uk.co.mivotor.seospider.structured.data.schema.SchemaTypes;
+import uk.co.mivotor.seospider.structured.data.rdf.ModelHolder;
 
 public final class DayOfWeekValidator extends SchemaTerm {
 
@@ -19,7 +19,7 @@ public final class DayOfWeekValidator extends SchemaTerm {
     public final boolean matches(String value, boolean isCaseSensitive) {
         // The schema prefix is stripped first, so the URL form of a day and its bare name such as
         // "Monday" match the same way.
-        String dayName = SchemaTypes.stripSchemaPrefix(value);
+        String dayName = ModelHolder.normaliseScheme(value);
         Predicate<String> check = isCaseSensitive ? dayName::equals : dayName::equalsIgnoreCase;
         return days.stream().anyMatch(check);
     }

@@ -4,7 +4,7 @@ import java.util.List;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
-import uk.co.mivotor.seospider.structured.data.schema.SchemaTypes;
+import uk.co.mivotor.seospider.structured.data.rdf.ModelHolder;
 
 abstract class ValueListType extends SchemaTerm {
 
@@ -19,7 +19,7 @@ abstract class ValueListType extends SchemaTerm {
   public boolean matches(String value, boolean strict) {
     // The https scheme is rewritten to http before the prefix is stripped, so both forms of a
     // schema.org URL reduce to the same bare term.
-    String term = SchemaTypes.stripSchemaPrefix(value.replace("https:", "http:"));
+    String term = ModelHolder.normaliseScheme(value.replace("https:", "http:"));
 
     // Strict mode needs exact case. Otherwise "offline" matches a listed "Offline".
     Predicate<String> predicate = strict ? term::equals : term::equalsIgnoreCase;

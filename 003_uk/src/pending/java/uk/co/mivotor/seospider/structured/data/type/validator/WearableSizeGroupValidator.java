@@ -4,7 +4,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.Predicate;
 
-import uk.co.mivotor.seospider.structured.data.schema.SchemaTypes;
+import uk.co.mivotor.seospider.structured.data.rdf.ModelHolder;
 
 public final class WearableSizeGroupValidator extends SchemaTerm {
 
@@ -19,7 +19,7 @@ public final class WearableSizeGroupValidator extends SchemaTerm {
     public final boolean matches(String value, boolean isCaseSensitive) {
         // As with size systems, https is rewritten to http before stripping, so both URL schemes
         // reduce to the bare group name.
-        String sizeGroup = SchemaTypes.stripSchemaPrefix(value.replace("https:", "http:"));
+        String sizeGroup = ModelHolder.normaliseScheme(value.replace("https:", "http:"));
         Predicate<String> check = isCaseSensitive ? sizeGroup::equals : sizeGroup::equalsIgnoreCase;
         return sizeGroups.stream().anyMatch(check);
     }

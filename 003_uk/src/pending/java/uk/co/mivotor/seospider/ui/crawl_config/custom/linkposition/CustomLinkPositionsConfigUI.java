@@ -1,5 +1,6 @@
 package uk.co.mivotor.seospider.ui.crawl_config.custom.linkposition;
 
+import uk.co.mivotor.utils.ui.controls.MoveDirection;
 import java.util.Optional;
 
 import javafx.beans.InvalidationListener;
@@ -134,14 +135,14 @@ public final class CustomLinkPositionsConfigUI extends ConfigPane {
         final Button moveUpButton = new ButtonBuilder()
             .text(AppKeys.getString("configuration.custom.moveup"))
             .graphic(Glyph.ARROW_UP)
-            .eventHandler(() -> moveSelected(CustomLinkPositionsConfigUI$Direction.UP))
+            .eventHandler(() -> moveSelected(MoveDirection.UP))
             .id("configuration_custom_link_positions_move_up")
             .build();
 
         final Button moveDownButton = new ButtonBuilder()
             .text(AppKeys.getString("configuration.custom.movedown"))
             .graphic(Glyph.ARROW_DOWN)
-            .eventHandler(() -> moveSelected(CustomLinkPositionsConfigUI$Direction.DOWN))
+            .eventHandler(() -> moveSelected(MoveDirection.DOWN))
             .id("configuration_custom_link_positions_move_down")
             .build();
 
@@ -346,14 +347,14 @@ public final class CustomLinkPositionsConfigUI extends ConfigPane {
         );
     }
 
-    private void moveSelected(CustomLinkPositionsConfigUI$Direction direction) {
+    private void moveSelected(MoveDirection direction) {
         // The item is captured before removal, because removing it changes the selection.
         final LinkPositionItem toMove = itemList.getSelectionModel().getSelectedItem();
         final int from = selectedIndex.get();
         itemList.getItems().remove(from);
         // Removal happens first, so the target index refers to the shortened list. For example,
         // from 2 with UP inserts at 1, and from size-2 with DOWN appends at the end.
-        itemList.getItems().add(direction.mOperator.applyAsInt(from), toMove);
+        itemList.getItems().add(direction.indexMapper.applyAsInt(from), toMove);
         // Reselecting by item keeps the moved row selected at its new index.
         itemList.getSelectionModel().select(toMove);
     }

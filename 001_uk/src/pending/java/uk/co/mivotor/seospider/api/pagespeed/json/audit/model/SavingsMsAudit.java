@@ -36,7 +36,7 @@ public record SavingsMsAudit(
    */
   public static boolean hasImperfectScore(ApiMetrics apiMetrics) {
     var psiResponse = PageSpeedConverter.parseResponse(apiMetrics).orElseThrow();
-    var score = psiResponse.getLighthouseResult().getAudits().getLongTasks().score();
+    var score = psiResponse.getLighthouseResult().getAudits().getFontDisplayInsight().score();
     return score != null && score != 1;
   }
 }

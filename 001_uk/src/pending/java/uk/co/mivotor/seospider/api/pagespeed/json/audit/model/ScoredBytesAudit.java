@@ -41,7 +41,7 @@ public record ScoredBytesAudit(
    */
   public static boolean hasImperfectScore(ApiMetrics apiMetrics) {
     var psiResponse = PageSpeedConverter.parseResponse(apiMetrics).orElseThrow();
-    var score = psiResponse.getLighthouseResult().getAudits().getUnusedBytes().score();
+    var score = psiResponse.getLighthouseResult().getAudits().getLegacyJavascriptInsight().score();
     return score != null && score != 1;
   }
 }

@@ -37,7 +37,7 @@ public record ScoredTimeAudit(
    */
   public static boolean hasImperfectScore(ApiMetrics apiMetrics) {
     var psiResponse = PageSpeedConverter.parseResponse(apiMetrics).orElseThrow();
-    var score = psiResponse.getLighthouseResult().getAudits().getTimeToFirstByte().score();
+    var score = psiResponse.getLighthouseResult().getAudits().getRenderBlockingInsight().score();
     return score != null && score != 1;
   }
 }

@@ -43,7 +43,7 @@ public record WastedBytesAudit(
    */
   public static boolean hasImperfectScore(ApiMetrics apiMetrics) {
     var psiResponse = PageSpeedConverter.parseResponse(apiMetrics).orElseThrow();
-    var score = psiResponse.getLighthouseResult().getAudits().getUnusedCss().score();
+    var score = psiResponse.getLighthouseResult().getAudits().getDuplicatedJavascriptInsight().score();
     return score != null && score != 1;
   }
 }

@@ -1,6 +1,6 @@
 package uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.presenter;
 
-import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.model.ExtractionMode;
+import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.session.ExtractionStage;
 import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.model.ExtractionModel;
 import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.view.ExtractionUrlView;
 import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.view.InvalidUrlNotifier;
@@ -20,7 +20,7 @@ public final class ExtractionCallbackImpl implements ExtractionCallbacks {
     }
 
     @Override
-    public final void setMode(ExtractionMode mode) {
+    public final void setMode(ExtractionStage mode) {
         model.mode().setMode(mode);
     }
 

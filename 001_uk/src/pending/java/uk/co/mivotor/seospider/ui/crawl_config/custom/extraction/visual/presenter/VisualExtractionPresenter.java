@@ -20,7 +20,7 @@ import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.helpers.
 import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.helpers.ExtractionUtils;
 import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.helpers.JavaBridge;
 import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.helpers.PlaceholderState;
-import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.model.ExtractionMode;
+import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.session.ExtractionStage;
 import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.model.ExtractionModel;
 import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.view.CopyElementMenu;
 import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.view.ExtractionEditorPane;
@@ -102,17 +102,17 @@ public class VisualExtractionPresenter implements BrowserListener {
             }
         });
         this.model.page().loadState().stateProperty().addListener((observable, oldValue, newValue) -> {
-            if (this.model.mode().getMode() == ExtractionMode.COMPLETE) {
+            if (this.model.mode().getMode() == ExtractionStage.COMPLETE) {
                 handleXPathState();
             }
         });
         this.model.page().renderedState().stateProperty().addListener((observable, oldValue, newValue) -> {
-            if (this.model.mode().getMode() == ExtractionMode.SOURCE_HTML) {
+            if (this.model.mode().getMode() == ExtractionStage.SOURCE_HTML) {
                 handleCssPathState();
             }
         });
         this.model.page().sourceState().stateProperty().addListener((observable, oldValue, newValue) -> {
-            if (this.model.mode().getMode() == ExtractionMode.RENDERED_HTML) {
+            if (this.model.mode().getMode() == ExtractionStage.RENDERED_HTML) {
                 handleRegexState();
             }
         });

@@ -11,7 +11,7 @@ import javafx.scene.layout.VBox;
 import seo.spider.config.SpiderConfig;
 
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.model.ExtractionMode;
+import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.session.ExtractionStage;
 import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.model.ExtractionModel;
 import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.presenter.ExtractionCallbackImpl;
 import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.presenter.ExtractionCallbacks;
@@ -82,11 +82,11 @@ public final class DisplayModePane implements InvalidUrlNotifier {
             // Clicking the selected button again can leave the group with no selection, making
             // newValue null; equals would then throw.
             if (newValue.equals(radioComplete)) {
-                resultsView.setMode(ExtractionMode.COMPLETE);
+                resultsView.setMode(ExtractionStage.COMPLETE);
             } else if (newValue.equals(radioRendered)) {
-                resultsView.setMode(ExtractionMode.RENDERED_HTML);
+                resultsView.setMode(ExtractionStage.RENDERED_HTML);
             } else if (newValue.equals(radioSource)) {
-                resultsView.setMode(ExtractionMode.SOURCE_HTML);
+                resultsView.setMode(ExtractionStage.SOURCE_HTML);
             }
         });
 

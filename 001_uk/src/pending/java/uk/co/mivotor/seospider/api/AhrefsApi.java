@@ -1,0 +1,17 @@
+package uk.co.mivotor.seospider.api;
+
+/**
+ * The Ahrefs link metrics API.
+ */
+public final class AhrefsApi extends API {
+    private static final long serialVersionUID = 1L;
+
+    AhrefsApi() {
+        super("Ahrefs", "ahrefs", CliApiOptions.AHREFS, true);
+    }
+
+    @Override
+    public void setRunState(ApiResultVisitor runState) {
+        runState.visit(this);
+    }
+}

@@ -1,0 +1,17 @@
+package uk.co.mivotor.seospider.api;
+
+/**
+ * The Anthropic API.
+ */
+public final class AnthropicApi extends API {
+    private static final long serialVersionUID = 1L;
+
+    AnthropicApi() {
+        super("Anthropic", "anthropic", CliApiOptions.ANTHROPIC, true);
+    }
+
+    @Override
+    public void setRunState(ApiResultVisitor runState) {
+        runState.visit(this);
+    }
+}

@@ -1,0 +1,17 @@
+package uk.co.mivotor.seospider.api;
+
+/**
+ * The Gemini API.
+ */
+public final class GeminiApi extends API {
+    private static final long serialVersionUID = 1L;
+
+    GeminiApi() {
+        super("Gemini", "gemini", CliApiOptions.GEMINI, true);
+    }
+
+    @Override
+    public void setRunState(ApiResultVisitor runState) {
+        runState.visit(this);
+    }
+}

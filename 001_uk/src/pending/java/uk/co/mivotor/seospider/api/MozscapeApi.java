@@ -1,0 +1,17 @@
+package uk.co.mivotor.seospider.api;
+
+/**
+ * The Moz link metrics API.
+ */
+public final class MozscapeApi extends API {
+    private static final long serialVersionUID = 1L;
+
+    MozscapeApi() {
+        super("Moz", "mozscape", CliApiOptions.MOZSCAPE, true);
+    }
+
+    @Override
+    public void setRunState(ApiResultVisitor runState) {
+        runState.visit(this);
+    }
+}

@@ -1,0 +1,17 @@
+package uk.co.mivotor.seospider.api;
+
+/**
+ * The OpenAI API.
+ */
+public final class OpenAiApi extends API {
+    private static final long serialVersionUID = 1L;
+
+    OpenAiApi() {
+        super("OpenAI", "openai", CliApiOptions.OPENAI, true);
+    }
+
+    @Override
+    public void setRunState(ApiResultVisitor runState) {
+        runState.visit(this);
+    }
+}

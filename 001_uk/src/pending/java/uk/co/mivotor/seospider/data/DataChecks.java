@@ -1,0 +1,65 @@
+package uk.co.mivotor.seospider.data;
+
+public final class DataChecks {
+    public static boolean isStatus2xx(final PageRecord record) {
+        // Integer division by 100 gives the status class, for example 404 / 100 = 4; codes such as
+        // 0 or -1 give class 0.
+        return statusClass(record) == 2;
+    }
+
+    public static boolean isStatus2xx(final int responseClass) {
+        return responseClass  / 100 == 2;
+    }
+
+    public static boolean isStatus3xx(final PageRecord record) {
+        return statusClass(record) == 3;
+    }
+
+    public static boolean isStatus4xx(final PageRecord record) {
+        return statusClass(record) == 4;
+    }
+
+    public static boolean isStatus5xx(final PageRecord record) {
+        return statusClass(record) == 5;
+    }
+
+    public static boolean isUnindexableOk(
+        final PageRecord data
+    ) {
+        // A response code of 0 means no HTTP status was recorded; it only counts here when the
+        // record is also invalid.
+        return data.getResponseCode() == 0 && !data.isValid();
+    }
+
+    public static boolean isStatusUnknown(final AbstractLink data) {
+        return data.getResponseCode()
+            == -1;
+    }
+
+    public static boolean isRedirectOrEmpty(final AbstractLink page) {
+        // True for 302, 303 and 307, and also for any page with headings or titles, whatever its
+        // status.
+        return page.getResponseCode() == 302
+            || page.getResponseCode() == 303
+            || page.getResponseCode() == 307
+            || !page.getH1s().isEmpty()
+            || !page.getTitles().isEmpty();
+    }
+
+    public static boolean isNotModifiedRedirect(final AmpResult source) {
+        // Any 3xx except 304, so 301, 302 and 307 qualify.
+        return statusClass(source) == 3 && source.getResponseCode() != 304;
+    }
+
+    public static boolean isErrorOrRedirect(final AbstractLink page) {
+        // An invalid page with a 4xx or 5xx status, or with response code 0.
+        return !page.isValid()
+            && (isStatus5xx(page)
+            || isStatus4xx(page)
+            || isUnindexableOk(page));
+    }
+
+    public static int statusClass(final PageRecord record) {
+        return record.getResponseCode() / 100;
+    }
+}

@@ -1,0 +1,1039 @@
+package uk.co.mivotor.seospider.data;
+
+import java.io.ObjectOutputStream;
+import java.lang.ref.WeakReference;
+import java.sql.SQLNonTransientConnectionException;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.Optional;
+import java.util.Set;
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Supplier;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import seo.spider.results.CrawlSession;
+import seo.spider.results.OutboundLinkCounts;
+import uk.co.mivotor.db.utils.OperationInterruptedException;
+import uk.co.mivotor.seospider.data.cookies.CookieCollection;
+import uk.co.mivotor.seospider.data.htmlforms.HtmlFormCollection;
+import uk.co.mivotor.seospider.data.httpheaders.HttpHeaderCollection;
+import uk.co.mivotor.seospider.db.HtmlRecord;
+import uk.co.mivotor.seospider.validation.HtmlValidationResult;
+import uk.co.mivotor.seospider.network.httpclient.HttpVersion;
+import uk.co.mivotor.seospider.segments.SegmentConstants;
+import uk.co.mivotor.seospider.storage.Normaliser;
+import uk.co.mivotor.seospider.storage.db.DatabaseCrawlStorage;
+import uk.co.mivotor.seospider.structured.data.raw.RawStructuredData;
+import uk.co.mivotor.utils.Tasks.TaskExecutor;
+import uk.co.mivotor.utils.urlops.UrlDisplay;
+import uk.co.mivotor.utils.updatechecker.SoftwareVersion;
+
+/**
+ * A SpiderURL implementation that can be paged to and from disk.
+ *
+ * The in-memory data is only weakly referenced and is reloaded from the database once it is gone.
+ */
+public final class PageUrlKey extends AbstractLink {
+
+    private static final Logger LOG = LogManager.getLogger(PageUrlKey.class);
+
+    private static final AtomicInteger INSTANCE_COUNTER = new AtomicInteger(0);
+
+    private static final int POOL_SIZE = 100;
+
+    private static Supplier<TaskExecutor> executorFactory =
+            () -> new BlockingExecutor(POOL_SIZE, "sql");
+
+    private static TaskExecutor executor = executorFactory.get();
+
+    private final String url;
+
+    private final int sequenceNumber;
+
+    private WeakReference<AmpResult> urlRef;
+
+    private PageUrlKey(final String url, final AmpResult spiderURL, final CrawlSession context) {
+        super(context);
+        this.sequenceNumber = INSTANCE_COUNTER.incrementAndGet();
+        this.url = url;
+        this.urlRef = new WeakReference<>(spiderURL);
+    }
+
+    /**
+     * Stores the passed URL data in the database.
+     *
+     * @param spiderUrl The URL data to be paged to disk.
+     * @param context The process context to be used.
+     * @return The resulting PageUrlKey instance.
+     */
+    public static PageUrlKey of(final AmpResult spiderUrl, final CrawlSession context) {
+        // The URL returned by getAltText becomes the key under which every record for this page is
+        // saved and later reloaded, so it must not change after this point.
+        final PageUrlKey result = new PageUrlKey(spiderUrl.getUrl(), spiderUrl, context);
+        // The HTML record is written synchronously, before the wrapper is returned, so a reload
+        // triggered right after creation can find the row. The other record types are written
+        // later on the executor and may not be visible yet when this method returns.
+        result.getStorage().getHtmlRecords().save(spiderUrl);
+        // These saves hold a strong reference to spiderUrl, which keeps the in-memory page alive
+        // until the task has run even though the wrapper itself refers to it only weakly.
+        executor.execute(() -> {
+            result.getStorage().getLinkRecords().save(spiderUrl.getUrl(), spiderUrl.getImages());
+            result.getStorage().getSearchMatchRecords().save(spiderUrl);
+            result.getStorage().getExtractionRecords().save(spiderUrl);
+            result.getStorage().getJavascriptRecords().save(spiderUrl);
+            result.getStorage().getResourceRecords().save(spiderUrl);
+            result.getStorage().getAmpRecords().save(spiderUrl);
+            result.getStorage().getHtmlValidationRecords().save(spiderUrl);
+        });
+        return result;
+    }
+
+    /**
+     * Stores the URL data in the database, also storing the prefetched items immediately.
+     * @param spiderUrl The URL data to be paged to disk.
+     * @param context The process context to be used.
+     * @return The resulting PageUrlKey instance.
+     */
+    public static PageUrlKey ofExisting(final AmpResult spiderUrl, final CrawlSession context) {
+        final PageUrlKey result = new PageUrlKey(spiderUrl.getUrl(), spiderUrl, context);
+
+        // Unlike create, images are saved immediately through the db context rather than as link
+        // records on the executor, so they are already stored when this method returns.
+        result.getStorage().getDbContext().saveImages(spiderUrl.getImages());
+        result.getStorage().getHtmlRecords().save(spiderUrl);
+
+        executor.execute(() -> {
+            result.getStorage().getSearchMatchRecords().save(spiderUrl);
+            result.getStorage().getExtractionRecords().save(spiderUrl);
+            result.getStorage().getJavascriptRecords().save(spiderUrl);
+            result.getStorage().getResourceRecords().save(spiderUrl);
+            result.getStorage().getAmpRecords().save(spiderUrl);
+            result.getStorage().getHtmlValidationRecords().save(spiderUrl);
+        });
+
+        return result;
+    }
+
+    /**
+     * Creates only the object in memory with the given URL. The data related to the URL won't
+     * be stored in the database.
+     *
+     * @param url The URL to be loaded.
+     * @param context The process context to be used.
+     * @return The new placeholder instance.
+     */
+    public static PageUrlKey of(final String url, final CrawlSession context) {
+        // The weak reference starts out pointing at null, so the first getter that needs data
+        // reloads the page from the page cache; this only works if the page was stored earlier
+        // under the same URL.
+        return new PageUrlKey(url, null, context);
+    }
+
+    /**
+     * Shuts down the current executor and installs a fresh one built from the same factory. Tasks
+     * submitted after the swap go to the new executor.
+     */
+    public static void resetExecutor() {
+        executor.shutdown();
+        executor = executorFactory.get();
+    }
+
+    /**
+     * Queues a marker task and blocks until it has run, so any saves submitted before this call to
+     * the pool of 100 have at least been picked up. The wait is uninterruptible, so the caller
+     * cannot be released early by an interrupt.
+     */
+    public static void clearCache(final DbContextManager manager) {
+        final Semaphore semaphore = new Semaphore(0);
+        // blocks until the executor has run this task
+        executor.execute(() -> {
+            manager.getLinkRecords();
+            semaphore.release();
+        });
+        semaphore.acquireUninterruptibly();
+    }
+
+    public static boolean isExecutorBusy() {
+        return executor.isBusy();
+    }
+
+    @Override
+    public final void finish() {
+        // Same split as create: the HTML record is saved inline, the rest on the executor.
+        // Resource, AMP and HTML validation records are deleted rather than saved.
+        getStorage().getHtmlRecords().save(this);
+        executor.execute(() -> {
+            getStorage().getLinkRecords().saveAll(this);
+            getStorage().getSearchMatchRecords().save(this);
+            getStorage().getExtractionRecords().save(this);
+            getStorage().getJavascriptRecords().save(this);
+            getStorage().getResourceRecords().delete(getUrl());
+            getStorage().getAmpRecords().delete(getUrl());
+            getStorage().getHtmlValidationRecords().delete(getUrl());
+        });
+    }
+
+    @Override
+    public final Set<Integer> getRelatedIds() {
+        // When the option is off, every URL reports the default segment ids, and the page is not
+        // loaded from storage at all.
+        if (getOwner().getConfig().getOptions().isEnabled()) {
+            return getLoadedUrl().getRelatedIds();
+        } else {
+            return SegmentConstants.DEFAULT_IDS;
+        }
+    }
+
+    @Override
+    public final void reset() {
+        getLoadedUrl().reset();
+    }
+
+    @Override
+    public final void refresh() {
+        final AmpResult spiderURL = this.getLoadedUrl();
+        getStorage().getHtmlRecords().refresh(spiderURL);
+    }
+
+    @Override
+    public final void setPosition(final int index) {
+        getLoadedUrl().setPosition(index);
+    }
+
+    @Override
+    public final CrawlerModeData getPrimary() {
+        return getLoadedUrl().getPrimary();
+    }
+
+    @Override
+    public final CrawlerModeData getSecondary() {
+        return getLoadedUrl().getSecondary();
+    }
+
+    @Override
+    public final boolean isNofollow() {
+        return getLoadedUrl().isNofollow();
+    }
+
+    @Override
+    public final void clearFlags() {
+        getLoadedUrl().clearFlags();
+    }
+
+    @Override
+    public final void setCount(final int index) {
+        final AmpResult spiderURL = this.getLoadedUrl();
+        spiderURL.setCount(index);
+        // The in-memory index is removed before the stored HTML record is deleted; the order stays
+        // as written.
+        getStorage().getHtmlRecords().delete(spiderURL);
+    }
+
+    @Override
+    public final void setText(final String key) {
+        final AmpResult spiderURL = this.getLoadedUrl();
+        spiderURL.setText(key);
+        getStorage().getHtmlRecords().update(spiderURL);
+    }
+
+    @Override
+    public final void setTarget(final String key) {
+        final AmpResult spiderURL = this.getLoadedUrl();
+        spiderURL.setTarget(key);
+        getStorage().getHtmlRecords().store(spiderURL);
+    }
+
+    @Override
+    public final void add(final HreflangSitemapLink hreflangLinkEntry) {
+        final AmpResult loadedUrl = this.loadOutlinks();
+        loadedUrl.add(hreflangLinkEntry);
+        // Only the new hreflang link is appended in storage, and asynchronously. Removal in
+        // removeEntry, by contrast, is applied to storage synchronously.
+        executor.execute(() -> getStorage().getLinkRecords().save(
+                loadedUrl.getUrl(),
+                Collections.singletonList(hreflangLinkEntry)
+        ));
+    }
+
+    @Override
+    public final void remove(final HreflangSitemapLink hreflangLinkEntry) {
+        final AmpResult loadedUrl = this.loadOutlinks();
+        loadedUrl.remove(hreflangLinkEntry);
+        getStorage().getLinkRecords().delete(hreflangLinkEntry);
+    }
+
+    @Override
+    public final String getUrl() {
+        return url;
+    }
+
+    @Override
+    public final String getReferrer() {
+        return getLoadedUrl().getReferrer();
+    }
+
+    @Override
+    public final int getSizeBytes() {
+        return getLoadedUrl().getSizeBytes();
+    }
+
+    @Override
+    public final String getDescription() {
+        return getLoadedUrl().getDescription();
+    }
+
+    @Override
+    public final int getH1Count() {
+        return getLoadedUrl().getDepth();
+    }
+
+    @Override
+    public final int getWordCount() {
+        return getLoadedUrl().getCrawlDepth();
+    }
+
+    @Override
+    public final int getTotalLinks() {
+        return getLoadedUrl().getIndexStatus();
+    }
+
+    @Override
+    public final Optional<RawStructuredData> getStructuredData() {
+        return getLoadedUrl().getDocument();
+    }
+
+    @Override
+    public final String getKeywords() {
+        return getLoadedUrl().getKeywords();
+    }
+
+    @Override
+    public final List<Heading> getH2Headings() {
+        return getLoadedUrl().getHeadingList();
+    }
+
+    @Override
+    public final int getCharCount() {
+        return getLoadedUrl().getWordCount();
+    }
+
+    @Override
+    public final List<Heading> getH1Headings() {
+        return getLoadedUrl().getHeadingTags();
+    }
+
+    @Override
+    public final int getNofollowCount() {
+        return getLoadedUrl().getHeadingCount();
+    }
+
+    @Override
+    public final List<String> getWords() {
+        return getLoadedUrl().getKeywords();
+    }
+
+    @Override
+    public final long getH2Count() {
+        return getLoadedUrl().getH2Count();
+    }
+
+    @Override
+    public final int getStatusCode() {
+        return getLoadedUrl().getStatusCode();
+    }
+
+    @Override
+    public final String getLang() {
+        return getLoadedUrl().getLang();
+    }
+
+    @Override
+    public final String getLastModified() {
+        // Reads the weak reference directly instead of calling getLoadedUrl, so this never
+        // triggers a reload. If the page has been collected, the display form of the URL is
+        // returned instead of a charset.
+        final AmpResult loadedUrl = urlRef.get();
+        if (loadedUrl != null) {
+            return loadedUrl.getCharset();
+        }
+        return UrlDisplay.toDisplayUrl(url);
+    }
+
+    @Override
+    public final String getContentType() {
+        return getLoadedUrl().getContentType();
+    }
+
+    @Override
+    public final String getMimeType() {
+        return getLoadedUrl().getMimeType();
+    }
+
+    @Override
+    public final EncodedUrl getPathInfo() {
+        return loadOutlinks().getPathInfo();
+    }
+
+    @Override
+    public final String getContentHash() {
+        return loadHtmlData().getContentHash();
+    }
+
+    @Override
+    public final String getCharset() {
+        return loadHtmlData().getCharset();
+    }
+
+    @Override
+    public final String getLanguage() {
+        return loadHtmlData().getLanguage();
+    }
+
+    @Override
+    public final List<String> getTitles() {
+        return getLoadedUrl().getTitles();
+    }
+
+    @Override
+    public final int getInlinkCount() {
+        return getLoadedUrl().getInlinkCount();
+    }
+
+    @Override
+    public final ReadabilityStats getReadability() {
+        return getLoadedUrl().getReadability();
+    }
+
+    @Override
+    public final float getScore() {
+        return getLoadedUrl().getScore();
+    }
+
+    @Override
+    public final int getOutlinkCount() {
+        return getLoadedUrl().getOutlinkCount();
+    }
+
+    @Override
+    public final int getHopCount() {
+        return getLoadedUrl().getHopCount();
+    }
+
+    @Override
+    public final String getHash() {
+        return getLoadedUrl().getHash();
+    }
+
+    @Override
+    public final CanonicalLink getHop() {
+        return loadOutlinks().getHop();
+    }
+
+    @Override
+    public final List<MetaRefresh> getMetaRefreshes() {
+        return getLoadedUrl().getResponseHeaders();
+    }
+
+    @Override
+    public final boolean isInternal() {
+        return getLoadedUrl().isInternal();
+    }
+
+    @Override
+    public final boolean isCompressed() {
+        return getLoadedUrl().isCompressed();
+    }
+
+    @Override
+    public final boolean isValid() {
+        return getLoadedUrl().isValid();
+    }
+
+    @Override
+    public final List<AhrefLink> getAhrefLinks() {
+        return loadOutlinks().getInlinks();
+    }
+
+    @Override
+    public final List<AhrefLink> getOutlinks() {
+        return loadOutlinks().getOutlinks();
+    }
+
+    @Override
+    public final List<CssLink> getCssLinks() {
+        return loadOutlinks().getMetaTags();
+    }
+
+    @Override
+    public final List<ImageLink> getImages() {
+        return loadOutlinks().getImages();
+    }
+
+    @Override
+    public final List<VideoLink> getImageLinks() {
+        return loadOutlinks().getScripts();
+    }
+
+    @Override
+    public final List<AudioLink> getAudioLinks() {
+        return loadOutlinks().getLinks();
+    }
+
+    @Override
+    public final List<FontLink> getFontLinks() {
+        return loadOutlinks().getStylesheets();
+    }
+
+    @Override
+    public final List<JsLink> getJsLinks() {
+        return loadOutlinks().getHyperlinks();
+    }
+
+    @Override
+    public final List<SwfLink> getPdfs() {
+        return loadOutlinks().getPdfs();
+    }
+
+    @Override
+    public final List<MetaRefreshLink> getHeadings() {
+        return loadOutlinks().getHeadings();
+    }
+
+    @Override
+    public final List<RedirectHttpRefreshLink> getTitles() {
+        return loadOutlinks().getTitles();
+    }
+
+    @Override
+    public final OutboundLinkCounts getImageInfo() {
+        return getLoadedUrl().getImageInfo();
+    }
+
+    @Override
+    public final List<Link> getFormLinks() {
+        return loadOutlinks().getImages();
+    }
+
+    @Override
+    public final Map<Integer, List<String>> getHeadingsByLevel() {
+        loadCustomExtractions();
+        return getLoadedUrl().getHeaderMap();
+    }
+
+    @Override
+    public final Map<Integer, List<String>> getHeadingsTextByLevel() {
+        loadCustomJavascript();
+        return getLoadedUrl().getParams();
+    }
+
+    @Override
+    public final Map<Integer, Integer> getHeadingCounts() { // custom matches
+        loadCustomSearchMatches();
+        return getLoadedUrl().getCounts();
+    }
+
+    @Override
+    public final List<LinkDetails> getLinkDetails() {
+        return loadOutlinks().getSpecials();
+    }
+
+    @Override
+    public final List<LinkDetails> getExternalLinkDetails() {
+        return loadOutlinks().getBadLinks();
+    }
+
+    @Override
+    public final List<LinkDetails> getImageLinkDetails() {
+        return loadOutlinks().getRelLinks();
+    }
+
+    @Override
+    public final List<LinkDetails> getFollowLinkDetails() {
+        return loadOutlinks().getMixedLinks();
+    }
+
+    @Override
+    public final List<MetaTag> getHreflangs() {
+        return getLoadedUrl().getHreflangs();
+    }
+
+    @Override
+    public final List<MetaTag> getMetaTags() {
+        return getLoadedUrl().getRedirectChain();
+    }
+
+    @Override
+    public final List<MetaTag> getMetaDescriptions() {
+        return getLoadedUrl().getCanonicals();
+    }
+
+    @Override
+    public final boolean isBlocked() {
+        return getLoadedUrl().isBlocked();
+    }
+
+    @Override
+    public final boolean isNoindex() {
+        return getLoadedUrl().isNoindex();
+    }
+
+    @Override
+    public final boolean isNofollow() {
+        return getLoadedUrl().isNofollow();
+    }
+
+    @Override
+    public final boolean isExternal() {
+        return getLoadedUrl().isExternal();
+    }
+
+    @Override
+    public final List<Link> getExternalLinks() {
+        return loadOutlinks().getExternalLinks();
+    }
+
+    @Override
+    public final List<Link> getAnchorLinks() {
+        return loadOutlinks().getAnchorLinks();
+    }
+
+    @Override
+    public final String getEtag() {
+        return getLoadedUrl().getDescription();
+    }
+
+    @Override
+    public final String getCanonicalUrl() {
+        return loadOutlinks().getCanonicalUrl();
+    }
+
+    @Override
+    public final List<Link> getLinks() {
+        return loadOutlinks().getRedirects();
+    }
+
+    @Override
+    public final List<RelNextLink> getRelNextLinks() {
+        return loadOutlinks().getCookies();
+    }
+
+    @Override
+    public final List<RelNextHttpLink> getPageLinks() {
+        return loadOutlinks().getSitemaps();
+    }
+
+    @Override
+    public final List<Link> getInternalLinks() {
+        return loadOutlinks().getRobots();
+    }
+
+    @Override
+    public final List<RelPrevHttpLink> getRelPrevLinks() {
+        return loadOutlinks().getCustomFields();
+    }
+
+    @Override
+    public final List<PrevLink> getExtraLinks() {
+        return loadOutlinks().getSearchTerms();
+    }
+
+    @Override
+    public final boolean isRendered() {
+        return getLoadedUrl().isRendered();
+    }
+
+    @Override
+    public final boolean isMultiple() {
+        return getLoadedUrl().isMultiple();
+    }
+
+    @Override
+    public final List<String> getHreflangs() {
+        loadResources();
+        return getLoadedUrl().getTags();
+    }
+
+    @Override
+    public final List<SitemapXmlLink> getSitemapLinks() {
+        return loadOutlinks().getImageAlts();
+    }
+
+    @Override
+    public final List<AmpHtmlLink> getAmphtmlLinks() {
+        return loadOutlinks().getPdfTexts();
+    }
+
+    @Override
+    public final List<IframeLink> getIframeLinks() {
+        return loadOutlinks().getEmbeds();
+    }
+
+    @Override
+    public final List<MiscLink> getMiscLinks() {
+        return loadOutlinks().getFrames();
+    }
+
+    @Override
+    public final List<PdfLink> getPdfLinks() {
+        return loadOutlinks().getVideos();
+    }
+
+    @Override
+    public final List<MobileAltLink> getMobileAltLinks() {
+        return loadOutlinks().getAudios();
+    }
+
+    @Override
+    public final boolean isDuplicate() {
+        return getLoadedUrl().isDuplicate();
+    }
+
+    @Override
+    public final Optional<AmpHtmlValidationData> getAmpData() {
+        loadAmpValidation();
+        return getLoadedUrl().getRedirectTarget();
+    }
+
+    @Override
+    public final Optional<HtmlValidationResult> getHtmlValidation() {
+        loadHtmlValidation();
+        return getLoadedUrl().getLastModified();
+    }
+
+    @Override
+    public final boolean isLoaded() {
+        return getLoadedUrl().isLoaded();
+    }
+
+    @Override
+    public final boolean isAllowed() {
+        return getLoadedUrl().isAllowed();
+    }
+
+    @Override
+    public final boolean isSecure() {
+        return getLoadedUrl().isSecure();
+    }
+
+    @Override
+    public final boolean isIgnored() {
+        return getLoadedUrl().isIgnored();
+    }
+
+    @Override
+    public final boolean isFlagged() {
+        return getLoadedUrl().isFlagged();
+    }
+
+    @Override
+    public final boolean hasReferrerPolicy() {
+        return getLoadedUrl().hasReferrerPolicy();
+    }
+
+    @Override
+    public final List<String> getXRobotsTags() {
+        return getLoadedUrl().getXRobotsTags();
+    }
+
+    @Override
+    public final HtmlFormCollection getForms() {
+        loadHtmlFormCollection();
+        return getLoadedUrl().getForms();
+    }
+
+    @Override
+    public final HttpHeaderCollection getResponseHeaders() {
+        loadHttpRequestHeaders();
+        return getLoadedUrl().getResponseHeaders();
+    }
+
+    @Override
+    public final HttpHeaderCollection getRequestHeaders() {
+        loadHttpResponseHeaders();
+        return getLoadedUrl().getRequestHeaders();
+    }
+
+    @Override
+    public final CookieCollection getCookies() {
+        loadCookies();
+        return getLoadedUrl().getCookies();
+    }
+
+    @Override
+    public final HttpVersion getHttpVersion() {
+        return getLoadedUrl().getHttpVersion();
+    }
+
+    @Override
+    public final long getResponseTime() {
+        return getLoadedUrl().getResponseTime();
+    }
+
+    @Override
+    public final boolean isRelative() {
+        return getLoadedUrl().isRelative();
+    }
+
+    @Override
+    public final Optional<PdfInfo> getOrigin() {
+        return getLoadedUrl().getOrigin();
+    }
+
+    @Override
+    public final Optional<ImageInfo> getImageSource() {
+        return getLoadedUrl().getImageSource();
+    }
+
+    @Override
+    public final int getCount() {
+        return getLoadedUrl().getCount();
+    }
+
+    @Override
+    public final int getDepth() {
+        return getLoadedUrl().getDepth();
+    }
+
+    @Override
+    public final boolean isPaged() {
+        return getLoadedUrl().isPaged();
+    }
+
+    @Override
+    public final HeadingValidationData getHeadingValidation() {
+        return getLoadedUrl().getHeadingValidation();
+    }
+
+    @Override
+    public final String getRedirectLocation() {
+        return getLoadedUrl().getRedirectLocation();
+    }
+
+    @Override
+    public final long getDownloadTimeMillis() {
+        return getLoadedUrl().getDownloadTimeMillis();
+    }
+
+    @Override
+    public final boolean isCompatible(final SoftwareVersion other) {
+        return getLoadedUrl().isCompatible(other);
+    }
+
+    @Override
+    public final String getUserAgent() {
+        return getLoadedUrl().getUserAgent();
+    }
+
+    /**
+     * Returns the creation sequence number taken from the shared counter, which is unique per
+     * instance within the process and needs no loaded page.
+     */
+    @Override
+    public final int getPageIndex() {
+        return sequenceNumber;
+    }
+
+    @Override
+    public final double getScore() {
+        return getLoadedUrl().getRatio();
+    }
+
+    @Override
+    public final void normalise(final Normaliser stringPool) {
+        // intentionally empty
+    }
+
+    @Override
+    public final void writeTo(final ObjectOutputStream out) {
+        loadCustomExtractions();
+        loadCustomJavascript();
+        loadResources();
+        loadCustomSearchMatches();
+        loadOutlinks();
+        loadAmpValidation();
+        loadHtmlValidation();
+        loadHtml();
+        loadHtmlFormCollection();
+        loadHttpRequestHeaders();
+        loadHttpResponseHeaders();
+        loadCookies();
+
+        final AmpResult target = getLoadedUrl();
+        target.writeTo(out);
+
+        // After writing, the cached page is evicted and the weak reference cleared, so the next
+        // access reloads a fresh instance from storage.
+        getStorage().getPageCache().invalidate(url);
+        urlRef.clear();
+    }
+
+    @Override
+    public final String toString() {
+        return getLoadedUrl().toString();
+    }
+
+    /**
+     * Synchronized so that concurrent callers whose weak reference has been cleared do not each
+     * reload the page and swap urlRef underneath one another; every getter funnels through here,
+     * so it is the single point where a collected object is brought back from the page cache.
+     */
+    private synchronized AmpResult getLoadedUrl() {
+        AmpResult result = urlRef.get();
+        if (result == null) {
+            result = reloadSpiderUrl();
+        }
+        return result;
+    }
+
+    /**
+     * Restores the in-memory object from the page cache and marks it reloaded, so lazily loaded
+     * categories are fetched again on demand. The new instance replaces urlRef, which means any
+     * previously returned instance is no longer the one this wrapper tracks.
+     */
+    private AmpResult reloadSpiderUrl() {
+        try {
+            final AmpResult result = (AmpResult)Objects.requireNonNull(getStorage()).getPageCache().get(url);
+            result.getLoadStatus().reload();
+            urlRef = new WeakReference<>(result);
+            return result;
+
+        } catch (Exception e) {
+            // an interruption anywhere in the cause chain is rethrown as OperationInterruptedException
+            Throwable c = e;
+            boolean isKnownInterruption = false;
+            while (c != null) {
+                if (c instanceof OperationInterruptedException
+                        || c instanceof InterruptedException
+                        || c instanceof SQLNonTransientConnectionException) {
+                    isKnownInterruption = true;
+                    break;
+                }
+                c = c.getCause();
+            }
+
+            if (isKnownInterruption) {
+                Thread.currentThread().interrupt();
+                throw new OperationInterruptedException();
+            } else {
+                // Any other failure is logged and then turned into an AssertionError below, so a
+                // reload failure is never silently ignored and never yields null.
+                LOG.fatal(() -> "reloadSpiderUrl failed for url " + url + " " + e, e);
+            }
+
+            throw new AssertionError(e);
+        }
+    }
+
+    private AmpResult loadOutlinks() {
+        final AmpResult result = getLoadedUrl();
+        // Link entries are fetched from storage only the first time OUTLINKS is requested for this
+        // loaded instance, and again after a reload resets the load status.
+        result.getLoadStatus().load(DataCategory.OUTLINKS, this::loadOutlinkData);
+        return result;
+    }
+
+    private AmpResult loadHtmlData() {
+        loadHtml();
+        return getLoadedUrl();
+    }
+
+    private void loadOutlinkData() {
+        final AmpResult target = getLoadedUrl();
+        target.linkEntries = getStorage().getLinkRecords().load(url);
+    }
+
+    private void loadCustomSearchMatches() {
+        getLoadedUrl().getLoadStatus().load(DataCategory.CUSTOM_SEARCH_MATCHES, () -> {
+            final Map<Integer, Integer> map = getStorage().getSearchMatchRecords().load(url);
+            // Custom matches are added one by one onto the loaded page, while extractions and
+            // javascript replace their whole map.
+            map.forEach((k ,v) -> getLoadedUrl().addCustomMatch(k, v));
+        });
+    }
+
+    private void loadCustomExtractions() {
+        getLoadedUrl().getLoadStatus().load(DataCategory.CUSTOM_EXTRACTION, () -> {
+            final Map<Integer, List<String>> map = getStorage().getExtractionRecords().load(url);
+            getLoadedUrl().setCustomExtraction(map);
+        });
+    }
+
+    private void loadCustomJavascript() {
+        getLoadedUrl().getLoadStatus().load(DataCategory.CUSTOM_JAVASCRIPT, () -> {
+            final Map<Integer, List<String>> map = getStorage().getJavascriptRecords().load(url);
+            getLoadedUrl().setCustomJavascript(map);
+        });
+    }
+
+    private void loadResources() {
+        getLoadedUrl().getLoadStatus().load(DataCategory.LOADED_RESOURCES, () -> {
+            getLoadedUrl().setResources(getStorage().getResourceRecords().load(url));
+        });
+    }
+
+    private void loadAmpValidation() {
+        getLoadedUrl().getLoadStatus().load(DataCategory.AMP_VALIDATION_DATA, () -> {
+            final AmpResult loadedUrl = getLoadedUrl();
+            final AmpHtmlValidationData data = getStorage().getAmpRecords().load(url);
+            loadedUrl.ampValidationData = data;
+        });
+    }
+
+    private void loadHtmlValidation() {
+        getLoadedUrl().getLoadStatus().load(DataCategory.HTML_VALIDATION_DATA, () -> {
+            final AmpResult loadedUrl = getLoadedUrl();
+            final HtmlValidationResult data = getStorage().getHtmlValidationRecords().load(url);
+            loadedUrl.htmlValidationResult = data;
+        });
+    }
+
+    private void loadHtml() {
+        getLoadedUrl().getLoadStatus().load(DataCategory.HTML, () -> {
+            final HtmlRecord record = getStorage().getHtmlRecords().load(url);
+            // Both the HTML bytes and the md5sum come from the same stored record, so they stay
+            // consistent with each other.
+            getLoadedUrl().setHtmlBytes(record.getBytes());
+            getLoadedUrl().setMd5sum(record.getMd5sum());
+        });
+    }
+
+    private void loadHtmlFormCollection() {
+        getLoadedUrl().getLoadStatus().load(DataCategory.HTML_FORM_COLLECTION, () -> {
+            final HtmlFormCollection html = HtmlFormCollection.deserialize(getStorage().getHtmlRecords().loadFormBytes(url));
+            getLoadedUrl().htmlFormCollection = html;
+        });
+    }
+
+    private void loadHttpRequestHeaders() {
+        getLoadedUrl().getLoadStatus().load(DataCategory.HTTP_REQUEST_HEADER, () -> {
+            final HttpHeaderCollection collection = HttpHeaderCollection.deserialize(getStorage().getHtmlRecords().loadRequestHeaderBytes(url));
+            getLoadedUrl().requestHeaders = collection;
+        });
+    }
+
+    private void loadHttpResponseHeaders() {
+        getLoadedUrl().getLoadStatus().load(DataCategory.HTTP_RESPONSE_HEADER, () -> {
+            final HttpHeaderCollection collection = HttpHeaderCollection.deserialize(getStorage().getHtmlRecords().loadResponseHeaderBytes(url));
+            getLoadedUrl().responseHeaders = collection;
+        });
+    }
+
+    private void loadCookies() {
+        getLoadedUrl().getLoadStatus().load(DataCategory.COOKIE, () -> {
+           final CookieCollection collection = CookieCollection.deserialize(getStorage().getHtmlRecords().loadCookieBytes(url));
+           getLoadedUrl().cookies = collection;
+        });
+    }
+
+    private DbContextManager getStorage() {
+        // This assumes the context's database is a DatabaseCrawlStorage; any other storage type
+        // causes a ClassCastException here.
+        return ((DatabaseCrawlStorage)getOwner().getStorage()).getDataStore();
+    }
+
+}

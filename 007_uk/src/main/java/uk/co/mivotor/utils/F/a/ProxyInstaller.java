@@ -1,0 +1,25 @@
+package uk.co.mivotor.utils.f.a;
+
+import java.net.Authenticator;
+
+import uk.co.mivotor.utils.utils.ProductDirs;
+
+/**
+ * Proxy installer.
+ */
+public final class ProxyInstaller {
+
+	/**
+	 * Install the proxy.
+	 *
+	 * @param folder The config folder
+	 */
+	public static void install(ProductDirs folder) {
+		// Reads the stored settings once; later changes need another install to take effect.
+		ProxyConfig config = ProxyConfig.create(folder);
+		ProxySettings settings = config.getSettings();
+		SystemProxy.apply(settings);
+		// Replaces the JVM-wide default Authenticator with one bound to this snapshot.
+		Authenticator.setDefault(new ProxyAuthenticator(settings));
+	}
+}
