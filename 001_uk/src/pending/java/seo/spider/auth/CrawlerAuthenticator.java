@@ -16,7 +16,7 @@ import seo.spider.config.AuthCredentials;
 import seo.spider.config.SpiderConfig;
 import uk.co.mivotor.seospider.ui.crawl_config.auth.CredentialEncoder;
 import uk.co.mivotor.utils.proxy.auth.ProxyAuthenticator;
-import uk.co.mivotor.utils.urlops.UrlUtils;
+import uk.co.mivotor.utils.url.SfUri;
 
 /**
  * Installed as the JVM-wide default authenticator; it picks proxy credentials, registered
@@ -109,7 +109,7 @@ public final class CrawlerAuthenticator extends Authenticator {
     		optionalAuthCredentials.filter(a -> promptedKeys.add(getRequestingHost() + "@" + userInfoOf(getRequestingURL())))
     							   .ifPresent(a -> registry.addCredential(a));
 
-			final var requestUrl = UrlUtils.removeUserInfo(getRequestingURL());
+			final var requestUrl = new SfUri(getRequestingURL().toString()).withoutUserInfo().toUriString();
 			final var requestingScheme = getRequestingScheme();
 			// Negotiate and Kerberos requests look up credentials without recording them as tried.
 			final boolean negotiateScheme = "Negotiate".equalsIgnoreCase(requestingScheme)
@@ -121,7 +121,7 @@ public final class CrawlerAuthenticator extends Authenticator {
     				.orElseGet(() -> {
 						// Reached only when the registry has no untried match; the result is
 						// returned even when unusable.
-						final var providedAuthentication = fallbackProvider.provideAuthentication(history, UrlUtils.removeUserInfo(getRequestingURL()), getRequestingHost(), boundRequesterIsProxy);
+						final var providedAuthentication = fallbackProvider.provideAuthentication(history, new SfUri(getRequestingURL().toString()).withoutUserInfo().toUriString(), getRequestingHost(), boundRequesterIsProxy);
 
 						if (PasswordAuthentications.isUsable(providedAuthentication)) {
 							final var authenticationCredentials = new AuthCredentials(getRequestingHost(), providedAuthentication.getUserName(), new String(providedAuthentication.getPassword()));

@@ -33,7 +33,7 @@ public final class ConfigStartupChecker {
         boolean changed = false;
 
         // if saved crawl mode is JS rendering but rendering is not supported on this platform then set standard crawl mode
-        if (config.getCrawlConfig().getCrawlerMode() == CrawlerMode.RENDER && !ChromiumRenderer.INSTANCE.isReady(config.getInternalUrlSettings().getProductDirectory())) {
+        if (config.getCrawlConfig().getCrawlerMode() == CrawlerMode.RENDER && !ChromiumRenderer.INSTANCE.isReady(config.getInternalUrlSettings().getDirectory())) {
             log.info(() -> "Java Script rendering not supported on this platform, changing mode to: " + CrawlerMode.STANDARD);
             config.getCrawlConfig().setCrawlerMode(CrawlerMode.STANDARD);
             changed = true;

@@ -21,11 +21,11 @@ public final class EmbeddedBrowserConfig implements FeatureToggle {
     @Override
     public boolean isEnabled() {
         // Defaults to enabled when the key has never been stored.
-        return store.get(EMBEDDED_BROWSER_ENABLE_KEY, true);
+        return store.getBoolean(EMBEDDED_BROWSER_ENABLE_KEY, true);
     }
 
     public void setEnabled(final boolean enableBrowser) {
-        this.store.set(EMBEDDED_BROWSER_ENABLE_KEY, enableBrowser);
+        this.store.setBoolean(EMBEDDED_BROWSER_ENABLE_KEY, enableBrowser);
     }
 
 

@@ -22,7 +22,7 @@ public final class NodeConfig implements FeatureToggle {
     @Override
     public boolean isEnabled() {
         // Defaults to enabled when the key has never been stored.
-        return store.get(NODE_ENABLE_KEY, true);
+        return store.getBoolean(NODE_ENABLE_KEY, true);
     }
 
     /**

@@ -39,7 +39,7 @@ public final class SpiderConfigLoader {
      * Java-serialised stream is deserialised into a new state.
      */
     @SneakyThrows
-    public static SpiderConfigPersistableState load(File file, SpiderConfigPersistableState state) {
+    public static SpiderConfigPersistableState load(File file, SpiderConfigPersistableState state) throws NewerConfigVersionException {
         byte[] fileData;
         try (FileInputStream inputFileStream = new FileInputStream(file)) {
             fileData = inputFileStream.readAllBytes();

@@ -52,11 +52,11 @@ public class SpiderConfigManager implements ConfigPersistence {
         lastError = "";
         // The exclude flag chosen here decides between user defaults from disk and built-in system
         // defaults.
-        LOG.debug(() -> AesGcmCipher.decrypt("VzOP1OX1BHwUx7YS1n3iostGZxuhhq6aR4Cv21h8P/MoKz2quM8V0s2wx0b8xrgkbw/C0a56Ui2u6Lo6ZDBRbQ==") + config.getExcludeConfig().isEnabled());
+        LOG.debug(() -> AesGcmCipher.decrypt("VzOP1OX1BHwUx7YS1n3iostGZxuhhq6aR4Cv21h8P/MoKz2quM8V0s2wx0b8xrgkbw/C0a56Ui2u6Lo6ZDBRbQ==") + config.getExcludeConfig().isFullVersionEnabled());
         boolean loaded;
         // With the flag off, system defaults never fail, so the result is always true on that
         // branch.
-        if (config.getExcludeConfig().isEnabled()) {
+        if (config.getExcludeConfig().isFullVersionEnabled()) {
             loaded = loadUserDefaults(config);
         } else {
             loadSystemDefaults(config);
@@ -81,7 +81,7 @@ public class SpiderConfigManager implements ConfigPersistence {
     public static SpiderConfigPersistableState snapshot(SpiderConfig config) {
         ModeConfigs linkPath = config.getLinkPathExcludeSettings();
         SpiderConfigPersistableState state = new SpiderConfigPersistableState(
-            config.getExcludeConfig().isEnabled()
+            config.getExcludeConfig().isFullVersionEnabled()
         );
         linkPath.getConfigFor(config.getMode()).copyTo(state);
         return state;
@@ -140,7 +140,7 @@ public class SpiderConfigManager implements ConfigPersistence {
         // Every mode is reset, not just the active one, before the fresh state is applied.
         config.getLinkPathExcludeSettings().getConfigs().forEach(ModeConfig::resetToDefaults);
 
-        SpiderConfigPersistableState state = new SpiderConfigPersistableState(config.getExcludeConfig().isEnabled());
+        SpiderConfigPersistableState state = new SpiderConfigPersistableState(config.getExcludeConfig().isFullVersionEnabled());
         state.setSpiderMode(config.getMode());
         config.setPersistableState(state);
         SpiderConfigFiles.validateState(config.getPersistableState());
@@ -164,7 +164,7 @@ public class SpiderConfigManager implements ConfigPersistence {
         modeConfigs.getConfigs().forEach(ModeConfig::clearOverrides);
 
         // clear current SpiderConfig for the modeConfigs
-        SpiderConfigPersistableState state = new SpiderConfigPersistableState(config.getExcludeConfig().isEnabled());
+        SpiderConfigPersistableState state = new SpiderConfigPersistableState(config.getExcludeConfig().isFullVersionEnabled());
         state.setSpiderMode(mode);
         config.setPersistableState(state);
 

@@ -168,12 +168,12 @@ class CrawlPathReport extends ReportWriter<ReportTask> {
         LinkElement linkElement = LinkElement.from(link);
         row.add(level);
         row.add(linkElement.getType());
-        row.add(linkElement.getSource());
-        row.add(linkElement.getDestination());
+        row.add(linkElement.getDecodedSource());
+        row.add(linkElement.getDecodedDestination());
         row.add(linkElement.getAltText().orElse(""));
-        row.add(linkElement.getAnchor());
-        addUrlDetails(linkElement.getTargetUrl(), row);
-        row.add(linkElement.isFollow());
+        row.add(linkElement.getLinkText());
+        addUrlDetails(linkElement.getEncodedDestination(), row);
+        row.add(linkElement.isValid());
         csvWriter.appendRow(row);
     }
 

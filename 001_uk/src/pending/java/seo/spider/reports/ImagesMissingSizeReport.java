@@ -16,10 +16,10 @@ import uk.co.mivotor.seospider.data.Link;
 public final class ImagesMissingSizeReport extends AbstractLinkFilter {
     public ImagesMissingSizeReport() {
         super(SeoElementFilterKey.IMAGES_MISSING_SIZE_ATTRIBUTES,
-            EnumSet.of(LinkColumn.TYPE, LinkColumn.SOURCE, LinkColumn.SOURCE_SEGMENTS, LinkColumn.DESTINATION,
-                LinkColumn.DESTINATION_SEGMENTS, LinkColumn.ALT_TEXT, LinkColumn.ALT_TEXT_LENGTH,
-                LinkColumn.PATH_TYPE, LinkColumn.LINK_PATH, LinkColumn.LINK_POSITION, LinkColumn.LINK_ORIGIN,
-                LinkColumn.IMAGES_REAL_DIMENSIONS, LinkColumn.IMAGES_ATTRIBUTE_DIMENSIONS, LinkColumn.IMAGES_DISPLAY_DIMENSIONS));
+            EnumSet.of(ElementType2.TYPE, ElementType2.SOURCE, ElementType2.SOURCE_SEGMENTS, ElementType2.DESTINATION,
+                ElementType2.DESTINATION_SEGMENTS, ElementType2.ALT_TEXT, ElementType2.ALT_TEXT_LENGTH,
+                ElementType2.PATH_TYPE, ElementType2.LINK_PATH, ElementType2.LINK_POSITION, ElementType2.LINK_ORIGIN,
+                ElementType2.IMAGES_REAL_DIMENSIONS, ElementType2.IMAGES_ATTRIBUTE_DIMENSIONS, ElementType2.IMAGES_DISPLAY_DIMENSIONS));
     }
 
     @Override

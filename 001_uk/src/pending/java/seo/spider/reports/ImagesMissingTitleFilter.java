@@ -1,6 +1,6 @@
 package seo.spider.reports;
 
-import static seo.spider.reports.ReportColumn.*;
+import static seo.spider.reports.ElementType2.*;
 
 import java.util.EnumSet;
 

@@ -3,7 +3,7 @@ package seo.spider.reports;
 import java.util.Collections;
 import java.util.List;
 
-import seo.spider.results.LinkResults;
+import seo.spider.results.LinkEntries;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.Link;
 import uk.co.mivotor.seospider.data.LinkOrigin;
@@ -16,37 +16,37 @@ import uk.co.mivotor.seospider.data.PageRecord;
  */
 public enum LinkType2
 {
-    INTERNAL_HYPERLINKS(new ReportFilter(LinkResults::getHyperlinks, false), new RecordFilter(PageRecord::getInternalLinks, false)),
+    INTERNAL_HYPERLINKS(new ReportFilter(LinkEntries::getHyperlinks, false), new RecordFilter(PageRecord::getInternalLinks, false)),
     /**
      * External hyperlinks, form actions and JS resources have no session-wide list, so their
      * extractor always yields an empty list.
      */
     EXTERNAL_HYPERLINKS(new ReportFilter(s -> Collections.emptyList(), false), new RecordFilter(PageRecord::getExternalLinks, false)),
-    IMAGE(new ReportFilter(LinkResults::getImages, false), new RecordFilter(PageRecord::getImages, false)),
-    VIDEO(new ReportFilter(LinkResults::getVideos, false), new RecordFilter(PageRecord::getVideos, false)),
-    AUDIO(new ReportFilter(LinkResults::getAudios, false), new RecordFilter(PageRecord::getAudios, false)),
-    FONT(new ReportFilter(LinkResults::getFonts, false), new RecordFilter(PageRecord::getFonts, false)),
-    CSS(new ReportFilter(LinkResults::getStylesheets, false), new RecordFilter(PageRecord::getStylesheets, false)),
-    JS(new ReportFilter(LinkResults::getScripts, false), new RecordFilter(PageRecord::getScripts, false)),
-    SWF(new ReportFilter(LinkResults::getFlash, false), new RecordFilter(PageRecord::getFlash, false)),
-    REDIRECT(new ReportFilter(LinkResults::getAllLinks, false), new RecordFilter(PageRecord::getRedirects, false)),
-    CANONICAL(new ReportFilter(LinkResults::getInternalLinks, true), new RecordFilter(PageRecord::getCanonicals, false)),
-    REL_NEXT(new ReportFilter(LinkResults::getExternalLinks, true), new RecordFilter(PageRecord::getRelNext, true)),
-    REL_PREV(new ReportFilter(LinkResults::getNofollowLinks, true), new RecordFilter(PageRecord::getRelPrev, true)),
-    HREFLANG(new ReportFilter(LinkResults::getHreflangLinks, true), new RecordFilter(PageRecord::getHreflang, false)),
-    XML_SITEMAP(new ReportFilter(LinkResults::getSitemapXml, false), new RecordFilter(PageRecord::getSitemapXml, false)),
-    AMP_HTML(new ReportFilter(LinkResults::getAmpHtml, false), new RecordFilter(PageRecord::getAmpHtml, false)),
-    IFRAME(new ReportFilter(LinkResults::getIframes, false), new RecordFilter(PageRecord::getIframes, false)),
+    IMAGE(new ReportFilter(LinkEntries::getImages, false), new RecordFilter(PageRecord::getImages, false)),
+    VIDEO(new ReportFilter(LinkEntries::getVideos, false), new RecordFilter(PageRecord::getVideos, false)),
+    AUDIO(new ReportFilter(LinkEntries::getAudios, false), new RecordFilter(PageRecord::getAudios, false)),
+    FONT(new ReportFilter(LinkEntries::getFonts, false), new RecordFilter(PageRecord::getFonts, false)),
+    CSS(new ReportFilter(LinkEntries::getStylesheets, false), new RecordFilter(PageRecord::getStylesheets, false)),
+    JS(new ReportFilter(LinkEntries::getScripts, false), new RecordFilter(PageRecord::getScripts, false)),
+    SWF(new ReportFilter(LinkEntries::getFlash, false), new RecordFilter(PageRecord::getFlash, false)),
+    REDIRECT(new ReportFilter(LinkEntries::getAllLinks, false), new RecordFilter(PageRecord::getRedirects, false)),
+    CANONICAL(new ReportFilter(LinkEntries::getInternalLinks, true), new RecordFilter(PageRecord::getCanonicals, false)),
+    REL_NEXT(new ReportFilter(LinkEntries::getExternalLinks, true), new RecordFilter(PageRecord::getRelNext, true)),
+    REL_PREV(new ReportFilter(LinkEntries::getNofollowLinks, true), new RecordFilter(PageRecord::getRelPrev, true)),
+    HREFLANG(new ReportFilter(LinkEntries::getHreflangLinks, true), new RecordFilter(PageRecord::getHreflang, false)),
+    XML_SITEMAP(new ReportFilter(LinkEntries::getSitemapXml, false), new RecordFilter(PageRecord::getSitemapXml, false)),
+    AMP_HTML(new ReportFilter(LinkEntries::getAmpHtml, false), new RecordFilter(PageRecord::getAmpHtml, false)),
+    IFRAME(new ReportFilter(LinkEntries::getIframes, false), new RecordFilter(PageRecord::getIframes, false)),
     /**
      * Form action and JS resource links are built on demand from the record instead of read from a
      * stored list.
      */
     HTML_FORM_ACTION(new ReportFilter(s -> Collections.emptyList(), false), new RecordFilter(LinkType2::extractFormActions, false)),
     JS_RESOURCE(new ReportFilter(s -> Collections.emptyList(), false), new RecordFilter(LinkType2::extractDynamicLoads, false)),
-    MISC(new ReportFilter(LinkResults::getMisc, false), new RecordFilter(PageRecord::getMisc, false)),
-    PDF(new ReportFilter(LinkResults::getPdfs, false), new RecordFilter(PageRecord::getPdfs, false)),
-    OPEN_GRAPH_IMAGE(new ReportFilter(LinkResults::getOpenGraphImages, false), new RecordFilter(PageRecord::getOpenGraphImages, false)),
-    X_CARD_IMAGE(new ReportFilter(LinkResults::getXCardImages, false), new RecordFilter(PageRecord::getXCardImages, false));
+    MISC(new ReportFilter(LinkEntries::getMisc, false), new RecordFilter(PageRecord::getMisc, false)),
+    PDF(new ReportFilter(LinkEntries::getPdfs, false), new RecordFilter(PageRecord::getPdfs, false)),
+    OPEN_GRAPH_IMAGE(new ReportFilter(LinkEntries::getOpenGraphImages, false), new RecordFilter(PageRecord::getOpenGraphImages, false)),
+    X_CARD_IMAGE(new ReportFilter(LinkEntries::getXCardImages, false), new RecordFilter(PageRecord::getXCardImages, false));
 
     private final ReportFilter extractor;
 

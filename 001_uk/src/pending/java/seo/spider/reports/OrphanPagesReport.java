@@ -14,7 +14,7 @@ import seo.spider.config.SpiderCrawlConfig;
 import seo.spider.seoelements.ReachableCollector;
 import seo.spider.spider.CrawlLimits;
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.data.LinkBase;
+import uk.co.mivotor.seospider.data.PageRecord;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.tables.EntryIterator;
 import uk.co.mivotor.seospider.storage.EntryStore;
@@ -116,7 +116,7 @@ class OrphanPagesReport extends ReportWriter<SpiderReportContext>
 		{
 			// Only pages for which CrawlLimits.isLimitReached holds are expanded through their
 			// reachable pages.
-			if (CrawlLimits.isLimitReached((LinkBase) page))
+			if (CrawlLimits.isLimitReached((PageRecord) page))
 			{
 				// Analytics stores are probed with the scheme stripped and Search Console with the
 				// full target, matching the key form each store is checked by above.

@@ -66,18 +66,18 @@ final class PathTypeReport extends ReportWriter<SpiderReportContext> {
 
           row.add(linkElement.getType());
 
-          row.add(linkElement.getSource());
+          row.add(linkElement.getDecodedSource());
           if (context.hasSegments()) {
             row.add(SegmentNames.joinSegmentNames(source));
           }
-          row.add(linkElement.getDestination());
+          row.add(linkElement.getDecodedDestination());
           if (context.hasSegments()) {
             // The target might not have been crawled; then its segment cell is left empty.
             final AbstractLink spiderUrl = context.getSpiderUrl(link.getElementPath());
             row.add(spiderUrl != null ? SegmentNames.joinSegmentNames(spiderUrl) : "");
           }
-          row.add(linkElement.getAnchorText());
-          row.add(linkElement.getAlt().orElse(""));
+          row.add(linkElement.getLinkText());
+          row.add(linkElement.getAltText().orElse(""));
           row.add(pathType.getLabel());
 
           writer.appendRow(row);

@@ -90,9 +90,9 @@ abstract class RedirectChainsReport2 extends ReportJob<SpiderReportContext> {
        * Insert the link details at the column offset.
        */
       rowData.add(chainDataSize++, linkElement.getAltText().orElse(""));
-      rowData.add(chainDataSize++, linkElement.getAnchorText());
-      rowData.add(chainDataSize++, linkElement.getLinkPath());
-      rowData.add(chainDataSize, linkElement.getLinkPosition());
+      rowData.add(chainDataSize++, linkElement.getLinkText());
+      rowData.add(chainDataSize++, linkElement.getElementPath());
+      rowData.add(chainDataSize, linkElement.getElementPosition());
     } else {
       // Empty source after the chain type, count and loop columns
       rowData.add(3, "");

@@ -17,7 +17,7 @@ public final class ReferringPagesReport extends InspectionReportWriter {
 
     @Override
     final void writeHeader(final uk.co.mivotor.utils.export.ReportWriter writer) {
-        writer.writeHeader(List.of(
+        writer.writeRow(List.of(
                 Messages.translate("report.url_inspection.referring_pages.referring_page"),
                 Messages.translate("report.url_inspection.inspected_url")
         ));

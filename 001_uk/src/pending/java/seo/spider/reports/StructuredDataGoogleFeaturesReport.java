@@ -45,7 +45,7 @@ public final class StructuredDataGoogleFeaturesReport extends BaseReport {
         // FEATURES gives the column order; each row is filled in the same order so the cells line
         // up with the header.
         FEATURES.forEach(feature -> header.add(feature.getLocalizedName()));
-        writer.writeHeader(header);
+        writer.writeRow(header);
 
         checkCancelled(writer);
 

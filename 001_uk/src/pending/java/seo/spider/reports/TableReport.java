@@ -53,7 +53,7 @@ abstract class TableReport extends ReportWriter<SpiderReportContext> {
         List<String> headerRow = new ArrayList<>();
         headerRow.add(Messages.translate("table.column.address"));
         headerRow.addAll(lowercaseKeys);
-        writer.writeHeader(headerRow);
+        writer.writeRow(headerRow);
 
         // Write rows
         for (PageRecord record : context.getFilteredItems(ResponseCodeFilter.responseCodeAll)) {

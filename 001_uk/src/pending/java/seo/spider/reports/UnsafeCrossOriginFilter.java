@@ -17,7 +17,7 @@ public final class UnsafeCrossOriginFilter extends ElementFilterBase {
 
     public UnsafeCrossOriginFilter() {
         super(ExternalLinkFilterKey.EXTERNAL_LINKS,
-                EnumSet.of(ElementType.SOURCE, ElementType.SOURCE_SEGMENTS, ElementType.DESTINATION, ElementType.DESTINATION_SEGMENTS, ElementType.ANCHOR, ElementType.ALT_TEXT, ElementType.TARGET, ElementType.REL),
+                EnumSet.of(ElementType2.SOURCE, ElementType2.SOURCE_SEGMENTS, ElementType2.DESTINATION, ElementType2.DESTINATION_SEGMENTS, ElementType2.ANCHOR, ElementType2.ALT_TEXT, ElementType2.TARGET, ElementType2.REL),
                 EnumSet.of(LinkType2.EXTERNAL_HYPERLINKS));
     }
 

@@ -15,7 +15,7 @@ import lombok.SneakyThrows;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import seo.spider.config.ConfigLoader;
+import seo.spider.config.SpiderConfigLoader;
 import seo.spider.config.ConfigStore;
 import seo.spider.config.SpiderConfigPersistableState;
 import seo.spider.config.StorageMode;
@@ -28,7 +28,7 @@ import seo.spider.spider.SpiderPerformanceMonitor;
 import uk.co.mivotor.seospider.api.ahrefs.AhrefsUrlMode;
 import uk.co.mivotor.seospider.api.ai.AiProvider;
 import uk.co.mivotor.seospider.api.ai.AiProviders;
-import uk.co.mivotor.seospider.api.metrics.ApiUrlMode;
+import uk.co.mivotor.seospider.api.request.RequestLevel;
 import uk.co.mivotor.seospider.api.majestic.MajesticMode;
 import uk.co.mivotor.seospider.archive.ResponseStore;
 import uk.co.mivotor.seospider.archive.ScrapedBrowser;
@@ -49,7 +49,7 @@ import uk.co.mivotor.seospider.storage.db.FilterKeyType;
 import uk.co.mivotor.seospider.storage.db.SpiderStateSerialiser;
 import uk.co.mivotor.seospider.storage.memory.MemoryStorage;
 import uk.co.mivotor.seospider.throttle.ThrottleConfig;
-import uk.co.mivotor.seospider.throttle.Throttler;
+import uk.co.mivotor.seospider.throttle.ThrottleManager;
 import uk.co.mivotor.utils.utils.AppDirs;
 
 /**
@@ -82,10 +82,10 @@ public final class CrawlSession {
    private final ComputedStringCache stringCache;
    private final ByteArrayCache reportStore;
    private final PendingDirectives seoElements;
-   private UrlValidationError urlStore;
+   private ResultsStorage urlStore;
    private QueueManager crawlController;
    private SpiderPerformanceMonitor performanceMonitor;
-   private final Throttler settingsModel;
+   private final ThrottleManager settingsModel;
    private final StorageManager storage;
 
    private CrawlSession(final DiffType mode, final AppDirs project, final String crawlId,
@@ -110,7 +110,7 @@ public final class CrawlSession {
       this.archive = StoreFactory.create(tmp);
       this.performanceMonitor = new SpiderPerformanceMonitor();
       // Throttling comes from project-level settings, not from the crawl's own config.
-      this.settingsModel = Throttler.of(ThrottleConfig.fromSettings(new ConfigStore(project)));
+      this.settingsModel = ThrottleManager.create(ThrottleConfig.fromSettings(new ConfigStore(project)));
       // getCrawlConfig reads settings, so settings must be assigned before this call.
       SystemLevelConfig crawlConfig = this.getCrawlConfig();
       StorageMode storageMode = crawlConfig.getLiveStorageConfig().getStorageMode();
@@ -127,7 +127,7 @@ public final class CrawlSession {
       this.issueStore = this.storage.getIssueStore();
       // The config supplier reads the field at call time, so a later setConfig is seen by the URL
       // store without rebuilding it.
-      this.urlStore = new UrlValidationError(this.storage.getUrlStorage(), this.storage::urlLookup, () -> {
+      this.urlStore = new ResultsStorage(this.storage.getUrlStorage(), this.storage::urlLookup, () -> {
          return this.config;
       });
       // Both caches wrap the same byte cache from storage.
@@ -144,7 +144,7 @@ public final class CrawlSession {
       return new CrawlSession(DiffType.CRAWL, project, ProjectLocks.createTempInstanceDir(project.getDatabasePath()),
             (session) -> {
                return new SpiderStats(session, settings);
-            }, settings.getSpiderConfig().save(), settings);
+            }, settings.getSpiderConfig().getPersistableState(), settings);
    }
 
    /**
@@ -165,7 +165,7 @@ public final class CrawlSession {
    public static SpiderConfigPersistableState loadConfig(final String resultsDirName) {
       File configFile = SpiderStateSerialiser.spiderConfigFile(new File(resultsDirName));
       try {
-         return ConfigLoader.load(configFile, new SpiderConfigPersistableState(true));
+         return SpiderConfigLoader.load(configFile, new SpiderConfigPersistableState(true));
       } catch (NewerConfigVersionException e) {
          throw new IOException(e.getLocalizedMessage(), e);
       }
@@ -210,12 +210,12 @@ public final class CrawlSession {
       }
 
       for (MajesticMode majesticMode : MajesticMode.values()) {
-         String key = majesticMode.toKey(url.getUrl());
+         String key = majesticMode.toItemKey(url.getUrl());
          this.urlStore.getMajesticKeys().add(key);
       }
 
-      for (ApiUrlMode apiMode : ApiUrlMode.values()) {
-         String key = apiMode.toKey(url.getUrl());
+      for (RequestLevel apiMode : RequestLevel.values()) {
+         String key = apiMode.normalize(url.getUrl());
          this.urlStore.getApiKeys().add(key);
       }
 
@@ -235,7 +235,7 @@ public final class CrawlSession {
     */
    final void reset() {
       this.storage.getFilterKeys().setKeyType(FilterKeyType.NORMAL);
-      this.getUrlStore().getUrlMap().clear();
+      this.getUrlStore().getKnownUrls().clear();
       this.resultStore.clear();
       this.stats.reset();
    }
@@ -297,11 +297,11 @@ public final class CrawlSession {
       return this.storage;
    }
 
-   public final UrlValidationError getUrlStore() {
+   public final ResultsStorage getUrlStore() {
       return this.urlStore;
    }
 
-   public final void setUrlStore(UrlValidationError urlStore) {
+   public final void setUrlStore(ResultsStorage urlStore) {
       this.urlStore = urlStore;
    }
 
@@ -364,7 +364,7 @@ public final class CrawlSession {
       return this.performanceMonitor;
    }
 
-   public final Throttler getSettingsModel() {
+   public final ThrottleManager getSettingsModel() {
       return this.settingsModel;
    }
 
@@ -373,7 +373,7 @@ public final class CrawlSession {
    }
 
    public final SystemLevelConfig getCrawlConfig() {
-      return this.settings.getSpiderConfig().getVersionInfo();
+      return this.settings.getSpiderConfig().getExcludeConfig();
    }
 
    public final SpiderConfigPersistableState getConfig() {
@@ -388,7 +388,7 @@ public final class CrawlSession {
     * Returns null when the URL is not known to the current URL store.
     */
    public final AbstractLink getUrl(String url) {
-      return (AbstractLink)this.urlStore.getUrlMap().get(url);
+      return (AbstractLink)this.urlStore.getKnownUrls().get(url);
    }
 
    public final void setPendingUrls(List<UrlListItem> pendingUrls) {
@@ -406,8 +406,8 @@ public final class CrawlSession {
    public final Optional<AbstractLink> findFirstPending() {
       Optional<AbstractLink> urlOpt = Optional.empty();
       if (!this.pendingUrls.isEmpty()) {
-         String urlStr = this.pendingUrls.getFirst().getUrl();
-         urlOpt = Optional.ofNullable((AbstractLink)this.urlStore.getUrlMap().get(urlStr));
+         String urlStr = this.pendingUrls.getFirst().getEncodedUrl();
+         urlOpt = Optional.ofNullable((AbstractLink)this.urlStore.getKnownUrls().get(urlStr));
       }
 
       return urlOpt;

@@ -49,7 +49,7 @@ import uk.co.mivotor.seospider.urllist.UrlListView;
 import uk.co.mivotor.utils.bg.fx.FxThreads;
 import uk.co.mivotor.utils.progress.Action;
 import uk.co.mivotor.utils.utils.AppDirs;
-import uk.co.mivotor.utils.utils.ProgressListener;
+import uk.co.mivotor.utils.utils.RateLimitedMessageForwarder;
 import uk.co.mivotor.utils.utils.Progress;
 
 /**
@@ -139,7 +139,7 @@ public final class CrawlSessionResults implements CrawlViewApi {
     public AbstractLink getData(String path, DiffType diffType) {
         CrawlSession session = getSession(diffType);
         assert session != null;
-        return session.getUrlStore().getUrlMap().get(path);
+        return session.getUrlStore().getKnownUrls().get(path);
     }
 
     /** Returns the list of analysis tabs for the current crawl state. */
@@ -182,10 +182,10 @@ public final class CrawlSessionResults implements CrawlViewApi {
      * Runs the post-crawl analysis for the enabled tabs when analysis progress has been recorded.
      */
     public void runPostCrawlAnalysis() {
-        if (crawlState.getUrlStore().getAnalysisProgress().hasProgress()) {
+        if (crawlState.getUrlStore().getLookup().hasProgress()) {
             // Wipe previously stored post-crawl analysis filter keys
             crawlState.getStorage().getFilterKeyStore().byType(FilterKeyType.POST_CRAWL_ANALYSIS).delete();
-            crawlState.getUrlStore().getAnalysisProgress().setCrawlAnalysisProgress(0);
+            crawlState.getUrlStore().getLookup().setCrawlAnalysisProgress(0);
 
             AnalysisTaskList data = new AnalysisTaskList();
             List<CrawlAnalysisTask> visibleTabs = getVisibleTabs(false);
@@ -196,7 +196,7 @@ public final class CrawlSessionResults implements CrawlViewApi {
 
     /** Indicates whether crawl analysis progress has been recorded for the current crawl. */
     public boolean isAnalysisComplete() {
-        return crawlState.getUrlStore().getAnalysisProgress().hasProgress();
+        return crawlState.getUrlStore().getLookup().hasProgress();
     }
 
     /** Clears stored filter keys. */
@@ -221,7 +221,7 @@ public final class CrawlSessionResults implements CrawlViewApi {
         store.importPage(page);
     }
 
-    public void setProgressListener(ProgressListener<Progress> listener) {
+    public void setProgressListener(RateLimitedMessageForwarder<Progress> listener) {
         crawlState.getStats().setListener(listener);
     }
 
@@ -264,7 +264,7 @@ public final class CrawlSessionResults implements CrawlViewApi {
                 continue;
             }
 
-            AbstractLink record = crawlState.getUrlStore().getUrlMap().get(url);
+            AbstractLink record = crawlState.getUrlStore().getKnownUrls().get(url);
             if (record != null) {
                 // Apply updates to crawl record
                 record.addAll(updates);
@@ -395,7 +395,7 @@ public final class CrawlSessionResults implements CrawlViewApi {
                     && prevConfig.hasSegments()
                     && currentConfig.equals(prevConfig);
         } else {
-            boolean dbMode = spiderConfig.getExcludeConfig().getStorage().getMode() == StorageMode.DB;
+            boolean dbMode = spiderConfig.getExcludeConfig().getLiveStorageConfig().getStorageMode() == StorageMode.DB;
             unchanged = dbMode && spiderConfig.getSegmentsConfig().hasSegments();
         }
         return unchanged;
@@ -421,7 +421,7 @@ public final class CrawlSessionResults implements CrawlViewApi {
     }
 
     /** Sets the persistent storage. */
-    public void setUrlStore(UrlValidationError errors) {
+    public void setUrlStore(ResultsStorage errors) {
         crawlState.setUrlStore(errors);
     }
 

@@ -39,7 +39,7 @@ import uk.co.mivotor.seospider.data.RelNextLink;
 import uk.co.mivotor.seospider.data.RelPrevHttpLink;
 import uk.co.mivotor.seospider.data.RelPrevLink;
 import uk.co.mivotor.seospider.data.SitemapXmlLink;
-import uk.co.mivotor.seospider.data.SwfLink;
+import uk.co.mivotor.seospider.data.HtmlLinkBuilder4;
 import uk.co.mivotor.seospider.data.XCardImageLink;
 import uk.co.mivotor.utils.progress.Predicates;
 import uk.co.mivotor.utils.serialisation.ListSerialiser;
@@ -134,7 +134,7 @@ public final class LinkEntries {
         return filterByType(LinkType.CSS);
     }
 
-    public final List<SwfLink> getFlash() {
+    public final List<HtmlLinkBuilder4> getFlash() {
         return filterByType(LinkType.SWF);
     }
 

@@ -18,7 +18,7 @@ import uk.co.mivotor.utils.files.Directories;
 import uk.co.mivotor.utils.files.FileUtils2;
 import uk.co.mivotor.utils.progress.InterruptibleCheck;
 import uk.co.mivotor.utils.utils.NumberFormat;
-import uk.co.mivotor.utils.utils.ProgressListener;
+import uk.co.mivotor.utils.utils.RateLimitedMessageForwarder;
 import uk.co.mivotor.utils.utils.Progress;
 import uk.co.mivotor.utils.utils.RateLimitedLogger;
 
@@ -82,7 +82,7 @@ public class MediaStore {
 	 * This must read in the same order writeMediaFiles writes: a count, that many folder names,
 	 * then each folder's contents.
 	 */
-	public final void readMediaFiles(ProgressListener<Progress> listener, ObjectInputStream in,
+	public final void readMediaFiles(RateLimitedMessageForwarder<Progress> listener, ObjectInputStream in,
 			InterruptibleCheck interruptible) throws IOException {
 		// the directory names come first, followed by the contents of each directory
 		final var count = in.readInt();
@@ -95,7 +95,7 @@ public class MediaStore {
 					(done, total) -> reportProgress("mediastore.reading", "Read", listener, done, total), in,
 					interruptible, ext);
 		}
-		listener.complete();
+		listener.flush();
 	}
 
 	/**
@@ -111,7 +111,7 @@ public class MediaStore {
 		return dir.resolve(name);
 	}
 
-	public final void writeMediaFiles(ProgressListener<Progress> listener, ObjectOutputStream out,
+	public final void writeMediaFiles(RateLimitedMessageForwarder<Progress> listener, ObjectOutputStream out,
 			InterruptibleCheck interruptible) throws IOException {
 		final var mediaDirs = FileUtils2.listFiles(dir.toFile());
 		// writeUTF rejects names longer than 65535 encoded bytes.
@@ -124,13 +124,13 @@ public class MediaStore {
 					(done, total) -> reportProgress("mediastore.saving", "Written", listener, done, total), out,
 					interruptible);
 		}
-		listener.complete();
+		listener.flush();
 	}
 
-	private static void reportProgress(String key, String actionName, ProgressListener<Progress> listener,
+	private static void reportProgress(String key, String actionName, RateLimitedMessageForwarder<Progress> listener,
 			int done, int total) {
 		// The fraction is done/total. For example, 25 of 200 gives 0.125; a total of 0 gives NaN.
-		listener.update(() -> new Progress(done / (double) total,
+		listener.forward(() -> new Progress(done / (double) total,
 				Messages.translate(key, NumberFormat.USER.format(done), NumberFormat.USER.format(total))));
 		// Console output is rate limited, while the listener receives every update.
 		throttledLog.log(

@@ -45,7 +45,7 @@ final class ResultsApiImpl implements ApiResultListener {
 	public final void majestic (List<ApiResults> majesticResults) {
 		// Clear and then add: each call replaces the whole list, including URLs not yet crawled,
 		// and the refresh runs even for an empty list.
-		getStorage().getUrlStore().getMajesticList().clearList();
+		getStorage().getUrlStore().getMajesticList().clear();
 		getStorage().getUrlStore().getMajesticList().addAll(majesticResults);
 		flushAll();
 		refreshFilters(FilterKeyType.NORMAL);
@@ -53,7 +53,7 @@ final class ResultsApiImpl implements ApiResultListener {
 
 	@Override
 	public final void ahrefs (List<ApiResults> ahrefsResults) {
-		getStorage().getUrlStore().getAhrefsList().clearList();
+		getStorage().getUrlStore().getAhrefsList().clear();
 		getStorage().getUrlStore().getAhrefsList().addAll(ahrefsResults);
 		resetAll();
 		refreshFilters(FilterKeyType.NORMAL);
@@ -256,7 +256,7 @@ final class ResultsApiImpl implements ApiResultListener {
 		}
 		// the store is only cleared when the removal ran to the end
 		if (!progress.isBusy()) {
-			store.clearList();
+			store.clear();
 		}
 		flush.call();
 		progress.flush();

@@ -167,7 +167,7 @@ public final class ResultsManager {
     public Map<AbstractLink, Set<Integer>> recordPage(AbstractLink link) {
         // The put returns any earlier entry for the same address, so a page recorded twice fails
         // this assertion.
-        UrlAssertions.assertNotDone(link, link.getOwner().getUrlStore().getEncodedUrls().put(link.getUrl(), link), "encodedUrlsMap");
+        UrlAssertions.assertNotDone(link, link.getOwner().getUrlStore().getKnownUrls().put(link.getUrl(), link), "encodedUrlsMap");
 
         // Refresh segments before dispatching
         if (isPersistenceEnabled()) {
@@ -251,7 +251,7 @@ public final class ResultsManager {
 
         try {
             for (var link : links) {
-                var matchingLink = link.getOwner().getUrlStore().getEncodedUrls().get(link.getUrl());
+                var matchingLink = link.getOwner().getUrlStore().getKnownUrls().get(link.getUrl());
                 if (matchingLink == null) {
                     log.info("Not unprocessing {}, no longer in the crawl", link.getUrl());
                 } else {
@@ -261,7 +261,7 @@ public final class ResultsManager {
 
                     // The page is taken out of the URL map before handlers unprocess it; the
                     // assertion checks that the removed entry is the same page.
-                    var oldLink = matchingLink.getOwner().getUrlStore().getEncodedUrls().remove(matchingLink.getUrl());
+                    var oldLink = matchingLink.getOwner().getUrlStore().getKnownUrls().remove(matchingLink.getUrl());
                     UrlAssertions.assertSameUrl(matchingLink, oldLink, "encodedUrlsMap");
                     if (getExclusionReason(matchingLink) == UnprocessableReason.NONE) {
                         // Filter-store writes from all handlers are grouped into one batch per
@@ -279,7 +279,7 @@ public final class ResultsManager {
                     hreflangsByLanguage.forEach((language, hreflangLinks) -> {
                         // The related page is looked up by the language value used as a URL key;
                         // when nothing is stored under it, that group is not reprocessed.
-                        var related = matchingLink.getOwner().getUrlStore().getEncodedUrls().get(language);
+                        var related = matchingLink.getOwner().getUrlStore().getKnownUrls().get(language);
                         if (related != null) {
                             related.removeAll(hreflangLinks);
                             hreflangReprocess.addAll(hreflangLinks);
@@ -431,7 +431,7 @@ public final class ResultsManager {
         for (var u : urls) {
             // Each URL must be in the crawl's URL map; a missing one makes link null and fails
             // below.
-            var link = getCrawlData().getUrlStore().getEncodedUrls().get(u);
+            var link = getCrawlData().getUrlStore().getKnownUrls().get(u);
 
             // IDs before recomputing, compared with the recomputed ones below
             var oldIds = link.getRelatedIds();

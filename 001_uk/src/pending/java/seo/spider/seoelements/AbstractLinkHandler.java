@@ -101,7 +101,7 @@ public abstract class AbstractLinkHandler
             final String url = link.getHref();
 
             // add the linked image if it is not yet part of this rule
-            final AbstractLink iRecord = results.getCrawlSession().getUrlValidation().getPages().get(url);
+            final AbstractLink iRecord = results.getCrawlSession().getUrlStore().getKnownUrls().get(url);
             // The image is added to the list only on its first reportable link, before its url
             // joins the key set.
             if (iRecord != null && ImagesTab.isImageRelated(iRecord) && !containsUrl(url))

@@ -35,7 +35,7 @@ final class ElementInfoCache {
       final LinkDetails attr,
       final Function<AbstractLink, List<LinkDetails>> hreflangLinks) {
     return cache.computeIfAbsent(
-        new StringPair(attr.getHref(), attr.getTitle()),
+        new StringPair(attr.getUrl(), attr.getTitle()),
         __ -> HreflangValidator.validateLinkWith(data, sourceKey, targetKey, attr, hreflangLinks));
   }
 }

@@ -9,7 +9,7 @@ import javax.annotation.Nullable;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import seo.spider.results.UrlValidationError;
+import seo.spider.results.ResultsStorage;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.CanonicalHtmlLink;
 import uk.co.mivotor.seospider.data.CanonicalLinks;
@@ -99,7 +99,7 @@ public final class HreflangValidator
      */
     @SuppressWarnings("unused")
     public static SeoIssueList getHreflangStatus(final AbstractLink actualUrl, final LinkDetails old,
-            final UrlValidationError urlValidation)
+            final ResultsStorage urlValidation)
     {
         // The empty indent means debug output from this path is not nested.
         return getLinkStatus("", old, actualUrl.getUrl(), getEffectiveCanonical(actualUrl), getHreflangUrl(actualUrl),
@@ -170,33 +170,33 @@ public final class HreflangValidator
             final Function<AbstractLink, List<LinkDetails>> linksOf)
     {
         final SeoIssueList status = getLinkStatus(indent, link, page.getUrl(), hreflangTargetUrl, hreflangTargetLanguage,
-                page.getOwner().getUrlValidation(), linksOf);
+                page.getOwner().getUrlStore(), linksOf);
         if (status.hasIssue(HreflangReturnLinkIssue.NOT_CRAWLED))
         {
-            report.getNotCrawled().add(link.getHref());
+            report.getNotCrawled().add(link.getUrl());
             return;
         }
         if (status.hasIssue(HreflangReturnLinkIssue.MISSING))
         {
             if (LOG.isDebugEnabled())
             {
-                LOG.debug(() -> indent + "url: " + page.getUrl() + " is missing a return link from " + link.getHref()
+                LOG.debug(() -> indent + "url: " + page.getUrl() + " is missing a return link from " + link.getUrl()
                         + " for hreflang: "
                         + link.getTitle() + " to " + hreflangTargetUrl);
             }
-            report.getMissing().add(link.getHref());
+            report.getMissing().add(link.getUrl());
             return;
         }
         if (status.hasIssue(HreflangReturnLinkIssue.NON_200))
         {
-            report.getNon200().add(link.getHref());
+            report.getNon200().add(link.getUrl());
             return;
         }
         if (status.hasIssue(HreflangReturnLinkIssue.NO_INDEX))
         {
             if (LOG.isDebugEnabled())
             {
-                LOG.debug(() -> indent + "url: " + page.getUrl() + " is linking to a NoIndex page from " + link.getHref()
+                LOG.debug(() -> indent + "url: " + page.getUrl() + " is linking to a NoIndex page from " + link.getUrl()
                         + " for hreflang: "
                         + link.getTitle() + " to " + hreflangTargetUrl);
             }
@@ -207,11 +207,11 @@ public final class HreflangValidator
             // This runs only after INCONSISTENT_LANGUAGE was found, so the linked page was crawled
             // and holds a link to the target or origin url, which resolveTargetUrl relies on.
             final String actualHref = resolveTargetUrl(hreflangTargetUrl, page.getUrl(), link, page.getOwner()
-                    .getUrlValidation(), status, linksOf);
+                    .getUrlStore(), status, linksOf);
             if (LOG.isDebugEnabled())
             {
                 LOG.debug(() -> indent + "url: " + page.getUrl() + " expected a link back to " + hreflangTargetUrl + " from "
-                        + link.getHref() + " to language: " + hreflangTargetLanguage + " but the wrong language was used, hreflang:"
+                        + link.getUrl() + " to language: " + hreflangTargetLanguage + " but the wrong language was used, hreflang:"
                         + link);
             }
             report.getInconsistent().add(new InconsistentHreflang(link, actualHref));
@@ -221,10 +221,10 @@ public final class HreflangValidator
             if (LOG.isDebugEnabled())
             {
                 LOG.debug(() -> indent + "url: " + page.getUrl() + " is linked to by its actual url, rather than its canoical "
-                        + link.getHref() + " for hreflang: "
+                        + link.getUrl() + " for hreflang: "
                         + link.getTitle() + " to " + hreflangTargetUrl);
             }
-            report.getNonCanonical().add(link.getHref());
+            report.getNonCanonical().add(link.getUrl());
         }
     }
 
@@ -234,7 +234,7 @@ public final class HreflangValidator
         {
             // The href must match exactly while the language is compared ignoring case, so "en-US"
             // matches "en-us".
-            if (l.getHref().equals(actualHref) && l.getTitle().equalsIgnoreCase(language))
+            if (l.getUrl().equals(actualHref) && l.getTitle().equalsIgnoreCase(language))
             {
                 return true;
             }
@@ -244,7 +244,7 @@ public final class HreflangValidator
 
     private static boolean containsUrl(final List<LinkDetails> links, final String url)
     {
-        return links.stream().anyMatch(l -> l.getHref().equals(url));
+        return links.stream().anyMatch(l -> l.getUrl().equals(url));
     }
 
     private static Optional<LinkDetails> findLinkIn(final AbstractLink owner, final String expectedHref)
@@ -254,7 +254,7 @@ public final class HreflangValidator
 
     private static Optional<LinkDetails> findFirstLink(final List<LinkDetails> links, final String expectedHref)
     {
-        return links.stream().filter(l -> l.getHref().equals(expectedHref))
+        return links.stream().filter(l -> l.getUrl().equals(expectedHref))
                 .findFirst();
     }
 
@@ -337,10 +337,10 @@ public final class HreflangValidator
     }
 
     private static String resolveTargetUrl(final String targetHref, final String originHref, final LinkDetails hreflang,
-            final UrlValidationError validationError,
+            final ResultsStorage validationError,
             final SeoIssueList status, final Function<AbstractLink, List<LinkDetails>> linksOf)
     {
-        final AbstractLink returnLinkRecord = validationError.getPages().get(hreflang.getHref());
+        final AbstractLink returnLinkRecord = validationError.getKnownUrls().get(hreflang.getUrl());
         // Callers only get here after getLinkStatus found the page, so the lookup is expected to
         // succeed.
         assert returnLinkRecord != null;
@@ -355,7 +355,7 @@ public final class HreflangValidator
     private static SeoIssueList getLinkStatus(final String indent, final LinkDetails hreflang, final String hreflangActualUrl,
             final String hreflangTargetUrl,
             final String hreflangTargetLanguage,
-            final UrlValidationError validationError,
+            final ResultsStorage validationError,
             final Function<AbstractLink, List<LinkDetails>> linksOf)
     {
         LOG.debug(() -> indent + "Getting status for hreflang: " + hreflang + " hreflangTargetUrl: " + hreflangTargetUrl
@@ -364,14 +364,14 @@ public final class HreflangValidator
         SeoIssueList status = new SeoIssueList();
         // An hreflang link pointing at the page's own non-canonical address is reported before any
         // lookup and ends the check.
-        if (!hreflangTargetUrl.equals(hreflangActualUrl) && hreflang.getHref().equals(hreflangActualUrl))
+        if (!hreflangTargetUrl.equals(hreflangActualUrl) && hreflang.getUrl().equals(hreflangActualUrl))
         {
             // link points to the non-canonical url
             status.addIssue(HreflangReturnLinkIssue.NOT_USING_CANONICAL);
             return status;
         }
 
-        final AbstractLink returnLinkRecord = validationError.getPages().get(hreflang.getHref());
+        final AbstractLink returnLinkRecord = validationError.getKnownUrls().get(hreflang.getUrl());
 
         if (returnLinkRecord != null)
         {

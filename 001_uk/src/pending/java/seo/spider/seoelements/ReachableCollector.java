@@ -14,7 +14,7 @@ import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.Link;
 import uk.co.mivotor.seospider.data.PageRecord;
 import seo.spider.spider.CrawlLimits;
-import seo.spider.results.UrlValidationError;
+import seo.spider.results.ResultsStorage;
 
 /**
  * Walks a start page's outgoing links, collecting the pages reached.
@@ -27,9 +27,9 @@ public final class ReachableCollector {
     /** Pages by URL, taken from the results. */
     private final Map<String, AbstractLink> pagesByUrl;
 
-    public ReachableCollector(UrlValidationError reporter) {
+    public ReachableCollector(ResultsStorage reporter) {
         this.visited = new HashSet<>();
-        this.pagesByUrl = reporter.getPagesByUrl();
+        this.pagesByUrl = reporter.getKnownUrls();
     }
 
     /**

@@ -445,7 +445,7 @@ public abstract class AbstractSpiderState2 implements SpiderState {
                     // other modes the origin comes from the destination itself, and falls back to
                     // the full url when no origin can be derived.
                     if (getResults().getConfig().getSpiderMode() == SpiderMode.SPIDER) {
-                        origin = getResults().getPendingUrls().getFirst().getUrl();
+                        origin = getResults().getPendingUrls().getFirst().getEncodedUrl();
                     } else {
                         origin = UrlUtils.getOrigin(destinationUrl).orElse(destinationUrl);
                     }

@@ -44,7 +44,7 @@ public class CrawlIdleState extends AbstractSpiderState {
    }
 
    @Override
-   public final void enter() {
+   public final void start() {
       // Status is set to FINISHED first, so anything triggered by the steps below already sees the
       // crawl as finished.
       this.getSpiderConfigSetting().getCrawlMonitor().setStatus(CrawlStatus.FINISHED, false);
@@ -65,7 +65,7 @@ public class CrawlIdleState extends AbstractSpiderState {
       }
 
       // The superclass enter runs last, after the notifications above have gone out.
-      super.enter();
+      super.start();
    }
 
    @Override
@@ -76,7 +76,7 @@ public class CrawlIdleState extends AbstractSpiderState {
    }
 
    @Override
-   public final void handleControl(ControlRequest request) {
+   public final void onControlRequest(ControlRequest request) {
       // Every request is refused in this state. PAUSE and RESUME get their own messages; all other
       // kinds share one generic message.
       switch (request.getKind()) {
@@ -113,7 +113,7 @@ public class CrawlIdleState extends AbstractSpiderState {
    }
 
    @Override
-   public final void setPaused(boolean paused) {
+   public final void apiPriorityRequestComplete(boolean paused) {
       super.spider.getDialogs().onApiPriorityRequestComplete(paused);
    }
 
@@ -149,7 +149,7 @@ public class CrawlIdleState extends AbstractSpiderState {
    }
 
    @Override
-   public final void onAnalysisTask(CrawlAnalysisTask task) {
+   public final void startRefilter(CrawlAnalysisTask task) {
       // The task runs in its own state and then returns to a new idle state without autoResume.
       this.spider.changeState(new AnalysisTaskState(task, super.spider, () -> {
          return new CrawlIdleState(this.spider, this.crawlContext);
@@ -182,7 +182,7 @@ public class CrawlIdleState extends AbstractSpiderState {
     * URLs arriving for a finished crawl are logged with their count and dropped.
     */
    @Override
-   public final void onQueueUrls(List<String> urls) {
+   public final void queueExtraUrls(List<String> urls) {
       logger.warn("Queueing of {} extra URLs ignored", urls.size());
    }
 

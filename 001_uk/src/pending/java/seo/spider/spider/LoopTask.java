@@ -6,7 +6,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.seospider.an.ElementProvider;
-import uk.co.mivotor.utils.utils.ProgressListener;
+import uk.co.mivotor.utils.utils.RateLimitedMessageForwarder;
 import uk.co.mivotor.utils.utils.Progress;
 import uk.co.mivotor.utils.utils.RateLimitedLogger;
 
@@ -21,7 +21,7 @@ abstract class LoopTask extends AbstractSpiderState2 {
     private final Supplier<AbstractSpiderState2> taskSupplier;
     private final ElementProvider loopSource;
     private final RateLimitedLogger progressThrottle;
-    protected final ProgressListener<Progress> throttledProgress;
+    protected final RateLimitedMessageForwarder<Progress> throttledProgress;
 
     private boolean stopped = false;
     private int completedLoops = 0;
@@ -34,7 +34,7 @@ abstract class LoopTask extends AbstractSpiderState2 {
         this.progressThrottle = new RateLimitedLogger(logger4, 60);
         this.taskSupplier = taskSupplier;
         this.loopSource = loopSource;
-        this.throttledProgress = new ProgressListener<>(this::publishProgress, 250L);
+        this.throttledProgress = new RateLimitedMessageForwarder<>(this::publishProgress, 250L);
     }
 
     @Override
@@ -132,7 +132,7 @@ abstract class LoopTask extends AbstractSpiderState2 {
         }
         // The listener throttles messages to one per 250 ms; completeTask and finishTask flush it
         // so the last fraction is not lost.
-        throttledProgress.submit(() -> new Progress(progress, loopSource.getLabel()));
+        throttledProgress.forward(() -> new Progress(progress, loopSource.getLabel()));
         progressThrottle.log(loopSource::getDetails);
     }
 

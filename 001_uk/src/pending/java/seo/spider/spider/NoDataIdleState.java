@@ -1,7 +1,7 @@
 package seo.spider.spider;
 
 /**
- * Spider state used when no crawl data is loaded. Both clear() and finishCrawl() only empty the
+ * Spider state used when no crawl data is loaded. Both clear() and onApiServicesComplete() only empty the
  * queue and report the clear.
  */
 public final class NoDataIdleState extends AbstractSpiderState {
@@ -16,7 +16,7 @@ public final class NoDataIdleState extends AbstractSpiderState {
    }
 
    @Override
-   public final void finishCrawl() {
+   public final void onApiServicesComplete() {
       super.spider.clearQueue();
       super.spider.getDialogs().onClearCrawlComplete();
    }

@@ -43,7 +43,7 @@ import uk.co.mivotor.seospider.urlfilter.RemovalMessages;
 import uk.co.mivotor.utils.urlops.HostExtractor;
 import uk.co.mivotor.utils.urlops.UrlUtils;
 import uk.co.mivotor.utils.utils.NumberFormat;
-import uk.co.mivotor.utils.utils.ProgressListener;
+import uk.co.mivotor.utils.utils.RateLimitedMessageForwarder;
 import uk.co.mivotor.utils.utils.Progress;
 import uk.co.mivotor.utils.utils.RateLimitedLogger;
 import uk.co.mivotor.utils.progress.InterruptibleCheck;
@@ -130,7 +130,7 @@ public final class QueueManager {
 					hostLimiter.recordUrl(initialUrl.getUrl());
 				}
 			} else {
-				if (!config.getExcludeConfig().isEnabled()) {
+				if (!config.getExcludeConfig().isFullVersionEnabled()) {
 					limitReached = true;
 				}
 				break;
@@ -171,7 +171,7 @@ public final class QueueManager {
 		if (config.getMode() == SpiderMode.SPIDER) {
 			// Only includes are cached here. previousExclusions stays empty, so the first reset
 			// prunes by exclusions whenever their signature is non-empty.
-			manager.previousIncludes = config.getInternalUrlConfig().getSignature();
+			manager.previousIncludes = config.getInternalUrlConfig().getRawInternalString();
 		}
 
 		return manager;
@@ -184,8 +184,8 @@ public final class QueueManager {
 		QueueManager manager = new QueueManager(config, results);
 
 		// cache the config used to create the manager
-		manager.previousExclusions = config.getExcludeManager().getSignature();
-		manager.previousIncludes = config.getInternalUrlConfig().getSignature();
+		manager.previousExclusions = config.getExcludeManager().getRawExcludeListString();
+		manager.previousIncludes = config.getInternalUrlConfig().getRawInternalString();
 		results.setCrawlController(manager);
 
 		return manager;
@@ -193,7 +193,7 @@ public final class QueueManager {
 
 	/* l10n-off */
 	@SneakyThrows
-	public final void save(ObjectOutputStream out, ProgressListener<Progress> progress,
+	public final void save(ObjectOutputStream out, RateLimitedMessageForwarder<Progress> progress,
 							  InterruptibleCheck check) {
 		int urlsWaiting = countUrlsWaiting();
 		log.info(() -> "Writing Queue Manger, waiting url: " + NumberFormat.DEV.format(urlsWaiting));
@@ -231,7 +231,7 @@ public final class QueueManager {
 						urlsWaiting,
 						Math.abs(urlsWaiting - completed));
 
-		progress.finish();
+		progress.flush();
 		//Write done url map
 		int total = doneMap.size();
 
@@ -246,7 +246,7 @@ public final class QueueManager {
 			completed++;
 			final int finalCompleted = completed;
 			final int finalTotal = total;
-			progress.publish(() -> new Progress((double) finalCompleted / finalTotal,
+			progress.forward(() -> new Progress((double) finalCompleted / finalTotal,
 					Messages.translate("dialog.queue.savingcompletedurl.progress",
 							NumberFormat.USER.format(finalCompleted),
 							NumberFormat.USER.format(finalTotal))));
@@ -254,8 +254,8 @@ public final class QueueManager {
 
 			check.check();
 		}
-		progress.finish();
-		log.info("Wrote {} done urls in {}", NumberFormat.DEV.format(total), watch.formatElapsed());
+		progress.flush();
+		log.info("Wrote {} done urls in {}", NumberFormat.DEV.format(total), watch.snapshot());
 	}
 	/* l10n-on */
 	/**
@@ -263,7 +263,7 @@ public final class QueueManager {
 	 */
 	/* l10n-off */
 	@SneakyThrows
-	public final void load(ObjectInputStream in, ProgressListener<Progress> progress,
+	public final void load(ObjectInputStream in, RateLimitedMessageForwarder<Progress> progress,
 							  Normaliser normaliser, InterruptibleCheck check) {
 
 		int count = in.readInt();
@@ -281,15 +281,15 @@ public final class QueueManager {
 			addWaiting(queueUrl);
 
 			int iFinal = i;
-			progress.publish(() -> new Progress(((double) (iFinal + 1)) / count, Messages
+			progress.forward(() -> new Progress(((double) (iFinal + 1)) / count, Messages
 					.translate("dialog.queue.readingwaitingurl.progress", NumberFormat.USER.format(iFinal + 1), NumberFormat.USER.format(count))));
 			throttledLogger.log(() -> "Read " + NumberFormat.DEV.format(iFinal + 1) + " of " + NumberFormat.DEV
 					.format(count) + " waiting urls");
 
 			check.check();
 		}
-		progress.finish();
-		log.info(() -> "Read " + NumberFormat.DEV.format(count) + " waiting urls in " + watch.formatElapsed());
+		progress.flush();
+		log.info(() -> "Read " + NumberFormat.DEV.format(count) + " waiting urls in " + watch.snapshot());
 
 		// restore done urls
 		storage.startImport();
@@ -305,21 +305,21 @@ public final class QueueManager {
 				putDone(link);
 
 				final int finalCompleted = i + 1;
-				progress.publish(() -> new Progress((double) finalCompleted / doneCount, Messages
+				progress.forward(() -> new Progress((double) finalCompleted / doneCount, Messages
 						.translate("dialog.queue.readingcompletedurl.progress", NumberFormat.USER.format(finalCompleted), NumberFormat.USER.format(doneCount))));
 				throttledLogger.log(() -> "Read " + NumberFormat.DEV.format(finalCompleted) + " of " + NumberFormat.DEV
 						.format(doneCount) + " done urls");
 
 				check.check();
 			}
-			log.info("Read {} done urls in {}", NumberFormat.DEV.format(doneCount), doneWatch.formatElapsed());
+			log.info("Read {} done urls in {}", NumberFormat.DEV.format(doneCount), doneWatch.snapshot());
 		} finally {
 			// This runs in finally, so the storage import is always closed, even when the check
 			// interrupts the loop or a read fails part way.
 			int importCount = storage.pendingImportCount();
 			String message = Messages.translate("dialog.queue.importinglinks.progress", NumberFormat.USER.format(importCount));
-			progress.publish(() -> new Progress(message));
-			progress.finish();
+			progress.forward(() -> new Progress(message));
+			progress.flush();
 			storage.finishImport();
 		}
 		// The depth counters are rebuilt only after both the waiting and done urls are restored,
@@ -331,12 +331,12 @@ public final class QueueManager {
 	/**
 	 * Load completed urls from the database
 	 */
-	public final void loadUrlsFromDb(ProgressListener<Progress> progress,
+	public final void loadUrlsFromDb(RateLimitedMessageForwarder<Progress> progress,
 							 InterruptibleCheck check) {
 
 		check.check();
 		// read db
-		progress.publish(() -> new Progress(Messages.translate("dialog.queue.readingurls.progress")));
+		progress.forward(() -> new Progress(Messages.translate("dialog.queue.readingurls.progress")));
 
 		DbStorage db = (DbStorage) results.getStorage();
 		List<String> allKeys = db.getDataStore().getIndex().getKeys();
@@ -350,11 +350,11 @@ public final class QueueManager {
 
 			done++;
 			final int finalCompleted = done;
-			progress.publish(() -> new Progress((double) finalCompleted / total, Messages
+			progress.forward(() -> new Progress((double) finalCompleted / total, Messages
 					.translate("dialog.queue.creatingurl.progress", NumberFormat.USER.format(finalCompleted), NumberFormat.USER.format(total))));
 			throttledLogger.log(() -> NumberFormat.DEV.format(finalCompleted) + " of " + NumberFormat.DEV.format(total));
 		}
-		progress.finish();
+		progress.flush();
 	}
 
 
@@ -456,7 +456,7 @@ public final class QueueManager {
 				} else {
 					// Hitting a limit is flagged only when the exclude config is disabled. With
 					// exclusions on, a rejected url is not treated as the crawl limit.
-					if (!config.getExcludeConfig().isEnabled()) {
+					if (!config.getExcludeConfig().isFullVersionEnabled()) {
 						limitReached = true;
 					}
 				}
@@ -547,7 +547,7 @@ public final class QueueManager {
 	public final void addDoneUrls(List<AbstractLink> links, SpiderController masterController) {
 		Consumer<Progress> progressListener = masterController != null ? masterController::onProgress : progress -> {};
 
-		ProgressListener<Progress> progress = new ProgressListener<>(progressListener, 1000L);
+		RateLimitedMessageForwarder<Progress> progress = new RateLimitedMessageForwarder<>(progressListener, 1000L);
 
 		int processed = 0;
 		int max = links.size();
@@ -568,7 +568,7 @@ public final class QueueManager {
 	public final void requeueDoneUrls(List<AbstractLink> links, SpiderController masterController) {
 		Consumer<Progress> progressListener = masterController != null ? masterController::onProgress : progress -> {};
 
-		ProgressListener<Progress> progress = new ProgressListener<>(progressListener, 1000L);
+		RateLimitedMessageForwarder<Progress> progress = new RateLimitedMessageForwarder<>(progressListener, 1000L);
 
 		int processed = 0;
 		int max = links.size();
@@ -812,7 +812,7 @@ public final class QueueManager {
 
 	private void pruneNotIncluded() {
 
-		if (isDifferent(previousIncludes, config.getInternalUrlConfig().getSignature())) {
+		if (isDifferent(previousIncludes, config.getInternalUrlConfig().getRawInternalString())) {
 			StopWatch watch = new StopWatch();
 			watch.start();
 			log.info("Removing urls from waiting maps that are not included");
@@ -820,25 +820,25 @@ public final class QueueManager {
 			// Only waiting urls are pruned; active and done urls are left untouched.
 			waitingUrls.removeIf(url -> !config.getInternalUrlConfig().isUrlIncluded(url));
 
-			log.info(() -> "Waiting maps updated, took " + watch.formatElapsed());
+			log.info(() -> "Waiting maps updated, took " + watch.snapshot());
 		}
-		previousIncludes = config.getInternalUrlConfig().getSignature();
+		previousIncludes = config.getInternalUrlConfig().getRawInternalString();
 	}
 
 	/**
 	 * Remove newly excluded urls from the waiting list
 	 */
 	private void pruneNewlyExcluded() {
-		if (isDifferent(previousExclusions, config.getExcludeManager().getSignature())) {
+		if (isDifferent(previousExclusions, config.getExcludeManager().getRawExcludeListString())) {
 			StopWatch watch = new StopWatch();
 			watch.start();
 			log.info("Excluding urls from waiting maps");
 
 			waitingUrls.removeIf(url -> !config.getExcludeManager().isUrlAllowed(url));
 
-			log.info(() -> "Waiting maps updated, took " + watch.formatElapsed());
+			log.info(() -> "Waiting maps updated, took " + watch.snapshot());
 		}
-		previousExclusions = config.getExcludeManager().getSignature();
+		previousExclusions = config.getExcludeManager().getRawExcludeListString();
 	}
 
 
@@ -857,8 +857,8 @@ public final class QueueManager {
 	}
 
 
-	private static void reportProgress(ProgressListener<Progress> progress, int processed, int max) {
-		progress.publish(() -> {
+	private static void reportProgress(RateLimitedMessageForwarder<Progress> progress, int processed, int max) {
+		progress.forward(() -> {
 			String message = RemovalMessages.formatRemovalMessage(processed, max);
 			return new Progress((double) processed / max, message);
 		});
@@ -956,8 +956,8 @@ public final class QueueManager {
 	}
 
 	/* l10n-off */
-	private static void reportSaving(ProgressListener<Progress> progress, int completed, int total) {
-		progress.publish(() -> new Progress(((double) completed) / total, Messages
+	private static void reportSaving(RateLimitedMessageForwarder<Progress> progress, int completed, int total) {
+		progress.forward(() -> new Progress(((double) completed) / total, Messages
 				.translate("dialog.queue.savingwaitingurl.progress", NumberFormat.USER.format(completed),
 						NumberFormat.USER.format(total))));
 		throttledLogger.log(() -> "Written " + NumberFormat.DEV.format(completed) + " of " + NumberFormat.DEV.format(total));

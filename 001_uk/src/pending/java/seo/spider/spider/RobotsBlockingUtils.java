@@ -34,7 +34,7 @@ public final class RobotsBlockingUtils
 	public static void blockResource(final FetchResult page, final AmpResult target)
 	{
 		target.setBlocked(true);
-		target.setStatusText(Messages.translate("response_messages.blocked_by_robots"));
+		target.setStatusMessage(Messages.translate("response_messages.blocked_by_robots"));
 		// The timestamp is the wall-clock time in milliseconds when the page was blocked, not a
 		// response time.
 		target.setTime(new Date().getTime());

@@ -11,7 +11,7 @@ public final class SerpIdleState extends AbstractSpiderState {
      * dialogs are dismissed last.
      */
     @Override
-    public void enter() {
+    public void start() {
         spider.clearQueue();
         spider.getCrawlResults().clear();
         spider.changeState(new NoDataIdleState(spider));

@@ -36,8 +36,8 @@ public final class SitemapHints
 		// after construction.
 		startUrlsWhichAreSitemaps = siteUrls
 				.stream()
-				.filter(u -> u.getType() == UrlTypeHint.SITEMAP)
-				.map(UrlListItem::getUrl)
+				.filter(u -> u.getUrlTypeHint() == UrlTypeHint.SITEMAP)
+				.map(UrlListItem::getEncodedUrl)
 				.collect(Collectors.toUnmodifiableSet());
 
 		// Sitemap URLs come from the configuration, resolved against every start URL whatever its

@@ -20,7 +20,7 @@ public final class SpiderActiveAwaitingApiState extends SpiderActiveState {
   }
 
   @Override
-  public void enter() {
+  public void start() {
     prepareCrawl();
     logIgnored();
     getResults().getCustomJavaScriptConfig().enter();
@@ -48,7 +48,7 @@ public final class SpiderActiveAwaitingApiState extends SpiderActiveState {
     } else {
       markStopped();
       final AbstractSpiderState next;
-      if (context.getState().getConfig().getCrawlAnalysisConfig().isEnabled()) {
+      if (context.getState().getConfig().getCrawlAnalysisConfig().getAutoAnalyse()) {
         // Order after the crawl: analysis, then auto-save if enabled, then idle.
         final Supplier<AbstractSpiderState> stateSupplier = hasAutoSaveEnabled() ? () -> runAfterCrawl(this::afterCrawl) : this::afterCrawl;
         next = new AnalysisSpiderState(spider, context, stateSupplier);

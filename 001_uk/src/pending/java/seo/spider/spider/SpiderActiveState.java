@@ -86,9 +86,9 @@ public abstract class SpiderActiveState extends AbstractSpiderState2 {
     protected SpiderActiveState( SpiderContext spider, SpiderServices spiderConfig, final String label )
     {
         super( spider, label, MemoryMonitoringMode.ENABLED );
-        long maxThreads = spiderConfig.getConfig().getSettings().getCrawlConfig().getMaxThreads();
+        long maxThreads = spiderConfig.getConfig().getConfig().getCrawlConfig().getMaxThreads();
         final long userMaxThreads = maxThreads;
-        if( CrawlerMode.RENDER == spiderConfig.getConfig().getSettings().getCrawlConfig().getCrawlerMode() )
+        if( CrawlerMode.RENDER == spiderConfig.getConfig().getConfig().getCrawlConfig().getCrawlerMode() )
         {
             // One render thread is allowed per 150 MB of maximum heap, with integer division: a
             // 3000 MB heap caps rendering at 20 threads, and 299 MB gives 1.
@@ -109,10 +109,10 @@ public abstract class SpiderActiveState extends AbstractSpiderState2 {
      */
     final void applyPerformanceSettings()
     {
-        final SpiderPerformanceConfig c = spiderConfig.getConfig().getSettings().getPerformanceConfig();
+        final SpiderPerformanceConfig c = spiderConfig.getConfig().getConfig().getPerformanceConfig();
         // The thread cap is clamped to int, and turning the rate limit off passes an unlimited
         // rate instead of the configured one.
-        getResults().getCrawlLimiter().configure(
+        getResults().getSettingsModel().configure(
                 c.isAutoThrottleEnabled(), (int) Math.min( Integer.MAX_VALUE, maxThreads ), c.isLimitPerformance() ? c.getUrlRequestsPerSecond() : Double.POSITIVE_INFINITY, c.isStopCrawlOnExcessiveRetryAfter(), c.isPauseCrawlOnHostUnreachable() );
     }
 
@@ -146,7 +146,7 @@ public abstract class SpiderActiveState extends AbstractSpiderState2 {
         spider.getApi().pause();
         // Storage and usage events are flushed before the paused state takes over, so everything
         // crawled so far is persisted.
-        getResults().getStorageManager().flush();
+        getResults().getStorage().flush();
         UsageEventService.flushAsync();
         spider.setCrawlState( new SpiderPausedState( spider, spiderConfig ) );
         spider.getDialogs().onCrawlPauseComplete();
@@ -211,7 +211,7 @@ public abstract class SpiderActiveState extends AbstractSpiderState2 {
         // through a pause.
         if( !getResults().getSpider().isPaused() )
         {
-            spider.getDialogs().onCrawlPerformanceUpdate( getResults().getWorkerState().getCrawlPerformance().withThrottleStatus( getResults().getCrawlLimiter().getThrottleStatus().orElse( "" ) ) );
+            spider.getDialogs().onCrawlPerformanceUpdate( getResults().getWorkerState().getCrawlPerformance().withThrottleStatus( getResults().getSettingsModel().describeLongestWait().orElse( "" ) ) );
         }
         updateStatsIfDue();
         schedulePerformanceUpdate();
@@ -231,17 +231,17 @@ public abstract class SpiderActiveState extends AbstractSpiderState2 {
     {
         handleResult( result );
         // report the outcome of the request to the per-host limiter
-        if( getResults().getCrawlLimiter().isActive() && !result.isRedirect() )
+        if( getResults().getSettingsModel().isEnabled() && !result.isRedirect() )
         {
             final String host = HostExtractor.extractHost( result.getUrl() );
             final FailureKind kind = getHostLimiter( result );
             if( kind.isFailure() )
             {
-                getResults().getCrawlLimiter().onResourceFailure( host, kind );
+                getResults().getSettingsModel().onResponse( host, kind );
             }
             else
             {
-                getResults().getCrawlLimiter().onResourceSuccess( host, result.getStatusCode(), result.getRedirectTarget() );
+                getResults().getSettingsModel().onRateLimited( host, result.getStatusCode(), result.getRedirectTarget() );
             }
         }
         // The static limit flag is set when the crawl queue size plus one equals lastUrlCount.
@@ -266,18 +266,18 @@ public abstract class SpiderActiveState extends AbstractSpiderState2 {
             boolean retry = false;
             // A record is retried after backpressure when the request failed, or whenever the
             // limiter is active, but never for a host the limiter has already given up on.
-            if( ( limit.isFailure() || getResults().getCrawlLimiter().isActive() ) &&
-                    !getResults().getCrawlLimiter().isHostBlocked( HostExtractor.extractHost( result.getUrl() ) ) )
+            if( ( limit.isFailure() || getResults().getSettingsModel().isEnabled() ) &&
+                    !getResults().getSettingsModel().isThrottled( HostExtractor.extractHost( result.getUrl() ) ) )
             {
                 final SpiderPerformanceConfig cfg =
-                        spiderConfig.getConfig().getSettings().getPerformanceConfig();
+                        spiderConfig.getConfig().getConfig().getPerformanceConfig();
                 final int maxRetries = ThrottlePolicy.retryDelay(
                         limit,
                         result.getStatusCode(),
                         cfg.getRateLimitRetries(),
-                        spiderConfig.getConfig().getSettings().getCrawlConfig()
+                        spiderConfig.getConfig().getConfig().getCrawlConfig()
                                 .getConnectionFailureRetries(),
-                        spiderConfig.getConfig().getSettings().getCrawlConfig().getMax5xxRetries() );
+                        spiderConfig.getConfig().getConfig().getCrawlConfig().getMax5xxRetries() );
                 // Queued counts up to and including maxRetries are requeued; a retry budget of 0
                 // still lets a record with queued count 0 go round once more.
                 retry = result.getQueuedCount() <= maxRetries;
@@ -292,11 +292,11 @@ public abstract class SpiderActiveState extends AbstractSpiderState2 {
             final UrlRecord queuedRecord = getResults().getSpider().add( result );
             getResults().getSpider().queueRecord( queuedRecord );
         }
-        else if( !getResults().getCrawlLimiter().isHostBlocked( HostExtractor.extractHost( pageRecord.getUrl() ) ) &&
-                pageRecord.getStatusCode() / 100 == 5 && pageRecord.getQueuedCount() <= spiderConfig.getConfig().getSettings().getCrawlConfig().getMax5xxRetries() )
+        else if( !getResults().getSettingsModel().isThrottled( HostExtractor.extractHost( pageRecord.getUrl() ) ) &&
+                pageRecord.getStatusCode() / 100 == 5 && pageRecord.getQueuedCount() <= spiderConfig.getConfig().getConfig().getCrawlConfig().getMax5xxRetries() )
         {
             LOG.info( () -> "Received response code " + result.getStatusCode() + " for '" + result.getRequestUrl() + "' performing retry " +
-                            result.getQueuedCount() + " of " + spiderConfig.getConfig().getSettings().getCrawlConfig().getMax5xxRetries() );
+                            result.getQueuedCount() + " of " + spiderConfig.getConfig().getConfig().getCrawlConfig().getMax5xxRetries() );
             final UrlRecord u = getResults().getSpider().add( result );
             getResults().getSpider().queueRecord( u );
         }
@@ -305,7 +305,7 @@ public abstract class SpiderActiveState extends AbstractSpiderState2 {
             // in AJAX mode a page asking for a recrawl is crawled again in escaped form,
             // unless it already uses the escaped form or was already crawled that way
             boolean queueEscaped = false;
-            if( spiderConfig.getConfig().getSettings().getCrawlConfig().getCrawlerMode() == CrawlerMode.AJAX )
+            if( spiderConfig.getConfig().getConfig().getCrawlConfig().getCrawlerMode() == CrawlerMode.AJAX )
             {
                 if( pageRecord.hasAjaxFragment() )
                 {
@@ -428,7 +428,7 @@ public abstract class SpiderActiveState extends AbstractSpiderState2 {
     public final void onStorageEvent( MemoryUsage state )
     {
         this.lowMemoryState = state;
-        final StorageManager storage = getResults().getStorageManager();
+        final StorageManager storage = getResults().getStorage();
         // The usage snapshot is kept for the crawl-update and completion logs even when storage
         // does not judge memory low enough to pause.
         if( storage.isLowMemory( state ) )
@@ -498,7 +498,7 @@ public abstract class SpiderActiveState extends AbstractSpiderState2 {
         if( Duration.between( lastStatsUpdate, now ).compareTo( STATS_REFRESH_INTERVAL ) >= 0 )
         {
             lastStatsUpdate = now;
-            getResults().getStorageManager().flush();
+            getResults().getStorage().flush();
         }
     }
 
@@ -510,7 +510,7 @@ public abstract class SpiderActiveState extends AbstractSpiderState2 {
         {
             final SpiderPerformance performance = getResults().getWorkerState().getCrawlPerformance();
             final StopWatchResult elapsed = getResults().getWorkerState().getElapsed();
-            final StorageManager storageManager = getResults().getStorageManager();
+            final StorageManager storageManager = getResults().getStorage();
             final AmpProgress progress = getResults().getSpider().getProgress();
             // The cast drops the fraction before scaling, so the estimate is whole seconds: 2500
             // waiting URLs at 10.0 URLs per second gives 250 s, or 250000 ms.
@@ -533,7 +533,7 @@ public abstract class SpiderActiveState extends AbstractSpiderState2 {
     {
         // The queue counts as empty only when nothing is in flight and every remaining URL belongs
         // to a host the limiter has blocked.
-        final boolean isEmptyQueue = getResults().getSpider().getCount() <= 0 && getResults().getCrawlLimiter().hasOnlyBlockedHosts( blocked );
+        final boolean isEmptyQueue = getResults().getSpider().getCount() <= 0 && getResults().getSettingsModel().allThrottled( blocked );
         getResults().getSpider().setEmptyQueue( isEmptyQueue );
         if( isEmptyQueue )
         {
@@ -541,7 +541,7 @@ public abstract class SpiderActiveState extends AbstractSpiderState2 {
             // log once per empty spell instead of on every result.
             if( !spider.getApi().hasPendingApis() )
             {
-                LOG.warn( () -> "Pausing crawl - nothing left to crawl but hosts we have given up on: " + getResults().getCrawlLimiter().getBlockedHost().orElse( "unknown" ) );
+                LOG.warn( () -> "Pausing crawl - nothing left to crawl but hosts we have given up on: " + getResults().getSettingsModel().describeGivenUp().orElse( "unknown" ) );
                 spider.getDialogs().onCrawlPausing( SpiderInterruptReason.HOSTS_UNAVAILABLE );
                 pauseCrawl();
             }
@@ -563,7 +563,7 @@ public abstract class SpiderActiveState extends AbstractSpiderState2 {
         final long latency = result.getElapsedMillis();
         // The failure kind is reclassified using the request's latency, so the same response can
         // count differently depending on how long it took.
-        return kind.reclassify( latency, getResults().getCrawlLimiter().getHostKey() );
+        return kind.reclassify( latency, getResults().getSettingsModel().getHostKey() );
     }
 
     protected final void schedulePerformanceUpdate()
@@ -590,7 +590,7 @@ public abstract class SpiderActiveState extends AbstractSpiderState2 {
         {
             return true;
         }
-        final SpiderPerformanceConfig config = spiderConfig.getConfig().getSettings().getPerformanceConfig();
+        final SpiderPerformanceConfig config = spiderConfig.getConfig().getConfig().getPerformanceConfig();
         final double currentRate = getResults().getWorkerState().getCurrentUrlsPerSecond();
         return config.isLimitPerformance() && currentRate > config.getUrlRequestsPerSecond();
     }
@@ -599,7 +599,7 @@ public abstract class SpiderActiveState extends AbstractSpiderState2 {
     {
         // Copied into a mutable set because hosts refused by the limiter are added to it while the
         // queue is drained, so later picks skip them.
-        final Set<String> blocked = new HashSet<>( getResults().getCrawlLimiter().getBlockedHosts( getResults().getSpider()::getQueuedCount ) );
+        final Set<String> blocked = new HashSet<>( getResults().getSettingsModel().findBlockedHosts( getResults().getSpider()::getQueuedCount ) );
         while( hasPendingUrls() && !isOverloaded() && getResults().getSpider().getCount() < maxThreads )
         {
             final QueuedUrlData data = nextQueuedUrl( blocked );
@@ -614,10 +614,10 @@ public abstract class SpiderActiveState extends AbstractSpiderState2 {
             waitingForApis = false;
             final AmpResult des = data.getSpiderUrl();
             final String host = HostExtractor.extractHost( des.getUrl() );
-            getResults().getCrawlLimiter().addHost( host );
+            getResults().getSettingsModel().addHost( host );
             // A refused host still gets this URL dispatched; only the URLs picked after it are
             // kept off that host.
-            if( !getResults().getCrawlLimiter().addHostIfAllowed( host, getResults().getSpider().getQueuedCount( host ) ) )
+            if( !getResults().getSettingsModel().isAllowed( host, getResults().getSpider().getQueuedCount( host ) ) )
             {
                 blocked.add( host );
             }
@@ -659,7 +659,7 @@ public abstract class SpiderActiveState extends AbstractSpiderState2 {
 
     private void queueSitemaps( final AmpResult result, final FetchResult fetchResult )
     {
-        final SpiderCrawlConfig crawl = spiderConfig.getConfig().getSettings().getCrawlConfig();
+        final SpiderCrawlConfig crawl = spiderConfig.getConfig().getConfig().getCrawlConfig();
         // Sitemaps from robots.txt are only queued when sitemap crawling and auto-discovery are
         // both enabled and the result is a sitemap candidate.
         if( crawl.isCrawlSitemaps() && crawl.isAutoDiscoverSitemaps() && result.isSitemapCandidate() )
@@ -690,7 +690,7 @@ public abstract class SpiderActiveState extends AbstractSpiderState2 {
     private void handleResult( final AmpResult result )
     {
         // mark the record with the timestamp of the current crawl session
-        result.setCrawlTimestamp( spider.getCrawlResults().getResults( DiffType.CRAWL ).getCrawlInfo().getTimestamp() );
+        result.setCrawlTimestamp( spider.getCrawlResults().getSession( DiffType.CRAWL ).getCrawlInfo().getTimestamp() );
     }
 
     private void handleCrawl( AmpResult lastUrl, UrlMatcher matcher )

@@ -62,7 +62,7 @@ public class SpiderDiffGenState extends AbstractSpiderState2 implements DiffGenL
 
     @Override
     public final void onStorageEvent(final MemoryUsage usage) {
-        if (spider.getCrawlResults().getResultsFor(DiffType.CRAWL).getPolicy().isExceeded(usage)) {
+        if (spider.getCrawlResults().getSession(DiffType.CRAWL).getPolicy().isExceeded(usage)) {
             // Cancels when the memory policy of the CRAWL diff results reports its limit is
             // exceeded for this sample.
             currentState.cancel(CancelReason.lowMemory(CancelReason.getLowMemoryReason()));
@@ -108,7 +108,7 @@ public class SpiderDiffGenState extends AbstractSpiderState2 implements DiffGenL
     }
 
     public final void openCrawlDiff() {
-        String path = spider.getCrawlResults().getResultsFor(DiffType.CRAWL).getPath();
+        String path = spider.getCrawlResults().getSession(DiffType.CRAWL).getPath();
         spider.getDialogs().onGenerateCrawlDiffSuccess(path);
         spider.changeState(new CrawlDiffIdleState(spider));
     }

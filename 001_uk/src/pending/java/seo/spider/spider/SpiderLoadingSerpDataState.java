@@ -9,7 +9,7 @@ import seo.spider.results.DiffType;
 import seo.spider.time.StopWatch;
 import uk.co.mivotor.seospider.data.AmpResult;
 import uk.co.mivotor.seospider.data.MetaTag;
-import uk.co.mivotor.utils.utils.ProgressListener;
+import uk.co.mivotor.utils.utils.RateLimitedMessageForwarder;
 import uk.co.mivotor.utils.utils.Progress;
 
 public class SpiderLoadingSerpDataState
@@ -76,7 +76,7 @@ public class SpiderLoadingSerpDataState
 		// replace the progress listener with a no-op one
 		this.spider
 				.getCrawlResults()
-				.setProgressListener(new ProgressListener<Progress>(r -> {}, 1000L));
+				.setProgressListener(new RateLimitedMessageForwarder<Progress>(r -> {}, 1000L));
 	}
 
 	/**

@@ -29,7 +29,7 @@ public final class SpiderPausedState extends AbstractSpiderState {
   }
 
   @Override
-  public void enter() {
+  public void start() {
     spider.clearQueue();
     getResults().getSessionInfo().stop();
     // Ends the executor's run as PAUSED while the session info still reports active after stop(),
@@ -148,7 +148,7 @@ public final class SpiderPausedState extends AbstractSpiderState {
   }
 
   @Override
-  public void onAddUrl(final CrawlAnalysisTask crawlAnalysisTask) {
+  public void startRefilter(final CrawlAnalysisTask crawlAnalysisTask) {
     // refilter, then return to a new paused state
     spider.changeState(new RefilterState(crawlAnalysisTask, spider, () -> new SpiderPausedState(spider, request)));
   }

@@ -65,15 +65,15 @@ public class SpiderPerformanceMonitor implements Serializable {
 		mTotalUrlsSpidered++;
 		// Each sample is the total elapsed time at the moment a URL was spidered; the window is
 		// measured against that same watch.
-		mSamples.addLast(mAverageStopWatch.getResult());
+		mSamples.addLast(mAverageStopWatch.snapshot());
 		pruneSamples();
 	}
 
 	public final SpiderPerformance getPerformance() {
 		pruneSamples();
 		mLastPerformanceUpdate = new SpiderPerformance(
-				mTotalUrlsSpidered / mAverageStopWatch.getResult().getElapsedSeconds(), calculateRate(),
-				mAverageStopWatch.getResult());
+				mTotalUrlsSpidered / mAverageStopWatch.snapshot().getTotalInSeconds(), calculateRate(),
+				mAverageStopWatch.snapshot());
 		return mLastPerformanceUpdate;
 	}
 
@@ -99,7 +99,7 @@ public class SpiderPerformanceMonitor implements Serializable {
 	}
 
 	public final StopWatchResult getAverageResult() {
-		return mAverageStopWatch.getResult();
+		return mAverageStopWatch.snapshot();
 	}
 
 	public final Optional<StopWatchResult> getCrawlingResult() {
@@ -123,16 +123,16 @@ public class SpiderPerformanceMonitor implements Serializable {
 	}
 
 	private void pruneSamples() {
-		final StopWatchResult result = mAverageStopWatch.getResult();
+		final StopWatchResult result = mAverageStopWatch.snapshot();
 
 		// Remove any samples that aren't within the required window
-		mSamples.removeIf(sample -> result.getElapsedSeconds() - sample.getElapsedSeconds() > SAMPLE_WINDOW_SECONDS);
+		mSamples.removeIf(sample -> result.getTotalInSeconds() - sample.getTotalInSeconds() > SAMPLE_WINDOW_SECONDS);
 	}
 
 	private double getSampleDuration() {
 		// For crawls shorter than the window the actual elapsed time is used, e.g. 20 samples
 		// after 4 s gives 5 URLs/s, not 2.
-		return Math.min(SAMPLE_WINDOW_SECONDS, mAverageStopWatch.getResult().getElapsedSeconds());
+		return Math.min(SAMPLE_WINDOW_SECONDS, mAverageStopWatch.snapshot().getTotalInSeconds());
 	}
 
 	private double calculateRate() {
@@ -144,7 +144,7 @@ public class SpiderPerformanceMonitor implements Serializable {
 	public String toString() {
 		StringBuilder output = new StringBuilder();
 		output.append("sample time: ").append(getSampleDuration());
-		output.append(", total: ").append(mAverageStopWatch.getResult());
+		output.append(", total: ").append(mAverageStopWatch.snapshot());
 		output.append(", sample size: ").append(mSamples.size());
 
 		return output.toString();

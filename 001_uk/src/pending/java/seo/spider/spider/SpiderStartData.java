@@ -119,7 +119,7 @@ public final class SpiderStartData
 		final StringBuilder url = new StringBuilder();
 		// The list must not be empty, or getFirst throws. Example: three items give "<first url>
 		// and 2 others".
-		url.append(urls.getFirst().getUrl());
+		url.append(urls.getFirst().getEncodedUrl());
 		if (urls.size() > 1)
 		{
 			url.append(" and ")

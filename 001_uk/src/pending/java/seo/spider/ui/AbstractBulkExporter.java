@@ -127,7 +127,7 @@ public abstract class AbstractBulkExporter implements ExportActions {
         if (!modePrefix.isEmpty()) {
             resolvedPrefix = modePrefix;
         } else {
-            CrawlSession session = crawlSession.sessionFor(DiffType.CRAWL);
+            CrawlSession session = crawlSession.getSession(DiffType.CRAWL);
 
             // With no crawl session, or no pending page, the prefix is empty rather than null.
             resolvedPrefix = session == null
@@ -143,7 +143,7 @@ public abstract class AbstractBulkExporter implements ExportActions {
         String folderName = firstNonEmpty(key.map(ProjectKey::getName).orElse(""), defaultFolderName);
         String projectName = firstNonEmpty(key.map(ProjectKey::getInstanceDirName).orElse(""), defaultProjectName);
 
-        CrawlSession crawl = crawlSession.sessionFor(DiffType.CRAWL);
+        CrawlSession crawl = crawlSession.getSession(DiffType.CRAWL);
         // The crawl's recorded start time names the export, so repeated exports of one crawl share
         // a timestamp. The current time is used only when there is no crawl or no start time.
         LocalDateTime startTime = crawl == null ? null : crawl.getPerformanceMonitor().getStartTime();
@@ -175,7 +175,7 @@ public abstract class AbstractBulkExporter implements ExportActions {
      */
     protected final Optional<ProjectKey> getCrawlOutputLocation() {
 
-        CrawlSession session = crawlSession.sessionFor(DiffType.CRAWL);
+        CrawlSession session = crawlSession.getSession(DiffType.CRAWL);
 
         if (session == null) {
             return Optional.empty();
@@ -490,7 +490,7 @@ public abstract class AbstractBulkExporter implements ExportActions {
 
         // The session is assumed present for the given diff type; its config decides whether page
         // bodies were stored. Without stored HTML or rendered HTML there is nothing to export.
-        SpiderConfigPersistableState state = crawlSession.sessionFor(diffType).getConfig();
+        SpiderConfigPersistableState state = crawlSession.getSession(diffType).getConfig();
 
         if (state.getCrawlConfig().getStoreOriginalHtml() || state.getCrawlConfig().getStoreRenderedHtml()) {
             runExport("Page Source",
@@ -508,7 +508,7 @@ public abstract class AbstractBulkExporter implements ExportActions {
     @Override
     public final void exportPageText(DiffType diffType) {
 
-        SpiderConfigPersistableState state = crawlSession.sessionFor(diffType).getConfig();
+        SpiderConfigPersistableState state = crawlSession.getSession(diffType).getConfig();
 
         if (state.getCrawlConfig().getStoreOriginalHtml() || state.getCrawlConfig().getStoreRenderedHtml()) {
             runExport("Page Text",
@@ -524,7 +524,7 @@ public abstract class AbstractBulkExporter implements ExportActions {
     @Override
     public final void exportPageMarkdown(DiffType diffType) {
 
-        SpiderConfigPersistableState state = crawlSession.sessionFor(diffType).getConfig();
+        SpiderConfigPersistableState state = crawlSession.getSession(diffType).getConfig();
 
         if (state.getCrawlConfig().getStoreOriginalHtml() || state.getCrawlConfig().getStoreRenderedHtml()) {
             runExport("Page Markdown",
@@ -540,11 +540,11 @@ public abstract class AbstractBulkExporter implements ExportActions {
     @Override
     public final void exportAllPdfDocuments(DiffType diffType) {
 
-        CrawlSession session = crawlSession.sessionFor(diffType);
+        CrawlSession session = crawlSession.getSession(diffType);
 
         // PDF files exist only when PDF storage was enabled for this crawl. Otherwise the export
         // is refused and the visitor is finished.
-        if (crawlSession.sessionFor(diffType).getConfig().getCrawlConfig().getStorePdf()) {
+        if (crawlSession.getSession(diffType).getConfig().getCrawlConfig().getStorePdf()) {
             runExport(Messages.translate("export.all_pdf_documents.report_name"),
                     () -> resolveCliDirectory(Messages.translate("export.all_pdf_documents.directory")),
                     (location, visitor) -> MediaFileExport.export("PDFs",
@@ -564,7 +564,7 @@ public abstract class AbstractBulkExporter implements ExportActions {
     @Override
     public final void exportAllPdfContent(DiffType diffType) {
 
-        if (crawlSession.sessionFor(diffType).getConfig().getCrawlConfig().getStorePdf()) {
+        if (crawlSession.getSession(diffType).getConfig().getCrawlConfig().getStorePdf()) {
             runExport(Messages.translate("export.all_pdf_content.report_name"),
                     () -> resolveCliDirectory(Messages.translate("export.all_pdf_content.directory")),
                     (location, visitor) -> PdfContentExporter.export(visitor, location.getFile(), crawlSession,
@@ -612,7 +612,7 @@ public abstract class AbstractBulkExporter implements ExportActions {
     @Override
     public final void exportScreenshots(DiffType diffType) {
 
-        CrawlSession session = crawlSession.sessionFor(diffType);
+        CrawlSession session = crawlSession.getSession(diffType);
 
         SpiderConfigPersistableState state = session.getConfig();
 
@@ -638,7 +638,7 @@ public abstract class AbstractBulkExporter implements ExportActions {
     @Override
     public final void exportArchivedWebSite(DiffType diffType) {
 
-        CrawlSession session = crawlSession.sessionFor(diffType);
+        CrawlSession session = crawlSession.getSession(diffType);
 
         // When no archive is available, the message depends on the storage mode. The visitor is
         // finished first, as in the other refusal paths.
@@ -1224,7 +1224,7 @@ public abstract class AbstractBulkExporter implements ExportActions {
      */
     private void exportAi(DiffType diffType, OutputType type, String folderName, String directoryKey, String emptyKey) {
 
-        CrawlSession session = crawlSession.sessionFor(diffType);
+        CrawlSession session = crawlSession.getSession(diffType);
 
         SpiderConfigPersistableState state = session.getConfig();
 

@@ -79,7 +79,7 @@ public abstract class AbstractDetailsTab2<T extends DetailsTable<Link>> extends 
         this.table = createTable(data, mainWindow, sideNavMenuName, List.of(DetailsColumn.newColumn(Messages.translate("details.table.column.header.type"), 200, (Link l) -> {
                     return l.getType().toString();
         }).build(), createTypeColumn(), createFollowColumn(), DetailsColumn.newColumn(Messages.translate("details.table.column.header.anchortext"), 300, (Link l) -> {
-                    return LinkElement.of(l).getAnchorText();
+                    return LinkElement.of(l).getLinkText();
         }).build(), DetailsColumn.newColumn(Messages.translate("details.table.column.header.alttext"), 300, (Link l) -> {
             LinkElement le = LinkElement.of(l);
                     return le.getAltText().orElse("");

@@ -70,11 +70,11 @@ public final class ImageDetailsTab extends DiffTabPane {
 
         // Resolved on each call against the current source config, so a context-menu lookup
         // follows the crawl being viewed rather than the one present at construction.
-        Function<String, AbstractLink> linkLookup = path -> results.lookupData(this.source.getSpiderConfig()).getLink(path);
+        Function<String, AbstractLink> linkLookup = path -> results.lookupData(this.source.getDiffSide()).getLink(path);
         table = new DetailsTable<>(new LinksContextMenuProvider(linkLookup, context), TAB_NAME);
         showPlaceholder();
 
-        Function<String, AbstractLink> links = path -> this.results.lookupData(this.source.getSpiderConfig()).getLink(path);
+        Function<String, AbstractLink> links = path -> this.results.lookupData(this.source.getDiffSide()).getLink(path);
         table.setColumns(List.of(
                 newColumn(Messages.translate("details.table.column.header.from"), 500, LinkDetailsModel::getAddress).build(),
                 newColumn(Messages.translate("details.table.column.header.to"), 500, LinkDetailsModel::getTitle).wrapText().build(),
@@ -157,7 +157,7 @@ public final class ImageDetailsTab extends DiffTabPane {
 
     @Override
     public final Optional<TabSpec> getSelectedTab() {
-        return Optional.of(TabSpec.ofPrimary(table.createInfoPanel(), () -> this.source.getSpiderConfig(), new SimpleBooleanProperty(true)));
+        return Optional.of(TabSpec.ofPrimary(table.createInfoPanel(), () -> this.source.getDiffSide(), new SimpleBooleanProperty(true)));
     }
 
     @Override
@@ -249,7 +249,7 @@ public final class ImageDetailsTab extends DiffTabPane {
 
     private void openExportDialog() {
         new SerpExportState(() -> FxThreads.findOwnerWindow(view), results)
-                .show(source.getSpiderConfig(),
+                .show(source.getDiffSide(),
                         getLocalizedName(),
                         getLocalizedName(),
                         getLocalizedName(),
@@ -257,7 +257,7 @@ public final class ImageDetailsTab extends DiffTabPane {
     }
 
     private LinkDetailsModel toRow(ImageLink l) {
-        return LinkDetailsModel.of(l, results.getData(l.getElementPath(), source.getSpiderConfig()));
+        return LinkDetailsModel.of(l, results.getData(l.getElementPath(), source.getDiffSide()));
     }
 
 

@@ -60,8 +60,8 @@ public class LighthouseDetailsTab extends DiffTabPane {
 
     private static final Logger logger = LogManager.getLogger(LighthouseDetailsTab.class);
     private static final String TAB_KEY = "details.tab.lighthousedetails";
-    private static final String NONE_SELECTED_PLACEHOLDER = Messages.get("details.pagespeed.placeholder.noneselected");
-    private static final String NOT_CONNECTED_PLACEHOLDER = Messages.get("details.pagespeed.placeholder.notconnected");
+    private static final String NONE_SELECTED_PLACEHOLDER = Messages.translate("details.pagespeed.placeholder.noneselected");
+    private static final String NOT_CONNECTED_PLACEHOLDER = Messages.translate("details.pagespeed.placeholder.notconnected");
 
     private final ApiClient psiData;
 
@@ -88,13 +88,13 @@ public class LighthouseDetailsTab extends DiffTabPane {
             new DefaultCellFormatter<>()
         ).install();
 
-        var nameColumn = new TreeTableColumn<MetricRow, String>(Messages.get("details.url.column.name"));
+        var nameColumn = new TreeTableColumn<MetricRow, String>(Messages.translate("details.url.column.name"));
         nameColumn.setCellValueFactory(f -> new SimpleStringProperty(f.getValue().getValue().getName()));
         nameColumn.setCellFactory(new CellFactoryBuilder<>(() -> List.of(
             new SelectableCellDecorator(),
             new TreeCellDecorator()), selectionModel).build());
 
-        var valueColumn = new TreeTableColumn<MetricRow, String>(Messages.get("details.url.column.value"));
+        var valueColumn = new TreeTableColumn<MetricRow, String>(Messages.translate("details.url.column.value"));
         valueColumn.setCellValueFactory(f -> new SimpleStringProperty(f.getValue().getValue().getValue()));
         valueColumn.setCellFactory(new CellFactoryBuilder<>(() -> List.of(
   new SelectableCellDecorator()), selectionModel).build());
@@ -132,7 +132,7 @@ public class LighthouseDetailsTab extends DiffTabPane {
 
         var audit = item.getAudit();
         if (audit == null) {
-            showMessage(Messages.get("details.pagespeed.placeholder.nodataforitem"));
+            showMessage(Messages.translate("details.pagespeed.placeholder.nodataforitem"));
             return;
         }
 
@@ -274,7 +274,7 @@ public class LighthouseDetailsTab extends DiffTabPane {
      * branch that applies.
      */
     private boolean updatePlaceholders() {
-        setPlaceholder(Messages.get("details.pagespeed.placeholder.nodata"));
+        setPlaceholder(Messages.translate("details.pagespeed.placeholder.nodata"));
         showMessage(NONE_SELECTED_PLACEHOLDER);
 
         boolean noData = false;
@@ -285,15 +285,15 @@ public class LighthouseDetailsTab extends DiffTabPane {
             setPlaceholder(NOT_CONNECTED_PLACEHOLDER);
         } else if (getSelectedCount() == 0) {
             noData = true;
-            setPlaceholder(Messages.get("details.placeholder.noneselected"));
+            setPlaceholder(Messages.translate("details.placeholder.noneselected"));
         } else if (getSelectedCount() == 1) {
             if (getDataItems().isEmpty()) {
                 noData = true;
-                setPlaceholder(Messages.get("details.placeholder.url_not_in_crawl"));
+                setPlaceholder(Messages.translate("details.placeholder.url_not_in_crawl"));
             }
         } else if (getSelectedCount() > 1) {
             noData = true;
-            setPlaceholder(Messages.get("details.placeholder.multipleselected"));
+            setPlaceholder(Messages.translate("details.placeholder.multipleselected"));
         }
 
         return noData;
@@ -428,7 +428,7 @@ public class LighthouseDetailsTab extends DiffTabPane {
         var lighthouseAudits = pageSpeedJson.getLighthouseResult().getAudits();
         var audit = lighthouseAudits.getNetworkDependencyTree();
         // The group row carries no display value, only the score.
-        var item = new MetricRow(Messages.get("menu.report.pagespeed.insight.network_dependency_tree"), audit.score(), null);
+        var item = new MetricRow(Messages.translate("menu.report.pagespeed.insight.network_dependency_tree"), audit.score(), null);
         var treeItem = new TreeItem<>(item);
 
         var audits = Stream.of(PageSpeedAudit.PRECONNECT_CANDIDATES,
@@ -441,7 +441,7 @@ public class LighthouseDetailsTab extends DiffTabPane {
     private TreeItem<MetricRow> createDocumentLatencyItem() {
         var lighthouseAudits = pageSpeedJson.getLighthouseResult().getAudits();
         var audit = lighthouseAudits.getDocumentLatency();
-        var item = new MetricRow(Messages.get("menu.report.pagespeed.insight.document_latency"), audit.score(), audit.displayValue());
+        var item = new MetricRow(Messages.translate("menu.report.pagespeed.insight.document_latency"), audit.score(), audit.displayValue());
         var treeItem = new TreeItem<>(item);
 
         var audits = Stream.of(PageSpeedAudit.AVOIDS_REDIRECT,

@@ -22,7 +22,7 @@ final class LighthouseScoreCell implements CellBehavior {
     private static final PseudoClass FOCUSED_PSEUDO_CLASS = PseudoClass.getPseudoClass("focused");
 
     @Override
-    public final void checkCell(final IndexedCell cell, final TableSelection selection,
+    public final void attach(final IndexedCell cell, final TableSelection selection,
         final Supplier defaultAction) {
         if (!(cell instanceof TreeTableCell)) {
             throw new IllegalArgumentException("Expected a TreeTableCell but received: " + cell.getClass().getName());
@@ -30,12 +30,12 @@ final class LighthouseScoreCell implements CellBehavior {
     }
 
     @Override
-    public final void resetCell(final IndexedCell indexedCell) {
+    public final void reset(final IndexedCell indexedCell) {
         // Do nothing
     }
 
     @Override
-    public final void updateCell(final Object o, final IndexedCell cell) {
+    public final void updateItem(final Object o, final IndexedCell cell) {
         //cast variables to expected type
         final LighthouseScore value = (LighthouseScore) o;
         final IndexedCell indexedCell = cell;

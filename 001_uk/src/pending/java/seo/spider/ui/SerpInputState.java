@@ -78,14 +78,14 @@ public class SerpInputState extends SpiderToolbar implements ActionListener, Pre
      * file was ever loaded.
      */
     @Override
-    public final Optional<ValidationError> getListener() {
+    public final Optional<ProgressEntry> getListener() {
         LOG.info("Validating SERP Mode input");
-        Optional<ValidationError> validationError = Optional.empty();
+        Optional<ProgressEntry> validationError = Optional.empty();
 
         // check for an empty URL list
         if (serpFileManager.getUrls().isEmpty()) {
             validationError = Optional
-                .of(new ValidationError(Messages.translate("mode.serp.invalidserpfileerror.title"),
+                .of(new ProgressEntry(Messages.translate("mode.serp.invalidserpfileerror.title"),
                     Messages.translate("mode.serp.invalidserpfileerror.message")));
         }
         return validationError;

@@ -80,7 +80,7 @@ public abstract class SpiderToolbar implements SpiderView {
         progressPanel = new ProgressBarPanel(results.getSpiderConfig(), spiderControl);
         // Analysis progress is shown from construction onward whenever crawl analysis is enabled
         // in the config.
-        progressPanel.setAnalysisVisible(config.getCrawlAnalysisConfig().isEnabled());
+        progressPanel.setAnalysisVisible(config.getCrawlAnalysisConfig().getAutoAnalyse());
 
         toolbarNodes.addAll(Arrays.asList(this.primaryButton, this.clearButton, this.progressPanel.getNode()));
     }
@@ -96,7 +96,7 @@ public abstract class SpiderToolbar implements SpiderView {
         this.applyStyle();
 
         progressPanel.setApiVisible(this.spiderApi.hasActiveApis());
-        progressPanel.setAnalysisVisible(config.getCrawlAnalysisConfig().isEnabled());
+        progressPanel.setAnalysisVisible(config.getCrawlAnalysisConfig().getAutoAnalyse());
     }
 
     @Override
@@ -125,7 +125,7 @@ public abstract class SpiderToolbar implements SpiderView {
         // Analysis progress restarts at 0 for the new run.
         progressPanel.setCrawlProgress(-1.0);
         progressPanel.setAnalysisProgress(0.0);
-        progressPanel.setAnalysisVisible(config.getCrawlAnalysisConfig().isEnabled());
+        progressPanel.setAnalysisVisible(config.getCrawlAnalysisConfig().getAutoAnalyse());
 
     }
 
@@ -156,7 +156,7 @@ public abstract class SpiderToolbar implements SpiderView {
         progressPanel.resetProgress();
         primaryButton.setDisable(true);
         clearButton.setDisable(true);
-        progressPanel.setAnalysisVisible(config.getCrawlAnalysisConfig().isEnabled());
+        progressPanel.setAnalysisVisible(config.getCrawlAnalysisConfig().getAutoAnalyse());
     }
 
     @Override
@@ -186,7 +186,7 @@ public abstract class SpiderToolbar implements SpiderView {
             progressPanel.setCrawlProgress(-1.0);
         }
         progressPanel.setAnalysisProgress(0.0);
-        progressPanel.setAnalysisVisible(config.getCrawlAnalysisConfig().isEnabled());
+        progressPanel.setAnalysisVisible(config.getCrawlAnalysisConfig().getAutoAnalyse());
         updateControls();
     }
 
@@ -220,7 +220,7 @@ public abstract class SpiderToolbar implements SpiderView {
     @Override
     public final void selectAll() {
         progressPanel.setAnalysisProgress(0.0);
-        progressPanel.setAnalysisVisible(config.getCrawlAnalysisConfig().isEnabled());
+        progressPanel.setAnalysisVisible(config.getCrawlAnalysisConfig().getAutoAnalyse());
     }
 
     @Override
@@ -297,7 +297,7 @@ public abstract class SpiderToolbar implements SpiderView {
     protected final void startCrawl() {
         toolbarLog.track("Start crawl");
         // A present warning blocks the crawl and is shown as an alert instead of starting.
-        java.util.Optional<CrawlWarning> progressMessage = this.getListener();
+        java.util.Optional<ProgressEntry> progressMessage = this.getListener();
         if (!progressMessage.isPresent()) {
             startSpider();
         } else {

@@ -116,7 +116,7 @@ public class SpiderUrlInputPane extends SpiderToolbar {
 	}
 
 	@Override
-	public final java.util.Optional<ValidationMessage> getListener() {
+	public final java.util.Optional<ProgressEntry> getListener() {
 		// Has a side effect: parseUrl stores the fixed URL in lastUrl, which startSpider then
 		// uses.
 		final String startUrl = urlField.getText();
@@ -130,7 +130,7 @@ public class SpiderUrlInputPane extends SpiderToolbar {
 		// Only the first item is used, since this mode crawls from a single start URL. An empty
 		// list changes nothing.
 		if (!items.isEmpty()) {
-			urlField.setTextQuietly(items.get(0).getUrl());
+			urlField.setTextQuietly(items.get(0).getEncodedUrl());
 			urlField.requestFocus();
 			urlField.deselect();
 		}
@@ -184,15 +184,15 @@ public class SpiderUrlInputPane extends SpiderToolbar {
 		return this.urlField.getText();
 	}
 
-	private Optional<ValidationMessage> parseUrl(final String input) {
-		Optional<ValidationMessage> warning = Optional.empty();
+	private Optional<ProgressEntry> parseUrl(final String input) {
+		Optional<ProgressEntry> warning = Optional.empty();
 		try {
 			// On success lastUrl holds the normalised URL, not the raw input. On a
 			// URISyntaxException it is reset to the empty string and a warning is returned.
 			this.lastUrl = CrawlUrlFixer.fixUrl(input, config.getCrawlConfig(), config.getCrawlConfig().getUrlLimit());
 		} catch (final URISyntaxException e) {
 			this.lastUrl = "";
-			warning = Optional.of(new ValidationMessage(
+			warning = Optional.of(new ProgressEntry(
 					Messages.translate("dialog.invalidurl.title"),
 					Messages.translate("mode.spider.invalidurlerror.message")
 			));
@@ -208,7 +208,7 @@ public class SpiderUrlInputPane extends SpiderToolbar {
 	 * input leaves the field unchanged.
 	 */
 	public final void setUrl(final String url) {
-		final Optional<ValidationMessage> warning = parseUrl(url);
+		final Optional<ProgressEntry> warning = parseUrl(url);
 		if (!warning.isPresent()) {
 			this.urlField.setTextQuietly(this.lastUrl);
 		}

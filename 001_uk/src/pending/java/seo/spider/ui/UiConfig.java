@@ -66,7 +66,7 @@ public final class UiConfig implements Labeled2, NameHolder {
 		this.recentDbProjects = new StringHistory(this.config, RECENT_DBPROJECT_PREFIX, RECENT_DBPROJECT_LIMIT);
 		// Read from the store once here. After that, only setFocusMode keeps the property and the
 		// store in step.
-		focusMode = new SimpleBooleanProperty(config.get(FOCUS_MODE_KEY, false));
+		focusMode = new SimpleBooleanProperty(config.getBoolean(FOCUS_MODE_KEY, false));
 		// Kept in memory only and never written to the config store, so it starts empty each time.
 		lastConfigPath = "";
 	}
@@ -93,65 +93,65 @@ public final class UiConfig implements Labeled2, NameHolder {
 
 	@Override
 	public final String getName() {
-		return this.config.get(OPEN_SAVE_DIR_KEY, System.getProperty(USER_HOME_PROPERTY, ""));
+		return this.config.getString(OPEN_SAVE_DIR_KEY, System.getProperty(USER_HOME_PROPERTY, ""));
 	}
 
 	@Override
 	public final void setName(final String name) {
-		this.config.set(OPEN_SAVE_DIR_KEY, name);
+		this.config.setString(OPEN_SAVE_DIR_KEY, name);
 	}
 
 	public final String getDefaultFilenamePattern() {
-		return this.config.get(DEFAULT_FILENAME_PATTERN_KEY, "{report}");
+		return this.config.getString(DEFAULT_FILENAME_PATTERN_KEY, "{report}");
 	}
 
 	public final void setDefaultFilenamePattern(final String pattern) {
-		this.config.set(DEFAULT_FILENAME_PATTERN_KEY, pattern);
+		this.config.setString(DEFAULT_FILENAME_PATTERN_KEY, pattern);
 	}
 
 	@Override
 	public final String getLabel() {
-		return this.config.get(DASHBOARD_KEY, "");
+		return this.config.getString(DASHBOARD_KEY, "");
 	}
 
 	@Override
 	public final void setLabel(final String label) {
-		this.config.set(DASHBOARD_KEY, label);
+		this.config.setString(DASHBOARD_KEY, label);
 	}
 
 	public final String getConfigOpenSaveDir() {
-		return this.config.get(CONFIG_OPEN_SAVE_DIR_KEY, System.getProperty(USER_HOME_PROPERTY, ""));
+		return this.config.getString(CONFIG_OPEN_SAVE_DIR_KEY, System.getProperty(USER_HOME_PROPERTY, ""));
 	}
 
 	public final void setConfigOpenSaveDir(final String dir) {
-		this.config.set(CONFIG_OPEN_SAVE_DIR_KEY, dir);
+		this.config.setString(CONFIG_OPEN_SAVE_DIR_KEY, dir);
 	}
 
 	public final String getSchedulingOpenSaveDir() {
-		return this.config.get(SCHEDULING_OPEN_SAVE_DIR_KEY, System.getProperty(USER_HOME_PROPERTY, ""));
+		return this.config.getString(SCHEDULING_OPEN_SAVE_DIR_KEY, System.getProperty(USER_HOME_PROPERTY, ""));
 	}
 
 	public final void setSchedulingOpenSaveDir(final String dir) {
-		this.config.set(SCHEDULING_OPEN_SAVE_DIR_KEY, dir);
+		this.config.setString(SCHEDULING_OPEN_SAVE_DIR_KEY, dir);
 	}
 
 	public final String getCookiesOpenSaveDir() {
-		return this.config.get(COOKIES_OPEN_SAVE_DIR_KEY, System.getProperty(USER_HOME_PROPERTY, ""));
+		return this.config.getString(COOKIES_OPEN_SAVE_DIR_KEY, System.getProperty(USER_HOME_PROPERTY, ""));
 	}
 
 	public final void setCookiesOpenSaveDir(final String dir) {
-		this.config.set(COOKIES_OPEN_SAVE_DIR_KEY, dir);
+		this.config.setString(COOKIES_OPEN_SAVE_DIR_KEY, dir);
 	}
 
 	public final FileType getExportFormat() {
-		return FileType.fromExtension(this.config.get(EXPORT_FORMAT_KEY, "csv")).orElse(FileType.CSV);
+		return FileType.fromExtension(this.config.getString(EXPORT_FORMAT_KEY, "csv")).orElse(FileType.CSV);
 	}
 
 	public final void setExportFormat(final String exportFormat) {
 		// Only an extension that matches a known FileType, ignoring case, is kept, stored in the
 		// type's own case. An unknown format stores null, and getExportFormat then falls back to
 		// CSV.
-		this.config.set(
+		this.config.setString(
 				EXPORT_FORMAT_KEY,
 				Arrays.stream(FileType.values())
 						.map(FileType::getExtension)
@@ -162,7 +162,7 @@ public final class UiConfig implements Labeled2, NameHolder {
 
 	public final SpiderMode getMode() {
 		// If no mode is stored, or the stored key matches none, SPIDER is used.
-		final String key = this.config.get(MODE_KEY, null);
+		final String key = this.config.getString(MODE_KEY, null);
 
 		return SpiderMode.getAll()
 				.stream()
@@ -172,12 +172,12 @@ public final class UiConfig implements Labeled2, NameHolder {
 	}
 
 	public final void setMode(final SpiderMode mode) {
-		this.config.set(MODE_KEY, mode.getKey());
+		this.config.setString(MODE_KEY, mode.getKey());
 	}
 
 	public final Theme getTheme() {
 		// An unknown stored theme name falls back to LIGHT.
-		final String theme = this.config.get(THEME_KEY, Theme.LIGHT.getDevName());
+		final String theme = this.config.getString(THEME_KEY, Theme.LIGHT.getDevName());
 
 		return Stream.of(Theme.values())
 				.filter(t -> t.getDevName().equals(theme))
@@ -186,7 +186,7 @@ public final class UiConfig implements Labeled2, NameHolder {
 	}
 
 	public final void setTheme(final Theme theme) {
-		this.config.set(THEME_KEY, theme.getDevName());
+		this.config.setString(THEME_KEY, theme.getDevName());
 	}
 
 	public final Double getAccent() {
@@ -199,12 +199,12 @@ public final class UiConfig implements Labeled2, NameHolder {
 	}
 
 	public final boolean isFocusMode() {
-		return this.config.get(FOCUS_MODE_KEY, false);
+		return this.config.getBoolean(FOCUS_MODE_KEY, false);
 	}
 
 	public final void setFocusMode(final boolean focusMode) {
 		// Writes the store first, then updates the property so listeners see the saved value.
-		this.config.set(FOCUS_MODE_KEY, focusMode);
+		this.config.setBoolean(FOCUS_MODE_KEY, focusMode);
 		this.focusMode.set(focusMode);
 	}
 

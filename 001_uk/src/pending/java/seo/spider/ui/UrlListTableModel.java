@@ -32,7 +32,7 @@ public class UrlListTableModel implements ChartItemSource {
 		// entry at the same index.
 		this.crawledData = urlItems
 				.stream()
-				.map(item -> item.getUrl())
+				.map(item -> item.getEncodedUrl())
 				.map(crawledUrlMap::get)
 				.toList();
 

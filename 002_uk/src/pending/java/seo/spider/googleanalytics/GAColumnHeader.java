@@ -98,7 +98,7 @@ public class GAColumnHeader implements Serializable, Comparable {
 	 * Returns the group of this column's header type.
 	 */
 	public final GAColumnHeaderType.Group getGroup() {
-		return mColumnHdrType.id();
+		return mColumnHdrType.getGroup();
 	}
 	
 	public final void setTableIndex(final int val) {

@@ -23,12 +23,17 @@ public class UrlListItem implements Serializable
     /**
      * A hint about the kind of URL an item holds.
      */
-    enum UrlTypeHint
+    public enum UrlTypeHint
     {
         /**
          * No hint given (default).
          */
         UNKNOWN,
+
+        /**
+         * The URL was read from an XML sitemap.
+         */
+        SITEMAP,
     }
     
     /**

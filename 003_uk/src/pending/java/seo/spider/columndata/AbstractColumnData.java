@@ -16,7 +16,7 @@ import org.apache.logging.log4j.Logger;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.query.expression.QueryColumn;
 import uk.co.mivotor.utils.text.PrefixedToStringBuilder;
-import uk.co.mivotor.utils.V.table.CellEventHandler;
+import uk.co.mivotor.utils.ui.cells.CellBehavior;
 import uk.co.mivotor.utils.V.table.TreeCellDecorator;
 import uk.co.mivotor.utils.ui.filter.column.FilterableColumn;
 
@@ -232,7 +232,7 @@ public abstract class AbstractColumnData implements QueryColumn, FilterableColum
      * @param <T> the target cell value type
      * @return an empty collection by default
      */
-    public <S, T> Collection<CellEventHandler<S, T>> getSourceMappings() {
+    public <S, T> Collection<CellBehavior<S, T>> getSourceMappings() {
         return Collections.emptyList();
     }
 

@@ -17,7 +17,7 @@ import uk.co.mivotor.seospider.api.ai.AiProvider;
 import uk.co.mivotor.seospider.api.ai.PromptResult;
 import uk.co.mivotor.seospider.api.metrics2.ApiMetrics;
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.utils.V.table.CellEventHandler;
+import uk.co.mivotor.utils.ui.cells.CellBehavior;
 import uk.co.mivotor.utils.V.table.TreeCellDecorator;
 
 /**
@@ -90,7 +90,7 @@ public final class AiPromptColumn extends AbstractColumnData
 	}
 
 	@Override
-	public Collection<CellEventHandler<AbstractLink, String>> getSourceMappings()
+	public Collection<CellBehavior<AbstractLink, String>> getSourceMappings()
 	{
 		// Each mapping resolves its media store per row through findResultsFor.
 		return List.of( new TableCellAdapter( this.aiPrompt, this.promptIndex, this::findResultsFor ) );

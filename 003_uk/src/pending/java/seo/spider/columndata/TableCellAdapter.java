@@ -7,7 +7,7 @@ import javafx.scene.control.TableCell;
 
 import uk.co.mivotor.seospider.api.ai.AiProvider;
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.utils.V.table.CellEventHandler;
+import uk.co.mivotor.utils.ui.cells.CellBehavior;
 import uk.co.mivotor.utils.bg.selection.TableSelection;
 import uk.co.mivotor.utils.V.table.MultiLineTableCell;
 import seo.spider.results.MediaStore;
@@ -17,7 +17,7 @@ import seo.spider.results.MediaStore;
  * 
  *
  */
-final class TableCellAdapter implements CellEventHandler<AbstractLink, String> {
+final class TableCellAdapter implements CellBehavior<AbstractLink, String> {
 
 	/**
 	 * Every binding and refresh is forwarded to this popup, which is created once per adapter.

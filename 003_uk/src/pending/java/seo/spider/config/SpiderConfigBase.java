@@ -56,7 +56,7 @@ public abstract class SpiderConfigBase implements SpiderConfigSource{
         // Defaults are restored in memory first. The saved file is then deleted, so a later
         // loadState() also falls back to defaults.
         load();
-        FileUtils2.delete(getFile());
+        FileUtils2.deleteFile(getFile());
     }
 
     /**

@@ -12,7 +12,7 @@ import javax.xml.stream.XMLStreamException;
 
 import uk.co.mivotor.seospider.data.HreflangSitemapLink;
 import uk.co.mivotor.seospider.data.SitemapHreflangData;
-import uk.co.mivotor.seospider.data.SitemapLinkBuilder;
+import uk.co.mivotor.seospider.data.HreflangSitemapLinkBuilder;
 import uk.co.mivotor.seospider.urllist2.UrlListFileReaderConfig;
 import uk.co.mivotor.utils.sitemap.SitemapHreflang;
 import uk.co.mivotor.utils.sitemap.SiteMapImage;
@@ -62,7 +62,7 @@ public final class ExportReader
                 {
                     final List<HreflangSitemapLink> images = entry.getImages().stream().map(image ->
                     {
-                        return new SitemapLinkBuilder().setOrigin(entry.getUrl())
+                        return new HreflangSitemapLinkBuilder().setOrigin(entry.getUrl())
                             .setAltText(image.getUrl())
                             .setName(image.getName())
                             .build();

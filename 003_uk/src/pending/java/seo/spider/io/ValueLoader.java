@@ -1,8 +1,8 @@
 package seo.spider.io;
 
-import seo.spider.net.SslRetryAction;
+import seo.spider.net.SslRetryTask;
 
-public final class ValueLoader<T> extends SslRetryAction {
+public final class ValueLoader<T> extends SslRetryTask {
 
 	private final ValueSupplier<T> supplier;
 	private T value;

@@ -23,10 +23,10 @@ import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.PageRecord;
 import uk.co.mivotor.seospider.data.DataChecks;
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.ToStringUtils.StyledToStringBuilder;
-import uk.co.mivotor.utils.Serializer2.ListSerialisation;
-import uk.co.mivotor.utils.Serializer2.MapSerialisation;
-import uk.co.mivotor.utils.Serializer2.ValueSerialisers;
+import uk.co.mivotor.utils.text.PrefixedToStringBuilder;
+import uk.co.mivotor.utils.serialisation.ListSerialiser;
+import uk.co.mivotor.utils.serialisation.MapSerialiser;
+import uk.co.mivotor.utils.serialisation.Serialisers;
 import uk.co.mivotor.utils.functions.ConstantPredicates;
 import uk.co.mivotor.utils.utils.SizeUnit;
 
@@ -115,15 +115,15 @@ public class DepthStats {
     
     @Override
     public String toString() {
-        return new StyledToStringBuilder("DepthStats", this)
-                .appendField("mDepthMap", depthMap)
+        return new PrefixedToStringBuilder("DepthStats", this)
+                .append("mDepthMap", depthMap)
                 .toString();
     }
     
     public static void write(DepthStats depthStats, ObjectOutputStream out) throws IOException {
         out.writeInt(VERSION);
-        MapSerialisation.writeMap(depthStats.depthMap, out, ValueSerialisers.objectWriter(),
-                (list, objectOutputStream) -> ListSerialisation.writeList(list, objectOutputStream, ValueSerialisers.intWriter()));
+        MapSerialiser.writeMap(depthStats.depthMap, out, Serialisers.objectSerialiser(),
+                (list, objectOutputStream) -> ListSerialiser.writeList(list, objectOutputStream, Serialisers.integerSerialiser()));
     }
     
     public static DepthStats read(ObjectInputStream in) {
@@ -131,8 +131,8 @@ public class DepthStats {
             int version;
             if ((version = in.readInt()) == VERSION) {
                 DepthStats depthStats = new DepthStats();
-                depthStats.depthMap = MapSerialisation.readMap(in,
-                        i -> new EnumMap<>(Category.class), ValueSerialisers.objectReader(), (objectInputStream) -> ListSerialisation.readList(objectInputStream, ValueSerialisers.intReader()));
+                depthStats.depthMap = MapSerialiser.readMapInto(in,
+                        i -> new EnumMap<>(Category.class), Serialisers.objectUnserialiser(), (objectInputStream) -> ListSerialiser.readList(objectInputStream, Serialisers.integerUnserialiser()));
                 return depthStats;
             } else {
                 log.error("Unsupported version {}", version);
@@ -152,7 +152,7 @@ public class DepthStats {
     public static DepthStats readLegacy(ObjectInputStream objectInputStream) throws IOException, ClassNotFoundException {
         DepthStats depthStats = new DepthStats();
         
-        List<Integer> statisticSetCounts = ListSerialisation.readList(objectInputStream, ValueSerialisers.intReader());
+        List<Integer> statisticSetCounts = ListSerialiser.readList(objectInputStream, Serialisers.integerUnserialiser());
         depthStats.depthMap.put(Category.ALL, new ArrayList<>(statisticSetCounts));
         depthStats.depthMap.put(Category.SUCCESS, new ArrayList<>(statisticSetCounts));
         
@@ -169,7 +169,7 @@ public class DepthStats {
     
     private static boolean shouldCount(AbstractLink url) {
         return !UnlimitedValues.isUnlimited(url)
-                && url.isFollow()
+                && url.isInternal()
                 // Either not a 2xx response, or a 2xx response with text content.
                 && (!DataChecks.isStatus2xx((PageRecord) url) || ResponseChecks.isXmlContent((PageRecord) url));
     }

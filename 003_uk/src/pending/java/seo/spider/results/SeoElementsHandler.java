@@ -20,7 +20,7 @@ import uk.co.mivotor.seospider.api.ApiResultListener;
 import uk.co.mivotor.seospider.api.ProgressReporter;
 import uk.co.mivotor.seospider.api.ahrefs.AhrefsUrlMode;
 import uk.co.mivotor.seospider.api.ai.AiProvider;
-import uk.co.mivotor.seospider.api.moz2.MozScope;
+import uk.co.mivotor.seospider.api.request.RequestLevel;
 import uk.co.mivotor.seospider.api.majestic.MajesticRequestLevel;
 import uk.co.mivotor.seospider.api.metrics2.ApiResults;
 import uk.co.mivotor.seospider.data.AbstractLink;
@@ -188,7 +188,7 @@ final class SeoElementsHandler implements ApiResultListener {
     @Override
     public final void onMozRecordsChanged(final Collection<AbstractLink> records, final ProgressReporter progress) {
         final List<UnaryOperator<String>> operators = new ArrayList<>();
-        for (final MozScope scope : MozScope.values()) {
+        for (final RequestLevel scope : RequestLevel.values()) {
             operators.add(scope::normalize);
         }
         // Every record url is added once for each Moz scope, in that scope's normalized form.

@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.Serializable;
 
-import uk.co.mivotor.utils.Serializer2.ObjectFieldReader;
+import uk.co.mivotor.utils.serialisation.ObjectFieldReader;
 
 /**
  * Serializable part of the spider results, read field by field with defaults.

@@ -7,7 +7,7 @@ import java.util.List;
 import seo.spider.config.SpiderConfig;
 import seo.spider.config.SpiderUserAgentConfig;
 import seo.spider.spider.UrlRequester;
-import uk.co.mivotor.utils.productinfo.BuildInfoProvider;
+import uk.co.mivotor.utils.T.ProjectProperties;
 
 /**
  * Factory for creating a RobotsPolicy object
@@ -31,7 +31,7 @@ public final class RobotsOverrideFactory {
 
         userAgents.add(config.getRobotsUserAgent());
         // When the robots agent is the product's own name, GoogleBot rules are tried next.
-        if (config.getRobotsUserAgent().equals(BuildInfoProvider.getInstance().getProductName())) {
+        if (config.getRobotsUserAgent().equals(ProjectProperties.getInstance().getProductName())) {
             userAgents.add("GoogleBot");
         }
 

@@ -1,6 +1,6 @@
 package seo.spider.serp;
 
-import uk.co.mivotor.utils.url.UrlUtils;
+import uk.co.mivotor.utils.urlops.UrlUtils;
 
 /**
  * Based on the configured rules, this will generate the final text for each element of a SERP snippet.

@@ -46,7 +46,7 @@ public final class AsyncSpiderController implements SpiderListener2 {
 
 
    @Override
-   public final void onLowResource(final LowResource severity) {
+   public final void onLowResource(final SpiderInterruptReason severity) {
       // Arguments are captured by the lambda, so a mutable object such as a Progress may change
       // before the UI thread reads it.
       executor.execute(() -> delegate.onLowResource(severity));
@@ -162,7 +162,7 @@ public final class AsyncSpiderController implements SpiderListener2 {
 
 
    @Override
-   public final void onSaveSuccess(final SaveCrawlSuccess saveCrawlSuccess) {
+   public final void onSaveSuccess(final ValidatedValue saveCrawlSuccess) {
       executor.execute(() -> delegate.onSaveSuccess(saveCrawlSuccess));
    }
 

@@ -1,8 +1,8 @@
 package seo.spider.spider;
 
-import seo.spider.net.SslRetryAction;
+import seo.spider.net.SslRetryTask;
 
-final class PageFetchRetry extends SslRetryAction {
+final class PageFetchRetry extends SslRetryTask {
 
     private PageFetcher fetcher;
 

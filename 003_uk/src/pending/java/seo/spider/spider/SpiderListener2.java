@@ -7,7 +7,7 @@ public interface SpiderListener2 {
 
 	void onStop();
 
-	void onLowResource(LowResource resource);
+	void onLowResource(SpiderInterruptReason resource);
 
 	void onPause();
 
@@ -59,7 +59,7 @@ public interface SpiderListener2 {
 
 	void onResumeData();
 
-	void onSaveSuccess(SaveCrawlSuccess success);
+	void onSaveSuccess(ValidatedValue success);
 
 	void onFlagged(ExportSetting value);
 

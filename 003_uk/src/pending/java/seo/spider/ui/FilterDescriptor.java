@@ -1,7 +1,7 @@
 package seo.spider.ui;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.data.ImageDimensions;
+import uk.co.mivotor.seospider.data.Dimensions;
 import uk.co.mivotor.seospider.data.ImageInfo;
 import uk.co.mivotor.seospider.data.ImageLink;
 import uk.co.mivotor.utils.utils.ByteSizeFormatter;
@@ -14,9 +14,9 @@ public final class FilterDescriptor{
     private final String type;
     private final String value;
 
-    private ImageDimensions firstData = null;
-    private ImageDimensions secondData = null;
-    private ImageDimensions thirdData = null;
+    private Dimensions firstData = null;
+    private Dimensions secondData = null;
+    private Dimensions thirdData = null;
     private String primaryText = "";
     private String secondaryText = "";
     private String tertiaryText = "";
@@ -72,7 +72,7 @@ public final class FilterDescriptor{
         // formatted as a byte amount; it stays empty without an entry or image info.
         descriptor.quinaryText = entry == null ? "" : entry.getImageInfo()
                 .map(ImageInfo::getDimensions)
-                .map(dimensions -> dimensions.proportionalDelta(descriptor.firstData, entry.getH2Count()))
+                .map(dimensions -> dimensions.scaledDelta(descriptor.firstData, entry.getH2Count()))
                 .map(ByteSizeFormatter::format).orElse("");
 
         return descriptor;

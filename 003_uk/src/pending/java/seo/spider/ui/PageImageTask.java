@@ -7,12 +7,12 @@ import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.PageRecord;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.ui.layout.nodes.PlaceholderFactory;
-import uk.co.mivotor.utils.utils.StoppableFxTask;
+import uk.co.mivotor.utils.utils.AbstractCancellableTask;
 
 /**
  * Non-UI background task which loads the page image and displays it on the panel when complete
  */
-final class PageImageTask extends StoppableFxTask {
+final class PageImageTask extends AbstractCancellableTask {
 
     private final AbstractLink data;
     private ScreenshotPanel owner;
@@ -27,7 +27,7 @@ final class PageImageTask extends StoppableFxTask {
 
     // Non-UI Thread
     @Override
-    public void finish() {
+    public void perform() {
 
         // Get the image from cache
         if (ResponseChecks.isXmlContent2(((PageRecord) data))) {

@@ -10,38 +10,38 @@ import uk.co.mivotor.seospider.api.ApiConnector;
 import uk.co.mivotor.seospider.data.AbstractLink;
 
 /**
- * Actions the UI requests from the spider; each key and message pair is passed through unchanged
- * by this interface.
+ * Actions the UI requests from the spider: start a crawl from each kind of input, pause, resume,
+ * clear, re-spider or remove URLs and request API data for them.
  */
 public interface SpiderActions {
 
-    void loadConfigFromText(String name, String config, String key);
+    void startSpiderFromUrl(String url, String username, String password);
 
-    void loadConfig(File config, String key, String message);
+    void startSpiderFromUrlListFile(File file, String username, String password);
 
-    void loadConfigFromUrl(URL config, String key, String message);
+    void startSpiderFromSitemapUrl(URL sitemapUrl, String username, String password);
 
-    void saveConfig(File configFile, String key, String message);
+    void startSpiderFromSitemapUrlListFile(File file, String username, String password);
 
-    void loadSitemap(String hostname, URL url, String key, String message);
+    void startSpiderFromGoogleSheetUrl(String sheetName, URL sheetUrl, String username, String password);
 
-    void exportFile(File dst);
+    void startSpiderFromDragAndDropUrlListFile(File file);
 
-    void startCrawlFromList(List<UrlListItem> urls);
+    void startSpiderFromUrlList(List<UrlListItem> urls);
 
-    void startCrawlFromItems(List<SerpFileLine> urls);
+    void startSpiderFromSerpLines(List<SerpFileLine> lines);
 
-    void importListFile(File file);
+    void startSpiderFromDragAndDropSerpFile(File file);
 
-    void refreshView();
+    void pauseSpider();
 
-    void exportReport();
+    void resumeSpider();
 
-    void stopCrawl();
+    void clearSpider();
 
-    void exportRows(List<AbstractLink> summaries);
+    void respider(List<AbstractLink> urls);
 
-    void deleteRows(List<AbstractLink> summaries);
+    void remove(List<AbstractLink> urls);
 
-    void exportRowsWithFormat(final List<AbstractLink> summaries, final ApiConnector connection);
+    void priorityRequestApiDataForService(final List<AbstractLink> urls, final ApiConnector service);
 }

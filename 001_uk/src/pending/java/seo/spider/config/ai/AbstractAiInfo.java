@@ -516,7 +516,7 @@ public abstract class AbstractAiInfo<T extends AiInfo<T>> extends AbstractPreset
 
         // The target is stored by key and the prompt type by enum name, and both are resolved
         // again on read. Renaming a key or a constant breaks streams that are already stored.
-        out.writeUTF(mAiPromptTarget.getKey());
+        out.writeUTF(mAiPromptTarget.getToken());
         out.writeUTF(mPromptType.name());
 
         out.writeInt(mSegment);

@@ -32,7 +32,7 @@ public class AiPromptTargetGsonAdapter
   
   public JsonElement serialize(AiPromptTarget src, Type typeOfSrc, JsonSerializationContext context)
   {
-    return new JsonPrimitive(src.getKey());
+    return new JsonPrimitive(src.getToken());
   }
   
   public AiPromptTarget deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context)

@@ -15,6 +15,6 @@ public class AiPromptTargetSerializer extends JsonSerializer<AiPromptTarget>
   @Override
   public void serialize(AiPromptTarget value, JsonGenerator gen, SerializerProvider serializers) throws IOException
   {
-    gen.writeString(value.getKey());
+    gen.writeString(value.getToken());
   }
 }

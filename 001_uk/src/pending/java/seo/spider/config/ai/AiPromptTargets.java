@@ -295,7 +295,7 @@ public final class AiPromptTargets {
 		// Default to key if there isn't an alias.
 		key = AiPromptTargets.aliases.getOrDefault(key, key);
 		final var targetKey = key;
-		return MenuEntry.valuesOf(AiPromptTargets.allTargets).stream().filter(target -> target.getKey().equals(targetKey)).findFirst();
+		return MenuEntry.valuesOf(AiPromptTargets.allTargets).stream().filter(target -> target.getToken().equals(targetKey)).findFirst();
 	}
 
 	/**

@@ -61,7 +61,7 @@ public class SearchConsoleIntegration extends AbstractAccountService {
 
     public SearchConsoleIntegration(CrawlSessionResults results, SearchConsoleClient client, GscRequestControl requestControl, Supplier<ApiRequestQueueStats> sessionSupplier) {
         super(results.getSpiderConfig().getInternalUrlSettings(),
-                new SearchConsoleStorage(results.getSpiderConfig().getInternalUrlSettings().getPath()),
+                new SearchConsoleStorage(results.getSpiderConfig().getInternalUrlSettings().getDirectory()),
                 autoConnectKey);
         spiderConfig = results.getSpiderConfig();
         // Looked up on each call instead of captured once, so it always reads the current crawl's
@@ -250,8 +250,8 @@ public class SearchConsoleIntegration extends AbstractAccountService {
     public final void validateAccount(final List<String> parts) {
         final String accountName = parts.getFirst();
         // The storage is read again from disk, so accounts saved since start-up are recognised.
-        if (!new SearchConsoleStorage(spiderConfig.getInternalUrlSettings().getPath()).getAccountNames().contains(accountName)) {
-            throw new StartupException(AccountErrorMessages.unknownAccountMessage(accountName, "Google Search Console", new SearchConsoleStorage(spiderConfig.getInternalUrlSettings().getPath()).getAccountNames()));
+        if (!new SearchConsoleStorage(spiderConfig.getInternalUrlSettings().getDirectory()).getAccountNames().contains(accountName)) {
+            throw new StartupException(AccountErrorMessages.unknownAccountMessage(accountName, "Google Search Console", new SearchConsoleStorage(spiderConfig.getInternalUrlSettings().getDirectory()).getAccountNames()));
         }
     }
 
@@ -260,7 +260,7 @@ public class SearchConsoleIntegration extends AbstractAccountService {
         final String accountName = resolveAccount(account);
         validateAccount(List.of(accountName));
         checkCredentials(accountName);
-        final String siteUrl = new SearchConsoleStorage(spiderConfig.getInternalUrlSettings().getPath())
+        final String siteUrl = new SearchConsoleStorage(spiderConfig.getInternalUrlSettings().getDirectory())
                 .findAccount(accountName).map(GSCAccountConfig::getSiteUrl).orElse("");
         // An empty or whitespace-only saved site stops the connection here. Without a site,
         // connectAccount could match no verified site.
@@ -276,7 +276,7 @@ public class SearchConsoleIntegration extends AbstractAccountService {
         if (accountName.isBlank()) {
             return;
         }
-        new SearchConsoleStorage(spiderConfig.getInternalUrlSettings().getPath())
+        new SearchConsoleStorage(spiderConfig.getInternalUrlSettings().getDirectory())
                 .findAccount(accountName).ifPresent(account -> putIfNotBlank(details, "site", account.getSiteUrl()));
     }
 

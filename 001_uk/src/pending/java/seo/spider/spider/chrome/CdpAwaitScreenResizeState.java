@@ -1,6 +1,6 @@
 package seo.spider.spider.chrome;
 
-final class CdpAwaitScreenResizeState extends CdpState {
+final class CdpAwaitScreenResizeState extends ChromeEventHandler {
 
   CdpAwaitScreenResizeState(BrowserTab state) {
     super("CdpAwaitScreenResizeState", state);
@@ -8,9 +8,9 @@ final class CdpAwaitScreenResizeState extends CdpState {
 
   @Override
   public final void execute() {
-    var config = getState().getConfig().getConfig();
+    var config = getState().getConfig().getCrawlConfig();
     // Runs when rendering with a window area, or when the tab is connected.
-    var connected = CdpPageActions.shouldRender(getState()) && config.getRenderWindowConfig().area()
+    var connected = RenderUtils.shouldRender(getState()) && config.getRenderWindowConfig().area()
                     || getState().isConnected();
     if (connected) {
       // Settings and resize are queued in order on the callback executor, then the wait is
@@ -28,19 +28,19 @@ final class CdpAwaitScreenResizeState extends CdpState {
 
   private void applyRenderSettings() {
     if (getState().isConnected()) {
-      CdpPageActions.forceMouseOverEvents(getRuntime());
-      CdpPageActions.forceLazyLoadImages(getRuntime());
+      RenderUtils.forceMouseOverEvents(getRuntime());
+      RenderUtils.forceLazyLoadImages(getRuntime());
     }
   }
 
   private void resizeViewport() {
-    CdpPageActions.resizeViewportToContent(getState());
+    RenderUtils.resizeViewportToContent(getState());
   }
 
   private void awaitResize() {
     getState().onTimeout(getState()
             .getConfig()
-            .getConfig()
+            .getCrawlConfig()
             .getRenderWindowResizeTimeoutMillis(),
         "RenderWindowSize");
   }
@@ -52,6 +52,6 @@ final class CdpAwaitScreenResizeState extends CdpState {
   }
 
     private void stopRendering() {
-        setState(new StopRenderingState(getState()));
+        attachHandler(new StopRenderingState(getState()));
     }
 }

@@ -40,7 +40,7 @@ public class CdpAwaitingPageLoadState extends NetworkInterceptor {
         getState().reset();
         // Only 2xx main responses go on to the ajax wait; any other status ends the render here.
         if (!DataChecks.isStatus2xx(getState().getPage().getStatusCode())) {
-            fail("non 2xx response");
+            getState().finish(CompletionStatus.FAILED, "non 2xx response");
             return;
         }
         attachHandler(new CdpAwaitAjaxTimerState(getState()));
@@ -51,7 +51,7 @@ public class CdpAwaitingPageLoadState extends NetworkInterceptor {
         final PasswordAuthentication authentication = buildAuthentication(event);
         // With no usable credentials the challenge is cancelled with empty strings rather than
         // left pending, so the request can finish.
-        getFetch().continueWithAuth(event,
+        getPageActions().continueWithAuth2(event,
                 PasswordAuthentications.isUsable(authentication)
                         ? new AuthChallengeResponse("ProvideCredentials", authentication.getUserName(),
                         new String(authentication.getPassword()))
@@ -62,7 +62,7 @@ public class CdpAwaitingPageLoadState extends NetworkInterceptor {
     @Override
     public void onWaitTimerFired() {
         LOG.warn(() -> "Timed out waiting for pageLoadEvent, pageUrl:" + getState().getPage().getUrl() +
-                ", chromeInstanceId:" + getState().getChromeInstanceId() + ", state:" + getStateName());
+                ", chromeInstanceId:" + getState().getChromeInstanceId() + ", state:" + getName());
         attachHandler(new StopRenderingState(getState(), "TimeOutAwaitingPageLoad"));
     }
 

@@ -13,7 +13,7 @@ import seo.spider.spider.javascript.JavaScriptRunner;
 /**
  * Runs the configured action snippets, then waits before moving on to the screen resize step.
  */
-class CdpExecuteActionSnippetState extends CdpState {
+class CdpExecuteActionSnippetState extends ChromeEventHandler {
   private static final Logger LOG = LogManager.getLogger(CdpExecuteActionSnippetState.class);
 
   CdpExecuteActionSnippetState(BrowserTab state) {
@@ -57,6 +57,6 @@ class CdpExecuteActionSnippetState extends CdpState {
   }
 
   private void isPageHtml() {
-    setState(new CdpAwaitScreenResizeState(getState()));
+    attachHandler(new CdpAwaitScreenResizeState(getState()));
   }
 }

@@ -18,14 +18,14 @@ public final class CdpRenderingCompleteState extends ChromeEventHandler {
   public final void execute() {
     // Rendered pages also get accessibility analysis and a screenshot; other responses only run
     // snippets and report success.
-    if (CdpPageActions.shouldRender(getState())) {
+    if (RenderUtils.shouldRender(getState())) {
       runExtractionSnippets();
       logDebug("Storing content");
-      CdpPageActions.processRenderedPage(getState(), CdpPageActions.getRenderedHtml(getState()));
+      RenderUtils.processRenderedPage(getState(), RenderUtils.getRenderedHtml(getState()));
       logDebug("Performing accessibility analysis");
-      CdpPageActions.runAccessibilityAnalysis(getState());
+      RenderUtils.runAccessibilityAnalysis(getState());
       logDebug("Taking screenshot");
-      CdpPageActions.captureScreenshot(getState());
+      RenderUtils.captureScreenshot(getState());
       finishStoring();
     } else {
       // Overrides the given status so non-rendered pages are reported this way.

@@ -29,7 +29,7 @@ import java.util.concurrent.Executors;
 import java.util.function.Consumer;
 import java.util.stream.Collectors;
 
-import seo.spider.spider.render.chrome.instance.ChromePorts;
+import seo.spider.spider.chromium.ChromiumLauncher;
 
 import uk.co.mivotor.utils.threading.NamedThreadFactory;
 
@@ -82,8 +82,8 @@ public class CdpSession {
     final CdpSession session = new CdpSession(chromeInstanceId, name);
 
     try {
-      // Connects over loopback on the port that ChromePorts derives from the instance id.
-      final ChromeDevToolsSession chromeTab = client.connect("127.0.0.1", ChromePorts.portFor(chromeInstanceId));
+      // Connects over loopback on the port of the instance's DevTools URL (ChromiumLauncher.parsePort).
+      final ChromeDevToolsSession chromeTab = client.connect("127.0.0.1", ChromiumLauncher.parsePort(chromeInstanceId));
       session.session = chromeTab;
       return session;
     } catch (URISyntaxException e) {

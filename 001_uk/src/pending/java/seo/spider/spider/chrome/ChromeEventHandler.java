@@ -296,7 +296,7 @@ public abstract class ChromeEventHandler implements CdpEventHandler {
                 // A CORS block keeps any earlier error message and appends the reason to it; the
                 // method returns early so the generic text below does not overwrite it.
                 if ("net::ERR_BLOCKED_BY_RESPONSE".equals(e.getErrorText())) {
-                    url.setStatusText(url.getErrorMessage().isEmpty()
+                    url.setStatusMessage(url.getErrorMessage().isEmpty()
                             ? "(blocked by Cross-Origin Resource Sharing policy)"
                             : url.getErrorMessage() + " (blocked by Cross-Origin Resource Sharing policy)");
                     return;
@@ -311,7 +311,7 @@ public abstract class ChromeEventHandler implements CdpEventHandler {
                             )
                             .toLowerCase(Locale.ROOT)).replace("Ssl", "SSL");
                 }
-                url.setStatusText(statusText);
+                url.setStatusMessage(statusText);
             }
         }
     }
@@ -414,7 +414,7 @@ public abstract class ChromeEventHandler implements CdpEventHandler {
                     getPageActions().continueRequestWithUrl(e, requestUrl, headerOverrides);
                 } else {
                     LOG.debug(() -> "URL: " + requestUrl + " blocked reason: " + outcome.getMessage());
-                    doc.getUrl().setStatusText(outcome.getMessage());
+                    doc.getUrl().setStatusMessage(outcome.getMessage());
                     getPageActions().failRequest2(e, ErrorReason.BLOCKED_BY_CLIENT);
                 }
             } else if (!outcome.isValid()) {
@@ -449,7 +449,7 @@ public abstract class ChromeEventHandler implements CdpEventHandler {
                 }
                 int status = e.getResponseStatusCode();
                 doc.getUrl().setStatusCode(status);
-                doc.getUrl().setStatusText(HttpStatusTexts.textFor(status));
+                doc.getUrl().setStatusMessage(HttpStatusTexts.textFor(status));
                 populateResponse(doc, e.getResponseHeaders());
             });
 
@@ -487,7 +487,7 @@ public abstract class ChromeEventHandler implements CdpEventHandler {
                                         // it.
                                         try (InputStream ignored = getPageActions().takeResponseBodyAsStream2(e, 1048576)) {
                                             final PdfReaderResults results = parser.parse(ignored);
-                                            PdfResultsApplier.apply(results, context.getFetchQueue(), result::setStatusText, result, context.getConfig());
+                                            PdfResultsApplier.apply(results, context.getFetchQueue(), result::setStatusMessage, result, context.getConfig());
                                         }
                                     } catch (IOException | URISyntaxException ex) {
                                         LOG.error("Could not process PDF: '{}', {}", url, ex);
@@ -613,7 +613,7 @@ public abstract class ChromeEventHandler implements CdpEventHandler {
         if (!entries.isEmpty()) {
             PageRequestData entry = entries.getLast();
             entry.getUrl().setStatusCode(e.getResponse().getStatus().intValue());
-            entry.getUrl().setStatusText(e.getResponse().getStatusText());
+            entry.getUrl().setStatusMessage(e.getResponse().getStatusText());
             entry.getUrl().setHttpVersion(HttpVersion.parse(e.getResponse().getProtocol()));
         }
     }

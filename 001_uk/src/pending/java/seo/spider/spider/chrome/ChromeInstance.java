@@ -22,7 +22,7 @@ import org.apache.logging.log4j.Logger;
 
 import seo.spider.config.LinkGridSize;
 import seo.spider.spider.render.ChromiumRenderer;
-import seo.spider.spider.render.chrome.process.SessionStore;
+import seo.spider.spider.chromium.ChromiumLauncher;
 import uk.co.mivotor.utils.network.proxy.ProxySettingsFactory;
 import uk.co.mivotor.utils.testing.TestHostRules;
 import uk.co.mivotor.utils.threading.NamedThreadFactory;
@@ -42,7 +42,7 @@ public final class ChromeInstance {
 
   private static final int MAX_ATTEMPTS = 4;
   private final List<CdpSession> tabs = new ArrayList<>();
-  private final SessionStore sessionStore = new SessionStore();
+  private final ChromiumLauncher sessionStore = new ChromiumLauncher();
   private final ChromeDevToolsClient client;
   private final String browserUrl;
   private final String name;
@@ -221,7 +221,7 @@ public final class ChromeInstance {
     // Returns an empty list when the client is already closed, so shutdown can still go ahead.
     List<ChromeSessionInfo> targets = Collections.emptyList();
     try {
-      targets = client.listTargets("127.0.0.1", SessionStore.portOf(browserUrl));
+      targets = client.listTargets("127.0.0.1", ChromiumLauncher.parsePort(browserUrl));
     } catch (Exception e) {
       LOG.info("ChromeDevToolsClient already shutdown. Error: {}", e.getMessage());
     }
@@ -229,7 +229,7 @@ public final class ChromeInstance {
   }
 
   public boolean isAlive() {
-    return sessionStore.isAlive();
+    return sessionStore.isRunning();
   }
 
   /**
@@ -298,6 +298,6 @@ public final class ChromeInstance {
   }
 
   private void closeTargetById(String targetId) {
-    client.closeTarget("127.0.0.1", SessionStore.portOf(browserUrl), targetId);
+    client.closeTarget("127.0.0.1", ChromiumLauncher.parsePort(browserUrl), targetId);
   }
 }

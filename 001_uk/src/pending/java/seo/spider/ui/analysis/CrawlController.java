@@ -217,9 +217,9 @@ public class CrawlController {
      */
     public final void stopCrawl() {
         this.spiderService.getSession().start();
-        this.statusBar.setState(StatusBarState.ACTIVE);
-        LocalDateTime spidered = this.results.getResults(seo.spider.results.DiffType.CRAWL).getCrawlInfo().getStartTime();
-        this.statusBar.setCrawlTime(spidered);
+        this.statusBar.setCrawlState(StatusBarState.ACTIVE);
+        LocalDateTime spidered = this.results.getSession(seo.spider.results.DiffType.CRAWL).getCrawlInfo().getStartTime();
+        this.statusBar.updateTime(spidered);
         if (this.getFlagHolder().getStorageMode() == seo.spider.config.StorageMode.DB) {
             this.config.getSettings().getUiConfig().getRecentFiles()
                     .add(new File(this.results.getCrawlPath()).getAbsolutePath());
@@ -230,7 +230,7 @@ public class CrawlController {
     public final void finishCrawl() {
         this.spiderService.getSession().finish();
         this.crawlState.finished();
-        this.statusBar.setState(StatusBarState.IDLE);
+        this.statusBar.setCrawlState(StatusBarState.IDLE);
         this.refreshMenu();
     }
 
@@ -240,12 +240,12 @@ public class CrawlController {
     public final void pauseCrawl() {
         this.showProgress(Messages.translate("spider_status_bar.pausing"), null);
         this.spiderService.getSession().pausing();
-        this.statusBar.setState(StatusBarState.PAUSING);
+        this.statusBar.setCrawlState(StatusBarState.PAUSING);
     }
 
     public final void markPaused() {
         this.spiderService.getSession().paused();
-        this.statusBar.setState(StatusBarState.PAUSED);
+        this.statusBar.setCrawlState(StatusBarState.PAUSED);
         this.crawlState.paused();
         this.refreshMenu();
     }
@@ -257,19 +257,19 @@ public class CrawlController {
         this.showProgress(Messages.translate("spider_status_bar.resuming"), null);
         this.spiderService.getSession().resuming();
         this.crawlState.setStatus(CrawlStatus2.CRAWLING);
-        this.statusBar.setState(StatusBarState.RESUMING);
+        this.statusBar.setCrawlState(StatusBarState.RESUMING);
     }
 
     public final void activateCrawl() {
         this.spiderService.getSession().resuming();
         this.crawlState.setStatus(CrawlStatus2.CRAWLING);
         this.spiderService.getSession().resumeSession();
-        this.statusBar.setState(StatusBarState.ACTIVE);
+        this.statusBar.setCrawlState(StatusBarState.ACTIVE);
     }
 
     public final void stopSession() {
         this.spiderService.getSession().resumeSession();
-        this.statusBar.setState(StatusBarState.ACTIVE);
+        this.statusBar.setCrawlState(StatusBarState.ACTIVE);
         this.refreshMenu();
     }
 
@@ -282,7 +282,7 @@ public class CrawlController {
         this.spiderService.getSession().prepare();
         this.showProgress(uk.co.mivotor.seospider.urlfilter.RemovalMessages.formatRemovalMessage(1, removed.size()), results::cancelRemoval);
         this.crawlState.setStatus(CrawlStatus2.CRAWLING);
-        this.statusBar.setState(StatusBarState.ACTIVE);
+        this.statusBar.setCrawlState(StatusBarState.ACTIVE);
     }
 
     /**
@@ -312,16 +312,16 @@ public class CrawlController {
     final void clearCrawlData() {
         this.showProgress(Messages.translate("dialog.clearing.progress"), null);
         this.fileHandler.clear();
-        this.statusBar.setState(StatusBarState.CLEARING_DATA);
+        this.statusBar.setCrawlState(StatusBarState.CLEARING_DATA);
         this.spiderService.getSession().clear();
-        this.statusBar.clear();
+        this.statusBar.reset();
     }
 
     final void resetToIdle() {
         this.crawlState.reset();
         this.analysisRunner.reset();
         this.spiderService.getSession().idle();
-        this.statusBar.setState(StatusBarState.IDLE);
+        this.statusBar.setCrawlState(StatusBarState.IDLE);
         this.refreshMenu();
     }
 
@@ -334,9 +334,9 @@ public class CrawlController {
         this.spiderService.getSession().prepare();
         this.spiderService.getSession().start();
         this.crawlState.setStatus(CrawlStatus2.CRAWLING);
-        this.statusBar.setState(StatusBarState.ACTIVE);
-        LocalDateTime spidered = this.results.getResults(seo.spider.results.DiffType.CRAWL).getCrawlInfo().getStartTime();
-        this.statusBar.setCrawlTime(spidered);
+        this.statusBar.setCrawlState(StatusBarState.ACTIVE);
+        LocalDateTime spidered = this.results.getSession(seo.spider.results.DiffType.CRAWL).getCrawlInfo().getStartTime();
+        this.statusBar.updateTime(spidered);
     }
 
     /**
@@ -363,7 +363,7 @@ public class CrawlController {
 
     public final void updateAnalysisProgress(Progress msg) {
         this.spiderService.getSession().updateAnalysisProgress(msg);
-        this.statusBar.setProgress(msg);
+        this.statusBar.updateSummary(msg);
     }
 
     public final void clearFilters() {
@@ -386,7 +386,7 @@ public class CrawlController {
         this.stopWatch.start();
         this.spiderService.getSession().loading();
         this.showDiskProgress(CrawlStatus2.LOADING_FROM_DISK, Messages.translate("dialog.loadingcrawl.title"), c);
-        this.statusBar.setState(StatusBarState.LOADING_CRAWL);
+        this.statusBar.setCrawlState(StatusBarState.LOADING_CRAWL);
     }
 
     /**
@@ -398,12 +398,12 @@ public class CrawlController {
         this.dialogFor(crawlFile);
         this.setMode(data.getResults().getSpiderConfig().getMode());
         this.setApiDataPresent(data.getResults().getCrawlInfo().hasApiData());
-        this.statusBar.setCrawlTime(data.getResults().getCrawlInfo().getStartTime());
+        this.statusBar.updateTime(data.getResults().getCrawlInfo().getStartTime());
         // A crawl saved with analysis replays analysing, progress at the stored maximum and end of
         // analysis, so the session shows finished analysis. For example, a maximum of 1250.0 sends
         // a message of 1250f with empty text.
         if (this.results.hasAnalysis()) {
-            double max = this.results.getResults(seo.spider.results.DiffType.CRAWL).getAnalysis().getProgressInfo().getMax();
+            double max = this.results.getSession(seo.spider.results.DiffType.CRAWL).getAnalysis().getProgressInfo().getMax();
             this.clearSegments();
             this.updateAnalysisProgress(new Progress((float) max, ""));
             this.clearFilters();
@@ -459,7 +459,7 @@ public class CrawlController {
         this.spiderService.getSession().saving();
         this.showDiskProgress(CrawlStatus2.SAVING_TO_DISK, Messages.translate("dialog.savingcrawl.title"), c);
         this.crawlState.saving();
-        this.statusBar.setState(StatusBarState.SAVING_CRAWL);
+        this.statusBar.setCrawlState(StatusBarState.SAVING_CRAWL);
     }
 
     public final void crawlSaved(ValidatedValue value) {
@@ -518,7 +518,7 @@ public class CrawlController {
 
     public final void updatePerformance(SpiderPerformance performance) {
         if (this.config.getMode() != SpiderMode.CRAWL_DIFF) {
-            this.statusBar.setPerformance(performance);
+            this.statusBar.updatePerformance(performance);
         }
     }
 
@@ -885,7 +885,7 @@ public class CrawlController {
     }
 
     final void setStatusBarState(StatusBarState status) {
-        this.statusBar.setState(status);
+        this.statusBar.setCrawlState(status);
     }
 
     // Prefers the dialog window while it is still shown, otherwise the owner window.
@@ -922,7 +922,7 @@ public class CrawlController {
         this.spiderService.getSession().prepare();
         this.crawlState.setStatus(CrawlStatus2.CRAWLING);
         this.analysisRunner.reset();
-        this.statusBar.setState(StatusBarState.STARTING);
+        this.statusBar.setCrawlState(StatusBarState.STARTING);
         this.showProgress(Messages.translate("spider_status_bar.starting"), null);
     }
 
@@ -936,10 +936,10 @@ public class CrawlController {
         this.refreshMenu();
         if (functionError) {
             this.spiderService.getSession().paused();
-            this.statusBar.setState(StatusBarState.PAUSED);
+            this.statusBar.setCrawlState(StatusBarState.PAUSED);
         } else {
             this.spiderService.getSession().idle();
-            this.statusBar.setState(StatusBarState.IDLE);
+            this.statusBar.setCrawlState(StatusBarState.IDLE);
         }
         this.crawlState.diskActionFinished();
         // Reads the stopwatch started by startLoading or startSaving. Error and cancel paths also
@@ -951,7 +951,7 @@ public class CrawlController {
     private void closeOnDiskError() {
         this.finishDiskAction(false);
         this.crawlState.enableControls();
-        this.statusBar.setState(StatusBarState.IDLE);
+        this.statusBar.setCrawlState(StatusBarState.IDLE);
     }
 
     private void setFileName(String baseName) {
@@ -981,7 +981,7 @@ public class CrawlController {
      * Always the storage of the CRAWL results, whichever mode is active.
      */
     private StorageManager getFlagHolder() {
-        return this.results.getResults(seo.spider.results.DiffType.CRAWL).getStorage();
+        return this.results.getSession(seo.spider.results.DiffType.CRAWL).getStorage();
     }
 
     final void resetCrawlState() {

@@ -10,7 +10,7 @@ import javafx.scene.text.TextFlow;
 
 import uk.co.mivotor.seospider.chromeconsole.ConsoleLogFormatter;
 import uk.co.mivotor.utils.bg.controls.ControlFactory;
-import uk.co.mivotor.utils.ui.cell.CellBehavior;
+import uk.co.mivotor.utils.ui.cells.CellBehavior;
 import uk.co.mivotor.utils.bg.fx.controls.TextFlows;
 import uk.co.mivotor.utils.bg.selection.TableSelection;
 
@@ -20,7 +20,7 @@ import uk.co.mivotor.utils.bg.selection.TableSelection;
 public final class ConsoleLogEntryCell<S> implements CellBehavior<S, String> {
 
 	@Override
-	public void init(
+	public void attach(
 			final IndexedCell<String> cell,
 			final TableSelection<S> selection,
 			final Supplier<TableColumnBase<?, ?>> comparatorSupplier
@@ -56,7 +56,7 @@ public final class ConsoleLogEntryCell<S> implements CellBehavior<S, String> {
 	}
 
 	@Override
-	public void clear(final IndexedCell<String> cell) {
+	public void reset(final IndexedCell<String> cell) {
 
 	}
 

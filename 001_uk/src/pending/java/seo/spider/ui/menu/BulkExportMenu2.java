@@ -183,14 +183,14 @@ public final class BulkExportMenu2 {
         final TreeNode<MenuEntry> section = MenuUtils.createEntry("pathtype");
         rootNode.addChild(section);
         // Path type entries use the enum's own localized and dev names instead of message keys.
-        addNamedAction(LinkPathType.ABSOLUTE.getLocalizedName(), LinkPathType.ABSOLUTE.getDevName(), section, () -> exporter.exportAbsoluteLinks(diffType));
+        addNamedAction(LinkPathType.ABSOLUTE.getLabel(), LinkPathType.ABSOLUTE.getAltLabel(), section, () -> exporter.exportAbsoluteLinks(diffType));
         addNamedAction(
-            LinkPathType.PROTOCOL_RELATIVE.getLocalizedName(),
-            LinkPathType.PROTOCOL_RELATIVE.getDevName(),
+            LinkPathType.PROTOCOL_RELATIVE.getLabel(),
+            LinkPathType.PROTOCOL_RELATIVE.getAltLabel(),
             section,
             () -> exporter.exportProtocolRelativeLinks(diffType));
-        addNamedAction(LinkPathType.ROOT_RELATIVE.getLocalizedName(), LinkPathType.ROOT_RELATIVE.getDevName(), section, () -> exporter.exportRootRelativeLinks(diffType));
-        addNamedAction(LinkPathType.PATH_RELATIVE.getLocalizedName(), LinkPathType.PATH_RELATIVE.getDevName(), section, () -> exporter.exportPathRelativeLinks(diffType));
+        addNamedAction(LinkPathType.ROOT_RELATIVE.getLabel(), LinkPathType.ROOT_RELATIVE.getAltLabel(), section, () -> exporter.exportRootRelativeLinks(diffType));
+        addNamedAction(LinkPathType.PATH_RELATIVE.getLabel(), LinkPathType.PATH_RELATIVE.getAltLabel(), section, () -> exporter.exportPathRelativeLinks(diffType));
     }
 
     private void addSecuritySection() {
@@ -204,8 +204,8 @@ public final class BulkExportMenu2 {
         // The same protocol-relative export is reachable from the path type section too; here it
         // only gets a different label.
         addNamedAction(
-            Messages.translate("menu.bulkexport.pathtype.outlinks", LinkPathType.PROTOCOL_RELATIVE.getLocalizedName()),
-            Messages.translateRaw("menu.bulkexport.pathtype.outlinks", LinkPathType.PROTOCOL_RELATIVE.getDevName()),
+            Messages.translate("menu.bulkexport.pathtype.outlinks", LinkPathType.PROTOCOL_RELATIVE.getLabel()),
+            Messages.translateRaw("menu.bulkexport.pathtype.outlinks", LinkPathType.PROTOCOL_RELATIVE.getAltLabel()),
             section,
             () -> exporter.exportProtocolRelativeLinks(diffType));
     }

@@ -1,6 +1,6 @@
 package seo.spider.googleanalytics.metricitems;
 
-import seo.spider.googleanalytics.GaNumberFormatter;
+import seo.spider.googleanalytics.GAMetricUtils;
 
 /**
  * Represents a currency value in a column from a Google Analytics Response.
@@ -13,8 +13,8 @@ public class GACurrencyMetricItem extends AbstractGaMetricItem
 	final protected Object parse(String _value)
 	{
 		// Non-numeric text makes Float.parseFloat throw NumberFormatException, which escapes
-		// setValue. The stored object is whatever GaNumberFormatter.format returns.
-		return GaNumberFormatter.format(Float.parseFloat(_value), 2);
+		// setValue. The stored object is whatever GAMetricUtils.roundToTwoDecimals returns.
+		return GAMetricUtils.roundToTwoDecimals(Float.parseFloat(_value), 2);
 	}
 
 	@Override

@@ -1,6 +1,6 @@
 package seo.spider.googleanalytics.metricitems;
 
-import seo.spider.googleanalytics.GaNumberFormatter;
+import seo.spider.googleanalytics.GAMetricUtils;
 
 public class GAFloatMetricItem extends AbstractGaMetricItem
 {
@@ -10,7 +10,7 @@ public class GAFloatMetricItem extends AbstractGaMetricItem
 	final public Object parse(String _value)
 	{
 		// Same parsing as the currency item; bad text throws NumberFormatException.
-		return GaNumberFormatter.format(Float.parseFloat(_value), 2);
+		return GAMetricUtils.roundToTwoDecimals(Float.parseFloat(_value), 2);
 	}
 
 	@Override

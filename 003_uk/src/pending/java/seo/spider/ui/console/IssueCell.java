@@ -5,13 +5,14 @@ import javafx.scene.control.Tooltip;
 
 import uk.co.mivotor.seospider.console.ConsoleLevel;
 import uk.co.mivotor.utils.bg.controls.ControlFactory;
-import uk.co.mivotor.utils.V.table.CellEventHandler;
-import uk.co.mivotor.utils.V.table.MultiLineTableCell;
+import javafx.scene.control.IndexedCell;
+
+import uk.co.mivotor.utils.ui.cells.CellBehavior;
 
 /** Issue cell handler for TableCell */
-public final class IssueCell<S> implements CellEventHandler<S, ConsoleLevel> {
+public final class IssueCell<S> implements CellBehavior<S, ConsoleLevel> {
 	@Override
-	public final void handleCell(MultiLineTableCell cell) {
+	public final void updateItem(S item, IndexedCell<ConsoleLevel> cell) {
 		ConsoleLevel lvl = (ConsoleLevel) ((TableCell) cell).getItem();
 		// Cells are reused, so the empty branch must clear graphic, text and tooltip left by a
 		// previous level.

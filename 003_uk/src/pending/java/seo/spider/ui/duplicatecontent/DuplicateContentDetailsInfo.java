@@ -2,7 +2,7 @@ package seo.spider.ui.duplicatecontent;
 
 import com.google.gson.annotations.SerializedName;
 
-import uk.co.mivotor.seospider.data.Indexability;
+import uk.co.mivotor.seospider.data.ElementFilters;
 import uk.co.mivotor.utils.urlutil.DisplayURL;
 import uk.co.mivotor.utils.utils.DontObfuscate;
 
@@ -33,7 +33,7 @@ public class DuplicateContentDetailsInfo {
 		mIndexabilityStatus = indexabilityStatus;
 		// Indexability is derived once from the status at construction, so the two fields always
 		// stay consistent. Both are final.
-		mIndexability = Indexability.fromStatus(mIndexabilityStatus);
+		mIndexability = ElementFilters.getIndexabilityLabel(mIndexabilityStatus);
 	}
 
 	public String getUrl1() {

@@ -1,6 +1,6 @@
 package seo.spider.ui.state;
 
-import seo.spider.spider.LowResource;
+import seo.spider.spider.SpiderInterruptReason;
 import seo.spider.spider.SpiderProgress;
 
 import uk.co.mivotor.utils.utils.Progress;
@@ -15,7 +15,7 @@ abstract class AbstractState extends AbstractUiState {
     }
 
     @Override
-    public void onFlagChanged(boolean enabled) {
+    public void onApiPriorityRequestComplete(boolean enabled) {
     }
 
     @Override
@@ -55,14 +55,14 @@ abstract class AbstractState extends AbstractUiState {
     }
 
     @Override
-    public final void onLowResource(LowResource resource) {
+    public final void onCrawlPausing(SpiderInterruptReason resource) {
         // The pause mode is set to PAUSED before the low disk or low memory handler runs; other
         // resource values only set the mode.
         setPauseMode(PauseState.PAUSED);
 
-        if (resource == LowResource.LOW_DISK_SPACE) {
+        if (resource == SpiderInterruptReason.LOW_DISK_SPACE) {
             getStateContext().handleLowDiskSpace();
-        } else if (resource == LowResource.LOW_MEMORY) {
+        } else if (resource == SpiderInterruptReason.LOW_MEMORY) {
             getStateContext().handleLowMemory();
         }
     }

@@ -14,8 +14,8 @@ import seo.spider.spider.FlagHolder;
 import seo.spider.spider.ReadFailure;
 import seo.spider.spider.CrawlFilePreamble;
 import seo.spider.spider.ExportSetting;
-import seo.spider.spider.LowResource;
-import seo.spider.spider.SaveCrawlSuccess;
+import seo.spider.spider.SpiderInterruptReason;
+import seo.spider.spider.ValidatedValue;
 import seo.spider.spider.SpiderPerformance;
 import seo.spider.spider.SpiderProgress;
 import seo.spider.spider.CrawlRequest;
@@ -105,7 +105,7 @@ abstract class AbstractUiState implements UiState {
 	 * run.
 	 */
 	@Override
-	public void loadCrawlDiffFile(File crawlDiffDir, VoidCallback callback) {
+	public void readStateFromDisk(File crawlDiffDir, VoidCallback callback) {
 		getStateContext().switchToSpiderMode();
 	}
 
@@ -120,7 +120,7 @@ abstract class AbstractUiState implements UiState {
 	}
 
 	@Override
-	public void setSegment(SegmentInfo segment) {
+	public void segmentSelected(SegmentInfo segment) {
 		getStateContext().setSegment(segment);
 	}
 
@@ -165,62 +165,62 @@ abstract class AbstractUiState implements UiState {
 	}
 
 	@Override
-	public void startCrawlComplete() {
+	public void onStartCrawlComplete() {
 		failUnexpected("startCrawlComplete");
 	}
 
 	@Override
-	public void startLoadSerpDataComplete() {
+	public void onStartLoadSerpDataComplete() {
 		failUnexpected("startLoadSerpDataComplete");
 	}
 
 	@Override
-	public void loadSerpDataProgressUpdate(SpiderProgress progress) {
+	public void onLoadSerpDataProgressUpdate(SpiderProgress progress) {
 		failUnexpected("loadSerpDataProgressUpdate");
 	}
 
 	@Override
-	public void loadSerpDataComplete() {
+	public void onLoadSerpDataComplete() {
 		failUnexpected("loadSerpDataComplete");
 	}
 
 	@Override
-	public void loadSerpDataPauseComplete() {
+	public void onLoadSerpDataPauseComplete() {
 		failUnexpected("loadSerpDataPauseComplete");
 	}
 
 	@Override
-	public void clearSerpDataComplete() {
+	public void onClearSerpDataComplete() {
 		failUnexpected("clearSerpDataComplete");
 	}
 
 	@Override
-	public void resumeLoadSerpDataComplete() {
+	public void onResumeLoadSerpDataComplete() {
 		failUnexpected("resumeLoadSerpDataComplete");
 	}
 
 	@Override
-	public void crawlPausing(LowResource lowResource) {
+	public void onCrawlPausing(SpiderInterruptReason lowResource) {
 		failUnexpected("crawlPausing + " + lowResource);
 	}
 
 	@Override
-	public void crawlProgressUpdate(SpiderProgress update) {
+	public void onCrawlProgressUpdate(SpiderProgress update) {
 		failUnexpected("crawlProgressUpdate");
 	}
 
 	@Override
-	public final void updatePerformance(SpiderPerformance performance) {
+	public final void onCrawlPerformanceUpdate(SpiderPerformance performance) {
 		getStateContext().showPerformance(performance);
 	}
 
 	@Override
-	public void crawlLicenseLimitExceeded() {
+	public void onCrawlLicenseLimitExceeded() {
 		failUnexpected("crawlLicenseLimitExceeded");
 	}
 
   @Override
-  public void renderingFailure(String errorMessage) {
+  public void onRenderingFailure(String errorMessage) {
     failUnexpected("renderingFailure: " + errorMessage);
   }
 
@@ -229,132 +229,137 @@ abstract class AbstractUiState implements UiState {
 	 * crawlComplete.
 	 */
 	@Override
-	public void resumeIdle() {
+	public void onCrawlComplete() {
 		failUnexpected("crawlComplete");
 	}
 
 	@Override
-	public void crawlPauseComplete() {
+	public void onCliSpiderComplete() {
+		failUnexpected("cliSpiderComplete");
+	}
+
+	@Override
+	public void onCrawlPauseComplete() {
 		failUnexpected("crawlPauseComplete");
 	}
 
 	@Override
-	public void unprocessProgressUpdate(Progress unprocessProgressUpdate) {
+	public void onUnprocessProgressUpdate(Progress unprocessProgressUpdate) {
 		failUnexpected("unprocessProgressUpdate");
 	}
 
 	@Override
-	public void respiderComplete() {
+	public void onRespiderComplete() {
 		failUnexpected("respiderComplete");
 	}
 
 	@Override
-	public void removeComplete() {
+	public void onRemoveComplete() {
 		failUnexpected("removeComplete");
 	}
 
 	@Override
-	public void clearCrawlComplete() {
+	public void onClearCrawlComplete() {
 		failUnexpected("clearCrawlComplete");
 	}
 
 	@Override
-	public void resumeCrawlComplete() {
+	public void onResumeCrawlComplete() {
 		failUnexpected("resumeCrawlComplete");
 	}
 
 	@Override
-	public void crawlAnalysisStarted() {
+	public void onCrawlAnalysisStarted() {
 		failUnexpected("crawlAnalysisStarted");
 	}
 
 	@Override
-	public void crawlAnalysisProgressUpdate(Progress analysisProgressUpdate) {
+	public void onCrawlAnalysisProgressUpdate(Progress analysisProgressUpdate) {
 		failUnexpected("crawlAnalysisProgressUpdate");
 	}
 
 	@Override
-	public void crawlAnalysisStopped() {
+	public void onCrawlAnalysisStopped() {
 		failUnexpected("crawlAnalysisStopped");
 	}
 
 	@Override
-	public void crawlAnalysisComplete() {
+	public void onCrawlAnalysisComplete() {
 		failUnexpected("crawlAnalysisComplete");
 	}
 
 	@Override
-	public void crawlAnalysisClearComplete() {
+	public void onCrawlAnalysisClearComplete() {
 		failUnexpected("crawlAnalysisClearComplete");
 	}
 
 	@Override
-	public void loadCrawlPreambleSuccess(CrawlFilePreamble preamble) {
+	public void onLoadCrawlPreambleSuccess(CrawlFilePreamble preamble) {
 		failUnexpected("loadCrawlPreambleSuccess");
 	}
 
 	@Override
-	public void loadCrawlSuccess(CrawlRequest runContext) {
+	public void onLoadCrawlSuccess(CrawlRequest runContext) {
 		failUnexpected("loadCrawlSuccess");
 	}
 
 	@Override
-	public void loadCrawlFailure(ReadFailure crawlErrorMessage) {
+	public void onLoadCrawlFailure(ReadFailure crawlErrorMessage) {
 		failUnexpected("loadCrawlFailure");
 	}
 
 	@Override
-	public void loadCrawlCancelComplete() {
+	public void onLoadCrawlCancelComplete() {
 		failUnexpected("loadCrawlCancelComplete");
 	}
 
 	@Override
-	public void loadCrawlProgressUpdate(Progress progress) {
+	public void onLoadCrawlProgressUpdate(Progress progress) {
 		failUnexpected("loadCrawlProgressUpdate");
 	}
 
 	@Override
-	public void saveCrawlSuccess(SaveCrawlSuccess success) {
+	public void onSaveCrawlSuccess(ValidatedValue success) {
 		failUnexpected("saveCrawlSuccess");
 	}
 
 	@Override
-	public void saveCrawlFailure(ExportSetting fileToDelete) {
+	public void onSaveCrawlFailure(ExportSetting fileToDelete) {
 		failUnexpected("saveCrawlFailure");
 	}
 
 	@Override
-	public void saveCrawlCancelComplete(FlagHolder onExit) {
+	public void onSaveCrawlCancelComplete(FlagHolder onExit) {
 		failUnexpected("saveCrawlCancelComplete");
 	}
 
 	@Override
-	public void saveCrawlProgressUpdate(Progress progress) {
+	public void onSaveCrawlProgressUpdate(Progress progress) {
 		failUnexpected("saveCrawlProgressUpdate");
 	}
 
 	@Override
-	public void generateCrawlDiffSuccess(String crawlDiffDir) {
+	public void onGenerateCrawlDiffSuccess(String crawlDiffDir) {
 		failUnexpected("generateCrawlDiffSuccess");
 	}
 
 	@Override
-	public void generateCrawlDiffFailure(ReadFailure crawlErrorMessage) {
+	public void onGenerateCrawlDiffFailure(ReadFailure crawlErrorMessage) {
 		failUnexpected("generateCrawlDiffFailure");
 	}
 
 	@Override
-	public void generateCrawlDiffCancelComplete() {
+	public void onGenerateCrawlDiffCancelComplete() {
 		failUnexpected("generateCrawlDiffCancelComplete");
 	}
 
 	@Override
-	public void generateCrawlDiffProgressUpdate(Progress progress) {
+	public void onGenerateCrawlDiffProgressUpdate(Progress progress) {
 		failUnexpected("generateCrawlDiffProgressUpdate");
 	}
 
 	@Override
-	public void clearCrawlDiffComplete() {
+	public void onClearCrawlDiffComplete() {
 		failUnexpected("clearCrawlDiffComplete");
 	}
 
@@ -409,7 +414,7 @@ abstract class AbstractUiState implements UiState {
 	}
 
 	@Override
-	public void onFlagChanged(boolean newValue) {
+	public void onApiPriorityRequestComplete(boolean newValue) {
 		// ignored by default
 	}
 
@@ -523,22 +528,22 @@ abstract class AbstractUiState implements UiState {
 	}
 
 	@Override
-	public void refilterStarted(CrawlAnalysisTask task) {
+	public void onRefilterStarted(CrawlAnalysisTask task) {
 		failUnexpected("refilterStarted");
 	}
 
 	@Override
-	public void refilterStopComplete() {
+	public void onRefilterStopComplete() {
 		failUnexpected("refilterStopComplete");
 	}
 
 	@Override
-	public void refilterComplete() {
+	public void onRefilterComplete() {
 		failUnexpected("refilterComplete");
 	}
 
 	@Override
-	public void refilterProgressUpdate(Progress progress) {
+	public void onRefilterProgressUpdate(Progress progress) {
 		failUnexpected("refilterProgressUpdate");
 	}
 

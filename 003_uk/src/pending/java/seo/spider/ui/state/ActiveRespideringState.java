@@ -16,7 +16,7 @@ public final class ActiveRespideringState extends AbstractState {
     }
 
     @Override
-    public final void respiderComplete() {
+    public final void onRespiderComplete() {
         // The spider state is refreshed before going back to ActiveState.
         UiStateContext uiStateContext = getStateContext();
         uiStateContext.getSpiderState();
@@ -29,12 +29,12 @@ public final class ActiveRespideringState extends AbstractState {
     }
 
     @Override
-    public final void crawlAnalysisStarted() {
+    public final void onCrawlAnalysisStarted() {
 
     }
 
     @Override
-    public final void crawlAnalysisStopped() {
+    public final void onCrawlAnalysisStopped() {
 
     }
 

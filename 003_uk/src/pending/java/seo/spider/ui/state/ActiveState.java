@@ -95,7 +95,7 @@ public final class ActiveState extends AbstractState {
     }
 
     @Override
-    public final void crawlAnalysisStarted() {
+    public final void onCrawlAnalysisStarted() {
         context.setState(new ActiveCrawlAnalysisState(context));
     }
 

@@ -1,6 +1,6 @@
 package seo.spider.ui.state;
 
-import seo.spider.spider.LowResource;
+import seo.spider.spider.SpiderInterruptReason;
 import seo.spider.spider.SpiderProgress;
 
 import uk.co.mivotor.utils.utils.Progress;
@@ -58,10 +58,10 @@ public final class AwaitingPauseState extends AbstractUiState {
     }
 
     @Override
-    public final void onLowResource(LowResource resource) {
-        if (resource == LowResource.LOW_DISK_SPACE) {
+    public final void onCrawlPausing(SpiderInterruptReason resource) {
+        if (resource == SpiderInterruptReason.LOW_DISK_SPACE) {
             getStateContext().handleLowDiskSpace();
-        } else if (resource == LowResource.LOW_MEMORY) {
+        } else if (resource == SpiderInterruptReason.LOW_MEMORY) {
             getStateContext().handleLowMemory();
         }
     }

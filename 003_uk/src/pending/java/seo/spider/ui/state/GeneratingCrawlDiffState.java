@@ -3,7 +3,7 @@ package seo.spider.ui.state;
 import java.io.File;
 
 import seo.spider.spider.ReadFailure;
-import seo.spider.spider.LowResource;
+import seo.spider.spider.SpiderInterruptReason;
 import seo.spider.ui.SpiderMode;
 
 import uk.co.mivotor.utils.utils.Progress;
@@ -45,7 +45,7 @@ public final class GeneratingCrawlDiffState extends AbstractUiState {
     }
 
     @Override
-    public final void onCrawlError(ReadFailure message) {
+    public final void onGenerateCrawlDiffFailure(ReadFailure message) {
         if (!completed) {
             getStateContext().setCrawlError(message);
             context.setState(new ResumeState(context));
@@ -70,13 +70,13 @@ public final class GeneratingCrawlDiffState extends AbstractUiState {
     }
 
     @Override
-    public final void onLowResource(LowResource resource) {
+    public final void onCrawlPausing(SpiderInterruptReason resource) {
         // Here the pause mode is set to IDLE, unlike the shared active states, which set PAUSED.
         setPauseMode(PauseState.IDLE);
 
-        if (resource == LowResource.LOW_DISK_SPACE) {
+        if (resource == SpiderInterruptReason.LOW_DISK_SPACE) {
             getStateContext().handleLowDiskSpace();
-        } else if (resource == LowResource.LOW_MEMORY) {
+        } else if (resource == SpiderInterruptReason.LOW_MEMORY) {
             getStateContext().handleLowMemory();
         }
     }

@@ -1,6 +1,6 @@
 package seo.spider.ui.state;
 
-import seo.spider.spider.LowResource;
+import seo.spider.spider.SpiderInterruptReason;
 import seo.spider.spider.SpiderProgress;
 
 import uk.co.mivotor.utils.utils.Progress;
@@ -22,34 +22,34 @@ final class InactiveRemovingState extends AbstractUiState {
 	}
 
 	@Override
-	public final void crawlProgressUpdate(SpiderProgress update) {
+	public final void onCrawlProgressUpdate(SpiderProgress update) {
 		getStateContext().showCrawlProgress(update);
 	}
 
 	@Override
-	public final void crawlPausing(LowResource lowResource) {
+	public final void onCrawlPausing(SpiderInterruptReason lowResource) {
 		enterAwaitingPause(mode);
 
-		if (lowResource == LowResource.LOW_DISK_SPACE) {
+		if (lowResource == SpiderInterruptReason.LOW_DISK_SPACE) {
 			getStateContext().showLowDiskSpace();
-		} else if (lowResource == LowResource.LOW_MEMORY) {
+		} else if (lowResource == SpiderInterruptReason.LOW_MEMORY) {
 			getStateContext().showLowMemory();
 		}
 	}
 
 	@Override
-	public final void crawlLicenseLimitExceeded() {
+	public final void onCrawlLicenseLimitExceeded() {
 		getStateContext().clearSerpData();
 	}
 
 
 	@Override
-	public final void unprocessProgressUpdate(Progress unprocessProgressUpdate) {
+	public final void onUnprocessProgressUpdate(Progress unprocessProgressUpdate) {
 		getStateContext().showProgress(unprocessProgressUpdate);
 	}
 
 	@Override
-	public final void resumeIdle() {
+	public final void onCrawlComplete() {
 		//ignore
 	}
 
@@ -57,13 +57,13 @@ final class InactiveRemovingState extends AbstractUiState {
 	 * After removal the state moves to stopping with the same pause mode.
 	 */
 	@Override
-	public final void removeComplete() {
+	public final void onRemoveComplete() {
 		getStateContext().onRemoveDone();
 		context.setState(new StoppingState(context, mode));
 	}
 
 	@Override
-	public final void crawlAnalysisClearComplete() {
+	public final void onCrawlAnalysisClearComplete() {
 		getStateContext().onStopComplete();
 	}
 

@@ -7,7 +7,7 @@ import org.apache.logging.log4j.Logger;
 
 import seo.spider.spider.ReadFailure;
 import seo.spider.spider.CrawlFilePreamble;
-import seo.spider.spider.LowResource;
+import seo.spider.spider.SpiderInterruptReason;
 import seo.spider.spider.CrawlRequest;
 
 import uk.co.mivotor.utils.functions.VoidCallback;
@@ -39,7 +39,7 @@ public class LoadingState extends AbstractUiState {
 	}
 
 	@Override
-	public final void loadCrawlPreambleSuccess(CrawlFilePreamble preamble) {
+	public final void onLoadCrawlPreambleSuccess(CrawlFilePreamble preamble) {
 		// A preamble with no urls is only logged; the crawl-started view needs an initial url to
 		// show.
 		if (!preamble.getUrls().isEmpty()) {
@@ -52,7 +52,7 @@ public class LoadingState extends AbstractUiState {
 	}
 
 	@Override
-	public final void loadCrawlSuccess(CrawlRequest runContext) {
+	public final void onLoadCrawlSuccess(CrawlRequest runContext) {
 		// The done check drops results that arrive after markDone, so a late result cannot switch
 		// state twice.
 		if (!done) {
@@ -68,7 +68,7 @@ public class LoadingState extends AbstractUiState {
 	}
 
 	@Override
-	public final void loadCrawlFailure(ReadFailure crawlErrorMessage) {
+	public final void onLoadCrawlFailure(ReadFailure crawlErrorMessage) {
 		if (!done) {
 			getStateContext().showLoadError(crawlErrorMessage);
 			context.setState(new ResumeState(context));
@@ -78,7 +78,7 @@ public class LoadingState extends AbstractUiState {
 	}
 
 	@Override
-	public void loadCrawlCancelComplete() {
+	public void onLoadCrawlCancelComplete() {
 		if (!done) {
 			getStateContext().discardLoad();
 			context.setState(new ResumeState(context));
@@ -88,39 +88,39 @@ public class LoadingState extends AbstractUiState {
 	}
 
 	@Override
-	public final void loadCrawlProgressUpdate(Progress progress) {
+	public final void onLoadCrawlProgressUpdate(Progress progress) {
 		getStateContext().showProgress(progress);
 	}
 
 	@Override
-	public final void crawlPausing(LowResource lowResource) {
+	public final void onCrawlPausing(SpiderInterruptReason lowResource) {
 		// Low resource pauses while loading always use the idle pause mode.
 		enterAwaitingPause(PauseState.IDLE);
 
-		if (lowResource == LowResource.LOW_DISK_SPACE) {
+		if (lowResource == SpiderInterruptReason.LOW_DISK_SPACE) {
 			getStateContext().showLowDiskSpace();
-		} else if (lowResource == LowResource.LOW_MEMORY) {
+		} else if (lowResource == SpiderInterruptReason.LOW_MEMORY) {
 			getStateContext().showLowMemory();
 		}
 	}
 
 	@Override
-	public final void crawlAnalysisProgressUpdate(Progress analysisProgressUpdate) {
+	public final void onCrawlAnalysisProgressUpdate(Progress analysisProgressUpdate) {
 		getStateContext().showAnalysisProgress(analysisProgressUpdate);
 	}
 
 	@Override
-	public void crawlAnalysisStopped() {
+	public void onCrawlAnalysisStopped() {
 		getStateContext().clearCrawlState();
 	}
 
 	@Override
-	public void crawlAnalysisClearComplete() {
+	public void onCrawlAnalysisClearComplete() {
 		getStateContext().onStopComplete();
 	}
 
 	@Override
-	public void crawlAnalysisComplete() {
+	public void onCrawlAnalysisComplete() {
 		getStateContext().clearCrawlState();
 	}
 
@@ -135,7 +135,7 @@ public class LoadingState extends AbstractUiState {
 	}
 
 	@Override
-	public void resumeIdle() {
+	public void onCrawlComplete() {
 		//ignore
 	}
 

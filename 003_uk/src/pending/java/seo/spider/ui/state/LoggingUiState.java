@@ -14,8 +14,8 @@ import seo.spider.spider.FlagHolder;
 import seo.spider.spider.ReadFailure;
 import seo.spider.spider.CrawlFilePreamble;
 import seo.spider.spider.ExportSetting;
-import seo.spider.spider.LowResource;
-import seo.spider.spider.SaveCrawlSuccess;
+import seo.spider.spider.SpiderInterruptReason;
+import seo.spider.spider.ValidatedValue;
 import seo.spider.spider.SpiderPerformance;
 import seo.spider.spider.SpiderProgress;
 import seo.spider.spider.CrawlRequest;
@@ -176,270 +176,277 @@ public class LoggingUiState implements UiState
      * the state.
      */
     @Override
-    public void startCrawlComplete ()
+    public void onStartCrawlComplete ()
     {
         logger.info ( () -> "startCrawlComplete in state: " + delegate.currentStateName () );
-        delegate.startCrawlComplete ();
+        delegate.onStartCrawlComplete ();
     }
 
 
     @Override
-    public void startLoadSerpDataComplete ()
+    public void onStartLoadSerpDataComplete ()
     {
         logger.info ( () -> "startLoadSerpDataComplete in state: " + delegate.currentStateName () );
-        delegate.startLoadSerpDataComplete ();
+        delegate.onStartLoadSerpDataComplete ();
     }
 
     @Override
-    public final void loadSerpDataProgressUpdate ( final SpiderProgress progress )
+    public final void onLoadSerpDataProgressUpdate ( final SpiderProgress progress )
     {
         // Progress updates are logged at debug because they arrive repeatedly during long tasks.
         // At info they would flood the log.
         logger.debug ( () -> "loadSerpDataProgressUpdate in state: " + delegate.currentStateName () );
-        delegate.loadSerpDataProgressUpdate ( progress );
+        delegate.onLoadSerpDataProgressUpdate ( progress );
     }
 
 
     @Override
-    public void loadSerpDataComplete ()
+    public void onLoadSerpDataComplete ()
     {
         logger.info ( () -> "loadSerpDataComplete in state: " + delegate.currentStateName () );
-        delegate.loadSerpDataComplete ();
+        delegate.onLoadSerpDataComplete ();
     }
 
 
     @Override
-    public void loadSerpDataPauseComplete ()
+    public void onLoadSerpDataPauseComplete ()
     {
         logger.info ( () -> "loadSerpDataPauseComplete in state: " + delegate.currentStateName () );
-        delegate.loadSerpDataPauseComplete ();
+        delegate.onLoadSerpDataPauseComplete ();
     }
 
 
     @Override
-    public void clearSerpDataComplete ()
+    public void onClearSerpDataComplete ()
     {
         logger.info ( () -> "clearSerpDataComplete in state: " + delegate.currentStateName () );
-        delegate.clearSerpDataComplete ();
+        delegate.onClearSerpDataComplete ();
     }
 
 
     @Override
-    public void resumeLoadSerpDataComplete ()
+    public void onResumeLoadSerpDataComplete ()
     {
         logger.info ( () -> "resumeLoadSerpDataComplete in state: " + delegate.currentStateName () );
-        delegate.resumeLoadSerpDataComplete ();
+        delegate.onResumeLoadSerpDataComplete ();
     }
 
 
     @Override
-    public final void crawlPausing ( final LowResource lowResource )
+    public final void onCrawlPausing ( final SpiderInterruptReason lowResource )
     {
         logger.info ( () -> "crawlPausing in state: " + delegate.currentStateName () );
-        delegate.crawlPausing ( lowResource );
+        delegate.onCrawlPausing ( lowResource );
     }
 
 
     @Override
-    public final void crawlProgressUpdate ( final SpiderProgress progress )
+    public final void onCrawlProgressUpdate ( final SpiderProgress progress )
     {
         logger.debug ( () -> "crawlProgressUpdate in state: " + delegate.currentStateName () );
-        delegate.crawlProgressUpdate ( progress );
+        delegate.onCrawlProgressUpdate ( progress );
     }
 
 
     @Override
-    public final void crawlPerformanceUpdate ( final SpiderPerformance performance )
+    public final void onCrawlPerformanceUpdate ( final SpiderPerformance performance )
     {
         logger.debug ( () -> "crawlPerformanceUpdate in state: " + delegate.currentStateName () );
-        delegate.crawlPerformanceUpdate ( performance );
+        delegate.onCrawlPerformanceUpdate ( performance );
     }
 
 
     @Override
-    public void crawlLicenseLimitExceeded ()
+    public void onCrawlLicenseLimitExceeded ()
     {
         logger.info ( () -> "crawlLicenseLimitExceeded in state: " + delegate.currentStateName () );
-        delegate.crawlLicenseLimitExceeded ();
+        delegate.onCrawlLicenseLimitExceeded ();
     }
 
 
     @Override
-    public final void renderingFailure ( final String reason )
+    public final void onRenderingFailure ( final String reason )
     {
         // The reason text is quoted in the message so that an empty reason still shows up as ''.
         logger.info ( () -> String.format (
                 "renderingFailure with reason '%s' in state: %s",
                 reason, delegate.currentStateName () ) );
-        delegate.renderingFailure ( reason );
+        delegate.onRenderingFailure ( reason );
     }
 
 
     @Override
-    public void crawlComplete ()
+    public void onCrawlComplete ()
     {
         logger.info ( () -> "crawlComplete in state: " + delegate.currentStateName () );
-        delegate.crawlComplete ();
+        delegate.onCrawlComplete ();
     }
 
 
     @Override
-    public void crawlPauseComplete ()
+    public void onCliSpiderComplete ()
+    {
+        logger.info ( () -> "cliSpiderComplete in state: " + delegate.currentStateName () );
+        delegate.onCliSpiderComplete ();
+    }
+
+    @Override
+    public void onCrawlPauseComplete ()
     {
         logger.info ( () -> "crawlPauseComplete in state: " + delegate.currentStateName () );
-        delegate.crawlPauseComplete ();
+        delegate.onCrawlPauseComplete ();
     }
 
 
     @Override
-    public void unprocessProgressUpdate ( final Progress progress )
+    public void onUnprocessProgressUpdate ( final Progress progress )
     {
         logger.debug ( () -> "unprocessProgressUpdate in state: " + delegate.currentStateName () );
-        delegate.unprocessProgressUpdate ( progress );
+        delegate.onUnprocessProgressUpdate ( progress );
     }
 
 
     @Override
-    public void respiderComplete ()
+    public void onRespiderComplete ()
     {
         logger.info ( () -> "respiderComplete in state: " + delegate.currentStateName () );
-        delegate.respiderComplete ();
+        delegate.onRespiderComplete ();
     }
 
 
     @Override
-    public void removeComplete ()
+    public void onRemoveComplete ()
     {
         logger.info ( () -> "removeComplete in state: " + delegate.currentStateName () );
-        delegate.removeComplete ();
+        delegate.onRemoveComplete ();
     }
 
 
     @Override
-    public void clearCrawlComplete ()
+    public void onClearCrawlComplete ()
     {
         logger.info ( () -> "clearCrawlComplete in state: " + delegate.currentStateName () );
-        delegate.clearCrawlComplete ();
+        delegate.onClearCrawlComplete ();
     }
 
 
     @Override
-    public void resumeCrawlComplete ()
+    public void onResumeCrawlComplete ()
     {
         logger.info ( () -> "resumeCrawlComplete in state: " + delegate.currentStateName () );
-        delegate.resumeCrawlComplete ();
+        delegate.onResumeCrawlComplete ();
     }
 
 
     @Override
-    public void crawlAnalysisStarted ()
+    public void onCrawlAnalysisStarted ()
     {
         logger.info ( () -> "crawlAnalysisStarted in state: " + delegate.currentStateName () );
-        delegate.crawlAnalysisStarted ();
+        delegate.onCrawlAnalysisStarted ();
     }
 
 
     @Override
-    public final void crawlAnalysisProgressUpdate ( final Progress progress )
+    public final void onCrawlAnalysisProgressUpdate ( final Progress progress )
     {
         logger.debug ( () -> "crawlAnalysisProgressUpdate in state: " + delegate.currentStateName () );
-        delegate.crawlAnalysisProgressUpdate ( progress );
+        delegate.onCrawlAnalysisProgressUpdate ( progress );
     }
 
 
     @Override
-    public void crawlAnalysisStopped ()
+    public void onCrawlAnalysisStopped ()
     {
         logger.info ( () -> "crawlAnalysisStopped in state: " + delegate.currentStateName () );
-        delegate.crawlAnalysisStopped ();
+        delegate.onCrawlAnalysisStopped ();
     }
 
 
     @Override
-    public void crawlAnalysisComplete ()
+    public void onCrawlAnalysisComplete ()
     {
         logger.info ( () -> "crawlAnalysisComplete in state: " + delegate.currentStateName () );
-        delegate.crawlAnalysisComplete ();
+        delegate.onCrawlAnalysisComplete ();
     }
 
 
     @Override
-    public void crawlAnalysisClearComplete ()
+    public void onCrawlAnalysisClearComplete ()
     {
         logger.info ( () -> "crawlAnalysisClearComplete in state: " + delegate.currentStateName () );
-        delegate.crawlAnalysisClearComplete ();
+        delegate.onCrawlAnalysisClearComplete ();
     }
 
 
     @Override
-    public final void loadCrawlPreambleSuccess ( final CrawlFilePreamble preamble )
+    public final void onLoadCrawlPreambleSuccess ( final CrawlFilePreamble preamble )
     {
         logger.info ( () -> "loadCrawlPreambleSuccess in state: " + delegate.currentStateName () );
-        delegate.loadCrawlPreambleSuccess ( preamble );
+        delegate.onLoadCrawlPreambleSuccess ( preamble );
     }
 
 
     @Override
-    public final void loadCrawlSuccess ( final CrawlRequest runContext )
+    public final void onLoadCrawlSuccess ( final CrawlRequest runContext )
     {
         logger.info ( () -> "loadCrawlSuccess in state: " + delegate.currentStateName () );
-        delegate.loadCrawlSuccess ( runContext );
+        delegate.onLoadCrawlSuccess ( runContext );
     }
 
 
     @Override
-    public final void loadCrawlFailure ( final ReadFailure error )
+    public final void onLoadCrawlFailure ( final ReadFailure error )
     {
         logger.info ( () -> "loadCrawlFailure in state: " + delegate.currentStateName () );
-        delegate.loadCrawlFailure ( error );
+        delegate.onLoadCrawlFailure ( error );
     }
 
 
     @Override
-    public void loadCrawlCancelComplete ()
+    public void onLoadCrawlCancelComplete ()
     {
         logger.info ( () -> "loadCrawlCancelComplete in state: " + delegate.currentStateName () );
-        delegate.loadCrawlCancelComplete ();
+        delegate.onLoadCrawlCancelComplete ();
     }
 
 
     @Override
-    public final void loadCrawlProgressUpdate ( final Progress progress )
+    public final void onLoadCrawlProgressUpdate ( final Progress progress )
     {
         logger.debug ( () -> "loadCrawlProgressUpdate in state: " + delegate.currentStateName () );
-        delegate.loadCrawlProgressUpdate ( progress );
+        delegate.onLoadCrawlProgressUpdate ( progress );
     }
 
 
     @Override
-    public final void saveCrawlSuccess ( final SaveCrawlSuccess success )
+    public final void onSaveCrawlSuccess ( final ValidatedValue success )
     {
         logger.info ( () -> "saveCrawlSuccess in state: " + delegate.currentStateName () );
-        delegate.saveCrawlSuccess ( success );
+        delegate.onSaveCrawlSuccess ( success );
     }
 
 
     @Override
-    public final void saveCrawlFailure ( final ExportSetting errorValue )
+    public final void onSaveCrawlFailure ( final ExportSetting errorValue )
     {
         logger.info ( () -> "saveCrawlFailure in state: " + delegate.currentStateName () );
-        delegate.saveCrawlFailure ( errorValue );
+        delegate.onSaveCrawlFailure ( errorValue );
     }
 
 
     @Override
-    public final void saveCrawlCancelComplete ( final FlagHolder processingCompleteFlag )
+    public final void onSaveCrawlCancelComplete ( final FlagHolder processingCompleteFlag )
     {
         logger.info ( () -> "saveCrawlCancelComplete in state: " + delegate.currentStateName () );
-        delegate.saveCrawlCancelComplete ( processingCompleteFlag );
+        delegate.onSaveCrawlCancelComplete ( processingCompleteFlag );
     }
 
 
     @Override
-    public void saveCrawlProgressUpdate ( final Progress progress )
+    public void onSaveCrawlProgressUpdate ( final Progress progress )
     {
         logger.debug ( () -> "saveCrawlProgressUpdate in state: " + delegate.currentStateName () );
-        delegate.saveCrawlProgressUpdate ( progress );
+        delegate.onSaveCrawlProgressUpdate ( progress );
     }
 
 
@@ -516,12 +523,12 @@ public class LoggingUiState implements UiState
 
 
     @Override
-    public final void apiPriorityRequestComplete ( final boolean success )
+    public final void onApiPriorityRequestComplete ( final boolean success )
     {
         // The wording differs from the "in state:" pattern used elsewhere, so log searches should
         // allow for both forms.
         logger.info ( () -> "apiPriorityRequestComplete state: " + delegate.currentStateName () );
-        delegate.apiPriorityRequestComplete ( success );
+        delegate.onApiPriorityRequestComplete ( success );
     }
 
 
@@ -601,10 +608,10 @@ public class LoggingUiState implements UiState
 
 
     @Override
-    public final void startSpiderFromDragAndDropFile ( final File file )
+    public final void startSpiderFromDragAndDropUrlListFile ( final File file )
     {
         logger.info ( () -> "startSpiderFromDragAndDropFile in state: " + delegate.currentStateName () );
-        delegate.startSpiderFromDragAndDropFile ( file );
+        delegate.startSpiderFromDragAndDropUrlListFile ( file );
     }
 
 
@@ -723,75 +730,75 @@ public class LoggingUiState implements UiState
 
 
     @Override
-    public final void generateCrawlDiffSuccess ( final String newProjectFilename )
+    public final void onGenerateCrawlDiffSuccess ( final String newProjectFilename )
     {
         logger.info ( () -> "generateCrawlDiffSuccess state: " + delegate.currentStateName () );
-        delegate.generateCrawlDiffSuccess ( newProjectFilename );
+        delegate.onGenerateCrawlDiffSuccess ( newProjectFilename );
     }
 
 
     @Override
-    public final void generateCrawlDiffFailure ( final ReadFailure error )
+    public final void onGenerateCrawlDiffFailure ( final ReadFailure error )
     {
         logger.info ( () -> "generateCrawlDiffFailure state: " + delegate.currentStateName () );
-        delegate.generateCrawlDiffFailure ( error );
+        delegate.onGenerateCrawlDiffFailure ( error );
     }
 
 
     @Override
-    public void generateCrawlDiffCancelComplete ()
+    public void onGenerateCrawlDiffCancelComplete ()
     {
         logger.info ( () -> "generateCrawlDiffCancelComplete state: " + delegate.currentStateName () );
-        delegate.generateCrawlDiffCancelComplete ();
+        delegate.onGenerateCrawlDiffCancelComplete ();
     }
 
 
     @Override
-    public final void generateCrawlDiffProgressUpdate ( final Progress progress )
+    public final void onGenerateCrawlDiffProgressUpdate ( final Progress progress )
     {
         logger.debug ( () -> "generateCrawlDiffProgressUpdate state: " + delegate.currentStateName () );
-        delegate.generateCrawlDiffProgressUpdate ( progress );
+        delegate.onGenerateCrawlDiffProgressUpdate ( progress );
     }
 
 
     @Override
-    public void clearCrawlDiffComplete ()
+    public void onClearCrawlDiffComplete ()
     {
         // Logged at debug, unlike the other completion events, which are logged at info.
         logger.debug ( () -> "clearCrawlDiffComplete state: " + delegate.currentStateName () );
-        delegate.clearCrawlDiffComplete ();
+        delegate.onClearCrawlDiffComplete ();
     }
 
 
     @Override
-    public final void refilterStarted ( final CrawlAnalysisTask crawlAnalysisTask )
+    public final void onRefilterStarted ( final CrawlAnalysisTask crawlAnalysisTask )
     {
         logger.info ( () -> "refilterStarted state: " + delegate.currentStateName () );
-        delegate.refilterStarted ( crawlAnalysisTask );
+        delegate.onRefilterStarted ( crawlAnalysisTask );
     }
 
 
     @Override
-    public void refilterStopComplete ()
+    public void onRefilterStopComplete ()
     {
         logger.info ( () -> "refilterStopComplete state: " + delegate.currentStateName () );
-        delegate.refilterStopComplete ();
+        delegate.onRefilterStopComplete ();
     }
 
 
     @Override
-    public void refilterComplete ()
+    public void onRefilterComplete ()
     {
         logger.info ( () -> "refilterComplete state: " + delegate.currentStateName () );
-        delegate.refilterComplete ();
+        delegate.onRefilterComplete ();
     }
 
 
     @Override
-    public final void refilterProgressUpdate ( final Progress progress )
+    public final void onRefilterProgressUpdate ( final Progress progress )
     {
         logger.debug ( () -> "refilterProgressUpdate state: " + delegate.currentStateName () );
-        delegate.refilterProgressUpdate ( progress );
+        delegate.onRefilterProgressUpdate ( progress );
     }
 
 

@@ -31,14 +31,14 @@ final class PriorityRequestState extends AbstractState {
      * starts it.
      */
     @Override
-    public final void crawlAnalysisStopped() {
+    public final void onCrawlAnalysisStopped() {
         if (pauseMode == PauseState.PAUSED) {
             runPriorityRequest();
         }
     }
 
     @Override
-    public final void crawlAnalysisComplete() {
+    public final void onCrawlAnalysisComplete() {
         if (pauseMode == PauseState.PAUSED) {
             runPriorityRequest();
         }

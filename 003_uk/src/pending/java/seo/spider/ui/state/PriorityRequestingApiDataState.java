@@ -5,7 +5,7 @@ import java.util.List;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import seo.spider.spider.LowResource;
+import seo.spider.spider.SpiderInterruptReason;
 import seo.spider.spider.SpiderProgress;
 
 import uk.co.mivotor.seospider.analysis.CrawlAnalysisTask;
@@ -80,18 +80,18 @@ class PriorityRequestingApiDataState extends AbstractUiState {
     }
 
     @Override
-    public final void refreshView() {
+    public final void pauseSpider() {
         getStateContext().onRefreshStart();
         getUiStateHolder().pause();
         context.setState(new AwaitingPauseState(context, state));
     }
 
     @Override
-    public final void onLowResource(LowResource resource) {
+    public final void onCrawlPausing(SpiderInterruptReason resource) {
         onLowResourceUpdate(state);
-        if (resource == LowResource.LOW_DISK_SPACE) {
+        if (resource == SpiderInterruptReason.LOW_DISK_SPACE) {
             getStateContext().onLowDiskSpace();
-        } else if (resource == LowResource.LOW_MEMORY) {
+        } else if (resource == SpiderInterruptReason.LOW_MEMORY) {
             getStateContext().onLowMemory();
         }
     }
@@ -151,7 +151,7 @@ class PriorityRequestingApiDataState extends AbstractUiState {
     @Override
     public final void finish() {
         getStateContext().getUiStateHolder().refreshAll();
-        refreshView();
+        pauseSpider();
         context.setState(new ExitAwaitingPauseComplete(context));
     }
 

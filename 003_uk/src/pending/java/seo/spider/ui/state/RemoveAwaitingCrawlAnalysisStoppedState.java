@@ -34,12 +34,12 @@ final class RemoveAwaitingCrawlAnalysisStoppedState extends AbstractState {
 	}
 
 	@Override
-	public final void crawlAnalysisProgressUpdate(Progress analysisProgressUpdate) {
+	public final void onCrawlAnalysisProgressUpdate(Progress analysisProgressUpdate) {
 		getStateContext().showAnalysisProgress(analysisProgressUpdate);
 	}
 
 	@Override
-	public final void crawlAnalysisStarted() {
+	public final void onCrawlAnalysisStarted() {
 		// ignored
 	}
 
@@ -47,17 +47,17 @@ final class RemoveAwaitingCrawlAnalysisStoppedState extends AbstractState {
 	 * Analysis stopping or completing both start the removal.
 	 */
 	@Override
-	public final void crawlAnalysisStopped() {
+	public final void onCrawlAnalysisStopped() {
 		startStopping();
 	}
 
 	@Override
-	public final void crawlAnalysisComplete() {
+	public final void onCrawlAnalysisComplete() {
 		startStopping();
 	}
 
 	@Override
-	public final void unprocessProgressUpdate(Progress unprocessProgressUpdate) {
+	public final void onUnprocessProgressUpdate(Progress unprocessProgressUpdate) {
 		getStateContext().showProgress(unprocessProgressUpdate);
 	}
 

@@ -31,7 +31,7 @@ final class RespiderAwaitingCrawlAnalysisStoppedState extends AbstractState {
 	}
 
 	@Override
-	public final void crawlAnalysisProgressUpdate(Progress analysisProgressUpdate) {
+	public final void onCrawlAnalysisProgressUpdate(Progress analysisProgressUpdate) {
 		getStateContext().showAnalysisProgress(analysisProgressUpdate);
 	}
 
@@ -39,17 +39,17 @@ final class RespiderAwaitingCrawlAnalysisStoppedState extends AbstractState {
 	 * The start of analysis is reported to the helper as a completed cancel.
 	 */
 	@Override
-	public final void crawlAnalysisStarted() {
+	public final void onCrawlAnalysisStarted() {
 		getStateContext().onCancelComplete();
 	}
 
 	@Override
-	public final void crawlAnalysisStopped() {
+	public final void onCrawlAnalysisStopped() {
 		startRespider();
 	}
 
 	@Override
-	public final void crawlAnalysisComplete() {
+	public final void onCrawlAnalysisComplete() {
 		startRespider();
 	}
 

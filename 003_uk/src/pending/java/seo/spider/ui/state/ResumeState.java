@@ -235,7 +235,7 @@ public final class ResumeState extends AbstractUiState {
     }
 
     @Override
-    final public void refreshView() {
+    final public void pauseSpider() {
         this.getStateContext().refreshUi();
     }
 

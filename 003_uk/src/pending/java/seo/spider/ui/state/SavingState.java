@@ -2,7 +2,7 @@ package seo.spider.ui.state;
 
 import seo.spider.spider.FlagHolder;
 import seo.spider.spider.ExportSetting;
-import seo.spider.spider.SaveCrawlSuccess;
+import seo.spider.spider.ValidatedValue;
 
 import uk.co.mivotor.utils.utils.Progress;
 
@@ -19,19 +19,19 @@ public final class SavingState extends AbstractUiState {
     }
 
     @Override
-    public final void onSaveSuccess(SaveCrawlSuccess saveResult) {
+    public final void onSaveCrawlSuccess(ValidatedValue saveResult) {
         getStateContext().setSaveResult(saveResult);
-        finishSave(saveResult.isSuccess());
+        finishSave(saveResult.isAllowed());
     }
 
     @Override
-    public final void onFlagged(ExportSetting flagged) {
+    public final void onSaveCrawlFailure(ExportSetting flagged) {
         getStateContext().setFlaggedValue(flagged);
         finishSave(flagged.isEnabled());
     }
 
     @Override
-    public final void onBooleanFlag(FlagHolder booleanFlag) {
+    public final void onSaveCrawlCancelComplete(FlagHolder booleanFlag) {
         getStateContext().setBooleanFlag(booleanFlag);
         finishSave(booleanFlag.isValue());
     }

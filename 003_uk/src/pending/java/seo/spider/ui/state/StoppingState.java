@@ -154,14 +154,14 @@ final class StoppingState extends AbstractUiState {
     }
 
     @Override
-    public final void exportReport() {
+    public final void resumeSpider() {
         getStateContext().clearResults();
         getUiStateHolder().resumeSpider();
         context.setState(new ActiveState(context));
     }
 
     @Override
-    public final void stopCrawl() {
+    public final void clearSpider() {
         onStopped(() -> {});
     }
 

@@ -5,7 +5,6 @@ import java.io.File;
 import seo.spider.config.SegmentInfo;
 import seo.spider.spider.SpiderController;
 import seo.spider.spider.SpiderListener;
-import seo.spider.spider.SpiderListener2;
 import seo.spider.ui.DisplayOptions;
 import seo.spider.ui.Refreshable;
 import seo.spider.ui.SelectionListener;
@@ -22,26 +21,26 @@ import uk.co.mivotor.utils.functions.VoidCallback;
  * One state of the UI state machine. It joins the controller, listener and action interfaces so
  * that every event can be handled by whichever state is current.
  */
-public interface UiState extends SpiderController, SpiderListener, SpiderListener2, SpiderActions, Refreshable, ToggleListener, DisplayOptions, SelectionListener, TabUpdateListener, CrawlsHandler {
+public interface UiState extends SpiderController, SpiderListener, SpiderActions, Refreshable, ToggleListener, DisplayOptions, SelectionListener, TabUpdateListener, CrawlsHandler {
     String getName();
 
-    void reset();
+    void onStateReset();
 
     /**
      * Returns whether the diff was accepted. In StoppingState this is true before the diff
      * actually starts.
      */
-    boolean loadDiff(CrawlDiffProjectKeys diffKeys);
+    boolean generateCrawlDiff(CrawlDiffProjectKeys diffKeys);
 
-    void copyProject(ProjectKey oldProjectKey, ProjectKey newProjectKey, VoidCallback callback);
+    void loadCrawlsIntoCrawlDiffInputState(ProjectKey oldProjectKey, ProjectKey newProjectKey, VoidCallback callback);
 
-    void openProject(File project, VoidCallback finishCallback);
+    void readStateFromDisk(File project, VoidCallback finishCallback);
 
-    void openFile(File f);
+    void writeStateToDisk(File f);
 
-    void selectProject(ProjectKey key);
+    void deleteCrawl(ProjectKey key);
 
-    void applySegment(SegmentInfo seg);
+    void segmentSelected(SegmentInfo seg);
 
     void onEnter();
 

@@ -8,18 +8,19 @@ import org.controlsfx.glyphfont.Glyph;
 
 import uk.co.mivotor.seospider.structured.data.issues.Severity;
 import uk.co.mivotor.utils.ui.glyph.GlyphFactory;
-import uk.co.mivotor.utils.V.table.CellEventHandler;
-import uk.co.mivotor.utils.V.table.MultiLineTableCell;
+import javafx.scene.control.IndexedCell;
+
+import uk.co.mivotor.utils.ui.cells.CellBehavior;
 
 /**
  * Shows the severity icon to the right of the cell text and marks the icon focused while the cell
  * is selected.
  */
-final class IssueGlyphCell<S> implements CellEventHandler<S, Severity> {
+final class IssueGlyphCell<S> implements CellBehavior<S, Severity> {
     private static PseudoClass FOCUSED_PSEUDO_CLASS = PseudoClass.getPseudoClass("focused");
 
     @Override
-    public final void handleCell(MultiLineTableCell c) {
+    public final void updateItem(S item, IndexedCell<Severity> c) {
         TableCell<S, Severity> cell = (TableCell)c;
         Severity issue = (Severity)cell.getItem();
         // Setting the text to itself leaves the text unchanged while the graphic is replaced.

@@ -1,5 +1,6 @@
 package uk.co.mivotor.utils.lease;
 
+import uk.co.mivotor.utils.licence.FileSelector;
 import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.utils.DateTimeUtils;
 
@@ -37,5 +38,20 @@ public enum LeaseState {
    */
   public String devName(long timestamp) {
     return dated ? UiStrings.formatEnglish(key, DateTimeUtils.formatUkDate(timestamp)) : UiStrings.translateEnglish(key);
+  }
+
+  /**
+   * Hands this state to the selector: each state but ACTIVE calls the step that reports it, ACTIVE
+   * clears the selector.
+   */
+  public void handle(FileSelector selector) {
+    switch (this) {
+      case TXT_MISSING -> selector.prepareLeaseFile();
+      case TXT_OR_LEASE_INVALID -> selector.prepareLicenceFile();
+      case TXT_VALID_AWAITING_LEASE -> selector.prepareSignatureFile();
+      case TXT_VALID_LEASE_INVALID -> selector.prepareMachineFile();
+      case TXT_VALID_BUT_EXPIRED -> selector.prepareTimestampFile();
+      case ACTIVE -> selector.clearSource();
+    }
   }
 }

@@ -90,6 +90,16 @@ public final class UrlUtils {
     }
 
     /**
+     * Check to see if the URL string represents a browser extension resource
+     *
+     * @param url a URL string
+     * @return true if the url starts with chrome-extension:
+     */
+    public static boolean isChromeExtension(final String url) {
+        return Strings.CI.startsWith(url, "chrome-extension:");
+    }
+
+    /**
      * Helper method that returns true if the URL string has the host
      * 127.0.0.1 or localhost
      *

@@ -172,10 +172,10 @@ public final class CosineSimilarityTask extends AbstractSingleProgressableTask {
                     var currentUrl = page.getUrl();
                     // write score to db, assign to segments
                     var metrics = new ApiMetrics(session.getDatabase().getSchema());
-                    metrics.put(ClosestUrlColumns.urlColumn.getColumns(), currentUrl);
-                    metrics.put(ClosestUrlColumns.closestUrl.getColumns(), closest);
-                    metrics.put(ClosestUrlColumns.score.getColumns(), score);
-                    metrics.put(ClosestUrlColumns.similarUrls.getColumns(), hitCount);
+                    metrics.put(ClosestUrlColumns.urlColumn.getName(), currentUrl);
+                    metrics.put(ClosestUrlColumns.closestUrl.getName(), closest);
+                    metrics.put(ClosestUrlColumns.score.getName(), score);
+                    metrics.put(ClosestUrlColumns.similarUrls.getName(), hitCount);
                     session.getUrlStore().getSimilarityStorage().put(currentUrl, metrics);
                     // Strictly greater than the threshold; a best score equal to it is stored but
                     // not listed in the filter.

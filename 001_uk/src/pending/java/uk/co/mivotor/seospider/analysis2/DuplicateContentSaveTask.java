@@ -89,10 +89,10 @@ public final class DuplicateContentSaveTask extends AbstractSingleProgressableTa
         // save to url storage
         ApiMetrics store = new ApiMetrics(session.getProject().getDbName());
 
-        store.put(NearDuplicateColumns.closestMatchPercentage.getColumns(), bestMatch);
-        store.put(NearDuplicateColumns.numberOfNearDuplicates.getColumns(), similarUrls.instanceCount());
+        store.put(NearDuplicateColumns.closestMatchPercentage.getName(), bestMatch);
+        store.put(NearDuplicateColumns.numberOfNearDuplicates.getName(), similarUrls.instanceCount());
         ByteArray nearDupByteArrays = SimilarUrls.toByteArray(similarUrls);
-        store.put(NearDuplicateColumns.nearDuplicateInstances.getColumns(), nearDupByteArrays);
+        store.put(NearDuplicateColumns.nearDuplicateInstances.getName(), nearDupByteArrays);
 
         // Stored under the URL address, which replaces any earlier row for that URL.
         session.getUrlStore().getFilterStore().put(urlString, store);

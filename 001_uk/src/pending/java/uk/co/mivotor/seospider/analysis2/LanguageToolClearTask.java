@@ -4,7 +4,6 @@ import uk.co.mivotor.seospider.progress.OneShotProgressableTask;
 
 import uk.co.mivotor.seospider.filters.ContentTab;
 import uk.co.mivotor.seospider.languagetool.LanguageErrorStore;
-import uk.co.mivotor.seospider.postcrawl.ClearCrawlTask;
 
 public final class LanguageToolClearTask extends OneShotProgressableTask {
 

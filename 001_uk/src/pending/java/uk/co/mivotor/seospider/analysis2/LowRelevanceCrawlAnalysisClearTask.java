@@ -6,7 +6,6 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.seospider.filters.ContentTab;
-import uk.co.mivotor.seospider.postcrawl.ClearCrawlTask;
 
 public final class LowRelevanceCrawlAnalysisClearTask extends OneShotProgressableTask {
     private static final Logger logger = LogManager.getLogger(LowRelevanceCrawlAnalysisClearTask.class);

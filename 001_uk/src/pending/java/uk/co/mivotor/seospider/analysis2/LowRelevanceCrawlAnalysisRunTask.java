@@ -13,7 +13,7 @@ import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.clustering.ClusterUtils;
 import uk.co.mivotor.seospider.embeddings.EmbeddingSearch;
 import uk.co.mivotor.seospider.filters.ContentTab;
-import uk.co.mivotor.seospider.postcrawl.SpellingCrawlTask;
+import uk.co.mivotor.seospider.progress.AbstractMultiThreadedProgressableTask;
 import uk.co.mivotor.seospider.storage.db.FilterKeyType;
 import uk.co.mivotor.seospider.tables.ScoreColumns;
 
@@ -22,7 +22,7 @@ import uk.co.mivotor.seospider.tables.ScoreColumns;
  * <p>
  * If the score is < the threshold defined in the embeddings config, it will be loaded in to the low relevance tab
  */
-public final class LowRelevanceCrawlAnalysisRunTask extends SpellingCrawlTask {
+public final class LowRelevanceCrawlAnalysisRunTask extends AbstractMultiThreadedProgressableTask {
 
     private static final Logger logger = LogManager.getLogger(LowRelevanceCrawlAnalysisRunTask.class);
 
@@ -45,12 +45,12 @@ public final class LowRelevanceCrawlAnalysisRunTask extends SpellingCrawlTask {
     }
 
     @Override
-    public String getTaskName() {
+    public String getTitle() {
         return "LowRelevanceCrawlAnalysisRunTask";
     }
 
     @Override
-    public String getTaskKey() {
+    public String getName() {
         // this should never get called
         throw new IllegalStateException();
     }
@@ -83,7 +83,7 @@ public final class LowRelevanceCrawlAnalysisRunTask extends SpellingCrawlTask {
     }
 
     @Override
-    protected void processResult(AbstractLink abstractLink, Object item) {
+    protected void onItemFinished(AbstractLink abstractLink, Object item) {
         SimilarityScore similarityScore = (SimilarityScore) item;
         logger.debug("url={}, score={}", similarityScore.key, similarityScore.score);
         // A null key means no score was computed; neither the url store nor the low relevance
@@ -91,10 +91,10 @@ public final class LowRelevanceCrawlAnalysisRunTask extends SpellingCrawlTask {
         if (similarityScore.key != null) {
             // write score to db, assign to segments
             var metrics = new ApiMetrics(session.getDatabase().getSchema());
-            metrics.put(ScoreColumns.urlColumn.getColumns(), abstractLink.getUrl());
+            metrics.put(ScoreColumns.urlColumn.getName(), abstractLink.getUrl());
             // Infinite or NaN scores are clamped before storage; the threshold check below still
             // uses the unclamped score.
-            metrics.put(ScoreColumns.score.getColumns(), DbSupport.clampToFinite(similarityScore.score));
+            metrics.put(ScoreColumns.score.getName(), DbSupport.clampToFinite(similarityScore.score));
             // save to urlStore
             session.getUrlStore().getStorage().put(abstractLink.getUrl(), metrics);
             // check if low

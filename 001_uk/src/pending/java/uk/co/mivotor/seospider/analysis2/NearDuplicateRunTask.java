@@ -15,13 +15,13 @@ import uk.co.mivotor.seospider.similarity.SimilarityUtils;
 import uk.co.mivotor.seospider.filters.ContentTab;
 import uk.co.mivotor.seospider.storage.ElementCache;
 import uk.co.mivotor.seospider.storage.db.FilterKeyType;
-import uk.co.mivotor.seospider.tasks.ParallelCrawlTask;
+import uk.co.mivotor.seospider.progress.AbstractIndexBasedProgressableTask;
 
 /**
  * Finds near-duplicate URLs by comparing their MinHash signatures.
  *
  */
-public final class NearDuplicateRunTask extends ParallelCrawlTask<ConfigFileInfoList> {
+public final class NearDuplicateRunTask extends AbstractIndexBasedProgressableTask<ConfigFileInfoList> {
 
     private final SpiderConfigPersistableState config;
 
@@ -35,7 +35,7 @@ public final class NearDuplicateRunTask extends ParallelCrawlTask<ConfigFileInfo
     }
 
     @Override
-    public final String getLabel() {
+    public final String getTitle() {
         throw new IllegalStateException();
     }
 
@@ -71,7 +71,7 @@ public final class NearDuplicateRunTask extends ParallelCrawlTask<ConfigFileInfo
     }
 
     @Override
-    protected final void recordMatches(int index, ConfigFileInfoList value) {
+    protected final void processItem(int index, ConfigFileInfoList value) {
         final AbstractLink thisUrl = getElement(index);
 
         if (ResponseChecks.isXmlContent((PageRecord) thisUrl)) {
@@ -88,7 +88,7 @@ public final class NearDuplicateRunTask extends ParallelCrawlTask<ConfigFileInfo
      * at or above the configured similarity threshold are kept.
      */
     @Override
-    protected final void findNearDuplicates(int index, ConfigFileInfoList scratchSpace) {
+    protected final void onItemFinished(int index, ConfigFileInfoList scratchSpace) {
         final AbstractLink thisUrl = getElement(index);
 
         if (!ResponseChecks.isXmlContent((PageRecord) thisUrl)) {

@@ -11,14 +11,14 @@ import uk.co.mivotor.db.utils.ByteArray;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.PageRecord;
 import uk.co.mivotor.seospider.filters.ContentTab;
-import uk.co.mivotor.seospider.postcrawl.SpellingCrawlTask;
+import uk.co.mivotor.seospider.progress.AbstractMultiThreadedProgressableTask;
 import uk.co.mivotor.seospider.similarity.SimilarityUtils;
 import uk.co.mivotor.seospider.storage.db.FilterKeyType;
 
 /**
  * Task that populates the owner's hash cache
  */
-public final class PopulateNearDuplicateHashCacheTask extends SpellingCrawlTask {
+public final class PopulateNearDuplicateHashCacheTask extends AbstractMultiThreadedProgressableTask {
 
     /**
      * Read once per item in processItem, so config changes after construction are picked up on the
@@ -36,7 +36,7 @@ public final class PopulateNearDuplicateHashCacheTask extends SpellingCrawlTask 
     }
 
     @Override
-    public String getTaskName() {
+    public String getTitle() {
         return "PopulateNearDuplicateHashCacheTask";
     }
 
@@ -72,7 +72,7 @@ public final class PopulateNearDuplicateHashCacheTask extends SpellingCrawlTask 
     }
 
     @Override
-    protected void processResult(AbstractLink abstractLink, Object item) {
+    protected void onItemFinished(AbstractLink abstractLink, Object item) {
         ByteArray hashes = (ByteArray) item;
         if (ResponseChecks.isXmlContent((PageRecord) abstractLink)) {
             abstractLink.getOwner().getHashStore().put(abstractLink.getUrl(), hashes);
@@ -80,7 +80,7 @@ public final class PopulateNearDuplicateHashCacheTask extends SpellingCrawlTask 
     }
 
     @Override
-    public String getTaskKey() {
+    public String getName() {
         // The parent never asks for a key in this task; any call is treated as a misuse.
         throw new IllegalStateException();
     }

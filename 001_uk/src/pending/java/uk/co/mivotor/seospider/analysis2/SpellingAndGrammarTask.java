@@ -11,13 +11,13 @@ import uk.co.mivotor.seospider.languagetool.LanguageErrorCollection;
 import uk.co.mivotor.seospider.languagetool.LanguageErrorStore;
 import uk.co.mivotor.seospider.storage.ErrorCounts;
 import uk.co.mivotor.seospider.storage.db.FilterKeyType;
-import uk.co.mivotor.seospider.tasks.SpellingCrawlTask;
+import uk.co.mivotor.seospider.progress.AbstractMultiThreadedProgressableTask;
 
 /**
  * Task to start the Spell and Grammar check on crawled data.
  *
  */
-public final class SpellingAndGrammarTask extends SpellingCrawlTask<LanguageErrorCollection> {
+public final class SpellingAndGrammarTask extends AbstractMultiThreadedProgressableTask<LanguageErrorCollection> {
 
     private final ContentTab store;
 
@@ -33,7 +33,7 @@ public final class SpellingAndGrammarTask extends SpellingCrawlTask<LanguageErro
     }
 
     @Override
-    public final String getLabel() {
+    public final String getTitle() {
         return Messages.getString("languagetool.runtask.name");
     }
 
@@ -47,7 +47,7 @@ public final class SpellingAndGrammarTask extends SpellingCrawlTask<LanguageErro
      * grammar erroneous urls.
      */
     @Override
-    protected final void recordMatches(AbstractLink thisUrl, LanguageErrorCollection value) {
+    protected final void processItem(AbstractLink thisUrl, LanguageErrorCollection value) {
         // The URL is registered before accumulating and counted after, so the counts include this
         // URL's new errors.
         final ErrorCounts errorCounts = thisUrl.getOwner().getErrorCounts();
@@ -72,7 +72,7 @@ public final class SpellingAndGrammarTask extends SpellingCrawlTask<LanguageErro
      * Runs the language check on the url, collecting the results in the scratch space.
      */
     @Override
-    protected final void findNearDuplicates(AbstractLink thisUrl, LanguageErrorCollection scratchSpace) {
+    protected final void onItemFinished(AbstractLink thisUrl, LanguageErrorCollection scratchSpace) {
         // Despite the inherited name, this runs the language check; it does not search for
         // duplicates.
         scratchSpace.check(thisUrl, config);

@@ -36,18 +36,21 @@ public abstract class API implements ApiProvider, Serializable {
     private final String apiKey;
     private final Option option;
     private final boolean enabled;
+    private final String helpUrl;
 
     /**
      * @param name    the name shown for the API
      * @param apiKey  the key that identifies the API in saved tasks
      * @param option  the command-line option that selects the API
      * @param enabled whether the API has settings of its own to configure
+     * @param helpUrl the user guide's section on connecting the API
      */
-    API(String name, String apiKey, Option option, boolean enabled) {
+    API(String name, String apiKey, Option option, boolean enabled, String helpUrl) {
         this.name = name;
         this.apiKey = apiKey;
         this.option = option;
         this.enabled = enabled;
+        this.helpUrl = helpUrl;
     }
 
     /**
@@ -65,6 +68,11 @@ public abstract class API implements ApiProvider, Serializable {
     @Override
     public final String getApiKey() {
         return apiKey;
+    }
+
+    @Override
+    public final String getHelpUrl() {
+        return helpUrl;
     }
 
     @Override

@@ -64,7 +64,7 @@ public abstract class AbstractAccountService implements ApiConnector, AccountSer
     }
 
     @Override
-    public boolean supportsMode(SpiderMode spiderMode) {
+    public boolean isSupportedInMode(SpiderMode spiderMode) {
         return true;
     }
 

@@ -1,5 +1,7 @@
 package uk.co.mivotor.seospider.api;
 
+import seo.spider.links.ConfigLinks;
+
 /**
  * The Ahrefs link metrics API.
  */
@@ -7,7 +9,7 @@ public final class AhrefsApi extends API {
     private static final long serialVersionUID = 1L;
 
     AhrefsApi() {
-        super("Ahrefs", "ahrefs", CliApiOptions.AHREFS, true);
+        super("Ahrefs", "ahrefs", CliApiOptions.AHREFS, true, ConfigLinks.ahrefs);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package uk.co.mivotor.seospider.api;
 
+import seo.spider.links.ConfigLinks;
+
 /**
  * The Anthropic API.
  */
@@ -7,7 +9,7 @@ public final class AnthropicApi extends API {
     private static final long serialVersionUID = 1L;
 
     AnthropicApi() {
-        super("Anthropic", "anthropic", CliApiOptions.ANTHROPIC, true);
+        super("Anthropic", "anthropic", CliApiOptions.ANTHROPIC, true, ConfigLinks.anthropic);
     }
 
     @Override

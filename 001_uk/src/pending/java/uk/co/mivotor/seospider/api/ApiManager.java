@@ -168,7 +168,7 @@ public class ApiManager implements SpiderListener {
 
         // for the remaining APIs without credits, indicate they have no credits
         getAvailableApis().stream().filter(c -> !c.isActive())
-                .forEach(c -> notifier.notifyNoCredits(c.getProvider(), Messages.translate("api.nocredits.message", c.getProvider().getName())));
+                .forEach(c -> notifier.onProviderMessage(c.getProvider(), Messages.translate("api.nocredits.message", c.getProvider().getName())));
     }
 
     public void reset() {
@@ -243,7 +243,7 @@ public class ApiManager implements SpiderListener {
     }
 
     public void prepareAllInitialize() {
-        notifier.clearStates();
+        notifier.clearResults();
         for (var api : getApis()) {
             api.initialize();
         }
@@ -296,7 +296,7 @@ public class ApiManager implements SpiderListener {
     }
 
     public void addSpiderHandler(SpiderCallback handler) {
-        notifier.addHandler(handler);
+        notifier.addCallback(handler);
     }
 
     public void addSpiderLogger(SpiderLogger link) {
@@ -314,7 +314,7 @@ public class ApiManager implements SpiderListener {
 
     @Override
     public void onPageRecorded(ApiProvider provider, boolean mainAdd) {
-        notifier.setState(provider, mainAdd);
+        notifier.onApiStateChanged(provider, mainAdd);
 
         if (mainAdd) {
             // An unknown provider throws NullPointerException here; only a connected, active

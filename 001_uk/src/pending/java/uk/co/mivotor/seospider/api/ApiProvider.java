@@ -11,6 +11,8 @@ public interface ApiProvider {
 
     String getApiKey();
 
+    String getHelpUrl();
+
     /**
      * The command-line option that selects this provider; applyOptions matches options by equals.
      */

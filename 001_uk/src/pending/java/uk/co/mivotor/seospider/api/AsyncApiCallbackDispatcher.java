@@ -23,64 +23,64 @@ public final class AsyncApiCallbackDispatcher implements ApiStateHandler
     }
     
     @Override
-    public void onStateChanged( final ApiProvider request, final boolean isBusy )
+    public void onApiStateChanged( final ApiProvider request, final boolean isBusy )
     {
-        executor.execute( () -> delegate.onStateChanged( request, isBusy ) );
+        executor.execute( () -> delegate.onApiStateChanged( request, isBusy ) );
     }
     
     @Override
-    public void onStarted()
+    public void clearResults()
     {
-        executor.execute( delegate::onStarted );
+        executor.execute( delegate::clearResults );
     }
     
     @Override
-    public void onStopped()
+    public void flush()
     {
-        executor.execute( delegate::onStopped );
+        executor.execute( delegate::flush );
     }
     
     @Override
-    public void onStatusMessage( final ApiProvider request, final String event )
+    public void onProviderMessage( final ApiProvider request, final String event )
     {
-        executor.execute( () -> delegate.onStatusMessage( request, event ) );
+        executor.execute( () -> delegate.onProviderMessage( request, event ) );
     }
     
     @Override
-    public void onDataLoaded( final Collection<ApiConnector> links )
+    public void addResults( final Collection<ApiConnector> links )
     {
         // The collection is passed on as given, so changing it after the call can affect what the
         // delegate sees.
-        executor.execute( () -> delegate.onDataLoaded( links ) );
+        executor.execute( () -> delegate.addResults( links ) );
     }
     
     @Override
-    public void onDataRemoved( final Collection<ApiConnector> links )
+    public void removeResults( final Collection<ApiConnector> links )
     {
-        executor.execute( () -> delegate.onDataRemoved( links ) );
+        executor.execute( () -> delegate.removeResults( links ) );
     }
     
     @Override
-    public void onDataChanged( final Collection<ApiConnector> links )
+    public void updateResults( final Collection<ApiConnector> links )
     {
-        executor.execute( () -> delegate.onDataChanged( links ) );
+        executor.execute( () -> delegate.updateResults( links ) );
     }
     
     @Override
-    public void registerResultListener( final ApiResultListener listener )
+    public void addListener( final ApiResultListener listener )
     {
-        executor.execute( () -> delegate.registerResultListener( listener ) );
+        executor.execute( () -> delegate.addListener( listener ) );
     }
     
     @Override
-    public void registerSettingsListener( final SettingsListener listener )
+    public void addSettingsListener( final SettingsListener listener )
     {
-        executor.execute( () -> delegate.registerSettingsListener( listener ) );
+        executor.execute( () -> delegate.addSettingsListener( listener ) );
     }
     
     @Override
-    public void registerSpiderCallback( final SpiderCallback callback )
+    public void addCallback( final SpiderCallback callback )
     {
-        executor.execute( () -> delegate.registerSpiderCallback( callback ) );
+        executor.execute( () -> delegate.addCallback( callback ) );
     }
 }

@@ -33,28 +33,28 @@ final class CompletionVisitor implements ApiResultVisitor {
 
     @Override
     public void visit(MajesticApi majesticApi) {
-        this.listener.onOllamaCompleted(this.results);
+        this.listener.onStarted(this.results);
 
     }
 
     @Override
     public void visit(MozscapeApi mozscapeApi) {
-        this.listener.onAnthropicCompleted(this.results);
+        this.listener.onFinished(this.results);
     }
 
     @Override
     public void visit(AhrefsApi ahrefsApi) {
-        this.listener.onGeminiCompleted(this.results);
+        this.listener.onFailed(this.results);
     }
 
     @Override
     public void visit(PageSpeedApi pageSpeedApi) {
-        this.listener.onOpenAiCompleted(this.results);
+        this.listener.onCancelled(this.results);
 
     }
 
     /**
-     * Majestic completion is deliberately dropped, and the listener is not notified.
+     * Universal Analytics completion is deliberately dropped, and the listener is not notified.
      */
     @Override
     public void visit(Placeholder placeholder) {
@@ -64,40 +64,40 @@ final class CompletionVisitor implements ApiResultVisitor {
     @Override
     public void visit(Ga4Api ga4Api) {
         log.info(() -> "GA4 Completed");
-        this.listener.onGa4Completed(this.results);
+        this.listener.onRetrying(this.results);
 
     }
 
     @Override
     public void visit(GscApi gscApi) {
         log.info(() -> "GSC Completed");
-        this.listener.onGscCompleted(this.results);
+        this.listener.onSkipped(this.results);
     }
 
     @Override
     public void visit() {
-        this.listener.onCompleted(this.results);
+        this.listener.onPaused(this.results);
     }
 
     @Override
     public void visit(OpenAiApi openAiApi) {
         // These four result types all route through the generic provider callback. The AI provider
         // passed depends only on the result type visited.
-        this.listener.onProviderCompleted(AiProviders.openAi(), results);
+        this.listener.onAiResults(AiProviders.openAi(), results);
     }
 
     @Override
     public void visit(OllamaApi ollamaApi) {
-        this.listener.onProviderCompleted(AiProviders.ollama(), results);
+        this.listener.onAiResults(AiProviders.ollama(), results);
     }
 
     @Override
     public void visit(GeminiApi geminiApi) {
-        this.listener.onProviderCompleted(AiProviders.gemini(), results);
+        this.listener.onAiResults(AiProviders.gemini(), results);
     }
 
     @Override
     public void visit(AnthropicApi anthropicApi) {
-        this.listener.onProviderCompleted(AiProviders.anthropic(), results);
+        this.listener.onAiResults(AiProviders.anthropic(), results);
     }
 }

@@ -1,6 +1,7 @@
 package uk.co.mivotor.seospider.api;
 
 import java.util.List;
+import seo.spider.links.ConfigLinks;
 
 import uk.co.mivotor.seospider.scheduler.Task2;
 
@@ -11,7 +12,7 @@ public final class Ga4Api extends API {
     private static final long serialVersionUID = 1L;
 
     Ga4Api() {
-        super("Google Analytics 4", "google_analytics_4", CliApiOptions.GOOGLE_ANALYTICS_4, true);
+        super("Google Analytics 4", "google_analytics_4", CliApiOptions.GOOGLE_ANALYTICS_4, true, ConfigLinks.googleAnalyticsIntegration);
     }
 
     /**

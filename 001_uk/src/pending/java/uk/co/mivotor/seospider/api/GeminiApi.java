@@ -1,5 +1,7 @@
 package uk.co.mivotor.seospider.api;
 
+import seo.spider.links.ConfigLinks;
+
 /**
  * The Gemini API.
  */
@@ -7,7 +9,7 @@ public final class GeminiApi extends API {
     private static final long serialVersionUID = 1L;
 
     GeminiApi() {
-        super("Gemini", "gemini", CliApiOptions.GEMINI, true);
+        super("Gemini", "gemini", CliApiOptions.GEMINI, true, ConfigLinks.gemini);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package uk.co.mivotor.seospider.api;
 
 import java.util.List;
+import seo.spider.links.ConfigLinks;
 
 import uk.co.mivotor.seospider.scheduler.Task2;
 
@@ -11,7 +12,7 @@ public final class GscApi extends API {
     private static final long serialVersionUID = 1L;
 
     GscApi() {
-        super("Google Search Console", "google_search_console", CliApiOptions.GOOGLE_SEARCH_CONSOLE, true);
+        super("Google Search Console", "google_search_console", CliApiOptions.GOOGLE_SEARCH_CONSOLE, true, ConfigLinks.googleSearchConsoleIntegration);
     }
 
     /**

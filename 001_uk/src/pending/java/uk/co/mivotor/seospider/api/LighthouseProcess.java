@@ -100,7 +100,7 @@ public class LighthouseProcess {
             log.debug("Lighthouse result: '{}'", input);
 
             ApiResponse response = parseResult(requestUrl, input);
-            log.debug("Lighthouse finished: {}", timer.getElapsed());
+            log.debug("Lighthouse finished: {}", timer.snapshot());
             return response;
         } else
             throw new IOException("Invalid Node Process");

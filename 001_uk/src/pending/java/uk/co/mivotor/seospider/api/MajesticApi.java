@@ -1,5 +1,7 @@
 package uk.co.mivotor.seospider.api;
 
+import seo.spider.links.ConfigLinks;
+
 /**
  * The Majestic link metrics API.
  */
@@ -7,7 +9,7 @@ public final class MajesticApi extends API {
     private static final long serialVersionUID = 1L;
 
     MajesticApi() {
-        super("Majestic", "majestic", CliApiOptions.MAJESTIC, true);
+        super("Majestic", "majestic", CliApiOptions.MAJESTIC, true, ConfigLinks.majestic);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package uk.co.mivotor.seospider.api;
 
+import seo.spider.links.ConfigLinks;
+
 /**
  * The Moz link metrics API.
  */
@@ -7,7 +9,7 @@ public final class MozscapeApi extends API {
     private static final long serialVersionUID = 1L;
 
     MozscapeApi() {
-        super("Moz", "mozscape", CliApiOptions.MOZSCAPE, true);
+        super("Moz", "mozscape", CliApiOptions.MOZSCAPE, true, ConfigLinks.moz);
     }
 
     @Override

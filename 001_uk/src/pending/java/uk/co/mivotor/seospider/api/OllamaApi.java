@@ -1,5 +1,7 @@
 package uk.co.mivotor.seospider.api;
 
+import seo.spider.links.ConfigLinks;
+
 /**
  * The Ollama API.
  */
@@ -7,7 +9,7 @@ public final class OllamaApi extends API {
     private static final long serialVersionUID = 1L;
 
     OllamaApi() {
-        super("Ollama", "ollama", CliApiOptions.OLLAMA, true);
+        super("Ollama", "ollama", CliApiOptions.OLLAMA, true, ConfigLinks.ollama);
     }
 
     @Override

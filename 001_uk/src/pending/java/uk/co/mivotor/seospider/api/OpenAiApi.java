@@ -1,5 +1,7 @@
 package uk.co.mivotor.seospider.api;
 
+import seo.spider.links.ConfigLinks;
+
 /**
  * The OpenAI API.
  */
@@ -7,7 +9,7 @@ public final class OpenAiApi extends API {
     private static final long serialVersionUID = 1L;
 
     OpenAiApi() {
-        super("OpenAI", "openai", CliApiOptions.OPENAI, true);
+        super("OpenAI", "openai", CliApiOptions.OPENAI, true, ConfigLinks.openai);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package uk.co.mivotor.seospider.api;
 
+import seo.spider.links.ConfigLinks;
+
 /**
  * The PageSpeed Insights API.
  */
@@ -7,7 +9,7 @@ public final class PageSpeedApi extends API {
     private static final long serialVersionUID = 1L;
 
     PageSpeedApi() {
-        super("PageSpeed Insights", "pagespeed", CliApiOptions.PAGESPEED, true);
+        super("PageSpeed Insights", "pagespeed", CliApiOptions.PAGESPEED, true, ConfigLinks.pageSpeedInsightsIntegration);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package uk.co.mivotor.seospider.api;
 
 import java.util.List;
+import seo.spider.links.ConfigLinks;
 
 import uk.co.mivotor.seospider.scheduler.Task2;
 
@@ -11,7 +12,7 @@ public final class Placeholder extends API {
     private static final long serialVersionUID = 1L;
 
     Placeholder() {
-        super("Google Analytics", "google_analytics", CliApiOptions.GOOGLE_ANALYTICS, false);
+        super("Google Analytics", "google_analytics", CliApiOptions.GOOGLE_ANALYTICS, false, ConfigLinks.googleAnalyticsIntegration);
     }
 
     /**

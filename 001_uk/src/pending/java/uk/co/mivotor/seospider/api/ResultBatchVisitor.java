@@ -23,60 +23,60 @@ final class ResultBatchVisitor implements ApiResultVisitor {
         this.links = links;
     }
 
-    /// Dispatch an Ollama AI batch.
-    /// @param ollamaResult [OllamaResult].
+    /// Dispatch a Majestic batch.
+    /// @param majesticApi [MajesticApi].
     @Override
     public void visit(MajesticApi majesticApi) {
-        this.listener.onOllamaBatch(this.links, this.reporter);
+        this.listener.onLinksStarted(this.links, this.reporter);
     }
 
-    /// Dispatch an Anthropic AI batch.
-    /// @param anthropicResult [AnthropicResult].
+    /// Dispatch a Moz batch.
+    /// @param mozscapeApi [MozscapeApi].
     @Override
     public void visit(MozscapeApi mozscapeApi) {
-        this.listener.onAnthropicBatch(this.links, this.reporter);
+        this.listener.onLinksFinished(this.links, this.reporter);
     }
 
-    /// Dispatch an Gemini AI batch.
-    /// @param geminiResult [GeminiResult].
+    /// Dispatch an Ahrefs batch.
+    /// @param ahrefsApi [AhrefsApi].
     @Override
     public void visit(AhrefsApi ahrefsApi) {
-        this.listener.onGeminiBatch(this.links, this.reporter);
+        this.listener.onLinksFailed(this.links, this.reporter);
     }
 
-    /// Dispatch an OpenAi AI batch.
-    /// @param openAiResult [OpenAiResult].
+    /// Dispatch a PageSpeed batch.
+    /// @param pageSpeedApi [PageSpeedApi].
     @Override
     public void visit(PageSpeedApi pageSpeedApi) {
-        this.listener.onOpenAiBatch(this.links, this.reporter);
+        this.listener.onLinksCancelled(this.links, this.reporter);
     }
 
     /// Dispatch the provider batches through the generic provider callback.
-    /// @param runStateResult [RunStateResult].
+    /// @param openAiApi [OpenAiApi].
     @Override
     public void visit(OpenAiApi openAiApi) {
         // Like completion, these result types map to fixed AI providers for the generic batch
         // callback.
-        this.listener.onProviderBatch(AiProviders.openAi(), this.links, this.reporter);
+        this.listener.onAiLinks(AiProviders.openAi(), this.links, this.reporter);
     }
 
     @Override
     public void visit(OllamaApi ollamaApi) {
-        this.listener.onProviderBatch(AiProviders.ollama(), this.links, this.reporter);
+        this.listener.onAiLinks(AiProviders.ollama(), this.links, this.reporter);
     }
 
     @Override
     public void visit(GeminiApi geminiApi) {
-        this.listener.onProviderBatch(AiProviders.gemini(), this.links, this.reporter);
+        this.listener.onAiLinks(AiProviders.gemini(), this.links, this.reporter);
     }
 
     @Override
     public void visit(AnthropicApi anthropicApi) {
-        this.listener.onProviderBatch(AiProviders.anthropic(), this.links, this.reporter);
+        this.listener.onAiLinks(AiProviders.anthropic(), this.links, this.reporter);
     }
 
     /**
-     * A Majestic batch is ignored, so neither the links nor the reporter reach the listener.
+     * A Universal Analytics batch is ignored, so neither the links nor the reporter reach the listener.
      */
     @Override
     public void visit(Placeholder placeholder) {
@@ -86,17 +86,17 @@ final class ResultBatchVisitor implements ApiResultVisitor {
     @Override
     public void visit(Ga4Api ga4Api) {
         // The GA4 and GSC batches pass only the reporter. The links are not forwarded.
-        this.listener.onGa4Batch(this.reporter);
+        this.listener.onProgress(this.reporter);
     }
 
     @Override
     public void visit(GscApi gscApi) {
-        this.listener.onGscBatch(this.reporter);
+        this.listener.onProgressDone(this.reporter);
     }
 
-    /// Dispatch the base batch.
+    /// Dispatch the URL Inspection batch.
     @Override
     public void visit() {
-        this.listener.onBatch(this.links, this.reporter);
+        this.listener.onLinksRetrying(this.links, this.reporter);
     }
 }

@@ -1,6 +1,7 @@
 package uk.co.mivotor.seospider.api;
 
 import org.apache.commons.cli.Option;
+import seo.spider.links.ConfigLinks;
 
 /**
  * The URL Inspection API. It runs through the Google Search Console connection, so it has no
@@ -11,7 +12,7 @@ public final class UrlInspectionApi extends API {
     private static final long serialVersionUID = 1L;
 
     UrlInspectionApi() {
-        super("URL Inspection", "url_inspection", new Option(null, null, false, null), false);
+        super("URL Inspection", "url_inspection", new Option(null, null, false, null), false, ConfigLinks.googleSearchConsoleIntegration);
     }
 
     @Override

@@ -34,7 +34,7 @@ public final class IssueStore {
         final CrawlSession crawlSession = link.getOwner();
         final ApiMetrics map = crawlSession.getUrlStore().getPathStore().getMetrics(link.getUrl());
         if (map != null) {
-            final ByteArray obj = (ByteArray) map.get(ChromeConsoleColumns.ErrorsJsonKey.key());
+            final ByteArray obj = (ByteArray) map.get(ChromeConsoleColumns.ErrorsJsonKey.getName());
             // The blob may be absent when it was skipped for size on save; what fromByteArray does
             // with that is left to it.
             engineObject = ConsoleData.fromByteArray(obj);
@@ -56,11 +56,11 @@ public final class IssueStore {
         if (map != null) {
             // Counts come back boxed, so a key missing from the map reaches the constructor as a
             // null Integer.
-            engineCounts = new ErrorCounts((Integer) map.get(ChromeConsoleColumns.ErrorCountKey.key()),
-                    (Integer) map.get(ChromeConsoleColumns.WarningCountKey.key()),
-                    (Integer) map.get(ChromeConsoleColumns.NoticeCountKey.key()),
-                    (Integer) map.get(ChromeConsoleColumns.InfoCountKey.key()),
-                    (Integer) map.get(ChromeConsoleColumns.HintCountKey.key()));
+            engineCounts = new ErrorCounts((Integer) map.get(ChromeConsoleColumns.ErrorCountKey.getName()),
+                    (Integer) map.get(ChromeConsoleColumns.WarningCountKey.getName()),
+                    (Integer) map.get(ChromeConsoleColumns.NoticeCountKey.getName()),
+                    (Integer) map.get(ChromeConsoleColumns.InfoCountKey.getName()),
+                    (Integer) map.get(ChromeConsoleColumns.HintCountKey.getName()));
         }
 
         return engineCounts;
@@ -83,25 +83,25 @@ public final class IssueStore {
             // written, so counts can exist without a json blob.
             Integer maxByteArraySize = 500000000;
             if (json.size() <= maxByteArraySize) {
-                extractedMetric.put(ChromeConsoleColumns.ErrorsJsonKey.key(), json);
+                extractedMetric.put(ChromeConsoleColumns.ErrorsJsonKey.getName(), json);
             } else {
                 LOGGER.error(() -> "not storing languageErrorCollection json as it exceeds "
                     + maxByteArraySize + " bytes");
             }
 
             // Save counts
-            extractedMetric.put(ChromeConsoleColumns.ErrorCountKey.key(),
+            extractedMetric.put(ChromeConsoleColumns.ErrorCountKey.getName(),
                     languageErrorCollection.getErrorCount());
-            extractedMetric.put(ChromeConsoleColumns.WarningCountKey.key(),
+            extractedMetric.put(ChromeConsoleColumns.WarningCountKey.getName(),
                     languageErrorCollection.getWarningCount());
             // The columns are filled from differently named getters (notice from info, info from
             // debug, hint from issue); loadCounts reads them back by column, so any remapping must
             // change here and there together.
-            extractedMetric.put(ChromeConsoleColumns.NoticeCountKey.key(),
+            extractedMetric.put(ChromeConsoleColumns.NoticeCountKey.getName(),
                     languageErrorCollection.getInfoCount());
-            extractedMetric.put(ChromeConsoleColumns.InfoCountKey.key(),
+            extractedMetric.put(ChromeConsoleColumns.InfoCountKey.getName(),
                     languageErrorCollection.getDebugCount());
-            extractedMetric.put(ChromeConsoleColumns.HintCountKey.key(),
+            extractedMetric.put(ChromeConsoleColumns.HintCountKey.getName(),
                     languageErrorCollection.getIssueCount());
 
             // Replaces the target's metrics with this object, which holds only the console keys.

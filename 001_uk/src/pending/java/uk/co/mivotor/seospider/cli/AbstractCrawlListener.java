@@ -49,32 +49,32 @@ public abstract class AbstractCrawlListener implements SpiderController {
 
 
     @Override
-    public final void onStart() {
+    public final void onStartCrawlComplete() {
         // not used
     }
 
     @Override
-    public final void onEvent(SpiderProgress pEvent) {
+    public final void onCrawlProgressUpdate(SpiderProgress pEvent) {
         logLimiter.log(pEvent);
     }
 
     @Override
-    public final void onPerformance(SpiderPerformance pPerformance) {
+    public final void onCrawlPerformanceUpdate(SpiderPerformance pPerformance) {
         // not used
     }
 
     @Override
-    public final void onFinish() {
+    public final void onCrawlComplete() {
         // not used
     }
 
     @Override
-    public final void onProgress(String pProgress) {
+    public final void onRenderingFailure(String pProgress) {
         // not used
     }
 
     @Override
-    public final void onComplete() {
+    public final void onRespiderComplete() {
         // not used
     }
 
@@ -83,7 +83,7 @@ public abstract class AbstractCrawlListener implements SpiderController {
      * A host-unavailable stop only logs and leaves statusMessage unset.
      */
     @Override
-    public final void onStopReason(SpiderInterruptReason pInterruptReason) {
+    public final void onCrawlPausing(SpiderInterruptReason pInterruptReason) {
         switch (pInterruptReason) {
             case LOW_DISK_SPACE -> statusMessage = "Disk usage too high";
             case LOW_MEMORY     -> statusMessage = "Low Memory";
@@ -125,7 +125,7 @@ public abstract class AbstractCrawlListener implements SpiderController {
     }
 
     @Override
-    public final void showStatus() {
+    public final void onCrawlPauseComplete() {
         // Nothing has set a status yet, so the reporter is left unchanged.
         if (statusMessage == null)
             return;
@@ -134,82 +134,82 @@ public abstract class AbstractCrawlListener implements SpiderController {
     }
 
     @Override
-    public final void onMessage(Progress pMessage) {
+    public final void onUnprocessProgressUpdate(Progress pMessage) {
         // not used
     }
 
     @Override
-    public final void onIdle() {
+    public final void onRemoveComplete() {
         // not used
     }
 
     @Override
-    public final void onCancel() {
+    public final void onResumeCrawlComplete() {
         // not used
     }
 
     @Override
-    public void onAbort() {
+    public void onClearCrawlComplete() {
         // no-op by default
     }
 
     @Override
-    public final void onPreStart() {
+    public final void onCrawlLicenseLimitExceeded() {
         // not used
     }
 
     @Override
-    public void onFinalizeCleanup(CrawlFilePreamble pPreamble) {
+    public void onLoadCrawlPreambleSuccess(CrawlFilePreamble pPreamble) {
         // no-op by default
     }
 
     @Override
-    public void onWorkerStop(CrawlRequest pRequest) {
+    public void onLoadCrawlSuccess(CrawlRequest pRequest) {
         // no-op by default
     }
 
     @Override
-    public void onOutput(ReadFailure pFailure) {
+    public void onLoadCrawlFailure(ReadFailure pFailure) {
         // no-op by default
     }
 
     @Override
-    public void onFileCancelled() {
+    public void onLoadCrawlCancelComplete() {
         // no-op by default
     }
 
     @Override
-    public final void onStatusMessage(Progress pMessage) {
+    public final void onLoadCrawlProgressUpdate(Progress pMessage) {
         // not used
     }
 
     @Override
-    public final void onSave(ValidatedValue pValidatedValue) {
+    public final void onSaveCrawlSuccess(ValidatedValue pValidatedValue) {
         // not used for crawling
     }
 
     @Override
-    public void onLoad(ExportSetting pSetting) {
+    public void onSaveCrawlFailure(ExportSetting pSetting) {
         // no-op by default
     }
 
     @Override
-    public void onSaveCancelled(FlagHolder pFlagHolder) {
+    public void onSaveCrawlCancelComplete(FlagHolder pFlagHolder) {
         // no-op by default
     }
 
     @Override
-    public void onLog(Progress pMessage) {
+    public void onSaveCrawlProgressUpdate(Progress pMessage) {
         // no-op by default
     }
 
     @Override
-    public final void onClose() {
+    public final void onCrawlAnalysisStarted() {
         // not used
     }
 
     @Override
-    public final void onAnalysisStopped() {
+    public final void onCrawlAnalysisStopped() {
         // The message is kept as well as shown, so a later crawl-finished check sees a non-null
         // status.
         statusMessage = "Crawl Analysis Stopped";
@@ -217,97 +217,97 @@ public abstract class AbstractCrawlListener implements SpiderController {
     }
 
     @Override
-    public final void onTick() {
+    public final void onCrawlAnalysisComplete() {
         // not used
     }
 
     @Override
-    public final void onReset() {
+    public final void onCrawlAnalysisClearComplete() {
         // not used
     }
 
     @Override
-    public final void onDetail(Progress pMessage) {
+    public final void onCrawlAnalysisProgressUpdate(Progress pMessage) {
         // not used
     }
 
     @Override
-    public void onText(String pString) {
+    public void onGenerateCrawlDiffSuccess(String pString) {
         // no-op by default
     }
 
     @Override
-    public void onRecord(ReadFailure pFailure) {
+    public void onGenerateCrawlDiffFailure(ReadFailure pFailure) {
         // no-op by default
     }
 
     @Override
-    public final void onStep() {
+    public final void onGenerateCrawlDiffCancelComplete() {
         // not used
     }
 
     @Override
-    public void onNotice(Progress pMessage) {
+    public void onGenerateCrawlDiffProgressUpdate(Progress pMessage) {
         // no-op by default
     }
 
     @Override
-    public final void onRefresh() {
+    public final void onClearCrawlDiffComplete() {
         // not used
     }
 
     @Override
-    public final void onTask(CrawlAnalysisTask pTask) {
+    public final void onRefilterStarted(CrawlAnalysisTask pTask) {
         // not used
     }
 
     @Override
-    public final void onDone() {
+    public final void onRefilterStopComplete() {
         // not used
     }
 
     @Override
-    public final void onUpdate() {
+    public final void onRefilterComplete() {
         // not used
     }
 
     @Override
-    public final void onDebug(Progress pMessage) {
+    public final void onRefilterProgressUpdate(Progress pMessage) {
         // not used
     }
 
     @Override
-    public final void onToggle(boolean pBusy) {
+    public final void onApiPriorityRequestComplete(boolean pBusy) {
         // not used
     }
 
     @Override
-    public final void onFlush() {
+    public final void onStartLoadSerpDataComplete() {
         // not used
     }
 
     @Override
-    public final void onEventDetail(SpiderProgress pEvent) {
+    public final void onLoadSerpDataProgressUpdate(SpiderProgress pEvent) {
         // not used
     }
 
     @Override
-    public final void onSessionEnd() {
+    public final void onLoadSerpDataComplete() {
         // not used
     }
 
     @Override
-    public final void onBatchEnd() {
+    public final void onLoadSerpDataPauseComplete() {
         // not used
     }
 
     @Override
-    public final void onRestart() {
+    public final void onClearSerpDataComplete() {
         // not used
     }
 
     @Override
-    public final void onFinalize() {
+    public final void onResumeLoadSerpDataComplete() {
         // not used
     }
 

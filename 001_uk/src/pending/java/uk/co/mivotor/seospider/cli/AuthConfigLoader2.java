@@ -29,7 +29,7 @@ public final class AuthConfigLoader2 {
      */
     @SneakyThrows
     public static void load(final SpiderContext context) {
-        logger.info("Auth Config loading: {}", context.getConfigOverride().getPath());
+        logger.info("Auth Config loading: {}", context.getConfigOverride().getMode());
         Optional<String> authConfigLocation = Optional.empty();
         final var authConfigOption = context.getSpiderConfig()
                 .getOptionValues(CliOptions.authConfigOption);
@@ -45,11 +45,10 @@ public final class AuthConfigLoader2 {
             if (context.getUserPrefs().isActive()) {
                 try {
                     final var authConfigFile = new File(location);
-                    // This store is created but only the static loadFromFile call below does the
-                    // loading.
-                    final var authStore = new AuthConfigStore(context.getBootstrapConfig().getPaths().getAuthDir());
+                    // The file is read through this store into the auth config.
+                    final var authStore = new AuthConfigStore(context.getBootstrapConfig().workspace().productDir());
                     logger.info("Auth config loading from: {}", authConfigFile.getAbsolutePath());
-                    AuthConfigStore.loadFromFile(authConfigFile, context.getConfigOverride().getAuthOptions().getAuthFile());
+                    authStore.loadFromFile(authConfigFile, context.getConfigOverride().getExcludeConfig().getAuthConfig());
                 } catch (IOException | ClassNotFoundException e) {
                     throw new StartupException("Failed to load auth config: " + e.getLocalizedMessage());
                 }
@@ -59,11 +58,11 @@ public final class AuthConfigLoader2 {
         } else {
             // Without the option, the default store in the auth dir is loaded into the configured
             // auth file.
-            final var authConfig = new AuthConfigStore(context.getBootstrapConfig().getPaths().getAuthDir());
+            final var authConfig = new AuthConfigStore(context.getBootstrapConfig().workspace().productDir());
             logger.info("Loading default auth config");
-            authConfig.load(context.getConfigOverride().getAuthOptions().getAuthFile());
+            authConfig.loadDefaults(context.getConfigOverride().getExcludeConfig().getAuthConfig());
         }
 
-        logger.info("Auth Config loaded: {}", context.getConfigOverride().getPath());
+        logger.info("Auth Config loaded: {}", context.getConfigOverride().getMode());
     }
 }

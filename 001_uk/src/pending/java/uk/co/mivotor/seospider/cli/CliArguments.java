@@ -143,13 +143,13 @@ public final class CliArguments {
 
    @SneakyThrows
    public final void validate(Lease lease, Path googleAccountsDir, UiConfig uiConfig) {
-      // When an option from conflictingOptions is used, a lease request is started before any
-      // other check runs.
+      // When an option from conflictingOptions is used, the licence state is checked before any
+      // other check runs; any state but an active licence throws here.
       boolean preferencesOverride = Stream.of(this.commandLine.getOptions()).anyMatch(CliOptions.conflictingOptions()::contains);
       if (preferencesOverride) {
          LeaseRequest request = new LeaseRequest(googleAccountsDir.toString(), SiteUrls.getLicenceKeyInvalidUrl(), lease.getExpiresAt());
          lease.getState().handle(request);
-         request.start();
+         request.rethrowIfError();
       }
 
       boolean hasExportOption = CliOptions.outputOptions().stream().anyMatch(opt -> this.hasOption(opt));

@@ -112,7 +112,7 @@ public final class CrawlApp implements SpiderContext {
         this.completion = new Semaphore(0);
         this.spider = SpiderImpl.create(params.getApiConfig(), params.getResultsStore(), this.resultsStore, params.getBootstrapConfig().getAppDirs().getCrawlDataDirectory(), params.getBootstrapConfig().getBuildInfo(), params.getConfigOverride(), true);
         CliArguments arguments = params.getSpiderConfig();
-        Path workingDirectory = params.getBootstrapConfig().getAppDirs().getWorkingDirectory();
+        Path workingDirectory = params.getBootstrapConfig().workspace().productDir();
         this.fileManager = ScanJob.fromArguments(new FileExportHandler(this), workingDirectory, arguments, params.getConfigOverride().getExcludeConfig().isEnabled());
         this.menu = new GoogleSheetExporter(this.params.getResultsStore(), this.fileManager);
         CrawlerAuthenticator.installWithProvider(this.params.getConfigOverride(), new LoggingAuthProvider());
@@ -197,7 +197,7 @@ public final class CrawlApp implements SpiderContext {
         } else {
             // Without an explicit config file the stored defaults must load, or startup stops with
             // a translated error.
-            if (!(new SpiderConfigManager(params.getBootstrapConfig().getAppDirs().getWorkingDirectory())).loadDefaults(params.getConfigOverride())) {
+            if (!(new SpiderConfigManager(params.getBootstrapConfig().workspace().productDir())).loadDefaults(params.getConfigOverride())) {
                 throw new StartupException(Messages.translate("startup.error.defaultconfig"));
             }
 
@@ -393,7 +393,7 @@ public final class CrawlApp implements SpiderContext {
 
     @Override
     public final void setProgress(AbstractCrawlListener listener) {
-        this.resultsStore.onRefilterStarted(listener);
+        this.resultsStore.setDelegate(listener);
     }
 
     @Override
@@ -413,7 +413,7 @@ public final class CrawlApp implements SpiderContext {
         // When config loading is not permitted the file is not read, an error is logged and
         // startup continues with the mode's existing config.
         if (params.getUserPrefs().isActive()) {
-            new SpiderConfigManager(params.getBootstrapConfig().getAppDirs().getWorkingDirectory());
+            new SpiderConfigManager(params.getBootstrapConfig().workspace().productDir());
 
             try {
                 SpiderConfigManager.loadFromFile(new File(path), params.getConfigOverride());
@@ -431,7 +431,7 @@ public final class CrawlApp implements SpiderContext {
         ValidationResult result;
         SpiderCrawlConfig config;
         // Only the rendering crawler mode needs the Chromium check; other modes skip it.
-        if ((config = params.getConfigOverride().getCrawlConfig()).getCrawlerMode() == CrawlerMode.RENDER && (result = ChromiumRenderer.INSTANCE.validate(params.getBootstrapConfig().getAppDirs().getWorkingDirectory(), params.getConfigOverride().getExcludeConfig().getSandboxMode())).isInvalid()) {
+        if ((config = params.getConfigOverride().getCrawlConfig()).getCrawlerMode() == CrawlerMode.RENDER && (result = ChromiumRenderer.INSTANCE.status(params.getBootstrapConfig().workspace().productDir(), params.getConfigOverride().getExcludeConfig().getEmbeddedBrowserConfig())).isInvalid()) {
             LOG.error(() -> {
                 return String.format("JavaScript rendering not supported on this platform. Cause: %s", result.getMessage());
             });

@@ -22,7 +22,7 @@ public final class CrawlEndListener extends AbstractCrawlListener {
     private static final Logger logger = LogManager.getLogger(CrawlEndListener.class);
     /**
      * This flag is separate from the superclass's private flag of the same name. Only requestPause
-     * sets it, and onWorkerStop reads it.
+     * sets it, and onLoadCrawlSuccess reads it.
      */
     private boolean pauseRequested;
     private boolean completeActionsRequested;
@@ -42,7 +42,7 @@ public final class CrawlEndListener extends AbstractCrawlListener {
      * any failure status, then a pause. The window is hidden only when none of these applies.
      */
     @Override
-    public final void onCrawlFinished() {
+    public final void onCliSpiderComplete() {
         if (completeActionsRequested) {
             // The flag is cleared before the progress completes, so a later finish does not
             // complete it again.
@@ -68,42 +68,42 @@ public final class CrawlEndListener extends AbstractCrawlListener {
     }
 
     @Override
-    public final void onFinalizeCleanup(CrawlFilePreamble pPreamble) {
-        reporter.getProgress().finalizeCrawl();
+    public final void onLoadCrawlPreambleSuccess(CrawlFilePreamble pPreamble) {
+        reporter.getProgress().continueLoadCrawl2();
     }
 
     @Override
-    public final void onSaveCancelled(FlagHolder pFlagHolder) {
+    public final void onSaveCrawlCancelComplete(FlagHolder pFlagHolder) {
         statusMessage = "Save Cancelled";
         reporter.setStatus(statusMessage);
     }
 
     @Override
-    public final void onWorkerStop(CrawlRequest pRequest) {
+    public final void onLoadCrawlSuccess(CrawlRequest pRequest) {
         // the configured actions are only carried out when a pause was requested
-        completeActionsRequested = pauseRequested && pRequest.isResume();
+        completeActionsRequested = pauseRequested && pRequest.isResumeFlag();
     }
 
     @Override
-    public final void onOutput(ReadFailure pFailure) {
+    public final void onLoadCrawlFailure(ReadFailure pFailure) {
         statusMessage = pFailure.getMessage();
         reporter.setStatus(statusMessage);
     }
 
     @Override
-    public final void onFileCancelled() {
+    public final void onLoadCrawlCancelComplete() {
         statusMessage = Messages.translate("dialog.readingfile.cancelled");
         reporter.setStatus(statusMessage);
     }
 
     @Override
-    public final void onLoad(ExportSetting pSetting) {
+    public final void onSaveCrawlFailure(ExportSetting pSetting) {
         statusMessage = pSetting.getExportName();
         reporter.setStatus(statusMessage);
     }
 
     @Override
-    public final void onLog(Progress pMessage) {
+    public final void onSaveCrawlProgressUpdate(Progress pMessage) {
         logger.info(pMessage);
     }
 }

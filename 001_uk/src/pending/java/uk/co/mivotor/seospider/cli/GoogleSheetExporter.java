@@ -94,7 +94,7 @@ public class GoogleSheetExporter extends AbstractBulkExporter {
   }
 
   @Override
-  protected final ReportVisitor getExportDirectory() {
+  protected final ReportVisitor getReportVisitor() {
     return options.getConfig();
   }
 
@@ -128,7 +128,7 @@ public class GoogleSheetExporter extends AbstractBulkExporter {
   }
 
   @Override
-  protected final Optional<SaveLocation> buildFile(String dir, String name, ExtensionFilter type) {
+  protected final Optional<SaveLocation> resolveArchiveLocation(String dir, String name, ExtensionFilter type) {
     // The dir argument is passed as the file name and the name as the extension, and the type
     // filter is not used.
     return Optional.of(createResult(resolveFile(options.getDirectory(), dir, name),
@@ -163,7 +163,7 @@ public class GoogleSheetExporter extends AbstractBulkExporter {
   }
 
   @Override
-  protected final ElementFilterInfo getExportType() {
+  protected final ElementFilterInfo getElementFilter() {
     return ElementFilterInfo.DEFAULT;
   }
 

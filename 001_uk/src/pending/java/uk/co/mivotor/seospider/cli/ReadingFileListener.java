@@ -19,10 +19,10 @@ public final class ReadingFileListener extends AbstractCrawlListener {
     }
 
     @Override
-    public final void onNotice(Progress m) { logLimiter.log(m); }
+    public final void onGenerateCrawlDiffProgressUpdate(Progress m) { logLimiter.log(m); }
 
     @Override
-    public final void onText(String text) {
+    public final void onGenerateCrawlDiffSuccess(String text) {
         // Once a failure or cancel message is set, later text no longer replaces the title.
         if(statusMessage == null) {
             reporter.setTitle(text);
@@ -30,37 +30,37 @@ public final class ReadingFileListener extends AbstractCrawlListener {
     }
 
     @Override
-    public final void onRecord(ReadFailure obj) {
+    public final void onGenerateCrawlDiffFailure(ReadFailure obj) {
         statusMessage = obj.getMessage();
         reporter.setStatus(statusMessage);
     }
 
     @Override
-    public final void onFinalizeCleanup(CrawlFilePreamble data) {
-        reporter.getProgress().onFinalize();
+    public final void onLoadCrawlPreambleSuccess(CrawlFilePreamble data) {
+        reporter.getProgress().continueLoadCrawl2();
     }
 
     @Override
-    public final void onWorkerStop(CrawlRequest req) {this.cancelled = true;}
+    public final void onLoadCrawlSuccess(CrawlRequest req) {this.cancelled = true;}
 
     @Override
-    public final void onOutput(ReadFailure obj) {
-        // Unlike onRecord, this failure also marks the read as cancelled, so onEnd treats it as
-        // stopped.
+    public final void onLoadCrawlFailure(ReadFailure obj) {
+        // Unlike onGenerateCrawlDiffFailure, this failure also marks the read as cancelled, so
+        // onCliSpiderComplete treats it as stopped.
         cancelled = true;
         statusMessage = obj.getMessage();
         reporter.setStatus(statusMessage);
     }
 
     @Override
-    public final void onFileCancelled() {
+    public final void onLoadCrawlCancelComplete() {
         cancelled = true;
         statusMessage = Messages.translate("dialog.readingfile.cancelled");
         reporter.setStatus(statusMessage);
     }
 
     @Override
-    public final void onEnd() {
+    public final void onCliSpiderComplete() {
         // If a status message was shown, the window stays open so the user can read it; a silent
         // stop just closes it.
         if(cancelled && statusMessage == null) {

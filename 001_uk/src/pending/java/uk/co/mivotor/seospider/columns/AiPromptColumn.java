@@ -26,7 +26,7 @@ import uk.co.mivotor.seospider.ui.cell.PreviewPopOverHandler;
 import uk.co.mivotor.seospider.storage.EntryStore;
 import uk.co.mivotor.utils.fields.FieldId;
 import uk.co.mivotor.utils.fields.FieldSeriesId;
-import uk.co.mivotor.utils.table.cell.CellBehavior;
+import uk.co.mivotor.utils.ui.cells.CellBehavior;
 
 /**
  * Column for the result of one AI prompt; the index is zero-based and is shown one-based in
@@ -91,7 +91,7 @@ public final class AiPromptColumn extends FieldDefinition {
    */
   @Override
   public @Nonnull String getId() {
-    SpiderConfigPersistableState configState = resultStore.getSession(resultFilter).getConfigState();
+    SpiderConfigPersistableState configState = resultStore.getSession(resultFilter).getConfig();
     AiInfo info = prompt.getInfo(index, configState);
     if (info != null) {
       return info.getLabel();
@@ -117,7 +117,7 @@ public final class AiPromptColumn extends FieldDefinition {
    * Assumes getInfo returns non-null for this index; unlike getId, there is no null check here.
    */
   private ResultRow resultForRow(AbstractLink record) {
-    return prompt.getInfo(index, record.getOwner().getConfigState()).getSource().resultFor(record.getOwner());
+    return prompt.getInfo(index, record.getOwner().getConfig()).getSource().resultFor(record.getOwner());
   }
 
   /**

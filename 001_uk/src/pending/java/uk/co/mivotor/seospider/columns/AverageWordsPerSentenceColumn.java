@@ -30,7 +30,7 @@ public final class AverageWordsPerSentenceColumn extends BaseColumn {
         Double averageWordsPerSentence = null;
         boolean readabilityEnabled = link.getOwner().getSessionConfig().getFeatures().isReadabilityEnabled();
         if (readabilityEnabled) {
-            ReadabilityStats readabilityStats = link.getReadabilityStats();
+            ReadabilityStats readabilityStats = link.getReadability();
             if (!ReadabilityStats.EMPTY.equals(readabilityStats)) {
                 averageWordsPerSentence = readabilityStats.getAverageWordsPerSentence();
             }

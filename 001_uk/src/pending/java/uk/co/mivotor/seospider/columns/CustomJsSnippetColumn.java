@@ -78,8 +78,8 @@ public final class CustomJsSnippetColumn extends FieldDefinition {
 		String snippet = "";
 		// Results are keyed 0-based while customSearchIndex is 1-based; custom JS 1 is stored
 		// under key 0.
-		if (data.getCustomJsResults().containsKey(customSearchIndex - 1)) {
-			final List<String> results = data.getCustomJsResults().get(customSearchIndex - 1);
+		if (data.getHeadingsTextByLevel().containsKey(customSearchIndex - 1)) {
+			final List<String> results = data.getHeadingsTextByLevel().get(customSearchIndex - 1);
 
 			// resultIndex is 1-based as well; result 3 reads element 2, and a shorter list leaves
 			// the empty string.

@@ -30,7 +30,7 @@ public final class ExternalOutlinksColumn extends BaseColumn {
     final boolean withFilters = link.getOwner().getConfig().getCrawlSettings().isExternalOutlinksEnabled();
 
     if (withFilters) {
-      return link.getOutlinkCounts().getExternalCount();
+      return link.getOutboundLinkCounts().getNumExternalOutlinks();
     }
 
     return null;

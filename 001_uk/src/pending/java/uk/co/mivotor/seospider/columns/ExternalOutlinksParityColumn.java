@@ -43,7 +43,7 @@ public final class ExternalOutlinksParityColumn extends BaseColumn {
         // count of zero.
         if( ( entry = DiffDataSelector.selectDiffEntry( link, sourceType, outlinkType ) ) != null ) {
 
-            count = entry.getOutlinkCounts().getCount();
+            count = entry.getOutboundLinkCounts().getNumExternalOutlinks();
         }
 
         return count;

@@ -21,7 +21,7 @@ public final class FolderDepthColumn extends BaseColumn {
     }
 
     private static Integer readDepth(AbstractLink link) {
-        return UrlNormalizer.countPathSegments(link.getPath());
+        return UrlNormalizer.countPathSegments(link.getUrl());
     }
 
     @Override

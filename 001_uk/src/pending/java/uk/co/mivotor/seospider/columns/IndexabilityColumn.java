@@ -36,7 +36,7 @@ public final class IndexabilityColumn extends BaseColumn {
     // Indexability is only shown when enabled in the configuration.
     final boolean withFilters = url.getOwner().getConfig().getCrawlSettings().isIndexabilityEnabled();
     // Look up the indexability code for the URL and convert it to its matching label.
-    final ComputedStringCache computedStringCache = url.getOwner().getComputedStringCache();
+    final ComputedStringCache computedStringCache = url.getOwner().getLinkStore();
     if (withFilters) {
       // The cached computed value for this URL is mapped to its display label.
       return ElementFilters.getIndexabilityLabel(computedStringCache.get(url));

@@ -37,7 +37,7 @@ public final class IndexabilityParityColumn extends BaseColumn {
 		}
        // The status is read from the cache of the entry's own owner, which can differ from the
        // row's owner.
-       var indexabilityStatus = currentDiffEntry.getOwner().getComputedStringCache().get(currentDiffEntry);
+       var indexabilityStatus = currentDiffEntry.getOwner().getLinkStore().get(currentDiffEntry);
 		return ElementFilters.getIndexabilityLabel(indexabilityStatus);
 	}
 

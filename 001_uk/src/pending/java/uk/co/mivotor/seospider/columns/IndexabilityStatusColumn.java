@@ -23,7 +23,7 @@ public final class IndexabilityStatusColumn extends BaseColumn {
 		boolean enableRule = link.getOwner().getConfig().getExtractionConfig().isIndexabilityEnabled();
 		// The cache is fetched even when the rule is off, but it is only read when the rule is
 		// enabled.
-		var computedStrings = link.getOwner().getComputedStringCache();
+		var computedStrings = link.getOwner().getLinkStore();
 		String indexable = null;
 		if (enableRule) {
 			indexable = computedStrings.get(link);

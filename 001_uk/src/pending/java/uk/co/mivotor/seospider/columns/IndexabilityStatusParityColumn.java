@@ -40,7 +40,7 @@ public final class IndexabilityStatusParityColumn extends BaseColumn
 		{
 			// The cache is taken from the matched link's own owner, not from the link being
 			// displayed.
-			final ComputedStringCache computedStringCache = match.getOwner().getComputedStringCache();
+			final ComputedStringCache computedStringCache = match.getOwner().getLinkStore();
 			result = computedStringCache.get(match);
 		}
 

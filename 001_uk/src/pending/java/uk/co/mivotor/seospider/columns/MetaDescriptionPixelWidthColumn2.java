@@ -47,7 +47,7 @@ public final class MetaDescriptionPixelWidthColumn2 extends FieldDefinition {
   private Integer measurePixelWidth(AbstractLink link) {
     Integer pixelWidth = null;
 
-    boolean display = link.getOwner().getConfigState().getDisplay().isMetaDescriptionPixelWidth();
+    boolean display = link.getOwner().getConfig().getDisplay().isMetaDescriptionPixelWidth();
     if (display) {
       pixelWidth = 0;
 

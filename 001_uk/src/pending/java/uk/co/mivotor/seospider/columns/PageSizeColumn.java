@@ -48,7 +48,7 @@ public final class PageSizeColumn extends BaseColumn {
     public static Integer sizeFrom(AbstractLink link) {
         Integer size = null;
         if (link.getOwner().getState().getConfigState().getExtractPageSize()) {
-            size = link.getPageSize();
+            size = link.getSizeBytes();
         }
         return size;
     }

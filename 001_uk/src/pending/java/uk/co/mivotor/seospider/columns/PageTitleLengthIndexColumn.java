@@ -38,7 +38,7 @@ public final class PageTitleLengthIndexColumn extends FieldDefinition {
     Integer multiIndexLength = null;
     if (link.getOwner().getSettings().getSpiderConfig().isTitleEnabled()) {
       multiIndexLength = 0;
-      List<String> titles = link.getPageTitles();
+      List<String> titles = link.getTitles();
       if (index - 1 < titles.size()) {
         // The length is counted in UTF-16 chars, so "Home" gives 4.
         multiIndexLength = titles.get(index - 1).length();

@@ -17,7 +17,7 @@ import uk.co.mivotor.seospider.ui.treetable.TreeItemData;
 import uk.co.mivotor.ui.crawloverview.sitestructure.IssueCellCallback;
 import uk.co.mivotor.ui.crawloverview.sitestructure.StatCellUpdater;
 import uk.co.mivotor.utils.fields.FieldId;
-import uk.co.mivotor.utils.table.cell.CellBehavior;
+import uk.co.mivotor.utils.ui.cells.CellBehavior;
 
 /**
  * Column showing how a per-link integer value changed between the current and the previous crawl

@@ -18,7 +18,7 @@ import uk.co.mivotor.ui.crawloverview.sitestructure.IssueCellFactory;
 import uk.co.mivotor.ui.crawloverview.sitestructure.StatCellCallback;
 import uk.co.mivotor.utils.fields.FieldId;
 import uk.co.mivotor.utils.utils.NumberFormat;
-import uk.co.mivotor.utils.table.cells.CellBehavior;
+import uk.co.mivotor.utils.ui.cells.CellBehavior;
 
 /**
  * Percentage change column for crawl diff data elements

@@ -45,7 +45,7 @@ public final class ReadabilityColumn extends BaseColumn {
         if( link.getOwner().getConfig().getColumnSettings().isReadabilityEnabled() ) {
         
             // Extract readability stats
-            final ReadabilityStats stats_ = link.getReadabilityStats();
+            final ReadabilityStats stats_ = link.getReadability();
 
             // Check for a populated value
             if( !ReadabilityStats.EMPTY.equals( stats_ ) ) {

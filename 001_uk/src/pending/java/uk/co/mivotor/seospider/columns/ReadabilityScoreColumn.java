@@ -34,7 +34,7 @@ public final class ReadabilityScoreColumn extends BaseColumn {
     final boolean withReadability = url.getOwner().getConfig().getCrawlSettings().isReadabilityEnabled();
 
     if (withReadability) {
-      final ReadabilityStats stats = url.getReadabilityStats();
+      final ReadabilityStats stats = url.getReadability();
       if (!ReadabilityStats.EMPTY.equals(stats)) {
         score = stats.getReadabilityScore();
       }

@@ -38,7 +38,7 @@ public final class RelNextHttpColumn extends FieldDefinition {
         String value = "";
         // HTTP header links are gated by the same rel next extractor flag.
         if (link.getOwner().getPageRecord().getExtractors().isRelNextEnabled()) {
-            List<RelNextHttpLink> relNextHttpLinks = link.getRelNextHttpLinks();
+            List<RelNextHttpLink> relNextHttpLinks = link.getPageLinks();
             if (index - 1 < relNextHttpLinks.size()) {
                 // The decoded destination is shown, not the raw header text.
                 value = relNextHttpLinks.get(index - 1).getDecodedDestination();

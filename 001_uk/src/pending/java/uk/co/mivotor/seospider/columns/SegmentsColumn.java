@@ -15,7 +15,7 @@ import uk.co.mivotor.seospider.fields.BaseColumn;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.segments.SegmentCellFactory;
 import uk.co.mivotor.seospider.segments.SegmentInfoList;
-import uk.co.mivotor.utils.table.cells.CellBehavior;
+import uk.co.mivotor.utils.ui.cells.CellBehavior;
 import uk.co.mivotor.utils.fields.FieldId;
 import uk.co.mivotor.seospider.ui.treetable.TreeItemData;
 

@@ -22,8 +22,8 @@ public final class SentenceCountColumn extends BaseColumn {
     @Nullable
     private static Integer getSentenceCount(final AbstractLink link) {
         Integer count = null;
-        if (link.getOwner().getContentConfig().getContentSettings().isSentenceCountEnabled()) {
-            final ReadabilityStats readabilityStats = link.getReadabilityStats();
+        if (link.getOwner().getConfig().getContentSettings().isSentenceCountEnabled()) {
+            final ReadabilityStats readabilityStats = link.getReadability();
             if (!ReadabilityStats.EMPTY.equals(readabilityStats)) {
                 count = readabilityStats.getTotalSentences();
             }

@@ -17,7 +17,7 @@ import uk.co.mivotor.seospider.parity.DiffResolver;
 import uk.co.mivotor.seospider.ui.treetable.TreeItemData;
 import uk.co.mivotor.ui.crawloverview.sitestructure.StatCellCallback;
 import uk.co.mivotor.utils.fields.FieldId;
-import uk.co.mivotor.utils.table.cell.CellBehavior;
+import uk.co.mivotor.utils.ui.cells.CellBehavior;
 
 /**
  * Diff column showing 100 minus the stored count of the current-crawl version of the link.

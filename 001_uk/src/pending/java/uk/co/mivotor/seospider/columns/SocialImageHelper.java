@@ -15,7 +15,7 @@ final class SocialImageHelper {
 	 * among the crawl's links; tags with empty URLs are skipped.
 	 */
 	static Optional<AbstractLink> findImageForType(final AbstractLink data, final SocialMetaTag2 type) {
-		return data.getSocialTags().stream()
+		return data.getSocialMetaTags().stream()
 			.filter(tag -> tag.getType() == type && !tag.getResolvedUrl().isEmpty())
 			.map(SocialMetaTag::getResolvedUrl)
 			.findFirst()

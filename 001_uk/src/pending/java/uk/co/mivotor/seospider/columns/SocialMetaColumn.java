@@ -5,7 +5,7 @@ import org.apache.commons.lang3.builder.HashCodeBuilder;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.SocialMetaTag;
-import uk.co.mivotor.seospider.data.SocialMetaTagType;
+import uk.co.mivotor.seospider.data.SocialMetaTag2;
 import uk.co.mivotor.seospider.fields.BaseColumn;
 import uk.co.mivotor.utils.fields.FieldId;
 
@@ -14,9 +14,9 @@ import uk.co.mivotor.utils.fields.FieldId;
  */
 public final class SocialMetaColumn extends BaseColumn {
 
-    private final SocialMetaTagType network;
+    private final SocialMetaTag2 network;
 
-    public SocialMetaColumn(SocialMetaTagType network) {
+    public SocialMetaColumn(SocialMetaTag2 network) {
         // The network value serves as both field id suffix and title, untranslated.
         super(socialLabel(network), network.getValue());
         this.network = network;
@@ -25,13 +25,13 @@ public final class SocialMetaColumn extends BaseColumn {
     /**
      * Builds the field id, e.g. "Social " plus the network value.
      */
-    public static FieldId socialLabel(SocialMetaTagType network) {
+    public static FieldId socialLabel(SocialMetaTag2 network) {
         return new FieldId("Social " + network.getValue());
     }
 
     private String getSocialUrl(final AbstractLink link) {
         // Takes the first tag of this network in list order; none found gives an empty string.
-        return link.getSocialTags().stream().filter(prop -> prop.getType() == network).map(SocialMetaTag::getContent).findFirst().orElse("");
+        return link.getSocialMetaTags().stream().filter(prop -> prop.getType() == network).map(SocialMetaTag::getContent).findFirst().orElse("");
     }
 
     @Override

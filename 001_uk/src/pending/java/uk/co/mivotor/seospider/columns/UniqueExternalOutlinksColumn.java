@@ -20,7 +20,7 @@ public final class UniqueExternalOutlinksColumn extends BaseColumn {
 
     @Nullable
     private static Integer getUniqueExternalOutlinks(final AbstractLink link) {
-        final boolean storeExternalOutlinks = link.getOwner().getContentConfig().getContentSettings().isStoreExternalOutlinks();
+        final boolean storeExternalOutlinks = link.getOwner().getConfig().getContentSettings().isStoreExternalOutlinks();
         final Integer count;
         if (storeExternalOutlinks) {
             count = link.getExternalOutlinks().getCount();

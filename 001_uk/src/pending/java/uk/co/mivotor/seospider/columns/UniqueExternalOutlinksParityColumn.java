@@ -37,7 +37,7 @@ public final class UniqueExternalOutlinksParityColumn extends BaseColumn {
     // empty instead of showing zero.
     final var selected = DiffEntries.selectDiffEntry(link, source, column);
     if (selected != null) {
-      count = selected.getOutlinkCounts().getUniqueExternal();
+      count = selected.getOutboundLinkCounts().getNumUniqueExternalOutlinks();
     }
     return count;
   }

@@ -26,7 +26,7 @@ public final class UniqueInlinksColumn extends BaseColumn {
         boolean enabled = entityToExtract.getOwner().getPageRecord().getExtractors().isUniqueInlinksEnabled();
         // The store is fetched even when the extractor is off, but it is queried only when
         // enabled.
-        InlinkCountsDatabase database = entityToExtract.getOwner().getInlinkCounts();
+        InlinkCountsDatabase database = entityToExtract.getOwner().getResultStore();
         // Returns null when the extractor is off. Counts are looked up by whether the link points
         // to itself.
         return enabled ? database.countsFor(entityToExtract.getUrl()).getCount() : null;

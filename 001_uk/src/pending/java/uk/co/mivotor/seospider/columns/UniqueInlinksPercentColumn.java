@@ -27,7 +27,7 @@ public final class UniqueInlinksPercentColumn extends BaseColumn {
      */
     public static Double computePercentOfTotal(final AbstractLink link) {
         final Double val;
-        final SpiderConfigPersistableState config = link.getOwner().getContentConfig();
+        final SpiderConfigPersistableState config = link.getOwner().getConfig();
         final boolean percentOfTotal = config.getContentSettings().isPercentOfTotal();
         // The statistics object comes from getMajesticConfig; the calculation is done there.
         final SpiderStats stats = link.getOwner().getMajesticConfig();

@@ -38,7 +38,7 @@ public final class UniqueInternalOutlinksParityColumn extends BaseColumn
 		// With no matched entry the result stays null and the cell is blank.
 		if ((match = DiffDataSelector.selectDiffEntry(link, _context, _matchDiffType)) != null)
 		{
-			final Integer uniqueCount = match.getLinkCounts().getUniqueInternalOutlinks();
+			final Integer uniqueCount = match.getOutboundLinkCounts().getNumUniqueInternalOutlinks();
 			result = uniqueCount;
 		}
 

@@ -21,7 +21,7 @@ public final class UniqueJsInlinks extends BaseColumn {
 
   private static @Nullable Integer countUniqueInlinks(AbstractLink link) {
     boolean enabled = link.getOwner().getConfig().getColumns().isUniqueJsInlinks();
-    InlinkCountStore store = link.getOwner().getInlinkCounts();
+    InlinkCountStore store = link.getOwner().getResultStore();
     // When the column is off the cell is null; when it is on, the store must hold an entry for the
     // link id or the call on its result fails.
     return enabled ? store.get(link.getLinkId()).getUniqueInlinks() : null;

@@ -31,6 +31,6 @@ public final class UrlEncodedAddressColumn extends BaseColumn {
 
     @Override
     public final Object extractValue(final AbstractLink link) {
-        return link.getTarget();
+        return link.getUrl();
     }
 }

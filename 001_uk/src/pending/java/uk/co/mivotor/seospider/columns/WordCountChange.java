@@ -10,7 +10,7 @@ import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.ui.treetable.TreeItemData;
 import uk.co.mivotor.ui.crawloverview.sitestructure.StatCellUpdater;
 import uk.co.mivotor.utils.fields.FieldId;
-import uk.co.mivotor.utils.table.cell.CellBehavior;
+import uk.co.mivotor.utils.ui.cells.CellBehavior;
 
 /**
  * Column showing the word count change between primary and secondary values, for example 300 and

@@ -10,7 +10,7 @@ import uk.co.mivotor.seospider.ui.treetable.TreeItemData;
 import uk.co.mivotor.ui.crawloverview.sitestructure.PercentCellUpdater;
 import uk.co.mivotor.utils.fields.FieldId;
 import uk.co.mivotor.utils.utils.NumberFormat;
-import uk.co.mivotor.utils.table.cells.CellBehavior;
+import uk.co.mivotor.utils.ui.cells.CellBehavior;
 
 /**
  * Shows the rendered, secondary word count as a percentage of the primary word count.
@@ -31,9 +31,9 @@ public final class WordCountChangePercentageColumn extends BaseColumn {
         if (link.isNofollow() && jsCountEnabled) {
             // A primary count of 0 gives 0.0 rather than dividing by zero.
             changePercentage = 0.0d;
-            final int primaryWordCount = link.getPrimary().getCount();
+            final int primaryWordCount = link.getPrimary().getWordCount();
             if (primaryWordCount != 0) {
-                final int jsWordCount = link.getSecondary().getCount();
+                final int jsWordCount = link.getSecondary().getWordCount();
                 // The multiply happens in int, e.g. 150 rendered and 120 primary words give 15000
                 // / 120 = 125.0; a count above about 21 million would overflow.
                 changePercentage = (double) (jsWordCount * 100) / primaryWordCount;

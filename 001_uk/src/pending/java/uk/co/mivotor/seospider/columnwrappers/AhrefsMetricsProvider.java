@@ -44,7 +44,7 @@ public final class AhrefsMetricsProvider extends AbstractComputedSeries
         Optional<FieldId> column = Optional.empty();
         // The metric list and enabled flag come from the session chosen by source.
         final SpiderAhrefsConfig config = crawlResults.getSession(source).getConfig().getAhrefsConfig();
-        final boolean isDiffCrawl = crawlResults.getConfigState().getMode() == SpiderMode.CRAWL_DIFF;
+        final boolean isDiffCrawl = crawlResults.getConfigState().getSpiderMode() == SpiderMode.CRAWL_DIFF;
         // In a diff crawl the column is kept if Ahrefs was enabled in either the current or
         // previous session, whatever metrics were chosen, so both sides line up.
         final boolean usedInDiffCrawl = isDiffCrawl &&

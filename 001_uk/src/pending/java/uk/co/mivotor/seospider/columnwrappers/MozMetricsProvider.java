@@ -43,7 +43,7 @@ public final class MozMetricsProvider extends AbstractComputedSeries
     {
         Optional<FieldId> column = Optional.empty();
         final SpiderMozConfig config = crawlResults.getSession(source).getConfig().getMozConfig();
-        final boolean isDiffCrawl = crawlResults.getConfigState().getMode() == SpiderMode.CRAWL_DIFF;
+        final boolean isDiffCrawl = crawlResults.getConfigState().getSpiderMode() == SpiderMode.CRAWL_DIFF;
         // In a diff crawl the column is kept if Moz was enabled in either session, so both sides
         // share a column set.
         final boolean usedInDiffCrawl = isDiffCrawl &&

@@ -65,11 +65,11 @@ final class DiffRowIterator2 extends DiffRowIterator {
     }
 
     private CrawlRecord readRow(ResultSet resultSet) throws SQLException {
-        String encodedUrl = resultSet.getString(FilterKeymapColumns.PAGE_ID.getColumns());
+        String encodedUrl = resultSet.getString(FilterKeymapColumns.PAGE_ID.getName());
         // The previous crawl's keys are looked up by the original URL mapped from this one.
         String rewrittenUrl = urlRewriter.getOriginalUrl(encodedUrl);
         Set<SeoElementFilterKey> keysCurrent =
-                SeoElementFilterKeyCodec.fromBytes(resultSet.getBytes(FilterKeymapColumns.ENUM_MAP.getColumns()));
+                SeoElementFilterKeyCodec.fromBytes(resultSet.getBytes(FilterKeymapColumns.ENUM_MAP.getName()));
         // May be null when the URL has no entry in the previous crawl; the parity check below
         // allows for that.
         Set<SeoElementFilterKey> keysPrevious = loadFilterKeys(rewrittenUrl);

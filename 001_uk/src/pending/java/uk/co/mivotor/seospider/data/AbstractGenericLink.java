@@ -134,13 +134,13 @@ public abstract class AbstractGenericLink implements Link
 	@Override
 	public String getDecodedSource()
 	{
-		return UrlDisplay.toDisplay(encodedSource);
+		return UrlDisplay.toDisplayUrl(encodedSource);
 	}
 
 	@Override
 	public String getDecodedDestination()
 	{
-		return UrlDisplay.toDisplay(encodedDestination);
+		return UrlDisplay.toDisplayUrl(encodedDestination);
 	}
 
 	@Override
@@ -322,7 +322,7 @@ public abstract class AbstractGenericLink implements Link
 		final long linkVersion = pIn.readLong();
 		final LinkType linkType = (LinkType) pIn.readObject();
 
-		return linkType.deserialize(pIn, linkVersion);
+		return linkType.readValue(pIn, linkVersion);
 	}
 
 	protected void deserializeFields(final ObjectInputStream pIn, final long pVersion)

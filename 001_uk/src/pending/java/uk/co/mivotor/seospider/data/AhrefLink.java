@@ -46,13 +46,13 @@ public final class AhrefLink extends AbstractGenericLink {
         title = "";
         linkText = builder.linkText;
         altText = builder.altText;
-        nofollowAttribute = builder.nofollowAttribute;
-        ugcAttribute = builder.ugcAttribute;
-        sponsoredAttribute = builder.sponsoredAttribute;
-        target = builder.target;
-        noopenerAttribute = builder.noopenerAttribute;
-        noreferrerAttribute = builder.noreferrerAttribute;
-        emptyHrefAttribute = builder.emptyHrefAttribute;
+        nofollowAttribute = builder.nofollow;
+        ugcAttribute = builder.ugc;
+        sponsoredAttribute = builder.sponsored;
+        target = builder.rel;
+        noopenerAttribute = builder.noopener;
+        noreferrerAttribute = builder.noreferrer;
+        emptyHrefAttribute = builder.external;
         title = builder.title;
     }
 
@@ -145,8 +145,8 @@ public final class AhrefLink extends AbstractGenericLink {
      * Target is not normalised; only the text, alt and title fields are.
      */
     @Override
-    public void transform(Normaliser normaliser) {
-        super.transform(normaliser);
+    public void normalise(Normaliser normaliser) {
+        super.normalise(normaliser);
         linkText = normaliser.normalise(linkText);
         altText = normaliser.normalise(altText);
         title = normaliser.normalise(title);
@@ -278,7 +278,7 @@ public final class AhrefLink extends AbstractGenericLink {
      * Starts from a builder-default link so that fields older versions lack keep their defaults.
      */
     static AhrefLink readFrom(ObjectInputStream stream, long version) throws IOException, ClassNotFoundException {
-        final AhrefLink link = new GenericLinkBuilder().createLink();
+        final AhrefLink link = new GenericLinkBuilder().build();
         link.deserializeFields(stream, version);
         return link;
     }

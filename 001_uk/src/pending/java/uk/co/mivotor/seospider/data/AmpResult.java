@@ -37,7 +37,7 @@ import uk.co.mivotor.seospider.storage.Normaliser;
 import uk.co.mivotor.seospider.structured.data.raw.RawStructuredData;
 import uk.co.mivotor.seospider.structured.data.rdf.RdfUtils;
 import uk.co.mivotor.seospider.validation.HtmlValidationResult;
-import uk.co.mivotor.utils.grade.HostGreenType;
+import uk.co.mivotor.utils.co2.HostGreenType;
 import uk.co.mivotor.utils.text.TextUtils2;
 import uk.co.mivotor.utils.updatechecker.SoftwareVersion;
 import uk.co.mivotor.utils.urlops.UrlDisplay;
@@ -87,7 +87,7 @@ public class AmpResult extends AbstractLink
 	List<String>		loadedResources;
 	boolean				loadedAsAResource;
 	boolean				isAmpHtml;
-	AmpHtmlValidationData			ampHtmlValidationData;
+	AmpData			ampHtmlValidationData;
 	HtmlValidationResult			htmlValidationResult;
 	RawStructuredData	rawStructuredData;
 	String structuredDataParseErrorMessage;
@@ -291,10 +291,10 @@ public class AmpResult extends AbstractLink
 	public void addOutboundLink(Link link)
 	{
 		// canonicalised
-		LinkOriginPredicate isPrimary = new LinkOriginPredicate(isEmpty());
+		LinkOriginFilter isPrimary = new LinkOriginFilter(isNofollow());
 		// An HTTP canonical always updates the flag. An HTML canonical updates it only when it
 		// passes the predicate. The last qualifying link added wins.
-		if ((link.getType() == LinkType.CANONICAL_HTML && isPrimary.accepts(link)) ||
+		if ((link.getType() == LinkType.CANONICAL_HTML && isPrimary.matches(link)) ||
 				link.getType() == LinkType.CANONICAL_HTTP)
 		{
 			// A canonical that points back at this page's own encoded URL clears the flag. Any
@@ -305,15 +305,15 @@ public class AmpResult extends AbstractLink
 		this.outboundLinkEntries.add(link);
 	}
 	
-	public final void addCanonicalHttpLink(EncodedUrl result)
+	public final void addCanonicalHttpLink(LinkPathInfo result)
 	{
 		// At most one HTTP canonical is kept. The old one is removed before the new one is added.
 		// Because addOutboundLink runs afterwards, isCanonicalised is recomputed from the new
 		// target.
-		outboundLinkEntries.removeLinks(LinkType.CANONICAL_HTTP);
+		outboundLinkEntries.removeByType(LinkType.CANONICAL_HTTP);
 		addOutboundLink(new HttpLinkRecord()
 				.setEncodedSource(getUrl())
-				.setUrl(result.getUrl())
+				.setEncodedDestination(result.getPath())
 				.setScope(result.getScope())
 				.setPathType(result.getPathType())
 				.build());
@@ -324,7 +324,7 @@ public class AmpResult extends AbstractLink
 		internal = pInternal;
 	}
 
-	public final void setLastModifiedDate(String pLastModifiedDate)
+	public final void setLastModified(String pLastModifiedDate)
 	{
 		lastModifiedDate = truncate(pLastModifiedDate, 4000, "MemorySpiderURL mLastModifiedDate");
 	}
@@ -335,7 +335,7 @@ public class AmpResult extends AbstractLink
 		this.outboundLinkEntries.add(pGenericLink);
 	}
 	
-	public final void addHreflangHttpLink(String mainEncodedUrl, String hreflangLang, EncodedUrl target)
+	public final void addHreflangHttpLink(String mainEncodedUrl, String hreflangLang, LinkPathInfo target)
 	{
 		// Caps HTTP hreflang links at 500. The check counts only the HTTP hreflang links, so
 		// sitemap and HTML hreflang links do not use up this allowance.
@@ -344,7 +344,7 @@ public class AmpResult extends AbstractLink
 			LinkOriginBuilder<?> originBuilder = new HttpOriginData()
 					.setName(mainEncodedUrl)
 					.setLabel(hreflangLang)
-					.setUrl(target.getUrl())
+					.setUrl(target.getPath())
 					.setScope(target.getScope())
 					.setPathType(target.getPathType());
 			AbstractGenericLink link = originBuilder.build();
@@ -387,31 +387,31 @@ public class AmpResult extends AbstractLink
 		}
 	}
 	
-	public final void addHttpRedirect(EncodedUrl target)
+	public final void addHttpRedirect(LinkPathInfo target)
 	{
 		isRedirect = true;
 		// A redirect replaces every outbound link gathered so far, leaving the redirect target as
 		// the only entry. This runs after isRedirect is set, so both change together. The same
 		// pattern repeats for the HSTS, JavaScript, HTTP-refresh and meta refresh redirects below.
-		this.outboundLinkEntries.clear();
+		this.outboundLinkEntries = new LinkEntries();
 		
-		HttpOriginLink link = new HttpOriginLinkBuilder()
-			.setSource(getUrl())
-			.setUrl(target.getUrl())
+		AbstractGenericLink link = new HttpOriginLink()
+			.setEncodedSource(getUrl())
+			.setEncodedDestination(target.getPath())
 			.setScope(target.getScope())
 			.setPathType(target.getPathType())
 			.build();
 		this.outboundLinkEntries.add(link);
 	}
 	
-	public final void addHstsRedirect(EncodedUrl target)
+	public final void addHstsRedirect(LinkPathInfo target)
 	{
 		isRedirect = true;
-		this.outboundLinkEntries.clear();
+		this.outboundLinkEntries = new LinkEntries();
 		
-		final HstsRedirectLink hstsRedirectLink = new HstsRedirectLinkBuilder()
-			.setSource(getUrl())
-			.setUrl(target.getUrl())
+		final AbstractGenericLink hstsRedirectLink = new HttpRedirectLinkBuilder()
+			.setEncodedSource(getUrl())
+			.setEncodedDestination(target.getPath())
 			.setScope(target.getScope())
 			.setPathType(target.getPathType())
 			.build();
@@ -422,28 +422,28 @@ public class AmpResult extends AbstractLink
 		setHasHstsHeader(true);
 	}
 	
-	public final void addJavascriptRedirect(EncodedUrl target)
+	public final void addJavascriptRedirect(LinkPathInfo target)
 	{
 		isRedirect = true;
-		this.outboundLinkEntries.clear();
+		this.outboundLinkEntries = new LinkEntries();
 		
-		RedirectJavascriptLink link = new RedirectJavascriptLinkBuilder()
-			.setSource(getUrl())
-			.setUrl(target.getUrl())
+		AbstractGenericLink link = new JsLinkOrigin()
+			.setEncodedSource(getUrl())
+			.setEncodedDestination(target.getPath())
 			.setScope(target.getScope())
 			.setPathType(target.getPathType())
 			.build();
 		outboundLinkEntries.add(link);
 	}
 	
-	public final void addHttpRefreshRedirect(EncodedUrl target)
+	public final void addHttpRefreshRedirect(LinkPathInfo target)
 	{
 		isRedirect = true;
-		this.outboundLinkEntries.clear();
+		this.outboundLinkEntries = new LinkEntries();
 		
-		RedirectHttpRefreshLink link = new RedirectHttpRefreshLinkBuilder()
+		AbstractGenericLink link = new HttpLinkBuilder()
 			.setEncodedSource(getUrl())
-			.setUrl(target.getUrl())
+			.setEncodedDestination(target.getPath())
 			.setScope(target.getScope())
 			.setPathType(target.getPathType())
 			.build();
@@ -457,7 +457,7 @@ public class AmpResult extends AbstractLink
 	
 	public void setStructuredDataParseErrorMessage(String structuredDataParseErrorMessage)
 	{
-		// A null message leaves the previous value unchanged, while setResponseMessage turns null
+		// A null message leaves the previous value unchanged, while setStatusMessage turns null
 		// into an empty string.
 		if (structuredDataParseErrorMessage != null)
 		{
@@ -497,7 +497,7 @@ public class AmpResult extends AbstractLink
 		responseTimeMs = pResponseTimeMs;
 	}
 	
-	public final void setResponseMessage(String pResponseMessage)
+	public final void setStatusMessage(String pResponseMessage)
 	{
 		if (pResponseMessage != null)
 		{
@@ -509,7 +509,7 @@ public class AmpResult extends AbstractLink
 		}
 	}
 	
-	public final void setResponseCode(int pResponseCode)
+	public final void setStatusCode(int pResponseCode)
 	{
 		responseCode = pResponseCode;
 	}
@@ -540,15 +540,15 @@ public class AmpResult extends AbstractLink
 		{
 			metaRefreshes.add(metaRefresh);
 			
-			EncodedUrl target = metaRefresh.getTarget();
+			LinkPathInfo target = metaRefresh.toData();
 			String targetElementPath = metaRefresh.getElementPath();
 			String mElementPath = metaRefresh.getElementPosition();
 			
 			AmpResult u = this;
 			u.isRedirect = true;
-			u.outboundLinkEntries.clear();
+			u.outboundLinkEntries = new LinkEntries();
 			
-			MetaRefreshLink link = new EmbedLinkBuilder().setEncodedSource(u.getUrl()).setUrl(target.getUrl()).setScope(target.getScope()).
+			RedirectMetaRefreshLink link = new EmbedLinkBuilder().setEncodedSource(u.getUrl()).setEncodedDestination(target.getPath()).setScope(target.getScope()).
 				setPathType(target.getPathType()).
 				setTarget(targetElementPath).
 				setElementPath(mElementPath).buildEmbedLink();
@@ -651,32 +651,32 @@ public class AmpResult extends AbstractLink
 		this.htmlFormCollection = HtmlFormCollection.deserialize(htmlFormCollectionBytes);
 	}
 
-	public final void setHttpRequestHeaderCollection(HttpHeaderCollection httpRequestHeaderCollection)
+	public final void setRequestHeaders(HttpHeaderCollection httpRequestHeaderCollection)
 	{
 		this.httpRequestHeaderCollection = httpRequestHeaderCollection;
 	}
 	
-	public final void setHttpRequestHeaderCollection(byte[] bytes)
+	public final void setRequestHeaders(byte[] bytes)
 	{
 		this.httpRequestHeaderCollection = HttpHeaderCollection.deserialize(bytes);
 	}
 	
-	public final void setHttpResponseHeaderCollection(HttpHeaderCollection httpResponseHeaderCollection)
+	public final void setResponseHeaders(HttpHeaderCollection httpResponseHeaderCollection)
 	{
 	    this.httpResponseHeaderCollection = httpResponseHeaderCollection;
 	}
 	
-	public final void setHttpResponseHeaderCollection(byte[] bytes)
+	public final void setResponseHeaders(byte[] bytes)
 	{
 	    this.httpResponseHeaderCollection = HttpHeaderCollection.deserialize(bytes);
 	}
 	
-	public final void setCookieCollection(CookieCollection cookies)
+	public final void setCookies(CookieCollection cookies)
 	{
 		this.cookieCollection = cookies;
 	}
 	
-	public final void setCookieCollection(byte[] bytes)
+	public final void setCookies(byte[] bytes)
 	{
 		this.cookieCollection = CookieCollection.deserialize(bytes);
 	}
@@ -699,9 +699,9 @@ public class AmpResult extends AbstractLink
 	@Override
 	public void add(HreflangSitemapLink link)
 	{
-		// Caps sitemap hreflang links at 500, counted through getHreflangLinks(). Links beyond the
+		// Caps sitemap hreflang links at 500, counted through getHreflangSitemap(). Links beyond the
 		// cap are dropped and logged at debug level.
-		if (outboundLinkEntries.getHreflangLinks().size() < 500)
+		if (outboundLinkEntries.getHreflangSitemap().size() < 500)
 		{
 			outboundLinkEntries.add(link);
 		}
@@ -734,7 +734,7 @@ public class AmpResult extends AbstractLink
 		this.isAmpHtml = isAmpHtml;
 	}
 	
-	public final void setAmpHtmlValidationData(AmpHtmlValidationData validationData)
+	public final void setAmpHtmlValidationData(AmpData validationData)
 	{
 		this.ampHtmlValidationData = validationData;
 	}
@@ -750,8 +750,8 @@ public class AmpResult extends AbstractLink
 	 */
 	public final void calculateLinkCounts()
 	{
-		List<AhrefLink> internalLinks = getInternalLinks();
-		List<AhrefLink> externalLinks = getExternalLinks();
+		List<AhrefLink> internalLinks = getAhrefLinks();
+		List<AhrefLink> externalLinks = getOutlinks();
 		// These sets are ordered by encoded destination alone, so links with the same destination
 		// count once. TreeSet.addAll keeps the first link added for each destination, and that
 		// link's origin decides whether the JS counts below include it.
@@ -797,7 +797,7 @@ public class AmpResult extends AbstractLink
 	{		
 		// The title is written to the same data set that getTitle reads from, jsData in RENDER
 		// mode and htmlData otherwise, so the value read back matches the value written.
-		if (isEmpty())
+		if (isNofollow())
 		{
 			jsData.setTitle(title);
 		}
@@ -812,12 +812,12 @@ public class AmpResult extends AbstractLink
 	{			
 		// When a description tag already exists, only the first one is updated in place. Only when
 		// there are none is a new tag added to the current mode's data.
-		List<MetaTag> metas = MetaFilters.getDescriptionAndKeywordsTags(this.getCurrentMetas());
+		List<MetaTag> metas = MetaFilters.getDescriptionAndKeywordsTags(this.getMetaTags());
 		
-		if (MetaFilters.getDescriptionAndKeywordsTags(getCurrentMetas()).isEmpty())
+		if (MetaFilters.getDescriptionAndKeywordsTags(getMetaTags()).isEmpty())
 		{
 			MetaTag tag = new MetaTag("description", description);
-			if (isEmpty())
+			if (isNofollow())
 			{
 				this.jsData.addMetaTag(tag);
 			}
@@ -845,69 +845,69 @@ public class AmpResult extends AbstractLink
 	}
 
 	@Override
-	public final String getReferrer()
+	public final String getLastModified()
 	{
 		return lastModifiedDate;
 	}
 
 	@Override
-	public int getSizeBytes()
+	public int getCrawlDepth()
 	{
 		return level;
 	}
 
 	@Override
-	public List<AhrefLink> getInternalLinks()
+	public List<AhrefLink> getAhrefLinks()
 	{
-		return outboundLinkEntries.getLinks(LinkType.AHREF, LinkScope.INTERNAL);
+		return outboundLinkEntries.getByTypeAndScope(LinkType.AHREF, LinkScope.INTERNAL);
 	}
 	
 	public final void clearInternalLinks()
 	{
-		outboundLinkEntries.removeLinks(LinkType.AHREF, LinkScope.INTERNAL);	
+		outboundLinkEntries.removeByTypeAndScope(LinkType.AHREF, LinkScope.INTERNAL);	
 	}
 
 	@Override
-	public List<AhrefLink> getExternalLinks()
+	public List<AhrefLink> getOutlinks()
 	{
-		return outboundLinkEntries.getLinks(LinkType.AHREF, LinkScope.EXTERNAL);
+		return outboundLinkEntries.getByTypeAndScope(LinkType.AHREF, LinkScope.EXTERNAL);
 	}
 	
 	public final void clearExternalLinks()
 	{
-		outboundLinkEntries.removeLinks(LinkType.AHREF, LinkScope.EXTERNAL);	
+		outboundLinkEntries.removeByTypeAndScope(LinkType.AHREF, LinkScope.EXTERNAL);	
 	}
 	
 	/**
 	 * Access metas for html or js data.
 	 */
-	public final List<MetaTag> getCurrentMetas()
+	public final List<MetaTag> getMetaTags()
 	{
-		return isEmpty() ? jsData.getMetaTags() : htmlData.getMetaTags();
+		return isNofollow() ? jsData.getMetaTags() : htmlData.getMetaTags();
 	}
 
 	@Override
-	public final List<MetaTag> getDescriptionTags()
+	public final List<MetaTag> getMetaDescriptions()
 	{
-		return MetaFilters.getDescriptionAndKeywordsTags(getCurrentMetas());
+		return MetaFilters.getDescriptionAndKeywordsTags(getMetaTags());
 	}
 
 	@Override
 	public final String getDescriptionText()
 	{		
-		return MetaFilters.getDescription(getCurrentMetas());
+		return MetaFilters.getDescription(getMetaTags());
 	}
 
 	@Override
 	public List<MetaTag> getRobotsDirectiveTags()
 	{
-		return MetaFilters.getRobotsTags(getCurrentMetas());
+		return MetaFilters.getRobotsTags(getMetaTags());
 	}
 
 	@Override
-	public final List<MetaTag> getKeywordTags()
+	public final List<MetaTag> getMetaKeywords()
 	{
-		return MetaFilters.getKeywords(getCurrentMetas());
+		return MetaFilters.getKeywords(getMetaTags());
 	}
 
 	@Override
@@ -917,7 +917,7 @@ public class AmpResult extends AbstractLink
 	}
 
 	@Override
-	public int getPageSize()
+	public int getSizeBytes()
 	{
 		return pageSize;
 	}
@@ -937,90 +937,90 @@ public class AmpResult extends AbstractLink
 	@Override
 	public List<ImageLink> getImages()
 	{
-		return outboundLinkEntries.getLinks(LinkType.IMAGE);
+		return outboundLinkEntries.getByType(LinkType.IMAGE);
 	}
 	
 	public final void clearImageLinks()
 	{
-		outboundLinkEntries.removeLinks(LinkType.IMAGE);	
+		outboundLinkEntries.removeByType(LinkType.IMAGE);	
 	}
 
 	@Override
-	public List<VideoLink> getVideoLinks()
+	public List<HtmlImageLinkBuilder> getImageLinks()
 	{
-		return outboundLinkEntries.getLinks(LinkType.VIDEO);
+		return outboundLinkEntries.getByType(LinkType.VIDEO);
 	}
 	
 	public final void clearVideoLinks()
 	{
-		outboundLinkEntries.removeLinks(LinkType.VIDEO);	
+		outboundLinkEntries.removeByType(LinkType.VIDEO);	
 	}
 	
 	@Override
 	public List<AudioLink> getAudioLinks()
 	{
-		return outboundLinkEntries.getLinks(LinkType.AUDIO);
+		return outboundLinkEntries.getByType(LinkType.AUDIO);
 	}
 	
 	public final void clearAudioLinks()
 	{
-		outboundLinkEntries.removeLinks(LinkType.AUDIO);	
+		outboundLinkEntries.removeByType(LinkType.AUDIO);	
 	}
 
 	@Override
 	public List<FontLink> getFontLinks()
 	{
-		return outboundLinkEntries.getLinks(LinkType.FONT);
+		return outboundLinkEntries.getByType(LinkType.FONT);
 	}
 	
 	public final void clearFontLinks()
 	{
-		outboundLinkEntries.removeLinks(LinkType.FONT);	
+		outboundLinkEntries.removeByType(LinkType.FONT);	
 	}
 
 	@Override
-	public List<Link> getOutboundLinks()
+	public List<Link> getLinks()
 	{
-		return outboundLinkEntries.getAll();
+		return outboundLinkEntries.getLinks();
 	}
 
 	@Override
 	public List<CssLink> getCssLinks()
 	{
-		return outboundLinkEntries.getLinks(LinkType.CSS);
+		return outboundLinkEntries.getByType(LinkType.CSS);
 	}
 	
 	public final void clearCssLinks()
 	{
-		outboundLinkEntries.removeLinks(LinkType.CSS);	
+		outboundLinkEntries.removeByType(LinkType.CSS);	
 	}
 
 	@Override
-	public List<SwfLink> getHtmlLinks()
+	public List<HtmlLinkBuilder4> getHtmlLinks()
 	{
-		return outboundLinkEntries.getLinks(LinkType.SWF);
+		return outboundLinkEntries.getByType(LinkType.SWF);
 	}
 	
 	public final void clearSwfLinks()
 	{
-		outboundLinkEntries.removeLinks(LinkType.SWF);	
+		outboundLinkEntries.removeByType(LinkType.SWF);	
 	}
 
 	@Override
-	public final List<MetaRefreshLink> getMetaRefreshLinks()
+	public final List<RedirectMetaRefreshLink> getMetaRefreshLinks()
 	{
-		return outboundLinkEntries.getLinks(LinkType.REDIRECT_META_REFRESH);
+		return outboundLinkEntries.getByType(LinkType.REDIRECT_META_REFRESH);
 	}
 	
 	public final void clearMetaRefreshLinks()
 	{
-		outboundLinkEntries.removeLinks(LinkType.REDIRECT_META_REFRESH);	
+		outboundLinkEntries.removeByType(LinkType.REDIRECT_META_REFRESH);	
 	}
 	
 	@Override
 	public final List<RedirectHttpRefreshLink> getHttpRefreshLinks()
 	{
-		return outboundLinkEntries.getLinks(LinkType.REDIRECT_HTTP_REFRESH);
+		return outboundLinkEntries.getByType(LinkType.REDIRECT_HTTP_REFRESH);
 	}
 
 	/**
@@ -1052,7 +1052,7 @@ public class AmpResult extends AbstractLink
 	}
 	
 	@Override
-	public boolean isNofollow()
+	public boolean isCanonicalised()
 	{
 		return isCanonicalised;
 	}
@@ -1110,11 +1110,11 @@ public class AmpResult extends AbstractLink
 	}
 	
 	@Override
-	public final boolean isEmpty()
+	public final boolean isNofollow()
 	{
 		// True in RENDER crawler mode. Every accessor that picks between jsData and htmlData keys
 		// off this value, which is read from the live spider config on each call.
-		return getOwner().getConfig().getSpiderConfig().getCrawlerMode() == CrawlerMode.RENDER;
+		return getOwner().getConfig().getCrawlConfig().getCrawlerMode() == CrawlerMode.RENDER;
 	}
 	
 	@Override
@@ -1135,36 +1135,36 @@ public class AmpResult extends AbstractLink
 	}
 
 	@Override
-	public List<Link> getExternalLinks()
+	public List<Link> getFormLinks()
 	{
-		return outboundLinkEntries.getAnchors();
+		return outboundLinkEntries.getAllLinks();
 	}
 
 	@Override
-	public List<JsLink> getJsLinks()
+	public List<JsLinkData> getJsLinks()
 	{
-		return outboundLinkEntries.getLinks(LinkType.JS);
+		return outboundLinkEntries.getByType(LinkType.JS);
 	}
 	
 	public final void clearJsLinks()
 	{
-		outboundLinkEntries.removeLinks(LinkType.JS);
+		outboundLinkEntries.removeByType(LinkType.JS);
 	}
 	
 	@Override
 	public List<Link> getAnchorLinks()
 	{
-		return outboundLinkEntries.getAlternateLinks();
+		return outboundLinkEntries.getInternalLinks();
 	}
 	
 	public final void clearCanonicalLinks()
 	{
-		outboundLinkEntries.removeLinks(LinkType.CANONICAL_HTML);
-		outboundLinkEntries.removeLinks(LinkType.CANONICAL_HTTP);
+		outboundLinkEntries.removeByType(LinkType.CANONICAL_HTML);
+		outboundLinkEntries.removeByType(LinkType.CANONICAL_HTTP);
 	}
 
 	@Override
-	public final Optional<RawStructuredData> getRawStructuredData()
+	public final Optional<RawStructuredData> getStructuredData()
 	{
 		return Optional.ofNullable(rawStructuredData);
 	}
@@ -1178,7 +1178,7 @@ public class AmpResult extends AbstractLink
 	@Override
 	public final int getH1Count()
 	{
-		return isEmpty() ? jsData.getH1Count() : htmlData.getH1Count();
+		return isNofollow() ? jsData.getH1Count() : htmlData.getH1Count();
 	}
 
 	public final int getHtmlH1Count()
@@ -1194,7 +1194,7 @@ public class AmpResult extends AbstractLink
 	@Override
 	public final List<Heading> getH1s()
 	{
-		return isEmpty() ? jsData.getH1s() : htmlData.getH1s();
+		return isNofollow() ? jsData.getH1s() : htmlData.getH1s();
 	}
 	
 	@Override
@@ -1219,13 +1219,13 @@ public class AmpResult extends AbstractLink
 	@Override
 	public List<String> getTitles()
 	{
-		return isEmpty() ? jsData.getTitles() : htmlData.getTitles();
+		return isNofollow() ? jsData.getTitles() : htmlData.getTitles();
 	}
 	
 	@Override
-	public final String getKeywords()
+	public final String getTitle()
 	{
-		return isEmpty() ? jsData.getTitle() : htmlData.getTitle();
+		return isNofollow() ? jsData.getTitle() : htmlData.getTitle();
 	}
 	
 	@Override
@@ -1278,14 +1278,14 @@ public class AmpResult extends AbstractLink
 	}
 
 	@Override
-	public final EncodedUrl getPathInfo()
+	public final LinkPathInfo getPathInfo()
 	{
-		List<Link> anchors = outboundLinkEntries.getAnchors();
-		// With no anchors, EncodedUrl.NONE is returned instead of null. Otherwise the key comes
+		List<Link> anchors = outboundLinkEntries.getAllLinks();
+		// With no anchors, LinkPathInfo.EMPTY is returned instead of null. Otherwise the key comes
 		// from the first anchor.
 		if (anchors.isEmpty())
 		{
-			return EncodedUrl.NONE;
+			return LinkPathInfo.EMPTY;
 		}
 		return anchors.get(0).createKey();
 	}
@@ -1293,7 +1293,7 @@ public class AmpResult extends AbstractLink
 	@Override
 	public final String getFirstLinkDestination()
 	{
-		List<Link> anchors = outboundLinkEntries.getAnchors();
+		List<Link> anchors = outboundLinkEntries.getAllLinks();
 		if (anchors.isEmpty())
 		{
 			return "";
@@ -1352,13 +1352,13 @@ public class AmpResult extends AbstractLink
 	@Override
 	public int getCount()
 	{
-		if(isEmpty())
+		if(isNofollow())
 		{
-			return jsData.size();
+			return jsData.getWordCount();
 		}
 		else 
 		{
-			return htmlData.size();
+			return htmlData.getWordCount();
 		}
 	}
 
@@ -1369,7 +1369,7 @@ public class AmpResult extends AbstractLink
 	}
 
 	@Override
-	public final float getScore()
+	public final double getScore()
 	{
 		return textToHtmlRatio;
 	}
@@ -1387,45 +1387,45 @@ public class AmpResult extends AbstractLink
 	}
 
 	@Override
-	public List<Link> getRelNextLinks()
+	public List<Link> getInternalLinks()
 	{
-		return outboundLinkEntries.getRelNext();
+		return outboundLinkEntries.getExternalLinks();
 	}
 
 	public final void clearPaginationLinks()
 	{
-		outboundLinkEntries.removeLinks(LinkType.HREFLANG_HTTP);
-		outboundLinkEntries.removeLinks(LinkType.HREFLANG_HTML);
-		outboundLinkEntries.removeLinks(LinkType.REL_NEXT);
-		outboundLinkEntries.removeLinks(LinkType.REL_NEXT_HTTP);
+		outboundLinkEntries.removeByType(LinkType.HREFLANG_HTTP);
+		outboundLinkEntries.removeByType(LinkType.HREFLANG_HTML);
+		outboundLinkEntries.removeByType(LinkType.REL_NEXT);
+		outboundLinkEntries.removeByType(LinkType.REL_NEXT_HTTP);
 	}
 
 	@Override
-	public final List<RelNextLink> getRelNextHtmlLinks()
+	public final List<RelNextLink> getRelNextLinks()
 	{
-		return outboundLinkEntries.getRelNextHtmlLinks();
+		return outboundLinkEntries.getRelNext();
 	}
 
 	@Override
-	public final List<RelNextHttpLink> getRelNextHttpLinks()
+	public final List<RelNextHttpLink> getPageLinks()
 	{
 		return outboundLinkEntries.getRelNextHttp();
 	}
 
 	@Override
-	public List<Link> getRelPrevLinks()
+	public List<Link> getExternalLinks()
+	{
+		return outboundLinkEntries.getNofollowLinks();
+	}
+
+	@Override
+	public final List<RelPrevLink> getExtraLinks()
 	{
 		return outboundLinkEntries.getRelPrev();
 	}
 
 	@Override
-	public final List<RelPrevLink> getRelPrevHtmlLinks()
-	{
-		return outboundLinkEntries.getRelPrevHtmlLinks();
-	}
-
-	@Override
-	public final List<RelPrevHttpLink> getRelPrevHttpLinks()
+	public final List<RelPrevHttpLink> getRelPrevLinks()
 	{
 		return outboundLinkEntries.getRelPrevHttp();
 	}
@@ -1446,7 +1446,7 @@ public class AmpResult extends AbstractLink
 	@Override
 	public final boolean hasEscapedFragmentMeta()
 	{
-		for (MetaTag meta : getCurrentMetas())
+		for (MetaTag meta : getMetaTags())
 		{
 			// Both the name and content comparisons ignore case. The first matching tag ends the
 			// search.
@@ -1459,7 +1459,7 @@ public class AmpResult extends AbstractLink
 	}
 
 	@Override
-	public Map<Integer, List<String>> getCustomExtraction()
+	public Map<Integer, List<String>> getHeadingsByLevel()
 	{
 		if (customExtraction == null)
 		{
@@ -1469,7 +1469,7 @@ public class AmpResult extends AbstractLink
 	}
 
 	@Override
-	public Map<Integer, List<String>> getCustomJavaScript()
+	public Map<Integer, List<String>> getHeadingsTextByLevel()
 	{
 		if (customJavaScript == null)
 		{
@@ -1479,7 +1479,7 @@ public class AmpResult extends AbstractLink
 	}
 
 	@Override
-	public final Map<Integer, Integer> getCustomMatches()
+	public final Map<Integer, Integer> getHeadingCounts()
 	{
 		if (customMatches == null)
 		{
@@ -1492,7 +1492,7 @@ public class AmpResult extends AbstractLink
 	public final boolean isFirstPage()
 	{
 		// True only when there is a next link and no previous link.
-		return !getRelNextLinks().isEmpty() && getRelPrevLinks().isEmpty();
+		return !getInternalLinks().isEmpty() && getExternalLinks().isEmpty();
 	}
 
 	@Override
@@ -1504,44 +1504,44 @@ public class AmpResult extends AbstractLink
 	}
 
 	@Override
-	public boolean isBlockedByRobotsTxt()
+	public boolean isRobotsBlocked()
 	{
 		return blockedByRobotsTxt;
 	}
 
 	@Override
-	public final List<HreflangLink> getHttpHreflangs()
+	public final List<LinkDetails> getHttpHreflangs()
 	{
 		return outboundLinkEntries.getHreflangHttp();
 	}
 
 	@Override
-	public final List<HreflangLink> getAllHreflangs()
+	public final List<LinkDetails> getLinkDetails()
 	{
-		return outboundLinkEntries.getAllHreflangLinks();
+		return outboundLinkEntries.getHreflangLinks();
 	}
 
 	@Override
-	public List<HreflangLink> getHreflangs()
+	public List<LinkDetails> getHtmlHreflangs()
 	{
 		return outboundLinkEntries.getHreflangHtml();
 	}
 
 	@Override
-	public final List<HreflangLink> getHreflangLinks()
+	public final List<LinkDetails> getHreflangLinks()
 	{
-		return outboundLinkEntries.getHreflangLinks();
+		return outboundLinkEntries.getHreflangSitemap();
 	}
 
 	public final void clearHreflangLinks()
 	{
-		outboundLinkEntries.removeLinks(LinkType.REDIRECT_HTTP);	
-		outboundLinkEntries.removeLinks(LinkType.HREFLANG_SITEMAP);	
-		outboundLinkEntries.removeLinks(LinkType.REDIRECT_HSTS);
+		outboundLinkEntries.removeByType(LinkType.REDIRECT_HTTP);	
+		outboundLinkEntries.removeByType(LinkType.HREFLANG_SITEMAP);	
+		outboundLinkEntries.removeByType(LinkType.REDIRECT_HSTS);
 	}
 	
 	@Override
-	public final List<String> getLoadedResources()
+	public final List<String> getHreflangs()
 	{
 		if(loadedResources == null)
 		{
@@ -1557,14 +1557,14 @@ public class AmpResult extends AbstractLink
 	}
 
 	@Override
-	public List<AmpHtmlLink> getAmpHtmlLinks()
+	public List<AmphtmlLink> getAmphtmlLinks()
 	{
-		return outboundLinkEntries.getAmpLinks();
+		return outboundLinkEntries.getAmpHtml();
 	}
 
 	public final void clearAmpHtmlLinks()
 	{
-		outboundLinkEntries.removeLinks(LinkType.AMPHTML);
+		outboundLinkEntries.removeByType(LinkType.AMPHTML);
 	}
 		
 	@Override
@@ -1575,7 +1575,7 @@ public class AmpResult extends AbstractLink
 	
 	public final void clearIframeLinks()
 	{
-		outboundLinkEntries.removeLinks(LinkType.IFRAME);
+		outboundLinkEntries.removeByType(LinkType.IFRAME);
 	}
 
 	@Override
@@ -1596,19 +1596,31 @@ public class AmpResult extends AbstractLink
 		return outboundLinkEntries.getMobileAlternates();
 	}
 	
-	public final void clearMobileAltLinks()
+	@Override
+	public final List<OpenGraphImageLink> getOpenGraphImageLinks()
 	{
-		outboundLinkEntries.removeLinks(LinkType.MOBILE_ALT);
+		return outboundLinkEntries.getOpenGraphImages();
 	}
 	
 	@Override
-	public final boolean isDuplicate()
+	public final List<XCardImageLink> getXCardImageLinks()
+	{
+		return outboundLinkEntries.getXCardImages();
+	}
+	
+	public final void clearMobileAltLinks()
+	{
+		outboundLinkEntries.removeByType(LinkType.MOBILE_ALT);
+	}
+	
+	@Override
+	public final boolean isAmp()
 	{
 		return isAmpHtml;
 	}
 
 	@Override
-	public final Optional<AmpHtmlValidationData> getAmpHtmlValidationData()
+	public final Optional<AmpData> getAmpData()
 	{
 		return Optional.ofNullable(ampHtmlValidationData);
 	}
@@ -1688,7 +1700,7 @@ public class AmpResult extends AbstractLink
 	}
 	
 	@Override
-	public final long getDownloadTimeMillis()
+	public final long getCrawlTimestamp()
 	{
 		return timestamp;
 	}
@@ -1772,13 +1784,13 @@ public class AmpResult extends AbstractLink
 		this.warcPosition = pos;
 	}
 
-	public final Optional<SoftwareVersion> getOptionalSoftwareVersion()
+	public final Optional<SoftwareVersion> getVersion()
 	{
 		return Optional.ofNullable(softwareVersion);
 	}
 	
 	@Override
-	public final boolean isCompatible(SoftwareVersion softwareVersion)
+	public final boolean isAtLeast(SoftwareVersion softwareVersion)
 	{
 		// Without a stored version the result is false. Otherwise the result is whether the stored
 		// version is outdated by the argument.
@@ -1799,11 +1811,11 @@ public class AmpResult extends AbstractLink
 	public final void updateCo2(int pageSize)
 	{
 		double gco2;
-		final boolean hostGreen = getOwner().getConfig().getSpiderConfig().isHostGreen();
+		final boolean hostGreen = getOwner().getConfig().getCrawlConfig().getIsGreenWebHost();
 		// The result is the page size times the factor for a green or non-green host, scaled by
 		// 1000 and stored. For example, a size of 2000 with a factor f gives a co2 of 2,000,000·f.
 		// The size used is the argument passed in, not the stored pageSize.
-		gco2 = pageSize * (hostGreen ? HostGreenType.GREEN_TRUE.getValue() : HostGreenType.GREEN_FALSE.getValue());
+		gco2 = pageSize * (hostGreen ? HostGreenType.GREEN_TRUE.getGrammesPerByte() : HostGreenType.GREEN_FALSE.getGrammesPerByte());
 		this.co2 = gco2 * 1000;
 	}
 	
@@ -1853,9 +1865,9 @@ public class AmpResult extends AbstractLink
 		// getH2s and getMetaRefreshes return a fresh empty list when the field is null, so these
 		// loops simply do nothing for pages with no headings or refreshes.
 		getH2s().forEach(h -> h.applyContentFilter(storage));
-		getMetaRefreshes().forEach(r -> r.applyStorage(storage));
+		getMetaRefreshes().forEach(r -> r.transform(storage));
 		xRobotsTags = storage.normaliseList(xRobotsTags, ArrayList::new);
-		outboundLinkEntries.getAll().forEach(l -> l.applyTransform(storage));
+		outboundLinkEntries.getLinks().forEach(l -> l.normalise(storage));
 		// This goes through the setter, so an interned map that comes back empty does not replace
 		// the field. A null result does replace it.
 		setCustomExtraction(storage.normaliseMap(customExtraction, Function.identity(), l -> storage.normaliseList(l, ArrayList::new), HashMap::new));
@@ -1868,10 +1880,10 @@ public class AmpResult extends AbstractLink
 		if(pdfInfo != null)
 		{
 			final PdfInfo pdf = pdfInfo;
-			pdf.subject = storage.normalise(pdf.subject);
-			pdf.author = storage.normalise(pdf.author);
-			pdf.creationDate = storage.normalise(pdf.creationDate);
-			pdf.modificationDate = storage.normalise(pdf.modificationDate);
+			pdf.mSubject = storage.normalise(pdf.mSubject);
+			pdf.mAuthor = storage.normalise(pdf.mAuthor);
+			pdf.mCreationDate = storage.normalise(pdf.mCreationDate);
+			pdf.mModificationDate = storage.normalise(pdf.mModificationDate);
 		}		
 		langCode = storage.normalise(langCode);
 		scrapedFileName = storage.normalise(scrapedFileName);

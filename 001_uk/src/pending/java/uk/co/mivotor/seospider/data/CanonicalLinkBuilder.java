@@ -16,7 +16,7 @@ public final class CanonicalLinkBuilder extends LinkBuilder<CanonicalLinkBuilder
 	}
 
 	@Override
-	protected final LinkBuilder<CanonicalLinkBuilder> self()
+	protected final CanonicalLinkBuilder self()
 	{
 		return this;
 	}

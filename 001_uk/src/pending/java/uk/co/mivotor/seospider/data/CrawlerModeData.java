@@ -237,7 +237,7 @@ public class CrawlerModeData {
     // The raw fields are written, not the getters, so a null list is handed to the list serialiser
     // as null.
     ListSerialiser.writeList(mode.titles, oostream, Serialisers.stringSerialiser());
-    ListSerialiser.writeList(mode.h1s, oostream, Heading::serialize);
+    ListSerialiser.writeList(mode.h1s, oostream, Heading::writeTo);
     ListSerialiser.writeList(mode.metaTags, oostream, MetaTag::writeTo);
 
     oostream.writeInt(mode.h1Count);
@@ -276,7 +276,7 @@ public class CrawlerModeData {
                     .collect(Collectors.toCollection(ArrayList::new)))
             .orElse(null);
       } else if (version == 2L || version == 3L) {
-        data.h1s = ListSerialiser.readList(oistream, Heading::deserialize);
+        data.h1s = ListSerialiser.readList(oistream, Heading::readFrom);
       } else {
         throw new IllegalStateException("Unexpected version: " + version);
       }

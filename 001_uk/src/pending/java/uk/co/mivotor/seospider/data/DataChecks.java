@@ -28,27 +28,27 @@ public final class DataChecks {
     ) {
         // A response code of 0 means no HTTP status was recorded; it only counts here when the
         // record is also invalid.
-        return data.getResponseCode() == 0 && !data.isValid();
+        return data.getStatusCode() == 0 && !data.isValid();
     }
 
     public static boolean isStatusUnknown(final AbstractLink data) {
-        return data.getResponseCode()
+        return data.getStatusCode()
             == -1;
     }
 
     public static boolean isRedirectOrEmpty(final AbstractLink page) {
         // True for 302, 303 and 307, and also for any page with headings or titles, whatever its
         // status.
-        return page.getResponseCode() == 302
-            || page.getResponseCode() == 303
-            || page.getResponseCode() == 307
+        return page.getStatusCode() == 302
+            || page.getStatusCode() == 303
+            || page.getStatusCode() == 307
             || !page.getH1s().isEmpty()
             || !page.getTitles().isEmpty();
     }
 
     public static boolean isNotModifiedRedirect(final AmpResult source) {
         // Any 3xx except 304, so 301, 302 and 307 qualify.
-        return statusClass(source) == 3 && source.getResponseCode() != 304;
+        return statusClass(source) == 3 && source.getStatusCode() != 304;
     }
 
     public static boolean isErrorOrRedirect(final AbstractLink page) {
@@ -60,6 +60,6 @@ public final class DataChecks {
     }
 
     public static int statusClass(final PageRecord record) {
-        return record.getResponseCode() / 100;
+        return record.getStatusCode() / 100;
     }
 }

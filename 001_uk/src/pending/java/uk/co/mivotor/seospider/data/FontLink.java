@@ -43,7 +43,7 @@ public final class FontLink extends AbstractGenericLink
         stream.readLong();  // version number
     }
 
-    static FontLink readNew(final ObjectInputStream stream, final long dataVersion)
+    static FontLink readFrom(final ObjectInputStream stream, final long dataVersion)
         throws IOException, ClassNotFoundException
     {
         final FontLink link = new HtmlRedirectLinkBuilder().build();

@@ -49,7 +49,7 @@ public final class HreflangHtmlLink extends HreflangLink {
   /**
    * Reading instance of HreflangHtmlLink.
    */
-  static HreflangHtmlLink readObjectInstance(final ObjectInputStream in, final long version) throws IOException,
+  static HreflangHtmlLink readFrom(final ObjectInputStream in, final long version) throws IOException,
       ClassNotFoundException {
     // The link is built by HtmlAlternateLinkBuilder with defaults, then overwritten from the
     // stream.

@@ -52,7 +52,7 @@ public final class HreflangHttpLink extends HreflangLink {
   /**
    * Reading instance of HreflangHttpLink.
    */
-  static HreflangHttpLink readObjectInstance(final ObjectInputStream in, final long version) throws IOException,
+  static HreflangHttpLink readFrom(final ObjectInputStream in, final long version) throws IOException,
       ClassNotFoundException {
     // Starts from an empty link built with defaults, then fills it from the stream.
     final HreflangHttpLink link = new HreflangHttpLinkBuilder().build();

@@ -16,7 +16,7 @@ public final class HreflangLinkBuilder extends LinkBuilder<HreflangLinkBuilder>
 	}
 
 	@Override
-	protected final LinkBuilder<HreflangLinkBuilder> self()
+	protected final HreflangLinkBuilder self()
 	{
 		return this;
 	}

@@ -32,7 +32,7 @@ public final class HreflangSitemapLink extends HreflangLink {
         input.readLong();
     }
 
-    static HreflangSitemapLink deserialize(ObjectInputStream input, long version)
+    static HreflangSitemapLink readFrom(ObjectInputStream input, long version)
             throws IOException, ClassNotFoundException {
         // Starts from a default-built instance, then overwrites its fields from the stream.
         HreflangSitemapLink link = new HreflangSitemapLinkBuilder().build();

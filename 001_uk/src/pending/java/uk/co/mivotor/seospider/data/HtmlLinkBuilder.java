@@ -70,7 +70,7 @@ public final class HtmlLinkBuilder extends LinkBuilder<HtmlLinkBuilder>
 	}
 
 	@Override
-	protected final LinkBuilder<HtmlLinkBuilder> self()
+	protected final HtmlLinkBuilder self()
 	{
 		return this;
 	}

@@ -16,7 +16,7 @@ public final class HtmlLinkFactory extends LinkBuilder<HtmlLinkFactory>
 	}
 
 	@Override
-	protected final LinkBuilder<HtmlLinkFactory> self()
+	protected final HtmlLinkFactory self()
 	{
 		return this;
 	}

@@ -49,7 +49,7 @@ public final class IframeLink extends AbstractGenericLink {
   /**
    * Reading instance of IframeLink.
    */
-  static IframeLink readObjectInstance(final ObjectInputStream in, final long version) throws IOException,
+  static IframeLink readFrom(final ObjectInputStream in, final long version) throws IOException,
       ClassNotFoundException {
     // An empty builder gives a default link, which deserializeFields then populates.
     final IframeLink link = new IframeLinkBuilder().build();

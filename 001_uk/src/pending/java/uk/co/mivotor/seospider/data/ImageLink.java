@@ -141,8 +141,8 @@ public final class ImageLink extends AbstractGenericLink {
   }
 
   @Override
-  public final void applyStorage(final Normaliser normaliser) {
-    super.applyStorage(normaliser);
+  public final void normalise(final Normaliser normaliser) {
+    super.normalise(normaliser);
 
     altText = normaliser.normalise(altText);
     title = normaliser.normalise(title);

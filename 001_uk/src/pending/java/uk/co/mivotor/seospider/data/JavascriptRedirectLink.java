@@ -32,7 +32,7 @@ public final class JavascriptRedirectLink extends AbstractGenericLink {
         stream.readLong();
     }
 
-    static JavascriptRedirectLink deserialize(ObjectInputStream stream, long version)
+    static JavascriptRedirectLink readFrom(ObjectInputStream stream, long version)
             throws IOException, ClassNotFoundException {
         // Builds through JsLinkOrigin so the type and origin match a freshly parsed link, then
         // restores the fields.

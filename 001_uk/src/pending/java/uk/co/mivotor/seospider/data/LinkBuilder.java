@@ -12,6 +12,7 @@ public abstract class LinkBuilder<T extends LinkBuilder<T>> {
   protected String encodedDestination = "";
   protected LinkPathType pathType = LinkPathType.UNDEF;
   protected String elementPath = "";
+  protected String elementPosition = "";
   protected String note = "";
   protected LinkCrawlability crawlability = LinkCrawlability.UNDEF;
 
@@ -55,6 +56,11 @@ public abstract class LinkBuilder<T extends LinkBuilder<T>> {
 
   public final T setElementPath(final String elementPath) {
     this.elementPath = elementPath;
+    return self();
+  }
+
+  public final T setElementPosition(final String elementPosition) {
+    this.elementPosition = elementPosition;
     return self();
   }
 

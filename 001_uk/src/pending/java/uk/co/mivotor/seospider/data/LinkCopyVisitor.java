@@ -83,7 +83,7 @@ final class LinkCopyVisitor implements LinkVisitor {
     }
 
     @Override
-    public final void visit(HttpCanonicalLink link) {
+    public final void visit(RelPrevLink link) {
         copyBaseFields(link);
     }
 
@@ -98,7 +98,7 @@ final class LinkCopyVisitor implements LinkVisitor {
     }
 
     @Override
-    public final void visit(HttpLink link) {
+    public final void visit(RelNextHttpLink link) {
         copyBaseFields(link);
     }
 
@@ -122,7 +122,7 @@ final class LinkCopyVisitor implements LinkVisitor {
     }
 
     @Override
-    public final void visit(HttpHeaderLink link) {
+    public final void visit(RedirectHttpLink link) {
         copyBaseFields(link);
     }
 

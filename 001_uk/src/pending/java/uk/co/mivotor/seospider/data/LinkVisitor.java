@@ -25,13 +25,13 @@ public interface LinkVisitor {
 
     void visit(CanonicalHtmlLink link);
 
-    void visit(HttpCanonicalLink link);
+    void visit(RelPrevLink link);
 
     void visit(RelPrevHttpLink link);
 
     void visit(RelNextLink link);
 
-    void visit(HttpLink link);
+    void visit(RelNextHttpLink link);
 
     void visit(HreflangHttpLink link);
 
@@ -39,7 +39,7 @@ public interface LinkVisitor {
 
     void visit(HreflangSitemapLink link);
 
-    void visit(HttpHeaderLink link);
+    void visit(RedirectHttpLink link);
 
     void visit(HttpRedirectLink link);
 

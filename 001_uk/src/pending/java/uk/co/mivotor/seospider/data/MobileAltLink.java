@@ -51,7 +51,7 @@ public final class MobileAltLink extends AbstractGenericLink {
   /**
    * Reading instance of MobileAltLink.
    */
-  static MobileAltLink readObjectInstance(final ObjectInputStream in, final long version) throws IOException,
+  static MobileAltLink readFrom(final ObjectInputStream in, final long version) throws IOException,
       ClassNotFoundException {
     // A blank builder gives an empty link whose fields are then overwritten from the stream.
     final MobileAltLink link = new MobileAltLinkBuilder().build();

@@ -32,12 +32,12 @@ public enum NonIndexableReason implements SizeUnit {
 			Messages.translate("non_indexable_reason.max_page_size_exceeded"),
 			true,
 			(link) ->	(ResponseChecks.isXmlContent((PageRecord) link) || ResponseChecks.isHtmlContent((PageRecord) link))
-						&& ((link.getPageSize() > link.getOwner().getConfig().getSpiderConfig().getMaxPageSize()) || (link.getTransferSize() > link.getOwner().getConfig().getSpiderConfig().getMaxPageSize()))),
+						&& ((link.getSizeBytes() > link.getOwner().getConfig().getSpiderConfig().getMaxPageSize()) || (link.getTransferSize() > link.getOwner().getConfig().getSpiderConfig().getMaxPageSize()))),
 	
 	BLOCKED_BY_ROBOTS(
 			Messages.translate("non_indexable_reason.blocked_by_robots"),
 			true,
-			PageRecord::isBlockedByRobots),
+			PageRecord::isRobotsBlocked),
 	
 	NO_RESPONSE(
 			Messages.translate("non_indexable_reason.no_response"),

@@ -50,7 +50,7 @@ public final class OpenGraphImageLink extends AbstractGenericLink {
   /**
    * Reading instance of OpenGraphImageLink.
    */
-  static OpenGraphImageLink readObjectInstance(final ObjectInputStream in, final long version) throws IOException,
+  static OpenGraphImageLink readFrom(final ObjectInputStream in, final long version) throws IOException,
       ClassNotFoundException {
     // A default link is created and then filled from the stream.
     final OpenGraphImageLink link = new OpenGraphImageLinkBuilder().build();

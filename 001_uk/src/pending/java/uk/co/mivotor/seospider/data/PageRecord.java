@@ -9,7 +9,7 @@ import uk.co.mivotor.seospider.data.htmlforms.HtmlFormCollection;
 import uk.co.mivotor.seospider.data.httpheaders.HttpHeaderCollection;
 import uk.co.mivotor.seospider.network.httpclient.HttpVersion;
 import uk.co.mivotor.seospider.storage.Normaliser;
-import uk.co.mivotor.seospider.structured.data.raw.StructuredDataItem;
+import uk.co.mivotor.seospider.structured.data.raw.RawStructuredData;
 import uk.co.mivotor.seospider.validation.HtmlValidationResult;
 import uk.co.mivotor.utils.updatechecker.SoftwareVersion;
 import seo.spider.results.CrawlSession;
@@ -30,6 +30,9 @@ public interface PageRecord {
     boolean isExternal();
 
     boolean hasReferrerPolicy();
+
+    /** @return the crawl depth of this page */
+    int getCrawlDepth();
 
     /** @return the X-Robots-Tag header values of this page */
     List<String> getXRobotsTags();
@@ -119,7 +122,7 @@ public interface PageRecord {
 
     List<Link> getFormLinks();
 
-    Optional<StructuredDataItem> getStructuredData();
+    Optional<RawStructuredData> getStructuredData();
 
     String getCanonicalUrl();
 
@@ -180,13 +183,13 @@ public interface PageRecord {
 
     List<RelNextLink> getRelNextLinks();
 
-    List<PageLink> getPageLinks();
+    List<RelNextHttpLink> getPageLinks();
 
     List<Link> getExternalLinks();
 
     List<RelPrevHttpLink> getRelPrevLinks();
 
-    List<ExtraLink> getExtraLinks();
+    List<RelPrevLink> getExtraLinks();
 
     boolean isNoindex();
 

@@ -182,7 +182,7 @@ public final class PageUrlKey extends AbstractLink {
     public final Set<Integer> getRelatedIds() {
         // When the option is off, every URL reports the default segment ids, and the page is not
         // loaded from storage at all.
-        if (getOwner().getConfig().getOptions().isEnabled()) {
+        if (getOwner().getConfig().getSegmentsConfig().hasSegments()) {
             return getLoadedUrl().getRelatedIds();
         } else {
             return SegmentConstants.DEFAULT_IDS;
@@ -278,6 +278,11 @@ public final class PageUrlKey extends AbstractLink {
     }
 
     @Override
+    public final int getCrawlDepth() {
+        return getLoadedUrl().getCrawlDepth();
+    }
+
+    @Override
     public final int getSizeBytes() {
         return getLoadedUrl().getSizeBytes();
     }
@@ -289,56 +294,56 @@ public final class PageUrlKey extends AbstractLink {
 
     @Override
     public final int getH1Count() {
-        return getLoadedUrl().getDepth();
+        return getLoadedUrl().getH1Count();
     }
 
     @Override
     public final int getWordCount() {
-        return getLoadedUrl().getCrawlDepth();
-    }
-
-    @Override
-    public final int getTotalLinks() {
-        return getLoadedUrl().getIndexStatus();
-    }
-
-    @Override
-    public final Optional<RawStructuredData> getStructuredData() {
-        return getLoadedUrl().getDocument();
-    }
-
-    @Override
-    public final String getKeywords() {
-        return getLoadedUrl().getKeywords();
-    }
-
-    @Override
-    public final List<Heading> getH2Headings() {
-        return getLoadedUrl().getHeadingList();
-    }
-
-    @Override
-    public final int getCharCount() {
         return getLoadedUrl().getWordCount();
     }
 
     @Override
-    public final List<Heading> getH1Headings() {
-        return getLoadedUrl().getHeadingTags();
+    public final int getTotalLinks() {
+        return getLoadedUrl().getTotalLinks();
+    }
+
+    @Override
+    public final Optional<RawStructuredData> getStructuredData() {
+        return getLoadedUrl().getStructuredData();
+    }
+
+    @Override
+    public final String getTitle() {
+        return getLoadedUrl().getTitle();
+    }
+
+    @Override
+    public final List<Heading> getH2s() {
+        return getLoadedUrl().getH2s();
+    }
+
+    @Override
+    public final int getCharCount() {
+        return getLoadedUrl().getCharCount();
+    }
+
+    @Override
+    public final List<Heading> getH1s() {
+        return getLoadedUrl().getH1s();
     }
 
     @Override
     public final int getNofollowCount() {
-        return getLoadedUrl().getHeadingCount();
+        return getLoadedUrl().getNofollowCount();
     }
 
     @Override
     public final List<String> getWords() {
-        return getLoadedUrl().getKeywords();
+        return getLoadedUrl().getWords();
     }
 
     @Override
-    public final long getH2Count() {
+    public final int getH2Count() {
         return getLoadedUrl().getH2Count();
     }
 
@@ -359,7 +364,7 @@ public final class PageUrlKey extends AbstractLink {
         // returned instead of a charset.
         final AmpResult loadedUrl = urlRef.get();
         if (loadedUrl != null) {
-            return loadedUrl.getCharset();
+            return loadedUrl.getLastModified();
         }
         return UrlDisplay.toDisplayUrl(url);
     }
@@ -375,7 +380,7 @@ public final class PageUrlKey extends AbstractLink {
     }
 
     @Override
-    public final EncodedUrl getPathInfo() {
+    public final LinkPathInfo getPathInfo() {
         return loadOutlinks().getPathInfo();
     }
 
@@ -410,8 +415,8 @@ public final class PageUrlKey extends AbstractLink {
     }
 
     @Override
-    public final float getScore() {
-        return getLoadedUrl().getScore();
+    public final float getPageWeight() {
+        return getLoadedUrl().getPageWeight();
     }
 
     @Override
@@ -430,13 +435,13 @@ public final class PageUrlKey extends AbstractLink {
     }
 
     @Override
-    public final CanonicalLink getHop() {
-        return loadOutlinks().getHop();
+    public final CanonicalLink getCanonicalLink() {
+        return loadOutlinks().getCanonicalLink();
     }
 
     @Override
     public final List<MetaRefresh> getMetaRefreshes() {
-        return getLoadedUrl().getResponseHeaders();
+        return getLoadedUrl().getMetaRefreshes();
     }
 
     @Override
@@ -456,7 +461,7 @@ public final class PageUrlKey extends AbstractLink {
 
     @Override
     public final List<AhrefLink> getAhrefLinks() {
-        return loadOutlinks().getInlinks();
+        return loadOutlinks().getAhrefLinks();
     }
 
     @Override
@@ -466,7 +471,7 @@ public final class PageUrlKey extends AbstractLink {
 
     @Override
     public final List<CssLink> getCssLinks() {
-        return loadOutlinks().getMetaTags();
+        return loadOutlinks().getCssLinks();
     }
 
     @Override
@@ -475,106 +480,106 @@ public final class PageUrlKey extends AbstractLink {
     }
 
     @Override
-    public final List<VideoLink> getImageLinks() {
-        return loadOutlinks().getScripts();
+    public final List<HtmlImageLinkBuilder> getImageLinks() {
+        return loadOutlinks().getImageLinks();
     }
 
     @Override
     public final List<AudioLink> getAudioLinks() {
-        return loadOutlinks().getLinks();
+        return loadOutlinks().getAudioLinks();
     }
 
     @Override
     public final List<FontLink> getFontLinks() {
-        return loadOutlinks().getStylesheets();
+        return loadOutlinks().getFontLinks();
     }
 
     @Override
-    public final List<JsLink> getJsLinks() {
-        return loadOutlinks().getHyperlinks();
+    public final List<JsLinkData> getJsLinks() {
+        return loadOutlinks().getJsLinks();
     }
 
     @Override
-    public final List<SwfLink> getPdfs() {
-        return loadOutlinks().getPdfs();
+    public final List<HtmlLinkBuilder4> getHtmlLinks() {
+        return loadOutlinks().getHtmlLinks();
     }
 
     @Override
-    public final List<MetaRefreshLink> getHeadings() {
-        return loadOutlinks().getHeadings();
+    public final List<RedirectMetaRefreshLink> getMetaRefreshLinks() {
+        return loadOutlinks().getMetaRefreshLinks();
     }
 
     @Override
-    public final List<RedirectHttpRefreshLink> getTitles() {
-        return loadOutlinks().getTitles();
+    public final List<RedirectHttpRefreshLink> getHttpRefreshLinks() {
+        return loadOutlinks().getHttpRefreshLinks();
     }
 
     @Override
-    public final OutboundLinkCounts getImageInfo() {
-        return getLoadedUrl().getImageInfo();
+    public final OutboundLinkCounts getOutboundLinkCounts() {
+        return getLoadedUrl().getOutboundLinkCounts();
     }
 
     @Override
     public final List<Link> getFormLinks() {
-        return loadOutlinks().getImages();
+        return loadOutlinks().getFormLinks();
     }
 
     @Override
     public final Map<Integer, List<String>> getHeadingsByLevel() {
         loadCustomExtractions();
-        return getLoadedUrl().getHeaderMap();
+        return getLoadedUrl().getHeadingsByLevel();
     }
 
     @Override
     public final Map<Integer, List<String>> getHeadingsTextByLevel() {
         loadCustomJavascript();
-        return getLoadedUrl().getParams();
+        return getLoadedUrl().getHeadingsTextByLevel();
     }
 
     @Override
     public final Map<Integer, Integer> getHeadingCounts() { // custom matches
         loadCustomSearchMatches();
-        return getLoadedUrl().getCounts();
+        return getLoadedUrl().getHeadingCounts();
     }
 
     @Override
     public final List<LinkDetails> getLinkDetails() {
-        return loadOutlinks().getSpecials();
+        return loadOutlinks().getLinkDetails();
     }
 
     @Override
     public final List<LinkDetails> getExternalLinkDetails() {
-        return loadOutlinks().getBadLinks();
+        return loadOutlinks().getExternalLinkDetails();
     }
 
     @Override
     public final List<LinkDetails> getImageLinkDetails() {
-        return loadOutlinks().getRelLinks();
+        return loadOutlinks().getImageLinkDetails();
     }
 
     @Override
     public final List<LinkDetails> getFollowLinkDetails() {
-        return loadOutlinks().getMixedLinks();
+        return loadOutlinks().getFollowLinkDetails();
     }
 
     @Override
-    public final List<MetaTag> getHreflangs() {
-        return getLoadedUrl().getHreflangs();
+    public final List<MetaTag> getMetaKeywords() {
+        return getLoadedUrl().getMetaKeywords();
     }
 
     @Override
     public final List<MetaTag> getMetaTags() {
-        return getLoadedUrl().getRedirectChain();
+        return getLoadedUrl().getMetaTags();
     }
 
     @Override
     public final List<MetaTag> getMetaDescriptions() {
-        return getLoadedUrl().getCanonicals();
+        return getLoadedUrl().getMetaDescriptions();
     }
 
     @Override
-    public final boolean isBlocked() {
-        return getLoadedUrl().isBlocked();
+    public final boolean isSuccess() {
+        return getLoadedUrl().isSuccess();
     }
 
     @Override
@@ -583,8 +588,8 @@ public final class PageUrlKey extends AbstractLink {
     }
 
     @Override
-    public final boolean isNofollow() {
-        return getLoadedUrl().isNofollow();
+    public final boolean isCanonicalised() {
+        return getLoadedUrl().isCanonicalised();
     }
 
     @Override
@@ -604,7 +609,7 @@ public final class PageUrlKey extends AbstractLink {
 
     @Override
     public final String getEtag() {
-        return getLoadedUrl().getDescription();
+        return getLoadedUrl().getEtag();
     }
 
     @Override
@@ -614,32 +619,32 @@ public final class PageUrlKey extends AbstractLink {
 
     @Override
     public final List<Link> getLinks() {
-        return loadOutlinks().getRedirects();
+        return loadOutlinks().getLinks();
     }
 
     @Override
     public final List<RelNextLink> getRelNextLinks() {
-        return loadOutlinks().getCookies();
+        return loadOutlinks().getRelNextLinks();
     }
 
     @Override
     public final List<RelNextHttpLink> getPageLinks() {
-        return loadOutlinks().getSitemaps();
+        return loadOutlinks().getPageLinks();
     }
 
     @Override
     public final List<Link> getInternalLinks() {
-        return loadOutlinks().getRobots();
+        return loadOutlinks().getInternalLinks();
     }
 
     @Override
     public final List<RelPrevHttpLink> getRelPrevLinks() {
-        return loadOutlinks().getCustomFields();
+        return loadOutlinks().getRelPrevLinks();
     }
 
     @Override
-    public final List<PrevLink> getExtraLinks() {
-        return loadOutlinks().getSearchTerms();
+    public final List<RelPrevLink> getExtraLinks() {
+        return loadOutlinks().getExtraLinks();
     }
 
     @Override
@@ -655,54 +660,64 @@ public final class PageUrlKey extends AbstractLink {
     @Override
     public final List<String> getHreflangs() {
         loadResources();
-        return getLoadedUrl().getTags();
+        return getLoadedUrl().getHreflangs();
     }
 
     @Override
     public final List<SitemapXmlLink> getSitemapLinks() {
-        return loadOutlinks().getImageAlts();
+        return loadOutlinks().getSitemapLinks();
     }
 
     @Override
-    public final List<AmpHtmlLink> getAmphtmlLinks() {
-        return loadOutlinks().getPdfTexts();
+    public final List<AmphtmlLink> getAmphtmlLinks() {
+        return loadOutlinks().getAmphtmlLinks();
     }
 
     @Override
     public final List<IframeLink> getIframeLinks() {
-        return loadOutlinks().getEmbeds();
+        return loadOutlinks().getIframeLinks();
     }
 
     @Override
     public final List<MiscLink> getMiscLinks() {
-        return loadOutlinks().getFrames();
+        return loadOutlinks().getMiscLinks();
     }
 
     @Override
     public final List<PdfLink> getPdfLinks() {
-        return loadOutlinks().getVideos();
+        return loadOutlinks().getPdfLinks();
     }
 
     @Override
     public final List<MobileAltLink> getMobileAltLinks() {
-        return loadOutlinks().getAudios();
+        return loadOutlinks().getMobileAltLinks();
     }
 
     @Override
-    public final boolean isDuplicate() {
-        return getLoadedUrl().isDuplicate();
+    public final List<OpenGraphImageLink> getOpenGraphImageLinks() {
+        return loadOutlinks().getOpenGraphImageLinks();
     }
 
     @Override
-    public final Optional<AmpHtmlValidationData> getAmpData() {
+    public final List<XCardImageLink> getXCardImageLinks() {
+        return loadOutlinks().getXCardImageLinks();
+    }
+
+    @Override
+    public final boolean isAmp() {
+        return getLoadedUrl().isAmp();
+    }
+
+    @Override
+    public final Optional<AmpData> getAmpData() {
         loadAmpValidation();
-        return getLoadedUrl().getRedirectTarget();
+        return getLoadedUrl().getAmpData();
     }
 
     @Override
     public final Optional<HtmlValidationResult> getHtmlValidation() {
         loadHtmlValidation();
-        return getLoadedUrl().getLastModified();
+        return getLoadedUrl().getHtmlValidation();
     }
 
     @Override
@@ -770,8 +785,8 @@ public final class PageUrlKey extends AbstractLink {
     }
 
     @Override
-    public final long getResponseTime() {
-        return getLoadedUrl().getResponseTime();
+    public final long getResponseTimeMillis() {
+        return getLoadedUrl().getResponseTimeMillis();
     }
 
     @Override
@@ -780,13 +795,13 @@ public final class PageUrlKey extends AbstractLink {
     }
 
     @Override
-    public final Optional<PdfInfo> getOrigin() {
-        return getLoadedUrl().getOrigin();
+    public final Optional<PdfInfo> getPdfInfo() {
+        return getLoadedUrl().getPdfInfo();
     }
 
     @Override
-    public final Optional<ImageInfo> getImageSource() {
-        return getLoadedUrl().getImageSource();
+    public final Optional<ImageInfo> getImageInfo() {
+        return getLoadedUrl().getImageInfo();
     }
 
     @Override
@@ -815,13 +830,13 @@ public final class PageUrlKey extends AbstractLink {
     }
 
     @Override
-    public final long getDownloadTimeMillis() {
-        return getLoadedUrl().getDownloadTimeMillis();
+    public final long getCrawlTimestamp() {
+        return getLoadedUrl().getCrawlTimestamp();
     }
 
     @Override
-    public final boolean isCompatible(final SoftwareVersion other) {
-        return getLoadedUrl().isCompatible(other);
+    public final boolean isAtLeast(final SoftwareVersion other) {
+        return getLoadedUrl().isAtLeast(other);
     }
 
     @Override
@@ -840,7 +855,7 @@ public final class PageUrlKey extends AbstractLink {
 
     @Override
     public final double getScore() {
-        return getLoadedUrl().getRatio();
+        return getLoadedUrl().getScore();
     }
 
     @Override
@@ -898,7 +913,7 @@ public final class PageUrlKey extends AbstractLink {
     private AmpResult reloadSpiderUrl() {
         try {
             final AmpResult result = (AmpResult)Objects.requireNonNull(getStorage()).getPageCache().get(url);
-            result.getLoadStatus().reload();
+            result.getLoadStatus().reset();
             urlRef = new WeakReference<>(result);
             return result;
 
@@ -933,7 +948,7 @@ public final class PageUrlKey extends AbstractLink {
         final AmpResult result = getLoadedUrl();
         // Link entries are fetched from storage only the first time OUTLINKS is requested for this
         // loaded instance, and again after a reload resets the load status.
-        result.getLoadStatus().load(DataCategory.OUTLINKS, this::loadOutlinkData);
+        result.getLoadStatus().loadOnce(DataCategory.OUTLINKS, this::loadOutlinkData);
         return result;
     }
 
@@ -944,11 +959,11 @@ public final class PageUrlKey extends AbstractLink {
 
     private void loadOutlinkData() {
         final AmpResult target = getLoadedUrl();
-        target.linkEntries = getStorage().getLinkRecords().load(url);
+        target.outboundLinkEntries = getStorage().getLinkRecords().load(url);
     }
 
     private void loadCustomSearchMatches() {
-        getLoadedUrl().getLoadStatus().load(DataCategory.CUSTOM_SEARCH_MATCHES, () -> {
+        getLoadedUrl().getLoadStatus().loadOnce(DataCategory.CUSTOM_SEARCH_MATCHES, () -> {
             final Map<Integer, Integer> map = getStorage().getSearchMatchRecords().load(url);
             // Custom matches are added one by one onto the loaded page, while extractions and
             // javascript replace their whole map.
@@ -957,35 +972,35 @@ public final class PageUrlKey extends AbstractLink {
     }
 
     private void loadCustomExtractions() {
-        getLoadedUrl().getLoadStatus().load(DataCategory.CUSTOM_EXTRACTION, () -> {
+        getLoadedUrl().getLoadStatus().loadOnce(DataCategory.CUSTOM_EXTRACTION, () -> {
             final Map<Integer, List<String>> map = getStorage().getExtractionRecords().load(url);
             getLoadedUrl().setCustomExtraction(map);
         });
     }
 
     private void loadCustomJavascript() {
-        getLoadedUrl().getLoadStatus().load(DataCategory.CUSTOM_JAVASCRIPT, () -> {
+        getLoadedUrl().getLoadStatus().loadOnce(DataCategory.CUSTOM_JAVASCRIPT, () -> {
             final Map<Integer, List<String>> map = getStorage().getJavascriptRecords().load(url);
-            getLoadedUrl().setCustomJavascript(map);
+            getLoadedUrl().setCustomJavaScript(map);
         });
     }
 
     private void loadResources() {
-        getLoadedUrl().getLoadStatus().load(DataCategory.LOADED_RESOURCES, () -> {
-            getLoadedUrl().setResources(getStorage().getResourceRecords().load(url));
+        getLoadedUrl().getLoadStatus().loadOnce(DataCategory.LOADED_RESOURCES, () -> {
+            getLoadedUrl().setLoadedResources(getStorage().getResourceRecords().load(url));
         });
     }
 
     private void loadAmpValidation() {
-        getLoadedUrl().getLoadStatus().load(DataCategory.AMP_VALIDATION_DATA, () -> {
+        getLoadedUrl().getLoadStatus().loadOnce(DataCategory.AMP_VALIDATION_DATA, () -> {
             final AmpResult loadedUrl = getLoadedUrl();
-            final AmpHtmlValidationData data = getStorage().getAmpRecords().load(url);
-            loadedUrl.ampValidationData = data;
+            final AmpData data = getStorage().getAmpRecords().load(url);
+            loadedUrl.ampHtmlValidationData = data;
         });
     }
 
     private void loadHtmlValidation() {
-        getLoadedUrl().getLoadStatus().load(DataCategory.HTML_VALIDATION_DATA, () -> {
+        getLoadedUrl().getLoadStatus().loadOnce(DataCategory.HTML_VALIDATION_DATA, () -> {
             final AmpResult loadedUrl = getLoadedUrl();
             final HtmlValidationResult data = getStorage().getHtmlValidationRecords().load(url);
             loadedUrl.htmlValidationResult = data;
@@ -993,7 +1008,7 @@ public final class PageUrlKey extends AbstractLink {
     }
 
     private void loadHtml() {
-        getLoadedUrl().getLoadStatus().load(DataCategory.HTML, () -> {
+        getLoadedUrl().getLoadStatus().loadOnce(DataCategory.HTML, () -> {
             final HtmlRecord record = getStorage().getHtmlRecords().load(url);
             // Both the HTML bytes and the md5sum come from the same stored record, so they stay
             // consistent with each other.
@@ -1003,30 +1018,30 @@ public final class PageUrlKey extends AbstractLink {
     }
 
     private void loadHtmlFormCollection() {
-        getLoadedUrl().getLoadStatus().load(DataCategory.HTML_FORM_COLLECTION, () -> {
+        getLoadedUrl().getLoadStatus().loadOnce(DataCategory.HTML_FORM_COLLECTION, () -> {
             final HtmlFormCollection html = HtmlFormCollection.deserialize(getStorage().getHtmlRecords().loadFormBytes(url));
             getLoadedUrl().htmlFormCollection = html;
         });
     }
 
     private void loadHttpRequestHeaders() {
-        getLoadedUrl().getLoadStatus().load(DataCategory.HTTP_REQUEST_HEADER, () -> {
+        getLoadedUrl().getLoadStatus().loadOnce(DataCategory.HTTP_REQUEST_HEADER, () -> {
             final HttpHeaderCollection collection = HttpHeaderCollection.deserialize(getStorage().getHtmlRecords().loadRequestHeaderBytes(url));
-            getLoadedUrl().requestHeaders = collection;
+            getLoadedUrl().httpRequestHeaderCollection = collection;
         });
     }
 
     private void loadHttpResponseHeaders() {
-        getLoadedUrl().getLoadStatus().load(DataCategory.HTTP_RESPONSE_HEADER, () -> {
+        getLoadedUrl().getLoadStatus().loadOnce(DataCategory.HTTP_RESPONSE_HEADER, () -> {
             final HttpHeaderCollection collection = HttpHeaderCollection.deserialize(getStorage().getHtmlRecords().loadResponseHeaderBytes(url));
-            getLoadedUrl().responseHeaders = collection;
+            getLoadedUrl().httpResponseHeaderCollection = collection;
         });
     }
 
     private void loadCookies() {
-        getLoadedUrl().getLoadStatus().load(DataCategory.COOKIE, () -> {
+        getLoadedUrl().getLoadStatus().loadOnce(DataCategory.COOKIE, () -> {
            final CookieCollection collection = CookieCollection.deserialize(getStorage().getHtmlRecords().loadCookieBytes(url));
-           getLoadedUrl().cookies = collection;
+           getLoadedUrl().cookieCollection = collection;
         });
     }
 

@@ -77,7 +77,7 @@ public final class PdfLink extends AbstractGenericLink
         return super.toString() + ", mLinkText=" + linkText + "]";
     }
 
-    static PdfLink readNew(final ObjectInputStream stream, final long dataVersion)
+    static PdfLink readFrom(final ObjectInputStream stream, final long dataVersion)
         throws IOException, ClassNotFoundException
     {
         // Builds an empty link and fills it from the stream, so the builder's text value is

@@ -31,7 +31,7 @@ public final class RedirectHttpRefreshLink extends AbstractGenericLink {
     }
 
     static RedirectHttpRefreshLink readFrom(ObjectInputStream stream, long version) throws IOException, ClassNotFoundException {
-        final RedirectHttpRefreshLink link = new HttpLinkBuilder().createLink();
+        final RedirectHttpRefreshLink link = new HttpLinkBuilder().build();
         link.deserializeFields(stream, version);
         return link;
     }

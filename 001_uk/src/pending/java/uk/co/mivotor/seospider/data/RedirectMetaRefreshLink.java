@@ -51,7 +51,7 @@ public final class RedirectMetaRefreshLink extends AbstractGenericLink {
   /**
    * Reading instance of RedirectMetaRefreshLink.
    */
-  static RedirectMetaRefreshLink readObjectInstance(final ObjectInputStream in, final long version) throws IOException,
+  static RedirectMetaRefreshLink readFrom(final ObjectInputStream in, final long version) throws IOException,
       ClassNotFoundException {
     // The link is built with defaults and then overwritten field by field from the stream.
     final RedirectMetaRefreshLink link = new HtmlLinkBuilder2().build();

@@ -31,7 +31,7 @@ public final class RelNextLink extends AbstractGenericLink {
     }
 
     static RelNextLink readFrom(ObjectInputStream stream, long version) throws IOException, ClassNotFoundException {
-        final RelNextLink link = new CanonicalLinkBuilder().createLink();
+        final RelNextLink link = new CanonicalLinkBuilder().buildRelNextLink();
         link.deserializeFields(stream, version);
         return link;
     }

@@ -31,7 +31,7 @@ public final class SitemapXmlLink extends AbstractGenericLink {
     }
 
     static SitemapXmlLink readFrom(ObjectInputStream stream, long version) throws IOException, ClassNotFoundException {
-        final SitemapXmlLink link = new SitemapXmlLinkBuilder().createLink();
+        final SitemapXmlLink link = new SitemapXmlLinkBuilder().buildLink();
         link.deserializeFields(stream, version);
         return link;
     }

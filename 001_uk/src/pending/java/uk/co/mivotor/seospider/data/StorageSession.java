@@ -161,11 +161,11 @@ public final class StorageSession
         customExtraction = register(new CustomExtractionTable(
             "custom_extraction",
             connection,
-            PageRecord::getCustomExtraction));
+            PageRecord::getHeadingsByLevel));
         customJavaScript = register(new CustomExtractionTable(
             "custom_javascript",
             connection,
-            PageRecord::getCustomJavascript));
+            PageRecord::getHeadingsTextByLevel));
         googleAnalytics = register(new GoogleAnalyticsTable(connection, configState, counts.getGaTableSize(), coreNormaliser));
         searchAnalytics = register(new SearchAnalyticsTable(connection, configState, counts.getGa4TableSize(), coreNormaliser));
         searchConsole = register(new GoogleSearchConsoleTable(connection, configState, counts.getGscTableSize(), coreNormaliser));

@@ -32,7 +32,7 @@ public final class XCardImageLink extends AbstractGenericLink {
         stream.readLong();
     }
 
-    static XCardImageLink deserialize(ObjectInputStream stream, long version)
+    static XCardImageLink readFrom(ObjectInputStream stream, long version)
             throws IOException, ClassNotFoundException {
         // Builds an empty link of the right type and origin, then fills it from the stream.
         var link = new HtmlLinkBuilder3().build();

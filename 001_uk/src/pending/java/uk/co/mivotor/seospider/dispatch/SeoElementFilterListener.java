@@ -23,7 +23,7 @@ final class SeoElementFilterListener implements TabManagerListener {
   }
 
   @Override
-  public final void onEntryAdded(CustomisableTab customTab) {
+  public final void onTabShown(CustomisableTab customTab) {
 
     List<SeoElementFilterKey> list = extractKeys(customTab);
     // New keys are added to the set before the replay, so issues that get replayed pass the
@@ -34,7 +34,7 @@ final class SeoElementFilterListener implements TabManagerListener {
   }
 
   @Override
-  public final void onEntryRemoved(CustomisableTab customTab) {
+  public final void onTabHidden(CustomisableTab customTab) {
 
     List<SeoElementFilterKey> list = extractKeys(customTab);
     // Removing keys from the set stops later events being indexed. removeItemsForKeys then deletes
@@ -45,13 +45,13 @@ final class SeoElementFilterListener implements TabManagerListener {
   }
 
   @Override
-  public final void onEntryChanged(CustomisableTab customTab) { }
+  public final void onTabDetached(CustomisableTab customTab) { }
 
   @Override
-  public final void onCleared() { }
+  public final void onTabsPermutated() { }
 
   @Override
-  public final void onEntryUpdated(CustomisableTab customTab) { }
+  public final void onTabSelected(CustomisableTab customTab) { }
 
   private static List<SeoElementFilterKey> extractKeys(CustomisableTab customTab) {
     // A tab with no seoElement property gives no keys, so adding or removing it changes nothing.

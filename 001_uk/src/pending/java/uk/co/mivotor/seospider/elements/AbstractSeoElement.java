@@ -122,7 +122,7 @@ public abstract class AbstractSeoElement implements SizeUnit {
 
     public final void runForDiffMode() {
         
-        var mode = crawler.getConfigState().getMode();
+        var mode = crawler.getConfigState().getSpiderMode();
         // The current side is always applied, and the previous side only in crawl-diff mode.
         applyDiffSide(DiffType.DIFF_CURRENT);
 

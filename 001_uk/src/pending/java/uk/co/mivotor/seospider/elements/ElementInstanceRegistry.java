@@ -56,7 +56,7 @@ public final class ElementInstanceRegistry implements UrlListProvider {
     }
 
     final void refreshInstances() {
-        var mode = owner.crawler.getConfigState().getMode();
+        var mode = owner.crawler.getConfigState().getSpiderMode();
         // Uses the diff type of the current mode and refreshes only the CURRENT side of each crawl
         // group.
         var diffType = mode.getDiffType();

@@ -14,7 +14,7 @@ import org.apache.commons.lang3.builder.HashCodeBuilder;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.query.match.StringPredicate;
 import uk.co.mivotor.seospider.ui.treetable.TreeItemData;
-import uk.co.mivotor.utils.table.cells.CellBehavior;
+import uk.co.mivotor.utils.ui.cells.CellBehavior;
 import uk.co.mivotor.utils.bg.selection.CellDoubleClickPopup;
 import uk.co.mivotor.utils.fields.AbstractField;
 import uk.co.mivotor.utils.fields.ColumnBasename;

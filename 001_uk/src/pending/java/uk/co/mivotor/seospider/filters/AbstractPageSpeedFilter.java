@@ -34,7 +34,7 @@ public abstract sealed class AbstractPageSpeedFilter extends AbstractSeoElement 
     }
 
     @Override
-    public final void onKeyResult(AbstractLink link, ElementResults results) {
+    public final void onLinkResults(AbstractLink link, ElementResults results) {
         // Adds the link to the main view and to the one view picked by keyItemFor; a link that is
         // not applicable touches no view.
         collectKeys(link, filter -> filter.addToSegments(link));
@@ -42,13 +42,13 @@ public abstract sealed class AbstractPageSpeedFilter extends AbstractSeoElement 
 
     @Override
     public final void onKeyUpdate(AbstractLink link) {
-        // Mirrors onKeyResult with removal, so a link leaves exactly the views it was added to,
+        // Mirrors onLinkResults with removal, so a link leaves exactly the views it was added to,
         // provided the first matching rule is still the same one.
         collectKeys(link, filter -> filter.removeMatching(link));
     }
 
     @Override
-    public final ChartConfig getFilterSet() {
+    public final ChartConfig getChartConfig() {
         // Keyed by localized name, so two keys that translate to the same text collapse into one
         // slice, and the later put wins.
         Map res = new HashMap<>();
@@ -67,7 +67,7 @@ public abstract sealed class AbstractPageSpeedFilter extends AbstractSeoElement 
     }
 
     @Override
-    public final ChartConfig getEmptyFilterSet() {
+    public final ChartConfig getDiffChartConfig() {
         return ChartConfig.diffBar();
     }
 

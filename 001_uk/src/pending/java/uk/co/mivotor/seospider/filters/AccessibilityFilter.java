@@ -366,7 +366,7 @@ public final class AccessibilityFilter extends AbstractSeoElement {
     @Override
     public final boolean acceptsApi(ApiManager apiManager) {
         // Availability follows the search config only; the ApiManager argument is not consulted.
-        return context.getConfigState().getSearchConfig().isAvailable();
+        return crawler.getConfigState().getSearchConfig().isAvailable();
     }
 
     @Override
@@ -392,7 +392,7 @@ public final class AccessibilityFilter extends AbstractSeoElement {
             ApiMetrics metrics = nextApiResult.getMetrics();
 
             // try to find the link to update in the link map
-            AbstractLink link = context.getCrawlSession().getLinkStore().getLinkMap()
+            AbstractLink link = crawler.getCrawlSession().getLinkStore().getLinkMap()
                     .get(nextApiResult.getMetricsKey());
 
             if (link != null) {

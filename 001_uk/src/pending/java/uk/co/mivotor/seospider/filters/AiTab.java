@@ -94,7 +94,7 @@ public final class AiTab extends AbstractSeoElement {
 	@Override
 	public final boolean acceptsApi(ApiManager api) {
 		for (AiProvider<?> provider : AiProviders.getProviders()) {
-			final AbstractAiConfig config = provider.getConfig(context.getConfigState());
+			final AbstractAiConfig config = provider.getConfig(crawler.getConfigState());
 			// A single provider with at least one prompt is enough to enable the tab.
 			if (config.getPromptCount() != 0) { // only one API needs prompts for the tab to be available
 				return true;
@@ -118,12 +118,12 @@ public final class AiTab extends AbstractSeoElement {
 		ArrayList<SeoElementFilterKey> latestKeys = new ArrayList<>();
 		latestKeys.add(allFilterKey);
 		for (AiProvider<?> provider : AiProviders.getProviders()) {
-			final AiProviderConfig<?> currentConfig = provider.getConfig(context.getConfigState());
+			final AiProviderConfig<?> currentConfig = provider.getConfig(crawler.getConfigState());
 			final AiProviderConfig<?> oldConfig = aiConfigs.get(provider);
 
-			List<SeoElementFilterKey> providerKeys = provider.getFilterKeys(context.getConfigState());
+			List<SeoElementFilterKey> providerKeys = provider.getFilterKeys(crawler.getConfigState());
 			for (SeoElementFilterKey filter : providerKeys) {
-				final AiInfo prompt = provider.getInfo(filter.getIndex(), context.getConfigState());
+				final AiInfo prompt = provider.getInfo(filter.getIndex(), crawler.getConfigState());
 				AiInfo cachedPrompt = null;
 				// A prompt index past the old config's count has no cached prompt, so the
 				// comparison is against null and a new prompt always gets a fresh tab.
@@ -163,7 +163,7 @@ public final class AiTab extends AbstractSeoElement {
 		for (ApiResults result : results) {
 			final ApiMetrics response = result.getMetrics();
 			final AbstractLink url =
-					context.getCrawlSession().getLinks().getMap().get(result.getMetricsKey());
+					crawler.getCrawlSession().getLinks().getMap().get(result.getMetricsKey());
 			if (url != null) {
 				forEachResult(provider, response, v -> {
 					// only add if the address isn't present in this view already
@@ -199,7 +199,7 @@ public final class AiTab extends AbstractSeoElement {
 	private void forEachResult(AiProvider<?> provider, ApiMetrics response,
 	                           Consumer<UrlListView> action) {
 		final List<PromptResult> prompts = PromptResult.fromResponse(response);
-		final List<SeoElementFilterKey> filterKeys = provider.getFilterKeys(context.getConfigState());
+		final List<SeoElementFilterKey> filterKeys = provider.getFilterKeys(crawler.getConfigState());
 		prompts.forEach(prompt -> {
 			final int idx = prompt.getPromptIdx();
 			// Results for prompts whose index is beyond the current filter keys are skipped, for

@@ -126,7 +126,7 @@ public class AmpFilter extends AbstractSeoElement {
         // A page is flagged as missing a canonical to non-AMP when its canonical target is itself
         // an AMP page.
         this.missingNonAmpCanonicalElement = createElement("Amp - Missing Non Amp Canonical", MultiMapId.AMP_HTML_MISSING_NON_AMP_CANONICAL, ampMissingCanonicalToNonAmp,
-                (BiPredicate<AbstractLink, AbstractLink>) (page, link) -> link.isAmpPage());
+                (BiPredicate<AbstractLink, AbstractLink>) (page, link) -> link.isAmp());
         // Indexability is judged by the crawler that owns the target link, not by this element.
         this.nonIndexableCanonicalElement = createElement("Amp - Non Indexable Canonical", MultiMapId.AMP_HTML_NON_INDEXABLE_CANONICAL, ampNonIndexableCanonical,
                 (BiPredicate<AbstractLink, AbstractLink>) (page, link) -> !link.getOwner().getCrawler().isIndexable(link));
@@ -173,7 +173,7 @@ public class AmpFilter extends AbstractSeoElement {
     public boolean accepts(AbstractLink link) {
         // This is the gate for processPage, unprocessPage and the canonical processors. External
         // AMP pages and internal non-AMP pages are never listed.
-        return link.isInternal() && link.isAmpPage();
+        return link.isInternal() && link.isAmp();
     }
 
     /**
@@ -183,7 +183,7 @@ public class AmpFilter extends AbstractSeoElement {
      */
     @Override
     public Optional<CrawlAnalysisTask> getTab() {
-        SpiderCrawlConfig config = context.getConfigState().getConfig();
+        SpiderCrawlConfig config = crawler.getConfigState().getConfig();
         // The tab only exists when AMP links are either crawled or stored. With both options off,
         // no analysis or clear task is created.
         boolean storeAmp = config.getCrawlAmpHtmlLinks() || config.getStoreAmpHtmlLinks();
@@ -250,7 +250,7 @@ public class AmpFilter extends AbstractSeoElement {
         // These two filters count rows in the internal HTML segment, not this element's own rows.
         if (key == ampMissingAmpTag || key == ampNon200) {
             // Use the HTML segment when checking, instead of generic URLs.
-            return context.getResults().getRowsFor(layerId, dt, SeoElementFilterKey.INTERNAL_HTML).size();
+            return crawler.getResults().getRowsFor(layerId, dt, SeoElementFilterKey.INTERNAL_HTML).size();
         } else {
             return super.getRowCount(layerId, dt, key);
         }
@@ -454,7 +454,7 @@ public class AmpFilter extends AbstractSeoElement {
      * passed in. Each processor is added to elements for reload and reloadAll.
      */
     private CanonicalDependentUrlProcessor createElement(String name, MultiMapId multiMapId, SeoElementFilterKey list, BiPredicate linkFilter) {
-        CanonicalDependentUrlProcessor processor = new CanonicalDependentUrlProcessor(name, multiMapId, getCurrentList(list), this::accepts, context, linkFilter);
+        CanonicalDependentUrlProcessor processor = new CanonicalDependentUrlProcessor(name, multiMapId, getCurrentList(list), this::accepts, crawler, linkFilter);
         elements.add(processor);
         return processor;
     }

@@ -131,7 +131,7 @@ public final class AnalyticsTab extends AbstractSeoElement {
 
     @Override
     public final void onMajesticHook() {
-        final boolean hasSecondary = !context.getCrawlSession().getStorage().getSecondaryStore().isEmpty();
+        final boolean hasSecondary = !crawler.getCrawlSession().getStorage().getSecondaryStore().isEmpty();
         // Re-evaluates the rows already in the all list, but only when GA4 data exists. The all
         // filter itself is not touched again, so only the GA-derived filters are re-applied.
         if (hasSecondary) {
@@ -185,8 +185,8 @@ public final class AnalyticsTab extends AbstractSeoElement {
             // A URL qualifies for the all filter even before any GA data is stored. The per-metric
             // filters run only once at least one store holds rows, which keeps every crawled page
             // out of the no-data list while GA is still empty.
-            final boolean hasPrimary = !context.getCrawlSession().getStorage().getPrimaryStore().isEmpty();
-            final boolean hasSecondary = !context.getCrawlSession().getStorage().getSecondaryStore().isEmpty();
+            final boolean hasPrimary = !crawler.getCrawlSession().getStorage().getPrimaryStore().isEmpty();
+            final boolean hasSecondary = !crawler.getCrawlSession().getStorage().getSecondaryStore().isEmpty();
 
             if (hasPrimary || hasSecondary) {
                 processGaRecord(obj, consumer);
@@ -236,7 +236,7 @@ public final class AnalyticsTab extends AbstractSeoElement {
     private void processNonIndexableWithGa(final AbstractLink obj, final Consumer<UrlListView> consumer) {
         // In API mode the indexability check is skipped, so URLs there are never added to the
         // non-indexable list.
-        final boolean isApi = context.getConfigState().getMode() == SpiderMode.API;
+        final boolean isApi = crawler.getConfigState().getSpiderMode() == SpiderMode.API;
         if (!isApi && !obj.getOwner().getIndexability().isIndexable(obj)) {
             consumer.accept(getCurrentList(nonIndexableWithGaDataKey));
         }
@@ -249,7 +249,7 @@ public final class AnalyticsTab extends AbstractSeoElement {
         // The legacy row is checked first, and a positive legacy count returns early. A URL with
         // sessions in both sources is therefore handed to the sessions list once, not twice.
         if (legacyRow != null) {
-            final Integer gaSessions = (Integer) GAUtils.getMetric(GAColumnHeaderType.SESSIONS, legacyRow, context.getConfigState().getLegacyGa().getSelectedMetrics());
+            final Integer gaSessions = (Integer) GAUtils.getMetric(GAColumnHeaderType.SESSIONS, legacyRow, crawler.getConfigState().getLegacyGa().getSelectedMetrics());
             if (gaSessions != null && gaSessions > 0) {
                 consumer.accept(getCurrentList(sessionsKey));
                 return;
@@ -259,7 +259,7 @@ public final class AnalyticsTab extends AbstractSeoElement {
         if (ga4Row != null) {
             // GA4 values are read as Number and compared through intValue(). A fractional count
             // below 1, such as 0.5, truncates to 0 and does not qualify.
-            final Number ga4Sessions = (Number) GA4Utils.getHeaderMetric(GA4ColumnHeaderType.SESSIONS, ga4Row, context.getConfigState().getGa4Config().getUserSelectedMetrics());
+            final Number ga4Sessions = (Number) GA4Utils.getHeaderMetric(GA4ColumnHeaderType.SESSIONS, ga4Row, crawler.getConfigState().getGa4Config().getUserSelectedMetrics());
             if (ga4Sessions != null && ga4Sessions.intValue() > 0) {
                 consumer.accept(getCurrentList(sessionsKey));
             }
@@ -275,7 +275,7 @@ public final class AnalyticsTab extends AbstractSeoElement {
         if (legacyRow != null) {
             // A null result means the metric was not among the selected metrics or the row has no
             // value. In that case the GA4 row is still checked.
-            final Float bounceRate = (Float) GAUtils.getMetric(GAColumnHeaderType.BOUNCE_RATE, legacyRow, context.getConfigState().getLegacyGa().getSelectedMetrics());
+            final Float bounceRate = (Float) GAUtils.getMetric(GAColumnHeaderType.BOUNCE_RATE, legacyRow, crawler.getConfigState().getLegacyGa().getSelectedMetrics());
             // The comparison is strictly greater than. A legacy rate of exactly 70.0 or a GA4 rate
             // of exactly 0.7 is not flagged.
             if (bounceRate != null && bounceRate > (float) bounceRateLimit) {
@@ -285,7 +285,7 @@ public final class AnalyticsTab extends AbstractSeoElement {
         }
 
         if (ga4Row != null) {
-            final Number bounceRate = (Number) GA4Utils.getHeaderMetric(GA4ColumnHeaderType.BOUNCE_RATE, ga4Row, context.getConfigState().getGa4Config().getUserSelectedMetrics());
+            final Number bounceRate = (Number) GA4Utils.getHeaderMetric(GA4ColumnHeaderType.BOUNCE_RATE, ga4Row, crawler.getConfigState().getGa4Config().getUserSelectedMetrics());
             if (bounceRate != null && bounceRate.floatValue() > ga4BounceRateThreshold) {
                 consumer.accept(getCurrentList(highBounceRateKey));
             }

@@ -31,10 +31,10 @@ final class AnalyticsUrlJob extends AbstractSingleProgressableTask {
     private AnalyticsTab owner;
 
     public AnalyticsUrlJob(AnalyticsTab analyticsTab) {
-        super(analyticsTab.context.getSession(),
+        super(analyticsTab.crawler.getSession(),
                 FilterKeyType.POST_CRAWL_ANALYSIS);
         this.owner = analyticsTab;
-        this.resultsStore = owner.context.getSession().getResultsStore();
+        this.resultsStore = owner.crawler.getSession().getResultsStore();
         this.dataByUrl = resultsStore.getKnownUrls();
         this.storage = this.resultsStore.getEntryStore();
         this.elementCache = new ReachableCollector(resultsStore);

@@ -89,7 +89,7 @@ public abstract class BaseHeadingAnalysis extends AbstractSeoElement implements 
     /** Is the link applicable to this analysis */
     @Override
     public boolean accepts(final AbstractLink link) {
-        return link.isHtmlDocument() && DataChecks.statusClass((PageRecord) link) == 2
+        return link.isHtmlPage() && DataChecks.statusClass((PageRecord) link) == 2
                && ResponseChecks.isXmlContent((PageRecord) link);
     }
 
@@ -153,7 +153,7 @@ public abstract class BaseHeadingAnalysis extends AbstractSeoElement implements 
                                          final Consumer<UrlListView> adder) {
         // Stops at the first long heading, so a page joins the long heading list at most once.
         for (var heading : headings) {
-            if (heading.getContent().length() > maxHeadingLength(context.getConfigState()
+            if (heading.getContent().length() > maxHeadingLength(crawler.getConfigState()
                                                                      .getWatermarkConfig())) {
                 adder.accept(getCurrentList(longHeadingKey()));
                 return;

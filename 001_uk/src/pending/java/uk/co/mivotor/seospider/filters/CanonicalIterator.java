@@ -28,14 +28,14 @@ final class CanonicalIterator extends AbstractSingleProgressableTask {
 	private CanonicalsFilter analysis;
 
 	public CanonicalIterator(CanonicalsFilter tab) {
-		super(tab.context.getCrawlSession(), FilterKeyType.POST_CRAWL_ANALYSIS);
+		super(tab.crawler.getCrawlSession(), FilterKeyType.POST_CRAWL_ANALYSIS);
 		this.analysis = tab;
 
 		this.linkList = analysis.getCurrentList(CanonicalsFilter.allFilter);
 		// One iterator walks the ALL list for the whole pass; reset does nothing, so running the
 		// pass again needs a new instance.
 		this.iterator = linkList.iterator();
-		this.linkStorage = analysis.context.getCrawlSession().getUrlDataStore();
+		this.linkStorage = analysis.crawler.getCrawlSession().getUrlDataStore();
 	}
 
 	@Override

@@ -94,7 +94,7 @@ public final class CanonicalsFilter extends AbstractSeoElement {
                 MultiMapId.CANONICALS_PENDING_LINK,
                 getCurrentList(nonIndexableCanonical),
                 this::accepts,
-                context, (dependent, dependency) -> !dependent.getOwner().getSecondary().contains(dependency)
+                crawler, (dependent, dependency) -> !dependent.getOwner().getSecondary().contains(dependency)
         );
     }
 
@@ -120,7 +120,7 @@ public final class CanonicalsFilter extends AbstractSeoElement {
     public final boolean accepts(AbstractLink link) {
         // All three conditions must hold. The link must be an HTML document, one of the two XML
         // content checks must pass, and the page category must be exactly 2.
-        return link.isHtmlDocument()
+        return link.isHtmlPage()
                 && (ResponseChecks.isXmlContent((PageRecord) link) || ResponseChecks.isXmlContent2((PageRecord) link))
                 && DataChecks.statusClass((PageRecord) link) == 2;
     }

@@ -105,7 +105,7 @@ public class ContentTab extends AbstractSeoElement implements ElementExtractor {
     @Override
     public void reload() {
         super.reload();
-        StorageManager storage = context.getCrawlSession().getStorageManager();
+        StorageManager storage = crawler.getCrawlSession().getStorageManager();
         // The duplicate processor is rebuilt on each reload and feeds the exact-duplicates list;
         // analysePage, onPageRemoved and reloadAll all use it, so reload must run before them.
         duplicateProcessor = storage.createProcessor(DuplicateProcessorType.URL, getCurrentList(contentDuplicates), this);
@@ -177,7 +177,7 @@ public class ContentTab extends AbstractSeoElement implements ElementExtractor {
             // isXmlContent; pages that qualify only through isXmlContent2 reach just the checks
             // above.
             if (ResponseChecks.isXmlContent((PageRecord) link)) {
-                SpiderConfigPersistableState state = context.getConfigState();
+                SpiderConfigPersistableState state = crawler.getConfigState();
                 // Low content needs both the switch and a word count strictly below the watermark:
                 // with a limit of 200, a 199-word page is flagged and a 200-word page is not.
                 boolean lowContentPage = state.getCrawlConfig().isLowContentEnabled() && link.getWordCount() < state.getFilterWatermarkConfig().getLowContentWordCount();
@@ -197,7 +197,7 @@ public class ContentTab extends AbstractSeoElement implements ElementExtractor {
                 // With the duplicate config disabled every page is written; with it enabled only
                 // pages in the crawler's scope are written. The same rule is applied in isValid,
                 // so the two must be changed together.
-                if (!context.getConfigState().getDuplicateConfig().isEnabled() || link.getOwner().getCrawler().isInScope(link)) {
+                if (!crawler.getConfigState().getDuplicateConfig().isEnabled() || link.getOwner().getCrawler().isInScope(link)) {
                     duplicateProcessor.write(link, results);
                 }
             }
@@ -233,7 +233,7 @@ public class ContentTab extends AbstractSeoElement implements ElementExtractor {
         boolean isContentCandidate = ContentTab.isContentCandidate(link);
 
         return isContentCandidate && (
-            !context.getConfigState().getDuplicateConfig().isEnabled()
+            !crawler.getConfigState().getDuplicateConfig().isEnabled()
             || link.getOwner().getCrawler().isInScope(link));
     }
 
@@ -243,22 +243,22 @@ public class ContentTab extends AbstractSeoElement implements ElementExtractor {
 
         // Order matters: the hash cache is filled before the near-duplicate run, and results are
         // saved after it.
-        if (context.getConfigState().getDuplicateConfig().isNearDuplicatesEnabled()) {
-            tasks.add(new PopulateNearDuplicateHashCacheTask(this, context.getCrawlSession()));
-            tasks.add(new NearDuplicateRunTask(this, context));
-            tasks.add(new DuplicateContentSaveTask(this, context.getCrawlSession()));
+        if (crawler.getConfigState().getDuplicateConfig().isNearDuplicatesEnabled()) {
+            tasks.add(new PopulateNearDuplicateHashCacheTask(this, crawler.getCrawlSession()));
+            tasks.add(new NearDuplicateRunTask(this, crawler));
+            tasks.add(new DuplicateContentSaveTask(this, crawler.getCrawlSession()));
         }
 
-        if (context.getConfigState().getEmbeddingsConfig().isEnabled()) {
-            tasks.add(new CosineSimilarityTask(this, context));
+        if (crawler.getConfigState().getEmbeddingsConfig().isEnabled()) {
+            tasks.add(new CosineSimilarityTask(this, crawler));
         }
 
-        if (context.getConfigState().getEmbeddingsConfig().isLowRelevanceEnabled()) {
+        if (crawler.getConfigState().getEmbeddingsConfig().isLowRelevanceEnabled()) {
             // The relevance task takes the centroid through a supplier, so it reads the value only
             // after the centroid task ahead of it in the group has run.
-            CentroidCalculationTask centroidTask = new CentroidCalculationTask(this, context);
+            CentroidCalculationTask centroidTask = new CentroidCalculationTask(this, crawler);
             tasks.add(centroidTask);
-            tasks.add(new LowRelevanceCrawlAnalysisRunTask(this, context, centroidTask::getCentroid));
+            tasks.add(new LowRelevanceCrawlAnalysisRunTask(this, crawler, centroidTask::getCentroid));
         }
 
         return tasks;

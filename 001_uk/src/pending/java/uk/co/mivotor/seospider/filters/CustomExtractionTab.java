@@ -77,11 +77,11 @@ public final class CustomExtractionTab extends AbstractSeoElement {
 
 	@Override
 	public final void syncFilterKeys() {
-		if (!context.getConfigState().getCustomExtractionConfig().sameAs(config)) {
+		if (!crawler.getConfigState().getCustomExtractionConfig().sameAs(config)) {
 			int changeIdx = 0;
 			Iterator<CustomExtractionInfo> current = config.iterator();
 			Iterator<CustomExtractionInfo> updated =
-					context.getConfigState().getCustomExtractionConfig().iterator();
+					crawler.getConfigState().getCustomExtractionConfig().iterator();
 
 			// Counts the leading extractors that match apart from their name, stopping at the
 			// first difference or when either list runs out; a renamed extractor keeps its tab.
@@ -98,7 +98,7 @@ public final class CustomExtractionTab extends AbstractSeoElement {
 			truncateFilterKeys(changeIdx);
 
 			List<SeoElementFilterKey> all = getFilterKeys();
-			List<SeoElementFilterKey> keys = SeoElementTab.getCustomExtractionKeys(context.getConfigState());
+			List<SeoElementFilterKey> keys = SeoElementTab.getCustomExtractionKeys(crawler.getConfigState());
 			// Only keys from changeIdx onwards are re-added, and each tab factory captures its own
 			// idx so every overview reads its own extractor.
 			for (int i = changeIdx; i < keys.size(); i++) {
@@ -111,7 +111,7 @@ public final class CustomExtractionTab extends AbstractSeoElement {
 		}
 		super.syncFilterKeys();
 		// Stores a copy of the live config so the next sync compares against a snapshot.
-		config = new SpiderCustomExtractionConfig(context.getConfigState().getCustomExtractionConfig());
+		config = new SpiderCustomExtractionConfig(crawler.getConfigState().getCustomExtractionConfig());
 	}
 
 	@Override
@@ -139,7 +139,7 @@ public final class CustomExtractionTab extends AbstractSeoElement {
 		if (accepts(url)) {
 			action.accept(getCurrentList(allFilterKey));
 
-			SpiderCustomExtractionConfig config = context.getConfigState().getCustomExtractionConfig();
+			SpiderCustomExtractionConfig config = crawler.getConfigState().getCustomExtractionConfig();
 			List<SeoElementFilterKey> keys = getFilterKeys();
 			// Extractor views sit at keys.get(i + 1) because index 0 is All; this assumes the
 			// filter keys were synced to the current filter count.

@@ -146,7 +146,7 @@ public class CustomJavaScriptElementFilter extends AbstractSeoElement {
 			callback.accept(getCurrentList(allKey));
 			// Snippets come from the link owner's content config, so snippet i must line up with
 			// filter key i + 1 from the last sync.
-			final SpiderCustomJavaScriptConfig desiredConfig = link.getOwner().getContentConfig()
+			final SpiderCustomJavaScriptConfig desiredConfig = link.getOwner().getConfig()
 					.getCustomJavaScriptConfig();
 			List<SeoElementFilterKey> keys = getFilterKeys();
 

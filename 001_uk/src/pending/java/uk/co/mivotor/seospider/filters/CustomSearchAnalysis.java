@@ -99,7 +99,7 @@ public final class CustomSearchAnalysis extends AbstractSeoElement {
     @Override
     public final void syncConfig() {
         // Names are ignored here, so renaming searches alone does not rebuild the filters.
-        if (!context.getConfigState()
+        if (!crawler.getConfigState()
                     .getCustomSearchConfig()
                     .equalsIgnoringName(customSearchConfig)) {
             // Try to determine which custom searches have been added & added corresponding filters
@@ -107,7 +107,7 @@ public final class CustomSearchAnalysis extends AbstractSeoElement {
             var startingIndex = 0;
             { // Count the leading searches that are unchanged
                 final var iter = customSearchConfig.iterator();
-                final var newConfigIter = context.getConfigState()
+                final var newConfigIter = crawler.getConfigState()
                                                  .getCustomSearchConfig()
                                                  .iterator();
 
@@ -126,14 +126,14 @@ public final class CustomSearchAnalysis extends AbstractSeoElement {
             // Register a filter for each new or changed search
             final var keys = getFilterKeys();
             final var tabNames =
-                    SeoElementTab.getCustomSearchKeys(context.getConfigState());
+                    SeoElementTab.getCustomSearchKeys(crawler.getConfigState());
 
             // Key index i belongs to search i minus 1, because index 0 is the all key.
             for (var i = startingIndex; i < tabNames.size(); ++i) {
                 final var ii = i;
 
                 final var search =
-                        context.getConfigState().getCustomSearchConfig().getSearch(i - 1);
+                        crawler.getConfigState().getCustomSearchConfig().getSearch(i - 1);
                 final var key = tabNames.get(i);
                 keys.add(key);
                 registerKey(key, t -> new CustomSearchFilter(t, ii, search.getMode()));
@@ -144,7 +144,7 @@ public final class CustomSearchAnalysis extends AbstractSeoElement {
         // for the next comparison.
         super.syncConfig();
         customSearchConfig =
-                new SpiderCustomSearchConfig(context.getConfigState().getCustomSearchConfig());
+                new SpiderCustomSearchConfig(crawler.getConfigState().getCustomSearchConfig());
     }
 
 
@@ -170,7 +170,7 @@ public final class CustomSearchAnalysis extends AbstractSeoElement {
 
 
     public static boolean isRelevant(final AbstractLink link) {
-        return link.isHtmlDocument() && DataChecks.statusClass((PageRecord) link) == 2
+        return link.isHtmlPage() && DataChecks.statusClass((PageRecord) link) == 2
                && (ResponseChecks.isXmlContent((PageRecord) link) || ResponseChecks.isXmlContent2(
                 (PageRecord) link));
     }
@@ -185,7 +185,7 @@ public final class CustomSearchAnalysis extends AbstractSeoElement {
             adder.accept(getCurrentList(FILTER_KEY));
 
             // If there are custom search results, add to them
-            final var configCopy = context.getConfigState().getCustomSearchConfig();
+            final var configCopy = crawler.getConfigState().getCustomSearchConfig();
             final var keys = getFilterKeys();
             // Walks the searches in the current config, so the keys must match it; a missing count
             // counts as 0.

@@ -70,8 +70,8 @@ public final class DirectivesFilter extends AbstractSeoElement {
 
     // The all and refresh keys get a check but no directive string. That keeps them out of
     // applyMatches; applyDirectives and applyRefresh fill those lists instead.
-    registerKey(allKey, null);
-    registerKey(refreshKey, null);
+    registerKey(allKey, (String) null);
+    registerKey(refreshKey, (String) null);
     registerKey(indexKey, "index");
     registerKey(noindexKey, "noindex");
     registerKey(followKey, "follow");
@@ -135,7 +135,7 @@ public final class DirectivesFilter extends AbstractSeoElement {
     // The refresh key is matched by localized name, ignoring case. Its count is the current
     // crawl's internal HTML list size rather than the filter's own list.
     if (key.getLocalizedName().equalsIgnoreCase(refreshKey.getLocalizedName())) {
-      return context
+      return crawler
           .getResults()
           .listFor(rowCount, CrawlDiffType.CURRENT, SeoElementFilterKey.INTERNAL_HTML)
           .size();

@@ -57,7 +57,7 @@ public final class ExternalTab extends AbstractPageSpeedFilter {
 	}
 
 	@Override
-	public boolean appliesTo(AbstractLink url) {
+	public boolean accepts(AbstractLink url) {
 		// Any link that is not internal belongs here, whatever its content type or status.
 		if (url.isInternal()) {
 			return false;
@@ -67,12 +67,12 @@ public final class ExternalTab extends AbstractPageSpeedFilter {
 	}
 
 	@Override
-	public String getDescription(SeoElementFilterKey key) {
+	public String getKeyTitle(SeoElementFilterKey key) {
 		return Messages.translate("tab.external.description");
 	}
 
 	@Override
-	public SeoElementFilterKey getAll() {
+	public SeoElementFilterKey getDefaultKey() {
 		return ALL;
 	}
 
@@ -99,7 +99,7 @@ public final class ExternalTab extends AbstractPageSpeedFilter {
 	}
 
 	@Override
-	public SeoElementFilterKey getMediaKey() {
+	public SeoElementFilterKey getAvoidEnormousPayloadsKey() {
 		return MEDIA;
 	}
 
@@ -137,7 +137,7 @@ public final class ExternalTab extends AbstractPageSpeedFilter {
 	 * Only the display setting decides visibility; the API manager is not consulted.
 	 */
 	@Override
-	public boolean isVisible(ApiManager api) {
+	public boolean acceptsApi(ApiManager api) {
 		return getContext().getConfigState().getDisplaySettings()
 						.isExternalEnabled();
 	}

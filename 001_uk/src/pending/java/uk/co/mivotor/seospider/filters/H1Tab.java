@@ -52,7 +52,7 @@ public final class H1Tab extends BaseHeadingAnalysis {
         super.reload();
         // A new duplicate processor for H1 text is created on every reload; it writes into the
         // duplicate-H1 list.
-        storage = context.getCrawlSession()
+        storage = crawler.getCrawlSession()
             .getStorageManager()
             .createProcessor(DuplicateProcessorType.H1, getCurrentList(h1Duplicate), this);
     }

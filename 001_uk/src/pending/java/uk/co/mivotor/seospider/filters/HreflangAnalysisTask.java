@@ -19,7 +19,7 @@ final class HreflangAnalysisTask extends AbstractSingleProgressableTask {
     private final Iterator<AbstractLink> records;
 
     HreflangAnalysisTask(final HrefLangTab seoElement) {
-        super(seoElement.context.getCrawlSession(), FilterKeyType.POST_CRAWL_ANALYSIS);
+        super(seoElement.crawler.getCrawlSession(), FilterKeyType.POST_CRAWL_ANALYSIS);
         tab = Objects.requireNonNull(seoElement);
         // The iterator is taken once at construction, so URLs added to All afterwards are not
         // visited.
@@ -44,7 +44,7 @@ final class HreflangAnalysisTask extends AbstractSingleProgressableTask {
                 }
 
                 final String uri = link.getHref();
-                final AbstractLink alreadyReported = tab.context.getCrawlSession().getStore().getIndex().get(uri);
+                final AbstractLink alreadyReported = tab.crawler.getCrawlSession().getStore().getIndex().get(uri);
 
                 if (alreadyReported != null) {
                     if (ReportChecks.isAlreadyReported(alreadyReported)) {

@@ -29,12 +29,12 @@ final class ImageAnalysisTask extends AbstractSingleProgressableTask {
 
 
     ImageAnalysisTask(final ImagesTab tab) {
-        super(tab.context.getCrawlSession(), FilterKeyType.POST_CRAWL_ANALYSIS);
+        super(tab.crawler.getCrawlSession(), FilterKeyType.POST_CRAWL_ANALYSIS);
         this.tab = tab;
 
         this.urlView = tab.getCurrentList(ImagesTab.imagesAllKey);
         this.iterator = urlView.iterator();
-        this.dataStore = tab.context.getCrawlSession().getDataStore();
+        this.dataStore = tab.crawler.getCrawlSession().getDataStore();
     }
 
 

@@ -167,7 +167,7 @@ public final class ImagesTab extends AbstractSeoElement {
 	}
 
 	private void addOverSizeKey(AbstractLink url, Consumer<UrlListView> action) {
-		if (isOverSize(url.getSizeInBytes(), context.getConfigState().getImageConfig().getMaxSizeKb())) {
+		if (isOverSize(url.getSizeInBytes(), crawler.getConfigState().getImageConfig().getMaxSizeKb())) {
 			action.accept(getCurrentList(imagesOverKbKey));
 		}
 	}

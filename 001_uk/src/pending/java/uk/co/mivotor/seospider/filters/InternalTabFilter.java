@@ -77,24 +77,24 @@ public final class InternalTabFilter extends AbstractPageSpeedFilter {
   }
 
   @Override
-  public final boolean isApplicable(AbstractLink file) {
+  public final boolean accepts(AbstractLink file) {
     // Only internal links pass this check; external links are left to other filters.
     return file.isInternal();
   }
 
   @Override
-  public final String getDescription(SeoElementFilterKey filter) {
+  public final String getKeyTitle(SeoElementFilterKey filter) {
     // Every filter key gets the same description, so the argument is ignored.
     return Messages.translate("tab.internal.description");
   }
 
   @Override
-  public final boolean isVisible(ApiManager apiManager) {
+  public final boolean acceptsApi(ApiManager apiManager) {
     return true;
   }
 
   @Override
-  public final SeoElementFilterKey getAll() {
+  public final SeoElementFilterKey getDefaultKey() {
     return all;
   }
 

@@ -340,7 +340,7 @@ public final class JavascriptTab extends AbstractSeoElement {
     private void addContainsJsLinks(final AbstractLink link, final Consumer<UrlListView> op) {
         // Either an internal or an external JS-only link is enough; the counts come from the
         // link's stored link counts.
-        if (link.getLinkCounts().getJsInternalLinks() > 0 || link.getLinkCounts().getJsExternalLinks() > 0) {
+        if (link.getOutboundLinkCounts().getNumJsUniqueInternalOutlinks() > 0 || link.getOutboundLinkCounts().getNumJsUniqueExternalOutlinks() > 0) {
             op.accept(this.getCurrentList(JAVASCRIPT_CONTAINS_JS_LINKS));
         }
     }

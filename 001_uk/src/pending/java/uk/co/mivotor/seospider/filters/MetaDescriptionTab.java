@@ -79,7 +79,7 @@ public final class MetaDescriptionTab extends AbstractSeoElement implements Elem
 
         // The duplicate checker is rebuilt on every reload and bound to the duplicate rule;
         // processRecord and removeRecord need reload to have run first.
-        this.duplicateChecker = context.getCrawlSession().getDuplicates()
+        this.duplicateChecker = crawler.getCrawlSession().getDuplicates()
                                             .createChecker(DuplicateProcessorType.META_DESCRIPTION, getCurrentList(duplicateKey), this);
     }
 
@@ -98,7 +98,7 @@ public final class MetaDescriptionTab extends AbstractSeoElement implements Elem
         // Pages count only when they are HTML, DataChecks.statusClass returns 2 and
         // ResponseChecks.isXmlContent holds; other records are skipped by both processRecord and
         // removeRecord.
-        return record.isHtml() && DataChecks.statusClass((PageRecord) record) == 2 && ResponseChecks.isXmlContent((PageRecord) record);
+        return record.isHtmlPage() && DataChecks.statusClass((PageRecord) record) == 2 && ResponseChecks.isXmlContent((PageRecord) record);
     }
 
     @Override
@@ -112,27 +112,27 @@ public final class MetaDescriptionTab extends AbstractSeoElement implements Elem
         if (!hasContent(record)) {
             return;
         }
-        List<MetaTag> desc = record.getDescriptionTags();
+        List<MetaTag> desc = record.getMetaDescriptions();
 
         // Each check fires if any one tag meets it, so a page with two descriptions can land in
         // both the over and under filters.
-        if (desc.stream().anyMatch(d -> d.getContentLength() > context.getConfigState().getLimits().getDescriptionMaxLength())) {
+        if (desc.stream().anyMatch(d -> d.getContentLength() > crawler.getConfigState().getLimits().getDescriptionMaxLength())) {
             getCurrentList(overLengthKey).addToSegments(record);
         }
 
         // Empty descriptions are left out of the below-length filter; an empty tag is not counted
         // as short.
-        if (desc.stream().anyMatch(d -> !d.getContent().isEmpty() && d.getContentLength() < context.getConfigState().getLimits().getDescriptionMinLength())) {
+        if (desc.stream().anyMatch(d -> !d.getContent().isEmpty() && d.getContentLength() < crawler.getConfigState().getLimits().getDescriptionMinLength())) {
             getCurrentList(underLengthKey).addToSegments(record);
         }
 
         // Pixel width comes from the hasher's measurer, not the character count, so the two filter
         // pairs can disagree for one page.
-        if (desc.stream().anyMatch(d -> hasher.getMeasurer().measure(d.getContent()) > context.getConfigState().getLimits().getDescriptionMaxPixels())) {
+        if (desc.stream().anyMatch(d -> hasher.getMeasurer().measure(d.getContent()) > crawler.getConfigState().getLimits().getDescriptionMaxPixels())) {
             getCurrentList(overPixelsKey).addToSegments(record);
         }
 
-        if (desc.stream().anyMatch(d -> !d.getContent().isEmpty() && hasher.getMeasurer().measure(d.getContent()) < context.getConfigState().getLimits().getDescriptionMinPixels())) {
+        if (desc.stream().anyMatch(d -> !d.getContent().isEmpty() && hasher.getMeasurer().measure(d.getContent()) < crawler.getConfigState().getLimits().getDescriptionMinPixels())) {
             getCurrentList(underPixelsKey).addToSegments(record);
         }
 
@@ -146,7 +146,7 @@ public final class MetaDescriptionTab extends AbstractSeoElement implements Elem
             getCurrentList(multipleKey).addToSegments(record);
         }
 
-        record.getValidation().ifPresent(v -> {
+        record.getHtmlValidation().ifPresent(v -> {
         	      if(v.getMetaDescriptionOutsideHead()) {
                 getCurrentList(outsideHeadKey).addToSegments(record);
               }
@@ -188,7 +188,7 @@ public final class MetaDescriptionTab extends AbstractSeoElement implements Elem
 
         // One entry per description tag in tag order, empty contents included; a page with no tags
         // gives an empty list.
-        for (MetaTag md : link.getDescriptionTags()) {
+        for (MetaTag md : link.getMetaDescriptions()) {
             currentDescriptions.add(md.getContent());
         }
 

@@ -64,7 +64,7 @@ public final class MetaKeywordsTab extends AbstractSeoElement implements Element
 
         // The duplicate checker is rebuilt on each reload and tied to the duplicate rule; reload
         // must run before records are processed.
-        this.duplicateChecker = context.getCrawlSession().getDuplicates()
+        this.duplicateChecker = crawler.getCrawlSession().getDuplicates()
                                             .createChecker(DuplicateProcessorType.META_KEYWORD, getCurrentList(duplicateKey), this);
     }
 
@@ -80,7 +80,7 @@ public final class MetaKeywordsTab extends AbstractSeoElement implements Element
 
     @Override
     public final boolean accepts(AbstractLink record) {
-        return record.isHtml() && DataChecks.statusClass((PageRecord) record) == 2 && ResponseChecks.isXmlContent((PageRecord) record);
+        return record.isHtmlPage() && DataChecks.statusClass((PageRecord) record) == 2 && ResponseChecks.isXmlContent((PageRecord) record);
     }
 
     @Override
@@ -106,7 +106,7 @@ public final class MetaKeywordsTab extends AbstractSeoElement implements Element
 
     @Override
     public final List<String> extract(AbstractLink link) {
-        List<MetaTag> keywords = link.getKeywordTags();
+        List<MetaTag> keywords = link.getMetaKeywords();
         List<String> currentKeywords = new LinkedList<>();
         
         for (MetaTag mk : keywords) {
@@ -149,7 +149,7 @@ public final class MetaKeywordsTab extends AbstractSeoElement implements Element
         if (!hasContent) {
             return;
         }
-        List<MetaTag> keywords = record.getKeywordTags();
+        List<MetaTag> keywords = record.getMetaKeywords();
 
         checkMissing(keywords, updater);
         checkMultiple(keywords, updater);

@@ -186,7 +186,7 @@ public final class PageSpeedFilter extends AbstractSeoElement {
         data.forEach(apiResults -> {
             var metrics = apiResults.getMetrics();
             // Results whose key matches no crawled link are skipped and never reach any view.
-            var record = context.getSession().getResultsStore()
+            var record = crawler.getSession().getResultsStore()
                     .getLinksByUrl().get(apiResults.getMetricsKey());
             if (record != null) {
                 collectMetrics(metrics, filter -> filter.addToSegments(record));

@@ -79,7 +79,7 @@ public final class PageTitlesTab extends AbstractSeoElement implements ElementEx
 		super.reload();
 		// Rebuilt on each reload so that duplicate detection writes into the current DUPLICATE
 		// list; reloadAll calls clear on this field, so reload has to run first.
-		duplicateChecker = context.getCrawlSession().getDuplicateManager().createProcessor(DuplicateProcessorType.TITLE, getCurrentList(DUPLICATE), this);
+		duplicateChecker = crawler.getCrawlSession().getDuplicateManager().createProcessor(DuplicateProcessorType.TITLE, getCurrentList(DUPLICATE), this);
 	}
 
 	@Override
@@ -113,7 +113,7 @@ public final class PageTitlesTab extends AbstractSeoElement implements ElementEx
 		for (String title : link.getTitles()) {
 			// The length bounds are read on every loop pass, so edits to the settings apply to the
 			// next page processed.
-			if (title.length() > context.getConfigState().getTitleSettings().getMaxCharacters()) {
+			if (title.length() > crawler.getConfigState().getTitleSettings().getMaxCharacters()) {
 				getCurrentList(OVER_LENGTH).addUrl(link);
 				break;
 			}
@@ -121,20 +121,20 @@ public final class PageTitlesTab extends AbstractSeoElement implements ElementEx
 		for (String title : link.getTitles()) {
 			// Empty titles are left out of the minimum checks so that a blank title is counted as
 			// MISSING, not also as too short.
-			if (! title.isEmpty() && title.length() < context.getConfigState().getTitleSettings().getMinCharacters()) {
+			if (! title.isEmpty() && title.length() < crawler.getConfigState().getTitleSettings().getMinCharacters()) {
 				getCurrentList(BELOW_LENGTH).addUrl(link);
 				break;
 			}
 		}
 		// A page joins each list at most once: the loop stops at the first title that qualifies.
 		for (String title : link.getTitles()) {
-			if (generator.getMeasurer().getWidth(title) > context.getConfigState().getTitleSettings().getMaxPixels()) {
+			if (generator.getMeasurer().getWidth(title) > crawler.getConfigState().getTitleSettings().getMaxPixels()) {
 				getCurrentList(OVER_PIXELS).addUrl(link);
 				break;
 			}
 		}
 		for (String title : link.getTitles()) {
-			if (! title.isEmpty() && generator.getMeasurer().getWidth(title) < context.getConfigState().getTitleSettings().getMinPixels()) {
+			if (! title.isEmpty() && generator.getMeasurer().getWidth(title) < crawler.getConfigState().getTitleSettings().getMinPixels()) {
 				getCurrentList(BELOW_PIXELS).addUrl(link);
 				break;
 			}
@@ -157,7 +157,7 @@ public final class PageTitlesTab extends AbstractSeoElement implements ElementEx
 				}
 			}
 		}
-		link.getValidation().ifPresent(validation -> {
+		link.getHtmlValidation().ifPresent(validation -> {
 			if (validation.hasTitleOutsideHead()) {
 				getCurrentList(OUTSIDE_HEAD).addUrl(link);
 			}

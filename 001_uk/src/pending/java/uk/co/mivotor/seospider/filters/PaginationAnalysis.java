@@ -197,16 +197,16 @@ public final class PaginationAnalysis extends AbstractSeoElement {
 
     private static boolean hasPaginationLinks(final AbstractLink link) {
         // True if the page has at least one next or one prev link.
-        return !(link.getNextLinks().isEmpty() && link.getPrevLinks().isEmpty());
+        return !(link.getInternalLinks().isEmpty() && link.getExternalLinks().isEmpty());
     }
 
     private void addNotInAnchorKey(final AbstractLink link, final Consumer<UrlListView> handler) {
         // A next/prev link whose element path matches no outlink is treated as not being in an
         // anchor.
-        final boolean nextNotInAnchor = link.getNextLinks().stream().anyMatch((l) -> isUnique(l.getElementPath(), link));
-        final boolean prevNotInAnchor = link.getPrevLinks().stream().anyMatch((l) -> isUnique(l.getElementPath(), link));
-        if ((!link.getNextLinks().isEmpty() && nextNotInAnchor)
-                || (!link.getPrevLinks().isEmpty() && prevNotInAnchor)) {
+        final boolean nextNotInAnchor = link.getInternalLinks().stream().anyMatch((l) -> isUnique(l.getElementPath(), link));
+        final boolean prevNotInAnchor = link.getExternalLinks().stream().anyMatch((l) -> isUnique(l.getElementPath(), link));
+        if ((!link.getInternalLinks().isEmpty() && nextNotInAnchor)
+                || (!link.getExternalLinks().isEmpty() && prevNotInAnchor)) {
             handler.accept(getCurrentList(notInAnchorKey));
         }
     }
@@ -223,18 +223,18 @@ public final class PaginationAnalysis extends AbstractSeoElement {
 
     private void addMultipleKey(final AbstractLink link, final Consumer<UrlListView> handler) {
         // More than one next link or more than one prev link; one of each does not count.
-        if (link.getNextLinks().size() > 1 || link.getPrevLinks().size() > 1) {
+        if (link.getInternalLinks().size() > 1 || link.getExternalLinks().size() > 1) {
             handler.accept(getCurrentList(multipleKey));
         }
     }
 
     private static Stream<String> nextUrls(final PageRecord link) {
         // Yields element paths, which the sequence check compares against page addresses.
-        return link.getNextLinks().stream().map(Link::getElementPath);
+        return link.getInternalLinks().stream().map(Link::getElementPath);
     }
 
     private static Stream<String> prevUrls(final PageRecord link) {
-        return link.getPrevLinks().stream().map(Link::getElementPath);
+        return link.getExternalLinks().stream().map(Link::getElementPath);
     }
 
     /**

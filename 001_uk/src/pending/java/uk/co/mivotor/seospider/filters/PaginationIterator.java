@@ -31,11 +31,11 @@ final class PaginationIterator extends AbstractSingleProgressableTask {
   private final Map<String, AbstractLink> pagesByUrl;
 
   PaginationIterator(PaginationAnalysis owner) {
-    super(owner.context.getCrawlSession(), FilterKeyType.POST_CRAWL_ANALYSIS);
+    super(owner.crawler.getCrawlSession(), FilterKeyType.POST_CRAWL_ANALYSIS);
     this.owner = Objects.requireNonNull(owner);
     this.chain = owner.getCurrentList(PaginationAnalysis.paginationAll);
     this.iterator = chain.iterator();
-    this.pagesByUrl = owner.context.getCrawlSession().getPageStore().getPagesByUrl();
+    this.pagesByUrl = owner.crawler.getCrawlSession().getPageStore().getPagesByUrl();
   }
 
   @Override
@@ -59,8 +59,8 @@ final class PaginationIterator extends AbstractSingleProgressableTask {
         owner.getCurrentList(PaginationAnalysis.paginationLoop).addToSegments(link);
       }
 
-      List<Link> links = new ArrayList<>(link.getPreviousLinks());
-      links.addAll(link.getNextLinks());
+      List<Link> links = new ArrayList<>(link.getExternalLinks());
+      links.addAll(link.getInternalLinks());
 
       // Self links are skipped. Targets missing from the page store give null and are ignored.
       for (Link l : links) {
@@ -115,8 +115,8 @@ final class PaginationIterator extends AbstractSingleProgressableTask {
    */
   private AbstractLink findPrevious(AbstractLink link) {
     AbstractLink result = null;
-    if (!link.getPreviousLinks().isEmpty()) {
-      String firstPath = link.getPreviousLinks().getFirst().getElementPath();
+    if (!link.getExternalLinks().isEmpty()) {
+      String firstPath = link.getExternalLinks().getFirst().getElementPath();
       result = pagesByUrl.get(firstPath);
     }
     return result;
@@ -124,8 +124,8 @@ final class PaginationIterator extends AbstractSingleProgressableTask {
 
   private AbstractLink findNext(AbstractLink link) {
     AbstractLink result = null;
-    if (!link.getNextLinks().isEmpty()) {
-      String nextPath = link.getNextLinks().getFirst().getElementPath();
+    if (!link.getInternalLinks().isEmpty()) {
+      String nextPath = link.getInternalLinks().getFirst().getElementPath();
       result = pagesByUrl.get(nextPath);
     }
     return result;

@@ -242,7 +242,7 @@ public class ResponseCodeFilter extends AbstractSeoElement {
 		// The cast needs every link passed in to be a PageRecord, or it throws ClassCastException.
 		switch (DataChecks.statusClass((PageRecord) link)) {
 		case 0:
-			if (link.isBlockedByRobotsTxt()) {
+			if (link.isRobotsBlocked()) {
 				// links blocked by robots.txt only count as no response when robots.txt is ignored and reported
 				if (getCrawler().getConfigState().getSpiderConfig().getRobotsTxtMode() != RobotsTxtMode.IGNORE_AND_REPORT) {
 					// Leaves the list empty, so a blocked link is counted only under the blocked
@@ -287,7 +287,7 @@ public class ResponseCodeFilter extends AbstractSeoElement {
 	
 	private void applyInternalBlocked(AbstractLink link, Consumer<UrlListView> consumer) {
 		// Blocked links go to the blocked lists whatever their response category.
-		if (link.isBlockedByRobotsTxt()) {
+		if (link.isRobotsBlocked()) {
 			blockedLists(link).forEach(consumer);
 		}
 	}
@@ -295,7 +295,7 @@ public class ResponseCodeFilter extends AbstractSeoElement {
 	private void applyBlockedResources(AbstractLink link, Consumer<UrlListView> consumer) {
 		// A resource counts as a blocked resource if it is blocked by robots.txt, or if it has
 		// neither a response nor an error.
-		boolean applies = link.isResource() && (isUnclassified(link) || link.isBlockedByRobotsTxt());
+		boolean applies = link.isResource() && (isUnclassified(link) || link.isRobotsBlocked());
 		if (applies) {
 			blockedResourceLists(link).forEach(consumer);
 		}

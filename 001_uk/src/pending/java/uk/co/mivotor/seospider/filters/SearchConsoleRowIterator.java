@@ -43,9 +43,9 @@ final class SearchConsoleRowIterator extends AbstractSingleProgressableTask {
      * @param owner The parent Search Console container collector tab.
      */
     SearchConsoleRowIterator(final SearchConsoleTab owner) {
-        super(owner.context.getCrawlSession(), FilterKeyType.POST_CRAWL_ANALYSIS);
+        super(owner.crawler.getCrawlSession(), FilterKeyType.POST_CRAWL_ANALYSIS);
         this.owner = owner;
-        this.context = this.owner.context.getCrawlSession().getStorage();
+        this.context = this.owner.crawler.getCrawlSession().getStorage();
 
         this.rowsByUrl = this.context.getRowsByUrl();
         this.storage = this.context.getEntryStore();
@@ -76,7 +76,7 @@ final class SearchConsoleRowIterator extends AbstractSingleProgressableTask {
             final AbstractLink obj = rowsByUrl.get(getKeyIterator().next());
             // Rows that are not in rowsByUrl or are not HTML are skipped silently. Orphan
             // collection only runs when the crawl limit check returns true for the record.
-            if (obj != null && obj.isHtml() && CrawlLimits.isLimitReached((PageRecord) obj)) {
+            if (obj != null && obj.isHtmlPage() && CrawlLimits.isLimitReached((PageRecord) obj)) {
                 this.owner.getCurrentList(SearchConsoleTab.orphanUrlsKey).addAll(this.dataHelper.collectReachable(obj, SearchConsoleTab::isSearchConsoleKey));
             }
         }

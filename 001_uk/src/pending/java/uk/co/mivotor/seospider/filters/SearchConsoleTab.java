@@ -120,7 +120,7 @@ public final class SearchConsoleTab extends AbstractSeoElement {
 	public final void onAhrefsHook() {
 		// Data filters are only worked out once some search analytics metrics exist; with an empty
 		// store, every URL would otherwise count as "no data".
-		if (!context.getCrawlSession().getApiResults()
+		if (!crawler.getCrawlSession().getApiResults()
 			.getMetricsStore().isEmpty())
 			getCurrentList(allKey).forEach(
 				c -> processMissingInspection(c, d -> d.addToSegments(c)));
@@ -135,7 +135,7 @@ public final class SearchConsoleTab extends AbstractSeoElement {
 			ApiResults apiResults = result;
 			ApiMetrics metrics = apiResults.getMetrics();
 			AbstractLink link;
-			if ((link = context.getCrawlSession()
+			if ((link = crawler.getCrawlSession()
 				.getLinkFor(apiResults.getMetricsKey())) != null
 				&& accepts(link))
 				processInspectedKey(link, metrics,
@@ -183,12 +183,12 @@ public final class SearchConsoleTab extends AbstractSeoElement {
 		if (accepts(parameter1)) {
 			parameter2.accept(getCurrentList(allKey));
 			ApiMetrics apiMetrics;
-			if ((apiMetrics = context.getCrawlSession().getApiResults()
+			if ((apiMetrics = crawler.getCrawlSession().getApiResults()
 				.getMetricsIndex().getMetrics(parameter1.getUrl())) != null)
 				processInspectedKey(parameter1, apiMetrics, parameter2);
 			// Inspection issues and search analytics data are checked independently, so one link
 			// can land in filters from both groups.
-			if (!context.getCrawlSession().getApiResults()
+			if (!crawler.getCrawlSession().getApiResults()
 				.getMetricsStore().isEmpty())
 				processMissingInspection(parameter1, parameter2);
 		}
@@ -311,7 +311,7 @@ public final class SearchConsoleTab extends AbstractSeoElement {
 		Consumer<UrlListView> parameter2) {
 		int i;
 		// In API mode there is no link graph, so the unlinked check is skipped.
-		if ((i = (context.getConfigState().getMode() == SpiderMode.API) ? 1
+		if ((i = (crawler.getConfigState().getSpiderMode() == SpiderMode.API) ? 1
 			: 0) == 0
 			&& !parameter1.getOwner().getLinkIndex().isLinked(parameter1))
 			parameter2.accept(getCurrentList(nonIndexableWithDataKey));

@@ -29,18 +29,18 @@ final class SitemapsFilter extends AbstractSingleProgressableTask {
 	private final ReachableCollector sitemapChecker;
 
 	SitemapsFilter(SitemapFilter parameter1) {
-		super(parameter1.context.getCrawlSession(), FilterKeyType.POST_CRAWL_ANALYSIS);
+		super(parameter1.crawler.getCrawlSession(), FilterKeyType.POST_CRAWL_ANALYSIS);
 		owner = Objects.requireNonNull(parameter1);
 		items = owner.getCurrentList(SitemapFilter.sitemapsAll);
 		iterator = items.iterator();
 		sitemapChecker = new ReachableCollector(
-			owner.context.getCrawlSession().getApiResults());
+			owner.crawler.getCrawlSession().getApiResults());
 	}
 
 	@Override
 	public final int getTotalCount() {
 		int i;
-		i = owner.context.getConfigState()
+		i = owner.crawler.getConfigState()
 			.getCrawlConfig().isSitemapsEnabled() ? items.size() : 0;
 		return i;
 	}
@@ -122,7 +122,7 @@ final class SitemapsFilter extends AbstractSingleProgressableTask {
 	 */
 	private boolean isSitemapLink(AbstractLink parameter1) {
 		boolean bl = SitemapFilter.isSitemapEligible(parameter1,
-			owner.context.getConfigState().getCrawlConfig());
+			owner.crawler.getConfigState().getCrawlConfig());
 		return bl;
 	}
 }

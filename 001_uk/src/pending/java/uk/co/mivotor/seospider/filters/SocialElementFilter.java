@@ -252,7 +252,7 @@ public final class SocialElementFilter extends AbstractSeoElement {
 
 	private ResultsWriter createDuplicateProcessor(DuplicateProcessorType type, SeoElementFilterKey key,
 			SocialMetaTag2 metaTag) {
-		return context.getCrawlSession().getWriterFactory().createWriter(type, getCurrentList(key), new SocialMetaTagExtractor(this, metaTag));
+		return crawler.getCrawlSession().getWriterFactory().createWriter(type, getCurrentList(key), new SocialMetaTagExtractor(this, metaTag));
 	}
 
 	/**

@@ -25,9 +25,9 @@ final class SocialImageIterator extends AbstractSingleProgressableTask {
     private SocialElementFilter owner;
 
     SocialImageIterator(SocialElementFilter filter) {
-        super(filter.context.getCrawlSession(), FilterKeyType.POST_CRAWL_ANALYSIS);
+        super(filter.crawler.getCrawlSession(), FilterKeyType.POST_CRAWL_ANALYSIS);
         this.owner = Objects.requireNonNull(filter);
-        pages = owner.context.getCrawlSession().getStorage().getPages();
+        pages = owner.crawler.getCrawlSession().getStorage().getPages();
         // The iterator walks the live page map's values. The map is not copied, so size() reflects
         // the map as it currently is.
         pageIterator = pages.values().iterator();
@@ -82,7 +82,7 @@ final class SocialImageIterator extends AbstractSingleProgressableTask {
         final Set<SeoElementFilterKey> filterKeys = EnumSet.noneOf(SeoElementFilterKey.class);
         for (String image : ogImages) {
             final AbstractLink abstractLink;
-            if ((abstractLink = this.owner.context.getCrawlSession().getPage(image)) != null) {
+            if ((abstractLink = this.owner.crawler.getCrawlSession().getPage(image)) != null) {
                 filterKeys.addAll(SocialElementFilter.getFilterKeys(abstractLink, filterGroup));
             }
         }

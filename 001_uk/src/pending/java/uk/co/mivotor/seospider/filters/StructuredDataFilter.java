@@ -124,7 +124,7 @@ public final class StructuredDataFilter extends AbstractSeoElement {
                 checkMicrodata(link, addStatus);
                 checkRdfa(link, addStatus);
                 checkGoogleFeature(link, addStatus);
-            } else if (RdfUtils.isSchemaOrgUri(context.getConfigState())) {
+            } else if (RdfUtils.isSchemaOrgUri(crawler.getConfigState())) {
                 checkMissing(link, addStatus);
             }
         }

@@ -80,7 +80,7 @@ public final class ValidationTab extends AbstractSeoElement {
     @Override
     public final boolean accepts(AbstractLink record) {
         // Any HTML record applies, with no level or content check, unlike the meta tabs.
-        return record.isHtml();
+        return record.isHtmlPage();
     }
 
     @Override
@@ -166,7 +166,7 @@ public final class ValidationTab extends AbstractSeoElement {
             AbstractLink record, Consumer<SeoElementFilterKey> updater) {
         // Records with no validation data never match this or the other validation flag filters.
         record
-                .getValidation()
+                .getHtmlValidation()
                 .ifPresent(
                         v -> {
                             if (v.getInvalidElementsInHead()) {
@@ -184,7 +184,7 @@ public final class ValidationTab extends AbstractSeoElement {
     private static void checkHeadNotFirstElement(
             AbstractLink record, Consumer<SeoElementFilterKey> updater) {
         record
-                .getValidation()
+                .getHtmlValidation()
                 .ifPresent(
                         v -> {
                             if (v.getHeadNotFirstElement()) {
@@ -202,7 +202,7 @@ public final class ValidationTab extends AbstractSeoElement {
      */
     private static void checkMissingHead(AbstractLink record, Consumer<SeoElementFilterKey> updater) {
         record
-                .getValidation()
+                .getHtmlValidation()
                 .ifPresent(
                         v -> {
                             if (v.getMissingHeadTag()) {
@@ -220,7 +220,7 @@ public final class ValidationTab extends AbstractSeoElement {
      */
     private static void checkMultipleHeads(AbstractLink record, Consumer<SeoElementFilterKey> updater) {
         record
-                .getValidation()
+                .getHtmlValidation()
                 .ifPresent(
                         v -> {
                             if (v.getMultipleHeadTags()) {
@@ -237,7 +237,7 @@ public final class ValidationTab extends AbstractSeoElement {
      */
     private static void checkMissingBody(AbstractLink record, Consumer<SeoElementFilterKey> updater) {
         record
-                .getValidation()
+                .getHtmlValidation()
                 .ifPresent(
                         v -> {
                             if (v.getMissingBodyTag()) {
@@ -255,7 +255,7 @@ public final class ValidationTab extends AbstractSeoElement {
      */
     private static void checkMultipleBodies(AbstractLink record, Consumer<SeoElementFilterKey> updater) {
         record
-                .getValidation()
+                .getHtmlValidation()
                 .ifPresent(
                         v -> {
                             if (v.getMultipleBodyTags()) {
@@ -276,9 +276,9 @@ public final class ValidationTab extends AbstractSeoElement {
         // the byte size.
         var limitInBytes =
                 ByteSizeFormatter.toBytes(
-                        context.getConfigState().getLimits().getMaxDocumentSizeMb(), DecimalSizeUnit.MB);
+                        crawler.getConfigState().getLimits().getMaxDocumentSizeMb(), DecimalSizeUnit.MB);
         // A size exactly equal to the limit does not match; only larger documents do.
-        if (record.getSize() > limitInBytes) {
+        if (record.getSizeBytes() > limitInBytes) {
             updater.accept(SeoElementFilterKey.VALIDATION_DOCUMENT_OVER_X_MB);
         }
     }
@@ -293,9 +293,9 @@ public final class ValidationTab extends AbstractSeoElement {
     private void checkResourceSize(AbstractLink record, Consumer<SeoElementFilterKey> updater) {
         var limitInBytes =
                 ByteSizeFormatter.toBytes(
-                        context.getConfigState().getLimits().getMaxResourceSizeMb(), DecimalSizeUnit.MB);
+                        crawler.getConfigState().getLimits().getMaxResourceSizeMb(), DecimalSizeUnit.MB);
         // As for documents, only sizes strictly above the limit match.
-        if (record.getSize() > limitInBytes) {
+        if (record.getSizeBytes() > limitInBytes) {
             updater.accept(SeoElementFilterKey.VALIDATION_RESOURCE_OVER_X_MB);
         }
     }
@@ -310,7 +310,7 @@ public final class ValidationTab extends AbstractSeoElement {
     private static void checkBodyPrecedesHtml(
             AbstractLink record, Consumer<SeoElementFilterKey> updater) {
         record
-                .getValidation()
+                .getHtmlValidation()
                 .ifPresent(
                         v -> {
                             if (v.getBodyElementPrecedesHtml()) {

@@ -184,7 +184,7 @@ public class PageParser {
             new TagRule(
                 "stylesheet",
                 (pathInfo, el, destination, text) ->
-                    pageData.getLinks().add(
+                    pageData.getOutboundLinkEntries().add(
                         new HtmlLinkFactory()
                             .url(url)
                             .path(pathInfo.getPath())
@@ -202,7 +202,7 @@ public class PageParser {
             new TagRule(
                 "prev",
                 (pathInfo, el, destination, text) ->
-                    pageData.getLinks().add(
+                    pageData.getOutboundLinkEntries().add(
                         new HtmlLinkOrigin()
                             .url(url)
                             .path(pathInfo.getPath())
@@ -216,7 +216,7 @@ public class PageParser {
             new TagRule(
                 "previous",
                 (pathInfo, el, destination, text) ->
-                    pageData.getLinks().add(
+                    pageData.getOutboundLinkEntries().add(
                         new HtmlLinkOrigin()
                             .url(url)
                             .path(pathInfo.getPath())
@@ -230,7 +230,7 @@ public class PageParser {
             new TagRule(
                 "next",
                 (pathInfo, el, destination, text) ->
-                    pageData.getLinks().add(
+                    pageData.getOutboundLinkEntries().add(
                         new CanonicalLinkBuilder()
                             .url(url)
                             .path(pathInfo.getPath())
@@ -254,7 +254,7 @@ public class PageParser {
           new TagRule(
               "amphtml",
               (pathInfo, el, destination, text) ->
-                  pageData.getLinks().add(
+                  pageData.getOutboundLinkEntries().add(
                       new AmphtmlLinkBuilder()
                           .url(url)
                           .path(pathInfo.getPath())
@@ -564,7 +564,7 @@ public class PageParser {
                                         .destination(customLinkPath)
                                         .text(customLinkPathName)
                                         .build();
-                                this.pageData.getLinks().add(iframe);
+                                this.pageData.getOutboundLinkEntries().add(iframe);
                               }));
         }
       }
@@ -745,7 +745,7 @@ public class PageParser {
    * guarded extraction.
    */
   private boolean isWithinSizeLimit() {
-    return this.pageData.getLinks().size() < this.config.getMaxLinks();
+    return this.pageData.getOutboundLinkEntries().size() < this.config.getMaxLinks();
   }
 
   private static String getAltText(Element element) {
@@ -858,7 +858,7 @@ public class PageParser {
    */
   private void addRecord(Link lr) {
     if (isWithinSizeLimit()) {
-      this.pageData.getLinks().add(lr);
+      this.pageData.getOutboundLinkEntries().add(lr);
     }
   }
 
@@ -870,7 +870,7 @@ public class PageParser {
 
       // The src image is added directly, without the limit check in addRecord, so one image may go
       // past the limit before the loop condition stops.
-      tryCreateImage(element, altText).ifPresent(imageLink -> this.pageData.getLinks().add(imageLink));
+      tryCreateImage(element, altText).ifPresent(imageLink -> this.pageData.getOutboundLinkEntries().add(imageLink));
       extractResources(element, altText).forEach(this::addRecord);
     }
   }
@@ -986,7 +986,7 @@ public class PageParser {
                       .crawlability(LinkCrawlability.UNCRAWLABLE)
                       .text(customLinkPathName)
                       .build();
-              this.pageData.getLinks().add(link);
+              this.pageData.getOutboundLinkEntries().add(link);
             });
   }
 
@@ -1285,7 +1285,7 @@ public class PageParser {
               .emptyHref(emptyHref)
               .title(title)
               .build();
-      this.pageData.getLinks().add(link);
+      this.pageData.getOutboundLinkEntries().add(link);
     }
   }
 }

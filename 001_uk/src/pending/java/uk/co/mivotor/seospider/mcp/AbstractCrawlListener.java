@@ -10,7 +10,7 @@ import seo.spider.spider.ExportSetting;
 import seo.spider.spider.FlagHolder;
 import seo.spider.spider.ReadFailure;
 import seo.spider.spider.SpiderInterruptReason;
-import seo.spider.spider.SpiderListener;
+import seo.spider.spider.SpiderController;
 import seo.spider.spider.SpiderPerformance;
 import seo.spider.spider.SpiderProgress;
 import seo.spider.spider.ValidatedValue;
@@ -21,23 +21,23 @@ import uk.co.mivotor.seospider.mcp.tools.LoadCrawlCallback;
 import uk.co.mivotor.utils.utils.Progress;
 
 /**
- * Base SpiderListener that turns spider load, save and crawl-start events into calls on the
+ * Base SpiderController that turns spider load, save and crawl-start events into calls on the
  * waiting tool callbacks; all other events are ignored unless a subclass overrides them.
  */
 public abstract class AbstractCrawlListener
-	implements SpiderListener
+	implements SpiderController
 {
 	private static final Logger logger = LogManager.getLogger(AbstractCrawlListener.class);
 
 	// volatile callback: accessed from listener callbacks
-	private volatile OperationCallback crawlLoadListener = null;
+	private volatile ProgressDialog crawlLoadListener = null;
 	public final void setCrawlLoadListener(LoadCrawlCallback crawlLoadListener)
 	{
 		this.crawlLoadListener = crawlLoadListener;
 	}
 
 	// volatile callback: accessed from listener callbacks
-	private volatile OperationCallback crawlSaveListener = null;
+	private volatile ProgressDialog crawlSaveListener = null;
 	public final void setCrawlSaveListener(ExportCallback crawlSaveListener)
 	{
 		this.crawlSaveListener = crawlSaveListener;
@@ -61,7 +61,7 @@ public abstract class AbstractCrawlListener
 	}
 
 	@Override
-	public void onCrawlCleared()
+	public void onClearCrawlComplete()
 	{
 	}
 
@@ -74,7 +74,7 @@ public abstract class AbstractCrawlListener
 	{
 		// The volatile field is read once into a local so a concurrent reset cannot make the null
 		// check and the call see different values.
-		OperationCallback loadCrawlCallback = this.crawlLoadListener;
+		ProgressDialog loadCrawlCallback = this.crawlLoadListener;
 		if (loadCrawlCallback != null)
 		{
 			logger.info("loadCrawlSuccess");
@@ -87,7 +87,7 @@ public abstract class AbstractCrawlListener
 	@Override
 	public final void onLoadCrawlFailure(ReadFailure failure)
 	{
-		OperationCallback loadCrawlCallback = this.crawlLoadListener;
+		ProgressDialog loadCrawlCallback = this.crawlLoadListener;
 		if (loadCrawlCallback != null)
 		{
 			logger.error("loadCrawlFailure {}", failure);
@@ -98,9 +98,9 @@ public abstract class AbstractCrawlListener
 	}
 
 	@Override
-	public void onLoadCrawlCancelled()
+	public void onLoadCrawlCancelComplete()
 	{
-		OperationCallback loadCrawlCallback = this.crawlLoadListener;
+		ProgressDialog loadCrawlCallback = this.crawlLoadListener;
 		if (loadCrawlCallback != null)
 		{
 			// Cancellation is reported the same way as a failure, as a message without closing.
@@ -112,9 +112,9 @@ public abstract class AbstractCrawlListener
 	 * Update the progress of the loadCrawl to inform blocking operations.
 	 */
 	@Override
-	public final void onLoadCrawlProgress(Progress message)
+	public final void onLoadCrawlProgressUpdate(Progress message)
 	{
-		OperationCallback loadCrawlCallback = this.crawlLoadListener;
+		ProgressDialog loadCrawlCallback = this.crawlLoadListener;
 		if (loadCrawlCallback != null)
 		{
 			loadCrawlCallback.setProgress(message);
@@ -127,7 +127,7 @@ public abstract class AbstractCrawlListener
 	@Override
 	public final void onSaveCrawlSuccess(ValidatedValue errors)
 	{
-		OperationCallback exportCallback = this.crawlSaveListener;
+		ProgressDialog exportCallback = this.crawlSaveListener;
 		if (exportCallback != null)
 		{
 			// Success closes the export callback; no error details are passed on.
@@ -139,9 +139,9 @@ public abstract class AbstractCrawlListener
 	 * Passes the export name to the save callback.
 	 */
 	@Override
-	public final void onSaveExportStarted(ExportSetting exportSetting)
+	public final void onSaveCrawlFailure(ExportSetting exportSetting)
 	{
-		OperationCallback exportCallback = this.crawlSaveListener;
+		ProgressDialog exportCallback = this.crawlSaveListener;
 		if (exportCallback != null)
 		{
 			// Each export step sets the message to its export name, overwriting the previous one.
@@ -153,9 +153,9 @@ public abstract class AbstractCrawlListener
 	 * Forwards save progress to the save callback.
 	 */
 	@Override
-	public void onSaveCrawlProgress(Progress message)
+	public void onSaveCrawlProgressUpdate(Progress message)
 	{
-		OperationCallback exportCallback = this.crawlSaveListener;
+		ProgressDialog exportCallback = this.crawlSaveListener;
 		if (exportCallback != null)
 		{
 			exportCallback.setProgress(message);
@@ -166,9 +166,9 @@ public abstract class AbstractCrawlListener
 	 * Catch saveCrawl cancellation notifications to stop blocking operations
 	 */
 	@Override
-	public final void onSaveCrawlCancelled(FlagHolder cancelled)
+	public final void onSaveCrawlCancelComplete(FlagHolder cancelled)
 	{
-		OperationCallback exportCallback = this.crawlSaveListener;
+		ProgressDialog exportCallback = this.crawlSaveListener;
 		if (exportCallback != null)
 		{
 			exportCallback.setMessage("User cancelled save crawl");
@@ -192,187 +192,187 @@ public abstract class AbstractCrawlListener
 	}
 
 	@Override
-	public final void onProgress(SpiderProgress spiderProgress)
+	public final void onCrawlProgressUpdate(SpiderProgress spiderProgress)
 	{
 
 	}
 
 	@Override
-	public void onCrawlPaused()
+	public void onCrawlPauseComplete()
 	{
 
 	}
 
 	@Override
-	public final void onInterrupted(SpiderInterruptReason reason)
+	public final void onCrawlPausing(SpiderInterruptReason reason)
 	{
 
 	}
 
 	@Override
-	public void onCrawlFinished()
+	public void onCrawlComplete()
 	{
 
 	}
 
 	@Override
-	public void onCrawlStopped()
+	public void onRespiderComplete()
 	{
 
 	}
 
 	@Override
-	public void onCrawlResumed()
+	public void onResumeCrawlComplete()
 	{
 
 	}
 
 	@Override
-	public void onCrawlStarted()
+	public void onRemoveComplete()
 	{
 
 	}
 
 	@Override
-	public final void onPerformance(SpiderPerformance performance)
+	public final void onCrawlPerformanceUpdate(SpiderPerformance performance)
 	{
 
 	}
 
 	@Override
-	public void onMessage(Progress message)
+	public void onUnprocessProgressUpdate(Progress message)
 	{
 
 	}
 
 	@Override
-	public void onUrlsAdded()
+	public void onCrawlLicenseLimitExceeded()
 	{
 
 	}
 
 	@Override
-	public void onAnalysisStarted()
+	public void onCrawlAnalysisStarted()
 	{
 
 	}
 
 	@Override
-	public final void onProgressChanged(SpiderProgress spiderProgress)
+	public final void onLoadSerpDataProgressUpdate(SpiderProgress spiderProgress)
 	{
 
 	}
 
 	@Override
-	public void onSegmentsChanged()
+	public void onStartLoadSerpDataComplete()
 	{
 
 	}
 
 	@Override
-	public void onDataChanged()
+	public void onLoadSerpDataComplete()
 	{
 
 	}
 
 	@Override
-	public void onExportStarted()
+	public void onLoadSerpDataPauseComplete()
 	{
 
 	}
 
 	@Override
-	public void onExportComplete()
+	public void onClearSerpDataComplete()
 	{
 	}
 
 	@Override
-	public void onLoadStarted()
-	{
-
-	}
-
-	@Override
-	public final void onMessageChanged(Progress message)
+	public void onResumeLoadSerpDataComplete()
 	{
 
 	}
 
 	@Override
-	public void onLoadFinished()
+	public final void onCrawlAnalysisProgressUpdate(Progress message)
 	{
 
 	}
 
 	@Override
-	public void onLoadStatusChanged()
-	{
-	}
-
-	@Override
-	public void onSegmentsUnchanged()
+	public void onCrawlAnalysisStopped()
 	{
 
 	}
 
 	@Override
-	public void onReset()
+	public void onCrawlAnalysisComplete()
 	{
 	}
 
 	@Override
-	public final void onStatusMessage(String message)
-	{
-	}
-
-	@Override
-	public final void onReadFailure(ReadFailure failure)
-	{
-	}
-
-
-	@Override
-	public void onResultsUpdated()
-	{
-	}
-
-
-	@Override
-	public final void onCrawlMessage(Progress message)
-	{
-	}
-
-	@Override
-	public void onStoreUpdated() {
-	}
-
-	@Override
-	public final void onAnalysisTask(CrawlAnalysisTask task) {
-
-	}
-
-	@Override
-	public void onConfigChanged()
+	public void onCrawlAnalysisClearComplete()
 	{
 
 	}
 
 	@Override
-	public void onSessionChanged() {
-	}
-
-
-	@Override
-	public final void onTaskProgress(Progress task)
+	public void onGenerateCrawlDiffCancelComplete()
 	{
 	}
 
 	@Override
-	public final void onFlagChanged(boolean isEmpty)
+	public final void onRenderingFailure(String message)
 	{
 	}
 
 	@Override
-	public final void onNameChanged(String name) {
+	public final void onGenerateCrawlDiffFailure(ReadFailure failure)
+	{
+	}
+
+
+	@Override
+	public void onClearCrawlDiffComplete()
+	{
+	}
+
+
+	@Override
+	public final void onGenerateCrawlDiffProgressUpdate(Progress message)
+	{
+	}
+
+	@Override
+	public void onRefilterStopComplete() {
+	}
+
+	@Override
+	public final void onRefilterStarted(CrawlAnalysisTask task) {
+
+	}
+
+	@Override
+	public void onRefilterComplete()
+	{
+
+	}
+
+	@Override
+	public void onCliSpiderComplete() {
+	}
+
+
+	@Override
+	public final void onRefilterProgressUpdate(Progress task)
+	{
+	}
+
+	@Override
+	public final void onApiPriorityRequestComplete(boolean isEmpty)
+	{
+	}
+
+	@Override
+	public final void onGenerateCrawlDiffSuccess(String name) {
 	}
 }

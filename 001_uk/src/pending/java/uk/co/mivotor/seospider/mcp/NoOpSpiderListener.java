@@ -4,11 +4,11 @@ import java.io.File;
 import java.util.List;
 
 import seo.spider.spider.PageRenderResult;
-import seo.spider.spider.SpiderListener;
+import seo.spider.spider.RespiderRequest;
+import seo.spider.spider.SpiderController;
 import seo.spider.spider.SpiderSerpData;
 import seo.spider.spider.SpiderService;
 import seo.spider.spider.SpiderStartData;
-import seo.spider.spider.SpiderStatus;
 
 import uk.co.mivotor.seospider.analysis.CrawlAnalysisTask;
 import uk.co.mivotor.seospider.api.ApiConnector;
@@ -24,10 +24,10 @@ public final class NoOpSpiderListener
 	implements SpiderService
 {
 	@Override
-	public final void addListener(SpiderListener controller) { }
+	public final void addListener(SpiderController controller) { }
 
 	@Override
-	public final void removeListener(SpiderListener controller) { }
+	public final void removeListener(SpiderController controller) { }
 
 	@Override
 	public final PageRenderResult getCrawlResult()
@@ -37,16 +37,16 @@ public final class NoOpSpiderListener
 	}
 
 	@Override
-	public final void startCrawl(SpiderStartData startData) { }
+	public final void start(SpiderStartData startData) { }
 
 	@Override
-	public final void pauseCrawl() { }
+	public final void pauseCrawl2() { }
 
 	@Override
-	public final void resumeCrawl() { }
+	public final void resumeCrawl2() { }
 
 	@Override
-	public final void clearCrawl() { }
+	public final void clearCrawl2() { }
 
 	@Override
 	public final boolean isCrawling()
@@ -56,31 +56,31 @@ public final class NoOpSpiderListener
 	}
 
 	@Override
-	public final void addStatus(SpiderStatus status) { }
+	public final void respider(RespiderRequest status) { }
 
 	@Override
-	public final void removeStatus(SpiderStatus status) { }
+	public final void remove(RespiderRequest status) { }
 
 	@Override
-	public final void configureApi(ApiProvider api, List<String> urls) { }
+	public final void queueApiUrls(ApiProvider api, List<String> urls) { }
 
 	@Override
-	public final void startCrawlAnalysis() { }
+	public final void startCrawlAnalysis2() { }
 
 	@Override
-	public final void stopCrawlAnalysis() { }
+	public final void stopCrawlAnalysis2() { }
 
 	@Override
-	public final void addAnalysisTask(CrawlAnalysisTask task) { }
+	public final void runAnalysisTask(CrawlAnalysisTask task) { }
 
 	@Override
-	public final void resetMemory() { }
+	public final void stopRefilter() { }
 
 	@Override
 	public final void requestApiData() { }
 
 	@Override
-	public final void addLinks(List<AbstractLink> links, ApiConnector apiConnector) { }
+	public final void priorityRequestApiDataForService(List<AbstractLink> links, ApiConnector apiConnector) { }
 
 	/**
 	 * Nothing is written, and no save success or failure callback is ever fired.
@@ -95,32 +95,32 @@ public final class NoOpSpiderListener
 	public final void loadCrawl(File file) { }
 
 	@Override
-	public final void cancelLoadCrawl() { }
+	public final void cancelLoadCrawl2() { }
 
 	@Override
-	public final void cancelSaveCrawl() { }
+	public final void cancelSaveCrawl2() { }
 
 	@Override
-	public final void continueLoadCrawl() { }
+	public final void continueLoadCrawl2() { }
 
 	@Override
 	public final void loadSerpData(SpiderSerpData serpData) { }
 
 	@Override
-	public final void pauseLoadSerpData() { }
+	public final void pauseLoadSerpData2() { }
 
 	@Override
-	public final void resumeLoadSerpData() { }
+	public final void resumeLoadSerpData2() { }
 
 	@Override
-	public final void clearSerpData() { }
+	public final void clearSerpData2() { }
 
 	@Override
-	public final void setDiffKeys(CrawlDiffProjectKeys projectKeys) { }
+	public final void generateCrawlDiff(CrawlDiffProjectKeys projectKeys) { }
 
 	@Override
-	public final void resetCrawlState() { }
+	public final void cancelGenerateCrawlDiff() { }
 
 	@Override
-	public final void clearCrawlDiff() { }
+	public final void clearCrawlDiff2() { }
 }

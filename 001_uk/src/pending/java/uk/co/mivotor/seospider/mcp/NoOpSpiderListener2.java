@@ -11,7 +11,7 @@ final class NoOpSpiderListener2 extends AbstractCrawlListener {
      * Preamble events are ignored on purpose.
      */
     @Override
-    public void onPreamble(CrawlFilePreamble crawlFilePreamble) {
+    public void onLoadCrawlPreambleSuccess(CrawlFilePreamble crawlFilePreamble) {
 
     }
 }

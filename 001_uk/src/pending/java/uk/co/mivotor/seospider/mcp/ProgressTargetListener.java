@@ -21,7 +21,7 @@ final class ProgressTargetListener extends AbstractCrawlListener {
     }
 
     @Override
-    public void onPreamble(CrawlFilePreamble crawlFilePreamble) {
-        target.handlePreamble();
+    public void onLoadCrawlPreambleSuccess(CrawlFilePreamble crawlFilePreamble) {
+        target.continueLoadCrawl2();
     }
 }

@@ -12,7 +12,7 @@ import seo.spider.config.SpiderConfigManager;
 import seo.spider.config.StorageMode;
 import seo.spider.results.CrawlSessionResults;
 import seo.spider.spider.SpiderImpl;
-import seo.spider.spider.SpiderListener;
+import seo.spider.spider.SpiderController;
 import seo.spider.ui.AppLauncher;
 import seo.spider.ui.SpiderContext;
 import seo.spider.ui.UiContext;
@@ -124,15 +124,14 @@ public final class SeoSpiderMcpServer
 		AuthConfigLoader2.load(spiderContext);
 
 		// MCP can only be run with a licence
-		if (!spiderContext.getConfigOverride().getSettings().isLicensed())
+		if (!spiderContext.getUserPrefs().isActive())
 		{
-			// Checked after defaults and auth have loaded, because the licence is read from the
-			// loaded settings.
+			// Checked after defaults and auth have loaded.
 			throw new StartupException("MCP Server requires a licence");
 		}
 
 		// MCP is db mode only
-		boolean currentStoreInMemory = spiderContext.getConfigOverride().getSettings().getStorage().getMode() == StorageMode.MEMORY;
+		boolean currentStoreInMemory = spiderContext.getConfigOverride().getExcludeConfig().getLiveStorageConfig().getStorageMode() == StorageMode.MEMORY;
 		if (currentStoreInMemory)
 		{
 			// Memory storage is rejected; the tools need the database-backed results store.
@@ -140,7 +139,7 @@ public final class SeoSpiderMcpServer
 		}
 
 		// initialize Spider
-		SpiderImpl spider = SpiderImpl.create(spiderContext.getApiConfig(), spiderContext.getResultsStore(), (SpiderListener) null, spiderContext.getBootstrapConfig().getSettings());
+		SpiderImpl spider = SpiderImpl.create(spiderContext.getApiConfig(), spiderContext.getResultsStore(), (SpiderController) null, spiderContext.getBootstrapConfig().getSettings());
 		ServerSpiderTransport spiderTransport = new ServerSpiderTransport(spider, spiderContext.getResultsStore(), spider.getSpiderExecutor());
 		ProgressTargetListener progressTargetListener = new ProgressTargetListener();
 		return new SeoSpiderMcpServer(spiderContext.getResultsStore(), spider, spiderTransport, progressTargetListener, transportType,

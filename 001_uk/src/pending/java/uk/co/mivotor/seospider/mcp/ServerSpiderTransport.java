@@ -107,6 +107,6 @@ final class ServerSpiderTransport extends AbstractSpiderTransport {
 
     @Override
     public boolean isBusy() {
-        return spider.isBusy();
+        return spider.isCrawling();
     }
 }

@@ -49,8 +49,8 @@ public final class ToolDocRenderer {
                     String desc = param.description();
                     // Enum values are joined onto the description cell with a Markdown-compatible
                     // line break, because the table row has to stay on one line.
-                    if (!param.enumValues().isEmpty()) {
-                        desc += "<br>**Enums:** " + String.join(", ", param.enumValues());
+                    if (!param.allowedValues().isEmpty()) {
+                        desc += "<br>**Enums:** " + String.join(", ", param.allowedValues());
                     }
                     // %n gives the platform line separator, while the other lines use a literal
                     // newline.
@@ -241,9 +241,9 @@ public final class ToolDocRenderer {
                     sb.append("<td><span class='badge ").append(badgeClass).append("'>").append(reqText).append("</span></td>");
                     sb.append("<td>").append(param.description());
 
-                    if (!param.enumValues().isEmpty()) {
+                    if (!param.allowedValues().isEmpty()) {
                         sb.append("<div class='enum-list'><strong>Allowed:</strong> ");
-                        for (String val : param.enumValues()) {
+                        for (String val : param.allowedValues()) {
                             sb.append("<span class='enum-val'>").append(val).append("</span>");
                         }
                         sb.append("</div>");

@@ -40,7 +40,7 @@ public final class ParityAllStrategy implements ParityStrategy {
      * key sets pass through untouched.
      */
     @Override
-    public void compare(uk.co.mivotor.seospider.data.PageRecord current, uk.co.mivotor.seospider.data.PageRecord previous, Set<SeoElementFilterKey> changedKeys, Set<SeoElementFilterKey> affectedKeys, SpiderConfigPersistableState contentConfig) {
+    public void compare(uk.co.mivotor.seospider.data.AbstractLink current, uk.co.mivotor.seospider.data.AbstractLink previous, Set<SeoElementFilterKey> changedKeys, Set<SeoElementFilterKey> affectedKeys, SpiderConfigPersistableState contentConfig) {
     }
 
     @Override

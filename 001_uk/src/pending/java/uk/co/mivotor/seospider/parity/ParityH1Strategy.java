@@ -44,7 +44,7 @@ public final class ParityH1Strategy implements ParityStrategy {
      * No enabled check is made here, matching isEnabled always returning true.
      */
     @Override
-    public void compare(uk.co.mivotor.seospider.data.PageRecord current, uk.co.mivotor.seospider.data.PageRecord previous, Set<SeoElementFilterKey> changedKeys, Set<SeoElementFilterKey> affectedKeys, SpiderConfigPersistableState contentConfig) {
+    public void compare(uk.co.mivotor.seospider.data.AbstractLink current, uk.co.mivotor.seospider.data.AbstractLink previous, Set<SeoElementFilterKey> changedKeys, Set<SeoElementFilterKey> affectedKeys, SpiderConfigPersistableState contentConfig) {
         // A page with no H1 compares as an empty string, so missing H1 on both sides is no change,
         // and missing versus an empty first H1 is also no change.
         String currentVal = "";

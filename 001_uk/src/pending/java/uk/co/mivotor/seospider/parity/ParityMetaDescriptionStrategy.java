@@ -40,9 +40,9 @@ public final class ParityMetaDescriptionStrategy implements ParityStrategy {
     }
 
     @Override
-    public void compare(uk.co.mivotor.seospider.data.PageRecord current, uk.co.mivotor.seospider.data.PageRecord previous, Set<SeoElementFilterKey> changedKeys, Set<SeoElementFilterKey> affectedKeys, SpiderConfigPersistableState contentConfig) {
+    public void compare(uk.co.mivotor.seospider.data.AbstractLink current, uk.co.mivotor.seospider.data.AbstractLink previous, Set<SeoElementFilterKey> changedKeys, Set<SeoElementFilterKey> affectedKeys, SpiderConfigPersistableState contentConfig) {
         // Skipped unless both crawls captured meta descriptions.
-        if (isEnabled(current.getOwner().getContentConfig()) && isEnabled(previous.getOwner().getContentConfig())) {
+        if (isEnabled(current.getOwner().getConfig()) && isEnabled(previous.getOwner().getConfig())) {
             // Objects.equals treats two nulls as equal, so a page lacking a description in both
             // crawls is not reported; null on one side only is a change.
             if (!Objects.equals(current.getMetaDescription(), previous.getMetaDescription())) {

@@ -39,10 +39,10 @@ public final class ParityPageTitlesStrategy implements ParityStrategy {
     }
 
     @Override
-    public void compare(uk.co.mivotor.seospider.data.PageRecord current, uk.co.mivotor.seospider.data.PageRecord previous, Set<SeoElementFilterKey> changedKeys, Set<SeoElementFilterKey> affectedKeys, SpiderConfigPersistableState contentConfig) {
+    public void compare(uk.co.mivotor.seospider.data.AbstractLink current, uk.co.mivotor.seospider.data.AbstractLink previous, Set<SeoElementFilterKey> changedKeys, Set<SeoElementFilterKey> affectedKeys, SpiderConfigPersistableState contentConfig) {
         // The comparison only runs when both crawls captured page titles, so switching titles off
         // in one crawl never shows as a change.
-        if (isEnabled(current.getOwner().getContentConfig()) && isEnabled(previous.getOwner().getContentConfig())) {
+        if (isEnabled(current.getOwner().getConfig()) && isEnabled(previous.getOwner().getConfig())) {
             // getTitle() of the current record is dereferenced directly, so it must not be null
             // here; the previous title may be null and then counts as different.
             if (!current.getTitle().equals(previous.getTitle())) {

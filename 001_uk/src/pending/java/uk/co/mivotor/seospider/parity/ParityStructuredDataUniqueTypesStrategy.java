@@ -42,19 +42,19 @@ public final class ParityStructuredDataUniqueTypesStrategy implements ParityStra
     }
 
     @Override
-    public void compare(uk.co.mivotor.seospider.data.PageRecord current, uk.co.mivotor.seospider.data.PageRecord previous, Set<SeoElementFilterKey> changedKeys, Set<SeoElementFilterKey> affectedKeys, SpiderConfigPersistableState contentConfig) {
+    public void compare(uk.co.mivotor.seospider.data.AbstractLink current, uk.co.mivotor.seospider.data.AbstractLink previous, Set<SeoElementFilterKey> changedKeys, Set<SeoElementFilterKey> affectedKeys, SpiderConfigPersistableState contentConfig) {
         // Runs only if both crawls extracted at least one structured data format (JSON-LD,
         // Microdata or RDFa).
-        if (isEnabled(current.getOwner().getContentConfig()) && isEnabled(previous.getOwner().getContentConfig())) {
+        if (isEnabled(current.getOwner().getConfig()) && isEnabled(previous.getOwner().getConfig())) {
             // A page with no structured data contributes 0, so a missing block on one side against
             // present data on the other shows as a change unless that data's hash is also 0.
             int currentSdHash = 0;
-            final Optional<RawStructuredData> currentData = current.getStructuredDataRaw();
+            final Optional<RawStructuredData> currentData = current.getStructuredData();
             if (currentData.isPresent()) {
                 currentSdHash = currentData.get().getTypesHash();
             }
             int previousSdHash = 0;
-            final Optional<RawStructuredData> previousData = previous.getStructuredDataRaw();
+            final Optional<RawStructuredData> previousData = previous.getStructuredData();
             if (previousData.isPresent()) {
                 previousSdHash = previousData.get().getTypesHash();
             }

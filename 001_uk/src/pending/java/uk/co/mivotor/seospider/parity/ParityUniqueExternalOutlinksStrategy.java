@@ -39,12 +39,12 @@ public final class ParityUniqueExternalOutlinksStrategy implements ParityStrateg
     }
 
     @Override
-    public void compare(uk.co.mivotor.seospider.data.PageRecord current, uk.co.mivotor.seospider.data.PageRecord previous, Set<SeoElementFilterKey> changedKeys, Set<SeoElementFilterKey> affectedKeys, SpiderConfigPersistableState contentConfig) {
+    public void compare(uk.co.mivotor.seospider.data.AbstractLink current, uk.co.mivotor.seospider.data.AbstractLink previous, Set<SeoElementFilterKey> changedKeys, Set<SeoElementFilterKey> affectedKeys, SpiderConfigPersistableState contentConfig) {
         // Both crawls must have stored external links, otherwise counts are not comparable and
         // nothing is reported.
-        if (isEnabled(current.getOwner().getContentConfig()) && isEnabled(previous.getOwner().getContentConfig())) {
+        if (isEnabled(current.getOwner().getConfig()) && isEnabled(previous.getOwner().getConfig())) {
             // Plain int comparison, for example 4 versus 5 adds the key to both change sets.
-            if (current.getLinkStats().getUniqueExternalOutlinks() != previous.getLinkStats().getUniqueExternalOutlinks()) {
+            if (current.getOutboundLinkCounts().getNumUniqueExternalOutlinks() != previous.getOutboundLinkCounts().getNumUniqueExternalOutlinks()) {
                 affectedKeys.add(getFilterKey());
                 changedKeys.add(getFilterKey());
             }

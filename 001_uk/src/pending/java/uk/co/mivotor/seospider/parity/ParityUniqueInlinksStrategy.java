@@ -39,9 +39,9 @@ public final class ParityUniqueInlinksStrategy implements ParityStrategy {
     }
 
     @Override
-    public void compare(uk.co.mivotor.seospider.data.PageRecord current, uk.co.mivotor.seospider.data.PageRecord previous, Set<SeoElementFilterKey> changedKeys, Set<SeoElementFilterKey> affectedKeys, SpiderConfigPersistableState contentConfig) {
+    public void compare(uk.co.mivotor.seospider.data.AbstractLink current, uk.co.mivotor.seospider.data.AbstractLink previous, Set<SeoElementFilterKey> changedKeys, Set<SeoElementFilterKey> affectedKeys, SpiderConfigPersistableState contentConfig) {
         // Skipped unless both crawls stored links.
-        if (isEnabled(current.getOwner().getContentConfig()) && isEnabled(previous.getOwner().getContentConfig())) {
+        if (isEnabled(current.getOwner().getConfig()) && isEnabled(previous.getOwner().getConfig())) {
             // The count comes from each owner's getGAConfig().get(url) entry; that lookup must
             // return non null for both URLs or this line throws.
             if (current.getOwner().getGAConfig().get(current.getUrl()).getCount() != previous.getOwner().getGAConfig().get(previous.getUrl()).getCount()) {

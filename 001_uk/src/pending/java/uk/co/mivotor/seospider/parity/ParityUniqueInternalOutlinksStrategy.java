@@ -8,7 +8,7 @@ import java.util.Set;
 import seo.spider.config.SpiderConfigPersistableState;
 import seo.spider.seoelements.SeoElementFilterKey;
 
-import uk.co.mivotor.seospider.data.PageRecord;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.filterresults.PlaceholderTemplate;
 import uk.co.mivotor.seospider.filterresults.PlaceholderMessage;
 import uk.co.mivotor.seospider.checks.Check;
@@ -40,14 +40,14 @@ public final class ParityUniqueInternalOutlinksStrategy implements ParityStrateg
     }
 
     @Override
-    public void compare(PageRecord current, PageRecord previous, Set<SeoElementFilterKey> changedKeys, Set<SeoElementFilterKey> affectedKeys, SpiderConfigPersistableState contentConfig) {
+    public void compare(AbstractLink current, AbstractLink previous, Set<SeoElementFilterKey> changedKeys, Set<SeoElementFilterKey> affectedKeys, SpiderConfigPersistableState contentConfig) {
         // Both crawls must have stored links; if either did not, its counts mean nothing and no
         // change is reported. The passed contentConfig is not consulted, only each record's own
         // owner config.
-        if (isEnabled(current.getOwner().getContentConfig()) && isEnabled(previous.getOwner().getContentConfig())) {
+        if (isEnabled(current.getOwner().getConfig()) && isEnabled(previous.getOwner().getConfig())) {
             // Plain int comparison of the two counts, for example 12 versus 12 reports nothing and
             // 12 versus 13 adds the key to both sets.
-            if (current.getLinkStats().getUniqueInternalOutlinks() != previous.getLinkStats().getUniqueInternalOutlinks()) {
+            if (current.getOutboundLinkCounts().getNumUniqueInternalOutlinks() != previous.getOutboundLinkCounts().getNumUniqueInternalOutlinks()) {
                 affectedKeys.add(getFilterKey());
                 changedKeys.add(getFilterKey());
             }

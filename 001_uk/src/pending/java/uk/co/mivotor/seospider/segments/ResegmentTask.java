@@ -11,7 +11,7 @@ import seo.spider.results.CrawlSessionResults;
 import seo.spider.seoelements.CrawlDiffType;
 import seo.spider.seoelements.SeoElementFilterKey;
 
-import uk.co.mivotor.seospider.tasks.SpellingCrawlTask;
+import uk.co.mivotor.seospider.progress.AbstractMultiThreadedProgressableTask;
 import uk.co.mivotor.seospider.urllist.UrlListView;
 import uk.co.mivotor.seospider.filters.ResponseCodeFilter;
 import uk.co.mivotor.seospider.data.AbstractLink;
@@ -25,7 +25,7 @@ import uk.co.mivotor.utils.bg.controls.MenuEntry;
  * Re-runs segment assignment over already crawled links, then repopulates each link's per-segment
  * URL lists.
  */
-public final class ResegmentTask extends SpellingCrawlTask {
+public final class ResegmentTask extends AbstractMultiThreadedProgressableTask {
 
 	private final CrawlSessionResults sessionResults;
 	private final List<QueryColumn<AbstractLink>> segmentKeys;
@@ -57,12 +57,12 @@ public final class ResegmentTask extends SpellingCrawlTask {
 	}
 
 	@Override
-	public String getName() {
+	public String getTitle() {
 		return Messages.translate("resegment.runtask.name");
 	}
 
 	@Override
-	public String getDescription() {
+	public String getName() {
 		return Messages.translateRaw("resegment.runtask.name");
 	}
 

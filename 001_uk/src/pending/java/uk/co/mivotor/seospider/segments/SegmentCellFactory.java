@@ -8,7 +8,7 @@ import javafx.scene.layout.HBox;
 
 import seo.spider.config.SegmentInfo;
 
-import uk.co.mivotor.utils.bg.cells.CellBehavior;
+import uk.co.mivotor.utils.ui.cells.CellBehavior;
 import uk.co.mivotor.utils.bg.selection.TableSelection;
 
 /**
@@ -21,7 +21,7 @@ import uk.co.mivotor.utils.bg.selection.TableSelection;
 public final class SegmentCellFactory<S, T> implements CellBehavior<S, T> {
 
   @Override
-  public final void initialize(final IndexedCell<T> cell, final TableSelection<S> selection,
+  public final void attach(final IndexedCell<T> cell, final TableSelection<S> selection,
       final Supplier<TableColumnBase<?, ?>> column) {
     // Nothing to set up.
   }

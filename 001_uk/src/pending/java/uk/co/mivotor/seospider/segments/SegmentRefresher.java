@@ -24,7 +24,7 @@ public final class SegmentRefresher {
    * @param link The link to refresh.
    */
   public static void refreshSegments(final AbstractLink link) {
-    SpiderConfigPersistableState contentConfig = link.getOwner().getContentConfig();
+    SpiderConfigPersistableState contentConfig = link.getOwner().getConfig();
     // Only segments processed during the crawl are applied here, and they are tested against the
     // core columns.
     applySegments(link, MenuEntry.valuesOf(SegmentColumns.buildCoreColumns(contentConfig)),
@@ -47,7 +47,7 @@ public final class SegmentRefresher {
     // applied.
     link.reset();
     if (link.isSegmentable()) {
-      SpiderSegmentsConfig sc = link.getOwner().getContentConfig().getSegmentsConfig();
+      SpiderSegmentsConfig sc = link.getOwner().getConfig().getSegmentsConfig();
       for (SegmentInfo segment : segments) {
         // Parsed queries are cached per segment by the segments config; the parse only runs when
         // no cached result exists.

@@ -59,7 +59,7 @@ abstract class ApiServicesTask implements StartupStep {
         if (!responses.isEmpty()) {
           // Errors are shown through the step's action rather than here, once per failed provider,
           // in the order they failed.
-          result = StepResult.withAction(() -> responses.forEach(
+          result = StepResult.warn(() -> responses.forEach(
               this::showConnectError));
         }
       }

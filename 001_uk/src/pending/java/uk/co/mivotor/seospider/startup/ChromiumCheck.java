@@ -32,7 +32,7 @@ abstract class ChromiumCheck implements StartupStep {
                 context.getConfigOverride().getConfig().getRenderingConfig())) {
             // The alert is deferred as a task so it runs when the startup flow processes tasks,
             // not inside the check.
-            result = StepResult.task(this::showAlert);
+            result = StepResult.warn(this::showAlert);
         }
         return result;
     }

@@ -31,7 +31,7 @@ public final class CrawlFileValidator implements StartupStep {
         // the first argument is the file to load.
         final List<String> crawlFiles = context.getSpiderConfig().getOptions();
 
-        final boolean hasImport = (crawlFiles.isEmpty() && !context.getSpiderConfig().getArguments().isEmpty())
+        final boolean hasImport = (crawlFiles.isEmpty() && !context.getSpiderConfig().getArgs().isEmpty())
                 || context.getSpiderConfig().hasOption(CliOptions.loadCrawlOption);
 
         StepResult result = StepResult.success();
@@ -40,7 +40,7 @@ public final class CrawlFileValidator implements StartupStep {
             // The load option's value takes precedence over positional arguments; either list must
             // be non-empty by the hasImport test.
             final String path = context.getSpiderConfig().getOptionValues(CliOptions.loadCrawlOption)
-                    .orElseGet(() -> context.getSpiderConfig().getArguments()).getFirst();
+                    .orElseGet(() -> context.getSpiderConfig().getArgs()).getFirst();
 
             // Only path syntax is checked; whether the file exists is not tested here.
             try {

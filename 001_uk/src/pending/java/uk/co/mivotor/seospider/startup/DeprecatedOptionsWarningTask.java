@@ -25,7 +25,7 @@ public class DeprecatedOptionsWarningTask implements StartupStep {
   @Override
   public final StepResult check() {
     var deprecatedOptions = uiContext
-            .getSpiderConfig().getOptions2().stream().filter(Option::isDeprecated).toList();
+            .getSpiderConfig().getOptions().stream().filter(Option::isDeprecated).toList();
     for (var option : deprecatedOptions) {
       var message = "The following option is deprecated: " + option.getKey();
       log.warn(message);

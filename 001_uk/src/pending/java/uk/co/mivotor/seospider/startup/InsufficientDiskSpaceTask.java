@@ -33,7 +33,7 @@ final class InsufficientDiskSpaceTask extends StorageSpaceTask {
 
     @Override
     protected final StepResult buildDialogTask(final String message, final StorageConfig config) {
-        return StepResult.task(() -> {
+        return StepResult.warn(() -> {
             final ConfirmDialog confirm = new ConfirmDialog(owner);
             final boolean agreed = confirm.confirm(Messages.translate("dialog.disk.insufficientspace.title"),
                     message,
@@ -55,7 +55,7 @@ final class InsufficientDiskSpaceTask extends StorageSpaceTask {
 
     @Override
     protected final StepResult buildExitTask(final StorageConfig config) {
-        return StepResult.task(() -> {
+        return StepResult.warn(() -> {
             final ValidationResult result = config.getDatabaseLocation();
             // The location is read again when the task runs, and nothing is done if it has become
             // valid since the check.

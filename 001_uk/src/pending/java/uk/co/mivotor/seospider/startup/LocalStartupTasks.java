@@ -78,7 +78,7 @@ public final class LocalStartupTasks extends StartupSequence {
 
   @Override
   protected final StartupStep createBootstrapStep(final BootstrapContext bootstrap) {
-    return new JvmArgsWarningStep(bootstrap.getLaunchOptions().getJvmArgs());
+    return new JvmArgsWarningStep(bootstrap.jvmArgs().getJvmArgs());
   }
 
   @Override

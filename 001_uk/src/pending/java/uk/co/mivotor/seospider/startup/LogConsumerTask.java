@@ -16,7 +16,7 @@ public final class LogConsumerTask extends ApiServicesTask {
      * API errors are ignored; output goes only to the consumer passed to the base task.
      */
     @Override
-    protected final void handleApiError(
+    protected final void showConnectError(
             final ApiProvider api, final StartupException e) {
         // No-op
     }

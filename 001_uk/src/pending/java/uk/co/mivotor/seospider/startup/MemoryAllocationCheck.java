@@ -8,7 +8,7 @@ import org.apache.logging.log4j.Logger;
 import seo.spider.util.MemoryManagerFactory;
 
 import uk.co.mivotor.utils.memory.MemoryConfigReader;
-import uk.co.mivotor.utils.memory.MemorySize;
+import uk.co.mivotor.utils.G.MemorySetting;
 import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.startup.StartupStep;
 import uk.co.mivotor.utils.startup.StepResult;
@@ -62,13 +62,13 @@ abstract class MemoryAllocationCheck implements StartupStep {
             logger.info(() -> "Memory configuration of " + memory + "GB outside of limits. "
                     + "Physical mem:" + memoryConfigReader.getPhysicalMemory() + ". Resetting to " + adjustedMemory + "GB");
 
-            result = StepResult.task(() -> {
+            result = StepResult.warn(() -> {
                 // The user is told before the new value is written, so the dialog appears even if
                 // the write fails.
                 this.handleConfigError(memoryConfigReader, adjustedMemory);
 
-                final MemorySize newMemoryConfig =
-                        new MemorySize(adjustedMemory, BinarySizeUnit.GIB);
+                final MemorySetting newMemoryConfig =
+                        new MemorySetting(adjustedMemory, BinarySizeUnit.GIB);
 
                 try {
                     memoryConfigReader.setAllocatedMemory(newMemoryConfig);

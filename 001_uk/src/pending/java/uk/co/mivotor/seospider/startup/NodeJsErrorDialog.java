@@ -4,7 +4,7 @@ import javafx.stage.Window;
 
 import org.apache.commons.lang3.StringUtils;
 
-import seo.spider.ui.UiContext;
+import seo.spider.ui.SpiderContext;
 
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.installer.NodeInstaller;
@@ -23,7 +23,7 @@ public final class NodeJsErrorDialog extends NodeJsTask {
 	 * @param owner   Owner window
 	 * @param context Application context
 	 */
-	public NodeJsErrorDialog(Window owner, UiContext context) {
+	public NodeJsErrorDialog(Window owner, SpiderContext context) {
 		super(context);
 		this.owner = owner;
 	}

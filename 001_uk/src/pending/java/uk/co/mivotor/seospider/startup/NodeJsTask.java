@@ -29,7 +29,7 @@ abstract class NodeJsTask implements StartupStep {
             uiContext.getConfigOverride().getVersionInfo().getNodeConfig());
     // A failed install does not stop startup; it only defers the subclass runCheck action.
     if (!installed) {
-      result = StepResult.withAction(this::runCheck);
+      result = StepResult.warn(this::runCheck);
     }
 
     return result;

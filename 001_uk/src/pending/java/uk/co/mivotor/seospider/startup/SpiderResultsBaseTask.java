@@ -53,8 +53,8 @@ abstract class SpiderResultsBaseTask implements StartupStep {
       try {
           var results = new CrawlSessionResults(uiContext.getBootstrapConfig()
                   .getInstallation(), systemLevelConfig);
-          uiContext.setResults(results);
-          uiContext.setSpiderConfig(results.getSpiderConfig());
+          uiContext.setResultsStore(results);
+          uiContext.setConfigOverride(results.getSpiderConfig());
       } catch (Throwable t) {
           log.warn(() -> "create SpiderResults failed " + t, t);
           if (t instanceof AWTError) {
@@ -75,7 +75,7 @@ abstract class SpiderResultsBaseTask implements StartupStep {
               // The recursive call's own result is ignored; this call records the runSetup action
               // itself.
               createResults();
-              result = StepResult.withAction(this::runSetup);
+              result = StepResult.warn(this::runSetup);
           } else {
               throw new StartupException(Messages.translate("startup.error.db_create_fail"));
           }

@@ -88,7 +88,7 @@ public final class StartupTasks extends StartupSequence {
 
   @Override
   protected final StartupStep createBootstrapStep(final BootstrapContext bootstrap) {
-    return new JvmArgsStep(SplashPreloader.getStage(), bootstrap.getLaunchOptions().getJvmArgs());
+    return new JvmArgsStep(SplashPreloader.getStage(), bootstrap.jvmArgs().getJvmArgs());
   }
 
   @Override

@@ -43,7 +43,7 @@ final class StorageModeMigrationTask implements StartupStep {
     @Override
     public final StepResult check() {
         if (migrationConfig.isMigrationNoticePending()) {
-            return StepResult.task(this::migrateStorage);
+            return StepResult.warn(this::migrateStorage);
         } else {
             return StepResult.success();
         }

@@ -155,7 +155,7 @@ public final class ResponseTimes {
         if (isValid(url)) {
             int timeSeconds = getBucketIndex(url);
             buckets.set(timeSeconds, buckets.get(timeSeconds) + 1);
-            totalMillis += url.getResponseMillis();
+            totalMillis += url.getResponseTimeMillis();
             count++;
         }
     }
@@ -166,7 +166,7 @@ public final class ResponseTimes {
             // Removal must see the same response time as the add did, or the wrong bucket and
             // total are reduced.
             buckets.set(timeSeconds, buckets.get(timeSeconds) - 1);
-            totalMillis -= url.getResponseMillis();
+            totalMillis -= url.getResponseTimeMillis();
             count--;
         }
     }
@@ -174,13 +174,13 @@ public final class ResponseTimes {
     private static boolean isValid(AbstractLink url) {
         // A response time of -1 is skipped, and so are external URLs; only internal URLs with a
         // time are counted.
-        return url.getResponseMillis() != -1L && url.isInternal();
+        return url.getResponseTimeMillis() != -1L && url.isInternal();
     }
     
     private static int getBucketIndex(AbstractLink url) {
         // Whole seconds, rounded down: 999 ms goes in bucket 0, 2500 ms in bucket 2, and 15000 ms
         // is capped at bucket 10.
-        int bucketIndex = (int) Math.floor(url.getResponseMillis() / 1000.0);
+        int bucketIndex = (int) Math.floor(url.getResponseTimeMillis() / 1000.0);
         return Math.min(bucketIndex, MAX_BUCKET); // stick everything slower into the final bucket
     }
 }

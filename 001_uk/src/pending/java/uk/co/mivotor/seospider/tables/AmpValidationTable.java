@@ -70,19 +70,19 @@ public class AmpValidationTable implements Table {
   public final void save(final AmpResult amp) {
 
     // Results without validation data write nothing.
-    amp.getValidation().ifPresent(data -> {
+    amp.getAmpData().ifPresent(data -> {
       try {
         insertStatement.forCurrentThread().setString(1, amp.getUrl());
-        insertStatement.forCurrentThread().setBoolean(2, data.isCheck1());
-        insertStatement.forCurrentThread().setBoolean(3, data.isCheck2());
-        insertStatement.forCurrentThread().setBoolean(4, data.isCheck3());
-        insertStatement.forCurrentThread().setBoolean(5, data.isCheck4());
-        insertStatement.forCurrentThread().setBoolean(6, data.isCheck5());
-        insertStatement.forCurrentThread().setBoolean(7, data.isCheck6());
-        insertStatement.forCurrentThread().setBoolean(8, data.isCheck7());
-        insertStatement.forCurrentThread().setBoolean(9, data.isCheck8());
-        insertStatement.forCurrentThread().setBoolean(10, data.isCheck9());
-        insertStatement.forCurrentThread().setBoolean(11, data.isCheck10());
+        insertStatement.forCurrentThread().setBoolean(2, data.hasErrors());
+        insertStatement.forCurrentThread().setBoolean(3, data.hasDoctype());
+        insertStatement.forCurrentThread().setBoolean(4, data.hasHead());
+        insertStatement.forCurrentThread().setBoolean(5, data.hasBody());
+        insertStatement.forCurrentThread().setBoolean(6, data.hasCanonical());
+        insertStatement.forCurrentThread().setBoolean(7, data.hasCharset());
+        insertStatement.forCurrentThread().setBoolean(8, data.hasViewport());
+        insertStatement.forCurrentThread().setBoolean(9, data.hasAmpScript());
+        insertStatement.forCurrentThread().setBoolean(10, data.hasBoilerplate());
+        insertStatement.forCurrentThread().setBoolean(11, data.hasDisallowedHtml());
         insertStatement.forCurrentThread().executeUpdate();
       } catch (SQLException exception) {
         // The failing result is logged first, because the exception handler alone would not show
@@ -102,16 +102,16 @@ public class AmpValidationTable implements Table {
         if (r.next()) {
           res = new AmpData();
 
-          res.setCheck1(readBoolean(r, AmpColumns.check1));
-          res.setCheck2(readBoolean(r, AmpColumns.check2));
-          res.setCheck3(readBoolean(r, AmpColumns.check3));
-          res.setCheck4(readBoolean(r, AmpColumns.check4));
-          res.setCheck5(readBoolean(r, AmpColumns.check5));
-          res.setCheck6(readBoolean(r, AmpColumns.check6));
-          res.setCheck7(readBoolean(r, AmpColumns.check7));
-          res.setCheck8(readBoolean(r, AmpColumns.check8));
-          res.setCheck9(readBoolean(r, AmpColumns.check9));
-          res.setCheck10(readBoolean(r, AmpColumns.check10));
+          res.setHasError(readBoolean(r, AmpColumns.check1));
+          res.setDoctypeValid(readBoolean(r, AmpColumns.check2));
+          res.setHeadPresent(readBoolean(r, AmpColumns.check3));
+          res.setBodyPresent(readBoolean(r, AmpColumns.check4));
+          res.setCanonicalPresent(readBoolean(r, AmpColumns.check5));
+          res.setCharsetValid(readBoolean(r, AmpColumns.check6));
+          res.setViewportValid(readBoolean(r, AmpColumns.check7));
+          res.setAmpScriptValid(readBoolean(r, AmpColumns.check8));
+          res.setBoilerplateValid(readBoolean(r, AmpColumns.check9));
+          res.setDisallowedTagsFound(readBoolean(r, AmpColumns.check10));
         }
       }
     } catch (SQLException exception) {

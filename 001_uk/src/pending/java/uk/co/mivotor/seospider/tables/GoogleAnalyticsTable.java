@@ -43,7 +43,7 @@ public class GoogleAnalyticsTable extends AbstractStatusTable {
 
 
     @Override
-    public final void createTables() {
+    public final void createTable() {
         try {
             // Columns include one per selected GA header, so the table shape depends on the
             // selection when it is created.

@@ -69,7 +69,7 @@ public class LoadedResourcesTable implements Table {
    */
   public final void insertResources(AmpResult ampResult) {
     // A page with no resources writes nothing and leaves auto-commit untouched.
-    if (ampResult.getResources().isEmpty()) {
+    if (ampResult.getHreflangs().isEmpty()) {
       return;
     }
 
@@ -79,7 +79,7 @@ public class LoadedResourcesTable implements Table {
       // for this connection.
       connection.setAutoCommit(false);
 
-      for (String resourceUrl : ampResult.getResources()) {
+      for (String resourceUrl : ampResult.getHreflangs()) {
         insertStatement.forCurrentThread().setString(1, forkedUrl);
         insertStatement.forCurrentThread().setString(2, resourceUrl);
         insertStatement.forCurrentThread().addBatch();

@@ -30,7 +30,7 @@ public final class AllAiProvidersFilter extends BaseCheck
 	}
 
 	@Override
-	public final DisplaySortData getGroup()
+	public final DisplaySortData sortOrder()
 	{
 		return DisplaySortData.EMPTY;
 	}

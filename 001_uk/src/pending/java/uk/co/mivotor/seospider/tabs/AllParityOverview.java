@@ -33,7 +33,7 @@ public final class AllParityOverview extends BaseCheck {
 	}
 
 	@Override
-	public final DisplaySortData getCategory() {
+	public final DisplaySortData sortOrder() {
 		// Returns the empty sort data, so this check carries no category of its own.
 		return DisplaySortData.EMPTY;
 	}

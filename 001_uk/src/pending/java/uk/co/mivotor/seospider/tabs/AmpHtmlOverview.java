@@ -42,7 +42,7 @@ public final class AmpHtmlOverview extends BaseCheck {
     }
 
     @Override
-    public final DisplaySortData getKind() {
+    public final DisplaySortData sortOrder() {
         return DisplaySortData.EMPTY;
     }
 

@@ -29,7 +29,7 @@ public final class AnalyticsOverview extends BaseCheck {
 	}
 
 	@Override
-	public final DisplaySortData getCategory() {
+	public final DisplaySortData sortOrder() {
 		return DisplaySortData.EMPTY;
 	}
 

@@ -28,7 +28,7 @@ public final class BlockedByRobotsTxtTab
   }
   
   @Override
-  public final DisplaySortData getFilterResult()
+  public final DisplaySortData sortOrder()
   {
     return DisplaySortData.EMPTY;
   }

@@ -26,7 +26,7 @@ public final class ContentChangeParityFilter extends BaseCheck
 	}
 
 	@Override
-	public final DisplaySortData getGroup()
+	public final DisplaySortData sortOrder()
 	{
 		// No default sort order for this filter.
 		return DisplaySortData.EMPTY;

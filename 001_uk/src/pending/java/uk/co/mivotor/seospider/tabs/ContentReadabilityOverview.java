@@ -28,7 +28,7 @@ public final class ContentReadabilityOverview extends BaseCheck {
     }
 
     @Override
-    public final DisplaySortData getKind() {
+    public final DisplaySortData sortOrder() {
         return DisplaySortData.EMPTY;
     }
 

@@ -39,7 +39,7 @@ public final class CustomJavaScriptAllTab extends BaseCheck {
 	 * @return empty display sort data
 	 */
 	@Override
-	public DisplaySortData getCategory() {
+	public DisplaySortData sortOrder() {
 		// No default sort is applied to this tab.
 		return DisplaySortData.EMPTY;
 	}

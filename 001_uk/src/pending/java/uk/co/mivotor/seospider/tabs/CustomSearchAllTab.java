@@ -28,7 +28,7 @@ public final class CustomSearchAllTab
   }
   
   @Override
-  public final DisplaySortData getFilterResult()
+  public final DisplaySortData sortOrder()
   {
     return DisplaySortData.EMPTY;
   }

@@ -42,7 +42,7 @@ public final class CustomSearchFilter extends BaseCheck
 	}
 
 	@Override
-	public final DisplaySortData getGroup()
+	public final DisplaySortData sortOrder()
 	{
 		// No default sort; rows keep the order they arrive in.
 		return DisplaySortData.EMPTY;

@@ -25,7 +25,7 @@ public final class ExactDuplicateTab extends BaseCheck {
     }
 
     @Override
-    public final DisplaySortData getGroup() {
+    public final DisplaySortData sortOrder() {
         // Rows are sorted ascending by hash, so identical pages end up next to each other.
         return DisplaySortData.ascending(HashColumn.displayName);
     }

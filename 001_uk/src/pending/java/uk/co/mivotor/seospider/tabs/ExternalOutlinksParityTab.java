@@ -29,7 +29,7 @@ public final class ExternalOutlinksParityTab
   }
   
   @Override
-  public final DisplaySortData getFilterResult()
+  public final DisplaySortData sortOrder()
   {
     return DisplaySortData.EMPTY;
   }

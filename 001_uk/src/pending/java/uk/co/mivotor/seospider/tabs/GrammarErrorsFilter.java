@@ -30,7 +30,7 @@ public final class GrammarErrorsFilter extends BaseCheck
 	}
 
 	@Override
-	public final DisplaySortData getGroup()
+	public final DisplaySortData sortOrder()
 	{
 		// No default sort; rows keep the order they arrive in.
 		return DisplaySortData.EMPTY;

@@ -44,7 +44,7 @@ public final class GscAllTab extends BaseCheck {
 	 * @return empty display sort data
 	 */
 	@Override
-	public DisplaySortData getCategory() {
+	public DisplaySortData sortOrder() {
 		// No default sort is applied to this tab.
 		return DisplaySortData.EMPTY;
 	}
@@ -58,7 +58,7 @@ public final class GscAllTab extends BaseCheck {
 	@Override
 	protected void configureRules(FieldDomainBuilder<AbstractLink, FieldDefinition<?>> builder, DiffType diffType) {
 		// The URL detail columns are only added outside API mode.
-		boolean createUrlDetailsColumns = context.getConfigState().getMode() != SpiderMode.API;
+		boolean createUrlDetailsColumns = context.getConfigState().getSpiderMode() != SpiderMode.API;
 		// Same mode rule as the URL inspection tab: in API mode the URL detail columns are left
 		// out and the tab starts with the Search Console fields.
 		if (createUrlDetailsColumns) {

@@ -28,7 +28,7 @@ public final class GscSearchAnalyticsOverview extends BaseCheck {
 	}
 
 	@Override
-	public final DisplaySortData getCategory() {
+	public final DisplaySortData sortOrder() {
 		return DisplaySortData.EMPTY;
 	}
 

@@ -42,7 +42,7 @@ public final class GscUrlInspectionTab extends BaseCheck {
 	 * @return empty display sort data
 	 */
 	@Override
-	public DisplaySortData getCategory() {
+	public DisplaySortData sortOrder() {
 		return DisplaySortData.EMPTY;
 	}
 
@@ -55,7 +55,7 @@ public final class GscUrlInspectionTab extends BaseCheck {
 	@Override
 	protected void configureRules(FieldDomainBuilder<AbstractLink, FieldDefinition<?>> builder, DiffType diffType) {
 		// The URL detail columns are only added outside API mode.
-		boolean createColumns = context.getConfigState().getMode() != SpiderMode.API;
+		boolean createColumns = context.getConfigState().getSpiderMode() != SpiderMode.API;
 		// In API mode only the inspection fields are registered, so the tab starts straight with
 		// them.
 		if (createColumns) {

@@ -28,7 +28,7 @@ public final class ImagesOverview extends BaseCheck {
     }
 
     @Override
-    public final DisplaySortData getKind() {
+    public final DisplaySortData sortOrder() {
         return DisplaySortData.EMPTY;
     }
 

@@ -25,7 +25,7 @@ public final class IndexabilityParityTab extends BaseCheck {
     }
 
     @Override
-    public DisplaySortData getTabType() {
+    public DisplaySortData sortOrder() {
         return DisplaySortData.EMPTY;
     }
 

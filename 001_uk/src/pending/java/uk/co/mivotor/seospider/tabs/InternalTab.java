@@ -34,7 +34,7 @@ public final class InternalTab extends BaseCheck {
     }
 
     @Override
-    public DisplaySortData getTabType() {
+    public DisplaySortData sortOrder() {
         return DisplaySortData.EMPTY;
     }
 
@@ -47,7 +47,7 @@ public final class InternalTab extends BaseCheck {
                                   final DiffType diffType) {
         // Despite its name, this flag is true only in API mode, where just the third-party
         // registrars contribute columns and no crawl columns are added.
-        final boolean sitemapCheckbuilder = context.getConfigState().getMode() == SpiderMode.API;
+        final boolean sitemapCheckbuilder = context.getConfigState().getSpiderMode() == SpiderMode.API;
         if (sitemapCheckbuilder) {
             GoogleAnalyticsRegistrar.register(checkbuilder, context, diffType);
             Ga4Registrar.register(checkbuilder, context, diffType);

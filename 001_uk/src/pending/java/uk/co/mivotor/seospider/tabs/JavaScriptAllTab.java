@@ -54,7 +54,7 @@ public final class JavaScriptAllTab
   }
   
   @Override
-  public final DisplaySortData getFilterResult()
+  public final DisplaySortData sortOrder()
   {
     // This tab sets no filter-specific sort, so every filter keeps the default order.
     return DisplaySortData.EMPTY;

@@ -27,7 +27,7 @@ public final class JavaScriptH1Overview extends BaseCheck {
 	}
 
 	@Override
-	public final DisplaySortData getCategory() {
+	public final DisplaySortData sortOrder() {
 		return DisplaySortData.EMPTY;
 	}
 

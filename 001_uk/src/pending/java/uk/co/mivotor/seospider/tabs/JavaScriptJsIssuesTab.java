@@ -31,7 +31,7 @@ public final class JavaScriptJsIssuesTab
   }
   
   @Override
-  public final DisplaySortData getFilterResult()
+  public final DisplaySortData sortOrder()
   {
     return DisplaySortData.EMPTY;
   }

@@ -30,7 +30,7 @@ public final class JavaScriptMetaDescriptionTab
   }
   
   @Override
-  public final DisplaySortData getFilterResult()
+  public final DisplaySortData sortOrder()
   {
     return DisplaySortData.EMPTY;
   }

@@ -44,7 +44,7 @@ public final class JavaScriptMetaRobotsTab extends BaseCheck {
 	 * @return empty display sort data
 	 */
 	@Override
-	public DisplaySortData getCategory() {
+	public DisplaySortData sortOrder() {
 		// No default sort is applied to this tab.
 		return DisplaySortData.EMPTY;
 	}

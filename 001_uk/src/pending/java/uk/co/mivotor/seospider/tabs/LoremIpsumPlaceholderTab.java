@@ -25,7 +25,7 @@ public final class LoremIpsumPlaceholderTab extends BaseCheck {
     }
 
     @Override
-    public final DisplaySortData getGroup() {
+    public final DisplaySortData sortOrder() {
         return DisplaySortData.EMPTY;
     }
 

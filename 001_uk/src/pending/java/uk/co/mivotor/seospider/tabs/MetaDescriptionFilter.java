@@ -34,7 +34,7 @@ public final class MetaDescriptionFilter extends BaseCheck
 	}
 
 	@Override
-	public final DisplaySortData getGroup()
+	public final DisplaySortData sortOrder()
 	{
 		// Only the duplicate filter key is sorted, ascending on the first numbered description, so
 		// identical descriptions end up next to each other.

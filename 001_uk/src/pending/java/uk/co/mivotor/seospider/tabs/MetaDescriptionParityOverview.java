@@ -25,7 +25,7 @@ public final class MetaDescriptionParityOverview extends BaseCheck {
 	}
 
 	@Override
-	public final DisplaySortData getCategory() {
+	public final DisplaySortData sortOrder() {
 		return DisplaySortData.EMPTY;
 	}
 

@@ -23,7 +23,7 @@ public final class MobileAllOverview extends BaseCheck {
     }
 
     @Override
-    public final DisplaySortData getKind() {
+    public final DisplaySortData sortOrder() {
         return DisplaySortData.EMPTY;
     }
 

@@ -28,7 +28,7 @@ public final class MobileAlternateTab extends BaseCheck {
     }
 
     @Override
-    public final DisplaySortData getGroup() {
+    public final DisplaySortData sortOrder() {
         return DisplaySortData.EMPTY;
     }
 

@@ -26,7 +26,7 @@ public final class MobilePluginsOverview extends BaseCheck {
     }
 
     @Override
-    public final DisplaySortData getKind() {
+    public final DisplaySortData sortOrder() {
         return DisplaySortData.EMPTY;
     }
 

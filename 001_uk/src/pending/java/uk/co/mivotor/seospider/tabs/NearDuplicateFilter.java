@@ -31,7 +31,7 @@ public final class NearDuplicateFilter extends BaseCheck
 	}
 
 	@Override
-	public final DisplaySortData getGroup()
+	public final DisplaySortData sortOrder()
 	{
 		// Sorts descending by closest match, so the most similar pages head the list.
 		return DisplaySortData.descending(ClosestNearDuplicateMatchColumn.column);

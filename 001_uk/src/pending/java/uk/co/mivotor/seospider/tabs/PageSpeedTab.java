@@ -35,7 +35,7 @@ public final class PageSpeedTab extends BaseCheck {
     }
 
     @Override
-    public DisplaySortData getTabType() {
+    public DisplaySortData sortOrder() {
         return DisplaySortData.EMPTY;
     }
 

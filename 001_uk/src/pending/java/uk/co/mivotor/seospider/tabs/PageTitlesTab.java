@@ -53,7 +53,7 @@ public final class PageTitlesTab extends BaseCheck {
         // The factory index is zero-based, so i + 1 makes the first title column number 1, which
         // matches the grouping key above.
         builder.addCluster(
-                new FileBackedFieldSeries(2, link -> link.getPageTitles().size(), List.of(
+                new FileBackedFieldSeries(2, link -> link.getTitles().size(), List.of(
                         (FieldFactory<FieldDefinition<?>>) i -> new PageTitleColumn(i + 1),
                         (FieldFactory<FieldDefinition<?>>) i -> new PageTitleLengthIndexColumn(i + 1),
                         (FieldFactory<FieldDefinition<?>>) i -> new TitlePixelWidthColumn(i + 1)

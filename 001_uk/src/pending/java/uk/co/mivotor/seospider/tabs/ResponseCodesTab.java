@@ -23,7 +23,7 @@ public final class ResponseCodesTab extends BaseCheck {
     }
 
     @Override
-    public DisplaySortData getTabType() {
+    public DisplaySortData sortOrder() {
         return DisplaySortData.EMPTY;
     }
 

@@ -29,7 +29,7 @@ public final class SemanticRelevanceFilter extends BaseCheck
 	}
 
 	@Override
-	public final DisplaySortData getGroup()
+	public final DisplaySortData sortOrder()
 	{
 		// Sorts ascending by relevance score, so the lowest-scoring pages are listed first.
 		return DisplaySortData.ascending(SemanticRelevanceScoreColumn.DISPLAY_NAME);

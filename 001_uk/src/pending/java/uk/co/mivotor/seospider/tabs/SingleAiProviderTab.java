@@ -33,7 +33,7 @@ public final class SingleAiProviderTab extends BaseCheck {
     }
 
     @Override
-    public final DisplaySortData getGroup() {
+    public final DisplaySortData sortOrder() {
         return DisplaySortData.EMPTY;
     }
 

@@ -38,7 +38,7 @@ public final class SocialTab
   }
   
   @Override
-  public final DisplaySortData getFilterResult()
+  public final DisplaySortData sortOrder()
   {
     SocialMetaTag2 tag;
     // A filter key that is missing from the map, or null, gives the default order. One of the four

@@ -36,7 +36,7 @@ public final class Soft404PagesTab extends BaseCheck {
     }
 
     @Override
-    public final DisplaySortData getGroup() {
+    public final DisplaySortData sortOrder() {
         return DisplaySortData.EMPTY;
     }
 
@@ -47,7 +47,7 @@ public final class Soft404PagesTab extends BaseCheck {
         // column sets depends on both. The factory gets a zero-based index, and adding 1 gives
         // one-based columns: index 0 builds "Page Title 1" and its length and pixel width.
         builder.addCluster(
-                new FileBackedFieldSeries(2, link -> link.getPageTitles().size(), List.of(
+                new FileBackedFieldSeries(2, link -> link.getTitles().size(), List.of(
                         (FieldFactory<FieldDefinition<?>>) i -> new PageTitleColumn(i + 1),
                         (FieldFactory<FieldDefinition<?>>) i -> new PageTitleLengthIndexColumn(i + 1),
                         (FieldFactory<FieldDefinition<?>>) i -> new TitlePixelWidthColumn(i + 1)

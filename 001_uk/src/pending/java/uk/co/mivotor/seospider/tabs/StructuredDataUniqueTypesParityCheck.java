@@ -66,7 +66,7 @@ public final class StructuredDataUniqueTypesParityCheck extends BaseCheck
     {
         // A row without structured data counts as zero types, so it still compares; for example
         // three types against none gives a change of three.
-        return row.getRawStructuredData()
+        return row.getStructuredData()
             .map(RawStructuredData::getUniqueTypeCount)
             .orElse(0);
     }

@@ -24,7 +24,7 @@ public final class UniqueInlinksParityTab extends BaseCheck {
     }
 
     @Override
-    public DisplaySortData getTabType() {
+    public DisplaySortData sortOrder() {
         return DisplaySortData.EMPTY;
     }
 

@@ -26,7 +26,7 @@ public final class UniqueInternalOutlinksParityTab extends BaseCheck {
     }
 
     @Override
-    public final DisplaySortData getGroup() {
+    public final DisplaySortData sortOrder() {
         return DisplaySortData.EMPTY;
     }
 

@@ -9,7 +9,6 @@ import org.apache.logging.log4j.Logger;
 import uk.co.mivotor.utils.url.DomainNames;
 import uk.co.mivotor.utils.url.SfUri;
 import uk.co.mivotor.utils.url.UrlUtils;
-import uk.co.mivotor.utils.urlops.UrlUtils;
 
 public final class UrlRegex {
    private static final Logger log = LogManager.getLogger(UrlRegex.class);
@@ -82,7 +81,7 @@ public final class UrlRegex {
          if (searchAllSubdomains) {
             // Falls back to the last two labels when no registrable domain is found, e.g.
             // "a.b.example.test" gives "example.test".
-            String privateDomain = DomainNames.getTopPrivateDomain(UrlUtils.withDefaultScheme(hostname)).orElse(DomainNames.getLastTwoLabels(hostname));
+            String privateDomain = DomainNames.getTopPrivateDomain(uk.co.mivotor.utils.urlops.UrlUtils.withDefaultScheme(hostname)).orElse(DomainNames.getLastTwoLabels(hostname));
             String publicDomain = DomainNames.getPublicSuffix(hostname);
             // Widening to a public suffix would match every site under it
             if (!privateDomain.equals(publicDomain)) {

@@ -1,6 +1,6 @@
 package uk.co.mivotor.ui.contextmenu;
 
-import static uk.co.mivotor.utils.fx.controls.Tooltips.tooltip;
+import static uk.co.mivotor.utils.bg.controls.ControlFactory.tooltip;
 
 import com.google.gson.JsonSyntaxException;
 
@@ -24,7 +24,7 @@ import uk.co.mivotor.utils.ace_editor.AceEditor;
 import uk.co.mivotor.utils.ace_editor.AceEditorBuilder;
 import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ButtonRowBuilder;
-import uk.co.mivotor.utils.fx.dialog.common.ButtonDialog;
+import uk.co.mivotor.utils.ui.dialog.alerts.ButtonDialog;
 import uk.co.mivotor.utils.theme.Theme;
 import uk.co.mivotor.utils.utils.BrowserLauncher;
 import uk.co.mivotor.utils.utils.ClipboardUtils;
@@ -71,7 +71,7 @@ public final class JsonLdDialog {
         final ButtonRowBuilder row = buttons.addLeft(prettify).addRight(playground, copy).setPadding2(new Insets(5)).setEmbedded();
         final VBox content = new VBox();
         content.getChildren().addAll(editor.getNode(), row.build());
-        final Alert alert = new ButtonDialog(owner, title, content).buttons(ButtonType.CLOSE).size(500, 300).build().getDialog();
+        final Alert alert = new ButtonDialog(owner, title, content).buttonTypes(ButtonType.CLOSE).minimumSize(500, 300).build().getDialog();
         alert.show();
     }
 

@@ -44,7 +44,7 @@ public final class StructuredDataContextMenuFactory implements ContextMenuItemsF
     }
 
     @Override
-    public List<ContextMenuItem> buildItems(Object item, CopyAction copy, TableSelection selection,
+    public List<ContextMenuItem> createItems(Object item, CopyAction copy, TableSelection selection,
         Supplier lastItem, Action force) {
         // Assumes every item is a StructuredNode; anything else throws ClassCastException.
         final StructuredNode node = (StructuredNode) item;

@@ -145,7 +145,7 @@ final class ApiOverviewTab extends AbstractOverviewPane implements SpiderListene
      * @param message The message
      */
     @Override
-    public final void onApiMessage(ApiProvider api, String message) {
+    public final void onError(ApiProvider api, String message) {
         // Messages for providers that have no MetricState (none created since the last results
         // update) are dropped.
         MetricState state = itemsByApi.get(api);
@@ -157,7 +157,7 @@ final class ApiOverviewTab extends AbstractOverviewPane implements SpiderListene
     }
 
     @Override
-    public final void onApiData(ApiProvider api, Progress data) {
+    public final void onProgress(ApiProvider api, Progress data) {
         // URL inspection data is shown on the Search Console row, as no row is keyed by the
         // inspection API itself.
         ApiProvider provider = api == API.API_URL_INSPECTION ? API.API_GSC : api;
@@ -175,7 +175,7 @@ final class ApiOverviewTab extends AbstractOverviewPane implements SpiderListene
      * @param message The message
      */
     @Override
-    public final void onApiWarning(ApiProvider api, String message) {
+    public final void onMessage(ApiProvider api, String message) {
     }
 
     /**
@@ -204,11 +204,11 @@ final class ApiOverviewTab extends AbstractOverviewPane implements SpiderListene
     }
 
     @Override
-    public final void onApiDataCleared(ApiProvider api, Progress message) {
+    public final void onPrepareProgress(ApiProvider api, Progress message) {
     }
 
     @Override
-    public final void onApiStarted(ApiProvider api) {
+    public final void onPrepareComplete(ApiProvider api) {
     }
 
     @Override

@@ -9,7 +9,7 @@ import static org.controlsfx.glyphfont.FontAwesome.Glyph.PLAY;
 import static org.controlsfx.glyphfont.FontAwesome.Glyph.SHARE_SQUARE;
 import static org.controlsfx.glyphfont.FontAwesome.Glyph.TRASH;
 import static org.controlsfx.glyphfont.FontAwesome.Glyph.UNLOCK;
-import static uk.co.mivotor.seospider.i18n.Translations.translate;
+import static uk.co.mivotor.seospider.i18n.Messages.translate;
 import static uk.co.mivotor.utils.utils.ClipboardUtils.copyToClipboard;
 
 import java.util.ArrayList;

@@ -51,7 +51,7 @@ import uk.co.mivotor.utils.bg.controls.ControlFactory;
 import uk.co.mivotor.utils.ui.components.DropDown;
 import uk.co.mivotor.utils.ui.controls.SearchFieldFactory;
 import uk.co.mivotor.utils.ui.dialog.common.AlertDialogs2;
-import uk.co.mivotor.utils.ui.dialog.common.ButtonDialog;
+import uk.co.mivotor.utils.ui.dialog.alerts.ButtonDialog;
 import uk.co.mivotor.utils.ui.dialog.common.Dialog;
 import uk.co.mivotor.utils.bg.fx.controls.Spacers;
 import uk.co.mivotor.utils.utils.ByteSizeFormatter;
@@ -322,9 +322,9 @@ class CrawlOpenDialog2 {
                     this.owner,
                     Messages.translate("menu.file.crawls"),
                     this.content
-            ).setSize(1000, 240)
-             .setButtons(ButtonType.CLOSE)
-             .setOnClose(t -> lockManager.unlock(this.lockFile))
+            ).minimumSize(1000, 240)
+             .buttonTypes(ButtonType.CLOSE)
+             .onClose(t -> lockManager.unlock(this.lockFile))
              .build();
             this.dialog.show();
             this.crawlTree.loadSelections(this.crawlSelection.contextMenuItems(), () -> {

@@ -1,8 +1,8 @@
 package uk.co.mivotor.ui.crawls;
 
-import static uk.co.mivotor.seospider.i18n.Translations.translate;
-import static uk.co.mivotor.utils.fx.controls.Tooltips.tooltip;
-import static uk.co.mivotor.utils.fx.icons.Icons.iconOf;
+import static uk.co.mivotor.seospider.i18n.Messages.translate;
+import static uk.co.mivotor.utils.bg.controls.ControlFactory.tooltip;
+import static uk.co.mivotor.utils.icons.IconFonts.iconOf;
 
 import javafx.geometry.Pos;
 import javafx.scene.control.ContentDisplay;

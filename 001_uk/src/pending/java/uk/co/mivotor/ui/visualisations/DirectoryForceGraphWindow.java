@@ -12,7 +12,7 @@ import org.apache.logging.log4j.Logger;
 import seo.spider.results.CrawlSessionResults;
 import seo.spider.results.DiffType;
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.i18n.Translations;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.ui.visualisations.config.FddDirectoryVisConfiguration;
 import uk.co.mivotor.utils.progress.InterruptibleCheck;
 import uk.co.mivotor.utils.ui.menu.HelpMenu;
@@ -139,7 +139,7 @@ public final class DirectoryForceGraphWindow extends ForceGraphVisualisation<Fdd
 
     @Override
     protected final String getDescription() {
-        return Translations.translate("visualisations.fdd_directory.description", 10000);
+        return Messages.translate("visualisations.fdd_directory.description", 10000);
     }
 
     @Override

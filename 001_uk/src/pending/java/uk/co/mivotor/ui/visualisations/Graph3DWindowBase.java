@@ -11,7 +11,7 @@ import javafx.stage.FileChooser;
 import seo.spider.results.CrawlSessionResults;
 import seo.spider.results.DiffType;
 import uk.co.mivotor.seospider.data.PageRecord;
-import uk.co.mivotor.seospider.i18n.Translations;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.ui.visualisations.config.NullVisConfiguration;
 import uk.co.mivotor.ui.visualisations.config.VisConfiguration;
 import uk.co.mivotor.utils.utils.BrowserLauncher;
@@ -69,7 +69,7 @@ abstract class Graph3DWindowBase extends BaseVisualisation<NullVisConfiguration>
         if (!controller.history.hasHistory()) {
             getDataStore().getView().clear();
             setInitialState("", "", "");
-            setStatus(Translations.translate("visualisations.external_browser"));
+            setStatus(Messages.translate("visualisations.external_browser"));
             // The file name is fixed, so each result overwrites the same path in the output
             // directory.
             Path vis = this.resultsStore.getSettings()

@@ -10,7 +10,7 @@ import javafx.scene.layout.GridPane;
 import javafx.scene.layout.Priority;
 import javafx.stage.Window;
 
-import uk.co.mivotor.utils.ui.dialogs.buttons.ButtonDialog;
+import uk.co.mivotor.utils.ui.dialog.alerts.ButtonDialog;
 
 /**
  * Creates a modal dialog box with "yes" or "no" options and a message.
@@ -50,7 +50,7 @@ public final class ConfirmDialog {
     expContent.setMaxWidth(Double.MAX_VALUE);
     expContent.add(textArea, 0, 1);
     Optional<ButtonType> result = new ButtonDialog(AlertType.CONFIRMATION, owner, title, expContent)
-        .withButtons(yesButtonType, noButtonType)
+        .buttonTypes(yesButtonType, noButtonType)
         .showAndWait();
     // Closing the dialog without pressing a button gives an empty result, which counts as "no".
     if (result.isPresent() && result.get() == yesButtonType) {

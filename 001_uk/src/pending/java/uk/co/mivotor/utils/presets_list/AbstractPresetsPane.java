@@ -24,12 +24,12 @@ import org.controlsfx.glyphfont.FontAwesome;
 
 import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
 import uk.co.mivotor.utils.files.FileUtils2;
-import uk.co.mivotor.utils.gui.DirectoryPreferences;
+import uk.co.mivotor.utils.ui.DirectoryPreferences;
 import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItemsFactory;
 import uk.co.mivotor.utils.bg.controls.ExpandableTextField;
-import uk.co.mivotor.utils.gui.dialogs.message.ButtonDialog;
+import uk.co.mivotor.utils.ui.dialog.alerts.ButtonDialog;
 import uk.co.mivotor.utils.gui.dialogs.message.ConfirmDialog;
-import uk.co.mivotor.utils.gui.dialogs.message.DialogType;
+import uk.co.mivotor.utils.ui.dialogs.alerts.BasicAlertType;
 import uk.co.mivotor.utils.bg.filedialog.FileChooserFactory;
 import uk.co.mivotor.utils.bg.filedialog.FileChooserWrapper;
 import uk.co.mivotor.utils.bg.fx.FxThreads;
@@ -139,7 +139,7 @@ public abstract class AbstractPresetsPane<T extends Preset> {
             // The warning reports how many were read against the file total, for example 3 of 5.
             if (page.remaining() > 0) {
                ButtonDialog.create(
-                     DialogType.WARNING,
+                     BasicAlertType.WARNING,
                      FxThreads.findOwnerWindow(dialogOwner),
                      UiStrings.translate("presets_list.import_dialog.incomplete"),
                      UiStrings.translate("presets_list.import_dialog.incomplete.msg", page.items().size(), page.total()))
@@ -148,7 +148,7 @@ public abstract class AbstractPresetsPane<T extends Preset> {
          } catch (final IOException e) {
             LOG.error(() -> "Failed to import presets from " + file + ". " + e, e);
             ButtonDialog.create(
-                  DialogType.WARNING,
+                  BasicAlertType.WARNING,
                   FxThreads.findOwnerWindow(dialogOwner),
                   UiStrings.translate("presets_list.import_dialog.error"),
                   UiStrings.translate("presets_list.import_dialog.error.msg"))
@@ -174,7 +174,7 @@ public abstract class AbstractPresetsPane<T extends Preset> {
             } catch (final IOException e) {
                LOG.error(() -> "Failed to export presets to " + file.get() + ". " + e, e);
                ButtonDialog.create(
-                     DialogType.WARNING,
+                     BasicAlertType.WARNING,
                      FxThreads.findOwnerWindow(dialogOwner),
                      UiStrings.translate("presets_list.export_dialog.error"),
                      e.getLocalizedMessage())
@@ -225,7 +225,7 @@ public abstract class AbstractPresetsPane<T extends Preset> {
                   } catch (final IOException e) {
                      LOG.error("Failed to rename preset {}.", preset, e);
                      ButtonDialog.create(
-                           DialogType.WARNING,
+                           BasicAlertType.WARNING,
                            FxThreads.findOwnerWindow(dialogOwner),
                            UiStrings.translate("presets_list.save_dialog.error"),
                            e.getLocalizedMessage())
@@ -313,7 +313,7 @@ public abstract class AbstractPresetsPane<T extends Preset> {
       } catch (final IOException e) {
          LOG.error(() -> "createNewUserPresets failed " + e, e);
          ButtonDialog.create(
-               DialogType.WARNING,
+               BasicAlertType.WARNING,
                FxThreads.findOwnerWindow(dialogOwner),
                UiStrings.translate("presets_list.save_dialog.error"),
                e.getLocalizedMessage())
@@ -373,7 +373,7 @@ public abstract class AbstractPresetsPane<T extends Preset> {
       final FileChooserWrapper chooser = FileChooserFactory.create();
       chooser.getExtensionFilters().add(jsonFilter);
       chooser.addExtensionFilter(jsonFilter);
-      DirectoryPreferences.applyLastDirectory(chooser, directoryMemory.getName());
+      DirectoryPreferences.applyInitialDirectory(chooser, directoryMemory.getName());
       return chooser;
    }
 }

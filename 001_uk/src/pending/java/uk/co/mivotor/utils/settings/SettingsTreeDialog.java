@@ -33,7 +33,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.utils.fx.dialogs.builder.BuiltDialog;
-import uk.co.mivotor.utils.fx.dialogs.builder.ButtonDialog;
+import uk.co.mivotor.utils.ui.dialog.alerts.ButtonDialog;
 import uk.co.mivotor.utils.bg.buttons.DialogButtons;
 import uk.co.mivotor.utils.bg.fx.FxThreads;
 import uk.co.mivotor.utils.bg.fx.controls.BindingAggregates;
@@ -244,10 +244,10 @@ public abstract class SettingsTreeDialog<T extends ConfigNode> {
         this.root.setLeft(navigation);
         // create dialog
         dialog = new ButtonDialog(owner, title, this.root)
-                .setSize(1000, 600)
-                .setButtonHandler(this::handleButton)
-                .setEnabled(this::createEnabledBinding)
-                .setButtons(getButtonSet())
+                .minimumSize(1000, 600)
+                .onClose(this::handleButton)
+                .inputValidProperty(this::createEnabledBinding)
+                .buttonSet(getButtonSet())
                 .setContent(new ValidationSummary(BindingAggregates.sumBinding(items.stream()
                         .map(ConfigNode::errorCountProperty)
                         .toList())).getNode())

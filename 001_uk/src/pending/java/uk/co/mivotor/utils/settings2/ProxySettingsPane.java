@@ -107,7 +107,7 @@ public abstract class ProxySettingsPane extends ConfigPanel {
     }
 
     @Override
-    public final Optional<String> getHelpTopic() {
+    public final Optional<String> getDescription2() {
         return Optional.of(helpTopic);
     }
 
@@ -126,7 +126,7 @@ public abstract class ProxySettingsPane extends ConfigPanel {
     }
 
     @Override
-    protected Node createContent() {
+    protected Node createEditor() {
         final VBox connectionBox = new VBox(10d);
         final VBox authenticationBox = new VBox(10d);
 
@@ -138,7 +138,7 @@ public abstract class ProxySettingsPane extends ConfigPanel {
         // The control is seeded from the property before the property is bound to it, otherwise
         // the binding would overwrite the loaded value with the empty control state.
         enableCheckBox.setSelected(useProxy.get());
-        // Unbind before binding so that calling createContent again rebinds the properties to the
+        // Unbind before binding so that calling createEditor again rebinds the properties to the
         // new controls instead of failing on an existing binding.
         useProxy.unbind();
         useProxy.bind(enableCheckBox.selectedProperty());
@@ -303,7 +303,7 @@ public abstract class ProxySettingsPane extends ConfigPanel {
 
     private void updateEnabledState() {
         // Reads the controls rather than the bound properties, so it must only run after
-        // createContent has created them.
+        // createEditor has created them.
         final boolean useProxy = enableCheckBox.isSelected();
         final boolean useCredentials = credentialsCheckBox.isSelected();
 

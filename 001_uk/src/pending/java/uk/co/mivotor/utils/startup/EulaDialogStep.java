@@ -23,7 +23,7 @@ import org.apache.logging.log4j.Logger;
 import uk.co.mivotor.utils.monitoring.StatusSource;
 import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.shutdown.ApplicationExiter;
-import uk.co.mivotor.utils.ui.controls.dialogs.ButtonDialog;
+import uk.co.mivotor.utils.ui.dialog.alerts.ButtonDialog;
 
 /**
  * Interactive EULA check: instead of failing, it defers a dialog that either records acceptance or
@@ -88,9 +88,9 @@ public final class EulaDialogStep implements StartupStep {
         final ButtonType accept = new ButtonType(UiStrings.translate("eula.accept"), ButtonData.YES);
         final ButtonType decline = new ButtonType(UiStrings.translate("eula.decline"), ButtonData.NO);
         final ButtonDialog dialog = new ButtonDialog(Alert.AlertType.CONFIRMATION, owner, UiStrings.translate("eula.title"), content)
-                .setButtons(accept, decline)
-                .setSize(480, 230);
-        final Optional<ButtonType> result = dialog.show();
+                .buttonTypes(accept, decline)
+                .minimumSize(480, 230);
+        final Optional<ButtonType> result = dialog.showAndWait();
 
         // Closing the dialog without choosing a button gives an empty result and is treated as a
         // decline, so the application exits.

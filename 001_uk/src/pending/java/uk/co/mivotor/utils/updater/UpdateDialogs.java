@@ -108,8 +108,8 @@ final class UpdateDialogs {
             UiStrings.translate("update_check_dialog.title"),
             messageNode
         ).withStyle(ButtonStyle.SUCCESS.style())
-            .withButtons(remindMeLaterButton, updateButton)
-            .withDefaultButton(updateButton)
+            .buttonTypes(remindMeLaterButton, updateButton)
+            .defaultButton(updateButton)
             .build();
 
 

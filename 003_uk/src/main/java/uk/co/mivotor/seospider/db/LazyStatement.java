@@ -8,6 +8,7 @@ import java.util.function.Supplier;
 import org.apache.logging.log4j.Level;
 
 import uk.co.mivotor.db.utils.DbTableUtils;
+import uk.co.mivotor.seospider.tables.PreparedStatementFactory;
 
 /**
  * Defers preparing a statement until first use, then reuses that same instance. It has no locking,
@@ -23,23 +24,23 @@ public final class LazyStatement {
 
     static LazyStatement ofGeneratedKeys(Connection connection, String query, int columnIndex) {
         // The constant 1 is Statement.RETURN_GENERATED_KEYS. The columnIndex argument is ignored.
-        StatementFactory statementFactory = () -> connection.prepareStatement(query, 1);
+        PreparedStatementFactory statementFactory = () -> connection.prepareStatement(query, 1);
         return LazyStatement.fromFactory(statementFactory);
     }
 
-    static LazyStatement of(Connection connection, String query) {
-        StatementFactory statementFactory = () -> connection.prepareStatement(query);
+    public static LazyStatement of(Connection connection, String query) {
+        PreparedStatementFactory statementFactory = () -> connection.prepareStatement(query);
         return LazyStatement.fromFactory(statementFactory);
     }
 
     static LazyStatement ofScrollable(Connection connection, String query, int resultSetType, int resultSetConcurrency) {
         // 1004 and 1008 are TYPE_SCROLL_INSENSITIVE and CONCUR_UPDATABLE, and the passed type and
         // concurrency arguments are ignored.
-        StatementFactory statementFactory = () -> connection.prepareStatement(query, 1004, 1008);
+        PreparedStatementFactory statementFactory = () -> connection.prepareStatement(query, 1004, 1008);
         return LazyStatement.fromFactory(statementFactory);
     }
 
-    final PreparedStatement get() {
+    public final PreparedStatement get() {
         // If preparing failed, the handler ran and null was cached, so the next call tries again.
         if (this.statement == null) {
             this.statement = this.statementSupplier.get();
@@ -47,7 +48,7 @@ public final class LazyStatement {
         return this.statement;
     }
 
-    private static LazyStatement fromFactory(StatementFactory statementFactory) {
+    private static LazyStatement fromFactory(PreparedStatementFactory statementFactory) {
         Supplier<PreparedStatement> supplier = () -> {
             PreparedStatement statement = null;
             try {

@@ -2,7 +2,7 @@ package uk.co.mivotor.utils.settings2;
 
 /**
  * Interaction with a per product configuration store.
- * Implemented by top level settings objects like {@link PersistentConfig}
+ * Implemented by top level settings objects like {@link uk.co.mivotor.utils.settings.SettingsStore}
  */
 public interface ConfigStore {
 

@@ -4,7 +4,7 @@ import java.util.Objects;
 import java.util.function.Supplier;
 
 import uk.co.mivotor.seospider.api.metrics2.ApiMetrics;
-import uk.co.mivotor.seospider.db.AxeCoreResultsTable;
+import uk.co.mivotor.seospider.tables.AxeCoreResultsTable;
 import uk.co.mivotor.seospider.db.TableColumns;
 import uk.co.mivotor.seospider.storage.Normaliser;
 

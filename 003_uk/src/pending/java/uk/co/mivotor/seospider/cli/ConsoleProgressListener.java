@@ -9,8 +9,8 @@ import seo.spider.spider.FlagHolder;
 import seo.spider.spider.ReadFailure;
 import seo.spider.spider.CrawlFilePreamble;
 import seo.spider.spider.ExportSetting;
-import seo.spider.spider.LowResource;
-import seo.spider.spider.SaveCrawlSuccess;
+import seo.spider.spider.SpiderInterruptReason;
+import seo.spider.spider.ValidatedValue;
 import seo.spider.spider.SpiderListener2;
 import seo.spider.spider.SpiderPerformance;
 import seo.spider.spider.SpiderProgress;
@@ -97,13 +97,13 @@ public class ConsoleProgressListener implements SpiderListener2
 	 * resource value leaves the message unchanged.
 	 */
 	@Override
-	public final void onLowResource(LowResource lowResource)
+	public final void onLowResource(SpiderInterruptReason lowResource)
 	{
-		if (lowResource == LowResource.LOW_DISK_SPACE)
+		if (lowResource == SpiderInterruptReason.LOW_DISK_SPACE)
 		{
 			statusMessage = "Disk usage too high";
 		}
-		else if (lowResource == LowResource.LOW_MEMORY)
+		else if (lowResource == SpiderInterruptReason.LOW_MEMORY)
 		{
 			statusMessage = "Low Memory";
 		}
@@ -181,7 +181,7 @@ public class ConsoleProgressListener implements SpiderListener2
 	}
 
 	@Override
-	public final void onSaveSuccess(SaveCrawlSuccess message)
+	public final void onSaveSuccess(ValidatedValue message)
 	{
 	}
 

@@ -56,7 +56,7 @@ abstract class AbstractStreamReader implements ThrowingSupplier {
 	static void applyFlags(final AmpResult url) {
 		url.isRedirect = LinkPredicates.isRedirect(url.outboundLinkEntries);
 		url.isSelfRefMetaRefresh = LinkPredicates.isSelfRefMetaRefresh(url.outboundLinkEntries);
-		url.isCanonicalised = LinkPredicates.isCanonicalised(url.outboundLinkEntries, url.getTitle());
+		url.isCanonicalised = LinkPredicates.isCanonicalised(url.outboundLinkEntries, url.getUrl());
 	}
 
 	/**

@@ -37,7 +37,7 @@ public final class AmpHtmlLink extends AbstractGenericLink {
   static AmpHtmlLink readFrom(ObjectInputStream pIn, long pVersion)
       throws IOException, ClassNotFoundException {
     HtmlOrigin lBuilder = new HtmlOrigin();
-    AmpHtmlLink lLink = lBuilder.buildLink();
+    AmpHtmlLink lLink = lBuilder.build();
     lLink.deserializeFields(pIn, pVersion);
     return lLink;
   }

@@ -8,7 +8,10 @@ import uk.co.mivotor.seospider.data.htmlforms.HtmlFormCollection;
 import uk.co.mivotor.seospider.data.httpheaders.HttpHeaderCollection;
 import uk.co.mivotor.seospider.validation.HtmlValidationResult;
 import uk.co.mivotor.seospider.structured.data.raw.RawStructuredData;
-import uk.co.mivotor.utils.Serializer2;
+import uk.co.mivotor.utils.serialisation.ByteArraySerialiser;
+import uk.co.mivotor.utils.serialisation.ListSerialiser;
+import uk.co.mivotor.utils.serialisation.MapSerialiser;
+import uk.co.mivotor.utils.serialisation.Serialisers;
 
 /**
  * Writes one crawl record as a flat, fixed-order sequence of primitives and nested blocks with no
@@ -45,58 +48,57 @@ final class CrawlDataSerializer {
         out.writeUTF(crawlDataRecord.contentType);
         // Raw and rendered content go through the length-prefixed byte array writer rather than
         // writeUTF, so they are not bound by the 65535-byte limit.
-        Serializer2.ByteArraySerialisation.write(crawlDataRecord.contentBytes, out);
-        Serializer2.ByteArraySerialisation.write(crawlDataRecord.renderedContentBytes, out);
+        ByteArraySerialiser.writeBytes(crawlDataRecord.contentBytes, out);
+        ByteArraySerialiser.writeBytes(crawlDataRecord.renderedContentBytes, out);
         out.writeInt(crawlDataRecord.crawlCount);
         out.writeInt(crawlDataRecord.redirectCount);
         out.writeFloat(crawlDataRecord.textToHtmlRatio);
-        Serializer2.ListSerialisation.writeList(crawlDataRecord.headings, out, Heading::writeTo);
-        Serializer2.ListSerialisation.writeList(
+        ListSerialiser.writeList(crawlDataRecord.headings, out, Heading::writeTo);
+        ListSerialiser.writeList(
             crawlDataRecord.metaRefreshes,
             out,
             MetaRefresh::write
         );
-        Serializer2
-            .ListSerialisation
+        ListSerialiser
             .writeList(
                 crawlDataRecord.xRobotsTags,
                 out,
-                Serializer2.ValueSerialisers.stringWriter()
+                Serialisers.stringSerialiser()
             );
         // Outbound link entries and counts serialise themselves here, and their own layouts become
         // part of this record's layout.
         crawlDataRecord.outboundLinkEntries.write(out);
         crawlDataRecord.outboundLinkCounts.writeTo(out);
-        Serializer2.MapSerialisation.writeMap(
+        MapSerialiser.writeMap(
             crawlDataRecord.customMatches,
             out,
-            Serializer2.ValueSerialisers.intWriter(),
-            Serializer2.ValueSerialisers.intWriter()
+            Serialisers.integerSerialiser(),
+            Serialisers.integerSerialiser()
         );
         // Each extraction key maps to a list of values, so a nested list writer is used per map
         // value.
-        Serializer2.MapSerialisation.writeMap(
+        MapSerialiser.writeMap(
             crawlDataRecord.customExtraction,
             out,
-            Serializer2.ValueSerialisers.intWriter(),
+            Serialisers.integerSerialiser(),
             (v, o) -> {
-                Serializer2.ListSerialisation.writeList(
+                ListSerialiser.writeList(
                     v,
                     o,
-                    Serializer2.ValueSerialisers.byteArrayStringWriter()
+                    Serialisers.byteStringSerialiser()
                 );
             }
         );
         out.writeBoolean(
             crawlDataRecord.loadedAsAResource
         );
-        Serializer2.ListSerialisation.writeList(
+        ListSerialiser.writeList(
             crawlDataRecord.loadedResources,
             out,
-            Serializer2.ValueSerialisers.stringWriter()
+            Serialisers.stringSerialiser()
         );
         out.writeBoolean(crawlDataRecord.isAmpHtml);
-        AmpHtmlValidationData
+        AmpData
             .write(
                 crawlDataRecord.ampHtmlValidationData,
                 out
@@ -112,12 +114,12 @@ final class CrawlDataSerializer {
         out.writeBoolean(crawlDataRecord.hasFrameOptionsHeader);
         // Form, header and cookie collections are first turned into bytes and then written as
         // length-prefixed arrays, so the reader can take each block as a whole.
-        Serializer2.ByteArraySerialisation
+        ByteArraySerialiser
             .write(
                 HtmlFormCollection.serialize(crawlDataRecord.htmlFormCollection),
                 out
             );
-        Serializer2.ByteArraySerialisation
+        ByteArraySerialiser
             .write(
                 HttpHeaderCollection
                     .serialize(
@@ -125,7 +127,7 @@ final class CrawlDataSerializer {
                     ),
                 out
             );
-        Serializer2.ByteArraySerialisation
+        ByteArraySerialiser
             .write(
                 HttpHeaderCollection
                     .serialize(
@@ -133,7 +135,7 @@ final class CrawlDataSerializer {
                     ),
                 out
             );
-        Serializer2.ByteArraySerialisation
+        ByteArraySerialiser
             .write(
                 CookieCollection
                     .serialize(
@@ -181,15 +183,15 @@ final class CrawlDataSerializer {
         out.writeUTF(crawlDataRecord.scrapedFileName);
         out.writeDouble(crawlDataRecord.co2);
         // Same key to list-of-values layout as custom extraction above.
-        Serializer2.MapSerialisation.writeMap(
+        MapSerialiser.writeMap(
             crawlDataRecord.customJavaScript,
             out,
-            Serializer2.ValueSerialisers.intWriter(),
+            Serialisers.integerSerialiser(),
             (v, o) -> {
-                Serializer2.ListSerialisation.writeList(
+                ListSerialiser.writeList(
                     v,
                     o,
-                    Serializer2.ValueSerialisers.byteArrayStringWriter()
+                    Serialisers.byteStringSerialiser()
                 );
             }
         );

@@ -1,26 +1,16 @@
 package uk.co.mivotor.seospider.data;
 
 /**
- * Builds MobileAltLink instances with an HTML origin.
+ * Builds meta refresh redirect links found in HTML, with the origin set to HTML.
  */
-public final class HtmlLinkBuilder2 extends LinkBuilder {
+public final class HtmlLinkBuilder2 extends AbstractLinkBuilder {
 
 	public HtmlLinkBuilder2() {
 		origin = LinkOrigin.HTML;
 	}
 
-	public MobileAltLink buildHtmlLink() {
-		return new MobileAltLink(this);
-	}
-
 	@Override
-	protected LinkBuilder setCrawlable() {
-		return this;
+	public final RedirectMetaRefreshLink build() {
+		return new RedirectMetaRefreshLink(this);
 	}
-
-	@Override
-	public AbstractGenericLink self() {
-		return buildHtmlLink();
-	}
-
 }

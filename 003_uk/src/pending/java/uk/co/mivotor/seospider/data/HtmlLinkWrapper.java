@@ -1,24 +1,16 @@
 package uk.co.mivotor.seospider.data;
 
-public final class HtmlLinkWrapper extends LinkBuilder {
+/**
+ * Builds JavaScript links found in HTML, with the origin set to HTML.
+ */
+public final class HtmlLinkWrapper extends AbstractLinkBuilder {
+
     public HtmlLinkWrapper() {
         origin = LinkOrigin.HTML;
     }
 
     @Override
-    protected HtmlLinkWrapper setCrawlable() {
-        return this;
-    }
-
-    /**
-     * Despite the class name, building produces a JsLink with the HTML origin.
-     */
-    public JsLink toBuilder() {
+    public final JsLink build() {
         return new JsLink(this);
-    }
-
-    @Override
-    public AbstractGenericLink self() {
-        return (toBuilder());
     }
 }

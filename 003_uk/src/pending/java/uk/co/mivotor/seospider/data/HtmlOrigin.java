@@ -1,26 +1,16 @@
 package uk.co.mivotor.seospider.data;
 
 /**
- * Builder that sets the origin to HTML and makes AMP HTML links.
+ * Builds amphtml links found in HTML, with the origin set to HTML.
  */
-public final class HtmlOrigin extends LinkBuilder {
+public final class HtmlOrigin extends AbstractLinkBuilder {
 
-  public HtmlOrigin() {
-    origin = LinkOrigin.HTML;
-  }
+    public HtmlOrigin() {
+        origin = LinkOrigin.HTML;
+    }
 
-  public final AmpHtmlLink buildAmpHtmlLink() {
-    return new AmpHtmlLink(this);
-  }
-
-  @Override
-  protected final LinkBuilder setCrawlable() {
-    return this;
-  }
-
-  @Override
-  public final AbstractGenericLink self() {
-    // The generic build always gives an AmpHtmlLink.
-    return buildAmpHtmlLink();
-  }
+    @Override
+    public final AmpHtmlLink build() {
+        return new AmpHtmlLink(this);
+    }
 }

@@ -1,26 +1,16 @@
 package uk.co.mivotor.seospider.data;
 
 /**
- * Builder that sets the origin to HTTP and makes rel next links.
+ * Builds rel next links found in HTTP headers, with the origin set to HTTP.
  */
-public final class HttpOrigin extends LinkBuilder {
+public final class HttpOrigin extends AbstractLinkBuilder {
 
-  public HttpOrigin() {
-    origin = LinkOrigin.HTTP;
-  }
+    public HttpOrigin() {
+        origin = LinkOrigin.HTTP;
+    }
 
-  public final RelNextHttpLink buildRelNextHttpLink() {
-    return new RelNextHttpLink(this);
-  }
-
-  @Override
-  protected final LinkBuilder setCrawlable() {
-    return this;
-  }
-
-  @Override
-  public final AbstractGenericLink self() {
-    // The generic build always gives a RelNextHttpLink.
-    return buildRelNextHttpLink();
-  }
+    @Override
+    public final RelNextHttpLink build() {
+        return new RelNextHttpLink(this);
+    }
 }

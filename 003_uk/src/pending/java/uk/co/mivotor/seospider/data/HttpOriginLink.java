@@ -1,26 +1,16 @@
 package uk.co.mivotor.seospider.data;
 
-public final class HttpOriginLink extends LinkBuilder {
-    /**
-     * The origin must be set before toBuilder, which hands this builder to the link.
-     */
+/**
+ * Builds HTTP redirect links, with the origin set to HTTP.
+ */
+public final class HttpOriginLink extends AbstractLinkBuilder {
+
     public HttpOriginLink() {
         origin = LinkOrigin.HTTP;
     }
-    @Override
-    protected HttpOriginLink setCrawlable() {
-        return this;
-    }
 
-    public RedirectHttpLink toBuilder() {
+    @Override
+    public final RedirectHttpLink build() {
         return new RedirectHttpLink(this);
-    }
-
-    /**
-     * Building always produces a RedirectHttpLink.
-     */
-    @Override
-    public AbstractGenericLink self() {
-        return (toBuilder());
     }
 }

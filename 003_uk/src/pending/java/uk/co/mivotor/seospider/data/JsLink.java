@@ -46,7 +46,7 @@ public final class JsLink extends AbstractGenericLink {
      */
     static JsLink read(final ObjectInputStream ois, final long streamVersion)
             throws IOException, ClassNotFoundException {
-        final JsLink link = new HtmlLinkWrapper().buildJsLink();
+        final JsLink link = new HtmlLinkWrapper().build();
         link.deserializeFields(ois, streamVersion);
         return link;
     }

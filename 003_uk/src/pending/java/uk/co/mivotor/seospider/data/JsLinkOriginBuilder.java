@@ -1,21 +1,16 @@
 package uk.co.mivotor.seospider.data;
 
-public final class JsLinkOriginBuilder extends LinkBuilder {
-  public JsLinkOriginBuilder() {
-    super.origin = LinkOrigin.JS;
-  }
+/**
+ * Builds JavaScript redirect links, with the origin set to JS.
+ */
+public final class JsLinkOriginBuilder extends AbstractLinkBuilder {
 
-  @Override
-  protected final LinkBuilder setCrawlable() {
-    return this;
-  }
+    public JsLinkOriginBuilder() {
+        origin = LinkOrigin.JS;
+    }
 
-  public final RedirectJavascriptLink buildRedirectJavascriptLink() {
-    return new RedirectJavascriptLink(this);
-  }
-
-  @Override
-  public final AbstractGenericLink self() {
-    return buildRedirectJavascriptLink();
-  }
+    @Override
+    public final RedirectJavascriptLink build() {
+        return new RedirectJavascriptLink(this);
+    }
 }

@@ -37,8 +37,8 @@ public final class Link2 {
     String redirectUrl = "";
     boolean image = false;
     boolean duplicate = false;
-    ImageDimensions parent = null;
-    ImageDimensions redirectTarget = null;
+    Dimensions parent = null;
+    Dimensions redirectTarget = null;
 
     /**
      * Fields are filled only by the visitor, which writes them directly; there are no setters.
@@ -138,11 +138,11 @@ public final class Link2 {
     /**
      * Null when the link has no parent image dimensions.
      */
-    public final Optional<ImageDimensions> getParent() {
+    public final Optional<Dimensions> getParent() {
         return Optional.ofNullable(parent);
     }
 
-    public final Optional<ImageDimensions> getRedirectTarget() {
+    public final Optional<Dimensions> getRedirectTarget() {
         return Optional.ofNullable(redirectTarget);
     }
 

@@ -7,9 +7,4 @@ public abstract class LinkOriginBuilder extends AbstractLinkBuilder {
     this.name = name;
     return this;
   }
-
-  @Override
-  protected final AbstractLinkBuilder self() {
-    return this;
-  }
 }

@@ -11,7 +11,7 @@ import seo.spider.results.CrawlSession;
 import seo.spider.results.LinkEntries;
 import seo.spider.results.OutboundLinkCounts;
 import uk.co.mivotor.seospider.structured.data.raw.RawStructuredData;
-import uk.co.mivotor.utils.serialisation.ByteArraySerialisation;
+import uk.co.mivotor.utils.serialisation.ByteArraySerialiser;
 import uk.co.mivotor.utils.serialisation.ListSerialiser;
 import uk.co.mivotor.utils.serialisation.MapSerialiser;
 import uk.co.mivotor.utils.serialisation.Serialisers;
@@ -46,14 +46,14 @@ public final class PageDataReader extends AbstractStreamReader {
     page.lastModifiedDate = input.readUTF();
     page.level = input.readInt();
     page.contentType = input.readUTF();
-    page.contentBytes = ByteArraySerialisation.readBytes(input);
-    page.renderedContentBytes = ByteArraySerialisation.readBytes(input);
+    page.contentBytes = ByteArraySerialiser.readBytes(input);
+    page.renderedContentBytes = ByteArraySerialiser.readBytes(input);
     int wordCount = input.readInt();
-    page.getRawModeData().setWordCount(wordCount);
+    page.getPrimary().setWordCount(wordCount);
     // In render mode the rendered data gets the same word count as the raw data, since the stream
     // holds only one value for both.
     if (this.config.getCrawlerConfig().getMode() == CrawlerMode.RENDER) {
-      page.getRenderedModeData().setWordCount(wordCount);
+      page.getSecondary().setWordCount(wordCount);
     }
     page.crawlCount = input.readInt();
     page.redirectCount = input.readInt();
@@ -62,23 +62,23 @@ public final class PageDataReader extends AbstractStreamReader {
     // Titles, H1s and meta tags are each read once and shared by the raw and, in render mode, the
     // rendered data; both point to the same list.
     List<String> titles = ListSerialiser.readList(input, Serialisers.stringUnserialiser());
-    page.getRawModeData().titles = titles;
+    page.getPrimary().titles = titles;
     if (this.config.getCrawlerConfig().getMode() == CrawlerMode.RENDER) {
-      page.getRenderedModeData().titles = titles;
+      page.getSecondary().titles = titles;
     }
 
     List<Heading> h1s = readHeadings(input);
-    page.getRawModeData().h1s = h1s;
+    page.getPrimary().h1s = h1s;
     if (this.config.getCrawlerConfig().getMode() == CrawlerMode.RENDER) {
-      page.getRenderedModeData().h1s = h1s;
+      page.getSecondary().h1s = h1s;
     }
     // H2s are kept on the page itself, not per mode.
     page.h2s = readHeadings(input);
 
     List<MetaTag> metaTags = ListSerialiser.readList(input, MetaTag::readFrom);
-    page.getRawModeData().metas = metaTags;
+    page.getPrimary().metas = metaTags;
     if (this.config.getCrawlerConfig().getMode() == CrawlerMode.RENDER) {
-      page.getRenderedModeData().metas = metaTags;
+      page.getSecondary().metas = metaTags;
     }
     page.metaRefreshes = ListSerialiser.readList(input, MetaRefresh::readFrom);
     page.xRobotsTags = ListSerialiser.readList(input, Serialisers.stringUnserialiser());
@@ -99,7 +99,7 @@ public final class PageDataReader extends AbstractStreamReader {
         ListSerialiser.readList(input, Serialisers.stringUnserialiser());
 
     page.ampHtml = input.readBoolean();
-    page.ampHtmlValidationData = AmpHtmlValidationData.read(input);
+    page.ampHtmlValidationData = AmpData.read(input);
 
     page.rawStructuredData = RawStructuredData.readFrom(input, config.getStructuredDataConfig());
     page.structuredDataParseErrorMessage = input.readUTF();
@@ -120,11 +120,11 @@ public final class PageDataReader extends AbstractStreamReader {
     applyFlags(page);
 
     // Counts are set only when a list exists, so a null list leaves the earlier count as it was.
-    if (page.getRawModeData().h1s != null) {
-      page.getRawModeData().setH1Count(page.getRawModeData().h1s.size());
+    if (page.getPrimary().h1s != null) {
+      page.getPrimary().setH1Count(page.getPrimary().h1s.size());
     }
-    if (page.getRenderedModeData().h1s != null) {
-      page.getRenderedModeData().setH1Count(page.getRenderedModeData().h1s.size());
+    if (page.getSecondary().h1s != null) {
+      page.getSecondary().setH1Count(page.getSecondary().h1s.size());
     }
     if (page.getH2s() != null) {
       page.h2ActualCount = page.getH2s().size();

@@ -29,9 +29,9 @@ public final class RedirectHttpLink extends AbstractGenericLink {
 		in.readLong();
 	}
 
-	static RedirectHttpLink read(ObjectInputStream in, long inVersion) throws IOException,
+	static RedirectHttpLink readFrom(ObjectInputStream in, long inVersion) throws IOException,
 			ClassNotFoundException {
-		RedirectHttpLink redirectHttpLink = (new HttpOriginLink()).toBuilder();
+		RedirectHttpLink redirectHttpLink = new HttpOriginLink().build();
 		redirectHttpLink.deserializeFields(in, inVersion);
 		return redirectHttpLink;
 	}

@@ -43,7 +43,7 @@ public final class RedirectJavascriptLink extends AbstractGenericLink {
 	static RedirectJavascriptLink readFrom(final ObjectInputStream ois, final long serialVersion) throws IOException, ClassNotFoundException {
 		final JsLinkOriginBuilder builder = new JsLinkOriginBuilder();
 		// The record starts from an empty builder; all of its state comes from readFields.
-		final RedirectJavascriptLink record = builder.build2();
+		final RedirectJavascriptLink record = builder.build();
 		record.deserializeFields(ois, serialVersion);
 		return record;
 	}

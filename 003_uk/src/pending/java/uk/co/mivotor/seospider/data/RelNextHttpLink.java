@@ -40,7 +40,7 @@ public final class RelNextHttpLink extends AbstractGenericLink {
   static RelNextHttpLink readFrom(ObjectInputStream in, long version)
       throws IOException, ClassNotFoundException {
     HttpOrigin builder = new HttpOrigin();
-    RelNextHttpLink link = builder.toBuilder();
+    RelNextHttpLink link = builder.build();
     link.deserializeFields(in, version);
     return link;
   }

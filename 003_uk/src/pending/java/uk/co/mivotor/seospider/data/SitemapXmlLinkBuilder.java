@@ -1,25 +1,16 @@
 package uk.co.mivotor.seospider.data;
 
 /**
- * Builds sitemap XML links, with the origin preset to SITEMAP_XML.
+ * Builds links found in XML sitemaps, with the origin set to SITEMAP_XML.
  */
-public final class SitemapXmlLinkBuilder extends LinkBuilder<SitemapXmlLinkBuilder> {
+public final class SitemapXmlLinkBuilder extends AbstractLinkBuilder {
 
-  public SitemapXmlLinkBuilder() {
-    origin = LinkOrigin.SITEMAP_XML;
-  }
+    public SitemapXmlLinkBuilder() {
+        origin = LinkOrigin.SITEMAP_XML;
+    }
 
-  public SitemapXmlLink buildLink() {
-    return new SitemapXmlLink(this);
-  }
-
-  @Override
-  protected SitemapXmlLinkBuilder setCrawlable() {
-    return this;
-  }
-
-  @Override
-  public AbstractGenericLink self() {
-    return buildLink();
-  }
+    @Override
+    public final SitemapXmlLink build() {
+        return new SitemapXmlLink(this);
+    }
 }

@@ -76,7 +76,7 @@ public class CustomFilterMatchesTable implements FilterTable {
           continue;
         }
         // Parameter order must follow FilterColumns.getColumns(): key, filter index, match count.
-        insertStatement.get().setString(1, spiderUrl.getTitle());
+        insertStatement.get().setString(1, spiderUrl.getUrl());
         insertStatement.get().setInt(2, filterMatch.getKey());
         insertStatement.get().setInt(3, filterMatch.getValue());
         insertStatement.get().addBatch();

@@ -71,7 +71,7 @@ public class HtmlValidationTable implements FilterTable {
                 // Parameter positions must match the column order of
                 // HtmlValidationColumns2.getColumns() used to build the insert; position 1 is the
                 // key column.
-                insertStatement.get().setString(1, url.getTitle());
+                insertStatement.get().setString(1, url.getUrl());
                 insertStatement.get().setBoolean(2, vr.isInvalidElementsInHead());
                 insertStatement.get().setBoolean(3, vr.isHeadNotFirstElement());
                 insertStatement.get().setBoolean(4, vr.isMissingHeadTag());

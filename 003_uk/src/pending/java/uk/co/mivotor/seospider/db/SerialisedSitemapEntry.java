@@ -3,7 +3,7 @@ package uk.co.mivotor.seospider.db;
 import uk.co.mivotor.seospider.data.HreflangSitemapLink;
 import uk.co.mivotor.seospider.data.LinkOriginBuilder;
 import uk.co.mivotor.seospider.data.LinkPathType;
-import uk.co.mivotor.seospider.data.SitemapLinkBuilder;
+import uk.co.mivotor.seospider.data.HreflangSitemapLinkBuilder;
 import uk.co.mivotor.utils.text.PrefixedToStringBuilder;
 
 /**
@@ -18,7 +18,7 @@ final class SerialisedSitemapEntry {
         // The path type is stored as an ordinal, so an out-of-range value throws
         // ArrayIndexOutOfBoundsException, and reordering LinkPathType changes the meaning of
         // stored rows.
-        this.mSitemapHreflangLink = (HreflangSitemapLink)((LinkOriginBuilder)((LinkOriginBuilder)((LinkOriginBuilder)((LinkOriginBuilder)((LinkOriginBuilder)new SitemapLinkBuilder().setName(aEncodedUrl).setLinkText(aAnchorText)).setAltText(aAltText)).setPathType(LinkPathType.values()[aPathTypeOrdinal])).setTarget(aEncodedTarget)).setNote(aEncodedElementPath)).self();
+        this.mSitemapHreflangLink = (HreflangSitemapLink)((LinkOriginBuilder)((LinkOriginBuilder)((LinkOriginBuilder)((LinkOriginBuilder)((LinkOriginBuilder)new HreflangSitemapLinkBuilder().setName(aEncodedUrl).setLinkText(aAnchorText)).setAltText(aAltText)).setPathType(LinkPathType.values()[aPathTypeOrdinal])).setTarget(aEncodedTarget)).setNote(aEncodedElementPath)).self();
     }
 
     @Override

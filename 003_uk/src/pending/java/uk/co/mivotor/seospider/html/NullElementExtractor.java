@@ -5,9 +5,9 @@ import java.util.Set;
 
 import org.jsoup.nodes.Element;
 
-import uk.co.mivotor.seospider.data.EncodedUrl;
-import uk.co.mivotor.seospider.data.ImageDimensions;
 import uk.co.mivotor.seospider.data.AmpResult;
+import uk.co.mivotor.seospider.data.Dimensions;
+import uk.co.mivotor.seospider.data.LinkPathInfo;
 import uk.co.mivotor.seospider.htmlreader.TagProcessor;
 
 /**
@@ -15,10 +15,10 @@ import uk.co.mivotor.seospider.htmlreader.TagProcessor;
  */
 public final class NullElementExtractor implements TagProcessor {
     @Override
-    public final ImageDimensions process(String tagName,
+    public final Dimensions process(String tagName,
                                          Element element,
                                          String attribute,
-                                         EncodedUrl url) {
+                                         LinkPathInfo url) {
         return null;
     }
 

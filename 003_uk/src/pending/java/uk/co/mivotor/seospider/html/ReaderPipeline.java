@@ -6,7 +6,7 @@ import seo.spider.config.SpiderConfig;
 import seo.spider.spider.CrawlResult;
 import seo.spider.spider.chrome.NetworkEventBinder;
 import uk.co.mivotor.seospider.amp.AmpValidatorService;
-import uk.co.mivotor.seospider.data.AmpHtmlValidationData;
+import uk.co.mivotor.seospider.data.AmpData;
 import uk.co.mivotor.seospider.data.CrawlerModeData;
 import uk.co.mivotor.seospider.data.AmpResult;
 import uk.co.mivotor.seospider.languagetool.LanguageErrorCollection;
@@ -53,7 +53,7 @@ public final class ReaderPipeline {
         pipeline.dataWriter.setSoftwareVersion(pipeline.results.getSoftwareVersion());
 
         // All remaining data is copied only when the URL is followed.
-        if (pipeline.dataWriter.isFollow()) {
+        if (pipeline.dataWriter.isInternal()) {
             pipeline.results.getH2s().forEach(pipeline.dataWriter::addHeading);
             pipeline.results.getMetaRefresh().forEach(pipeline.dataWriter::addMetaRefresh);
             pipeline.dataWriter.setAmpHtml(pipeline.results.isAmpHtml());
@@ -87,7 +87,7 @@ public final class ReaderPipeline {
 
             // AMP validation runs against the final URL only when the record reports isDuplicate.
             if (pipeline.dataWriter.isDuplicate()) {
-                AmpHtmlValidationData ampValidation = AmpValidatorService.validate(
+                AmpData ampValidation = AmpValidatorService.validate(
                         pipeline.context.getProductDir(),
                         pipeline.context.getTempDir(),
                         pipeline.dataWriter.getCharset());

@@ -5,8 +5,8 @@ import seo.spider.spider.FlagHolder;
 import seo.spider.spider.ReadFailure;
 import seo.spider.spider.CrawlFilePreamble;
 import seo.spider.spider.ExportSetting;
-import seo.spider.spider.LowResource;
-import seo.spider.spider.SaveCrawlSuccess;
+import seo.spider.spider.SpiderInterruptReason;
+import seo.spider.spider.ValidatedValue;
 import seo.spider.spider.SpiderListener2;
 import seo.spider.spider.SpiderPerformance;
 import seo.spider.spider.SpiderProgress;
@@ -66,7 +66,7 @@ public final class OneShotListener implements SpiderListener2 {
     }
 
     @Override
-    public void onLowResource (LowResource low) {
+    public void onLowResource (SpiderInterruptReason low) {
 
     }
 
@@ -196,7 +196,7 @@ public final class OneShotListener implements SpiderListener2 {
     }
 
     @Override
-    public void onSaveSuccess (SaveCrawlSuccess success) {
+    public void onSaveSuccess (ValidatedValue success) {
 
     }
 

@@ -177,7 +177,7 @@ public final class OneShotSpider {
     private void deleteProject () {
         String path = crawlSession.getSession(DiffType.CRAWL).getPath();
         // A failed delete is only logged; the state change still goes ahead.
-        boolean result = FileUtils2.delete(path);
+        boolean result = FileUtils2.forceDelete(path);
         if (!result) {
             log.warn("Failed to delete project");
         }

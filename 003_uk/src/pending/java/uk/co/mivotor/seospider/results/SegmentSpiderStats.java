@@ -170,7 +170,7 @@ class SegmentSpiderStats {
             mVisualisationsCrawlCount++;
         }
         mResponseTimes.add(seoData);
-        if (seoData.isFollow()) {
+        if (seoData.isInternal()) {
             // N.B. we don't currently count non-follow URLs
             mIndexabilityStats.add(seoData);
         }
@@ -182,7 +182,7 @@ class SegmentSpiderStats {
     final void removeUrl(final AbstractLink seoData) {
         mDepthStats.unrecord(seoData);
         if (isIndexableHtml(seoData)) {
-            if (seoData.isFollow()) {
+            if (seoData.isInternal()) {
                 mInternalBlockedByRobotsTxt--;
             } else {
                 mExternalBlockedByRobotsTxt--;
@@ -200,7 +200,7 @@ class SegmentSpiderStats {
             mVisualisationsCrawlCount--;
         }
         mResponseTimes.remove(seoData);
-        if (seoData.isFollow()) {
+        if (seoData.isInternal()) {
             // N.B. we don't currently count non-follow URLs
             mIndexabilityStats.remove(seoData);
         }
@@ -226,7 +226,7 @@ class SegmentSpiderStats {
             mVisualisationsCrawlCount++;
         }
         mResponseTimes.add(seoData);
-        if (seoData.isFollow()) {
+        if (seoData.isInternal()) {
             // N.B. we don't currently count non-follow URLs
             mIndexabilityStats.add(seoData);
         }
@@ -472,7 +472,7 @@ class SegmentSpiderStats {
     //
 
     private void countBlockedUrl(final AbstractLink seoData) {
-        if (seoData.isFollow()) {
+        if (seoData.isInternal()) {
             mInternalBlockedByRobotsTxt++;
         } else {
             mExternalBlockedByRobotsTxt++;

@@ -11,7 +11,7 @@ import uk.co.mivotor.utils.utils.BooleanWithReason;
 /**
  * Basic logic for schedulers.
  */
-public abstract class AbstractScheduler implements ScheduleStore {
+public abstract class AbstractScheduler implements TaskScheduler {
 
   /**
    * Product directories, created when the scheduler is constructed; subclasses may replace them.
@@ -22,19 +22,19 @@ public abstract class AbstractScheduler implements ScheduleStore {
   }
 
   @Override
-  public final Result<Task> resolveChange(Task oldTask, Task newTask,
+  public final Result<Task2> editTask(Task2 oldTask, Task2 newTask,
                                           File tasksFile) {
     // With no change the result is a pass carrying the new task.
     BooleanWithReason statusVerdict = BooleanWithReason.createTrue();
-      Task resultTask = newTask;
+      Task2 resultTask = newTask;
 
     // Replace the stored task only if it has changed.
     if (!Objects.equals(oldTask, newTask)) {
       // The old task is removed before the new one is stored; if removal fails nothing is stored
       // and the failing verdict is returned.
-      statusVerdict = remove(oldTask).getVerdict();
+      statusVerdict = removeTask(oldTask).getVerdict();
       if (statusVerdict.isTrue()) {
-        Result<Task> taskResult = store(newTask, tasksFile);
+        Result<Task2> taskResult = addTask(newTask, tasksFile);
         statusVerdict = taskResult.getVerdict();
         // On success this is the value returned by store, not the newTask argument.
         resultTask = taskResult.getValue();
@@ -44,15 +44,15 @@ public abstract class AbstractScheduler implements ScheduleStore {
   }
 
   @Override
-  public final Result<Task> resave(Task task,
+  public final Result<Task2> repairTask(Task2 task,
                                          File tasksFile) {
     BooleanWithReason statusVerdict;
-      Task resultTask = null;
+      Task2 resultTask = null;
     // If removal fails, the result has a null task and the failure verdict.
-    if ((statusVerdict = remove(task).getVerdict()).isTrue()) {
+    if ((statusVerdict = removeTask(task).getVerdict()).isTrue()) {
       // Stamp the task with the current version before storing it again
-      task.setWritingVersion(CurrentVersion.current());
-      Result<Task> taskResult = store(task, tasksFile);
+      task.setVersion(CurrentVersion.current());
+      Result<Task2> taskResult = addTask(task, tasksFile);
       statusVerdict = taskResult.getVerdict();
       resultTask = taskResult.getValue();
     }

@@ -6,7 +6,7 @@ import java.time.Instant;
 import java.util.Objects;
 
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.utils.Labeled;
+import uk.co.mivotor.utils.utils.SizeUnit;
 
 /**
  * The schedule for a task execution.
@@ -16,7 +16,7 @@ public final class Schedule {
   /**
    * The interval in which a schedule might be repeated.
    */
-  public enum Interval implements Labeled {
+  public enum Interval implements SizeUnit {
     /** Schedule will only be run at {@link Schedule#getStart()}. */
     ONCE(Messages.translate("scheduling.interval.once")),
     /** Schedule will be run daily, starting from {@link Schedule#getStart()}. */
@@ -33,12 +33,12 @@ public final class Schedule {
     }
 
     @Override
-    public final String getDisplayName() {
+    public final String getLocalizedName() {
       return mUserFacingName;
     }
 
     @Override
-    public final String getKey() {
+    public final String getDevName() {
       // The key is the constant name, not the localized display name, so it stays stable across
       // languages.
       return name();
@@ -87,7 +87,7 @@ public final class Schedule {
 
   @Override
   public final String toString() {
-    return "Schedule [mStart=" + InstantFormatter.format(start) + ", mInterval=" + interval + "]";
+    return "Schedule [mStart=" + ScheduleUtils.formatInstant(start) + ", mInterval=" + interval + "]";
   }
 
   /**

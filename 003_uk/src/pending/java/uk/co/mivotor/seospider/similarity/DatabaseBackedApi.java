@@ -4,7 +4,7 @@ import java.util.function.Supplier;
 
 import uk.co.mivotor.seospider.api.metrics2.ApiMetrics;
 import uk.co.mivotor.seospider.tables.NearDuplicateColumns;
-import uk.co.mivotor.seospider.db.NearDuplicateTable;
+import uk.co.mivotor.seospider.tables.NearDuplicateTable;
 import uk.co.mivotor.seospider.storage.Normaliser;
 
 /**

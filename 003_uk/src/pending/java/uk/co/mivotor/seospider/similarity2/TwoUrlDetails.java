@@ -2,7 +2,7 @@ package uk.co.mivotor.seospider.similarity2;
 
 import com.google.gson.annotations.SerializedName;
 
-import uk.co.mivotor.seospider.data.Indexability;
+import uk.co.mivotor.seospider.data.ElementFilters;
 import uk.co.mivotor.utils.text.PrefixedToStringBuilder;
 import uk.co.mivotor.utils.urlops.UrlDisplay;
 
@@ -28,7 +28,7 @@ public class TwoUrlDetails {
 		this.url2 = url2;
 		this.indexabilityStatus = indexabilityStatus;
 		// The label is derived once from the status, so the two fields always agree.
-		this.indexability = Indexability.getIndexabilityLabel(this.indexabilityStatus);
+		this.indexability = ElementFilters.getIndexabilityLabel(this.indexabilityStatus);
 	}
 
 	public final String getUrl1 () {

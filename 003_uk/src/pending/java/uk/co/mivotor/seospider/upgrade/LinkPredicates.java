@@ -3,7 +3,7 @@ package uk.co.mivotor.seospider.upgrade;
 import seo.spider.results.LinkSource;
 
 import uk.co.mivotor.seospider.data.LinkType;
-import uk.co.mivotor.seospider.data.MetaRefreshLink;
+import uk.co.mivotor.seospider.data.RedirectMetaRefreshLink;
 
 public final class LinkPredicates {
   public static boolean hasLinks(final LinkSource source) {
@@ -12,7 +12,7 @@ public final class LinkPredicates {
 
   public static boolean hasMetaRefreshRedirect(final LinkSource source) {
     final var redirectLinks = source.getLinksOfType(LinkType.REDIRECT_META_REFRESH);
-    return !redirectLinks.isEmpty() && ((MetaRefreshLink) redirectLinks.get(0)).isImmediate();
+    return !redirectLinks.isEmpty() && ((RedirectMetaRefreshLink) redirectLinks.get(0)).isImmediate();
   }
 
   public static boolean hasLinkFrom(final LinkSource source, final String encodedUrl) {

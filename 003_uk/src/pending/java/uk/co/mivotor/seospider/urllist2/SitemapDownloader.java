@@ -112,7 +112,7 @@ final class SitemapDownloader {
                 // A successful download reports the final redirect target as its URL; a failed one
                 // keeps the requested URL.
                 return new ResolvedUrlFile(rhf.isSuccessful() ? connection.getURL() : url, dlFile);
-            }); response.label(url.toString());
+            }); response.runWithTlsFallback(url.toString());
             resolvedUrlFile = response.getValue();
         } catch (final Exception e) {
             logger.warn(() -> "Exception when downloading " + url + ": " + e, e);

@@ -60,7 +60,7 @@ final class SitemapIndexReader extends AbstractUrlListReader {
         }
 
         // Downloaded files are deleted even when the loop stopped early.
-        localFiles.forEach(FileUtils2::delete);
+        localFiles.forEach(FileUtils2::deleteFile);
     }
 
     @Override

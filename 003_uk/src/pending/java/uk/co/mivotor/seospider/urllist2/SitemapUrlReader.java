@@ -54,7 +54,7 @@ final class SitemapUrlReader extends AbstractUrlListReader {
         }
 
         // The downloaded file is always removed, whatever its type.
-        FileUtils2.delete(local);
+        FileUtils2.deleteFile(local);
     }
 
     @Override

@@ -12,7 +12,7 @@ import seo.spider.columndata.MozMetricsItem;
 import seo.spider.config.SpiderSegmentsConfig;
 import seo.spider.google.searchconsole.UrlMetricsReader;
 import seo.spider.googleanalytics.GAColumnHeaderType;
-import seo.spider.googleanalytics.GaNumberFormatter;
+import seo.spider.googleanalytics.GAMetricUtils;
 import seo.spider.results.CrawlSession;
 import seo.spider.spider.UnlimitedValues;
 
@@ -297,7 +297,7 @@ final class GraphNode {
    * throws ClassCastException.
    */
   private static Integer fetchGaSessions(AbstractLink data) {
-    return (Integer) GaNumberFormatter.getMetricByName(GAColumnHeaderType.SESSIONS.getApiName(), data);
+    return (Integer) GAMetricUtils.getMetricValue(GAColumnHeaderType.SESSIONS.getApiName(), data);
   }
 
   private static Long fetchGa4Sessions(AbstractLink data) {

@@ -10,7 +10,7 @@ import seo.spider.config.SpiderPageSpeedConfig;
 import seo.spider.config.SpiderStructuredDataConfig;
 import seo.spider.results.CrawlSessionResults;
 import uk.co.mivotor.seospider.api.ahrefs.AhrefsUrlMode;
-import uk.co.mivotor.seospider.api.moz2.MozScope;
+import uk.co.mivotor.seospider.api.request.RequestLevel;
 import uk.co.mivotor.seospider.api.pagespeed.PageSpeedCategory;
 import uk.co.mivotor.seospider.linkscore.LinkScoreTab;
 import uk.co.mivotor.seospider.i18n.Messages;
@@ -87,7 +87,7 @@ final class PlaceholderText {
       return Messages.translate(
           "visualisations.scale.placeholder.moz",
           MozMetricsItem.PAGE_AUTHORITY.getUserFacingName(),
-          MozScope.URL.getDisplayName());
+          RequestLevel.URL.getDisplayName());
     }
     return "";
   }

@@ -1,10 +1,10 @@
 package uk.co.mivotor.utils.certificates;
 
 import uk.co.mivotor.utils.certs.CertificateChainFetcher;
-import uk.co.mivotor.utils.utils.StoppableFxTask;
+import uk.co.mivotor.utils.utils.AbstractCancellableTask;
 
 /** Task that fetches a certificate chain from a URL off the FX thread. */
-final class CertificateFetchTask extends StoppableFxTask {
+final class CertificateFetchTask extends AbstractCancellableTask {
 
     /** Original request being executed. */
     private CertificateRequest requester;
@@ -17,7 +17,7 @@ final class CertificateFetchTask extends StoppableFxTask {
     }
 
     @Override
-    public final void execute() {
+    public final void perform() {
         var certificates = CertificateChainFetcher.fetchCertificateChain(requester.url);
         // The fetch runs off the FX thread; closing the dialog and handing over the result must
         // happen back on it, dialog first.

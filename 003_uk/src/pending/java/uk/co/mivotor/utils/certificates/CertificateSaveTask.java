@@ -12,7 +12,7 @@ import uk.co.mivotor.utils.lease.http.LeaseTransport;
 import uk.co.mivotor.utils.dialog.progress.ProgressDialog;
 import uk.co.mivotor.utils.V.c.progress.ProgressDialogOption;
 import uk.co.mivotor.utils.utils.Progress;
-import uk.co.mivotor.utils.utils.StoppableFxTask;
+import uk.co.mivotor.utils.utils.AbstractCancellableTask;
 
 /**
  * Task that requests a licence lease.
@@ -20,7 +20,7 @@ import uk.co.mivotor.utils.utils.StoppableFxTask;
  * Shows a cancellable progress dialog while the lease is requested and invokes the
  * supplied callback with the result once complete.
  */
-final class CertificateSaveTask extends StoppableFxTask {
+final class CertificateSaveTask extends AbstractCancellableTask {
 
     /** API used to request the lease. */
     private final LeaseTransport store;
@@ -67,7 +67,7 @@ final class CertificateSaveTask extends StoppableFxTask {
     }
 
     @Override
-    public final void execute() {
+    public final void perform() {
         // This call blocks off the FX thread; its result goes to the callback unchecked, so
         // onSuccess must accept whatever getLease returns.
         var certificate = LeaseService.create(store).getLease(

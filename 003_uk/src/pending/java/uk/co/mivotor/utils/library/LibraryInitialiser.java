@@ -68,7 +68,7 @@ public final class LibraryInitialiser {
                 // No marker file: remove whatever is left of the library directory
                 Path libraryDir = libraryFiles.getLibraryDir(dataDir);
                 logger.info(() -> "Deleting libraryDir: " + libraryDir);
-                FileUtils2.delete(libraryDir.toFile());
+                FileUtils2.deleteFile(libraryDir.toFile());
             }
 
             if (config.isOnlyOneInstance()) {
@@ -84,7 +84,7 @@ public final class LibraryInitialiser {
                     return true;
                 }));
 
-                toDelete.forEach(FileUtils2::delete);
+                toDelete.forEach(FileUtils2::deleteFile);
             }
 
             libraryFiles.cleanUp(dataDir);

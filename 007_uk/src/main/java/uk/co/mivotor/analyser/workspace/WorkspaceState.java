@@ -25,4 +25,11 @@ public interface WorkspaceState {
         // getCurrent must not be null, or this comparison throws.
         return !getCurrent().equals(getSaved());
     }
+
+    /**
+     * True when the current path passes the check but is not an existing directory yet.
+     */
+    default boolean needsCreating() {
+        return diff().isValid() && !new java.io.File(getCurrent()).isDirectory();
+    }
 }

@@ -4,9 +4,9 @@ import java.io.File;
 import java.util.Optional;
 import java.util.function.Function;
 
-import uk.co.mivotor.utils.B.LanguageParser;
+import uk.co.mivotor.utils.B.StoredLanguageSetting;
 import uk.co.mivotor.utils.B.LanguageFileReader;
-import uk.co.mivotor.utils.G.MemoryParser;
+import uk.co.mivotor.utils.G.StoredMemorySource;
 import uk.co.mivotor.utils.G.MemorySettingsFile;
 
 @SuppressWarnings("unused")
@@ -15,9 +15,9 @@ public enum Setting {
      * Enum order fixes the order settings appear in written files. Each format has exactly one %s,
      * e.g. MEMORY with "4g" gives -Xmx4g.
      */
-    MEMORY("Memory", "-Xmx%s", "2g", IniHeaders.MEMORY_COMMENT, MemorySettingsFile::read, MemoryParser::parse),
+    MEMORY("Memory", "-Xmx%s", "2g", IniHeaders.MEMORY_COMMENT, MemorySettingsFile::read, StoredMemorySource::asSettingString),
     LANGUAGE("Language", "-Duser.language=%s", "en", IniHeaders.LANGUAGE_COMMENT, LanguageFileReader::readLanguage,
-            LanguageParser::parse);
+            StoredLanguageSetting::codeOf);
     private final String label;
     private final String format;
     private final String defaultValue;

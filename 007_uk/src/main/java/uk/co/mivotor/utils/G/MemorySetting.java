@@ -5,7 +5,7 @@ import com.google.common.collect.HashBiMap;
 
 import java.util.Objects;
 
-import uk.co.mivotor.utils.utils.SizeUnits;
+import uk.co.mivotor.utils.utils.UnitConverter;
 import uk.co.mivotor.utils.utils.Labeled;
 import uk.co.mivotor.utils.utils.BinarySizeUnit;
 import uk.co.mivotor.utils.x.Messages;
@@ -87,7 +87,7 @@ public final class MemorySetting implements Labeled {
 
   public final MemorySetting convertTo(BinarySizeUnit dstUnit) {
     // Narrowed to int, so a large result can wrap.
-    final long mem = SizeUnits.convert(value, unit, dstUnit);
+    final long mem = (long) UnitConverter.convert(value, unit, dstUnit);
     return new MemorySetting((int) mem, dstUnit);
   }
 

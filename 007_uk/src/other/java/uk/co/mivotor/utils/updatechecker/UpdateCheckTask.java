@@ -187,7 +187,7 @@ class UpdateCheckTask implements Runnable {
       final String url,
       final Consumer<String> with)
       throws IOException, GeneralSecurityException {
-    try (final CloseableHttpClient httpClient = uk.co.mivotor.utils.e.id1088776601.id(
+    try (final CloseableHttpClient httpClient = uk.co.mivotor.utils.e.SslHelper.createHttpClient(
         context.getAppInfo().id606827368())) {
       final HttpUriRequest request = new HttpGet(url);
       request.setHeader("User-Agent", context.getAppInfo().id1302779386());

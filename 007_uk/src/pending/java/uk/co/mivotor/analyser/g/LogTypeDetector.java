@@ -95,7 +95,7 @@ public final class LogTypeDetector {
     }
 
     private static boolean containsJson(final String line) {
-        final LineTokeniser splitter = uk.co.mivotor.analyser.g.g.LineTokenisers.id1792046545();
+        final LineTokeniser splitter = uk.co.mivotor.analyser.g.g.LineTokenisers.headerLine();
         final List<String> fields = splitter.tokenise(line);
         return fields.stream().anyMatch(FieldTypes.id::id1162298492);
     }
@@ -210,7 +210,7 @@ public final class LogTypeDetector {
     }
 
     private static boolean isClassicElb(final String line) {
-        final LineTokeniser splitter = uk.co.mivotor.analyser.g.g.LineTokenisers.id1792046545();
+        final LineTokeniser splitter = uk.co.mivotor.analyser.g.g.LineTokenisers.headerLine();
         final List<String> defFields = splitter.tokenise(line);
         // The field count must match exactly, and the first field must pass the check; ALB v1 and
         // v2 test the second field instead.
@@ -219,14 +219,14 @@ public final class LogTypeDetector {
     }
 
     private static boolean isAlbV1(final String line) {
-        final LineTokeniser splitter = uk.co.mivotor.analyser.g.g.LineTokenisers.id1792046545();
+        final LineTokeniser splitter = uk.co.mivotor.analyser.g.g.LineTokenisers.headerLine();
         final List<String> defFields = splitter.tokenise(line);
         final boolean countMatch = defFields.size() == uk.co.mivotor.analyser.g.c.id1162298492.id1162298492.size();
         return countMatch && FieldTypes.id950495942.isValid(defFields.get(1));
     }
 
     private static boolean isAlbV2(final String line) {
-        final LineTokeniser splitter = uk.co.mivotor.analyser.g.g.LineTokenisers.id1792046545();
+        final LineTokeniser splitter = uk.co.mivotor.analyser.g.g.LineTokenisers.headerLine();
         final List<String> defFields = splitter.tokenise(line);
         final boolean countMatch = defFields.size() == uk.co.mivotor.analyser.g.c.id.id1162298492.size();
         return countMatch && FieldTypes.id950495942.isValid(defFields.get(1));

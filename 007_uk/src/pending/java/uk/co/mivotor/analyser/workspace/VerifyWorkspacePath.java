@@ -28,12 +28,12 @@ public class VerifyWorkspacePath implements uk.co.mivotor.utils.R.SplashStep {
         final var diff = state.diff();
         var result = uk.co.mivotor.utils.startup.StepResult.success();
         // If modified and the new path fails the check, reset to the saved value
-        if (state.isModified() && !diff.id1088776601()) {
+        if (state.isModified() && !diff.isValid()) {
             state.reset();
-            result = uk.co.mivotor.utils.startup.StepResult.warn(() -> showResetDialog(diff.id1792046545()));
+            result = uk.co.mivotor.utils.startup.StepResult.warn(() -> showResetDialog(diff.getMessage()));
         }
         // If valid, but is not an existing directory, create it proactively
-        if (state.id1525003046()) {
+        if (state.needsCreating()) {
             try {
                 uk.co.mivotor.utils.z.FileHelper.mkdirs(current);
                 LOGGER.info(() -> "Created workspace: " + current);

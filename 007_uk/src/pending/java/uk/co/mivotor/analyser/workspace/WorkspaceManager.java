@@ -79,7 +79,7 @@ public class WorkspaceManager {
     try {
       createdObject = op.construct(projectDir, projectName);
     } catch (Exception e) {
-      uk.co.mivotor.utils.z.FileHelper.deleteFile(projectDirFile);
+      uk.co.mivotor.utils.z.FileHelper.forceDelete(projectDirFile);
       throw e;
     }
     recent.add(projectName);

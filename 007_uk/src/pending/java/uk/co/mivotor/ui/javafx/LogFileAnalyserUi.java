@@ -189,7 +189,7 @@ public class LogFileAnalyserUi extends Application implements uk.co.mivotor.anal
 		}
 	}
 
-	private uk.co.mivotor.utils.d.id1792046545 createUpdateChecker() {
+	private uk.co.mivotor.utils.d.AppUpdater createUpdateChecker() {
 		final uk.co.mivotor.analyser.workspace.WorkspaceSettings app = workspace;
 		final String appVersion = bootstrap.appInfo().getRunningMode();
 		final uk.co.mivotor.utils.updatechecker.UpdateCheckerContext checker =
@@ -207,9 +207,9 @@ public class LogFileAnalyserUi extends Application implements uk.co.mivotor.anal
 						uk.co.mivotor.analyser.d.DownloadUrls::releaseNotesUrl,
 						"https://www.vendor.example/log-file-analyser/faq/"
 								+ "#why-do-i-get-a-certificate-path-error");
-		return uk.co.mivotor.utils.d.id950495942.id1162298492(
+		return uk.co.mivotor.utils.d.AppUpdaterFactory.create(
 				stage,
-				uk.co.mivotor.a.id1792046545::new,
+				uk.co.mivotor.a.ExecutablePath::new,
 				checker);
 	}
 
@@ -218,7 +218,7 @@ public class LogFileAnalyserUi extends Application implements uk.co.mivotor.anal
 	 * is run only after the stage is shown and the preloader has been dismissed.
 	 */
 	private void showWindow() {
-		final uk.co.mivotor.utils.d.id1792046545 updateChecker = createUpdateChecker();
+		final uk.co.mivotor.utils.d.AppUpdater updateChecker = createUpdateChecker();
 
 		windowState = new uk.co.mivotor.ui.javafx.t.StageBounds(
 				getClass(), "MainWindow", stage);
@@ -240,7 +240,7 @@ public class LogFileAnalyserUi extends Application implements uk.co.mivotor.anal
 
 		notifyPreloaderDone();
 
-		updateChecker.id();
+		updateChecker.refresh();
 
 		showLicence();
 
@@ -257,7 +257,7 @@ public class LogFileAnalyserUi extends Application implements uk.co.mivotor.anal
 	}
 
 	private void notifyPreloaderDone() {
-		notifyPreloader(new uk.co.mivotor.utils.W.b.id119245083());
+		notifyPreloader(new uk.co.mivotor.utils.W.b.HidePopOverAction());
 	}
 
 	private static void loadOpenSourceProjects(

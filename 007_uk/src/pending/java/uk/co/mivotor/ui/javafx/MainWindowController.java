@@ -385,7 +385,7 @@ public class MainWindowController implements MainWindow, uk.co.mivotor.ui.javafx
     }
 
     private void deleteProject() {
-        if (uk.co.mivotor.utils.W.d.b.id1088776601.id1162298492(stage, Translations.translate("project.delete"),
+        if (uk.co.mivotor.utils.W.d.b.ConfirmDialogs.confirm(stage, Translations.translate("project.delete"),
                 Translations.translate("project.delete.confirm"))) {
             state.id1162298492(Collections.singletonList(currentProject().id222405990()), (b) -> {
             });
@@ -472,7 +472,7 @@ public class MainWindowController implements MainWindow, uk.co.mivotor.ui.javafx
         if (currentProject() == null) {
             return;
         }
-        boolean clear = uk.co.mivotor.utils.W.d.b.id1088776601.id1162298492(stage,
+        boolean clear = uk.co.mivotor.utils.W.d.b.ConfirmDialogs.confirm(stage,
                                                  Translations.translate("project.clear.urldata"),
                                                  Translations.translate("project.clear.urldata.confirm"));
         if (clear) {
@@ -512,7 +512,7 @@ public class MainWindowController implements MainWindow, uk.co.mivotor.ui.javafx
     }
 
     private boolean confirmExit() {
-        Optional<ButtonType> choice = uk.co.mivotor.utils.W.d.b.id1088776601.id1162298492(stage,
+        Optional<ButtonType> choice = uk.co.mivotor.utils.W.d.b.ConfirmDialogs.confirm(stage,
                 Translations.translate("dialog.exit.title"),
                 Translations.translate("dialog.exit.message"),
                 ButtonType.YES, ButtonType.NO);

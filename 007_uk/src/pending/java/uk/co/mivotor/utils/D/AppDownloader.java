@@ -24,7 +24,7 @@ import uk.co.mivotor.utils.utils.Formats;
 import uk.co.mivotor.utils.utils.ProgressUpdate;
 import uk.co.mivotor.utils.utils.ThrottledConsumer;
 import uk.co.mivotor.utils.x.Messages;
-import uk.co.mivotor.utils.z.FileUtils;
+import uk.co.mivotor.utils.z.FileHelper;
 
 public class AppDownloader implements Cancellable {
     private static final Logger log = LogManager.getLogger(AppDownloader.class);
@@ -138,17 +138,17 @@ public class AppDownloader implements Cancellable {
             } else {
                 log.warn("Checksum mismatch for {}. Expected: {}. Actual: {}", targetPath, expectedSum, sha256);
                 // A file that fails verification is deleted so it is never installed.
-                FileUtils.deleteFile(new File(targetPath));
+                FileHelper.deleteFile(new File(targetPath));
                 downloadListener.onError(Messages.getString("app_downloader.checksum_verification_failed"));
             }
 
         } catch (final IOException | NoSuchAlgorithmException e) {
             log.warn(() -> "download failed " + e, e);
-            FileUtils.deleteFile(new File(targetPath));
+            FileHelper.deleteFile(new File(targetPath));
             downloadListener.onError(e.getLocalizedMessage());
         } catch (final InterruptedException e) {
             log.warn("App downloader interrupted");
-            FileUtils.deleteFile(new File(targetPath));
+            FileHelper.deleteFile(new File(targetPath));
             downloadListener.onCancelled();
             // Restores the interrupt flag cleared by checkCancelled for callers up the stack.
             Thread.currentThread().interrupt();

@@ -40,7 +40,7 @@ public final class LeasePromptDialog extends AbstractLeaseNotifier {
 
     private void prompt(final String title, final String message, final String leaseUrl) {
         final boolean userWantsToOpenBillingPage;
-        userWantsToOpenBillingPage = uk.co.mivotor.utils.W.d.b.id1088776601.id1162298492(
+        userWantsToOpenBillingPage = uk.co.mivotor.utils.W.d.b.ConfirmDialogs.confirm(
             owner, title, message,
             ButtonType.YES, ButtonType.NO
         ).filter(ButtonType.YES::equals).isPresent();

@@ -12,12 +12,12 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.utils.W.d.b.WarningDialogs;
-import uk.co.mivotor.utils.h.id453105914;
-import uk.co.mivotor.utils.h.id736830734;
-import uk.co.mivotor.utils.h.id950495942;
-import uk.co.mivotor.utils.updatechecker.id222405990;
+import uk.co.mivotor.utils.h.SimpleCrashLogsReporter;
+import uk.co.mivotor.utils.crash.KnownError;
+import uk.co.mivotor.utils.h.CrashHandler;
+import uk.co.mivotor.utils.updatechecker.UpdateCheckState;
 import uk.co.mivotor.utils.utils.DebugInfo;
-import uk.co.mivotor.utils.utils.id1906126518;
+import uk.co.mivotor.utils.utils.UserEmailDataAccess;
 
 /**
  * Crash reporter for the desktop UI. Dialogs open on the given stage, and progress messages go to
@@ -29,15 +29,15 @@ public class CrashReporter extends AbstractCrashReporter
 	private static final Logger LOG = LogManager.getLogger(CrashReporter.class);
 	private final Stage stage;
 	private final String supportEmail;
-	private final id1906126518 settings;
+	private final UserEmailDataAccess settings;
 	private final Consumer<String> splashStatus;
 
-	public CrashReporter(id950495942 crashSource,
+	public CrashReporter(CrashHandler crashSource,
 						 DebugInfo programInfo,
 						 Stage stage,
 						 String supportEmail,
-						 id1906126518 settings,
-						 id222405990 updateChecker,
+						 UserEmailDataAccess settings,
+						 UpdateCheckState updateChecker,
 						 Consumer<String> splashStatus)
 	{
 		super(crashSource, programInfo, updateChecker);
@@ -51,10 +51,10 @@ public class CrashReporter extends AbstractCrashReporter
 	 * Shows only the first crash's details. No logs are offered for sending on this path.
 	 */
 	@Override
-	protected final void handleKnownError(id736830734 crash)
+	protected final void handleKnownError(KnownError crash)
 	{
 		LOG.info("Displaying crash [known error]");
-		WarningDialogs.show(stage, crash.id(), crash.id1088776601());
+		WarningDialogs.show(stage, crash.getTitle(), crash.getMessage());
 	}
 
 	@Override
@@ -62,20 +62,20 @@ public class CrashReporter extends AbstractCrashReporter
 	{
 		// dialogResult is empty when the user declines, and the branch below reads that shared
 		// field.
-		dialogResult = uk.co.mivotor.utils.W.d.j.id.id1162298492(stage, uk.co.mivotor.utils.x.Messages.getString("sendcrashlogs.title"), getSubmitMessage(), settings.id491830274());
+		dialogResult = uk.co.mivotor.utils.W.d.j.CrashLogsDialog.show(stage, uk.co.mivotor.utils.x.Messages.getString("sendcrashlogs.title"), getSubmitMessage(), settings.getUserEmail());
 
 		if (dialogResult.isPresent())
 		{
 			splashStatus.accept(uk.co.mivotor.utils.x.Messages.getString("splash.sendinglogs"));
-			String emailContents = dialogResult.get().id1162298492();
+			String emailContents = dialogResult.get().email();
 			// The entered contents go to settings before sending, so they are stored whatever the
 			// submission result.
-			settings.id1088776601(emailContents);
+			settings.setUserEmail(emailContents);
 
-			String requestID = dialogResult.get().id();
+			String requestID = dialogResult.get().description();
 
 			// Submission returns a Future. handleSubmitResult blocks until it completes.
-			Future<Boolean> submissionFuture = id453105914.id1162298492(appInfo, supportEmail, emailContents, requestID);
+			Future<Boolean> submissionFuture = SimpleCrashLogsReporter.submit(appInfo, supportEmail, emailContents, requestID);
 			handleSubmitResult(submissionFuture);
 		}
 		else
@@ -113,7 +113,7 @@ public class CrashReporter extends AbstractCrashReporter
 		{
 			String title = uk.co.mivotor.utils.x.Messages.getString("sendcrashlogs.title");
 			String message = getFailedMessage();
-			uk.co.mivotor.utils.W.d.j.id1162298492.id1162298492(stage, title, message, appInfo, supportEmail);
+			uk.co.mivotor.utils.W.d.j.CrashLogsPrompt.show(stage, title, message, appInfo, supportEmail);
 		}
 	}
 }

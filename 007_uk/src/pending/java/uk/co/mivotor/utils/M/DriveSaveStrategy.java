@@ -168,7 +168,7 @@ public final class DriveSaveStrategy implements SaveStrategy {
             case FILE -> uk.co.mivotor.utils.s.a.id1302779386.id1088776601(drive, fileOrFolder);
             case FOLDER -> uk.co.mivotor.utils.s.a.id1302779386.id222405990(drive, fileOrFolder);
           };
-      url.ifPresent(UrlOpener::id1162298492);
+      url.ifPresent(UrlOpener::openUrl);
     } catch (IOException ex) {
       LOG.warn("Failed to open save location in Google Drive", ex);
     }

@@ -38,15 +38,15 @@ public final class CrashCheckStep implements SplashStep {
 
     @Override
     public StepResult check() {
-        return new uk.co.mivotor.utils.i.id(
-            bootstrap.id1162298492(),
-            bootstrap.id(),
+        return new uk.co.mivotor.utils.i.CrashReporter(
+            bootstrap.crashHandler(),
+            bootstrap.appInfo(),
             stage,
             crashDirectory,
             settings,
             updateChecker,
             errorHandler
-        ).id1162298492();
+        ).reportCrash();
     }
 
     @Override

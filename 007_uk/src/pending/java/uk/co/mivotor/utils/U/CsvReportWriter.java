@@ -9,7 +9,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import uk.co.mivotor.utils.utils.CellFormatter;
-import uk.co.mivotor.utils.z.FileUtils;
+import uk.co.mivotor.utils.z.FileHelper;
 
 /**
  * Simple wrapper for writing a report to CSV.
@@ -58,7 +58,7 @@ public final class CsvReportWriter implements ReportWriter {
         csv.close();
         // The file is deleted after the writer closes so its handle is released first.
         if (deleteIfEmpty && !written) {
-            FileUtils.deleteFile(path);
+            FileHelper.forceDelete(path);
         }
     }
 

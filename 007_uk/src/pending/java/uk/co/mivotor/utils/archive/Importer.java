@@ -94,7 +94,7 @@ public class Importer {
         finally {
         	
         	// All done - we don't need the temp project directory any more
-        	uk.co.mivotor.utils.z.FileHelper.deleteFile(tempDirPath.toFile());
+        	uk.co.mivotor.utils.z.FileHelper.forceDelete(tempDirPath.toFile());
         }
 
         // The target is told the result whatever the outcome, the rejection case included.

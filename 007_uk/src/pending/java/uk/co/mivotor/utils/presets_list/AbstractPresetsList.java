@@ -36,7 +36,7 @@ import uk.co.mivotor.utils.p.FileFilters;
 import uk.co.mivotor.utils.r.Action;
 import uk.co.mivotor.utils.S.NameUtils;
 import uk.co.mivotor.utils.x.Messages;
-import uk.co.mivotor.utils.z.FileUtils;
+import uk.co.mivotor.utils.z.FileHelper;
 
 /**
  * Base for a preset list panel: holds the shared import, export, delete and rename actions and
@@ -158,7 +158,7 @@ public abstract class AbstractPresetsList<T extends Preset> {
             if (confirmed) {
                 // Each preset's file is deleted and the list reloaded once per preset.
                 for (Preset preset : presets) {
-                    FileUtils.delete(preset.getPath().toFile());
+                    FileHelper.deleteFile(preset.getPath().toFile());
                     presetList.refresh();
                 }
             }

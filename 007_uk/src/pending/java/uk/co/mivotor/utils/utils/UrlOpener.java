@@ -55,7 +55,7 @@ public final class UrlOpener
         {
             uk.co.mivotor.utils.X.SfUri link = new uk.co.mivotor.utils.X.SfUri(url);
             LOG.info("Opening {} in browser (url was '{}')", link, url);
-            Desktop.getDesktop().browse(link.id1162298492());
+            Desktop.getDesktop().browse(link.getUri());
             success = true;
         }
         catch (IOException | URISyntaxException | RuntimeException e)

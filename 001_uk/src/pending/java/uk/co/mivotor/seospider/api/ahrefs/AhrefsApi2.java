@@ -141,7 +141,7 @@ public class AhrefsApi2 extends AbstractApiConnector {
     return creditsExhausted.get();
   }
 
-  @Override public final List<SettingsSection> createSettingsSections(
+  @Override public final List<SettingsSection> createPanels(
       final CrawlConfigContext context,
       final CrawlSessionResults data,
       final ApiManager apiManager) {
@@ -154,16 +154,16 @@ public class AhrefsApi2 extends AbstractApiConnector {
     );
   }
 
-  @Override public final Optional<String> getHelpLink() {
+  @Override public final Optional<String> getHelpUrl() {
     return Optional.of(ConfigLinks.ahrefs);
   }
 
-  @Override public final void submitRequest(final ApiRequestUrl params) {
+  @Override public final void addUrl(final ApiRequestUrl params) {
     // Requests for this connector arrive as links or batches, never as single request URLs.
     throw new AssertionError("Method unused for this API");
   }
 
-  @Override public final void submitLink(final AbstractLink link) {
+  @Override public final void addLink(final AbstractLink link) {
     // The engine is handed the executor so the submission is scheduled on the same worker thread
     // as the other operations.
     dataHandler.submitPageOn(executor, link);
@@ -173,13 +173,13 @@ public class AhrefsApi2 extends AbstractApiConnector {
     executor.execute(() -> dataHandler.removePage(link));
   }
 
-  @Override public final void submitBatch(
+  @Override public final void addLinks(
       String rootUrl,
       List<AbstractLink> pages) {
     executor.execute(() -> dataHandler.submitBatch(pages));
   }
 
-  @Override public final void submitPages(final String root, final Map<String, AbstractLink> pages) {
+  @Override public final void addLinkMap(final String root, final Map<String, AbstractLink> pages) {
     executor.execute(() -> dataHandler.submitPages(pages));
   }
 
@@ -221,7 +221,7 @@ public class AhrefsApi2 extends AbstractApiConnector {
     return config.getSwitch().isEnabled();
   }
 
-  @Override public final void resume(final String updatedBaseUrl) {
+  @Override public final void setApiKey(final String updatedBaseUrl) {
     executor.execute(dataHandler::resume);
   }
 
@@ -239,7 +239,7 @@ public class AhrefsApi2 extends AbstractApiConnector {
     fetchLimits(result -> {});
   }
 
-  @Override public final void clearUrls(final List<String> remove) {
+  @Override public final void removeFilters(final List<String> remove) {
     // no action
   }
 
@@ -264,7 +264,7 @@ public class AhrefsApi2 extends AbstractApiConnector {
         dataHandler.getStatusReporter());
   }
 
-  @Override public final void setBusy(final boolean busy) {
+  @Override public final void setRunning(final boolean busy) {
     // The busy flag is stored as the auto-connect setting, so it persists across sessions.
     settings.setBoolean(AUTO_CONNECT_KEY, busy);
   }

@@ -280,7 +280,7 @@ class AhrefsDataProvider implements RequestManager {
 				success = false;
 			}
 		}
-		return RequestStatus.success(success);
+		return RequestStatus.of(success);
 	}
 
 	private static AhrefsBatchAnalysisRequestTarget toTarget(ApiRequestUrl url) {

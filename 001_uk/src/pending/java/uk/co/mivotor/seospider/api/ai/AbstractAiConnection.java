@@ -125,30 +125,30 @@ public abstract class AbstractAiConnection<I extends AiInfo<I>> extends Abstract
 	}
 
 	@Override
-	public final void submitRequest(ApiRequestUrl request) {
+	public final void addUrl(ApiRequestUrl request) {
 		// The engine is given the executor to schedule the request on.
 		engine.submitRequestOn(executor, request);
 	}
 
 	@Override
-	public final void submitPage(AbstractLink link) {
+	public final void addLink(AbstractLink link) {
 		engine.submitPageOn(executor, link);
 	}
 
 	@Override
-	public final void removePage(AbstractLink link) {
+	public final void removeLink(AbstractLink link) {
 		executor.execute(() -> engine.removePage(link));
 	}
 
 	/** {@code about} is not used. */
 	@Override
-	public final void submitBatch(String about, List<AbstractLink> pages) {
+	public final void addLinks(String about, List<AbstractLink> pages) {
 		executor.execute(() -> engine.submitBatch(pages));
 	}
 
 	/** {@code about} is not used. */
 	@Override
-	public final void submitPages(String about, Map<String, AbstractLink> pages) {
+	public final void addLinkMap(String about, Map<String, AbstractLink> pages) {
 		executor.execute(() -> engine.submitPages(pages));
 	}
 
@@ -177,14 +177,14 @@ public abstract class AbstractAiConnection<I extends AiInfo<I>> extends Abstract
 
 	/** Revalidates with the key the user has connected with; the given values are not used. */
 	@Override
-	public final void applyKeys(List<String> allValues) {
+	public final void setFilters(List<String> allValues) {
 		// The callback ignores the result; the outcome reaches the listener instead.
 		validate(getApiKey(), (result) -> { });
 	}
 
 	/** Nothing to clear. */
 	@Override
-	public final void clearKeys(List<String> keys) { }
+	public final void removeFilters(List<String> keys) { }
 
 	@Override
 	public final boolean isEnabled() {
@@ -193,7 +193,7 @@ public abstract class AbstractAiConnection<I extends AiInfo<I>> extends Abstract
 	}
 
 	@Override
-	public final void setEnabled(boolean enabled) {
+	public final void setRunning(boolean enabled) {
 		settings.setBoolean(getPreferenceKey(), enabled);
 	}
 
@@ -204,7 +204,7 @@ public abstract class AbstractAiConnection<I extends AiInfo<I>> extends Abstract
 	}
 
 	@Override
-	public final String getStylesheet(ThemeStyle theme) {
+	public final String getIconPath(ThemeStyle theme) {
 		String stylesheet = super.getStylesheet(theme);
 
 		if (theme.isDark())

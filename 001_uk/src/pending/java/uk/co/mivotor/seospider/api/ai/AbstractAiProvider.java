@@ -165,7 +165,7 @@ public abstract class AbstractAiProvider<I extends AiInfo<I>> implements Request
             callback.deliverList(apiResults);
         }
 
-        return RequestStatus.success(true);
+        return RequestStatus.of(true);
     }
 
     @Override

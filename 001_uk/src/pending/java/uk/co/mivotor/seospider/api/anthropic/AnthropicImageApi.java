@@ -28,7 +28,7 @@ import uk.co.mivotor.seospider.data.AbstractLink;
 public final class AnthropicImageApi extends AiProviderBase {
 
     @Override
-    public final boolean isSupported(AbstractAiInfo ai) {
+    public final boolean isSupported(AiInfo ai) {
         // The cast assumes only Anthropic prompt configs reach this provider, and any other type
         // throws ClassCastException. Only Claude prompts with image content are handled here, and
         // AnthropicTextApi takes the rest.

@@ -24,7 +24,7 @@ import uk.co.mivotor.seospider.data.AbstractLink;
 public final class AnthropicTextApi extends AiProviderBase {
 
     @Override
-    public final boolean isSupported(AbstractAiInfo ai) {
+    public final boolean isSupported(AiInfo ai) {
         AnthropicInfo info = (AnthropicInfo) ai;
         // This is the complement of AnthropicImageApi.supports: every Claude prompt that is not an
         // image goes here.

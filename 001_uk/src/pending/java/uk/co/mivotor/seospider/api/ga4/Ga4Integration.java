@@ -128,12 +128,12 @@ public class Ga4Integration extends AbstractAccountService {
   }
 
   @Override
-  public final String getIconName(final ThemeStyle theme) {
+  public final String getIconPath(final ThemeStyle theme) {
     return "google-analytics.png";
   }
 
   @Override
-  public final List<SettingsSection> createSettingsPanels(
+  public final List<SettingsSection> createPanels(
       CrawlConfigContext crawlConfigContext,
       CrawlSessionResults crawlSessionResults,
       ApiManager apis) {
@@ -142,7 +142,7 @@ public class Ga4Integration extends AbstractAccountService {
     final SpiderGA4Config ga4Config = crawlConfigContext.getConfig().getGA4Config();
 
     final AccountTabContext context =
-        new AccountTabContext(crawlConfigContext, getApi().getName());
+        new AccountTabContext(crawlConfigContext, getProvider().getName());
 
     return List.of(
         new uk.co.mivotor.seospider.ui.crawl_config.ga4.GA4UserAccountPanel(
@@ -159,12 +159,12 @@ public class Ga4Integration extends AbstractAccountService {
   }
 
   @Override
-  public final Optional<String> getHelpTopic() {
+  public final Optional<String> getHelpUrl() {
     return Optional.of(ConfigLinks.googleAnalyticsIntegration);
   }
 
   @Override
-  public final ApiProvider getApi() {
+  public final ApiProvider getProvider() {
     return API.API_GA4;
   }
 
@@ -179,7 +179,7 @@ public class Ga4Integration extends AbstractAccountService {
   }
 
   @Override
-  public final void connect(final String accountName) {
+  public final void setApiKey(final String accountName) {
     if (!isHeadless()) {
       // Only a run with on-disk storage fetches data; an in-memory run reports a finished result
       // at full progress instead so the caller is not left waiting.
@@ -187,7 +187,7 @@ public class Ga4Integration extends AbstractAccountService {
           accountName);
     } else {
       uiContext.deliverFlag(false);
-      uiContext.deliverResult(getApi(), new Progress(1.0, ""));
+      uiContext.deliverResult(getProvider(), new Progress(1.0, ""));
     }
   }
 
@@ -216,32 +216,32 @@ public class Ga4Integration extends AbstractAccountService {
   }
 
   @Override
-  public final void onStatusChanged(final ApiRequestUrl url) {}
+  public final void addUrl(final ApiRequestUrl url) {}
 
   @Override
-  public final void onDataReceived(final AbstractLink link) {}
+  public final void addLink(final AbstractLink link) {}
 
   @Override
-  public final void onDataRemoved(final AbstractLink link) {}
+  public final void removeLink(final AbstractLink link) {}
 
   /** {@inheritDoc} Starts requesting data for the account. */
   @Override
-  public final void connectWithData(final String accountName, final List<AbstractLink> urls) {
+  public final void addLinks(final String accountName, final List<AbstractLink> urls) {
     connector.startRequestingGaData(
         accountState.getAccountConfig(), authSession, configs.getGA4Config(), accountName);
   }
 
   @Override
-  public final void connectWithBackfill(
+  public final void addLinkMap(
       final String accountName, final Map<String, AbstractLink> url) {
     if (!isHeadless()) {
     connector.resumeRequestingGaData(accountState.getAccountConfig(), FetchMode.BACKFILL, authSession, configs.getGA4Config(),
             accountName);
     } else{
-      uiContext.deliverError(getApi(), new Progress(1.0, ""));
-      uiContext.deliverCompletion(getApi());
-      uiContext.deliverStatus(getApi(), false);
-      uiContext.deliverResult(getApi(), new Progress(1.0, ""));
+      uiContext.deliverError(getProvider(), new Progress(1.0, ""));
+      uiContext.deliverCompletion(getProvider());
+      uiContext.deliverStatus(getProvider(), false);
+      uiContext.deliverResult(getProvider(), new Progress(1.0, ""));
     }
   }
 
@@ -252,7 +252,7 @@ public class Ga4Integration extends AbstractAccountService {
 
   @Override
   @SneakyThrows
-  public final void connectWithSelection(final List<String> selection) {
+  public final void setFilters(final List<String> selection) {
     // Expects at least four entries in this order: saved account name, analytics account,
     // property, data stream. A shorter list throws before any state is changed.
     int i = 0;
@@ -343,7 +343,7 @@ public class Ga4Integration extends AbstractAccountService {
 
   @Override
   @SneakyThrows
-  public final void validateSelection(final List<String> selection) {
+  public final void removeFilters(final List<String> selection) {
     final String accountName = selection.getFirst();
     // Rejects names with no saved config; only the first entry is checked.
     if (!new Ga4Store(configs.getInternalUrlSettings().getDataDirectory()).getAccountNames().contains(accountName)) {
@@ -357,7 +357,7 @@ public class Ga4Integration extends AbstractAccountService {
   @SneakyThrows
   public final List<String> getAccountSummary(final NonEmptyText name) {
     final String accountName = resolveAccount(name);
-    validateSelection(List.of(accountName));
+    removeFilters(List.of(accountName));
     checkCredentials(accountName);
 
     final GA4AccountConfig config = new Ga4Store(configs.getInternalUrlSettings().getDataDirectory())
@@ -415,7 +415,7 @@ public class Ga4Integration extends AbstractAccountService {
 
   /** Connects the integration to the API without requesting data */
   @Override
-  public void connectSilently() throws StartupException {
+  public void initialize() throws StartupException {
     try {
       accountState.connect(
           getAutoConnectAccount(),

@@ -110,7 +110,7 @@ public final class EmbeddingFormat extends AiProviderBase {
     }
 
     @Override
-    public final boolean isSupported(final AbstractAiInfo baseInfo) {
+    public final boolean isSupported(final AiInfo baseInfo) {
         final var info = (GeminiInfo) baseInfo;
         // Matches any prompt whose model category is EMBEDDINGS, whatever its content type.
         return info.getModelCategory() == GeminiModelCategory.EMBEDDINGS;

@@ -76,17 +76,17 @@ public final class GeminiProvider extends AbstractAiConnection<GeminiInfo> {
     }
 
     @Override
-    public List<SettingsSection> createSections(CrawlConfigContext crawlConfigContext,
+    public List<SettingsSection> createPanels(CrawlConfigContext crawlConfigContext,
                                                 CrawlSessionResults crawlSessionResults, ApiManager apiManager) {
         var uiSettings = new GeminiConfigPane(crawlConfigContext);
         return List.of(
-                new GeminiAccountPane(crawlConfigContext, this, uiSettings::createInfoPanel),
+                new GeminiAccountPane(crawlConfigContext, this, uiSettings::createRow),
                 uiSettings,
                 new UserInterfacePane(crawlConfigContext));
     }
 
     @Override
-    public Optional<String> getIconUrl() {
+    public Optional<String> getHelpUrl() {
         return Optional.of(ConfigLinks.gemini);
     }
 
@@ -106,7 +106,7 @@ public final class GeminiProvider extends AbstractAiConnection<GeminiInfo> {
     }
 
     @Override
-    public boolean isAvailableIn(SpiderMode mode) {
+    public boolean isSupportedInMode(SpiderMode mode) {
         // Offered in every spider mode except API.
         return mode != SpiderMode.API;
     }

@@ -150,7 +150,7 @@ public final class GenerateContentFormat extends AiProviderBase {
     }
 
     @Override
-    public final boolean isSupported(final AbstractAiInfo baseInfo) {
+    public final boolean isSupported(final AiInfo baseInfo) {
         final var info = (GeminiInfo) baseInfo;
         // Image content is left for other formats even with a Gemini model, which lets ImageFormat
         // claim it.

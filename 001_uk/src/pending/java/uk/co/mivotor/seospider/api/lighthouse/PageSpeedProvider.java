@@ -181,7 +181,7 @@ public class PageSpeedProvider implements RequestManager, PageSpeedApi {
 
         // A failure still counts as a finished request, because the error has already been
         // delivered through reportFailure.
-        return RequestStatus.success(success);
+        return RequestStatus.of(success);
     }
 
     @Override

@@ -28,7 +28,7 @@ final class AnchorTextRequester extends ApiRequester<MajesticAnchorText> {
     }
 
     @Override
-    protected final RequestOutcome parseResponse(ApiResponse response) throws UnexpectedResponseException {
+    protected final RequestOutcome executeRequest(ApiResponse response) throws UnexpectedResponseException {
         if (!parsed.isOk()) {
             throw new UnexpectedResponseException("unexpected response: " + response);
         }
@@ -49,7 +49,7 @@ final class AnchorTextRequester extends ApiRequester<MajesticAnchorText> {
     }
 
     @Override
-    protected final Class<MajesticAnchorText> getResponseType() {
+    protected final Class<MajesticAnchorText> getResponseClass() {
         return MajesticAnchorText.class;
     }
 

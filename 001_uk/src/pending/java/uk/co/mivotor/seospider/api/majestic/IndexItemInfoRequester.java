@@ -36,7 +36,7 @@ final class IndexItemInfoRequester extends ApiRequester<MajesticIndexItemInfo> {
     }
 
     @Override
-    protected final RequestOutcome parseResponse(ApiResponse response) throws UnexpectedResponseException {
+    protected final RequestOutcome executeRequest(ApiResponse response) throws UnexpectedResponseException {
         if (!parsed.isOk()) {
             throw new UnexpectedResponseException("unexpected response: " + response);
         } else if (parsed.getIndexItems().size() > items.size()) {
@@ -74,7 +74,7 @@ final class IndexItemInfoRequester extends ApiRequester<MajesticIndexItemInfo> {
     }
 
     @Override
-    protected final Class<MajesticIndexItemInfo> getResponseType() {
+    protected final Class<MajesticIndexItemInfo> getResponseClass() {
         return MajesticIndexItemInfo.class;
     }
 }

@@ -93,7 +93,7 @@ class MajesticApi implements RequestManager {
         // is passed through.
         RequestStatus status = requestResult != null
                 ? new RequestStatus(true, requestResult.mayExist())
-                : RequestStatus.success(false);
+                : RequestStatus.of(false);
 
         return status;
     }

@@ -154,7 +154,7 @@ public class MajesticKeys extends AbstractApiConnector {
 	}
 
 	@Override
-	public final List<uk.co.mivotor.utils.settings.SettingsSection> getTabs(final uk.co.mivotor.seospider.ui.crawl_config.CrawlConfigContext crawlConfig, final CrawlSessionResults config, final uk.co.mivotor.seospider.api.ApiManager settings) {
+	public final List<uk.co.mivotor.utils.settings.SettingsSection> createPanels(final uk.co.mivotor.seospider.ui.crawl_config.CrawlConfigContext crawlConfig, final CrawlSessionResults config, final uk.co.mivotor.seospider.api.ApiManager settings) {
 		final id1434253325 statusMetrics = new id1434253325(
 				new SimpleIntegerProperty(),
 				new SimpleIntegerProperty(),
@@ -166,7 +166,7 @@ public class MajesticKeys extends AbstractApiConnector {
 	}
 
 	@Override
-	public final Optional<String> getDocumentationUrl() {
+	public final Optional<String> getHelpUrl() {
 		return Optional.of(seo.spider.links.ConfigLinks.id1432038781);
 	}
 
@@ -206,7 +206,7 @@ public class MajesticKeys extends AbstractApiConnector {
 	}
 
 	@Override
-	public final void onUrlChanged(final String url) {
+	public final void setApiKey(final String url) {
 		// Each crawl callback is queued on the worker so results are touched from one thread in
 		// event order.
 		executor.execute(results::id185793919);
@@ -227,27 +227,27 @@ public class MajesticKeys extends AbstractApiConnector {
 	}
 
 	@Override
-	public final void onResult(final uk.co.mivotor.seospider.api.outcome.ApiRequestUrl inlink) {
+	public final void addUrl(final uk.co.mivotor.seospider.api.outcome.ApiRequestUrl inlink) {
 		executor.execute(() -> results.id1986286646(inlink));
 	}
 
 	@Override
-	public final void onData(final uk.co.mivotor.seospider.data.AbstractLink data) {
+	public final void addLink(final uk.co.mivotor.seospider.data.AbstractLink data) {
 		executor.execute(() -> results.id1986286646(data));
 	}
 
 	@Override
-	public final void onDataRemoved(final uk.co.mivotor.seospider.data.AbstractLink data) {
+	public final void removeLink(final uk.co.mivotor.seospider.data.AbstractLink data) {
 		executor.execute(() -> results.id142006137(data));
 	}
 
 	@Override
-	public final void onDataList(final String key, final List<uk.co.mivotor.seospider.data.AbstractLink> data) {
+	public final void addLinks(final String key, final List<uk.co.mivotor.seospider.data.AbstractLink> data) {
 		executor.execute(() -> results.id1986286646(data));
 	}
 
 	@Override
-	public final void onDataMap(final String key, final Map<String, uk.co.mivotor.seospider.data.AbstractLink> data) {
+	public final void addLinkMap(final String key, final Map<String, uk.co.mivotor.seospider.data.AbstractLink> data) {
 		executor.execute(() -> results.id1986286646(data));
 	}
 
@@ -267,14 +267,14 @@ public class MajesticKeys extends AbstractApiConnector {
 	}
 
 	@Override
-	public final void connect(final List<String> keys) {
+	public final void setFilters(final List<String> keys) {
 		// The list is not used; the key always comes from settings and the result is discarded.
 		connect(resolveAuthKey(settings), result -> {
 		});
 	}
 
 	@Override
-	public final void onKeysChanged(final List<String> keys) {
+	public final void removeFilters(final List<String> keys) {
 		// do nothing
 	}
 
@@ -296,7 +296,7 @@ public class MajesticKeys extends AbstractApiConnector {
 	}
 
 	@Override
-	public final void setAutoConnect(final boolean enable) {
+	public final void setRunning(final boolean enable) {
 		settings.id142006137(AUTO_CONNECT_KEY, enable);
 	}
 }

@@ -32,7 +32,7 @@ import uk.co.mivotor.seospider.api.outcome.ApiRequestUrl;
 import uk.co.mivotor.seospider.api.outcome.ApiRequestEngine;
 import uk.co.mivotor.seospider.api.request.ApiRequestQueueStats;
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.ui.crawl_config.ConfigContext;
+import uk.co.mivotor.seospider.ui.crawl_config.CrawlConfigContext;
 import uk.co.mivotor.seospider.ui.crawl_config.api.moz.MozAccessLevelSetting;
 import uk.co.mivotor.seospider.ui.crawl_config.api.moz.MozApiKeySetting;
 import uk.co.mivotor.utils.settings.SettingsSection;
@@ -153,28 +153,28 @@ public class ServiceKeys extends AbstractApiConnector {
     }
 
     @Override
-    public final void addRequest(final ApiRequestUrl request) {
+    public final void addUrl(final ApiRequestUrl request) {
         this.executor.execute(() -> this.delegate.submitRequest(request));
     }
 
     @Override
-    public final void addUrl(final AbstractLink data) {
+    public final void addLink(final AbstractLink data) {
         this.executor.execute(() -> this.delegate.submitPage(data));
     }
 
     @Override
-    public final void removeUrl(final AbstractLink data) {
+    public final void removeLink(final AbstractLink data) {
         this.executor.execute(() -> this.delegate.removePage(data));
     }
 
     @Override
-    public final void addPriorityUrls(final String crawlId, final List<AbstractLink> urls) {
+    public final void addLinks(final String crawlId, final List<AbstractLink> urls) {
         // crawlId is not passed on to the engine.
         this.executor.execute(() -> this.delegate.submitBatch(urls));
     }
 
     @Override
-    public final void addBackFillUrls(final String crawlId, final Map<String, AbstractLink> urls) {
+    public final void addLinkMap(final String crawlId, final Map<String, AbstractLink> urls) {
         this.executor.execute(() -> this.delegate.submitPages(urls));
     }
 
@@ -189,7 +189,7 @@ public class ServiceKeys extends AbstractApiConnector {
     }
 
     @Override
-    public final void start(final String crawlId) {
+    public final void setApiKey(final String crawlId) {
         this.executor.execute(this.delegate::resume);
     }
 
@@ -200,7 +200,7 @@ public class ServiceKeys extends AbstractApiConnector {
 
     // Settings
     @Override
-    public final List<SettingsSection> createSettings(ConfigContext configContext, CrawlSessionResults results,
+    public final List<SettingsSection> createPanels(CrawlConfigContext configContext, CrawlSessionResults results,
             ApiManager apiManager) {
         // Both settings share one property, so a change of access level in one is visible to the
         // other.
@@ -222,14 +222,14 @@ public class ServiceKeys extends AbstractApiConnector {
     }
 
     @Override
-    public final void connect(final List<String> list) {
+    public final void setFilters(final List<String> list) {
         // An empty verdict consumer is passed, so the outcome is reported only through the
         // connection handler.
         this.fetchAccount(accessTokenFrom(this.settings), verdict -> {});
     }
 
     @Override
-    public final void clearNames(final List<String> list) {}
+    public final void removeFilters(final List<String> list) {}
 
     @Override
     public final boolean canAutoConnect() {
@@ -248,7 +248,7 @@ public class ServiceKeys extends AbstractApiConnector {
     }
 
     @Override
-    public final void setAutoConnect(final boolean b) {
+    public final void setRunning(final boolean b) {
         this.settings.setBoolean(autoConnectKey, b);
     }
 

@@ -90,7 +90,7 @@ public final class OllamaChatCompletion extends AiProviderBase {
     }
 
     @Override
-    public boolean isSupported(AbstractAiInfo info) {
+    public boolean isSupported(AiInfo info) {
         final var ollamaInfo = (OllamaInfo) info;
         // Must stay the complement of OllamaImageContent's content check, or a prompt could match
         // both or neither.

@@ -26,12 +26,12 @@ final class OllamaChatHandler extends AbstractAiProvider {
     }
 
     @Override
-    public int getBatchSize() {
+    public int pendingCount() {
         return 10;
     }
 
     @Override
-    public long getTimeoutMillis() {
+    public long getStartTime() {
         return 1000L;
     }
 

@@ -99,7 +99,7 @@ public final class OllamaEmbeddings extends AiProviderBase {
     }
 
     @Override
-    public boolean isSupported(AbstractAiInfo info) {
+    public boolean isSupported(AiInfo info) {
         final var ollamaInfo = (OllamaInfo) info;
         return ollamaInfo.getModelCategory() == OllamaModelCategory.EMBEDDINGS;
     }

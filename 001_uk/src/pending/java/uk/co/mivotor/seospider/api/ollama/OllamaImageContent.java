@@ -87,7 +87,7 @@ public final class OllamaImageContent extends AiProviderBase {
     }
 
     @Override
-    public boolean isSupported(AbstractAiInfo info) {
+    public boolean isSupported(AiInfo info) {
         // The IMAGE check must stay exclusive with OllamaChatCompletion so that each chat prompt
         // matches exactly one strategy.
         final var ollamaInfo = (OllamaInfo) info;

@@ -41,17 +41,17 @@ public final class OllamaProvider extends AbstractAiConnection<OllamaInfo> {
     }
 
     @Override
-    public List<SettingsSection> createSections(CrawlConfigContext crawlConfigContext, CrawlSessionResults crawlSessionResults, ApiManager apiManager) {
+    public List<SettingsSection> createPanels(CrawlConfigContext crawlConfigContext, CrawlSessionResults crawlSessionResults, ApiManager apiManager) {
         final OllamaConfigTab configTab = new OllamaConfigTab(crawlConfigContext);
         return List.of(
-                new OllamaSettingsSection(crawlConfigContext, this, configTab::getConfig),
+                new OllamaSettingsSection(crawlConfigContext, this, configTab::getAiConfig),
                 configTab,
                 new OllamaAdvancedConfigPane(crawlConfigContext)
         );
     }
 
     @Override
-    public Optional<String> getHelpLink() {
+    public Optional<String> getHelpUrl() {
         return Optional.of(ConfigLinks.ollama);
     }
 
@@ -77,7 +77,7 @@ public final class OllamaProvider extends AbstractAiConnection<OllamaInfo> {
     }
 
     @Override
-    public boolean isAvailableIn(final SpiderMode spiderMode) {
+    public boolean isSupportedInMode(final SpiderMode spiderMode) {
         // Hidden in API spider mode and offered in every other mode.
         return spiderMode != SpiderMode.API;
     }

@@ -93,7 +93,7 @@ public final class OllamaProvider2 extends AiProviderBase {
   }
 
   @Override
-  public boolean isSupported(final AbstractAiInfo abstractAiInfo) {
+  public boolean isSupported(final AiInfo abstractAiInfo) {
     OllamaInfo ollamaInfo;
     // Only image generation models go to this provider; the cast throws ClassCastException for any
     // non-Ollama info.

@@ -73,7 +73,7 @@ final class OpenAiChatProvider extends AiProviderBase {
     }
 
     @Override
-    public boolean isSupported(AbstractAiInfo abstractAiInfo) {
+    public boolean isSupported(AiInfo abstractAiInfo) {
          return ((OpenAiInfo) abstractAiInfo).getContentType() != AiContentType.IMAGE;
     }
 }

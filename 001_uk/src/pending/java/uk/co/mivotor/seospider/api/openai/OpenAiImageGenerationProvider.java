@@ -102,7 +102,7 @@ final class OpenAiImageGenerationProvider extends AiProviderBase {
     }
 
     @Override
-    public boolean isSupported(AbstractAiInfo abstractAiInfo) {
+    public boolean isSupported(AiInfo abstractAiInfo) {
         return ((OpenAiInfo) abstractAiInfo).getModelCategory() == OpenAiModelCategory.IMAGE_GENERATION;
     }
 }

@@ -69,7 +69,7 @@ public final class OpenAiIntegration extends AbstractAiConnection<OpenAiInfo> {
     }
 
     @Override
-    public List<SettingsSection> getSettingsSections(
+    public List<SettingsSection> createPanels(
         CrawlConfigContext context,
         CrawlSessionResults results,
         ApiManager manager
@@ -77,14 +77,14 @@ public final class OpenAiIntegration extends AbstractAiConnection<OpenAiInfo> {
         OpenAiConfigPanel openAiConfigPanel = new OpenAiConfigPanel(context);
 
         return List.of(
-            new OpenAiConfigPane(context, this, openAiConfigPanel::createTester),
+            new OpenAiConfigPane(context, this, openAiConfigPanel::presetListFor),
             openAiConfigPanel,
             new OpenAiAdvancedConfigPane(context)
         );
     }
 
     @Override
-    public Optional<String> getPreferenceKeyName() {
+    public Optional<String> getHelpUrl() {
         return Optional.of(ConfigLinks.openai);
     }
 
@@ -104,7 +104,7 @@ public final class OpenAiIntegration extends AbstractAiConnection<OpenAiInfo> {
     }
 
     @Override
-    public boolean isAvailableFor(SpiderMode spiderMode) {
+    public boolean isSupportedInMode(SpiderMode spiderMode) {
         // Not offered in API spider mode.
         return spiderMode != SpiderMode.API;
     }

@@ -66,7 +66,7 @@ public final class OpenAiModerationProvider extends AiProviderBase {
     }
 
     @Override
-    public boolean isSupported(AbstractAiInfo abstractAiInfo) {
+    public boolean isSupported(AiInfo abstractAiInfo) {
         return ((OpenAiInfo) abstractAiInfo).getModelCategory() == OpenAiModelCategory.MODERATION;
     }
 }

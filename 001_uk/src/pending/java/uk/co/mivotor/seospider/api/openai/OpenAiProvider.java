@@ -74,7 +74,7 @@ public final class OpenAiProvider extends AiProviderBase {
   }
 
   @Override
-  public boolean isSupported(final AbstractAiInfo abstractAiInfo) {
+  public boolean isSupported(final AiInfo abstractAiInfo) {
     OpenAiInfo openAiInfo;
     return (openAiInfo = (OpenAiInfo) abstractAiInfo).getModelCategory() == OpenAiModelCategory.EMBEDDINGS;
   }

@@ -31,13 +31,13 @@ final class OpenAiRateLimitedProvider extends AbstractAiProvider {
     }
 
     @Override
-    public int getMaxConcurrent() {
+    public int pendingCount() {
         // At most 10 requests run at the same time.
         return 10;
     }
 
     @Override
-    public long getDelayMillis() {
+    public long getStartTime() {
         // Takes the smallest token cap among the configured prompts; providers that report -1 are
         // left out, and -1 means none had a cap.
         int lowestTokenCount = config.getOpenAiConfig().promptStream()

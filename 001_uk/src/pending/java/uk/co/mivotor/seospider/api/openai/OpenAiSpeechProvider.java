@@ -91,7 +91,7 @@ public final class OpenAiSpeechProvider extends AiProviderBase {
     }
 
     @Override
-    public boolean isSupported(AbstractAiInfo abstractAiInfo) {
+    public boolean isSupported(AiInfo abstractAiInfo) {
         return ((OpenAiInfo) abstractAiInfo).getModelCategory() == OpenAiModelCategory.TEXT_TO_SPEECH;
     }
 }

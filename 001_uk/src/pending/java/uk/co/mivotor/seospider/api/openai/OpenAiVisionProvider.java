@@ -83,7 +83,7 @@ final class OpenAiVisionProvider extends AiProviderBase {
     }
 
     @Override
-    public boolean isSupported(AbstractAiInfo abstractAiInfo) {
+    public boolean isSupported(AiInfo abstractAiInfo) {
         return ((OpenAiInfo) abstractAiInfo).getContentType() == AiContentType.IMAGE;
     }
 }

@@ -22,7 +22,7 @@ public record ApiRequestUrl(AbstractLink url, Object requestData) {
     public final String toString () {
         return new PrefixedToStringBuilder("ApiRequestUrl", this)
                 .append ("url",  url != null ? url.getUrl() : "null")
-                .appendValue ("requestData:" + requestData)
+                .append ("requestData:" + requestData)
                 .toString ();
     }
 }

@@ -209,7 +209,7 @@ public class PageSpeedSettings extends AbstractApiConnector {
    @Override public boolean isSupported() {return true;}
 
    @Override
-   public final List<SettingsSection> createConfigPanels( CrawlConfigContext pane, CrawlSessionResults results,
+   public final List<SettingsSection> createPanels( CrawlConfigContext pane, CrawlSessionResults results,
                                                           ApiManager apiManager ) {
       return List.of(new ApiSettingsPanel(pane, this),
             new ApiKeyPanel(pane),
@@ -233,7 +233,7 @@ public class PageSpeedSettings extends AbstractApiConnector {
 
    @Override public final void refresh() {executor.execute(activeSource::reload);}
 
-   @Override public final void submitRequest( ApiRequestUrl url ) {
+   @Override public final void addUrl( ApiRequestUrl url ) {
       // Requests and data submissions are tracked so isConnected stays true while any of them is
       // pending. Stores, flushes and connects are not tracked.
       taskRunner.track(executor, () -> activeSource.submitRequest(url) );
@@ -247,11 +247,11 @@ public class PageSpeedSettings extends AbstractApiConnector {
       executor.execute(() -> activeSource.storeData(link));
    }
 
-   @Override public final void storeBatch( String key, List<AbstractLink> links ) {
+   @Override public final void addLinks( String key, List<AbstractLink> links ) {
       executor.execute(() -> activeSource.storeAll(links));
    }
 
-   @Override public final void storeMap( String key, Map<String, AbstractLink> data ) {
+   @Override public final void addLinkMap( String key, Map<String, AbstractLink> data ) {
       executor.execute(() -> activeSource.storeMap(data));
    }
 
@@ -268,13 +268,13 @@ public class PageSpeedSettings extends AbstractApiConnector {
 
    @Override public final ExecutionMode getExecutionMode() {return ExecutionMode.ASYNC;}
 
-   @Override public final void reconfigure( List<String> changedKeys ) {
+   @Override public final void setFilters( List<String> changedKeys ) {
       // Re-reads source and key from settings and reconnects. The result is discarded, so the
       // outcome is visible only through the listener.
       fetchData(readDataSource(settings), readApiKey(settings), vr -> {});
    }
 
-   @Override public final void onSettingsChanged( List<String> changedKeys ) {}
+   @Override public final void removeFilters( List<String> changedKeys ) {}
 
    @Override
    public final boolean shouldAutoConnect() {
@@ -304,7 +304,7 @@ public class PageSpeedSettings extends AbstractApiConnector {
    }
 
    @Override
-   public final void setBusy( boolean busy ) {
+   public final void setRunning( boolean busy ) {
       // The busy state is persisted as the auto-connect flag, so it decides shouldAutoConnect on
       // later runs.
       settings.setBoolean("PSI.auto_connect", busy);

@@ -4,7 +4,6 @@ import java.util.List;
 
 import seo.spider.results.DiffType;
 import seo.spider.spider.SpiderService;
-import seo.spider.ui.UiState;
 
 import uk.co.mivotor.seospider.cli.CrawlEndListener;
 import uk.co.mivotor.seospider.cli.SpiderContext;
@@ -21,7 +20,7 @@ public abstract class BaseCrawlTask implements Task2 {
    */
   final SpiderService spider;
   final SpiderContext context;
-  final UiState uiState;
+  final seo.spider.ui.SpiderContext uiState;
 
   /**
    * creates a BaseCrawlTask

@@ -43,7 +43,7 @@ public class EmailNotifierTask implements Task2 {
   private final boolean attachFiles;
 
   public EmailNotifierTask(final SpiderContext context) {
-    this.config = context.getSpiderConfig().getUserPrefs().getEmailConfig();
+    this.config = context.getSpiderConfig().getExcludeConfig().getContentConfig();
     this.crawlResults = context.getResults();
     this.context = context;
     // Attachments are only built in headless runs; otherwise createAttachmentZip always returns
@@ -132,7 +132,7 @@ public class EmailNotifierTask implements Task2 {
   private Optional<File> createAttachmentZip() {
     Optional<File> attachment = Optional.empty();
 
-    if (!context.getAttachments().isEnabled() || !attachFiles) {
+    if (!context.getAttachments().hasFiles() || !attachFiles) {
       return attachment;
     }
 
@@ -151,7 +151,7 @@ public class EmailNotifierTask implements Task2 {
 
       final var targetDir = AppDirs.getInstance().getTempDir();
       final Path archive = Files.createTempFile(targetDir, name, ".zip");
-      ZipArchiver.zipDirectory(saveFolder, archive, context.getAttachments().getFilter());
+      ZipArchiver.zipDirectory(saveFolder, archive, context.getAttachments().toFilter());
       attachment = Optional.of(archive.toFile());
 
     } catch (final InterruptedException e) {
@@ -169,7 +169,7 @@ public class EmailNotifierTask implements Task2 {
 
   private List<File> listAttachments() {
     final var dir = Path.of(context.getSaveFolder()).toFile();
-    final var filter = context.getAttachments().getFilter();
+    final var filter = context.getAttachments().toFilter();
     final var files = dir.listFiles();
     // listFiles returns null when the folder is missing or unreadable; that is treated as no
     // attachments.

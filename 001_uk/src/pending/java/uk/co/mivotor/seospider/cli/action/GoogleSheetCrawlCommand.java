@@ -42,14 +42,14 @@ public final class GoogleSheetCrawlCommand extends BaseCrawlTask {
         if (sheetUrls.getUrls().isEmpty()) {
             throw new ConfigException("No urls found in Google Sheet at " + spreadsheetId);
         }
-        spider.start(new SpiderStartData(SpiderMode.LIST, uiState.getSpiderConfig(), uiState.getVersion(), sheetUrls.getUrls()));
+        spider.start(new SpiderStartData(SpiderMode.LIST, uiState.getConfigOverride(), uiState.getResultsStore(), sheetUrls.getUrls()));
     }
 
     @Override
     protected final String taskLabel(List<String> attachments) {
         String spreadsheet = attachments.get(1);
         // Without a title, the label is the full spreadsheet URL.
-        return context.getTitle().isEmpty() ? spreadsheet : context.getTitle();
+        return context.getVersion().isEmpty() ? spreadsheet : context.getVersion();
     }
 
     /**

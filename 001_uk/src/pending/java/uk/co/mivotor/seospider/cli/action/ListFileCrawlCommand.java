@@ -40,14 +40,14 @@ public final class ListFileCrawlCommand extends BaseCrawlTask {
         if (urlLoader.getUrls().isEmpty()) {
             throw new ConfigException("No urls found in list file " + listFile);
         }
-        spider.start(new SpiderStartData(SpiderMode.LIST, uiState.getSpiderConfig(), uiState.getVersion(), urlLoader.getUrls()));
+        spider.start(new SpiderStartData(SpiderMode.LIST, uiState.getConfigOverride(), uiState.getResultsStore(), urlLoader.getUrls()));
     }
 
     @Override
     protected final String taskLabel(List<String> attachments) {
         // Without a title, the label is the list file's name without its folder.
         String file = new File(attachments.getFirst()).getName();
-        return context.getTitle().isEmpty() ? file : context.getTitle();
+        return context.getVersion().isEmpty() ? file : context.getVersion();
     }
 
     /**

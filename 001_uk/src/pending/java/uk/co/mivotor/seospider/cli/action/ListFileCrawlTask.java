@@ -46,7 +46,7 @@ public final class ListFileCrawlTask extends BaseCrawlTask {
     urlListLoader = new UrlListLoader(
       cancelAction,
       uiState.getConfigOverride(),
-      uiState.getBootstrapConfig().getAppPaths().getTempDir()
+      uiState.getBootstrapConfig().workspace().tempDir()
     );
 
     urlListLoader.load(file, reader);

@@ -17,11 +17,11 @@ final class NoOpCrawlListener extends AbstractCrawlListener {
   }
 
   @Override
-  public final void onAbort() {
+  public final void onClearCrawlComplete() {
     reporter.endSession();
   }
 
   @Override
-  public final void onCrawlFinished() {
+  public final void onCliSpiderComplete() {
   }
 }

@@ -45,14 +45,14 @@ public final class SitemapCrawlCommand extends BaseCrawlTask {
         if (sitemapLoader.getUrls().isEmpty()) {
             throw new ConfigException("No urls found in sitemap at " + sitemap);
         }
-        spider.start(new SpiderStartData(SpiderMode.LIST, uiState.getSpiderConfig(), uiState.getVersion(), sitemapLoader.getUrls()));
+        spider.start(new SpiderStartData(SpiderMode.LIST, uiState.getConfigOverride(), uiState.getResultsStore(), sitemapLoader.getUrls()));
     }
 
     @Override
     protected final String taskLabel(List<String> attachments) {
         // Without a title, the label is the last path segment of the sitemap URL.
         String file = new File(attachments.get(0)).getName();
-        return context.getTitle().isEmpty() ? file : context.getTitle();
+        return context.getVersion().isEmpty() ? file : context.getVersion();
     }
 
     /**

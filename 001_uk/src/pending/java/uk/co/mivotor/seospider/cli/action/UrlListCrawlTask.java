@@ -43,7 +43,7 @@ public final class UrlListCrawlTask extends BaseCrawlTask {
   protected final String taskLabel(final List<String> versionArguments) {
     // Falls back to the first URL as label; an empty list throws here.
     return context.getVersion().isEmpty()
-      ? urls.get(0).getUrl()
+      ? urls.get(0).getOrigUrl()
       : context.getVersion();
   }
 }

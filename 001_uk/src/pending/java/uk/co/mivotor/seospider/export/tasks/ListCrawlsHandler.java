@@ -62,14 +62,14 @@ public class ListCrawlsHandler implements ActionHandler {
 		List<File> instances;
 
 		store = new ProjectPathStore(this.directory);
-		// Each instance directory is loaded as a ProjectKey; instances with diff disabled are also
-		// left out.
+		// Each instance directory is loaded as a ProjectKey; instances without a URL are also left
+		// out.
 		instances = ProjectLocks.listInstanceDirs(store.getFolder());
 
 		instances.forEach(file -> {
 			final ProjectKey instance = ProjectKey.load(store.getFolder(), file.getAbsolutePath());
 			// the current session's own crawl is not listed
-			if (!this.crawlFileName.equals(instance.getDiffPrevInstanceDirName()) && instance.isDiffEnabled()) {
+			if (!this.crawlFileName.equals(instance.getInstanceDirName()) && instance.hasUrl()) {
 				// Lock state only changes how the status is formatted; locked crawls are still
 				// listed.
 				final boolean locked = ProjectLocks.hasLock(file.getAbsolutePath());
@@ -78,22 +78,22 @@ public class ListCrawlsHandler implements ActionHandler {
 		});
 
 		// Sorted by lastModified with the largest first, so the newest crawl is at the top.
-		summaries.sort(Comparator.comparingLong((SummaryOptions summary) -> summary.getKey().getLastModified()).reversed());
+		summaries.sort(Comparator.comparingLong((SummaryOptions summary) -> summary.getKey().getModifiedTime()).reversed());
 
 		// Name and URL columns are capped at 40 characters wide so long values do not stretch the
 		// table.
 		final String output = AsciiTable.builder()
 				.border(AsciiTable.FANCY_ASCII)
 				.data(summaries, List.of(
-						new Column().header(Messages.translate("crawlsdialog.column.id")).with(summary -> summary.getKey().getDiffPrevInstanceDirName()),
+						new Column().header(Messages.translate("crawlsdialog.column.id")).with(summary -> summary.getKey().getInstanceDirName()),
 						new Column().header(Messages.translate("crawlsdialog.column.name")).maxWidth(40).with(summary -> summary.getKey().getName()),
-						new Column().header(Messages.translate("crawlsdialog.column.url")).maxWidth(40).with(summary -> summary.getKey().getDiffCurrInstanceDirName()),
+						new Column().header(Messages.translate("crawlsdialog.column.url")).maxWidth(40).with(summary -> summary.getKey().getUrl()),
 						new Column().header(Messages.translate("crawlsdialog.column.mode")).with(summary -> summary.getKey().getSpiderMode().toString()),
 						new Column().header(Messages.translate("crawlsdialog.column.status")).with(summary -> summary.getLayout().getLabel()),
 						new Column().header(Messages.translate("column.urls")).with(summary -> String.valueOf(summary.getKey().getUrlsCrawled())),
 						new Column().header(Messages.translate("crawlsdialog.column.percentcomplete")).with(summary -> NumberFormat.TWO_DEC_PERCENTAGE.format(summary.getKey().getProgress())),
-						new Column().header(Messages.translate("crawlsdialog.column.modified")).with(summary -> DateTimeUtils.formatDateTime(summary.getKey().getLastModified() * 1000L, ZoneId.systemDefault())),
-						new Column().header("Version").with(summary -> summary.getKey().statusProperty().get()))
+						new Column().header(Messages.translate("crawlsdialog.column.modified")).with(summary -> DateTimeUtils.formatDateTime(summary.getKey().getModifiedTime() * 1000L, ZoneId.systemDefault())),
+						new Column().header("Version").with(summary -> summary.getKey().projectVersionProperty().get()))
 				)
 				.toString();
 

@@ -24,8 +24,8 @@ final class CsvToNdjsonExporter implements ReportListener {
     }
 
     @Override
-    public void onStart(Progress progressMessage) {
-        delegate.onStart(progressMessage);
+    public void onProgress(Progress progressMessage) {
+        delegate.onProgress(progressMessage);
     }
 
     @Override

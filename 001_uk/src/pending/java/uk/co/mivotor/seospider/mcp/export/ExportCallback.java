@@ -15,7 +15,7 @@ import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Routes each report event to the owning ReportGenerator. Every terminal event clears activeTask,
- * reports once to listener2, and then closes the exporter.
+ * reports once to the listener, and then closes the exporter.
  */
 final class ExportCallback implements ReportVisitor {
 	private ReportGenerator exporter;
@@ -39,29 +39,29 @@ final class ExportCallback implements ReportVisitor {
 		exporter.activeTask = null;
 		// A cancelled export deletes its partial report before reporting the error.
 		FileUtils2.forceDelete(exporter.reportPath.toFile());
-		exporter.listener2.onError(reason.getMessage());
+		exporter.listener.onError(reason.getMessage());
 		exporter.closeExporter();
 	}
 
 	@Override
 	public final void visit(TaskUpdate progress)
 	{
-		exporter.listener2.onProgress(new Progress(progress.getCompleted(), progress.getTotal(),""));
+		exporter.listener.onProgress(new Progress(progress.getCompleted(), progress.getTotal(),""));
 	}
 
 	@Override
 	public final void visit(String output) {
 		exporter.activeTask = null;
 		try {
-			// readOutput may throw, and the finally block closes the exporter whichever way this
+			// describe may throw, and the finally block closes the exporter whichever way this
 			// ends.
-			String sample = exporter.readOutput(exporter.reportPath);
-			exporter.listener2.onSuccess(exporter.reportPath, sample);
+			String sample = exporter.describe(exporter.reportPath);
+			exporter.listener.onSuccess(exporter.reportPath, sample);
 		} catch (IOException ex) {
-			ReportGenerator.LOG2.error(() -> "Failed to read export directory: " + ex);
+			ReportGenerator.LOG.error(() -> "Failed to read export directory: " + ex);
 			// An unreadable report is deleted so that no half-usable file is left behind.
 			FileUtils2.forceDelete(exporter.reportPath.toFile());
-			exporter.listener2.onError(ToolErrors.errorMessage(ex));
+			exporter.listener.onError(ToolErrors.errorMessage(ex));
 		} finally {
 			exporter.closeExporter();
 		}
@@ -73,7 +73,7 @@ final class ExportCallback implements ReportVisitor {
 	@Override
 	public final void finish() {
 		exporter.activeTask = null;
-		exporter.listener2.onError("No export data found");
+		exporter.listener.onError("No export data found");
 		exporter.closeExporter();
 	}
 
@@ -81,7 +81,7 @@ final class ExportCallback implements ReportVisitor {
 	public final void visit(FailureMessage failure) {
 		exporter.activeTask = null;
 		FileUtils2.forceDelete(exporter.reportPath.toFile());
-		exporter.listener2.onError(failure.message());
+		exporter.listener.onError(failure.message());
 		exporter.closeExporter();
 	}
 }

@@ -42,7 +42,7 @@ final class ExportResultHandler implements ReportVisitor {
     @Override
     public void visit(TaskUpdate taskUpdate) {
         // Progress only; the empty string leaves the message text blank.
-        session.listener.onStart(new Progress(taskUpdate.getCompleted(), taskUpdate.getTotal(), ""));
+        session.listener.onProgress(new Progress(taskUpdate.getCompleted(), taskUpdate.getTotal(), ""));
     }
 
     @Override

@@ -11,14 +11,14 @@ import uk.co.mivotor.seospider.api.ai.AbstractAiConnection;
 /** Tool-side view of the external APIs SEO Spider can connect to.
  *
  *  <p>Providers are looked up by their {@code name}, case-insensitively, and
- *  listed in {@link API#all()}'s order. */
+ *  listed in {@link API#getProviders()}'s order. */
 final class ApiProviders {
 
-	/** Connectors for every registered provider, in {@link API#all()} order. */
+	/** Connectors for every registered provider, in {@link API#getProviders()} order. */
 	static List<ApiConnector> listProviders(ApiManager api) {
 		// One connector per API.getProviders() entry, so its length always matches API.getProviders().
 		return API.getProviders().stream()
-				.map(api::getApi)
+				.map(api::<ApiConnector>getApi)
 				.toList();
 	}
 
@@ -28,7 +28,7 @@ final class ApiProviders {
 		// Surrounding whitespace is dropped, but the error message echoes the name as given.
 		String key = name.trim();
 		return listProviders(api).stream()
-				.filter(connector -> connector.descriptor().name().equalsIgnoreCase(key))
+				.filter(connector -> connector.getProvider().getName().equalsIgnoreCase(key))
 				.findFirst()
 				.orElseThrow(() -> new McpToolException(
 						"provider '" + name + "' is not recognised. Valid providers are: "
@@ -51,7 +51,7 @@ final class ApiProviders {
 				.map(AbstractAiConnection.class::cast)
 				.filter(ApiConnector::hasPrompts)
 				.filter(c -> !c.isConnected())
-				.map(c -> "'" + c.descriptor().name() + "'")
+				.map(c -> "'" + c.getProvider().getName() + "'")
 				.collect(Collectors.joining(", "));
 		// The leading ". " lets callers tack this onto a reply that ends without a full stop; an
 		// empty list gives "", which leaves the reply unchanged.
@@ -60,12 +60,12 @@ final class ApiProviders {
 						+ list + ". Call sf_connect_api to connect.";
 	}
 
-	/** {@link API#all()} as a JSON array of quoted names. */
+	/** {@link API#getProviders()} as a JSON array of quoted names. */
 	static String listProviderNames() {
 		// For example two APIs A and B give ["A", "B"], which can go straight into a JSON schema
 		// enum.
 		return API.getProviders().stream()
-				.map(p -> "\"" + p.name() + "\"")
+				.map(p -> "\"" + p.getName() + "\"")
 				.collect(Collectors.joining(", ", "[", "]"));
 	}
 

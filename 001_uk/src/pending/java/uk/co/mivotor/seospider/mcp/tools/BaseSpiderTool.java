@@ -308,7 +308,7 @@ public abstract class BaseSpiderTool {
             // Both are removed on success, timeout and exception, so a later crawl cannot count
             // down a stale latch.
             spiderController.removeListener(taskRunner);
-            taskRunner.removeStartCrawlRunnable(signal);
+            taskRunner.clearStartCrawlRunnable(signal);
         }
     }
 

@@ -144,11 +144,11 @@ final class BulkExportPageContentTool extends BaseSpiderTool {
 				final AbstractLink page = list.getUrl(i);
 				// Pages that fail the exportable check are skipped but still counted for progress,
 				// so exportedCount may be lower than count.
-				final AbstractLink element = DataChecks.isExportablePage((PageRecord) page)
+				final AbstractLink element = DataChecks.isStatus2xx((PageRecord) page)
 						? page
 						: null;
 				if (element != null) {
-					final String address = element.getAddress();
+					final String address = element.getUrl();
 					final String content = viewSourceType.format(spider.getSpiderConfig(), element);
 					writer.write(mapper.writeValueAsString(new AddressContent(address, content)));
 					writer.write("\n");

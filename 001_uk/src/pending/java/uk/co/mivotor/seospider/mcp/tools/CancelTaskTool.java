@@ -32,11 +32,11 @@ final class CancelTaskTool extends BaseSpiderTool {
         // ended.
         if (!taskManager.isRunning()) {
             sink.reply("No task is currently running, so there was nothing to cancel." + "\n"
-                    + taskManager.getCurrentTask().describe());
+                    + taskManager.getStatus().describe());
             return;
         }
         // Wait up to WAIT_TIMEOUT for the task to stop.
-        taskManager.requestCancel();
+        taskManager.runStopHandler();
         // nanoTime is used because it is monotonic, so a wall-clock change cannot stretch or cut
         // the 5 s wait.
         final long deadline = System.nanoTime() + WAIT_TIMEOUT.toNanos();
@@ -49,7 +49,7 @@ final class CancelTaskTool extends BaseSpiderTool {
                 ? "Cancellation requested and the task has stopped."
                 : "Cancellation requested, but the task has not stopped yet. Not every task " + "notices a cancellation immediately. " +
                   "Call sf_task_status to check whether it has ended.";
-        sink.reply(message + "\n"+ taskManager.getCurrentTask().describe());
+        sink.reply(message + "\n"+ taskManager.getStatus().describe());
     }
 
 }

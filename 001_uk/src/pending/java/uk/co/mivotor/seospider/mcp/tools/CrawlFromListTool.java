@@ -10,9 +10,9 @@ import java.util.concurrent.TimeUnit;
 import seo.spider.io.UrlListItem;
 import seo.spider.ui.SpiderMode;
 import seo.spider.ui.FileTypeDetector;
-import uk.co.mivotor.seospider.listmode.readers.FileReadRequest;
-import uk.co.mivotor.seospider.listmode.readers.InlineUrlReader;
-import uk.co.mivotor.seospider.listmode.readers.UrlFileReader;
+import uk.co.mivotor.seospider.urllist2.UrlListFileReaderConfig;
+import uk.co.mivotor.seospider.urllist2.UrlListReader;
+import uk.co.mivotor.seospider.urllist2.UrlListStringReader;
 
 /**
  * Starts a List mode crawl from a URL file or from inline text.
@@ -127,14 +127,14 @@ final class CrawlFromListTool extends BaseSpiderTool {
             throw new McpToolException("File " + filePath + " does not exist");
         }
 
-        var config = spider.getMode();
-        var request = new FileReadRequest(FileTypeDetector.getFileType(file), config);
+        var config = spider.getSpiderConfig();
+        var request = new UrlListFileReaderConfig(FileTypeDetector.getFileType(file), config);
         // The reader reports completion on another thread; the latch, counted down by the
         // listener, makes this call wait for it.
         var latch = new CountDownLatch(1);
-        var reader = new UrlFileReader(new LatchReadListener(latch), config, spider.close().getProjectPath());
+        var reader = new UrlListReader(new LatchReadListener(latch), config, spider.getSettings().getTempDir());
 
-        reader.read(file, request);
+        reader.readFile(file, request);
 
         try {
             // Fails after the 30 second timeout rather than reading a partial list.
@@ -147,7 +147,7 @@ final class CrawlFromListTool extends BaseSpiderTool {
             throw new IOException("Interrupted while reading URL list file: " + filePath, e);
         }
 
-        List<UrlListItem> urls = reader.getUrls();
+        List<UrlListItem> urls = reader.getItems();
 
         if (urls.isEmpty()) {
             throw new McpToolException("No URLs found in file: " + filePath);
@@ -163,11 +163,11 @@ final class CrawlFromListTool extends BaseSpiderTool {
             throw new McpToolException("URLs string cannot be blank");
         }
 
-        var config = spider.getMode();
+        var config = spider.getSpiderConfig();
         var latch = new CountDownLatch(1);
-        var reader = new InlineUrlReader(new LatchReadListener(latch), config);
+        var reader = new UrlListStringReader(new LatchReadListener(latch), config);
 
-        reader.read(urlsString);
+        reader.readFromString(urlsString);
 
         try {
             if (!latch.await(timeoutSeconds, TimeUnit.SECONDS)) {

@@ -26,7 +26,7 @@ final class CrawlProgressTool extends BaseSpiderTool {
     static final String schema = buildObjectSchema(name, description);
 
     CrawlProgressTool(final ToolContext toolContext) {
-        super(toolContext, name, description, schema, null, ShowsPopup.SHOWS_POPUP_FALSE);
+        super(toolContext, name, description, schema, null, PopupMode.SHOWS_POPUP_FALSE);
     }
 
     /**
@@ -50,13 +50,13 @@ final class CrawlProgressTool extends BaseSpiderTool {
         // An absent message is passed on as null so the field serialises as null instead of an
         // Optional wrapper.
         final var viewportProgress = new TaskProgress(
-                viewport.getPercentComplete(),
+                viewport.getProgressAsInt(),
                 viewport.getMessage().orElse(null)
         );
 
         final var screen = crawlProgressResult.screen();
         final var screenProgress = new TaskProgress(
-                screen.getPercentComplete(),
+                screen.getProgressAsInt(),
                 screen.getMessage().orElse(null)
         );
 

@@ -24,15 +24,15 @@ record CrawlSummary(@JsonProperty("crawlId") String crawlId,
     */
    CrawlSummary(final ProjectKey project) {
       // Values come straight from the project. The progress is rounded to a whole number but
-      // stored as a double. The time is formatted from getUrlCount() times 1000, as milliseconds,
+      // stored as a double. The time is formatted from getModifiedTime() times 1000, as milliseconds,
       // in the system's default zone.
-      this(project.getDiffPrevInstanceDirName(),
-           project.getDiffCurrInstanceDirName(),
+      this(project.getInstanceDirName(),
+           project.getUrl(),
            project.getSpiderMode().getLocalizedName(),
-           project.getCrawlName(),
-           project.getLastModified(),
+           project.getName(),
+           project.getUrlsCrawled(),
            Math.round(project.getProgress()),
-           DateTimeUtils.formatDateTime(project.getUrlCount() * 1000L, ZoneId.systemDefault()),
-           project.statusProperty().get());
+           DateTimeUtils.formatDateTime(project.getModifiedTime() * 1000L, ZoneId.systemDefault()),
+           project.projectVersionProperty().get());
    }
 }

@@ -32,7 +32,7 @@ final class EmbeddingsExporter {
 
         try (var writer = new BufferedWriter(new FileWriter(absPath))) {
             // The first vector's length fixes the header width; a null result here would throw.
-            double[] firstVector = EmbeddingSearch.embedMatch(view.getUrl(0).getAddress(), prompt, session);
+            double[] firstVector = EmbeddingSearch.embedMatch(view.getUrl(0).getUrl(), prompt, session);
 
             dims = firstVector.length;
 
@@ -47,7 +47,7 @@ final class EmbeddingsExporter {
             writer.write(header.toString());
             writer.write("\r\n");
 
-            writeRow(writer, view.getUrl(0).getAddress(), firstVector);
+            writeRow(writer, view.getUrl(0).getUrl(), firstVector);
             requestWriter.sendApis(new Progress(1, numEmbeddings, "Exporting embeddings"));
 
             // Row 0 is already written, so the loop starts at 1; progress counts are 1-based, from
@@ -59,7 +59,7 @@ final class EmbeddingsExporter {
                     throw new InterruptedException("SEO Spider cancelled export");
                 }
 
-                String address = view.getUrl(i).getAddress();
+                String address = view.getUrl(i).getUrl();
                 double[] vector = EmbeddingSearch.embedMatch(address, prompt, session);
 
                 // URLs with no embedding are skipped but still count toward progress, so rows can

@@ -20,7 +20,7 @@ public final class ExportCallback implements ProgressDialog {
         // Closing signals success; failures arrive through setMessage instead.
         writer.sendText("The crawl has been successfully exported");
         // Don't keep the object alive.
-        session.taskRunner.setCallback(null);
+        session.taskRunner.setCrawlSaveListener(null);
     }
 
     @Override
@@ -29,7 +29,7 @@ public final class ExportCallback implements ProgressDialog {
         // attachment to the task runner.
         writer.sendError(message);
         // Don't keep the object alive.
-        session.taskRunner.setCallback(null);
+        session.taskRunner.setCrawlSaveListener(null);
     }
 
     @Override

@@ -24,7 +24,7 @@ final class ExportDelivery implements ReportListener {
     }
 
     @Override
-    public final void onStart(Progress start) {
+    public final void onProgress(Progress start) {
         handler.sendApis(start);
     }
 

@@ -328,7 +328,7 @@ final class ExportSeoElementUrlsTool extends BaseSpiderTool {
                     // Content types that are neither image nor text write an explicit null.
                     String content = null;
                     if(ContentType2.isImage(link.getContentType())) {
-                        content = AiImageUtils.encodeImageUrl(link.getAddress());
+                        content = AiImageUtils.encodeImageUrl(link.getUrl());
                     } else if(ContentType2.isText(link.getContentType())) {
                         content = ViewSourceType.VISIBLE_TEXT.format(spider.getSpiderConfig(), link);
                     }

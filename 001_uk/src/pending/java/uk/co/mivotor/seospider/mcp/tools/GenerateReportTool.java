@@ -80,7 +80,7 @@ final class GenerateReportTool extends SeoExportTool {
     }
 
     @Override
-    protected final String outputPathParam() {
+    protected final String getSerialScheduler() {
         return "file_path";
     }
 

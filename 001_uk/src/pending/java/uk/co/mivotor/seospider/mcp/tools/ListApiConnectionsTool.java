@@ -59,7 +59,7 @@ final class ListApiConnectionsTool extends BaseSpiderTool {
 	@Override
 	protected void execute(ResultSink resultSink, McpArguments arguments) throws JsonProcessingException {
 		ApiManager apiManager = getApiServices();
-		// Providers come back in API.all() order and the stream keeps it, so both rosters list
+		// Providers come back in API.getProviders() order and the stream keeps it, so both rosters list
 		// their entries in that order.
 		List<ApiConnectionInfo> googleApis = ApiProviders.listProviders(apiManager).stream()
 				.filter(GoogleApi.class::isInstance)

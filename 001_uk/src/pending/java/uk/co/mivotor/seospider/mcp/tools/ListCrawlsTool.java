@@ -55,7 +55,7 @@ final class ListCrawlsTool extends BaseSpiderTool {
     );
 
     ListCrawlsTool(final ToolContext toolContext) {
-        super(toolContext, name, description, schema, null, ShowsPopup.SHOWS_POPUP_FALSE);
+        super(toolContext, name, description, schema, null, PopupMode.SHOWS_POPUP_FALSE);
     }
 
     @Override
@@ -91,17 +91,17 @@ final class ListCrawlsTool extends BaseSpiderTool {
         instanceDirs.forEach(instanceDir -> {
             final ProjectKey pi = ProjectKey.load(pathStore.getFolder(), instanceDir.getAbsolutePath());
             // only keep spider and list mode crawls
-            if (pi.isDiffEnabled()) {
+            if (pi.hasUrl()) {
                 if (pi.getSpiderMode() == SpiderMode.SPIDER || pi.getSpiderMode() == SpiderMode.LIST) {
                     allCrawls.add(pi);
                 }
             }
         });
 
-        // Ordering is by URL count, largest first, and then cut to the limit, e.g. limit 3 keeps
-        // the three biggest crawls.
+        // Ordering is by modification time, newest first, and then cut to the limit, e.g. limit 3
+        // keeps the three most recent crawls.
         final var sortedCrawls = allCrawls.stream()
-                .sorted(Comparator.comparing(ProjectKey::getUrlCount).reversed())
+                .sorted(Comparator.comparing(ProjectKey::getModifiedTime).reversed())
                 .limit(limit)
                 .toList();
 

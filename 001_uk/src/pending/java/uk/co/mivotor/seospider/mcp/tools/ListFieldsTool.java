@@ -59,7 +59,7 @@ final class ListFieldsTool extends BaseSpiderTool {
                 filter = args.requireArgument(String.class, "filter_name");
         // The element and filter names are resolved against the current mode state before a view
         // is built.
-        SeoElementFilterKey key = SeoElementResolver.resolveFilter(seoElement, filter, spider.getMode().getPersistableState());
+        SeoElementFilterKey key = SeoElementResolver.resolveFilter(seoElement, filter, spider.getSpiderConfig().getPersistableState());
         // Builds the view of the current crawl for the resolved filter.
         UrlListView view = spider.buildView(1, CrawlDiffType.CURRENT, key);
         // Fails if the filter's list is not loaded, so the fields are not read from an empty

@@ -54,7 +54,7 @@ final class ListIssueFilterKeysTool extends BaseSpiderTool {
     );
 
     ListIssueFilterKeysTool(final ToolContext toolContext) {
-        super(toolContext, name, description, schema, null, ShowsPopup.SHOWS_POPUP_FALSE);
+        super(toolContext, name, description, schema, null, PopupMode.SHOWS_POPUP_FALSE);
     }
 
     /**

@@ -22,7 +22,7 @@ final class ListReportsTool extends BaseSpiderTool {
 
     @Override
     protected final void execute(ResultSink sink, McpArguments args) {
-        SpiderMode mode = spider.getMode().getMode();
+        SpiderMode mode = spider.getSpiderConfig().getMode();
         sink.replyLines(GenerateReportTool.listReports2(mode).stream().map(FlattenedMenuNode::getLocalizedName).toList());
     }
 }

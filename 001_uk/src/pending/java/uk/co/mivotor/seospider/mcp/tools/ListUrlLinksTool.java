@@ -125,7 +125,7 @@ final class ListUrlLinksTool extends BaseSpiderTool {
                     .collect(Collectors.toSet());
             case inlinksDirection -> linksData.getOwner()
                     .getLinkIndex()
-                    .get(linksData.getAddress())
+                    .get(linksData.getUrl())
                     .getInlinks()
                     .stream()
                     .filter((l) -> l.getType() == linkType)

@@ -19,14 +19,14 @@ public final class LoadCrawlCallback implements ProgressDialog {
     public void close() {
         writer.sendText("The crawl has been loaded successfully");
         // Don't keep the object alive.
-        session.taskRunner.setCallback(null);
+        session.taskRunner.setCrawlLoadListener(null);
     }
 
     @Override
     public void setMessage(final String message) {
         writer.sendError(message);
         // Don't keep the object alive.
-        session.taskRunner.setCallback(null);
+        session.taskRunner.setCrawlLoadListener(null);
     }
 
     @Override

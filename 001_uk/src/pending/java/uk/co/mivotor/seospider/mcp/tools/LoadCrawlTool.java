@@ -59,7 +59,7 @@ final class LoadCrawlTool extends BaseSpiderTool {
         // callback and sf_task_status.
         runTask(sink, "Load crawl " + crawlId, this::resumeSpider, writer -> {
             // attach a progress dialog to the background task
-            taskRunner.setCallback(new LoadCrawlCallback(this, writer));
+            taskRunner.setCrawlLoadListener(new LoadCrawlCallback(this, writer));
             serverContext.loadCrawl(crawlDirectory.toPath());
         });
     }

@@ -88,7 +88,7 @@ final class NpmInstallTool extends BaseSpiderTool {
 						.toAbsolutePath().normalize().toString(),
 				"install", "--ignore-scripts", "--", dependency);
 
-		Path projectDir = Path.of(getConfig().workingDirectory());
+		Path projectDir = Path.of(getConfig().getRoot());
 		Path parentDir = spider.paths().home();
 
 		var runner = new NodeScriptRunner();

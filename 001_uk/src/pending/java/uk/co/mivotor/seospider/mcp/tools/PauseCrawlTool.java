@@ -10,7 +10,7 @@ final class PauseCrawlTool extends BaseSpiderTool {
     static final String schema = buildObjectSchema(name, description);
 
     PauseCrawlTool(final ToolContext toolContext) {
-        super(toolContext, name, description, schema, null, ShowsPopup.SHOWS_POPUP_FALSE);
+        super(toolContext, name, description, schema, null, PopupMode.SHOWS_POPUP_FALSE);
     }
 
     @Override

@@ -57,7 +57,7 @@ final class ReadTextFileTool extends BaseSpiderTool {
     );
 
     ReadTextFileTool(final ToolContext toolContext) {
-        super(toolContext, name, description, schema, null, ShowsPopup.SHOWS_POPUP_FALSE);
+        super(toolContext, name, description, schema, null, PopupMode.SHOWS_POPUP_FALSE);
     }
 
     /**
@@ -82,8 +82,8 @@ final class ReadTextFileTool extends BaseSpiderTool {
 
         // Path resolution against the base directory happens again here, this time requiring an
         // existing readable file.
-        final Path file = PathGuard.requireReadableFile(path, getConfig().getBaseDirectory());
-        final long maxBytes = getConfig().getMaxBytes();
+        final Path file = PathGuard.requireReadableFile(path, getConfig().getRoot());
+        final long maxBytes = getConfig().getMaxResponseSizeBytes();
         // The reader is bounded by the configured byte cap, so an oversize result is rejected
         // rather than cut short.
         tool.replyLines(new BoundedFileReader(maxBytes).readLines(file, skip, limit));

@@ -88,7 +88,7 @@ final class RunNodeScriptTool extends BaseSpiderTool {
 		requireLoadedCrawl();
 		requireNotBusy();
 		final String scriptPath = args.requireArgument(String.class, SCRIPT_PATH_PARAM);
-		PathGuard.requireReadableFile(scriptPath, getConfig().getBaseDirectory());
+		PathGuard.requireReadableFile(scriptPath, getConfig().getRoot());
 		final Optional<List<String>> arguments = args.findArgumentList(String.class, ARGS_PARAM);
 		final List<String> scriptArguments = new ArrayList<>();
 		// The script path goes first so that Node takes it as the script and the remaining entries
@@ -120,7 +120,7 @@ final class RunNodeScriptTool extends BaseSpiderTool {
 			scriptArguments.addAll(arguments.get());
 		}
 		
-		final Path configDirectory = Path.of(getConfig().getBaseDirectory());
+		final Path configDirectory = Path.of(getConfig().getRoot());
 		final Path temporaryDirectory = spider.getSettings().getWorkingDirectory();
 		final var runner = new NodeScriptRunner();
 		// Assigned before the run starts so a stop request arriving during the run can reach this

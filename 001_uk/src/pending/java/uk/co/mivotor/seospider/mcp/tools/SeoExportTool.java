@@ -84,7 +84,7 @@ abstract class SeoExportTool extends BaseSpiderTool {
 
         // The first report whose localized name equals the category supplies the flattened report
         // id; it throws if none matches.
-        String reportId = listReports(spider.getMode().getMode()).stream().filter(n -> n.getLocalizedName().equals(category)).findFirst()
+        String reportId = listReports(spider.getSpiderConfig().getMode()).stream().filter(n -> n.getLocalizedName().equals(category)).findFirst()
             .map(FlattenedMenuNode::getDevName).orElseThrow(() -> unknownCategoryException(category));
         // The argument name for the output path comes from getSerialScheduler, so each subclass
         // can name it differently.
@@ -155,7 +155,7 @@ abstract class SeoExportTool extends BaseSpiderTool {
      * Lists the localized report names for the current crawl mode.
      */
     private List<String> describeRunningTask() {
-        return listReports(spider.getMode().getMode()).stream().map(FlattenedMenuNode::getLocalizedName).toList();
+        return listReports(spider.getSpiderConfig().getMode()).stream().map(FlattenedMenuNode::getLocalizedName).toList();
     }
 
     /**

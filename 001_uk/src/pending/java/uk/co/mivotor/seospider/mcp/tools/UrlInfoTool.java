@@ -51,7 +51,7 @@ final class UrlInfoTool extends BaseSpiderTool {
     );
 
     UrlInfoTool(final ToolContext toolContext) {
-        super(toolContext, name, description, schema, null, ShowsPopup.SHOWS_POPUP_TRUE);
+        super(toolContext, name, description, schema, null, PopupMode.SHOWS_POPUP_TRUE);
     }
 
     @SneakyThrows

@@ -38,7 +38,7 @@ public final class CronScheduleTask extends AbstractTaskScheduler {
     }
 
     @Override
-    protected final String formatField(boolean includePrefix) {
+    protected final String getAppName(boolean includePrefix) {
         return HeadlessLauncher.getAppName(includePrefix);
     }
 

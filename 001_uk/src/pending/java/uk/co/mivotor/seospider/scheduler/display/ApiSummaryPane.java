@@ -37,7 +37,7 @@ public final class ApiSummaryPane extends CompositeConfigItem {
     }
 
     @Override
-    public final Region createContent() {
+    public final Region createContent2() {
         final VBox vBox = new VBox();
         // The nodes are built against this pane, the task and the owner window, so each call to
         // createContent builds a new set of them.

@@ -166,7 +166,7 @@ public final class GeneralTaskPane extends CompositeConfigItem {
     }
 
     @Override
-    public Region createContent() {
+    public Region createContent2() {
         GridPane grid = GridLayouts.createGrid();
 
         {

@@ -66,7 +66,7 @@ public final class NotificationsTaskPane extends CompositeConfigItem {
     }
 
     @Override
-    public Region createContent() {
+    public Region createContent2() {
         VBox content = new VBox(10);
 
         // status box

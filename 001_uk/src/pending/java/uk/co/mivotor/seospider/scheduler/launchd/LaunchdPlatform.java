@@ -40,7 +40,7 @@ public final class LaunchdPlatform extends AbstractTaskScheduler {
     }
 
     @Override
-    protected final String scriptName(boolean runHeadless) {
+    protected final String getAppName(boolean runHeadless) {
         return HeadlessLauncher.getAppName(runHeadless);
     }
 }

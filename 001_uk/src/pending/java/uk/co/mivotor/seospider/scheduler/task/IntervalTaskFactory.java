@@ -46,7 +46,7 @@ public final class IntervalTaskFactory extends AbstractTaskScheduler {
     }
 
     @Override
-    protected String describe(boolean knownInstallation) {
+    protected String getAppName(boolean knownInstallation) {
         return HeadlessLauncher.getAppName(knownInstallation);
     }
 }

@@ -232,7 +232,7 @@ public final class SpiderTaskPane extends uk.co.mivotor.utils.settings.Composite
   }
 
   @Override
-  public Region createContent() {
+  public Region createContent2() {
     GridPane grid = GridLayouts.createGrid();
     grid.getColumnConstraints().add(GridLayouts.createColumn());
     Label headlessLabel = new Label(Messages.translate("scheduling.startopts.headless_mode"));

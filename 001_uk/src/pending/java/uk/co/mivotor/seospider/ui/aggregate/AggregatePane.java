@@ -12,8 +12,8 @@ import javafx.scene.layout.VBox;
 
 import org.controlsfx.glyphfont.FontAwesome;
 
-import uk.co.mivotor.seospider.ui.table.ToolbarBuilder;
-import uk.co.mivotor.seospider.ui.table.ToolbarItems;
+import uk.co.mivotor.seospider.ui.table.TableToolBar;
+import uk.co.mivotor.seospider.ui.table.FilterControls;
 import uk.co.mivotor.utils.ui.components.DropDown;
 import uk.co.mivotor.utils.fx.icons.GlyphIcons;
 
@@ -66,12 +66,12 @@ public final class AggregatePane<T> {
     pane.setBottom(new AggregateFooter(this, builder.extraNode));
     main.setCenter(pane);
     main.setTop(
-        ToolbarBuilder.create()
-            .filterPanes(ToolbarItems.buildFilterPanes(builder.topPanels, builder.bottomPanels))
-            .sorting(builder.sortProperty, builder.sortHandler)
-            .dropdown(selector.getNode())
-            .exportButton(ToolbarItems.exportButton(detailsTable.getTableView(), builder.loader))
-            .searchField(ToolbarItems.searchField(detailsTable))
+        TableToolBar.builder()
+            .setLeftNodes(FilterControls.buildFilterPanes(builder.topPanels, builder.bottomPanels))
+            .setMode(builder.sortProperty, builder.sortHandler)
+            .setRightNode(selector.getNode())
+            .setTrailingNode(FilterControls.exportButton(detailsTable.getTableView(), builder.loader))
+            .setLastNode(FilterControls.searchField(detailsTable))
             .build());
     root = main;
   }

@@ -19,7 +19,7 @@ import seo.spider.results.MediaStore;
 
 import uk.co.mivotor.seospider.api.ai.AiProvider;
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.utils.gui.cells.CellBehavior;
+import uk.co.mivotor.utils.ui.cells.CellBehavior;
 import uk.co.mivotor.utils.ui.components.PopOver;
 import uk.co.mivotor.utils.bg.selection.TableSelection;
 import uk.co.mivotor.utils.utils.GuiTests;
@@ -50,14 +50,14 @@ public final class PreviewPopOverHandler<T> implements CellBehavior {
 
     @SuppressWarnings("CastToConcreteClass")
     @Override
-    public void checkCell(IndexedCell cell, TableSelection selection, Supplier onChangeTask) {
+    public void attach(IndexedCell cell, TableSelection selection, Supplier onChangeTask) {
         if (!(cell instanceof TableCell)) {
             throw new IllegalArgumentException("Expected a TableCell but received: " + cell.getClass().getName());
         }
     }
 
     @Override
-    public void release(IndexedCell cell) {
+    public void reset(IndexedCell cell) {
         // In debug mode the filter is never installed, so there is nothing to remove.
         if (!GuiTests.areRunning()) {
             if (mouseFilter != null) {
@@ -68,7 +68,7 @@ public final class PreviewPopOverHandler<T> implements CellBehavior {
     }
 
     @Override
-    public void update(Object row, IndexedCell cell) {
+    public void updateItem(Object row, IndexedCell cell) {
         // The filter is installed once per cell and reused across row changes. It reads currentRow
         // and cellRenderer at click time rather than capturing them.
         if (!GuiTests.areRunning() && mouseFilter == null) {

@@ -28,7 +28,7 @@ import javafx.scene.layout.VBox;
 import javafx.scene.text.TextFlow;
 
 import seo.spider.config.SpiderConfigPersistableState;
-import seo.spider.links.SpiderUrls;
+import seo.spider.links.SiteUrls;
 import seo.spider.ui.CrawlStatus;
 
 import uk.co.mivotor.seospider.i18n.Messages;
@@ -117,7 +117,7 @@ public abstract class ConfigSection extends ControlSection implements PropertyBi
     }
 
     @Override
-    public IntegerExpression invalidCountProperty() {
+    public IntegerExpression errorCountProperty() {
         return invalidCountProperty;
     }
 
@@ -172,7 +172,7 @@ public abstract class ConfigSection extends ControlSection implements PropertyBi
     }
 
     @Override
-    public final void buildUi() {
+    public final void onOpen() {
         // A second build would add a second status listener and orphan the first pane.
         if (builtPane != null) {
             throw new IllegalStateException("buildUI called twice");
@@ -189,12 +189,12 @@ public abstract class ConfigSection extends ControlSection implements PropertyBi
     }
 
     @Override
-    public final Node getUi() {
+    public final Node createContent() {
         return Objects.requireNonNull(builtPane, "You must call buildUi() first");
     }
 
     @Override
-    public final ReadOnlyStatus getHelpLevel() {
+    public final ReadOnlyStatus createControl() {
         // A section that only hosts tabs shows no help box of its own.
         if (isSingleTab()) {
             return ReadOnlyStatus.EMPTY;
@@ -211,10 +211,10 @@ public abstract class ConfigSection extends ControlSection implements PropertyBi
         return false;
     }
 
-    protected abstract Node createContent();
+    protected abstract Node buildContent();
 
     @Override
-    public void refresh() {
+    public void buildControls() {
         // The result is not used; only the call itself happens before the state is read.
         parentPane.getConfig();
         applyState(parentPane.getPersistableState());
@@ -249,7 +249,7 @@ public abstract class ConfigSection extends ControlSection implements PropertyBi
     }
 
     @Override
-    public final void activate() {
+    public final void onShown() {
         // The flag is set before the subclass hook, so listeners such as ConfigSectionListener
         // react before onActivate runs.
         activeProperty.set(true);
@@ -261,7 +261,7 @@ public abstract class ConfigSection extends ControlSection implements PropertyBi
     }
 
     @Override
-    public final void deactivate() {
+    public final void onShow() {
         activeProperty.set(false);
         onDeactivate();
     }
@@ -288,7 +288,7 @@ public abstract class ConfigSection extends ControlSection implements PropertyBi
     }
 
     @Override
-    public void show() {
+    public void reset() {
         visibleProperty.set(true);
     }
 
@@ -307,8 +307,8 @@ public abstract class ConfigSection extends ControlSection implements PropertyBi
     }
 
     @Override
-    public Optional<String> getHelpUrl() {
-        return Optional.of(SpiderUrls.getUserGuideUrl());
+    public Optional<String> getDescription2() {
+        return Optional.of(SiteUrls.getUserGuideUrl());
     }
 
     @Override
@@ -323,14 +323,14 @@ public abstract class ConfigSection extends ControlSection implements PropertyBi
 
     private void populate(final VBox builtPane) {
         // Clearing first lets repeated calls rebuild the pane instead of adding to it;
-        // createContent is called afresh each time.
+        // buildContent is called afresh each time.
         builtPane.getChildren().clear();
         if (summaryNode != null) {
             summaryNode.setId("config-summary");
             builtPane.getChildren().add(summaryNode);
             builtPane.getChildren().add(new Separator());
         }
-        final var bottom = new BorderPane(createContent());
+        final var bottom = new BorderPane(buildContent());
         addControl(builtPane, bottom);
         builtPane.getChildren().add(bottom);
         VBox.setVgrow(bottom, Priority.ALWAYS);
@@ -341,7 +341,7 @@ public abstract class ConfigSection extends ControlSection implements PropertyBi
     }
 
     @Override
-    public BooleanExpression visibleExpression() {
+    public BooleanExpression changedProperty() {
         return visibleProperty;
     }
 }

@@ -17,21 +17,21 @@ public final class ConfigSectionListener {
         // a hidden parent.
         section.visibleProperty().addListener((observable, oldValue, newValue) -> {
             if (newValue) {
-                parent.show();
+                parent.reset();
             }
         });
         // The parent pulses refreshProperty true then false, so only the rising edge triggers the
         // child refresh.
         parent.refreshProperty().addListener((observable, oldValue, newValue) -> {
             if (newValue) {
-                section.refresh();
+                section.buildControls();
             }
         });
         parent.activeProperty().addListener((observable, oldValue, newValue) -> {
             if (newValue) {
-                section.activate();
+                section.onShown();
             } else {
-                section.deactivate();
+                section.onShow();
             }
         });
     }

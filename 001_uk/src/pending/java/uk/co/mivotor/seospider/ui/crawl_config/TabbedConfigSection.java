@@ -52,11 +52,11 @@ public abstract class TabbedConfigSection extends ConfigSection {
 
     @Override
     protected final void onDeactivate() {
-        activeSection.deactivate();
+        activeSection.onShow();
     }
 
     @Override
-    protected final Node createContent() {
+    protected final Node buildContent() {
         final var tabPane = new TabPane();
         tabPane.setTabClosingPolicy(TabPane.TabClosingPolicy.UNAVAILABLE);
         // Sections are added to subSections here, so refresh, validation and button handling only
@@ -65,8 +65,8 @@ public abstract class TabbedConfigSection extends ConfigSection {
         for (final SettingsSection section: tabs) {
             subSections.add(section);
             final var paneKey = section.getLocalizedName();
-            section.buildUi();
-            final var pane = new BorderPane(section.getUi());
+            section.onOpen();
+            final var pane = new BorderPane(section.createContent());
             pane.setPadding(new Insets(20, 0, 0, 0));
             final var tab = new Tab(paneKey, pane);
             tab.setId(section.getSlug());
@@ -79,7 +79,7 @@ public abstract class TabbedConfigSection extends ConfigSection {
                     // parent section reopens the last selected tab.
                     activeSection = section;
                 } else {
-                    section.deactivate();
+                    section.onShow();
                 }
             });
         }
@@ -103,8 +103,8 @@ public abstract class TabbedConfigSection extends ConfigSection {
     }
 
     @Override
-    public void refresh() {
-        super.refresh();
+    public void buildControls() {
+        super.buildControls();
         subSections.forEach(SettingsSection::refresh);
     }
 
@@ -131,7 +131,7 @@ public abstract class TabbedConfigSection extends ConfigSection {
 
     private static void activateSection(final SettingsSection section) {
         LOGGER.info("Sub-tab: {}", section.getDevName());
-        section.activate();
+        section.onShown();
     }
 
     @Override
@@ -145,7 +145,7 @@ public abstract class TabbedConfigSection extends ConfigSection {
     }
 
     @Override
-    public IntegerExpression invalidCountProperty() {
+    public IntegerExpression errorCountProperty() {
         return BindingAggregates.sumBinding(subSections.stream().map(ConfigNode::invalidCountProperty).toList());
     }
 }

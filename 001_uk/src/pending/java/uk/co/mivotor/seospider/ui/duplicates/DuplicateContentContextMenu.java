@@ -5,7 +5,7 @@ import java.util.function.Supplier;
 
 import uk.co.mivotor.seospider.details.DuplicateContentDetails;
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.ui.controls.contextmenu.ContextMenuItem;
+import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItem;
 import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
 import uk.co.mivotor.utils.bg.selection.TableSelection;
 import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItemsFactory;
@@ -29,7 +29,7 @@ public final class DuplicateContentContextMenu implements ContextMenuItemsFactor
     @Override
     public List<ContextMenuItem> createItems(List<DuplicateContentDetails> focusedRows,
                                              CopyAction copyAction,
-                                             TableSelection tableSelection, Supplier<Object> configSupplier,
+                                             TableSelection<DuplicateContentDetails> tableSelection, Supplier<String> configSupplier,
                                              Action uiRefresher) {
         // With several rows focused only copying is offered, since there is no single pair of
         // addresses to open.
@@ -37,7 +37,7 @@ public final class DuplicateContentContextMenu implements ContextMenuItemsFactor
     }
 
     @Override
-    public List<ContextMenuItem> createItems(DuplicateContentDetails data, CopyAction copyAction, TableSelection tableSelection, Supplier<Object> configSupplier, Action uiRefresher) {
+    public List<ContextMenuItem> createItems(DuplicateContentDetails data, CopyAction copyAction, TableSelection<DuplicateContentDetails> tableSelection, Supplier<String> configSupplier, Action uiRefresher) {
         // A single focused row gets copy plus one browser action per address of the pair.
         return List.of(
                 new CopyMenuItem(ANALYTICS_TRACKER, copyAction),

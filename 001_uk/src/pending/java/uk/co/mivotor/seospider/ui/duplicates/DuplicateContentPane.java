@@ -118,7 +118,7 @@ public final class DuplicateContentPane<T extends TwoUrlDetails> implements List
     }
 
     @Override
-    public void clear() {
+    public void clear2() {
         setItems(Collections.emptyList());
     }
 
@@ -128,7 +128,7 @@ public final class DuplicateContentPane<T extends TwoUrlDetails> implements List
     }
 
     @Override
-    public int getSize() {
+    public int size2() {
         // Fixed size value reported to the list control host.
         return 45;
     }

@@ -175,12 +175,12 @@ public final class DuplicateContentTab extends DiffTabPane {
     }
 
     @Override
-    public Node getContentNode() {
+    public Node getView() {
         return contentPane;
     }
 
     @Override
-    public Optional<TabSpec> getExportTask() {
+    public Optional<TabSpec> getSelectedTab() {
         // Exports whichever table matches the current mode.
         ChartItemSource source = modeSelector.getSelectedItem() == DuplicateMode.DUPLICATE
             ? duplicateTable.createInfoPanel()
@@ -189,12 +189,12 @@ public final class DuplicateContentTab extends DiffTabPane {
     }
 
     @Override
-    public boolean accepts(CrawlEvent event) {
+    public boolean isVisibleFor(CrawlEvent event) {
         return event.affectsDuplicates();
     }
 
     @Override
-    public boolean hasData() {
+    public boolean isEmpty() {
         // Reports data when settings were modified, rules changed or segments are active,
         // independent of the rows in the tables.
         return getCrawlConfig().getSettings().isModified()
@@ -203,13 +203,13 @@ public final class DuplicateContentTab extends DiffTabPane {
     }
 
     @Override
-    protected void runTask(Action action) {
+    protected void applyFilter(Action action) {
         // Runs the action synchronously on the calling thread.
         action.call();
     }
 
     @Override
-    public void refresh(CrawlEvent event) {
+    public void applyConfig(CrawlEvent event) {
         duplicateTable.refresh();
         similarityTable.refresh();
     }
@@ -222,8 +222,8 @@ public final class DuplicateContentTab extends DiffTabPane {
         duplicateTable.showMessage(NONE_SELECTED_MESSAGE, TextAlignment.CENTER);
         similarityTable.showMessage(NONE_SELECTED_MESSAGE, TextAlignment.CENTER);
 
-        duplicatePane.clear();
-        similarityPane.clear();
+        duplicatePane.clear2();
+        similarityPane.clear2();
     }
 
     @Override

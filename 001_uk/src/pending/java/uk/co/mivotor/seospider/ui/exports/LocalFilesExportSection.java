@@ -60,7 +60,7 @@ public final class LocalFilesExportSection extends ExportPanel {
     }
 
     @Override
-    public void applyPreset(final ExportPreset preset) {
+    public void accept(final ExportPreset preset) {
         this.applySettings(preset);
     }
 

@@ -208,7 +208,7 @@ public final class OutputSettingsPane extends ExportPanel {
      * chosen.
      */
     @Override
-    public Region createContent() {
+    public Region createContent2() {
         final var outputModeGroup = new ToggleGroup();
         outputModeGroup
                 .getToggles()

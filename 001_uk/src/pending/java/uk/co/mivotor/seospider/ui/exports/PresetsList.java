@@ -54,7 +54,7 @@ public final class PresetsList extends AbstractPresetsPane {
     }
 
     @Override
-    protected AbstractPreset copyPreset(final Preset preset) {
+    protected AbstractPreset createUserPreset(final Preset preset) {
         // The cast assumes this list only ever holds export presets; any other preset type throws
         // ClassCastException.
         final ExportPreset exportPreset = (ExportPreset) preset;

@@ -108,7 +108,7 @@ public final class SpreadsheetsExportSection extends ExportPanel {
     }
 
     @Override
-    public void applyPreset(final ExportPreset preset) {
+    public void accept(final ExportPreset preset) {
         this.applySettings(preset);
     }
 

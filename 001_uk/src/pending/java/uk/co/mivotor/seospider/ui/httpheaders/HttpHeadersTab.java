@@ -65,27 +65,27 @@ public class HttpHeadersTab extends AbstractDetailsTab {
 	}
 
 	@Override
-	public final Node getContent() {
+	public final Node getView() {
 		return content;
 	}
 
 	@Override
-	public final Optional<TabSpec> getTabSpec() {
+	public final Optional<TabSpec> getSelectedTab() {
 		return Optional.empty();
 	}
 
 	@Override
-	public final boolean acceptsEvent(CrawlEvent event) {
+	public final boolean isVisibleFor(CrawlEvent event) {
 		return event.isHeaderEvent();
 	}
 
 	@Override
-	public final boolean isAvailable() {
+	public final boolean isEmpty() {
 		return isConfigured();
 	}
 
 	@Override
-	public final void handleEvent(CrawlEvent event) {
+	public final void applyConfig(CrawlEvent event) {
 		// Nothing to do
 	}
 
@@ -97,7 +97,7 @@ public class HttpHeadersTab extends AbstractDetailsTab {
 	}
 
 	@Override
-	protected final void runAction(Action action) {
+	protected final void applyFilter(Action action) {
 		config.flush(action::call);
 	}
 

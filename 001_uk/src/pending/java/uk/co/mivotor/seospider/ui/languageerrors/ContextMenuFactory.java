@@ -18,7 +18,7 @@ import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItemsFactory;
 import uk.co.mivotor.utils.bg.contextmenu.CopyAction;
 import uk.co.mivotor.utils.bg.contextmenu.CopyMenuItem;
 
-public final class ContextMenuFactory<T extends LanguageErrorRow> implements ContextMenuItemsFactory<T> {
+public final class ContextMenuFactory<T extends LanguageErrorItem> implements ContextMenuItemsFactory<T> {
 
     private final static AnalyticsTracker CONTEXT_MENU_ID = new AnalyticsTracker("Language Errors Overview Table Context Menu");
 
@@ -31,7 +31,7 @@ public final class ContextMenuFactory<T extends LanguageErrorRow> implements Con
     }
 
     @Override
-    public final  List<? extends ContextMenuItem> createItems(List<T> selectedItems, CopyAction copy, TableSelection<T> tableSelection, Supplier<List<T>> displayedItems, Action export) {
+    public final List<ContextMenuItem> createItems(List<T> selectedItems, CopyAction copy, TableSelection<T> tableSelection, Supplier<String> displayedItems, Action export) {
         List<ContextMenuItem> menuItems = new ArrayList<>();
         // allMatch is true for an empty selection, so an empty selection gets the typo items.
         boolean allAreTypos = selectedItems.stream().allMatch(item -> item.getCategory() == ErrorType.TYPO);
@@ -72,7 +72,7 @@ public final class ContextMenuFactory<T extends LanguageErrorRow> implements Con
     }
 
     @Override
-    public final List<? extends ContextMenuItem> createItems(T selectedItem, CopyAction copy, TableSelection<T> tableSelection, Supplier<List<T>> displayedItems, Action export) {
+    public final List<ContextMenuItem> createItems(T selectedItem, CopyAction copy, TableSelection<T> tableSelection, Supplier<String> displayedItems, Action export) {
         List<ContextMenuItem> menuItems = new ArrayList<>();
         // Any category other than TYPO is given grammar actions here, unlike the multi-select
         // path, which checks for GRAMMAR explicitly.

@@ -199,12 +199,12 @@ public final class SpellingAndGrammarDetailsTab extends DiffTabPane {
 	}
 
 	@Override
-	public Node getContent() {
+	public Node getView() {
 		return rootNode;
 	}
 
 	@Override
-	public Optional<TabSpec> getExportable() {
+	public Optional<TabSpec> getSelectedTab() {
 		return Optional.of(TabSpec.ofPrimary(new SpiderController(errorsTable.getTable()),
 			() -> source.getSpiderConfig(), new SimpleBooleanProperty(true)));
 	}
@@ -213,22 +213,22 @@ public final class SpellingAndGrammarDetailsTab extends DiffTabPane {
 	 * The tab is refreshed only for events that ask for a refresh.
 	 */
 	@Override
-	public boolean isApplicableTo(CrawlEvent event) {
+	public boolean isVisibleFor(CrawlEvent event) {
 		return event.isRefreshNeeded();
 	}
 
 	@Override
-	public boolean isTabEnabled() {
+	public boolean isEmpty() {
 		return getConfigState().getLanguageToolConfig().isAnyCheckEnabled();
 	}
 
 	@Override
-	public void onCrawlChange(CrawlEvent event) {
+	public void applyConfig(CrawlEvent event) {
 		// Nothing to do here
 	}
 
 	@Override
-	public void onEvent(Notifier configDialog) {
+	public void setSelectionListener(Notifier configDialog) {
 		this.configDialog = configDialog;
 	}
 

@@ -53,7 +53,7 @@ public final class CrawlRetentionSettings extends ConfigPanel {
     protected final String getTitle() { return translate("system.configuration.crawlretention.intro"); }
 
     @Override
-    protected final Node createContent() {
+    protected final Node createEditor() {
         // The dropdown offers every CrawlRetentionMode value and starts on the mode already stored
         // in the config.
         modeSelector = new DropDown<>(Arrays.asList(CrawlRetentionMode.values()), CrawlRetentionMode::getName);
@@ -109,7 +109,7 @@ public final class CrawlRetentionSettings extends ConfigPanel {
     }
 
     @Override
-    public final Optional<String> getDescription() {
+    public final Optional<String> getDescription2() {
         return Optional.empty();
     }
 

@@ -106,7 +106,7 @@ public class EmailNotificationsSection extends ConfigPanel {
 	}
 
 	@Override
-	protected final Node createContent() {
+	protected final Node createEditor() {
 		VBox vbox = new VBox(10);
 		Separator separator = new Separator();
 		separator.setPadding(new Insets(10, 0, 10, 0));
@@ -198,7 +198,7 @@ public class EmailNotificationsSection extends ConfigPanel {
 	}
 
 	@Override
-	public final Optional<String> getDescription() {
+	public final Optional<String> getDescription2() {
 		return Optional.of(ConfigLinks.notifications);
 	}
 

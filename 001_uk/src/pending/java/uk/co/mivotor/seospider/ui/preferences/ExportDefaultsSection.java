@@ -55,7 +55,7 @@ public final class ExportDefaultsSection extends ConfigPanel {
 	}
 
 	@Override
-	protected Node createContent() {
+	protected Node createEditor() {
 		Label heading = new Label(Messages.translate("exports.filename_pattern"));
 		heading.setTooltip(ControlFactory
 				.tooltip(Messages.translate("exports.filename_pattern.tooltip")));
@@ -105,7 +105,7 @@ public final class ExportDefaultsSection extends ConfigPanel {
 	}
 
 	@Override
-	public Optional<String> getDescription() {
+	public Optional<String> getDescription2() {
 		return Optional.empty();
 	}
 

@@ -165,7 +165,7 @@ class McpServerConfigPane extends ConfigPanel {
 	}
 
 	@Override
-	final protected Node createContent23() {
+	final protected Node createEditor() {
 		// make sure we disable the controls when server is running
 		final GridPane grid =
 			ControlFactory.gridPane(

@@ -74,8 +74,8 @@ public final class NetworkConfigPane extends ProxySettingsPane {
 	}
 
 	@Override
-	protected final Node createContent2() {
-		final Node content = super.createContent2();
+	protected final Node createEditor() {
+		final Node content = super.createEditor();
 		final Separator separator = new Separator();
 
 		final CheckBox ipv4CheckBox = checkBox(translate("configuration.network.ipv4_only.label"),

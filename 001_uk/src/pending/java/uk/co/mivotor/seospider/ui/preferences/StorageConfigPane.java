@@ -123,7 +123,7 @@ public final class StorageConfigPane extends ConfigPanel {
 	}
 
 	@Override
-	protected final Node createContent2() {
+	protected final Node createEditor() {
 		cloudWarning = InfoBox.infoBox(AlertType.WARNING, translate("configuration.storage_mode.cloud_storage"));
 
 		final RadioButton memoryMode = new RadioButton(StorageMode.MEMORY.getLocalizedName());

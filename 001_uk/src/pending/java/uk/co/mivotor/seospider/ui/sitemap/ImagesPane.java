@@ -47,7 +47,7 @@ public final class ImagesPane extends CompositeConfigItem {
 	}
 
 	@Override
-	protected Region createContent() {
+	protected Region createContent2() {
 		VBox content = new VBox(10);
 
 		VBox innerContainer = new VBox(10);
@@ -167,7 +167,7 @@ public final class ImagesPane extends CompositeConfigItem {
 	}
 
 	@Override
-	public Optional<String> getDescription() {
+	public Optional<String> getDescription2() {
 		return Optional.of(SiteUrls.getXmlSitemapUrl());
 	}
 

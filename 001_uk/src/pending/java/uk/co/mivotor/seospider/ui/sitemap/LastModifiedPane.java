@@ -44,7 +44,7 @@ public final class LastModifiedPane extends CompositeConfigItem {
 	}
 
 	@Override
-	protected Region createContent() {
+	protected Region createContent2() {
 		VBox content = new VBox(10);
 
 		CheckBox includeLastModCheckbox = SitemapDialogs.createCheckBox(Messages.translate("sitemaps.export.last_modified.include.label"), "Include <lastmod> tag", config.isIncludeLastMod(), Messages.translate("sitemaps.export.last_modified.include.tooltip"), config::setIncludeLastMod);
@@ -127,7 +127,7 @@ public final class LastModifiedPane extends CompositeConfigItem {
 	}
 
 	@Override
-	public Optional<String> getDescription() {
+	public Optional<String> getDescription2() {
 		return Optional.of(SiteUrls.getXmlSitemapUrl());
 	}
 

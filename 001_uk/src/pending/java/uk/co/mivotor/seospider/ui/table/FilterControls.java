@@ -69,7 +69,7 @@ public final class FilterControls {
 	 * @param <T> the common type shared by the filterable predicate
 	 * @return a list of nodes
 	 */
-	public static <T> List<Node> buildAllFilters(final List<FilterSpec<T>> filters) {
+	public static <T> List<Node> buildAllFilters(final List<FilterGroup<T>> filters) {
 		return buildFilterPanes(filters, Collections.emptyList());
 	}
 
@@ -77,16 +77,16 @@ public final class FilterControls {
 	 * Dropdown and check-box lists are shared by all built controls so any one control's change
 	 * reports the combined filter of all of them.
 	 */
-	public static <T> List<Node> buildFilterPanes(final List<FilterSpec<T>> unionSpecs, final List<FilterSpec<T>> intersectionSpecs) {
+	public static <T> List<Node> buildFilterPanes(final List<FilterGroup<T>> unionSpecs, final List<FilterGroup<T>> intersectionSpecs) {
 		final List<Node> nodes = new ArrayList<>();
 		final List<DropDown<Filter<T>>> dropdowns = new ArrayList<>();
 		final List<MultiSelectComboBox<Filter<T>>> checkComboBoxes = new ArrayList<>();
 
-		for (final FilterSpec<T> unionSpec : unionSpecs) {
+		for (final FilterGroup<T> unionSpec : unionSpecs) {
 			nodes.add(filterCombo(unionSpec, dropdowns, checkComboBoxes));
 		}
 
-		for (final FilterSpec<T> intersectionSpec : intersectionSpecs) {
+		for (final FilterGroup<T> intersectionSpec : intersectionSpecs) {
 			nodes.add(checkComboBox(intersectionSpec, dropdowns, checkComboBoxes));
 		}
 
@@ -143,7 +143,7 @@ public final class FilterControls {
 
 		// The clear hook empties the search field; clearing the search passes an empty query with
 		// no columns.
-		searchConfig.getClearHook().setHandler(() -> search.getField().clear());
+		searchConfig.getClearHook().add(() -> search.getField().clear());
 		search.setSearchHandler(() -> searchConfig.search(search.getField().getText(), items,
 				optional.orElse(null)));
 		search.setClearHandler(() -> searchConfig.search("", null, null));
@@ -151,16 +151,16 @@ public final class FilterControls {
 		return search.getField();
 	}
 
-	private static <T> Node filterCombo(final FilterSpec<T> filterPane,
+	private static <T> Node filterCombo(final FilterGroup<T> filterPane,
 			final List<DropDown<Filter<T>>> unionTypes,
 			final List<MultiSelectComboBox<Filter<T>>> intersectionTypes) {
 		final DropDown<Filter<T>> dropdown = new DropDown<>(filterPane.getFilters(),
 				Filter::getName);
-		dropdown.setId(filterPane.getLabel());
+		dropdown.setId(filterPane.getTitle());
 		unionTypes.add(dropdown);
 		dropdown.setGraphic(IconFactory.createIcon(FILTER));
 		// pass the combined filter of all controls to the spec's consumer on change
-		dropdown.setOnAction(x -> filterPane.getConsumer().accept(combinedFilter(unionTypes, intersectionTypes)));
+		dropdown.setOnAction(x -> filterPane.getOnChange().accept(combinedFilter(unionTypes, intersectionTypes)));
 		dropdown.refresh();
 		// In debug mode the control gets a fixed 50px width; otherwise -1 leaves the computed
 		// size.
@@ -174,17 +174,17 @@ public final class FilterControls {
 		return dropdown.getNode();
 	}
 
-	private static MultiSelectComboBox checkComboBox(final FilterSpec filterSpec,
+	private static MultiSelectComboBox checkComboBox(final FilterGroup filterSpec,
 			final List unionTypes, final List checkComboBoxes) {
 		final String title = Messages.translate("details.links.aggregatedviews.checkcombobox.title");
 		final MultiSelectComboBox checkbox = new MultiSelectComboBox(title);
-		checkbox.setId(filterSpec.getLabel());
+		checkbox.setId(filterSpec.getTitle());
 		checkbox.getItems().addAll(filterSpec.getFilters());
 		// Every filter starts checked, so no unchecked items means nothing is excluded.
 		checkbox.checkAll();
 		checkComboBoxes.add(checkbox);
 		checkbox.getUncheckedItems().addListener((SetChangeListener<Object>) x -> {
-			filterSpec.getConsumer().accept(combinedFilter(unionTypes, checkComboBoxes));
+			filterSpec.getOnChange().accept(combinedFilter(unionTypes, checkComboBoxes));
 		});
 		checkbox.setPrefWidth(GuiTests.areRunning() ? 50.0 : -1.0);
 		return checkbox;

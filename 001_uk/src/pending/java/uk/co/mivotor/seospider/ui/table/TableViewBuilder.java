@@ -8,7 +8,6 @@ import javafx.scene.Node;
 
 import seo.spider.ui.ResultsState;
 
-import uk.co.mivotor.seospider.ui.search.TableSearchConfig;
 import uk.co.mivotor.utils.ui.components.DropDown;
 import uk.co.mivotor.utils.progress.Action;
 
@@ -17,7 +16,7 @@ public final class TableViewBuilder<T2> {
 	final LinkCell<T2> source;
 	String title = null;
 	SearchConfig<T2> searchConfig = null;
-	final List<FilterSpec<T2>> filterPanes = new ArrayList<>();
+	final List<FilterGroup<T2>> filterPanes = new ArrayList<>();
 	Action onChange = null;
 	DropDown<?> modeSource = null;
 	ResultsState mode = null;
@@ -52,7 +51,7 @@ public final class TableViewBuilder<T2> {
 
 	public final TableViewBuilder<T2> addFilter(final List<Filter<T2>> xs,
 			final Consumer<Filter<T2>> x, final String label) {
-		this.filterPanes.add(new FilterSpec<>(xs, x, label));
+		this.filterPanes.add(new FilterGroup<>(xs, x, label));
 		return this;
 	}
 
@@ -70,7 +69,7 @@ public final class TableViewBuilder<T2> {
 		return this;
 	}
 
-	public final TableViewBuilder setSearchConfig(final TableSearchConfig config) {
+	public final TableViewBuilder setSearchConfig(final SearchConfig config) {
 		this.searchConfig = config;
 		return this;
 	}

@@ -19,15 +19,15 @@ public final class ToolbarTableView<T> implements LinkCell<T> {
 	 */
 	ToolbarTableView(final TableViewBuilder<T> b) {
 		this.table = b.source.getTable();
-		final ToolbarBuilder builder = ToolbarBuilder.create();
+		final TableToolBarBuilder builder = TableToolBar.builder();
 		// exportButton and searchField return null when no change action or search config was set.
 		final Node toolbar = builder
-				.setTitle(b.title)
-				.addNodes(FilterControls.buildAllFilters(b.filterPanes))
+				.setLabel(b.title)
+				.setLeftNodes(FilterControls.buildAllFilters(b.filterPanes))
 				.setMode(b.modeSource, b.mode)
-				.addExtraNodes(b.extraNodes)
-				.addNode(FilterControls.exportButton(table, b.onChange))
-				.setSearchNode(FilterControls.searchField(b.searchConfig))
+				.setRightNodes(b.extraNodes)
+				.setTrailingNode(FilterControls.exportButton(table, b.onChange))
+				.setLastNode(FilterControls.searchField(b.searchConfig))
 				.build();
 		final BorderPane edge = new BorderPane();
 		edge.setId("table-view-with-toolbar");

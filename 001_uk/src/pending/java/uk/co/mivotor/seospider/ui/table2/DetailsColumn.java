@@ -14,7 +14,7 @@ import javafx.scene.control.TableColumn.SortType;
 import uk.co.mivotor.seospider.query.expression.QueryColumn;
 import uk.co.mivotor.seospider.query.match.MatchOperator;
 import uk.co.mivotor.seospider.query.match.StringPredicate;
-import uk.co.mivotor.utils.gui.cells.CellBehavior;
+import uk.co.mivotor.utils.ui.cells.CellBehavior;
 import uk.co.mivotor.utils.gui.cells.CellFactory;
 import uk.co.mivotor.utils.bg.selection.SelectionEventBinder;
 import uk.co.mivotor.utils.bg.selection.TableViewSelectionModel;

@@ -7,7 +7,7 @@ import java.util.function.Supplier;
 import javafx.scene.control.TableColumn.SortType;
 
 import uk.co.mivotor.seospider.query.match.MatchOperator;
-import uk.co.mivotor.utils.gui.cells.CellBehavior;
+import uk.co.mivotor.utils.ui.cells.CellBehavior;
 
 /**
  * Mutable builder for DetailsColumn. Defaults: not numeric, not initially sorted, ascending,

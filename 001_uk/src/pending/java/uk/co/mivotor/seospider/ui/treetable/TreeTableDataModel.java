@@ -29,7 +29,7 @@ public final class TreeTableDataModel extends TreeTableSortListener {
    }
 
    @Override
-   protected final FieldId columnOf(TableColumnBase column) {
+   protected final FieldId toFieldId(TableColumnBase column) {
       // Each column's user data holds its FieldId, set when the column is created.
       return (FieldId)((TreeTableColumn)column).getUserData();
    }

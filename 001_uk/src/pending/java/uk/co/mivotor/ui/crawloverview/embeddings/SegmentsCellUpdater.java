@@ -3,6 +3,7 @@ package uk.co.mivotor.ui.crawloverview.embeddings;
 import java.util.function.Supplier;
 
 import javafx.scene.control.IndexedCell;
+import javafx.scene.control.TableColumnBase;
 import javafx.scene.layout.HBox;
 import javafx.scene.layout.StackPane;
 
@@ -11,12 +12,12 @@ import seo.spider.config.SegmentInfo;
 import uk.co.mivotor.seospider.search.SearchResult;
 import uk.co.mivotor.seospider.segments.SegmentBadges;
 import uk.co.mivotor.seospider.segments.SegmentInfoList;
-import uk.co.mivotor.utils.gui.cells.CellBehavior;
+import uk.co.mivotor.utils.ui.cells.CellBehavior;
 import uk.co.mivotor.utils.bg.selection.TableSelection;
 
 final class SegmentsCellUpdater implements CellBehavior<SearchResult, SegmentInfoList> {
     @Override
-    public final void install(IndexedCell<SegmentInfoList> cell, TableSelection selection, Supplier<?> supplier) {}
+    public final void attach(IndexedCell<SegmentInfoList> cell, TableSelection<SearchResult> selection, Supplier<TableColumnBase<?, ?>> supplier) {}
 
     @Override
     public final void reset(IndexedCell<SegmentInfoList> cell) {}

@@ -4,7 +4,7 @@ import static seo.spider.results.DiffType.CRAWL;
 import static uk.co.mivotor.seospider.i18n.Messages.translate;
 import static uk.co.mivotor.seospider.i18n.Messages.translateRaw;
 import static uk.co.mivotor.seospider.ui.UiDefaults.DEFAULT_GRAPH_HEIGHT;
-import static uk.co.mivotor.utils.fx.scene.WindowUtils.findOwnerWindow;
+import static uk.co.mivotor.utils.bg.fx.FxThreads.findOwnerWindow;
 
 import java.util.function.IntSupplier;
 

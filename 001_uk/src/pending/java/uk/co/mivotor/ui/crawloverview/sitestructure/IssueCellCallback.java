@@ -7,7 +7,7 @@ import javafx.scene.control.TableColumnBase;
 
 import seo.spider.seoelements.StatusCellStyle;
 import uk.co.mivotor.ui.crawloverview.DeltaTableCell;
-import uk.co.mivotor.utils.fx.cell.CellBehavior;
+import uk.co.mivotor.utils.ui.cells.CellBehavior;
 import uk.co.mivotor.utils.bg.selection.TableSelection;
 
 /**
@@ -16,17 +16,17 @@ import uk.co.mivotor.utils.bg.selection.TableSelection;
 public final class IssueCellCallback<S, T> implements CellBehavior<S, T> {
 
     @Override
-    public void configureCell(
+    public void attach(
             final IndexedCell<T> cell,
             final TableSelection<S> selection,
             final Supplier<TableColumnBase<?, ?>> columnSupplier
     ) {}
 
     @Override
-    public void styleIssueCell(final S item, final IndexedCell<T> cell) {
+    public void updateItem(final S item, final IndexedCell<T> cell) {
         DeltaTableCell.setDeltaText(cell, StatusCellStyle.ISSUE);
     }
 
     @Override
-    public void clearCell(final IndexedCell<T> cell) {}
+    public void reset(final IndexedCell<T> cell) {}
 }

@@ -8,7 +8,7 @@ import javafx.scene.control.TableColumnBase;
 import seo.spider.seoelements.StatusCellStyle;
 
 import uk.co.mivotor.ui.crawloverview.PercentageChangeCell;
-import uk.co.mivotor.utils.gui.cells.CellBehavior;
+import uk.co.mivotor.utils.ui.cells.CellBehavior;
 import uk.co.mivotor.utils.bg.selection.TableSelection;
 
 /**
@@ -18,7 +18,7 @@ import uk.co.mivotor.utils.bg.selection.TableSelection;
 public final class IssueCellFactory<S, T> implements CellBehavior<S, T>
 {
 	@Override
-	public final void initCell(final IndexedCell<T> cell, final TableSelection<S> selectionLookup,
+	public final void attach(final IndexedCell<T> cell, final TableSelection<S> selectionLookup,
 								final Supplier<TableColumnBase<?, ?>> refreshSelection)
 	{
 		// No behaviour.
@@ -31,7 +31,7 @@ public final class IssueCellFactory<S, T> implements CellBehavior<S, T>
 	}
 
 	@Override
-	public final void clearCell(final IndexedCell<T> cell)
+	public final void reset(final IndexedCell<T> cell)
 	{
 		// No behaviour.
 	}

@@ -16,7 +16,7 @@ import javafx.scene.control.TreeTableView;
 import javafx.util.Callback;
 
 import uk.co.mivotor.seospider.ui.treetable.TreeItemData;
-import uk.co.mivotor.utils.fx.cells.CellBehavior;
+import uk.co.mivotor.utils.ui.cells.CellBehavior;
 import uk.co.mivotor.utils.fx.cells.CellFactoryBuilder;
 import uk.co.mivotor.utils.bg.selection.SelectionEventBinder;
 import uk.co.mivotor.utils.bg.selection.TreeTableSelectionModel;

@@ -48,7 +48,7 @@ final class SiteStructureContextMenuFactory implements ContextMenuItemsFactory {
     }
 
     @Override
-    public List createItemsForSelection(
+    public List createItems(
             final List items,
             final CopyAction copyAction,
             final TableSelection selection,

@@ -7,7 +7,7 @@ import javafx.scene.control.TableColumnBase;
 
 import seo.spider.seoelements.StatusCellStyle;
 import uk.co.mivotor.ui.crawloverview.PercentageChangeCell;
-import uk.co.mivotor.utils.fx.cell.CellBehavior;
+import uk.co.mivotor.utils.ui.cells.CellBehavior;
 import uk.co.mivotor.utils.bg.selection.TableSelection;
 
 /**
@@ -17,18 +17,18 @@ import uk.co.mivotor.utils.bg.selection.TableSelection;
 public final class StatCellCallback<S, T> implements CellBehavior<S, T> {
 
     @Override
-    public void setup(IndexedCell<T> cell, TableSelection<S> selection, Supplier<TableColumnBase<?, ?>> column) {
+    public void attach(IndexedCell<T> cell, TableSelection<S> selection, Supplier<TableColumnBase<?, ?>> column) {
 
     }
 
     @Override
-    public void update(S data, IndexedCell<T> cell) {
+    public void updateItem(S data, IndexedCell<T> cell) {
         // Styling ignores the row data, so every updated cell gets the same STAT style.
         PercentageChangeCell.styleCell(cell, StatusCellStyle.STAT);
     }
 
     @Override
-    public void clear(IndexedCell<T> cell) {
+    public void reset(IndexedCell<T> cell) {
 
     }
 }

@@ -16,17 +16,17 @@ import uk.co.mivotor.utils.bg.selection.TableSelection;
  */
 public final class StatCellUpdater<S, T> implements CellBehavior<S, T>
 {
-	@Override public void prepareCell(final IndexedCell<T> cell, final TableSelection<S> tree, final Supplier<TableColumnBase<?, ?>> column)
+	@Override public void attach(final IndexedCell<T> cell, final TableSelection<S> tree, final Supplier<TableColumnBase<?, ?>> column)
 	{
 
 	}
 
-	@Override public void styleStatCell(final S tableRow, final IndexedCell<T> cell)
+	@Override public void updateItem(final S tableRow, final IndexedCell<T> cell)
 	{
 		DeltaTableCell.setDeltaText(cell, StatusCellStyle.STAT);
 	}
 
-	@Override public void resetCell(final IndexedCell<T> cell)
+	@Override public void reset(final IndexedCell<T> cell)
 	{
 
 	}

@@ -1,6 +1,6 @@
 package uk.co.mivotor.utils.bg.controls;
 
-import static uk.co.mivotor.utils.i18n.Translations.translate;
+import static uk.co.mivotor.utils.messages.UiStrings.translate;
 
 import java.util.List;
 import java.util.function.Function;

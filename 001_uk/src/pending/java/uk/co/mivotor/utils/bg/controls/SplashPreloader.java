@@ -50,7 +50,7 @@ public class SplashPreloader extends Preloader {
         stage = primaryStage;
 
         statusLabel = new Label(UiStrings.translate("splash.initialising"));
-        ColorUtils.applyTextFill(statusLabel, Color.WHITE);
+        ColorUtils.setTextFill(statusLabel, Color.WHITE);
         progressBar = new ProgressBar(0);
 
         stage.initStyle(StageStyle.UNDECORATED);

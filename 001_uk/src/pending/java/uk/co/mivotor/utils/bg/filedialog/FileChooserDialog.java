@@ -13,7 +13,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.utils.files.FileUtils2;
-import uk.co.mivotor.utils.gui.DirectoryPreferences;
+import uk.co.mivotor.utils.ui.DirectoryPreferences;
 import uk.co.mivotor.utils.gui.dialog.confirm.ConfirmDialog;
 import uk.co.mivotor.utils.messages.UiStrings;
 
@@ -106,7 +106,7 @@ class FileChooserDialog implements FileChooserWrapper {
         } catch (Exception e) {
             logger.warn(() -> "Exception showing CheckedFileChooser: " + e, e);
             // only do this once to ensure we don't loop
-            DirectoryPreferences.setDefaultDirectory(this, System.getProperty("user.home"));
+            DirectoryPreferences.applyInitialDirectory(this, System.getProperty("user.home"));
             file = chooser.apply(this.fileChooser);
         }
         return file;

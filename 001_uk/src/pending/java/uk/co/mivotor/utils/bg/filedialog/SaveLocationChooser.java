@@ -55,7 +55,7 @@ import uk.co.mivotor.utils.bg.controls.ControlFactory;
 import uk.co.mivotor.utils.ui.components.DropDown;
 import uk.co.mivotor.utils.dialog.DialogWrapper;
 import uk.co.mivotor.utils.ui.dialog.builders.AlertDialogs2;
-import uk.co.mivotor.utils.ui.dialog.builders.ButtonDialog;
+import uk.co.mivotor.utils.ui.dialog.alerts.ButtonDialog;
 import uk.co.mivotor.utils.bg.buttons.DialogButtons;
 import uk.co.mivotor.utils.bg.buttons.StandardButtons;
 import uk.co.mivotor.utils.bg.fx.FxThreads;
@@ -227,7 +227,7 @@ public final class SaveLocationChooser {
         container.setPadding(new Insets(10.0D, 20.0D, 20.0D, 20.0D));
         container.setPrefWidth(550.0D);
         container.setPrefHeight(165.0D);
-        DialogWrapper dialog = new ButtonDialog(owner, title, container).buttons
+        DialogWrapper dialog = new ButtonDialog(owner, title, container).buttonSet
             (DialogButtons.SAVE_OPTIONS).build();
         DialogPane dialogPane = ((Alert)dialog.getDialog()).getDialogPane();
         Button saveButton = (Button)dialogPane.lookupButton(StandardButtons.SAVE);
@@ -340,7 +340,7 @@ public final class SaveLocationChooser {
             fc.getExtensionFilters().clear();
             fc.getExtensionFilters().addAll(FXCollections.observableArrayList(FileType.getSelectableFilters()));
             fc.addExtensionFilter(this.format.get().getFilter());
-            DirectoryPreferences.applyTo(fc, this.directoryField.getText());
+            DirectoryPreferences.applyInitialDirectory(fc, this.directoryField.getText());
             file = fc.showOpenDialog(FxThreads.findOwnerWindow(this.grid));
             if (file.isPresent()) {
                 // The filter chosen in the file chooser replaces the dropdown format, if it maps
@@ -351,7 +351,7 @@ public final class SaveLocationChooser {
             }
         } else {
             FileDialog dc = FileDialogFactory.create();
-            DirectoryPreferences.applyToDirectoryChooser(dc, this.directoryField.getText());
+            DirectoryPreferences.applyInitialDirectory(dc, this.directoryField.getText());
             file = dc.showSaveDialog(FxThreads.findOwnerWindow(this.grid));
         }
         this.result = file.map(f -> {

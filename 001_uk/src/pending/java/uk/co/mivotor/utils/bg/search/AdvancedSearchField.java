@@ -17,7 +17,7 @@ import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.progress.Action;
 import uk.co.mivotor.utils.bg.controls.ClearableTextField;
 import uk.co.mivotor.utils.bg.controls.ControlFactory;
-import uk.co.mivotor.utils.ui.dialog.buttons.ButtonDialog;
+import uk.co.mivotor.utils.ui.dialog.alerts.ButtonDialog;
 import uk.co.mivotor.utils.bg.fx.FxThreads;
 import uk.co.mivotor.utils.icons.IconFactory;
 import uk.co.mivotor.utils.icons.IconSize;
@@ -59,15 +59,15 @@ public abstract class AdvancedSearchField extends ClearableTextField {
         UiStrings.translate("advanced_search.dialog.title"),
         host.getNode()
       )
-        .setButtons(ButtonType.OK, ButtonType.CANCEL)
-        .onResult(result -> {
+        .buttonTypes(ButtonType.OK, ButtonType.CANCEL)
+        .onClose(result -> {
           if(result.getButtonData() == ButtonBar.ButtonData.OK_DONE) {
             String query = host.getQuery();
             getField().setText(query);
             this.searchHandler.call();
           }
         })
-        .setSize(820, 230)
+        .minimumSize(820, 230)
         .show();
     });
 

@@ -15,7 +15,7 @@ import javafx.scene.input.MouseButton;
 
 import seo.spider.ui.table.SpiderTable;
 
-import uk.co.mivotor.utils.fx.cell.CellBehavior;
+import uk.co.mivotor.utils.ui.cells.CellBehavior;
 
 /**
  * Mouse drag selection over table cells. Shift extends the selection from an anchor, and the
@@ -49,7 +49,7 @@ public final class DragSelectionHandler< S > implements CellBehavior< S, String 
     }
 
     @Override
-    public void configureCell( final IndexedCell< String > cell,
+    public void attach( final IndexedCell< String > cell,
                                final TableSelection< S > tableSelection,
                                final Supplier< TableColumnBase< ?, ? > > nameColumnSupplier ) {
 
@@ -135,7 +135,7 @@ public final class DragSelectionHandler< S > implements CellBehavior< S, String 
     }
 
     @Override
-    public void resetCell( final IndexedCell< String > cell ) {
+    public void reset( final IndexedCell< String > cell ) {
         // No operation
     }
 

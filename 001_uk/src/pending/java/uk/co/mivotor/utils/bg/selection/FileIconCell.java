@@ -17,7 +17,7 @@ import org.controlsfx.glyphfont.FontAwesome;
 import org.controlsfx.glyphfont.Glyph;
 
 import uk.co.mivotor.utils.fx.ColorUtils;
-import uk.co.mivotor.utils.fx.cell.CellBehavior;
+import uk.co.mivotor.utils.ui.cells.CellBehavior;
 import uk.co.mivotor.utils.utils.MimeTypeNormalizer;
 
 /**
@@ -76,7 +76,7 @@ public abstract class FileIconCell< S, T > implements CellBehavior< S, T > {
     }
 
     @Override
-    public final void configureCell(final IndexedCell< T > cell,
+    public final void attach(final IndexedCell< T > cell,
                                     final TableSelection< S > tableSelection,
                                     final Supplier< TableColumnBase< ?, ? > > nameColumnSupplier ) {
 
@@ -103,7 +103,7 @@ public abstract class FileIconCell< S, T > implements CellBehavior< S, T > {
     }
 
     @Override
-    public final void resetCell(final IndexedCell< T > cell ) {
+    public final void reset(final IndexedCell< T > cell ) {
         // No operation
     }
 

@@ -27,7 +27,7 @@ import org.controlsfx.tools.Borders;
 import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ButtonRowBuilder;
 import uk.co.mivotor.utils.dialog.DialogBuilder;
-import uk.co.mivotor.utils.gui.dialogs.basic.ButtonDialog;
+import uk.co.mivotor.utils.ui.dialog.alerts.ButtonDialog;
 import uk.co.mivotor.utils.ui.support.HtmlDisplays;
 import uk.co.mivotor.utils.bg.fx.FxThreads;
 import uk.co.mivotor.utils.bg.fx.controls.TextFlows;
@@ -161,9 +161,9 @@ public class DebugDialog {
         // The same content node is reused on each call, so only one debug dialog should be open at
         // a time.
         boolean shouldSaveLogs = new ButtonDialog(owner, UiStrings.translate("debug.debuginformation"), content)
-                .setButtons(saveLogsButton, ButtonType.CLOSE)
-                .setMinSize(380, 210)
-                .show()
+                .buttonTypes(saveLogsButton, ButtonType.CLOSE)
+                .minimumSize(380, 210)
+                .showAndWait()
                 .filter(
                         bType -> {
                             if (bType == saveLogsButton) {

@@ -21,7 +21,7 @@ import javafx.util.Duration;
 
 import org.controlsfx.glyphfont.Glyph;
 
-import uk.co.mivotor.utils.ui.dialog.alert.ButtonDialog;
+import uk.co.mivotor.utils.ui.dialog.alerts.ButtonDialog;
 import uk.co.mivotor.utils.ui.support.ModalWindows;
 import uk.co.mivotor.utils.bg.fx.FxThreads;
 import uk.co.mivotor.utils.icons.Icon;
@@ -119,7 +119,7 @@ public final class ProgressAlert {
         //Place the Hbox into the dialog box as an element
         alert = (Alert) new ButtonDialog(
                 Alert.AlertType.INFORMATION, localOwner, title, new VBox(titlePanel))
-                .setElementId("progress_dialog")
+                .id("progress_dialog")
                 .build()
                 .getDialog();
         //remove ALL default buttons

@@ -23,7 +23,7 @@ import org.controlsfx.glyphfont.Glyph;
 
 import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
 import uk.co.mivotor.utils.bg.fx.FxThreads;
-import uk.co.mivotor.utils.ui.dialog.button.ButtonDialog;
+import uk.co.mivotor.utils.ui.dialog.alerts.ButtonDialog;
 import uk.co.mivotor.utils.icons.Icon;
 import uk.co.mivotor.utils.icons.IconFactory;
 import uk.co.mivotor.utils.icons.IconSize;
@@ -144,7 +144,7 @@ public class ProgressDialog
         ButtonDialog buttonDialog = new ButtonDialog(window, UiStrings.translate("dialog.please_wait"), layout);
 
         // The grid becomes the alert content; it is cast because only Alert is used from here on.
-        alert = (Alert) buttonDialog.setDialogId("progress_dialog")
+        alert = (Alert) buttonDialog.id("progress_dialog")
                 .build()
                 .getDialog();
 

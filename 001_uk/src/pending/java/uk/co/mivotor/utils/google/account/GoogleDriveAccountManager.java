@@ -51,7 +51,7 @@ import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.threading.NamedThreadFactory;
 import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ButtonRowBuilder;
-import uk.co.mivotor.utils.ui.dialog.basic.ButtonDialog;
+import uk.co.mivotor.utils.ui.dialog.alerts.ButtonDialog;
 import uk.co.mivotor.utils.dialog.progress.ProgressDialog;
 import uk.co.mivotor.utils.dialog.progress.ProgressDialogOption;
 import uk.co.mivotor.utils.bg.fx.FxThreads;
@@ -156,7 +156,7 @@ public class GoogleDriveAccountManager {
 			.build());
 
 		var dialog = new ButtonDialog(type, parent, title, content)
-			.setSize(400, 300)
+			.minimumSize(400, 300)
 			.build();
 
 		// Stays true for as long as the dialog is open, since showAndWait blocks until it closes.

@@ -1,15 +1,17 @@
 package uk.co.mivotor.utils.V.table;
 
+import javafx.scene.control.IndexedCell;
 import java.util.function.Supplier;
 import uk.co.mivotor.utils.bg.selection.TableSelection;
+import uk.co.mivotor.utils.ui.cells.CellBehavior;
 
 /**
  * Hands table cell event binding to the shared binder used by tree cells.
  */
-public final class CellEventDelegate<S, T> implements CellEventHandler<S, T> {
+public final class CellEventDelegate<S, T> implements CellBehavior<S, T> {
 
   @Override
-  public final void bindCell(MultiLineTableCell cell, TableSelection handler, Supplier mSupplier) {
+  public final void attach(IndexedCell cell, TableSelection handler, Supplier mSupplier) {
     CellEventBinder.bindCell(cell, handler, mSupplier);
   }
 }

@@ -14,7 +14,7 @@ import uk.co.mivotor.seospider.api.API;
 import uk.co.mivotor.seospider.api.ApiSwitchController;
 import uk.co.mivotor.seospider.api.ApiManager;
 import uk.co.mivotor.seospider.api.ai.AbstractAiConnection;
-import uk.co.mivotor.seospider.ui.crawl_config.ConfigContext;
+import uk.co.mivotor.seospider.ui.crawl_config.CrawlConfigContext;
 import uk.co.mivotor.seospider.ui.crawl_config.ai.AnthropicAdvancedPane;
 import uk.co.mivotor.seospider.ui.crawl_config.ai.AnthropicPromptsPanel;
 import uk.co.mivotor.seospider.ui.crawl_config.ai.AnthropicSettingsPanel;
@@ -43,7 +43,7 @@ public final class AnthropicApiSettings extends AbstractAiConnection<AnthropicIn
     }
 
     @Override
-    public List<SettingsSection> createSettings(ConfigContext configContext, CrawlSessionResults resultsManager,
+    public List<SettingsSection> createSettings(CrawlConfigContext configContext, CrawlSessionResults resultsManager,
                                                    ApiManager apiManager) {
         return List.of(
             new AnthropicSettingsPanel(configContext, this),

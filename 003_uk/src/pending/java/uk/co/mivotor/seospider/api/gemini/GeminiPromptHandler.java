@@ -64,7 +64,7 @@ final class GeminiPromptHandler extends AbstractAiProvider {
                 .anyMatch(c -> c.getContentType().isApplicable(AiProviders.gemini(), data));
         // A page qualifies only if it is followed, returns a 2xx status, and at least one active
         // prompt's content type applies to it.
-        return data.isFollow() && isEnabled && DataChecks.statusClass((PageRecord) data) == 2;
+        return data.isInternal() && isEnabled && DataChecks.statusClass((PageRecord) data) == 2;
     }
 
     private int getTokenLimit(AiProvider2<GeminiInfo> parser) {

@@ -34,7 +34,7 @@ import uk.co.mivotor.seospider.api.outcome.RequestManager;
 import uk.co.mivotor.seospider.api.outcome.ApiResponse;
 import uk.co.mivotor.seospider.api.outcome.ApiRequestUrl;
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.data.Indexability;
+import uk.co.mivotor.seospider.data.ElementFilters;
 import uk.co.mivotor.seospider.storage.Normaliser;
 import uk.co.mivotor.seospider.i18n.Messages;
 
@@ -95,7 +95,7 @@ public class InspectionManager implements RequestManager {
         // non-indexable URLs are skipped.
         return config.getGSCUrlInspectionConfig().isAvailable()
                 && ResultsManager2.getIndexState(data) == UnprocessableReason.NONE
-                && !(config.getGSCUrlInspectionConfig().isSkipNonIndexable() && !Indexability.isIndexable(data))
+                && !(config.getGSCUrlInspectionConfig().isSkipNonIndexable() && !ElementFilters.isIndexable(data))
                 && FilterRule.isEligible(data);
     }
 

@@ -29,7 +29,7 @@ import uk.co.mivotor.seospider.api.outcome.ApiRequestEngine;
 import uk.co.mivotor.seospider.api.request.ApiRequestQueueStats;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.storage.Normaliser;
-import uk.co.mivotor.seospider.ui.crawl_config.ConfigContext;
+import uk.co.mivotor.seospider.ui.crawl_config.CrawlConfigContext;
 import uk.co.mivotor.utils.settings.SettingsSection;
 import uk.co.mivotor.utils.threading.NamedThreadFactory;
 
@@ -96,7 +96,7 @@ public final class UrlInspectionService extends AbstractApiConnector {
     }
 
     @Override
-    public List<SettingsSection> createSettings(final ConfigContext configContext, CrawlSessionResults resultsManager, ApiManager apiManager) {
+    public List<SettingsSection> createSettings(final CrawlConfigContext configContext, CrawlSessionResults resultsManager, ApiManager apiManager) {
         throw new UnsupportedOperationException();
     }
 

@@ -19,6 +19,7 @@ import seo.spider.columndata.MozMetricsItem;
 import seo.spider.config.SpiderConfig;
 import seo.spider.results.ResultsManager2;
 import seo.spider.results.UnprocessableReason;
+import uk.co.mivotor.seospider.api.request.RequestLevel;
 import uk.co.mivotor.seospider.filters.LinkMetricsElementFilter;
 
 import uk.co.mivotor.seospider.api.API;
@@ -111,7 +112,7 @@ public class MozRequestManager implements RequestManager {
                     .map(MozMetricsItem::getApiName)
                     .collect(Collectors.toSet()));
 
-                final var userDefinedUrl = MozScope.URL.normalize(spiderUrl);
+                final var userDefinedUrl = RequestLevel.URL.normalize(spiderUrl);
 
                 final ApiMetrics urlMetrics = new ApiMetrics(stateSupplier.get());
                 final ApiMetrics hostMetrics = new ApiMetrics(stateSupplier.get());
@@ -136,10 +137,10 @@ public class MozRequestManager implements RequestManager {
 
                 // All three scopes always get an entry, possibly empty, so each scope key is
                 // stored even when the scope has no metric.
-                Map<MozScope, ApiMetrics> urlMap = new EnumMap<>(MozScope.class);
-                urlMap.put(MozScope.URL, urlMetrics);
-                urlMap.put(MozScope.DOMAIN, hostMetrics);
-                urlMap.put(MozScope.SUBDOMAIN, subdomainMetrics);
+                Map<RequestLevel, ApiMetrics> urlMap = new EnumMap<>(RequestLevel.class);
+                urlMap.put(RequestLevel.URL, urlMetrics);
+                urlMap.put(RequestLevel.DOMAIN, hostMetrics);
+                urlMap.put(RequestLevel.SUBDOMAIN, subdomainMetrics);
 
                 List<ApiResults> resultsList = new ArrayList<>();
                 for (final var entry : urlMap.entrySet()) {
@@ -227,9 +228,9 @@ public class MozRequestManager implements RequestManager {
 
     @Override
     public final void markQueued(AbstractLink record) {
-        final Set<MozScope> scopes = this.getScopes();
+        final Set<RequestLevel> scopes = this.getScopes();
         // The URL scope is left out, matching markRequested, which never adds URL keys.
-        scopes.remove(MozScope.URL);
+        scopes.remove(RequestLevel.URL);
         // Removing a record clears the keys of its domain and subdomain, so other records on the
         // same host become requestable again.
         scopes.forEach(scope -> this.requested.remove(scope.normalizeSpiderUrl(record)));
@@ -255,13 +256,13 @@ public class MozRequestManager implements RequestManager {
     }
 
     private void markRequested(final AbstractLink spiderUrl) {
-        final Set<MozScope> scopes = this.getScopes();
-        scopes.remove(MozScope.URL);
+        final Set<RequestLevel> scopes = this.getScopes();
+        scopes.remove(RequestLevel.URL);
         scopes.forEach(scope -> this.requested.add(scope.normalizeSpiderUrl(spiderUrl)));
     }
 
-    private Set<MozScope> getScopes() {
-        return MozScope.scopesFrom(this.config.getPersistableState());
+    private Set<RequestLevel> getScopes() {
+        return RequestLevel.scopesFrom(this.config.getPersistableState());
     }
 
     private void loadMetrics() {

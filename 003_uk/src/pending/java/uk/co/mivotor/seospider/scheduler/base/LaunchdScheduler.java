@@ -124,7 +124,7 @@ public class LaunchdScheduler extends AbstractScheduler {
         } else {
             // A failed load or write deletes the plist, so no unregistered file is left to show up
             // in listAll.
-            FileUtils2.deleteFile(LaunchAgentPaths.plistPath(task));
+            FileUtils2.forceDelete(LaunchAgentPaths.plistPath(task));
             v = BooleanWithReason.createFalse(result.getError());
         }
 
@@ -141,7 +141,7 @@ public class LaunchdScheduler extends AbstractScheduler {
         ));
 
         // The file is deleted even when unload fails; the verdict still reports that failure.
-        FileUtils2.deleteFile(LaunchAgentPaths.plistPath(task));
+        FileUtils2.forceDelete(LaunchAgentPaths.plistPath(task));
 
         BooleanWithReason v = result.toResult();
         return Result.of(v);

@@ -69,7 +69,7 @@ public final class MemoryStorageDb extends BaseDbStorage {
 		storage.reset();
 
 		// Deletes any file named by tableName as part of clearing.
-		FileUtils2.delete(filePath);
+		FileUtils2.deleteFile(filePath);
 	}
 
 	@Override

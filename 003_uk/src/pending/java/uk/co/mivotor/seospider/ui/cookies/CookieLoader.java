@@ -9,12 +9,12 @@ import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.PageRecord;
 import uk.co.mivotor.seospider.data.cookies.CookieCollection;
 import uk.co.mivotor.seospider.data.cookies.CookieInfo;
-import uk.co.mivotor.utils.utils.StoppableFxTask;
+import uk.co.mivotor.utils.utils.AbstractCancellableTask;
 
 /**
  * Task that gathers the cookies of the given rows and hands the whole list back on the FX thread.
  */
-final class CookieLoader extends StoppableFxTask
+final class CookieLoader extends AbstractCancellableTask
 {
 	private final Consumer<List<CookieInfo>> onLoaded;
 	private final List<AbstractLink> sources;
@@ -28,17 +28,17 @@ final class CookieLoader extends StoppableFxTask
 	}
 
 	@Override
-	public final void finish()
+	public final void perform()
 	{
 		var cookies = new ArrayList<CookieInfo>();
 
-		// Only rows that pass LinkRecord::isFollow add cookies.
+		// Only rows that pass PageRecord::isInternal add cookies.
 		sources.stream()
-			   .filter(PageRecord::isFollow)
+			   .filter(PageRecord::isInternal)
 			   .forEach(source -> {
 				   // Once cancelled, every remaining row is skipped, yet the partial list is still
 				   // delivered below.
-				   if (cancelled) { return; }
+				   if (mCancelled) { return; }
 
 				   var collection = mapper.apply(source);
 				   cookies.addAll(collection.getCookies());

@@ -3,15 +3,16 @@ package uk.co.mivotor.ui.crawloverview.sitestructure;
 import seo.spider.seoelements.StatusCellStyle;
 
 import uk.co.mivotor.ui.crawloverview.PercentageChangeCell;
-import uk.co.mivotor.utils.V.table.CellEventHandler;
-import uk.co.mivotor.utils.V.table.MultiLineTableCell;
+import javafx.scene.control.IndexedCell;
+
+import uk.co.mivotor.utils.ui.cells.CellBehavior;
 
 /**
  * Cell handler that formats the value as a percentage trend with the STAT style.
  */
-public final class StatRowVisitor<S, T> implements CellEventHandler<S, T> {
+public final class StatRowVisitor<S, T> implements CellBehavior<S, T> {
     @Override
-    public void handleCell(MultiLineTableCell<S, T> cell) {
+    public void updateItem(S item, IndexedCell<T> cell) {
         PercentageChangeCell.styleCell(cell, StatusCellStyle.STAT);
     }
 }

@@ -31,12 +31,12 @@ public enum UsageStat implements UsageEvent {
     }
 
     @Override
-    public final String getKey() {
+    public final String key() {
         return key;
     }
 
     @Override
-    public final String getLabel() {
+    public final String getKey() {
         return localizedName;
     }
 
@@ -44,7 +44,7 @@ public enum UsageStat implements UsageEvent {
      * Returns the constant name, such as "FILE_IMPORTED", not the lower-case key.
      */
     @Override
-    public final String key() {
+    public final String getLabel() {
         return name();
     }
 

@@ -7,7 +7,7 @@ import java.sql.SQLException;
  */
 public interface RowInserter
 {
-    void process(final uk.co.mivotor.analyser.project.api.responsecodes.id2067973746 responseCode);
+    void process(final uk.co.mivotor.analyser.project.api.responsecodes.RequestCallback responseCode);
 
     /**
      * Returns an int from the insert and may throw SQLException.

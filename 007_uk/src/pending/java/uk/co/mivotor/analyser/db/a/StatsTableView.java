@@ -15,13 +15,13 @@ public interface StatsTableView {
      * Get table definition.
      * @return table definition
      */
-    id1237872318 getTableDefinition();
+    OptimisedTableViewsKey getTableDefinition();
 
     /**
      * Get default table definition.
      * @return default table definition
      */
-    id1237872318 getDefaultTableDefinition();
+    OptimisedTableViewsKey getDefaultTableDefinition();
 
     /**
      * Create table

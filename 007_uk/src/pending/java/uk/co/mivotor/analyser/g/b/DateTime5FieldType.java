@@ -40,7 +40,7 @@ final class DateTime5FieldType extends AbstractFieldType
         try
         {
             final var dateTime = LocalDateTime.parse(text, FORMATTER);
-            timestamp = uk.co.mivotor.utils.utils.DateTimeUtils.id1162298492(dateTime);
+            timestamp = uk.co.mivotor.utils.utils.DateTimeUtils.toEpochMillis(dateTime);
         }
         catch (final DateTimeParseException dtpe)
         {

@@ -33,7 +33,7 @@ final class GenericTimeStamp4FieldType extends AbstractFieldType {
     public final void parse(String input, LogFileLineBuilder token) {
         long timestamp = 0;
         try {
-            timestamp = uk.co.mivotor.utils.utils.DateTimeUtils.id1162298492(LocalDateTime.parse(input, FORMATTER));
+            timestamp = uk.co.mivotor.utils.utils.DateTimeUtils.toEpochMillis(LocalDateTime.parse(input, FORMATTER));
         } catch (DateTimeParseException e) {
             reportError(token, input);
         }

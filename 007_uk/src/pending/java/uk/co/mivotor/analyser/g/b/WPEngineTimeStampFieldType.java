@@ -36,10 +36,10 @@ final class WPEngineTimeStampFieldType extends AbstractFieldType {
     public final void parse(String input, LogFileLineBuilder token) {
         long timestamp = 0L;
         try {
-            timestamp = uk.co.mivotor.utils.utils.DateTimeUtils.id1162298492(LocalDateTime.parse(input, formatter));
+            timestamp = uk.co.mivotor.utils.utils.DateTimeUtils.toEpochMillis(LocalDateTime.parse(input, formatter));
         } catch (DateTimeParseException e) {
             lastError = e;
-            parse(token, input);
+            reportError(token, input);
         }
         // The timestamp is stored even after a failure, in which case it is 0.
         token.timestampMillis(timestamp);

@@ -26,7 +26,7 @@ public enum LogColumn  {
             LogFileLine::id1792046545, LogColumn::urlFilter),
     TIMESTAMP_MILLIS(uk.co.mivotor.ui.a.Translations.translate("table.column.timestamp"), true,
             id.TIMESTAMP_MILLIS,
-            record -> DateTimeUtils.id1162298492(record.id_2, ZoneOffset.UTC),
+            record -> DateTimeUtils.formatDateTime(record.id_2, ZoneOffset.UTC),
             filter -> Outcome.success()),
     RESPONSE_CODE(uk.co.mivotor.ui.a.Translations.translate("table.column.responsecode"), true,
             id.RESPONSE_CODE,

@@ -7,7 +7,7 @@ import java.util.function.Predicate;
 
 import uk.co.mivotor.analyser.g.b.ColumnType;
 import uk.co.mivotor.analyser.g.Protocol;
-import uk.co.mivotor.utils.r.id1088776601;
+import uk.co.mivotor.utils.r.Predicates;
 
 /**
  * Each constant holds candidate tuples in priority order. The first tuple whose predicate passes

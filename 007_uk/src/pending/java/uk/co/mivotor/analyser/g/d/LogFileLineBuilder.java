@@ -187,7 +187,7 @@ public final class LogFileLineBuilder {
       line.builder = this;
       // For each group, only the first matching tuple is applied. A group with no match leaves the
       // line's defaults in place.
-      for (final id950495942 group : GROUPS) {
+      for (final LogFieldGroup group : GROUPS) {
         final var tuples = group.id1088776601().getTuples();
         for (final var tuple : tuples) {
           if (tuple.matches(this)) {

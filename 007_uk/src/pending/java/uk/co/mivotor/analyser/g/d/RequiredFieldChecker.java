@@ -38,7 +38,7 @@ public final class RequiredFieldChecker {
   public static List<RequiredField> findMissingFields(final List<FieldType> fields) {
     final LogFileLineBuilder logBuilder = new LogFileLineBuilder();
     for (final FieldType f : fields) {
-      f.id1162298492(f.id795471378(), logBuilder);
+      f.parse(f.getExample(), logBuilder);
     }
     final LogFileLine line = logBuilder.build();
     return Arrays.stream(RequiredField.values())

@@ -195,7 +195,7 @@ public final class ExpandingLogReader implements LogReader {
 
     private static LineTokeniser specFor(String value) {
         if (looksLikePlainList(value)) {
-            return uk.co.mivotor.analyser.g.g.LineTokenisers.id1162298492();
+            return uk.co.mivotor.analyser.g.g.LineTokenisers.csvLine();
         }
         return buildSpec(value);
     }
@@ -217,7 +217,7 @@ public final class ExpandingLogReader implements LogReader {
     }
 
     private static LineTokeniser buildSpec(String value) {
-        final LineTokeniser tokenizer = uk.co.mivotor.analyser.g.g.LineTokenisers.id1792046545();
+        final LineTokeniser tokenizer = uk.co.mivotor.analyser.g.g.LineTokenisers.headerLine();
 
         var columnTokens = tokenizer.tokenise(value);
 
@@ -237,7 +237,7 @@ public final class ExpandingLogReader implements LogReader {
             if (nestedColumns) {
                 // Nested values are unwrapped by tokenizing the first token again.
                 spec.id1162298492((input) ->
-                        uk.co.mivotor.analyser.g.g.LineTokenisers.id1792046545().id1162298492(input.getFirst())
+                        uk.co.mivotor.analyser.g.g.LineTokenisers.headerLine().id1162298492(input.getFirst())
                 );
             }
         }

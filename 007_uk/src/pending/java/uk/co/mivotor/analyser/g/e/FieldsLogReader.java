@@ -19,7 +19,7 @@ public final class FieldsLogReader extends AbstractLogReader {
     private final List<UnaryOperator<String>> transforms = new ArrayList<>();
 
     public FieldsLogReader(final File fileSource) throws FileNotFoundException, UnsupportedEncodingException {
-        super(fileSource, uk.co.mivotor.analyser.g.g.LineTokenisers.id795471378());
+        super(fileSource, uk.co.mivotor.analyser.g.g.LineTokenisers.whitespaceLine());
     }
 
     @Override

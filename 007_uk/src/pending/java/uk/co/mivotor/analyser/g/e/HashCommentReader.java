@@ -8,7 +8,7 @@ import uk.co.mivotor.analyser.g.TextLine;
 
 public final class HashCommentReader extends AbstractLogReader {
     public HashCommentReader(final File fileSource) throws FileNotFoundException, UnsupportedEncodingException {
-        super(fileSource, uk.co.mivotor.analyser.g.g.LineTokenisers.id1792046545());
+        super(fileSource, uk.co.mivotor.analyser.g.g.LineTokenisers.headerLine());
     }
 
     @Override

@@ -31,20 +31,20 @@ public final class LogReaderFactory {
       // All three Amazon load balancer formats are parsed by the same reader.
       case AMAZON_ALB_V1, AMAZON_ALB_V2, CLASSIC_ELB -> new AmazonElbReader(file);
       case SEMICOLON_CSV -> new uk.co.mivotor.analyser.g.e.id1792046545(
-          new id1088776601(file, uk.co.mivotor.analyser.g.g.LineTokenisers.id()));
+          new id1088776601(file, uk.co.mivotor.analyser.g.g.LineTokenisers.semicolonLine()));
       case CSV -> new uk.co.mivotor.analyser.g.e.id1792046545(
-          new id1088776601(file, uk.co.mivotor.analyser.g.g.LineTokenisers.id1162298492()));
+          new id1088776601(file, uk.co.mivotor.analyser.g.g.LineTokenisers.csvLine()));
       // Unlike the TSV case, the CSV embedded-json reader is returned unwrapped.
       case CSV_WITH_EMBEDDED_JSON -> createEmbeddedJson(file,
-          uk.co.mivotor.analyser.g.g.LineTokenisers.id1162298492());
+          uk.co.mivotor.analyser.g.g.LineTokenisers.csvLine());
       case TSV_WITH_EMBEDDED_JSON -> new uk.co.mivotor.analyser.g.e.id1792046545(
           createEmbeddedJson(file,
-              uk.co.mivotor.analyser.g.g.LineTokenisers.id1088776601()));
+              uk.co.mivotor.analyser.g.g.LineTokenisers.tabLine()));
       case TSV -> new uk.co.mivotor.analyser.g.e.id1792046545(
-          new id1088776601(file, uk.co.mivotor.analyser.g.g.LineTokenisers.id1088776601()));
+          new id1088776601(file, uk.co.mivotor.analyser.g.g.LineTokenisers.tabLine()));
       // Pipe-delimited files are not wrapped, unlike the other delimited types.
       case PIPE_DELIMITED -> new id1088776601(file,
-          uk.co.mivotor.analyser.g.g.LineTokenisers.id222405990());
+          uk.co.mivotor.analyser.g.g.LineTokenisers.pipeLine());
     };
   }
 

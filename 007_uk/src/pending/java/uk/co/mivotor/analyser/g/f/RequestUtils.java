@@ -52,7 +52,7 @@ public final class RequestUtils {
                 .map(Cell::single)
                 .filter(value -> value != FieldTypes.id1162298492)
                 .filter(value -> !addedValues.add(value.getColumnType()))
-                .map(FieldType::id1162298492)
+                .map(FieldType::getColumnType)
                 .collect(toSet());
     }
 

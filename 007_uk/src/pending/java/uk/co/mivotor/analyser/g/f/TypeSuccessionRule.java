@@ -33,7 +33,7 @@ final class TypeSuccessionRule implements Rule {
         Cell f = fields.get(idx);
         // The successor is settled only if this field still allows it, after it is removed from
         // the fields of that category.
-        if (successor != null && f.id1088776601(successor)) {
+        if (successor != null && f.contains(successor)) {
             fields.removeField(successor.getColumnType());
             f.set(successor);
         }

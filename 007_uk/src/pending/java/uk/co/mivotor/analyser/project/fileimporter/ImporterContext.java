@@ -28,7 +28,7 @@ public interface ImporterContext extends uk.co.mivotor.utils.utils.Cancellable {
 
     ProjectConfig getProjectConfig();
 
-    uk.co.mivotor.analyser.project.id491830274 getProjectSettings();
+    uk.co.mivotor.analyser.project.ProjectProperties getProjectSettings();
 
     uk.co.mivotor.analyser.user_agent.id1162298492 getUserAgent();
 

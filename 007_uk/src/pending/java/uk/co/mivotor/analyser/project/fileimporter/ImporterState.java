@@ -13,7 +13,7 @@ interface ImporterState {
     void importFiles(List<File> files);
     void finish();
     void showDialog(String title, DialogButton error);
-    void userSetSiteProtocol(uk.co.mivotor.analyser.g.id1302779386 protocol, DialogButton button);
+    void userSetSiteProtocol(uk.co.mivotor.analyser.g.Protocol protocol, DialogButton button);
     void showDialog(id245936864 dialog, DialogButton button);
     void onDialogButton(DialogButton clickedButton);
     void cancel();

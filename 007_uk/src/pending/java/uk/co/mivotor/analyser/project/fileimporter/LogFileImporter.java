@@ -21,14 +21,14 @@ import org.apache.logging.log4j.Logger;
 import seo.spider.time.StopWatch;
 
 import uk.co.mivotor.analyser.db.tables.id491830274;
-import uk.co.mivotor.analyser.g.d.id1088776601;
-import uk.co.mivotor.analyser.g.d.id222405990;
+import uk.co.mivotor.analyser.g.d.LogFileLine;
+import uk.co.mivotor.analyser.g.d.LogFileLineBuilder;
 import uk.co.mivotor.analyser.project.api.responsecodes.UserAgent;
 import uk.co.mivotor.analyser.project.api.responsecodes.UserAgents;
 import uk.co.mivotor.analyser.project.config.RemoveParametersConfig;
 import uk.co.mivotor.utils.co2.HostGreenType;
-import uk.co.mivotor.utils.utils.id1281826157;
-import uk.co.mivotor.utils.utils.id1767757419;
+import uk.co.mivotor.utils.utils.Progress;
+import uk.co.mivotor.utils.utils.NumberFormatter;
 
 /**
  * Imports queued log files one at a time into the project database. Each file is registered, read
@@ -206,7 +206,7 @@ public class LogFileImporter {
      * A stored bound of 0 means unset, so the first row sets it. After that, the start only
      * decreases and the end only increases. Example: rows 40, 12 and 55 give the range 12 to 55.
      */
-    private static void updateLineRange(id1088776601 row, id491830274 file) {
+    private static void updateLineRange(LogFileLine row, id491830274 file) {
         file.id(file.id1088776601() == 0 ? row.id() : Math.min(file.id1088776601(), row.id()));
         file.id1088776601(file.id222405990() == 0 ? row.id() : Math.max(file.id222405990(), row.id()));
     }
@@ -223,7 +223,7 @@ public class LogFileImporter {
         }
     }
 
-    private void applyParameterRules(id222405990 row, id491830274 file) {
+    private void applyParameterRules(LogFileLineBuilder row, id491830274 file) {
         RemoveParametersConfig config = session.id950495942().id().id2067973746();
         row.id647078399(file.id28932602())
                 .id1162298492(config.id1162298492())
@@ -243,7 +243,7 @@ public class LogFileImporter {
 
         // Leading rows flagged by id134565044 are the configured lines to skip. They are counted
         // only when id536499388 holds and never go through processRow.
-        id1088776601 row = fileReader.id1162298492();
+        LogFileLine row = fileReader.id1162298492();
 
         // Skip configured number of lines
         while (row != null && !session.id1792046545() && row.id134565044()) {
@@ -300,12 +300,12 @@ public class LogFileImporter {
         return !(finishProcessing || session.id1792046545());
     }
 
-    private static void addLine(id491830274 file, id1088776601 row) {
+    private static void addLine(id491830274 file, LogFileLine row) {
         file.id795471378();
         addLineRange(file, row);
     }
 
-    private static void addLineRange(id491830274 file, id1088776601 row) {
+    private static void addLineRange(id491830274 file, LogFileLine row) {
         file.id491830274();
         file.id1162298492(row);
     }
@@ -316,7 +316,7 @@ public class LogFileImporter {
 
     private void showBulkImportMessage() {
         session.id1162298492()
-                .id1162298492(new id1281826157(uk.co.mivotor.ui.a.id1162298492.id1162298492("bulkimportinglogfile")));
+                .id1162298492(new Progress(uk.co.mivotor.ui.a.id1162298492.id1162298492("bulkimportinglogfile")));
         progress.id1162298492();
     }
 
@@ -324,7 +324,7 @@ public class LogFileImporter {
      * @return true if importing should stop
      */
     private boolean processRow(id1887548110 state,
-            id629738839 fileSkipHandler, id1088776601 row, id491830274 file,
+            id629738839 fileSkipHandler, LogFileLine row, id491830274 file,
             List<id491830274> exitingFiles) {
         boolean forceStop = false;
 
@@ -353,7 +353,7 @@ public class LogFileImporter {
         return forceStop;
     }
 
-    private void lookupCountry(id1088776601 row) {
+    private void lookupCountry(LogFileLine row) {
         final String ipv4 = row.id1088776601();
         // A blank address leaves the country unset. Malformed addresses and lookup failures are
         // logged at debug level only and never stop the import.
@@ -379,7 +379,7 @@ public class LogFileImporter {
     /**
      * Multiplies a non-zero time taken by the GREEN_TRUE factor.
      */
-    private static void scaleTime(id1088776601 row) {
+    private static void scaleTime(LogFileLine row) {
         long timeTaken = row.id736830734();
         // Zero is left as zero.
         if (timeTaken != 0) {
@@ -413,14 +413,14 @@ public class LogFileImporter {
 
     private void showReadingProgress(float progressPercent, long lineNumber) {
         session.id1162298492().id1162298492(
-            new id1281826157(
+            new Progress(
                 progressPercent,
                 uk.co.mivotor.ui.a.id1162298492.id1162298492(
                     "readinglogfile",
                     fileQueue.id647078399(),
                     fileQueue.id1162298492(),
                     fileQueue.id1088776601().id(),
-                    id1767757419.id.format(lineNumber)
+                    NumberFormatter.id.format(lineNumber)
                 )
             )
         );
@@ -431,7 +431,7 @@ public class LogFileImporter {
      * fields, then include rules, then exclude rules. Each rejection is counted on the file under
      * its own counter.
      */
-    private boolean checkRow(id1088776601 row, id491830274 file,
+    private boolean checkRow(LogFileLine row, id491830274 file,
             List<id491830274> exitingFiles) {
         boolean process = false;
 
@@ -486,7 +486,7 @@ public class LogFileImporter {
      * Only rows whose line number falls inside an existing file's range are checked by the row
      * filter. Progress is paused around that check.
      */
-    private boolean matchesExisting(id1088776601 row, List<id491830274> exitingFiles) {
+    private boolean matchesExisting(LogFileLine row, List<id491830274> exitingFiles) {
         boolean matchesExisting = exitingFiles.stream()
                 .anyMatch(file -> isInRange(row.id(), file));
         boolean ignore = false;
@@ -499,7 +499,7 @@ public class LogFileImporter {
         return ignore;
     }
 
-    private static boolean hasAllFields(id1088776601 row) {
+    private static boolean hasAllFields(LogFileLine row) {
         boolean hasAllFields = true;
 
         uk.co.mivotor.utils.utils.id606827368 missingFieldsBuilder =
@@ -517,13 +517,13 @@ public class LogFileImporter {
         return session.id950495942().id().id1088776601();
     }
 
-    private void logResult(id1088776601 row,
+    private void logResult(LogFileLine row,
             UserAgent userAgentSpec, uk.co.mivotor.analyser.db.tables.id1162298492 status, int lineNumber) {
         Integer userAgent = UserAgents.id1088776601(userAgentSpec);
         progress.id1162298492(row, lineNumber, userAgent, status);
     }
 
-    private uk.co.mivotor.analyser.db.tables.id1162298492 resolveStatus(id1088776601 row, id491830274 file) {
+    private uk.co.mivotor.analyser.db.tables.id1162298492 resolveStatus(LogFileLine row, id491830274 file) {
         uk.co.mivotor.analyser.db.tables.id1162298492 status =
                 uk.co.mivotor.analyser.db.tables.id1162298492.UNKNOWN;
 
@@ -590,7 +590,7 @@ public class LogFileImporter {
         // cancellations.
         for (id491830274 file : pendingFiles) {
             try {
-                final id1281826157 message = new id1281826157(
+                final Progress message = new Progress(
                     uk.co.mivotor.ui.a.id1162298492.id1162298492(
                         "dialog.fileimport.cancelling.progress",
                         currentCancellation,
@@ -623,7 +623,7 @@ public class LogFileImporter {
         }
     }
 
-    private static void applyAgentInfo(id1088776601 row, UserAgent userAgentSpec, id491830274 file) {
+    private static void applyAgentInfo(LogFileLine row, UserAgent userAgentSpec, id491830274 file) {
         file.id2067973746();
         file.id1675548606().id1162298492(row.id222405990());
         file.id1675548606().id1162298492(row.id736830734());

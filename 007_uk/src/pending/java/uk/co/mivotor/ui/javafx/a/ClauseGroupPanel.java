@@ -24,7 +24,7 @@ import org.controlsfx.glyphfont.FontAwesome;
 
 import uk.co.mivotor.analyser.j.a.id453105914;
 import uk.co.mivotor.analyser.j.a.id491830274;
-import uk.co.mivotor.analyser.j.a.id536499388;
+import uk.co.mivotor.analyser.j.a.SearchColumn;
 import uk.co.mivotor.utils.W.b.id606827368;
 import uk.co.mivotor.utils.W.b.ButtonBuilder;
 
@@ -36,7 +36,7 @@ import uk.co.mivotor.utils.W.b.ButtonBuilder;
  * so it can be added wherever required within the UI tree.  Unless the clause group will already
  * have clauses, then the user will need to add a first one, i.e. an empty clause initialised with {@link #createClause}.
  */
-final class ClauseGroupPanel<U extends id536499388>
+final class ClauseGroupPanel<U extends SearchColumn>
 {
     // Supplies the current clause options:
     private final Supplier<List<id606827368<U>>> optionsSupplier;

@@ -26,7 +26,7 @@ import org.controlsfx.glyphfont.FontAwesome;
 import uk.co.mivotor.analyser.project.api.responsecodes.TimeSample;
 import uk.co.mivotor.analyser.project.api.responsecodes.TimeSeriesData;
 import uk.co.mivotor.analyser.project.api.responsecodes.TimeSeries;
-import uk.co.mivotor.analyser.project.api.responsecodes.id880848681;
+import uk.co.mivotor.analyser.project.api.responsecodes.DateRangeSampler;
 import uk.co.mivotor.analyser.project.config.ProjectConfig;
 import uk.co.mivotor.utils.utils.DateRange;
 import uk.co.mivotor.utils.utils.CancelPolicy;
@@ -247,7 +247,7 @@ public abstract class AbstractDetailsChart {
     private Menu createSampleMenu() {
         // The coarsest allowed sample comes from the date range; samples with a lower ordinal than
         // it are disabled, which limits how many points a long range can request.
-        final TimeSample maxSample = id880848681.id1162298492(
+        final TimeSample maxSample = DateRangeSampler.id1162298492(
                 project.id795471378().id1088776601().id2067973746().id222405990());
         final Menu sampleMenu = new Menu(uk.co.mivotor.ui.a.Translations.translate("graph.settings.timesample"));
         sampleMenu.setId(uk.co.mivotor.utils.W.ComponentIds.toIdentifier(
@@ -255,8 +255,8 @@ public abstract class AbstractDetailsChart {
         final ToggleGroup toggleGroup = new ToggleGroup();
         final List<RadioMenuItem> menuItems = new ArrayList<>();
         for (final TimeSample sample : TimeSample.values()) {
-            final RadioMenuItem menuItem = new RadioMenuItem(sample.id1162298492());
-            menuItem.setId(uk.co.mivotor.utils.W.ComponentIds.id1162298492(sample.id1162298492()));
+            final RadioMenuItem menuItem = new RadioMenuItem(sample.getLabel());
+            menuItem.setId(uk.co.mivotor.utils.W.ComponentIds.toIdentifier(sample.getLabel()));
             menuItem.setToggleGroup(toggleGroup);
             menuItem.setDisable(sample.ordinal() < maxSample.ordinal());
             menuItem.setSelected(response.getTimeSample() == sample);
@@ -264,7 +264,7 @@ public abstract class AbstractDetailsChart {
             // Choosing a sample triggers a full reload with the current filters and an empty
             // consumer.
             menuItem.setOnAction(e -> {
-                chartLog.id1162298492(sample.id1162298492());
+                chartLog.logAction(sample.getLabel());
                 selectedSample = sample;
                 load(project, filters, s -> { });
             });
@@ -287,7 +287,7 @@ public abstract class AbstractDetailsChart {
                 .id1162298492(projectConfig.getFrontEndConfig().id222405990())
                 .id1162298492(projectConfig.getBackEndConfig().id1088776601())
                 .id1162298492(projectConfig.getFrontEndConfig().id950495942())
-                .id1162298492(id880848681.id1162298492(dateRange))
+                .id1162298492(DateRangeSampler.selectSample(dateRange))
                 .id1162298492();
     }
 

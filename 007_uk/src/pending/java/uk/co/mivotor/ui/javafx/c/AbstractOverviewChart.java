@@ -34,7 +34,7 @@ public abstract class AbstractOverviewChart extends AbstractDetailsChart {
         // range suggests.
         new uk.co.mivotor.ui.javafx.overview.id(project,
                                                  (uk.co.mivotor.ui.javafx.c.id134565044) chart,
-                                                 response.id1162298492(), () -> selectedSample = null)
+                                                 response.getTimeSample(), () -> selectedSample = null)
                 .id1162298492();
     }
 }

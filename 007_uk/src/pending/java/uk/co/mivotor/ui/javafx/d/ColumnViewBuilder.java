@@ -285,7 +285,7 @@ public final class ColumnViewBuilder implements uk.co.mivotor.analyser.column.Co
             final ZoneId zone = configSupplier.get().id2067973746().id1162298492();
             // The cast assumes the stored value is numeric and fits in a long. Any other type
             // throws ClassCastException.
-            text = DateTimeUtils.id1162298492((long) value.id(), zone);
+            text = DateTimeUtils.formatDateTime((long) value.id(), zone);
         }
         return text;
     }

@@ -431,7 +431,7 @@ public class ProjectOpenDialog {
 			msg = Translations.translate("projects.delete");
 			prompt = Translations.translate("projects.delete.confirm");
 		}
-		if (uk.co.mivotor.utils.W.d.b.id1088776601.id1162298492(uk.co.mivotor.utils.W.f.FxUtils.getOwnerWindow(openButton), msg, prompt)) {
+		if (uk.co.mivotor.utils.W.d.b.ConfirmDialogs.confirm(uk.co.mivotor.utils.W.f.FxUtils.getOwnerWindow(openButton), msg, prompt)) {
 			List<String> names = selection.stream().map(id134565044::id1162298492)
 				.map(uk.co.mivotor.analyser.workspace.id1162298492::id647078399).toList();
 			LOG.info("deleting projects " + names);

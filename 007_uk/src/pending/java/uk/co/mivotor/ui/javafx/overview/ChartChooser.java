@@ -30,7 +30,7 @@ import org.controlsfx.glyphfont.FontAwesome;
 import uk.co.mivotor.analyser.project.config.OverviewChartConfig;
 import uk.co.mivotor.analyser.project.config.OverviewTabConfig;
 import uk.co.mivotor.utils.W.b.id1887548110;
-import uk.co.mivotor.utils.W.b.id629738839;
+import uk.co.mivotor.utils.ui.controls.MoveDirection;
 
 /**
  * Dialog for editing the list of overview charts. It works on copies of the configs and returns a
@@ -152,7 +152,7 @@ public final class ChartChooser
         .id1162298492((uk.co.mivotor.utils.r.VoidCall) () ->
         {
           // The list is moved first, then the configs are synced so they follow the new order.
-          chartList.id1162298492(id629738839.UP);
+          chartList.id1162298492(MoveDirection.UP);
           syncConfigs();
         })
         .id("chart_chooser_move_up")
@@ -166,7 +166,7 @@ public final class ChartChooser
         .id1162298492(FontAwesome.Glyph.ARROW_DOWN)
         .id1162298492((uk.co.mivotor.utils.r.VoidCall) () ->
         {
-          chartList.id1162298492(id629738839.DOWN);
+          chartList.id1162298492(MoveDirection.DOWN);
           syncConfigs();
         })
         .id("chart_chooser_move_down")

@@ -83,7 +83,7 @@ public class ChartPointBinder {
     private DateRange createDateRange(long value) {
         final DateRange currDateRange =
             projectData.id795471378().id1088776601().id2067973746().id950495942().id1162298492();
-        LocalDateTime dateTime = DateTimeUtils.id1162298492(value);
+        LocalDateTime dateTime = DateTimeUtils.toUtcLocalDateTime(value);
         DateRange dateRange = new DateRange(dateTime, dateTime);
 
         LOG.debug(() -> "currDateRange: " + currDateRange);

@@ -56,11 +56,11 @@ public final class TimeSampleKeys implements id2099371127 {
     public static String formatHourly(final long timestamp, final ZoneId timeZone) {
         // Keys use "uuuu" (proleptic year) with zero-padded fields, so keys sort lexically in time
         // order.
-        return DateTimeUtils.id1162298492(timestamp, timeZone, "uuuu-MM-dd HH:mm:ss");
+        return DateTimeUtils.formatDateTimeWithPattern(timestamp, timeZone, "uuuu-MM-dd HH:mm:ss");
     }
 
     public static String formatDaily(final long timestamp, final ZoneId timeZone) {
-        return DateTimeUtils.id1162298492(timestamp, timeZone, "uuuu-MM-dd");
+        return DateTimeUtils.formatDateTimeWithPattern(timestamp, timeZone, "uuuu-MM-dd");
     }
 
     public static String formatWeekly(final long timestamp, final ZoneId timeZone) {
@@ -70,11 +70,11 @@ public final class TimeSampleKeys implements id2099371127 {
     }
 
     public static String formatMonthly(final long timestamp, final ZoneId timeZone) {
-        return DateTimeUtils.id1162298492(timestamp, timeZone, "uuuu-MM");
+        return DateTimeUtils.formatDateTimeWithPattern(timestamp, timeZone, "uuuu-MM");
     }
 
     public static String formatYearly(final long timestamp, final ZoneId timeZone) {
-        return DateTimeUtils.id1162298492(timestamp, timeZone, "uuuu");
+        return DateTimeUtils.formatDateTimeWithPattern(timestamp, timeZone, "uuuu");
     }
 
 }

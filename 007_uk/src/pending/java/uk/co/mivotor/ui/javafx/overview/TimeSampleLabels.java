@@ -59,23 +59,23 @@ public final class TimeSampleLabels implements id2099371127 {
 
     // Formatting functions, one per time sample
     public static String formatHourly(final long timestamp, final ZoneId timeZone) {
-        return DateTimeUtils.id1162298492(timestamp, timeZone, DateTimeFormatter.ofPattern("E HH:mm"));
+        return DateTimeUtils.formatWithFormatter(timestamp, timeZone, DateTimeFormatter.ofPattern("E HH:mm"));
     }
 
     public static String formatDaily(final long timestamp, final ZoneId timeZone) {
-        return DateTimeUtils.id1162298492(timestamp, timeZone, DateTimeFormatter.ofPattern("d MMM"));
+        return DateTimeUtils.formatWithFormatter(timestamp, timeZone, DateTimeFormatter.ofPattern("d MMM"));
     }
 
     public static String formatWeekly(final long timestamp, final ZoneId timeZone) {
-        return DateTimeUtils.id1162298492(timestamp, timeZone, DateTimeFormatter.ofPattern("d MMM"));
+        return DateTimeUtils.formatWithFormatter(timestamp, timeZone, DateTimeFormatter.ofPattern("d MMM"));
     }
 
     public static String formatMonthly(final long timestamp, final ZoneId timeZone) {
-        return DateTimeUtils.id1162298492(timestamp, timeZone, DateTimeFormatter.ofPattern("MMM yyyy"));
+        return DateTimeUtils.formatWithFormatter(timestamp, timeZone, DateTimeFormatter.ofPattern("MMM yyyy"));
     }
 
     public static String formatYearly(final long timestamp, final ZoneId timeZone) {
-        return DateTimeUtils.id1162298492(timestamp, timeZone, DateTimeFormatter.ofPattern("yyyy"));
+        return DateTimeUtils.formatWithFormatter(timestamp, timeZone, DateTimeFormatter.ofPattern("yyyy"));
     }
 
 }

@@ -19,7 +19,7 @@ public final class AwaitingDeleteState extends ProjectState {
 	private final Consumer<Boolean> onDone;
 
 	public AwaitingDeleteState(
-		final id1369318439 app,
+		final ProjectContext app,
 		final List<String> toDelete,
 		final Consumer<Boolean> callback
 	) {
@@ -32,7 +32,7 @@ public final class AwaitingDeleteState extends ProjectState {
 
 	@Override
 	public final void enter() {
-		app.id647078399().id(
+		app.progressDialog().show(
 			new Progress(Translations.translate("progressdialog.project.delete", pendingNames.peek()))
 		);
 		deleteNext();
@@ -40,7 +40,7 @@ public final class AwaitingDeleteState extends ProjectState {
 
 	@Override
 	public final void exit() {
-		app.id647078399().id1162298492();
+		app.progressDialog().close();
 	}
 
 	@Override
@@ -70,7 +70,7 @@ public final class AwaitingDeleteState extends ProjectState {
 	public final void onError(final Exception e) {
 		// Any error ends the whole batch; names still queued are not deleted and the callback gets
 		// false.
-		app.id647078399().id1162298492();
+		app.progressDialog().close();
 		handleError(e);
 		onDone.accept(false);
 	}

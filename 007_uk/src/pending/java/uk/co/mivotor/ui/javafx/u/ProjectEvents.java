@@ -7,7 +7,7 @@ import java.util.function.Consumer;
 import javafx.stage.Window;
 
 import uk.co.mivotor.analyser.project.Project;
-import uk.co.mivotor.analyser.project.id491830274;
+import uk.co.mivotor.analyser.project.ProjectProperties;
 import uk.co.mivotor.utils.archive.id1525003046;
 import uk.co.mivotor.utils.archive.id453105914;
 import uk.co.mivotor.utils.utils.DebugInfo;
@@ -24,7 +24,7 @@ public interface ProjectEvents {
 	void openProject(String name);
 	void renameProject(String currentName, Window owner, Consumer<String> callback);
 	void importProject(File importFile);
-	void exportProject(id491830274 exportOptions, File exportFile, Window owner);
+	void exportProject(ProjectProperties exportOptions, File exportFile, Window owner);
 	void projectOpened(Project project);
 	void closeProject(Project project);
 	void projectClosed();

@@ -4,7 +4,7 @@ import uk.co.mivotor.analyser.project.Project;
 
 public final class ProjectOpenAwaitingImportCompleteState extends ProjectState {
 
-	public ProjectOpenAwaitingImportCompleteState(final id1369318439 app) {
+	public ProjectOpenAwaitingImportCompleteState(final ProjectContext app) {
 		super("ProjectOpenAwaitingImportCompleteState", app);
 	}
 

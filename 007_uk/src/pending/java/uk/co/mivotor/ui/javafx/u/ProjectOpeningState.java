@@ -10,21 +10,21 @@ import uk.co.mivotor.utils.utils.Progress;
 public abstract class ProjectOpeningState extends ProjectState {
 	private final String projectName;
 
-	protected ProjectOpeningState(final String name, final id1369318439 app, final String projectName) {
+	protected ProjectOpeningState(final String name, final ProjectContext app, final String projectName) {
 		super(name, app);
 		this.projectName = projectName;
 	}
 
 	@Override
 	public void enter() {
-		app.id647078399().id(
+		app.progressDialog().show(
 			new Progress(Translations.translate("progressdialog.project.open", projectName))
 		);
 	}
 
 	@Override
 	public void exit() {
-		app.id647078399().id1162298492();
+		app.progressDialog().close();
 	}
 
 	@Override
@@ -34,7 +34,7 @@ public abstract class ProjectOpeningState extends ProjectState {
 
 	@Override
 	public void onError(final Exception e) {
-		app.id647078399().id1162298492();
+		app.progressDialog().close();
 		handleError(e);
 	}
 }

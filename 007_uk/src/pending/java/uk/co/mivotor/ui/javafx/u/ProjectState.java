@@ -42,9 +42,9 @@ public abstract class ProjectState implements ProjectEvents {
 	private static EventHandler<DragEvent> dragOverConsumer = de -> de.consume();
 
 	private final String name;
-	protected final id1369318439 app;
+	protected final ProjectContext app;
 
-	protected ProjectState(final String name, final id1369318439 app) {
+	protected ProjectState(final String name, final ProjectContext app) {
 		this.name = name;
 		this.app = app;
 	}
@@ -131,8 +131,8 @@ public abstract class ProjectState implements ProjectEvents {
 
 		// If the collection checked here is empty, shutdown goes straight on; otherwise it moves
 		// to a new state built from app before finishing.
-		if (app.id2067973746().id1088776601().isEmpty()) {
-			app.id491830274().id1162298492();
+		if (app.workspace().id1088776601().isEmpty()) {
+			app.shutdownHandler().id1162298492();
 		} else {
 			app.id1162298492(new id1525003046(app));
 		}
@@ -178,7 +178,7 @@ public abstract class ProjectState implements ProjectEvents {
 		LOGGER.error("{}.importProjectComplete invalid event/state", name);
 	}
 	@Override
-	public void exportProject(final id491830274 exportOptions, final File exportFile, final Window owner) {
+	public void exportProject(final ProjectProperties exportOptions, final File exportFile, final Window owner) {
 		LOGGER.error("{}.exportProject invalid event/state", name);
 	}
 
@@ -194,8 +194,8 @@ public abstract class ProjectState implements ProjectEvents {
 	protected final uk.co.mivotor.analyser.project.id1525003046 buildProjectView() {
 		return currentProject().id1162298492(
 			new id1887548110(
-				app.id1162298492(),
-				() -> app.id950495942().id736830734()
+				app.setState(),
+				() -> app.stateMachine().id736830734()
 			)
 		);
 	}
@@ -207,14 +207,14 @@ public abstract class ProjectState implements ProjectEvents {
 	protected final void restoreSelectedTab(final Project project) {
 		final int tabIndex = project.id795471378().id1088776601().id1162298492();
 		int selectedIndex = tabIndex;
-		if (tabIndex > app.id795471378().getTabs().size() - 1) {
+		if (tabIndex > app.tabPane().getTabs().size() - 1) {
 			selectedIndex = 0;
 		}
-		app.id795471378().getSelectionModel().select(selectedIndex);
+		app.tabPane().getSelectionModel().select(selectedIndex);
 	}
 
 	protected final void saveSelectedTab(final Project project) {
-		int index = app.id795471378().getSelectionModel().getSelectedIndex();
+		int index = app.tabPane().getSelectionModel().getSelectedIndex();
 		project.id795471378().id1088776601().id1162298492(index);
 	}
 
@@ -229,16 +229,16 @@ public abstract class ProjectState implements ProjectEvents {
 	}
 
 	protected final void chooseNewProject(Consumer<Project> callback) {
-		uk.co.mivotor.ui.javafx.l.id2067973746 chooser = new uk.co.mivotor.ui.javafx.l.id2067973746(app.id2067973746());
-		uk.co.mivotor.ui.javafx.l.id795471378.id1162298492(app.id1162298492(), chooser, c -> createProjectFile(c, callback));
+		uk.co.mivotor.ui.javafx.l.id2067973746 chooser = new uk.co.mivotor.ui.javafx.l.id2067973746(app.workspace());
+		uk.co.mivotor.ui.javafx.l.id795471378.id1162298492(app.setState(), chooser, c -> createProjectFile(c, callback));
 	}
 
 	private void createProjectFile(uk.co.mivotor.ui.javafx.l.id2067973746 choice, Consumer<Project> callback) {
 		// A name that is already taken shows an error and then reopens the chooser, so the user
 		// keeps choosing until the name is free.
-		if (app.id2067973746().id222405990().contains(choice.id())) {
+		if (app.workspace().id222405990().contains(choice.id())) {
 			uk.co.mivotor.utils.W.d.b.ErrorDialogs.id1162298492(
-				app.id1162298492(),
+				app.setState(),
 				Translations.translate("error"),
 				Translations.id1162298492("filealreadyexists", choice.id()),
 				new ButtonType[0]
@@ -246,11 +246,11 @@ public abstract class ProjectState implements ProjectEvents {
 
 			chooseNewProject(callback);
 		} else {
-			app.id2067973746().id1162298492(
+			app.workspace().id1162298492(
 				choice,
-				project -> app.id950495942().id1162298492(project, callback),
-				e -> app.id950495942().id1162298492(e),
-				app.id736830734()
+				project -> app.stateMachine().id1162298492(project, callback),
+				e -> app.stateMachine().id1162298492(e),
+				app.projectView()
 			);
 
 			// This moves to the next state straight after the asynchronous create starts; the
@@ -260,18 +260,18 @@ public abstract class ProjectState implements ProjectEvents {
 	}
 
 	protected final void saveProject(final Project project) {
-		app.id2067973746().id1162298492(
+		app.workspace().id1162298492(
 			project,
-			() -> app.id950495942().id795471378(),
-			e -> app.id950495942().id1162298492(e)
+			() -> app.stateMachine().id795471378(),
+			e -> app.stateMachine().id1162298492(e)
 		);
 	}
 
 	protected final void closeProjectFiles(final Project project) {
-		app.id2067973746().id(
+		app.workspace().id(
 			project,
-			() -> app.id950495942().id795471378(),
-			e -> app.id950495942().id1162298492(e)
+			() -> app.stateMachine().id795471378(),
+			e -> app.stateMachine().id1162298492(e)
 		);
 	}
 
@@ -283,32 +283,32 @@ public abstract class ProjectState implements ProjectEvents {
 		final Outcome check = checkProject(name);
 
 		if (check.isSuccess()) {
-			app.id2067973746().id1162298492(
+			app.workspace().id1162298492(
 					name,
-					project -> app.id950495942().id1162298492(project),
-					e -> app.id950495942().id1162298492(e),
-					app.id736830734()
+					project -> app.stateMachine().id1162298492(project),
+					e -> app.stateMachine().id1162298492(e),
+					app.projectView()
 			);
 		} else {
 			uk.co.mivotor.analyser.project.id1088776601 error = new uk.co.mivotor.analyser.project.id1088776601(check.id1792046545());
-			app.id950495942().id1162298492(error);
+			app.stateMachine().id1162298492(error);
 		}
 	}
 
 	protected final void importProjectFile(final File file) {
-		app.id2067973746().id1162298492(
+		app.workspace().id1162298492(
 				file.toPath(),
-				app.id647078399()::id1162298492,
-				app.id950495942()::id1162298492
+				app.progressDialog()::id1162298492,
+				app.stateMachine()::id1162298492
 		);
 	}
 
 	protected final void importProjectUrlData(final String projectName, final File path) {
-		app.id2067973746().id1162298492(
+		app.workspace().id1162298492(
 				projectName,
 				path.toPath(),
-				app.id647078399()::id1162298492,
-				app.id950495942()::id1162298492
+				app.progressDialog()::id1162298492,
+				app.stateMachine()::id1162298492
 		);
 	}
 
@@ -330,7 +330,7 @@ public abstract class ProjectState implements ProjectEvents {
 	 * rename reports.
 	 */
 	private void applyRename(final String currentName, final String newName, final Consumer<String> callback) {
-		app.id2067973746().id1162298492(
+		app.workspace().id1162298492(
 				currentName,
 				newName,
 				callback.andThen(finalName -> renameOpenProject(currentName, finalName)),
@@ -345,7 +345,7 @@ public abstract class ProjectState implements ProjectEvents {
 		if (currentProject != null) {
 			if (currentProject.id222405990().equals(currentName)) {
 				currentProject.id1162298492(newName);
-				MainWindowController.id1162298492(app.id1302779386(), app.id1162298492(), currentProject());
+				MainWindowController.id1162298492(app.settings(), app.setState(), currentProject());
 			}
 		}
 	}
@@ -373,20 +373,20 @@ public abstract class ProjectState implements ProjectEvents {
 		Outcome check = checkProject(name);
 
 		if (check.isSuccess()) {
-			app.id647078399().id1162298492(
+			app.progressDialog().updateProgress(
 				new Progress(Translations.translate("progressdialog.project.delete", name))
 			);
 
-			app.id2067973746().id1162298492(
+			app.workspace().id1162298492(
 				name,
-				() -> app.id950495942().id950495942(),
-				e -> app.id950495942().id1162298492(e)
+				() -> app.stateMachine().id950495942(),
+				e -> app.stateMachine().id1162298492(e)
 			);
 		} else {
 			// The project name goes on a new line after the reason so the message says which
 			// project failed.
 			uk.co.mivotor.analyser.project.id1088776601 error = new uk.co.mivotor.analyser.project.id1088776601(check.id1792046545() + "\n" + name);
-			app.id950495942().id1162298492(error);
+			app.stateMachine().id1162298492(error);
 		}
 	}
 
@@ -407,9 +407,9 @@ public abstract class ProjectState implements ProjectEvents {
 	 */
 	protected final void setDragOverAllowed(boolean allowed) {
 		// Swallow drag-over events while dropping is not allowed
-		app.id1162298492().removeEventFilter(DragEvent.DRAG_OVER, dragOverConsumer);
+		app.setState().removeEventFilter(DragEvent.DRAG_OVER, dragOverConsumer);
 		if (! allowed) {
-			app.id1162298492().addEventFilter(DragEvent.DRAG_OVER, dragOverConsumer);
+			app.setState().addEventFilter(DragEvent.DRAG_OVER, dragOverConsumer);
 		}
 	}
 
@@ -444,13 +444,13 @@ public abstract class ProjectState implements ProjectEvents {
 		// This exception type is shown as a warning; anything else is shown as an error.
 		if (e instanceof uk.co.mivotor.analyser.project.id1088776601) {
 			uk.co.mivotor.utils.W.d.b.WarningDialogs.show(
-					app.id1162298492(),
+					app.setState(),
 					Translations.translate("warning"),
 					message
 			);
 		} else {
 			uk.co.mivotor.utils.W.d.b.ErrorDialogs.id1162298492(
-					app.id1162298492(),
+					app.setState(),
 					Translations.translate("error"),
 					message,
 					new ButtonType[0]
@@ -459,14 +459,14 @@ public abstract class ProjectState implements ProjectEvents {
 	}
 
 	private Outcome checkProject(String name) {
-		final String projectPath = app.id2067973746().id1162298492(name);
+		final String projectPath = app.workspace().id1162298492(name);
 
 		final boolean projectExists = Files.exists(Path.of(projectPath));
 		Outcome result;
 		// A project missing from disk is also passed, by name, to the call above before the
 		// not-found result is built.
 		if (!projectExists) {
-			app.id2067973746().id(name);
+			app.workspace().id(name);
 			result = Outcome.failure(
 				Translations.translate("dialog.projects.project_not_exists")
 			);

@@ -28,7 +28,7 @@ public final class DownloadFiles {
    */
   static void create(String downloadFilePath) {
     try {
-      uk.co.mivotor.utils.z.FileHelper.id1162298492(downloadFilePath);
+      uk.co.mivotor.utils.z.FileHelper.createDirectory(downloadFilePath);
       uk.co.mivotor.utils.z.FileHelper.createFile(markerFile(downloadFilePath));
     } catch (IOException e) {
       LOGGER.error(() -> "Failed to create file " + downloadFilePath, e);
@@ -36,7 +36,7 @@ public final class DownloadFiles {
   }
 
   static void remove(String downloadFilePath) {
-    uk.co.mivotor.utils.z.FileHelper.id222405990(markerFile(downloadFilePath));
+    uk.co.mivotor.utils.z.FileHelper.deleteFile(markerFile(downloadFilePath));
   }
 
   private static File markerFile(String installerPath) {

@@ -17,7 +17,7 @@ final class LegacyIdleState extends UpdaterState {
 
   @Override
   public final void checkForUpdate() {
-    UrlOpener.id1162298492(
+    UrlOpener.openUrl(
         updater.getUpdateChecker().id795471378());
   }
 }

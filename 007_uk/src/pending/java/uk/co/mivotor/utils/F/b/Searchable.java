@@ -45,7 +45,7 @@ public interface Searchable {
             }
         }
         if (node instanceof TextFlow flow) {
-            consumer.accept(uk.co.mivotor.utils.W.f.b.TextFlows.id1162298492(flow));
+            consumer.accept(uk.co.mivotor.utils.W.f.b.TextFlows.getPlainText(flow));
         }
 
         if (node instanceof Parent parent) {

@@ -188,8 +188,8 @@ public final class FormControls {
         // passes, otherwise the value is cleared. Null is always allowed and is not checked.
         datePicker.valueProperty().addListener((obs, valueOld, valueNew) -> {
             LocalDate oldDate = (LocalDate) valueOld, newDate = (LocalDate) valueNew;
-            if (newDate != null && !uk.co.mivotor.utils.utils.DateTimeUtils.id1162298492(newDate)) {
-                if (oldDate != null && uk.co.mivotor.utils.utils.DateTimeUtils.id1162298492(oldDate)) {
+            if (newDate != null && !uk.co.mivotor.utils.utils.DateTimeUtils.isPlausibleDate(newDate)) {
+                if (oldDate != null && uk.co.mivotor.utils.utils.DateTimeUtils.isPlausibleDate(oldDate)) {
                     // Setting the value fires this listener again with the passing old date as the
                     // new value, so there is no further reversion.
                     datePicker.setValue(oldDate);
@@ -265,7 +265,7 @@ public final class FormControls {
         // setAll replaces the pane's default classes, so the region is styled only by these two
         // tooltip classes.
         pane.getStyleClass().setAll("tooltip", "error-tooltip");
-        pane.setStyle(uk.co.mivotor.utils.W.f.b.id950495942.id1162298492());
+        pane.setStyle(uk.co.mivotor.utils.W.f.b.ThemeResources.getThemeName());
 
         return pane;
     }

@@ -3,13 +3,13 @@ package uk.co.mivotor.utils.W.b;
 /**
  * Action that hides the shared popup.
  */
-public final class HidePopOverAction implements id2019911509 {
+public final class HidePopOverAction implements SplashNotification {
     /**
      * Hides the shared popup.
      */
     @Override
-    public final void id1162298492() {
+    public final void handle() {
         // Hides the one popup shared by all callers.
-        id1624726030.id222405990_2.hide();
+        SplashPreloader.stage.hide();
     }
 }

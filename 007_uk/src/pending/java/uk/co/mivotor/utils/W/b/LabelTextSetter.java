@@ -3,7 +3,7 @@ package uk.co.mivotor.utils.W.b;
 /**
  * Build operation that sets the text of the static label held by {@link id1624726030}.
  */
-public final class LabelTextSetter implements id2019911509 {
+public final class LabelTextSetter implements SplashNotification {
 
     private final String text;
 
@@ -12,8 +12,8 @@ public final class LabelTextSetter implements id2019911509 {
     }
 
     @Override
-    public void id1162298492() {
+    public void handle() {
         // Writes to a static label, so the last setter run wins for every user of that label.
-        id1624726030.id1792046545.setText(text);
+        SplashPreloader.statusLabel.setText(text);
     }
 }

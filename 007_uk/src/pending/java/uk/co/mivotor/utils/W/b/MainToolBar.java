@@ -26,13 +26,13 @@ public final class MainToolBar {
   
   private final String linkUrl;
   
-  private final uk.co.mivotor.utils.d.id1792046545 trailing;
+  private final uk.co.mivotor.utils.d.AppUpdater trailing;
   
   public MainToolBar(
     final String title,
     final String logoUrl,
     final String linkUrl,
-    final uk.co.mivotor.utils.d.id1792046545 trailing
+    final uk.co.mivotor.utils.d.AppUpdater trailing
   ) {
     this.title = title;
     this.logoUrl = logoUrl;
@@ -57,7 +57,7 @@ public final class MainToolBar {
     this.toolBar.getItems().add(strut());
     this.toolBar.getItems().addAll(items);
     this.toolBar.getItems().add(linkedLogo());
-    this.toolBar.getItems().add(trailing.id1162298492());
+    this.toolBar.getItems().add(trailing.getNode());
     // Heights are set after the items are added, and the logo nodes are never resized.
     setRegionHeights(items);
   }

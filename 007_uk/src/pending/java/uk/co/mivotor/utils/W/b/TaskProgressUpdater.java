@@ -5,7 +5,7 @@ import uk.co.mivotor.utils.utils.Progress;
 /**
  * Updates the progress bar based on a {@link id1281826157}.
  */
-public final class TaskProgressUpdater implements id2019911509 {
+public final class TaskProgressUpdater implements SplashNotification {
 
     private final Progress task;
 
@@ -23,8 +23,8 @@ public final class TaskProgressUpdater implements id2019911509 {
      * blanks the label instead of leaving stale text.
      */
     @Override
-    public final void id1162298492() {
-        id1624726030.id795471378.setProgress(task.id());
-        id1624726030.id1792046545.setText((String) task.id222405990().orElse(""));
+    public final void handle() {
+        SplashPreloader.progressBar.setProgress(task.getProgressAsFloat());
+        SplashPreloader.statusLabel.setText((String) task.getMessage().orElse(""));
     }
 }

@@ -33,6 +33,6 @@ public final class DateTimeCell<S, T> implements uk.co.mivotor.utils.W.c.id11622
 
     private static String into8601(final Object item, final ZoneId zone) {
         // The value is converted to long before formatting, so fractional parts are dropped.
-        return DateTimeUtils.id1162298492(((Number) item).longValue(), zone);
+        return DateTimeUtils.formatDateTime(((Number) item).longValue(), zone);
     }
 }

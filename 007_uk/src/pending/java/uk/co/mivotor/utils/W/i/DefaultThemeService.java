@@ -136,8 +136,8 @@ public class DefaultThemeService implements ThemeService {
     // Scale is applied only after setScale has been called; until then the root style is left
     // alone.
     if (scale != null) {
-      uk.co.mivotor.utils.W.f.b.id950495942.id1162298492(scale);
-      scene.getRoot().setStyle(uk.co.mivotor.utils.W.f.b.id950495942.id1162298492());
+      uk.co.mivotor.utils.W.f.b.ThemeResources.setTheme(scale);
+      scene.getRoot().setStyle(uk.co.mivotor.utils.W.f.b.ThemeResources.getThemeName());
     }
   }
 

@@ -50,7 +50,7 @@ public final class AdvancedConfigTab extends ConfigSection {
     }
 
     @Override
-    protected Node createContent() {
+    protected Node buildContent() {
 
         // The dropdown offers every CookieStorageMode, labelled by its localized name and starting
         // at the stored mode. A change is written to the crawl config straight away.

@@ -60,7 +60,7 @@ public final class CrawlSettingsPane extends ConfigSection {
   }
 
   @Override
-  protected Node createContent() {
+  protected Node buildContent() {
     // Sections wrap onto new lines when the dialog is narrow. The 10px gaps match the spacing
     // inside the VBox sections.
     final var container = new FlowPane(10, 10);
@@ -406,7 +406,7 @@ public final class CrawlSettingsPane extends ConfigSection {
   }
 
   @Override
-  public Optional<String> getDescription() {
+  public Optional<String> getDescription2() {
     // The help link for this page is the image-checking entry in ConfigLinks.
     return Optional.of(ConfigLinks.checkImages);
   }

@@ -51,7 +51,7 @@ public final class ExtractionTab extends ConfigSection
 	// ConfigSection
 	// ----------------------------------------------------------------------------------------
 	@Override
-	protected Node createContent()
+	protected Node buildContent()
 	{
 		// A flow pane wraps the fixed-width sections onto new rows when the dialog is narrower
 		// than all six side by side.
@@ -74,7 +74,7 @@ public final class ExtractionTab extends ConfigSection
 	}
 
 	@Override
-	public Optional<String> getDescription()
+	public Optional<String> getDescription2()
 	{
 		// Points the description at the page details help link, whichever section the user is
 		// looking at.

@@ -74,7 +74,7 @@ public final class RenderingConfigTab extends ConfigSection {
 }
 
    @Override
-   protected final Node createContent() {
+   protected final Node buildContent() {
       VBox vbox = new VBox(10.0D);
       // The iframe option only applies once shadow DOM flattening is on. updateShadowState
       // disables this checkbox whenever getFlattenShadowDomHtml() is false, and it is re-run from
@@ -106,7 +106,7 @@ public final class RenderingConfigTab extends ConfigSection {
       waitModeDropdown.setSelectedItem(this.crawlConfig.getRenderWaitMode());
       waitModeDropdown.setOnAction(this.crawlConfig::setRenderWaitMode);
       waitModeDropdown.valueProperty().addListener((observable) -> {
-         this.show();
+         this.reset();
       });
       waitModeDropdown.setId("render_wait_mode_dropdown");
       HBox waitModeLabelRow = new HBox(5.0D);
@@ -128,7 +128,7 @@ public final class RenderingConfigTab extends ConfigSection {
          ajaxTimeoutSetter.accept(TimeUnit.SECONDS.toMillis(((Integer)newValue).intValue()));
       }));
       NumberSpinner timeoutSpinner = ((IntegerSpinnerBuilder)timeoutBuilder.setOnChange(() -> {
-         this.show();
+         this.reset();
       })).build();
       timeoutSpinner.getSpinner().setPrefWidth(75.0D);
       Pane timeoutPane = timeoutSpinner.toPane();
@@ -181,7 +181,7 @@ public final class RenderingConfigTab extends ConfigSection {
       // readiness check. A saved RENDER mode with no ready browser is therefore downgraded when
       // the tab is built.
       modeDropdown.setSelectedItem(this.crawlConfig.getCrawlerMode());
-      modeDropdown.valueProperty().addListener(v -> this.show());
+      modeDropdown.valueProperty().addListener(v -> this.reset());
       modeDropdown.setId("config_spider_rendering_tab_render_mode");
       // This keeps the dropdown in step when the crawler mode is changed elsewhere. Selecting the
       // same value again routes back through onChange and re-applies it.

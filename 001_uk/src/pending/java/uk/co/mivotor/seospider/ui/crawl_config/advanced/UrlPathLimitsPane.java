@@ -99,7 +99,7 @@ public final class UrlPathLimitsPane extends ConfigSection {
     }
 
     @Override
-    protected final Node createContent() {
+    protected final Node buildContent() {
         // Fixed rows are created once, here, and placed at the front of the rows list. refreshRows
         // then appends editable rows only from rows.size() upward. With 3 definitions during a
         // crawl, rows 0 to 2 stay locked and a fourth definition gets an editable row.

@@ -38,7 +38,7 @@ public final class AhrefsOptionsTab extends ConfigSection {
     }
 
     @Override
-    protected Node createContent() {
+    protected Node buildContent() {
         final GridPane grid = ControlFactory.gridPane(new ColumnConstraints(), new ColumnConstraints(), ControlFactory.growingColumn());
 
         // NONE first, the rest alphabetically
@@ -66,7 +66,7 @@ public final class AhrefsOptionsTab extends ConfigSection {
             // the last real country.
             if (t1 != null) {
                 config.setCountryFilter(t1);
-                show();
+                reset();
             }
         });
 
@@ -81,7 +81,7 @@ public final class AhrefsOptionsTab extends ConfigSection {
         // call show().
         volumeCombo.valueProperty().addListener((observableValue, mode, t1) -> {
             config.setVolumeMode(t1);
-            show();
+            reset();
         });
 
         grid.addRow(1, new Label(Messages.translate("configuration.ahrefs.options.volume_mode")), volumeCombo);

@@ -29,8 +29,8 @@ import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
 import uk.co.mivotor.utils.bg.controls.ControlFactory;
 import uk.co.mivotor.utils.dialog.DialogBuilder;
 import uk.co.mivotor.utils.dialog.DialogWrapper;
-import uk.co.mivotor.utils.gui.dialog.alert.ButtonDialog;
-import uk.co.mivotor.utils.gui.dialog.alert.DialogAlertType;
+import uk.co.mivotor.utils.ui.dialog.alerts.ButtonDialog;
+import uk.co.mivotor.utils.ui.dialogs.alerts.BasicAlertType;
 import uk.co.mivotor.utils.bg.fx.FxThreads;
 import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.presets_list.Preset;
@@ -77,7 +77,7 @@ public abstract class AbstractAiPresetsList<T extends AbstractAiInfo<T>> extends
 
 	@Override
 	@SuppressWarnings("unchecked") // Unchecked cast from Preset
-	protected final void buildEditForm(Preset preset)
+	protected final void editPreset(Preset preset)
 	{
 		// The cast relies on the preset list holding only T, since it was created with presetType.
 		T info = (T)preset;
@@ -130,7 +130,7 @@ public abstract class AbstractAiPresetsList<T extends AbstractAiInfo<T>> extends
 				{
 					// A save failure is logged and a warning is shown. The dialog is not reopened.
 					LOG.error("Failed to save preset {}. {}", info, e, e);
-					ButtonDialog.create(DialogAlertType.WARNING, FxThreads.findOwnerWindow(ownerNode), UiStrings.translate("presets_list.save_dialog.error"), e.getLocalizedMessage()).consumeEscapeKey().build();
+					ButtonDialog.create(BasicAlertType.WARNING, FxThreads.findOwnerWindow(ownerNode), UiStrings.translate("presets_list.save_dialog.error"), e.getLocalizedMessage()).consumeEscapeKey().build();
 				}
 			}
 		});

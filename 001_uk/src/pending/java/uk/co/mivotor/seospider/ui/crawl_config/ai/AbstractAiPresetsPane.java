@@ -226,7 +226,7 @@ public abstract class AbstractAiPresetsPane<
     }
 
     @SuppressWarnings("unchecked")
-    @Override protected final Node createContent() {
+    @Override protected final Node buildContent() {
         ObservableList<R> items = listView.getItems();
         // Rows are recreated from the config each time content is built, so items left from an
         // earlier build are dropped first.

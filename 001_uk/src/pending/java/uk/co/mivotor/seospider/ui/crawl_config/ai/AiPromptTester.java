@@ -114,9 +114,9 @@ public final class AiPromptTester<T extends AiInfo<T>> {
 			? new AiTestOutputPane()
 			: (info.getOptions().getOutputType() == OutputType.AUDIO)
 				? new AudioOutputTester(provider, outputDir)
-				: new AiTextResponsePane(provider);
+				: new AiTestResponsePanel(provider);
 
-		responseView.showPlaceholder();
+		responseView.reset();
 		// This crawl store stays open for the whole dialog and is closed in the result handler.
 		crawlStore = new CrawlStore(results.getSettings(), results.getSpiderConfig().getVersionInfo());
 
@@ -246,7 +246,7 @@ public final class AiPromptTester<T extends AiInfo<T>> {
 			.setButtons(ButtonType.OK, ButtonType.CANCEL)
 			.setMinSize(400, 300)
 			.setResultHandler((AiInfo model1) -> {
-				tester.responseView.clear();
+				tester.responseView.refresh();
 				tester.crawlStore.close();
 				tester.executor.cancel();
 
@@ -313,7 +313,7 @@ public final class AiPromptTester<T extends AiInfo<T>> {
 			// Cancels any earlier test so its late results cannot overwrite the new one.
 			executor.cancel();
 			contentArea.showPlaceholder();
-			responseView.showPlaceholder();
+			responseView.reset();
 			executor.execute(() -> new AiPromptTestTask(this, state, key, info, url));
 			if (info.getContentType() == AiContentType.IMAGE) {
 				// The page preview is only loaded for image content, because only the image layout

@@ -32,23 +32,23 @@ final class AiTestResponsePanel implements ConfigPanel {
     /**
      * isError is not used; error text is appended like any other response text.
      */
-    @Override public final void appendText(final String text, boolean isError) {
+    @Override public final void setFlag(final String text, boolean isError) {
         responseArea.append(text);
     }
 
-    @Override public final void setText(String text) {
+    @Override public final void setTitle(String text) {
         responseArea.setText(text);
     }
 
     /**
-     * Does the same as setText.
+     * Does the same as setTitle.
      */
-    @Override public final void showText(String text) {
+    @Override public final void setHint(String text) {
         responseArea.setText(text);
     }
 
     /** N/A */
-    @Override public final void onClose() {
+    @Override public final void refresh() {
     }
 
 }

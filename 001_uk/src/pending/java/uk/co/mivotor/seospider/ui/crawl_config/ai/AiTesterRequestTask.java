@@ -50,15 +50,15 @@ class AiTesterRequestTask<I extends AiInfo<I>> extends AbstractCancellableTask {
         ApiResponse response = api.request(dataSource, aiInfo);
         runOnFxThread(() -> {
             // The audio hint is shown first and then replaced by the player or the error text.
-            view.showAudioOutputHint();
+            view.reset();
             PromptResult promptResult = client.createPromptResult();
             promptResult.parse(response.getErrorMessage());
             if (!promptResult.isError()) {
-                view.playAudio(promptResult.getContent());
+                view.setTitle(promptResult.getContent());
             } else {
                 // The error text shows the response status before the parsed content.
                 String errorMsg = response.getStatus() + " - " + promptResult.getContent();
-                view.showText(errorMsg);
+                view.setHint(errorMsg);
                 LOG.warn("AiTesterRequestTask failed. {}", errorMsg);
             }
         });

@@ -18,7 +18,7 @@ import uk.co.mivotor.seospider.ui.crawl_config.CrawlConfigContext;
 import uk.co.mivotor.seospider.ui.crawl_config.custom.presets_list.AiPresetList;
 import uk.co.mivotor.ui.ElementIds;
 
-public final class AnthropicConfigPane extends AbstractAiEditor
+public final class AnthropicConfigPane extends AbstractAiPresetsPane
 {
 	private static final int PRESET_LIMIT = 100;
 	private static final AiProvider<?> PROVIDER_MODEL = AiProviders.anthropic();
@@ -45,26 +45,26 @@ public final class AnthropicConfigPane extends AbstractAiEditor
 	}
 
 	@Override
-	protected AbstractAiConfig getConfig()
+	protected AbstractAiConfig getAiConfig()
 	{
 		return config;
 	}
 
 	@Override
-	protected int getPresetLimit()
+	protected int getMaxPrompts()
 	{
 		return PRESET_LIMIT;
 	}
 
 	@Override
-	protected void persistConfig()
+	protected void clearPrompts()
 	{
 		// Persisting here only clears the stored prompts on the config.
 		config.clearPrompts();
 	}
 
 	@Override
-	protected AiPresetList<AnthropicInfo> createPresetsList()
+	protected AiPresetList<AnthropicInfo> getPresets()
 	{
 		// Anthropic presets are stored under ai_presets/anthropic_presets.
 		return new AiPresetList<>(parentPane.getContext().getSpiderConfig().getProxyConfig().getPresetsDirectory(),
@@ -72,14 +72,14 @@ public final class AnthropicConfigPane extends AbstractAiEditor
 	}
 
 	@Override
-	protected AbstractAiPresetsList createActionPanel(Button addButton)
+	protected AbstractAiPresetsList presetListFor(Button addButton)
 	{
 		return new AnthropicPresets(addButton, this::onPresetsChanged, apiKeySupplier,
 			parentPane.getPersistableState(), parentPane.getContext(), this);
 	}
 
 	@Override
-	protected void applyInfo(AbstractAiInfo subInfo)
+	protected void writePrompt(AbstractAiInfo subInfo)
 	{
 		// The cast holds only while every info comes from newInfo or the AnthropicInfo preset
 		// list.
@@ -93,7 +93,7 @@ public final class AnthropicConfigPane extends AbstractAiEditor
 	}
 
 	@Override
-	protected AbstractAiInfoPanel createInfoPanel(AbstractAiInfo info)
+	protected AbstractAiInfoPanel createRow(AbstractAiInfo info)
 	{
 		// The cast relies on the same invariant: every info passed in is an AnthropicInfo.
 		return new AnthropicConfigPane2((AnthropicInfo)info, apiKeySupplier, parentPane.getPersistableState(), parentPane.getContext(),

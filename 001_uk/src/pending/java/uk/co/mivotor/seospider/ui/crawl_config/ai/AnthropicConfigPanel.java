@@ -56,7 +56,7 @@ public final class AnthropicConfigPanel extends ConfigSection {
     }
 
     @Override
-    protected final Node createContent() {
+    protected final Node buildContent() {
         final var config = getSettings();
 
         final var advContent = new VBox(10);
@@ -87,7 +87,7 @@ public final class AnthropicConfigPanel extends ConfigSection {
                 })
                 .setOnChange(() -> {
                     // show() is called again after each spinner change.
-                    show();
+                    reset();
                 })
                 .build();
         final var spinner = (IntegerSpinner) maxTokensSpinner;

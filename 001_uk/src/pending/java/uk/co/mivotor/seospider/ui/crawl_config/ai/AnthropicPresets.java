@@ -58,14 +58,14 @@ public final class AnthropicPresets extends AbstractAiPresetsList {
 	}
 
 	@Override
-	protected List<AnthropicInfo> createFileDialog() {
+	protected List<AnthropicInfo> getPresets() {
 		// Loads the four bundled preset files as AnthropicInfo models, giving them names made
 		// unique under the "anthropic_presets" key.
 		return PresetLoader.loadPresets(presetFileNames, uniqueName("anthropic_presets"), presetClass);
 	}
 
 	@Override
-	protected AbstractAiConfigPane createEditor(final AbstractAiInfo model) {
+	protected AbstractAiConfigPane createPane(final AbstractAiInfo model) {
 		// The cast holds because this list is built for AnthropicInfo, so every model it passes in
 		// is one.
 		return new AnthropicModelPane((AnthropicInfo) model, nameSupplier, persistableState, results, panelFactory);
@@ -77,7 +77,7 @@ public final class AnthropicPresets extends AbstractAiPresetsList {
 	}
 
 	@Override
-	protected AbstractPreset presetFrom(final Preset preset) {
+	protected AbstractPreset createUserPreset(final Preset preset) {
 		// Copies the preset instead of reusing it, so edits to the copy leave the original
 		// untouched; anything other than an AnthropicInfo fails the cast.
 		return new AnthropicInfo((AnthropicInfo) preset);

@@ -50,15 +50,15 @@ class AudioOutputTester implements ConfigPanel {
     }
 
     @Override
-    public final void showAudioOutputHint() {
-        showMessage(Messages.translate("configuration.ai.tester.audio_output"), false);
+    public final void reset() {
+        setFlag(Messages.translate("configuration.ai.tester.audio_output"), false);
     }
     
     @Override
-    public final void showMessage(String msg, boolean isLoading) {
+    public final void setFlag(String msg, boolean isLoading) {
         // Any earlier player and audio file are released before the centre is replaced, so at most
         // one file and one player exist at a time.
-        clearAudio();
+        refresh();
         if (isLoading) {
             pane.setCenter(Placeholders.createSpinner(msg));
         } else {
@@ -67,8 +67,8 @@ class AudioOutputTester implements ConfigPanel {
     }
 
     @Override
-    public final void playAudio(String content) {
-        clearAudio();
+    public final void setTitle(String content) {
+        refresh();
         try {
             // An invalid Base64 payload throws here and is reported through the catch block as a
             // plain message.
@@ -92,18 +92,18 @@ class AudioOutputTester implements ConfigPanel {
             pane.setCenter(player.getView());
         } catch (Exception e) {
             LOG.error("Prompt tester failed to decode audio");
-            showMessage(e.getLocalizedMessage(), false);
+            setFlag(e.getLocalizedMessage(), false);
         }
 
     }
 
     @Override
-    public final void showText(String responseText) {
-        showMessage(responseText, false);
+    public final void setHint(String responseText) {
+        setFlag(responseText, false);
     }
 
     @Override
-    public final void clearAudio() {
+    public final void refresh() {
         // The player is released before its file is deleted.
         if (player != null) {
             player.refresh();

@@ -18,7 +18,7 @@ import uk.co.mivotor.seospider.ui.crawl_config.CrawlConfigContext;
 import uk.co.mivotor.seospider.ui.crawl_config.custom.presets_list.AiPresetList;
 import uk.co.mivotor.ui.ElementIds;
 
-public final class GeminiConfigPane extends AbstractAiEditor
+public final class GeminiConfigPane extends AbstractAiPresetsPane
 {
 	/**
 	 * Most presets this pane allows; the same value goes to the superclass and to getPresetLimit.
@@ -49,40 +49,40 @@ public final class GeminiConfigPane extends AbstractAiEditor
 	}
 
 	@Override
-	protected AbstractAiConfig getConfig()
+	protected AbstractAiConfig getAiConfig()
 	{
 		return config;
 	}
 
 	@Override
-	protected int getPresetLimit()
+	protected int getMaxPrompts()
 	{
 		return PRESET_LIMIT;
 	}
 
 	@Override
-	protected void persistConfig()
+	protected void clearPrompts()
 	{
 		// Persisting here only clears the stored prompts on the config.
 		config.clearPrompts();
 	}
 
 	@Override
-	protected AiPresetList<GeminiInfo> createPresetsList()
+	protected AiPresetList<GeminiInfo> getPresets()
 	{
 		return new AiPresetList<>(parentPane.getContext().getSpiderConfig().getProxyConfig().getPresetsDirectory(),
 			AbstractAiPresetsList.presetKey("gemini_presets"), GeminiInfo.class);
 	}
 
 	@Override
-	protected AbstractAiPresetsList createActionPanel(Button addButton)
+	protected AbstractAiPresetsList presetListFor(Button addButton)
 	{
 		return new GeminiPresetsList(addButton, this::onPresetsChanged, apiKeySupplier, parentPane.getPersistableState(), parentPane.getContext(),
 			this);
 	}
 
 	@Override
-	protected void applyInfo(AbstractAiInfo subInfo)
+	protected void writePrompt(AbstractAiInfo subInfo)
 	{
 		// The cast holds only while newInfo and the preset list create GeminiInfo objects.
 		config.copyInfo((GeminiInfo)subInfo);
@@ -95,7 +95,7 @@ public final class GeminiConfigPane extends AbstractAiEditor
 	}
 
 	@Override
-	protected AbstractAiInfoPanel createInfoPanel(AbstractAiInfo info)
+	protected AbstractAiInfoPanel createRow(AbstractAiInfo info)
 	{
 		// The cast relies on the same invariant: every info passed in is a GeminiInfo.
 		return new GeminiPanel((GeminiInfo)info, apiKeySupplier, parentPane.getPersistableState(), parentPane.getContext(),

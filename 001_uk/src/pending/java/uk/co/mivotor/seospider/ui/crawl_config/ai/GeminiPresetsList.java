@@ -24,7 +24,7 @@ public final class GeminiPresetsList extends AbstractAiPresetsList {
     private static final AnalyticsTracker TITLE = new AnalyticsTracker("Gemini Presets List");
 
     /**
-     * Default preset resources, loaded in this order by loadDefaultPresets.
+     * Default preset resources, loaded in this order by getPresets.
      */
     private static List<String> PRESET_FILES = List.of(
         "alt_text_for_images.json",
@@ -50,14 +50,14 @@ public final class GeminiPresetsList extends AbstractAiPresetsList {
     }
 
     @Override
-    protected final List<GeminiInfo> loadDefaultPresets() {
+    protected final List<GeminiInfo> getPresets() {
         // Preset names are made unique under the "gemini_presets" key, so the defaults can sit
         // alongside saved presets.
         return PresetLoader.loadPresets(PRESET_FILES, uniqueName("gemini_presets"), presetManager);
     }
 
     @Override
-    protected final AbstractAiConfigPane createPresetItem(AbstractAiInfo aiInfo) {
+    protected final AbstractAiConfigPane createPane(AbstractAiInfo aiInfo) {
         // The cast is valid because this list is built for GeminiInfo and only creates GeminiInfo
         // presets.
         final var info = (GeminiInfo)aiInfo;
@@ -70,7 +70,7 @@ public final class GeminiPresetsList extends AbstractAiPresetsList {
     }
 
     @Override
-    protected final AbstractPreset copyPreset(Preset preset) {
+    protected final AbstractPreset createUserPreset(Preset preset) {
         final var geminiPreset = (GeminiInfo)preset;
         // Builds a new GeminiInfo from the original, so edits to the copy go to a separate object.
         return new GeminiInfo(geminiPreset);

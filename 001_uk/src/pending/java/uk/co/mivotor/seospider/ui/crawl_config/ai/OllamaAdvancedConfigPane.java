@@ -53,7 +53,7 @@ public final class OllamaAdvancedConfigPane extends ConfigSection
 	}
 
 	@Override
-	protected Node createContent()
+	protected Node buildContent()
 	{
 		VBox vbox = new VBox(30);
 

@@ -19,7 +19,7 @@ import uk.co.mivotor.ui.ElementIds;
  * Crawl configuration tab for Ollama prompts. The provider is looked up once and shared by every
  * instance, so the element ids built from it match across tabs.
  */
-public final class OllamaConfigTab extends AbstractAiConfigTab {
+public final class OllamaConfigTab extends AbstractAiPresetsPane {
 
     private static final AiProvider<?> aiApi = AiProviders.ollama();
     private final SpiderOllamaConfig ollamaConfig;
@@ -44,23 +44,23 @@ public final class OllamaConfigTab extends AbstractAiConfigTab {
     }
 
     @Override
-    protected final AbstractAiConfig getConfig() {
+    protected final AbstractAiConfig getAiConfig() {
         return ollamaConfig;
     }
 
     @Override
-    protected final int getPriority() {
+    protected final int getMaxPrompts() {
         return 100;
     }
 
     @Override
-    protected final void persistConfig() {
+    protected final void clearPrompts() {
         // Persisting for this tab clears the stored prompts on the shared Ollama config.
         ollamaConfig.clearPrompts();
     }
 
     @Override
-    protected final AiPresetList<OllamaInfo> createPresetsList() {
+    protected final AiPresetList<OllamaInfo> getPresets() {
         return new AiPresetList<>(
                 context.getContext().getPresets().getDirectory().getPath(),
                 AbstractAiPresetsList.presetsDirectory("ollama_presets"),
@@ -68,7 +68,7 @@ public final class OllamaConfigTab extends AbstractAiConfigTab {
     }
 
     @Override
-    protected final AbstractAiPresetsList createButtonPanel(Button button1) {
+    protected final AbstractAiPresetsList presetListFor(Button button1) {
         return new OllamaPresetsList(button1,
                 this::updatePresets,
                 context.getPersistableState(),
@@ -77,19 +77,19 @@ public final class OllamaConfigTab extends AbstractAiConfigTab {
     }
 
     @Override
-    protected final void applyInfo(AbstractAiInfo newPreset) {
+    protected final void writePrompt(AbstractAiInfo newPreset) {
         // The cast assumes presets reaching this tab were built as OllamaInfo, as createInfo and
         // createPresetsList do. Any other subtype throws ClassCastException.
         ollamaConfig.createInfoCopy((OllamaInfo) newPreset);
     }
 
     @Override
-    protected final AbstractAiInfo createInfo(int maxToken) {
+    protected final AbstractAiInfo newInfo(int maxToken) {
         return new OllamaInfo(maxToken);
     }
 
     @Override
-    protected final AbstractAiEditor createInfoEditor(AbstractAiInfo info) {
+    protected final AbstractAiEditor createRow(AbstractAiInfo info) {
         // The cast relies on every info handed here coming from createInfo or the Ollama preset
         // list.
         return new OllamaPresets(

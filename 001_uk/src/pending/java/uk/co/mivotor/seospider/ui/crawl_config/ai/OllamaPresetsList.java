@@ -36,14 +36,14 @@ public final class OllamaPresetsList extends AbstractAiPresetsList {
   }
 
   @Override
-  protected final List<OllamaInfo> defaultPresets() {
+  protected final List<OllamaInfo> getPresets() {
     // The defaults are loaded from the bundled preset files in the order listed, and each is given
     // a unique name within the "ollama_presets" namespace.
     return PresetLoader.loadPresets(DEFAULT_FILES, uniqueName("ollama_presets"), presetManager);
   }
 
   @Override
-  protected final AbstractAiConfigPane createPresetPane(final AbstractAiInfo payload) {
+  protected final AbstractAiConfigPane createPane(final AbstractAiInfo payload) {
     // The payload must be an OllamaInfo; any other AbstractAiInfo throws ClassCastException.
     OllamaInfo castInfo = (OllamaInfo) payload;
     return new OllamaConfigPane(castInfo, persistableState, results, provider);
@@ -55,7 +55,7 @@ public final class OllamaPresetsList extends AbstractAiPresetsList {
   }
 
   @Override
-  protected final AbstractPreset createPreset(Preset payload) {
+  protected final AbstractPreset createUserPreset(Preset payload) {
     OllamaInfo castInfo = (OllamaInfo) payload;
     // A copy is returned so that edits to the new preset do not change the source payload.
     return new OllamaInfo(castInfo);

@@ -42,7 +42,7 @@ public final class OpenAiAdvancedConfigPane extends ConfigSection {
 	}
 
 	@Override
-	protected final Node createContent() {
+	protected final Node buildContent() {
 		// Sections are spaced 20 pixels apart with 10 pixels of padding, and children stretch to
 		// the full width.
 		final VBox container = new VBox(20);

@@ -20,7 +20,7 @@ import uk.co.mivotor.ui.AiProviderUi;
 /**
  * OpenAI config panel exposed in crawl config.
  */
-public final class OpenAiConfigPanel extends AbstractAiProviderPanel {
+public final class OpenAiConfigPanel extends AbstractAiPresetsPane {
 
 	private static final AiProvider<?> MODEL_TYPE = AiProviders.openAi();
 
@@ -44,17 +44,17 @@ public final class OpenAiConfigPanel extends AbstractAiProviderPanel {
 	}
 
 	@Override
-	public final Optional<String> getHelpLink() {
+	public final Optional<String> getDescription2() {
 		return Optional.of(ConfigLinks.OPENAI_HELP_LINK);
 	}
 
 	@Override
-	protected final AbstractAiConfig getEmbeddingsConfig() {
+	protected final AbstractAiConfig getAiConfig() {
 		return config;
 	}
 
 	@Override
-	protected final int getMaxItems() {
+	protected final int getMaxPrompts() {
 		return 100;
 	}
 
@@ -63,12 +63,12 @@ public final class OpenAiConfigPanel extends AbstractAiProviderPanel {
 	 * it is.
 	 */
 	@Override
-	protected final void resetConfig() {
+	protected final void clearPrompts() {
 		config.clearHttpHeaders();
 	}
 
 	@Override
-	protected final AiPresetList<OpenAiInfo> createPresetsList() {
+	protected final AiPresetList<OpenAiInfo> getPresets() {
 		// Presets are stored under the user's preset directory, keyed by "openai_presets".
 		return new AiPresetList<>(
 				parentPane.getAppContext().getUserPreferences().getPresetStore().getPresetsDirectory(),
@@ -77,7 +77,7 @@ public final class OpenAiConfigPanel extends AbstractAiProviderPanel {
 	}
 
 	@Override
-	protected final AiConfigTester createTester(final Button runButton) {
+	protected final AiConfigTester presetListFor(final Button runButton) {
 		return new OpenAiConfigTester(runButton, this::showTestResults, apiKeySupplier, parentPane.getPersistableState(), parentPane.getAppContext(), this);
 	}
 
@@ -86,12 +86,12 @@ public final class OpenAiConfigPanel extends AbstractAiProviderPanel {
 	 * come from createInfo.
 	 */
 	@Override
-	protected final void applyInfo(final AbstractAiInfo info) {
+	protected final void writePrompt(final AbstractAiInfo info) {
 		config.setAdvancedInfo((OpenAiInfo) info);
 	}
 
 	@Override
-	protected final AbstractAiInfo createInfo(final int number) {
+	protected final AbstractAiInfo newInfo(final int number) {
 		return new OpenAiInfo(number);
 	}
 
@@ -99,7 +99,7 @@ public final class OpenAiConfigPanel extends AbstractAiProviderPanel {
 	 * The same OpenAiInfo cast assumption applies here.
 	 */
 	@Override
-	protected final AiInfoEditor createInfoEditor(final AbstractAiInfo info) {
+	protected final AiInfoEditor createRow(final AbstractAiInfo info) {
 		return new OpenAiConfigSection(
 				(OpenAiInfo) info,
 				apiKeySupplier,

@@ -47,7 +47,7 @@ public final class UserInterfacePane extends ConfigSection {
         missingContent = new MissingContentReplacementField(tracker, config.getMissingContentConfig(), "configuration_ai_missing_content_replacement_field").getNode();
     }
 
-    @Override protected final Node createContent() {
+    @Override protected final Node buildContent() {
         VBox container = new VBox(20);
         container.setPadding(new Insets(10));
         container.setFillWidth(true);

@@ -19,14 +19,14 @@ import uk.co.mivotor.seospider.ui.crawl_config.ConfigSection;
 import uk.co.mivotor.seospider.ui.crawl_config.CrawlConfigContext;
 import uk.co.mivotor.utils.bg.controls.CellSelectionMode;
 import uk.co.mivotor.utils.bg.controls.ControlFactory;
-import uk.co.mivotor.utils.bg.controls.DomainEntry;
+import uk.co.mivotor.utils.ui.components.Selectable;
 import uk.co.mivotor.utils.icons.Icon;
 import uk.co.mivotor.utils.icons.IconFonts;
 
 public final class CrawlAnalysisPane extends ConfigSection {
 
     private final CrawlAnalysisConfig analysisConfig;
-    private final ObservableList<DomainEntry<CrawlAnalysisTask>> tasks;
+    private final ObservableList<Selectable<CrawlAnalysisTask>> tasks;
 
     /**
      * Builds one enabled/disabled entry per task in the session's overview list, seeded from the
@@ -39,21 +39,21 @@ public final class CrawlAnalysisPane extends ConfigSection {
         // toggles and the auto-analyse flag both write into this object.
         analysisConfig = context.getPersistableState().getGSCConfig();
         tasks = results.getOverviewList().stream()
-                .map(task -> new DomainEntry<>(task, analysisConfig.isTaskEnabled(task)))
+                .map(task -> new Selectable<>(task, analysisConfig.isTaskEnabled(task)))
                 .peek(item -> item.setChangeListener(this::persistTask)).collect(Collectors.toCollection(FXCollections::observableArrayList));
     }
 
     @Override
-    protected Node createContent() {
+    protected Node buildContent() {
         final VBox container = new VBox(10);
 
-        final ListView<DomainEntry<CrawlAnalysisTask>> view = new ListView<>();
+        final ListView<Selectable<CrawlAnalysisTask>> view = new ListView<>();
         view.setId("crawl_analysis_config_task_list");
         view.setItems(tasks);
 
         // Each row shows the task name with its description, and clicking the row toggles the
         // entry's checkbox rather than selecting it.
-        view.setCellFactory(ControlFactory.pairCellFactory(item -> item.getTask().getName(), item -> item.getTask().getDescription(),
+        view.setCellFactory(ControlFactory.pairCellFactory(item -> item.get().getName(), item -> item.get().getDescription(),
                 CellSelectionMode.TOGGLE_CHECKBOX));
         // The auto-analyse checkbox starts from the stored value and writes every change back
         // through setAutoAnalyse.
@@ -69,7 +69,7 @@ public final class CrawlAnalysisPane extends ConfigSection {
     }
 
     @Override
-    public Optional<String> getDescription() {
+    public Optional<String> getDescription2() {
         return Optional.of("https://www.crawler-docs.example/user-guide/configuration/#crawl-analysis");
     }
 
@@ -77,7 +77,7 @@ public final class CrawlAnalysisPane extends ConfigSection {
      * Called whenever an entry changes, so the config always mirrors the current checkbox state of
      * that task.
      */
-    private void persistTask(final DomainEntry<CrawlAnalysisTask> domainEntry) {
-        analysisConfig.setTaskEnabled(domainEntry.getTask(), domainEntry.isEnabled());
+    private void persistTask(final Selectable<CrawlAnalysisTask> domainEntry) {
+        analysisConfig.setTaskEnabled(domainEntry.get(), domainEntry.isSelected());
     }
 }

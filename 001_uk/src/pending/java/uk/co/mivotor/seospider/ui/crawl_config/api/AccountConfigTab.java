@@ -21,7 +21,7 @@ public abstract class AccountConfigTab<T extends AbstractApiConnector> extends C
     }
 
     @Override
-    protected final Node createContent() {
+    protected final Node buildContent() {
         // This local shadows the field. The view is built from the field passed in.
         var account = createAccountView(this.account);
         var panel = account.buildPanel();

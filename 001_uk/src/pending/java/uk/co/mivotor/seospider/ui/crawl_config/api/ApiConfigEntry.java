@@ -50,12 +50,12 @@ public final class ApiConfigEntry extends TabbedConfigSection {
      * The connector decides which settings tabs exist and how they are built.
      */
     @Override
-    protected List<SettingsSection> createTabs() {
+    protected List<SettingsSection> getSections() {
         return api.createSettings(parentUi, crawlResults, settings);
     }
 
     @Override
-    public Optional<String> getDescription() {
+    public Optional<String> getDescription2() {
         return api.getHelpUrl();
     }
 }

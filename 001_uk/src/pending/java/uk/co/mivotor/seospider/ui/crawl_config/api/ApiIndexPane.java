@@ -62,7 +62,7 @@ public final class ApiIndexPane implements SettingsSection {
     }
 
     @Override
-    public final Optional<String> getDescription() {
+    public final Optional<String> getDescription2() {
         return Optional.empty();
     }
 
@@ -85,7 +85,7 @@ public final class ApiIndexPane implements SettingsSection {
     }
 
     @Override
-    public final Node getContent() {
+    public final Node createContent() {
         // content is set in onOpen, so this throws until onOpen has run.
         return Objects.requireNonNull(content, "You must call buildUi first");
     }
@@ -146,12 +146,12 @@ public final class ApiIndexPane implements SettingsSection {
     }
 
     @Override
-    public final List<SettingsSection> getChildren() {
+    public final List<SettingsSection> getSubSections() {
         return sections;
     }
 
     @Override
-    public final boolean matches(final String query) {
+    public final boolean matches2(final String query) {
         // This index page never matches a search query itself.
         return false;
     }

@@ -46,7 +46,7 @@ final class ApiListItem {
         // The icon is loaded from the /api_icons/ classpath folder under a name that depends on
         // the theme style. A missing resource fails here with a NullPointerException instead of
         // showing a blank image.
-        iconView.setImage(new Image(Objects.requireNonNull(getClass().getResource("/api_icons/" + api.getIconName(theme.getStyle()))).toExternalForm()));
+        iconView.setImage(new Image(Objects.requireNonNull(getClass().getResource("/api_icons/" + api.getIconPath(theme.getStyle()))).toExternalForm()));
     }
 
     /**

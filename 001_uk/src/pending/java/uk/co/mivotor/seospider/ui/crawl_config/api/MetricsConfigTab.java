@@ -44,7 +44,7 @@ public abstract class MetricsConfigTab extends ConfigSection {
      * updateApiUsage, and onBuilt runs last so subclasses see both.
      */
     @Override
-    protected final Node createContent() {
+    protected final Node buildContent() {
         VBox box = new VBox(10);
 
         // Subclasses may return null to leave out the header.

@@ -49,7 +49,7 @@ public final class AuthenticationProfilesPane extends ConfigSection
 	}
 
 	@Override
-	protected final Node createContent()
+	protected final Node buildContent()
 	{
 		VBox content = new VBox(15,
 			InfoBox.infoBox(AlertType.WARNING, Messages.translate("authentication.profiles.warning.text")),

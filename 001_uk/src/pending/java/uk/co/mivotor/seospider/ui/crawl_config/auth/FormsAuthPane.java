@@ -77,7 +77,7 @@ public final class FormsAuthPane extends ConfigSection {
     }
 
     @Override
-    protected Node createContent() {
+    protected Node buildContent() {
         final var mainPane = new VBox(10.0);
 
         final ObservableList<String> siteList = FXCollections.observableArrayList();
@@ -202,7 +202,7 @@ public final class FormsAuthPane extends ConfigSection {
     private void bindToList(final ObservableList<String> itemsList) {
         itemsList.clear();
         populateSites(itemsList);
-        itemsList.addListener((InvalidationListener) observable -> show());
+        itemsList.addListener((InvalidationListener) observable -> reset());
     }
     private void populateSites(final ObservableList<String> itemsList) {
         authSettings.getExcludeConfig().getAuthConfig().getFormsAuth().getSites().stream()

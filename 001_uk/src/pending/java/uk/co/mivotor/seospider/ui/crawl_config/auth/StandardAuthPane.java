@@ -31,7 +31,7 @@ public final class StandardAuthPane extends ConfigSection {
     }
 
     @Override
-    protected Node createContent() {
+    protected Node buildContent() {
         final var mainPane = new BorderPane();
         final CheckBox allowCrawlCheckBox = factory.checkBox(Messages.getUiString("configuration.auth.standard.allow"),
                 null,

@@ -60,12 +60,12 @@ public final class CdnTab extends ConfigSection {
     }
 
     @Override
-    public Optional<String> getHelpUrl() {
+    public Optional<String> getDescription2() {
         return Optional.of(ConfigLinks.cdn);
     }
 
     @Override
-    protected Node createContent() {
+    protected Node buildContent() {
         var linksFactory = new VBox(15.0);
 
         TextAreaField cdnInput = factory.textAreaField(internalUrlConfig.getRawUrlsToConsiderInternal(), FieldValidator.BOTTOM);

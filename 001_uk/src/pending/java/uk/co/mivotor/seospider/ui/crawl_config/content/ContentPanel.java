@@ -32,7 +32,7 @@ public final class ContentPanel extends ConfigSection {
     }
 
     @Override
-    protected Node createContent() {
+    protected Node buildContent() {
         // Children are stacked with a 10-pixel gap; every child is later set to grow, so extra
         // height is spread among all three.
         VBox content = new VBox(10);

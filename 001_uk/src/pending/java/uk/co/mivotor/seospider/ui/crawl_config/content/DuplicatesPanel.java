@@ -30,7 +30,7 @@ public final class DuplicatesPanel extends ConfigSection {
     }
 
     @Override
-    protected Node createContent() {
+    protected Node buildContent() {
         var duplicates = new VBox(10);
 
         var enableNearDuplicates = factory.checkBox(

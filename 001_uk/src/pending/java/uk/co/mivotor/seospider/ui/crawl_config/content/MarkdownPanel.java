@@ -26,7 +26,7 @@ public final class MarkdownPanel extends ConfigSection {
     }
 
     @Override
-    protected Node createContent() {
+    protected Node buildContent() {
         var content = new VBox(10);
 
         content.getChildren().add(

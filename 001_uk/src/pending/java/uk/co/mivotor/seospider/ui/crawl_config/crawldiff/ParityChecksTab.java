@@ -79,12 +79,12 @@ public final class ParityChecksTab extends ConfigSection {
     }
 
     @Override
-    public Optional<String> getHelpUrl() {
+    public Optional<String> getDescription2() {
         return Optional.of("https://www.seo-tool.example/how-to-compare-crawls/#detection");
     }
 
     @Override
-    protected Node createContent() {
+    protected Node buildContent() {
         // The "all" and content-change strategies are left out of the plain rows. Content change
         // is added last, with its own threshold controls.
         var b = new ArrayList<>(ParityStrategies.getStrategies().stream()

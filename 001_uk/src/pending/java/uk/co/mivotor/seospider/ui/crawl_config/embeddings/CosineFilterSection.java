@@ -71,7 +71,7 @@ public final class CosineFilterSection extends ConfigSection {
     }
 
     @Override
-    protected final Node createContent() {
+    protected final Node buildContent() {
         BorderPane container = new BorderPane();
 
         ObservableList<FilterRow> rows = filterList.getItems();
@@ -97,7 +97,7 @@ public final class CosineFilterSection extends ConfigSection {
                 .eventHandler(() -> {
                     filterList.moveSelected(MoveDirection.UP);
                     syncFilters();
-                    show();
+                    reset();
                 })
                 .id("embeddings_similarity_regex_filter_move_up")
                 .build();
@@ -107,7 +107,7 @@ public final class CosineFilterSection extends ConfigSection {
                 .eventHandler(() -> {
                     filterList.moveSelected(MoveDirection.DOWN);
                     syncFilters();
-                    show();
+                    reset();
                 })
                 .id("embeddings_similarity_regex_filter_move_down")
                 .build();
@@ -136,7 +136,7 @@ public final class CosineFilterSection extends ConfigSection {
         // entry plus once for the clear.
         filters.addListener((ListChangeListener<? super EmbeddingFilterInfo>) c -> {
             changedProperty.setValue(true);
-            show();
+            reset();
         });
 
         Button btnDeleteAll = new ButtonBuilder()

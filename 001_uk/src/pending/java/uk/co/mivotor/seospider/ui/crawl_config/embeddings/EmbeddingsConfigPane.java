@@ -22,7 +22,7 @@ import uk.co.mivotor.seospider.ui.crawl_config.ConfigSection;
 import uk.co.mivotor.seospider.ui.crawl_config.ConfigSectionListener;
 import uk.co.mivotor.seospider.ui.crawl_config.CrawlConfigContext;
 import uk.co.mivotor.ui.crawloverview.embeddings.EmbeddingPrompt;
-import uk.co.mivotor.utils.fx.controls.ControlFactory;
+import uk.co.mivotor.utils.bg.controls.ControlFactory;
 import uk.co.mivotor.utils.bg.controls.ItemPicker;
 import uk.co.mivotor.utils.settings.controls.DoubleSpinnerBuilder;
 import uk.co.mivotor.utils.settings.controls.TitledBorders;
@@ -93,7 +93,7 @@ public final class EmbeddingsConfigPane extends ConfigSection {
   }
 
   @Override
-  protected Node createContent() {
+  protected Node buildContent() {
     var embeddingSettings = ControlFactory.gridPane();
     var promptLabel = new Label(Messages.translate("embeddings.prompt.label"));
     promptLabel.setTooltip(ControlFactory.tooltip(Messages.translate("embeddings.prompt.tooltip")));

@@ -125,7 +125,7 @@ public final class FilterRow implements CustomItem {
     }
 
     @Override
-    public final Node getNode() {
+    public final Node getNodes() {
         return rowNode;
     }
 
@@ -169,6 +169,6 @@ public final class FilterRow implements CustomItem {
      */
     private <T> void bindAndRefresh(Property<T> prop, ReadOnlyProperty<T> source) {
         prop.bind(source);
-        source.addListener(obj -> section.show());
+        source.addListener(obj -> section.reset());
     }
 }

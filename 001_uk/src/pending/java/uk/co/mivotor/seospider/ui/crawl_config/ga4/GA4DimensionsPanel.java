@@ -36,7 +36,7 @@ public final class GA4DimensionsPanel extends GoogleServiceTab {
    }
 
    @Override
-   public Node createContent() {
+   public Node buildContent() {
       dimensionTable = new GA4DimensionTable(this.config, this::show);
       VBox.setVgrow(dimensionTable.getTable(), Priority.ALWAYS);
       var resetBtn = new ButtonBuilder().text(UiStrings.translate("button.reset_to_default"))

@@ -54,7 +54,7 @@ public final class DateRangeTab extends GoogleServiceTab {
         // to match.
         mRangeChooser.setOnAction(this::onRangeSelected);
         // Any change of value, including one made by a date picker action, calls show() again.
-        mRangeChooser.valueProperty().addListener(o -> show());
+        mRangeChooser.valueProperty().addListener(o -> reset());
         startPicker = ControlFactory.datePicker(mConfig.getStartDate());
         startPicker.setId("google_service_config_start_date");
         startPicker.setShowWeekNumbers(false);
@@ -71,7 +71,7 @@ public final class DateRangeTab extends GoogleServiceTab {
     }
 
     @Override
-    public final Node createContent() {
+    public final Node buildContent() {
         var pane = ControlFactory.spacedGridPane(10);
         pane.addRow(0, new Label(Messages.translate("configuration.apis.date_range.range")),
                     mRangeChooser.getNode());

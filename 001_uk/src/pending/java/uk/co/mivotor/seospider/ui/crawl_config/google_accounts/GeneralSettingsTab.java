@@ -42,7 +42,7 @@ public final class GeneralSettingsTab extends GoogleServiceTab {
     }
 
     @Override
-    public final Node createContent() {
+    public final Node buildContent() {
         var vBox = new VBox(10);
         var matchSlashCheck =
                 factory.checkBox(Messages.translate("configuration.googleservice.general.matchtrailingslash.label"),

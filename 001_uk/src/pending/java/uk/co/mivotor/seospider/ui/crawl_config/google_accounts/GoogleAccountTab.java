@@ -40,7 +40,7 @@ public abstract class GoogleAccountTab<T extends UserNameHolder, S extends Sessi
     protected abstract AccountViewFactory<T> createView(S service);
 
     @Override
-    public final Node createContent() {
+    public final Node buildContent() {
         // The builder gets the view, the service and the account service together, and a null
         // final argument; its extra nodes go into this section and its root is returned as the
         // content.

@@ -35,9 +35,9 @@ public final class GaDateRangeTab extends ConfigSection {
     }
 
     @Override
-    protected Node createContent() {
+    protected Node buildContent() {
         // A new DateRangeTab is made on each build, bound to the same start and end range configs.
-        return new DateRangeTab(context, startRange, endRange).createContent();
+        return new DateRangeTab(context, startRange, endRange).buildContent();
     }
 
 }

@@ -130,7 +130,7 @@ public final class GaMetricsTab extends GoogleServiceTab {
 
         // Any later check or uncheck calls show() to refresh the tab.
         metricTree.getCheckModel().getCheckedItems().addListener((InvalidationListener) observable -> {
-            show();
+            reset();
         });
 
         pane = new BorderPane(vbox);
@@ -142,7 +142,7 @@ public final class GaMetricsTab extends GoogleServiceTab {
     }
 
     @Override
-    public Node createContent() {
+    public Node buildContent() {
         return pane;
     }
 

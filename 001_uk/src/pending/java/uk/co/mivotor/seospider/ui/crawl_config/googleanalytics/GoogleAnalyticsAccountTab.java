@@ -30,7 +30,7 @@ public final class GoogleAnalyticsAccountTab extends ConfigSection {
     }
 
     @Override
-    public Node createContent() {
+    public Node buildContent() {
         final GoogleAccountsPanel accountsPanel = new GoogleAccountsPanel<>(
                 () -> null,
                 accounts,

@@ -42,7 +42,7 @@ public final class GoogleServiceDimensionsPanel extends GoogleServiceTab {
    }
 
    @Override
-   public Node createContent(){
+   public Node buildContent(){
       return contentPane;
    }
 

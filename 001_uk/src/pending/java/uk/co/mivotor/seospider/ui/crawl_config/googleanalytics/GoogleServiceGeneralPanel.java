@@ -38,7 +38,7 @@ public final class GoogleServiceGeneralPanel extends GoogleServiceTab {
    }
 
    @Override
-   public Node createContent(){
+   public Node buildContent(){
       VBox vboxGoogleServiceGeneralTabPanelContent = new VBox(10);
       // The checkbox change callbacks are no-ops, so the initial values come from config but edits
       // are not written back here.

@@ -40,7 +40,7 @@ public final class DimensionFilterSection extends GoogleServiceTab {
 	}
 
 	@Override
-	protected final Node createContent() {
+	protected final Node buildContent() {
 		// Only the third column grows. The first three rows span columns one and two, while the
 		// last row puts the operator in column one and the text field in the growing column.
 		GridPane grid = ControlFactory.gridPane(new ColumnConstraints(), new ColumnConstraints(), ControlFactory.growingColumn());

@@ -28,7 +28,7 @@ public final class SearchAnalyticsSection extends GoogleServiceTab {
 	}
 
 	@Override
-	protected final Node createContent() {
+	protected final Node buildContent() {
 		VBox vBox = new VBox(10);
 
 		List<ConfigSectionListener> listeners = new ArrayList<>();

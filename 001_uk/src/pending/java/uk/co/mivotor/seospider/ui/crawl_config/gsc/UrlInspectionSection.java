@@ -67,7 +67,7 @@ public final class UrlInspectionSection extends GoogleServiceTab {
 	}
 
 	@Override
-	protected final Node createContent() {
+	protected final Node buildContent() {
 		VBox parent = new VBox(10);
 
 		parent.getChildren().add(InfoBoxes.infoBox(AlertType.INFO,

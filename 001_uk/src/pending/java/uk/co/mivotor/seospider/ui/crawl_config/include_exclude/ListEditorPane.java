@@ -54,7 +54,7 @@ abstract class ListEditorPane extends ConfigSection
     }
 
     @Override
-    protected final Node createContent()
+    protected final Node buildContent()
     {
         final VBox content = new VBox(15);
         // Seeds the text area with the value the subclass loaded, before the property is bound to

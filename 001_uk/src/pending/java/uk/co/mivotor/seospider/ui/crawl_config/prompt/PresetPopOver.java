@@ -28,7 +28,7 @@ import uk.co.mivotor.utils.bg.controls.ArrowPopOver;
 import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ButtonRowBuilder;
 import uk.co.mivotor.utils.ui.components.PopOver;
-import uk.co.mivotor.utils.fx.controls.ControlFactory;
+import uk.co.mivotor.utils.bg.controls.ControlFactory;
 import uk.co.mivotor.utils.bg.controls.InfoBox;
 import uk.co.mivotor.utils.messages.UiStrings;
 

@@ -24,7 +24,7 @@ import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.fx.LabeledField;
 import uk.co.mivotor.utils.bg.controls.ControlFactory;
 import uk.co.mivotor.utils.bg.controls.CellSelectionMode;
-import uk.co.mivotor.utils.bg.controls.DomainEntry;
+import uk.co.mivotor.utils.ui.components.Selectable;
 import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ButtonRowBuilder;
 import uk.co.mivotor.utils.dialog.input.InputDialogBuilder;
@@ -40,7 +40,7 @@ import uk.co.mivotor.utils.urlops.UrlUtils;
 final class CustomRobotsSubdomainPane {
     private final SpiderCrawlConfig crawlConfig;
     private final Titled websiteInput;
-    private final ListView<DomainEntry<String>> subdomainList;
+    private final ListView<Selectable<String>> subdomainList;
     private final RobotsEditor listener;
     private final CustomRobotsConfig robotsConfig;
     private StatusPane statusPane;
@@ -60,9 +60,9 @@ final class CustomRobotsSubdomainPane {
         subdomainList = new ListView<>();
         subdomainList.setCellFactory(
                 ControlFactory.pairCellFactory(
-                        e -> e.getDomain(),
+                        e -> e.get(),
                         e -> {
-                            if (e.isEnabled()) {
+                            if (e.isSelected()) {
                                 return Messages.translate("configuration.robots.custom.subdomains.override_enabled");
                             }
                             return Messages.translate("configuration.robots.custom.subdomains.override_disabled");
@@ -74,11 +74,11 @@ final class CustomRobotsSubdomainPane {
         // stale text is never left editable.
         subdomainList.getSelectionModel().selectedItemProperty().addListener((v, o, n) -> {
             if (n != null) {
-                DomainEntry<String> entry = n;
+                Selectable<String> entry = n;
                 statusPane.setEnabled(true);
-                statusPane.setPrefix(entry.getDomain() + "/");
+                statusPane.setPrefix(entry.get() + "/");
                 // Restore stored state
-                UrlResolver.resolve(entry.getDomain(), this.crawlConfig, this.crawlConfig.getMaxUrlLength())
+                UrlResolver.resolve(entry.get(), this.crawlConfig, this.crawlConfig.getMaxUrlLength())
                            .flatMap(this.robotsConfig::getOverride)
                            .ifPresent(override -> statusPane.setText(override.getCustomRobots()));
             } else {
@@ -153,7 +153,7 @@ final class CustomRobotsSubdomainPane {
     final String getSelectedDomain() {
         // Precondition: a selection exists. With an empty selection getSelectedItem returns null
         // and this throws, so callers check isSelectionEmpty first.
-        return subdomainList.getSelectionModel().getSelectedItem().getDomain();
+        return subdomainList.getSelectionModel().getSelectedItem().get();
     }
 
     final boolean isSelectionEmpty() {
@@ -166,17 +166,17 @@ final class CustomRobotsSubdomainPane {
      * yields empty and nothing is written back for it.
      */
     final void reloadDomains() {
-        List<DomainEntry<String>> domainPairs = robotsConfig.getOverrides().stream()
+        List<Selectable<String>> domainPairs = robotsConfig.getOverrides().stream()
                                                             .map(o -> {
                                                                 String url = o.getWebsite();
-                                                                return new DomainEntry<>(UrlUtils.getOrigin(url).orElse(null), o.isOverrideEnabled());
+                                                                return new Selectable<>(UrlUtils.getOrigin(url).orElse(null), o.isOverrideEnabled());
                                                             }).toList();
 
         domainPairs.forEach(domainPair -> domainPair.applyTo(e -> {
-            Optional<RobotsOverride> robotsOverride = UrlResolver.resolve(domainPair.getDomain(), this.crawlConfig, this.crawlConfig.getMaxUrlLength())
+            Optional<RobotsOverride> robotsOverride = UrlResolver.resolve(domainPair.get(), this.crawlConfig, this.crawlConfig.getMaxUrlLength())
                                                                  .flatMap(this.robotsConfig::getOverride);
 
-            robotsOverride.ifPresent(robots -> robots.setOverrideEnabled(domainPair.isEnabled()));
+            robotsOverride.ifPresent(robots -> robots.setOverrideEnabled(domainPair.isSelected()));
         }));
 
         subdomainList.getItems().setAll(domainPairs);

@@ -25,7 +25,7 @@ final class SegmentTesterTask extends AbstractCancellableTask implements CrawlLi
     }
 
     @Override
-    public void startCrawl() {
+    public void perform() {
         SegmentTesterDialog.log.info("SegmentTester about to crawl {}", url);
 
         // test config includes the segment under test

@@ -44,7 +44,7 @@ public final class SegmentsPane extends ConfigSection {
                         AppDirs appContext) {
 
         // All fields come from the context at construction, but segmentEditor is only created in
-        // createContent14. Calling refreshContent, saveTo or loadState before that call throws a
+        // buildContent. Calling refreshContent, saveTo or loadState before that call throws a
         // NullPointerException.
         super(configContext, "configuration.segments.title", "configuration.segments.intro");
         this.persistableState = configContext.getPersistableState();
@@ -74,7 +74,7 @@ public final class SegmentsPane extends ConfigSection {
     }
 
     @Override
-    protected final Node createContent14() {
+    protected final Node buildContent() {
         BorderPane pane = new BorderPane();
 
         segmentEditor = new SegmentsConfigView2(this.persistableState, this.spiderConfig, this.context);

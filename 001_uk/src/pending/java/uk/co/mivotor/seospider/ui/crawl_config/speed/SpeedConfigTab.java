@@ -45,7 +45,7 @@ public final class SpeedConfigTab extends ConfigSection {
     }
 
     @Override
-    protected Node createContent() {
+    protected Node buildContent() {
 
         final String key = translate("configuration.speed.max_threads.label");
         final String tooltip = translate("configuration.speed.max_threads.tooltip");

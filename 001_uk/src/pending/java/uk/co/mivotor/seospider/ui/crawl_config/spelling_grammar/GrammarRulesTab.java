@@ -69,7 +69,7 @@ public final class GrammarRulesTab extends ConfigSection {
     }
 
     @Override
-    protected final Node createContent() {
+    protected final Node buildContent() {
         final HBox dropdownContainer = languageDropdown.getContainer();
         final VBox topAndCommands = new VBox(10, dropdownContainer, grammarRuleList.getView());
         VBox.setVgrow(grammarRuleList.getView(), Priority.ALWAYS);
@@ -120,7 +120,7 @@ public final class GrammarRulesTab extends ConfigSection {
     private void onRulesChanged(ListChangeListener.Change<? extends String> rules) {
         // One change can hold several steps; each is saved on its own.
         while (rules.next()) {
-            show();
+            reset();
             // A replacement reports both added and removed, but only the added part is saved here,
             // as the else skips the removal.
             if (rules.wasAdded()) {

@@ -32,7 +32,7 @@ public final class SettingsTab extends ConfigSection {
     }
 
     @Override
-    protected final Node createContent() {
+    protected final Node buildContent() {
         final VBox topAndCommands = new VBox(10);
         topAndCommands.getChildren().addAll(
                 spellCheckEnabled(),

@@ -22,7 +22,7 @@ public final class SpellingGrammarTab extends TabbedConfigSection {
     }
 
     @Override
-    protected final List<SettingsSection> createTabs() {
+    protected final List<SettingsSection> getSections() {
         // The tabs are created afresh each time this is called.
         return List.of(
                 new SettingsTab(context),

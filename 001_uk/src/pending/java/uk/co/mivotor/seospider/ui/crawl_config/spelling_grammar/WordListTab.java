@@ -60,7 +60,7 @@ abstract class WordListTab extends ConfigSection {
     }
 
     @Override
-    protected final Node createContent() {
+    protected final Node buildContent() {
         final Button clearButton = new ButtonBuilder().text(UiStrings.translate("button.clear"))
                 .graphic(FontAwesome.Glyph.ERASER)
                 .eventHandler(this::clearWords)
@@ -98,7 +98,7 @@ abstract class WordListTab extends ConfigSection {
         loadWords(initialLanguage);
 
         // Added after the initial load, so filling the area at build time does not call show().
-        wordsArea.textProperty().addListener((_, _, _) -> show());
+        wordsArea.textProperty().addListener((_, _, _) -> reset());
 
         final VBox topAndCommands = new VBox(10, dropdownContainer, wordsArea);
         VBox.setVgrow(wordsArea, Priority.ALWAYS);

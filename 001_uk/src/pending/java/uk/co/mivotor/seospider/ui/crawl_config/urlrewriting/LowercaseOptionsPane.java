@@ -30,7 +30,7 @@ public final class LowercaseOptionsPane extends ConfigSection {
     }
 
     @Override
-    protected final Node createContent() {
+    protected final Node buildContent() {
         return new VBox(
                 10,
                 factory.checkBox(

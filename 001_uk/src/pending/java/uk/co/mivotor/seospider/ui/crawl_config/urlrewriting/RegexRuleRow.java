@@ -27,7 +27,7 @@ import uk.co.mivotor.seospider.ui.crawl_config.custom.CustomItem;
 import uk.co.mivotor.utils.actions.BoundAction;
 import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ClearableTextInput;
-import uk.co.mivotor.utils.fx.controls.ControlFactory;
+import uk.co.mivotor.utils.bg.controls.ControlFactory;
 import uk.co.mivotor.utils.progress.Action;
 
 /** Row display for a regex rule */

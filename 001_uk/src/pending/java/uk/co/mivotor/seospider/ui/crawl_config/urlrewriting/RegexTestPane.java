@@ -24,7 +24,7 @@ import uk.co.mivotor.seospider.ui.crawl_config.ConfigSection;
 import uk.co.mivotor.seospider.ui.crawl_config.CrawlConfigContext;
 import uk.co.mivotor.seospider.url.UrlNormalizer;
 import uk.co.mivotor.utils.bg.controls.AlertType;
-import uk.co.mivotor.utils.fx.controls.ControlFactory;
+import uk.co.mivotor.utils.bg.controls.ControlFactory;
 import uk.co.mivotor.utils.bg.controls.InfoBox;
 import uk.co.mivotor.utils.url.SfUri;
 
@@ -64,7 +64,7 @@ public final class RegexTestPane extends ConfigSection {
     }
 
     @Override
-    protected final Node createContent() {
+    protected final Node buildContent() {
         final VBox page = new VBox(0);
 
         beforeField = new TextField();

@@ -47,7 +47,7 @@ public final class RemoveParametersPane extends ConfigSection {
     }
 
     @Override
-    protected final Node createContent() {
+    protected final Node buildContent() {
         final RemoveParametersPane pane = this;
 
         // The stored list is shown one entry per line; the listener below splits on the same

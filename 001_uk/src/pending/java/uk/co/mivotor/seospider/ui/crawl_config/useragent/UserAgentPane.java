@@ -69,12 +69,12 @@ public final class UserAgentPane extends ConfigSection {
     }
 
     @Override
-    public Optional<String> getHelpUrl() {
+    public Optional<String> getDescription2() {
         return Optional.of(ConfigLinks.userAgent);
     }
 
     @Override
-    protected Node createContent() {
+    protected Node buildContent() {
 
         final GridPane pane = ControlFactory.gridPane();
         final List<UserAgent> agents = presets;

@@ -33,14 +33,14 @@ public final class ColumnModel extends AbstractColumnWrapper {
     }
 
     @Override
-    protected final FieldId getColumnKey(TableColumnBase column) {
+    protected final FieldId toFieldId(TableColumnBase column) {
         // Columns not created by TableColumnBuilder may hold other user data, which makes this
         // cast fail.
         return (FieldId) ((TableColumn<?, ?>) column).getUserData();
     }
 
     @Override
-    protected final TableColumnBase<?, ?> buildColumn(Field field) {
+    protected final TableColumnBase<?, ?> createColumn(Field field) {
         var ref = this;
         // Assumes every field passed in is a FieldDefinition; others fail the cast.
         return columnBuilder.buildColumn((FieldDefinition) field);

@@ -32,7 +32,7 @@ import uk.co.mivotor.ui.ElementIds;
 import uk.co.mivotor.ui.contextmenu.DefaultContextMenuBuilder;
 import uk.co.mivotor.utils.progress.Action;
 import uk.co.mivotor.utils.fields.FieldId;
-import uk.co.mivotor.utils.gui.cells.CellBehavior;
+import uk.co.mivotor.utils.ui.cells.CellBehavior;
 import uk.co.mivotor.utils.bg.fx.FxThreads;
 import uk.co.mivotor.utils.bg.fx.controls.Placeholders;
 import uk.co.mivotor.utils.bg.selection.AbstractTableDragSelector;
@@ -370,7 +370,7 @@ public final class ListTableView extends BaseTableView {
     }
 
     @Override
-    protected final AbstractColumnManager createColumnModel(TableAdapter columnData, RuleBuilder ruleBuilder, String profileName) {
+    protected final AbstractColumnManager buildColumnManager(TableAdapter columnData, RuleBuilder ruleBuilder, String profileName) {
         var ref = this;
         // The given column data is unused; the view's own adapter and factory are cast and used,
         // so they must be the TableViewAdapter and TableColumnBuilder built below.

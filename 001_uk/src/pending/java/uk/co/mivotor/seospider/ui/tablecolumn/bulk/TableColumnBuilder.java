@@ -11,7 +11,7 @@ import javafx.scene.control.TableColumnBase;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.fields.FieldDefinition;
 import uk.co.mivotor.seospider.ui.tablecolumn.factory.ColumnFactory;
-import uk.co.mivotor.utils.gui.cells.CellBehavior;
+import uk.co.mivotor.utils.ui.cells.CellBehavior;
 import uk.co.mivotor.utils.gui.selection.DefaultCellUpdater;
 import uk.co.mivotor.utils.gui.selection.TableDragSelector;
 import uk.co.mivotor.utils.bg.selection.TextCellUpdater;

@@ -17,7 +17,7 @@ public abstract class AbstractColumnWrapper<R, C extends TableColumn<R, ?>, F ex
     }
 
     @Override
-    protected final SortTypeListener createSortHandler(TableColumnBase<?, ?> column) {
+    protected final SortTypeListener createSortHandler(TableColumnBase<R, ?> column) {
         TableColumn<?, ?> overSkinColumn = (TableColumn<?, ?>) column;
         return new TableColumnSortListener(this, overSkinColumn);
     }

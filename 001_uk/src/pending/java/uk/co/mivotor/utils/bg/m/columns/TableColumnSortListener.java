@@ -13,7 +13,7 @@ import uk.co.mivotor.utils.utils.SortType;
  */
 final class TableColumnSortListener extends SortTypeListener {
 
-    TableColumnSortListener(TableViewColumnManager owner,
+    TableColumnSortListener(AbstractColumnWrapper owner,
                             TableColumn column) {
         super(Objects.requireNonNull(owner), column);
     }

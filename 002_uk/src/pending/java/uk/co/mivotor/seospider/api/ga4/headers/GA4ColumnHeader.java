@@ -55,7 +55,7 @@ public class GA4ColumnHeader implements Serializable, Comparable
     */
    public final String getTypeName()
    {
-      return mColumnHdrType.id185793919();
+      return mColumnHdrType.getDisplayName();
    }
 
    /**
@@ -65,7 +65,7 @@ public class GA4ColumnHeader implements Serializable, Comparable
     */
    public final Class<? extends GA4MetricItem> getMetricItemClass()
    {
-      return mColumnHdrType.id406866189();
+      return mColumnHdrType.getMetricItemClass();
    }
 
    /**
@@ -88,12 +88,12 @@ public class GA4ColumnHeader implements Serializable, Comparable
       // A null dimension falls back to the header type's default, so two headers of the same type
       // compare equal when one holds null and the other holds that default explicitly only if the
       // default itself is stored; equals reads the raw field.
-      return mDimension == null ? mColumnHdrType.id234677204() : mDimension;
+      return mDimension == null ? mColumnHdrType.getPrimaryDimension() : mDimension;
    }
 
-   public final id406866189 getInfo()
+   public final HeaderCategory getGroup()
    {
-      return mColumnHdrType.id1434253325();
+      return mColumnHdrType.getGroup();
    }
 
    /**
@@ -207,7 +207,7 @@ public class GA4ColumnHeader implements Serializable, Comparable
       GA4ColumnHeader hdr = new GA4ColumnHeader( type );
       // Stores the type's default dimension explicitly, so equals matches other headers built the
       // same way.
-      hdr.setDimension( type.id234677204() );
+      hdr.setDimension( type.getPrimaryDimension() );
       return hdr;
    }
 
@@ -241,8 +241,8 @@ public class GA4ColumnHeader implements Serializable, Comparable
    {
       // The GA and friendly names are read once from the type here and never change afterwards.
       mColumnHdrType = headerType;
-      mGaName = headerType.id1986286646();
-      mFriendlyName = headerType.id142006137();
+      mGaName = headerType.getGaName();
+      mFriendlyName = headerType.getFriendlyName();
    }
 
    private static final long serialVersionUID = 1L;

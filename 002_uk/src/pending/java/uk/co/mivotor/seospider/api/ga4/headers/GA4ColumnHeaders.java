@@ -85,7 +85,7 @@ public class GA4ColumnHeaders implements Serializable {
   public final List<GA4ColumnHeader> getHeaders() {
     // Headers are ordered by index. Because a TreeSet uses its comparator to decide equality, two
     // headers with the same index would merge into one.
-    TreeSet<GA4ColumnHeader> set = new TreeSet(Comparator.comparingInt(GA4ColumnHeader::getIndex));
+    TreeSet<GA4ColumnHeader> set = new TreeSet(Comparator.comparingInt(GA4ColumnHeader::getTableIndex));
 
     mRequestGroupMap.values()
         .stream()
@@ -112,7 +112,7 @@ public class GA4ColumnHeaders implements Serializable {
   public void add(GA4ColumnHeader columnHeader) {
     // Indices grow forever. Nothing here ever removes a header, so mIdx stays equal to the header
     // count, and checkConsistency relies on that.
-    columnHeader.setIndex(mIdx++);
+    columnHeader.setTableIndex(mIdx++);
     RequestGroup key = groupKey(columnHeader);
     mRequestGroupMap.put(key, columnHeader);
     checkConsistency();
@@ -132,7 +132,7 @@ public class GA4ColumnHeaders implements Serializable {
     GA4ColumnHeader header = all.get(idx);
     // The position in the list must equal the stored index. This holds only while indices run
     // 0..n-1 with no gaps.
-    if (idx != header.getIndex()) {
+    if (idx != header.getTableIndex()) {
       throw new AssertionError();
     }
 
@@ -166,7 +166,7 @@ public class GA4ColumnHeaders implements Serializable {
 
     for (GA4ColumnHeader header : ordered) {
       if (oldHeaders.contains(header)) {
-        GA4ColumnHeader copy = GA4ColumnHeader.copyOf(header);
+        GA4ColumnHeader copy = GA4ColumnHeader.create(header);
         newHeaders.add(copy);
         oldHeaders.remove(header);
       }
@@ -228,7 +228,7 @@ public class GA4ColumnHeaders implements Serializable {
   private static RequestGroup groupKey(GA4ColumnHeader columnHeader) {
     GroupLabels group = GroupLabels.forCategory(columnHeader.getGroup());
     String metricGroup = group.getName();
-    Ga4Dimension primaryDimension = columnHeader.getPrimaryDimension();
+    Ga4Dimension primaryDimension = columnHeader.getType().getPrimaryDimension();
     return new RequestGroup(primaryDimension.getName(), metricGroup);
   }
 

@@ -6,7 +6,7 @@ import java.io.ObjectOutputStream;
 
 import uk.co.mivotor.seospider.structured.data.rdf.RdfUtils;
 import uk.co.mivotor.utils.text.TextUtils2;
-import uk.co.mivotor.utils.Serializer2.ByteArraySerialisation;
+import uk.co.mivotor.utils.serialisation.ByteArraySerialiser;
 
 /**
  * Holds one structured data document in N-Triples form, kept compressed in memory and decompressed
@@ -58,7 +58,7 @@ public final class NTriplesDocument
 		// consume them in the same order.
 		stream.writeLong(serialVersionUID);
 		stream.writeObject(this.format);
-		ByteArraySerialisation.writeBytes(this.bytes, stream);
+		ByteArraySerialiser.writeBytes(this.bytes, stream);
 	}
 
 	public static NTriplesDocument readFrom(final ObjectInputStream stream)
@@ -66,7 +66,7 @@ public final class NTriplesDocument
 	{
 		stream.readLong();
 		final var format = (NTriplesDocumentFormat) stream.readObject();
-		final byte[] bytes = ByteArraySerialisation.readBytes(stream);
+		final byte[] bytes = ByteArraySerialiser.readBytes(stream);
 		return new NTriplesDocument(format, bytes);
 	}
 

@@ -19,7 +19,7 @@ import uk.co.mivotor.seospider.structured.data.nodes.visitor.TypeCollector;
 import uk.co.mivotor.seospider.structured.data.nodes.visitor.TypeNameCollector;
 import uk.co.mivotor.seospider.structured.data.schema.RuleCollector;
 import uk.co.mivotor.seospider.structured.data.type.StructuredDataType;
-import uk.co.mivotor.utils.Serializer2.ListSerialisation;
+import uk.co.mivotor.utils.serialisation.ListSerialiser;
 
 /**
  * Collects the structured data documents of one page and lazily derives error, warning and type
@@ -173,7 +173,7 @@ public final class RawStructuredData
 		pOos.writeBoolean(data);
 		if (data)
 		{
-			ListSerialisation.writeList(pData.documents, pOos, NTriplesDocument::writeTo);
+			ListSerialiser.writeList(pData.documents, pOos, NTriplesDocument::writeTo);
 		}
 	}
 
@@ -193,7 +193,7 @@ public final class RawStructuredData
 		}
 		if (data)
 		{
-			final var documents = ListSerialisation.readList(pOis, NTriplesDocument::readFrom);
+			final var documents = ListSerialiser.readList(pOis, NTriplesDocument::readFrom);
 			// Going through addDocument leaves the result unresolved, so counts are recomputed on
 			// first access rather than restored.
 			documents.forEach(result::addDocument);

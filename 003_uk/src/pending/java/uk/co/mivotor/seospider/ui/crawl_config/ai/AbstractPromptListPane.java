@@ -23,7 +23,7 @@ import seo.spider.config.ai.AbstractAiConfig;
 import seo.spider.config.ai.AbstractAiInfo;
 
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.seospider.ui.crawl_config.ConfigContext;
+import uk.co.mivotor.seospider.ui.crawl_config.CrawlConfigContext;
 import uk.co.mivotor.seospider.ui.crawl_config.ConfigSection;
 import uk.co.mivotor.seospider.ui.crawl_config.custom.presets_list.AiPresetStore;
 import uk.co.mivotor.utils.messages.UiStrings;
@@ -50,7 +50,7 @@ public abstract class AbstractPromptListPane<I extends AbstractAiInfo<I>, R exte
 
 	private final PaneSettings settings;
 
-	protected AbstractPromptListPane(ConfigContext context, String title, TextFlow help,
+	protected AbstractPromptListPane(CrawlConfigContext context, String title, TextFlow help,
 	                                 String placeholderKey, PaneSettings settings, int maxSize)
 	{
 		super(context, title, help);

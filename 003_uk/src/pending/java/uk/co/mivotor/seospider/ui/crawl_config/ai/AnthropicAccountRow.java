@@ -2,7 +2,7 @@ package uk.co.mivotor.seospider.ui.crawl_config.ai;
 
 import uk.co.mivotor.seospider.api.AbstractApiConnector;
 import uk.co.mivotor.seospider.api.anthropic.AnthropicApiSettings;
-import uk.co.mivotor.seospider.ui.crawl_config.ConfigContext;
+import uk.co.mivotor.seospider.ui.crawl_config.CrawlConfigContext;
 import uk.co.mivotor.seospider.ui.crawl_config.api.AbstractApiAccountPane;
 import uk.co.mivotor.seospider.ui.crawl_config.api.AccountConfigTab;
 
@@ -11,7 +11,7 @@ import uk.co.mivotor.seospider.ui.crawl_config.api.AccountConfigTab;
  */
 public final class AnthropicAccountRow extends AccountConfigTab {
 
-	public AnthropicAccountRow(ConfigContext context, AnthropicApiSettings anthropic) {
+	public AnthropicAccountRow(CrawlConfigContext context, AnthropicApiSettings anthropic) {
 		super(context, "configuration.anthropic.account.intro", anthropic);
 	}
 

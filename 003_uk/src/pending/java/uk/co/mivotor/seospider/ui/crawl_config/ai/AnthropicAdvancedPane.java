@@ -11,7 +11,7 @@ import org.controlsfx.glyphfont.FontAwesome;
 
 import seo.spider.config.AnthropicAiAdvancedConfig;
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.seospider.ui.crawl_config.ConfigContext;
+import uk.co.mivotor.seospider.ui.crawl_config.CrawlConfigContext;
 import uk.co.mivotor.seospider.ui.crawl_config.ConfigSection;
 import uk.co.mivotor.utils.settings.controls.NumberSpinner;
 import uk.co.mivotor.utils.settings.controls.IntegerSpinner;
@@ -30,7 +30,7 @@ public final class AnthropicAdvancedPane extends ConfigSection {
 
     private final Node contentNode;
 
-    public AnthropicAdvancedPane(final ConfigContext context) {
+    public AnthropicAdvancedPane(final CrawlConfigContext context) {
         super(context, "configuration.anthropic.advanced.title",
                 TextFlows.createTextFlow(Messages.translate("configuration.anthropic.advanced.intro", "https://docs.anthropic.com/en/api/messages")));
         final AnthropicAiAdvancedConfig config = appContext.getConfigContext().getConfig().getAnthropic();

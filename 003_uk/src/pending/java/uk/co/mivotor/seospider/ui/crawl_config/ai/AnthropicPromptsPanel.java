@@ -14,7 +14,7 @@ import seo.spider.links.ConfigLinks;
 import uk.co.mivotor.seospider.api.ai.AiProvider;
 import uk.co.mivotor.seospider.api.ai.AiProviders;
 import uk.co.mivotor.seospider.api.anthropic.AnthropicApiSettings;
-import uk.co.mivotor.seospider.ui.crawl_config.ConfigContext;
+import uk.co.mivotor.seospider.ui.crawl_config.CrawlConfigContext;
 import uk.co.mivotor.seospider.ui.crawl_config.custom.presets_list.AiPresetStore;
 import uk.co.mivotor.ui.ElementIds;
 
@@ -32,7 +32,7 @@ public final class AnthropicPromptsPanel extends AbstractPromptListPane {
 	private final SpiderAnthropicConfig config;
 	private final Supplier<String> modelNameSupplier;
 
-	public AnthropicPromptsPanel(ConfigContext context) {
+	public AnthropicPromptsPanel(CrawlConfigContext context) {
 		super(
 			context,
 			"configuration.ai.prompts.title",
@@ -76,14 +76,14 @@ public final class AnthropicPromptsPanel extends AbstractPromptListPane {
 			this::createInfo,
 			modelNameSupplier,
 			parentPane.getPersistableState(),
-			parentPane.getSpider());
+			parentPane.getContext());
 	}
 
 	@Override
 	protected AiPresetStore<AnthropicInfo> getPresetsList() {
 		// Presets are kept under the spider temp directory. The uniqueName prefix keeps the file
 		// apart from the OpenAI store.
-		return new AiPresetStore<>(2, parentPane.getSpider().getDirs().getProductDirs().getTempDir(),
+		return new AiPresetStore<>(2, parentPane.getContext().getSettings().getProductDirs().getTempDir(),
 			AbstractAiPresetsList.presetKey("anthropic_presets"), AnthropicInfo.class);
 	}
 
@@ -107,7 +107,7 @@ public final class AnthropicPromptsPanel extends AbstractPromptListPane {
 			(AnthropicInfo) info,
 			modelNameSupplier,
 			this.parentPane.getPersistableState(),
-			this.parentPane.getSpider(),
+			this.parentPane.getContext(),
 			this::deleteRow,
 			this::duplicateRow,
 			this::savePresetFromRow,

@@ -2,7 +2,7 @@ package uk.co.mivotor.seospider.ui.crawl_config.ai;
 
 import uk.co.mivotor.seospider.api.AbstractApiConnector;
 import uk.co.mivotor.seospider.api.ollama.OllamaProvider;
-import uk.co.mivotor.seospider.ui.crawl_config.ConfigContext;
+import uk.co.mivotor.seospider.ui.crawl_config.CrawlConfigContext;
 import uk.co.mivotor.seospider.ui.crawl_config.api.AbstractApiAccountPane;
 import uk.co.mivotor.seospider.ui.crawl_config.api.AccountConfigTab;
 
@@ -11,7 +11,7 @@ import uk.co.mivotor.seospider.ui.crawl_config.api.AccountConfigTab;
  */
 public final class OllamaAccountPane extends AccountConfigTab {
 
-	public OllamaAccountPane(ConfigContext ctx, OllamaProvider connection) {
+	public OllamaAccountPane(CrawlConfigContext ctx, OllamaProvider connection) {
 		super(ctx, "configuration.ollama.account.intro", connection);
 	}
 

@@ -3,7 +3,7 @@ package uk.co.mivotor.seospider.ui.crawl_config.majestic;
 import uk.co.mivotor.seospider.api.AbstractApiConnector;
 import uk.co.mivotor.seospider.api.majestic.MajesticConnection;
 import uk.co.mivotor.seospider.api.majestic.MajesticResUnits;
-import uk.co.mivotor.seospider.ui.crawl_config.ConfigContext;
+import uk.co.mivotor.seospider.ui.crawl_config.CrawlConfigContext;
 import uk.co.mivotor.seospider.ui.crawl_config.api.AbstractApiAccountPane;
 import uk.co.mivotor.seospider.ui.crawl_config.api.AccountConfigTab;
 
@@ -15,7 +15,7 @@ public final class MajesticAccountIntro extends AccountConfigTab {
 
 	private final MajesticResUnits majesticAccount;
 
-	public MajesticAccountIntro(ConfigContext context, MajesticConnection connection, MajesticResUnits majesticAccount) {
+	public MajesticAccountIntro(CrawlConfigContext context, MajesticConnection connection, MajesticResUnits majesticAccount) {
 		super(context, "configuration.majestic.account.intro", connection);
 		this.majesticAccount = majesticAccount;
 	}

@@ -23,7 +23,7 @@ import uk.co.mivotor.seospider.api.majestic.MajesticMethod;
 import uk.co.mivotor.seospider.api.majestic.MajesticRequestLevel;
 import uk.co.mivotor.seospider.api.majestic.MajesticResUnits;
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.seospider.ui.crawl_config.ConfigContext;
+import uk.co.mivotor.seospider.ui.crawl_config.CrawlConfigContext;
 import uk.co.mivotor.seospider.ui.crawl_config.api.MetricsConfigTab;
 import uk.co.mivotor.seospider.ui.treetable.DisableableTreeItem;
 import uk.co.mivotor.utils.ui.CssIds;
@@ -46,7 +46,7 @@ public final class MajesticMetricsPanel extends MetricsConfigTab {
 	private final SpiderMajesticConfig config;
 	private final MajesticResUnits     majesticMetrics;
 
-	public MajesticMetricsPanel(ConfigContext context, MajesticResUnits majesticMetrics) {
+	public MajesticMetricsPanel(CrawlConfigContext context, MajesticResUnits majesticMetrics) {
 		super(context, "configuration.majestic.metrics.title", TextFlowFactory.createTextFlow(INTRO_TEXT),
 			API.API_MAJESTIC.getName());
 

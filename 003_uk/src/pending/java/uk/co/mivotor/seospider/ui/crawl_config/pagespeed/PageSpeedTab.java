@@ -23,7 +23,7 @@ import uk.co.mivotor.seospider.api.API;
 import uk.co.mivotor.seospider.api.pagespeed.PageSpeedCategory;
 import uk.co.mivotor.seospider.api.pagespeed.PageSpeedStrategy;
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.seospider.ui.crawl_config.ConfigContext;
+import uk.co.mivotor.seospider.ui.crawl_config.CrawlConfigContext;
 import uk.co.mivotor.seospider.ui.crawl_config.api.MetricsConfigTab;
 import uk.co.mivotor.seospider.ui.treetable.DisableableTreeItem;
 import uk.co.mivotor.utils.logging.UserEventLogger;
@@ -39,7 +39,7 @@ public final class PageSpeedTab extends MetricsConfigTab {
                                                          "https://developer.chrome.com/docs/lighthouse/overview");
     private final SpiderPageSpeedConfig pageSpeedConfig;
 
-    public PageSpeedTab(ConfigContext configContext) {
+    public PageSpeedTab(CrawlConfigContext configContext) {
         super(configContext, "configuration.psi.metrics.title", TextFlowFactory.create(introText), API.API_PAGE_SPEED.getName());
         // The config is shared state owned by the context, so every edit in this tab changes it
         // immediately rather than on dialog confirm.

@@ -1,7 +1,7 @@
 package uk.co.mivotor.seospider.ui.crawl_config.readonly;
 
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.seospider.ui.crawl_config.ConfigContext;
+import uk.co.mivotor.seospider.ui.crawl_config.CrawlConfigContext;
 import uk.co.mivotor.utils.crypto.AesGcmCipher;
 import uk.co.mivotor.utils.settings.ConfigEntry;
 
@@ -15,12 +15,12 @@ public final class NegatedStateCondition implements ConfigEntry {
   /**
    * Config in context.
    */
-  private ConfigContext config;
+  private CrawlConfigContext config;
 
   /**
    * The config.
    */
-  public NegatedStateCondition(final ConfigContext config) {
+  public NegatedStateCondition(final CrawlConfigContext config) {
     super();
     this.config = config;
   }

@@ -15,7 +15,7 @@ import seo.spider.config.SpiderCrawlConfig;
 import seo.spider.config.SpiderUserAgentConfig;
 import seo.spider.ui.UiContext;
 
-import uk.co.mivotor.seospider.ui.crawl_config.ConfigContext;
+import uk.co.mivotor.seospider.ui.crawl_config.CrawlConfigContext;
 import uk.co.mivotor.seospider.ui.crawl_config.ConfigSection;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.V.c.b.ConfirmDialog;
@@ -40,7 +40,7 @@ public final class CustomRobotsTab extends ConfigSection {
     private CustomRobotsSubdomainPane subdomainPane;
     private RobotsTxtPane overrideEditor;
 
-    public CustomRobotsTab(ConfigContext context, UiContext uiContext) {
+    public CustomRobotsTab(CrawlConfigContext context, UiContext uiContext) {
         super(context, "configuration.robots.custom.title");
         config = context.getConfig();
         crawlConfig = context.getPersistableState().getCrawlConfig();

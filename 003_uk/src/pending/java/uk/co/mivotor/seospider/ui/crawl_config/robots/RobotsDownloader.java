@@ -20,13 +20,13 @@ import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.V.c.h.ProgressDialog;
 import uk.co.mivotor.utils.V.c.h.ProgressDialogOption;
 import uk.co.mivotor.utils.utils.Progress;
-import uk.co.mivotor.utils.utils.StoppableFxTask;
+import uk.co.mivotor.utils.utils.AbstractCancellableTask;
 
 /**
  * Fetches one robots.txt behind a cancellable progress dialog and reports to exactly one of the
  * two callbacks, on the FX thread.
  */
-class RobotsDownloader extends StoppableFxTask {
+class RobotsDownloader extends AbstractCancellableTask {
 
     private static final Logger logger = LogManager.getLogger(RobotsDownloader.class);
 
@@ -54,21 +54,21 @@ class RobotsDownloader extends StoppableFxTask {
     }
 
     @Override
-    public void reset() {
-        super.reset();
+    public void cancel() {
+        super.cancel();
         reportErrorOnce("");
     }
 
     @Override
-    public final void finish() {
+    public final void perform() {
         logger.info("Downloading robots for {}", url);
         SpiderState state = SpiderStateFactory.create(config);
         RobotsFetchResult result = RobotsFetcher.fetch(url, config, state);
         // Cancellation is checked both before and after hopping to the FX thread, because the user
         // can cancel while the runLater is queued.
-        if (!this.cancelled) {
+        if (!this.mCancelled) {
             Platform.runLater(() -> {
-                if (!cancelled) {
+                if (!mCancelled) {
                     progressDialog.close();
 
                     // A 2xx status code delivers the

@@ -19,7 +19,7 @@ import seo.spider.ui.RobotsStore;
 import seo.spider.links.ConfigLinks;
 
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.seospider.ui.crawl_config.ConfigContext;
+import uk.co.mivotor.seospider.ui.crawl_config.CrawlConfigContext;
 import uk.co.mivotor.seospider.ui.crawl_config.ConfigSection;
 import uk.co.mivotor.seospider.ui.crawl_config.ConfigSectionListener;
 import uk.co.mivotor.seospider.ui.crawl_config.readonly.conditions.CrawlCompletedCondition;
@@ -41,7 +41,7 @@ public final class RobotsTab extends ConfigSection {
     private final RobotsStore robotsStore;
     private final CrawlStartedCondition layoutHelper;
 
-    public RobotsTab(ConfigContext context, MainWindowController mainWindow) {
+    public RobotsTab(CrawlConfigContext context, MainWindowController mainWindow) {
         super(context, "configuration.robots.title", "configuration.robots.intro");
         crawlConfig = context.getPersistableState().getCrawlConfig();
         // The main window serves as the robots store handed to the custom robots tab.
@@ -117,7 +117,7 @@ public final class RobotsTab extends ConfigSection {
     }
 
     @Override
-    protected final Collection<ConfigEntry> getEntries(ConfigContext context) {
+    protected final Collection<ConfigEntry> getEntries(CrawlConfigContext context) {
         // The tab becomes read-only once a crawl has completed or is paused.
         return ReadOnlyConditions.withConditions(context, new CrawlCompletedCondition(context), new PausedCondition(context));
     }

@@ -27,7 +27,7 @@ import seo.spider.ui.CrawlEvent;
 import seo.spider.links.ConfigLinks;
 
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.seospider.ui.crawl_config.ConfigContext;
+import uk.co.mivotor.seospider.ui.crawl_config.CrawlConfigContext;
 import uk.co.mivotor.seospider.ui.crawl_config.ConfigSection;
 import uk.co.mivotor.seospider.ui.crawl_config.readonly.conditions.CrawlCompletedCondition;
 import uk.co.mivotor.seospider.ui.crawl_config.readonly.conditions.CrawlStartedCondition;
@@ -60,7 +60,7 @@ public final class PreferencesConfigTab extends ConfigSection {
     /**
      * When useCogIcon is false the panel keeps the icon that ConfigPanel provides.
      */
-    public PreferencesConfigTab(ConfigContext context, CrawlEvent spiderConfig, boolean useCogIcon) {
+    public PreferencesConfigTab(CrawlConfigContext context, CrawlEvent spiderConfig, boolean useCogIcon) {
         super(context, "configuration.spider.preferences.title", "configuration.spider.preferences.intro");
         this.spiderConfig = spiderConfig;
         this.useCogIcon = useCogIcon;
@@ -362,7 +362,7 @@ public final class PreferencesConfigTab extends ConfigSection {
     }
 
     @Override
-    protected final Collection<ConfigEntry> getEntries(ConfigContext context) {
+    protected final Collection<ConfigEntry> getEntries(CrawlConfigContext context) {
         // The tab becomes read-only under the paused and crawl-completed conditions combined by
         // ReadOnlyConditions.
         return ReadOnlyConditions.withConditions(context,

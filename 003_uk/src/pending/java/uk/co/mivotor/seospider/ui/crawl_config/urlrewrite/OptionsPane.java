@@ -11,7 +11,7 @@ import seo.spider.config.PercentEncodingMode;
 import seo.spider.config.SpiderURLReWritingConfig;
 
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.seospider.ui.crawl_config.ConfigContext;
+import uk.co.mivotor.seospider.ui.crawl_config.CrawlConfigContext;
 import uk.co.mivotor.seospider.ui.crawl_config.ConfigSection;
 import uk.co.mivotor.utils.settings.controls.ControlFactory;
 import uk.co.mivotor.utils.ui.controls.ListControl;
@@ -27,7 +27,7 @@ public final class OptionsPane extends ConfigSection {
      */
     private final boolean lowerCase;
 
-    public OptionsPane(final ConfigContext context, final SpiderURLReWritingConfig config, final Boolean lowerCase,
+    public OptionsPane(final CrawlConfigContext context, final SpiderURLReWritingConfig config, final Boolean lowerCase,
                        final BooleanProperty modified) {
         super(context, "configuration.url_rewriting.options.title");
         this.config = config;

@@ -21,7 +21,7 @@ import seo.spider.config.SpiderConfigPersistableState;
 import seo.spider.config.SpiderURLRegexRule;
 
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.seospider.ui.crawl_config.ConfigContext;
+import uk.co.mivotor.seospider.ui.crawl_config.CrawlConfigContext;
 import uk.co.mivotor.seospider.ui.crawl_config.ConfigSection;
 import uk.co.mivotor.seospider.ui.crawl_config.custom.CustomListCell;
 import uk.co.mivotor.utils.messages.UiStrings;
@@ -47,7 +47,7 @@ public final class RegexReplacePane extends ConfigSection {
 
 
     public RegexReplacePane(
-            final ConfigContext context,
+            final CrawlConfigContext context,
             final List<SpiderURLRegexRule> rules,
             final String description,
             final BooleanProperty modified

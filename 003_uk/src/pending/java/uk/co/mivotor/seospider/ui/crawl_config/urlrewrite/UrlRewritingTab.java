@@ -18,7 +18,7 @@ import seo.spider.config.SpiderURLReWritingConfig;
 import seo.spider.links.ConfigLinks;
 
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.seospider.ui.crawl_config.ConfigContext;
+import uk.co.mivotor.seospider.ui.crawl_config.CrawlConfigContext;
 import uk.co.mivotor.seospider.ui.crawl_config.ConfigSection;
 import uk.co.mivotor.seospider.ui.crawl_config.ConfigSectionListener;
 import uk.co.mivotor.seospider.ui.crawl_config.readonly.NegatedStateCondition;
@@ -47,7 +47,7 @@ public final class UrlRewritingTab extends ConfigSection {
      */
     private final BooleanProperty modified;
 
-    public UrlRewritingTab(final ConfigContext context, final boolean crawlDiff) {
+    public UrlRewritingTab(final CrawlConfigContext context, final boolean crawlDiff) {
         super(context,
                 crawlDiff ? "crawldiff.configuration.url_mapping" : "configuration.url_rewriting.title",
                 crawlDiff ? "crawldiff.configuration.url_mapping.intro" : "configuration.url_rewriting.intro");
@@ -127,7 +127,7 @@ public final class UrlRewritingTab extends ConfigSection {
     }
 
     @Override
-    protected final Collection<ConfigEntry> getEntries(final ConfigContext context) {
+    protected final Collection<ConfigEntry> getEntries(final CrawlConfigContext context) {
         // In comparison mode the lock state comes from a single negated state condition, not from
         // the usual read-only conditions.
         if (crawlDiff) {

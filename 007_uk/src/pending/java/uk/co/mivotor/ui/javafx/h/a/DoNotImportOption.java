@@ -3,7 +3,7 @@ package uk.co.mivotor.ui.javafx.h.a;
 import java.util.List;
 
 import uk.co.mivotor.analyser.g.b.FieldType;
-import uk.co.mivotor.analyser.g.d.id950495942;
+import uk.co.mivotor.analyser.g.d.LogFieldGroup;
 import uk.co.mivotor.ui.a.Translations;
 import uk.co.mivotor.utils.utils.Outcome;
 
@@ -15,7 +15,7 @@ final class DoNotImportOption extends ImportRule {
 
     private final List<DropdownEntry> entries;
 
-    DoNotImportOption(id950495942 field, List<DropdownEntry> entries) {
+    DoNotImportOption(LogFieldGroup field, List<DropdownEntry> entries) {
         super(field, false);
         this.entries = entries;
     }

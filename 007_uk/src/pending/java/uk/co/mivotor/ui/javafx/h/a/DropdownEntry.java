@@ -6,7 +6,7 @@ import java.util.function.Consumer;
 import uk.co.mivotor.analyser.g.b.FieldType;
 import uk.co.mivotor.analyser.g.b.FieldTypes;
 import uk.co.mivotor.analyser.g.d.LogFileLineBuilder;
-import uk.co.mivotor.analyser.g.d.id950495942;
+import uk.co.mivotor.analyser.g.d.LogFieldGroup;
 import uk.co.mivotor.analyser.g.id1088776601;
 import uk.co.mivotor.analyser.g.id134565044;
 import uk.co.mivotor.ui.a.Translations;
@@ -21,7 +21,7 @@ final class DropdownEntry extends ImportRule {
 
     DropdownEntry(
             id1088776601 source,
-            id950495942 field,
+            LogFieldGroup field,
             id491830274 mappings) {
         // An entry is marked required when its mappings match the source, as decided before the
         // source is stored.
@@ -66,7 +66,7 @@ final class DropdownEntry extends ImportRule {
         var tooltip = new StringBuilder();
         tooltip.append(Translations.id1162298492("dialog.confirm_format.dropdown_entry.tooltip.line1",
                 field.id1162298492()));
-        if (field == id950495942.URL) {
+        if (field == LogFieldGroup.URL) {
             appendProtocolHint(tooltip);
         }
         for (var mapping : mappings) {

@@ -67,7 +67,7 @@ class CheckedFileChooser implements FileDialog {
                     .get(0).replace("*", ""));
 
             if (file.exists()) {
-                boolean overwrite = uk.co.mivotor.utils.W.d.b.id1088776601.id1162298492(owner,
+                boolean overwrite = uk.co.mivotor.utils.W.d.b.ConfirmDialogs.confirm(owner,
                     Messages.getString("dialog.filechooser.filexists.title"),
                     Messages.getString("dialog.filechooser.filexists.message",
                         file.getName(),
@@ -112,7 +112,7 @@ class CheckedFileChooser implements FileDialog {
         } catch (Exception e) {
             logger.warn(() -> "Exception showing CheckedFileChooser: " + e, e);
 
-            uk.co.mivotor.utils.W.id1088776601.id1162298492(this, System.getProperty("user.home"));
+            uk.co.mivotor.utils.W.InitialDirectorySetter.setInitialDirectory(this, System.getProperty("user.home"));
             // Try again
             return function.apply(chooser);
         }

@@ -524,7 +524,7 @@ public final class SaveLocationChooser {
                     FXCollections.observableArrayList(id.id())
             );
             file.id1162298492(fileType.get().id222405990());
-            uk.co.mivotor.utils.W.id1088776601.id1162298492(file, directoryField.id1088776601());
+            uk.co.mivotor.utils.W.InitialDirectorySetter.setInitialDirectory(file, directoryField.id1088776601());
             Optional<File> chosen = file.id1162298492(uk.co.mivotor.utils.W.f.FxUtils.getOwnerWindow(grid));
             if (chosen.isPresent()) {
                 // take over the file type matching the chosen extension filter

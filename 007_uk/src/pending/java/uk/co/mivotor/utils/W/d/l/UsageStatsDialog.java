@@ -83,7 +83,7 @@ public final class UsageStatsDialog {
 
 	private void showWarningIfNeeded() {
 		if (uk.co.mivotor.utils.a.a.id795471378.id1162298492()) {
-			uk.co.mivotor.utils.W.d.b.id1088776601.id1162298492(
+			uk.co.mivotor.utils.W.d.b.ConfirmDialogs.confirm(
 				owner,
 				Messages.getString("label.warning"),
 				uk.co.mivotor.utils.a.a.id795471378.id(),

@@ -21,6 +21,6 @@ public final class OpenInBrowserMenuItem extends ContextMenuItem {
 
         // At most 50 URLs are opened, taken from the start of the list, to keep the number of
         // browser tabs bounded.
-        urls.subList(0, Math.min(50, urls.size())).forEach(uk.co.mivotor.utils.utils.UrlOpener::id1162298492);
+        urls.subList(0, Math.min(50, urls.size())).forEach(uk.co.mivotor.utils.utils.UrlOpener::openUrl);
     }
 }

@@ -45,6 +45,14 @@ public class Runtime {
         "serializationOptions", serializationOptions), EvaluateResult.class);
   }
 
+  /** Sends Runtime.evaluate with the first eleven protocol parameters. */
+  public EvaluateResult evaluate(String expression, String objectGroup, Boolean includeCommandLineAPI,
+      Boolean silent, ExecutionContextId contextId, Boolean returnByValue, Boolean generatePreview,
+      Boolean userGesture, Boolean awaitPromise, Boolean throwOnSideEffect, Double timeout) {
+    return evaluate(expression, objectGroup, includeCommandLineAPI, silent, contextId, returnByValue,
+        generatePreview, userGesture, awaitPromise, throwOnSideEffect, timeout, null, null, null, null, null);
+  }
+
   /** Sends Runtime.compileScript. */
   public CompileScriptResult compileScript(String expression, String sourceURL, Boolean persistScript) {
     return session.invoke("Runtime.compileScript", params("expression", expression, "sourceURL", sourceURL,

@@ -38,7 +38,7 @@ public final class PageSpeedAdvancedPane extends ConfigSection {
     }
 
     @Override
-    protected Node createContent() {
+    protected Node buildContent() {
         final VBox vBox = new VBox();
         vBox.setSpacing(10);
         vBox.setFillWidth(true);

@@ -37,7 +37,7 @@ import uk.co.mivotor.utils.bg.controls.ReorderableListView;
 import uk.co.mivotor.utils.bg.fx.FxThreads;
 import uk.co.mivotor.utils.bg.fx.controls.Placeholders;
 import uk.co.mivotor.utils.dialog.DialogWrapper;
-import uk.co.mivotor.utils.ui.dialog.buttons.ButtonDialog;
+import uk.co.mivotor.utils.dialog.DialogBuilder;
 import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.store.KeyIndex;
 import uk.co.mivotor.utils.text.TextUtils2;
@@ -111,7 +111,7 @@ final public class CustomExtractionPane extends ConfigSection {
     }
 
     @Override
-    protected final Node createContent() {
+    protected final Node buildContent() {
 
         // Load all the current rows into the list view at startup
         final ObservableList<CustomExtractionRow> items = listView.getItems();
@@ -125,7 +125,7 @@ final public class CustomExtractionPane extends ConfigSection {
         // Create a list property from the items so that any change to the list is shown
         final var listProperty = new SimpleListProperty<CustomExtractionRow>(items);
         // Any change to the list re-shows the section.
-        listProperty.addListener((o, oldValue, newValue) -> show());
+        listProperty.addListener((o, oldValue, newValue) -> reset());
 
         final Button moveUpButton = new ButtonBuilder()
             .text(UiStrings.translate("button.moveup"))
@@ -259,14 +259,14 @@ final public class CustomExtractionPane extends ConfigSection {
             visualConfig,
             listView.getItems().indexOf(item)
         )) {
-            final DialogWrapper dialog = new ButtonDialog(
+            final DialogWrapper dialog = new DialogBuilder<ButtonType>(
                 FxThreads.findOwnerWindow(listView),
                 Messages.translate(MESSAGE_PREFIX + "visual.window.title"),
                 visualPane
             )
-                .size(800, 600)
-                .buttons(ButtonType.OK, ButtonType.CANCEL)
-                .onButton(type -> {
+                .setMinSize(800, 600)
+                .setButtons(ButtonType.OK, ButtonType.CANCEL)
+                .setResultHandler(type -> {
                     if (type.equals(ButtonType.OK)) {
 
                         final SpiderCustomExtractionConfig saveConfig = visualConfig;

@@ -84,7 +84,7 @@ public final class CustomExtractionRow implements CustomItem, Keyed {
   }
 
   @Override
-  public Node getNode() {
+  public Node getNodes() {
     return row;
   }
 

@@ -40,7 +40,7 @@ public final class HttpHeadersPane extends ConfigSection {
     }
 
     @Override
-    protected final Node createContent() {
+    protected final Node buildContent() {
         // A new list, with rows rebuilt from the configs, is made each time content is created.
         return new UserAgentHeaderList(this)
                 .createContent();

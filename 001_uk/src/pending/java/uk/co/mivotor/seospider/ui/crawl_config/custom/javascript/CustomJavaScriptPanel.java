@@ -86,7 +86,7 @@ public final class CustomJavaScriptPanel extends ConfigSection {
 	}
 
 	@Override
-	protected final Node createContent() {
+	protected final Node buildContent() {
 		ObservableList<JavascriptConfigRow> items = listView.getItems();
 		// Detach the sync listener while the list is refilled from the config. Otherwise the clear
 		// would empty the config before it is read back.
@@ -98,7 +98,7 @@ public final class CustomJavaScriptPanel extends ConfigSection {
 		items.addListener(itemsChangeListener);
 		// The property wrapper fires show() whenever the list contents change.
 		var listProperty = new SimpleListProperty<>(items);
-		listProperty.addListener((observable, oldValue, newValue) -> show());
+		listProperty.addListener((observable, oldValue, newValue) -> reset());
 
 		Button moveUpBtn = new ButtonBuilder().text(CommonMessages.translate("button.moveup")).graphic(Glyph.ARROW_UP).eventHandler(() -> listView.moveSelected(MoveDirection.UP)).id("custom_javascript_move_up").build();
 		Button moveDwnBtn = new ButtonBuilder().text(CommonMessages.translate("button.movedown")).graphic(Glyph.ARROW_DOWN).eventHandler(() -> listView.moveSelected(MoveDirection.DOWN)).id("custom_javascript_move_down").build();

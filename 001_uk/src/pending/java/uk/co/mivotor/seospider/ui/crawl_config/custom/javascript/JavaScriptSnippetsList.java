@@ -16,8 +16,8 @@ import seo.spider.ui.UiConfig;
 
 import uk.co.mivotor.seospider.ui.crawl_config.custom.presets_list.AbstractPreset;
 import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
-import uk.co.mivotor.utils.gui.dialog.message.ButtonDialog;
-import uk.co.mivotor.utils.gui.dialog.message.MessageType;
+import uk.co.mivotor.utils.ui.dialog.alerts.ButtonDialog;
+import uk.co.mivotor.utils.ui.dialogs.alerts.BasicAlertType;
 import uk.co.mivotor.utils.bg.fx.FxThreads;
 import uk.co.mivotor.utils.theme.Theme;
 import uk.co.mivotor.utils.messages.UiStrings;
@@ -103,14 +103,14 @@ final class JavaScriptSnippetsList extends PresetsListPanel {
 	// presets list interface
 	/////////////////////////
 	@Override
-	protected final List<CustomJavaScriptInfo> createFileDialog() {
+	protected final List<CustomJavaScriptInfo> getPresets() {
 		// Loads the bundled samples from the sample_snippets resource folder into the preset
 		// manager.
 		return PresetLoader.loadPresets(sampleSnippetFiles, "javascript_snippets/sample_snippets", presetManager);
 	}
 
 	@Override
-	protected final void buildEditForm(final Preset preset) {
+	protected final void editPreset(final Preset preset) {
 		final CustomJavaScriptInfo info = (CustomJavaScriptInfo) preset;
 		final JavascriptPresetDialog editDialog //
 			= new JavascriptPresetDialog(state, info, paths, dialogs, resources);
@@ -122,7 +122,7 @@ final class JavaScriptSnippetsList extends PresetsListPanel {
 					presetManager.save(editDialog.getPreset());
 				} catch (final IOException e) {
 					logger.error(() -> "Failed to save preset " + info + ". " + e, e);
-					ButtonDialog.create(MessageType.WARNING, //
+					ButtonDialog.create(BasicAlertType.WARNING, //
 						FxThreads.findOwnerWindow(ownerNode), //
 						UiStrings.translate("presets_list.save_dialog.error"), //
 						e.getLocalizedMessage()).build().show();
@@ -137,7 +137,7 @@ final class JavaScriptSnippetsList extends PresetsListPanel {
 	}
 
 	@Override
-	protected final AbstractPreset copyPreset(final Preset preset) {
+	protected final AbstractPreset createUserPreset(final Preset preset) {
 		// The copy constructor gives the new preset its own object, separate from the one in the
 		// list.
 		return new CustomJavaScriptInfo((CustomJavaScriptInfo) preset);

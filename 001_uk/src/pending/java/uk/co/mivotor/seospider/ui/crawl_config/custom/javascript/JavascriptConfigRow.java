@@ -45,8 +45,8 @@ import uk.co.mivotor.utils.bg.controls.CogMenuItem;
 import uk.co.mivotor.utils.ui.components.DropDown;
 import uk.co.mivotor.utils.bg.controls.ReorderableListView;
 import uk.co.mivotor.utils.ui.controls.TooltipFactory;
-import uk.co.mivotor.utils.ui.dialog.basic.ButtonDialog;
-import uk.co.mivotor.utils.ui.dialog.basic.DialogType;
+import uk.co.mivotor.utils.ui.dialog.alerts.ButtonDialog;
+import uk.co.mivotor.utils.ui.dialogs.alerts.BasicAlertType;
 import uk.co.mivotor.utils.ui.dialog.basic.InfoDialog;
 import uk.co.mivotor.utils.bg.fx.FxThreads;
 import uk.co.mivotor.utils.utils.ValidationResult;
@@ -326,10 +326,9 @@ public class JavascriptConfigRow implements CustomItem, Keyed {
                     UiStrings.translate("presets_list.save_preset.msg"));
         } catch (IOException e) {
             LOG.error(() -> "Failed to save preset " + info + ". " + e, e);
-            ButtonDialog.show(DialogType.WARNING, FxThreads.findOwnerWindow(container),
+            ButtonDialog.create(BasicAlertType.WARNING, FxThreads.findOwnerWindow(container),
                     UiStrings.translate("presets_list.save_dialog.error"),
                     e.getLocalizedMessage())
-                    .getStage()
                     .show();
         }
     }

@@ -17,8 +17,8 @@ import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.dialog.input.InputDialog;
 import uk.co.mivotor.utils.dialog.input.InputDialogBuilder;
-import uk.co.mivotor.utils.gui.dialog.message.ButtonDialog;
-import uk.co.mivotor.utils.gui.dialog.message.MessageType;
+import uk.co.mivotor.utils.ui.dialog.alerts.ButtonDialog;
+import uk.co.mivotor.utils.ui.dialogs.alerts.BasicAlertType;
 import uk.co.mivotor.utils.bg.fx.FxThreads;
 import uk.co.mivotor.utils.theme.Theme;
 import uk.co.mivotor.utils.messages.UiStrings;
@@ -72,7 +72,7 @@ public class SnippetLibraryDialog extends CustomJavaScriptEditor {
 				presetUi.saveNew(info);
 			} catch (final IOException e) {
 				logger.error(() -> "Failed to save preset " + info + ". " + e, e);
-				ButtonDialog.create(MessageType.WARNING, //
+				ButtonDialog.create(BasicAlertType.WARNING, //
 					FxThreads.findOwnerWindow(root), //
 					UiStrings.translate("presets_list.save_dialog.error"), //
 					e.getLocalizedMessage()).build().show();

@@ -42,7 +42,7 @@ import uk.co.mivotor.seospider.i.AppKeys;
 import uk.co.mivotor.seospider.linkpath.CustomLinkPositionInfo;
 import uk.co.mivotor.seospider.ui.crawl_config.ConfigPane;
 import uk.co.mivotor.seospider.ui.crawl_config.custom.CustomListCell;
-import uk.co.mivotor.seospider.ui.crawl_config.ConfigContext;
+import uk.co.mivotor.seospider.ui.crawl_config.CrawlConfigContext;
 import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.ui.components.ButtonRowBuilder;
@@ -69,7 +69,7 @@ public final class CustomLinkPositionsConfigUI extends ConfigPane {
     private TextField testInput;
     private final TextFlow testOutput, testHelp;
 
-    public CustomLinkPositionsConfigUI(ConfigContext configContext) {
+    public CustomLinkPositionsConfigUI(CrawlConfigContext configContext) {
         super(configContext, "configuration.custom.linkpositions.title", "configuration.custom.linkpositions.intro");
 
         itemList = new ListView<>();

@@ -32,7 +32,7 @@ import seo.spider.links.ConfigLinks;
 
 import uk.co.mivotor.seospider.linkpath.CustomLinkPositionInfo;
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.seospider.ui.crawl_config.ConfigContext;
+import uk.co.mivotor.seospider.ui.crawl_config.CrawlConfigContext;
 import uk.co.mivotor.seospider.ui.crawl_config.ConfigSection;
 import uk.co.mivotor.seospider.ui.crawl_config.custom.CustomListCell;
 import uk.co.mivotor.utils.messages.UiStrings;
@@ -59,7 +59,7 @@ public final class LinkPositionsTab extends ConfigSection {
   private final TextFlow testOutputFlow;
   private final TextFlow helpFlow;
 
-  public LinkPositionsTab(ConfigContext context) {
+  public LinkPositionsTab(CrawlConfigContext context) {
     super(
         context,
         "configuration.custom.linkpositions.title",

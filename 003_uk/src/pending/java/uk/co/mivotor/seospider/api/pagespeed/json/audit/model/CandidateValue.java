@@ -20,7 +20,7 @@ public final class CandidateValue {
 
     @SerializedName("longestChain")
     @MetricKey(key = "longestChain")
-    DurationMetric longestChain = null;
+    Duration2 longestChain = null;
 
     @SerializedName("chains")
     @MetricKey(key = "chains")

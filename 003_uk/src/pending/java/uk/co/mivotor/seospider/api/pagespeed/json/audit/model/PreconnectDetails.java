@@ -40,7 +40,7 @@ public final class PreconnectDetails {
   /**
    * Returns the first entry whose value has a longestChain, regardless of its title.
    */
-  final Optional<DurationMetric> findFirstTiming() {
+  final Optional<Duration2> findFirstTiming() {
     return items.stream()
         .map(e -> e.value.longestChain)
         .filter(Objects::nonNull)

@@ -190,7 +190,7 @@ public class CustomExtractionPanel implements ResultsView {
     }
 
     @Override
-    public final void clearPreviews() {
+    public final void clear() {
         renderedPreview.getItems().clear();
         sourcePreview.getItems().clear();
     }

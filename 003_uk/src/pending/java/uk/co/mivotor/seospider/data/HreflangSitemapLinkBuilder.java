@@ -1,0 +1,17 @@
+package uk.co.mivotor.seospider.data;
+
+/**
+ * Builds hreflang links found in XML sitemaps: absolute paths, origin SITEMAP_XML.
+ */
+public final class HreflangSitemapLinkBuilder extends LinkOriginBuilder {
+
+	public HreflangSitemapLinkBuilder() {
+		pathType = LinkPathType.ABSOLUTE;
+		origin = LinkOrigin.SITEMAP_XML;
+	}
+
+	@Override
+	public final HreflangSitemapLink build() {
+		return new HreflangSitemapLink(this);
+	}
+}

@@ -1,0 +1,16 @@
+package uk.co.mivotor.seospider.data;
+
+/**
+ * Builds iframe links found in HTML, with the origin set to HTML.
+ */
+public final class IframeLinkBuilder extends AbstractLinkBuilder {
+
+    public IframeLinkBuilder() {
+        origin = LinkOrigin.HTML;
+    }
+
+    @Override
+    public final IframeLink build() {
+        return new IframeLink(this);
+    }
+}

@@ -1,9 +1,0 @@
-package uk.co.mivotor.utils.utils;
-
-/**
- * A single-method callback for a value of type id222405990.
- */
-interface Callback {
-
-	void handle(id222405990 value);
-}
