@@ -17,7 +17,7 @@ public final class HtmlImageLinkBuilder extends AbstractGenericLink {
 
 	private static final long serialVersionUID = 1L;
 
-	private ImageDimensions attributeDimensions;
+	private Dimensions attributeDimensions;
 
 	HtmlImageLinkBuilder(HtmlImageLinkSource builder) {
 		super(LinkType.VIDEO, builder);
@@ -83,14 +83,14 @@ public final class HtmlImageLinkBuilder extends AbstractGenericLink {
 		final long version = 1;
 		out.writeLong(version);
 		// Dimensions follow the version long; readFields reads them back in that order.
-		ImageDimensions.write(attributeDimensions, out);
+		Dimensions.write(attributeDimensions, out);
 	}
 
 	@Override
 	protected void deserializeFields(ObjectInputStream in, long version) throws IOException, ClassNotFoundException {
 		super.deserializeFields(in, version);
 		in.readLong();
-		attributeDimensions = ImageDimensions.read(in);
+		attributeDimensions = Dimensions.read(in);
 	}
 
 	static HtmlImageLinkBuilder readFrom(ObjectInputStream in, long version) throws IOException, ClassNotFoundException {

@@ -45,7 +45,7 @@ public final class Version21Upgrade extends CrawlUpgrader {
     t.addTransform("doTransformToLatestVersion", this::runLegacyUpgrades);
   }
 
-  static void upgradeAhrefsApi(
+  public static void upgradeAhrefsApi(
       SoftwareVersion version, Statement sql, Consumer<Progress> progressListener) {
     DbUpgradeUtils.addColumns(
         version,
@@ -55,7 +55,7 @@ public final class Version21Upgrade extends CrawlUpgrader {
         progressListener);
   }
 
-  static void upgradeAhrefsApiWithConnection(
+  public static void upgradeAhrefsApiWithConnection(
       SoftwareVersion version,
       Connection connection,
       Consumer<Progress> progressListener) {

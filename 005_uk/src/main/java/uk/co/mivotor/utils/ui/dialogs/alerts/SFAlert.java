@@ -16,9 +16,9 @@ public class SFAlert extends DialogWrapper<ButtonType, Alert> {
 	private static final Logger logger = LogManager.getLogger(SFAlert.class);
 
 	/**
-	 * Package private so instances come from AlertBuilder.build.
+	 * Public so that ButtonDialog.build, in another package, creates the instances.
 	 */
-	SFAlert(final Alert alert) {
+	public SFAlert(final Alert alert) {
 		super(alert);
 	}
 
