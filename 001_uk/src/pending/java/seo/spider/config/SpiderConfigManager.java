@@ -37,9 +37,9 @@ public class SpiderConfigManager implements ConfigPersistence {
         SpiderMode mode = config.getMode();
 
         SpiderConfigPersistableState state = new SpiderConfigPersistableState(config.getPersistableState());
-        state = SpiderConfigFiles.loadState(persistFile, state);
+        state = SpiderConfigLoader.load(persistFile, state);
         config.setPersistableState(state);
-        SpiderConfigFiles.validateState(config.getPersistableState());
+        SpiderConfigLoader.clearTransientState(config.getPersistableState());
 
         // Must run after validateState and setPersistableState, otherwise the mode read from the
         // file would win.
@@ -70,8 +70,8 @@ public class SpiderConfigManager implements ConfigPersistence {
      * where readState does not produce a state.
      */
     public final SpiderConfigPersistableState resolveState(SpiderConfigPersistableState fallback) {
-        File defaultFile = SpiderConfigFiles.resolveLoadFile(SpiderConfigFiles.configFile(configDir));
-        return SpiderConfigFiles.readState(defaultFile, fallback);
+        File defaultFile = SpiderConfigLoader.resolveConfigFile(SpiderConfigLoader.defaultConfigFile(configDir));
+        return SpiderConfigLoader.loadAndApply(defaultFile, fallback);
     }
 
     /**
@@ -104,17 +104,17 @@ public class SpiderConfigManager implements ConfigPersistence {
         try {
             // Load each mode's config file
             config.getLinkPathExcludeSettings().getConfigs().forEach(conf -> conf.forEachFile(
-                    file -> SpiderConfigFiles.loadState(file,
+                    file -> SpiderConfigLoader.load(file,
                             new SpiderConfigPersistableState(true)))
             );
             // Load user default config
-            SpiderConfigPersistableState resolved = SpiderConfigFiles.loadState(
-                    SpiderConfigFiles.resolveLoadFile(SpiderConfigFiles.configFile(configDir)),
+            SpiderConfigPersistableState resolved = SpiderConfigLoader.load(
+                    SpiderConfigLoader.resolveConfigFile(SpiderConfigLoader.defaultConfigFile(configDir)),
                     new SpiderConfigPersistableState(true));
             // The stored mode is replaced by the running mode before the state is installed.
             resolved.setSpiderMode(config.getMode());
             config.setPersistableState(resolved);
-            SpiderConfigFiles.validateState(config.getPersistableState());
+            SpiderConfigLoader.clearTransientState(config.getPersistableState());
             applyConfig(config);
             LOG.debug(() -> "User default config loaded, config: " + config);
         } catch (FileNotFoundException e) {
@@ -143,7 +143,7 @@ public class SpiderConfigManager implements ConfigPersistence {
         SpiderConfigPersistableState state = new SpiderConfigPersistableState(config.getExcludeConfig().isFullVersionEnabled());
         state.setSpiderMode(config.getMode());
         config.setPersistableState(state);
-        SpiderConfigFiles.validateState(config.getPersistableState());
+        SpiderConfigLoader.clearTransientState(config.getPersistableState());
 
         applyConfig(config);
         LOG.debug(() -> "System default config loaded, config: " + config);
@@ -172,9 +172,9 @@ public class SpiderConfigManager implements ConfigPersistence {
         applyConfig(config);
 
         // delete default config files
-        FileUtils2.deleteFile(SpiderConfigFiles.configFile(configDir));
+        FileUtils2.deleteFile(SpiderConfigLoader.defaultConfigFile(configDir));
         // The backup is removed too, so resolveLoadFile cannot pick it up on the next load.
-        FileUtils2.deleteFile(SpiderConfigFiles.backupFile(SpiderConfigFiles.configFile(configDir)));
+        FileUtils2.deleteFile(SpiderConfigLoader.toLegacyFile(SpiderConfigLoader.defaultConfigFile(configDir)));
 
         // delete default for modeConfigs
         for (ModeConfig modeConfig : config.getLinkPathExcludeSettings().getConfigs()) {
@@ -188,7 +188,7 @@ public class SpiderConfigManager implements ConfigPersistence {
         if (config.getVersion() != null) {
             LOG.info(() -> "Saving config from version %s".formatted(config.getVersion().getValue()));
         }
-        SpiderConfigFiles.saveState(file, config.getPersistableState());
+        SpiderConfigLoader.save(file, config.getPersistableState());
         LOG.info(() -> "Config saved to " + file.getAbsolutePath());
     }
 
@@ -211,8 +211,8 @@ public class SpiderConfigManager implements ConfigPersistence {
         inactiveConfigs.forEach(ModeConfig::apply);
 
         // Save state to default config file
-        SpiderConfigFiles.saveState(
-            SpiderConfigFiles.configFile(configDir), config.getPersistableState());
+        SpiderConfigLoader.save(
+            SpiderConfigLoader.defaultConfigFile(configDir), config.getPersistableState());
     }
 
     @Override

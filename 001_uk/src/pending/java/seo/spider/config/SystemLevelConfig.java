@@ -5,8 +5,8 @@ import seo.spider.config.storage.SavedStorageConfig;
 import seo.spider.config.storage.StorageConfig;
 import seo.spider.ui.UiConfig;
 import uk.co.mivotor.utils.lease.Lease;
-import uk.co.mivotor.utils.net.proxy.ProxyDefaults;
-import uk.co.mivotor.utils.net.proxy.ProxySettings;
+import uk.co.mivotor.utils.settings.proxy.ProxyConfigFile;
+import uk.co.mivotor.utils.settings.proxy.ProxySettingsStore;
 import uk.co.mivotor.utils.text.PrefixedToStringBuilder;
 
 /**
@@ -19,7 +19,7 @@ public final class SystemLevelConfig
      * from.
      */
     private final ConfigStore spiderConfig;
-    private final ProxySettings proxyConfig;
+    private final ProxySettingsStore proxyConfig;
     private final SavedStorageConfig savedStorageConfig;
     private final StorageConfig liveStorageConfig;
     private final AuthConfig authConfig;
@@ -47,12 +47,12 @@ public final class SystemLevelConfig
     /**
      * Constructor.
      */
-    public SystemLevelConfig(final ConfigStore spiderConfig, final ProxyDefaults proxyDefaults,
+    public SystemLevelConfig(final ConfigStore spiderConfig, final ProxyConfigFile proxyDefaults,
                              final Lease lease)
     {
         this.spiderConfig = spiderConfig;
         this.lease = lease;
-        proxyConfig = new ProxySettings(proxyDefaults);
+        proxyConfig = new ProxySettingsStore(proxyDefaults);
         this.savedStorageConfig = new SavedStorageConfig(spiderConfig);
         this.displayConfig = new UiConfig(spiderConfig);
         this.embeddedBrowserConfig = new EmbeddedBrowserConfig(spiderConfig);
@@ -131,7 +131,7 @@ public final class SystemLevelConfig
         return lease.isActive();
     }
 
-    public final ProxySettings getProxyConfig()
+    public final ProxySettingsStore getProxyConfig()
     {
         return proxyConfig;
     }

@@ -75,6 +75,6 @@ public abstract class AbstractLinkFilter extends SeoElementFilter2
 
 	private static boolean hasInlinks(CrawlSessionResults csr, DiffType dif)
 	{
-		return csr.getDiffData(dif).getLinkData().getInlinks().hasLinks();
+		return csr.getSession(dif).getLinkData().getInlinks().hasLinks();
 	}
 }

@@ -54,7 +54,7 @@ abstract class AbstractRelNextPrevFilter extends SeoElementFilter2
 
         // Only pages matching the pagination filter are scanned, on the side of the diff selected
         // by diffType.
-        UrlListView pages = session.getData(session.getSegmentCount(), 
+        UrlListView pages = session.getFilterResult(session.getSegmentCount(), 
                 DiffResolver.toSeoElementSide(diffType), 
                 FILTER_KEY);
         for (int i = 0; i < pages.size(); i++)

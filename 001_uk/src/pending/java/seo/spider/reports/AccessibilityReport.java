@@ -156,7 +156,7 @@ public final class AccessibilityReport extends ReportWriter<SpiderReportContext>
         CrawlSessionResults results = context.getResults();
         // Filters across every segment by the rule's key, not just the segment passed to
         // writeContent.
-        UrlListView filtered = results.getFilteredItems(results.getSegmentCount(), context.getSeoElements(), item.key);
+        UrlListView filtered = results.getFilterResult(results.getSegmentCount(), context.getSeoElements(), item.key);
 
         Issue issue = IssueDefinitions.createIssue(0, item.key, results.getSpiderConfig().getPersistableState());
         return new IssueGroup(item, issue, filtered);

@@ -36,7 +36,7 @@ public final class CanonicalChainsReport extends AbstractRedirectRule
         // Both checks are needed: a link may flag a canonical yet hold an empty list, and get(0)
         // below would then throw.
         return startingLink.hasCanonical() &&
-               !startingLink.getCanonicals().isEmpty();
+               !startingLink.getAnchorLinks().isEmpty();
     }
 
     @Override
@@ -47,7 +47,7 @@ public final class CanonicalChainsReport extends AbstractRedirectRule
         String canonicalUrl = null;
         if (hasCanonicalChain(startingLink))
         {
-            canonicalUrl = startingLink.getCanonicals().get(0).getElementPath();
+            canonicalUrl = startingLink.getAnchorLinks().get(0).getElementPath();
         }
         return canonicalUrl;
     }
@@ -74,7 +74,7 @@ public final class CanonicalChainsReport extends AbstractRedirectRule
         {
             // The decoded destination of the first canonical is what this report shows as the
             // "redirect type".
-            redirectType = startingLink.getCanonicals().get(0).getDecodedDestination();
+            redirectType = startingLink.getAnchorLinks().get(0).getDecodedDestination();
         }
 
         return redirectType;
@@ -85,7 +85,7 @@ public final class CanonicalChainsReport extends AbstractRedirectRule
     {
         return startingLink.getOwner()
                            .getInternalLinks()
-                           .getByTypes(startingLink.getSourceUrl())
+                           .getByTypes(startingLink.getUrl())
                            .getInternalLinks();
     }
 }

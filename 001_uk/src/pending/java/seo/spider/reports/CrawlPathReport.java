@@ -18,7 +18,7 @@ import uk.co.mivotor.seospider.data.Link;
 import uk.co.mivotor.seospider.data.LinkElement;
 import uk.co.mivotor.seospider.data.PageRecord;
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.csv.CsvWriter;
+import uk.co.mivotor.utils.export.CsvWriter;
 import uk.co.mivotor.utils.utils.ValidationResult;
 
 /**
@@ -186,7 +186,7 @@ class CrawlPathReport extends ReportWriter<ReportTask> {
             row.add("");
         } else {
             row.add(spiderUrl.getStatusCode());
-            row.add(spiderUrl.getStatus());
+            row.add(spiderUrl.getLang());
         }
     }
 

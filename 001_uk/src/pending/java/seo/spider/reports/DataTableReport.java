@@ -51,7 +51,7 @@ final class DataTableReport extends ReportWriter<NamedViewFilter> {
       final int columns = table.getCount();
       for (int j = 0; j < columns; j++) {
         // Null cells become empty strings so every row keeps its full width.
-        row.add(Nullables.getOrElse(table.getValue2(i, j), () -> ""));
+        row.add(Nullables.getOrElse(table.getValue(i, j), () -> ""));
         checkCancelled(out);
       }
       out.appendRow(row);

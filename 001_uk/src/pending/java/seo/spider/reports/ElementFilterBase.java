@@ -51,7 +51,7 @@ public abstract class ElementFilterBase extends SeoElementFilter2 {
     public List<AbstractLink> extractLinks(CrawlSessionResults results, DiffType diffType, InterruptibleCheck check) {
         // Wrapped as unmodifiable so callers cannot alter the list taken from the results.
         return Collections.unmodifiableList(
-                results.getFilteredUrls(
+                results.getFilterResult(
                         results.getSegmentCount(),
                         DiffResolver.toSeoElementSide(diffType),
                         key

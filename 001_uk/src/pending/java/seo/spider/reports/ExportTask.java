@@ -86,7 +86,7 @@ abstract class ExportTask implements Cancellable {
     }
 
     private void runExport() {
-        UrlListView list = this.crawlResults.getData(this.crawlResults.getSegmentCount(), this.config, this.filterKey);
+        UrlListView list = this.crawlResults.getFilterResult(this.crawlResults.getSegmentCount(), this.config, this.filterKey);
         int count = list.size();
 
         // The cancel flag is volatile and checked before each link, so cancelling stops after the

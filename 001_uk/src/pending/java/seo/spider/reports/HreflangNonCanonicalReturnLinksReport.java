@@ -39,7 +39,7 @@ public final class HreflangNonCanonicalReturnLinksReport extends ReportWriter<Sp
             var row = data.getUrl(i);
             var validation = HreflangValidator.validatePage(row);
             var urls = validation.getReturnLinkUrls();
-            String currentUrl = row.getSourceUrl();
+            String currentUrl = row.getUrl();
             String canonical = HreflangValidator.getEffectiveCanonical(row);
 
             // Each return link gets its own row and section, so a page with no return links writes

@@ -49,7 +49,7 @@ abstract class HreflangReferencedFilter extends SeoElementFilter2 {
 
         // A set, so a destination referenced several times is resolved only once.
         Set<String> referencedPages = new HashSet<>();
-        for (AbstractLink link : sessionResults.getFilteredItems(sessionResults.getSegmentCount(), DiffResolver.toSeoElementSide(diffType), FILTER_KEY)) {
+        for (AbstractLink link : sessionResults.getFilterResult(sessionResults.getSegmentCount(), DiffResolver.toSeoElementSide(diffType), FILTER_KEY)) {
 
             // Add all destinations as referenced pages
             for (LinkDetails details : link.getDetails()) {
@@ -67,7 +67,7 @@ abstract class HreflangReferencedFilter extends SeoElementFilter2 {
         for (String pageUrl : referencedPages) {
 
             // Resolve the url to a page
-            AbstractLink link = sessionResults.getData(diffType).getPageRecords().getUrlIndex().get(pageUrl);
+            AbstractLink link = sessionResults.getSession(diffType).getPageRecords().getUrlIndex().get(pageUrl);
             // Destinations that are not in this crawl's URL index are skipped.
             if (link != null && accepts(link)) {
                 links.add(link);

@@ -60,8 +60,8 @@ abstract class InspectionReportWriter extends ReportWriter<ReportContext>
     {
         // Requires both URL inspection enabled and valid Search Console settings; otherwise the
         // report fails with a "not configured" message.
-        if (context.getResults().getSpiderConfig().getUrlInspectionSettings().isEnabled()
-            && context.getResults().getSpiderConfig().getSearchConsoleSettings().isValid())
+        if (context.getResults().getSpiderConfig().getGSCUrlInspectionConfig().isEnabled()
+            && context.getResults().getSpiderConfig().getGSCConfig().isValid())
         {
             return ValidationResult.valid();
         }

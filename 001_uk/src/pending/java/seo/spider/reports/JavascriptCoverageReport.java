@@ -50,7 +50,7 @@ final class JavascriptCoverageReport extends ReportWriter<SpiderReportContext>
                                 item.url(), 
                                 new LinkCountStats(
                                         item.url(), 
-                                        link.getSourceUrl(),  
+                                        link.getUrl(),  
                                         Objects.requireNonNullElse(item.totalBytes(), 0).intValue(),  
                                         Objects.requireNonNullElse(item.wastedBytesAsInt(), 0).intValue()), 
                                 LinkCountStats::merge)));
@@ -81,7 +81,7 @@ final class JavascriptCoverageReport extends ReportWriter<SpiderReportContext>
         // The report will be:
         // Displayed if PSI is configured
         ValidationResult result;
-        boolean isValid = context.getResults().getSpiderConfig().getPageSpeedSettings().isEnabled();
+        boolean isValid = context.getResults().getSpiderConfig().getPageSpeedConfig().isEnabled();
         if (isValid)
         {
             result = ValidationResult.valid();

@@ -98,7 +98,7 @@ public final class JavascriptErrorSummaryReport extends BaseReport
                                 // First occurrence stores count 1 with this page as the sample
                                 // URL; later pages increment the existing entry.
                                 summary.merge(key,
-                                        new IndexedLabel(1, link.getSourceUrl()),
+                                        new IndexedLabel(1, link.getUrl()),
                                         IndexedLabel::increment);
                             }
                            

@@ -19,7 +19,7 @@ public final class JavascriptLinksFilter extends ElementFilterBase {
     public JavascriptLinksFilter() {
         super(
                 SeoElementFilterKey.JAVASCRIPT_CONTAINS_JS_LINKS,
-                EnumSet.of(ElementType.TYPE, ElementType.SOURCE, ElementType.SOURCE_SEGMENTS, ElementType.DESTINATION, ElementType.DESTINATION_SEGMENTS, ElementType.ANCHOR, ElementType.ALT_TEXT, ElementType.FOLLOW, ElementType.TARGET, ElementType.REL, ElementType.STATUS_CODE, ElementType.STATUS, ElementType.PATH_TYPE, ElementType.LINK_PATH, ElementType.LINK_POSITION),
+                EnumSet.of(ElementType2.TYPE, ElementType2.SOURCE, ElementType2.SOURCE_SEGMENTS, ElementType2.DESTINATION, ElementType2.DESTINATION_SEGMENTS, ElementType2.ANCHOR, ElementType2.ALT_TEXT, ElementType2.FOLLOW, ElementType2.TARGET, ElementType2.REL, ElementType2.STATUS_CODE, ElementType2.STATUS, ElementType2.PATH_TYPE, ElementType2.LINK_PATH, ElementType2.LINK_POSITION),
                 EnumSet.of(LinkType2.INTERNAL_HYPERLINKS)
         );
     }

@@ -1,7 +1,7 @@
 package seo.spider.reports;
 
 import uk.co.mivotor.seospider.issues.IssuePriority;
-import uk.co.mivotor.seospider.links.LinkType;
+import uk.co.mivotor.seospider.data.LinkType;
 
 /**
  * This is an immutable value holding one link's source, type, position, index, ratio and anchor

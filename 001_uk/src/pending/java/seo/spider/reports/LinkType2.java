@@ -77,7 +77,7 @@ public enum LinkType2
         return startingLink.getLinkType().getExtractor().stream()
                 .map(link -> new MiscLinkBuilder()
                         .origin(LinkOrigin.UNKNOWN)
-                        .source(startingLink.getSourceUrl())
+                        .source(startingLink.getUrl())
                         .destination(link.getDestination())
                         .type(link.getType())
                         .build())
@@ -93,7 +93,7 @@ public enum LinkType2
         return startingLink.getDynamicLoads().stream()
                 .map(link -> new MiscLinkBuilder()
                         .origin(LinkOrigin.DYNAMICALLY_LOADED)
-                        .source(startingLink.getSourceUrl())
+                        .source(startingLink.getUrl())
                         .destination(link)
                         .build())
                 .toList();

@@ -44,10 +44,10 @@ public final class PageMarkdownExporter extends ExportTask {
   @Override
   final Pair<File, File> outputFiles (final AbstractLink link) {
     return new Pair<>(
-            fileFor(FileNames.buildName(link.getPageUrl(),
+            fileFor(FileNames.buildName(link.getUrl(),
                                         Messages.translate("export.page_source.filename_prefix.original_html"),
                                         MARKDOWN_EXTENSION)),
-            fileFor(FileNames.buildName(link.getPageUrl(),
+            fileFor(FileNames.buildName(link.getUrl(),
                                         Messages.translate("export.page_source.filename_prefix.rendered_html"),
                                         MARKDOWN_EXTENSION)));
   }

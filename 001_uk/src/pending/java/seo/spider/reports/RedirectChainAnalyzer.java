@@ -82,7 +82,7 @@ public class RedirectChainAnalyzer
 
 			report.add(nextRedirect.getUrl());
 			report.add(nextRedirect.getStatusCode());
-			report.add(nextRedirect.getStatusMessage());
+			report.add(nextRedirect.getLang());
 			report.add(redirectRules.getRedirectType(nextRedirect));
 			String nextRedirectUrl = redirectRules.getRedirectUrl(nextRedirect);
 			report.add(nextRedirectUrl);
@@ -112,17 +112,17 @@ public class RedirectChainAnalyzer
 		listValues.add(finalUrl.getUrl());
 		// A missing final link leaves the status code blank.
 		listValues.add(DataChecks.isMissing(finalUrl) ? "" : finalUrl.getStatusCode());
-		listValues.add(finalUrl.getStatusMessage());
+		listValues.add(finalUrl.getLang());
 		listValues.add(link.getUrl());
 		listValues.add(link.getStatusCode());
-		listValues.add(link.getStatusMessage());
+		listValues.add(link.getLang());
 		listValues.add(redirectRules.getRedirectType(link));
 		String finalRedirect = redirectRules.getRedirectUrl(link);
 		listValues.add(finalRedirect);
 		urls.add(finalRedirect);
 		listValues.addAll(report);
 		return new RedirectChain(urls, redirectCounts.getCount(), isLoop, listValues, finalUrl.getStatusCode(),
-								 finalUrl.getStatusMessage());
+								 finalUrl.getLang());
 	}
 
 	private AbstractLink resolveFinal(AbstractLink nextRedirect)

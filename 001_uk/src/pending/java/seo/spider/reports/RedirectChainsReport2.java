@@ -27,7 +27,7 @@ import uk.co.mivotor.utils.utils.ValidationResult;
  * Writes one row per reported redirect chain; in spider mode the same chain is written once for
  * every inlink to its start address.
  */
-abstract class RedirectChainsReport2 extends ReportJob<SpiderReportContext> {
+abstract class RedirectChainsReport2 extends seo.spider.reports.ReportWriter<SpiderReportContext> {
 
   private static final Logger LOG = LogManager.getLogger(RedirectChainsReport2.class);
   /**
@@ -106,7 +106,7 @@ abstract class RedirectChainsReport2 extends ReportJob<SpiderReportContext> {
   }
 
   @Override
-  protected final void writeHeaders(SegmentInfo segmentInfo, ReportWriter writer) {
+  protected final void writeSegment(SegmentInfo segmentInfo, ReportWriter writer) {
     List<Object> headers = new LinkedList<Object>();
 
     headers.add(translate("report.chains_reports.heading.chain_type"));

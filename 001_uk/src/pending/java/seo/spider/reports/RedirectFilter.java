@@ -45,7 +45,7 @@ public final class RedirectFilter extends AbstractRedirectRule {
   public final boolean hasRedirects(AbstractLink address) {
     // Redirect info alone counts, even with no redirect links. That is why the type and target
     // fall back to the unknown labels below.
-    return address.hasRedirectInfo() || !address.getRedirectLinks().isEmpty();
+    return address.hasRedirectInfo() || !address.getFormLinks().isEmpty();
   }
 
   @Override
@@ -63,7 +63,7 @@ public final class RedirectFilter extends AbstractRedirectRule {
   public final String getRedirectType(AbstractLink address) {
     String type = "";
     if (hasRedirects(address)) {
-      List<Link> redirects = address.getRedirectLinks();
+      List<Link> redirects = address.getFormLinks();
       // Only the first redirect link is used.
       type = redirects.isEmpty() ? translate("report.redirect_chains.unknown_type")
           : redirects.get(0).getType().toString();
@@ -75,7 +75,7 @@ public final class RedirectFilter extends AbstractRedirectRule {
   public final String getRedirectTarget(AbstractLink address) {
     String redirectUrl = "";
     if (hasRedirects(address)) {
-      List<Link> redirects = address.getRedirectLinks();
+      List<Link> redirects = address.getFormLinks();
       redirectUrl = redirects.isEmpty() ? translate("report.redirect_chains.unknown_target")
           : redirects.get(0).getDecodedDestination();
     }

@@ -111,7 +111,7 @@ public final class ReportExporter {
                         // The segment count is read again here rather than reusing segmentCount;
                         // both come from the same results object.
                         UrlListView view =
-                                exporter.spider.getFilteredUrls(
+                                exporter.spider.getFilterResult(
                                         exporter.spider.getSegmentCount(),
                                         diffType,
                                         key);
@@ -172,7 +172,7 @@ public final class ReportExporter {
                     },
                     key -> {
                         UrlListView view =
-                                exporter.spider.getFilteredUrls(
+                                exporter.spider.getFilterResult(
                                         exporter.spider.getSegmentCount(),
                                         diffType,
                                         key);

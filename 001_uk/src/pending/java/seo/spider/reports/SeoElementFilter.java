@@ -42,7 +42,7 @@ public interface SeoElementFilter {
      */
     boolean isEnabled();
 
-    boolean hasColumn(ElementType type);
+    boolean hasColumn(ElementType2 type);
 
     boolean hasTab(LinkType2 tab);
 

@@ -60,7 +60,7 @@ public final class SocialImageReport extends FilteredLinksReport {
         // A linked set drops image URLs referenced by several pages while keeping first-seen
         // order.
         Set<String> imageUrls = new LinkedHashSet<>();
-        UrlListView source = results.getData(results.getSegmentCount(), DiffResolver.toSeoElementSide(diffType), SocialElementFilter.allKey);
+        UrlListView source = results.getFilterResult(results.getSegmentCount(), DiffResolver.toSeoElementSide(diffType), SocialElementFilter.allKey);
 
         for (AbstractLink link : source) {
             link.getSocialTags().stream()

@@ -1,6 +1,6 @@
 package seo.spider.results;
 
-import static seo.spider.seoelements.CrawlVersion.CURRENT;
+import static seo.spider.seoelements.CrawlDiffType.CURRENT;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -42,7 +42,7 @@ final class ResultsApiImpl implements ApiResultListener {
 	}
 
 	@Override
-	public final void majestic (List<ApiResults> majesticResults) {
+	public final void onStarted(List<ApiResults> majesticResults) {
 		// Clear and then add: each call replaces the whole list, including URLs not yet crawled,
 		// and the refresh runs even for an empty list.
 		getStorage().getUrlStore().getMajesticList().clear();
@@ -52,7 +52,7 @@ final class ResultsApiImpl implements ApiResultListener {
 	}
 
 	@Override
-	public final void ahrefs (List<ApiResults> ahrefsResults) {
+	public final void onFailed(List<ApiResults> ahrefsResults) {
 		getStorage().getUrlStore().getAhrefsList().clear();
 		getStorage().getUrlStore().getAhrefsList().addAll(ahrefsResults);
 		resetAll();
@@ -60,7 +60,7 @@ final class ResultsApiImpl implements ApiResultListener {
 	}
 
 	@Override
-	public final void searchConsole(List<ApiResults> googleSearchConsoleResults) {
+	public final void onSkipped(List<ApiResults> googleSearchConsoleResults) {
 		// Only results whose canonical URL is already known are kept. If none are, nothing is
 		// stored, no hook runs and no refresh happens.
 		var known = filterKnownElements(googleSearchConsoleResults);
@@ -74,7 +74,7 @@ final class ResultsApiImpl implements ApiResultListener {
 	}
 
 	@Override
-	public final void analytics(List<ApiResults> googleAnalyticsResults) {
+	public final void onRetrying(List<ApiResults> googleAnalyticsResults) {
 		var known = filterKnownElements(googleAnalyticsResults);
 		if (!known.isEmpty()) {
 			getStorage().getUrlStore().getAnalyticsList().addAll(known);
@@ -86,7 +86,7 @@ final class ResultsApiImpl implements ApiResultListener {
 	}
 
 	@Override
-	public final void pageSpeed(List<ApiResults> pageSpeedResults) {
+	public final void onCancelled(List<ApiResults> pageSpeedResults) {
 		var known = filterKnownElements(pageSpeedResults);
 		if (!known.isEmpty()) {
 			getStorage().getUrlStore().getPageSpeedList().addAll(known);
@@ -98,7 +98,7 @@ final class ResultsApiImpl implements ApiResultListener {
 	}
 
 	@Override
-	public final void moz(List<ApiResults> mozResults) {
+	public final void onFinished(List<ApiResults> mozResults) {
 		var known = filterKnownElements(mozResults);
 		if (!known.isEmpty()) {
 			getStorage().getUrlStore().getMozList().addAll(known);
@@ -110,7 +110,7 @@ final class ResultsApiImpl implements ApiResultListener {
 	}
 
 	@Override
-	public final void gemini(List<ApiResults> geminiResults) {
+	public final void onPaused(List<ApiResults> geminiResults) {
 		var known = filterKnownElements(geminiResults);
 		if (!known.isEmpty()) {
 			getStorage().getUrlStore().getGeminiList().addAll(known);
@@ -122,7 +122,7 @@ final class ResultsApiImpl implements ApiResultListener {
 	}
 
 	@Override
-	public final void aiResults(AiProvider<?> provider, List<ApiResults> results) {
+	public final void onAiResults(AiProvider<?> provider, List<ApiResults> results) {
 		var known = filterKnownElements(results);
 		if (!known.isEmpty()) {
 			provider.resultsIn(getStorage().getUrlStore()).addAll(known);
@@ -134,25 +134,25 @@ final class ResultsApiImpl implements ApiResultListener {
 	}
 
 	@Override
-	public final void clearSearchConsole(ProgressReporter progress) {
+	public final void onProgressDone(ProgressReporter progress) {
 		removeFilterKeys(progress, SearchConsoleTab.dataFilterKeys, getStorage().getUrlStore().getAhrefsList(),
 				this::resetAll);
 	}
 
 	@Override
-	public final void clearAnalytics(ProgressReporter progress) {
+	public final void onProgress(ProgressReporter progress) {
 		var keys = new ArrayList<>(AnalyticsTab.filterKeys);
 		keys.remove(AnalyticsTab.allKey);
 		removeFilterKeys(progress, keys, getStorage().getUrlStore().getMajesticList(), this::flushAll);
 	}
 
 	@Override
-	public final void addLinks(final Collection<AbstractLink> links, ProgressReporter progress) {
+	public final void onLinksCancelled(final Collection<AbstractLink> links, ProgressReporter progress) {
 		applyToEntries(links, progress, getStorage().getUrlStore().getSearchConsoleList(), AbstractSeoElement::addLink);
 	}
 
 	@Override
-	public final void applyMajesticKeys(Collection<AbstractLink> entries, ProgressReporter progress) {
+	public final void onLinksStarted(Collection<AbstractLink> entries, ProgressReporter progress) {
 		List<UnaryOperator<String>> keyFunctions = new ArrayList<>();
 		for (var key : MajesticMode.values()) {
 			keyFunctions.add(key::getApiName);
@@ -162,7 +162,7 @@ final class ResultsApiImpl implements ApiResultListener {
 	}
 
 	@Override
-	public final void applyAhrefsKeys(Collection<AbstractLink> entries, ProgressReporter progress) {
+	public final void onLinksFailed(Collection<AbstractLink> entries, ProgressReporter progress) {
 		List<UnaryOperator<String>> keyFunctions = new ArrayList<>();
 		for (var key : AhrefsUrlMode.values()) {
 			keyFunctions.add(key::getDisplayName);
@@ -172,7 +172,7 @@ final class ResultsApiImpl implements ApiResultListener {
 	}
 
 	@Override
-	public final void applyMetricKeys(Collection<AbstractLink> entries, ProgressReporter progress) {
+	public final void onLinksFinished(Collection<AbstractLink> entries, ProgressReporter progress) {
 		List<UnaryOperator<String>> keyFunctions = new ArrayList<>();
 		for (var key : ApiMetric.values()) {
 			keyFunctions.add(key::getKey);
@@ -182,12 +182,12 @@ final class ResultsApiImpl implements ApiResultListener {
 	}
 
 	@Override
-	public final void processLinks(final Collection<AbstractLink> entries, ProgressReporter progress) {
+	public final void onLinksRetrying(final Collection<AbstractLink> entries, ProgressReporter progress) {
 		applyToEntries(entries, progress, getStorage().getUrlStore().getGeminiList(), AbstractSeoElement::processLink);
 	}
 
 	@Override
-	public final void processAiLinks(
+	public final void onAiLinks(
 			AiProvider<?> provider,
 			final Collection<AbstractLink> entries,
 			ProgressReporter progress) {

@@ -144,7 +144,7 @@ public final class ResultsManager {
     }
 
     public void flushHandlers() {
-        handlers.forEach(AbstractSeoElement::flush);
+        handlers.forEach(AbstractSeoElement::refreshAllInstances);
     }
 
     public void finishHandlers() {
@@ -177,7 +177,7 @@ public final class ResultsManager {
         Map<AbstractLink, Set<Integer>> changedPages = Collections.emptyMap();
 
         if (getExclusionReason(link) == UnprocessableReason.NONE) {
-            dispatchHandlers.forEach(h -> h.process(link, ElementResults.CRAWL));
+            dispatchHandlers.forEach(h -> h.onLinkResults(link, ElementResults.CRAWL));
             // Element-store URLs must be read before the caches are cleared, or the set of pages
             // to recheck is lost.
             var urls = collectFilterUrls();
@@ -204,7 +204,7 @@ public final class ResultsManager {
         }
 
         if (getExclusionReason(link) == UnprocessableReason.NONE) {
-            dispatchHandlers.forEach(h -> h.process(link, ElementResults.SEO_SPIDER_IMPORT));
+            dispatchHandlers.forEach(h -> h.onLinkResults(link, ElementResults.SEO_SPIDER_IMPORT));
             var urls = collectFilterUrls();
             if (isPersistenceEnabled()) {
                 collectChangedPages(urls);
@@ -222,7 +222,7 @@ public final class ResultsManager {
             // other side to other. A null side is skipped.
             var link = changedType.getDiffSide() == DiffType.DIFF_CURRENT ? origin : other;
             if (link != null) {
-                dispatchHandlers.forEach(h -> h.notifyDiff(link.getRelatedIds(), changedType, changedKeys, link));
+                dispatchHandlers.forEach(h -> h.addToIndices(link.getRelatedIds(), changedType, changedKeys, link));
             }
         }
     }
@@ -230,7 +230,7 @@ public final class ResultsManager {
     void notifyFilterKeys(AbstractLink link) {
         FilterKeyType.allValues().forEach(t ->
                 getCrawlData().getStorage().getElementStore().forType(t).forLink(link).forEach((diffType, changedElements) ->
-                        dispatchHandlers.forEach(h -> h.notifyDiff(link.getRelatedIds(), diffType, changedElements, link))
+                        dispatchHandlers.forEach(h -> h.addToIndices(link.getRelatedIds(), diffType, changedElements, link))
                 )
         );
     }
@@ -247,7 +247,7 @@ public final class ResultsManager {
         var results = new ArrayList<AbstractLink>(links.size());
         // Every handler gets the whole batch before any page is removed; endBatch in the finally
         // block pairs with this call even on abort or exception.
-        dispatchHandlers.forEach(handler -> handler.beginUnprocess(links));
+        dispatchHandlers.forEach(handler -> handler.onLinksAdded(links));
 
         try {
             for (var link : links) {
@@ -267,7 +267,7 @@ public final class ResultsManager {
                         // Filter-store writes from all handlers are grouped into one batch per
                         // page.
                         matchingLink.getOwner().getFilterStore().beginBatch();
-                        dispatchHandlers.forEach(handler -> handler.unprocess(matchingLink));
+                        dispatchHandlers.forEach(handler -> handler.storeIfAccepted(matchingLink));
                         matchingLink.getOwner().getFilterStore().endBatch();
                     }
 
@@ -275,7 +275,7 @@ public final class ResultsManager {
                     var hreflangs = matchingLink.getOwner().getUrlStore().getHreflangStore().getLinksFor(matchingLink.getUrl());
                     var hreflangsByLanguage = new LinkedHashMap<String, List<HreflangSitemapLink>>();
                     hreflangs.forEach(hreflang -> hreflangsByLanguage.computeIfAbsent(hreflang.getLanguage(), k -> new ArrayList<>()).add(hreflang));
-                    var hreflangReprocess = new ArrayList<AbstractLink>();
+                    var hreflangReprocess = new ArrayList<HreflangSitemapLink>();
                     hreflangsByLanguage.forEach((language, hreflangLinks) -> {
                         // The related page is looked up by the language value used as a URL key;
                         // when nothing is stored under it, that group is not reprocessed.
@@ -285,7 +285,7 @@ public final class ResultsManager {
                             hreflangReprocess.addAll(hreflangLinks);
                         }
                     });
-                    dispatchHandlers.forEach(handler -> handler.reprocess(hreflangReprocess));
+                    dispatchHandlers.forEach(handler -> handler.onSitemapLinks(hreflangReprocess));
 
                     // Saves the entry removed from the map, which the assertion above matched to
                     // matchingLink.
@@ -316,7 +316,7 @@ public final class ResultsManager {
                 }
             }
         } finally {
-            dispatchHandlers.forEach(AbstractSeoElement::endBatch);
+            dispatchHandlers.forEach(AbstractSeoElement::onDataReset);
             collectFilterUrls();
             clearFilterCaches();
         }
@@ -383,7 +383,7 @@ public final class ResultsManager {
         var showTheirs = config.getShowExternalBlockedByRobots() && !l.isInternal();
         // A robots-blocked page still passes when blocked pages of its kind, internal or external,
         // are set to be shown.
-        return !l.isBlockedByRobots() || showOurs || showTheirs;
+        return !l.isRobotsBlocked() || showOurs || showTheirs;
     }
 
     private CrawlSession getCrawlData() {

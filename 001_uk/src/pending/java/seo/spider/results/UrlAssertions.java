@@ -38,7 +38,7 @@ public final class UrlAssertions {
    private static String describeUrl(final AbstractLink url) {
       String urlStr = url.getUrl();
       int position = url.getPosition();
-      long timestamp = url.getTimestamp();
+      long timestamp = url.getCrawlTimestamp();
       return urlStr + " (" + position + "):" + formatTimestamp(timestamp);
    }
 

@@ -277,7 +277,7 @@ public final class HreflangValidator
         else if (!containsLinkTo(returnLinks, hreflangTargetUrl, hreflangTargetLanguage))
         {
             // no return link with the expected url and language
-            if (containsLinkTo(returnLinks, hreflangActualUrl, hreflangTargetLanguage) && !returnLinkRecord.isCanonicalized())
+            if (containsLinkTo(returnLinks, hreflangActualUrl, hreflangTargetLanguage) && !returnLinkRecord.isCanonicalised())
             {
                 // return link uses the non-canonical url
                 status.addIssue(HreflangReturnLinkIssue.NON_CANONICAL);
@@ -291,14 +291,14 @@ public final class HreflangValidator
             {
                 // When the linked page is canonicalized, a link back to the raw url in another
                 // language yields no issue at all.
-                if (!returnLinkRecord.isCanonicalized())
+                if (!returnLinkRecord.isCanonicalised())
                 {
                     // non-canonical url and another language
                     status.addIssue(HreflangReturnLinkIssue.NON_CANONICAL);
                     status.addIssue(HreflangReturnLinkIssue.INCONSISTENT_LANGUAGE);
                 }
             }
-            else if (!returnLinkRecord.isCanonicalized())
+            else if (!returnLinkRecord.isCanonicalised())
             {
                 // not canonicalized
                 status.addIssue(HreflangReturnLinkIssue.MISSING);
@@ -318,7 +318,7 @@ public final class HreflangValidator
         if (!containsUrl(returnLinks, hreflangTargetUrl))
         {
             // return link is missing or with wrong href
-            if (containsUrl(returnLinks, hreflangActualUrl) && !returnLinkRecord.isCanonicalized())
+            if (containsUrl(returnLinks, hreflangActualUrl) && !returnLinkRecord.isCanonicalised())
             {
                 // non canonicalized
                 status.addIssue(HreflangReturnLinkIssue.NON_CANONICAL);
@@ -328,7 +328,7 @@ public final class HreflangValidator
                 // not ok
                 status.addIssue(HreflangReturnLinkIssue.NON_200);
             }
-            else if (!returnLinkRecord.isCanonicalized())
+            else if (!returnLinkRecord.isCanonicalised())
             {
                 status.addIssue(HreflangReturnLinkIssue.MISSING);
             }

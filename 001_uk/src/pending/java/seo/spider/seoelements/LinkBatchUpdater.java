@@ -48,7 +48,7 @@ public final class LinkBatchUpdater
         });
 
         // Targets are only queued here; their pages are reprocessed on flush().
-        links.forEach(link -> pendingUrls.add(link.getHref()));
+        links.forEach(link -> pendingUrls.add(link.getEncodedDestination()));
     }
 
     /**
@@ -84,7 +84,7 @@ public final class LinkBatchUpdater
         // Both ends of each link are reprocessed, sources first; the set drops duplicates and
         // keeps insertion order.
         links.forEach(l -> updatedUrls.add(l.getEncodedSource()));
-        links.forEach(l -> updatedUrls.add(l.getHref()));
+        links.forEach(l -> updatedUrls.add(l.getEncodedDestination()));
         applyPending(updatedUrls);
     }
 

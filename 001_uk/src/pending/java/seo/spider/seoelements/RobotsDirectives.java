@@ -64,7 +64,7 @@ public final class RobotsDirectives {
     /** True when the link's timestamp is after its unavailable_after date. */
     public static boolean isExpired(AbstractLink link) {
         return parseUnavailableAfter(link)
-            .map(time -> Instant.ofEpochMilli(link.getTimestamp()).isAfter(time.toInstant()))
+            .map(time -> Instant.ofEpochMilli(link.getCrawlTimestamp()).isAfter(time.toInstant()))
             .orElse(false);
     }
 

@@ -83,7 +83,7 @@ public final class SiteMapUrlCollector
 
                 if (approved && !sitemapConfig.isIncludeBlockedByRobots())
                 {
-                    approved = !page.isBlockedByRobots();
+                    approved = !page.isRobotsBlocked();
                 }
 
                 // Pages of other status categories are included when their category is selected

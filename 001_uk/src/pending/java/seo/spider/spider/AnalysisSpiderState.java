@@ -25,17 +25,17 @@ public final class AnalysisSpiderState extends LoopTask {
    private SpiderEvent pendingEvent;
    private Consumer<SpiderPausedState> pendingAction;
 
-   public AnalysisSpiderState(SpiderContext context, SpiderServices crawlContext, Supplier<MonitoredSpiderState> nextStateSupplier) {
+   public AnalysisSpiderState(SpiderContext context, SpiderServices crawlContext, Supplier<AbstractSpiderState2> nextStateSupplier) {
       super("CrawlAnalysisSpiderState", context.getCrawlResults().getCrawlRequest(false), context, nextStateSupplier);
       this.crawlContext = crawlContext;
    }
 
    @Override
-   public final void enter() {
+   public final void start() {
       logger.info(() -> {
          return "Starting analysis with config: " + this.crawlContext.getConfig().getSpiderConfig().hasAutoSaveEnabled();
       });
-      super.enter();
+      super.start();
    }
 
    @Override

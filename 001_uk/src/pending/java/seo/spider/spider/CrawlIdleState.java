@@ -132,10 +132,10 @@ public class CrawlIdleState extends AbstractSpiderState {
    public final void startPostCrawlAnalysis() {
       // Analysis returns to a new idle state built with autoResume=false. This means finishing
       // analysis does not send the completion email again.
-      Supplier<MonitoredSpiderState> idleSupplier = () -> {
+      Supplier<AbstractSpiderState2> idleSupplier = () -> {
          return new CrawlIdleState(this.spider, this.crawlContext);
       };
-      Supplier<MonitoredSpiderState> nextStateSupplier;
+      Supplier<AbstractSpiderState2> nextStateSupplier;
       // When after-crawl segments exist, they run between analysis and the return to idle.
       if (this.hasAfterCrawlSegments()) {
          nextStateSupplier = () -> {

@@ -4,7 +4,7 @@ import java.util.concurrent.Executor;
 
 import seo.spider.ui.MainWindowController;
 import uk.co.mivotor.seospider.analysis.CrawlAnalysisTask;
-import uk.co.mivotor.utils.bg.executor.BackgroundExecutor;
+import uk.co.mivotor.utils.bg.fx.FxExecutor;
 import uk.co.mivotor.utils.utils.Progress;
 
 /**
@@ -25,233 +25,233 @@ public final class ExecutorSpiderProxy implements SpiderController {
   private final Executor executor;
 
   /**
-   * The delegate must be a MainWindowController and the executor a BackgroundExecutor, although
+   * The delegate must be a MainWindowController and the executor an FxExecutor, although
    * only the SpiderController and Executor interfaces are used.
    */
-  public ExecutorSpiderProxy(final MainWindowController delegate, final BackgroundExecutor executor) {
+  public ExecutorSpiderProxy(final MainWindowController delegate, final FxExecutor executor) {
     this.delegate = delegate;
     this.executor = executor;
   }
 
   @Override
-  public void start() {
-    executor.execute(delegate::start);
+  public void onStartCrawlComplete() {
+    executor.execute(delegate::onStartCrawlComplete);
   }
 
   @Override
-  public void exit() {
-    executor.execute(delegate::exit);
+  public void onCrawlComplete() {
+    executor.execute(delegate::onCrawlComplete);
   }
 
   @Override
-  public void onError(final ReadFailure ex) {
+  public void onLoadCrawlFailure(final ReadFailure ex) {
     // Arguments are captured by reference, so a mutable object changed after this call will be
     // seen in its changed form by the delegate.
-    executor.execute(() -> delegate.onError(ex));
+    executor.execute(() -> delegate.onLoadCrawlFailure(ex));
   }
 
   @Override
-  public void stop() {
-    executor.execute(delegate::stop);
+  public void onCrawlPauseComplete() {
+    executor.execute(delegate::onCrawlPauseComplete);
   }
 
   @Override
-  public void onMessage(final Progress message) {
-    executor.execute(() -> delegate.onMessage(message));
+  public void onUnprocessProgressUpdate(final Progress message) {
+    executor.execute(() -> delegate.onUnprocessProgressUpdate(message));
   }
 
   @Override
-  public void pause() {
-    executor.execute(delegate::pause);
+  public void onRespiderComplete() {
+    executor.execute(delegate::onRespiderComplete);
   }
 
   @Override
-  public void resume() {
-    executor.execute(delegate::resume);
+  public void onRemoveComplete() {
+    executor.execute(delegate::onRemoveComplete);
   }
 
   @Override
-  public void finish() {
-    executor.execute(delegate::finish);
+  public void onClearCrawlComplete() {
+    executor.execute(delegate::onClearCrawlComplete);
   }
 
   @Override
-  public void refresh() {
-    executor.execute(delegate::refresh);
+  public void onResumeCrawlComplete() {
+    executor.execute(delegate::onResumeCrawlComplete);
   }
 
   @Override
-  public void onPerformance(final SpiderPerformance performance) {
-    executor.execute(() -> delegate.onPerformance(performance));
+  public void onCrawlPerformanceUpdate(final SpiderPerformance performance) {
+    executor.execute(() -> delegate.onCrawlPerformanceUpdate(performance));
   }
 
   @Override
-  public void onProgress(final SpiderProgress progress) {
-    executor.execute(() -> delegate.onProgress(progress));
+  public void onCrawlProgressUpdate(final SpiderProgress progress) {
+    executor.execute(() -> delegate.onCrawlProgressUpdate(progress));
   }
 
   @Override
-  public void update() {
-    executor.execute(delegate::update);
+  public void onCrawlLicenseLimitExceeded() {
+    executor.execute(delegate::onCrawlLicenseLimitExceeded);
   }
 
   @Override
-  public void onStatus(final Progress message) {
-    executor.execute(() -> delegate.onStatus(message));
+  public void onCrawlAnalysisProgressUpdate(final Progress message) {
+    executor.execute(() -> delegate.onCrawlAnalysisProgressUpdate(message));
   }
 
   @Override
-  public void reset() {
-    executor.execute(delegate::reset);
+  public void onStartLoadSerpDataComplete() {
+    executor.execute(delegate::onStartLoadSerpDataComplete);
   }
 
   @Override
-  public void clear() {
-    executor.execute(delegate::clear);
+  public void onLoadSerpDataComplete() {
+    executor.execute(delegate::onLoadSerpDataComplete);
   }
 
   @Override
-  public void onDone() {
-    executor.execute(delegate::onDone);
+  public void onLoadSerpDataPauseComplete() {
+    executor.execute(delegate::onLoadSerpDataPauseComplete);
   }
 
   @Override
-  public void onPreamble(final CrawlFilePreamble preamble) {
-    executor.execute(() -> delegate.onPreamble(preamble));
+  public void onLoadCrawlPreambleSuccess(final CrawlFilePreamble preamble) {
+    executor.execute(() -> delegate.onLoadCrawlPreambleSuccess(preamble));
   }
 
   @Override
-  public void onOverview(final CrawlOverview overview) {
-    executor.execute(() -> delegate.onOverview(overview));
+  public void onCrawlPausing(final SpiderInterruptReason overview) {
+    executor.execute(() -> delegate.onCrawlPausing(overview));
   }
 
   @Override
-  public void onStatusChanged(final SpiderStatus status) {
-    executor.execute(() -> delegate.onStatusChanged(status));
+  public void onLoadCrawlSuccess(final CrawlRequest status) {
+    executor.execute(() -> delegate.onLoadCrawlSuccess(status));
   }
 
   @Override
-  public void onRefresh() {
-    executor.execute(delegate::onRefresh);
+  public void onClearSerpDataComplete() {
+    executor.execute(delegate::onClearSerpDataComplete);
   }
 
   @Override
-  public void onNotice(final Progress message) {
-    executor.execute(() -> delegate.onNotice(message));
+  public void onLoadCrawlProgressUpdate(final Progress message) {
+    executor.execute(() -> delegate.onLoadCrawlProgressUpdate(message));
   }
 
   @Override
-  public void onQueue(final QueueSnapshot queue) {
-    executor.execute(() -> delegate.onQueue(queue));
+  public void onSaveCrawlSuccess(final ValidatedValue queue) {
+    executor.execute(() -> delegate.onSaveCrawlSuccess(queue));
   }
 
   @Override
-  public void onServiceStatus(final ServiceStatus status) {
-    executor.execute(() -> delegate.onServiceStatus(status));
+  public void onSaveCrawlFailure(final ExportSetting status) {
+    executor.execute(() -> delegate.onSaveCrawlFailure(status));
   }
 
   @Override
-  public void onUsage(final UsageSnapshot usage) {
-    executor.execute(() -> delegate.onUsage(usage));
+  public void onSaveCrawlCancelComplete(final FlagHolder usage) {
+    executor.execute(() -> delegate.onSaveCrawlCancelComplete(usage));
   }
 
   @Override
-  public void onWarning(final Progress message) {
-    executor.execute(() -> delegate.onWarning(message));
+  public void onSaveCrawlProgressUpdate(final Progress message) {
+    executor.execute(() -> delegate.onSaveCrawlProgressUpdate(message));
   }
 
   @Override
-  public void onUpdate() {
-    executor.execute(delegate::onUpdate);
+  public void onResumeLoadSerpDataComplete() {
+    executor.execute(delegate::onResumeLoadSerpDataComplete);
   }
 
   @Override
-  public void onTitle(final String message) {
-    executor.execute(() -> delegate.onTitle(message));
+  public void onGenerateCrawlDiffSuccess(final String message) {
+    executor.execute(() -> delegate.onGenerateCrawlDiffSuccess(message));
   }
 
   @Override
-  public void onText(final String message) {
-    executor.execute(() -> delegate.onText(message));
+  public void onRenderingFailure(final String message) {
+    executor.execute(() -> delegate.onRenderingFailure(message));
   }
 
   @Override
-  public void onStatusReset(final SpiderStatus status) {
-    executor.execute(() -> delegate.onStatusReset(status));
+  public void onGenerateCrawlDiffFailure(final ReadFailure status) {
+    executor.execute(() -> delegate.onGenerateCrawlDiffFailure(status));
   }
 
   @Override
-  public void onFinish() {
-    executor.execute(delegate::onFinish);
+  public void onCrawlAnalysisStarted() {
+    executor.execute(delegate::onCrawlAnalysisStarted);
   }
 
   @Override
-  public void onAlert(final Progress message) {
-    executor.execute(() -> delegate.onAlert(message));
+  public void onGenerateCrawlDiffProgressUpdate(final Progress message) {
+    executor.execute(() -> delegate.onGenerateCrawlDiffProgressUpdate(message));
   }
 
   @Override
-  public void onCancel() {
-    executor.execute(delegate::onCancel);
+  public void onCrawlAnalysisStopped() {
+    executor.execute(delegate::onCrawlAnalysisStopped);
   }
 
   @Override
-  public void onAnalysisTask(final CrawlAnalysisTask task) {
-    executor.execute(() -> delegate.onAnalysisTask(task));
+  public void onRefilterStarted(final CrawlAnalysisTask task) {
+    executor.execute(() -> delegate.onRefilterStarted(task));
   }
 
   @Override
-  public void onClear() {
-    executor.execute(delegate::onClear);
+  public void onCrawlAnalysisComplete() {
+    executor.execute(delegate::onCrawlAnalysisComplete);
   }
 
   @Override
-  public void onHelp() {
-    executor.execute(delegate::onHelp);
+  public void onCrawlAnalysisClearComplete() {
+    executor.execute(delegate::onCrawlAnalysisClearComplete);
   }
 
   @Override
-  public void onInfo(final Progress message) {
-    executor.execute(() -> delegate.onInfo(message));
+  public void onRefilterProgressUpdate(final Progress message) {
+    executor.execute(() -> delegate.onRefilterProgressUpdate(message));
   }
 
   @Override
-  public void onSelect(final boolean selected) {
-    executor.execute(() -> delegate.onSelect(selected));
+  public void onApiPriorityRequestComplete(final boolean selected) {
+    executor.execute(() -> delegate.onApiPriorityRequestComplete(selected));
   }
 
   @Override
-  public void onLoad() {
-    executor.execute(delegate::onLoad);
+  public void onLoadCrawlCancelComplete() {
+    executor.execute(delegate::onLoadCrawlCancelComplete);
   }
 
   @Override
-  public void onProgressUpdate(final SpiderProgress progress) {
-    executor.execute(() -> delegate.onProgressUpdate(progress));
+  public void onLoadSerpDataProgressUpdate(final SpiderProgress progress) {
+    executor.execute(() -> delegate.onLoadSerpDataProgressUpdate(progress));
   }
 
   @Override
-  public void onLink() {
-    executor.execute(delegate::onLink);
+  public void onGenerateCrawlDiffCancelComplete() {
+    executor.execute(delegate::onGenerateCrawlDiffCancelComplete);
   }
 
   @Override
-  public void onClearQueue() {
-    executor.execute(delegate::onClearQueue);
+  public void onClearCrawlDiffComplete() {
+    executor.execute(delegate::onClearCrawlDiffComplete);
   }
 
   @Override
-  public void onRunTick() {
-    executor.execute(delegate::onRunTick);
+  public void onRefilterStopComplete() {
+    executor.execute(delegate::onRefilterStopComplete);
   }
 
   @Override
-  public void onBrowse() {
-    executor.execute(delegate::onBrowse);
+  public void onRefilterComplete() {
+    executor.execute(delegate::onRefilterComplete);
   }
 
   @Override
-  public void stopCrawlAnalysis() {
-    executor.execute(delegate::stopCrawlAnalysis);
+  public void onCliSpiderComplete() {
+    executor.execute(delegate::onCliSpiderComplete);
   }
 }

@@ -65,7 +65,7 @@ public class LinkFollower {
         // page may still hand on its redirect or canonical.
         boolean configSaysFollowThisRedirect = pageRecord.isRedirect() && config.getCrawlConfig().isFollowRedirects();
         boolean configSaysFollowThisCanonical =
-                !pageRecord.getCanonicals().isEmpty() && config.getCrawlConfig().isFollowCanonicals();
+                !pageRecord.getAnchorLinks().isEmpty() && config.getCrawlConfig().isFollowCanonicals();
 
         log.debug(() -> "followLinksFromThisPage for " + pageRecord.getUrl()
                 + " " + canFollowScope
@@ -221,7 +221,7 @@ public class LinkFollower {
 
     private void addOutlinks(PageRecord pageRecord, List<String> spiderUrls) {
         if (config.getCrawlConfig().isFollowCanonicalLinks()) {
-            for (Link canonical : pageRecord.getCanonicals()) {
+            for (Link canonical : pageRecord.getAnchorLinks()) {
                 addIfAllowed(canonical, spiderUrls);
             }
         }
@@ -233,7 +233,7 @@ public class LinkFollower {
     private void addRedirectLinks(PageRecord pageRecord, List<String> redirectUrls) {
 
         // Add redirect targets other than meta refresh ones -----------------
-        pageRecord.getRedirectLinks()
+        pageRecord.getFormLinks()
                 .stream()
                 .filter(l -> l.getType() != LinkType.REDIRECT_META_REFRESH)
                 .forEach(l -> redirectUrls.add(l.getElementPath()));

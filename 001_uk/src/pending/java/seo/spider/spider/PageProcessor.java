@@ -194,7 +194,7 @@ public class PageProcessor implements ResponseListener {
             }
             // Only searches with at least one match are stored, so a missing index means zero
             // matches.
-            if (CustomSearchAnalysis.isApplicable(page) && config.getCustomSearchConfig().getSearchCount() > 0) {
+            if (CustomSearchAnalysis.isRelevant(page) && config.getCustomSearchConfig().getSearchCount() > 0) {
                 final SpiderCustomSearchConfig csc = config.getCustomSearchConfig();
                 for (int i = 0; i < csc.getSearchCount(); i++) {
                     final CustomSearchInfo searchInfo = csc.getSearch(i);
@@ -260,10 +260,10 @@ public class PageProcessor implements ResponseListener {
         if (!config.getCrawlConfig().getStoreImages()) {
             page.clearImages();
         }
-        if (!config.getCrawlConfig().isStoreScripts()) {
+        if (!config.getCrawlConfig().getStoreJavaScript()) {
             page.clearScripts();
         }
-        if (!config.getCrawlConfig().isStoreStylesheets()) {
+        if (!config.getCrawlConfig().getStoreCss()) {
             page.clearStylesheets();
         }
         if (!config.getCrawlConfig().isStoreMeta()) {

@@ -18,7 +18,7 @@ import uk.co.mivotor.utils.urlops.HostExtractor;
  * Active state that crawls a chosen set of URLs while the main crawl stays paused. Pending URLs
  * are grouped by host, and hosts are served in insertion order.
  */
-public class RespideringWhilePausedState extends ActiveSpiderState {
+public class RespideringWhilePausedState extends SpiderActiveState {
     private static final Logger logger = LogManager.getLogger(RespideringWhilePausedState.class);
     private final Set<String> pendingUrls;
     private final Map<String, Deque<String>> urlsByHost = new LinkedHashMap<>();
@@ -32,8 +32,8 @@ public class RespideringWhilePausedState extends ActiveSpiderState {
     }
 
     @Override
-    public final void enter() {
-        super.enter();
+    public final void start() {
+        super.start();
         // The flag is set only after super.enter. This stops checkRespidered from finishing before
         // the state has started.
         this.respideringStarted = true;

@@ -19,7 +19,7 @@ import uk.co.mivotor.utils.utils.ByteSizeFormatter;
  * Saves a crawl to a file through swappable sub-states. Disk, memory and task callbacks are passed
  * on to whichever sub-state is current.
  */
-public class SavingCrawlState extends MonitoredSpiderState implements TaskCallback {
+public class SavingCrawlState extends AbstractSpiderState2 implements TaskCallback {
     private static final Logger logger = LogManager.getLogger(SavingCrawlState.class);
     private SaveState subState;
 
@@ -29,7 +29,7 @@ public class SavingCrawlState extends MonitoredSpiderState implements TaskCallba
     }
 
     @Override
-    public final void enter() {
+    public final void start() {
         // Memory monitoring starts before the first sub-state begins, so the whole save is
         // watched.
         this.startMemoryMonitoring();
@@ -61,7 +61,7 @@ public class SavingCrawlState extends MonitoredSpiderState implements TaskCallba
     }
 
     @Override
-    public final void onDiskUsage(DiskUsage usage) {
+    public final void onHighDiskUsage(DiskUsage usage) {
         // Crossing the low-disk threshold cancels the save with a disk-limit reason. A full disk
         // cancels it with a separate reason.
         if (this.isDiskLow(usage)) {
@@ -77,7 +77,7 @@ public class SavingCrawlState extends MonitoredSpiderState implements TaskCallba
     }
 
     @Override
-    public final void onMemoryUsage(MemoryUsage usage) {
+    public final void onStorageEvent(MemoryUsage usage) {
         // The memory limit comes from the crawl monitor. Going over it cancels the save.
         if (this.getSpiderConfigSetting().getCrawlMonitor().isExceeded(usage)) {
             this.subState.cancel(CancelReason.lowMemory(CancelReason.getLowMemoryReason()));

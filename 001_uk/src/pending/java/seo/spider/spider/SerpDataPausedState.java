@@ -6,7 +6,7 @@ import seo.spider.time.StopWatch;
  * Pause state while SERP data is being loaded. It keeps the reader, page size and stopwatch so
  * loading can resume where it stopped.
  */
-public final class SerpDataPausedState extends MonitoredSpiderState {
+public final class SerpDataPausedState extends AbstractSpiderState2 {
    private final SpiderSerpData serpData;
    private final int pageSize;
    private final StopWatch stopWatch;
@@ -19,7 +19,7 @@ public final class SerpDataPausedState extends MonitoredSpiderState {
    }
 
    @Override
-   public final void enter() {
+   public final void start() {
       super.context.getDialogs().onLoadSerpDataPauseComplete();
    }
 

@@ -37,7 +37,7 @@ public final class SpiderActiveAwaitingApiState extends SpiderActiveState {
     if (!getResults().getSessionInfo().isRecrawl()) {
       // A new crawl goes straight to the crawling state; a recrawl stays in this state to wait for
       // API services.
-      spider.changeState(new SpiderCrawlingState(spider, context));
+      spider.changeState(new SpiderActiveState2(spider, spiderConfig));
     }
   }
 
@@ -48,10 +48,10 @@ public final class SpiderActiveAwaitingApiState extends SpiderActiveState {
     } else {
       markStopped();
       final AbstractSpiderState next;
-      if (context.getState().getConfig().getCrawlAnalysisConfig().getAutoAnalyse()) {
+      if (spiderConfig.getState().getConfig().getCrawlAnalysisConfig().getAutoAnalyse()) {
         // Order after the crawl: analysis, then auto-save if enabled, then idle.
         final Supplier<AbstractSpiderState> stateSupplier = hasAutoSaveEnabled() ? () -> runAfterCrawl(this::afterCrawl) : this::afterCrawl;
-        next = new AnalysisSpiderState(spider, context, stateSupplier);
+        next = new AnalysisSpiderState(spider, spiderConfig, stateSupplier);
       } else if (hasAutoSaveEnabled()) {
         next = runAfterCrawl(this::afterCrawl);
       } else {
@@ -66,7 +66,7 @@ public final class SpiderActiveAwaitingApiState extends SpiderActiveState {
   @Override
   public void onApiResults(final List<CrawlResult> results, final ApiQueue provider) {
     awaitingApi = true;
-    spider.getApi().onComplete(getSpiderConfig(context.getState()), results, provider);
+    spider.getApi().onComplete(getSpiderConfig(spiderConfig.getState()), results, provider);
   }
 
   @Override
@@ -85,6 +85,6 @@ public final class SpiderActiveAwaitingApiState extends SpiderActiveState {
   }
 
   private AbstractSpiderState afterCrawl() {
-    return new CrawlIdleState(spider, context, true);
+    return new CrawlIdleState(spider, spiderConfig, true);
   }
 }

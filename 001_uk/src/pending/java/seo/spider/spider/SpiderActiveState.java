@@ -38,7 +38,7 @@ import uk.co.mivotor.seospider.axe.AxeResultRecorder;
 import uk.co.mivotor.seospider.chromeconsole.IssueStore;
 import uk.co.mivotor.seospider.data.AmpResult;
 import uk.co.mivotor.seospider.data.PageRecord;
-import uk.co.mivotor.seospider.data.UrlRecord;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.languagetool.LanguageErrorStore;
 import uk.co.mivotor.seospider.project.ControlRequest;
 import uk.co.mivotor.seospider.project.Outcome;
@@ -120,9 +120,9 @@ public abstract class SpiderActiveState extends AbstractSpiderState2 {
     public void pauseCrawl()
     {
         final List<String> startUrls = spiderConfig.getConfig().getStartUrls();
-        final AmpProgress progress = getResults().getSpider().getProgress();
-        LOG.info( () -> "Pausing the spider of " + getSiteLabel( startUrls ) + " status " + progress + ". PerformanceMonitor: " + getResults().getWorkerState() );
-        getResults().getSpider().pause();
+        final SpiderProgress progress = getResults().getCrawlController().getStatus();
+        LOG.info( () -> "Pausing the spider of " + getSiteLabel( startUrls ) + " status " + progress + ". PerformanceMonitor: " + getResults().getPerformanceMonitor() );
+        getResults().getCrawlController().setPaused( true );
         if( LOG.isDebugEnabled() )
         {
             // Holding the lock on the worker list keeps it from changing while its threads are
@@ -142,7 +142,7 @@ public abstract class SpiderActiveState extends AbstractSpiderState2 {
         }
         // The empty-queue flag is cleared before the state switches, so a paused crawl does not
         // report an empty queue left over from this one.
-        getResults().getSpider().setEmptyQueue( false );
+        getResults().getCrawlController().setEmptyQueue( false );
         spider.getApi().pause();
         // Storage and usage events are flushed before the paused state takes over, so everything
         // crawled so far is persisted.
@@ -175,7 +175,7 @@ public abstract class SpiderActiveState extends AbstractSpiderState2 {
     {
         // Worker state is cleared and monitoring stopped before resources are released, and the
         // status display is refreshed last so it reflects the finished crawl.
-        getResults().getWorkerState().clear();
+        getResults().getPerformanceMonitor().pauseWatches();
         stopMonitoring();
         releaseResources();
         spider.getCrawlStatus().refresh();
@@ -209,9 +209,9 @@ public abstract class SpiderActiveState extends AbstractSpiderState2 {
     {
         // The performance summary is only shown when the crawl finished on its own rather than
         // through a pause.
-        if( !getResults().getSpider().isPaused() )
+        if( !getResults().getCrawlController().isPausedOrIdle() )
         {
-            spider.getDialogs().onCrawlPerformanceUpdate( getResults().getWorkerState().getCrawlPerformance().withThrottleStatus( getResults().getSettingsModel().describeLongestWait().orElse( "" ) ) );
+            spider.getDialogs().onCrawlPerformanceUpdate( getResults().getPerformanceMonitor().getPerformance().withThrottleStatus( getResults().getSettingsModel().describeLongestWait().orElse( "" ) ) );
         }
         updateStatsIfDue();
         schedulePerformanceUpdate();
@@ -223,7 +223,7 @@ public abstract class SpiderActiveState extends AbstractSpiderState2 {
     public final void denyResourceLoad( String url, ResourceLoadCallback callback )
     {
         LOG.debug( () -> "canLoadResource url=" + url );
-        callback.canLoadResource( getResults().getSpider().isInScope( url ) );
+        callback.canLoadResource( getResults().getCrawlController().addLoadingResource( url ) );
     }
 
     @Override
@@ -245,7 +245,7 @@ public abstract class SpiderActiveState extends AbstractSpiderState2 {
             }
         }
         // The static limit flag is set when the crawl queue size plus one equals lastUrlCount.
-        if( getResults().getSpider().getCrawlQueue().size() + 1 == lastUrlCount )
+        if( getResults().getCrawlController().getDoneMap().size() + 1 == lastUrlCount )
         {
             maxUrlsReached.set( true );
         }
@@ -289,16 +289,16 @@ public abstract class SpiderActiveState extends AbstractSpiderState2 {
         if( retryAfterBackpressure )
         {
             LOG.info( () -> "Retrying '" + result.getRequestUrl() + "' after backpressure, attempt " + result.getQueuedCount() );
-            final UrlRecord queuedRecord = getResults().getSpider().add( result );
-            getResults().getSpider().queueRecord( queuedRecord );
+            final AbstractLink queuedRecord = getResults().getCrawlController().completeActive( result );
+            getResults().getCrawlController().addDoneUrl( queuedRecord );
         }
         else if( !getResults().getSettingsModel().isThrottled( HostExtractor.extractHost( pageRecord.getUrl() ) ) &&
                 pageRecord.getStatusCode() / 100 == 5 && pageRecord.getQueuedCount() <= spiderConfig.getConfig().getConfig().getCrawlConfig().getMax5xxRetries() )
         {
             LOG.info( () -> "Received response code " + result.getStatusCode() + " for '" + result.getRequestUrl() + "' performing retry " +
                             result.getQueuedCount() + " of " + spiderConfig.getConfig().getConfig().getCrawlConfig().getMax5xxRetries() );
-            final UrlRecord u = getResults().getSpider().add( result );
-            getResults().getSpider().queueRecord( u );
+            final AbstractLink u = getResults().getCrawlController().completeActive( result );
+            getResults().getCrawlController().addDoneUrl( u );
         }
         else
         {
@@ -327,22 +327,22 @@ public abstract class SpiderActiveState extends AbstractSpiderState2 {
             if( queueEscaped )
             {
                 LOG.info( () -> "Crawling " + result.getRequestUrl() + " again in escaped form" );
-                final UrlRecord u = getResults().getSpider().add( result );
-                getResults().getSpider().queueRecord( u );
+                final AbstractLink u = getResults().getCrawlController().completeActive( result );
+                getResults().getCrawlController().addDoneUrl( u );
             }
             else
             {
                 // Records with no crawl limit get Integer.MAX_VALUE; the others take their limit
                 // from the redirect depth, and the same value is applied to every link, resource
                 // and redirect link below.
-                final int qir = CrawlRules.isUnlimited( ( UrlRecord ) result ) ? Integer.MAX_VALUE : CrawlLimits.getLimitOrNull( result.getRedirectDepth() );
+                final int qir = CrawlRules.isUnlimited( ( AbstractLink ) result ) ? Integer.MAX_VALUE : CrawlLimits.getLimitOrNull( result.getRedirectDepth() );
                 // Outgoing links go one level deeper than this page and take the host of their own
                 // URL, while resources stay at depth 0 under the page's source.
                 crawlResult.getLinks()
-                        .forEach( url -> getResults().getSpider().addUrl( Collections.singletonList( url ),
+                        .forEach( url -> getResults().getCrawlController().queueUrls( Collections.singletonList( url ),
                                 qir, result.getUrl(),
                                 UrlNormalizer.getHost( result.getSource(), url ), result.getMaxDepth() + 1 ) );
-                getResults().getSpider().addUrl( crawlResult.getResources(), qir, result.getUrl(), result.getSource(), 0 );
+                getResults().getCrawlController().queueUrls( crawlResult.getResources(), qir, result.getUrl(), result.getSource(), 0 );
                 // When a rendered result exists it is recorded instead of the raw fetched result.
                 final boolean hasRenderedResult = !crawlResult.getRenderedResult().isEmpty();
                 if( hasRenderedResult )
@@ -355,7 +355,7 @@ public abstract class SpiderActiveState extends AbstractSpiderState2 {
                 }
                 // The record returned by add is the one used for language errors, console issues,
                 // accessibility results and AI requests below.
-                final UrlRecord parentRecord = getResults().getSpider().add( result );
+                final AbstractLink parentRecord = getResults().getCrawlController().completeActive( result );
                 LanguageErrorStore.add( parentRecord, crawlResult.getLanguageErrors() );
                 IssueStore.saveErrors( parentRecord, crawlResult.getChromeConsoleData() );
                 crawlResult.getAxeCoreResult().ifPresent( axe -> AxeResultRecorder.record( parentRecord, axe ) );
@@ -371,19 +371,19 @@ public abstract class SpiderActiveState extends AbstractSpiderState2 {
                 {
                     // Only hreflang records from sitemaps that are still queued are processed
                     // here; each is counted as a processed item before being stored.
-                    if( getResults().getSpider().isQueued( sitemapRecord ) )
+                    if( getResults().getCrawlController().isActiveUrl( sitemapRecord ) )
                     {
-                        getResults().getWorkerState().processItem();
-                        sendToAiApis( getResults().getSpider().addRecord( sitemapRecord ) );
+                        getResults().getPerformanceMonitor().recordUrlSpidered();
+                        sendToAiApis( getResults().getCrawlController().finishActive( sitemapRecord ) );
                         if( ResultsManager.resultExclusion( sitemapRecord ) == UnprocessableReason.NONE )
                         {
-                            storeResult( ( UrlRecord ) sitemapRecord );
+                            storeResult( ( AbstractLink ) sitemapRecord );
                         }
                     }
                 }
                 crawlResult.getRedirectLinksToSpider()
-                        .forEach( links -> getResults().getSpider().addLinks( parentRecord, links, qir, parentRecord.getMaxDepth() ) );
-                crawlResult.getLinksToSpider().forEach( getResults().getSpider()::queueLink );
+                        .forEach( links -> getResults().getCrawlController().requeueResource( parentRecord, links, qir, parentRecord.getMaxDepth() ) );
+                crawlResult.getLinksToSpider().forEach( getResults().getCrawlController()::queueLink );
             }
         }
 
@@ -391,12 +391,12 @@ public abstract class SpiderActiveState extends AbstractSpiderState2 {
 
         // The rendering-started notice goes out once per state instance, on the first result that
         // leaves URLs pending.
-        if( getResults().getSpider().hasPendingUrls() && !renderingStarted )
+        if( getResults().getCrawlController().hasWaitingUrls() && !renderingStarted )
         {
             spider.getDialogs().renderingStarted();
             renderingStarted = true;
         }
-        updateCrawlState();
+        updateDialogs();
         processQueue();
         onSpiderFinished();
         logCrawlUpdate();
@@ -415,10 +415,10 @@ public abstract class SpiderActiveState extends AbstractSpiderState2 {
     {
         handleResult( result );
         CrawlRules.applyFetchResult( fetchResult, result );
-        final UrlRecord u = getResults().getSpider().add( result );
+        final AbstractLink u = getResults().getCrawlController().completeActive( result );
         queueSitemaps( result, fetchResult );
         spider.getCrawlResults().store( u );
-        updateCrawlState();
+        updateDialogs();
         processQueue();
         onSpiderFinished();
         logCrawlUpdate();
@@ -452,26 +452,26 @@ public abstract class SpiderActiveState extends AbstractSpiderState2 {
         }
     }
 
-    private void sendToAiApis( final UrlRecord source )
+    private void sendToAiApis( final AbstractLink source )
     {
         // store returns each affected record with the AI target ids it needs; the source itself is
         // dropped so only the other records get requests.
-        Map<UrlRecord,Set<Integer>> links = spider.getCrawlResults().store( source );
+        Map<AbstractLink,Set<Integer>> links = spider.getCrawlResults().store( source );
 
         // the record itself is left out, only the other records get their AI requests sent
         links.remove( source );
         links.forEach( this::sendToAiApis );
     }
 
-    private void sendToAiApis( final UrlRecord source, final Set<Integer> targetIds )
+    private void sendToAiApis( final AbstractLink source, final Set<Integer> targetIds )
     {
-        SpiderConfigPersistableState cfg = getResults().getSpiderConfigSetting();
-        final List<AiProvider> providers = AiProviders.getProviders().stream().filter( p -> p.getConfig( cfg ).isEnabled() ).toList();
+        SpiderConfigPersistableState cfg = getResults().getConfig();
+        final List<AiProvider> providers = AiProviders.getProviders().stream().filter( p -> p.getAiConfig( cfg ).isEnabled() ).toList();
 
         for( final AiProvider provider : providers )
         {
             ApiConnector c = spider.getApi().getConnector( provider.getName() );
-            AiProviderConfig config = provider.getConfig( cfg );
+            AiProviderConfig config = provider.getAiConfig( cfg );
             // One request is submitted per configured target index whose target id is in the
             // requested set; a provider with no matching targets submits nothing.
             for( int index = 0; index < config.getCount(); index++ )
@@ -484,7 +484,7 @@ public abstract class SpiderActiveState extends AbstractSpiderState2 {
         }
     }
 
-    private void storeResult( UrlRecord record )
+    private void storeResult( AbstractLink record )
     {
         spider.getApi().submit( record );
     }
@@ -506,12 +506,12 @@ public abstract class SpiderActiveState extends AbstractSpiderState2 {
     {
         updateStatsIfDue();
         // Logs once every 1000 completed URLs, and also when the count is still 0.
-        if( getResults().getSpider().getCompletedCount() % STATUS_UPDATE_INTERVAL == 0 && !getResults().getSpider().isPaused() )
+        if( getResults().getCrawlController().doneCount() % STATUS_UPDATE_INTERVAL == 0 && !getResults().getCrawlController().isPausedOrIdle() )
         {
-            final SpiderPerformance performance = getResults().getWorkerState().getCrawlPerformance();
-            final StopWatchResult elapsed = getResults().getWorkerState().getElapsed();
+            final SpiderPerformance performance = getResults().getPerformanceMonitor().getPerformance();
+            final StopWatchResult elapsed = getResults().getPerformanceMonitor().getAverageResult();
             final StorageManager storageManager = getResults().getStorage();
-            final AmpProgress progress = getResults().getSpider().getProgress();
+            final SpiderProgress progress = getResults().getCrawlController().getStatus();
             // The cast drops the fraction before scaling, so the estimate is whole seconds: 2500
             // waiting URLs at 10.0 URLs per second gives 250 s, or 250000 ms.
             final long estimate = ( long ) ( progress.getActiveAndWaiting() / performance.getAverageUrlsPerSecond() ) * 1000;
@@ -533,8 +533,8 @@ public abstract class SpiderActiveState extends AbstractSpiderState2 {
     {
         // The queue counts as empty only when nothing is in flight and every remaining URL belongs
         // to a host the limiter has blocked.
-        final boolean isEmptyQueue = getResults().getSpider().getCount() <= 0 && getResults().getSettingsModel().allThrottled( blocked );
-        getResults().getSpider().setEmptyQueue( isEmptyQueue );
+        final boolean isEmptyQueue = getResults().getCrawlController().activeCount() <= 0 && getResults().getSettingsModel().allThrottled( blocked );
+        getResults().getCrawlController().setEmptyQueue( isEmptyQueue );
         if( isEmptyQueue )
         {
             // Pending API work keeps the crawl running; waitingForApis makes the waiting message
@@ -591,7 +591,7 @@ public abstract class SpiderActiveState extends AbstractSpiderState2 {
             return true;
         }
         final SpiderPerformanceConfig config = spiderConfig.getConfig().getConfig().getPerformanceConfig();
-        final double currentRate = getResults().getWorkerState().getCurrentUrlsPerSecond();
+        final double currentRate = getResults().getPerformanceMonitor().estimateSampleRate();
         return config.isLimitPerformance() && currentRate > config.getUrlRequestsPerSecond();
     }
 
@@ -599,8 +599,8 @@ public abstract class SpiderActiveState extends AbstractSpiderState2 {
     {
         // Copied into a mutable set because hosts refused by the limiter are added to it while the
         // queue is drained, so later picks skip them.
-        final Set<String> blocked = new HashSet<>( getResults().getSettingsModel().findBlockedHosts( getResults().getSpider()::getQueuedCount ) );
-        while( hasPendingUrls() && !isOverloaded() && getResults().getSpider().getCount() < maxThreads )
+        final Set<String> blocked = new HashSet<>( getResults().getSettingsModel().findBlockedHosts( getResults().getCrawlController()::getHostCount ) );
+        while( hasPendingUrls() && !isOverloaded() && getResults().getCrawlController().activeCount() < maxThreads )
         {
             final QueuedUrlData data = nextQueuedUrl( blocked );
             if( data == null )
@@ -610,14 +610,14 @@ public abstract class SpiderActiveState extends AbstractSpiderState2 {
             }
             // A URL was found, so any earlier empty-queue or waiting-for-APIs condition no longer
             // holds.
-            getResults().getSpider().setEmptyQueue( false );
+            getResults().getCrawlController().setEmptyQueue( false );
             waitingForApis = false;
             final AmpResult des = data.getSpiderUrl();
             final String host = HostExtractor.extractHost( des.getUrl() );
             getResults().getSettingsModel().addHost( host );
             // A refused host still gets this URL dispatched; only the URLs picked after it are
             // kept off that host.
-            if( !getResults().getSettingsModel().isAllowed( host, getResults().getSpider().getQueuedCount( host ) ) )
+            if( !getResults().getSettingsModel().isAllowed( host, getResults().getCrawlController().getHostCount( host ) ) )
             {
                 blocked.add( host );
             }
@@ -629,13 +629,13 @@ public abstract class SpiderActiveState extends AbstractSpiderState2 {
                 // In API mode nothing is fetched: the record is handled on the API executor, and
                 // that task drives the queue again itself, so this loop just moves on.
                 spider.getApiExecutor().execute( () -> {
-                    if( getResults().getSpider().isDuplicateUrl( des ) )
+                    if( getResults().getCrawlController().isActiveUrl( des ) )
                     {
                         handleResult( des );
-                        final UrlRecord u = getResults().getSpider().add( des );
+                        final AbstractLink u = getResults().getCrawlController().completeActive( des );
                         spider.getCrawlResults().store( u );
                         storeResult( u );
-                        updateCrawlState();
+                        updateDialogs();
                         processQueue();
                         onSpiderFinished();
                         logCrawlUpdate();
@@ -649,12 +649,12 @@ public abstract class SpiderActiveState extends AbstractSpiderState2 {
 
     protected boolean hasPendingUrls()
     {
-        return getResults().getSpider().hasPending();
+        return getResults().getCrawlController().hasWaitingUrls();
     }
 
     protected QueuedUrlData nextQueuedUrl( Set<String> blocked )
     {
-        return getResults().getSpider().nextUrl( blocked );
+        return getResults().getCrawlController().popWaitingUrl( blocked );
     }
 
     private void queueSitemaps( final AmpResult result, final FetchResult fetchResult )
@@ -662,7 +662,7 @@ public abstract class SpiderActiveState extends AbstractSpiderState2 {
         final SpiderCrawlConfig crawl = spiderConfig.getConfig().getConfig().getCrawlConfig();
         // Sitemaps from robots.txt are only queued when sitemap crawling and auto-discovery are
         // both enabled and the result is a sitemap candidate.
-        if( crawl.isCrawlSitemaps() && crawl.isAutoDiscoverSitemaps() && result.isSitemapCandidate() )
+        if( crawl.getCrawlSitemaps() && crawl.getAutoDiscoverSitemaps() && result.isSitemapCandidate() )
         {
             LOG.debug(() -> "Will queue sitemaps for crawling");
             final SiteUrlMatcher service = getSiteMatcher( spiderConfig, result.getSource() );
@@ -672,7 +672,7 @@ public abstract class SpiderActiveState extends AbstractSpiderState2 {
                         // length and queued at depth 0 with robots.txt as the referrer;
                         // out-of-scope lines are dropped first.
                         final String url = StringUtils.substring(u, 0, crawl.getMaxUrlLength());
-                        getResults().getSpider().addUrl( Collections.singletonList( url ), 0, "robots.txt", result.getSource(), 0 );
+                        getResults().getCrawlController().queueUrls( Collections.singletonList( url ), 0, "robots.txt", result.getSource(), 0 );
                         LOG.debug(() -> "Queued sitemap at [" + u + "] for crawling");
                     });
         }
@@ -683,8 +683,8 @@ public abstract class SpiderActiveState extends AbstractSpiderState2 {
     protected final void logCompletion()
     {
         final List<String> targetUrls = spiderConfig.getConfig().getStartUrls();
-        final int crawled = getResults().getSpider().getCrawlQueue().size();
-        LOG.info( "Completed the spider of {} in {}, {}, crawled {} urls", getSiteLabel( targetUrls ), getResults().getWorkerState().getElapsed(), lowMemoryState, NumberFormat.USER.format( crawled ) );
+        final int crawled = getResults().getCrawlController().getDoneMap().size();
+        LOG.info( "Completed the spider of {} in {}, {}, crawled {} urls", getSiteLabel( targetUrls ), getResults().getPerformanceMonitor().getAverageResult(), lowMemoryState, NumberFormat.USER.format( crawled ) );
     }
 
     private void handleResult( final AmpResult result )
@@ -704,7 +704,7 @@ public abstract class SpiderActiveState extends AbstractSpiderState2 {
                 spider.getWorkerThreads(),
                 spider.getSessionInfo() );
         // The item is counted as processed before the fetch is handed to the dispatcher.
-        getResults().getWorkerState().processItem();
+        getResults().getPerformanceMonitor().recordUrlSpidered();
 
         final ExecutorService executorService = spider.getCrawlExecutor();
 

@@ -39,7 +39,7 @@ import uk.co.mivotor.utils.disk.DiskUsageListener;
 import uk.co.mivotor.utils.shutdown.ShutdownHookManager;
 import uk.co.mivotor.utils.threading.NamedThreadFactory;
 import uk.co.mivotor.utils.utils.AppDirs;
-import uk.co.mivotor.utils.utils.ServiceThread;
+import uk.co.mivotor.utils.utils.PriorityExecutor;
 
 /**
  * The Spider engine.
@@ -121,7 +121,7 @@ public final class SpiderImpl implements PageFetcher2, SpiderContext, SpiderServ
             final boolean enabled) {
         // Main engine gets a shutdown hook that closes the crawl and a second logger bound to the
         // config; the one-shot engine gets neither.
-        final var thread = new ServiceThread("SpiderMain");
+        final var thread = new PriorityExecutor("SpiderMain");
         final var spider = createInternal(thread, apiManager, results, controller, applicationBuild, appDirs, enabled);
         ShutdownHookManager.instance.register(spider::stopMonitoring, "Spider");
         apiManager.addSpiderLogger(new SpiderLogger(new SpiderLogWriter(spider, config, apiManager), thread, apiManager.getCredits()));
@@ -136,7 +136,7 @@ public final class SpiderImpl implements PageFetcher2, SpiderContext, SpiderServ
             final CrawlSessionResults results,
             final OneShotSpiderController controller,
             final AppDirs appDirs) {
-        final var thread = new ServiceThread("OneShotSpiderMain");
+        final var thread = new PriorityExecutor("OneShotSpiderMain");
         final var spider = createInternal(thread, apiManager, results, controller, "NullApplicationBuild", appDirs, true);
         return new SpiderHandle(thread, spider);
     }
@@ -149,7 +149,7 @@ public final class SpiderImpl implements PageFetcher2, SpiderContext, SpiderServ
             final CrawlSessionResults results,
             final SpiderController controller,
             final AppDirs appDirs) {
-        final var thread = new ServiceThread("McpServerSpiderMain");
+        final var thread = new PriorityExecutor("McpServerSpiderMain");
         final var spider = createInternal(thread, apiManager, results, null, "NullApplicationBuild", appDirs, true);
         ShutdownHookManager.instance.register(spider::stopMonitoring, "Spider");
         return spider;
@@ -513,7 +513,7 @@ public final class SpiderImpl implements PageFetcher2, SpiderContext, SpiderServ
      * the callback wrapper routes API signals back onto that thread.
      */
     private static SpiderImpl createInternal(
-            final ServiceThread thread,
+            final PriorityExecutor thread,
             final ApiManager apiManager,
             final CrawlSessionResults results,
             final SpiderController controller,

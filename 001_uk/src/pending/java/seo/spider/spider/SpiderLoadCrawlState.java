@@ -193,18 +193,18 @@ public class SpiderLoadCrawlState extends AbstractSpiderState2
     }
 
     @Override
-    public final void readSuccess2(CrawlRequest req) {
-        runAsync(() -> subState.readSuccess2(req));
+    public final void readSuccess(CrawlRequest req) {
+        runAsync(() -> subState.readSuccess(req));
     }
 
     @Override
-    public final void readFailed2(ReadFailure failure) {
-        runAsync(() -> subState.readFailed2(failure));
+    public final void readFailed(ReadFailure failure) {
+        runAsync(() -> subState.readFailed(failure));
     }
 
     @Override
-    public final void readCancelled2() {
-        runAsync(() -> subState.readCancelled2());
+    public final void readCancelled() {
+        runAsync(() -> subState.readCancelled());
     }
 
     @Override

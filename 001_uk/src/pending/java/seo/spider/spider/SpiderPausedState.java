@@ -201,6 +201,6 @@ public final class SpiderPausedState extends AbstractSpiderState {
     spider.getApi().setSpiderConfig(getSpiderConfig(request.getState()));
     // Post-crawl analysis is started on the crawl request before SpiderCrawlingState is entered.
     spider.getCrawlRequest().startPostCrawlAnalysis();
-    spider.changeState(new SpiderCrawlingState(spider, request));
+    spider.changeState(new SpiderActiveState2(spider, request));
   }
 }

@@ -78,7 +78,7 @@ import uk.co.mivotor.utils.files.FileNames;
 import uk.co.mivotor.utils.export.ConsolidationWriters;
 import uk.co.mivotor.utils.savelocation.SaveLocation;
 
-public abstract class AbstractBulkExporter implements ExportActions {
+public abstract class AbstractBulkExporter implements MenuListener {
 
     private static final Logger logger = LogManager.getLogger(AbstractBulkExporter.class);
 
@@ -113,7 +113,7 @@ public abstract class AbstractBulkExporter implements ExportActions {
 
         Optional<ProjectKey> key = getOutputLocation();
 
-        SpiderMode mode = crawlSession.getSpiderConfig().getSpiderMode();
+        SpiderMode mode = crawlSession.getSpiderConfig().getMode();
 
         // A mode prefix is used only for a non-spider mode that has a dev name, lower-cased with
         // the root locale so that the folder name does not depend on the user's locale.
@@ -203,7 +203,7 @@ public abstract class AbstractBulkExporter implements ExportActions {
                     visitor,
                     suffix,
                     isOverwriteEnabled());
-            exportQueue.submitNamedView(filter);
+            exportQueue.submitReportA(filter);
         });
     }
 
@@ -214,7 +214,7 @@ public abstract class AbstractBulkExporter implements ExportActions {
                 (location, visitor) -> {
                     LabelledExporter exporter = new LabelledExporter(label, crawlSession, diffType,
                             location, visitor, isOverwriteEnabled());
-                    exportQueue.submitLabelled(exporter);
+                    exportQueue.submitReportB(exporter);
                 });
     }
 
@@ -225,7 +225,7 @@ public abstract class AbstractBulkExporter implements ExportActions {
                 (location, visitor) -> {
                     SpiderReportContext ctx = new SpiderReportContext(crawlSession, diffType, location, visitor,
                             isOverwriteEnabled());
-                    exportQueue.submitPrefixedLabel(ctx, label, copies);
+                    exportQueue.submitReportC(ctx, label, copies);
                 });
     }
 
@@ -262,7 +262,7 @@ public abstract class AbstractBulkExporter implements ExportActions {
                             DiffType.CRAWL, location, visitor,
                             config);
 
-                    exportQueue.submitSitemap(siteMapReport);
+                    exportQueue.submitReportD(siteMapReport);
                 });
     }
 
@@ -278,7 +278,7 @@ public abstract class AbstractBulkExporter implements ExportActions {
                             visitor,
                             isOverwriteEnabled());
 
-                    exportQueue.submitRedirects(context);
+                    exportQueue.submitReportI(context);
                 });
     }
 
@@ -294,7 +294,7 @@ public abstract class AbstractBulkExporter implements ExportActions {
                             visitor,
                             isOverwriteEnabled());
 
-                    exportQueue.submitRedirectsError(context);
+                    exportQueue.submitReportJ(context);
                 });
     }
 
@@ -310,7 +310,7 @@ public abstract class AbstractBulkExporter implements ExportActions {
                             visitor,
                             isOverwriteEnabled());
 
-                    exportQueue.submitRedirectChains(context);
+                    exportQueue.submitReportK(context);
                 });
     }
 
@@ -327,7 +327,7 @@ public abstract class AbstractBulkExporter implements ExportActions {
                             visitor,
                             isOverwriteEnabled());
 
-                    exportQueue.submitCanonicalChains(context);
+                    exportQueue.submitReportL(context);
                 });
     }
 
@@ -344,7 +344,7 @@ public abstract class AbstractBulkExporter implements ExportActions {
                             visitor,
                             isOverwriteEnabled());
 
-                    exportQueue.submitRedirectAndCanonicalChains(context);
+                    exportQueue.submitReportM(context);
                 });
     }
 
@@ -360,7 +360,7 @@ public abstract class AbstractBulkExporter implements ExportActions {
                             visitor,
                             isOverwriteEnabled());
 
-                    exportQueue.submitAllHreflang(context);
+                    exportQueue.submitReportN(context);
                 });
     }
 
@@ -377,7 +377,7 @@ public abstract class AbstractBulkExporter implements ExportActions {
                             visitor,
                             isOverwriteEnabled());
 
-                    exportQueue.submitHreflangMissingReturn(context);
+                    exportQueue.submitReportX(context);
                 });
     }
 
@@ -394,7 +394,7 @@ public abstract class AbstractBulkExporter implements ExportActions {
                             visitor,
                             isOverwriteEnabled());
 
-                    exportQueue.submitHreflangNonCanonical(context);
+                    exportQueue.submitReportY(context);
                 });
     }
 
@@ -411,7 +411,7 @@ public abstract class AbstractBulkExporter implements ExportActions {
                             visitor,
                             isOverwriteEnabled());
 
-                    exportQueue.submitHreflangNoIndex(context);
+                    exportQueue.submitReportO(context);
                 });
     }
 
@@ -428,7 +428,7 @@ public abstract class AbstractBulkExporter implements ExportActions {
                             visitor,
                             isOverwriteEnabled());
 
-                    exportQueue.submitHreflangIncorrectLang(context);
+                    exportQueue.submitReportP(context);
                 });
     }
 
@@ -466,10 +466,10 @@ public abstract class AbstractBulkExporter implements ExportActions {
         runExport("crawl path report", () -> resolveLocation(Messages.translate("report.crawl_path.filename")),
                 (location, visitor) -> {
                     // The diff side is taken from the link's owner, not chosen by the caller.
-                    ReportTask context = new ReportTask(link, crawlSession, link.getOwner().getDiffType(), location,
+                    ReportTask context = new ReportTask(link, crawlSession, link.getOwner().getMode(), location,
                             visitor, isOverwriteEnabled());
 
-                    exportQueue.submitCrawlPath(context);
+                    exportQueue.submitReportAb(context);
                 });
     }
 
@@ -588,7 +588,7 @@ public abstract class AbstractBulkExporter implements ExportActions {
                             visitor,
                             isOverwriteEnabled());
 
-                    exportQueue.submitSpellingGrammar(context);
+                    exportQueue.submitReportAe(context);
                 });
     }
 
@@ -605,7 +605,7 @@ public abstract class AbstractBulkExporter implements ExportActions {
                             visitor,
                             isOverwriteEnabled());
 
-                    exportQueue.submitSpellingGrammarSummary(context);
+                    exportQueue.submitReportAf(context);
                 });
     }
 
@@ -702,7 +702,7 @@ public abstract class AbstractBulkExporter implements ExportActions {
                                 filter,
                                 isOverwriteEnabled());
 
-                        exportQueue.submitSerpSummary(context);
+                        exportQueue.submitReportH(context);
                     });
         }
     }
@@ -767,7 +767,7 @@ public abstract class AbstractBulkExporter implements ExportActions {
                             visitor,
                             isOverwriteEnabled());
 
-                    exportQueue.submitStructuredDataFeaturesSummary(context);
+                    exportQueue.submitReportQ(context);
                 });
     }
 
@@ -784,7 +784,7 @@ public abstract class AbstractBulkExporter implements ExportActions {
                             visitor,
                             isOverwriteEnabled());
 
-                    exportQueue.submitStructuredDataFeatures(context);
+                    exportQueue.submitReportR(context);
                 });
     }
 
@@ -800,7 +800,7 @@ public abstract class AbstractBulkExporter implements ExportActions {
                     SpiderReportContext context = new SpiderReportContext(crawlSession, diffType, location, visitor,
                             isOverwriteEnabled());
 
-                    exportQueue.submitStructuredDataDetails(context, filter);
+                    exportQueue.submitFilteredReport(context, filter);
                 });
     }
 
@@ -813,7 +813,7 @@ public abstract class AbstractBulkExporter implements ExportActions {
                     SpiderReportContext context = new SpiderReportContext(crawlSession, diffType, location, visitor,
                             isOverwriteEnabled());
 
-                    exportQueue.submitJavascriptErrors(context);
+                    exportQueue.submitReportS(context);
                 });
     }
 
@@ -828,7 +828,7 @@ public abstract class AbstractBulkExporter implements ExportActions {
                     SpiderReportContext context = new SpiderReportContext(crawlSession, diffType, location,
                             visitor, isOverwriteEnabled());
 
-                    exportQueue.submitContentDuplicates(title, context);
+                    exportQueue.submitNamedReportA(title, context);
                 });
     }
 
@@ -843,7 +843,7 @@ public abstract class AbstractBulkExporter implements ExportActions {
                     SpiderReportContext context = new SpiderReportContext(crawlSession, diffType, location,
                             visitor, isOverwriteEnabled());
 
-                    exportQueue.submitNearDuplicates(title, context);
+                    exportQueue.submitNamedReportB(title, context);
                 });
     }
 
@@ -858,7 +858,7 @@ public abstract class AbstractBulkExporter implements ExportActions {
                     SpiderReportContext context = new SpiderReportContext(crawlSession, diffType, location,
                             visitor, isOverwriteEnabled());
 
-                    exportQueue.submitCosineSimilarity(title, context);
+                    exportQueue.submitNamedReportC(title, context);
                 });
     }
 
@@ -922,7 +922,7 @@ public abstract class AbstractBulkExporter implements ExportActions {
                             visitor,
                             isOverwriteEnabled());
 
-                    exportQueue.submitCssCoverage(context);
+                    exportQueue.submitReportU(context);
                 });
     }
 
@@ -939,7 +939,7 @@ public abstract class AbstractBulkExporter implements ExportActions {
                             visitor,
                             isOverwriteEnabled());
 
-                    exportQueue.submitJsCoverage(context);
+                    exportQueue.submitReportV(context);
                 });
     }
 
@@ -976,7 +976,7 @@ public abstract class AbstractBulkExporter implements ExportActions {
                     SpiderReportContext context = new SpiderReportContext(crawlSession, diffType, location,
                             visitor, isOverwriteEnabled());
 
-                    exportQueue.submitLinkPaths(title, context, linkPathType);
+                    exportQueue.submitLinkPathReport(title, context, linkPathType);
                 });
     }
 
@@ -990,7 +990,7 @@ public abstract class AbstractBulkExporter implements ExportActions {
                     SpiderReportContext context = new SpiderReportContext(crawlSession, diffType, location,
                             visitor, isOverwriteEnabled());
 
-                    exportQueue.submitHttpHeadersSummary(context);
+                    exportQueue.submitReportAg(context);
                 });
     }
 
@@ -1032,7 +1032,7 @@ public abstract class AbstractBulkExporter implements ExportActions {
                     SpiderReportContext context = new SpiderReportContext(crawlSession, diffType, location,
                             visitor, isOverwriteEnabled());
 
-                    exportQueue.submitCookiesSummary(context);
+                    exportQueue.submitReportAj(context);
                 });
     }
 
@@ -1046,7 +1046,7 @@ public abstract class AbstractBulkExporter implements ExportActions {
                     SpiderReportContext context = new SpiderReportContext(crawlSession, diffType, location,
                             visitor, isOverwriteEnabled());
 
-                    exportQueue.submitCookies(context);
+                    exportQueue.submitReportAk(context);
                 });
     }
 
@@ -1060,7 +1060,7 @@ public abstract class AbstractBulkExporter implements ExportActions {
                     SpiderReportContext context = new SpiderReportContext(crawlSession, diffType, location,
                             visitor, isOverwriteEnabled());
 
-                    exportQueue.submitRichResults(context);
+                    exportQueue.submitReportAl(context);
                 });
     }
 
@@ -1074,7 +1074,7 @@ public abstract class AbstractBulkExporter implements ExportActions {
                     SpiderReportContext context = new SpiderReportContext(crawlSession, diffType, location,
                             visitor, isOverwriteEnabled());
 
-                    exportQueue.submitReferringPages(context);
+                    exportQueue.submitReportAm(context);
                 });
     }
 
@@ -1088,7 +1088,7 @@ public abstract class AbstractBulkExporter implements ExportActions {
                     SpiderReportContext context = new SpiderReportContext(crawlSession, diffType, location,
                             visitor, isOverwriteEnabled());
 
-                    exportQueue.submitSitemaps(context);
+                    exportQueue.submitReportAn(context);
                 });
     }
 
@@ -1111,7 +1111,7 @@ public abstract class AbstractBulkExporter implements ExportActions {
                     SpiderReportContext context = new SpiderReportContext(crawlSession, diffType, location,
                             visitor, isOverwriteEnabled());
 
-                    exportQueue.submitAccessibilityViolations(title, context, category, ruleType);
+                    exportQueue.submitReportAo(title, context, category, ruleType);
                 });
     }
 
@@ -1136,7 +1136,7 @@ public abstract class AbstractBulkExporter implements ExportActions {
                 (location, visitor) -> {
                     OverviewReport report = new OverviewReport(crawlSession, diffType, location, visitor,
                             issueType, isBulkExport, splitCsvByHost, projectHostName, isOverwriteEnabled());
-                    exportQueue.submitIssuesOverview(report);
+                    exportQueue.submitReportAp(report);
                 });
     }
 
@@ -1158,7 +1158,7 @@ public abstract class AbstractBulkExporter implements ExportActions {
                     // caller is viewing.
                     OverviewReport report = new OverviewReport(crawlSession, DiffType.CRAWL, location,
                             visitor, issueType, isBulkExport, splitCsvByHost, projectHostName, isOverwriteEnabled());
-                    exportQueue.submitIssuesDiff(report);
+                    exportQueue.submitReportAq(report);
                 });
     }
 
@@ -1188,7 +1188,7 @@ public abstract class AbstractBulkExporter implements ExportActions {
                     SpiderReportContext context = new SpiderReportContext(crawlSession, diffType, location,
                             visitor, isOverwriteEnabled());
 
-                    exportQueue.submitPagesWithJsIssues(context);
+                    exportQueue.submitReportAr(context);
                 });
     }
 
@@ -1200,7 +1200,7 @@ public abstract class AbstractBulkExporter implements ExportActions {
                     SpiderReportContext context = new SpiderReportContext(crawlSession, diffType, location,
                             visitor, isOverwriteEnabled());
 
-                    exportQueue.submitSegments(context);
+                    exportQueue.submitReportAs(context);
                 });
     }
 
@@ -1230,7 +1230,7 @@ public abstract class AbstractBulkExporter implements ExportActions {
 
         // AI infos of all providers that produce the requested output type
         List<AiInfo<?>> selected = AiProviders.getProviders().stream()
-                .map(provider -> provider.providerConfig(state))
+                .map(provider -> provider.getAiConfig(state))
                 .flatMap(AiProviderConfig::stream)
                 .filter(info -> info.getGenerationSettings().getOutputType() == type)
                 .toList();
@@ -1296,7 +1296,7 @@ public abstract class AbstractBulkExporter implements ExportActions {
     /** The index of an AI info within its provider configuration, or -1 if absent. */
     private static int indexOf(AiInfo<?> info, SpiderConfigPersistableState state) {
 
-        AiProviderConfig<?> providerConfig = info.getProvider().providerConfig(state);
+        AiProviderConfig<?> providerConfig = info.getProvider().getAiConfig(state);
 
         int index = -1;
 

@@ -78,7 +78,7 @@ public abstract class AbstractDetailsTab2<T extends DetailsTable<Link>> extends 
         // subclass and sit second and third.
         this.table = createTable(data, mainWindow, sideNavMenuName, List.of(DetailsColumn.newColumn(Messages.translate("details.table.column.header.type"), 200, (Link l) -> {
                     return l.getType().toString();
-        }).build(), createTypeColumn(), createFollowColumn(), DetailsColumn.newColumn(Messages.translate("details.table.column.header.anchortext"), 300, (Link l) -> {
+        }).build(), createFromColumn(), createToColumn(), DetailsColumn.newColumn(Messages.translate("details.table.column.header.anchortext"), 300, (Link l) -> {
                     return LinkElement.of(l).getLinkText();
         }).build(), DetailsColumn.newColumn(Messages.translate("details.table.column.header.alttext"), 300, (Link l) -> {
             LinkElement le = LinkElement.of(l);
@@ -114,7 +114,7 @@ public abstract class AbstractDetailsTab2<T extends DetailsTable<Link>> extends 
                     AbstractLink details = data.apply(l.getElementPath());
                     String statusText = "";
                     if (details != null) {
-                        statusText = details.getStatusText();
+                        statusText = details.getLang();
                     }
                     return statusText;
         }).build(), DetailsColumn.newColumn(Messages.translate("details.table.column.header.crawlability"), 100, (Link l) -> {
@@ -183,7 +183,7 @@ public abstract class AbstractDetailsTab2<T extends DetailsTable<Link>> extends 
 
     @Override
     public boolean isVisibleFor(CrawlEvent e) {
-        return e.isVisible();
+        return e.isShowInAndOutLinks();
     }
 
     @Override
@@ -196,15 +196,15 @@ public abstract class AbstractDetailsTab2<T extends DetailsTable<Link>> extends 
         applyDiffMode();
     }
 
-    protected abstract void populate(T table);
+    protected abstract void showPlaceholder(T table);
 
     protected abstract void onLinksLoaded();
 
     abstract T createTable(Function<String, AbstractLink> data, MainWindowController mainWindow, String sideNavMenuName, List<DetailsColumn<Link, ?>> columns);
 
-    abstract DetailsColumn<Link, ?> createTypeColumn();
+    abstract DetailsColumn<Link, ?> createFromColumn();
 
-    abstract DetailsColumn<Link, ?> createFollowColumn();
+    abstract DetailsColumn<Link, ?> createToColumn();
 
     final Label getFooterLabel() {
         return footerLabel;
@@ -325,7 +325,7 @@ public abstract class AbstractDetailsTab2<T extends DetailsTable<Link>> extends 
         hasLinks.set(true);
         onLinksLoaded();
         if (links.isEmpty()) {
-            populate(table);
+            showPlaceholder(table);
         }
         LOG.info("Displaying {} links on details tab", links.size());
     }

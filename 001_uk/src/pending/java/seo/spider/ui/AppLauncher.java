@@ -23,14 +23,14 @@ import uk.co.mivotor.seospider.scheduler.history.HistoryWriter;
 import uk.co.mivotor.seospider.scheduler.history.events.ScheduleHistoryLogger;
 import uk.co.mivotor.seospider.stats2.AnalyticsLastSentStore;
 import uk.co.mivotor.utils.stdio.StdioMode;
-import uk.co.mivotor.utils.memory.MemoryManager;
+import uk.co.mivotor.utils.G.MemorySource;
 import uk.co.mivotor.utils.files.FileUtils2;
 import uk.co.mivotor.utils.analytics.AnalyticsProcessor;
 import uk.co.mivotor.utils.analytics.AnalyticsTracker;
 import uk.co.mivotor.utils.bootstrap.BootstrapContext;
 import uk.co.mivotor.utils.bootstrap.Bootstrapper;
 import uk.co.mivotor.utils.resources.app.AppResources;
-import uk.co.mivotor.utils.crash.KnownCrashError;
+import uk.co.mivotor.utils.crash.KnownError;
 import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.shutdown.ShutdownHookManager;
 import uk.co.mivotor.utils.utils.AppDirs;
@@ -101,17 +101,17 @@ public final class AppLauncher {
 
       // Crash text is matched against these entries, by exception name or by message substring, to
       // show a known cause with a help link.
-      List<KnownCrashError> crashErrors = List.of(
-              KnownCrashError.ofException("OutOfMemoryError",
+      List<KnownError> crashErrors = List.of(
+              KnownError.createApplicationKnownError("OutOfMemoryError",
                       Messages.translate("known_error.out_of_memory.reason"),
                       Messages.translate("known_error.out_of_memory.title"),
                       Messages.translate("known_error.out_of_memory.message", SiteUrls.getMemoryUrl())),
-              KnownCrashError.ofMessage("There is insufficient memory for the Java Runtime Environment",
+              KnownError.createJvmKnownError("There is insufficient memory for the Java Runtime Environment",
                       Messages.translate("known_error.jvm_out_of_memory.reason", SiteUrls.getJvmMemoryUrl()),
                       Messages.translate("known_error.jvm_out_of_memory.title"),
                       Messages.translate("known_error.jvm_out_of_memory.message",
                               UiStrings.translate("common.solutions.message", SiteUrls.getJvmMemoryUrl()))),
-              KnownCrashError.ofMessage("sun.awt.Win32GraphicsEnvironment.displayChanged()",
+              KnownError.createJvmKnownError("sun.awt.Win32GraphicsEnvironment.displayChanged()",
                       Messages.translate("known_error.crash_using_rdp.reason", SiteUrls.getRemoteCrashUrl()),
                       Messages.translate("known_error.crash_using_rdp.title"),
                       Messages.translate("known_error.crash_using_rdp.message", SiteUrls.getRemoteCrashUrl()))
@@ -156,12 +156,12 @@ public final class AppLauncher {
 
       // Only the first running instance clears stale locks; a second instance could otherwise
       // remove locks still held by the first.
-      if (bootstrap.getInstanceGuard().isFirstInstance()) {
+      if (bootstrap.instanceGuard().isFirstInstance()) {
          ProjectLocks.removeStaleLocks(appDirs.getDatabasePath());
       }
 
       // Audits history from earlier runs before this run's startup entry is written.
-      HistoryAuditor.audit(productDir, bootstrap.getCrashHandler());
+      HistoryAuditor.audit(productDir, bootstrap.crashHandler());
 
       HistoryWriter.logStartup(arguments);
       if (migrationOccurred) {
@@ -176,7 +176,7 @@ public final class AppLauncher {
       // Each store is started in list order.
       startables.forEach(Startable::start);
 
-      MemoryManager memoryManager = MemoryManagerFactory.forCurrentPlatform();
+      MemorySource memoryManager = MemoryManagerFactory.forCurrentPlatform();
       AnalyticsLastSentStore analyticsLastSentStore = new AnalyticsLastSentStore(configStore);
       boolean usingDatabase = savedStorage.getStorageMode() == StorageMode.DB;
       // Memory figures are sent in MiB.

@@ -14,7 +14,7 @@ import javafx.util.Pair;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import seo.spider.auth.AuthCredentials;
+import seo.spider.config.AuthCredentials;
 import seo.spider.auth.CredentialsReceiver;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.bg.controls.ControlFactory;
@@ -117,7 +117,7 @@ public final class AuthPromptDialog {
                 .showAndWait();
         // A cancelled dialog leaves the username and password on the callback unchanged.
         result.ifPresent(values -> {
-            dialog.callback.setUserName(values.getKey());
+            dialog.callback.setUsername(values.getKey());
             dialog.callback.setPassword(values.getValue());
         });
         // The return value is inverted: true means no credentials were given, false means they

@@ -116,7 +116,7 @@ class CrawlDiffTask extends AbstractCancellableTask {
      */
     private void rewriteUrls(List<Link> links) {
         // rewrite urls so destination urls match results urls
-        SpiderURLReWritingConfig config = results.getConfigState().getSpiderConfig().getUrlRewriting();
+        SpiderURLReWritingConfig config = results.getConfigState().getUrlRewritingConfig();
         boolean modified = config.isModified();
         // Links are left exactly as loaded when no rewriting is configured.
         if (!modified) {

@@ -15,7 +15,7 @@ import org.apache.logging.log4j.Logger;
 import seo.spider.config.ConfigPersister;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.configchange.errors.NewerConfigVersionException;
-import uk.co.mivotor.utils.fx.dialog.alert.AlertDialogs;
+import uk.co.mivotor.utils.ui.dialog.alerts.AlertDialogs;
 import uk.co.mivotor.utils.dialog.progress.ProgressDialog;
 import uk.co.mivotor.utils.progress.Action;
 import uk.co.mivotor.utils.threading.NamedThreadFactory;
@@ -149,7 +149,7 @@ public abstract class DefaultConfigManager<T> {
     }
 
     protected final void showDialog(String title, String message) {
-        Platform.runLater(() -> AlertDialogs.show(window, title, message));
+        Platform.runLater(() -> AlertDialogs.showAndWait(window, title, message));
     }
 
     /**

@@ -37,7 +37,7 @@ import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
 import uk.co.mivotor.utils.settings.Notifier;
 import uk.co.mivotor.utils.progress.Action;
 import uk.co.mivotor.utils.tabs.CustomisableTab;
-import uk.co.mivotor.utils.ui.tabs.CustomisableTabPane;
+import uk.co.mivotor.utils.tabs.CustomisableTabPane;
 import uk.co.mivotor.utils.tabs.TabManagerListener;
 
 /**
@@ -256,12 +256,12 @@ public class DetailsPanel implements CrawlViewApi, TabManagerListener {
 
         // The tab set is rebuilt only when the selection kind changes; a new event of the same
         // kind is ignored.
-        if (currentSelection == null || currentSelection.getKind() != select.getKind()) {
+        if (currentSelection == null || currentSelection.getMode() != select.getMode()) {
             currentSelection = select;
             List<CustomisableTab> filteredAvailableTabs = tabDescriptors.stream().filter(this::isTabVisible).toList();
 
             // The key includes the kind, so tab layout is saved separately per selection kind.
-            tabPane.setTabs(filteredAvailableTabs, "DetailsPanel_" + currentSelection.getKind().getDevName());
+            tabPane.setTabs(filteredAvailableTabs, "DetailsPanel_" + currentSelection.getMode().getDevName());
             tabsByName.values().forEach(detailsTab -> detailsTab.applyConfig(select));
         }
     }
@@ -340,7 +340,7 @@ public class DetailsPanel implements CrawlViewApi, TabManagerListener {
 
     private void updateTabs() {
         // Requires setCurrent to have run first, as currentSelection is dereferenced.
-        tabPane.setTabs(getApplicableTabs(), "DetailsPanel_" + currentSelection.getKind().getDevName());
+        tabPane.setTabs(getApplicableTabs(), "DetailsPanel_" + currentSelection.getMode().getDevName());
         tabPane.refresh();
     }
 

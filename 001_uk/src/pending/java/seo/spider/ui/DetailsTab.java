@@ -9,16 +9,16 @@ import seo.spider.results.CrawlSessionResults;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.Link;
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.seospider.ui.details.DetailsView;
 import uk.co.mivotor.seospider.ui.aggregate.AggregatePane;
 import uk.co.mivotor.seospider.ui.aggregate.AggregateTab;
-import uk.co.mivotor.seospider.ui.details.aggregate.DetailsTable;
+import uk.co.mivotor.seospider.ui.aggregate.DetailsTable;
+import uk.co.mivotor.seospider.ui.table2.DetailsColumn;
 import uk.co.mivotor.utils.progress.Predicates;
 
 /**
  * Base for details tabs that list links; subclasses supply only the columns.
  */
-public abstract class DetailsTab extends AbstractDetailsTab2
+public abstract class DetailsTab extends AbstractDetailsTab2<DetailsTable<Link>>
 {
 
 	protected DetailsTab(CrawlSessionResults details, String title, Function<AbstractLink, List<Link>> linkProvider, String id, ResultsState state, MainWindowController context)
@@ -34,7 +34,7 @@ public abstract class DetailsTab extends AbstractDetailsTab2
 	 *
 	 * @return a list of columns.
 	 */
-	abstract List<AggregateTab<Link, ?>> createColumns(DetailsTable<Link> table);
+	abstract List<AggregateTab<Link, ?>> createAggregates(DetailsTable<Link> table);
 
 	@Override
 	@SuppressWarnings("unchecked")
@@ -63,7 +63,7 @@ public abstract class DetailsTab extends AbstractDetailsTab2
 
 	@Override
 	@SuppressWarnings("unchecked")
-	final DetailsView createTable(Function mapper, MainWindowController context, String title, List items)
+	final DetailsTable<Link> createTable(Function<String, AbstractLink> mapper, MainWindowController context, String title, List<DetailsColumn<Link, ?>> items)
 	{
 		final var table = new DetailsTable<Link>(
 				new LinkContextMenuFactory(detailsModel, mapper, context),
@@ -73,7 +73,7 @@ public abstract class DetailsTab extends AbstractDetailsTab2
 		);
 
 		// Columns are added in the order createColumns returns them.
-		createColumns(table).forEach(table::addAggregate);
+		createAggregates(table).forEach(table::addAggregate);
 
 		return table;
 	}

@@ -89,13 +89,13 @@ public abstract class DiffTabPane extends AbstractDetailsTab {
 		// source.
 		final DiffType diffType = this.diffMode.resolve(this.source);
 
-		return this.results.getSession(diffType).getContentConfig();
+		return this.results.getSession(diffType).getConfig();
 	}
 
 	protected final SystemLevelConfig getSpiderConfig() {
 		final DiffType diffType = this.diffMode.resolve(this.source);
 
-		return this.results.getSession(diffType).getSpiderConfig();
+		return this.results.getSession(diffType).getCrawlConfig();
 	}
 
 	/**

@@ -11,8 +11,8 @@ import seo.spider.links.SiteUrls;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.app.AppContext;
 import uk.co.mivotor.utils.crypto.AesGcmCipher;
-import uk.co.mivotor.utils.fx.dialogs.alerts.AlertDialogs2;
-import uk.co.mivotor.utils.fx.dialogs.alerts.ConfirmDialog;
+import uk.co.mivotor.utils.ui.dialog.alerts.AlertDialogs2;
+import uk.co.mivotor.utils.ui.dialog.alerts.ConfirmDialog;
 import uk.co.mivotor.utils.fx.dialogs.alerts.NoticeDialog;
 
 /**
@@ -38,7 +38,7 @@ public final class FileDialogs {
     }
 
     public static void showCorruptedNotice(Window owner) {
-        AlertDialogs2.show(
+        AlertDialogs2.showAndWait(
                 owner,
                 Messages.translate("dialog.fileop.corrupted.title"),
                 Messages.translate("dialog.fileop.corrupted.message"));
@@ -46,7 +46,7 @@ public final class FileDialogs {
 
     public static boolean confirmOverwrite(Window window) {
         // Closing the dialog without a choice returns an empty Optional, which is treated as NO.
-        Optional<ButtonType> answer = ConfirmDialog.ask(window,
+        Optional<ButtonType> answer = ConfirmDialog.show(window,
                 AppContext.getInstance().getTitle(),
                 Messages.translate("dialog.fileop.overwritecrawl.message"),
                 ButtonType.YES,
@@ -63,7 +63,7 @@ public final class FileDialogs {
      */
     public static boolean confirm(Window owner, String message) {
         // Only an explicit YES confirms; NO and a dismissed dialog both return false.
-        Optional<ButtonType> answer = ConfirmDialog.ask(owner,
+        Optional<ButtonType> answer = ConfirmDialog.show(owner,
                 AppContext.getInstance().getTitle(),
                 message,
                 ButtonType.YES,

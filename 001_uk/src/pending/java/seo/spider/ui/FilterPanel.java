@@ -45,7 +45,7 @@ import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ControlFactory;
 import uk.co.mivotor.utils.ui.components.DropDown;
 import uk.co.mivotor.utils.bg.controls.MenuEntry;
-import uk.co.mivotor.utils.fx.events.SelectionCallback;
+import uk.co.mivotor.utils.ui.table.SelectionCallback;
 import uk.co.mivotor.utils.icons.IconFactory;
 import uk.co.mivotor.utils.bg.fx.controls.Placeholders;
 import uk.co.mivotor.utils.bg.fx.controls.Spacers;
@@ -241,7 +241,7 @@ public abstract class FilterPanel implements CrawlViewApi {
         this.root.setCenter(Placeholders.createTextBox(Messages.translate("tableview.placeholder.nodata"),
                 TextAlignment.CENTER, "placeholder_text"));
         LOG.info("FilterPanel re-initialising table view strategy for {}", filterKey.getFilterKey());
-        strategy.attach(root, filterKey, () -> filterSelector.getSelectedItem().name());
+        strategy.attachView(root, filterKey, () -> filterSelector.getSelectedItem().name());
         strategy.search(searchText, (count) -> {
             this.strategy.activate();
             this.root.setCenter(this.strategy.getView());
@@ -483,7 +483,7 @@ public abstract class FilterPanel implements CrawlViewApi {
         }
 
         LOG.info("FilterPanel re-creating table view strategy for {}", panelModel.getViewInfo().getFilterKey());
-        strategy.attach(root, panelModel.getViewInfo(), () -> filterSelector.getSelectedItem().toString());
+        strategy.attachView(root, panelModel.getViewInfo(), () -> filterSelector.getSelectedItem().toString());
         strategy.search(searchText, (count) -> {
             this.strategy.activate();
             root.setCenter(strategy.getView());
@@ -500,7 +500,7 @@ public abstract class FilterPanel implements CrawlViewApi {
     }
 
     public final void setStrategyEnabled(boolean enabled) {
-        strategy.setSelectionActive(enabled);
+        strategy.setActive(enabled);
     }
 
 }

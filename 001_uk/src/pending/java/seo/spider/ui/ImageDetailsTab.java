@@ -70,11 +70,11 @@ public final class ImageDetailsTab extends DiffTabPane {
 
         // Resolved on each call against the current source config, so a context-menu lookup
         // follows the crawl being viewed rather than the one present at construction.
-        Function<String, AbstractLink> linkLookup = path -> results.lookupData(this.source.getDiffSide()).getLink(path);
+        Function<String, AbstractLink> linkLookup = path -> results.getSession(this.source.getDiffSide()).getUrl(path);
         table = new DetailsTable<>(new LinksContextMenuProvider(linkLookup, context), TAB_NAME);
         showPlaceholder();
 
-        Function<String, AbstractLink> links = path -> this.results.lookupData(this.source.getDiffSide()).getLink(path);
+        Function<String, AbstractLink> links = path -> this.results.getSession(this.source.getDiffSide()).getUrl(path);
         table.setColumns(List.of(
                 newColumn(Messages.translate("details.table.column.header.from"), 500, LinkDetailsModel::getAddress).build(),
                 newColumn(Messages.translate("details.table.column.header.to"), 500, LinkDetailsModel::getTitle).wrapText().build(),
@@ -162,7 +162,7 @@ public final class ImageDetailsTab extends DiffTabPane {
 
     @Override
     public final boolean isVisibleFor(CrawlEvent event) {
-        return event.affectsImages();
+        return event.isShowImageInfo();
     }
 
     @Override

@@ -10,9 +10,8 @@ import uk.co.mivotor.seospider.data.Link;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.ui.aggregatedlinks.InlinksView;
 import uk.co.mivotor.seospider.ui.table2.DetailsColumn;
-import uk.co.mivotor.seospider.ui.table.DetailsTable;
+import uk.co.mivotor.seospider.ui.aggregate.DetailsTable;
 import uk.co.mivotor.seospider.ui.aggregate.AggregateTab;
-import uk.co.mivotor.seospider.ui.table.aggregate.AggregateTable;
 import uk.co.mivotor.utils.utils.InlinkHelper;
 
 /**
@@ -28,7 +27,7 @@ public final class InlinksTab extends DetailsTab {
 	}
 
 	@Override
-	protected final void onReset() {
+	protected final void onLinksLoaded() {
 		helper.reset();
 	}
 
@@ -48,14 +47,14 @@ public final class InlinksTab extends DetailsTab {
 	}
 
 	@Override
-	final List<AggregateTab<Link, ?>> buildRows(AggregateTable<Link> table) {
+	final List<AggregateTab<Link, ?>> createAggregates(DetailsTable<Link> table) {
 		return List.of(new InlinksView(table, results, source));
 	}
 
 	@Override
-	protected final void setPlaceholder(DetailsTable table) {
+	protected final void showPlaceholder(DetailsTable<Link> table) {
 		String text;
-		DetailsTable aggregateTable = ((AggregateTable<Link>) table);
+		DetailsTable<Link> aggregateTable = table;
 		// AUTO shares the plain message with CURRENT and PREVIOUS; only ADDED and REMOVED get
 		// diff-specific wording.
 		switch (diffMode) {

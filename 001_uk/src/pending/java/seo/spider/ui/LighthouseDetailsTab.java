@@ -30,13 +30,13 @@ import seo.spider.columndata.PageSpeedMetricsItem;
 import seo.spider.results.CrawlResults;
 import seo.spider.ui.insights.AuditColumn;
 import seo.spider.ui.insights.AuditDetails;
-import seo.spider.ui.insights.PageSpeedAudit;
+import seo.spider.ui.pagespeed.PagespeedAudit;
 import uk.co.mivotor.seospider.api.ApiClient;
 import uk.co.mivotor.seospider.api.pagespeed.PageSpeedApiClient;
 import uk.co.mivotor.seospider.api.pagespeed.PageSpeedCategory;
 import uk.co.mivotor.seospider.api.pagespeed.PageSpeedResultLookup;
 import uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedResponse;
-import uk.co.mivotor.seospider.data.UrlRecord;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.ui.decor.BorderedTableDecorator;
 import uk.co.mivotor.seospider.ui.decor.ToolbarDecorator;
@@ -69,7 +69,7 @@ public class LighthouseDetailsTab extends DiffTabPane {
     private final DetailsTable<DetailsRow> detailsPane;
     private final Map<String, Integer> columnWidths;
 
-    private UrlRecord selectedRecord;
+    private AbstractLink selectedRecord;
     private PageSpeedResponse pageSpeedJson;
 
     public LighthouseDetailsTab(CrawlResults results, TabSettings configFlags, PageSpeedApiClient psiData) {
@@ -259,7 +259,7 @@ public class LighthouseDetailsTab extends DiffTabPane {
         if (!updatePlaceholders()) {
             // updatePlaceholders returned false, which means exactly one URL is selected and
             // getDataItems is not empty, so index 0 exists.
-            selectedRecord = (UrlRecord) getDataItems().get(0);
+            selectedRecord = (AbstractLink) getDataItems().get(0);
             pageSpeedJson = PageSpeedResultLookup.find(selectedRecord).orElse(null);
             if (pageSpeedJson != null) {
                 buildTree();
@@ -341,7 +341,7 @@ public class LighthouseDetailsTab extends DiffTabPane {
         // skipped.
         addAudits(insightsRoot);
 
-        var audits = Stream.of(PageSpeedAudit.values())
+        var audits = Stream.of(PagespeedAudit.values())
                 .filter(this::isAuditRelevant)
                 .toList();
         for (var audit : audits) {
@@ -407,12 +407,12 @@ public class LighthouseDetailsTab extends DiffTabPane {
             latencyItem.setExpanded(true);
         }
 
-        var audits = List.of(PageSpeedAudit.LAYOUT_SHIFT_CULPRITS, PageSpeedAudit.DOM_SIZE,
-                PageSpeedAudit.FONT_DISPLAY, PageSpeedAudit.IMPROVE_IMAGE_DELIVERY,
-                PageSpeedAudit.LEGACY_JAVASCRIPT, PageSpeedAudit.RENDER_BLOCKING_REQUESTS,
-                PageSpeedAudit.USE_EFFICIENT_CACHE_LIFETIMES, PageSpeedAudit.LCP_REQUEST_DISCOVERY,
-                PageSpeedAudit.LCP_BREAKDOWN, PageSpeedAudit.FORCED_REFLOW,
-                PageSpeedAudit.THIRD_PARTIES, PageSpeedAudit.DUPLICATED_JAVASCRIPT)
+        var audits = List.of(PagespeedAudit.LAYOUT_SHIFT_CULPRITS, PagespeedAudit.DOM_SIZE,
+                PagespeedAudit.FONT_DISPLAY, PagespeedAudit.IMPROVE_IMAGE_DELIVERY,
+                PagespeedAudit.LEGACY_JAVASCRIPT, PagespeedAudit.RENDER_BLOCKING_REQUESTS,
+                PagespeedAudit.USE_EFFICIENT_CACHE_LIFETIMES, PagespeedAudit.LCP_REQUEST_DISCOVERY,
+                PagespeedAudit.LCP_BREAKDOWN, PagespeedAudit.FORCED_REFLOW,
+                PagespeedAudit.THIRD_PARTIES, PagespeedAudit.DUPLICATED_JAVASCRIPT)
                 .stream()
                 .filter(this::isAuditRelevant)
                 .toList();
@@ -426,13 +426,13 @@ public class LighthouseDetailsTab extends DiffTabPane {
     private TreeItem<MetricRow> createNetworkDependencyItem() {
         // Assumes the Lighthouse result includes this audit. Nothing here checks it for null.
         var lighthouseAudits = pageSpeedJson.getLighthouseResult().getAudits();
-        var audit = lighthouseAudits.getNetworkDependencyTree();
+        var audit = lighthouseAudits.getNetworkDependencyTreeInsight();
         // The group row carries no display value, only the score.
         var item = new MetricRow(Messages.translate("menu.report.pagespeed.insight.network_dependency_tree"), audit.score(), null);
         var treeItem = new TreeItem<>(item);
 
-        var audits = Stream.of(PageSpeedAudit.PRECONNECT_CANDIDATES,
-                PageSpeedAudit.CRITICAL_PATH_LATENCY);
+        var audits = Stream.of(PagespeedAudit.PRECONNECT_CANDIDATES,
+                PagespeedAudit.CRITICAL_PATH_LATENCY);
         addFilteredAudits(audits, treeItem);
 
         return treeItem;
@@ -440,13 +440,13 @@ public class LighthouseDetailsTab extends DiffTabPane {
 
     private TreeItem<MetricRow> createDocumentLatencyItem() {
         var lighthouseAudits = pageSpeedJson.getLighthouseResult().getAudits();
-        var audit = lighthouseAudits.getDocumentLatency();
+        var audit = lighthouseAudits.getDocumentLatencyInsight();
         var item = new MetricRow(Messages.translate("menu.report.pagespeed.insight.document_latency"), audit.score(), audit.displayValue());
         var treeItem = new TreeItem<>(item);
 
-        var audits = Stream.of(PageSpeedAudit.AVOIDS_REDIRECT,
-                PageSpeedAudit.SERVER_RESPONDS_QUICKLY,
-                PageSpeedAudit.APPLIES_TEXT_COMPRESSION);
+        var audits = Stream.of(PagespeedAudit.AVOIDS_REDIRECT,
+                PagespeedAudit.SERVER_RESPONDS_QUICKLY,
+                PagespeedAudit.APPLIES_TEXT_COMPRESSION);
         addFilteredAudits(audits, treeItem);
 
         return treeItem;
@@ -455,7 +455,7 @@ public class LighthouseDetailsTab extends DiffTabPane {
     /**
      * A stream can be consumed only once, so each caller passes a new one.
      */
-    private void addFilteredAudits(Stream<PageSpeedAudit> audits, TreeItem<MetricRow> root) {
+    private void addFilteredAudits(Stream<PagespeedAudit> audits, TreeItem<MetricRow> root) {
         // Only audits that apply to the selected URL and have not fully passed
         audits.filter(audit -> audit.getDetails().getRecords(results, diffType).contains(selectedRecord))
                 .map(audit -> new MetricRow(audit, pageSpeedJson))
@@ -463,7 +463,7 @@ public class LighthouseDetailsTab extends DiffTabPane {
                 .forEach(row -> root.getChildren().add(new TreeItem<>(row)));
     }
 
-    private boolean isAuditRelevant(PageSpeedAudit auditInfo) {
+    private boolean isAuditRelevant(PagespeedAudit auditInfo) {
         return auditInfo.getDetails().getRecords(results, diffType)
                 .contains(selectedRecord);
     }

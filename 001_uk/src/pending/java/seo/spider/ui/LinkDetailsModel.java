@@ -49,7 +49,7 @@ public final class LinkDetailsModel {
         return new LinkDetailsModel(
                 link.getDestination(),
                 link.getDestination(),
-                link.getStatusText(),
+                link.getLang(),
                 "",
                 ""
         );

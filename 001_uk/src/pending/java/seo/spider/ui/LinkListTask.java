@@ -15,7 +15,7 @@ final class LinkListTask extends AbstractCancellableTask
 	private final List<AbstractLink> items;
 	private final LinkSource provider;
 
-	LinkListTask(Consumer<List<Link>> callback, List<AbstractLink> items, DefaultLinkSource provider)
+	LinkListTask(Consumer<List<Link>> callback, List<AbstractLink> items, LinkSource provider)
 	{
 		this.callback = callback;
 		// The copy keeps later changes to the caller's list out of the task. List.copyOf rejects

@@ -23,7 +23,7 @@ final class LinkedItemsProvider implements LinkSource {
     }
 
     @Override
-    public final List<Link> getInlinks(AbstractLink item) {
+    public final List<Link> getLinks(AbstractLink item) {
         List<Link> result = Collections.emptyList();
         // Inlinks use the current crawl's version of the item.
         item = DiffResolver.ensureCurrent(this.results, item);
@@ -34,7 +34,7 @@ final class LinkedItemsProvider implements LinkSource {
     }
 
     @Override
-    public final List<Link> getOutlinks(AbstractLink item) {
+    public final List<Link> getEmptyLinks(AbstractLink item) {
         List<Link> result = Collections.emptyList();
         // Outlinks use the previous crawl's version, so both go through the same mapper but
         // against different crawls.

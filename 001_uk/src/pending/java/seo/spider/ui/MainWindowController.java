@@ -15,6 +15,7 @@ import seo.spider.config.SegmentInfo;
 import seo.spider.config.SpiderConfig;
 import seo.spider.io.UrlEntry;
 import seo.spider.io.UrlListItem;
+import seo.spider.spider.CrawlFilePreamble;
 import seo.spider.spider.CrawlRequest;
 import seo.spider.spider.ExportSetting;
 import seo.spider.spider.FxSpiderCallback;
@@ -27,8 +28,8 @@ import seo.spider.spider.SpiderListener;
 import seo.spider.ui.SpiderMode;
 import seo.spider.spider.SpiderPerformance;
 import seo.spider.spider.SpiderProgress;
-import seo.spider.spider.SpiderRequest;
-import seo.spider.spider.SpiderResult;
+import seo.spider.spider.FlagHolder;
+import seo.spider.spider.ValidatedValue;
 import seo.spider.spider.SpiderService;
 import seo.spider.ui.state.CrawlStateModel;
 import seo.spider.ui.analysis.AnalysisDetailsPanel;
@@ -40,7 +41,7 @@ import seo.spider.ui.analysis.Reloadable;
 import seo.spider.ui.elements.SeoElement;
 import seo.spider.ui.elements.SeoElementListener;
 import seo.spider.ui.menu.MainMenuBar;
-import uk.co.mivotor.seospider.actions.UiAction;
+import uk.co.mivotor.seospider.analysis.CrawlAnalysisTask;
 import uk.co.mivotor.seospider.api.ApiConnector;
 import uk.co.mivotor.seospider.api.ApiProvider;
 import uk.co.mivotor.seospider.crawldiff.CrawlDiffProjectKeys;
@@ -183,8 +184,8 @@ public class MainWindowController
     }
 
     @Override
-    public final void scheduleAction(UiAction action) {
-        state.scheduleAction(action);
+    public final void submit(CrawlAnalysisTask action) {
+        state.submit(action);
     }
 
     public final boolean isPaused(CrawlDiffProjectKeys crawlDiffProjectKeys) {
@@ -205,8 +206,8 @@ public class MainWindowController
         pageTable.resetLayout();
     }
 
-    public final void onFileLoaded(File file, Action action) {
-        state.onFileLoaded(file, action);
+    public final void openFile(File file, Action action) {
+        state.openFile(file, action);
     }
 
     public final void loadFile(File file) {
@@ -310,220 +311,220 @@ public class MainWindowController
     }
 
     @Override
-    public void start() {
-        state.start();
+    public void onStartCrawlComplete() {
+        state.onStartCrawlComplete();
     }
 
     @Override
-    public void stop() {
+    public void onStartLoadSerpDataComplete() {
         // Several methods go through getState() and others read the field directly; both return
         // the same object, so the behaviour is identical.
-        getState().stop();
+        getState().onStartLoadSerpDataComplete();
     }
 
     @Override
-    public final void setStop(SpiderProgress crawlState) {
-        getState().setStop(crawlState);
+    public final void onLoadSerpDataProgressUpdate(SpiderProgress crawlState) {
+        getState().onLoadSerpDataProgressUpdate(crawlState);
     }
 
     @Override
-    public void refresh() {
-        getState().refresh();
+    public void onLoadSerpDataComplete() {
+        getState().onLoadSerpDataComplete();
     }
 
     @Override
-    public void load() {
-        getState().load();
+    public void onLoadSerpDataPauseComplete() {
+        getState().onLoadSerpDataPauseComplete();
     }
 
     @Override
-    public void reset() {
-        getState().reset();
+    public void onClearSerpDataComplete() {
+        getState().onClearSerpDataComplete();
     }
 
     @Override
-    public void save() {
-        getState().save();
+    public void onResumeLoadSerpDataComplete() {
+        getState().onResumeLoadSerpDataComplete();
     }
 
     @Override
-    public final void setProgress(SpiderProgress progress) {
-        state.setProgress(progress);
+    public final void onCrawlProgressUpdate(SpiderProgress progress) {
+        state.onCrawlProgressUpdate(progress);
     }
 
     @Override
-    public final void setPerformance(SpiderPerformance spiderPerformance) {
-        state.setPerformance(spiderPerformance);
+    public final void onCrawlPerformanceUpdate(SpiderPerformance spiderPerformance) {
+        state.onCrawlPerformanceUpdate(spiderPerformance);
     }
 
     @Override
-    public void focusSearch() {
-        state.focusSearch();
+    public void onCrawlLicenseLimitExceeded() {
+        state.onCrawlLicenseLimitExceeded();
     }
 
     @Override
-    public final void setSearchText(String text) {
-        state.setSearchText(text);
+    public final void onRenderingFailure(String text) {
+        state.onRenderingFailure(text);
     }
 
     @Override
-    public final void clearSearch() {
-        state.clearSearch();
+    public final void onCrawlComplete() {
+        state.onCrawlComplete();
     }
 
     @Override
-    public final void setMode(SpiderInterruptReason progress) {
-        state.setMode(progress);
+    public final void onCrawlPausing(SpiderInterruptReason progress) {
+        state.onCrawlPausing(progress);
     }
 
     @Override
-    public void undo() {
-        state.undo();
+    public void onCrawlPauseComplete() {
+        state.onCrawlPauseComplete();
     }
 
     @Override
-    public void setStatusMessage(Progress message) {
-        state.setStatusMessage(message);
+    public void onUnprocessProgressUpdate(Progress message) {
+        state.onUnprocessProgressUpdate(message);
     }
 
     @Override
-    public void selectAll() {
-        state.selectAll();
+    public void onRespiderComplete() {
+        state.onRespiderComplete();
     }
 
     @Override
-    public void deselectAll() {
-        state.deselectAll();
+    public void onRemoveComplete() {
+        state.onRemoveComplete();
     }
 
     @Override
-    public void printPreview() {
-        state.printPreview();
+    public void onClearCrawlComplete() {
+        state.onClearCrawlComplete();
     }
 
     @Override
-    public void showStatus() {
-        state.showStatus();
+    public void onResumeCrawlComplete() {
+        state.onResumeCrawlComplete();
     }
 
     @Override
-    public void clearStatus() {
-        state.clearStatus();
+    public void onCrawlAnalysisStarted() {
+        state.onCrawlAnalysisStarted();
     }
 
     @Override
-    public final void setStatusText(Progress label) {
-        state.setStatusText(label);
+    public final void onCrawlAnalysisProgressUpdate(Progress label) {
+        state.onCrawlAnalysisProgressUpdate(label);
     }
 
     @Override
-    public void setEnabled() {
-        state.setEnabled();
+    public void onCrawlAnalysisStopped() {
+        state.onCrawlAnalysisStopped();
     }
 
     @Override
-    public void resetView() {
-        state.resetView();
+    public void onCrawlAnalysisComplete() {
+        state.onCrawlAnalysisComplete();
     }
 
     @Override
-    public void setSelectedView() {
-        state.setSelectedView();
+    public void onCrawlAnalysisClearComplete() {
+        state.onCrawlAnalysisClearComplete();
     }
 
     @Override
-    public final void setView(SpiderMode view) {
-        state.setView(view);
+    public final void onLoadCrawlPreambleSuccess(CrawlFilePreamble view) {
+        state.onLoadCrawlPreambleSuccess(view);
     }
 
     @Override
-    public final void setTreeView(SpiderResult result) {
-        state.setTreeView(result);
+    public final void onLoadCrawlSuccess(CrawlRequest result) {
+        state.onLoadCrawlSuccess(result);
     }
 
     @Override
-    public final void setView(SpiderRequest request) {
-        state.setView(request);
+    public final void onLoadCrawlFailure(ReadFailure request) {
+        state.onLoadCrawlFailure(request);
     }
 
     @Override
-    public void refreshView() {
-        state.refreshView();
+    public void onLoadCrawlCancelComplete() {
+        state.onLoadCrawlCancelComplete();
     }
 
     @Override
-    public final void setStatus(Progress message) {
-        state.setStatus(message);
+    public final void onLoadCrawlProgressUpdate(Progress message) {
+        state.onLoadCrawlProgressUpdate(message);
     }
 
     @Override
-    public final void setFilter(ReadFailure failure) {
-        state.setFilter(failure);
+    public final void onSaveCrawlSuccess(ValidatedValue failure) {
+        state.onSaveCrawlSuccess(failure);
     }
 
     @Override
-    public final void setFilter(ExportSetting exportSetting) {
-        state.setFilter(exportSetting);
+    public final void onSaveCrawlFailure(ExportSetting exportSetting) {
+        state.onSaveCrawlFailure(exportSetting);
     }
 
     @Override
-    public final void setFilter(CrawlRequest crawlRequest) {
-        state.setFilter(crawlRequest);
+    public final void onSaveCrawlCancelComplete(FlagHolder crawlRequest) {
+        state.onSaveCrawlCancelComplete(crawlRequest);
     }
 
     @Override
-    public void toggleFilter(Progress message) {
-        state.toggleFilter(message);
+    public void onSaveCrawlProgressUpdate(Progress message) {
+        state.onSaveCrawlProgressUpdate(message);
     }
 
     @Override
-    public final void setFilter(String path) {
-        state.setFilter(path);
+    public final void onGenerateCrawlDiffSuccess(String path) {
+        state.onGenerateCrawlDiffSuccess(path);
     }
 
     @Override
-    public final void setFilter(SpiderRequest request) {
-        state.setFilter(request);
+    public final void onGenerateCrawlDiffFailure(ReadFailure request) {
+        state.onGenerateCrawlDiffFailure(request);
     }
 
     @Override
-    public void refreshAll() {
-        state.refreshAll();
+    public void onGenerateCrawlDiffCancelComplete() {
+        state.onGenerateCrawlDiffCancelComplete();
     }
 
     @Override
-    public final void setCollector(Progress startCollector) {
-        state.setCollector(startCollector);
+    public final void onGenerateCrawlDiffProgressUpdate(Progress startCollector) {
+        state.onGenerateCrawlDiffProgressUpdate(startCollector);
     }
 
     @Override
-    public void clearAll() {
-        state.clearAll();
+    public void onClearCrawlDiffComplete() {
+        state.onClearCrawlDiffComplete();
     }
 
     @Override
-    public final void handleAction(UiAction action) {
-        getState().handleAction(action);
+    public final void onRefilterStarted(CrawlAnalysisTask action) {
+        getState().onRefilterStarted(action);
     }
 
     @Override
-    public void setDefaults() {
-        getState().setDefaults();
+    public void onRefilterStopComplete() {
+        getState().onRefilterStopComplete();
     }
 
     @Override
-    public void showDialog() {
-        getState().showDialog();
+    public void onRefilterComplete() {
+        getState().onRefilterComplete();
     }
 
     @Override
-    public final void setVisible(Progress filter) {
-        getState().setVisible(filter);
+    public final void onRefilterProgressUpdate(Progress filter) {
+        getState().onRefilterProgressUpdate(filter);
     }
 
     @Override
-    public final void setBusy(boolean crawling) {
-        state.setBusy(crawling);
+    public final void onApiPriorityRequestComplete(boolean crawling) {
+        state.onApiPriorityRequestComplete(crawling);
     }
 
     @Override
@@ -531,13 +532,13 @@ public class MainWindowController
     }
 
     @Override
-    public final void setSpinner(boolean crawling) {
-        state.setSpinner(crawling);
+    public final void setPaused(boolean crawling) {
+        state.setPaused(crawling);
     }
 
     @Override
-    public final void setRule(ApiProvider apiProvider, boolean skipRobots) {
-        state.setRule(apiProvider, skipRobots);
+    public final void onPageRecorded(ApiProvider apiProvider, boolean skipRobots) {
+        state.onPageRecorded(apiProvider, skipRobots);
     }
 
     @Override
@@ -652,18 +653,18 @@ public class MainWindowController
     }
 
     @Override
-    public final void setData(List<AbstractLink> data) {
-        state.setData(data);
+    public final void refreshLinks(List<AbstractLink> data) {
+        state.refreshLinks(data);
     }
 
     @Override
-    public final void setDataList(List<AbstractLink> data) {
-        state.setDataList(data);
+    public final void removeLinks(List<AbstractLink> data) {
+        state.removeLinks(data);
     }
 
     @Override
-    public final void setProviderData(List<AbstractLink> data, ApiConnector apiConnector) {
-        state.setProviderData(data, apiConnector);
+    public final void requestApiData(List<AbstractLink> data, ApiConnector apiConnector) {
+        state.requestApiData(data, apiConnector);
     }
 
     @Override

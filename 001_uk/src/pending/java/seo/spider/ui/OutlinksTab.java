@@ -9,9 +9,8 @@ import uk.co.mivotor.seospider.data.PageRecord;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.ui.aggregatedlinks.OutlinksView;
 import uk.co.mivotor.seospider.ui.table2.DetailsColumn;
-import uk.co.mivotor.seospider.ui.details.DetailsControl;
 import uk.co.mivotor.seospider.ui.aggregate.AggregateTab;
-import uk.co.mivotor.seospider.ui.details.table.DetailsTable;
+import uk.co.mivotor.seospider.ui.aggregate.DetailsTable;
 import uk.co.mivotor.utils.utils.Helper;
 
 import seo.spider.results.CrawlSessionResults;
@@ -29,14 +28,14 @@ public final class OutlinksTab extends DetailsTab {
     }
 
     @Override
-    protected final void reload() {
+    protected final void onLinksLoaded() {
         // Reloading only resets the shared static helper, so every OutlinksTab instance sees the
         // same reset.
         helper.reset();
     }
 
     @Override
-    final List<AggregateTab<Link, ?>> createItems(final DetailsTable<Link> table) {
+    final List<AggregateTab<Link, ?>> createAggregates(final DetailsTable<Link> table) {
         // One aggregate view per table; the list is immutable, so callers cannot add further views
         // to it.
         return List.of(new OutlinksView(table, results, source));
@@ -55,8 +54,8 @@ public final class OutlinksTab extends DetailsTab {
     }
 
     @Override
-    protected final void showPlaceholder(final DetailsControl control) {
-        ((DetailsTable<?>) control).showMessage(Messages.translate("details.outlinks.placeholder.nonefound"), TextAlignment.LEFT);
+    protected final void showPlaceholder(final DetailsTable<Link> control) {
+        control.showMessage(Messages.translate("details.outlinks.placeholder.nonefound"), TextAlignment.LEFT);
     }
 
 }

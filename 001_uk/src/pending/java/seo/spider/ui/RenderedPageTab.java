@@ -1,12 +1,12 @@
 package seo.spider.ui;
 
-import static seo.spider.spider.ContentTypes.isXmlContent;
+import static seo.spider.spider.ResponseChecks.isXmlContent;
 import static uk.co.mivotor.seospider.data.LinkResolver.resolveLinks;
 import static uk.co.mivotor.seospider.data.PageExclusions.isOutOfScope;
 import static uk.co.mivotor.seospider.data.PageExclusions.isRobotsBlocked;
 import static uk.co.mivotor.seospider.ui.controls.TableToolbar.from;
 import static uk.co.mivotor.utils.progress.Predicates.alwaysTrue;
-import static uk.co.mivotor.utils.fx.nodes.WindowFinder.findOwnerWindow;
+import static uk.co.mivotor.utils.bg.fx.FxThreads.findOwnerWindow;
 
 import java.util.List;
 import java.util.Optional;
@@ -26,7 +26,7 @@ import uk.co.mivotor.seospider.ui.table.Filter;
 import uk.co.mivotor.seospider.ui.table.LinkFilterCell;
 import uk.co.mivotor.seospider.ui.table.TableContainer;
 import uk.co.mivotor.seospider.ui.table2.DetailsColumn;
-import uk.co.mivotor.seospider.ui.table.DetailsTable;
+import uk.co.mivotor.seospider.ui.table2.DetailsTable;
 import uk.co.mivotor.ui.ElementIds;
 import uk.co.mivotor.utils.progress.Action;
 import uk.co.mivotor.utils.bg.contextmenu.CopyContextMenuProvider;
@@ -98,7 +98,7 @@ public final class RenderedPageTab extends DiffTabPane {
 
 	@Override
 	public final boolean isVisibleFor(CrawlEvent event) {
-		return event.isRenderable();
+		return event.isShowRenderPage();
 	}
 
 	@Override

@@ -7,7 +7,7 @@ import seo.spider.spider.TaskUpdate;
 import uk.co.mivotor.seospider.dbupgrade.CancelReason;
 import uk.co.mivotor.seospider.exports.FailureMessage;
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.gui.dialog.alerts.AlertDialogs;
+import uk.co.mivotor.utils.ui.dialogs.alerts.SuccessAlert;
 import uk.co.mivotor.utils.gui.dialog.alerts.ErrorDialogs;
 import uk.co.mivotor.utils.dialog.progress.ProgressDialog;
 import uk.co.mivotor.utils.dialog.progress.ProgressDialogOption;
@@ -73,7 +73,7 @@ public final class ReportProgressDialog implements ReportVisitor {
         onCancel.run();
         Platform.runLater(() -> {
             if (!message.isEmpty()) {
-                AlertDialogs.showSuccess(owner, Messages.translate("dialog.report.success"), message);
+                SuccessAlert.show(owner, Messages.translate("dialog.report.success"), message);
             }
         });
     }

@@ -37,7 +37,7 @@ public final class ResourcesTab
     }
 
     @Override
-    protected final void setEmptyPlaceholder(DetailsTable<Link> table)
+    protected final void showPlaceholder(DetailsTable<Link> table)
     {
         table.showMessage(Messages.translate("details.resources.placeholder.nonefound"),
                 TextAlignment.CENTER);
@@ -63,7 +63,7 @@ public final class ResourcesTab
     }
 
     @Override
-    final DetailsColumn<Link, ?> createTypeColumn()
+    final DetailsColumn<Link, ?> createFromColumn()
     {
         // The type column slot is reused to show From rather than a link type.
         return DetailsColumn.newColumn(Messages.translate("details.table.column.header.from"), 500,
@@ -71,7 +71,7 @@ public final class ResourcesTab
     }
 
     @Override
-    final DetailsColumn<Link, ?> createFollowColumn()
+    final DetailsColumn<Link, ?> createToColumn()
     {
         // The follow column slot is reused to show the To destination, aligned right.
         return DetailsColumn.newColumn(Messages.translate("details.table.column.header.to"), 500,

@@ -2,9 +2,9 @@ package seo.spider.ui;
 
 import static org.controlsfx.glyphfont.FontAwesome.Glyph.IMAGE;
 import static seo.spider.results.UrlScope.isInternal;
-import static seo.spider.spider.ContentTypes.isXmlContent;
+import static seo.spider.spider.ResponseChecks.isXmlContent;
 import static uk.co.mivotor.utils.fx.dialog.alert.Alerts.show;
-import static uk.co.mivotor.utils.fx.nodes.WindowFinder.findOwnerWindow;
+import static uk.co.mivotor.utils.bg.fx.FxThreads.findOwnerWindow;
 import static uk.co.mivotor.utils.fx.nodes.placeholder.GlyphPlaceholder.createGlyphBox;
 
 import java.io.IOException;

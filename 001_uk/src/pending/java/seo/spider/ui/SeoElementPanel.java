@@ -34,12 +34,12 @@ import uk.co.mivotor.seospider.api.ApiManager;
 import uk.co.mivotor.seospider.dispatch.LimitsManager;
 import uk.co.mivotor.seospider.elements.AbstractSeoElement;
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.ui.Tooltips;
+import uk.co.mivotor.utils.bg.controls.ControlFactory;
 import uk.co.mivotor.ui.crawloverview.OverviewListener;
 import uk.co.mivotor.utils.controls.dashboard.DashboardView;
 import uk.co.mivotor.utils.dashboard.DashboardWidget;
 import uk.co.mivotor.utils.tabs.CustomisableTab;
-import uk.co.mivotor.utils.controls.tabs.TabHost;
+import uk.co.mivotor.utils.tabs.CustomisableTabPane;
 import uk.co.mivotor.utils.tabs.TabManagerListener;
 import uk.co.mivotor.utils.events.log.EventLog;
 import uk.co.mivotor.utils.events.log.UiEvent;
@@ -61,7 +61,7 @@ public class SeoElementPanel implements CrawlViewApi, TabManagerListener {
     private final ApiManager api;
     private final DetailsPanel filterState;
     private final MainWindowController settings;
-    private final TabHost tabPane;
+    private final CustomisableTabPane tabPane;
 
     private OverviewListener overviewView;
     private CrawlEvent currentSegment;
@@ -75,13 +75,13 @@ public class SeoElementPanel implements CrawlViewApi, TabManagerListener {
     };
     private final LimitsManager elementModel;
 
-    public SeoElementPanel(final CrawlSessionResults results, final ApiManager api, final DetailsPanel filter, final MainWindowController settings, final TabHost tabPane) {
+    public SeoElementPanel(final CrawlSessionResults results, final ApiManager api, final DetailsPanel filter, final MainWindowController settings, final CustomisableTabPane tabPane) {
         this.results = results;
         this.api = api;
         this.filterState = filter;
         this.settings = settings;
         this.tabPane = tabPane;
-        this.tabPane.addListener(this);
+        this.tabPane.addTabPaneListener(this);
 
         this.tabState = new TabState(tabPane);
 
@@ -101,7 +101,7 @@ public class SeoElementPanel implements CrawlViewApi, TabManagerListener {
     }
 
     public final void addTabListener(final TabManagerListener tabPaneListener) {
-        tabPane.addListener(tabPaneListener);
+        tabPane.addTabPaneListener(tabPaneListener);
     }
 
     public final void removeTabListener(final TabManagerListener listener) {
@@ -118,7 +118,7 @@ public class SeoElementPanel implements CrawlViewApi, TabManagerListener {
 
     public final void refreshElementList() {
         // Create the list of in-scope elements (that have tabs), and also the list of seoElement types, in order
-        final var selectedElementNames = tabPane.getTabs().stream().filter(tab -> getSeoElement(tab) != null).toList();
+        final var selectedElementNames = tabPane.getAllTabs().stream().filter(tab -> getSeoElement(tab) != null).toList();
         final var selectedElementNamesInOrder = selectedElementNames.stream().map(tab -> tab.getDevName()).toList();
 
         // Create a list of what elements SHOULD be shown
@@ -127,7 +127,7 @@ public class SeoElementPanel implements CrawlViewApi, TabManagerListener {
         for (final var seoElement : results.getOverviewTabs()) {
             // Must use the same segment and visibility test as createElementTab, otherwise the
             // lists never match and tabs are rebuilt on every call.
-            if (currentSegment.includes(seoElement.getDevName()) && isElementVisible(seoElement)) {
+            if (currentSegment.isAllowedSEOElement(seoElement.getDevName()) && isElementVisible(seoElement)) {
                 shouldShowElementNamesInOrder.add(seoElement.getDevName());
             }
         }
@@ -158,7 +158,7 @@ public class SeoElementPanel implements CrawlViewApi, TabManagerListener {
     public List<AbstractSeoElement> getOpenSeoElements() {
         // Both primary and secondary tabs are searched; tabs without an element, such as the
         // dashboard, are dropped.
-        return ListUtils.union(tabPane.getPrimaryTabs(), tabPane.getSecondaryTabs()).stream()
+        return ListUtils.union(tabPane.getVisibleTabs(), tabPane.getDetachedTabs()).stream()
                 .map(SeoElementPanel::getSeoElement).filter(Objects::nonNull).toList();
     }
 
@@ -169,7 +169,7 @@ public class SeoElementPanel implements CrawlViewApi, TabManagerListener {
     }
 
     private void revealElementTab(final SeoElementTab elementType) {
-        tabPane.revealTab(elementType.getDevName());
+        tabPane.openTab(elementType.getDevName());
     }
 
     private void onFilterKeyChanged(final SeoElementFilterKey filterKey) {
@@ -190,14 +190,14 @@ public class SeoElementPanel implements CrawlViewApi, TabManagerListener {
     public final void selectFilter(final SeoElementFilterKey filterKey) {
         revealElementTab(filterKey.getTab());
 
-        final CustomisableTab tab = tabPane.findTab(filterKey.getTab().getDevName());
+        final CustomisableTab tab = tabPane.getTab(filterKey.getTab().getDevName());
         if (tab != null) {
             getFilterView(tab).selectFilter(filterKey);
         }
     }
 
     public final void showColumn(final SeoElementColumn column, final String tabName) {
-        final CustomisableTab tab = tabPane.findTab(tabName);
+        final CustomisableTab tab = tabPane.getTab(tabName);
         if (tab != null) {
             getFilterView(tab).showColumn(column);
         }
@@ -207,7 +207,7 @@ public class SeoElementPanel implements CrawlViewApi, TabManagerListener {
         tabPane.selectTab(SeoElementTab.INTERNAL.getDevName());
         selectFilter(SeoElementFilterKey.INTERNAL_ALL);
 
-        final CustomisableTab tab = tabPane.findTab(SeoElementTab.INTERNAL.getDevName());
+        final CustomisableTab tab = tabPane.getTab(SeoElementTab.INTERNAL.getDevName());
         // No null check here, unlike selectFilter: this assumes the Internal tab exists in the
         // current segment.
         getFilterView(tab).getView().filterBy(column, values);
@@ -217,7 +217,7 @@ public class SeoElementPanel implements CrawlViewApi, TabManagerListener {
         tabPane.selectTab(SeoElementTab.INTERNAL.getDevName());
         selectFilter(SeoElementFilterKey.INTERNAL_ALL);
 
-        final CustomisableTab tab = tabPane.findTab(SeoElementTab.INTERNAL.getDevName());
+        final CustomisableTab tab = tabPane.getTab(SeoElementTab.INTERNAL.getDevName());
         getFilterView(tab).getView().search(text);
     }
 
@@ -327,7 +327,7 @@ public class SeoElementPanel implements CrawlViewApi, TabManagerListener {
         setPaused(false);
         getElementPanels().forEach(FilterViewController::clear);
 
-        tabPane.getTabs().stream().map(SeoElementPanel::getDashboardView).filter(Objects::nonNull).toList()
+        tabPane.getAllTabs().stream().map(SeoElementPanel::getDashboardView).filter(Objects::nonNull).toList()
                 .forEach(DashboardView::refresh);
         dashboard.refresh();
     }
@@ -383,7 +383,7 @@ public class SeoElementPanel implements CrawlViewApi, TabManagerListener {
         final String title = Messages.translate("tab.dashboard.title");
 
         final CustomisableTab tab = new CustomisableTab(title, Messages.translateDefault("tab.dashboard.title"), dashboardView);
-        tab.setTooltip(Tooltips.create(title));
+        tab.setTooltip(ControlFactory.tooltip(title));
         tab.putProperty("dashboardView", dashboardView);
         return tab;
     }
@@ -393,13 +393,13 @@ public class SeoElementPanel implements CrawlViewApi, TabManagerListener {
         CustomisableTab tab = null;
         FilterViewController view = null;
 
-        if (currentSegment.includes(seoElement.getDevName()) && isElementVisible(seoElement)) {
+        if (currentSegment.isAllowedSEOElement(seoElement.getDevName()) && isElementVisible(seoElement)) {
             view = new FilterViewController(seoElement, filterState, settings, overviewView, currentSegment, results, api);
         }
 
         if (view != null) {
             tab = new CustomisableTab(seoElement.getLocalizedName(), seoElement.getDevName(), view.getNode());
-            tab.setTooltip(Tooltips.create(seoElement.getLocalizedName()));
+            tab.setTooltip(ControlFactory.tooltip(seoElement.getLocalizedName()));
             tab.putProperty("seoElement", seoElement);
             tab.putProperty("seoElementView", view);
         }
@@ -439,7 +439,7 @@ public class SeoElementPanel implements CrawlViewApi, TabManagerListener {
     private Collection<FilterViewController> getElementPanels() {
         // Returns a snapshot list, so views closed or detached while iterating do not affect the
         // loop.
-        return tabPane.getTabs().stream().map(SeoElementPanel::getFilterView).filter(Objects::nonNull).toList();
+        return tabPane.getAllTabs().stream().map(SeoElementPanel::getFilterView).filter(Objects::nonNull).toList();
     }
 
     private List<CustomisableTab> createTabs() {
@@ -477,7 +477,7 @@ public class SeoElementPanel implements CrawlViewApi, TabManagerListener {
 
     private void onRefreshTick() {
         // only the selected tab's view keeps updating live
-        for (final CustomisableTab tab : tabPane.getTabs()) {
+        for (final CustomisableTab tab : tabPane.getAllTabs()) {
             final FilterViewController view = getFilterView(tab);
             if (view != null) {
                 // Views on unselected tabs switch live updating off, so only the visible tab polls
@@ -487,7 +487,7 @@ public class SeoElementPanel implements CrawlViewApi, TabManagerListener {
         }
 
         // Dashboard widgets refresh each tick only while the dashboard tab is selected.
-        tabPane.getTabs().stream().filter(CustomisableTab::isSelected)
+        tabPane.getAllTabs().stream().filter(CustomisableTab::isSelected)
                 .map(SeoElementPanel::getDashboardView).filter(Objects::nonNull)
                 .forEach(this::refreshDashboard);
     }

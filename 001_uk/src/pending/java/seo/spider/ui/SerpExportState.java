@@ -61,7 +61,7 @@ public class SerpExportState extends AbstractBulkExporter {
     }
 
     @Override
-    public final void exportOverview(final List<String> exportPaths, final String baseName, final DiffType diffType) {
+    public final void exportReport(final List<String> exportPaths, final String baseName, final DiffType diffType) {
         // Always throws, because the overview summary export cannot be run from the UI.
         throw new IllegalStateException("Overview summary report is not supported by the UI");
     }
@@ -138,7 +138,7 @@ public class SerpExportState extends AbstractBulkExporter {
     }
 
     @Override
-    protected final ReportVisitor getExportDirectory() {
+    protected final ReportVisitor getReportVisitor() {
         final ExportVisitor visitor = new ExportVisitor(windowSupplier.get());
         visitor.onFinish(() -> {
             // Releases resources first. Then it remembers the export folder, either the directory
@@ -169,7 +169,7 @@ public class SerpExportState extends AbstractBulkExporter {
     }
 
     @Override
-    protected final ElementFilterInfo selectFilter() {
+    protected final ElementFilterInfo getElementFilter() {
         LOG.info("Asking user to selected a SERP data filter");
         final List<ElementFilterInfo> filters = ElementFilters.forSession(crawlSession);
         final List<String> choices = filters.stream().map(ElementFilterInfo::getFilterDisplayName).toList();
@@ -212,7 +212,7 @@ public class SerpExportState extends AbstractBulkExporter {
     }
 
     @Override
-    protected final Optional<SaveLocation> resolveFileLocation(final String defaultName, final String format,
+    protected final Optional<SaveLocation> resolveArchiveLocation(final String defaultName, final String format,
         final FileChooser.ExtensionFilter fileExtensionFilter) {
         // Example: pattern output "serp_export" with format "csv" gives the initial name
         // "serp_export.csv".

@@ -7,7 +7,7 @@ import uk.co.mivotor.seospider.api.ApiManager;
 import uk.co.mivotor.seospider.cli.CliArguments;
 import uk.co.mivotor.utils.bootstrap.BootstrapContext;
 import uk.co.mivotor.utils.lease.Lease;
-import uk.co.mivotor.utils.net.proxy.ProxyDefaults;
+import uk.co.mivotor.utils.settings.proxy.ProxyConfigFile;
 
 /**
  * Mutable holder for start-up dependencies. The config override, results store and API manager
@@ -25,7 +25,7 @@ public final class SpiderContext {
 
     private final ConfigStore configFile;
 
-    private final ProxyDefaults windowSupplier;
+    private final ProxyConfigFile windowSupplier;
 
     private CrawlSessionResults resultsStore;
 
@@ -36,7 +36,7 @@ public final class SpiderContext {
      * before reading them.
      */
     public SpiderContext(final CliArguments spiderConfig, final BootstrapContext bootstrapConfig, final Lease userPrefs,
-            final ConfigStore configFile, final ProxyDefaults windowSupplier) {
+            final ConfigStore configFile, final ProxyConfigFile windowSupplier) {
         this.spiderConfig = spiderConfig;
         this.bootstrapConfig = bootstrapConfig;
         this.userPrefs = userPrefs;
@@ -68,7 +68,7 @@ public final class SpiderContext {
         return configFile;
     }
 
-    public final ProxyDefaults getWindowSupplier() {
+    public final ProxyConfigFile getWindowSupplier() {
         return windowSupplier;
     }
 

@@ -21,7 +21,7 @@ import uk.co.mivotor.seospider.ui.progress.ProgressBarPanel;
 import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
 import uk.co.mivotor.utils.bg.controls.AppToolBar;
 import uk.co.mivotor.utils.ui.components.ButtonBuilder;
-import uk.co.mivotor.utils.fx.dialogs.alerts.AlertDialogs;
+import uk.co.mivotor.utils.ui.dialog.alerts.AlertDialogs;
 import uk.co.mivotor.utils.icons.Icon;
 import uk.co.mivotor.utils.icons.IconFonts;
 import uk.co.mivotor.utils.utils.ProgressUpdate;
@@ -301,7 +301,7 @@ public abstract class SpiderToolbar implements SpiderView {
         if (!progressMessage.isPresent()) {
             startSpider();
         } else {
-            AlertDialogs.showAlert(window, progressMessage.get().getTitle(), progressMessage.get().getMessage());
+            AlertDialogs.showAndWait(window, progressMessage.get().getTitle(), progressMessage.get().getMessage());
         }
     }
 

@@ -82,7 +82,7 @@ public class UrlDetailsTab implements DetailsTab2 {
 
 	@Override
 	public final boolean isVisibleFor(CrawlEvent event) {
-		return event.isRelevant();
+		return event.isShowURLInfo();
 	}
 
 	@Override

@@ -39,7 +39,7 @@ import uk.co.mivotor.seospider.tables.AbstractStatusTable;
 import uk.co.mivotor.seospider.ui.crawl_config.auth.FormsAuthPanel;
 import uk.co.mivotor.utils.ap.cookie.CookieStore;
 import uk.co.mivotor.utils.certs.TrustedCertsStore;
-import uk.co.mivotor.utils.logging.LogEntry2;
+import uk.co.mivotor.utils.al.LogEntry2;
 import uk.co.mivotor.utils.service.client.HttpServiceClient;
 import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.util.ObjectPool;

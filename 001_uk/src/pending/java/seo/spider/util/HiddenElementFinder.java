@@ -109,10 +109,10 @@ public final class HiddenElementFinder {
 			// An inline display wins unless the sheet winner is !important and the inline value is
 			// not.
 			final boolean usesInline = InlineDisplayStyle.hasDisplayDeclaration(inlineStyle)
-					&& (winner == null || !winner.isRequired() || InlineDisplayStyle.hasImportantDisplay(inlineStyle));
+					&& (winner == null || !winner.required() || InlineDisplayStyle.hasImportantDisplay(inlineStyle));
 			final boolean hiddenByDisplay = usesInline
 					? InlineDisplayStyle.isDisplayNone(inlineStyle)
-					: winner != null && winner.isVisible();
+					: winner != null && winner.visible();
 			if (hiddenByDisplay) {
 				hidden.add(element);
 			}
@@ -128,10 +128,10 @@ public final class HiddenElementFinder {
 	 */
 	private static ConfigEntry moreSpecific(final ConfigEntry existing, final ConfigEntry incoming) {
 		final boolean keepIncoming;
-		if (incoming.isRequired() != existing.isRequired())
-			keepIncoming = incoming.isRequired();
+		if (incoming.required() != existing.required())
+			keepIncoming = incoming.required();
 		else
-			keepIncoming = incoming.getValue().compareSpecificity(existing.getValue()) >= 0;
+			keepIncoming = incoming.value().compareSpecificity(existing.value()) >= 0;
 
 		return keepIncoming
 				? incoming

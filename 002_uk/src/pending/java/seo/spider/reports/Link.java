@@ -12,7 +12,7 @@ import java.util.function.Predicate;
 
 import seo.spider.config.SegmentInfo;
 import seo.spider.config.SpiderConfigPersistableState;
-import seo.spider.results.DepthStats$Category;
+import seo.spider.results.DepthStats;
 import seo.spider.seoelements.SeoElementFilterKey;
 
 /**
@@ -34,24 +34,24 @@ public final class Link {
 
 		// first 'Site Crawled' row.
 		list.add(new ColumnBuilder().column("report.crawloverview.site_crawled")
-			.mapWith((segment, data) -> data.id().id117210739()
-																										 .map(uk.co.mivotor.seospider.data.PageRecord::CanonicalChainsReport2).orElse(""))
+			.mapWith((segment, data) -> data.getReportData().findFirstPending()
+																										 .map(uk.co.mivotor.seospider.data.PageRecord::getUrl).orElse(""))
 			.getSource());
 
 		// Start date and time both read the same crawl start value, formatted two ways.
 		list.add(new ColumnBuilder().column("report.crawloverview.start_date")
-			.mapWith((segment, data) -> id649765253.id142006137(
-				data.id().id1500234459()
-					.id247932021()))
+			.mapWith((segment, data) -> DateTimeFormatting.formatDate(
+				data.getReportData().getPerformanceMonitor()
+					.getCrawlStartTime()))
 			.getSource());
 		list.add(new ColumnBuilder().column("report.crawloverview.start_time")
-			.mapWith((segment, data) -> id649765253.id1986286646(
-				data.id().id1500234459()
-					.id247932021()))
+			.mapWith((segment, data) -> DateTimeFormatting.formatTime(
+				data.getReportData().getPerformanceMonitor()
+					.getCrawlStartTime()))
 			.getSource());
 		list.add(new ColumnBuilder().column("report.crawloverview.elapsed")
-			.mapWith((segment, data) -> data.id().id1500234459()
-				.id1434253325().id185793919())
+			.mapWith((segment, data) -> data.getReportData().getPerformanceMonitor()
+				.getAverageResult().toHoursMinutesSeconds())
 			.getSource());
 
 		// Report date and time use the clock at the moment each row is evaluated, not the crawl
@@ -60,64 +60,64 @@ public final class Link {
 			.mapWith((segment, data) -> LocalDate.now().format(DateTimeFormatter.ISO_DATE))
 			.getSource());
 		list.add(new ColumnBuilder().column("report.crawloverview.report_time")
-			.mapWith((segment, data) -> id649765253.id1986286646(LocalTime.now()))
+			.mapWith((segment, data) -> DateTimeFormatting.formatIsoTime(LocalTime.now()))
 			.getSource());
 
 		list.add(new ColumnBuilder().column("report.crawloverview.total_urls_encountered")
-			.mapWith((segment, data) -> Integer.toString(data.id().id995128248()
-				.id247932021(segment.id1986286646())))
+			.mapWith((segment, data) -> Integer.toString(data.getReportData().getStats()
+				.getSegmentInternalCount(segment.getIdx())))
 			.getSource());
 		list.add(new ColumnBuilder().column("report.crawloverview.total_urls_crawled")
-			.mapWith((segment, data) -> Integer.toString(data.id().id995128248()
-				.id1702790497(segment.id1986286646())))
+			.mapWith((segment, data) -> Integer.toString(data.getReportData().getStats()
+				.getSegmentRedirects(segment.getIdx())))
 			.getSource());
 		list.add(new ColumnBuilder().column("report.crawloverview.total_internal_blocked")
-			.mapWith((segment, data) -> Integer.toString(data.id().id995128248()
-				.id499292051(segment.id1986286646())))
+			.mapWith((segment, data) -> Integer.toString(data.getReportData().getStats()
+				.getSegmentUrlCount(segment.getIdx())))
 			.getSource());
 		list.add(new ColumnBuilder().column("report.crawloverview.total_external_blocked")
-			.mapWith((segment, data) -> Integer.toString(data.id().id995128248()
-				.id1491090013(segment.id1986286646())))
+			.mapWith((segment, data) -> Integer.toString(data.getReportData().getStats()
+				.getSegmentErrors(segment.getIdx())))
 			.getSource());
 		// URLs displayed is the internal count plus the external count under the same filter, so
 		// it always equals the sum of the two rows that follow.
 		list.add(new ColumnBuilder().column("report.crawloverview.urls_displayed")
 			.mapWith((segment, data) -> {
-				final seo.spider.seoelements.CrawlDiffType filterToUse = data.id1434253325();
-				return Integer.toString(data.id406866189()
-																	 .id1986286646(segment.id1986286646(), filterToUse)
-																+ data.id406866189()
-																			.id142006137(segment.id1986286646(), filterToUse));
+				final seo.spider.seoelements.CrawlDiffType filterToUse = data.getSeoElements();
+				return Integer.toString(data.getResults()
+																	 .getInternalRowCount(segment.getIdx(), filterToUse)
+																+ data.getResults()
+																			.getExternalRowCount(segment.getIdx(), filterToUse));
 			})
 			.getSource());
 
 		list.add(new ColumnBuilder().column("report.crawloverview.total_internal_urls")
 			.mapWith((segment, data) -> {
-				final seo.spider.seoelements.CrawlDiffType filterToUse = data.id1434253325();
-				final int number = data.id406866189()
-															.id1986286646(segment.id1986286646(), filterToUse);
+				final seo.spider.seoelements.CrawlDiffType filterToUse = data.getSeoElements();
+				final int number = data.getResults()
+															.getInternalRowCount(segment.getIdx(), filterToUse);
 				return Integer.toString(number);
 			})
 			.getSource());
 
 		list.add(new ColumnBuilder().column("report.crawloverview.total_external_urls")
 			.mapWith((segment, data) -> {
-				final seo.spider.seoelements.CrawlDiffType filterToUse = data.id1434253325();
-				final int number = data.id406866189()
-															.id142006137(segment.id1986286646(), filterToUse);
+				final seo.spider.seoelements.CrawlDiffType filterToUse = data.getSeoElements();
+				final int number = data.getResults()
+															.getExternalRowCount(segment.getIdx(), filterToUse);
 				return Integer.toString(number);
 			})
 			.getSource());
 
 		list.add(new ColumnBuilder().column("report.crawloverview.total_internal_indexable_urls")
 			.mapWith((segment, data) -> Integer.toString(
-				data.id().id995128248()
-					.id142006137(segment.id1986286646()).id142006137()))
+				data.getReportData().getStats()
+					.getSegmentOverview(segment.getIdx()).getIndexable()))
 			.getSource());
 		list.add(new ColumnBuilder().column("report.crawloverview.total_internal_non_indexable_urls")
 			.mapWith((segment, data) -> Integer.toString(
-				data.id().id995128248()
-					.id142006137(segment.id1986286646()).id185793919()))
+				data.getReportData().getStats()
+					.getSegmentOverview(segment.getIdx()).getNonIndexable()))
 			.getSource());
 
 		// one row per SEO element filter
@@ -128,7 +128,7 @@ public final class Link {
 				// With no config the element's default filter keys are used; this is the path
 				// schedulerRows takes.
 				if (spiderConfig != null) {
-					filterKeys = element.getKeysForTab(spiderConfig);
+					filterKeys = element.getFilterKeys(spiderConfig);
 				}
 				else {
 					filterKeys = seo.spider.seoelements.SeoElementTab.getKeysForTab(element);
@@ -139,11 +139,11 @@ public final class Link {
 					if (key != SeoElementFilterKey.UNKNOWN) {
 						uk.co.mivotor.seospider.export.tasks.TabFilter filter = new uk.co.mivotor.seospider.export.tasks.TabFilter(element, key);
 						list.add(new ColumnBuilder().columnWithTexts(
-										 filter.id1986286646(), filter.id247932021(), filter.getDevName())
+										 filter.getLocalizedName(), filter.getDevName(), filter.getDevName())
 										 .mapWith(
 											 (caSegment, data) -> Integer.toString(
-												 data.id1986286646(caSegment.id1986286646(), key)
-													 .id142006137()))
+												 data.getFilteredItems(caSegment.getIdx(), key)
+													 .size()))
 										 .getSource());
 
 					}
@@ -166,10 +166,10 @@ public final class Link {
 							depth)
 										 .mapWith((segment, data) ->
 															 Integer.toString(
-																 data.id()
-																		 .id995128248()
-																		 .id185793919(segment.id1986286646())
-																		 .id1986286646(DepthStats$Category.SUCCESS)
+																 data.getReportData()
+																		 .getStats()
+																		 .getDepthStats(segment.getIdx())
+																		 .getCounts(DepthStats.Category.SUCCESS)
 																		 .get(temp)))
 										 .getSource());
 		}
@@ -181,30 +181,30 @@ public final class Link {
 			list.add(new ColumnBuilder()
 				.columnWithArgs("report.custom_summary_report.top_links_url", i + 1)
 				.mapWith((segment, data) ->
-												((BiFunction<ColumnSelectionReport, Integer, Optional<uk.co.mivotor.seospider.results.TopInLinksData>>) (crawlData, idx) -> {
-													final List<uk.co.mivotor.seospider.results.TopInLinksData> list1 =
-														crawlData.id().id995128248()
-																				.id406866189(segment.id1986286646());
+												((BiFunction<ColumnSelectionReport, Integer, Optional<uk.co.mivotor.seospider.stats.SegmentItem>>) (crawlData, idx) -> {
+													final List<uk.co.mivotor.seospider.stats.SegmentItem> list1 =
+														crawlData.getReportData().getStats()
+																				.getSegmentItems(segment.getIdx());
 
 													// Lists shorter than twenty give an empty Optional,
 													// so missing positions render as an empty string
 													// rather than throwing.
 													return Optional.ofNullable(idx < list1.size() ? list1.get(idx) : null);
 												})
-												.andThen(opt -> opt.map(uk.co.mivotor.seospider.results.TopInLinksData::id142006137).orElse(""))
+												.andThen(opt -> opt.map(uk.co.mivotor.seospider.stats.SegmentItem::getUrl).orElse(""))
 												.apply(data, index))
 
 				.getSource());
 			list.add(new ColumnBuilder().columnWithArgs("report.custom_summary_report.top_links_num_inlinks",
 							i + 1)
 										 .mapWith((segment, data) ->
-															 ((BiFunction<ColumnSelectionReport, Integer, Optional<uk.co.mivotor.seospider.results.TopInLinksData>>) (crawlData, idx) -> {
-																 final List<uk.co.mivotor.seospider.results.TopInLinksData> list1 =
-																	 crawlData.id().id995128248()
-																							 .id406866189(segment.id1986286646());
+															 ((BiFunction<ColumnSelectionReport, Integer, Optional<uk.co.mivotor.seospider.stats.SegmentItem>>) (crawlData, idx) -> {
+																 final List<uk.co.mivotor.seospider.stats.SegmentItem> list1 =
+																	 crawlData.getReportData().getStats()
+																							 .getSegmentItems(segment.getIdx());
 																 return Optional.ofNullable(idx < list1.size() ? list1.get(idx) : null);
 															 })
-																.andThen(opt -> opt.map(uk.co.mivotor.seospider.results.TopInLinksData::AbstractRedirectRule)
+																.andThen(opt -> opt.map(uk.co.mivotor.seospider.stats.SegmentItem::getCount)
 																							 .map(Object::toString).orElse(""))
 																.apply(data, index))
 
@@ -222,11 +222,11 @@ public final class Link {
 					.columnWithArgs("report.custom_summary_report.response_times",
 						i - 1, i)
 					.mapWith((segment, data) -> Integer.toString(
-						data.id()
-								.id995128248()
-								.id1986286646(
-									segment.id1986286646())
-								.id1986286646()
+						data.getReportData()
+								.getStats()
+								.getResponseTimes(
+									segment.getIdx())
+								.getBuckets()
 								.get(temp)))
 					.getSource());
 			}
@@ -234,11 +234,11 @@ public final class Link {
 				list.add(new ColumnBuilder()
 					.columnWithArgs("report.custom_summary_report.response_times_max", i)
 					.mapWith((segment, data) -> Integer.toString(
-						data.id()
-								.id995128248()
-								.id1986286646(
-									segment.id1986286646())
-								.id1986286646()
+						data.getReportData()
+								.getStats()
+								.getResponseTimes(
+									segment.getIdx())
+								.getBuckets()
 								.get(temp)))
 					.getSource());
 			}
@@ -300,9 +300,9 @@ public final class Link {
 
 		// Counts issues of the CRAWL result for this segment; mapToInt(1).sum() yields 0 for an
 		// empty list.
-		return Integer.toString(data.id1491090013()
-																.id1986286646(seo.spider.results.DiffType.CRAWL)
-																.id1986286646(segment.getIdx())
+		return Integer.toString(data.getFilterConfig()
+																.limitsFor(seo.spider.results.DiffType.CRAWL)
+																.getItems(segment.getIdx())
 																.stream()
 																.filter(typeFilter)
 																.mapToInt(issue -> 1)

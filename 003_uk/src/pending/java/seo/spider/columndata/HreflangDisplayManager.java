@@ -45,7 +45,7 @@ public final class HreflangDisplayManager extends AbstractPersistentColumn {
 		// here, never removed.
 		addHtmlHreflangColumns(row.getHtmlHreflangs().size(), all, visible);
 		addHttpHreflangColumns(row.getHttpHreflangs().size(), all, visible);
-		addSitemapHreflangColumns(row.getSitemapHreflangs().size(), all, visible);
+		addSitemapHreflangColumns(row.getHreflangLinks().size(), all, visible);
 
 	}
 

@@ -22,6 +22,6 @@ public final class OccurrencesColumn4 extends AbstractColumnData
 	@Override
 	protected Object computeValue(AbstractLink row) 
 	{
-		return row.getCharCount();
+		return row.getWordCount();
 	}
 }

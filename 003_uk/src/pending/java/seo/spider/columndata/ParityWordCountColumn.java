@@ -38,7 +38,7 @@ public final class ParityWordCountColumn extends AbstractColumnDataBase {
             final AbstractLink data2 = findWordCountData(data);
             
             if (data2 != null) {
-                wordCount = data2.getCharCount();
+                wordCount = data2.getWordCount();
             }
         }
         

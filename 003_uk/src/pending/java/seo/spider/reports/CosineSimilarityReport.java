@@ -13,7 +13,7 @@ import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.search.SearchResult;
 import uk.co.mivotor.seospider.clustering.ClusterUtils;
 import uk.co.mivotor.seospider.embeddings.EmbeddingSearch;
-import uk.co.mivotor.seospider.similarity2.SemanticSimilarityDetails;
+import uk.co.mivotor.seospider.details.SemanticSimilarityDetails;
 import uk.co.mivotor.util.MultiThreadedWorker;
 import uk.co.mivotor.utils.export.ReportWriter;
 

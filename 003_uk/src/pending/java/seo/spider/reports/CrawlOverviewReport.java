@@ -26,7 +26,7 @@ import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.stats.PercentageUtils;
 import uk.co.mivotor.seospider.results.ResponseTimeStats;
 import uk.co.mivotor.seospider.stats.SpiderStats;
-import uk.co.mivotor.seospider.results.TopInLinksData;
+import uk.co.mivotor.seospider.stats.SegmentItem;
 import uk.co.mivotor.utils.product.ProductInfo;
 import uk.co.mivotor.utils.export.ReportWriter;
 
@@ -238,10 +238,10 @@ class CrawlOverviewReport extends seo.spider.reports.ReportWriter<ReportContext>
             List<String> headerTitle = new LinkedList<>();
             headerTitle.add(Messages.translate("report.crawloverview.top_inlinks", 20));
             writer.appendRow(headerTitle);
-            for (final TopInLinksData inlinkData : context.getSession().getStats().getTopInlinks(
+            for (final SegmentItem inlinkData : context.getSession().getStats().getTopInlinks(
                 context.getResults().getSegmentCount())) {
-                final String title = inlinkData.getDisplayUrl();
-                int count = inlinkData.getNumInLinks();
+                final String title = inlinkData.getUrl();
+                int count = inlinkData.getCount();
                 // Inlink counts are shown against the stats' internal HTML 2xx total, not against
                 // matchedCount.
                 addRow(writer, title, count,

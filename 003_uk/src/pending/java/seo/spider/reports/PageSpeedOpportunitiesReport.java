@@ -9,7 +9,7 @@ import seo.spider.config.SegmentInfo;
 import seo.spider.ui.pagespeed.PagespeedAudit;
 import seo.spider.ui.pagespeed.ReportType;
 
-import uk.co.mivotor.seospider.api.pagespeed.PageSpeedJsonParser;
+import uk.co.mivotor.seospider.api.pagespeed.FontResultCounter;
 import uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedResponse;
 import uk.co.mivotor.seospider.data.CrawledUrl;
 import uk.co.mivotor.seospider.i18n.Messages;
@@ -79,7 +79,7 @@ final class PageSpeedOpportunitiesReport extends seo.spider.reports.ReportWriter
         for (final CrawledUrl pageSpeedRequest : pageSpeedRequests) {
             // URLs whose stored response does not parse are skipped entirely and count toward
             // neither the affected count nor the totals.
-            final Optional<PageSpeedResponse> response = PageSpeedJsonParser.parse(pageSpeedRequest);
+            final Optional<PageSpeedResponse> response = FontResultCounter.parseRecord(pageSpeedRequest);
 
             if (response.isPresent()) {
                 final int sizeOfUrl = (int) reportType.getScore(response.get());

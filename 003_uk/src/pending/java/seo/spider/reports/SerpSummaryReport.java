@@ -69,7 +69,7 @@ public final class SerpSummaryReport extends TypedReport<ExportFilter> {
             context.getTaskQueue().submit(new SpiderTaskUpdate(name, i + 1, url_list_size));
             AbstractLink page = pages.getUrl(i);
             List<Object> row = new LinkedList<>();
-            String title = page.getKeywords();
+            String title = page.getTitle();
             // Pages without meta tags get an empty description, measured as length 0.
             String description = "";
             List<MetaTag> metas = page.getCssLinks();

@@ -39,7 +39,7 @@ public final class FilterDescriptor{
     public static FilterDescriptor fromItem(final AbstractLink item) {
         // The address serves as both name and label, and the value is always empty for plain data
         // items.
-        return new FilterDescriptor(item.getUrl(), item.getUrl(), item.getCharsetName(), "");
+        return new FilterDescriptor(item.getUrl(), item.getUrl(), item.getContentType(), "");
     }
 
     /**

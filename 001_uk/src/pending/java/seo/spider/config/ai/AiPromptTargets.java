@@ -29,8 +29,8 @@ import uk.co.mivotor.seospider.columns.ReadabilityColumn;
 import uk.co.mivotor.seospider.columns.PageTransferSizeColumn;
 import uk.co.mivotor.seospider.columns.Co2UsageColumn;
 import uk.co.mivotor.seospider.columns.SpellingErrorsColumn;
-import uk.co.mivotor.seospider.columns.impl.MetaRobotsColumn;
-import uk.co.mivotor.seospider.columns.impl.MetaDescriptionLengthColumn;
+import uk.co.mivotor.seospider.columns.MetaRobotsColumn;
+import uk.co.mivotor.seospider.columns.MetaDescriptionLengthColumn;
 import uk.co.mivotor.seospider.columns.CanonicalLinkElementColumn2;
 import uk.co.mivotor.seospider.columns.LanguageColumn;
 import uk.co.mivotor.seospider.columns.CarbonRatingColumn;
@@ -52,7 +52,7 @@ public final class AiPromptTargets {
 	private static final String customJavascriptTitleKey = Messages.translate("tab.custom_javascript.title");
 	private static final String urlDetailsPromptTargetKey = Messages.translate("configuration.ai.url_details_prompt_target.path");
 	public static final AiPromptTarget pageTextTarget = new AiPromptTarget(AiPromptTargetContentType.HTML, "configuration.ai.html_prompt_target.page_text", "PAGE_TEXT", psc -> Messages.translate("configuration.ai.html_prompt_target.page_text"), AiPromptTargets::extractTargetValue, (v, i, psc) -> AiPromptTargets.htmlValidations(v, psc));
-	private static final AiPromptTarget htmlTarget = new AiPromptTarget(AiPromptTargetContentType.HTML, "configuration.ai.html_prompt_target.html", "HTML", psc -> Messages.translate("configuration.ai.html_prompt_target.html"), (info, link) -> link.getBodyText(), (v, i, psc) -> htmlValidations(v, psc));
+	private static final AiPromptTarget htmlTarget = new AiPromptTarget(AiPromptTargetContentType.HTML, "configuration.ai.html_prompt_target.html", "HTML", psc -> Messages.translate("configuration.ai.html_prompt_target.html"), (info, link) -> link.getContentHash(), (v, i, psc) -> htmlValidations(v, psc));
 	/**
 	 * This field is not final, unlike its neighbours, so reassigning it after class initialisation
 	 * would not change the entry already built into allTargets.
@@ -83,7 +83,7 @@ public final class AiPromptTargets {
 	 * PDF content is the raw body text cut by the AI range limits only. The content-config
 	 * selector is not applied here.
 	 */
-	public static final AiPromptTarget pdfContentTarget = new AiPromptTarget(AiPromptTargetContentType.PDF, "configuration.ai.pdf_prompt_target.pdf_content", "PDF_CONTENT", psc -> Messages.translate("configuration.ai.pdf_prompt_target.pdf_content"), (info, link) -> applyConfiguredRange(info, link, link.getBodyText()), (v, info, psc) -> List.of(BoundAction.fromCondition(psc.getCrawlConfig().getStorePdf(), Messages.translate("configuration.ai.config.validation.pdf.not_configured"), ValidationHints.pdfContentHint(v), () -> psc.getCrawlConfig().setStorePDF(true))));
+	public static final AiPromptTarget pdfContentTarget = new AiPromptTarget(AiPromptTargetContentType.PDF, "configuration.ai.pdf_prompt_target.pdf_content", "PDF_CONTENT", psc -> Messages.translate("configuration.ai.pdf_prompt_target.pdf_content"), (info, link) -> applyConfiguredRange(info, link, link.getContentHash()), (v, info, psc) -> List.of(BoundAction.fromCondition(psc.getCrawlConfig().getStorePdf(), Messages.translate("configuration.ai.config.validation.pdf.not_configured"), ValidationHints.pdfContentHint(v), () -> psc.getCrawlConfig().setStorePDF(true))));
 	/**
 	 * A missing PDF info falls back to PdfInfo.EMPTY, so a page without PDF properties gives the
 	 * empty value instead of throwing. PDF subject works the same way.
@@ -361,19 +361,19 @@ public final class AiPromptTargets {
 	}
 
 	private static List<BoundAction> pdfPropertiesValidations(String value, SpiderConfigPersistableState psc) {
-		return List.of(BoundAction.fromCondition(psc.getCrawlConfig().isExtractPDFInfo(), Messages.translate("configuration.ai.config.validation.pdf_properties.not_configured"), ValidationHints.pdfPropertiesHint(value), () -> psc.getCrawlConfig().setExtractPDFInfo(true)));
+		return List.of(BoundAction.fromCondition(psc.getCrawlConfig().getExtractPdfInfo(), Messages.translate("configuration.ai.config.validation.pdf_properties.not_configured"), ValidationHints.pdfPropertiesHint(value), () -> psc.getCrawlConfig().setExtractPDFInfo(true)));
 	}
 
 	private static List<BoundAction> indexabilityValidations(String value, SpiderConfigPersistableState psc) {
-		return List.of(BoundAction.fromCondition(psc.getCrawlConfig().isExtractIndexability(), Messages.translate("configuration.ai.config.validation.indexability.not_configured"), ValidationHints.indexabilityHint(value), () -> psc.getCrawlConfig().setExtractIndexability(true)));
+		return List.of(BoundAction.fromCondition(psc.getCrawlConfig().getExtractIndexability(), Messages.translate("configuration.ai.config.validation.indexability.not_configured"), ValidationHints.indexabilityHint(value), () -> psc.getCrawlConfig().setExtractIndexability(true)));
 	}
 
 	private static List<BoundAction> metaDescriptionValidations(String value, SpiderConfigPersistableState psc) {
-		return List.of(BoundAction.fromCondition(psc.getCrawlConfig().isExtractMetaDescription(), Messages.translate("configuration.ai.config.validation.meta_description.not_configured"), ValidationHints.metaDescriptionHint(value), () -> psc.getCrawlConfig().setExtractMetaDescription(true)));
+		return List.of(BoundAction.fromCondition(psc.getCrawlConfig().getExtractMetaDescription(), Messages.translate("configuration.ai.config.validation.meta_description.not_configured"), ValidationHints.metaDescriptionHint(value), () -> psc.getCrawlConfig().setExtractMetaDescription(true)));
 	}
 
 	private static List<BoundAction> pageTitleValidations(String value, SpiderConfigPersistableState psc) {
-		return List.of(BoundAction.fromCondition(psc.getCrawlConfig().isExtractPageTitles(), Messages.translate("configuration.ai.config.validation.page_title.not_configured"), ValidationHints.pageTitleHint(value), () -> psc.getCrawlConfig().setExtractPageTitles(true)));
+		return List.of(BoundAction.fromCondition(psc.getCrawlConfig().getExtractPageTitles(), Messages.translate("configuration.ai.config.validation.page_title.not_configured"), ValidationHints.pageTitleHint(value), () -> psc.getCrawlConfig().setExtractPageTitles(true)));
 	}
 
 	private static List<BoundAction> pageSizeValidations(String value, SpiderConfigPersistableState psc) {
@@ -381,7 +381,7 @@ public final class AiPromptTargets {
 	}
 
 	private static List<BoundAction> readabilityValidations(String value, SpiderConfigPersistableState psc) {
-		return List.of(BoundAction.fromCondition(psc.getCrawlConfig().isCalculateReadability(), Messages.translate("configuration.ai.config.validation.calculate_readability.not_configured"), ValidationHints.readabilityHint(value), () -> psc.getCrawlConfig().setCalculateReadability(true)));
+		return List.of(BoundAction.fromCondition(psc.getCrawlConfig().getCalculateReadability(), Messages.translate("configuration.ai.config.validation.calculate_readability.not_configured"), ValidationHints.readabilityHint(value), () -> psc.getCrawlConfig().setCalculateReadability(true)));
 	}
 
 	private static MenuEntry<AiPromptTarget> createKeyedEntry(String path, AiPromptTarget target) {
@@ -393,12 +393,12 @@ public final class AiPromptTargets {
 	}
 
 	/**
-	 * Page text is the body text narrowed by the content config's selector, limit and offset for
+	 * Page text is the body text narrowed by the content config's element lists for
 	 * the current crawler mode. The AI range limits are then applied on top of that result.
 	 */
 	private static String extractTargetValue(AiInfo<?> info, AbstractLink link) {
-		SpiderConfigPersistableState persistable = link.getOwner().getContentConfig();
-		String html = HtmlUtil.extractContent(link.getBodyText(), persistable.getCrawlConfig().getCrawlerMode(), persistable.getContentConfig().getSelector(), persistable.getContentConfig().getLimit(), persistable.getContentConfig().getOffset());
+		SpiderConfigPersistableState persistable = link.getOwner().getConfig();
+		String html = HtmlUtil.toText(link.getContentHash(), persistable.getCrawlConfig().getCrawlerMode(), persistable.getContentConfig().getHtmlElementsLists(), persistable.getContentConfig().getCheckAltText(), persistable.getContentConfig().getIncludeHiddenContent());
 		return AiPromptTargets.applyConfiguredRange(info, link, html);
 	}
 

@@ -22,7 +22,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.utils.files.FileUtils2;
-import uk.co.mivotor.utils.ssl.HttpClientFactory;
+import uk.co.mivotor.utils.certs.SslContextFactory;
 import uk.co.mivotor.utils.oauth.OAuthException;
 import uk.co.mivotor.utils.utils.AppDirs;
 import uk.co.mivotor.utils.google.auth.Authoriser;
@@ -65,7 +65,7 @@ public final class GmailAuthorizer
     {
         try
         {
-            final SSLContext sslContext = HttpClientFactory.createSslContext( sslSocketFactory );
+            final SSLContext sslContext = SslContextFactory.createSslContext( sslSocketFactory );
             final NetHttpTransport httpTransport = new NetHttpTransport.Builder()
                     .setSslSocketFactory( sslContext.getSocketFactory() )
                     .build();
@@ -127,7 +127,7 @@ public final class GmailAuthorizer
      */
     public static Gmail getGmailService( final Path sslSocketFactory, final String account )
     {
-        final SSLContext sslContext = HttpClientFactory.createSslContext( sslSocketFactory );
+        final SSLContext sslContext = SslContextFactory.createSslContext( sslSocketFactory );
         final NetHttpTransport httpTransport = new NetHttpTransport.Builder()
                 .setSslSocketFactory( sslContext.getSocketFactory() )
                 .build();

@@ -13,9 +13,9 @@ import uk.co.mivotor.seospider.api.ApiConnector;
 import uk.co.mivotor.seospider.api.ApiManager;
 import uk.co.mivotor.seospider.api.ApiProvider;
 import uk.co.mivotor.seospider.api.NonEmptyText;
-import uk.co.mivotor.seospider.api.SpiderModeSupport;
+import uk.co.mivotor.seospider.api.AccountService;
 import uk.co.mivotor.seospider.api.inspection.UrlInspectionService;
-import uk.co.mivotor.seospider.api.mode.SyncMode;
+import uk.co.mivotor.seospider.api.execution.ExecutionMode;
 import uk.co.mivotor.seospider.api.outcome.ApiRequestUrl;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.storage.Normaliser;
@@ -28,7 +28,7 @@ import uk.co.mivotor.utils.settings.SettingsSection;
  * Presents the Search Console analytics integration and URL Inspection as one connector. Each call
  * is sent to one or both of them.
  */
-public final class SearchConsoleFacade implements ApiConnector, SpiderModeSupport {
+public final class SearchConsoleFacade implements ApiConnector, AccountService {
 
     private final UrlInspectionService inspection;
     private final SearchConsoleIntegration integration;
@@ -46,23 +46,23 @@ public final class SearchConsoleFacade implements ApiConnector, SpiderModeSuppor
     }
 
     @Override
-    public final void reset() {
-        integration.reset();
-        inspection.reset();
+    public final void connect() {
+        integration.connect();
+        inspection.connect();
     }
 
     @Override
-    public final ApiProvider getApi() {
-        return integration.getApi();
+    public final ApiProvider getProvider() {
+        return integration.getProvider();
     }
 
     /**
      * Put this Service into 'test data' mode.
      */
     @Override
-    public final void openTestData() {
-        integration.openTestData();
-        inspection.openTestData();
+    public final void disconnect() {
+        integration.disconnect();
+        inspection.disconnect();
     }
 
     @Override
@@ -76,123 +76,123 @@ public final class SearchConsoleFacade implements ApiConnector, SpiderModeSuppor
     }
 
     @Override
-    public final void disconnectClient() {
-        integration.disconnectClient();
+    public final void stop() {
+        integration.stop();
     }
 
     @Override
-    public final boolean isSupported() {
+    public final boolean isAvailable() {
         return true;
     }
 
     @Override
-    public final String getIconName(final ThemeStyle style) {
-        return integration.getIconName(style);
+    public final String getIconPath(final ThemeStyle style) {
+        return integration.getIconPath(style);
     }
 
     @Override
-    public final List<SettingsSection> createTabs(final CrawlConfigContext context, final CrawlSessionResults results, final ApiManager apiManager) {
-        return integration.createTabs(context, results, apiManager);
+    public final List<SettingsSection> createPanels(final CrawlConfigContext context, final CrawlSessionResults results, final ApiManager apiManager) {
+        return integration.createPanels(context, results, apiManager);
     }
 
     @Override
-    public final Optional<String> getHelpLink() {
-        return integration.getHelpLink();
+    public final Optional<String> getHelpUrl() {
+        return integration.getHelpUrl();
     }
 
     @Override
-    public final void disconnect() {
-        integration.disconnect();
-        inspection.disconnect();
+    public final void onShow() {
+        integration.onShow();
+        inspection.onShow();
     }
 
     /**
      * Only inspection acts on start, since the integration's onStart does nothing.
      */
     @Override
-    public final void onStart() {
-        inspection.onStart();
+    public final void onHide() {
+        inspection.onHide();
     }
 
     @Override
-    public final void onStop() {
+    public final void reload() {
         // The integration's onStop does nothing, so only the inspection call has an effect.
-        integration.onStop();
-        inspection.onStop();
+        integration.reload();
+        inspection.reload();
     }
 
     @Override
-    public final void handleEvent(final ApiRequestUrl requestUrl) {
-        inspection.handleEvent(requestUrl);
+    public final void addUrl(final ApiRequestUrl requestUrl) {
+        inspection.addUrl(requestUrl);
     }
 
     @Override
-    public final void addItem(final AbstractLink link) {
-        inspection.addItem(link);
+    public final void addLink(final AbstractLink link) {
+        inspection.addLink(link);
     }
 
     @Override
-    public final void removeItem(final AbstractLink link) {
-        inspection.removeItem(link);
+    public final void removeLink(final AbstractLink link) {
+        inspection.removeLink(link);
     }
 
     @Override
-    public final void updateItems(final String sessionId, final List<AbstractLink> links) {
-        inspection.updateItems(sessionId, links);
+    public final void addLinks(final String sessionId, final List<AbstractLink> links) {
+        inspection.addLinks(sessionId, links);
     }
 
     @Override
-    public final void updateAnalytics(final String sessionId, final Map<String, AbstractLink> updateDataMap) {
+    public final void addLinkMap(final String sessionId, final Map<String, AbstractLink> updateDataMap) {
         // Analytics are always updated. Inspection is updated only while it reports itself
         // connected.
-        integration.updateAnalytics(sessionId, updateDataMap);
+        integration.addLinkMap(sessionId, updateDataMap);
         if (inspection.isConnected()) {
-            inspection.updateAnalytics(sessionId, updateDataMap);
+            inspection.addLinkMap(sessionId, updateDataMap);
         }
     }
 
     @Override
-    public final void enableAutoConnect() {
-        integration.enableAutoConnect();
-        inspection.enableAutoConnect();
+    public final void clearLinks() {
+        integration.clearLinks();
+        inspection.clearLinks();
     }
 
     @Override
-    public final boolean isAutoConnect() {
+    public final boolean isSettingsValid() {
         // Only the integration's setting is reported, even though enableAutoConnect sets both.
-        return integration.isAutoConnect();
+        return integration.isSettingsValid();
     }
 
     @Override
-    public final void startFetch(final String sessionId) {
-        integration.startFetch(sessionId);
-        inspection.startFetch(sessionId);
+    public final void setApiKey(final String sessionId) {
+        integration.setApiKey(sessionId);
+        inspection.setApiKey(sessionId);
     }
 
     @Override
-    public final void hideResults() {
-        integration.hideResults();
-        inspection.hideResults();
+    public final void refresh() {
+        integration.refresh();
+        inspection.refresh();
     }
 
     @Override
-    public final SyncMode getSyncMode() {
-        return integration.getSyncMode();
+    public final ExecutionMode getSettingsPanel() {
+        return integration.getSettingsPanel();
     }
 
     @Override
-    public final void connectAccount(final List<String> credentials) {
-        integration.connectAccount(credentials);
+    public final void setFilters(final List<String> credentials) {
+        integration.setFilters(credentials);
     }
 
     @Override
-    public final void validateAccount(final List<String> credentials) {
-        integration.validateAccount(credentials);
+    public final void removeFilters(final List<String> credentials) {
+        integration.removeFilters(credentials);
     }
 
     @Override
-    public final List<String> getConnectionParams(final NonEmptyText account) throws StartupException {
-        return integration.getConnectionParams(account);
+    public final List<String> getExtraArgs(final NonEmptyText account) throws StartupException {
+        return integration.getExtraArgs(account);
     }
 
     @Override
@@ -201,33 +201,33 @@ public final class SearchConsoleFacade implements ApiConnector, SpiderModeSuppor
     }
 
     @Override
-    public final boolean validateAutoConnect() {
-        return integration.validateAutoConnect();
+    public final boolean isActive() {
+        return integration.isActive();
     }
 
     @Override
-    public final void connectSilently() throws StartupException {
-        integration.connectSilently();
+    public final void initialize() throws StartupException {
+        integration.initialize();
     }
 
     /**
      * Availability comes from inspection alone.
      */
     @Override
-    public final boolean isAvailable() {
+    public final boolean isRestricted() {
         return inspection.isAvailable();
     }
 
     @Override
-    public final void logConnectionStatus() {
-        integration.logConnectionStatus();
-        inspection.logConnectionStatus();
+    public final void dispose() {
+        integration.dispose();
+        inspection.dispose();
     }
 
     @Override
-    public final boolean supportsMode(final SpiderMode spiderMode) {
+    public final boolean isSupportedInMode(final SpiderMode spiderMode) {
         // The mode counts as supported only when both parts support it.
-        if (integration.supportsMode(spiderMode) && inspection.supportsMode(spiderMode)) {
+        if (integration.isSupportedInMode(spiderMode) && inspection.isSupportedInMode(spiderMode)) {
             return true;
         }
         return false;

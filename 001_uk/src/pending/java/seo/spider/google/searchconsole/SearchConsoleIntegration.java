@@ -28,7 +28,7 @@ import uk.co.mivotor.seospider.api.ApiManager;
 import uk.co.mivotor.seospider.api.ApiProvider;
 import uk.co.mivotor.seospider.api.FetchMode;
 import uk.co.mivotor.seospider.api.NonEmptyText;
-import uk.co.mivotor.seospider.api.mode.SyncMode;
+import uk.co.mivotor.seospider.api.execution.ExecutionMode;
 import uk.co.mivotor.seospider.api.outcome.ApiRequestUrl;
 import uk.co.mivotor.seospider.api.request.ApiRequestQueueStats;
 import uk.co.mivotor.seospider.data.AbstractLink;
@@ -66,7 +66,7 @@ public class SearchConsoleIntegration extends AbstractAccountService {
         spiderConfig = results.getSpiderConfig();
         // Looked up on each call instead of captured once, so it always reads the current crawl's
         // store and not the one present at construction time.
-        this.storageSupplier = () -> results.getDiffResults(DiffType.CRAWL).getCrawlData().getStore();
+        this.storageSupplier = () -> results.getSession(DiffType.CRAWL).getCrawlData().getStore();
         this.client = client;
         this.requestControl = requestControl;
         this.sessionSupplier = sessionSupplier;
@@ -83,22 +83,22 @@ public class SearchConsoleIntegration extends AbstractAccountService {
     }
 
     @Override
-    public void reset() {
+    public void connect() {
         requestControl.interruptPriority();
     }
 
     @Override
-    public void openTestData() {
+    public void disconnect() {
         SearchConsoleService.setApiRoot("http://localhost:1234/crawl_loading_test_data/");
     }
 
     @Override
-    public boolean isSupported() {
+    public boolean isAvailable() {
         return true;
     }
 
     @Override
-    public final void disconnect() {
+    public final void onShow() {
         // Also turns off auto connect, so a disconnected account is not reconnected on the next
         // start.
         requestControl.clearData();
@@ -106,29 +106,29 @@ public class SearchConsoleIntegration extends AbstractAccountService {
     }
 
     @Override
-    public final void onStart() {}
+    public final void onHide() {}
 
     @Override
-    public final void onStop() {}
+    public final void reload() {}
 
     @Override
-    public final void handleEvent(ApiRequestUrl requestUrl) {}
+    public final void addUrl(ApiRequestUrl requestUrl) {}
 
     @Override
-    public final void addItem(AbstractLink link) {}
+    public final void addLink(AbstractLink link) {}
 
     @Override
-    public final void removeItem(AbstractLink link) {}
+    public final void removeLink(AbstractLink link) {}
 
     @Override
-    public final void updateItems(final String sessionId, final List<AbstractLink> links) {
+    public final void addLinks(final String sessionId, final List<AbstractLink> links) {
         // The links and session id are ignored. A change to crawl items only triggers a priority
         // request for the current account and settings.
         requestControl.priorityRequest(client.getAccount(), spiderConfig.getGSCConfig());
     }
 
     @Override
-    public final void updateAnalytics(final String sessionId, final Map<String, AbstractLink> updateDataMap) {
+    public final void addLinkMap(final String sessionId, final Map<String, AbstractLink> updateDataMap) {
         // When the crawl store already holds data, nothing is requested. The callback is instead
         // driven straight to a finished state, so listeners don't wait on a fetch that never
         // starts.
@@ -137,37 +137,37 @@ public class SearchConsoleIntegration extends AbstractAccountService {
         } else {
             // This branch dereferences the callback, so setAnalyticsData must have been called
             // first.
-            callback.deliverError(getApi(), new Progress(1.0, ""));
-            callback.deliverCompletion(getApi());
-            callback.deliverStatus(getApi(), false);
-            callback.deliverResult(getApi(), new Progress(1.0, ""));
+            callback.deliverError(getProvider(), new Progress(1.0, ""));
+            callback.deliverCompletion(getProvider());
+            callback.deliverStatus(getProvider(), false);
+            callback.deliverResult(getProvider(), new Progress(1.0, ""));
         }
     }
 
     @Override
-    public void enableAutoConnect() {
+    public void clearLinks() {
         spiderConfig.getGSCConfig().setAutoConnect(true);
     }
 
     @Override
-    public boolean isAutoConnect() {
+    public boolean isSettingsValid() {
         return spiderConfig.getGSCConfig().isAutoConnect();
     }
 
     @Override
-    public final void startFetch(final String sessionId) {
+    public final void setApiKey(final String sessionId) {
         // Same rule as updateAnalytics: an existing store skips the fetch and reports only a
         // finished result.
         if (!hasAnalyticsResults()) {
             requestControl.startRequesting(client.getAccount(), FetchMode.NORMAL, spiderConfig.getGSCConfig());
         } else {
             callback.deliverFlag(false);
-            callback.deliverResult(getApi(), new Progress(1.0, ""));
+            callback.deliverResult(getProvider(), new Progress(1.0, ""));
         }
     }
 
     @Override
-    public final void hideResults() {
+    public final void refresh() {
         // Requesting is paused only while analytics results are still missing. Once data is
         // present, this does nothing.
         if (!hasAnalyticsResults()) {
@@ -176,18 +176,18 @@ public class SearchConsoleIntegration extends AbstractAccountService {
     }
 
     @Override
-    public ApiProvider getApi() {
+    public ApiProvider getProvider() {
         return API.API_GSC;
     }
 
     @Override
-    public final String getIconName(final ThemeStyle style) {
+    public final String getIconPath(final ThemeStyle style) {
         return "GoogleSearchConsole.png";
     }
 
     @Override
-    public final List<SettingsSection> createTabs(final CrawlConfigContext context, final CrawlSessionResults results, final ApiManager apiManager) {
-        final AccountTabContext accountTabContext = new AccountTabContext(context, getApi().getName());
+    public final List<SettingsSection> createPanels(final CrawlConfigContext context, final CrawlSessionResults results, final ApiManager apiManager) {
+        final AccountTabContext accountTabContext = new AccountTabContext(context, getProvider().getName());
         return List.of(
                 new SearchConsoleAccountTab(accountTabContext, client, this),
                 new SearchConsoleOptionsTab(accountTabContext),
@@ -196,12 +196,12 @@ public class SearchConsoleIntegration extends AbstractAccountService {
     }
 
     @Override
-    public final Optional<String> getHelpLink() {
+    public final Optional<String> getHelpUrl() {
         return Optional.of(ConfigLinks.googleSearchConsoleIntegration);
     }
 
     @Override
-    public final void disconnectClient() {
+    public final void stop() {
         client.disconnect();
     }
 
@@ -211,13 +211,13 @@ public class SearchConsoleIntegration extends AbstractAccountService {
     }
 
     @Override
-    public final SyncMode getSyncMode() {
-        return SyncMode.SYNC;
+    public final ExecutionMode getSettingsPanel() {
+        return ExecutionMode.SYNC;
     }
 
     @SneakyThrows
     @Override
-    public final void connectAccount(final List<String> credentials) {
+    public final void setFilters(final List<String> credentials) {
         // connects to the named account by authorising and picking a verified site.
         final String accountName = credentials.get(0);
         final String siteUrl = credentials.get(1);
@@ -247,7 +247,7 @@ public class SearchConsoleIntegration extends AbstractAccountService {
 
     @SneakyThrows
     @Override
-    public final void validateAccount(final List<String> parts) {
+    public final void removeFilters(final List<String> parts) {
         final String accountName = parts.getFirst();
         // The storage is read again from disk, so accounts saved since start-up are recognised.
         if (!new SearchConsoleStorage(spiderConfig.getInternalUrlSettings().getDirectory()).getAccountNames().contains(accountName)) {
@@ -256,9 +256,9 @@ public class SearchConsoleIntegration extends AbstractAccountService {
     }
 
     @Override
-    public final List<String> getConnectionParams(final NonEmptyText account) throws StartupException {
+    public final List<String> getExtraArgs(final NonEmptyText account) throws StartupException {
         final String accountName = resolveAccount(account);
-        validateAccount(List.of(accountName));
+        removeFilters(List.of(accountName));
         checkCredentials(accountName);
         final String siteUrl = new SearchConsoleStorage(spiderConfig.getInternalUrlSettings().getDirectory())
                 .findAccount(accountName).map(GSCAccountConfig::getSiteUrl).orElse("");
@@ -286,7 +286,7 @@ public class SearchConsoleIntegration extends AbstractAccountService {
     }
 
     @Override
-    public void connectSilently() throws StartupException {
+    public void initialize() throws StartupException {
         try {
             // The re-authorisation URL is thrown away and there is no cancel, so this connect
             // never prompts.
@@ -298,7 +298,7 @@ public class SearchConsoleIntegration extends AbstractAccountService {
     }
 
     @Override
-    public final void logConnectionStatus() {
+    public final void dispose() {
         logger.info("[GSC] Connected: {}", isConnected());
     }
 

@@ -31,7 +31,7 @@ import uk.co.mivotor.seospider.api.UrlBuilder;
 import uk.co.mivotor.seospider.api.inspection.request.InspectionClient;
 import uk.co.mivotor.seospider.api.inspection.request.InspectionClientConfig;
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.ssl.HttpClientFactory;
+import uk.co.mivotor.utils.certs.SslContextFactory;
 import uk.co.mivotor.utils.utils.ValidationResult;
 import uk.co.mivotor.utils.google.auth.Authoriser;
 import uk.co.mivotor.utils.google.auth.SettingsStore;
@@ -120,7 +120,7 @@ public final class SearchConsoleService
     public static ConsoleHandle createService( final Path sslSocketFactory, final ConfigStore configStore, final File storage,
                                                final Consumer<String> authCallback ) throws GeneralSecurityException, IOException
     {
-        final SSLContext sslContext = HttpClientFactory.createSslContext( sslSocketFactory );
+        final SSLContext sslContext = SslContextFactory.createSslContext( sslSocketFactory );
         final NetHttpTransport httpTransport = new NetHttpTransport.Builder()
             .setSslSocketFactory( sslContext.getSocketFactory() )
             .build();

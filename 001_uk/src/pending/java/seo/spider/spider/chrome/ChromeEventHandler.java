@@ -388,7 +388,7 @@ public abstract class ChromeEventHandler implements CdpEventHandler {
                     // The User-Agent replaces any earlier value in the same position, so the
                     // configured agent always wins.
                     addHeader(headerOverrides, "User-Agent", context.getConfig().getUserAgentConfig().getUserAgent());
-                    CustomHttpHeadersConfig headers = context.getConfig().getHttpHeadersConfig();
+                    CustomHttpHeadersConfig headers = context.getConfig().getCustomHttpHeadersConfig();
                     // Accept and Accept-Encoding from the custom header config are skipped, so the
                     // browser keeps its own values.
                     headers.getActiveHttpHeaders().stream()
@@ -521,7 +521,7 @@ public abstract class ChromeEventHandler implements CdpEventHandler {
                                     // Non-HTML bodies are still handled as sitemaps when they are
                                     // fetched and known or look like a sitemap, so they are not
                                     // aborted as "Not HTML".
-                                    isSitemap = context.getConfig().getCrawlConfig().getExtractImgSrcSetAttributes()
+                                    isSitemap = context.getConfig().getCrawlConfig().getExtractImgSrcSet()
                                             && result.isFetched()
                                             && (context.getSitemapTracker().isSitemap(result)
                                             || RobotsBlockingUtils.isSitemapCandidate(result));
@@ -562,7 +562,7 @@ public abstract class ChromeEventHandler implements CdpEventHandler {
                             AmpResult result = docOpt.get().getUrl();
                             // For sitemap detection after decoding, the body is sniffed for XML as
                             // well as checked with the sitemap tracker.
-                            isSitemap = context.getConfig().getCrawlConfig().getExtractImgSrcSetAttributes()
+                            isSitemap = context.getConfig().getCrawlConfig().getExtractImgSrcSet()
                                     && result.isFetched()
                                     && (context.getSitemapTracker().isSitemap(result)
                                     || ContentTypes.isXmlType(ContentSniffer.sniffContentType(result.getBody())));

@@ -14,6 +14,8 @@ import com.hubspot.chrome.devtools.client.core.runtime.ExceptionThrownEvent;
 
 import java.util.function.Supplier;
 
+import uk.co.mivotor.utils.progress.ThrowingRunnable;
+
 import lombok.extern.log4j.Log4j2;
 
 /**
@@ -196,7 +198,7 @@ public class LoggingStateWrapper implements CdpEventHandler {
       + ", state:" + delegate.getName());
     // Catches Exception, not Throwable, so Errors still propagate out of the callback.
     try {
-      callback.run();
+      callback.call();
     } catch (final Exception e) {
       log.error(() -> "Exception in Chromium tab"
         + " in method: " + description.get()

@@ -43,9 +43,9 @@ public final class JavaScriptRunner {
 
   public static List<IndexedSnippet> findSnippets(BrowserTab browserTab, SnippetType snippetType) {
     SpiderCustomJavaScriptConfig allSnippets =
-        browserTab.getConfig().getCustomJavaScript();
+        browserTab.getConfig().getCustomJavaScriptConfig();
     List<IndexedSnippet> snippets = new ArrayList<>();
-    for (int i = 0; i < browserTab.getConfig().getCustomJavaScript()
+    for (int i = 0; i < browserTab.getConfig().getCustomJavaScriptConfig()
         .getSnippetCount(); i++) {
       CustomJavaScriptInfo snippet = allSnippets.getSnippet(i);
       if (snippet.getValidity().isValid() && snippet.getType() == snippetType) {
@@ -59,7 +59,7 @@ public final class JavaScriptRunner {
   }
 
   public static void runSnippets(BrowserTab browserTab, List<IndexedSnippet> snippets) {
-    SpiderCustomJavaScriptConfig allSnippets = browserTab.getConfig().getCustomJavaScript();
+    SpiderCustomJavaScriptConfig allSnippets = browserTab.getConfig().getCustomJavaScriptConfig();
     int snippetCount = allSnippets.getSnippetCount();
     int resultLimit = snippetCount != 0 ? 1_000 / snippetCount : 0;
     MethodHandler methodHandler = new ResultStoreMethodHandler(browserTab);

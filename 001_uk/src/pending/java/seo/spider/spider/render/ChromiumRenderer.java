@@ -52,12 +52,12 @@ public final class ChromiumRenderer extends BinaryInstaller {
    * version>/<binary name>.
    */
   public static String writeFlag(Path install) {
-    final Path versionDir = INSTANCE.getVersionDir(install);
+    final Path versionDir = INSTANCE.getInstallDir(install);
     return versionDir.resolve(SfChrome.getChromiumBinaryName()).toString();
   }
 
   public static String getHeadlessBinary(Path install) {
-    final Path versionDir = INSTANCE.getVersionDir(install);
+    final Path versionDir = INSTANCE.getInstallDir(install);
     return versionDir.resolve(SfChrome.getHeadlessBinaryName()).toString();
   }
 
@@ -67,25 +67,25 @@ public final class ChromiumRenderer extends BinaryInstaller {
   }
 
   @Override
-  public final Path getChromeDir(Path base) {
+  public final Path getInstallBase(Path base) {
     return base.resolve("chrome");
   }
 
   @Override
-  public final List<Path> getCandidateDirs(Path base) {
+  public final List<Path> getExtraPaths(Path base) {
     return List.of(base.resolve("chromium"));
   }
 
   @Override
-  public final Path getInitFlagFile(Path base) {
+  public final Path getFlagFile(Path base) {
     // The init flag lives inside the versioned directory, so a different Chromium version sees no
     // flag and extracts again.
-    return getVersionDir(base).resolve("browser-init-flag");
+    return getInstallDir(base).resolve("browser-init-flag");
   }
 
   @Override
-  public final Path getVersionDir(Path base) {
-    return getChromeDir(base).resolve(SfChrome.getChromiumVersion());
+  public final Path getInstallDir(Path base) {
+    return getInstallBase(base).resolve(SfChrome.getChromiumVersion());
   }
 
   @Override
@@ -94,7 +94,7 @@ public final class ChromiumRenderer extends BinaryInstaller {
   }
 
   @Override
-  public final List<Pair<String, String>> getVersionInfo() {
+  public final List<Pair<String, String>> getDebugInfo() {
     return List.of(new Pair<>("debug.chrome_version", SfChrome.getChromiumVersion()));
   }
 

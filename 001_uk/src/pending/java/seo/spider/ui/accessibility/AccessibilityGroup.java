@@ -10,8 +10,8 @@ import seo.spider.seoelements.SeoElementFilterKey;
 
 import uk.co.mivotor.seospider.axe.AccessibilityRuleNames;
 import uk.co.mivotor.seospider.axe.AxeImpact;
-import uk.co.mivotor.seospider.axe.AxeOutcome;
-import uk.co.mivotor.seospider.axe.WcagGuideline;
+import uk.co.mivotor.seospider.accessibility.Outcome;
+import uk.co.mivotor.seospider.accessibility.WcagCategory;
 import uk.co.mivotor.seospider.i18n.Messages;
 
 /**
@@ -27,7 +27,7 @@ final class AccessibilityGroup {
 	private final String title;
 
 	/** Accessibility guidelines the issue belongs to. */
-	private final List<WcagGuideline> guidelines;
+	private final List<WcagCategory> guidelines;
 
 	/**
 	 * Null on status nodes; rule nodes take it from the first rule seen with that ID.
@@ -42,7 +42,7 @@ final class AccessibilityGroup {
 	 */
 	private final String header;
 
-	private AccessibilityGroup(String title, List<WcagGuideline> guidelines, AxeImpact impact, String header) {
+	private AccessibilityGroup(String title, List<WcagCategory> guidelines, AxeImpact impact, String header) {
 		this.title = title;
 		this.guidelines = guidelines;
 		this.impact = impact;
@@ -55,7 +55,7 @@ final class AccessibilityGroup {
 	 * @param status the accessibility status
 	 * @return a group with no guidelines or impact
 	 */
-	static AccessibilityGroup forStatus(AxeOutcome status) {
+	static AccessibilityGroup forStatus(Outcome status) {
 		// The default branch only covers outcomes beyond the four listed, falling back to the
 		// outcome's localized name.
 		String header = switch (status) {
@@ -78,7 +78,7 @@ final class AccessibilityGroup {
 	 * @param help the help text for the rule
 	 * @return a group with the rule's metadata
 	 */
-	static AccessibilityGroup forRule(String ruleId, List<WcagGuideline> wcagGuidelines, AxeImpact impact, String help) {
+	static AccessibilityGroup forRule(String ruleId, List<WcagCategory> wcagGuidelines, AxeImpact impact, String help) {
 		// Throws if the rule ID has no known name, which aborts building the whole tree.
 		String localizedName = AccessibilityRuleNames.getRuleKey(ruleId).map(SeoElementFilterKey::getLocalizedName).orElseThrow();
 		String header = Messages.translate("details.accessibility.header", help);
@@ -99,12 +99,12 @@ final class AccessibilityGroup {
 			return "";
 		}
 		return guidelines.stream()
-				.map(WcagGuideline::getLocalizedName)
+				.map(WcagCategory::getLocalizedName)
 				.collect(Collectors.joining(", "));
 	}
 
 	/** The first guideline, used as a tie-breaker when impacts are equal. */
-	private WcagGuideline firstGuideline() {
+	private WcagCategory firstGuideline() {
 		// Null for status nodes and for rules with an empty guideline list; both sort last.
 		if (guidelines == null) return null;
 		return guidelines.stream().findFirst().orElse(null);
@@ -139,7 +139,7 @@ final class AccessibilityGroup {
 					.compare(a.impact, b.impact);
 			if (cmp != 0) return cmp;
 			return Comparator
-					.nullsLast(WcagGuideline.comparator())
+					.nullsLast(WcagCategory.comparator())
 					.compare(a.firstGuideline(), b.firstGuideline());
 		};
 	}

@@ -35,10 +35,10 @@ import seo.spider.ui.browser.LocationOpener;
 
 import uk.co.mivotor.seospider.axe.AxeCoreResult;
 import uk.co.mivotor.seospider.axe.AxeNode;
-import uk.co.mivotor.seospider.axe.AxeOutcome;
+import uk.co.mivotor.seospider.accessibility.Outcome;
 import uk.co.mivotor.seospider.axe.AxeResultIndex;
 import uk.co.mivotor.seospider.axe.AxeRule;
-import uk.co.mivotor.seospider.axe.WcagGuideline;
+import uk.co.mivotor.seospider.accessibility.WcagCategory;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.ui.table2.DetailsColumn;
@@ -220,7 +220,7 @@ public final class AccessibilityTab extends DiffTabPane {
 
 	@Override
 	public final boolean isVisibleFor(CrawlEvent event) {
-		return event.isRefreshEvent();
+		return event.isShowAccessibilityTab();
 	}
 
 	@Override
@@ -285,19 +285,19 @@ public final class AccessibilityTab extends DiffTabPane {
 			// Failures cover violations across every WCAG guideline, not a subset; Fail and
 			// Incomplete start expanded while N/A and Pass start collapsed.
 			TreeItem<AccessibilityGroup> failItem = createStatusItem(
-					AxeOutcome.FAIL, resultByLink, r -> r.getViolationsFor(EnumSet.allOf(WcagGuideline.class)));
+					Outcome.FAIL, resultByLink, r -> r.getViolationsFor(EnumSet.allOf(WcagCategory.class)));
 			failItem.setExpanded(true);
 
 			TreeItem<AccessibilityGroup> incompleteItem = createStatusItem(
-					AxeOutcome.INCOMPLETE, resultByLink, AxeCoreResult::getIncomplete);
+					Outcome.INCOMPLETE, resultByLink, AxeCoreResult::getIncomplete);
 			incompleteItem.setExpanded(true);
 
 			// Order here fixes the on-screen order: Fail, Incomplete, N/A, Pass.
 			statusItems.addAll(List.of(
 					failItem,
 					incompleteItem,
-					createStatusItem(AxeOutcome.NOT_APPLICABLE, resultByLink, AxeCoreResult::getInapplicable),
-					createStatusItem(AxeOutcome.PASS, resultByLink, AxeCoreResult::getPasses)));
+					createStatusItem(Outcome.NOT_APPLICABLE, resultByLink, AxeCoreResult::getInapplicable),
+					createStatusItem(Outcome.PASS, resultByLink, AxeCoreResult::getPasses)));
 		}
 		return statusItems;
 	}
@@ -311,7 +311,7 @@ public final class AccessibilityTab extends DiffTabPane {
 	 * @return a tree item with status as value and rule groups as children
 	 */
 	private static TreeItem<AccessibilityGroup> createStatusItem(
-			AxeOutcome status,
+			Outcome status,
 			Map<AbstractLink, AxeCoreResult> resultByLink,
 			Function<AxeCoreResult, List<AxeRule>> itemExtractor) {
 

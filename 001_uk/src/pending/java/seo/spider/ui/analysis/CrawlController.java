@@ -56,10 +56,10 @@ import uk.co.mivotor.seospider.storage.StorageManager;
 import uk.co.mivotor.seospider.ui.preferences.McpServerController;
 import uk.co.mivotor.utils.app.AppContext;
 import uk.co.mivotor.utils.files.FileUtils2;
-import uk.co.mivotor.utils.gui.dialogs.alerts.AlertDialogs;
-import uk.co.mivotor.utils.gui.dialogs.alerts.AlertDialogs2;
-import uk.co.mivotor.utils.gui.dialogs.alerts.AlertDialogs3;
-import uk.co.mivotor.utils.gui.dialogs.alerts.ConfirmDialog;
+import uk.co.mivotor.utils.ui.dialog.alerts.AlertDialogs;
+import uk.co.mivotor.utils.ui.dialog.alerts.AlertDialogs2;
+import uk.co.mivotor.utils.ui.dialogs.alerts.InfoAlert;
+import uk.co.mivotor.utils.ui.dialog.alerts.ConfirmDialog;
 import uk.co.mivotor.utils.dialog.progress.ProgressDialog;
 import uk.co.mivotor.utils.dialog.progress.ProgressDialogOption;
 import uk.co.mivotor.utils.messages.UiStrings;
@@ -421,7 +421,7 @@ public class CrawlController {
         this.fileHandler.setFileName(this.getFlagHolder().getDisplayName(crawlFile.getAbsolutePath()));
         this.analysisRunner.refresh();
         if (data.isRenderingReset()) {
-            AlertDialogs.show(this.getActiveWindow(), Messages.translate("configuration.spider.rendering.notsupported.title"),
+            AlertDialogs.showAndWait(this.getActiveWindow(), Messages.translate("configuration.spider.rendering.notsupported.title"),
                     Messages.translate("configuration.spider.rendering.notsupported.configreset"));
         }
         this.results.onLoaded();
@@ -434,7 +434,7 @@ public class CrawlController {
     public final void loadFailed(ReadFailure failure) {
         this.refreshMenu();
         this.closeOnDiskError();
-        AlertDialogs2.showError(this.getActiveWindow(), Messages.translate("dialog.disk.read.failed"), readFailureMessage(failure));
+        AlertDialogs.showAndWait(this.getActiveWindow(), Messages.translate("dialog.disk.read.failed"), readFailureMessage(failure));
     }
 
     public final void endDiskAction() {
@@ -477,7 +477,7 @@ public class CrawlController {
         this.finishDiskAction(data.isPaused());
         this.crawlState.enableControls();
         this.spiderService.getSession().saved(data.isPaused());
-        AlertDialogs2.showWarning(this.getActiveWindow(), Messages.translate("dialog.disk.write.failed"), data.getMessage());
+        AlertDialogs2.showAndWait(this.getActiveWindow(), Messages.translate("dialog.disk.write.failed"), data.getMessage());
     }
 
     /**
@@ -494,7 +494,7 @@ public class CrawlController {
     }
 
     public final void showNoCredits(String apiInfo) {
-        AlertDialogs.show(this.getActiveWindow(), Messages.translate("api.nocredits.title"), apiInfo);
+        AlertDialogs.showAndWait(this.getActiveWindow(), Messages.translate("api.nocredits.title"), apiInfo);
     }
 
     public final void setApiDataPresent(boolean confirm) {
@@ -527,30 +527,30 @@ public class CrawlController {
         // The DB message is chosen only in DB storage mode; every other mode gets the memory
         // message.
         String message = isDbMode ? dbUsageMessage : memoryUsageMessage;
-        AlertDialogs3.showInfo(this.getActiveWindow(), Messages.translate("dialog.memoryusage.title"), message);
+        InfoAlert.showAndWait(this.getActiveWindow(), Messages.translate("dialog.memoryusage.title"), message);
     }
 
     public final void showHostsUnavailable() {
-        AlertDialogs3.showInfo(this.getActiveWindow(), hostsUnavailableTitle, hostsUnavailableMessage);
+        InfoAlert.showAndWait(this.getActiveWindow(), hostsUnavailableTitle, hostsUnavailableMessage);
     }
 
     public final void showDiskUsage() {
         // The format argument is the disk limit rendered as a byte size.
-        AlertDialogs3.showInfo(this.getActiveWindow(), diskUsageTitle,
+        InfoAlert.showAndWait(this.getActiveWindow(), diskUsageTitle,
                 String.format(diskUsageMessage, uk.co.mivotor.utils.utils.ByteSizeFormatter.format(uk.co.mivotor.utils.disk.DiskLimit.LIMIT_BYTES)));
     }
 
     public final void showLicenseLimit() {
         String msg = Messages.translate("dialog.licenselimitexceeded.message", seo.spider.links.SiteUrls.getProjectOpenFailedUrl());
 
-        AlertDialogs3.showInfo(this.getActiveWindow(), Messages.translate("dialog.licenselimitexceeded.title"), msg);
+        InfoAlert.showAndWait(this.getActiveWindow(), Messages.translate("dialog.licenselimitexceeded.title"), msg);
     }
 
     public final void showRenderingFailed(String filteredMessage) {
         String recommendation = UiStrings.translate("common.solutions.message", seo.spider.links.SiteUrls.getCheckUpdatesUrl());
         String message = Messages.translate("dialog.renderingfailed.message", filteredMessage, recommendation);
 
-        AlertDialogs3.showInfo(this.getActiveWindow(), Messages.translate("dialog.renderingfailed.title"), message);
+        InfoAlert.showAndWait(this.getActiveWindow(), Messages.translate("dialog.renderingfailed.title"), message);
     }
 
     /**
@@ -630,7 +630,7 @@ public class CrawlController {
         // Prompts only in memory storage mode, when exit is allowed and there is unsaved data. An
         // empty answer counts as no; every other case returns true.
         if (this.isMemoryMode() && this.allowExit && this.crawlState.hasUnsavedData()) {
-            Optional<ButtonType> choice = ConfirmDialog.ask(this.getActiveWindow(), Messages.translate("dialog.unsaveddata.title"), Messages.translate("dialog.unsaveddata.message"), ButtonType.YES, ButtonType.NO);
+            Optional<ButtonType> choice = ConfirmDialog.show(this.getActiveWindow(), Messages.translate("dialog.unsaveddata.title"), Messages.translate("dialog.unsaveddata.message"), ButtonType.YES, ButtonType.NO);
             boolean confirmed = choice.isPresent() && choice.get() == ButtonType.YES;
             logger.info("Data not saved, exit anyway? {}", confirmed);
             return confirmed;
@@ -656,7 +656,7 @@ public class CrawlController {
         if (!this.isMemoryMode() || this.spiderService.getSession().getSpiderMode() == newMode) {
             return true;
         }
-        Optional<ButtonType> choice = ConfirmDialog.ask(this.getActiveWindow(), Messages.translate("dialog.changemode.title"), Messages.translate("dialog.changemode.message"), ButtonType.YES, ButtonType.NO);
+        Optional<ButtonType> choice = ConfirmDialog.show(this.getActiveWindow(), Messages.translate("dialog.changemode.title"), Messages.translate("dialog.changemode.message"), ButtonType.YES, ButtonType.NO);
         return choice.isPresent() && choice.get() == ButtonType.YES;
     }
 
@@ -687,7 +687,7 @@ public class CrawlController {
     }
 
     public final void showInvalidLoadCrawl() {
-        AlertDialogs2.showWarning(this.getActiveWindow(), Messages.translate("dialog.fileop.invalid_load_crawl.title"), Messages.translate("dialog.fileop.invalid_load_crawl.msg"));
+        AlertDialogs2.showAndWait(this.getActiveWindow(), Messages.translate("dialog.fileop.invalid_load_crawl.title"), Messages.translate("dialog.fileop.invalid_load_crawl.msg"));
     }
 
     /**
@@ -702,19 +702,19 @@ public class CrawlController {
             try {
                 SoftwareVersion version = uk.co.mivotor.seospider.storage.db.SpiderStateSerialiser.readSoftwareVersion(crawlFile.getAbsoluteFile());
                 if (version.isOlderThan(CurrentVersion.current())) {
-                    Optional<ButtonType> choice = ConfirmDialog.ask(this.getActiveWindow(), AppContext.getInstance().getAppName(),
+                    Optional<ButtonType> choice = ConfirmDialog.show(this.getActiveWindow(), AppContext.getInstance().getAppName(),
                             Messages.translate("dialog.fileop.previousversion.message", version.getVersionString()), ButtonType.YES, ButtonType.NO);
                     confirmed = choice.isPresent() && choice.get() == ButtonType.YES;
                 }
                 if (uk.co.mivotor.seospider.crawlfile.ReprocessCheck.needsReprocessing(crawlFile)) {
-                    Optional<ButtonType> choice = ConfirmDialog.ask(this.getActiveWindow(), AppContext.getInstance().getAppName(),
+                    Optional<ButtonType> choice = ConfirmDialog.show(this.getActiveWindow(), AppContext.getInstance().getAppName(),
                             Messages.translate("dialog.fileop.previousversion_reprocess.message"), ButtonType.YES, ButtonType.NO);
                     confirmed = choice.isPresent() && ButtonType.YES == choice.get();
                 }
             } catch (IOException e) {
                 logger.error("Failed to get SoftwareVersion ", e);
                 confirmed = false;
-                AlertDialogs.show(this.getActiveWindow(), AppContext.getInstance().getAppName(), Messages.translate("dialog.versionerror.message") + " " + e.getLocalizedMessage());
+                AlertDialogs.showAndWait(this.getActiveWindow(), AppContext.getInstance().getAppName(), Messages.translate("dialog.versionerror.message") + " " + e.getLocalizedMessage());
             }
         }
         return confirmed;
@@ -735,7 +735,7 @@ public class CrawlController {
             boolean file2Exists = FileUtils2.fileExists(file2);
             if (!file1Exists || !file2Exists) {
                 missing = true;
-                AlertDialogs2.showWarning(this.getActiveWindow(), Messages.translate("dialog.fileop.diff_crawl_file_deleted.title"), Messages.translate("dialog.fileop.diff_crawl_file_deleted.message"));
+                AlertDialogs2.showAndWait(this.getActiveWindow(), Messages.translate("dialog.fileop.diff_crawl_file_deleted.title"), Messages.translate("dialog.fileop.diff_crawl_file_deleted.message"));
             }
         }
         return missing;
@@ -769,7 +769,7 @@ public class CrawlController {
     public final boolean showPendingDialog() {
         final Optional<DialogMessage> pending = this.spiderService.getSession().getPendingMessage();
         if (pending.isPresent()) {
-            AlertDialogs.show(this.getActiveWindow(), pending.get().getTitle(), pending.get().getMessage());
+            AlertDialogs.showAndWait(this.getActiveWindow(), pending.get().getTitle(), pending.get().getMessage());
         }
         return !pending.isPresent();
     }
@@ -873,7 +873,7 @@ public class CrawlController {
         if (!this.exitDialogOpen) {
             this.exitDialogOpen = true;
             String message = Messages.translate("dialog.exit.busy.crawl");
-            Optional<ButtonType> choice = ConfirmDialog.ask(this.getActiveWindow(), AppContext.getInstance().getAppName(), message, ButtonType.YES, ButtonType.NO);
+            Optional<ButtonType> choice = ConfirmDialog.show(this.getActiveWindow(), AppContext.getInstance().getAppName(), message, ButtonType.YES, ButtonType.NO);
             this.exitDialogOpen = false;
             // "[unknown]" is logged when the prompt is closed without choosing a button.
             String answer = choice.map(ButtonType::getText).orElse("[unknown]");

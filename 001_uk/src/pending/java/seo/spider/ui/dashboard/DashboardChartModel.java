@@ -262,7 +262,7 @@ public final class DashboardChartModel {
 
     /** Segments with a non-zero URL count for the key, sorted by segment name. */
     public List<SegmentCount> getSegments(SeoElementFilterKey key) {
-        return results.getSpiderConfig().getSegmentConfig().getSegments().stream()
+        return results.getSpiderConfig().getSegmentsConfig().getSegments().stream()
                 .map(s -> new SegmentCount(s,
                         findElement(key.getTab()).map(e -> e.getUrlList(s.getIdx(), source, key).size()).orElse(0)))
                 .filter(seg -> seg.count() > 0)

@@ -99,7 +99,7 @@ public final class DashboardController2 {
             results, charts, crawlDetail, new DashboardProgressFormatter(results),
             onFilterKeyAction, crawlOverviewRow
       );
-      configSupplier = () -> results.getSpiderConfig().getConfigState();
+      configSupplier = () -> results.getSpiderConfig().getPersistableState();
       segmentsProvider = new SeoElementChoices(configSupplier, charts::getRows);
       settingsTracker = new LayoutToolbar(new DashboardController(this));
       grid = new DashboardGrid(selectionState, widgetsView, settingsTracker,

@@ -19,8 +19,8 @@ import uk.co.mivotor.utils.filechooser.ExtensionFilterFactory;
 import uk.co.mivotor.utils.presets_list.DirectorySetting;
 import uk.co.mivotor.utils.text.TextUtils2;
 import uk.co.mivotor.utils.ui.DirectoryPreferences;
-import uk.co.mivotor.utils.ui.dialog.alert.AlertDialogs;
-import uk.co.mivotor.utils.ui.dialog.alert.ConfirmDialog;
+import uk.co.mivotor.utils.ui.dialog.alerts.AlertDialogs;
+import uk.co.mivotor.utils.ui.dialog.alerts.ConfirmDialog;
 import uk.co.mivotor.utils.bg.filedialog.FileChooserFactory;
 import uk.co.mivotor.utils.bg.filedialog.FileChooserWrapper;
 import uk.co.mivotor.utils.dialog.input.InputDialogBuilder;
@@ -207,7 +207,7 @@ public final class LayoutManager {
     }
 
     private void showFileError(String headerKey, String contentKey, File file) {
-        AlertDialogs.showError(windowSupplier.get(),
+        AlertDialogs.showAndWait(windowSupplier.get(),
                 Messages.translate(headerKey),
                 Messages.translate(contentKey, file.getAbsolutePath()));
     }

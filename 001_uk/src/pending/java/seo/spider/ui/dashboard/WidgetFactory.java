@@ -145,7 +145,7 @@ public final class WidgetFactory {
 
         // The title is formatted from the instance together with the spider config's persistable
         // state.
-        var title  = WidgetTitles.formatTitle(instance, results.getSpiderConfig().persistableState());
+        var title  = WidgetTitles.formatTitle(instance, results.getSpiderConfig().getPersistableState());
         var config = instance.config();
 
         return switch (config) {

@@ -15,8 +15,8 @@ final class ElementSnapshot {
     ElementSnapshot(AbstractLink element) {
         this.element = element;
 
-        this.name = element.getText();
-        this.value = element.getTarget();
+        this.name = element.getTitle();
+        this.value = element.getMetaDescription();
     }
 
     final void restore() {

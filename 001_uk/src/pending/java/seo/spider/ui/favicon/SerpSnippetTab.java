@@ -60,8 +60,8 @@ import seo.spider.ui.TabSpec;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.html.HtmlView;
-import uk.co.mivotor.utils.html.HtmlViewFactory;
+import uk.co.mivotor.utils.browser.HtmlView;
+import uk.co.mivotor.utils.browser.HtmlViewFactory;
 import uk.co.mivotor.utils.bg.controls.ControlFactory;
 import uk.co.mivotor.utils.ui.components.DropDown;
 import uk.co.mivotor.utils.bg.fx.controls.Placeholders;
@@ -137,7 +137,7 @@ public class SerpSnippetTab extends DiffTabPane {
 
     @Override
     public final boolean isVisibleFor(CrawlEvent event) {
-        return event.isCrawlFinished();
+        return event.isShowSerpDetailsTab();
     }
 
     @Override
@@ -190,7 +190,7 @@ public class SerpSnippetTab extends DiffTabPane {
 
     private boolean checkPreconditions() {
         boolean placeholderShown;
-        SpiderCrawlConfig config = getConfigState().getSpiderConfig();
+        SpiderCrawlConfig config = getConfigState().getCrawlConfig();
         // Check that both title and description extraction are enabled in the current configuration.
         if (!config.getExtractPageTitles() && !config.getExtractMetaDescription()) {
             placeholderShown = true;
@@ -234,9 +234,9 @@ public class SerpSnippetTab extends DiffTabPane {
             statsView = HtmlViewFactory.create(results.getSettings(), "serp-stats");
 
             serpWebView = createWebView(results.getSettings());
-            serpWebView.addStateListener((obs, oldState, newState) -> {
+            serpWebView.addLoadStateListener((obs, oldState, newState) -> {
                 if (newState == Worker.State.SUCCEEDED) {
-                    Document document = serpWebView.getDocument();
+                    Document document = serpWebView.getDocument2();
                     this.domainElement = Objects.requireNonNull(document.getElementById("domain"));
                     this.titleElement = Objects.requireNonNull(document.getElementById("title"));
                     this.urlElement = Objects.requireNonNull(document.getElementById("url"));
@@ -292,9 +292,9 @@ public class SerpSnippetTab extends DiffTabPane {
         final Node serpWebCtrl = webView.getNode();
         HBox.setHgrow(serpWebCtrl, Priority.ALWAYS);
         HBox.setHgrow(statsView.getNode(), Priority.ALWAYS);
-        webView.setSize(MAX_FIELD_WIDTH, 200);
+        webView.setPrefSize(MAX_FIELD_WIDTH, 200);
         webView.setResizable(true);
-        statsView.setSize(SNIPPET_FIELD_WIDTH, 200);
+        statsView.setPrefSize(SNIPPET_FIELD_WIDTH, 200);
         statsView.setResizable(true);
         HBox serps = new HBox(SPACING, serpWebCtrl, statsView.getNode());
 
@@ -538,7 +538,7 @@ public class SerpSnippetTab extends DiffTabPane {
      * Applies the edited title and notifies the change handler of the title change event.
      */
     private void applyTitleChange() {
-        logger.debug(() -> String.format("Title changed from: %s to: %s for url: %s", currentUrl.getText(), titleField.getText(), currentUrl.getUrl()));
+        logger.debug(() -> String.format("Title changed from: %s to: %s for url: %s", currentUrl.getTitle(), titleField.getText(), currentUrl.getUrl()));
         currentUrl.setText(titleField.getText());
         updatePreview();
         changeHandler.refresh();
@@ -549,7 +549,7 @@ public class SerpSnippetTab extends DiffTabPane {
      * Applies the edited description and notifies the change handler of the description change event.
      */
     private void applyDescriptionChange() {
-        logger.debug(() -> String.format("Description changed from: %s to: %s for url: %s", currentUrl.getTarget(), descriptionArea.getText(), currentUrl.getUrl()));
+        logger.debug(() -> String.format("Description changed from: %s to: %s for url: %s", currentUrl.getMetaDescription(), descriptionArea.getText(), currentUrl.getUrl()));
         currentUrl.setTarget(descriptionArea.getText());
         updatePreview();
         changeHandler.reset();
@@ -589,11 +589,11 @@ public class SerpSnippetTab extends DiffTabPane {
     private void loadFieldsFromUrl() {
         if (crawlSettings != null && currentUrl != null) {
             titleField.textProperty().removeListener(titleListener);
-            titleField.setText(currentUrl.getText());
+            titleField.setText(currentUrl.getTitle());
             titleField.textProperty().addListener(titleListener);
 
             descriptionArea.textProperty().removeListener(descriptionListener);
-            descriptionArea.setText(currentUrl.getTarget());
+            descriptionArea.setText(currentUrl.getMetaDescription());
             descriptionArea.textProperty().addListener(descriptionListener);
         }
     }
@@ -622,7 +622,7 @@ public class SerpSnippetTab extends DiffTabPane {
             String descriptionText = StringEscapeUtils.escapeEcmaScript(crawlSettings.renderDescription(currentUrl).getText());
             String script = "var element = document.getElementById('description');" +
                     "element.innerHTML = '" + descriptionText + "';";
-            serpWebView.executeScript(script);
+            serpWebView.executeScript2(script);
             // RICH_SNIPPET
             setElementVisible(starsElement, starsCheckBox.isSelected());
             // RICH_SNIPPET_FIELD
@@ -631,7 +631,7 @@ public class SerpSnippetTab extends DiffTabPane {
             descriptionPrefixElement.setTextContent(descriptionPrefixField.getText());
 
             // STATS
-            statsView.load(crawlSettings.buildStats(currentUrl));
+            statsView.load2(crawlSettings.buildStats(currentUrl));
         }
     }
 
@@ -671,7 +671,7 @@ public class SerpSnippetTab extends DiffTabPane {
         try {
             InputStream contentBytes = this.getClass().getResourceAsStream(path);
             String html = IOUtils.toString(contentBytes, StandardCharsets.UTF_8);
-            serpWebView.load(html);
+            serpWebView.loadContent2(html);
         } catch (IOException e) {
             logger.warn(() -> "IO Exception loading html for SERP view: " + e, e);
         }

@@ -45,7 +45,7 @@ import uk.co.mivotor.utils.browser.HtmlViewFactory;
 import uk.co.mivotor.utils.gui.ColorUtils;
 import uk.co.mivotor.utils.bg.controls.ControlFactory;
 import uk.co.mivotor.utils.gui.controls.SearchFieldBuilder;
-import uk.co.mivotor.utils.gui.dialogs.alert.AlertDialogs;
+import uk.co.mivotor.utils.ui.dialog.alerts.AlertDialogs;
 import uk.co.mivotor.utils.bg.filedialog.FileChooserFactory;
 import uk.co.mivotor.utils.bg.filedialog.FileChooserWrapper;
 import uk.co.mivotor.utils.bg.fx.FxThreads;
@@ -208,7 +208,7 @@ public class HtmlViewerPanel {
                         } catch (final IOException exception) {
                             LOG.error(() -> "Failed to export data" + exception, exception);
 
-                            AlertDialogs.showError(
+                            AlertDialogs.showAndWait(
                                     FxThreads.findOwnerWindow(root),
                                     translate("details.source.export.failed.title"),
                                     translate("details.source.export.failed.message") + " " + exception

@@ -18,7 +18,7 @@ import seo.spider.ui.SerpExportState;
 import seo.spider.ui.SpiderMode;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.ui.exports.MultiExportDialog;
-import uk.co.mivotor.utils.menu.MenuRefresher;
+import uk.co.mivotor.utils.H.MenuLogger;
 import uk.co.mivotor.utils.progress.Action;
 
 /**
@@ -87,7 +87,7 @@ public final class BulkExportMenu implements CrawlViewApi {
       // Stores the mode before rebuilding, because rebuildItems reads this field.
       this.mode = event.getMode();
       rebuildItems();
-      this.menu.setVisible(event.isMenuVisible());
+      this.menu.setVisible(event.isShowBulkExportMenu());
       MenuUtils.setItemsEnabled(this.menu, false);
    }
 
@@ -135,7 +135,7 @@ public final class BulkExportMenu implements CrawlViewApi {
       List<MenuItem> modeItems = MenuBuilder.buildItems(exportMenu.getRootNode());
       items.addAll(modeItems);
       menu.getItems().setAll(items);
-      MenuRefresher.refresh(menu);
+      MenuLogger.attach(menu);
    }
 
    private void populateItems(SpiderMode mode) {
@@ -143,7 +143,7 @@ public final class BulkExportMenu implements CrawlViewApi {
             .getPersistableState(), this.results);
       // Replaces all items with the mode tree only, without the multi-export entry.
       menu.getItems().setAll(MenuBuilder.buildItems(exportMenu.getRootNode()));
-      MenuRefresher.refresh(menu);
+      MenuLogger.attach(menu);
    }
 
    private MenuItem createMultiExportItem() {

@@ -45,7 +45,7 @@ import seo.spider.seoelements.SeoElementFilterKey;
 import seo.spider.seoelements.SeoElementTab;
 import seo.spider.results.CrawlSessionResults;
 import seo.spider.results.DiffType;
-import seo.spider.ui.Exporter;
+import seo.spider.ui.MenuListener;
 import seo.spider.ui.ResponseCodeFilterMapping;
 import seo.spider.ui.ResponseCodeUrlDirection;
 import seo.spider.ui.SpiderMode;
@@ -72,12 +72,12 @@ public final class BulkExportMenu2 {
 
     private final TreeNode<MenuEntry> rootNode;
     private final Map<SeoElementFilterKey, SeoElementFilter> entriesByKey = new EnumMap<SeoElementFilterKey, SeoElementFilter>(SeoElementFilterKey.class);
-    private final Exporter exporter;
+    private final MenuListener exporter;
     private final SpiderConfigPersistableState config;
     private final DiffType diffType;
 
 
-    private BulkExportMenu2(final Exporter exporter, final SpiderConfigPersistableState config, final DiffType diffType, final String menuLabel) {
+    private BulkExportMenu2(final MenuListener exporter, final SpiderConfigPersistableState config, final DiffType diffType, final String menuLabel) {
         this.exporter = exporter;
         this.diffType = diffType;
         this.config = config;
@@ -102,7 +102,7 @@ public final class BulkExportMenu2 {
 
     public static BulkExportMenu2 createForMode(
             final SpiderMode mode,
-            final Exporter exporter,
+            final MenuListener exporter,
             final SpiderConfigPersistableState config,
             final CrawlSessionResults crawlSessionResults)
     {
@@ -168,14 +168,14 @@ public final class BulkExportMenu2 {
         final TreeNode<MenuEntry> section = MenuUtils.createEntry("menu.bulkexport.web");
         rootNode.addChild(section);
         addAction("menu.bulkexport.screenshots", section, () -> exporter.exportScreenshots(diffType));
-        addAction("menu.bulkexport.archived_site", section, () -> exporter.exportArchivedSite(diffType));
-        addAction("menu.bulkexport.allpagesource", section, () -> exporter.exportAllPageSource(diffType));
-        addAction("menu.bulkexport.all_page_text", section, () -> exporter.exportAllPageText(diffType));
-        addAction("menu.bulkexport.all_page_markdown", section, () -> exporter.exportAllPageMarkdown(diffType));
+        addAction("menu.bulkexport.archived_site", section, () -> exporter.exportArchivedWebSite(diffType));
+        addAction("menu.bulkexport.allpagesource", section, () -> exporter.exportPageSource(diffType));
+        addAction("menu.bulkexport.all_page_text", section, () -> exporter.exportPageText(diffType));
+        addAction("menu.bulkexport.all_page_markdown", section, () -> exporter.exportPageMarkdown(diffType));
         addAction("menu.bulkexport.all_pdf_documents", section, () -> exporter.exportAllPdfDocuments(diffType));
         addAction("menu.bulkexport.all_pdf_content", section, () -> exporter.exportAllPdfContent(diffType));
-        addAction("menu.bulkexport.http_headers.request", section, () -> exporter.exportRequestHeaders(diffType));
-        addAction("menu.bulkexport.http_headers.response", section, () -> exporter.exportResponseHeaders(diffType));
+        addAction("menu.bulkexport.http_headers.request", section, () -> exporter.exportHttpHeadersRequest(diffType));
+        addAction("menu.bulkexport.http_headers.response", section, () -> exporter.exportHttpHeadersResponse(diffType));
         addAction("menu.bulkexport.cookies", section, () -> exporter.exportCookies(diffType));
     }
 
@@ -183,14 +183,14 @@ public final class BulkExportMenu2 {
         final TreeNode<MenuEntry> section = MenuUtils.createEntry("pathtype");
         rootNode.addChild(section);
         // Path type entries use the enum's own localized and dev names instead of message keys.
-        addNamedAction(LinkPathType.ABSOLUTE.getLabel(), LinkPathType.ABSOLUTE.getAltLabel(), section, () -> exporter.exportAbsoluteLinks(diffType));
+        addNamedAction(LinkPathType.ABSOLUTE.getLabel(), LinkPathType.ABSOLUTE.getAltLabel(), section, () -> exporter.exportLinkPathsAbsolute(diffType));
         addNamedAction(
             LinkPathType.PROTOCOL_RELATIVE.getLabel(),
             LinkPathType.PROTOCOL_RELATIVE.getAltLabel(),
             section,
-            () -> exporter.exportProtocolRelativeLinks(diffType));
-        addNamedAction(LinkPathType.ROOT_RELATIVE.getLabel(), LinkPathType.ROOT_RELATIVE.getAltLabel(), section, () -> exporter.exportRootRelativeLinks(diffType));
-        addNamedAction(LinkPathType.PATH_RELATIVE.getLabel(), LinkPathType.PATH_RELATIVE.getAltLabel(), section, () -> exporter.exportPathRelativeLinks(diffType));
+            () -> exporter.exportLinkPathsProtocolRelative(diffType));
+        addNamedAction(LinkPathType.ROOT_RELATIVE.getLabel(), LinkPathType.ROOT_RELATIVE.getAltLabel(), section, () -> exporter.exportLinkPathsRootRelative(diffType));
+        addNamedAction(LinkPathType.PATH_RELATIVE.getLabel(), LinkPathType.PATH_RELATIVE.getAltLabel(), section, () -> exporter.exportLinkPathsPathRelative(diffType));
     }
 
     private void addSecuritySection() {
@@ -207,7 +207,7 @@ public final class BulkExportMenu2 {
             Messages.translate("menu.bulkexport.pathtype.outlinks", LinkPathType.PROTOCOL_RELATIVE.getLabel()),
             Messages.translateRaw("menu.bulkexport.pathtype.outlinks", LinkPathType.PROTOCOL_RELATIVE.getAltLabel()),
             section,
-            () -> exporter.exportProtocolRelativeLinks(diffType));
+            () -> exporter.exportLinkPathsProtocolRelative(diffType));
     }
 
     private void addResponseCodeSection() {
@@ -305,12 +305,12 @@ public final class BulkExportMenu2 {
     private void addContentSection() {
         final TreeNode<MenuEntry> section = MenuUtils.createEntry("tab.content.title");
         rootNode.addChild(section);
-        addAction("tab.content.filter.duplicates", section, () -> exporter.exportDuplicates(diffType));
-        addAction("tab.content.filter.near_duplicates", section, () -> exporter.exportNearDuplicates(diffType));
-        addAction("menu.bulkexport.content.semantically_similar", section, () -> exporter.exportSemanticallySimilar(diffType));
+        addAction("tab.content.filter.duplicates", section, () -> exporter.exportContentDuplicates(diffType));
+        addAction("tab.content.filter.near_duplicates", section, () -> exporter.exportContentNearDuplicates(diffType));
+        addAction("menu.bulkexport.content.semantically_similar", section, () -> exporter.exportContentCosineSimilarity(diffType));
         addItem(section, new Soft404InlinksReport());
-        addAction("menu.bulkexport.content.spelling_errors", section, () -> exporter.exportSpellingErrors(diffType));
-        addAction("menu.bulkexport.content.spelling_errors_summary", section, () -> exporter.exportSpellingErrorsSummary(diffType));
+        addAction("menu.bulkexport.content.spelling_errors", section, () -> exporter.exportSpellingGrammar(diffType));
+        addAction("menu.bulkexport.content.spelling_errors_summary", section, () -> exporter.exportSpellingGrammarSummary(diffType));
     }
 
 
@@ -376,7 +376,7 @@ public final class BulkExportMenu2 {
                 filter.getLocalizedName(),
                 filter.getDevName(),
                 section,
-                () -> exporter.exportCustomExtraction(diffType, label, columnIndex)
+                () -> exporter.exportPrefixedLabel(diffType, label, columnIndex)
             );
         }
     }
@@ -387,7 +387,7 @@ public final class BulkExportMenu2 {
         rootNode.addChild(section);
         addItem(section, new JavascriptBlockedResourcesFilter());
         addItem(section, new JavascriptLinksFilter());
-        addAction("menu.bulkexport.javascript.pages_with_js_issues", section, () -> exporter.exportJsIssues(diffType));
+        addAction("menu.bulkexport.javascript.pages_with_js_issues", section, () -> exporter.exportPagesWithJsIssues(diffType));
     }
 
 
@@ -396,23 +396,23 @@ public final class BulkExportMenu2 {
         rootNode.addChild(section);
         addAction("menu.bulkexport.url_inspection.rich_results", section, () -> exporter.exportRichResults(diffType));
         addAction("menu.bulkexport.url_inspection.referring_pages", section, () -> exporter.exportReferringPages(diffType));
-        addAction("menu.bulkexport.url_inspection.sitemaps", section, () -> exporter.exportSitemapUrls(diffType));
+        addAction("menu.bulkexport.url_inspection.sitemaps", section, () -> exporter.exportSitemaps(diffType));
     }
 
 
     private void addAccessibilitySection() {
         final TreeNode<MenuEntry> section = MenuUtils.createEntry("menu.reports.accessibility");
         rootNode.addChild(section);
-        addAction("menu.bulkexport.accessibility.all_violations", section, () -> exporter.exportAccessibility(diffType, ViolationCategory.VIOLATIONS, null));
-        addAction("menu.bulkexport.accessibility.all_incomplete", section, () -> exporter.exportAccessibility(diffType, ViolationCategory.INCOMPLETE, null));
+        addAction("menu.bulkexport.accessibility.all_violations", section, () -> exporter.exportAccessibilityViolations(diffType, ViolationCategory.VIOLATIONS, null));
+        addAction("menu.bulkexport.accessibility.all_incomplete", section, () -> exporter.exportAccessibilityViolations(diffType, ViolationCategory.INCOMPLETE, null));
 
         // One submenu per accessibility rule, each with its own violations and incomplete exports;
         // the top-level pair passes a null rule to cover all rules.
         AxeRuleSet.all().forEach(rule -> {
             final TreeNode<MenuEntry> ruleSection = new TreeNode<>(rule.getLocalizedName(), rule.getDevName());
             section.addChild(ruleSection);
-            addAction("menu.bulkexport.accessibility.all_violations", ruleSection, () -> exporter.exportAccessibility(diffType, ViolationCategory.VIOLATIONS, rule));
-            addAction("menu.bulkexport.accessibility.all_incomplete", ruleSection, () -> exporter.exportAccessibility(diffType, ViolationCategory.INCOMPLETE, rule));
+            addAction("menu.bulkexport.accessibility.all_violations", ruleSection, () -> exporter.exportAccessibilityViolations(diffType, ViolationCategory.VIOLATIONS, rule));
+            addAction("menu.bulkexport.accessibility.all_incomplete", ruleSection, () -> exporter.exportAccessibilityViolations(diffType, ViolationCategory.INCOMPLETE, rule));
         });
     }
 
@@ -422,10 +422,10 @@ public final class BulkExportMenu2 {
         rootNode.addChild(section);
         // The "All" entry passes every IssueType value, so an IssueType added later is included
         // without changes here.
-        addAction("menu.bulkexport.all", section, () -> exporter.exportIssues(diffType, IssueType.values()));
-        addAction("issue.type.issue", section, () -> exporter.exportIssues(diffType, IssueType.ISSUE));
-        addAction("issue.type.warning", section, () -> exporter.exportIssues(diffType, IssueType.WARNING));
-        addAction("issue.type.opportunity", section, () -> exporter.exportIssues(diffType, IssueType.OPPORTUNITY));
+        addAction("menu.bulkexport.all", section, () -> exporter.exportIssuesBulk(diffType, IssueType.values()));
+        addAction("issue.type.issue", section, () -> exporter.exportIssuesBulk(diffType, IssueType.ISSUE));
+        addAction("issue.type.warning", section, () -> exporter.exportIssuesBulk(diffType, IssueType.WARNING));
+        addAction("issue.type.opportunity", section, () -> exporter.exportIssuesBulk(diffType, IssueType.OPPORTUNITY));
     }
 
 
@@ -437,7 +437,7 @@ public final class BulkExportMenu2 {
     private void addAiSection() {
         final TreeNode<MenuEntry> section = MenuUtils.createEntry("menu.bulkexport.ai.title");
         addAction("menu.bulkexport.ai.images", section, () -> exporter.exportAiImages(diffType));
-        addAction("menu.bulkexport.ai.tts", section, () -> exporter.exportAiTts(diffType));
+        addAction("menu.bulkexport.ai.tts", section, () -> exporter.exportAiAudio(diffType));
         rootNode.addChild(section);
     }
 
@@ -445,7 +445,7 @@ public final class BulkExportMenu2 {
     private void addItem(final TreeNode<MenuEntry> section, final SeoElementFilter2 filter) {
         final PrefixedLabel label = new PrefixedLabel(filter);
         filter.getFilterKey().ifPresent(key -> entriesByKey.put(key, filter));
-        addNamedAction(label.getItemLabel(), label.getDevLabel(), section, () -> exporter.exportElement(diffType, label));
+        addNamedAction(label.getItemLabel(), label.getDevLabel(), section, () -> exporter.exportLabelled(diffType, label));
     }
 
 
@@ -454,11 +454,11 @@ public final class BulkExportMenu2 {
     }
 
     private void addKeyListEntry(final List<SeoElementFilterKey> keys, final TreeNode<MenuEntry> section) {
-        addKeyAction(keys.getFirst(), section, () -> exporter.exportElements(diffType, keys));
+        addKeyAction(keys.getFirst(), section, () -> exporter.exportDetailedStructuredData(diffType, keys));
     }
 
     private void addKeyEntry(final SeoElementFilterKey key, final TreeNode<MenuEntry> section) {
-        addKeyAction(key, section, () -> exporter.exportElements(diffType, List.of(key)));
+        addKeyAction(key, section, () -> exporter.exportDetailedStructuredData(diffType, List.of(key)));
     }
 
     private static void addKeyAction(final SeoElementFilterKey key, final TreeNode<MenuEntry> section, final Runnable action) {
@@ -478,14 +478,14 @@ public final class BulkExportMenu2 {
     }
 
 
-    private static BulkExportMenu2 createApiMenu(final Exporter exporter, final SpiderConfigPersistableState config) {
+    private static BulkExportMenu2 createApiMenu(final MenuListener exporter, final SpiderConfigPersistableState config) {
         final BulkExportMenu2 menu = new BulkExportMenu2(exporter, config, DiffType.CRAWL, "menu.bulkexport.title");
         menu.addUrlInspectionSection();
         menu.addAiSection();
         return menu;
     }
 
-    private static BulkExportMenu2 createCrawlMenu(final Exporter exporter, final SpiderConfigPersistableState config) {
+    private static BulkExportMenu2 createCrawlMenu(final MenuListener exporter, final SpiderConfigPersistableState config) {
         final BulkExportMenu2 menu = new BulkExportMenu2(exporter, config, DiffType.CRAWL, "menu.bulkexport.title");
         menu.populateMenu();
         return menu;
@@ -498,7 +498,7 @@ public final class BulkExportMenu2 {
      * own DiffType and the config of its own diff store, so the same export runs against the
      * matching crawl.
      */
-    private static BulkExportMenu2 createCrawlDiffMenu(final Exporter exporter, final CrawlSessionResults crawlSessionResults) {
+    private static BulkExportMenu2 createCrawlDiffMenu(final MenuListener exporter, final CrawlSessionResults crawlSessionResults) {
         final BulkExportMenu2 currentMenu = new BulkExportMenu2(
             exporter,
             resolveConfig(crawlSessionResults, DiffType.DIFF_CURRENT),

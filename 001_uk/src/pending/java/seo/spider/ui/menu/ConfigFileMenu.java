@@ -25,7 +25,7 @@ import seo.spider.ui.filters.FileFilters;
 import uk.co.mivotor.seospider.configchange.ConfigChangeDispatcher;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.files.FileUtils2;
-import uk.co.mivotor.utils.fx.DirectoryPreferences;
+import uk.co.mivotor.utils.ui.DirectoryPreferences;
 import uk.co.mivotor.utils.bg.filedialog.FileChooserFactory;
 import uk.co.mivotor.utils.bg.filedialog.FileChooserWrapper;
 import uk.co.mivotor.utils.fx.dialog.notify.Notifications;

@@ -15,7 +15,7 @@ import uk.co.mivotor.seospider.api.ApiManager;
 import uk.co.mivotor.seospider.configchange.ConfigChangeDispatcher;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.ui.crawl_config.CrawlConfigWindow;
-import uk.co.mivotor.utils.fx.dialog.info.InfoDialog;
+import uk.co.mivotor.utils.ui.javafx.dialogs.InfoDialog;
 
 /**
  * Owns the configuration menu and its config-file actions. Mode-specific items are filled in
@@ -70,7 +70,7 @@ public final class ConfigurationMenu {
       return this.menu;
    }
 
-   public final void loadFile(File file) {
+   public final void loadConfig(File file) {
       // The load goes through ConfigFileMenu, so its admin and results-displayed checks apply.
       this.configAction.loadConfig(file);
    }

@@ -15,7 +15,7 @@ import seo.spider.ui.MainWindowController;
 
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.settings.Notifier;
-import uk.co.mivotor.utils.menus.MenuRefresher;
+import uk.co.mivotor.utils.H.MenuLogger;
 import uk.co.mivotor.utils.progress.Action;
 import uk.co.mivotor.utils.ui.JavaFxIds;
 
@@ -67,7 +67,7 @@ public final class CrawlAnalysisMenu implements CrawlViewApi {
                         configureItem
                 );
 
-        MenuRefresher.refreshMenu(menu);
+        MenuLogger.attach(menu);
 
         // This sets the starting state: start and stop disabled, configure enabled.
         reset();
@@ -100,7 +100,7 @@ public final class CrawlAnalysisMenu implements CrawlViewApi {
 
     @Override
     public void setFilter(CrawlEvent dialogs) {
-        menu.setVisible(dialogs.isAnalysisVisible());
+        menu.setVisible(dialogs.isShowCrawlAnalysisConfiguration());
     }
 
     @Override

@@ -179,7 +179,7 @@ public final class FileMenu extends BaseFileMenu {
             items.add(recentMenu.getMenu());
             items.add(new SeparatorMenuItem());
         }
-        if (event.hasRecentCrawls()) {
+        if (event.isShowRecentCrawlList()) {
             items.add(crawlRecentMenu.getMenu());
             items.add(new SeparatorMenuItem());
         }

@@ -33,9 +33,9 @@ import uk.co.mivotor.seospider.scheduler.display.ScheduleDialog;
 import uk.co.mivotor.seospider.scheduler.display.ScheduleMenuFactory;
 import uk.co.mivotor.seospider.ui.preferences.McpServerController;
 import uk.co.mivotor.utils.files.FileUtils2;
-import uk.co.mivotor.utils.menus.MenuRefresher;
+import uk.co.mivotor.utils.H.MenuLogger;
 import uk.co.mivotor.utils.ui.AcceleratorKeys;
-import uk.co.mivotor.utils.fx.DirectoryPreferences;
+import uk.co.mivotor.utils.ui.DirectoryPreferences;
 import uk.co.mivotor.utils.bg.filedialog.FileChooserFactory;
 import uk.co.mivotor.utils.bg.filedialog.FileChooserWrapper;
 import uk.co.mivotor.utils.diagnostics.CrashInfo;
@@ -184,7 +184,7 @@ public abstract class FileMenu2 implements MenuProvider {
         crawlRecentMenu.setMenuId("file_crawl_recent_menu");
         // Every recent crawl entry is shown; none is filtered out.
         crawlRecentMenu.setFilter(Predicates.alwaysTrue());
-        MenuRefresher.refresh(crawlRecentMenu.getMenu());
+        MenuLogger.attach(crawlRecentMenu.getMenu());
 
         // system config manager
         recentMenu = new SystemSettingsMenu(window, mcpServer, main, results, this.frame, menuHolder,
@@ -256,7 +256,7 @@ public abstract class FileMenu2 implements MenuProvider {
         }
         // The menu is rebuilt from scratch on each mode change, so items built once in the
         // constructor are added back each time.
-        MenuRefresher.refresh(menu);
+        MenuLogger.attach(menu);
     }
 
     @Override

@@ -90,7 +90,7 @@ final class JsonSchemaViewer {
 
             // A missing resource fails with a NullPointerException, which the IOException catch
             // does not handle.
-            view.load(Objects.requireNonNull(
+            view.load2(Objects.requireNonNull(
                 JsonSchemaViewer.class.getResource("/json_schema_viewer/json_schema_viewer.html"))
                 .toExternalForm()
             );

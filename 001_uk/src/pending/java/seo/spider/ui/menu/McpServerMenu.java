@@ -16,7 +16,7 @@ import seo.spider.ui.CrawlViewApi;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.ui.preferences.McpServerController;
 import uk.co.mivotor.utils.ui.JavaFxIds;
-import uk.co.mivotor.utils.menu.MenuRefresher;
+import uk.co.mivotor.utils.H.MenuLogger;
 import uk.co.mivotor.utils.progress.Action;
 import uk.co.mivotor.utils.settings.Notifier;
 
@@ -51,7 +51,7 @@ public final class McpServerMenu implements CrawlViewApi {
       this.configureItem = createMenuItem(label, this::showConfigurationDialog);
       this.menu.getItems().addAll(this.startItem, this.stopItem, new SeparatorMenuItem(), this.configureItem);
       // Refreshes after all four items are added, so the refresh sees the full item list.
-      MenuRefresher.refresh(this.menu);
+      MenuLogger.attach(this.menu);
       reset();
       ObservableBooleanValue runningProperty = controller.runningProperty();
       ChangeListener<Boolean> runningListener;

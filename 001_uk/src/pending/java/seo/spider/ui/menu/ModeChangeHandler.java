@@ -10,7 +10,7 @@ import seo.spider.ui.CrawlStatus2;
 import seo.spider.ui.CrawlViewApi;
 import seo.spider.ui.SpiderMode;
 
-import uk.co.mivotor.utils.fx.MenuRefresher;
+import uk.co.mivotor.utils.H.MenuLogger;
 import uk.co.mivotor.utils.ui.AcceleratorKeys;
 import uk.co.mivotor.utils.progress.Action;
 
@@ -71,7 +71,7 @@ final class ModeChangeHandler implements CrawlViewApi {
             configMenu.baseMenu.addMenuItem(configMenu.menu, "config.crawl", "crawl_config_menu_item", null, AcceleratorKeys.crawlConfigShortcut());
             configMenu.menu.getItems().add(new SeparatorMenuItem());
             configMenu.baseMenu.buildAiMenus(configMenu.menu, configMenu.configAction.getMenu(), configMenu.eventNotifier);
-            MenuRefresher.refresh(configMenu.menu);
+            MenuLogger.attach(configMenu.menu);
         }
     }
 

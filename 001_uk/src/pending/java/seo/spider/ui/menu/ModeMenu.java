@@ -20,7 +20,7 @@ import seo.spider.ui.ModeHost;
 import seo.spider.ui.SpiderMode;
 
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.menus.MenuRefresher;
+import uk.co.mivotor.utils.H.MenuLogger;
 import uk.co.mivotor.utils.progress.Action;
 
 public class ModeMenu implements CrawlViewApi {
@@ -169,7 +169,7 @@ public class ModeMenu implements CrawlViewApi {
         // checked.
         selectMode(this.config.getMode());
 
-        MenuRefresher.refreshMenu(menu);
+        MenuLogger.attach(menu);
     }
 
     private void setItemsDisabled(boolean disabled) {

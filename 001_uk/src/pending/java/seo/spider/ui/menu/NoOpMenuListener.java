@@ -10,7 +10,7 @@ import seo.spider.sitemap.SiteMapConfig;
 import seo.spider.ui.ChartItemSource;
 import seo.spider.ui.MenuListener;
 import seo.spider.ui.pagespeed.PagespeedAudit;
-import uk.co.mivotor.seospider.axe.AxeIssue;
+import uk.co.mivotor.seospider.axe.AxeRuleGroup;
 import uk.co.mivotor.seospider.issues.IssueType;
 
 /**
@@ -21,216 +21,216 @@ import uk.co.mivotor.seospider.issues.IssueType;
 final class NoOpMenuListener implements MenuListener {
 
     @Override
-    public final void onChartItemAdded(DiffType diffType, String title, String xAxisLabel, String series, ChartItemSource source) { }
+    public final void exportNamedView(DiffType diffType, String title, String xAxisLabel, String series, ChartItemSource source) { }
 
     @Override
-    public final void onLabelAdded(DiffType diffType, PrefixedLabel label) { }
+    public final void exportLabelled(DiffType diffType, PrefixedLabel label) { }
 
     @Override
-    public final void onLabelCountChanged(DiffType diffType, PrefixedLabel label, int count) { }
+    public final void exportPrefixedLabel(DiffType diffType, PrefixedLabel label, int count) { }
 
     @Override
-    public final void onDiffStarted(DiffType diffType) { }
+    public final void exportQueuedUrls(DiffType diffType) { }
 
     @Override
-    public final void onSiteMapSaved(SiteMapConfig config, String fileName) { }
+    public final void exportSitemap(SiteMapConfig config, String fileName) { }
 
     @Override
-    public final void onDiffSelected(DiffType diffType) { }
+    public final void exportRedirects(DiffType diffType) { }
 
     @Override
-    public final void onDiffUpdated(DiffType diffType) { }
+    public final void exportRedirectsError(DiffType diffType) { }
 
     @Override
-    public final void onDiffCleared(DiffType diffType) { }
+    public final void exportRedirectChains(DiffType diffType) { }
 
     @Override
-    public final void onDiffRemoved(DiffType diffType) { }
+    public final void exportCanonicalChains(DiffType diffType) { }
 
     @Override
-    public final void onDiffExported(DiffType diffType) { }
+    public final void exportRedirectAndCanonicalChains(DiffType diffType) { }
 
     @Override
-    public final void onDiffShown(DiffType diffType) { }
+    public final void exportAllHreflang(DiffType diffType) { }
 
     @Override
-    public final void onDiffHidden(DiffType diffType) { }
+    public final void exportHreflangMissingReturn(DiffType diffType) { }
 
     @Override
-    public final void onDiffReset(DiffType diffType) { }
+    public final void exportHreflangNonCanonical(DiffType diffType) { }
 
     @Override
-    public final void onDiffLoaded(DiffType diffType) { }
+    public final void exportHreflangNoIndex(DiffType diffType) { }
 
     @Override
-    public final void onDiffSaved(DiffType diffType) { }
+    public final void exportHreflangIncorrectLang(DiffType diffType) { }
 
     @Override
-    public final void onDiffDeleted(DiffType diffType) { }
+    public final void exportOverview(DiffType diffType) { }
 
     /**
      * Takes the new names, the username and the diff type, and ignores all three.
      */
     @Override
-    public final void onNamesChanged(List<String> names, String username, DiffType diffType) { }
+    public final void exportReport(List<String> names, String username, DiffType diffType) { }
 
     @Override
-    public final void onReset() { }
+    public final void exportComparisonOverview() { }
 
     @Override
-    public final void onDiffOpened(DiffType diffType) { }
+    public final void exportOrphanPages(DiffType diffType) { }
 
     @Override
-    public final void onDiffClosed(DiffType diffType) { }
+    public final void exportPageSource(DiffType diffType) { }
 
     @Override
-    public final void onDiffStopped(DiffType diffType) { }
+    public final void exportPageText(DiffType diffType) { }
 
     @Override
-    public final void onDiffPaused(DiffType diffType) { }
+    public final void exportPageMarkdown(DiffType diffType) { }
 
     @Override
-    public final void onDiffResumed(DiffType diffType) { }
+    public final void exportAllPdfDocuments(DiffType diffType) { }
 
     @Override
-    public final void onDiffCancelled(DiffType diffType) { }
+    public final void exportAllPdfContent(DiffType diffType) { }
 
     @Override
-    public final void onFilterKeysChanged(DiffType diffType, List<SeoElementFilterKey> keys) { }
+    public final void exportDetailedStructuredData(DiffType diffType, List<SeoElementFilterKey> keys) { }
 
     @Override
-    public final void onDiffFiltered(DiffType diffType) { }
+    public final void exportSpellingGrammar(DiffType diffType) { }
 
     @Override
-    public final void onDiffSorted(DiffType diffType) { }
+    public final void exportSpellingGrammarSummary(DiffType diffType) { }
 
     @Override
-    public final void onDiffGrouped(DiffType diffType) { }
+    public final void exportScreenshots(DiffType diffType) { }
 
     @Override
-    public final void onDiffCompared(DiffType diffType) { }
+    public final void exportArchivedWebSite(DiffType diffType) { }
 
     @Override
-    public final void onDiffMerged(DiffType diffType) { }
+    public final void exportSerpSummary(DiffType diffType) { }
 
     @Override
-    public final void onDiffSplit(DiffType diffType) { }
+    public final void exportStructuredDataErrorSummary(DiffType diffType) { }
 
     @Override
-    public final void onDiffRenamed(DiffType diffType) { }
+    public final void exportStructuredDataErrors(DiffType diffType) { }
 
     @Override
-    public final void onDiffMoved(DiffType diffType) { }
+    public final void exportStructuredDataParseErrors(DiffType diffType) { }
 
     @Override
-    public final void onDiffCopied(DiffType diffType) { }
+    public final void exportStructuredDataFeaturesSummary(DiffType diffType) { }
 
     @Override
-    public final void onDiffLocked(DiffType diffType) { }
+    public final void exportStructuredDataFeatures(DiffType diffType) { }
 
     @Override
-    public final void onDiffUnlocked(DiffType diffType) { }
+    public final void exportJavascriptErrors(DiffType diffType) { }
 
     @Override
-    public final void onDiffValidated(DiffType diffType) { }
+    public final void exportContentDuplicates(DiffType diffType) { }
 
     @Override
-    public final void onDiffChecked(DiffType diffType) { }
+    public final void exportContentNearDuplicates(DiffType diffType) { }
 
     @Override
-    public final void onDiffHighlighted(DiffType diffType) { }
+    public final void exportContentCosineSimilarity(DiffType diffType) { }
 
     @Override
-    public final void onAuditChanged(DiffType diffType, PagespeedAudit audit) { }
+    public final void exportPagespeedAudit(DiffType diffType, PagespeedAudit audit) { }
 
     @Override
-    public final void onDiffModeUpdated(DiffType diffType) { }
+    public final void exportPageSpeedSummary(DiffType diffType) { }
 
     @Override
-    public final void onDiffFlagged(DiffType diffType) { }
+    public final void exportAccessibilitySummary(DiffType diffType) { }
 
     @Override
-    public final void onDiffTagged(DiffType diffType) { }
+    public final void exportCssCoverage(DiffType diffType) { }
 
     @Override
-    public final void onDiffColoured(DiffType diffType) { }
+    public final void exportJsCoverage(DiffType diffType) { }
 
     @Override
-    public final void onDiffTitled(DiffType diffType) { }
+    public final void exportLinkPathsAbsolute(DiffType diffType) { }
 
     @Override
-    public final void onDiffLabelled(DiffType diffType) { }
+    public final void exportLinkPathsProtocolRelative(DiffType diffType) { }
 
     @Override
-    public final void onDiffDescribed(DiffType diffType) { }
+    public final void exportLinkPathsRootRelative(DiffType diffType) { }
 
     @Override
-    public final void onDiffInfoChanged(DiffType diffType) { }
+    public final void exportLinkPathsPathRelative(DiffType diffType) { }
 
     @Override
-    public final void onDiffRanked(DiffType diffType) { }
+    public final void exportHttpHeadersSummary(DiffType diffType) { }
 
     @Override
-    public final void onDiffScored(DiffType diffType) { }
+    public final void exportHttpHeadersRequest(DiffType diffType) { }
 
     @Override
-    public final void onDiffBucketed(DiffType diffType) { }
+    public final void exportHttpHeadersResponse(DiffType diffType) { }
 
     @Override
-    public final void onDiffSummarised(DiffType diffType) { }
+    public final void exportCookiesSummary(DiffType diffType) { }
 
     @Override
-    public final void onDiffNoted(DiffType diffType) { }
+    public final void exportCookies(DiffType diffType) { }
 
     @Override
-    public final void onDiffAnnotated(DiffType diffType) { }
+    public final void exportRichResults(DiffType diffType) { }
 
     @Override
-    public final void onDiffTimed(DiffType diffType) { }
+    public final void exportReferringPages(DiffType diffType) { }
 
     @Override
-    public final void onDiffDated(DiffType diffType) { }
+    public final void exportSitemaps(DiffType diffType) { }
 
     /**
      * Violations are dropped without being recorded.
      */
     @Override
-    public final void onViolation(DiffType diffType, ViolationCategory category, AxeIssue issue) { }
+    public final void exportAccessibilityViolations(DiffType diffType, ViolationCategory category, AxeRuleGroup issue) { }
 
     /**
      * Both flags are ignored, so neither the enabled nor the indeterminate state is kept anywhere.
      */
     @Override
-    public final void onIssueToggled(DiffType diffType, IssueType type, boolean enabled, boolean indeterminate) { }
+    public final void exportIssuesOverview(DiffType diffType, IssueType type, boolean enabled, boolean indeterminate) { }
 
     @Override
-    public final void onIssueSelected(IssueType type) { }
+    public final void exportIssueDiff(IssueType type) { }
 
     /**
      * Varargs call with no types, or with a null array, also does nothing.
      */
     @Override
-    public final void onIssuesChanged(DiffType diffType, IssueType... types) { }
+    public final void exportIssuesBulk(DiffType diffType, IssueType... types) { }
 
     @Override
-    public final void onDiffSucceeded(DiffType diffType) { }
+    public final void exportPagesWithJsIssues(DiffType diffType) { }
 
     @Override
-    public final void onDiffFailed(DiffType diffType) { }
+    public final void exportSegments(DiffType diffType) { }
 
     @Override
-    public final void onDiffRetried(DiffType diffType) { }
+    public final void exportAiImages(DiffType diffType) { }
 
     @Override
-    public final void onDiffAborted(DiffType diffType) { }
+    public final void exportAiAudio(DiffType diffType) { }
 
     /**
      * Also ignored, as is onDone; neither signals completion to anyone.
      */
     @Override
-    public final void onIdle() { }
+    public final void close() { }
 
     @Override
-    public final void onDone() { }
+    public final void releaseExportResource() { }
 
 }

@@ -19,7 +19,7 @@ import seo.spider.reports.UnlinkedUrlsFilter;
 import seo.spider.reports.UnlinkedUrlsReport;
 import seo.spider.results.DiffType;
 import seo.spider.ui.SpiderMode;
-import seo.spider.ui.UiController;
+import seo.spider.ui.MenuListener;
 import seo.spider.ui.pagespeed.PagespeedAudit;
 import uk.co.mivotor.seospider.api.pagespeed.PagespeedCategory;
 import uk.co.mivotor.seospider.i18n.Messages;
@@ -35,7 +35,7 @@ import uk.co.mivotor.utils.fx.tree.TreeNode;
  * the item's path and then runs the given action against this builder's crawlType.
  */
 public final class ReportMenuBuilder {
-   private final UiController uiController;
+   private final MenuListener uiController;
    private final DiffType crawlType;
    private final TreeNode<MenuEntry> rootNode;
 
@@ -43,7 +43,7 @@ public final class ReportMenuBuilder {
     * menuKey names the root node; buildPath drops that root, so it never becomes part of a
     * report's prefixed label.
     */
-   private ReportMenuBuilder(UiController uiController, DiffType crawlType, String menuKey) {
+   private ReportMenuBuilder(MenuListener uiController, DiffType crawlType, String menuKey) {
       this.uiController = uiController;
       this.crawlType = crawlType;
       this.rootNode = MenuUtils.createEntry(menuKey);
@@ -62,7 +62,7 @@ public final class ReportMenuBuilder {
    /**
     * Any mode other than CRAWL_DIFF and API falls through to the full crawl menu.
     */
-   public static ReportMenuBuilder create(SpiderMode mode, UiController uiController) {
+   public static ReportMenuBuilder create(SpiderMode mode, MenuListener uiController) {
       switch (mode) {
          case CRAWL_DIFF:
             return createCrawlDiff(uiController);
@@ -83,24 +83,24 @@ public final class ReportMenuBuilder {
     * it is created, so a node must already sit under its parent by then.
     */
    private void addReportsMenus() {
-      addItem("menu.reports.crawloverview", rootNode, () -> this.uiController.showCrawlOverview(this.crawlType));
+      addItem("menu.reports.crawloverview", rootNode, () -> this.uiController.exportOverview(this.crawlType));
       TreeNode<MenuEntry> issues = MenuUtils.createEntry("menu.reports.issues_overview");
       rootNode.addChild(issues);
-      addItem("menu.reports.issues_overview.found_in_crawl", issues, () -> this.uiController.showIssues(this.crawlType, null, false, false));
-      addItem("menu.reports.issues_overview.all_issues", issues, () -> this.uiController.showIssues(this.crawlType, null, true, false));
+      addItem("menu.reports.issues_overview.found_in_crawl", issues, () -> this.uiController.exportIssuesOverview(this.crawlType, null, false, false));
+      addItem("menu.reports.issues_overview.all_issues", issues, () -> this.uiController.exportIssuesOverview(this.crawlType, null, true, false));
 
-      addItem("menu.reports.segments.issues_overview", rootNode, () -> this.uiController.showSegmentIssuesOverview(this.crawlType));
+      addItem("menu.reports.segments.issues_overview", rootNode, () -> this.uiController.exportSegments(this.crawlType));
 
       TreeNode<MenuEntry> redirects = MenuUtils.createEntry("menu.reports.redirects");
       rootNode.addChild(redirects);
-      addItem("menu.reports.allredirects", redirects, () -> this.uiController.showAllRedirects(this.crawlType));
-      addItem("menu.reports.redirectchains", redirects, () -> this.uiController.showRedirectChains(this.crawlType));
-      addItem("menu.reports.redirectandcanonicalchains", redirects, () -> this.uiController.showRedirectAndCanonicalChains(this.crawlType));
-      addItem("menu.reports.redirectstoerror", redirects, () -> this.uiController.showRedirectsToError(this.crawlType));
+      addItem("menu.reports.allredirects", redirects, () -> this.uiController.exportRedirects(this.crawlType));
+      addItem("menu.reports.redirectchains", redirects, () -> this.uiController.exportRedirectChains(this.crawlType));
+      addItem("menu.reports.redirectandcanonicalchains", redirects, () -> this.uiController.exportRedirectAndCanonicalChains(this.crawlType));
+      addItem("menu.reports.redirectstoerror", redirects, () -> this.uiController.exportRedirectsError(this.crawlType));
 
       TreeNode<MenuEntry> canonicals = MenuUtils.createEntry("menu.reports.canonicals");
       rootNode.addChild(canonicals);
-      addItem("menu.reports.canonicalchains", canonicals, () -> this.uiController.showCanonicalChains(this.crawlType));
+      addItem("menu.reports.canonicalchains", canonicals, () -> this.uiController.exportCanonicalChains(this.crawlType));
       addReport(canonicals, new CanonicalChainFilter());
 
       TreeNode<MenuEntry> pagination = MenuUtils.createEntry("menu.reports.pagination");
@@ -110,13 +110,13 @@ public final class ReportMenuBuilder {
 
       TreeNode<MenuEntry> hreflang = MenuUtils.createEntry("menu.reports.hreflang");
       rootNode.addChild(hreflang);
-      addItem("menu.reports.hreflangall", hreflang, () -> this.uiController.showHreflangAll(this.crawlType));
+      addItem("menu.reports.hreflangall", hreflang, () -> this.uiController.exportAllHreflang(this.crawlType));
       addReport(hreflang, new HreflangNon200Report());
       addReport(hreflang, new UnlinkedUrlsReport());
-      addItem("menu.reports.hreflangmissingreturnlinks", hreflang, () -> this.uiController.showHreflangMissingReturn(this.crawlType));
-      addItem("tab.hreflang.filter.inconsistentlanguagereturnlinks", hreflang, () -> this.uiController.showHreflangInconsistentLanguage(this.crawlType));
-      addItem("menu.reports.hreflangnoncanonicalreturnlinks", hreflang, () -> this.uiController.showHreflangNonCanonical(this.crawlType));
-      addItem("menu.reports.hreflangnoindexreturnlinks", hreflang, () -> this.uiController.showHreflangNoindex(this.crawlType));
+      addItem("menu.reports.hreflangmissingreturnlinks", hreflang, () -> this.uiController.exportHreflangMissingReturn(this.crawlType));
+      addItem("tab.hreflang.filter.inconsistentlanguagereturnlinks", hreflang, () -> this.uiController.exportHreflangIncorrectLang(this.crawlType));
+      addItem("menu.reports.hreflangnoncanonicalreturnlinks", hreflang, () -> this.uiController.exportHreflangNonCanonical(this.crawlType));
+      addItem("menu.reports.hreflangnoindexreturnlinks", hreflang, () -> this.uiController.exportHreflangNoIndex(this.crawlType));
 
       TreeNode<MenuEntry> social = MenuUtils.createEntry("menu.reports.social");
       rootNode.addChild(social);
@@ -126,21 +126,21 @@ public final class ReportMenuBuilder {
       // Added straight under rootNode, so buildPath yields an empty prefix for this report.
       addReport(rootNode, new SerpSummaryFilter());
 
-      addItem("menu.reports.serpsummary", rootNode, () -> this.uiController.showSerpSummary(this.crawlType));
+      addItem("menu.reports.serpsummary", rootNode, () -> this.uiController.exportSerpSummary(this.crawlType));
 
-      addItem("menu.reports.orphanpages", rootNode, () -> this.uiController.showOrphanPages(this.crawlType));
+      addItem("menu.reports.orphanpages", rootNode, () -> this.uiController.exportOrphanPages(this.crawlType));
 
       TreeNode<MenuEntry> structuredData = MenuUtils.createEntry("menu.report.structureddata");
       rootNode.addChild(structuredData);
-      addItem("menu.report.structureddata.validationerrorssummary", structuredData, () -> this.uiController.showStructuredDataSummary(this.crawlType));
-      addItem("menu.report.structureddata.validationurlerrors", structuredData, () -> this.uiController.showStructuredDataUrlErrors(this.crawlType));
-      addItem("menu.report.structureddata.parse_errors", structuredData, () -> this.uiController.showStructuredDataParseErrors(this.crawlType));
-      addItem("menu.report.structureddata.google.features.summary", structuredData, () -> this.uiController.showStructuredDataFeaturesSummary(this.crawlType));
-      addItem("menu.report.structureddata.google.features", structuredData, () -> this.uiController.showStructuredDataFeatures(this.crawlType));
+      addItem("menu.report.structureddata.validationerrorssummary", structuredData, () -> this.uiController.exportStructuredDataErrorSummary(this.crawlType));
+      addItem("menu.report.structureddata.validationurlerrors", structuredData, () -> this.uiController.exportStructuredDataErrors(this.crawlType));
+      addItem("menu.report.structureddata.parse_errors", structuredData, () -> this.uiController.exportStructuredDataParseErrors(this.crawlType));
+      addItem("menu.report.structureddata.google.features.summary", structuredData, () -> this.uiController.exportStructuredDataFeaturesSummary(this.crawlType));
+      addItem("menu.report.structureddata.google.features", structuredData, () -> this.uiController.exportStructuredDataFeatures(this.crawlType));
 
       TreeNode<MenuEntry> javascript = MenuUtils.createEntry("menu.report.javascript");
       rootNode.addChild(javascript);
-      addItem("menu.report.javascript.summary", javascript, () -> this.uiController.showJavascriptSummary(this.crawlType));
+      addItem("menu.report.javascript.summary", javascript, () -> this.uiController.exportJavascriptErrors(this.crawlType));
 
       addPagespeedMenus();
 
@@ -150,19 +150,19 @@ public final class ReportMenuBuilder {
       // shows up in just one of the two menus.
       Arrays.stream(PagespeedAudit.values())
             .filter(a -> a.getCategory() == PagespeedCategory.MOBILE_FRIENDLY)
-            .forEach(a -> addItemWithKey(a.getAuditor().getKey(), a.getAuditor().getName(), mobile, () -> this.uiController.showPagespeedAudit(this.crawlType, a)));
+            .forEach(a -> addItemWithKey(a.getAuditor().getKey(), a.getAuditor().getName(), mobile, () -> this.uiController.exportPagespeedAudit(this.crawlType, a)));
 
       TreeNode<MenuEntry> accessibility = MenuUtils.createEntry("menu.reports.accessibility");
       rootNode.addChild(accessibility);
-      addItem("menu.reports.accessibility.summary", accessibility, () -> this.uiController.showAccessibility(this.crawlType));
+      addItem("menu.reports.accessibility.summary", accessibility, () -> this.uiController.exportAccessibilitySummary(this.crawlType));
 
       TreeNode<MenuEntry> httpHeaders = MenuUtils.createEntry("menu.report.http_headers");
       rootNode.addChild(httpHeaders);
-      addItem("menu.report.http_headers.summary", httpHeaders, () -> this.uiController.showHttpHeaders(this.crawlType));
+      addItem("menu.report.http_headers.summary", httpHeaders, () -> this.uiController.exportHttpHeadersSummary(this.crawlType));
 
       TreeNode<MenuEntry> cookies = MenuUtils.createEntry("menu.report.cookies");
       rootNode.addChild(cookies);
-      addItem("menu.report.cookies.summary", cookies, () -> this.uiController.showCookies(this.crawlType));
+      addItem("menu.report.cookies.summary", cookies, () -> this.uiController.exportCookiesSummary(this.crawlType));
    }
 
    /**
@@ -172,9 +172,9 @@ public final class ReportMenuBuilder {
    private void addPagespeedMenus() {
       TreeNode<MenuEntry> pagespeedRoot = MenuUtils.createEntry("menu.report.pagespeed");
       rootNode.addChild(pagespeedRoot);
-      addItem("menu.report.pagespeed_opportunities_summary", pagespeedRoot, () -> this.uiController.showPagespeedOpportunities(this.crawlType));
-      addItem("menu.report.css_coverage_summary", pagespeedRoot, () -> this.uiController.showCssCoverage(this.crawlType));
-      addItem("menu.report.javascript_coverage_summary", pagespeedRoot, () -> this.uiController.showJsCoverage(this.crawlType));
+      addItem("menu.report.pagespeed_opportunities_summary", pagespeedRoot, () -> this.uiController.exportPageSpeedSummary(this.crawlType));
+      addItem("menu.report.css_coverage_summary", pagespeedRoot, () -> this.uiController.exportCssCoverage(this.crawlType));
+      addItem("menu.report.javascript_coverage_summary", pagespeedRoot, () -> this.uiController.exportJsCoverage(this.crawlType));
 
       // EnumSet iterates in enum declaration order, so that order sets the order of the submenu
       // items, not the order written here.
@@ -186,16 +186,16 @@ public final class ReportMenuBuilder {
             .filter(v -> v.getCategory() != PagespeedCategory.MOBILE_FRIENDLY)
             .filter(v -> !insightCrawlDepMenuValues.contains(v))
             .filter(v -> !insightDocLatencyMenuValues.contains(v))
-            .forEach(a -> addItemWithKey(a.getAuditor().getKey(), a.getAuditor().getName(), pagespeedRoot, () -> this.uiController.showPagespeedAudit(this.crawlType, a)));
+            .forEach(a -> addItemWithKey(a.getAuditor().getKey(), a.getAuditor().getName(), pagespeedRoot, () -> this.uiController.exportPagespeedAudit(this.crawlType, a)));
 
       // Unlike the other submenus, this one is filled before it is attached to pagespeedRoot. The
       // usage paths of its items are therefore taken while the node has no parent.
       TreeNode<MenuEntry> jsCrawlDependencies = MenuUtils.createEntry("menu.report.pagespeed.insight.network_dependency_tree");
-      insightCrawlDepMenuValues.forEach(a -> addItemWithKey(a.getAuditor().getKey(), a.getAuditor().getName(), jsCrawlDependencies, () -> this.uiController.showPagespeedAudit(this.crawlType, a)));
+      insightCrawlDepMenuValues.forEach(a -> addItemWithKey(a.getAuditor().getKey(), a.getAuditor().getName(), jsCrawlDependencies, () -> this.uiController.exportPagespeedAudit(this.crawlType, a)));
       pagespeedRoot.addChild(jsCrawlDependencies);
 
       TreeNode<MenuEntry> jsDocLatency = MenuUtils.createEntry("menu.report.pagespeed.insight.document_latency");
-      insightDocLatencyMenuValues.forEach(a -> addItemWithKey(a.getAuditor().getKey(), a.getAuditor().getName(), jsDocLatency, () -> this.uiController.showPagespeedAudit(this.crawlType, a)));
+      insightDocLatencyMenuValues.forEach(a -> addItemWithKey(a.getAuditor().getKey(), a.getAuditor().getName(), jsDocLatency, () -> this.uiController.exportPagespeedAudit(this.crawlType, a)));
       pagespeedRoot.addChild(jsDocLatency);
    }
 
@@ -205,7 +205,7 @@ public final class ReportMenuBuilder {
     */
    private void addReport(TreeNode<MenuEntry> parent, SeoElementFilter2 filter) {
       PrefixedLabel pl = new PrefixedLabel(filter, buildPath(parent));
-      addItemWithKey(pl.getLocalizedName(), pl.getDevLabel(), parent, () -> this.uiController.showReport(crawlType, pl));
+      addItemWithKey(pl.getLocalizedName(), pl.getDevLabel(), parent, () -> this.uiController.exportLabelled(crawlType, pl));
    }
 
    // joins the names from below the root down to the given node with "_"
@@ -249,13 +249,13 @@ public final class ReportMenuBuilder {
       }));
    }
 
-   private static ReportMenuBuilder createCrawl(UiController uiController) {
+   private static ReportMenuBuilder createCrawl(MenuListener uiController) {
       ReportMenuBuilder r = new ReportMenuBuilder(uiController, DiffType.CRAWL, "menu.reports.title");
       r.addReportsMenus();
       return r;
    }
 
-   private static ReportMenuBuilder createApi(UiController uiController) {
+   private static ReportMenuBuilder createApi(MenuListener uiController) {
       // Uses DiffType.CRAWL like a normal crawl, but shows only the PageSpeed menus.
       ReportMenuBuilder r = new ReportMenuBuilder(uiController, DiffType.CRAWL, "menu.reports.title");
       r.addPagespeedMenus();
@@ -266,7 +266,7 @@ public final class ReportMenuBuilder {
     * Builds the two full report trees, one for the current crawl and one for the previous, each
     * bound to its own DiffType. Both go under a root that first holds the comparison items.
     */
-   private static ReportMenuBuilder createCrawlDiff(UiController uiController) {
+   private static ReportMenuBuilder createCrawlDiff(MenuListener uiController) {
       ReportMenuBuilder current = new ReportMenuBuilder(uiController, DiffType.DIFF_CURRENT, "crawldiff.crawldifftype.current");
       current.addReportsMenus();
       ReportMenuBuilder previous = new ReportMenuBuilder(uiController, DiffType.DIFF_PREVIOUS, "crawldiff.crawldifftype.previous");
@@ -279,7 +279,7 @@ public final class ReportMenuBuilder {
 
       // A null IssueType is passed on purpose; the cast picks the IssueType overload of
       // showIssueTypeDiff.
-      addItem("report.issues_diff_summary.report_name", r.rootNode, () -> r.uiController.showIssueTypeDiff((IssueType) null));
+      addItem("report.issues_diff_summary.report_name", r.rootNode, () -> r.uiController.exportIssueDiff((IssueType) null));
 
       // Usage paths inside these subtrees were computed while each root stood alone. They do not
       // include this root node.

@@ -10,7 +10,7 @@ import seo.spider.ui.CrawlViewApi;
 import seo.spider.ui.SerpExportState;
 
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.menu.MenuRefresher;
+import uk.co.mivotor.utils.H.MenuLogger;
 import uk.co.mivotor.utils.progress.Action;
 
 /**
@@ -68,14 +68,14 @@ public final class ReportsMenu implements CrawlViewApi {
                 rebuildItems(modes);
                 // Items are matched by their translated text. Each key must produce the exact
                 // label the builder used, or findItem throws AssertionError.
-                setItemVisible(Messages.translate("menu.reports.crawloverview"), menu, modes.crawlOverview());
-                setItemVisible(Messages.translate("menu.reports.redirects"), menu, modes.redirects());
-                setItemVisible(Messages.translate("menu.reports.canonicals"), menu, modes.canonicals());
-                setItemVisible(Messages.translate("menu.reports.pagination"), menu, modes.pagination());
-                setItemVisible(Messages.translate("menu.reports.hreflang"), menu, modes.hreflang());
-                setItemVisible(Messages.translate("menu.reports.insecurecontent"), menu, modes.insecureContent());
-                setItemVisible(Messages.translate("menu.reports.orphanpages"), menu, modes.orphanPages());
-                setItemVisible(Messages.translate("menu.report.structureddata"), menu, modes.structuredData());
+                setItemVisible(Messages.translate("menu.reports.crawloverview"), menu, modes.isShowCrawlOverview());
+                setItemVisible(Messages.translate("menu.reports.redirects"), menu, modes.isShowRedirectChains());
+                setItemVisible(Messages.translate("menu.reports.canonicals"), menu, modes.isShowCanonicalErrors());
+                setItemVisible(Messages.translate("menu.reports.pagination"), menu, modes.isShowRelNextPrevErrors());
+                setItemVisible(Messages.translate("menu.reports.hreflang"), menu, modes.isShowHreflangMenu());
+                setItemVisible(Messages.translate("menu.reports.insecurecontent"), menu, modes.isShowInsecureContentReport());
+                setItemVisible(Messages.translate("menu.reports.orphanpages"), menu, modes.isShowGaNotMatchedReport());
+                setItemVisible(Messages.translate("menu.report.structureddata"), menu, modes.isShowStructuredDataDetailsTab());
             }
         }
         // Every mode ends with all items disabled, including freshly built ones. They become
@@ -109,7 +109,7 @@ public final class ReportsMenu implements CrawlViewApi {
         // setAll replaces the old items outright. Visibility and disabled state from the previous
         // mode are therefore not kept.
         menu.getItems().setAll(MenuBuilder.buildItems(reportBuilder.getRootNode()));
-        MenuRefresher.refresh(menu);
+        MenuLogger.attach(menu);
     }
 
 }

@@ -26,10 +26,10 @@ import seo.spider.ui.SerpExportState;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.ui.sitemap.SitemapDialogs;
 import uk.co.mivotor.seospider.ui.sitemap.SitemapType;
-import uk.co.mivotor.utils.menus.MenuRefresher;
+import uk.co.mivotor.utils.H.MenuLogger;
 import uk.co.mivotor.utils.progress.Action;
 import uk.co.mivotor.utils.ui.JavaFxIds;
-import uk.co.mivotor.utils.ui.dialogs.alerts.AlertDialogs2;
+import uk.co.mivotor.utils.ui.dialog.alerts.AlertDialogs2;
 import uk.co.mivotor.utils.bg.buttons.StandardButtons;
 import uk.co.mivotor.utils.dialog.progress.ProgressDialog;
 import uk.co.mivotor.utils.utils.Progress;
@@ -70,7 +70,7 @@ public class SitemapsMenu implements CrawlViewApi {
         addItem(CREATE_XML_SITEMAP_KEY, x -> exportXmlSitemap());
         addItem(CREATE_IMAGES_SITEMAP_KEY, x -> exportImagesSitemap());
 
-        MenuRefresher.refreshMenu(menu);
+        MenuLogger.attach(menu);
 
         reset();
     }
@@ -99,7 +99,7 @@ public class SitemapsMenu implements CrawlViewApi {
 
     @Override
     public final void setFilter(CrawlEvent dialogs) {
-        menu.setVisible(dialogs.isSitemapsVisible());
+        menu.setVisible(dialogs.isShowSiteMapsMenu());
     }
 
     @Override
@@ -185,7 +185,7 @@ public class SitemapsMenu implements CrawlViewApi {
                         if (passed) {
                             mainMenu.exportToFile(config, fileName);
                         } else {
-                            AlertDialogs2.show(
+                            AlertDialogs2.showAndWait(
                                     owner,
                                     Messages.translate("menu.sitemaps.checking.nodata.title"),
                                     Messages.translate("menu.sitemaps.checking.nodata", SiteUrls.getXmlSitemapUrl()),

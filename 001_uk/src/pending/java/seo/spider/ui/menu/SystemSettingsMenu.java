@@ -19,7 +19,7 @@ import seo.spider.ui.ResultsState;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.ui.preferences.McpServerController;
 import uk.co.mivotor.seospider.ui.preferences.SettingsDialog;
-import uk.co.mivotor.utils.menu.MenuRefresher;
+import uk.co.mivotor.utils.H.MenuLogger;
 import uk.co.mivotor.utils.ui.AcceleratorKeys;
 import uk.co.mivotor.utils.ui.JavaFxIds;
 import uk.co.mivotor.utils.ui.menu.HasMenu;
@@ -60,7 +60,7 @@ public class SystemSettingsMenu implements HasMenu {
         addTabItem(menu, Messages.translate("configuration.system.mcp_server.title"));
 
         // Called once, after every item has been added.
-        MenuRefresher.refresh(menu);
+        MenuLogger.attach(menu);
         this.menu = menu;
     }
 

@@ -15,7 +15,7 @@ import seo.spider.ui.Refreshable3;
 import seo.spider.ui.UiConfig;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.ui.JavaFxIds;
-import uk.co.mivotor.utils.menus.MenuRefresher;
+import uk.co.mivotor.utils.H.MenuLogger;
 import uk.co.mivotor.utils.messages.UiStrings;
 
 public class ViewMenu {
@@ -65,7 +65,7 @@ public class ViewMenu {
 		viewMenu.getItems().add(focusModeMenuItem);
 
 		// Registered once the items are in place.
-		MenuRefresher.register(viewMenu);
+		MenuLogger.attach(viewMenu);
 	}
 	
 	public final Menu getMenu() {

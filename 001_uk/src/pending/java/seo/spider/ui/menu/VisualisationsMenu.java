@@ -37,7 +37,7 @@ import uk.co.mivotor.utils.ui.menu.HelpMenu;
 import uk.co.mivotor.utils.theme.Theme;
 import uk.co.mivotor.utils.theme.ThemeListener;
 import uk.co.mivotor.utils.theme.ThemeStyle;
-import uk.co.mivotor.utils.menu.MenuRefresher;
+import uk.co.mivotor.utils.H.MenuLogger;
 
 public final class VisualisationsMenu implements CrawlViewApi, ThemeListener {
 
@@ -85,7 +85,7 @@ public final class VisualisationsMenu implements CrawlViewApi, ThemeListener {
      */
     public final void launchForceDirectedCrawl(final AbstractLink selection) {
         CrawlMapVisualisation.openFromResult(window, windowFactory, withCrawlSuffix(Messages.translate(
-                FORCE_DIRECTED_CRAWL_KEY), selection.getOwner().getDiffType()), selection, results,
+                FORCE_DIRECTED_CRAWL_KEY), selection.getOwner().getMode()), selection, results,
                 visualisationSelection);
     }
 
@@ -94,29 +94,29 @@ public final class VisualisationsMenu implements CrawlViewApi, ThemeListener {
      */
     public final void launchForceDirectedCrawl3d(final AbstractLink selection) {
         ForceDirectedCrawl3dVisualisation.openFromResult(window, windowFactory, withCrawlSuffix(Messages.translate(
-                        FORCE_DIRECTED_CRAWL_3D_KEY), selection.getOwner().getDiffType()), selection, results);
+                        FORCE_DIRECTED_CRAWL_3D_KEY), selection.getOwner().getMode()), selection, results);
     }
 
     public final void launchForceDirectedDirectoryTree3d(final AbstractLink selection) {
         ForceDirectedDirectoryTree3dVisualisation.openFromResult(window, windowFactory, withCrawlSuffix(Messages.translate(
-                        FORCE_DIRECTED_DIRECTORY_TREE_3D_KEY), selection.getOwner().getDiffType()), selection, results);
+                        FORCE_DIRECTED_DIRECTORY_TREE_3D_KEY), selection.getOwner().getMode()), selection, results);
     }
 
     public final void launchForceDirectedDirectoryTree(final AbstractLink selection) {
         ForceDirectedDirectoryTreeVisualisation.openFromResult(window, windowFactory,
                 withCrawlSuffix(Messages.translate(FORCE_DIRECTED_DIRECTORY_TREE_KEY),
-                        selection.getOwner().getDiffType()), selection, results, visualisationSelection);
+                        selection.getOwner().getMode()), selection, results, visualisationSelection);
     }
 
     public final void launchCrawlTree(final AbstractLink selection) {
         TreeCrawlMapVisualisation.openFromResult(window, windowFactory,
-                withCrawlSuffix(Messages.translate(CRAWL_TREE_KEY), selection.getOwner().getDiffType()), selection,
+                withCrawlSuffix(Messages.translate(CRAWL_TREE_KEY), selection.getOwner().getMode()), selection,
                 results, visualisationSelection);
     }
 
     public final void launchDirectoryTree(final AbstractLink selection) {
         DirectoryTreeVisualisation.openFromResult(window, windowFactory,
-                withCrawlSuffix(Messages.translate(DIRECTORY_TREE_KEY), selection.getOwner().getDiffType()), selection,
+                withCrawlSuffix(Messages.translate(DIRECTORY_TREE_KEY), selection.getOwner().getMode()), selection,
                 results, visualisationSelection);
     }
 
@@ -130,7 +130,7 @@ public final class VisualisationsMenu implements CrawlViewApi, ThemeListener {
     public final void launchVisualisation(final AbstractLink selection, final String title,
                                           final TextSource source) {
         WordCloudVisualisation.openFromResults(window, windowFactory,
-                withCrawlSuffix(title, selection.getOwner().getDiffType()), source, selection, results,
+                withCrawlSuffix(title, selection.getOwner().getMode()), source, selection, results,
                 visualisationSelection);
     }
 
@@ -171,7 +171,7 @@ public final class VisualisationsMenu implements CrawlViewApi, ThemeListener {
         // The registry is reset on every mode change, before the items are rebuilt for the new
         // mode.
         VisualisationRegistry.reset();
-        visualisationsMenu.setVisible(event.isVisible());
+        visualisationsMenu.setVisible(event.isShowVisMenu());
         final SpiderMode spiderMode = event.getMode();
         // Items are cleared before rebuilding; without this each mode change would append a second
         // copy of every entry.
@@ -196,7 +196,7 @@ public final class VisualisationsMenu implements CrawlViewApi, ThemeListener {
             addVisualisationItems(visualisationsMenu);
         }
         // Runs after the items are replaced so the menu picks up the new contents and visibility.
-        MenuRefresher.refresh(visualisationsMenu);
+        MenuLogger.attach(visualisationsMenu);
     }
 
     private void addVisualisationItems(final Menu menu) {

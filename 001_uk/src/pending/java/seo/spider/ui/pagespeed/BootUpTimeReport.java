@@ -41,7 +41,7 @@ final class BootUpTimeReport extends PageSpeedReport {
 
     @Override
     public List<AbstractLink> buildRows(final CrawlSessionResults crawlSessionResults, final CrawlDiffType crawlDiffType) {
-        return crawlSessionResults.getData(crawlSessionResults.getSegmentCount(),
+        return crawlSessionResults.getFilterResult(crawlSessionResults.getSegmentCount(),
                         crawlDiffType, PageSpeedFilter.BOOTUP_TIME)
                 .getRows();
     }
@@ -53,7 +53,7 @@ final class BootUpTimeReport extends PageSpeedReport {
                 // The order of the values must match the float columns in headings(): total,
                 // scripting, then parse/compile.
                 bt.addRow(Arrays.asList(
-                        l.getSourcePage(),
+                        l.getUrl(),
                         item.url(),
                         item.total(),
                         item.scripting(),

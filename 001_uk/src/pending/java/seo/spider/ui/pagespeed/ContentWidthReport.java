@@ -52,7 +52,7 @@ public final class ContentWidthReport extends PageSpeedReport {
                     .getContentWidth()
                     .getExplanationAsOpt()
                     .orElse("");
-            println.accept(Arrays.asList(linkin.getSourceUrl(), explanation));
+            println.accept(Arrays.asList(linkin.getUrl(), explanation));
         };
     }
 

@@ -40,21 +40,21 @@ public final class CriticalPathLatencyReport extends PageSpeedReport {
 
     @Override
     public List<AbstractLink> buildRows(final CrawlSessionResults csr, final CrawlDiffType cdt) {
-        return csr.getData(csr.getSegmentCount(), cdt, PageSpeedFilter.NETWORK_DEPENDENCY)
+        return csr.getFilterResult(csr.getSegmentCount(), cdt, PageSpeedFilter.NETWORK_DEPENDENCY)
                 .getRows();
     }
 
     @Override
     public LineWriter rowFiller() {
         return (psr, bt, l) -> {
-            final var details = psr.getLighthouseResult().getAudits().getCriticalRequestChains().details();
+            final var details = psr.getLighthouseResult().getAudits().getNetworkDependencyTreeInsight().details();
             final var critical = details.getNetworkTree();
             if (critical.isPresent()) {
                 final var opt = critical.get();
                 // visitAll reaches every node in the tree, so nested requests appear as separate
                 // rows in an order decided by visitAll. The id value is not used.
                 opt.visitAll((id, node) -> bt.addRow(Arrays.asList(
-                        l.getSourcePage(),
+                        l.getUrl(),
                         node.url(),
                         node.getNavStartToEndTimeAsInt(),
                         node.transferSize()
@@ -68,7 +68,7 @@ public final class CriticalPathLatencyReport extends PageSpeedReport {
         String value = null;
         // The summary is the longest path latency. A missing value gives a null summary rather
         // than "0 ms".
-        final Integer maxLatency = psr.getLighthouseResult().getAudits().getCriticalRequestChains().getMaximumCriticalPathLatency();
+        final Integer maxLatency = psr.getLighthouseResult().getAudits().getNetworkDependencyTreeInsight().getMaximumCriticalPathLatency();
         if (maxLatency != null) {
             value = NumberFormat.USER.format(maxLatency) + " ms";
         }
@@ -78,7 +78,7 @@ public final class CriticalPathLatencyReport extends PageSpeedReport {
     @Override
     public Double score2(final PageSpeedResponse psr) {
         double score = 1;
-        final Integer longestChain = psr.getLighthouseResult().getAudits().getCriticalRequestChains().getMaximumCriticalPathLatency();
+        final Integer longestChain = psr.getLighthouseResult().getAudits().getNetworkDependencyTreeInsight().getMaximumCriticalPathLatency();
         // The score is binary. Any positive maximum latency scores 0, and a null or zero latency
         // scores 1. For example, 850 ms scores 0.
         if (longestChain != null && longestChain > 0) {

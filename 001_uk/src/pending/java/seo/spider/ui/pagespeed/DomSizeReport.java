@@ -48,25 +48,25 @@ final class DomSizeReport extends PageSpeedReport {
     @Override
     public final LineWriter rowFiller() {
         return (copy, println, linkin) -> {
-            StatisticsAudit statistics = copy.getLighthouseResult().getAudits().getDomSize();
+            StatisticsAudit statistics = copy.getLighthouseResult().getAudits().getDomSizeInsight();
             // The total has no single node, so the selector and snippet cells are left as empty
             // strings.
-            println.accept(Arrays.asList(linkin.getSourceUrl(), "Total elements", "", "", statistics.getTotalElements()));
+            println.accept(Arrays.asList(linkin.getUrl(), "Total elements", "", "", statistics.getTotalElements()));
             // Most children and DOM depth each come with the node that produced the value, giving
             // its selector and snippet.
-            println.accept(Arrays.asList(linkin.getSourceUrl(), "Most children", statistics.getMostChildren().node().selector(), statistics.getMostChildren().node().snippet(), statistics.getMostChildren().value()));
-            println.accept(Arrays.asList(linkin.getSourceUrl(), "DOM depth", statistics.getDomDepth().node().selector(), statistics.getDomDepth().node().snippet(), statistics.getDomDepth().value()));
+            println.accept(Arrays.asList(linkin.getUrl(), "Most children", statistics.getMostChildren().node().selector(), statistics.getMostChildren().node().snippet(), statistics.getMostChildren().value()));
+            println.accept(Arrays.asList(linkin.getUrl(), "DOM depth", statistics.getDomDepth().node().selector(), statistics.getDomDepth().node().snippet(), statistics.getDomDepth().value()));
         };
     }
 
     @Override
     public final String formatValue(PageSpeedResponse entry) {
         // The total element count is written with an " Elements" suffix.
-        return entry.getLighthouseResult().getAudits().getDomSize().getTotalElements() + " Elements";
+        return entry.getLighthouseResult().getAudits().getDomSizeInsight().getTotalElements() + " Elements";
     }
 
     @Override
     public final Double score2(PageSpeedResponse audit) {
-        return audit.getLighthouseResult().getAudits().getDomSize().getScore();
+        return audit.getLighthouseResult().getAudits().getDomSizeInsight().getScore();
     }
 }

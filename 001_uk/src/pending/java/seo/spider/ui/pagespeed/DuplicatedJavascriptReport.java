@@ -50,8 +50,8 @@ public final class DuplicatedJavascriptReport extends PageSpeedReport {
     @Override
     public final LineWriter rowFiller() {
         return (copy, println, linkin) -> {
-            final String sourceUrl = linkin.getSourceUrl();
-            for (TransferItem item : copy.getLighthouseResult().getAudits().getDuplicatedJavascript().details().subItems()) {
+            final String sourceUrl = linkin.getUrl();
+            for (TransferItem item : copy.getLighthouseResult().getAudits().getDuplicatedJavascriptInsight().details().subItems()) {
                 println.accept(Arrays.asList(
                     sourceUrl,
                     Objects.requireNonNullElse(item.url(), ""),
@@ -72,11 +72,11 @@ public final class DuplicatedJavascriptReport extends PageSpeedReport {
     @Override
     @Nullable
     public final Double score2(PageSpeedResponse audit) {
-        return audit.getLighthouseResult().getAudits().getDuplicatedJavascript().score();
+        return audit.getLighthouseResult().getAudits().getDuplicatedJavascriptInsight().score();
     }
 
     @Override
     final Integer savingsBytes(PageSpeedResponse noRedirects) {
-        return noRedirects.getLighthouseResult().getAudits().getDuplicatedJavascript().getTotalWastedBytes();
+        return noRedirects.getLighthouseResult().getAudits().getDuplicatedJavascriptInsight().getTotalWastedBytes();
     }
 }

@@ -39,16 +39,16 @@ final class EnormousNetworkPayloadsReport extends PageSpeedReport {
 
     @Override
     public List<AbstractLink> buildRows(final CrawlSessionResults csr, final CrawlDiffType cdt) {
-        return csr.getData(csr.getSegmentCount(), cdt, PageSpeedFilter.NETWORK_PAYLOAD)
+        return csr.getFilterResult(csr.getSegmentCount(), cdt, PageSpeedFilter.NETWORK_PAYLOAD)
                 .getRows();
     }
 
     @Override
     public LineWriter rowFiller() {
         return (psr, bt, l) -> {
-            for (final var item : psr.getLighthouseResult().getAudits().getNetworkPayloads().details().items()) {
+            for (final var item : psr.getLighthouseResult().getAudits().getTotalByteWeight().details().items()) {
                 bt.addRow(Arrays.asList(
-                        l.getSourcePage(),
+                        l.getUrl(),
                         item.url(),
                         item.totalBytes()
                 ));
@@ -71,11 +71,11 @@ final class EnormousNetworkPayloadsReport extends PageSpeedReport {
     }
 
     private static Integer findTotalBytes(final PageSpeedResponse psr) {
-        return psr.getLighthouseResult().getAudits().getNetworkPayloads().getTotalBytesAsInt();
+        return psr.getLighthouseResult().getAudits().getTotalByteWeight().getTotalBytesAsInt();
     }
 
     @Override
     public Double score2(final PageSpeedResponse psr) {
-        return psr.getLighthouseResult().getAudits().getNetworkPayloads().score();
+        return psr.getLighthouseResult().getAudits().getTotalByteWeight().score();
     }
 }

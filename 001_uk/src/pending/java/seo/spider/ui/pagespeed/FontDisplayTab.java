@@ -51,7 +51,7 @@ final class FontDisplayTab extends PageSpeedReport {
     public LineWriter rowFiller() {
         return (response, csvWriter, page) -> {
             // A page whose audit lists no items writes no rows at all.
-            for (WastedMsItem item : response.getLighthouseResult().getAudits().getFontDisplay().details().items()) {
+            for (WastedMsItem item : response.getLighthouseResult().getAudits().getFontDisplayInsight().details().items()) {
                 csvWriter.addRow(Arrays.asList(
                         page.getUrl(),
                         item.url(),
@@ -70,11 +70,11 @@ final class FontDisplayTab extends PageSpeedReport {
     @Override
     Integer timeMs(PageSpeedResponse response) {
         // The audit's total savings, not a sum of the per-item values written to the rows.
-        return response.getLighthouseResult().getAudits().getFontDisplay().getSavingsMs();
+        return response.getLighthouseResult().getAudits().getFontDisplayInsight().getSavingsMs();
     }
 
     @Override
     public Double score2(PageSpeedResponse response) {
-        return response.getLighthouseResult().getAudits().getFontDisplay().score();
+        return response.getLighthouseResult().getAudits().getFontDisplayInsight().score();
     }
 }

@@ -45,7 +45,7 @@ public final class FontSizeReport extends PageSpeedReport {
     public List<AbstractLink> buildRows(final CrawlSessionResults crawlSessionResults, final CrawlDiffType crawlDiffType) {
         // The rows come from the broad mobileAll filter, not a font-size filter. Pages with no
         // font-size details add no rows because of the empty-list fallback.
-        return crawlSessionResults.getData(crawlSessionResults.getSegmentCount(),
+        return crawlSessionResults.getFilterResult(crawlSessionResults.getSegmentCount(),
                         crawlDiffType, MobileUsabilityAnalysis.mobileAll)
                 .getRows();
     }
@@ -61,7 +61,7 @@ public final class FontSizeReport extends PageSpeedReport {
                     .map(LayoutEntryList::items)
                     .orElse(Collections.emptyList());
             for (final var result : results) {
-                final String sourcePage = l.getSourcePage();
+                final String sourcePage = l.getUrl();
                 // A source without a "url" key gives "". The cast assumes that the value, when
                 // present, is a String.
                 final String url = (String) result.source().getOrDefault("url", "");

@@ -44,8 +44,8 @@ final class ForcedReflowReport extends PageSpeedReport {
 	@Override
 	public final LineWriter rowFiller() {
 		return (response, builder, diffSide) -> {
-			List<ReflowAudit> forcedReflowRowItems = response.getLighthouseResult().getAudits().getForcedReflow().getRowItems();
-			String diffSideString = diffSide.diffSide();
+			List<ReflowAudit> forcedReflowRowItems = response.getLighthouseResult().getAudits().getForcedReflowInsight().getRowItems();
+			String diffSideString = diffSide.getUrl();
 
 			for (ReflowAudit audit : forcedReflowRowItems) {
 				String url = audit.source().url();
@@ -68,12 +68,12 @@ final class ForcedReflowReport extends PageSpeedReport {
 
 	@Override
 	public final Double score2(PageSpeedResponse response) {
-		return response.getLighthouseResult().getAudits().getForcedReflow().score();
+		return response.getLighthouseResult().getAudits().getForcedReflowInsight().score();
 	}
 
 	@Override
 	final Integer timeMs(PageSpeedResponse response) {
 		return response.getLighthouseResult().getAudits()
-				.getForcedReflow().getTotalReflowTimeMs();
+				.getForcedReflowInsight().getTotalReflowTimeMs();
 	}
 }

@@ -50,7 +50,7 @@ final class ImageDeliveryTab extends PageSpeedReport {
     @Override
     public LineWriter rowFiller() {
         return (res, csvWriter, page) -> {
-            var details = res.getLighthouseResult().getAudits().getImageDelivery().details();
+            var details = res.getLighthouseResult().getAudits().getImageDeliveryInsight().details();
             var pageUrl = page.getUrl();
             // Images without sub-items write no rows; an image with several sub-items writes one
             // row for each, repeating its URL and total size.
@@ -79,13 +79,13 @@ final class ImageDeliveryTab extends PageSpeedReport {
 
     @Override
     public Double score2(PageSpeedResponse response) {
-        return response.getLighthouseResult().getAudits().getImageDelivery().score();
+        return response.getLighthouseResult().getAudits().getImageDeliveryInsight().score();
     }
 
     @Override
     public double totalBytes(PageSpeedResponse response) {
         // Null sizes are skipped, so only images that report a size count toward the total.
-        return response.getLighthouseResult().getAudits().getImageDelivery().details().items().stream()
+        return response.getLighthouseResult().getAudits().getImageDeliveryInsight().details().items().stream()
                 .map(ResourceSummary::totalBytes)
                 .filter(Objects::nonNull)
                 .mapToDouble(Number::doubleValue)
@@ -94,7 +94,7 @@ final class ImageDeliveryTab extends PageSpeedReport {
 
     @Override
     Integer savingsBytes(PageSpeedResponse response) {
-        return response.getLighthouseResult().getAudits().getImageDelivery().getSavingsBytes();
+        return response.getLighthouseResult().getAudits().getImageDeliveryInsight().getSavingsBytes();
     }
 
 }

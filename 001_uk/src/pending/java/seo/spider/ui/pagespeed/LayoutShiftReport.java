@@ -44,13 +44,13 @@ final class LayoutShiftReport extends PageSpeedReport {
 	public final LineWriter rowFiller() {
 		return (response, builder, diffSide) -> {
 			// Each node item adds one row; an empty list writes no rows for that page.
-			List<NodeScore> nodeItems = response.getLighthouseResult().getAudits().getLayoutShift().getNodeItems();
+			List<NodeScore> nodeItems = response.getLighthouseResult().getAudits().getCumulativeLayoutShift().getNodeItems();
 
 			for (NodeScore item : nodeItems) {
 				// Each node row gives its label, snippet and share of layout shift; the score
 				// fills the double column.
 				builder.writeRow(Arrays.asList(
-						diffSide.diffSide(),
+						diffSide.getUrl(),
 						item.node().nodeLabel(),
 						item.node().snippet(),
 						item.score())
@@ -62,12 +62,12 @@ final class LayoutShiftReport extends PageSpeedReport {
 	@Override
 	public final String formatValue(PageSpeedResponse response) {
 		// The audit's display text is used as given, not a number formatted here.
-		return response.getLighthouseResult().getAudits().getLayoutShift().displayValue();
+		return response.getLighthouseResult().getAudits().getCumulativeLayoutShift().displayValue();
 	}
 
 	@Override
 	public final Double score2(PageSpeedResponse response) {
 		// Reads getScore() where the other reports call score(); this differs from their audits.
-		return response.getLighthouseResult().getAudits().getLayoutShift().getScore();
+		return response.getLighthouseResult().getAudits().getCumulativeLayoutShift().getScore();
 	}
 }

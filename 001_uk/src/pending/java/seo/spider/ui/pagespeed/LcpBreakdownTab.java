@@ -52,7 +52,7 @@ public final class LcpBreakdownTab extends PageSpeedReport {
     public LineWriter rowFiller() {
         return (res, csvWriter, page) -> {
             final var pageUrl = page.getUrl();
-            for (ChainTiming lcpItem : res.getLighthouseResult().getAudits().getLcpBreakdown().getLcpItems()) {
+            for (ChainTiming lcpItem : res.getLighthouseResult().getAudits().getLcpBreakdownInsight().getLcpItems()) {
                 csvWriter.addRow(Arrays.asList(
                         pageUrl,
                         Objects.requireNonNullElse(lcpItem.label(), ""),
@@ -65,7 +65,7 @@ public final class LcpBreakdownTab extends PageSpeedReport {
     @Override
     public String formatValue(PageSpeedResponse response) {
         // The total duration is shown as a whole number of milliseconds.
-        return NumberFormat.USER.format(response.getLighthouseResult().getAudits().getLcpBreakdown().getTotalDuration()) + " ms";
+        return NumberFormat.USER.format(response.getLighthouseResult().getAudits().getLcpBreakdownInsight().getTotalDuration()) + " ms";
     }
 
     @Override

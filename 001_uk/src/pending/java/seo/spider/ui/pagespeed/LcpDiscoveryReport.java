@@ -61,7 +61,7 @@ public final class LcpDiscoveryReport extends PageSpeedReport {
 			String snippet = audits.getSnippet().orElse("");
 
 			builder.writeRow(Arrays.asList(
-					diffSide.diffSide(),
+					diffSide.getUrl(),
 					eagerlyLoaded,
 					priorityHinted,
 					requestDiscoverable,

@@ -39,7 +39,7 @@ final class LegacyJavascriptReport extends PageSpeedReport {
 
     @Override
     public List<AbstractLink> buildRows(final CrawlSessionResults crawlSessionResults, final CrawlDiffType crawlDiffType) {
-        return crawlSessionResults.getData(crawlSessionResults.getSegmentCount(),
+        return crawlSessionResults.getFilterResult(crawlSessionResults.getSegmentCount(),
                         crawlDiffType, PageSpeedFilter.LEGACY_JAVASCRIPT)
                 .getRows();
     }
@@ -47,9 +47,9 @@ final class LegacyJavascriptReport extends PageSpeedReport {
     @Override
     public LineWriter rowFiller() {
         return (psr, bt, l) -> {
-            for (final var item : psr.getLighthouseResult().getAudits().getLegacyJavascript().details().items()) {
+            for (final var item : psr.getLighthouseResult().getAudits().getLegacyJavascriptInsight().details().items()) {
                 bt.addRow(Arrays.asList(
-                        l.getSourcePage(),
+                        l.getUrl(),
                         item.url(),
                         item.getWastedBytesAsInt()
                 ));
@@ -66,7 +66,7 @@ final class LegacyJavascriptReport extends PageSpeedReport {
 
     @Override
     public Double score2(final PageSpeedResponse psr) {
-        return psr.getLighthouseResult().getAudits().getLegacyJavascript().score();
+        return psr.getLighthouseResult().getAudits().getLegacyJavascriptInsight().score();
     }
 
     @Override
@@ -74,7 +74,7 @@ final class LegacyJavascriptReport extends PageSpeedReport {
         // The audit's total is recomputed here by summing the per-item wasted bytes. Null items
         // are skipped, and an empty list gives 0. For example, 1200 + null + 300 gives 1500. An
         // int sum can overflow on very large totals.
-        return psr.getLighthouseResult().getAudits().getLegacyJavascript().details()
+        return psr.getLighthouseResult().getAudits().getLegacyJavascriptInsight().details()
                 .items().stream()
                 .map(UrlWastedBytes::getWastedBytesAsInt)
                 .filter(Objects::nonNull)

@@ -58,7 +58,7 @@ final class MainThreadBreakdownTab extends PageSpeedReport {
     public LineWriter rowFiller() {
         // Writes exactly one row per page, unlike the per-item tabs.
         return (res, csvWriter, page) -> {
-            CpuTimeAudit cpuTime = res.getLighthouseResult().getAudits().getCpuTime();
+            CpuTimeAudit cpuTime = res.getLighthouseResult().getAudits().getMainthreadWorkBreakdown();
             csvWriter.addRow(Arrays.asList(
                     page.getUrl(),
                     cpuTime.getScriptEvaluationMs(),
@@ -75,7 +75,7 @@ final class MainThreadBreakdownTab extends PageSpeedReport {
     public String formatValue(PageSpeedResponse response) {
         Float mainThreadWorkMs;
         // A missing total gives null rather than a formatted "ms" string.
-        if ( (mainThreadWorkMs = response.getLighthouseResult().getAudits().getCpuTime().getMainThreadWorkMillis()) != null) {
+        if ( (mainThreadWorkMs = response.getLighthouseResult().getAudits().getMainthreadWorkBreakdown().getMainThreadWorkMillis()) != null) {
             return NumberFormat.TWO_DEC.format(mainThreadWorkMs) + " ms";
         } else {
             return null;
@@ -84,6 +84,6 @@ final class MainThreadBreakdownTab extends PageSpeedReport {
 
     @Override
     public Double score2(PageSpeedResponse response) {
-        return response.getLighthouseResult().getAudits().getCpuTime().score();
+        return response.getLighthouseResult().getAudits().getMainthreadWorkBreakdown().score();
     }
 }

@@ -42,7 +42,7 @@ public final class PreconnectCandidatesReport extends PageSpeedReport {
     public List<AbstractLink> buildRows(final CrawlSessionResults csr, final CrawlDiffType cdt) {
         // This uses the same NETWORK_DEPENDENCY filter as the critical path latency report, so
         // both reports cover the same pages.
-        return csr.getData(csr.getSegmentCount(), cdt, PageSpeedFilter.NETWORK_DEPENDENCY)
+        return csr.getFilterResult(csr.getSegmentCount(), cdt, PageSpeedFilter.NETWORK_DEPENDENCY)
                 .getRows();
     }
 
@@ -51,7 +51,7 @@ public final class PreconnectCandidatesReport extends PageSpeedReport {
         return (psr, bt, l) -> {
             final var networkRequestChains = psr.getLighthouseResult()
                     .getAudits()
-                    .getCriticalRequestChains()
+                    .getNetworkDependencyTreeInsight()
                     .details()
                     .getPreconnectCandidate()
                     .orElse(null);
@@ -59,7 +59,7 @@ public final class PreconnectCandidatesReport extends PageSpeedReport {
                 final List<OriginWastedMs> opt = networkRequestChains.items();
                 if (opt != null) {
                     for (final var origin : opt) {
-                        bt.addRow(Arrays.asList(l.getSourcePage(), origin.getUrl(), origin.getWastedMsAsInt()));
+                        bt.addRow(Arrays.asList(l.getUrl(), origin.getUrl(), origin.getWastedMsAsInt()));
                     }
                 }
             }
@@ -82,6 +82,6 @@ public final class PreconnectCandidatesReport extends PageSpeedReport {
     Integer timeMs(final PageSpeedResponse psr) {
         // The saving comes from the audit-level accessor, not from the item rows, so it may differ
         // from the sum of the rows.
-        return psr.getLighthouseResult().getAudits().getCriticalRequestChains().getPreconnectCandidateSavingsMs();
+        return psr.getLighthouseResult().getAudits().getNetworkDependencyTreeInsight().getPreconnectCandidateSavingsMs();
     }
 }

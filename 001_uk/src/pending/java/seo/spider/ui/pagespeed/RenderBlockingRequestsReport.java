@@ -51,8 +51,8 @@ final class RenderBlockingRequestsReport extends PageSpeedReport {
         return (copy, println, linkin) -> {
             // Each item in the audit's details becomes its own row, so a page with no items writes
             // nothing.
-            for (var item : copy.getLighthouseResult().getAudits().getRenderBlockingResources().details().items()) {
-                println.accept(Arrays.asList(linkin.getSourceUrl(), item.url(),
+            for (var item : copy.getLighthouseResult().getAudits().getRenderBlockingInsight().details().items()) {
+                println.accept(Arrays.asList(linkin.getUrl(), item.url(),
                     Objects.requireNonNullElse(item.totalBytes(),0),
                     Objects.requireNonNullElse(item.wastedMs(), 0)
                 ));
@@ -69,12 +69,12 @@ final class RenderBlockingRequestsReport extends PageSpeedReport {
 
     @Override
     public final Double score2(PageSpeedResponse audit) {
-        return audit.getLighthouseResult().getAudits().getRenderBlockingResources().score();
+        return audit.getLighthouseResult().getAudits().getRenderBlockingInsight().score();
     }
 
     @Override
     final Integer timeMs(PageSpeedResponse audit) {
-        return audit.getLighthouseResult().getAudits().getRenderBlockingResources().getSavingsMsAsInt();
+        return audit.getLighthouseResult().getAudits().getRenderBlockingInsight().getSavingsMsAsInt();
     }
 
     /**
@@ -83,7 +83,7 @@ final class RenderBlockingRequestsReport extends PageSpeedReport {
      */
     @Override
     public final double totalBytes(PageSpeedResponse audit) {
-        return audit.getLighthouseResult().getAudits().getRenderBlockingResources().details().items()
+        return audit.getLighthouseResult().getAudits().getRenderBlockingInsight().details().items()
             .stream()
             .map(UnusedBytesItem::totalBytes)
             .filter(Objects::nonNull)

@@ -55,7 +55,7 @@ public final class TapTargetTab extends PageSpeedReport {
     @Override
     public LineWriter rowFiller() {
         return (res, csvWriter, page) -> {
-            var targetSizeAudit = res.getLighthouseResult().getAudits().getTapTarget();
+            var targetSizeAudit = res.getLighthouseResult().getAudits().getTargetSize();
             // With no details the list is empty and the page writes no rows.
             for (final var tapTargetItem : targetSizeAudit.getTapTargetDetailsAsOpt()
                     .map(AuditItems::items)
@@ -85,11 +85,11 @@ public final class TapTargetTab extends PageSpeedReport {
 
     @Override
     public String formatValue(PageSpeedResponse response) {
-        return response.getLighthouseResult().getAudits().getTapTarget().getNumberOfTapTargetDetails();
+        return response.getLighthouseResult().getAudits().getTargetSize().getNumberOfTapTargetDetails();
     }
 
     @Override
     public Double score2(PageSpeedResponse response) {
-        return response.getLighthouseResult().getAudits().getTapTarget().score();
+        return response.getLighthouseResult().getAudits().getTargetSize().score();
     }
 }

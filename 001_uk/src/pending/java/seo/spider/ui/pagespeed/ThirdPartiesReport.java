@@ -51,8 +51,8 @@ public final class ThirdPartiesReport extends PageSpeedReport {
         return (copy, println, linkin) -> {
             // Items come from the third-party summary rather than a details list, one row per
             // entity.
-            var items = copy.getLighthouseResult().getAudits().getThirdPartySummary().getItems();
-            final String sourceUrl = linkin.getSourceUrl();
+            var items = copy.getLighthouseResult().getAudits().getThirdPartiesInsight().getItems();
+            final String sourceUrl = linkin.getUrl();
             for (ThreadTimeEntry item : items) {
                 println.accept(Arrays.asList(sourceUrl, item.entity(),
                     Objects.requireNonNullElse(item.getTransferSizeAsInt(),0),
@@ -65,7 +65,7 @@ public final class ThirdPartiesReport extends PageSpeedReport {
     @Override
     public final String formatValue(PageSpeedResponse summary) {
         // Shows the total main-thread time spent on third parties, in milliseconds.
-        return NumberFormat.USER.format(summary.getLighthouseResult().getAudits().getThirdPartySummary().getTotalMainThreadTimeMs()) + " ms";
+        return NumberFormat.USER.format(summary.getLighthouseResult().getAudits().getThirdPartiesInsight().getTotalMainThreadTimeMs()) + " ms";
     }
 
     @Override

@@ -42,7 +42,7 @@ final class UnminifiedCssReport extends PageSpeedReport {
 
     @Override
     public List<AbstractLink> buildRows(final CrawlSessionResults crawlSessionResults, final CrawlDiffType crawlDiffType) {
-        return crawlSessionResults.getData(crawlSessionResults.getSegmentCount(),
+        return crawlSessionResults.getFilterResult(crawlSessionResults.getSegmentCount(),
                         crawlDiffType, PageSpeedFilter.UNMINIFIED_CSS)
                 .getRows();
     }
@@ -54,7 +54,7 @@ final class UnminifiedCssReport extends PageSpeedReport {
                 // Each item becomes one row, with the source page repeated. A page with no items
                 // adds nothing.
                 bt.addRow(Arrays.asList(
-                        l.getSourcePage(),
+                        l.getUrl(),
                         item.url(),
                         item.totalBytes(),
                         item.wastedBytesAsInt()

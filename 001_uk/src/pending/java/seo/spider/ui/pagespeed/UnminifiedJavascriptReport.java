@@ -52,7 +52,7 @@ final class UnminifiedJavascriptReport extends PageSpeedReport {
 				// Values go in heading order: source page, resource URL, size, savings.
 				builder.writeRow(
 					Arrays.asList(
-						diffSide.diffSide(),
+						diffSide.getUrl(),
 						wasteItem.url(),
 						wasteItem.totalBytes(),
 						wasteItem.wastedBytesAsInt()

@@ -42,7 +42,7 @@ final class UnusedCssRulesReport extends PageSpeedReport {
 
     @Override
     public List<AbstractLink> buildRows(final CrawlSessionResults crawlSessionResults, final CrawlDiffType crawlDiffType) {
-        return crawlSessionResults.getData(crawlSessionResults.getSegmentCount(),
+        return crawlSessionResults.getFilterResult(crawlSessionResults.getSegmentCount(),
                         crawlDiffType, PageSpeedFilter.UNUSED_CSS)
                 .getRows();
     }
@@ -54,7 +54,7 @@ final class UnusedCssRulesReport extends PageSpeedReport {
             // repeated on every row so that rows stay attributable once pages are merged.
             for (final var item : psr.getLighthouseResult().getAudits().getUnusedCssRules().details().items()) {
                 bt.addRow(Arrays.asList(
-                        l.getSourcePage(),
+                        l.getUrl(),
                         item.url(),
                         item.totalBytes(),
                         item.wastedBytesAsInt()

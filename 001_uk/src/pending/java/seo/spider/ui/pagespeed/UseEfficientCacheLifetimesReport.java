@@ -49,10 +49,10 @@ final class UseEfficientCacheLifetimesReport extends PageSpeedReport {
     @Override
     public final LineWriter rowFiller() {
         return (copy, println, linkin) -> {
-            for (var item : copy.getLighthouseResult().getAudits().getCacheLifetimes().details().items()) {
+            for (var item : copy.getLighthouseResult().getAudits().getCacheInsight().details().items()) {
                 // These values are passed through unchanged, unlike the other reports, so null
                 // cells can reach the writer here.
-                println.accept(Arrays.asList(linkin.getSourceUrl(), item.url(),
+                println.accept(Arrays.asList(linkin.getUrl(), item.url(),
                     item.cacheLifetimeMs(),
                     item.totalBytes(),
                     item.getWastedBytesAsInt()
@@ -69,12 +69,12 @@ final class UseEfficientCacheLifetimesReport extends PageSpeedReport {
 
     @Override
     public final Double score2(PageSpeedResponse audit) {
-        return audit.getLighthouseResult().getAudits().getCacheLifetimes().score();
+        return audit.getLighthouseResult().getAudits().getCacheInsight().score();
     }
 
     @Override
     final Integer savingsBytes(PageSpeedResponse result) {
-        return result.getLighthouseResult().getAudits().getCacheLifetimes().getSavingsBytes();
+        return result.getLighthouseResult().getAudits().getCacheInsight().getSavingsBytes();
     }
 
     /**
@@ -82,7 +82,7 @@ final class UseEfficientCacheLifetimesReport extends PageSpeedReport {
      */
     @Override
     public final double totalBytes(PageSpeedResponse audit) {
-        return audit.getLighthouseResult().getAudits().getCacheLifetimes().details().items()
+        return audit.getLighthouseResult().getAudits().getCacheInsight().details().items()
             .stream()
             .map(ResourceBytesItem::totalBytes)
             .filter(Objects::nonNull)

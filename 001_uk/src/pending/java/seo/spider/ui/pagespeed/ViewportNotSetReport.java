@@ -36,7 +36,7 @@ public final class ViewportNotSetReport extends PageSpeedReport {
 
     @Override
     public List<AbstractLink> buildRows(final CrawlSessionResults crawlSessionResults, final CrawlDiffType crawlDiffType) {
-        return crawlSessionResults.getData(crawlSessionResults.getSegmentCount(),
+        return crawlSessionResults.getFilterResult(crawlSessionResults.getSegmentCount(),
                         crawlDiffType, MobileUsabilityAnalysis.viewportNotSet)
                 .getRows();
     }
@@ -44,9 +44,9 @@ public final class ViewportNotSetReport extends PageSpeedReport {
     @Override
     public LineWriter rowFiller() {
         return (psr, bt, l) -> {
-            final String pageUrl = l.getSourcePage();
+            final String pageUrl = l.getUrl();
             // true when there is no viewport item or its snippet is missing or empty
-            final boolean hasResults = psr.getLighthouseResult().getAudits().getViewport().details()
+            final boolean hasResults = psr.getLighthouseResult().getAudits().getViewportInsight().details()
                     .items().stream()
                     .findFirst()
                     .map(viewportItem -> viewportItem.node() == null || viewportItem.node().snippet().isEmpty())
@@ -69,6 +69,6 @@ public final class ViewportNotSetReport extends PageSpeedReport {
 
     @Override
     public Double score2(final PageSpeedResponse psr) {
-        return psr.getLighthouseResult().getAudits().getViewport().score();
+        return psr.getLighthouseResult().getAudits().getViewportInsight().score();
     }
 }

@@ -64,7 +64,7 @@ public final class StructuredDataTab extends DiffTabPane {
     public Optional<TabSpec> getSelectedTab() {
         // The filter spec wraps the table view, so filtering and export both work on the same rows
         // the user sees.
-        return Optional.of(TabSpec.ofSecondary(new ResultsModel(sourcePane.getTableView()), () -> source.getSpiderConfig(), new SimpleBooleanProperty(true)));
+        return Optional.of(TabSpec.ofSecondary(new ResultsModel(sourcePane.getTableView()), () -> source.getDiffSide(), new SimpleBooleanProperty(true)));
     }
 
     @Override
@@ -88,7 +88,7 @@ public final class StructuredDataTab extends DiffTabPane {
     @Override
     public boolean isVisibleFor(final CrawlEvent crawlEvent) {
         // Only structured data events are handled by this tab.
-        return crawlEvent.isStructuredData();
+        return crawlEvent.isShowStructuredDataDetailsTab();
     }
 
     @Override
@@ -137,9 +137,9 @@ public final class StructuredDataTab extends DiffTabPane {
     private void updateContent() {
         // If the source has changed since the last build, cached structured data from the old
         // source is dropped before new items are loaded.
-        if (dataSource != source.getSpiderConfig()) {
+        if (dataSource != source.getDiffSide()) {
             structuredData.clear();
-            dataSource = source.getSpiderConfig();
+            dataSource = source.getDiffSide();
         }
         final List items = getDataItems();
         panel.update(createDiffSelector(), items);

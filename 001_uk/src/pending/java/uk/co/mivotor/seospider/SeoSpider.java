@@ -16,7 +16,8 @@ import uk.co.mivotor.seospider.mcp.SeoSpiderMcpServer;
 import uk.co.mivotor.seospider.mcp.TransportType;
 import uk.co.mivotor.seospider.ui.SeoSpiderUi;
 import uk.co.mivotor.utils.bootstrap.BootstrapContext;
-import uk.co.mivotor.utils.config.model.ProxySettingsFactory;
+import uk.co.mivotor.utils.settings.proxy.ProxyConfigFile;
+import uk.co.mivotor.utils.utils.AppDirs;
 
 /**
  * Starts the SEO Spider. The command line picks the run: help, an MCP server, the headless crawl
@@ -74,6 +75,6 @@ public class SeoSpider {
     public static SpiderContext createContext(final CliArguments arguments, final UiContext uiContext) {
         final BootstrapContext bootstrap = uiContext.getBootstrap();
         return new SpiderContext(arguments, bootstrap, bootstrap.getLicense(), uiContext.getConfig(),
-                ProxySettingsFactory.defaults());
+                new ProxyConfigFile(AppDirs.getInstance()));
     }
 }

@@ -10,36 +10,36 @@ import uk.co.mivotor.utils.utils.Progress;
 
 public interface SpiderController
 {
-    void openCrawl(Path path);
+    void loadFile(Path path);
 
 	/**
 	 * Only starts the crawl; completion is reported through listener callbacks.
 	 */
-	void startCrawl();
+	void stop();
 
     void setMode(SpiderMode mode);
 
-    void setOption(String optionName, String value, String group);
+    void startSpider(String optionName, String value, String group);
 
-	void startUrlListCrawl(List<UrlListItem> list, String directory, String urlListName);
+	void startList(List<UrlListItem> list, String directory, String urlListName);
 
 	void saveCrawl(Path saveManager);
 
-    void stopCrawl();
+    void resume();
 
-    void pauseCrawl();
+    void pause();
 
     /**
      * The name labels the background task; the runnable is run off the caller's thread.
      */
-    void runAsync(String name, Runnable runnable);
+    void showProgress(String name, Runnable runnable);
 
-    void reportProgress(Progress message);
+    void setProgress(Progress message);
 
-    void resumeCrawl();
+    void closeProgress();
 
     /**
      * True while a crawl is active.
      */
-    boolean isRunning();
+    boolean isBusy();
 }

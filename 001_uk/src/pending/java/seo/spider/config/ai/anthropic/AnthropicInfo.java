@@ -25,7 +25,7 @@ import uk.co.mivotor.utils.text.PrefixedToStringBuilder;
  * Per-prompt settings for an Anthropic prompt; adds the model category to the fields held by
  * AbstractAiInfo.
  */
-public class AnthropicInfo extends AbstractAiInfo {
+public class AnthropicInfo extends AbstractAiInfo<AnthropicInfo> {
 
     private static final long serialVersionUID = 1L;
 

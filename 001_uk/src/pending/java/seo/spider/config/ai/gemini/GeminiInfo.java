@@ -25,7 +25,7 @@ import uk.co.mivotor.utils.text.PrefixedToStringBuilder;
  * Per-prompt settings for a Gemini prompt; adds the model category to the fields held by
  * AbstractAiInfo.
  */
-public class GeminiInfo extends AbstractAiInfo {
+public class GeminiInfo extends AbstractAiInfo<GeminiInfo> {
 
     private static final long serialVersionUID = 1L;
 

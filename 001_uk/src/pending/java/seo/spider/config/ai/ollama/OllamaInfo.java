@@ -25,7 +25,7 @@ import uk.co.mivotor.utils.text.PrefixedToStringBuilder;
  * One saved Ollama prompt: the shared AI prompt fields from the base class plus the Ollama model
  * category that picks the endpoint and output type.
  */
-public class OllamaInfo  extends AbstractAiInfo {
+public class OllamaInfo  extends AbstractAiInfo<OllamaInfo> {
     /** The serial version UID. */
     private static final long serialVersionUID = 1L;
 
@@ -125,7 +125,8 @@ public class OllamaInfo  extends AbstractAiInfo {
     public final boolean isSameAs(AiInfo other) {
         if (this == other) {
             return true;
-        } else if (!(other instanceof OllamaInfo castedOther)) {
+        }
+        if (!(other instanceof OllamaInfo castedOther)) {
             return false;
         }
         // Compares settings only, so a prompt of another provider is never the same even with
@@ -137,7 +138,8 @@ public class OllamaInfo  extends AbstractAiInfo {
     public boolean equals(Object other) {
         if (this == other) {
             return true;
-        } else if (!(other instanceof OllamaInfo castedOther)) {
+        }
+        if (!(other instanceof OllamaInfo castedOther)) {
             return false;
         }
         return super.equals(castedOther) && Objects.equals(mModelCategory, castedOther.mModelCategory);

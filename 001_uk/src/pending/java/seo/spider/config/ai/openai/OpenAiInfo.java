@@ -25,7 +25,7 @@ import uk.co.mivotor.utils.text.PrefixedToStringBuilder;
  * One saved OpenAI prompt: the shared AI prompt fields from the base class plus the OpenAI model
  * category that picks the API and output type.
  */
-public class OpenAiInfo  extends AbstractAiInfo {
+public class OpenAiInfo  extends AbstractAiInfo<OpenAiInfo> {
     /** The serial version UID. */
     private static final long serialVersionUID = 1L;
 
@@ -126,7 +126,8 @@ public class OpenAiInfo  extends AbstractAiInfo {
     public final boolean isSameAs(AiInfo other) {
         if (this == other) {
             return true;
-        } else if (!(other instanceof OpenAiInfo castedOther)) {
+        }
+        if (!(other instanceof OpenAiInfo castedOther)) {
             return false;
         }
         // Compares settings only; a prompt of another provider never matches even with identical
@@ -138,7 +139,8 @@ public class OpenAiInfo  extends AbstractAiInfo {
     public boolean equals(Object other) {
         if (this == other) {
             return true;
-        } else if (!(other instanceof OpenAiInfo castedOther)) {
+        }
+        if (!(other instanceof OpenAiInfo castedOther)) {
             return false;
         }
         return super.equals(castedOther) && Objects.equals(mModelCategory, castedOther.mModelCategory);

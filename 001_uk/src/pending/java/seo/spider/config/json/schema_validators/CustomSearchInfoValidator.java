@@ -3,7 +3,7 @@ package seo.spider.config.json.schema_validators;
 import jakarta.validation.ConstraintValidator;
 import jakarta.validation.ConstraintValidatorContext;
 
-import seo.spider.config.ConfigValidationResult;
+import seo.spider.config.ValidationResult;
 import seo.spider.config.custom.search.CustomSearchInfo;
 
 public final class CustomSearchInfoValidator
@@ -16,12 +16,12 @@ public final class CustomSearchInfoValidator
 		if (search != null)
 		{
 			// The search object checks itself; this only turns a failed result into a violation.
-			ConfigValidationResult result = search.validate();
+			ValidationResult result = search.validate();
 			if (!result.isValid())
 			{
 				valid = false;
 				ctx.disableDefaultConstraintViolation();
-				ctx.buildConstraintViolationWithTemplate(result.getMessage()).addConstraintViolation();
+				ctx.buildConstraintViolationWithTemplate(result.getReason()).addConstraintViolation();
 			}
 		}
 		return valid;

@@ -13,7 +13,7 @@ import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.PageRecord;
 import uk.co.mivotor.seospider.similarity.SimilarUrls;
 import uk.co.mivotor.seospider.filters.ContentTab;
-import uk.co.mivotor.seospider.similarity.DuplicateContentDetails;
+import uk.co.mivotor.seospider.details.DuplicateContentDetails;
 import uk.co.mivotor.seospider.storage.db.FilterKeyType;
 import uk.co.mivotor.seospider.progress.AbstractSingleProgressableTask;
 import uk.co.mivotor.seospider.urllist.UrlListView;

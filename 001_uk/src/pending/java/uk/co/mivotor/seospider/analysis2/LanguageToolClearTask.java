@@ -16,7 +16,7 @@ public final class LanguageToolClearTask extends OneShotProgressableTask {
     @Override
     protected void performOnce() {
         // Clears stored language errors first, then the filter lists that display them.
-        LanguageErrorStore.clearSession(services.getContext().getCrawlSession());
+        LanguageErrorStore.clearSession(services.getCrawler().getCrawlSession());
 
         // clear the language filters
         services.getCurrentList(ContentTab.contentLanguageMisspelt).clearList();
@@ -24,8 +24,8 @@ public final class LanguageToolClearTask extends OneShotProgressableTask {
 
         // Clears the whole session stats and issue store, not only language entries, so other tabs
         // lose their counts too.
-        services.getContext().getCrawlSession().getStats().clear();
-        services.getContext().getCrawlSession().getIssueStore().clear();
+        services.getCrawler().getCrawlSession().getStats().clear();
+        services.getCrawler().getCrawlSession().getIssueStore().clear();
     }
 
     @Override

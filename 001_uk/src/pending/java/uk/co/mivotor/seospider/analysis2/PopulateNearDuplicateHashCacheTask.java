@@ -30,7 +30,7 @@ public final class PopulateNearDuplicateHashCacheTask extends AbstractMultiThrea
         // Items are ByteArray instances created by the parent; processItem fills one and
         // processResult stores it.
         super(session, FilterKeyType.POST_CRAWL_ANALYSIS, services.storeFor(ContentTab.contentAll), ByteArray::new);
-        configState = services.getContext().getConfigState();
+        configState = services.getCrawler().getConfigState();
 
         init();
     }
@@ -50,7 +50,7 @@ public final class PopulateNearDuplicateHashCacheTask extends AbstractMultiThrea
             final HtmlElementListsConfig htmlElementListsConfig = configState.getContentConfig().getHtmlConfig();
             final boolean stripScripts = configState.getContentConfig().isRemoveScripts();
             final boolean stripStyle = configState.getContentConfig().isRemoveStyles();
-            populateHashCache(abstractLink, abstractLink.getBodyText(), output, crawlerMode, htmlElementListsConfig, stripScripts, stripStyle);
+            populateHashCache(abstractLink, abstractLink.getContentHash(), output, crawlerMode, htmlElementListsConfig, stripScripts, stripStyle);
         }
     }
 

@@ -42,7 +42,7 @@ public abstract class AbstractAccountService implements ApiConnector, AccountSer
     }
 
     @Override
-    public boolean validateAutoConnect() {
+    public boolean isActive() {
         final boolean valid;
         String accountName;
         // Blank and missing both read as "no auto connect account", because the getter defaults to
@@ -194,7 +194,7 @@ public abstract class AbstractAccountService implements ApiConnector, AccountSer
     }
 
     @Override
-    public final boolean hasAccounts() {
+    public final boolean isAutoStart() {
         final List<String> accounts = accountStore.listAccounts();
         final boolean ret;
         if (!accounts.isEmpty()) {

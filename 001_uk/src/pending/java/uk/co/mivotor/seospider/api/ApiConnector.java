@@ -6,7 +6,7 @@ import java.util.Optional;
 
 import seo.spider.ui.SpiderMode;
 import uk.co.mivotor.seospider.api.outcome.ApiRequestUrl;
-import uk.co.mivotor.seospider.api.panel.ApiSettingsPanel;
+import uk.co.mivotor.seospider.api.execution.ExecutionMode;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.ui.crawl_config.CrawlConfigContext;
 import uk.co.mivotor.utils.settings.SettingsSection;
@@ -71,7 +71,7 @@ public interface ApiConnector
     
     void refresh();
     
-    ApiSettingsPanel getSettingsPanel();
+    ExecutionMode getSettingsPanel();
     
     void setFilters( List<String> filters );
     

@@ -39,7 +39,7 @@ public final class ApiHttpUtils {
             // through to the failure branch with the exception text as body.
             code = conn.getResponseCode();
             message = conn.getResponseMessage();
-            if (DataChecks.isSuccessCode(code)) {
+            if (DataChecks.isStatus2xx(code)) {
                 String contentType = conn.getContentType();
                 if (contentType != null && ContentType2.isBinaryContentType(contentType))
                     body = AiImageUtils.encodeBase64(conn.getInputStream());
@@ -54,7 +54,7 @@ public final class ApiHttpUtils {
         }
 
         ApiResponse response;
-        if (DataChecks.isSuccessCode(code)) {
+        if (DataChecks.isStatus2xx(code)) {
             // A success status with an empty or whitespace-only body is reported as a failure with
             // a translated message.
             if (!body.isBlank())

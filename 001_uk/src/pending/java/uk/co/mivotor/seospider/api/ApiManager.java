@@ -78,16 +78,16 @@ public class ApiManager implements SpiderListener {
         this.results = results;
 
         var googleApi = GoogleAnalyticsApiFactory.create(config);
-        var ga4Api = new Ga4Integration(results, new GA4Connection(results.getSpiderConfig().getInternalUrlSettings().getConfig(), new ApiSwitchController(this, API.API_GA4)), RequestManager.create(this::getCrawlStorage));
-        var gsc2 = new SearchConsoleFacade(results, this::getCrawlStorage, new SearchConsoleClient(results.getSpiderConfig().getInternalUrlSettings().getConfig(), results.getSpiderConfig().getInternalUrlSettings(), new ApiSwitchController(this, API.API_GSC)), GscRequestManager.create(this::getCrawlStorage));
+        var ga4Api = new Ga4Integration(results, new GA4Connection(results.getSpiderConfig().getInternalUrlSettings().getDirectory(), new ApiSwitchController(this, API.API_GA4)), RequestManager.create(this::getCrawlStorage));
+        var gsc2 = new SearchConsoleFacade(results, this::getCrawlStorage, new SearchConsoleClient(results.getSpiderConfig().getInternalUrlSettings().getDirectory(), results.getSpiderConfig().getInternalUrlSettings(), new ApiSwitchController(this, API.API_GSC)), GscRequestManager.create(this::getCrawlStorage));
         var majestic = new MajesticKeys(this.results, this::getCrawlStorage, new ApiSwitchController(this, API.API_MAJESTIC));
         var ahrefsApi = new AhrefsApi2(this.results, this::getCrawlStorage, new ApiSwitchController(this, API.API_AHREFS));
         var mozScape = new ServiceKeys(this.results, this::getCrawlStorage, new ApiSwitchController(this, API.API_MOZSCAPE));
         var pageSpeed = new PageSpeedSettings(this.results, this::getCrawlStorage, appDirs, new ApiSwitchController(this, API.API_PAGE_SPEED));
-        var openAi = new OpenAiIntegration(results, this::getCrawlStorage, () -> results.getTab(DiffType.CRAWL).getState().getValue(AiProviders.openAi()), new ApiSwitchController(this, API.API_OPENAI));
-        var ollama = new OllamaProvider(results, this::getCrawlStorage, () -> results.getTab(DiffType.CRAWL).getState().getValue(AiProviders.ollama()), new ApiSwitchController(this, API.API_OLLAMA));
-        var gemini = new GeminiProvider(results, this::getCrawlStorage, () -> results.getTab(DiffType.CRAWL).getState().getValue(AiProviders.gemini()), new ApiSwitchController(this, API.API_GEMINI));
-        var anthropic = new AnthropicAiProvider(results, this::getCrawlStorage, () -> results.getTab(DiffType.CRAWL).getState().getValue(AiProviders.anthropic()), new ApiSwitchController(this, API.API_ANTHROPIC));
+        var openAi = new OpenAiIntegration(results, this::getCrawlStorage, () -> results.getSession(DiffType.CRAWL).getState().getValue(AiProviders.openAi()), new ApiSwitchController(this, API.API_OPENAI));
+        var ollama = new OllamaProvider(results, this::getCrawlStorage, () -> results.getSession(DiffType.CRAWL).getState().getValue(AiProviders.ollama()), new ApiSwitchController(this, API.API_OLLAMA));
+        var gemini = new GeminiProvider(results, this::getCrawlStorage, () -> results.getSession(DiffType.CRAWL).getState().getValue(AiProviders.gemini()), new ApiSwitchController(this, API.API_GEMINI));
+        var anthropic = new AnthropicAiProvider(results, this::getCrawlStorage, () -> results.getSession(DiffType.CRAWL).getState().getValue(AiProviders.anthropic()), new ApiSwitchController(this, API.API_ANTHROPIC));
 
         // The order of this array fixes the order connectors are prepared, started and reported
         // in.
@@ -106,7 +106,7 @@ public class ApiManager implements SpiderListener {
         // Only affects connectors built after test mode is switched on; connectors already built
         // keep their endpoints.
         if (testMode) {
-            apis.forEach(ApiConnector::useTestEndpoint);
+            apis.forEach(ApiConnector::disconnect);
         }
     }
 
@@ -153,13 +153,13 @@ public class ApiManager implements SpiderListener {
 
     public void sendCrawlData(AbstractLink link) {
         for (var api : getActiveApis()) {
-            api.sendCrawlData(link);
+            api.addLink(link);
         }
     }
 
     public void updateCrawlData(AbstractLink link) {
         for (var api : getActiveApis()) {
-            api.updateCrawlData(link);
+            api.removeLink(link);
         }
     }
 
@@ -167,7 +167,7 @@ public class ApiManager implements SpiderListener {
         prepareApis();
 
         // for the remaining APIs without credits, indicate they have no credits
-        getAvailableApis().stream().filter(c -> !c.isActive())
+        getAvailableApis().stream().filter(c -> !c.isAvailable())
                 .forEach(c -> notifier.onProviderMessage(c.getProvider(), Messages.translate("api.nocredits.message", c.getProvider().getName())));
     }
 
@@ -181,13 +181,13 @@ public class ApiManager implements SpiderListener {
     public void start(String code) {
         // The state handler is told before any connector starts, so the state is shown before the
         // first request goes out.
-        notifier.startRequesting(getActiveApis());
+        notifier.addResults(getActiveApis());
 
         var activeApis = getActiveApis();
         log.info("APIs started requesting data, there are {} connected APIs with credits", activeApis.size());
         for (var api : activeApis) {
-            api.beforeRequest();
-            api.startRequesting(code);
+            api.dispose();
+            api.setApiKey(code);
         }
     }
 
@@ -198,8 +198,8 @@ public class ApiManager implements SpiderListener {
         var activeApis = getActiveApis();
         log.info("APIs paused requesting data, there are {} connected APIs with credits", activeApis.size());
         for (var api : activeApis) {
-            api.beforeRequest();
-            api.pause();
+            api.dispose();
+            api.refresh();
         }
     }
 
@@ -213,8 +213,8 @@ public class ApiManager implements SpiderListener {
         var activeApis = getActiveApis();
         log.info("APIs resumed requesting data, there are {} connected APIs with credits", activeApis.size());
         for (var api : activeApis) {
-            api.beforeRequest();
-            api.startRequesting(code);
+            api.dispose();
+            api.setApiKey(code);
         }
     }
 
@@ -223,9 +223,9 @@ public class ApiManager implements SpiderListener {
      */
     public void requestApi(String code, List<AbstractLink> urls, ApiConnector api) {
         // Only this connector is marked as requesting; the other connectors keep their state.
-        notifier.markRequesting(List.of(api));
+        notifier.updateResults(List.of(api));
         prepareApis();
-        api.request(code, urls);
+        api.addLinks(code, urls);
     }
 
     /**
@@ -235,27 +235,27 @@ public class ApiManager implements SpiderListener {
         var activeApis = getActiveApis();
         // With no active connectors, nothing is prepared or marked refreshing.
         if (!activeApis.isEmpty()) {
-            notifier.markRefreshing(activeApis);
+            notifier.removeResults(activeApis);
             prepareApis();
-            var params = results.getTab(DiffType.CRAWL).getState().getValues();
-            activeApis.forEach(c -> c.refresh(code, params));
+            var params = results.getSession(DiffType.CRAWL).getState().getValues();
+            activeApis.forEach(c -> c.addLinkMap(code, params));
         }
     }
 
     public void prepareAllInitialize() {
         notifier.clearResults();
         for (var api : getApis()) {
-            api.initialize();
+            api.onShow();
         }
     }
 
     public void stopAll() {
-        getAvailableApis().forEach(ApiConnector::shutdown);
+        getAvailableApis().forEach(ApiConnector::connect);
     }
 
     public void finishRequests() {
         for (var api : getActiveApis()) {
-            api.stop();
+            api.onHide();
         }
     }
 
@@ -263,8 +263,8 @@ public class ApiManager implements SpiderListener {
         var activeApis = getActiveApis();
         log.info("API services handling spider complete, there are {} connected APIs with credits", activeApis.size());
         for (var api : activeApis) {
-            api.beforeRequest();
-            api.finish();
+            api.dispose();
+            api.reload();
         }
         // Flushed after every connector's finish has been called, so all final state changes are
         // included.
@@ -274,7 +274,7 @@ public class ApiManager implements SpiderListener {
     public boolean isActive() {
         // Also true while credit requests are still in flight after every connector has stopped
         // running.
-        return getActiveApis().stream().anyMatch(ApiConnector::isRunning) || credits.hasInFlight();
+        return getActiveApis().stream().anyMatch(ApiConnector::isRestricted) || credits.hasInFlight();
     }
 
     public InFlightCounter getCredits() {
@@ -283,7 +283,7 @@ public class ApiManager implements SpiderListener {
 
     public void clearState() {
         for (var api : getAvailableApis()) {
-            api.reset();
+            api.stop();
         }
     }
 
@@ -300,11 +300,11 @@ public class ApiManager implements SpiderListener {
     }
 
     public void addSpiderLogger(SpiderLogger link) {
-        notifier.addLogger(link);
+        notifier.addListener(link);
     }
 
     public void addSignalWrapper(ExecutorSignalWrapper signals) {
-        notifier.addSignalWrapper(signals);
+        notifier.addSettingsListener(signals);
     }
 
     @Override
@@ -321,7 +321,7 @@ public class ApiManager implements SpiderListener {
             // connector counts a main add.
             var api = getApis().stream().filter(a -> a.getProvider() == provider).findFirst().orElseThrow(NullPointerException::new);
 
-            if (api.isConnected() && api.isActive()) {
+            if (api.isConnected() && api.isAvailable()) {
                 requestTracker.fireChange();
             }
         }
@@ -339,8 +339,8 @@ public class ApiManager implements SpiderListener {
     }
 
     public void applyOptions(CliArguments args, Consumer<ApiProvider> afterRequestCallback) {
-        List<Option> apiOptions = args.getOptions2();
-        var optionConnectorMap = apiMap.values().stream().filter(ApiConnector::hasCliOption)
+        List<Option> apiOptions = args.getOptions();
+        var optionConnectorMap = apiMap.values().stream().filter(ApiConnector::isRefreshable)
                 .collect(Collectors.toMap(Function.identity(), connector -> connector.getProvider().getOption(), (a, b) -> b, HashMap::new));
         for (var option : apiOptions) {
             for (var entry : optionConnectorMap.entrySet()) {
@@ -355,11 +355,11 @@ public class ApiManager implements SpiderListener {
     }
 
     public void runApi(final ApiConnector api, Consumer<ApiProvider> afterRequestCallback) {
-        runApiRequest(api, afterRequestCallback, ApiConnector::connectAuto);
+        runApiRequest(api, afterRequestCallback, ApiConnector::initialize);
     }
 
     public void runApiWithRequest(ApiConnector api, NonEmptyText request, Consumer<ApiProvider> afterRequestCallback) throws StartupException {
-        List<String> params = api.resolveParams(request);
+        List<String> params = api.getExtraArgs(request);
         setApiParams(api, params);
         runApiWithParams(api, params, afterRequestCallback);
     }
@@ -391,7 +391,7 @@ public class ApiManager implements SpiderListener {
      */
     public List<ApiConnector> getActiveApis() {
         return getApis().stream().filter(ApiConnector::isConnected)
-                .filter(ApiConnector::isActive).filter(ApiConnector::isRunnable)
+                .filter(ApiConnector::isAvailable).filter(ApiConnector::hasPrompts)
                 .toList();
     }
 
@@ -400,20 +400,20 @@ public class ApiManager implements SpiderListener {
           In test mode, leave API params unset
          */
         if (!testMode) {
-            api.setRequestParams(params);
+            api.removeFilters(params);
         }
     }
 
     private void runApiWithParams(ApiConnector api, List<String> params, Consumer<ApiProvider> afterRequestCallback) {
-        runApiRequest(api, afterRequestCallback, connector -> connector.connectWith(params));
+        runApiRequest(api, afterRequestCallback, connector -> connector.setFilters(params));
     }
 
     private void prepareApis() {
-        getApis().stream().filter(ApiConnector::isConnected).forEach(ApiConnector::prepare);
+        getApis().stream().filter(ApiConnector::isConnected).forEach(ApiConnector::clearLinks);
     }
 
     private Normaliser getCrawlStorage() {
-        return results.getTab(DiffType.CRAWL).getStorage().getNormaliser();
+        return results.getSession(DiffType.CRAWL).getStorage().getNormaliser();
     }
 
     /**
@@ -425,10 +425,10 @@ public class ApiManager implements SpiderListener {
         // fails.
         afterRequestCallback.accept(api.getProvider());
 
-        var counter = api.getRequestCounter();
+        var counter = api.getSettingsPanel();
         // The latch is sized from the counter's current count; a count of zero means the wait
         // returns at once.
-        var latch = new CountDownLatch(counter.count());
+        var latch = new CountDownLatch(counter.getPriority());
         var listener = new ConnectionListener(latch);
         // The listener is registered before connecting, so a completion signalled during connect
         // still counts down the latch.
@@ -451,7 +451,7 @@ public class ApiManager implements SpiderListener {
         else {
             // Thrown as a checked exception through @SneakyThrows even though the method declares
             // none.
-            throw new StartupException(Messages.translate("startup.error.api.message", api.getProvider().getName(), listener.getErrorMessage()));
+            throw new StartupException(Messages.translate("startup.error.api.message", api.getProvider().getName(), listener.getResult()));
         }
     }
 }

@@ -50,7 +50,7 @@ final class ApiRequestBuilder implements ApiResultVisitor
     public void visit( final MajesticApi requestApi )
     {
         final var request = new ApiRequestWrapper( API.API_MAJESTIC, callback );
-        context.getMajesticApi().request( newRequestTask( request ) );
+        context.getMajesticApi().onEvent( newRequestTask( request ) );
         requests.add( request );
     }
     
@@ -58,7 +58,7 @@ final class ApiRequestBuilder implements ApiResultVisitor
     public void visit( final MozscapeApi requestApi )
     {
         final var request = new ApiRequestWrapper( API.API_MOZSCAPE, callback );
-        context.getMozApi().request( newRequestTask( request ) );
+        context.getMozApi().setCallbacks( newRequestTask( request ) );
         requests.add( request );
     }
     
@@ -66,7 +66,7 @@ final class ApiRequestBuilder implements ApiResultVisitor
     public void visit( final AhrefsApi requestApi )
     {
         final var request = new ApiRequestWrapper( API.API_AHREFS, callback );
-        context.getAhrefsApi().request( newRequestTask( request ) );
+        context.getAhrefsApi().setCallback( newRequestTask( request ) );
         requests.add( request );
     }
     
@@ -74,7 +74,7 @@ final class ApiRequestBuilder implements ApiResultVisitor
     public void visit( final PageSpeedApi requestApi )
     {
         final var request = new ApiRequestWrapper( API.API_PAGE_SPEED, callback );
-        context.getPageSpeedApi().request( newRequestTask( request ) );
+        context.getPageSpeedApi().setOptions( newRequestTask( request ) );
         requests.add( request );
     }
     
@@ -88,7 +88,7 @@ final class ApiRequestBuilder implements ApiResultVisitor
     public void visit( final Ga4Api requestApi )
     {
         final var request = new ApiRequestWrapper( API.API_GA4, callback );
-        context.getGa4Api().request( newRequestTask( request ) );
+        context.getGa4Api().setUiContext( newRequestTask( request ) );
         requests.add( request );
     }
     
@@ -119,7 +119,7 @@ final class ApiRequestBuilder implements ApiResultVisitor
     public void visit( final OpenAiApi requestApi )
     {
         final var request = new ApiRequestWrapper( API.API_OPENAI, callback );
-        ( ( OpenAiIntegration ) context.getApi( API.API_OPENAI ) ).request( newRequestTask( request ) );
+        ( ( OpenAiIntegration ) context.getApi( API.API_OPENAI ) ).setCallback( newRequestTask( request ) );
         requests.add( request );
     }
     
@@ -127,7 +127,7 @@ final class ApiRequestBuilder implements ApiResultVisitor
     public void visit( final OllamaApi requestApi )
     {
         final var request = new ApiRequestWrapper( API.API_OLLAMA, callback );
-        ( ( OllamaProvider ) context.getApi( API.API_OLLAMA ) ).request( newRequestTask( request ) );
+        ( ( OllamaProvider ) context.getApi( API.API_OLLAMA ) ).setCallback( newRequestTask( request ) );
         requests.add( request );
     }
     
@@ -135,7 +135,7 @@ final class ApiRequestBuilder implements ApiResultVisitor
     public void visit( final GeminiApi requestApi )
     {
         final var request = new ApiRequestWrapper( API.API_GEMINI, callback );
-        ( ( GeminiProvider ) context.getApi( API.API_GEMINI ) ).request( newRequestTask( request ) );
+        ( ( GeminiProvider ) context.getApi( API.API_GEMINI ) ).setCallback( newRequestTask( request ) );
         requests.add( request );
     }
     
@@ -143,7 +143,7 @@ final class ApiRequestBuilder implements ApiResultVisitor
     public void visit( final AnthropicApi requestApi )
     {
         final var request = new ApiRequestWrapper( API.API_ANTHROPIC, callback );
-        ( ( AnthropicAiProvider ) context.getApi( API.API_ANTHROPIC ) ).request( newRequestTask( request ) );
+        ( ( AnthropicAiProvider ) context.getApi( API.API_ANTHROPIC ) ).setCallback( newRequestTask( request ) );
         requests.add( request );
     }
     

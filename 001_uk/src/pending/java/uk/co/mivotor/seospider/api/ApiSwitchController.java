@@ -46,7 +46,7 @@ public final class ApiSwitchController implements ApiSwitch {
     private void disableIfUnmatched(Collection<SpiderListener> col) {
         // Unpauses only when no configured API is still enabled, so one API disabling does not
         // resume work another still needs.
-        if (spiderConfig.getApis().stream().noneMatch(ApiConnector::isEnabled))
+        if (spiderConfig.getApis().stream().noneMatch(ApiConnector::isConnected))
             col.forEach(s -> s.setPaused(false));
     }
 

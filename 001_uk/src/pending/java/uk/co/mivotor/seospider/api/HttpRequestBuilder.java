@@ -7,7 +7,7 @@ import java.net.URISyntaxException;
 import java.util.ArrayList;
 import java.util.List;
 
-import uk.co.mivotor.utils.app.AppContext;
+import uk.co.mivotor.utils.T.ProjectProperties;
 
 /**
  * Builds configured HTTP connections.
@@ -70,7 +70,7 @@ public final class HttpRequestBuilder {
         conn.setRequestMethod(method.getVerb());
         // The application User-Agent is set before the custom headers, so a custom header with the
         // same name replaces it.
-        var userAgent = AppContext.getInstance().getUserAgent();
+        var userAgent = ProjectProperties.getInstance().getUserAgent();
         conn.setRequestProperty("User-Agent", userAgent);
         conn.setRequestProperty("Content-Type", contentType);
         // Headers are applied in the order they were added; with a repeated name, the last value

@@ -90,7 +90,7 @@ final class ScrapedBrowserTab
 		emulation.setUserAgentOverride(results.getConfig().getBrowser().getUserAgent());
 		// With the NONE cookie mode, document.cookie is disabled so served pages cannot store
 		// cookies.
-		emulation.setDocumentCookieDisabled(results.getConfig().getSettings().getCookieStorageMode() == CookieStorageMode.NONE);
+		emulation.setDocumentCookieDisabled(results.getConfig().getCrawlConfig().getCookieStorage() == CookieStorageMode.NONE);
 
 		// setup listeners
 		tab.addListener(EventType.FETCH_REQUEST_PAUSED, given -> onRequestPaused((RequestPausedEvent) given));
@@ -291,7 +291,7 @@ final class ScrapedBrowserTab
 					final RequestPausedEvent fEvent = event;
 
 					// Serve from the WarcFile.
-					WebSiteArchiveMode archiveMode = results.getConfig().getSettings().getArchiveMode();
+					WebSiteArchiveMode archiveMode = results.getConfig().getCrawlConfig().getWebSiteArchiveMode();
 					if (archiveMode == WebSiteArchiveMode.WARC)
 					{
 						byte[] responseBytes = results.getArchive().loadResponse(fLink);

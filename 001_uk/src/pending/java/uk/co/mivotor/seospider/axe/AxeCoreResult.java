@@ -19,6 +19,8 @@ import org.apache.commons.lang3.builder.HashCodeBuilder;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
+import uk.co.mivotor.seospider.accessibility.Outcome;
+import uk.co.mivotor.seospider.accessibility.WcagCategory;
 import uk.co.mivotor.utils.text.PrefixedToStringBuilder;
 
 /**
@@ -120,46 +122,46 @@ public final class AxeCoreResult {
      * @param ruleKey rule we are going to look for
      * @return true if there is a violation or if the rule was incomplete.
      */
-    public final boolean hasIssueWith(final AxeRuleKey ruleKey) {
+    public final boolean hasIssueWith(final WcagCategory ruleKey) {
         // Incomplete results count as issues here, so a rule axe could not decide is treated the
         // same as a violation.
         List<AxeCoreIssue> concatenated = Stream.concat(violations.stream(), incomplete.stream()).toList();
         return concatenated.stream()
-                .anyMatch(issues -> issues.getRuleKeys().contains(ruleKey));
+                .anyMatch(issues -> issues.getWcagCategories().contains(ruleKey));
     }
 
     /**
      * For specific rule name return set of results.
      *
      * @param ruleName name related to SeoElementFilterKey.
-     * @return collection of AxeCoreOutcome
+     * @return collection of Outcome
      */
-    public final Set<AxeCoreOutcome> getOutcomes(final String ruleName) {
+    public final Set<Outcome> getOutcomes(final String ruleName) {
         // One rule can show up in several lists, so the set can hold more than one outcome, e.g.
         // PASS and FAIL together.
-        Set<AxeCoreOutcome> result = EnumSet.noneOf(AxeCoreOutcome.class);
+        Set<Outcome> result = EnumSet.noneOf(Outcome.class);
 
         if (containsRuleId(passes, ruleName)) {
-            result.add(AxeCoreOutcome.PASS);
+            result.add(Outcome.PASS);
         }
 
         if (containsRuleId(inapplicable, ruleName)) {
-            result.add(AxeCoreOutcome.NOT_APPLICABLE);
+            result.add(Outcome.NOT_APPLICABLE);
         }
 
         if (containsRuleId(incomplete, ruleName)) {
-            result.add(AxeCoreOutcome.INCOMPLETE);
+            result.add(Outcome.INCOMPLETE);
         }
 
         if (containsRuleId(violations, ruleName)) {
-            result.add(AxeCoreOutcome.FAIL);
+            result.add(Outcome.FAIL);
         }
 
         // None of the result lists mention the rule.
         if (result.isEmpty()) {
             // UNKNOWN is only ever returned alone, and only when the rule id appears in none of
             // the four lists.
-            result.add(AxeCoreOutcome.UNKNOWN);
+            result.add(Outcome.UNKNOWN);
         }
 
         return result;
@@ -171,13 +173,13 @@ public final class AxeCoreResult {
      * @param ruleKeys set of rules to look for
      * @return list of all issues for given rule if there are any
      */
-    public final List<AxeCoreIssue> getViolationsFor(final Set<AxeRuleKey> ruleKeys) {
+    public final List<AxeCoreIssue> getViolationsFor(final Set<WcagCategory> ruleKeys) {
         // Only violations are searched, not incomplete results, unlike hasIssueWith. An issue is
         // included if it shares at least one rule key with ruleKeys.
         List<AxeCoreIssue> axeCoreIssues = new ArrayList<>();
 
         for (AxeCoreIssue axeCoreIssue : violations) {
-            if (CollectionUtils.containsAny(ruleKeys, axeCoreIssue.getRuleKeys())) {
+            if (CollectionUtils.containsAny(ruleKeys, axeCoreIssue.getWcagCategories())) {
                 axeCoreIssues.add(axeCoreIssue);
             }
         }

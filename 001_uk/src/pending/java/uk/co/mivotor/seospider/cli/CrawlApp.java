@@ -110,7 +110,7 @@ public final class CrawlApp implements SpiderContext {
         // Starts with zero permits, so the first showWindow blocks until a task releases; each
         // release lets exactly one wait through.
         this.completion = new Semaphore(0);
-        this.spider = SpiderImpl.create(params.getApiConfig(), params.getResultsStore(), this.resultsStore, params.getBootstrapConfig().getAppDirs().getCrawlDataDirectory(), params.getBootstrapConfig().getBuildInfo(), params.getConfigOverride(), true);
+        this.spider = SpiderImpl.create(params.getApiConfig(), params.getResultsStore(), this.resultsStore, params.getBootstrapConfig().appInfo().getBuild(), params.getBootstrapConfig().getAppDirs(), params.getConfigOverride(), true);
         CliArguments arguments = params.getSpiderConfig();
         Path workingDirectory = params.getBootstrapConfig().workspace().productDir();
         this.fileManager = ScanJob.fromArguments(new FileExportHandler(this), workingDirectory, arguments, params.getConfigOverride().getExcludeConfig().isEnabled());

@@ -123,7 +123,7 @@ public final class ClusterUtils {
             case SEGMENTS -> new SegmentClusterer(urls, sessionResults);
         };
         final ClusterResult clusterResult = virtualClusterDispatch.cluster(vectors, progress);
-        log.info("Calculated clusters in {}", watch.getElapsedTime());
+        log.info("Calculated clusters in {}", watch.snapshot());
         // Labels are indexed in the same order as the input vectors.
         return clusterResult.getLabels();
     }
@@ -148,7 +148,7 @@ public final class ClusterUtils {
         if (vectors != null && !vectors.isEmpty()) {
 
             var data = vectors.stream()
-                .map(QueryResult::getVector)
+                .map(QueryResult::vector)
                 .toArray(double[][]::new);
 
             int[] clusterLabels = null;
@@ -166,7 +166,7 @@ public final class ClusterUtils {
                 }
             }
 
-            var urls = vectors.stream().map(QueryResult::getUrl).toList();
+            var urls = vectors.stream().map(QueryResult::url).toList();
 
             // Clustering before reduction works on the full dimensions; otherwise it runs later on
             // the 2D output.
@@ -205,7 +205,7 @@ public final class ClusterUtils {
             // Index i lines up the reduced rows, the labels and the original vectors, so no step
             // may reorder rows.
             for (int i = 0; i < data.length; i++) {
-                String url = vectors.get(i).getUrl();
+                String url = vectors.get(i).url();
                 double x = data[i][0];  // First dimension
                 double y = data[i][1];  // Second dimension
                 int label = clusterLabels[i]; // Cluster index

@@ -92,7 +92,7 @@ public final class AiPromptColumn extends FieldDefinition {
   @Override
   public @Nonnull String getId() {
     SpiderConfigPersistableState configState = resultStore.getSession(resultFilter).getConfig();
-    AiInfo info = prompt.getInfo(index, configState);
+    AiInfo info = prompt.getInfoAt(index, configState);
     if (info != null) {
       return info.getLabel();
     }
@@ -117,7 +117,7 @@ public final class AiPromptColumn extends FieldDefinition {
    * Assumes getInfo returns non-null for this index; unlike getId, there is no null check here.
    */
   private ResultRow resultForRow(AbstractLink record) {
-    return prompt.getInfo(index, record.getOwner().getConfig()).getSource().resultFor(record.getOwner());
+    return prompt.getInfoAt(index, record.getOwner().getConfig()).getSource().resultFor(record.getOwner());
   }
 
   /**

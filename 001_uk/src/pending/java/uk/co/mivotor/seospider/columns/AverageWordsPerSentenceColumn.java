@@ -28,7 +28,7 @@ public final class AverageWordsPerSentenceColumn extends BaseColumn {
     @Nullable
     private static Double getAverageWordsPerSentence(AbstractLink link) {
         Double averageWordsPerSentence = null;
-        boolean readabilityEnabled = link.getOwner().getSessionConfig().getFeatures().isReadabilityEnabled();
+        boolean readabilityEnabled = link.getOwner().getConfig().getCrawlConfig().getCalculateReadability();
         if (readabilityEnabled) {
             ReadabilityStats readabilityStats = link.getReadability();
             if (!ReadabilityStats.EMPTY.equals(readabilityStats)) {

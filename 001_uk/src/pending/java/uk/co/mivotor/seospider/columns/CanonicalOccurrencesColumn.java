@@ -23,7 +23,7 @@ public final class CanonicalOccurrencesColumn extends BaseColumn {
         Integer occurrences = null;
         boolean extractCanonicalTag;
         // The assignment inside the condition is intentional; the flag only gates the count.
-        if (extractCanonicalTag = link.getOwner().getState().getConfigState().getStoreCanonicals()) {
+        if (extractCanonicalTag = link.getOwner().getConfig().getCrawlConfig().getStoreCanonicals()) {
             occurrences = CanonicalLinks.countCanonicals(link);
         }
         return occurrences;

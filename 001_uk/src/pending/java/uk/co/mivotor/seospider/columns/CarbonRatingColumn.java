@@ -44,13 +44,13 @@ public final class CarbonRatingColumn extends BaseColumn {
     @Nullable
     public static EnergyRating carbonRatingFrom(AbstractLink link) {
         EnergyRating energyRating = null;
-        SpiderCrawlConfig config = link.getOwner().getState().getConfigState();
+        SpiderCrawlConfig config = link.getOwner().getConfig().getCrawlConfig();
         boolean isRenderMode = config.getCrawlerMode() == CrawlerMode.RENDER;
         boolean areSizesExtracted = config.getExtractPageSize();
         boolean useCarbonCalculations = areSizesExtracted && isRenderMode;
         if (useCarbonCalculations) {
             // Transfer bytes may be null; what the calculator does with null is up to it.
-            Integer transferSize = link.getTransferBytes();
+            Integer transferSize = link.getTransferSize();
             energyRating = CarbonRatingCalculator.ratingFor(transferSize);
         }
         return energyRating;

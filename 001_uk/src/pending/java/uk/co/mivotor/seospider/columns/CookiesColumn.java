@@ -20,7 +20,7 @@ public final class CookiesColumn extends BaseColumn {
 
 	@Nullable
 	private static Integer countCookies(AbstractLink link) {
-		boolean enableFields = link.getOwner().getConfig().getExtractionConfig().isCookiesEnabled();
+		boolean enableFields = link.getOwner().getConfig().getCrawlConfig().getExtractCookies();
 		Integer numCookies = null;
 		if (enableFields) {
 			var cookies = link.getCookieData().getCookies();

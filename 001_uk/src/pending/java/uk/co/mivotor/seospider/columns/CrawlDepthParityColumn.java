@@ -28,7 +28,7 @@ public final class CrawlDepthParityColumn extends BaseColumn {
 
     public CrawlDepthParityColumn(CrawlContext source, DiffType reference) {
         super(new FieldId(reference.name() + " Crawl Depth Parity"),
-                "%s %s".formatted(reference.getDisplayName(), Messages.translate("table.column.parity_crawl_depth")));
+                "%s %s".formatted(reference.getLabel(), Messages.translate("table.column.parity_crawl_depth")));
         this.source = source;
         this.reference = reference;
     }

@@ -27,7 +27,7 @@ public final class ExternalOutlinksColumn extends BaseColumn {
    */
   @Nullable
   private static Integer extractExternalOutlinks(final AbstractLink link) {
-    final boolean withFilters = link.getOwner().getConfig().getCrawlSettings().isExternalOutlinksEnabled();
+    final boolean withFilters = link.getOwner().getConfig().getCrawlConfig().getStoreExternalLinks();
 
     if (withFilters) {
       return link.getOutboundLinkCounts().getNumExternalOutlinks();

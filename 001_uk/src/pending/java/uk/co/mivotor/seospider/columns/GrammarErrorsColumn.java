@@ -24,7 +24,7 @@ public final class GrammarErrorsColumn extends BaseColumn {
 	private static Integer countGrammarErrors(AbstractLink link) {
 		// This depends only on the grammar flag, independently of the overall language-errors
 		// flag.
-		boolean enableFields = link.getOwner().getConfig().getSpellingGrammarConfig().isGrammarEnabled();
+		boolean enableFields = link.getOwner().getConfig().getLanguageToolConfig().isGrammarCheckEnabled();
 		Integer numGrammarErrors = null;
 		if (enableFields) {
 			LanguageErrorResults errorResults = LanguageErrorStore.getResults(link);

@@ -31,7 +31,7 @@ public final class H1Column extends FieldDefinition {
 
     private String readH1(AbstractLink link) {
         // When H1 extraction is disabled in the config the cell is always an empty string.
-        var h1Enabled = link.getOwner().getSpiderConfig().getRendering().isH1Enabled();
+        var h1Enabled = link.getOwner().getConfig().getCrawlConfig().getExtractH1();
         String h1 = "";
         if (h1Enabled) {
             var headings = link.getH1s();

@@ -67,7 +67,7 @@ public final class H1LengthColumn extends FieldDefinition {
 		Integer length = null;
 		// Null marks H1 extraction as disabled; 0 marks enabled but no H1 at this index, so the
 		// two cases stay distinguishable.
-		if (data.getOwner().getCrawlConfig().getExtractionConfig().isH1Enabled()) {
+		if (data.getOwner().getConfig().getCrawlConfig().getExtractH1()) {
 			length = 0;
 			List<Heading> headings = data.getH1s();
 			// Index is 1-based: H1LengthColumn(2) reads headings.get(1), and a page with one

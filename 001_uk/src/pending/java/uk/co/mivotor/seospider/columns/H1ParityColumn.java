@@ -26,7 +26,7 @@ public final class H1ParityColumn extends BaseColumn {
     // The id uses the enum name and the title uses the display name, so each diff type gets its
     // own column.
     super(new FieldId(diffType.name() + " H1 Parity"),
-        "%s %s".formatted(diffType.getDisplayName(), Messages.translate("table.column.h1.base")));
+        "%s %s".formatted(diffType.getLabel(), Messages.translate("table.column.h1.base")));
     this.context = context;
     this.diffType = diffType;
   }

@@ -36,7 +36,7 @@ public final class H2Column extends FieldDefinition {
          // An empty string covers both H2 extraction being off and there being fewer headings than
          // the index.
          String value = "";
-         if (link.getOwner().getPageRecord().getExtractors().isH2Enabled()) {
+         if (link.getOwner().getConfig().getCrawlConfig().getExtractH2()) {
              List<Heading> headings = link.getH2s();
              // Example: for index 3, headings.get(2) is read and at least three headings are
              // needed.

@@ -40,7 +40,7 @@ public final class H2LengthColumn extends FieldDefinition {
      */
     private Integer headingLengthFrom(AbstractLink link) {
         Integer length = null;
-        if (link.getOwner().getState().getConfigState().getExtractH2()) {
+        if (link.getOwner().getConfig().getCrawlConfig().getExtractH2()) {
             length = 0;
             List<Heading> headings = link.getH2s();
             if (headingLevel - 1 < headings.size()) {

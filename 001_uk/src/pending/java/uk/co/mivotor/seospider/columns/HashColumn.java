@@ -34,9 +34,9 @@ public final class HashColumn extends BaseColumn {
         String hash = null;
         // With hashing disabled the cell is null, so a missing hash and a disabled setting look
         // the same.
-        if( link.getOwner().getConfig().getColumnSettings().isHashEnabled() ) {
+        if( link.getOwner().getConfig().getCrawlConfig().getExtractHashValue() ) {
 
-            hash = link.getHash();
+            hash = link.getDescription();
         }
 
         // Return value

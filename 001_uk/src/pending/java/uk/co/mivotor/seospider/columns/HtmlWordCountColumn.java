@@ -19,8 +19,8 @@ public final class HtmlWordCountColumn extends BaseColumn
 	{
 		Integer result = null;
 		final var owner = link.getOwner();
-		final var cfg = owner.getCrawlConfig();
-		if (cfg.getPageElementsConfig().isWordCountEnabled())
+		final var cfg = owner.getConfig().getCrawlConfig();
+		if (cfg.getExtractWordCount())
 		{
 			result = link.getPrimary().getWordCount();
 		}

@@ -34,7 +34,7 @@ public final class IndexabilityColumn extends BaseColumn {
   @Nullable
   private static String computeIndexability(final AbstractLink url) {
     // Indexability is only shown when enabled in the configuration.
-    final boolean withFilters = url.getOwner().getConfig().getCrawlSettings().isIndexabilityEnabled();
+    final boolean withFilters = url.getOwner().getConfig().getCrawlConfig().getExtractIndexability();
     // Look up the indexability code for the URL and convert it to its matching label.
     final ComputedStringCache computedStringCache = url.getOwner().getLinkStore();
     if (withFilters) {

@@ -20,7 +20,7 @@ public final class IndexabilityStatusColumn extends BaseColumn {
 
 	@Nullable
 	private static String indexabilityStatus(AbstractLink link) {
-		boolean enableRule = link.getOwner().getConfig().getExtractionConfig().isIndexabilityEnabled();
+		boolean enableRule = link.getOwner().getConfig().getCrawlConfig().getExtractIndexability();
 		// The cache is fetched even when the rule is off, but it is only read when the rule is
 		// enabled.
 		var computedStrings = link.getOwner().getLinkStore();

@@ -25,7 +25,7 @@ public final class IndexabilityStatusParityColumn extends BaseColumn
 	{
 		// The field id embeds the enum constant name, so each diff type yields a distinct column
 		// id.
-		super(new FieldId("%s Indexability Status Parity".formatted(column.name())), "%s %s".formatted(column.getDisplayName(), Messages.translate("table.column.indexability_status")));
+		super(new FieldId("%s Indexability Status Parity".formatted(column.name())), "%s %s".formatted(column.getLabel(), Messages.translate("table.column.indexability_status")));
 		_context = context;
 		_matchDiffType = column;
 	}

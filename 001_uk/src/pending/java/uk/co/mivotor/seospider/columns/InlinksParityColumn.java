@@ -26,7 +26,7 @@ public final class InlinksParityColumn extends BaseColumn {
    */
   public InlinksParityColumn(CrawlContext context, DiffType diffType) {
     super(new FieldId(diffType.name() + " Inlinks Parity"),
-        "%s %s".formatted(diffType.getDisplayName(), Messages.translate("table.column.inlinks")));
+        "%s %s".formatted(diffType.getLabel(), Messages.translate("table.column.inlinks")));
     this.context = context;
     this.diffType = diffType;
   }

@@ -25,7 +25,7 @@ public final class JsTitleColumn extends BaseColumn {
      */
     private static String getJsTitle(AbstractLink link) {
         String jsTitle = null;
-        boolean titleEnabled = link.getOwner().getSessionConfig().getFeatures().isTitleEnabled();
+        boolean titleEnabled = link.getOwner().getConfig().getCrawlConfig().getExtractPageTitles();
         if (titleEnabled) {
             jsTitle = link.getSecondary().getText();
         }

@@ -20,7 +20,7 @@ public final class JsWordCountColumn extends BaseColumn {
         // Stays null when the JS word count extractor is off, which leaves the cell blank rather
         // than showing zero.
         Integer count = null;
-        boolean enabled = link.getOwner().getPageRecord().getExtractors().isJsWordCountEnabled();
+        boolean enabled = link.getOwner().getConfig().getCrawlConfig().getExtractWordCount();
         if (enabled) {
             // The rendered copy is read only after the extractor check has passed.
             count = link.getSecondary().getWordCount();

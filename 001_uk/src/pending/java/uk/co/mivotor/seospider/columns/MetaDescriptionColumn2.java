@@ -37,7 +37,7 @@ public final class MetaDescriptionColumn2 extends FieldDefinition {
         // An empty string, not null, is returned when extraction is off or the page has fewer
         // descriptions than the index.
         String value = "";
-        if (link.getOwner().getPageRecord().getExtractors().isMetaDescriptionEnabled()) {
+        if (link.getOwner().getConfig().getCrawlConfig().getExtractMetaDescription()) {
             List<MetaTag> descriptions = link.getMetaTags();
             // A 1-based index is needed here. Index 2 reads element 1 and needs at least two tags.
             if (index - 1 < descriptions.size()) {

@@ -34,7 +34,7 @@ public final class MetaDescriptionLength extends FieldDefinition {
     Integer length = null;
     // A disabled column gives null; an enabled one with fewer tags than the index gives 0, so
     // missing tags show as zero length rather than blank.
-    if (link.getOwner().getConfig().getColumns().isMetaDescriptionLength()) {
+    if (link.getOwner().getConfig().getCrawlConfig().getExtractMetaDescription()) {
       length = 0;
       List tags = link.getMetaTags();
       int position;

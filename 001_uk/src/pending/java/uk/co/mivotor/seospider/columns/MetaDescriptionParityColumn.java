@@ -33,7 +33,7 @@ public final class MetaDescriptionParityColumn extends BaseColumn {
         AbstractLink diffLink;
         // When no entry is selected for this source and diff type, the cell shows an empty string.
         if ((diffLink = DiffDataSelector.selectDiffEntry(link, sourceColumn, parityColumn)) != null) {
-            s = diffLink.getText();
+            s = diffLink.getMetaDescription();
         }
         return s;
     }

@@ -40,8 +40,8 @@ public final class MetaKeywordsColumn extends FieldDefinition {
 	}
 
 	private String metaKeywordAt(AbstractLink link) {
-		var helper = link.getOwner().getConfig().getExtractionConfig();
-		if (helper.isMetaKeywordsEnabled()) {
+		var helper = link.getOwner().getConfig().getCrawlConfig();
+		if (helper.getExtractMetaKeywords()) {
 			List<MetaTag> metaKeywords = link.getMetaKeywords();
 			// A row with fewer tags than the index shows an empty string; index 1 reads element 0.
 			return (index <= metaKeywords.size()) ? metaKeywords.get(index - 1).getContent() : "";

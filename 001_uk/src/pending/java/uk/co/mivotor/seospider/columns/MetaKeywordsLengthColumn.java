@@ -33,7 +33,7 @@ public final class MetaKeywordsLengthColumn extends FieldDefinition {
     private Integer readLength(AbstractLink link) {
         // When meta keywords are disabled in the config the result stays null, so the cell is
         // blank rather than 0.
-        var metaTagsEnabled = link.getOwner().getSpiderConfig().getRendering().isMetaKeywordsEnabled();
+        var metaTagsEnabled = link.getOwner().getConfig().getCrawlConfig().getExtractMetaKeywords();
         Integer length = null;
         if (metaTagsEnabled) {
             // When enabled but the page has fewer tags than the index, the length is 0 so the cell

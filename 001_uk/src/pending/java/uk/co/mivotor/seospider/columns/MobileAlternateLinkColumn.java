@@ -25,7 +25,7 @@ public final class MobileAlternateLinkColumn extends BaseColumn {
     
         // Only the first link is shown, in decoded form; a page with no mobile alternate links
         // gives null.
-        return link.getMobileAlternateLinks().stream().findFirst().map(AbstractGenericLink::getDecodedDestination).orElse(null);
+        return link.getMobileAltLinks().stream().findFirst().map(AbstractGenericLink::getDecodedDestination).orElse(null);
     }
 
     @Override

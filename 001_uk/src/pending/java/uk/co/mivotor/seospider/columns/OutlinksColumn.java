@@ -23,7 +23,7 @@ public final class OutlinksColumn extends BaseColumn {
    */
   private static @Nullable Integer extractOutlinks(AbstractLink link) {
     boolean display = link.getOwner().getConfig().getDisplay().isOutlinks();
-    return display ? link.getOutlinkStats().getCount() : null;
+    return display ? link.getOutboundLinkCounts().getNumInternalOutlinks() : null;
   }
 
   @Override

@@ -47,7 +47,7 @@ public final class PageSizeColumn extends BaseColumn {
     @Nullable
     public static Integer sizeFrom(AbstractLink link) {
         Integer size = null;
-        if (link.getOwner().getState().getConfigState().getExtractPageSize()) {
+        if (link.getOwner().getConfig().getCrawlConfig().getExtractPageSize()) {
             size = link.getSizeBytes();
         }
         return size;

@@ -40,7 +40,7 @@ public final class PageTitleColumn extends FieldDefinition {
      */
     private String getTitle(AbstractLink link) {
         String result = "";
-        if (link.getOwner().getSessionConfig().getFeatures().isTitleEnabled()) {
+        if (link.getOwner().getConfig().getCrawlConfig().getExtractPageTitles()) {
             List<String> titles = link.getTitles();
             // One-based index: with one title, index 1 reads position 0 and index 2 stays empty.
             // Zero or below throws.

@@ -33,7 +33,7 @@ public final class PageTitleParityColumn extends BaseColumn {
         String parity = "";
         // With no diff entry for this source the cell shows an empty string, never null.
         if(diffEntry != null) {
-            parity = diffEntry.getText();
+            parity = diffEntry.getTitle();
         }
         return parity;
     }

@@ -58,7 +58,7 @@ public final class PageTransferSizeColumn extends BaseColumn {
         // Transfer size enabled?
         Integer size = null;
         // When transfer size is disabled in the column settings, the value is null, not zero.
-        if( link.getOwner().getConfig().getColumnSettings().isTransferSizeEnabled() ) {
+        if( link.getOwner().getConfig().getCrawlConfig().getExtractPageSize() ) {
 
             size = link.getTransferSize();
         }

@@ -22,7 +22,7 @@ public final class PdfAuthorColumn extends BaseColumn {
    */
   private static String authorFrom(AbstractLink link) {
     String author = null;
-    if (link.getOwner().getState().getConfigState().getExtractPdfInfo()) {
+    if (link.getOwner().getConfig().getCrawlConfig().getExtractPdfInfo()) {
       author = link.getPdfInfo().orElse(PdfInfo.EMPTY).getAuthor();
     }
     return author;

@@ -22,9 +22,9 @@ public final class PdfCreatedColumn extends BaseColumn
 	private static String extractCreated(final AbstractLink l)
 	{
 		String result = null;
-		final var cfg = l.getOwner().getCrawlConfig().getPageElementsConfig();
+		final var cfg = l.getOwner().getConfig().getCrawlConfig();
 		// When PDF properties are disabled the cell is null, not empty, so it stays blank.
-		if (cfg.isPdfPropertiesEnabled())
+		if (cfg.getExtractPdfInfo())
 		{
 			final PdfInfo pdfInfo = l.getPdfInfo()
 				.orElse(PdfInfo.EMPTY);

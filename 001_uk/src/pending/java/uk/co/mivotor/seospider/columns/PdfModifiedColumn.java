@@ -26,7 +26,7 @@ public final class PdfModifiedColumn extends BaseColumn {
         String modified = null;
 
         // With PDF columns disabled the result stays null.
-        if( link.getOwner().getConfig().getColumnSettings().isPdfEnabled() ) {
+        if( link.getOwner().getConfig().getCrawlConfig().getExtractPdfInfo() ) {
             
             // A page with no PDF info falls back to PdfInfo.EMPTY instead of failing, and the cell
             // shows that object's modified value.

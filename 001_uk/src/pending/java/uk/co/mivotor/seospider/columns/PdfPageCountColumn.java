@@ -22,9 +22,9 @@ public final class PdfPageCountColumn extends BaseColumn
 	private static Integer extractPageCount(final AbstractLink l)
 	{
 		Integer result = null;
-		final var cfg = l.getOwner().getCrawlConfig().getPageElementsConfig();
+		final var cfg = l.getOwner().getConfig().getCrawlConfig();
 		// Disabled PDF properties give null, keeping the cell empty instead of showing a count.
-		if (cfg.isPdfPropertiesEnabled())
+		if (cfg.getExtractPdfInfo())
 		{
 			// Links without PDF info read their count from PdfInfo.EMPTY.
 			final PdfInfo pdfInfo = l.getPdfInfo()

@@ -28,12 +28,12 @@ public final class PrettyUrlColumn extends BaseColumn {
 
   @Override
   public Object extractValue(AbstractLink link) {
-    return link.getPrettyUrl();
+    return link.getDisplayUrl();
   }
 
   @Override
   public Object computeValue(Object object) {
     AbstractLink link = (AbstractLink) object;
-    return link.getPrettyUrl();
+    return link.getDisplayUrl();
   }
 }

@@ -42,7 +42,7 @@ public final class ReadabilityColumn extends BaseColumn {
 
         // The column settings are checked first, so a crawl with readability disabled yields null
         // even if stats exist.
-        if( link.getOwner().getConfig().getColumnSettings().isReadabilityEnabled() ) {
+        if( link.getOwner().getConfig().getCrawlConfig().getCalculateReadability() ) {
         
             // Extract readability stats
             final ReadabilityStats stats_ = link.getReadability();

@@ -31,7 +31,7 @@ public final class ReadabilityScoreColumn extends BaseColumn {
   @Nullable
   private static Double computeReadability(final AbstractLink url) {
     Double score = null;
-    final boolean withReadability = url.getOwner().getConfig().getCrawlSettings().isReadabilityEnabled();
+    final boolean withReadability = url.getOwner().getConfig().getCrawlConfig().getCalculateReadability();
 
     if (withReadability) {
       final ReadabilityStats stats = url.getReadability();

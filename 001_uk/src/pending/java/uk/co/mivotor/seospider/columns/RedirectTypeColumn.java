@@ -51,7 +51,7 @@ public final class RedirectTypeColumn extends BaseColumn {
 	}
 
 	private static String getRedirectType(final AbstractLink data) {
-		final List<Link> redirectChain = data.getRedirectChain();
+		final List<Link> redirectChain = data.getFormLinks();
 		// No redirects gives an empty string rather than null, so the cell is blank but still
 		// sortable as text.
 		if (redirectChain.isEmpty()) {

@@ -37,7 +37,7 @@ public final class RelNextHttpColumn extends FieldDefinition {
         // index.
         String value = "";
         // HTTP header links are gated by the same rel next extractor flag.
-        if (link.getOwner().getPageRecord().getExtractors().isRelNextEnabled()) {
+        if (link.getOwner().getConfig().getCrawlConfig().getStoreRelNextPrev()) {
             List<RelNextHttpLink> relNextHttpLinks = link.getPageLinks();
             if (index - 1 < relNextHttpLinks.size()) {
                 // The decoded destination is shown, not the raw header text.

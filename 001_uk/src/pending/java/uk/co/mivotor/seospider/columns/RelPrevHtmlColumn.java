@@ -40,7 +40,7 @@ public final class RelPrevHtmlColumn extends FieldDefinition {
   private String relPrevUrl(final AbstractLink link) {
     String link1 = "";
 
-    final boolean withNextPrev = link.getOwner().getConfig().getCrawlSettings().isPaginationEnabled();
+    final boolean withNextPrev = link.getOwner().getConfig().getCrawlConfig().getStoreRelNextPrev();
 
     if (withNextPrev) {
       final List<PaginationLink> prevValues = link.getRelPrevLinks();

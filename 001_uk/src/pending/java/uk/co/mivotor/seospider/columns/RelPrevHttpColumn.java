@@ -32,7 +32,7 @@ public final class RelPrevHttpColumn extends FieldDefinition {
     private String readRelPrev(AbstractLink link) {
         // When rel prev is disabled in the config the cell stays empty whatever links the page
         // has.
-        var relPrevEnabled = link.getOwner().getSpiderConfig().getRendering().isRelPrevEnabled();
+        var relPrevEnabled = link.getOwner().getConfig().getCrawlConfig().getStoreRelNextPrev();
         String relPrev = "";
         if (relPrevEnabled) {
             var relPrevLinks = link.getRelPrevLinks();

@@ -22,7 +22,7 @@ public final class SentenceCountColumn extends BaseColumn {
     @Nullable
     private static Integer getSentenceCount(final AbstractLink link) {
         Integer count = null;
-        if (link.getOwner().getConfig().getContentSettings().isSentenceCountEnabled()) {
+        if (link.getOwner().getConfig().getCrawlConfig().getCalculateReadability()) {
             final ReadabilityStats readabilityStats = link.getReadability();
             if (!ReadabilityStats.EMPTY.equals(readabilityStats)) {
                 count = readabilityStats.getTotalSentences();

@@ -42,7 +42,7 @@ public final class SitemapHreflangConfirmationStatusColumn extends FieldDefiniti
      */
     private String getConfirmationStatus(AbstractLink link) {
         String result = "";
-        List<LinkDetails> sitemapHreflangs = link.getSitemapHreflangs();
+        List<LinkDetails> sitemapHreflangs = link.getHreflangLinks();
         final SiteLanguage siteLanguage = link.getOwner().getSiteLanguage();
         // One-based index: with two sitemap hreflangs, index 3 leaves the empty string; zero or
         // below throws.

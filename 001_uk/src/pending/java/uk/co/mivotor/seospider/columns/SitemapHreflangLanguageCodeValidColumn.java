@@ -43,7 +43,7 @@ public final class SitemapHreflangLanguageCodeValidColumn extends FieldDefinitio
    */
   private String extractValidity(final AbstractLink link) {
     String link1 = "";
-    final List<LinkDetails> hreflangs = link.getSitemapHreflangs();
+    final List<LinkDetails> hreflangs = link.getHreflangLinks();
 
     // index is 1-based
     if (index - 1 < hreflangs.size()) {

@@ -26,7 +26,7 @@ public final class SitemapHreflangUrlColumn extends FieldDefinition {
 
   private String urlAt(final AbstractLink link) {
     var value = "";
-    final List<?> hreflangs = link.getSitemapHreflangs();
+    final List<?> hreflangs = link.getHreflangLinks();
     // Index is 1-based, so index 1 reads element 0; a link with fewer entries yields an empty
     // string rather than failing. Index 0 or less is not guarded here.
     if (index - 1 < hreflangs.size()) {

@@ -30,11 +30,11 @@ public final class StatusColumn extends BaseColumn {
     @Override
     public final Object extractValue(AbstractLink col) {
         // The status is read straight from the link; getValue does the same after a cast.
-        return col.getStatus();
+        return col.getLang();
     }
 
     @Override
     public final Object computeValue(Object o) {
-        return ((AbstractLink) o).getStatus();
+        return ((AbstractLink) o).getLang();
     }
 }

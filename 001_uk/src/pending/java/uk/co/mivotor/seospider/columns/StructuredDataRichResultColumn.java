@@ -26,7 +26,7 @@ public final class StructuredDataRichResultColumn extends BaseColumn
      * number.
      */
     private static Integer richResultFeatureCount(final AbstractLink target) {
-        return target.getStructuredData().map(RawStructuredData::getRichResultFeatures).map(Set::size).orElse(0);
+        return target.getStructuredData().map(RawStructuredData::getTypes).map(Set::size).orElse(0);
     }
 
     @Override

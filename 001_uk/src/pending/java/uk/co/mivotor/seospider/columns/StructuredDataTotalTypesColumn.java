@@ -25,7 +25,7 @@ public final class StructuredDataTotalTypesColumn extends BaseColumn {
      * number on every row.
      */
     private static Integer countTypes(AbstractLink link) {
-        return link.getStructuredData().map(RawStructuredData::getTypeCount).orElse(0);
+        return link.getStructuredData().map(RawStructuredData::getTotalTypes).orElse(0);
     }
 
     @Override

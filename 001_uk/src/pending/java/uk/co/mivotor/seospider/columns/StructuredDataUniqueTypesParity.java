@@ -9,7 +9,7 @@ import uk.co.mivotor.seospider.fields.BaseColumn;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.parity.DiffEntries;
-import uk.co.mivotor.seospider.structured.data.raw.StructuredDataItem;
+import uk.co.mivotor.seospider.structured.data.raw.RawStructuredData;
 import uk.co.mivotor.utils.fields.FieldId;
 
 /**
@@ -22,7 +22,7 @@ public final class StructuredDataUniqueTypesParity extends BaseColumn {
 
   public StructuredDataUniqueTypesParity(CrawlContext source, DiffType type) {
     super(new FieldId(type.name() + " Structured Data Unique Types Parity"), "%s %s"
-        .formatted(type.getDisplayName(), Messages.translate("table.column.structured_data.unique_types")));
+        .formatted(type.getLabel(), Messages.translate("table.column.structured_data.unique_types")));
     this.source = source;
     this.type = type;
   }
@@ -33,7 +33,7 @@ public final class StructuredDataUniqueTypesParity extends BaseColumn {
     Integer count = 0;
     AbstractLink entry;
     if ((entry = DiffEntries.selectDiffEntry(link, this.source, this.type)) != null) {
-      count = entry.getStructuredData().map(StructuredDataItem::getTypeCount).orElse(0);
+      count = entry.getStructuredData().map(RawStructuredData::getItemTypeCount).orElse(0);
     }
 
     return count;

@@ -23,7 +23,7 @@ public final class TextRatioColumn extends BaseColumn {
     @Nullable
     private static Float getTextRatio(final AbstractLink link) {
         final Float val;
-        final boolean textRatioEnabled = link.getOwner().getConfig().getContentSettings().isTextRatioEnabled();
+        final boolean textRatioEnabled = link.getOwner().getConfig().getCrawlConfig().getExtractTextToCodeRatio();
         if (textRatioEnabled) {
             val = link.getTextRatio();
         } else {

@@ -24,7 +24,7 @@ public final class TotalLanguageErrorsColumn extends BaseColumn {
 	private static Integer countLanguageErrors(AbstractLink link) {
 		// Null, not 0, keeps "disabled" apart from "no errors" and lets sorting treat it
 		// separately.
-		boolean enableFields = link.getOwner().getConfig().getSpellingGrammarConfig().isLanguageErrorsEnabled();
+		boolean enableFields = link.getOwner().getConfig().getLanguageToolConfig().isAnyCheckEnabled();
 		Integer totalErrors = null;
 		if (enableFields) {
 			LanguageErrorResults errorResults = LanguageErrorStore.getResults(link);

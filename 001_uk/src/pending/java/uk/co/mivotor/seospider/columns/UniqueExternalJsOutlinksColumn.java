@@ -23,10 +23,10 @@ public final class UniqueExternalJsOutlinksColumn extends BaseColumn {
         // Stays null when the extractor is off, which leaves the cell blank instead of showing
         // zero.
         Integer count = null;
-        boolean enabled = link.getOwner().getPageRecord().getExtractors().isUniqueExternalJsOutlinksEnabled();
+        boolean enabled = link.getOwner().getConfig().getCrawlConfig().getStoreExternalLinks();
         if (enabled) {
             // The unique count is taken from the JS outlink collection only.
-            count = link.getJsOutlinks().getUniqueCount();
+            count = link.getOutboundLinkCounts().getNumJsUniqueExternalOutlinks();
         }
 
         return count;

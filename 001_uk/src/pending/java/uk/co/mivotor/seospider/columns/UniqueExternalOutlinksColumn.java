@@ -23,7 +23,7 @@ public final class UniqueExternalOutlinksColumn extends BaseColumn {
         final boolean storeExternalOutlinks = link.getOwner().getConfig().getContentSettings().isStoreExternalOutlinks();
         final Integer count;
         if (storeExternalOutlinks) {
-            count = link.getExternalOutlinks().getCount();
+            count = link.getOutboundLinkCounts().getNumUniqueExternalOutlinks();
         } else {
             count = null;
         }

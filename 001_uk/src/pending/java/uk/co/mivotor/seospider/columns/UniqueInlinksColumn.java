@@ -23,7 +23,7 @@ public final class UniqueInlinksColumn extends BaseColumn {
      * Public and static so other code can reuse the same rule.
      */
     public static Integer getUniqueInlinks(AbstractLink entityToExtract) {
-        boolean enabled = entityToExtract.getOwner().getPageRecord().getExtractors().isUniqueInlinksEnabled();
+        boolean enabled = entityToExtract.getOwner().getConfig().getCrawlConfig().getStoreInternalLinks();
         // The store is fetched even when the extractor is off, but it is queried only when
         // enabled.
         InlinkCountsDatabase database = entityToExtract.getOwner().getResultStore();

@@ -25,7 +25,7 @@ public final class UniqueInternalOutlinksParityColumn extends BaseColumn
 	public UniqueInternalOutlinksParityColumn(final CrawlContext context, final DiffType column)
 	{
 		// The enum constant name goes into the field id, so every diff type gets its own column.
-		super(new FieldId("%s Unique Internal Outlinks Parity".formatted(column.name())), "%s %s".formatted(column.getDisplayName(), Messages.translate("table.column.unique_outlinks")));
+		super(new FieldId("%s Unique Internal Outlinks Parity".formatted(column.name())), "%s %s".formatted(column.getLabel(), Messages.translate("table.column.unique_outlinks")));
 		_context = context;
 		_matchDiffType = column;
 	}

@@ -28,7 +28,7 @@ public final class UniqueJsOutlinksColumn extends BaseColumn {
 	private static @Nullable Integer countUniqueJsOutlinks(AbstractLink link) {
 		final boolean enabled = link.getOwner().getCrawlConfig().getExtractionConfig().isJsOutlinksEnabled();
 		if (enabled) {
-			return link.getJsOutlinkStats().getUniqueCount();
+			return link.getOutboundLinkCounts().getNumJsUniqueInternalOutlinks();
 		}
 
 		return null;

@@ -24,7 +24,7 @@ public final class UniqueOutlinksColumn extends BaseColumn {
     // This column is gated on the inlinks setting, not a separate outlinks setting. When that
     // setting is off the value is null.
     boolean isEnabled = link.getOwner().getSettings().getSpiderConfig().isInlinksEnabled();
-    return isEnabled ? link.getOutlinkTotals().getTotal() : null;
+    return isEnabled ? link.getOutboundLinkCounts().getNumUniqueInternalOutlinks() : null;
   }
 
   @Override

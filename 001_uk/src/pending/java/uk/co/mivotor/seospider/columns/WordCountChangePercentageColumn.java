@@ -26,7 +26,7 @@ public final class WordCountChangePercentageColumn extends BaseColumn {
     private static Double readChangePercentage(AbstractLink link) {
         // A null result leaves the cell blank; it is produced only when both conditions below fail
         // to hold.
-        final boolean jsCountEnabled = link.getOwner().getSpiderConfig().getRendering().isJsWordCountEnabled();
+        final boolean jsCountEnabled = link.getOwner().getConfig().getCrawlConfig().getExtractWordCount();
         Double changePercentage = null;
         if (link.isNofollow() && jsCountEnabled) {
             // A primary count of 0 gives 0.0 rather than dividing by zero.

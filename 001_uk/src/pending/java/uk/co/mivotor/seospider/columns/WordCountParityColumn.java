@@ -26,7 +26,7 @@ public final class WordCountParityColumn extends BaseColumn
     {
         // The field id is built from the enum name, so each DiffType gets a distinct id, while the
         // header uses the translated display name.
-        super(new FieldId(column.name() + " Word Count Parity"), "%s %s".formatted(column.getDisplayName(), Messages.translate("table.column.word_count")));
+        super(new FieldId(column.name() + " Word Count Parity"), "%s %s".formatted(column.getLabel(), Messages.translate("table.column.word_count")));
         this.crawlResults = crawlResults;
         this.column = column;
     }

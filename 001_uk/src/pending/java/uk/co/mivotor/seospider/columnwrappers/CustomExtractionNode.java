@@ -136,6 +136,6 @@ public final class CustomExtractionNode extends AbstractRowSeries
         final AbstractLink it = (AbstractLink)rawIt;
         // Results are stored under the 0-based extractor position, hence index - 1; a missing
         // entry yields no columns.
-        return toNodes((List<?>) it.getCustomExtractionResults().getOrDefault(index - 1, List.of()));
+        return toNodes((List<?>) it.getHeadingsByLevel().getOrDefault(index - 1, List.of()));
     }
 }

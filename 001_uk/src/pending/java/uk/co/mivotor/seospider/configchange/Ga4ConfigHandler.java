@@ -17,7 +17,7 @@ import seo.spider.ui.ResultsState;
 import uk.co.mivotor.seospider.api.ApiManager;
 import uk.co.mivotor.seospider.api.ga4.GA4AccountConfig;
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.dialog.ConfirmDialog;
+import uk.co.mivotor.utils.ui.dialog.alerts.ConfirmDialog;
 
 /**
  * Does the same job for GA4 as the GSC handler: tracks account changes between reset and confirm,

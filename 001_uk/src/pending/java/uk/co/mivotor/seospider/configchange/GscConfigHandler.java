@@ -17,7 +17,7 @@ import seo.spider.ui.ResultsState;
 
 import uk.co.mivotor.seospider.api.ApiManager;
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.dialog.ConfirmDialog;
+import uk.co.mivotor.utils.ui.dialog.alerts.ConfirmDialog;
 
 /**
  * Tracks GSC account changes between reset and confirm, and refreshes the GSC tabs after the user

@@ -17,7 +17,7 @@ import seo.spider.ui.ResultsState;
 import uk.co.mivotor.seospider.segments.ResegmentDialogs;
 import uk.co.mivotor.seospider.segments.SegmentUtils;
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.dialog.ConfirmDialog;
+import uk.co.mivotor.utils.ui.dialog.alerts.ConfirmDialog;
 
 /**
  * Clears segment results when the segment definitions change, and offers to resegment a finished

@@ -21,7 +21,7 @@ import uk.co.mivotor.seospider.analysis.CrawlAnalysisTask;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.languagetool.SpellCheckTasks;
 import uk.co.mivotor.seospider.ui.languageerrors.PageSection;
-import uk.co.mivotor.utils.dialog.ConfirmDialog;
+import uk.co.mivotor.utils.ui.dialog.alerts.ConfirmDialog;
 
 /**
  * Decides whether to rerun spelling and grammar checks after a config change. Three flags carry
@@ -63,7 +63,7 @@ public class SpellingGrammarConfigHandler implements ConfigChangeHandler {
             }
 
             // Set whenever spelling is enabled in the new config, whether or not it has changed.
-            spellingChanged = newConfig.getLanguageToolConfig().isSpellingEnabled();
+            spellingChanged = newConfig.getLanguageToolConfig().isSpellCheckEnabled();
 
             grammarChanged = !currentConfig.getLanguageToolConfig().equals(newConfig.getLanguageToolConfig())
                     || currentConfig.getExcludeConfig().getSpellingDictionaries().isDifferentFrom(currentConfig.getInternalUrlSettings());
@@ -74,7 +74,7 @@ public class SpellingGrammarConfigHandler implements ConfigChangeHandler {
 
             // While language checking is enabled, every config change counts, even with no other
             // difference.
-            isChanged = contentChanged || grammarChanged || newConfig.getLanguageToolConfig().isEnabled();
+            isChanged = contentChanged || grammarChanged || newConfig.getLanguageToolConfig().isAnyCheckEnabled();
         }
 
         return isChanged;
@@ -97,7 +97,7 @@ public class SpellingGrammarConfigHandler implements ConfigChangeHandler {
         if (!spellingChanged && grammarChanged) {
             task = SpellCheckTasks.createTaskWithoutCheck(results, currentConfig);
         } else if (!contentChanged && spellingChanged && grammarChanged
-                || contentChanged && spellingChanged || currentConfig.getLanguageToolConfig().isEnabled()) {
+                || contentChanged && spellingChanged || currentConfig.getLanguageToolConfig().isAnyCheckEnabled()) {
             final Optional<ButtonType> buttonType = ConfirmDialog.show(owner,
                     Messages.translate("spelling_and_grammar.config_changed.title"), Messages.translate("spelling_and_grammar.config_changed"), ButtonType.YES,
                     ButtonType.NO);

@@ -34,7 +34,7 @@ import uk.co.mivotor.seospider.api.ai.AiProviders;
 import uk.co.mivotor.seospider.stats.PatternLimits;
 import uk.co.mivotor.seospider.stats.SubdomainLimits;
 import uk.co.mivotor.seospider.storage.EntryStore;
-import uk.co.mivotor.utils.app.AppContext;
+import uk.co.mivotor.utils.T.ProjectProperties;
 import uk.co.mivotor.utils.threading.NamedThreadFactory;
 import uk.co.mivotor.utils.progress.Action;
 import uk.co.mivotor.utils.progress.InterruptibleCheck;
@@ -112,7 +112,7 @@ public class CrawlFileWriter implements ResultsWriter, Cancellable
 		progressReporter = aProgressReporter;
 		callback = aCallback;
 		fallbackTask = aFallbackTask;
-		throttledProgress = new RateLimitedMessageForwarder<>(aProgressReporter::onProgress, 500L);
+		throttledProgress = new RateLimitedMessageForwarder<>(aProgressReporter::onSaveCrawlProgressUpdate, 500L);
 		sourceName = aSourceName;
 	}
 
@@ -142,12 +142,12 @@ public class CrawlFileWriter implements ResultsWriter, Cancellable
 					watch.start();
 
 					checkCancelled();
-					LOGGER.info(() -> "Writing Version " + AppContext.get().getVersion());
+					LOGGER.info(() -> "Writing Version " + ProjectProperties.getInstance().getVersion());
 					progressReporter.onProgress(new Progress("Writing software version"));
 					// The version string must parse as a double, otherwise the save reports an
 					// error before any data is written.
-					out.writeDouble(Double.parseDouble(AppContext.get().getVersion()));
-					out.writeUTF(AppContext.get().getAppName());
+					out.writeDouble(Double.parseDouble(ProjectProperties.getInstance().getVersion()));
+					out.writeUTF(ProjectProperties.getInstance().getProductName());
 					out.writeUTF(sourceName);
 
 					final CrawlSession session = aResults.getSession(DiffType.CRAWL);
@@ -226,7 +226,7 @@ public class CrawlFileWriter implements ResultsWriter, Cancellable
 
 					out.flush();
 					
-					LOGGER.info("Crawl saved in: {}", watch.getElapsedTime());
+					LOGGER.info("Crawl saved in: {}", watch.snapshot());
 				}
 				callback.onSuccess();
 			}

@@ -30,7 +30,7 @@ public final class ScheduledResultsWriter implements ResultsWriter, Cancellable
 	{
 		// Progress goes to the spider controller, and completion is reported through the
 		// executor-backed callback.
-		mTask = new DbFileSaver(aCrawlName, aSpiderController::onProgress, aCallback);
+		mTask = new DbFileSaver(aCrawlName, aSpiderController::onSaveCrawlProgressUpdate, aCallback);
 	}
 
 	// ==========================================================================

@@ -28,6 +28,7 @@ import seo.spider.config.SpiderConfig;
 import seo.spider.results.CrawlSession;
 import seo.spider.results.LinkEntries;
 import seo.spider.results.OutboundLinkCounts;
+import seo.spider.spider.ResponseChecks;
 
 import uk.co.mivotor.seospider.data.cookies.CookieCollection;
 import uk.co.mivotor.seospider.data.htmlforms.HtmlFormCollection;
@@ -79,6 +80,7 @@ public class AmpResult extends AbstractLink
 	List<Heading>		h2s;
 	List<MetaRefresh>	metaRefreshes;
 	List<String>		xRobotsTags;
+	List<SocialMetaTag>	socialMetaTags;
 	LinkEntries			outboundLinkEntries;
 	OutboundLinkCounts	outboundLinkCounts;
 	Map<Integer, Integer>			customMatches;
@@ -341,13 +343,14 @@ public class AmpResult extends AbstractLink
 		// sitemap and HTML hreflang links do not use up this allowance.
 		if (outboundLinkEntries.getHreflangHttp().size() < 500)
 		{
-			LinkOriginBuilder<?> originBuilder = new HttpOriginData()
-					.setName(mainEncodedUrl)
-					.setLabel(hreflangLang)
-					.setUrl(target.getPath())
+			// The hreflang language is carried in the link's note, as the sitemap hreflang links do.
+			AbstractGenericLink link = new HreflangHttpLinkBuilder()
+					.setEncodedSource(mainEncodedUrl)
+					.setNote(hreflangLang)
+					.setEncodedDestination(target.getPath())
 					.setScope(target.getScope())
-					.setPathType(target.getPathType());
-			AbstractGenericLink link = originBuilder.build();
+					.setPathType(target.getPathType())
+					.build();
 			outboundLinkEntries.add(link);
 		}
 		else
@@ -548,13 +551,15 @@ public class AmpResult extends AbstractLink
 			u.isRedirect = true;
 			u.outboundLinkEntries = new LinkEntries();
 			
-			RedirectMetaRefreshLink link = new EmbedLinkBuilder().setEncodedSource(u.getUrl()).setEncodedDestination(target.getPath()).setScope(target.getScope()).
+			HtmlLinkBuilder2 builder = new HtmlLinkBuilder2();
+			builder.setEncodedSource(u.getUrl()).setEncodedDestination(target.getPath()).setScope(target.getScope()).
 				setPathType(target.getPathType()).
-				setTarget(targetElementPath).
-				setElementPath(mElementPath).buildEmbedLink();
+				setElementPath(targetElementPath).
+				setElementPosition(mElementPath);
+			RedirectMetaRefreshLink link = builder.build();
 			// This flag is only ever set to true here. A later refresh that is not
 			// self-referencing does not clear it.
-			if (link.isSelfReferencing())
+			if (link.isSelfLink())
 			{
 				u.isSelfRefMetaRefresh = true;
 			}
@@ -857,6 +862,12 @@ public class AmpResult extends AbstractLink
 	}
 
 	@Override
+	public final int getDepth()
+	{
+		return level;
+	}
+
+	@Override
 	public List<AhrefLink> getAhrefLinks()
 	{
 		return outboundLinkEntries.getByTypeAndScope(LinkType.AHREF, LinkScope.INTERNAL);
@@ -893,13 +904,13 @@ public class AmpResult extends AbstractLink
 	}
 
 	@Override
-	public final String getDescriptionText()
+	public final String getMetaDescription()
 	{		
 		return MetaFilters.getDescription(getMetaTags());
 	}
 
 	@Override
-	public List<MetaTag> getRobotsDirectiveTags()
+	public List<MetaTag> getRobotsDirectives()
 	{
 		return MetaFilters.getRobotsTags(getMetaTags());
 	}
@@ -923,13 +934,13 @@ public class AmpResult extends AbstractLink
 	}
     
 	@Override
-	public int getPageTransferSize()
+	public int getTransferSize()
 	{
 		return pageTransferSize;
 	}
 	
 	@Override
-	public final int getTotalPageTransferSize()
+	public final int getTotalTransferred()
 	{
 		return totalPageTransferSize;
 	}
@@ -1041,7 +1052,7 @@ public class AmpResult extends AbstractLink
 	 * Whether the page's meta refresh points to itself.
 	 */
 	@Override
-	public final boolean isSelfRefMetaRefresh()
+	public final boolean isSelfReferencingMetaRefresh()
 	{
 		return isSelfRefMetaRefresh;
 	}
@@ -1069,7 +1080,6 @@ public class AmpResult extends AbstractLink
 		return Collections.unmodifiableSet(segments);
 	}
 	
-	@Override
 	public final void clearSegments()
 	{
 		// Swaps in an empty private set rather than DEFAULT_IDS. A later addIndex therefore sees a
@@ -1116,9 +1126,16 @@ public class AmpResult extends AbstractLink
 		// off this value, which is read from the live spider config on each call.
 		return getOwner().getConfig().getCrawlConfig().getCrawlerMode() == CrawlerMode.RENDER;
 	}
+
+	// The render-mode flag that isNofollow returns, under the interface's other name for it.
+	@Override
+	public final boolean isEmpty()
+	{
+		return isNofollow();
+	}
 	
 	@Override
-	public final int getSimilarityMatchPercentage()
+	public final int getCount()
 	{
 		return similarityMatchPercentage;
 	}
@@ -1170,7 +1187,7 @@ public class AmpResult extends AbstractLink
 	}
 
 	@Override
-	public final String getStructuredDataParseErrorMessage()
+	public final String getKeywords()
 	{
 		return structuredDataParseErrorMessage;
 	}
@@ -1267,6 +1284,49 @@ public class AmpResult extends AbstractLink
 		return contentType;
 	}
 
+	// The MIME type is read from the same Content-Type value that getContentType returns.
+	@Override
+	public final String getMimeType()
+	{
+		return contentType;
+	}
+
+	@Override
+	public final boolean isHtmlPage()
+	{
+		return ResponseChecks.isHtml(this);
+	}
+
+	@Override
+	public final boolean isPdf()
+	{
+		return ResponseChecks.isPdf(this);
+	}
+
+	@Override
+	public final boolean isImage()
+	{
+		return ResponseChecks.isImage(this);
+	}
+
+	// The canonical group holds the HTML and HTTP canonical links; the first one gives the URL.
+	@Override
+	public final boolean hasCanonical()
+	{
+		return !outboundLinkEntries.getInternalLinks().isEmpty();
+	}
+
+	@Override
+	public final String getCanonicalUrl()
+	{
+		List<Link> canonicals = outboundLinkEntries.getInternalLinks();
+		if (canonicals.isEmpty())
+		{
+			return "";
+		}
+		return canonicals.get(0).getDecodedDestination();
+	}
+
 	@Override
 	public final List<MetaRefresh> getMetaRefreshes()
 	{		
@@ -1291,7 +1351,7 @@ public class AmpResult extends AbstractLink
 	}
 
 	@Override
-	public final String getFirstLinkDestination()
+	public final String getRedirectUrl()
 	{
 		List<Link> anchors = outboundLinkEntries.getAllLinks();
 		if (anchors.isEmpty())
@@ -1349,8 +1409,26 @@ public class AmpResult extends AbstractLink
 		return xRobotsTags == null ? new ArrayList<>() : xRobotsTags;
 	}
 
+	// The X-Robots-Tag header values, under the name the robots directive checks use.
 	@Override
-	public int getCount()
+	public final List<String> getRobotsHeaders()
+	{
+		return getXRobotsTags();
+	}
+
+	@Override
+	public final List<SocialMetaTag> getSocialMetaTags()
+	{
+		return socialMetaTags == null ? Collections.emptyList() : socialMetaTags;
+	}
+
+	public final void setSocialMetaTags(List<SocialMetaTag> socialMetaTags)
+	{
+		this.socialMetaTags = socialMetaTags;
+	}
+
+	@Override
+	public int getWordCount()
 	{
 		if(isNofollow())
 		{
@@ -1369,19 +1447,19 @@ public class AmpResult extends AbstractLink
 	}
 
 	@Override
-	public final double getScore()
+	public final float getTextRatio()
 	{
 		return textToHtmlRatio;
 	}
 
 	@Override
-	public final int getOutlinkCount()
+	public final int getCrawlCount()
 	{
 		return crawlCount;
 	}
 
 	@Override
-	public final int getHopCount()
+	public final int getRedirectCount()
 	{
 		return redirectCount;
 	}
@@ -1431,20 +1509,20 @@ public class AmpResult extends AbstractLink
 	}
 
 	@Override
-	public final boolean isCrawlInEscapedFragmentForm()
+	public final boolean isForceEscapedForm()
 	{
 		return crawlInEscapedFragmentForm;
 	}
 
 	@Override
-	public final String getMatchedRobotsTxtLine()
+	public final String getMatchedRobotsLine()
 	{
 		return matchedRobotsTxtLine;
 	}
 
 	// true when a "fragment" meta tag with content "!" is present.
 	@Override
-	public final boolean hasEscapedFragmentMeta()
+	public final boolean isEscapedFragment()
 	{
 		for (MetaTag meta : getMetaTags())
 		{
@@ -1638,19 +1716,19 @@ public class AmpResult extends AbstractLink
 	}
 
 	@Override
-	public final boolean isAllowed()
+	public final boolean hasHstsHeader()
 	{
 		return hasHstsHeader;
 	}
 
 	@Override
-	public final boolean isSecure()
+	public final boolean hasCspHeader()
 	{
 		return hasCspHeader;
 	}
 
 	@Override
-	public final boolean isIgnored()
+	public final boolean hasContentTypeHeader()
 	{
 		return hasNosniffHeader;
 	}
@@ -1706,7 +1784,7 @@ public class AmpResult extends AbstractLink
 	}
 
 	@Override
-	public final boolean isRelative()
+	public final boolean hasValidBookmark()
 	{
 		return isValidBookmark;
 	}
@@ -1734,7 +1812,7 @@ public class AmpResult extends AbstractLink
 	}
 
 	@Override
-	public final int getDepth()
+	public final int getLoremIpsumOccurrences()
 	{
 		return loremIpsumOccurrences;
 	}
@@ -1745,7 +1823,7 @@ public class AmpResult extends AbstractLink
 	}
 	
 	@Override
-	public final boolean isPaged()
+	public final boolean isSoft404()
 	{
 		return isSoft404;
 	}
@@ -1763,7 +1841,7 @@ public class AmpResult extends AbstractLink
 	}
 	
 	@Override
-	public String getRedirectLocation()
+	public String getFileName()
 	{
 		return scrapedFileName;
 	}
@@ -1798,7 +1876,7 @@ public class AmpResult extends AbstractLink
 	}
 	
 	@Override
-	public final double getCo2()
+	public final double getCo2Usage()
 	{
 		return this.co2;
 	}

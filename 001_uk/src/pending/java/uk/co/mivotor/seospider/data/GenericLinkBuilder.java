@@ -5,7 +5,7 @@ import java.util.Objects;
 /**
  * Builds anchor links from HTML, with the origin set to HTML.
  */
-public final class GenericLinkBuilder extends LinkBuilder {
+public final class GenericLinkBuilder extends LinkBuilder<GenericLinkBuilder> {
   /**
    * The string fields start empty rather than null; only setRel turns a null argument into an
    * empty string.
@@ -82,5 +82,5 @@ public final class GenericLinkBuilder extends LinkBuilder {
   }
 
   @Override
-  protected final LinkBuilder self() { return this; }
+  protected final GenericLinkBuilder self() { return this; }
 }

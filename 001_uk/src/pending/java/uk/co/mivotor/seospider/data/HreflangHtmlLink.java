@@ -18,7 +18,7 @@ public final class HreflangHtmlLink extends HreflangLink {
      * Accept the copy.
      */
     @Override
-    public void accept(final LinkCopyVisitor v) {
+    public void copyFrom(final LinkCopyVisitor v) {
         v.visit(this);
     }
 

@@ -19,7 +19,7 @@ public final class HreflangHttpLink extends HreflangLink {
      * Accept the copy.
      */
     @Override
-    public void accept(final LinkCopyVisitor v) {
+    public void copyFrom(final LinkCopyVisitor v) {
         v.visit(this);
     }
 

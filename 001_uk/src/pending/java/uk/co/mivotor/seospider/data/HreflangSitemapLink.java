@@ -12,7 +12,7 @@ public final class HreflangSitemapLink extends HreflangLink {
     }
 
     @Override
-    public final void accept(LinkCopyVisitor visitor) {
+    public final void copyFrom(LinkCopyVisitor visitor) {
         visitor.visit(this);
     }
 

@@ -3,7 +3,7 @@ package uk.co.mivotor.seospider.data;
 /**
  * Builds hreflang links found in HTML, with the origin set to HTML.
  */
-public final class HtmlAlternateLinkBuilder extends AbstractLinkBuilder {
+public final class HtmlAlternateLinkBuilder extends LinkBuilder<HtmlAlternateLinkBuilder> {
   public HtmlAlternateLinkBuilder() {
     origin = LinkOrigin.HTML;
   }
@@ -11,5 +11,10 @@ public final class HtmlAlternateLinkBuilder extends AbstractLinkBuilder {
   @Override
   public final HreflangHtmlLink build() {
     return new HreflangHtmlLink(this);
+  }
+
+  @Override
+  protected final HtmlAlternateLinkBuilder self() {
+    return this;
   }
 }

@@ -1,6 +1,6 @@
 package uk.co.mivotor.seospider.data;
 
-public final class HtmlImageLinkSource extends LinkBuilder {
+public final class HtmlImageLinkSource extends LinkBuilder<HtmlImageLinkSource> {
     /**
      * Stays null unless setDimensions is called; the image builder receives whatever value is set
      * here.
@@ -20,7 +20,7 @@ public final class HtmlImageLinkSource extends LinkBuilder {
     }
 
     @Override
-    protected final LinkBuilder self() {
+    protected final HtmlImageLinkSource self() {
         return this;
     }
 

@@ -2,8 +2,6 @@ package uk.co.mivotor.seospider.data;
 
 public final class HtmlLinkBuilder extends LinkBuilder<HtmlLinkBuilder>
 {
-	String note = null;
-
 	String altText = null;
 
 	Dimensions dimensions = null;
@@ -15,17 +13,6 @@ public final class HtmlLinkBuilder extends LinkBuilder<HtmlLinkBuilder>
 		// Sets the default origin; a caller can still change it through the builder before calling
 		// build.
 		origin = LinkOrigin.HTML;
-	}
-
-	/**
-	 * @param pNote
-	 *
-	 * @return HtmlLinkBuilder
-	 */
-	public final HtmlLinkBuilder setNote(final String pNote)
-	{
-		note = pNote;
-		return this;
 	}
 
 	/**

@@ -3,7 +3,7 @@ package uk.co.mivotor.seospider.data;
 /**
  * Builds X card image links, always with HTML origin.
  */
-public final class HtmlLinkBuilder3 extends LinkBuilder {
+public final class HtmlLinkBuilder3 extends LinkBuilder<HtmlLinkBuilder3> {
     public HtmlLinkBuilder3() {
         this.origin = LinkOrigin.HTML;
     }
@@ -13,11 +13,10 @@ public final class HtmlLinkBuilder3 extends LinkBuilder {
     }
 
     @Override
-    protected final LinkBuilder self() {
+    protected final HtmlLinkBuilder3 self() {
         return this;
     }
 
-    @Override
     public final AbstractGenericLink toLink() {
         return build();
     }

@@ -3,7 +3,7 @@ package uk.co.mivotor.seospider.data;
 /**
  * Builder for HtmlLink objects.
  */
-public final class HtmlLinkOrigin extends LinkBuilder
+public final class HtmlLinkOrigin extends LinkBuilder<HtmlLinkOrigin>
 {
     /**
      * Constructor. Sets the link origin to LinkOrigin.HTML.
@@ -19,7 +19,7 @@ public final class HtmlLinkOrigin extends LinkBuilder
     }
 
     @Override
-    protected final LinkBuilder self()
+    protected final HtmlLinkOrigin self()
     {
         return this;
     }

@@ -1,6 +1,6 @@
 package uk.co.mivotor.seospider.data;
 
-public final class HtmlLinkSource extends LinkBuilder {
+public final class HtmlLinkSource extends LinkBuilder<HtmlLinkSource> {
     /**
      * Every link built through this source carries the HTML origin.
      */
@@ -9,7 +9,7 @@ public final class HtmlLinkSource extends LinkBuilder {
     }
 
     @Override
-    protected final LinkBuilder self() {
+    protected final HtmlLinkSource self() {
         return this;
     }
 

@@ -3,14 +3,14 @@ package uk.co.mivotor.seospider.data;
 /**
  * Link builder whose origin is HTML; build() yields an HtmlLinkBuilder4.
  */
-public final class HtmlLinkSource2 extends LinkBuilder {
+public final class HtmlLinkSource2 extends LinkBuilder<HtmlLinkSource2> {
 
     public HtmlLinkSource2() {
         origin = LinkOrigin.HTML;
     }
 
     @Override
-    protected final LinkBuilder self() {
+    protected final HtmlLinkSource2 self() {
         return this;
     }
 

@@ -3,7 +3,7 @@ package uk.co.mivotor.seospider.data;
 /**
  * Builds redirect links taken from HTML, with the origin set to HTML.
  */
-public final class HtmlRedirectLinkBuilder extends LinkBuilder {
+public final class HtmlRedirectLinkBuilder extends LinkBuilder<HtmlRedirectLinkBuilder> {
   public HtmlRedirectLinkBuilder() {
     origin = LinkOrigin.HTML;
   }
@@ -14,5 +14,5 @@ public final class HtmlRedirectLinkBuilder extends LinkBuilder {
   }
 
   @Override
-  protected final LinkBuilder self() { return this; }
+  protected final HtmlRedirectLinkBuilder self() { return this; }
 }

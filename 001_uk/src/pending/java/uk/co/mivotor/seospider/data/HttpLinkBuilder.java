@@ -3,7 +3,7 @@ package uk.co.mivotor.seospider.data;
 /**
  * Builds refresh redirect links from HTTP headers, with the origin set to HTTP.
  */
-public final class HttpLinkBuilder extends LinkBuilder {
+public final class HttpLinkBuilder extends LinkBuilder<HttpLinkBuilder> {
   public HttpLinkBuilder() {
     origin = LinkOrigin.HTTP;
   }
@@ -14,5 +14,5 @@ public final class HttpLinkBuilder extends LinkBuilder {
   }
 
   @Override
-  protected final LinkBuilder self() { return this; }
+  protected final HttpLinkBuilder self() { return this; }
 }

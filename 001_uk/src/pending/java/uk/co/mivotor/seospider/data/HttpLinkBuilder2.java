@@ -3,7 +3,7 @@ package uk.co.mivotor.seospider.data;
 /**
  * Builds links of HTTP origin. toLink returns the same HttpLink as build.
  */
-public final class HttpLinkBuilder2 extends LinkBuilder {
+public final class HttpLinkBuilder2 extends LinkBuilder<HttpLinkBuilder2> {
     public HttpLinkBuilder2() {
         this.origin = LinkOrigin.HTTP;
     }
@@ -13,7 +13,7 @@ public final class HttpLinkBuilder2 extends LinkBuilder {
     }
 
     @Override
-    protected final LinkBuilder self() {
+    protected final HttpLinkBuilder2 self() {
         return this;
     }
 

@@ -3,13 +3,13 @@ package uk.co.mivotor.seospider.data;
 /**
  * Link builder whose origin is HTTP; build() yields a CanonicalLink.
  */
-public final class HttpLinkSource extends LinkBuilder {
+public final class HttpLinkSource extends LinkBuilder<HttpLinkSource> {
     public HttpLinkSource() {
         origin = LinkOrigin.HTTP;
     }
 
     @Override
-    protected final LinkBuilder self() {
+    protected final HttpLinkSource self() {
         return this;
     }
 

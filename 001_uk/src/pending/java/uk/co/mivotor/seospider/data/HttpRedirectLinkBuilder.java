@@ -3,7 +3,7 @@ package uk.co.mivotor.seospider.data;
 /**
  * Builds HTTP redirect links, with the origin set to HTTP.
  */
-public final class HttpRedirectLinkBuilder extends LinkBuilder {
+public final class HttpRedirectLinkBuilder extends LinkBuilder<HttpRedirectLinkBuilder> {
   public HttpRedirectLinkBuilder() {
     origin = LinkOrigin.HTTP;
   }
@@ -14,5 +14,5 @@ public final class HttpRedirectLinkBuilder extends LinkBuilder {
   }
 
   @Override
-  protected final LinkBuilder self() { return this; }
+  protected final HttpRedirectLinkBuilder self() { return this; }
 }

@@ -23,9 +23,9 @@ public final class ImageLink extends AbstractGenericLink {
     super(LinkType.IMAGE, builder);
 
     altText = builder.altText;
-    title = builder.title;
-    renderedDimensions = builder.renderedDimensions;
-    attributeDimensions = builder.attributeDimensions;
+    title = builder.note;
+    renderedDimensions = builder.intrinsicDimensions;
+    attributeDimensions = builder.dimensions;
   }
 
   @Override
@@ -197,7 +197,7 @@ public final class ImageLink extends AbstractGenericLink {
       throws IOException, ClassNotFoundException {
     // A new link is built with default values, and each field is then replaced from the stream as
     // its version allows.
-    final var result = new HtmlLinkBuilder().build();
+    final var result = new HtmlLinkBuilder().buildImageLink();
     result.deserializeFields(oistream, version);
     return result;
   }

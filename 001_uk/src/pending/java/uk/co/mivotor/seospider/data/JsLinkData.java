@@ -35,7 +35,7 @@ public final class JsLinkData extends AbstractGenericLink {
   static JsLinkData readFrom(ObjectInputStream in, long version)
       throws IOException, ClassNotFoundException {
     // The builder's result is returned as JsLinkData here, so it must produce that type.
-    JsLinkData link = new HreflangLinkBuilder().build();
+    JsLinkData link = new HreflangLinkBuilder().buildJsLinkData();
     link.deserializeFields(in, version);
     return link;
   }

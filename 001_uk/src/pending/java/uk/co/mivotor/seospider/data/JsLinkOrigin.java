@@ -3,7 +3,7 @@ package uk.co.mivotor.seospider.data;
 /**
  * Builder for JavascriptRedirectLink objects.
  */
-public final class JsLinkOrigin extends LinkBuilder
+public final class JsLinkOrigin extends LinkBuilder<JsLinkOrigin>
 {
     /**
      * Constructor. Sets the link origin to LinkOrigin.JS.
@@ -21,12 +21,11 @@ public final class JsLinkOrigin extends LinkBuilder
     }
 
     @Override
-    protected final LinkBuilder self()
+    protected final JsLinkOrigin self()
     {
         return this;
     }
 
-    @Override
     public final AbstractGenericLink buildLink()
     {
         // Lets code that holds only a LinkBuilder build a JavascriptRedirectLink without knowing

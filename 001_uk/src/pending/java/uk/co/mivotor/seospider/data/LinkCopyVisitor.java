@@ -38,8 +38,8 @@ final class LinkCopyVisitor implements LinkVisitor {
         // Image attributes are optional, so a missing value becomes null on the target.
         target.altText = link.getAltText().orElse(null);
         target.title = link.getTitle().orElse(null);
-        target.width = link.getWidth().orElse(null);
-        target.height = link.getHeight().orElse(null);
+        target.attributeDimensions = link.getAttributeDimensions().orElse(null);
+        target.displayDimensions = link.getRenderedDimensions().orElse(null);
     }
 
     @Override

@@ -34,8 +34,8 @@ public final class LinkElement {
     boolean noopenerAttribute;
     boolean noreferrerAttribute;
     boolean emptyHrefAttribute;
-    Integer width;
-    Integer height;
+    Dimensions attributeDimensions;
+    Dimensions displayDimensions;
     String language;
 
     private LinkElement() {
@@ -142,8 +142,13 @@ public final class LinkElement {
         return Optional.ofNullable(language);
     }
 
-    /** @return the width and height attributes of an image, when both are set */
+    /** @return the width and height attributes of an image, when set */
     public Optional<Dimensions> getImageAttributeDimensions() {
-        return width != null && height != null ? Optional.of(Dimensions.of(width, height)) : Optional.empty();
+        return Optional.ofNullable(attributeDimensions);
+    }
+
+    /** @return the size an image is displayed at on the page, when known */
+    public Optional<Dimensions> getImageDisplayDimensions() {
+        return Optional.ofNullable(displayDimensions);
     }
 }

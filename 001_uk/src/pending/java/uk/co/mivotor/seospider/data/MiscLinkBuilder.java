@@ -5,7 +5,7 @@ package uk.co.mivotor.seospider.data;
  * 
  *
  */
-public final class MiscLinkBuilder extends LinkBuilder {
+public final class MiscLinkBuilder extends LinkBuilder<MiscLinkBuilder> {
 
     /**
      * Marks links built here as coming from JavaScript.
@@ -20,7 +20,7 @@ public final class MiscLinkBuilder extends LinkBuilder {
     }
 
     @Override
-    protected final LinkBuilder self() {
+    protected final MiscLinkBuilder self() {
         return this;
     }
 

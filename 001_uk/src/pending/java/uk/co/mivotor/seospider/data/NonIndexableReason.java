@@ -32,7 +32,7 @@ public enum NonIndexableReason implements SizeUnit {
 			Messages.translate("non_indexable_reason.max_page_size_exceeded"),
 			true,
 			(link) ->	(ResponseChecks.isXmlContent((PageRecord) link) || ResponseChecks.isHtmlContent((PageRecord) link))
-						&& ((link.getSizeBytes() > link.getOwner().getConfig().getSpiderConfig().getMaxPageSize()) || (link.getTransferSize() > link.getOwner().getConfig().getSpiderConfig().getMaxPageSize()))),
+						&& ((link.getSizeBytes() > link.getOwner().getConfig().getCrawlConfig().getMaxPageSizeBytes()) || (link.getTransferSize() > link.getOwner().getConfig().getCrawlConfig().getMaxPageSizeBytes()))),
 	
 	BLOCKED_BY_ROBOTS(
 			Messages.translate("non_indexable_reason.blocked_by_robots"),
@@ -51,12 +51,12 @@ public enum NonIndexableReason implements SizeUnit {
 	REDIRECTED(
 			Messages.translate("non_indexable_reason.redirected"),
 			true,
-			(link) -> (link.isSelfReferencingMetaRefresh() == false) && (link.hasMetaRefresh() || DataChecks.isStatus3xx((PageRecord) link))),
+			(link) -> (link.isSelfReferencingMetaRefresh() == false) && (!link.getMetaRefreshes().isEmpty() || DataChecks.isStatus3xx((PageRecord) link))),
 	
 	SELF_REF_META_REFRESH(
 			Messages.translate("non_indexable_reason.self_referencing_meta_refresh"),
 			true,
-			(link) -> link.hasMetaRefresh() && (link.isSelfReferencingMetaRefresh()) && link.getOwner().getConfig().getSpiderConfig().isSelfReferencingMetaRefreshNonIndexable()),
+			(link) -> !link.getMetaRefreshes().isEmpty() && (link.isSelfReferencingMetaRefresh()) && link.getOwner().getConfig().getCrawlConfig().getRespectSelfRefMetaRefresh()),
 	
 	CLIENT_ERROR(
 			Messages.translate("non_indexable_reason.client_error"),

@@ -37,7 +37,7 @@ public interface PageRecord {
     /** @return the X-Robots-Tag header values of this page */
     List<String> getXRobotsTags();
 
-    boolean isSuccess();
+    boolean hasHstsHeader();
 
     String getContentType();
 
@@ -57,12 +57,12 @@ public interface PageRecord {
 
     String getCharset();
 
-    int getNofollowCount();
+    int getTransferSize();
 
     /**
      * Count of sponsored links.
      */
-    int getSponsoredCount();
+    int getCrawlCount();
 
     int getSizeBytes();
 
@@ -104,17 +104,17 @@ public interface PageRecord {
     /**
      * Returns true if page is javascript rendered.
      */
-    boolean isJavascriptRendered();
+    boolean hasCspHeader();
 
     /**
      * Returns true if redirect.
      */
-    boolean isRedirected();
+    boolean hasContentTypeHeader();
 
     /**
      * Returns true if hreflang.
      */
-    boolean hasHreflang();
+    boolean hasFrameOptionsHeader();
 
     List<Link> getAnchorLinks();
 
@@ -136,7 +136,7 @@ public interface PageRecord {
 
     List<String> getTitles();
 
-    String getDetectedLanguage();
+    String getRootUrl();
 
     long getResponseTimeMillis();
 
@@ -144,13 +144,13 @@ public interface PageRecord {
 
     String getContentHash();
 
-    String getReferrer();
+    String getDisplayUrl();
 
     String getLastModified();
 
     String getMimeType();
 
-    String getEtag();
+    String getMetaDescription();
 
     List<MetaRefresh> getMetaRefreshes();
 
@@ -164,20 +164,20 @@ public interface PageRecord {
 
     String getLang();
 
-    List<String> getWords();
+    List<String> getRobotsHeaders();
 
-    int getCharCount();
+    int getLoremIpsumOccurrences();
 
     ReadabilityStats getReadability();
 
     /**
      * Unlike getSizeBytes, which is an int, this is a float.
      */
-    float getPageWeight();
+    float getTextRatio();
 
-    int getTotalLinks();
+    int getTotalTransferred();
 
-    int getInternalLinkCount();
+    int getRedirectCount();
 
     List<Link> getInternalLinks();
 
@@ -191,9 +191,9 @@ public interface PageRecord {
 
     List<RelPrevLink> getExtraLinks();
 
-    boolean isNoindex();
+    boolean hasValidBookmark();
 
-    String getCharsetName();
+    String getRedirectUrl();
 
     boolean isNofollow();
 
@@ -214,11 +214,11 @@ public interface PageRecord {
 
     List<LinkDetails> getLinkDetails();
 
-    List<LinkDetails> getExternalLinkDetails();
+    List<LinkDetails> getHttpHreflangs();
 
-    List<LinkDetails> getImageLinkDetails();
+    List<LinkDetails> getHtmlHreflangs();
 
-    List<LinkDetails> getFollowLinkDetails();
+    List<LinkDetails> getHreflangLinks();
 
     List<String> getHreflangs();
 
@@ -254,6 +254,17 @@ public interface PageRecord {
     Optional<HtmlValidationResult> getHtmlValidation();
 
     List<SocialMetaTag> getSocialMetaTags();
+
+    List<MetaTag> getRobotsDirectives();
+
+    boolean isEscapedFragment();
+
+    boolean isFirstPage();
+
+    boolean isLoaded();
+
+    String getFileName();
+
     /**
      * Returns: True if pdf.
      */
@@ -265,11 +276,11 @@ public interface PageRecord {
 
     boolean isEmpty();
 
-    boolean hasHtmlErrors();
+    boolean isSoft404();
 
     boolean isImage();
 
-    boolean isCss();
+    boolean isSelfReferencingMetaRefresh();
 
     HtmlFormCollection getForms();
 
@@ -281,11 +292,11 @@ public interface PageRecord {
 
     HttpVersion getHttpVersion();
 
-    String getServer();
+    String getMatchedRobotsLine();
 
     long getCrawlTimestamp();
 
-    long getDownloadTimeMillis();
+    long getWarcPosition();
 
     /**
      * This is separate from isRedirected; the two are declared independently here.
@@ -308,7 +319,7 @@ public interface PageRecord {
 
     int getDepth();
 
-    boolean isInSitemap();
+    boolean isForceEscapedForm();
 
     HeadingValidationData getHeadingValidation();
 
@@ -319,7 +330,7 @@ public interface PageRecord {
      */
     Optional<SoftwareVersion> getVersion();
 
-    double getScore();
+    double getCo2Usage();
 
     /**
      * Compare the software version.

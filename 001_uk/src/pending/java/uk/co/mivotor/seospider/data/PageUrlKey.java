@@ -273,8 +273,8 @@ public final class PageUrlKey extends AbstractLink {
     }
 
     @Override
-    public final String getReferrer() {
-        return getLoadedUrl().getReferrer();
+    public final String getDisplayUrl() {
+        return getLoadedUrl().getDisplayUrl();
     }
 
     @Override
@@ -303,8 +303,8 @@ public final class PageUrlKey extends AbstractLink {
     }
 
     @Override
-    public final int getTotalLinks() {
-        return getLoadedUrl().getTotalLinks();
+    public final int getTotalTransferred() {
+        return getLoadedUrl().getTotalTransferred();
     }
 
     @Override
@@ -323,8 +323,8 @@ public final class PageUrlKey extends AbstractLink {
     }
 
     @Override
-    public final int getCharCount() {
-        return getLoadedUrl().getCharCount();
+    public final int getLoremIpsumOccurrences() {
+        return getLoadedUrl().getLoremIpsumOccurrences();
     }
 
     @Override
@@ -333,13 +333,13 @@ public final class PageUrlKey extends AbstractLink {
     }
 
     @Override
-    public final int getNofollowCount() {
-        return getLoadedUrl().getNofollowCount();
+    public final int getTransferSize() {
+        return getLoadedUrl().getTransferSize();
     }
 
     @Override
-    public final List<String> getWords() {
-        return getLoadedUrl().getWords();
+    public final List<String> getRobotsHeaders() {
+        return getLoadedUrl().getRobotsHeaders();
     }
 
     @Override
@@ -415,23 +415,23 @@ public final class PageUrlKey extends AbstractLink {
     }
 
     @Override
-    public final float getPageWeight() {
-        return getLoadedUrl().getPageWeight();
+    public final float getTextRatio() {
+        return getLoadedUrl().getTextRatio();
     }
 
     @Override
-    public final int getOutlinkCount() {
-        return getLoadedUrl().getOutlinkCount();
+    public final int getCrawlCount() {
+        return getLoadedUrl().getCrawlCount();
     }
 
     @Override
-    public final int getHopCount() {
-        return getLoadedUrl().getHopCount();
+    public final int getRedirectCount() {
+        return getLoadedUrl().getRedirectCount();
     }
 
     @Override
-    public final String getHash() {
-        return getLoadedUrl().getHash();
+    public final String getKeywords() {
+        return getLoadedUrl().getKeywords();
     }
 
     @Override
@@ -450,13 +450,13 @@ public final class PageUrlKey extends AbstractLink {
     }
 
     @Override
-    public final boolean isCompressed() {
-        return getLoadedUrl().isCompressed();
+    public final boolean isSelfReferencingMetaRefresh() {
+        return getLoadedUrl().isSelfReferencingMetaRefresh();
     }
 
     @Override
-    public final boolean isValid() {
-        return getLoadedUrl().isValid();
+    public final boolean isFirstPage() {
+        return getLoadedUrl().isFirstPage();
     }
 
     @Override
@@ -548,18 +548,18 @@ public final class PageUrlKey extends AbstractLink {
     }
 
     @Override
-    public final List<LinkDetails> getExternalLinkDetails() {
-        return loadOutlinks().getExternalLinkDetails();
+    public final List<LinkDetails> getHttpHreflangs() {
+        return loadOutlinks().getHttpHreflangs();
     }
 
     @Override
-    public final List<LinkDetails> getImageLinkDetails() {
-        return loadOutlinks().getImageLinkDetails();
+    public final List<LinkDetails> getHtmlHreflangs() {
+        return loadOutlinks().getHtmlHreflangs();
     }
 
     @Override
-    public final List<LinkDetails> getFollowLinkDetails() {
-        return loadOutlinks().getFollowLinkDetails();
+    public final List<LinkDetails> getHreflangLinks() {
+        return loadOutlinks().getHreflangLinks();
     }
 
     @Override
@@ -578,13 +578,13 @@ public final class PageUrlKey extends AbstractLink {
     }
 
     @Override
-    public final boolean isSuccess() {
-        return getLoadedUrl().isSuccess();
+    public final boolean isHtmlPage() {
+        return getLoadedUrl().isHtmlPage();
     }
 
     @Override
-    public final boolean isNoindex() {
-        return getLoadedUrl().isNoindex();
+    public final boolean hasCanonical() {
+        return getLoadedUrl().hasCanonical();
     }
 
     @Override
@@ -608,8 +608,8 @@ public final class PageUrlKey extends AbstractLink {
     }
 
     @Override
-    public final String getEtag() {
-        return getLoadedUrl().getEtag();
+    public final String getMetaDescription() {
+        return getLoadedUrl().getMetaDescription();
     }
 
     @Override
@@ -648,13 +648,13 @@ public final class PageUrlKey extends AbstractLink {
     }
 
     @Override
-    public final boolean isRendered() {
-        return getLoadedUrl().isRendered();
+    public final boolean isForceEscapedForm() {
+        return getLoadedUrl().isForceEscapedForm();
     }
 
     @Override
-    public final boolean isMultiple() {
-        return getLoadedUrl().isMultiple();
+    public final boolean isEscapedFragment() {
+        return getLoadedUrl().isEscapedFragment();
     }
 
     @Override
@@ -726,23 +726,23 @@ public final class PageUrlKey extends AbstractLink {
     }
 
     @Override
-    public final boolean isAllowed() {
-        return getLoadedUrl().isAllowed();
+    public final boolean hasHstsHeader() {
+        return getLoadedUrl().hasHstsHeader();
     }
 
     @Override
-    public final boolean isSecure() {
-        return getLoadedUrl().isSecure();
+    public final boolean hasCspHeader() {
+        return getLoadedUrl().hasCspHeader();
     }
 
     @Override
-    public final boolean isIgnored() {
-        return getLoadedUrl().isIgnored();
+    public final boolean hasContentTypeHeader() {
+        return getLoadedUrl().hasContentTypeHeader();
     }
 
     @Override
-    public final boolean isFlagged() {
-        return getLoadedUrl().isFlagged();
+    public final boolean hasFrameOptionsHeader() {
+        return getLoadedUrl().hasFrameOptionsHeader();
     }
 
     @Override
@@ -790,8 +790,8 @@ public final class PageUrlKey extends AbstractLink {
     }
 
     @Override
-    public final boolean isRelative() {
-        return getLoadedUrl().isRelative();
+    public final boolean hasValidBookmark() {
+        return getLoadedUrl().hasValidBookmark();
     }
 
     @Override
@@ -815,8 +815,8 @@ public final class PageUrlKey extends AbstractLink {
     }
 
     @Override
-    public final boolean isPaged() {
-        return getLoadedUrl().isPaged();
+    public final boolean isSoft404() {
+        return getLoadedUrl().isSoft404();
     }
 
     @Override
@@ -825,8 +825,68 @@ public final class PageUrlKey extends AbstractLink {
     }
 
     @Override
-    public final String getRedirectLocation() {
-        return getLoadedUrl().getRedirectLocation();
+    public final List<SocialMetaTag> getSocialMetaTags() {
+        return getLoadedUrl().getSocialMetaTags();
+    }
+
+    @Override
+    public final Optional<SoftwareVersion> getVersion() {
+        return getLoadedUrl().getVersion();
+    }
+
+    @Override
+    public final String getRootUrl() {
+        return getLoadedUrl().getRootUrl();
+    }
+
+    @Override
+    public final String getRedirectUrl() {
+        return getLoadedUrl().getRedirectUrl();
+    }
+
+    @Override
+    public final String getMatchedRobotsLine() {
+        return getLoadedUrl().getMatchedRobotsLine();
+    }
+
+    @Override
+    public final boolean isRobotsBlocked() {
+        return getLoadedUrl().isRobotsBlocked();
+    }
+
+    @Override
+    public final boolean isPdf() {
+        return getLoadedUrl().isPdf();
+    }
+
+    @Override
+    public final boolean isEmpty() {
+        return getLoadedUrl().isEmpty();
+    }
+
+    @Override
+    public final boolean isImage() {
+        return getLoadedUrl().isImage();
+    }
+
+    @Override
+    public final boolean isRedirect() {
+        return getLoadedUrl().isRedirect();
+    }
+
+    @Override
+    public final long getWarcPosition() {
+        return getLoadedUrl().getWarcPosition();
+    }
+
+    @Override
+    public final List<MetaTag> getRobotsDirectives() {
+        return getLoadedUrl().getRobotsDirectives();
+    }
+
+    @Override
+    public final String getFileName() {
+        return getLoadedUrl().getFileName();
     }
 
     @Override
@@ -854,8 +914,8 @@ public final class PageUrlKey extends AbstractLink {
     }
 
     @Override
-    public final double getScore() {
-        return getLoadedUrl().getScore();
+    public final double getCo2Usage() {
+        return getLoadedUrl().getCo2Usage();
     }
 
     @Override

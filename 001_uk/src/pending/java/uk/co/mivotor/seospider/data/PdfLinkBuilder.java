@@ -3,7 +3,7 @@ package uk.co.mivotor.seospider.data;
 /**
  * Builder pattern of PdfLink.
  */
-public final class PdfLinkBuilder extends LinkBuilder {
+public final class PdfLinkBuilder extends LinkBuilder<PdfLinkBuilder> {
     /**
      * Defaults to an empty string rather than null, so a link built without setNote has a non-null
      * note.
@@ -21,11 +21,6 @@ public final class PdfLinkBuilder extends LinkBuilder {
         origin = LinkOrigin.PDF;
     }
 
-    public PdfLinkBuilder setNote(final String theNote) {
-        this.note = theNote;
-        return this;
-    }
-
     /**
      * Build accordingly.
      */
@@ -37,14 +32,13 @@ public final class PdfLinkBuilder extends LinkBuilder {
      * In building pattern, returns self.
      */
     @Override
-    protected LinkBuilder self() {
+    protected PdfLinkBuilder self() {
         return this;
     }
 
     /**
      * @see LinkBuilder
      */
-    @Override
     public AbstractGenericLink buildLink() {
         return build();
     }

@@ -3,7 +3,7 @@ package uk.co.mivotor.seospider.data;
 /**
  * Builds meta refresh redirect links; their origin is set to HTML unless changed later.
  */
-public final class RedirectMetaRefreshLinkBuilder extends LinkBuilder {
+public final class RedirectMetaRefreshLinkBuilder extends LinkBuilder<RedirectMetaRefreshLinkBuilder> {
   public RedirectMetaRefreshLinkBuilder() {
     origin = LinkOrigin.HTML;
   }
@@ -14,5 +14,5 @@ public final class RedirectMetaRefreshLinkBuilder extends LinkBuilder {
   }
 
   @Override
-  protected final LinkBuilder self() { return this; }
+  protected final RedirectMetaRefreshLinkBuilder self() { return this; }
 }

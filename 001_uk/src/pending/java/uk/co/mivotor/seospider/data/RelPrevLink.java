@@ -43,7 +43,7 @@ public final class RelPrevLink extends AbstractGenericLink {
         final long version
     ) throws IOException, ClassNotFoundException {
         // Starts from an empty builder and then fills every field from the stream.
-        final RelPrevLink link = new PrevLinkBuilder().buildLink();
+        final RelPrevLink link = new PrevLinkBuilder().build();
         link.deserializeFields(in, version);
         return link;
     }

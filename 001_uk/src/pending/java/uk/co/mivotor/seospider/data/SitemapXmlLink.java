@@ -31,7 +31,7 @@ public final class SitemapXmlLink extends AbstractGenericLink {
     }
 
     static SitemapXmlLink readFrom(ObjectInputStream stream, long version) throws IOException, ClassNotFoundException {
-        final SitemapXmlLink link = new SitemapXmlLinkBuilder().buildLink();
+        final SitemapXmlLink link = new SitemapXmlLinkBuilder().build();
         link.deserializeFields(stream, version);
         return link;
     }

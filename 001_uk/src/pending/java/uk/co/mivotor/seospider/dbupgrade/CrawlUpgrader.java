@@ -188,7 +188,7 @@ public abstract class CrawlUpgrader {
         throw e;
       }
       runPreImportUpgrade();
-      LOG.info(() -> "Pre Import upgrade completed in " + stopWatch.getElapsed());
+      LOG.info(() -> "Pre Import upgrade completed in " + stopWatch.snapshot());
     }
   }
 
@@ -273,7 +273,7 @@ public abstract class CrawlUpgrader {
     queueManager.refreshDepthLimits();
     progressListener.flush();
     PostImportState.finish(crawlFile);
-    LOG.info(() -> "Post Import upgrade completed in " + stopWatch.getElapsed());
+    LOG.info(() -> "Post Import upgrade completed in " + stopWatch.snapshot());
   }
 
   private CrawlSession openResults() {

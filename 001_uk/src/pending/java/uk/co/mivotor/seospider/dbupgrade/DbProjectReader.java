@@ -114,7 +114,7 @@ public final class DbProjectReader implements ProjectReader {
 		stopWatch = new StopWatch();
 		mConfig = inConfig;
 		mResults = inResults;
-		progressThrottle = new RateLimitedMessageForwarder<>(listener::publish, 500L);
+		progressThrottle = new RateLimitedMessageForwarder<>(listener::readProgressUpdate, 500L);
 		projectFile = inFile;
 		version = inSavedVersion;
 		projectPath = inSessionDir;
@@ -131,15 +131,15 @@ public final class DbProjectReader implements ProjectReader {
 				mTestRunnable.run();
 				LOG.debug("mTestRunnable done.");
 				stopWatch.start();
-				upgrader = CrawlUpgrader.create(version, mResults, projectPath, projectFile, listener::publish);
+				upgrader = CrawlUpgrader.create(version, mResults, projectPath, projectFile, listener::readProgressUpdate);
 				try {
 					upgrader.performPreImportUpgrade2();
 					mResults.loadCrawl(projectFile.getName());
 					urlItems = loadUrlList(DiffType.CRAWL);
 					SpiderConfigPersistableState config = mResults.getSession(DiffType.CRAWL).getConfig();
 					mConfig.setPersistableState(config);
-					mResults.getOverviewTabs().forEach(AbstractSeoElement::initialise);
-					listener.publish(new Progress(Messages.translate("dialog.dbreader.connecting")));
+					mResults.getOverviewTabs().forEach(AbstractSeoElement::refreshAllInstances);
+					listener.readProgressUpdate(new Progress(Messages.translate("dialog.dbreader.connecting")));
 				} catch (Exception e) {
 					LOG.error("doPerformPreImportUpgrade failed, restoring backup {}", e, e);
 					upgrader.rollback();
@@ -147,16 +147,16 @@ public final class DbProjectReader implements ProjectReader {
 				}
 
 				mResults.getStore().close();
-				listener.onPreambleRead(new CrawlFilePreamble(mConfig.getMode(), urlItems, projectFile));
+				listener.preambleLoaded(new CrawlFilePreamble(mConfig.getMode(), urlItems, projectFile));
 			} catch (InterruptedException | DatabaseRuntimeException e) {
 				LOG.debug("startReadingFromDisk readCancelled {}", e, e);
 				applyConfig();
-				listener.onCancelled();
+				listener.readCancelled();
 				Thread.currentThread().interrupt();
 			} catch (Exception e) {
 				LOG.error("startReadingFromDisk readFailed {}", e, e);
 				applyConfig();
-				listener.onReadFailed(new ReadFailure(version, e));
+				listener.readFailed(new ReadFailure(version, e));
 			} catch (Throwable e) {
 				LOG.fatal("startReadingFromDisk readFailed {}", e, e);
 				throw e;
@@ -169,7 +169,7 @@ public final class DbProjectReader implements ProjectReader {
 	 * Reads the rest of the crawl into the results on the background thread
 	 */
 	@Override
-	public final void continueReading() {
+	public final void resume() {
 		mFuture = executor.submit(() -> {
 			try {
 				mTestRunnable.run();
@@ -211,7 +211,7 @@ public final class DbProjectReader implements ProjectReader {
 					}
 
 					LOG.info("Processed {} completed urls through SpiderResults in {}",
-							 NumberFormat.USER.format(i), stopWatch.elapsed());
+							 NumberFormat.USER.format(i), stopWatch.snapshot());
 
 					progressThrottle.flush();
 
@@ -219,8 +219,8 @@ public final class DbProjectReader implements ProjectReader {
 				}
 				try {
 					upgrader.performPostImportUpgrade(mResults);
-					LOG.info("Crawl file loaded in: {}", stopWatch.elapsed());
-					listener.onCrawlReady(new CrawlRequest(mResults.getSession(DiffType.CRAWL), urlItems, recrawl));
+					LOG.info("Crawl file loaded in: {}", stopWatch.snapshot());
+					listener.readSuccess(new CrawlRequest(mResults.getSession(DiffType.CRAWL), urlItems, recrawl));
 				} catch (Exception e) {
 					LOG.error("performPostImportUpgrade failed {}", e, e);
 					upgrader.rollback();
@@ -229,12 +229,12 @@ public final class DbProjectReader implements ProjectReader {
 			} catch (InterruptedException | DatabaseRuntimeException e) {
 				LOG.debug("continueReadingFromDisk readCancelled {}", e, e);
 				applyConfig();
-				listener.onCancelled();
+				listener.readCancelled();
 				Thread.currentThread().interrupt();
 			} catch (Exception e) {
 				LOG.error("continueReadingFromDisk readFailed {}", e, e);
 				applyConfig();
-				listener.onReadFailed(new ReadFailure(version, e));
+				listener.readFailed(new ReadFailure(version, e));
 			}
 			return null;
 		});
@@ -247,7 +247,7 @@ public final class DbProjectReader implements ProjectReader {
 		//Wait until the background task has started
 		startGate.acquireUninterruptibly();
 		if (mFuture.isDone()) {
-			listener.onCancelled();
+			listener.readCancelled();
 		} else {
 			if(upgrader != null) {
 				LOG.debug("Cancelling mUpgrader...");

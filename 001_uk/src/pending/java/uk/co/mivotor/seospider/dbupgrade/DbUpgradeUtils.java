@@ -46,7 +46,7 @@ public final class DbUpgradeUtils {
         	StopWatch timer = new StopWatch();
     		timer.start();
         	s.execute(buildAddColumnSql(version, tableName, c, progressListener));
-        	logger.info(() -> "Added column " + c.getName() + " to table " + tableName + " in " + timer.getElapsed());
+        	logger.info(() -> "Added column " + c.getName() + " to table " + tableName + " in " + timer.snapshot());
         }	
     }
     

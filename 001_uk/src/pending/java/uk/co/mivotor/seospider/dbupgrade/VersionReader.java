@@ -25,7 +25,7 @@ final class VersionReader {
 
   @SneakyThrows
   static SoftwareVersion readVersion(ObjectInputStream ois, DiskUnzipEvents unzipEvents) {
-    unzipEvents.onProgress(
+    unzipEvents.readProgressUpdate(
         new Progress(Messages.translate("dialog.readingfile.version")));
 
     // The version is stored as a double, so it is turned back into a version string before

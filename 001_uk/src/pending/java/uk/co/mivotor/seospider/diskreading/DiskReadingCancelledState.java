@@ -65,7 +65,7 @@ public class DiskReadingCancelledState extends DiskReadingState {
   }
 
   @Override
-  public final void onFailed() {
+  public final void onStarted() {
     logger.info("unzipFailure() in DiskReadingCancelledState");
   }
 

@@ -62,7 +62,7 @@ public abstract class DiskReadingState implements ProjectReadListener, DiskUnzip
   }
 
   @Override
-  public void onFailed() {
+  public void onStarted() {
     logger.warn(() -> unexpectedMessage("unzipFailure"));
   }
 

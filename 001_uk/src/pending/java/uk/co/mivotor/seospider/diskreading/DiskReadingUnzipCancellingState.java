@@ -53,7 +53,7 @@ public class DiskReadingUnzipCancellingState extends DiskReadingState {
   }
 
   @Override
-  public final void onFailed() {
+  public final void onStarted() {
     logger.info("unzipFailure() in DiskReadingUnzipCancellingState");
     cancelled(this.reason);
   }

@@ -69,7 +69,7 @@ public class DiskReadingUnzipState extends DiskReadingState {
   }
 
   @Override
-  public final void onFailed() {
+  public final void onStarted() {
     String message = "Failed to unzip file: " + archive.getFile().toString();
     logger.warn(message);
 

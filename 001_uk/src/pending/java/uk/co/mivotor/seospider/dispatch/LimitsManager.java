@@ -104,7 +104,7 @@ public final class LimitsManager implements Closeable {
         SpiderConfigPersistableState config = spider.getSession(DiffType.CRAWL).getConfig();
         return IssueDefinitions.getAllKeys().stream().map(sef -> {
             Issue issue = IssueDefinitions.createIssue(tab, sef, config);
-            issue.setOccurrences(spider.countItems(tab, CrawlDiffType.CURRENT, sef).getCount());
+            issue.setOccurrences(spider.getFilterResult(tab, CrawlDiffType.CURRENT, sef).size());
             return new FilterSummary(sef, issue, null, 0, 0, 0, 0);
         }).toList();
     }
@@ -118,13 +118,13 @@ public final class LimitsManager implements Closeable {
         SpiderConfigPersistableState previousConfig = spider.getSession(DiffType.DIFF_PREVIOUS).getConfig();
         return IssueDefinitions.getAllKeys().stream().map(sef -> {
             Issue issue = IssueDefinitions.createIssue(tab, sef, config);
-            issue.setOccurrences(spider.countItems(tab, CrawlDiffType.CURRENT, sef).getCount());
+            issue.setOccurrences(spider.getFilterResult(tab, CrawlDiffType.CURRENT, sef).size());
             Issue previousIssue = IssueDefinitions.createIssue(tab, sef, previousConfig);
-            previousIssue.setOccurrences(spider.countItems(tab, CrawlDiffType.PREVIOUS, sef).getCount());
-            int numberAdded = spider.countItems(tab, CrawlDiffType.ADDED, sef).getCount();
-            int numberNew = spider.countItems(tab, CrawlDiffType.NEW, sef).getCount();
-            int numberRemoved = spider.countItems(tab, CrawlDiffType.REMOVED, sef).getCount();
-            int numberMissing = spider.countItems(tab, CrawlDiffType.MISSING, sef).getCount();
+            previousIssue.setOccurrences(spider.getFilterResult(tab, CrawlDiffType.PREVIOUS, sef).size());
+            int numberAdded = spider.getFilterResult(tab, CrawlDiffType.ADDED, sef).size();
+            int numberNew = spider.getFilterResult(tab, CrawlDiffType.NEW, sef).size();
+            int numberRemoved = spider.getFilterResult(tab, CrawlDiffType.REMOVED, sef).size();
+            int numberMissing = spider.getFilterResult(tab, CrawlDiffType.MISSING, sef).size();
             return new FilterSummary(
                     sef, issue, previousIssue, numberAdded, numberNew, numberRemoved, numberMissing);
         }).toList();
@@ -143,7 +143,7 @@ public final class LimitsManager implements Closeable {
     final void resetCounts() {
         // The mode is read on every call, so a mode change between resets changes which models are
         // reset.
-        SpiderMode crawlMode = this.spider.getSpiderConfig().getSpiderMode();
+        SpiderMode crawlMode = this.spider.getSpiderConfig().getMode();
         if (crawlMode == SpiderMode.CRAWL_DIFF) {
             limitsByResult.get(DiffType.DIFF_CURRENT).resetListener();
             limitsByResult.get(DiffType.DIFF_PREVIOUS).resetListener();

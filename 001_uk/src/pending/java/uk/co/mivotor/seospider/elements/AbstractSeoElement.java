@@ -1,5 +1,6 @@
 package uk.co.mivotor.seospider.elements;
 
+import uk.co.mivotor.seospider.data.ElementFilters;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashSet;
@@ -224,28 +225,28 @@ public abstract class AbstractSeoElement implements SizeUnit {
      */
     public void onUrlInspectionResults(List<ApiResults> res) {
         if (apis.contains(API.API_URL_INSPECTION)) {
-            getFilterKeyLists().forEach(UrlListView::onUrlInspectionHook);
+            getFilterKeyLists().forEach(UrlListView::refreshPrimary);
         }
     }
     public final void onMajesticResults() {
         if (apis.contains(API.API_MAJESTIC)) {
-            getFilterKeyLists().forEach(UrlListView::onMajesticHook);
+            getFilterKeyLists().forEach(UrlListView::refreshSecondary);
         }
     }
     public final void onAhrefsResults() {
         if (apis.contains(API.API_AHREFS)) {
-            getFilterKeyLists().forEach(UrlListView::onAhrefsHook);
+            getFilterKeyLists().forEach(UrlListView::refreshTertiary);
         }
     }
     public final void onMozResults() {
         if (apis.contains(API.API_MOZSCAPE)) {
-            getFilterKeyLists().forEach(UrlListView::onMozHook);
+            getFilterKeyLists().forEach(UrlListView::refreshQuaternary);
         }
     }
 
     public void onPageSpeedResults(List<ApiResults> res) {
         if (apis.contains(API.API_PAGE_SPEED)) {
-            getFilterKeyLists().forEach(UrlListView::onPageSpeedHook);
+            getFilterKeyLists().forEach(UrlListView::refreshQuinary);
         }
     }
 
@@ -253,39 +254,39 @@ public abstract class AbstractSeoElement implements SizeUnit {
         // Checks the provider's name against the API set, so the name has to equal the entry that
         // was added.
         if (apis.contains(provider.getName())) {
-            getFilterKeyLists().forEach(UrlListView::onApiHook);
+            getFilterKeyLists().forEach(UrlListView::refreshSenary);
         }
     }
 
     public void onUrlInspectionLink(AbstractLink link) {
         if (apis.contains(API.API_URL_INSPECTION)) {
-            getFilterKeyLists().forEach(UrlListView::onUrlInspectionHook);
+            getFilterKeyLists().forEach(UrlListView::refreshPrimary);
         }
     }
     public final void onMajesticLinks() {
         if (apis.contains(API.API_MAJESTIC)) {
-            getFilterKeyLists().forEach(UrlListView::onMajesticHook);
+            getFilterKeyLists().forEach(UrlListView::refreshSecondary);
         }
     }
     public final void onAhrefsLinks() {
         if (apis.contains(API.API_AHREFS)) {
-            getFilterKeyLists().forEach(UrlListView::onAhrefsHook);
+            getFilterKeyLists().forEach(UrlListView::refreshTertiary);
         }
     }
     public final void onMozLinks() {
         if (apis.contains(API.API_MOZSCAPE)) {
-            getFilterKeyLists().forEach(UrlListView::onMozHook);
+            getFilterKeyLists().forEach(UrlListView::refreshQuaternary);
         }
     }
 
     public void onPageSpeedLink(AbstractLink link) {
         if (apis.contains(API.API_PAGE_SPEED)) {
-            getFilterKeyLists().forEach(UrlListView::onPageSpeedHook);
+            getFilterKeyLists().forEach(UrlListView::refreshQuinary);
         }
     }
     public void onApiLink(AiProvider<?> provider, AbstractLink link) {
         if (apis.contains(provider.getName())) {
-            getFilterKeyLists().forEach(UrlListView::onApiHook);
+            getFilterKeyLists().forEach(UrlListView::refreshSenary);
         }
     }
 
@@ -319,13 +320,13 @@ public abstract class AbstractSeoElement implements SizeUnit {
     }
 
     public void storeIfAccepted(AbstractLink link) {
-        // A link that is not accepted is stored in no list. An accepted link is stored in every
+        // A link that is not accepted is removed from no list. An accepted link is removed from every
         // filter key's list.
         if (accepts(link)) {
             for (var filter : filterKeys) {
                 var store = getCurrentList(filter);
                 assert store != null;
-                store.storeUrl(link);
+                store.removeMatching(link);
             }
         }
     }
@@ -354,7 +355,7 @@ public abstract class AbstractSeoElement implements SizeUnit {
 
     public static boolean isApiCrawl(AbstractLink url) {
         // True only for HTML pages fetched while the spider's mode is API.
-        boolean apiCrawl = url.getOwner().getSpiderConfig().getMode() == SpiderMode.API;
+        boolean apiCrawl = url.getOwner().getConfig().getSpiderMode() == SpiderMode.API;
         return apiCrawl && ResponseChecks.isHtmlPage(url);
     }
 
@@ -396,7 +397,7 @@ public abstract class AbstractSeoElement implements SizeUnit {
         // Otherwise every link is allowed.
         if (config.getIgnoreNonIndexableUrlsForIssues()) {
             var store = link.getOwner();
-            var isIndexable = store.getCrawler().isIndexable(link);
+            var isIndexable = ElementFilters.isIndexable(link);
             if (!isIndexable) {
                 return false;
             }
@@ -405,7 +406,7 @@ public abstract class AbstractSeoElement implements SizeUnit {
     }
 
     public final boolean isAllowedByConfig(AbstractLink link) {
-        return isAllowed(link, crawler.getConfigState().getConfig());
+        return isAllowed(link, crawler.getConfigState().getCrawlConfig());
     }
 
     private void applyDiffSide(DiffType diffType) {

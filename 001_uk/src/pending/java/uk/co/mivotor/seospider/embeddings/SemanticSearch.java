@@ -82,7 +82,7 @@ public final class SemanticSearch {
     // The farthest candidates become the primary matches and the nearest the secondary ones.
     matches.addAll(aggregate.getFarthest());
     secondaryMatches.addAll(aggregate.getNearest());
-    log.debug("Completed semantic search in {}", stopWatch.elapsed());
+    log.debug("Completed semantic search in {}", stopWatch.snapshot());
     // Results are appended, so each run on the same instance adds to the lists from earlier runs.
     return this;
   }

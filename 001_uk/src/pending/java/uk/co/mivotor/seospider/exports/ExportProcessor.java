@@ -14,8 +14,8 @@ import seo.spider.seoelements.CrawlDiffType;
 import seo.spider.seoelements.SeoElementFilterKey;
 import seo.spider.seoelements.SeoElementFilters;
 import seo.spider.sitemap.SiteMapConfig;
-import seo.spider.ui.ExportVisitor;
-import seo.spider.ui.ReportSink;
+import seo.spider.ui.AbstractBulkExporter;
+import seo.spider.ui.FilteredTableModel;
 import seo.spider.ui.menu.MenuEntry;
 
 import uk.co.mivotor.seospider.export.labels.NameMapper;
@@ -58,7 +58,7 @@ public final class ExportProcessor {
   public static void exportTab(
       SegmentInfo segmentInfo,
       TabFilter tab,
-      ReportSink report,
+      AbstractBulkExporter report,
       CrawlSessionResults crawlResults,
       SpiderConfigPersistableState configSnapshot) {
 
@@ -80,7 +80,7 @@ public final class ExportProcessor {
           String sheetName = SeoElementFilters.describeFilter(tabFilterKey, configSnapshot);
           CrawlDiffType diffType = CrawlDiffType.CURRENT;
           // Only the current crawl is exported, never a comparison side.
-          UrlListView urlList = crawlResults.getUrlList(segmentInfo.getIdx(), diffType, tabFilterKey);
+          UrlListView urlList = crawlResults.getFilterResult(segmentInfo.getIdx(), diffType, tabFilterKey);
 
           // A null list means the filter has no data configured; this throws and ends the rest of
           // the caller's loop, not only this tab.
@@ -113,31 +113,31 @@ public final class ExportProcessor {
               segmentInfo.equals(SegmentInfo.ALL_SEGMENT)
                   ? reportTitle
                   : reportTitle + " - " + segmentInfo.getName();
-          report.writeReport(
+          report.exportNamedView(
               diffSide,
               fileName,
               reportTitleWithSegment,
               sheetName,
-              new ExportVisitor(urlList, reportColumnOrder));
+              new FilteredTableModel(urlList, reportColumnOrder));
         },
         () -> LOG.error("No tabFilter seoElementFilterKey present"));
   }
 
   /** Method exports a sitemap. */
-  public static void exportSitemap(ReportSink report, SiteMapConfig siteMapConfig) {
-    report.writeSiteMap(siteMapConfig, "sitemap");
+  public static void exportSitemap(AbstractBulkExporter report, SiteMapConfig siteMapConfig) {
+    report.exportSitemap(siteMapConfig, "sitemap");
   }
 
   /** Method exports an images sitemap. */
-  public static void exportImagesSitemap(ReportSink report, SiteMapConfig crawlDiffConfig) {
-    report.writeSiteMap(crawlDiffConfig, "images_sitemap");
+  public static void exportImagesSitemap(AbstractBulkExporter report, SiteMapConfig crawlDiffConfig) {
+    report.exportSitemap(crawlDiffConfig, "images_sitemap");
   }
 
   /** Method exports Custom Summary items under the given title. */
-  public static void exportCustomSummary(List<String> items, ReportSink report, String title) {
+  public static void exportCustomSummary(List<String> items, AbstractBulkExporter report, String title) {
     // Map the item names to their report names
     List<String> selectedColumns = items.stream().map(ReportFieldLabels::toReportName).toList();
     // Custom summaries always read the crawl side.
-    report.writeSummary(selectedColumns, title, DiffType.CRAWL);
+    report.exportReport(selectedColumns, title, DiffType.CRAWL);
   }
 }

@@ -16,7 +16,7 @@ import seo.spider.config.SpiderConfigPersistableState;
 import seo.spider.results.CrawlSessionResults;
 import seo.spider.results.DiffType;
 import seo.spider.ui.MainWindowController;
-import seo.spider.ui.ReportSink;
+import seo.spider.ui.AbstractBulkExporter;
 import seo.spider.ui.UiConfig;
 import seo.spider.ui.WindowTaskRunner;
 import seo.spider.ui.menu.BulkExportMenu2;
@@ -124,7 +124,7 @@ public class MultiExporter {
               props.getOutputMode() == OutputMode.APPEND,
               props.getFileName());
 
-      // Create the GoogleSheetExporter ReportSink for the multi-export.
+      // Create the GoogleSheetExporter AbstractBulkExporter for the multi-export.
       GoogleSheetExporter sink = new GoogleSheetExporter(results, scanJob);
       // With compression on, output goes through consolidation writers.
       if (props.isCompress()) {
@@ -161,7 +161,7 @@ public class MultiExporter {
         numReports += props.getTabs().size() * segmentInfoList.size();
         reportsToRun.add(
             () -> {
-              ReportSink reportSink = sink;
+              AbstractBulkExporter reportSink = sink;
               MultiExportProperties exportProps = props;
               MultiExporter multiExporter = this;
 
@@ -203,7 +203,7 @@ public class MultiExporter {
 
         reportsToRun.add(
             () -> {
-                ReportSink reportSink = sink;
+                AbstractBulkExporter reportSink = sink;
                 MultiExportProperties exportProps = props;
                 MultiExporter multiExporter = this;
                 ExportLabelMapper mapper = new ExportLabelMapper();
@@ -231,7 +231,7 @@ public class MultiExporter {
 
         reportsToRun.add(
             () -> {
-                ReportSink reportSink = sink;
+                AbstractBulkExporter reportSink = sink;
                 MultiExportProperties exportProps = props;
                 MultiExporter multiExporter = this;
                 IssueLabelMapper mapper = new IssueLabelMapper();
@@ -253,7 +253,7 @@ public class MultiExporter {
         numReports++;
         reportsToRun.add(
             () -> {
-              ReportSink reportSink = sink;
+              AbstractBulkExporter reportSink = sink;
 
               List<String> customSummaryItems =
                   props.getCustomSummaries().stream()
@@ -297,7 +297,7 @@ public class MultiExporter {
    * @param sink the sink to flush
    */
   private void openCrawlFile(
-      ReportSink sink, MultiExportProperties props, String actualDirectory) {
+      AbstractBulkExporter sink, MultiExportProperties props, String actualDirectory) {
 
     // Flushes before opening so the output files are complete.
     sink.flush();

@@ -41,7 +41,7 @@ public abstract sealed class AbstractPageSpeedFilter extends AbstractSeoElement 
     }
 
     @Override
-    public final void onKeyUpdate(AbstractLink link) {
+    public final void storeIfAccepted(AbstractLink link) {
         // Mirrors onLinkResults with removal, so a link leaves exactly the views it was added to,
         // provided the first matching rule is still the same one.
         collectKeys(link, filter -> filter.removeMatching(link));

@@ -21,9 +21,9 @@ import uk.co.mivotor.seospider.api.metrics2.ApiMetrics;
 import uk.co.mivotor.seospider.api.metrics2.ApiResults;
 import uk.co.mivotor.seospider.elements.AbstractSeoElement;
 import uk.co.mivotor.seospider.axe.AccessibilityRuleNames;
-import uk.co.mivotor.seospider.axe.AxeCoreParser;
-import uk.co.mivotor.seospider.axe.AxeOutcome;
-import uk.co.mivotor.seospider.axe.AxeViolationLookup;
+import uk.co.mivotor.seospider.accessibility.AccessibilityResultStore;
+import uk.co.mivotor.seospider.accessibility.Outcome;
+import uk.co.mivotor.seospider.accessibility.WcagLevelMapping;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.DataChecks;
 import uk.co.mivotor.seospider.data.PageRecord;
@@ -182,9 +182,9 @@ public final class AccessibilityFilter extends AbstractSeoElement {
      * A rule counts against a page when any of its outcomes is incomplete or failed, so results
      * that need manual review are listed alongside hard failures.
      */
-    private static final Set<AxeOutcome> incompleteOrFailStates = EnumSet.of(AxeOutcome.INCOMPLETE, AxeOutcome.FAIL);
+    private static final Set<Outcome> incompleteOrFailStates = EnumSet.of(Outcome.INCOMPLETE, Outcome.FAIL);
     /**
-     * Keys in this set are matched by violation category through AxeViolationLookup, not by rule
+     * Keys in this set are matched by violation category through WcagLevelMapping, not by rule
      * name; every member needs a lookup entry or orElseThrow in applyRules fails for any page with
      * Axe results.
      */
@@ -326,9 +326,9 @@ public final class AccessibilityFilter extends AbstractSeoElement {
     }
 
     public static boolean isApplicable(AbstractLink link) {
-        // A page qualifies only when it is an HTML link, passes the XML content check and has
+        // A page qualifies only when it is internal, passes the XML content check and has
         // exactly two records; pages failing any of these get no accessibility filters at all.
-        return link.isHtmlLink() && ResponseChecks.isXmlContent((PageRecord) link) && DataChecks.statusClass((PageRecord) link) == 2;
+        return link.isInternal() && ResponseChecks.isXmlContent((PageRecord) link) && DataChecks.statusClass((PageRecord) link) == 2;
     }
 
     @Override
@@ -337,7 +337,7 @@ public final class AccessibilityFilter extends AbstractSeoElement {
     }
 
     @Override
-    public final void analyzeWarnings(AbstractLink link) {
+    public final void storeIfAccepted(AbstractLink link) {
         applyRules(link, list -> list.removeMatching(link));
     }
 
@@ -384,8 +384,8 @@ public final class AccessibilityFilter extends AbstractSeoElement {
      * key is no longer in the link map are skipped.
      */
     @Override
-    public final void processResults(List<ApiResults> results) {
-        super.processResults(results);
+    public final void onPageSpeedResults(List<ApiResults> results) {
+        super.onPageSpeedResults(results);
 
         for (ApiResults nextApiResult : results) {
             // prepare metrics data
@@ -396,7 +396,7 @@ public final class AccessibilityFilter extends AbstractSeoElement {
                     .get(nextApiResult.getMetricsKey());
 
             if (link != null) {
-                // Only adds to score lists; checkPage clears the score bands, so a page is not
+                // Only adds to score lists; onPageSpeedLink clears the score bands, so a page is not
                 // left in an old band.
                 applyPageSpeedScore(metrics, list -> list.addToSegments(link));
             }
@@ -408,8 +408,8 @@ public final class AccessibilityFilter extends AbstractSeoElement {
      * ends up in no score band until scores are applied again.
      */
     @Override
-    public final void checkPage(AbstractLink link) {
-        super.checkPage(link);
+    public final void onPageSpeedLink(AbstractLink link) {
+        super.onPageSpeedLink(link);
 
         getCurrentList(scoreGood).removeMatching(link);
         getCurrentList(scoreNeedsImprovement).removeMatching(link);
@@ -430,14 +430,14 @@ public final class AccessibilityFilter extends AbstractSeoElement {
         action.accept(getCurrentList(accessibilityAll));
 
         // process Axe Core results
-        AxeCoreParser.extract(link).ifPresent(result -> {
+        AccessibilityResultStore.loadResult(link).ifPresent(result -> {
             // Each key is matched either as a category or as a single rule, never both; keys that
             // are neither, such as the "all" and score keys, have no rule name and are skipped
             // here.
             for (SeoElementFilterKey devicePagination : allKeys) {
                 if (wcagKeys.contains(devicePagination)) {
                     // category keys match on the violation category they stand for
-                    if (result.hasIssueWith(AxeViolationLookup.find(devicePagination).orElseThrow())) {
+                    if (result.hasIssueWith(WcagLevelMapping.findLevel(devicePagination).orElseThrow())) {
                         action.accept(getCurrentList(devicePagination));
                     }
                 } else {
@@ -456,7 +456,7 @@ public final class AccessibilityFilter extends AbstractSeoElement {
         // process PageSpeed scores
         ApiMetrics metrics = link.getOwner().getResults().getApiResults().metricsFor(link.getTargetKey());
         // Pages with no PageSpeed metrics yet still get their Axe filters; the score is applied
-        // later through processResults when results arrive.
+        // later through onPageSpeedResults when results arrive.
         if (metrics != null) {
             applyPageSpeedScore(metrics, action);
         }

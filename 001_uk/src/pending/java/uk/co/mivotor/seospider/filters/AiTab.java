@@ -44,7 +44,7 @@ public final class AiTab extends AbstractSeoElement {
 
 	public AiTab(CrawlContext context) {
 		super(context, SeoElementTab.AI, Collections.singleton(allFilterKey),
-				AiProviders.getProviders().stream().map(AiProvider::getId).toList());
+				AiProviders.getProviders().stream().map(AiProvider::getName).toList());
 
 		registerKey(allFilterKey, AllAiProvidersFilter::new);
 	}
@@ -54,7 +54,7 @@ public final class AiTab extends AbstractSeoElement {
 		super.reload();
 
 		// Resets to just the All key and fills the snapshot map with fresh provider configs;
-		// syncFilterKeys reads this map, so reload must run first.
+		// refreshAllInstances reads this map, so reload must run first.
 		setFilterKeys(List.of(allFilterKey));
 
 		AiProviders.getProviders().forEach(provider -> aiConfigs.put(provider, provider.createConfig()));
@@ -69,7 +69,7 @@ public final class AiTab extends AbstractSeoElement {
 	}
 
 	@Override
-	public final void clearData(AbstractLink url) {
+	public final void storeIfAccepted(AbstractLink url) {
 		if (accepts(url)) {
 			getCurrentList(allFilterKey).removeMatching(url);
 			forEachAi(url, v -> v.removeMatching(url));
@@ -94,7 +94,7 @@ public final class AiTab extends AbstractSeoElement {
 	@Override
 	public final boolean acceptsApi(ApiManager api) {
 		for (AiProvider<?> provider : AiProviders.getProviders()) {
-			final AbstractAiConfig config = provider.getConfig(crawler.getConfigState());
+			final AbstractAiConfig config = provider.getAiConfig(crawler.getConfigState());
 			// A single provider with at least one prompt is enough to enable the tab.
 			if (config.getPromptCount() != 0) { // only one API needs prompts for the tab to be available
 				return true;
@@ -114,16 +114,16 @@ public final class AiTab extends AbstractSeoElement {
 	}
 
 	@Override
-	public final void syncFilterKeys() {
+	public final void refreshAllInstances() {
 		ArrayList<SeoElementFilterKey> latestKeys = new ArrayList<>();
 		latestKeys.add(allFilterKey);
 		for (AiProvider<?> provider : AiProviders.getProviders()) {
-			final AiProviderConfig<?> currentConfig = provider.getConfig(crawler.getConfigState());
+			final AiProviderConfig<?> currentConfig = provider.getAiConfig(crawler.getConfigState());
 			final AiProviderConfig<?> oldConfig = aiConfigs.get(provider);
 
 			List<SeoElementFilterKey> providerKeys = provider.getFilterKeys(crawler.getConfigState());
 			for (SeoElementFilterKey filter : providerKeys) {
-				final AiInfo prompt = provider.getInfo(filter.getIndex(), crawler.getConfigState());
+				final AiInfo prompt = provider.getInfoAt(filter.getIndex(), crawler.getConfigState());
 				AiInfo cachedPrompt = null;
 				// A prompt index past the old config's count has no cached prompt, so the
 				// comparison is against null and a new prompt always gets a fresh tab.
@@ -135,7 +135,7 @@ public final class AiTab extends AbstractSeoElement {
 				// of unchanged prompts keep their contents.
 				if (!prompt.isSameAs(cachedPrompt)) {
 					unregisterKey(filter); // remove the key
-					registerTab(filter, c -> new SingleAiProviderTab(provider, c)); // replace the tab factory
+					registerKey(filter, c -> new SingleAiProviderTab(provider, c)); // replace the tab factory
 
 				}
 			}
@@ -146,20 +146,20 @@ public final class AiTab extends AbstractSeoElement {
 			latestKeys.addAll(providerKeys);
 		}
 
-		// AI keys that are no longer produced by any provider are removed, but only when isStale
-		// reports them as such.
+		// AI keys that are no longer produced by any provider are removed, but only when isKeyRegistered
+		// reports them as registered.
 		SeoElementTab.getKeysForTab(SeoElementTab.AI).stream()
 				.filter(f -> !latestKeys.contains(f))
-				.filter(this::isStale)
-				.forEach(this::removeFilterKey);
+				.filter(this::isKeyRegistered)
+				.forEach(this::unregisterKey);
 
 		setFilterKeys(latestKeys);
-		super.syncFilterKeys();
+		super.refreshAllInstances();
 	}
 
 	@Override
-	public final void applyResults(AiProvider<?> provider, final List<ApiResults> results) {
-		super.applyResults(provider, results);
+	public final void onApiResults(AiProvider<?> provider, final List<ApiResults> results) {
+		super.onApiResults(provider, results);
 		for (ApiResults result : results) {
 			final ApiMetrics response = result.getMetrics();
 			final AbstractLink url =
@@ -176,8 +176,8 @@ public final class AiTab extends AbstractSeoElement {
 	}
 
 	@Override
-	public final void applyDataToAi(AiProvider<?> provider, AbstractLink url) {
-		super.applyDataToAi(provider, url);
+	public final void onApiLink(AiProvider<?> provider, AbstractLink url) {
+		super.onApiLink(provider, url);
 		// Looks up this provider's stored response for the link; a null means it has not been
 		// analysed for this provider, and nothing is removed.
 		final ApiMetrics response = url.getOwner().getMetricsMap().get(provider).get(url.getUrl());

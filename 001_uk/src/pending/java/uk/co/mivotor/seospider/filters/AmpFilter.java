@@ -1,5 +1,6 @@
 package uk.co.mivotor.seospider.filters;
 
+import uk.co.mivotor.seospider.data.ElementFilters;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -129,7 +130,7 @@ public class AmpFilter extends AbstractSeoElement {
                 (BiPredicate<AbstractLink, AbstractLink>) (page, link) -> link.isAmp());
         // Indexability is judged by the crawler that owns the target link, not by this element.
         this.nonIndexableCanonicalElement = createElement("Amp - Non Indexable Canonical", MultiMapId.AMP_HTML_NON_INDEXABLE_CANONICAL, ampNonIndexableCanonical,
-                (BiPredicate<AbstractLink, AbstractLink>) (page, link) -> !link.getOwner().getCrawler().isIndexable(link));
+                (BiPredicate<AbstractLink, AbstractLink>) (page, link) -> !ElementFilters.isIndexable(link));
     }
 
     /**
@@ -182,8 +183,8 @@ public class AmpFilter extends AbstractSeoElement {
      * @return An `Optional` containing the {@link CrawlAnalysisTask}, or empty if AMP links are neither crawled nor stored.
      */
     @Override
-    public Optional<CrawlAnalysisTask> getTab() {
-        SpiderCrawlConfig config = crawler.getConfigState().getConfig();
+    public Optional<CrawlAnalysisTask> getAnalysisTask() {
+        SpiderCrawlConfig config = crawler.getConfigState().getCrawlConfig();
         // The tab only exists when AMP links are either crawled or stored. With both options off,
         // no analysis or clear task is created.
         boolean storeAmp = config.getCrawlAmpHtmlLinks() || config.getStoreAmpHtmlLinks();
@@ -226,7 +227,7 @@ public class AmpFilter extends AbstractSeoElement {
      * @param link The link to remove.
      */
     @Override
-    public final void unprocessPage(AbstractLink link) {
+    public final void storeIfAccepted(AbstractLink link) {
         // This mirrors processPage with removal in place of addition, but there is no
         // resolveUnsatisfied step here.
         processAmpData(link, key -> getCurrentList(key).removeMatching(link), () -> {
@@ -423,14 +424,14 @@ public class AmpFilter extends AbstractSeoElement {
     }
 
     private static void checkIndexable(AbstractLink data, Consumer<SeoElementFilterKey> listConsumer) {
-        boolean indexable = data.getOwner().getCrawler().isIndexable(data);
+        boolean indexable = ElementFilters.isIndexable(data);
         if (indexable) {
             listConsumer.accept(ampIndexable);
         }
     }
 
     private static void checkNonIndexable(AbstractLink data, Consumer<SeoElementFilterKey> listConsumer) {
-        boolean indexable = data.getOwner().getCrawler().isIndexable(data);
+        boolean indexable = ElementFilters.isIndexable(data);
         if (!indexable) {
             listConsumer.accept(ampNonIndexable);
         }

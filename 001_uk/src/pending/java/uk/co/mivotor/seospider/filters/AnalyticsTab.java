@@ -116,7 +116,7 @@ public final class AnalyticsTab extends AbstractSeoElement {
     }
 
     @Override
-    public final Optional<CrawlAnalysisTask> createTabDefinition() {
+    public final Optional<CrawlAnalysisTask> getAnalysisTask() {
         return Optional.of(new CrawlAnalysisTaskBuilder(CrawlAnalysisType.ANALYTICS.getKey(), analyticsName, SeoElementFilterKey.fromList(filterKeys))
                 .setTaskFactory(() -> new AnalyticsUrlJob(this))
                 .setSaveTaskFactory(() -> new AnalyticsClearTask(this))
@@ -125,7 +125,7 @@ public final class AnalyticsTab extends AbstractSeoElement {
     }
 
     @Override
-    public final void addRecord(final AbstractLink obj) {
+    public final void storeIfAccepted(final AbstractLink obj) {
         this.processAnalytics(obj, o -> o.removeMatching(obj));
     }
 
@@ -151,7 +151,7 @@ public final class AnalyticsTab extends AbstractSeoElement {
         final boolean hasGa4DataOrConfigured = (manager != null)
                 && (manager.getGa4Api().isConfigured() || ((GAApi) manager.getApi(API.API_GA)).isConfigured());
 
-        return getCrawler().getConfig().getLegacyGa().isGaEnabled() || getCrawler().getConfig().getGa4Config().isGa4Enabled() || hasGa4DataOrConfigured;
+        return getCrawler().getConfigState().getGAConfig().isEnabled() || getCrawler().getConfigState().getGA4Config().isEnabled() || hasGa4DataOrConfigured;
     }
 
     @Override
@@ -249,7 +249,7 @@ public final class AnalyticsTab extends AbstractSeoElement {
         // The legacy row is checked first, and a positive legacy count returns early. A URL with
         // sessions in both sources is therefore handed to the sessions list once, not twice.
         if (legacyRow != null) {
-            final Integer gaSessions = (Integer) GAUtils.getMetric(GAColumnHeaderType.SESSIONS, legacyRow, crawler.getConfigState().getLegacyGa().getSelectedMetrics());
+            final Integer gaSessions = (Integer) GAUtils.getMetric(GAColumnHeaderType.SESSIONS, legacyRow, crawler.getConfigState().getGAConfig().getUserSelectedMetrics());
             if (gaSessions != null && gaSessions > 0) {
                 consumer.accept(getCurrentList(sessionsKey));
                 return;
@@ -259,7 +259,7 @@ public final class AnalyticsTab extends AbstractSeoElement {
         if (ga4Row != null) {
             // GA4 values are read as Number and compared through intValue(). A fractional count
             // below 1, such as 0.5, truncates to 0 and does not qualify.
-            final Number ga4Sessions = (Number) GA4Utils.getHeaderMetric(GA4ColumnHeaderType.SESSIONS, ga4Row, crawler.getConfigState().getGa4Config().getUserSelectedMetrics());
+            final Number ga4Sessions = (Number) GA4Utils.getHeaderMetric(GA4ColumnHeaderType.SESSIONS, ga4Row, crawler.getConfigState().getGA4Config().getUserSelectedMetrics());
             if (ga4Sessions != null && ga4Sessions.intValue() > 0) {
                 consumer.accept(getCurrentList(sessionsKey));
             }
@@ -275,7 +275,7 @@ public final class AnalyticsTab extends AbstractSeoElement {
         if (legacyRow != null) {
             // A null result means the metric was not among the selected metrics or the row has no
             // value. In that case the GA4 row is still checked.
-            final Float bounceRate = (Float) GAUtils.getMetric(GAColumnHeaderType.BOUNCE_RATE, legacyRow, crawler.getConfigState().getLegacyGa().getSelectedMetrics());
+            final Float bounceRate = (Float) GAUtils.getMetric(GAColumnHeaderType.BOUNCE_RATE, legacyRow, crawler.getConfigState().getGAConfig().getUserSelectedMetrics());
             // The comparison is strictly greater than. A legacy rate of exactly 70.0 or a GA4 rate
             // of exactly 0.7 is not flagged.
             if (bounceRate != null && bounceRate > (float) bounceRateLimit) {
@@ -285,7 +285,7 @@ public final class AnalyticsTab extends AbstractSeoElement {
         }
 
         if (ga4Row != null) {
-            final Number bounceRate = (Number) GA4Utils.getHeaderMetric(GA4ColumnHeaderType.BOUNCE_RATE, ga4Row, crawler.getConfigState().getGa4Config().getUserSelectedMetrics());
+            final Number bounceRate = (Number) GA4Utils.getHeaderMetric(GA4ColumnHeaderType.BOUNCE_RATE, ga4Row, crawler.getConfigState().getGA4Config().getUserSelectedMetrics());
             if (bounceRate != null && bounceRate.floatValue() > ga4BounceRateThreshold) {
                 consumer.accept(getCurrentList(highBounceRateKey));
             }

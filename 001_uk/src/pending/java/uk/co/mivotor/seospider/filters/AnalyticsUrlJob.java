@@ -55,7 +55,7 @@ final class AnalyticsUrlJob extends AbstractSingleProgressableTask {
             }
             // The record must be crawled and at the spider limit; the cast assumes every stored
             // link here is a PageRecord.
-            if (record != null && record.isCrawled() && SpiderLimits.isLimitReached((PageRecord) record)) {
+            if (record != null && record.isInternal() && SpiderLimits.isLimitReached((PageRecord) record)) {
                 var _links = elementCache.collectReachable(record, AnalyticsTab::isAnalyticsRecord);
                 owner.getCurrentList(AnalyticsTab.orphanUrlsKey).addAll(_links);
             }

@@ -109,14 +109,14 @@ public abstract class BaseHeadingAnalysis extends AbstractSeoElement implements 
      * of each list it could have joined.
      */
     @Override
-    public final void removeData(final AbstractLink link) {
-        process(link, p -> p.removeMatching(link), () -> storage.discard(link), true);
+    public final void storeIfAccepted(final AbstractLink link) {
+        process(link, p -> p.removeMatching(link), () -> storage.remove(link), true);
     }
 
     /* Texts of all headings on the link */
     @Override
     public final List<String> extract(final AbstractLink link) {
-        return getHeadings(link).stream().map(Heading::getText).toList();
+        return getHeadings(link).stream().map(Heading::getContent).toList();
     }
 
     @Override

@@ -135,7 +135,7 @@ public final class CanonicalsFilter extends AbstractSeoElement {
     }
 
     @Override
-    public final void pageFinished(AbstractLink link) {
+    public final void storeIfAccepted(AbstractLink link) {
         // Same checks as processPage, but removing the page from each filter. No pending link work
         // is queued here. Dependents of this page are updated after its own flags are cleared.
         processCanonicals(link, filter -> filter.removeMatching(link), () -> {});
@@ -151,7 +151,7 @@ public final class CanonicalsFilter extends AbstractSeoElement {
     }
 
     @Override
-    public final Optional<CrawlAnalysisTask> createTabDefinition() {
+    public final Optional<CrawlAnalysisTask> getAnalysisTask() {
         // The post-crawl analysis is restored on load. CanonicalIterator runs the analysis, and
         // CanonicalsClearTask is used when saving.
         return Optional.of(new CrawlAnalysisTaskBuilder(CrawlAnalysisType.CANONICALS.getKey(),
@@ -175,7 +175,7 @@ public final class CanonicalsFilter extends AbstractSeoElement {
 
     @Override
     public final boolean acceptsApi(ApiManager apiManager) {
-        return getCrawler().getSpiderConfig().getCanonicalsConfig().isEnabled();
+        return getCrawler().getConfigState().getCrawlConfig().getStoreCanonicals();
     }
 
     @Override

@@ -105,10 +105,10 @@ public class ContentTab extends AbstractSeoElement implements ElementExtractor {
     @Override
     public void reload() {
         super.reload();
-        StorageManager storage = crawler.getCrawlSession().getStorageManager();
+        StorageManager storage = crawler.getCrawlSession().getStorage();
         // The duplicate processor is rebuilt on each reload and feeds the exact-duplicates list;
         // analysePage, onPageRemoved and reloadAll all use it, so reload must run before them.
-        duplicateProcessor = storage.createProcessor(DuplicateProcessorType.URL, getCurrentList(contentDuplicates), this);
+        duplicateProcessor = storage.createWriter(DuplicateProcessorType.URL, getCurrentList(contentDuplicates), this);
     }
 
     @Override
@@ -122,7 +122,7 @@ public class ContentTab extends AbstractSeoElement implements ElementExtractor {
     }
 
     @Override
-    public Optional<CrawlAnalysisTask> createTab() {
+    public Optional<CrawlAnalysisTask> getAnalysisTask() {
         return Optional.of(new CrawlAnalysisTaskBuilder(
             CrawlAnalysisType.CONTENT_DUPLICATES.getKey(),
             localizedName,
@@ -165,7 +165,7 @@ public class ContentTab extends AbstractSeoElement implements ElementExtractor {
                 }
             }
 
-            if (link.getLoremIpsumCount() > 0) {
+            if (link.getLoremIpsumOccurrences() > 0) {
                 getCurrentList(loremIpsumPlaceholder).addToSegments(link);
             }
 
@@ -205,13 +205,13 @@ public class ContentTab extends AbstractSeoElement implements ElementExtractor {
     }
 
     @Override
-    public final void onPageRemoved(AbstractLink link) {
+    public final void storeIfAccepted(AbstractLink link) {
         // Removal uses the same accept and content checks as analysePage, so only pages that could
         // have been written are removed from the processor.
         if (accepts(link) && ResponseChecks.isXmlContent((PageRecord) link)) {
             duplicateProcessor.remove(link);
         }
-        super.onPageRemoved(link);
+        super.storeIfAccepted(link);
     }
 
     @Override
@@ -278,11 +278,11 @@ public class ContentTab extends AbstractSeoElement implements ElementExtractor {
     }
 
     /**
-     * A candidate must be indexable, pass either content check and have data state 2. The casts
+     * A candidate must be internal, pass either content check and have data state 2. The casts
      * assume every link is a PageRecord and throw ClassCastException otherwise.
      */
     public static boolean isContentCandidate(AbstractLink link) {
-        return link.isIndexable()
+        return link.isInternal()
             && (ResponseChecks.isXmlContent((PageRecord) link) || ResponseChecks.isXmlContent2((PageRecord) link))
             && DataChecks.statusClass((PageRecord) link) == 2;
     }

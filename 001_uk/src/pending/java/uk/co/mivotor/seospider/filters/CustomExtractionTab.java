@@ -71,12 +71,12 @@ public final class CustomExtractionTab extends AbstractSeoElement {
 	}
 
 	@Override
-	public final void clearData(AbstractLink url) {
+	public final void storeIfAccepted(AbstractLink url) {
 		forEachExtractor(url, v -> v.removeMatching(url));
 	}
 
 	@Override
-	public final void syncFilterKeys() {
+	public final void refreshAllInstances() {
 		if (!crawler.getConfigState().getCustomExtractionConfig().sameAs(config)) {
 			int changeIdx = 0;
 			Iterator<CustomExtractionInfo> current = config.iterator();
@@ -105,11 +105,11 @@ public final class CustomExtractionTab extends AbstractSeoElement {
 				int idx = i;
 				SeoElementFilterKey key = keys.get(i);
 				all.add(key);
-				registerTab(key, c -> new CustomExtractorOverview(c, idx));
+				registerKey(key, c -> new CustomExtractorOverview(c, idx));
 			}
 			setFilterKeys(all);
 		}
-		super.syncFilterKeys();
+		super.refreshAllInstances();
 		// Stores a copy of the live config so the next sync compares against a snapshot.
 		config = new SpiderCustomExtractionConfig(crawler.getConfigState().getCustomExtractionConfig());
 	}
@@ -156,7 +156,7 @@ public final class CustomExtractionTab extends AbstractSeoElement {
 		for (Iterator<SeoElementFilterKey> iterator = all.iterator(); iterator.hasNext(); ) {
 			SeoElementFilterKey key = iterator.next();
 			if (idx++ >= changeIdx) {
-				removeFilterKey(key);
+				unregisterKey(key);
 				iterator.remove();
 			}
 		}

@@ -65,8 +65,8 @@ public class CustomJavaScriptElementFilter extends AbstractSeoElement {
 
 	@Override
 	public boolean accepts(AbstractLink link) {
-		// Only resolved pages whose JavaScript status is 2 are placed in any of these stores.
-		return link.isResolved() && DataChecks.statusClass((PageRecord) link) == 2;
+		// Only internal pages whose status class is 2 are placed in any of these stores.
+		return link.isInternal() && DataChecks.statusClass((PageRecord) link) == 2;
 	}
 
 	@Override
@@ -75,13 +75,13 @@ public class CustomJavaScriptElementFilter extends AbstractSeoElement {
 	}
 
 	@Override
-	public final void refreshElement(AbstractLink link) {
+	public final void storeIfAccepted(AbstractLink link) {
 		forEachApplicable(link, (elem) -> elem.removeMatching(link));
 	}
 
 	// Keeps the keys of the leading snippets that are unchanged and rebuilds the keys after them.
 	@Override
-	public void syncConfig() {
+	public void refreshAllInstances() {
 		// Keys are only rebuilt when the snippet list differs from the copy taken at the last
 		// sync.
 		if (!crawler.getConfigState().getCustomJavaScriptConfig().sameSnippets(this.config)) {
@@ -121,7 +121,7 @@ public class CustomJavaScriptElementFilter extends AbstractSeoElement {
 			filter.setFilterKeys(filters);
 		}
 
-		super.syncConfig();
+		super.refreshAllInstances();
 		// Stores a copy of the current snippets so the next sync can compare against them.
 		this.config = new SpiderCustomJavaScriptConfig(crawler.getConfigState().getCustomJavaScriptConfig());
 	}

@@ -91,13 +91,13 @@ public final class CustomSearchAnalysis extends AbstractSeoElement {
 
 
     @Override
-    public final void removeData(final AbstractLink link) {
+    public final void storeIfAccepted(final AbstractLink link) {
         applyKeys(link, p -> p.removeMatching(link));
     }
 
 
     @Override
-    public final void syncConfig() {
+    public final void refreshAllInstances() {
         // Names are ignored here, so renaming searches alone does not rebuild the filters.
         if (!crawler.getConfigState()
                     .getCustomSearchConfig()
@@ -142,7 +142,7 @@ public final class CustomSearchAnalysis extends AbstractSeoElement {
         }
         // The copy of the current config is taken after the keys change and becomes the baseline
         // for the next comparison.
-        super.syncConfig();
+        super.refreshAllInstances();
         customSearchConfig =
                 new SpiderCustomSearchConfig(crawler.getConfigState().getCustomSearchConfig());
     }
@@ -190,7 +190,7 @@ public final class CustomSearchAnalysis extends AbstractSeoElement {
             // Walks the searches in the current config, so the keys must match it; a missing count
             // counts as 0.
             for (int i = 0; i < configCopy.getSearchCount(); ++i) {
-                final var count = link.getMatchCounts().getOrDefault(i, 0);
+                final var count = link.getHeadingCounts().getOrDefault(i, 0);
                 if (count > 0) {
                     adder.accept(getCurrentList(keys.get(i + 1)));
                 }

@@ -114,7 +114,7 @@ public final class DirectivesFilter extends AbstractSeoElement {
 
   @Override
   public final boolean accepts(AbstractLink abstractLink) {
-    return abstractLink.isPdfLink() && DataChecks.statusClass((PageRecord) abstractLink) == 2;
+    return abstractLink.isInternal() && DataChecks.statusClass((PageRecord) abstractLink) == 2;
   }
 
   @Override
@@ -126,7 +126,7 @@ public final class DirectivesFilter extends AbstractSeoElement {
   }
 
   @Override
-  public final void process(AbstractLink abstractLink) {
+  public final void storeIfAccepted(AbstractLink abstractLink) {
     applyDirectives(abstractLink, l -> l.removeMatching(abstractLink));
   }
 
@@ -154,7 +154,7 @@ public final class DirectivesFilter extends AbstractSeoElement {
 
   @Override
   public final boolean acceptsApi(ApiManager apiManager) {
-    SpiderCrawlConfig crawlConfig = getCrawler().getConfigState().getConfig();
+    SpiderCrawlConfig crawlConfig = getCrawler().getConfigState().getCrawlConfig();
     // The tab is on when either X-Robots-Tag or meta robots extraction is enabled.
     return crawlConfig.getExtractXRobots() || crawlConfig.getExtractMetaRobots();
   }

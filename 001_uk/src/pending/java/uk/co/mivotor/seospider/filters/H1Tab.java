@@ -53,8 +53,8 @@ public final class H1Tab extends BaseHeadingAnalysis {
         // A new duplicate processor for H1 text is created on every reload; it writes into the
         // duplicate-H1 list.
         storage = crawler.getCrawlSession()
-            .getStorageManager()
-            .createProcessor(DuplicateProcessorType.H1, getCurrentList(h1Duplicate), this);
+            .getStorage()
+            .createWriter(DuplicateProcessorType.H1, getCurrentList(h1Duplicate), this);
     }
 
     @Override
@@ -66,7 +66,7 @@ public final class H1Tab extends BaseHeadingAnalysis {
     public final boolean acceptsApi(ApiManager api) {
         // The tab follows the spider config's enabled flag; ContentTab, by contrast, is always
         // enabled.
-        return getCrawler().getConfig().getSpiderConfig().isEnabled();
+        return getCrawler().getConfigState().getCrawlConfig().getExtractH1();
     }
 
     @Override

@@ -137,10 +137,10 @@ public final class HrefLangTab extends AbstractSeoElement {
 
 	@Override
 	public final boolean accepts(AbstractLink linkData) {
-		// Only hreflang items whose count is exactly 2 and whose content is XML pass this gate,
+		// Only internal items whose status class is 2 and whose content is XML pass this gate,
 		// and every other tab check is keyed on it. The casts mean any link that is not a
 		// PageRecord throws ClassCastException here.
-		return linkData.isHrefLang() && DataChecks.statusClass((PageRecord) linkData) == 2
+		return linkData.isInternal() && DataChecks.statusClass((PageRecord) linkData) == 2
 				&& ResponseChecks.isXmlContent((PageRecord) linkData);
 	}
 
@@ -153,7 +153,7 @@ public final class HrefLangTab extends AbstractSeoElement {
 	}
 
 	@Override
-	public final void onItemUpdated(AbstractLink updated) {
+	public final void storeIfAccepted(AbstractLink updated) {
 		// Removes the item from every filter it currently qualifies for. The processor consumer is
 		// a no-op here; the dependency tracker is told about the change instead.
 		applyChecks(updated, view -> view.removeMatching(updated), processor -> {});
@@ -161,12 +161,12 @@ public final class HrefLangTab extends AbstractSeoElement {
 	}
 
 	@Override
-	public final void onItemsUpdated(List<AbstractLink> links) {
+	public final void onLinksAdded(List<AbstractLink> links) {
 		xDefaultCheckGroup.registerSatisfied(links);
 	}
 
 	@Override
-	public final void reset() {
+	public final void onDataReset() {
 		xDefaultCheckGroup.resolveDeferred();
 	}
 
@@ -180,7 +180,7 @@ public final class HrefLangTab extends AbstractSeoElement {
 	}
 
 	@Override
-	public final Optional<CrawlAnalysisTask> buildExportTab() {
+	public final Optional<CrawlAnalysisTask> getAnalysisTask() {
 		// The export covers every filter in ALL_FILTERS and is marked as needing to be restored.
 		return Optional.of(new CrawlAnalysisTaskBuilder(CrawlAnalysisType.HREFLANG.getKey(), localizedName,
 				SeoElementFilterKey.fromList(ALL_FILTERS)).setTaskFactory(() -> new HreflangAnalysisTask(this))
@@ -188,8 +188,8 @@ public final class HrefLangTab extends AbstractSeoElement {
 	}
 
 	@Override
-	public final void updateItem(AbstractLink pageDetails, List<HreflangSitemapLink> sitemapLinks) {
-		super.updateItem(pageDetails, sitemapLinks);
+	public final void onLinkList(AbstractLink pageDetails, List<HreflangSitemapLink> sitemapLinks) {
+		super.onLinkList(pageDetails, sitemapLinks);
 		// The page's link list is copied so the subtraction works on a separate list.
 		List<LinkDetails> pageLinks = new ArrayList<>(pageDetails.getLinkDetails());
 		// pageOnly is the page's own entries minus those also supplied by the sitemap, and
@@ -231,12 +231,12 @@ public final class HrefLangTab extends AbstractSeoElement {
 	}
 
 	@Override
-	public final void clear() {
+	public final void onCrawlComplete() {
 		linkCheckGroup.flush();
 	}
 
 	@Override
-	public final void addRecords(List<HreflangSitemapLink> records) {
+	public final void onSitemapLinks(List<HreflangSitemapLink> records) {
 		linkCheckGroup.processLinks(records);
 	}
 

@@ -115,7 +115,7 @@ public final class ImagesTab extends AbstractSeoElement {
 	}
 
 	@Override
-	public final void clearData(AbstractLink url) {
+	public final void storeIfAccepted(AbstractLink url) {
 		// On clear, handlers are always told the link was updated, whatever the source of the
 		// results.
 		processImageData(url,
@@ -125,7 +125,7 @@ public final class ImagesTab extends AbstractSeoElement {
 	}
 
 	@Override
-	public final Optional<CrawlAnalysisTask> getTabDefinition() {
+	public final Optional<CrawlAnalysisTask> getAnalysisTask() {
 		return Optional.of(
 				new CrawlAnalysisTaskBuilder(CrawlAnalysisType.IMAGES.getKey(), label,
 						SeoElementFilterKey.fromList(imageFilterKeys))
@@ -167,7 +167,7 @@ public final class ImagesTab extends AbstractSeoElement {
 	}
 
 	private void addOverSizeKey(AbstractLink url, Consumer<UrlListView> action) {
-		if (isOverSize(url.getSizeInBytes(), crawler.getConfigState().getImageConfig().getMaxSizeKb())) {
+		if (isOverSize(url.getSizeBytes(), crawler.getConfigState().getImageConfig().getMaxSizeKb())) {
 			action.accept(getCurrentList(imagesOverKbKey));
 		}
 	}

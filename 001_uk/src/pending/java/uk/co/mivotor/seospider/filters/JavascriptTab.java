@@ -221,7 +221,7 @@ public final class JavascriptTab extends AbstractSeoElement {
     }
 
     @Override
-    public final void recheck(final AbstractLink link) {
+    public final void storeIfAccepted(final AbstractLink link) {
         // The removal action reuses the add helpers, so a link leaves a filter only when it still
         // meets that filter's condition at recheck time.
         final Consumer<UrlListView> analyzeOp = segment -> {
@@ -263,7 +263,7 @@ public final class JavascriptTab extends AbstractSeoElement {
     public final boolean acceptsApi(final ApiManager apiManager) {
         // This tab reports render mode only when the spider config's crawler mode is RENDER; the
         // api manager argument is not used.
-        if (this.getCrawler().getConfig().getSpiderConfig().getCrawlerMode() == CrawlerMode.RENDER) {
+        if (this.getCrawler().getConfigState().getCrawlConfig().getCrawlerMode() == CrawlerMode.RENDER) {
             return true;
         }
         return false;
@@ -281,7 +281,7 @@ public final class JavascriptTab extends AbstractSeoElement {
     }
 
     private void addMetaFragment(final AbstractLink link, final Consumer<UrlListView> op) {
-        if (link.hasFragmentMetaTag()) {
+        if (link.isEscapedFragment()) {
             op.accept(this.getCurrentList(JAVASCRIPT_OLD_AJAX_CRAWLING_META_FRAGMENT_TAG));
         }
     }

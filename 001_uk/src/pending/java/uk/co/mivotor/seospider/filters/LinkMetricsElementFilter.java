@@ -63,15 +63,15 @@ public final class LinkMetricsElementFilter extends AbstractSeoElement {
 	}
 
 	@Override
-	public final void refreshElement(AbstractLink link) {
+	public final void storeIfAccepted(AbstractLink link) {
 		forEachApplicable(link, (elem) -> elem.removeMatching(link));
 	}
 
 	public static boolean isApplicable(AbstractLink link) {
-		// A link qualifies through an API crawl even when unresolved; otherwise it must be
-		// resolved and be link-metrics XML, an HTML page or document content.
+		// A link qualifies through an API crawl even when external; otherwise it must be
+		// internal and be link-metrics XML, an HTML page or document content.
 		return (isApiCrawl(link)
-				|| (link.isResolved()
+				|| (link.isInternal()
 						&& (isLinkMetricsData(link)
 								|| ResponseChecks.isHtmlPage(link)
 								|| ResponseChecks.isDocumentContent((PageRecord) link))));

@@ -158,7 +158,7 @@ public final class LinksTab extends AbstractSeoElement {
     }
 
     @Override
-    public final Optional<CrawlAnalysisTask> createTabDefinition() {
+    public final Optional<CrawlAnalysisTask> getAnalysisTask() {
         return Optional.of(new CrawlAnalysisTaskBuilder(CrawlAnalysisType.LINKS.getKey(), linksName, SeoElementFilterKey.fromList(filterKeys))
                 .setTaskFactory(() -> new LinksCrawlTask(this))
                 .setSaveTaskFactory(() -> new LinksCrawlClearTask(this))
@@ -171,7 +171,7 @@ public final class LinksTab extends AbstractSeoElement {
      * for.
      */
     @Override
-    public final void addRecord(final AbstractLink obj) {
+    public final void storeIfAccepted(final AbstractLink obj) {
         this.processLinkRecord(obj, o -> o.removeMatching(obj));
     }
 

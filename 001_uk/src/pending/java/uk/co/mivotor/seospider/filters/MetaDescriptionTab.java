@@ -79,8 +79,8 @@ public final class MetaDescriptionTab extends AbstractSeoElement implements Elem
 
         // The duplicate checker is rebuilt on every reload and bound to the duplicate rule;
         // processRecord and removeRecord need reload to have run first.
-        this.duplicateChecker = crawler.getCrawlSession().getDuplicates()
-                                            .createChecker(DuplicateProcessorType.META_DESCRIPTION, getCurrentList(duplicateKey), this);
+        this.duplicateChecker = crawler.getCrawlSession().getStorage()
+                                            .createWriter(DuplicateProcessorType.META_DESCRIPTION, getCurrentList(duplicateKey), this);
     }
 
     @Override
@@ -116,23 +116,23 @@ public final class MetaDescriptionTab extends AbstractSeoElement implements Elem
 
         // Each check fires if any one tag meets it, so a page with two descriptions can land in
         // both the over and under filters.
-        if (desc.stream().anyMatch(d -> d.getContentLength() > crawler.getConfigState().getLimits().getDescriptionMaxLength())) {
+        if (desc.stream().anyMatch(d -> d.getContentLength() > crawler.getConfigState().getFilterWatermarkConfig().getDescriptionMaxCharacters())) {
             getCurrentList(overLengthKey).addToSegments(record);
         }
 
         // Empty descriptions are left out of the below-length filter; an empty tag is not counted
         // as short.
-        if (desc.stream().anyMatch(d -> !d.getContent().isEmpty() && d.getContentLength() < crawler.getConfigState().getLimits().getDescriptionMinLength())) {
+        if (desc.stream().anyMatch(d -> !d.getContent().isEmpty() && d.getContentLength() < crawler.getConfigState().getFilterWatermarkConfig().getDescriptionMinCharacters())) {
             getCurrentList(underLengthKey).addToSegments(record);
         }
 
         // Pixel width comes from the hasher's measurer, not the character count, so the two filter
         // pairs can disagree for one page.
-        if (desc.stream().anyMatch(d -> hasher.getMeasurer().measure(d.getContent()) > crawler.getConfigState().getLimits().getDescriptionMaxPixels())) {
+        if (desc.stream().anyMatch(d -> hasher.getMeasurer().measure(d.getContent()) > crawler.getConfigState().getFilterWatermarkConfig().getDescriptionMaxPixels())) {
             getCurrentList(overPixelsKey).addToSegments(record);
         }
 
-        if (desc.stream().anyMatch(d -> !d.getContent().isEmpty() && hasher.getMeasurer().measure(d.getContent()) < crawler.getConfigState().getLimits().getDescriptionMinPixels())) {
+        if (desc.stream().anyMatch(d -> !d.getContent().isEmpty() && hasher.getMeasurer().measure(d.getContent()) < crawler.getConfigState().getFilterWatermarkConfig().getDescriptionMinPixels())) {
             getCurrentList(underPixelsKey).addToSegments(record);
         }
 
@@ -153,11 +153,11 @@ public final class MetaDescriptionTab extends AbstractSeoElement implements Elem
         });
 
         // The duplicate check runs last and only for pages that passed the content check.
-        duplicateChecker.check(record, row);
+        duplicateChecker.write(record, row);
     }
 
     @Override
-    public final void removeRecord(AbstractLink record) {
+    public final void storeIfAccepted(AbstractLink record) {
         // Removal skips the content check and clears every filter except duplicate, which the
         // checker removes itself.
         if (!isApplicable(record)) {
@@ -179,7 +179,7 @@ public final class MetaDescriptionTab extends AbstractSeoElement implements Elem
     public final void reloadAll() {
         super.reloadAll();
 
-        this.duplicateChecker.reload();
+        this.duplicateChecker.flush();
     }
 
     @Override
@@ -207,7 +207,7 @@ public final class MetaDescriptionTab extends AbstractSeoElement implements Elem
 
     @Override
     public final boolean acceptsApi(ApiManager apiManager) {
-        return getCrawler().getConfig().getSpider().isDescriptionEnabled();
+        return getCrawler().getConfigState().getCrawlConfig().getExtractMetaDescription();
     }
 
     @Override

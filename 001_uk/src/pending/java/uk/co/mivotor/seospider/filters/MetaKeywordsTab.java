@@ -64,8 +64,8 @@ public final class MetaKeywordsTab extends AbstractSeoElement implements Element
 
         // The duplicate checker is rebuilt on each reload and tied to the duplicate rule; reload
         // must run before records are processed.
-        this.duplicateChecker = crawler.getCrawlSession().getDuplicates()
-                                            .createChecker(DuplicateProcessorType.META_KEYWORD, getCurrentList(duplicateKey), this);
+        this.duplicateChecker = crawler.getCrawlSession().getStorage()
+                                            .createWriter(DuplicateProcessorType.META_KEYWORD, getCurrentList(duplicateKey), this);
     }
 
     @Override
@@ -87,11 +87,11 @@ public final class MetaKeywordsTab extends AbstractSeoElement implements Element
     public final void onLinkResults(AbstractLink record, ElementResults row) {
         // Adding passes the real content check, so pages without content join only the all filter
         // and skip the duplicate check.
-        applyRule(record, rule -> rule.addToSegments(record), () -> duplicateChecker.check(record, row), hasContent(record));
+        applyRule(record, rule -> rule.addToSegments(record), () -> duplicateChecker.write(record, row), hasContent(record));
     }
 
     @Override
-    public final void removeRecord(AbstractLink record) {
+    public final void storeIfAccepted(AbstractLink record) {
         // Removal passes true for content so every filter and the duplicate checker are cleared
         // whatever the page holds now.
         applyRule(record, rule -> rule.removeMatching(record), () -> duplicateChecker.remove(record), true);
@@ -101,7 +101,7 @@ public final class MetaKeywordsTab extends AbstractSeoElement implements Element
     public final void reloadAll() {
         super.reloadAll();
 
-        this.duplicateChecker.reload();
+        this.duplicateChecker.flush();
     }
 
     @Override
@@ -128,7 +128,7 @@ public final class MetaKeywordsTab extends AbstractSeoElement implements Element
 
     @Override
     public final boolean acceptsApi(ApiManager apiManager) {
-        return getCrawler().getConfig().getSpider().isKeywordsEnabled();
+        return getCrawler().getConfigState().getCrawlConfig().getExtractMetaKeywords();
     }
 
     @Override

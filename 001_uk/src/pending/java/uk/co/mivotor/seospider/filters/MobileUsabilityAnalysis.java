@@ -72,7 +72,7 @@ public final class MobileUsabilityAnalysis extends AbstractSeoElement {
     }
 
     @Override
-    public void removeFor(final AbstractLink link) {
+    public void storeIfAccepted(final AbstractLink link) {
         collectKeys(link, (view) -> view.removeMatching(link));
     }
 
@@ -100,7 +100,7 @@ public final class MobileUsabilityAnalysis extends AbstractSeoElement {
 
     @Override
     public boolean accepts(AbstractLink link) {
-        if (link.isCrawled()) {
+        if (link.isInternal()) {
             // Both checks cast to PageRecord, so any link reaching here must be a PageRecord or
             // the cast throws.
             if (ResponseChecks.isXmlContent((PageRecord)link) && DataChecks.statusClass((PageRecord)link) == 2) {
@@ -116,10 +116,10 @@ public final class MobileUsabilityAnalysis extends AbstractSeoElement {
     }
 
     @Override
-    public void processResults(final List<ApiResults> itemsToProcess) {
+    public void onPageSpeedResults(final List<ApiResults> itemsToProcess) {
         // The superclass handles the results first; this loop only adds the mobile metric filters
         // on top.
-        super.processResults(itemsToProcess);
+        super.onPageSpeedResults(itemsToProcess);
 
         for (ApiResults res : itemsToProcess) {
             ApiMetrics metrics = res.getMetrics();
@@ -137,8 +137,8 @@ public final class MobileUsabilityAnalysis extends AbstractSeoElement {
      * Clears only the four metric-driven views; the crawl-driven views are left to removeFor.
      */
     @Override
-    public void removeData(final AbstractLink link) {
-        super.removeData(link);
+    public void onPageSpeedLink(final AbstractLink link) {
+        super.onPageSpeedLink(link);
         getCurrentList(viewportNotSet).removeMatching(link);
         getCurrentList(targetSize).removeMatching(link);
         getCurrentList(contentNotSizedCorrectly).removeMatching(link);

@@ -160,7 +160,7 @@ public final class PageSpeedFilter extends AbstractSeoElement {
     }
 
     @Override
-    public final List<SeoElementFilterKey> getChildKeys(SeoElementFilterKey discard) {
+    public final List<SeoElementFilterKey> withoutDefaultKey(SeoElementFilterKey discard) {
         // Removes entries from the list getFilterKeys returns, so that list has to be a mutable
         // copy, or the shared key list loses these keys.
         List<SeoElementFilterKey> keys = getFilterKeys();
@@ -175,14 +175,14 @@ public final class PageSpeedFilter extends AbstractSeoElement {
     }
 
     @Override
-    public final void onKeyUpdate(AbstractLink link) {
+    public final void storeIfAccepted(AbstractLink link) {
         collectKeys(link, filter -> filter.removeMatching(link));
     }
 
     @Override
-    public final void applyOptions(List<ApiResults> data) {
+    public final void onPageSpeedResults(List<ApiResults> data) {
         // The base handling runs before the page speed views are filled.
-        super.applyOptions(data);
+        super.onPageSpeedResults(data);
         data.forEach(apiResults -> {
             var metrics = apiResults.getMetrics();
             // Results whose key matches no crawled link are skipped and never reach any view.
@@ -195,8 +195,8 @@ public final class PageSpeedFilter extends AbstractSeoElement {
     }
 
     @Override
-    public final void onDataUpdate(AbstractLink link) {
-        super.onDataUpdate(link);
+    public final void onPageSpeedLink(AbstractLink link) {
+        super.onPageSpeedLink(link);
         // Clears the link from every metric view and the error view. ALL is not touched here.
         metricMappings.stream()
                 .map(KeyMetric::key)
@@ -213,7 +213,7 @@ public final class PageSpeedFilter extends AbstractSeoElement {
         // A link qualifies when it came from an API crawl, or when it was crawled with XML content
         // whose content type code is 2.
         return isApiCrawl(link) ||
-                (link.isCrawled() && ResponseChecks.isXmlContent((PageRecord) link)
+                (link.isInternal() && ResponseChecks.isXmlContent((PageRecord) link)
                         && DataChecks.statusClass((PageRecord) link) == 2);
     }
 

@@ -79,7 +79,7 @@ public final class PageTitlesTab extends AbstractSeoElement implements ElementEx
 		super.reload();
 		// Rebuilt on each reload so that duplicate detection writes into the current DUPLICATE
 		// list; reloadAll calls clear on this field, so reload has to run first.
-		duplicateChecker = crawler.getCrawlSession().getDuplicateManager().createProcessor(DuplicateProcessorType.TITLE, getCurrentList(DUPLICATE), this);
+		duplicateChecker = crawler.getCrawlSession().getStorage().createWriter(DuplicateProcessorType.TITLE, getCurrentList(DUPLICATE), this);
 	}
 
 	@Override
@@ -95,7 +95,7 @@ public final class PageTitlesTab extends AbstractSeoElement implements ElementEx
 	@Override
 	public void reloadAll() {
 		super.reloadAll();
-		duplicateChecker.clear();
+		duplicateChecker.flush();
 	}
 
 	@Override
@@ -113,7 +113,7 @@ public final class PageTitlesTab extends AbstractSeoElement implements ElementEx
 		for (String title : link.getTitles()) {
 			// The length bounds are read on every loop pass, so edits to the settings apply to the
 			// next page processed.
-			if (title.length() > crawler.getConfigState().getTitleSettings().getMaxCharacters()) {
+			if (title.length() > crawler.getConfigState().getFilterWatermarkConfig().getTitleMaxCharacters()) {
 				getCurrentList(OVER_LENGTH).addUrl(link);
 				break;
 			}
@@ -121,20 +121,20 @@ public final class PageTitlesTab extends AbstractSeoElement implements ElementEx
 		for (String title : link.getTitles()) {
 			// Empty titles are left out of the minimum checks so that a blank title is counted as
 			// MISSING, not also as too short.
-			if (! title.isEmpty() && title.length() < crawler.getConfigState().getTitleSettings().getMinCharacters()) {
+			if (! title.isEmpty() && title.length() < crawler.getConfigState().getFilterWatermarkConfig().getTitleMinCharacters()) {
 				getCurrentList(BELOW_LENGTH).addUrl(link);
 				break;
 			}
 		}
 		// A page joins each list at most once: the loop stops at the first title that qualifies.
 		for (String title : link.getTitles()) {
-			if (generator.getMeasurer().getWidth(title) > crawler.getConfigState().getTitleSettings().getMaxPixels()) {
+			if (generator.getMeasurer().getWidth(title) > crawler.getConfigState().getFilterWatermarkConfig().getTitleMaxPixels()) {
 				getCurrentList(OVER_PIXELS).addUrl(link);
 				break;
 			}
 		}
 		for (String title : link.getTitles()) {
-			if (! title.isEmpty() && generator.getMeasurer().getWidth(title) < crawler.getConfigState().getTitleSettings().getMinPixels()) {
+			if (! title.isEmpty() && generator.getMeasurer().getWidth(title) < crawler.getConfigState().getFilterWatermarkConfig().getTitleMinPixels()) {
 				getCurrentList(BELOW_PIXELS).addUrl(link);
 				break;
 			}
@@ -163,11 +163,11 @@ public final class PageTitlesTab extends AbstractSeoElement implements ElementEx
 			}
 		});
 		// Runs last, after every filter list has been updated for this page.
-		duplicateChecker.process(link, results);
+		duplicateChecker.write(link, results);
 	}
 
 	@Override
-	public void discard(AbstractLink link) {
+	public void storeIfAccepted(AbstractLink link) {
 		// Uses the same test as processPage, so only links that could have been added are removed.
 		if (! appliesTo(link)) {
 			return;
@@ -216,7 +216,7 @@ public final class PageTitlesTab extends AbstractSeoElement implements ElementEx
 
 	@Override
 	public boolean acceptsApi(ApiManager api) {
-		return getContext().getConfigState().getDisplaySettings()
-						.isPageTitlesEnabled();
+		return getCrawler().getConfigState().getCrawlConfig()
+						.getExtractPageTitles();
 	}
 }

@@ -1,5 +1,6 @@
 package uk.co.mivotor.seospider.filters;
 
+import uk.co.mivotor.seospider.data.ElementFilters;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -120,7 +121,7 @@ public final class PaginationAnalysis extends AbstractSeoElement {
 
     @Override
     public boolean accepts(final AbstractLink link) {
-        return link.isCrawled() && ResponseChecks.isXmlContent((PageRecord)link) && DataChecks.statusClass((PageRecord)link) == 2;
+        return link.isInternal() && ResponseChecks.isXmlContent((PageRecord)link) && DataChecks.statusClass((PageRecord)link) == 2;
     }
 
     @Override
@@ -140,7 +141,7 @@ public final class PaginationAnalysis extends AbstractSeoElement {
     }
 
     @Override
-    public void removeFor(final AbstractLink link) {
+    public void storeIfAccepted(final AbstractLink link) {
         collectAll(link, (view) -> view.removeMatching(link), () -> {});
         // Dependents are re-evaluated even when the removed link itself was not applicable.
         pendingLinkCheck.updateDependents(link);
@@ -155,7 +156,7 @@ public final class PaginationAnalysis extends AbstractSeoElement {
     }
 
     @Override
-    public Optional<CrawlAnalysisTask> getTabInfo() {
+    public Optional<CrawlAnalysisTask> getAnalysisTask() {
         return Optional.of(new CrawlAnalysisTaskBuilder(
                 CrawlAnalysisType.PAGINATION.getKey(),
                 paginationName,
@@ -216,7 +217,7 @@ public final class PaginationAnalysis extends AbstractSeoElement {
     }
 
     private void addNonIndexableKey(final AbstractLink link, final Consumer<UrlListView> handler) {
-        if (hasPaginationLinks(link) && !link.getOwner().getCrawler().isIndexable(link)) {
+        if (hasPaginationLinks(link) && !ElementFilters.isIndexable(link)) {
             handler.accept(getCurrentList(nonIndexableKey));
         }
     }

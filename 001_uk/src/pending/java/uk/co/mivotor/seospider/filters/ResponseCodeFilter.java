@@ -178,7 +178,7 @@ public class ResponseCodeFilter extends AbstractSeoElement {
 	}
 
 	@Override
-	public final void removeLink(AbstractLink link) {
+	public final void storeIfAccepted(AbstractLink link) {
 		applyToLists(link, list -> list.removeMatching(link));
 	}
 
@@ -203,7 +203,7 @@ public class ResponseCodeFilter extends AbstractSeoElement {
 	}
 
 	@Override
-	public final boolean isAllowedKey(SeoElementFilterKey key) {
+	public final boolean isDefaultKey(SeoElementFilterKey key) {
 		return key == responseCodeAll || key == internalAll || key == externalAll;
 	}
 
@@ -336,25 +336,25 @@ public class ResponseCodeFilter extends AbstractSeoElement {
 	private Collection<UrlListView> blockedResourceLists(AbstractLink link) {
 		return List.of(
 				getCurrentList(blockedResource),
-				getUrlList(link.isInternal() ? internalBlockedResource : externalBlockedResource));
+				getCurrentList(link.isInternal() ? internalBlockedResource : externalBlockedResource));
 	}
 	
 	private Collection<UrlListView> redirectionJsLists(AbstractLink link) {
 		return List.of(
 				getCurrentList(redirectionJs),
-				getUrlList(link.isInternal() ? internalRedirectionJs : externalRedirectionJs));
+				getCurrentList(link.isInternal() ? internalRedirectionJs : externalRedirectionJs));
 	}
 	
 	private Collection<UrlListView> redirectionMetaLists(AbstractLink link) {
 		return List.of(
 				getCurrentList(redirectionMetaRefresh),
-				getUrlList(link.isInternal() ? internalRedirectionMetaRefresh : externalRedirectionMetaRefresh));
+				getCurrentList(link.isInternal() ? internalRedirectionMetaRefresh : externalRedirectionMetaRefresh));
 	}
 	
 	private Collection<UrlListView> redirectionHttpLists(AbstractLink link) {
 		return List.of(
 				getCurrentList(redirectionHttpRefresh),
-				getUrlList(link.isInternal() ? internalRedirectionHttpRefresh : externalRedirectionHttpRefresh));
+				getCurrentList(link.isInternal() ? internalRedirectionHttpRefresh : externalRedirectionHttpRefresh));
 	}
 
 	/**

@@ -101,7 +101,7 @@ public final class SearchConsoleTab extends AbstractSeoElement {
 	}
 
 	@Override
-	public final Optional<CrawlAnalysisTask> createTab() {
+	public final Optional<CrawlAnalysisTask> getAnalysisTask() {
 		Optional<CrawlAnalysisTask> optional = Optional
 			.of(new CrawlAnalysisTaskBuilder(CrawlAnalysisType.SEARCH_CONSOLE
 				.getKey(), searchConsoleName, SeoElementFilterKey.fromList(allFilterKeys))
@@ -112,7 +112,7 @@ public final class SearchConsoleTab extends AbstractSeoElement {
 	}
 
 	@Override
-	public final void removeKey(AbstractLink parameter1) {
+	public final void storeIfAccepted(AbstractLink parameter1) {
 		processKey(parameter1, c -> c.removeMatching(parameter1));
 	}
 
@@ -127,10 +127,10 @@ public final class SearchConsoleTab extends AbstractSeoElement {
 	}
 
 	@Override
-	public final void processItems(List<ApiResults> parameter1) {
+	public final void onUrlInspectionResults(List<ApiResults> parameter1) {
 		// Each result is matched back to its crawled link by its metrics key; results whose link
 		// is missing or is not HTML-like are ignored.
-		super.processItems(parameter1);
+		super.onUrlInspectionResults(parameter1);
 		for (ApiResults result : parameter1) {
 			ApiResults apiResults = result;
 			ApiMetrics metrics = apiResults.getMetrics();
@@ -144,10 +144,10 @@ public final class SearchConsoleTab extends AbstractSeoElement {
 	}
 
 	@Override
-	public final void addKey(AbstractLink parameter1) {
+	public final void onUrlInspectionLink(AbstractLink parameter1) {
 		// A re-added link is first cleared from every issue filter, so a new inspection does not
 		// stack on stale issue entries.
-		super.addKey(parameter1);
+		super.onUrlInspectionLink(parameter1);
 		issueKeys.forEach(
 			c -> getCurrentList(c).removeMatching(parameter1));
 	}
@@ -163,7 +163,7 @@ public final class SearchConsoleTab extends AbstractSeoElement {
 		// The tab is available when GSC is enabled in config or the API is already authorised; a
 		// null manager counts as not authorised.
 		int i = parameter1 != null && parameter1.getGscApi().isAuthorized() ? 1 : 0;
-		boolean bl = getCrawler().getConfig().getGscSettings().isEnabled() || i != 0;
+		boolean bl = getCrawler().getConfigState().getGSCConfig().isEnabled() || i != 0;
 		return bl;
 	}
 

@@ -87,12 +87,12 @@ public final class SitemapFilter extends AbstractSeoElement {
     }
 
     @Override
-    public final void unprocessPage(AbstractLink link) {
+    public final void storeIfAccepted(AbstractLink link) {
         processSitemap(link, list -> list.removeMatching(link));
     }
 
     @Override
-    public final Optional<CrawlAnalysisTask> getTab() {
+    public final Optional<CrawlAnalysisTask> getAnalysisTask() {
         // The tab is always offered; isAvailable decides separately whether the element is active.
         return Optional.of(new CrawlAnalysisTaskBuilder(CrawlAnalysisType.SITEMAPS.getKey(), sitemapsName, SeoElementFilterKey.fromList(allKeys))
                 .setTaskFactory(() -> new SitemapsFilter(this))
@@ -109,7 +109,7 @@ public final class SitemapFilter extends AbstractSeoElement {
     public final boolean acceptsApi(final ApiManager apiManager) {
         // The element is only available when sitemap crawling is switched on in the current
         // config.
-        return getContext().getConfigState().getConfig().getCrawlSitemaps();
+        return getCrawler().getConfigState().getCrawlConfig().getCrawlSitemaps();
     }
 
     @Override

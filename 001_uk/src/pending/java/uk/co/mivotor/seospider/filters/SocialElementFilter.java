@@ -150,7 +150,7 @@ public final class SocialElementFilter extends AbstractSeoElement {
 	public final boolean accepts(AbstractLink link) {
 		// All of these checks must still hold when data is removed, because removal is skipped for
 		// links that fail them. Links without a version are excluded.
-		return isSocialEnabled() && link.hasRecord()
+		return isSocialEnabled() && link.isInternal()
 			&& DataChecks.statusClass((PageRecord) link) == 2
 			&& ResponseChecks.isXmlContent((PageRecord) link)
 			&& link.getVersion().map(SocialElementFilter::isVersionSupported).orElse(false);
@@ -174,7 +174,7 @@ public final class SocialElementFilter extends AbstractSeoElement {
 			// duplicate processors.
 			if (hasSocialTags(link)) {
 				applyKeyFilters(link, urls -> urls.addToSegments(link));
-				getDuplicateProcessors().forEach(processor -> processor.process(link, results));
+				getDuplicateProcessors().forEach(processor -> processor.write(link, results));
 			}
 		}
 	}
@@ -183,7 +183,7 @@ public final class SocialElementFilter extends AbstractSeoElement {
 	 * Removes social data from all filters.
 	 */
 	@Override
-	public final void onDataRemoved(AbstractLink link) {
+	public final void storeIfAccepted(AbstractLink link) {
 		// Removal does not check for social tags. Removing a link from a list it was never added
 		// to is expected to do nothing.
 		if (accepts(link)) {
@@ -201,14 +201,14 @@ public final class SocialElementFilter extends AbstractSeoElement {
 		super.reloadAll();
 		// The duplicate writers hold their own state, so they must be cleared in addition to the
 		// parent reset.
-		getDuplicateProcessors().forEach(ResultsWriter::clear);
+		getDuplicateProcessors().forEach(ResultsWriter::flush);
 	}
 
 	/**
 	 * Creates the social crawl analysis task when enabled.
 	 */
 	@Override
-	public final Optional<CrawlAnalysisTask> createTab() {
+	public final Optional<CrawlAnalysisTask> getAnalysisTask() {
 		// The task is created only when the social tab is enabled in the crawler settings.
 		return !isSocialEnabled() ? Optional.empty() : Optional.of(new CrawlAnalysisTaskBuilder(CrawlAnalysisType.SOCIAL.getKey(),
 			socialName, SeoElementFilterKey.fromList(allKeys))
@@ -252,7 +252,7 @@ public final class SocialElementFilter extends AbstractSeoElement {
 
 	private ResultsWriter createDuplicateProcessor(DuplicateProcessorType type, SeoElementFilterKey key,
 			SocialMetaTag2 metaTag) {
-		return crawler.getCrawlSession().getWriterFactory().createWriter(type, getCurrentList(key), new SocialMetaTagExtractor(this, metaTag));
+		return crawler.getCrawlSession().getStorage().createWriter(type, getCurrentList(key), new SocialMetaTagExtractor(this, metaTag));
 	}
 
 	/**

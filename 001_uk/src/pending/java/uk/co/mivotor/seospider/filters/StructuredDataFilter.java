@@ -86,7 +86,7 @@ public final class StructuredDataFilter extends AbstractSeoElement {
     }
 
     @Override
-    public final void pageFinished(AbstractLink page) {
+    public final void storeIfAccepted(AbstractLink page) {
         processStructuredData(page, filter -> filter.removeMatching(page));
     }
 
@@ -97,7 +97,7 @@ public final class StructuredDataFilter extends AbstractSeoElement {
 
     @Override
     public final boolean acceptsApi(ApiManager apiManager) {
-        final SpiderStructuredDataConfig config = getCrawler().getSpiderConfig().getStructuredDataConfig();
+        final SpiderStructuredDataConfig config = getCrawler().getConfigState().getSpiderStructuredDataConfig();
         // The element is enabled when at least one of the three extraction formats is switched on.
         return config.isExtractMicrodata() || config.isExtractJsonLd() || config.isExtractRdfa();
     }

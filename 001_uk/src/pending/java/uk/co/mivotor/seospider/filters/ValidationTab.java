@@ -89,7 +89,7 @@ public final class ValidationTab extends AbstractSeoElement {
     }
 
     @Override
-    public final void removeRecord(AbstractLink record) {
+    public final void storeIfAccepted(AbstractLink record) {
         // The size filters are cleared here directly because apply skips the size checks on
         // REMOVE; without these lines a record could stay in a size filter after removal.
         getCurrentList(SeoElementFilterKey.VALIDATION_DOCUMENT_OVER_X_MB).removeMatching(record);
@@ -276,7 +276,7 @@ public final class ValidationTab extends AbstractSeoElement {
         // the byte size.
         var limitInBytes =
                 ByteSizeFormatter.toBytes(
-                        crawler.getConfigState().getLimits().getMaxDocumentSizeMb(), DecimalSizeUnit.MB);
+                        crawler.getConfigState().getFilterWatermarkConfig().getValidDocumentMaxSizeMb(), DecimalSizeUnit.MB);
         // A size exactly equal to the limit does not match; only larger documents do.
         if (record.getSizeBytes() > limitInBytes) {
             updater.accept(SeoElementFilterKey.VALIDATION_DOCUMENT_OVER_X_MB);
@@ -293,7 +293,7 @@ public final class ValidationTab extends AbstractSeoElement {
     private void checkResourceSize(AbstractLink record, Consumer<SeoElementFilterKey> updater) {
         var limitInBytes =
                 ByteSizeFormatter.toBytes(
-                        crawler.getConfigState().getLimits().getMaxResourceSizeMb(), DecimalSizeUnit.MB);
+                        crawler.getConfigState().getFilterWatermarkConfig().getValidResourceMaxSizeMb(), DecimalSizeUnit.MB);
         // As for documents, only sizes strictly above the limit match.
         if (record.getSizeBytes() > limitInBytes) {
             updater.accept(SeoElementFilterKey.VALIDATION_RESOURCE_OVER_X_MB);
@@ -330,7 +330,7 @@ public final class ValidationTab extends AbstractSeoElement {
             AbstractLink record, Consumer<SeoElementFilterKey> updater) {
         // Both render mode and the carbon rating setting must be on; otherwise no record matches
         // the high carbon filter.
-        boolean isRenderMode = record.getOwner().getCrawler().getConfig().getMode() == CrawlerMode.RENDER;
+        boolean isRenderMode = record.getOwner().getConfig().getCrawlConfig().getCrawlerMode() == CrawlerMode.RENDER;
         boolean isCarbonRatingEnabled =
                 record.getOwner().getCrawler().getConfig().isCarbonRatingEnabled();
         if (isCarbonRatingEnabled && isRenderMode) {

@@ -27,7 +27,7 @@ import seo.spider.spider.Spider;
 import seo.spider.util.HtmlUtil;
 
 import uk.co.mivotor.db.utils.ByteArray;
-import uk.co.mivotor.seospider.ReadabilityCalculator;
+import uk.co.mivotor.seospider.ReadabilityScorer;
 import uk.co.mivotor.seospider.TextStatistics;
 import uk.co.mivotor.seospider.similarity.ContentFilter;
 import uk.co.mivotor.seospider.similarity.SimilarityUtils;
@@ -53,7 +53,7 @@ import uk.co.mivotor.seospider.data.LinkOrigin;
 import uk.co.mivotor.seospider.data.LinkPathInfo;
 import uk.co.mivotor.seospider.data.LinkPathType;
 import uk.co.mivotor.seospider.data.LinkScope;
-import uk.co.mivotor.seospider.data.MediaLinkBuilder;
+import uk.co.mivotor.seospider.data.HtmlLinkSource;
 import uk.co.mivotor.seospider.data.MetaRefresh;
 import uk.co.mivotor.seospider.data.MiscLink;
 import uk.co.mivotor.seospider.data.MiscLinkBuilder;
@@ -65,9 +65,9 @@ import uk.co.mivotor.seospider.data.htmlforms.HtmlFormCollection;
 import uk.co.mivotor.seospider.data.link.LinkCrawlability;
 import uk.co.mivotor.seospider.linkpath.CustomLinkPositionInfo;
 import uk.co.mivotor.seospider.linkpath.LinkPath;
-import uk.co.mivotor.seospider.resolver.LinkResolver;
-import uk.co.mivotor.seospider.resolver.LinkResolverBuilder;
-import uk.co.mivotor.seospider.resolver.UrlResolver;
+import uk.co.mivotor.seospider.linkresolver.LinkResolver;
+import uk.co.mivotor.seospider.linkresolver.LinkResolverBuilder;
+import uk.co.mivotor.seospider.linkresolver.UrlResolver;
 import uk.co.mivotor.seospider.srcset.SrcsetCandidate;
 import uk.co.mivotor.seospider.srcset.SrcsetParser;
 import uk.co.mivotor.seospider.tables.Truncator;
@@ -186,13 +186,12 @@ public class PageParser {
                 (pathInfo, el, destination, text) ->
                     pageData.getOutboundLinkEntries().add(
                         new HtmlLinkFactory()
-                            .url(url)
-                            .path(pathInfo.getPath())
-                            .scope(getLinkScope(pathInfo.getPath()))
-                            .pathType(pathInfo.getPathType())
-                            .self()
-                            .destination(destination)
-                            .text(text)
+                            .setEncodedSource(url)
+                            .setEncodedDestination(pathInfo.getPath())
+                            .setScope(getLinkScope(pathInfo.getPath()))
+                            .setPathType(pathInfo.getPathType())
+                            .setElementPath(destination)
+                            .setElementPosition(text)
                             .build())));
       }
 
@@ -204,13 +203,12 @@ public class PageParser {
                 (pathInfo, el, destination, text) ->
                     pageData.getOutboundLinkEntries().add(
                         new HtmlLinkOrigin()
-                            .url(url)
-                            .path(pathInfo.getPath())
-                            .scope(getLinkScope(pathInfo.getPath()))
-                            .pathType(pathInfo.getPathType())
-                            .self()
-                            .destination(destination)
-                            .text(text)
+                            .setEncodedSource(url)
+                            .setEncodedDestination(pathInfo.getPath())
+                            .setScope(getLinkScope(pathInfo.getPath()))
+                            .setPathType(pathInfo.getPathType())
+                            .setElementPath(destination)
+                            .setElementPosition(text)
                             .build())));
         linkTags.add(
             new TagRule(
@@ -218,13 +216,12 @@ public class PageParser {
                 (pathInfo, el, destination, text) ->
                     pageData.getOutboundLinkEntries().add(
                         new HtmlLinkOrigin()
-                            .url(url)
-                            .path(pathInfo.getPath())
-                            .scope(getLinkScope(pathInfo.getPath()))
-                            .pathType(pathInfo.getPathType())
-                            .self()
-                            .destination(destination)
-                            .text(text)
+                            .setEncodedSource(url)
+                            .setEncodedDestination(pathInfo.getPath())
+                            .setScope(getLinkScope(pathInfo.getPath()))
+                            .setPathType(pathInfo.getPathType())
+                            .setElementPath(destination)
+                            .setElementPosition(text)
                             .build())));
         linkTags.add(
             new TagRule(
@@ -232,13 +229,12 @@ public class PageParser {
                 (pathInfo, el, destination, text) ->
                     pageData.getOutboundLinkEntries().add(
                         new CanonicalLinkBuilder()
-                            .url(url)
-                            .path(pathInfo.getPath())
-                            .scope(getLinkScope(pathInfo.getPath()))
-                            .pathType(pathInfo.getPathType())
-                            .self()
-                            .destination(destination)
-                            .text(text)
+                            .setEncodedSource(url)
+                            .setEncodedDestination(pathInfo.getPath())
+                            .setScope(getLinkScope(pathInfo.getPath()))
+                            .setPathType(pathInfo.getPathType())
+                            .setElementPath(destination)
+                            .setElementPosition(text)
                             .build())));
       }
     }
@@ -256,13 +252,12 @@ public class PageParser {
               (pathInfo, el, destination, text) ->
                   pageData.getOutboundLinkEntries().add(
                       new AmphtmlLinkBuilder()
-                          .url(url)
-                          .path(pathInfo.getPath())
-                          .scope(getLinkScope(pathInfo.getPath()))
-                          .pathType(pathInfo.getPathType())
-                          .self()
-                          .destination(destination)
-                          .text(text)
+                          .setEncodedSource(url)
+                          .setEncodedDestination(pathInfo.getPath())
+                          .setScope(getLinkScope(pathInfo.getPath()))
+                          .setPathType(pathInfo.getPathType())
+                          .setElementPath(destination)
+                          .setElementPosition(text)
                           .build())));
     }
 
@@ -556,13 +551,12 @@ public class PageParser {
                                     this.matchCustomLinkPosition(customLinkPath);
                                 final IframeLink iframe =
                                     new IframeLinkBuilder()
-                                        .url(url)
-                                        .path(pathInfo.getPath())
-                                        .scope(getLinkScope(pathInfo.getPath()))
-                                        .pathType(pathInfo.getPathType())
-                                        .self()
-                                        .destination(customLinkPath)
-                                        .text(customLinkPathName)
+                                        .setEncodedSource(url)
+                                        .setEncodedDestination(pathInfo.getPath())
+                                        .setScope(getLinkScope(pathInfo.getPath()))
+                                        .setPathType(pathInfo.getPathType())
+                                        .setElementPath(customLinkPath)
+                                        .setElementPosition(customLinkPathName)
                                         .build();
                                 this.pageData.getOutboundLinkEntries().add(iframe);
                               }));
@@ -664,7 +658,7 @@ public class PageParser {
       }
 
       if (this.config.isReadability()) {
-        pageData.setReadabilityScore(ReadabilityCalculator.calculate(bodyText));
+        pageData.setReadabilityScore(ReadabilityScorer.scoreText(bodyText));
       }
 
       {
@@ -826,14 +820,13 @@ public class PageParser {
     final String customLinkPathName = matchCustomLinkPosition(customLinkPath);
     addRecord(
         new HtmlImageLinkSource()
-            .url(url)
-            .path(pathInfo.getPath())
-            .scope(getLinkScope(pathInfo.getPath()))
-            .pathType(pathInfo.getPathType())
-            .self()
-            .destination(customLinkPath)
-            .text(customLinkPathName)
-            .dimensions(getDimensions(element))
+            .setEncodedSource(url)
+            .setEncodedDestination(pathInfo.getPath())
+            .setScope(getLinkScope(pathInfo.getPath()))
+            .setPathType(pathInfo.getPathType())
+            .setElementPath(customLinkPath)
+            .setElementPosition(customLinkPathName)
+            .setDimensions(getDimensions(element))
             .build());
   }
 
@@ -841,14 +834,13 @@ public class PageParser {
     final String customLinkPath = getCustomLinkPath(element);
     final String customLinkPathName = matchCustomLinkPosition(customLinkPath);
     addRecord(
-        new MediaLinkBuilder()
-            .url(url)
-            .path(pathInfo.getPath())
-            .scope(getLinkScope(pathInfo.getPath()))
-            .pathType(pathInfo.getPathType())
-            .self()
-            .destination(customLinkPath)
-            .text(customLinkPathName)
+        new HtmlLinkSource()
+            .setEncodedSource(url)
+            .setEncodedDestination(pathInfo.getPath())
+            .setScope(getLinkScope(pathInfo.getPath()))
+            .setPathType(pathInfo.getPathType())
+            .setElementPath(customLinkPath)
+            .setElementPosition(customLinkPathName)
             .build());
   }
 
@@ -906,17 +898,16 @@ public class PageParser {
     Dimensions renderedDimensions =
         tagProcessor.getRenderedDimensions(url, imageElement, toHtmlPath(imageElementPath), pathInfo);
     return new HtmlLinkBuilder()
-        .url(url)
-        .path(pathInfo.getPath())
-        .scope(getLinkScope(pathInfo.getPath()))
-        .pathType(pathInfo.getPathType())
-        .self()
-        .destination(customLinkPath)
-        .text(customLinkPathName)
-        .alt(altText)
-        .title(getTitleAttr(element))
-        .renderedDimensions(renderedDimensions)
-        .dimensions(getDimensions(element))
+        .setEncodedSource(url)
+        .setEncodedDestination(pathInfo.getPath())
+        .setScope(getLinkScope(pathInfo.getPath()))
+        .setPathType(pathInfo.getPathType())
+        .setElementPath(customLinkPath)
+        .setElementPosition(customLinkPathName)
+        .setAltText(altText)
+        .setNote(getTitleAttr(element))
+        .setIntrinsicDimensions(renderedDimensions)
+        .setDimensions(getDimensions(element))
         .build();
   }
 
@@ -977,14 +968,14 @@ public class PageParser {
             pathInfo -> {
               MiscLink link =
                   new MiscLinkBuilder()
-                      .origin(LinkOrigin.HTML)
-                      .scope(getLinkScope(pathInfo.getPath()))
-                      .url(url)
-                      .path(pathInfo.getPath())
-                      .destination(customLinkPath)
-                      .pathType(pathInfo.getPathType())
-                      .crawlability(LinkCrawlability.UNCRAWLABLE)
-                      .text(customLinkPathName)
+                      .setOrigin(LinkOrigin.HTML)
+                      .setScope(getLinkScope(pathInfo.getPath()))
+                      .setEncodedSource(url)
+                      .setEncodedDestination(pathInfo.getPath())
+                      .setElementPath(customLinkPath)
+                      .setPathType(pathInfo.getPathType())
+                      .setCrawlability(LinkCrawlability.UNCRAWLABLE)
+                      .setElementPosition(customLinkPathName)
                       .build();
               this.pageData.getOutboundLinkEntries().add(link);
             });
@@ -1037,30 +1028,28 @@ public class PageParser {
       switch (tag) {
         case OG_IMAGE ->
             this.pageData
-                .getLinks()
+                .getOutboundLinkEntries()
                 .add(
                     new OpenGraphImageLinkBuilder()
-                        .url(url)
-                        .path(rd.getPath())
-                        .scope(getLinkScope(rd.getPath()))
-                        .pathType(rd.getPathType())
-                        .self()
-                        .destination(customLinkPathFull)
-                        .text(customLinkPathNarrow)
-                        .toLink());
+                        .setEncodedSource(url)
+                        .setEncodedDestination(rd.getPath())
+                        .setScope(getLinkScope(rd.getPath()))
+                        .setPathType(rd.getPathType())
+                        .setElementPath(customLinkPathFull)
+                        .setElementPosition(customLinkPathNarrow)
+                        .build());
         case TWITTER_IMAGE ->
             this.pageData
-                .getLinks()
+                .getOutboundLinkEntries()
                 .add(
                     new HtmlLinkBuilder3()
-                        .url(url)
-                        .path(rd.getPath())
-                        .scope(getLinkScope(rd.getPath()))
-                        .pathType(rd.getPathType())
-                        .self()
-                        .destination(customLinkPathFull)
-                        .text(customLinkPathNarrow)
-                        .toLink());
+                        .setEncodedSource(url)
+                        .setEncodedDestination(rd.getPath())
+                        .setScope(getLinkScope(rd.getPath()))
+                        .setPathType(rd.getPathType())
+                        .setElementPath(customLinkPathFull)
+                        .setElementPosition(customLinkPathNarrow)
+                        .build());
         default -> {
           return;
         }
@@ -1195,16 +1184,15 @@ public class PageParser {
     final String customLinkPath = getCustomLinkPath(element);
     final String customLinkPathName = matchCustomLinkPosition(customLinkPath);
     this.pageData
-        .getLinks()
+        .getOutboundLinkEntries()
         .add(
             new HtmlLinkSource2()
-                .url(url)
-                .path(pathInfo.getPath())
-                .scope(getLinkScope(pathInfo.getPath()))
-                .pathType(pathInfo.getPathType())
-                .self()
-                .destination(customLinkPath)
-                .text(customLinkPathName)
+                .setEncodedSource(url)
+                .setEncodedDestination(pathInfo.getPath())
+                .setScope(getLinkScope(pathInfo.getPath()))
+                .setPathType(pathInfo.getPathType())
+                .setElementPath(customLinkPath)
+                .setElementPosition(customLinkPathName)
                 .build());
   }
 
@@ -1212,14 +1200,14 @@ public class PageParser {
     final String customLinkPath = getCustomLinkPath(element);
     final String customLinkPathName = matchCustomLinkPosition(customLinkPath);
     this.pageData
-        .getLinks()
+        .getOutboundLinkEntries()
         .add(
             new HtmlLinkSource2()
-                .url(url)
-                .path(pathInfo.getPath())
-                .scope(getLinkScope(pathInfo.getPath()))
-                .destination(customLinkPath)
-                .text(customLinkPathName)
+                .setEncodedSource(url)
+                .setEncodedDestination(pathInfo.getPath())
+                .setScope(getLinkScope(pathInfo.getPath()))
+                .setElementPath(customLinkPath)
+                .setElementPosition(customLinkPathName)
                 .build());
   }
 
@@ -1227,16 +1215,15 @@ public class PageParser {
     final String customLinkPath = getCustomLinkPath(element);
     final String customLinkPathName = matchCustomLinkPosition(customLinkPath);
     this.pageData
-        .getLinks()
+        .getOutboundLinkEntries()
         .add(
             new HreflangLinkBuilder()
-                .url(url)
-                .path(pathInfo.getPath())
-                .scope(getLinkScope(pathInfo.getPath()))
-                .pathType(pathInfo.getPathType())
-                .self()
-                .destination(customLinkPath)
-                .text(customLinkPathName)
+                .setEncodedSource(url)
+                .setEncodedDestination(pathInfo.getPath())
+                .setScope(getLinkScope(pathInfo.getPath()))
+                .setPathType(pathInfo.getPathType())
+                .setElementPath(customLinkPath)
+                .setElementPosition(customLinkPathName)
                 .build());
   }
 
@@ -1267,13 +1254,13 @@ public class PageParser {
     if (this.config.isInternalLinks() || this.config.isExternalLinks()) {
       AhrefLink link =
           new GenericLinkBuilder()
-              .scope(getLinkScope(resolved.getPathInfo().getPath()))
-              .url(url)
-              .path(resolved.getPathInfo().getPath())
-              .destination(customLinkPath)
-              .pathType(resolved.getPathInfo().getPathType())
-              .crawlability(resolved.getCrawlability())
-              .text(customLinkPathName)
+              .setScope(getLinkScope(resolved.getPathInfo().getPath()))
+              .setEncodedSource(url)
+              .setEncodedDestination(resolved.getPathInfo().getPath())
+              .setElementPath(customLinkPath)
+              .setPathType(resolved.getPathInfo().getPathType())
+              .setCrawlability(resolved.getCrawlability())
+              .setElementPosition(customLinkPathName)
               .anchorText(safeText)
               .nofollow(nofollow)
               .ugc(ugc)

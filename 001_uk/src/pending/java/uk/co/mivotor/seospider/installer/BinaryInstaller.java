@@ -61,9 +61,9 @@ public abstract class BinaryInstaller implements Installer {
             // Written even when already installed; if writing fails only a warning is logged, and
             // the install is seen as missing next time.
             writeFlag(appData);
-            logger.info("{} binaries are now in place {}", name, watch.getElapsedTime());
+            logger.info("{} binaries are now in place {}", name, watch.snapshot());
         } catch(final IOException e) {
-            logger.warn("Exception initialising {}: {} {}", name, e, watch.getElapsedTime(), e);
+            logger.warn("Exception initialising {}: {} {}", name, e, watch.snapshot(), e);
             failed = true;
             // Only IOException is caught; other exceptions from extract propagate with started
             // already set.

@@ -1954,7 +1954,7 @@ public final class IssueDefinitions
   {
     // A null configuration counts as enabled, so every registered issue is on by default. Only a
     // non-null configuration whose overrides report the key as disabled returns false.
-    if (persistableState == null || persistableState.getIssueOverridesConfig().isEnabled(key))
+    if (persistableState == null || persistableState.getIssueOverridesConfig().isReported(key))
       return true;
 
     return false;
@@ -1997,7 +1997,7 @@ public final class IssueDefinitions
       final IssueType type = persistableState == null
           ? issueType
           : persistableState.getIssueOverridesConfig()
-              .getIssueType(key)
+              .getTypeOverride(key)
               .orElse(issueType);
 
       // Priority resolves the same way as type. A null configuration or no override gives the
@@ -2005,7 +2005,7 @@ public final class IssueDefinitions
       final IssuePriority priorityVal = persistableState == null
           ? priority
           : persistableState.getIssueOverridesConfig()
-              .getPriority(key)
+              .getPriorityOverride(key)
               .orElse(priority);
 
       final String name;

@@ -77,7 +77,7 @@ public final class IssueStats {
         SpiderConfigPersistableState config =
                 resultsManager.getSession(statsScope.getDiffSide()).getConfig();
         var count = IssueDefinitions.isEnabled(key, config)
-                ? resultsManager.countIssues(ownerId, statsScope, key).getCount()
+                ? resultsManager.getFilterResult(ownerId, statsScope, key).size()
                 : 0;
         var existingIssue = issuesByKey.get(key);
         if (existingIssue != null) {

@@ -223,14 +223,14 @@ public class LanguageErrorCollection
 		// The cast throws ClassCastException if the link is not a PageRecord.
 		if (ResponseChecks.isXmlContent((PageRecord) crawlItem)) {
 			// Clean the markup before checking
-			cleanContent = HtmlCleaner.cleanHtml(crawlItem.getRawContent(),
+			cleanContent = HtmlCleaner.cleanHtml(crawlItem.getCharset(),
 					spiderConfig.getCrawlConfig().getCrawlerMode(),
 					spiderConfig.getContentConfig().isStripScripts(),
 					spiderConfig.getContentConfig().isStripStyles(),
 					spiderConfig.getContentConfig().isRemoveTemplates());
 		}
 		else {
-			cleanContent = crawlItem.getRawContent();
+			cleanContent = crawlItem.getCharset();
 		}
 
 		// Error offsets for CONTENT refer to this cleaned text, so extractText must produce the

@@ -16,7 +16,7 @@ final class DoneLinkScoreState extends LinkScoreState {
   }
 
   @Override
-  public final void cleanUp() {
+  public final void prepare() {
     // Clears the whole metrics store of the crawl session, not only Link Score values.
     LinkScoreStorage.clearLinkScores(this.getContext().getCrawlResults());
   }

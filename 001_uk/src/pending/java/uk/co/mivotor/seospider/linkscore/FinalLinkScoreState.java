@@ -36,7 +36,7 @@ class FinalLinkScoreState extends LinkScoreState {
   }
 
   @Override
-  public final void cleanUp() {
+  public final void prepare() {
     LinkScoreStorage.clearLinkScores(this.getContext().getCrawlResults());
   }
 
@@ -69,7 +69,7 @@ class FinalLinkScoreState extends LinkScoreState {
   }
 
   @Override
-  public final void onEnter() {
+  public final void start() {
     log.info("Assigning calulated Link Scores back to CrawledSpiderUrls");
   }
 

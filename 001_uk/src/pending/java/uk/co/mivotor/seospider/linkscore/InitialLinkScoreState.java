@@ -64,7 +64,7 @@ class InitialLinkScoreState extends LinkScoreState {
   }
 
   @Override
-  public final void onEnter() {
+  public final void start() {
     log.info(() -> {
       return "Starting LinkScore calculations on " + NumberFormat.USER.format(this.urls.size()) + " URLs";
     });
@@ -74,7 +74,7 @@ class InitialLinkScoreState extends LinkScoreState {
   }
 
   @Override
-  public final void onExit() {
+  public final void finish() {
     log.info("Initial Link Score assignment complete");
   }
 

@@ -60,7 +60,7 @@ public class LinkScoreAnalysis extends AbstractSingleProgressableTask implements
 
   @Override
   public final void setState(LinkScoreStage newState) {
-    // The old state's onExit runs before the new state's onEnter; both happen inside the step that
+    // The old state's finish runs before the new state's start; both happen inside the step that
     // switches.
     this.state.finish();
     this.state = newState;

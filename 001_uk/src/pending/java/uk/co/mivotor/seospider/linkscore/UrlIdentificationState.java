@@ -72,7 +72,7 @@ class UrlIdentificationState extends LinkScoreState {
   }
 
   @Override
-  public final void onExit() {
+  public final void finish() {
     log.info(() -> {
       return "Considering " + NumberFormat.USER.format(this.linkScoreUrls.size()) + " of " + NumberFormat.USER.format(this.analysis.size()) + " internal urls for Link Score";
     });

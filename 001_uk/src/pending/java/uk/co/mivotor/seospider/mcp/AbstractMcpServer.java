@@ -70,7 +70,7 @@ abstract class AbstractMcpServer
 	protected AbstractMcpServer(CrawlSessionResults crawlSession, TransportType transportType, ToolContext context)
 	{
 		// server port from config
-		int serverPort = crawlSession.getSpiderConfig().getServerSettings().getHttpSettings().getPort();
+		int serverPort = crawlSession.getSpiderConfig().getExcludeConfig().getMcpServerConfig().getPort();
 		// Held so shutdown() can stop background tasks after the tools have stopped.
 		spiderSession = context.toolAvailability();
 		tools = ToolRegistry.createTools(context);

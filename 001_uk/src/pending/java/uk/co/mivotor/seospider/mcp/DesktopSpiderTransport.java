@@ -14,7 +14,7 @@ import seo.spider.ui.analysis.CrawlUiController;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.mcp.tools.McpToolException;
 import uk.co.mivotor.utils.bg.fx.FxExecutor;
-import uk.co.mivotor.utils.bg.ui.progress.ProgressWindow;
+import uk.co.mivotor.utils.dialog.progress.ProgressDialog;
 import uk.co.mivotor.utils.bg.ui.progress.ProgressWindowBuilder;
 import uk.co.mivotor.utils.utils.RateLimitedMessageForwarder;
 import uk.co.mivotor.utils.utils.Progress;
@@ -41,8 +41,8 @@ public final class DesktopSpiderTransport extends AbstractSpiderTransport {
      * Both dialog fields are read and written only inside Platform.runLater blocks, so they are
      * touched on the JavaFX thread alone.
      */
-    private ProgressWindow progressDialog;
-    private ProgressWindow cancelDialog;
+    private ProgressDialog progressDialog;
+    private ProgressDialog cancelDialog;
     /**
      * Volatile because showProgress writes it on the calling thread while buildTitle reads it on
      * the JavaFX thread.
@@ -121,7 +121,7 @@ public final class DesktopSpiderTransport extends AbstractSpiderTransport {
             // stays open.
             closeDialogs();
             String caption = buildTitle(null);
-            ProgressWindow dialog = new ProgressWindowBuilder(window)
+            ProgressDialog dialog = new ProgressWindowBuilder(window)
                     .title(caption)
                     .cancellable()
                     .onCancel(() -> {
@@ -129,7 +129,7 @@ public final class DesktopSpiderTransport extends AbstractSpiderTransport {
                         // The cancelling dialog is created once and reused if cancel is pressed
                         // more than once.
                         if (cancelDialog == null) {
-                            cancelDialog = new ProgressWindow(window, cancelling);
+                            cancelDialog = new ProgressDialog(window, cancelling);
                         }
                         cancelDialog.show(new Progress(cancelling));
                         // The cancelling dialog is shown before the cancel action runs, so the
@@ -178,7 +178,7 @@ public final class DesktopSpiderTransport extends AbstractSpiderTransport {
                 } else {
                     content = new Progress(detail);
                 }
-                progressDialog.update(content);
+                progressDialog.updateProgress(content);
             }
         });
     }

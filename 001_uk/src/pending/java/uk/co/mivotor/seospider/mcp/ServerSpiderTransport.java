@@ -51,7 +51,7 @@ final class ServerSpiderTransport extends AbstractSpiderTransport {
         spider.stop();
         // The patterns are applied to the CRAWL results filter before start so they take effect
         // from the first URL.
-        results.getResults(DiffType.CRAWL).getUrlFilter().setPatterns(includeRegex, excludeRegex);
+        results.getSession(DiffType.CRAWL).getUrlFilter().setPatterns(includeRegex, excludeRegex);
         results.getStore().clear();
 
         // The start URL is passed as both fields of the list item.
@@ -63,7 +63,7 @@ final class ServerSpiderTransport extends AbstractSpiderTransport {
     @Override
     protected void doStartList(List<UrlListItem> urls, String includeRegex, String excludeRegex) {
         spider.stop();
-        results.getResults(DiffType.CRAWL).getUrlFilter().setPatterns(includeRegex, excludeRegex);
+        results.getSession(DiffType.CRAWL).getUrlFilter().setPatterns(includeRegex, excludeRegex);
         results.getStore().clear();
 
         SpiderStartData startData = new SpiderStartData(SpiderMode.LIST, results.getSpiderConfig(), results, urls);

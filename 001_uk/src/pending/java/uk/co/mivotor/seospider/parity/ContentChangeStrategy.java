@@ -90,9 +90,9 @@ public final class ContentChangeStrategy implements ParityStrategy {
     public boolean isEnabled(final SpiderConfigPersistableState config) {
         // Any one of these four settings is enough. Each implies the crawl kept content that can
         // be hashed here.
-        final boolean storeHtml = config.getCrawlConfig().isStoreHtml();
-        final boolean storeText = config.getCrawlConfig().isStoreText();
-        final boolean languagetool = config.getLanguageToolConfig().isEnabled();
+        final boolean storeHtml = config.getCrawlConfig().getStoreOriginalHtml();
+        final boolean storeText = config.getCrawlConfig().getStoreRenderedHtml();
+        final boolean languagetool = config.getLanguageToolConfig().isAnyCheckEnabled();
         final boolean storeDuplicate = config.getDuplicateConfig().isEnabled();
         return (storeHtml || storeText || languagetool || storeDuplicate);
     }

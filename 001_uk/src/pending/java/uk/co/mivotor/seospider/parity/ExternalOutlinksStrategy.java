@@ -48,9 +48,9 @@ public final class ExternalOutlinksStrategy implements ParityStrategy {
                         final Set<SeoElementFilterKey> parityFiltersNeedingCheck,
                         final SpiderConfigPersistableState config) {
         // external outlinks parity can only compare if both entries have external link storage enabled
-        if (currentEntry.getOwner().getConfig().getCrawlConfig().isStoreExternalLinks()
-                && previousEntry.getOwner().getConfig().getCrawlConfig().isStoreExternalLinks()
-                && currentEntry.getTarget().getHost() != previousEntry.getTarget().getHost()) {
+        if (currentEntry.getOwner().getConfig().getCrawlConfig().getStoreExternalLinks()
+                && previousEntry.getOwner().getConfig().getCrawlConfig().getStoreExternalLinks()
+                && currentEntry.getOutboundLinkCounts().getNumExternalOutlinks() != previousEntry.getOutboundLinkCounts().getNumExternalOutlinks()) {
             // The key is added to both sets together.
             parityFiltersNeedingCheck.add(SeoElementFilterKey.PARITY_EXTERNAL_OUTLINKS);
             parityFiltersToCheck.add(SeoElementFilterKey.PARITY_EXTERNAL_OUTLINKS);
@@ -60,6 +60,6 @@ public final class ExternalOutlinksStrategy implements ParityStrategy {
     @Override
     public boolean isEnabled(final SpiderConfigPersistableState config) {
         // Mirrors the external-link storage guard in compare.
-        return config.getCrawlConfig().isStoreExternalLinks();
+        return config.getCrawlConfig().getStoreExternalLinks();
     }
 }

@@ -49,8 +49,8 @@ public final class IndexabilityStrategy implements ParityStrategy {
                         final Set<SeoElementFilterKey> parityFiltersNeedingCheck,
                         final SpiderConfigPersistableState config) {
         // Requires stored indexability in both crawls before the resolved filters are compared.
-        if (currentEntry.getOwner().getConfig().getCrawlConfig().isStoreIndexability()
-                && previousEntry.getOwner().getConfig().getCrawlConfig().isStoreIndexability()
+        if (currentEntry.getOwner().getConfig().getCrawlConfig().getExtractIndexability()
+                && previousEntry.getOwner().getConfig().getCrawlConfig().getExtractIndexability()
                 && !ElementFilters.getIndexabilityLabel(currentEntry.getOwner().getElementFilter().resolve(currentEntry))
                 .equals(ElementFilters.getIndexabilityLabel(previousEntry.getOwner().getElementFilter().resolve(previousEntry)))) {
             // The same key goes into both sets. Nothing is added when the keys are equal.
@@ -62,6 +62,6 @@ public final class IndexabilityStrategy implements ParityStrategy {
     @Override
     public boolean isEnabled(final SpiderConfigPersistableState config) {
         // Mirrors the guard in compare for the session being asked about.
-        return config.getCrawlConfig().isStoreIndexability();
+        return config.getCrawlConfig().getExtractIndexability();
     }
 }

@@ -45,8 +45,8 @@ public final class InlinksStrategy implements ParityStrategy {
                         final Set<SeoElementFilterKey> parityFiltersNeedingCheck,
                         final SpiderConfigPersistableState config) {
         // inlinks parity can only compare if both entries have link storage enabled
-        if (currentEntry.getOwner().getConfig().getCrawlConfig().isStoreLinks()
-                && previousEntry.getOwner().getConfig().getCrawlConfig().isStoreLinks()
+        if (currentEntry.getOwner().getConfig().getCrawlConfig().getStoreInternalLinks()
+                && previousEntry.getOwner().getConfig().getCrawlConfig().getStoreInternalLinks()
                 && currentEntry.getOwner().getLinkGraph().getLinks(currentEntry.getUrl()).getCount()
                 != previousEntry.getOwner().getLinkGraph().getLinks(previousEntry.getUrl()).getCount()) {
             // we only compare number of inlinks
@@ -60,6 +60,6 @@ public final class InlinksStrategy implements ParityStrategy {
     public boolean isEnabled(final SpiderConfigPersistableState config) {
         // Matches the link-storage guard in compare. Without stored links there is no link graph
         // count to compare.
-        return config.getCrawlConfig().isStoreLinks();
+        return config.getCrawlConfig().getStoreInternalLinks();
     }
 }

@@ -51,9 +51,9 @@ public final class InternalOutlinksStrategy implements ParityStrategy {
                         final SpiderConfigPersistableState config) {
         // Only flags a change when both crawls stored links; a crawl without stored links yields
         // no flag, rather than a false difference.
-        if (currentEntry.getOwner().getConfig().getCrawlConfig().isStoreLinks()
-                && previousEntry.getOwner().getConfig().getCrawlConfig().isStoreLinks()
-                && currentEntry.getTarget().getKind() != previousEntry.getTarget().getKind()) {
+        if (currentEntry.getOwner().getConfig().getCrawlConfig().getStoreInternalLinks()
+                && previousEntry.getOwner().getConfig().getCrawlConfig().getStoreInternalLinks()
+                && currentEntry.getOutboundLinkCounts().getNumInternalOutlinks() != previousEntry.getOutboundLinkCounts().getNumInternalOutlinks()) {
             // The key goes into both sets. Set semantics make repeated adds for the same key
             // harmless.
             parityFiltersNeedingCheck.add(SeoElementFilterKey.PARITY_INTERNAL_OUTLINKS);
@@ -65,6 +65,6 @@ public final class InternalOutlinksStrategy implements ParityStrategy {
     public boolean isEnabled(final SpiderConfigPersistableState config) {
         // Depends only on link storage, matching the guard that compare applies to each session's
         // own config.
-        return config.getCrawlConfig().isStoreLinks();
+        return config.getCrawlConfig().getStoreInternalLinks();
     }
 }

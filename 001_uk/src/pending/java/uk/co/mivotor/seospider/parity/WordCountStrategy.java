@@ -47,8 +47,8 @@ public final class WordCountStrategy implements ParityStrategy {
                         final SpiderConfigPersistableState config) {
         // Both crawls must have stored word counts. Otherwise a default count could differ and
         // raise a false flag.
-        if (currentEntry.getOwner().getConfig().getCrawlConfig().isStoreWordCount()
-                && previousEntry.getOwner().getConfig().getCrawlConfig().isStoreWordCount()
+        if (currentEntry.getOwner().getConfig().getCrawlConfig().getExtractWordCount()
+                && previousEntry.getOwner().getConfig().getCrawlConfig().getExtractWordCount()
                 && currentEntry.getWordCount() != previousEntry.getWordCount()) {
             // Flags any difference at all, with no tolerance. For example, counts of 500 and 501
             // are flagged.
@@ -60,6 +60,6 @@ public final class WordCountStrategy implements ParityStrategy {
     @Override
     public boolean isEnabled(final SpiderConfigPersistableState config) {
         // Depends on the same setting that compare checks on each session's config.
-        return config.getCrawlConfig().isStoreWordCount();
+        return config.getCrawlConfig().getExtractWordCount();
     }
 }

@@ -33,7 +33,7 @@ import org.apache.pdfbox.text.PDFTextStripper;
 import seo.spider.config.SpiderConfig;
 import seo.spider.spider.Spider;
 
-import uk.co.mivotor.seospider.ReadabilityCalculator;
+import uk.co.mivotor.seospider.ReadabilityScorer;
 import uk.co.mivotor.seospider.TextMetrics;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.ac.LinkResolver;
@@ -267,7 +267,7 @@ public class PdfParser {
                 if (lWordCount > 0) {
                     results.setContent(text);
                     if (config.getCrawlConfig().isExtractReadability()) {
-                        results.setReadabilityStats(ReadabilityCalculator.calculate(text));
+                        results.setReadabilityStats(ReadabilityScorer.scoreText(text));
                     }
                 }
             }

@@ -16,7 +16,7 @@ import javafx.beans.property.StringProperty;
 
 import org.apache.commons.lang3.builder.HashCodeBuilder;
 
-import uk.co.mivotor.utils.app.AppContext;
+import uk.co.mivotor.utils.T.ProjectProperties;
 import uk.co.mivotor.utils.text.PrefixedToStringBuilder;
 import uk.co.mivotor.utils.updatechecker.SoftwareVersion;
 import uk.co.mivotor.utils.utils.DateTimeUtils;
@@ -76,7 +76,7 @@ public final class ProjectKey2 {
 
 	public static ProjectKey2 createNew() {
 		// Both times are epoch seconds, not milliseconds; formatTimestamp multiplies by 1000.
-		return new ProjectKey2(defaultName, 0L, 0d, Instant.now().getEpochSecond(), Instant.now().getEpochSecond(), AppContext.get().getDefaultVersion(), false, CrawlStatus.UNKNOWN);
+		return new ProjectKey2(defaultName, 0L, 0d, Instant.now().getEpochSecond(), Instant.now().getEpochSecond(), ProjectProperties.getInstance().getVersion(), false, CrawlStatus.UNKNOWN);
 	}
 
 	public static ProjectKey2 load(String path) {

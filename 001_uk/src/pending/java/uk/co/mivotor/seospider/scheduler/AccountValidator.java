@@ -66,17 +66,17 @@ public final class AccountValidator {
     }
 
     /**
-     * PageSpeed has no debug-mode bypass: without a key the check fails and validateKey is not
+     * PageSpeed has no debug-mode bypass: without a key the check fails and createClient is not
      * called.
      */
     public static ValidationResult validatePageSpeed(ApiTaskData<PagespeedTaskId> apiTask, ConfigStore c) {
         ValidationResult result = ValidationResult.valid();
         if (apiTask.getUseApi()) {
-            result = PageSpeedSettings.hasApiKey(c)
+            result = PageSpeedSettings.isConfigured(c)
                     ? ValidationResult.valid()
                     : ValidationResult.invalid(Messages.translate("scheduling.apiopts.missing_account_info"));
             if (result.isValid()) {
-                result = PageSpeedSettings.validateKey(c);
+                result = PageSpeedSettings.createClient(c);
             }
         }
 

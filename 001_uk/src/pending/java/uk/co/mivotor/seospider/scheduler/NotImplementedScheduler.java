@@ -17,17 +17,17 @@ public final class NotImplementedScheduler implements ScheduleListener {
     }
 
     @Override
-    public void clear() {
+    public void loadTasks() {
         notifier.setSitemapUrl("Not Implemented");
     }
 
     @Override
-    public void removeTask(Task2 task) {
+    public void addTask(Task2 task) {
         notifier.setSitemapUrl("Not Implemented");
     }
 
     @Override
-    public void removeAll(List<Task2> tasks) {
+    public void editTasks(List<Task2> tasks) {
         notifier.setSitemapUrl("Not Implemented");
     }
 
@@ -47,12 +47,12 @@ public final class NotImplementedScheduler implements ScheduleListener {
     }
 
     @Override
-    public void bindMenuFactory(Task2 task, ScheduleMenuFactory menuFactory) {
+    public void validateTask(Task2 task, ScheduleMenuFactory menuFactory) {
         notifier.setSitemapUrl("Not Implemented");
     }
 
     @Override
-    public void bindMenuFactory(List<Task2> tasks, ScheduleMenuFactory menuFactory) {
+    public void validateTasks(List<Task2> tasks, ScheduleMenuFactory menuFactory) {
         notifier.setSitemapUrl("Not Implemented");
     }
 
@@ -67,7 +67,7 @@ public final class NotImplementedScheduler implements ScheduleListener {
     }
 
     @Override
-    public void reset() {
+    public void saveState() {
         notifier.setSitemapUrl("Not Implemented");
     }
 
@@ -78,14 +78,14 @@ public final class NotImplementedScheduler implements ScheduleListener {
     }
 
     @Override
-    public Task2 getTask(String name) {
+    public Task2 createTask(String name) {
         // The lookups throw instead of returning a value, because there is nothing meaningful to
         // return.
         throw new UnsupportedOperationException("Not Implemented");
     }
 
     @Override
-    public String getTaskName(Task2 task) {
+    public String getCommandLine(Task2 task) {
         throw new UnsupportedOperationException("Not Implemented");
     }
 

@@ -25,7 +25,7 @@ import uk.co.mivotor.utils.bg.controls.MenuEntry;
  * Re-runs segment assignment over already crawled links, then repopulates each link's per-segment
  * URL lists.
  */
-public final class ResegmentTask extends AbstractMultiThreadedProgressableTask {
+public final class ResegmentTask extends AbstractMultiThreadedProgressableTask<Void> {
 
 	private final CrawlSessionResults sessionResults;
 	private final List<QueryColumn<AbstractLink>> segmentKeys;
@@ -84,7 +84,7 @@ public final class ResegmentTask extends AbstractMultiThreadedProgressableTask {
 			if (seoElementFilterKeys != null) {
 				for (Integer id : relatedIds) {
 					for (var seoElementFilterKey : seoElementFilterKeys) {
-						UrlListView urlList = sessionResults.getUrlList(id, CrawlDiffType.CURRENT, seoElementFilterKey);
+						UrlListView urlList = sessionResults.getFilterResult(id, CrawlDiffType.CURRENT, seoElementFilterKey);
 						// Not every segment, filter key and diff combination has a list, and
 						// missing ones are ignored.
 						if (urlList != null) {

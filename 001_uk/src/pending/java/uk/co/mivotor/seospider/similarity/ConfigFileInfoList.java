@@ -3,7 +3,7 @@ package uk.co.mivotor.seospider.similarity;
 import java.util.ArrayList;
 import java.util.List;
 
-import uk.co.mivotor.seospider.duplicates.DuplicateContentDetails;
+import uk.co.mivotor.seospider.details.DuplicateContentDetails;
 
 public final class ConfigFileInfoList {
 	private final List<ConfigFileInfo> entries = new ArrayList<>();

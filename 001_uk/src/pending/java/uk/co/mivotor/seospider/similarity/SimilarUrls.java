@@ -11,7 +11,7 @@ import org.apache.commons.lang3.builder.EqualsBuilder;
 import org.apache.commons.lang3.builder.HashCodeBuilder;
 
 import uk.co.mivotor.db.utils.ByteArray;
-import uk.co.mivotor.seospider.duplicates.DuplicateContentDetails;
+import uk.co.mivotor.seospider.details.DuplicateContentDetails;
 import uk.co.mivotor.utils.text.PrefixedToStringBuilder;
 import uk.co.mivotor.utils.text.TextUtils2;
 

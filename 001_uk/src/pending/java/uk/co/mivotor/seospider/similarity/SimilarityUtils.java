@@ -10,7 +10,7 @@ import org.apache.lucene.analysis.Analyzer;
 import org.codelibs.minhash.MinHash;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.duplicates.DuplicateContentDetails;
+import uk.co.mivotor.seospider.details.DuplicateContentDetails;
 import uk.co.mivotor.seospider.urllist.UrlListView;
 
 public final class SimilarityUtils

@@ -20,7 +20,7 @@ public final class AxeVersionTask implements StartupStep {
     @Override
     public final StepResult check() {
         // Records the axe-core version for debug info shown in later crash reports.
-        context.getBootstrapConfig().getDebugInfo().addAll(List.of(
+        context.getBootstrapConfig().appInfo().addAll(List.of(
                 new Pair<>("debug.axe_version", AxeCoreVersionReader.readAxeCoreVersion())
         ));
         // Always succeeds; this step only gathers information.

@@ -41,7 +41,7 @@ public final class BrowserErrorTask extends ChromiumCheck {
                 Messages.translate("startup.error.browser.title"),
                 message,
                 logs,
-                context.getBootstrapConfig().getDebugInfo(),
+                context.getBootstrapConfig().appInfo(),
                 "seo_spider_logs");
     }
 }

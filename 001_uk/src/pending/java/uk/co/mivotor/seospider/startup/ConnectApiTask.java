@@ -8,7 +8,7 @@ import seo.spider.ui.SpiderContext;
 
 import uk.co.mivotor.seospider.api.ApiProvider;
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.fx.dialog.alert.AlertDialogs2;
+import uk.co.mivotor.utils.ui.dialog.alerts.AlertDialogs2;
 import uk.co.mivotor.utils.startup2.StartupException;
 
 /**
@@ -28,7 +28,7 @@ public final class ConnectApiTask extends ApiServicesTask {
 
   @Override
   protected final void showConnectError(ApiProvider provider, final StartupException exception) {
-    AlertDialogs2.showError(window, Messages.translate("api.error.connectfailed"),
+    AlertDialogs2.showAndWait(window, Messages.translate("api.error.connectfailed"),
             exception.getLocalizedMessage());
   }
 }

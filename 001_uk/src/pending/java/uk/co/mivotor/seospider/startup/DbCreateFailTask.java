@@ -19,7 +19,7 @@ public final class DbCreateFailTask extends SpiderResultsBaseTask {
     protected final void runSetup() {
         // The invalid-directory dialog is reused with the DB creation failure as its message
         // detail.
-        AlertDialogs2.showError(owner,
+        AlertDialogs2.showAndWait(owner,
                 Messages.translate("dialog.disk.invaliddirectory.title"),
                 Messages.translate("dialog.disk.invaliddirectory.message",
                         Messages.translate("startup.error.db_create_fail")));

@@ -60,12 +60,12 @@ final class InsufficientDiskSpaceTask extends StorageSpaceTask {
             // The location is read again when the task runs, and nothing is done if it has become
             // valid since the check.
             if (result.isInvalid()) {
-                final String location = result.getValue();
+                final String location = result.getMessage();
 
                 // Defaults to true so that closing the dialog without choosing clears the
                 // directory, like YES.
                 final AtomicReference<Boolean> reinstall = new AtomicReference<>(Boolean.TRUE);
-                AlertDialogs2.showConfirmation(owner,
+                AlertDialogs2.showAndWait(owner,
                                 Messages.translate("dialog.disk.invaliddirectory.title"),
                                 Messages.translate("dialog.disk.invaliddirectory.default.message", location),
                                 ButtonType.NO, ButtonType.YES)

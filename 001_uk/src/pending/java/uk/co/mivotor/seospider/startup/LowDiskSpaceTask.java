@@ -22,6 +22,6 @@ final class LowDiskSpaceTask extends StorageSpaceTask {
   @Override
   protected final StepResult buildExitTask(StorageConfig storageConfig) {
     return StepResult.fatal("Database Directory Invalid",
-            storageConfig.getDatabaseLocation().getPath());
+            storageConfig.getDatabaseLocation().getMessage());
   }
 }

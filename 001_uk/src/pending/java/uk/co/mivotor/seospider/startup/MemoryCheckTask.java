@@ -8,7 +8,7 @@ import org.apache.logging.log4j.Logger;
 import uk.co.mivotor.seospider.JavaArgsWriter;
 import uk.co.mivotor.seospider.NameEncoder;
 import uk.co.mivotor.seospider.cli.CliArguments;
-import uk.co.mivotor.utils.memory.ConfigError;
+import uk.co.mivotor.utils.G.MemorySource;
 import uk.co.mivotor.utils.utils.JavaArgsMode;
 
 /**
@@ -29,7 +29,7 @@ final class MemoryCheckTask extends MemoryAllocationCheck {
   }
 
   @Override
-  protected final void handleConfigError(final ConfigError configError, final int desired) {
+  protected final void handleConfigError(final MemorySource configError, final int desired) {
   }
 
   @Override

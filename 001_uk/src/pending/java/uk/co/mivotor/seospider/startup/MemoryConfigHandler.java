@@ -6,7 +6,7 @@ import javafx.stage.Stage;
 
 import uk.co.mivotor.seospider.SpiderApplicationRestarter;
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.memory.MemoryConfigReader;
+import uk.co.mivotor.utils.G.MemorySource;
 import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.ui.dialog.alerts.AlertDialogs2;
 import uk.co.mivotor.utils.utils.JavaArgsMode;
@@ -25,17 +25,17 @@ final class MemoryConfigHandler extends MemoryAllocationCheck {
      * gb is the adjusted allocation about to be written, shown alongside the current allocation.
      */
     @Override
-    protected final void handleConfigError(final MemoryConfigReader memoryConfig, final int gb) {
-        AlertDialogs2.showError(stage,
+    protected final void handleConfigError(final MemorySource memoryConfig, final int gb) {
+        AlertDialogs2.showAndWait(stage,
                 Messages.translate("startup.error.memory_config_error.title"),
                 Messages.translate("startup.error.memory_config_error.message",
-                        memoryConfig.getAllocatedMemory().getLocalizedName(),
+                        memoryConfig.read().getLabel(),
                         gb));
     }
 
     @Override
     protected final void handleResetFailure(final IOException e) {
-        AlertDialogs2.showError(stage,
+        AlertDialogs2.showAndWait(stage,
                 UiStrings.translate("configuration.system.memory.unable_to_set.title"),
                 UiStrings.translate("configuration.system.memory.unable_to_set.message", e));
     }

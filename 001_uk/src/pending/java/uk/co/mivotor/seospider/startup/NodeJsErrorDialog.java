@@ -37,7 +37,7 @@ public final class NodeJsErrorDialog extends NodeJsTask {
 			Messages.translate("startup.error.nodejs.title"),
 			Messages.translate("startup.error.nodejs.message"),
 			StringUtils.join(NodeInstaller.INSTANCE.getErrors(), System.lineSeparator()),
-			uiContext.getBootstrapConfig().getLogSettings(), "seo_spider_logs"
+			uiContext.getBootstrapConfig().appInfo(), "seo_spider_logs"
 		);
 	}
 }

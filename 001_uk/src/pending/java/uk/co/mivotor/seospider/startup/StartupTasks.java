@@ -83,7 +83,7 @@ public final class StartupTasks extends StartupSequence {
   @Override
   protected final StartupStep createEulaCheckStep(final StatusSource statusSource) {
     // The status step is a EULA dialog owned by the window, using the bootstrap shutdown hook.
-    return new EulaDialogStep(window, ui.getBootstrapConfig().getShutdownHook(), statusSource);
+    return new EulaDialogStep(window, ui.getBootstrapConfig().shutdownHandler(), statusSource);
   }
 
   @Override

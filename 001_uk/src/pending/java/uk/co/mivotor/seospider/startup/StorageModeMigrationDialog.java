@@ -67,7 +67,7 @@ final class StorageModeMigrationDialog {
             content.setPrefWidth(540);
 
             final Optional<ButtonType> op = new ButtonDialog(messageType, owner, title, content)
-                    .withId("storage_mode_migration_dialog")
+                    .id("storage_mode_migration_dialog")
                     .withButtons(keepButton, revertButton)
                     .withDefaultButton(keepButton)
                     .withSize(560, 300)
@@ -98,7 +98,7 @@ final class StorageModeMigrationDialog {
                 content2.setPrefWidth(480);
 
                 reason = new ButtonDialog(messageType2, owner2, title2, content2)
-                        .withId("storage_mode_migration_reason_dialog")
+                        .id("storage_mode_migration_reason_dialog")
                         .withButtonSet(DialogButtons.OK_CANCEL)
                         .withOkEnabled(Bindings.createBooleanBinding(() -> !reasonField.getText().isBlank(), reasonField.textProperty()))
                         .withSize(500, 220)

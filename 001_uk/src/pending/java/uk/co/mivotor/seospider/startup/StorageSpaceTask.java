@@ -25,7 +25,7 @@ abstract class StorageSpaceTask implements StartupStep {
 
     protected StorageSpaceTask(final SpiderContext context) {
         this.context = context;
-        this.exitHandler = context.getBootstrapConfig().getExiter();
+        this.exitHandler = context.getBootstrapConfig().shutdownHandler();
     }
 
     @Override

@@ -21,7 +21,7 @@ import seo.spider.results.DepthStats;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.segments.SegmentUtils;
-import uk.co.mivotor.ui.crawloverview.IndexabilityOverview;
+import uk.co.mivotor.ui.crawloverview.IndexabilityStats;
 import uk.co.mivotor.utils.serialisation.MapSerialiser;
 import uk.co.mivotor.utils.serialisation.Serialisers;
 import uk.co.mivotor.utils.text.PrefixedToStringBuilder;
@@ -214,7 +214,7 @@ public class SpiderStats {
         return getOrCreateSegment(segmentId).getResponseTimes();
     }
 
-    public final IndexabilityOverview getSegmentOverview(int segmentId) {
+    public final IndexabilityStats getSegmentOverview(int segmentId) {
         return getOrCreateSegment(segmentId).getIndexability();
     }
 

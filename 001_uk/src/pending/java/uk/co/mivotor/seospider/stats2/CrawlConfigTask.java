@@ -46,10 +46,10 @@ public final class CrawlConfigTask extends AnalyticsDataEvent {
             case RENDER -> "js";
          });
       });
-      this.addFlag(this.config.getLanguageToolConfig().isEnabled(), "spell_check");
+      this.addFlag(this.config.getLanguageToolConfig().isSpellCheckEnabled(), "spell_check");
       // Both flags read the same LanguageTool setting, so spell_check and grammar_check always
       // match.
-      this.addFlag(this.config.getLanguageToolConfig().isEnabled(), "grammar_check");
+      this.addFlag(this.config.getLanguageToolConfig().isGrammarCheckEnabled(), "grammar_check");
       this.addFlag(this.config.getDuplicateConfig().isNearDuplicates(), "near_duplicates");
       EmbeddingsConfig embeddingsConfig = this.config.getPersistableState().getEmbeddingsConfig();
       this.addFlag(embeddingsConfig.getCosineSimilarityEnabled(), "semantic_similarity");

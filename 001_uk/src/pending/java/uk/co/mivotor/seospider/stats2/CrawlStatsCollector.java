@@ -36,7 +36,7 @@ public final class CrawlStatsCollector {
       long noIndexRobotsCount = 0L;
 
       for(AbstractLink robotsPage : results.fetchElements(1, CrawlDiffType.CURRENT, SeoElementFilterKey.DIRECTIVES_NOINDEX)) {
-         if (robotsPage.isBlockedByRobots()) {
+         if (robotsPage.isRobotsBlocked()) {
             ++noIndexRobotsCount;
          }
       }

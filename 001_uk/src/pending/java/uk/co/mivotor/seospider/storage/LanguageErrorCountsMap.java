@@ -67,7 +67,7 @@ public final class LanguageErrorCountsMap {
     }
 
     private static boolean isEligible(AbstractLink abstractLink) {
-        return abstractLink.getOwner().getConfig().getLanguageToolConfig().isEnabled() && ContentTab.isContentCandidate(abstractLink);
+        return abstractLink.getOwner().getConfig().getLanguageToolConfig().isAnyCheckEnabled() && ContentTab.isContentCandidate(abstractLink);
     }
 
 }

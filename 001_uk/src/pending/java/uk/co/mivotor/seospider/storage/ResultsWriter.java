@@ -9,7 +9,7 @@ import uk.co.mivotor.seospider.data.AbstractLink;
 public interface ResultsWriter {
     void write(AbstractLink doneUrl, ElementResults rows);
 
-    void write(AbstractLink doneUrl);
+    void remove(AbstractLink doneUrl);
 
     void flush();
 }

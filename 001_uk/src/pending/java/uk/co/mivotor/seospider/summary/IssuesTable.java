@@ -58,7 +58,7 @@ public final class IssuesTable {
         // Each issue costs a URL load and a crawl load, so rendering time grows with the number of
         // issues.
         for (Issue issue : table.issues) {
-            UrlListView currentUrls = table.results.loadUrls(
+            UrlListView currentUrls = table.results.getFilterResult(
                     1,
                     CrawlDiffType.CURRENT,
                     issue.getFilterKey());

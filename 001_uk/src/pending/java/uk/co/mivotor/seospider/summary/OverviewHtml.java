@@ -215,17 +215,17 @@ final class OverviewHtml {
                         DiffFormatter.spanForInvertedChange(currentNonIndexable, previousNonIndexable)));
 
         // Six separate URL loads, one for each comparison column of the internal HTML row.
-        int currentHtml = overview.results.loadUrls(1, CrawlDiffType.CURRENT,
+        int currentHtml = overview.results.getFilterResult(1, CrawlDiffType.CURRENT,
                 SeoElementFilterKey.INTERNAL_HTML).size();
-        int previousHtml = overview.results.loadUrls(1, CrawlDiffType.PREVIOUS,
+        int previousHtml = overview.results.getFilterResult(1, CrawlDiffType.PREVIOUS,
                 SeoElementFilterKey.INTERNAL_HTML).size();
-        int addedHtml = overview.results.loadUrls(1, CrawlDiffType.ADDED,
+        int addedHtml = overview.results.getFilterResult(1, CrawlDiffType.ADDED,
                 SeoElementFilterKey.INTERNAL_HTML).size();
-        int newHtml = overview.results.loadUrls(1, CrawlDiffType.NEW,
+        int newHtml = overview.results.getFilterResult(1, CrawlDiffType.NEW,
                 SeoElementFilterKey.INTERNAL_HTML).size();
-        int removedHtml = overview.results.loadUrls(1, CrawlDiffType.REMOVED,
+        int removedHtml = overview.results.getFilterResult(1, CrawlDiffType.REMOVED,
                 SeoElementFilterKey.INTERNAL_HTML).size();
-        int missingHtml = overview.results.loadUrls(1, CrawlDiffType.MISSING,
+        int missingHtml = overview.results.getFilterResult(1, CrawlDiffType.MISSING,
                 SeoElementFilterKey.INTERNAL_HTML).size();
         // Added and new are styled good when positive; removed and missing are styled bad when
         // positive. The severity rows in formatRow use the opposite styling.

@@ -37,7 +37,7 @@ import uk.co.mivotor.seospider.data.HreflangLinkBuilder;
 import uk.co.mivotor.seospider.data.HttpLinkBuilder;
 import uk.co.mivotor.seospider.data.HttpLinkSource;
 import uk.co.mivotor.seospider.data.HttpRedirectLinkBuilder;
-import uk.co.mivotor.seospider.data.HttpRelPrevLinkBuilder;
+import uk.co.mivotor.seospider.data.RelPrevHttpLinkBuilder;
 import uk.co.mivotor.seospider.data.IframeLinkBuilder;
 import uk.co.mivotor.seospider.data.JsLinkOrigin;
 import uk.co.mivotor.seospider.data.Link;
@@ -52,7 +52,7 @@ import uk.co.mivotor.seospider.data.MobileAltLinkBuilder;
 import uk.co.mivotor.seospider.data.OpenGraphImageLinkBuilder;
 import uk.co.mivotor.seospider.data.PageUrlKey;
 import uk.co.mivotor.seospider.data.PdfLinkBuilder;
-import uk.co.mivotor.seospider.data.RedirectHttpLinkBuilder;
+import uk.co.mivotor.seospider.data.HttpOriginLink;
 import uk.co.mivotor.seospider.data.SitemapXmlLinkBuilder;
 import uk.co.mivotor.seospider.data.link.LinkCrawlability;
 import uk.co.mivotor.utils.sqlbuilder.SqlBuilder;
@@ -375,7 +375,7 @@ public class LinkTable implements Table {
                                 linkBuilder = new CanonicalLinkBuilder().setElementPath(elementPath).setElementPosition(elementPosition);
                                 break;
                             case REL_PREV_HTTP:
-                                linkBuilder = new HttpRelPrevLinkBuilder();
+                                linkBuilder = new RelPrevHttpLinkBuilder();
                                 break;
                             case REL_NEXT_HTTP:
                                 linkBuilder = new HttpLinkBuilder2();
@@ -391,7 +391,7 @@ public class LinkTable implements Table {
                                 linkBuilder = new HreflangSitemapLinkBuilder().setElementPath(elementPath).setElementPosition(elementPosition).setNote(linkDbDataBuilder.getHrefLang());
                                 break;
                             case REDIRECT_HTTP:
-                                linkBuilder = new RedirectHttpLinkBuilder();
+                                linkBuilder = new HttpOriginLink();
                                 break;
                             case REDIRECT_HSTS:
                                 linkBuilder = new HttpRedirectLinkBuilder();

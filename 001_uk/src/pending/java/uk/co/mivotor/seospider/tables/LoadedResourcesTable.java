@@ -73,7 +73,7 @@ public class LoadedResourcesTable implements Table {
       return;
     }
 
-    final String forkedUrl = ampResult.getPageUrl();
+    final String forkedUrl = ampResult.getUrl();
     try {
       // All rows of a page go in one batch and one transaction; on failure auto-commit stays off
       // for this connection.

@@ -242,7 +242,7 @@ public class SitemapResultsTable implements Table
       insertStatement.forCurrentThread().setString(1, url);
       insertStatement.forCurrentThread().setString(2, link.getEncodedSource());
       insertStatement.forCurrentThread().setString(3, link.getElementPath());
-      insertStatement.forCurrentThread().setString(4, link.getHrefLang());
+      insertStatement.forCurrentThread().setString(4, link.getLanguage());
       insertStatement.forCurrentThread().setInt(5, link.getPathType().ordinal());
       insertStatement.forCurrentThread().setString(6, link.getEncodedDestination());
       insertStatement.forCurrentThread().setString(7, link.getElementPosition());

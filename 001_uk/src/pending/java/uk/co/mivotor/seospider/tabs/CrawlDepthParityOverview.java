@@ -36,10 +36,10 @@ public final class CrawlDepthParityOverview extends BaseCheck {
         // diffType argument. That is why both crawls always show side by side.
         builder.addField(new CrawlDepthParityColumn(context, DiffType.DIFF_CURRENT))
                 .addField(new CrawlDepthParityColumn(context, DiffType.DIFF_PREVIOUS));
-        // The change columns read each link's value through PageRecord::getValue and use the ISSUE
+        // The change columns read each link's crawl depth through PageRecord::getDepth and use the ISSUE
         // style. InternalOutlinksParityOverview uses STAT for the same columns.
-        builder.addField(new ParityChange(context, StatusCellStyle.ISSUE, PageRecord::getValue));
-        builder.addField(new ParityChangePercentColumn(context, StatusCellStyle.ISSUE, PageRecord::getValue));
+        builder.addField(new ParityChange(context, StatusCellStyle.ISSUE, PageRecord::getDepth));
+        builder.addField(new ParityChangePercentColumn(context, StatusCellStyle.ISSUE, PageRecord::getDepth));
         builder.addField(new CrawlTimestampColumn());
     }
 }

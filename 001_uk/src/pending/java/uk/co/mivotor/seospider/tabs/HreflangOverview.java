@@ -59,7 +59,7 @@ public final class HreflangOverview extends BaseCheck {
                 (FieldFactory<FieldDefinition<?>>) i -> new HttpHreflangUrlColumn2(i + 1))));
         // Builds the sitemap hreflang pairs in the same way, capped at 500, and always places them
         // after the HTML and HTTP clusters.
-        builder.addCluster(new FileBackedFieldSeries(500, link -> link.getSitemapHreflangs().size(), List.of(
+        builder.addCluster(new FileBackedFieldSeries(500, link -> link.getHreflangLinks().size(), List.of(
                 (FieldFactory<FieldDefinition<?>>) i -> new SitemapHreflangColumn(i + 1),
                 (FieldFactory<FieldDefinition<?>>) i -> new SitemapHreflangUrlColumn(i + 1))));
         builder.addField(new IndexabilityColumn())

@@ -8,7 +8,7 @@ import seo.spider.results.DiffType;
 import seo.spider.ui.SpiderMode;
 
 import uk.co.mivotor.seospider.columns.*;
-import uk.co.mivotor.seospider.fields.columnwrappers.*;
+import uk.co.mivotor.seospider.columnwrappers.*;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.fields.FieldDefinition;
 import uk.co.mivotor.seospider.fields.FileBackedFieldSeries;
@@ -16,7 +16,7 @@ import uk.co.mivotor.seospider.checks.BaseCheck;
 import uk.co.mivotor.seospider.checks.CheckContext;
 import uk.co.mivotor.seospider.checks.CheckName;
 import uk.co.mivotor.seospider.checks.DisplaySortData;
-import uk.co.mivotor.seospider.fields.registry.*;
+import uk.co.mivotor.seospider.n.registry.*;
 import uk.co.mivotor.seospider.ui.cell.CustomSearchUtils;
 import uk.co.mivotor.utils.fields.FieldDomainBuilder;
 import uk.co.mivotor.utils.fields.FieldFactory;
@@ -52,9 +52,9 @@ public final class InternalTab extends BaseCheck {
             GoogleAnalyticsRegistrar.register(checkbuilder, context, diffType);
             Ga4Registrar.register(checkbuilder, context, diffType);
             InspectionRegistrar.register(checkbuilder, context, diffType);
-            InspectionRegistrar.registerExtras(checkbuilder, context, diffType);
-            PageSpeedRegistrar.register(checkbuilder, context, diffType);
-            PageSpeedRegistrar.registerExtras(checkbuilder, context, diffType);
+            InspectionRegistrar.registerUrlInspection(checkbuilder, context, diffType);
+            PageSpeedRegistrar.registerDesktop(checkbuilder, context, diffType);
+            PageSpeedRegistrar.registerMobile(checkbuilder, context, diffType);
             MajesticRegistrar.register(checkbuilder, context, diffType);
             AhrefsRegistrar.register(checkbuilder, context, diffType);
             MozRegistrar.register(checkbuilder, context, diffType);
@@ -189,9 +189,9 @@ public final class InternalTab extends BaseCheck {
             GoogleAnalyticsRegistrar.register(checkbuilder, context, diffType);
             Ga4Registrar.register(checkbuilder, context, diffType);
             InspectionRegistrar.register(checkbuilder, context, diffType);
-            InspectionRegistrar.registerExtras(checkbuilder, context, diffType);
-            PageSpeedRegistrar.register(checkbuilder, context, diffType);
-            PageSpeedRegistrar.registerExtras(checkbuilder, context, diffType);
+            InspectionRegistrar.registerUrlInspection(checkbuilder, context, diffType);
+            PageSpeedRegistrar.registerDesktop(checkbuilder, context, diffType);
+            PageSpeedRegistrar.registerMobile(checkbuilder, context, diffType);
             checkbuilder
                     .addField(new MobileAlternateLinkColumn());
             MajesticRegistrar.register(checkbuilder, context, diffType);

@@ -69,10 +69,10 @@ public final class PaginationTab extends BaseCheck {
 		builder
 				.addField(new IndexabilityColumn())
 				.addField(new IndexabilityStatusColumn())
-				.addField(new IndexedColumns(RelNextHtmlColumn::new, PageRecord::getRelNextHtml))
-				.addField(new IndexedColumns(RelPrevHtmlColumn::new, PageRecord::getRelPrevHtml))
-				.addField(new IndexedColumns(RelNextHttpColumn::new, PageRecord::getRelNextHttp))
-				.addField(new IndexedColumns(RelPrevHttpColumn::new, PageRecord::getRelPrevHttp));
+				.addField(new IndexedColumns(RelNextHtmlColumn::new, PageRecord::getRelNextLinks))
+				.addField(new IndexedColumns(RelPrevHtmlColumn::new, PageRecord::getExtraLinks))
+				.addField(new IndexedColumns(RelNextHttpColumn::new, PageRecord::getPageLinks))
+				.addField(new IndexedColumns(RelPrevHttpColumn::new, PageRecord::getRelPrevLinks));
 
 		// The sequence sources and the HTTP canonical column are added in this fixed order after
 		// the indexed columns.

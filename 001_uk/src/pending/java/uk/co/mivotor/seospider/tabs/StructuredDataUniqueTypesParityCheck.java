@@ -67,7 +67,7 @@ public final class StructuredDataUniqueTypesParityCheck extends BaseCheck
         // A row without structured data counts as zero types, so it still compares; for example
         // three types against none gives a change of three.
         return row.getStructuredData()
-            .map(RawStructuredData::getUniqueTypeCount)
+            .map(RawStructuredData::getItemTypeCount)
             .orElse(0);
     }
 }

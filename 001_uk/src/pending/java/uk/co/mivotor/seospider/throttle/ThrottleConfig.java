@@ -18,36 +18,36 @@ public record ThrottleConfig(
    */
   public static ThrottleConfig fromSettings(ConfigStore configStore) {
     var rateLimit = new RateLimitSettings(
-        configStore.get("THROTTLE.refused_threshold_ms", 1000L),
-        configStore.get("THROTTLE.retry_after_max_ms", 120_000L),
-        configStore.get("THROTTLE.min_rate_dispatches", 3),
-        configStore.get("THROTTLE.min_rate_window_ms", 1000L)
+        configStore.getLong("THROTTLE.refused_threshold_ms", 1000L),
+        configStore.getLong("THROTTLE.retry_after_max_ms", 120_000L),
+        configStore.getInt("THROTTLE.min_rate_dispatches", 3),
+        configStore.getLong("THROTTLE.min_rate_window_ms", 1000L)
     );
     var backoff = new BackoffPolicy(
-        configStore.get("THROTTLE.backoff_initial_ms", 5000L),
-        configStore.get("THROTTLE.backoff_multiplier", 3.0),
-        configStore.get("THROTTLE.backoff_max_ms", 60_000L),
-        configStore.get("THROTTLE.backoff_jitter_fraction", 0.2)
+        configStore.getLong("THROTTLE.backoff_initial_ms", 5000L),
+        configStore.getDouble("THROTTLE.backoff_multiplier", 3.0),
+        configStore.getLong("THROTTLE.backoff_max_ms", 60_000L),
+        configStore.getDouble("THROTTLE.backoff_jitter_fraction", 0.2)
     );
     var reopen = new ReopenPolicy(
-        configStore.get("THROTTLE.reopen_concurrency_rate_limited", 1),
-        configStore.get("THROTTLE.reopen_concurrency_connection_failure", 2),
-        configStore.get("THROTTLE.reopen_rate_fraction_rate_limited", 0.5),
-        configStore.get("THROTTLE.reopen_rate_floor_fraction", 0.1),
-        configStore.get("THROTTLE.reopen_min_rate_per_second", 1.0)
+        configStore.getInt("THROTTLE.reopen_concurrency_rate_limited", 1),
+        configStore.getInt("THROTTLE.reopen_concurrency_connection_failure", 2),
+        configStore.getDouble("THROTTLE.reopen_rate_fraction_rate_limited", 0.5),
+        configStore.getDouble("THROTTLE.reopen_rate_floor_fraction", 0.1),
+        configStore.getDouble("THROTTLE.reopen_min_rate_per_second", 1.0)
     );
     var ramp = new RampPolicy(
-        configStore.get("THROTTLE.ramp_step_interval_ms", 7500L),
-        configStore.get("THROTTLE.ramp_clean_responses_per_step", 5),
-        configStore.get("THROTTLE.ramp_rate_increase_fraction", 0.10),
-        configStore.get("THROTTLE.ramp_ceiling_fraction", 0.75)
+        configStore.getLong("THROTTLE.ramp_step_interval_ms", 7500L),
+        configStore.getInt("THROTTLE.ramp_clean_responses_per_step", 5),
+        configStore.getDouble("THROTTLE.ramp_rate_increase_fraction", 0.10),
+        configStore.getDouble("THROTTLE.ramp_ceiling_fraction", 0.75)
     );
     var host = new HostPolicy(
-        configStore.get("THROTTLE.host_failures_before_give_up", 10),
-        configStore.get("THROTTLE.host_reprobe_interval_ms", 300_000L),
-        configStore.get("THROTTLE.host_outage_window_ms", 30_000L),
-        configStore.get("THROTTLE.host_outage_min_failures", 4),
-        configStore.get("THROTTLE.indicator_linger_ms", 15_000L)
+        configStore.getInt("THROTTLE.host_failures_before_give_up", 10),
+        configStore.getLong("THROTTLE.host_reprobe_interval_ms", 300_000L),
+        configStore.getLong("THROTTLE.host_outage_window_ms", 30_000L),
+        configStore.getInt("THROTTLE.host_outage_min_failures", 4),
+        configStore.getLong("THROTTLE.indicator_linger_ms", 15_000L)
     );
     return new ThrottleConfig(rateLimit, backoff, reopen, ramp, host);
   }

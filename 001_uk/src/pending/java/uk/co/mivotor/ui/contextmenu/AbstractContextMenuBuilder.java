@@ -83,7 +83,7 @@ public abstract class AbstractContextMenuBuilder<T> implements ContextMenuItemsF
       // Crawlable links get the URL-specific copy and open submenus. Other links fall back to
       // copying the table selection and opening the raw URL.
       if (UrlUtils.isCrawlable(url)) {
-        items.add(new CopyUrlMenu(contextMenuLog, url));
+        items.add(new CopyMenuItem(contextMenuLog, url));
         items.add(new OpenInBrowserMenu(contextMenuLog, url));
       } else {
         items.add(new uk.co.mivotor.utils.bg.contextmenu.CopyMenuItem(contextMenuLog, copyAction));
@@ -242,7 +242,7 @@ public abstract class AbstractContextMenuBuilder<T> implements ContextMenuItemsF
 
     for (ApiConnector connector : apiRegistry.getApis()) {
       ApiConnector currentConnector;
-      if ((currentConnector = connector).getApi() != API.API_GA4 && currentConnector.getApi() != API.API_GSC && currentConnector.isEnabled()) {
+      if ((currentConnector = connector).getProvider() != API.API_GA4 && currentConnector.getProvider() != API.API_GSC && currentConnector.isEnabled()) {
         connectors.add(currentConnector);
       }
     }

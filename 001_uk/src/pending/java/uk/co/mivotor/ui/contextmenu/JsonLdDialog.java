@@ -68,7 +68,7 @@ public final class JsonLdDialog {
 
         // The first render is done by hand, since the listener fires only when the box changes.
         refreshEditor(jsonLd, editor, prettify);
-        final ButtonRowBuilder row = buttons.addLeft(prettify).addRight(playground, copy).setPadding2(new Insets(5)).setEmbedded();
+        final ButtonRowBuilder row = buttons.addLeft(prettify).addRight(playground, copy).setPadding(new Insets(5)).setEmbedded();
         final VBox content = new VBox();
         content.getChildren().addAll(editor.getNode(), row.build());
         final Alert alert = new ButtonDialog(owner, title, content).buttonTypes(ButtonType.CLOSE).minimumSize(500, 300).build().getDialog();

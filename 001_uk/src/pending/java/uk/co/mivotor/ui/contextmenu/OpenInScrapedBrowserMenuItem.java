@@ -24,7 +24,7 @@ final class OpenInScrapedBrowserMenuItem extends ContextMenuItem {
         super(Messages.translate("contextmenu.open_in_scraped_browser"), e -> {
             // Runs on a later FX pulse, outside the menu event handler.
             Platform.runLater(() -> {
-                tracker.trackAction("Open Archived Page in Browser");
+                tracker.track("Open Archived Page in Browser");
                 try {
                     l.getOwner().openArchivedPage(l);
                 } catch (IOException ioe) {

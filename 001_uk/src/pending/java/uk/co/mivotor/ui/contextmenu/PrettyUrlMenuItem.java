@@ -9,7 +9,7 @@ import uk.co.mivotor.utils.utils.BrowserLauncher;
  * This item opens the link's pretty form in the browser. The URL is resolved at click time, not
  * when the menu is built.
  */
-final class PrettyUrlMenuItem extends PlainMenuItem {
+final class PrettyUrlMenuItem extends ContextMenuItem {
   PrettyUrlMenuItem(AnalyticsTracker contextMenuLog, AbstractLink url) {
     super(Messages.translate("contextmenu.prettyurl"),
       event -> {

@@ -15,7 +15,7 @@ final class PrettyUrlMenuItem2 extends ContextMenuItem {
 
     PrettyUrlMenuItem2(AnalyticsTracker tracker, AbstractLink l) {
         super(Messages.translate("contextmenu.prettyurl"), e -> {
-            tracker.trackAction("Pretty URL");
+            tracker.track("Pretty URL");
             ClipboardUtils.copyToClipboard(l.getPrettyUrl());
         }, null, FontAwesome.Glyph.COPY);
     }

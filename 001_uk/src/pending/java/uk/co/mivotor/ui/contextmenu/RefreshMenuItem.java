@@ -22,7 +22,7 @@ public final class RefreshMenuItem extends ContextMenuItem {
         super(Messages.translate(key), e -> {
             // The tracked name is built lazily, e.g. "Refresh (Internal)" when the key's raw text
             // is "Refresh" and the tab is Internal.
-            tracker.trackAction(() -> "%s (%s)".formatted(Messages.translateRaw(key), tabName.get()));
+            tracker.track(() -> "%s (%s)".formatted(Messages.translateRaw(key), tabName.get()));
             // With no URLs the click is only tracked; otherwise the action runs before the
             // refresh.
             if (!urls.isEmpty()) {

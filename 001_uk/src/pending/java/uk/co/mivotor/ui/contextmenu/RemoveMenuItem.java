@@ -13,7 +13,7 @@ import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.progress.Action;
 import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
-import uk.co.mivotor.utils.fx.dialog.common.ConfirmDialog;
+import uk.co.mivotor.utils.ui.dialog.alerts.ConfirmDialog;
 import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItem;
 import uk.co.mivotor.utils.utils.NumberFormat;
 
@@ -24,7 +24,7 @@ final class RemoveMenuItem extends ContextMenuItem {
 
     RemoveMenuItem(AnalyticsTracker tracker, Window window, List<AbstractLink> urls, Supplier<String> tabName, MainWindowController controller, Action action) {
         super(Messages.translate("contextmenu.remove"), e -> {
-            tracker.trackAction(() -> "Remove (%s)".formatted(tabName.get()));
+            tracker.track(() -> "Remove (%s)".formatted(tabName.get()));
             if (!urls.isEmpty()) {
                 final int size = urls.size();
                 // For more than one URL, the count is formatted into the plural message, e.g. 1234

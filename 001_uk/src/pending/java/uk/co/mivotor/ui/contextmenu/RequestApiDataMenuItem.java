@@ -13,8 +13,8 @@ final class RequestApiDataMenuItem extends ContextMenuItem {
             MainWindowController crawlMenuFactory, List<AbstractLink> abstractLinks) {
         // The label and the tracked event both use the API's display name, so each connector is
         // logged separately. An empty link list makes the click log the event and do nothing else.
-        super(apiConnector.getApi().getDisplayName(), event -> {
-            contextMenuLog.track("Request API Data - %s".formatted(apiConnector.getApi().getDisplayName()));
+        super(apiConnector.getProvider().getName(), event -> {
+            contextMenuLog.track("Request API Data - %s".formatted(apiConnector.getProvider().getName()));
             if (!abstractLinks.isEmpty()) {
                 crawlMenuFactory.requestApiData(abstractLinks, apiConnector);
             }

@@ -20,7 +20,7 @@ public final class ShowInHtmlMenuItem extends ContextMenuItem {
             // Tracking and highlighting are deferred to a later pulse of the FX thread rather than
             // run inside the menu event.
             Platform.runLater(() -> {
-                tracker.trackAction("Show Link in HTML");
+                tracker.track("Show Link in HTML");
                 owner.highlightElement(key, value);
             });
         }, null, FontAwesome.Glyph.EXTERNAL_LINK);

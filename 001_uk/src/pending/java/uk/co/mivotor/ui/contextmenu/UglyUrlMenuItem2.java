@@ -17,7 +17,7 @@ final class UglyUrlMenuItem2 extends ContextMenuItem {
         super(Messages.translate("contextmenu.uglyurl"), e -> {
             // The action is tracked before the URL is built, so it is counted even if the build
             // fails.
-            tracker.trackAction("Ugly URL");
+            tracker.track("Ugly URL");
             final String url = UrlUtils.toUglyUrl(l);
             BrowserLauncher.openUrl(url);
         });

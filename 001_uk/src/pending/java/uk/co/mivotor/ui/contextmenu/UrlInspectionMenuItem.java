@@ -19,7 +19,7 @@ final class UrlInspectionMenuItem extends ContextMenuItem {
 
     UrlInspectionMenuItem(AnalyticsTracker tracker, AbstractLink l) {
         super(title, e -> {
-            tracker.trackAction("URL Inspection");
+            tracker.track("URL Inspection");
 
             // Without metrics that exist and are OK there is nothing to parse, and the click only
             // records the action.
@@ -31,8 +31,8 @@ final class UrlInspectionMenuItem extends ContextMenuItem {
                 // when any one is missing, no browser opens.
                 if (inspectionResponse != null) {
                     final InspectionDetail inspectionResult = inspectionResponse.getInspectionResult();
-                    if (inspectionResult != null && inspectionResult.getInspectionLink() != null) {
-                        BrowserLauncher.openUrl(inspectionResult.getInspectionLink());
+                    if (inspectionResult != null && inspectionResult.getInspectionResultLink() != null) {
+                        BrowserLauncher.openUrl(inspectionResult.getInspectionResultLink());
                     }
                 }
             }

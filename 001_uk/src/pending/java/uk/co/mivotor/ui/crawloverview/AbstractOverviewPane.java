@@ -65,7 +65,7 @@ public abstract class AbstractOverviewPane implements CrawlViewApi {
                 loadContent();
             }
         };
-        this.tab.addSelectedListener(listener);
+        this.tab.addSelectionListener(listener);
     }
 
     /**

@@ -66,7 +66,7 @@ final class ApiListItemCell extends ListCell<MetricState> {
                 Messages.translate("overviewpanel.api.list_item.open_api_config"),
                 event -> {
                     if (notifier != null && getItem() != null) {
-                        notifier.show(JavaFxIds.fromUserFacingString(getItem().getSource().getType().getKey()));
+                        notifier.show(JavaFxIds.fromUserFacingString(getItem().getSource().getProvider().getName()));
                     }
                 });
 
@@ -110,17 +110,17 @@ final class ApiListItemCell extends ListCell<MetricState> {
         super.updateItem(item, empty);
         if (!empty && item != null) {
             ApiConnector api = item.getSource();
-            nameLabel.setText(api.getType().getKey());
+            nameLabel.setText(api.getProvider().getName());
             Progress progress = item.getValue();
             // When the progress has a detail, the label shows completed plus the detail's key and
             // value; otherwise only the completed count.
             String processingLabel = progress.getDetail().map(detail ->
                     Messages.translate("overviewpanel.api.list_item.progress_detail",
-                        progress.getCompleted(), detail.getKey(), detail.getValue())
-                ).orElseGet(() -> Messages.translate("overviewpanel.api.list_item.progress", progress.getCompleted()));
+                        progress.getCurrent(), detail.getKey(), detail.getValue())
+                ).orElseGet(() -> Messages.translate("overviewpanel.api.list_item.progress", progress.getCurrent()));
 
             progressLabel.setText(processingLabel);
-            progressLabel.setId(ElementIds.apiTabProgressLabel(api.getType()));
+            progressLabel.setId(ElementIds.apiTabProgressLabel(api.getProvider()));
             progressBar.setProgress(progress.getFraction());
             errorsLabel.setText(Messages.translate("overviewpanel.api.list_item.errors", item.getCount()));
             // The tooltip is only set when there is a label. It is never cleared, so a reused cell
@@ -144,7 +144,7 @@ final class ApiListItemCell extends ListCell<MetricState> {
             // The icon depends on the current theme style; a missing resource throws, naming the
             // API and the style.
             iconView.setImage(new Image(Objects.requireNonNull(getClass().getResource("/api_icons/" + api.getIconName(style)),
-                "Failed to find icon for " + api.getType().getKey() + " theme: " + style).toExternalForm())
+                "Failed to find icon for " + api.getProvider().getName() + " theme: " + style).toExternalForm())
             );
 
             setGraphic(root);

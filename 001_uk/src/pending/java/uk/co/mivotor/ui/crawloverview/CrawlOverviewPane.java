@@ -24,13 +24,13 @@ import seo.spider.ui.CrawlStatus2;
 import seo.spider.ui.CrawlViewApi;
 import seo.spider.ui.MainWindowController;
 import seo.spider.ui.SeoElementPanel;
-import seo.spider.ui.analysis.AnalysisContext;
+import seo.spider.ui.ResultsState;
 import uk.co.mivotor.seospider.api.ApiManager;
 import uk.co.mivotor.seospider.elements.AbstractSeoElement;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.dispatch.LimitsManager;
 import uk.co.mivotor.ui.crawloverview.embeddings.EmbeddingsOverviewTab;
-import uk.co.mivotor.ui.crawloverview.issues.IssuesOverviewTab;
+import uk.co.mivotor.ui.crawloverview.issues.IssuesOverviewPane;
 import uk.co.mivotor.ui.crawloverview.responsetimes.ResponseTimesPanel;
 import uk.co.mivotor.ui.crawloverview.segments.SegmentsOverviewPanel;
 import uk.co.mivotor.ui.crawloverview.sitestructure.SiteStructureOverview2;
@@ -38,7 +38,7 @@ import uk.co.mivotor.ui.crawloverview.languageerrors.SpellingAndGrammarOverviewT
 import uk.co.mivotor.utils.progress.Action;
 import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
 import uk.co.mivotor.utils.tabs.CustomisableTab;
-import uk.co.mivotor.utils.fx.tabs.CustomisableTabPane;
+import uk.co.mivotor.utils.tabs.CustomisableTabPane;
 import uk.co.mivotor.utils.settings.Notifier;
 
 /**
@@ -60,7 +60,7 @@ public class CrawlOverviewPane implements CrawlViewApi {
   private final SpiderConfig config;
 
   private final OverviewPanel summaryPanel;
-  private final IssuesOverviewTab urlsTab;
+  private final IssuesOverviewPane urlsTab;
   private final SiteStructureOverview2 issuesTab;
   private final SegmentsOverviewPanel linksTab;
   private final SpellingAndGrammarOverviewTab contentTab;
@@ -84,7 +84,7 @@ public class CrawlOverviewPane implements CrawlViewApi {
       MainWindowController window,
       CrawlSessionResults results,
       ApiManager apiManager,
-      AnalysisContext context,
+      ResultsState context,
       SpiderConfig config,
       CustomisableTabPane tabPane,
       Path crawlPath) {
@@ -92,7 +92,7 @@ public class CrawlOverviewPane implements CrawlViewApi {
     LimitsManager limits = seoElementPanel.getElementModel();
 
     this.summaryPanel = OverviewPanel.create(results, window, tabPane);
-    this.urlsTab = IssuesOverviewTab.create(results, context, window, limits);
+    this.urlsTab = IssuesOverviewPane.create(results, context, window, limits);
     this.issuesTab = SiteStructureOverview2.create(results, context, window, seoElementPanel::applyFilterValues);
     this.linksTab = SegmentsOverviewPanel.create(results, window, context, seoElementPanel, limits);
     this.headingsTab = ResponseTimesPanel.create(results, window);
@@ -108,7 +108,7 @@ public class CrawlOverviewPane implements CrawlViewApi {
     String title = "Crawl Overview Pane";
     this.tabPane = new CustomisableTabPane(Side.TOP, crawlPath, window.getModel()::getTabs, window::addOverviewListener,
         new AnalyticsTracker(title));
-    this.tabPane.setPaneId(id);
+    this.tabPane.setId(id);
   }
 
   /**
@@ -127,7 +127,7 @@ public class CrawlOverviewPane implements CrawlViewApi {
    @param elementPanel the SeoElementPanel to bind
    */
   public final void updateSearch(SeoElementPanel elementPanel) {
-    this.urlsTab.bindTo(elementPanel);
+    this.urlsTab.bindPanel(elementPanel);
     this.summaryPanel.bindTo(elementPanel);
   }
 
@@ -138,8 +138,8 @@ public class CrawlOverviewPane implements CrawlViewApi {
    @param settings the Notifier passed to the tabs
    */
   public final void updateFilters(Notifier settings) {
-    sitemapTab.setContextMenu(settings);
-    contentTab.setContextMenu(settings);
+    sitemapTab.setNotifier(settings);
+    contentTab.setState(settings);
     linksTab.setContextMenu(settings);
   }
 
@@ -194,7 +194,7 @@ public class CrawlOverviewPane implements CrawlViewApi {
   public final void refreshElements(List<AbstractSeoElement> elements) {
     // Tabs are rebuilt only when the visible set has changed, which avoids resetting the pane on
     // every refresh. buildTabs needs currentSegment to be set.
-    if (!tabPane.getTabList().equals(buildTabs())) {
+    if (!tabPane.getAllTabs().equals(buildTabs())) {
       rebuildTabs();
     }
     this.currentElements = elements;

@@ -4,7 +4,7 @@ import seo.spider.results.CrawlSession;
 import seo.spider.results.CrawlSessionResults;
 import seo.spider.results.DiffType;
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.seospider.numbers.Percentages;
+import uk.co.mivotor.seospider.stats.PercentageUtils;
 import uk.co.mivotor.ui.ElementIds;
 
 /**
@@ -43,7 +43,7 @@ public final class ExternalBlockedByRobotsOverview extends AbstractOverviewStat 
     // The denominator is all external URLs at the same index, so with 5 blocked out of 50 external
     // URLs the ratio is 10.
     int total = this.results.getSession(DiffType.CRAWL).getStats().externalTotalAt(this.getValue());
-    return Percentages.percentage(this.getCount(), total);
+    return PercentageUtils.percentage(this.getCount(), total);
   }
 
   /**

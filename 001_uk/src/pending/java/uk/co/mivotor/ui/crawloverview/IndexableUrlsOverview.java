@@ -4,7 +4,7 @@ import seo.spider.results.CrawlSession;
 import seo.spider.results.CrawlSessionResults;
 import seo.spider.results.DiffType;
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.seospider.numbers.Percentages;
+import uk.co.mivotor.seospider.stats.PercentageUtils;
 import uk.co.mivotor.ui.ElementIds;
 
 /**
@@ -53,7 +53,7 @@ public final class IndexableUrlsOverview extends AbstractOverviewStat {
     int total = this.results.getSession(DiffType.CRAWL).getStats().rowAt(this.getValue()).getCount();
     // getCount supplies the numerator here; whether it matches getCurrent depends on the base
     // class.
-    return Percentages.percentage(this.getCount(), total);
+    return PercentageUtils.percentage(this.getCount(), total);
   }
 
   /**

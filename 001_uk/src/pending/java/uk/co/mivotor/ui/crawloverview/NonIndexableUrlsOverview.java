@@ -4,7 +4,7 @@ import seo.spider.results.CrawlSession;
 import seo.spider.results.CrawlSessionResults;
 import seo.spider.results.DiffType;
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.seospider.numbers.Percentages;
+import uk.co.mivotor.seospider.stats.PercentageUtils;
 import uk.co.mivotor.ui.ElementIds;
 
 /**
@@ -47,7 +47,7 @@ public final class NonIndexableUrlsOverview extends AbstractOverviewStat {
   public final Double getRatio() {
     // The denominator is the row count, so with 200 non-indexable out of 1000 the ratio is 20.
     int total = this.results.getSession(DiffType.CRAWL).getStats().rowAt(this.getValue()).getCount();
-    return Percentages.percentage(this.getCount(), total);
+    return PercentageUtils.percentage(this.getCount(), total);
   }
 
   /**

@@ -15,12 +15,12 @@ import seo.spider.ui.viewstate.ModeScopedConfig;
 import seo.spider.ui.viewstate.StateListener;
 import uk.co.mivotor.seospider.elements.AbstractSeoElement;
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.seospider.ui.LayoutDefaults;
+import uk.co.mivotor.seospider.ui.SeoSpiderUi;
 import uk.co.mivotor.ui.ElementIds;
 import uk.co.mivotor.ui.crawloverview.charts.ChartData;
 import uk.co.mivotor.ui.crawloverview.charts.OverviewGraph;
 import uk.co.mivotor.utils.tabs.CustomisableTab;
-import uk.co.mivotor.utils.fx.tabs.TabSettings;
+import uk.co.mivotor.utils.tabs.CustomisableTabPane;
 
 public final class OverviewPanel extends AbstractOverviewPane implements StateListener {
 
@@ -33,7 +33,7 @@ public final class OverviewPanel extends AbstractOverviewPane implements StateLi
     /**
      * The graph always follows the tree selection; rows that are not AbstractMetric clear it.
      */
-    private OverviewPanel(CrawlSessionResults results, TabSettings settings) {
+    private OverviewPanel(CrawlSessionResults results, CustomisableTabPane settings) {
         super(results);
         graph = new OverviewGraph(results);
         listPane = new OverviewTreePane(results, settings);
@@ -55,7 +55,7 @@ public final class OverviewPanel extends AbstractOverviewPane implements StateLi
         SplitPane.setResizableWithParent(graph.getNode(), Boolean.FALSE);
     }
 
-    public static OverviewPanel create(CrawlSessionResults results, MainWindowController controller, TabSettings settings) {
+    public static OverviewPanel create(CrawlSessionResults results, MainWindowController controller, CustomisableTabPane settings) {
         final OverviewPanel panel = new OverviewPanel(results, settings);
         // Registered before the tab is made, so the controller knows the panel as soon as it
         // exists.
@@ -105,16 +105,16 @@ public final class OverviewPanel extends AbstractOverviewPane implements StateLi
     }
 
     @Override
-    public final void saveState(ModeScopedConfig settings) {
+    public final void onHide(ModeScopedConfig settings) {
         // Nothing is saved when the split pane has no divider position.
-        ModeScopedConfig.dividerPosition(splitPane).ifPresent(height -> settings.setValue(GRAPH_HEIGHT_KEY, height));
+        ModeScopedConfig.getDividerOffset(splitPane).ifPresent(height -> settings.setInt(GRAPH_HEIGHT_KEY, height));
     }
 
     @Override
-    public final void restoreState(ModeScopedConfig settings) {
+    public final void onShow(ModeScopedConfig settings) {
         // Falls back to the default height when no value was saved.
-        final int height = settings.getInt(GRAPH_HEIGHT_KEY, LayoutDefaults.DEFAULT_GRAPH_HEIGHT);
-        ModeScopedConfig.setDividerPosition(splitPane, height);
+        final int height = settings.getInt(GRAPH_HEIGHT_KEY, SeoSpiderUi.DEFAULT_MASTER_DETAIL_HEIGHT);
+        ModeScopedConfig.setDividerOffset(splitPane, height);
     }
 
     final void refreshSelection() {

@@ -48,7 +48,7 @@ public final class OverviewRowBuilder implements TreeItemFilter {
   static List<String> buildRowValues(AbstractSeoElement element, SeoElementFilterKey key) {
     // The filter description depends on the crawler's persistable state, so the same key can read
     // differently between crawls.
-    String fill = SeoElementFilters.describeFilter(key, element.getCrawler().getPersistableState());
+    String fill = SeoElementFilters.describeFilter(key, element.getCrawler().getConfigState());
     return List.of(element.getLocalizedName(), fill);
   }
 
@@ -64,9 +64,9 @@ public final class OverviewRowBuilder implements TreeItemFilter {
         AbstractMetric metric = (AbstractMetric) tree.getChildren().get(i).getValue();
         OverviewRow existing = metric;
         metric.provider = element;
-        existing.label = SeoElementFilters.describeFilter(key, element.getCrawler().getPersistableState());
+        existing.label = SeoElementFilters.describeFilter(key, element.getCrawler().getConfigState());
       } else {
-        AbstractMetric row = OverviewPanel2.createRow(element, key);
+        AbstractMetric row = OverviewTablePanel.createRow(element, key);
         TreeItem<OverviewRow> child = new TreeItem<>(row);
         tree.getChildren().add(child);
       }

@@ -11,7 +11,7 @@ import uk.co.mivotor.seospider.axe.ElementGroups;
 import uk.co.mivotor.seospider.axe.SeoElementGroup;
 
 /**
- * This class builds the {@link TreeItem}s shown in the {@link OverviewPanel2}.
+ * This class builds the {@link TreeItem}s shown in the {@link OverviewTablePanel}.
  *
  */
 public final class OverviewTreeBuilder implements TreeItemFilter {
@@ -55,7 +55,7 @@ public final class OverviewTreeBuilder implements TreeItemFilter {
             treeItem.getChildren().add(overviewCategoryItem);
 
             for (SeoElementFilterKey overviewKey : ElementGroups.keysFor(SeoElementGroup.OVERVIEW)) {
-                OverviewRow metricRow = OverviewPanel2.createRow(element, overviewKey);
+                OverviewRow metricRow = OverviewTablePanel.createRow(element, overviewKey);
                 TreeItem<OverviewRow> childItem = new TreeItem<>(metricRow);
                 overviewCategoryItem.getChildren().add(childItem);
             }
@@ -74,7 +74,7 @@ public final class OverviewTreeBuilder implements TreeItemFilter {
                     if (key == defaultKey) {
                         continue;
                     }
-                    OverviewRow row = OverviewPanel2.createRow(element, key);
+                    OverviewRow row = OverviewTablePanel.createRow(element, key);
                     TreeItem<OverviewRow> childItem = new TreeItem<>(row);
                     groupCategoryItem.getChildren().add(childItem);
                 }

@@ -42,7 +42,7 @@ final class ResponseCodeTreeStrategy implements TreeItemFilter {
                 // Each status key becomes a leaf under its direction; a direction with no keys
                 // leaves an empty direction node.
                 for (SeoElementFilterKey status: ResponseCodeFilterMapping.keysFor(direction)) {
-                    AbstractMetric tableRow = OverviewPanel2.createRow(filterTab, status);
+                    AbstractMetric tableRow = OverviewTablePanel.createRow(filterTab, status);
                     TreeItem<OverviewRow> childItem = new TreeItem<>(tableRow);
                     directionNode.getChildren().add(childItem);
                 }

@@ -43,7 +43,7 @@ public final class TotalUrlsEncounteredStat extends AbstractOverviewStat {
 
     @Override
     final String getValueText() {
-        return ElementIds.overviewSummary(devName);
+        return ElementIds.overviewSummary(getDevName());
     }
 
     private

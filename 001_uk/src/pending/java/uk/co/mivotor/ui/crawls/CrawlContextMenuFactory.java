@@ -23,7 +23,7 @@ import javafx.application.Platform;
 import seo.spider.ui.SpiderMode;
 import uk.co.mivotor.seospider.project.DbProjectPath;
 import uk.co.mivotor.seospider.project.ProjectPathStore;
-import uk.co.mivotor.utils.actions.Action;
+import uk.co.mivotor.utils.progress.Action;
 import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
 import uk.co.mivotor.utils.bg.selection.TableSelection;
 import uk.co.mivotor.utils.bg.selection.TreeTableSelectionModel;
@@ -68,7 +68,7 @@ public final class CrawlContextMenuFactory implements ContextMenuItemsFactory {
 
         // A selection made only of crawls gets the move, lock and delete items. Any project in it
         // leaves only project delete and lock.
-        if (crawls.getSelectedItems().stream().allMatch(CrawlTableNodeData::hasKey)) {
+        if (crawls.getSelectedItems2().stream().allMatch(CrawlTableNodeData::hasKey)) {
             additionalItems = new ArrayList<>(Arrays.asList(
                     moveToProject(), moveToNewProject(), new ContextMenuSeparator(),
                     lockItem(), unlockItem()
@@ -124,7 +124,7 @@ public final class CrawlContextMenuFactory implements ContextMenuItemsFactory {
         List<ContextMenuItem> additionalItems;
 
         // noneMatch is true for an empty selection, so an empty selection gets the project menu.
-        if (crawls.getSelectedItems().stream().noneMatch(CrawlTableNodeData::hasKey)) {
+        if (crawls.getSelectedItems2().stream().noneMatch(CrawlTableNodeData::hasKey)) {
             additionalItems = new ArrayList<>();
             additionalItems.add(new ContextMenuItem(
                     translate("dialog.crawls.rename"),
@@ -353,7 +353,7 @@ public final class CrawlContextMenuFactory implements ContextMenuItemsFactory {
      * Selected node names joined by commas, used only in log messages.
      */
     private String selectedNames() {
-        return crawls.getSelectedItems().stream()
+        return crawls.getSelectedItems2().stream()
                 .map(CrawlTableNodeData::getNodeName)
                 .collect(Collectors.joining(", "));
     }

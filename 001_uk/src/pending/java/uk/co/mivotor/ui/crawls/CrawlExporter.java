@@ -14,7 +14,7 @@ import org.apache.logging.log4j.Logger;
 
 import seo.spider.ui.SpiderFileType;
 import seo.spider.ui.filters.FileFilters;
-import uk.co.mivotor.seospider.i18n.Strings;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.project.ProjectKey;
 import uk.co.mivotor.seospider.project.ProjectLocks;
 import uk.co.mivotor.seospider.crawlfile.DbFileSaver;
@@ -47,7 +47,7 @@ public class CrawlExporter {
         this.window = window;
         this.path = path;
         this.view = view;
-        progressDialog = new ProgressDialog(window, Strings.translate("dialog.saving.progress", "." + SpiderFileType.DB
+        progressDialog = new ProgressDialog(window, Messages.translate("dialog.saving.progress", "." + SpiderFileType.DB
                 .getExtension()), ProgressDialogOption.CANCELLABLE);
         fileChooser = FileChooserFactory.create();
         fileChooser.getExtensionFilters().clear();
@@ -58,7 +58,7 @@ public class CrawlExporter {
         crawlName = key.getDisplayName();
         // The suggested file name is the sanitized crawl name; the display name is used only for
         // logging.
-        fileChooser.setInitialFileName(FileUtils2.sanitizeFileName(key.getCrawlName(), ""));
+        fileChooser.setInitialFileName(FileUtils2.sanitizeFileName(key.getName(), ""));
         Optional<File> choice = fileChooser.showSaveDialog(window);
         if (choice.isPresent()) {
             String instancePath = ProjectLocks.instanceDirPath(path, key);
@@ -74,7 +74,7 @@ public class CrawlExporter {
             // The saver is registered as the dialog's cancel target before the dialog is shown, so
             // cancelling can reach it.
             progressDialog.setCancellable(dbFileSaver);
-            progressDialog.show(new Progress(Strings.translate("dialog.export.progress")));
+            progressDialog.show(new Progress(Messages.translate("dialog.export.progress")));
             try {
                 // Only the failure to open the destination stream is handled here. Completion,
                 // cancellation and errors during the save arrive through ExportCallback on the FX

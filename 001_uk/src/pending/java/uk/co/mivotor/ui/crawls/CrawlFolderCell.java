@@ -9,7 +9,7 @@ import javafx.scene.paint.Color;
 import org.controlsfx.glyphfont.FontAwesome;
 import org.controlsfx.glyphfont.Glyph;
 
-import uk.co.mivotor.utils.fx.ColorUtils;
+import uk.co.mivotor.utils.ui.ColorUtils;
 import uk.co.mivotor.utils.icons.IconFactory;
 
 final class CrawlFolderCell extends TreeTableCell<CrawlTableNodeData, String>
@@ -56,11 +56,11 @@ final class CrawlFolderCell extends TreeTableCell<CrawlTableNodeData, String>
 		Glyph glyph = (Glyph) getGraphic();
 		if (!getTableRow().isSelected())
 		{
-			ColorUtils.setColor(glyph, folderColor);
+			ColorUtils.setTextFill(glyph, folderColor);
 		}
 		else
 		{
-			ColorUtils.setColor(glyph, Color.WHITE);
+			ColorUtils.setTextFill(glyph, Color.WHITE);
 		}
 	}
 
@@ -88,12 +88,12 @@ final class CrawlFolderCell extends TreeTableCell<CrawlTableNodeData, String>
 			if (treeItem.isExpanded())
 			{
 				glyph = IconFactory.createIcon(FontAwesome.Glyph.FOLDER_OPEN);
-				ColorUtils.setColor(glyph, folderColor);
+				ColorUtils.setTextFill(glyph, folderColor);
 			}
 			else
 			{
 				glyph = IconFactory.createIcon(FontAwesome.Glyph.FOLDER);
-				ColorUtils.setColor(glyph, folderColor);
+				ColorUtils.setTextFill(glyph, folderColor);
 			}
 			setGraphic(glyph);
 

@@ -33,8 +33,8 @@ import uk.co.mivotor.seospider.project.ProjectKey;
 import uk.co.mivotor.seospider.project.ProjectLocks;
 import uk.co.mivotor.seospider.project.StartupArguments;
 import uk.co.mivotor.seospider.scheduler.HeadlessLauncher;
-import uk.co.mivotor.utils.fx.dialog.alert.AlertDialogs2;
-import uk.co.mivotor.utils.fx.dialog.alert.ConfirmDialog;
+import uk.co.mivotor.utils.ui.dialog.alerts.AlertDialogs2;
+import uk.co.mivotor.utils.ui.dialog.alerts.ConfirmDialog;
 import uk.co.mivotor.utils.dialog.input.InputDialogBuilder;
 import uk.co.mivotor.utils.bg.fx.FxThreads;
 import uk.co.mivotor.utils.progress.Action;
@@ -232,7 +232,7 @@ public class CrawlListController extends CrawlProjectActions {
 
             runTask(() ->
                     {
-                        store.createCrawl(name);
+                        store.createProject(name);
                         // Tree changes must happen on the FX thread, while the store call runs on
                         // the task thread.
                         Platform.runLater(() -> {
@@ -274,7 +274,7 @@ public class CrawlListController extends CrawlProjectActions {
                     {
                 // Descendant crawls are collected on the task thread from the live tree and
                 // renamed along with the folder.
-                store.rename(accessToken, newName, collectChildProjects(selectedItem));
+                store.renameProject(accessToken, newName, collectChildProjects(selectedItem));
                 // Apply the new name on the FX thread
                 Platform.runLater(() -> selectedItem.getValue().setProjectPath(newName));
             }, "dialog.crawls.renamingproject");
@@ -366,7 +366,7 @@ public class CrawlListController extends CrawlProjectActions {
             if (btnType.filter(ButtonType.YES::equals).isPresent()) {
                 // The selection is cleared before the task runs, so the captured list stays the
                 // only record of what to delete.
-                treeModel.clearSelection();
+                treeModel.clearSelection2();
 
                 runTask(() -> {
                     // Delete the selected crawls in one call
@@ -381,7 +381,7 @@ public class CrawlListController extends CrawlProjectActions {
                                 .map(TreeItem::getValue)
                                 .map(CrawlTableNodeData::getKey)
                                 .collect(Collectors.toList());
-                        store.delete(projectKeys);
+                        store.deleteCrawls(projectKeys);
                         Platform.runLater(() -> {
                             CrawlTable.removeItems(selectedKeyItems);
                             // refresh to display the changes
@@ -398,7 +398,7 @@ public class CrawlListController extends CrawlProjectActions {
                         // the sizes of its direct child crawls are subtracted below.
                         if (!item.getValue().hasKey()) {
                             String treeContext = item.getValue().getProjectPath();
-                            store.delete(treeContext, collectChildProjects(item));
+                            store.deleteProjectCrawls(treeContext, collectChildProjects(item));
                             // Total size is maintained across all crawls, so update it here
                             totalSize -= sumSizes(item.getChildren());
 
@@ -418,7 +418,7 @@ public class CrawlListController extends CrawlProjectActions {
             // Only the instance check above is caught here; failures inside the background task
             // are left to runTask.
             logger.warn(() -> "Delete crawl failed " + e, e);
-            AlertDialogs2.show(window,
+            AlertDialogs2.showAndWait(window,
                     Messages.translate("dialog.crawls.delete.failed.title"),
                     e.getLocalizedMessage());
         }
@@ -437,12 +437,12 @@ public class CrawlListController extends CrawlProjectActions {
                 .collect(Collectors.toList());
         runTask(() -> {
                     // Move selected crawls to the newPath
-                    store.move(newPath, selectedCrawlKeys);
+                    store.moveCrawls(newPath, selectedCrawlKeys);
                     // Reparent the selected nodes on the FX thread
                     Platform.runLater(() -> {
                         // Selection is cleared before reparenting and then restored below, so the
                         // moved crawls stay selected in their new place.
-                        treeModel.clearSelection();
+                        treeModel.clearSelection2();
 
                         // Remove all selected crawls from their original location
                         CrawlTable.removeItems(selectedCrawls);
@@ -520,7 +520,7 @@ public class CrawlListController extends CrawlProjectActions {
         final ProjectKey newKey;
         final ProjectKey oldKey;
         // Equal URL counts make the second selected crawl the newer one.
-        if (baseKey.getUrlCount() > compKey.getUrlCount()) {
+        if (baseKey.getUrlsCrawled() > compKey.getUrlsCrawled()) {
             newKey = baseKey;
             oldKey = compKey;
         } else {

@@ -58,7 +58,7 @@ public class CrawlManager {
         key.save(projectsDir);
         if (ProjectLocks.isInstanceDir(results.getCrawlUrl(), key)) {
             // renamed crawl's title is currently displayed in the main window, so update it
-            crawlUi.updateTitle(key.getCrawlName());
+            crawlUi.updateTitle(key.getName());
         }
     }
 
@@ -153,9 +153,9 @@ public class CrawlManager {
         // The lock state is read once, before the loop, so it applies the same way to every key.
         boolean lockProjectOnAssign = projectPathObj.isLocked();
         for (ProjectKey key : keys) {
-            key.setName(projectPath);
+            key.setFolderName(projectPath);
             // Lock assigned crawls if we assign to a locked project, event handlers will ensure that tree state is correct
-            if (lockProjectOnAssign) key.isSelectedProperty().set(true);
+            if (lockProjectOnAssign) key.lockedProperty().set(true);
             key.save(projectsDir);
         }
     }

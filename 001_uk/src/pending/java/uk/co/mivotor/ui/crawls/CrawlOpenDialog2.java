@@ -50,7 +50,7 @@ import uk.co.mivotor.utils.bg.controls.ButtonRowBuilder;
 import uk.co.mivotor.utils.bg.controls.ControlFactory;
 import uk.co.mivotor.utils.ui.components.DropDown;
 import uk.co.mivotor.utils.ui.controls.SearchFieldFactory;
-import uk.co.mivotor.utils.ui.dialog.common.AlertDialogs2;
+import uk.co.mivotor.utils.ui.dialog.alerts.AlertDialogs2;
 import uk.co.mivotor.utils.ui.dialog.alerts.ButtonDialog;
 import uk.co.mivotor.utils.ui.dialog.common.Dialog;
 import uk.co.mivotor.utils.bg.fx.controls.Spacers;
@@ -305,7 +305,7 @@ class CrawlOpenDialog2 {
         // Only one crawl dialog may be open at a time, including from another instance that shares
         // the lock file; if the lock is held the dialog is not shown.
         if (InstanceLock.isLocked(this.lockFile)) {
-            AlertDialogs2.showError(
+            AlertDialogs2.showAndWait(
                     this.owner,
                     Messages.translate("dialog.crawls.unabletoopen.title"),
                     Messages.translate("dialog.crawls.unabletoopen.message")

@@ -22,8 +22,8 @@ import uk.co.mivotor.seospider.project.InstanceKeyException;
 import uk.co.mivotor.seospider.project.ProjectKey;
 import uk.co.mivotor.seospider.project.ProjectLocks;
 import uk.co.mivotor.seospider.project.ProjectPathStore;
-import uk.co.mivotor.utils.fx.dialog.alerts.AlertDialogs2;
-import uk.co.mivotor.utils.fx.dialog.alerts.ConfirmDialog;
+import uk.co.mivotor.utils.ui.dialog.alerts.AlertDialogs2;
+import uk.co.mivotor.utils.ui.dialog.alerts.ConfirmDialog;
 import uk.co.mivotor.utils.dialog.input.InputDialogBuilder;
 import uk.co.mivotor.utils.dialog.progress.ProgressDialog;
 import uk.co.mivotor.utils.progress.Action;
@@ -76,7 +76,7 @@ class CrawlProjectActions {
             opened = true;
         } catch (InstanceKeyException exception) {
             LOG.warn(() -> "open crawl failed " + exception, exception);
-            AlertDialogs2.showError(window, Messages.translate("dialog.opencrawl.failed.title"), exception.getLocalizedMessage());
+            AlertDialogs2.showAndWait(window, Messages.translate("dialog.opencrawl.failed.title"), exception.getLocalizedMessage());
         }
         return opened;
     }
@@ -91,8 +91,8 @@ class CrawlProjectActions {
             // other open instances is reported before anything is opened.
             if (project.getSpiderMode() == SpiderMode.CRAWL_DIFF) {
                 final ProjectKey first, second;
-                first = ProjectKey.load(crawlPath, ProjectLocks.resolveInstanceDir(crawlPath, project.getDiffCurrDirName()));
-                second = ProjectKey.load(crawlPath, ProjectLocks.resolveInstanceDir(crawlPath, project.getDiffPrevDirName()));
+                first = ProjectKey.load(crawlPath, ProjectLocks.resolveInstanceDir(crawlPath, project.getDiffCurrInstanceDirName()));
+                second = ProjectKey.load(crawlPath, ProjectLocks.resolveInstanceDir(crawlPath, project.getDiffPrevInstanceDirName()));
                 ProjectLocks.throwIfOtherInstancesOpen(crawlPath, List.of(first, second));
             }
 
@@ -104,7 +104,7 @@ class CrawlProjectActions {
 
         } catch (InstanceKeyException exception) {
             LOG.warn(() -> "open crawl failed " + exception + ", crawl " + project, exception);
-            AlertDialogs2.showError(window, Messages.translate("dialog.opencrawl.failed.title"), exception.getLocalizedMessage());
+            AlertDialogs2.showAndWait(window, Messages.translate("dialog.opencrawl.failed.title"), exception.getLocalizedMessage());
         }
     }
 
@@ -119,7 +119,7 @@ class CrawlProjectActions {
             // The lock is checked before the user is prompted, so a locked crawl never shows the
             // input dialog.
             ProjectLocks.checkNotLocked(crawlPath, project);
-            final Optional<String> userInput = InputDialogBuilder.createTextInput(window, Messages.translate("dialog.rename.title"), Messages.translate("dialog.rename.message"), project.getName3())
+            final Optional<String> userInput = InputDialogBuilder.createTextInput(window, Messages.translate("dialog.rename.title"), Messages.translate("dialog.rename.message"), project.getName())
                     .showAndWait();
             // A cancelled dialog leaves the name unchanged and returns false.
             if (userInput.isPresent()) {
@@ -129,7 +129,7 @@ class CrawlProjectActions {
 
         } catch (InstanceKeyException exception) {
             LOG.warn(() -> "rename crawl failed " + exception, exception);
-            AlertDialogs2.showError(window, Messages.translate("dialog.rename.failed.title"), exception.getLocalizedMessage());
+            AlertDialogs2.showAndWait(window, Messages.translate("dialog.rename.failed.title"), exception.getLocalizedMessage());
         }
 
         return renamed;
@@ -141,20 +141,20 @@ class CrawlProjectActions {
             ProjectLocks.checkNotLocked(crawlPath, project);
             // Deletion only goes ahead when the user answers YES; any other answer or closing the
             // dialog does nothing.
-            ConfirmDialog.confirm(window,
+            ConfirmDialog.show(window,
                     Messages.translate("dialog.delete.title"),
                     Messages.translate("dialog.delete.message"),
                     ButtonType.YES, ButtonType.NO)
                     .filter(ButtonType.YES::equals)
                     .ifPresent(response -> {
-                        final ProjectAction fn = () -> store.deleteCrawl(project);
+                        final uk.co.mivotor.ui.crawls.Action fn = () -> store.deleteCrawl(project);
                         final String progressMessage = "dialog.delete.progress";
                         final CrawlProjectTask task;
                         (task = new CrawlProjectTask(fn)).exceptionProperty().addListener((observable, oldValue, violation) -> {
                             LOG.error(() -> "task " + Messages.translateRaw(progressMessage) + " failed " + violation);
                             // Interrupted tasks are logged but show no error dialog.
                             if (!(violation instanceof InterruptedException)) {
-                                AlertDialogs2.showError(window, Messages.translate("dialog.operationfailed"), violation.getLocalizedMessage());
+                                AlertDialogs2.showAndWait(window, Messages.translate("dialog.operationfailed"), violation.getLocalizedMessage());
                             }
                         });
                         // Deletion runs on its own thread with no progress dialog, unlike runTask.
@@ -163,7 +163,7 @@ class CrawlProjectActions {
                     });
         } catch (InstanceKeyException exception) {
             LOG.warn(() -> "delete crawl failed " + exception, exception);
-            AlertDialogs2.showError(window, Messages.translate("dialog.delete.failed.title"), exception.getLocalizedMessage());
+            AlertDialogs2.showAndWait(window, Messages.translate("dialog.delete.failed.title"), exception.getLocalizedMessage());
         }
     }
 
@@ -179,7 +179,7 @@ class CrawlProjectActions {
             (exportWindow = new CrawlExporter(window, crawlPath, uiAccessService)).export(project);
         } catch (InstanceKeyException exception) {
             LOG.warn(() -> "Export crawl failed " + exception, exception);
-            AlertDialogs2.showError(window, Messages.translate("dialog.export.failed.title"), exception.getLocalizedMessage());
+            AlertDialogs2.showAndWait(window, Messages.translate("dialog.export.failed.title"), exception.getLocalizedMessage());
         }
     }
 
@@ -207,7 +207,7 @@ class CrawlProjectActions {
                         final ProjectKey newCrawl = ProjectKey.load(crawlPath, oldCrawlDir);
                         // Loaded from the old directory, so the old key's values are renamed and
                         // then saved; the callback then loads the key from the new directory.
-                        newCrawl.setInstanceDirName(newCrawl.getName3() + "_copy");
+                        newCrawl.setInstanceDirName(newCrawl.getName() + "_copy");
                         newCrawl.setDiffCurrInstanceDirName(new File(newCrawlDir).getName());
                         newCrawl.save(crawlPath);
                     },
@@ -215,7 +215,7 @@ class CrawlProjectActions {
 
         } catch (InstanceKeyException exception) {
             LOG.warn(() -> "open crawl failed " + exception, exception);
-            AlertDialogs2.showError(window, Messages.translate("dialog.duplicate.failed.title"), exception.getLocalizedMessage());
+            AlertDialogs2.showAndWait(window, Messages.translate("dialog.duplicate.failed.title"), exception.getLocalizedMessage());
         }
     }
 
@@ -235,7 +235,7 @@ class CrawlProjectActions {
 
         } catch (InstanceKeyException exception) {
             LOG.warn(() -> "open crawl diff failed " + exception, exception);
-            AlertDialogs2.showError(window, Messages.translate("dialog.opencrawldiff.failed.title"), exception.getLocalizedMessage());
+            AlertDialogs2.showAndWait(window, Messages.translate("dialog.opencrawldiff.failed.title"), exception.getLocalizedMessage());
         }
     }
 
@@ -246,7 +246,7 @@ class CrawlProjectActions {
      * @see ProgressDialog#close()
      */
     @SuppressWarnings("WeakerAccess")
-    protected final void runTask(final ProjectAction task, final String messageKey) {
+    protected final void runTask(final uk.co.mivotor.ui.crawls.Action task, final String messageKey) {
         final CrawlProjectTask crawlProjectTask = new CrawlProjectTask(task);
         final String progressMessage = Messages.translate(messageKey);
 
@@ -259,7 +259,7 @@ class CrawlProjectActions {
             LOG.error(() -> "task " + Messages.translateRaw(messageKey) + " failed " + violation);
             progressDialog.close();
             if (!(violation instanceof InterruptedException)) {
-                AlertDialogs2.showError(window, Messages.translate("dialog.operationfailed"), violation.getLocalizedMessage());
+                AlertDialogs2.showAndWait(window, Messages.translate("dialog.operationfailed"), violation.getLocalizedMessage());
             }
         });
 

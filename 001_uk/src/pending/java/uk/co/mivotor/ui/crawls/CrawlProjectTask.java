@@ -6,9 +6,9 @@ import javafx.concurrent.Task;
  * Runs a project action, logging any exception before rethrowing it.
  */
 final class CrawlProjectTask extends Task<Void> {
-    private final ProjectAction action;
+    private final Action action;
 
-    CrawlProjectTask(ProjectAction action) {
+    CrawlProjectTask(Action action) {
         this.action = action;
     }
 

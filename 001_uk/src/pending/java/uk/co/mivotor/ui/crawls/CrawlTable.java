@@ -107,12 +107,12 @@ public class CrawlTable {
     treeTable.getColumns().add(nameColumn);
 
     TreeTableColumn<CrawlTableNodeData, String> urlColumn = new TreeTableColumn<>(Messages.translate("crawlsdialog.column.url"));
-    urlColumn.setCellValueFactory(param -> new ReadOnlyStringWrapper(isCrawlItem(param.getValue()) ? param.getValue().getValue().getDetails().getUrl() : ""));
+    urlColumn.setCellValueFactory(param -> new ReadOnlyStringWrapper(isCrawlItem(param.getValue()) ? param.getValue().getValue().getKey().getUrl() : ""));
     urlColumn.setId("crawl_table_column_url");
     treeTable.getColumns().add(urlColumn);
 
     TreeTableColumn<CrawlTableNodeData, String> modeColumn = new TreeTableColumn<>(Messages.translate("crawlsdialog.column.mode"));
-    modeColumn.setCellValueFactory(param -> new ReadOnlyStringWrapper(isCrawlItem(param.getValue()) ? param.getValue().getValue().getDetails().getMode().getLocalizedName() : ""));
+    modeColumn.setCellValueFactory(param -> new ReadOnlyStringWrapper(isCrawlItem(param.getValue()) ? param.getValue().getValue().getKey().getSpiderMode().getLocalizedName() : ""));
     modeColumn.setId("crawl_table_column_mode");
     treeTable.getColumns().add(modeColumn);
 
@@ -130,7 +130,7 @@ public class CrawlTable {
     treeTable.getColumns().add(headlessColumn);
 
     TreeTableColumn<CrawlTableNodeData, Number> urlsColumn = new TreeTableColumn<>(Messages.translate("column.urls"));
-    urlsColumn.setCellValueFactory(param -> isCrawlItem(param.getValue()) ? new ReadOnlyLongWrapper(param.getValue().getValue().getDetails().getUrlCount()) : null);
+    urlsColumn.setCellValueFactory(param -> isCrawlItem(param.getValue()) ? new ReadOnlyLongWrapper(param.getValue().getValue().getKey().getUrlsCrawled()) : null);
     urlsColumn.setCellFactory(column -> new NumberFormatCell<>());
     urlsColumn.setId("crawl_table_column_urls");
     treeTable.getColumns().add(urlsColumn);
@@ -138,7 +138,7 @@ public class CrawlTable {
     TreeTableColumn<CrawlTableNodeData, Number> percentColumn = new TreeTableColumn<>(Messages.translate("crawlsdialog.column.percentcomplete"));
     percentColumn.setCellValueFactory(param ->
       isCrawlItem(param.getValue())
-        ? new ReadOnlyDoubleWrapper(param.getValue().getValue().getDetails().getPercentComplete())
+        ? new ReadOnlyDoubleWrapper(param.getValue().getValue().getKey().getProgress())
         : null);
     percentColumn.setCellFactory(column -> new PercentCell<>());
     percentColumn.setId("crawl_table_column_percent_complete");
@@ -257,7 +257,7 @@ public class CrawlTable {
             } else {
               CrawlTableNodeData data = (CrawlTableNodeData) item.getValue();
               // Counts as a folder only when it has no key and a non-empty folder path.
-              boolean isCrawl = !data.hasKey() && data.getFolder() != null && !data.getFolder().isEmpty();
+              boolean isCrawl = !data.hasKey() && data.getProjectPath() != null && !data.getProjectPath().isEmpty();
 
               // item is crawl folder
               if (isCrawl) {
@@ -337,7 +337,7 @@ public class CrawlTable {
       });
       row.setOnDragDropped(event -> {
         if (canDropOnRow(event.getDragboard(), row)) {
-          String folder = getRowItem(row).getValue().getFolder();
+          String folder = getRowItem(row).getValue().getProjectPath();
           tracker.track(() -> "Drag crawl(s) to %s".formatted(folder));
           crawlActions.moveSelectedTo(folder);
           event.setDropCompleted(true);
@@ -410,7 +410,7 @@ public class CrawlTable {
   void addItem(final TreeItem<CrawlTableNodeData> item) {
     // The target folder is looked up, or created, under the current root, so while a filter is
     // shown the item lands in the filtered tree.
-    final TreeItem<CrawlTableNodeData> folderItem = findItem(item.getValue().getDetails().getFolder());
+    final TreeItem<CrawlTableNodeData> folderItem = findItem(item.getValue().getKey().getFolderName());
     // If the time for the new project is more recent than the folder then update
     // it otherwise leave it alone.
     if (folderItem.getValue().getModifiedTime() < item.getValue().getModifiedTime()) {
@@ -485,7 +485,7 @@ public class CrawlTable {
     CrawlListLoader loader = new CrawlListLoader(
       this,
       expanded,
-      progress -> dialog.updateProgress2(new Progress(progress.floatValue(), progressText)),
+      progress -> dialog.updateProgress(new Progress(progress.floatValue(), progressText)),
       () -> {
         dialog.close();
         callback.call();
@@ -507,7 +507,7 @@ public class CrawlTable {
     Optional<TreeItem<CrawlTableNodeData>> match = parent.getChildren()
       .stream()
       .filter(i -> !isCrawlItem(i))
-      .filter(projectsFolder -> projectsFolder.getValue().getPath().equals(folder))
+      .filter(projectsFolder -> projectsFolder.getValue().getProjectPath().equals(folder))
       .findFirst();
 
 

@@ -81,15 +81,15 @@ class CrawlTableNodeData {
                        CrawlLaunchInfo treeContext, CrawlListController treeListener) {
         this.nodeNameProperty = key.getNameProperty();
         // The modified time column is seeded from the key's URL count, not from a timestamp.
-        this.modifiedTimeProperty.set(key.getUrlCount());
+        this.modifiedTimeProperty.set(key.getModifiedTime());
         this.key = key;
         this.projectSize = projectSize;
         this.projectPath = null;
         this.productDataDir = productDataDir;
-        this.projectVersionProperty = key.statusProperty();
+        this.projectVersionProperty = key.projectVersionProperty();
         // The lock checkbox is bound directly to the key's selected property, so changing either
         // one changes the other.
-        this.lockedProperty = key.isSelectedProperty();
+        this.lockedProperty = key.lockedProperty();
         this.lockEnableProperty = new SimpleBooleanProperty(true);
         this.projectStore = null;
         this.treeListener = treeListener;

@@ -5,9 +5,9 @@ import javafx.scene.control.TreeTableCell;
 
 import org.controlsfx.glyphfont.Glyph;
 
-import uk.co.mivotor.seospider.i18n.Strings;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.bg.controls.ControlFactory;
-import uk.co.mivotor.utils.fx.glyphs.GlyphIcon;
+import uk.co.mivotor.utils.icons.Icon;
 import uk.co.mivotor.utils.icons.IconFonts;
 import uk.co.mivotor.utils.updatechecker.CurrentVersion;
 import uk.co.mivotor.utils.updatechecker.SoftwareVersion;
@@ -20,14 +20,14 @@ final class CrawlVersionCell extends TreeTableCell<CrawlTableNodeData, String> {
     private static final SoftwareVersion currentVersion = CurrentVersion.current();
 
     private static final Tooltip currentTooltip =
-            ControlFactory.tooltip(Strings.translate("crawlsdialog.version.tooltip.current"));
+            ControlFactory.tooltip(Messages.translate("crawlsdialog.version.tooltip.current"));
     private static final Tooltip outdatedTooltip =
-            ControlFactory.tooltip(Strings.translate("crawlsdialog.version.tooltip.outdated"));
+            ControlFactory.tooltip(Messages.translate("crawlsdialog.version.tooltip.outdated"));
     private static final Tooltip newerTooltip =
-            ControlFactory.tooltip(Strings.translate("crawlsdialog.version.tooltip.newer_version"));
+            ControlFactory.tooltip(Messages.translate("crawlsdialog.version.tooltip.newer_version"));
     private static final Tooltip unknownTooltip =
-            ControlFactory.tooltip(Strings.translate("crawlsdialog.version.tooltip.unknown"));
-    private static final String unknownLabel = Strings.translate("crawlsdialog.version.label.unknown");
+            ControlFactory.tooltip(Messages.translate("crawlsdialog.version.tooltip.unknown"));
+    private static final String unknownLabel = Messages.translate("crawlsdialog.version.label.unknown");
 
     /**
      * Shows the crawl's version with an icon comparing its base version to the running version:
@@ -50,24 +50,24 @@ final class CrawlVersionCell extends TreeTableCell<CrawlTableNodeData, String> {
             // current.
             if (new SoftwareVersion(version).isLowerBaseThan(currentVersion)) {
                 text = version;
-                glyph = IconFonts.iconOf(GlyphIcon.CHEVRON_CIRCLE_UP);
+                glyph = IconFonts.iconOf(Icon.CHEVRON_CIRCLE_UP);
                 glyph.getStyleClass().add("outdated");
                 tooltip = outdatedTooltip;
             } else if (currentVersion.isLowerBaseThan(new SoftwareVersion(version))) {
                 // The crawl we open is of a newer version than what we currently are
                 text = version;
-                glyph = IconFonts.iconOf(GlyphIcon.EXCLAMATION_CIRCLE);
+                glyph = IconFonts.iconOf(Icon.EXCLAMATION_CIRCLE);
                 glyph.getStyleClass().add("newer");
                 tooltip = newerTooltip;
             } else {
                 text = version;
-                glyph = IconFonts.iconOf(GlyphIcon.CHECK_CIRCLE);
+                glyph = IconFonts.iconOf(Icon.CHECK_CIRCLE);
                 glyph.getStyleClass().add("current");
                 tooltip = currentTooltip;
             }
         } else {
             text = unknownLabel;
-            glyph = IconFonts.iconOf(GlyphIcon.QUESTION_CIRCLE);
+            glyph = IconFonts.iconOf(Icon.QUESTION_CIRCLE);
             glyph.getStyleClass().add("unknown");
             tooltip = unknownTooltip;
         }

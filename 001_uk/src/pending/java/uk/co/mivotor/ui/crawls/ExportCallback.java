@@ -3,8 +3,8 @@ package uk.co.mivotor.ui.crawls;
 import java.util.Objects;
 
 import uk.co.mivotor.seospider.crawlfile.TaskCallback;
-import uk.co.mivotor.seospider.i18n.Strings;
-import uk.co.mivotor.utils.fx.dialogs.alert.AlertDialogs;
+import uk.co.mivotor.seospider.i18n.Messages;
+import uk.co.mivotor.utils.ui.dialog.alerts.AlertDialogs;
 import uk.co.mivotor.utils.utils.ByteSizeFormatter;
 
 /**
@@ -46,8 +46,8 @@ final class ExportCallback implements TaskCallback {
         exporter.progressDialog.close();
 
         // Only the error path shows an alert; a user cancellation closes quietly.
-        AlertDialogs.showError(exporter.window, Strings.translate("dialog.export.failed.title"),
-                Strings.translate("dialog.export.failed", e.getLocalizedMessage()));
+        AlertDialogs.showAndWait(exporter.window, Messages.translate("dialog.export.failed.title"),
+                Messages.translate("dialog.export.failed", e.getLocalizedMessage()));
         exporter.view.onFailure();
     }
 }

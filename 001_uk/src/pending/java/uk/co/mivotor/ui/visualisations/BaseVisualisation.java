@@ -51,7 +51,7 @@ import uk.co.mivotor.utils.files.FileUtils2;
 import uk.co.mivotor.utils.progress.Action;
 import uk.co.mivotor.utils.progress.InterruptibleCheck;
 import uk.co.mivotor.utils.ui.ColorUtils;
-import uk.co.mivotor.utils.fx.dialog.alert.AlertDialogs;
+import uk.co.mivotor.utils.ui.dialog.alerts.AlertDialogs;
 import uk.co.mivotor.utils.threading.NamedThreadFactory;
 import uk.co.mivotor.utils.utils.BrowserLauncher;
 import uk.co.mivotor.utils.utils.RateLimitedMessageForwarder;
@@ -265,22 +265,22 @@ public abstract class BaseVisualisation<C extends VisConfiguration> implements J
         if (!executor.isShutdown()) {
             root.setToolBarDisabled(true);
             final String finalTitle = title;
-            final VisualisationDetails dataStore = getDataStore();
+            final VisualisationSearchState dataStore = getDataStore();
             if (finalTitle != null) {
-                dataStore.setTitle(finalTitle);
+                dataStore.setUrlFilter(finalTitle);
             }
             if (description != null) {
-                dataStore.setDescription(description);
+                dataStore.setTitleFilter(description);
             }
             if (legend != null) {
-                dataStore.setSubtitle(legend);
+                dataStore.setLabelFilter(legend);
             }
 
             // Setting the property to null and then back to the same object makes listeners fire
             // even though the value did not change.
-            final VisualisationDetails remember = root.history.getDetails();
-            root.history.detailsProperty().set(null);
-            root.history.detailsProperty().set(remember);
+            final VisualisationSearchState remember = root.history.getCurrent();
+            root.history.currentProperty().set(null);
+            root.history.currentProperty().set(remember);
         }
     }
 
@@ -313,7 +313,7 @@ public abstract class BaseVisualisation<C extends VisConfiguration> implements J
         contentHolder.clearChart("");
         root.setSeedText("");
         root.resetView();
-        root.history.detailsProperty().set(null);
+        root.history.currentProperty().set(null);
     }
 
     /**
@@ -498,13 +498,13 @@ public abstract class BaseVisualisation<C extends VisConfiguration> implements J
     @Override
     public String[] jsToJavaGetInlinksForURL(String url) {
         // Called from the page's JavaScript and runs on the calling thread without the list lock.
-        return GraphNode.inlinks(resultsStore.getData(url, results))
+        return GraphNode.inlinkUrls(resultsStore.getData(url, results))
                 .toArray(String[]::new);
     }
 
     @Override
     public String[] jsToJavaGetOutlinksForURL(String url) {
-        return GraphNode.outlinks(resultsStore.getData(url, results))
+        return GraphNode.outlinkUrls(resultsStore.getData(url, results))
                 .toArray(String[]::new);
     }
 
@@ -582,7 +582,7 @@ public abstract class BaseVisualisation<C extends VisConfiguration> implements J
                 }
                 // checkInterrupted lets the job stop between steps when the worker thread is
                 // interrupted.
-                runTask(root.history.getDetails().getTitle(), throttler, BaseVisualisation::checkInterrupted, response -> {
+                runTask(root.history.getCurrent().getName(), throttler, BaseVisualisation::checkInterrupted, response -> {
                     Platform.runLater(() -> {
                         root.hideProgressLater();
                         if (response.hasPayload()) {
@@ -597,7 +597,7 @@ public abstract class BaseVisualisation<C extends VisConfiguration> implements J
                             } catch (IOException e) {
                                 log.error("Error saving HTML as JSON: {}", e, e);
                                 final String title = Messages.translate("visualisations.dialog.save_error.title");
-                                AlertDialogs.showAlert(root.getWindow(), title, e.getLocalizedMessage(), new ButtonType[0]);
+                                AlertDialogs.showAndWait(root.getWindow(), title, e.getLocalizedMessage(), new ButtonType[0]);
                             }
                         }
                     });
@@ -653,7 +653,7 @@ public abstract class BaseVisualisation<C extends VisConfiguration> implements J
     protected C getCurrent() {
         // The cast is unchecked. It relies on every history entry being pushed with a config made
         // by stateFactory, or a copy of one.
-        return (C) root.history.getDetails().getConfig();
+        return (C) root.history.getCurrent().getModel();
     }
 
     /**
@@ -661,8 +661,8 @@ public abstract class BaseVisualisation<C extends VisConfiguration> implements J
      *
      * @return view
      */
-    protected final VisualisationDetails getDataStore() {
-        return root.history.getDetails();
+    protected final VisualisationSearchState getDataStore() {
+        return root.history.getCurrent();
     }
 
     /**
@@ -803,7 +803,7 @@ public abstract class BaseVisualisation<C extends VisConfiguration> implements J
     protected final ScriptableView getProperties() {
         // An empty history yields a new placeholder view on every call, so scripts run before the
         // first load have no lasting effect.
-        final ScriptableView view = root.history.isEmpty() ? new PlaceholderView("") : root.history.getDetails().getView();
+        final ScriptableView view = root.history.isEmpty() ? new PlaceholderView("") : root.history.getCurrent().getSettings();
         return view;
     }
 
@@ -843,7 +843,7 @@ public abstract class BaseVisualisation<C extends VisConfiguration> implements J
         if (throttler != null) {
             root.showProgress(Thread.currentThread());
         }
-        runUpdate(root.history.getDetails().getTitle(),
+        runUpdate(root.history.getCurrent().getName(),
                 throttler,
                 BaseVisualisation::checkInterrupted,
                 state::handleJsonResult

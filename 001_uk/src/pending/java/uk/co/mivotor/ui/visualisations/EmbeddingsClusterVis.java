@@ -217,8 +217,8 @@ public final class EmbeddingsClusterVis extends BaseVisualisation<EmbeddingsClus
                         // The link map is keyed by URL string. Each point looks up its own entry
                         // and casts it to AbstractLink.
                         AbstractLink root = (AbstractLink) links.get(coords.getUrl());
-                        coords.inlinks.addAll(GraphNode.inlinks(root));
-                        coords.outlinks.addAll(GraphNode.outlinks(root));
+                        coords.inlinks.addAll(GraphNode.inlinkUrls(root));
+                        coords.outlinks.addAll(GraphNode.outlinkUrls(root));
                     });
                 }
                 // An empty reduction is treated as no result, so the caller gets a message

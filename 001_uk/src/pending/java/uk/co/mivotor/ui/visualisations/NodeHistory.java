@@ -18,15 +18,15 @@ import uk.co.mivotor.utils.webview.ScriptableView;
  * Browser-style history of graph views. index points at the current entry and is -1 exactly when
  * there are no entries. The bound properties are refreshed after every change.
  */
-public final class NodeHistory implements Iterable<HistoryEntry> {
+public final class NodeHistory implements Iterable<VisualisationSearchState> {
 
-    private List<HistoryEntry> entries;
+    private List<VisualisationSearchState> entries;
     private int index;
 
     private final BooleanProperty backDisabled;
     private final BooleanProperty forwardDisabled;
     private final BooleanProperty empty;
-    private final ObjectProperty<HistoryEntry> current;
+    private final ObjectProperty<VisualisationSearchState> current;
 
     public NodeHistory() {
         this.entries = new ArrayList<>();
@@ -43,15 +43,15 @@ public final class NodeHistory implements Iterable<HistoryEntry> {
         if (this.index < this.entries.size() - 1) {
             this.entries = this.entries.subList(0, this.index + 1);
         }
-        this.entries.add(new HistoryEntry(config, url, new JavaFxWebView(context, content, forJson), chartScript));
+        this.entries.add(new VisualisationSearchState(config, url, new JavaFxWebView(context, content, forJson), chartScript));
         this.index++;
         updateProperties();
-        return this.entries.get(this.index).getView();
+        return this.entries.get(this.index).getSettings();
     }
 
     public final void clear() {
         // Each entry's view is disposed before the list is dropped.
-        this.entries.forEach(HistoryEntry::dispose);
+        this.entries.forEach(VisualisationSearchState::reset);
         this.entries.clear();
         this.index = -1;
         updateProperties();
@@ -61,8 +61,8 @@ public final class NodeHistory implements Iterable<HistoryEntry> {
         return this.entries.isEmpty();
     }
 
-    public final HistoryEntry forward() {
-        HistoryEntry next = null;
+    public final VisualisationSearchState forward() {
+        VisualisationSearchState next = null;
         // At the last entry this returns null and leaves the index unchanged, though the
         // properties are still refreshed.
         if (this.index < this.entries.size() - 1) {
@@ -72,8 +72,8 @@ public final class NodeHistory implements Iterable<HistoryEntry> {
         return next;
     }
 
-    public final HistoryEntry back() {
-        HistoryEntry previous = null;
+    public final VisualisationSearchState back() {
+        VisualisationSearchState previous = null;
         // At the first entry, or with an empty history, this returns null and leaves the index
         // unchanged.
         if (this.index > 0) {
@@ -83,7 +83,7 @@ public final class NodeHistory implements Iterable<HistoryEntry> {
         return previous;
     }
 
-    public final HistoryEntry getCurrent() {
+    public final VisualisationSearchState getCurrent() {
         return this.index == -1 ? null : this.entries.get(this.index);
     }
 
@@ -99,12 +99,12 @@ public final class NodeHistory implements Iterable<HistoryEntry> {
         return this.empty;
     }
 
-    public final ObjectProperty<HistoryEntry> currentProperty() {
+    public final ObjectProperty<VisualisationSearchState> currentProperty() {
         return this.current;
     }
 
     @Override
-    public final Iterator<HistoryEntry> iterator() {
+    public final Iterator<VisualisationSearchState> iterator() {
         return this.entries.iterator();
     }
 

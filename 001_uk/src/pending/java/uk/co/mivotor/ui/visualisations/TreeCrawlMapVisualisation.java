@@ -91,7 +91,7 @@ public final class TreeCrawlMapVisualisation extends TreeVisualisation<TreeCrawl
         // A change updates the stored configuration and the live chart together, so both stay in
         // step.
         typeDropdown.setOnAction(selected -> {
-            tracker.trackEvent("Set Node Label: " + selected);
+            tracker.track("Set Node Label: " + selected);
             getCurrent().setNodeLabel(selected);
             contentHolder.setNodeLabel(selected);
         });

@@ -18,7 +18,7 @@ import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.ui.visualisations.config.AbstractTreeConfiguration;
 import uk.co.mivotor.ui.visualisations.config.Orientation2;
 import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
-import uk.co.mivotor.utils.gui.ColorUtils;
+import uk.co.mivotor.utils.ui.ColorUtils;
 import uk.co.mivotor.utils.ui.components.DropDown;
 import uk.co.mivotor.utils.bg.fx.controls.SpinnerFormatting;
 
@@ -117,21 +117,21 @@ abstract class TreeVisualisation<C extends AbstractTreeConfiguration> extends Gr
     protected final String buildHelpHtml() {
         // The current configuration colours are converted to hex so the help key matches what is
         // drawn.
-        final String interactiveColour = ColorUtils.toHex(getCurrent().getNodeColour());
-        final String nonIndexableColour = ColorUtils.toHex(getCurrent().getNonIndexableNodeColour());
-        final String regExColour = ColorUtils.toHex(getCurrent().getRegExNodeColour());
+        final String interactiveColour = ColorUtils.rgbIntToCssString(getCurrent().getNodeColour());
+        final String nonIndexableColour = ColorUtils.rgbIntToCssString(getCurrent().getNonIndexableNodeColour());
+        final String regExColour = ColorUtils.rgbIntToCssString(getCurrent().getRegExNodeColour());
 
-        final String leafColour = ColorUtils.toHex(getCurrent().getLeafNodeColour());
-        final String collapsedColour = ColorUtils.toHex(getCurrent().getCollapsedNodeColour());
-        final String truncatedColour = ColorUtils.toHex(getCurrent().getTruncatedNodeColour());
+        final String leafColour = ColorUtils.rgbIntToCssString(getCurrent().getLeafNodeColour());
+        final String collapsedColour = ColorUtils.rgbIntToCssString(getCurrent().getCollapsedNodeColour());
+        final String truncatedColour = ColorUtils.rgbIntToCssString(getCurrent().getTruncatedNodeColour());
 
-        final String backgroundColour = ColorUtils.toHex(getCurrent().getBackgroundColour());
-        final String textColour = ColorUtils.toHex(getCurrent().getTextColour());
+        final String backgroundColour = ColorUtils.rgbIntToCssString(getCurrent().getBackgroundColour());
+        final String textColour = ColorUtils.rgbIntToCssString(getCurrent().getTextColour());
 
-        final String colour2xx = ColorUtils.toHex(getCurrent().getNodeColour2xx());
-        final String colour3xx = ColorUtils.toHex(getCurrent().getNodeColour3xx());
-        final String colour4xx = ColorUtils.toHex(getCurrent().getNodeColour4xx());
-        final String colour5xx = ColorUtils.toHex(getCurrent().getNodeColour5xx());
+        final String colour2xx = ColorUtils.rgbIntToCssString(getCurrent().getNodeColour2xx());
+        final String colour3xx = ColorUtils.rgbIntToCssString(getCurrent().getNodeColour3xx());
+        final String colour4xx = ColorUtils.rgbIntToCssString(getCurrent().getNodeColour4xx());
+        final String colour5xx = ColorUtils.rgbIntToCssString(getCurrent().getNodeColour5xx());
 
         // The template placeholders are positional, so the argument order here must match
         // treeVisHelp.html exactly: background {0}, text {1}, then node colours and labels.

@@ -5,7 +5,6 @@ import lombok.Setter;
 
 import uk.co.mivotor.ui.visualisations.config.VisConfiguration;
 import uk.co.mivotor.utils.webview.ScriptableView;
-import uk.co.mivotor.utils.webview.ScriptableWebView;
 
 public final class VisualisationSearchState {
   private final ScriptableView settings;
@@ -24,7 +23,7 @@ public final class VisualisationSearchState {
   private String labelFilter = "";
 
   public VisualisationSearchState(
-      VisConfiguration model, String name, ScriptableWebView settings, ChartScript chart) {
+      VisConfiguration model, String name, ScriptableView settings, ChartScript chart) {
     this.model = model;
     this.name = name;
     this.settings = settings;
@@ -45,6 +44,6 @@ public final class VisualisationSearchState {
     this.urlFilter = "";
     this.titleFilter = "";
     this.labelFilter = "";
-    searchBox.clear();
+    searchBox.reset();
   }
 }

@@ -112,7 +112,7 @@ class VisualisationWindow<C> {
         this.jsonSeedTextField.setOnAction(ae -> {
             // The visualisation is requested again only when the typed text differs from the
             // current entry's URL. Pressing Enter on unchanged text does nothing.
-            if (!this.history.currentProperty().get().getUrl().equals(this.jsonSeedTextField.getText())) {
+            if (!this.history.currentProperty().get().getName().equals(this.jsonSeedTextField.getText())) {
                 this.callback.setDataType(this.jsonSeedTextField.getText());
             }
         });
@@ -120,7 +120,7 @@ class VisualisationWindow<C> {
         // Keeps the field in step with navigation. A null current entry, after the history is
         // cleared, shows empty text.
         this.history.currentProperty().addListener((observable, oldValue, newValue) ->
-                this.jsonSeedTextField.setText(newValue != null ? newValue.getUrl() : ""));
+                this.jsonSeedTextField.setText(newValue != null ? newValue.getName() : ""));
 
         if (options.getNodeLabels()) {
             final Button back = ControlFactory.iconButton(Glyph.CHEVRON_LEFT, Messages.translate("visualisations.back.tooltip"), ae -> {
@@ -128,7 +128,7 @@ class VisualisationWindow<C> {
                 // The current view sits on top of the stack; removing it reveals the previous one
                 final ScriptableView currentView;
                 if (!this.history.isEmpty()) {
-                    currentView = this.history.getCurrent().getView();
+                    currentView = this.history.getCurrent().getSettings();
                 } else {
                     currentView = new PlaceholderView("");
                 }
@@ -136,8 +136,8 @@ class VisualisationWindow<C> {
 
                 // The button is bound to backDisabled, so it only fires when the index is above 0
                 // and back() has an entry to return.
-                HistoryEntry entry = this.history.back();
-                log.info("goBack to {}", entry.getUrl());
+                VisualisationSearchState entry = this.history.back();
+                log.info("goBack to {}", entry.getName());
             });
             back.disableProperty().bind(this.history.backDisabledProperty());
             this.toolBar.getItems().add(back);
@@ -149,9 +149,9 @@ class VisualisationWindow<C> {
                 // The button is bound to forwardDisabled, so there is always a next entry here.
                 // Its view is added back on top of the stack, undoing the removal made when going
                 // back.
-                HistoryEntry entry = this.history.forward();
-                this.graphPane.getChildren().add(entry.getView().getNode());
-                log.info("goForward to {}", entry.getUrl());
+                VisualisationSearchState entry = this.history.forward();
+                this.graphPane.getChildren().add(entry.getSettings().getNode());
+                log.info("goForward to {}", entry.getName());
             });
             forward.disableProperty().bind(this.history.forwardDisabledProperty());
             this.toolBar.getItems().add(forward);
@@ -196,12 +196,12 @@ class VisualisationWindow<C> {
                     this.popOver.hide();
                 } else {
                     log.info("Showing info popup");
-                    this.popOver.show(ArrowLocation.TOP_RIGHT);
+                    this.popOver.setArrowLocation(ArrowLocation.TOP_RIGHT);
                     // The content is rebuilt on every opening, so it reflects the callback's
                     // source at that moment.
                     final HtmlView graphInfo = HtmlViewFactory.create(this.context, "vis-info-popup");
-                    graphInfo.setSize(400, 630);
-                    graphInfo.setHtml(this.callback.getSource());
+                    graphInfo.setPrefSize(400, 630);
+                    graphInfo.loadContent2(this.callback.getSource());
                     this.popOver.setContentNode(graphInfo.getNode());
                     this.popOver.show(info);
                 }
@@ -227,7 +227,7 @@ class VisualisationWindow<C> {
                     this.popOver.hide();
                 } else {
                     log.info("Showing settings popup");
-                    this.popOver.show(ArrowLocation.TOP_RIGHT);
+                    this.popOver.setArrowLocation(ArrowLocation.TOP_RIGHT);
 
                     final GridPane grid = ControlFactory.spacedGridPane(10.);
                     grid.setPadding(new Insets(10, 10, 10, 10));
@@ -302,9 +302,9 @@ class VisualisationWindow<C> {
         // The three status texts mirror the current entry and are cleared when there is none.
         this.history.currentProperty().addListener((observable, oldValue, newValue) -> {
             if (newValue != null) {
-                this.infoPane.setLeftText(newValue.getLeftStatus());
-                this.infoPane.setCenterText(newValue.getCenterStatus());
-                this.infoPane.setRightText(newValue.getRightStatus());
+                this.infoPane.setLeftText(newValue.getUrlFilter());
+                this.infoPane.setCenterText(newValue.getTitleFilter());
+                this.infoPane.setRightText(newValue.getLabelFilter());
             } else {
                 this.infoPane.clear();
             }
@@ -430,10 +430,10 @@ class VisualisationWindow<C> {
             popOver.hide();
         } else {
             log.info("Showing find popup");
-            popOver.show(ArrowLocation.TOP_CENTER);
+            popOver.setArrowLocation(ArrowLocation.TOP_CENTER);
             // The find button is disabled while the history is empty, so there is always a current
             // entry here.
-            popOver.setContentNode(history.getCurrent().getConfig().getTitle());
+            popOver.setContentNode(history.getCurrent().getSearchBox().getRoot());
             popOver.show(findButton);
         }
     }

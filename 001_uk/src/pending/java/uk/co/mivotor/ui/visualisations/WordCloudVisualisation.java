@@ -137,7 +137,7 @@ public final class WordCloudVisualisation extends BaseVisualisation<WordCloudCon
             // source stays empty.
             final WordCloudUpdater updater = (dataSource, selectedVisualisation) -> {
                 dataSource.clear();
-                AbstractLink data = resultsStore.getData(selectedVisualisation.getDataStore().getKey(), diffType);
+                AbstractLink data = resultsStore.getData(selectedVisualisation.getDataStore().getName(), diffType);
                 if (data != null) {
                     dataSource.add(source, data);
                 }

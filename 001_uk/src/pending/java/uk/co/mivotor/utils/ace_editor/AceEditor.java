@@ -4,8 +4,8 @@ import java.util.Objects;
 
 import javafx.application.Platform;
 import javafx.concurrent.Worker;
-import javafx.netscape.javascript.JSException;
-import javafx.netscape.javascript.JSObject;
+import netscape.javascript.JSException;
+import netscape.javascript.JSObject;
 import javafx.scene.Node;
 import javafx.scene.control.ContextMenu;
 import javafx.scene.control.MenuItem;
@@ -52,23 +52,23 @@ public final class AceEditor implements AceEditorJavaBridge {
         // can reach this object.
         final var webView = HtmlViewFactory.create(config.host, config.name);
         webView.setId("configuration_ace_editor_text");
-        webView.setJavaBridge(this);
+        webView.setUserData(this);
         if (this.config.width != null) {
-            webView.setWidth(this.config.width);
+            webView.setPrefWidth(this.config.width);
         }
         if (this.config.height != null) {
-            webView.setHeight(this.config.height);
+            webView.setPrefHeight(this.config.height);
         }
-        webView.addStateListener((obs, oldState, newState) -> {
+        webView.addLoadStateListener((obs, oldState, newState) -> {
             // Runs on every successful load, including reloads caused by theme changes.
             if (newState == Worker.State.SUCCEEDED) {
                 try {
                     // install JavaScript proxy, now that the document has been loaded
                     //place the java 'this' in a loaded <script> as a variable called 'java'
-                    final JSObject window = (JSObject) webView.executeScript("window");
+                    final JSObject window = (JSObject) webView.executeScript2("window");
                     window.setMember("java", this);
                     // The page defines the AceEditor class; the boolean selects its dark styling.
-                    webView.executeScript("const aceEditor = new AceEditor(" + (this.config.themeProperty.getValue() == Theme.DARK) + ");");
+                    webView.executeScript2("const aceEditor = new AceEditor(" + (this.config.themeProperty.getValue() == Theme.DARK) + ");");
                 } catch (final JSException e) {
                     // A script failure triggers a full page reload, which retries this same setup.
                     loadPage();
@@ -103,11 +103,11 @@ public final class AceEditor implements AceEditorJavaBridge {
         });
         contextMenu.getItems().add(copyMenuItem);
         // Replaces the web view's default context menu with these copy and paste items.
-        webView.setOnContextMenu(event -> {
+        webView.setOnContextMenuRequested(event -> {
             contextMenu.show(htmlView.getNode(), ((ContextMenuEvent) event).getScreenX(), ((ContextMenuEvent) event).getScreenY());
             ((ContextMenuEvent) event).consume();
         });
-        webView.addEventHandler(MouseEvent.MOUSE_CLICKED, event -> {
+        webView.addEventFilter(MouseEvent.MOUSE_CLICKED, event -> {
             if (contextMenu.isShowing()) {
                 // Left clicks dismiss the menu; right clicks leave it to be repositioned by the
                 // context menu handler.
@@ -117,7 +117,7 @@ public final class AceEditor implements AceEditorJavaBridge {
             }
         });
 
-        webView.addEventHandler(KeyEvent.KEY_PRESSED, event -> {
+        webView.addEventFilter(KeyEvent.KEY_PRESSED, event -> {
             // Enter is consumed at the JavaFX level so it does not propagate beyond the web view.
             if (((KeyEvent) event).getCode() == KeyCode.ENTER) {
                 ((KeyEvent) event).consume();
@@ -189,7 +189,7 @@ public final class AceEditor implements AceEditorJavaBridge {
             try {
                 // The page returns the number of matches, which resets the selection to the first
                 // match.
-                final int total = (int) webView.executeScript(String.format("aceEditor.find('%s')", escaped));
+                final int total = (int) webView.executeScript2(String.format("aceEditor.find('%s')", escaped));
                 searchCounter.reset(total);
             } catch (final JSException e) {
                 log.warn("Find failure", e);
@@ -203,7 +203,7 @@ public final class AceEditor implements AceEditorJavaBridge {
     public final String findNext() {
         if (checkReady()) {
             try {
-                webView.executeScript("aceEditor.findNext()");
+                webView.executeScript2("aceEditor.findNext()");
                 searchCounter.next();
             } catch (final JSException e) {
                 log.warn("Find next failure", e);
@@ -216,7 +216,7 @@ public final class AceEditor implements AceEditorJavaBridge {
     public final String findPrevious() {
         if (checkReady()) {
             try {
-                webView.executeScript("aceEditor.findPrevious()");
+                webView.executeScript2("aceEditor.findPrevious()");
                 searchCounter.previous();
             } catch (final JSException e) {
                 log.warn("Find previous failure", e);
@@ -231,7 +231,7 @@ public final class AceEditor implements AceEditorJavaBridge {
         int id = -1;
         if (checkReady()) {
             try {
-                id = (int) webView.executeScript(String.format("aceEditor.highlightLine(%d, '%s')", lineNumber, className));
+                id = (int) webView.executeScript2(String.format("aceEditor.highlightLine(%d, '%s')", lineNumber, className));
             } catch (final JSException e) {
                 log.warn("Highlight line failure", e);
             }
@@ -323,7 +323,7 @@ public final class AceEditor implements AceEditorJavaBridge {
     private void loadPage() {
         // Fails fast with NullPointerException if the page resource is not on the classpath.
         final String urlExt = Objects.requireNonNull(AceEditor.class.getResource(PAGE_PATH)).toExternalForm();
-        webView.load(urlExt);
+        webView.load2(urlExt);
     }
 
     private void applyText(final String text) {
@@ -333,7 +333,7 @@ public final class AceEditor implements AceEditorJavaBridge {
     private String fetchText() {
         String text = "";
         try {
-            text = (String) webView.executeScript("aceEditor.getText()");
+            text = (String) webView.executeScript2("aceEditor.getText()");
         } catch (final JSException e) {
             log.warn(() -> "getTextFromWebView failed ", e);
         }
@@ -342,7 +342,7 @@ public final class AceEditor implements AceEditorJavaBridge {
 
     private void runScript(String script) {
         try {
-            webView.executeScript(script);
+            webView.executeScript2(script);
         } catch (JSException e) {
             // Script errors are logged and swallowed, so the calling methods never see them.
             log.warn("Script failure '{}'", script, e);

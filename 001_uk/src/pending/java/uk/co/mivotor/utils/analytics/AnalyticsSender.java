@@ -13,7 +13,7 @@ import org.apache.http.util.EntityUtils;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.utils.http.HttpClientFactory;
+import uk.co.mivotor.utils.certs.SslContextFactory;
 import uk.co.mivotor.utils.utils.GuiTests;
 import uk.co.mivotor.utils.utils.InitialRunFlag;
 
@@ -58,7 +58,7 @@ final class AnalyticsSender {
 
         // The client is built per call and closed by try-with-resources, even when an exception is
         // thrown.
-        try (CloseableHttpClient httpClient = HttpClientFactory.create(dir)) {
+        try (CloseableHttpClient httpClient = SslContextFactory.createHttpClient(dir)) {
 
             // A random request id is sent as a query parameter and logged with the response, so a
             // log line can be tied to its request.

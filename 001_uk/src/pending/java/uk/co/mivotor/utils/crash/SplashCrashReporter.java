@@ -13,9 +13,8 @@ import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.utils.ui.dialog.alerts.AlertDialogs;
 import static uk.co.mivotor.utils.messages.UiStrings.translate;
-import uk.co.mivotor.utils.crashinfo.CrashInfo;
-import uk.co.mivotor.utils.crashinfo.KnownCrashError;
-import uk.co.mivotor.utils.crashinfo.LogUploader;
+import uk.co.mivotor.utils.h.CrashHandler;
+import uk.co.mivotor.utils.h.SimpleCrashLogsReporter;
 import uk.co.mivotor.utils.ui.crashlogs.CrashLogsSendDialog;
 import uk.co.mivotor.utils.ui.crashlogs.CrashReportDialogs;
 import uk.co.mivotor.utils.updatechecker.UpdateSettings;
@@ -33,7 +32,7 @@ public class SplashCrashReporter extends CrashReporter {
     private final TextHolder splashState;
     private final Consumer<String> statusCallback;
 
-    public SplashCrashReporter(CrashInfo crashInfo, AppInfo appInfo, Stage stage, String uploadUrl, TextHolder splashState, UpdateSettings updateChecker, Consumer<String> statusCallback) {
+    public SplashCrashReporter(CrashHandler crashInfo, AppInfo appInfo, Stage stage, String uploadUrl, TextHolder splashState, UpdateSettings updateChecker, Consumer<String> statusCallback) {
         super(crashInfo, appInfo, updateChecker);
         this.stage = stage;
         this.uploadUrl = uploadUrl;
@@ -42,9 +41,9 @@ public class SplashCrashReporter extends CrashReporter {
     }
 
     @Override
-    protected final void handleKnownError(KnownCrashError error) {
+    protected final void handleKnownError(KnownError error) {
         logger.info("Displaying crash [known error]");
-        AlertDialogs.showError(stage, error.getTitle(), error.getDetail());
+        AlertDialogs.showAndWait(stage, error.getTitle(), error.getMessage());
     }
 
     /**
@@ -62,7 +61,7 @@ public class SplashCrashReporter extends CrashReporter {
             splashState.setValue(email);
             String description = logSubmission.get().getDescription();
 
-            Future<Boolean> uploadFuture = LogUploader.upload(appInfo, uploadUrl, email, description);
+            Future<Boolean> uploadFuture = SimpleCrashLogsReporter.submit(appInfo, uploadUrl, email, description);
             // If sending fails, show the failure dialog
             boolean uploadSuccessful = false;
             try {

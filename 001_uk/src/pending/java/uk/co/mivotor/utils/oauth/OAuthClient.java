@@ -32,7 +32,7 @@ import javax.net.ssl.SSLContext;
 
 import uk.co.mivotor.seospider.ui.crawl_config.ahrefs.AhrefsSignInPanel;
 import uk.co.mivotor.utils.threading.NamedThreadFactory;
-import uk.co.mivotor.utils.http.HttpClientFactory;
+import uk.co.mivotor.utils.certs.SslContextFactory;
 import uk.co.mivotor.utils.utils.AppDirs;
 
 /**
@@ -126,7 +126,7 @@ public final class OAuthClient {
       // TLS settings are read from the product directory. A failure there fails the future instead
       // of being thrown to the caller.
       SSLContext sslContext =
-          HttpClientFactory.createSslContext(this.tlsConfig.getProductDir());
+          SslContextFactory.createSslContext(this.tlsConfig.getProductDir());
       var client =
           HttpClient.newBuilder()
               .sslContext(sslContext)

@@ -28,7 +28,7 @@ import uk.co.mivotor.utils.ui.DirectoryPreferences;
 import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItemsFactory;
 import uk.co.mivotor.utils.bg.controls.ExpandableTextField;
 import uk.co.mivotor.utils.ui.dialog.alerts.ButtonDialog;
-import uk.co.mivotor.utils.gui.dialogs.message.ConfirmDialog;
+import uk.co.mivotor.utils.ui.dialog.alerts.ConfirmDialog;
 import uk.co.mivotor.utils.ui.dialogs.alerts.BasicAlertType;
 import uk.co.mivotor.utils.bg.filedialog.FileChooserFactory;
 import uk.co.mivotor.utils.bg.filedialog.FileChooserWrapper;
@@ -250,7 +250,7 @@ public abstract class AbstractPresetsPane<T extends Preset> {
             .text(null)
             .build()
             .asButton();
-      userPresets.selectedItemProperty3()
+      userPresets.selectedItemProperty()
             .addListener((observable, oldPreset, newPreset) -> b.setDisable(newPreset == null));
       userPresets.addToolBarItem(b);
       userPresets.addToolBarItem(actions.get(PresetAction.IMPORT).toButton()
@@ -272,7 +272,7 @@ public abstract class AbstractPresetsPane<T extends Preset> {
             .build()
             .enableSelection()
             .asButton();
-      userPresets.selectedItemProperty3()
+      userPresets.selectedItemProperty()
             .addListener((observable, oldPreset, newPreset) -> b.setDisable(newPreset == null));
       return b;
    }

@@ -37,7 +37,7 @@ public final class PlaceholderSettingsNode implements ConfigNode {
     }
 
     @Override
-    public final Optional<String> getHelpKey() {
+    public final Optional<String> getDescription2() {
         return Optional.empty();
     }
 }

@@ -92,7 +92,7 @@ public final class ReadOnlyStatus {
             if (action != null) {
                 flow.getChildren().add(buildAction(action));
             }
-            node = uk.co.mivotor.utils.ui.controls.InfoBox.infoBox(AlertType.INFO, flow);
+            node = uk.co.mivotor.utils.bg.controls.InfoBox.infoBox(AlertType.INFO, flow);
         }
 
 
@@ -100,14 +100,14 @@ public final class ReadOnlyStatus {
     }
 
     private static Hyperlink buildAction(PageEntry action) {
-        Hyperlink hyperlink = new Hyperlink(action.getKey());
+        Hyperlink hyperlink = new Hyperlink(action.key());
         hyperlink.setId("info_box_action");
 
         hyperlink.getStyleClass().addAll("sf-text-flow", "info-box-action");
         // Each click is tracked with the action key before the action runs.
         hyperlink.setOnAction(event -> {
-            LOG.track(() -> "Click read only action: [%s]".formatted(action.getKey()));
-            action.getAction().call();
+            LOG.track(() -> "Click read only action: [%s]".formatted(action.key()));
+            action.action().call();
         });
 
         return hyperlink;

@@ -399,7 +399,7 @@ public abstract class SettingsTreeDialog<T extends ConfigNode> {
         title.setGraphicTextGap(10.0);
         headerPane.setLeft(title);
         // Create help link
-        final var help = newItem.getValue().getHelpKey().map(page -> createHelpNode(page)).orElse(null);
+        final var help = newItem.getValue().getDescription2().map(page -> createHelpNode(page)).orElse(null);
         headerPane.setRight(help);
         // Show selected page in scroll pane
         LOG.info("Settings page opened: {}", path.toString(ConfigNode::getDevName));

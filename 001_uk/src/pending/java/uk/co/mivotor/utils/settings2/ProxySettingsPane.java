@@ -29,9 +29,9 @@ import org.apache.logging.log4j.Logger;
 import org.controlsfx.control.textfield.TextFields;
 
 import uk.co.mivotor.utils.settings.ConfigEntry;
-import uk.co.mivotor.utils.config.model.ProxyDefaults;
-import uk.co.mivotor.utils.config.model.ProxySettings;
-import uk.co.mivotor.utils.config.model.ProxySettingsFactory;
+import uk.co.mivotor.utils.settings.proxy.ProxySettings;
+import uk.co.mivotor.utils.settings.proxy.ProxySettingsStore;
+import uk.co.mivotor.utils.settings.proxy.ProxySetup;
 import uk.co.mivotor.utils.settings.ConfigPanel;
 import uk.co.mivotor.utils.bg.controls.ClearableTextInput;
 import uk.co.mivotor.utils.bg.controls.ControlFactory;
@@ -50,9 +50,9 @@ public abstract class ProxySettingsPane extends ConfigPanel {
     private static final Pattern HOST_PATTERN = Pattern.compile(
             "^[a-zA-Z0-9][a-zA-Z0-9-]{0,62}$");  // A valid hostname
 
-    private static final ProxyDefaults DEFAULTS = ProxySettingsFactory.defaults();
+    private static final ProxySettings DEFAULTS = ProxySetup.getSystemSettings();
 
-    private final ProxySettings settings;
+    private final ProxySettingsStore settings;
     private final BooleanProperty useProxy = new SimpleBooleanProperty();
     private final StringProperty address = new SimpleStringProperty();
     private final BooleanProperty addressValid = new SimpleBooleanProperty();
@@ -78,7 +78,7 @@ public abstract class ProxySettingsPane extends ConfigPanel {
     private Label passwordLabel;
     private PasswordField passwordField;
 
-    protected ProxySettingsPane(String helpTopic, String settingsKey, String tooltipKey, ProxySettings settings,
+    protected ProxySettingsPane(String helpTopic, String settingsKey, String tooltipKey, ProxySettingsStore settings,
             List<ConfigEntry> entries) {
         super(entries);
         this.helpTopic = helpTopic;
@@ -88,12 +88,12 @@ public abstract class ProxySettingsPane extends ConfigPanel {
 
         // Seeds the properties from stored settings; they are rebound to the controls when the
         // content is created.
-        useProxy.set(settings.getValues().useProxy());
-        address.set(settings.getValues().address());
-        port.set(Integer.toString(settings.getValues().port()));
-        useCredentials.set(settings.getValues().useCredentials());
-        username.set(settings.getValues().username());
-        password.set(settings.getValues().password());
+        useProxy.set(settings.getSettings().isEnabled());
+        address.set(settings.getSettings().getHost());
+        port.set(Integer.toString(settings.getSettings().getPort()));
+        useCredentials.set(settings.getSettings().isUseCredentials());
+        username.set(settings.getSettings().getUser());
+        password.set(settings.getSettings().getPassword());
     }
 
     @Override
@@ -243,23 +243,23 @@ public abstract class ProxySettingsPane extends ConfigPanel {
      * change.
      */
     protected BooleanBinding updateMessage() {
-        return useProxy.isNotEqualTo(new SimpleBooleanProperty(DEFAULTS.useProxy()))
+        return useProxy.isNotEqualTo(new SimpleBooleanProperty(DEFAULTS.isEnabled()))
                 .or(
                         useProxy.and(
-                                address.isNotEqualTo(DEFAULTS.address())
+                                address.isNotEqualTo(DEFAULTS.getHost())
                                         .or(portValid.and(
-                                                port.isNotEqualTo(Integer.toString(DEFAULTS.port()))
+                                                port.isNotEqualTo(Integer.toString(DEFAULTS.getPort()))
                                         ))
-                                        .or(username.isNotEqualTo(DEFAULTS.username())
-                                                .or(password.isNotEqualTo(DEFAULTS.password())))
+                                        .or(username.isNotEqualTo(DEFAULTS.getUser())
+                                                .or(password.isNotEqualTo(DEFAULTS.getPassword())))
                                         .or(useCredentials.isNotEqualTo(new SimpleBooleanProperty(
-                                                DEFAULTS.useCredentials()))))
+                                                DEFAULTS.isUseCredentials()))))
                 );
     }
 
     @Override
     public boolean validate() {
-        settings.setUseProxy(useProxy.get());
+        settings.setEnabled(useProxy.get());
         settings.setAddress(address.get());
 
         // Uses a fresh parse rather than the portValid property, so the stored port only changes
@@ -273,7 +273,7 @@ public abstract class ProxySettingsPane extends ConfigPanel {
         }
 
         settings.setUseCredentials(useCredentials.get());
-        settings.setUsername(username.get());
+        settings.setUser(username.get());
         settings.setPassword(password.get());
         return true;
     }

@@ -36,7 +36,7 @@ public final class CrashDialogStep implements StartupStep {
     @Override
     public final StepResult check() {
         // A new reporter is built on every call, so repeated checks do not share reporter state.
-        return new SplashCrashReporter(bootstrap.getCrashHandler(), bootstrap.getAppInfo(), stage, version, settings, updateInfo, messageListener).report();
+        return new SplashCrashReporter(bootstrap.crashHandler(), bootstrap.appInfo(), stage, version, settings, updateInfo, messageListener).report();
     }
 
     @Override

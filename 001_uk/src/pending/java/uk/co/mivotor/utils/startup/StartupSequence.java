@@ -52,7 +52,7 @@ public abstract class StartupSequence {
                 new JavaCheckStep(),
                 createBootstrapStep(bootstrap),
                 createCrashCheckStep(bootstrap, version, spiderConfig, systemInfo, messageListener),
-                new JavaFxStep(getBootstrap().getInstanceGuard(), getBootstrap().getAppInfo())));
+                new JavaFxStep(getBootstrap().instanceGuard(), getBootstrap().appInfo())));
         steps.addAll(getExtraSteps());
 
         // One more than the step count, so the last step reports below 1.0; with six steps and no

@@ -2,7 +2,6 @@ package uk.co.mivotor.utils.updatechecker;
 
 import java.util.function.UnaryOperator;
 
-import seo.spider.settings.SpiderUpdateSettings;
 import uk.co.mivotor.utils.utils.AppInfo;
 import uk.co.mivotor.utils.utils.OneInstanceGuard;
 
@@ -25,7 +24,7 @@ public final class UpdateConfig {
 	public UpdateConfig(
 		final AppInfo appInfo,
 		final OneInstanceGuard instanceGuard,
-		final SpiderUpdateSettings updateSettings,
+		final UpdateSettings updateSettings,
 		final String platformName,
 		final String productName,
 		final String detailedUrl,

@@ -27,14 +27,14 @@ import org.apache.logging.log4j.Logger;
 import uk.co.mivotor.utils.crash.CrashReporter;
 import uk.co.mivotor.utils.files.FileUtils2;
 import uk.co.mivotor.utils.messages.UiStrings;
-import uk.co.mivotor.utils.ui.dialogs.alerts.AlertDialogs2;
+import uk.co.mivotor.utils.ui.dialog.alerts.AlertDialogs2;
 import uk.co.mivotor.utils.icons.Icon;
 import uk.co.mivotor.utils.icons.IconFonts;
-import uk.co.mivotor.utils.ui.tooltip.Tooltips;
+import uk.co.mivotor.utils.bg.controls.ControlFactory;
 import uk.co.mivotor.utils.updatechecker.AvailableVersions;
 import uk.co.mivotor.utils.updatechecker.UpdateConfig;
 import uk.co.mivotor.utils.updatechecker.UpdateNotification;
-import uk.co.mivotor.utils.updater.base.UpdateAvailability;
+import uk.co.mivotor.utils.appupdater.state.IncompleteDownloadFlag;
 import uk.co.mivotor.utils.utils.Progress;
 
 /**
@@ -80,7 +80,7 @@ public abstract class AbstractAppUpdater extends uk.co.mivotor.utils.updater.bas
 
 		// Recreate the update folder on launch if it holds a pending install
 		FileUtils2.createDirectory(getAppFolder());
-		if (UpdateAvailability.isPendingInstall(getAppFolder()))
+		if (IncompleteDownloadFlag.incompleteDownloadExists(getAppFolder()))
 		{
 			// Deletes the whole folder and creates it again, so a leftover install payload is
 			// cleared on each launch.
@@ -218,9 +218,9 @@ public abstract class AbstractAppUpdater extends uk.co.mivotor.utils.updater.bas
 		{
 			updateInfo.getUpdateSettings().setLastPlatformVersion(productVersion);
 
-			AlertDialogs2.showInfo(ownerWindow,
+			AlertDialogs2.showAndWait(ownerWindow,
 					UiStrings.translate("platform_support.no_newer_versions.title"),
-					UpdateMessages.buildNoNewerVersionsMessage(allUpdates, updateInfo.getAppInfo().getProductName(), getVersion()));
+					UpdateMessages.buildNoNewerVersionsMessage(allUpdates, updateInfo.getAppInfo().getAppInfo().getProductName(), getVersion()));
 		}
 	}
 
@@ -269,7 +269,7 @@ public abstract class AbstractAppUpdater extends uk.co.mivotor.utils.updater.bas
 	protected final String getAppFolder()
 	{
 		// Gives "<data dir>/AppUpdater", the same folder the constructor prepares.
-		return FileUtils2.buildPath(updateInfo.getAppInfo().getDataDirectory(), new String[]{appFolderName});
+		return FileUtils2.buildPath(updateInfo.getAppInfo().getAppInfo().getDataDir(), new String[]{appFolderName});
 	}
 
 	@Override
@@ -289,7 +289,7 @@ public abstract class AbstractAppUpdater extends uk.co.mivotor.utils.updater.bas
 		// The URL is decoded first so that percent-escaped characters become the plain file name.
 		// For example, ".../App%20Setup.exe" is saved as "App Setup.exe" in the update folder.
 		final var decodedUrl = URLDecoder.decode(pendingUpdate.getUrl(), StandardCharsets.UTF_8);
-		return FileUtils2.buildPath(updateInfo.getAppInfo().getDataDirectory(), new String[]{appFolderName,
+		return FileUtils2.buildPath(updateInfo.getAppInfo().getAppInfo().getDataDir(), new String[]{appFolderName,
 				FilenameUtils.getName(decodedUrl)});
 	}
 
@@ -394,7 +394,7 @@ public abstract class AbstractAppUpdater extends uk.co.mivotor.utils.updater.bas
 		if (updateInfo.getUpdateSettings().isAutoCheck())
 		{
 			clearIconPane();
-			Tooltip.install(icon, Tooltips.tooltip(message));
+			Tooltip.install(icon, ControlFactory.tooltip(message));
 			iconPane.getChildren()
 					.add(icon);
 		}

@@ -55,7 +55,7 @@ final class UpdateDialogs {
             );
             box.getChildren().add(
                 TextFlows.newTextFlow(
-                    UiStrings.translate("crashed.outdated.message", config.getAppInfo().getProductName())
+                    UiStrings.translate("crashed.outdated.message", config.getAppInfo().getAppInfo().getProductName())
                 )
             );
             box.getChildren().add(
@@ -96,7 +96,7 @@ final class UpdateDialogs {
                 MessageLevel.INFO,
                     UiStrings.translate(
                         "update_check_dialog.release_or_beta_version.header",
-                            config.getAppInfo().getProductName()
+                            config.getAppInfo().getAppInfo().getProductName()
                     ),
                     content
             );

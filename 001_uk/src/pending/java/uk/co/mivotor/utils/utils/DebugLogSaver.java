@@ -9,7 +9,7 @@ import javafx.stage.Window;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.utils.gui.dialog.alert.AlertDialogs;
+import uk.co.mivotor.utils.ui.dialog.alerts.AlertDialogs;
 import uk.co.mivotor.utils.bg.filedialog.FileChooserFactory;
 import uk.co.mivotor.utils.bg.filedialog.FileChooserWrapper;
 import uk.co.mivotor.utils.dialog.progress.ProgressDialog;
@@ -20,7 +20,7 @@ import uk.co.mivotor.utils.messages.UiStrings;
  * Saves zipped debug logs to a user-chosen file and shows progress. Writer callbacks arrive
  * through UiThreadForwarder.
  */
-public class DebugLogSaver implements Listener {
+public class DebugLogSaver implements LogZipFileWriterCallback {
 
     private static final Logger log = LogManager.getLogger(DebugLogSaver.class);
     private final LogZipWriter logWriter;
@@ -61,19 +61,19 @@ public class DebugLogSaver implements Listener {
     }
 
     @Override
-    public final void updateProgress(final Progress message) {
+    public final void logZipFileWriterProgressUpdate(final Progress message) {
          log.info(message);
-         progress.update(message);
+         progress.updateProgress(message);
      }
 
     @Override
-    public void closeProgress() {
+    public void logZipWriteComplete() {
         progress.close();
     }
 
     @Override
-    public final void showError(final String error) {
-        AlertDialogs.showError(window, UiStrings.translate("writinglogzipfile"), error);
+    public final void logZipWriterFailed(final String error) {
+        AlertDialogs.showAndWait(window, UiStrings.translate("writinglogzipfile"), error);
     }
 
 }

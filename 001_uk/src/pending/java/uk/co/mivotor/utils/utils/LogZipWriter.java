@@ -30,9 +30,9 @@ public class LogZipWriter {
             new NamedThreadFactory("LogFileWriter"));
 
     private final AppInfo config;
-    private final Listener progress;
+    private final LogZipFileWriterCallback progress;
 
-    public LogZipWriter(AppInfo config, Listener progress) {
+    public LogZipWriter(AppInfo config, LogZipFileWriterCallback progress) {
         this.config = config;
         this.progress = progress;
     }
@@ -77,18 +77,18 @@ public class LogZipWriter {
             for (File file : files) {
                 progressCount++;
                 logger.info(() -> "Adding " + file.getName() + " to zip file, size: " + ByteSizeFormatter.format(file.length()));
-                progress.onProgress(new Progress(
+                progress.logZipFileWriterProgressUpdate(new Progress(
                         (float)progressCount / files.size(),
                         UiStrings.translate("dialog.logzipfilewriter.writingout", file.getName())
                 ));
 
                 addToZipFile(file, zos);
             }
-            progress.onComplete();
+            progress.logZipWriteComplete();
             success = true;
         } catch (IOException e) {
             logger.warn("Failed to save log file" + e, e);
-            progress.onFailure(e.toString());
+            progress.logZipWriterFailed(e.toString());
         }
         return success;
     }

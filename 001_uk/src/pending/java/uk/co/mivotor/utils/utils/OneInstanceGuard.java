@@ -76,8 +76,8 @@ public class OneInstanceGuard
 					FileUtils2.createNewFile(runningLockFile);
 				}
 
-				LockFile safetyLock = LockFile.open(safetyLockFile);
-				LockFile runningLock = LockFile.open(runningLockFile);
+				LockFile safetyLock = LockFile.openExisting(safetyLockFile);
+				LockFile runningLock = LockFile.openExisting(runningLockFile);
 
 				/*
 				 The safety lock is held while the running lock is tried. If both are acquired, this is the only
@@ -89,11 +89,11 @@ public class OneInstanceGuard
 				Runnable r = () ->
 				{
 					LockFile mainRunningLock = runningLock;
-					if(safetyLock.isHeld())
+					if(safetyLock.isLocked())
 					{
 						safetyLock.release();
 					}
-					if(mainRunningLock.isHeld())
+					if(mainRunningLock.isLocked())
 					{
 						mainRunningLock.release();
 					}
@@ -105,7 +105,7 @@ public class OneInstanceGuard
 
 				// Short-circuit: the running lock is tried only if the safety lock was taken. If
 				// the running lock fails, the safety lock stays held until the worker releases it.
-				if(safetyLock.tryAcquire() && runningLock.tryAcquire())
+				if(safetyLock.tryLock() && runningLock.tryLock())
 				{
 					//Only instance running.
 					otherSfInstancesNotDetected = true;
@@ -116,8 +116,8 @@ public class OneInstanceGuard
 					//Schedule acquiring the locks in a worker:
 					Thread thread = new Thread(() ->
 					{
-						safetyLock.acquire();
-						runningLock.acquire();
+						safetyLock.lock();
+						runningLock.lock();
 						safetyLock.release();
 					}, "OneInstanceChecker");
 					thread.start();

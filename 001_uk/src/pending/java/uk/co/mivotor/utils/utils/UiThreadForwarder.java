@@ -3,17 +3,17 @@ package uk.co.mivotor.utils.utils;
 import javafx.application.Platform;
 
 /**
- * Calls methods on a {@link Listener} implementation on the UI thread.
+ * Calls methods on a {@link LogZipFileWriterCallback} implementation on the UI thread.
  */
-public final class UiThreadForwarder implements Listener
+public final class UiThreadForwarder implements LogZipFileWriterCallback
 {
 	/**
 	 * The delegate on which methods from this class are executed on the UI thread.
 	 */
-	private final Listener delegate;
+	private final LogZipFileWriterCallback delegate;
 
 	/**
-	 * The constructor takes only a DebugLogSaver, although the field holds any Listener.
+	 * The constructor takes only a DebugLogSaver, although the field holds any LogZipFileWriterCallback.
 	 */
 	public UiThreadForwarder(DebugLogSaver delegate)
 	{
@@ -21,23 +21,23 @@ public final class UiThreadForwarder implements Listener
 	}
 
 	@Override
-	public final void forwardResult(Progress message)
+	public final void logZipFileWriterProgressUpdate(Progress message)
 	{
 		// Every call is queued in order on the FX thread and returns at once, without waiting for
 		// the delegate.
-		Platform.runLater(() -> delegate.forwardResult(message));
+		Platform.runLater(() -> delegate.logZipFileWriterProgressUpdate(message));
 	}
 
 	@Override
-	public final void forwardDone()
+	public final void logZipWriteComplete()
 	{
-		Platform.runLater(delegate::forwardDone);
+		Platform.runLater(delegate::logZipWriteComplete);
 	}
 
 	@Override
-	public final void forwardMessage(String text)
+	public final void logZipWriterFailed(String text)
 	{
-		Platform.runLater(() -> delegate.forwardMessage(text));
+		Platform.runLater(() -> delegate.logZipWriterFailed(text));
 	}
 
 }

@@ -2,8 +2,8 @@ package uk.co.mivotor.utils.webview;
 
 import javafx.application.Platform;
 import javafx.concurrent.Worker;
-import javafx.netscape.javascript.JSException;
-import javafx.netscape.javascript.JSObject;
+import netscape.javascript.JSException;
+import netscape.javascript.JSObject;
 import javafx.scene.Node;
 
 import org.apache.logging.log4j.LogManager;
@@ -32,7 +32,7 @@ public class JavaFxWebView implements ScriptableView {
    */
   public JavaFxWebView(final AppDirs appDirs, final Object bridge, final boolean debug) {
     this.engine = HtmlViewFactory.create(appDirs, "javafx-vis");
-    this.engine.setDebug(debug);
+    this.engine.setContextMenuEnabled(debug);
     this.bridge = bridge;
   }
 
@@ -40,12 +40,12 @@ public class JavaFxWebView implements ScriptableView {
   public final void load(final String url, final Action onLoadAction) {
     // The listener is added after load starts and on every call, so repeated loads stack
     // listeners.
-    this.engine.load(url);
+    this.engine.load2(url);
 
-    this.engine.addStateListener((obs, oldState, newState) -> {
+    this.engine.addLoadStateListener((obs, oldState, newState) -> {
       if ((newState == Worker.State.SUCCEEDED)) {
         // The bridge is exposed under the name "java" only after a successful load.
-        final JSObject win = (JSObject) this.engine.executeScript("window");
+        final JSObject win = (JSObject) this.engine.executeScript2("window");
         // Definitions into JS
         win.setMember("java", bridge);
         // Custom onLoad action
@@ -58,11 +58,11 @@ public class JavaFxWebView implements ScriptableView {
   public final Object executeScript(final String script) {
     Object result = null;
     try {
-      result = this.engine.executeScript(script);
+      result = this.engine.executeScript2(script);
     } catch (final JSException e) {
       LOG.error(() -> "Javascript error " + e, e);
       // Shown later on the FX thread; the caller still receives null.
-      Platform.runLater(() -> AlertDialogs.show(FxThreads.findOwnerWindow(this.engine.getNode()),
+      Platform.runLater(() -> AlertDialogs.showAndWait(FxThreads.findOwnerWindow(this.engine.getNode()),
           UiStrings.translate("dialog.javascripterror.title"), e.getLocalizedMessage()));
     }
     return result;

@@ -8,13 +8,15 @@ import java.util.concurrent.Future;
 import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.TimeUnit;
 
+import uk.co.mivotor.utils.concurrent.BusyAwareExecutorService;
+
 /**
  * ExecutorService that simply runs the task synchronously in the
  * calling thread. This is to provide a generic ExecutorService
  * interface for when a method can be called asynchronously or
  * synchronously.
  */
-public final class SynchronousExecutorService implements CustomExecutorService {
+public final class SynchronousExecutorService implements BusyAwareExecutorService {
 
   /**
    * Not volatile, so a shutdown made on one thread is only sure to be seen by execute calls on
@@ -90,7 +92,7 @@ public final class SynchronousExecutorService implements CustomExecutorService {
     throw new UnsupportedOperationException();
   }
 
-  @Override public final boolean isAsynchronous() {
+  @Override public final boolean isBusy() {
     return false;
   }
 }

@@ -57,7 +57,7 @@ import uk.co.mivotor.utils.bg.controls.AppToolBar;
 import uk.co.mivotor.utils.bg.controls.SplashPreloader;
 import uk.co.mivotor.utils.ui.controls.StartupProgress;
 import uk.co.mivotor.utils.utils.GuiTests;
-import uk.co.mivotor.utils.utils.InstanceRecord;
+import uk.co.mivotor.utils.utils.AppInfo;
 import uk.co.mivotor.utils.startup.StartupSequence;
 
 /**
@@ -91,12 +91,12 @@ public class SeoSpiderUi extends Application implements seo.spider.ui.viewstate.
 	private MainWindowController mainWindow;
 	private boolean started = false;
 	private SpiderContext seoSpider = null;
-	private uk.co.mivotor.utils.V.d.id185793919 sceneWrapper;
+	private uk.co.mivotor.utils.ui.dnd.FileDropHandler sceneWrapper;
 	private final StartupProgress splash = new StartupProgress(uk.co.mivotor.seospider.i18n.Messages.translate("splash.initialising"),
 			this::notifyPreloader, ProgressMode.INDETERMINATE);
 
 	static {
-		uk.co.mivotor.utils.L.id185793919.id1986286646();
+		uk.co.mivotor.utils.fonts.FontLoader.loadJavaFxFonts();
 		appContext = null;
 	}
 
@@ -137,7 +137,7 @@ public class SeoSpiderUi extends Application implements seo.spider.ui.viewstate.
 			// Throwable catch below logs and hands to the default uncaught handler.
 			CliArguments context = Objects.requireNonNull(appContext);
 
-			uk.co.mivotor.utils.V.e.id1986286646.id1986286646();
+			uk.co.mivotor.utils.icons.IconFonts.registerFonts();
 
 			// Settings needed before launch
 			UiContext settings = AppLauncher.startApplication(context);
@@ -158,20 +158,20 @@ public class SeoSpiderUi extends Application implements seo.spider.ui.viewstate.
 			spiderConfig = seoSpider.getConfigOverride();
 			results = seoSpider.getResultsStore();
 			flag = seoSpider.getUserPrefs().id406866189();
-			config = seoSpider.id();
+			config = seoSpider.getConfigFile();
 
 			this.splash.reportProgress(uk.co.mivotor.seospider.i18n.Messages.translate("splash.starting"));
 
-			seo.spider.serp.TextLayout.id1986286646();
-			uk.co.mivotor.utils.jna.id1986286646.id1986286646("ExampleVendor.SEOSpider");
-		} catch (uk.co.mivotor.utils.startup2.ConfigException | uk.co.mivotor.utils.a.id185793919 e) {
+			seo.spider.serp.TextLayout.initialize();
+			uk.co.mivotor.utils.jna.AppUserModelIdSetter.setExplicitAppUserModelId("ExampleVendor.SEOSpider");
+		} catch (uk.co.mivotor.utils.startup2.ConfigException | uk.co.mivotor.utils.startup2.StartupException e) {
 			LOG.error(e, e);
 			if (GuiTests.areRunning()) {
 				notifyPreloaderDone();
 				throw e;
 			}
 			else {
-				uk.co.mivotor.utils.V.g.id1986286646.INSTANCE.id1986286646(() -> uk.co.mivotor.utils.ui.dialog.alert.AlertDialogs.id1986286646(SplashPreloader.getStage(), uk.co.mivotor.seospider.i18n.Messages.translate("startup.error.generic.title"), e.getLocalizedMessage()));
+				uk.co.mivotor.utils.bg.fx.FxExecutor.INSTANCE.execute(() -> uk.co.mivotor.utils.ui.dialog.alerts.AlertDialogs.showAndWait(SplashPreloader.getStage(), uk.co.mivotor.seospider.i18n.Messages.translate("startup.error.generic.title"), e.getLocalizedMessage()));
 				notifyPreloaderDone();
 				System.exit(1);
 				return;
@@ -196,27 +196,27 @@ public class SeoSpiderUi extends Application implements seo.spider.ui.viewstate.
 			// Focus and iconify changes are only logged.
 			primaryStage.focusedProperty().addListener((observable, oldValue, newValue) -> LOG.info("focus: {}", newValue));
 			primaryStage.iconifiedProperty().addListener((observable, oldValue, newValue) -> LOG.info("iconified: {}", newValue));
-			primaryStage.getIcons().addAll(uk.co.mivotor.utils.V.id1986286646.id1986286646());
+			primaryStage.getIcons().addAll(uk.co.mivotor.utils.ui.AppIcons.getImages());
 
 			// Register the authentication prompt
-			seo.spider.a.id.id1986286646(spiderConfig, new PasswordPrompter(primaryStage));
-			InstanceRecord uiFactory = this.seoSpider.getBootstrapConfig().id142006137();
+			seo.spider.auth.CrawlerAuthenticator.installWithProvider(spiderConfig, new PasswordPrompter(primaryStage));
+			AppInfo uiFactory = this.seoSpider.getBootstrapConfig().appInfo();
 
 			uk.co.mivotor.utils.html.HtmlViewFactory.id1986286646(this.seoSpider.getBootstrapConfig().id185793919());
 
 			// State manager (wraps all stateful ui components)
 			stateManager = new seo.spider.ui.state.CrawlStateModel(results);
-			stateManager.id1986286646(this.seoSpider.getApiConfig().id1986286646());
+			stateManager.bind(this.seoSpider.getApiConfig().getEventBus());
 
 			// Status bar
 			StatusBar statusBar = new StatusBar();
 
 			// Update checker
-			uk.co.mivotor.utils.updatechecker.UpdateConfig updateChecker = new uk.co.mivotor.utils.updatechecker.UpdateConfig(seoSpider.getBootstrapConfig().id142006137(), seoSpider.getBootstrapConfig().id(), new seo.spider.k.id1986286646(config), seo.spider.links.SiteUrls.id234677204(),
-					seo.spider.links.SiteUrls.id1434253325(), seo.spider.links.SiteUrls.id406866189(seoSpider.getBootstrapConfig().id142006137().id499292051()), seo.spider.links.SiteUrls::id1986286646, seo.spider.links.SiteUrls::id142006137, seo.spider.links.SiteUrls::ProgressBarPanel, seo.spider.links.SiteUrls.id());
+			uk.co.mivotor.utils.updatechecker.UpdateConfig updateChecker = new uk.co.mivotor.utils.updatechecker.UpdateConfig(seoSpider.getBootstrapConfig().appInfo(), seoSpider.getBootstrapConfig().instanceGuard(), new seo.spider.updatecheck.UpdateCheckConfig(config), seo.spider.links.SiteUrls.getAvailableVersionsUrl(),
+					seo.spider.links.SiteUrls.getBetaLatestVersionsUrl(), seo.spider.links.SiteUrls.getCheckUpdatesUrl(seoSpider.getBootstrapConfig().appInfo().getRunningMode()), seo.spider.links.SiteUrls::getDownloadUrl, seo.spider.links.SiteUrls::getBetaDownloadUrl, seo.spider.links.SiteUrls::getReleaseNotesUrl, seo.spider.links.SiteUrls.getCertificatePathErrorUrl());
 			// The supplier reads mainWindow when it is called, not now. mainWindow is assigned
 			// only further down, so the supplier must not run before that.
-			uk.co.mivotor.utils.updater.UpdateView updateDialog = uk.co.mivotor.utils.b.id234677204.id1986286646(primaryStage, () -> mainWindow.getPageTable().id572566409(), updateChecker);
+			uk.co.mivotor.utils.updater.UpdateView updateDialog = uk.co.mivotor.utils.updater.UpdaterFactory.create(primaryStage, () -> mainWindow.getPageTable().id572566409(), updateChecker);
 
 			// Header Panel
 			AppToolBar headerPanel = new AppToolBar(uiFactory.id1434253325(), getClass().getResource("/seo-spider.png").toExternalForm(), seo.spider.links.SiteUrls.id896187477(), updateDialog);
@@ -228,14 +228,14 @@ public class SeoSpiderUi extends Application implements seo.spider.ui.viewstate.
 
 			// Stage helper
 			uk.co.mivotor.utils.theme.ThemeManager stageHelper = new uk.co.mivotor.utils.theme.ThemeManager();
-			stageHelper.id1986286646(primaryStage);
+			stageHelper.watchWindow(primaryStage);
 
 			// The main window
 			mainWindow = new MainWindowController(primaryStage, headerPanel, statusBar, windowManager, stageHelper, stateManager, seoSpider, flag);
 			// The spider task is built here but only handed to the main window at its init call
 			// below.
-			final seo.spider.spider.SpiderService spiderTask = seo.spider.spider.SpiderImpl.id1986286646(seoSpider.getApiConfig(), results, new ExecutorSpiderProxy(mainWindow, uk.co.mivotor.utils.V.g.id1986286646.INSTANCE),
-					uiFactory.id2017611188(), seoSpider.getBootstrapConfig().id185793919(), spiderConfig, "Spider", false);
+			final seo.spider.spider.SpiderService spiderTask = seo.spider.spider.SpiderImpl.create(seoSpider.getApiConfig(), results, new ExecutorSpiderProxy(mainWindow, uk.co.mivotor.utils.bg.fx.FxExecutor.INSTANCE),
+					uiFactory.getBuild(), seoSpider.getBootstrapConfig().id185793919(), spiderConfig, false);
 
 			// Master Bottom Panel
 			final DetailsPanel masterBottomPanel = new DetailsPanel(mainWindow, stateManager, results, seoSpider.getApiConfig());
@@ -273,14 +273,14 @@ public class SeoSpiderUi extends Application implements seo.spider.ui.viewstate.
 			actions.addListener(new SegmentsConfigHandler(results, stateManager, mainWindow));
 
 			// Crawl Config Panel
-			final uk.co.mivotor.seospider.ui.crawl_config.CrawlConfigContext crawlConfigPanel = new uk.co.mivotor.seospider.ui.crawl_config.CrawlConfigContext(primaryStage,
+			final uk.co.mivotor.seospider.ui.crawl_config.CrawlConfigWindow crawlConfigPanel = new uk.co.mivotor.seospider.ui.crawl_config.CrawlConfigWindow(primaryStage,
 					seoSpider.getResultsStore(), mainWindow, stateManager, seoSpider.getApiConfig(), actions);
 
 			// Toolbar
 			final seo.spider.ui.menu.MainMenuBar toolBar = new seo.spider.ui.menu.MainMenuBar(primaryStage, crawlConfigPanel, actions, updateDialog, viewController, flag, mainWindow, stateManager, seoSpider);
 
 			// Wire in callbacks for the crawl config panel
-			final uk.co.mivotor.utils.settings.Notifier onToolbarToggle = crawlConfigPanel::id1986286646;
+			final uk.co.mivotor.utils.settings.Notifier onToolbarToggle = crawlConfigPanel::show;
 			detailPanel.updateFilters(onToolbarToggle);
 			masterBottomPanel.notifyTabs(onToolbarToggle);
 			mainWindow.onSeoElementChanged(onToolbarToggle);
@@ -303,13 +303,13 @@ public class SeoSpiderUi extends Application implements seo.spider.ui.viewstate.
 			SplitPane.setResizableWithParent(masterBottomPanel.getPane(), false);		// Keep the bottom panel size when the parent is resized
 
 			// Init the state manager
-			stateManager.id1986286646(masterBottomPanel);
-			stateManager.id1986286646(results);
-			stateManager.id1986286646(navigationController);
+			stateManager.bind(masterBottomPanel);
+			stateManager.bind(results);
+			stateManager.bind(navigationController);
 
 			// Init the main window
 			mainWindow.init(spiderTask, viewController, new McpServerController(primaryStage, results, seoSpider::getApiConfig),
-					crawlConfigPanel::id1986286646, toolBar, seoSpider.getBootstrapConfig().id1434253325());
+					crawlConfigPanel::show, toolBar, seoSpider.getBootstrapConfig().id1434253325());
 
 			// Root panel for content split with toolbar
 			final BorderPane rootSplit = new BorderPane();
@@ -329,7 +329,7 @@ public class SeoSpiderUi extends Application implements seo.spider.ui.viewstate.
 			// Add the scene including its wrapper
 			final Scene scene = new Scene(rootSplit);
 			// The wrapper is kept in a field for the lifetime of the application.
-			sceneWrapper = new uk.co.mivotor.utils.V.d.id185793919(new uk.co.mivotor.seospider.ui.f.id896187477(toolBar, mainWindow, spiderConfig, stateManager), scene);
+			sceneWrapper = new uk.co.mivotor.utils.ui.dnd.FileDropHandler(new uk.co.mivotor.seospider.ui.files.FileHandlerRegistry(toolBar, mainWindow, spiderConfig, stateManager), scene);
 			primaryStage.setScene(scene);
 
 			windowManager.applyMode(spiderConfig.getMode());
@@ -366,8 +366,8 @@ public class SeoSpiderUi extends Application implements seo.spider.ui.viewstate.
 
 			// Show an alert if network debugging is enabled
 			if (new NetworkDebugConfig(config).isDebugEnabled()) {
-				uk.co.mivotor.utils.V.g.id1986286646.INSTANCE.id1986286646(() ->
-					uk.co.mivotor.utils.fx.dialog.alerts.AlertDialogs2.id142006137(primaryStage,
+				uk.co.mivotor.utils.bg.fx.FxExecutor.INSTANCE.execute(() ->
+					uk.co.mivotor.utils.ui.dialog.alerts.AlertDialogs2.showAndWait(primaryStage,
 					 		uk.co.mivotor.seospider.i18n.Messages.translate("debug.network_debug_enabled.title"),
 							uk.co.mivotor.seospider.i18n.Messages.translate("debug.network_debug_enabled.message")));
 			}
@@ -375,7 +375,7 @@ public class SeoSpiderUi extends Application implements seo.spider.ui.viewstate.
 			// Check for updates
 			updateDialog.id142006137();
 
-			new uk.co.mivotor.utils.D.id142006137(primaryStage).id1986286646(seoSpider.getUserPrefs(), seo.spider.links.SiteUrls.getLicenceUrl());
+			new uk.co.mivotor.utils.D.LeasePromptDialog(primaryStage).notifyIfExpired(seoSpider.getUserPrefs(), seo.spider.links.SiteUrls.getLicenceUrl());
 
 			// This step runs only when the spider returns a non-null value here.
 			if (seoSpider.getSpiderConfig() != null) {

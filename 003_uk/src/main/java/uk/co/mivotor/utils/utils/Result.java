@@ -5,7 +5,7 @@ import java.util.List;
 
 public final class Result<T> {
 
-    private final BooleanWithReason verdict;
+    private final ValidationResult verdict;
     private final T value;
     private final List<String> warnings;
 
@@ -13,13 +13,13 @@ public final class Result<T> {
      * Leaves warnings as an empty, unmodifiable list. The other constructor keeps whatever list is
      * passed in, so it may be null or modifiable.
      */
-    public Result(BooleanWithReason verdict, T value) {
+    public Result(ValidationResult verdict, T value) {
         this.verdict = verdict;
         this.value = value;
         this.warnings = Collections.emptyList();
     }
 
-    public Result(BooleanWithReason verdict, T value, List<String> warnings) {
+    public Result(ValidationResult verdict, T value, List<String> warnings) {
         this.verdict = verdict;
         this.value = value;
         this.warnings = warnings;
@@ -28,11 +28,11 @@ public final class Result<T> {
     /**
      * Holds only a verdict; getValue returns null.
      */
-    public static <T> Result<T> of(BooleanWithReason verdict) {
+    public static <T> Result<T> ofValidation(ValidationResult verdict) {
         return new Result<>(verdict, null);
     }
 
-    public final BooleanWithReason getVerdict() {
+    public final ValidationResult getValidation() {
         return verdict;
     }
 

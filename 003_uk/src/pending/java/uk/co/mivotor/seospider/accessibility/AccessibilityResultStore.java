@@ -15,7 +15,7 @@ import uk.co.mivotor.seospider.api.metrics2.ApiMetrics;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.db.TableColumns;
 import uk.co.mivotor.seospider.storage.Normaliser;
-import uk.co.mivotor.utils.Utils.TextUtils;
+import uk.co.mivotor.utils.text.TextUtils2;
 import uk.co.mivotor.seospider.axe.AxeCoreResult;
 
 /**
@@ -73,7 +73,7 @@ public final class AccessibilityResultStore {
                 .map(metricsRecord -> metricsRecord.get(TableColumns.compressedJsonColumn.getName()))
                 .map(ByteArray.class::cast)
                 .map(ByteArray::getBytes)
-                .flatMap(TextUtils::decompress)
+                .flatMap(TextUtils2::decompressSafely)
                 .flatMap(AxeCoreResult::parse);
     }
 
@@ -90,7 +90,7 @@ public final class AccessibilityResultStore {
             String accessibilityDataJson = accessibilityData;
 
             // store compressed json if not too big
-            byte[] compress = TextUtils.compress(accessibilityDataJson);
+            byte[] compress = TextUtils2.compress(accessibilityDataJson);
             ByteArray byteArray = new ByteArray(compress);
             // The limit of 1,000,000 applies to the compressed size. When the blob is over the
             // limit, the category counts are still stored, but loadResult will later return empty

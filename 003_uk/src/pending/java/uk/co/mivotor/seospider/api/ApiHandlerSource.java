@@ -14,7 +14,7 @@ import java.util.stream.Collectors;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import seo.spider.spider.SpiderController;
+import seo.spider.spider.SpiderCallback;
 import uk.co.mivotor.seospider.api.ai.AiProvider;
 import uk.co.mivotor.seospider.api.metrics2.ApiResults;
 import uk.co.mivotor.seospider.data.AbstractLink;
@@ -47,8 +47,8 @@ public final class ApiHandlerSource implements
      * Phase and last preparing progress per request. Completion checks scan every entry, so a
      * stale entry holds back the all-prepared and all-complete signals.
      */
-    private final Map<ApiProvider, ApiRequestState> statesByApi = new HashMap<>();
-    private final List<SpiderController> listeners = new ArrayList<>();
+    private final Map<ApiProvider, PendingRequest> statesByApi = new HashMap<>();
+    private final List<SpiderCallback> listeners = new ArrayList<>();
     private final List<ApiResultListener> resultListeners = new ArrayList<>();
     private final List<ApiRequestWrapper> apiClients;
     /**
@@ -82,7 +82,7 @@ public final class ApiHandlerSource implements
     }
 
     @Override
-    public void addCallback(final SpiderController listener) {
+    public void addCallback(final SpiderCallback listener) {
         this.listeners.add(listener);
     }
 
@@ -107,7 +107,7 @@ public final class ApiHandlerSource implements
     }
 
     @Override
-    public void onAllFinished() {
+    public void onComplete() {
         checkCompletion();
     }
 
@@ -124,7 +124,7 @@ public final class ApiHandlerSource implements
         // Initialize result trackers
         for (final ApiConnector connection : expandConnections(this.services.getApis())) {
             // Reset the progress of each connection
-            this.onProgress(connection.getRequest(), EMPTY_RESULT);
+            this.onProgress(connection.getProvider(), EMPTY_RESULT);
 
             // Update the running state for each api request
             this.apiClients.forEach(client -> client.deliverFlag(false));
@@ -140,7 +140,7 @@ public final class ApiHandlerSource implements
         // Set loaded state
         statesByApi.clear();
         resultsByApi.clear();
-        updateStates(services, ApiRequestPhase.INACTIVE);
+        updateStates(services, ApiState.INACTIVE);
     }
 
     @Override
@@ -148,7 +148,7 @@ public final class ApiHandlerSource implements
         // Set connecting state
         statesByApi.clear();
         resultsByApi.clear();
-        updateStates(services, ApiRequestPhase.PREPARING);
+        updateStates(services, ApiState.PREPARING);
     }
 
     /**
@@ -157,10 +157,9 @@ public final class ApiHandlerSource implements
     @Override
     public void updateResults(final Collection<ApiConnector> services) {
         // Mark the given APIs as preparing without resetting the others
-        updateStates(services, ApiRequestPhase.PREPARING);
+        updateStates(services, ApiState.PREPARING);
     }
 
-    @Override
     public void onApiConnected(final ApiProvider api) {
         // Update the results for this API
         resultsByApi.put(api, EMPTY_RESULT);
@@ -182,7 +181,7 @@ public final class ApiHandlerSource implements
         final Progress aggregated = this.aggregate("All APIs", this.resultsByApi);
 
         // Inform progress listeners for overall progress
-        this.listeners.forEach(callback -> callback.onOverallProgress(aggregated));
+        this.listeners.forEach(callback -> callback.onError(aggregated));
     }
 
     @Override
@@ -281,54 +280,54 @@ public final class ApiHandlerSource implements
     }
 
     @Override
-    public void onRequestPreparing(final ApiProvider requestApi, final Progress progress) {
+    public void onPrepareProgress(final ApiProvider requestApi, final Progress progress) {
         // Update preparing state
-        this.statesByApi.put(requestApi, new ApiRequestState(progress, ApiRequestPhase.PREPARING));
+        this.statesByApi.put(requestApi, new PendingRequest(progress, ApiState.PREPARING));
 
         // Update aggregates
         final Map<ApiProvider, Progress> progressMap = this.statesByApi.entrySet().stream()
-                .collect(Collectors.toMap(Map.Entry::getKey, entry -> entry.getValue().progress));
+                .collect(Collectors.toMap(Map.Entry::getKey, entry -> entry.getValue().message()));
         final Progress aggregated = this.aggregate(Messages.translate("api.requestapidata.preparing"), progressMap);
 
         // Inform progress listeners for overall preparing update
-        this.listeners.forEach(callback -> callback.onPreparingProgress(aggregated));
+        this.listeners.forEach(callback -> callback.onWarning(aggregated));
     }
 
     /**
      * The request must already have a state entry, or get() returns null and the dereference
-     * throws. Entries come from onRequestPreparing or updateStates.
+     * throws. Entries come from onPrepareProgress or updateStates.
      */
     @Override
-    public void onRequestPrepared(final ApiProvider requestApi) {
+    public void onPrepareComplete(final ApiProvider requestApi) {
         // Update complete results
-        final Progress progress = this.statesByApi.get(requestApi).progress;
-        this.statesByApi.put(requestApi, new ApiRequestState(progress, ApiRequestPhase.PREPARE_COMPLETE));
+        final Progress progress = this.statesByApi.get(requestApi).message();
+        this.statesByApi.put(requestApi, new PendingRequest(progress, ApiState.PREPARE_COMPLETE));
 
         // Manage aggregates complete state
         final boolean allComplete = this.statesByApi.values().stream().allMatch(state -> {
-            final ApiRequestPhase current = state.state;
-            return current != ApiRequestPhase.PREPARING;
+            final ApiState current = state.state();
+            return current != ApiState.PREPARING;
         });
 
         // Inform complete state for all requests
         if (allComplete) {
-            this.listeners.forEach(SpiderController::onAllPrepared);
+            this.listeners.forEach(SpiderCallback::onFinished);
         }
     }
 
     /**
-     * Same precondition as onRequestPrepared: a state must exist for requestApi.
+     * Same precondition as onPrepareComplete: a state must exist for requestApi.
      */
     @Override
-    public void onRequestComplete(final ApiProvider requestApi, final boolean success) {
+    public void onApiStateChanged(final ApiProvider requestApi, final boolean success) {
         // Update complete results
-        final Progress progress = this.statesByApi.get(requestApi).progress;
-        this.statesByApi.put(requestApi, new ApiRequestState(progress, ApiRequestPhase.REQUEST_COMPLETE));
+        final Progress progress = this.statesByApi.get(requestApi).message();
+        this.statesByApi.put(requestApi, new PendingRequest(progress, ApiState.REQUEST_COMPLETE));
 
         // Manage aggregates complete state
         final boolean allComplete = this.statesByApi.values().stream().allMatch(state -> {
-            final ApiRequestPhase current = state.state;
-            return current == ApiRequestPhase.REQUEST_COMPLETE || current == ApiRequestPhase.INACTIVE;
+            final ApiState current = state.state();
+            return current == ApiState.REQUEST_COMPLETE || current == ApiState.INACTIVE;
         });
 
         // Update completion trigger to allow import completion to be handled
@@ -412,8 +411,8 @@ public final class ApiHandlerSource implements
 
         // Add the URL Inspection connection when Search Console is included and URL Inspection is connected
         if (services.contains(this.services.getGscApi())) {
-            if (this.services.getGscApi().getUrlInspection().isConnected()) {
-                connections.add(this.services.getGscApi().getUrlInspection());
+            if (this.services.getGscApi().getInspection().isConnected()) {
+                connections.add(this.services.getGscApi().getInspection());
             }
         }
         return connections;
@@ -423,15 +422,15 @@ public final class ApiHandlerSource implements
      * Dispatchers for requests outside the given set keep their current busy flag; this method
      * only ever sets busy to true.
      */
-    private void updateStates(final Collection<ApiConnector> apis, final ApiRequestPhase running) {
+    private void updateStates(final Collection<ApiConnector> apis, final ApiState running) {
         final List<ApiConnector> allApis = expandConnections(apis);
 
         // Reset state and progress for each API
-        allApis.forEach(api -> statesByApi.put(api.getRequest(), new ApiRequestState(EMPTY_RESULT, running)));
-        allApis.forEach(api -> resultsByApi.put(api.getRequest(), EMPTY_RESULT));
+        allApis.forEach(api -> statesByApi.put(api.getProvider(), new PendingRequest(EMPTY_RESULT, running)));
+        allApis.forEach(api -> resultsByApi.put(api.getProvider(), EMPTY_RESULT));
 
         // Update the running state for each api request
-        final Set<ApiProvider> requests = allApis.stream().map(ApiConnector::getRequest).collect(Collectors.toSet());
+        final Set<ApiProvider> requests = allApis.stream().map(ApiConnector::getProvider).collect(Collectors.toSet());
         this.apiClients.forEach(client -> {
             if (requests.contains(client.getRequest())) {
                 client.deliverFlag(true);

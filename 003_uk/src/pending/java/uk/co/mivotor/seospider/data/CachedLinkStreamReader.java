@@ -6,7 +6,7 @@ import java.io.ObjectInputStream;
 import seo.spider.config.SpiderConfig;
 import seo.spider.results.CrawlSession;
 
-public final class CachedLinkStreamReader extends AbstractStreamReader {
+public final class CachedLinkStreamReader extends ResultLoaderBase {
     public CachedLinkStreamReader(ObjectInputStream in, SpiderConfig config, CrawlSession results, long linksStart) {
         super(in, config, results, linksStart);
     }

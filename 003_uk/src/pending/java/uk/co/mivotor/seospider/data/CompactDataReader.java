@@ -9,7 +9,7 @@ import uk.co.mivotor.seospider.network.httpclient.HttpVersion;
 import uk.co.mivotor.utils.fields.NullableValues;
 
 /** File format reader for the more compact persist files. */
-final class CompactDataReader extends AbstractStreamReader {
+final class CompactDataReader extends ResultLoaderBase {
 
   CompactDataReader(
           ObjectInputStream in, SpiderConfig config, CrawlSession results, long linksStart) {

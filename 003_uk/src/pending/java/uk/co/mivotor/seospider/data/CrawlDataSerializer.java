@@ -115,12 +115,12 @@ final class CrawlDataSerializer {
         // Form, header and cookie collections are first turned into bytes and then written as
         // length-prefixed arrays, so the reader can take each block as a whole.
         ByteArraySerialiser
-            .write(
+            .writeBytes(
                 HtmlFormCollection.serialize(crawlDataRecord.htmlFormCollection),
                 out
             );
         ByteArraySerialiser
-            .write(
+            .writeBytes(
                 HttpHeaderCollection
                     .serialize(
                         crawlDataRecord.httpRequestHeaderCollection
@@ -128,7 +128,7 @@ final class CrawlDataSerializer {
                 out
             );
         ByteArraySerialiser
-            .write(
+            .writeBytes(
                 HttpHeaderCollection
                     .serialize(
                         crawlDataRecord.httpResponseHeaderCollection
@@ -136,7 +136,7 @@ final class CrawlDataSerializer {
                 out
             );
         ByteArraySerialiser
-            .write(
+            .writeBytes(
                 CookieCollection
                     .serialize(
                         crawlDataRecord.cookieCollection

@@ -6,7 +6,7 @@ import java.io.ObjectInputStream;
 import seo.spider.config.SpiderConfig;
 import seo.spider.results.CrawlSession;
 
-final class FlaggedDataReader extends AbstractStreamReader {
+final class FlaggedDataReader extends ResultLoaderBase {
 
     FlaggedDataReader(final ObjectInputStream source, final SpiderConfig config,
             final CrawlSession results, final long version) {

@@ -6,7 +6,7 @@ import java.io.ObjectInputStream;
 import seo.spider.config.SpiderConfig;
 import seo.spider.results.CrawlSession;
 
-public final class LegacyRecordReader extends AbstractStreamReader {
+public final class LegacyRecordReader extends ResultLoaderBase {
 
     public LegacyRecordReader(ObjectInputStream inputStream, SpiderConfig spiderConfig, CrawlSession results2, long recordLength) {
         super(inputStream, spiderConfig, results2, recordLength);

@@ -7,7 +7,7 @@ import seo.spider.config.SpiderConfig;
 import seo.spider.results.CrawlSession;
 import uk.co.mivotor.utils.io.StreamSerializer;
 
-final class LinkRecordReader extends AbstractStreamReader {
+final class LinkRecordReader extends ResultLoaderBase {
 
     LinkRecordReader(
             final ObjectInputStream in,

@@ -13,7 +13,7 @@ import uk.co.mivotor.utils.serialisation.Serialisers;
 /**
  * Reads the link entry page for each record, then its custom JavaScript results.
  */
-public final class MetaPageReader extends AbstractStreamReader {
+public final class MetaPageReader extends ResultLoaderBase {
 
   public MetaPageReader(final ObjectInputStream input, SpiderConfig config,
       CrawlSession owner, long version) {

@@ -20,7 +20,7 @@ import uk.co.mivotor.utils.serialisation.Serialisers;
  * Rebuilds one page record from a stream written field by field, so every read here must stay in
  * the exact order and type of the writer; one mismatch shifts every later field.
  */
-public final class PageDataReader extends AbstractStreamReader {
+public final class PageDataReader extends ResultLoaderBase {
 
   PageDataReader(ObjectInputStream input, SpiderConfig config,
       CrawlSession owner, long version) {

@@ -5,7 +5,7 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
 import uk.co.mivotor.utils.text.PrefixedToStringBuilder;
-import uk.co.mivotor.utils.R.TextUtils;
+import uk.co.mivotor.utils.text.TextUtils2;
 
 /**
  * Container for PDF information
@@ -36,10 +36,10 @@ public final class PdfInfo {
 	 */
 	public PdfInfo(int pageNumbers, String subject, String author, String creationDate, String modificationDate) {
 		this.pageNumbers = pageNumbers;
-		this.mSubject = TextUtils.truncateToWidth(subject, 250);
-		this.mAuthor = TextUtils.truncateToWidth(author, 250);
-		this.mCreationDate = TextUtils.truncateToWidth(creationDate, 250);
-		this.mModificationDate = TextUtils.truncateToWidth(modificationDate, 250);
+		this.mSubject = TextUtils2.truncateToWidth(subject, 250);
+		this.mAuthor = TextUtils2.truncateToWidth(author, 250);
+		this.mCreationDate = TextUtils2.truncateToWidth(creationDate, 250);
+		this.mModificationDate = TextUtils2.truncateToWidth(modificationDate, 250);
 	}
 
 	public int getPageNumbers() {

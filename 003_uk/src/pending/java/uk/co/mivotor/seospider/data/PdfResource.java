@@ -7,7 +7,7 @@ import seo.spider.config.SpiderConfig;
 import seo.spider.results.CrawlSession;
 import uk.co.mivotor.seospider.validation.HtmlValidationResult;
 
-public final class PdfResource extends AbstractStreamReader {
+public final class PdfResource extends ResultLoaderBase {
 
   /**
    * Reads PDF page records from a stream of the given length.

@@ -6,7 +6,7 @@ import java.io.ObjectInputStream;
 import seo.spider.config.SpiderConfig;
 import seo.spider.results.CrawlResultSet;
 
-public final class ReadableLinkEntry extends AbstractStreamReader {
+public final class ReadableLinkEntry extends ResultLoaderBase {
   public ReadableLinkEntry(
       ObjectInputStream in, SpiderConfig config, CrawlResultSet results, long recordId) {
     super(in, config, results, recordId);

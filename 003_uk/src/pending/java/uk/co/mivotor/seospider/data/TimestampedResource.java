@@ -9,7 +9,7 @@ import seo.spider.results.CrawlSession;
 /**
  * Reads flagged page data followed by one long timestamp per record.
  */
-final class TimestampedResource extends AbstractStreamReader {
+final class TimestampedResource extends ResultLoaderBase {
 
 	TimestampedResource(ObjectInputStream in, SpiderConfig config, CrawlSession results, long length) {
 		super(in, config, results, length);

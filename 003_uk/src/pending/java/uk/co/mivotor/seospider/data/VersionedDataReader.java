@@ -20,11 +20,11 @@ final class VersionedDataReader {
      * unchecked through SneakyThrows.
      */
     @SneakyThrows
-    static AbstractStreamReader create(final ObjectInputStream source, final SpiderConfig config,
+    static ResultLoaderBase create(final ObjectInputStream source, final SpiderConfig config,
             final CrawlSession results) {
         final long version = source.readLong();
 
-        AbstractStreamReader reader = null;
+        ResultLoaderBase reader = null;
         // Each supported version from 4 to 18 maps to exactly one reader class, and each reader is
         // given the version too.
         if (version == 4L) {

@@ -110,6 +110,7 @@ public final class ReaderPipeline {
             }
 
             pipeline.dataWriter.setLoremIpsumOccurrences(pipeline.results.getLoremIpsumOccurrences());
+            pipeline.dataWriter.setSocialMetaTags(pipeline.results.getSocialMetaTags());
             pipeline.dataWriter.setSoft404(pipeline.results.isSoft404());
             pipeline.dataWriter.setHeadingValidationData(pipeline.results.getHeadingValidationData());
         }

@@ -1,5 +1,7 @@
 package uk.co.mivotor.seospider.html2;
 
+import lombok.SneakyThrows;
+
 import org.htmlcleaner.CleanerProperties;
 import org.htmlcleaner.DomSerializer;
 import org.htmlcleaner.HtmlCleaner;
@@ -31,6 +33,7 @@ public final class HtmlParser {
 	/**
 	 * The DOM is built from the shared cleaner properties, so it matches the settings above.
 	 */
+	@SneakyThrows
 	public static Document parse (String html) {
 		TagNode node = cleaner.clean(html);
 

@@ -18,8 +18,8 @@ public final class ScheduleDefinition extends AbstractScheduler2 {
 	/**
 	 * The asynchronous scheduler is passed on as the task listener, so task events reach it.
 	 */
-	public static AsyncScheduler2 create(AsyncScheduler asyncScheduler, SpiderConfig config, Path taskDirectory) {
-		return new AsyncScheduler2(new ScheduleDefinition(asyncScheduler, config, taskDirectory));
+	public static ScheduleWrapper create(AsyncScheduler asyncScheduler, SpiderConfig config, Path taskDirectory) {
+		return new ScheduleWrapper(new ScheduleDefinition(asyncScheduler, config, taskDirectory));
 	}
 
 	@Override

@@ -10,7 +10,7 @@ import uk.co.mivotor.seospider.api.ai.AiProvider;
 import uk.co.mivotor.seospider.api.ai.AiProviderVisitor;
 import uk.co.mivotor.seospider.api.ai.AiProvider2;
 import uk.co.mivotor.seospider.api.gemini.FormatRegistry;
-import uk.co.mivotor.seospider.api.gemini.GeminiService;
+import uk.co.mivotor.seospider.api.gemini.GeminiProvider2;
 import uk.co.mivotor.seospider.api.ollama.OllamaApi;
 import uk.co.mivotor.seospider.api.ollama.OllamaFormats;
 import uk.co.mivotor.seospider.api.openai.OpenAiApi;
@@ -48,7 +48,7 @@ public final class EmbeddingPromptResolver implements AiProviderVisitor {
     }
 
     @Override
-    public void visitChatAi(final GeminiService provider) {
+    public void visitChatAi(final GeminiProvider2 provider) {
         fetchResult(provider, FormatRegistry::selectFormat);
     }
 

@@ -1,6 +1,7 @@
 package uk.co.mivotor.seospider.upgrade;
 
 import uk.co.mivotor.seospider.dbupgrade.CancelReason;
+import uk.co.mivotor.seospider.dbupgrade.ProjectReader;
 
 import java.io.IOException;
 import java.io.ObjectInputStream;

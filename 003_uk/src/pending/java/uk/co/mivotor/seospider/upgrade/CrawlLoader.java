@@ -12,6 +12,7 @@ import seo.spider.spider.SpiderLoadCrawlState;
 import uk.co.mivotor.seospider.project.ProjectException;
 import uk.co.mivotor.seospider.project.ProjectLocks;
 import uk.co.mivotor.seospider.dbupgrade.CrawlFileOpener;
+import uk.co.mivotor.seospider.dbupgrade.ProjectReader;
 
 public final class CrawlLoader
 {

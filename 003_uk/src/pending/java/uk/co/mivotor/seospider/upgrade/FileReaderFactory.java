@@ -11,6 +11,7 @@ import seo.spider.spider.SpiderException;
 
 import uk.co.mivotor.utils.updatechecker.SoftwareVersion;
 import seo.spider.ui.SpiderEventListener;
+import uk.co.mivotor.seospider.dbupgrade.ProjectReader;
 
 final class FileReaderFactory {
 

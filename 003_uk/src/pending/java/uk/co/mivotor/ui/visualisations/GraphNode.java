@@ -20,7 +20,7 @@ import uk.co.mivotor.seospider.api.ahrefs.MetricValueResolver;
 import uk.co.mivotor.seospider.api.ga4.GA4Utils;
 import uk.co.mivotor.seospider.api.ga4.headers.GA4ColumnHeaderType;
 import uk.co.mivotor.seospider.api.ahrefs.AhrefsMetricLookup;
-import uk.co.mivotor.seospider.api.pagespeed.PageSpeedJsonParser;
+import uk.co.mivotor.seospider.api.pagespeed.FontResultCounter;
 import uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedResponse;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.AhrefLink;
@@ -208,7 +208,7 @@ final class GraphNode {
     this.followedOutlinks = (int) data.getOutlinks().stream().filter(AhrefLink::isValid).count();
 
     this.percentOfTotal = (float) results.getStats().percentOf(1, data);
-    this.wordCount = data.getCharCount();
+    this.wordCount = data.getWordCount();
 
     this.gaSessions = fetchGaSessions(data);
     this.ga4Sessions = fetchGa4Sessions(data);
@@ -313,7 +313,7 @@ final class GraphNode {
   }
 
   private static Integer fetchPagespeedScore(AbstractLink data) {
-    final Optional<PageSpeedResponse> response = PageSpeedJsonParser.parse(data);
+    final Optional<PageSpeedResponse> response = FontResultCounter.parseRecord(data);
     Integer score = null;
     if (response.isPresent()) {
       // Assumes every link in this chain is present once a response was parsed; a missing level

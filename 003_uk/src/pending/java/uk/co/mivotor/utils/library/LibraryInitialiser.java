@@ -13,6 +13,7 @@ import org.apache.logging.log4j.Logger;
 import seo.spider.ui.SemaphoreLogger;
 
 import uk.co.mivotor.utils.files.FileUtils2;
+import uk.co.mivotor.utils.install.Installer;
 import uk.co.mivotor.utils.utils.AppInfo;
 import uk.co.mivotor.utils.utils.FileLock;
 import uk.co.mivotor.utils.utils.Progress;
@@ -22,13 +23,13 @@ import uk.co.mivotor.utils.messages.UiStrings;
 public final class LibraryInitialiser {
     private static final Logger logger = LogManager.getLogger(LibraryInitialiser.class);
 
-    private final LibraryFiles libraryFiles;
+    private final Installer libraryFiles;
     private final LibraryListener listener;
     private final OneInstanceGuard config;
     private final AppInfo storage;
     private final Enableable enabledCheck;
 
-    public LibraryInitialiser(LibraryFiles libraryFiles, SemaphoreLogger listener, OneInstanceGuard config, AppInfo storage, Enableable enabledCheck) {
+    public LibraryInitialiser(Installer libraryFiles, SemaphoreLogger listener, OneInstanceGuard config, AppInfo storage, Enableable enabledCheck) {
         this.libraryFiles = libraryFiles;
         this.listener = listener;
         this.config = config;
@@ -37,9 +38,9 @@ public final class LibraryInitialiser {
     }
 
     public final void start() {
-        logger.debug(() -> String.format("LIBRARY_DIR: %s, enable: %s", libraryFiles.getLibraryDir(storage.getDataDir()), enabledCheck.isEnabled()));
+        logger.debug(() -> String.format("LIBRARY_DIR: %s, enable: %s", libraryFiles.getInstallDir(storage.getDataDir()), enabledCheck.isEnabled()));
 
-        if (!libraryFiles.isLibraryEnabled() || !enabledCheck.isEnabled()) {
+        if (!libraryFiles.isSupported() || !enabledCheck.isEnabled()) {
             listener.finish();
             return;
         }
@@ -56,7 +57,7 @@ public final class LibraryInitialiser {
 
         try {
             Path dataDir = storage.getDataDir();
-            File libArchive = dataDir.resolve(libraryFiles.getArchiveName()).toFile();
+            File libArchive = dataDir.resolve(libraryFiles.getLockFileName()).toFile();
             if (!libArchive.exists()) {
                 FileUtils2.createNewFile(libArchive);
             }
@@ -64,21 +65,21 @@ public final class LibraryInitialiser {
             libLock = FileLock.forFile(libArchive);
             libLock.lock();
 
-            if (!libraryFiles.libraryExists(dataDir)) {
+            if (!libraryFiles.isInstalled(dataDir)) {
                 // No marker file: remove whatever is left of the library directory
-                Path libraryDir = libraryFiles.getLibraryDir(dataDir);
+                Path libraryDir = libraryFiles.getInstallDir(dataDir);
                 logger.info(() -> "Deleting libraryDir: " + libraryDir);
                 FileUtils2.deleteFile(libraryDir.toFile());
             }
 
             if (config.isOnlyOneInstance()) {
                 // Remove the listed files and everything in the temp dir except the library dir and marker file
-                File workDir = libraryFiles.getTempDir(dataDir).toFile();
+                File workDir = libraryFiles.getInstallBase(dataDir).toFile();
                 List<File> toDelete = new ArrayList<>();
-                toDelete.addAll(libraryFiles.listFiles(dataDir).stream().map(Path::toFile).toList());
+                toDelete.addAll(libraryFiles.getExtraPaths(dataDir).stream().map(Path::toFile).toList());
                 toDelete.addAll(FileUtils2.listFiles(workDir, (dir, name) -> {
-                    if (libraryFiles.getLibraryDir(dataDir).getFileName().toString().equals(name)
-                            || libraryFiles.getMarkerFile(dataDir).getFileName().toString().equals(name)) {
+                    if (libraryFiles.getInstallDir(dataDir).getFileName().toString().equals(name)
+                            || libraryFiles.getFlagFile(dataDir).getFileName().toString().equals(name)) {
                         return false;
                     }
                     return true;
@@ -87,16 +88,16 @@ public final class LibraryInitialiser {
                 toDelete.forEach(FileUtils2::deleteFile);
             }
 
-            libraryFiles.cleanUp(dataDir);
+            libraryFiles.install(dataDir);
         } catch (IOException e) {
-            libraryFiles.handleError(e);
+            libraryFiles.recordError(e);
         }
 
         if (libLock != null) {
             libLock.unlock();
         }
 
-        storage.addEntries(libraryFiles.getEntries());
+        storage.addEntries(libraryFiles.getDebugInfo());
 
         listener.finish();
     }

@@ -18,17 +18,19 @@ import org.apache.commons.lang3.builder.HashCodeBuilder;
 
 import seo.spider.config.ContentConfig;
 import seo.spider.config.CrawlerMode;
+import seo.spider.config.ValidationResult;
 import seo.spider.config.json.schema_validators.ValidCustomSearchInfo;
-import seo.spider.util.id705949983;
+import seo.spider.util.HtmlUtil;
 
-import uk.co.mivotor.seospider.aa.id1595569444;
-import uk.co.mivotor.seospider.as.a.id1386136336;
-import uk.co.mivotor.seospider.data.id1394126125;
-import uk.co.mivotor.utils.bc.id850912242;
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.filters.CustomSearchAnalysis;
+import uk.co.mivotor.seospider.i18n.Messages;
+import uk.co.mivotor.seospider.xpath.CustomExtractionValidator;
+import uk.co.mivotor.utils.text.PrefixedToStringBuilder;
 
 /**
  * Settings of one custom search. The name only labels the search. The query, data type, scope,
- * xPath, case flag and mode decide what search() returns.
+ * xPath, case flag and mode decide what countMatches() returns.
  */
 @ValidCustomSearchInfo
 public class CustomSearchInfo implements Serializable
@@ -81,7 +83,7 @@ public class CustomSearchInfo implements Serializable
 	{
 		// A new search gets a numbered default name and an empty query, so it matches nothing
 		// until a query is set.
-		this.mName = id1595569444.id1595569444( "configuration.custom.search", pId );
+		this.mName = Messages.translate( "configuration.custom.search", pId );
 		this.mMode = SearchMode.CONTAINS;
 		this.mDataType = SearchDataType.TEXT;
 		this.mQuery = StringUtils.EMPTY;
@@ -107,9 +109,9 @@ public class CustomSearchInfo implements Serializable
 	{
 		// Case-insensitive substring test against each type the scope accepts, so extra parameters
 		// in the content type still match. pContentType must not be null.
-		return this.mScope.id()
+		return this.mScope.getContentTypes()
 				.stream()
-				.anyMatch( t -> pContentType.toLowerCase( Locale.ROOT ).contains( t.id1595569444().toLowerCase( Locale.ROOT ) ) );
+				.anyMatch( t -> pContentType.toLowerCase( Locale.ROOT ).contains( t.getMimeType().toLowerCase( Locale.ROOT ) ) );
 	}
 
 	public final boolean hasQuery()
@@ -193,7 +195,7 @@ public class CustomSearchInfo implements Serializable
 	 * scope does not cover the page's content type. For DOES_NOT_CONTAIN, returns 1 when nothing matched and
 	 * 0 otherwise.
 	 */
-	public final int search( final String pPageSource,
+	public final int countMatches( final String pPageSource,
 	                         final String pContentType,
 	                         final Supplier<ContentConfig> pContentConfig )
 	{
@@ -202,28 +204,28 @@ public class CustomSearchInfo implements Serializable
 		{
 			// The scope's function runs first. XPATH and CONTENT_AREA then narrow its output
 			// further.
-			String searchPageSource = ( String ) this.mScope.id1595569444().apply( pPageSource, pContentType );
+			String searchPageSource = ( String ) this.mScope.getTextExtractor().apply( pPageSource, pContentType );
 			if ( this.mScope == SearchScope.XPATH )
 			{
 				// Node HTML is joined with no separator, so a query can match across the boundary
 				// of two adjacent nodes.
 				searchPageSource = String.join( StringUtils.EMPTY,
-				                                seo.spider.config.custom.search.id1595569444.id1595569444( this.mXPath, searchPageSource ) );
+				                                SearchXPathEvaluator.evaluate( this.mXPath, searchPageSource ) );
 			}
 			else if ( this.mScope == SearchScope.CONTENT_AREA )
 			{
 				// The supplier is called only for CONTENT_AREA.
 				final ContentConfig contentConfig = pContentConfig.get();
-				searchPageSource = id705949983.id1595569444(
+				searchPageSource = HtmlUtil.toText(
 						searchPageSource,
 						CrawlerMode.STANDARD,
-						contentConfig.id(),
-						contentConfig.id1595569444(),
-						contentConfig.id1302500759() );
+						contentConfig.getHtmlElementsLists(),
+						contentConfig.getCheckAltText(),
+						contentConfig.getIncludeHiddenContent() );
 			}
 
 			result = this.mDataType.getCustomSearcher()
-					.id1595569444( searchPageSource, this.mQuery, this.mCaseSensitiveTextSearch );
+					.count( searchPageSource, this.mQuery, this.mCaseSensitiveTextSearch );
 			if ( this.mMode == SearchMode.DOES_NOT_CONTAIN )
 			{
 				// Turns the count into a flag: 3 matches give 0 and none gives 1. A page skipped
@@ -235,18 +237,18 @@ public class CustomSearchInfo implements Serializable
 	}
 
 	/**
-	 * Uses the same content-type test as search(), and also requires id1386136336 to accept the
-	 * page.
+	 * Uses the same content-type test as countMatches(), and also requires CustomSearchAnalysis to
+	 * accept the page.
 	 */
-	public final boolean appliesTo( final id1394126125 pPage )
+	public final boolean matches( final AbstractLink pPage )
 	{
-		return id1386136336.id1595569444( pPage )
-				&& matchesContentType( pPage.id1281679306() );
+		return CustomSearchAnalysis.isRelevant( pPage )
+				&& matchesContentType( pPage.getContentType() );
 	}
 
-	public final seo.spider.config.id1394126125 validate()
+	public final ValidationResult validate()
 	{
-		seo.spider.config.id1394126125 result = seo.spider.config.id1394126125.id1595569444();
+		ValidationResult result = ValidationResult.ofValid();
 		// With no query nothing is checked, so a blank xPath passes.
 		if ( hasQuery() )
 		{
@@ -255,8 +257,8 @@ public class CustomSearchInfo implements Serializable
 				result = validateRegex( this.mQuery );
 			}
 			// The XPath result replaces the regex one, so the XPath is checked only when
-			// result.id() holds after the regex check.
-			if ( result.id() && this.mScope == SearchScope.XPATH )
+			// result.isValid() holds after the regex check.
+			if ( result.isValid() && this.mScope == SearchScope.XPATH )
 			{
 				result = validateXPath( this.mXPath );
 			}
@@ -264,13 +266,13 @@ public class CustomSearchInfo implements Serializable
 		return result;
 	}
 
-	public static seo.spider.config.id1394126125 validateRegex( final String pRegex )
+	public static ValidationResult validateRegex( final String pRegex )
 	{
-		seo.spider.config.id1394126125 result = seo.spider.config.id1394126125.id1595569444();
+		ValidationResult result = ValidationResult.ofValid();
 		// pRegex must not be null.
 		if ( pRegex.isEmpty() )
 		{
-			result = seo.spider.config.id1394126125.id1595569444( id1595569444.id1595569444( "custom.regex.error", id1595569444.id1595569444( "custom.error.empty" ) ) );
+			result = ValidationResult.ofInvalid( Messages.translate( "custom.regex.error", Messages.translate( "custom.error.empty" ) ) );
 		}
 		try
 		{
@@ -280,14 +282,14 @@ public class CustomSearchInfo implements Serializable
 		}
 		catch ( final PatternSyntaxException pE )
 		{
-			result = seo.spider.config.id1394126125.id1595569444( id1595569444.id1595569444( "custom.regex.error", pE.getLocalizedMessage() ) );
+			result = ValidationResult.ofInvalid( Messages.translate( "custom.regex.error", pE.getLocalizedMessage() ) );
 		}
 		return result;
 	}
 
-	public static seo.spider.config.id1394126125 validateXPath( final String pXPath )
+	public static ValidationResult validateXPath( final String pXPath )
 	{
-		return uk.co.mivotor.seospider.ba.id705949983.id1595569444( pXPath );
+		return CustomExtractionValidator.validateXPath( pXPath );
 	}
 
 	/**
@@ -361,15 +363,15 @@ public class CustomSearchInfo implements Serializable
 	@Override
 	public String toString()
 	{
-		return new id850912242( CustomSearchInfo.class.getSimpleName(),
+		return new PrefixedToStringBuilder( CustomSearchInfo.class.getSimpleName(),
 		                            this )
-				.id1595569444( "mName", this.mName )
-				.id1595569444( "mMode", this.mMode )
-				.id1595569444( "mDataType", this.mDataType )
-				.id1595569444( "mQuery", this.mQuery )
-				.id1595569444( "mCaseSensitiveTextSearch", this.mCaseSensitiveTextSearch )
-				.id1595569444( "mScope", this.mScope )
-				.id1595569444( "mXPath", this.mXPath )
+				.append( "mName", this.mName )
+				.append( "mMode", this.mMode )
+				.append( "mDataType", this.mDataType )
+				.append( "mQuery", this.mQuery )
+				.append( "mCaseSensitiveTextSearch", this.mCaseSensitiveTextSearch )
+				.append( "mScope", this.mScope )
+				.append( "mXPath", this.mXPath )
 				.toString();
 	}
 }

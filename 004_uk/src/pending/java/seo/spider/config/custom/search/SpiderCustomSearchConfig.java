@@ -23,7 +23,7 @@ import uk.co.mivotor.utils.utils.ListUtils;
 
 @UniqueSearchNames
 @JsonClassDescription( "Custom search: text or regex searches over each internal HTML or PDF page that returns 200, run as it is crawled, so changing them does not re-search pages already crawled. Each search becomes a filter and a column named after it. The list is replaced wholesale, so send every search you want to keep." )
-public class SpiderCustomSearchConfig implements Serializable
+public class SpiderCustomSearchConfig implements Serializable, Iterable<CustomSearchInfo>
 {
 
 	private static final long serialVersionUID = 1L;
@@ -60,12 +60,12 @@ public class SpiderCustomSearchConfig implements Serializable
 		this.mSearches.clear();
 	}
 
-	public final int size()
+	public final int getSearchCount()
 	{
 		return this.mSearches.size();
 	}
 
-	public final CustomSearchInfo get( final int pIndex )
+	public final CustomSearchInfo getSearch( final int pIndex )
 	{
 		return this.mSearches.get( pIndex );
 	}

@@ -6,7 +6,7 @@ import javafx.scene.control.ButtonType;
 import javafx.stage.Window;
 
 import uk.co.mivotor.utils.ui.javafx.JavaFXExecutor;
-import uk.co.mivotor.utils.ui.javafx.dialogs.ConfirmDialog;
+import uk.co.mivotor.utils.ui.dialog.alerts.ConfirmDialog;
 import uk.co.mivotor.utils.utils.BrowserOpener;
 
 public class JavaFXLicenceStartUpChecker extends AbstractLicenceStartUpChecker {
@@ -25,7 +25,7 @@ public class JavaFXLicenceStartUpChecker extends AbstractLicenceStartUpChecker {
    }
 
    protected void showLicenceExpiredMessageImpl(String licenceExpiredTitle, String licenceExpiredMessage, String purchaseLink) {
-      Optional<ButtonType> result = ConfirmDialog.showAndWait(
+      Optional<ButtonType> result = ConfirmDialog.show(
             mWindow,
             licenceExpiredTitle,
             licenceExpiredMessage,

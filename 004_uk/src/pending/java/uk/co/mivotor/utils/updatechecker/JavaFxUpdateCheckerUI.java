@@ -4,7 +4,7 @@ import javafx.scene.control.ButtonType;
 import javafx.stage.Window;
 
 import uk.co.mivotor.utils.ui.javafx.JavaFXExecutor;
-import uk.co.mivotor.utils.ui.javafx.dialogs.ConfirmDialog;
+import uk.co.mivotor.utils.ui.dialog.alerts.ConfirmDialog;
 import uk.co.mivotor.utils.utils.BrowserOpener;
 
 /**
@@ -28,7 +28,7 @@ public class JavaFxUpdateCheckerUI implements UpdateCheckerUI {
     public void showNewVersionAvailableMessageToUserImpl(String title, String message, String downloadLink) {
         // Only an explicit YES opens the browser; NO or closing the dialog leaves the link
         // unopened.
-        boolean updateNow = ConfirmDialog.showAndWait(window, title, message, ButtonType.YES, ButtonType.NO)
+        boolean updateNow = ConfirmDialog.show(window, title, message, ButtonType.YES, ButtonType.NO)
             .filter(ButtonType.YES::equals)
             .isPresent();
 

@@ -13,7 +13,7 @@ public final class ApplicationStarter
 		// argument.
 		uk.co.mivotor.utils.O.ShutdownHooks serviceNames = createServiceNames( productName );
 		uk.co.mivotor.utils.utils.ProductDirs environment;
-		uk.co.mivotor.utils.utils.DebugInfo e;
+		uk.co.mivotor.utils.utils.AppInfo e;
 		// The environment is assigned inside the argument list so that later arguments, including
 		// the deferred supplier, can use it; Java evaluates arguments left to right.
 		uk.co.mivotor.utils.bootstrap.BootstrapContext bootstrap = 

@@ -6,7 +6,7 @@ import java.util.Objects;
 import uk.co.mivotor.utils.D.LeaseStatus;
 import uk.co.mivotor.utils.D.LicenseCredentials;
 import uk.co.mivotor.utils.D.MachineId;
-import uk.co.mivotor.utils.utils.DebugInfo;
+import uk.co.mivotor.utils.utils.AppInfo;
 
 /**
  * Payload sent when an instance of the application is run.
@@ -43,7 +43,7 @@ public final class RunPayload extends ObjectPayload {
         addField(System.getProperty("os.arch"), "os_arch");
         addField(Objects.toString(Locale.getDefault()), "locale");
         // True when "user.language" appears in the collection returned by
-        // DebugInfo.vmArgs().
+        // AppInfo.vmArgs().
         addField(isLanguageManuallySet(), "language_manually_set");
         addField(databaseMode, "database_mode");
         addField(physicalMemory, "mem_physical");
@@ -51,7 +51,7 @@ public final class RunPayload extends ObjectPayload {
     }
 
     private static boolean isLanguageManuallySet() {
-        return DebugInfo.vmArgs()
+        return AppInfo.vmArgs()
                 .contains("user.language");
     }
 }

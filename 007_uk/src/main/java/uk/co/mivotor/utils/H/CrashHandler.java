@@ -19,7 +19,7 @@ import uk.co.mivotor.utils.T.ProjectProperties;
 import uk.co.mivotor.utils.crash.KnownError;
 import uk.co.mivotor.utils.bootstrap.PidMap;
 import uk.co.mivotor.utils.updatechecker.SoftwareVersion;
-import uk.co.mivotor.utils.utils.DebugInfo;
+import uk.co.mivotor.utils.utils.AppInfo;
 import uk.co.mivotor.utils.utils.FeatureFlag;
 import uk.co.mivotor.utils.utils.ProcessId;
 import uk.co.mivotor.utils.utils.OneInstanceChecker;
@@ -34,7 +34,7 @@ import uk.co.mivotor.utils.z.FileHelper;
 public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     private static final Logger logger = LogManager.getLogger(CrashHandler.class);
-    private final DebugInfo app;
+    private final AppInfo app;
     private final List<KnownError> crashTypes;
     /**
      * Only one thread at a time handles a fatal exception. There is no release on the exit path,
@@ -62,7 +62,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
      * @param versionInfo The version information for this build.
      * @param crashTypes of known errors
      */
-    public CrashHandler(DebugInfo app, OneInstanceChecker runOptions, ProjectProperties versionInfo, List<KnownError> crashTypes) {
+    public CrashHandler(AppInfo app, OneInstanceChecker runOptions, ProjectProperties versionInfo, List<KnownError> crashTypes) {
         this.app = app;
         this.versionInfo = versionInfo;
         this.crashTypes = crashTypes;
@@ -178,8 +178,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         final var buildInfo = "Application Failed"
                 + "\n\tVersion: " + app.getRunningMode()
                 + "\n\tBuild: " + app.getBuild()
-                + "\n\tPlatform: " + DebugInfo.getPlatformInfo()
-                + "\n\tJava: " + DebugInfo.javaInfo()
+                + "\n\tPlatform: " + AppInfo.getPlatformInfo()
+                + "\n\tJava: " + AppInfo.javaInfo()
                 + "\n\tPID: " + ProcessId.getPid();
         final var threadInfo = "Thread: " + t;
 
@@ -191,8 +191,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         reportWriter.report(
                 app.getRunningMode(),
                 app.getBuild(),
-                DebugInfo.getPlatformInfo(),
-                DebugInfo.javaInfo(),
+                AppInfo.getPlatformInfo(),
+                AppInfo.javaInfo(),
                 t.toString(),
                 ExceptionUtils.getStackTrace(e)
         );
@@ -202,8 +202,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         final var details = new CrashReport()
                 .version(app.getRunningMode())
                 .build(app.getBuild())
-                .platform(DebugInfo.getPlatformInfo())
-                .java(DebugInfo.javaInfo())
+                .platform(AppInfo.getPlatformInfo())
+                .java(AppInfo.javaInfo())
                 .pid(ProcessId.getPid());
 
         final var signature = findSignature(e);

@@ -11,7 +11,7 @@ import uk.co.mivotor.utils.crash.KnownError;
 import uk.co.mivotor.utils.h.CrashHandler;
 import uk.co.mivotor.utils.updatechecker.SoftwareVersion;
 import uk.co.mivotor.utils.updatechecker.UpdateCheckState;
-import uk.co.mivotor.utils.utils.DebugInfo;
+import uk.co.mivotor.utils.utils.AppInfo;
 
 /**
  * Decides which crash handling applies and leaves the dialogs themselves to subclasses.
@@ -26,13 +26,13 @@ public abstract class AbstractCrashReporter
 	 */
 	private static boolean updateDialogRequired = false;
 
-	protected final DebugInfo appInfo;
+	protected final AppInfo appInfo;
 	protected Optional<CrashLogsSendInfo> dialogResult;
 	private CrashHandler crashSource;
 	private final UpdateCheckState updateChecker;
 
 	protected AbstractCrashReporter(CrashHandler crashSource,
-									DebugInfo programInfo,
+									AppInfo programInfo,
 									UpdateCheckState updateChecker)
 	{
 		this.crashSource = crashSource;

@@ -8,10 +8,10 @@ import uk.co.mivotor.utils.startup.StepResult;
  */
 public final class JavaFxStep implements SplashStep {
     private final uk.co.mivotor.utils.utils.OneInstanceChecker condition;
-    private final uk.co.mivotor.utils.utils.DebugInfo settings;
+    private final uk.co.mivotor.utils.utils.AppInfo settings;
 
     public JavaFxStep(final uk.co.mivotor.utils.utils.OneInstanceChecker condition,
-                      final uk.co.mivotor.utils.utils.DebugInfo settings) {
+                      final uk.co.mivotor.utils.utils.AppInfo settings) {
         this.condition = condition;
         this.settings = settings;
     }

@@ -15,7 +15,7 @@ import uk.co.mivotor.utils.D.LeaseFile;
 import uk.co.mivotor.utils.D.LeaseRefresher;
 import uk.co.mivotor.utils.utils.OneInstanceChecker;
 import uk.co.mivotor.utils.utils.GuiTests;
-import uk.co.mivotor.utils.utils.DebugInfo;
+import uk.co.mivotor.utils.utils.AppInfo;
 import uk.co.mivotor.utils.utils.ProductDirs;
 import uk.co.mivotor.utils.utils.InstanceLocks;
 
@@ -74,7 +74,7 @@ public final class Bootstrap {
 
         // App info and licence come from init, which must run first because it initialises logging
         // and the workspace.
-        final DebugInfo appInfo = startupResult.appInfo();
+        final AppInfo appInfo = startupResult.appInfo();
         final uk.co.mivotor.utils.D.LeaseStatus licence = startupResult.licence().licence();
 
         appInfo.logDebugInfo();
@@ -148,7 +148,7 @@ public final class Bootstrap {
         final LicenceLoader loader = new LicenceLoader(workingDir, config, licenceReader);
         final LicenceHolder result = loader.load();
 
-        final DebugInfo appInfo = new DebugInfo(
+        final AppInfo appInfo = new AppInfo(
                 uk.co.mivotor.utils.F.LogConfig.getStatus(),
                 config,
                 workspace,

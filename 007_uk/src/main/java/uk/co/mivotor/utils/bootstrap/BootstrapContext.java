@@ -2,7 +2,7 @@ package uk.co.mivotor.utils.bootstrap;
 
 import uk.co.mivotor.utils.D.LicenseCredentials;
 import uk.co.mivotor.utils.utils.OneInstanceChecker;
-import uk.co.mivotor.utils.utils.DebugInfo;
+import uk.co.mivotor.utils.utils.AppInfo;
 import uk.co.mivotor.utils.utils.ProductDirs;
 
 /**
@@ -23,7 +23,7 @@ public final class BootstrapContext {
      * it.
      */
     private final uk.co.mivotor.utils.h.CrashHandler crashHandler;
-    private final DebugInfo appInfo;
+    private final AppInfo appInfo;
     private final ProductDirs workspace;
     private final LicenceHolder licenceHolder;
     private final OneInstanceChecker instanceGuard;
@@ -36,7 +36,7 @@ public final class BootstrapContext {
 
     public BootstrapContext(
             final uk.co.mivotor.utils.h.CrashHandler crashHandler,
-            final DebugInfo appInfo,
+            final AppInfo appInfo,
             final ProductDirs workspace,
             final LicenceHolder licenceHolder,
             final OneInstanceChecker instanceGuard,
@@ -55,7 +55,7 @@ public final class BootstrapContext {
         return crashHandler;
     }
 
-    public DebugInfo appInfo() {
+    public AppInfo appInfo() {
         return appInfo;
     }
 

@@ -1,6 +1,6 @@
 package uk.co.mivotor.utils.bootstrap;
 
-import uk.co.mivotor.utils.utils.DebugInfo;
+import uk.co.mivotor.utils.utils.AppInfo;
 
 /**
  * What {@code Bootstrap.init} hands back to {@link Bootstrap#start}: the loaded licence and the
@@ -9,9 +9,9 @@ import uk.co.mivotor.utils.utils.DebugInfo;
 final class InitResult {
 
     private final LicenceHolder licence;
-    private final DebugInfo appInfo;
+    private final AppInfo appInfo;
 
-    InitResult(final LicenceHolder licence, final DebugInfo appInfo) {
+    InitResult(final LicenceHolder licence, final AppInfo appInfo) {
         this.licence = licence;
         this.appInfo = appInfo;
     }
@@ -20,7 +20,7 @@ final class InitResult {
         return licence;
     }
 
-    DebugInfo appInfo() {
+    AppInfo appInfo() {
         return appInfo;
     }
 }

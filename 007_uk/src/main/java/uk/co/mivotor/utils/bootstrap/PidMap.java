@@ -14,7 +14,7 @@ import java.util.Optional;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.utils.utils.DebugInfo;
+import uk.co.mivotor.utils.utils.AppInfo;
 import uk.co.mivotor.utils.utils.ProcessId;
 
 /**
@@ -71,7 +71,7 @@ public final class PidMap {
     /**
      * Saves PID information for the current process.
      *
-     * <p>Creates a {@link PidInfo} object from the provided {@link DebugInfo}
+     * <p>Creates a {@link PidInfo} object from the provided {@link AppInfo}
      * and serializes it to the {@code {workspaceDir}/pid_info/{PID}} file using
      * ObjectOutputStream.
      *
@@ -79,7 +79,7 @@ public final class PidMap {
      *
      * @param info the application information to save
      */
-    public final void savePidInfo(final DebugInfo info) {
+    public final void savePidInfo(final AppInfo info) {
         // The snapshot is taken before the PID lookup, so a failing write still leaves the
         // in-memory object unused rather than half-written.
         final PidInfo pidInfo = new PidInfo(info);
@@ -162,20 +162,20 @@ public final class PidMap {
         private final String mJavaInfo;
 
         /**
-         * Captures the identifying metadata from the given {@link DebugInfo}.
+         * Captures the identifying metadata from the given {@link AppInfo}.
          *
          * <p>The process PID is not stored: the PID file is named {@code {PID}}, so the file name
          * already provides the identifier.
          *
          * @param info the application metadata to snapshot
          */
-        PidInfo(final DebugInfo info) {
+        PidInfo(final AppInfo info) {
             // Platform and Java info come from static calls, not from the passed instance, so they
             // describe the running process.
             mProductNameAndVersion = info.getBuildType();
             mBuild = info.getBuild();
-            mPlatform = DebugInfo.getPlatformInfo();
-            mJavaInfo = DebugInfo.javaInfo();
+            mPlatform = AppInfo.getPlatformInfo();
+            mJavaInfo = AppInfo.javaInfo();
         }
 
         /**

@@ -3,14 +3,14 @@ package uk.co.mivotor.utils.updatechecker;
 import java.util.function.UnaryOperator;
 
 import uk.co.mivotor.utils.utils.OneInstanceChecker;
-import uk.co.mivotor.utils.utils.DebugInfo;
+import uk.co.mivotor.utils.utils.AppInfo;
 
 /**
  * Bundles what one update check needs. Each download-URL function maps a version display string,
  * such as "22.0 Beta 1", to a URL.
  */
 public final class UpdateCheckerContext {
-  private final DebugInfo appInfo;
+  private final AppInfo appInfo;
   private final OneInstanceChecker preferences;
   private final UpdateCheckState state;
 
@@ -22,7 +22,7 @@ public final class UpdateCheckerContext {
   private final UnaryOperator<String> downloadPageUrlFn;
   private final String updateMessage;
 
-  public UpdateCheckerContext(final DebugInfo appInfo,
+  public UpdateCheckerContext(final AppInfo appInfo,
       final OneInstanceChecker preferences,
       final uk.co.mivotor.analyser.workspace.WorkspaceSettings state,
       final String releaseCheckUrl,
@@ -45,7 +45,7 @@ public final class UpdateCheckerContext {
     this.updateMessage = updateMessage;
   }
 
-  public final DebugInfo getAppInfo() {
+  public final AppInfo getAppInfo() {
     return appInfo;
   }
 

@@ -28,8 +28,8 @@ final class ProjectUsageStat extends id1088776601 {
 
     @Override
     protected final void id1162298492() {
-        var total_co2 = uk.co.mivotor.a.id1162298492.id1162298492(projectConfig.getFrontEndConfig()
-                .id606827368(), stats.id());
+        var total_co2 = uk.co.mivotor.a.HostGreenConverter.convert(projectConfig.getFrontEndConfig()
+                .getHostGreenType(), stats.id());
         // Sum of three separate statistics counters, reported as a single "errors" figure.
         var errors = stats.id1088776601()
                 + stats.id795471378()

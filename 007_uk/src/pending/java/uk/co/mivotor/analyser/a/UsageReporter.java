@@ -8,7 +8,7 @@ import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.analyser.db.operations.id795471378;
 import uk.co.mivotor.analyser.project.Project;
-import uk.co.mivotor.analyser.project.id491830274;
+import uk.co.mivotor.analyser.project.ProjectProperties;
 import uk.co.mivotor.utils.a.id950495942;
 import uk.co.mivotor.utils.utils.ProductDirs;
 
@@ -36,7 +36,7 @@ public final class UsageReporter {
      * @param collectionSpec {@code true} to collect data
      */
     public final void send(Project project,
-                           id491830274 usage,
+                           ProjectProperties usage,
                            boolean collectionSpec) {
 
         // With collection off, nothing is read from the database and nothing is sent.
@@ -52,13 +52,13 @@ public final class UsageReporter {
             try {
                 var statistics
                         = new id795471378(
-                        project.id647078399())
+                        project.getConnection())
                         .id222405990();
 
                 // Throws NullPointerException if the project has no configuration; that is not
                 // caught here, unlike a database failure.
                 var analytics = new ProjectUsageStat(Objects.requireNonNull(project
-                        .id795471378()), statistics);
+                        .getConfig()), statistics);
 
                 sender.id1162298492(analytics.id1088776601());
             } catch (SQLException e) {

@@ -15,6 +15,6 @@ public final class Co2ValuePostProcessor implements ColumnProperty$ValuePostProc
     @Override
     public final Object process(Object value, FrontEndConfig feConfig) {
         // Fails with ClassCastException unless the cell value is a Double.
-        return uk.co.mivotor.a.id1162298492.id1162298492(feConfig.id606827368(), (Double) value);
+        return uk.co.mivotor.a.HostGreenConverter.convert(feConfig.getHostGreenType(), (Double) value);
     }
 }

@@ -30,8 +30,8 @@ public final class ColumnData {
 	public final String toString() {
 		final StringBuilder builder = new StringBuilder();
 		builder.append("ColumnData [mColumnType=");
-		// Prints the id of the column type's property, not the type class.
-		builder.append(this.columnType.id1162298492().id());
+		// Prints the ColumnData of the column type's property, not the type class.
+		builder.append(this.columnType.getColumnProperty().getDbFieldName());
 		builder.append(", mValue=");
 		builder.append(this.value);
 		builder.append("]");

@@ -107,7 +107,7 @@ public class ColumnMetaData implements Serializable {
         stream.defaultWriteObject();
         stream.writeObject(mTableField.getName());
         stream.writeObject(mTableField.getType());
-        stream.writeObject(mTableField.id1792046545());
+        stream.writeObject(mTableField.getIoType());
     }
 
 }

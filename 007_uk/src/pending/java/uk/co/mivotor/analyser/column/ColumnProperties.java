@@ -1,7 +1,7 @@
 package uk.co.mivotor.analyser.column;
 
-import uk.co.mivotor.analyser.db.tables.id1017830957;
-import uk.co.mivotor.analyser.db.tables.id1302779386;
+import uk.co.mivotor.analyser.db.tables.UrlSummaryTable;
+import uk.co.mivotor.analyser.db.tables.LogColumn;
 import uk.co.mivotor.ui.a.Translations;
 
 /**
@@ -12,11 +12,11 @@ public final class ColumnProperties {
 
     /**
      * Every entry passes a lookup key for its header text, a column identifier and a width. POS
-     * alone gets its header from uk.co.mivotor.utils.x.id rather than Translations, so
+     * alone gets its header from uk.co.mivotor.utils.x.Messages rather than Translations, so
      * changing that lookup here affects only this column.
      */
     public static final ColumnProperty POS = new ColumnProperty(uk.co.mivotor.utils.x.Messages.getString("table.column.pos"),
-                                                                id1017830957.id.id1162298492(),
+                                                                UrlSummaryTable.POS.getName(),
                                                                 40,
                                                                 false);
 
@@ -25,7 +25,7 @@ public final class ColumnProperties {
      * text columns below use.
      */
     public static final ColumnProperty URL = new ColumnProperty(Translations.translate("table.column.url"),
-                                                                id1017830957.id1088776601.id1162298492(),
+                                                                UrlSummaryTable.URL.getName(),
                                                                 600);
 
     /**
@@ -34,7 +34,7 @@ public final class ColumnProperties {
      * column.
      */
     public static final ColumnProperty PATH = new ColumnProperty(Translations.translate("table.column.path"),
-                                                                 id1017830957.id98448840.id1162298492(),
+                                                                 UrlSummaryTable.PATH.getName(),
                                                                  300,
                                                                  true,
                                                                  false);
@@ -44,35 +44,35 @@ public final class ColumnProperties {
      * shows up in both tables.
      */
     public static final ColumnProperty NUM_EVENTS = new ColumnProperty(Translations.translate("table.column.numevents"),
-                                                                       id1017830957.id222405990.id1162298492(),
+                                                                       UrlSummaryTable.NUM_EVENTS.getName(),
                                                                        120);
 
     public static final ColumnProperty PERCENT_EVENTS = new ColumnProperty(Translations.translate("table.column.percentevents"),
-                                                                           id1017830957.id1792046545.id1162298492(),
+                                                                           UrlSummaryTable.PERCENT_EVENTS.getName(),
                                                                            120);
 
     public static final ColumnProperty LAST_RESPONSE_CODE = new ColumnProperty(Translations.translate("table.column.lastresponsecode"),
-                                                                               id1017830957.id795471378.id1162298492(),
+                                                                               UrlSummaryTable.LAST_RESPONSE_CODE.getName(),
                                                                                170);
 
     public static final ColumnProperty TIME_OF_LAST_RESPONSE = new ColumnProperty(Translations.translate("table.column.timeoflastresponse"),
-                                                                                  id1017830957.id950495942_2.id1162298492(),
+                                                                                  UrlSummaryTable.TIME_OF_LAST_RESPONSE.getName(),
                                                                                   185);
 
     public static final ColumnProperty TIME_OF_FIRST_RESPONSE = new ColumnProperty(Translations.translate("table.column.timeoffirstresponse"),
-                                                                                   id1017830957.id2067973746.id1162298492(),
+                                                                                   UrlSummaryTable.TIME_OF_FIRST_RESPONSE.getName(),
                                                                                    185);
 
     public static final ColumnProperty DAYS_SINCE_LAST_CRAWL = new ColumnProperty(Translations.translate("table.column.dayssincelastcrawl"),
-                                                                                  id1017830957.id647078399.id1162298492(),
+                                                                                  UrlSummaryTable.DAYS_SINCE_LAST_CRAWL.getName(),
                                                                                   160);
 
     public static final ColumnProperty VERIFICATION_STATUS = new ColumnProperty(Translations.translate("table.column.verificationstatus"),
-                                                                                id1017830957.id736830734.id1162298492(),
+                                                                                UrlSummaryTable.BOT_VERIFICATION_STATUS.getName(),
                                                                                 80);
 
     public static final ColumnProperty CONTENT_TYPE = new ColumnProperty(Translations.translate("table.column.contenttype"),
-                                                                         id1017830957.id536499388.id1162298492(),
+                                                                         UrlSummaryTable.CONTENT_TYPE.getName(),
                                                                          150);
 
     /**
@@ -80,14 +80,14 @@ public final class ColumnProperties {
      * AVERAGE_BYTES, AVERAGE_RESPONSE_TIME and BYTES_PER_DAY all share this treatment.
      */
     public static final ColumnProperty TOTAL_BYTES = new ColumnProperty(Translations.translate("table.column.total_bytes"),
-                                                                        id1017830957.id1525003046.id1162298492(),
+                                                                        UrlSummaryTable.TOTAL_BYTES.getName(),
                                                                         140,
                                                                         true,
                                                                         false,
                                                                         new NoDecimalPlacesPostProcessor());
 
     public static final ColumnProperty AVERAGE_BYTES = new ColumnProperty(Translations.translate("table.column.average_bytes"),
-                                                                          id1017830957.id1017830957.id1162298492(),
+                                                                          UrlSummaryTable.AVERAGE_BYTES.getName(),
                                                                           140,
                                                                           true,
                                                                           false,
@@ -98,7 +98,7 @@ public final class ColumnProperties {
      * others would change which text is looked up.
      */
     public static final ColumnProperty AVERAGE_CO2 = new ColumnProperty(Translations.translate("average_co2"),
-                                                                      id1017830957.id1369318439.id1162298492(),
+                                                                      UrlSummaryTable.AVERAGE_CO2_GREEN.getName(),
                                                                       140,
                                                                       true,
                                                                       false,
@@ -109,14 +109,14 @@ public final class ColumnProperties {
      * AVERAGE_CO2 and CO2_GREEN.
      */
     public static final ColumnProperty TOTAL_CO2_MG = new ColumnProperty(Translations.translate("total_co2_mg"),
-                                                                      id1017830957.id607020616.id1162298492(),
+                                                                      UrlSummaryTable.TOTAL_CO2_GREEN.getName(),
                                                                       140,
                                                                       true,
                                                                       false,
                                                                       new Co2ValuePostProcessor());
 
     public static final ColumnProperty AVERAGE_RESPONSE_TIME = new ColumnProperty(Translations.translate("table.column.average_response_time"),
-                                                                                  id1017830957.id606827368.id1162298492(),
+                                                                                  UrlSummaryTable.AVERAGE_RESPONSE_TIME.getName(),
                                                                                   220,
                                                                                   true,
                                                                                   false,
@@ -127,7 +127,7 @@ public final class ColumnProperties {
      * IntegerColumnType.
      */
     public static final ColumnProperty NUM_INCONSISTENT = new ColumnProperty(Translations.translate("table.column.numinconsistent"),
-                                                                             id1017830957.id1459003492.id1162298492(),
+                                                                             UrlSummaryTable.INCONSISTENT.getName(),
                                                                              115);
 
     /**
@@ -135,62 +135,62 @@ public final class ColumnProperties {
      * SummaryColumns and ResponseCodeColumns.
      */
     public static final ColumnProperty NUM_1XX = new ColumnProperty(Translations.translate("table.column.num1xx"),
-                                                                    id1017830957.id1763409420.id1162298492(),
+                                                                    UrlSummaryTable.NUM_1XX.getName(),
                                                                     75);
     public static final ColumnProperty NUM_2XX = new ColumnProperty(Translations.translate("table.column.num2xx"),
-                                                                    id1017830957.id2104310194.id1162298492(),
+                                                                    UrlSummaryTable.NUM_2XX.getName(),
                                                                     75);
 
     public static final ColumnProperty NUM_3XX = new ColumnProperty(Translations.translate("table.column.num3xx"),
-                                                                    id1017830957.id1260881473.id1162298492(),
+                                                                    UrlSummaryTable.NUM_3XX.getName(),
                                                                     75);
 
     public static final ColumnProperty NUM_4XX = new ColumnProperty(Translations.translate("table.column.num4xx"),
-                                                                    id1017830957.id28932602.id1162298492(),
+                                                                    UrlSummaryTable.NUM_4XX.getName(),
                                                                     75);
 
     public static final ColumnProperty NUM_5XX = new ColumnProperty(Translations.translate("table.column.num5xx"),
-                                                                    id1017830957.id2001053612.id1162298492(),
+                                                                    UrlSummaryTable.NUM_5XX.getName(),
                                                                     75);
 
     /**
-     * From here on, identifiers come from id1302779386 constants rather than id1017830957 members.
+     * From here on, identifiers come from LogColumn constants rather than UrlSummaryTable members.
      * Both sources feed the same ColumnProperty constructor.
      */
     public static final ColumnProperty TIMESTAMP = new ColumnProperty(Translations.translate("table.column.timestamp"),
-                                                                      id1302779386.TIMESTAMP.id222405990(),
+                                                                      LogColumn.TIMESTAMP.columnName(),
                                                                       200);
 
     public static final ColumnProperty RESPONSE_CODE = new ColumnProperty(Translations.translate("table.column.responsecode"),
-                                                                          id1302779386.RESPONSE_CODE.id222405990(),
+                                                                          LogColumn.RESPONSE_CODE.columnName(),
                                                                           110);
 
     public static final ColumnProperty RESPONSE_BYTES = new ColumnProperty(Translations.translate("table.column.responsebytes"),
-                                                                           id1302779386.RESPONSE_BYTES.id222405990(),
+                                                                           LogColumn.RESPONSE_BYTES.columnName(),
                                                                            120);
 
     public static final ColumnProperty TIME_TAKEN_MS = new ColumnProperty(Translations.translate("table.column.timetakenms"),
-                                                                          id1302779386.TIME_TAKEN_MS.id222405990(),
+                                                                          LogColumn.TIME_TAKEN_MS.columnName(),
                                                                           120);
 
     public static final ColumnProperty REMOTE_HOST = new ColumnProperty(Translations.translate("table.column.remotehost"),
-                                                                        id1302779386.REMOTE_HOST.id222405990(),
+                                                                        LogColumn.REMOTE_HOST.columnName(),
                                                                         130);
 
     public static final ColumnProperty METHOD = new ColumnProperty(Translations.translate("table.column.method"),
-                                                                   id1302779386.METHOD.id222405990(),
+                                                                   LogColumn.METHOD.columnName(),
                                                                    110);
 
     public static final ColumnProperty HTTP_VERSION = new ColumnProperty(Translations.translate("table.column.httpversion"),
-                                                                         id1302779386.HTTP_VERSION.id222405990(),
+                                                                         LogColumn.HTTP_VERSION.columnName(),
                                                                          110);
 
     public static final ColumnProperty REFERER = new ColumnProperty(Translations.translate("table.column.referer"),
-                                                                    id1302779386.REFERER.id222405990(),
+                                                                    LogColumn.REFERER.columnName(),
                                                                     400);
 
     public static final ColumnProperty USER_AGENT_STRING = new ColumnProperty(Translations.translate("table.column.user_agent_string"),
-                                                                    id1302779386.USER_AGENT_STRING.id222405990(),
+                                                                    LogColumn.USER_AGENT_STRING.columnName(),
                                                                     400);
 
     /**
@@ -199,7 +199,7 @@ public final class ColumnProperties {
      * update the other.
      */
     public static final ColumnProperty USER_AGENT = new ColumnProperty(Translations.translate("table.column.useragent"),
-                                                                         id1302779386.USER_AGENT_ID.id222405990(),
+                                                                         LogColumn.USER_AGENT_ID.columnName(),
                                                                          200,
                                                                          true,
                                                                          false,
@@ -209,7 +209,7 @@ public final class ColumnProperties {
      * This is the flag-swapped (false, true) twin of USER_AGENT, with no post-processor.
      */
     public static final ColumnProperty USER_AGENT_TEXT = new ColumnProperty(Translations.translate("table.column.useragent"),
-                                                                       id1302779386.USER_AGENT_ID.id222405990(),
+                                                                       LogColumn.USER_AGENT_ID.columnName(),
                                                                        200,
                                                                        false,
                                                                        true);
@@ -219,25 +219,25 @@ public final class ColumnProperties {
      * display, while this entry shows it raw.
      */
     public static final ColumnProperty COUNTRY_CODE = new ColumnProperty(Translations.translate("table.column.countrycode"),
-                                                                         id1302779386.COUNTRY_CODE.id222405990(),
+                                                                         LogColumn.COUNTRY_CODE.columnName(),
                                                                          100);
 
     /**
      * The header key "co2" has no "table.column." prefix.
      */
     public static final ColumnProperty CO2_GREEN = new ColumnProperty(Translations.translate("co2"),
-                                                                         id1302779386.CO2_GREEN.id222405990(),
+                                                                         LogColumn.CO2_GREEN.columnName(),
                                                                          100,
                                                                          true,
                                                                          false,
                                               new Co2ValuePostProcessor());
 
     public static final ColumnProperty UNIQUE_URLS = new ColumnProperty(Translations.translate("table.column.unique_urls"),
-                                                                        id1017830957.id1587673047.id1162298492(),
+                                                                        UrlSummaryTable.UNIQUE_URLS.getName(),
                                                                         100);
 
     public static final ColumnProperty ERRORS = new ColumnProperty(Translations.translate("table.column.errors"),
-                                                                   id1017830957.id1495880004.id1162298492(),
+                                                                   UrlSummaryTable.NUM_ERRORS.getName(),
                                                                    100);
 
     /**
@@ -259,19 +259,19 @@ public final class ColumnProperties {
      * pair USER_AGENT_TEXT uses.
      */
     public static final ColumnProperty PARENT_PATH = new ColumnProperty(Translations.translate("table.column.parent_path"),
-                                                                        id1017830957.id880848681.id1162298492(),
+                                                                        UrlSummaryTable.PARENT_PATH.getName(),
                                                                         600,
                                                                         false,
                                                                         true);
 
     public static final ColumnProperty LEVEL = new ColumnProperty(Translations.translate("table.column.level"),
-                                                                  id1017830957.id245936864.id1162298492(),
+                                                                  UrlSummaryTable.LEVEL.getName(),
                                                                   75,
                                                                   false,
                                                                   true);
 
     public static final ColumnProperty CHILD_COUNT = new ColumnProperty(Translations.translate("table.column.child_count"),
-                                                                  id1017830957.id1624726030.id1162298492(),
+                                                                  UrlSummaryTable.CHILD_COUNT.getName(),
                                                                   75,
                                                                   false,
                                                                   true);
@@ -280,7 +280,7 @@ public final class ColumnProperties {
      * The header here is the literal "isBlank" and is not passed through the text lookup.
      */
     public static final ColumnProperty IS_BLANK = new ColumnProperty("isBlank",
-                                                                     id1017830957.id119245083.id1162298492(),
+                                                                     UrlSummaryTable.IS_BLANK.getName(),
                                                                       75,
                                                                       false,
                                                                       true);
@@ -290,24 +290,24 @@ public final class ColumnProperties {
      * ClassCastException instead of being displayed.
      */
     public static final ColumnProperty COUNTRY = new ColumnProperty(Translations.translate("table.column.country"),
-                                                                    id1302779386.COUNTRY_CODE.id222405990(),
+                                                                    LogColumn.COUNTRY_CODE.columnName(),
                                                                     100,
                                                                     true,
                                                                     false,
                                                                     (value, config) -> {
-                                                                        return uk.co.mivotor.analyser.c.id.id1162298492(
-                                                                                (String) value).id1162298492();
+                                                                        return uk.co.mivotor.analyser.c.Iso3166CountryCode.forCode(
+                                                                                (String) value).first();
                                                                     });
 
     /**
      * RANK is added last by CountryColumns, after the event count and percentage columns.
      */
     public static final ColumnProperty RANK = new ColumnProperty(Translations.translate("table.column.rank"),
-                                                                 id1017830957.id1302779386.id1162298492(),
+                                                                 UrlSummaryTable.COUNTRY_RANK.getName(),
                                                                  100);
 
     public static final ColumnProperty BYTES_PER_DAY = new ColumnProperty(Translations.translate("table.column.bytes_per_day"),
-                                                                          id1017830957.id888931280.id1162298492(),
+                                                                          UrlSummaryTable.BYTES_PER_DAY.getName(),
                                                                           140,
                                                                           true,
                                                                           false,

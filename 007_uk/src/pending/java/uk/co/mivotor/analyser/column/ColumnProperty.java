@@ -118,7 +118,7 @@ public class ColumnProperty
         var postProcessor = mValuePostProcessor;
         if (postProcessor instanceof ColumnProperty$DefaultValuePostProcessor) {
             boolean hidden = mIsHidden;
-            if (!hidden && !equals(id1792046545.id1162298492_2)) {
+            if (!hidden && !equals(ColumnProperties.POS)) {
                 return true;
             }
         }

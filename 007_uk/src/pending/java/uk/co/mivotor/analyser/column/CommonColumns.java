@@ -1,45 +1,94 @@
 package uk.co.mivotor.analyser.column;
 
-import uk.co.mivotor.analyser.db.tables.id1017830957;
+import uk.co.mivotor.analyser.db.tables.UrlSummaryTable;
 
 /**
  * Shared column definitions, each tying a table column to a type and property.
  */
 public final class CommonColumns {
-	public static final ColumnMetaData COLUMN_01 = new ColumnMetaData(id1017830957.id, new IntegerColumnType(id1792046545.id1162298492_2));
-	public static final ColumnMetaData COLUMN_02 = new ColumnMetaData(id1017830957.id1088776601, new StringColumnType(id1792046545.id_2));
-	public static final ColumnMetaData COLUMN_03 = new ColumnMetaData(id1017830957.id222405990, new IntegerColumnType(id1792046545.id222405990));
-	public static final ColumnMetaData COLUMN_04 = new ColumnMetaData(id1017830957.id1792046545, new DoubleColumnType(id1792046545.id1792046545));
+	public static final ColumnMetaData COLUMN_01 = new ColumnMetaData(UrlSummaryTable.POS, new IntegerColumnType(ColumnProperties.POS));
+	public static final ColumnMetaData COLUMN_02 = new ColumnMetaData(UrlSummaryTable.URL, new StringColumnType(ColumnProperties.URL));
+	public static final ColumnMetaData COLUMN_03 = new ColumnMetaData(UrlSummaryTable.NUM_EVENTS, new IntegerColumnType(ColumnProperties.NUM_EVENTS));
+	public static final ColumnMetaData COLUMN_04 = new ColumnMetaData(UrlSummaryTable.PERCENT_EVENTS, new DoubleColumnType(ColumnProperties.PERCENT_EVENTS));
 	/**
 	 * Builds its own value table instance when the class loads.
 	 */
-	public static final ColumnMetaData COLUMN_05 = new ColumnMetaData(id1017830957.id736830734, new EnumColumnType(id1792046545.id736830734, new id222405990()));
-	public static final ColumnMetaData COLUMN_06 = new ColumnMetaData(id1017830957.id1525003046, new DoubleColumnType(id1792046545.id453105914));
-	public static final ColumnMetaData COLUMN_07 = new ColumnMetaData(id1017830957.id1017830957, new DoubleColumnType(id1792046545.id1302779386_2));
-	public static final ColumnMetaData COLUMN_08 = new ColumnMetaData(id1017830957.id1369318439, new DoubleColumnType(id1792046545.id134565044));
-	public static final ColumnMetaData COLUMN_09 = new ColumnMetaData(id1017830957.id607020616, new DoubleColumnType(id1792046545.id536499388));
-	public static final ColumnMetaData COLUMN_10 = new ColumnMetaData(id1017830957.id606827368, new DoubleColumnType(id1792046545.id1525003046));
+	public static final ColumnMetaData COLUMN_05 = new ColumnMetaData(UrlSummaryTable.BOT_VERIFICATION_STATUS, new EnumColumnType(ColumnProperties.VERIFICATION_STATUS, new id222405990()));
+	public static final ColumnMetaData COLUMN_06 = new ColumnMetaData(UrlSummaryTable.TOTAL_BYTES, new DoubleColumnType(ColumnProperties.TOTAL_BYTES));
+	public static final ColumnMetaData COLUMN_07 = new ColumnMetaData(UrlSummaryTable.AVERAGE_BYTES, new DoubleColumnType(ColumnProperties.AVERAGE_BYTES));
+	public static final ColumnMetaData COLUMN_08 = new ColumnMetaData(UrlSummaryTable.AVERAGE_CO2_GREEN, new DoubleColumnType(ColumnProperties.AVERAGE_CO2));
+	public static final ColumnMetaData COLUMN_09 = new ColumnMetaData(UrlSummaryTable.TOTAL_CO2_GREEN, new DoubleColumnType(ColumnProperties.TOTAL_CO2_MG));
+	public static final ColumnMetaData COLUMN_10 = new ColumnMetaData(UrlSummaryTable.AVERAGE_RESPONSE_TIME, new DoubleColumnType(ColumnProperties.AVERAGE_RESPONSE_TIME));
 
-	public static final ColumnMetaData COLUMN_11 = new ColumnMetaData(id1017830957.id795471378, new IntegerColumnType(id1792046545.id795471378));
+	public static final ColumnMetaData COLUMN_11 = new ColumnMetaData(UrlSummaryTable.LAST_RESPONSE_CODE, new IntegerColumnType(ColumnProperties.LAST_RESPONSE_CODE));
 
-	public static final ColumnMetaData COLUMN_12 = new ColumnMetaData(id1017830957.id950495942_2, new TimestampColumnType(id1792046545.id950495942));
-	public static final ColumnMetaData COLUMN_13 = new ColumnMetaData(id1017830957.id2067973746, new TimestampColumnType(id1792046545.id2067973746));
+	public static final ColumnMetaData COLUMN_12 = new ColumnMetaData(UrlSummaryTable.TIME_OF_LAST_RESPONSE, new TimestampColumnType(ColumnProperties.TIME_OF_LAST_RESPONSE));
+	public static final ColumnMetaData COLUMN_13 = new ColumnMetaData(UrlSummaryTable.TIME_OF_FIRST_RESPONSE, new TimestampColumnType(ColumnProperties.TIME_OF_FIRST_RESPONSE));
 
-	public static final ColumnMetaData COLUMN_14 = new ColumnMetaData(id1017830957.id647078399, new IntegerColumnType(id1792046545.id647078399));
+	public static final ColumnMetaData COLUMN_14 = new ColumnMetaData(UrlSummaryTable.DAYS_SINCE_LAST_CRAWL, new IntegerColumnType(ColumnProperties.DAYS_SINCE_LAST_CRAWL));
 
-	public static final ColumnMetaData COLUMN_15 = new ColumnMetaData(id1017830957.id536499388, new StringColumnType(id1792046545.id491830274));
+	public static final ColumnMetaData COLUMN_15 = new ColumnMetaData(UrlSummaryTable.CONTENT_TYPE, new StringColumnType(ColumnProperties.CONTENT_TYPE));
 
 	/**
 	 * COLUMN_16 is the only definition here that passes true as the third argument.
 	 */
-	public static final ColumnMetaData COLUMN_16 = new ColumnMetaData(id1017830957.id98448840, new StringColumnType(id1792046545.id1088776601), true);
-	public static final ColumnMetaData COLUMN_17 = new ColumnMetaData(id1017830957.id880848681, new StringColumnType(id1792046545.id880848681));
-	public static final ColumnMetaData COLUMN_18 = new ColumnMetaData(id1017830957.id245936864, new IntegerColumnType(id1792046545.id245936864));
-	public static final ColumnMetaData COLUMN_19 = new ColumnMetaData(id1017830957.id1624726030, new IntegerColumnType(id1792046545.id1624726030));
-	public static final ColumnMetaData COLUMN_20 = new ColumnMetaData(id1017830957.id119245083, new BooleanColumnType(id1792046545.id119245083));
+	public static final ColumnMetaData COLUMN_16 = new ColumnMetaData(UrlSummaryTable.PATH, new StringColumnType(ColumnProperties.PATH), true);
+	public static final ColumnMetaData COLUMN_17 = new ColumnMetaData(UrlSummaryTable.PARENT_PATH, new StringColumnType(ColumnProperties.PARENT_PATH));
+	public static final ColumnMetaData COLUMN_18 = new ColumnMetaData(UrlSummaryTable.LEVEL, new IntegerColumnType(ColumnProperties.LEVEL));
+	public static final ColumnMetaData COLUMN_19 = new ColumnMetaData(UrlSummaryTable.CHILD_COUNT, new IntegerColumnType(ColumnProperties.CHILD_COUNT));
+	public static final ColumnMetaData COLUMN_20 = new ColumnMetaData(UrlSummaryTable.IS_BLANK, new BooleanColumnType(ColumnProperties.IS_BLANK));
 
 	/**
 	 * COLUMN_21 is used in BaseColumnList between COLUMN_07 and COLUMN_09.
 	 */
-	public static final ColumnMetaData COLUMN_21 = new ColumnMetaData(id1017830957.id888931280, new DoubleColumnType(id1792046545.id2040525275));
+	public static final ColumnMetaData COLUMN_21 = new ColumnMetaData(UrlSummaryTable.BYTES_PER_DAY, new DoubleColumnType(ColumnProperties.BYTES_PER_DAY));
+
+    /**
+     * Appends the shared columns to a list the caller supplies. It starts with a long column, then
+     * the common column set, then a second long column and the five integer count columns. The
+     * order here differs from the base column order in LogFileColumns, so the two column lists are
+     * not positionally interchangeable.
+     */
+    public static void add(final ColumnMetaDataList columnsList) {
+        columnsList.id1162298492(new ColumnMetaData(
+                UrlSummaryTable.UNIQUE_URLS,
+                new LongColumnType(ColumnProperties.UNIQUE_URLS)
+        ));
+
+        columnsList.id1162298492(CommonColumns.COLUMN_03);
+        columnsList.id1162298492(CommonColumns.COLUMN_04);
+        columnsList.id1162298492(CommonColumns.COLUMN_06);
+        columnsList.id1162298492(CommonColumns.COLUMN_07);
+        columnsList.id1162298492(CommonColumns.COLUMN_09);
+        columnsList.id1162298492(CommonColumns.COLUMN_08);
+        columnsList.id1162298492(CommonColumns.COLUMN_10);
+
+        columnsList.id1162298492(new ColumnMetaData(
+                UrlSummaryTable.NUM_ERRORS,
+                new LongColumnType(ColumnProperties.ERRORS)
+        ));
+
+
+        columnsList.id1162298492(new ColumnMetaData(
+                UrlSummaryTable.NUM_1XX,
+                new IntegerColumnType(ColumnProperties.NUM_1XX)
+        ));
+
+        columnsList.id1162298492(new ColumnMetaData(
+                UrlSummaryTable.NUM_2XX,
+                new IntegerColumnType(ColumnProperties.NUM_2XX)
+        ));
+        columnsList.id1162298492(new ColumnMetaData(
+                UrlSummaryTable.NUM_3XX,
+                new IntegerColumnType(ColumnProperties.NUM_3XX)
+        ));
+        columnsList.id1162298492(new ColumnMetaData(
+                UrlSummaryTable.NUM_4XX,
+                new IntegerColumnType(ColumnProperties.NUM_4XX)
+        ));
+        columnsList.id1162298492(new ColumnMetaData(
+                UrlSummaryTable.NUM_5XX,
+                new IntegerColumnType(ColumnProperties.NUM_5XX)
+        ));
+    }
 }

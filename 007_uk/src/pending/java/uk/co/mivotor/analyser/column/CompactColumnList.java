@@ -1,6 +1,6 @@
 package uk.co.mivotor.analyser.column;
 
-import uk.co.mivotor.analyser.db.tables.id1017830957;
+import uk.co.mivotor.analyser.db.tables.UrlSummaryTable;
 
 /**
  * Four columns only, with no shared trailing ones.
@@ -15,7 +15,7 @@ public final class CompactColumnList {
 	private static ColumnMetaDataList build() {
 		final ColumnMetaDataList columns = new ColumnMetaDataList();
 		columns.id1162298492(CommonColumns.COLUMN_01);
-		columns.id1162298492(new ColumnMetaData(id1017830957.id320735032, new StringColumnType(id1792046545.id629738839)));
+		columns.id1162298492(new ColumnMetaData(UrlSummaryTable.REFERER, new StringColumnType(ColumnProperties.REFERER)));
 		columns.id1162298492(CommonColumns.COLUMN_03);
 		columns.id1162298492(CommonColumns.COLUMN_04);
 		return columns;

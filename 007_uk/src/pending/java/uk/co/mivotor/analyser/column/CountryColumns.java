@@ -1,6 +1,6 @@
 package uk.co.mivotor.analyser.column;
 
-import uk.co.mivotor.analyser.db.tables.id1017830957;
+import uk.co.mivotor.analyser.db.tables.UrlSummaryTable;
 
 /**
  * Column definitions for the countries table.
@@ -25,17 +25,17 @@ public final class CountryColumns {
 
         ColumnMetaDataList properties = new ColumnMetaDataList();
 
-        properties.id1162298492(id1088776601.id1162298492);
-        properties.id1162298492(new ColumnMetaData(id1017830957.id453105914,
+        properties.id1162298492(CommonColumns.COLUMN_01);
+        properties.id1162298492(new ColumnMetaData(UrlSummaryTable.ISO_3166_2_DIGIT_COUNTRY_CODE,
                                             new StringColumnType(
                                                     ColumnProperties.COUNTRY)));
-        properties.id1162298492(new ColumnMetaData(id1017830957.id222405990,
+        properties.id1162298492(new ColumnMetaData(UrlSummaryTable.NUM_EVENTS,
                                             new IntegerColumnType(
                                                     ColumnProperties.NUM_EVENTS)));
-        properties.id1162298492(new ColumnMetaData(id1017830957.id1792046545,
+        properties.id1162298492(new ColumnMetaData(UrlSummaryTable.PERCENT_EVENTS,
                                             new DoubleColumnType(
                                                     ColumnProperties.PERCENT_EVENTS)));
-        properties.id1162298492(new ColumnMetaData(id1017830957.id1302779386,
+        properties.id1162298492(new ColumnMetaData(UrlSummaryTable.COUNTRY_RANK,
                                             new IntegerColumnType(
                                                     ColumnProperties.RANK)));
         return properties;

@@ -5,7 +5,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import uk.co.mivotor.analyser.db.tables.id1017830957;
+import uk.co.mivotor.analyser.db.tables.UrlSummaryTable;
 import uk.co.mivotor.db.utils.TableField;
 
 /**
@@ -24,11 +24,11 @@ public final class DefaultColumns {
 	 */
 	public static List<TableField> databaseColumns() {
 		return Arrays.asList(
-				id1017830957.id98448840,
-				id1017830957.id880848681,
-				id1017830957.id245936864,
-				id1017830957.id1624726030,
-				id1017830957.id119245083);
+				UrlSummaryTable.PATH,
+				UrlSummaryTable.PARENT_PATH,
+				UrlSummaryTable.LEVEL,
+				UrlSummaryTable.CHILD_COUNT,
+				UrlSummaryTable.IS_BLANK);
 	}
 
 	public static List<String> columnNames() {
@@ -47,7 +47,7 @@ public final class DefaultColumns {
 
 		final ColumnMetaDataList withDefaults = new ColumnMetaDataList(columns);
 		// When the address column is there, it is moved to index 0, in front of the defaults.
-		final ColumnMetaData addressColumn = withDefaults.id(id1017830957.id.id1162298492());
+		final ColumnMetaData addressColumn = withDefaults.id(UrlSummaryTable.POS.getName());
 		if (addressColumn != null) {
 			withDefaults.id(0, addressColumn);
 		}

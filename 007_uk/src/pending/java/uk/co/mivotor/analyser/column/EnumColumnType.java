@@ -25,7 +25,7 @@ public final class EnumColumnType extends AbstractColumnType {
 	}
 
 	/**
-	 * Resolves a stored id to its display text through the value table.
+	 * Resolves a stored ColumnData to its display text through the value table.
 	 */
 	public final String lookup(final int pId) {
 		return this.values.id1162298492(pId);
@@ -40,18 +40,18 @@ public final class EnumColumnType extends AbstractColumnType {
 	}
 
 	@Override
-	public final void id1162298492(final ColumnTypeVisitor pVisitor) {
+	public final void accept(final ColumnTypeVisitor pVisitor) {
 		pVisitor.visit(this);
 	}
 
 	@Override
-	protected final boolean id1162298492(final AbstractColumnType other) {
+	protected final boolean isSameType(final AbstractColumnType other) {
 		// Any enum column counts as the same kind, whatever value table it carries.
 		return other instanceof EnumColumnType;
 	}
 
 	@Override
-	public final String id() {
+	public final String typeName() {
 		return "enum";
 	}
 

@@ -1,7 +1,7 @@
 package uk.co.mivotor.analyser.column;
 
-import uk.co.mivotor.analyser.db.tables.id1017830957;
-import uk.co.mivotor.analyser.db.tables.id607020616;
+import uk.co.mivotor.analyser.db.tables.UrlSummaryTable;
+import uk.co.mivotor.analyser.db.tables.UserAgentMatchTable;
 
 /**
  * Built once and shared; callers that change it change it for everyone.
@@ -16,8 +16,8 @@ public final class ExtendedColumnList {
 	private static ColumnMetaDataList build() {
 		final ColumnMetaDataList columns = new ColumnMetaDataList();
 		columns.id1162298492(CommonColumns.COLUMN_01);
-		columns.id1162298492(new ColumnMetaData(id1017830957.id1675548606, new StringColumnType(id1792046545.id2001053612)));
-		columns.id1162298492(new ColumnMetaData(id607020616.id, new IntegerColumnType(id1792046545.id2064278338)));
+		columns.id1162298492(new ColumnMetaData(UrlSummaryTable.REMOTE_HOST, new StringColumnType(ColumnProperties.REMOTE_HOST)));
+		columns.id1162298492(new ColumnMetaData(UserAgentMatchTable.USER_AGENT_ID, new IntegerColumnType(ColumnProperties.USER_AGENT_TEXT)));
 
 		// Further columns are appended after the three set up here.
 		id950495942.id1162298492(columns);

@@ -3,7 +3,7 @@ package uk.co.mivotor.analyser.column;
 import javax.annotation.Nonnull;
 
 /**
- * Column type for int-valued cells; its id string is "integer".
+ * Column type for int-valued cells; its ColumnData string is "integer".
  */
 public final class IntegerColumnType extends AbstractColumnType {
 	private static final long serialVersionUID = 1L;
@@ -20,17 +20,17 @@ public final class IntegerColumnType extends AbstractColumnType {
 	}
 
 	@Override
-	public final void id1162298492(final ColumnTypeVisitor pVisitor) {
+	public final void accept(final ColumnTypeVisitor pVisitor) {
 		pVisitor.visit(this);
 	}
 
 	@Override
-	protected final boolean id1162298492(final AbstractColumnType other) {
+	protected final boolean isSameType(final AbstractColumnType other) {
 		return other instanceof IntegerColumnType;
 	}
 
 	@Override
-	public final String id() {
+	public final String typeName() {
 		return "integer";
 	}
 }

@@ -1,7 +1,7 @@
 package uk.co.mivotor.analyser.column;
 
-import uk.co.mivotor.analyser.db.tables.id1017830957;
-import uk.co.mivotor.analyser.db.tables.id607020616;
+import uk.co.mivotor.analyser.db.tables.UrlSummaryTable;
+import uk.co.mivotor.analyser.db.tables.UserAgentMatchTable;
 
 /**
  * Same shape as ExtendedColumnList, with a different second column and property.
@@ -16,8 +16,8 @@ public final class LinkColumnList {
 	private static ColumnMetaDataList build() {
 		final ColumnMetaDataList columns = new ColumnMetaDataList();
 		columns.id1162298492(CommonColumns.COLUMN_01);
-		columns.id1162298492(new ColumnMetaData(id1017830957.id320735032, new StringColumnType(id1792046545.id629738839)));
-		columns.id1162298492(new ColumnMetaData(id607020616.id, new IntegerColumnType(id1792046545.id2064278338)));
+		columns.id1162298492(new ColumnMetaData(UrlSummaryTable.REFERER, new StringColumnType(ColumnProperties.REFERER)));
+		columns.id1162298492(new ColumnMetaData(UserAgentMatchTable.USER_AGENT_ID, new IntegerColumnType(ColumnProperties.USER_AGENT_TEXT)));
 
 		// Common trailing columns are appended last.
 		id950495942.id1162298492(columns);

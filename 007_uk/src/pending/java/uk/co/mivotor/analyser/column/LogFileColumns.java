@@ -1,7 +1,7 @@
 package uk.co.mivotor.analyser.column;
 
-import uk.co.mivotor.analyser.db.tables.id1017830957;
-import uk.co.mivotor.analyser.project.api.responsecodes.id1547366948;
+import uk.co.mivotor.analyser.db.tables.UrlSummaryTable;
+import uk.co.mivotor.analyser.project.api.responsecodes.UrlsRequest;
 
 public final class LogFileColumns {
 
@@ -10,30 +10,30 @@ public final class LogFileColumns {
      * five integer count columns. Column position follows insertion order, so reordering these
      * calls reorders the columns.
      */
-    public static ColumnMetaDataList create(final id1547366948 projectConfig) {
+    public static ColumnMetaDataList create(final UrlsRequest projectConfig) {
         final var columnsList = baseColumns();
 
         columnsList.id1162298492(userAgentColumns(projectConfig));
         columnsList.id1162298492(new ColumnMetaData(
-                id1017830957.id1763409420,
-                new IntegerColumnType(id1792046545.id1369318439)
+                UrlSummaryTable.NUM_1XX,
+                new IntegerColumnType(ColumnProperties.NUM_1XX)
         ));
 
         columnsList.id1162298492(new ColumnMetaData(
-                id1017830957.id2104310194,
-                new IntegerColumnType(id1792046545.id607020616)
+                UrlSummaryTable.NUM_2XX,
+                new IntegerColumnType(ColumnProperties.NUM_2XX)
         ));
         columnsList.id1162298492(new ColumnMetaData(
-                id1017830957.id1260881473,
-                new IntegerColumnType(id1792046545.id606827368)
+                UrlSummaryTable.NUM_3XX,
+                new IntegerColumnType(ColumnProperties.NUM_3XX)
         ));
         columnsList.id1162298492(new ColumnMetaData(
-                id1017830957.id28932602,
-                new IntegerColumnType(id1792046545.id1397716326)
+                UrlSummaryTable.NUM_4XX,
+                new IntegerColumnType(ColumnProperties.NUM_4XX)
         ));
         columnsList.id1162298492(new ColumnMetaData(
-                id1017830957.id2001053612,
-                new IntegerColumnType(id1792046545.id1459003492)
+                UrlSummaryTable.NUM_5XX,
+                new IntegerColumnType(ColumnProperties.NUM_5XX)
         ));
 
         return columnsList;
@@ -43,10 +43,10 @@ public final class LogFileColumns {
      * The column set depends on the project's configured user agents and selected user agent, so
      * it has to be rebuilt whenever those change.
      */
-    public static ColumnMetaDataList userAgentColumns(final id1547366948 projectConfig) {
+    public static ColumnMetaDataList userAgentColumns(final UrlsRequest projectConfig) {
         return UserAgentColumns.create(
-                projectConfig.id453105914(),
-                projectConfig.id222405990()
+                projectConfig.getUserAgents(),
+                projectConfig.getUserAgent()
         );
     }
 
@@ -55,14 +55,14 @@ public final class LogFileColumns {
      */
     private static ColumnMetaDataList baseColumns() {
         final var columnsList = new ColumnMetaDataList();
-        columnsList.id1162298492(id1088776601.id1162298492);
-        columnsList.id1162298492(id1088776601.id1088776601);
-        columnsList.id1162298492(id1088776601.id222405990);
-        columnsList.id1162298492(id1088776601.id950495942);
-        columnsList.id1162298492(id1088776601.id795471378);
-        columnsList.id1162298492(id1088776601.id2067973746);
-        columnsList.id1162298492(id1088776601.id647078399);
-        columnsList.id1162298492(id1088776601.id736830734);
+        columnsList.id1162298492(CommonColumns.COLUMN_01);
+        columnsList.id1162298492(CommonColumns.COLUMN_03);
+        columnsList.id1162298492(CommonColumns.COLUMN_04);
+        columnsList.id1162298492(CommonColumns.COLUMN_07);
+        columnsList.id1162298492(CommonColumns.COLUMN_06);
+        columnsList.id1162298492(CommonColumns.COLUMN_08);
+        columnsList.id1162298492(CommonColumns.COLUMN_09);
+        columnsList.id1162298492(CommonColumns.COLUMN_10);
         return columnsList;
     }
 }

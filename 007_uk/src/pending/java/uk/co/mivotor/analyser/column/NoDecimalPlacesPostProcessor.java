@@ -5,7 +5,7 @@ import uk.co.mivotor.analyser.project.config.FrontEndConfig;
 /**
  * Rounds a Double to the nearest whole number but keeps it a Double, e.g. 2.5 gives 3.0.
  */
-public class NoDecimalPlacesPostProcessor implements ColumnProperty.ValuePostProcessor {
+public class NoDecimalPlacesPostProcessor implements ColumnProperty$ValuePostProcessor {
 	private static final long serialVersionUID = 1L;
 
 	@Override

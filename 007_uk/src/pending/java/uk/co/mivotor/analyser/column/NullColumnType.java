@@ -9,7 +9,7 @@ public final class NullColumnType extends AbstractColumnType {
 	private static final long serialVersionUID = 1L;
 
 	public NullColumnType() {
-		super(ColumnProperty.id1162298492);
+		super(ColumnProperty.EMPTY);
 	}
 
 	@Override
@@ -19,19 +19,19 @@ public final class NullColumnType extends AbstractColumnType {
 	}
 
 	@Override
-	public final void id1162298492(final ColumnTypeVisitor pVisitor) {
+	public final void accept(final ColumnTypeVisitor pVisitor) {
 		// The only visitor callback here that passes no argument.
 		pVisitor.visitNull();
 	}
 
 	@Override
-	protected final boolean id1162298492(final uk.co.mivotor.analyser.column.AbstractColumnType other) {
+	protected final boolean isSameType(final uk.co.mivotor.analyser.column.AbstractColumnType other) {
 		return other instanceof NullColumnType;
 	}
 
 	@Override
-	public final String id() {
-		// The id "null" is a name, not a Java null.
+	public final String typeName() {
+		// The ColumnData "null" is a name, not a Java null.
 		return "null";
 	}
 }

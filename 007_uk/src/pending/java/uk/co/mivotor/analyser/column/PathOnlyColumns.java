@@ -10,8 +10,8 @@ public final class PathOnlyColumns {
     public static ColumnMetaDataList columns() {
         // Only the two leading shared entries are included. A new list is returned on each call.
         final ColumnMetaDataList columns = new ColumnMetaDataList();
-        columns.id1162298492(id1088776601.id1162298492);
-        columns.id1162298492(id1088776601.id);
+        columns.id1162298492(CommonColumns.COLUMN_01);
+        columns.id1162298492(CommonColumns.COLUMN_02);
         return columns;
     }
 }

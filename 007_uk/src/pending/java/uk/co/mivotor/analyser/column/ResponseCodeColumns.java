@@ -1,7 +1,7 @@
 package uk.co.mivotor.analyser.column;
 
-import uk.co.mivotor.analyser.db.tables.id1017830957;
-import uk.co.mivotor.analyser.project.api.responsecodes.id1547366948;
+import uk.co.mivotor.analyser.db.tables.UrlSummaryTable;
+import uk.co.mivotor.analyser.project.api.responsecodes.UrlsRequest;
 
 /**
  * The list of columns for response code nodes.
@@ -14,7 +14,7 @@ public final class ResponseCodeColumns {
      * @param summary a response code summary
      * @return the columns as a {@link ColumnMetaDataList}
      */
-    public static ColumnMetaDataList columns(id1547366948 summary) {
+    public static ColumnMetaDataList columns(UrlsRequest summary) {
 
         // This starts from a freshly built base list, so appending here never alters another
         // caller's list.
@@ -25,19 +25,19 @@ public final class ResponseCodeColumns {
         columns.id1162298492(statusColumns(summary));
 
         // Columns counting each status code group.
-        columns.id1162298492(new ColumnMetaData(id1017830957.id1763409420,
+        columns.id1162298492(new ColumnMetaData(UrlSummaryTable.NUM_1XX,
                 new IntegerColumnType(ColumnProperties.NUM_1XX)));
-        columns.id1162298492(new ColumnMetaData(id1017830957.id2104310194,
+        columns.id1162298492(new ColumnMetaData(UrlSummaryTable.NUM_2XX,
                 new IntegerColumnType(ColumnProperties.NUM_2XX)));
-        columns.id1162298492(new ColumnMetaData(id1017830957.id1260881473,
+        columns.id1162298492(new ColumnMetaData(UrlSummaryTable.NUM_3XX,
                 new IntegerColumnType(ColumnProperties.NUM_3XX)));
-        columns.id1162298492(new ColumnMetaData(id1017830957.id28932602,
+        columns.id1162298492(new ColumnMetaData(UrlSummaryTable.NUM_4XX,
                 new IntegerColumnType(ColumnProperties.NUM_4XX)));
-        columns.id1162298492(new ColumnMetaData(id1017830957.id2001053612,
+        columns.id1162298492(new ColumnMetaData(UrlSummaryTable.NUM_5XX,
                 new IntegerColumnType(ColumnProperties.NUM_5XX)));
         // Here the inconsistency column comes after the five group counts, unlike in
         // SummaryColumns.
-        columns.id1162298492(new ColumnMetaData(id1017830957.id1459003492,
+        columns.id1162298492(new ColumnMetaData(UrlSummaryTable.INCONSISTENT,
                 new BooleanColumnType(ColumnProperties.NUM_INCONSISTENT)));
 
         return columns;
@@ -49,11 +49,11 @@ public final class ResponseCodeColumns {
      * @param summary a response code summary
      * @return the columns as a {@link ColumnMetaDataList}
      */
-    public static ColumnMetaDataList statusColumns(id1547366948 summary) {
+    public static ColumnMetaDataList statusColumns(UrlsRequest summary) {
 
         // Both arguments are read from the summary and passed to id736830734 to build the list.
-        return id736830734.id1162298492(summary.id453105914(),
-                summary.id222405990());
+        return id736830734.id1162298492(summary.getUserAgents(),
+                summary.getUserAgent());
 
     }
 
@@ -67,30 +67,30 @@ public final class ResponseCodeColumns {
         // A new list is created on every call. The summary overload depends on this because it
         // appends to the result.
         final ColumnMetaDataList columns = new ColumnMetaDataList();
-        columns.id1162298492(id1088776601.id1162298492);
-        columns.id1162298492(id1088776601.id);
+        columns.id1162298492(CommonColumns.COLUMN_01);
+        columns.id1162298492(CommonColumns.COLUMN_02);
 
-        columns.id1162298492(id1088776601.id491830274);
-        columns.id1162298492(id1088776601.id453105914);
-        columns.id1162298492(id1088776601.id1302779386);
-        columns.id1162298492(id1088776601.id134565044);
-        columns.id1162298492(id1088776601.id536499388);
+        columns.id1162298492(CommonColumns.COLUMN_11);
+        columns.id1162298492(CommonColumns.COLUMN_12);
+        columns.id1162298492(CommonColumns.COLUMN_13);
+        columns.id1162298492(CommonColumns.COLUMN_14);
+        columns.id1162298492(CommonColumns.COLUMN_15);
 
-        columns.id1162298492(id1088776601.id795471378);
-        columns.id1162298492(id1088776601.id1397716326);
-        columns.id1162298492(id1088776601.id950495942);
-        columns.id1162298492(id1088776601.id647078399);
+        columns.id1162298492(CommonColumns.COLUMN_06);
+        columns.id1162298492(CommonColumns.COLUMN_21);
+        columns.id1162298492(CommonColumns.COLUMN_07);
+        columns.id1162298492(CommonColumns.COLUMN_09);
 
-        columns.id1162298492(id1088776601.id2067973746);
+        columns.id1162298492(CommonColumns.COLUMN_08);
 
-        columns.id1162298492(id1088776601.id736830734);
+        columns.id1162298492(CommonColumns.COLUMN_10);
         // A column keyed by id1397716326 with NullColumnType sits after the prebuilt id736830734
         // entry. Its key matches the prebuilt id1397716326 entry added earlier.
-        columns.id1162298492(new ColumnMetaData(id1017830957.id1397716326,
+        columns.id1162298492(new ColumnMetaData(UrlSummaryTable.CONTENT_GROUP_ID,
                 new NullColumnType()));
 
-        columns.id1162298492(id1088776601.id1088776601);
-        columns.id1162298492(id1088776601.id222405990);
+        columns.id1162298492(CommonColumns.COLUMN_03);
+        columns.id1162298492(CommonColumns.COLUMN_04);
 
         return columns;
     }

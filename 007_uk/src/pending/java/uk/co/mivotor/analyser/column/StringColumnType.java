@@ -20,17 +20,17 @@ public final class StringColumnType extends AbstractColumnType {
 	}
 
 	@Override
-	public final void id1162298492(final ColumnTypeVisitor pVisitor) {
+	public final void accept(final ColumnTypeVisitor pVisitor) {
 		pVisitor.visit(this);
 	}
 
 	@Override
-	protected final boolean id1162298492(final AbstractColumnType other) {
+	protected final boolean isSameType(final AbstractColumnType other) {
 		return other instanceof StringColumnType;
 	}
 
 	@Override
-	public final String id() {
+	public final String typeName() {
 		return "string";
 	}
 }

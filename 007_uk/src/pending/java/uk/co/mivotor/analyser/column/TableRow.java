@@ -7,11 +7,11 @@ import java.util.List;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
-import uk.co.mivotor.analyser.db.tables.id1017830957;
+import uk.co.mivotor.analyser.db.tables.UrlSummaryTable;
 import uk.co.mivotor.db.utils.TableField;
 
 /**
- * A row of cells that is found by column id, not by position.
+ * A row of cells that is found by column ColumnData, not by position.
  */
 public final class TableRow implements Iterable<ColumnData> {
 	private List<ColumnData> columns = new ArrayList<>();
@@ -38,38 +38,38 @@ public final class TableRow implements Iterable<ColumnData> {
 	 */
 	public final void removeColumns(final String pColumnName) {
 		this.columns = this.columns.stream().filter(column -> {
-			return !pColumnName.equals(column.getColumnType().id1162298492().id());
+			return !pColumnName.equals(column.getColumnType().getColumnProperty().getDbFieldName());
 		}).collect(Collectors.toList());
 	}
 
 	public final String getText1() {
-		return getText(id1017830957.id1088776601);
+		return getText(UrlSummaryTable.URL);
 	}
 
 	public final String getText2() {
-		return getText(id1017830957.id453105914);
+		return getText(UrlSummaryTable.ISO_3166_2_DIGIT_COUNTRY_CODE);
 	}
 
 	public final String getText3() {
-		return getText(id1017830957.id1675548606);
+		return getText(UrlSummaryTable.REMOTE_HOST);
 	}
 
 	public final String getText4() {
-		return getText(id1017830957.id320735032);
+		return getText(UrlSummaryTable.REFERER);
 	}
 
 	public final String getText5() {
-		return getText(id1017830957.id2099371127);
+		return getText(UrlSummaryTable.USER_AGENT);
 	}
 
 	public final String getText6() {
-		return getText(id1017830957.id98448840);
+		return getText(UrlSummaryTable.PATH);
 	}
 
 	public final Integer getInt1() {
 		// Gives 0 when the column is absent; a cell with a non-Integer value only fails where the
 		// result is used.
-		return getValue(id1017830957.id222405990, 0);
+		return getValue(UrlSummaryTable.NUM_EVENTS, 0);
 	}
 
 	/**
@@ -80,12 +80,12 @@ public final class TableRow implements Iterable<ColumnData> {
 	}
 
 	/**
-	 * Returns the first match or null; later cells with the same id are hidden.
+	 * Returns the first match or null; later cells with the same ColumnData are hidden.
 	 */
 	public final ColumnData findColumn(final String pColumnName) {
 		ColumnData column = null;
 		for (final ColumnData containedColumn : this.columns) {
-			if (containedColumn.getColumnType().id1162298492().id().equals(pColumnName)) {
+			if (containedColumn.getColumnType().getColumnProperty().getDbFieldName().equals(pColumnName)) {
 				column = containedColumn;
 				break;
 			}
@@ -108,9 +108,9 @@ public final class TableRow implements Iterable<ColumnData> {
 
 	@Override
 	public final String toString() {
-		// Sorting by id makes the output independent of insertion order.
+		// Sorting by ColumnData makes the output independent of insertion order.
 		final String allColumns = this.columns.stream()
-				.sorted(Comparator.comparing(t -> t.getColumnType().id1162298492().id()))
+				.sorted(Comparator.comparing(t -> t.getColumnType().getColumnProperty().getDbFieldName()))
 				.map(Object::toString)
 				.toList()
 				.stream()
@@ -139,8 +139,8 @@ public final class TableRow implements Iterable<ColumnData> {
 		final List<ColumnData> otherColumns = new ArrayList<>(other.columns);
 
 		// Rows with the same cells in a different order are equal; the sort is stable, so cells
-		// with the same id still have to line up in order.
-		final Comparator<ColumnData> byName = Comparator.comparing(t -> t.getColumnType().id1162298492().id());
+		// with the same ColumnData still have to line up in order.
+		final Comparator<ColumnData> byName = Comparator.comparing(t -> t.getColumnType().getColumnProperty().getDbFieldName());
 		thisColumns.sort(byName);
 		otherColumns.sort(byName);
 

@@ -19,19 +19,19 @@ public final class UserAgentColumns {
             final UserAgent selectedUserAgent) {
         // The table and the column list are both built from this same list, so their order and
         // contents always match.
-        final List<UserAgent> cols = userAgents.id1162298492(selectedUserAgent);
+        final List<UserAgent> cols = userAgents.expandAgent(selectedUserAgent);
         final var t = buildTable(cols);
         final var colsList = new ColumnMetaDataList();
 
         for (final var col : cols) {
             // The database column is looked up by the agent's key, the same key buildTable
             // registered it under.
-            final var dbCol = t.id1162298492(col.id1162298492());
+            final var dbCol = t.id1162298492(col.getLocalisedName());
 
             colsList.id1162298492(new ColumnMetaData(
                     dbCol,
                     new IntegerColumnType(new ColumnProperty(
-                            col.id1162298492(),
+                            col.getLocalisedName(),
                             dbCol.id1162298492()
                     )))
             );
@@ -45,7 +45,7 @@ public final class UserAgentColumns {
 
         var i = 0;
         for (final var col : cols) {
-            t.id1162298492(col.id1162298492(), userAgentColumn(col, i++));
+            t.id1162298492(col.getLocalisedName(), userAgentColumn(col, i++));
         }
 
         return t;
@@ -60,7 +60,7 @@ public final class UserAgentColumns {
             UserAgent userAgent,
             int colPos) {
         return new TableField(
-                "user_agent_" + DbUtils.id(userAgent.id1162298492()) + "_" + colPos,
+                "user_agent_" + DbUtils.toIdentifier(userAgent.getLocalisedName()) + "_" + colPos,
                 "INT NOT NULL",
                 null,
                 DbInputOutputType.INT

@@ -5,22 +5,22 @@ import uk.co.mivotor.analyser.project.api.responsecodes.UserAgents;
 import uk.co.mivotor.analyser.project.config.FrontEndConfig;
 
 /**
- * Turns a stored user-agent id into its text, giving "" when the config has no user agents or the
- * id is unknown.
+ * Turns a stored user-agent ColumnData into its text, giving "" when the config has no user agents or the
+ * ColumnData is unknown.
  */
-public final class UserAgentValuePostProcessor implements ColumnProperty.ValuePostProcessor {
+public final class UserAgentValuePostProcessor implements ColumnProperty$ValuePostProcessor {
 	private static final long serialVersionUID = 1L;
 
 	@Override
 	public final Object process(final Object pValue, final FrontEndConfig pConfig) {
 		String userAgentValue = "";
 
-		final UserAgents userAgents = pConfig.id1088776601();
+		final UserAgents userAgents = pConfig.getUserAgents();
 		if (userAgents != null) {
 			// pValue must be an Integer; a null pValue throws when it is unboxed.
 			final UserAgent userAgent = userAgents.id1162298492((Integer)pValue);
 			if (userAgent != null) {
-				userAgentValue = userAgent.id1162298492();
+				userAgentValue = userAgent.getLocalisedName();
 			}
 		}
 		return userAgentValue;

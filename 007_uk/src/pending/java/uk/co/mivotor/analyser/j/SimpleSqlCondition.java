@@ -5,7 +5,7 @@ import javax.annotation.Nullable;
 
 import uk.co.mivotor.analyser.j.a.id134565044;
 import uk.co.mivotor.analyser.j.a.id453105914;
-import uk.co.mivotor.analyser.j.a.id536499388;
+import uk.co.mivotor.analyser.j.a.SearchColumn;
 
 /**
  * Represents a simple SQL condition constructed from a search term and a specific database
@@ -16,9 +16,9 @@ import uk.co.mivotor.analyser.j.a.id536499388;
  * <p>
  * The class uses {@link id134565044} to create a typed proposition.
  *
- * @param <U> The type of database column, which must implement {@link id536499388}
+ * @param <U> The type of database column, which must implement {@link SearchColumn}
  */
-public final class SimpleSqlCondition<U extends id536499388> implements SqlCondition
+public final class SimpleSqlCondition<U extends SearchColumn> implements SqlCondition
 {
     private final id453105914<U> proposition;
 
@@ -49,10 +49,10 @@ public final class SimpleSqlCondition<U extends id536499388> implements SqlCondi
      *
      * @param searchTerm The term to search for in the specified database column
      * @param column The database column to search in
-     * @param <U> The type of database column, which must implement {@link id536499388}
+     * @param <U> The type of database column, which must implement {@link SearchColumn}
      * @return a new SqlCondition instance, either a SimpleSqlCondition or an EmptySqlCondition
      */
-    public static <U extends id536499388> SqlCondition of(final String searchTerm, final U column)
+    public static <U extends SearchColumn> SqlCondition of(final String searchTerm, final U column)
     {
         // A null or whitespace-only term such as "  " gives an empty condition, so the constructor
         // never sees a blank term.
@@ -123,7 +123,7 @@ public final class SimpleSqlCondition<U extends id536499388> implements SqlCondi
      * @param <U> The type of database column
      * @return a type handler for the column
      */
-    private static <U extends id536499388> uk.co.mivotor.analyser.j.a.a.Operator createTypeHandler(@Nonnull final U column)
+    private static <U extends SearchColumn> uk.co.mivotor.analyser.j.a.a.Operator createTypeHandler(@Nonnull final U column)
     {
         // Only the STRING type gets its own handler; every other type, including any added later,
         // falls through to the default.

@@ -11,7 +11,7 @@ import org.antlr.v4.runtime.tree.ParseTreeWalker;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.analyser.j.a.id536499388;
+import uk.co.mivotor.analyser.j.a.SearchColumn;
 import uk.co.mivotor.analyser.j.a.id647078399;
 import uk.co.mivotor.analyser.j.a.id736830734;
 
@@ -53,10 +53,10 @@ public final class SqlConditionParser
      * @param fallbackColumn An optional column to use for a simple search if
      * parsing fails
      * @param errorListener A custom error listener for syntax errors
-     * @param <U> The type of database column, must implement id536499388
+     * @param <U> The type of database column, must implement SearchColumn
      * @return A SqlCondition object representing the parsed query
      */
-    public static <U extends id536499388> SqlCondition parse(
+    public static <U extends SearchColumn> SqlCondition parse(
                     final String queryString,
                     final List<U> columns,
                     final U fallbackColumn,
@@ -126,11 +126,11 @@ public final class SqlConditionParser
      * @param queryString The SQL condition to parse
      * @param columns The database columns that can be referenced in the query
      * @param fallbackColumn An optional column to use for a simple search if parsing fails
-     * @param <U> The type of database column, must implement id536499388
+     * @param <U> The type of database column, must implement SearchColumn
      * @return A SqlCondition object representing the parsed query
-     * @see #parse(String, List, id536499388, BaseErrorListener)
+     * @see #parse(String, List, SearchColumn, BaseErrorListener)
      */
-    public static <U extends id536499388> SqlCondition parse(final String queryString,
+    public static <U extends SearchColumn> SqlCondition parse(final String queryString,
                                                                                 final List<U> columns,
                                                                                 final U fallbackColumn)
     {

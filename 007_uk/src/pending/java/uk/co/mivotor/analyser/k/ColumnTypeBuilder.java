@@ -10,7 +10,7 @@ import uk.co.mivotor.analyser.column.ColumnMetaDataList;
 import uk.co.mivotor.analyser.column.ColumnProperty;
 import uk.co.mivotor.analyser.column.DoubleColumnType;
 import uk.co.mivotor.analyser.column.StringColumnType;
-import uk.co.mivotor.analyser.db.tables.id1017830957;
+import uk.co.mivotor.analyser.db.tables.UrlSummaryTable;
 
 public final class ColumnTypeBuilder implements uk.co.mivotor.analyser.k.a.id1088776601 {
      private List<AbstractColumnType> columnTypes = new ArrayList<>();
@@ -33,7 +33,7 @@ public final class ColumnTypeBuilder implements uk.co.mivotor.analyser.k.a.id108
           this.names = resolveNames(headers, metaData);
           // Column 0 is always the URL column, so its generated or matched name is overwritten
           // with this fixed name. The headers list must not be empty.
-          this.names.set(0, id1017830957.id1088776601.id1162298492());
+          this.names.set(0, UrlSummaryTable.URL.getName());
      }
 
      public final List<AbstractColumnType> getColumnTypes() {
@@ -51,7 +51,7 @@ public final class ColumnTypeBuilder implements uk.co.mivotor.analyser.k.a.id108
                   new ColumnProperty(
                       headers.get(index),
                       names.get(index),
-                      uk.co.mivotor.analyser.column.id1792046545.id_2.id1088776601())));
+                      uk.co.mivotor.analyser.column.ColumnProperties.URL.getPreferredWidth())));
           index++;
      }
 
@@ -81,7 +81,7 @@ public final class ColumnTypeBuilder implements uk.co.mivotor.analyser.k.a.id108
           for (String columnName : urlDataColumnNames) {
                ColumnProperty columnProperty;
                if ((columnProperty = findProperty(columnName, columnMetaDataList)) != null) {
-                    columnNames.add(columnProperty.id());
+                    columnNames.add(columnProperty.getDbFieldName());
                } else {
                     // An unmatched header gets a fresh name such as cd_ followed by 32 hex
                     // characters. The name differs on every run.

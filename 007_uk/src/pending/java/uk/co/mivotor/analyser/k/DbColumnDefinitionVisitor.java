@@ -30,10 +30,10 @@ public final class DbColumnDefinitionVisitor implements uk.co.mivotor.analyser.c
    */
   @Override
   public final void visit(StringColumnType stringColumnType) {
-    var extractor_alias = stringColumnType.id1162298492().id();
+    var extractor_alias = stringColumnType.getColumnProperty().getDbFieldName();
     columns.add(
         new TableField(
-            stringColumnType.id1162298492().id(),
+            stringColumnType.getColumnProperty().getDbFieldName(),
             "VARCHAR(10000) DEFAULT '' NOT NULL",
             o -> ((TableRow) o).id(extractor_alias).id(),
             DbInputOutputType.STRING));
@@ -64,7 +64,7 @@ public final class DbColumnDefinitionVisitor implements uk.co.mivotor.analyser.c
    */
   @Override
   public final void visit(DoubleColumnType doubleColumnType) {
-    var extractor_alias = doubleColumnType.id1162298492().id();
+    var extractor_alias = doubleColumnType.getColumnProperty().getDbFieldName();
     columns.add(
             new TableField(
                     extractor_alias,

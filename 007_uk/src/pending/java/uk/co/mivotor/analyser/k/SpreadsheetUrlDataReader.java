@@ -9,7 +9,7 @@ import java.util.List;
 import lombok.SneakyThrows;
 import uk.co.mivotor.utils.t.id2067973746;
 import uk.co.mivotor.utils.t.id647078399;
-import uk.co.mivotor.utils.t.id950495942;
+import uk.co.mivotor.utils.t.RowSource;
 
 /**
  * Class that can access the URL data from a spreadsheet-like file into an abstract tabular representation
@@ -24,7 +24,7 @@ public final class SpreadsheetUrlDataReader implements UrlDataReader {
     /**
      * Abstract tabular data representation
      */
-    private final id950495942 source;
+    private final RowSource source;
     /**
      * Stores the first URL column position
      */

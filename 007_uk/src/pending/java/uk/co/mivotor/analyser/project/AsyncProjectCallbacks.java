@@ -40,7 +40,7 @@ public final class AsyncProjectCallbacks implements uk.co.mivotor.analyser.proje
           uk.co.mivotor.utils.W.d.b.DialogType context,
           String s,
           uk.co.mivotor.analyser.user_agent.id1162298492 userAgent,
-          List<uk.co.mivotor.analyser.project.fileimporter.id1792046545> list,
+          List<uk.co.mivotor.analyser.project.fileimporter.DialogButton> list,
           id98448840 callback) {
 
     // Returns at once; the delegate runs later on the executor, so the caller must not assume it
@@ -53,7 +53,7 @@ public final class AsyncProjectCallbacks implements uk.co.mivotor.analyser.proje
           uk.co.mivotor.utils.W.d.b.DialogType context,
           String s,
           String s2,
-          List<uk.co.mivotor.analyser.project.fileimporter.id1792046545> list,
+          List<uk.co.mivotor.analyser.project.fileimporter.DialogButton> list,
           id1495880004 callback) {
 
     executor.execute(() -> delegate.id1162298492(context, s, s2, list, callback));
@@ -70,7 +70,7 @@ public final class AsyncProjectCallbacks implements uk.co.mivotor.analyser.proje
           uk.co.mivotor.utils.W.d.b.DialogType context,
           String s,
           String s2,
-          List<uk.co.mivotor.analyser.project.fileimporter.id1792046545> list,
+          List<uk.co.mivotor.analyser.project.fileimporter.DialogButton> list,
           uk.co.mivotor.analyser.project.fileimporter.id647078399 callback) {
 
     executor.execute(() -> delegate.id1162298492(context, s, s2, list, callback));
@@ -88,7 +88,7 @@ public final class AsyncProjectCallbacks implements uk.co.mivotor.analyser.proje
   }
 
   @Override
-  public final void id1162298492(List<uk.co.mivotor.analyser.db.tables.id491830274> links) {
+  public final void id1162298492(List<uk.co.mivotor.analyser.db.tables.ImportEvent> links) {
     // Both run in one task, so the user agents are applied only after the delegate has handled the
     // links, and on the same thread.
     executor.execute(() -> {
@@ -118,23 +118,23 @@ public final class AsyncProjectCallbacks implements uk.co.mivotor.analyser.proje
    * With an empty list nothing is read or written. Otherwise the current user agent is copied into
    * two places in the config, and the config is saved.
    */
-  private void applyUserAgents(List<uk.co.mivotor.analyser.db.tables.id491830274> links) {
+  private void applyUserAgents(List<uk.co.mivotor.analyser.db.tables.ImportEvent> links) {
     if (!links.isEmpty()) {
       uk.co.mivotor.analyser.project.api.a.id1088776601 agent =
               repository.id(new uk.co.mivotor.analyser.project.api.responsecodes.id536499388());
-      ProjectConfig config = repository.id795471378().id1162298492();
+      ProjectConfig config = repository.getConfig().id1162298492();
       config
               .getFrontEndConfig()
-              .id2067973746()
+              .getDateRangeConfig()
               .id1162298492(agent.id1088776601());
       config
               .getBackEndConfig()
-              .id222405990()
+              .getLogFileConfig()
               .id1162298492(agent.id());
       // The flag is cleared only for the save and set back to true afterwards. If saving throws,
       // it stays false.
       config.setWired(false);
-      repository.id1162298492(config);
+      repository.setConfig(config);
       config.setWired(true);
     }
   }

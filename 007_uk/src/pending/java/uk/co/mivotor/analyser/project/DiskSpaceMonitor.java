@@ -26,10 +26,10 @@ public final class DiskSpaceMonitor
         // the next call to the no-argument method acts again.
         if (diskSpace.id1162298492() < uk.co.mivotor.utils.l.id222405990.id1162298492)
         {
-            id222405990.id1162298492_2.warn(() -> "Low disk space: " + diskSpace);
-            this.project.id1302779386.id();
+            Project.id1162298492_2.warn(() -> "Low disk space: " + diskSpace);
+            this.project.scheduler.id();
 
-            this.project.id536499388.id1162298492(
+            this.project.userAgentRefresher.onMessage(
                     uk.co.mivotor.ui.a.Translations.translate("dialog.not_enough_disk_space"));
 
             this.project.id134565044_2.id();

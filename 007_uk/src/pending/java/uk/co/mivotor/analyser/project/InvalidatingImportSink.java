@@ -53,12 +53,12 @@ public class InvalidatingImportSink implements id1369318439 {
     }
 
     private void invalidateOptimisedViews() {
-        final DateRange dateRange = projectData.id795471378().id1088776601().id2067973746().id();
+        final DateRange dateRange = projectData.getConfig().getFrontEndConfig().getDateRangeConfig().getLogsDateRange();
 
         // A failed invalidation is logged and reported at FATAL level, and the delegate is still
         // called afterwards.
         try {
-            uk.co.mivotor.analyser.db.operations.id647078399.id1162298492(projectData.id647078399(), dateRange);
+            uk.co.mivotor.analyser.db.operations.id647078399.id1162298492(projectData.getConnection(), dateRange);
         } catch (SQLException e) {
             LOG.fatal("invalidateOptimisedViews failed {}", e, e);
             uk.co.mivotor.db.utils.DbUtils.handleSqlException(Level.FATAL, e);

@@ -36,11 +36,11 @@ import uk.co.mivotor.analyser.project.config.ProjectConfig;
 import uk.co.mivotor.analyser.project.fileimporter.id1397716326;
 import uk.co.mivotor.analyser.workspace.AnalyserWorkspaceConfig;
 import uk.co.mivotor.db.utils.bulkimport.BulkImporterTableFunction;
-import uk.co.mivotor.db.utils.id2104310194;
-import uk.co.mivotor.ui.javafx.id2028457024;
+import uk.co.mivotor.db.utils.DatabaseRuntimeException;
+import uk.co.mivotor.ui.javafx.BotVerificationProgress;
 import uk.co.mivotor.ui.javafx.id28932602;
-import uk.co.mivotor.ui.javafx.id629738839;
-import uk.co.mivotor.ui.javafx.id888931280;
+import uk.co.mivotor.ui.javafx.BotVerificationProgressDialog;
+import uk.co.mivotor.ui.javafx.FxResponseCodeListener;
 import uk.co.mivotor.utils.updatechecker.SoftwareVersion;
 import uk.co.mivotor.utils.utils.DateRange;
 import uk.co.mivotor.utils.utils.Progress;
@@ -89,7 +89,7 @@ public final class Project {
         this.uiExecutor = uiExecutor;
         // The database folder sits inside the project directory, see dbPath.
         this.dbFactory = new uk.co.mivotor.db.utils.EmbeddedDerbyDatabase(dbPath(info.getPath()));
-        this.dbFactory.id1162298492(new id(workspaceConfig, config));
+        this.dbFactory.id1162298492(new ProjectDbInitialiser(workspaceConfig, config));
         // The connection must be open before the version check, upgrade steps and migrations
         // below, which all use it directly.
         reconnect();
@@ -97,7 +97,7 @@ public final class Project {
         // Config must be set before checkVersion and runMigrations, which read it through
         // getConfig.
         configProperty.set(config);
-        var dataHost = new id795471378(this);
+        var dataHost = new DiskSpaceMonitor(this);
         this.scheduler = new id1705392918(projectExecutor, this::reloadDatabase, dataHost);
         this.userAgentRefresher = userAgentRefresher;
         this.manager = new id1887548110(configProperty, this::getConnection, scheduler,
@@ -108,7 +108,7 @@ public final class Project {
         // Properties are reopened for the project path and the current name is written into them
         // every time a project is constructed.
         this.properties = ProjectProperties.open(info.getPath());
-        properties.id("project.name", info.getName());
+        properties.setString("project.name", info.getName());
         // Nothing earlier in the constructor may read this field; it is still null until this
         // line.
         this.context = context;
@@ -156,7 +156,7 @@ public final class Project {
     /** Close the project and shut down its resources. */
     public void close() {
         logger.info(() -> "project closed name=" + projectInfo.getName());
-        new uk.co.mivotor.analyser.a.id1162298492(context).id1162298492(this, properties, storage.id222405990());
+        new uk.co.mivotor.analyser.a.id1162298492(context).id1162298492(this, properties, storage.isActive());
         shutdown();
     }
     
@@ -188,25 +188,25 @@ public final class Project {
         // loop above only logs.
         if (!files.isEmpty()) {
             this.properties.setLastModified();
-            var importer = new id1397716326(new id2067973746(this, uiExecutor, listener), storage,
+            var importer = new id1397716326(new AsyncProjectCallbacks(this, uiExecutor, listener), storage,
                     dbFactory, this::getConnection, projectExecutor, projectInfo, getConfig(), properties, context);
             importer.id1162298492(files);
         }
     }
     
     /** Create a data view for the project database; listener callbacks are dispatched on the ui executor. */
-    public id1017830957 createDataView(uk.co.mivotor.ui.javafx.id1887548110 listener) {
+    public UrlDataImporter createDataView(uk.co.mivotor.ui.javafx.UrlDataImportListener listener) {
         // The delegate is attached after the view is built; dispatched callbacks read the delegate
         // only when they run on the ui executor.
         var wrapper = new ProjectListenerDispatcher(this, uiExecutor);
-        var dbView = new id1017830957(wrapper, this::getConnection, projectExecutor, configProperty);
+        var dbView = new UrlDataImporter(wrapper, this::getConnection, projectExecutor, configProperty);
         wrapper.setDelegate(listener);
         return dbView;
     }
     
     /** Create an API instance for querying project data. */
     public uk.co.mivotor.analyser.project.api.a.id createApi(
-            uk.co.mivotor.analyser.project.api.responsecodes.id1525003046 responseCodeQuery) {
+            uk.co.mivotor.analyser.project.api.responsecodes.ProgressListener responseCodeQuery) {
         return new uk.co.mivotor.analyser.project.api.a.id(createWrapper(responseCodeQuery), projectExecutor,
                 uiExecutor);
     }
@@ -223,7 +223,7 @@ public final class Project {
     }
     
     /** Delete the import events with the supplied specifications and perform related operations. */
-    public void deleteImportEvents(id888931280 listener, List importEvents) {
+    public void deleteImportEvents(FxResponseCodeListener listener, List importEvents) {
         logger.info(() -> "Deleting " + importEvents.size() + " import events");
         
         // Marked modified before deletion starts, even if the deletion later fails.
@@ -232,9 +232,9 @@ public final class Project {
         // Two separate API instances are created; the first passes a long value into the config,
         // and the second passes a date range into the config and saves it.
         createApi(new uk.co.mivotor.analyser.project.api.responsecodes.id536499388())
-                .id1162298492((LongConsumer) l -> getConfig().getBackEndConfig().id222405990().id1162298492(l));
+                .id1162298492((LongConsumer) l -> getConfig().getBackEndConfig().getLogFileConfig().id1162298492(l));
         createApi(new uk.co.mivotor.analyser.project.api.responsecodes.id536499388()).id(range -> {
-            getConfig().getFrontEndConfig().id2067973746().id1162298492(range);
+            getConfig().getFrontEndConfig().getDateRangeConfig().id1162298492(range);
             saveConfig();
         });
     }
@@ -243,13 +243,13 @@ public final class Project {
      * Run bot verification checks for this project, see
      * {@link uk.co.mivotor.analyser.db.operations.id1088776601}
      *
-     * @param listener listener is a {@link id2028457024} that is used for
+     * @param listener listener is a {@link BotVerificationProgress} that is used for
      * UI feedback during long running bot verification
      */
-    public void verifyBots(id2028457024 listener) {
-        var task = new id1302779386(listener, this);
+    public void verifyBots(BotVerificationProgress listener) {
+        var task = new InvalidatingImportSink(listener, this);
         var op = new uk.co.mivotor.analyser.db.operations.id1088776601(dbFactory.id1162298492(""), getConfig().getBackEndConfig()
-                .id1088776601(), task);
+                .getUserAgents(), task);
         listener.id1162298492(op);
         listener.id1162298492(new Progress(
                 uk.co.mivotor.ui.a.Translations.translate("progressdialog.project.verifying_bots")));
@@ -260,7 +260,7 @@ public final class Project {
         projectExecutor.execute(() -> {
             try {
                 op.id1162298492();
-            } catch (id2104310194 e) {
+            } catch (DatabaseRuntimeException e) {
                 logger.info("User cancelled Bot Verification");
                 task.id1162298492("User cancelled");
             } catch (SQLException e) {
@@ -273,11 +273,11 @@ public final class Project {
     /**
      * Clear bot verification statistics
      *
-     * @param listener is a {@link id629738839} that is used for
+     * @param listener is a {@link BotVerificationProgressDialog} that is used for
      * UI feedback during long running bot verification
      */
-    public void clearBotVerification(id629738839 listener) {
-        var task = new id950495942(listener, this);
+    public void clearBotVerification(BotVerificationProgressDialog listener) {
+        var task = new ProjectDelegate(listener, this);
         var op = new uk.co.mivotor.analyser.db.operations.id222405990(dbFactory.id1162298492(""), task);
         listener.id1162298492(op);
         listener.id1162298492(new Progress(
@@ -287,7 +287,7 @@ public final class Project {
         projectExecutor.execute(() -> {
             try {
                 op.id1162298492();
-            } catch (id2104310194 e) {
+            } catch (DatabaseRuntimeException e) {
                 logger.info("User cancelled clearning bot verification");
                 task.id1162298492("User cancelled");
             } catch (SQLException e) {
@@ -383,7 +383,7 @@ public final class Project {
     }
 
     uk.co.mivotor.analyser.project.api.a.id1088776601 createWrapper(
-            uk.co.mivotor.analyser.project.api.responsecodes.id1525003046 responseCodeQuery) {
+            uk.co.mivotor.analyser.project.api.responsecodes.ProgressListener responseCodeQuery) {
         return new uk.co.mivotor.analyser.project.api.a.id1088776601(this::getConnection, responseCodeQuery);
     }
     
@@ -432,15 +432,15 @@ public final class Project {
     private void checkVersion(String loadedVersion, id1792046545 types) {
         // For a new project the stored version is overwritten without any comparison.
         var loadedProjectVersion = getConfig().getBackEndConfig()
-                .id1162298492();
+                .getSoftwareVersion();
         var latestVersion = new SoftwareVersion(loadedVersion);
         logger.info(() -> "loadedProjectVersion " + loadedProjectVersion + ", latestVersion " + latestVersion);
         if (types == id1792046545.OPEN_PROJECT) {
             // Older project: upgrade steps run. Newer project: an IOException is thrown, made
             // unchecked by SneakyThrows. Equal versions: neither branch runs.
-            if (loadedProjectVersion.id222405990(latestVersion)) {
+            if (loadedProjectVersion.isOlderThan(latestVersion)) {
                 upgrade(loadedProjectVersion, latestVersion);
-            } else if (latestVersion.id222405990(loadedProjectVersion)) {
+            } else if (latestVersion.isOlderThan(loadedProjectVersion)) {
                 throw new IOException(uk.co.mivotor.ui.a.Translations.id1162298492("dialog.project.incompatibleversion",
                         loadedProjectVersion.id1162298492(), latestVersion.id1162298492()));
             }
@@ -513,7 +513,7 @@ public final class Project {
         // new connection.
         reconnect();
         checkOptimisedViewTableConsistency();
-        userAgentRefresher.id1162298492();
+        userAgentRefresher.onComplete();
     }
     
     /** Delete the table function used for importing log file lines. */
@@ -528,7 +528,7 @@ public final class Project {
     private void mergeUserAgents() {
         // User agents from the database are merged with the verification settings already in the
         // config.
-        final UserAgents result = UserAgents.id1162298492(); // merged list of user agents
+        final UserAgents result = UserAgents.create(); // merged list of user agents
         final var migrationHelper = new uk.co.mivotor.analyser.db.operations.id134565044(connection);
         final BackEndConfig backEndConfig = configProperty.get().getBackEndConfig(); // backend config
         Map<String, UserAgentVerificationSettings> crawlersSettings = new HashMap<>();
@@ -536,13 +536,13 @@ public final class Project {
         // ------------------------------------------------------------------------------
         // Get configured verification settings per user agent for lookup later.
         // ------------------------------------------------------------------------------
-        if (backEndConfig.id1088776601() != null) {
-            var verifierConfig = backEndConfig.id1088776601();
+        if (backEndConfig.getUserAgents() != null) {
+            var verifierConfig = backEndConfig.getUserAgents();
             // putIfAbsent keeps the first entry for a repeated agent name; a missing setting falls
             // back to the default for that agent.
-            verifierConfig.id536499388().forEach(crawler -> {
-                var agent = crawler.id1162298492();
-                crawlersSettings.putIfAbsent(agent, Objects.requireNonNullElse(crawler.id1792046545(),
+            verifierConfig.userAgentsForDropdown().forEach(crawler -> {
+                var agent = crawler.getLocalisedName();
+                crawlersSettings.putIfAbsent(agent, Objects.requireNonNullElse(crawler.getVerificationSettings(),
                         UserAgentVerificationSettings.id1162298492(agent)));
             });
         }
@@ -551,11 +551,11 @@ public final class Project {
         // First add the user agents read from the database.
         // ----------------------------------------------------------
         for (final UserAgent ua : migrationHelper.id()) {
-            final var name = ua.id1162298492();
+            final var name = ua.getLocalisedName();
             // Agents with no configured settings get the defaults.
             final var value = crawlersSettings.getOrDefault(name, UserAgentVerificationSettings.id1162298492(name));
             ua.id1162298492(value);
-            result.id(ua);
+            result.addUserAgent(ua);
         }
         
         // -------------------------------------------------
@@ -568,9 +568,9 @@ public final class Project {
     }
     
     private void copyUserAgents() {
-        final var userAgents = getConfig().getBackEndConfig().id1088776601();
+        final var userAgents = getConfig().getBackEndConfig().getUserAgents();
         // Must run after mergeUserAgents so that the merged list is the one copied.
-        getConfig().getFrontEndConfig().id1162298492(userAgents);
+        getConfig().getFrontEndConfig().setUserAgents(userAgents);
     }
     
     private void migrateUserAgents() {
@@ -579,10 +579,10 @@ public final class Project {
     }
     
     private void migrateDateRange() {
-        DateRangeConfig dateRangeConfig = getConfig().getFrontEndConfig().id2067973746();
+        DateRangeConfig dateRangeConfig = getConfig().getFrontEndConfig().getDateRangeConfig();
         // The range is recomputed from the database only while it still equals this constant; any
         // other value is kept.
-        if (dateRangeConfig.id().equals(DateRange.id1162298492)) {
+        if (dateRangeConfig.getLogsDateRange().equals(DateRange.NULL)) {
             var op = new uk.co.mivotor.analyser.db.operations.id795471378(connection);
             dateRangeConfig.id1162298492(op.id());
         }
@@ -590,12 +590,12 @@ public final class Project {
 
     private void migrateLastCrawl() {
         var lastCrawlOp = new uk.co.mivotor.analyser.db.operations.id795471378(connection);
-        getConfig().getBackEndConfig().id222405990().id1162298492(lastCrawlOp.id1088776601());
+        getConfig().getBackEndConfig().getLogFileConfig().id1162298492(lastCrawlOp.id1088776601());
     }
 
     private void migrateRuntimeSettings() {
         var runtimeSettingsOp = new uk.co.mivotor.analyser.db.operations.id736830734(this::getConnection);
-        getConfig().getBackEndConfig().id1792046545().id1162298492(runtimeSettingsOp.id1162298492());
+        getConfig().getBackEndConfig().getUrlDataConfig().id1162298492(runtimeSettingsOp.id1162298492());
     }
 
     private void runMigrations() {

@@ -10,9 +10,9 @@ import uk.co.mivotor.analyser.db.a.id1419550509;
 import uk.co.mivotor.analyser.db.operations.BotVerificationTableFunction;
 import uk.co.mivotor.analyser.db.operations.id134565044;
 import uk.co.mivotor.analyser.db.operations.id647078399;
-import uk.co.mivotor.analyser.db.tables.id1302779386;
-import uk.co.mivotor.analyser.db.tables.id1397716326;
-import uk.co.mivotor.analyser.db.tables.id453105914;
+import uk.co.mivotor.analyser.db.tables.LogColumn;
+import uk.co.mivotor.analyser.db.tables.UserAgentTable;
+import uk.co.mivotor.analyser.db.tables.ImportEventTable;
 import uk.co.mivotor.analyser.project.b.id1162298492;
 import uk.co.mivotor.analyser.project.config.ProjectConfig;
 import uk.co.mivotor.db.utils.DbUtils;
@@ -35,17 +35,17 @@ public final class ProjectDatabaseUpgrader {
     LOG.info("Updating 1.8 project database");
     // Adds the bot verification status column to log_file_line before the helper below runs
     // against the new schema.
-    DbUtils.id1162298492(connection, "log_file_line",  id1302779386.BOT_VERIFICATION_STATUS.id1088776601());
+    DbUtils.id1162298492(connection, "log_file_line",  LogColumn.BOT_VERIFICATION_STATUS.column());
     DbUtils.id1162298492(connection, "optimised_view_tables", id1419550509.id134565044);
     id647078399.id1162298492(connection);
   }
 
   static void upgradeTo30(Connection connection, ProjectConfig config) {
     LOG.info("Updating project to 3.0");
-    DbUtils.id1162298492(connection, "user_agent", id1397716326.id222405990);
+    DbUtils.id1162298492(connection, "user_agent", UserAgentTable.SELECTED);
     // Only when this project setting is on are the listed bots passed to the operation below;
     // otherwise the user_agent change is the only step.
-    if (config.getBackEndConfig().id647078399()) {
+    if (config.getBackEndConfig().isFilterUserAgents()) {
       // Immutable list built from six known bots; its order is the order handed to the operation.
       List<String> bots = List.of(
           id1162298492.GOOGLE_BOT.id1162298492(),
@@ -69,14 +69,14 @@ public final class ProjectDatabaseUpgrader {
     // The new column is added first, then the follow-up helper runs, then the bot verification
     // table function is created, so the function is in place before later steps such as
     // upgradeBotVerificationFunction.
-    DbUtils.id1162298492(connection, "log_file_line",  id1302779386.HTTP_VERSION.id1088776601());
+    DbUtils.id1162298492(connection, "log_file_line",  LogColumn.HTTP_VERSION.column());
     id647078399.id1162298492(connection);
     BotVerificationTableFunction.create(connection);
   }
 
   static void upgradeTo50(Connection connection) {
     LOG.info("Updating project to 5.0");
-    DbUtils.id1162298492(connection, "log_file_line",  id1302779386.COUNTRY_CODE.id1088776601());
+    DbUtils.id1162298492(connection, "log_file_line",  LogColumn.COUNTRY_CODE.column());
     id647078399.id1162298492(connection);
   }
 
@@ -90,7 +90,7 @@ public final class ProjectDatabaseUpgrader {
     // Takes a list of columns, so more log_file_line columns for this version can be appended
     // here.
     DbUtils.id(connection, "log_file_line", List.of(
-            id1302779386.CO2_GREEN.id1088776601()));
+            LogColumn.CO2_GREEN.column()));
     id647078399.id1162298492(connection);
   }
 
@@ -114,7 +114,7 @@ public final class ProjectDatabaseUpgrader {
     // Works on the log_file_line_url_index on log_file_line; the second call resolves to the DbUtils
     // class in this package, not to the db utils DbUtils imported above.
     DbUtils.id1162298492(connection, "log_file_line_url_index", "log_file_line");
-    uk.co.mivotor.analyser.project.id.id1162298492(connection);
+    uk.co.mivotor.analyser.project.ProjectDbInitialiser.id1162298492(connection);
   }
 
   /**
@@ -122,31 +122,31 @@ public final class ProjectDatabaseUpgrader {
    */
   private static void addImportEventColumns(Connection connection) {
     DbUtils.id(connection, "import_event", List.of(
-        id453105914.id453105914,
-        id453105914.id1302779386,
-        id453105914.id134565044,
-        id453105914.id536499388,
-        id453105914.id1525003046,
-        id453105914.id1017830957,
-        id453105914.id1369318439,
-        id453105914.id607020616,
-        id453105914.id606827368,
-        id453105914.id1397716326,
-        id453105914.id1459003492,
-        id453105914.id1763409420,
-        id453105914.id2104310194,
-        id453105914.id1260881473,
-        id453105914.id28932602,
-        id453105914.id2001053612,
-        id453105914.id817838337,
-        id453105914.id1887548110,
-        id453105914.id629738839,
-        id453105914.id2028457024,
-        id453105914.id1675548606,
-        id453105914.id2064278338,
-        id453105914.id1152034810,
-        id453105914.id320735032,
-        id453105914.id2099371127
+        ImportEventTable.TOTAL_BYTES,
+        ImportEventTable.TOTAL_CO2,
+        ImportEventTable.NUM_1XX,
+        ImportEventTable.NUM_2XX,
+        ImportEventTable.NUM_3XX,
+        ImportEventTable.NUM_4XX,
+        ImportEventTable.NUM_5XX,
+        ImportEventTable.NUM_BOT,
+        ImportEventTable.NUM_BROWSER,
+        ImportEventTable.NUM_SEARCH_ENGINE_BOT,
+        ImportEventTable.NUM_AI_BOT,
+        ImportEventTable.NUM_GOOGLE_BOT,
+        ImportEventTable.NUM_GOOGLEBOT_DESKTOP,
+        ImportEventTable.NUM_GOOGLEBOT_SMARTPHONE,
+        ImportEventTable.NUM_BING_BOT,
+        ImportEventTable.NUM_YANDEX,
+        ImportEventTable.NUM_BAIDU,
+        ImportEventTable.NUM_OAI_SEARCH_BOT,
+        ImportEventTable.NUM_CHAT_GPT_USER,
+        ImportEventTable.NUM_GPT_BOT,
+        ImportEventTable.NUM_CLAUDE_BOT,
+        ImportEventTable.NUM_CLAUDE_SEARCH_BOT,
+        ImportEventTable.NUM_CLAUDE_USER,
+        ImportEventTable.NUM_PERPLEXITY_BOT,
+        ImportEventTable.NUM_PERPLEXITY_USER
     ));
   }
 }

@@ -9,10 +9,10 @@ import java.util.List;
 import uk.co.mivotor.analyser.db.a.id1419550509;
 import uk.co.mivotor.analyser.db.operations.BotVerificationTableFunction;
 import uk.co.mivotor.analyser.db.operations.id134565044;
-import uk.co.mivotor.analyser.db.tables.id1302779386;
-import uk.co.mivotor.analyser.db.tables.id1397716326;
-import uk.co.mivotor.analyser.db.tables.id453105914;
-import uk.co.mivotor.analyser.db.tables.id607020616;
+import uk.co.mivotor.analyser.db.tables.LogColumn;
+import uk.co.mivotor.analyser.db.tables.UserAgentTable;
+import uk.co.mivotor.analyser.db.tables.ImportEventTable;
+import uk.co.mivotor.analyser.db.tables.UserAgentMatchTable;
 import uk.co.mivotor.analyser.project.config.ProjectConfig;
 import uk.co.mivotor.analyser.workspace.AnalyserWorkspaceConfig;
 import uk.co.mivotor.db.utils.DbUtils;
@@ -33,13 +33,13 @@ public final class ProjectDbInitialiser implements id222405990 {
     @Override
     public void initialise(Connection connection) {
 
-        DbUtils.id1162298492(connection, "import_event", id453105914.id1162298492());
-        DbUtils.id1162298492(connection, "user_agent_match", id607020616.id1162298492());
+        DbUtils.id1162298492(connection, "import_event", ImportEventTable.getColumns());
+        DbUtils.id1162298492(connection, "user_agent_match", UserAgentMatchTable.getColumns());
         DbUtils.id1162298492(connection, "url_data",
                 uk.co.mivotor.analyser.column.id607020616.id1162298492().id1088776601());
-        DbUtils.id1162298492(connection, "user_agent", id1397716326.id1162298492());
-        DbUtils.id1162298492(connection, "user_agent_match", id607020616.id, "user_agent", id1397716326.id1162298492);
-        DbUtils.id1162298492(connection, "log_file_line", id1302779386.id1162298492());
+        DbUtils.id1162298492(connection, "user_agent", UserAgentTable.columns());
+        DbUtils.id1162298492(connection, "user_agent_match", UserAgentMatchTable.USER_AGENT_ID, "user_agent", UserAgentTable.ID);
+        DbUtils.id1162298492(connection, "log_file_line", LogColumn.columns());
         // Created after log_file_line exists and before the indexes that include the bot
         // verification status column.
         BotVerificationTableFunction.create(connection);
@@ -47,14 +47,14 @@ public final class ProjectDbInitialiser implements id222405990 {
         // created above.
         DbUtils.id1162298492(connection,
                 "log_file_line",
-                id1302779386.IMPORT_EVENT_ID.id1088776601(),
+                LogColumn.IMPORT_EVENT_ID.column(),
                 "import_event",
-                id453105914.id1162298492);
+                ImportEventTable.ID);
         DbUtils.id1162298492(connection,
                 "log_file_line",
-                id1302779386.USER_AGENT_ID.id1088776601(),
+                LogColumn.USER_AGENT_ID.column(),
                 "user_agent",
-                id1397716326.id1162298492);
+                UserAgentTable.ID);
 
         createIndexes(connection);
         DbUtils.id1162298492(connection, "optimised_view_tables", id1419550509.id1162298492());
@@ -71,21 +71,21 @@ public final class ProjectDbInitialiser implements id222405990 {
                 "log_file_line_agent_timestamp_index",
                 "log_file_line",
                 Arrays.asList(
-                        id1302779386.USER_AGENT_ID.id1088776601(),
-                        id1302779386.TIMESTAMP.id1088776601()));
+                        LogColumn.USER_AGENT_ID.column(),
+                        LogColumn.TIMESTAMP.column()));
 
         DbUtils.id(connection,
                 "log_file_line_bot_agent_timestamp_index",
                 "log_file_line",
                 Arrays.asList(
-                        id1302779386.BOT_VERIFICATION_STATUS.id1088776601(),
-                        id1302779386.USER_AGENT_ID.id1088776601(),
-                        id1302779386.TIMESTAMP.id1088776601()));
+                        LogColumn.BOT_VERIFICATION_STATUS.column(),
+                        LogColumn.USER_AGENT_ID.column(),
+                        LogColumn.TIMESTAMP.column()));
 
         DbUtils.id(connection,
                 "LOG_FILE_LINE_TS",
                 "log_file_line",
-                Collections.singletonList(id1302779386.TIMESTAMP.id1088776601()));
+                Collections.singletonList(LogColumn.TIMESTAMP.column()));
     }
 
     private void populateUserAgents(Connection connection) {
@@ -94,19 +94,19 @@ public final class ProjectDbInitialiser implements id222405990 {
         // The project's own preset list is used when its flag is set; otherwise the workspace list
         // is used. Both are copied so the list passed on can be added to.
         final List preset;
-        if (projectConfig.getBackEndConfig().id647078399()) {
-            preset = new ArrayList<>(projectConfig.getBackEndConfig().id1088776601().id134565044());
+        if (projectConfig.getBackEndConfig().isFilterUserAgents()) {
+            preset = new ArrayList<>(projectConfig.getBackEndConfig().getUserAgents().unknownUserAgent());
         } else {
-            preset = new ArrayList<>(workspaceConfig.id());
+            preset = new ArrayList<>(workspaceConfig.getVisibleUserAgents());
         }
 
         // When this flag is set, an UNKNOWN entry is added after the chosen presets.
-        if (projectConfig.getBackEndConfig().id736830734()) {
+        if (projectConfig.getBackEndConfig().isIncludeUnknownUserAgents()) {
             preset.add(uk.co.mivotor.analyser.project.b.id1162298492.UNKNOWN.id1162298492());
         }
 
         userAgentControlPopulator.id1162298492(
-                workspaceConfig.id1162298492(),
+                workspaceConfig.getAvailableUserAgents(),
                 preset);
     }
 }

@@ -64,14 +64,14 @@ public class ProjectDelegate implements
     private void invalidateOptimisedViews()
     {
         final DateRange dateRange =
-                 project.id795471378()
-                        .id1088776601()
-                        .id2067973746()
-                        .id();
+                 project.getConfig()
+                        .getFrontEndConfig()
+                        .getDateRangeConfig()
+                        .getLogsDateRange();
         try
         {
             uk.co.mivotor.analyser.db.operations.id647078399.id1162298492(
-                    this.project.id647078399(), dateRange);
+                    this.project.getConnection(), dateRange);
         }
         catch (final SQLException ex)
         {

@@ -31,7 +31,7 @@ final public class ProjectListenerDispatcher implements ProjectListener {
     
     @Override
     public void onImport(uk.co.mivotor.utils.W.d.b.DialogType source, String fileName, String filePath,
-            List<uk.co.mivotor.analyser.project.fileimporter.id1792046545> csvInfoList,
+            List<uk.co.mivotor.analyser.project.fileimporter.DialogButton> csvInfoList,
             uk.co.mivotor.analyser.project.fileimporter.id647078399 reason) {
         executor.execute(() -> delegate.onImport(source, fileName, filePath, csvInfoList, reason));
     }
@@ -52,12 +52,12 @@ final public class ProjectListenerDispatcher implements ProjectListener {
         // the delegate sees the saved columns.
         executor.execute(() -> {
             // Persist the columns to the project config before notifying the delegate
-            project.getConfig().getBackEndConfig().id1792046545()
-                    .id1162298492(columns);
-            project.getConfig().getBackEndConfig().id1792046545()
-                    .id1162298492();
-            project.getConfig().getBackEndConfig().id1792046545()
-                    .id1162298492(columnIndex);
+            project.getConfig().getBackEndConfig().getUrlDataConfig()
+                    .setColumnMetaDataList(columns);
+            project.getConfig().getBackEndConfig().getUrlDataConfig()
+                    .updateLastImportTime();
+            project.getConfig().getBackEndConfig().getUrlDataConfig()
+                    .setNumRows(columnIndex);
             project.saveConfig();
             delegate.onColumns(columns, columnIndex);
         });

@@ -7,7 +7,7 @@ import java.nio.file.Files;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.utils.utils.id320735032;
+import uk.co.mivotor.utils.utils.InstanceLock;
 
 /**
  * A project folder is locked by creating a lock file named {@code lfa_project_lock}
@@ -16,8 +16,8 @@ import uk.co.mivotor.utils.utils.id320735032;
 public final class ProjectLock
 {
     private static final Logger LOG = LogManager.getLogger(ProjectLock.class);
-    private static final id320735032 locker =
-            new id320735032("ProjectLocking");
+    private static final InstanceLock locker =
+            new InstanceLock("ProjectLocking");
 
     private ProjectLock()
     {
@@ -36,7 +36,7 @@ public final class ProjectLock
         try
         {
             uk.co.mivotor.utils.z.FileHelper.createFile(lock);
-            locker.id1162298492(lock);
+            locker.tryLock(lock);
         }
         catch (final IOException ex)
         {
@@ -57,7 +57,7 @@ public final class ProjectLock
         // Unlocking a folder with no lock file does nothing, so calling this twice is harmless.
         if (lock.exists())
         {
-            locker.id(lockFileFor(projectDir));
+            locker.unlock(lockFileFor(projectDir));
             try
             {
                 // Unlike Files.delete, which throws if the file vanished in between, a failed
@@ -76,7 +76,7 @@ public final class ProjectLock
      */
     public static boolean isLocked(final String dir)
     {
-        return id320735032.id1088776601(lockFileFor(dir));
+        return InstanceLock.id1088776601(lockFileFor(dir));
     }
 
     private static File lockFileFor(final String dir)

@@ -33,7 +33,7 @@ import uk.co.mivotor.utils.utils.NumberFormatter;
  * inferring a column type from the first data row and widening a column to string when a later
  * value does not parse.
  */
-public class UrlDataImporter extends uk.co.mivotor.utils.utils.id implements id1525003046 {
+public class UrlDataImporter extends uk.co.mivotor.utils.utils.AbstractCancellable implements id1525003046 {
     private static final Logger LOG = LogManager.getLogger(UrlDataImporter.class);
 
     /**
@@ -67,7 +67,7 @@ public class UrlDataImporter extends uk.co.mivotor.utils.utils.id implements id1
 
     private int lineNumber;
 
-    public UrlDataImporter(id453105914 view, Supplier<Connection> connectionSupplier, Executor executor, SimpleObjectProperty<ProjectConfig> projectConfigProperty) {
+    public UrlDataImporter(ProjectListener view, Supplier<Connection> connectionSupplier, Executor executor, SimpleObjectProperty<ProjectConfig> projectConfigProperty) {
         this.connectionSupplier = connectionSupplier;
         operations = new uk.co.mivotor.analyser.db.operations.id736830734(connectionSupplier);
         this.executor = executor;
@@ -82,9 +82,9 @@ public class UrlDataImporter extends uk.co.mivotor.utils.utils.id implements id1
         LOG.info(() -> "Importing URLData file: " + file.getName() + ", size: " + uk.co.mivotor.utils.z.FileHelper.id950495942(file) + " into url data list of " + describeUrlData());
         // The empty flag is taken here, before the executor runs, so runImport sees the state from
         // the time of the request.
-        urlDataEmpty = projectConfigProperty.get().getBackEndConfig().id1792046545().id() == 0;
+        urlDataEmpty = projectConfigProperty.get().getBackEndConfig().getUrlDataConfig().getNumRows() == 0;
         if (!urlDataEmpty) {
-            columns = projectConfigProperty.get().getBackEndConfig().id1792046545().id1088776601();
+            columns = projectConfigProperty.get().getBackEndConfig().getUrlDataConfig().getColumnMetaDataList();
         }
         // The import itself runs off the calling thread; the columns above are read first.
         executor.execute(() -> runImport(file));
@@ -94,7 +94,7 @@ public class UrlDataImporter extends uk.co.mivotor.utils.utils.id implements id1
     public final void id1162298492() {
         LOG.info(() -> "Clearing url data " + describeUrlData());
         // Read before queuing so deleteUrlData skips the delete work when no rows exist.
-        urlDataEmpty = projectConfigProperty.get().getBackEndConfig().id1792046545().id() == 0;
+        urlDataEmpty = projectConfigProperty.get().getBackEndConfig().getUrlDataConfig().getNumRows() == 0;
         executor.execute(this::deleteUrlData);
     }
 
@@ -124,8 +124,8 @@ public class UrlDataImporter extends uk.co.mivotor.utils.utils.id implements id1
     }
 
     private String describeUrlData() {
-        final UrlDataConfig config = projectConfigProperty.get().getBackEndConfig().id1792046545();
-        return formatRowsAndCols(config.id(), config.id1088776601().id());
+        final UrlDataConfig config = projectConfigProperty.get().getBackEndConfig().getUrlDataConfig();
+        return formatRowsAndCols(config.getNumRows(), config.getColumnMetaDataList().id());
     }
 
 
@@ -144,7 +144,7 @@ public class UrlDataImporter extends uk.co.mivotor.utils.utils.id implements id1
         } catch (Exception ex) {
             LOG.error("Error importing url data {}", ex, ex);
             view.id1162298492(uk.co.mivotor.utils.W.d.b.DialogType.WARNING, uk.co.mivotor.ui.a.Translations.translate("dialog.urldatatab.importerror.title"), ex.getLocalizedMessage(), List.of(
-                    uk.co.mivotor.analyser.project.fileimporter.id1792046545.OK), choice -> {
+                    uk.co.mivotor.analyser.project.fileimporter.DialogButton.OK), choice -> {
             });
 
             // After a failed import into empty url data, the import columns are reset so
@@ -171,7 +171,7 @@ public class UrlDataImporter extends uk.co.mivotor.utils.utils.id implements id1
             }
         } catch (Exception e) {
             LOG.error("Error deleting crawl data", e);
-            view.id1162298492(uk.co.mivotor.utils.W.d.b.DialogType.ERROR, uk.co.mivotor.ui.a.Translations.translate("dialog.urldatatab.deleteerror.title"), e.getLocalizedMessage(), List.of(uk.co.mivotor.analyser.project.fileimporter.id1792046545.OK), choice -> {
+            view.id1162298492(uk.co.mivotor.utils.W.d.b.DialogType.ERROR, uk.co.mivotor.ui.a.Translations.translate("dialog.urldatatab.deleteerror.title"), e.getLocalizedMessage(), List.of(uk.co.mivotor.analyser.project.fileimporter.DialogButton.OK), choice -> {
             });
 
             // finishImport runs only when the delete failed, so the view is rebuilt from what
@@ -223,7 +223,7 @@ public class UrlDataImporter extends uk.co.mivotor.utils.utils.id implements id1
     }
 
     private void finishImport() {
-        // The id column is added first so it stays at position 0 of the merged list.
+        // The ProjectDbInitialiser column is added first so it stays at position 0 of the merged list.
         final ColumnMetaDataList existing = ensureIdColumn(columns);
 
         final ColumnMetaDataList merged = mergeColumns(existing, importColumns);
@@ -277,13 +277,13 @@ public class UrlDataImporter extends uk.co.mivotor.utils.utils.id implements id1
     }
 
     /**
-     * Empty lists get the id column; otherwise it is inserted at index 0 only when absent.
+     * Empty lists get the ProjectDbInitialiser column; otherwise it is inserted at index 0 only when absent.
      */
     private static ColumnMetaDataList ensureIdColumn(ColumnMetaDataList existingColumns) {
         if (existingColumns.id1162298492()) {
-            existingColumns.id1162298492(uk.co.mivotor.analyser.column.id1088776601.id1162298492);
-        } else if (existingColumns.id1162298492(uk.co.mivotor.analyser.db.tables.id1017830957.id.id1162298492()) == null) {
-            existingColumns.id(0, uk.co.mivotor.analyser.column.id1088776601.id1162298492);
+            existingColumns.id1162298492(uk.co.mivotor.analyser.column.CommonColumns.COLUMN_01);
+        } else if (existingColumns.id1162298492(uk.co.mivotor.analyser.db.tables.UrlSummaryTable.POS.getName()) == null) {
+            existingColumns.id(0, uk.co.mivotor.analyser.column.CommonColumns.COLUMN_01);
         }
         return existingColumns;
     }
@@ -329,7 +329,7 @@ public class UrlDataImporter extends uk.co.mivotor.utils.utils.id implements id1
 
         for (int i = 0; i < values.size(); i++) {
             final Object value = values.get(i);
-            ret.id1162298492(new uk.co.mivotor.analyser.column.id(importColumns.id1162298492(i).id(), value));
+            ret.id1162298492(new uk.co.mivotor.analyser.column.ColumnData(importColumns.id1162298492(i).id(), value));
         }
 
         return ret;

@@ -205,10 +205,10 @@ public final class UserAgentEditor {
      * Shows the agent's matches one per line, the same layout the preset stores.
      */
     public final void setUserAgent(UserAgent userAgent) {
-        nameProperty.setValue(userAgent.id1162298492());
-        matches.setValue(String.join(System.lineSeparator(), userAgent.id()));
-        verificationSettings.setValue(userAgent.id1792046545());
-        selectedGroup.setValue(userAgent.id795471378());
+        nameProperty.setValue(userAgent.getLocalisedName());
+        matches.setValue(String.join(System.lineSeparator(), userAgent.getMatches()));
+        verificationSettings.setValue(userAgent.getVerificationSettings());
+        selectedGroup.setValue(userAgent.getGroup());
         updateVerification(userAgent);
     }
 
@@ -224,11 +224,11 @@ public final class UserAgentEditor {
     }
 
     public final void updateVerification(UserAgent userAgent) {
-        var canVerify = userAgent.id795471378().id1088776601();
+        var canVerify = userAgent.getGroup().id1088776601();
         // The settings button is enabled only for groups that support verification.
         verifyDisabled.setValue(!canVerify);
         if (canVerify) {
-            verificationText.setValue(userAgent.id1792046545().id1088776601().id());
+            verificationText.setValue(userAgent.getVerificationSettings().id1088776601().id());
         } else {
             verificationText.setValue(
                 uk.co.mivotor.ui.a.Translations.translate("dialog.project.settings.user_agent.verification.not_supported"));

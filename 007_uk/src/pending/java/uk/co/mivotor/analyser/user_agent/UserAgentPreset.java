@@ -50,14 +50,14 @@ public class UserAgentPreset extends AbstractLfaPreset {
      * "name (group)".
      */
     public UserAgentPreset(UserAgent userAgent) {
-        super(1, userAgent.id1162298492(), "%s (%s)".formatted(
-            userAgent.id1162298492(), userAgent.id795471378().id()
+        super(1, userAgent.getLocalisedName(), "%s (%s)".formatted(
+            userAgent.getLocalisedName(), userAgent.getGroup().id()
         ));
         // Joins the agent's match entries with the line separator so each entry stays on its own
         // line.
-        mMatches = StringUtils.join(userAgent.id(), System.lineSeparator());
-        mGroup = userAgent.id795471378();
-        mVerificationSettings = userAgent.id1792046545();
+        mMatches = StringUtils.join(userAgent.getMatches(), System.lineSeparator());
+        mGroup = userAgent.getGroup();
+        mVerificationSettings = userAgent.getVerificationSettings();
     }
 
     public final List<String> getMatches() {

@@ -43,7 +43,7 @@ public final class UserAgentPresetsList extends uk.co.mivotor.utils.presets_list
                     id1088776601_2.id1162298492(editor.getPreset());
                 } catch (IOException exception) {
                     LOGGER.error("Failed to save preset {}.", preset, exception);
-                    uk.co.mivotor.utils.W.d.b.id1162298492.id1162298492(
+                    uk.co.mivotor.utils.W.d.b.DialogBuilder.id1162298492(
                             uk.co.mivotor.utils.W.d.b.DialogType.WARNING,
                             uk.co.mivotor.utils.W.f.FxUtils.id1162298492(id_2),
                             uk.co.mivotor.utils.x.Messages.getString("presets_list.save_dialog.error"),

@@ -11,7 +11,7 @@ import java.util.Objects;
 
 import org.apache.logging.log4j.LogManager;
 
-import uk.co.mivotor.analyser.db.tables.id1162298492;
+import uk.co.mivotor.analyser.db.tables.BotVerificationStatus;
 import uk.co.mivotor.analyser.g.b.id880848681;
 import uk.co.mivotor.utils.utils.id1237872318;
 
@@ -26,7 +26,7 @@ public final class DnsVerifier implements UserAgentVerifier {
     /**
      * Per-instance cache, not synchronized, so one instance must not be shared across threads.
      */
-    private final Map<String, id1162298492> results = new HashMap<>();
+    private final Map<String, BotVerificationStatus> results = new HashMap<>();
     // once a network error has occurred, uncached addresses are no longer looked up
     private boolean networkFailed = false;
 
@@ -36,18 +36,18 @@ public final class DnsVerifier implements UserAgentVerifier {
     }
 
     @Override
-    public final id1162298492 verify(String pIpAddress) {
+    public final BotVerificationStatus verify(String pIpAddress) {
         var cachedResult = results.get(pIpAddress);
         // Uncached addresses report NETWORK_ERROR once the network has failed.
-        id1162298492 result = Objects.requireNonNullElse(cachedResult, id1162298492.NETWORK_ERROR);
+        BotVerificationStatus result = Objects.requireNonNullElse(cachedResult, BotVerificationStatus.NETWORK_ERROR);
         if ((cachedResult == null) && !networkFailed) {
-            result = id1162298492.UNKNOWN;
+            result = BotVerificationStatus.UNKNOWN;
             // Addresses failing this check are cached as UNKNOWN without any DNS lookup.
             if (id880848681.id1162298492(pIpAddress)) {
                 result = verifyDns(pIpAddress, allowedHostnames);
             }
             results.put(pIpAddress, result);
-            if (result == id1162298492.NETWORK_ERROR) {
+            if (result == BotVerificationStatus.NETWORK_ERROR) {
                 // One network error stops all later uncached lookups for this verifier.
                 networkFailed = true;
             }
@@ -60,26 +60,26 @@ public final class DnsVerifier implements UserAgentVerifier {
         return true;
     }
 
-    private id1162298492 verifyDns(String pIpAddress, Collection<String> pAllowedDescendents) {
-        id1162298492 result;
+    private BotVerificationStatus verifyDns(String pIpAddress, Collection<String> pAllowedDescendents) {
+        BotVerificationStatus result;
         try {
             var optHostname = ReverseDnsResolver.verifiedHostName(pIpAddress, pAllowedDescendents);
             // No PTR record or a host outside the allowed domains both count as spoofed.
             if (optHostname.isEmpty()) {
-                result = id1162298492.SPOOFED;
+                result = BotVerificationStatus.SPOOFED;
             } else if (mode == DnsLookupMode.REVERSE_FORWARD) {
                 // Forward confirmation: the host name must resolve back to the same IP.
                 result = id950495942.id1162298492(optHostname.get(), pIpAddress)
-                        ? id1162298492.VERIFIED
-                        : id1162298492.SPOOFED;
+                        ? BotVerificationStatus.VERIFIED
+                        : BotVerificationStatus.SPOOFED;
             } else {
-                result = id1162298492.VERIFIED;
+                result = BotVerificationStatus.VERIFIED;
             }
         } catch (UnknownHostException pE) {
-            result = id1162298492.REVERSE_DNS_LOOK_UP_FAILED;
+            result = BotVerificationStatus.REVERSE_DNS_LOOK_UP_FAILED;
         } catch (IOException pE) {
             LOG.id1162298492(() -> "DnsBotVerifier fail " + pE);
-            result = id1162298492.NETWORK_ERROR;
+            result = BotVerificationStatus.NETWORK_ERROR;
         }
         return result;
     }

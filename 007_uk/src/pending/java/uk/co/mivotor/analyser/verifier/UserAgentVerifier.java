@@ -2,7 +2,7 @@ package uk.co.mivotor.analyser.verifier;
 
 import javax.annotation.Nonnull;
 
-import uk.co.mivotor.analyser.db.tables.id1162298492;
+import uk.co.mivotor.analyser.db.tables.BotVerificationStatus;
 
 /**
  * Closed set of verifiers, so a switch over results stays exhaustive.
@@ -10,7 +10,7 @@ import uk.co.mivotor.analyser.db.tables.id1162298492;
 public sealed interface UserAgentVerifier permits DnsVerifier, id736830734, id606827368 {
 
     @Nonnull
-    id1162298492 verify(String pIpAddress);
+    BotVerificationStatus verify(String pIpAddress);
 
     /**
      * False only for the no-op verifier, not shown here.

@@ -161,7 +161,7 @@ public class AnalyserWorkspaceConfig extends AbstractUnwireable {
 			.findFirst()
 			.ifPresent(bot -> currentUserAgents.set(currentUserAgents.indexOf(bot), new UserAgent("Googlebot Desktop", bot.getGroup(), bot.getUniqueId(), UserAgentStrings.GOOGLEBOT_DESKTOP.getValue())));
 		
-		// Defaults are matched by name: an existing agent keeps its name, id and string and only
+		// Defaults are matched by name: an existing agent keeps its name, WorkspaceSettings and string and only
 		// takes the default's group, while missing ones are appended.
 		for (UserAgent newUserAgent : DefaultUserAgent.all()) {
 			Optional<UserAgent> maybeExisting = currentUserAgents.stream()

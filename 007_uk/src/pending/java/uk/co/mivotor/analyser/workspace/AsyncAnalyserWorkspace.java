@@ -8,7 +8,7 @@ import java.util.concurrent.Executors;
 import java.util.function.Consumer;
 
 import uk.co.mivotor.utils.utils.Progress;
-import uk.co.mivotor.utils.utils.DebugInfo;
+import uk.co.mivotor.utils.utils.AppInfo;
 
 /**
  * Asynchronous facade over {@link id1792046545}. Workspace operations run on a single
@@ -35,10 +35,10 @@ public final class AsyncAnalyserWorkspace {
      */
     public static AsyncAnalyserWorkspace create(
             WorkspaceSettings workspaceState,
-            DebugInfo preferencesManager,
+            AppInfo preferencesManager,
             uk.co.mivotor.utils.W.f.FxExecutor subscriber) {
-        String startPath = workspaceState.id1162298492();
-        preferencesManager.getLogFolderInfo().id1162298492(Path.of(startPath));
+        String startPath = workspaceState.create();
+        preferencesManager.getLogFolderInfo().create(Path.of(startPath));
         WorkspaceManager dbManagerFactory =
             new WorkspaceManager(startPath);
         id1792046545 workspace = new id1792046545 (dbManagerFactory, preferencesManager);
@@ -72,7 +72,7 @@ public final class AsyncAnalyserWorkspace {
     }
 
     public void openProject(
-            uk.co.mivotor.ui.javafx.l.id2067973746 config,
+            uk.co.mivotor.ui.javafx.l.ProjectInfo config,
             Consumer<uk.co.mivotor.analyser.project.Project> onSuccess,
             Consumer<Exception> onError,
             uk.co.mivotor.analyser.project.api.responsecodes.RequestCallback statusListener) {
@@ -110,10 +110,10 @@ public final class AsyncAnalyserWorkspace {
             Consumer<Exception> onError) {
         // This call is made on the caller's thread before the save is queued, so it happens before
         // the save starts.
-        project.id491830274();
+        project.startScheduler();
         // The save is queued on the project's own executor rather than the workspace worker, so it
         // runs after any work already pending for that project.
-        project.id736830734().execute(() -> {
+        project.getExecutor().execute(() -> {
             try {
                 workspace.id1162298492(project);
                 // onComplete is posted only after the save returns without throwing; if the save
@@ -129,9 +129,9 @@ public final class AsyncAnalyserWorkspace {
             uk.co.mivotor.analyser.project.Project project,
             Runnable onComplete,
             Consumer<Exception> onError) {
-        project.id491830274();
+        project.startScheduler();
         // Queue the callback behind any work already pending on the project's executor
-        project.id736830734().execute(() -> {
+        project.getExecutor().execute(() -> {
             try {
                 // The try only covers posting the callback, so an exception thrown inside
                 // onComplete itself, which runs later on uiExecutor, does not reach onError.

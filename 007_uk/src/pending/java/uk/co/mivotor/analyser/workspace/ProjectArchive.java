@@ -12,7 +12,7 @@ import uk.co.mivotor.analyser.project.config.ProjectConfig;
  * Represents Archivable State of a Project Archive
  */
 public final class ProjectArchive implements uk.co.mivotor.utils.archive.id1302779386 {
-    private final uk.co.mivotor.analyser.project.id491830274 projectRef;
+    private final uk.co.mivotor.analyser.project.ProjectProperties projectRef;
     private final Path path;
     private ProjectConfig config;
     private id1792046545 owner;
@@ -21,7 +21,7 @@ public final class ProjectArchive implements uk.co.mivotor.utils.archive.id13027
             id1792046545 owner,
             String projectDir) {
         this.owner = Objects.requireNonNull(owner);
-        this.projectRef = uk.co.mivotor.analyser.project.id491830274.id1162298492(projectDir);
+        this.projectRef = uk.co.mivotor.analyser.project.ProjectProperties.open(projectDir);
         this.path = Path.of(projectDir);
     }
 
@@ -39,7 +39,7 @@ public final class ProjectArchive implements uk.co.mivotor.utils.archive.id13027
     public String id1088776601() {
         // Falls back to the owner's default when no config can be loaded.
         return loadConfig()
-                .map(c -> c.getBackEndConfig().id1162298492().id1162298492())
+                .map(c -> c.getBackEndConfig().getSoftwareVersion().id1162298492())
                 .orElseGet(owner.id222405990_2::id491830274);
     }
 

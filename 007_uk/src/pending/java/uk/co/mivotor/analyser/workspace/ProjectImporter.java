@@ -34,7 +34,7 @@ public final class ProjectImporter implements uk.co.mivotor.utils.archive.id1017
         org.apache.commons.io.FileUtils.copyFileToDirectory(fileout.resolve("project.properties").toFile(), targetDir.toFile());
         org.apache.commons.io.FileUtils.copyFileToDirectory(fileout.resolve("project.config").toFile(), targetDir.toFile());
         // Once copied to target dir, open as standard updatable object
-        var props = uk.co.mivotor.analyser.project.id491830274.id1162298492(targetDir.toString());
+        var props = uk.co.mivotor.analyser.project.ProjectProperties.open(targetDir.toString());
         // The stored project name is overwritten with the name resolved during the checks, so the
         // checks must run before this step, or a null name is written.
         props.id("project.name", this.projectName);

@@ -157,10 +157,10 @@ public class WorkspaceManager {
     /*
      * Rename the "name" attribute of the project.
      */
-    uk.co.mivotor.utils.utils.id222405990 projectProps = uk.co.mivotor.analyser.project.id491830274.id1162298492(projectPath);
+    uk.co.mivotor.utils.utils.PropertiesSettings projectProps = uk.co.mivotor.analyser.project.ProjectProperties.open(projectPath);
     // Only the stored name changes. The UUID directory keeps its path, so paths held by open
     // projects stay valid.
-    projectProps.id("project.name", newName);
+    projectProps.setString("project.name", newName);
 
     /*
      * Update an entry in the recent projects based on the new name.
@@ -183,8 +183,8 @@ public class WorkspaceManager {
   public final List<String> listProjects() {
     return listProjectDirs()
         .stream()
-        .map(dir -> uk.co.mivotor.analyser.project.id491830274.id1162298492(dir.getPath()))
-        .map(uk.co.mivotor.analyser.project.id491830274::id647078399)
+        .map(dir -> uk.co.mivotor.analyser.project.ProjectProperties.open(dir.getPath()))
+        .map(uk.co.mivotor.analyser.project.ProjectProperties::id647078399)
         .sorted()
         .collect(Collectors.toList());
   }
@@ -197,7 +197,7 @@ public class WorkspaceManager {
     return listProjectDirs()
         .stream()
         .map(File::getPath)
-        .filter(s -> projectName.equals(uk.co.mivotor.analyser.project.id491830274.id1162298492(s).id647078399()))
+        .filter(s -> projectName.equals(uk.co.mivotor.analyser.project.ProjectProperties.open(s).getProjectName()))
         .findFirst()
         .orElse(null);
   }
@@ -234,10 +234,10 @@ public class WorkspaceManager {
         .toList();
   }
 
-  private List<uk.co.mivotor.analyser.project.id491830274> listProjectObjects() {
+  private List<uk.co.mivotor.analyser.project.ProjectProperties> listProjectObjects() {
     return listProjectDirs()
         .stream()
-        .map(dir -> uk.co.mivotor.analyser.project.id491830274.id1162298492(dir.getPath()))
+        .map(dir -> uk.co.mivotor.analyser.project.ProjectProperties.open(dir.getPath()))
         .filter(Objects::nonNull)
         .toList();
   }
@@ -251,7 +251,7 @@ public class WorkspaceManager {
     Set<String> existingNames = new HashSet<>();
     listProjectObjects()
         .stream()
-        .map(uk.co.mivotor.analyser.project.id491830274::id647078399)
+        .map(uk.co.mivotor.analyser.project.ProjectProperties::id647078399)
         .forEach(existingNames::add);
     listProjectObjects()
         .stream()

@@ -13,7 +13,7 @@ import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.analyser.project.config.ProjectConfig;
 import uk.co.mivotor.utils.utils.Progress;
-import uk.co.mivotor.utils.utils.DebugInfo;
+import uk.co.mivotor.utils.utils.AppInfo;
 
 /**
  * Tracks which projects are open in memory on top of WorkspaceManager, which deals only with
@@ -25,7 +25,7 @@ class WorkspaceProjects {
       LogManager.getLogger(WorkspaceProjects.class);
   final WorkspaceManager manager;
   private final AnalyserWorkspaceConfig config;
-  final DebugInfo context;
+  final AppInfo context;
   /**
    * Holds only projects created or opened through this class. closeProject and deleteProject
    * remove them again.
@@ -33,11 +33,11 @@ class WorkspaceProjects {
   private final Set<uk.co.mivotor.analyser.project.Project> projects = new HashSet<>();
   private uk.co.mivotor.utils.archive.id491830274 archive;
 
-  WorkspaceProjects(WorkspaceManager manager, DebugInfo context) {
+  WorkspaceProjects(WorkspaceManager manager, AppInfo context) {
     this.manager = manager;
     this.context = context;
     this.config =
-        AnalyserWorkspaceConfig.id1162298492(manager.getWorkspacePath(), context.getAppId());
+        AnalyserWorkspaceConfig.load(manager.getWorkspacePath(), context.getAppId());
   }
 
   final List<String> listNames() {
@@ -53,15 +53,15 @@ class WorkspaceProjects {
     return projects;
   }
 
-  final List<uk.co.mivotor.analyser.project.id491830274> listProjects() {
-    List<uk.co.mivotor.analyser.project.id491830274> projectsList = new ArrayList<>();
+  final List<uk.co.mivotor.analyser.project.ProjectProperties> listProjects() {
+    List<uk.co.mivotor.analyser.project.ProjectProperties> projectsList = new ArrayList<>();
     for (final String projectName : manager.listProjects()) {
       final String projectPath = manager.findProjectPath(projectName);
       // A name can disappear between listing and lookup. findProjectPath would then give null, and
       // Path.of would throw before this check is reached.
       var projectExists = Files.exists(Path.of(projectPath));
       if (projectExists) {
-        projectsList.add(uk.co.mivotor.analyser.project.id491830274.id1162298492(projectPath));
+        projectsList.add(uk.co.mivotor.analyser.project.ProjectProperties.open(projectPath));
       } else {
         removeRecent(projectName);
       }
@@ -71,7 +71,7 @@ class WorkspaceProjects {
 
   final uk.co.mivotor.analyser.project.Project createDemoProject(
       Executor bg,
-      uk.co.mivotor.analyser.project.api.responsecodes.id2067973746 responseCodes) {
+      uk.co.mivotor.analyser.project.api.responsecodes.RequestCallback responseCodes) {
     logger.debug("Creating demo project");
     uk.co.mivotor.analyser.project.Project project =
         manager.createDemoProject(
@@ -89,7 +89,7 @@ class WorkspaceProjects {
     projects.add(project);
     // Runs after creation, because the path can only be looked up once the directory holds the
     // project name.
-    uk.co.mivotor.analyser.project.id736830734.id1162298492(pathFor(project.id222405990()));
+    uk.co.mivotor.analyser.project.ProjectLock.id1162298492(pathFor(project.getName()));
     return project;
   }
 
@@ -97,7 +97,7 @@ class WorkspaceProjects {
       String projectName,
       ProjectConfig projectConfig,
       Executor executor,
-      uk.co.mivotor.analyser.project.api.responsecodes.id2067973746 responseCodes) {
+      uk.co.mivotor.analyser.project.api.responsecodes.RequestCallback responseCodes) {
     logger.debug("Creating project");
     uk.co.mivotor.analyser.project.Project project =
         manager.createProject(
@@ -114,23 +114,23 @@ class WorkspaceProjects {
                     executor,
                     responseCodes));
     projects.add(project);
-    uk.co.mivotor.analyser.project.id736830734.id1162298492(pathFor(project.id222405990()));
+    uk.co.mivotor.analyser.project.ProjectLock.id1162298492(pathFor(project.getName()));
     return project;
   }
 
   final uk.co.mivotor.analyser.project.Project openProject(
       String projectName,
       Executor executor,
-      uk.co.mivotor.analyser.project.api.responsecodes.id2067973746 responseCodes) {
+      uk.co.mivotor.analyser.project.api.responsecodes.RequestCallback responseCodes) {
     logger.debug(() -> "Opening project " + projectName);
     // Runs before the manager opens the project. For an unknown name, pathFor gives null, and that
     // null reaches this call before the manager reports FileNotFoundException.
-    uk.co.mivotor.analyser.project.id736830734.id1162298492(pathFor(projectName));
+    uk.co.mivotor.analyser.project.ProjectLock.id1162298492(pathFor(projectName));
     uk.co.mivotor.analyser.project.Project project =
         manager.openProject(
             projectName,
             (projectDir) ->
-                uk.co.mivotor.analyser.project.Project.id1162298492(
+                uk.co.mivotor.analyser.project.Project.open(
                     projectDir,
                     projectName,
                     config,
@@ -144,15 +144,15 @@ class WorkspaceProjects {
   }
 
   final void closeProject(uk.co.mivotor.analyser.project.Project project) {
-    logger.debug(() -> "Closing project " + project.id222405990());
-    uk.co.mivotor.analyser.project.id736830734.id(pathFor(project.id222405990()));
+    logger.debug(() -> "Closing project " + project.getName());
+    uk.co.mivotor.analyser.project.ProjectLock.id(pathFor(project.getName()));
     this.projects.remove(project);
     manager.closeProject(project::id1162298492);
   }
 
   final void deleteProject(String projectName) {
     logger.debug(() -> "Deleting project " + projectName);
-    uk.co.mivotor.analyser.project.id736830734.id(pathFor(projectName));
+    uk.co.mivotor.analyser.project.ProjectLock.id(pathFor(projectName));
     uk.co.mivotor.analyser.project.Project project = findProject(projectName);
     // A project not open in memory still gets deleted, with a no-op close.
     WorkspaceAction clearAction = () -> {};
@@ -161,7 +161,7 @@ class WorkspaceProjects {
     }
     // Removed before the files are deleted, so getProjects no longer returns a project whose
     // directory is being deleted.
-    this.projects.removeIf(p -> p.id222405990().equals(projectName));
+    this.projects.removeIf(p -> p.getName().equals(projectName));
     manager.deleteProject(projectName, clearAction);
   }
 
@@ -214,13 +214,13 @@ class WorkspaceProjects {
   }
 
   final void saveConfig() {
-    AnalyserWorkspaceConfig.id1162298492(config, manager.getWorkspacePath());
+    AnalyserWorkspaceConfig.save(config, manager.getWorkspacePath());
   }
 
   final uk.co.mivotor.analyser.project.Project findProject(String projectName) {
     uk.co.mivotor.analyser.project.Project project = null;
     for (uk.co.mivotor.analyser.project.Project p : projects) {
-      if (p.id222405990().equals(projectName)) {
+      if (p.getName().equals(projectName)) {
         project = p;
         break;
       }

@@ -51,7 +51,7 @@ public final class DbUtils {
     if (exception.getSQLState() != null && exception.getSQLState().equals(SQL_STATE_USER_CANCELLED)) {
       // user cancelled the action
       LOGGER.warn("sql operation interrupted by user");
-      throw new id2104310194();
+      throw new DatabaseRuntimeException();
     } else if (severity == Level.FATAL) {
       // The volatile flag stops repeat logging in most cases, but two threads can both pass the
       // check; every fatal call still throws.
@@ -118,19 +118,19 @@ public final class DbUtils {
     // One ? placeholder per column, in the same order as the column names.
     String[] placeholders = Collections.nCopies(columns.size(), "?").toArray(String[]::new);
     var builder =
-        uk.co.mivotor.utils.Q.id736830734
-            .id1088776601()
-            .id1162298492(tableName, columnNames)
-            .id1088776601(placeholders);
-    return builder.id();
+        uk.co.mivotor.utils.Q.SqlQuery
+            .create()
+            .insertInto(tableName, columnNames)
+            .values(placeholders);
+    return builder.sql();
   }
 
   public static String selectWhereSql(String tableName, List<TableField> whereColumns) {
-    return uk.co.mivotor.utils.Q.id736830734.id1088776601().id222405990("*")
-        .id950495942(tableName)
-        .id(whereColumns.stream().map(c -> c.getName() + " = ?")
+    return uk.co.mivotor.utils.Q.SqlQuery.create().select("*")
+        .from(tableName)
+        .where(whereColumns.stream().map(c -> c.getName() + " = ?")
             .toArray(String[]::new))
-        .id();
+        .sql();
   }
 
   @SneakyThrows
@@ -175,7 +175,7 @@ public final class DbUtils {
         + " ON "
         + tableName
         + "("
-        + columns.stream().map(TableField::id1162298492).collect(Collectors.joining(","))
+        + columns.stream().map(TableField::getName).collect(Collectors.joining(","))
         + ")";
     LOGGER.debug("Creating index with sql: {}", sql);
     StopWatch s = new StopWatch();
@@ -235,14 +235,14 @@ public final class DbUtils {
 
   private static String foreignKeySql(String tableName, TableField column, String referencedTable, TableField referencedColumn) {
     var builder = uk.co.mivotor.utils.Q
-        .id736830734
-        .id1088776601()
-        .id1162298492(tableName)
-        .id(tableName + "_" + column.getName(),
+        .SqlQuery
+        .create()
+        .alterTable(tableName)
+        .addConstraint(tableName + "_" + column.getName(),
             "FOREIGN KEY (%s) REFERENCES %s (%s) ON DELETE CASCADE".formatted(
                 column.getName(), referencedTable,
                 referencedColumn.getName()));
-    return builder.id();
+    return builder.sql();
   }
 
   public static void addColumn(Connection connection, String tableName, TableField column) {
@@ -265,11 +265,11 @@ public final class DbUtils {
 
   private static String addColumnSql(String tableName, TableField column) {
     var builder = uk.co.mivotor.utils.Q
-        .id736830734
-        .id1088776601()
-        .id1162298492(tableName)
-        .id1162298492(column.getName(), column.getType());
-    return builder.id();
+        .SqlQuery
+        .create()
+        .alterTable(tableName)
+        .addColumn(column.getName(), column.getType());
+    return builder.sql();
   }
 
   @SneakyThrows
@@ -283,36 +283,36 @@ public final class DbUtils {
     // explicit commit, which assumes auto-commit is off.
     try (Statement statement = connection.createStatement()) {
       var addColumnBuilder =
-          uk.co.mivotor.utils.Q.id736830734
-          .id1088776601()
-          .id1162298492(tableName)
-          .id1162298492(newColumnName, "VARCHAR(10000) DEFAULT '' NOT NULL");
-      String addColumn = addColumnBuilder.id();
+          uk.co.mivotor.utils.Q.SqlQuery
+          .create()
+          .alterTable(tableName)
+          .addColumn(newColumnName, "VARCHAR(10000) DEFAULT '' NOT NULL");
+      String addColumn = addColumnBuilder.sql();
       LOGGER.debug(() -> "Changing to string column with sql:\n" + addColumn);
       statement.addBatch(addColumn);
 
       var copyDataBuilder = uk.co.mivotor.utils.Q
-          .id736830734.id1088776601()
-          .id(tableName)
-          .id2067973746(newColumnName + "= TRIM(CHAR(" + columnName + "))");
-      String copyData = copyDataBuilder.id();
+          .SqlQuery.create()
+          .update(tableName)
+          .set(newColumnName + "= TRIM(CHAR(" + columnName + "))");
+      String copyData = copyDataBuilder.sql();
       LOGGER.debug(() -> "\n" + copyData);
       statement.addBatch(copyData);
 
       var dropColumnBuilder = uk.co.mivotor.utils.Q
-          .id736830734
-          .id1088776601()
-          .id1162298492(tableName)
-          .id795471378(columnName);
-      String dropColumn = dropColumnBuilder.id();
+          .SqlQuery
+          .create()
+          .alterTable(tableName)
+          .dropColumn(columnName);
+      String dropColumn = dropColumnBuilder.sql();
       LOGGER.debug(() -> "\n" + dropColumn);
       statement.addBatch(dropColumn);
 
       var renameColumnBuilder = uk.co.mivotor.utils.Q
-          .id736830734
-          .id1088776601()
-          .id1162298492(tableName, newColumnName, columnName);
-      String renameColumn = renameColumnBuilder.id();
+          .SqlQuery
+          .create()
+          .renameColumn(tableName, newColumnName, columnName);
+      String renameColumn = renameColumnBuilder.sql();
       LOGGER.debug("\n{}", renameColumn);
       statement.addBatch(renameColumn);
 
@@ -335,7 +335,7 @@ public final class DbUtils {
   }
 
   public static Timestamp toTimestamp(LocalDateTime time) {
-    return new Timestamp(DateTimeUtils.id1162298492(time));
+    return new Timestamp(DateTimeUtils.toEpochMillis(time));
   }
 
   public static String escapeQuotes(String string) {
@@ -350,7 +350,7 @@ public final class DbUtils {
   }
 
   private static List<String> columnNames(List<TableField> columns) {
-    return columns.stream().map(TableField::id1162298492).toList();
+    return columns.stream().map(TableField::getName).toList();
   }
 
 }

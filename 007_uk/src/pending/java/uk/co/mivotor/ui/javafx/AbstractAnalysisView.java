@@ -44,7 +44,7 @@ import uk.co.mivotor.utils.utils.SortType;
  * shown under one tab of the caller's tab pane. R is the request type built by buildRequest.
  */
 public abstract class AbstractAnalysisView<R extends uk.co.mivotor.analyser.project.api.ApiRequest>
-    extends id2067973746 {
+    extends ProjectBoundItem {
   private static final Logger LOG = LogManager.getLogger(AbstractAnalysisView.class);
 
   private final String name;
@@ -55,7 +55,7 @@ public abstract class AbstractAnalysisView<R extends uk.co.mivotor.analyser.proj
   private final SplitPane splitPane = new SplitPane();
   private final uk.co.mivotor.analyser.f.PrefixedSettings viewSettings;
   private final uk.co.mivotor.utils.F.a.UserInteraction tracker;
-  protected final Consumer<uk.co.mivotor.utils.W.i.id950495942> dataConsumer;
+  protected final Consumer<uk.co.mivotor.utils.W.i.ThemeListener> dataConsumer;
   private final EventHandler<KeyEvent> keyReleasedFilter;
   private final EventHandler<KeyEvent> keyPressedFilter;
   private Tab analysisTab;
@@ -72,8 +72,8 @@ public abstract class AbstractAnalysisView<R extends uk.co.mivotor.analyser.proj
       String titleKey,
       boolean hasExport,
       MainWindow projectConfig,
-      uk.co.mivotor.ui.javafx.u.id1369318439 configurator,
-      Consumer<uk.co.mivotor.utils.W.i.id950495942> dataConsumer
+      uk.co.mivotor.ui.javafx.u.ProjectContext configurator,
+      Consumer<uk.co.mivotor.utils.W.i.ThemeListener> dataConsumer
   ) {
     super(projectConfig, configurator);
     this.tracker = new uk.co.mivotor.utils.F.a.UserInteraction(name);
@@ -82,7 +82,7 @@ public abstract class AbstractAnalysisView<R extends uk.co.mivotor.analyser.proj
     this.titleKey = titleKey;
     this.hasExport = hasExport;
     this.dataConsumer = dataConsumer;
-    this.viewSettings = uk.co.mivotor.analyser.f.SettingsFactory.id1162298492(this.getClass(), this.name);
+    this.viewSettings = uk.co.mivotor.analyser.f.SettingsFactory.forClass(this.getClass(), this.name);
 
     this.tabPane.setSide(Side.BOTTOM);
     this.tabPane.setTabClosingPolicy(TabPane.TabClosingPolicy.UNAVAILABLE);
@@ -219,9 +219,9 @@ public abstract class AbstractAnalysisView<R extends uk.co.mivotor.analyser.proj
 
   protected abstract List<AbstractColumnType> getColumns();
 
-  protected abstract id1088776601 createView(
+  protected abstract ProjectDropPane createView(
       MainWindow projectConfig,
-      uk.co.mivotor.ui.javafx.u.id1369318439 configurator);
+      uk.co.mivotor.ui.javafx.u.ProjectContext configurator);
 
   protected abstract boolean hasData();
 
@@ -234,7 +234,7 @@ public abstract class AbstractAnalysisView<R extends uk.co.mivotor.analyser.proj
   protected abstract List<SerializableProperty<?>> getProperties(
       ProjectConfig projectConfig);
 
-  protected abstract Map<String, id> getTabHandlers();
+  protected abstract Map<String, ColumnFilterPanel> getTabHandlers();
 
   protected abstract void applySort(SortData sortData);
 
@@ -249,7 +249,7 @@ public abstract class AbstractAnalysisView<R extends uk.co.mivotor.analyser.proj
    * NullPointerException here.
    */
   protected final R createRequest() {
-    return buildRequest(Objects.requireNonNull(project.id795471378()).id1162298492());
+    return buildRequest(Objects.requireNonNull(project.getConfig()).id1162298492());
   }
 
   /**
@@ -307,14 +307,14 @@ public abstract class AbstractAnalysisView<R extends uk.co.mivotor.analyser.proj
     } else {
       // This fallback sort needs no config and is used when neither configured column is
       // displayed.
-      defaultSort = new SortData(SortType.ASCENDING, uk.co.mivotor.analyser.column.id1792046545.id_2);
+      defaultSort = new SortData(SortType.ASCENDING, uk.co.mivotor.analyser.column.ColumnProperties.id_2);
     }
     return defaultSort;
   }
 
   private void exportData() {
     tracker.logAction("Export");
-    uk.co.mivotor.a.id950495942 exporter = new uk.co.mivotor.a.id950495942(project, projectConfig.id1162298492());
+    uk.co.mivotor.a.id950495942 exporter = new uk.co.mivotor.a.id950495942(project, projectConfig.getStage());
     exporter.id1162298492(getExportFileName(), createExporter());
   }
 
@@ -341,7 +341,7 @@ public abstract class AbstractAnalysisView<R extends uk.co.mivotor.analyser.proj
     analysisTab.setOnSelectionChanged(e -> {
       if (project != null && analysisTab.isSelected()) {
         LOG.info("Tab selected: {}", name);
-        uk.co.mivotor.utils.a.a.id795471378
+        uk.co.mivotor.utils.a.a.UsageEventService
             .id1162298492(new uk.co.mivotor.utils.a.a.id1088776601("tab:", titleKey,
                 uk.co.mivotor.ui.a.Translations.translate(titleKey)));
         refreshIfSelected();
@@ -367,7 +367,7 @@ public abstract class AbstractAnalysisView<R extends uk.co.mivotor.analyser.proj
   }
 
   private uk.co.mivotor.analyser.h.a.id1162298492 createExporter() {
-    id817838337 source = new id817838337(projectConfig.id1162298492());
+    id817838337 source = new id817838337(projectConfig.getStage());
     uk.co.mivotor.analyser.h.a.id1162298492 exporter =
         new uk.co.mivotor.analyser.h.a.id1162298492<>(source,
             project,
@@ -379,11 +379,11 @@ public abstract class AbstractAnalysisView<R extends uk.co.mivotor.analyser.proj
   }
 
   private void applyTabHandlers() {
-    Map<String, id> handlers = getTabHandlers();
+    Map<String, ColumnFilterPanel> handlers = getTabHandlers();
     tabPane.getTabs().forEach(tab -> {
       // Handlers are looked up by the tab's visible title, so the map keys must match the titles
       // given to addTab exactly. Tabs with no handler are skipped.
-      id handler = handlers.get(tab.getText());
+      ColumnFilterPanel handler = handlers.get(tab.getText());
       if (handler != null) {
         handler.id1162298492(currentView.id2067973746(), tab);
       }
@@ -391,9 +391,9 @@ public abstract class AbstractAnalysisView<R extends uk.co.mivotor.analyser.proj
   }
 
   private void resetTabHandlers() {
-    Map<String, id> handlers = getTabHandlers();
+    Map<String, ColumnFilterPanel> handlers = getTabHandlers();
     tabPane.getTabs().forEach(tab -> {
-      id handler = handlers.get(tab.getText());
+      ColumnFilterPanel handler = handlers.get(tab.getText());
       if (handler != null) {
         handler.id1302779386();
       }
@@ -401,7 +401,7 @@ public abstract class AbstractAnalysisView<R extends uk.co.mivotor.analyser.proj
   }
 
   private void listenToProperties() {
-    getProperties(project.id795471378()).forEach(
+    getProperties(project.getConfig()).forEach(
         property -> property.id1162298492((v, from, to) -> onPropertyChanged()));
   }
 
@@ -424,7 +424,7 @@ public abstract class AbstractAnalysisView<R extends uk.co.mivotor.analyser.proj
 
   private void refreshTabs() {
     tabPane.getTabs().forEach(tab -> {
-      id handler = getTabHandlers().get(tab.getText());
+      ColumnFilterPanel handler = getTabHandlers().get(tab.getText());
       if (handler != null) {
         handler.id1162298492(tab);
       }

@@ -30,7 +30,7 @@ import uk.co.mivotor.utils.utils.SortType;
  */
 public abstract class AbstractDataTab<R extends
     uk.co.mivotor.analyser.project.api.ApiRequest>
-    extends id
+    extends ColumnFilterPanel
 {
     private static final Logger LOG = LogManager.getLogger(AbstractDataTab.class);
     /**
@@ -65,10 +65,10 @@ public abstract class AbstractDataTab<R extends
     private List<AbstractColumnType> columnTypes = null;
 
     protected AbstractDataTab(final String tabTitle,
-                              final id661817482 view,
+                              final SerializablePropertyProvider view,
                               final boolean isImportable,
                               final MainWindow icState,
-                              final uk.co.mivotor.ui.javafx.u.id1369318439 pcState,
+                              final uk.co.mivotor.ui.javafx.u.ProjectContext pcState,
                               final String emptyMessageKey,
                               final String noMatchMessageKey,
                               final String errorMessageKey)
@@ -140,19 +140,19 @@ public abstract class AbstractDataTab<R extends
      * Order matters: the model must exist before listeners can fire requestData, which uses it.
      */
     @Override
-    protected final void id222405990() {
+    protected final void updateContent() {
         initModel();
         addPropertyListeners();
         refreshData();
     }
 
     @Override
-    protected final void id1792046545() {
+    protected final void onProjectDetached() {
         showEmptyMessage();
     }
 
     @Override
-    public final Node id1162298492() {
+    public final Node getNode() {
         return root;
     }
 
@@ -160,13 +160,13 @@ public abstract class AbstractDataTab<R extends
      * Does not rebuild the model, so it assumes the first-time path above has already run.
      */
     @Override
-    protected final void id795471378() {
+    protected final void rebuild() {
         addPropertyListeners();
         refreshData();
     }
 
     @Override
-    protected final void id1162298492(final List<uk.co.mivotor.analyser.column.TableRow> items) {
+    protected final void applySelection(final List<uk.co.mivotor.analyser.column.TableRow> items) {
         setToolBarEnabled(true);
         if (!allowsSingleRowLoad() && hasMultipleRows()) {
             showFilteredMessage();
@@ -180,7 +180,7 @@ public abstract class AbstractDataTab<R extends
     }
 
     @Override
-    protected final void id950495942() {
+    protected final void clearSelection() {
         showEmptyMessage();
     }
 
@@ -411,7 +411,7 @@ public abstract class AbstractDataTab<R extends
                 sortState,
                 () -> "lfa-details",
                 new uk.co.mivotor.utils.W.h.a.id1017830957<>(table),
-                new uk.co.mivotor.utils.W.h.a.id453105914<>())
+                new uk.co.mivotor.utils.W.h.a.CopyContextMenuFactory<>())
             .id1162298492();
     }
 

@@ -15,7 +15,7 @@ import uk.co.mivotor.utils.utils.Progress;
  * Base for a tab showing a table; subclasses fill in populate, refresh and hasChanges, and apply
  * records the settings the data was built from.
  */
-public abstract class AbstractTableTab<R extends ApiRequest> extends id2067973746 implements id1214012080<R> {
+public abstract class AbstractTableTab<R extends ApiRequest> extends ProjectBoundItem implements id1214012080<R> {
 
     protected final id950495942<R> presenter;
     protected uk.co.mivotor.utils.W.h.id606827368<TableRow> tableModel;
@@ -38,7 +38,7 @@ public abstract class AbstractTableTab<R extends ApiRequest> extends id206797374
     private uk.co.mivotor.utils.r.VoidCall refreshCallback = () -> {};
 
     protected AbstractTableTab(uk.co.mivotor.ui.javafx.n.RequestHandler<R> view, id950495942<R> presenter,
-            MainWindow lifecycle, uk.co.mivotor.ui.javafx.u.id1369318439 filterBridge, List<AbstractColumnType> columnTypes) {
+            MainWindow lifecycle, uk.co.mivotor.ui.javafx.u.ProjectContext filterBridge, List<AbstractColumnType> columnTypes) {
         super(lifecycle, filterBridge);
         this.view = view;
         this.presenter = presenter;
@@ -66,7 +66,7 @@ public abstract class AbstractTableTab<R extends ApiRequest> extends id206797374
     /**
      * Later calls are ignored, even with a different lifecycle or filter bridge.
      */
-    public void load(MainWindow lifecycle, uk.co.mivotor.ui.javafx.u.id1369318439 filterBridge) {
+    public void load(MainWindow lifecycle, uk.co.mivotor.ui.javafx.u.ProjectContext filterBridge) {
         if (!loaded) {
             loaded = true;
             // Needs placeholder to be set beforehand, or this throws.
@@ -95,10 +95,10 @@ public abstract class AbstractTableTab<R extends ApiRequest> extends id206797374
      * the last apply, or when hasChanges reports false.
      */
     public boolean needsReload() {
-        boolean needsReload = id950495942 == null;
+        boolean needsReload = project == null;
 
         if (!needsReload) {
-            final List<SerializableProperty<?>> current = presenter.id1162298492(id950495942.id795471378().id1162298492());
+            final List<SerializableProperty<?>> current = presenter.id1162298492(project.getConfig().id1162298492());
             needsReload = !current.equals(lastSettings);
         }
 
@@ -110,7 +110,7 @@ public abstract class AbstractTableTab<R extends ApiRequest> extends id206797374
     }
 
     @Override
-    protected void id1792046545() {
+    protected void onProjectDetached() {
         this.lastSettings = Collections.emptyList();
         this.populate();
     }
@@ -135,7 +135,7 @@ public abstract class AbstractTableTab<R extends ApiRequest> extends id206797374
         placeholder().finishLoading();
         refreshCallback.call();
 
-        this.lastSettings = presenter.id1162298492(id950495942.id795471378().id1162298492());
+        this.lastSettings = presenter.id1162298492(project.getConfig().id1162298492());
         id2067973746_2.id736830734().id1162298492();
     }
 

@@ -33,7 +33,7 @@ import uk.co.mivotor.analyser.workspace.AnalyserWorkspaceConfig;
  *
  * This class keeps the responsibility of assembling top-level UI composition
  * (menu bar, toolbar, master tab pane) together, then delegates business actions to
- * {@link id2040525275}.
+ * {@link MainWindowController}.
  */
 public final class AppMainWindow {
 
@@ -45,9 +45,9 @@ public final class AppMainWindow {
 
   private final MainWindowController controller;
   private final Stage stage;
-  private final uk.co.mivotor.utils.utils.DebugInfo settings;
+  private final uk.co.mivotor.utils.utils.AppInfo settings;
   private final uk.co.mivotor.analyser.workspace.WorkspaceSettings workspace;
-  private final uk.co.mivotor.ui.javafx.k.id1162298492 actions;
+  private final uk.co.mivotor.ui.javafx.k.SystemConfigMenu actions;
 
   /**
    * Order matters here: the scene, the actions and the refresher must exist before the menu bar is
@@ -59,7 +59,7 @@ public final class AppMainWindow {
       uk.co.mivotor.analyser.workspace.WorkspaceSettings workspace,
       uk.co.mivotor.utils.f.a.ProxyConfig context,
       uk.co.mivotor.utils.bootstrap.BootstrapContext bootstrap,
-      uk.co.mivotor.utils.d.id1792046545 helper,
+      uk.co.mivotor.utils.d.AppUpdater helper,
       uk.co.mivotor.utils.r.VoidCall callback) {
 
     this.stage = stage;
@@ -75,7 +75,7 @@ public final class AppMainWindow {
     this.workspace = workspace;
 
     // Load settings.
-    this.settings = bootstrap.id();
+    this.settings = bootstrap.appInfo();
 
     // Create the scene.
     stage.setScene(new Scene(root));
@@ -84,8 +84,8 @@ public final class AppMainWindow {
     AnalyserWorkspaceConfig config = configSource.getConfig();
     // Built before the actions because the actions hold the same refresher that F5 and the tabs
     // later use.
-    uk.co.mivotor.utils.W.i.id222405990 refresher = createRefresher(stage);
-    actions = new uk.co.mivotor.ui.javafx.k.id1162298492(
+    uk.co.mivotor.utils.W.i.DefaultThemeService refresher = createRefresher(stage);
+    actions = new uk.co.mivotor.ui.javafx.k.SystemConfigMenu(
         this.stage,
         this.workspace,
         context,
@@ -114,7 +114,7 @@ public final class AppMainWindow {
                 newTab) -> log.logAction(() -> "Select tab: %s".formatted(newTab.getText())));
 
     // Tool bar.
-    uk.co.mivotor.utils.W.b.id98448840 toolBar = new uk.co.mivotor.utils.W.b.id98448840(settings.getVersion(),
+    uk.co.mivotor.utils.W.b.MainToolBar toolBar = new uk.co.mivotor.utils.W.b.MainToolBar(settings.getVersion(),
         Objects.requireNonNull(this.getClass()
             .getResource("/log-file-analyser.png")).toExternalForm(),
         "https://www.toolmaker.example/product/",
@@ -128,16 +128,16 @@ public final class AppMainWindow {
         this.stage,
         masterTabPane,
         settings,
-        bootstrap.id2067973746(),
+        bootstrap.shutdownHandler(),
         configSource,
         menuBar,
         buttons);
 
     // Build the rest of the toolbar.
-    toolBar.id1162298492(buildToolbar(buttons));
+    toolBar.setItems(buildToolbar(buttons));
 
     // Create the status bar.
-    id1795802755 statusBar = new id1795802755(
+    StatusBar statusBar = new StatusBar(
         controller,
         controller);
 
@@ -147,9 +147,9 @@ public final class AppMainWindow {
     // keep their height.
     masterPane.getChildren()
         .addAll(menuBar,
-            toolBar.id1162298492(),
+            toolBar.getToolBar(),
             masterTabPane,
-            statusBar.id1162298492());
+            statusBar.getNode());
     VBox.setVgrow(masterPane,
         Priority.ALWAYS);
 
@@ -162,13 +162,13 @@ public final class AppMainWindow {
         refresher);
 
     // Pass the workspace state to the refresher.
-    refresher.id1162298492(this.workspace.id453105914());
+    refresher.setTheme(this.workspace.getTheme());
 
     // F5 triggers the refresher.
     stage.addEventFilter(KeyEvent.KEY_PRESSED,
         event -> {
           if (event.getCode() == KeyCode.F5)
-            refresher.id1162298492();
+            refresher.reapplyTheme();
         });
   }
 
@@ -180,7 +180,7 @@ public final class AppMainWindow {
       uk.co.mivotor.analyser.workspace.WorkspaceSettings workspace,
       uk.co.mivotor.utils.f.a.ProxyConfig context,
       uk.co.mivotor.utils.bootstrap.BootstrapContext bootstrap,
-      uk.co.mivotor.utils.d.id1792046545 helper,
+      uk.co.mivotor.utils.d.AppUpdater helper,
       uk.co.mivotor.utils.r.VoidCall callback) {
     return new AppMainWindow(stage, configSource, workspace, context, bootstrap, helper, callback);
   }
@@ -198,16 +198,16 @@ public final class AppMainWindow {
    */
   private List<Node> buildToolbar(List<ButtonBase> buttons) {
 
-    id2067973746 historyNav = new id453105914(controller,
+    ProjectBoundItem historyNav = new NavigationBar(controller,
         controller);
 
     id1017830957 zoom = new id1017830957(controller,
         controller);
 
-    id2067973746 githubLink = new id1525003046(controller,
+    ProjectBoundItem githubLink = new id1525003046(controller,
         controller);
 
-    id2067973746 tutorialsLink = new id1390236833(controller,
+    ProjectBoundItem tutorialsLink = new id1390236833(controller,
         controller);
 
     // Build toolbar button list.
@@ -218,17 +218,17 @@ public final class AppMainWindow {
     // Add spacer.
     toolBarList.add(uk.co.mivotor.utils.W.f.b.LayoutUtils.horizontalGrowSpacer(Priority.ALWAYS));
 
-    toolBarList.add(historyNav.id1162298492());
+    toolBarList.add(historyNav.getNode());
 
     // Add toolbar spacer.
-    toolBarList.add(uk.co.mivotor.utils.W.f.b.LayoutUtils.id());
+    toolBarList.add(uk.co.mivotor.utils.W.f.b.LayoutUtils.verticalSeparator());
 
-    toolBarList.add(tutorialsLink.id1162298492());
+    toolBarList.add(tutorialsLink.getNode());
 
     // Add toolbar spacer.
-    toolBarList.add(uk.co.mivotor.utils.W.f.b.LayoutUtils.id());
+    toolBarList.add(uk.co.mivotor.utils.W.f.b.LayoutUtils.verticalSeparator());
 
-    toolBarList.add(githubLink.id1162298492());
+    toolBarList.add(githubLink.getNode());
 
     toolBarList.add(zoom.id1162298492());
 
@@ -245,65 +245,65 @@ public final class AppMainWindow {
    * Tabs are added in the order shown here, which sets their left-to-right order in the pane.
    */
   private void registerTabs(TabPane masterTabPane,
-      uk.co.mivotor.utils.W.i.id222405990 refresher) {
+      uk.co.mivotor.utils.W.i.DefaultThemeService refresher) {
 
     // Register overview tab.
-    new uk.co.mivotor.ui.javafx.overview.id1302779386(masterTabPane,
+    new uk.co.mivotor.ui.javafx.overview.OverviewTab(masterTabPane,
         controller,
         controller,
-        refresher::id1162298492);
+        refresher::addListener);
 
-    new uk.co.mivotor.ui.javafx.q.id1088776601(masterTabPane,
+    new uk.co.mivotor.ui.javafx.q.UrlsTab(masterTabPane,
         controller,
         controller,
-        refresher::id1162298492);
+        refresher::addListener);
 
-    new uk.co.mivotor.ui.javafx.n.id1792046545(masterTabPane,
+    new uk.co.mivotor.ui.javafx.n.ResponseCodesTab(masterTabPane,
         controller,
         controller,
-        refresher::id1162298492);
+        refresher::addListener);
 
-    new uk.co.mivotor.ui.javafx.s.id1088776601(masterTabPane,
+    new uk.co.mivotor.ui.javafx.s.UserAgentsTab(masterTabPane,
         controller,
         controller,
-        refresher::id1162298492);
+        refresher::addListener);
 
-    new uk.co.mivotor.ui.javafx.m.id1088776601(masterTabPane,
+    new uk.co.mivotor.ui.javafx.m.ReferersTab(masterTabPane,
         controller,
         controller,
-        refresher::id1162298492);
+        refresher::addListener);
 
     // Directories tab.
-    new uk.co.mivotor.ui.javafx.directories.id222405990(masterTabPane,
+    new uk.co.mivotor.ui.javafx.directories.DirectoriesTab(masterTabPane,
         controller,
         controller,
-        refresher::id1162298492);
+        refresher::addListener);
 
-    new uk.co.mivotor.ui.javafx.j.id1088776601(masterTabPane,
+    new uk.co.mivotor.ui.javafx.j.IPTab(masterTabPane,
         controller,
         controller,
-        refresher::id1162298492);
+        refresher::addListener);
 
     // Countries tab.
-    new uk.co.mivotor.ui.javafx.countries.id1792046545(masterTabPane,
+    new uk.co.mivotor.ui.javafx.countries.CountriesTab(masterTabPane,
         controller,
         controller,
-        refresher::id1162298492);
+        refresher::addListener);
 
-    new uk.co.mivotor.ui.javafx.b.id(masterTabPane,
+    new uk.co.mivotor.ui.javafx.b.BytesTab(masterTabPane,
         controller,
         controller,
-        refresher::id1162298492);
+        refresher::addListener);
 
-    new uk.co.mivotor.ui.javafx.i.id(masterTabPane,
+    new uk.co.mivotor.ui.javafx.i.EventsTab(masterTabPane,
         controller,
         controller,
-        refresher::id1162298492);
+        refresher::addListener);
 
-    new uk.co.mivotor.ui.javafx.p.id1792046545(masterTabPane,
+    new uk.co.mivotor.ui.javafx.p.UrlDataTab(masterTabPane,
         controller,
         controller,
-        refresher::id1162298492);
+        refresher::addListener);
 
   }
 
@@ -311,16 +311,16 @@ public final class AppMainWindow {
    * The refresher is seeded with a workspace value and the stage before anything else can trigger
    * it.
    */
-  private uk.co.mivotor.utils.W.i.id222405990 createRefresher(Stage stage) {
-    uk.co.mivotor.utils.W.i.id222405990 refresher = new uk.co.mivotor.utils.W.i.id222405990();
-    refresher.id1162298492(workspace.id453105914()
-        .id1162298492()
-        .id1162298492());
-    refresher.id1162298492(stage);
+  private uk.co.mivotor.utils.W.i.DefaultThemeService createRefresher(Stage stage) {
+    uk.co.mivotor.utils.W.i.DefaultThemeService refresher = new uk.co.mivotor.utils.W.i.DefaultThemeService();
+    refresher.addStylesheet(workspace.getTheme()
+        .getStylesheet()
+        .getStylesheet());
+    refresher.applyTo(stage);
     return refresher;
   }
 
-  private MenuBar buildMenuBar(uk.co.mivotor.utils.d.id1792046545 helper,
+  private MenuBar buildMenuBar(uk.co.mivotor.utils.d.AppUpdater helper,
       uk.co.mivotor.utils.r.VoidCall callback) {
 
     MenuBar menuBar = new MenuBar();
@@ -335,11 +335,11 @@ public final class AppMainWindow {
 
     addActionsMenu(menuBar);
 
-    uk.co.mivotor.utils.W.g.id1162298492 helpMenu = addHelpMenu(menuBar,
+    uk.co.mivotor.utils.W.g.HelpMenu helpMenu = addHelpMenu(menuBar,
         helper);
     // Runs after the help menu is built, since it is handed that builder together with the actions
     // and callback.
-    uk.co.mivotor.utils.W.g.id1792046545.id1162298492(menuBar,
+    uk.co.mivotor.utils.W.g.MacMenuSetup.install(menuBar,
         helpMenu,
         actions,
         callback);
@@ -356,12 +356,12 @@ public final class AppMainWindow {
 
     menu.getItems()
         .add(createMenuItem(i18n("menu.project.new"),
-            () -> controller.id536499388(),
-            uk.co.mivotor.utils.W.id1792046545.id()));
+            () -> controller.postNewProject(),
+            uk.co.mivotor.utils.W.KeyboardShortcuts.newItem()));
     menu.getItems()
         .add(createMenuItem(i18n("menu.project.open"),
-            () -> controller.id1525003046(),
-            uk.co.mivotor.utils.W.id1792046545.id1088776601()));
+            () -> controller.postSaveProject(),
+            uk.co.mivotor.utils.W.KeyboardShortcuts.open()));
     // An empty submenu; its recent entries are not added here.
     menu.getItems()
         .add(createMenu(i18n("menu.project.openrecent")));
@@ -370,29 +370,29 @@ public final class AppMainWindow {
 
     menu.getItems()
         .add(createMenuItem(i18n("menu.project.rename"),
-            () -> controller.id1017830957(),
+            () -> controller.postRenameProject(),
             null));
     // SHORTCUT_DOWN maps to Cmd on macOS and Ctrl elsewhere; the same action backs the settings
     // toolbar button.
     menu.getItems()
         .add(createMenuItem(i18n("menu.project.settings"),
-            () -> controller.id1369318439(),
+            () -> controller.postOpenSettings(),
             new KeyCodeCombination(
                 KeyCode.SEMICOLON,
                 KeyCombination.SHORTCUT_DOWN)));
     menu.getItems()
         .add(createMenuItem(i18n("menu.project.export"),
-            () -> controller.id1397716326(),
+            () -> controller.postExportProject(),
             null));
     menu.getItems()
         .add(createMenuItem(i18n("menu.project.close"),
-            () -> controller.id607020616(),
+            () -> controller.postCloseProject(),
             new KeyCodeCombination(
                 KeyCode.W,
                 KeyCombination.SHORTCUT_DOWN)));
     menu.getItems()
         .add(createMenuItem(i18n("menu.project.delete"),
-            () -> controller.id606827368(),
+            () -> controller.postDeleteProject(),
             new KeyCodeCombination(
                 KeyCode.BACK_SPACE,
                 KeyCombination.SHORTCUT_DOWN)));
@@ -401,41 +401,41 @@ public final class AppMainWindow {
 
     menu.getItems()
         .add(createMenuItem(i18n("menu.project.importproject"),
-            () -> controller.id1260881473(),
+            () -> controller.postImportProject(),
             null));
     menu.getItems()
         .add(createMenuItem(i18n("menu.project.importlogfile"),
-            () -> controller.id1763409420(),
+            () -> controller.postImportLogFile(),
             null));
     menu.getItems()
         .add(createMenuItem(i18n("menu.project.importhistory"),
-            () -> controller.id1459003492(),
+            () -> controller.postShowImportHistory(),
             null));
     menu.getItems()
         .add(new SeparatorMenuItem());
 
     menu.getItems()
         .add(createMenuItem(i18n("menu.project.verify_bots"),
-            () -> controller.id2001053612(),
+            () -> controller.postVerifyBots(),
             null));
     menu.getItems()
         .add(createMenuItem(i18n("menu.project.clear_bot_verification"),
-            () -> controller.id817838337(),
+            () -> controller.postClearBotVerification(),
             null));
     menu.getItems()
         .add(new SeparatorMenuItem());
 
     menu.getItems()
         .add(createMenuItem(i18n("menu.project.importurldata"),
-            () -> controller.id2104310194(),
+            () -> controller.postImportUrlData(),
             null));
     menu.getItems()
         .add(createMenuItem(i18n("menu.project.clearurldata"),
-            () -> controller.id28932602(),
+            () -> controller.postClearUrlData(),
             null));
     menu.getItems()
         .add(createMenuItem(i18n("menu.project.exit"),
-            () -> controller.id1887548110(),
+            () -> controller.postExit(),
             null));
     // Applied once all items are in place, so it sees the full menu.
     uk.co.mivotor.utils.H.id1162298492.id1162298492(menu);
@@ -470,7 +470,7 @@ public final class AppMainWindow {
 
     // Add actions.
     menu.getItems()
-        .addAll(actions.id());
+        .addAll(actions.getMenuItems());
 
     uk.co.mivotor.utils.H.id1162298492.id1162298492(menu);
   }
@@ -480,24 +480,24 @@ public final class AppMainWindow {
     // Actions menu.
     uk.co.mivotor.utils.W.g.id1088776601 perspectiveMenuBuilder = new uk.co.mivotor.utils.W.g.id1088776601(
         new id320735032(settings.getLogFolder()));
-    perspectiveMenuBuilder.id1162298492(actions::id1162298492);
+    perspectiveMenuBuilder.id1162298492(actions::show);
     menuBar.getMenus()
         .add(perspectiveMenuBuilder.id1162298492());
 
   }
 
-  private uk.co.mivotor.utils.W.g.id1162298492 addHelpMenu(MenuBar menuBar,
-      uk.co.mivotor.utils.d.id1792046545 helper) {
+  private uk.co.mivotor.utils.W.g.HelpMenu addHelpMenu(MenuBar menuBar,
+      uk.co.mivotor.utils.d.AppUpdater helper) {
 
     // Build help menu.
-    uk.co.mivotor.utils.W.g.id1162298492 helpMenuBuilder = new uk.co.mivotor.utils.W.g.id1162298492(
+    uk.co.mivotor.utils.W.g.HelpMenu helpMenuBuilder = new uk.co.mivotor.utils.W.g.HelpMenu(
         stage,
         settings,
         helper,
-        new id1152034810(workspace));
+        new HelpLinks(workspace));
 
     // Add sub-menu to the menu bar.
-    Menu menu = helpMenuBuilder.id1162298492();
+    Menu menu = helpMenuBuilder.getMenu();
     menu.setId("help_menu");
     menuBar.getMenus()
         .add(menu);
@@ -538,37 +538,37 @@ public final class AppMainWindow {
     List<ButtonBase> buttons = new ArrayList<>();
     // Each entry binds a control, an icon, a label, a tooltip and an action; Import's action does
     // nothing because its menu items do the work.
-    id119245083[] toolbarButtons = {
-        new id119245083(
+    ToolbarButton[] toolbarButtons = {
+        new ToolbarButton(
             new Button(),
             uk.co.mivotor.utils.W.e.Icon.COG,
             i18n("button.toolbar.settings"),
             i18n("button.toolbar.tooltip.settings"),
-            () -> controller.id1369318439()),
-        new id119245083(
+            () -> controller.postOpenSettings()),
+        new ToolbarButton(
             createImportButton(),
             uk.co.mivotor.utils.W.e.Icon.DOWNLOAD,
             i18n("button.toolbar.import"),
             i18n("button.toolbar.tooltip.import"),
             () -> {
             }),
-        new id119245083(
+        new ToolbarButton(
             new Button(),
             uk.co.mivotor.utils.W.e.Icon.PLUS,
             i18n("button.toolbar.new"),
             i18n("button.toolbar.tooltip.new"),
-            () -> controller.id536499388()),
-        new id119245083(
+            () -> controller.postNewProject()),
+        new ToolbarButton(
             new Button(),
             uk.co.mivotor.utils.W.e.Icon.FOLDER_OPEN,
             i18n("button.toolbar.open"),
             i18n("button.toolbar.tooltip.open"),
-            () -> controller.id1525003046())
+            () -> controller.postSaveProject())
     };
 
     // Only the controls are kept, in creation order; buildToolbar reverses them for display.
-    for (id119245083 button : toolbarButtons) {
-      buttons.add(button.id);
+    for (ToolbarButton button : toolbarButtons) {
+      buttons.add(button.button);
     }
 
     return buttons;
@@ -584,7 +584,7 @@ public final class AppMainWindow {
     // The style class lets both import items share styling.
     logFileImport.getStyleClass()
         .add("lfa-import-menu-item");
-    logFileImport.setOnAction(e -> controller.id1763409420());
+    logFileImport.setOnAction(e -> controller.postImportLogFile());
     importButton.getItems()
         .add(logFileImport);
 
@@ -592,7 +592,7 @@ public final class AppMainWindow {
     MenuItem urlDataImport = new MenuItem(i18n("button.toolbar.import.urldata"));
     urlDataImport.getStyleClass()
         .add("lfa-import-menu-item");
-    urlDataImport.setOnAction(e -> controller.id2104310194());
+    urlDataImport.setOnAction(e -> controller.postImportUrlData());
     importButton.getItems()
         .add(urlDataImport);
 

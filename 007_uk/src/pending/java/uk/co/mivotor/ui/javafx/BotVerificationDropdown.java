@@ -16,7 +16,7 @@ import uk.co.mivotor.analyser.project.config.FrontEndConfig;
  * Menu button for choosing a BotVerificationDisplayType. Its visibility follows the user agent's
  * flag, and it is disabled while the count is zero.
  */
-public final class BotVerificationDropdown extends id2067973746 {
+public final class BotVerificationDropdown extends ProjectBoundItem {
 
     private static final uk.co.mivotor.utils.F.a.UserInteraction DROPDOWN_NAME =
             new uk.co.mivotor.utils.F.a.UserInteraction("Bot Verification Dropdown");
@@ -31,18 +31,18 @@ public final class BotVerificationDropdown extends id2067973746 {
 
 
     @Override
-    protected void id1792046545() {
-        // Clears id950495942 and puts back the FrontEndConfig.id1162298492 text and icon, hidden,
+    protected void onProjectDetached() {
+        // Clears project and puts back the FrontEndConfig.id1162298492 text and icon, hidden,
         // so nothing from the previous state shows.
-        id950495942 = null;
+        project = null;
         menuButton.setText(FrontEndConfig.id1162298492.id1088776601());
-        menuButton.setGraphic(uk.co.mivotor.utils.W.e.FontAwesomeGlyphs.id1162298492(FrontEndConfig.id1162298492.id(),
+        menuButton.setGraphic(uk.co.mivotor.utils.W.e.FontAwesomeGlyphs.glyph(FrontEndConfig.id1162298492.id(),
                 uk.co.mivotor.utils.W.e.GlyphSize.SMALL));
         setMenuVisible(false);
     }
 
     @Override
-    protected Node id1162298492() {
+    protected Node getNode() {
         return menuButton;
     }
 
@@ -51,12 +51,12 @@ public final class BotVerificationDropdown extends id2067973746 {
      * state.
      */
     @Override
-    protected void id134565044() {
+    protected void onProjectAttached() {
         bindListeners();
     }
 
     @Override
-    protected void id536499388() {
+    protected void onConfigChanged() {
         bindListeners();
     }
 
@@ -67,7 +67,7 @@ public final class BotVerificationDropdown extends id2067973746 {
         boolean sep = true;
         for (BotVerificationDisplayType type : BotVerificationDisplayType.values()) {
             RadioMenuItem item = new RadioMenuItem(type.id1088776601());
-            item.setGraphic(uk.co.mivotor.utils.W.e.FontAwesomeGlyphs.id1162298492(type.id(),
+            item.setGraphic(uk.co.mivotor.utils.W.e.FontAwesomeGlyphs.glyph(type.id(),
                     uk.co.mivotor.utils.W.e.GlyphSize.SMALL));
             // Only the radio items carry a type; the separator's user data stays null.
             item.setUserData(type);
@@ -85,7 +85,7 @@ public final class BotVerificationDropdown extends id2067973746 {
             }
         }
         menuButton.setText(FrontEndConfig.id1162298492.id1088776601());
-        menuButton.setGraphic(uk.co.mivotor.utils.W.e.FontAwesomeGlyphs.id1162298492(FrontEndConfig.id1162298492.id(),
+        menuButton.setGraphic(uk.co.mivotor.utils.W.e.FontAwesomeGlyphs.glyph(FrontEndConfig.id1162298492.id(),
                 uk.co.mivotor.utils.W.e.GlyphSize.SMALL));
         menuButton.setId("bot_verification_dropdown");
         setMenuVisible(false);
@@ -95,23 +95,23 @@ public final class BotVerificationDropdown extends id2067973746 {
         selectCurrentItem();
         // Visibility is taken from the current user agent first; the listener below keeps it in
         // sync afterwards.
-        setMenuVisible(id950495942.id795471378().id1088776601().id222405990().id222405990().id1162298492());
-        id950495942.id795471378().id1088776601().id1792046545().id1162298492(
+        setMenuVisible(project.getConfig().getFrontEndConfig().getUserAgent().id222405990().id1162298492());
+        project.getConfig().getFrontEndConfig().getUserAgentProperty().id1162298492(
                 (ChangeListener<UserAgent>) (observable, oldValue, newValue) ->
                         setMenuVisible(newValue.id222405990().id1162298492()));
 
         // A count of 0 disables the button, and the listener re-enables it once the count changes.
         // The Long is unboxed, so a null count would throw.
-        long count = id950495942.id795471378().id().id222405990().id();
+        long count = project.getConfig().getBackEndConfig().getLogFileConfig().id();
         menuButton.setDisable(count == 0);
-        id950495942.id795471378().id().id222405990().id1162298492().id1162298492(
+        project.getConfig().getBackEndConfig().getLogFileConfig().id1162298492().id1162298492(
                 (ChangeListener<Long>) (observable, oldValue, newValue) ->
                         menuButton.setDisable(newValue == 0));
     }
 
     private void selectCurrentItem() {
         BotVerificationDisplayType current =
-                id950495942.id795471378().id1088776601().id950495942();
+                project.getConfig().getFrontEndConfig().getBotVerificationDisplayType();
         for (MenuItem item : menuButton.getItems()) {
             BotVerificationDisplayType type = (BotVerificationDisplayType) item.getUserData();
             // The separator's null user data never equals current, so it is skipped; current
@@ -121,7 +121,7 @@ public final class BotVerificationDropdown extends id2067973746 {
                 final RadioMenuItem radioMenuItem = (RadioMenuItem) item;
                 radioMenuItem.setSelected(true);
                 menuButton.setText(radioMenuItem.getText());
-                menuButton.setGraphic(uk.co.mivotor.utils.W.e.FontAwesomeGlyphs.id1162298492(type.id(),
+                menuButton.setGraphic(uk.co.mivotor.utils.W.e.FontAwesomeGlyphs.glyph(type.id(),
                         uk.co.mivotor.utils.W.e.GlyphSize.SMALL));
                 break;
             }
@@ -138,13 +138,13 @@ public final class BotVerificationDropdown extends id2067973746 {
         DROPDOWN_NAME.logAction(item.getText());
         menuButton.setText(item.getText());
         menuButton.setGraphic(
-                uk.co.mivotor.utils.W.e.FontAwesomeGlyphs.id1162298492(((BotVerificationDisplayType) item.getUserData()).id(),
+                uk.co.mivotor.utils.W.e.FontAwesomeGlyphs.glyph(((BotVerificationDisplayType) item.getUserData()).id(),
                         uk.co.mivotor.utils.W.e.GlyphSize.SMALL));
 
-        // The type is stored before id2067973746 is called on id950495942, so that call sees the
+        // The type is stored before saveConfig is called on project, so that call sees the
         // new selection.
         final BotVerificationDisplayType selectedType = ((BotVerificationDisplayType) item.getUserData());
-        id950495942.id795471378().id1088776601().id1162298492(selectedType);
-        id950495942.id2067973746();
+        project.getConfig().getFrontEndConfig().id1162298492(selectedType);
+        project.saveConfig();
     }
 }

@@ -17,11 +17,11 @@ import org.apache.logging.log4j.Logger;
  * Base for panels that follow the column selection of a table and display
  * content for the selected columns.
  */
-public abstract class ColumnFilterPanel extends id2067973746
+public abstract class ColumnFilterPanel extends ProjectBoundItem
 {
     private static final Logger LOG = LogManager.getLogger( ColumnFilterPanel.class );
 
-    private final id661817482 model;
+    private final SerializablePropertyProvider model;
     protected final String name;
     protected List<uk.co.mivotor.analyser.column.TableRow> columns;
 
@@ -31,9 +31,9 @@ public abstract class ColumnFilterPanel extends id2067973746
 
     protected ColumnFilterPanel(
             final String name,
-            final id661817482 model,
+            final SerializablePropertyProvider model,
             final MainWindow context,
-            uk.co.mivotor.ui.javafx.u.id1369318439 owner )
+            uk.co.mivotor.ui.javafx.u.ProjectContext owner )
     {
         super( context, owner );
 
@@ -84,7 +84,7 @@ public abstract class ColumnFilterPanel extends id2067973746
         tab.setOnSelectionChanged( (evt) -> {
             // The selection is replayed only once the panel has a context, because re-applying
             // needs the live state behind it.
-            if ( tab.isSelected() && ( id950495942 != null ) )
+            if ( tab.isSelected() && ( project != null ) )
             {
                 LOG.info( () -> "Tab selection changed: %s->%s".formatted( name, tab.getText() ) );
                 // Nothing is re-applied while no selection is known, for example after a model
@@ -122,13 +122,13 @@ public abstract class ColumnFilterPanel extends id2067973746
      * @return the panel displaying the filter.
      */
     @Override
-    public abstract Node id1162298492();
+    public abstract Node getNode();
 
     /**
      * {@inheritDoc}
      */
     @Override
-    protected final void id134565044()
+    protected final void onProjectAttached()
     {
         updateContent();
         observeModel();
@@ -138,7 +138,7 @@ public abstract class ColumnFilterPanel extends id2067973746
      * {@inheritDoc}
      */
     @Override
-    protected final void id536499388()
+    protected final void onConfigChanged()
     {
         // The old selection is cleared before rebuilding because the rebuilt UI no longer matches
         // the columns applied earlier.
@@ -227,7 +227,7 @@ public abstract class ColumnFilterPanel extends id2067973746
     {
         // Every observable returned by the model for the current context resets the panel when it
         // changes.
-        var observables = model.id1162298492( id950495942.id795471378() );
+        var observables = model.properties( project.getConfig() );
         observables.forEach( (obs) -> obs.id1162298492( (ChangeListener<? super Object>)(
                 s1,
                 s2,

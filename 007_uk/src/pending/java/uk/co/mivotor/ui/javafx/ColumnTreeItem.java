@@ -89,15 +89,15 @@ public final class ColumnTreeItem extends TreeItem<uk.co.mivotor.analyser.column
 
         uk.co.mivotor.analyser.column.id cell;
         // Each cell is optional, and a missing one leaves the field as it was (0 or null).
-        if ((cell = value.id(uk.co.mivotor.analyser.db.tables.id1017830957.id1624726030.id1162298492())) != null) {
+        if ((cell = value.id(uk.co.mivotor.analyser.db.tables.UrlSummaryTable.id1624726030.id1162298492())) != null) {
             childCount = (int) cell.id();
         }
 
-        if ((cell = value.id(uk.co.mivotor.analyser.db.tables.id1017830957.id245936864.id1162298492())) != null) {
+        if ((cell = value.id(uk.co.mivotor.analyser.db.tables.UrlSummaryTable.id245936864.id1162298492())) != null) {
             expandedDepth = (int) cell.id();
         }
 
-        if ((cell = value.id(uk.co.mivotor.analyser.db.tables.id1017830957.id98448840.id1162298492())) != null) {
+        if ((cell = value.id(uk.co.mivotor.analyser.db.tables.UrlSummaryTable.id98448840.id1162298492())) != null) {
             columnName = (String) cell.id();
         }
     }

@@ -6,7 +6,7 @@ import javafx.beans.InvalidationListener;
 import javafx.scene.Node;
 import javafx.scene.control.Label;
 
-import uk.co.mivotor.ui.javafx.u.id1369318439;
+import uk.co.mivotor.ui.javafx.u.ProjectContext;
 
 public final class CountStatusItem extends ProjectBoundItem
 {
@@ -15,7 +15,7 @@ public final class CountStatusItem extends ProjectBoundItem
 	public 
 		CountStatusItem( 
 			MainWindow model,
-			id1369318439 context
+			ProjectContext context
 		) {
 		super(model, context);
 		// Shows "0" until a project is attached.
@@ -50,7 +50,7 @@ public final class CountStatusItem extends ProjectBoundItem
 		updateCount() {
 		// Formatted with the default locale's integer grouping, so for example 12345 shows as
 		// "12,345" in an English locale.
-		final int count = project.id795471378().id().id1792046545().id();
+		final int count = project.getConfig().getBackEndConfig().getUrlDataConfig().id();
         final NumberFormat format = NumberFormat.getIntegerInstance();
 		label.setText(format.format(count));
 		}
@@ -58,9 +58,9 @@ public final class CountStatusItem extends ProjectBoundItem
 	private void 
 		addListeners() {
 		// Every call adds one more invalidation listener, so a config change registers it again.
-		project.id795471378()
-			.id()
-				.id1792046545()
+		project.getConfig()
+			.getBackEndConfig()
+				.getUrlDataConfig()
 				.id1792046545()
 			.id1162298492((InvalidationListener) i -> updateCount());
 		// Updates the count right away, because an invalidation listener only fires on later

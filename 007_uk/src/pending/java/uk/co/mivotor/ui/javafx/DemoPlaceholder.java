@@ -9,33 +9,33 @@ import javafx.scene.Node;
 /**
  * Placeholder that offers to open projects dropped onto it and to import demo data.
  */
-public final class DemoPlaceholder extends id1088776601 {
+public final class DemoPlaceholder extends ProjectDropPane {
 
     public DemoPlaceholder(
             final String demoText,
             final Node table,
             final MainWindow lifecycle,
-            final uk.co.mivotor.ui.javafx.u.id1369318439 filterBridge,
-            final Consumer<uk.co.mivotor.utils.W.i.id950495942> projectOpener) {
+            final uk.co.mivotor.ui.javafx.u.ProjectContext filterBridge,
+            final Consumer<uk.co.mivotor.utils.W.i.ThemeListener> projectOpener) {
 
         super(table,
                 lifecycle,
                 filterBridge,
                 demoText,
                 projectOpener,
-                uk.co.mivotor.ui.a.id1162298492.id1162298492("table.placeholder.draganddrop"),
-                uk.co.mivotor.ui.a.id1162298492.id1162298492("table.placeholder.draganddrop.detail"),
-                uk.co.mivotor.ui.a.id1162298492.id1162298492("table.placeholder.importdemo"));
+                uk.co.mivotor.ui.a.Translations.translate("table.placeholder.draganddrop"),
+                uk.co.mivotor.ui.a.Translations.translate("table.placeholder.draganddrop.detail"),
+                uk.co.mivotor.ui.a.Translations.translate("table.placeholder.importdemo"));
     }
 
     @Override
-    protected String id1792046545() {
+    protected String getDemoResourceName() {
         // Relative path of the demo log this placeholder imports.
         return "demo/demo.log";
     }
 
     @Override
-    protected void id1162298492(final List<File> files) {
+    protected void importFiles(final List<File> files) {
         id1162298492_2.id1162298492(files);
     }
 }

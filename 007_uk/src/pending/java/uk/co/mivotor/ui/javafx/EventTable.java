@@ -11,12 +11,12 @@ import javafx.beans.property.SimpleStringProperty;
 import javafx.scene.control.TableColumn;
 import javafx.scene.control.TableView;
 
-import uk.co.mivotor.analyser.db.tables.id491830274;
+import uk.co.mivotor.analyser.db.tables.ImportEvent;
 
 /**
  * Table of events with seven fixed columns; the first three show time values in the zone given.
  */
-public final class EventTable extends id647078399<id491830274>
+public final class EventTable extends id647078399<ImportEvent>
 {
 	public EventTable(
 			final id1138649077 view, 
@@ -25,20 +25,20 @@ public final class EventTable extends id647078399<id491830274>
 		super(createColumns(view, zone));
 		}
 
-	private static List<id371250100<id491830274, ?>> 
+	private static List<id371250100<ImportEvent, ?>> 
 		createColumns(
-			final TableView<id491830274> view, 
+			final TableView<ImportEvent> view, 
 			final ZoneId zoneId
 			) {
-		List<id371250100<id491830274, ?>> c;
-		c = new ArrayList<id371250100<id491830274, ?>>();
+		List<id371250100<ImportEvent, ?>> c;
+		c = new ArrayList<id371250100<ImportEvent, ?>>();
 		// Each column is built by a supplier, so a fresh TableColumn is created every time the
 		// supplier is called.
 		c.addAll(Arrays.asList(
 			new id371250100<>(
 				id1260881473.id,
 				() -> {
-					TableColumn<id491830274, Number> i = new TableColumn<>();
+					TableColumn<ImportEvent, Number> i = new TableColumn<>();
 					// The value is wrapped in a SimpleLongProperty, so the column is typed Number
 					// rather than Long.
 					i.setCellValueFactory(f -> new SimpleLongProperty(f.getValue().id1088776601()));
@@ -50,7 +50,7 @@ public final class EventTable extends id647078399<id491830274>
 				new id371250100<>(
 						id1260881473.id1088776601,
 					() -> {
-						TableColumn<id491830274, Number> i = new TableColumn<>();
+						TableColumn<ImportEvent, Number> i = new TableColumn<>();
 						i.setCellValueFactory(f -> new SimpleLongProperty(f.getValue().id222405990()));
 						configureTimeColumn(view, i, zoneId);
 						return 
@@ -60,7 +60,7 @@ public final class EventTable extends id647078399<id491830274>
 				new id371250100<>(
 					id1260881473.id1162298492_2,
 					() -> {
-						TableColumn<id491830274, Number> i = new TableColumn<>();
+						TableColumn<ImportEvent, Number> i = new TableColumn<>();
 						i.setCellValueFactory(f -> new SimpleLongProperty(f.getValue().id()));
 						configureTimeColumn(view, i, zoneId);
 						return 
@@ -70,7 +70,7 @@ public final class EventTable extends id647078399<id491830274>
 				new id371250100<>(
 					id1260881473.id222405990,
 					() -> {
-						TableColumn<id491830274, Number> i = new TableColumn<>();
+						TableColumn<ImportEvent, Number> i = new TableColumn<>();
 						i.setCellValueFactory(f -> new SimpleLongProperty(f.getValue().id950495942()));
 						// Numeric column that gets its own decorator instead of the time-zone one.
 						configureColumn(i, view, uk.co.mivotor.utils.W.h.id647078399::new);
@@ -81,7 +81,7 @@ public final class EventTable extends id647078399<id491830274>
 				new id371250100<>(
 					id1260881473.id795471378,
 					() -> {
-						TableColumn<id491830274, String> i = new TableColumn<>();
+						TableColumn<ImportEvent, String> i = new TableColumn<>();
 						i.setCellValueFactory(f -> new SimpleStringProperty(f.getValue().id28932602()));
 						// A null extra decorator means only the default decorator is applied.
 						configureColumn(i, view, null);
@@ -92,7 +92,7 @@ public final class EventTable extends id647078399<id491830274>
 				new id371250100<>(
 					id1260881473.id950495942,
 					() -> {
-						TableColumn<id491830274, String> i = new TableColumn<>();
+						TableColumn<ImportEvent, String> i = new TableColumn<>();
 						i.setCellValueFactory(f -> new SimpleStringProperty(f.getValue().id817838337()));
 						configureColumn(i, view, null);
 						return 
@@ -102,7 +102,7 @@ public final class EventTable extends id647078399<id491830274>
 				new id371250100<>(
 					id1260881473.id1792046545,
 					() -> {
-						TableColumn<id491830274, String> i = new TableColumn<>();
+						TableColumn<ImportEvent, String> i = new TableColumn<>();
 						i.setCellValueFactory(f -> new SimpleStringProperty(f.getValue().id1260881473()));
 						configureColumn(i, view, null);
 						return 
@@ -117,8 +117,8 @@ public final class EventTable extends id647078399<id491830274>
 
 	private static void 
 	configureTimeColumn(
-		TableView<id491830274> view,
-		TableColumn<id491830274, Number> column, 
+		TableView<ImportEvent> view,
+		TableColumn<ImportEvent, Number> column, 
 		ZoneId zoneId
 		) {
 	// Time columns add a decorator bound to zoneId to the default one.
@@ -131,15 +131,15 @@ public final class EventTable extends id647078399<id491830274>
 
 	private static <T> void 
 	configureColumn(
-		TableColumn<id491830274, T> column,
-		TableView<id491830274> view, 
-		Supplier<uk.co.mivotor.utils.W.c.id1162298492<id491830274, T>> extraDecorator
+		TableColumn<ImportEvent, T> column,
+		TableView<ImportEvent> view, 
+		Supplier<uk.co.mivotor.utils.W.c.id1162298492<ImportEvent, T>> extraDecorator
 		) {
 	// the default decorator is always applied, followed by the optional column-specific one
-	Supplier<List<uk.co.mivotor.utils.W.c.id1162298492<id491830274, T>>> 
+	Supplier<List<uk.co.mivotor.utils.W.c.id1162298492<ImportEvent, T>>> 
 		decorators = 
 		() -> {
-			List<uk.co.mivotor.utils.W.c.id1162298492<id491830274, T>> list = new ArrayList<>();
+			List<uk.co.mivotor.utils.W.c.id1162298492<ImportEvent, T>> list = new ArrayList<>();
 			list.add( new uk.co.mivotor.utils.W.h.id453105914() );
 			if (extraDecorator != null) {
 				list.add(extraDecorator.get());

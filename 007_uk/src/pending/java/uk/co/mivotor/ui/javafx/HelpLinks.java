@@ -8,7 +8,7 @@ import javafx.stage.Window;
  * Supplies the help and support addresses for the log file analyser, plus a diagnostics dialog
  * that reads from the workspace passed in.
  */
-public final class HelpLinks implements uk.co.mivotor.utils.W.g.id {
+public final class HelpLinks implements uk.co.mivotor.utils.W.g.HelpActions {
 
     private final uk.co.mivotor.analyser.workspace.WorkspaceSettings workspace;
 
@@ -17,46 +17,46 @@ public final class HelpLinks implements uk.co.mivotor.utils.W.g.id {
     }
 
     @Override
-    public String id1162298492() {
+    public String getUserGuideUrl() {
         return "https://www.vendor.example/log-file-analyser/user-guide/";
     }
 
     @Override
-    public String id() {
+    public String getFaqUrl() {
         return "https://www.vendor.example/log-file-analyser/faq/";
     }
 
     @Override
-    public String id1088776601() {
+    public String getSupportUrl() {
         return "https://www.vendor.example/log-file-analyser/support/";
     }
 
     @Override
-    public boolean id222405990() {
-        return workspace.id222405990();
+    public boolean isAutoCheckForUpdates() {
+        return workspace.isEnabled();
     }
 
     @Override
-    public void id1162298492(Window window, uk.co.mivotor.utils.utils.DebugInfo source) {
+    public void showDebugInfo(Window window, uk.co.mivotor.utils.utils.AppInfo source) {
         new uk.co.mivotor.utils.W.d.f.id1162298492(
                 window,
                 source,
                 "LogFileAnalyser_logs",
                 Collections.emptyList(),
                 "https://www.vendor.example/privacy/",
-                id1792046545()
+                getAboutText()
         ).id1162298492();
     }
 
     @Override
-    public void id1162298492(Window window) {
+    public void showUsageStats(Window window) {
         new uk.co.mivotor.ui.javafx.r.id222405990(window).id1162298492();
     }
 
     @Override
-    public String id1792046545() {
-        // Derived from workspace.id453105914() on every call, so it follows the workspace rather
+    public String getAboutText() {
+        // Derived from workspace.getTheme() on every call, so it follows the workspace rather
         // than a cached copy.
-        return uk.co.mivotor.utils.W.f.b.id950495942.id1162298492(workspace.id453105914());
+        return uk.co.mivotor.utils.W.f.b.ThemeResources.resourceUrl(workspace.getTheme());
     }
 }

@@ -7,13 +7,13 @@ import javafx.stage.Window;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.analyser.db.tables.id491830274;
+import uk.co.mivotor.analyser.db.tables.ImportEvent;
 import uk.co.mivotor.analyser.g.id1088776601;
 import uk.co.mivotor.analyser.project.a.id1162298492;
 import uk.co.mivotor.analyser.project.fileimporter.id1302779386;
 import uk.co.mivotor.analyser.project.fileimporter.id1495880004;
 import uk.co.mivotor.analyser.project.fileimporter.ImporterContext;
-import uk.co.mivotor.analyser.project.fileimporter.id1792046545;
+import uk.co.mivotor.analyser.project.fileimporter.DialogButton;
 import uk.co.mivotor.analyser.project.fileimporter.id28932602;
 import uk.co.mivotor.analyser.project.fileimporter.id647078399;
 import uk.co.mivotor.analyser.project.fileimporter.id98448840;
@@ -21,7 +21,7 @@ import uk.co.mivotor.utils.W.d.b.DialogType;
 import uk.co.mivotor.utils.W.d.i.ProgressDialog;
 import uk.co.mivotor.utils.utils.Progress;
 import uk.co.mivotor.utils.utils.Cancellable;
-import uk.co.mivotor.utils.utils.DebugInfo;
+import uk.co.mivotor.utils.utils.AppInfo;
 
 /**
  * Turns file-import events into dialogs on the given window and keeps at most one progress dialog
@@ -32,7 +32,7 @@ public class ImportDialogController implements id1162298492
 	private static final Logger LOGGER = LogManager.getLogger(ImportDialogController.class);
 
 	private final Window window;
-	private final DebugInfo callbacks;
+	private final AppInfo callbacks;
 	private final id2001053612 importCallback;
 	
 	/**
@@ -42,7 +42,7 @@ public class ImportDialogController implements id1162298492
 	private final uk.co.mivotor.analyser.user_agent.id1162298492 userAgent = new uk.co.mivotor.analyser.user_agent.id1162298492(new uk.co.mivotor.analyser.workspace.UiConfig());
 	private ProgressDialog progressDialog;
 	
-	public ImportDialogController(Window parent, DebugInfo callbacks, id2001053612 importCallback) {
+	public ImportDialogController(Window parent, AppInfo callbacks, id2001053612 importCallback) {
 		super();
 		this.window = parent;
 		this.callbacks = callbacks;
@@ -73,7 +73,7 @@ public class ImportDialogController implements id1162298492
 
 	@Override
 	public final void 
-		id1162298492(List<id491830274> importEvents) {
+		id1162298492(List<ImportEvent> importEvents) {
 		LOGGER.debug( () -> "fileImportCompleted, num importEvents=" + importEvents.size() + ", importEvents=" + importEvents );
 		// Completion and cancellation both close the dialog before telling the import callback.
 		closeProgressDialog();
@@ -93,7 +93,7 @@ public class ImportDialogController implements id1162298492
 				final DialogType request, 
 				final String s,
 				final String msg,
-				List<id1792046545> options,
+				List<DialogButton> options,
 				id647078399 callback
 			) {
 		// Each prompt closes the progress dialog first so that it does not sit over the modal
@@ -137,7 +137,7 @@ public class ImportDialogController implements id1162298492
 				final DialogType request, 
 				final String s,
 				final uk.co.mivotor.analyser.user_agent.id1162298492 userAgent,
-				final List<id1792046545> options,
+				final List<DialogButton> options,
 				final id98448840 callback
 				) {
 		closeProgressDialog();
@@ -158,7 +158,7 @@ public class ImportDialogController implements id1162298492
 				final DialogType request, 
 				final String title, 
 				final String msg,
-				List<id1792046545> options,
+				List<DialogButton> options,
 				id1495880004 callback
 				) {
 		closeProgressDialog();

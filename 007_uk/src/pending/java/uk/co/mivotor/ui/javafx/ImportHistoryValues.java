@@ -9,17 +9,17 @@ public final class ImportHistoryValues {
      * wrong type throws ClassCastException.
      */
     public static int intValueOf(uk.co.mivotor.analyser.column.TableRow baseColumn) {
-        return (int) baseColumn.id(uk.co.mivotor.analyser.db.tables.id1017830957.id1624726030.id1162298492())
+        return (int) baseColumn.id(uk.co.mivotor.analyser.db.tables.UrlSummaryTable.id1624726030.id1162298492())
                 .id();
     }
 
     public static String stringValueOf(uk.co.mivotor.analyser.column.TableRow baseColumn) {
-        return (String) baseColumn.id(uk.co.mivotor.analyser.db.tables.id1017830957.id880848681.id1162298492())
+        return (String) baseColumn.id(uk.co.mivotor.analyser.db.tables.UrlSummaryTable.id880848681.id1162298492())
                 .id();
     }
 
     public static int otherIntValueOf(uk.co.mivotor.analyser.column.TableRow baseColumn) {
-        return (int) baseColumn.id(uk.co.mivotor.analyser.db.tables.id1017830957.id245936864.id1162298492())
+        return (int) baseColumn.id(uk.co.mivotor.analyser.db.tables.UrlSummaryTable.id245936864.id1162298492())
                 .id();
     }
 
@@ -27,7 +27,7 @@ public final class ImportHistoryValues {
      * Works on any value type through toString(), but a null value throws NullPointerException.
      */
     public static String toStringValueOf(uk.co.mivotor.analyser.column.TableRow baseColumn) {
-        return baseColumn.id(uk.co.mivotor.analyser.db.tables.id1017830957.id98448840.id1162298492())
+        return baseColumn.id(uk.co.mivotor.analyser.db.tables.UrlSummaryTable.id98448840.id1162298492())
                 .id().toString();
     }
 

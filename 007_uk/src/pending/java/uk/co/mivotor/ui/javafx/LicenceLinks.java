@@ -17,9 +17,9 @@ public final class LicenceLinks implements uk.co.mivotor.utils.W.g.id222405990 {
     }
 
     @Override
-    public uk.co.mivotor.utils.D.id795471378 id795471378() {
+    public uk.co.mivotor.utils.D.LeaseSource id795471378() {
         // Computed from the path on every call; nothing is cached here.
-        return uk.co.mivotor.analyser.e.id.id1162298492(this.path);
+        return uk.co.mivotor.analyser.e.KeyLoader.id1162298492(this.path);
     }
 
     @Override

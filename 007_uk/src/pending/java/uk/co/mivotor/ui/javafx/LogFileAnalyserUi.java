@@ -30,8 +30,8 @@ public class LogFileAnalyserUi extends Application implements uk.co.mivotor.anal
 	// Initalised on start().
 	private boolean started = false;
 	private Stage stage;
-	private final uk.co.mivotor.utils.W.b.id661817482 preloaderNotifier =
-			new uk.co.mivotor.utils.W.b.id661817482(this::notifyPreloader);
+	private final uk.co.mivotor.utils.W.b.PreloaderReporter preloaderNotifier =
+			new uk.co.mivotor.utils.W.b.PreloaderReporter(this::notifyPreloader);
 	private uk.co.mivotor.ui.javafx.t.StageBounds windowState;
 
 	static {
@@ -131,7 +131,7 @@ public class LogFileAnalyserUi extends Application implements uk.co.mivotor.anal
 		// passed on.
 		loadOpenSourceProjects(bootstrap.appInfo());
 
-		final uk.co.mivotor.utils.utils.DebugInfo projectSettings = bootstrap.appInfo();
+		final uk.co.mivotor.utils.utils.AppInfo projectSettings = bootstrap.appInfo();
 
 		workspace = projectSetup.workspace();
 		uk.co.mivotor.analyser.f.SettingsFactory.setWorkspace(workspace);
@@ -145,8 +145,8 @@ public class LogFileAnalyserUi extends Application implements uk.co.mivotor.anal
 						uk.co.mivotor.utils.W.b.SplashPreloader.getStage(),
 						bootstrap,
 						workspace,
-						preloaderNotifier::id1162298492,
-						preloaderNotifier::id1162298492
+						preloaderNotifier::report,
+						preloaderNotifier::report
 				);
 
 		appStartup.runChecks();
@@ -224,7 +224,7 @@ public class LogFileAnalyserUi extends Application implements uk.co.mivotor.anal
 				getClass(), "MainWindow", stage);
 		windowState.restore();
 
-		mainWindow = AppMainWindow.id1162298492(
+		mainWindow = AppMainWindow.create(
 				stage,
 				projectList,
 				workspace,
@@ -261,7 +261,7 @@ public class LogFileAnalyserUi extends Application implements uk.co.mivotor.anal
 	}
 
 	private static void loadOpenSourceProjects(
-			uk.co.mivotor.utils.utils.DebugInfo projectSettings) {
+			uk.co.mivotor.utils.utils.AppInfo projectSettings) {
 
 		var index = uk.co.mivotor.utils.I.ResourceReader.readEntries("/open_source/projects_common.csv");
 		projectSettings.addItems(index);

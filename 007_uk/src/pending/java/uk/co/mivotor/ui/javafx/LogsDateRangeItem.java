@@ -4,7 +4,7 @@ import javafx.scene.Node;
 import javafx.scene.control.Label;
 
 import uk.co.mivotor.analyser.project.config.DateRangeConfig;
-import uk.co.mivotor.ui.javafx.u.id1369318439;
+import uk.co.mivotor.ui.javafx.u.ProjectContext;
 import uk.co.mivotor.utils.utils.DateRange;
 
 public final class LogsDateRangeItem extends ProjectBoundItem
@@ -14,7 +14,7 @@ public final class LogsDateRangeItem extends ProjectBoundItem
 	public 
 		LogsDateRangeItem( 
 			MainWindow model,
-			id1369318439 context
+			ProjectContext context
 		) {
 		super(model, context);
 		label.setText(uk.co.mivotor.ui.a.Translations.translate("label.statusbar.availablelogsnone"));
@@ -53,7 +53,7 @@ public final class LogsDateRangeItem extends ProjectBoundItem
 	private void 
 		addListeners() {
 		// Assumes project is not null; this is only called from attach and config-change hooks.
-		final DateRangeConfig c = project.id795471378().id1088776601().id2067973746();
+		final DateRangeConfig c = project.getConfig().getFrontEndConfig().getDateRangeConfig();
 		c.id2067973746()
 			.id1162298492(
 				(obs, ov, nv) -> updateLabel()
@@ -62,7 +62,7 @@ public final class LogsDateRangeItem extends ProjectBoundItem
 	
 	private void 
 		updateLabel() {
-		final DateRangeConfig c = project.id795471378().id1088776601().id2067973746();
+		final DateRangeConfig c = project.getConfig().getFrontEndConfig().getDateRangeConfig();
 		// A null range and the DateRange.id1162298492 value both show the localized "none" text.
 		if (c.id() != null && !c.id().equals(DateRange.id1162298492)) {
 			label.setText(c.id().id1088776601());

@@ -19,6 +19,9 @@ public interface MainWindow {
    */
   SimpleObjectProperty<Boolean> busyProperty();
 
+  /**
+   * Holds the open project; states set it to null once a close completes.
+   */
   SimpleObjectProperty<Project> projectProperty();
 
   void refresh();

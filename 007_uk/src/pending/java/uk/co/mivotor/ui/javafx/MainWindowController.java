@@ -32,25 +32,25 @@ import org.apache.logging.log4j.Logger;
 import uk.co.mivotor.analyser.project.config.ProjectConfig;
 import uk.co.mivotor.ui.a.Translations;
 
-public class MainWindowController implements MainWindow, uk.co.mivotor.ui.javafx.u.id1369318439 {
+public class MainWindowController implements MainWindow, uk.co.mivotor.ui.javafx.u.ProjectContext {
     
     private static final Logger LOG = LogManager.getLogger(MainWindowController.class);
     private final Stage stage;
     private final TabPane tabPane;
-    private final uk.co.mivotor.utils.utils.DebugInfo app;
+    private final uk.co.mivotor.utils.utils.AppInfo app;
     private final uk.co.mivotor.utils.O.ExitHandler resources;
     private final uk.co.mivotor.analyser.workspace.AsyncAnalyserWorkspace workspace;
     private final uk.co.mivotor.utils.W.d.i.ProgressDialog progressDialog;
-    private final id491830274 projectActions;
-    private final uk.co.mivotor.ui.javafx.l.id1088776601 settingsDialog;
+    private final ProgressDialogController projectActions;
+    private final uk.co.mivotor.ui.javafx.l.ProjectSettingsDialog settingsDialog;
     private final SimpleObjectProperty<uk.co.mivotor.analyser.project.Project> currentProject = new SimpleObjectProperty<>();
     private final SimpleObjectProperty<Boolean> closing = new SimpleObjectProperty<>(false);
     private final Map<String, MenuItem> menuItems;
     private final Map<String, ButtonBase> buttons;
     private final Menu recentMenu;
-    private uk.co.mivotor.ui.javafx.u.id1017830957 state = new uk.co.mivotor.ui.javafx.u.id607020616(new uk.co.mivotor.ui.javafx.u.id736830734(this));
+    private uk.co.mivotor.ui.javafx.u.ProjectEvents state = new uk.co.mivotor.ui.javafx.u.FxProjectStateMachine(new uk.co.mivotor.ui.javafx.u.NoProjectState(this));
 
-    public MainWindowController(Stage stage, TabPane tabPane, uk.co.mivotor.utils.utils.DebugInfo app, uk.co.mivotor.utils.O.id resources,
+    public MainWindowController(Stage stage, TabPane tabPane, uk.co.mivotor.utils.utils.AppInfo app, uk.co.mivotor.utils.O.ExitHandler resources,
             uk.co.mivotor.analyser.workspace.AsyncAnalyserWorkspace workspace, MenuBar menuBar,
                                 List<ButtonBase> toolbarButtons) {
         this.stage = stage;
@@ -59,7 +59,7 @@ public class MainWindowController implements MainWindow, uk.co.mivotor.ui.javafx
         this.resources = resources;
         this.workspace = workspace;
         this.progressDialog = new uk.co.mivotor.utils.W.d.i.ProgressDialog(this.stage, Translations.translate("dialog.title.pleasewait"));
-        this.projectActions = new id491830274(stage);
+        this.projectActions = new ProgressDialogController(stage);
 
         this.menuItems = collectMenuItems(menuBar);
         this.buttons = collectButtons(toolbarButtons);
@@ -72,12 +72,12 @@ public class MainWindowController implements MainWindow, uk.co.mivotor.ui.javafx
         currentProject.addListener((p, o, n) -> initialise());
         // The workspace callback may come from a non-FX thread, so the menu rebuild is posted to
         // the FX thread.
-        this.workspace.id1162298492(() -> Platform.runLater(this::refreshRecentMenu));
+        this.workspace.addListener(() -> Platform.runLater(this::refreshRecentMenu));
 
         // Exit stays hidden on macOS, where quitting goes through the system application menu.
         menuItems.get(Translations.translate("menu.project.exit")).setVisible(!SystemUtils.IS_OS_MAC);
 
-        settingsDialog = new uk.co.mivotor.ui.javafx.l.id1088776601(this.stage, () -> currentProject().id795471378(),
+        settingsDialog = new uk.co.mivotor.ui.javafx.l.ProjectSettingsDialog(this.stage, () -> currentProject().getConfig(),
                 this.workspace.getConfig(), this::onConfigChanged);
         // Runs once up front because the listener above fires only on later changes.
         initialise();
@@ -88,50 +88,50 @@ public class MainWindowController implements MainWindow, uk.co.mivotor.ui.javafx
     // ==========================
 
     @Override
-    public final void id1162298492(uk.co.mivotor.ui.javafx.u.id updatedState) {
-        LOG.info("Changing state from {} to {}", state.id222405990(), updatedState.id222405990());
-        state.id();
-        state = new uk.co.mivotor.ui.javafx.u.id607020616(updatedState);
-        state.id1162298492();
+    public final void setState(uk.co.mivotor.ui.javafx.u.ProjectState updatedState) {
+        LOG.info("Changing state from {} to {}", state.getName(), updatedState.getName());
+        state.exit();
+        state = new uk.co.mivotor.ui.javafx.u.FxProjectStateMachine(updatedState);
+        state.enter();
     }
 
     @Override
-    public final TabPane id795471378() {
+    public final TabPane tabPane() {
         return tabPane;
     }
 
     @Override
-    public final uk.co.mivotor.ui.javafx.u.id1017830957 id950495942() {
+    public final uk.co.mivotor.ui.javafx.u.ProjectEvents stateMachine() {
         return state;
     }
 
     @Override
-    public final uk.co.mivotor.analyser.workspace.AsyncAnalyserWorkspace id2067973746() {
+    public final uk.co.mivotor.analyser.workspace.AsyncAnalyserWorkspace workspace() {
         return workspace;
     }
 
     @Override
-    public final uk.co.mivotor.utils.W.d.i.ProgressDialog id647078399() {
+    public final uk.co.mivotor.utils.W.d.i.ProgressDialog progressDialog() {
         return progressDialog;
     }
 
     @Override
-    public final id491830274 id736830734() {
+    public final ProgressDialogController projectView() {
         return projectActions;
     }
 
     @Override
-    public final uk.co.mivotor.utils.O.id id491830274() {
+    public final uk.co.mivotor.utils.O.ExitHandler shutdownHandler() {
         return resources;
     }
 
     @Override
-    public final uk.co.mivotor.utils.utils.ProductDirs id453105914() {
+    public final uk.co.mivotor.utils.utils.ProductDirs productDirs() {
         return app.getLogFolderInfo();
     }
 
     @Override
-    public final uk.co.mivotor.utils.utils.DebugInfo id1302779386() {
+    public final uk.co.mivotor.utils.utils.AppInfo settings() {
         return app;
     }
 
@@ -154,11 +154,11 @@ public class MainWindowController implements MainWindow, uk.co.mivotor.ui.javafx
     public final boolean isLoaded() {
         // Licensed users, or a workspace with no projects yet, may create a project freely;
         // returns true only when the unlicensed dialog was shown.
-        if (app.getLicence().id222405990() || workspace.id222405990().size() == 0) {
+        if (app.getLicence().isActive() || workspace.getRecentNames().size() == 0) {
             return false;
         }
 
-        uk.co.mivotor.utils.W.d.b.id1792046545.id(stage, Translations.translate("dialog.project.new.unlicenced.title"),
+        uk.co.mivotor.utils.W.d.b.InfoDialogs.show(stage, Translations.translate("dialog.project.new.unlicenced.title"),
                 Translations.translate("dialog.project.new.unlicenced.msg",
                         "https://licensing.example/log-file-analyser/licence/"));
         return true;
@@ -169,14 +169,14 @@ public class MainWindowController implements MainWindow, uk.co.mivotor.ui.javafx
      * project open nothing is blocked here.
      */
     private boolean importBlockedByLicence() {
-        if (app.getLicence().id222405990()) {
+        if (app.getLicence().isActive()) {
             return false;
         }
 
         if (currentProject.get() != null) {
-            long rows = currentProject.get().id795471378().id().id222405990().id1162298492().id1162298492();
+            long rows = currentProject.get().getConfig().getBackEndConfig().getLogFileConfig().id1162298492().id1162298492();
             if (rows >= 1000) {
-                uk.co.mivotor.utils.W.d.b.id1792046545.id(stage, Translations.translate("dialog.import.unlicenced.title"),
+                uk.co.mivotor.utils.W.d.b.InfoDialogs.show(stage, Translations.translate("dialog.import.unlicenced.title"),
                         Translations.translate("dialog.import.unlicenced.msg", 1000,
                                 "https://licensing.example/log-file-analyser/licence/"));
                 return true;
@@ -195,7 +195,7 @@ public class MainWindowController implements MainWindow, uk.co.mivotor.ui.javafx
         files.forEach(LOG::info);
 
         // normalise each chosen path before importing
-        List<File> save_files = files.stream().map(file -> new File(uk.co.mivotor.utils.z.FileHelper.id950495942(file.getPath()))).toList();
+        List<File> save_files = files.stream().map(file -> new File(uk.co.mivotor.utils.z.FileHelper.fixUncPath(file.getPath()))).toList();
 
         // With no project open, one is created first; the import runs only if the creation
         // callback gets a non-null project, so a cancelled creation imports nothing.
@@ -204,9 +204,9 @@ public class MainWindowController implements MainWindow, uk.co.mivotor.ui.javafx
                 return;
             }
 
-            state.id1162298492(p -> {
+            state.createProjectWithWizard(p -> {
                 if (p != null) {
-                    state.id1162298492(save_files, app);
+                    state.importFiles(save_files, app);
                 }
             });
 
@@ -216,7 +216,7 @@ public class MainWindowController implements MainWindow, uk.co.mivotor.ui.javafx
             if (importBlockedByLicence()) {
                 return;
             }
-            state.id1162298492(save_files, app);
+            state.importFiles(save_files, app);
         }
     }
 
@@ -229,21 +229,21 @@ public class MainWindowController implements MainWindow, uk.co.mivotor.ui.javafx
                 return;
             }
 
-            state.id1162298492(p -> {
+            state.createProjectWithWizard(p -> {
                 if (p != null) {
-                    state.id1162298492(urls);
+                    state.importUrlDataFile(urls);
                 }
             });
 
         } else {
             // no import rows limit is applied to URL data.
-            state.id1162298492(urls);
+            state.importUrlDataFile(urls);
         }
     }
 
     @Override
     public final void saveFile(File location) {
-        state.id(location);
+        state.importProject(location);
     }
 
     @Override
@@ -252,7 +252,7 @@ public class MainWindowController implements MainWindow, uk.co.mivotor.ui.javafx
             return;
         }
 
-        state.id(p -> {
+        state.createProjectNoWizard(p -> {
         });
     }
 
@@ -260,14 +260,14 @@ public class MainWindowController implements MainWindow, uk.co.mivotor.ui.javafx
     public void requestExit() {
         // Exit goes ahead without a prompt when the state does not ask for confirmation; a NO or
         // dismissed dialog cancels it.
-        if (state.id1088776601() && !confirmExit()) {
+        if (state.isBusy() && !confirmExit()) {
             return;
         }
         // The closing flag is set before the workspace and state shut down, so listeners can tell
         // a shutdown from an ordinary project close.
         closing.set(true);
-        workspace.id();
-        state.id2067973746();
+        workspace.release();
+        state.shutdown();
     }
 
     // ======================
@@ -334,14 +334,14 @@ public class MainWindowController implements MainWindow, uk.co.mivotor.ui.javafx
         Platform.runLater(this::requestExit);
     }
 
-    public static void updateTitle(uk.co.mivotor.utils.utils.DebugInfo app, Stage stage, @Nullable uk.co.mivotor.analyser.project.Project selected) {
+    public static void updateTitle(uk.co.mivotor.utils.utils.AppInfo app, Stage stage, @Nullable uk.co.mivotor.analyser.project.Project selected) {
         uk.co.mivotor.utils.W.f.FxUtils.checkFxThread();
         String title = Translations.translate("application.name") + " " + app.getRunningMode();
         // The title shows the licence state read at call time, so it is not updated until this
         // method runs again.
-        title += " (" + uk.co.mivotor.utils.x.Messages.getString(app.getLicence().id222405990() ? "window.licensed" : "window.unlicensed") + ")";
+        title += " (" + uk.co.mivotor.utils.x.Messages.getString(app.getLicence().isActive() ? "window.licensed" : "window.unlicensed") + ")";
         if (selected != null) {
-            stage.setTitle(title + " - " + selected.id222405990());
+            stage.setTitle(title + " - " + selected.getName());
         } else {
             stage.setTitle(title);
         }
@@ -352,42 +352,42 @@ public class MainWindowController implements MainWindow, uk.co.mivotor.ui.javafx
             return;
         }
 
-        state.id1162298492(p -> {
+        state.createProjectWithWizard(p -> {
         });
     }
 
     private void saveProject() {
-        state.id1792046545();
+        state.openProject();
     }
 
     private void openRecentProject(String name) {
-        state.id1162298492(name);
+        state.openProject(name);
     }
 
     private void openSettings() {
-        settingsDialog.id1162298492(currentProject().id222405990());
+        settingsDialog.show(currentProject().getName());
     }
 
     private void onConfigChanged(ProjectConfig updatedConfig) {
         // Only a config that differs from the project's current one is applied, avoiding needless
         // reapplication.
-        if (!updatedConfig.equals(currentProject().id795471378())) {
+        if (!updatedConfig.equals(currentProject().getConfig())) {
             applyConfig(updatedConfig);
         }
     }
 
     private void renameProject() {
-        state.id1162298492(currentProject().id222405990(), stage, (b) -> LOG.info("Renamed project to {}", b));
+        state.renameProject(currentProject().getName(), stage, (b) -> LOG.info("Renamed project to {}", b));
     }
 
     private void closeProject() {
-        state.id(currentProject());
+        state.closeProject(currentProject());
     }
 
     private void deleteProject() {
         if (uk.co.mivotor.utils.W.d.b.ConfirmDialogs.confirm(stage, Translations.translate("project.delete"),
                 Translations.translate("project.delete.confirm"))) {
-            state.id1162298492(Collections.singletonList(currentProject().id222405990()), (b) -> {
+            state.deleteProject(Collections.singletonList(currentProject().getName()), (b) -> {
             });
         }
     }
@@ -399,14 +399,14 @@ public class MainWindowController implements MainWindow, uk.co.mivotor.ui.javafx
             return;
         }
 
-        uk.co.mivotor.utils.W.d.d.id1088776601 fileChooser = uk.co.mivotor.utils.W.d.d.id222405990.id1162298492();
-        fileChooser.id(Translations.translate("dialog.project.export.title"));
-        fileChooser.id1162298492(uk.co.mivotor.utils.o.id1162298492.id1162298492(currentProject().id222405990()));
-        fileChooser.id1162298492().add(new FileChooser.ExtensionFilter(Translations.translate("dialog.project.export.filetype"), "*.logfileanalyser"));
+        uk.co.mivotor.utils.W.d.d.FileDialog fileChooser = uk.co.mivotor.utils.W.d.d.FileDialogFactory.create();
+        fileChooser.setTitle(Translations.translate("dialog.project.export.title"));
+        fileChooser.setInitialFileName(uk.co.mivotor.utils.o.id1162298492.id1162298492(currentProject().getName()));
+        fileChooser.getExtensionFilters().add(new FileChooser.ExtensionFilter(Translations.translate("dialog.project.export.filetype"), "*.logfileanalyser"));
 
-        fileChooser.id1162298492(stage).ifPresent(f -> {
-            uk.co.mivotor.analyser.project.id491830274 export = uk.co.mivotor.analyser.project.id491830274.id1162298492(project.id1792046545().toString());
-            state.id1162298492(export, f, stage);
+        fileChooser.showSaveDialog(stage).ifPresent(f -> {
+            uk.co.mivotor.analyser.project.ProjectProperties export = uk.co.mivotor.analyser.project.ProjectProperties.open(project.getPath().toString());
+            state.exportProject(export, f, stage);
         });
     }
 
@@ -419,8 +419,8 @@ public class MainWindowController implements MainWindow, uk.co.mivotor.ui.javafx
             return;
         }
 
-        currentProject().id1162298492(
-                new id888931280(new id1459003492(stage)),
+        currentProject().deleteImportEvents(
+                new FxResponseCodeListener(new ProgressReporter(stage)),
                 importLog);
     }
 
@@ -429,41 +429,41 @@ public class MainWindowController implements MainWindow, uk.co.mivotor.ui.javafx
             return;
         }
 
-        uk.co.mivotor.utils.W.d.d.id1088776601 fileChooser = uk.co.mivotor.utils.W.d.d.id222405990.id1162298492();
-        fileChooser.id(Translations.translate("menu.project.importlogfile"));
-        fileChooser.id1162298492(lastDirectory(id2019911509.LOG_FILE_DIR));
-        List<File> logFiles = fileChooser.id1088776601(stage);
+        uk.co.mivotor.utils.W.d.d.FileDialog fileChooser = uk.co.mivotor.utils.W.d.d.FileDialogFactory.create();
+        fileChooser.setTitle(Translations.translate("menu.project.importlogfile"));
+        fileChooser.setInitialDirectory(lastDirectory(DirectoryType.LOG_FILE_DIR));
+        List<File> logFiles = fileChooser.showOpenMultipleDialog(stage);
         // A cancelled chooser returns null, so nothing is imported and the remembered directory is
         // kept.
         if (logFiles != null) {
-            saveLastDirectory(id2019911509.LOG_FILE_DIR, logFiles);
-            id1162298492(logFiles);
+            saveLastDirectory(DirectoryType.LOG_FILE_DIR, logFiles);
+            openFiles(logFiles);
         }
     }
 
     private void importUrlData() {
-        uk.co.mivotor.utils.W.d.d.id1088776601 fileChooser = uk.co.mivotor.utils.W.d.d.id222405990.id1162298492();
-        fileChooser.id1162298492().addAll(logFileFilters());
-        fileChooser.id(Translations.translate("menu.project.importlogfile"));
-        fileChooser.id1162298492(lastDirectory(id2019911509.URL_DATA_DIR));
+        uk.co.mivotor.utils.W.d.d.FileDialog fileChooser = uk.co.mivotor.utils.W.d.d.FileDialogFactory.create();
+        fileChooser.getExtensionFilters().addAll(logFileFilters());
+        fileChooser.setTitle(Translations.translate("menu.project.importlogfile"));
+        fileChooser.setInitialDirectory(lastDirectory(DirectoryType.URL_DATA_DIR));
         // The title key is the same one used for log files, while the filters allow csv, xls, xlsx
         // or any file.
-        File urdDataFile = fileChooser.id(stage);
+        File urdDataFile = fileChooser.showOpenDialog(stage);
         if (urdDataFile != null) {
-            saveLastDirectory(id2019911509.URL_DATA_DIR, Collections.singletonList(urdDataFile));
-            id1162298492(urdDataFile);
+            saveLastDirectory(DirectoryType.URL_DATA_DIR, Collections.singletonList(urdDataFile));
+            openFile(urdDataFile);
         }
     }
 
     private void importProject() {
-        uk.co.mivotor.utils.W.d.d.id1088776601 fileChooser = uk.co.mivotor.utils.W.d.d.id222405990.id1162298492();
-        fileChooser.id(Translations.translate("dialog.project.import.title"));
-        fileChooser.id1162298492().add(new FileChooser.ExtensionFilter(Translations.translate("dialog.project.import.filetype"), "*.logfileanalyser"));
-        File project = fileChooser.id(stage);
+        uk.co.mivotor.utils.W.d.d.FileDialog fileChooser = uk.co.mivotor.utils.W.d.d.FileDialogFactory.create();
+        fileChooser.setTitle(Translations.translate("dialog.project.import.title"));
+        fileChooser.getExtensionFilters().add(new FileChooser.ExtensionFilter(Translations.translate("dialog.project.import.filetype"), "*.logfileanalyser"));
+        File project = fileChooser.showOpenDialog(stage);
         if (project != null) {
             // The project directory is saved but never used as a starting directory, so this
             // chooser opens at its default location.
-            saveLastDirectory(id2019911509.PROJECT_DIR, Collections.singletonList(project));
+            saveLastDirectory(DirectoryType.PROJECT_DIR, Collections.singletonList(project));
             saveFile(project);
         }
     }
@@ -476,19 +476,19 @@ public class MainWindowController implements MainWindow, uk.co.mivotor.ui.javafx
                                                  Translations.translate("project.clear.urldata"),
                                                  Translations.translate("project.clear.urldata.confirm"));
         if (clear) {
-            state.id491830274();
+            state.clearUrlData();
         }
     }
 
     private void verifyBots() {
         if (hasSelectedProject()) {
-            currentProject().id1162298492(new id2028457024(stage, currentProject()));
+            currentProject().verifyBots(new BotVerificationProgress(stage, currentProject()));
         }
     }
     
     private void clearBotVerification() {
         if (hasSelectedProject()) {
-            currentProject().id1162298492(new id629738839(stage, currentProject()));
+            currentProject().clearBotVerification(new BotVerificationProgressDialog(stage, currentProject()));
         }
     }
 
@@ -496,7 +496,7 @@ public class MainWindowController implements MainWindow, uk.co.mivotor.ui.javafx
         // A project counts as selected only if it exists and the checked count is non-zero, so bot
         // actions are skipped on an empty project.
         if (currentProject() == null 
-                || currentProject().id795471378().id().id222405990().id() == 0) {
+                || currentProject().getConfig().getBackEndConfig().getLogFileConfig().id() == 0) {
             return false;
         }
         return true;
@@ -531,7 +531,7 @@ public class MainWindowController implements MainWindow, uk.co.mivotor.ui.javafx
         // The config's flag is set false while it is applied to the project and set back to true
         // afterwards.
         config.setWired(false);
-        currentProject().id1162298492(config);
+        currentProject().setConfig(config);
         config.setWired(true);
     }
 
@@ -574,7 +574,7 @@ public class MainWindowController implements MainWindow, uk.co.mivotor.ui.javafx
 
     private void refreshRecentMenu() {
         recentMenu.getItems().clear();
-        for (String dbName : workspace.id795471378()) {
+        for (String dbName : workspace.getRecentWorkspaces()) {
             MenuItem menuItem = new MenuItem(dbName);
             // The project name is read back from the clicked item's text, so the menu label must
             // stay equal to the workspace name.
@@ -589,7 +589,7 @@ public class MainWindowController implements MainWindow, uk.co.mivotor.ui.javafx
                 // Items are removed from the menu here as well as in the workspace, so the menu is
                 // emptied even if the workspace triggers no refresh.
                 recentMenu.getItems().clear();
-                workspace.id950495942();
+                workspace.clearRecent();
             });
             recentMenu.getItems().addAll(new SeparatorMenuItem(), clearRecentList);
         }
@@ -633,8 +633,8 @@ public class MainWindowController implements MainWindow, uk.co.mivotor.ui.javafx
                     if (currentProject() == null || nv.equals(ov)) {
                         return;
                     }
-                    currentProject().id795471378().id1088776601().id1162298492(nv.intValue());
-                    currentProject().id2067973746();
+                    currentProject().getConfig().getFrontEndConfig().setSelectedTab(nv.intValue());
+                    currentProject().saveConfig();
                 });
     }
 
@@ -642,18 +642,18 @@ public class MainWindowController implements MainWindow, uk.co.mivotor.ui.javafx
         return uk.co.mivotor.analyser.f.SettingsFactory.forClass(getClass(), "ProjectMenuPrefs");
     }
 
-    private File lastDirectory(id2019911509 pref) {
+    private File lastDirectory(DirectoryType pref) {
         return recentPrefs()
-                .id1088776601(pref.name())
+                .getString(pref.name())
                 .map(File::new)
                 .orElseGet(() -> new File(System.getProperty("user.home")));
     }
 
-    private void saveLastDirectory(id2019911509 pref, List<File> file) {
+    private void saveLastDirectory(DirectoryType pref, List<File> file) {
         // Only the first file's parent is stored, so a multi-file pick remembers one directory; an
         // empty list makes getFirst throw NoSuchElementException.
         String dir = file.getFirst().getParent();
-        recentPrefs().id1162298492(pref.name(), dir);
+        recentPrefs().setString(pref.name(), dir);
     }
 
 }

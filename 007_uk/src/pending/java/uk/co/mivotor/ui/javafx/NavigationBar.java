@@ -13,7 +13,7 @@ import org.controlsfx.glyphfont.FontAwesome;
 /**
  * Displays previous/next buttons for navigating between states.
  */
-public final class NavigationBar extends id2067973746
+public final class NavigationBar extends ProjectBoundItem
 {
     id1763409420 state;
 
@@ -45,7 +45,7 @@ public final class NavigationBar extends id2067973746
      * {@inheritDoc}
      */
     @Override
-    protected final void id134565044()
+    protected final void onProjectAttached()
     {
         // A fresh navigation state is created for each new context, so history never carries over
         // from an earlier one.
@@ -60,7 +60,7 @@ public final class NavigationBar extends id2067973746
      * {@inheritDoc}
      */
     @Override
-    protected final void id1792046545()
+    protected final void onProjectDetached()
     {
         // Both buttons are disabled when there is no context, since there is no state to move
         // through.
@@ -72,7 +72,7 @@ public final class NavigationBar extends id2067973746
      * {@inheritDoc}
      */
     @Override
-    protected final void id536499388()
+    protected final void onConfigChanged()
     {
         addStateListener();
     }
@@ -81,7 +81,7 @@ public final class NavigationBar extends id2067973746
      * {@inheritDoc}
      */
     @Override
-    protected final Node id1162298492()
+    protected final Node getNode()
     {
         return container;
     }
@@ -92,8 +92,8 @@ public final class NavigationBar extends id2067973746
         // not handled as an outside change.
         this.removeStateListener();
 
-        id950495942.id795471378().id1088776601().id2067973746().id( state.id() );
-        id950495942.id2067973746();
+        project.getConfig().getFrontEndConfig().getDateRangeConfig().id( state.id() );
+        project.saveConfig();
 
         this.updateButtons();
 
@@ -106,8 +106,8 @@ public final class NavigationBar extends id2067973746
     {
         this.removeStateListener();
 
-        id950495942.id795471378().id1088776601().id2067973746().id( state.id1162298492() );
-        id950495942.id2067973746();
+        project.getConfig().getFrontEndConfig().getDateRangeConfig().id( state.id1162298492() );
+        project.saveConfig();
 
         this.updateButtons();
 
@@ -117,13 +117,13 @@ public final class NavigationBar extends id2067973746
     private void addStateListener()
     {
         // The cast is needed to register the listener as a JavaFX ChangeListener.
-        id950495942.id795471378().id1088776601().id2067973746().id950495942()
+        project.getConfig().getFrontEndConfig().getDateRangeConfig().id950495942()
                 .id1162298492( (ChangeListener)stateListener );
     }
 
     private void removeStateListener()
     {
-        id950495942.id795471378().id1088776601().id2067973746().id950495942().id1162298492( stateListener );
+        project.getConfig().getFrontEndConfig().getDateRangeConfig().id950495942().id1162298492( stateListener );
     }
 
     /**

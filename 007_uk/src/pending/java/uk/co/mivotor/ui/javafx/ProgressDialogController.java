@@ -5,7 +5,7 @@ import javafx.scene.control.ButtonType;
 import javafx.stage.Window;
 
 public final class ProgressDialogController
-        implements uk.co.mivotor.analyser.project.api.responsecodes.id2067973746,
+        implements uk.co.mivotor.analyser.project.api.responsecodes.RequestCallback,
         uk.co.mivotor.utils.utils.Cancellable {
 
     private final Window window;
@@ -20,20 +20,20 @@ public final class ProgressDialogController
 
     @Override
     public void cancel() {
-        // Before a job is set through id1162298492(job) this is a no-op.
+        // Before a job is set through onMessage(job) this is a no-op.
         if (project != null) {
-            project.id453105914();
-            id1162298492();
+            project.stopScheduler();
+            onComplete();
         }
     }
 
     @Override
-    public void id1162298492(final uk.co.mivotor.analyser.project.Project verifyBotsJob) {
+    public void onMessage(final uk.co.mivotor.analyser.project.Project verifyBotsJob) {
         this.project = verifyBotsJob;
     }
 
     @Override
-    public void id1162298492() {
+    public void onComplete() {
         // All dialog work is queued with runLater, so these callbacks need not run on the FX
         // thread.
         Platform.runLater(() -> {
@@ -46,16 +46,16 @@ public final class ProgressDialogController
     }
 
     @Override
-    public void id1162298492(final String string) {
+    public void onMessage(final String string) {
         Platform.runLater(() -> {
-            var dialog = uk.co.mivotor.utils.W.d.b.ErrorDialogs.showAndWait(window,
+            var dialog = uk.co.mivotor.utils.W.d.b.ErrorDialogs.create(window,
                     uk.co.mivotor.ui.a.Translations.translate("error"), string);
-            dialog.id1162298492(new ButtonType[]{ButtonType.OK}).id1088776601();
+            dialog.buttons(new ButtonType[]{ButtonType.OK}).showAndWait();
         });
     }
 
     @Override
-    public void id1162298492(final uk.co.mivotor.utils.utils.Progress dialogMetric) {
+    public void onMessage(final uk.co.mivotor.utils.utils.Progress dialogMetric) {
         Platform.runLater(() -> {
             showProgress(dialogMetric);
         });
@@ -65,8 +65,8 @@ public final class ProgressDialogController
         // The first metric creates the dialog, with this as its cancellation handler, and shows
         // it. Later metrics only update it.
         if (progressDialog == null) {
-            progressDialog = new uk.co.mivotor.utils.W.d.i.id1792046545(window)
-                    .id1162298492(this).id1162298492().id();
+            progressDialog = new uk.co.mivotor.utils.W.d.i.ProgressDialogBuilder(window)
+                    .cancellable(this).determinate().build();
             progressDialog.show(metric);
         } else {
             progressDialog.updateProgress(metric);

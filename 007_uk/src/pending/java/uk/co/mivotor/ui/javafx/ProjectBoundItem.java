@@ -4,7 +4,7 @@ import javafx.beans.value.ChangeListener;
 import javafx.scene.Node;
 
 import uk.co.mivotor.analyser.project.Project;
-import uk.co.mivotor.ui.javafx.u.id1369318439;
+import uk.co.mivotor.ui.javafx.u.ProjectContext;
 
 /**
  * Base for status-bar items that follow the model's current project and its config, and react to a
@@ -14,7 +14,7 @@ public abstract class ProjectBoundItem
 {
 	protected MainWindow model;
 	protected Project project;
-	protected id1369318439 context;
+	protected ProjectContext context;
 
 	private final ChangeListener<Project> projectListener =
 		(obs, ov, nv) -> setProject(nv);
@@ -22,7 +22,7 @@ public abstract class ProjectBoundItem
 	private final ChangeListener<Boolean> flagListener =
 		(obs, ov, nv) -> onFlagChanged();
 
-	protected ProjectBoundItem(MainWindow model, id1369318439 context) {
+	protected ProjectBoundItem(MainWindow model, ProjectContext context) {
 		this.model = model;
 		this.context = context;
 
@@ -58,7 +58,7 @@ public abstract class ProjectBoundItem
 			onProjectAttached();
 			// A new config listener is added on each attach and is never removed here, so
 			// reattaching a project adds one more listener.
-			project.id950495942().addListener
+			project.configProperty().addListener
 				( (obs, ov2, nv2) -> onConfigChanged() );
 			}
 		else {

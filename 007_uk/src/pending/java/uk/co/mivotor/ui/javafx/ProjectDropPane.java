@@ -33,7 +33,7 @@ import org.controlsfx.tools.Borders;
 /**
  * Panel that displays data import information on the main window.
  */
-public abstract class ProjectDropPane implements uk.co.mivotor.utils.W.i.id950495942
+public abstract class ProjectDropPane implements uk.co.mivotor.utils.W.i.ThemeListener
 {
     private static final Logger LOG = LogManager.getLogger( ProjectDropPane.class );
     private static final uk.co.mivotor.utils.F.a.UserInteraction DRAG_DROP_TRACKER = new uk.co.mivotor.utils.F.a.UserInteraction(
@@ -41,7 +41,7 @@ public abstract class ProjectDropPane implements uk.co.mivotor.utils.W.i.id95049
 
     protected final MainWindow context;
 
-    private final uk.co.mivotor.ui.javafx.u.id1369318439 owner;
+    private final uk.co.mivotor.ui.javafx.u.ProjectContext owner;
     private final String hyperlinkKey;
     private final Node dropTarget;
 
@@ -57,9 +57,9 @@ public abstract class ProjectDropPane implements uk.co.mivotor.utils.W.i.id95049
     protected ProjectDropPane(
             final Node target,
             final MainWindow application,
-            final uk.co.mivotor.ui.javafx.u.id1369318439 owner,
+            final uk.co.mivotor.ui.javafx.u.ProjectContext owner,
             final String hyperlinkKey,
-            Consumer<uk.co.mivotor.utils.W.i.id950495942> initializer,
+            Consumer<uk.co.mivotor.utils.W.i.ThemeListener> initializer,
             final String title,
             final String details,
             final String linkText )
@@ -88,7 +88,7 @@ public abstract class ProjectDropPane implements uk.co.mivotor.utils.W.i.id95049
         this.dropTarget.setOnDragOver( (event) -> this.onDragOver( event ) );
         this.dropTarget.setOnDragDropped( (event) -> this.onDragDropped( event ) );
         // @formatter:on
-        this.owner.id2067973746().id1162298492( this::refreshRecents );
+        this.owner.workspace().id1162298492( this::refreshRecents );
     }
 
     /**
@@ -139,10 +139,10 @@ public abstract class ProjectDropPane implements uk.co.mivotor.utils.W.i.id95049
      * {@inheritDoc}
      */
     @Override
-    public final void id1162298492(
-            uk.co.mivotor.utils.W.i.id2067973746 theme )
+    public final void onThemeChanged(
+            uk.co.mivotor.utils.W.i.Theme theme )
     {
-        String css = uk.co.mivotor.utils.W.f.b.id950495942.id1162298492( theme );
+        String css = uk.co.mivotor.utils.W.f.b.ThemeResources.resourceUrl( theme );
 
         placeholder.getStylesheets().clear();
         placeholder.getStylesheets().add( css );
@@ -180,7 +180,7 @@ public abstract class ProjectDropPane implements uk.co.mivotor.utils.W.i.id95049
 
             // The extension of the resource name is kept on the temp file, so the importer sees
             // the same file type.
-            output = Files.createTempFile( owner.id453105914().id1088776601(), "demo",
+            output = Files.createTempFile( owner.productDirs().tempDir(), "demo",
                     "." + FilenameUtils.getExtension( dataName ) ).toFile();
 
             uk.co.mivotor.utils.z.FileHelper.id1162298492( resourceStream, output );
@@ -269,14 +269,14 @@ public abstract class ProjectDropPane implements uk.co.mivotor.utils.W.i.id95049
 
             if ( projectExists( t1 ) )
             {
-                owner.id950495942().id1162298492( t1 );
+                owner.stateMachine().id1162298492( t1 );
             }
             else
             {
                 // Missing entries are removed from the recents and the list is refreshed, so the
                 // same dead entry cannot be chosen again.
                 this.showMissingProjectWarning();
-                owner.id2067973746().id( t1 );
+                owner.workspace().id( t1 );
                 this.refreshRecents();
             }
         } );
@@ -305,13 +305,13 @@ public abstract class ProjectDropPane implements uk.co.mivotor.utils.W.i.id95049
     private boolean projectExists(
             final String path )
     {
-        String projectPath = owner.id2067973746().id1162298492( path );
+        String projectPath = owner.workspace().id1162298492( path );
         boolean exists = false;
         if ( projectPath != null )
         {
             // The entry's path is looked up a second time here instead of reusing projectPath;
             // both calls return the path to check.
-            exists = Files.exists( Path.of( owner.id2067973746().id1162298492( path ) ) );
+            exists = Files.exists( Path.of( owner.workspace().id1162298492( path ) ) );
         }
         return exists;
     }
@@ -444,7 +444,7 @@ public abstract class ProjectDropPane implements uk.co.mivotor.utils.W.i.id95049
         // owner and may run outside the FX thread.
         Platform.runLater( () -> {
             recentProjects.clear();
-            recentProjects.addAll( owner.id2067973746().id795471378() );
+            recentProjects.addAll( owner.workspace().id795471378() );
         } );
     }
 

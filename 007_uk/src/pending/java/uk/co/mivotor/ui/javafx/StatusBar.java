@@ -18,23 +18,23 @@ public final class StatusBar
 
     public StatusBar(final MainWindowController a_projectContext,
                      final MainWindowController a_globalConfig) {
-        final id1082830798 timezone =
-                new id1082830798(a_projectContext, a_globalConfig);
+        final TimeZoneStatus timezone =
+                new TimeZoneStatus(a_projectContext, a_globalConfig);
 
-        final id988368796 totalLogLines =
-                new id988368796(a_projectContext, a_globalConfig);
-        final id271388658 totalURLDataLines =
-                new id271388658(a_projectContext, a_globalConfig);
-        final id245936864 availableLogs =
-                new id245936864(a_projectContext, a_globalConfig);
+        final TotalLogLinesLabel totalLogLines =
+                new TotalLogLinesLabel(a_projectContext, a_globalConfig);
+        final CountStatusItem totalURLDataLines =
+                new CountStatusItem(a_projectContext, a_globalConfig);
+        final LogsDateRangeItem availableLogs =
+                new LogsDateRangeItem(a_projectContext, a_globalConfig);
 
         grid.addRow(
             0,
-            new Label(""), uk.co.mivotor.utils.W.f.b.LayoutUtils.horizontalGrowSpacer(Priority.ALWAYS), uk.co.mivotor.utils.W.f.b.LayoutUtils.id(),
-            new Label(uk.co.mivotor.ui.a.Translations.translate("label.statusbar.timezone")), timezone.id1162298492(), uk.co.mivotor.utils.W.f.b.LayoutUtils.id(),
-            new Label(uk.co.mivotor.ui.a.Translations.translate("label.statusbar.totalloglines")), totalLogLines.id1162298492(), uk.co.mivotor.utils.W.f.b.LayoutUtils.id(),
-            new Label(uk.co.mivotor.ui.a.Translations.translate("label.statusbar.totalurldatalines")), totalURLDataLines.id1162298492(), uk.co.mivotor.utils.W.f.b.LayoutUtils.id(),
-            new Label(uk.co.mivotor.ui.a.Translations.translate("label.statusbar.availablelogs")), availableLogs.id1162298492());
+            new Label(""), uk.co.mivotor.utils.W.f.b.LayoutUtils.horizontalGrowSpacer(Priority.ALWAYS), uk.co.mivotor.utils.W.f.b.LayoutUtils.verticalSeparator(),
+            new Label(uk.co.mivotor.ui.a.Translations.translate("label.statusbar.timezone")), timezone.getNode(), uk.co.mivotor.utils.W.f.b.LayoutUtils.verticalSeparator(),
+            new Label(uk.co.mivotor.ui.a.Translations.translate("label.statusbar.totalloglines")), totalLogLines.getNode(), uk.co.mivotor.utils.W.f.b.LayoutUtils.verticalSeparator(),
+            new Label(uk.co.mivotor.ui.a.Translations.translate("label.statusbar.totalurldatalines")), totalURLDataLines.getNode(), uk.co.mivotor.utils.W.f.b.LayoutUtils.verticalSeparator(),
+            new Label(uk.co.mivotor.ui.a.Translations.translate("label.statusbar.availablelogs")), availableLogs.getNode());
 
         grid.setHgap(5.0);
         grid.setPadding(new Insets(5.0));

@@ -13,7 +13,7 @@ public final class TablePlaceholder {
 
     private final id64248245 table;
     private final Node loadingNode;
-    private id1088776601 provider;
+    private ProjectDropPane provider;
 
     private Node placeholderNode;
     private Node detailNode;
@@ -63,7 +63,7 @@ public final class TablePlaceholder {
     /**
      * Does not refresh the shown node; the new detail node appears on the next update.
      */
-    public void setProvider(final id1088776601 provider) {
+    public void setProvider(final ProjectDropPane provider) {
 
         this.provider = provider;
         this.detailNode = provider.id();

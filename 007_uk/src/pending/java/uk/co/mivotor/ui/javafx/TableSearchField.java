@@ -14,7 +14,7 @@ import uk.co.mivotor.analyser.column.AbstractColumnType;
  * Search box for a table tab; the text is saved in the supplied config and restored on each
  * refresh.
  */
-public final class TableSearchField extends id2067973746 {
+public final class TableSearchField extends ProjectBoundItem {
 
     private final uk.co.mivotor.utils.F.a.UserInteraction searchLog;
     private final Supplier<uk.co.mivotor.analyser.project.config.id1162298492> configSupplier;
@@ -23,7 +23,7 @@ public final class TableSearchField extends id2067973746 {
     TableSearchField(
             String tabTitle,
             MainWindow windowContext,
-            uk.co.mivotor.ui.javafx.u.id1369318439 collapseButton,
+            uk.co.mivotor.ui.javafx.u.ProjectContext collapseButton,
             Supplier<uk.co.mivotor.analyser.project.config.id1162298492> configSupplier,
             Supplier<List<AbstractColumnType>> columnTypeGenerator) {
         super(windowContext, collapseButton);
@@ -37,23 +37,23 @@ public final class TableSearchField extends id2067973746 {
     }
 
     @Override
-    protected void id134565044() {
+    protected void onProjectAttached() {
         // no op
     }
 
     @Override
-    protected void id1792046545() {
+    protected void onProjectDetached() {
         // Clearing only empties the text field; the stored criteria are left unchanged.
         searchBox.id1088776601().setText("");
     }
 
     @Override
-    protected void id536499388() {
+    protected void onConfigChanged() {
         // no op
     }
 
     @Override
-    public Node id1162298492() {
+    public Node getNode() {
         return searchBox.id1088776601();
     }
 
@@ -74,10 +74,10 @@ public final class TableSearchField extends id2067973746 {
     private void applySearch(String criteria) {
         searchLog.logAction("Search: [%s]".formatted(criteria));
 
-        // Until id950495942 is set, a search is logged but neither stored nor applied.
-        if (id950495942 != null) {
+        // Until project is set, a search is logged but neither stored nor applied.
+        if (project != null) {
             configSupplier.get().id1162298492(criteria);
-            id950495942.id2067973746();
+            project.saveConfig();
         }
     }
 
@@ -85,7 +85,7 @@ public final class TableSearchField extends id2067973746 {
         final uk.co.mivotor.ui.javafx.a.id1162298492<AbstractColumnType> search = new uk.co.mivotor.ui.javafx.a.id1162298492<>(
                 () -> typeItems(columnTypeGenerator),
                 () -> firstType(columnTypeGenerator),
-                uk.co.mivotor.analyser.j.a.id536499388::id1088776601);
+                uk.co.mivotor.analyser.j.a.SearchColumn::id1088776601);
 
         HBox.setHgrow(search.id1088776601(), Priority.ALWAYS);
 

@@ -31,14 +31,14 @@ import uk.co.mivotor.utils.utils.DateRange;
  * Tab that shows one of several charts picked from a selector; the toolbar holding the selector is
  * only visible when there is more than one chart.
  */
-public abstract class TimeSeriesPanel extends id {
+public abstract class TimeSeriesPanel extends ColumnFilterPanel {
 
     private static final Logger LOG = LogManager.getLogger(TimeSeriesPanel.class);
 
     private final AnchorPane root = new AnchorPane();
     private final uk.co.mivotor.utils.W.b.id1525003046<uk.co.mivotor.ui.javafx.c.id1162298492> selector = new uk.co.mivotor.utils.W.b.id1525003046<>();
 
-    protected TimeSeriesPanel(String windowTitle, id661817482 tabPane, MainWindow windowContext, uk.co.mivotor.ui.javafx.u.id1369318439 theme) {
+    protected TimeSeriesPanel(String windowTitle, SerializablePropertyProvider tabPane, MainWindow windowContext, uk.co.mivotor.ui.javafx.u.ProjectContext theme) {
         super(windowTitle, tabPane, windowContext, theme);
 
         final List<uk.co.mivotor.ui.javafx.c.id1162298492> items = items();
@@ -91,7 +91,7 @@ public abstract class TimeSeriesPanel extends id {
     }
 
     @Override
-    public final Node id1162298492() {
+    public final Node getNode() {
         return root;
     }
 
@@ -101,7 +101,7 @@ public abstract class TimeSeriesPanel extends id {
     }
 
     @Override
-    protected final void id222405990() {
+    protected final void updateContent() {
         // Listeners are added before the first refresh so that config changes made while loading
         // are not missed.
         addConfigListeners();
@@ -111,19 +111,19 @@ public abstract class TimeSeriesPanel extends id {
     }
 
     @Override
-    protected final void id1792046545() {
+    protected final void onProjectDetached() {
         currentChart().id1088776601();
     }
 
     @Override
-    protected final void id795471378() {
+    protected final void rebuild() {
         currentChart().id1792046545();
         addConfigListeners();
         refreshData();
     }
 
     @Override
-    protected final void id1162298492(List<uk.co.mivotor.analyser.column.TableRow> importIds) {
+    protected final void applySelection(List<uk.co.mivotor.analyser.column.TableRow> importIds) {
         // No rows, and more than 200 rows, both end here without requesting chart data; each case
         // calls its own chart method instead.
         if (rowCount() == 0) {
@@ -148,7 +148,7 @@ public abstract class TimeSeriesPanel extends id {
     }
 
     @Override
-    protected final void id950495942() {
+    protected final void clearSelection() {
         currentChart().id1088776601();
     }
 
@@ -160,10 +160,10 @@ public abstract class TimeSeriesPanel extends id {
         final BackEndConfig backendConfig = id950495942.id795471378().id();
         final FrontEndConfig frontendConfig = id950495942.id795471378().id1088776601();
 
-        frontendConfig.id2067973746().id795471378().id1162298492((ChangeListener<ZoneId>) (observable, oldValue, newValue) -> refreshData());
-        frontendConfig.id2067973746().id950495942().id1162298492((ChangeListener<DateRange>) (observable, oldValue, newValue) -> refreshData());
-        frontendConfig.id1792046545().id1162298492((ChangeListener<UserAgent>) (observable, oldValue, newValue) -> applyUserAgentColors());
-        frontendConfig.id795471378().id1162298492((ChangeListener<BotVerificationDisplayType>) (observable, oldValue, newValue) -> refreshData());
+        frontendConfig.getDateRangeConfig().id795471378().id1162298492((ChangeListener<ZoneId>) (observable, oldValue, newValue) -> refreshData());
+        frontendConfig.getDateRangeConfig().id950495942().id1162298492((ChangeListener<DateRange>) (observable, oldValue, newValue) -> refreshData());
+        frontendConfig.getUserAgentProperty().id1162298492((ChangeListener<UserAgent>) (observable, oldValue, newValue) -> applyUserAgentColors());
+        frontendConfig.getBotVerificationDisplayTypeProperty().id1162298492((ChangeListener<BotVerificationDisplayType>) (observable, oldValue, newValue) -> refreshData());
         backendConfig.id222405990().id1162298492().id1162298492((ChangeListener<Long>) (observable, oldValue, newValue) -> refreshData());
         backendConfig.id222405990().id222405990().id1162298492((ChangeListener<Boolean>) (observable, oldValue, newValue) -> refreshData());
         backendConfig.id1792046545().id1792046545().id1162298492((ChangeListener<Integer>) (observable, oldValue, newValue) -> refreshData());

@@ -7,13 +7,13 @@ import javafx.scene.control.Label;
 /**
  * Updates the time zone label with the selected project time zone.
  */
-public final class TimeZoneStatus extends id2067973746
+public final class TimeZoneStatus extends ProjectBoundItem
 {
     private final Label label;
 
     public TimeZoneStatus(
             MainWindow application,
-            uk.co.mivotor.ui.javafx.u.id1369318439 owner )
+            uk.co.mivotor.ui.javafx.u.ProjectContext owner )
     {
         super( application, owner );
 
@@ -22,13 +22,13 @@ public final class TimeZoneStatus extends id2067973746
     }
 
     @Override
-    protected final void id134565044()
+    protected final void onProjectAttached()
     {
         this.observeTimeZone();
     }
 
     @Override
-    protected final void id1792046545()
+    protected final void onProjectDetached()
     {
         // The context is cleared so that a later observeTimeZone call cannot use a stale context.
         this.id950495942 = null;
@@ -36,13 +36,13 @@ public final class TimeZoneStatus extends id2067973746
     }
 
     @Override
-    protected final void id536499388()
+    protected final void onConfigChanged()
     {
         this.observeTimeZone();
     }
 
     @Override
-    protected final Node id1162298492()
+    protected final Node getNode()
     {
         return this.label;
     }
@@ -50,11 +50,11 @@ public final class TimeZoneStatus extends id2067973746
     private void observeTimeZone()
     {
         // Listen for time zone changes and show the current time zone.
-        id950495942.id795471378().id1088776601().id2067973746().id795471378()
+        project.getConfig().getFrontEndConfig().getDateRangeConfig().id795471378()
                 .id1162298492( (ChangeListener)(obs, oldv, newv) -> label.setText( newv.toString() ) );
 
         // The label is set right away because the listener fires only on later changes, not for
         // the current value.
-        this.label.setText( id950495942.id795471378().id1088776601().id2067973746().id1162298492().toString() );
+        this.label.setText( project.getConfig().getFrontEndConfig().getDateRangeConfig().id1162298492().toString() );
     }
 }

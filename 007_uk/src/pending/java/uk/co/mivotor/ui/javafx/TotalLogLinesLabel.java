@@ -6,36 +6,36 @@ import javafx.beans.Observable;
 import javafx.scene.Node;
 import javafx.scene.control.Label;
 
-public final class TotalLogLinesLabel extends id2067973746 {
+public final class TotalLogLinesLabel extends ProjectBoundItem {
 	private final Label label = new Label();
 
 	public TotalLogLinesLabel(final MainWindow proxy,
-							  final uk.co.mivotor.ui.javafx.u.id1369318439 parent) {
+							  final uk.co.mivotor.ui.javafx.u.ProjectContext parent) {
 		super(proxy, parent);
 		label.setText("0");
 		label.setId("tot_loglines_label");
 	}
 
 	@Override
-	protected final void id134565044() {
+	protected final void onProjectAttached() {
 		bindCount();
 	}
 
 	@Override
-	protected final void id1792046545() {
+	protected final void onProjectDetached() {
 		// Drops the reference before the text is reset, so a later update cannot read the old
 		// source.
-		id950495942 = null;
+		project = null;
 		label.setText("0");
 	}
 
 	@Override
-	protected final void id536499388() {
+	protected final void onConfigChanged() {
 		bindCount();
 	}
 
 	@Override
-	protected final Node id1162298492() {
+	protected final Node getNode() {
 		return label;
 	}
 
@@ -47,8 +47,8 @@ public final class TotalLogLinesLabel extends id2067973746 {
 		final NumberFormat numberFormat =
 				NumberFormat.getIntegerInstance();
 		label.setText(numberFormat.format(
-				id950495942.id795471378()
-						.id().id222405990()
+				project.getConfig()
+						.getBackEndConfig().getLogFileConfig()
 						.id()));
 	}
 
@@ -57,8 +57,8 @@ public final class TotalLogLinesLabel extends id2067973746 {
 	 * count right away and not "0".
 	 */
 	private void bindCount() {
-		id950495942.id795471378()
-				.id().id222405990()
+		project.getConfig()
+				.getBackEndConfig().getLogFileConfig()
 				.id1162298492()
 				.id1162298492((Observable v) -> updateText());
 		updateText();

@@ -78,7 +78,7 @@ final class TreeLoadProgress
 	{
 		if (dialog == null)
 		{
-			dialog = new uk.co.mivotor.utils.W.d.i.ProgressDialog(uk.co.mivotor.utils.W.f.FxUtils.id1162298492(table), "", uk.co.mivotor.utils.W.d.i.ProgressOption.CANCELLABLE);
+			dialog = new uk.co.mivotor.utils.W.d.i.ProgressDialog(uk.co.mivotor.utils.W.f.FxUtils.getOwnerWindow(table), "", uk.co.mivotor.utils.W.d.i.ProgressOption.CANCELLABLE);
 			dialog.setCancellable((uk.co.mivotor.utils.utils.Cancellable)this::onCancelled);
 			dialog.show(new uk.co.mivotor.utils.utils.Progress(""));
 		}

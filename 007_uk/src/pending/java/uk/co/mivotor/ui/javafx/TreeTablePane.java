@@ -19,7 +19,7 @@ import uk.co.mivotor.analyser.column.StringColumnType;
 import uk.co.mivotor.analyser.project.config.SerializableProperty;
 import uk.co.mivotor.ui.javafx.directories.TableViewType;
 
-public final class TreeTablePane extends id736830734<uk.co.mivotor.analyser.project.api.responsecodes.id888931280> implements id134565044
+public final class TreeTablePane extends id736830734<uk.co.mivotor.analyser.project.api.responsecodes.UrlDataComparisonRequest> implements id134565044
 {
 	private final Supplier<SerializableProperty<String>> pathSupplier;
 	private final Supplier<SerializableProperty<Integer>> depthSupplier;
@@ -33,7 +33,7 @@ public final class TreeTablePane extends id736830734<uk.co.mivotor.analyser.proj
 	 */
 	private final AtomicLong generation = new AtomicLong();
 
-	public TreeTablePane(id950495942 project, uk.co.mivotor.ui.javafx.n.RequestHandler filter, uk.co.mivotor.utils.W.h.a.id453105914 filterItemProvider, Supplier<SerializableProperty<String>> pathSupplier, Supplier<SerializableProperty<Integer>> depthSupplier, MainWindow columnProviderFactory, uk.co.mivotor.ui.javafx.u.id1369318439 columnSelector, List tableViewTypes)
+	public TreeTablePane(id950495942 project, uk.co.mivotor.ui.javafx.n.RequestHandler filter, uk.co.mivotor.utils.W.h.a.CopyContextMenuFactory filterItemProvider, Supplier<SerializableProperty<String>> pathSupplier, Supplier<SerializableProperty<Integer>> depthSupplier, MainWindow columnProviderFactory, uk.co.mivotor.ui.javafx.u.ProjectContext columnSelector, List tableViewTypes)
 	{
 		super(filter, project, columnProviderFactory, columnSelector, tableViewTypes);
 
@@ -69,7 +69,7 @@ public final class TreeTablePane extends id736830734<uk.co.mivotor.analyser.proj
 		hasResults = false;
 		// Clears the old tree before the new request so stale rows are not shown while it runs.
 		treeTable.setRoot(null);
-		uk.co.mivotor.analyser.project.api.responsecodes.id888931280 request = id1162298492_3.id453105914();
+		uk.co.mivotor.analyser.project.api.responsecodes.UrlDataComparisonRequest request = id1162298492_3.id453105914();
 		uk.co.mivotor.analyser.project.api.ApiRequest props = request;
 		props.id491830274().id("/");
 		props.id1162298492(0);
@@ -83,7 +83,7 @@ public final class TreeTablePane extends id736830734<uk.co.mivotor.analyser.proj
 	@Override
 	public final void id1162298492(String path, int depth, Consumer<uk.co.mivotor.analyser.project.api.RowData> responseConsumer)
 	{
-		uk.co.mivotor.analyser.project.api.responsecodes.id888931280 request = id1162298492_3.id453105914();
+		uk.co.mivotor.analyser.project.api.responsecodes.UrlDataComparisonRequest request = id1162298492_3.id453105914();
 		uk.co.mivotor.analyser.project.api.ApiRequest props = request;
 		props.id491830274().id(path);
 		props.id1162298492(0);
@@ -228,9 +228,9 @@ public final class TreeTablePane extends id736830734<uk.co.mivotor.analyser.proj
 		// The hidden root row uses "/" and -1 in the first two columns, with the value from
 		// response.id() in the third.
 		uk.co.mivotor.analyser.column.TableRow rowData = new uk.co.mivotor.analyser.column.TableRow();
-		rowData.id1162298492(columnFor(uk.co.mivotor.analyser.db.tables.id1017830957.id98448840.id1162298492(), StringColumnType::new, "/"));
-		rowData.id1162298492(columnFor(uk.co.mivotor.analyser.db.tables.id1017830957.id245936864.id1162298492(), IntegerColumnType::new, -1));
-		rowData.id1162298492(columnFor(uk.co.mivotor.analyser.db.tables.id1017830957.id1624726030.id1162298492(), IntegerColumnType::new, response.id()));
+		rowData.id1162298492(columnFor(uk.co.mivotor.analyser.db.tables.UrlSummaryTable.id98448840.id1162298492(), StringColumnType::new, "/"));
+		rowData.id1162298492(columnFor(uk.co.mivotor.analyser.db.tables.UrlSummaryTable.id245936864.id1162298492(), IntegerColumnType::new, -1));
+		rowData.id1162298492(columnFor(uk.co.mivotor.analyser.db.tables.UrlSummaryTable.id1624726030.id1162298492(), IntegerColumnType::new, response.id()));
 
 		id607020616 root = new id607020616(rowData, this);
 		treeTable.setRoot(root);

@@ -9,7 +9,7 @@ import javafx.stage.Window;
 /**
  * Provides URL context menu items.
  */
-public final class UrlContextMenuProvider implements uk.co.mivotor.utils.W.h.a.id647078399 {
+public final class UrlContextMenuProvider implements uk.co.mivotor.utils.W.h.a.ContextMenuFactory {
 
   private static final uk.co.mivotor.utils.F.a.UserInteraction log = new uk.co.mivotor.utils.F.a.UserInteraction("URL Context Menu");
 
@@ -55,7 +55,7 @@ public final class UrlContextMenuProvider implements uk.co.mivotor.utils.W.h.a.i
   }
 
   @Override
-  public List id1162298492(List columns,
+  public List createMenuItems(List columns,
       final uk.co.mivotor.utils.W.h.a.id817838337 context,
       final uk.co.mivotor.utils.W.h.id606827368 config,
       Supplier columnSupplier,
@@ -84,7 +84,7 @@ public final class UrlContextMenuProvider implements uk.co.mivotor.utils.W.h.a.i
   }
 
   @Override
-  public List id1162298492(Object item,
+  public List createMenuItems(Object item,
       final uk.co.mivotor.utils.W.h.a.id817838337 context,
       final uk.co.mivotor.utils.W.h.id606827368 config,
       Supplier columnSupplier,

@@ -34,7 +34,7 @@ public class UrlDataImportListener implements
     public final void id1162298492(final uk.co.mivotor.utils.W.d.b.DialogType type,
                                   final String title,
                                   final String message,
-                                  final List<uk.co.mivotor.analyser.project.fileimporter.id1792046545> options,
+                                  final List<uk.co.mivotor.analyser.project.fileimporter.DialogButton> options,
                                   final uk.co.mivotor.analyser.project.fileimporter.id647078399 callback)
     {
         // The progress dialog is closed before the user question is shown, so the two dialogs

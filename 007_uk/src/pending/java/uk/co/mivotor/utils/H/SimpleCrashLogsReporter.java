@@ -17,9 +17,9 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.utils.utils.Progress;
-import uk.co.mivotor.utils.utils.DebugInfo;
-import uk.co.mivotor.utils.utils.id2019911509;
-import uk.co.mivotor.utils.utils.id2040525275;
+import uk.co.mivotor.utils.utils.AppInfo;
+import uk.co.mivotor.utils.utils.Reporter;
+import uk.co.mivotor.utils.utils.LogFileWriter;
 
 /**
  * Sends logs to the ACR server in the form of a zip file. This class starts a thread to create the
@@ -27,7 +27,7 @@ import uk.co.mivotor.utils.utils.id2040525275;
  *
  * <p>This reporter is minimal and expects the caller to handle any user interaction.
  */
-public final class SimpleCrashLogsReporter implements id2019911509 {
+public final class SimpleCrashLogsReporter implements Reporter {
 
   private static final Logger LOGGER = LogManager.getLogger(SimpleCrashLogsReporter.class);
 
@@ -36,7 +36,7 @@ public final class SimpleCrashLogsReporter implements id2019911509 {
   private final String email;
   private final String description;
   private final String productName;
-  private final id2040525275 zipper;
+  private final LogFileWriter zipper;
   private final File zipFile;
 
   /**
@@ -44,7 +44,7 @@ public final class SimpleCrashLogsReporter implements id2019911509 {
    * dir.
    */
   private SimpleCrashLogsReporter(
-      final DebugInfo scLogs,
+      final AppInfo scLogs,
       final String zipName,
       final String email,
       final String description) {
@@ -53,7 +53,7 @@ public final class SimpleCrashLogsReporter implements id2019911509 {
     this.email = email;
     this.description = description;
 
-    this.zipper = new id2040525275(scLogs, this);
+    this.zipper = new LogFileWriter(scLogs, this);
     this.zipFile = new File(scLogs.getLogFolderName() + File.separator + this.zipName);
     this.productName = scLogs.getVersion();
   }
@@ -70,7 +70,7 @@ public final class SimpleCrashLogsReporter implements id2019911509 {
    *     false}.
    */
   public static Future<Boolean> submit(
-      final DebugInfo source,
+      final AppInfo source,
       final String zipName,
       final String email,
       final String description) {
@@ -86,17 +86,17 @@ public final class SimpleCrashLogsReporter implements id2019911509 {
   }
 
   @Override
-  public final void id1162298492(final Progress progress) {
+  public final void report(final Progress progress) {
     LOGGER.trace("Zip progress update");
   }
 
   @Override
-  public final void id1162298492() {
+  public final void report() {
     LOGGER.info("Zip file write complete");
   }
 
   @Override
-  public final void id1162298492(final String reason) {
+  public final void report(final String reason) {
     LOGGER.warn("Zip file write failed: " + reason);
   }
 
@@ -118,7 +118,7 @@ public final class SimpleCrashLogsReporter implements id2019911509 {
    */
   private boolean writeZip() {
     boolean zipCreated = false;
-    final Future<Boolean> writeFuture = zipper.id1162298492(zipFile);
+    final Future<Boolean> writeFuture = zipper.saveAsync(zipFile);
     try {
       zipCreated = Uninterruptibles.getUninterruptibly(writeFuture);
     } catch (ExecutionException e) {

@@ -16,7 +16,7 @@ import uk.co.mivotor.utils.h.SimpleCrashLogsReporter;
 import uk.co.mivotor.utils.crash.KnownError;
 import uk.co.mivotor.utils.h.CrashHandler;
 import uk.co.mivotor.utils.updatechecker.UpdateCheckState;
-import uk.co.mivotor.utils.utils.DebugInfo;
+import uk.co.mivotor.utils.utils.AppInfo;
 import uk.co.mivotor.utils.utils.UserEmailDataAccess;
 
 /**
@@ -33,7 +33,7 @@ public class CrashReporter extends AbstractCrashReporter
 	private final Consumer<String> splashStatus;
 
 	public CrashReporter(CrashHandler crashSource,
-						 DebugInfo programInfo,
+						 AppInfo programInfo,
 						 Stage stage,
 						 String supportEmail,
 						 UserEmailDataAccess settings,

@@ -2,7 +2,7 @@ package uk.co.mivotor.utils.M;
 
 import java.io.File;
 
-import uk.co.mivotor.utils.utils.id2028457024;
+import uk.co.mivotor.utils.utils.DesktopOpener;
 
 /**
  * Sealed, so only the no-op opener and save strategies can open results.
@@ -13,6 +13,6 @@ public sealed interface FileOpener permits NoOpOpener, SaveStrategy {
 
   default void open(File fileOrFolder) {
     // Default used by strategies that do not override open, such as the local one.
-    id2028457024.id1162298492(fileOrFolder);
+    DesktopOpener.open(fileOrFolder);
   }
 }

@@ -14,8 +14,8 @@ public final class DataSourceFactory {
    private DataSourceFactory() {
    }
 
-   public static id950495942 open(File file) {
-      id950495942 source = null;
+   public static RowSource open(File file) {
+      RowSource source = null;
       String path;
       if ((path = file.toString()).endsWith(".csv")) {
          source = new CsvDataSource(file);

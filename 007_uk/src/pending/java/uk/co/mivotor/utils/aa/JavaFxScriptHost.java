@@ -74,8 +74,8 @@ public class JavaFxScriptHost implements ScriptHost {
             // The dialog is posted to the FX application thread because evaluate may be called
             // from elsewhere.
             Platform.runLater(() -> {
-                var uiContext = uk.co.mivotor.utils.W.f.FxUtils.id1162298492(engine.id1162298492());
-                ErrorDialogs.id1162298492(uiContext, uk.co.mivotor.utils.x.Messages.getString("dialog.javascripterror.title"),
+                var uiContext = uk.co.mivotor.utils.W.f.FxUtils.getOwnerWindow(engine.id1162298492());
+                ErrorDialogs.create(uiContext, uk.co.mivotor.utils.x.Messages.getString("dialog.javascripterror.title"),
                         ex.getLocalizedMessage());
             });
         }

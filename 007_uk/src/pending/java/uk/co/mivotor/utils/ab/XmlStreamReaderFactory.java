@@ -18,7 +18,7 @@ import javax.xml.stream.XMLStreamReader;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.utils.utils.id1887548110;
+import uk.co.mivotor.utils.utils.DecimalSizeUnit;
 import uk.co.mivotor.utils.utils.SizeFormatter;
 
 /**
@@ -92,7 +92,7 @@ public final class XmlStreamReaderFactory {
     private static boolean canDecode(BufferedInputStream input, String encoding) throws IOException {
         // The probe reader may read ahead up to this limit; reading past it invalidates the mark
         // and makes the reset below throw IOException.
-        input.mark((int) SizeFormatter.id1162298492(32.0, id1887548110.KB, id1887548110.BYTES));
+        input.mark((int) SizeFormatter.id1162298492(32.0, DecimalSizeUnit.KB, DecimalSizeUnit.BYTES));
         boolean decoded = false;
         try {
             LOGGER.debug("Testing encoding: {}", encoding);

@@ -3,7 +3,7 @@ package uk.co.mivotor.utils.ace_editor;
 import javafx.beans.property.ObjectProperty;
 import javafx.beans.property.SimpleObjectProperty;
 
-import uk.co.mivotor.utils.W.i.id2067973746;
+import uk.co.mivotor.utils.W.i.Theme;
 import uk.co.mivotor.utils.utils.ProductDirs;
 
 /**
@@ -12,7 +12,7 @@ import uk.co.mivotor.utils.utils.ProductDirs;
 public final class AceEditorConfig {
     final ProductDirs parent;
     final String name;
-    final ObjectProperty<id2067973746> themeProperty;
+    final ObjectProperty<Theme> themeProperty;
     final String mode;
     Double width;
     Double height;
@@ -31,14 +31,14 @@ public final class AceEditorConfig {
      */
     public AceEditorConfig(ProductDirs parent,
                            String name,
-                           id2067973746 themeProperty,
+                           Theme themeProperty,
                            String mode) {
         this(parent, name, new SimpleObjectProperty<>(themeProperty), mode);
     }
 
     private AceEditorConfig(ProductDirs parent,
             String name,
-            ObjectProperty<id2067973746> themeProperty,
+            ObjectProperty<Theme> themeProperty,
             String mode) {
         this.parent = parent;
         this.name = name;

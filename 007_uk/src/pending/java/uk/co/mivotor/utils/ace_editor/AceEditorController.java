@@ -20,7 +20,7 @@ import org.apache.commons.text.StringEscapeUtils;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.utils.W.i.id2067973746;
+import uk.co.mivotor.utils.W.i.Theme;
 import uk.co.mivotor.utils.utils.id28932602;
 
 /**
@@ -214,7 +214,7 @@ public final class AceEditorController implements AceEditorJavaBridge {
                     window.setMember("java", this);
                     // The theme is fixed when the page is created, so a theme change needs a full
                     // page reload.
-                    w.id("const aceEditor = new AceEditor(" + (config.themeProperty.getValue() == id2067973746.DARK) + ");");
+                    w.id("const aceEditor = new AceEditor(" + (config.themeProperty.getValue() == Theme.DARK) + ");");
                 } catch (JSException e) {
                     // Retry loading the page if it failed
                     loadPage();
@@ -274,7 +274,7 @@ public final class AceEditorController implements AceEditorJavaBridge {
      * Reloads the page only after the first start, and passes the current onReady on to the new
      * load.
      */
-    private void onThemeChanged(id2067973746 newValue) {
+    private void onThemeChanged(Theme newValue) {
         if (isStarted() && newValue != null) {
             load(onReady);
         }

@@ -49,7 +49,7 @@ public final class PresetListView<T extends Preset> {
     PresetListView(
             String name,
             uk.co.mivotor.utils.F.a.UserInteraction status,
-            uk.co.mivotor.utils.W.h.a.id647078399<T> source,
+            uk.co.mivotor.utils.W.h.a.ContextMenuFactory<T> source,
             Supplier<List<T>> presetSupplier,
             Consumer<List<T>> onActivate,
             List<TableColumn<T, String>> columns
@@ -225,7 +225,7 @@ public final class PresetListView<T extends Preset> {
     @SuppressWarnings("unchecked")
     private static <T extends Preset> void bindSource(
             TableView<T> table,
-            uk.co.mivotor.utils.W.h.a.id647078399<T> source
+            uk.co.mivotor.utils.W.h.a.ContextMenuFactory<T> source
     ) {
         var mapper = new uk.co.mivotor.utils.W.h.id491830274<>(table);
         new id1260881473<>(

@@ -11,7 +11,7 @@ import uk.co.mivotor.utils.W.h.id606827368;
  * Gives every system list row only the Insert and Duplicate actions, whatever the item or change
  * type.
  */
-final class PresetsPaneDelegate implements uk.co.mivotor.utils.W.h.a.id647078399 {
+final class PresetsPaneDelegate implements uk.co.mivotor.utils.W.h.a.ContextMenuFactory {
 
   private PresetsPane pane;
 

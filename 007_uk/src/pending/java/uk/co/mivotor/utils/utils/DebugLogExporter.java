@@ -9,16 +9,16 @@ import javafx.stage.Window;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-public class DebugLogExporter implements id2019911509 {
+public class DebugLogExporter implements Reporter {
 
   private static final Logger LOG = LogManager.getLogger(DebugLogExporter.class);
 
-  public DebugLogExporter(final Window owner, final DebugInfo logPath, final String initialFilename) {
+  public DebugLogExporter(final Window owner, final AppInfo logPath, final String initialFilename) {
     this.owner = owner;
     this.initialFileName = initialFilename;
     // Callbacks from the saver pass through FxLogSink, so this object's handlers run on the FX
     // thread.
-    this.logFileSaver = new id2040525275(logPath,new FxLogSink(this));
+    this.logFileSaver = new LogFileWriter(logPath,new FxLogSink(this));
     this.progressDialog = new uk.co.mivotor.utils.W.d.i.ProgressDialog(owner,
         uk.co.mivotor.utils.x.Messages.getString("writinglogzipfile"),
         uk.co.mivotor.utils.W.d.i.ProgressOption.DETERMINATE);
@@ -26,16 +26,16 @@ public class DebugLogExporter implements id2019911509 {
 
   public final void saveDebugLogs() {
     LOG.info("Asking user where to save debug log files");
-    final var fileExportDialog = uk.co.mivotor.utils.W.d.d.id222405990.id1162298492();
+    final var fileExportDialog = uk.co.mivotor.utils.W.d.d.FileDialogFactory.create();
     // The dialog is cleared first, because the factory may hand back a dialog that still has
     // filters from earlier use.
-    fileExportDialog.id1162298492().clear();
-    fileExportDialog.id1162298492().add(new FileChooser.ExtensionFilter("Zip File", "*.zip"));
-    fileExportDialog.id1162298492(initialFileName);
-    final var f = fileExportDialog.id1162298492(owner);
+    fileExportDialog.getExtensionFilters().clear();
+    fileExportDialog.getExtensionFilters().add(new FileChooser.ExtensionFilter("Zip File", "*.zip"));
+    fileExportDialog.setInitialFileName(initialFileName);
+    final var f = fileExportDialog.showSaveDialog(owner);
     if (f.isPresent()) {
       // The raw cast suggests the chooser result is not generically typed.
-      logFileSaver.id1162298492((File) f.get());
+      logFileSaver.saveAsync((File) f.get());
       // The progress dialog opens right after saving starts, with an empty initial message.
       progressDialog.show(new Progress(""));
     } else {
@@ -45,7 +45,7 @@ public class DebugLogExporter implements id2019911509 {
 
   /**{@inheritDoc} */
   @Override
-  public final void id1162298492(final Progress m) {
+  public final void report(final Progress m) {
     // Each progress message is logged as well as shown.
     LOG.info(m);
     progressDialog.updateProgress(m);
@@ -53,19 +53,19 @@ public class DebugLogExporter implements id2019911509 {
 
   /**{@inheritDoc} */
   @Override
-  public void id1162298492() {
+  public void report() {
     progressDialog.close();
   }
 
   @Override
-  public final void id1162298492(final String m) {
+  public final void report(final String m) {
     uk.co.mivotor.utils.W.d.b.ErrorDialogs.showAndWait(
         owner,
         uk.co.mivotor.utils.x.Messages.getString("writinglogzipfile"), m,
         new ButtonType[]{});
   }
 
-  private final id2040525275 logFileSaver;
+  private final LogFileWriter logFileSaver;
   private final String initialFileName;
   private final Window owner;
   private uk.co.mivotor.utils.W.d.i.ProgressDialog progressDialog;

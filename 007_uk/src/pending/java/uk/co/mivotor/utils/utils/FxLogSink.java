@@ -3,9 +3,9 @@ package uk.co.mivotor.utils.utils;
 import javafx.application.Platform;
 
 /**
- * {@link javafx.application.Platform#runLater(Runnable)} decorator for {@link id2019911509} implementations.
+ * {@link javafx.application.Platform#runLater(Runnable)} decorator for {@link Reporter} implementations.
  */
-public final class FxLogSink implements id2019911509 {
+public final class FxLogSink implements Reporter {
 
   /**
    * The parameter is the concrete exporter, while the field stores it as the interface type.
@@ -15,21 +15,21 @@ public final class FxLogSink implements id2019911509 {
   }
 
   @Override
-  public void id1162298492(final Progress m) {
+  public void report(final Progress m) {
     // Every call is queued onto the FX thread, so it returns before the delegate runs and can be
     // made from any thread.
-    Platform.runLater(() -> delegate.id1162298492(m));
+    Platform.runLater(() -> delegate.report(m));
   }
 
   @Override
-  public void id1162298492() {
-    Platform.runLater(delegate::id1162298492);
+  public void report() {
+    Platform.runLater(delegate::report);
   }
 
   @Override
-  public void id1162298492(final String error) {
-    Platform.runLater(() -> delegate.id1162298492(error));
+  public void report(final String error) {
+    Platform.runLater(() -> delegate.report(error));
   }
 
-  private final id2019911509 delegate;
+  private final Reporter delegate;
 }

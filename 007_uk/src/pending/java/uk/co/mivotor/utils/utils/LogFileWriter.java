@@ -28,12 +28,12 @@ public class LogFileWriter {
      */
     private final ExecutorService executor = Executors.newSingleThreadExecutor(
             new uk.co.mivotor.utils.V.NamedThreadFactory("LogFileWriter"));
-    private final DebugInfo logPaths;
-    private final id2019911509 reporter;
+    private final AppInfo logPaths;
+    private final Reporter reporter;
 
 
 
-    public LogFileWriter(DebugInfo logPaths, id2019911509 reporter) {
+    public LogFileWriter(AppInfo logPaths, Reporter reporter) {
         this.logPaths = logPaths;
         this.reporter = reporter;
     }
@@ -74,17 +74,17 @@ public class LogFileWriter {
                         + SizeFormatter.format(file.length()));
                 // Progress is the fraction of files started, e.g. the 3rd of 12 files reports
                 // 0.25; with no files the loop never runs, so there is no division by zero.
-                reporter.id1162298492(new Progress((float)i / logFiles.size(),
+                reporter.report(new Progress((float)i / logFiles.size(),
                         uk.co.mivotor.utils.x.Messages.getString("dialog.logzipfilewriter.writingout", filePath)));
                 addToZip(zos, file);
             }
-            reporter.id1162298492();
+            reporter.report();
             // Success is set only after every file was added and the reporter notified; any
             // IOException leaves it false and reports the message instead.
             success = true;
         } catch (IOException e) {
             LOGGER.warn("Failed to save log file" + e, e);
-            reporter.id1162298492(e.toString());
+            reporter.report(e.toString());
         }
         return success;
     }
@@ -93,7 +93,7 @@ public class LogFileWriter {
      * List the .log and .csv files in the log directory, skipping lock files
      */
     private List<File> listLogDirectoryFiles() {
-        return uk.co.mivotor.utils.z.FileHelper.id647078399(logPaths.getLogFolderInfo().id().toFile()).stream()
+        return uk.co.mivotor.utils.z.FileHelper.listFiles(logPaths.getLogFolderInfo().productDir().toFile()).stream()
                 .filter(File::isFile)
                 .filter(file -> {
                     // Matching is by substring, so names like "app.log.1" or "x.csv.bak" are
@@ -109,7 +109,7 @@ public class LogFileWriter {
         // Each extra path is expanded through the helper, and its results are added in the order
         // the paths are given.
         for (final String path : logPaths.getMessages()) {
-            extraFiles.addAll(uk.co.mivotor.utils.z.FileHelper.id1162298492(new File(path),
+            extraFiles.addAll(uk.co.mivotor.utils.z.FileHelper.listFiles(new File(path),
                     null, true));
         }
         return extraFiles;

@@ -85,7 +85,7 @@ public abstract class BulkImporter {
     public final void startImport() {
         LOG.debug(
                 () -> "Preparing for bulk import into " + this.tableName + ". Free disk space: "
-                        + ByteSizeFormatter.format(this.database.getFreeDiskSpace()));
+                        + ByteSizeFormatter.format(this.database.getUsableSpace2()));
         // Must be set before the worker starts, or a finishImport racing this call would skip the
         // end marker and return at once.
         this.importing = true;
@@ -175,7 +175,7 @@ public abstract class BulkImporter {
                     this.queue.put(values);
                     // Check the free disk space every 100 rows.
                     if (this.addedCount++ % 100 == 0) {
-                        long freeBytes = this.database.getFreeDiskSpace();
+                        long freeBytes = this.database.getUsableSpace2();
                         if (freeBytes < DiskLimit.LIMIT_BYTES) {
                             // Adds an extra permit, so the wait inside finishImport below can
                             // return before the worker has stopped.

@@ -34,11 +34,10 @@ import uk.co.mivotor.seospider.api.outcome.ApiRequestUrl;
 import uk.co.mivotor.seospider.api.request.ApiRequestQueueStats;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.ui.crawl_config.CrawlConfigContext;
-import uk.co.mivotor.seospider.ui.crawl_config.tabs.ahrefs.AhrefsAccountTab;
+import uk.co.mivotor.seospider.ui.crawl_config.ahrefs.AhrefsAccountTab;
 import uk.co.mivotor.seospider.ui.crawl_config.ahrefs.AhrefsMetricsTab;
 import uk.co.mivotor.seospider.ui.crawl_config.ahrefs.AhrefsOptionsTab;
 import uk.co.mivotor.utils.oauth.TokenStore;
-import uk.co.mivotor.utils.testing.TestTokenStore;
 import uk.co.mivotor.utils.threading.NamedThreadFactory;
 import uk.co.mivotor.utils.settings.SettingsSection;
 import uk.co.mivotor.utils.utils.AppDirs;
@@ -72,8 +71,8 @@ public class AhrefsApi2 extends AbstractApiConnector {
     dataHandler =
         new ApiRequestEngine(
             apiClient,
-            () -> results.getData(DiffType.CRAWL).getPageDetails().getUrl(),
-            () -> results.getData(DiffType.CRAWL).getSpiderConfig().getLimitSearchTotal());
+            () -> results.getSession(DiffType.CRAWL).getUrlStore().getAhrefsList(),
+            () -> results.getSession(DiffType.CRAWL).getCrawlController().isPausedOrIdle());
     options = results.getSettings();
   }
 
@@ -86,7 +85,7 @@ public class AhrefsApi2 extends AbstractApiConnector {
     return getAccessToken() != null;
   }
 
-  @Override public final boolean isAuthorized() {
+  @Override public final boolean isAutoStart() {
     return hasAccessToken();
   }
 
@@ -126,18 +125,18 @@ public class AhrefsApi2 extends AbstractApiConnector {
     return options;
   }
 
-  @Override public void startCrawl() {
+  @Override public void connect() {
     dataHandler.cancel();
   }
 
-  @Override public void useTestEndpoint() {
+  @Override public void disconnect() {
     AhrefsApi.setUserAgent(localTestUrl);
     // Swapping the token store means later token reads and writes go to the test store, not the
     // settings-backed one.
     tokenStore = new TestTokenStore();
   }
 
-  @Override public boolean isActive() {
+  @Override public boolean isAvailable() {
     return creditsExhausted.get();
   }
 
@@ -183,30 +182,30 @@ public class AhrefsApi2 extends AbstractApiConnector {
     executor.execute(() -> dataHandler.submitPages(pages));
   }
 
-  @Override public final void reset() {
+  @Override public final void onShow() {
     // Reset and the switch disable run together on the worker thread, after anything already
     // queued.
     executor.execute(() -> {
       dataHandler.reset();
-      config.getSwitch().setEnabled(false);
+      config.getAhrefsConfig().setEnabled(false);
     });
   }
 
-  @Override public final void pause() {
+  @Override public final void onHide() {
     executor.execute(dataHandler::pause);
   }
 
-  @Override public final void complete() {
+  @Override public final void reload() {
     executor.execute(dataHandler::spiderComplete);
   }
 
-  @Override public void checkCreditsLimit() {
-    config.getSwitch().setEnabled(true);
+  @Override public void clearLinks() {
+    config.getAhrefsConfig().setEnabled(true);
     // The switch is enabled before the usage call, and a failed call below leaves it enabled while
     // the flag is set to false.
     switch (credentials.getLimitsAndUsage()) {
       case AhrefsUsageResult(AhrefsLimitsAndUsageDetails details) -> {
-        // The flag receives whether credits remain, so isActive returns true only after a
+        // The flag receives whether credits remain, so isAvailable returns true only after a
         // successful usage read that still shows units left.
         creditsExhausted.set(hasRemainingCredits(details));
       }
@@ -217,19 +216,19 @@ public class AhrefsApi2 extends AbstractApiConnector {
     }
   }
 
-  @Override public boolean hasCredits() {
-    return config.getSwitch().isEnabled();
+  @Override public boolean isSettingsValid() {
+    return config.getAhrefsConfig().isEnabled();
   }
 
   @Override public final void setApiKey(final String updatedBaseUrl) {
     executor.execute(dataHandler::resume);
   }
 
-  @Override public final void stop() {
+  @Override public final void refresh() {
     executor.execute(dataHandler::stop);
   }
 
-  @Override public final ExecutionMode getExecutionMode() {
+  @Override public final ExecutionMode getSettingsPanel() {
     return ExecutionMode.ASYNC;
   }
 
@@ -243,23 +242,23 @@ public class AhrefsApi2 extends AbstractApiConnector {
     // no action
   }
 
-  @Override public final boolean isAutoConnectEnabled() {
+  @Override public final boolean isActive() {
     // Auto-connect needs both the stored setting and a token; either missing returns false.
     return settings.getBoolean(AUTO_CONNECT_KEY, false) && hasAccessToken();
   }
 
-  @Override public void refreshCredits() {
+  @Override public void initialize() {
     fetchWithToken(getAccessToken(), result -> {});
   }
 
-  @Override public boolean isPaused() {
+  @Override public boolean isRestricted() {
     return dataHandler.isBusy();
   }
 
-  @Override public final void logConnectionStatus() {
+  @Override public final void dispose() {
     logger.info(
         "[{}] Connected: {}, {}",
-        getApi().getName(),
+        getProvider().getName(),
         isConnected(),
         dataHandler.getStatusReporter());
   }
@@ -280,13 +279,13 @@ public class AhrefsApi2 extends AbstractApiConnector {
           // The connector is marked connected and the listener told only on a successful usage
           // read; on failure the listener gets the error and the connected state is not touched.
           connected.set(true);
-          listener.onConnected();
+          apiSwitch.enable();
           // The caller's consumer runs in both branches, after the listener, so it always sees the
           // outcome whether or not the read succeeded.
           whenDone.accept(usage);
         }
         case AhrefsUrl(String err) -> {
-          listener.onError(err);
+          apiSwitch.disableWithMessage(err);
           whenDone.accept(usage);
         }
       }

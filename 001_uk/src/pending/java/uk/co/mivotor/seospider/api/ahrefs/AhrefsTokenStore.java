@@ -22,13 +22,13 @@ public record AhrefsTokenStore(ConfigStore store) implements TokenStore {
 	public final void setToken(BearerAccessToken token) {
 		// The token is stored as JSON under a single config key, so a new value replaces the
 		// previous token.
-		store.setValue(KEY, TokenStore.toJson(token));
+		store.setString(KEY, TokenStore.toJson(token));
 	}
 
 	@Override
 	public final void clear() {
 		// Clearing writes an empty value rather than removing the key.
-		store.setValue(KEY, "");
+		store.setString(KEY, "");
 	}
 
 	static BearerAccessToken loadToken(ConfigStore store) {

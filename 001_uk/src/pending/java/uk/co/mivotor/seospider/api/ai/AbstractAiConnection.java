@@ -50,7 +50,7 @@ public abstract class AbstractAiConnection<I extends AiInfo<I>> extends Abstract
 		this.executor = Executors.newSingleThreadExecutor(new NamedThreadFactory(api.getName()));
 		this.client = client;
 
-		BooleanSupplier crawlInProgress = () -> sessionResults.getSession(DiffType.CRAWL).getCrawlController().isComplete();
+		BooleanSupplier crawlInProgress = () -> sessionResults.getSession(DiffType.CRAWL).getCrawlController().isPausedOrIdle();
 
 		engine = new ApiRequestEngine(this.client, spiderRunning, crawlInProgress);
 	}
@@ -70,13 +70,13 @@ public abstract class AbstractAiConnection<I extends AiInfo<I>> extends Abstract
 			ValidationResult result = client.listModels(about);
 
 			if (!result.isValid()) {
-				listener.onFailure(result.getMessage());
+				apiSwitch.disableWithMessage(result.getMessage());
 			} else {
 				// The key is stored only after listModels reports it valid.
 				client.setApiKey(about);
 				metrics.reset();
 				connected.set(true);
-				listener.onStart();
+				apiSwitch.enable();
 			}
 
 			// The callback is invoked in both outcomes, after the listener has been notified.
@@ -94,7 +94,7 @@ public abstract class AbstractAiConnection<I extends AiInfo<I>> extends Abstract
 	public final TokenUsage getMetrics() { return metrics; }
 
 	@Override
-	public void cancel() {
+	public void connect() {
 		engine.cancel();
 	}
 
@@ -104,23 +104,23 @@ public abstract class AbstractAiConnection<I extends AiInfo<I>> extends Abstract
 	}
 
 	@Override
-	public final void reset() {
+	public final void disconnect() {
 		client.resetModels();
 	}
 
 	@Override
-	public final void restart() {
+	public final void onShow() {
 		// Posted to the executor so it runs only after earlier submitted work.
 		executor.execute(engine::reset);
 	}
 
 	@Override
-	public final void pause() {
+	public final void onHide() {
 		executor.execute(engine::pause);
 	}
 
 	@Override
-	public final void onSpiderComplete() {
+	public final void reload() {
 		executor.execute(engine::spiderComplete);
 	}
 
@@ -154,7 +154,7 @@ public abstract class AbstractAiConnection<I extends AiInfo<I>> extends Abstract
 
 	/** {@code about} is not used. */
 	@Override
-	public final void start(String about) {
+	public final void setApiKey(String about) {
 		executor.execute(() -> {
 			// Reset the engine first when the client is not supported.
 			if (!client.isSupported())
@@ -166,12 +166,12 @@ public abstract class AbstractAiConnection<I extends AiInfo<I>> extends Abstract
 	}
 
 	@Override
-	public final void stop() {
+	public final void refresh() {
 		executor.execute(engine::stop);
 	}
 
 	@Override
-	public final ExecutionMode getExecutionMode() {
+	public final ExecutionMode getSettingsPanel() {
 		return ExecutionMode.ASYNC;
 	}
 
@@ -187,7 +187,7 @@ public abstract class AbstractAiConnection<I extends AiInfo<I>> extends Abstract
 	public final void removeFilters(List<String> keys) { }
 
 	@Override
-	public final boolean isEnabled() {
+	public final boolean isActive() {
 		// Defaults to disabled when no preference has been saved.
 		return settings.getBoolean(getPreferenceKey(), false);
 	}
@@ -199,13 +199,13 @@ public abstract class AbstractAiConnection<I extends AiInfo<I>> extends Abstract
 
 	/** Revalidates with the key the user has connected with. */
 	@Override
-	public void revalidate() {
+	public void initialize() {
 		validate(getApiKey(), (result) -> { });
 	}
 
 	@Override
 	public final String getIconPath(ThemeStyle theme) {
-		String stylesheet = super.getStylesheet(theme);
+		String stylesheet = super.getIconPath(theme);
 
 		if (theme.isDark())
 			stylesheet = "light/" + stylesheet;
@@ -214,13 +214,13 @@ public abstract class AbstractAiConnection<I extends AiInfo<I>> extends Abstract
 	}
 
 	@Override
-	public boolean isReady() {
+	public boolean isRestricted() {
 		return engine.isBusy();
 	}
 
 	@Override
-	public final void logConnected() {
-		LOG.info("[{}] Connected: {}, {}", getApi().getName(), isConnected(), engine.getStatusReporter());
+	public final void dispose() {
+		LOG.info("[{}] Connected: {}, {}", getProvider().getName(), isConnected(), engine.getStatusReporter());
 	}
 
 	/** Returns the API key the user has connected with. */
@@ -230,7 +230,7 @@ public abstract class AbstractAiConnection<I extends AiInfo<I>> extends Abstract
 	protected abstract String getPreferenceKey();
 
 	@Override
-	public boolean hasApiKey() {
+	public boolean isAutoStart() {
 		// Assumes getApiKey never returns null.
 		return !getApiKey().isBlank();
 	}

@@ -74,7 +74,7 @@ public abstract class AbstractAiProvider<I extends AiInfo<I>> implements Request
     @Override
     public final boolean shouldQueueRequest(ApiRequestUrl ar) {
         AbstractAiInfo info = createInfo(
-                ar.url().getOwner().getContentConfig(), getIndex(ar));
+                ar.url().getOwner().getConfig(), getIndex(ar));
 
         return validateConfig(ar.url(), info, provider).isValid();
     }
@@ -100,7 +100,7 @@ public abstract class AbstractAiProvider<I extends AiInfo<I>> implements Request
         ApiRequestUrl task = tasks.getFirst();
         SpiderConfigPersistableState config = task.url()
                 .getOwner()
-                .getContentConfig();
+                .getConfig();
         int promptIdx = getIndex(task);
 
         // An index can go past the prompt count if prompts were removed after queuing, so it is
@@ -151,7 +151,7 @@ public abstract class AbstractAiProvider<I extends AiInfo<I>> implements Request
     public final RequestStatus dispatch(List<ApiRequestUrl> requests, ApiResponse response) {
         AbstractLink link = requests.getFirst().url();
         String json = response.getErrorMessage();
-        String url = link.getTarget();
+        String url = link.getUrl();
         PromptResult result = createResult(json);
         String prompt = Integer.toString(result.getPromptIdx());
 
@@ -256,7 +256,7 @@ public abstract class AbstractAiProvider<I extends AiInfo<I>> implements Request
 
     private static boolean isModelConfigured(AbstractLink link, AiInfo<?> info,
             AiProvider<?> provider) {
-        ToggleableValue model = provider.getModelSetting(link.getOwner().getOpenAiConfig());
+        ToggleableValue model = provider.getModelSetting(link.getOwner().getCrawlConfig());
         if (!model.isEnabled()) {
             return false;
         }
@@ -274,8 +274,8 @@ public abstract class AbstractAiProvider<I extends AiInfo<I>> implements Request
         // joined with newlines.
         String blankTargets = targets.stream()
                 .filter(target -> target.getContentType() != AiPromptTargetContentType.IMAGE)
-                .filter(target -> target.getValue(info, link).isBlank())
-                .map(AiPromptTarget::getKey)
+                .filter(target -> target.getContent(info, link).isBlank())
+                .map(AiPromptTarget::getToken)
                 .collect(Collectors.joining("\n"));
 
         ValidationResult result = ValidationResult.valid();
@@ -296,7 +296,7 @@ public abstract class AbstractAiProvider<I extends AiInfo<I>> implements Request
         // link's related ids.
         if (!link.getRelatedIds().contains(info.getMaxTokens())) {
             String msg = link.getOwner()
-                    .getContentConfig()
+                    .getConfig()
                     .getSegmentsConfig()
                     .findSegment(info.getMaxTokens())
                     .map(x -> Messages.translate("configuration.ai.validation.segment_mismatch",

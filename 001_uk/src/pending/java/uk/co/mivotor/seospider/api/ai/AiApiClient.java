@@ -163,7 +163,7 @@ public final class AiApiClient<I extends AiInfo<I>> {
 
     /** Execute the configured prompt for {@code link} via the provider. */
     ApiResponse runPrompt(AbstractLink link, int promptIdx) {
-        SpiderConfigPersistableState config = link.getOwner().getContentConfig();
+        SpiderConfigPersistableState config = link.getOwner().getConfig();
         return executePrompt(AiCallMode.NORMAL, link, promptIdx,
                 provider.getAiConfig(config).getPrompt(promptIdx));
     }
@@ -204,7 +204,7 @@ public final class AiApiClient<I extends AiInfo<I>> {
     private ApiResponse executePrompt(AiCallMode mode, AbstractLink link, int promptIdx, I info) {
         AiProvider2<I> infoProvider = provider.getHandler(info);
         try {
-            SystemLevelConfig config = link.getOwner().getOpenAiConfig();
+            SystemLevelConfig config = link.getOwner().getCrawlConfig();
             String url = buildPromptText(config, info, infoProvider);
             log.debugMasked(() -> provider.getName() + "URL " + url);
             HttpURLConnection connection = openConnection(config, url, apiKey);
@@ -320,7 +320,7 @@ public final class AiApiClient<I extends AiInfo<I>> {
         String json;
         // Success codes produce normal result JSON and all other codes produce error JSON; either
         // way the outer ApiResponse is ok, so the caller reads the outcome from the JSON.
-        if (DataChecks.isSuccessCode(responseCode)) {
+        if (DataChecks.isStatus2xx(responseCode)) {
             json = result.toJson(headers, contents, promptIdx);
         } else {
             json = result.toErrorJson(contents, promptIdx);

@@ -19,9 +19,9 @@ public final class AiModelNameLoader {
      */
     public static void applyModelNames(JsonNode root, SpiderConfigPersistableState state) {
         for (AiProvider<?> provider : AiProviders.getProviders()) {
-            JsonNode providerNode = root.path(provider.getKey());
+            JsonNode providerNode = root.path(provider.getConfigKey());
             JsonNode promptsNode = providerNode.path("prompts");
-            AiProviderConfig config = provider.getConfig(state);
+            AiProviderConfig config = provider.getAiConfig(state);
 
             if (!promptsNode.isArray()) {
                 continue;

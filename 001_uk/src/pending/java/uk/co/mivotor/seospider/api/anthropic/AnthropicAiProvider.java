@@ -75,12 +75,12 @@ public final class AnthropicAiProvider extends AbstractAiConnection<AnthropicInf
     }
 
     @Override
-    public void enable() {
+    public void clearLinks() {
         config.getAnthropicConfig().setEnabled(true);
     }
 
     @Override
-    public boolean isConfigured() {
+    public boolean isSettingsValid() {
         return config.getAnthropicConfig().isEnabled();
     }
 

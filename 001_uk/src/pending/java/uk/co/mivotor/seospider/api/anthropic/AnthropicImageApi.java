@@ -46,7 +46,7 @@ public final class AnthropicImageApi extends AiProviderBase {
         var info = (AnthropicInfo) ai;
         // The {1,number,#} pattern writes this without grouping separators, so 4096 stays 4096 and
         // does not become 4,096, which would be invalid JSON.
-        long maxTokens = data.getOwner().getOpenAiConfig().getAiConfig().getMaxTokens();
+        long maxTokens = data.getOwner().getCrawlConfig().getAiConfig().getMaxTokens();
 
         // please don't refactor the json strings, they're used as a template for formatting
         var sb = new StringBuilder("'{'\n")
@@ -78,7 +78,7 @@ public final class AnthropicImageApi extends AiProviderBase {
         // written as '{' or '}'; an unquoted brace would be read as a placeholder and the format
         // call would fail.
         List modelParams = info.getParameters();
-        String imageUrlBase64 = AiImageUtils.encodeImageUrl(data.getTarget());
+        String imageUrlBase64 = AiImageUtils.encodeImageUrl(data.getUrl());
         String prompt = info.getPromptType().buildPrompt(info, data);
 
         // The prompt is JSON-escaped before substitution, but the model, media type and base64

@@ -21,10 +21,9 @@ import uk.co.mivotor.seospider.api.ApiSwitch;
 import uk.co.mivotor.seospider.api.ga4.admin.AccountSummary;
 import uk.co.mivotor.seospider.api.ga4.admin.AdminClient;
 import uk.co.mivotor.seospider.api.ga4.client.data.DataApiClient;
-import uk.co.mivotor.seospider.i18n.TranslationProvider;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.scheduler.SchedulerFactory;
 import uk.co.mivotor.seospider.scheduler.TaskFileStore;
-import uk.co.mivotor.utils.format.TextFormat;
 import uk.co.mivotor.utils.settings.store.SettingsStore;
 
 /**
@@ -91,7 +90,7 @@ public class GA4Connection implements SessionSettings {
 
         if (label == null) {
             // New account: build its configuration from the first account and property found, if any.
-            final String userName = TextFormat.format(TranslationProvider.translate("configuration.gsc.user_account.new"),
+            final String userName = Messages.translate("configuration.gsc.user_account.new",
                     settingsStore.userName());
 
             final var accountConfigBuilder = new Ga4AccountConfigBuilder();
@@ -115,7 +114,7 @@ public class GA4Connection implements SessionSettings {
         } else {
             // Existing account: reuse the stored account configuration.
             accountConfig = settingsStore.load(label)
-                    .orElseThrow(() -> new IOException(TranslationProvider
+                    .orElseThrow(() -> new IOException(Messages
                             .translate("api.test_connection.ga.account_config_missing", label)));
         }
 

@@ -131,7 +131,7 @@ public final class GA4Utils {
     public static <T> T getMetricByName(final String gaColName, final AbstractLink crawlLink) {
         // Metrics are keyed by URL with the scheme stripped and fully decoded, so the lookup key
         // must be built the same way.
-        final String urlDecoded = TextUtils2.urlDecodeFully(UrlUtils.stripScheme(crawlLink.getTarget()));
+        final String urlDecoded = TextUtils2.urlDecodeFully(UrlUtils.stripScheme(crawlLink.getUrl()));
         T metric = null;
         final ApiMetrics metrics = crawlLink.getOwner().getApi().getMetrics().get(urlDecoded);
         if (metrics != null) {

@@ -29,10 +29,10 @@ import uk.co.mivotor.seospider.api.NonEmptyText;
 import uk.co.mivotor.seospider.api.ga4.admin.AccountSummary;
 import uk.co.mivotor.seospider.api.ga4.admin.DataStream;
 import uk.co.mivotor.seospider.api.ga4.admin.PropertySummary;
-import uk.co.mivotor.seospider.api.ga4.auth.GA4AccountService;
+import uk.co.mivotor.seospider.api.ga4.service.GA4AccountService;
 import uk.co.mivotor.seospider.api.ga4.requests.RequestStateHandler;
 import uk.co.mivotor.seospider.api.outcome.ApiRequestUrl;
-import uk.co.mivotor.seospider.api.sync.SyncMode;
+import uk.co.mivotor.seospider.api.execution.ExecutionMode;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.storage.EntryStore;
 import uk.co.mivotor.seospider.ui.crawl_config.CrawlConfigContext;
@@ -65,7 +65,7 @@ public class Ga4Integration extends AbstractAccountService {
     // The same data directory backs both the base class settings and the store, so saved account
     // configs live beside the other internal settings.
     super(results.getSpiderConfig().getInternalUrlSettings(),
-        new Ga4Store(results.getSpiderConfig().getInternalUrlSettings().getDataDirectory()),
+        new Ga4Store(results.getSpiderConfig().getInternalUrlSettings().getDirectory()),
         autoConnectAccountKey);
     // Resolved lazily on each call because the crawl storage can change after construction;
     // isHeadless reads it every time.
@@ -103,27 +103,27 @@ public class Ga4Integration extends AbstractAccountService {
   }
 
   @Override
-  public void refreshConnection() {
+  public void connect() {
     connector.isAwaitingGaResponse();
   }
 
   @Override
-  public void onDisconnect() {
-    session.disconnect();
+  public void disconnect() {
+    GA4Connector.useLocalEndpoints();
   }
 
   @Override
-  public boolean isAutoConnectAllowed() {
+  public boolean isAvailable() {
     return true;
   }
 
   @Override
-  public void enableAutoConnect() {
+  public void clearLinks() {
     configs.getGA4Config().setEnabled(true);
   }
 
   @Override
-  public boolean isAutoConnectEnabled() {
+  public boolean isSettingsValid() {
     return configs.getGA4Config().isEnabled();
   }
 
@@ -169,7 +169,7 @@ public class Ga4Integration extends AbstractAccountService {
   }
 
   @Override
-  public final void clearAccount() {
+  public final void stop() {
     accountState.disconnect();
   }
 
@@ -192,14 +192,14 @@ public class Ga4Integration extends AbstractAccountService {
   }
 
   @Override
-  public final void refreshAuth() {
+  public final void refresh() {
     if (!isHeadless()) {
       connector.deAuthorise();
     }
   }
 
   @Override
-  public final void stopAutoConnect() {
+  public final void onShow() {
     connector.pauseRequestingGaData();
     // Pausing comes before clearing the enabled flag so no request is started under a config that
     // no longer allows auto-connect.
@@ -207,12 +207,12 @@ public class Ga4Integration extends AbstractAccountService {
   }
 
   @Override
-  public final void saveSettings() {
+  public final void reload() {
     connector.clearGaData();
   }
 
   @Override
-  public final void onLoad() {
+  public final void onHide() {
   }
 
   @Override
@@ -246,8 +246,8 @@ public class Ga4Integration extends AbstractAccountService {
   }
 
   @Override
-  public final SyncMode getSyncMode() {
-    return SyncMode.SYNC;
+  public final ExecutionMode getSettingsPanel() {
+    return ExecutionMode.SYNC;
   }
 
   @Override
@@ -346,21 +346,21 @@ public class Ga4Integration extends AbstractAccountService {
   public final void removeFilters(final List<String> selection) {
     final String accountName = selection.getFirst();
     // Rejects names with no saved config; only the first entry is checked.
-    if (!new Ga4Store(configs.getInternalUrlSettings().getDataDirectory()).getAccountNames().contains(accountName)) {
+    if (!new Ga4Store(configs.getInternalUrlSettings().getDirectory()).getAccountNames().contains(accountName)) {
       throw new StartupException(
           AccountErrorMessages.unknownAccountMessage(accountName, "Google Analytics 4",
-              new Ga4Store(configs.getInternalUrlSettings().getDataDirectory()).getAccountNames()));
+              new Ga4Store(configs.getInternalUrlSettings().getDirectory()).getAccountNames()));
     }
   }
 
   @Override
   @SneakyThrows
-  public final List<String> getAccountSummary(final NonEmptyText name) {
+  public final List<String> getExtraArgs(final NonEmptyText name) {
     final String accountName = resolveAccount(name);
     removeFilters(List.of(accountName));
     checkCredentials(accountName);
 
-    final GA4AccountConfig config = new Ga4Store(configs.getInternalUrlSettings().getDataDirectory())
+    final GA4AccountConfig config = new Ga4Store(configs.getInternalUrlSettings().getDirectory())
         .findConfig(accountName)
         .orElseThrow(() -> noSavedSelectionError(accountName));
     // Resource names win over display names here because they are passed back as selectors to
@@ -381,7 +381,7 @@ public class Ga4Integration extends AbstractAccountService {
   @Override
   protected final void addSelectionDetails(final Map<String, String> full, final String accountName) {
     if (!accountName.isBlank()) {
-      new Ga4Store(configs.getInternalUrlSettings().getDataDirectory())
+      new Ga4Store(configs.getInternalUrlSettings().getDirectory())
           .findConfig(accountName)
           .ifPresent(config -> {
             putIfNotBlank(full, "ga4Account",
@@ -427,7 +427,7 @@ public class Ga4Integration extends AbstractAccountService {
   }
 
   @Override
-  public final void logConnected() {
+  public final void dispose() {
     LOG.info("[GA4] Connected: {}", isConnected());
   }
 

@@ -35,7 +35,7 @@ public final class GeminiProvider extends AbstractAiConnection<GeminiInfo> {
     }
 
     public String updateAccount() {
-        return getModelId(config.getVersionInfo());
+        return getModelId(config.getExcludeConfig());
     }
 
     /**
@@ -71,7 +71,7 @@ public final class GeminiProvider extends AbstractAiConnection<GeminiInfo> {
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isAvailable() {
         return true;
     }
 
@@ -91,13 +91,13 @@ public final class GeminiProvider extends AbstractAiConnection<GeminiInfo> {
     }
 
     @Override
-    public void enableAutoConnect() {
-        config.getAutoConnectConfig().setEnabled(true);
+    public void clearLinks() {
+        config.getGeminiConfig().setEnabled(true);
     }
 
     @Override
-    public boolean isAutoConnect() {
-        return config.getAutoConnectConfig().isEnabled();
+    public boolean isSettingsValid() {
+        return config.getGeminiConfig().isEnabled();
     }
 
     @Override
@@ -116,9 +116,9 @@ public final class GeminiProvider extends AbstractAiConnection<GeminiInfo> {
         return "GEMINI.auto_connect";
     }
 
-    public void setApiKey(String apiKey) {
+    public void setSecretKey(String apiKey) {
         // The key is stored in settings and also handed to the live client so it applies at once.
-        settings.set("GEMINI.secretkey", apiKey);
+        settings.setString("GEMINI.secretkey", apiKey);
         client.setApiKey(apiKey);
     }
 
@@ -128,6 +128,6 @@ public final class GeminiProvider extends AbstractAiConnection<GeminiInfo> {
             return "x"; // return a false key
         }
         // An empty string is returned when no key has been saved.
-        return settings.get("GEMINI.secretkey", "");
+        return settings.getString("GEMINI.secretkey", "");
     }
 }

@@ -94,7 +94,7 @@ public final class GenerateContentFormat extends AiProviderBase {
     public final String formatValue(final AbstractLink url, final AiInfo baseInfo) {
 
         final var info = (GeminiInfo) baseInfo;
-        final String prompt = url.getOwner().getOpenAiConfig().getContentConfig().getSystemPrompt();
+        final String prompt = url.getOwner().getCrawlConfig().getContentConfig().getSystemPrompt();
 
         // A blank system prompt adds nothing; otherwise a system_instruction block with a trailing
         // comma goes before "contents".

@@ -60,7 +60,7 @@ public class LighthouseRunner {
              PooledChrome chrome = CHROME_POOL.acquire(appDirs.getProductDir(), appDirs.getTempDir(), RenderWindowSize.GOOGLEBOT_MOBILE.getRenderWindowConfig().getViewport(false))) {
             return fetch(link, strategy, runner, chrome);
         } catch (Exception e) {
-            LOGGER.error("Failed to request {}, {}", link.getTarget(), e, e);
+            LOGGER.error("Failed to request {}, {}", link.getUrl(), e, e);
             return ApiResponse.error(e.getMessage());
         }
     }
@@ -78,20 +78,20 @@ public class LighthouseRunner {
     private ApiResponse fetch(AbstractLink link, PageSpeedStrategy strategy, FileBackedApiClient runner, PooledChrome chrome) {
         try {
             CdpSession tab = attachTab(chrome);
-            CookieUtils.copyCookiesToSession(tab, "pageUrl:" + link.getTarget());
+            CookieUtils.copyCookiesToSession(tab, "pageUrl:" + link.getUrl());
             String chromeUrl = tab.getChromeInstanceId();
             // Lighthouse is pointed at this Chrome's debugging port, which is taken from the
             // instance URL.
             int port = new URIBuilder(chromeUrl).getPort();
 
-            Future<ApiResponse> future = executor.submit(() -> runner.request(link.getTarget(), strategy == PageSpeedStrategy.MOBILE, port));
+            Future<ApiResponse> future = executor.submit(() -> runner.request(link.getUrl(), strategy == PageSpeedStrategy.MOBILE, port));
 
             // Waits at most 90 seconds. On timeout the task is not cancelled here, and the
             // resources are released in the catch block below.
             var result = future.get(TIMEOUT_SECONDS, TimeUnit.SECONDS);
             // On success the tab is reset to a fresh load of the target and handed back to the
             // pool for reuse.
-            RenderUtils.navigateFresh(tab, link.getTarget());
+            RenderUtils.navigateFresh(tab, link.getUrl());
             chrome.attachTab(tab);
             return result;
         } catch (InterruptedException e) {
@@ -104,11 +104,11 @@ public class LighthouseRunner {
             return ApiResponse.error(e.getMessage());
         } catch (TimeoutException e) {
             release(runner, chrome);
-            LOGGER.error(() -> "Lighthouse timeout: " + link.getTarget());
+            LOGGER.error(() -> "Lighthouse timeout: " + link.getUrl());
             return ApiResponse.error("Timed out");
         } catch (Exception e) {
             release(runner, chrome);
-            LOGGER.error(() -> "Failed to request " + link.getTarget() + ", " + e, e);
+            LOGGER.error(() -> "Failed to request " + link.getUrl() + ", " + e, e);
             return ApiResponse.error(e.getMessage());
         }
     }

@@ -91,7 +91,7 @@ public class PageSpeedProvider implements RequestManager, PageSpeedApi {
     }
 
     @Override
-    public final ApiProvider getApi() {
+    public final ApiProvider getTracker() {
         return API.API_PAGE_SPEED;
     }
 
@@ -126,11 +126,11 @@ public class PageSpeedProvider implements RequestManager, PageSpeedApi {
     public final RequestStatus dispatch(List<ApiRequestUrl> requestUrls, ApiResponse result) {
         AbstractLink record = requestUrls.getFirst().url();
         boolean success;
-        String url = record.getTarget();
+        String url = record.getUrl();
         // A retryable result is the path that holds data here: its error message carries the
         // Lighthouse JSON that gets parsed below.
         if (result.isRetryable()) {
-            Optional<LighthouseResult> lh = FontResultCounter.parse(result.getErrorMessage());
+            Optional<LighthouseResult> lh = FontResultCounter.parseLighthouseReport(result.getErrorMessage());
             if (lh.isPresent()) {
                 try {
                     List<ApiResults> allResults = new ArrayList<>();

@@ -24,13 +24,13 @@ final class AnchorTextRequester extends ApiRequester<MajesticAnchorText> {
     @Override
     public final ApiResponse request(MajesticApiClient client) {
         // Only the first query's item is sent, and the datasource comes from the requester source.
-        return client.requestAnchorText(firstItem().item(), source.getDatasource());
+        return client.requestAnchorText(firstItem().item(), source.getApiName());
     }
 
     @Override
-    protected final RequestOutcome executeRequest(ApiResponse response) throws UnexpectedResponseException {
+    protected final RequestOutcome executeRequest(ApiResponse response) throws MajesticException {
         if (!parsed.isOk()) {
-            throw new UnexpectedResponseException("unexpected response: " + response);
+            throw new MajesticException("unexpected response: " + response);
         }
 
         ApiMetrics metrics = new ApiMetrics(normaliser.get());

@@ -29,20 +29,20 @@ abstract class ApiRequester<T extends AbstractMajesticResponse> implements Reque
             .registerTypeAdapter(Long.class, new EmptyStringToNullIntegerDeserialiser())
             .create();
     private final String requesterName;
-    protected final AbstractLink spiderUrl;
-    protected final List<ItemQuery> requestUrls;
-    protected final Supplier<Normaliser> storageSupplier;
-    protected MajesticDataSource dataSource;
-    protected T response;
+    protected final AbstractLink owner;
+    protected final List<ItemQuery> items;
+    protected final Supplier<Normaliser> normaliser;
+    protected MajesticDataSource source;
+    protected T parsed;
 
 
     protected ApiRequester(String name, MajesticDataSource dataSource, AbstractLink spiderUrl,
                            List<ItemQuery> requestUrls, Supplier<Normaliser> storageSupplier) {
         this.requesterName = name;
-        this.dataSource = dataSource;
-        this.spiderUrl = spiderUrl;
-        this.requestUrls = requestUrls;
-        this.storageSupplier = storageSupplier;
+        this.source = dataSource;
+        this.owner = spiderUrl;
+        this.items = requestUrls;
+        this.normaliser = storageSupplier;
     }
 
     /**
@@ -55,11 +55,11 @@ abstract class ApiRequester<T extends AbstractMajesticResponse> implements Reque
             try {
                 // Parsed before executeRequest runs, so the response field is already set when it
                 // executes.
-                this.response = parseResponse(response);
+                this.parsed = parseResponse(response);
                 status = executeRequest(response);
-                subscriber.deliverFlag(status.found());
+                subscriber.deliverList(status.found());
             }
-            catch (RequestException e) {
+            catch (MajesticException e) {
                 logger.error("{} error: {}", requesterName, e.getMessage());
                 reportError(e.getLocalizedMessage(), subscriber);
             }
@@ -72,18 +72,18 @@ abstract class ApiRequester<T extends AbstractMajesticResponse> implements Reque
 
     @Override
     public String toString() {
-        return "MajesticRequester [mName: " + requesterName + ", mSpiderUrl:" + spiderUrl.getUrl()
-                + ", mRequestUrls:" + requestUrls + "]";
+        return "MajesticRequester [mName: " + requesterName + ", mSpiderUrl:" + owner.getUrl()
+                + ", mRequestUrls:" + items + "]";
     }
 
-    protected abstract RequestOutcome executeRequest(ApiResponse response) throws RequestException;
+    protected abstract RequestOutcome executeRequest(ApiResponse response) throws MajesticException;
 
     protected abstract Class<T> getResponseClass();
 
     // decodes the response body into the concrete response type
-    private T parseResponse(ApiResponse response) throws RequestException {
+    private T parseResponse(ApiResponse response) throws MajesticException {
         if (!response.isRetryable()) {
-            throw new RequestException(response.getStatusMessage());
+            throw new MajesticException(response.getStatusMessage());
         }
 
         T res;
@@ -91,14 +91,14 @@ abstract class ApiRequester<T extends AbstractMajesticResponse> implements Reque
             // The JSON body is read from getErrorMessage().
             res = gson.fromJson(response.getErrorMessage(), getResponseClass());
             if (res == null) {
-                throw new RequestException("failed to decode " + response.getErrorMessage());
+                throw new MajesticException("failed to decode " + response.getErrorMessage());
             }
         }
         catch (Exception e) {
-            throw new RequestException(e.getLocalizedMessage());
+            throw new MajesticException(e.getLocalizedMessage());
         }
 
-        this.response = res;
+        this.parsed = res;
         return res;
     }
 
@@ -107,10 +107,10 @@ abstract class ApiRequester<T extends AbstractMajesticResponse> implements Reque
      * supplier. An empty requestUrls reports nothing.
      */
     private void reportError(String msg, ApiCallback subscriber) {
-        for (ItemQuery itemUrl : requestUrls) {
-            ApiMetrics res = new ApiMetrics(storageSupplier.get());
+        for (ItemQuery itemUrl : items) {
+            ApiMetrics res = new ApiMetrics(normaliser.get());
             res.setError(msg);
-            subscriber.deliverListWithName(List.of(new ApiResults(spiderUrl.getUrl(), itemUrl.datasource(), res)), msg);
+            subscriber.deliverListWithName(List.of(new ApiResults(owner.getUrl(), itemUrl.datasource(), res)), msg);
         }
     }
 }

@@ -32,15 +32,15 @@ final class IndexItemInfoRequester extends ApiRequester<MajesticIndexItemInfo> {
         var remoteItems = items.stream().map(ItemQuery::item).toList();
         // The whole request uses the requester source's datasource, even when items carry
         // different ones.
-        return client.requestIndexItemInfo(remoteItems, source.getDatasource());
+        return client.requestIndexItemInfo(remoteItems, source.getApiName());
     }
 
     @Override
-    protected final RequestOutcome executeRequest(ApiResponse response) throws UnexpectedResponseException {
+    protected final RequestOutcome executeRequest(ApiResponse response) throws MajesticException {
         if (!parsed.isOk()) {
-            throw new UnexpectedResponseException("unexpected response: " + response);
+            throw new MajesticException("unexpected response: " + response);
         } else if (parsed.getIndexItems().size() > items.size()) {
-            throw new UnexpectedResponseException("unexpected response data list size for response " + response);
+            throw new MajesticException("unexpected response data list size for response " + response);
         }
 
         var foundResults = new ArrayList<ApiResults>();
@@ -65,7 +65,7 @@ final class IndexItemInfoRequester extends ApiRequester<MajesticIndexItemInfo> {
                 var requestedItem = items.get(idx);
                 // A "MayExist" item is wrapped as a validation error for just that one item, so it
                 // can be handled separately.
-                var mayExistValue = new UrlValidationError(source, owner, List.of(requestedItem), normaliser);
+                var mayExistValue = new MajesticTopPagesRequester(source, owner, List.of(requestedItem), normaliser);
                 var mayExistData = new ApiRequestUrl(owner, mayExistValue);
                 mayExistResults.add(mayExistData);
             }

@@ -125,10 +125,10 @@ class MajesticApi implements RequestManager {
 
     @Override
     public final List<ApiRequestUrl> buildRequests(AbstractLink spiderUrl) {
-        SpiderMajesticConfig majesticConfig = config.getPersistableState().getCustomSearchConfig();
+        SpiderMajesticConfig majesticConfig = config.getPersistableState().getMajesticConfig();
 
         // ensures only one request per domain
-        var needsResponse = currentConfig.missing.stream()
+        var needsResponse = currentConfig.missing().stream()
                 .map(m -> new ItemQuery(m.toItemKey(spiderUrl.getUrl()), m.toDomainKey(spiderUrl.getUrl())))
                 .filter(r -> !seenDomains.contains(r.datasource()))
                 .filter(r -> !r.datasource().isBlank())
@@ -136,13 +136,13 @@ class MajesticApi implements RequestManager {
 
         // Must run after needsResponse is built. Recording first would filter out this page's own
         // domain query.
-        currentConfig.missing.stream()
+        currentConfig.missing().stream()
                 .filter(m -> m == MajesticMode.DOMAIN || m == MajesticMode.SUBDOMAIN)
                 .map(m -> m.toDomainKey(spiderUrl.getUrl()))
                 .forEach(seenDomains::add);
 
         // Every enabled command builds requesters for the same needsResponse list.
-        var requests = currentConfig.found.stream()
+        var requests = currentConfig.found().stream()
                 .map(c -> c.createRequesters(majesticConfig.getDataSource(), spiderUrl, needsResponse, storageSupplier))
                 .flatMap(Collection::stream)
                 .map(r -> new ApiRequestUrl(spiderUrl, r))
@@ -155,7 +155,7 @@ class MajesticApi implements RequestManager {
     @Override
     public final int getBatchSize() {
         // Equals the number of enabled modes.
-        return currentConfig.missing.size();
+        return currentConfig.missing().size();
     }
 
     @Override
@@ -191,7 +191,7 @@ class MajesticApi implements RequestManager {
     }
 
     private void untrackDomains(AbstractLink spiderUrl) {
-        currentConfig.missing.stream()
+        currentConfig.missing().stream()
                 .filter(m -> m == MajesticMode.DOMAIN || m == MajesticMode.SUBDOMAIN)
                 .map(m -> m.toDomainKey(spiderUrl.getUrl()))
                 .forEach(seenDomains::remove);
@@ -202,7 +202,7 @@ class MajesticApi implements RequestManager {
      * modes and commands are unchanged, the recorded domains are kept.
      */
     private void reloadConfig() {
-        SpiderMajesticConfig majesticConfig = config.getPersistableState().getCustomSearchConfig();
+        SpiderMajesticConfig majesticConfig = config.getPersistableState().getMajesticConfig();
         var modes = MajesticMode.enabledModes(majesticConfig);
         var commands = MajesticCommand.enabledCommands(majesticConfig);
         var updated = new ResponseBatch(commands, modes);

@@ -19,7 +19,9 @@ import seo.spider.results.CrawlSessionResults;
 import uk.co.mivotor.seospider.api.API;
 import uk.co.mivotor.seospider.api.ApiSwitchController;
 import uk.co.mivotor.seospider.api.AbstractApiConnector;
-import uk.co.mivotor.seospider.api.id617849390;
+import uk.co.mivotor.seospider.api.ApiCallback;
+import uk.co.mivotor.seospider.api.majestic.anchors.MajesticSubscriptionInfo;
+import uk.co.mivotor.seospider.api.outcome.ApiRequestEngine;
 import uk.co.mivotor.utils.utils.GuiTests;
 
 /**
@@ -43,36 +45,37 @@ public class MajesticKeys extends AbstractApiConnector {
 	 * each other.
 	 */
 	private final Executor executor;
-	private final id1702790497 loader;
-	private final uk.co.mivotor.seospider.api.g.id142006137 results;
+	private final MajesticApi loader;
+	private final ApiRequestEngine results;
 
 	/**
-	 * Volatile because it is written on the worker thread and read by isConnected from other
+	 * Volatile because it is written on the worker thread and read by isAvailable from other
 	 * threads.
 	 */
 	private volatile boolean connected = false;
-	private final id142006137 client = new id142006137();
+	private final MajesticApiClient client = new MajesticApiClient();
 
 	/**
 	 * Constructor.
 	 */
 	public MajesticKeys(final CrawlSessionResults config, final Supplier exportParams, final ApiSwitchController disabledTransactions) {
-		super(API.API_MAJESTIC, "majestic", config.id406866189(), disabledTransactions);
+		super(API.API_MAJESTIC, "majestic", config.getSpiderConfig(), disabledTransactions);
 		// One worker thread keeps queued events in submission order; a pool could reorder data and
 		// finish events.
-		executor = Executors.newSingleThreadExecutor(new uk.co.mivotor.utils.threads.NamedThreadFactory("MozService"));
-		loader = new id1702790497(client, config.id406866189(), exportParams);
+		executor = Executors.newSingleThreadExecutor(new uk.co.mivotor.utils.threading.NamedThreadFactory("MozService"));
+		loader = new MajesticApi(client, config.getSpiderConfig(), exportParams);
 		// The supplier is evaluated when the results object calls it, not here, so it picks up the
 		// current crawl settings each time.
-		results = new uk.co.mivotor.seospider.api.g.id142006137(loader, () -> config.id1986286646(seo.spider.results.DiffType.CRAWL).id2017611188().id406866189());
+		results = new ApiRequestEngine(loader, () -> config.getSession(seo.spider.results.DiffType.CRAWL).getUrlStore().getMajesticList(),
+				() -> config.getSession(seo.spider.results.DiffType.CRAWL).getCrawlController().isPausedOrIdle());
 	}
 
 	/**
 	 * Runs on the caller's thread; the results object sees the event before the loader does.
 	 */
-	public final void onEvent(final id617849390 event) {
-		results.id1986286646(event);
-		loader.id1986286646(event);
+	public final void onEvent(final ApiCallback event) {
+		results.setListener(event);
+		loader.subscribe(event);
 	}
 
 	/**
@@ -80,19 +83,19 @@ public class MajesticKeys extends AbstractApiConnector {
 	 * @param key - the validation key
 	 * @param callBack - consumer to handle response
 	 */
-	public final void connect(final String key, final Consumer<uk.co.mivotor.seospider.api.majestic.a.id995128248> callBack) {
+	public final void connect(final String key, final Consumer<MajesticSubscriptionInfo> callBack) {
 		// The connected flag is set only when the response reports a value above zero, so a
 		// successful login with zero from that call still counts as not connected.
-		final Consumer<uk.co.mivotor.seospider.api.majestic.a.id995128248> callbackWrapper = result -> {
-			if (result.id1986286646()) {
+		final Consumer<MajesticSubscriptionInfo> callbackWrapper = result -> {
+			if (result.isOk()) {
 				LOGGER.info("Successfully connected to Majestic");
 				// The property is set even when the connected flag ends up false.
-				connectedProperty.set(true);
-				connected = result.id234677204() > 0;
-				statusStore.id1986286646();
+				super.connected.set(true);
+				this.connected = result.getTotalResUnits() > 0;
+				apiSwitch.enable();
 			} else {
 				LOGGER.warn(() -> "Majestic failed to connect " + result);
-				statusStore.id1986286646(result.id142006137());
+				apiSwitch.disableWithMessage(result.describeError());
 			}
 
 			// The caller's callback runs after the status store is updated, on the worker thread,
@@ -102,7 +105,7 @@ public class MajesticKeys extends AbstractApiConnector {
 
 		// The network call happens on the worker thread, so connect returns before any result
 		// exists.
-		executor.execute(() -> callbackWrapper.accept(client.id185793919(key)));
+		executor.execute(() -> callbackWrapper.accept(client.loadSubscriptionInfo(key)));
 	}
 
 	/**
@@ -122,52 +125,52 @@ public class MajesticKeys extends AbstractApiConnector {
 			return "x";
 		}
 
-		if (uk.co.mivotor.seospider.api.ApiManager.id142006137()) {
+		if (uk.co.mivotor.seospider.api.ApiManager.isTestMode()) {
 			return "x";
 		}
 
-		// Falls back to the empty string when no key is stored; canAutoConnect treats a blank key
+		// Falls back to the empty string when no key is stored; isActive treats a blank key
 		// as not connectable.
-		return settings.id1986286646(authKeyName, "");
+		return settings.getString(authKeyName, "");
 	}
 
 	/**
 	 * @param key - the authkey to set.
 	 */
 	public final void setAuthKey(final String key) {
-		settings.id142006137(authKeyName, key);
+		settings.setString(authKeyName, key);
 	}
 
 	@Override
-	public void refreshResults() {
-		results.id1434253325();
+	public void connect() {
+		results.cancel();
 	}
 
 	@Override
-	public final void useTestData() {
-		uk.co.mivotor.seospider.api.majestic.id142006137.id1986286646(TEST_RESPONSE_URL);
+	public final void disconnect() {
+		MajesticApiClient.setBaseUrl(TEST_RESPONSE_URL);
 	}
 
 	@Override
-	public boolean isConnected() {
+	public boolean isAvailable() {
 		return connected;
 	}
 
 	@Override
 	public final List<uk.co.mivotor.utils.settings.SettingsSection> createPanels(final uk.co.mivotor.seospider.ui.crawl_config.CrawlConfigContext crawlConfig, final CrawlSessionResults config, final uk.co.mivotor.seospider.api.ApiManager settings) {
-		final id1434253325 statusMetrics = new id1434253325(
+		final MetricCounts statusMetrics = new MetricCounts(
 				new SimpleIntegerProperty(),
 				new SimpleIntegerProperty(),
 				new SimpleIntegerProperty());
 
 		return List.of(
-				new uk.co.mivotor.seospider.ui.crawl_config.c.c.id1986286646(crawlConfig, this, statusMetrics),
-				new uk.co.mivotor.seospider.ui.crawl_config.c.c.id185793919(crawlConfig, statusMetrics));
+				new uk.co.mivotor.seospider.ui.crawl_config.majestic.MajesticAccountIntro(crawlConfig, this, statusMetrics),
+				new uk.co.mivotor.seospider.ui.crawl_config.majestic.MajesticMetricsPanel(crawlConfig, statusMetrics));
 	}
 
 	@Override
 	public final Optional<String> getHelpUrl() {
-		return Optional.of(seo.spider.links.ConfigLinks.id1432038781);
+		return Optional.of(seo.spider.links.ConfigLinks.majestic);
 	}
 
 	@Override
@@ -176,7 +179,7 @@ public class MajesticKeys extends AbstractApiConnector {
 
 		// Example: a base path "majestic" becomes "light/majestic.png" for such a theme, otherwise
 		// "majestic.png".
-		if (theme.id406866189()) {
+		if (theme.isDark()) {
 			icon = "light/" + icon;
 		}
 
@@ -185,85 +188,85 @@ public class MajesticKeys extends AbstractApiConnector {
 	}
 
 	@Override
-	public void updateCredits() {
-		configStore.id1801461608().id1986286646(true);
+	public void clearLinks() {
+		config.getMajesticConfig().setEnabled(true);
 
-		final uk.co.mivotor.seospider.api.majestic.a.id995128248 results = client
-				.id185793919(resolveAuthKey(settings));
-		if (results.id1986286646()) {
+		final MajesticSubscriptionInfo results = client
+				.loadSubscriptionInfo(resolveAuthKey(settings));
+		if (results.isOk()) {
 			// Same rule as connect: connected only when the reported value is above zero; any
 			// failure forces false.
-			connected = results.id234677204() > 0;
+			connected = results.getTotalResUnits() > 0;
 		} else {
-			LOGGER.warn("Majestic failed to get subscription info when updating credits {}", results.id142006137());
+			LOGGER.warn("Majestic failed to get subscription info when updating credits {}", results.describeError());
 			connected = false;
 		}
 	}
 
 	@Override
-	public boolean isAutoConnectEnabled() {
-		return configStore.id1801461608().id1986286646();
+	public boolean isSettingsValid() {
+		return config.getMajesticConfig().isEnabled();
 	}
 
 	@Override
 	public final void setApiKey(final String url) {
 		// Each crawl callback is queued on the worker so results are touched from one thread in
 		// event order.
-		executor.execute(results::id185793919);
+		executor.execute(results::resume);
 	}
 
 	@Override
-	public final void onPause() {
-		executor.execute(results::id406866189);
+	public final void refresh() {
+		executor.execute(results::stop);
 	}
 
 	@Override
-	public final void onStop() {
+	public final void onShow() {
 		// Both steps run together on the worker, after any events already queued ahead of them.
 		executor.execute(() -> {
-			results.id142006137();
-			configStore.id1801461608().id1986286646(false);
+			results.reset();
+			config.getMajesticConfig().setEnabled(false);
 		});
 	}
 
 	@Override
 	public final void addUrl(final uk.co.mivotor.seospider.api.outcome.ApiRequestUrl inlink) {
-		executor.execute(() -> results.id1986286646(inlink));
+		executor.execute(() -> results.submitRequest(inlink));
 	}
 
 	@Override
 	public final void addLink(final uk.co.mivotor.seospider.data.AbstractLink data) {
-		executor.execute(() -> results.id1986286646(data));
+		executor.execute(() -> results.submitPage(data));
 	}
 
 	@Override
 	public final void removeLink(final uk.co.mivotor.seospider.data.AbstractLink data) {
-		executor.execute(() -> results.id142006137(data));
+		executor.execute(() -> results.removePage(data));
 	}
 
 	@Override
 	public final void addLinks(final String key, final List<uk.co.mivotor.seospider.data.AbstractLink> data) {
-		executor.execute(() -> results.id1986286646(data));
+		executor.execute(() -> results.submitBatch(data));
 	}
 
 	@Override
 	public final void addLinkMap(final String key, final Map<String, uk.co.mivotor.seospider.data.AbstractLink> data) {
-		executor.execute(() -> results.id1986286646(data));
+		executor.execute(() -> results.submitPages(data));
 	}
 
 	@Override
-	public final void onFinish() {
-		executor.execute(results::id);
+	public final void onHide() {
+		executor.execute(results::pause);
 	}
 
 	@Override
-	public final void onComplete() {
-		executor.execute(results::id1986286646);
+	public final void reload() {
+		executor.execute(results::spiderComplete);
 	}
 
 	@Override
-	public final uk.co.mivotor.seospider.api.b.id142006137 getExecutionMode() {
-		return uk.co.mivotor.seospider.api.b.id142006137.ASYNC;
+	public final uk.co.mivotor.seospider.api.execution.ExecutionMode getSettingsPanel() {
+		return uk.co.mivotor.seospider.api.execution.ExecutionMode.ASYNC;
 	}
 
 	@Override
@@ -279,24 +282,24 @@ public class MajesticKeys extends AbstractApiConnector {
 	}
 
 	@Override
-	public final boolean canAutoConnect() {
+	public final boolean isActive() {
 		// Both the stored flag and a non-blank resolved key are needed.
-		return settings.id1986286646(AUTO_CONNECT_KEY, false) && !resolveAuthKey(settings).isBlank();
+		return settings.getBoolean(AUTO_CONNECT_KEY, false) && !resolveAuthKey(settings).isBlank();
 	}
 
 	@Override
-	public void autoConnect() {
+	public void initialize() {
 		connect(resolveAuthKey(settings), result -> {
 		});
 	}
 
 	@Override
-	public final void logStatus() {
-		LOGGER.info("[{}] Connected: {}, {}", getSource().id1986286646(), isEnabled(), results.id234677204());
+	public final void dispose() {
+		LOGGER.info("[{}] Connected: {}, {}", getProvider().getName(), isConnected(), results.getStatusReporter());
 	}
 
 	@Override
 	public final void setRunning(final boolean enable) {
-		settings.id142006137(AUTO_CONNECT_KEY, enable);
+		settings.setBoolean(AUTO_CONNECT_KEY, enable);
 	}
 }

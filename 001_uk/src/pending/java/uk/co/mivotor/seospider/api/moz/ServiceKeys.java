@@ -19,6 +19,7 @@ import seo.spider.results.DiffType;
 import seo.spider.results.CrawlSessionResults;
 import seo.spider.links.ConfigLinks;
 
+import uk.co.mivotor.seospider.storage.EntryStore;
 import uk.co.mivotor.seospider.api.API;
 import uk.co.mivotor.seospider.api.AbstractApiConnector;
 import uk.co.mivotor.seospider.api.ApiSwitchController;
@@ -37,8 +38,8 @@ import uk.co.mivotor.seospider.ui.crawl_config.api.moz.MozAccessLevelSetting;
 import uk.co.mivotor.seospider.ui.crawl_config.api.moz.MozApiKeySetting;
 import uk.co.mivotor.utils.settings.SettingsSection;
 import uk.co.mivotor.utils.threading.NamedThreadFactory;
-import uk.co.mivotor.utils.utils.Environment;
-import uk.co.mivotor.utils.utils.BooleanWithReason;
+import uk.co.mivotor.utils.utils.GuiTests;
+import uk.co.mivotor.utils.utils.ValidationResult;
 
 /**
  * Every queue operation is handed to one single-thread executor, so the request engine is only
@@ -61,8 +62,8 @@ public class ServiceKeys extends AbstractApiConnector {
         super(API.API_MOZSCAPE, "MozLogo.png", results.getSpiderConfig(), apiCrawlStateUpdater);
         client = new MozApi();
         metricsProvider = new MozRequestManager(results.getSpiderConfig(), this::getAccessLevel, spiderUrlSupplier);
-        Supplier crawlUrlSupplier = () -> results.getSession(DiffType.CRAWL).getHolder().getUrl();
-        BooleanSupplier isPaused = () -> results.getSession(DiffType.CRAWL).getState().isPaused();
+        Supplier<EntryStore> crawlUrlSupplier = () -> results.getSession(DiffType.CRAWL).getUrlStore().getMozList();
+        BooleanSupplier isPaused = () -> results.getSession(DiffType.CRAWL).getCrawlController().isPausedOrIdle();
         delegate = new ApiRequestEngine(metricsProvider, crawlUrlSupplier, isPaused);
         executor = Executors.newSingleThreadExecutor(new NamedThreadFactory("MozService"));
     }
@@ -72,16 +73,16 @@ public class ServiceKeys extends AbstractApiConnector {
      * request manager gets the token only after a pass. The consumer always runs on the executor
      * thread, after the connection handler.
      */
-    public final void fetchAccount(final String s, final Consumer<BooleanWithReason> consumer) {
+    public final void fetchAccount(final String s, final Consumer<ValidationResult> consumer) {
         client.setAccessToken(s);
         executor.execute(() -> {
-            BooleanWithReason v;
-            if ((v = client.checkAccessToken()).isTrue()) {
+            ValidationResult v;
+            if ((v = client.checkAccessToken()).isValid()) {
                 this.connected.set(true);
                 this.metricsProvider.setAccessToken(s);
-                this.apiSwitch.onSuccess();
+                this.apiSwitch.enable();
             } else {
-                this.apiSwitch.onFailure(v.getReason());
+                this.apiSwitch.disableWithMessage(v.getMessage());
             }
             consumer.accept(v);
         });
@@ -94,7 +95,7 @@ public class ServiceKeys extends AbstractApiConnector {
     public static String accessTokenFrom(final ConfigStore config) {
         // In development or debug mode a fixed placeholder token is returned instead of the stored
         // one.
-        if (Environment.isDevelopment() || ApiManager.isTestMode()) {
+        if (GuiTests.areRunning() || ApiManager.isTestMode()) {
             return "x";
         }
         return config.getString(accessTokenKey, "");
@@ -103,7 +104,7 @@ public class ServiceKeys extends AbstractApiConnector {
     public MozAccountType getAccessLevel() {
         // Debug mode forces PAID only outside development; in development the stored level is
         // read.
-        if (!Environment.isDevelopment() && ApiManager.isTestMode()) {
+        if (!GuiTests.areRunning() && ApiManager.isTestMode()) {
             return MozAccountType.PAID;
         }
         return this.readAccessLevel();
@@ -118,12 +119,12 @@ public class ServiceKeys extends AbstractApiConnector {
     }
 
     @Override
-    public void cancel() {
+    public void connect() {
         delegate.cancel();
     }
 
     @Override
-    public final void configureEndpoint() {
+    public final void disconnect() {
         MozApi.setApiUrl(testResponseUrl);
     }
 
@@ -133,22 +134,22 @@ public class ServiceKeys extends AbstractApiConnector {
     }
 
     @Override
-    public final void reload() {
+    public final void onShow() {
         // Runs on the executor, so the reset is applied only after the work already queued. The
         // busy flag is cleared only after that.
         this.executor.execute(() -> {
             this.delegate.reset();
-            this.config.getActiveApis().setBusy(false);
+            this.config.getMozConfig().setEnabled(false);
         });
     }
 
     @Override
-    public final void onQueueEmpty() {
+    public final void onHide() {
         this.executor.execute(this.delegate::pause);
     }
 
     @Override
-    public final void onHide() {
+    public final void reload() {
         this.executor.execute(this.delegate::spiderComplete);
     }
 
@@ -179,13 +180,13 @@ public class ServiceKeys extends AbstractApiConnector {
     }
 
     @Override
-    public void markBusy() {
-        this.config.getActiveApis().setBusy(true);
+    public void clearLinks() {
+        this.config.getMozConfig().setEnabled(true);
     }
 
     @Override
-    public boolean isBusy() {
-        return this.config.getActiveApis().isBusy();
+    public boolean isSettingsValid() {
+        return this.config.getMozConfig().isEnabled();
     }
 
     @Override
@@ -194,7 +195,7 @@ public class ServiceKeys extends AbstractApiConnector {
     }
 
     @Override
-    public final void dispose() {
+    public final void refresh() {
         this.executor.execute(this.delegate::stop);
     }
 
@@ -232,18 +233,18 @@ public class ServiceKeys extends AbstractApiConnector {
     public final void removeFilters(final List<String> list) {}
 
     @Override
-    public final boolean canAutoConnect() {
+    public final boolean isActive() {
         // Auto-connect needs both the stored flag and a non-blank token.
         return this.settings.getBoolean(autoConnectKey, false) && !accessTokenFrom(this.settings).isBlank();
     }
 
     @Override
-    public void autoConnect() {
+    public void initialize() {
         this.fetchAccount(accessTokenFrom(this.settings), verdict -> {});
     }
 
     @Override
-    public final void logStatus() {
+    public final void dispose() {
         LOG.info("[Moz] Connected: {}, Access Level: {}, {}", this.isConnected(), this.getAccessLevel(), this.delegate.getStatusReporter());
     }
 

@@ -36,7 +36,7 @@ public final class OllamaProvider extends AbstractAiConnection<OllamaInfo> {
     }
 
     @Override
-    public boolean isLocal() {
+    public boolean isAvailable() {
         return true;
     }
 
@@ -56,12 +56,12 @@ public final class OllamaProvider extends AbstractAiConnection<OllamaInfo> {
     }
 
     @Override
-    public void enableAutoConnect() {
+    public void clearLinks() {
         config.getOllamaConfig().setEnabled(true);
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isSettingsValid() {
         return config.getOllamaConfig().isEnabled();
     }
 
@@ -72,7 +72,7 @@ public final class OllamaProvider extends AbstractAiConnection<OllamaInfo> {
     }
 
     @Override
-    public boolean isAutoConnectable() {
+    public boolean isAutoStart() {
         return true;
     }
 

@@ -46,7 +46,7 @@ public final class OpenAiIntegration extends AbstractAiConnection<OpenAiInfo> {
     }
 
     public String getSelectedModel() {
-        return getModelName(config.getSystemConfig());
+        return getModelName(config.getExcludeConfig());
     }
 
     /**
@@ -64,7 +64,7 @@ public final class OpenAiIntegration extends AbstractAiConnection<OpenAiInfo> {
     }
 
     @Override
-    public boolean isReady() {
+    public boolean isAvailable() {
         return true;
     }
 
@@ -89,12 +89,12 @@ public final class OpenAiIntegration extends AbstractAiConnection<OpenAiInfo> {
     }
 
     @Override
-    public void enableIntegration() {
+    public void clearLinks() {
         config.getOpenAiConfig().setEnabled(true);
     }
 
     @Override
-    public boolean isConfigured() {
+    public boolean isSettingsValid() {
         return config.getOpenAiConfig().isEnabled();
     }
 
@@ -110,7 +110,7 @@ public final class OpenAiIntegration extends AbstractAiConnection<OpenAiInfo> {
     }
 
     public void setSecretKey(String secretKey) {
-        settings.set("OPENAI.secretkey", secretKey);
+        settings.setString("OPENAI.secretkey", secretKey);
         // Stores the key and also updates the live client, so a change applies without
         // reconnecting.
         client.setApiKey(secretKey);
@@ -119,6 +119,6 @@ public final class OpenAiIntegration extends AbstractAiConnection<OpenAiInfo> {
     public static String getApiKey(ConfigStore settings) {
         // In debug or test mode a fixed placeholder key is returned; otherwise the stored key is
         // returned, or "" if none is stored.
-        return (GuiTests.areRunning() || ApiManager.isTestMode()) ? "x" : settings.get("OPENAI.secretkey", "");
+        return (GuiTests.areRunning() || ApiManager.isTestMode()) ? "x" : settings.getString("OPENAI.secretkey", "");
     }
 }

@@ -42,7 +42,7 @@ final class OpenAiRateLimitedProvider extends AbstractAiProvider {
         // left out, and -1 means none had a cap.
         int lowestTokenCount = config.getOpenAiConfig().promptStream()
                 .map(OpenAiProviders::providerFor)
-                .map(provider -> provider.getMaxTokens(config.getSystemConfig()))
+                .map(provider -> provider.getMaxTokens(config.getExcludeConfig()))
                 .filter(count -> count != -1)
                 .min(Integer::compare)
                 .orElse(-1);
@@ -64,7 +64,7 @@ final class OpenAiRateLimitedProvider extends AbstractAiProvider {
 
         // In auto RPM mode the delay follows the reset times reported with the last response, and
         // the configured rate is used only when none are reported.
-        if (config.getSystemConfig().getOpenAiAdvancedConfig().isUseAutoRpm()) {
+        if (config.getExcludeConfig().getOpenAiAdvancedConfig().isUseAutoRpm()) {
             OpenAiRateLimitVals limitVals = promptResult.getRateLimitVals();
             long tokenResetCycle = limitVals.getResetTokensMs();
             long requestResetCycle = limitVals.getResetRequestsMs();
@@ -110,7 +110,7 @@ final class OpenAiRateLimitedProvider extends AbstractAiProvider {
     private int computeDelayMillis() {
         // Turns requests per minute into milliseconds per request: 120 RPM gives 500 ms. A value
         // of 0 makes the double division infinite, which the int cast clamps to Integer.MAX_VALUE.
-        return (int) (60.0 / config.getSystemConfig().getOpenAiAdvancedConfig().getMaxRequestsPerMinute() * 1000);
+        return (int) (60.0 / config.getExcludeConfig().getOpenAiAdvancedConfig().getMaxRequestsPerMinute() * 1000);
     }
 
     @Override

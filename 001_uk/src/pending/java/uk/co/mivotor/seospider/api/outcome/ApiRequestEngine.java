@@ -22,7 +22,7 @@ import org.apache.logging.log4j.Logger;
 import uk.co.mivotor.seospider.api.ApiCallback;
 import uk.co.mivotor.seospider.api.request.ApiRequestQueueItem;
 import uk.co.mivotor.seospider.api.request.ApiRequestQueueStats;
-import uk.co.mivotor.seospider.api.request.queue.QueueProgressCallback;
+import uk.co.mivotor.seospider.api.request.ProgressListener;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.storage.EntryStore;
 import uk.co.mivotor.utils.threading.NamedThreadFactory;
@@ -88,14 +88,14 @@ public class ApiRequestEngine {
         // deliverError. The listener must be set before any work runs, or this lambda hits a null
         // listener.
         this.progressThrottle = new RateLimitedMessageForwarder<>(msg -> listener.deliverError(manager.getTracker(), msg), 500L);
-        final QueueProgressCallback progress = (jobsRemaining, totalJobs) -> listener.deliverResult(manager.getTracker(), new Progress (jobsRemaining, totalJobs, manager.getTracker().getName()));
+        final ProgressListener progress = (jobsRemaining, totalJobs) -> listener.deliverResult(manager.getTracker(), new Progress (jobsRemaining, totalJobs, manager.getTracker().getName()));
         this.statusReporter = new ApiRequestQueueStats(progress);
         this.crawlSession = new ApiRequestEngineImpl (requestManager, outstandingRequests, statusReporter, cancelled, executor, waiting);
     }
 
     public final void setListener(ApiCallback listener) {
         this.listener = listener;
-        crawlSession.setListener(listener);
+        crawlSession.setCallback(listener);
     }
 
     /**
@@ -103,22 +103,22 @@ public class ApiRequestEngine {
      * request is queued.
      */
     public final void submitRequest(final ApiRequestUrl entry) {
-        serialQueue.submit(executor, () -> {
+        serialQueue.execute(executor, () -> {
             if (requestManager.shouldQueuePage(entry.url())) {
-                crawlSession.enqueue(List.of(entry), outstandingRequests::add);
+                crawlSession.queueUrls(List.of(entry), outstandingRequests::add);
                 statusReporter.maybeNotifyProgress();
             }
         });
     }
 
     public final void submitPage(final AbstractLink page) {
-        serialQueue.submit(executor, () -> {
+        serialQueue.execute(executor, () -> {
             final List<ApiRequestUrl> entries = new ArrayList<>();
             if (requestManager.shouldQueuePage(page)) {
                 entries.addAll (requestManager.buildRequests(page));
             }
             if (!entries.isEmpty()) {
-                crawlSession.enqueue(entries, outstandingRequests::add);
+                crawlSession.queueUrls(entries, outstandingRequests::add);
                 statusReporter.maybeNotifyProgress();
             }
         });
@@ -129,11 +129,11 @@ public class ApiRequestEngine {
      * executor. Both steps are counted by the in-flight counter.
      */
     public final void submitRequestOn(final Executor callerExecutor, final ApiRequestUrl entry) {
-        serialQueue.submit(callerExecutor, () -> submitRequest(entry));
+        serialQueue.execute(callerExecutor, () -> submitRequest(entry));
     }
 
     public final void submitPageOn(final Executor callerExecutor, final AbstractLink page) {
-        serialQueue.submit(callerExecutor, () -> submitPage(page));
+        serialQueue.execute(callerExecutor, () -> submitPage(page));
     }
 
     /**
@@ -174,26 +174,26 @@ public class ApiRequestEngine {
             // will not finish.
             if (cancelled.get()) {
                 reportComplete();
-                crawlSession.getEvents().batchFinished(true);
+                crawlSession.getState().onPriorityUrlsAddedStopped(true);
                 return;
             }
 
             if (entries.isEmpty()) {
                 reportComplete();
-                crawlSession.getEvents().batchFinished(false);
+                crawlSession.getState().onPriorityUrlsAddedStopped(false);
                 return;
             }
 
-            crawlSession.setPaused(false);
+            crawlSession.resetQuotaExceeded(false);
             // Queued items for these pages are dropped before re-adding them, so a page already
             // waiting is not requested twice.
             removeMatching(pages);
-            crawlSession.getEvents().pagesQueued(pages);
+            crawlSession.getState().onPriorityUrlsAdded(pages);
 
             // Remove any existing requests for these entries and put them at the start of the queue, so they
             // are processed first
             entries.reversed().forEach(e -> removeOutstandingFor(e.url()));
-            crawlSession.enqueue(entries.reversed(), outstandingRequests::addFirst);
+            crawlSession.queueUrls(entries.reversed(), outstandingRequests::addFirst);
 
             statusReporter.notifyProgress();
         });
@@ -249,11 +249,11 @@ public class ApiRequestEngine {
 
             // Queue the entries and report full progress
             final Set<AbstractLink> uriSet = entries.stream().map(ApiRequestUrl::url).collect(Collectors.toSet());
-            crawlSession.getEvents().beginBatch();
+            crawlSession.getState().onBackFill();
             // These entries go to the front, ahead of any single requests queued afterwards by
             // submitRequest.
-            crawlSession.enqueue(entries, outstandingRequests::addFirst);
-            crawlSession.getEvents().linksQueued(uriSet);
+            crawlSession.queueUrls(entries, outstandingRequests::addFirst);
+            crawlSession.getState().onPriorityUrlsAdded(uriSet);
             statusReporter.notifyProgress();
             // The page-scanning phase is reported as fully done (total of total) once the requests
             // are queued.
@@ -269,7 +269,7 @@ public class ApiRequestEngine {
      */
     public void pause() {
         executor.execute(() -> {
-            crawlSession.getEvents().pause();
+            crawlSession.getState().onPauseRequestingData();
         });
     }
 
@@ -293,11 +293,11 @@ public class ApiRequestEngine {
 
     public void spiderComplete() {
         log.info("ApiRequestEngine [{}] spiderComplete", engineName);
-        executor.execute(crawlSession::spiderComplete);
+        executor.execute(crawlSession::markSpiderComplete);
     }
 
     public final boolean isBusy() {
-        return serialQueue.isBusy() || crawlSession.isBusy();
+        return serialQueue.hasInFlight() || crawlSession.isRequesting();
     }
 
     public final ApiRequestQueueStats getStatusReporter() {
@@ -360,13 +360,13 @@ public class ApiRequestEngine {
             final String uri = link.getUrl();
 
             // Not queued -- it might be in flight, so abandon any in-flight requests for it.
-            final List<ApiRequestQueueItem> inflight = crawlSession.getInFlightRequests().entrySet().stream().filter(e -> e.getKey().equals(uri)).flatMap(e ->
+            final List<ApiRequestQueueItem> inflight = crawlSession.getOutstandingRequests().entrySet().stream().filter(e -> e.getKey().equals(uri)).flatMap(e ->
                     e.getValue().stream()).toList();
 
             if (!inflight.isEmpty()) {
                 // Removing the map entry drops every in-flight request for the URL at once. Each
                 // one is then counted as abandoned, once per request.
-                crawlSession.getInFlightRequests().remove(uri);
+                crawlSession.getOutstandingRequests().remove(uri);
                 inflight.forEach((final ApiRequestQueueItem pr) -> {
                     log.info ("[{}] Removing outstanding request {}", engineName, uri);
                     statusReporter.onRequestAbandoned();
@@ -405,14 +405,14 @@ public class ApiRequestEngine {
 
     private void finishRun() {
         requestManager.endBatch();
-        crawlSession.setPaused(false);
+        crawlSession.resetQuotaExceeded(false);
         statusReporter.notifyProgress();
-        crawlSession.getEvents().resume();
+        crawlSession.getState().onStartRequestingData();
     }
 
     private void abort() {
-        crawlSession.setPaused(false);
-        crawlSession.getEvents().stop();
+        crawlSession.resetQuotaExceeded(false);
+        crawlSession.getState().onClear();
     }
 
     private final ApiRequestEngineImpl crawlSession;

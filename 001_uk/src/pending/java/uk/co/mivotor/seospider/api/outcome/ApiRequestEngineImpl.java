@@ -92,7 +92,7 @@ class ApiRequestEngineImpl implements ApiRequestQueue {
 		log.debug(() -> "ApiRequestEngine: [" + engineName + "] Changing state from " + state.getStateName() + " to " + newState.getStateName());
 
 		//deliver state to be observed and notify states
-		this.callback.deliverCompletion(newState.getCompletionStatus());
+		this.callback.deliverFlag(newState.isBusy());
 
 		//set requesting flag based on the new state
 		this.requesting = newState.isRequesting();
@@ -177,7 +177,7 @@ class ApiRequestEngineImpl implements ApiRequestQueue {
 			final List<ApiRequestUrl> queued =
 					urls.stream()
 							.map(ApiRequestQueueItem::getRequest)
-							.sorted((a, b) -> a.getPage().getAddress().compareTo(b.getPage().getAddress()))
+							.sorted((a, b) -> a.url().getUrl().compareTo(b.url().getUrl()))
 							.toList();
 			if (!queued.isEmpty()) {
 				// This is a snapshot taken before the request. If reset runs during buildRequest
@@ -196,7 +196,7 @@ class ApiRequestEngineImpl implements ApiRequestQueue {
 		// unsynchronized HashMap shared with findRequest.
 		for (final ApiRequestQueueItem queued : urls) {
 			//track the request until the server responds
-			final String id = queued.getUrl().getAddress();
+			final String id = queued.getUrl().getUrl();
 			// The map is keyed by address, and several items can share one address.
 			outstandingRequests.computeIfAbsent(id, item -> new ArrayList<>()).add(queued);
 			requestStats.onUrlRequested();
@@ -312,7 +312,7 @@ class ApiRequestEngineImpl implements ApiRequestQueue {
 
 	@Override
 	public final void enqueue(final Collection<AbstractLink> toRequest) {
-		final ProgressReporter progressReporter = new ProgressReporter(requestManager.getTracker(), this.callback, () -> this.state, requestExecutor, this.cancelled);
+		final ProgressReporterImpl progressReporter = new ProgressReporterImpl(requestManager.getTracker(), this.callback, () -> this.state, requestExecutor, this.cancelled);
 		callback.deliverData(toRequest, progressReporter);
 	}
 
@@ -371,7 +371,7 @@ class ApiRequestEngineImpl implements ApiRequestQueue {
 				requestPerform.accept(item);
 				requestStats.onPriorityUrlQueued();
 				state.onUrlAdded();
-				requestManager.markCancelled(url.getPage());
+				requestManager.markCancelled(url.url());
 			}
 		}
 	}
@@ -394,12 +394,12 @@ class ApiRequestEngineImpl implements ApiRequestQueue {
 	 * @return string summary
 	 */
 	private static String describeRequests(final List<ApiRequestQueueItem> items) {
-		final String address = items.stream().map(ApiRequestQueueItem::getUrl).map(PageRecord::getAddress).findFirst().orElse("");
+		final String address = items.stream().map(ApiRequestQueueItem::getUrl).map(PageRecord::getUrl).findFirst().orElse("");
 		return summarize(address, items.size());
 	}
 
 	private static String describeUrls(final List<ApiRequestUrl> urls) {
-		final String address = urls.stream().map(u -> u.getPage().getAddress()).findFirst().orElse("");
+		final String address = urls.stream().map(u -> u.url().getUrl()).findFirst().orElse("");
 		return summarize(address, urls.size());
 	}
 
@@ -426,7 +426,7 @@ class ApiRequestEngineImpl implements ApiRequestQueue {
 	 */
 	private ApiRequestQueueItem findRequest(final ApiRequestUrl apiRequestUrl) {
 		//id against which the url was sent for requesting
-		final String id = apiRequestUrl.getPage().getAddress();
+		final String id = apiRequestUrl.url().getUrl();
 		final List<ApiRequestQueueItem> requestsForUrl = outstandingRequests.get(id);
 		ApiRequestQueueItem ret = null;
 		// There may be multiple outstanding requests for the same URL
@@ -464,7 +464,7 @@ class ApiRequestEngineImpl implements ApiRequestQueue {
 			if ((request = findRequest(apiRequestUrl)) != null) {
 				requests.add(request);
 			} else {
-				log.info("[{}] Ignoring response as '{}' has been removed", engineName, apiRequestUrl.getPage().getAddress());
+				log.info("[{}] Ignoring response as '{}' has been removed", engineName, apiRequestUrl.url().getUrl());
 			}
 		}
 		return requests;
@@ -482,7 +482,7 @@ class ApiRequestEngineImpl implements ApiRequestQueue {
 		if (requests.stream().allMatch(r -> r.getRetryCount() < MAX_RETRIES)) {
 			requestStats.addPriorityUrlsQueued(requests.size());
 			for (final ApiRequestQueueItem requestQueueItem : requests) {
-				final String url = requestQueueItem.getUrl().getAddress();
+				final String url = requestQueueItem.getUrl().getUrl();
 				requestQueueItem.incrementRetryCount();
 				log.debug(() -> "[" + this.engineName + "] Re-queuing URL " + url + " for retry " + requestQueueItem.getRetryCount());
 				// Retries go to the front of the queue so they are sent before newly enqueued

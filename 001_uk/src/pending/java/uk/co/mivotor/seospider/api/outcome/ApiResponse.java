@@ -53,7 +53,7 @@ public record ApiResponse(int responseCode, String url, String statusMessage, St
 	}
 
 	public final boolean isRetryable() {
-		return DataChecks.isSuccessCode(responseCode) && !statusMessage.isBlank() && errorMessage.isBlank();
+		return DataChecks.isStatus2xx(responseCode) && !statusMessage.isBlank() && errorMessage.isBlank();
 	}
 
 	@Nonnull

@@ -91,7 +91,7 @@ public class PageSpeedSettings extends AbstractApiConnector {
 
    public static String readApiKey(ConfigStore config) {
       // In debug or test mode the stored key is ignored and a fixed non-blank value is returned.
-      // isConfigured and shouldAutoConnect then treat a key as present.
+      // isConfigured and isActive then treat a key as present.
       return (GuiTests.areRunning() || ApiManager.isTestMode()) ? "x"
             : config.getString("PSI.secretkey", "");
    }
@@ -108,7 +108,7 @@ public class PageSpeedSettings extends AbstractApiConnector {
    }
 
    @Override
-   public final boolean isUsable() {
+   public final boolean isAutoStart() {
       return isConfigured(settings);
    }
 
@@ -135,10 +135,10 @@ public class PageSpeedSettings extends AbstractApiConnector {
          ValidationResult vr = activeSource.fetch(apiKey);
          if( vr.isValid() ) {
             connected.set(true);
-            listener.onConnected();
+            apiSwitch.enable();
             this.lastSource = source;
          } else {
-            listener.onError(vr.getMessage());
+            apiSwitch.disableWithMessage(vr.getMessage());
          }
          // The callback runs on the PageSpeedService thread, after the listener has been notified,
          // for both success and failure.
@@ -176,37 +176,37 @@ public class PageSpeedSettings extends AbstractApiConnector {
 
    public final int getLocalConcurrency() {
       // Concurrency always applies to the local source, whichever source is active.
-      return localSource.source.getConcurrency();
+      return localSource.source.pendingCount();
    }
 
    public final void setLocalConcurrency( int concurrency ) {
-      localSource.source.setConcurrency(concurrency);
+      localSource.source.setMaxConcurrency(concurrency);
    }
 
    @Override
-   public void reset() {
+   public void connect() {
       // Only the active source is reset; the inactive holder keeps its state.
       activeSource.reset();
    }
 
    @Override
-   public final void clearState() {
+   public final void stop() {
       // getLastSource stays empty until the next successful fetchData.
       this.lastSource = null;
-      super.clearState();
+      super.stop();
    }
 
 
-   public final void setApiKey( String apiKey ) {
+   public final void setSecretKey( String apiKey ) {
       settings.setString("PSI.secretkey", apiKey);
    }
 
    @Override
-   public final void useTestEndpoint() {
+   public final void disconnect() {
       PageSpeedClient.setBaseUrl("http://localhost:1234/crawl_loading_test_data/pagespeed/response.php");
    }
 
-   @Override public boolean isSupported() {return true;}
+   @Override public boolean isAvailable() {return true;}
 
    @Override
    public final List<SettingsSection> createPanels( CrawlConfigContext pane, CrawlSessionResults results,
@@ -220,30 +220,30 @@ public class PageSpeedSettings extends AbstractApiConnector {
    @Override public final Optional<String> getHelpUrl() {return Optional.of(ConfigLinks.pageSpeedInsightsIntegration);}
 
    @Override
-   public final void disconnect() {
+   public final void onShow() {
       // The enabled flag is cleared on the worker thread after the source disconnects, so it
       // changes only once earlier queued tasks have run.
       executor.execute(() -> {
          activeSource.disconnect();
-         this.config.pageSpeedInsights().setEnabled(false);
+         this.config.getPageSpeedConfig().setEnabled(false);
       });
    }
 
-   @Override public final void connect() {executor.execute(activeSource::connect);}
+   @Override public final void onHide() {executor.execute(activeSource::connect);}
 
-   @Override public final void refresh() {executor.execute(activeSource::reload);}
+   @Override public final void reload() {executor.execute(activeSource::reload);}
 
    @Override public final void addUrl( ApiRequestUrl url ) {
-      // Requests and data submissions are tracked so isConnected stays true while any of them is
+      // Requests and data submissions are tracked so isRestricted stays true while any of them is
       // pending. Stores, flushes and connects are not tracked.
-      taskRunner.track(executor, () -> activeSource.submitRequest(url) );
+      taskRunner.execute(executor, () -> activeSource.submitRequest(url) );
    }
 
-   @Override public final void submitData( AbstractLink link ) {
-      taskRunner.track(executor, () -> activeSource.submitData(link) );
+   @Override public final void addLink( AbstractLink link ) {
+      taskRunner.execute(executor, () -> activeSource.submitData(link) );
    }
 
-   @Override public final void storeData( AbstractLink link ) {
+   @Override public final void removeLink( AbstractLink link ) {
       executor.execute(() -> activeSource.storeData(link));
    }
 
@@ -255,18 +255,18 @@ public class PageSpeedSettings extends AbstractApiConnector {
       executor.execute(() -> activeSource.storeMap(data));
    }
 
-   @Override public void enable() {this.config.pageSpeedInsights().setEnabled(true);}
+   @Override public void clearLinks() {this.config.getPageSpeedConfig().setEnabled(true);}
 
-   @Override public boolean isEnabled() {return this.config.pageSpeedInsights().isEnabled();}
+   @Override public boolean isSettingsValid() {return this.config.getPageSpeedConfig().isEnabled();}
 
    @Override
-   public final void flush( String key ) {
+   public final void setApiKey( String key ) {
       executor.execute(() -> activeSource.flush());
    }
 
-   @Override public final void verify() {executor.execute(activeSource::check);}
+   @Override public final void refresh() {executor.execute(activeSource::check);}
 
-   @Override public final ExecutionMode getExecutionMode() {return ExecutionMode.ASYNC;}
+   @Override public final ExecutionMode getSettingsPanel() {return ExecutionMode.ASYNC;}
 
    @Override public final void setFilters( List<String> changedKeys ) {
       // Re-reads source and key from settings and reconnects. The result is discarded, so the
@@ -277,35 +277,35 @@ public class PageSpeedSettings extends AbstractApiConnector {
    @Override public final void removeFilters( List<String> changedKeys ) {}
 
    @Override
-   public final boolean shouldAutoConnect() {
+   public final boolean isActive() {
       // Needs the auto-connect flag plus either a non-blank key or the local source.
       return settings.getBoolean("PSI.auto_connect", false)
             && (!readApiKey(settings).isBlank() || readDataSource(settings) == PageSpeedSource.LOCAL);
    }
 
-   @Override public void reapplyConfig() {
+   @Override public void initialize() {
       // Same reconnect path as reconfigure; the validation result is dropped.
       fetchData(readDataSource(settings), readApiKey(settings), vr -> {});
    }
 
    @Override
-   public boolean isConnected() {
+   public boolean isRestricted() {
       // Reports connected while tracked submissions are pending, or while either holder is
       // connected, not only the active one.
       return taskRunner.hasInFlight()
-            || remoteSource.state.isConnected()
-            || localSource.state.isConnected();
+            || remoteSource.isBusy()
+            || localSource.isBusy();
    }
 
    @Override
-   public final void logStatus() {
+   public final void dispose() {
       logger.info("[PageSpeed] Connected: {}, Data Source: {}, {}",
-            connectedStatus(), readDataSource(settings), activeSource.state.getLabel());
+            isConnected(), readDataSource(settings), activeSource.getStatusReporter());
    }
 
    @Override
    public final void setRunning( boolean busy ) {
-      // The busy state is persisted as the auto-connect flag, so it decides shouldAutoConnect on
+      // The busy state is persisted as the auto-connect flag, so it decides isActive on
       // later runs.
       settings.setBoolean("PSI.auto_connect", busy);
    }

@@ -49,7 +49,7 @@ public final class CrawlComparisonTask extends BaseCrawlTask {
 
     // On equal counts the second argument goes first. With counts 300 and 800, the 800 crawl is
     // passed as previous.
-    if (keyOne.getUrlCount() > keyTwo.getUrlCount()) {
+    if (keyOne.getUrlsCrawled() > keyTwo.getUrlsCrawled()) {
       previous = keyOne;
       latest = keyTwo;
     } else {

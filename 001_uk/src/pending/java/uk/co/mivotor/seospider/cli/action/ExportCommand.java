@@ -2,7 +2,7 @@ package uk.co.mivotor.seospider.cli.action;
 
 import java.util.List;
 
-import seo.spider.ui.ReportSink;
+import seo.spider.ui.AbstractBulkExporter;
 import uk.co.mivotor.seospider.exports.ExportProcessor;
 import uk.co.mivotor.utils.startup2.ConfigException;
 import uk.co.mivotor.utils.progress.ThrowingRunnable;
@@ -11,11 +11,11 @@ import uk.co.mivotor.utils.progress.ThrowingRunnable;
  * Writes a custom summary export for the given arguments into outputDir, then runs onComplete.
  */
 public final class ExportCommand implements Task2 {
-    private final ReportSink exportOptions;
+    private final AbstractBulkExporter exportOptions;
     private final String outputDir;
     private final ThrowingRunnable<ConfigException> onComplete;
 
-    public ExportCommand(ReportSink exportOptions, String outputDir, ThrowingRunnable<ConfigException> onComplete) {
+    public ExportCommand(AbstractBulkExporter exportOptions, String outputDir, ThrowingRunnable<ConfigException> onComplete) {
         this.exportOptions = exportOptions;
         this.outputDir = outputDir;
         this.onComplete = onComplete;

@@ -9,8 +9,8 @@ import seo.spider.ui.FileTypeDetector;
 import seo.spider.ui.SpiderMode;
 
 import uk.co.mivotor.seospider.cli.CrawlApp;
-import uk.co.mivotor.seospider.listmode.input.ListFileReader;
-import uk.co.mivotor.seospider.listmode.input.UrlListLoader;
+import uk.co.mivotor.seospider.urllist2.UrlListFileReaderConfig;
+import uk.co.mivotor.seospider.urllist2.UrlListReader;
 import uk.co.mivotor.utils.startup2.ConfigException;
 
 /**
@@ -18,7 +18,7 @@ import uk.co.mivotor.utils.startup2.ConfigException;
  */
 public final class ListFileCrawlTask extends BaseCrawlTask {
 
-  private UrlListLoader urlListLoader;
+  private UrlListReader urlListLoader;
 
   /**
    * creates a ListFileCrawlTask
@@ -35,7 +35,7 @@ public final class ListFileCrawlTask extends BaseCrawlTask {
     final String filePathArgument = versionArguments.get(0);
     final var file = new File(filePathArgument);
 
-    final var reader = new ListFileReader(
+    final var reader = new UrlListFileReaderConfig(
       FileTypeDetector.getFileType(file),
       uiState.getConfigOverride()
     );
@@ -43,16 +43,16 @@ public final class ListFileCrawlTask extends BaseCrawlTask {
     // Cancelling the load hides the window.
     CancelAction cancelAction = this::finish;
 
-    urlListLoader = new UrlListLoader(
+    urlListLoader = new UrlListReader(
       cancelAction,
       uiState.getConfigOverride(),
       uiState.getBootstrapConfig().workspace().tempDir()
     );
 
-    urlListLoader.load(file, reader);
+    urlListLoader.readFile(file, reader);
     context.showWindow();
 
-    final var urlListItems = urlListLoader.getUrls();
+    final var urlListItems = urlListLoader.getItems();
     // An empty list stops the task with an error instead of starting an empty crawl, so storage is
     // never opened.
     if (urlListItems.isEmpty()) {
@@ -62,7 +62,7 @@ public final class ListFileCrawlTask extends BaseCrawlTask {
     spider.start(new SpiderStartData(SpiderMode.LIST,
       uiState.getConfigOverride(),
       uiState.getResultsStore(),
-      urlListLoader.getUrls()
+      urlListLoader.getItems()
     ));
   }
 

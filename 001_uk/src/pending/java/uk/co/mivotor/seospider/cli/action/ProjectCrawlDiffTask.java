@@ -101,7 +101,7 @@ public class ProjectCrawlDiffTask extends BaseCrawlTask {
     CrawlDiffProjectKeys crawlDiffProjectKeys = null;
     if (projectInstances.size() >= 2) {
       // sort descending and select the two largest
-      projectInstances.sort(Comparator.comparingLong(ProjectKey::getUrlCount)
+      projectInstances.sort(Comparator.comparingLong(ProjectKey::getUrlsCrawled)
         .reversed());
 
       // The min is always 2 here, as at least two keys are guaranteed.

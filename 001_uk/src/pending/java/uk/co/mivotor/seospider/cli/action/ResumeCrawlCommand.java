@@ -68,7 +68,7 @@ public class ResumeCrawlCommand implements Task2 {
 
         // A lock on an existing directory means another instance has the crawl open.
         if (projectDir.isDirectory() && ProjectLocks.hasLock(projectDir.getAbsolutePath())) {
-            Optional<Option> triggers = CliOptions.findExportOption(context.getUserInterface().getArgs());
+            Optional<Option> triggers = CliOptions.findExportOption(context.getUserInterface().getSpiderConfig());
             // Resuming through another instance cannot also export here, so any export option on
             // the command line is refused with its long name.
             if (triggers.isPresent()) {

@@ -67,7 +67,7 @@ public abstract class ExportValidator extends OptionValidator {
      * Available names are localized and sorted, one per line.
      */
     private String availableReports() {
-        return ReportMenuBuilder.createMenuItems(options.getSpiderConfig().getUserAgentConfig())
+        return ReportMenuBuilder.createMenuItems(options.getSpiderConfig().getMode())
                 .stream()
                 .map(FlattenedMenuNode::getLocalizedName)
                 .sorted().collect(Collectors.joining("\n"));

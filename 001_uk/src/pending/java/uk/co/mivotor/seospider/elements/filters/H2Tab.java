@@ -52,7 +52,7 @@ public final class H2Tab extends BaseHeadingAnalysis {
         super.reload();
         // Storage is rebuilt after the base reload so duplicate H2 text is recorded against the
         // duplicate filter for the current crawl session.
-        storage = context.getCrawlSession().getStorageFactory().createDuplicateStorage(DuplicateProcessorType.H2, elementFor(duplicateKey), this);
+        storage = context.getCrawlSession().getStorage().createWriter(DuplicateProcessorType.H2, elementFor(duplicateKey), this);
     }
 
     @Override

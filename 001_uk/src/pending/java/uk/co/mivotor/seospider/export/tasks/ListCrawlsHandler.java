@@ -73,27 +73,27 @@ public class ListCrawlsHandler implements ActionHandler {
 				// Lock state only changes how the status is formatted; locked crawls are still
 				// listed.
 				final boolean locked = ProjectLocks.hasLock(file.getAbsolutePath());
-				summaries.add(new SummaryOptions(instance, instance.getStatus().format(locked)));
+				summaries.add(new SummaryOptions(instance, instance.getStatus().adjustForLiveness(locked)));
 			}
 		});
 
 		// Sorted by lastModified with the largest first, so the newest crawl is at the top.
-		summaries.sort(Comparator.comparingLong((SummaryOptions summary) -> summary.getKey().getModifiedTime()).reversed());
+		summaries.sort(Comparator.comparingLong((SummaryOptions summary) -> summary.template().getModifiedTime()).reversed());
 
 		// Name and URL columns are capped at 40 characters wide so long values do not stretch the
 		// table.
 		final String output = AsciiTable.builder()
 				.border(AsciiTable.FANCY_ASCII)
 				.data(summaries, List.of(
-						new Column().header(Messages.translate("crawlsdialog.column.id")).with(summary -> summary.getKey().getInstanceDirName()),
-						new Column().header(Messages.translate("crawlsdialog.column.name")).maxWidth(40).with(summary -> summary.getKey().getName()),
-						new Column().header(Messages.translate("crawlsdialog.column.url")).maxWidth(40).with(summary -> summary.getKey().getUrl()),
-						new Column().header(Messages.translate("crawlsdialog.column.mode")).with(summary -> summary.getKey().getSpiderMode().toString()),
-						new Column().header(Messages.translate("crawlsdialog.column.status")).with(summary -> summary.getLayout().getLabel()),
-						new Column().header(Messages.translate("column.urls")).with(summary -> String.valueOf(summary.getKey().getUrlsCrawled())),
-						new Column().header(Messages.translate("crawlsdialog.column.percentcomplete")).with(summary -> NumberFormat.TWO_DEC_PERCENTAGE.format(summary.getKey().getProgress())),
-						new Column().header(Messages.translate("crawlsdialog.column.modified")).with(summary -> DateTimeUtils.formatDateTime(summary.getKey().getModifiedTime() * 1000L, ZoneId.systemDefault())),
-						new Column().header("Version").with(summary -> summary.getKey().projectVersionProperty().get()))
+						new Column().header(Messages.translate("crawlsdialog.column.id")).with(summary -> summary.template().getInstanceDirName()),
+						new Column().header(Messages.translate("crawlsdialog.column.name")).maxWidth(40).with(summary -> summary.template().getName()),
+						new Column().header(Messages.translate("crawlsdialog.column.url")).maxWidth(40).with(summary -> summary.template().getUrl()),
+						new Column().header(Messages.translate("crawlsdialog.column.mode")).with(summary -> summary.template().getSpiderMode().toString()),
+						new Column().header(Messages.translate("crawlsdialog.column.status")).with(summary -> summary.layout().getDisplayName()),
+						new Column().header(Messages.translate("column.urls")).with(summary -> String.valueOf(summary.template().getUrlsCrawled())),
+						new Column().header(Messages.translate("crawlsdialog.column.percentcomplete")).with(summary -> NumberFormat.TWO_DEC_PERCENTAGE.format(summary.template().getProgress())),
+						new Column().header(Messages.translate("crawlsdialog.column.modified")).with(summary -> DateTimeUtils.formatDateTime(summary.template().getModifiedTime() * 1000L, ZoneId.systemDefault())),
+						new Column().header("Version").with(summary -> summary.template().projectVersionProperty().get()))
 				)
 				.toString();
 

@@ -47,13 +47,13 @@ public final class AllPageTextExport extends ReportGenerator {
 
     @Override
     protected void prepare() {
-        final var crawlerMode = results.getSpiderConfig().getUrlRewritingConfig().getCrawlerMode();
-        final var storeRenderedHtml = results.getSpiderConfig().getUrlRewritingConfig().storeRenderedHtml().get();
+        final var crawlerMode = results.getSpiderConfig().getCrawlConfig().getCrawlerMode();
+        final var storeRenderedHtml = results.getSpiderConfig().getCrawlConfig().storeRenderedHtmlProperty().get();
         if (crawlerMode == CrawlerMode.RENDER && !storeRenderedHtml) {
             throw new McpToolException("this export reads each page's HTML. crawlConfig.crawlerMode was RENDER, so the rendered HTML is the copy it needs and the crawl was not storing it. Set crawlConfig.storeRenderedHtml to true and crawl again - this is checked against the config the crawl was made with, so a finished crawl cannot be filled in after the fact.");
         }
 
-        final var storeOriginalHtml = results.getSpiderConfig().getUrlRewritingConfig().storeOriginalHtml().get();
+        final var storeOriginalHtml = results.getSpiderConfig().getCrawlConfig().storeOriginalHtmlProperty().get();
         if (!storeOriginalHtml) {
             throw new McpToolException("this export reads each page's HTML, which the crawl was not storing. Set crawlConfig.storeOriginalHtml to true and crawl again - this is checked against the config the crawl was made with, so a finished crawl cannot be filled in after the fact.");
         }

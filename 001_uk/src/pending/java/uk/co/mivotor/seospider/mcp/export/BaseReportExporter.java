@@ -78,7 +78,7 @@ public abstract class BaseReportExporter implements ExportWriter {
             lineCount = lines.count();
         }
         // The first CSV line is the header row
-        return ExportSupport.readSampleJson(path, OutputFormat.CSV, lineCount - 1, Collections.emptySet());
+        return ExportSupport.describeExport(path, OutputFormat.CSV, lineCount - 1, Collections.emptySet());
     }
 
     protected abstract TreeNode<seo.spider.ui.menu.MenuEntry> buildMenu();

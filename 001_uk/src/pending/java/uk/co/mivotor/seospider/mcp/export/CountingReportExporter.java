@@ -36,7 +36,7 @@ public final class CountingReportExporter implements ExportWriter {
         try (var lines = Files.lines(path)) {
             lineCount = lines.count();
         }
-        return ExportSupport.readSampleJson(path, OutputFormat.NDJSON, lineCount, Collections.emptySet());
+        return ExportSupport.describeExport(path, OutputFormat.NDJSON, lineCount, Collections.emptySet());
     }
 
     @Override

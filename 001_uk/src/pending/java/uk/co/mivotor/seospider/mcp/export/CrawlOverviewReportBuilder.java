@@ -12,7 +12,7 @@ import java.util.function.BooleanSupplier;
 
 import lombok.SneakyThrows;
 
-import seo.spider.reports.ReportFormat;
+import seo.spider.reports.DateTimeFormatting;
 import seo.spider.results.CrawlSessionResults;
 import seo.spider.results.DepthStats;
 import seo.spider.results.DiffType;
@@ -78,7 +78,7 @@ final class CrawlOverviewReportBuilder {
 
         final var crawlSession = results.getSession(DiffType.CRAWL);
         // crawlName stays null when there is no pending entry.
-        crawlSession.findFirstPending().ifPresent(first -> crawlName = first.getTargetUrl());
+        crawlSession.findFirstPending().ifPresent(first -> crawlName = first.getUrl());
 
         final var filter = new InternalHtml2xxFilter();
         // Counts internal HTML 2xx URLs. This count is the denominator for the depth percentages,
@@ -92,9 +92,9 @@ final class CrawlOverviewReportBuilder {
 
         checkCancelled();
         final var session = results.getSession(DiffType.CRAWL);
-        final var crawlStart = ReportFormat.formatDate(session.getPerformanceMonitor().getStartTime());
-        final var crawlStartTime = ReportFormat.formatTime(session.getPerformanceMonitor().getStartTime());
-        final var crawlFinish = ReportFormat.formatDate(session.getPerformanceMonitor().getEndTime());
+        final var crawlStart = DateTimeFormatting.formatDate(session.getPerformanceMonitor().getCrawlStartTime());
+        final var crawlStartTime = DateTimeFormatting.formatTime(session.getPerformanceMonitor().getCrawlStartTime());
+        final var crawlFinish = DateTimeFormatting.formatDate(session.getPerformanceMonitor().getEndTime());
         final var projectName = session.getPerformanceMonitor().getSettings().getProjectName();
 
         final var crawlMetadata = new CrawlMetadata(crawlName, crawlStart, crawlStartTime, crawlFinish, projectName);
@@ -136,8 +136,8 @@ final class CrawlOverviewReportBuilder {
                     totalCrawledUrls
         );
 
-        final var internalCount = results.countInternal(1, CrawlDiffType.CURRENT);
-        final var externalCount = results.countExternal(1, CrawlDiffType.CURRENT);
+        final var internalCount = results.getInternalRowCount(1, CrawlDiffType.CURRENT);
+        final var externalCount = results.getExternalRowCount(1, CrawlDiffType.CURRENT);
 
         final var urlsDisplayedCount =
                 new SeoElementCount(
@@ -160,14 +160,14 @@ final class CrawlOverviewReportBuilder {
         final var internalIndexableUrls =
                 new SeoElementCount(
                     Messages.translateRaw("report.crawloverview.total_internal_indexable_urls"),
-                    stats.getSegmentOverview(1).getIndexableCount(),
+                    stats.getSegmentOverview(1).getIndexable(),
                     totalCrawledUrls
         );
 
         final var internalNonIndexable =
                 new SeoElementCount(
                     Messages.translateRaw("report.crawloverview.total_internal_non_indexable_urls"),
-                    stats.getSegmentOverview(1).getNonIndexableCount(),
+                    stats.getSegmentOverview(1).getNonIndexable(),
                     totalCrawledUrls
         );
 
@@ -178,28 +178,28 @@ final class CrawlOverviewReportBuilder {
     }
 
     private SeoElementFilterCounts buildSeoElementCounts() throws InterruptedException {
-        final var seoElementFilterCountsList = new ArrayList<TabFilterCounts>();
+        final var seoElementFilterCountsList = new ArrayList<SeoElementFilterCounts2>();
 
         for (var tab : results.getUnmodifiableTabs()) {
             checkCancelled();
 
-            if (tab.appliesTo(null)) {
+            if (tab.acceptsApi(null)) {
 
-                var state = results.getSpiderConfig().getCrawlConfig();
+                var state = results.getSpiderConfig().getPersistableState();
 
-                List<TabFilterCounts> seoElementFilterCountsList1 = new ArrayList<>();
+                List<SeoElementFilterCounts2> seoElementFilterCountsList1 = new ArrayList<>();
                 for (var groupName : JsonFieldWriter.elementNames(tab)) {
 
                     List<FilterUrlCount> filterUrlCount = new ArrayList<>();
                     var keys = tab.getFilterKeys().stream()
-                            .filter(k -> tab.getGroupValue(k).equals(groupName))
-                            .filter(k -> !tab.isExcluded(k)).toList();
+                            .filter(k -> tab.getKeyTitle(k).equals(groupName))
+                            .filter(k -> !tab.isDefaultKey(k)).toList();
                     for (var key: keys) {
                         checkCancelled();
 
                         int linkCount = tab.getRowCount(1, CrawlDiffType.CURRENT, key);
 
-                        final int matchedCount = results.getFilterResult(1, CrawlDiffType.CURRENT, key).getCount();
+                        final int matchedCount = results.getFilterResult(1, CrawlDiffType.CURRENT, key).size();
 
                         // The matched count is capped at the row count; for example 12 matched
                         // against 10 rows reports 10 of 10, so a percentage never exceeds 100.
@@ -207,19 +207,19 @@ final class CrawlOverviewReportBuilder {
 
                         // Filters with no URLs are dropped, and groups left empty are dropped in
                         // the loop below, so only non-empty groups appear.
-                        if (filterElements.urlCount > 0) {
+                        if (filterElements.urlCount() > 0) {
                             filterUrlCount.add(filterElements);
                         }
 
                     }
 
                     // Labelled as tab name plus group name, for example "Titles (Missing)".
-                    seoElementFilterCountsList1.add(new TabFilterCounts(tab.getLocalizedName() + " (" + groupName + ")", filterUrlCount));
+                    seoElementFilterCountsList1.add(new SeoElementFilterCounts2(tab.getLocalizedName() + " (" + groupName + ")", filterUrlCount));
 
                 }
 
                 for (var seoElementFilterCount : seoElementFilterCountsList1) {
-                    if (!seoElementFilterCount.filterCounts.isEmpty()) {
+                    if (!seoElementFilterCount.filterCounts().isEmpty()) {
                         seoElementFilterCountsList.add(seoElementFilterCount);
                     }
                 }
@@ -236,7 +236,7 @@ final class CrawlOverviewReportBuilder {
 
         final var depthCountsList = new ArrayList<DepthCount>();
 
-        final var depthCounts = results.getSession(DiffType.CRAWL).getStats().getDepthStats(1).getByCategory(DepthStats.Category.SUCCESS);
+        final var depthCounts = results.getSession(DiffType.CRAWL).getStats().getDepthStats(1).getCounts(DepthStats.Category.SUCCESS);
         // Walks depths from 0 upward and stops at the first empty level, so levels after a gap are
         // not reported even when they hold URLs.
         for (int i = 0; i < depthCounts.size(); i++) {

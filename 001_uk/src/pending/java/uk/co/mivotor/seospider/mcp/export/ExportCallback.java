@@ -39,7 +39,7 @@ final class ExportCallback implements ReportVisitor {
 		exporter.activeTask = null;
 		// A cancelled export deletes its partial report before reporting the error.
 		FileUtils2.forceDelete(exporter.reportPath.toFile());
-		exporter.listener.onError(reason.getMessage());
+		exporter.listener.onStatus(reason.getMessage());
 		exporter.closeExporter();
 	}
 
@@ -56,12 +56,12 @@ final class ExportCallback implements ReportVisitor {
 			// describe may throw, and the finally block closes the exporter whichever way this
 			// ends.
 			String sample = exporter.describe(exporter.reportPath);
-			exporter.listener.onSuccess(exporter.reportPath, sample);
+			exporter.listener.onFileWritten(exporter.reportPath, sample);
 		} catch (IOException ex) {
 			ReportGenerator.LOG.error(() -> "Failed to read export directory: " + ex);
 			// An unreadable report is deleted so that no half-usable file is left behind.
 			FileUtils2.forceDelete(exporter.reportPath.toFile());
-			exporter.listener.onError(ToolErrors.errorMessage(ex));
+			exporter.listener.onStatus(ToolErrors.errorMessage(ex));
 		} finally {
 			exporter.closeExporter();
 		}
@@ -73,7 +73,7 @@ final class ExportCallback implements ReportVisitor {
 	@Override
 	public final void finish() {
 		exporter.activeTask = null;
-		exporter.listener.onError("No export data found");
+		exporter.listener.onStatus("No export data found");
 		exporter.closeExporter();
 	}
 
@@ -81,7 +81,7 @@ final class ExportCallback implements ReportVisitor {
 	public final void visit(FailureMessage failure) {
 		exporter.activeTask = null;
 		FileUtils2.forceDelete(exporter.reportPath.toFile());
-		exporter.listener.onError(failure.message());
+		exporter.listener.onStatus(failure.message());
 		exporter.closeExporter();
 	}
 }

@@ -11,7 +11,7 @@ import seo.spider.spider.TaskUpdate;
 import uk.co.mivotor.seospider.exports.FailureMessage;
 import uk.co.mivotor.seospider.mcp.tools.ToolErrors;
 import uk.co.mivotor.seospider.dbupgrade.CancelReason;
-import uk.co.mivotor.utils.io.FileCleanup;
+import uk.co.mivotor.utils.files.FileUtils2;
 import uk.co.mivotor.utils.utils.Cancellable;
 import uk.co.mivotor.utils.utils.Progress;
 
@@ -20,9 +20,9 @@ import uk.co.mivotor.utils.utils.Progress;
  * releases the exporter, so a session never keeps a finished task or a held exporter.
  */
 final class ExportResultHandler implements ReportVisitor {
-    private ExportSession session;
+    private BaseReportExporter session;
 
-    ExportResultHandler(ExportSession session) {
+    ExportResultHandler(BaseReportExporter session) {
         this.session = Objects.requireNonNull(session);
     }
 
@@ -61,12 +61,12 @@ final class ExportResultHandler implements ReportVisitor {
             var description = session.describe(target);
             session.listener.onFileWritten(target, description);
         } catch (IOException e) {
-            ExportSession.LOG.error(() -> "Failed to read exported CSV report to a string " + e);
+            BaseReportExporter.LOG.error(() -> "Failed to read exported CSV report to a string " + e);
 
             // Only a file already found is removed; target stays null when the directory was
             // empty.
             if (target != null) {
-                FileCleanup.deleteQuietly(target.toFile());
+                FileUtils2.forceDelete(target.toFile());
             }
             session.listener.onStatus(ToolErrors.errorMessage(e));
         } finally {
@@ -96,7 +96,7 @@ final class ExportResultHandler implements ReportVisitor {
      */
     private void releaseExporter() {
         if (session.exporter != null) {
-            session.exporter.release();
+            session.exporter.releaseExportResource();
             session.exporter = null;
         }
     }

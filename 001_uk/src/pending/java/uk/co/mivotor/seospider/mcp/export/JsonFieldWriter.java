@@ -69,7 +69,7 @@ public final class JsonFieldWriter {
         // Collecting to a set drops repeated group names, so each group appears once and iteration
         // order is not defined.
         return allKeys.stream()
-            .map(feature::getGroupName)
+            .map(feature::getKeyTitle)
             .collect(Collectors.toSet());
     }
 }

@@ -57,7 +57,7 @@ public final class PageSourceExport
 	{
 		// Both flags are read from the config the crawl was made with.
 		CrawlerMode mode = results.getSpiderConfig().getCrawlConfig().getCrawlerMode();
-		boolean storeRendered = results.getSpiderConfig().getCrawlConfig().storeRenderedHtml().get();
+		boolean storeRendered = results.getSpiderConfig().getCrawlConfig().storeRenderedHtmlProperty().get();
 		// A render crawl needs the rendered HTML stored, so it is checked first.
 		if (mode == CrawlerMode.RENDER && !storeRendered)
 			throw new McpToolException("this export reads each page's HTML. crawlConfig.crawlerMode was RENDER, "
@@ -66,7 +66,7 @@ public final class PageSourceExport
 					+ "the crawl was made with, so a finished crawl cannot be filled in after the fact.");
 		// Original HTML is required in every mode, including render crawls that also stored
 		// rendered HTML.
-		if (!results.getSpiderConfig().getCrawlConfig().storeOriginalHtml().get())
+		if (!results.getSpiderConfig().getCrawlConfig().storeOriginalHtmlProperty().get())
 			throw new McpToolException("this export reads each page's HTML, which the crawl was not storing. Set "
 					+ "crawlConfig.storeOriginalHtml to true and crawl again - this is checked against the config "
 					+ "the crawl was made with, so a finished crawl cannot be filled in after the fact.");

@@ -56,7 +56,7 @@ public final class PdfContentExport
 	{
 		// This checks the stored crawl config, so enabling storePDF now does not help an existing
 		// crawl.
-		if (!results.getSpiderConfig().getCrawlConfig().storePdf())
+		if (!results.getSpiderConfig().getCrawlConfig().getStorePdf())
 			throw new McpToolException("this export reads the contents of PDF documents, which the crawl was not "
 					+ "storing. Set crawlConfig.storePDF to true and crawl again - this is checked against the config "
 					+ "the crawl was made with, so a finished crawl cannot be filled in after the fact.");

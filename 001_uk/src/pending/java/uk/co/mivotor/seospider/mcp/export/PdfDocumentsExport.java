@@ -45,7 +45,7 @@ public final class PdfDocumentsExport extends ReportGenerator {
 
     @Override
     protected void prepare() {
-        final var storePdf = results.getSpiderConfig().getUrlRewritingConfig().storePdf();
+        final var storePdf = results.getSpiderConfig().getCrawlConfig().getStorePdf();
         if (!storePdf) {
             throw new McpToolException("this export reads the contents of PDF documents, which the crawl was not storing. Set crawlConfig.storePDF to true and crawl again - this is checked against the config the crawl was made with, so a finished crawl cannot be filled in after the fact.");
         }

@@ -11,7 +11,7 @@ import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import lombok.SneakyThrows;
-import seo.spider.reports.CrawlTimeFormatter;
+import seo.spider.reports.DateTimeFormatting;
 import seo.spider.results.DepthStats;
 import seo.spider.seoelements.SeoElementFilterKey;
 import uk.co.mivotor.seospider.elements.AbstractSeoElement;
@@ -62,15 +62,15 @@ final class ReportDataBuilder {
         // The cancel check is polled before each costly step, and also per tab and per filter, so
         // a cancel takes effect without waiting for the whole report.
         builder.checkCancelled();
-        results.getResults(seo.spider.results.DiffType.DIFF_CURRENT)
+        results.getSession(seo.spider.results.DiffType.DIFF_CURRENT)
             .findFirstPending()
             .ifPresent(pending -> builder.snapshotId = pending.getId());
 
         builder.checkCancelled();
-        seo.spider.results.DiffResults currentResults = builder.results.getResults(seo.spider.results.DiffType.DIFF_CURRENT);
+        seo.spider.results.CrawlSession currentResults = builder.results.getSession(seo.spider.results.DiffType.DIFF_CURRENT);
         CrawlMetadata2 metadata = new CrawlMetadata2(
-            builder.snapshotId, CrawlTimeFormatter.formatDate(currentResults.getPerformanceMonitor().getStartTime()),
-            CrawlTimeFormatter.formatTime(currentResults.getPerformanceMonitor().getStartTime())
+            builder.snapshotId, DateTimeFormatting.formatDate(currentResults.getPerformanceMonitor().getCrawlStartTime()),
+            DateTimeFormatting.formatTime(currentResults.getPerformanceMonitor().getCrawlStartTime())
         );
 
         builder.checkCancelled();
@@ -87,7 +87,7 @@ final class ReportDataBuilder {
         for (AbstractSeoElement feature : builder.results.getUnmodifiableTabs()) {
             builder.checkCancelled();
             // Inactive tabs are skipped before any of their filters are counted.
-            if (!feature.isActive(null)) {
+            if (!feature.acceptsApi(null)) {
                 continue;
             }
             List<SeoElementCounts> perFeature = new ArrayList<>();
@@ -95,25 +95,25 @@ final class ReportDataBuilder {
             for (String key : tabKeys) {
                 List<FilterCount> filters = new ArrayList<>();
                 for (SeoElementFilterKey filter : feature.getFilterKeys().stream()
-                    .filter(f -> feature.getGroupName(f).equals(key))
-                    .filter(f -> !feature.isHidden(f))
+                    .filter(f -> feature.getKeyTitle(f).equals(key))
+                    .filter(f -> !feature.isDefaultKey(f))
                     .toList()
                 ) {
                     builder.checkCancelled();
                     OverviewRow stat = OverviewPanel2.createRow(feature, filter);
                     FilterCount filterCount = new FilterCount(
                         stat.getLocalizedName(),
-                        stat.getCurrentUrls(),
-                        stat.getPreviousUrls(),
-                        stat.getChange(),
-                        stat.getChangePercentage(),
-                        stat.getAddedUrls(),
-                        stat.getNewUrls(),
-                        stat.getRemovedUrls(),
-                        stat.getMissingUrls()
+                        stat.getCurrent(),
+                        stat.getPrevious(),
+                        stat.getDiff(),
+                        stat.getPercentChange(),
+                        stat.getAdded(),
+                        stat.getNew(),
+                        stat.getRemoved(),
+                        stat.getMissing()
                     );
                     // Filters with zero URLs in both crawls are dropped to keep the report small.
-                    if (filterCount.currentUrls > 0 || filterCount.previousUrls > 0) {
+                    if (filterCount.currentUrls() > 0 || filterCount.previousUrls() > 0) {
                         filters.add(filterCount);
                     }
                 }
@@ -123,7 +123,7 @@ final class ReportDataBuilder {
             }
             for (SeoElementCounts featureCounts : perFeature) {
                 // Groups left with no filters after that pruning are left out entirely.
-                if (!featureCounts.filterCounts.isEmpty()) {
+                if (!featureCounts.filterCounts().isEmpty()) {
                     filterByTab.add(featureCounts);
                 }
             }
@@ -133,9 +133,9 @@ final class ReportDataBuilder {
 
         builder.checkCancelled();
         List<DepthStats2> depthCounts = new ArrayList<>();
-        List<Integer> currentDepth = builder.results.getResults(seo.spider.results.DiffType.DIFF_CURRENT).getStats().getDepthStats(1).getCounts(
+        List<Integer> currentDepth = builder.results.getSession(seo.spider.results.DiffType.DIFF_CURRENT).getStats().getDepthStats(1).getCounts(
             DepthStats.Category.SUCCESS);
-        List<Integer> previousDepth = builder.results.getResults(seo.spider.results.DiffType.DIFF_PREVIOUS).getStats().getDepthStats(1).getCounts(
+        List<Integer> previousDepth = builder.results.getSession(seo.spider.results.DiffType.DIFF_PREVIOUS).getStats().getDepthStats(1).getCounts(
             DepthStats.Category.SUCCESS);
         // Depths run from 0 to 10, and bucket 10 is labelled "10+". Both depth lists must hold at
         // least 11 entries, or get throws.
@@ -158,8 +158,8 @@ final class ReportDataBuilder {
 
         builder.checkCancelled();
         List<UrlCountChange> responseTimeCounts = new ArrayList<>();
-        SpiderStats currentStats = builder.results.getResults(seo.spider.results.DiffType.DIFF_CURRENT).getStats();
-        SpiderStats previousStats = builder.results.getResults(seo.spider.results.DiffType.DIFF_PREVIOUS).getStats();
+        SpiderStats currentStats = builder.results.getSession(seo.spider.results.DiffType.DIFF_CURRENT).getStats();
+        SpiderStats previousStats = builder.results.getSession(seo.spider.results.DiffType.DIFF_PREVIOUS).getStats();
         ResponseTimes currentBuckets = currentStats.getResponseTimes(1);
         ResponseTimes previousBuckets = previousStats.getResponseTimes(1);
         List<Integer> current = currentBuckets.getBuckets();
@@ -200,14 +200,14 @@ final class ReportDataBuilder {
     private static ChangeSummary toRow(final AbstractOverviewStat stat) {
         return new ChangeSummary(
             stat.getLocalizedName(),
-            stat.getCurrentUrls(),
-            stat.getPreviousUrls(),
-            stat.getChange(),
-            stat.getChangePercentage(),
-            stat.getAddedUrls(),
-            stat.getNewUrls(),
-            stat.getRemovedUrls(),
-            stat.getMissingUrls()
+            stat.getCurrent(),
+            stat.getPrevious(),
+            stat.getDiff(),
+            stat.getPercentChange(),
+            stat.getAdded(),
+            stat.getNew(),
+            stat.getRemoved(),
+            stat.getMissing()
         );
     }
 

@@ -41,7 +41,7 @@ final class AllowedBaseDirectoryTool extends BaseSpiderTool {
      * is not a directory or cannot be accessed.
      */
     private String getAllowedDirectory() {
-        String directoryPath = getConfig().allowedDirectory();
+        String directoryPath = getConfig().getRoot();
         try {
             Path path = Path.of(directoryPath);
             // Path.of can throw InvalidPathException for a malformed configured value; only

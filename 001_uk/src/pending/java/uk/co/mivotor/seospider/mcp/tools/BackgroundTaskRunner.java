@@ -82,7 +82,7 @@ public final class BackgroundTaskRunner {
 				if (showsProgressPopup) {
 					// Registered before the thread starts so a cancel during the first steps still
 					// reaches this task.
-					server.setStopHandler(taskName, this::runStopHandler);
+					server.showProgress(taskName, this::runStopHandler);
 				}
 				task.thread.start();
 			} catch (Throwable t) {
@@ -146,7 +146,7 @@ public final class BackgroundTaskRunner {
 		}
 		if (current) {
 			// Notified outside the monitor.
-			server.notifyProgress(result);
+			server.setProgress(result);
 		}
 	}
 
@@ -215,7 +215,7 @@ public final class BackgroundTaskRunner {
 				// clears running, so isRunning cannot stay true.
 				runHandler(finishedTask.work, "task complete handler");
 				// Sent for every terminal state, failure and cancel included.
-				runHandler(server::notifyStopped, "tool stopped notification");
+				runHandler(server::closeProgress, "tool stopped notification");
 			} finally {
 				releaseTask(finishedTask);
 			}

@@ -224,7 +224,7 @@ public abstract class BaseSpiderTool {
                                 // The popup is shown before execute and only triggers an empty
                                 // inline run. Tools that override skipsBusyCheck never show it.
                                 if (!skipsBusyCheck() && popupMode == PopupMode.SHOWS_POPUP_TRUE) {
-                                    serverContext.showPopup(toolName, () -> runInline(() -> { }));
+                                    serverContext.showProgress(toolName, () -> runInline(() -> { }));
                                 }
                                 execute(resultSink, new McpArguments(args, propertyNames));
                             } catch (InterruptedException e) {
@@ -403,7 +403,7 @@ public abstract class BaseSpiderTool {
      * Convenience accessor so calling tools do not have to repeat the chain every time.
      */
     protected final McpServerConfig getConfig() {
-        return spider.getSpiderConfig().getAppConfig().getMcpServerConfig();
+        return spider.getSpiderConfig().getExcludeConfig().getMcpServerConfig();
     }
 
     /**
@@ -537,12 +537,12 @@ public abstract class BaseSpiderTool {
     }
 
     /**
-     * The supported modes, as a display list built from {@link SpiderMode#getModes()}.
+     * The supported modes, as a display list built from {@link SpiderMode#listAll()}.
      */
     protected static String supportedModesList() {
-        // Keeps the order of getModes(), for example "[spider, list, api]" if those are their dev
+        // Keeps the order of listAll(), for example "[spider, list, api]" if those are their dev
         // names.
-        return "[" + SpiderMode.getModes().stream()
+        return "[" + SpiderMode.listAll().stream()
                 .filter(BaseSpiderTool::isSupportedMode)
                 .map(SpiderMode::getDevName)
                 .collect(Collectors.joining(", ")) + "]";
@@ -554,7 +554,7 @@ public abstract class BaseSpiderTool {
      */
     private void showPopupIfNeeded() {
         if (!skipsBusyCheck() && popupMode == PopupMode.SHOWS_POPUP_TRUE) {
-            serverContext.showPopup();
+            serverContext.closeProgress();
         }
     }
 }

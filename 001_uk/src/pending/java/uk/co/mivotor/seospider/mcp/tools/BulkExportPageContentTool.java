@@ -77,8 +77,8 @@ final class BulkExportPageContentTool extends BaseSpiderTool {
 	
 	@Override
 	public void runInline(final Runnable task) {
-		// Clears the registry so sf_task_status reports this export and not an earlier task.
-		TaskRegistry.reset();
+		// Runs the stop handler of the running task before the body, as the other exports do.
+		taskManager.runStopHandler();
 		task.run();
 	}
 	
@@ -93,7 +93,7 @@ final class BulkExportPageContentTool extends BaseSpiderTool {
 	protected void execute(final ResultSink sink, final McpArguments args) {
 		requireNotBusy();
 		requireLoadedCrawl();
-		final SpiderCrawlConfig crawl = spider.getSpiderConfig().getState().getCrawlConfig();
+		final SpiderCrawlConfig crawl = spider.getSpiderConfig().getPersistableState().getCrawlConfig();
 		// Content can only be exported when original HTML is stored, or when rendered HTML is
 		// stored in render mode.
 		final boolean canExport = crawl.getStoreOriginalHtml()
@@ -108,7 +108,7 @@ final class BulkExportPageContentTool extends BaseSpiderTool {
 		// immediately.
 		cancelled.set(false);
 		runTask(sink, "page content", () -> cancelled.set(true), step -> {
-			final UrlListView list = spider.getData(spider.getSegmentCount(), CrawlDiffType.CURRENT,
+			final UrlListView list = spider.getFilterResult(spider.getSegmentCount(), CrawlDiffType.CURRENT,
 					SeoElementFilterKey.INTERNAL_HTML);
 			final int count = list.size();
 			// Writes go to a temporary file, and only a complete export is moved onto the target,
@@ -124,7 +124,7 @@ final class BulkExportPageContentTool extends BaseSpiderTool {
 				// happen.
 				ExportSupport.deleteFile(tmpFile);
 			}
-			final String prefix = ExportSupport.readSampleJson(path, OutputFormat.NDJSON, exportedCount,
+			final String prefix = ExportSupport.describeExport(path, OutputFormat.NDJSON, exportedCount,
 					Collections.emptySet());
 			step.sendText(prefix);
 		});

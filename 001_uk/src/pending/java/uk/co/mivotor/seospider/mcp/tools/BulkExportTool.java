@@ -76,7 +76,7 @@ final class BulkExportTool extends SeoExportTool {
    @Override
    protected List<FlattenedMenuNode> listReports(final SpiderMode mode) {
       // The mode is not used. The listing depends only on the current persistable config.
-      return BulkExportTool.selectableExports(this.spider.getConfig().getPersistableState());
+      return BulkExportTool.selectableExports(this.spider.getSpiderConfig().getPersistableState());
    }
 
    @Override

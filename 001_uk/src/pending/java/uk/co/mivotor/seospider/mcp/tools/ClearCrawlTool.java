@@ -17,7 +17,7 @@ final class ClearCrawlTool extends BaseSpiderTool {
 
     @Override
     protected final void execute(ResultSink sink, McpArguments args) {
-        serverContext.clearCrawl();
+        serverContext.stop();
         sink.reply("Crawl has been cleared");
     }
 }

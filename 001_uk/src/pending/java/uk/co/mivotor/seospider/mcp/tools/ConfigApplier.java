@@ -8,19 +8,19 @@ import java.util.List;
 
 import seo.spider.checks.ConfigChecks;
 import seo.spider.config.ConfigEntriesValidator;
-import seo.spider.config.ConfigImporter;
+import seo.spider.config.SpiderConfigLoader;
 import seo.spider.config.ConfigOptionsValidator;
 import seo.spider.config.ConfigRulesValidator;
 import seo.spider.config.ConfigValidator;
 import seo.spider.config.ConfigValuesValidator;
 import seo.spider.config.CrawlConfigValidator;
-import seo.spider.config.RegexConfigValidator;
+import seo.spider.config.RegexErrorReporter;
 import seo.spider.config.SpiderConfigPersistableState;
-import seo.spider.config.UserAgentValidator;
+import seo.spider.config.UserAgentConfigValidator;
 import seo.spider.config.google.GoogleDateRangeValidator;
 import seo.spider.config.json.ConfigJson;
 import seo.spider.config.json.RequiredFieldsChecker;
-import seo.spider.sitemap.SitemapConfigValidator;
+import seo.spider.sitemap.SiteMapConfigValidator;
 import uk.co.mivotor.seospider.analysis.CrawlAnalysisConfigValidator;
 import uk.co.mivotor.seospider.api.ai.AiPromptValidator2;
 import uk.co.mivotor.seospider.search.EmbeddingConfigValidator;
@@ -42,14 +42,14 @@ final class ConfigApplier {
          IssueOverrides::validateOverrides,
          ConfigChecks::findProblems,
          CrawlConfigValidator::validate,
-         RegexConfigValidator::findInvalidRegexes,
+         RegexErrorReporter::findInvalidRegexes,
          ConfigValuesValidator::findProblems,
-         UserAgentValidator::findUserAgentProblems,
+         UserAgentConfigValidator::findUserAgentProblems,
          ConfigEntriesValidator::validate,
          ConfigRulesValidator::findProblems,
          ConfigOptionsValidator::findProblems,
          GoogleDateRangeValidator::findStateWarnings,
-         SitemapConfigValidator::findProblems,
+         SiteMapConfigValidator::validate,
          EmbeddingConfigValidator::findValidationErrors);
 
    /** {@link #configProblemChecks} as the one checker passed to the config importer. */
@@ -88,7 +88,7 @@ final class ConfigApplier {
 
          // The validated tree is written back to a string for the importer. The importer then runs
          // every check in configProblemChecks through problemChecker.
-         ConfigImporter.importJson(configRoot.toString(), state, ConfigApplier.problemChecker);
+         SpiderConfigLoader.applyJsonConfig(configRoot.toString(), state, ConfigApplier.problemChecker);
       } catch (final NewerConfigVersionException versionError) {
          // A config saved by a newer version is reported with its own prefix, so it reads
          // differently from a plain parse error.

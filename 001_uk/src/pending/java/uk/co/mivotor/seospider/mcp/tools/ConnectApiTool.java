@@ -11,7 +11,7 @@ import uk.co.mivotor.seospider.api.AccountState;
 import uk.co.mivotor.seospider.api.API;
 import uk.co.mivotor.seospider.api.ApiConnector;
 import uk.co.mivotor.seospider.api.ApiManager;
-import uk.co.mivotor.seospider.api.GoogleApiConnector;
+import uk.co.mivotor.seospider.api.AccountService;
 import uk.co.mivotor.seospider.api.NonEmptyText;
 import uk.co.mivotor.utils.startup2.StartupException;
 
@@ -83,7 +83,7 @@ final class ConnectApiTool extends BaseSpiderTool {
 
         ApiManager apiServices = getApiServices();
         ApiConnector connector = ApiProviders.findProvider(apiServices, provider);
-        String label = connector.getApi().getLabel();
+        String label = connector.getProvider().getLabel();
         String requestedAccount = args.findArgument(String.class, ACCOUNT_PARAM).orElse("");
 
         // An already connected provider is not reconnected. For a Google API a *different*
@@ -93,7 +93,7 @@ final class ConnectApiTool extends BaseSpiderTool {
         // as already done. If the Google state is unavailable, the orElse(true) default also
         // treats it as connected. The account name match ignores case.
         boolean alreadyOnRequestedAccount = connector.isConnected()
-                && (!connector.getApi().isGoogleApi()
+                && (!connector.getProvider().isGoogleApi()
                 || requestedAccount.isBlank()
                 || findAccountState(connector)
                 .map(cfg -> requestedAccount.equalsIgnoreCase(cfg.connectedAccount()))
@@ -108,8 +108,8 @@ final class ConnectApiTool extends BaseSpiderTool {
             // A Google API with a named account may proceed without stored credentials; the
             // account name itself is the credential to use. Key-based providers always need a
             // stored key.
-            if (!connector.hasStoredCredentials() && !(connector.getApi().isGoogleApi() && account.value().isPresent())) {
-                throw new McpToolException(connector.getApi().isGoogleApi()
+            if (!connector.isAutoStart() && !(connector.getProvider().isGoogleApi() && account.value().isPresent())) {
+                throw new McpToolException(connector.getProvider().isGoogleApi()
                         ? label + " has no Google account saved, so it cannot be connected. Ask the user "
                         + "to add and authorise the Google account in the desktop app under "
                         + "Configuration > APIs, then call this tool again. Do not invent an account: "
@@ -133,7 +133,7 @@ final class ConnectApiTool extends BaseSpiderTool {
         }
 
         // Tell the client how the next crawl's options for this API's config category can be changed.
-        String category = connector.getApi().configCategory();
+        String category = connector.getProvider().configCategory();
         Optional<StringListResult> categoryInfo = ConfigCategories.findCategory(category);
 
         // An unknown category gives no options and falls into the "cannot be changed over MCP"
@@ -154,7 +154,7 @@ final class ConnectApiTool extends BaseSpiderTool {
 
         // For GSC, say whether URL Inspection is on, as it counts against the property's daily quota.
         String gscNote = "";
-        if (connector.getApi() == API.API_GSC) {
+        if (connector.getProvider() == API.API_GSC) {
             // This reads the current spider config, so the note reflects what the next crawl will
             // do rather than the connection itself.
             boolean urlInspectionOn = configProvider.getSpiderConfig().gscUrlInspection().configSelected();
@@ -190,8 +190,8 @@ final class ConnectApiTool extends BaseSpiderTool {
 
     /** The account state of a Google API connector; empty for any other provider. */
     private static Optional<AccountState> findAccountState(ApiConnector connector) {
-        if (connector instanceof GoogleApiConnector g) {
-            return Optional.of(g.accountState());
+        if (connector instanceof AccountService g) {
+            return Optional.of(g.getAccountInfo());
         }
         return Optional.empty();
     }

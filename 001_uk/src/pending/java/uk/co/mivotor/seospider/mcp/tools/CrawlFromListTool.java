@@ -87,13 +87,13 @@ final class CrawlFromListTool extends BaseSpiderTool {
         // Configuration is loaded before the URLs are read, so the reader uses the updated mode
         // settings.
         if (maybeConfigPath.isPresent()) {
-            CrawlToolSupport.loadConfiguration(maybeConfigPath.get(), spider);
+            CrawlSupport.loadConfiguration(maybeConfigPath.get(), spider);
         }
 
         var maybeAuthConfigFile = args.findArgument(String.class, "auth_config_path");
 
         if (maybeAuthConfigFile.isPresent()) {
-            CrawlToolSupport.loadAuthConfig(maybeAuthConfigFile.get(), spider);
+            CrawlSupport.loadAuthConfig(maybeAuthConfigFile.get(), spider);
         }
 
         List<UrlListItem> listItems = maybeFile.isPresent()
@@ -107,12 +107,12 @@ final class CrawlFromListTool extends BaseSpiderTool {
         // The previous crawl state is reset only after the URLs are known to be non-empty, so a
         // failed read leaves it unchanged.
         spider.getCrawlState().reset();
-        String projectName = CrawlToolSupport.resolveProjectName(args);
-        String crawlName = CrawlToolSupport.resolveCrawlName(args, "Untitled");
+        String projectName = CrawlSupport.resolveProjectName(args);
+        String crawlName = CrawlSupport.resolveCrawlName(args, "Untitled");
         String serverInfo = getServerInfo();
-        String crawlId = runAndGetCrawlId(() -> serverContext.startListCrawl(listItems, projectName, crawlName));
+        String crawlId = runAndGetCrawlId(() -> serverContext.startList(listItems, projectName, crawlName));
 
-        sink.reply(CrawlToolSupport.describeCrawl("The list mode crawl has successfully started with " + listItems.size() + " URLs", crawlId) + serverInfo);
+        sink.reply(CrawlSupport.describeCrawl("The list mode crawl has successfully started with " + listItems.size() + " URLs", crawlId) + serverInfo);
     }
 
     /// Reads URLs from a file, handles loading and then returns a list of extracted {@code UrlListItem} objects.

@@ -41,14 +41,14 @@ final class CrawlSupport {
     /** Loads a {@code .seospiderauthconfig} authentication profile into the session's auth config. */
     static void loadAuthConfig(final String authConfigPath, final CrawlSessionResults results) {
         final File authConfigFile = resolveFile(authConfigPath);
-        // As above, constructed only for its side effects before the static loadFromFile.
-        new AuthConfigStore(results.getSettings().getProductDir());
+        // The store for the product directory loads the profile.
+        final AuthConfigStore authConfigStore = new AuthConfigStore(results.getSettings().getProductDir());
         try {
             LOG.info("Auth config loading from: {}", authConfigFile.getAbsolutePath());
             final SpiderConfig config = results.getSpiderConfig();
             // The profile is written into the exclude config's auth config of the session's spider
             // config.
-            AuthConfigStore.loadFromFile(authConfigFile, config.getExcludeConfig().getAuthConfig());
+            authConfigStore.loadFromFile(authConfigFile, config.getExcludeConfig().getAuthConfig());
         } catch (IOException | ClassNotFoundException ex) {
             throw new McpToolException("Failed to load authentication profile " + authConfigPath + ", check it is a " +
                     ".seospiderauthconfig file. Error: " + ex.getLocalizedMessage());

@@ -73,13 +73,13 @@ final class CrawlTool extends BaseSpiderTool {
    protected void execute(final ResultSink context, final McpArguments arguments) {
       final String url = arguments.requireArgument(String.class, urlParameter);
 
-      final SpiderConfig config = this.spider.getConfig();
+      final SpiderConfig config = this.spider.getSpiderConfig();
 
       // Rejects a start URL that cannot be parsed
       try {
          // The fixed URL is thrown away; the call only validates. The original string is what gets
          // crawled.
-         CrawlUrlFixer.fixUrl(url, config.getCrawlConfig(), config.getCrawlConfig().getDefaultPort());
+         CrawlUrlFixer.fixUrl(url, config.getCrawlConfig(), config.getCrawlConfig().getMaxUrlLength());
       } catch (final URISyntaxException e) {
          throw new McpToolException(Messages.translate("dialog.invalidurl.title") + ", " + Messages.translate("mode.spider.invalidurlerror.message"));
       }
@@ -108,6 +108,6 @@ final class CrawlTool extends BaseSpiderTool {
 
       // The reply goes out as soon as the crawl id is known, not when the crawl ends.
       context.reply(CrawlSupport.describeCrawl("The crawl has successfully started",
-                                               this.runAndGetCrawlId(() -> this.serverContext.startCrawl(url, projectName, crawlName))) + info);
+                                               this.runAndGetCrawlId(() -> this.serverContext.startSpider(url, projectName, crawlName))) + info);
    }
 }

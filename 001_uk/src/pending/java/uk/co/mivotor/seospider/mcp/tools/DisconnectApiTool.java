@@ -4,7 +4,7 @@ import java.util.Optional;
 
 import org.apache.commons.text.StringEscapeUtils;
 
-import uk.co.mivotor.seospider.api.AccountApiConnector;
+import uk.co.mivotor.seospider.api.AccountService;
 import uk.co.mivotor.seospider.api.ApiConnector;
 
 /**
@@ -62,14 +62,14 @@ final class DisconnectApiTool extends BaseSpiderTool {
 		// The account label is added only for account-based connectors with a non-blank account;
 		// otherwise it is empty.
 		final String account = Optional.of(connector)
-				.filter(AccountApiConnector.class::isInstance)
-				.map(c -> ((AccountApiConnector)c).getAccountInfo())
+				.filter(AccountService.class::isInstance)
+				.map(c -> ((AccountService)c).getAccountInfo())
 				.map(info -> info.connectedAccount())
 				.filter(a -> !a.isBlank())
 				.map(a -> " (account=" + a + ")")
 				.orElse("");
 		// The account is read before disconnect so it can still be included in the reply.
-		connector.disconnect();
+		connector.stop();
 		sink.reply("Disconnected from " + displayName + account
 				+ ". Its saved credentials are untouched, so sf_connect_api can reconnect it.");
 	}

@@ -65,7 +65,7 @@ final class ExportCrawlTool extends BaseSpiderTool {
                   // The pending path is recorded only after the task has been submitted, so a
                   // failed submit leaves no stale path to report.
                   this.taskRunner.submit(new ExportCrawlTask(this, step));
-                  this.serverContext.setPendingExportPath(resultFile);
+                  this.serverContext.saveCrawl(resultFile);
               }
         );
     }

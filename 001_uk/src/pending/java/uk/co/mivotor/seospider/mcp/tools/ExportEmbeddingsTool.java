@@ -44,12 +44,12 @@ final class ExportEmbeddingsTool extends BaseSpiderTool
 	}
 
 	/**
-	 * Prepares task registration before running the task on the caller's thread.
+	 * Runs the running task's stop handler before running the task on the caller's thread.
 	 */
 	@Override
 	public final void runInline(Runnable task)
 	{
-		TaskRegistry.prepareTask();
+		taskManager.runStopHandler();
 		task.run();
 	}
 
@@ -84,7 +84,7 @@ final class ExportEmbeddingsTool extends BaseSpiderTool
 		EmbeddingPrompt embeddingPrompt = promptembeddingPrompt;
 		// Selects the URLs carrying embeddings for the configured prompt, found by the prompt
 		// index among the provider's filter keys.
-		UrlListView urlList = spider.getUrlList(1,
+		UrlListView urlList = spider.getFilterResult(1,
 				CrawlDiffType.CURRENT,
 				(SeoElementFilterKey) AiProviders.forProvider(embeddingPrompt.getProvider()).getFilterKeys(config)
 						.get(embeddingPrompt.getPromptIndex()));
@@ -93,7 +93,7 @@ final class ExportEmbeddingsTool extends BaseSpiderTool
 			throw new McpToolException("No URLs in the loaded crawl have embeddings, so there is nothing to export. Embeddings are generated while a crawl runs: check the embeddings prompt with sf_get_config_spider and crawl again.");
 		}
 
-		final CrawlSession crawlSession = this.spider.getCrawlSession(DiffType.CRAWL);
+		final CrawlSession crawlSession = this.spider.getSession(DiffType.CRAWL);
 		// The path is resolved before the task starts, so a bad path fails the call instead of the
 		// background task.
 		final Path savePath = resolvePath(args.requireArgument(String.class, "file_path"));

@@ -121,11 +121,11 @@ final class ExportSeoElementUrlsTool extends BaseSpiderTool {
     }
 
     /**
-     * Clears the task registry before running the task on the calling thread.
+     * Runs the running task's stop handler before running the task on the calling thread.
      */
     @Override
     public final void runInline(Runnable task) {
-        TaskRegistry.clear();
+        taskManager.runStopHandler();
         task.run();
     }
 
@@ -151,7 +151,7 @@ final class ExportSeoElementUrlsTool extends BaseSpiderTool {
         var startIndex = args.findArgument(Integer.class, "start_index");
         var maxRows = args.findArgument(Integer.class, "max_rows");
 
-        var selectedFilterKey = SeoElementResolver.resolveFilter(seoElementName, filterName, spider.getSpiderConfig().getState());
+        var selectedFilterKey = SeoElementResolver.resolveFilter(seoElementName, filterName, spider.getSpiderConfig().getPersistableState());
 
         // The resolved filter key must belong to a visible tab; a key on a hidden tab is refused
         // like an unknown one.
@@ -183,7 +183,7 @@ final class ExportSeoElementUrlsTool extends BaseSpiderTool {
             segmentIdx = 1;
         }
 
-        var urls = spider.getFilteredUrls(segmentIdx, CrawlDiffType.CURRENT, selectedFilterKey);
+        var urls = spider.getFilterResult(segmentIdx, CrawlDiffType.CURRENT, selectedFilterKey);
         // Checked before the empty test so that a list that is not loaded gets its own error
         // rather than "no URLs match".
         SeoElementResolver.requireLoadedList(seoElementName, filterName, urls);
@@ -271,7 +271,7 @@ final class ExportSeoElementUrlsTool extends BaseSpiderTool {
 
                     // Reads back one sample row, leaving urlContent out of it, along with the
                     // written row count.
-                    var jsonOutput = ExportSupport.readSampleJson(outputPath, OutputFormat.NDJSON, numWritten, Set.of(urlContentField));
+                    var jsonOutput = ExportSupport.describeExport(outputPath, OutputFormat.NDJSON, numWritten, Set.of(urlContentField));
                     localSink.sendText(jsonOutput);
                 }
         );

@@ -21,7 +21,7 @@ import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.util.EntityUtils;
 
 import seo.spider.links.SiteUrls;
-import uk.co.mivotor.utils.http.HttpClientFactory;
+import uk.co.mivotor.utils.certs.SslContextFactory;
 import uk.co.mivotor.utils.text.ClosestMatch;
 
 /**
@@ -73,7 +73,7 @@ final class FaqTool extends BaseSpiderTool {
         // The FAQ is fetched afresh on every call; nothing is cached between calls.
         this(context, () -> {
             var url = faqUrl;
-            var path = context.getResults().getSettings().getProductDir();
+            var path = context.results().getSettings().getProductDir();
             return download(url, path, ABORT_AFTER);
         });
     }
@@ -189,7 +189,7 @@ final class FaqTool extends BaseSpiderTool {
                 CompletableFuture.delayedExecutor(maxCallTimeout.toMillis(), TimeUnit.MILLISECONDS)
         );
 
-        try (CloseableHttpClient client = HttpClientFactory.create(productDir);
+        try (CloseableHttpClient client = SslContextFactory.createHttpClient(productDir);
              CloseableHttpResponse response = client.execute(get)) {
             final int status = response.getStatusLine().getStatusCode();
             if (status != HttpStatus.SC_OK) {

@@ -93,7 +93,7 @@ final class ListAiPromptTargetsTool extends BaseSpiderTool {
             map(ListAiPromptTargetsTool::parseContentType);
 
         // The filter below reads the loaded config's custom extractors and JavaScript snippets.
-        SpiderConfigPersistableState crawlConfig = this.spider.getConfig().getCrawlConfig();
+        SpiderConfigPersistableState crawlConfig = this.spider.getSpiderConfig().getPersistableState();
 
         List<MenuEntry<AiPromptTarget>> targets = contentType.
             map(type -> {

@@ -6,7 +6,7 @@ import com.fasterxml.jackson.core.JsonProcessingException;
 
 import uk.co.mivotor.seospider.api.ApiConnector;
 import uk.co.mivotor.seospider.api.ApiManager;
-import uk.co.mivotor.seospider.api.GoogleApi;
+import uk.co.mivotor.seospider.api.AccountService;
 
 /** Tool {@code sf_list_api_connections}: lists the APIs SEO Spider can use as two
  *  rosters. {@code googleApis} are the Google APIs, each carrying its account
@@ -62,11 +62,11 @@ final class ListApiConnectionsTool extends BaseSpiderTool {
 		// Providers come back in API.getProviders() order and the stream keeps it, so both rosters list
 		// their entries in that order.
 		List<ApiConnectionInfo> googleApis = ApiProviders.listProviders(apiManager).stream()
-				.filter(GoogleApi.class::isInstance)
+				.filter(AccountService.class::isInstance)
 				.map(connector -> {
-					// The cast holds because the filter above keeps only GoogleApi instances.
-					var googleApi = (GoogleApi) connector;
-					var accounts = googleApi.getAccountState();
+					// The cast holds because the filter above keeps only AccountService instances.
+					var googleApi = (AccountService) connector;
+					var accounts = googleApi.getAccountInfo();
 					return new ApiConnectionInfo(
 							connector.descriptor().name(),
 							connector.descriptor().key(),
@@ -80,7 +80,7 @@ final class ListApiConnectionsTool extends BaseSpiderTool {
 		// The provider list is fetched a second time; this filter is the exact complement of the
 		// one above, so every provider lands in exactly one roster.
 		var otherApis = ApiProviders.listProviders(apiManager).stream()
-				.filter(c -> !(c instanceof GoogleApi))
+				.filter(c -> !(c instanceof AccountService))
 				.map(ListApiConnectionsTool::toIntegrationStatus)
 				.toList();
 

@@ -24,7 +24,7 @@ final class ListBulkExportsTool extends BaseSpiderTool {
 	
 	@Override
 	protected void execute(final ResultSink sink, final McpArguments args) {
-		final SpiderConfigPersistableState state = spider.getSpiderConfig().getState();
+		final SpiderConfigPersistableState state = spider.getSpiderConfig().getPersistableState();
 		final var available = BulkExportTool.selectableExports(state);
 		final var exports = available.stream()
 				.map(ListBulkExportsTool::toExportInfo)

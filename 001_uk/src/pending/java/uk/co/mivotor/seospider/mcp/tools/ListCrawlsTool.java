@@ -78,7 +78,7 @@ final class ListCrawlsTool extends BaseSpiderTool {
     }
 
     private List<CrawlSummary> getRecentCrawls(final int limit) {
-        final var path = spider.getStorage().getResultsPath();
+        final var path = spider.getSession(seo.spider.results.DiffType.CRAWL).getProjectPath();
 
         final var pathStore = new ProjectPathStore(path);
         // Each instance directory holds one stored crawl; its ProjectKey is loaded from that

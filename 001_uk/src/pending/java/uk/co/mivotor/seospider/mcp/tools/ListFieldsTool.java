@@ -61,7 +61,7 @@ final class ListFieldsTool extends BaseSpiderTool {
         // is built.
         SeoElementFilterKey key = SeoElementResolver.resolveFilter(seoElement, filter, spider.getSpiderConfig().getPersistableState());
         // Builds the view of the current crawl for the resolved filter.
-        UrlListView view = spider.buildView(1, CrawlDiffType.CURRENT, key);
+        UrlListView view = spider.getFilterResult(1, CrawlDiffType.CURRENT, key);
         // Fails if the filter's list is not loaded, so the fields are not read from an empty
         // store.
         SeoElementResolver.requireLoadedList(seoElement, filter, view);

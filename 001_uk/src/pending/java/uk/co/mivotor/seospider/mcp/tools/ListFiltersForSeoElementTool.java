@@ -65,6 +65,6 @@ final class ListFiltersForSeoElementTool extends BaseSpiderTool {
 		SeoElementTab tab = SeoElementResolver.resolveElement(name);
 		// The config is read at call time, so the filters for configurable elements follow the
 		// latest settings.
-		resultSink.reply(SeoElementResolver.listFilterNames(tab, spider.currentConfig().toState()));
+		resultSink.replyLines(SeoElementResolver.listFilterNames(tab, spider.getSpiderConfig().getPersistableState()));
 	}
 }

@@ -70,7 +70,7 @@ final class ListIssueFilterKeysTool extends BaseSpiderTool {
     protected void execute(final ResultSink tool, final McpArguments args) throws JsonProcessingException {
         final Optional<String> filter = args.findArgument(String.class, filterParam);
 
-        final SpiderConfigPersistableState state = spider.getContext().getConfigState();
+        final SpiderConfigPersistableState state = spider.getSpiderConfig().getPersistableState();
 
         // With no filter every key passes; with one, a key is kept when any of its internal name,
         // described name, display name, localised tab name or tab id contains it.
@@ -79,7 +79,7 @@ final class ListIssueFilterKeysTool extends BaseSpiderTool {
                                 SeoElementFilters.describeFilter(key, state),
                                 key.getDisplayName(),
                                 key.getTab().getLocalizedName(),
-                                key.getTab().getId()))
+                                key.getTab().getKey()))
                         .orElse(Boolean.TRUE))
                 .map(key -> {
                     // A throwaway issue is created only to read the default type and priority the

@@ -61,7 +61,7 @@ final class ListSegmentQueryColumnsTool extends BaseSpiderTool {
 		// Columns come from the loaded configuration state, so the list follows the current
 		// configuration rather than a fixed set.
 		final var columns = ColumnCatalog
-				.buildAllColumns(spider.getSpiderConfig().getState())
+				.buildAllColumns(spider.getSpiderConfig().getPersistableState())
 				.stream()
 				.map(ListSegmentQueryColumnsTool::toColumnInfo)
 				.filter(c -> filter.map(f -> StringMatcher.containsAnyIgnoreCase(f, c.column(), c.label()))

@@ -106,7 +106,7 @@ final class ListUrlLinksTool extends BaseSpiderTool {
         var linksData = getUrlData(url);
         // The category must match a LinkType's toString exactly, case included; an unknown name
         // fails with the list of valid names.
-        var linkType = LinkType.getAll().stream()
+        var linkType = LinkType.getOrderedTypes().stream()
                 .filter((m) -> m.toString().equals(linksCategory))
                 .findFirst()
                 .orElseThrow(() -> new McpToolException("Unkown link category " + linksCategory + ". The categories are " + getSerialScheduler()));
@@ -154,7 +154,7 @@ final class ListUrlLinksTool extends BaseSpiderTool {
     }
 
     private static String getSerialScheduler() {
-        return ExportSupport.toJsonArray(LinkType.getAll().stream()
+        return ExportSupport.toJsonArray(LinkType.getOrderedTypes().stream()
                 .filter((t) -> t != LinkType.UNDEF)
                 .map(LinkType::toString)
                 .toList());

@@ -60,7 +60,7 @@ final class LoadCrawlTool extends BaseSpiderTool {
         runTask(sink, "Load crawl " + crawlId, this::resumeSpider, writer -> {
             // attach a progress dialog to the background task
             taskRunner.setCrawlLoadListener(new LoadCrawlCallback(this, writer));
-            serverContext.loadCrawl(crawlDirectory.toPath());
+            serverContext.loadFile(crawlDirectory.toPath());
         });
     }
 }

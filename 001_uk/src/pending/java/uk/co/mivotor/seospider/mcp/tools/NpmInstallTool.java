@@ -84,12 +84,12 @@ final class NpmInstallTool extends BaseSpiderTool {
 		// "--ignore-scripts" keeps the package's lifecycle scripts from running; "--" makes npm
 		// treat the dependency as a package even if it starts with a dash.
 		List<String> command = List.of(
-				NodeInstaller.getNodeBinaryPath(spider.paths().home())
+				NodeInstaller.getNodeBinaryPath(spider.getSettings().getProductDir())
 						.toAbsolutePath().normalize().toString(),
 				"install", "--ignore-scripts", "--", dependency);
 
 		Path projectDir = Path.of(getConfig().getRoot());
-		Path parentDir = spider.paths().home();
+		Path parentDir = spider.getSettings().getProductDir();
 
 		var runner = new NodeScriptRunner();
 		// Set before the run starts so a stop request that arrives meanwhile can reach it.

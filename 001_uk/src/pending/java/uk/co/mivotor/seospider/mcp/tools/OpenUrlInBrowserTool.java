@@ -73,7 +73,7 @@ final class OpenUrlInBrowserTool extends BaseSpiderTool {
 
             // Any input that is not a readable file inside the base directory fails here, before
             // the browser is launched.
-            Path requestedPath = PathGuard.requireReadableFile(inputUrl, this.getConfig().getBaseDirectory());
+            Path requestedPath = PathGuard.requireReadableFile(inputUrl, this.getConfig().getRoot());
 
             destinationUrl = requestedPath.toUri().toString();
         }

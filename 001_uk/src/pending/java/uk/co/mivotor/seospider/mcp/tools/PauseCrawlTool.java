@@ -17,7 +17,7 @@ final class PauseCrawlTool extends BaseSpiderTool {
     protected void execute(final ResultSink tool, final McpArguments args) {
         // Replies with a fixed message once the pause call returns; no check is made here that a
         // crawl was running.
-        serverContext.pauseCrawl();
+        serverContext.pause();
 
         tool.reply("Crawl has paused");
     }

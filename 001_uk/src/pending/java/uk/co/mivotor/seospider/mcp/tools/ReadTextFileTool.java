@@ -86,6 +86,6 @@ final class ReadTextFileTool extends BaseSpiderTool {
         final long maxBytes = getConfig().getMaxResponseSizeBytes();
         // The reader is bounded by the configured byte cap, so an oversize result is rejected
         // rather than cut short.
-        tool.replyLines(new BoundedFileReader(maxBytes).readLines(file, skip, limit));
+        tool.reply(new BoundedFileReader(maxBytes).readLines(file, skip, limit));
     }
 }

@@ -19,7 +19,7 @@ final class ResumeCrawlTool extends BaseSpiderTool
 	@Override
 	protected final void execute(ResultSink results, McpArguments args)
 	{
-		serverContext.resumeCrawl();
+		serverContext.resume();
 		results.reply("Crawl has been resumed");
 	}
 }

@@ -121,7 +121,7 @@ final class RunNodeScriptTool extends BaseSpiderTool {
 		}
 		
 		final Path configDirectory = Path.of(getConfig().getRoot());
-		final Path temporaryDirectory = spider.getSettings().getWorkingDirectory();
+		final Path temporaryDirectory = spider.getSettings().getTempDir();
 		final var runner = new NodeScriptRunner();
 		// Assigned before the run starts so a stop request arriving during the run can reach this
 		// runner.

@@ -79,7 +79,7 @@ final class ScreenshotTool extends BaseSpiderTool {
 
         // Both branches read this file, copying it to disk in one and base64 encoding it inline in
         // the other.
-        File screenshotFile = url.getOwner().getScreenshotStore().getScreenshotFile(url);
+        File screenshotFile = url.getOwner().getPathStore().getScreenshotFile(url);
         if (filePathPath != null) {
             FileUtils2.copyFile(screenshotFile, filePathPath.toFile());
             sink.reply("Image sucessfully saved to " + filePathPath);

@@ -31,7 +31,7 @@ abstract class SeoExportTool extends BaseSpiderTool {
 
     @Override
     public final void runInline(Runnable task) {
-        taskManager.enterInline();
+        taskManager.runStopHandler();
         task.run();
     }
 

@@ -53,7 +53,7 @@ final class SetConfigSpiderTool extends BaseSpiderTool {
 		requireNotBusy();
 
 		String configJson = arguments.requireArgument(String.class, CONFIG_PARAM);
-		ConfigApplier.applyConfigJson(configJson, spider.currentConfig().toState());
+		ConfigApplier.applyConfigJson(configJson, spider.getSpiderConfig().getPersistableState());
 		resultSink.reply("Configuration applied successfully");
 	}
 

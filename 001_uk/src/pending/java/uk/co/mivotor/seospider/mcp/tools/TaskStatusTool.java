@@ -26,6 +26,6 @@ final class TaskStatusTool extends BaseSpiderTool
 	@Override
 	protected final void execute(ResultSink results, McpArguments args)
 	{
-		results.reply(TaskRegistry.getInstance().statusReport());
+		results.reply(taskManager.getStatus().describe());
 	}
 }

@@ -72,7 +72,7 @@ public final class ToolRegistry
 	{
 		// The factory call runs for each entry on every call, so tools never share state across
 		// calls.
-		return TOOLS.stream().map(entry -> entry.factory.create(env)).toList();
+		return TOOLS.stream().map(entry -> entry.factory().create(env)).toList();
 	}
 
 	/** Returns the names of the tools, in catalogue order. */
@@ -80,6 +80,6 @@ public final class ToolRegistry
 	{
 		// Names come from the entries, not from the tools, so each must match the name that tool
 		// registers itself with.
-		return TOOLS.stream().map(entry -> entry.name).toList();
+		return TOOLS.stream().map(entry -> entry.name()).toList();
 	}
 }

@@ -72,7 +72,7 @@ final class UrlInfoTool extends BaseSpiderTool {
 
         final var objectMapper = new ObjectMapper();
         final var data = getUrlData(url);
-        final var crawl = spider.getCrawlContext();
+        final var crawl = spider.getResultsView();
         // The Internal tab rule set supplies the columns, so the report holds the fields shown
         // under Internal All.
         final BaseCheck internalTab = new InternalTab(new CheckContext(crawl, DiffType.CRAWL, SeoElementFilterKey.INTERNAL_ALL));

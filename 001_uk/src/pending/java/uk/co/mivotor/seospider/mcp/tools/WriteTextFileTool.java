@@ -41,7 +41,7 @@ final class WriteTextFileTool extends BaseSpiderTool {
         String outputPath = args.requireArgument(String.class, pathKey), content = args.requireArgument(String.class, contentKey);
         // The base directory comes from the config's persisted state, and TextFileWriter resolves
         // the caller's relative path against it.
-        String baseDirectory = getConfig().getPersistableState();
+        String baseDirectory = getConfig().getRoot();
         TextFileWriter writer = new TextFileWriter(baseDirectory);
         writer.writeFile(outputPath, content);
         sink.reply("Text successfully written to " + outputPath);

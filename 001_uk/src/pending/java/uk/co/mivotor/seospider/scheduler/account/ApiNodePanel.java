@@ -33,7 +33,7 @@ import uk.co.mivotor.utils.ui.LabelFunction;
 import uk.co.mivotor.utils.ui.JavaFxIds;
 import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ControlFactory;
-import uk.co.mivotor.utils.fx.dialog.alert.AlertDialogs;
+import uk.co.mivotor.utils.ui.dialog.alerts.AlertDialogs;
 import uk.co.mivotor.utils.dialog.progress.ProgressDialog;
 import uk.co.mivotor.utils.icons.Icon;
 import uk.co.mivotor.utils.settings.PropertyBinder;
@@ -225,7 +225,7 @@ public abstract class ApiNodePanel<T>
 							                   {
 								                   final String msg =
 								                   Messages.translate( "scheduling.startopts.dialog.error.reconnecting", exception );
-								                   AlertDialogs.show( owner,
+								                   AlertDialogs.showAndWait( owner,
 										                   Messages.translate( "scheduling.startopts.dialog.error" ),
 										                   msg, new ButtonType[0] );
 							                   } );

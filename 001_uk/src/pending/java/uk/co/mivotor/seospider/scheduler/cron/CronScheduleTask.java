@@ -31,7 +31,7 @@ public final class CronScheduleTask extends AbstractTaskScheduler {
      * Cron repeats by nature, so one-off runs are not offered.
      */
     @Override
-    public final List<Schedule.Interval> getSupportedIntervals() {
+    public final List<Schedule.Interval> getIntervals() {
         return Stream.of(Schedule.Interval.values())
                 .filter(it -> it != Schedule.Interval.ONCE)
                 .toList();

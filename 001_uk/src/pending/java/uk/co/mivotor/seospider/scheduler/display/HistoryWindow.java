@@ -32,7 +32,7 @@ import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
 import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ButtonRowBuilder;
 import uk.co.mivotor.utils.dialog.DialogBuilder;
-import uk.co.mivotor.utils.gui.dialog.confirm.ConfirmDialog;
+import uk.co.mivotor.utils.ui.dialog.alerts.ConfirmDialog;
 import uk.co.mivotor.utils.bg.fx.FxThreads;
 import uk.co.mivotor.utils.bg.fx.controls.Placeholders;
 import uk.co.mivotor.utils.bg.fx.controls.Spacers;
@@ -115,7 +115,7 @@ public final class HistoryWindow {
 
     private void onClearAll() {
         TITLE.track("Clear All");
-        final Optional<ButtonType> answer = ConfirmDialog.confirm(FxThreads.findOwnerWindow(table),
+        final Optional<ButtonType> answer = ConfirmDialog.show(FxThreads.findOwnerWindow(table),
                                                                   Messages.translate("scheduling.history.clear.confirm.title"),
                                                                   Messages.translate("scheduling.history.clear.confirm.msg"),
                                                                   ButtonType.YES, ButtonType.NO);
@@ -136,7 +136,7 @@ public final class HistoryWindow {
         // Clear All is disabled when there are no rows, since there is nothing to clear.
         clear.setDisable(table.getItems().isEmpty());
 
-        final ButtonRowBuilder buttons = new ButtonRowBuilder().addLeft(clear).setPadding2(new Insets(5)).setEmbedded();
+        final ButtonRowBuilder buttons = new ButtonRowBuilder().addLeft(clear).setPadding(new Insets(5)).setEmbedded();
 
         final HBox bottomBox = buttons.build();
 

@@ -27,7 +27,7 @@ public final class LaunchdPlatform extends AbstractTaskScheduler {
     }
 
     @Override
-    public final List<Interval> supportedIntervals() {
+    public final List<Interval> getIntervals() {
         // ONCE is excluded because StartCalendarInterval only expresses repeating times.
         return Stream.of(Interval.values()).filter(scheduleInterval -> {
             switch (scheduleInterval) {

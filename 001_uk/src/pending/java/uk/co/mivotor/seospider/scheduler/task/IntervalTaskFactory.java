@@ -33,13 +33,13 @@ public final class IntervalTaskFactory extends AbstractTaskScheduler {
     }
 
     @Override
-    public Task2 wrapNode(String node) {
+    public Task2 createTask(String node) {
         // The node string is taken as the task name.
         return new WindowsTask(node);
     }
 
     @Override
-    protected boolean isValid(Task2 task) {
+    protected boolean needsRepair(Task2 task) {
         // A task counts as valid only if it has an executable and that path passes the builder's
         // executable check.
         return task.getExecutable().filter(TaskXmlBuilder::isExecutableFile).isPresent();

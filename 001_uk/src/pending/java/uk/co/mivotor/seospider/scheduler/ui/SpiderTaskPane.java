@@ -35,11 +35,11 @@ import uk.co.mivotor.seospider.scheduler.ListSource;
 import uk.co.mivotor.seospider.scheduler.ScheduleHelper;
 import uk.co.mivotor.seospider.scheduler.ScheduleValidator;
 import uk.co.mivotor.seospider.scheduler.SpiderTask;
-import uk.co.mivotor.utils.fx.DirectoryPreferences;
+import uk.co.mivotor.utils.ui.DirectoryPreferences;
 import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ClearableTextInput;
 import uk.co.mivotor.utils.ui.components.DropDown;
-import uk.co.mivotor.utils.fx.controls.Tooltips;
+import uk.co.mivotor.utils.bg.controls.ControlFactory;
 import uk.co.mivotor.utils.icons.Icon;
 import uk.co.mivotor.utils.icons.IconFactory;
 import uk.co.mivotor.utils.icons.IconFonts;
@@ -91,7 +91,7 @@ public final class SpiderTaskPane extends uk.co.mivotor.utils.settings.Composite
     super(Messages.translate("scheduling.task.spider.summary"));
     this.headlessCheckBox = new CheckBox();
     this.headlessCheckBox.setId("scheduler_headless");
-    this.headlessCheckBox.setTooltip(Tooltips.tooltip(Messages.translate(
+    this.headlessCheckBox.setTooltip(ControlFactory.tooltip(Messages.translate(
       "scheduling.exportopts.options.headless.tooltip")));
     this.crawlModeDropdown = new DropDown<>(Arrays.asList(SpiderMode.SPIDER, SpiderMode.LIST),
       Localizable::getLocalizedName);
@@ -140,10 +140,10 @@ public final class SpiderTaskPane extends uk.co.mivotor.utils.settings.Composite
     this.crawlModeDropdown.setOnAction(mode -> refresh());
     this.listSourceDropdown.setOnAction(source -> refresh());
     this.crawlConfigInput.setId("scheduler_crawl_config");
-    this.crawlConfigInput.setTooltip(Tooltips.tooltip(CRAWL_CONFIG_TOOLTIP));
+    this.crawlConfigInput.setTooltip(ControlFactory.tooltip(CRAWL_CONFIG_TOOLTIP));
     this.crawlConfigInput.setFileFilter("*.json *.seospiderconfig");
     this.authConfigInput.setId("scheduler_crawl_auth_config");
-    this.authConfigInput.setTooltip(Tooltips.tooltip(AUTH_CONFIG_TOOLTIP));
+    this.authConfigInput.setTooltip(ControlFactory.tooltip(AUTH_CONFIG_TOOLTIP));
     this.authConfigInput.setFileFilter("*.seospiderauthconfig");
     // A save dialog is used so the user can also name a file that does not exist yet. Only when
     // the user picks a file is its folder remembered as the next start directory; cancel returns
@@ -151,7 +151,7 @@ public final class SpiderTaskPane extends uk.co.mivotor.utils.settings.Composite
     this.crawlConfigBrowse.setOnAction(event -> {
       UiConfig ui = this.uiConfig;
       FileChooserWrapper chooser = FileChooserFactory.create();
-      DirectoryPreferences.applyLastDirectory(chooser, ui.getConfigOpenSaveDir());
+      DirectoryPreferences.applyInitialDirectory(chooser, ui.getConfigOpenSaveDir());
       chooser.setTitle(Messages.translate("scheduling.startopts.crawlconfig.filechooser"));
       chooser.getExtensionFilters().add(FileFilters.spiderConfigAllFilter());
       File file = chooser.showSaveDialog(this.window);
@@ -166,7 +166,7 @@ public final class SpiderTaskPane extends uk.co.mivotor.utils.settings.Composite
       UiConfig ui = this.uiConfig;
       FileChooserWrapper chooser = FileChooserFactory.create();
       chooser.setTitle("scheduling.startopts.authconfig.filechooser");
-      DirectoryPreferences.applyLastDirectory(chooser, ui.getCookiesOpenSaveDir());
+      DirectoryPreferences.applyInitialDirectory(chooser, ui.getCookiesOpenSaveDir());
       chooser.getExtensionFilters().add(FileFilters.authConfigFilter());
       Optional.ofNullable(chooser.showSaveDialog(this.window))
         .ifPresent(file -> this.authConfigInput.setText(file.getAbsolutePath()));
@@ -176,7 +176,7 @@ public final class SpiderTaskPane extends uk.co.mivotor.utils.settings.Composite
     this.listFileBrowse.setOnAction(event -> {
       UiConfig ui = this.uiConfig;
       FileChooserWrapper chooser = FileChooserFactory.create();
-      DirectoryPreferences.applyLastDirectory(chooser, ui.getListOpenSaveDir());
+      DirectoryPreferences.applyInitialDirectory(chooser, ui.getListOpenSaveDir());
       chooser.setTitle(Messages.translate("scheduling.startopts.crawlseed.list.filechooser"));
       chooser.getExtensionFilters().addAll(FileFilters.allFilters());
       File file = chooser.showSaveDialog(this.window);
@@ -268,7 +268,7 @@ public final class SpiderTaskPane extends uk.co.mivotor.utils.settings.Composite
       .eventHandler((EventHandler<ActionEvent>) event ->
         showHelpPopOver((Node) event.getSource(), CRAWL_CONFIG_TOOLTIP))
       .build();
-    crawlConfigLabel.setTooltip(Tooltips.tooltip(CRAWL_CONFIG_TOOLTIP));
+    crawlConfigLabel.setTooltip(ControlFactory.tooltip(CRAWL_CONFIG_TOOLTIP));
     grid.add(crawlConfigLabel, 0, 5);
     grid.add(this.crawlConfigInput.getNode(), 1, 5);
     grid.add(this.crawlConfigBrowse, 2, 5);
@@ -279,7 +279,7 @@ public final class SpiderTaskPane extends uk.co.mivotor.utils.settings.Composite
       .eventHandler((EventHandler<ActionEvent>) event ->
         showHelpPopOver((Node) event.getSource(), AUTH_CONFIG_TOOLTIP))
       .build();
-    authConfigLabel.setTooltip(Tooltips.tooltip(AUTH_CONFIG_TOOLTIP));
+    authConfigLabel.setTooltip(ControlFactory.tooltip(AUTH_CONFIG_TOOLTIP));
     grid.add(authConfigLabel, 0, 6);
     grid.add(this.authConfigInput.getNode(), 1, 6);
     grid.add(this.authConfigBrowse, 2, 6);
@@ -330,10 +330,10 @@ public final class SpiderTaskPane extends uk.co.mivotor.utils.settings.Composite
     String tooltip = tooltipFor(mode, source);
     this.crawlSeedLabel.setText(mode == SpiderMode.LIST ? source.getCrawlSeedLabel() : Messages.translate(
       "scheduling.startopts.crawlseed"));
-    this.crawlSeedLabel.setTooltip(Tooltips.tooltip(tooltip));
+    this.crawlSeedLabel.setTooltip(ControlFactory.tooltip(tooltip));
     this.crawlSeedInput.setPromptText("https://");
-    this.crawlSeedInput.setTooltip(Tooltips.tooltip(tooltip));
-    this.listFileInput.setTooltip(Tooltips.tooltip(source.getHelpText()));
+    this.crawlSeedInput.setTooltip(ControlFactory.tooltip(tooltip));
+    this.listFileInput.setTooltip(ControlFactory.tooltip(source.getHelpText()));
     // This uses isFile() while updateVisibility compares against ListSource.FILE. The two agree
     // only if FILE is the one source whose isFile() is true.
     if (mode == SpiderMode.LIST && source.isFile()) {

@@ -125,7 +125,7 @@ public class DbStorage extends BaseDbStorage {
      * it will become unusable.
      */
     @Override
-    public final synchronized void startCrawlDiff() {
+    public final synchronized void reset() {
 
         // Crawl state is saved on teardown only outside crawl-diff mode and only if a crawl has
         // run.
@@ -147,7 +147,7 @@ public class DbStorage extends BaseDbStorage {
 
                 // Checkpointing must happen before closing, because closeStorage skips its work
                 // once crawlState is TORN_DOWN, which is set below.
-                closeStorage();
+                close();
 
                 duplicateStore.closeAll();
 
@@ -175,7 +175,7 @@ public class DbStorage extends BaseDbStorage {
      * This saves the session if not yet torn down
      */
     @Override
-    public final synchronized void closeStorage() {
+    public final synchronized void close() {
         // After teardown the data store is closed, so checkpointing is skipped.
         if (crawlState != CrawlState.TORN_DOWN) {
             dataStore.checkpoint();
@@ -183,7 +183,7 @@ public class DbStorage extends BaseDbStorage {
     }
 
     @Override
-    public final void flushStorage() {
+    public final void init() {
         dataStore.clearThreadContext();
     }
 
@@ -224,7 +224,7 @@ public class DbStorage extends BaseDbStorage {
     }
    
     @Override
-    public final void startCrawl() {
+    public final void save() {
         // this sets the status of the crawl when saved to disk.
         setState(CrawlStatus.RUNNING);
         // Only the first start records the session and the RUNNING status; a resume only saves the
@@ -247,7 +247,7 @@ public class DbStorage extends BaseDbStorage {
     }
     
     @Override
-    public final void endCrawl(CrawlStatus status, boolean crawlComplete) {    
+    public final void setStatus(CrawlStatus status, boolean crawlComplete) {    
         // A crawl that did not complete keeps its state so it can be resumed.
         if (!crawlComplete) {
             serialiser.saveCrawlState();
@@ -261,23 +261,23 @@ public class DbStorage extends BaseDbStorage {
     }
     
     @Override
-    public final void stopCrawl() {
+    public final void clearCache() {
         saveCrawlState();
         results.getPerformanceMonitor().refresh();
     }
 
     @Override
-    public final void pauseCrawl() {        
+    public final void flushCaches() {        
         serialiser.writeResults();
     }
 
     @Override
-    public final String getProjectName(String path) {
+    public final String resolvePath(String path) {
         return ProjectKey.load(results.getProjectPath(), filePath).getName3();
     }
 
     @Override
-    public final void setProjectInfo(String path, String name) {
+    public final void store(String path, String name) {
         // so the canonical name should be the way it is in the project map. 
         // set that on state
         final ProjectPathStore stores = new ProjectPathStore(results.getProjectPath());
@@ -298,7 +298,7 @@ public class DbStorage extends BaseDbStorage {
     }
 
     @Override
-    public final ResultsWriter createDuplicateWriter(DuplicateProcessorType type, UrlListView source, ElementExtractor extractor) {
+    public final ResultsWriter createWriter(DuplicateProcessorType type, UrlListView source, ElementExtractor extractor) {
         return duplicateStore.createProcessor(type, source, extractor);
     }
     
@@ -319,7 +319,7 @@ public class DbStorage extends BaseDbStorage {
     }
 
     @Override
-    public final InlinkCountsDatabase getInlinkCountsDatabase() {
+    public final InlinkCountsDatabase getInlinkCounts() {
     	
         return new InlinkCountsDatabase(new ReportStore(dataStore));
     }
@@ -348,7 +348,7 @@ public class DbStorage extends BaseDbStorage {
     }
 
     @Override
-    public final String getMemoryDescription(MemoryUsage memoryUsage) {
+    public final String describe(MemoryUsage memoryUsage) {
         final StringBuilder strb = new StringBuilder();
         strb.append(memoryUsage);
         strb.append(", safeLimit: ").append(SAFE_LIMIT_PERCENT).append("%");
@@ -359,12 +359,12 @@ public class DbStorage extends BaseDbStorage {
     }
 
     @Override
-    public final boolean isOverMemoryLimit(MemoryUsage memoryUsage) {
+    public final boolean isHigh(MemoryUsage memoryUsage) {
         return isOverMemoryLimit(memoryUsage, MIN_CACHE_SIZE);
     }
 
     @Override
-    public final boolean isOverLowMemoryLimit(MemoryUsage memoryUsage) {
+    public final boolean isLow(MemoryUsage memoryUsage) {
         return isOverMemoryLimit(memoryUsage, MIN_CACHE_SIZE_LOW);
     }
 
@@ -374,7 +374,7 @@ public class DbStorage extends BaseDbStorage {
     }
     
     @Override
-    public final void importDuplicates(QueueManager qm, RateLimitedMessageForwarder<Progress> listener, InterruptibleCheck interruptible) throws IOException {
+    public final void loadQueue(QueueManager qm, RateLimitedMessageForwarder<Progress> listener, InterruptibleCheck interruptible) throws IOException {
 
         // Progress is reported against the done-map size at the time of the call; every processor
         // makes a full pass over all done URLs.
@@ -427,12 +427,12 @@ public class DbStorage extends BaseDbStorage {
     }    
 
     @Override
-    public final FilterStoreRegistry getFilterStoreRegistry() {
+    public final FilterStoreRegistry getFilterStores() {
         return cacheStore;
     }
 
     @Override
-    public final FileMenu2 createFileMenu(Window parentWindow, SpiderContext context, McpServerController ctrl, Refreshable3 refreshable, boolean showUpgradeLicence, MainWindowController controller, ResultsState results, ScheduleMenuFactory scheduler) {
+    public final FileMenu2 createMenu(Window parentWindow, SpiderContext context, McpServerController ctrl, Refreshable3 refreshable, boolean showUpgradeLicence, MainWindowController controller, ResultsState results, ScheduleMenuFactory scheduler) {
         
         return new FileMenu(parentWindow, context, ctrl, refreshable,  showUpgradeLicence, controller, results, scheduler);
     }
@@ -443,12 +443,12 @@ public class DbStorage extends BaseDbStorage {
     }
     
     @Override
-    public final boolean supportsLinkCounts() {
+    public final boolean isBusy() {
         return true;
     }
 
     @Override
-    public final void saveConfig() {
+    public final void shutdown() {
         serialiser.writeConfig(getConfig());
     }
     

@@ -159,7 +159,7 @@ public final class DuplicateProcessor implements ResultsWriter
     }
 
     @Override
-    public final void reset()
+    public final void flush()
     {
         // Drops both tables; the duplicates list view itself is left as it is.
         duplicateMap.dropTable();

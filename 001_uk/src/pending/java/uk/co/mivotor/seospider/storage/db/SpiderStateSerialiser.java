@@ -26,7 +26,7 @@ import seo.spider.spider.SpiderPerformanceMonitor;
 
 import uk.co.mivotor.seospider.crawlfile.CrawlFileWriter;
 import uk.co.mivotor.utils.files.FileUtils2;
-import uk.co.mivotor.utils.app.AppContext;
+import uk.co.mivotor.utils.T.ProjectProperties;
 import uk.co.mivotor.utils.updatechecker.SoftwareVersion;
 
 /**
@@ -172,7 +172,7 @@ public class SpiderStateSerialiser {
 
    private static void writeSoftwareVersion(String baseDir) {
       writeSerialisedData("software_version", baseDir, (out) -> {
-         String version = AppContext.getInstance().getVersion();
+         String version = ProjectProperties.getInstance().getVersion();
          out.writeUTF(version);
       });
    }

@@ -23,7 +23,7 @@ public final class StorageProvider implements StoreFactory
     }
 
     @Override
-    public final AbstractEntryStore snapshots(SpiderConfigPersistableState config)
+    public final AbstractEntryStore forConfig(SpiderConfigPersistableState config)
     {
         // The table is passed as a method reference, so the map reads whatever table the context
         // holds at the time of each access, not the one present at creation.
@@ -31,37 +31,37 @@ public final class StorageProvider implements StoreFactory
     }
 
     @Override
-    public final AbstractEntryStore history(SpiderConfigPersistableState agg)
+    public final AbstractEntryStore forCrawlConfig(SpiderConfigPersistableState agg)
     {
         return new DbBackedApiResultsMap(data::getCoreHistory, storageFactory);
     }
 
     @Override
-    public final AbstractEntryStore sessions(SpiderConfigPersistableState agg)
+    public final AbstractEntryStore forSitemapConfig(SpiderConfigPersistableState agg)
     {
         return new DbBackedApiResultsMap(data::getCoreSessions, storageFactory);
     }
 
     @Override
-    public final AbstractEntryStore queues()
+    public final AbstractEntryStore defaultStore()
     {
         return new DbBackedApiResultsMap(data::getCoreQueues, storageFactory);
     }
 
     @Override
-    public final AbstractEntryStore filters()
+    public final AbstractEntryStore crawlStore()
     {
         return new DbBackedApiResultsMap(data::getCoreFilters, storageFactory);
     }
 
     @Override
-    public final AbstractEntryStore cache()
+    public final AbstractEntryStore sitemapStore()
     {
         return new DbBackedApiResultsMap(data::getCoreCache, storageFactory);
     }
 
     @Override
-    public final AbstractEntryStore records()
+    public final AbstractEntryStore linkStore()
     {
         return new DbBackedApiResultsMap(data::getCoreRecords, storageFactory);
     }
@@ -70,32 +70,32 @@ public final class StorageProvider implements StoreFactory
      * The local methods use local tables, kept apart from the core tables of the same name.
      */
     @Override
-    public final AbstractEntryStore localQueues()
+    public final AbstractEntryStore imageStore()
     {
         return new DbBackedApiResultsMap(data::getLocalQueues, storageFactory);
     }
 
     @Override
-    public final AbstractEntryStore localFilters()
+    public final AbstractEntryStore hreflangStore()
     {
         return new DbBackedApiResultsMap(data::getLocalFilters, storageFactory);
     }
 
     @Override
-    public final AbstractEntryStore localCache()
+    public final AbstractEntryStore elementStore()
     {
         return new DbBackedApiResultsMap(data::getLocalCache, storageFactory);
     }
 
     @Override
-    public final AbstractEntryStore localRecords()
+    public final AbstractEntryStore urlStore()
     {
         return new DbBackedApiResultsMap(data::getLocalRecords, storageFactory);
     }
 
 
     @Override
-    public final AbstractEntryStore rows()
+    public final AbstractEntryStore inlinkStore()
     {
         return new DbBackedApiResultsMap(data::getCoreRows, storageFactory);
     }
@@ -105,19 +105,19 @@ public final class StorageProvider implements StoreFactory
      * whenever the map is read.
      */
     @Override
-    public final AbstractEntryStore lookup(AiProvider provider)
+    public final AbstractEntryStore forProvider(AiProvider provider)
     {
         return new DbBackedApiResultsMap(() -> data.getCoreLookup(provider), storageFactory);
     }
 
     @Override
-    public final AbstractEntryStore tables()
+    public final AbstractEntryStore ampStore()
     {
         return new DbBackedApiResultsMap(data::getCoreTables, storageFactory);
     }
 
     @Override
-    public final AbstractEntryStore indexes()
+    public final AbstractEntryStore errorStore()
     {
         return new DbBackedApiResultsMap(data::getCoreIndexes, storageFactory);
     }
@@ -126,7 +126,7 @@ public final class StorageProvider implements StoreFactory
      * Checkpoints are kept only in a local table; there is no core counterpart here.
      */
     @Override
-    public final AbstractEntryStore checkpoints()
+    public final AbstractEntryStore contentStore()
     {
         return new DbBackedApiResultsMap(data::getLocalCheckpoints, storageFactory);
     }

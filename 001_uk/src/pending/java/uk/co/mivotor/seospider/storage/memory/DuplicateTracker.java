@@ -35,7 +35,7 @@ public final class DuplicateTracker implements ResultsWriter {
     }
 
     @Override
-    public final void add(AbstractLink link, ElementResults data) {
+    public final void write(AbstractLink link, ElementResults data) {
         if (!linkSource.isValid(link)) {
             return;
         }
@@ -119,7 +119,7 @@ public final class DuplicateTracker implements ResultsWriter {
     }
 
     @Override
-    public final void clear() {
+    public final void flush() {
         duplicateMap.clear();
         existingDups.clear();
     }

@@ -69,7 +69,7 @@ final class AdvancedSearchPane<T, U extends QueryColumn<T>> {
 	// called when the rows change
 	private final Action changeCallback;
 	// the rows
-	private ListView<ClauseRow<T, U>> listView;
+	private ListView<RuleRow<T, U>> listView;
 	// determines whether to show orButton or orLabel
 	private boolean showingOr;
 
@@ -91,7 +91,7 @@ final class AdvancedSearchPane<T, U extends QueryColumn<T>> {
 		andButton = new ButtonBuilder()
 				.text("AND")
 				.graphic(PLUS)
-				.eventHandler((Action) () -> {
+				.eventHandler(() -> {
 					tracker.track("AND (add new rule in group)");
 					addClause();
 				})
@@ -116,7 +116,7 @@ final class AdvancedSearchPane<T, U extends QueryColumn<T>> {
 		listView.setId("advanced_search_dialog_list_view");
 		// Any add or remove of a row, including rows copied in by the second constructor or added
 		// by addGroup, triggers the change callback.
-		listView.getItems().addListener((ListChangeListener<? super ClauseRow<T, U>>) c ->
+		listView.getItems().addListener((ListChangeListener<? super RuleRow<T, U>>) c ->
 				changeCallback.call());
 
 		// Ensure there is always a minimum of one row shown.
@@ -155,7 +155,7 @@ final class AdvancedSearchPane<T, U extends QueryColumn<T>> {
 				.addRight(andButton)
 				.setBordered()
 				.setEmbedded()
-				.setPadding2(new Insets(5))
+				.setPadding(new Insets(5))
 				.build();
 
 		root.getChildren().addAll(listView, box, bottomPane);
@@ -178,9 +178,9 @@ final class AdvancedSearchPane<T, U extends QueryColumn<T>> {
 
 		// Rows are copied with this pane's suppliers and callback, not the old pane's, and each
 		// copy is wired so its remove and duplicate act on this list.
-		final Stream<ClauseRow<T, U>> views =
+		final Stream<RuleRow<T, U>> views =
 				oldPane.listView.getItems().stream()
-						.map(row -> new ClauseRow<>(groupsSupplier, counts, changeCallback, row));
+						.map(row -> new RuleRow<>(groupsSupplier, counts, changeCallback, row));
 		views.forEach(e -> {
 			wireClause(e);
 			listView.getItems().add(e);
@@ -193,8 +193,8 @@ final class AdvancedSearchPane<T, U extends QueryColumn<T>> {
 	 */
 	final void addGroup(final AndQuery<T, U> query) {
 		query.getClauses().forEach(clause -> {
-			final ClauseRow<T, U> row = addClause();
-			row.setClause(clause);
+			final RuleRow<T, U> row = addClause();
+			row.setQuery(clause);
 		});
 	}
 
@@ -205,7 +205,7 @@ final class AdvancedSearchPane<T, U extends QueryColumn<T>> {
 	final Optional<AndQuery<T, U>> toGroup() {
 		final List clauses = new ArrayList<>();
 
-		listView.getItems().forEach(cell -> cell.toClause().ifPresent(clauses::add));
+		listView.getItems().forEach(cell -> cell.getQuery().ifPresent(clauses::add));
 
 		if (clauses.isEmpty()) {
 			return Optional.empty();
@@ -251,10 +251,10 @@ final class AdvancedSearchPane<T, U extends QueryColumn<T>> {
 		});
 	}
 
-	final ClauseRow<T, U> addClause() {
-		final ClauseRow<T, U> row = new ClauseRow<>(groupsSupplier, model, changeCallback);
+	final RuleRow<T, U> addClause() {
+		final RuleRow<T, U> row = new RuleRow<>(groupsSupplier, model, changeCallback);
 		// A new row starts on the currently selected column when there is one.
-		selectedSupplier.get().ifPresent(row::setColumn);
+		selectedSupplier.get().ifPresent(row::selectColumn);
 		wireClause(row);
 
 		listView.getItems().add(row);
@@ -262,12 +262,12 @@ final class AdvancedSearchPane<T, U extends QueryColumn<T>> {
 		return row;
 	}
 
-	private void wireClause(final ClauseRow<T, U> row) {
+	private void wireClause(final RuleRow<T, U> row) {
 		row.setOnRemove(() -> listView.getItems().remove(row));
 		// The duplicate is appended at the end of the list, not beside the original, and is wired
 		// so it can itself be removed or duplicated.
 		row.setOnDuplicate(() -> {
-			final ClauseRow<T, U> newRow = new ClauseRow<>(groupsSupplier, model, changeCallback, row);
+			final RuleRow<T, U> newRow = new RuleRow<>(groupsSupplier, model, changeCallback, row);
 			wireClause(newRow);
 
 			listView.getItems().add(newRow);

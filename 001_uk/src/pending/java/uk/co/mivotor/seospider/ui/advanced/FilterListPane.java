@@ -109,7 +109,7 @@ public class FilterListPane<T, U extends QueryColumn<T>> implements SearchHost {
 
 		final var view = new BorderPane();
 		view.setCenter(rulesPane);
-		final var top = new ButtonRowBuilder().addLeft(this.resetButton).setPadding2(new Insets(5))
+		final var top = new ButtonRowBuilder().addLeft(this.resetButton).setPadding(new Insets(5))
 			.setEmbedded()
 			.setBordered()
 			.build();

@@ -1,5 +1,6 @@
 package uk.co.mivotor.seospider.ui.aggregate;
 
+import uk.co.mivotor.seospider.ui.table2.DetailsColumn;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -45,7 +46,7 @@ public final class DetailsTable<T> extends uk.co.mivotor.seospider.ui.table2.Det
    */
   @SuppressWarnings("unchecked")
   public DetailsTable(
-      LinkContextMenuFactory contextMenuFactory, String title, String label, List<String> columns) {
+      LinkContextMenuFactory contextMenuFactory, String title, String label, List<DetailsColumn<T, ?>> columns) {
     super((ContextMenuItemsFactory<T>) contextMenuFactory, title);
     this.contextMenuFactory = (ContextMenuItemsFactory<T>) contextMenuFactory;
     this.title = title;

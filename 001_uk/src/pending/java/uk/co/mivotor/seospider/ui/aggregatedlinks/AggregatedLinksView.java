@@ -13,7 +13,7 @@ import uk.co.mivotor.seospider.data.aggregate.Aggregator;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.ui.table2.DetailsColumn;
 import uk.co.mivotor.seospider.ui.aggregate.AggregateTab;
-import uk.co.mivotor.seospider.ui.table2.aggregate.DetailsTable;
+import uk.co.mivotor.seospider.ui.aggregate.DetailsTable;
 import uk.co.mivotor.utils.bg.contextmenu.CopyContextMenuProvider;
 
 /**

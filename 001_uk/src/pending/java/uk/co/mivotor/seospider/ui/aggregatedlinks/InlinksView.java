@@ -6,7 +6,7 @@ import seo.spider.seoelements.CrawlDiffType;
 import uk.co.mivotor.seospider.data.Link;
 import uk.co.mivotor.seospider.data.aggregate.InlinksAggregator;
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.seospider.ui.table2.aggregate.DetailsTable;
+import uk.co.mivotor.seospider.ui.aggregate.DetailsTable;
 
 /**
  * Inlinks variant: aggregates links pointing to the selected URL and labels the count columns as

@@ -38,7 +38,7 @@ public final class ApiRequestStatusSummary {
             for (UnaryOperator<String> mapping : domainNameMappings) {
                 // Each mapping turns the link target into one API's store key. Iteration order
                 // decides which error is reported when several APIs failed.
-                final String key = mapping.apply(link.getTarget());
+                final String key = mapping.apply(link.getUrl());
                 final ApiMetrics api = requests.get(key);
                 if (api == null) {
                     // No request performed for this API key, skipping

@@ -47,7 +47,7 @@ public final class CustomSearchUtils {
         // Converts to 0-based. Out-of-range searches and links with no recorded count both yield 0
         // rather than null.
         final int searchIdx = searchIndex - 1;
-        return (searchIdx < config.getSearchCount()) ? link.getMatchCounts().getOrDefault(searchIdx, 0) : Integer.valueOf(0);
+        return (searchIdx < config.getSearchCount()) ? link.getHeadingCounts().getOrDefault(searchIdx, 0) : Integer.valueOf(0);
     }
 
     public static void populateCells(FieldDomainBuilder<AbstractLink, FieldDefinition<?>> builder, CrawlContext context, DiffType diffType) {

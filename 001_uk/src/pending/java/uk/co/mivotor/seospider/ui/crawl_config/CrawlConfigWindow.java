@@ -26,7 +26,7 @@ import uk.co.mivotor.seospider.api.ApiManager;
 import uk.co.mivotor.seospider.configchange.ConfigChangeDispatcher;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.ui.JavaFxIds;
-import uk.co.mivotor.utils.fx.dialogs.confirm.ConfirmDialog;
+import uk.co.mivotor.utils.ui.dialog.alerts.ConfirmDialog;
 import uk.co.mivotor.utils.theme.Theme;
 import uk.co.mivotor.utils.progress.Action;
 import uk.co.mivotor.utils.settings.DialogPlacement;

@@ -98,7 +98,7 @@ public abstract class TabbedConfigSection extends ConfigSection {
     }
 
     @Override
-    protected final Collection<Node> getNodes() {
+    public final Collection<Node> getNodes() {
         return List.of();
     }
 
@@ -146,6 +146,6 @@ public abstract class TabbedConfigSection extends ConfigSection {
 
     @Override
     public IntegerExpression errorCountProperty() {
-        return BindingAggregates.sumBinding(subSections.stream().map(ConfigNode::invalidCountProperty).toList());
+        return BindingAggregates.sumBinding(subSections.stream().map(ConfigNode::errorCountProperty).toList());
     }
 }

@@ -3,8 +3,8 @@ package uk.co.mivotor.seospider.ui.duplicates;
 import uk.co.mivotor.seospider.details.DetailValue;
 import uk.co.mivotor.utils.bg.fx.controls.AppStyles;
 import uk.co.mivotor.utils.theme.Theme;
-import uk.co.mivotor.utils.html.HtmlView;
-import uk.co.mivotor.utils.html.HtmlViewFactory;
+import uk.co.mivotor.utils.browser.HtmlView;
+import uk.co.mivotor.utils.browser.HtmlViewFactory;
 import uk.co.mivotor.utils.utils.AppDirs;
 
 public final class DiffView implements HasDiffView {

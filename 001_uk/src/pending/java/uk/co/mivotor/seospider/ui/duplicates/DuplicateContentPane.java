@@ -33,9 +33,9 @@ import uk.co.mivotor.utils.bg.fx.controls.Placeholders;
 import uk.co.mivotor.utils.bg.fx.controls.TextFlows;
 import uk.co.mivotor.utils.theme.Theme;
 import uk.co.mivotor.utils.theme.ThemeListener;
-import uk.co.mivotor.utils.html.HtmlView;
-import uk.co.mivotor.utils.html.HtmlViewFactory;
-import uk.co.mivotor.utils.html.SyncFlag;
+import uk.co.mivotor.utils.browser.HtmlView;
+import uk.co.mivotor.utils.browser.HtmlViewFactory;
+import uk.co.mivotor.utils.browser.EventSyncState;
 
 /**
  * Detail pane showing two URLs of one selected row side by side, with synchronised scrolling.
@@ -56,7 +56,7 @@ public final class DuplicateContentPane<T extends TwoUrlDetails> implements List
      * One flag shared by both linked views so a scroll echoed back from the other view is not
      * re-propagated.
      */
-    private final SyncFlag scrollSync = new SyncFlag(false);
+    private final EventSyncState scrollSync = new EventSyncState(false);
     private final boolean semanticMode;
     /**
      * Views currently on screen; kept so they can be disposed when the content is replaced.

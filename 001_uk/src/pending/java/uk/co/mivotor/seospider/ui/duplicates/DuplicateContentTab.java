@@ -118,7 +118,7 @@ public final class DuplicateContentTab extends DiffTabPane {
         duplicateRows = duplicateTable.getItems();
 
         // The config supplier is read lazily because the source can change after construction.
-        duplicatePane = new DuplicateContentPane<>(results, () -> source.getSpiderConfig(), true, false);
+        duplicatePane = new DuplicateContentPane<>(results, () -> source.getDiffSide(), true, false);
         // Both panes subscribe to theme changes; until the first one arrives they render without a
         // theme stylesheet.
         themeSubscriber.accept(duplicatePane);
@@ -143,7 +143,7 @@ public final class DuplicateContentTab extends DiffTabPane {
         ));
         similarityRows = similarityTable.getItems();
 
-        similarityPane = new DuplicateContentPane<>(results, () -> source.getSpiderConfig(), false, true);
+        similarityPane = new DuplicateContentPane<>(results, () -> source.getDiffSide(), false, true);
         themeSubscriber.accept(similarityPane);
 
         // Switching mode rebuilds the whole decorated table view, including a fresh toolbar
@@ -185,7 +185,7 @@ public final class DuplicateContentTab extends DiffTabPane {
         ChartItemSource source = modeSelector.getSelectedItem() == DuplicateMode.DUPLICATE
             ? duplicateTable.createInfoPanel()
             : similarityTable.createInfoPanel();
-        return Optional.of(TabSpec.ofPrimary(source, () -> this.source.getSpiderConfig(), new SimpleBooleanProperty(true)));
+        return Optional.of(TabSpec.ofPrimary(source, () -> this.source.getDiffSide(), new SimpleBooleanProperty(true)));
     }
 
     @Override
@@ -280,7 +280,7 @@ public final class DuplicateContentTab extends DiffTabPane {
             : Messages.translate("details.content.semantic_similarity.export.filename");
         // The window owner is looked up when the export runs, since the pane may not be in a
         // window at construction.
-        new SerpExportState(() -> FxThreads.findOwnerWindow(contentPane), results).export(this.source.getSpiderConfig(), name, name, name, source);
+        new SerpExportState(() -> FxThreads.findOwnerWindow(contentPane), results).export(this.source.getDiffSide(), name, name, name, source);
     }
 
     private void loadRows(List<AbstractLink> selectedItems) {
@@ -288,7 +288,7 @@ public final class DuplicateContentTab extends DiffTabPane {
             // For each selected link, adds computed near duplicates from the content-duplicates
             // list view, then the stored similar instances; the same pair can appear twice.
             selectedItems.forEach(addRow -> {
-                UrlListView duplicates = results.getUrlListView(1, source, ContentTab.contentDuplicates);
+                UrlListView duplicates = results.getFilterResult(1, source, ContentTab.contentDuplicates);
                 duplicateRows.addAll(SimilarityUtils.findSimilarUrls(addRow, duplicates));
 
                 SimilarUrls similar = StoredValues.getSimilarUrls(addRow);

@@ -1,6 +1,6 @@
 package uk.co.mivotor.seospider.ui.duplicates;
 
-import uk.co.mivotor.utils.html.HtmlView;
+import uk.co.mivotor.utils.browser.HtmlView;
 
 /**
  * Exposes the HTML view that renders one side of a two-URL comparison.

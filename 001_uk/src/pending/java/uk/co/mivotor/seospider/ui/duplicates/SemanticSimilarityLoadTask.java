@@ -54,7 +54,7 @@ final class SemanticSimilarityLoadTask extends AbstractCancellableTask {
                 if (similarLink != null) {
                     // Add the similar page to the results
                     details.add(new SemanticSimilarityDetails(
-                            link.getAddress(),
+                            link.getUrl(),
                             result.getUrl(),
                             result.getScore(),
                             link.getOwner().getSecondary().evaluate(similarLink)));

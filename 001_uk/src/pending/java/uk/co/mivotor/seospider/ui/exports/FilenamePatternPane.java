@@ -59,7 +59,7 @@ public final class FilenamePatternPane {
         filenameField = new ClearableTextInput();
         filenameField.setInputId("exports_filename_pattern");
         filenameField.setTooltip(ControlFactory.tooltip(Messages.translate("exports.filename_pattern.tooltip")));
-        HBox.setHgrow(filenameField.getNode(), Priority.ALWAYS);
+        HBox.setHgrow(filenameField.updateEnabled(), Priority.ALWAYS);
         filenameField
                 .getTextField()
                 .caretPositionProperty()
@@ -94,7 +94,7 @@ public final class FilenamePatternPane {
                             .setText(Messages.translate("exports.filename_pattern.insert_token"));
                 });
 
-        final HBox row = new HBox(10, filenameField.getNode(), tokenInserter.getNode());
+        final HBox row = new HBox(10, filenameField.updateEnabled(), tokenInserter.getNode());
         row.setAlignment(Pos.CENTER_LEFT);
 
         final var preview = new Label();

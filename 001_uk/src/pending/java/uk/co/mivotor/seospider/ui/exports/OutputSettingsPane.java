@@ -28,7 +28,7 @@ import uk.co.mivotor.seospider.exports.FileNameTemplate;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.scheduler.OutputMode;
 import uk.co.mivotor.seospider.scheduler.ScheduleValidator;
-import uk.co.mivotor.utils.bg.DirectoryPreferences;
+import uk.co.mivotor.utils.ui.DirectoryPreferences;
 import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ClearableTextInput;
 import uk.co.mivotor.utils.bg.controls.ControlFactory;
@@ -103,7 +103,7 @@ public final class OutputSettingsPane extends ExportPanel {
         folderField.setInputId("exports_output_folder");
         folderField.setTooltip(
                 ControlFactory.tooltip(Messages.translate("exports.outputfolder.tooltip")));
-        HBox.setHgrow(folderField.getNode(), Priority.ALWAYS);
+        HBox.setHgrow(folderField.updateEnabled(), Priority.ALWAYS);
 
         spreadsheetFormat =
                 new DropDown<>(
@@ -230,7 +230,7 @@ public final class OutputSettingsPane extends ExportPanel {
                         .eventHandler(this::updateValidity)
                         .build();
         grid.add(outputFolderLabel, 0, 0);
-        grid.add(horizontalRow(folderField.getNode(), selectFolderButton), 1, 0);
+        grid.add(horizontalRow(folderField.updateEnabled(), selectFolderButton), 1, 0);
 
         final Label googleAccountLabel =
                 new Label(UiStrings.translate("savelocation.googleaccount"));
@@ -359,11 +359,11 @@ public final class OutputSettingsPane extends ExportPanel {
      */
     private void updateValidity() {
         final FileDialog fileDialog = FileDialogFactory.create();
-        DirectoryPreferences.applyTo(
+        DirectoryPreferences.applyInitialDirectory(
                 fileDialog,
                 folderField.getText().isEmpty() ? configuration.getName() : folderField.getText());
         final var file =
-                fileDialog.showSaveDialog(FxThreads.findOwnerWindow(folderField.getNode()));
+                fileDialog.showSaveDialog(FxThreads.findOwnerWindow(folderField.updateEnabled()));
         if (file.isPresent()) {
             folderField.setText(file.get().getAbsolutePath());
             configuration.setName(file.get().getAbsolutePath());

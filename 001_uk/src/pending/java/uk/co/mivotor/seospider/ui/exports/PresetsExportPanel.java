@@ -19,7 +19,7 @@ import uk.co.mivotor.seospider.exports.ExportProperties;
 import uk.co.mivotor.seospider.exports.ExportSelection;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.ui.components.ButtonBuilder;
-import uk.co.mivotor.utils.gui.dialogs.common.ConfirmDialog;
+import uk.co.mivotor.utils.ui.dialog.alerts.ConfirmDialog;
 import uk.co.mivotor.utils.gui.dialogs.common.Notifications;
 import uk.co.mivotor.utils.bg.fx.FxThreads;
 import uk.co.mivotor.utils.bg.fx.controls.BorderWrapper;

@@ -36,7 +36,7 @@ final class HeaderLoadTask extends AbstractCancellableTask {
 		var responseHeaders = new ArrayList<HeaderEntry>();
 		// Status and status code always lead the response list, even when the record has no stored
 		// response headers.
-		responseHeaders.add(new HeaderEntry("Status", item.getStatus()));
+		responseHeaders.add(new HeaderEntry("Status", item.getLang()));
 		responseHeaders.add(new HeaderEntry("Status Code", Integer.toString(item.getStatusCode())));
 		responseHeaders.addAll(collectHeaders(responseHeadersSource));
 		Platform.runLater(() -> onLoaded.accept(requestHeaders, responseHeaders));

@@ -83,7 +83,7 @@ public final class LanguageErrorItem implements LanguageIssue {
 	}
 
 	public String getPageUrl() {
-		return page.getAddress();
+		return page.getUrl();
 	}
 
 	public PageSection getPageSection() {

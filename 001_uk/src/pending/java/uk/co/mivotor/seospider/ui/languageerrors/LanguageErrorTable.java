@@ -15,7 +15,7 @@ import seo.spider.config.SystemLevelConfig;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.gui.cells.CellFactory;
+import uk.co.mivotor.utils.ui.cells.CellFactoryBuilder;
 import uk.co.mivotor.utils.bg.fx.controls.Placeholders;
 import uk.co.mivotor.utils.bg.selection.SelectionEventBinder;
 import uk.co.mivotor.utils.bg.selection.TableSelection;
@@ -125,9 +125,9 @@ final class LanguageErrorTable {
 	 */
 	private static TableColumn<LanguageErrorItem, String> createColumn(String name, int width, TableSelection<LanguageErrorItem> ts) {
 		TableColumn<LanguageErrorItem, String> column = new TableColumn<>(name);
-		column.setCellFactory(new CellFactory<>(() -> List.of(
+		column.setCellFactory(new CellFactoryBuilder<>(() -> List.of(
 				new SelectionEventBinder()
-		), ts).create());
+		), ts).build());
 		column.setPrefWidth(width);
 		return column;
 	}

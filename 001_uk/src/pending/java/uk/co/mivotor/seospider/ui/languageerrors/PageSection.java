@@ -125,23 +125,23 @@ public enum PageSection {
             // Casts to PageRecord, so every link passed here must be a PageRecord. XML content is
             // filtered with the crawl settings; other content is used raw.
             content = ResponseChecks.isXmlContent((PageRecord) pageRecord)
-                    ? HtmlUtil.filterContent(pageRecord.getRawContent(),
+                    ? HtmlUtil.filterContent(pageRecord.getCharset(),
                         config.getCrawlConfig().getCrawlerMode(),
                         config.getContentConfig().isRemoveTemplates(),
                         config.getContentConfig().isRemoveNoscript(),
                         config.getContentConfig().isStripScripts())
-                    : pageRecord.getRawContent();
+                    : pageRecord.getCharset();
             cachedContent = new ErrorContext(pageRecord, content);
         }
         // Empty or null content is only logged and still returned to the caller.
         if (content == null || content.isEmpty()) {
-            LOG.warn("No content retrieved for url {}. Used cache = {}. Spider URL content = {}", pageRecord.getUrl(), cached, pageRecord.getRawContent());
+            LOG.warn("No content retrieved for url {}. Used cache = {}. Spider URL content = {}", pageRecord.getUrl(), cached, pageRecord.getCharset());
         }
         return content;
     }
 
     private static String extractTitle(final AbstractLink pageRecord) {
-        return pageRecord.getPageTitle();
+        return pageRecord.getTitle();
     }
 
     private static String extractMetaDescription(final AbstractLink pageRecord) {

@@ -75,10 +75,10 @@ public final class SpellingAndGrammarDetailsTab extends DiffTabPane {
 			ResultsState resultsState) {
 		super("configuration.spider.content.spelling_and_grammar_details", results, resultsState);
 
-		detailsPane = new LanguageErrorPanel(results.getSpiderConfig().getVersionInfo(),
+		detailsPane = new LanguageErrorPanel(results.getSpiderConfig().getExcludeConfig(),
 			this::selectItem);
 
-		errorsTable = new LanguageErrorTable(results.getSpiderConfig().getVersionInfo(),
+		errorsTable = new LanguageErrorTable(results.getSpiderConfig().getExcludeConfig(),
 			() -> getConfigState().getLanguageToolConfig(), this::showDetails);
 
 		pageSectionDropdown = new DropDown<>(Arrays.asList(PageSection.values()));
@@ -206,7 +206,7 @@ public final class SpellingAndGrammarDetailsTab extends DiffTabPane {
 	@Override
 	public Optional<TabSpec> getSelectedTab() {
 		return Optional.of(TabSpec.ofPrimary(new SpiderController(errorsTable.getTable()),
-			() -> source.getSpiderConfig(), new SimpleBooleanProperty(true)));
+			() -> source.getDiffSide(), new SimpleBooleanProperty(true)));
 	}
 
 	/**
@@ -328,7 +328,7 @@ public final class SpellingAndGrammarDetailsTab extends DiffTabPane {
 		AbstractBulkExporter exporter = new SerpExportState(() -> FxThreads.findOwnerWindow(rootNode),
 			results);
 		String title = Messages.translate("configuration.spider.content.spelling_and_grammar.title");
-		exporter.export(source.getSpiderConfig(), title, title, title,
+		exporter.export(source.getDiffSide(), title, title, title,
 			new SpiderController(errorsTable.getTable()));
 	}
 }

@@ -164,7 +164,7 @@ public class EmailNotificationsSection extends ConfigPanel {
 		destinationsInput.setPromptText(Messages.translate("system.configuration.notifications.email.destinations_prompt"));
 		destinationsInput.textProperty().bindBidirectional(destinations);
 		destinationsInput.disableProperty().bind(onCompleteBox.selectedProperty().not());
-		completionBox.getChildren().addAll(onCompleteBox, preamble, destinationsInput.getNode());
+		completionBox.getChildren().addAll(onCompleteBox, preamble, destinationsInput.updateEnabled());
 		// Completion settings are only editable when the selected method can actually send mail.
 		completionBox.disableProperty().bind(testAvailable.not());
 

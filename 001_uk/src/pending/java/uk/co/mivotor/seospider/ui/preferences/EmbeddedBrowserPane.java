@@ -1,7 +1,7 @@
 package uk.co.mivotor.seospider.ui.preferences;
 
-import static uk.co.mivotor.seospider.i18n.I18n.i18n;
-import static uk.co.mivotor.seospider.i18n.I18n.i18nDev;
+import static uk.co.mivotor.seospider.i18n.Messages.translate;
+import static uk.co.mivotor.seospider.i18n.Messages.translateRaw;
 import static uk.co.mivotor.utils.gui.icons.Icons.iconOf;
 
 import java.util.List;
@@ -52,7 +52,7 @@ public final class EmbeddedBrowserPane extends ConfigPanel {
 
     @Override
     protected final String getIntroText() {
-        return i18n("configuration.embedded_browser.intro");
+        return translate("configuration.embedded_browser.intro");
     }
 
     @Override
@@ -66,10 +66,10 @@ public final class EmbeddedBrowserPane extends ConfigPanel {
 
         // The empty handler does nothing; the binding below carries the checkbox state into
         // enabled.
-        final var enableCheck = ControlFactory.checkBox(i18n("configuration.embedded_browser.enable.label"),
+        final var enableCheck = ControlFactory.checkBox(translate("configuration.embedded_browser.enable.label"),
                 enabled.get(),
                 b -> {});
-        enableCheck.setTooltip(ControlFactory.tooltip(i18n("configuration.embedded_browser.enable.tooltip")));
+        enableCheck.setTooltip(ControlFactory.tooltip(translate("configuration.embedded_browser.enable.tooltip")));
         enabled.bind(enableCheck.selectedProperty());
         vb.getChildren().add(enableCheck);
 
@@ -84,12 +84,12 @@ public final class EmbeddedBrowserPane extends ConfigPanel {
 
     @Override
     public final String getLocalizedName() {
-        return i18n("configuration.embedded_browser.title");
+        return translate("configuration.embedded_browser.title");
     }
 
     @Override
     public final String getDevName() {
-        return i18nDev("configuration.embedded_browser.title");
+        return translateRaw("configuration.embedded_browser.title");
     }
 
     /**

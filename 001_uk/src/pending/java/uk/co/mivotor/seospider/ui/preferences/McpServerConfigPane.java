@@ -87,7 +87,7 @@ class McpServerConfigPane extends ConfigPanel {
 
 		this.controller = controller;
 
-		config = session.getSpiderConfig().getVersionInfo().getMcpServerConfig();
+		config = session.getSpiderConfig().getExcludeConfig().getMcpServerConfig();
 
 		// The pane starts in the running state when the config is marked enabled, so its controls
 		// open locked in that case.
@@ -118,7 +118,7 @@ class McpServerConfigPane extends ConfigPanel {
 	 * a copy so the list that was passed in is left unchanged.
 	 */
 	private static List<ConfigEntry> buildEntries(CrawlSessionResults crawl, List<ConfigEntry> entries) {
-		final SystemLevelConfig config = crawl.getSpiderConfig().getVersionInfo();
+		final SystemLevelConfig config = crawl.getSpiderConfig().getExcludeConfig();
 		List<ConfigEntry> allEntries = new ArrayList<>(entries);
 		allEntries.add(new DatabaseDisabledCondition(config));
 		allEntries.add(new MemoryStorageCondition(config));
@@ -409,7 +409,7 @@ class McpServerConfigPane extends ConfigPanel {
 		return new ButtonBuilder()
 			.text(Messages.translate("configuration.system.mcp.reset"))
 			.graphic(FontAwesome.Glyph.UNDO)
-			.eventHandler((Action) resetFunction::run)
+			.eventHandler(resetFunction::run)
 			.build();
 	}
 

@@ -19,7 +19,7 @@ import uk.co.mivotor.seospider.api.ApiManager;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.mcp.DesktopSpiderTransport;
 import uk.co.mivotor.seospider.mcp.StreamableHttpServerFactory;
-import uk.co.mivotor.utils.fx.dialog.alert.AlertDialogs;
+import uk.co.mivotor.utils.ui.dialog.alerts.AlertDialogs;
 import uk.co.mivotor.utils.dialog.progress.ProgressDialog;
 import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.utils.Progress;
@@ -84,7 +84,7 @@ public class McpServerController {
 				mcpSettings.setEnabled(true);
 				running.set(true);
 			} else {
-				AlertDialogs.showAlert(owner,
+				AlertDialogs.showAndWait(owner,
 						Messages.translate("mcp.start_failure.dialog.header"),
 						Messages.translate("mcp.start_failure.dialog.msg", result.getMessage()));
 			}
@@ -92,7 +92,7 @@ public class McpServerController {
 		task.setOnFailed(e -> {
 			dlg.close();
 			Throwable ex = task.getException();
-			AlertDialogs.showAlert(owner,
+			AlertDialogs.showAndWait(owner,
 					Messages.translate("mcp.start_failure.dialog.header"),
 					Messages.translate("mcp.start_failure.dialog.msg", ex.getMessage()));
 

@@ -1,7 +1,7 @@
 package uk.co.mivotor.seospider.ui.preferences;
 
 import static uk.co.mivotor.seospider.i18n.Messages.translate;
-import static uk.co.mivotor.utils.fx.util.WindowUtils.findOwnerWindow;
+import static uk.co.mivotor.utils.bg.fx.FxThreads.findOwnerWindow;
 
 import java.io.File;
 import java.util.Optional;
@@ -25,14 +25,14 @@ import seo.spider.config.storage.PathNormalizer;
 import seo.spider.config.storage.StorageConfig;
 
 import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
-import uk.co.mivotor.utils.fx.DirectoryPreferences;
+import uk.co.mivotor.utils.ui.DirectoryPreferences;
 import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ValidationGlyph;
 import uk.co.mivotor.utils.bg.filedialog.FileDialog;
 import uk.co.mivotor.utils.bg.filedialog.FileDialogFactory;
 import uk.co.mivotor.utils.icons.Icon;
 import uk.co.mivotor.utils.bg.fx.controls.TextFlows;
-import uk.co.mivotor.utils.i18n.CommonMessages;
+import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.utils.AppDirs;
 import uk.co.mivotor.utils.utils.ValidationResult;
 
@@ -78,14 +78,14 @@ class McpServerDirectoryPane {
 		directoryPicker = ValidationGlyph.create();
 
 		final Button browseButton = new ButtonBuilder()
-				.text(CommonMessages.translate("button.browse"))
+				.text(UiStrings.translate("button.browse"))
 				.graphic(Icon.FOLDER_OPEN)
 				.eventHandler(this::browseDirectory)
 				.build();
 		browseButton.disableProperty().bind(disabled);
 
 		final Button resetButton = new ButtonBuilder()
-				.text(CommonMessages.translate("button.reset"))
+				.text(UiStrings.translate("button.reset"))
 				.graphic(Icon.UNDO)
 				.eventHandler(this::resetDirectory)
 				.build();
@@ -123,7 +123,7 @@ class McpServerDirectoryPane {
 		uiTracker.track("Browse directory");
 
 		FileDialog dialog = FileDialogFactory.create();
-		DirectoryPreferences.applyTo(dialog, directoryField.getText());
+		DirectoryPreferences.applyInitialDirectory(dialog, directoryField.getText());
 
 		// Cancelling the dialog leaves the field and its validation unchanged.
 		Optional<File> directory = dialog.showSaveDialog(findOwnerWindow(directoryField));

@@ -28,7 +28,7 @@ import seo.spider.links.ConfigLinks;
 import uk.co.mivotor.utils.settings.ConfigEntry;
 import uk.co.mivotor.utils.settings2.ProxySettingsPane;
 import uk.co.mivotor.utils.config.proxy.ProxySettings;
-import uk.co.mivotor.utils.fx.dialogs.alerts.AlertDialogs2;
+import uk.co.mivotor.utils.ui.dialog.alerts.AlertDialogs2;
 import uk.co.mivotor.utils.icons.Icon;
 import uk.co.mivotor.utils.icons.IconFonts;
 import uk.co.mivotor.utils.ah.Ipv4PreferenceSettings;
@@ -119,7 +119,7 @@ public final class NetworkConfigPane extends ProxySettingsPane {
 				networkSettings.setPreferIpv4(targetValue);
 			} catch (IOException e) {
 				LOG.warn("Failed to set IPv4 only", e);
-				AlertDialogs2.show(owner,
+				AlertDialogs2.showAndWait(owner,
 						translate("configuration.network.unable_to_set.title"),
 						translate("configuration.network.unable_to_set.message", e));
 				ret = false;

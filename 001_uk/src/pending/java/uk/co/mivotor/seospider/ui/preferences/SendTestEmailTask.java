@@ -1,6 +1,6 @@
 package uk.co.mivotor.seospider.ui.preferences;
 
-import static uk.co.mivotor.seospider.i18n.I18n.i18n;
+import static uk.co.mivotor.seospider.i18n.Messages.translate;
 
 import java.util.concurrent.CompletionException;
 
@@ -40,7 +40,7 @@ final class SendTestEmailTask extends Task<Void> {
             Platform.runLater(() -> callback.showError(e.getMessage()));
         } catch (final OAuthException | CompletionException e) {
             EmailNotificationsSection.log.error("Failed to authenticate for test email", e);
-            Platform.runLater(() -> callback.showError(i18n("system.configuration.notifications.email.send_test_email.failed")));
+            Platform.runLater(() -> callback.showError(translate("system.configuration.notifications.email.send_test_email.failed")));
         }
         callback.setEnabled(true);
 

@@ -1,6 +1,6 @@
 package uk.co.mivotor.seospider.ui.preferences;
 
-import static uk.co.mivotor.seospider.i18n.I18n.i18n;
+import static uk.co.mivotor.seospider.i18n.Messages.translate;
 
 import java.util.List;
 import java.util.Set;
@@ -65,15 +65,15 @@ class SmtpSettingsPane implements EmailMethod {
         host.set(config.getSmtpHost());
         port.set(config.getSmtpPort());
         encryption.set(config.getSmtpEncryption());
-        smtpRadio = new RadioButton(i18n("system.configuration.notifications.email.use_custom_smtp"));
+        smtpRadio = new RadioButton(translate("system.configuration.notifications.email.use_custom_smtp"));
         smtpRadio.setId("notifications_email_smtp_radio");
 
         // Build SMTP settings controls.
-        final Label usernameLabel = new Label(i18n("system.configuration.notifications.accounts.email.smtp_username")),
-                passwordLabel = new Label(i18n("system.configuration.notifications.accounts.email.smtp_password")),
-                hostLabel = new Label(i18n("system.configuration.notifications.accounts.email.smtp_host")),
-                portLabel = new Label(i18n("system.configuration.notifications.accounts.email.smtp_port")),
-                encryptionLabel = new Label(i18n("system.configuration.notifications.accounts.email.smtp_encryption"));
+        final Label usernameLabel = new Label(translate("system.configuration.notifications.accounts.email.smtp_username")),
+                passwordLabel = new Label(translate("system.configuration.notifications.accounts.email.smtp_password")),
+                hostLabel = new Label(translate("system.configuration.notifications.accounts.email.smtp_host")),
+                portLabel = new Label(translate("system.configuration.notifications.accounts.email.smtp_port")),
+                encryptionLabel = new Label(translate("system.configuration.notifications.accounts.email.smtp_encryption"));
 
         // The username is validated as an email address because the test email is also sent to
         // this address.
@@ -99,7 +99,7 @@ class SmtpSettingsPane implements EmailMethod {
         final var portSpinner = new IntegerSpinnerBuilder()
                 .setMin(1)
                 .setMax(65535)
-                .setKey(i18n("system.configuration.notifications.accounts.email.smtp_port"))
+                .setKey(translate("system.configuration.notifications.accounts.email.smtp_port"))
                 .setInitial(port.get())
                 .setListener((ov, o, n) -> port.set(n))
                 .build().getSpinner();
@@ -187,7 +187,7 @@ class SmtpSettingsPane implements EmailMethod {
      */
     private static ValidationResult validateUsername(final String newValue) {
         if (newValue.isBlank()) {
-            return ValidationResult.invalid(i18n("system.configuration.notifications.accounts.email.smtp_username.required"));
+            return ValidationResult.invalid(translate("system.configuration.notifications.accounts.email.smtp_username.required"));
         }
 
         return EmailAddresses.validateAddress(newValue);
@@ -198,7 +198,7 @@ class SmtpSettingsPane implements EmailMethod {
      */
     private static ValidationResult validateHost(final String newValue) {
         if (newValue.isBlank()) {
-            return ValidationResult.invalid(i18n("system.configuration.notifications.accounts.email.smtp_host.required"));
+            return ValidationResult.invalid(translate("system.configuration.notifications.accounts.email.smtp_host.required"));
         }
 
         return ValidationResult.valid();

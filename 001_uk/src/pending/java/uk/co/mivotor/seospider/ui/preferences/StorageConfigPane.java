@@ -2,7 +2,7 @@ package uk.co.mivotor.seospider.ui.preferences;
 
 import static uk.co.mivotor.seospider.i18n.Messages.translate;
 import static uk.co.mivotor.seospider.i18n.Messages.translateRaw;
-import static uk.co.mivotor.utils.fx.util.WindowUtils.findOwnerWindow;
+import static uk.co.mivotor.utils.bg.fx.FxThreads.findOwnerWindow;
 import static uk.co.mivotor.utils.bg.fx.controls.TextFlows.newTextFlow;
 
 import java.io.File;
@@ -42,7 +42,7 @@ import seo.spider.config.storage.StorageConfig;
 import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
 import uk.co.mivotor.utils.settings.ConfigEntry;
 import uk.co.mivotor.utils.settings.ConfigPanel;
-import uk.co.mivotor.utils.fx.DirectoryPreferences;
+import uk.co.mivotor.utils.ui.DirectoryPreferences;
 import uk.co.mivotor.utils.bg.controls.InfoBox;
 import uk.co.mivotor.utils.bg.controls.RadioButtonGroup;
 import uk.co.mivotor.utils.bg.controls.ValidationGlyph;
@@ -53,7 +53,7 @@ import uk.co.mivotor.utils.bg.filedialog.FileDialog;
 import uk.co.mivotor.utils.bg.filedialog.FileDialogFactory;
 import uk.co.mivotor.utils.icons.Icon;
 import uk.co.mivotor.utils.icons.IconFonts;
-import uk.co.mivotor.utils.i18n.CommonMessages;
+import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.utils.AppDirs;
 import uk.co.mivotor.utils.utils.ValidationResult;
 
@@ -145,7 +145,7 @@ public final class StorageConfigPane extends ConfigPanel {
 				new Label(translate("configuration.storage_mode.directory")),
 				directoryField, directoryPicker.getNode(),
 				new ButtonBuilder()
-						.text(CommonMessages.translate("button.browse"))
+						.text(UiStrings.translate("button.browse"))
 						.graphic(Icon.FOLDER_OPEN)
 						.eventHandler(this::updateMessage)
 						.build(),
@@ -165,12 +165,12 @@ public final class StorageConfigPane extends ConfigPanel {
 				newTextFlow(translate("configuration.storage_mode.crawl_folder_help", "ProjectInstanceData")));
 
 		// List order fixes display order, so the database option appears above the memory option.
-		final List<RadioItem<RadioButton>> radioItems = List.of(
-				new RadioItem<>(dbMode, dbContainer),
-				new RadioItem<>(memoryMode, memoryDescription)
+		final List<RadioItem> radioItems = List.of(
+				new RadioItem(dbMode, dbContainer),
+				new RadioItem(memoryMode, memoryDescription)
 		);
 
-		final RadioButtonGroup<RadioButton> storageModesGroup = new RadioButtonGroup<>(radioItems, Orientation.VERTICAL);
+		final RadioButtonGroup storageModesGroup = new RadioButtonGroup(radioItems, Orientation.VERTICAL);
 
 		final StorageMode selectedMode = storageModeProperty.get();
 		// Only DB and MEMORY have a radio button; any other mode in the settings fails here
@@ -262,7 +262,7 @@ public final class StorageConfigPane extends ConfigPanel {
 		uiTracker.track("Browse database directory");
 
 		final FileDialog dialog = FileDialogFactory.create();
-		DirectoryPreferences.applyTo(dialog, directoryProperty.get());
+		DirectoryPreferences.applyInitialDirectory(dialog, directoryProperty.get());
 
 		// A save dialog is used so the user can name a directory that does not exist yet. A
 		// cancelled dialog leaves the field unchanged.

@@ -1,6 +1,6 @@
 package uk.co.mivotor.seospider.ui.preferences;
 
-import static uk.co.mivotor.seospider.i18n.I18n.i18n;
+import static uk.co.mivotor.seospider.i18n.Messages.translate;
 
 import java.util.Optional;
 
@@ -39,7 +39,7 @@ public class UserInterfacePane extends SettingsPanel {
 
     @Override
     protected final String getIntroText() {
-        return i18n("configuration.user_interface.intro");
+        return translate("configuration.user_interface.intro");
     }
 
     @Override
@@ -77,7 +77,7 @@ public class UserInterfacePane extends SettingsPanel {
 
     @Override
     protected final void addControls(GridPane grid) {
-        grid.add(new Label(i18n("menu.view.focus_mode")), 0, 4);
+        grid.add(new Label(translate("menu.view.focus_mode")), 0, 4);
         var focusModeCheckBox = ControlFactory.checkBox("", "Focus Mode", focusModeProperty.get(), b -> {});
         focusModeCheckBox.setId("configuration_focus_mode");
         // Any earlier binding is dropped first, since a property holds only one binding and the

@@ -151,7 +151,7 @@ public final class ImagesPane extends CompositeConfigItem {
 			);
 		}, cdnRegexesInput.textProperty(), isEnabled);
 
-		Node cdnRegexesInputNode = cdnRegexesInput.getNode();
+		Node cdnRegexesInputNode = cdnRegexesInput.updateEnabled();
 
 		VBox inputBox = new VBox(10);
 		inputBox.getChildren().addAll(cdnRegexesLabel, cdnRegexesInputNode);

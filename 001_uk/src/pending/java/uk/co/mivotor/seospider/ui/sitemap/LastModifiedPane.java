@@ -81,7 +81,7 @@ public final class LastModifiedPane extends CompositeConfigItem {
 			return ValidationResult.valid();
 		}, customDateTextField.textProperty(), customDateSelected);
 
-		RadioItem useCustomDateOption = new RadioItem(useCustomDateRadioButton, customDateTextField.getNode());
+		RadioItem useCustomDateOption = new RadioItem(useCustomDateRadioButton, customDateTextField.updateEnabled());
 
 		RadioButtonGroup lastModModeGroup = new RadioButtonGroup(List.of(
 			useServerResponseOption,

@@ -51,7 +51,7 @@ public final class FilterControls {
 				.text(name)
 				.id(ElementIds.exportButton(view.getId()))
 				.graphic(UPLOAD)
-				.eventHandler(onChange)
+				.eventHandler(onChange::call)
 				.confirm()
 				.build();
 

@@ -15,7 +15,7 @@ import uk.co.mivotor.seospider.query.expression.QueryColumn;
 import uk.co.mivotor.seospider.query.match.MatchOperator;
 import uk.co.mivotor.seospider.query.match.StringPredicate;
 import uk.co.mivotor.utils.ui.cells.CellBehavior;
-import uk.co.mivotor.utils.gui.cells.CellFactory;
+import uk.co.mivotor.utils.ui.cells.CellFactoryBuilder;
 import uk.co.mivotor.utils.bg.selection.SelectionEventBinder;
 import uk.co.mivotor.utils.bg.selection.TableViewSelectionModel;
 import uk.co.mivotor.utils.bg.selection.TextCellUpdater;
@@ -143,7 +143,7 @@ public final class DetailsColumn<S, T> implements QueryColumn<S> {
          Optional.ofNullable(this.cellEditor).ifPresent(result::add);
          return result;
       };
-      column.setCellFactory((new CellFactory(binders, selectionModel)).create());
+      column.setCellFactory((new CellFactoryBuilder(binders, selectionModel)).build());
       return column;
    }
 }

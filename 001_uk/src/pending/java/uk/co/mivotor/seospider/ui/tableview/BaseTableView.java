@@ -26,7 +26,7 @@ import org.apache.logging.log4j.Logger;
 
 import seo.spider.config.SegmentInfo;
 import seo.spider.time.StopWatch;
-import seo.spider.ui.CrawlAwareView;
+import seo.spider.ui.TableStrategy;
 import seo.spider.ui.CrawlEvent;
 import seo.spider.ui.CrawlStatus2;
 import seo.spider.ui.Refreshable;
@@ -58,7 +58,7 @@ public abstract class BaseTableView<
         A extends TableAdapter<R, C>,
         F extends ColumnFactory<R, C>,
         M extends AbstractColumnManager<?, C, FieldDefinition<?>, ?>>
-        implements Refreshable, CrawlAwareView{
+        implements Refreshable, TableStrategy{
     private static final Logger LOG = LogManager.getLogger(BaseTableView.class);
     /**
      * Minimum gap between two updates, 100 ms expressed in nanoseconds.

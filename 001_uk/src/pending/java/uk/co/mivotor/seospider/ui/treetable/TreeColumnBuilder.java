@@ -11,7 +11,7 @@ import javafx.scene.control.TreeTableColumn;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.fields.FieldDefinition;
 import uk.co.mivotor.seospider.ui.tablecolumn.factory.ColumnFactory;
-import uk.co.mivotor.utils.fx.cell.CellFactoryBuilder;
+import uk.co.mivotor.utils.ui.cells.CellFactoryBuilder;
 import uk.co.mivotor.utils.bg.selection.SelectionEventBinder;
 import uk.co.mivotor.utils.bg.selection.TextCellUpdater;
 import uk.co.mivotor.utils.bg.selection.TreeTableSelectionModel;

@@ -31,7 +31,7 @@ import uk.co.mivotor.seospider.urllist.UrlListView;
 import uk.co.mivotor.ui.ElementIds;
 import uk.co.mivotor.ui.menus.context.TreeContextMenu;
 import uk.co.mivotor.utils.fields.FieldId;
-import uk.co.mivotor.utils.fx.cells.CellFactoryBuilder;
+import uk.co.mivotor.utils.ui.cells.CellFactoryBuilder;
 import uk.co.mivotor.utils.bg.selection.AbstractTableDragSelector;
 import uk.co.mivotor.utils.bg.selection.SelectionEventBinder;
 import uk.co.mivotor.utils.bg.selection.TextCellUpdater;
@@ -64,7 +64,7 @@ public final class TreeTableTab extends BaseTableView {
    }
 
    @Override
-   public final void onActivate() {
+   public final void activate() {
    }
 
    @Override
@@ -102,7 +102,7 @@ public final class TreeTableTab extends BaseTableView {
    }
 
    @Override
-   public final ChartItemSource createItemSource(RuleBuilder rb) {
+   public final ChartItemSource createChartSource(RuleBuilder rb) {
       return new ColumnNameList(this.treeTable, rb);
    }
 
@@ -112,7 +112,7 @@ public final class TreeTableTab extends BaseTableView {
    }
 
    @Override
-   public final AbstractTableDragSelector<?> getModel() {
+   public final AbstractTableDragSelector<?> getDataSource() {
       return this.treeModel;
    }
 

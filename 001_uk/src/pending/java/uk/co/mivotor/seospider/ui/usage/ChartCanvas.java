@@ -14,6 +14,7 @@ import javafx.scene.transform.Transform;
 import javafx.stage.Window;
 
 import uk.co.mivotor.utils.fx.anim.AnimationMath;
+import uk.co.mivotor.utils.W.j.Easing;
 import uk.co.mivotor.utils.bg.fx.FxThreads;
 
 /**
@@ -108,7 +109,7 @@ final class ChartCanvas extends Canvas {
 
         // At the end, Back resets every selection and restarts from zero; before the end it skips
         // to just past the last level's start.
-        if (AnimationMath.contains(e.getX(), e.getY(), ChartBounds.backButtonBounds(size))) {
+        if (Easing.isInside(e.getX(), e.getY(), ChartBounds.backButtonBounds(size))) {
             if (atEnd) {
                 tabHovered = false; barHovered = false;
                 hoveredTab = -1; hoveredTabX = -1; hoveredBarX = -1; selectedIndex = 0;
@@ -123,7 +124,7 @@ final class ChartCanvas extends Canvas {
 
         // Close at the end snapshots the chart; before the end it jumps to just before the next
         // level start past the current scroll.
-        if (!AnimationMath.contains(e.getX(), e.getY(), ChartBounds.closeButtonBounds(size))) return;
+        if (!Easing.isInside(e.getX(), e.getY(), ChartBounds.closeButtonBounds(size))) return;
         if (atEnd) {
             var owner = FxThreads.findOwnerWindow(this);
             double savedMouseX = mouseX;
@@ -234,8 +235,8 @@ final class ChartCanvas extends Canvas {
         }
 
         boolean showHand = hovered >= 0
-                || AnimationMath.contains(mouseX, mouseY, ChartBounds.backButtonBounds(size))
-                || AnimationMath.contains(mouseX, mouseY, ChartBounds.closeButtonBounds(size));
+                || Easing.isInside(mouseX, mouseY, ChartBounds.backButtonBounds(size))
+                || Easing.isInside(mouseX, mouseY, ChartBounds.closeButtonBounds(size));
         setCursor(showHand ? Cursor.HAND : Cursor.DEFAULT);
     }
 
@@ -246,7 +247,7 @@ final class ChartCanvas extends Canvas {
         double noteSize = size * 0.028;
         int nodeCount = model.getNodeCount();
         for (int i = 0; i < nodeCount; i++) {
-            var pt = AnimationMath.arcPoint(model.getNodePosition(i), size);
+            var pt = Easing.arcPoint(model.getNodePosition(i), size);
             double dx = pt.getX() - mx;
             double dy = pt.getY() - my;
             double r  = noteSize;
@@ -257,7 +258,7 @@ final class ChartCanvas extends Canvas {
 
     private boolean isMouseOverButton() {
         if (!isScrolledToEnd()) return false;
-        return AnimationMath.contains(mouseX, mouseY, ChartBounds.closeButtonBounds(size));
+        return Easing.isInside(mouseX, mouseY, ChartBounds.closeButtonBounds(size));
     }
 
     final boolean isScrolledToEnd() {

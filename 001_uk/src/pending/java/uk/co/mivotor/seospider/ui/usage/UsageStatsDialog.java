@@ -18,7 +18,7 @@ import uk.co.mivotor.utils.fx.dialog.stats.MetricConfig;
 import uk.co.mivotor.utils.usage.panel.SourceOption;
 import uk.co.mivotor.utils.fx.dialog.stats.StatsDialog;
 import uk.co.mivotor.utils.fx.dialog.stats.StatsDialogConfig;
-import uk.co.mivotor.utils.i18n.CommonMessages;
+import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.utils.AppDirs;
 
 /**
@@ -47,7 +47,7 @@ public final class UsageStatsDialog {
         new StatsDialog(
                 owner,
                 new StatsDialogConfig(
-                        CommonMessages.translate("menu.help.usage_stats"),
+                        UiStrings.translate("menu.help.usage_stats"),
                         brandLogoUrl,
                         UsageStatsPanel::new,
                         frogIconUrl,

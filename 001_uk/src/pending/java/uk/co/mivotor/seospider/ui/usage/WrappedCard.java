@@ -99,7 +99,7 @@ final class WrappedCard {
 		this.innerShadow = new javafx.scene.effect.InnerShadow();
 		innerShadow.setRadius(this.size * 0.08);
 		innerShadow.setChoke(0.0);
-		innerShadow.setColor(uk.co.mivotor.utils.bg.graphics.Palette.graphite);
+		innerShadow.setColor(uk.co.mivotor.utils.W.j.Palette.DARK_GREY);
 
 		this.textShadow = new javafx.scene.effect.DropShadow();
 		textShadow.setOffsetY(this.size * 0.003);
@@ -197,12 +197,12 @@ final class WrappedCard {
 		gc.clearRect(0, 0, size, size);
 
 		double t = state.progress();
-		double bgIn = uk.co.mivotor.utils.bg.graphics.AnimationMath.easedProgress(t, 0.0, 0.8);
+		double bgIn = uk.co.mivotor.utils.W.j.Easing.easedProgress(t, 0.0, 0.8);
 
 		// Backdrop, with an inner shadow.
 		gc.save();
 		gc.setEffect(this.innerShadow);
-		gc.setFill(uk.co.mivotor.utils.bg.graphics.Palette.charcoal);
+		gc.setFill(uk.co.mivotor.utils.W.j.Palette.CHARCOAL);
 		gc.fillRect(0, 0, this.size, this.size);
 		// The effect is cleared before restore so the shadow applies only to the backdrop fill.
 		gc.setEffect(null);
@@ -213,7 +213,7 @@ final class WrappedCard {
 			Rectangle2D barRect = ChartBounds.plotArea(size);
 			double fade = size * 0.03;
 			gc.save();
-			gc.setFill(uk.co.mivotor.utils.bg.graphics.Palette.mint);
+			gc.setFill(uk.co.mivotor.utils.W.j.Palette.PALE_GREEN);
 			for (uk.co.mivotor.utils.bg.graphics.Margins p : particles) {
 				// Each particle's left value sets its phase, bottom its radius, top its x and
 				// right its y, so all four must stay in the 0–1 range that frac produces.
@@ -250,7 +250,7 @@ final class WrappedCard {
 		}
 
 		// Header - wordmark on the left, tagline in the centre, product mark on the right.
-		double headerIn = uk.co.mivotor.utils.bg.graphics.AnimationMath.easedProgress(t, 0.3, 1.2);
+		double headerIn = uk.co.mivotor.utils.W.j.Easing.easedProgress(t, 0.3, 1.2);
 		if (headerIn > 0) {
 			gc.save();
 			gc.setGlobalAlpha(headerIn);
@@ -265,21 +265,21 @@ final class WrappedCard {
 				gc.drawImage(sfLogo, inset, headerY, w, h);
 				gc.setEffect(null);
 			} else {
-				gc.setFill(uk.co.mivotor.utils.bg.graphics.Palette.cream);
+				gc.setFill(uk.co.mivotor.utils.W.j.Palette.CREAM);
 				gc.setFont(Font.font("SfRoboto", FontWeight.BOLD, size * 0.034));
 				gc.setTextAlign(TextAlignment.LEFT);
 				gc.fillText(uk.co.mivotor.seospider.i18n.Messages.translate("wrapped.brand.wordmark_fallback"), inset, headerY + size * 0.032);
 			}
 			gc.setTextAlign(TextAlignment.CENTER);
 			gc.setFont(Font.font("SfRoboto", FontWeight.SEMI_BOLD, size * 0.03));
-			gc.setFill(uk.co.mivotor.utils.bg.graphics.Palette.creamTranslucent);
+			gc.setFill(uk.co.mivotor.utils.W.j.Palette.CREAM_TRANSLUCENT);
 			gc.setEffect(this.textShadow);
 			gc.fillText(uk.co.mivotor.seospider.i18n.Messages.translate("wrapped.header.tagline"), size * 0.5, tagY + size * 0.01);
 			gc.setEffect(null);
 			// Right-hand product mark, set slightly higher.
 			double rightInset = size * 0.055;
 			if (seoSpiderLogo == null) {
-				gc.setFill(uk.co.mivotor.utils.bg.graphics.Palette.cream);
+				gc.setFill(uk.co.mivotor.utils.W.j.Palette.CREAM);
 				gc.setFont(Font.font("SfRoboto", FontWeight.BOLD, size * 0.022));
 				gc.setTextAlign(TextAlignment.RIGHT);
 				gc.fillText(uk.co.mivotor.seospider.i18n.Messages.translate("wrapped.brand.product_fallback"), size - rightInset, headerY + size * 0.032);
@@ -296,7 +296,7 @@ final class WrappedCard {
 		}
 
 		// Frog - fading in.
-		double finalIn = uk.co.mivotor.utils.bg.graphics.AnimationMath.easedProgress(t, 0.5, 1.5);
+		double finalIn = uk.co.mivotor.utils.W.j.Easing.easedProgress(t, 0.5, 1.5);
 		if (finalIn > 0) {
 			gc.save();
 			gc.setGlobalAlpha(finalIn);
@@ -334,12 +334,12 @@ final class WrappedCard {
 		}
 
 		// Headline stats, counting up on either side of the frog.
-		double statsIn = uk.co.mivotor.utils.bg.graphics.AnimationMath.easedProgress(t, 0.7, 1.6);
+		double statsIn = uk.co.mivotor.utils.W.j.Easing.easedProgress(t, 0.7, 1.6);
 		if (statsIn > 0) {
 			gc.save();
 			gc.setGlobalAlpha(Math.min(1, statsIn * 1.2));
 			// The count-up runs from t = 0.8 to 2.4, independently of the fade-in window.
-			double statsProgress = uk.co.mivotor.utils.bg.graphics.AnimationMath.easeOutCubic(Math.clamp((t - 0.8) / 1.6, 0, 1));
+			double statsProgress = uk.co.mivotor.utils.W.j.Easing.easedProgress(Math.clamp((t - 0.8) / 1.6, 0, 1), 0, 1);
 			// The casts truncate, so the headline counts reach their totals only when the eased
 			// progress is exactly 1, from t = 2.4 on.
 			long urlsNow = (long) (urlsCrawled * statsProgress);
@@ -373,9 +373,9 @@ final class WrappedCard {
 
 			// The glowing tip is drawn only while the sweep is incomplete.
 			if (sweep < 1.0) {
-				Point2D tip = uk.co.mivotor.utils.bg.graphics.AnimationMath.arcPoint(sweep, size);
+				Point2D tip = uk.co.mivotor.utils.W.j.Easing.arcPoint(sweep, size);
 				double r = size * 0.01;
-				gc.setFill(uk.co.mivotor.utils.bg.graphics.Palette.cream);
+				gc.setFill(uk.co.mivotor.utils.W.j.Palette.CREAM);
 				gc.fillOval(tip.getX() - r, tip.getY() - r, r * 2, r * 2);
 				gc.setFill(javafx.scene.paint.Color.web("#ffffff", 0.16));
 				gc.fillOval(tip.getX() - r * 2.4, tip.getY() - r * 2.4, r * 4.8, r * 4.8);
@@ -393,7 +393,7 @@ final class WrappedCard {
 					continue;
 				}
 				double popIn = Math.clamp((sweep - (node - 0.01)) / 0.06, 0, 1);
-				Point2D pt = uk.co.mivotor.utils.bg.graphics.AnimationMath.arcPoint(node, size);
+				Point2D pt = uk.co.mivotor.utils.W.j.Easing.arcPoint(node, size);
 				// The node's level brightens and enlarges it.
 				double live = state.levels()[i];
 				boolean active = (i == hTab) || (i == hoveredNode);
@@ -410,7 +410,7 @@ final class WrappedCard {
 					gc.setFill(uk.co.mivotor.utils.bg.ColorUtils.accent.deriveColor(0, 1.0, 1.0, (0.05 + pulse * 0.025 + live * 0.04) * dim));
 					gc.fillOval(pt.getX() - ringRadius, pt.getY() - ringRadius, ringRadius * 2, ringRadius * 2);
 				}
-				gc.setFill(uk.co.mivotor.utils.bg.graphics.Palette.cream.deriveColor(0, 1.0, 1.0, dim));
+				gc.setFill(uk.co.mivotor.utils.W.j.Palette.CREAM.deriveColor(0, 1.0, 1.0, dim));
 				gc.fillOval(pt.getX() - radius, pt.getY() - radius, radius * 2, radius * 2);
 				gc.setFill(uk.co.mivotor.utils.bg.ColorUtils.accent.deriveColor(0, 1.0, 1.0, dim));
 				gc.fillOval(pt.getX() - radius * 0.5, pt.getY() - radius * 0.5, radius * 0.5 * 2, radius * 0.5 * 2);
@@ -433,7 +433,7 @@ final class WrappedCard {
 			if (notPopped || (mouseOverButton && !highlighted)) {
 				continue;
 			}
-			Point2D node = uk.co.mivotor.utils.bg.graphics.AnimationMath.arcPoint(nodePositions[i], size);
+			Point2D node = uk.co.mivotor.utils.W.j.Easing.arcPoint(nodePositions[i], size);
 			// Top 3 nodes point at the Top 3 panel; caption nodes point at the caption panel.
 			Rectangle2D cap = TopTab.hasCode(i) ? pie : block;
 			// Clamp the line's end onto the node's panel, so it reaches the border but never tucks behind it.
@@ -486,7 +486,7 @@ final class WrappedCard {
 			double textMax = x + w - textX - size * 0.022;
 			double fontSize = size * 0.022;
 			gc.setFont(Font.font("SfRoboto", FontWeight.NORMAL, fontSize));
-			gc.setFill(uk.co.mivotor.utils.bg.graphics.Palette.cream);
+			gc.setFill(uk.co.mivotor.utils.W.j.Palette.CREAM);
 			gc.setTextAlign(TextAlignment.LEFT);
 
 			// The caption types on from when the hover began, 70 characters per unit of progress.
@@ -550,9 +550,9 @@ final class WrappedCard {
 			gc.setFill(uk.co.mivotor.utils.bg.ColorUtils.accent);
 			gc.setTextAlign(TextAlignment.LEFT);
 			gc.fillText(tabBarTab.caption(), left, titleY);
-			double captionWidth = uk.co.mivotor.utils.bg.graphics.TextLayout.measureWidth(gc, tabBarTab.caption());
+			double captionWidth = uk.co.mivotor.utils.W.j.TextUtils.textWidth(gc, tabBarTab.caption());
 			gc.setFont(Font.font("SfRoboto", FontPosture.ITALIC, size * 0.018));
-			gc.setFill(uk.co.mivotor.utils.bg.graphics.Palette.creamTranslucent);
+			gc.setFill(uk.co.mivotor.utils.W.j.Palette.CREAM_TRANSLUCENT);
 			gc.fillText(tabBarTab.narrator(), left + captionWidth + size * 0.016, titleY);
 
 			double rowTop = y + size * 0.080;
@@ -569,23 +569,23 @@ final class WrappedCard {
 					// Rows count up one after another, a quarter apart.
 					double delay = skipPanelEntrance ? 0.0 : state.hoveredTabX() + rank * 0.25;
 					double reveal = skipPanelEntrance ? 1.0
-						: uk.co.mivotor.utils.bg.graphics.AnimationMath.easeOutCubic(Math.clamp((state.progress() - delay) / 0.42, 0, 1));
+						: uk.co.mivotor.utils.W.j.Easing.easedProgress(Math.clamp((state.progress() - delay) / 0.42, 0, 1), 0, 1);
 					if (reveal > 0) {
 						String label = entry.getKey();
 						long full = entry.getValue();
 
 						gc.setFont(Font.font("SfRoboto", FontWeight.BOLD, size * 0.020));
-						gc.setFill(uk.co.mivotor.utils.bg.graphics.Palette.creamTranslucent);
+						gc.setFill(uk.co.mivotor.utils.W.j.Palette.CREAM_TRANSLUCENT);
 						gc.setTextAlign(TextAlignment.LEFT);
 						String numRaw = (rank + 1) + ".";
 						gc.fillText(numRaw, left, rowY);
-						double numWidth = uk.co.mivotor.utils.bg.graphics.TextLayout.measureWidth(gc, numRaw);
+						double numWidth = uk.co.mivotor.utils.W.j.TextUtils.textWidth(gc, numRaw);
 
 						// The cast truncates, so the displayed count equals the full value only
 						// once reveal reaches 1.
 						String value = NumberFormat.USER.format((long) (full * reveal));
 						gc.setFont(Font.font("SfRoboto", FontWeight.BOLD, size * 0.022));
-						double valueWidth = uk.co.mivotor.utils.bg.graphics.TextLayout.measureWidth(gc, value);
+						double valueWidth = uk.co.mivotor.utils.W.j.TextUtils.textWidth(gc, value);
 						gc.setFill(uk.co.mivotor.utils.bg.ColorUtils.accent);
 						gc.setTextAlign(TextAlignment.RIGHT);
 						gc.fillText(value, right, rowY);
@@ -596,13 +596,13 @@ final class WrappedCard {
 						gc.setFont(Font.font("SfRoboto", FontWeight.SEMI_BOLD, labelSize));
 						// The label shrinks by 6% per step until it fits or reaches 0.018 of the
 						// size. Anything still too wide is then truncated.
-						while (uk.co.mivotor.utils.bg.graphics.TextLayout.measureWidth(gc, label) > labelRight && labelSize > size * 0.018) {
+						while (uk.co.mivotor.utils.W.j.TextUtils.textWidth(gc, label) > labelRight && labelSize > size * 0.018) {
 							labelSize *= 0.94;
 							gc.setFont(Font.font("SfRoboto", FontWeight.SEMI_BOLD, labelSize));
 						}
-						gc.setFill(uk.co.mivotor.utils.bg.graphics.Palette.cream);
+						gc.setFill(uk.co.mivotor.utils.W.j.Palette.CREAM);
 						gc.setTextAlign(TextAlignment.LEFT);
-						gc.fillText(uk.co.mivotor.utils.bg.graphics.TextLayout.truncateToWidth(gc, label, labelRight), labelLeft, rowY);
+						gc.fillText(uk.co.mivotor.utils.W.j.TextUtils.truncate(gc, label, labelRight), labelLeft, rowY);
 					}
 					rank++;
 				}
@@ -610,7 +610,7 @@ final class WrappedCard {
 		}
 
 		// Bottom controls.
-		double buttonIn = uk.co.mivotor.utils.bg.graphics.AnimationMath.easedProgress(t, 1.6, 2.2);
+		double buttonIn = uk.co.mivotor.utils.W.j.Easing.easedProgress(t, 1.6, 2.2);
 		if (buttonIn > 0) {
 			gc.save();
 			gc.setGlobalAlpha(buttonIn);
@@ -625,13 +625,13 @@ final class WrappedCard {
 				boolean chartClear = !state.overButton();
 				if (chartClear) {
 					drawButton(gc, back, uk.co.mivotor.seospider.i18n.Messages.translate(finished ? "wrapped.button.reset" : "wrapped.button.skip"),
-						uk.co.mivotor.utils.bg.graphics.AnimationMath.contains(state.mouseX(), state.mouseY(), back));
+						uk.co.mivotor.utils.W.j.Easing.isInside(state.mouseX(), state.mouseY(), back));
 				}
 				drawButton(gc, skip, uk.co.mivotor.seospider.i18n.Messages.translate(finished ? "wrapped.button.save" : "wrapped.button.next"),
-					uk.co.mivotor.utils.bg.graphics.AnimationMath.contains(state.mouseX(), state.mouseY(), skip));
+					uk.co.mivotor.utils.W.j.Easing.isInside(state.mouseX(), state.mouseY(), skip));
 				if (finished) {
 					gc.setFont(Font.font("SfRoboto", FontWeight.NORMAL, size * 0.014));
-					gc.setFill(uk.co.mivotor.utils.bg.graphics.Palette.creamTranslucent);
+					gc.setFill(uk.co.mivotor.utils.W.j.Palette.CREAM_TRANSLUCENT);
 					gc.setTextAlign(TextAlignment.CENTER);
 					if (chartClear) {
 						gc.fillText(uk.co.mivotor.seospider.i18n.Messages.translate("wrapped.hint.hover_save"), skip.getMinX() + skip.getWidth() / 2.0,
@@ -663,15 +663,15 @@ final class WrappedCard {
 		gc.setFont(Font.font("SfRoboto", FontWeight.BOLD, valueSize));
 		// The value shrinks by 8% per step until it fits maxWidth or reaches 0.028 of the size. At
 		// that floor it may still overflow.
-		while (uk.co.mivotor.utils.bg.graphics.TextLayout.measureWidth(gc, value) > maxWidth && valueSize > size * 0.028) {
+		while (uk.co.mivotor.utils.W.j.TextUtils.textWidth(gc, value) > maxWidth && valueSize > size * 0.028) {
 			valueSize *= 0.92;
 			gc.setFont(Font.font("SfRoboto", FontWeight.BOLD, valueSize));
 		}
-		gc.setFill(uk.co.mivotor.utils.bg.graphics.Palette.cream);
+		gc.setFill(uk.co.mivotor.utils.W.j.Palette.CREAM);
 		gc.setEffect(this.textShadow);
 		gc.fillText(value, cx, y);
 		gc.setFont(Font.font("SfRoboto", FontWeight.NORMAL, size * 0.021));
-		gc.setFill(uk.co.mivotor.utils.bg.graphics.Palette.creamTranslucent);
+		gc.setFill(uk.co.mivotor.utils.W.j.Palette.CREAM_TRANSLUCENT);
 		gc.fillText(label.toUpperCase(java.util.Locale.ROOT), cx, y + size * 0.038);
 		gc.setEffect(null);
 	}
@@ -686,7 +686,7 @@ final class WrappedCard {
 		int steps = 160;
 		for (int i = 0; i <= steps; i++) {
 			double a = sweep * (i / (double) steps);
-			Point2D p = uk.co.mivotor.utils.bg.graphics.AnimationMath.arcPoint(a, size);
+			Point2D p = uk.co.mivotor.utils.W.j.Easing.arcPoint(a, size);
 			if (!started) {
 				gc.moveTo(p.getX(), p.getY());
 				started = true;
@@ -705,7 +705,7 @@ final class WrappedCard {
 	private void drawRoundedPanel(GraphicsContext gc, double x, double y, double w, double h, double arc) {
 		gc.save();
 		gc.setEffect(this.buttonShadow);
-		gc.setFill(uk.co.mivotor.utils.bg.graphics.Palette.charcoal);
+		gc.setFill(uk.co.mivotor.utils.W.j.Palette.CHARCOAL);
 		gc.fillRoundRect(x, y, w, h, arc, arc);
 		gc.setEffect(null);
 		gc.restore();
@@ -743,7 +743,7 @@ final class WrappedCard {
 
 	private void drawFooter(GraphicsContext gc, Rectangle2D button) {
 		gc.setFont(Font.font("SfRoboto", FontWeight.NORMAL, size * 0.014));
-		gc.setFill(uk.co.mivotor.utils.bg.graphics.Palette.creamTranslucent);
+		gc.setFill(uk.co.mivotor.utils.W.j.Palette.CREAM_TRANSLUCENT);
 		gc.setTextAlign(TextAlignment.CENTER);
 		gc.fillText("www.site.example", size * 0.5, button.getMinY() + button.getHeight() * 0.66);
 	}
@@ -759,7 +759,7 @@ final class WrappedCard {
 			gc.strokeRoundRect(button.getMinX(), button.getMinY(), button.getWidth(), button.getHeight(), arc, arc);
 		}
 		gc.setFont(Font.font("SfRoboto", FontWeight.BOLD, size * 0.022));
-		gc.setFill(hovered ? javafx.scene.paint.Color.web("#0f1024") : uk.co.mivotor.utils.bg.graphics.Palette.cream);
+		gc.setFill(hovered ? javafx.scene.paint.Color.web("#0f1024") : uk.co.mivotor.utils.W.j.Palette.CREAM);
 		gc.setTextAlign(TextAlignment.CENTER);
 		gc.fillText(label, button.getMinX() + button.getWidth() / 2.0, button.getMinY() + button.getHeight() * 0.66);
 	}

@@ -50,12 +50,12 @@ import uk.co.mivotor.seospider.embeddings.EmbeddingSearch;
 import uk.co.mivotor.seospider.storage.EntryStore;
 import uk.co.mivotor.ui.crawloverview.charts.StatsBarChart;
 import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
-import uk.co.mivotor.utils.settings.ui.controls.BorderedPanes;
+import uk.co.mivotor.utils.bg.fx.controls.BorderWrapper;
 import uk.co.mivotor.utils.settings.controls.IntegerSpinnerBuilder;
 import uk.co.mivotor.utils.ui.cells.CellFactoryBuilder;
 import uk.co.mivotor.utils.bg.controls.AlertType;
 import uk.co.mivotor.utils.ui.components.ButtonBuilder;
-import uk.co.mivotor.utils.ui.controls.ControlFactory;
+import uk.co.mivotor.utils.bg.controls.ControlFactory;
 import uk.co.mivotor.utils.bg.controls.InfoBox;
 import uk.co.mivotor.utils.dialog.progress.ProgressDialog;
 import uk.co.mivotor.utils.dialog.progress.ProgressDialogOption;
@@ -275,8 +275,8 @@ public final class EmbeddingCentroidPane implements EmbeddingPanel {
 		VBox resultLayout = new VBox(10, buttonBar, resultView);
 		VBox.setVgrow(resultView, Priority.ALWAYS);
 
-		Node selectionAnchor = BorderedPanes.titledBorder(Messages.translate("embedding_centroid.title"), selectionPane);
-		Node resultsAnchor = BorderedPanes.titledBorder(Messages.translate("embedding_centroid.outliers.title"), resultLayout);
+		Node selectionAnchor = BorderWrapper.wrapWithTitle(Messages.translate("embedding_centroid.title"), selectionPane);
+		Node resultsAnchor = BorderWrapper.wrapWithTitle(Messages.translate("embedding_centroid.outliers.title"), resultLayout);
 
 		VBox mainLayout = new VBox(10,
 				InfoBox.infoBox(AlertType.INFO, Messages.translate("embedding_centroid.info")),

@@ -49,15 +49,15 @@ import uk.co.mivotor.seospider.search.EmbeddingResultMenu;
 import uk.co.mivotor.seospider.search.SearchResult;
 import uk.co.mivotor.ui.crawloverview.charts.StatsBarChart;
 import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
-import uk.co.mivotor.utils.gui.cells.SelectableCellFactory;
+import uk.co.mivotor.utils.ui.cells.CellFactoryBuilder;
 import uk.co.mivotor.utils.bg.controls.AlertType;
 import uk.co.mivotor.utils.ui.components.ButtonBuilder;
-import uk.co.mivotor.utils.gui.controls.ControlFactory;
+import uk.co.mivotor.utils.bg.controls.ControlFactory;
 import uk.co.mivotor.utils.bg.controls.InfoBox;
 import uk.co.mivotor.utils.gui.controls.TextFieldBuilder;
 import uk.co.mivotor.utils.bg.buttons.StandardButtons;
 import uk.co.mivotor.utils.dialog.progress.ProgressDialog;
-import uk.co.mivotor.utils.gui.dialogs.progress.ProgressDialogBuilder;
+import uk.co.mivotor.utils.dialog.progress.ProgressDialogBuilder;
 import uk.co.mivotor.utils.bg.fx.FxThreads;
 import uk.co.mivotor.utils.bg.fx.controls.Placeholders;
 import uk.co.mivotor.utils.bg.fx.controls.Spacers;
@@ -71,7 +71,7 @@ import uk.co.mivotor.utils.bg.contextmenu.ContextMenuBuilder;
 import uk.co.mivotor.utils.bg.contextmenu.ListTableViewCopyHandler;
 import uk.co.mivotor.utils.settings.controls.DoubleSpinnerBuilder;
 import uk.co.mivotor.utils.settings.controls.IntegerSpinnerBuilder;
-import uk.co.mivotor.utils.settings.ui.controls.TitledBorders;
+import uk.co.mivotor.utils.bg.fx.controls.BorderWrapper;
 import uk.co.mivotor.utils.utils.Progress;
 import uk.co.mivotor.utils.utils.CancellableExecutor;
 
@@ -128,7 +128,7 @@ public final class EmbeddingSearchPane implements EmbeddingPanel {
 		// A result with no rank entry yields null here, so the rank cell shows empty rather than
 		// zero.
 		positionColumn.setCellValueFactory(cd -> new ReadOnlyObjectWrapper<>(ranksByPage.get(cd.getValue())));
-		positionColumn.setCellFactory(new SelectableCellFactory<SearchResult, Number>(() -> List.of(new SelectionEventBinder()),
+		positionColumn.setCellFactory(new CellFactoryBuilder<SearchResult, Number>(() -> List.of(new SelectionEventBinder()),
 			selectionModel).build());
 		columns.add(positionColumn);
 
@@ -277,11 +277,11 @@ public final class EmbeddingSearchPane implements EmbeddingPanel {
 		VBox.setVgrow(splitPane, Priority.ALWAYS);
 
 		HBox queryBox = new HBox(queryField);
-		Node queryBorder = TitledBorders.titledBorder(
+		Node queryBorder = BorderWrapper.wrapWithTitle(
 			Messages.translate("embedding_search.query.title"),
 			queryBox);
 
-		Node resultsBorder = TitledBorders.titledBorder(
+		Node resultsBorder = BorderWrapper.wrapWithTitle(
 			Messages.translate("embedding_search.results.title"),
 			resultPane);
 
@@ -410,7 +410,7 @@ public final class EmbeddingSearchPane implements EmbeddingPanel {
 		column.setPrefWidth(width);
 		column.setSortable(true);
 		column.setCellValueFactory(cd -> new ReadOnlyStringWrapper(cellValue.apply(cd.getValue())));
-		column.setCellFactory(new SelectableCellFactory<SearchResult, String>(() -> List.of(new SelectionEventBinder()),
+		column.setCellFactory(new CellFactoryBuilder<SearchResult, String>(() -> List.of(new SelectionEventBinder()),
 			selectionManager).build());
 		return column;
 	}

@@ -40,7 +40,7 @@ public class EmbeddingStatusBar {
   public EmbeddingStatusBar(CrawlSessionResults results, Supplier<EmbeddingPrompt> promptSupplier) {
     this.results = results;
     this.promptSupplier = promptSupplier;
-    this.container = new ButtonRowBuilder().setPadding2(new Insets(5)).setEmbedded().build();
+    this.container = new ButtonRowBuilder().setPadding(new Insets(5)).setEmbedded().build();
   }
 
   public Node getNode() {

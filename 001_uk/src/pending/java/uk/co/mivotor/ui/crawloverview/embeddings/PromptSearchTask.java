@@ -19,7 +19,7 @@ import uk.co.mivotor.seospider.embeddings.SemanticSearch;
 import uk.co.mivotor.seospider.nearest.cells.CellValuePublisher;
 import uk.co.mivotor.seospider.clustering.ClusterUtils;
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.gui.dialogs.alerts.AlertDialogs;
+import uk.co.mivotor.utils.ui.dialog.alerts.AlertDialogs;
 import uk.co.mivotor.utils.bg.fx.FxThreads;
 import uk.co.mivotor.utils.bg.fx.controls.Placeholders;
 import uk.co.mivotor.utils.utils.AbstractCancellableTask;
@@ -56,7 +56,7 @@ final class PromptSearchTask extends AbstractCancellableTask {
         if (apiResponse.isRetryable()) {
             // A vector is read from the response's error message field when isRetryable is true.
             final PromptResult result = new PromptResult();
-            result.fromJson(apiResponse.getErrorMessage());
+            result.fromJson2(apiResponse.getErrorMessage());
             final SemanticSearch search = SemanticSearch.create(
                     ClusterUtils.parseVector(result.getContent()),
                     this.owner.results.getSource(DiffType.CRAWL),
@@ -83,7 +83,7 @@ final class PromptSearchTask extends AbstractCancellableTask {
                 final EmbeddingPrompt prompt0 = this.owner.promptSupplier.get();
                 final AiProvider provider0 = EmbeddingSearch.findDefinition(prompt0);
                 final PromptResult result = provider0.newResult();
-                result.fromJson(apiResponse.getErrorMessage());
+                result.fromJson2(apiResponse.getErrorMessage());
                 // Shows the code and URL, e.g. "401: <url>", followed by a blank line and the
                 // parsed content.
                 final String message = apiResponse.getCode() + ": " + apiResponse.getUrl() + "\n\n" +
@@ -91,10 +91,10 @@ final class PromptSearchTask extends AbstractCancellableTask {
                 final TextArea content = new TextArea(message);
                 content.setEditable(false);
                 content.setWrapText(true);
-                AlertDialogs.error(FxThreads.findOwnerWindow(this.owner.resultsTable),
+                AlertDialogs.builder(FxThreads.findOwnerWindow(this.owner.resultsTable),
                       Messages.translate("embedding_search.query.error.title"),
                       Messages.translate("embedding_search.query.error"))
-                    .content(content)
+                    .expandableContent(content)
                     .show();
             });
         }
@@ -124,7 +124,7 @@ final class PromptSearchTask extends AbstractCancellableTask {
     private void onProgress(final Progress message) {
         Platform.runLater(() -> {
             if(this.owner.searchProgress != null) {
-                this.owner.searchProgress.update(message);
+                this.owner.searchProgress.updateProgress(message);
             }
         });
     }

@@ -16,7 +16,7 @@ import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.search.SearchResult;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.segments.SegmentInfoList;
-import uk.co.mivotor.utils.gui.cells.CellFactory;
+import uk.co.mivotor.utils.ui.cells.CellFactoryBuilder;
 import uk.co.mivotor.utils.bg.selection.SelectionEventBinder;
 import uk.co.mivotor.utils.bg.selection.TableViewSelectionModel;
 
@@ -54,7 +54,7 @@ public final class SegmentsColumn {
             }
             return new ReadOnlyObjectWrapper<>(segments);
         });
-        result.setCellFactory(new CellFactory<SearchResult, SegmentInfoList>(() -> List.of(
+        result.setCellFactory(new CellFactoryBuilder<SearchResult, SegmentInfoList>(() -> List.of(
             new SelectionEventBinder<>(),
             new SegmentsCellRenderer()), selectionModel)
             .build());

@@ -55,7 +55,7 @@ final class IssueOverviewPanel extends OverviewPanel {
      * Refresh all the button counts, reflecting changes to current retrieved set of issues.
      */
     @Override
-    public final void refreshCounts() {
+    public final void updateView() {
         // Summary counts include only issues that are reported, while the disabled count uses the
         // full list.
         var issues = issuesSupplier.get();
@@ -78,7 +78,7 @@ final class IssueOverviewPanel extends OverviewPanel {
     }
 
     @Override
-    public final void buildColumns() {
+    public final void refresh() {
         // The name column gets narrower when the segment column takes up space.
         double mainColumnWidth = isSegmentColumnVisible(session) ? 150.0 : 250.0;
         TableColumn<FilterSummary, String> issueNameColumn = IssueColumns

@@ -27,7 +27,7 @@ import uk.co.mivotor.utils.text.TextUtils2;
 public final class IssueSummaryPanel extends OverviewPanel {
 
 	/**
-	 * Re-read on every updateLabels call, so the counts follow the latest element list.
+	 * Re-read on every updateView call, so the counts follow the latest element list.
 	 */
 	private final Supplier<List<FilterSummary>> elementsSupplier;
 	/**
@@ -51,7 +51,7 @@ public final class IssueSummaryPanel extends OverviewPanel {
 	}
 
 	@Override
-	public final void updateLabels() {
+	public final void updateView() {
 		// Each crawl is filtered against its own overrides, so a filter reported in one crawl and
 		// not the other counts only on that side.
 		final var elements = this.elementsSupplier.get();
@@ -161,7 +161,7 @@ public final class IssueSummaryPanel extends OverviewPanel {
 	 * Builds the table columns.
 	 */
 	@Override
-	public final void buildColumns() {
+	public final void refresh() {
 		TableColumn<FilterSummary, String> issueNameCol = IssueColumns.issueNameColumn(
 			250.0
 		);

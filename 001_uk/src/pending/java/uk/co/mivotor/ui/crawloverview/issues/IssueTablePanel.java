@@ -45,7 +45,7 @@ import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ClearableTextField;
 import uk.co.mivotor.utils.bg.controls.ControlFactory;
 import uk.co.mivotor.utils.fx.controls.SearchTextField;
-import uk.co.mivotor.utils.fx.dialogs.standard.ConfirmDialog;
+import uk.co.mivotor.utils.ui.dialog.alerts.ConfirmDialog;
 import uk.co.mivotor.utils.fx.scene.WindowLocator;
 import uk.co.mivotor.utils.bg.fx.controls.Placeholders;
 

@@ -51,7 +51,7 @@ import uk.co.mivotor.seospider.elements.AbstractSeoElement;
 import uk.co.mivotor.seospider.dispatch.FilterSummary;
 import uk.co.mivotor.seospider.dispatch.LimitsManager;
 import uk.co.mivotor.seospider.issues.IssueType;
-import uk.co.mivotor.seospider.ui.LayoutDefaults;
+import uk.co.mivotor.seospider.ui.SeoSpiderUi;
 import uk.co.mivotor.ui.crawloverview.AbstractOverviewPane;
 import uk.co.mivotor.ui.ElementIds;
 import uk.co.mivotor.ui.crawloverview.charts.ChartData;
@@ -197,7 +197,7 @@ public final class IssuesOverviewPane extends AbstractOverviewPane implements St
             .text(Messages.translate("overviewpanel.issues.copy"))
             .eventHandler(event -> {
                TRACKER.track("Copy issue details");
-               ClipboardUtils.copyToClipboard(TextFlows.getText2(pane.detailsFlow));
+               ClipboardUtils.copyToClipboard(TextFlows.getText(pane.detailsFlow));
             })
             .build();
       // Copying needs exactly one selected row, since the details flow only holds text for a
@@ -252,22 +252,22 @@ public final class IssuesOverviewPane extends AbstractOverviewPane implements St
    public final void onShow(ModeScopedConfig config) {
       // The divider is only saved when a position is available; otherwise the stored height is
       // left untouched.
-      ModeScopedConfig.dividerPosition(splitPane)
-            .ifPresent(position -> config.putInt(LOWER_PANE_HEIGHT_KEY, position));
+      ModeScopedConfig.getDividerOffset(splitPane)
+            .ifPresent(position -> config.setInt(LOWER_PANE_HEIGHT_KEY, position));
 
-      config.put(VIEW_MODE_KEY, viewModeDropdown.getSelectedItem());
-      config.put(SELECTED_PROBLEM_KEY, issueTable.getSelectedIssueType());
+      config.setEnum(VIEW_MODE_KEY, viewModeDropdown.getSelectedItem());
+      config.setEnum(SELECTED_PROBLEM_KEY, issueTable.getSelectedIssueType());
    }
 
    @Override
    public final void onHide(ModeScopedConfig config) {
       // Falls back to the default pane height, the details view and no selected issue type when
       // nothing was stored.
-      int height = config.getInt(LOWER_PANE_HEIGHT_KEY, LayoutDefaults.ISSUES_PANE_HEIGHT);
-      ModeScopedConfig.applyDividerPosition(splitPane, height);
-      IssueViewMode viewMode = config.get(VIEW_MODE_KEY, IssueViewMode.DETAILS, IssueViewMode.class);
+      int height = config.getInt(LOWER_PANE_HEIGHT_KEY, SeoSpiderUi.DEFAULT_MASTER_DETAIL_HEIGHT);
+      ModeScopedConfig.setDividerOffset(splitPane, height);
+      IssueViewMode viewMode = config.getEnum(VIEW_MODE_KEY, IssueViewMode.DETAILS, IssueViewMode.class);
       viewModeDropdown.setSelectedItem(viewMode);
-      IssueType issueType = config.get(SELECTED_PROBLEM_KEY, null, IssueType.class);
+      IssueType issueType = config.getEnum(SELECTED_PROBLEM_KEY, null, IssueType.class);
       issueTable.selectIssueType(issueType);
    }
 

@@ -26,7 +26,7 @@ import uk.co.mivotor.seospider.stats.TopLanguageErrorsData;
 import uk.co.mivotor.seospider.ui.languageerrors.ContextMenuFactory;
 import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
 import uk.co.mivotor.utils.ui.cells.CellBehavior;
-import uk.co.mivotor.utils.ui.cells.CellBehaviorFactory;
+import uk.co.mivotor.utils.ui.cells.CellFactoryBuilder;
 import uk.co.mivotor.utils.bg.contextmenu.ContextMenuBuilder;
 import uk.co.mivotor.utils.bg.contextmenu.ListTableViewCopyHandler;
 import uk.co.mivotor.utils.bg.fx.controls.Placeholders;
@@ -80,7 +80,7 @@ final class LanguageErrorsTable
         message.setCellValueFactory((TableColumn.CellDataFeatures<TopLanguageErrorsData, String> p) -> new SimpleStringProperty(p.getValue().getText()));
 
         TableColumn<TopLanguageErrorsData, String> errorCategory = newColumn(Messages.translate("languageerrorstable.columnheader.error_type"), 70, selection);
-        errorCategory.setCellValueFactory((TableColumn.CellDataFeatures<TopLanguageErrorsData, String> p) -> new SimpleStringProperty(p.getValue().getCategory().getDisplayName()));
+        errorCategory.setCellValueFactory((TableColumn.CellDataFeatures<TopLanguageErrorsData, String> p) -> new SimpleStringProperty(p.getValue().getType().getDescription()));
 
         TableColumn<TopLanguageErrorsData, Number> errors = newColumn(Messages.translate("languageerrorstable.columnheader.error_count"), 70, selection);
         errors.setCellValueFactory((TableColumn.CellDataFeatures<TopLanguageErrorsData, Number> p) -> new SimpleIntegerProperty(p.getValue().getErrorCount()));
@@ -107,7 +107,7 @@ final class LanguageErrorsTable
         detail.setCellValueFactory((TableColumn.CellDataFeatures<TopLanguageErrorsData, String> p) -> new SimpleStringProperty(p.getValue().getDetail()));
 
         TableColumn<TopLanguageErrorsData, String> language = newColumn(Messages.translate("languageerrorstable.columnheader.language"), 100, selection);
-        language.setCellValueFactory((TableColumn.CellDataFeatures<TopLanguageErrorsData, String> p) -> new SimpleStringProperty(p.getValue().getLanguageCode()));
+        language.setCellValueFactory((TableColumn.CellDataFeatures<TopLanguageErrorsData, String> p) -> new SimpleStringProperty(p.getValue().getLanguage()));
 
         TableColumn<TopLanguageErrorsData, String> sampleUrl = newColumn(Messages.translate("languageerrorstable.columnheader.sample_url"), 500, selection);
         sampleUrl.setCellValueFactory((TableColumn.CellDataFeatures<TopLanguageErrorsData, String> p) -> new SimpleStringProperty(p.getValue().getSampleEncodedUrl()));
@@ -189,9 +189,9 @@ final class LanguageErrorsTable
             result.add(new SelectionEventBinder<>());
             return result;
         };
-        final CellBehaviorFactory<TopLanguageErrorsData, T> behaviorFactory = new CellBehaviorFactory<>(list, selection);
+        final CellFactoryBuilder<TopLanguageErrorsData, T> behaviorFactory = new CellFactoryBuilder<>(list, selection);
         var column = new TableColumn<TopLanguageErrorsData, T>(name);
-        column.setCellFactory(behaviorFactory.factory());
+        column.setCellFactory(behaviorFactory.build());
         column.setPrefWidth(width);
         return column;
     }

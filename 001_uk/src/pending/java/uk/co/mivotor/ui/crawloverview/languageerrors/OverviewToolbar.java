@@ -91,13 +91,13 @@ final class OverviewToolbar
             currentMode = selected;
             onModeChange.accept(selected);
         });
-        state.crawlEventProperty().addListener((obs, old, crawlEvent) -> {
+        state.eventProperty().addListener((obs, old, crawlEvent) -> {
             mode.setActive(crawlEvent.getMode() == SpiderMode.CRAWL_DIFF);
         });
 
         // Repopulates on every crawl event and inserts the dropdown at the front only if absent,
         // so repeated diff events never add it twice.
-        state.crawlEventProperty().addListener((obs, old, crawlEvent) -> {
+        state.eventProperty().addListener((obs, old, crawlEvent) -> {
             mode.populate();
             if (crawlEvent.getMode() == SpiderMode.CRAWL_DIFF)
             {

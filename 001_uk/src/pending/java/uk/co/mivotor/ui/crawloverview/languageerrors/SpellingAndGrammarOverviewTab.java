@@ -20,7 +20,7 @@ import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.languagetool.LanguageError;
 import uk.co.mivotor.seospider.languagetool.LanguageErrorStore;
 import uk.co.mivotor.seospider.stats.TopLanguageErrorsData;
-import uk.co.mivotor.seospider.ui.LayoutDefaults;
+import uk.co.mivotor.seospider.ui.SeoSpiderUi;
 import uk.co.mivotor.seospider.ui.languageerrors.LanguageErrorPanel;
 import uk.co.mivotor.utils.settings.Notifier;
 import uk.co.mivotor.utils.tabs.CustomisableTab;
@@ -147,15 +147,15 @@ public final class SpellingAndGrammarOverviewTab extends AbstractOverviewPane im
     @Override
     public final void onShow(ModeScopedConfig modeConfig)
     {
-        ModeScopedConfig.readDividerHeight(splitPane).ifPresent(
-                height -> modeConfig.putInt(HEIGHT_PREF_KEY, height));
+        ModeScopedConfig.getDividerOffset(splitPane).ifPresent(
+                height -> modeConfig.setInt(HEIGHT_PREF_KEY, height));
     }
 
     @Override
     public final void onHide(ModeScopedConfig modeConfig)
     {
-        int height = modeConfig.getInt(HEIGHT_PREF_KEY, LayoutDefaults.DEFAULT_DIVIDER_HEIGHT);
-        ModeScopedConfig.writeDividerHeight(splitPane, height);
+        int height = modeConfig.getInt(HEIGHT_PREF_KEY, SeoSpiderUi.DEFAULT_MASTER_DETAIL_HEIGHT);
+        ModeScopedConfig.setDividerOffset(splitPane, height);
     }
 
     /**

@@ -57,7 +57,7 @@ public final class CrawlDiffTable2 implements ChartItemSource {
 	}
 
 	@Override
-	public final Object getValue2(int rowIndex, int columnIndex) {
+	public final Object getValue(int rowIndex, int columnIndex) {
 		final ResponseTimeBucket row = rows.get(rowIndex);
 		return switch (columnIndex) {
 			case 0 -> row.getLabel();
@@ -78,8 +78,8 @@ public final class CrawlDiffTable2 implements ChartItemSource {
 		// Both sessions must exist; a missing DIFF_PREVIOUS session fails here, since only the
 		// current session is checked by the caller.
 		final SpiderStats previous = getResultSet(crawlData, DIFF_PREVIOUS);
-		int currentSize = getResultSet(crawlData, DIFF_CURRENT).getResponseTimes(segment).getBucketCount();
-		int previousSize = getResultSet(crawlData, DIFF_PREVIOUS).getResponseTimes(segment).getBucketCount();
+		int currentSize = getResultSet(crawlData, DIFF_CURRENT).getResponseTimes(segment).getBuckets().size();
+		int previousSize = getResultSet(crawlData, DIFF_PREVIOUS).getResponseTimes(segment).getBuckets().size();
 
 		// The two sessions can have different bucket counts, so rows run to the longer one and a
 		// missing side counts as 0. With 3 current and 5 previous buckets, rows 3 and 4 get

@@ -3,7 +3,7 @@ package uk.co.mivotor.ui.crawloverview.responsetimes;
 import static seo.spider.results.DiffType.CRAWL;
 import static uk.co.mivotor.seospider.i18n.Messages.translate;
 import static uk.co.mivotor.seospider.i18n.Messages.translateRaw;
-import static uk.co.mivotor.seospider.ui.UiDefaults.DEFAULT_GRAPH_HEIGHT;
+import static uk.co.mivotor.seospider.ui.SeoSpiderUi.DEFAULT_MASTER_DETAIL_HEIGHT;
 import static uk.co.mivotor.utils.bg.fx.FxThreads.findOwnerWindow;
 
 import java.util.function.IntSupplier;
@@ -154,14 +154,14 @@ public final class ResponseTimesPanel extends AbstractOverviewPane implements St
 	@Override
 	public final void onShow(ModeScopedConfig config) {
 		// Writes the current divider position to the config only if the split reports one.
-		ModeScopedConfig.getSplitPosition(split).ifPresent(i -> config.setInt(GRAPH_HEIGHT_KEY, i));
+		ModeScopedConfig.getDividerOffset(split).ifPresent(i -> config.setInt(GRAPH_HEIGHT_KEY, i));
 	}
 
 	@Override
 	public final void onHide(ModeScopedConfig config) {
-		// Restores the divider from config, falling back to DEFAULT_GRAPH_HEIGHT when no value is
+		// Restores the divider from config, falling back to DEFAULT_MASTER_DETAIL_HEIGHT when no value is
 		// stored.
-		ModeScopedConfig.setSplitPosition(split, config.getInt(GRAPH_HEIGHT_KEY, DEFAULT_GRAPH_HEIGHT));
+		ModeScopedConfig.setDividerOffset(split, config.getInt(GRAPH_HEIGHT_KEY, DEFAULT_MASTER_DETAIL_HEIGHT));
 	}
 
 	public static StatsBarChart createChart(CrawlSessionResults results, IntSupplier segmentSupplier) {

@@ -95,7 +95,7 @@ abstract class BaseChartView implements ChartView {
 	 */
 	@Override
 	public void refreshData() {
-		segments = crawl.getSpiderConfig().getSegmentConfig().getSegments();
+		segments = crawl.getSpiderConfig().getSegmentsConfig().getSegments();
 		updateCategories();
 		chart.setData(createSeries());
 		redraw();

@@ -51,7 +51,7 @@ public class SegmentChartView extends BaseChartView {
 
     SegmentChartView(CrawlSessionResults crawl, ResultsState state, LimitsManager limits, ItemProvider segmentsProvider) {
 		super(crawl, state, limits, (xAxis, yAxis) -> new BarChartWithLegend<>(xAxis, yAxis, r -> {
-			List<SegmentInfo> allSegments = crawl.getSpiderConfig().getSegmentConfig().getSegments();
+			List<SegmentInfo> allSegments = crawl.getSpiderConfig().getSegmentsConfig().getSegments();
 			// Unlike ColumnChartView, an unknown series name is logged and throws instead of
 			// falling back to a default colour.
 			return allSegments.stream().filter(seg -> seg.getName().equals(r)).findFirst().map(s -> ColorUtils.colorFromRgbInt(s.getRgbColour())).orElseThrow(() -> {

@@ -36,7 +36,7 @@ import seo.spider.ui.viewstate.ModeScopedConfig;
 import seo.spider.ui.viewstate.StateListener;
 import uk.co.mivotor.seospider.dispatch.LimitsManager;
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.seospider.ui.LayoutDefaults;
+import uk.co.mivotor.seospider.ui.SeoSpiderUi;
 import uk.co.mivotor.ui.ElementIds;
 import uk.co.mivotor.ui.crawloverview.AbstractOverviewPane;
 import uk.co.mivotor.ui.crawloverview.segments.table.IssuesView;
@@ -276,7 +276,7 @@ public final class SegmentsOverviewPanel extends AbstractOverviewPane implements
    */
   @Override
   public final void onShow(final ModeScopedConfig config) {
-    ModeScopedConfig.savedHeight(splitPane).ifPresent(h -> config.set(HEIGHT_KEY, h));
+    ModeScopedConfig.getDividerOffset(splitPane).ifPresent(h -> config.setInt(HEIGHT_KEY, h));
   }
 
   /**
@@ -284,8 +284,8 @@ public final class SegmentsOverviewPanel extends AbstractOverviewPane implements
    */
   @Override
   public final void onHide(final ModeScopedConfig config) {
-    final int height = config.getInt(HEIGHT_KEY, LayoutDefaults.SEGMENTS_HEIGHT);
-    ModeScopedConfig.saveHeight(splitPane, height);
+    final int height = config.getInt(HEIGHT_KEY, SeoSpiderUi.DEFAULT_MASTER_DETAIL_HEIGHT);
+    ModeScopedConfig.setDividerOffset(splitPane, height);
   }
 
   public final void setContextMenu(final Notifier contextMenu) {

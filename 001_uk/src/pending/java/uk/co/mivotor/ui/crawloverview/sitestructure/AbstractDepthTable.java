@@ -20,7 +20,7 @@ import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.ui.treetable.TreeExpander;
 import uk.co.mivotor.seospider.ui.treetable.TreeItemData;
 import uk.co.mivotor.seospider.ui.treetable.TreeLabelProvider;
-import uk.co.mivotor.utils.gui.cells.CellFactoryBuilder;
+import uk.co.mivotor.utils.ui.cells.CellFactoryBuilder;
 import uk.co.mivotor.utils.bg.contextmenu.ContextMenuBuilder;
 import uk.co.mivotor.utils.bg.contextmenu.TreeTableCopyHandler;
 import uk.co.mivotor.utils.bg.fx.FxThreads;

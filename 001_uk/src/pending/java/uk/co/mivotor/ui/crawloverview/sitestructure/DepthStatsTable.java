@@ -51,7 +51,7 @@ final class DepthStatsTable extends ClearableTablePanel<DepthRow> {
     }
 
     @Override
-    public void refresh(int maxDepth) {
+    public void setCount(int maxDepth) {
 
         ObservableList<DepthRow> items = table.getItems();
 

@@ -53,7 +53,7 @@ public final class DepthTableModel implements ChartItemSource
 		return columnNames.get(r);
 	}
 
-	@Override public Object getValue2(final int r, final int c)
+	@Override public Object getValue(final int r, final int c)
 	{
 		final DepthRow2 row = rows.get(r);
 		switch (c)

@@ -17,7 +17,7 @@ import javafx.util.Callback;
 
 import uk.co.mivotor.seospider.ui.treetable.TreeItemData;
 import uk.co.mivotor.utils.ui.cells.CellBehavior;
-import uk.co.mivotor.utils.fx.cells.CellFactoryBuilder;
+import uk.co.mivotor.utils.ui.cells.CellFactoryBuilder;
 import uk.co.mivotor.utils.bg.selection.SelectionEventBinder;
 import uk.co.mivotor.utils.bg.selection.TreeTableSelectionModel;
 import uk.co.mivotor.utils.utils.SizeUnit;

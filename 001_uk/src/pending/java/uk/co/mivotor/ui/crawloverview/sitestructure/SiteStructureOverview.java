@@ -74,7 +74,7 @@ public final class SiteStructureOverview extends ClearableTablePanel<DepthRow2> 
 	}
 
 	@Override
-	public final void setDepth(final int depth) {
+	public final void setCount(final int depth) {
 		table.getItems().clear();
 		if (results.getResultsFor(DiffType.DIFF_CURRENT) == null)
 			return;

@@ -20,7 +20,7 @@ import seo.spider.ui.viewstate.StateListener;
 
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.segments.SegmentUtils;
-import uk.co.mivotor.seospider.ui.LayoutDefaults;
+import uk.co.mivotor.seospider.ui.SeoSpiderUi;
 import uk.co.mivotor.ui.ElementIds;
 import uk.co.mivotor.ui.crawloverview.AbstractOverviewPane;
 import uk.co.mivotor.utils.tabs.CustomisableTab;
@@ -138,15 +138,15 @@ public final class SiteStructureOverview2 extends AbstractOverviewPane implement
 	{
 		// The current divider position is stored under HEIGHT_KEY so it can be reapplied for this
 		// mode.
-		ModeScopedConfig.findDividerPosition(splitPane).ifPresent(i -> config.putInt(HEIGHT_KEY, i));
+		ModeScopedConfig.getDividerOffset(splitPane).ifPresent(i -> config.setInt(HEIGHT_KEY, i));
 	}
 
 	@Override
 	public final void onHide(final ModeScopedConfig config)
 	{
 		// Falls back to the layout default height when nothing was saved.
-		final int height = config.getInt(HEIGHT_KEY, LayoutDefaults.DEFAULT_HEIGHT);
-		ModeScopedConfig.setDividerPosition(splitPane, height);
+		final int height = config.getInt(HEIGHT_KEY, SeoSpiderUi.DEFAULT_MASTER_DETAIL_HEIGHT);
+		ModeScopedConfig.setDividerOffset(splitPane, height);
 	}
 
 	@Override

@@ -54,7 +54,7 @@ final class SiteStructureView extends AbstractDepthTable {
 
         siteStructure.reload(
                 null,
-                (d, max) -> progressDialog.updateProgress2(new Progress(d, max, TITLE)),
+                (d, max) -> progressDialog.updateProgress(new Progress(d, max, TITLE)),
                 maxDepth -> {
                     // Runs when the reload finishes: clear the sort order before swapping in the
                     // new root, configure columns, then close the progress dialog.

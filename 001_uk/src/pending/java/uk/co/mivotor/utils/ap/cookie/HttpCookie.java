@@ -514,7 +514,7 @@ public final class HttpCookie implements Comparable {
      * and the host is taken from the normalised URL. A URL that cannot be parsed becomes an
      * IllegalArgumentException.
      */
-    private static String hostOf(URI requestUri) {
+    static String hostOf(URI requestUri) {
         String host = requestUri.getHost();
         if (host == null) {
             logger.debug("host is null");

@@ -8,7 +8,7 @@ import org.controlsfx.glyphfont.FontAwesome;
 
 import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
 import uk.co.mivotor.utils.messages.UiStrings;
-import uk.co.mivotor.utils.ui.dialog.confirm.ConfirmDialog;
+import uk.co.mivotor.utils.ui.dialog.alerts.ConfirmDialog;
 import uk.co.mivotor.utils.utils.BrowserLauncher;
 import uk.co.mivotor.utils.utils.NumberFormat;
 

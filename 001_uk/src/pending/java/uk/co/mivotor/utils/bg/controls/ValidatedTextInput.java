@@ -72,7 +72,7 @@ public abstract class ValidatedTextInput extends ConditionalActionQueue<String> 
             // The hint area is hidden while there is no hint text.
             scroller.visibleProperty().bind(hintLabel.textProperty().isEmpty().not());
 
-            this.hintLabel.textProperty().bind(this.queue.textProperty());
+            this.hintLabel.textProperty().bind(this.queue.messageProperty());
             hbox.getChildren().addAll(this.queue.getNode(), scroller);
             this.container.setBottom(hbox);
         }

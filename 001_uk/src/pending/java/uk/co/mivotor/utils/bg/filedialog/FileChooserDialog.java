@@ -14,7 +14,7 @@ import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.utils.files.FileUtils2;
 import uk.co.mivotor.utils.ui.DirectoryPreferences;
-import uk.co.mivotor.utils.gui.dialog.confirm.ConfirmDialog;
+import uk.co.mivotor.utils.ui.dialog.alerts.ConfirmDialog;
 import uk.co.mivotor.utils.messages.UiStrings;
 
 /**

@@ -54,7 +54,7 @@ import uk.co.mivotor.utils.bg.controls.ClearableTextInput;
 import uk.co.mivotor.utils.bg.controls.ControlFactory;
 import uk.co.mivotor.utils.ui.components.DropDown;
 import uk.co.mivotor.utils.dialog.DialogWrapper;
-import uk.co.mivotor.utils.ui.dialog.builders.AlertDialogs2;
+import uk.co.mivotor.utils.ui.dialog.alerts.AlertDialogs2;
 import uk.co.mivotor.utils.ui.dialog.alerts.ButtonDialog;
 import uk.co.mivotor.utils.bg.buttons.DialogButtons;
 import uk.co.mivotor.utils.bg.buttons.StandardButtons;
@@ -283,8 +283,8 @@ public final class SaveLocationChooser {
      */
     private static boolean showOverwriteDialog(Window owner, String title, String message) {
         DialogWrapper alert = AlertDialogs2
-            .create(owner, title, message)
-            .buttons(ButtonType.CANCEL, ButtonType.OK).build();
+            .builder(owner, title, message)
+            .buttonTypes(ButtonType.CANCEL, ButtonType.OK).build();
         Button cancelButton = (Button)((Alert)alert.getDialog())
             .getDialogPane().lookupButton(ButtonType.CANCEL);
         cancelButton.setId("overwrite_file_dialog_cancel");

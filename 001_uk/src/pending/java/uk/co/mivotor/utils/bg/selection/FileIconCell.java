@@ -16,7 +16,7 @@ import javafx.scene.paint.Color;
 import org.controlsfx.glyphfont.FontAwesome;
 import org.controlsfx.glyphfont.Glyph;
 
-import uk.co.mivotor.utils.fx.ColorUtils;
+import uk.co.mivotor.utils.ui.ColorUtils;
 import uk.co.mivotor.utils.ui.cells.CellBehavior;
 import uk.co.mivotor.utils.utils.MimeTypeNormalizer;
 
@@ -150,28 +150,28 @@ public abstract class FileIconCell< S, T > implements CellBehavior< S, T > {
         // chosen.
         if ( treeCell.isSelected() ) {
             // Update icon to show as white
-            ColorUtils.setGlyphColor( (Glyph)treeCell.getGraphic(), Color.WHITE );
+            ColorUtils.setTextFill( (Glyph)treeCell.getGraphic(), Color.WHITE );
         }
     }
 
     private static Node folderIcon() {
 
         final Glyph glyph = createIcon( FontAwesome.Glyph.FOLDER );
-        ColorUtils.setGlyphColor( glyph, LIGHT_BLUE );
+        ColorUtils.setTextFill( glyph, LIGHT_BLUE );
         return glyph;
     }
 
     private static Node folderOpenIcon() {
 
         final Glyph glyph = createIcon( FontAwesome.Glyph.FOLDER_OPEN );
-        ColorUtils.setGlyphColor( glyph, LIGHT_BLUE );
+        ColorUtils.setTextFill( glyph, LIGHT_BLUE );
         return glyph;
     }
 
     private static Node clockIcon() {
 
         final Glyph glyph = createIcon( FontAwesome.Glyph.CLOCK_ALT );
-        ColorUtils.setGlyphColor( glyph, GREY );
+        ColorUtils.setTextFill( glyph, GREY );
         return glyph;
     }
 
@@ -184,7 +184,7 @@ public abstract class FileIconCell< S, T > implements CellBehavior< S, T > {
         final String mimeType = MimeTypeNormalizer.normalize( url );
         final GlyphColor glyphColor = iconsByMimeType.getOrDefault( mimeType, new GlyphColor( FontAwesome.Glyph.FILE, GREY ) );
         final Glyph glyph = createIcon( glyphColor.getGlyph() );
-        ColorUtils.setGlyphColor( glyph, glyphColor.getColor() );
+        ColorUtils.setTextFill( glyph, glyphColor.getColor() );
         return glyph;
     }
 }

@@ -31,7 +31,7 @@ import uk.co.mivotor.utils.ui.dialog.alerts.ButtonDialog;
 import uk.co.mivotor.utils.ui.support.HtmlDisplays;
 import uk.co.mivotor.utils.bg.fx.FxThreads;
 import uk.co.mivotor.utils.bg.fx.controls.TextFlows;
-import uk.co.mivotor.utils.logging.LogSettings;
+import uk.co.mivotor.utils.al.LogSettings;
 import uk.co.mivotor.utils.logging.LoggerEntry;
 import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.utils.AppInfo;

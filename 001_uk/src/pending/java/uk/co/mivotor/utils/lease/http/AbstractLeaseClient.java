@@ -17,7 +17,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.utils.crypto.AesGcmCipher;
-import uk.co.mivotor.utils.net.HttpClientFactory;
+import uk.co.mivotor.utils.certs.SslContextFactory;
 
 public abstract class AbstractLeaseClient implements LeaseTransport {
   private static final Logger log = LogManager.getLogger(AbstractLeaseClient.class);
@@ -43,7 +43,7 @@ public abstract class AbstractLeaseClient implements LeaseTransport {
   public final Optional<String> sendRequest(String endpoint, String requestJson, String keyData) {
     String responseJson = null;
 
-    try (CloseableHttpClient httpClient = HttpClientFactory.create(dataDir)) {
+    try (CloseableHttpClient httpClient = SslContextFactory.createHttpClient(dataDir)) {
       String requestId = UUID.randomUUID().toString();
       URIBuilder builder = new URIBuilder(BASE_URL + endpoint)
           .setParameter("requestId", requestId);

@@ -4,7 +4,7 @@ import java.util.Objects;
 
 import javafx.scene.control.Spinner;
 
-import uk.co.mivotor.utils.bg.fx.nodes.Spinners;
+import uk.co.mivotor.utils.bg.fx.controls.SpinnerFormatting;
 
 /**
  * Class for controlling a spinner, and its label.
@@ -29,6 +29,6 @@ public final class IntegerSpinner extends NumberSpinner<Integer> {
               min,
               max);
     setLabel(builder.key);
-    Spinners.setupIntegerSpinner(spinner);
+    SpinnerFormatting.setupIntegerSpinner(spinner);
   }
 }

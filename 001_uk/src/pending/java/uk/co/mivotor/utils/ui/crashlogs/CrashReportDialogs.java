@@ -7,7 +7,7 @@ import javafx.scene.control.TextArea;
 import javafx.stage.Window;
 
 import uk.co.mivotor.utils.messages.UiStrings;
-import uk.co.mivotor.utils.ui.dialog.alert.AlertDialogs;
+import uk.co.mivotor.utils.ui.dialog.alerts.AlertDialogs;
 import uk.co.mivotor.utils.utils.AppInfo;
 import uk.co.mivotor.utils.utils.DebugLogSaver;
 
@@ -39,9 +39,9 @@ public final class CrashReportDialogs {
         exceptionText.setWrapText(true);
 
         // A read-only text area lets the user select and copy the reason text.
-        Optional<ButtonType> result = AlertDialogs.create(owner, title, warning)
-                .setButtons(ignore, save)
-                .setContent(exceptionText)
+        Optional<ButtonType> result = AlertDialogs.builder(owner, title, warning)
+                .buttonTypes(ignore, save)
+                .expandableContent(exceptionText)
                 .showAndWait();
 
         saveLogsIfChosen(owner, info, logs, result, save);
@@ -62,7 +62,7 @@ public final class CrashReportDialogs {
         ButtonType save = new ButtonType(UiStrings.translate("debug.button.savelogs"));
 
         // Same choice as showErrorWithLogs, without the reason area.
-        Optional<ButtonType> result = AlertDialogs.showWithButtons(srcWindow, title, message, ignore, save);
+        Optional<ButtonType> result = AlertDialogs.showAndWait(srcWindow, title, message, ignore, save);
         saveLogsIfChosen(srcWindow, appInfo, logs, result, save);
     }
 

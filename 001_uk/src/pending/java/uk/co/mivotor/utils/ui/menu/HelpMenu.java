@@ -12,7 +12,7 @@ import org.apache.commons.lang3.SystemUtils;
 import seo.spider.ui.menu.SpiderLogsActions;
 
 import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
-import static uk.co.mivotor.utils.menus.MenuRefresher.refresh;
+import static uk.co.mivotor.utils.H.MenuLogger.attach;
 import uk.co.mivotor.utils.ui.dialog.about.UpdateChecker;
 import static uk.co.mivotor.utils.messages.UiStrings.translate;
 import uk.co.mivotor.utils.updater.UpdateView;
@@ -91,7 +91,7 @@ public final class HelpMenu {
             menu.getItems().add(about);
         }
         // Refresh runs after every item is added so all of them are included.
-        refresh(menu);
+        attach(menu);
     }
 
     public final Menu getMenu() {

@@ -6,7 +6,7 @@ import javafx.scene.control.MenuItem;
 
 import seo.spider.ui.menu.FileItemInfo;
 
-import static uk.co.mivotor.utils.menus.MenuRefresher.refresh;
+import static uk.co.mivotor.utils.H.MenuLogger.attach;
 import static uk.co.mivotor.utils.ui.JavaFxIds.fromUserFacingString;
 import static uk.co.mivotor.utils.messages.UiStrings.translate;
 import uk.co.mivotor.utils.settings.Notifier;
@@ -42,7 +42,7 @@ public final class LicenceMenu {
         // Gives the item a stable id derived from its label.
         enterKeyItem.setId(fromUserFacingString(ENTER_KEY_LABEL));
         menu.getItems().add(enterKeyItem);
-        refresh(menu);
+        attach(menu);
     }
 
     public final Menu getMenu() {

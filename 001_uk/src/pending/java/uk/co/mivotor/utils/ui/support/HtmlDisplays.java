@@ -39,12 +39,12 @@ public final class HtmlDisplays {
     HtmlView htmlView = HtmlViewFactory.create(appDirs, "html-display");
 
     if (stylesheet != null) {
-      htmlView.setStylesheet(stylesheet);
+      htmlView.setUserStyleSheet(stylesheet);
     }
 
-    htmlView.setContent(html);
+    htmlView.loadContent2(html);
 
-    htmlView.setSize(width, height);
+    htmlView.setPrefSize(width, height);
 
     // Clicked links are opened in the external browser instead of the embedded view
     EventListener linkListener = event -> {
@@ -70,7 +70,7 @@ public final class HtmlDisplays {
       // Listeners can only be attached once the document exists. Each successful load gets its own
       // set, since the document is new each time.
       if (newState == Worker.State.SUCCEEDED) {
-        Document htmlDocument = htmlView.getDocument();
+        Document htmlDocument = htmlView.getDocument2();
         // Only anchors present at load time get the listener; links added later by script open
         // inside the view.
         NodeList nodeList = htmlDocument.getElementsByTagName("a");

@@ -1,6 +1,6 @@
 package uk.co.mivotor.seospider.api.ai;
 
-import uk.co.mivotor.seospider.api.gemini.GeminiService;
+import uk.co.mivotor.seospider.api.gemini.GeminiProvider2;
 import uk.co.mivotor.seospider.api.ollama.OllamaApi;
 import uk.co.mivotor.seospider.api.openai.OpenAiApi;
 
@@ -11,7 +11,7 @@ import uk.co.mivotor.seospider.api.openai.OpenAiApi;
 public interface AiProviderVisitor {
 	void visitOpenAi(OpenAiApi provider);
 
-	void visitChatAi(GeminiService provider);
+	void visitChatAi(GeminiProvider2 provider);
 
 	void visitLocalAi(OllamaApi api);
 

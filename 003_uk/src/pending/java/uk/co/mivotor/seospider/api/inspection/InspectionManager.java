@@ -17,7 +17,7 @@ import org.apache.logging.log4j.Logger;
 
 import seo.spider.config.SpiderConfig;
 import seo.spider.results.UnprocessableReason;
-import seo.spider.results.ResultsManager2;
+import seo.spider.results.ResultsManager;
 import uk.co.mivotor.seospider.filters.FilterRule;
 
 import uk.co.mivotor.seospider.api.API;
@@ -94,7 +94,7 @@ public class InspectionManager implements RequestManager {
         // unprocessable reason, it passes the element filter, and it is indexable when
         // non-indexable URLs are skipped.
         return config.getGSCUrlInspectionConfig().isAvailable()
-                && ResultsManager2.getIndexState(data) == UnprocessableReason.NONE
+                && ResultsManager.getExclusionReason(data) == UnprocessableReason.NONE
                 && !(config.getGSCUrlInspectionConfig().isSkipNonIndexable() && !ElementFilters.isIndexable(data))
                 && FilterRule.isEligible(data);
     }
@@ -153,7 +153,7 @@ public class InspectionManager implements RequestManager {
         // this URL.
         siteUrlByInspectedUrl.remove(inspectionUrl);
 
-        if (response.isSuccess()) {
+        if (response.isRetryable()) {
             final String jsonResponse = response.getBody();
             LOG.debug("Inspection API content='{}'", jsonResponse);
 

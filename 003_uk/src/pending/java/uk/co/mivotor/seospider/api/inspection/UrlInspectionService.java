@@ -72,7 +72,7 @@ public final class UrlInspectionService extends AbstractApiConnector {
     }
 
     @Override
-    public void cancelRequests() {
+    public void connect() {
         inspector.cancel();
     }
 
@@ -83,7 +83,7 @@ public final class UrlInspectionService extends AbstractApiConnector {
     }
 
     @Override
-    public void useTestEndpoint() {
+    public void disconnect() {
         // Redirects the shared auth roots to a local endpoint; this affects every later inspection
         // request, not just this instance.
         SearchConsoleAuth.setInspectionRoot("http://localhost:1234/crawl_loading_test_data/url_inspection/");
@@ -91,22 +91,22 @@ public final class UrlInspectionService extends AbstractApiConnector {
     }
 
     @Override
-    public boolean isSupported() {
+    public boolean isAvailable() {
         return true;
     }
 
     @Override
-    public List<SettingsSection> createSettings(final CrawlConfigContext configContext, CrawlSessionResults resultsManager, ApiManager apiManager) {
+    public List<SettingsSection> createPanels(final CrawlConfigContext configContext, CrawlSessionResults resultsManager, ApiManager apiManager) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public Optional<String> getAuthUrl() {
+    public Optional<String> getHelpUrl() {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void syncSites() {
+    public void onShow() {
         // Resetting the engine and disabling inspection run together on the worker, after any
         // tasks already queued.
         executor.execute(() -> {
@@ -116,22 +116,22 @@ public final class UrlInspectionService extends AbstractApiConnector {
     }
 
     @Override
-    public void refreshInspections() {
+    public void onHide() {
         executor.execute(inspector::pause);
     }
 
     @Override
-    public void resetInspections() {
+    public void reload() {
         executor.execute(inspector::spiderComplete);
     }
 
     @Override
-    public void addRequest(ApiRequestUrl request) {
+    public void addUrl(ApiRequestUrl request) {
         executor.execute(() -> inspector.submitRequest(request));
     }
 
     @Override
-    public void addUrl(AbstractLink data) {
+    public void addLink(AbstractLink data) {
         executor.execute(() -> inspector.submitPage(data));
     }
 
@@ -139,12 +139,12 @@ public final class UrlInspectionService extends AbstractApiConnector {
      * Removes the URL from the inspection queue.
      */
     @Override
-    public void removeUrl(AbstractLink data) {
+    public void removeLink(AbstractLink data) {
         executor.execute(() -> inspector.removePage(data));
     }
 
     @Override
-    public void addPriorityUrls(String runId, List<AbstractLink> urls) {
+    public void addLinks(String runId, List<AbstractLink> urls) {
         executor.execute(() -> {
             // The site list is refreshed before queuing, so matching in the manager sees the
             // current account sites.
@@ -154,7 +154,7 @@ public final class UrlInspectionService extends AbstractApiConnector {
     }
 
     @Override
-    public void addBackFillUrls(String runId, Map<String, AbstractLink> urlByMd5) {
+    public void addLinkMap(String runId, Map<String, AbstractLink> urlByMd5) {
         executor.execute(() -> {
             updateSiteList();
             inspector.submitPages(urlByMd5);
@@ -162,19 +162,19 @@ public final class UrlInspectionService extends AbstractApiConnector {
     }
 
     @Override
-    public void enable() {
+    public void clearLinks() {
         if (config.getGSCUrlInspectionConfig().isAvailable()) {
             config.getGSCUrlInspectionConfig().setEnabled(true);
         }
     }
 
     @Override
-    public boolean isActive() {
+    public boolean isSettingsValid() {
         return config.getGSCUrlInspectionConfig().isEnabled();
     }
 
     @Override
-    public void start(String runId) {
+    public void setApiKey(String runId) {
         executor.execute(() -> {
             // Availability is checked when the task runs, not when it is submitted.
             if (config.getGSCUrlInspectionConfig().isAvailable()) {
@@ -185,7 +185,7 @@ public final class UrlInspectionService extends AbstractApiConnector {
     }
 
     @Override
-    public void dispose() {
+    public void refresh() {
         executor.execute(() -> {
             if (config.getGSCUrlInspectionConfig().isAvailable()) {
                 inspector.stop();
@@ -200,27 +200,27 @@ public final class UrlInspectionService extends AbstractApiConnector {
     }
 
     @Override
-    public void setSiteUrls(List<String> sites) {
+    public void setFilters(List<String> sites) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void setInspectionUrls(List<String> urls) {
+    public void removeFilters(List<String> urls) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public boolean supportsBatch() {
+    public boolean isActive() {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void reload() {
+    public void initialize() {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void logStatus() {
+    public void dispose() {
         LOGGER.info("[URL Inspection] Enabled: {}, {}", config.getGSCUrlInspectionConfig().isEnabled(), getQueueStats());
     }
 

@@ -17,7 +17,7 @@ import org.apache.logging.log4j.Logger;
 
 import seo.spider.columndata.MozMetricsItem;
 import seo.spider.config.SpiderConfig;
-import seo.spider.results.ResultsManager2;
+import seo.spider.results.ResultsManager;
 import seo.spider.results.UnprocessableReason;
 import uk.co.mivotor.seospider.api.request.RequestLevel;
 import uk.co.mivotor.seospider.filters.LinkMetricsElementFilter;
@@ -78,7 +78,7 @@ public class MozRequestManager implements RequestManager {
 
     @Override
     public final boolean shouldQueuePage(AbstractLink record) {
-        return ResultsManager2.getIndexState(record) == UnprocessableReason.NONE && LinkMetricsElementFilter.isApplicable(record);
+        return ResultsManager.getExclusionReason(record) == UnprocessableReason.NONE && LinkMetricsElementFilter.isApplicable(record);
     }
 
     @Override
@@ -87,7 +87,7 @@ public class MozRequestManager implements RequestManager {
             throw new IllegalArgumentException();
         }
         final var request = requests.getFirst();
-        final var requester = (Requester) request.getRequester();
+        final var requester = (Requester) request.requestData();
         return requester.execute(this.client);
 
     }
@@ -99,11 +99,11 @@ public class MozRequestManager implements RequestManager {
         }
         boolean requested = false;
         final var action = actions.getFirst();
-        final var requester = (Requester) action.getRequester();
-        final String spiderUrl = action.getRecord().getUrl();
+        final var requester = (Requester) action.requestData();
+        final String spiderUrl = action.url().getUrl();
         // An invalid response and a MozException both end in reportError and return false, so the
         // action counts as not requested.
-        if (request.isValid()) {
+        if (request.isRetryable()) {
             try {
                 final ApiMetrics responseMetrics = new ApiMetrics(stateSupplier.get());
                 // Only the API names of the metrics configured now are collected from the

@@ -9,7 +9,7 @@ import seo.spider.config.SpiderConfig;
 
 import uk.co.mivotor.seospider.scheduler.AbstractScheduler2;
 import uk.co.mivotor.seospider.scheduler.AsyncScheduler;
-import uk.co.mivotor.seospider.scheduler.AsyncScheduler2;
+import uk.co.mivotor.seospider.scheduler.ScheduleWrapper;
 import uk.co.mivotor.seospider.scheduler.Schedule.Interval;
 import uk.co.mivotor.seospider.scheduler.ConfigSink;
 import uk.co.mivotor.seospider.scheduler.launchd.PlistWriter;
@@ -23,8 +23,8 @@ public final class LaunchdRecurringTask extends AbstractScheduler2 {
         super(listener, config, unused, new LaunchdScheduler(config));
     }
 
-    public static AsyncScheduler2 create(final AsyncScheduler listener, SpiderConfig config, Path unused) {
-        return new AsyncScheduler2(new LaunchdRecurringTask(listener, config, unused));
+    public static ScheduleWrapper create(final AsyncScheduler listener, SpiderConfig config, Path unused) {
+        return new ScheduleWrapper(new LaunchdRecurringTask(listener, config, unused));
     }
 
     /**

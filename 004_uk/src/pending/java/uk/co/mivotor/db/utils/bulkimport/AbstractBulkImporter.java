@@ -19,7 +19,7 @@ import org.apache.logging.log4j.Logger;
 
 import seo.spider.time.StopWatch;
 
-import uk.co.mivotor.db.utils.DBHelpers;
+import uk.co.mivotor.db.utils.DbTableUtils;
 import uk.co.mivotor.db.utils.DBStrategy;
 import uk.co.mivotor.db.utils.TableField;
 import uk.co.mivotor.utils.threading.NamedThreadFactory;
@@ -78,8 +78,8 @@ public abstract class AbstractBulkImporter
 		this.tableName = uniqueTableName( tableName );
 		// The INSERT targets the table name as given, while the table function and its lookup
 		// argument use the unique name.
-		importSql = "INSERT INTO " + tableName + "(" + tableFields.stream().map( TableField::getFieldName ).collect( Collectors.joining( "," ) ) + ")" +
-				" SELECT " + tableFields.stream().map( TableField::getFieldName ).collect( Collectors.joining( "," ) ) + " FROM TABLE ( " + this.tableName + "('" + this.tableName + "') ) s";
+		importSql = "INSERT INTO " + tableName + "(" + tableFields.stream().map( TableField::getName ).collect( Collectors.joining( "," ) ) + ")" +
+				" SELECT " + tableFields.stream().map( TableField::getName ).collect( Collectors.joining( "," ) ) + " FROM TABLE ( " + this.tableName + "('" + this.tableName + "') ) s";
 		this.tempDir = tempDir;
 	}
 
@@ -95,7 +95,7 @@ public abstract class AbstractBulkImporter
 		}
 		catch( final SQLException e )
 		{
-			DBHelpers.handleSQLException( Level.FATAL, e );
+			DbTableUtils.handleSqlException( Level.FATAL, e );
 		}
 	}
 	
@@ -240,7 +240,7 @@ public abstract class AbstractBulkImporter
 		}
 		catch( final SQLException e )
 		{
-			DBHelpers.handleSQLException( Level.FATAL, e );
+			DbTableUtils.handleSqlException( Level.FATAL, e );
 		}
 		return conn;
 	}

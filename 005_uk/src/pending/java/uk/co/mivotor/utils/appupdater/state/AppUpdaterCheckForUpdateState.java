@@ -1,7 +1,7 @@
 package uk.co.mivotor.utils.appupdater.state;
 
 import uk.co.mivotor.utils.messages.UiStrings;
-import uk.co.mivotor.utils.ui.dialogs.alerts.ErrorAlert;
+import uk.co.mivotor.utils.ui.dialog.alerts.AlertDialogs;
 import uk.co.mivotor.utils.ui.dialogs.alerts.SuccessAlert;
 import uk.co.mivotor.utils.updatechecker.UpdateChecker;
 import uk.co.mivotor.utils.updatechecker.UpdateInfo;
@@ -44,7 +44,7 @@ final class AppUpdaterCheckForUpdateState extends AbstractAppUpdaterState {
     @Override
     public final void updateCheckerError(String msg) {
         // The title uses the English string rather than a localised one.
-        ErrorAlert.showAndWait(
+        AlertDialogs.showAndWait(
                 mStateContext.getParentWindow(),
                 UiStrings.translateEnglish("update_check_dialog.error.title"),
                 formatErrorMessage(msg));

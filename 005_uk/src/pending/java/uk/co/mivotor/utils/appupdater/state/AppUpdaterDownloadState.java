@@ -4,7 +4,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.utils.messages.UiStrings;
-import uk.co.mivotor.utils.ui.dialogs.alerts.WarningAlert;
+import uk.co.mivotor.utils.ui.dialog.alerts.AlertDialogs2;
 import uk.co.mivotor.utils.ui.dialogs.progress.ProgressDialog;
 import uk.co.mivotor.utils.utils.Progress;
 
@@ -63,7 +63,7 @@ class AppUpdaterDownloadState extends AbstractAppUpdaterState {
 
       progressDialog.close();
       // This waits for the user to dismiss the alert before the state moves to idle.
-      WarningAlert.showAndWait(mStateContext.getParentWindow(), UiStrings.translate("update_progress_error_dialog.title"), withAutoUpdateFailedMessage(errorMessage));
+      AlertDialogs2.showAndWait(mStateContext.getParentWindow(), UiStrings.translate("update_progress_error_dialog.title"), withAutoUpdateFailedMessage(errorMessage));
 
       // Ready for the next user interaction
       changeState(new AppUpdaterIdleState(mStateContext));

@@ -5,7 +5,7 @@ import java.util.Optional;
 import javafx.scene.control.ButtonType;
 
 import uk.co.mivotor.utils.messages.UiStrings;
-import uk.co.mivotor.utils.ui.dialogs.alerts.ConfirmAlert;
+import uk.co.mivotor.utils.ui.dialog.alerts.ConfirmDialog;
 import uk.co.mivotor.utils.updatechecker.UpdateChecker;
 import uk.co.mivotor.utils.updatechecker.UpdateInfo;
 import uk.co.mivotor.utils.utils.BrowserOpener;
@@ -33,7 +33,7 @@ public class AppUpdaterLegacyAppStartCheckForUpdateState extends AbstractAppUpda
     public void updateCheckerNewVersionAvailable(UpdateInfo info) {
         mStateContext.newVersionAvailable(info);
         mStateContext.showIcon(info);
-        Optional<ButtonType> buttonType = ConfirmAlert.showAndWait(
+        Optional<ButtonType> buttonType = ConfirmDialog.show(
                 mStateContext.getParentWindow(),
                 UiStrings.translate("update_check_dialog.title"),
                 UiStrings.translate(

@@ -5,7 +5,7 @@ import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.io.SFFileUtils;
-import uk.co.mivotor.utils.ui.dialogs.alerts.WarningAlert;
+import uk.co.mivotor.utils.ui.dialog.alerts.AlertDialogs2;
 import uk.co.mivotor.utils.updatechecker.UpdateInfo;
 import uk.co.mivotor.utils.utils.BooleanWithReason;
 import uk.co.mivotor.utils.utils.MultipleInstanceChecker;
@@ -38,7 +38,7 @@ public class AppUpdaterShowingDialogState extends AbstractAppUpdaterState {
         // Updating is refused while other instances use the product dir. The user is warned and
         // returned to idle.
         if (MultipleInstanceChecker.multipleInstancesRunning(mStateContext.getProductDir())) {
-            WarningAlert.showAndWait(
+            AlertDialogs2.showAndWait(
                     mStateContext.getParentWindow(),
                     UiStrings.translate("update_one_instance_dialog.title"),
                     UiStrings.translate("update_one_instance_dialog.content", mStateContext.getApplicationName()));
@@ -59,7 +59,7 @@ public class AppUpdaterShowingDialogState extends AbstractAppUpdaterState {
             }
         } else {
             LOGGER.warn(() -> "Update failed: " + updateSupported.getReason());
-            WarningAlert.showAndWait(mStateContext.getParentWindow(),
+            AlertDialogs2.showAndWait(mStateContext.getParentWindow(),
                     UiStrings.translate("update_not_supported_dialog.title"),
                     formatErrorMessage(updateSupported.getReason()));
             changeState(new AppUpdaterIdleState(mStateContext));

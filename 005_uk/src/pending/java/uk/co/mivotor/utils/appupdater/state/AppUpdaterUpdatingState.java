@@ -4,7 +4,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.utils.messages.UiStrings;
-import uk.co.mivotor.utils.ui.dialogs.alerts.WarningAlert;
+import uk.co.mivotor.utils.ui.dialog.alerts.AlertDialogs2;
 import uk.co.mivotor.utils.ui.dialogs.progress.ProgressDialog;
 import uk.co.mivotor.utils.utils.GuiTests;
 import uk.co.mivotor.utils.utils.Progress;
@@ -44,7 +44,7 @@ class AppUpdaterUpdatingState extends AbstractAppUpdaterState {
     public void error(String msg) {
         LOGGER.warn(() -> "Update failed " + msg);
         progressDialog.close();
-        WarningAlert.showAndWait(
+        AlertDialogs2.showAndWait(
                 mStateContext.getParentWindow(),
                 UiStrings.translate("update_progress_error_dialog.title"),
                 formatErrorMessage(msg));

@@ -40,7 +40,7 @@ import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.ui.components.SearchableTreeView;
 import uk.co.mivotor.utils.bg.controls.ClearableTextField;
 import uk.co.mivotor.utils.dialog.DialogWrapper;
-import uk.co.mivotor.utils.ui.dialogs.alerts.AlertBuilder;
+import uk.co.mivotor.utils.ui.dialog.alerts.ButtonDialog;
 import uk.co.mivotor.utils.bg.buttons.DialogButtons;
 import uk.co.mivotor.utils.bg.buttons.StandardButtons;
 import uk.co.mivotor.utils.ui.dialogs.config.ConfigDialogHelpers;
@@ -273,7 +273,7 @@ public class AdvancedConfigUI {
         };
 
         final boolean isRestartable = restarter != null;
-        final DialogWrapper sfDialog = new AlertBuilder(owner, title, root)
+        final DialogWrapper sfDialog = new ButtonDialog(owner, title, root)
                 .minimumSize(1000, 440)
                 .onClose(buttonType -> {
                     // Window size is saved for every close button, before the pages handle it.

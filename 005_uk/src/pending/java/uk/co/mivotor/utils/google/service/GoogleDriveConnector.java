@@ -28,7 +28,7 @@ import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.utils.help.HelpLinkManager;
 import uk.co.mivotor.utils.messages.UiStrings;
-import uk.co.mivotor.utils.ui.dialogs.alerts.WarningAlert;
+import uk.co.mivotor.utils.ui.dialog.alerts.AlertDialogs2;
 import uk.co.mivotor.utils.ui.dialogs.google.GoogleDriveUiAccountManager;
 
 /**
@@ -225,7 +225,7 @@ public final class GoogleDriveConnector {
                 LOGGER.info("Suggesting the user re-adds their Google Account");
                 // This calls showAndWait directly rather than via Platform.runLater, unlike the
                 // other handlers. A closed dialog counts as NO.
-                boolean reAddAccount = WarningAlert
+                boolean reAddAccount = AlertDialogs2
                         .showAndWait(connector.errorDialogOwner,
                                 UiStrings.translate("googledrive.authorisationerror.title"),
                                 UiStrings.translate("googledrive.authorisationerror.message"),
@@ -275,7 +275,7 @@ public final class GoogleDriveConnector {
         }
 
         private void showGeneralError() {
-            WarningAlert.showAndWait(connector.errorDialogOwner,
+            AlertDialogs2.showAndWait(connector.errorDialogOwner,
                     UiStrings.translate("googledrive.generalerror.title"),
                     UiStrings.translate("googledrive.generalerror.message"));
         }
@@ -290,7 +290,7 @@ public final class GoogleDriveConnector {
         }
 
         private void showSslError() {
-            WarningAlert.showAndWait(connector.errorDialogOwner,
+            AlertDialogs2.showAndWait(connector.errorDialogOwner,
                     UiStrings.translate("googledrive.sslerror.title"),
                     sslErrorMessage());
         }

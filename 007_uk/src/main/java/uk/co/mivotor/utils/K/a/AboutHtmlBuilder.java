@@ -4,17 +4,17 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import uk.co.mivotor.utils.utils.DebugInfo;
+import uk.co.mivotor.utils.utils.AppInfo;
 import uk.co.mivotor.utils.x.Messages;
 
 public final class AboutHtmlBuilder
 {
-  private final DebugInfo buildInfo;
+  private final AppInfo buildInfo;
   // Font sizes are fixed; the constructor arguments are not used.
   private final int titleFontSize = 20;
   private final int bodyFontSize = 13;
 
-  public AboutHtmlBuilder(DebugInfo buildInfo, int titleFontSize, int bodyFontSize)
+  public AboutHtmlBuilder(AppInfo buildInfo, int titleFontSize, int bodyFontSize)
   {
     this.buildInfo = buildInfo;
   }

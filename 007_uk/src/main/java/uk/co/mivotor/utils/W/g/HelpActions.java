@@ -2,7 +2,7 @@ package uk.co.mivotor.utils.W.g;
 
 import javafx.stage.Window;
 
-import uk.co.mivotor.utils.utils.DebugInfo;
+import uk.co.mivotor.utils.utils.AppInfo;
 
 /**
  * Supplies the help menu's links, texts and actions, so the menu itself holds no product-specific
@@ -18,7 +18,7 @@ public interface HelpActions {
 
     boolean isAutoCheckForUpdates();
 
-    void showDebugInfo(Window window, DebugInfo context);
+    void showDebugInfo(Window window, AppInfo context);
 
     String getAboutText();
 

@@ -24,7 +24,7 @@ abstract class AbstractLogLineTable<T extends id453105914<T>>
             final Supplier<Connection> getConn,
             final ColumnMetaDataList columns,
             final uk.co.mivotor.analyser.project.api.ApiRequest logFilesConfig,
-            final uk.co.mivotor.analyser.project.api.responsecodes.id2067973746 searchConfig) {
+            final uk.co.mivotor.analyser.project.api.responsecodes.RequestCallback searchConfig) {
         super(name, getConn, columns, logFilesConfig, searchConfig);
     }
 
@@ -40,7 +40,7 @@ abstract class AbstractLogLineTable<T extends id453105914<T>>
     @Override
     protected final String id1162298492(final String tableName,
                                         final String fromTable,
-                                        final uk.co.mivotor.analyser.j.id1088776601 filterConfig) {
+                                        final uk.co.mivotor.analyser.j.SqlCondition filterConfig) {
         final StringBuilder query = new StringBuilder();
 
         query.append("INSERT INTO ");
@@ -74,16 +74,16 @@ abstract class AbstractLogLineTable<T extends id453105914<T>>
         final StringBuilder query = new StringBuilder();
 
         query.append("SELECT ");
-        final List<uk.co.mivotor.analyser.db.tables.id1302779386> cols = List.of(
-                uk.co.mivotor.analyser.db.tables.id1302779386.USER_AGENT_STRING,
-                uk.co.mivotor.analyser.db.tables.id1302779386.URL,
-                uk.co.mivotor.analyser.db.tables.id1302779386.RESPONSE_BYTES,
-                uk.co.mivotor.analyser.db.tables.id1302779386.CO2_GREEN,
-                uk.co.mivotor.analyser.db.tables.id1302779386.TIME_TAKEN_MS,
-                uk.co.mivotor.analyser.db.tables.id1302779386.RESPONSE_CODE,
-                uk.co.mivotor.analyser.db.tables.id1302779386.REFERER,
-                uk.co.mivotor.analyser.db.tables.id1302779386.REMOTE_HOST,
-                uk.co.mivotor.analyser.db.tables.id1302779386.USER_AGENT_ID
+        final List<uk.co.mivotor.analyser.db.tables.LogColumn> cols = List.of(
+                uk.co.mivotor.analyser.db.tables.LogColumn.USER_AGENT_STRING,
+                uk.co.mivotor.analyser.db.tables.LogColumn.URL,
+                uk.co.mivotor.analyser.db.tables.LogColumn.RESPONSE_BYTES,
+                uk.co.mivotor.analyser.db.tables.LogColumn.CO2_GREEN,
+                uk.co.mivotor.analyser.db.tables.LogColumn.TIME_TAKEN_MS,
+                uk.co.mivotor.analyser.db.tables.LogColumn.RESPONSE_CODE,
+                uk.co.mivotor.analyser.db.tables.LogColumn.REFERER,
+                uk.co.mivotor.analyser.db.tables.LogColumn.REMOTE_HOST,
+                uk.co.mivotor.analyser.db.tables.LogColumn.USER_AGENT_ID
         );
         // Every column except the last is written with a trailing comma, and the last one without,
         // so the list needs at least one column.

@@ -30,7 +30,7 @@ import uk.co.mivotor.analyser.column.ColumnMetaDataList;
  *
  * @param <T> stats type
  */
-public abstract class AbstractOptimizedView<T extends id453105914<T>> extends id795471378 {
+public abstract class AbstractOptimizedView<T extends id453105914<T>> extends AbstractView {
 
     private static final Logger LOG = LogManager.getLogger(AbstractOptimizedView.class);
     /**
@@ -48,9 +48,9 @@ public abstract class AbstractOptimizedView<T extends id453105914<T>> extends id
      */
     private volatile boolean finished = false;
     private ExecutorService executor;
-    private uk.co.mivotor.analyser.project.api.responsecodes.id2067973746 progressReporter;
+    private uk.co.mivotor.analyser.project.api.responsecodes.RequestCallback progressReporter;
 
-    protected AbstractOptimizedView(final String viewName, final Supplier<Connection> connectionSupplier, final ColumnMetaDataList metaData, final uk.co.mivotor.analyser.project.api.ApiRequest event, final uk.co.mivotor.analyser.project.api.responsecodes.id2067973746 progressReporter) {
+    protected AbstractOptimizedView(final String viewName, final Supplier<Connection> connectionSupplier, final ColumnMetaDataList metaData, final uk.co.mivotor.analyser.project.api.ApiRequest event, final uk.co.mivotor.analyser.project.api.responsecodes.RequestCallback progressReporter) {
         super(viewName, connectionSupplier, metaData, event);
         this.progressReporter = progressReporter;
     }
@@ -67,7 +67,7 @@ public abstract class AbstractOptimizedView<T extends id453105914<T>> extends id
         // blocks forever.
         startWorkers();
 
-        progressReporter.id1162298492(new uk.co.mivotor.utils.utils.Progress(uk.co.mivotor.ui.a.Translations.translate("optimizedview.getting_records")));
+        progressReporter.onMessage(new uk.co.mivotor.utils.utils.Progress(uk.co.mivotor.ui.a.Translations.translate("optimizedview.getting_records")));
         final int recordCount = countRows(countSql());
         String filteredSql = filteredSql();
         LOG.debug(() -> "filtered query SQL " + filteredSql);
@@ -95,7 +95,7 @@ public abstract class AbstractOptimizedView<T extends id453105914<T>> extends id
     protected abstract int writeResults(String destination, List<T> stats);
 
     protected final void reportProgress(final int record, final int recordCount) {
-        progressReporter.id1162298492(new uk.co.mivotor.utils.utils.Progress(record, recordCount,
+        progressReporter.onMessage(new uk.co.mivotor.utils.utils.Progress(record, recordCount,
                                                                    uk.co.mivotor.ui.a.Translations.translate("optimizedview" + ".populating_table")));
     }
 
@@ -167,7 +167,7 @@ public abstract class AbstractOptimizedView<T extends id453105914<T>> extends id
                     pending.put(mapRecord(rs));
                     if (step != 0) {
                         if (++processed % step == 0) {
-                            progressReporter.id1162298492(
+                            progressReporter.onMessage(
                                     new uk.co.mivotor.utils.utils.Progress(processed, rowCount,
                                                                uk.co.mivotor.ui.a.Translations.translate(
                                                                        "optimizedview.processing_records")));

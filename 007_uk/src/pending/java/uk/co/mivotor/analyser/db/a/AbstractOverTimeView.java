@@ -15,13 +15,13 @@ import org.apache.logging.log4j.Level;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.analyser.db.tables.id1525003046;
+import uk.co.mivotor.analyser.db.tables.LogQueries;
 import uk.co.mivotor.analyser.project.api.responsecodes.id1017830957;
-import uk.co.mivotor.analyser.project.api.responsecodes.id1369318439;
+import uk.co.mivotor.analyser.project.api.responsecodes.UserAgentSelection;
 import uk.co.mivotor.analyser.project.api.responsecodes.TimeSeriesData;
 import uk.co.mivotor.analyser.project.api.responsecodes.TimeSeries;
 import uk.co.mivotor.analyser.project.api.responsecodes.TimeData;
-import uk.co.mivotor.analyser.project.api.responsecodes.id880848681;
+import uk.co.mivotor.analyser.project.api.responsecodes.DateRangeSampler;
 import uk.co.mivotor.db.utils.DbInputOutputType;
 import uk.co.mivotor.db.utils.DbUtils;
 import uk.co.mivotor.db.utils.id134565044;
@@ -42,7 +42,7 @@ public abstract class AbstractOverTimeView implements id1214012080
     protected final Supplier<Connection> connectionSupplier;
     protected final TimeSeriesData timeSeries;
     protected final String tableName;
-    protected final id1369318439 query;
+    protected final UserAgentSelection query;
     /**
      * Number of start/end pairs the insert SQL binds after the leading timestamp. It is set only
      * when the insert SQL is built, so it stays 0 until populateTable has prepared its statement.
@@ -50,7 +50,7 @@ public abstract class AbstractOverTimeView implements id1214012080
     private int repeatCount = 0;
 
     protected AbstractOverTimeView(final Supplier<Connection> connectionSupplier,
-                                   final id1369318439 query,
+                                   final UserAgentSelection query,
                                    final TimeSeriesData timeSeries,
                                    final String tableBase)
     {
@@ -93,8 +93,8 @@ public abstract class AbstractOverTimeView implements id1214012080
     {
         LOG.debug(() -> "Populating table " + tableName);
         // One row is inserted per returned range. An empty list inserts nothing and returns 0.
-        final List<DateRange> buckets = id880848681.id1162298492(this.query.id1088776601(),
-                this.query.id1792046545(),
+        final List<DateRange> buckets = DateRangeSampler.selectSamples(this.query.dateRange(),
+                this.query.timeSample(),
                 this.timeSeries);
 
         try (PreparedStatement statement = this.prepareInsert(tableName))
@@ -102,14 +102,14 @@ public abstract class AbstractOverTimeView implements id1214012080
             for (final DateRange bucket : buckets)
             {
                 // first parameter is the row timestamp, followed by a start/end pair per repeated range
-                statement.setTimestamp(1, DbUtils.id1162298492(bucket.id1162298492()));
+                statement.setTimestamp(1, DbUtils.id1162298492(bucket.getStartDate()));
                 // Index 1 is the row timestamp, so the pairs begin at 2. With repeatCount 1 the
                 // bound indices are 1, 2 and 3.
                 int preparedIndex = 2;
                 for (int n = 0; n < this.repeatCount; n++)
                 {
-                    statement.setTimestamp(preparedIndex++, DbUtils.id1162298492(bucket.id1162298492()));
-                    statement.setTimestamp(preparedIndex++, DbUtils.id1162298492(bucket.id()));
+                    statement.setTimestamp(preparedIndex++, DbUtils.id1162298492(bucket.getStartDate()));
+                    statement.setTimestamp(preparedIndex++, DbUtils.id1162298492(bucket.getEndDate()));
                 }
                 statement.execute();
             }
@@ -141,8 +141,8 @@ public abstract class AbstractOverTimeView implements id1214012080
     public final TimeSeriesData resolveSeries(OptimisedViewResolver magnitudeResolver)
     {
         // The returned ranges are discarded here.
-        id880848681.id1162298492(this.query.id1088776601(),
-                this.query.id1792046545(),
+        DateRangeSampler.selectSamples(this.query.dateRange(),
+                this.query.timeSample(),
                 this.timeSeries);
         final id1017830957 mapping = magnitudeResolver.resolve(this);
 
@@ -177,21 +177,21 @@ public abstract class AbstractOverTimeView implements id1214012080
     }
 
     @Override
-    public id1237872318 getKey()
+    public OptimisedTableViewsKey getKey()
     {
         // The two empty strings are passed as they stand. Subclasses must override this method if
         // two views of the same query need different keys.
-        return id1237872318.id1162298492(this.query.id1792046545().toString(),
+        return OptimisedTableViewsKey.of(this.query.timeSample().toString(),
                 "",
                 "",
-                this.query.id(),
-                this.query.id1088776601(),
-                this.query.id795471378(),
+                this.query.userAgent(),
+                this.query.dateRange(),
+                this.query.displayType(),
                 this.tableName);
     }
 
     @Override
-    public final id1237872318 getBaseKey()
+    public final OptimisedTableViewsKey getBaseKey()
     {
         return this.getKey();
     }
@@ -226,10 +226,10 @@ public abstract class AbstractOverTimeView implements id1214012080
     protected final void appendFromClause(final StringBuilder builder)
     {
         builder.append("FROM ").append("log_file_line").append(" WHERE ");
-        id1525003046.id1162298492(this.query.id(), builder);
-        id1525003046.id1162298492(this.query.id795471378(), this.query.id(),
+        LogQueries.appendUserAgentFilter(this.query.userAgent(), builder);
+        LogQueries.appendBotVerificationFilter(this.query.displayType(), this.query.userAgent(),
                        builder);
-        id1525003046.id1162298492(builder);
+        LogQueries.appendDateRangeParams(builder);
 
     }
 
@@ -303,13 +303,13 @@ public abstract class AbstractOverTimeView implements id1214012080
         return columns;
     }
 
-    protected static void appendWhereClause(final id1369318439 query,
+    protected static void appendWhereClause(final UserAgentSelection query,
                                             final StringBuilder dst)
     {
         dst.append("WHERE ");
-        id1525003046.id1162298492(query.id(), dst);
-        id1525003046
-                .id1162298492(query.id795471378(), query.id(), dst);
-        id1525003046.id1162298492(query.id1088776601(), dst);
+        LogQueries.appendUserAgentFilter(query.userAgent(), dst);
+        LogQueries
+                .appendBotVerificationFilter(query.displayType(), query.userAgent(), dst);
+        LogQueries.appendDateRange(query.dateRange(), dst);
     }
 }

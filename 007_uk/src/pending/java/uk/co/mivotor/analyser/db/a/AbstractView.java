@@ -125,8 +125,8 @@ public abstract class AbstractView implements id1214012080
     @Override
     public int id1162298492(String baseTableName, String subTableName)
     {
-        uk.co.mivotor.analyser.j.id1088776601 validatedQuery = uk.co.mivotor.analyser.j.id950495942
-                .id1162298492(viewConfig.id2067973746(),
+        uk.co.mivotor.analyser.j.SqlCondition validatedQuery = uk.co.mivotor.analyser.j.id950495942
+                .id1162298492(viewConfig.getSearchText(),
                         columnTypes(),
                         keyColumnType());
 
@@ -159,7 +159,7 @@ public abstract class AbstractView implements id1214012080
         return 20;
     }
 
-    public uk.co.mivotor.analyser.project.api.RowData loadTable(id988368796 pagination,
+    public uk.co.mivotor.analyser.project.api.RowData loadTable(OptimisedViewResolver pagination,
                                                         List<uk.co.mivotor.db.utils.TableField> requestedColumns)
     {
         uk.co.mivotor.analyser.project.api.RowData table = new uk.co.mivotor.analyser.project.api.RowData();
@@ -168,7 +168,7 @@ public abstract class AbstractView implements id1214012080
 
         // An empty table object is returned when there is no pagination data or when the check
         // against the connection fails.
-        if((table1 = pagination.id1162298492(this)) == null
+        if((table1 = pagination.resolve(this)) == null
                 || !uk.co.mivotor.db.utils.DbUtils.id1162298492(connectionSupplier.get(),
                 table1.id1162298492()))
         {
@@ -179,36 +179,36 @@ public abstract class AbstractView implements id1214012080
 
         LOG.debug(() -> "Table size is: "
                 + uk.co.mivotor.utils.utils.NumberFormatter.UK_NUMBER_FORMAT
-                .format(table.id1162298492()));
+                .format(table.getTotalResultsAvailable()));
 
         try
         {
             // Sorting changes order from DB so need UI offset in the correct order
-            int offset = sortedOffset(viewConfig.id1792046545(),
-                    viewConfig.id795471378(),
+            int offset = sortedOffset(viewConfig.getStartIdx(),
+                    viewConfig.getMaxResults(),
                     table1.id(),
-                    viewConfig.id950495942()
-                            .id1162298492());
+                    viewConfig.getSortData()
+                            .getSortType());
 
             List<uk.co.mivotor.analyser.column.TableRow> rows = getRows(table1.id1162298492(),
                     offset,
-                    viewConfig.id795471378(),
+                    viewConfig.getMaxResults(),
                     requestedColumns);
 
             // Get row number column name
-            String rowNumberColumn = uk.co.mivotor.analyser.db.tables.id1017830957.id.id1162298492();
+            String rowNumberColumn = uk.co.mivotor.analyser.db.tables.UrlSummaryTable.POS.getName();
 
             for (uk.co.mivotor.analyser.column.TableRow row : rows)
             {
                 // Map the stored row number back to the UI row for the current sort direction
-                int uiRow = sortedOffset((Integer) row.id(rowNumberColumn).id(), table1.id(), viewConfig.id950495942()
-                        .id1162298492()) + 1;
+                int uiRow = sortedOffset((Integer) row.id(rowNumberColumn).id(), table1.id(), viewConfig.getSortData()
+                        .getSortType()) + 1;
 
                 row.id(rowNumberColumn).id1162298492(uiRow);
 
                 // Rows are keyed by their zero-based UI position, not by the order they came back
                 // from the query.
-                table.id1162298492(uiRow - 1, row);
+                table.put(uiRow - 1, row);
             }
 
         }
@@ -238,7 +238,7 @@ public abstract class AbstractView implements id1214012080
      */
     protected abstract String subTableSql(String baseTableName,
                                           String subTableName,
-                                          uk.co.mivotor.analyser.j.id1088776601 validatedQuery);
+                                          uk.co.mivotor.analyser.j.SqlCondition validatedQuery);
 
     /**
      * The column to sort by by default.
@@ -271,7 +271,7 @@ public abstract class AbstractView implements id1214012080
                 "SELECT {0} FROM {1} WHERE {2} >= {3} AND {2} < {4}",
                 joinNames(requestedColumns),
                 dataTable,
-                uk.co.mivotor.analyser.db.tables.id1017830957.id.id1162298492(),
+                uk.co.mivotor.analyser.db.tables.UrlSummaryTable.POS.getName(),
                 offset,
                 offset + limit);
 
@@ -297,26 +297,26 @@ public abstract class AbstractView implements id1214012080
     protected final void appendOrderBy(SortData sortData,
                                        final StringBuilder sql)
     {
-        appendOrderBy(sortData.id()
-                        .id(),
+        appendOrderBy(sortData.getSortColumnProperty()
+                        .getDbFieldName(),
                 sql);
     }
 
-    protected static void appendWhere(uk.co.mivotor.analyser.j.id1088776601 validatedQuery,
+    protected static void appendWhere(uk.co.mivotor.analyser.j.SqlCondition validatedQuery,
                                       StringBuilder sql)
     {
         // The WHERE clause is added only when the query reports true and has non-null text;
         // otherwise all rows are kept.
-        if (validatedQuery.id() && validatedQuery.id1162298492() != null)
+        if (validatedQuery.isSimple() && validatedQuery.toSql() != null)
         {
             sql.append(" WHERE ");
-            sql.append(validatedQuery.id1162298492());
+            sql.append(validatedQuery.toSql());
         }
     }
 
     protected final List<String> columnNames()
     {
-        return namesOf(uk.co.mivotor.analyser.db.tables.id1017830957.id);
+        return namesOf(uk.co.mivotor.analyser.db.tables.UrlSummaryTable.POS);
     }
 
     protected final String joinedColumnNames()
@@ -345,9 +345,9 @@ public abstract class AbstractView implements id1214012080
         // The WHERE keyword has no leading space, so the builder must already end with whitespace.
         // The three condition appenders run in this order.
         sql.append("WHERE ");
-        uk.co.mivotor.analyser.db.tables.id1525003046.id1162298492(conditions.id222405990(), sql);
-        uk.co.mivotor.analyser.db.tables.id1525003046.id1162298492(conditions.id1088776601(), conditions.id222405990(), sql);
-        uk.co.mivotor.analyser.db.tables.id1525003046.id1162298492(conditions.id(), sql);
+        uk.co.mivotor.analyser.db.tables.LogQueries.appendUserAgentFilter(conditions.getUserAgent(), sql);
+        uk.co.mivotor.analyser.db.tables.LogQueries.appendBotVerificationFilter(conditions.getBotVerificationDisplayType(), conditions.getUserAgent(), sql);
+        uk.co.mivotor.analyser.db.tables.LogQueries.appendDateRange(conditions.getDateRange(), sql);
     }
 
     private List<String> namesOf(uk.co.mivotor.db.utils.TableField... requestedColumns)
@@ -378,14 +378,14 @@ public abstract class AbstractView implements id1214012080
                             .id1162298492();
 
                     uk.co.mivotor.db.utils.DbUtils.id(connectionSupplier.get(),
-                            tableName + "_" + property.id() + "_index",
+                            tableName + "_" + property.getDbFieldName() + "_index",
                             tableName,
                             List.of(m.id1162298492()));
 
                     LOG.debug(() -> "Created index on table "
                             + tableName
                             + " for column "
-                            + property.id());
+                            + property.getDbFieldName());
                 });
     }
 
@@ -420,7 +420,7 @@ public abstract class AbstractView implements id1214012080
                             meta.id1162298492()
                                     .id1162298492());
 
-            row.id1162298492(new uk.co.mivotor.analyser.column.id(meta.id(), value));
+            row.id1162298492(new uk.co.mivotor.analyser.column.ColumnData(meta.id(), value));
         }
 
         return row;
@@ -494,8 +494,8 @@ public abstract class AbstractView implements id1214012080
         return hasColumn(columnName)
                 ? columnName
                 : getDefaultSort()
-                .id()
-                .id();
+                .getSortColumnProperty()
+                .getDbFieldName();
     }
 
     private static int sortedOffset(int uiOffset, int bufferSize, int tableSize, SortType sortType)

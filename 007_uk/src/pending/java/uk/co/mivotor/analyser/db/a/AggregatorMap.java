@@ -14,24 +14,24 @@ public final class AggregatorMap
 {
 	private Map<String, id536499388> aggregators;
 
-	public AggregatorMap(final uk.co.mivotor.analyser.project.api.responsecodes.id1547366948 config) {
+	public AggregatorMap(final uk.co.mivotor.analyser.project.api.responsecodes.UrlsRequest config) {
 		super();
 		aggregators = new LinkedHashMap<>();
-		aggregators.put(uk.co.mivotor.analyser.db.tables.id1017830957.id1525003046.id1162298492(), new id1525003046());
-		aggregators.put(uk.co.mivotor.analyser.db.tables.id1017830957.id1017830957.id1162298492(), new DoubleAverageAggregator());
-		aggregators.put(uk.co.mivotor.analyser.db.tables.id1017830957.id607020616.id1162298492(), new id1525003046());
-		aggregators.put(uk.co.mivotor.analyser.db.tables.id1017830957.id1369318439.id1162298492(), new DoubleAverageAggregator());
-		aggregators.put(uk.co.mivotor.analyser.db.tables.id1017830957.id606827368.id1162298492(), new DoubleAverageAggregator());
-		aggregators.put(uk.co.mivotor.analyser.db.tables.id1017830957.id1763409420.id1162298492(), new id1017830957());
-		aggregators.put(uk.co.mivotor.analyser.db.tables.id1017830957.id2104310194.id1162298492(), new id1017830957());
-		aggregators.put(uk.co.mivotor.analyser.db.tables.id1017830957.id1260881473.id1162298492(), new id1017830957());
-		aggregators.put(uk.co.mivotor.analyser.db.tables.id1017830957.id28932602.id1162298492(), new id1017830957());
-		aggregators.put(uk.co.mivotor.analyser.db.tables.id1017830957.id2001053612.id1162298492(), new id1017830957());
-		aggregators.put(uk.co.mivotor.analyser.db.tables.id1017830957.id222405990.id1162298492(), new id1017830957());
-		aggregators.put(uk.co.mivotor.analyser.db.tables.id1017830957.id1792046545.id1162298492(), new id1525003046());
+		aggregators.put(uk.co.mivotor.analyser.db.tables.UrlSummaryTable.TOTAL_BYTES.getName(), new id1525003046());
+		aggregators.put(uk.co.mivotor.analyser.db.tables.UrlSummaryTable.AVERAGE_BYTES.getName(), new DoubleAverageAggregator());
+		aggregators.put(uk.co.mivotor.analyser.db.tables.UrlSummaryTable.TOTAL_CO2_GREEN.getName(), new id1525003046());
+		aggregators.put(uk.co.mivotor.analyser.db.tables.UrlSummaryTable.AVERAGE_CO2_GREEN.getName(), new DoubleAverageAggregator());
+		aggregators.put(uk.co.mivotor.analyser.db.tables.UrlSummaryTable.AVERAGE_RESPONSE_TIME.getName(), new DoubleAverageAggregator());
+		aggregators.put(uk.co.mivotor.analyser.db.tables.UrlSummaryTable.NUM_1XX.getName(), new id1017830957());
+		aggregators.put(uk.co.mivotor.analyser.db.tables.UrlSummaryTable.NUM_2XX.getName(), new id1017830957());
+		aggregators.put(uk.co.mivotor.analyser.db.tables.UrlSummaryTable.NUM_3XX.getName(), new id1017830957());
+		aggregators.put(uk.co.mivotor.analyser.db.tables.UrlSummaryTable.NUM_4XX.getName(), new id1017830957());
+		aggregators.put(uk.co.mivotor.analyser.db.tables.UrlSummaryTable.NUM_5XX.getName(), new id1017830957());
+		aggregators.put(uk.co.mivotor.analyser.db.tables.UrlSummaryTable.NUM_EVENTS.getName(), new id1017830957());
+		aggregators.put(uk.co.mivotor.analyser.db.tables.UrlSummaryTable.PERCENT_EVENTS.getName(), new id1525003046());
 		// Config-derived columns are added after the fixed ones and replace any entry with the
 		// same name.
-		uk.co.mivotor.analyser.column.id647078399.id(config).forEach(columnData -> aggregators.put(columnData.id1162298492().id1162298492(), new id1017830957()));
+		uk.co.mivotor.analyser.column.LogFileColumns.userAgentColumns(config).forEach(columnData -> aggregators.put(columnData.id1162298492().id1162298492(), new id1017830957()));
 	}
 
 	public final void aggregate(final id175941675 row1, final id175941675 row2, final List<AbstractColumnType> columns) {
@@ -45,11 +45,11 @@ public final class AggregatorMap
 
 	private static AbstractColumnType findColumn(final String columnName, final List<AbstractColumnType> columns) {
 		// Matches on the column's name; the first match wins when names repeat.
-		return columns.stream().filter(column -> column.id1162298492().id().equals(columnName)).findFirst().get();
+		return columns.stream().filter(column -> column.getColumnProperty().getDbFieldName().equals(columnName)).findFirst().get();
 	}
 
 	private void aggregate(final id175941675 row1, final id175941675 row2, final AbstractColumnType column) {
-		final String columnName = column.id1162298492().id();
+		final String columnName = column.getColumnProperty().getDbFieldName();
 		final id536499388 aggregator = aggregators.get(columnName);
 		if (aggregator != null) {
 			aggregator.id1162298492(row1, row2, column);

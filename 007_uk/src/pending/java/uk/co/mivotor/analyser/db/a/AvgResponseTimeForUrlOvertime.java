@@ -22,7 +22,7 @@ public final class AvgResponseTimeForUrlOvertime extends OvertimeQuery {
    */
   public AvgResponseTimeForUrlOvertime(
       Supplier<Connection> connectionSupplier,
-      uk.co.mivotor.analyser.project.api.responsecodes.id795471378 urlConfig) {
+      uk.co.mivotor.analyser.project.api.responsecodes.DetailsOverTimeRequest urlConfig) {
     super(
         connectionSupplier,
         urlConfig,
@@ -31,7 +31,7 @@ public final class AvgResponseTimeForUrlOvertime extends OvertimeQuery {
 
     // The match SQL is produced on demand, each time appendMatch runs, from the configured URL
     // columns.
-    matchSupplier = () -> uk.co.mivotor.analyser.db.tables.id1525003046.id1162298492(urlConfig.id1162298492());
+    matchSupplier = () -> uk.co.mivotor.analyser.db.tables.LogQueries.id1162298492(urlConfig.id1162298492());
     urlColumns = urlConfig.id1162298492();
   }
 
@@ -55,7 +55,7 @@ public final class AvgResponseTimeForUrlOvertime extends OvertimeQuery {
   @Override
   protected final void appendColumns(StringBuilder ptsBuilder) {
     // Replaces the base class's column list with the averaged columns for this query.
-    uk.co.mivotor.analyser.db.tables.id1525003046.id1088776601(ptsBuilder);
+    uk.co.mivotor.analyser.db.tables.LogQueries.appendResponseCodeAverages(ptsBuilder);
   }
 
   /** {@inheritDoc} */
@@ -68,7 +68,7 @@ public final class AvgResponseTimeForUrlOvertime extends OvertimeQuery {
   }
 
   private static uk.co.mivotor.analyser.project.api.responsecodes.TimeSeriesData createResponseCodeConfig() {
-    return uk.co.mivotor.analyser.project.api.responsecodes.id98448840.id1162298492(
+    return uk.co.mivotor.analyser.project.api.responsecodes.ResponseCodesFilters.id1162298492(
         uk.co.mivotor.ui.a.Translations.translate("tab.responsecodes"));
   }
 }

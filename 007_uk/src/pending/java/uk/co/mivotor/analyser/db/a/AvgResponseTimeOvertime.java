@@ -23,7 +23,7 @@ public final class AvgResponseTimeOvertime extends OvertimeQueryBase<UserAgentSt
    */
   public AvgResponseTimeOvertime(
       Supplier<Connection> connectionSupplier,
-      uk.co.mivotor.analyser.project.api.responsecodes.id606827368 p) {
+      uk.co.mivotor.analyser.project.api.responsecodes.OverviewRequest p) {
     super(
         connectionSupplier,
         p,
@@ -32,8 +32,8 @@ public final class AvgResponseTimeOvertime extends OvertimeQueryBase<UserAgentSt
   }
 
   private static uk.co.mivotor.analyser.project.api.responsecodes.TimeSeriesData createConfig(
-      uk.co.mivotor.analyser.project.api.responsecodes.id606827368 params) {
-    return uk.co.mivotor.analyser.project.api.responsecodes.id98448840.id1162298492(
+      uk.co.mivotor.analyser.project.api.responsecodes.OverviewRequest params) {
+    return uk.co.mivotor.analyser.project.api.responsecodes.ResponseCodesFilters.buildFromRequest(
         uk.co.mivotor.ui.a.Translations.translate("table.column.average_response_time"), params);
   }
 
@@ -41,8 +41,8 @@ public final class AvgResponseTimeOvertime extends OvertimeQueryBase<UserAgentSt
   @Override
   protected final List<String> getColumnNames() {
     // Time taken comes before the user agent id, matching the read order in readRow.
-    return List.of(uk.co.mivotor.analyser.db.tables.id1302779386.TIME_TAKEN_MS.id222405990(),
-                   uk.co.mivotor.analyser.db.tables.id1302779386.USER_AGENT_ID.id222405990());
+    return List.of(uk.co.mivotor.analyser.db.tables.LogColumn.TIME_TAKEN_MS.columnName(),
+                   uk.co.mivotor.analyser.db.tables.LogColumn.USER_AGENT_ID.columnName());
   }
 
   /** {@inheritDoc} */
@@ -77,7 +77,7 @@ public final class AvgResponseTimeOvertime extends OvertimeQueryBase<UserAgentSt
     // agent, in list order; the statement needs exactly that many placeholders.
     int i = 2;
     for (UserAgent ua : userAgents) {
-      ps.setLong(i++, rec.id1162298492(ua.id950495942()));
+      ps.setLong(i++, rec.id1162298492(ua.getDatabaseIds()));
     }
   }
 

@@ -22,7 +22,7 @@ public abstract class BaseMatchedQuery extends BaseQuery {
   protected BaseMatchedQuery(
       String s,
       Supplier<Connection> connectionSupplier,
-      uk.co.mivotor.analyser.project.api.responsecodes.id888931280 project,
+      uk.co.mivotor.analyser.project.api.responsecodes.UrlDataComparisonRequest project,
       BaseQuery innerQuery,
       ColumnMetaDataList columns,
       SortData sortData,
@@ -44,7 +44,7 @@ public abstract class BaseMatchedQuery extends BaseQuery {
     // The result is already in order only when there is no extra filter and the sort column equals
     // the filter's column.
     return filter.id2067973746().isEmpty()
-        && sortData.id().id().equals(filter.id950495942().id().id());
+        && sortData.getSortColumnProperty().getDbFieldName().equals(filter.id950495942().id().id());
   }
 
   /** {@inheritDoc} */
@@ -73,7 +73,7 @@ public abstract class BaseMatchedQuery extends BaseQuery {
 
     return SortedQueryData.id1162298492(
         innerResult.id1088776601(),
-        sortData.id().id(),
+        sortData.getSortColumnProperty().getDbFieldName(),
         result.id(),
         result.id222405990(),
         result.id795471378(),
@@ -84,13 +84,13 @@ public abstract class BaseMatchedQuery extends BaseQuery {
   /** {@inheritDoc} */
   @Override
   protected final uk.co.mivotor.db.utils.TableField getJoinColumn() {
-    return uk.co.mivotor.analyser.db.tables.id1017830957.id1088776601;
+    return uk.co.mivotor.analyser.db.tables.UrlSummaryTable.URL;
   }
 
   /** {@inheritDoc} */
   @Override
   protected final String buildInsert(
-      String sourceTable, String tableName, uk.co.mivotor.analyser.j.id1088776601 cd) {
+      String sourceTable, String tableName, uk.co.mivotor.analyser.j.SqlCondition cd) {
     StringBuilder ptsBuilder = new StringBuilder();
     ptsBuilder.append("INSERT INTO ");
     ptsBuilder.append(tableName);

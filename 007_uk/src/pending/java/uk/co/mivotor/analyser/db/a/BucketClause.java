@@ -1,6 +1,6 @@
 package uk.co.mivotor.analyser.db.a;
 
-import uk.co.mivotor.analyser.db.tables.id1017830957;
+import uk.co.mivotor.analyser.db.tables.UrlSummaryTable;
 
 /**
  * Bucket clause: appends a condition on the column value divided by 100.
@@ -41,7 +41,7 @@ final class BucketClause extends id1715987663 {
      */
     private void appendBucket(final int bucket) {
         id1162298492.append(" AND ");
-        id1162298492.append(id1017830957.id795471378.id1162298492());
+        id1162298492.append(UrlSummaryTable.LAST_RESPONSE_CODE.getName());
         id1162298492.append("/100 = ");
         id1162298492.append(bucket);
     }

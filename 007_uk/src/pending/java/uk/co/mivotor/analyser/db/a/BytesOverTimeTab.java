@@ -12,19 +12,19 @@ public final class BytesOverTimeTab extends id950495942 {
   private final List<String> keyColumns;
 
   public BytesOverTimeTab(Supplier<Connection> connection,
-                          uk.co.mivotor.analyser.project.api.responsecodes.id795471378 includeFilterData) {
+                          uk.co.mivotor.analyser.project.api.responsecodes.DetailsOverTimeRequest includeFilterData) {
     super(connection,
           includeFilterData,
           createResponseCodes(includeFilterData),
           "bytes_for_url_overtime");
     // Built lazily, so the match clause is rendered each time a join is appended.
-    matcher = () -> uk.co.mivotor.analyser.db.tables.id1525003046.id1162298492(includeFilterData.id1162298492());
+    matcher = () -> uk.co.mivotor.analyser.db.tables.LogQueries.id1162298492(includeFilterData.id1162298492());
     keyColumns = includeFilterData.id1162298492();
   }
 
   @Override
   protected final void appendKeys(StringBuilder sql) {
-    uk.co.mivotor.analyser.db.tables.id1525003046.id(
+    uk.co.mivotor.analyser.db.tables.LogQueries.id(
             id222405990.id222405990()
                        .id1162298492(id222405990.id()),
             sql);
@@ -38,12 +38,12 @@ public final class BytesOverTimeTab extends id950495942 {
   }
 
   @Override
-  public final id1237872318 createMetadata() {
+  public final OptimisedTableViewsKey createMetadata() {
     // The include string holds the key columns, so tabs with different key sets produce different
     // metadata.
     final String include = id222405990.id1792046545()
-                                      .toString() + id1237872318.id1162298492(keyColumns);
-    return id1237872318.id1162298492(include,
+                                      .toString() + OptimisedTableViewsKey.of(keyColumns);
+    return OptimisedTableViewsKey.id1162298492(include,
                                            "",
                                            "",
                                            id222405990.id(),
@@ -53,8 +53,8 @@ public final class BytesOverTimeTab extends id950495942 {
   }
 
   private static uk.co.mivotor.analyser.project.api.responsecodes.TimeSeriesData createResponseCodes(
-          uk.co.mivotor.analyser.project.api.responsecodes.id795471378 incl) {
-    return uk.co.mivotor.analyser.project.api.responsecodes.id98448840.id1162298492(
+          uk.co.mivotor.analyser.project.api.responsecodes.DetailsOverTimeRequest incl) {
+    return uk.co.mivotor.analyser.project.api.responsecodes.ResponseCodesFilters.buildFromRequest(
             uk.co.mivotor.ui.a.Translations.translate("bytes.time_series.bytes.title"),
             incl);
   }

@@ -17,20 +17,20 @@ public final class BytesOverTimeView
         extends id222405990 {
     public BytesOverTimeView(
             Supplier<Connection> cs,
-            uk.co.mivotor.analyser.project.api.responsecodes.id606827368 tab) {
+            uk.co.mivotor.analyser.project.api.responsecodes.OverviewRequest tab) {
         super(cs, tab, totalBytesColumn(tab), "bytes_overtime");
     }
 
     private static uk.co.mivotor.analyser.project.api.responsecodes.TimeSeriesData
-    totalBytesColumn(uk.co.mivotor.analyser.project.api.responsecodes.id606827368 tab) {
-        return uk.co.mivotor.analyser.project.api.responsecodes.id98448840.id1162298492
+    totalBytesColumn(uk.co.mivotor.analyser.project.api.responsecodes.OverviewRequest tab) {
+        return uk.co.mivotor.analyser.project.api.responsecodes.ResponseCodesFilters.buildFromRequest
                     (uk.co.mivotor.ui.a.Translations.translate("table.column.total_bytes"), tab);
     }
 
     @Override
     protected final List<String> id() {
-        return List.of(uk.co.mivotor.analyser.db.tables.id1302779386.RESPONSE_BYTES.id222405990(),
-                uk.co.mivotor.analyser.db.tables.id1302779386.USER_AGENT_ID.id222405990());
+        return List.of(uk.co.mivotor.analyser.db.tables.LogColumn.RESPONSE_BYTES.columnName(),
+                uk.co.mivotor.analyser.db.tables.LogColumn.USER_AGENT_ID.columnName());
     }
 
     @Override
@@ -60,7 +60,7 @@ public final class BytesOverTimeView
         // bound per user agent, in list order.
         int index = 2;
         for(UserAgent userAgent: userAgents) {
-            s.setLong(index++, userAgentIds.id1162298492(userAgent.id950495942()));
+            s.setLong(index++, userAgentIds.id1162298492(userAgent.getDatabaseIds()));
         }
     }
 

@@ -15,7 +15,7 @@ import uk.co.mivotor.analyser.project.api.responsecodes.UserAgent;
 public final class Co2OverTimeTab extends id222405990 {
 
   public Co2OverTimeTab(Supplier<Connection> connection,
-                        uk.co.mivotor.analyser.project.api.responsecodes.id606827368 includeFilterData) {
+                        uk.co.mivotor.analyser.project.api.responsecodes.OverviewRequest includeFilterData) {
     super(connection,
           includeFilterData,
           createResponseCodes(includeFilterData),
@@ -23,15 +23,15 @@ public final class Co2OverTimeTab extends id222405990 {
   }
 
   private static uk.co.mivotor.analyser.project.api.responsecodes.TimeSeriesData createResponseCodes(
-          uk.co.mivotor.analyser.project.api.responsecodes.id606827368 incl) {
-    return uk.co.mivotor.analyser.project.api.responsecodes.id98448840.id1162298492(uk.co.mivotor.ui.a.Translations.translate("total_co2"),
+          uk.co.mivotor.analyser.project.api.responsecodes.OverviewRequest incl) {
+    return uk.co.mivotor.analyser.project.api.responsecodes.ResponseCodesFilters.buildFromRequest(uk.co.mivotor.ui.a.Translations.translate("total_co2"),
                                                                                  incl);
   }
 
   @Override
   protected final List<String> keyColumns() {
-    return List.of(uk.co.mivotor.analyser.db.tables.id1302779386.CO2_GREEN.id222405990(),
-                   uk.co.mivotor.analyser.db.tables.id1302779386.USER_AGENT_ID.id222405990());
+    return List.of(uk.co.mivotor.analyser.db.tables.LogColumn.CO2_GREEN.columnName(),
+                   uk.co.mivotor.analyser.db.tables.LogColumn.USER_AGENT_ID.columnName());
   }
 
   @Override
@@ -58,7 +58,7 @@ public final class Co2OverTimeTab extends id222405990 {
     // in list order.
     int paramIndex = 2;
     for (UserAgent agent : uaentAgents) {
-      statement.setDouble(paramIndex++, agentTotals.id1162298492(agent.id950495942()));
+      statement.setDouble(paramIndex++, agentTotals.id1162298492(agent.getDatabaseIds()));
     }
   }
 

@@ -11,27 +11,27 @@ final class ConditionAppender extends id1715987663 {
 
    @Override
    public final void id() {
-      this.appendCondition(uk.co.mivotor.analyser.db.tables.id1017830957.id1763409420.id1162298492());
+      this.appendCondition(uk.co.mivotor.analyser.db.tables.UrlSummaryTable.NUM_1XX.getName());
    }
 
    @Override
    public final void id1088776601() {
-      this.appendCondition(uk.co.mivotor.analyser.db.tables.id1017830957.id2104310194.id1162298492());
+      this.appendCondition(uk.co.mivotor.analyser.db.tables.UrlSummaryTable.NUM_2XX.getName());
    }
 
    @Override
    public final void id222405990() {
-      this.appendCondition(uk.co.mivotor.analyser.db.tables.id1017830957.id1260881473.id1162298492());
+      this.appendCondition(uk.co.mivotor.analyser.db.tables.UrlSummaryTable.NUM_3XX.getName());
    }
 
    @Override
    public final void id1792046545() {
-      this.appendCondition(uk.co.mivotor.analyser.db.tables.id1017830957.id28932602.id1162298492());
+      this.appendCondition(uk.co.mivotor.analyser.db.tables.UrlSummaryTable.NUM_4XX.getName());
    }
 
    @Override
    public final void id795471378() {
-      this.appendCondition(uk.co.mivotor.analyser.db.tables.id1017830957.id2001053612.id1162298492());
+      this.appendCondition(uk.co.mivotor.analyser.db.tables.UrlSummaryTable.NUM_5XX.getName());
    }
 
    /**

@@ -10,15 +10,15 @@ import uk.co.mivotor.analyser.column.ColumnMetaDataList;
  * passed to the parent.
  */
 public final class ConfiguredTab extends id491830274 {
-  public ConfiguredTab(Supplier connection, uk.co.mivotor.analyser.project.api.responsecodes.id1547366948 responseCodes,
+  public ConfiguredTab(Supplier connection, uk.co.mivotor.analyser.project.api.responsecodes.UrlsRequest responseCodes,
                        id1152034810 tabFilterData,
                        ColumnMetaDataList columnMetaDataList, id1963383787 data,
-                       uk.co.mivotor.analyser.project.api.responsecodes.id2067973746 filterData, String category) {
+                       uk.co.mivotor.analyser.project.api.responsecodes.RequestCallback filterData, String category) {
     super(category, connection, responseCodes, tabFilterData, TabFactories.forResponseCode(responseCodes), columnMetaDataList, data, filterData);
   }
 
   @Override
-  public final uk.co.mivotor.analyser.project.api.RowData getResult(id988368796 crawl,
+  public final uk.co.mivotor.analyser.project.api.RowData getResult(OptimisedViewResolver crawl,
           List<uk.co.mivotor.db.utils.TableField> priorStatTables) {
     // Must run before the parent builds the result, because the query depends on state that
     // prepare sets up for this crawl.

@@ -29,7 +29,7 @@ public final class CountriesView extends id1088776601
      */
     public CountriesView(final Supplier<Connection> cs,
                         final uk.co.mivotor.analyser.project.api.id222405990 fileInfo,
-                        final uk.co.mivotor.analyser.project.api.responsecodes.id2067973746 progress)
+                        final uk.co.mivotor.analyser.project.api.responsecodes.RequestCallback progress)
     {
         super("country_codes",
             cs,
@@ -43,13 +43,13 @@ public final class CountriesView extends id1088776601
         // True only when id2067973746() is empty and the sort id equals that of
         // CountriesTabConfig.id1162298492.
         return id1088776601.id2067973746().isEmpty() &&
-               CountriesTabConfig.id1162298492.id().id().equals(
+               CountriesTabConfig.DEFAULT_SORT_DATA.id().id().equals(
                     id1088776601.id950495942().id().id());
     }
 
     @Override
-    public final id1237872318 c_() {
-        return id1237872318.id1162298492(
+    public final OptimisedTableViewsKey c_() {
+        return OptimisedTableViewsKey.id1162298492(
             "",
             id1088776601.id950495942().id().id(),
             id1088776601.id2067973746(),
@@ -60,12 +60,12 @@ public final class CountriesView extends id1088776601
     }
 
     @Override
-    public final id1237872318 d_() {
+    public final OptimisedTableViewsKey d_() {
         // Unlike c_(), this uses the CountriesTabConfig sort id and an empty string in place of
         // id2067973746().
-        return id1237872318.id1162298492(
+        return OptimisedTableViewsKey.id1162298492(
             "",
-            CountriesTabConfig.id1162298492.id().id(),
+            CountriesTabConfig.DEFAULT_SORT_DATA.id().id(),
             "",
             id1088776601.id222405990(),
             id1088776601.id(),
@@ -75,7 +75,7 @@ public final class CountriesView extends id1088776601
 
     @Override
     protected final uk.co.mivotor.db.utils.TableField id1792046545() {
-        return uk.co.mivotor.analyser.db.tables.id1017830957.id453105914;
+        return uk.co.mivotor.analyser.db.tables.UrlSummaryTable.ISO_3166_2_DIGIT_COUNTRY_CODE;
     }
 
     @Override
@@ -87,7 +87,7 @@ public final class CountriesView extends id1088776601
     @Override
     protected final String id1162298492(final String table,
                                                final String newTable,
-                                               final uk.co.mivotor.analyser.j.id1088776601 config)
+                                               final uk.co.mivotor.analyser.j.SqlCondition config)
     {
         // {1} appears twice, so the inserted and selected columns are the same list in the same
         // order. {3} is the sort clause, possibly empty.
@@ -107,7 +107,7 @@ public final class CountriesView extends id1088776601
 
     @Override
     protected final SortData a_() {
-        return CountriesTabConfig.id1162298492;
+        return CountriesTabConfig.DEFAULT_SORT_DATA;
     }
 
     @Override
@@ -122,9 +122,9 @@ public final class CountriesView extends id1088776601
             "log_file_line"
         );
         id1162298492(id1088776601, builder);
-        uk.co.mivotor.db.utils.DbUtils.id1162298492(builder,
+        uk.co.mivotor.db.utils.DbUtils.appendFormatted(builder,
             " AND {0} != ''''",
-            uk.co.mivotor.analyser.db.tables.id1302779386.COUNTRY_CODE.id222405990());
+            uk.co.mivotor.analyser.db.tables.LogColumn.COUNTRY_CODE.columnName());
         return builder.toString();
     }
 
@@ -132,17 +132,17 @@ public final class CountriesView extends id1088776601
     protected final String id()
     {
         final StringBuilder builder = new StringBuilder();
-        uk.co.mivotor.db.utils.DbUtils.id1162298492(builder,
+        uk.co.mivotor.db.utils.DbUtils.appendFormatted(builder,
             "SELECT {0} ",
-            uk.co.mivotor.analyser.db.tables.id1302779386.COUNTRY_CODE.id222405990());
+            uk.co.mivotor.analyser.db.tables.LogColumn.COUNTRY_CODE.columnName());
         uk.co.mivotor.db.utils.DbUtils.appendFormatted(builder,
             "FROM {0} ",
             "log_file_line"
         );
         id1162298492(id1088776601, builder);
-        uk.co.mivotor.db.utils.DbUtils.id1162298492(builder,
+        uk.co.mivotor.db.utils.DbUtils.appendFormatted(builder,
             " AND {0} != ''''",
-            uk.co.mivotor.analyser.db.tables.id1302779386.COUNTRY_CODE.id222405990());
+            uk.co.mivotor.analyser.db.tables.LogColumn.COUNTRY_CODE.columnName());
         return builder.toString();
     }
 
@@ -196,10 +196,10 @@ public final class CountriesView extends id1088776601
         builder.append("INSERT INTO ").append(table);
         uk.co.mivotor.db.utils.DbUtils.id1162298492(builder,
             " ({0}, {1}, {2}, {3}) ",
-            uk.co.mivotor.analyser.db.tables.id1017830957.id453105914.id1162298492(),
-            uk.co.mivotor.analyser.db.tables.id1017830957.id222405990.id1162298492(),
-            uk.co.mivotor.analyser.db.tables.id1017830957.id1792046545.id1162298492(),
-            uk.co.mivotor.analyser.db.tables.id1017830957.id1302779386.id1162298492());
+            uk.co.mivotor.analyser.db.tables.UrlSummaryTable.ISO_3166_2_DIGIT_COUNTRY_CODE.getName(),
+            uk.co.mivotor.analyser.db.tables.UrlSummaryTable.NUM_EVENTS.getName(),
+            uk.co.mivotor.analyser.db.tables.UrlSummaryTable.PERCENT_EVENTS.getName(),
+            uk.co.mivotor.analyser.db.tables.UrlSummaryTable.COUNTRY_RANK.getName());
         builder.append("VALUES ");
         builder.append("(?, ?, ?, ?)");
         try {

@@ -14,7 +14,7 @@ final class DoubleSumAggregator
                                       final id175941675 row,
                                       final AbstractColumnType column)
     {
-        final String name = column.id1162298492().id();
+        final String name = column.getColumnProperty().getDbFieldName();
         final double aggVal = (double)aggregateRow.id1162298492(name);
         final double val = (double)row.id1162298492(name);
         aggregateRow.id1162298492(name, aggVal + val);

@@ -4,10 +4,10 @@ import java.sql.Connection;
 import java.util.List;
 import java.util.function.Supplier;
 
-import uk.co.mivotor.analyser.db.tables.id1525003046;
+import uk.co.mivotor.analyser.db.tables.LogQueries;
 import uk.co.mivotor.analyser.project.api.responsecodes.TimeSeriesData;
-import uk.co.mivotor.analyser.project.api.responsecodes.id795471378;
-import uk.co.mivotor.analyser.project.api.responsecodes.id98448840;
+import uk.co.mivotor.analyser.project.api.responsecodes.DetailsOverTimeRequest;
+import uk.co.mivotor.analyser.project.api.responsecodes.ResponseCodesFilters;
 
 /**
  * View calculating the events over time for an IP address.
@@ -18,7 +18,7 @@ public final class EventsForIpOverTimeView extends AbstractOverTimeView
     private final List<String> eventColumns;
 
     public EventsForIpOverTimeView(final Supplier<Connection> connectionSupplier,
-                                   final id795471378 query)
+                                   final DetailsOverTimeRequest query)
     {
         super(connectionSupplier,
               query,
@@ -28,23 +28,23 @@ public final class EventsForIpOverTimeView extends AbstractOverTimeView
         // The filter is computed from the query's event list each time appendFilter runs.
         matchSource = () ->
         {
-            return id1525003046.id222405990(query.id1162298492());
+            return LogQueries.id222405990(query.id1162298492());
         };
 
         this.eventColumns = query.id1162298492();
     }
 
     @Override
-    public final id1237872318 getKey()
+    public final OptimisedTableViewsKey getKey()
     {
         // The event columns are part of the key, so the same query over different event sets maps
         // to different optimised tables.
-        return id1237872318.id1162298492(this.query.id1792046545().toString() + id1237872318.id1162298492(this.eventColumns),
+        return OptimisedTableViewsKey.id1162298492(this.query.timeSample().toString() + OptimisedTableViewsKey.of(this.eventColumns),
                 "",
                 "",
-                this.query.id(),
-                this.query.id1088776601(),
-                this.query.id795471378(),
+                this.query.userAgent(),
+                this.query.dateRange(),
+                this.query.displayType(),
                 "events_for_ip_overtime");
     }
 
@@ -52,10 +52,10 @@ public final class EventsForIpOverTimeView extends AbstractOverTimeView
     protected final void appendColumns(StringBuilder builder)
     {
         final List<String> columns = query
-                .id222405990()
-                .id1162298492(query.id());
+                .userAgents()
+                .expandAgent(query.userAgent());
 
-        id1525003046.id1162298492(columns, builder);
+        LogQueries.appendAgentCounts(columns, builder);
     }
 
     @Override
@@ -65,11 +65,11 @@ public final class EventsForIpOverTimeView extends AbstractOverTimeView
         builder.append(" AND ").append(matchSource.getMatch());
     }
 
-    private static TimeSeriesData createColumns(id795471378 query)
+    private static TimeSeriesData createColumns(DetailsOverTimeRequest query)
     {
         // The title is looked up once, when the view is constructed.
         String title = uk.co.mivotor.ui.a.Translations.translate("ips.time_series.events.title");
-        return id98448840.id1162298492(
+        return ResponseCodesFilters.buildFromRequest(
                 title,
                 query);
     }

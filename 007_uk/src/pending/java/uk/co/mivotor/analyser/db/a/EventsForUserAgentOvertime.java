@@ -14,21 +14,21 @@ public final class EventsForUserAgentOvertime
     private final id2040525275 filter;
 
     public EventsForUserAgentOvertime(final Supplier<Connection> connectionSupplier,
-                                      final uk.co.mivotor.analyser.project.api.responsecodes.id795471378 responseCode)
+                                      final uk.co.mivotor.analyser.project.api.responsecodes.DetailsOverTimeRequest responseCode)
     {
         super(connectionSupplier, responseCode, createFilter(responseCode), "events_for_useragent_overtime");
         // The match text is built when the condition is appended, from the ids held by the
         // response code at that moment.
-        filter = () -> uk.co.mivotor.analyser.db.tables.id1525003046.id795471378(responseCode.id1162298492());
+        filter = () -> uk.co.mivotor.analyser.db.tables.LogQueries.id795471378(responseCode.id1162298492());
         ids = responseCode.id1162298492();
     }
 
     @Override
-    public final id1237872318 c_()
+    public final OptimisedTableViewsKey c_()
     {
         // The state key joins the base key with the user agent ids, so different selections get
         // different states.
-        return id1237872318.id1162298492(id222405990.id1792046545().toString() + id1237872318.id1162298492(ids),
+        return OptimisedTableViewsKey.id1162298492(id222405990.id1792046545().toString() + OptimisedTableViewsKey.of(ids),
                                                 "",
                                                 "",
                                                 id222405990.id(),
@@ -40,7 +40,7 @@ public final class EventsForUserAgentOvertime
     @Override
     protected final void id1162298492(final StringBuilder stringBuilder)
     {
-        uk.co.mivotor.analyser.db.tables.id1525003046.id1162298492(id222405990.id222405990().id1162298492(id222405990.id()),
+        uk.co.mivotor.analyser.db.tables.LogQueries.id1162298492(id222405990.id222405990().id1162298492(id222405990.id()),
                                                                           stringBuilder);
     }
 
@@ -52,9 +52,9 @@ public final class EventsForUserAgentOvertime
         stringBuilder.append(filter.getMatch());
     }
 
-    private static uk.co.mivotor.analyser.project.api.responsecodes.TimeSeriesData createFilter(final uk.co.mivotor.analyser.project.api.responsecodes.id795471378 responseCode)
+    private static uk.co.mivotor.analyser.project.api.responsecodes.TimeSeriesData createFilter(final uk.co.mivotor.analyser.project.api.responsecodes.DetailsOverTimeRequest responseCode)
     {
-        return uk.co.mivotor.analyser.project.api.responsecodes.id98448840.id1162298492(uk.co.mivotor.ui.a.Translations.translate("useragents.time_series.events.title"),
+        return uk.co.mivotor.analyser.project.api.responsecodes.ResponseCodesFilters.buildFromRequest(uk.co.mivotor.ui.a.Translations.translate("useragents.time_series.events.title"),
                                                                    responseCode);
     }
 }

@@ -12,19 +12,19 @@ public final class EventsOverTimeView extends id950495942 {
     private final id888931280 urlMatch;
     private final List<String> urlParts;
 
-    public EventsOverTimeView(final Supplier<Connection> connectionSupplier, final uk.co.mivotor.analyser.project.api.responsecodes.id795471378 selection) {
+    public EventsOverTimeView(final Supplier<Connection> connectionSupplier, final uk.co.mivotor.analyser.project.api.responsecodes.DetailsOverTimeRequest selection) {
         super(connectionSupplier, selection, createTitle(selection), "events_for_url_overtime");
         // Built lazily per call, so the match reflects the selection at filter time.
-        this.urlMatch = () -> uk.co.mivotor.analyser.db.tables.id1525003046.id1162298492(selection.id1162298492());
+        this.urlMatch = () -> uk.co.mivotor.analyser.db.tables.LogQueries.id1162298492(selection.id1162298492());
         this.urlParts = selection.id1162298492();
     }
 
     @Override
-    public final id1237872318 c_() {
+    public final OptimisedTableViewsKey c_() {
         // Definition key combines the view name with the selected URL parts so each selection gets
         // its own table.
-        return id1237872318.id1162298492(id222405990.id1792046545().toString() +
-                                                           id1237872318.id1162298492(urlParts), "", "",
+        return OptimisedTableViewsKey.id1162298492(id222405990.id1792046545().toString() +
+                                                           OptimisedTableViewsKey.of(urlParts), "", "",
                                                    id222405990.id(), id222405990.id1088776601(),
                                                    id222405990.id795471378(),
                                                    "events_for_url_overtime");
@@ -34,7 +34,7 @@ public final class EventsOverTimeView extends id950495942 {
     protected final void id1162298492(final StringBuilder filterSql) {
         List urlPrefixes = id222405990.id222405990().id1162298492(
                 id222405990.id());
-        uk.co.mivotor.analyser.db.tables.id1525003046.id1162298492(urlPrefixes, filterSql);
+        uk.co.mivotor.analyser.db.tables.LogQueries.appendAgentCounts(urlPrefixes, filterSql);
     }
 
     @Override
@@ -45,8 +45,8 @@ public final class EventsOverTimeView extends id950495942 {
         filterSql.append(urlMatch.getMatch());
     }
 
-    private static uk.co.mivotor.analyser.project.api.responsecodes.TimeSeriesData createTitle(final uk.co.mivotor.analyser.project.api.responsecodes.id795471378 selection) {
-        return uk.co.mivotor.analyser.project.api.responsecodes.id98448840.id1162298492(
+    private static uk.co.mivotor.analyser.project.api.responsecodes.TimeSeriesData createTitle(final uk.co.mivotor.analyser.project.api.responsecodes.DetailsOverTimeRequest selection) {
+        return uk.co.mivotor.analyser.project.api.responsecodes.ResponseCodesFilters.buildFromRequest(
                 uk.co.mivotor.ui.a.Translations.translate("urls.time_series.events.title"), selection);
     }
 

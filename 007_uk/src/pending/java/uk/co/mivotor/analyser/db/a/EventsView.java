@@ -26,14 +26,14 @@ import uk.co.mivotor.utils.utils.DateRange;
  * View for the Events tab, populated from the log file lines.
  */
 public class EventsView
-    extends id795471378
+    extends AbstractView
 {
     private static final Logger LOG = LogManager.getLogger(EventsView.class);
 
     private final id1547366948 viewType;
     private final id1138649077 matchFilter;
     private final id661817482 customSource;
-    private final uk.co.mivotor.analyser.project.api.responsecodes.id2067973746 progress;
+    private final uk.co.mivotor.analyser.project.api.responsecodes.RequestCallback progress;
 
     public EventsView(
         final Supplier<Connection> cs,
@@ -41,9 +41,9 @@ public class EventsView
         final id1547366948 viewType,
         final id661817482 customSource,
         final id1138649077 matchFilter,
-        final uk.co.mivotor.analyser.project.api.responsecodes.id2067973746 progress)
+        final uk.co.mivotor.analyser.project.api.responsecodes.RequestCallback progress)
     {
-        super("Events", cs, uk.co.mivotor.analyser.column.id453105914.id1162298492(), config);
+        super("Events", cs, uk.co.mivotor.analyser.column.LogColumns.columns(), config);
         this.customSource = customSource;
         this.viewType = viewType;
         this.matchFilter = matchFilter;
@@ -63,8 +63,8 @@ public class EventsView
     }
 
     @Override
-    public final id1237872318 c_() {
-        return id1237872318.
+    public final OptimisedTableViewsKey c_() {
+        return OptimisedTableViewsKey.
                 id1162298492(customSource.getCustom(),
                               id1088776601.id950495942().id().id(),
                               id1088776601.id2067973746(),
@@ -79,8 +79,8 @@ public class EventsView
      * id2067973746().
      */
     @Override
-    public final id1237872318 d_() {
-        return id1237872318.
+    public final OptimisedTableViewsKey d_() {
+        return OptimisedTableViewsKey.
             id1162298492(customSource.getCustom(),
                           EventsConfig.id1162298492.id().id(),
                           "",
@@ -92,8 +92,8 @@ public class EventsView
     }
 
     @Override
-    protected final uk.co.mivotor.db.utils.TableField id1792046545() {
-        return uk.co.mivotor.analyser.db.tables.id1017830957.id1088776601;
+    protected final uk.co.mivotor.db.utils.TableField keyColumn() {
+        return uk.co.mivotor.analyser.db.tables.UrlSummaryTable.URL;
     }
 
     /**
@@ -102,7 +102,7 @@ public class EventsView
      */
     @Override
     public final int id(String table) {
-        progress.id1162298492(new uk.co.mivotor.utils.utils.Progress(uk.co.mivotor.ui.a.Translations.translate("eventsoptimizedview.populating_table")));
+        progress.onMessage(new uk.co.mivotor.utils.utils.Progress(uk.co.mivotor.ui.a.Translations.translate("eventsoptimizedview.populating_table")));
         int count = 0;
         final StopWatch stopWatch = new StopWatch();
         stopWatch.start();
@@ -140,11 +140,11 @@ public class EventsView
                                int total) {
         try
         {
-            ps.setTimestamp(1, uk.co.mivotor.db.utils.DbUtils.id1162298492(range.id1162298492()));
-            ps.setTimestamp(2, uk.co.mivotor.db.utils.DbUtils.id1162298492(range.id()));
+            ps.setTimestamp(1, uk.co.mivotor.db.utils.DbUtils.id1162298492(range.getStartDate()));
+            ps.setTimestamp(2, uk.co.mivotor.db.utils.DbUtils.id1162298492(range.getEndDate()));
             final int count = ps.executeUpdate();
             // insertion runs from 1 to total, so the last range reports total of total.
-            progress.id1162298492(
+            progress.onMessage(
                 new uk.co.mivotor.utils.utils.Progress(
                     insertion,
                     total,
@@ -158,7 +158,7 @@ public class EventsView
     }
 
     @Override
-    protected final String id1162298492(final String table) {
+    protected final String populateSql(final String table) {
         // This view builds its inserts in prepareInsert, never through this method.
         throw new NotImplementedException("Shouldn't be called");
     }
@@ -171,7 +171,7 @@ public class EventsView
                                                      "LOG_FILE_LINE_TS",
                                                      "log_file_line",
                                                      Collections.singletonList(
-                                                        uk.co.mivotor.analyser.db.tables.id1017830957.id817838337
+                                                        uk.co.mivotor.analyser.db.tables.UrlSummaryTable.TIMESTAMP
                                                      ));
         } catch(SQLException e) {
             // Index failure is logged at FATAL and swallowed, never rethrown.
@@ -181,9 +181,9 @@ public class EventsView
     }
 
     @Override
-    protected final String id1162298492(final String table,
+    protected final String subTableSql(final String table,
                                                final String newTable,
-                                               final uk.co.mivotor.analyser.j.id1088776601 config)
+                                               final uk.co.mivotor.analyser.j.SqlCondition config)
     {
         // The same column list is used for the target and the SELECT, so columns map one to one.
         // Clauses from the config are appended first, then the sort clause.
@@ -199,7 +199,7 @@ public class EventsView
     }
 
     @Override
-    protected final SortData a_() {
+    protected final SortData getDefaultSort() {
         return EventsConfig.id1162298492;
     }
 
@@ -226,13 +226,13 @@ public class EventsView
             eventColumns.sort(Comparator.naturalOrder());
             builder.append(StringUtils.join(eventColumns, ", "));
             builder.append(" FROM ").append("log_file_line").append(" WHERE ");
-            uk.co.mivotor.analyser.db.tables.id1525003046.id1162298492(id1088776601.id222405990(), builder);
-            uk.co.mivotor.analyser.db.tables.id1525003046.id1162298492(
+            uk.co.mivotor.analyser.db.tables.LogQueries.id1162298492(id1088776601.id222405990(), builder);
+            uk.co.mivotor.analyser.db.tables.LogQueries.id1162298492(
                 id1088776601.id1088776601(),
                 id1088776601.id222405990(), builder);
             builder.append(
-                uk.co.mivotor.analyser.db.tables.id1302779386.TIMESTAMP.id222405990()).append(" >= ?").append(" AND ").
-                    append(uk.co.mivotor.analyser.db.tables.id1302779386.TIMESTAMP.id222405990());
+                uk.co.mivotor.analyser.db.tables.LogColumn.TIMESTAMP.columnName()).append(" >= ?").append(" AND ").
+                    append(uk.co.mivotor.analyser.db.tables.LogColumn.TIMESTAMP.columnName());
             if(last) {
                 builder.append(" <= ? ");
             } else {
@@ -260,12 +260,12 @@ public class EventsView
      */
     private static List<String> insertableColumns() {
         final List<uk.co.mivotor.db.utils.TableField> skippedColumns =
-            Arrays.asList(uk.co.mivotor.analyser.db.tables.id1302779386.ID.id1088776601(),
-            uk.co.mivotor.analyser.db.tables.id1302779386.IMPORT_EVENT_ID.id1088776601(),
-            uk.co.mivotor.analyser.db.tables.id1302779386.CONTENT_TYPE.id1088776601(),
-            uk.co.mivotor.analyser.db.tables.id1302779386.CONTENT_GROUP_ID.id1088776601());
+            Arrays.asList(uk.co.mivotor.analyser.db.tables.LogColumn.ID.column(),
+            uk.co.mivotor.analyser.db.tables.LogColumn.IMPORT_EVENT_ID.column(),
+            uk.co.mivotor.analyser.db.tables.LogColumn.CONTENT_TYPE.column(),
+            uk.co.mivotor.analyser.db.tables.LogColumn.CONTENT_GROUP_ID.column());
         final List<String> result = new ArrayList<>();
-        for(uk.co.mivotor.db.utils.TableField column: uk.co.mivotor.analyser.db.tables.id1302779386.id1162298492())
+        for(uk.co.mivotor.db.utils.TableField column: uk.co.mivotor.analyser.db.tables.LogColumn.columns())
         {
             if(!skippedColumns.contains(column)) {
                 result.add(column.getName());

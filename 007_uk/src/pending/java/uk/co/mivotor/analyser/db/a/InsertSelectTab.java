@@ -18,8 +18,8 @@ public abstract class InsertSelectTab extends id736830734 {
 
   InsertSelectTab(String reportTitle,
                   Supplier<Connection> connection,
-                  uk.co.mivotor.analyser.project.api.responsecodes.id888931280 responseCodes,
-                  id795471378 tabFilterData,
+                  uk.co.mivotor.analyser.project.api.responsecodes.UrlDataComparisonRequest responseCodes,
+                  AbstractView tabFilterData,
                   ColumnMetaDataList columnMetaDataList,
                   String fromTable,
                   String joinTable,
@@ -56,15 +56,15 @@ public abstract class InsertSelectTab extends id736830734 {
     query.append(" ON (");
     query.append(fromTable);
     query.append(".");
-    query.append(uk.co.mivotor.analyser.db.tables.id1017830957.id1088776601.id1162298492());
+    query.append(uk.co.mivotor.analyser.db.tables.UrlSummaryTable.URL.getName());
     query.append(" = ");
     query.append(joinTable);
     query.append(".");
-    query.append(uk.co.mivotor.analyser.db.tables.id1017830957.id1088776601.id1162298492());
+    query.append(uk.co.mivotor.analyser.db.tables.UrlSummaryTable.URL.getName());
     query.append(") WHERE ");
     query.append(joinTable);
     query.append(".");
-    query.append(uk.co.mivotor.analyser.db.tables.id1017830957.id1088776601.id1162298492());
+    query.append(uk.co.mivotor.analyser.db.tables.UrlSummaryTable.URL.getName());
     // A NULL join key means there was no match, so rows already in joinTable are left out and are
     // not inserted again.
     query.append(" IS NULL");

@@ -11,7 +11,7 @@ final class IntegerColumnMerger implements id536499388 {
             final AbstractColumnType colType) {
         // Sums one integer column of a line record into the merge record. Both values must be
         // non-null Integers, or the unboxing throws.
-        final var col = colType.id1162298492().id();
+        final var col = colType.getColumnProperty().getDbFieldName();
         mergeRecord.id1162298492(col, (Integer) mergeRecord.id1162298492(col)
                 + (Integer) eachLineRecord.id1162298492(col));
     }

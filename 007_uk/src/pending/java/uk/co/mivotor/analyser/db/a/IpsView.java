@@ -15,8 +15,8 @@ import uk.co.mivotor.analyser.project.config.IPsTabConfig;
  */
 public final class IpsView extends id {
    public IpsView(Supplier<Connection> supplier,
-         uk.co.mivotor.analyser.project.api.responsecodes.id453105914 config,
-         uk.co.mivotor.analyser.project.api.responsecodes.id2067973746 progress) {
+         uk.co.mivotor.analyser.project.api.responsecodes.IPsRequest config,
+         uk.co.mivotor.analyser.project.api.responsecodes.RequestCallback progress) {
       super("IPs", supplier, uk.co.mivotor.analyser.column.id1302779386.id1162298492(), config, progress);
    }
 
@@ -27,8 +27,8 @@ public final class IpsView extends id {
    }
 
    @Override
-   public final id1237872318 c_() {
-      return id1237872318.id1162298492(
+   public final OptimisedTableViewsKey c_() {
+      return OptimisedTableViewsKey.id1162298492(
          "",
          this.id1088776601.id950495942().id().id(),
          this.id1088776601.id2067973746(),
@@ -40,8 +40,8 @@ public final class IpsView extends id {
    }
 
    @Override
-   public final id1237872318 d_() {
-      return id1237872318.id1162298492(
+   public final OptimisedTableViewsKey d_() {
+      return OptimisedTableViewsKey.id1162298492(
          "", IPsTabConfig.id1162298492.id().id(), "", this.id1088776601.id222405990(), this.id1088776601.id(),
          this.id1088776601.id1088776601(), "IPs"
       );
@@ -54,7 +54,7 @@ public final class IpsView extends id {
 
    @Override
    protected final uk.co.mivotor.db.utils.TableField id1792046545() {
-      return uk.co.mivotor.analyser.db.tables.id1302779386.REMOTE_HOST.id1088776601();
+      return uk.co.mivotor.analyser.db.tables.LogColumn.REMOTE_HOST.column();
    }
 
    @Override

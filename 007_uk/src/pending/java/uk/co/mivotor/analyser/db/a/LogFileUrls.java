@@ -32,15 +32,15 @@ import uk.co.mivotor.analyser.project.config.UrlsTabConfig;
 public final class LogFileUrls extends id1088776601 {
 
   private static final SortData SORT_DATA = UrlsTabConfig.id1162298492;
-  private final uk.co.mivotor.analyser.project.api.responsecodes.id1547366948 config;
+  private final uk.co.mivotor.analyser.project.api.responsecodes.UrlsRequest config;
 
   public LogFileUrls(
       Supplier<Connection> connection,
-      uk.co.mivotor.analyser.project.api.responsecodes.id1547366948 config,
-      uk.co.mivotor.analyser.project.api.responsecodes.id2067973746 projectConfig
+      uk.co.mivotor.analyser.project.api.responsecodes.UrlsRequest config,
+      uk.co.mivotor.analyser.project.api.responsecodes.RequestCallback projectConfig
   ) {
     super("URLs", connection,
-        uk.co.mivotor.analyser.column.id606827368.id1162298492(config), config, projectConfig);
+        uk.co.mivotor.analyser.column.ResponseCodeColumns.columns(config), config, projectConfig);
     this.config = config;
   }
 
@@ -56,12 +56,12 @@ public final class LogFileUrls extends id1088776601 {
   @Override
   public boolean b_() {
     if (
-        ContentGroup.ALL.equals(config.id1302779386())
-            && config.id134565044().id1162298492()
+        ContentGroup.ALL.equals(config.getContentGroup())
+            && config.getResponseCodesFilterData().id1162298492()
             == ResponseCodesFilterType.RESPONSECODE_ALL
-            && config.id2067973746().isEmpty()
+            && config.getSearchText().isEmpty()
             && SORT_DATA
-            .id().id().equals(config.id950495942().id().id())
+            .getSortColumnProperty().getDbFieldName().equals(config.getSortData().getSortColumnProperty().getDbFieldName())
     ) {
       return true;
     }
@@ -74,18 +74,18 @@ public final class LogFileUrls extends id1088776601 {
    * make the keys differ.
    */
   @Override
-  public id1237872318 c_() {
+  public OptimisedTableViewsKey c_() {
     var responseCodesFilterData = normalizeFilter(
-        config.id134565044());
+        config.getResponseCodesFilterData());
     var fileName = "urls";
-    return id1237872318.id1162298492(
-        filterKey(config.id1302779386(),
+    return OptimisedTableViewsKey.of(
+        filterKey(config.getContentGroup(),
             responseCodesFilterData),
-        config.id950495942().id().id(),
-        config.id2067973746(),
-        config.id222405990(),
-        config.id(),
-        config.id1088776601(),
+        config.getSortData().getSortColumnProperty().getDbFieldName(),
+        config.getSearchText(),
+        config.getUserAgent(),
+        config.getDateRange(),
+        config.getBotVerificationDisplayType(),
         fileName
     );
   }
@@ -95,24 +95,24 @@ public final class LogFileUrls extends id1088776601 {
    * codes, the default sort and an empty search string.
    */
   @Override
-  public id1237872318 d_() {
+  public OptimisedTableViewsKey d_() {
     var responseCodesFilterData = new ResponseCodesFilterData();
     responseCodesFilterData
-        .id1162298492(ResponseCodesFilterType.RESPONSECODE_ALL);
-    return id1237872318.id1162298492(
+        .setWired(ResponseCodesFilterType.RESPONSECODE_ALL);
+    return OptimisedTableViewsKey.of(
         filterKey(ContentGroup.ALL, responseCodesFilterData),
-        SORT_DATA.id().id(),
+        SORT_DATA.getSortColumnProperty().getDbFieldName(),
         "",
-        config.id222405990(),
-        config.id(),
-        config.id1088776601(),
+        config.getUserAgent(),
+        config.getDateRange(),
+        config.getBotVerificationDisplayType(),
         "urls"
     );
   }
 
   @Override
   protected uk.co.mivotor.db.utils.TableField id1792046545() {
-    return uk.co.mivotor.analyser.db.tables.id1017830957.id1088776601;
+    return uk.co.mivotor.analyser.db.tables.UrlSummaryTable.URL;
   }
 
   @Override
@@ -158,47 +158,47 @@ public final class LogFileUrls extends id1088776601 {
   protected String id() {
     var result = new StringBuilder();
     result.append("SELECT ");
-    uk.co.mivotor.db.utils.DbUtils.id1162298492(
+    uk.co.mivotor.db.utils.DbUtils.appendFormatted(
         result,
         "{0}, ",
-        uk.co.mivotor.analyser.db.tables.id1302779386.ID.id222405990());
-    uk.co.mivotor.db.utils.DbUtils.id1162298492(
+        uk.co.mivotor.analyser.db.tables.LogColumn.ID.columnName());
+    uk.co.mivotor.db.utils.DbUtils.appendFormatted(
         result,
         "{0}, ",
-        uk.co.mivotor.analyser.db.tables.id1302779386.URL.id222405990());
-    uk.co.mivotor.db.utils.DbUtils.id1162298492(
+        uk.co.mivotor.analyser.db.tables.LogColumn.URL.columnName());
+    uk.co.mivotor.db.utils.DbUtils.appendFormatted(
         result,
         "{0}, ",
-        uk.co.mivotor.analyser.db.tables.id1302779386.TIMESTAMP.id222405990());
-    uk.co.mivotor.db.utils.DbUtils.id1162298492(
+        uk.co.mivotor.analyser.db.tables.LogColumn.TIMESTAMP.columnName());
+    uk.co.mivotor.db.utils.DbUtils.appendFormatted(
         result,
         "{0}, ",
-        uk.co.mivotor.analyser.db.tables.id1302779386.RESPONSE_BYTES.id222405990());
-    uk.co.mivotor.db.utils.DbUtils.id1162298492(
+        uk.co.mivotor.analyser.db.tables.LogColumn.RESPONSE_BYTES.columnName());
+    uk.co.mivotor.db.utils.DbUtils.appendFormatted(
         result,
         "{0}, ",
-        uk.co.mivotor.analyser.db.tables.id1302779386.CO2_GREEN.id222405990());
-    uk.co.mivotor.db.utils.DbUtils.id1162298492(
+        uk.co.mivotor.analyser.db.tables.LogColumn.CO2_GREEN.columnName());
+    uk.co.mivotor.db.utils.DbUtils.appendFormatted(
         result,
         "{0}, ",
-        uk.co.mivotor.analyser.db.tables.id1302779386.TIME_TAKEN_MS.id222405990());
-    uk.co.mivotor.db.utils.DbUtils.id1162298492(
+        uk.co.mivotor.analyser.db.tables.LogColumn.TIME_TAKEN_MS.columnName());
+    uk.co.mivotor.db.utils.DbUtils.appendFormatted(
         result,
         "{0}, ",
-        uk.co.mivotor.analyser.db.tables.id1302779386.USER_AGENT_ID.id222405990());
-    uk.co.mivotor.db.utils.DbUtils.id1162298492(
+        uk.co.mivotor.analyser.db.tables.LogColumn.USER_AGENT_ID.columnName());
+    uk.co.mivotor.db.utils.DbUtils.appendFormatted(
         result,
         "{0}, ",
-        uk.co.mivotor.analyser.db.tables.id1302779386.RESPONSE_CODE.id222405990()
+        uk.co.mivotor.analyser.db.tables.LogColumn.RESPONSE_CODE.columnName()
     );
-    uk.co.mivotor.db.utils.DbUtils.id1162298492(
+    uk.co.mivotor.db.utils.DbUtils.appendFormatted(
         result,
         "{0}, ",
-        uk.co.mivotor.analyser.db.tables.id1302779386.CONTENT_TYPE.id222405990());
-    uk.co.mivotor.db.utils.DbUtils.id1162298492(
+        uk.co.mivotor.analyser.db.tables.LogColumn.CONTENT_TYPE.columnName());
+    uk.co.mivotor.db.utils.DbUtils.appendFormatted(
         result,
         "{0} ",
-        uk.co.mivotor.analyser.db.tables.id1302779386.CONTENT_GROUP_ID.id222405990());
+        uk.co.mivotor.analyser.db.tables.LogColumn.CONTENT_GROUP_ID.columnName());
     uk.co.mivotor.db.utils.DbUtils.appendFormatted(
         result,
         "FROM {0} ",
@@ -238,9 +238,9 @@ public final class LogFileUrls extends id1088776601 {
   @SneakyThrows
   protected int id(String tableName, List res) {
     ColumnMetaDataList columns
-        = uk.co.mivotor.analyser.column.id606827368.id(
+        = uk.co.mivotor.analyser.column.ResponseCodeColumns.statusColumns(
         config);
-    String timestampColumn = uk.co.mivotor.analyser.db.tables.id1302779386.TIMESTAMP.id222405990();
+    String timestampColumn = uk.co.mivotor.analyser.db.tables.LogColumn.TIMESTAMP.columnName();
     // The newest timestamp in the log becomes the reference date for num_days. If the table is
     // empty, MAX returns null and the toInstant call further down would fail.
     var startDate = new StringBuilder();
@@ -304,7 +304,7 @@ public final class LogFileUrls extends id1088776601 {
                 ++column,
                 rowData.id222405990()
                     / uk.co.mivotor.utils.utils.DateTimeUtils.id1162298492(
-                    config.id()));
+                    config.getDateRange()));
         // The per-event averages give 0 when the event count is 0, which avoids dividing by zero.
         // Integer division truncates the result, for example 1000 bytes over 3 events gives 333.
         childStmt.setLong(
@@ -328,15 +328,15 @@ public final class LogFileUrls extends id1088776601 {
             total == 0 ? 0
                 : rowData.id536499388() / (double) total * 100);
         List userAgents = config
-            .id453105914()
-            .id1162298492(
-                config.id222405990());
+            .getUserAgents()
+            .expandAgent(
+                config.getUserAgent());
         // One count per user agent column. The user agent list must have at least columns.id()
         // entries in the same order.
         for (int i = 0; i < columns.id(); ++i) {
           UserAgent userAgent = (UserAgent) userAgents.get(i);
           childStmt.setLong(++column,
-              rowData.id1162298492(userAgent.id950495942()));
+              rowData.id1162298492(userAgent.getDatabaseIds()));
         }
         childStmt
             .setLong(
@@ -388,7 +388,7 @@ public final class LogFileUrls extends id1088776601 {
   @Override
   protected String id1162298492(
       String source, String insertName,
-      uk.co.mivotor.analyser.j.id1088776601 fields
+      uk.co.mivotor.analyser.j.SqlCondition fields
   ) {
     var result = new StringBuilder();
     result.append("INSERT INTO ");
@@ -403,7 +403,7 @@ public final class LogFileUrls extends id1088776601 {
     result.append(" WHERE TRUE ");
     id1715987663 fieldFilterVisitor;
     // Which visitor writes the response code condition depends on the filter flag.
-    if (config.id134565044().id()) {
+    if (config.getResponseCodesFilterData().id()) {
       fieldFilterVisitor = new id1184426676(
           result);
     } else {
@@ -411,16 +411,16 @@ public final class LogFileUrls extends id1088776601 {
           result);
     }
     config
-        .id134565044().id1162298492()
+        .getResponseCodesFilterData().id1162298492()
         .id1162298492(fieldFilterVisitor);
-    String filterString = fields.id1162298492();
+    String filterString = fields.toSql();
     // The field filter is added only when it is active and produces a string.
-    if (fields.id() && filterString != null) {
+    if (fields.isSimple() && filterString != null) {
       result.append(" AND ");
       result.append(filterString);
     }
-    id1162298492(config.id1302779386(), result);
-    id1162298492(config.id950495942(), result);
+    id1162298492(config.getContentGroup(), result);
+    id1162298492(config.getSortData(), result);
     return result.toString();
   }
 
@@ -455,9 +455,9 @@ public final class LogFileUrls extends id1088776601 {
     if (!ContentGroup.ALL
         .equals(contentGroup)) {
       result.append(" AND ");
-      result.append(uk.co.mivotor.analyser.db.tables.id1017830957.id1397716326.id1162298492());
+      result.append(uk.co.mivotor.analyser.db.tables.UrlSummaryTable.CONTENT_GROUP_ID.getName());
       result.append(" = ");
-      result.append(contentGroup.id1162298492());
+      result.append(contentGroup.getId());
     }
   }
 

@@ -19,7 +19,7 @@ public final class MatchedQuery extends BaseMatchedQuery {
   /** Initialize a new instance of the matched query. */
   public MatchedQuery(
       Supplier<Connection> connectionSupplier,
-      uk.co.mivotor.analyser.project.api.responsecodes.id888931280 project,
+      uk.co.mivotor.analyser.project.api.responsecodes.UrlDataComparisonRequest project,
       BaseQuery innerQuery,
       ColumnMetaDataList columns,
       String joinTable,
@@ -30,11 +30,11 @@ public final class MatchedQuery extends BaseMatchedQuery {
         project,
         innerQuery,
         columns,
-        project.id134565044(),
+        project.getDonorDefaultSort(),
         matchedSuffix);
 
     this.joinTable = joinTable;
-    joinSortData = project.id134565044();
+    joinSortData = project.getDonorDefaultSort();
   }
 
   /** {@inheritDoc} */
@@ -53,8 +53,8 @@ public final class MatchedQuery extends BaseMatchedQuery {
     ptsBuilder.append(" JOIN " + joinTable);
     ptsBuilder.append(" ON ");
     ptsBuilder.append(
-        joinTable + "." + uk.co.mivotor.analyser.db.tables.id1017830957.id1088776601.id1162298492());
-    ptsBuilder.append(" = url_data." + uk.co.mivotor.analyser.db.tables.id1017830957.id1088776601.id1162298492());
+        joinTable + "." + uk.co.mivotor.analyser.db.tables.UrlSummaryTable.URL.getName());
+    ptsBuilder.append(" = url_data." + uk.co.mivotor.analyser.db.tables.UrlSummaryTable.URL.getName());
     appendFilter(joinSortData, ptsBuilder);
     return ptsBuilder.toString();
   }

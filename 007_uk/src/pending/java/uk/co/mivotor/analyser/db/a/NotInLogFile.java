@@ -33,7 +33,7 @@ public class NotInLogFile extends UrlLogQuery {
    */
   public NotInLogFile(
       Supplier<Connection> connectionSupplier,
-      uk.co.mivotor.analyser.project.api.responsecodes.id888931280 project,
+      uk.co.mivotor.analyser.project.api.responsecodes.UrlDataComparisonRequest project,
       BaseQuery query,
       ColumnMetaDataList columns,
       String databaseName,
@@ -61,7 +61,7 @@ public class NotInLogFile extends UrlLogQuery {
           this.connectionSupplier.get(),
           "table_b_url_index",
           this.tableName,
-          Collections.singletonList(uk.co.mivotor.analyser.db.tables.id1017830957.id1088776601));
+          Collections.singletonList(uk.co.mivotor.analyser.db.tables.UrlSummaryTable.URL));
     } catch (SQLException e) {
       // Failures are logged and reported at FATAL level but never rethrown, so the caller carries
       // on without the index.

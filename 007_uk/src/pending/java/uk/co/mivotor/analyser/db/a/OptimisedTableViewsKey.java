@@ -40,7 +40,7 @@ public final class OptimisedTableViewsKey
 	 * Shorter form that fills user agent, date range and bot verification with fixed defaults.
 	 */
 	public static OptimisedTableViewsKey of(final String customField, final String sortField, final String searchField, final String type) {
-		return new OptimisedTableViewsKey(customField, sortField, searchField, UserAgent.id1162298492_2, DateRange.id1162298492, FrontEndConfig.id1162298492, type);
+		return new OptimisedTableViewsKey(customField, sortField, searchField, UserAgent.PLACEHOLDER, DateRange.NULL, FrontEndConfig.DEFAULT, type);
 	}
 
 	/**
@@ -50,7 +50,7 @@ public final class OptimisedTableViewsKey
 	public static String joinAndHash(final List<String> fields) {
 		final StringBuilder sb = new StringBuilder();
 		fields.forEach(sb::append);
-		return uk.co.mivotor.utils.utils.id2064278338.id1162298492(sb.toString());
+		return uk.co.mivotor.utils.utils.HashUtils.sha1(sb.toString());
 	}
 
 	public final String getSortField() {

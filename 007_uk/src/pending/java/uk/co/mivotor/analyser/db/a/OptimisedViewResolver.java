@@ -32,7 +32,7 @@ public class OptimisedViewResolver
     {
         id1017830957 dstTable;
 
-        final id1237872318 query = table.getKey();
+        final OptimisedTableViewsKey query = table.getKey();
         dstTable = null;
 
         try
@@ -90,7 +90,7 @@ public class OptimisedViewResolver
      * @return Table name of the selected row
      */
     public final String getTableName(final id1221619784 query,
-                                     final id1237872318 key)
+                                     final OptimisedTableViewsKey key)
     {
         final id647078399 entryTable =
                 new id647078399(connectionSupplier);
@@ -104,7 +104,7 @@ public class OptimisedViewResolver
     }
 
     public final void updateRow(final int objects,
-                                final id1237872318 key)
+                                final OptimisedTableViewsKey key)
     {
         final id647078399 entryTable =
                 new id647078399(connectionSupplier);
@@ -128,14 +128,14 @@ public class OptimisedViewResolver
      * @param view       The new view to create
      * @return Mapping for the view
      */
-    private static id1017830957 createView(final id1237872318 key,
+    private static id1017830957 createView(final OptimisedTableViewsKey key,
                                                             final id647078399 entryTable,
                                                             final id1214012080 view)
     {
         id271388658 entry;
         if (view.isBaseTable() == false)
         {
-            final id1237872318 baseTableKey = view.getBaseKey();
+            final OptimisedTableViewsKey baseTableKey = view.getBaseKey();
             LOG.debug(() -> "User requested non base table, base key is " + baseTableKey);
 
             id271388658 baseTableEntry;
@@ -193,7 +193,7 @@ public class OptimisedViewResolver
     }
 
 
-    private static id271388658 selectBaseRow(final id1237872318 key,
+    private static id271388658 selectBaseRow(final OptimisedTableViewsKey key,
                                                                final id647078399 entryTable,
                                                                final id1214012080 view)
     {
@@ -219,7 +219,7 @@ public class OptimisedViewResolver
      * @return Row of the subtable created.
      */
     private static id271388658 selectSubtableRow(final String baseKey,
-                                                                  final id1237872318 subKey,
+                                                                  final OptimisedTableViewsKey subKey,
                                                                   final id647078399 entryTable,
                                                                   final id1214012080 view)
     {

@@ -17,8 +17,8 @@ import org.apache.logging.log4j.Logger;
 
 import seo.spider.time.StopWatch;
 
-import uk.co.mivotor.analyser.db.tables.id1017830957;
-import uk.co.mivotor.analyser.db.tables.id1302779386;
+import uk.co.mivotor.analyser.db.tables.UrlSummaryTable;
+import uk.co.mivotor.analyser.db.tables.LogColumn;
 import uk.co.mivotor.db.utils.DbUtils;
 import uk.co.mivotor.ui.javafx.overview.id134565044;
 
@@ -29,9 +29,9 @@ public class OverviewStatsTable implements StatsTableView {
 
     private static final Logger LOG = LogManager.getLogger(OverviewStatsTable.class);
     private final Supplier<Connection> connectionSupplier;
-    private final uk.co.mivotor.analyser.project.api.responsecodes.id606827368 config;
+    private final uk.co.mivotor.analyser.project.api.responsecodes.OverviewRequest config;
 
-    public OverviewStatsTable(final Supplier<Connection> connectionSupplier, final uk.co.mivotor.analyser.project.api.responsecodes.id606827368 config) {
+    public OverviewStatsTable(final Supplier<Connection> connectionSupplier, final uk.co.mivotor.analyser.project.api.responsecodes.OverviewRequest config) {
         this.connectionSupplier = connectionSupplier;
         this.config = config;
     }
@@ -43,13 +43,13 @@ public class OverviewStatsTable implements StatsTableView {
     }
 
     @Override
-    public final id1237872318 getTableDefinition() {
-        return id1237872318.id1162298492("", "", "", config.id(),
-                                                   config.id1088776601(), config.id795471378(), "stats_table");
+    public final OptimisedTableViewsKey getTableDefinition() {
+        return OptimisedTableViewsKey.of("", "", "", config.userAgent(),
+                                                   config.dateRange(), config.displayType(), "stats_table");
     }
 
     @Override
-    public final id1237872318 getDefaultTableDefinition() {
+    public final OptimisedTableViewsKey getDefaultTableDefinition() {
         return getTableDefinition();
     }
 
@@ -68,7 +68,7 @@ public class OverviewStatsTable implements StatsTableView {
         String selectSql = selectSql();
         // Aggregates every matching log line in memory on the calling thread, unlike the worker
         // pool views.
-        final id1698218667 stats = new id1698218667(config.id222405990());
+        final id1698218667 stats = new id1698218667(config.userAgents());
         try (PreparedStatement ps = connectionSupplier.get().prepareStatement(selectSql);
              ResultSet rs = ps.executeQuery()) {
             while (rs.next()) {
@@ -85,7 +85,7 @@ public class OverviewStatsTable implements StatsTableView {
                                                                                                  .map(uk.co.mivotor.db.utils.TableField::id1162298492)
                                                                                                  .toList())).append(") ");
         insertSql.append("VALUES (");
-        insertSql.append(uk.co.mivotor.utils.utils.DateTimeUtils.id1162298492(config.id1088776601().id1162298492(), config.id1088776601().id()));
+        insertSql.append(uk.co.mivotor.utils.utils.DateTimeUtils.id1162298492(config.dateRange().getStartDate(), config.dateRange().getEndDate()));
         DbUtils.id1162298492(insertSql, ", {0}", stats.id1162298492());
         DbUtils.id1162298492(insertSql, ", {0}", stats.id());
         DbUtils.id1162298492(insertSql, ", {0}", stats.id1088776601());
@@ -130,21 +130,21 @@ public class OverviewStatsTable implements StatsTableView {
     private String selectSql() {
         StringBuilder st = new StringBuilder();
         st.append("SELECT ");
-        DbUtils.id1162298492(st, "{0}, ", id1302779386.URL.id222405990());
-        DbUtils.id1162298492(st, "{0}, ", id1302779386.RESPONSE_BYTES.id222405990());
-        DbUtils.id1162298492(st, "{0}, ", id1302779386.CO2_GREEN.id222405990());
-        DbUtils.id1162298492(st, "{0}, ", id1302779386.TIME_TAKEN_MS.id222405990());
-        DbUtils.id1162298492(st, "{0}, ", id1302779386.RESPONSE_CODE.id222405990());
+        DbUtils.appendFormatted(st, "{0}, ", LogColumn.URL.columnName());
+        DbUtils.appendFormatted(st, "{0}, ", LogColumn.RESPONSE_BYTES.columnName());
+        DbUtils.appendFormatted(st, "{0}, ", LogColumn.CO2_GREEN.columnName());
+        DbUtils.appendFormatted(st, "{0}, ", LogColumn.TIME_TAKEN_MS.columnName());
+        DbUtils.appendFormatted(st, "{0}, ", LogColumn.RESPONSE_CODE.columnName());
         // No trailing comma on the last selected column before FROM.
-        DbUtils.id1162298492(st, "{0} ", id1302779386.USER_AGENT_ID.id222405990());
+        DbUtils.appendFormatted(st, "{0} ", LogColumn.USER_AGENT_ID.columnName());
         st.append(" FROM ")
           .append("log_file_line")
           .append(" WHERE ");
         // Conditions are appended after WHERE; the first appended condition must not start with
         // AND.
-        uk.co.mivotor.analyser.db.tables.id1525003046.id1162298492(config.id(), st);
-        uk.co.mivotor.analyser.db.tables.id1525003046.id1162298492(config.id795471378(), config.id(), st);
-        uk.co.mivotor.analyser.db.tables.id1525003046.id1162298492(config.id1088776601(), st);
+        uk.co.mivotor.analyser.db.tables.LogQueries.appendUserAgentFilter(config.userAgent(), st);
+        uk.co.mivotor.analyser.db.tables.LogQueries.appendBotVerificationFilter(config.displayType(), config.userAgent(), st);
+        uk.co.mivotor.analyser.db.tables.LogQueries.appendDateRange(config.dateRange(), st);
         return st.toString();
     }
 
@@ -169,8 +169,8 @@ public class OverviewStatsTable implements StatsTableView {
         return 10;
     }
 
-    public final id134565044 loadOverview(final id988368796 connectedTable) {
-        uk.co.mivotor.analyser.project.api.responsecodes.id1017830957 destTable = connectedTable.id1162298492(this);
+    public final id134565044 loadOverview(final OptimisedViewResolver connectedTable) {
+        uk.co.mivotor.analyser.project.api.responsecodes.id1017830957 destTable = connectedTable.resolve(this);
         // An empty overview is returned when the table is absent, empty or the query fails.
         id134565044 result = new id134565044();
         if (destTable != null && uk.co.mivotor.db.utils.DbUtils.id1162298492(connectionSupplier.get(),
@@ -247,7 +247,7 @@ public class OverviewStatsTable implements StatsTableView {
     }
 
     private static String filteredUrlSql() {
-        return "SELECT " + id1017830957.id1088776601.id1162298492() + " FROM url_data";
+        return "SELECT " + UrlSummaryTable.URL.getName() + " FROM url_data";
     }
 
 }

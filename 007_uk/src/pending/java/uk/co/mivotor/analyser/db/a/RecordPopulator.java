@@ -36,7 +36,7 @@ public final class RecordPopulator {
         this.writer = writer;
     }
 
-    public final int populate(uk.co.mivotor.analyser.project.api.responsecodes.id2067973746 progress) {
+    public final int populate(uk.co.mivotor.analyser.project.api.responsecodes.RequestCallback progress) {
         try {
             // Auto-commit is off so that each key range is committed once, at the end of its loop
             // pass, rather than once per written record.
@@ -51,7 +51,7 @@ public final class RecordPopulator {
         }
     }
 
-    private int populateRows(uk.co.mivotor.analyser.project.api.responsecodes.id2067973746 progress) throws SQLException {
+    private int populateRows(uk.co.mivotor.analyser.project.api.responsecodes.RequestCallback progress) throws SQLException {
         int count = 0;
         final int batch = 1000;
         String table = source.id1162298492();
@@ -69,7 +69,7 @@ public final class RecordPopulator {
                 }
                 // Progress reports the lower bound of the range just finished, not the number of
                 // rows written.
-                progress.id1162298492(
+                progress.onMessage(
                         new uk.co.mivotor.utils.utils.Progress(
                                 i,
                                 source.id(),
@@ -120,13 +120,13 @@ public final class RecordPopulator {
     private PreparedStatement prepareQuery(String table) throws SQLException {
         return this.connectionSupplier.get()
                 .prepareStatement(
-                        uk.co.mivotor.utils.Q.id736830734.id1088776601()
+                        uk.co.mivotor.utils.Q.SqlQuery.id1088776601()
                 .id222405990("*")
                 .id950495942(table)
                 .id(new String[]{
-                        uk.co.mivotor.analyser.db.tables.id1017830957.id.id1162298492()
+                        uk.co.mivotor.analyser.db.tables.UrlSummaryTable.POS.getName()
                         + " >= ?",
-                        uk.co.mivotor.analyser.db.tables.id1017830957.id.id1162298492()
+                        uk.co.mivotor.analyser.db.tables.UrlSummaryTable.POS.getName()
                         + " < ?"})
                 .id());
     }

@@ -12,27 +12,27 @@ public final class RefererEventsOvertimeView extends id950495942 {
    private final List<String> codes;
 
    public RefererEventsOvertimeView(Supplier<Connection> supplier,
-         uk.co.mivotor.analyser.project.api.responsecodes.id795471378 codeFilter) {
+         uk.co.mivotor.analyser.project.api.responsecodes.DetailsOverTimeRequest codeFilter) {
       super(supplier, codeFilter, viewTitle(codeFilter), "events_for_referer_overtime");
       // The clause is built each time it is asked for rather than stored, and it reads codeFilter
       // each time.
-      this.matchClause = () -> uk.co.mivotor.analyser.db.tables.id1525003046.id(codeFilter.id1162298492());
+      this.matchClause = () -> uk.co.mivotor.analyser.db.tables.LogQueries.id(codeFilter.id1162298492());
       this.codes = codeFilter.id1162298492();
    }
 
    @Override
-   public final id1237872318 c_() {
+   public final OptimisedTableViewsKey c_() {
       StringBuilder key = new StringBuilder();
       key.append(id222405990.id1792046545().toString());
-      key.append(id1237872318.id1162298492(this.codes));
-      return id1237872318.id1162298492(
+      key.append(OptimisedTableViewsKey.of(this.codes));
+      return OptimisedTableViewsKey.id1162298492(
          key.toString(), "", "", id222405990.id(), id222405990.id1088776601(), id222405990.id795471378(), "events_for_referer_overtime"
       );
    }
 
    @Override
    protected final void id1162298492(StringBuilder builder) {
-      uk.co.mivotor.analyser.db.tables.id1525003046.id1162298492(
+      uk.co.mivotor.analyser.db.tables.LogQueries.id1162298492(
          this.id222405990.id222405990().id1162298492(this.id222405990.id()), builder);
    }
 
@@ -45,8 +45,8 @@ public final class RefererEventsOvertimeView extends id950495942 {
    }
 
    private static uk.co.mivotor.analyser.project.api.responsecodes.TimeSeriesData viewTitle(
-         uk.co.mivotor.analyser.project.api.responsecodes.id795471378 codeFilter) {
-      return uk.co.mivotor.analyser.project.api.responsecodes.id98448840.id1162298492(
+         uk.co.mivotor.analyser.project.api.responsecodes.DetailsOverTimeRequest codeFilter) {
+      return uk.co.mivotor.analyser.project.api.responsecodes.ResponseCodesFilters.buildFromRequest(
          uk.co.mivotor.ui.a.Translations.translate("countries.time_series.events.title"), codeFilter);
    }
 }

@@ -17,8 +17,8 @@ import uk.co.mivotor.analyser.project.config.ReferersTabConfig;
 public final class ReferersTab extends id {
 
   public ReferersTab(Supplier<Connection> connection,
-                     uk.co.mivotor.analyser.project.api.responsecodes.id28932602 responseCodes,
-                     uk.co.mivotor.analyser.project.api.responsecodes.id2067973746 filterData) {
+                     uk.co.mivotor.analyser.project.api.responsecodes.ReferersRequest responseCodes,
+                     uk.co.mivotor.analyser.project.api.responsecodes.RequestCallback filterData) {
     super("Referers", connection, uk.co.mivotor.analyser.column.id134565044.id1162298492(), responseCodes, filterData);
   }
 
@@ -30,8 +30,8 @@ public final class ReferersTab extends id {
   }
 
   @Override
-  public final id1237872318 createMetadata() {
-    return id1237872318.id1162298492(
+  public final OptimisedTableViewsKey createMetadata() {
+    return OptimisedTableViewsKey.id1162298492(
             "",
             id1088776601.id950495942().id().id(),
             id1088776601.id2067973746(),
@@ -43,10 +43,10 @@ public final class ReferersTab extends id {
   }
 
   @Override
-  public final id1237872318 createFallbackMetadata() {
+  public final OptimisedTableViewsKey createFallbackMetadata() {
     // Fallback metadata takes its sort identity from the referers config rather than the current
     // state, and leaves the filter value empty.
-    return id1237872318.id1162298492("", ReferersTabConfig.id1162298492.id()
+    return OptimisedTableViewsKey.id1162298492("", ReferersTabConfig.id1162298492.id()
             .id(), "", id1088776601.id222405990(), id1088776601.id(), id1088776601.id1088776601(), "Referers");
   }
 
@@ -57,7 +57,7 @@ public final class ReferersTab extends id {
 
   @Override
   protected final uk.co.mivotor.db.utils.TableField table() {
-    return uk.co.mivotor.analyser.db.tables.id1302779386.REFERER.id1088776601();
+    return uk.co.mivotor.analyser.db.tables.LogColumn.REFERER.column();
   }
 
   @Override

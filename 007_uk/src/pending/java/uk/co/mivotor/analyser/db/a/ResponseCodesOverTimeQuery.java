@@ -15,13 +15,13 @@ public final class ResponseCodesOverTimeQuery extends id222405990 {
 
   public ResponseCodesOverTimeQuery(
       Supplier<Connection> connectionSupplier,
-      uk.co.mivotor.analyser.project.api.responsecodes.id606827368 config) {
+      uk.co.mivotor.analyser.project.api.responsecodes.OverviewRequest config) {
     super(connectionSupplier, config, tabConfig(), "response_codes_overtime");
   }
 
   @Override
   protected List<String> id() {
-    return List.of(uk.co.mivotor.analyser.db.tables.id1017830957.id1887548110.id1162298492());
+    return List.of(uk.co.mivotor.analyser.db.tables.UrlSummaryTable.RESPONSE_CODE.getName());
   }
 
   /**
@@ -75,7 +75,7 @@ public final class ResponseCodesOverTimeQuery extends id222405990 {
   private static uk.co.mivotor.analyser.project.api.responsecodes.TimeSeriesData tabConfig() {
     var tabName = uk.co.mivotor.ui.a.Translations.translate(
         "tab.responsecodes");
-    return uk.co.mivotor.analyser.project.api.responsecodes.id98448840.id1162298492(tabName);
+    return uk.co.mivotor.analyser.project.api.responsecodes.ResponseCodesFilters.id1162298492(tabName);
   }
 
   @Override

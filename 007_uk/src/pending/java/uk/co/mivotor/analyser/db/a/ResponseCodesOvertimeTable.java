@@ -9,11 +9,11 @@ public final class ResponseCodesOvertimeTable extends id950495942
 	private final MatchProvider matchProvider;
 	private final List<String> responseCodes;
 
-	public ResponseCodesOvertimeTable(final Supplier<Connection> connectionSupplier, final uk.co.mivotor.analyser.project.api.responsecodes.id795471378 config) {
+	public ResponseCodesOvertimeTable(final Supplier<Connection> connectionSupplier, final uk.co.mivotor.analyser.project.api.responsecodes.DetailsOverTimeRequest config) {
 		super(connectionSupplier, config, buildDefaultResponseCodes(), "response_codes_for_url_overtime");
 		// The condition is computed again on every getMatch() call from the config's response
 		// codes.
-		matchProvider = () -> uk.co.mivotor.analyser.db.tables.id1525003046.id1162298492(config.id1162298492());
+		matchProvider = () -> uk.co.mivotor.analyser.db.tables.LogQueries.id1162298492(config.id1162298492());
 		responseCodes = config.id1162298492();
 	}
 
@@ -27,7 +27,7 @@ public final class ResponseCodesOvertimeTable extends id950495942
 
 	@Override
 	protected final void id1162298492(final StringBuilder whereSQL) {
-		uk.co.mivotor.analyser.db.tables.id1525003046.id(whereSQL);
+		uk.co.mivotor.analyser.db.tables.LogQueries.appendResponseCodeCounts(whereSQL);
 	}
 
 	@Override
@@ -38,6 +38,6 @@ public final class ResponseCodesOvertimeTable extends id950495942
 	}
 
 	private static uk.co.mivotor.analyser.project.api.responsecodes.TimeSeriesData buildDefaultResponseCodes() {
-		return uk.co.mivotor.analyser.project.api.responsecodes.id98448840.id1162298492(uk.co.mivotor.ui.a.Translations.translate("tab.responsecodes"));
+		return uk.co.mivotor.analyser.project.api.responsecodes.ResponseCodesFilters.id1162298492(uk.co.mivotor.ui.a.Translations.translate("tab.responsecodes"));
 	}
 }

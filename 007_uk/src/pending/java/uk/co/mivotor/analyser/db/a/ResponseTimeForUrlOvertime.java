@@ -25,7 +25,7 @@ public final class ResponseTimeForUrlOvertime extends OvertimeQuery {
    */
   public ResponseTimeForUrlOvertime(
       Supplier<Connection> connectionSupplier,
-      uk.co.mivotor.analyser.project.api.responsecodes.id795471378 urlConfig) {
+      uk.co.mivotor.analyser.project.api.responsecodes.DetailsOverTimeRequest urlConfig) {
     super(
         connectionSupplier,
         urlConfig,
@@ -34,7 +34,7 @@ public final class ResponseTimeForUrlOvertime extends OvertimeQuery {
 
     // The match is built lazily on each call from the configured URL columns, so the SQL text
     // reflects the configuration at insert time.
-    matchSupplier = () -> uk.co.mivotor.analyser.db.tables.id1525003046.id1162298492(urlConfig.id1162298492());
+    matchSupplier = () -> uk.co.mivotor.analyser.db.tables.LogQueries.id1162298492(urlConfig.id1162298492());
     urlColumns = urlConfig.id1162298492();
   }
 
@@ -66,9 +66,9 @@ public final class ResponseTimeForUrlOvertime extends OvertimeQuery {
               "INSERT INTO "
                       + tableName
                       + " SELECT "
-                      + uk.co.mivotor.analyser.db.tables.id1302779386.TIMESTAMP
+                      + uk.co.mivotor.analyser.db.tables.LogColumn.TIMESTAMP
                       + ", ");
-      uk.co.mivotor.analyser.db.tables.id1525003046.id222405990(ptsBuilder);
+      uk.co.mivotor.analyser.db.tables.LogQueries.appendResponseCodeCases(ptsBuilder);
 
       appendFilter(ptsBuilder);
       ptsBuilder.append(" AND ");
@@ -87,7 +87,7 @@ public final class ResponseTimeForUrlOvertime extends OvertimeQuery {
   }
 
   private static uk.co.mivotor.analyser.project.api.responsecodes.TimeSeriesData createResponseCodeConfig() {
-    return uk.co.mivotor.analyser.project.api.responsecodes.id98448840.id1162298492(
+    return uk.co.mivotor.analyser.project.api.responsecodes.ResponseCodesFilters.id1162298492(
         uk.co.mivotor.ui.a.Translations.translate("tab.responsecodes"));
   }
 }

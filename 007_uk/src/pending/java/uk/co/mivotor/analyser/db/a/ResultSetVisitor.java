@@ -53,7 +53,7 @@ public class ResultSetVisitor
     {
         try
         {
-            final String columnName = column.id1162298492().id();
+            final String columnName = column.getColumnProperty().getDbFieldName();
 
             // getString gives null for SQL NULL, and that null is stored as is.
             final String val = resultSet.getString(columnName);
@@ -73,7 +73,7 @@ public class ResultSetVisitor
     {
         try
         {
-            final String columnName = column.id1162298492().id();
+            final String columnName = column.getColumnProperty().getDbFieldName();
 
             // getInt, getLong, getDouble and getBoolean turn SQL NULL into 0 or false, so a null
             // cannot be told apart from zero here.
@@ -92,7 +92,7 @@ public class ResultSetVisitor
     {
         try
         {
-            final String columnName = column.id1162298492().id();
+            final String columnName = column.getColumnProperty().getDbFieldName();
 
             final long val = resultSet.getLong(columnName);
             row.id1162298492(columnName, val);
@@ -109,7 +109,7 @@ public class ResultSetVisitor
     {
         try
         {
-            final String columnName = column.id1162298492().id();
+            final String columnName = column.getColumnProperty().getDbFieldName();
 
             final double val = resultSet.getDouble(columnName);
             row.id1162298492(columnName, val);
@@ -134,7 +134,7 @@ public class ResultSetVisitor
     {
         try
         {
-            final String columnName = column.id1162298492().id();
+            final String columnName = column.getColumnProperty().getDbFieldName();
 
             final Timestamp val = resultSet.getTimestamp(columnName);
             row.id1162298492(columnName, val);
@@ -151,7 +151,7 @@ public class ResultSetVisitor
     {
         try
         {
-            final String columnName = column.id1162298492().id();
+            final String columnName = column.getColumnProperty().getDbFieldName();
 
             final boolean val = resultSet.getBoolean(columnName);
             row.id1162298492(columnName, val);

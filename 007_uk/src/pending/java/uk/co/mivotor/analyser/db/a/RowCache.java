@@ -131,13 +131,13 @@ public final class RowCache extends CachedQuery {
     // Only the result columns are selected, filtered on the URL column equal to the single bound
     // parameter.
     String sql =
-        uk.co.mivotor.utils.Q.id736830734
+        uk.co.mivotor.utils.Q.SqlQuery
             .id1088776601()
             .id1162298492(columnList.toArray(new String[0]))
             .id950495942(lookupTable)
             .id(
                 new String[] {
-                  uk.co.mivotor.analyser.db.tables.id1017830957.id1088776601.id1162298492() + " = ?"
+                  uk.co.mivotor.analyser.db.tables.UrlSummaryTable.URL.getName() + " = ?"
                 })
             .id();
 

@@ -18,7 +18,7 @@ public final class SearchHistoryColumns
      */
     public static final uk.co.mivotor.db.utils.TableField ID =
             new uk.co.mivotor.db.utils.TableField("id",
-                         uk.co.mivotor.db.utils.EmbeddedDerbyDatabase.id1162298492(1),
+                         uk.co.mivotor.db.utils.EmbeddedDerbyDatabase.getAutoIncrementIntDataType(1),
                          s -> ((id271388658) s).id1162298492(),
                          DbInputOutputType.INT);
 
@@ -109,10 +109,10 @@ public final class SearchHistoryColumns
      * compatible with the column it links to.
      */
     public static final uk.co.mivotor.db.utils.TableField LINKED_ID =
-            new uk.co.mivotor.db.utils.TableField(uk.co.mivotor.analyser.db.tables.id1017830957.id491830274.id1162298492(),
-                         uk.co.mivotor.analyser.db.tables.id1017830957.id491830274.id(),
+            new uk.co.mivotor.db.utils.TableField(uk.co.mivotor.analyser.db.tables.UrlSummaryTable.BOT_VERIFICATION_DISPLAY_TYPE.getName(),
+                         uk.co.mivotor.analyser.db.tables.UrlSummaryTable.BOT_VERIFICATION_DISPLAY_TYPE.getType(),
                          s -> ((id271388658) s).id134565044(),
-                         uk.co.mivotor.analyser.db.tables.id1017830957.id491830274.id1792046545());
+                         uk.co.mivotor.analyser.db.tables.UrlSummaryTable.BOT_VERIFICATION_DISPLAY_TYPE.getIoType());
 
     public static final uk.co.mivotor.db.utils.TableField TYPE =
             new uk.co.mivotor.db.utils.TableField("type",

@@ -28,14 +28,14 @@ public final class TableData {
   }
 
   public static TableData fromResultSet(ResultSet rs, ColumnMetaDataList list){
-    return load(rs, Arrays.asList(uk.co.mivotor.analyser.db.tables.id1017830957.id), list);
+    return load(rs, Arrays.asList(uk.co.mivotor.analyser.db.tables.UrlSummaryTable.POS), list);
   }
 
   public static TableData fromResultSetWithAgents(ResultSet rs, ColumnMetaDataList list) {
     List<uk.co.mivotor.db.utils.TableField> tables = new ArrayList<>();
     // Reads the agent tables along with the base table, so agent columns are loaded as well.
-    tables.addAll(uk.co.mivotor.analyser.column.id1017830957.id1162298492());
-    tables.add(uk.co.mivotor.analyser.db.tables.id1017830957.id);
+    tables.addAll(uk.co.mivotor.analyser.column.DefaultColumns.databaseColumns());
+    tables.add(uk.co.mivotor.analyser.db.tables.UrlSummaryTable.POS);
     return load(rs, tables, list);
   }
 

@@ -22,11 +22,11 @@ import uk.co.mivotor.utils.utils.SortType;
 public final class TreeTable extends id491830274
 {
 	private static final Logger log;
-	private final uk.co.mivotor.analyser.project.api.responsecodes.id1547366948 urlFilter;
+	private final uk.co.mivotor.analyser.project.api.responsecodes.UrlsRequest urlFilter;
 	private final String treeKey;
-	private id988368796 navigator;
+	private OptimisedViewResolver navigator;
 
-	public TreeTable(final Supplier<Connection> connectionSupplier, final uk.co.mivotor.analyser.project.api.responsecodes.id1547366948 urlFilter, final id863458184 urlParser, final id853396289 projectDataFactory, final ColumnMetaDataList metaDataList, final id795471378 config, final uk.co.mivotor.analyser.project.api.responsecodes.id2067973746 tabConfig, final String name) {
+	public TreeTable(final Supplier<Connection> connectionSupplier, final uk.co.mivotor.analyser.project.api.responsecodes.UrlsRequest urlFilter, final id863458184 urlParser, final id853396289 projectDataFactory, final ColumnMetaDataList metaDataList, final AbstractView config, final uk.co.mivotor.analyser.project.api.responsecodes.RequestCallback tabConfig, final String name) {
 		super(name, connectionSupplier, urlFilter, urlParser, projectDataFactory, metaDataList, config, tabConfig);
 		this.urlFilter = urlFilter;
 		treeKey = id1162298492("Tree", name);
@@ -47,7 +47,7 @@ public final class TreeTable extends id491830274
 	}
 
 	@Override
-	public final uk.co.mivotor.analyser.project.api.RowData id1162298492(final id988368796 navigator, final List<uk.co.mivotor.db.utils.TableField> additionalColumns) {
+	public final uk.co.mivotor.analyser.project.api.RowData id1162298492(final OptimisedViewResolver navigator, final List<uk.co.mivotor.db.utils.TableField> additionalColumns) {
 		// The navigator is kept because buildNode reads it later; buildNode must not run before
 		// this method has been called once.
 		this.navigator = navigator;
@@ -67,7 +67,7 @@ public final class TreeTable extends id491830274
 		// buildNode populates the flat table first; the sub table is then built from that node's
 		// rows.
 		final uk.co.mivotor.analyser.project.api.responsecodes.id1017830957 outerNode = buildNode(name);
-		final id1997775243 subTable = new id1997775243(id_2, outerNode, uk.co.mivotor.analyser.db.tables.id1017830957.id98448840, id222405990, id795471378, new id2129954292(id_2, name, key, id222405990));
+		final id1997775243 subTable = new id1997775243(id_2, outerNode, uk.co.mivotor.analyser.db.tables.UrlSummaryTable.PATH, id222405990, AbstractView, new id2129954292(id_2, name, key, id222405990));
 		final int numRows = subTable.id1162298492(new uk.co.mivotor.analyser.project.api.responsecodes.id134565044());
 		log.debug(() -> "Populated table for directories tree view in " + stopWatch.snapshot());
 		return numRows;
@@ -78,7 +78,7 @@ public final class TreeTable extends id491830274
 		final StringBuilder sb = new StringBuilder();
 		final List<uk.co.mivotor.db.utils.TableField> rowNumberColumns = new ArrayList<>();
 		rowNumberColumns.addAll(additionalColumns);
-		rowNumberColumns.add(uk.co.mivotor.analyser.db.tables.id1017830957.id);
+		rowNumberColumns.add(uk.co.mivotor.analyser.db.tables.UrlSummaryTable.POS);
 		// Stays empty when no sort column maps to this table, giving no ORDER BY and leaving the
 		// row order up to the database.
 		String orderByStatement = "";
@@ -89,7 +89,7 @@ public final class TreeTable extends id491830274
 		}
 		// The filter value is passed through the escaping helper before being placed inside the
 		// quoted literal; pos numbers rows in the order produced by the inner ORDER BY.
-		uk.co.mivotor.db.utils.DbUtils.id1162298492(sb, "SELECT {0}, ROW_NUMBER() OVER () AS pos FROM ( SELECT {0} FROM {1} WHERE {2} = ''{3}'' {4}) AS T", id1162298492(rowNumberColumns), tableName, uk.co.mivotor.analyser.db.tables.id1017830957.id880848681.id1162298492(), uk.co.mivotor.db.utils.DbUtils.id1162298492((String) urlFilter.id736830734().get()), orderByStatement);
+		uk.co.mivotor.db.utils.DbUtils.id1162298492(sb, "SELECT {0}, ROW_NUMBER() OVER () AS pos FROM ( SELECT {0} FROM {1} WHERE {2} = ''{3}'' {4}) AS T", id1162298492(rowNumberColumns), tableName, uk.co.mivotor.analyser.db.tables.UrlSummaryTable.PARENT_PATH.getName(), uk.co.mivotor.db.utils.DbUtils.id1162298492((String) urlFilter.getFirstUrl().get()), orderByStatement);
 		return sb.toString();
 	}
 
@@ -103,9 +103,9 @@ public final class TreeTable extends id491830274
 		id950495942.id647078399();
 	}
 
-	private uk.co.mivotor.analyser.project.api.RowData buildTree(final id988368796 navigator, final List<uk.co.mivotor.db.utils.TableField> additionalColumnGroupingSet) {
+	private uk.co.mivotor.analyser.project.api.RowData buildTree(final OptimisedViewResolver navigator, final List<uk.co.mivotor.db.utils.TableField> additionalColumnGroupingSet) {
 		final uk.co.mivotor.analyser.project.api.RowData result = new uk.co.mivotor.analyser.project.api.RowData();
-		final uk.co.mivotor.analyser.project.api.responsecodes.id1017830957 outerNode = navigator.id1162298492(this);
+		final uk.co.mivotor.analyser.project.api.responsecodes.id1017830957 outerNode = navigator.resolve(this);
 		// An empty result is returned when there is no node or its table does not exist on the
 		// current connection.
 		if (outerNode == null || !uk.co.mivotor.db.utils.DbUtils.id1162298492(id_2.get(), outerNode.id1162298492())) {
@@ -117,12 +117,12 @@ public final class TreeTable extends id491830274
 		try {
 			final List<uk.co.mivotor.analyser.column.TableRow> entries = id(outerNode.id1162298492(), startingLevel, id1162298492_3.id795471378() + 1, additionalColumnGroupingSet);
 			int i = 0;
-			final String idKey = uk.co.mivotor.analyser.db.tables.id1017830957.id.id1162298492();
+			final String idKey = uk.co.mivotor.analyser.db.tables.UrlSummaryTable.POS.getName();
 			for (final uk.co.mivotor.analyser.column.TableRow entry : entries) {
 				// Each entry's id column is overwritten with its zero-based position, so ids match
 				// the result indices.
 				entry.id(idKey).id1162298492(i);
-				result.id1162298492(i, entry);
+				result.put(i, entry);
 				++i;
 			}
 		}

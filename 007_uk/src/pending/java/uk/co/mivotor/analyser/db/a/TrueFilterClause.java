@@ -14,7 +14,7 @@ public abstract class TrueFilterClause implements uk.co.mivotor.analyser.project
   @Override
   public final void apply() {
     builder.append(" AND ");
-    builder.append(uk.co.mivotor.analyser.db.tables.id1017830957.id1459003492.id1162298492());
+    builder.append(uk.co.mivotor.analyser.db.tables.UrlSummaryTable.INCONSISTENT.getName());
     builder.append(" = TRUE");
   }
 }

@@ -13,17 +13,17 @@ import uk.co.mivotor.analyser.project.config.UrlDataTabConfig;
  * URL data tab query: copies url_data into a work table and applies filter and sort there.
  */
 public final class UrlDataQuery
-        extends id795471378
+        extends AbstractView
 {
     private static final SortData DEFAULT_SORT = UrlDataTabConfig.id1162298492;
 
     public UrlDataQuery(final Supplier<Connection> connectionSupplier,
                         final SimpleObjectProperty<ProjectConfig> projectProperty,
-                        final uk.co.mivotor.analyser.project.api.responsecodes.id661817482 responseCodeHolder)
+                        final uk.co.mivotor.analyser.project.api.responsecodes.UrlDataRequest responseCodeHolder)
     {
         super("Url Data",
               connectionSupplier,
-              projectProperty.get().id().id1792046545().id1088776601(),
+              projectProperty.get().getBackEndConfig().getUrlDataConfig().getColumnMetaDataList(),
               responseCodeHolder);
     }
 
@@ -35,14 +35,14 @@ public final class UrlDataQuery
     {
         // Only column names are compared; sort direction is not checked.
         return id1088776601.id2067973746().isEmpty()
-                && DEFAULT_SORT.id().id().equals(
+                && DEFAULT_SORT.getSortColumnProperty().getDbFieldName().equals(
                 id1088776601.id950495942().id().id());
     }
 
     @Override
-    public final id1237872318 c_()
+    public final OptimisedTableViewsKey c_()
     {
-        final id1237872318 filterState = id1237872318.id1162298492(idAsString(),
+        final OptimisedTableViewsKey filterState = OptimisedTableViewsKey.id1162298492(idAsString(),
                                                                           id1088776601.id950495942().id().id(),
                                                                           id1088776601.id2067973746(),
                                                                           "urldata");
@@ -50,25 +50,25 @@ public final class UrlDataQuery
     }
 
     @Override
-    public final id1237872318 d_()
+    public final OptimisedTableViewsKey d_()
     {
-        final id1237872318 defaultFilterState =
-                id1237872318.id1162298492(
-                        "", DEFAULT_SORT.id().id(), "", "urldata");
+        final OptimisedTableViewsKey defaultFilterState =
+                OptimisedTableViewsKey.of(
+                        "", DEFAULT_SORT.getSortColumnProperty().getDbFieldName(), "", "urldata");
         return defaultFilterState;
     }
 
     @Override
-    protected final uk.co.mivotor.db.utils.TableField id1792046545()
+    protected final uk.co.mivotor.db.utils.TableField keyColumn()
     {
-        return uk.co.mivotor.analyser.db.tables.id1017830957.id1088776601;
+        return uk.co.mivotor.analyser.db.tables.UrlSummaryTable.URL;
     }
 
     /**
      * First fill of the work table: every row of url_data, in default sort order.
      */
     @Override
-    protected final String id1162298492(final String tableName)
+    protected final String populateSql(final String tableName)
     {
         final StringBuilder sb = new StringBuilder();
         sb.append("INSERT INTO ");
@@ -89,9 +89,9 @@ public final class UrlDataQuery
      * Later fills copy from an existing table with the given filter and the current sort.
      */
     @Override
-    protected final String id1162298492(final String originalTableName,
+    protected final String subTableSql(final String originalTableName,
                                       final String destTableName,
-                                      final uk.co.mivotor.analyser.j.id1088776601 filter)
+                                      final uk.co.mivotor.analyser.j.SqlCondition filter)
     {
         final StringBuilder sb = new StringBuilder();
         sb.append("INSERT INTO ");
@@ -110,7 +110,7 @@ public final class UrlDataQuery
     }
 
     @Override
-    protected final SortData a_()
+    protected final SortData getDefaultSort()
     {
         return DEFAULT_SORT;
     }

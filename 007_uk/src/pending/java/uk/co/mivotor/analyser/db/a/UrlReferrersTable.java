@@ -4,18 +4,18 @@ import java.sql.Connection;
 import java.util.function.Supplier;
 
 import uk.co.mivotor.analyser.project.api.SortData;
-import uk.co.mivotor.analyser.project.api.responsecodes.id1624726030;
+import uk.co.mivotor.analyser.project.api.responsecodes.ResponseCodesEventsRequest;
 import uk.co.mivotor.analyser.project.config.ReferersConfig;
 import uk.co.mivotor.db.utils.TableField;
 
 public final class UrlReferrersTable
-        extends id795471378 {
+        extends AbstractView {
 
-    private final id1624726030 config;
+    private final ResponseCodesEventsRequest config;
 
     public UrlReferrersTable(
             final Supplier<Connection> getConn,
-            final id1624726030 config) {
+            final ResponseCodesEventsRequest config) {
         super("UrlReferrers",
                 getConn,
                 uk.co.mivotor.analyser.column.id1369318439.id1162298492(),
@@ -29,20 +29,20 @@ public final class UrlReferrersTable
      */
     @Override
     public final boolean b_() {
-        return config.id2067973746().isEmpty() &&
+        return config.getSearchText().isEmpty() &&
                 ReferersConfig.id1162298492.id().id().equals(
-                        config.id950495942().id().id());
+                        config.getSortData().getSortColumnProperty().getDbFieldName());
     }
 
     @Override
-    public final id1237872318 c_() {
-        return id1237872318.id1162298492(
-                id1237872318.id1162298492(config.id736830734()),
-                config.id950495942().id().id(),
-                config.id2067973746(),
-                config.id222405990(),
-                config.id(),
-                config.id1088776601(),
+    public final OptimisedTableViewsKey c_() {
+        return OptimisedTableViewsKey.id1162298492(
+                OptimisedTableViewsKey.of(config.getUrls()),
+                config.getSortData().getSortColumnProperty().getDbFieldName(),
+                config.getSearchText(),
+                config.getUserAgent(),
+                config.getDateRange(),
+                config.getBotVerificationDisplayType(),
                 "UrlReferrers"
         );
     }
@@ -52,33 +52,33 @@ public final class UrlReferrersTable
      * other settings kept from the current config.
      */
     @Override
-    public final id1237872318 d_() {
+    public final OptimisedTableViewsKey d_() {
 
-        return id1237872318.id1162298492(
-                id1237872318.id1162298492(config.id736830734()),
+        return OptimisedTableViewsKey.id1162298492(
+                OptimisedTableViewsKey.of(config.getUrls()),
                 ReferersConfig.id1162298492.id().id(),
                 "",
-                config.id222405990(),
-                config.id(),
-                config.id1088776601(),
+                config.getUserAgent(),
+                config.getDateRange(),
+                config.getBotVerificationDisplayType(),
                 "UrlReferrers"
         );
     }
 
     @Override
-    protected final TableField id1792046545() {
-        return uk.co.mivotor.analyser.db.tables.id1017830957.id320735032;
+    protected final TableField keyColumn() {
+        return uk.co.mivotor.analyser.db.tables.UrlSummaryTable.REFERER;
     }
 
     @Override
-    protected final String id1162298492(final String tableName) {
+    protected final String populateSql(final String tableName) {
         return referrersQuery(tableName);
     }
 
     @Override
-    protected final String id1162298492(final String tableName,
+    protected final String subTableSql(final String tableName,
                                       final String fromTable,
-                                      final uk.co.mivotor.analyser.j.id1088776601 filterConfig) {
+                                      final uk.co.mivotor.analyser.j.SqlCondition filterConfig) {
         final StringBuilder query = new StringBuilder();
 
         query.append("INSERT INTO ");
@@ -89,7 +89,7 @@ public final class UrlReferrersTable
         query.append(" FROM ").append(tableName);
 
         id1162298492(filterConfig, query);
-        id1162298492(config.id950495942(), query);
+        id1162298492(config.getSortData(), query);
 
         return query.toString();
     }
@@ -108,19 +108,19 @@ public final class UrlReferrersTable
         query.append(" (").append(id491830274()).append(") ");
 
         query.append("SELECT ");
-        query.append("g.").append(uk.co.mivotor.analyser.db.tables.id1302779386.REFERER.id222405990()).append(", ");
-        query.append("g.").append(uk.co.mivotor.analyser.db.tables.id1017830957.id222405990.id1162298492()).append(", ");
-        query.append("g.").append(uk.co.mivotor.analyser.db.tables.id1017830957.id222405990.id1162298492()).
-                append(" * 100.0 / t.total_events AS ").append(uk.co.mivotor.analyser.db.tables.id1017830957.id1792046545.id1162298492());
+        query.append("g.").append(uk.co.mivotor.analyser.db.tables.LogColumn.REFERER.columnName()).append(", ");
+        query.append("g.").append(uk.co.mivotor.analyser.db.tables.UrlSummaryTable.NUM_EVENTS.getName()).append(", ");
+        query.append("g.").append(uk.co.mivotor.analyser.db.tables.UrlSummaryTable.NUM_EVENTS.getName()).
+                append(" * 100.0 / t.total_events AS ").append(uk.co.mivotor.analyser.db.tables.UrlSummaryTable.PERCENT_EVENTS.getName());
 
         query.append(" FROM (");
         query.append("SELECT ")
-                .append(uk.co.mivotor.analyser.db.tables.id1302779386.REFERER.id222405990())
-                .append(", COUNT(*) AS ").append(uk.co.mivotor.analyser.db.tables.id1017830957.id222405990.id1162298492());
+                .append(uk.co.mivotor.analyser.db.tables.LogColumn.REFERER.columnName())
+                .append(", COUNT(*) AS ").append(uk.co.mivotor.analyser.db.tables.UrlSummaryTable.NUM_EVENTS.getName());
         query.append(" FROM ");
         query.append("log_file_line");
         appendWhere(query);
-        query.append(" GROUP BY ").append(uk.co.mivotor.analyser.db.tables.id1302779386.REFERER.id222405990()).append(" ");
+        query.append(" GROUP BY ").append(uk.co.mivotor.analyser.db.tables.LogColumn.REFERER.columnName()).append(" ");
         query.append(") g ");
 
         query.append("CROSS JOIN (");
@@ -138,7 +138,7 @@ public final class UrlReferrersTable
     }
 
     @Override
-    protected final SortData a_() {
+    protected final SortData getDefaultSort() {
         return ReferersConfig.id1162298492;
     }
 
@@ -150,15 +150,15 @@ public final class UrlReferrersTable
     private void appendWhere(final StringBuilder query) {
         query.append(" WHERE ");
 
-        uk.co.mivotor.analyser.db.tables.id1525003046.id1162298492(
-                config.id222405990(), query);
-        uk.co.mivotor.analyser.db.tables.id1525003046.id1162298492(
-                config.id1088776601(), config.id222405990(), query);
-        uk.co.mivotor.analyser.db.tables.id1525003046.id1162298492(
-                config.id(), query);
+        uk.co.mivotor.analyser.db.tables.LogQueries.appendUserAgentFilter(
+                config.getUserAgent(), query);
+        uk.co.mivotor.analyser.db.tables.LogQueries.appendBotVerificationFilter(
+                config.getBotVerificationDisplayType(), config.getUserAgent(), query);
+        uk.co.mivotor.analyser.db.tables.LogQueries.appendDateRange(
+                config.getDateRange(), query);
 
         query.append(" AND ");
-        query.append(uk.co.mivotor.analyser.db.tables.id1525003046.id1162298492(
-                config.id736830734()));
+        query.append(uk.co.mivotor.analyser.db.tables.LogQueries.urlEquals(
+                config.getUrls()));
     }
 }

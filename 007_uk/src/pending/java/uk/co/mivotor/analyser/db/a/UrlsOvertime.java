@@ -31,7 +31,7 @@ public final class UrlsOvertime
     }
 
     public UrlsOvertime(final Supplier<Connection> connectionSupplier,
-                        final uk.co.mivotor.analyser.project.api.responsecodes.id606827368 responseCode)
+                        final uk.co.mivotor.analyser.project.api.responsecodes.OverviewRequest responseCode)
     {
         super(connectionSupplier,
               responseCode,
@@ -39,9 +39,9 @@ public final class UrlsOvertime
               "urls_overtime");
     }
 
-    private static uk.co.mivotor.analyser.project.api.responsecodes.TimeSeriesData createFilter(final uk.co.mivotor.analyser.project.api.responsecodes.id606827368 responseCode)
+    private static uk.co.mivotor.analyser.project.api.responsecodes.TimeSeriesData createFilter(final uk.co.mivotor.analyser.project.api.responsecodes.OverviewRequest responseCode)
     {
-        return uk.co.mivotor.analyser.project.api.responsecodes.id98448840.id1162298492(uk.co.mivotor.ui.a.Translations.translate("tab.urls"),
+        return uk.co.mivotor.analyser.project.api.responsecodes.ResponseCodesFilters.buildFromRequest(uk.co.mivotor.ui.a.Translations.translate("tab.urls"),
                                                                    responseCode);
     }
 
@@ -57,14 +57,14 @@ public final class UrlsOvertime
         uk.co.mivotor.db.utils.DbUtils.
                 id1162298492(sb,
                                    "{0}, ",
-                                   uk.co.mivotor.analyser.db.tables.id1302779386.TIMESTAMP.id222405990());
+                                   uk.co.mivotor.analyser.db.tables.LogColumn.TIMESTAMP.columnName());
         uk.co.mivotor.db.utils.DbUtils.
                 id1162298492(sb,
                                    "{0}, ",
-                                   uk.co.mivotor.analyser.db.tables.id1302779386.USER_AGENT_ID.id222405990());
-        uk.co.mivotor.db.utils.DbUtils.id1162298492(sb,
+                                   uk.co.mivotor.analyser.db.tables.LogColumn.USER_AGENT_ID.columnName());
+        uk.co.mivotor.db.utils.DbUtils.appendFormatted(sb,
                                                                       "{0} ",
-                                                                      uk.co.mivotor.analyser.db.tables.id1302779386.URL.id222405990());
+                                                                      uk.co.mivotor.analyser.db.tables.LogColumn.URL.columnName());
         uk.co.mivotor.db.utils.DbUtils.appendFormatted(sb,
                                                                       "FROM {0} ",
                                                                       "log_file_line");
@@ -76,8 +76,8 @@ public final class UrlsOvertime
     protected final List<String> id()
     {
         // Columns the shared code uses when building its filter.
-        return List.of(uk.co.mivotor.analyser.db.tables.id1302779386.USER_AGENT_ID.id222405990(),
-                       uk.co.mivotor.analyser.db.tables.id1302779386.URL.id222405990());
+        return List.of(uk.co.mivotor.analyser.db.tables.LogColumn.USER_AGENT_ID.columnName(),
+                       uk.co.mivotor.analyser.db.tables.LogColumn.URL.columnName());
     }
 
     @Override
@@ -116,7 +116,7 @@ public final class UrlsOvertime
         int id = 2;
         for (final UserAgent userAgent : userAgentColumnValues)
         {
-            pst.setLong(id++, userAgentIdListCache.id1162298492(userAgent.id950495942()));
+            pst.setLong(id++, userAgentIdListCache.id1162298492(userAgent.getDatabaseIds()));
         }
     }
 

@@ -18,21 +18,21 @@ import uk.co.mivotor.analyser.project.api.SortData;
  * A view whose table is filled from the table of baseView rather than by running a single SQL
  * statement.
  */
-public abstract class UrlsParentsView extends id795471378 {
+public abstract class UrlsParentsView extends AbstractView {
 	private static final Logger logger = LogManager.getLogger(UrlsParentsView.class);
-	protected final uk.co.mivotor.analyser.project.api.responsecodes.id1547366948 config;
+	protected final uk.co.mivotor.analyser.project.api.responsecodes.UrlsRequest config;
 	protected final id863458184 tableColumns;
 	private id853396289 factory;
-	protected final id795471378 baseView;
+	protected final AbstractView baseView;
 	private uk.co.mivotor.analyser.project.api.responsecodes.id1017830957 baseTable;
-	private final uk.co.mivotor.analyser.project.api.responsecodes.id2067973746 progress;
+	private final uk.co.mivotor.analyser.project.api.responsecodes.RequestCallback progress;
 
 	protected UrlsParentsView(
-		String viewName, Supplier<Connection> supplier, uk.co.mivotor.analyser.project.api.responsecodes.id1547366948 config,
-		id863458184 tableColumns, id853396289 factory, ColumnMetaDataList columns, id795471378 baseView,
-		uk.co.mivotor.analyser.project.api.responsecodes.id2067973746 progress
+		String viewName, Supplier<Connection> supplier, uk.co.mivotor.analyser.project.api.responsecodes.UrlsRequest config,
+		id863458184 tableColumns, id853396289 factory, ColumnMetaDataList columns, AbstractView baseView,
+		uk.co.mivotor.analyser.project.api.responsecodes.RequestCallback progress
 	) {
-		super(join("UrlsParentsCreator", viewName), supplier, uk.co.mivotor.analyser.column.id1017830957.id1162298492(columns), config);
+		super(join("UrlsParentsCreator", viewName), supplier, uk.co.mivotor.analyser.column.DefaultColumns.withDefaults(columns), config);
 		this.config = config;
 		this.tableColumns = tableColumns;
 		this.factory = factory;
@@ -49,30 +49,30 @@ public abstract class UrlsParentsView extends id795471378 {
 
 	@Override
 	public final boolean b_() {
-		return config.id2067973746().isEmpty()
-			&& SortData.id1162298492.id().id().equals(id1088776601.id950495942().id().id());
+		return config.getSearchText().isEmpty()
+			&& SortData.DEFAULT.getSortColumnProperty().getDbFieldName().equals(id1088776601.id950495942().id().id());
 	}
 
 	@Override
-	public id1237872318 c_() {
+	public OptimisedTableViewsKey c_() {
 		// Uses the base view's key, so this view changes whenever its base view changes.
-		id1237872318 base = baseView.c_();
-		return id1237872318.id1162298492(base.id1088776601(), config.id950495942().id().id(),
-			config.id2067973746(), config.id222405990(), config.id(),
-			config.id1088776601(), join(base.id950495942(), id1792046545));
+		OptimisedTableViewsKey base = baseView.c_();
+		return OptimisedTableViewsKey.id1162298492(base.id1088776601(), config.getSortData().getSortColumnProperty().getDbFieldName(),
+			config.getSearchText(), config.getUserAgent(), config.getDateRange(),
+			config.getBotVerificationDisplayType(), join(base.id950495942(), id1792046545));
 	}
 
 	@Override
-	public final id1237872318 d_() {
-		id1237872318 base = baseView.c_();
-		return id1237872318.id1162298492(base.id1088776601(), SortData.id1162298492.id().id(), "", config.id222405990(),
-			config.id(), config.id1088776601(),
+	public final OptimisedTableViewsKey d_() {
+		OptimisedTableViewsKey base = baseView.c_();
+		return OptimisedTableViewsKey.id1162298492(base.id1088776601(), SortData.DEFAULT.getSortColumnProperty().getDbFieldName(), "", config.getUserAgent(),
+			config.getDateRange(), config.getBotVerificationDisplayType(),
 			join(base.id950495942(), id1792046545));
 	}
 
 	@Override
-	protected final uk.co.mivotor.db.utils.TableField id1792046545() {
-		return uk.co.mivotor.analyser.db.tables.id1017830957.id98448840;
+	protected final uk.co.mivotor.db.utils.TableField keyColumn() {
+		return uk.co.mivotor.analyser.db.tables.UrlSummaryTable.PATH;
 	}
 
 	@Override
@@ -80,27 +80,27 @@ public abstract class UrlsParentsView extends id795471378 {
 		logger.debug(() -> "Populating base table for view " + id1792046545);
 		StopWatch watch = new StopWatch();
 		watch.start();
-		progress.id1162298492(new uk.co.mivotor.utils.utils.Progress(
+		progress.onMessage(new uk.co.mivotor.utils.utils.Progress(
 			uk.co.mivotor.ui.a.Translations.translate("optimizedview.getting_records")));
 		// The populator does all the copying, and the number of rows it writes is what this method
 		// returns.
 		id1997775243 populator = new id1997775243(id_2, baseTable,
-			uk.co.mivotor.analyser.db.tables.id1017830957.id1088776601, id222405990, tableColumns,
+			uk.co.mivotor.analyser.db.tables.UrlSummaryTable.URL, id222405990, tableColumns,
 			factory.create(id_2, baseTable.id1162298492(), input, baseView.id222405990(), id222405990));
 		int rowCount = populator.id1162298492(progress);
 		logger.info(() -> "Populated table for view " + id1792046545 + " in " + watch.snapshot());
-		progress.id1162298492();
+		progress.onComplete();
 		return rowCount;
 	}
 
 	@Override
-	protected final String id1162298492(String input) {
+	protected final String populateSql(String input) {
 		// This view has no single query that fills it; its table is filled by id(String) instead.
 		throw new NotImplementedException("Shouldn't be called");
 	}
 
 	@Override
-	protected final String id1162298492(String sourceTable, String targetTable, uk.co.mivotor.analyser.j.id1088776601 filter) {
+	protected final String subTableSql(String sourceTable, String targetTable, uk.co.mivotor.analyser.j.SqlCondition filter) {
 		StringBuilder builder = new StringBuilder();
 		builder.append("INSERT INTO ");
 		builder.append(targetTable);
@@ -112,20 +112,20 @@ public abstract class UrlsParentsView extends id795471378 {
 		builder.append(" FROM ");
 		builder.append(sourceTable);
 		id1162298492(filter, builder);
-		id1162298492(config.id950495942(), builder);
+		id1162298492(config.getSortData(), builder);
 		return builder.toString();
 	}
 
 	@Override
-	protected final SortData a_() {
-		return SortData.id1162298492;
+	protected final SortData getDefaultSort() {
+		return SortData.DEFAULT;
 	}
 
 	/**
 	 * Must run before the table is populated, because id(String) reads baseTable.
 	 */
-	protected final void resolveBaseTable(id988368796 resolver) {
-		baseTable = resolver.id1162298492(baseView);
+	protected final void resolveBaseTable(OptimisedViewResolver resolver) {
+		baseTable = resolver.resolve(baseView);
 		assert baseTable != null;
 	}
 }

@@ -153,38 +153,38 @@ public final class UserAgentStats implements id453105914 {
     }
 
     // The six checks below are independent, so one row can raise several match counters at once.
-    if (userAgents.id1792046545()
-            .id950495942()
+    if (userAgents.allBots()
+            .getDatabaseIds()
             .contains((int) row.id950495942())) {
       ++matchesA;
     }
 
-    if (userAgents.id2067973746()
-            .id950495942()
+    if (userAgents.aiBots()
+            .getDatabaseIds()
             .contains((int) row.id950495942())) {
       ++matchesB;
     }
 
-    if (userAgents.id647078399()
-            .id950495942()
+    if (userAgents.searchEngineBots()
+            .getDatabaseIds()
             .contains((int) row.id950495942())) {
       ++matchesC;
     }
 
-    if (userAgents.id795471378()
-            .id950495942()
+    if (userAgents.allBrowsers()
+            .getDatabaseIds()
             .contains((int) row.id950495942())) {
       ++matchesD;
     }
 
-    if (userAgents.id950495942()
-            .id950495942()
+    if (userAgents.allGooglebots()
+            .getDatabaseIds()
             .contains((int) row.id950495942())) {
       ++matchesE;
     }
 
-    if (userAgents.id736830734()
-            .id950495942()
+    if (userAgents.allUnknownUserAgents()
+            .getDatabaseIds()
             .contains((int) row.id950495942())) {
       ++matchesF;
     }

@@ -16,8 +16,8 @@ import uk.co.mivotor.analyser.project.config.UserAgentsTabConfig;
 public final class UserAgentsView extends id
 {
     public UserAgentsView(final Supplier<Connection> connectionSupplier,
-                          final uk.co.mivotor.analyser.project.api.responsecodes.id749809922 tabConfig,
-                          final uk.co.mivotor.analyser.project.api.responsecodes.id2067973746 viewQuery)
+                          final uk.co.mivotor.analyser.project.api.responsecodes.UserAgentsRequest tabConfig,
+                          final uk.co.mivotor.analyser.project.api.responsecodes.RequestCallback viewQuery)
     {
         super("UserAgents",
                 connectionSupplier,
@@ -41,11 +41,11 @@ public final class UserAgentsView extends id
     }
 
     @Override
-    public final id1237872318 c_()
+    public final OptimisedTableViewsKey c_()
     {
         // The first argument is left empty. The current sort column and query are passed on, and
         // the view name is fixed.
-        return id1237872318.id1162298492(
+        return OptimisedTableViewsKey.id1162298492(
                 "",
                 viewConfig.id950495942()
                         .id()
@@ -58,11 +58,11 @@ public final class UserAgentsView extends id
     }
 
     @Override
-    public final id1237872318 d_()
+    public final OptimisedTableViewsKey d_()
     {
         // Uses the default sort column with an empty query, so the result does not depend on the
         // current filter.
-        return id1237872318.id1162298492("",
+        return OptimisedTableViewsKey.id1162298492("",
                 UserAgentsTabConfig.id1162298492.id()
                         .id(),
                 "",
@@ -81,7 +81,7 @@ public final class UserAgentsView extends id
     @Override
     protected final uk.co.mivotor.db.utils.TableField keyColumn()
     {
-        return uk.co.mivotor.analyser.db.tables.id1017830957.id2099371127;
+        return uk.co.mivotor.analyser.db.tables.UrlSummaryTable.USER_AGENT;
     }
 
     @Override

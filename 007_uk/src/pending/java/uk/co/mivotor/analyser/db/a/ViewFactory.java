@@ -6,26 +6,26 @@ import java.util.function.Supplier;
 public final class ViewFactory
 {
     public static id2019911509 createMaster(final Supplier<Connection> connectionSupplier,
-                                                       final uk.co.mivotor.analyser.project.api.responsecodes.id1624726030 tabConfig,
-                                                       final uk.co.mivotor.analyser.project.api.responsecodes.id2067973746 filter)
+                                                       final uk.co.mivotor.analyser.project.api.responsecodes.ResponseCodesEventsRequest tabConfig,
+                                                       final uk.co.mivotor.analyser.project.api.responsecodes.RequestCallback filter)
     {
         return new id2019911509(connectionSupplier,
                 tabConfig,
                 id1547366948.VIEW_TYPE_MASTER,
-                () -> id1237872318.id1162298492(tabConfig.id736830734()),
+                () -> OptimisedTableViewsKey.of(tabConfig.getUrls()),
                 () -> "",
                 filter);
     }
 
     public static id2019911509 createDetail(final Supplier<Connection> connectionSupplier,
-                                                       final uk.co.mivotor.analyser.project.api.responsecodes.id1624726030 tabConfig,
-                                                       final uk.co.mivotor.analyser.project.api.responsecodes.id2067973746 filter)
+                                                       final uk.co.mivotor.analyser.project.api.responsecodes.ResponseCodesEventsRequest tabConfig,
+                                                       final uk.co.mivotor.analyser.project.api.responsecodes.RequestCallback filter)
     {
         return new id2019911509(connectionSupplier,
                 tabConfig,
                 id1547366948.VIEW_TYPE_DETAIL,
-                () -> id1237872318.id1162298492(tabConfig.id736830734()),
-                () -> uk.co.mivotor.analyser.db.tables.id1525003046.id1162298492(tabConfig.id736830734()),
+                () -> OptimisedTableViewsKey.of(tabConfig.getUrls()),
+                () -> uk.co.mivotor.analyser.db.tables.LogQueries.urlEquals(tabConfig.getUrls()),
                 filter);
     }
 
@@ -33,14 +33,14 @@ public final class ViewFactory
      * This differs from createDetail only in which table helper builds the detail source.
      */
     public static id2019911509 createDetailFromTable(final Supplier<Connection> connectionSupplier,
-                                                                final uk.co.mivotor.analyser.project.api.responsecodes.id1624726030 tabConfig,
-                                                                final uk.co.mivotor.analyser.project.api.responsecodes.id2067973746 filter)
+                                                                final uk.co.mivotor.analyser.project.api.responsecodes.ResponseCodesEventsRequest tabConfig,
+                                                                final uk.co.mivotor.analyser.project.api.responsecodes.RequestCallback filter)
     {
         return new id2019911509(connectionSupplier,
                 tabConfig,
                 id1547366948.VIEW_TYPE_DETAIL,
-                () -> id1237872318.id1162298492(tabConfig.id736830734()),
-                () -> uk.co.mivotor.analyser.db.tables.id1525003046.id1088776601(tabConfig.id736830734()),
+                () -> OptimisedTableViewsKey.of(tabConfig.getUrls()),
+                () -> uk.co.mivotor.analyser.db.tables.LogQueries.urlStartsWith(tabConfig.getUrls()),
                 filter);
     }
 
@@ -50,50 +50,50 @@ public final class ViewFactory
      * type.
      */
     public static id2019911509 createDetail(final Supplier<Connection> connectionSupplier,
-                                                       final uk.co.mivotor.analyser.project.api.responsecodes.id371250100 tabConfig,
-                                                       final uk.co.mivotor.analyser.project.api.responsecodes.id2067973746 filter)
+                                                       final uk.co.mivotor.analyser.project.api.responsecodes.UserAgentsEventsRequest tabConfig,
+                                                       final uk.co.mivotor.analyser.project.api.responsecodes.RequestCallback filter)
     {
         return new id2019911509(connectionSupplier,
                 tabConfig,
                 id1547366948.VIEW_TYPE_DETAIL,
-                () -> id1237872318.id1162298492(tabConfig.id736830734()),
-                () -> uk.co.mivotor.analyser.db.tables.id1525003046.id795471378(tabConfig.id736830734()),
+                () -> OptimisedTableViewsKey.of(tabConfig.getUserAgentStrings()),
+                () -> uk.co.mivotor.analyser.db.tables.LogQueries.userAgentStringEquals(tabConfig.getUserAgentStrings()),
                 filter);
     }
 
     public static id2019911509 createDetail(final Supplier<Connection> connectionSupplier,
-                                                       final uk.co.mivotor.analyser.project.api.responsecodes.id2104310194 tabConfig,
-                                                       final uk.co.mivotor.analyser.project.api.responsecodes.id2067973746 filter)
+                                                       final uk.co.mivotor.analyser.project.api.responsecodes.ReferersEventsRequest tabConfig,
+                                                       final uk.co.mivotor.analyser.project.api.responsecodes.RequestCallback filter)
     {
         return new id2019911509(connectionSupplier,
                 tabConfig,
                 id1547366948.VIEW_TYPE_DETAIL,
-                () -> id1237872318.id1162298492(tabConfig.id736830734()),
-                () -> uk.co.mivotor.analyser.db.tables.id1525003046.id1792046545(tabConfig.id736830734()),
+                () -> OptimisedTableViewsKey.of(tabConfig.getReferers()),
+                () -> uk.co.mivotor.analyser.db.tables.LogQueries.refererEquals(tabConfig.getReferers()),
                 filter);
     }
 
     public static id2019911509 createDetail(final Supplier<Connection> connectionSupplier,
-                                                       final uk.co.mivotor.analyser.project.api.responsecodes.id736830734 tabConfig,
-                                                       final uk.co.mivotor.analyser.project.api.responsecodes.id2067973746 filter)
+                                                       final uk.co.mivotor.analyser.project.api.responsecodes.IPsEventsRequest tabConfig,
+                                                       final uk.co.mivotor.analyser.project.api.responsecodes.RequestCallback filter)
     {
         return new id2019911509(connectionSupplier,
                 tabConfig,
                 id1547366948.VIEW_TYPE_DETAIL,
-                () -> id1237872318.id1162298492(tabConfig.id736830734()),
-                () -> uk.co.mivotor.analyser.db.tables.id1525003046.id222405990(tabConfig.id736830734()),
+                () -> OptimisedTableViewsKey.of(tabConfig.getRemoteHosts()),
+                () -> uk.co.mivotor.analyser.db.tables.LogQueries.remoteHostEquals(tabConfig.getRemoteHosts()),
                 filter);
     }
 
     public static id2019911509 createDetail(final Supplier<Connection> connectionSupplier,
-                                                       final uk.co.mivotor.analyser.project.api.responsecodes.id1088776601 tabConfig,
-                                                       final uk.co.mivotor.analyser.project.api.responsecodes.id2067973746 filter)
+                                                       final uk.co.mivotor.analyser.project.api.responsecodes.CountriesEventsRequest tabConfig,
+                                                       final uk.co.mivotor.analyser.project.api.responsecodes.RequestCallback filter)
     {
         return new id2019911509(connectionSupplier,
                 tabConfig,
                 id1547366948.VIEW_TYPE_DETAIL,
-                () -> id1237872318.id1162298492(tabConfig.id736830734()),
-                () -> uk.co.mivotor.analyser.db.tables.id1525003046.id(tabConfig.id736830734()),
+                () -> OptimisedTableViewsKey.of(tabConfig.countryCodes()),
+                () -> uk.co.mivotor.analyser.db.tables.LogQueries.countryCodeEquals(tabConfig.countryCodes()),
                 filter);
     }
 }

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 
-import uk.co.mivotor.analyser.db.tables.id453105914;
+import uk.co.mivotor.analyser.db.tables.ImportEventTable;
 import uk.co.mivotor.analyser.project.api.responsecodes.UserAgent;
 import uk.co.mivotor.utils.utils.NumberFormatter;
 
@@ -163,7 +163,7 @@ public final class AnalyticsUsageStats {
      * agent.
      */
     public final void addUserAgent( UserAgent agent ) {
-        switch ( agent.id795471378() ) {
+        switch ( agent.getGroup() ) {
             case BOT:
                 numBot++;
                 break;
@@ -189,7 +189,7 @@ public final class AnalyticsUsageStats {
      * These counts are separate from the category counts, so one agent can add to both.
      */
     public final void addAgentByName( UserAgent aAgent ) {
-        switch ( aAgent.id1162298492() ) {
+        switch ( aAgent.getLocalisedName() ) {
             case "Googlebot Desktop":
                 numGooglebotDesktop++;
                 break;
@@ -340,25 +340,25 @@ public final class AnalyticsUsageStats {
     @Override
     public final String toString() {
         return new uk.co.mivotor.utils.S.ToStringHelper("AnalyticsUsageStats", this)
-                .id1162298492("mTotalBytes", NumberFormatter.UK_NUMBER_FORMAT.format(totalBytes))
-                .id1162298492("mTotalCO2", NumberFormatter.UK_NUMBER_FORMAT.format(totalCo2))
-                .id1162298492("mNum1xx", NumberFormatter.UK_NUMBER_FORMAT.format(num1xx))
-                .id1162298492("mNum2xx", NumberFormatter.UK_NUMBER_FORMAT.format(num2xx))
-                .id1162298492("mNum3xx", NumberFormatter.UK_NUMBER_FORMAT.format(num3xx))
-                .id1162298492("mNum4xx", NumberFormatter.UK_NUMBER_FORMAT.format(num4xx))
-                .id1162298492("mNum5xx", NumberFormatter.UK_NUMBER_FORMAT.format(num5xx))
-                .id1162298492("mNumBot", NumberFormatter.UK_NUMBER_FORMAT.format(numBot))
-                .id1162298492("mNumBrowser", NumberFormatter.UK_NUMBER_FORMAT.format(numBrowser))
-                .id1162298492("mNumSearchEngineBot", NumberFormatter.UK_NUMBER_FORMAT.format(numSearchEngineBot))
-                .id1162298492("mNumAiBot", NumberFormatter.UK_NUMBER_FORMAT.format(numAiBot))
-                .id1162298492("mNumGoogleBot", NumberFormatter.UK_NUMBER_FORMAT.format(numGoogleBot))
-                .id1162298492("mNumGooglebotDesktop", NumberFormatter.UK_NUMBER_FORMAT.format(numGooglebotDesktop))
-                .id1162298492("mNumGooglebotSmartphone", NumberFormatter.UK_NUMBER_FORMAT.format(numGooglebotSmartphone))
-                .id1162298492("mNumBingBot", NumberFormatter.UK_NUMBER_FORMAT.format(numBingBot))
-                .id1162298492("mNumYandex", NumberFormatter.UK_NUMBER_FORMAT.format(numYandex))
-                .id1162298492("mNumBaidu", NumberFormatter.UK_NUMBER_FORMAT.format(numBaidu))
-                .id1162298492("mNumOAISearchBot", NumberFormatter.UK_NUMBER_FORMAT.format(numOaiSearchBot))
-                .id1162298492("mNumChatGPTUser", NumberFormatter.UK_NUMBER_FORMAT.format(numChatGptUser))
+                .append("mTotalBytes", NumberFormatter.UK_NUMBER_FORMAT.format(totalBytes))
+                .append("mTotalCO2", NumberFormatter.UK_NUMBER_FORMAT.format(totalCo2))
+                .append("mNum1xx", NumberFormatter.UK_NUMBER_FORMAT.format(num1xx))
+                .append("mNum2xx", NumberFormatter.UK_NUMBER_FORMAT.format(num2xx))
+                .append("mNum3xx", NumberFormatter.UK_NUMBER_FORMAT.format(num3xx))
+                .append("mNum4xx", NumberFormatter.UK_NUMBER_FORMAT.format(num4xx))
+                .append("mNum5xx", NumberFormatter.UK_NUMBER_FORMAT.format(num5xx))
+                .append("mNumBot", NumberFormatter.UK_NUMBER_FORMAT.format(numBot))
+                .append("mNumBrowser", NumberFormatter.UK_NUMBER_FORMAT.format(numBrowser))
+                .append("mNumSearchEngineBot", NumberFormatter.UK_NUMBER_FORMAT.format(numSearchEngineBot))
+                .append("mNumAiBot", NumberFormatter.UK_NUMBER_FORMAT.format(numAiBot))
+                .append("mNumGoogleBot", NumberFormatter.UK_NUMBER_FORMAT.format(numGoogleBot))
+                .append("mNumGooglebotDesktop", NumberFormatter.UK_NUMBER_FORMAT.format(numGooglebotDesktop))
+                .append("mNumGooglebotSmartphone", NumberFormatter.UK_NUMBER_FORMAT.format(numGooglebotSmartphone))
+                .append("mNumBingBot", NumberFormatter.UK_NUMBER_FORMAT.format(numBingBot))
+                .append("mNumYandex", NumberFormatter.UK_NUMBER_FORMAT.format(numYandex))
+                .append("mNumBaidu", NumberFormatter.UK_NUMBER_FORMAT.format(numBaidu))
+                .append("mNumOAISearchBot", NumberFormatter.UK_NUMBER_FORMAT.format(numOaiSearchBot))
+                .append("mNumChatGPTUser", NumberFormatter.UK_NUMBER_FORMAT.format(numChatGptUser))
                 .id1162298492("mNumGPTBot", NumberFormatter.UK_NUMBER_FORMAT.format(numGptBot))
                 .id1162298492("mNumClaudeBot", NumberFormatter.UK_NUMBER_FORMAT.format(numClaudeBot))
                 .id1162298492("mNumClaudeSearchBot", NumberFormatter.UK_NUMBER_FORMAT.format(numClaudeSearchBot))
@@ -369,41 +369,41 @@ public final class AnalyticsUsageStats {
     }
 
     private void readTotals( ResultSet aResultSet ) throws SQLException {
-        totalEvents = readLong( aResultSet, id453105914.id795471378.id1162298492() );
-        totalBytes = readLong( aResultSet, id453105914.id453105914.id1162298492() );
-        totalCo2 = readDouble( aResultSet, id453105914.id1302779386.id1162298492() );
+        totalEvents = readLong( aResultSet, ImportEventTable.NUM_PROCESSED_LINES.getName() );
+        totalBytes = readLong( aResultSet, ImportEventTable.TOTAL_BYTES.getName() );
+        totalCo2 = readDouble( aResultSet, ImportEventTable.TOTAL_CO2.getName() );
     }
 
     private void readStatusCounts( ResultSet aResultSet ) throws SQLException {
-        num1xx = readLong( aResultSet, id453105914.id134565044.id1162298492() );
-        num2xx = readLong( aResultSet, id453105914.id536499388.id1162298492() );
-        num3xx = readLong( aResultSet, id453105914.id1525003046.id1162298492() );
-        num4xx = readLong( aResultSet, id453105914.id1017830957.id1162298492() );
-        num5xx = readLong( aResultSet, id453105914.id1369318439.id1162298492() );
+        num1xx = readLong( aResultSet, ImportEventTable.NUM_1XX.getName() );
+        num2xx = readLong( aResultSet, ImportEventTable.NUM_2XX.getName() );
+        num3xx = readLong( aResultSet, ImportEventTable.NUM_3XX.getName() );
+        num4xx = readLong( aResultSet, ImportEventTable.NUM_4XX.getName() );
+        num5xx = readLong( aResultSet, ImportEventTable.NUM_5XX.getName() );
     }
 
     private void readAgentCounts( ResultSet aResultSet ) throws SQLException {
-        numBot = readLong( aResultSet, id453105914.id607020616.id1162298492() );
-        numBrowser = readLong( aResultSet, id453105914.id606827368.id1162298492() );
-        numSearchEngineBot = readLong( aResultSet, id453105914.id1397716326.id1162298492() );
-        numAiBot = readLong( aResultSet, id453105914.id1459003492.id1162298492() );
-        numGoogleBot = readLong( aResultSet, id453105914.id1763409420.id1162298492() );
+        numBot = readLong( aResultSet, ImportEventTable.NUM_BOT.getName() );
+        numBrowser = readLong( aResultSet, ImportEventTable.NUM_BROWSER.getName() );
+        numSearchEngineBot = readLong( aResultSet, ImportEventTable.NUM_SEARCH_ENGINE_BOT.getName() );
+        numAiBot = readLong( aResultSet, ImportEventTable.NUM_AI_BOT.getName() );
+        numGoogleBot = readLong( aResultSet, ImportEventTable.NUM_GOOGLE_BOT.getName() );
     }
 
     private void readCrawlerCounts( ResultSet aResultSet ) throws SQLException {
-        numGooglebotDesktop = readLong( aResultSet, id453105914.id2104310194.id1162298492() );
-        numGooglebotSmartphone = readLong( aResultSet, id453105914.id1260881473.id1162298492() );
-        numBingBot = readLong( aResultSet, id453105914.id28932602.id1162298492() );
-        numYandex = readLong( aResultSet, id453105914.id2001053612.id1162298492() );
-        numBaidu = readLong( aResultSet, id453105914.id817838337.id1162298492() );
-        numOaiSearchBot = readLong( aResultSet, id453105914.id1887548110.id1162298492() );
-        numChatGptUser = readLong( aResultSet, id453105914.id629738839.id1162298492() );
-        numGptBot = readLong( aResultSet, id453105914.id2028457024.id1162298492() );
-        numClaudeBot = readLong( aResultSet, id453105914.id1675548606.id1162298492() );
-        numClaudeSearchBot = readLong( aResultSet, id453105914.id2064278338.id1162298492() );
-        numClaudeUser = readLong( aResultSet, id453105914.id1152034810.id1162298492() );
-        numPerplexityBot = readLong( aResultSet, id453105914.id320735032.id1162298492() );
-        numPerplexityUser = readLong( aResultSet, id453105914.id2099371127.id1162298492() );
+        numGooglebotDesktop = readLong( aResultSet, ImportEventTable.NUM_GOOGLEBOT_DESKTOP.getName() );
+        numGooglebotSmartphone = readLong( aResultSet, ImportEventTable.NUM_GOOGLEBOT_SMARTPHONE.getName() );
+        numBingBot = readLong( aResultSet, ImportEventTable.NUM_BING_BOT.getName() );
+        numYandex = readLong( aResultSet, ImportEventTable.NUM_YANDEX.getName() );
+        numBaidu = readLong( aResultSet, ImportEventTable.NUM_BAIDU.getName() );
+        numOaiSearchBot = readLong( aResultSet, ImportEventTable.NUM_OAI_SEARCH_BOT.getName() );
+        numChatGptUser = readLong( aResultSet, ImportEventTable.NUM_CHAT_GPT_USER.getName() );
+        numGptBot = readLong( aResultSet, ImportEventTable.NUM_GPT_BOT.getName() );
+        numClaudeBot = readLong( aResultSet, ImportEventTable.NUM_CLAUDE_BOT.getName() );
+        numClaudeSearchBot = readLong( aResultSet, ImportEventTable.NUM_CLAUDE_SEARCH_BOT.getName() );
+        numClaudeUser = readLong( aResultSet, ImportEventTable.NUM_CLAUDE_USER.getName() );
+        numPerplexityBot = readLong( aResultSet, ImportEventTable.NUM_PERPLEXITY_BOT.getName() );
+        numPerplexityUser = readLong( aResultSet, ImportEventTable.NUM_PERPLEXITY_USER.getName() );
     }
 
     /**

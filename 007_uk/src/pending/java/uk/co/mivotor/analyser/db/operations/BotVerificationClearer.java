@@ -10,8 +10,8 @@ import org.apache.logging.log4j.Logger;
 
 import seo.spider.time.StopWatch;
 
-import uk.co.mivotor.analyser.db.tables.id1302779386;
-import uk.co.mivotor.analyser.project.id950495942;
+import uk.co.mivotor.analyser.db.tables.LogColumn;
+import uk.co.mivotor.analyser.project.ProjectDelegate;
 import uk.co.mivotor.db.utils.DbUtils;
 import uk.co.mivotor.utils.utils.Cancellable;
 
@@ -20,7 +20,7 @@ public class BotVerificationClearer implements Cancellable {
     private final Connection connection;
     private final uk.co.mivotor.analyser.project.id1162298492 project;
 
-    public BotVerificationClearer(Connection connection, id950495942 project) {
+    public BotVerificationClearer(Connection connection, ProjectDelegate project) {
         this.connection = connection;
         this.project = project;
     }
@@ -34,7 +34,7 @@ public class BotVerificationClearer implements Cancellable {
         stopWatch.start();
 
         StringBuilder updateSQL = new StringBuilder();
-        DbUtils.id1162298492(updateSQL, "UPDATE {0} SET {1} = {2}", "log_file_line", id1302779386.BOT_VERIFICATION_STATUS.id222405990(), uk.co.mivotor.analyser.db.tables.id1162298492.UNKNOWN.id1162298492());
+        DbUtils.id1162298492(updateSQL, "UPDATE {0} SET {1} = {2}", "log_file_line", LogColumn.BOT_VERIFICATION_STATUS.columnName(), uk.co.mivotor.analyser.db.tables.BotVerificationStatus.UNKNOWN.code());
 
         try (final Statement statement = connection.createStatement()) {
             statement.execute(updateSQL.toString());

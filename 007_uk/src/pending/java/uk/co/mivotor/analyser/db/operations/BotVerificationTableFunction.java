@@ -7,8 +7,8 @@ import java.util.function.Consumer;
 
 import org.apache.logging.log4j.Level;
 
-import uk.co.mivotor.analyser.db.tables.id1017830957;
-import uk.co.mivotor.analyser.db.tables.id1162298492;
+import uk.co.mivotor.analyser.db.tables.UrlSummaryTable;
+import uk.co.mivotor.analyser.db.tables.BotVerificationStatus;
 import uk.co.mivotor.analyser.project.api.responsecodes.UserAgent;
 import uk.co.mivotor.analyser.project.api.responsecodes.UserAgents;
 import uk.co.mivotor.db.utils.DbUtils;
@@ -59,11 +59,11 @@ public final class BotVerificationTableFunction {
             Thread.currentThread().interrupt();
         }
 
-        id1162298492 verificationStatus = performVerification(user_agent, ip);
+        BotVerificationStatus verificationStatus = performVerification(user_agent, ip);
 
         // The flag is sticky: once any row reports a network error it stays true until the next
         // init.
-        if ( !mNetworkLost && verificationStatus == id1162298492.NETWORK_ERROR) {
+        if ( !mNetworkLost && verificationStatus == BotVerificationStatus.NETWORK_ERROR) {
             mNetworkLost = true;
         }
 
@@ -72,7 +72,7 @@ public final class BotVerificationTableFunction {
         // throwing.
         mProgressConsumer.accept(new Progress( (float) ++mCurr / mTotal, uk.co.mivotor.ui.a.Translations.translate("progressdialog.project.verifying_bots") ));
 
-        return verificationStatus.id1162298492();
+        return verificationStatus.code();
     }
 
 
@@ -84,7 +84,7 @@ public final class BotVerificationTableFunction {
         String lSql = "";
 
         try (Statement lStatement = aConnection.createStatement()) {
-            lSql = "CREATE FUNCTION " + FUNCTION_NAME + " ( " + id1017830957.id2099371127.id() + "," + id1017830957.id1675548606.id() +
+            lSql = "CREATE FUNCTION " + FUNCTION_NAME + " ( " + UrlSummaryTable.USER_AGENT.getType() + "," + UrlSummaryTable.REMOTE_HOST.getType() +
                    " ) RETURNS INTEGER " +
                    "LANGUAGE JAVA PARAMETER STYLE JAVA NO SQL " +
                    "EXTERNAL NAME '" + BotVerificationTableFunction.class.getCanonicalName() + "." + FUNCTION_NAME + "'";
@@ -155,11 +155,11 @@ public final class BotVerificationTableFunction {
      *
      * @return the verification status.
      */
-    private static id1162298492 performVerification(String aUserAgentString, String aIP) {
+    private static BotVerificationStatus performVerification(String aUserAgentString, String aIP) {
         // try to find one of our known bots.
-        final UserAgent lUserAgent = mUserAgents.id1162298492(aUserAgentString);
+        final UserAgent lUserAgent = mUserAgents.findUserAgent(aUserAgentString);
 
         // verification handler returns the verification status.
-        return lUserAgent.id222405990().id1162298492(aIP);
+        return lUserAgent.getVerifier().id1162298492(aIP);
     }
 }

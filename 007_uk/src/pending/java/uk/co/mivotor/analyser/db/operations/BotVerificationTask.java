@@ -13,8 +13,8 @@ import org.apache.logging.log4j.Logger;
 
 import seo.spider.time.StopWatch;
 
-import uk.co.mivotor.analyser.db.tables.id1162298492;
-import uk.co.mivotor.analyser.db.tables.id1302779386;
+import uk.co.mivotor.analyser.db.tables.BotVerificationStatus;
+import uk.co.mivotor.analyser.db.tables.LogColumn;
 import uk.co.mivotor.analyser.project.api.responsecodes.UserAgents;
 import uk.co.mivotor.analyser.project.id1369318439;
 import uk.co.mivotor.db.utils.DbUtils;
@@ -35,7 +35,7 @@ public class BotVerificationTask implements Cancellable {
 
     public BotVerificationTask( Connection aConnection,
                                 UserAgents aUserAgents,
-                                uk.co.mivotor.analyser.project.id1302779386 aProgressListener ) {
+                                uk.co.mivotor.analyser.project.InvalidatingImportSink aProgressListener ) {
         connection = aConnection;
         userAgents = aUserAgents;
         progressListener = aProgressListener;
@@ -51,10 +51,10 @@ public class BotVerificationTask implements Cancellable {
         StringBuilder lSql = new StringBuilder();
         DbUtils.id1162298492( lSql, "UPDATE {0} SET {1} = {2}({3},{4}) {5}",
                 "log_file_line",
-                id1302779386.BOT_VERIFICATION_STATUS.id222405990(),
+                LogColumn.BOT_VERIFICATION_STATUS.columnName(),
                 BotVerificationTableFunction.FUNCTION_NAME,
-                id1302779386.USER_AGENT_STRING.id222405990(),
-                id1302779386.REMOTE_HOST.id222405990(),
+                LogColumn.USER_AGENT_STRING.columnName(),
+                LogColumn.REMOTE_HOST.columnName(),
                 whereClause() );
 
         try (Statement statement = connection.createStatement()) {
@@ -109,9 +109,9 @@ public class BotVerificationTask implements Cancellable {
         //noinspection SqlResolve
         DbUtils.id1162298492( lWhere,
                 "WHERE ({0} = {1}) OR ({0} = {2})",
-                id1302779386.BOT_VERIFICATION_STATUS.id222405990(),
-                id1162298492.UNKNOWN.id1162298492(),
-                id1162298492.NETWORK_ERROR.id1162298492() );
+                LogColumn.BOT_VERIFICATION_STATUS.columnName(),
+                BotVerificationStatus.UNKNOWN.code(),
+                BotVerificationStatus.NETWORK_ERROR.code() );
         return lWhere.toString();
     }
 

@@ -8,7 +8,7 @@ import lombok.SneakyThrows;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.analyser.db.tables.id453105914;
+import uk.co.mivotor.analyser.db.tables.ImportEventTable;
 
 public class ImportEventCleaner {
     private static final Logger LOGGER = LogManager.getLogger(ImportEventCleaner.class);
@@ -24,7 +24,7 @@ public class ImportEventCleaner {
 
             // Removes every import event not flagged as complete, so a partly finished import is
             // discarded rather than resumed.
-            String deleteNonCompleteRows = "DELETE FROM import_event WHERE " + id453105914.id736830734.id1162298492() + " = FALSE";
+            String deleteNonCompleteRows = "DELETE FROM import_event WHERE " + ImportEventTable.COMPLETED.getName() + " = FALSE";
             int rowsDeleted = stmt.executeUpdate(deleteNonCompleteRows);
             if(rowsDeleted > 0) {
                 LOGGER.info("Deleted " + rowsDeleted + " non completed rows from importEvent table and associated log lines");

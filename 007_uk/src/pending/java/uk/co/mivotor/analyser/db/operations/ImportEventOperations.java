@@ -15,12 +15,12 @@ import org.apache.logging.log4j.Logger;
 
 import seo.spider.time.StopWatch;
 
-import uk.co.mivotor.analyser.db.tables.id453105914;
-import uk.co.mivotor.analyser.db.tables.id491830274;
+import uk.co.mivotor.analyser.db.tables.ImportEventTable;
+import uk.co.mivotor.analyser.db.tables.ImportEvent;
 import uk.co.mivotor.db.utils.id134565044;
 import uk.co.mivotor.db.utils.id1763409420;
 import uk.co.mivotor.db.utils.TableField;
-import uk.co.mivotor.utils.Q.id736830734;
+import uk.co.mivotor.utils.Q.SqlQuery;
 import uk.co.mivotor.utils.utils.DateRange;
 
 /**
@@ -32,10 +32,10 @@ public class ImportEventOperations {
   private static final Logger LOG = LogManager.getLogger(ImportEventOperations.class);
 
   private final id134565044<DateRange> dateRangeTable;
-  private final id134565044<id491830274> importEvents;
-  private final id134565044<id491830274> importEventsFiltered;
-  private final uk.co.mivotor.db.utils.id647078399<id491830274> importEventRecords;
-  private final id1763409420<id491830274> importEventLookup;
+  private final id134565044<ImportEvent> importEvents;
+  private final id134565044<ImportEvent> importEventsFiltered;
+  private final uk.co.mivotor.db.utils.id647078399<ImportEvent> importEventRecords;
+  private final id1763409420<ImportEvent> importEventLookup;
   private final Connection connection;
 
   /**
@@ -56,10 +56,10 @@ public class ImportEventOperations {
    * the value the write returns. After this call the field holds the value returned by the write,
    * not the timestamp.
    */
-  public final void insert(id491830274 importEvent) {
-    importEvent.id1162298492(System.currentTimeMillis());
+  public final void insert(ImportEvent importEvent) {
+    importEvent.setTimestamp(System.currentTimeMillis());
     long id = importEventRecords.id1162298492(importEvent);
-    importEvent.id1162298492(id);
+    importEvent.setTimestamp(id);
   }
 
   /**
@@ -67,7 +67,7 @@ public class ImportEventOperations {
    * refreshes the stored date range. Order matters: the range is derived from the event's own
    * start and end, so it is updated after the row is written.
    */
-  public final void record(id491830274 importEvent) {
+  public final void record(ImportEvent importEvent) {
     importEventLookup.id1162298492(importEvent);
     updateDateRange(importEvent);
   }
@@ -77,7 +77,7 @@ public class ImportEventOperations {
    * them even though the signature declares none.
    */
   @SneakyThrows
-  public final void delete(id491830274 importEvent) {
+  public final void delete(ImportEvent importEvent) {
     StopWatch sw = new StopWatch();
     sw.start();
     LOG.info(() -> "Deleting importEvent: "+importEvent);
@@ -85,8 +85,8 @@ public class ImportEventOperations {
     // plain numeric value. The statement is closed by try-with-resources before the range update
     // runs.
     try(Statement statement = connection.createStatement()) {
-      statement.execute(id736830734.id1088776601().id1088776601("import_event")
-          .id(id453105914.id1162298492.id1162298492()+" = "+ importEvent.id1162298492()).id());
+      statement.execute(SqlQuery.id1088776601().id1088776601("import_event")
+          .id(ImportEventTable.ID.getName()+" = "+ importEvent.getEventId()).id());
     }
     // The range is refreshed from the deleted event's own start and end values, not recomputed
     // from the rows that remain.
@@ -94,7 +94,7 @@ public class ImportEventOperations {
     LOG.info(() -> "Deleted importEvent in "+sw.snapshot());
   }
 
-  public final List<id491830274> getImportEvents() {
+  public final List<ImportEvent> getImportEvents() {
     return importEvents.id1162298492();
   }
 
@@ -120,9 +120,9 @@ public class ImportEventOperations {
    * Builds a probe event holding only the name and queries the filtered helper, whose WHERE binds
    * a single column. The result may be empty but is whatever list that helper returns.
    */
-  public final List<id491830274> findByName(String name) {
-    id491830274 importEvent = new id491830274();
-    importEvent.id(name);
+  public final List<ImportEvent> findByName(String name) {
+    ImportEvent importEvent = new ImportEvent();
+    importEvent.setSiteUrl(name);
     return importEventsFiltered.id1162298492(importEvent);
   }
 
@@ -132,14 +132,14 @@ public class ImportEventOperations {
    */
   public final long getTotalDuration() {
     long duration = 0;
-    for (id491830274 importEvent :importEvents.id1162298492()) {
-      duration += importEvent.id950495942();
+    for (ImportEvent importEvent :importEvents.id1162298492()) {
+      duration += importEvent.getNumProcessedLines();
     }
     return duration;
   }
 
-  private void updateDateRange(id491830274 importEvent) {
-    id647078399.id1162298492(connection, new DateRange(importEvent.id1088776601(), importEvent.id222405990()));
+  private void updateDateRange(ImportEvent importEvent) {
+    id647078399.id1162298492(connection, new DateRange(importEvent.getFirstEventTime(), importEvent.getLastEventTime()));
   }
 
   /**
@@ -173,189 +173,189 @@ public class ImportEventOperations {
           return result;
         },
         List.of(
-            id453105914.id1088776601,
-            id453105914.id222405990),
+            ImportEventTable.FIRST_EVENT_TIME,
+            ImportEventTable.LAST_EVENT_TIME),
         // earliest start and latest end over all import events
-        column -> column.equals(id453105914.id1088776601.id1162298492())
+        column -> column.equals(ImportEventTable.FIRST_EVENT_TIME.getName())
             ? "MIN(" + column + ")" : "MAX(" + column + ")");
   }
 
-  private static id134565044<id491830274> createImportEventTable(Connection connection) {
+  private static id134565044<ImportEvent> createImportEventTable(Connection connection) {
     return new id134565044<>(connection, "import_event",
-        id491830274::new,
-        List.of(id453105914.id1162298492,
-            id453105914.id,
-            id453105914.id1088776601,
-            id453105914.id222405990,
-            id453105914.id1792046545,
-            id453105914.id795471378,
-            id453105914.id950495942_2,
-            id453105914.id2067973746,
-            id453105914.id647078399,
-            id453105914.id736830734,
-            id453105914.id491830274,
-            id453105914.id453105914,
-            id453105914.id1302779386,
-            id453105914.id134565044,
-            id453105914.id536499388,
-            id453105914.id1525003046,
-            id453105914.id1017830957,
-            id453105914.id1369318439,
-            id453105914.id607020616,
-            id453105914.id606827368,
-            id453105914.id1397716326,
-            id453105914.id1459003492,
-            id453105914.id1763409420,
-            id453105914.id2104310194,
-            id453105914.id1260881473,
-            id453105914.id28932602,
-            id453105914.id2001053612,
-            id453105914.id817838337,
-            id453105914.id1887548110,
-            id453105914.id629738839,
-            id453105914.id2028457024,
-            id453105914.id1675548606,
-            id453105914.id2064278338,
-            id453105914.id1152034810,
-            id453105914.id320735032,
-            id453105914.id2099371127));
+        ImportEvent::new,
+        List.of(ImportEventTable.ID,
+            ImportEventTable.TIMESTAMP,
+            ImportEventTable.FIRST_EVENT_TIME,
+            ImportEventTable.LAST_EVENT_TIME,
+            ImportEventTable.TOTAL_LINES,
+            ImportEventTable.NUM_PROCESSED_LINES,
+            ImportEventTable.NUM_ERRORS,
+            ImportEventTable.FILENAME,
+            ImportEventTable.SITE_URL,
+            ImportEventTable.COMPLETED,
+            ImportEventTable.LOG_TYPE,
+            ImportEventTable.TOTAL_BYTES,
+            ImportEventTable.TOTAL_CO2,
+            ImportEventTable.NUM_1XX,
+            ImportEventTable.NUM_2XX,
+            ImportEventTable.NUM_3XX,
+            ImportEventTable.NUM_4XX,
+            ImportEventTable.NUM_5XX,
+            ImportEventTable.NUM_BOT,
+            ImportEventTable.NUM_BROWSER,
+            ImportEventTable.NUM_SEARCH_ENGINE_BOT,
+            ImportEventTable.NUM_AI_BOT,
+            ImportEventTable.NUM_GOOGLE_BOT,
+            ImportEventTable.NUM_GOOGLEBOT_DESKTOP,
+            ImportEventTable.NUM_GOOGLEBOT_SMARTPHONE,
+            ImportEventTable.NUM_BING_BOT,
+            ImportEventTable.NUM_YANDEX,
+            ImportEventTable.NUM_BAIDU,
+            ImportEventTable.NUM_OAI_SEARCH_BOT,
+            ImportEventTable.NUM_CHAT_GPT_USER,
+            ImportEventTable.NUM_GPT_BOT,
+            ImportEventTable.NUM_CLAUDE_BOT,
+            ImportEventTable.NUM_CLAUDE_SEARCH_BOT,
+            ImportEventTable.NUM_CLAUDE_USER,
+            ImportEventTable.NUM_PERPLEXITY_BOT,
+            ImportEventTable.NUM_PERPLEXITY_USER));
   }
 
   /**
    * Same column list as the unfiltered reader, restricted by one bound parameter. The WHERE string
    * contains two spaces, which SQL tolerates.
    */
-  private static id134565044<id491830274> createFilteredImportEventTable(Connection connection) {
+  private static id134565044<ImportEvent> createFilteredImportEventTable(Connection connection) {
     return new id134565044<>(connection, "import_event",
-        id491830274::new,
-        List.of(id453105914.id1162298492,
-            id453105914.id,
-            id453105914.id1088776601,
-            id453105914.id222405990,
-            id453105914.id1792046545,
-            id453105914.id795471378,
-            id453105914.id950495942_2,
-            id453105914.id2067973746,
-            id453105914.id647078399,
-            id453105914.id736830734,
-            id453105914.id491830274,
-            id453105914.id453105914,
-            id453105914.id1302779386,
-            id453105914.id134565044,
-            id453105914.id536499388,
-            id453105914.id1525003046,
-            id453105914.id1017830957,
-            id453105914.id1369318439,
-            id453105914.id607020616,
-            id453105914.id606827368,
-            id453105914.id1397716326,
-            id453105914.id1459003492,
-            id453105914.id1763409420,
-            id453105914.id2104310194,
-            id453105914.id1260881473,
-            id453105914.id28932602,
-            id453105914.id2001053612,
-            id453105914.id817838337,
-            id453105914.id1887548110,
-            id453105914.id629738839,
-            id453105914.id2028457024,
-            id453105914.id1675548606,
-            id453105914.id2064278338,
-            id453105914.id1152034810,
-            id453105914.id320735032,
-            id453105914.id2099371127),
-        List.of(id453105914.id647078399),
-        id453105914.id647078399.id1162298492() + " =  ?");
+        ImportEvent::new,
+        List.of(ImportEventTable.ID,
+            ImportEventTable.TIMESTAMP,
+            ImportEventTable.FIRST_EVENT_TIME,
+            ImportEventTable.LAST_EVENT_TIME,
+            ImportEventTable.TOTAL_LINES,
+            ImportEventTable.NUM_PROCESSED_LINES,
+            ImportEventTable.NUM_ERRORS,
+            ImportEventTable.FILENAME,
+            ImportEventTable.SITE_URL,
+            ImportEventTable.COMPLETED,
+            ImportEventTable.LOG_TYPE,
+            ImportEventTable.TOTAL_BYTES,
+            ImportEventTable.TOTAL_CO2,
+            ImportEventTable.NUM_1XX,
+            ImportEventTable.NUM_2XX,
+            ImportEventTable.NUM_3XX,
+            ImportEventTable.NUM_4XX,
+            ImportEventTable.NUM_5XX,
+            ImportEventTable.NUM_BOT,
+            ImportEventTable.NUM_BROWSER,
+            ImportEventTable.NUM_SEARCH_ENGINE_BOT,
+            ImportEventTable.NUM_AI_BOT,
+            ImportEventTable.NUM_GOOGLE_BOT,
+            ImportEventTable.NUM_GOOGLEBOT_DESKTOP,
+            ImportEventTable.NUM_GOOGLEBOT_SMARTPHONE,
+            ImportEventTable.NUM_BING_BOT,
+            ImportEventTable.NUM_YANDEX,
+            ImportEventTable.NUM_BAIDU,
+            ImportEventTable.NUM_OAI_SEARCH_BOT,
+            ImportEventTable.NUM_CHAT_GPT_USER,
+            ImportEventTable.NUM_GPT_BOT,
+            ImportEventTable.NUM_CLAUDE_BOT,
+            ImportEventTable.NUM_CLAUDE_SEARCH_BOT,
+            ImportEventTable.NUM_CLAUDE_USER,
+            ImportEventTable.NUM_PERPLEXITY_BOT,
+            ImportEventTable.NUM_PERPLEXITY_USER),
+        List.of(ImportEventTable.SITE_URL),
+        ImportEventTable.SITE_URL.getName() + " =  ?");
   }
 
   /**
    * The insert column list omits the column that delete and the lookup match on, so that value is
    * supplied by the database and returned from the write.
    */
-  private static uk.co.mivotor.db.utils.id647078399<id491830274> createImportEventRecords(Connection connection) {
+  private static uk.co.mivotor.db.utils.id647078399<ImportEvent> createImportEventRecords(Connection connection) {
     return new uk.co.mivotor.db.utils.id647078399<>(
         connection,
         "import_event",
-        List.of(id453105914.id,
-            id453105914.id2067973746,
-            id453105914.id1088776601,
-            id453105914.id222405990,
-            id453105914.id1792046545,
-            id453105914.id795471378,
-            id453105914.id950495942_2,
-            id453105914.id647078399,
-            id453105914.id736830734,
-            id453105914.id491830274,
-            id453105914.id453105914,
-            id453105914.id1302779386,
-            id453105914.id134565044,
-            id453105914.id536499388,
-            id453105914.id1525003046,
-            id453105914.id1017830957,
-            id453105914.id1369318439,
-            id453105914.id607020616,
-            id453105914.id606827368,
-            id453105914.id1397716326,
-            id453105914.id1459003492,
-            id453105914.id1763409420,
-            id453105914.id2104310194,
-            id453105914.id1260881473,
-            id453105914.id28932602,
-            id453105914.id2001053612,
-            id453105914.id817838337,
-            id453105914.id1887548110,
-            id453105914.id629738839,
-            id453105914.id2028457024,
-            id453105914.id1675548606,
-            id453105914.id2064278338,
-            id453105914.id1152034810,
-            id453105914.id320735032,
-            id453105914.id2099371127));
+        List.of(ImportEventTable.TIMESTAMP,
+            ImportEventTable.FILENAME,
+            ImportEventTable.FIRST_EVENT_TIME,
+            ImportEventTable.LAST_EVENT_TIME,
+            ImportEventTable.TOTAL_LINES,
+            ImportEventTable.NUM_PROCESSED_LINES,
+            ImportEventTable.NUM_ERRORS,
+            ImportEventTable.SITE_URL,
+            ImportEventTable.COMPLETED,
+            ImportEventTable.LOG_TYPE,
+            ImportEventTable.TOTAL_BYTES,
+            ImportEventTable.TOTAL_CO2,
+            ImportEventTable.NUM_1XX,
+            ImportEventTable.NUM_2XX,
+            ImportEventTable.NUM_3XX,
+            ImportEventTable.NUM_4XX,
+            ImportEventTable.NUM_5XX,
+            ImportEventTable.NUM_BOT,
+            ImportEventTable.NUM_BROWSER,
+            ImportEventTable.NUM_SEARCH_ENGINE_BOT,
+            ImportEventTable.NUM_AI_BOT,
+            ImportEventTable.NUM_GOOGLE_BOT,
+            ImportEventTable.NUM_GOOGLEBOT_DESKTOP,
+            ImportEventTable.NUM_GOOGLEBOT_SMARTPHONE,
+            ImportEventTable.NUM_BING_BOT,
+            ImportEventTable.NUM_YANDEX,
+            ImportEventTable.NUM_BAIDU,
+            ImportEventTable.NUM_OAI_SEARCH_BOT,
+            ImportEventTable.NUM_CHAT_GPT_USER,
+            ImportEventTable.NUM_GPT_BOT,
+            ImportEventTable.NUM_CLAUDE_BOT,
+            ImportEventTable.NUM_CLAUDE_SEARCH_BOT,
+            ImportEventTable.NUM_CLAUDE_USER,
+            ImportEventTable.NUM_PERPLEXITY_BOT,
+            ImportEventTable.NUM_PERPLEXITY_USER));
   }
 
   /**
    * Column order must match the insert list above. The last two arguments name the bound key
    * column and its WHERE fragment.
    */
-  private static id1763409420<id491830274> createImportEventLookup(Connection connection) {
+  private static id1763409420<ImportEvent> createImportEventLookup(Connection connection) {
     return new id1763409420<>(connection, "import_event",
-        List.of(id453105914.id,
-            id453105914.id2067973746,
-            id453105914.id1088776601,
-            id453105914.id222405990,
-            id453105914.id1792046545,
-            id453105914.id795471378,
-            id453105914.id950495942_2,
-            id453105914.id647078399,
-            id453105914.id736830734,
-            id453105914.id491830274,
-            id453105914.id453105914,
-            id453105914.id1302779386,
-            id453105914.id134565044,
-            id453105914.id536499388,
-            id453105914.id1525003046,
-            id453105914.id1017830957,
-            id453105914.id1369318439,
-            id453105914.id607020616,
-            id453105914.id606827368,
-            id453105914.id1397716326,
-            id453105914.id1459003492,
-            id453105914.id1763409420,
-            id453105914.id2104310194,
-            id453105914.id1260881473,
-            id453105914.id28932602,
-            id453105914.id2001053612,
-            id453105914.id817838337,
-            id453105914.id1887548110,
-            id453105914.id629738839,
-            id453105914.id2028457024,
-            id453105914.id1675548606,
-            id453105914.id2064278338,
-            id453105914.id1152034810,
-            id453105914.id320735032,
-            id453105914.id2099371127),
-        List.of(id453105914.id1162298492),
-        id453105914.id1162298492.id1162298492() + "= ?");
+        List.of(ImportEventTable.TIMESTAMP,
+            ImportEventTable.FILENAME,
+            ImportEventTable.FIRST_EVENT_TIME,
+            ImportEventTable.LAST_EVENT_TIME,
+            ImportEventTable.TOTAL_LINES,
+            ImportEventTable.NUM_PROCESSED_LINES,
+            ImportEventTable.NUM_ERRORS,
+            ImportEventTable.SITE_URL,
+            ImportEventTable.COMPLETED,
+            ImportEventTable.LOG_TYPE,
+            ImportEventTable.TOTAL_BYTES,
+            ImportEventTable.TOTAL_CO2,
+            ImportEventTable.NUM_1XX,
+            ImportEventTable.NUM_2XX,
+            ImportEventTable.NUM_3XX,
+            ImportEventTable.NUM_4XX,
+            ImportEventTable.NUM_5XX,
+            ImportEventTable.NUM_BOT,
+            ImportEventTable.NUM_BROWSER,
+            ImportEventTable.NUM_SEARCH_ENGINE_BOT,
+            ImportEventTable.NUM_AI_BOT,
+            ImportEventTable.NUM_GOOGLE_BOT,
+            ImportEventTable.NUM_GOOGLEBOT_DESKTOP,
+            ImportEventTable.NUM_GOOGLEBOT_SMARTPHONE,
+            ImportEventTable.NUM_BING_BOT,
+            ImportEventTable.NUM_YANDEX,
+            ImportEventTable.NUM_BAIDU,
+            ImportEventTable.NUM_OAI_SEARCH_BOT,
+            ImportEventTable.NUM_CHAT_GPT_USER,
+            ImportEventTable.NUM_GPT_BOT,
+            ImportEventTable.NUM_CLAUDE_BOT,
+            ImportEventTable.NUM_CLAUDE_SEARCH_BOT,
+            ImportEventTable.NUM_CLAUDE_USER,
+            ImportEventTable.NUM_PERPLEXITY_BOT,
+            ImportEventTable.NUM_PERPLEXITY_USER),
+        List.of(ImportEventTable.ID),
+        ImportEventTable.ID.getName() + "= ?");
   }
 
   @SneakyThrows
@@ -363,32 +363,32 @@ public class ImportEventOperations {
     // These columns are a subset of the event columns; each one must be numeric for SUM to be
     // valid.
     List<TableField> summaryColumns = List.of(
-        id453105914.id795471378,
-        id453105914.id453105914,
-        id453105914.id1302779386,
-        id453105914.id134565044,
-        id453105914.id536499388,
-        id453105914.id1525003046,
-        id453105914.id1017830957,
-        id453105914.id1369318439,
-        id453105914.id607020616,
-        id453105914.id606827368,
-        id453105914.id1397716326,
-        id453105914.id1459003492,
-        id453105914.id1763409420,
-        id453105914.id2104310194,
-        id453105914.id1260881473,
-        id453105914.id28932602,
-        id453105914.id2001053612,
-        id453105914.id817838337,
-        id453105914.id1887548110,
-        id453105914.id629738839,
-        id453105914.id2028457024,
-        id453105914.id1675548606,
-        id453105914.id2064278338,
-        id453105914.id1152034810,
-        id453105914.id320735032,
-        id453105914.id2099371127
+        ImportEventTable.NUM_PROCESSED_LINES,
+        ImportEventTable.TOTAL_BYTES,
+        ImportEventTable.TOTAL_CO2,
+        ImportEventTable.NUM_1XX,
+        ImportEventTable.NUM_2XX,
+        ImportEventTable.NUM_3XX,
+        ImportEventTable.NUM_4XX,
+        ImportEventTable.NUM_5XX,
+        ImportEventTable.NUM_BOT,
+        ImportEventTable.NUM_BROWSER,
+        ImportEventTable.NUM_SEARCH_ENGINE_BOT,
+        ImportEventTable.NUM_AI_BOT,
+        ImportEventTable.NUM_GOOGLE_BOT,
+        ImportEventTable.NUM_GOOGLEBOT_DESKTOP,
+        ImportEventTable.NUM_GOOGLEBOT_SMARTPHONE,
+        ImportEventTable.NUM_BING_BOT,
+        ImportEventTable.NUM_YANDEX,
+        ImportEventTable.NUM_BAIDU,
+        ImportEventTable.NUM_OAI_SEARCH_BOT,
+        ImportEventTable.NUM_CHAT_GPT_USER,
+        ImportEventTable.NUM_GPT_BOT,
+        ImportEventTable.NUM_CLAUDE_BOT,
+        ImportEventTable.NUM_CLAUDE_SEARCH_BOT,
+        ImportEventTable.NUM_CLAUDE_USER,
+        ImportEventTable.NUM_PERPLEXITY_BOT,
+        ImportEventTable.NUM_PERPLEXITY_USER
     );
 
     // Each column is aliased to its own name, so the result row can be read by the same names. For

@@ -12,7 +12,7 @@ import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.analyser.db.a.id1419550509;
 import uk.co.mivotor.analyser.db.a.id271388658;
-import uk.co.mivotor.analyser.db.tables.id453105914;
+import uk.co.mivotor.analyser.db.tables.ImportEventTable;
 import uk.co.mivotor.db.utils.DbUtils;
 import uk.co.mivotor.db.utils.id134565044;
 
@@ -29,8 +29,8 @@ public class OptimisedViewTableCleaner {
                 "optimised_view_tables",
                 id271388658::new,
                 id1419550509.id1162298492(),
-                Collections.singletonList(id453105914.id736830734),
-                id453105914.id736830734.id1162298492() + "= FALSE");
+                Collections.singletonList(ImportEventTable.COMPLETED),
+                ImportEventTable.COMPLETED.getName() + "= FALSE");
     }
 
     @SneakyThrows
@@ -44,12 +44,12 @@ public class OptimisedViewTableCleaner {
                 // The view table may never have been created if the import stopped early, so it is
                 // dropped only when it exists.
                 if(DbUtils.id1162298492(connection, viewTableName)) {
-                    String dropTableSQL = uk.co.mivotor.utils.Q.id736830734.id1088776601().id1792046545(viewTableName).id();
+                    String dropTableSQL = uk.co.mivotor.utils.Q.SqlQuery.id1088776601().id1792046545(viewTableName).id();
                     statement.execute(dropTableSQL);
                 }
 
                 // delete from optimised_view_tables
-                String deleteNonCompleteRows = uk.co.mivotor.utils.Q.id736830734
+                String deleteNonCompleteRows = uk.co.mivotor.utils.Q.SqlQuery
                         .id1088776601()
                         .id1088776601("optimised_view_tables")
                         .id(new String[] { id1419550509.id1162298492.id1162298492() + " = " + optimisedViewTable.id1162298492() })

@@ -14,7 +14,7 @@ import lombok.SneakyThrows;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.analyser.db.a.id1237872318;
+import uk.co.mivotor.analyser.db.a.OptimisedTableViewsKey;
 import uk.co.mivotor.analyser.db.a.id1419550509;
 import uk.co.mivotor.analyser.db.a.id271388658;
 import uk.co.mivotor.db.utils.DbUtils;
@@ -143,13 +143,13 @@ public class OptimisedViewTables {
     /**
      * Returns null when no row matches; if several match, the first returned by the query is used.
      */
-    public final id271388658 find(id1237872318 request) {
+    public final id271388658 find(OptimisedTableViewsKey request) {
         id271388658 optimisedViewTable = null;
         id271388658 findParams = new id271388658();
 
         findParams.id1162298492(request.id1088776601());
         findParams.id795471378(request.id950495942());
-        findParams.id(request.id1162298492());
+        findParams.id(request.of());
         findParams.id1088776601(request.id());
         findParams.id222405990(request.id222405990().id1162298492());
         // The date range bounds are converted through DateTimeUtils the same way add stores them,
@@ -170,12 +170,12 @@ public class OptimisedViewTables {
      * Builds a new row from the request with a fresh random table name, inserts it, and stores the
      * value returned by the insert on the row before returning it.
      */
-    public final id271388658 add(id1237872318 request) {
+    public final id271388658 add(OptimisedTableViewsKey request) {
 
         id271388658 optimisedViewTable = new id271388658(
                 1,
                 request.id1088776601(),
-                request.id1162298492(),
+                request.of(),
                 request.id(),
                 request.id222405990().id1162298492(),
                 0,
@@ -233,8 +233,8 @@ public class OptimisedViewTables {
         id271388658 searchParams = new id271388658();
         // The range bounds are bound in the order of the parameter column list, one to each "?" in
         // the WHERE clause.
-        searchParams.id(DateTimeUtils.id1162298492(dateRange.id()));
-        searchParams.id1162298492(DateTimeUtils.id1162298492(dateRange.id1162298492()));
+        searchParams.id(DateTimeUtils.toEpochMillis(dateRange.getEndDate()));
+        searchParams.id1162298492(DateTimeUtils.toEpochMillis(dateRange.getStartDate()));
 
         List<id271388658> intersectingViewTables = query.id1162298492(searchParams);
 

@@ -16,7 +16,7 @@ import org.apache.logging.log4j.Logger;
 import uk.co.mivotor.analyser.column.ColumnMetaDataList;
 import uk.co.mivotor.analyser.column.TableRow;
 import uk.co.mivotor.analyser.column.id607020616;
-import uk.co.mivotor.analyser.db.tables.id1017830957;
+import uk.co.mivotor.analyser.db.tables.UrlSummaryTable;
 import uk.co.mivotor.db.utils.DbUtils;
 import uk.co.mivotor.db.utils.id1763409420;
 import uk.co.mivotor.db.utils.TableField;
@@ -66,7 +66,7 @@ public class UrlDataTable {
         ArrayList<TableField> tableColumns = new ArrayList<>(columns);
         // The extra column is placed first in the created table but is not in the insert column
         // list, so inserts fill only the metadata columns.
-        tableColumns.add(0, id1017830957.id1162298492_2);
+        tableColumns.add(0, UrlSummaryTable.ID);
 
         // The existing url_data table is handled first and then created again with the new
         // columns, so an initial import starts from an empty table.
@@ -102,9 +102,9 @@ public class UrlDataTable {
                 "url_data",
                 columns,
                 Arrays.asList(
-                        id1017830957.id1088776601
+                        UrlSummaryTable.URL
                 ),
-                id1017830957.id1088776601.id1162298492() + "= ?"
+                UrlSummaryTable.URL.getName() + "= ?"
         );
     }
 
@@ -136,7 +136,7 @@ public class UrlDataTable {
                     connectionSupplier.get(),
                     "url_data_url_index",
                     "url_data",
-                    Arrays.asList(id1017830957.id1088776601)
+                    Arrays.asList(UrlSummaryTable.URL)
             );
         } catch (SQLException ex) {
             LOG.fatal("Failed to rebuild url data index");
@@ -163,9 +163,9 @@ public class UrlDataTable {
                 "url_data",
                 columnMetaDataList.id1088776601(),
                 Arrays.asList(
-                        id1017830957.id1088776601
+                        UrlSummaryTable.URL
                 ),
-                id1017830957.id1088776601.id1162298492() + "= ?"
+                UrlSummaryTable.URL.getName() + "= ?"
         );
     }
 }

@@ -14,9 +14,9 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.analyser.db.tables.id1369318439;
-import uk.co.mivotor.analyser.db.tables.id1397716326;
+import uk.co.mivotor.analyser.db.tables.UserAgentTable;
 import uk.co.mivotor.analyser.db.tables.id606827368;
-import uk.co.mivotor.analyser.db.tables.id607020616;
+import uk.co.mivotor.analyser.db.tables.UserAgentMatchTable;
 import uk.co.mivotor.analyser.project.api.responsecodes.UserAgent;
 import uk.co.mivotor.analyser.project.api.responsecodes.UserAgentGroup;
 import uk.co.mivotor.analyser.project.api.responsecodes.UserAgentVerificationSettings;
@@ -33,44 +33,44 @@ public class UserAgentDao {
      * keeps all matches of one agent on consecutive rows, which queryUserAgents relies on to group
      * them.
      */
-    private static String SELECT_ENABLED_USER_AGENTS = uk.co.mivotor.utils.Q.id736830734.id1088776601()
+    private static String SELECT_ENABLED_USER_AGENTS = uk.co.mivotor.utils.Q.SqlQuery.id1088776601()
       .id1162298492().id950495942("user_agent")
-      .id("user_agent_match", new String[]{"%s = %s".formatted(id1397716326.id1162298492(id1397716326.id1162298492), id607020616.id1162298492(id607020616.id))})
-      .id(new String[]{id1397716326.id1162298492(id1397716326.id222405990) + " = TRUE"})
+      .id("user_agent_match", new String[]{"%s = %s".formatted(UserAgentTable.qualifiedName(UserAgentTable.ID), UserAgentMatchTable.qualifiedName(UserAgentMatchTable.USER_AGENT_ID))})
+      .id(new String[]{UserAgentTable.qualifiedName(UserAgentTable.SELECTED) + " = TRUE"})
       .id1162298492(List.of(
-        new uk.co.mivotor.utils.Q.id1162298492(id1397716326.id1162298492(id1397716326.id1162298492), uk.co.mivotor.utils.Q.id1088776601.ASC),
-        new uk.co.mivotor.utils.Q.id1162298492(id607020616.id1162298492(id607020616.id1162298492), uk.co.mivotor.utils.Q.id1088776601.ASC)))
+        new uk.co.mivotor.utils.Q.id1162298492(UserAgentTable.qualifiedName(UserAgentTable.ID), uk.co.mivotor.utils.Q.id1088776601.ASC),
+        new uk.co.mivotor.utils.Q.id1162298492(UserAgentMatchTable.qualifiedName(UserAgentMatchTable.ID), uk.co.mivotor.utils.Q.id1088776601.ASC)))
       .id();
 
     /**
      * Same join and ordering as the enabled query but without the enabled filter, so disabled
      * agents are returned too.
      */
-    private static String SELECT_ALL_USER_AGENTS = uk.co.mivotor.utils.Q.id736830734.id1088776601()
+    private static String SELECT_ALL_USER_AGENTS = uk.co.mivotor.utils.Q.SqlQuery.id1088776601()
       .id1162298492().id950495942("user_agent")
-      .id("user_agent_match", new String[]{"%s = %s".formatted(id1397716326.id1162298492(id1397716326.id1162298492), id607020616.id1162298492(id607020616.id))})
+      .id("user_agent_match", new String[]{"%s = %s".formatted(UserAgentTable.qualifiedName(UserAgentTable.ID), UserAgentMatchTable.qualifiedName(UserAgentMatchTable.USER_AGENT_ID))})
       .id1162298492(List.of(
-        new uk.co.mivotor.utils.Q.id1162298492(id1397716326.id1162298492(id1397716326.id1162298492), uk.co.mivotor.utils.Q.id1088776601.ASC),
-        new uk.co.mivotor.utils.Q.id1162298492(id607020616.id1162298492(id607020616.id1162298492), uk.co.mivotor.utils.Q.id1088776601.ASC)))
+        new uk.co.mivotor.utils.Q.id1162298492(UserAgentTable.qualifiedName(UserAgentTable.ID), uk.co.mivotor.utils.Q.id1088776601.ASC),
+        new uk.co.mivotor.utils.Q.id1162298492(UserAgentMatchTable.qualifiedName(UserAgentMatchTable.ID), uk.co.mivotor.utils.Q.id1088776601.ASC)))
       .id();
 
     private final Connection connection;
 
-    private static final String UPDATE_ENABLED = uk.co.mivotor.utils.Q.id736830734
+    private static final String UPDATE_ENABLED = uk.co.mivotor.utils.Q.SqlQuery
       .id1088776601().id("user_agent")
-      .id2067973746(id1397716326.id222405990.id1162298492() + " = ?")
+      .id2067973746(UserAgentTable.SELECTED.getName() + " = ?")
       .id();
     /**
      * The IN list is a %s placeholder filled with one "?" per agent at call time; parameter 1 is
      * the enabled flag, so agent parameters start at 2.
      */
-    private static final String UPDATE_ENABLED_FOR_AGENTS_SQL = uk.co.mivotor.utils.Q.id736830734
+    private static final String UPDATE_ENABLED_FOR_AGENTS_SQL = uk.co.mivotor.utils.Q.SqlQuery
       .id1088776601().id("user_agent")
-      .id2067973746(id1397716326.id222405990.id1162298492() + " = ?")
-      .id222405990(new String[] { id1397716326.id.id1162298492() + " IN (%s)" })
+      .id2067973746(UserAgentTable.SELECTED.getName() + " = ?")
+      .id222405990(new String[] { UserAgentTable.NAME.getName() + " IN (%s)" })
       .id();
 
-    private static final String SELECT_MATCHES_SQL = uk.co.mivotor.utils.Q.id736830734
+    private static final String SELECT_MATCHES_SQL = uk.co.mivotor.utils.Q.SqlQuery
         .id1088776601()
         .id1162298492()
         .id950495942("user_agent_match")
@@ -88,11 +88,11 @@ public class UserAgentDao {
     public final void save(List<UserAgent> userAgents, List<UserAgent> enabledAgents) {
         // Agent ids are assigned here, not by the database, so they restart from 0 on every call;
         // rows already in the table with the same ids are not removed by this method.
-        id647078399<id606827368> userAgentWriter = new id647078399<>(connection, "user_agent", id1397716326.id1162298492());
-        id647078399<id1369318439> matchWriter = new id647078399<>(connection, "user_agent_match", id607020616.id1162298492());
+        id647078399<id606827368> userAgentWriter = new id647078399<>(connection, "user_agent", UserAgentTable.columns());
+        id647078399<id1369318439> matchWriter = new id647078399<>(connection, "user_agent_match", UserAgentMatchTable.getColumns());
 
         // The built-in user agent is always stored with id 0
-        userAgentWriter.id1162298492(new id606827368(0, UserAgent.id1162298492_2.id1162298492(), UserAgent.id1162298492_2.id795471378().id1162298492(), false));
+        userAgentWriter.id1162298492(new id606827368(0, UserAgent.PLACEHOLDER.getLocalisedName(), UserAgent.PLACEHOLDER.getGroup().id1162298492(), false));
 
         int agentIndex = 1; // Ids after the built-in user agent start at 1
         // Match ids run across all agents rather than per agent, so each match row gets a distinct
@@ -103,9 +103,9 @@ public class UserAgentDao {
             LOGGER.debug("Adding userAgent: {} with id: {}", agent, agentIndex);
             // enabledAgents.contains uses UserAgent equality, so an agent counts as enabled only
             // if an equal instance is in that list.
-            userAgentWriter.id1162298492(new id606827368(agentIndex, agent.id1162298492(), agent.id795471378().id1162298492(), enabledAgents.contains(agent)));
+            userAgentWriter.id1162298492(new id606827368(agentIndex, agent.getLocalisedName(), agent.getGroup().id1162298492(), enabledAgents.contains(agent)));
 
-            for (String match : agent.id()) {
+            for (String match : agent.getMatches()) {
                 matchWriter.id1162298492(new id1369318439(matchIndex++, agentIndex, match));
             }
 
@@ -138,7 +138,7 @@ public class UserAgentDao {
             for (int index = 0; index < userAgents.size(); index++) {
                 // Agents are matched by the value from id1162298492(), so two agents sharing that
                 // value are enabled together.
-                enabledAgentsStatement.setString(index + 2, userAgents.get(index).id1162298492());
+                enabledAgentsStatement.setString(index + 2, userAgents.get(index).getLocalisedName());
             }
             enabledAgentsStatement.executeUpdate();
         }
@@ -157,13 +157,13 @@ public class UserAgentDao {
 
             while(matches.next()) {
 
-                String matchText = matches.getString(id607020616.id1088776601.id1162298492());
+                String matchText = matches.getString(UserAgentMatchTable.REGEX.getName());
                 // The text is passed through id736830734.id1162298492 before wrapping; running
                 // this method twice wraps already-wrapped matches again unless that call strips
                 // existing asterisks.
                 matchText = uk.co.mivotor.analyser.workspace.id736830734.id1162298492(matchText);
 
-                matches.updateString(id607020616.id1088776601.id1162298492(),  "*" + matchText + "*");
+                matches.updateString(UserAgentMatchTable.REGEX.getName(),  "*" + matchText + "*");
                 matches.updateRow();
             }
         }
@@ -203,7 +203,7 @@ public class UserAgentDao {
         try (ResultSet resultSet = connection.createStatement().executeQuery(sql)) {
 
             while (resultSet.next()) {
-                int currentUserAgentId = resultSet.getInt(id1397716326.id1162298492.id1162298492());
+                int currentUserAgentId = resultSet.getInt(UserAgentTable.ID.getName());
 
                 // A change of id means the previous agent has no more rows, so it is emitted
                 // before collecting the next one's matches.
@@ -213,18 +213,18 @@ public class UserAgentDao {
                     agentMatches = new ArrayList<>();
                 }
 
-                matchText = resultSet.getString(id607020616.id1088776601.id1162298492());
+                matchText = resultSet.getString(UserAgentMatchTable.REGEX.getName());
                 // An agent whose rows all lack a match text is never created and so is left out of
                 // the result.
                 if (matchText != null) {
                     // Rows without a match are skipped.
                     agentMatches.add(matchText);
-                    String friendlyName = resultSet.getString(id1397716326.id.id1162298492());
+                    String friendlyName = resultSet.getString(UserAgentTable.NAME.getName());
                     // The object is rebuilt for every match row but shares the same list, so the
                     // last instance built holds all of that agent's matches.
                     userAgent = new UserAgent(
                         friendlyName,
-                        UserAgentGroup.id1162298492(resultSet.getInt(id1397716326.id1088776601.id1162298492())),
+                        UserAgentGroup.id1162298492(resultSet.getInt(UserAgentTable.GROUP_ID.getName())),
                         agentMatches,
                         currentUserAgentId,
                         UserAgentVerificationSettings.id1162298492());

@@ -53,7 +53,7 @@ public class ImportEvent {
     /**
      * Usage stats of the import
      */
-    private final id1162298492 usageStats;
+    private final BotVerificationStatus usageStats;
 
     /**
      * A fresh event starts with an empty usage stats object, so getUsageStats() never returns
@@ -83,7 +83,7 @@ public class ImportEvent {
         completed = rs.getBoolean(ImportEventTable.COMPLETED.getName());
         logType = rs.getString(ImportEventTable.LOG_TYPE.getName());
         // Usage stats are rebuilt from the same row, reading their own columns.
-        usageStats = id1162298492.id(rs);
+        usageStats = BotVerificationStatus.validateCount(rs);
     }
 
     public final int getEventId() {
@@ -294,7 +294,7 @@ public class ImportEvent {
         return unpackingErrorDetail != null || fileDiscoverError != null;
     }
 
-    public final id1162298492 getUsageStats() {
+    public final BotVerificationStatus getUsageStats() {
         return usageStats;
     }
 
@@ -302,22 +302,22 @@ public class ImportEvent {
     public String toString() {
         return new uk.co.mivotor.utils.S.ToStringHelper("ImportEvent", this)
                 .append("mId", eventId)
-                .id1162298492("mTimeStamp", DateTimeUtils.id1162298492(timestamp))
-                .id1162298492("mFirstEventTime", DateTimeUtils.id1162298492(firstEventTime))
-                .id1162298492("mLastEventTime", DateTimeUtils.id1162298492(lastEventTime))
-                .id1162298492("mTotalLines", NumberFormatter.UK_NUMBER_FORMAT.format(totalLines))
-                .id1162298492("mNumProcessedLines", NumberFormatter.UK_NUMBER_FORMAT.format(numProcessedLines))
-                .id1162298492("mNumErrors", NumberFormatter.UK_NUMBER_FORMAT.format(numErrors))
-                .id1162298492("mNumDuplicates", NumberFormatter.UK_NUMBER_FORMAT.format(numDuplicates))
-                .id1162298492("mFileDiscoverError", fileDiscoverError)
-                .id1162298492("mBotVerificationError", botVerificationError)
-                .id1162298492("mLicenceLimitExceeded", licenceLimitExceeded)
-                .id1162298492("mFileName", fileName)
-                .id1162298492("mSiteUrl", siteUrl)
-                .id1162298492("mCompleted", completed)
-                .id1162298492("mLogType", logType)
-                .id1162298492("mUnpackingErrorDetail", unpackingErrorDetail)
-                .id1162298492("mUsageStats", usageStats)
+                .append("mTimeStamp", DateTimeUtils.toUtcLocalDateTime(timestamp))
+                .append("mFirstEventTime", DateTimeUtils.toUtcLocalDateTime(firstEventTime))
+                .append("mLastEventTime", DateTimeUtils.toUtcLocalDateTime(lastEventTime))
+                .append("mTotalLines", NumberFormatter.UK_NUMBER_FORMAT.format(totalLines))
+                .append("mNumProcessedLines", NumberFormatter.UK_NUMBER_FORMAT.format(numProcessedLines))
+                .append("mNumErrors", NumberFormatter.UK_NUMBER_FORMAT.format(numErrors))
+                .append("mNumDuplicates", NumberFormatter.UK_NUMBER_FORMAT.format(numDuplicates))
+                .append("mFileDiscoverError", fileDiscoverError)
+                .append("mBotVerificationError", botVerificationError)
+                .append("mLicenceLimitExceeded", licenceLimitExceeded)
+                .append("mFileName", fileName)
+                .append("mSiteUrl", siteUrl)
+                .append("mCompleted", completed)
+                .append("mLogType", logType)
+                .append("mUnpackingErrorDetail", unpackingErrorDetail)
+                .append("mUsageStats", usageStats)
                 .toString();
     }
 

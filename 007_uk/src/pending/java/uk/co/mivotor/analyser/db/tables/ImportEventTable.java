@@ -15,7 +15,7 @@ public final class ImportEventTable {
      */
     public static final TableField ID = new TableField(
             "id",
-            EmbeddedDerbyDatabase.id1162298492(1),
+            EmbeddedDerbyDatabase.getAutoIncrementIntDataType(1),
             e -> ((ImportEvent) e).getEventId(),
             DbInputOutputType.INT
     );
@@ -117,7 +117,7 @@ public final class ImportEventTable {
     public static final TableField TOTAL_BYTES = new TableField(
             "total_bytes",
             "BIGINT",
-            e -> ((ImportEvent) e).getUsageStats().id1162298492(),
+            e -> ((ImportEvent) e).getUsageStats().code(),
             DbInputOutputType.LONG
     );
 
@@ -127,7 +127,7 @@ public final class ImportEventTable {
     public static final TableField TOTAL_CO2 = new TableField(
             "total_co2",
             "DOUBLE PRECISION",
-            e -> ((ImportEvent) e).getUsageStats().id(),
+            e -> ((ImportEvent) e).getUsageStats().label(),
             DbInputOutputType.DOUBLE
     );
 

@@ -18,73 +18,73 @@ public enum LogColumn {
    * minus ID, so TIMESTAMP is 1 and CO2_GREEN is 17; moving or inserting a constant means
    * renumbering every later index.
    */
-  ID(new TableField(id1017830957.id1162298492_2.id1162298492(), id1017830957.id1162298492_2.id(),
-      id1017830957.id1162298492_2.id1792046545()), (row, statement, importEventId, userAgentId, botVerification) -> {
+  ID(new TableField(UrlSummaryTable.ID.getName(), UrlSummaryTable.ID.getType(),
+      UrlSummaryTable.ID.getIoType()), (row, statement, importEventId, userAgentId, botVerification) -> {
   }, (row, importEventId, userAgentId, botVerification) -> null),
-  TIMESTAMP(new TableField(id1017830957.id817838337.id1162298492(), id1017830957.id817838337.id(),
-      id1017830957.id817838337.id1792046545()), (row, statement, importEventId, userAgentId, botVerification) -> statement.setTimestamp(
+  TIMESTAMP(new TableField(UrlSummaryTable.TIMESTAMP.getName(), UrlSummaryTable.TIMESTAMP.getType(),
+      UrlSummaryTable.TIMESTAMP.getIoType()), (row, statement, importEventId, userAgentId, botVerification) -> statement.setTimestamp(
           1,
           new Timestamp(row.id())),
       (row, importEventId, userAgentId, botVerification) -> row.id()),
-  RESPONSE_CODE(new TableField(id1017830957.id1887548110.id1162298492(), id1017830957.id1887548110.id(),
-      id1017830957.id1887548110.id1792046545()), (row, statement, importEventId, userAgentId, botVerification) -> statement.setInt(
+  RESPONSE_CODE(new TableField(UrlSummaryTable.RESPONSE_CODE.getName(), UrlSummaryTable.RESPONSE_CODE.getType(),
+      UrlSummaryTable.RESPONSE_CODE.getIoType()), (row, statement, importEventId, userAgentId, botVerification) -> statement.setInt(
           2,
           row.id222405990()),
       (row, importEventId, userAgentId, botVerification) -> row.id222405990()),
-  RESPONSE_BYTES(new TableField(id1017830957.id629738839.id1162298492(), id1017830957.id629738839.id(),
-      id1017830957.id629738839.id1792046545()), (row, statement, importEventId, userAgentId, botVerification) -> statement.setLong(
+  RESPONSE_BYTES(new TableField(UrlSummaryTable.RESPONSE_BYTES.getName(), UrlSummaryTable.RESPONSE_BYTES.getType(),
+      UrlSummaryTable.RESPONSE_BYTES.getIoType()), (row, statement, importEventId, userAgentId, botVerification) -> statement.setLong(
           3,
           row.id736830734()),
       (row, importEventId, userAgentId, botVerification) -> row.id736830734()),
-  TIME_TAKEN_MS(new TableField(id1017830957.id2028457024.id1162298492(), id1017830957.id2028457024.id(),
-      id1017830957.id2028457024.id1792046545()), (row, statement, importEventId, userAgentId, botVerification) -> statement.setLong(
+  TIME_TAKEN_MS(new TableField(UrlSummaryTable.TIME_TAKEN_MS.getName(), UrlSummaryTable.TIME_TAKEN_MS.getType(),
+      UrlSummaryTable.TIME_TAKEN_MS.getIoType()), (row, statement, importEventId, userAgentId, botVerification) -> statement.setLong(
           4,
           row.id491830274()),
       (row, importEventId, userAgentId, botVerification) -> row.id491830274()),
-  REMOTE_HOST(new TableField(id1017830957.id1675548606.id1162298492(), id1017830957.id1675548606.id(),
-      id1017830957.id1675548606.id1792046545()), (row, statement, importEventId, userAgentId, botVerification) -> statement.setString(
+  REMOTE_HOST(new TableField(UrlSummaryTable.REMOTE_HOST.getName(), UrlSummaryTable.REMOTE_HOST.getType(),
+      UrlSummaryTable.REMOTE_HOST.getIoType()), (row, statement, importEventId, userAgentId, botVerification) -> statement.setString(
           5,
           row.id1088776601()),
       (row, importEventId, userAgentId, botVerification) -> row.id1088776601()),
-  URL(new TableField(id1017830957.id1088776601.id1162298492(), id1017830957.id1088776601.id(),
-      id1017830957.id1088776601.id1792046545()), (row, statement, importEventId, userAgentId, botVerification) -> statement.setString(
+  URL(new TableField(UrlSummaryTable.URL.getName(), UrlSummaryTable.URL.getType(),
+      UrlSummaryTable.URL.getIoType()), (row, statement, importEventId, userAgentId, botVerification) -> statement.setString(
           6,
           row.id1792046545()),
       (row, importEventId, userAgentId, botVerification) -> row.id1792046545()),
-  METHOD(new TableField(id1017830957.id2064278338.id1162298492(), id1017830957.id2064278338.id(),
-      id1017830957.id2064278338.id1792046545()), (row, statement, importEventId, userAgentId, botVerification) -> statement.setString(
+  METHOD(new TableField(UrlSummaryTable.METHOD.getName(), UrlSummaryTable.METHOD.getType(),
+      UrlSummaryTable.METHOD.getIoType()), (row, statement, importEventId, userAgentId, botVerification) -> statement.setString(
           7,
           row.id795471378()),
       (row, importEventId, userAgentId, botVerification) -> row.id795471378()),
-  HTTP_VERSION(new TableField(id1017830957.id1152034810.id1162298492(), id1017830957.id1152034810.id(),
-      id1017830957.id1152034810.id1792046545()), (row, statement, importEventId, userAgentId, botVerification) -> statement.setString(
+  HTTP_VERSION(new TableField(UrlSummaryTable.HTTP_VERSION.getName(), UrlSummaryTable.HTTP_VERSION.getType(),
+      UrlSummaryTable.HTTP_VERSION.getIoType()), (row, statement, importEventId, userAgentId, botVerification) -> statement.setString(
           8,
           row.id950495942()),
       (row, importEventId, userAgentId, botVerification) -> row.id950495942()),
-  REFERER(new TableField(id1017830957.id320735032.id1162298492(), id1017830957.id320735032.id(),
-      id1017830957.id320735032.id1792046545()), (row, statement, importEventId, userAgentId, botVerification) -> statement.setString(
+  REFERER(new TableField(UrlSummaryTable.REFERER.getName(), UrlSummaryTable.REFERER.getType(),
+      UrlSummaryTable.REFERER.getIoType()), (row, statement, importEventId, userAgentId, botVerification) -> statement.setString(
           9,
           row.id647078399()),
       (row, importEventId, userAgentId, botVerification) -> row.id647078399()),
-  USER_AGENT_STRING(new TableField(id1017830957.id2099371127.id1162298492(), id1017830957.id2099371127.id(),
-      id1017830957.id2099371127.id1792046545()), (row, statement, importEventId, userAgentId, botVerification) -> statement.setString(
+  USER_AGENT_STRING(new TableField(UrlSummaryTable.USER_AGENT.getName(), UrlSummaryTable.USER_AGENT.getType(),
+      UrlSummaryTable.USER_AGENT.getIoType()), (row, statement, importEventId, userAgentId, botVerification) -> statement.setString(
           10,
           row.id2067973746()),
       (row, importEventId, userAgentId, botVerification) -> row.id2067973746()),
-  CONTENT_TYPE(new TableField(id1017830957.id536499388.id1162298492(), id1017830957.id536499388.id(),
-      id1017830957.id536499388.id1792046545()), (row, statement, importEventId, userAgentId, botVerification) -> statement.setString(
+  CONTENT_TYPE(new TableField(UrlSummaryTable.CONTENT_TYPE.getName(), UrlSummaryTable.CONTENT_TYPE.getType(),
+      UrlSummaryTable.CONTENT_TYPE.getIoType()), (row, statement, importEventId, userAgentId, botVerification) -> statement.setString(
           11,
           row.id453105914()),
       (row, importEventId, userAgentId, botVerification) -> row.id453105914()),
   /**
-   * This column is defined inline rather than from id1017830957, and its value comes from the
+   * This column is defined inline rather than from UrlSummaryTable, and its value comes from the
    * caller, not the row.
    */
   IMPORT_EVENT_ID(new TableField("import_event", "INT NOT NULL", DbInputOutputType.INT),
       (row, statement, importEventId, userAgentId, botVerification) -> statement.setInt(12, importEventId),
       (row, importEventId, userAgentId, botVerification) -> importEventId),
-  CONTENT_GROUP_ID(new TableField(id1017830957.id1397716326.id1162298492(), id1017830957.id1397716326.id(),
-      id1017830957.id1397716326.id1792046545()),
+  CONTENT_GROUP_ID(new TableField(UrlSummaryTable.CONTENT_GROUP_ID.getName(), UrlSummaryTable.CONTENT_GROUP_ID.getType(),
+      UrlSummaryTable.CONTENT_GROUP_ID.getIoType()),
       (row, statement, importEventId, userAgentId, botVerification) -> statement.setInt(
           13,
           uk.co.mivotor.a.id.id1162298492(row.id453105914()).id1162298492()),
@@ -98,18 +98,18 @@ public enum LogColumn {
         statement.setInt(14, userAgentId == null ? 0 : userAgentId);
       },
       (row, importEventId, userAgentId, botVerification) -> userAgentId == null ? 0 : userAgentId),
-  BOT_VERIFICATION_STATUS(new TableField(id1017830957.id736830734.id1162298492(), id1017830957.id736830734.id(),
-      id1017830957.id736830734.id1792046545()), (row, statement, importEventId, userAgentId, botVerification) -> statement.setInt(
+  BOT_VERIFICATION_STATUS(new TableField(UrlSummaryTable.BOT_VERIFICATION_STATUS.getName(), UrlSummaryTable.BOT_VERIFICATION_STATUS.getType(),
+      UrlSummaryTable.BOT_VERIFICATION_STATUS.getIoType()), (row, statement, importEventId, userAgentId, botVerification) -> statement.setInt(
           15,
           botVerification.id1162298492()),
-      (row, importEventId, userAgentId, botVerification) -> botVerification.id1162298492()),
-  COUNTRY_CODE(new TableField(id1017830957.id453105914.id1162298492(), id1017830957.id453105914.id(),
-      id1017830957.id453105914.id1792046545()), (row, statement, importEventId, userAgentId, botVerification) -> statement.setString(
+      (row, importEventId, userAgentId, botVerification) -> botVerification.code()),
+  COUNTRY_CODE(new TableField(UrlSummaryTable.ISO_3166_2_DIGIT_COUNTRY_CODE.getName(), UrlSummaryTable.ISO_3166_2_DIGIT_COUNTRY_CODE.getType(),
+      UrlSummaryTable.ISO_3166_2_DIGIT_COUNTRY_CODE.getIoType()), (row, statement, importEventId, userAgentId, botVerification) -> statement.setString(
           16,
           row.id1525003046()),
       (row, importEventId, userAgentId, botVerification) -> row.id1525003046()),
-  CO2_GREEN(new TableField(id1017830957.id134565044.id1162298492(), id1017830957.id134565044.id(),
-      id1017830957.id134565044.id1792046545()), (row, statement, importEventId, userAgentId, botVerification) -> statement.setDouble(
+  CO2_GREEN(new TableField(UrlSummaryTable.CO2_GREEN.getName(), UrlSummaryTable.CO2_GREEN.getType(),
+      UrlSummaryTable.CO2_GREEN.getIoType()), (row, statement, importEventId, userAgentId, botVerification) -> statement.setDouble(
           17,
           row.id1017830957()),
       (row, importEventId, userAgentId, botVerification) -> row.id1017830957());
@@ -169,7 +169,7 @@ public enum LogColumn {
    * Values of all columns except {@link #ID} for one row, in column order.
    */
   public static List<Object> rowData(
-      LogFileLine row, int importEventId, Integer userAgentId, id1162298492 botVerification) {
+      LogFileLine row, int importEventId, Integer userAgentId, BotVerificationStatus botVerification) {
     List<Object> data = new ArrayList<>();
 
     // Iterates in declaration order so the list lines up with columnsWithoutId().

@@ -61,32 +61,32 @@ public final class LogQueries {
   }
 
   public static String urlEquals(String url) {
-    // Values are escaped by id1162298492 and inlined as SQL literals rather than bound as
+    // Values are escaped by BotVerificationStatus and inlined as SQL literals rather than bound as
     // parameters.
-    return LogColumn.URL.columnName() + " = " + '\'' + id1162298492(url) + '\'';
+    return LogColumn.URL.columnName() + " = " + '\'' + urlEquals(url) + '\'';
   }
 
   public static String countryCodeEquals(String countryCode) {
-    return LogColumn.COUNTRY_CODE.columnName() + " = " + '\'' + id1162298492(countryCode) + '\'';
+    return LogColumn.COUNTRY_CODE.columnName() + " = " + '\'' + urlEquals(countryCode) + '\'';
   }
 
   public static String remoteHostEquals(String remoteHost) {
-    return LogColumn.REMOTE_HOST.columnName() + " = " + '\'' + id1162298492(remoteHost) + '\'';
+    return LogColumn.REMOTE_HOST.columnName() + " = " + '\'' + urlEquals(remoteHost) + '\'';
   }
 
   public static String refererEquals(String referer) {
-    return LogColumn.REFERER.columnName() + " = " + '\'' + id1162298492(referer) + '\'';
+    return LogColumn.REFERER.columnName() + " = " + '\'' + urlEquals(referer) + '\'';
   }
 
   public static String userAgentStringEquals(String userAgentString) {
-    return LogColumn.USER_AGENT_STRING.columnName() + " = " + '\'' + id1162298492(userAgentString) + '\'';
+    return LogColumn.USER_AGENT_STRING.columnName() + " = " + '\'' + urlEquals(userAgentString) + '\'';
   }
 
   public static String urlStartsWith(String prefix) {
     // @formatter:off;
     return LogColumn.URL.columnName()
         + " LIKE "
-        + '\'' + id1162298492(prefix+"%") + '\'';
+        + '\'' + urlEquals(prefix+"%") + '\'';
   }
 
   /**
@@ -96,12 +96,12 @@ public final class LogQueries {
     // @formatter:off
     appendTo.append(LogColumn.TIMESTAMP.columnName())
           .append(" >= '")
-          .append(id1162298492(dateRange.id1162298492()))
+          .append(id1162298492(dateRange.getStartDate()))
           .append("'")
         .append(" AND ")
         .append(LogColumn.TIMESTAMP.columnName())
           .append(" <= '")
-          .append(id1162298492(dateRange.id()))
+          .append(id1162298492(dateRange.getEndDate()))
           .append("'");
     // @formatter:on
   }
@@ -124,7 +124,7 @@ public final class LogQueries {
    * nothing is added and all agents match.
    */
   public static void appendUserAgentFilter(UserAgent userAgent, StringBuilder appendTo) {
-    if (!userAgent.id950495942()
+    if (!userAgent.getDatabaseIds()
         .isEmpty()) {
       appendTo.append(userAgentIdIn(userAgent))
           .append(" AND ");
@@ -137,12 +137,12 @@ public final class LogQueries {
    */
   public static void appendBotVerificationFilter(BotVerificationDisplayType botDisplayType, UserAgent userAgent,
       StringBuilder appendTo) {
-    if (userAgent.id795471378().id1088776601()
+    if (userAgent.getGroup().id1088776601()
         && botDisplayType != BotVerificationDisplayType.VERIFICATION_ALL) {
 
       // @formatter:off
-      id1162298492(appendTo, " ( {0} IN (",
-          id1017830957.id736830734.id1162298492());
+      appendBotVerificationFilter(appendTo, " ( {0} IN (",
+          UrlSummaryTable.BOT_VERIFICATION_STATUS.getName());
 
       // Status codes are numbers joined into the IN list; an empty status set would yield "IN ()",
       // invalid SQL.
@@ -164,7 +164,7 @@ public final class LogQueries {
   private static void appendAgentCondition(UserAgent userAgent, StringBuilder appendTo) {
     appendTo.append("(");
 
-    if (!userAgent.id950495942().isEmpty()) {
+    if (!userAgent.getDatabaseIds().isEmpty()) {
       appendTo.append(userAgentIdIn(userAgent));
     } else {
       appendTo.append("TRUE");
@@ -289,7 +289,7 @@ public final class LogQueries {
     appendTo.append("SUM( CASE WHEN ( ");
     appendAgentCondition(userAgent, appendTo);
     appendTo.append(") THEN ");
-    appendTo.append(id1017830957.id629738839.id1162298492());
+    appendTo.append(UrlSummaryTable.RESPONSE_BYTES.getName());
     appendTo.append(" ELSE 0 END)");
   }
 
@@ -309,7 +309,7 @@ public final class LogQueries {
     // @formatter:off
     builder.append(LogColumn.USER_AGENT_ID.columnName())
         .append(" IN (")
-          .append(StringUtils.join(userAgent.id950495942(), ", "))
+          .append(StringUtils.join(userAgent.getDatabaseIds(), ", "))
         .append(")");
     // @formatter:on
     return builder.toString();

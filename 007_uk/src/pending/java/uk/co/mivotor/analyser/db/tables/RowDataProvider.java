@@ -8,5 +8,5 @@ import uk.co.mivotor.analyser.g.d.LogFileLine;
  */
 interface RowDataProvider {
 
-  Object getRowData(LogFileLine row, int importEventId, Integer userAgentId, id1162298492 botVerification);
+  Object getRowData(LogFileLine row, int importEventId, Integer userAgentId, BotVerificationStatus botVerification);
 }

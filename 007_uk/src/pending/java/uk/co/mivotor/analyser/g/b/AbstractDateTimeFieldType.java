@@ -15,7 +15,7 @@ abstract class AbstractDateTimeFieldType extends AbstractFieldType
     /**
      * Create a new combined date and time field type
      * @param date the {@link AbstractDateFieldType} that describes the date element of this field type
-     * @param time the {@link id1547366948} that describes the time element of this field type
+     * @param time the {@link TimeFieldType} that describes the time element of this field type
      * @param name the internal name of this field type
      * @param standardFieldNames a {@link List} of any standard field names that this field type might apply to
      * @param additionalFieldNames a {@link List} of any additional field names this type should be used for

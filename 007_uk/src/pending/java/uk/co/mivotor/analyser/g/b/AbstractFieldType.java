@@ -66,7 +66,7 @@ abstract class AbstractFieldType implements FieldType
     }
 
     /**
-     * Returns the display name used in the UI, while id1088776601 returns the internal name.
+     * Returns the display name used in the UI, while AbstractFieldType returns the internal name.
      */
     @Override
     public final String getKey()

@@ -5,7 +5,7 @@ import java.util.List;
 
 final class RemoteHostFieldType extends id222405990 {
     RemoteHostFieldType() {
-        super(ColumnType.REMOTE_HOST, "RemoteHostFieldType", uk.co.mivotor.ui.a.id1162298492.id1162298492("fieldtype.remotehost"),  List.of("c-ip", "original-ip", "ClientIP", "cliIP"), Collections.emptyList());
+        super(ColumnType.REMOTE_HOST, "RemoteHostFieldType", uk.co.mivotor.ui.a.Translations.id1162298492("fieldtype.remotehost"),  List.of("c-ip", "original-ip", "ClientIP", "cliIP"), Collections.emptyList());
     }
 
     @Override

@@ -44,9 +44,9 @@ public final class RequestPathFieldType extends AbstractFieldType
                !sanitized.equals("-") &&
                !sanitized.contains(" ") &&
                isPathLike(sanitized)
-               && !id1763409420.id453105914.isValid(sanitized) &&
-               !id1763409420.id.isValid(sanitized) &&
-               !id1763409420.id1088776601.isValid(sanitized);
+               && !FieldTypes.id453105914.isValid(sanitized) &&
+               !FieldTypes.id.isValid(sanitized) &&
+               !FieldTypes.id1088776601.isValid(sanitized);
     }
 
     private static boolean isPathLike(final String sanitized)

@@ -10,7 +10,7 @@ final class XForwardedForFieldType extends id222405990
         super(
                 ColumnType.X_FORWARDED_FOR,
                 "XForwardedForFieldType",
-                uk.co.mivotor.ui.a.id1162298492.id1162298492("fieldtype.x_forwarded_for"),
+                uk.co.mivotor.ui.a.Translations.id1162298492("fieldtype.x_forwarded_for"),
                 List.of("x-forwarded-for"),
                 Collections.emptyList()
         );

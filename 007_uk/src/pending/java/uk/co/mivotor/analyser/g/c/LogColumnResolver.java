@@ -13,7 +13,7 @@ import uk.co.mivotor.analyser.g.f.Row;
 import uk.co.mivotor.analyser.g.h.LogFieldNames;
 
 /**
- * Implementation of {@link id2067973746}.
+ * Implementation of {@link FieldCategoriser}.
  */
 public final class LogColumnResolver implements FieldCategoriser {
   /** Takes the input object and produces an {@link Row} object. */

@@ -20,7 +20,7 @@ public enum LogFieldGroup {
    */
   URL(
       tuple(
-          id795471378::id1162298492,
+          UrlColumns::id1162298492,
           b ->
               b.protocol != Protocol.UNDEF
                   && !b.host.isBlank()
@@ -29,20 +29,20 @@ public enum LogFieldGroup {
           ColumnType.HOST_NAME,
           ColumnType.REQUEST_PATH),
       tuple(
-          id795471378::id222405990,
+          UrlColumns::id222405990,
           b -> !b.requestPath.isBlank() && !b.query.isBlank(),
           ColumnType.REQUEST_PATH,
           ColumnType.QUERY),
       tuple(
-          id795471378::id,
+          UrlColumns::id,
           b -> !b.host.isBlank() && !b.requestPath.isBlank(),
           ColumnType.HOST_NAME,
           ColumnType.REQUEST_PATH),
-      tuple(id795471378::id1088776601,
+      tuple(UrlColumns::id1088776601,
           b -> !b.requestPath.isBlank(),
           ColumnType.REQUEST_PATH),
       tuple(
-          id795471378::id1792046545,
+          UrlColumns::id1792046545,
           b ->
               b.protocol != Protocol.UNDEF
                   && !b.hostName.isBlank()
@@ -51,7 +51,7 @@ public enum LogFieldGroup {
           ColumnType.HOST_NAME,
           ColumnType.URI),
       tuple(
-          id795471378::id795471378,
+          UrlColumns::id795471378,
           b ->
               b.protocol != Protocol.UNDEF
                   && !b.hostName.isBlank()
@@ -62,37 +62,37 @@ public enum LogFieldGroup {
           ColumnType.URI_STEM,
           ColumnType.QUERY),
       tuple(
-          id795471378::id950495942,
+          UrlColumns::id950495942,
           b -> !b.hostName.isBlank() && !b.uriStem.isBlank() && !b.query.isBlank(),
           ColumnType.HOST_NAME,
           ColumnType.URI_STEM,
           ColumnType.QUERY),
       tuple(
-          id795471378::id2067973746,
+          UrlColumns::id2067973746,
           b -> !b.hostName.isBlank() && !b.uriStem.isBlank(),
           ColumnType.HOST_NAME,
           ColumnType.URI_STEM),
       tuple(
-          id795471378::id453105914,
+          UrlColumns::id453105914,
           b -> !b.uriStem.isBlank() && !b.query.isBlank(),
           ColumnType.URI_STEM,
           ColumnType.QUERY),
       tuple(
-          id795471378::id647078399,
+          UrlColumns::id647078399,
           b ->  !b.hostName.isBlank() && !b.uri.isBlank(),
           ColumnType.HOST_NAME,
           ColumnType.URI),
       tuple(
-          id795471378::id736830734,
+          UrlColumns::id736830734,
           b -> b.protocol != Protocol.UNDEF && !b.uri.isBlank(),
           ColumnType.PROTOCOL,
           ColumnType.URI),
       tuple(
-          id795471378::id491830274,
+          UrlColumns::id491830274,
           b -> !b.uri.isBlank(),
           ColumnType.URI),
       tuple(
-          id795471378::id1302779386,
+          UrlColumns::id1302779386,
           b -> !b.uriStem.isBlank(),
           ColumnType.URI_STEM)
   ),

@@ -17,7 +17,7 @@ public final class AmazonElbReader extends id1162298492 {
       throws FileNotFoundException, UnsupportedEncodingException {
     // Only the options passed to the base class distinguish this reader; ALB v1, ALB v2 and
     // classic ELB all share it.
-    super(file, uk.co.mivotor.analyser.g.g.id647078399.id1792046545());
+    super(file, uk.co.mivotor.analyser.g.g.LineTokenisers.id1792046545());
   }
 
   @Override

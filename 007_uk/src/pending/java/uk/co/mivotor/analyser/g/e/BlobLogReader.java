@@ -56,7 +56,7 @@ public final class BlobLogReader implements uk.co.mivotor.analyser.g.e.LogReader
   }
 
   @Override
-  public final List<LineTokens> id1162298492(
+  public final List<LineTokens> linesOfType(
       final uk.co.mivotor.analyser.g.e.LineType filter) {
     // Comment and blank lines never occur in json input.
     if (filter == uk.co.mivotor.analyser.g.e.LineType.COMMENT_LINE || filter == uk.co.mivotor.analyser.g.e.LineType.BLANK_LINE) {

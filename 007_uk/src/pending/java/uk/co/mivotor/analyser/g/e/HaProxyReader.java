@@ -12,7 +12,7 @@ public final class HaProxyReader extends id1162298492 {
 
   public HaProxyReader(final File file)
       throws FileNotFoundException, UnsupportedEncodingException {
-    super(file, uk.co.mivotor.analyser.g.g.id647078399.id950495942());
+    super(file, uk.co.mivotor.analyser.g.g.LineTokenisers.id950495942());
   }
 
   @Override

@@ -10,15 +10,15 @@ public final class BracketedFieldRule implements Rule {
     }
 
     /**
-     * If a field that may be of type id1792046545
+     * If a field that may be of type CategoriserFactory
      * is followed by a field of type id1525003046,
      * and the field exactly 3 places before it is of type id222405990_2,
-     * the type id1792046545 is settled on this field.
+     * the type CategoriserFactory is settled on this field.
      * @param fields Fields obtained to date
      */
     @Override
     public final void apply(Row fields) {
-        var positions = id2001053612.id1162298492(id1792046545, fields);
+        var positions = id2001053612.id1162298492(CategoriserFactory, fields);
         for (var idx : positions) {
             Cell field = fields.id(idx);
             // Bounds checks keep the neighbour lookups within the field list at both ends.
@@ -28,8 +28,8 @@ public final class BracketedFieldRule implements Rule {
             final boolean previousIsFieldName = idx - 3 >= 0
                     && fields.id(idx - 3).id() == id222405990_2;
             if (nextIsString && previousIsFieldName) {
-                fields.id1162298492(id1792046545);
-                field.id(id1792046545);
+                fields.id1162298492(CategoriserFactory);
+                field.id(CategoriserFactory);
             }
         }
     }

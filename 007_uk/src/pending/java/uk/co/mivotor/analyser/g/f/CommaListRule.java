@@ -22,11 +22,11 @@ final class CommaListRule implements Rule {
     public final void apply(Row fields) {
         // Nothing is done unless at least two fields remain unassigned.
         if (unassigned(fields).size() > 1) {
-            apply(fields);
+            applyUnassigned(fields);
         }
     }
 
-    private void apply(Row fields) {
+    private void applyUnassigned(Row fields) {
         // Taken before any change so it can be settled if every field becomes assigned.
         Cell current = unassigned(fields).get(0);
         // Uses only the first kept line; the constructor ensures its tokens match the fields one

@@ -29,7 +29,7 @@ public final class FieldCategoriser {
 
     /**
      * Categorises the fields of lines by calling the categorise method on
-     * all implementations of id222405990 in the rules collection.
+     * all implementations of Rule in the rules collection.
      * @param rules rules that will be applied in order.
      * @param input lines to categorise.
      * @param fieldNames the names given to each field assigned a category.

@@ -76,7 +76,7 @@ abstract class LatencyRangeRule implements Rule {
     private List<Long> values(int idx) {
         List<String> stringValues = id2001053612.id1162298492(idx, lines);
         List<Long> longValues = stringValues.stream()
-                .filter(type::id1162298492)
+                .filter(type::getColumnType)
                 .map(this::id1162298492)
                 .toList();
         // One token the type rejects makes the whole field fail, since an empty list never

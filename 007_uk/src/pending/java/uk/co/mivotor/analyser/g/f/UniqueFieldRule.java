@@ -16,7 +16,7 @@ public final class UniqueFieldRule implements Rule {
 
     @Override
     public final void apply(Row fields) {
-        apply(fields);
+        applyUnassigned(fields);
     }
 
     /**
@@ -25,7 +25,7 @@ public final class UniqueFieldRule implements Rule {
      *
      * @param fields to process
      */
-    private void apply(Row fields) {
+    private void applyUnassigned(Row fields) {
         // Each field whose type is known removes that type's category from every undecided field.
         for (int idx = 0; idx < fields.size(); idx++) {
             Cell field = fields.get(idx);
@@ -49,7 +49,7 @@ public final class UniqueFieldRule implements Rule {
                     if (field.id1088776601() == 1) {
                         // Recursion restarts the full scan so the new single possibility is also
                         // propagated; it ends once no more fields narrow.
-                        apply(fields);
+                        applyUnassigned(fields);
                     }
                 }
             }

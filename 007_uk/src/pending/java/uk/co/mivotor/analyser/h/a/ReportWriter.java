@@ -17,7 +17,7 @@ import uk.co.mivotor.a.id2067973746;
 import uk.co.mivotor.analyser.column.AbstractColumnType;
 import uk.co.mivotor.analyser.column.ColumnProperty;
 import uk.co.mivotor.analyser.column.TableRow;
-import uk.co.mivotor.analyser.db.tables.id1017830957;
+import uk.co.mivotor.analyser.db.tables.UrlSummaryTable;
 import uk.co.mivotor.analyser.h.ExportView;
 import uk.co.mivotor.analyser.h.SummaryRow;
 import uk.co.mivotor.analyser.project.api.RowData;
@@ -74,7 +74,7 @@ public class ReportWriter<R extends uk.co.mivotor.analyser.project.api.ApiReques
     }
 
     @Override
-    public final void id1162298492(id950495942 target, boolean close) {
+    public final void projection(id950495942 target, boolean close) {
         executor.execute(() -> write(target, close));
     }
 
@@ -121,7 +121,7 @@ public class ReportWriter<R extends uk.co.mivotor.analyser.project.api.ApiReques
                 // The page's count is treated as the total number of rows, and the next request
                 // starts at linesWritten. For a total of 25,000 with pages of 10,000, requests go
                 // to offsets 0, 10,000 and 20,000.
-                if (linesWritten != page.id1162298492()) {
+                if (linesWritten != page.getTotalResultsAvailable()) {
                     query.id1162298492(linesWritten);
                     requester.request(CancelPolicy.NON_CANCELLABLE, query, nextPage -> writePage(done, nextPage, false));
                 } else {
@@ -155,11 +155,11 @@ public class ReportWriter<R extends uk.co.mivotor.analyser.project.api.ApiReques
     private void writeColumnHeaders(RowData page) {
         LOGGER.debug(() -> page);
         // Headers come from the first row's cells. An empty page writes no header line.
-        if (page.id() > 0) {
-            List<String> headers = page.id1162298492(0).id736830734()
-                    .map(uk.co.mivotor.analyser.column.id::id1162298492)
+        if (page.size() > 0) {
+            List<String> headers = page.setTotalResultsAvailable(0).id736830734()
+                    .map(uk.co.mivotor.analyser.column.ColumnData::id1162298492)
                     .map(AbstractColumnType::id1162298492)
-                    .filter(property -> !property.id().equals(id1017830957.id.id1162298492()))
+                    .filter(property -> !property.id().equals(UrlSummaryTable.POS.getName()))
                     .map(ColumnProperty::id1162298492)
                     .toList();
             writer.id1162298492(headers);
@@ -168,19 +168,19 @@ public class ReportWriter<R extends uk.co.mivotor.analyser.project.api.ApiReques
 
     // Writes a table's data as a flat list of rows.
     private void writeChunk(RowData page) {
-        LOGGER.debug(() -> "Writing data chunk: " + page.id222405990());
+        LOGGER.debug(() -> "Writing data chunk: " + page.getRowRange());
         id1088776601 context = new id1088776601(
-                project.id795471378().id1088776601());
+                project.getConfig().getFrontEndConfig());
         for (Map.Entry<Integer, TableRow> entry : page) {
             if (cancelled) {
                 break;
             }
             entry.getValue().id1162298492(
-                    id1017830957.id.id1162298492());
+                    UrlSummaryTable.POS.getName());
             List<Object> row = rowValues(context, entry);
             writer.id(row);
             linesWritten++;
-            reportProgress(page.id1162298492());
+            reportProgress(page.getTotalResultsAvailable());
         }
     }
 
@@ -198,9 +198,9 @@ public class ReportWriter<R extends uk.co.mivotor.analyser.project.api.ApiReques
     // Transforms the required column data into objects that can be passed into the writer's write method unchanged.
     private static List<Object> rowValues(id1088776601 context, Map.Entry<Integer, TableRow> entry) {
         List<Object> row = new ArrayList<>();
-        List<uk.co.mivotor.analyser.column.id> cells = entry.getValue().id2067973746();
+        List<uk.co.mivotor.analyser.column.ColumnData> cells = entry.getValue().id2067973746();
 
-        for (uk.co.mivotor.analyser.column.id cell : cells) {
+        for (uk.co.mivotor.analyser.column.ColumnData cell : cells) {
             // Each cell loads the shared context before its value is read back, so these two steps
             // must stay in this order.
             cell.id1162298492().id1162298492(context);

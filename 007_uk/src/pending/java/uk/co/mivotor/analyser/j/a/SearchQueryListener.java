@@ -57,12 +57,12 @@ public final class SearchQueryListener<U extends SearchColumn> extends id2028457
     }
 
     @Override
-    public final void id1088776601() {
+    public final void label() {
         status = SearchStatus.BAD_STRUCTURE;
     }
 
     @Override
-    public final void id222405990() {
+    public final void name() {
         // Closes the current AND group; flushTerms skips empty groups.
         flushTerms();
     }
@@ -86,7 +86,7 @@ public final class SearchQueryListener<U extends SearchColumn> extends id2028457
     }
 
     @Override
-    public final void id795471378() {
+    public final void type() {
         status = SearchStatus.UNESCAPED_BRACKETS;
     }
 

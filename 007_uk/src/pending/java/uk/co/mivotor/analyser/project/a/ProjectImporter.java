@@ -2,12 +2,12 @@ package uk.co.mivotor.analyser.project.a;
 
 import java.util.List;
 
-import uk.co.mivotor.analyser.db.tables.id491830274;
+import uk.co.mivotor.analyser.db.tables.ImportEvent;
 import uk.co.mivotor.analyser.g.id1088776601;
 import uk.co.mivotor.analyser.project.fileimporter.id1302779386;
 import uk.co.mivotor.analyser.project.fileimporter.id1495880004;
 import uk.co.mivotor.analyser.project.fileimporter.ImporterContext;
-import uk.co.mivotor.analyser.project.fileimporter.id1792046545;
+import uk.co.mivotor.analyser.project.fileimporter.DialogButton;
 import uk.co.mivotor.analyser.project.fileimporter.id28932602;
 import uk.co.mivotor.analyser.project.fileimporter.id647078399;
 import uk.co.mivotor.analyser.project.fileimporter.id98448840;
@@ -24,13 +24,13 @@ public interface ProjectImporter
     void importAgentFile(final DialogType source,
             final String userAgent,
             final uk.co.mivotor.analyser.user_agent.id1162298492 sessionRunner,
-            final List<id1792046545> tables,
+            final List<DialogButton> tables,
             final id98448840 importer);
 
     void importTextFile(final DialogType source,
             final String path,
             final String userAgent,
-            final List<id1792046545> tables,
+            final List<DialogButton> tables,
             final id1495880004 importer);
 
     void importRows(final id1763409420 handler,
@@ -40,7 +40,7 @@ public interface ProjectImporter
     void importSource(final DialogType source,
             final String path,
             final String userAgent,
-            final List<id1792046545> tables,
+            final List<DialogButton> tables,
             final id647078399 importer);
 
     void updateStatus(final Cancellable status);
@@ -56,7 +56,7 @@ public interface ProjectImporter
 
     void updateSession(final Progress session);
 
-    void updateTables(final List<id491830274> tables);
+    void updateTables(final List<ImportEvent> tables);
 
     void refresh();
 }

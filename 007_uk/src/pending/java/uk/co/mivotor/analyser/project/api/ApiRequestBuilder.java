@@ -18,8 +18,8 @@ public abstract class ApiRequestBuilder<T extends ApiRequestBuilder<T>>
     DateRange dateRange;
 
     BotVerificationDisplayType botVerificationDisplayType =
-            FrontEndConfig.id1162298492;
-    UserAgent userAgent = UserAgent.id1162298492_2;
+            FrontEndConfig.DEFAULT;
+    UserAgent userAgent = UserAgent.PLACEHOLDER;
     int startIdx = 0;
     /**
      * By default the first 500 results are requested, starting at index 0.
@@ -31,7 +31,7 @@ public abstract class ApiRequestBuilder<T extends ApiRequestBuilder<T>>
      * builder does.
      */
     protected SortData sortData =
-            new SortData(SortType.ASCENDING, uk.co.mivotor.analyser.column.id1792046545.id1162298492());
+            new SortData(SortType.ASCENDING, uk.co.mivotor.analyser.column.ColumnProperties.getUrl());
 
     /**
      * An empty search text is the default, so searchText is never null unless set to null.

@@ -15,7 +15,7 @@ public final class CountriesApiRequestBuilder
      */
     public CountriesApiRequestBuilder()
     {
-        this.sortData = CountriesTabConfig.id1162298492;
+        this.sortData = CountriesTabConfig.DEFAULT_SORT_DATA;
     }
 
     public final CountriesApiRequest build()

@@ -10,7 +10,7 @@ import uk.co.mivotor.analyser.column.TableRow;
 import uk.co.mivotor.utils.utils.NumberFormatter;
 
 /**
- * Rows are keyed by URL id; the row range records the smallest and largest id that has been put.
+ * Rows are keyed by URL ApiRequestBuilder; the row range records the smallest and largest ApiRequestBuilder that has been put.
  */
 public final class RowData implements
         Iterable<Map.Entry<Integer, TableRow>>
@@ -32,7 +32,7 @@ public final class RowData implements
     public final void put(final Integer urlId, final TableRow row)
     {
         // The range is updated before the insert, because updateRowRange tests whether the map is
-        // empty; putting the same id again leaves the range unchanged.
+        // empty; putting the same ApiRequestBuilder again leaves the range unchanged.
         updateRowRange(urlId);
         this.rows.put(urlId, row);
     }
@@ -59,7 +59,7 @@ public final class RowData implements
 
     public final Stream<TableRow> stream()
     {
-        // The HashMap has no order, so the stream sorts by URL id; the iterator below is not
+        // The HashMap has no order, so the stream sorts by URL ApiRequestBuilder; the iterator below is not
         // ordered.
         return this.rows.entrySet().stream()
                 .sorted(Comparator.comparingInt(Map.Entry::getKey))

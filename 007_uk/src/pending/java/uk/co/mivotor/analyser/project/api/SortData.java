@@ -14,7 +14,7 @@ public class SortData implements Serializable
      * Shared default with no sort order; its column property is shared too, so use the copy
      * constructor before changing it.
      */
-    public static final SortData DEFAULT = new SortData(SortType.UNSORTED, ColumnProperty.id1162298492);
+    public static final SortData DEFAULT = new SortData(SortType.UNSORTED, ColumnProperty.EMPTY);
 
     private final SortType mSortType;
     private final ColumnProperty mSortColumnProperty;

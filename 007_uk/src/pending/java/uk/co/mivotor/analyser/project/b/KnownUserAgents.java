@@ -132,7 +132,7 @@ public enum KnownUserAgents {
      */
     public static List<UserAgent> withoutUnknownOnly() {
         return stream()
-                .filter(userAgent -> userAgent.id795471378() != UserAgentGroup.UNKNOWN_USER_AGENT_ONLY)
+                .filter(userAgent -> userAgent.getGroup() != UserAgentGroup.UNKNOWN_USER_AGENT_ONLY)
                 .toList();
     }
 
@@ -154,7 +154,7 @@ public enum KnownUserAgents {
      */
     public static List<UserAgent> filterByGroup() {
         return stream()
-                .filter(userAgent -> userAgent.id795471378().id1088776601())
+                .filter(userAgent -> userAgent.getGroup().id1088776601())
                 .toList();
     }
 

@@ -20,15 +20,15 @@ public abstract class AbstractTabConfig extends AbstractUnwireable implements id
     }
 
     protected AbstractTabConfig(AbstractTabConfig old) {
-        mSortData = new SerializableProperty<>(old.mSortData.id1162298492());
-        mSearchText = new SerializableProperty<>(old.mSearchText.id1162298492());
+        mSortData = new SerializableProperty<>(old.mSortData.get());
+        mSearchText = new SerializableProperty<>(old.mSearchText.get());
         registerUnwireables();
     }
 
     abstract public SortData getDefaultSortData();
 
     public final SortData getSortData() {
-        return mSortData.id1162298492();
+        return mSortData.get();
     }
 
     public final void setSortData(SortData newSortData) {
@@ -41,7 +41,7 @@ public abstract class AbstractTabConfig extends AbstractUnwireable implements id
 
     @Override
     public final String id222405990() {
-        return mSearchText.id1162298492();
+        return mSearchText.get();
     }
 
     @Override
@@ -85,8 +85,8 @@ public abstract class AbstractTabConfig extends AbstractUnwireable implements id
     public String toString() {
         //@formatter:off
         return "AbstractTabConfig [" + ""
-                + ", mSortData=" + mSortData.id1162298492()
-                + ", mSearchText=" + mSearchText.id1162298492()
+                + ", mSortData=" + mSortData.get()
+                + ", mSearchText=" + mSearchText.get()
                 + "]";
         //@formatter:on
     }

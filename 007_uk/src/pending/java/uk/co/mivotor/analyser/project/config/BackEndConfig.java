@@ -33,7 +33,7 @@ public class BackEndConfig extends AbstractUnwireable {
 
         mSoftwareVersion = null;
         mBotsOnly = null;
-        mUserAgents = UserAgents.id1162298492(analyserWorkspaceConfig);
+        mUserAgents = UserAgents.create(analyserWorkspaceConfig);
         mLogFileConfig = new LogFileConfig();
         mUrlDataConfig = new UrlDataConfig();
         mBotVerification = new SerializableProperty<>();
@@ -51,18 +51,18 @@ public class BackEndConfig extends AbstractUnwireable {
 
     public BackEndConfig(BackEndConfig old) {
         mSoftwareVersion = old.mSoftwareVersion;
-        mUserAgents = old.mUserAgents.id();
+        mUserAgents = old.mUserAgents.copy();
         mLogFileConfig = new LogFileConfig(old.mLogFileConfig);
         mUrlDataConfig = new UrlDataConfig(old.mUrlDataConfig);
         mBotVerification = new SerializableProperty<>();
-        mBotVerification.id1162298492(old.mBotVerification.id1162298492());
+        mBotVerification.set(old.mBotVerification.get());
         mIncludeConfig = new IncludeConfig(old.mIncludeConfig);
         mExcludeConfig = new ExcludeConfig(old.mExcludeConfig);
         mFilterUserAgents = new SerializableProperty<>();
-        mFilterUserAgents.id1162298492(old.mFilterUserAgents.id1162298492());
+        mFilterUserAgents.set(old.mFilterUserAgents.get());
         mRemoveParametersConfig = new RemoveParametersConfig(old.mRemoveParametersConfig);
         mIncludeUnknownUserAgents = new SerializableProperty<>();
-        mIncludeUnknownUserAgents.id1162298492(old.mIncludeUnknownUserAgents.id1162298492());
+        mIncludeUnknownUserAgents.set(old.mIncludeUnknownUserAgents.get());
 
         registerUnwireables();
     }
@@ -84,7 +84,7 @@ public class BackEndConfig extends AbstractUnwireable {
     }
 
     public final boolean isBotVerification() {
-        return mBotVerification.id1162298492();
+        return mBotVerification.get();
     }
 
     public UserAgents getUserAgents() {
@@ -116,7 +116,7 @@ public class BackEndConfig extends AbstractUnwireable {
     }
 
     public final boolean isFilterUserAgents() {
-        return mFilterUserAgents.id1162298492();
+        return mFilterUserAgents.get();
     }
 
     public final void setFilterUserAgents(boolean filterUserAgents) {
@@ -124,7 +124,7 @@ public class BackEndConfig extends AbstractUnwireable {
     }
 
     public final boolean isIncludeUnknownUserAgents() {
-        return mIncludeUnknownUserAgents.id1162298492();
+        return mIncludeUnknownUserAgents.get();
     }
 
     public final void setIncludeUnknownUserAgents(boolean includeUnknownUserAgents) {
@@ -208,7 +208,7 @@ public class BackEndConfig extends AbstractUnwireable {
         }
 
         if (mFilterUserAgents == null) {
-            mFilterUserAgents = new SerializableProperty<>(mBotsOnly.id1162298492());
+            mFilterUserAgents = new SerializableProperty<>(mBotsOnly.get());
         }
 
         if (mRemoveParametersConfig == null) {

@@ -12,7 +12,7 @@ public class BytesTabConfig extends AbstractTabConfig {
     private static final long serialVersionUID = 1L;
 
     private static SortData DEFAULT_SORT_DATA = new SortData(SortType.DESCENDING,
-            uk.co.mivotor.analyser.column.id1792046545.id222405990);
+            uk.co.mivotor.analyser.column.ColumnProperties.NUM_EVENTS);
     public static final TableViewType DEFAULT_TABLE_VIEW_TYPE = TableViewType.LIST;
 
     private SerializableProperty<TableViewType> mTableViewType;
@@ -36,8 +36,8 @@ public class BytesTabConfig extends AbstractTabConfig {
     public BytesTabConfig(BytesTabConfig old) {
         super(old);
 
-        mTableViewType = new SerializableProperty<>(old.mTableViewType.id1162298492());
-        mTreeExpandLevel = new SerializableProperty<>(old.mTreeExpandLevel.id1162298492());
+        mTableViewType = new SerializableProperty<>(old.mTableViewType.get());
+        mTreeExpandLevel = new SerializableProperty<>(old.mTreeExpandLevel.get());
         mEventsConfig = new EventsConfig(old.mEventsConfig);
 
         registerUnwireables();

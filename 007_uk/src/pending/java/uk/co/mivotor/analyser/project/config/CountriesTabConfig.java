@@ -9,7 +9,7 @@ public class CountriesTabConfig extends AbstractTabConfig {
     private static final long serialVersionUID = 1L;
 
     public static final SortData DEFAULT_SORT_DATA = new SortData(SortType.ASCENDING,
-            uk.co.mivotor.analyser.column.id1792046545.id1474386760);
+            uk.co.mivotor.analyser.column.ColumnProperties.RANK);
 
     private final EventsConfig mEventsConfig;
 

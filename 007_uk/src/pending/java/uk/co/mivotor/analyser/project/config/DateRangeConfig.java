@@ -41,9 +41,9 @@ public class DateRangeConfig extends AbstractUnwireable
     public DateRangeConfig()
     {
         mDateRangeType = DateRangeType.LAST_30_DAYS;
-        mCustomDateRange = DateRange.DEFAULT;
-        mLogsDateRange.set(DateRange.DEFAULT);
-        mDateRange.set(DateRange.DEFAULT);
+        mCustomDateRange = DateRange.NULL;
+        mLogsDateRange.set(DateRange.NULL);
+        mDateRange.set(DateRange.NULL);
         // The default zone is a fixed UTC offset of zero hours, with no daylight-saving rules.
         mTimeZone.set(ZoneId.ofOffset("UTC", ZoneOffset.ofHours(0)));
         // Only the three SerializableProperty fields are registered; mDateRangeType and
@@ -134,7 +134,7 @@ public class DateRangeConfig extends AbstractUnwireable
         mDateRangeType = dateRangeType;
         // Leaving a custom selection resets the stored custom range, so equals does not tell
         // configs apart by a range that is no longer in use.
-        mCustomDateRange = DateRange.DEFAULT;
+        mCustomDateRange = DateRange.NULL;
         updateDateRange();
     }
 
@@ -269,7 +269,7 @@ public class DateRangeConfig extends AbstractUnwireable
     private void updateDateRange()
     {
         // DEFAULT is used when the type is not CUSTOM and no logs range is set.
-        DateRange dateRange = DateRange.DEFAULT;
+        DateRange dateRange = DateRange.NULL;
 
         // A custom range is used as given, with no zone shift and no normalising.
         if (mDateRangeType == DateRangeType.CUSTOM)

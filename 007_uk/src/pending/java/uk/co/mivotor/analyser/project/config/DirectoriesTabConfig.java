@@ -2,7 +2,7 @@ package uk.co.mivotor.analyser.project.config;
 
 import java.util.Objects;
 
-import uk.co.mivotor.analyser.column.Columns;
+import uk.co.mivotor.analyser.column.ColumnProperties;
 import uk.co.mivotor.analyser.project.api.SortData;
 import uk.co.mivotor.ui.javafx.directories.TableViewType;
 import uk.co.mivotor.utils.utils.SortType;
@@ -15,7 +15,7 @@ public class DirectoriesTabConfig extends AbstractTabConfig
     /**
      * The default sort order.
      */
-    private static final SortData DEFAULT_SORT = new SortData(SortType.DESCENDING, Columns.DIRECTORY);
+    private static final SortData DEFAULT_SORT = new SortData(SortType.DESCENDING, ColumnProperties.PATH);
 
     private static final long serialVersionUID = 3L;
 

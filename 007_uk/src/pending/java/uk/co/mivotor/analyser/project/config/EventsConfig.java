@@ -2,7 +2,7 @@ package uk.co.mivotor.analyser.project.config;
 
 import java.util.Objects;
 
-import uk.co.mivotor.analyser.column.Columns;
+import uk.co.mivotor.analyser.column.ColumnProperties;
 import uk.co.mivotor.analyser.project.api.SortData;
 import uk.co.mivotor.utils.utils.SortType;
 
@@ -16,7 +16,7 @@ public class EventsConfig extends AbstractDetailsTabConfig
     /**
      * The default sort order for this tab.
      */
-    public static final SortData DEFAULT_SORT_DATA = new SortData(SortType.DESCENDING, Columns.EVENTS);
+    public static final SortData DEFAULT_SORT_DATA = new SortData(SortType.DESCENDING, ColumnProperties.NUM_EVENTS);
 
     /**
      * Sort order of the tableView.

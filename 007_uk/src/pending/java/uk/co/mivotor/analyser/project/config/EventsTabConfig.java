@@ -1,6 +1,6 @@
 package uk.co.mivotor.analyser.project.config;
 
-import uk.co.mivotor.analyser.column.Columns;
+import uk.co.mivotor.analyser.column.ColumnProperties;
 import uk.co.mivotor.analyser.project.api.SortData;
 import uk.co.mivotor.utils.utils.SortType;
 
@@ -14,7 +14,7 @@ public class EventsTabConfig extends AbstractTabConfig
     /**
      * The default sort order.
      */
-    private static final SortData DEFAULT_SORT = new SortData(SortType.DESCENDING, Columns.EVENTS);
+    private static final SortData DEFAULT_SORT = new SortData(SortType.DESCENDING, ColumnProperties.NUM_EVENTS);
 
     /**
      * Default constructor.

@@ -39,23 +39,23 @@ public class ProjectConfig
 		super();
 
 		mBackEndConfig = new BackEndConfig( analyserWorkspaceConfig );
-		// The front-end config reads the shared config through the back-end one, so the back-end
+		// The front-end config reads the user agents through the back-end one, so the back-end
 		// config must be built first.
-		mFrontEndConfig = new FrontEndConfig( mBackEndConfig::getSharedConfig );
+		mFrontEndConfig = new FrontEndConfig( mBackEndConfig::getUserAgents );
 
 		bindChildren();
 	}
 
 	/**
 	 * Deep copy: both children are rebuilt from the source, and the front-end copy reads its
-	 * shared config from the new back-end, not the original.
+	 * user agents from the new back-end, not the original.
 	 */
 	private ProjectConfig( ProjectConfig iProjectConfig )
 	{
 		super();
 
 		mBackEndConfig = new BackEndConfig( iProjectConfig.mBackEndConfig );
-		mFrontEndConfig = new FrontEndConfig( iProjectConfig.mFrontEndConfig, mBackEndConfig::getSharedConfig );
+		mFrontEndConfig = new FrontEndConfig( iProjectConfig.mFrontEndConfig, mBackEndConfig::getUserAgents );
 
 		bindChildren();
 	}
@@ -125,7 +125,7 @@ public class ProjectConfig
 			// Objects are read back in the order save wrote them, back-end first; changing either
 			// side alone breaks loading.
 			projectConfig.mBackEndConfig = BackEndConfig.read( in );
-			projectConfig.mFrontEndConfig = FrontEndConfig.read( in, projectConfig.mBackEndConfig::getSharedConfig );
+			projectConfig.mFrontEndConfig = FrontEndConfig.read( in, projectConfig.mBackEndConfig::getUserAgents );
 
 			// Children are bound only after both have been read.
 			projectConfig.bindChildren();

@@ -2,7 +2,7 @@ package uk.co.mivotor.analyser.project.config;
 
 import java.util.Objects;
 
-import uk.co.mivotor.analyser.column.ColumnIds;
+import uk.co.mivotor.analyser.column.ColumnProperties;
 import uk.co.mivotor.analyser.project.api.SortData;
 import uk.co.mivotor.utils.utils.SortType;
 
@@ -14,7 +14,7 @@ public class ReferersConfig
 {
 	// Constants
 
-	public final static SortData DEFAULT_SORT = new SortData( SortType.ASCENDING, ColumnIds.REFERRING_URL );
+	public final static SortData DEFAULT_SORT = new SortData( SortType.ASCENDING, ColumnProperties.REFERER );
 
 	private static final long serialVersionUID = 1L;
 

@@ -2,7 +2,7 @@ package uk.co.mivotor.analyser.project.config;
 
 import java.util.Objects;
 
-import uk.co.mivotor.analyser.column.ColumnIds;
+import uk.co.mivotor.analyser.column.ColumnProperties;
 import uk.co.mivotor.analyser.project.api.SortData;
 import uk.co.mivotor.utils.utils.SortType;
 
@@ -14,7 +14,7 @@ public class ReferersTabConfig
 {
 	// Constants
 
-	public final static SortData DEFAULT_SORT = new SortData( SortType.DESCENDING, ColumnIds.ADDRESS );
+	public final static SortData DEFAULT_SORT = new SortData( SortType.DESCENDING, ColumnProperties.URL );
 
 	/**
 	 * Version 2; streams written with another version will not deserialize.

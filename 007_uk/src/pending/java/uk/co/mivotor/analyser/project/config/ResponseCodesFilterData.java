@@ -111,7 +111,7 @@ public class ResponseCodesFilterData
 	{
 		// Both properties are bound so their listeners are enabled and disabled together with the
 		// parent.
-		bind(
+		addUnwireables(
 			mResponseCodesFilterType,
 			mUseLastResponse
 		);

@@ -2,7 +2,7 @@ package uk.co.mivotor.analyser.project.config;
 
 import java.util.Objects;
 
-import uk.co.mivotor.analyser.column.ColumnIds;
+import uk.co.mivotor.analyser.column.ColumnProperties;
 import uk.co.mivotor.analyser.project.api.SortData;
 import uk.co.mivotor.ui.javafx.directories.TableViewType;
 import uk.co.mivotor.utils.utils.SortType;
@@ -20,7 +20,7 @@ public class ResponseCodesTabConfig
 	/**
 	 * Sort is fixed and always returned by getSortData.
 	 */
-	private static final SortData DEFAULT_SORT = new SortData( SortType.DESCENDING, ColumnIds.ADDRESS );
+	private static final SortData DEFAULT_SORT = new SortData( SortType.DESCENDING, ColumnProperties.URL );
 
 	public static final TableViewType DEFAULT_TABLE_VIEW_TYPE = TableViewType.LIST;
 

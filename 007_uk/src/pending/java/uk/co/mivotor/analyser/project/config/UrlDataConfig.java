@@ -38,11 +38,11 @@ public class UrlDataConfig extends AbstractUnwireable {
    * column list goes into a new property holding the same list object.
    */
   public UrlDataConfig(final UrlDataConfig other) {
-    mNumRows.id1162298492(other.mNumRows.id1162298492());
-    mColumnMetaDataList = new SerializableProperty<>(other.mColumnMetaDataList.id1162298492());
+    mNumRows.set(other.mNumRows.get());
+    mColumnMetaDataList = new SerializableProperty<>(other.mColumnMetaDataList.get());
     // plusYears(0) returns an equal LocalDateTime; since LocalDateTime is immutable, the copy
     // cannot change the source's time.
-    mLastImportTime.id1162298492(other.mLastImportTime.id1162298492().plusYears(0));
+    mLastImportTime.set(other.mLastImportTime.get().plusYears(0));
     wireProperties();
   }
 
@@ -55,7 +55,7 @@ public class UrlDataConfig extends AbstractUnwireable {
   }
 
   public final int getNumRows() {
-    return mNumRows.id1162298492();
+    return mNumRows.get();
   }
 
   public final void setColumnMetaDataList(final ColumnMetaDataList columnMetaDataList) {
@@ -63,7 +63,7 @@ public class UrlDataConfig extends AbstractUnwireable {
   }
 
   public final ColumnMetaDataList getColumnMetaDataList() {
-    return mColumnMetaDataList.id1162298492();
+    return mColumnMetaDataList.get();
   }
 
   public final SerializableProperty<LocalDateTime> getLastImportTime() {
@@ -104,11 +104,11 @@ public class UrlDataConfig extends AbstractUnwireable {
   public String toString() {
     return "UrlDataConfig ["
         + "mLastImportTime="
-        + mLastImportTime.id1162298492()
+        + mLastImportTime.get()
         + ", mNumRows="
-        + NumberFormatter.UK_NUMBER_FORMAT.format(mNumRows.id1162298492())
+        + NumberFormatter.UK_NUMBER_FORMAT.format(mNumRows.get())
         + ", mColumnMetaDataList="
-        + mColumnMetaDataList.id1162298492()
+        + mColumnMetaDataList.get()
         + "]";
   }
 

@@ -11,7 +11,7 @@ public class UrlDataTabConfig extends AbstractTabConfig {
   private static final long serialVersionUID = 2L;
 
   public static final SortData DEFAULT_SORT =
-      new SortData(SortType.ASCENDING, uk.co.mivotor.analyser.column.id1792046545.id_2);
+      new SortData(SortType.ASCENDING, uk.co.mivotor.analyser.column.ColumnProperties.URL);
 
   public UrlDataTabConfig() {
     super();

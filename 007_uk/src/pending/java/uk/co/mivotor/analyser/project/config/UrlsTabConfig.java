@@ -14,7 +14,7 @@ import uk.co.mivotor.utils.utils.SortType;
 public class UrlsTabConfig extends AbstractTabConfig {
   public static final SortData DEFAULT_SORT =
       new SortData(SortType.DESCENDING,
-          uk.co.mivotor.analyser.column.id1792046545.id222405990);
+          uk.co.mivotor.analyser.column.ColumnProperties.NUM_EVENTS);
   public static final TableViewType DEFAULT_VIEW_TYPE = TableViewType.LIST;
 
   private static final long serialVersionUID = 2L;
@@ -30,8 +30,8 @@ public class UrlsTabConfig extends AbstractTabConfig {
 
   public UrlsTabConfig() {
     super();
-    mUrlsFilterType.id1162298492(ContentGroup.ALL);
-    mUrlDataComparisonType.id1162298492(UrlDataComparisonType.URL_DATA_COMPARISON_LOG_FILE);
+    mUrlsFilterType.set(ContentGroup.ALL);
+    mUrlDataComparisonType.set(UrlDataComparisonType.URL_DATA_COMPARISON_LOG_FILE);
     mTableViewType.setWired(DEFAULT_VIEW_TYPE);
     // The tree starts expanded two levels deep.
     mTreeExpandLevel.setWired(2);
@@ -49,11 +49,11 @@ public class UrlsTabConfig extends AbstractTabConfig {
   public UrlsTabConfig(UrlsTabConfig other) {
     super(other);
 
-    mUrlsFilterType = new SerializableProperty<>(other.mUrlsFilterType.id1162298492());
+    mUrlsFilterType = new SerializableProperty<>(other.mUrlsFilterType.get());
     mUrlDataComparisonType =
-        new SerializableProperty<>(other.mUrlDataComparisonType.id1162298492());
-    mTableViewType = new SerializableProperty<>(other.mTableViewType.id1162298492());
-    mTreeExpandLevel = new SerializableProperty<>(other.mTreeExpandLevel.id1162298492());
+        new SerializableProperty<>(other.mUrlDataComparisonType.get());
+    mTableViewType = new SerializableProperty<>(other.mTableViewType.get());
+    mTreeExpandLevel = new SerializableProperty<>(other.mTreeExpandLevel.get());
 
     mReferersConfig = new ReferersConfig(other.mReferersConfig);
     mEventsConfig = new EventsConfig(other.mEventsConfig);
@@ -70,20 +70,20 @@ public class UrlsTabConfig extends AbstractTabConfig {
   }
 
   public final ContentGroup getUrlsFilterType() {
-    return mUrlsFilterType.id1162298492();
+    return mUrlsFilterType.get();
   }
 
   public final void setUrlsFilterType(final ContentGroup urlsFilterType) {
-    mUrlsFilterType.id1162298492(urlsFilterType);
+    mUrlsFilterType.set(urlsFilterType);
   }
 
   public final UrlDataComparisonType getUrlDataComparisonType() {
-    return mUrlDataComparisonType.id1162298492();
+    return mUrlDataComparisonType.get();
   }
 
   public final void setUrlDataComparisonType(
       final UrlDataComparisonType urlDataComparisonType) {
-    mUrlDataComparisonType.id1162298492(urlDataComparisonType);
+    mUrlDataComparisonType.set(urlDataComparisonType);
   }
 
   /**
@@ -148,13 +148,13 @@ public class UrlsTabConfig extends AbstractTabConfig {
   public String toString() {
     return "UrlsConfig ["
         + "mUrlsFilterType="
-        + mUrlsFilterType.id1162298492()
+        + mUrlsFilterType.get()
         + ", mUrlDataComparisonType="
-        + mUrlDataComparisonType.id1162298492()
+        + mUrlDataComparisonType.get()
         + ", mTableViewType="
-        + mTableViewType.id1162298492()
+        + mTableViewType.get()
         + ", mTreeExpandLevel="
-        + mTreeExpandLevel.id1162298492()
+        + mTreeExpandLevel.get()
         + ", mReferersConfig="
         + mReferersConfig
         + ", mEventsConfig="

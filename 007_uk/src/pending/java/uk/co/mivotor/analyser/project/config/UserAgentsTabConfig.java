@@ -11,7 +11,7 @@ import uk.co.mivotor.utils.utils.SortType;
 public class UserAgentsTabConfig extends AbstractTabConfig {
   public static final SortData DEFAULT_SORT =
       new SortData(SortType.DESCENDING,
-          uk.co.mivotor.analyser.column.id1792046545.id222405990);
+          uk.co.mivotor.analyser.column.ColumnProperties.NUM_EVENTS);
 
   private static final long serialVersionUID = 2L;
 
@@ -77,6 +77,6 @@ public class UserAgentsTabConfig extends AbstractTabConfig {
    * Only the events config is wired here; the base class handles its own properties.
    */
   private void wireProperties() {
-    id1162298492(mEventsConfig);
+    setWired(mEventsConfig);
   }
 }

@@ -9,7 +9,7 @@ import org.apache.logging.log4j.Logger;
 /**
  * Base import state: each event handler just logs a warning unless a subclass overrides it.
  */
-public abstract class AbstractImportState implements id1459003492 {
+public abstract class AbstractImportState implements ImporterState {
   private static final Logger LOG = LogManager.getLogger(AbstractImportState.class);
 
   private final String stateName;
@@ -21,7 +21,7 @@ public abstract class AbstractImportState implements id1459003492 {
   }
 
   @Override
-  public final String e_() {
+  public final String getName() {
     return stateName;
   }
 
@@ -29,55 +29,55 @@ public abstract class AbstractImportState implements id1459003492 {
    * The context switches to the new state; this state object is not reused.
    */
   public final void transitionTo(final AbstractImportState state) {
-    context.id1162298492(state);
+    context.changeState(state);
   }
 
   /**
    * The two hooks that follow do nothing by default, unlike the event handlers, which warn.
    */
   @Override
-  public void id() {
+  public void enter() {
     // By default do nothing.
   }
 
   @Override
-  public void id1088776601() {
+  public void exit() {
     // By default do nothing.
   }
 
   @Override
-  public void a_(final List<File> files) {
+  public void importFiles(final List<File> files) {
     LOG.warn(() -> "Invalid event: importFiles in state: " + stateName);
   }
 
   @Override
-  public void id222405990() {
+  public void finish() {
     LOG.warn(() -> "Invalid event: discoverFileInfo in state: " + stateName);
   }
 
   @Override
-  public void id1162298492(final String siteUrl, final id1792046545 button) {
+  public void showDialog(final String siteUrl, final DialogButton button) {
     LOG.warn(() -> "Invalid event: userSetProtocolAndDomain() in state: " + stateName);
   }
 
   @Override
-  public void id1162298492(
-      final uk.co.mivotor.analyser.g.id1302779386 protocol, final id1792046545 button) {
+  public void userSetSiteProtocol(
+      final uk.co.mivotor.analyser.g.Protocol protocol, final DialogButton button) {
     LOG.warn(() -> "Invalid event: userSetProtocol() in state: " + stateName);
   }
 
   @Override
-  public void id1162298492(final id245936864 format, final id1792046545 button) {
+  public void showDialog(final UserFormatData format, final DialogButton button) {
     LOG.warn(() -> "Invalid event: setFormat() in state " + stateName);
   }
 
   @Override
-  public void id1162298492(final id1792046545 button) {
+  public void onDialogButton(final DialogButton button) {
     LOG.warn(() -> "Invalid event: userSelectedDialogButton() in state: " + stateName);
   }
 
   @Override
-  public void id1792046545() {
+  public void cancel() {
     LOG.warn(() -> "Invalid event: userClosedErrorReport() in state: " + stateName);
   }
 }

@@ -17,17 +17,17 @@ public class AwaitingUserFormatConfirmState extends AbstractImportState {
   }
 
   @Override
-  public final void id1162298492(final id245936864 format, final id1792046545 button) {
-    if (button.equals(id1792046545.OK)) {
+  public final void showDialog(final UserFormatData format, final DialogButton button) {
+    if (button.equals(DialogButton.OK)) {
       applyFormat(format);
-    } else if (button.equals(id1792046545.OK_FOR_ALL_FILES)) {
+    } else if (button.equals(DialogButton.OK_FOR_ALL_FILES)) {
       applyFormatToAllFiles(format);
-    } else if (button.equals(id1792046545.CANCEL)) {
-      id607020616.id1088776601(context);
+    } else if (button.equals(DialogButton.CANCEL)) {
+      FileImporterUtils.cancelImport(context);
     }
   }
 
-  private void applyFormat(final id245936864 format) {
+  private void applyFormat(final UserFormatData format) {
     final String siteUrl = normalizedUrl(format);
 
     applyUrlAndFieldTypes(siteUrl, format, context.id().id1088776601());
@@ -39,7 +39,7 @@ public class AwaitingUserFormatConfirmState extends AbstractImportState {
    * Applies the user-confirmed format to the current file and to each following file whose
    * import event matches that of the file before it.
    */
-  private void applyFormatToAllFiles(final id245936864 format) {
+  private void applyFormatToAllFiles(final UserFormatData format) {
     final String siteUrl = normalizedUrl(format);
     final id320735032 session = context.id();
 
@@ -51,7 +51,7 @@ public class AwaitingUserFormatConfirmState extends AbstractImportState {
 
       // A file is skipped if its event flag is already set, or if its key differs from the file
       // checked just before it.
-      if (!current.getImportEvent().id1459003492() && sameEventKey(previous, current)) {
+      if (!current.getImportEvent().hasFileDiscoverError() && sameEventKey(previous, current)) {
         applyUrlAndFieldTypes(siteUrl, format, current);
       }
 
@@ -68,14 +68,14 @@ public class AwaitingUserFormatConfirmState extends AbstractImportState {
    */
   private static boolean sameEventKey(final LogFileData a, final LogFileData b) {
     return a.getImportEvent()
-        .id817838337()
-        .equals(b.getImportEvent().id817838337());
+        .getLogType()
+        .equals(b.getImportEvent().getLogType());
   }
 
   /**
    * Returns null for a null or blank URL, and callers then leave the site URL unchanged.
    */
-  private static String normalizedUrl(final id245936864 format) {
+  private static String normalizedUrl(final UserFormatData format) {
     String normalizedSiteUrl = null;
 
     if ((format.id() != null) && (!format.id().isBlank())) {
@@ -93,9 +93,9 @@ public class AwaitingUserFormatConfirmState extends AbstractImportState {
   }
 
   private static void applyUrlAndFieldTypes(
-      final String siteUrl, final id245936864 format, final LogFileData logFileData) {
+      final String siteUrl, final UserFormatData format, final LogFileData logFileData) {
     if (siteUrl != null) {
-      logFileData.getImportEvent().id(siteUrl);
+      logFileData.getImportEvent().setSiteUrl(siteUrl);
     }
 
     final List<uk.co.mivotor.analyser.g.b.FieldType> logFileDataFieldTypes =

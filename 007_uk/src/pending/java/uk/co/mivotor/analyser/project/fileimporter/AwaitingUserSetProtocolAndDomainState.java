@@ -19,14 +19,14 @@ public final class AwaitingUserSetProtocolAndDomainState extends AbstractImportS
   }
 
   @Override
-  public final void id1162298492(String siteUrl, id1792046545 button) {
+  public final void showDialog(String siteUrl, DialogButton button) {
     LOG.info("userSetProtocolAndDomain siteUrl={}, button={}", siteUrl, button);
 
-    if (button == id1792046545.OK) {
+    if (button == DialogButton.OK) {
       setSiteUrl(siteUrl);
-    } else if (button == id1792046545.CANCEL) {
+    } else if (button == DialogButton.CANCEL) {
       cancel();
-    } else if (button == id1792046545.OK_FOR_ALL_FILES) {
+    } else if (button == DialogButton.OK_FOR_ALL_FILES) {
       setSiteUrlForAllFiles(siteUrl);
     }
   }
@@ -84,15 +84,15 @@ public final class AwaitingUserSetProtocolAndDomainState extends AbstractImportS
   private void cancel() {
     LOG.info("AwaitingUserSetProtocolAndDomainState.cancel");
 
-    id607020616.id1088776601(context);
+    FileImporterUtils.cancelImport(context);
   }
 
   private void showInvalidUrlDialog() {
-    final List<id1792046545> choices =
-        new ArrayList<>(Arrays.asList(id1792046545.OK, id1792046545.CANCEL));
+    final List<DialogButton> choices =
+        new ArrayList<>(Arrays.asList(DialogButton.OK, DialogButton.CANCEL));
     // The apply-to-all choice is offered only while more files remain.
     if (context.id().id1792046545()) {
-      choices.add(id1792046545.OK_FOR_ALL_FILES);
+      choices.add(DialogButton.OK_FOR_ALL_FILES);
     }
 
     context
@@ -103,6 +103,6 @@ public final class AwaitingUserSetProtocolAndDomainState extends AbstractImportS
                 "dialog.fileimport.invalidurltryagain"),
             context.id647078399(),
             choices,
-            id607020616.id222405990(context));
+            FileImporterUtils.stringPairListener(context));
   }
 }

@@ -9,7 +9,7 @@ import org.apache.logging.log4j.Logger;
  * State entered when every URL in a file has a domain but not all carry a protocol; holds that
  * domain until the user picks one.
  */
-public class AwaitingUserSetProtocolState extends id1162298492 {
+public class AwaitingUserSetProtocolState extends AbstractImportState {
    private static final Logger LOG = LogManager.getLogger(AwaitingUserSetProtocolState.class);
    private final String domain;
 
@@ -22,13 +22,13 @@ public class AwaitingUserSetProtocolState extends id1162298492 {
     * Any button other than OK, CANCEL or OK_FOR_ALL_FILES is logged and ignored, leaving the state
     * unchanged.
     */
-   public final void id1162298492(uk.co.mivotor.analyser.g.id1302779386 protocol, id1792046545 button) {
+   public final void userSetSiteProtocol(uk.co.mivotor.analyser.g.Protocol protocol, DialogButton button) {
       LOG.info("userSetSiteProtocol protocol={}, button={}", protocol, button);
-      if (button.equals(id1792046545.OK)) {
+      if (button.equals(DialogButton.OK)) {
          this.applyProtocol(protocol);
-      } else if (button.equals(id1792046545.CANCEL)) {
+      } else if (button.equals(DialogButton.CANCEL)) {
          this.cancel();
-      } else if (button.equals(id1792046545.OK_FOR_ALL_FILES)) {
+      } else if (button.equals(DialogButton.OK_FOR_ALL_FILES)) {
          this.applyProtocolToAllFiles(protocol);
       }
 
@@ -38,7 +38,7 @@ public class AwaitingUserSetProtocolState extends id1162298492 {
     * Sets the site URL on the current file only, then resumes discovery if more files remain,
     * otherwise moves on.
     */
-   private void applyProtocol(uk.co.mivotor.analyser.g.id1302779386 protocol) {
+   private void applyProtocol(uk.co.mivotor.analyser.g.Protocol protocol) {
       LOG.info("userSetSiteProtocol protocol:{}", protocol);
       LogFileDataIterator files = this.id1162298492_2.id();
       Optional siteUrl;
@@ -62,7 +62,7 @@ public class AwaitingUserSetProtocolState extends id1162298492 {
     * Writes the same site URL to the current file and every file after it, consuming the iterator
     * to its end, so no further discovery is needed.
     */
-   private void applyProtocolToAllFiles(uk.co.mivotor.analyser.g.id1302779386 protocol) {
+   private void applyProtocolToAllFiles(uk.co.mivotor.analyser.g.Protocol protocol) {
       LOG.info("userSetSiteProtocolForAllFiles {}", protocol);
       LogFileDataIterator files = this.id1162298492_2.id();
       Optional siteUrl;
@@ -83,6 +83,6 @@ public class AwaitingUserSetProtocolState extends id1162298492 {
 
    private void cancel() {
       LOG.info("AwaitingUserSetSiteProtocolState.cancel");
-      id607020616.id1088776601(this.id1162298492_2);
+      FileImporterUtils.cancelImport(this.id1162298492_2);
    }
 }

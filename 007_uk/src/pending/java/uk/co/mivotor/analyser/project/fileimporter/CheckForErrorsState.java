@@ -1,7 +1,7 @@
 package uk.co.mivotor.analyser.project.fileimporter;
 
 public final class CheckForErrorsState
-		extends id1162298492 {
+		extends AbstractImportState {
 
 	public CheckForErrorsState(ImporterContext context) {
 		super("CheckForErrorsState", context);
@@ -12,7 +12,7 @@ public final class CheckForErrorsState
 	 * than capturing a value now.
 	 */
 	@Override
-	public final void id() {
+	public final void enter() {
 		id1587673047 errorsDialog =
 				new id1587673047(id1162298492_2);
 		errorsDialog.id1162298492(
@@ -20,7 +20,7 @@ public final class CheckForErrorsState
 	}
 
 	@Override
-	public final void id1792046545() {
+	public final void cancel() {
 		FileImporterUtils.finishImport(id1162298492_2);
 	}
 }

@@ -3,7 +3,7 @@ package uk.co.mivotor.analyser.project.fileimporter;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-public class DiscoverFileTypeState extends id1162298492 {
+public class DiscoverFileTypeState extends AbstractImportState {
 
 	static final Logger logger
 	= LogManager.getLogger(DiscoverFileTypeState.class);
@@ -13,7 +13,7 @@ public class DiscoverFileTypeState extends id1162298492 {
 	}
 
 	@Override
-	public void id222405990() {
+	public void finish() {
 		id453105914 task
 		= new id453105914(id1162298492_2);
 		id1162298492_2.id1162298492()

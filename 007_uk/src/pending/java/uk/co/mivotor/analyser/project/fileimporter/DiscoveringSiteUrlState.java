@@ -14,21 +14,21 @@ import org.apache.logging.log4j.Logger;
  * Finds a site URL for each file, pausing whenever user input is needed; the user's answer
  * re-enters this state for the remaining files.
  */
-public class DiscoveringSiteUrlState extends id1162298492 {
+public class DiscoveringSiteUrlState extends AbstractImportState {
    private static final Logger LOG = LogManager.getLogger(DiscoveringSiteUrlState.class);
 
    public DiscoveringSiteUrlState(ImporterContext context) {
       super("DiscoveringSiteUrlState", context);
    }
 
-   public void id() {
+   public void enter() {
       LogFileDataIterator files = this.id1162298492_2.id();
       boolean awaitingUser = false;
 
       // Stops as soon as a prompt is raised, leaving the iterator on that file for the awaiting
       // state to complete.
       while(files.hasNext() && !awaitingUser) {
-         id1152034810 file;
+         LogFileData file;
          if (!(file = files.next()).id950495942().id2028457024()) {
             awaitingUser = this.tryDiscoverSiteUrl(files, file);
          }
@@ -43,7 +43,7 @@ public class DiscoveringSiteUrlState extends id1162298492 {
 
    }
 
-   private boolean tryDiscoverSiteUrl(LogFileDataIterator files, id1152034810 file) {
+   private boolean tryDiscoverSiteUrl(LogFileDataIterator files, LogFileData file) {
       boolean awaitingUser = false;
       Collections.emptyList();
 
@@ -134,29 +134,29 @@ public class DiscoveringSiteUrlState extends id1162298492 {
    }
 
    private void promptForSiteUrl(LogFileDataIterator files) {
-      List buttons = new ArrayList(Arrays.asList(id1792046545.OK, id1792046545.CANCEL));
+      List buttons = new ArrayList(Arrays.asList(DialogButton.OK, DialogButton.CANCEL));
       String message;
       // Offering OK_FOR_ALL_FILES only makes sense when more files follow the current one.
       if (this.id1162298492_2.id().hasNext()) {
          message = uk.co.mivotor.ui.a.Translations.id1162298492("dialog.fileimport.nositeurlfoundinlogfile", files.getIndex(), files.size(), files.getCurrentFile().id());
-         buttons.add(id1792046545.OK_FOR_ALL_FILES);
+         buttons.add(DialogButton.OK_FOR_ALL_FILES);
       } else {
          message = uk.co.mivotor.ui.a.Translations.id1162298492("dialog.fileimport.nositeurlfoundinsinglelogfile", files.getCurrentFile().id());
       }
 
-      this.id1162298492_2.id1162298492().id1162298492(uk.co.mivotor.utils.W.d.b.DialogType.CONFIRM, message, this.id1162298492_2.id647078399(), buttons, id607020616.id222405990(this.id1162298492_2));
+      this.id1162298492_2.id1162298492().id1162298492(uk.co.mivotor.utils.W.d.b.DialogType.CONFIRM, message, this.id1162298492_2.id647078399(), buttons, FileImporterUtils.stringPairListener(this.id1162298492_2));
    }
 
    private void promptForProtocol(LogFileDataIterator files) {
-      List buttons = new ArrayList(Arrays.asList(id1792046545.OK, id1792046545.CANCEL));
+      List buttons = new ArrayList(Arrays.asList(DialogButton.OK, DialogButton.CANCEL));
       String message;
       if (this.id1162298492_2.id().hasNext()) {
          message = uk.co.mivotor.ui.a.Translations.id1162298492("dialog.fileimport.nositeprotocolfoundinlogfile", files.getIndex(), files.size(), files.getCurrentFile().id());
-         buttons.add(id1792046545.OK_FOR_ALL_FILES);
+         buttons.add(DialogButton.OK_FOR_ALL_FILES);
       } else {
          message = uk.co.mivotor.ui.a.Translations.id1162298492("dialog.fileimport.nositeprotocolfoundinsinglelogfile", files.getCurrentFile().id());
       }
 
-      this.id1162298492_2.id1162298492().id1162298492(uk.co.mivotor.utils.W.d.b.DialogType.CONFIRM, uk.co.mivotor.ui.a.Translations.translate("dialog.fileimport.nositeprotocolfound"), message, buttons, id607020616.id1792046545(this.id1162298492_2));
+      this.id1162298492_2.id1162298492().id1162298492(uk.co.mivotor.utils.W.d.b.DialogType.CONFIRM, uk.co.mivotor.ui.a.Translations.translate("dialog.fileimport.nositeprotocolfound"), message, buttons, FileImporterUtils.objectPairListener(this.id1162298492_2));
    }
 }

@@ -5,14 +5,14 @@ import java.util.List;
 import java.util.concurrent.Executor;
 
 /**
- * Decorator that hands every call except e_() to the executor, so each delegate action runs on the
- * executor's thread and the caller returns at once; e_() is answered directly.
+ * Decorator that hands every call except getName() to the executor, so each delegate action runs on the
+ * executor's thread and the caller returns at once; getName() is answered directly.
  */
-final class ExecutingFileImporter implements id1459003492 {
+final class ExecutingFileImporter implements ImporterState {
    private final Executor executor;
-   private final id1459003492 delegate;
+   private final ImporterState delegate;
 
-   ExecutingFileImporter(Executor executor, id1459003492 delegate) {
+   ExecutingFileImporter(Executor executor, ImporterState delegate) {
       this.executor = executor;
       this.delegate = delegate;
    }
@@ -20,57 +20,57 @@ final class ExecutingFileImporter implements id1459003492 {
    /**
     * Read synchronously because the caller needs the value now, not after a queued task.
     */
-   public final String e_() {
-      return this.delegate.e_();
+   public final String getName() {
+      return this.delegate.getName();
    }
 
-   public final void id() {
-      this.executor.execute(this.delegate::id);
+   public final void enter() {
+      this.executor.execute(this.delegate::enter);
    }
 
-   public final void id1088776601() {
-      this.executor.execute(this.delegate::id1088776601);
+   public final void exit() {
+      this.executor.execute(this.delegate::exit);
    }
 
    /**
     * The list is captured by reference, so changes the caller makes before the task runs are seen
     * by the delegate.
     */
-   public final void a_(List<File> files) {
+   public final void importFiles(List<File> files) {
       this.executor.execute(() -> {
-         this.delegate.a_(files);
+         this.delegate.importFiles(files);
       });
    }
 
-   public final void id222405990() {
-      this.executor.execute(this.delegate::id222405990);
+   public final void finish() {
+      this.executor.execute(this.delegate::finish);
    }
 
-   public final void id1162298492(String siteUrl, id1792046545 button) {
+   public final void showDialog(String siteUrl, DialogButton button) {
       this.executor.execute(() -> {
-         this.delegate.id1162298492(siteUrl, button);
+         this.delegate.showDialog(siteUrl, button);
       });
    }
 
-   public final void id1162298492(uk.co.mivotor.analyser.g.id1302779386 protocol, id1792046545 button) {
+   public final void userSetSiteProtocol(uk.co.mivotor.analyser.g.Protocol protocol, DialogButton button) {
       this.executor.execute(() -> {
-         this.delegate.id1162298492(protocol, button);
+         this.delegate.userSetSiteProtocol(protocol, button);
       });
    }
 
-   public final void id1162298492(UserFormatData format, id1792046545 button) {
+   public final void showDialog(UserFormatData format, DialogButton button) {
       this.executor.execute(() -> {
-         this.delegate.id1162298492(format, button);
+         this.delegate.showDialog(format, button);
       });
    }
 
-   public final void id1162298492(id1792046545 button) {
+   public final void onDialogButton(DialogButton button) {
       this.executor.execute(() -> {
-         this.delegate.id1162298492(button);
+         this.delegate.onDialogButton(button);
       });
    }
 
-   public final void id1792046545() {
-      this.executor.execute(this.delegate::id1792046545);
+   public final void cancel() {
+      this.executor.execute(this.delegate::cancel);
    }
 }

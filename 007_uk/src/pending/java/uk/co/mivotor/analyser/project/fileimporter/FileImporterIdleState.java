@@ -9,7 +9,7 @@ import org.apache.logging.log4j.Logger;
 /**
  * Resting state of the importer; starting an import from here moves to the importing-files state.
  */
-public class FileImporterIdleState extends id1162298492 {
+public class FileImporterIdleState extends AbstractImportState {
 
 	private static final Logger logger
 	= LogManager.getLogger(FileImporterIdleState.class);
@@ -19,13 +19,13 @@ public class FileImporterIdleState extends id1162298492 {
 	}
 
 	@Override
-	public void id() {
+	public void enter() {
 		id1162298492_2.id453105914()
 			.id1162298492();
 	}
 
 	@Override
-	public final void a_(List<File> files) {
+	public final void importFiles(List<File> files) {
 		logger.info("FileImporterIdleState.importFiles");
 		// The new state is installed before the file list is handed over, so work triggered by the
 		// hand-over runs under it.
@@ -44,6 +44,6 @@ public class FileImporterIdleState extends id1162298492 {
 	 * Dialog buttons are ignored while idle.
 	 */
 	@Override
-	public final void id1162298492(id1792046545 button) {
+	public final void onDialogButton(DialogButton button) {
 	}
 }

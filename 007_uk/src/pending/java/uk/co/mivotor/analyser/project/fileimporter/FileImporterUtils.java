@@ -20,13 +20,13 @@ public final class FileImporterUtils {
 		// LinkedHashSet keeps first-seen order while dropping repeated names, so context entries
 		// outrank database rows.
 		Set<String> names = new LinkedHashSet<>();
-		List<id1152034810> files = context.id().id736830734();
+		List<LogFileData> files = context.id().id736830734();
 		// Reverses the list returned by the context in place, so the caller's list order is
 		// changed too.
 		Collections.reverse(files);
-		for (id1152034810 e
+		for (LogFileData e
 				: files) {
-			id1152034810 entry = e;
+			LogFileData entry = e;
 
 			// Context names that are null or empty are skipped; database names only skip null, so
 			// an empty name can come from there.
@@ -42,16 +42,16 @@ public final class FileImporterUtils {
 		uk.co.mivotor.analyser.db.operations.id795471378 dbOps
 		= new uk.co.mivotor.analyser.db.operations
 		.id795471378(context.id1088776601());
-		List<uk.co.mivotor.analyser.db.tables.id491830274> importedFiles
+		List<uk.co.mivotor.analyser.db.tables.ImportEvent> importedFiles
 		= dbOps.id1162298492();
 		Collections.reverse(importedFiles);
-		for (uk.co.mivotor.analyser.db.tables.id491830274 
+		for (uk.co.mivotor.analyser.db.tables.ImportEvent 
 		f : importedFiles) {
-			uk.co.mivotor.analyser.db.tables.id491830274
+			uk.co.mivotor.analyser.db.tables.ImportEvent
 			importedFile = f;
 
-			if (importedFile.id28932602() != null) {
-				names.add(importedFile.id28932602());
+			if (importedFile.getSiteUrl() != null) {
+				names.add(importedFile.getSiteUrl());
 			}
 		}
 		// Copies into a new list so callers can modify it without affecting the set.

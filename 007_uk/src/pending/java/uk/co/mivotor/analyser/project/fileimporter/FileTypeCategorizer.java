@@ -36,7 +36,7 @@ class FileTypeCategorizer implements uk.co.mivotor.utils.utils.Cancellable {
       int fileNumber = 0;
 
       while(files.hasNext() && !this.cancelled) {
-         id1152034810 file = files.next();
+         LogFileData file = files.next();
          ++fileNumber;
          id736830734.id.info("file {} of {}: {}", fileNumber, files.size(), file.id());
          // Files already flagged are skipped but still counted in fileNumber, keeping the progress
@@ -56,8 +56,8 @@ class FileTypeCategorizer implements uk.co.mivotor.utils.utils.Cancellable {
    }
 
    private void categorizeFile(LogFileDataIterator files, int fileNumber) {
-      id1152034810 current = files.getCurrentFile();
-      id1152034810 previous = files.getPreviousFile();
+      LogFileData current = files.getCurrentFile();
+      LogFileData previous = files.getPreviousFile();
       this.context.id1162298492().id1162298492(new Progress(uk.co.mivotor.ui.a.Translations.id1162298492("dialog.fileimport.categorizingfile", current.id(), fileNumber, files.size())));
       if (!this.matchesPreviousFileType(current, previous)) {
          this.discoverFileType(current);
@@ -69,7 +69,7 @@ class FileTypeCategorizer implements uk.co.mivotor.utils.utils.Cancellable {
     * Trying the previous file's format first avoids a full detection for runs of same-format logs;
     * a read failure only means no match.
     */
-   private boolean matchesPreviousFileType(id1152034810 current, id1152034810 previous) {
+   private boolean matchesPreviousFileType(LogFileData current, LogFileData previous) {
       boolean matched = false;
       if (previous != null) {
          try (uk.co.mivotor.analyser.g.id1088776601 detector = uk.co.mivotor.analyser.g.id1088776601.id1162298492(current.id1162298492(), previous.id1088776601())) {
@@ -93,7 +93,7 @@ class FileTypeCategorizer implements uk.co.mivotor.utils.utils.Cancellable {
       return matched;
    }
 
-   private void discoverFileType(id1152034810 file) {
+   private void discoverFileType(LogFileData file) {
       try (uk.co.mivotor.analyser.g.id1088776601 detector = uk.co.mivotor.analyser.g.id1088776601.id1162298492(file.id1162298492())) {
          file.id1162298492(detector.id2067973746());
          file.id1162298492(detector.id1088776601());
@@ -116,7 +116,7 @@ class FileTypeCategorizer implements uk.co.mivotor.utils.utils.Cancellable {
 
    }
 
-   private static void writeFileInfoToLog(id1152034810 file) {
+   private static void writeFileInfoToLog(LogFileData file) {
       try (BufferedReader reader = uk.co.mivotor.analyser.g.id950495942.id1162298492(file.id1162298492())) {
          try (Stream lines = reader.lines()) {
             LOGGER.info(() -> {
@@ -147,7 +147,7 @@ class FileTypeCategorizer implements uk.co.mivotor.utils.utils.Cancellable {
       });
    }
 
-   private static void applyProtocolAndDomain(uk.co.mivotor.analyser.g.id1088776601 detector, id1152034810 file) {
+   private static void applyProtocolAndDomain(uk.co.mivotor.analyser.g.id1088776601 detector, LogFileData file) {
       List lines;
       List urls;
       // The site URL is set only when every remaining URL has a protocol and domain; otherwise it

@@ -7,7 +7,7 @@ import java.util.List;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-public class FormatConfirmState extends FileImporterState {
+public class FormatConfirmState extends AbstractImportState {
     private static final Logger LOGGER = LogManager.getLogger(FormatConfirmState.class);
 
     public FormatConfirmState(ImporterContext context) {
@@ -34,7 +34,7 @@ public class FormatConfirmState extends FileImporterState {
         boolean needsConfirmation = false;
 
         while (fileList.id1792046545()) {
-            id1152034810 entry = fileList.id795471378();
+            LogFileData entry = fileList.id795471378();
             // Stops at the first entry needing confirmation; one is enough.
             if (!entry.id950495942().id2028457024() && !entry.id222405990()) {
                 needsConfirmation = true;
@@ -46,7 +46,7 @@ public class FormatConfirmState extends FileImporterState {
     }
 
     private void showConfirmDialog() {
-        id1152034810 entry = this.context.getFileList().id1088776601();
+        LogFileData entry = this.context.getFileList().id1088776601();
 
         try (uk.co.mivotor.analyser.g.id1088776601 stream = uk.co.mivotor.analyser.g.id1088776601.id1162298492(entry.id1162298492())) {
             List<DialogButton> buttons = new ArrayList<>(List.of(DialogButton.OK, DialogButton.CANCEL));
@@ -55,7 +55,7 @@ public class FormatConfirmState extends FileImporterState {
                 buttons.add(DialogButton.OK_FOR_ALL_FILES);
             }
 
-            this.context.getProject().id1162298492(context, stream, id607020616.id950495942(context));
+            this.context.getProject().id1162298492(context, stream, FileImporterUtils.pairListener(context));
         } catch (IOException e) {
             LOGGER.warn(() -> {
                 return "Error while trying to showFormatConfirmDialog " + e.getLocalizedMessage();

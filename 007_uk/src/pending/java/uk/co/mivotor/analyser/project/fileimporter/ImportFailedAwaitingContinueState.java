@@ -3,7 +3,7 @@ package uk.co.mivotor.analyser.project.fileimporter;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-public class ImportFailedAwaitingContinueState extends FileImporterState {
+public class ImportFailedAwaitingContinueState extends AbstractImportState {
     private static final Logger LOGGER = LogManager.getLogger(ImportFailedAwaitingContinueState.class);
 
     public ImportFailedAwaitingContinueState(ImporterContext context) {

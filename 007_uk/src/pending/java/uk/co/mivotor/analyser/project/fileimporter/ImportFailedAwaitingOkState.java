@@ -3,7 +3,7 @@ package uk.co.mivotor.analyser.project.fileimporter;
 /**
  * Import failed state, waiting for the user to press OK.
  */
-public final class ImportFailedAwaitingOkState extends FileImporterState {
+public final class ImportFailedAwaitingOkState extends AbstractImportState {
 
     public ImportFailedAwaitingOkState(ImporterContext context) {
         super("ImportFailedAwaitingOk", context);
@@ -12,7 +12,7 @@ public final class ImportFailedAwaitingOkState extends FileImporterState {
     @Override
     public final void onDialogButton(DialogButton button) {
         if (button.equals(DialogButton.OK)) {
-            id607020616.id(context);
+            FileImporterUtils.finishImport(context);
         }
     }
 

@@ -10,7 +10,7 @@ import java.util.List;
 public final class ImportPreflight {
 
     private final ImporterContext context;
-    private final List<id1152034810> entries;
+    private final List<LogFileData> entries;
     private final uk.co.mivotor.analyser.project.a.id1162298492 project;
 
     public ImportPreflight(ImporterContext context) {
@@ -75,16 +75,16 @@ public final class ImportPreflight {
 
     private boolean isUnlicensed() {
         // True if any entry reports the condition, even when the others do not.
-        return this.entries.stream().map(id1152034810::id950495942)
-                .anyMatch(uk.co.mivotor.analyser.db.tables.id491830274::id2104310194);
+        return this.entries.stream().map(LogFileData::id950495942)
+                .anyMatch(uk.co.mivotor.analyser.db.tables.ImportEvent::id2104310194);
     }
 
     private boolean isBotVerificationFailed() {
-        return this.entries.stream().map(id1152034810::id950495942)
-                .anyMatch(uk.co.mivotor.analyser.db.tables.id491830274::ImporterContext);
+        return this.entries.stream().map(LogFileData::id950495942)
+                .anyMatch(uk.co.mivotor.analyser.db.tables.ImportEvent::ImporterContext);
     }
 
-    private static List<id1152034810> toEntries(id320735032 fileList) {
+    private static List<LogFileData> toEntries(id320735032 fileList) {
         return fileList.id950495942().toList();
     }
 }

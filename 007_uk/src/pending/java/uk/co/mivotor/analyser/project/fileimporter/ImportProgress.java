@@ -19,7 +19,7 @@ public final class ImportProgress {
 
     public ImportProgress(UnpackListener listener) {
         // A null listener is swapped for a default, so later calls never need a null check.
-        this.listener = Optional.ofNullable(listener).orElse(new id2067973746());
+        this.listener = Optional.ofNullable(listener).orElse(new NoOpListener());
     }
 
     /**

@@ -16,7 +16,7 @@ public final class ImportResultMapper {
 	 * Produces one table row per processed result, dropping entries that match no rule, so the
 	 * returned list can be shorter than the input and is empty for empty input.
 	 */
-	public static List<id1302779386> mapAll(List<id1152034810> 
+	public static List<id1302779386> mapAll(List<LogFileData> 
 	detailedResults) {
 
 		// Filtering compares by reference against the shared sentinel, which mapEntry returns
@@ -30,7 +30,7 @@ public final class ImportResultMapper {
 	}
 
 	private static id1302779386 mapEntry(
-			id1152034810 entry) {
+			LogFileData entry) {
 
 		id1302779386 result
 		= id1302779386.id1162298492;
@@ -73,7 +73,7 @@ public final class ImportResultMapper {
 		return result;
 	}
 
-	private static id1302779386 failedToImport(id1152034810 entry) {
+	private static id1302779386 failedToImport(LogFileData entry) {
 		return new id1302779386(
 				entry,
 				DialogType.ERROR,
@@ -89,7 +89,7 @@ public final class ImportResultMapper {
 	}
 
 	private static id1302779386 unpackingError(
-			id1152034810 entry) {
+			LogFileData entry) {
 
 		return new id1302779386(
 				entry,
@@ -104,7 +104,7 @@ public final class ImportResultMapper {
 					.mHelpLinkHtml);
 	}
 
-	private static id1302779386 fileError(id1152034810 entry) {
+	private static id1302779386 fileError(LogFileData entry) {
 		return new id1302779386(
 				entry,
 				DialogType.ERROR,
@@ -121,7 +121,7 @@ public final class ImportResultMapper {
 	}
 
 	private static id1302779386 noEventsFiltered(
-			id1152034810 entry) {
+			LogFileData entry) {
 
 		return new id1302779386(
 				entry,
@@ -142,7 +142,7 @@ public final class ImportResultMapper {
 	}
 
 	private static id1302779386 noEventsNotIncluded(
-			id1152034810 entry) {
+			LogFileData entry) {
 
 		return new id1302779386(
 				entry,
@@ -161,7 +161,7 @@ public final class ImportResultMapper {
 	}
 
 	private static id1302779386 noEventsIncludedAndFiltered(
-			id1152034810 entry) {
+			LogFileData entry) {
 
 		return new id1302779386(
 				entry,
@@ -179,7 +179,7 @@ public final class ImportResultMapper {
 				null);
 	}
 
-	private static id1302779386 duplicateImport(id1152034810 entry) {
+	private static id1302779386 duplicateImport(LogFileData entry) {
 		return new id1302779386(
 				entry,
 				DialogType.ERROR,
@@ -197,7 +197,7 @@ public final class ImportResultMapper {
 	}
 
 	private static id1302779386 unableToReadLines(
-			id1152034810 entry) {
+			LogFileData entry) {
 
 		return new id1302779386(
 				entry,
@@ -222,7 +222,7 @@ public final class ImportResultMapper {
 	}
 
 	private static id1302779386 notAllLinesRead(
-			id1152034810 entry) {
+			LogFileData entry) {
 
 		return new id1302779386(
 				entry,
@@ -247,65 +247,65 @@ public final class ImportResultMapper {
 
 	private static boolean isFilteredRow(
 			uk.co.mivotor.analyser.db
-			.tables.id491830274 importedFile) {
+			.tables.ImportEvent importedFile) {
 
 		// All counters zero except the one checked by id1369318439, which must be positive.
-		return importedFile.id950495942() == 0
-				&& importedFile.id607020616() == 0
-				&& importedFile.id606827368() == 0
-				&& importedFile.id1302779386() == 0
-				&& importedFile.id1369318439() > 0;
+		return importedFile.getNumProcessedLines() == 0
+				&& importedFile.getNumFiltered() == 0
+				&& importedFile.getNumSkipped() == 0
+				&& importedFile.getNumDuplicates() == 0
+				&& importedFile.getNumIgnoredLines() > 0;
 	}
 
 	private static boolean isNotIncludedRow(
 			uk.co.mivotor.analyser.db
-			.tables.id491830274 importedFile) {
+			.tables.ImportEvent importedFile) {
 
 		// Requires the id1369318439 count to be zero and at least one of the two other counters to
 		// be positive.
-		return importedFile.id950495942() == 0
-				&& importedFile.id1369318439() == 0
-				&& importedFile.id1302779386() == 0
-				&& (importedFile.id606827368() > 0
-						|| importedFile.id607020616() > 0);
+		return importedFile.getNumProcessedLines() == 0
+				&& importedFile.getNumIgnoredLines() == 0
+				&& importedFile.getNumDuplicates() == 0
+				&& (importedFile.getNumSkipped() > 0
+						|| importedFile.getNumFiltered() > 0);
 	}
 
 	private static boolean isIncludedAndFilteredRow(
 			uk.co.mivotor.analyser.db
-			.tables.id491830274 importedFile) {
+			.tables.ImportEvent importedFile) {
 
 		// Same as the previous rule except the id1369318439 count must also be positive.
-		return importedFile.id950495942() == 0
-				&& importedFile.id1302779386() == 0
-				&& (importedFile.id607020616() > 0
-						|| importedFile.id606827368() > 0)
-				&& importedFile.id1369318439() > 0;
+		return importedFile.getNumProcessedLines() == 0
+				&& importedFile.getNumDuplicates() == 0
+				&& (importedFile.getNumFiltered() > 0
+						|| importedFile.getNumSkipped() > 0)
+				&& importedFile.getNumIgnoredLines() > 0;
 	}
 
 	private static boolean isDuplicateRow(
 			uk.co.mivotor.analyser.db
-			.tables.id491830274 importedFile) {
+			.tables.ImportEvent importedFile) {
 
-		return importedFile.id950495942() == 0
-				&& importedFile.id1302779386() > 0;
+		return importedFile.getNumProcessedLines() == 0
+				&& importedFile.getNumDuplicates() > 0;
 	}
 
 	private static boolean isUnreadableRow(
 			uk.co.mivotor.analyser.db
-			.tables.id491830274 importedFile) {
+			.tables.ImportEvent importedFile) {
 
 		// Compared as a floating value, so any fraction above zero counts as unreadable lines.
-		return importedFile.id950495942() == 0
-				&& importedFile.id647078399() > 0.0;
+		return importedFile.getNumProcessedLines() == 0
+				&& importedFile.getErrorRatio() > 0.0;
 	}
 
 	private static boolean isPartiallyReadRow(
 			uk.co.mivotor.analyser.db
-			.tables.id491830274 importedFile) {
+			.tables.ImportEvent importedFile) {
 
 		// Differs from isUnreadableRow only in requiring a positive id950495942 count, which makes
 		// this a warning rather than an error.
-		return importedFile.id950495942() > 0
-				&& importedFile.id647078399() > 0.0;
+		return importedFile.getNumProcessedLines() > 0
+				&& importedFile.getErrorRatio() > 0.0;
 	}
 }

@@ -10,7 +10,7 @@ import uk.co.mivotor.analyser.project.config.ProjectConfig;
  */
 public interface ImporterContext extends uk.co.mivotor.utils.utils.Cancellable {
 
-    void changeState(FileImporterState tasks);
+    void changeState(AbstractImportState tasks);
 
     uk.co.mivotor.analyser.project.a.id1162298492 getProject();
 
@@ -34,7 +34,7 @@ public interface ImporterContext extends uk.co.mivotor.utils.utils.Cancellable {
 
     uk.co.mivotor.utils.D.LeaseStatus getTaskRunner();
 
-    List<uk.co.mivotor.analyser.db.tables.id491830274> getLogLines();
+    List<uk.co.mivotor.analyser.db.tables.ImportEvent> getLogLines();
 
     uk.co.mivotor.analyser.project.fileimporter.b.id1162298492 getImportListeners();
 }

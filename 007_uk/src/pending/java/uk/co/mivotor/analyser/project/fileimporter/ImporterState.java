@@ -14,7 +14,7 @@ interface ImporterState {
     void finish();
     void showDialog(String title, DialogButton error);
     void userSetSiteProtocol(uk.co.mivotor.analyser.g.Protocol protocol, DialogButton button);
-    void showDialog(id245936864 dialog, DialogButton button);
+    void showDialog(UserFormatData dialog, DialogButton button);
     void onDialogButton(DialogButton clickedButton);
     void cancel();
 }

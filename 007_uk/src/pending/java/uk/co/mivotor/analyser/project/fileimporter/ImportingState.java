@@ -5,7 +5,7 @@ import org.apache.logging.log4j.Logger;
 
 import seo.spider.time.StopWatch;
 
-public class ImportingState extends FileImporterState {
+public class ImportingState extends AbstractImportState {
     private static final Logger LOGGER = LogManager.getLogger(ImportingState.class);
 
     public ImportingState(ImporterContext context) {

@@ -25,9 +25,9 @@ final class LineCounts {
     /**
      * @return true if a total number of lines has been reached, in this file or any previous file.
      */
-    public final boolean isFull(uk.co.mivotor.analyser.db.tables.id491830274 logFile) {
+    public final boolean isFull(uk.co.mivotor.analyser.db.tables.ImportEvent logFile) {
         // Example: previousLines 900 and 100 lines in this file gives 1000, which is full.
-        if ((logFile.id950495942() + previousLines) >= 1000L) {
+        if ((logFile.getNumProcessedLines() + previousLines) >= 1000L) {
             return true;
         }
         return false;

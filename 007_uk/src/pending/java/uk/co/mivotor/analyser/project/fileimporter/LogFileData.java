@@ -11,23 +11,23 @@ import java.util.List;
 public final class LogFileData {
   private final File mFile;
   private final String mName;
-  private final uk.co.mivotor.analyser.db.tables.id491830274 mImportEvent;
+  private final uk.co.mivotor.analyser.db.tables.ImportEvent mImportEvent;
   private uk.co.mivotor.analyser.g.LogType mLogType;
   private final List<uk.co.mivotor.analyser.g.b.FieldType> mFieldTypes;
   private boolean mFieldsConfirmed;
 
-  LogFileData(final id880848681 file) {
-    mFile = file.id();
-    mName = file.id1088776601();
-    mImportEvent = new uk.co.mivotor.analyser.db.tables.id491830274();
+  LogFileData(final UnpackResult file) {
+    mFile = file.getFile();
+    mName = file.getFileName();
+    mImportEvent = new uk.co.mivotor.analyser.db.tables.ImportEvent();
     // The event record is named after the file.
-    mImportEvent.id1162298492(mName);
+    mImportEvent.setFileName(mName);
     setLogType(uk.co.mivotor.analyser.g.LogType.UNKNOWN);
     mFieldTypes = new ArrayList<>();
 
     // The file's value is copied into the event record only when the file's flag is true.
-    if (file.id222405990()) {
-      mImportEvent.id222405990(file.id1792046545());
+    if (file.hasMessage()) {
+      mImportEvent.setUnpackingErrorDetail(file.getMessageOrEmpty());
     }
   }
 
@@ -65,14 +65,14 @@ public final class LogFileData {
    */
   final void setLogType(final uk.co.mivotor.analyser.g.LogType logType) {
     mLogType = logType;
-    mImportEvent.id1088776601(mLogType.getKey());
+    mImportEvent.setLogType(mLogType.getKey());
   }
 
   public final uk.co.mivotor.analyser.g.LogType getLogType() {
     return mLogType;
   }
 
-  final uk.co.mivotor.analyser.db.tables.id491830274 getImportEvent() {
+  final uk.co.mivotor.analyser.db.tables.ImportEvent getImportEvent() {
     return mImportEvent;
   }
 

@@ -11,14 +11,14 @@ import java.util.stream.Stream;
  * 1-based while a file is current and 0 before the first.
  */
 public final class LogFileDataIterator {
-   private List<id1152034810> logFileDataList = new ArrayList();
-   private Iterator<id1152034810> iterator;
-   private id1152034810 currentFile;
+   private List<LogFileData> logFileDataList = new ArrayList();
+   private Iterator<LogFileData> iterator;
+   private LogFileData currentFile;
    private int index;
 
-   public LogFileDataIterator(List<id880848681> logFiles) {
+   public LogFileDataIterator(List<UnpackResult> logFiles) {
       logFiles.forEach((logFile) -> {
-         this.logFileDataList.add(new id1152034810(logFile));
+         this.logFileDataList.add(new LogFileData(logFile));
       });
       this.resetIterator();
    }
@@ -34,15 +34,15 @@ public final class LogFileDataIterator {
       this.resetIterator();
    }
 
-   public final id1152034810 getCurrentFile() {
+   public final LogFileData getCurrentFile() {
       return this.currentFile;
    }
 
    /**
     * Returns null when the current file is the first or none has been taken yet.
     */
-   public final id1152034810 getPreviousFile() {
-      id1152034810 previous = null;
+   public final LogFileData getPreviousFile() {
+      LogFileData previous = null;
       int previousPosition;
       // index is the 1-based position of the current file
       if ((previousPosition = this.index - 1) > 0) {
@@ -56,13 +56,13 @@ public final class LogFileDataIterator {
       return this.iterator.hasNext();
    }
 
-   public final id1152034810 next() {
+   public final LogFileData next() {
       ++this.index;
       this.currentFile = this.iterator.next();
       return this.currentFile;
    }
 
-   public final Stream<id1152034810> stream() {
+   public final Stream<LogFileData> stream() {
       return this.logFileDataList.stream();
    }
 
@@ -79,7 +79,7 @@ public final class LogFileDataIterator {
       return this.index;
    }
 
-   public final List<id1152034810> copyOfList() {
+   public final List<LogFileData> copyOfList() {
       return new ArrayList(this.logFileDataList);
    }
 

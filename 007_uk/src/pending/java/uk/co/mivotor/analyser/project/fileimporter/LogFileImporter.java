@@ -20,7 +20,7 @@ import org.apache.logging.log4j.Logger;
 
 import seo.spider.time.StopWatch;
 
-import uk.co.mivotor.analyser.db.tables.id491830274;
+import uk.co.mivotor.analyser.db.tables.ImportEvent;
 import uk.co.mivotor.analyser.g.d.LogFileLine;
 import uk.co.mivotor.analyser.g.d.LogFileLineBuilder;
 import uk.co.mivotor.analyser.project.api.responsecodes.UserAgent;
@@ -60,7 +60,7 @@ public class LogFileImporter {
                     = new uk.co.mivotor.analyser.db.operations.id950495942(this.session.getConnection());
             this.rowFilter = new uk.co.mivotor.analyser.project.fileimporter.a.id1162298492(id1);
         } catch (SQLException e) {
-            uk.co.mivotor.db.utils.id.id1162298492(Level.FATAL, e);
+            uk.co.mivotor.db.utils.DbUtils.handleSqlException(Level.FATAL, e);
         }
     }
 
@@ -90,13 +90,13 @@ public class LogFileImporter {
 
                 fileQueue.id795471378();
 
-                id491830274 file = fileQueue.id1088776601().id950495942();
+                ImportEvent file = fileQueue.id1088776601().id950495942();
 
-                if (!file.id2028457024()) {
+                if (!file.hasAnyError()) {
 
                     // Earlier files for the same key are fetched before this file is registered,
                     // so the list never contains the file itself.
-                    List<id491830274> existingFiles = recordDao.id1162298492(file.id28932602());
+                    List<ImportEvent> existingFiles = recordDao.id1162298492(file.getSiteUrl());
                     recordDao.id1162298492(file);
                     session.getLogLines().add(file);
 
@@ -106,20 +106,20 @@ public class LogFileImporter {
 
                     // A file that produced no lines is deleted rather than kept as an empty
                     // record.
-                    if (file.id950495942() == 0) {
+                    if (file.getNumProcessedLines() == 0) {
                         recordDao.id1088776601(file);
                     } else {
                         recordDao.id(file);
 
                         updateProjectLineCount();
 
-                        uk.co.mivotor.utils.a.a.id795471378.id1162298492(
-                            uk.co.mivotor.analyser.a.a.id1162298492.LOG_LINES_ANALYSED,
-                            file.id950495942()
+                        uk.co.mivotor.utils.a.a.UsageEventService.id1162298492(
+                            uk.co.mivotor.analyser.a.a.UsageStat.LOG_LINES_ANALYSED,
+                            file.getNumProcessedLines()
                         );
 
-                        uk.co.mivotor.utils.a.a.id795471378.id1162298492(
-                            uk.co.mivotor.analyser.a.a.id1162298492.FILE_IMPORTED);
+                        uk.co.mivotor.utils.a.a.UsageEventService.id1162298492(
+                            uk.co.mivotor.analyser.a.a.UsageStat.FILE_IMPORTED);
                     }
                 }
 
@@ -130,12 +130,12 @@ public class LogFileImporter {
             if (session.id1792046545()) {
                 session.id1162298492().id1162298492(session);
                 cancelPendingFiles();
-                id607020616.id1088776601(session);
+                FileImporterUtils.cancelImport(session);
             } else {
                 session.changeState(new id795471378(session));
             }
         } catch (SQLException e) {
-            uk.co.mivotor.db.utils.id.id1162298492(Level.FATAL, e);
+            uk.co.mivotor.db.utils.DbUtils.handleSqlException(Level.FATAL, e);
         } catch (Exception e) {
             LOG.error(() -> "importAllFilesFailed " + e, e);
 
@@ -158,14 +158,14 @@ public class LogFileImporter {
             recordDao.id1088776601(fileQueue.id1088776601().id950495942());
         } catch (id1525003046 ignored) {
         } catch (SQLException e) {
-            uk.co.mivotor.db.utils.id.id1162298492(Level.FATAL, e);
+            uk.co.mivotor.db.utils.DbUtils.handleSqlException(Level.FATAL, e);
         }
     }
 
     private void handleImportError(Exception e) {
         LOG.warn(() -> "Error while importing file type " + e, e);
 
-        id1152034810 logFile = session.getFileList().id1088776601();
+        LogFileData logFile = session.getFileList().id1088776601();
 
         fileQueue.id2067973746();
 
@@ -175,29 +175,29 @@ public class LogFileImporter {
         if (fileQueue.id1792046545()) {
             session.changeState(new id2028457024(session));
             session.id1162298492().id1162298492(
-                uk.co.mivotor.utils.W.d.b.id.ERROR,
-                uk.co.mivotor.ui.a.id1162298492.id1162298492("importinglogfile"),
-                uk.co.mivotor.ui.a.id1162298492.id1162298492(
+                uk.co.mivotor.utils.W.d.b.DialogType.ERROR,
+                uk.co.mivotor.ui.a.Translations.translate("importinglogfile"),
+                uk.co.mivotor.ui.a.Translations.id1162298492(
                     "dialog.fileimport.errorimporting",
                     logFile.id(),
                     e.getLocalizedMessage()
                 ) + "\n\n" +
-                uk.co.mivotor.ui.a.id1162298492.id1162298492("dialog.fileimport.filewillbeskipped"),
-                List.of(id1792046545.OK),
-                id607020616.id795471378(session)
+                uk.co.mivotor.ui.a.Translations.translate("dialog.fileimport.filewillbeskipped"),
+                List.of(DialogButton.OK),
+                FileImporterUtils.dialogCallback(session)
             );
         } else {
             session.changeState(new id1675548606(session));
             session.id1162298492().id1162298492(
-                uk.co.mivotor.utils.W.d.b.id.ERROR,
-                uk.co.mivotor.ui.a.id1162298492.id1162298492("importinglogfile"),
-                uk.co.mivotor.ui.a.id1162298492.id1162298492(
+                uk.co.mivotor.utils.W.d.b.DialogType.ERROR,
+                uk.co.mivotor.ui.a.Translations.translate("importinglogfile"),
+                uk.co.mivotor.ui.a.Translations.id1162298492(
                     "dialog.fileimport.errorimporting",
                     logFile.id(),
                     e.getLocalizedMessage()
                 ),
-                List.of(id1792046545.OK),
-                id607020616.id795471378(session)
+                List.of(DialogButton.OK),
+                FileImporterUtils.dialogCallback(session)
             );
         }
     }
@@ -206,13 +206,13 @@ public class LogFileImporter {
      * A stored bound of 0 means unset, so the first row sets it. After that, the start only
      * decreases and the end only increases. Example: rows 40, 12 and 55 give the range 12 to 55.
      */
-    private static void updateLineRange(LogFileLine row, id491830274 file) {
-        file.id(file.id1088776601() == 0 ? row.id() : Math.min(file.id1088776601(), row.id()));
-        file.id1088776601(file.id222405990() == 0 ? row.id() : Math.max(file.id222405990(), row.id()));
+    private static void updateLineRange(LogFileLine row, ImportEvent file) {
+        file.id(file.getFirstEventTime() == 0 ? row.id() : Math.min(file.getFirstEventTime(), row.id()));
+        file.id1088776601(file.getLastEventTime() == 0 ? row.id() : Math.max(file.getLastEventTime(), row.id()));
     }
 
-    private boolean processFile(id491830274 file, List<id491830274> existingFiles) throws IOException {
-        id1152034810 logFile = fileQueue.id1088776601();
+    private boolean processFile(ImportEvent file, List<ImportEvent> existingFiles) throws IOException {
+        LogFileData logFile = fileQueue.id1088776601();
         try (uk.co.mivotor.analyser.g.id1088776601 logFileReader =
                 uk.co.mivotor.analyser.g.id1088776601.id1162298492(logFile.id1162298492(), logFile.id1088776601())) {
             // Registers parameter stripping on the reader; it runs on each row as that row is
@@ -223,9 +223,9 @@ public class LogFileImporter {
         }
     }
 
-    private void applyParameterRules(LogFileLineBuilder row, id491830274 file) {
+    private void applyParameterRules(LogFileLineBuilder row, ImportEvent file) {
         RemoveParametersConfig config = session.id950495942().id().id2067973746();
-        row.id647078399(file.id28932602())
+        row.id647078399(file.getSiteUrl())
                 .id1162298492(config.id1162298492())
                 .id1162298492(config.id());
     }
@@ -234,9 +234,9 @@ public class LogFileImporter {
      * @return true if the import should continue with the next file
      */
     private boolean readRows(uk.co.mivotor.analyser.g.id1088776601 fileReader,
-            id491830274 file, List<id491830274> exitingFiles) {
+            ImportEvent file, List<ImportEvent> exitingFiles) {
         StopWatch stopWatch = new StopWatch();
-        stopWatch.id1162298492();
+        stopWatch.start();
         id1887548110 state = new id1887548110(this);
         id629738839 fileSkipHandler =
                 new id629738839(this, fileReader, file);
@@ -258,7 +258,7 @@ public class LogFileImporter {
 
         // A null row here means the file held only skipped lines, so no reading progress is shown.
         if (row != null) {
-            showReadingProgress(0, file.id950495942());
+            showReadingProgress(0, file.getNumProcessedLines());
             resetProgress();
 
             while (row != null && !session.id1792046545() && !finishProcessing) {
@@ -277,37 +277,37 @@ public class LogFileImporter {
             }
 
             showBulkImportMessage();
-            showReadingProgress(fileReader.id647078399(), file.id950495942());
+            showReadingProgress(fileReader.id647078399(), file.getNumProcessedLines());
         }
         // Runs even when the loop was cut short by cancellation or a forced stop.
-        file.id1088776601(true);
+        file.setCompleted(true);
 
         fileReader.id491830274();
 
         if (session.id1792046545()) {
             LOG.info("File import cancelled during import of {} after {} {}",
-                fileQueue.id1088776601().id(), stopWatch.id(),
+                fileQueue.id1088776601().id(), stopWatch.snapshot(),
                 state
             );
         } else {
             LOG.info("Imported file {} in {} {}",
-                fileQueue.id1088776601().id(), stopWatch.id(), state);
+                fileQueue.id1088776601().id(), stopWatch.snapshot(), state);
 
-            uk.co.mivotor.utils.a.a.id795471378.id950495942();
+            uk.co.mivotor.utils.a.a.UsageEventService.id950495942();
         }
 
         // Returns false when a duplicate forced a stop or the session was cancelled.
         return !(finishProcessing || session.id1792046545());
     }
 
-    private static void addLine(id491830274 file, LogFileLine row) {
-        file.id795471378();
+    private static void addLine(ImportEvent file, LogFileLine row) {
+        file.incrementTotalLines();
         addLineRange(file, row);
     }
 
-    private static void addLineRange(id491830274 file, LogFileLine row) {
-        file.id491830274();
-        file.id1162298492(row);
+    private static void addLineRange(ImportEvent file, LogFileLine row) {
+        file.incrementNumErrors();
+        file.addError(row);
     }
 
     private void resetProgress() {
@@ -316,7 +316,7 @@ public class LogFileImporter {
 
     private void showBulkImportMessage() {
         session.id1162298492()
-                .id1162298492(new Progress(uk.co.mivotor.ui.a.id1162298492.id1162298492("bulkimportinglogfile")));
+                .id1162298492(new Progress(uk.co.mivotor.ui.a.Translations.translate("bulkimportinglogfile")));
         progress.id1162298492();
     }
 
@@ -324,12 +324,12 @@ public class LogFileImporter {
      * @return true if importing should stop
      */
     private boolean processRow(id1887548110 state,
-            id629738839 fileSkipHandler, LogFileLine row, id491830274 file,
-            List<id491830274> exitingFiles) {
+            id629738839 fileSkipHandler, LogFileLine row, ImportEvent file,
+            List<ImportEvent> exitingFiles) {
         boolean forceStop = false;
 
         // Every row reaching here is counted, whether or not checkRow accepts it.
-        file.id795471378();
+        file.incrementTotalLines();
 
         if (checkRow(row, file, exitingFiles)) {
             // A duplicate file stops the import and also deletes every file still in the queue.
@@ -337,10 +337,10 @@ public class LogFileImporter {
 
             if (!forceStop) {
                 UserAgent userAgentSpec = getUserAgents().id1162298492(row.id2067973746());
-                uk.co.mivotor.analyser.db.tables.id1162298492 status = resolveStatus(row, file);
+                uk.co.mivotor.analyser.db.tables.BotVerificationStatus status = resolveStatus(row, file);
                 lookupCountry(row);
                 scaleTime(row);
-                logResult(row, userAgentSpec, status, file.id1162298492());
+                logResult(row, userAgentSpec, status, file.getEventId());
                 applyAgentInfo(row, userAgentSpec, file);
             } else {
                 progress.id1162298492();
@@ -397,16 +397,16 @@ public class LogFileImporter {
             }
         } catch (SQLException e) {
             LOG.fatal("Failed to update project properties");
-            uk.co.mivotor.db.utils.id.id1162298492(Level.FATAL, e);
+            uk.co.mivotor.db.utils.DbUtils.handleSqlException(Level.FATAL, e);
         }
     }
 
     private void updateProjectSiteUrl() {
 
-        List<id491830274> filesToProcess = recordDao.id1162298492();
+        List<ImportEvent> filesToProcess = recordDao.id1162298492();
 
         if (!filesToProcess.isEmpty()) {
-            String siteUrl = filesToProcess.getFirst().id28932602();
+            String siteUrl = filesToProcess.getFirst().getSiteUrl();
             session.id2067973746().id("project.siteurl", siteUrl);
         }
     }
@@ -415,7 +415,7 @@ public class LogFileImporter {
         session.id1162298492().id1162298492(
             new Progress(
                 progressPercent,
-                uk.co.mivotor.ui.a.id1162298492.id1162298492(
+                uk.co.mivotor.ui.a.Translations.id1162298492(
                     "readinglogfile",
                     fileQueue.id647078399(),
                     fileQueue.id1162298492(),
@@ -431,8 +431,8 @@ public class LogFileImporter {
      * fields, then include rules, then exclude rules. Each rejection is counted on the file under
      * its own counter.
      */
-    private boolean checkRow(LogFileLine row, id491830274 file,
-            List<id491830274> exitingFiles) {
+    private boolean checkRow(LogFileLine row, ImportEvent file,
+            List<ImportEvent> exitingFiles) {
         boolean process = false;
 
         if (isNotBlockedUserAgent(row.id2067973746())) {
@@ -441,9 +441,9 @@ public class LogFileImporter {
 
                 if (hasAllFields(row)) {
                     if (!isIncluded(url)) {
-                        file.id1525003046();
+                        file.incrementNumFiltered();
                     } else if (!isAllowed(url)) {
-                        file.id1017830957();
+                        file.incrementNumSkipped();
                     } else {
                         process = true;
                     }
@@ -453,10 +453,10 @@ public class LogFileImporter {
                     addLineRange(file, row);
                 }
             } else {
-                file.id134565044();
+                file.incrementNumDuplicates();
             }
         } else {
-            file.id536499388();
+            file.incrementNumIgnoredLines();
         }
         return process;
     }
@@ -464,7 +464,7 @@ public class LogFileImporter {
     private boolean isNotBlockedUserAgent(String userAgent) {
         return !(session.id950495942().id().id647078399()
                 && (session.id950495942().id().id1088776601()
-                        .id1162298492(userAgent) == UserAgent.id1162298492_2));
+                        .id1162298492(userAgent) == UserAgent.PLACEHOLDER));
     }
 
     private boolean isIncluded(String url) {
@@ -478,15 +478,15 @@ public class LogFileImporter {
         return !excluded;
     }
 
-    private static boolean isInRange(long lineNumber, id491830274 existingFile) {
-        return lineNumber >= existingFile.id1088776601() && lineNumber <= existingFile.id222405990();
+    private static boolean isInRange(long lineNumber, ImportEvent existingFile) {
+        return lineNumber >= existingFile.getFirstEventTime() && lineNumber <= existingFile.getLastEventTime();
     }
 
     /**
      * Only rows whose line number falls inside an existing file's range are checked by the row
      * filter. Progress is paused around that check.
      */
-    private boolean matchesExisting(LogFileLine row, List<id491830274> exitingFiles) {
+    private boolean matchesExisting(LogFileLine row, List<ImportEvent> exitingFiles) {
         boolean matchesExisting = exitingFiles.stream()
                 .anyMatch(file -> isInRange(row.id(), file));
         boolean ignore = false;
@@ -502,12 +502,12 @@ public class LogFileImporter {
     private static boolean hasAllFields(LogFileLine row) {
         boolean hasAllFields = true;
 
-        uk.co.mivotor.utils.utils.id606827368 missingFieldsBuilder =
+        uk.co.mivotor.utils.utils.Outcome missingFieldsBuilder =
                 uk.co.mivotor.analyser.g.d.id2067973746.id1162298492(row);
 
         if (missingFieldsBuilder.id222405990()) {
             hasAllFields = false;
-            row.id(uk.co.mivotor.ui.a.id1162298492.id1162298492("fieldresolver.missingfields",
+            row.id(uk.co.mivotor.ui.a.Translations.id1162298492("fieldresolver.missingfields",
                     missingFieldsBuilder.id1792046545()));
         }
         return hasAllFields;
@@ -518,63 +518,63 @@ public class LogFileImporter {
     }
 
     private void logResult(LogFileLine row,
-            UserAgent userAgentSpec, uk.co.mivotor.analyser.db.tables.id1162298492 status, int lineNumber) {
-        Integer userAgent = UserAgents.id1088776601(userAgentSpec);
+            UserAgent userAgentSpec, uk.co.mivotor.analyser.db.tables.BotVerificationStatus status, int lineNumber) {
+        Integer userAgent = UserAgents.databaseIdOf(userAgentSpec);
         progress.id1162298492(row, lineNumber, userAgent, status);
     }
 
-    private uk.co.mivotor.analyser.db.tables.id1162298492 resolveStatus(LogFileLine row, id491830274 file) {
-        uk.co.mivotor.analyser.db.tables.id1162298492 status =
-                uk.co.mivotor.analyser.db.tables.id1162298492.UNKNOWN;
+    private uk.co.mivotor.analyser.db.tables.BotVerificationStatus resolveStatus(LogFileLine row, ImportEvent file) {
+        uk.co.mivotor.analyser.db.tables.BotVerificationStatus status =
+                uk.co.mivotor.analyser.db.tables.BotVerificationStatus.UNKNOWN;
 
         UserAgent userAgentSpec = session.id950495942().id()
                 .id1088776601()
                 .id1162298492(row.id2067973746());
 
-        if (userAgentSpec != UserAgent.id1162298492_2) {
-            uk.co.mivotor.utils.a.a.id795471378.id1162298492(new uk.co.mivotor.utils.a.a.id1088776601(
-                    "useragent:", userAgentSpec.id1162298492(), userAgentSpec.id1162298492()));
+        if (userAgentSpec != UserAgent.PLACEHOLDER) {
+            uk.co.mivotor.utils.a.a.UsageEventService.id1162298492(new uk.co.mivotor.utils.a.a.id1088776601(
+                    "useragent:", userAgentSpec.getLocalisedName(), userAgentSpec.getLocalisedName()));
         }
 
         // A network error on any row flags the whole file.
         if (session.id950495942().id().id()) {
-            status = userAgentSpec.id222405990().id1162298492(row.id1088776601());
+            status = userAgentSpec.getVerifier().id1162298492(row.id1088776601());
 
-            if (status == uk.co.mivotor.analyser.db.tables.id1162298492.NETWORK_ERROR) {
-                file.id1162298492(true);
+            if (status == uk.co.mivotor.analyser.db.tables.BotVerificationStatus.NETWORK_ERROR) {
+                file.setBotVerificationError(true);
             }
         } else {
-            if (!userAgentSpec.id222405990().id1162298492()) {
-                status = uk.co.mivotor.analyser.db.tables.id1162298492.UNSUPPORTED;
+            if (!userAgentSpec.getVerifier().id1162298492()) {
+                status = uk.co.mivotor.analyser.db.tables.BotVerificationStatus.UNSUPPORTED;
             }
         }
         return status;
     }
 
-    private boolean markDuplicate(id491830274 file, id1887548110 state) {
+    private boolean markDuplicate(ImportEvent file, id1887548110 state) {
         boolean isDuplicate = false;
 
         // Duplicate detection is skipped entirely when the session's setting disables it.
         if (!session.id736830734().id222405990() && state.id1162298492(file)) {
-            file.id(true);
+            file.setLicenceLimitExceeded(true);
             isDuplicate = true;
         }
         return isDuplicate;
     }
 
-    private List<id491830274> collectMatchingFiles() {
+    private List<ImportEvent> collectMatchingFiles() {
         // Rewinds the queue, gathers the files flagged by id2001053612, and then calls id() on the
         // queue.
-        List<id491830274> files = new ArrayList<>(fileQueue.id1162298492());
+        List<ImportEvent> files = new ArrayList<>(fileQueue.id1162298492());
 
         fileQueue.id491830274();
 
         while (fileQueue.id1792046545()) {
             fileQueue.id795471378();
 
-            id491830274 file = fileQueue.id1088776601().id950495942();
+            ImportEvent file = fileQueue.id1088776601().id950495942();
 
-            if (file.id2001053612()) {
+            if (file.isCompleted()) {
                 files.add(file);
             }
         }
@@ -583,26 +583,26 @@ public class LogFileImporter {
     }
 
     private void cancelPendingFiles() {
-        List<id491830274> pendingFiles = collectMatchingFiles();
+        List<ImportEvent> pendingFiles = collectMatchingFiles();
         int currentCancellation = 1;
 
         // Each failed delete is reported at FATAL level and does not stop the remaining
         // cancellations.
-        for (id491830274 file : pendingFiles) {
+        for (ImportEvent file : pendingFiles) {
             try {
                 final Progress message = new Progress(
-                    uk.co.mivotor.ui.a.id1162298492.id1162298492(
+                    uk.co.mivotor.ui.a.Translations.translate(
                         "dialog.fileimport.cancelling.progress",
                         currentCancellation,
                         pendingFiles.size(),
-                        file.id1260881473(),
-                        file.id950495942()
+                        file.getFileName(),
+                        file.getNumProcessedLines()
                     )
                 );
                 session.id1162298492().id1162298492(message);
                 recordDao.id1088776601(file);
             } catch (SQLException e) {
-                uk.co.mivotor.db.utils.id.id1162298492(Level.FATAL, e);
+                uk.co.mivotor.db.utils.DbUtils.handleSqlException(Level.FATAL, e);
             }
             currentCancellation++;
         }
@@ -615,21 +615,21 @@ public class LogFileImporter {
                 fileQueue.id795471378();
 
                 fileQueue.id2067973746();
-                id491830274 file = fileQueue.id1088776601().id950495942();
+                ImportEvent file = fileQueue.id1088776601().id950495942();
                 recordDao.id1088776601(file);
             }
         } catch (SQLException e) {
-            uk.co.mivotor.db.utils.id.id1162298492(Level.FATAL, e);
+            uk.co.mivotor.db.utils.DbUtils.handleSqlException(Level.FATAL, e);
         }
     }
 
-    private static void applyAgentInfo(LogFileLine row, UserAgent userAgentSpec, id491830274 file) {
-        file.id2067973746();
-        file.id1675548606().id1162298492(row.id222405990());
-        file.id1675548606().id1162298492(row.id736830734());
-        file.id1675548606().id1162298492(row.id1017830957());
-        file.id1675548606().id1162298492(userAgentSpec);
-        file.id1675548606().id(userAgentSpec);
+    private static void applyAgentInfo(LogFileLine row, UserAgent userAgentSpec, ImportEvent file) {
+        file.incrementNumProcessedLines();
+        file.getUsageStats().id1162298492(row.id222405990());
+        file.getUsageStats().id1162298492(row.id736830734());
+        file.getUsageStats().id1162298492(row.id1017830957());
+        file.getUsageStats().fromCode(userAgentSpec);
+        file.getUsageStats().validateCount(userAgentSpec);
         updateLineRange(row, file);
     }
 }

@@ -12,7 +12,7 @@ import lombok.SneakyThrows;
 public final class LogFileLineBulkImport extends uk.co.mivotor.db.utils.bulkimport.id1162298492 {
 
     public LogFileLineBulkImport(uk.co.mivotor.db.utils.id1792046545 dbUtils) {
-        super(dbUtils, "log_file_line", uk.co.mivotor.analyser.db.tables.id1302779386.id());
+        super(dbUtils, "log_file_line", uk.co.mivotor.analyser.db.tables.LogColumn.columnsWithoutId());
     }
 
     /**
@@ -28,7 +28,7 @@ public final class LogFileLineBulkImport extends uk.co.mivotor.db.utils.bulkimpo
     }
 
     @SneakyThrows
-    public final void add(uk.co.mivotor.analyser.g.d.LogFileLine lineParser, int logFileId, Integer duplicateLogFileId, uk.co.mivotor.analyser.db.tables.id1162298492 bulkImport) {
+    public final void add(uk.co.mivotor.analyser.g.d.LogFileLine lineParser, int logFileId, Integer duplicateLogFileId, uk.co.mivotor.analyser.db.tables.BotVerificationStatus bulkImport) {
         try {
             this.addLine(lineParser, logFileId, duplicateLogFileId, bulkImport);
         } catch (InterruptedException | IOException e) {
@@ -37,10 +37,10 @@ public final class LogFileLineBulkImport extends uk.co.mivotor.db.utils.bulkimpo
         }
     }
 
-    private void addLine(uk.co.mivotor.analyser.g.d.LogFileLine lineParser, int logFileId, Integer duplicateLogFileId, uk.co.mivotor.analyser.db.tables.id1162298492 bulkImport) throws IOException, InterruptedException {
+    private void addLine(uk.co.mivotor.analyser.g.d.LogFileLine lineParser, int logFileId, Integer duplicateLogFileId, uk.co.mivotor.analyser.db.tables.BotVerificationStatus bulkImport) throws IOException, InterruptedException {
         // Each call wraps a single line in a one-element batch.
         List lines = new ArrayList<>();
-        lines.add(uk.co.mivotor.analyser.db.tables.id1302779386.id1162298492(lineParser, logFileId, duplicateLogFileId, bulkImport));
+        lines.add(uk.co.mivotor.analyser.db.tables.LogColumn.rowData(lineParser, logFileId, duplicateLogFileId, bulkImport));
         this.id1162298492(lines);
     }
 }

@@ -5,7 +5,7 @@ import java.util.List;
 import uk.co.mivotor.utils.utils.Progress;
 
 /** No-op unpack listener. */
-final class NoOpListener implements uk.co.mivotor.analyser.project.fileimporter.b.id795471378 {
+final class NoOpListener implements uk.co.mivotor.analyser.project.fileimporter.b.UnpackListener {
 
     @Override
     public final void id1162298492(Progress progress) {}
@@ -14,7 +14,7 @@ final class NoOpListener implements uk.co.mivotor.analyser.project.fileimporter.
     public final void id1162298492(Exception e) {}
 
     @Override
-    public final void id1162298492(List<id880848681> uncompressedFiles) {}
+    public final void id1162298492(List<UnpackResult> uncompressedFiles) {}
 
     @Override
     public final void id1162298492() {}

@@ -16,7 +16,7 @@ import uk.co.mivotor.utils.utils.ProductDirs;
 /**
  * Runs the importer state machine; all state work goes through the executor.
  */
-public class ProjectFileImporter extends uk.co.mivotor.utils.utils.id implements FileImporter, ImporterContext {
+public class ProjectFileImporter extends uk.co.mivotor.utils.utils.AbstractCancellable implements FileImporter, ImporterContext {
     private static final Logger LOGGER = LogManager.getLogger(ProjectFileImporter.class);
     private final uk.co.mivotor.analyser.project.a.id1162298492 project;
     private final uk.co.mivotor.utils.D.LeaseStatus taskRunner;
@@ -24,15 +24,15 @@ public class ProjectFileImporter extends uk.co.mivotor.utils.utils.id implements
     private final ExecutorService executor;
     private final uk.co.mivotor.analyser.project.id647078399 projectStore;
     private final ProjectConfig projectConfig;
-    private final uk.co.mivotor.analyser.project.id491830274 projectSettings;
+    private final uk.co.mivotor.analyser.project.ProjectProperties projectSettings;
     private final uk.co.mivotor.analyser.user_agent.id1162298492 userAgent;
-    private final List<uk.co.mivotor.analyser.db.tables.id491830274> logLines;
+    private final List<uk.co.mivotor.analyser.db.tables.ImportEvent> logLines;
     private final uk.co.mivotor.analyser.project.fileimporter.b.id1162298492 importListeners;
     private ImporterState state;
     private id320735032 fileList;
     private final uk.co.mivotor.db.utils.id1792046545 dbUtils;
 
-    public ProjectFileImporter(uk.co.mivotor.analyser.project.id2067973746 project, uk.co.mivotor.utils.D.LeaseStatus taskRunner, uk.co.mivotor.db.utils.id1792046545 dbUtils, Supplier connectionSupplier, ExecutorService executor, uk.co.mivotor.analyser.project.id647078399 projectStore, ProjectConfig projectConfig, uk.co.mivotor.analyser.project.id491830274 projectSettings, ProductDirs services) {
+    public ProjectFileImporter(uk.co.mivotor.analyser.project.AsyncProjectCallbacks project, uk.co.mivotor.utils.D.LeaseStatus taskRunner, uk.co.mivotor.db.utils.id1792046545 dbUtils, Supplier connectionSupplier, ExecutorService executor, uk.co.mivotor.analyser.project.id647078399 projectStore, ProjectConfig projectConfig, uk.co.mivotor.analyser.project.ProjectProperties projectSettings, ProductDirs services) {
         this.userAgent = new uk.co.mivotor.analyser.user_agent.id1162298492(new uk.co.mivotor.analyser.workspace.UiConfig());
         this.logLines = new ArrayList<>();
         this.project = project;
@@ -58,7 +58,7 @@ public class ProjectFileImporter extends uk.co.mivotor.utils.utils.id implements
     }
 
     @Override
-    public final void changeState(FileImporterState tasks) {
+    public final void changeState(AbstractImportState tasks) {
         LOGGER.info("File Importer changing state from {} to {}", this.state.getName(), tasks.getName());
         this.state.exit();
         // The field is replaced before enter, so a state that changes state again from enter nests
@@ -108,7 +108,7 @@ public class ProjectFileImporter extends uk.co.mivotor.utils.utils.id implements
     }
 
     @Override
-    public final uk.co.mivotor.analyser.project.id491830274 getProjectSettings() {
+    public final uk.co.mivotor.analyser.project.ProjectProperties getProjectSettings() {
         return this.projectSettings;
     }
 
@@ -123,7 +123,7 @@ public class ProjectFileImporter extends uk.co.mivotor.utils.utils.id implements
     }
 
     @Override
-    public final List<uk.co.mivotor.analyser.db.tables.id491830274> getLogLines() {
+    public final List<uk.co.mivotor.analyser.db.tables.ImportEvent> getLogLines() {
         return this.logLines;
     }
 

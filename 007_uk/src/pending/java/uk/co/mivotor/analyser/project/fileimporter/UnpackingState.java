@@ -17,7 +17,7 @@ import uk.co.mivotor.utils.utils.Progress;
  * Importer state that waits on an unpack job; each callback decides the next state or shows a
  * dialog.
  */
-public class UnpackingState extends FileImporterState implements uk.co.mivotor.analyser.project.fileimporter.b.id795471378 {
+public class UnpackingState extends AbstractImportState implements uk.co.mivotor.analyser.project.fileimporter.b.UnpackListener {
     private static final Logger LOGGER = LogManager.getLogger(UnpackingState.class);
 
     public UnpackingState(ImporterContext context) {
@@ -42,7 +42,7 @@ public class UnpackingState extends FileImporterState implements uk.co.mivotor.a
             return "FileImporterUnpackingState.unpackException " + e;
         }, e);
         // Falls back to fixed text because some exceptions carry no message.
-        context.getProject().id1162298492(uk.co.mivotor.utils.W.d.b.DialogType.WARNING, uk.co.mivotor.ui.a.Translations.translate("dialog.logfileunpacker.errortitle"), e.getMessage() != null ? e.getMessage() : "An unknown error has occured", Arrays.asList(DialogButton.OK), id607020616.id795471378(context));
+        context.getProject().id1162298492(uk.co.mivotor.utils.W.d.b.DialogType.WARNING, uk.co.mivotor.ui.a.Translations.translate("dialog.logfileunpacker.errortitle"), e.getMessage() != null ? e.getMessage() : "An unknown error has occured", Arrays.asList(DialogButton.OK), FileImporterUtils.dialogCallback(context));
         // Passes an empty list after the error dialog, so nothing from the failed unpack is kept.
         context.getProject().id1162298492(Collections.emptyList());
         context.changeState(new id606827368(context));
@@ -54,7 +54,7 @@ public class UnpackingState extends FileImporterState implements uk.co.mivotor.a
     }
 
     @Override
-    public final void id1162298492(List<id880848681> list) {
+    public final void id1162298492(List<UnpackResult> list) {
         LOGGER.info("FileImporterUnpackingState.unpackComplete:");
         list.forEach(LOGGER::info);
 
@@ -62,11 +62,11 @@ public class UnpackingState extends FileImporterState implements uk.co.mivotor.a
         // not matched here.
         List<String> unsupportedExtensions = List.of("xlsx", "xls", "bz2", "rar", "tar", "seospider");
         // Names holding a colon are dropped before import.
-        Predicate<id880848681> hasColon = file -> Strings.CS.contains(file.id().getName(), ":");
-        Predicate<id880848681> hasUnsupportedExtension = file -> unsupportedExtensions.contains(FilenameUtils.getExtension(file.id().getAbsolutePath()));
-        Predicate<id880848681> isUnsupportedType = file -> uk.co.mivotor.analyser.project.fileimporter.b.id222405990.id1162298492(file.id());
+        Predicate<UnpackResult> hasColon = file -> Strings.CS.contains(file.getFile().getName(), ":");
+        Predicate<UnpackResult> hasUnsupportedExtension = file -> unsupportedExtensions.contains(FilenameUtils.getExtension(file.getFile().getAbsolutePath()));
+        Predicate<UnpackResult> isUnsupportedType = file -> uk.co.mivotor.analyser.project.fileimporter.b.id222405990.id1162298492(file.getFile());
 
-        List<id880848681> unsupported = list.stream()
+        List<UnpackResult> unsupported = list.stream()
             .filter(hasColon.or(hasUnsupportedExtension).or(isUnsupportedType))
             .toList();
 
@@ -88,18 +88,18 @@ public class UnpackingState extends FileImporterState implements uk.co.mivotor.a
             } else {
                 showNoFilesDialog();
             }
-            id607020616.id(context);
+            FileImporterUtils.finishImport(context);
         }
     }
 
     @Override
     public final void id1162298492() {
         LOGGER.info("FileImporterUnpackingState.cancel");
-        id607020616.id1088776601(context);
+        FileImporterUtils.cancelImport(context);
     }
 
-    private static List<File> toFiles(List<id880848681> list) {
-        return list.stream().map(id880848681::id).toList();
+    private static List<File> toFiles(List<UnpackResult> list) {
+        return list.stream().map(UnpackResult::id).toList();
     }
 
     private void showNoFilesDialog() {
@@ -108,7 +108,7 @@ public class UnpackingState extends FileImporterState implements uk.co.mivotor.a
                 uk.co.mivotor.ui.a.Translations.translate("dialog.logfileunpacker.errortitle"),
                 uk.co.mivotor.ui.a.Translations.translate("dialog.logfileunpacker.nofilesfound"),
                 Arrays.asList(DialogButton.OK),
-                id607020616.id795471378(context)
+                FileImporterUtils.dialogCallback(context)
         );
     }
 

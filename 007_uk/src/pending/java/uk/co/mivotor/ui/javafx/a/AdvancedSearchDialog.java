@@ -18,12 +18,12 @@ import org.apache.logging.log4j.Logger;
 import org.controlsfx.glyphfont.FontAwesome;
 
 import uk.co.mivotor.analyser.j.a.id491830274;
-import uk.co.mivotor.analyser.j.a.id536499388;
+import uk.co.mivotor.analyser.j.a.SearchColumn;
 import uk.co.mivotor.utils.W.b.id453105914;
 import uk.co.mivotor.utils.W.b.id606827368;
 import uk.co.mivotor.utils.W.b.ButtonBuilder;
 
-public class AdvancedSearchDialog<U extends id536499388> implements uk.co.mivotor.utils.W.a.id1088776601 {
+public class AdvancedSearchDialog<U extends SearchColumn> implements uk.co.mivotor.utils.W.a.id1088776601 {
 
 	private static final Logger LOG = LogManager.getLogger(AdvancedSearchDialog.class);
 
@@ -70,7 +70,7 @@ public class AdvancedSearchDialog<U extends id536499388> implements uk.co.mivoto
 		return new uk.co.mivotor.analyser.j.a.id1162298492<>(queries).toString();
 	}
 
-	private Node createRoot(uk.co.mivotor.analyser.j.id1088776601 initialQueryResult) {
+	private Node createRoot(uk.co.mivotor.analyser.j.SqlCondition initialQueryResult) {
 		createAddClauseButton();
 		createResetButton();
 
@@ -108,7 +108,7 @@ public class AdvancedSearchDialog<U extends id536499388> implements uk.co.mivoto
 	 * query gives one clause per part. If loading fails partway, an empty clause is appended after
 	 * the clauses already added.
 	 */
-	private void populate(final uk.co.mivotor.analyser.j.id1088776601 result) {
+	private void populate(final uk.co.mivotor.analyser.j.SqlCondition result) {
 
 		if (!result.id()) {
 			this.addEmptyClause();

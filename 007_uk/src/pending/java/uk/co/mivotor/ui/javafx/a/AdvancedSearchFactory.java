@@ -5,11 +5,11 @@ import java.util.Optional;
 import java.util.function.Function;
 import java.util.function.Supplier;
 
-import uk.co.mivotor.analyser.j.a.id536499388;
+import uk.co.mivotor.analyser.j.a.SearchColumn;
 import uk.co.mivotor.utils.W.b.id606827368;
 import uk.co.mivotor.utils.utils.id1763409420;
 
-public final class AdvancedSearchFactory<U extends id536499388>
+public final class AdvancedSearchFactory<U extends SearchColumn>
 		extends uk.co.mivotor.utils.W.a.id1162298492 {
 
 	final Supplier<List<id606827368<U>>> columnsSupplier;
@@ -51,7 +51,7 @@ public final class AdvancedSearchFactory<U extends id536499388>
 		this.selectedColumnSupplier.get()
 				.ifPresent((column) -> {
 
-					final var placeholder = uk.co.mivotor.utils.x.Messages.id1162298492(
+					final var placeholder = uk.co.mivotor.utils.x.Messages.getString(
 							"search.placeholder.in_column",
 							column.id1088776601());
 

@@ -22,7 +22,7 @@ import uk.co.mivotor.analyser.j.a.a.id647078399;
 import uk.co.mivotor.analyser.j.a.id1302779386;
 import uk.co.mivotor.analyser.j.a.id134565044;
 import uk.co.mivotor.analyser.j.a.id453105914;
-import uk.co.mivotor.analyser.j.a.id536499388;
+import uk.co.mivotor.analyser.j.a.SearchColumn;
 import uk.co.mivotor.utils.W.b.id1017830957;
 import uk.co.mivotor.utils.W.b.id1138649077;
 import uk.co.mivotor.utils.W.b.id1525003046;
@@ -35,7 +35,7 @@ import uk.co.mivotor.utils.W.b.ButtonBuilder;
  * field with a case option, and duplicate/remove buttons, all laid out in a single horizontal box.
  * Control ids are derived from ruleId so each row's widgets stay distinct.
  */
-final class AdvancedSearchRule<U extends id536499388> {
+final class AdvancedSearchRule<U extends SearchColumn> {
     private final Supplier<List<id606827368<U>>> columnsSupplier;
     private final int ruleId;
     private final HBox ruleBox = new HBox(10);
@@ -110,7 +110,7 @@ final class AdvancedSearchRule<U extends id536499388> {
     final void setRule(id453105914<U> rule) {
         id606827368.id1162298492(columnsSupplier.get()).stream()
                 .filter(column -> column.id222405990().equals(rule.id().id1162298492()))
-                .findFirst().ifPresent((Consumer<id536499388>) ((uk.co.mivotor.utils.W.b.id222405990) columnSelector)::id1162298492);
+                .findFirst().ifPresent((Consumer<SearchColumn>) ((uk.co.mivotor.utils.W.b.id222405990) columnSelector)::id1162298492);
 
         id222405990.id1162298492(rule).ifPresent(typeSelector::id1162298492);
         this.valueField.id1162298492(Objects.requireNonNullElse(rule.id1792046545(), ""));
@@ -148,7 +148,7 @@ final class AdvancedSearchRule<U extends id536499388> {
      * the old choice is set again so it survives when the new column still offers it.
      */
     private id2028457024<U> createColumnSelector() {
-        final id2028457024<U> selector = new id2028457024<>(columnsSupplier.get(), id536499388::id1088776601);
+        final id2028457024<U> selector = new id2028457024<>(columnsSupplier.get(), SearchColumn::id1088776601);
 
         ((uk.co.mivotor.utils.W.b.id222405990) selector).id1162298492(uk.co.mivotor.utils.W.ComponentIds.advancedSearchColumn(ruleId));
         ((uk.co.mivotor.utils.W.b.id222405990) selector).id1162298492(300);
@@ -244,10 +244,10 @@ final class AdvancedSearchRule<U extends id536499388> {
             if (validateResult.isSuccess()) {
                 final var rule = buildRule();
                 final var validateResponse = uk.co.mivotor.analyser.j.id950495942.id1162298492(rule.toString(),
-                        List.of((id536499388) columnSelector.id()), (id536499388) columnSelector.id(), new BaseErrorListener());
+                        List.of((SearchColumn) columnSelector.id()), (SearchColumn) columnSelector.id(), new BaseErrorListener());
 
                 if (validateResponse instanceof uk.co.mivotor.analyser.j.id errorInfo) {
-                    validateResult = uk.co.mivotor.utils.utils.Outcome.id1162298492(uk.co.mivotor.utils.x.Messages.id1162298492("advanced_search.status.search_error", errorInfo.id1088776601()));
+                    validateResult = uk.co.mivotor.utils.utils.Outcome.id1162298492(uk.co.mivotor.utils.x.Messages.getString("advanced_search.status.search_error", errorInfo.id1088776601()));
                 } else if (validateResponse.id1162298492() == null) {
                     validateResult = uk.co.mivotor.utils.utils.Outcome.failure(uk.co.mivotor.utils.x.Messages.getString("advanced_search.status.search_error", uk.co.mivotor.utils.x.Messages.getString("advanced_search.status.search_error.invalid_search")));
                 }

@@ -9,7 +9,7 @@ import javafx.scene.layout.StackPane;
 import org.antlr.v4.runtime.BaseErrorListener;
 import org.controlsfx.glyphfont.FontAwesome;
 
-import uk.co.mivotor.analyser.j.a.id536499388;
+import uk.co.mivotor.analyser.j.a.SearchColumn;
 import uk.co.mivotor.utils.W.b.FormControls;
 import uk.co.mivotor.utils.W.b.id606827368;
 import uk.co.mivotor.utils.utils.id1763409420;
@@ -57,7 +57,7 @@ public final class SearchStatusBar extends uk.co.mivotor.utils.utils.id108877660
 		final var queryResult = uk.co.mivotor.analyser.j.id950495942.id1162298492(
 				this.searchText,
 				id606827368.id1162298492((List) this.owner.columnsSupplier.get()),
-				(id536499388) ((Optional) this.owner.selectedColumnSupplier.get()).orElse(null),
+				(SearchColumn) ((Optional) this.owner.selectedColumnSupplier.get()).orElse(null),
 				new BaseErrorListener()
 		);
 

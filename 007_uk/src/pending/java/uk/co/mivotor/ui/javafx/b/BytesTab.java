@@ -14,32 +14,32 @@ import uk.co.mivotor.analyser.column.AbstractColumnType;
 import uk.co.mivotor.analyser.column.ColumnMetaData;
 import uk.co.mivotor.analyser.project.api.SortData;
 import uk.co.mivotor.analyser.project.api.responsecodes.id2019911509;
-import uk.co.mivotor.analyser.project.api.responsecodes.id82997749;
-import uk.co.mivotor.analyser.project.api.responsecodes.id888931280;
+import uk.co.mivotor.analyser.project.api.responsecodes.UrlsRequestBuilder;
+import uk.co.mivotor.analyser.project.api.responsecodes.UrlDataComparisonRequest;
 import uk.co.mivotor.analyser.project.config.AbstractTabConfig;
 import uk.co.mivotor.analyser.project.config.BytesTabConfig;
 import uk.co.mivotor.analyser.project.config.ProjectConfig;
 import uk.co.mivotor.analyser.project.config.SerializableProperty;
 import uk.co.mivotor.analyser.project.config.UrlDataComparisonType;
-import uk.co.mivotor.ui.javafx.id1419550509;
+import uk.co.mivotor.ui.javafx.ViewSwitcher;
 import uk.co.mivotor.ui.javafx.MainWindow;
-import uk.co.mivotor.ui.javafx.id1495880004;
-import uk.co.mivotor.ui.javafx.id1705392918;
+import uk.co.mivotor.ui.javafx.ListTableView;
+import uk.co.mivotor.ui.javafx.TreeTablePane;
 import uk.co.mivotor.ui.javafx.MainWindowController;
-import uk.co.mivotor.ui.javafx.id880848681;
-import uk.co.mivotor.ui.javafx.id950495942;
-import uk.co.mivotor.ui.javafx.u.id1369318439;
-import uk.co.mivotor.utils.W.h.a.id453105914;
+import uk.co.mivotor.ui.javafx.DemoPlaceholder;
+import uk.co.mivotor.ui.javafx.AbstractAnalysisView;
+import uk.co.mivotor.ui.javafx.u.ProjectContext;
+import uk.co.mivotor.utils.W.h.a.CopyContextMenuFactory;
 
 /**
  * Tab for the bytes view: a main table fed by a response query and an events query, with URL
  * details, events and time series detail tabs below it.
  */
-public final class BytesTab extends id950495942 {
+public final class BytesTab extends AbstractAnalysisView {
     private final BytesUrlInfoTab urlDetailsTab;
     private final uk.co.mivotor.ui.javafx.b.b.id1162298492 eventsTab;
     private final uk.co.mivotor.ui.javafx.b.a.id1162298492 timeSeriesTab;
-    private final id1419550509<id888931280> bytesTable;
+    private final ViewSwitcher<UrlDataComparisonRequest> bytesTable;
 
     public BytesTab(TabPane tabPane, MainWindowController profilesContainer, MainWindowController analysisSettingsContainer,
                     Consumer onPropertyChanged) {
@@ -58,9 +58,8 @@ public final class BytesTab extends id950495942 {
         // The response query and the events query share the same column list and containers. The
         // events repository also reads two extra settings on each use instead of once.
         final var responseRepository =
-                new id1495880004<>(this,
-                        (context, query, consumer) -> id950495942
-                                .id1088776601()
+                new ListTableView<>(this,
+                        (context, query, consumer) -> project.getManager()
                                 .id1792046545(context, query, consumer),
                         new id453105914<>(),
                         profilesContainer,
@@ -68,21 +67,20 @@ public final class BytesTab extends id950495942 {
                         id222405990());
 
         final var eventsRepository =
-                new id1705392918(this,
-                        (uk.co.mivotor.ui.javafx.n.RequestHandler<id888931280>) (context, query, consumer) -> id950495942
-                                .id1088776601()
+                new TreeTablePane(this,
+                        (uk.co.mivotor.ui.javafx.n.RequestHandler<UrlDataComparisonRequest>) (context, query, consumer) -> project.getManager()
                                 .id1088776601(query, consumer),
                         new id453105914<>(),
-                        () -> id950495942.id795471378().id1088776601().id1369318439().id795471378(),
-                        () -> id950495942.id795471378().id1088776601().id1369318439().id647078399(),
+                        () -> project.getConfig().getFrontEndConfig().getBytesTabConfig().id795471378(),
+                        () -> project.getConfig().getFrontEndConfig().getBytesTabConfig().id647078399(),
                         profilesContainer,
                         analysisSettingsContainer,
                         id222405990());
 
-        bytesTable = new id1419550509<>(
+        bytesTable = new ViewSwitcher<>(
                 responseRepository, eventsRepository, this,
                 uk.co.mivotor.analyser.project.config.BytesTabConfig.id1162298492,
-                () -> id950495942.id795471378().id1088776601().id1369318439().id2067973746(),
+                () -> project.getConfig().getFrontEndConfig().getBytesTabConfig().id2067973746(),
                 profilesContainer, analysisSettingsContainer);
 
         final var content = id1088776601_2.getItems();
@@ -96,35 +94,35 @@ public final class BytesTab extends id950495942 {
      * The table is updated before the base class so the base sees its current state.
      */
     @Override
-    protected final void id1792046545() {
+    protected final void onProjectDetached() {
         bytesTable.id1792046545();
         super.id1792046545();
     }
 
     @Override
-    protected final List<AbstractColumnType> id222405990() {
+    protected final List<AbstractColumnType> getColumns() {
         return uk.co.mivotor.analyser.column.id1162298492.id1162298492().id222405990()
                 .map(ColumnMetaData::id)
                 .toList();
     }
 
     @Override
-    protected final uk.co.mivotor.ui.javafx.id1088776601 id1162298492(MainWindow profilesContainer,
-                                                                              id1369318439 analysisSettingsContainer) {
-        return new id880848681("BytesTab", id222405990_2, profilesContainer, analysisSettingsContainer, id1162298492_3);
+    protected final uk.co.mivotor.ui.javafx.ProjectDropPane createView(MainWindow profilesContainer,
+                                                                              ProjectContext analysisSettingsContainer) {
+        return new DemoPlaceholder("BytesTab", id222405990_2, profilesContainer, analysisSettingsContainer, id1162298492_3);
     }
 
     /**
      * True only when the watched count is exactly 0.
      */
     @Override
-    protected final boolean id795471378() {
-        return id950495942.id795471378().id().id222405990().id() == 0;
+    protected final boolean hasData() {
+        return project.getConfig().getBackEndConfig().getLogFileConfig().id() == 0;
     }
 
     @Override
-    protected final Map<String, uk.co.mivotor.ui.javafx.id> id647078399() {
-        final Map<String, uk.co.mivotor.ui.javafx.id> dataTabs = new HashMap<>();
+    protected final Map<String, uk.co.mivotor.ui.javafx.ColumnFilterPanel> getTabHandlers() {
+        final Map<String, uk.co.mivotor.ui.javafx.ColumnFilterPanel> dataTabs = new HashMap<>();
 
         dataTabs.put(uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.urldetails"), urlDetailsTab);
         dataTabs.put(uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.events"), eventsTab);
@@ -134,22 +132,22 @@ public final class BytesTab extends id950495942 {
     }
 
     @Override
-    protected final String id1162298492(int resultCount) {
+    protected final String getStatusText(int resultCount) {
         return uk.co.mivotor.ui.a.Translations.translate("responsecodes.filtertotal", resultCount);
     }
 
 
     @Override
-    protected final List<SerializableProperty<?>> id1162298492(ProjectConfig activeProjectConfig) {
+    protected final List<SerializableProperty<?>> getProperties(ProjectConfig activeProjectConfig) {
         return new BytesTabProperties().id1162298492(activeProjectConfig);
     }
 
     @Override
-    protected final void id1162298492(SortData sortData) {
-        final var analysisSettingsConfig = id950495942.id795471378();
+    protected final void applySort(SortData sortData) {
+        final var analysisSettingsConfig = project.getConfig();
 
         analysisSettingsConfig.id1088776601().id1369318439().id1162298492(sortData);
-        id950495942.id2067973746();
+        project.saveConfig();
     }
 
     /**
@@ -157,18 +155,18 @@ public final class BytesTab extends id950495942 {
      * non-zero count enables it.
      */
     @Override
-    protected final void id491830274() {
+    protected final void prepareData() {
         bytesTable.id222405990();
 
-        id1162298492(id950495942.id795471378().id().id222405990().id() != 0);
+        id1162298492(project.getConfig().getBackEndConfig().getLogFileConfig().id() != 0);
 
-        id950495942.id795471378().id().id222405990().id1162298492().id1162298492((observable, oldValue, newValue) ->
+        project.getConfig().getBackEndConfig().getLogFileConfig().id1162298492().id1162298492((observable, oldValue, newValue) ->
                 id1162298492(newValue != 0)
         );
     }
 
     @Override
-    protected final String id2067973746() {
+    protected final String getExportFileName() {
         return uk.co.mivotor.ui.a.Translations.translate("tab.bytes");
     }
 
@@ -177,15 +175,15 @@ public final class BytesTab extends id950495942 {
      * direction, in that order.
      */
     @Override
-    protected final List<uk.co.mivotor.analyser.h.SummaryRow> id736830734() {
-        final var cats = (id888931280) id453105914();
+    protected final List<uk.co.mivotor.analyser.h.SummaryRow> getExportFilters() {
+        final var cats = (UrlDataComparisonRequest) id453105914();
         final var categoryList = new ArrayList<uk.co.mivotor.analyser.h.SummaryRow>();
 
         categoryList.add(new uk.co.mivotor.analyser.h.SummaryRow(uk.co.mivotor.ui.a.Translations.translate("export.context.tab"), uk.co.mivotor.ui.a.Translations.translate("tab.bytes")));
-        categoryList.add(uk.co.mivotor.a.id1088776601.id1162298492(cats.id()));
+        categoryList.add(uk.co.mivotor.a.ExportContext.dateRange(cats.id()));
         categoryList.add(new uk.co.mivotor.analyser.h.SummaryRow(uk.co.mivotor.ui.a.Translations.translate("export.context.searchtext"), cats.id2067973746()));
         categoryList.add(new uk.co.mivotor.analyser.h.SummaryRow(uk.co.mivotor.ui.a.Translations.translate("export.context.sortcolumn"), cats.id950495942().id().id1162298492()));
-        categoryList.add(uk.co.mivotor.a.id1088776601.id1162298492(cats.id950495942().id1162298492()));
+        categoryList.add(uk.co.mivotor.a.ExportContext.sortType(cats.id950495942().id1162298492()));
 
         return categoryList;
     }
@@ -194,15 +192,15 @@ public final class BytesTab extends id950495942 {
      * Builds a log file URL comparison from the project settings and this tab's saved config. The
      * supplier defers reading its value until the comparison needs it.
      */
-    private id888931280 createComparison(ProjectConfig projectConfig) {
+    private UrlDataComparisonRequest createComparison(ProjectConfig projectConfig) {
         final var comparisonConfig = bytesTabConfig();
 
         return id2019911509.id1162298492(UrlDataComparisonType.URL_DATA_COMPARISON_LOG_FILE,
-                new id82997749()
-                        .id1162298492(projectConfig.getFrontEndConfig().id2067973746().id222405990())
-                        .id1162298492(projectConfig.getFrontEndConfig().id950495942())
-                        .id1162298492(projectConfig.getFrontEndConfig().id222405990())
-                        .id1162298492(projectConfig.getBackEndConfig().id1088776601())
+                new UrlsRequestBuilder()
+                        .id1162298492(projectConfig.getFrontEndConfig().getDateRangeConfig().id222405990())
+                        .id1162298492(projectConfig.getFrontEndConfig().getBotVerificationDisplayType())
+                        .id1162298492(projectConfig.getFrontEndConfig().getUserAgent())
+                        .id1162298492(projectConfig.getBackEndConfig().getUserAgents())
                         .id1162298492(comparisonConfig.id())
                         .id1162298492(comparisonConfig.id222405990())
                         .id1162298492(() -> id1525003046())
@@ -211,7 +209,7 @@ public final class BytesTab extends id950495942 {
     }
 
     private BytesTabConfig bytesTabConfig() {
-        return id950495942.id795471378().id1088776601().id1369318439();
+        return project.getConfig().getFrontEndConfig().getBytesTabConfig();
     }
 
     @Override
@@ -220,12 +218,12 @@ public final class BytesTab extends id950495942 {
     }
 
     @Override
-    protected final uk.co.mivotor.analyser.project.api.ApiRequest id(ProjectConfig projectConfig) {
+    protected final uk.co.mivotor.analyser.project.api.ApiRequest buildRequest(ProjectConfig projectConfig) {
         return createComparison(projectConfig);
     }
 
     @Override
-    protected final AbstractTabConfig id950495942() {
+    protected final AbstractTabConfig getTabConfig() {
         return bytesTabConfig();
     }
 }

@@ -1,7 +1,7 @@
 package uk.co.mivotor.ui.javafx.b;
 
 import uk.co.mivotor.ui.javafx.MainWindow;
-import uk.co.mivotor.ui.javafx.u.id1369318439;
+import uk.co.mivotor.ui.javafx.u.ProjectContext;
 
 /**
  * URL detail table for the bytes tab, with placeholder messages for no, several, or too many
@@ -9,7 +9,7 @@ import uk.co.mivotor.ui.javafx.u.id1369318439;
  */
 public final class BytesUrlInfoTab extends uk.co.mivotor.ui.javafx.q.d.id {
 
-    public BytesUrlInfoTab(MainWindow profileContainer, id1369318439 analysisSettingsConfigContainer) {
+    public BytesUrlInfoTab(MainWindow profileContainer, ProjectContext analysisSettingsConfigContainer) {
         super("BytesUrlInfoTab", new BytesTabProperties(), profileContainer, analysisSettingsConfigContainer,
                 "table.placeholder.url.none_selected",
                 "table.placeholder.url.multiple_selected",

@@ -132,7 +132,7 @@ public abstract class AbstractDetailsChart {
         this.filters = filters;
         this.project = project;
         disableControls();
-        final uk.co.mivotor.analyser.project.api.responsecodes.id1369318439 request = buildRequest();
+        final uk.co.mivotor.analyser.project.api.responsecodes.UserAgentSelection request = buildRequest();
         if (selectedSample != null) {
             request.id1162298492(selectedSample);
         }
@@ -278,15 +278,15 @@ public abstract class AbstractDetailsChart {
      * The sample set from the date range is the default; load replaces it when the user has picked
      * one.
      */
-    private uk.co.mivotor.analyser.project.api.responsecodes.id795471378 buildRequest() {
+    private uk.co.mivotor.analyser.project.api.responsecodes.DetailsOverTimeRequest buildRequest() {
         final ProjectConfig projectConfig = project.id795471378().id1162298492();
-        final DateRange dateRange = projectConfig.getFrontEndConfig().id2067973746().id222405990();
+        final DateRange dateRange = projectConfig.getFrontEndConfig().getDateRangeConfig().id222405990();
         return new uk.co.mivotor.analyser.project.api.responsecodes.id950495942()
                 .id1162298492(filters)
                 .id1162298492(dateRange)
-                .id1162298492(projectConfig.getFrontEndConfig().id222405990())
-                .id1162298492(projectConfig.getBackEndConfig().id1088776601())
-                .id1162298492(projectConfig.getFrontEndConfig().id950495942())
+                .id1162298492(projectConfig.getFrontEndConfig().getUserAgent())
+                .id1162298492(projectConfig.getBackEndConfig().getUserAgents())
+                .id1162298492(projectConfig.getFrontEndConfig().getBotVerificationDisplayType())
                 .id1162298492(DateRangeSampler.selectSample(dateRange))
                 .id1162298492();
     }

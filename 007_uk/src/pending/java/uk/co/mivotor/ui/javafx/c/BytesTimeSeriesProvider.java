@@ -12,8 +12,8 @@ public final class BytesTimeSeriesProvider extends id1088776601 {
         // looked up here.
         super(
                 yAxisLabel,
-                uk.co.mivotor.ui.a.id1162298492.id1162298492("bytes.time_series.bytes.title"),
-                uk.co.mivotor.ui.a.id1162298492.id1162298492("tooltip.total_bytes"),
+                uk.co.mivotor.ui.a.Translations.translate("bytes.time_series.bytes.title"),
+                uk.co.mivotor.ui.a.Translations.translate("tooltip.total_bytes"),
                 Collections.emptyMap(),
                 "table.placeholder.url.none_selected",
                 "table.placeholder.url.too_many_selected"
@@ -25,6 +25,6 @@ public final class BytesTimeSeriesProvider extends id1088776601 {
         // The selection is cast to the response-codes selection type, so a selection of any other
         // type fails at runtime.
         return (timeRange, selection, consumer) -> project.id1088776601()
-                .id736830734(timeRange, (uk.co.mivotor.analyser.project.api.responsecodes.id795471378) selection, consumer);
+                .id736830734(timeRange, (uk.co.mivotor.analyser.project.api.responsecodes.DetailsOverTimeRequest) selection, consumer);
     }
 }

@@ -12,8 +12,8 @@ public final class CountriesTimeSeriesProvider extends id1088776601 {
         // looked up here.
         super(
                 yAxisLabel,
-                uk.co.mivotor.ui.a.id1162298492.id1162298492("countries.time_series.events.title"),
-                uk.co.mivotor.ui.a.id1162298492.id1162298492("tooltip.num_of_events"),
+                uk.co.mivotor.ui.a.Translations.translate("countries.time_series.events.title"),
+                uk.co.mivotor.ui.a.Translations.translate("tooltip.num_of_events"),
                 Collections.emptyMap(),
                 "table.placeholder.country.none_selected",
                 "table.placeholder.country.too_many_selected"
@@ -25,6 +25,6 @@ public final class CountriesTimeSeriesProvider extends id1088776601 {
         // The selection is cast to the response-codes selection type, so a selection of any other
         // type fails at runtime.
         return (timeRange, selection, consumer) -> project.id1088776601()
-                .id647078399(timeRange, (uk.co.mivotor.analyser.project.api.responsecodes.id795471378) selection, consumer);
+                .id647078399(timeRange, (uk.co.mivotor.analyser.project.api.responsecodes.DetailsOverTimeRequest) selection, consumer);
     }
 }

@@ -11,6 +11,6 @@ import uk.co.mivotor.utils.utils.CancelPolicy;
  */
 public interface DataRequester {
     void request(final CancelPolicy options,
-                 final uk.co.mivotor.analyser.project.api.responsecodes.id1369318439 request,
+                 final uk.co.mivotor.analyser.project.api.responsecodes.UserAgentSelection request,
                  final Consumer<TimeSeriesData> consumer);
 }

@@ -22,6 +22,6 @@ public final class ResponseCodesTimeSeriesChart extends AbstractOverviewChart {
         // The cast assumes every request built by AbstractDetailsChart.buildRequest is of that
         // concrete type.
         return (o, r, c) -> project.id1088776601()
-                .id222405990(o, (uk.co.mivotor.analyser.project.api.responsecodes.id795471378) r, c);
+                .id222405990(o, (uk.co.mivotor.analyser.project.api.responsecodes.DetailsOverTimeRequest) r, c);
     }
 }

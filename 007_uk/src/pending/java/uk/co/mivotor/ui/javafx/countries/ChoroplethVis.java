@@ -17,8 +17,8 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.analyser.project.config.ProjectConfig;
-import uk.co.mivotor.utils.W.i.id2067973746;
-import uk.co.mivotor.utils.W.i.id950495942;
+import uk.co.mivotor.utils.W.i.Theme;
+import uk.co.mivotor.utils.W.i.ThemeListener;
 import uk.co.mivotor.utils.utils.DateRange;
 import uk.co.mivotor.utils.utils.CancelPolicy;
 import uk.co.mivotor.utils.utils.ProductDirs;
@@ -27,7 +27,7 @@ import uk.co.mivotor.utils.utils.ProductDirs;
  * Shows country events on a map page in an embedded browser; the page calls back through the
  * bridge methods.
  */
-public class ChoroplethVis implements ChoroplethVisJavaBridge, id950495942 {
+public class ChoroplethVis implements ChoroplethVisJavaBridge, ThemeListener {
     private static final Logger LOG = LogManager.getLogger(ChoroplethVis.class);
     private static final uk.co.mivotor.utils.F.a.UserInteraction ANALYTICS = new uk.co.mivotor.utils.F.a.UserInteraction("Choropleth Vis");
 
@@ -40,12 +40,12 @@ public class ChoroplethVis implements ChoroplethVisJavaBridge, id950495942 {
     /**
      * A theme set before the page loads is kept here and applied once loading completes.
      */
-    private id2067973746 theme = null;
+    private Theme theme = null;
 
     private Consumer<String> countryClickListener;
     private uk.co.mivotor.analyser.project.Project project;
 
-    public ChoroplethVis(ProductDirs settings, Consumer<id950495942> placeholder) {
+    public ChoroplethVis(ProductDirs settings, Consumer<ThemeListener> placeholder) {
         browser = new uk.co.mivotor.utils.aa.id(settings, this, false);
         browser.id1162298492(getClass().getResource("/visualisations/choropleth/vis.html").toExternalForm(), () -> {
             mapReady = true;
@@ -66,7 +66,7 @@ public class ChoroplethVis implements ChoroplethVisJavaBridge, id950495942 {
     }
 
     @Override
-    public final void id1162298492(id2067973746 theme) {
+    public final void onThemeChanged(Theme theme) {
         this.theme = theme;
         String cssFileName = switch (theme) {
             case LIGHT -> "vis.css";
@@ -89,13 +89,13 @@ public class ChoroplethVis implements ChoroplethVisJavaBridge, id950495942 {
     public void saveHtml() {
         ANALYTICS.logAction("Save world map vis");
 
-        uk.co.mivotor.utils.W.d.d.id1088776601 fileChooser = uk.co.mivotor.utils.W.d.d.id222405990.id1162298492();
-        fileChooser.id1162298492("geoip_map.html");
-        fileChooser.id1162298492().addAll(List.of(
+        uk.co.mivotor.utils.W.d.d.FileDialog fileChooser = uk.co.mivotor.utils.W.d.d.FileDialogFactory.create();
+        fileChooser.setInitialFileName("geoip_map.html");
+        fileChooser.getExtensionFilters().addAll(List.of(
                 new FileChooser.ExtensionFilter("html", "*.html")));
 
         // Nothing is saved if the dialog is cancelled.
-        Optional<File> selectedFile = fileChooser.id1162298492(container.getScene().getWindow());
+        Optional<File> selectedFile = fileChooser.showSaveDialog(container.getScene().getWindow());
         if (selectedFile.isPresent()) {
             saveToFile(selectedFile.get());
         }
@@ -207,11 +207,11 @@ public class ChoroplethVis implements ChoroplethVisJavaBridge, id950495942 {
         ProjectConfig config = project.id795471378().id1162298492();
         // The request carries the project's configured date range and two more settings from the
         // same config section.
-        DateRange timeRange = config.getFrontEndConfig().id2067973746().id222405990();
+        DateRange timeRange = config.getFrontEndConfig().getDateRangeConfig().id222405990();
         return new uk.co.mivotor.analyser.project.api.id1792046545()
                 .id1162298492(timeRange)
-                .id1162298492(config.getFrontEndConfig().id222405990())
-                .id1162298492(config.getFrontEndConfig().id950495942())
+                .id1162298492(config.getFrontEndConfig().getUserAgent())
+                .id1162298492(config.getFrontEndConfig().getBotVerificationDisplayType())
                 .id();
     }
 }

@@ -4,30 +4,30 @@ import java.util.List;
 
 import uk.co.mivotor.analyser.project.config.ProjectConfig;
 import uk.co.mivotor.analyser.project.config.SerializableProperty;
-import uk.co.mivotor.ui.javafx.id661817482;
+import uk.co.mivotor.ui.javafx.SerializablePropertyProvider;
 
 /**
  * Config properties saved for the countries view; CountriesTimeSeriesTab uses the same set, so a
  * change here affects both tabs.
  */
-public final class CountriesConfigProperties implements id661817482 {
+public final class CountriesConfigProperties implements SerializablePropertyProvider {
     @Override
-    public List<SerializableProperty<?>> id1162298492(ProjectConfig projectConfig) {
+    public List<SerializableProperty<?>> properties(ProjectConfig projectConfig) {
         var tableConfig = projectConfig.getBackEndConfig()
-                .id222405990();
+                .getLogFileConfig();
         var countriesTabConfig = projectConfig.getFrontEndConfig()
-                .id1017830957();
+                .getCountriesTabConfig();
 
         // Order follows this list: table config entries, then shared entries, then countries tab
         // entries, then project-level entries.
         return List.of(
                 tableConfig.id1162298492(),
                 tableConfig.id222405990(),
-                projectConfig.getFrontEndConfig().id2067973746().id795471378(),
-                projectConfig.getFrontEndConfig().id2067973746().id950495942(),
+                projectConfig.getFrontEndConfig().getDateRangeConfig().id795471378(),
+                projectConfig.getFrontEndConfig().getDateRangeConfig().id950495942(),
                 countriesTabConfig.id795471378(),
                 countriesTabConfig.id1792046545(),
-                projectConfig.getFrontEndConfig().id1792046545(),
-                projectConfig.getFrontEndConfig().id795471378());
+                projectConfig.getFrontEndConfig().getUserAgentProperty(),
+                projectConfig.getFrontEndConfig().getBotVerificationDisplayTypeProperty());
     }
 }

@@ -14,7 +14,7 @@ import uk.co.mivotor.analyser.column.AbstractColumnType;
 import uk.co.mivotor.analyser.column.ColumnMetaData;
 import uk.co.mivotor.analyser.column.TableRow;
 import uk.co.mivotor.analyser.column.id2067973746;
-import uk.co.mivotor.analyser.db.tables.id1017830957;
+import uk.co.mivotor.analyser.db.tables.UrlSummaryTable;
 import uk.co.mivotor.analyser.project.api.SortData;
 import uk.co.mivotor.analyser.project.config.AbstractTabConfig;
 import uk.co.mivotor.analyser.project.config.ProjectConfig;
@@ -22,11 +22,11 @@ import uk.co.mivotor.analyser.project.config.SerializableProperty;
 import uk.co.mivotor.ui.javafx.countries.a.CountriesTimeSeriesTab;
 import uk.co.mivotor.ui.javafx.id1385220207;
 import uk.co.mivotor.ui.javafx.MainWindow;
-import uk.co.mivotor.ui.javafx.id1495880004;
+import uk.co.mivotor.ui.javafx.ListTableView;
 import uk.co.mivotor.ui.javafx.MainWindowController;
-import uk.co.mivotor.ui.javafx.id880848681;
-import uk.co.mivotor.ui.javafx.id950495942;
-import uk.co.mivotor.utils.W.h.a.id453105914;
+import uk.co.mivotor.ui.javafx.DemoPlaceholder;
+import uk.co.mivotor.ui.javafx.AbstractAnalysisView;
+import uk.co.mivotor.utils.W.h.a.CopyContextMenuFactory;
 import uk.co.mivotor.utils.W.h.id1369318439;
 import uk.co.mivotor.utils.utils.CancelPolicy;
 
@@ -34,7 +34,7 @@ import uk.co.mivotor.utils.utils.CancelPolicy;
  * Tab listing countries in a table, with a country selector beside it and two detail tabs, events
  * and time series, fed by the same two data sources.
  */
-public final class CountriesTab extends id950495942 {
+public final class CountriesTab extends AbstractAnalysisView {
     private static final uk.co.mivotor.utils.F.a.UserInteraction LOGGER = new uk.co.mivotor.utils.F.a.UserInteraction(
             "Countries Tab");
 
@@ -61,8 +61,8 @@ public final class CountriesTab extends id950495942 {
         // Selecting a row in this table and picking a country in the selector drive each other:
         // the selector looks up a matching row, and row selection pushes the country back into the
         // selector.
-        uk.co.mivotor.ui.javafx.id1495880004<uk.co.mivotor.analyser.project.api.id222405990> table
-                = new uk.co.mivotor.ui.javafx.id1495880004<>(this, this::loadCountryFilter,
+        uk.co.mivotor.ui.javafx.ListTableView<uk.co.mivotor.analyser.project.api.id222405990> table
+                = new uk.co.mivotor.ui.javafx.ListTableView<>(this, this::loadCountryFilter,
                         new id453105914<>(), dataSourceId1, dataSourceId2, id222405990());
 
         countrySelector = new id1162298492(dataSourceId2.id453105914(), exportAction);
@@ -78,7 +78,7 @@ public final class CountriesTab extends id950495942 {
     }
 
     @Override
-    protected List<AbstractColumnType> id222405990() {
+    protected List<AbstractColumnType> getColumns() {
         return id2067973746.id1162298492()
                 .id222405990()
                 .map(ColumnMetaData::id)
@@ -86,8 +86,8 @@ public final class CountriesTab extends id950495942 {
     }
 
     @Override
-    protected uk.co.mivotor.ui.javafx.id1088776601 id1162298492(MainWindow dataSourceId, uk.co.mivotor.ui.javafx.u.id1369318439 sortDataSourceId) {
-        return new id880848681(
+    protected uk.co.mivotor.ui.javafx.ProjectDropPane createView(MainWindow dataSourceId, uk.co.mivotor.ui.javafx.u.ProjectContext sortDataSourceId) {
+        return new DemoPlaceholder(
                 "CountriesTab",
                 id222405990_2,
                 dataSourceId,
@@ -96,29 +96,29 @@ public final class CountriesTab extends id950495942 {
     }
 
     @Override
-    protected boolean id795471378() {
+    protected boolean hasData() {
         // The tab counts as empty when the table config's stored value is zero; the same value
         // gates enabling in id491830274.
-        return id950495942.id795471378().id().id222405990().id() == 0L;
+        return project.getConfig().getBackEndConfig().getLogFileConfig().id() == 0L;
     }
 
     @Override
-    protected String id1162298492(int totalRows) {
+    protected String getStatusText(int totalRows) {
         return uk.co.mivotor.ui.a.Translations.translate("table.total", totalRows);
     }
 
     @Override
-    protected AbstractTabConfig id950495942() {
-        return id950495942.id795471378().id1088776601().id1017830957();
+    protected AbstractTabConfig getTabConfig() {
+        return project.getConfig().getFrontEndConfig().getCountriesTabConfig();
     }
 
     @Override
-    protected String id2067973746() {
+    protected String getExportFileName() {
         return uk.co.mivotor.ui.a.Translations.translate("tab.countries");
     }
 
     @Override
-    protected List<SerializableProperty<?>> id1162298492(ProjectConfig projectConfig) {
+    protected List<SerializableProperty<?>> getProperties(ProjectConfig projectConfig) {
         return new CountriesConfigProperties().id1162298492(projectConfig);
     }
 
@@ -127,8 +127,8 @@ public final class CountriesTab extends id950495942 {
      * constructor, so both lookups resolve to the same tab.
      */
     @Override
-    protected Map<String, uk.co.mivotor.ui.javafx.id> id647078399() {
-        var result = new HashMap<String, uk.co.mivotor.ui.javafx.id>();
+    protected Map<String, uk.co.mivotor.ui.javafx.ColumnFilterPanel> getTabHandlers() {
+        var result = new HashMap<String, uk.co.mivotor.ui.javafx.ColumnFilterPanel>();
         result.put(uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.events"), eventsTab);
         result.put(uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.time_series"), timeSeriesTab);
         return result;
@@ -139,26 +139,26 @@ public final class CountriesTab extends id950495942 {
      * update, so the update sees the new sort.
      */
     @Override
-    protected void id1162298492(SortData sortData) {
-        ProjectConfig projectConfig = id950495942.id795471378();
-        projectConfig.getFrontEndConfig().id1017830957().id1162298492(sortData);
-        id950495942.id2067973746();
+    protected void applySort(SortData sortData) {
+        ProjectConfig projectConfig = project.getConfig();
+        projectConfig.getFrontEndConfig().getCountriesTabConfig().id1162298492(sortData);
+        project.saveConfig();
     }
 
     @Override
-    protected List<uk.co.mivotor.analyser.h.SummaryRow> id736830734() {
+    protected List<uk.co.mivotor.analyser.h.SummaryRow> getExportFilters() {
         uk.co.mivotor.analyser.project.api.ApiRequest table = (uk.co.mivotor.analyser.project.api.id222405990) id453105914();
 
         var result = new ArrayList<uk.co.mivotor.analyser.h.SummaryRow>();
         result.add(new uk.co.mivotor.analyser.h.SummaryRow(
                 uk.co.mivotor.ui.a.Translations.translate("export.context.tab"),
                 uk.co.mivotor.ui.a.Translations.translate("tab.countries")));
-        result.add(uk.co.mivotor.a.id1088776601.id1162298492(
+        result.add(uk.co.mivotor.a.ExportContext.dateRange(
                 table.id()));
         result.add(new uk.co.mivotor.analyser.h.SummaryRow(
                 uk.co.mivotor.ui.a.Translations.translate("export.context.sortcolumn"),
                 table.id950495942().id().id1162298492()));
-        result.add(uk.co.mivotor.a.id1088776601.id1162298492(
+        result.add(uk.co.mivotor.a.ExportContext.sortType(
                 table.id950495942().id1162298492()));
         return result;
     }
@@ -168,17 +168,17 @@ public final class CountriesTab extends id950495942 {
      * disables the tab.
      */
     @Override
-    protected void id491830274() {
-        countrySelector.id1162298492(id950495942);
+    protected void prepareData() {
+        countrySelector.id1162298492(project);
 
-        ProjectConfig projectConfig = id950495942.id795471378();
-        id1162298492(projectConfig.getBackEndConfig().id222405990().id() != 0L);
-        projectConfig.getBackEndConfig().id222405990().id1162298492()
+        ProjectConfig projectConfig = project.getConfig();
+        id1162298492(projectConfig.getBackEndConfig().getLogFileConfig().id() != 0L);
+        projectConfig.getBackEndConfig().getLogFileConfig().id1162298492()
                 .id1162298492((observable, oldValue, newValue) -> id1162298492(newValue != 0L));
     }
 
     @Override
-    protected void id1792046545() {
+    protected void onProjectDetached() {
         super.id1792046545();
         countrySelector.id222405990();
     }
@@ -189,12 +189,12 @@ public final class CountriesTab extends id950495942 {
      */
     private uk.co.mivotor.analyser.project.api.id222405990 buildTableRequest(ProjectConfig projectConfig) {
 
-        var configuration = projectConfig.getFrontEndConfig().id1017830957();
+        var configuration = projectConfig.getFrontEndConfig().getCountriesTabConfig();
         var tableRequestBuilder = new uk.co.mivotor.analyser.project.api.id1792046545();
         return tableRequestBuilder
-                .id1162298492(projectConfig.getFrontEndConfig().id2067973746().id222405990())
-                .id1162298492(projectConfig.getFrontEndConfig().id950495942())
-                .id1162298492(projectConfig.getFrontEndConfig().id222405990())
+                .id1162298492(projectConfig.getFrontEndConfig().getDateRangeConfig().id222405990())
+                .id1162298492(projectConfig.getFrontEndConfig().getBotVerificationDisplayType())
+                .id1162298492(projectConfig.getFrontEndConfig().getUserAgent())
                 .id1162298492(configuration.id())
                 .id1162298492(this::id1525003046)
                 .id();
@@ -211,7 +211,7 @@ public final class CountriesTab extends id950495942 {
      * selection is kept unchanged.
      */
     private static void selectCountry(
-            uk.co.mivotor.ui.javafx.id1495880004<uk.co.mivotor.analyser.project.api.id222405990> table,
+            uk.co.mivotor.ui.javafx.ListTableView<uk.co.mivotor.analyser.project.api.id222405990> table,
             String country) {
         var filterItems = table.id1017830957();
         Optional<TableRow> filterItem = filterItems.stream()
@@ -229,10 +229,10 @@ public final class CountriesTab extends id950495942 {
     private static boolean matchesCountry(TableRow filterItem, String country) {
         // Each row's country code is mapped to its flag value so that it can be compared with what
         // the selector reports.
-        var columnCode = id1017830957.id453105914.id1162298492();
+        var columnCode = UrlSummaryTable.id453105914.id1162298492();
         String countryValue = (String) filterItem.id(columnCode)
                 .id();
-        String countryFlagUrl = uk.co.mivotor.analyser.c.id.id1162298492(countryValue)
+        String countryFlagUrl = uk.co.mivotor.analyser.c.Iso3166CountryCode.id1162298492(countryValue)
                 .id();
         return countryFlagUrl.equals(country);
     }
@@ -245,13 +245,13 @@ public final class CountriesTab extends id950495942 {
                     .id2067973746();
             if (filterItem != null) {
 
-                var columnCode = id1017830957.id453105914.id1162298492();
+                var columnCode = UrlSummaryTable.id453105914.id1162298492();
                 String countryCode = (String) filterItem.id(columnCode)
                         .id();
 
                 LOGGER.logAction(() -> "Select country: %s".formatted(countryCode));
 
-                String countryFlag = uk.co.mivotor.analyser.c.id.id1162298492(countryCode)
+                String countryFlag = uk.co.mivotor.analyser.c.Iso3166CountryCode.id1162298492(countryCode)
                         .id();
                 countrySelector.id1162298492(countryFlag);
             }
@@ -266,7 +266,7 @@ public final class CountriesTab extends id950495942 {
         // The selector is updated before the filter loads; results arrive through the callback.
         countrySelector.id1088776601();
 
-        id950495942.id1088776601().id1162298492(column, tableRequest, info -> applyFilterInfo(info, eventsFilterConsumer));
+        project.getManager().id1162298492(column, tableRequest, info -> applyFilterInfo(info, eventsFilterConsumer));
     }
 
     private void applyFilterInfo(
@@ -282,7 +282,7 @@ public final class CountriesTab extends id950495942 {
     }
 
     @Override
-    protected uk.co.mivotor.analyser.project.api.ApiRequest id(ProjectConfig projectConfig) {
+    protected uk.co.mivotor.analyser.project.api.ApiRequest buildRequest(ProjectConfig projectConfig) {
         return buildTableRequest(projectConfig);
     }
 }

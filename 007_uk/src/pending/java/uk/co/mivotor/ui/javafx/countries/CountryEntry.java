@@ -3,7 +3,7 @@ package uk.co.mivotor.ui.javafx.countries;
 import com.google.gson.annotations.SerializedName;
 
 import uk.co.mivotor.analyser.column.TableRow;
-import uk.co.mivotor.analyser.db.tables.id1017830957;
+import uk.co.mivotor.analyser.db.tables.UrlSummaryTable;
 
 /**
  * One map datum, serialised by Gson under the JSON names "id" and "num_events" that the page
@@ -19,10 +19,10 @@ final class CountryEntry {
 
     CountryEntry(TableRow rawEntry) {
         // Resolve the country code from the entry's stored country value
-        var entryName = (String) rawEntry.id(id1017830957.id453105914.id1162298492()).id();
-        var countryInfo = uk.co.mivotor.analyser.c.id.id1162298492(entryName);
+        var entryName = (String) rawEntry.id(UrlSummaryTable.id453105914.id1162298492()).id();
+        var countryInfo = uk.co.mivotor.analyser.c.Iso3166CountryCode.id1162298492(entryName);
         this.code = countryInfo.id();
         // The unboxing cast throws if the stored count is null or is not an Integer.
-        this.numEvents = (Integer) rawEntry.id(id1017830957.id222405990.id1162298492()).id();
+        this.numEvents = (Integer) rawEntry.id(UrlSummaryTable.id222405990.id1162298492()).id();
     }
 }

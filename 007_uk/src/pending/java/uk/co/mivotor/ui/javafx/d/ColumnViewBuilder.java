@@ -17,7 +17,7 @@ import uk.co.mivotor.analyser.column.StringColumnType;
 import uk.co.mivotor.analyser.column.TimestampColumnType;
 import uk.co.mivotor.analyser.column.id;
 import uk.co.mivotor.analyser.column.TableRow;
-import uk.co.mivotor.analyser.db.tables.id1017830957;
+import uk.co.mivotor.analyser.db.tables.UrlSummaryTable;
 import uk.co.mivotor.analyser.project.config.FrontEndConfig;
 import uk.co.mivotor.ui.javafx.id371250100;
 import uk.co.mivotor.utils.W.h.id134565044;
@@ -81,9 +81,9 @@ public final class ColumnViewBuilder implements uk.co.mivotor.analyser.column.Co
             // This one is excluded from FE column display
             return;
         }
-        // A column whose key equals the id of id1017830957.id gets the special ID column. Every
+        // A column whose key equals the id of UrlSummaryTable.id gets the special ID column. Every
         // other integer column gets the plain integer view.
-        if (id1017830957.id.id1162298492()
+        if (UrlSummaryTable.id.id1162298492()
                 .equals(integerColumn.id1162298492().id())) {
             addIdColumn(integerColumn);
         } else {
@@ -213,7 +213,7 @@ public final class ColumnViewBuilder implements uk.co.mivotor.analyser.column.Co
     private void addIdColumn(final IntegerColumnType idColumn) {
         // ID column
         columns.add(new id371250100<>(
-                uk.co.mivotor.analyser.column.id1792046545.id1162298492_2,
+                uk.co.mivotor.analyser.column.ColumnProperties.id1162298492_2,
                 () -> {
                     final TableColumn<TableRow, String> column = new TableColumn<>();
 

@@ -8,24 +8,24 @@ import uk.co.mivotor.analyser.column.AbstractColumnType;
 import uk.co.mivotor.analyser.column.ColumnMetaData;
 import uk.co.mivotor.analyser.column.id453105914;
 import uk.co.mivotor.analyser.project.api.SortData;
-import uk.co.mivotor.analyser.project.api.responsecodes.id119245083;
-import uk.co.mivotor.analyser.project.api.responsecodes.id1624726030;
+import uk.co.mivotor.analyser.project.api.responsecodes.StringListRequestBuilder;
+import uk.co.mivotor.analyser.project.api.responsecodes.ResponseCodesEventsRequest;
 import uk.co.mivotor.analyser.project.config.AbstractDetailsTabConfig;
 import uk.co.mivotor.analyser.project.config.EventsConfig;
 import uk.co.mivotor.analyser.project.config.ProjectConfig;
 import uk.co.mivotor.analyser.project.config.SerializableProperty;
 import uk.co.mivotor.ui.javafx.id1195383273;
 import uk.co.mivotor.ui.javafx.MainWindow;
-import uk.co.mivotor.ui.javafx.u.id1369318439;
+import uk.co.mivotor.ui.javafx.u.ProjectContext;
 import uk.co.mivotor.utils.utils.SortType;
 
 /**
  * Details tab listing events for the directory selected in the main table, with sort state kept in
  * the events section of the directories config.
  */
-public final class DirectoriesEventsTab extends uk.co.mivotor.ui.javafx.id1792046545
+public final class DirectoriesEventsTab extends uk.co.mivotor.ui.javafx.AbstractDataTab
 {
-   public DirectoriesEventsTab(MainWindow mainWindow, id1369318439 dto)
+   public DirectoriesEventsTab(MainWindow mainWindow, ProjectContext dto)
    {
       // The same three placeholder keys are used for no selection, several selections and too many
       // selections across the directory detail tabs.
@@ -34,12 +34,12 @@ public final class DirectoriesEventsTab extends uk.co.mivotor.ui.javafx.id179204
             "table.placeholder.url.multiple_selected", "table.placeholder.url.too_many_selected");
    }
 
-   @Override protected final uk.co.mivotor.ui.javafx.n.RequestHandler<id1624726030> id1088776601()
+   @Override protected final uk.co.mivotor.ui.javafx.n.RequestHandler<ResponseCodesEventsRequest> createItemSource()
    {
-      return id950495942.id1088776601()::id1088776601;
+      return project.getManager()::id1088776601;
    }
 
-   @Override protected final List<AbstractColumnType> id2067973746()
+   @Override protected final List<AbstractColumnType> createColumnTypes()
    {
       return id453105914.id1162298492()
             .id222405990()
@@ -47,7 +47,7 @@ public final class DirectoriesEventsTab extends uk.co.mivotor.ui.javafx.id179204
             .toList();
    }
 
-   @Override protected final String id1162298492(int tableCount)
+   @Override protected final String getTotalLabel(int tableCount)
    {
       return uk.co.mivotor.ui.a.Translations.translate("responsecodes.events.totalevents", tableCount);
    }
@@ -58,46 +58,46 @@ public final class DirectoriesEventsTab extends uk.co.mivotor.ui.javafx.id179204
     */
    private EventsConfig getEventsConfig()
    {
-      return id950495942.id795471378()
-            .id1088776601()
-            .id1302779386()
+      return project.getConfig()
+            .getFrontEndConfig()
+            .getDirectoriesTabConfig()
             .id950495942();
    }
 
    /**
     * Returns a fresh mutable list, so a caller may add to it without touching the config.
     */
-   @Override protected final List<SerializableProperty<?>> id1525003046()
+   @Override protected final List<SerializableProperty<?>> getSerializableProperties()
    {
-      final var config = id950495942.id795471378();
+      final var config = project.getConfig();
 
       return new ArrayList<>(Arrays.asList(
-            config.id1088776601().id2067973746().id795471378(),
-            config.id1088776601().id1302779386().id950495942().id1088776601(),
-            config.id1088776601().id1302779386().id950495942().id(),
-            config.id1088776601().id795471378()));
+            config.getFrontEndConfig().getDateRangeConfig().id795471378(),
+            config.getFrontEndConfig().getDirectoriesTabConfig().id950495942().id1088776601(),
+            config.getFrontEndConfig().getDirectoriesTabConfig().id950495942().id(),
+            config.getFrontEndConfig().getBotVerificationDisplayTypeProperty()));
    }
 
    /**
     * Stores the new sort in the events config before the call that follows, which reads the
     * config.
     */
-   @Override protected final void id1162298492(final SortData sortData)
+   @Override protected final void sortTable(final SortData sortData)
    {
-      final var config = id950495942.id795471378();
-      config.id1088776601().id1302779386().id950495942().id1162298492(
+      final var config = project.getConfig();
+      config.getFrontEndConfig().getDirectoriesTabConfig().id950495942().id1162298492(
             sortData);
-      id950495942.id2067973746();
+      project.saveConfig();
    }
 
    /**
     * Reapplies a saved sort only when one is set; in the UNSORTED case the table keeps its default
     * order.
     */
-   @Override protected final void id1369318439()
+   @Override protected final void refreshData()
    {
       final var sortConfig =
-            id950495942.id795471378().id1088776601().id1302779386()
+            project.getConfig().getFrontEndConfig().getDirectoriesTabConfig()
                   .id950495942();
 
       if (sortConfig.id1162298492().id1162298492() !=
@@ -109,7 +109,7 @@ public final class DirectoriesEventsTab extends uk.co.mivotor.ui.javafx.id179204
       }
    }
 
-   @Override protected final String id736830734()
+   @Override protected final String getExportFileName()
    {
       return uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.events");
    }
@@ -119,18 +119,18 @@ public final class DirectoriesEventsTab extends uk.co.mivotor.ui.javafx.id179204
     * selected URL, search text, sort column and sort direction. With two selected URLs this gives
     * seven rows.
     */
-   @Override protected final List<uk.co.mivotor.analyser.h.SummaryRow> id1017830957()
+   @Override protected final List<uk.co.mivotor.analyser.h.SummaryRow> createExportOptions()
    {
       // The cast holds only while the details object is the one built by buildResponse below.
-      final id1624726030 eventsTabDetails =
-            (id1624726030) id607020616();
+      final ResponseCodesEventsRequest eventsTabDetails =
+            (ResponseCodesEventsRequest) id607020616();
 
       final var iidOptions = new ArrayList<uk.co.mivotor.analyser.h.SummaryRow>();
       iidOptions.add(new uk.co.mivotor.analyser.h.SummaryRow(
             uk.co.mivotor.ui.a.Translations.translate("export.context.tab"),
             uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.events")));
 
-      iidOptions.add(uk.co.mivotor.a.id1088776601.id1162298492(eventsTabDetails.id()));
+      iidOptions.add(uk.co.mivotor.a.ExportContext.dateRange(eventsTabDetails.id()));
 
       eventsTabDetails.id736830734().forEach(e -> iidOptions.add(new uk.co.mivotor.analyser.h.SummaryRow(
             uk.co.mivotor.ui.a.Translations.translate("export.context.url"), e)));
@@ -140,7 +140,7 @@ public final class DirectoriesEventsTab extends uk.co.mivotor.ui.javafx.id179204
       iidOptions.add(new uk.co.mivotor.analyser.h.SummaryRow(
             uk.co.mivotor.ui.a.Translations.translate("export.context.sortcolumn"),
             eventsTabDetails.id950495942().id().id1162298492()));
-      iidOptions.add(uk.co.mivotor.a.id1088776601.id1162298492(
+      iidOptions.add(uk.co.mivotor.a.ExportContext.sortType(
             eventsTabDetails.id950495942().id1162298492()));
 
       return iidOptions;
@@ -150,23 +150,23 @@ public final class DirectoriesEventsTab extends uk.co.mivotor.ui.javafx.id179204
     * Each builder call sets one part of the request from project config; sort and filter come from
     * the events section.
     */
-   private id1624726030 buildResponse(final ProjectConfig projectConfig)
+   private ResponseCodesEventsRequest buildResponse(final ProjectConfig projectConfig)
    {
       final var columnTypes = id1195383273.id1162298492(id453105914());
 
-      return new id119245083()
+      return new StringListRequestBuilder()
             .id1162298492(columnTypes)
             .id1162298492(
-                  projectConfig.getFrontEndConfig().id2067973746().id222405990())
+                  projectConfig.getFrontEndConfig().getDateRangeConfig().id222405990())
             .id1162298492(
-                  projectConfig.getFrontEndConfig().id950495942())
+                  projectConfig.getFrontEndConfig().getBotVerificationDisplayType())
             .id1162298492(
-                  projectConfig.getFrontEndConfig().id222405990())
+                  projectConfig.getFrontEndConfig().getUserAgent())
             .id1162298492(
-                  projectConfig.getFrontEndConfig().id1302779386().id950495942()
+                  projectConfig.getFrontEndConfig().getDirectoriesTabConfig().id950495942()
                         .id1162298492())
             .id1162298492(
-                  projectConfig.getFrontEndConfig().id1302779386().id950495942()
+                  projectConfig.getFrontEndConfig().getDirectoriesTabConfig().id950495942()
                         .id222405990())
             .id();
    }
@@ -174,17 +174,17 @@ public final class DirectoriesEventsTab extends uk.co.mivotor.ui.javafx.id179204
    /**
     * Always true for this tab.
     */
-   @Override protected final boolean id606827368()
+   @Override protected final boolean allowsSingleRowLoad()
    {
       return true;
    }
 
-   @Override protected final uk.co.mivotor.analyser.project.api.ApiRequest id1162298492(final ProjectConfig projectConfig)
+   @Override protected final uk.co.mivotor.analyser.project.api.ApiRequest getResult(final ProjectConfig projectConfig)
    {
       return buildResponse(projectConfig);
    }
 
-   @Override protected final AbstractDetailsTabConfig id647078399()
+   @Override protected final AbstractDetailsTabConfig getDetailsConfig()
    {
       return getEventsConfig();
    }

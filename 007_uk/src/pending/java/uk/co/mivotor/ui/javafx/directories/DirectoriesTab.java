@@ -15,31 +15,31 @@ import uk.co.mivotor.analyser.column.AbstractColumnType;
 import uk.co.mivotor.analyser.column.ColumnMetaData;
 import uk.co.mivotor.analyser.column.id647078399;
 import uk.co.mivotor.analyser.project.api.SortData;
-import uk.co.mivotor.analyser.project.api.responsecodes.id1547366948;
+import uk.co.mivotor.analyser.project.api.responsecodes.UrlsRequest;
 import uk.co.mivotor.analyser.project.api.responsecodes.id2019911509;
-import uk.co.mivotor.analyser.project.api.responsecodes.id82997749;
-import uk.co.mivotor.analyser.project.api.responsecodes.id888931280;
+import uk.co.mivotor.analyser.project.api.responsecodes.UrlsRequestBuilder;
+import uk.co.mivotor.analyser.project.api.responsecodes.UrlDataComparisonRequest;
 import uk.co.mivotor.analyser.project.config.AbstractTabConfig;
 import uk.co.mivotor.analyser.project.config.DirectoriesTabConfig;
 import uk.co.mivotor.analyser.project.config.ProjectConfig;
 import uk.co.mivotor.analyser.project.config.SerializableProperty;
 import uk.co.mivotor.analyser.project.config.UrlDataComparisonType;
-import uk.co.mivotor.ui.javafx.id1419550509;
+import uk.co.mivotor.ui.javafx.ViewSwitcher;
 import uk.co.mivotor.ui.javafx.MainWindow;
-import uk.co.mivotor.ui.javafx.id1495880004;
-import uk.co.mivotor.ui.javafx.id1705392918;
+import uk.co.mivotor.ui.javafx.ListTableView;
+import uk.co.mivotor.ui.javafx.TreeTablePane;
 import uk.co.mivotor.ui.javafx.MainWindowController;
-import uk.co.mivotor.ui.javafx.id880848681;
-import uk.co.mivotor.ui.javafx.id950495942;
-import uk.co.mivotor.ui.javafx.u.id1369318439;
-import uk.co.mivotor.utils.W.h.a.id453105914;
+import uk.co.mivotor.ui.javafx.DemoPlaceholder;
+import uk.co.mivotor.ui.javafx.AbstractAnalysisView;
+import uk.co.mivotor.ui.javafx.u.ProjectContext;
+import uk.co.mivotor.utils.W.h.a.CopyContextMenuFactory;
 
 /**
  * Top-level directories tab: a list or tree table over directories, with info, URLs, events and
  * time series detail tabs below it.
  */
 public final class DirectoriesTab
-      extends id950495942
+      extends AbstractAnalysisView
 {
    public DirectoriesTab(final TabPane mainTab,
          MainWindowController projectsDialogCallback,
@@ -79,27 +79,25 @@ public final class DirectoriesTab
       // The list and tree views share one container; the tree view also gets suppliers for two
       // settings of the directories config.
       final var listTable =
-            new id1495880004<id888931280>(
+            new ListTableView<UrlDataComparisonRequest>(
                   this,
                   (pageInfo, sorter, listener) ->
-                        id950495942
-                              .id1088776601().id1088776601(pageInfo, sorter,
+                        project.getManager().id1088776601(pageInfo, sorter,
                                     listener), new id453105914<>(),
                   projectsDialogCallback,
                   directoriesDialogCallback, id222405990());
 
       final var treeTable =
-            new id1705392918(
+            new TreeTablePane(
                   this,
                   (pageInfo, sorter, listener) ->
-                        id950495942
-                              .id1088776601().id222405990(pageInfo, sorter,
+                        project.getManager().id222405990(pageInfo, sorter,
                                     listener), new id453105914<>(),
-                  () -> id950495942.id795471378().id1088776601()
-                        .id1302779386()
+                  () -> project.getConfig().getFrontEndConfig()
+                        .getDirectoriesTabConfig()
                         .id795471378(),
-                  () -> id950495942.id795471378().id1088776601()
-                        .id1302779386()
+                  () -> project.getConfig().getFrontEndConfig()
+                        .getDirectoriesTabConfig()
                         .id736830734(),
                   projectsDialogCallback,
                   directoriesDialogCallback,
@@ -108,10 +106,10 @@ public final class DirectoriesTab
       // The container reads its current view from the directories config through the supplier, so
       // a switch between views persists.
       mDetailsContainer =
-            new id1419550509<>(listTable, treeTable,
+            new ViewSwitcher<>(listTable, treeTable,
                   this, DirectoriesTabConfig.id1162298492,
-                  () -> id950495942.id795471378().id1088776601()
-                        .id1302779386()
+                  () -> project.getConfig().getFrontEndConfig()
+                        .getDirectoriesTabConfig()
                         .id647078399(),
                   projectsDialogCallback, directoriesDialogCallback);
 
@@ -125,33 +123,33 @@ public final class DirectoriesTab
    /**
     * The container is reset before the parent's handling runs.
     */
-   @Override protected final void id1792046545()
+   @Override protected final void onProjectDetached()
    {
       mDetailsContainer.id1792046545();
       super.id1792046545();
    }
 
-   @Override protected final List<AbstractColumnType> id222405990()
+   @Override protected final List<AbstractColumnType> getColumns()
    {
       return id647078399.id1162298492().id222405990().map(ColumnMetaData::id).toList();
    }
 
-   @Override protected final uk.co.mivotor.ui.javafx.id1088776601 id1162298492(
-         final MainWindow mainWindow, final id1369318439 dto)
+   @Override protected final uk.co.mivotor.ui.javafx.ProjectDropPane createView(
+         final MainWindow mainWindow, final ProjectContext dto)
    {
-      return new id880848681("DirectoriesTab",
+      return new DemoPlaceholder("DirectoriesTab",
             id222405990_2, mainWindow, dto, id1162298492_3);
    }
 
    /**
     * Returns true exactly when the count is zero.
     */
-   @Override protected final boolean id795471378()
+   @Override protected final boolean hasData()
    {
       // True while the count is zero
-      if (id950495942.id795471378()
-            .id()
-            .id222405990()
+      if (project.getConfig()
+            .getBackEndConfig()
+            .getLogFileConfig()
             .id() == 0L)
       {
          return true;
@@ -163,9 +161,9 @@ public final class DirectoriesTab
     * Keys are localized labels, so two labels translating to the same text would make one tab
     * replace another.
     */
-   @Override protected final Map<String, uk.co.mivotor.ui.javafx.id> id647078399()
+   @Override protected final Map<String, uk.co.mivotor.ui.javafx.ColumnFilterPanel> getTabHandlers()
    {
-      final Map<String, uk.co.mivotor.ui.javafx.id> detailsTabs = new HashMap<>();
+      final Map<String, uk.co.mivotor.ui.javafx.ColumnFilterPanel> detailsTabs = new HashMap<>();
       detailsTabs.put(uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.directoriesinfo"),
             mDirectoryInfoTab);
       detailsTabs.put(uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.events"), mEventsTab);
@@ -176,7 +174,7 @@ public final class DirectoriesTab
       return detailsTabs;
    }
 
-   @Override protected final String id1162298492(final int i_tableCount)
+   @Override protected final String getStatusText(final int i_tableCount)
    {
       return uk.co.mivotor.ui.a.Translations.translate("directories.total", i_tableCount);
    }
@@ -192,31 +190,31 @@ public final class DirectoriesTab
     * Stores the sort in the directories config before the call that follows, which reads the
     * config.
     */
-   @Override protected final void id1162298492(final SortData sortData)
+   @Override protected final void applySort(final SortData sortData)
    {
-      final var config = id950495942.id795471378();
-      config.id1088776601().id1302779386().id1162298492(sortData);
-      id950495942.id2067973746();
+      final var config = project.getConfig();
+      config.getFrontEndConfig().getDirectoriesTabConfig().id1162298492(sortData);
+      project.saveConfig();
    }
 
    /**
     * The flag is set once from the current count and then kept in step by the listener, so the tab
     * reacts when data arrives after it opens.
     */
-   @Override protected final void id491830274()
+   @Override protected final void prepareData()
    {
       mDetailsContainer.id222405990();
 
       boolean hasEntries =
-            id950495942.id795471378()
-                  .id()
-                  .id222405990().id() != 0L;
+            project.getConfig()
+                  .getBackEndConfig()
+                  .getLogFileConfig().id() != 0L;
       id1162298492(hasEntries);
 
       // Follow later changes of the count
-      id950495942.id795471378()
-            .id()
-            .id222405990()
+      project.getConfig()
+            .getBackEndConfig()
+            .getLogFileConfig()
             .id1162298492().id1162298492(
                   (ChangeListener<Long>) (observable,
                         oldValue, newValue) ->
@@ -226,22 +224,22 @@ public final class DirectoriesTab
                   });
    }
 
-   @Override protected final String id2067973746()
+   @Override protected final String getExportFileName()
    {
       return TITLE;
    }
 
-   @Override protected final List<uk.co.mivotor.analyser.h.SummaryRow> id736830734()
+   @Override protected final List<uk.co.mivotor.analyser.h.SummaryRow> getExportFilters()
    {
       final var detailsTabDetails =
-            (id888931280) id453105914();
+            (UrlDataComparisonRequest) id453105914();
 
       final var iidOptions = new ArrayList<uk.co.mivotor.analyser.h.SummaryRow>();
       iidOptions.add(new uk.co.mivotor.analyser.h.SummaryRow(
             uk.co.mivotor.ui.a.Translations.translate("export.context.tab"),
             TITLE));
 
-      iidOptions.add(uk.co.mivotor.a.id1088776601.id1162298492(detailsTabDetails.id()));
+      iidOptions.add(uk.co.mivotor.a.ExportContext.dateRange(detailsTabDetails.id()));
 
       iidOptions.add(new uk.co.mivotor.analyser.h.SummaryRow(
             uk.co.mivotor.ui.a.Translations.translate("export.context.searchtext"),
@@ -249,7 +247,7 @@ public final class DirectoriesTab
       iidOptions.add(new uk.co.mivotor.analyser.h.SummaryRow(
             uk.co.mivotor.ui.a.Translations.translate("export.context.sortcolumn"),
             detailsTabDetails.id950495942().id().id1162298492()));
-      iidOptions.add(uk.co.mivotor.a.id1088776601.id1162298492(
+      iidOptions.add(uk.co.mivotor.a.ExportContext.sortType(
             detailsTabDetails.id950495942().id1162298492()));
 
       return iidOptions;
@@ -259,21 +257,21 @@ public final class DirectoriesTab
     * The response is wrapped with the log file comparison type; the supplier lets the request read
     * its value when it is used, not when it is built.
     */
-   private id888931280 buildResponse(
+   private UrlDataComparisonRequest buildResponse(
          final ProjectConfig projectConfig)
    {
       final AbstractTabConfig tabConfig = getDirectoriesConfig();
 
-      final id1547366948 response = new id82997749()
+      final UrlsRequest response = new UrlsRequestBuilder()
             .id1162298492(
-                  projectConfig.getFrontEndConfig().id2067973746()
+                  projectConfig.getFrontEndConfig().getDateRangeConfig()
                         .id222405990())
             .id1162298492(
-                  projectConfig.getFrontEndConfig().id950495942())
+                  projectConfig.getFrontEndConfig().getBotVerificationDisplayType())
             .id1162298492(
-                  projectConfig.getFrontEndConfig().id222405990())
+                  projectConfig.getFrontEndConfig().getUserAgent())
             .id1162298492(
-                  projectConfig.getBackEndConfig().id1088776601())
+                  projectConfig.getBackEndConfig().getUserAgents())
             .id1162298492(
                   tabConfig.id())
             .id1162298492(
@@ -289,9 +287,9 @@ public final class DirectoriesTab
 
    private DirectoriesTabConfig getDirectoriesConfig()
    {
-      return id950495942.id795471378()
-            .id1088776601()
-            .id1302779386();
+      return project.getConfig()
+            .getFrontEndConfig()
+            .getDirectoriesTabConfig();
    }
 
    @Override protected final BooleanProperty id1302779386()
@@ -299,12 +297,12 @@ public final class DirectoriesTab
       return mDetailsContainer.id1088776601();
    }
 
-   @Override protected final uk.co.mivotor.analyser.project.api.ApiRequest id(final ProjectConfig projectConfig)
+   @Override protected final uk.co.mivotor.analyser.project.api.ApiRequest buildRequest(final ProjectConfig projectConfig)
    {
       return buildResponse(projectConfig);
    }
 
-   @Override protected final AbstractTabConfig id950495942()
+   @Override protected final AbstractTabConfig getTabConfig()
    {
       return getDirectoriesConfig();
    }
@@ -314,7 +312,7 @@ public final class DirectoriesTab
    private final DirectoriesEventsTab mEventsTab;
    private final uk.co.mivotor.ui.javafx.directories.a.id1162298492 mTimeSeriesTab;
 
-   private final id1419550509<id888931280> mDetailsContainer;
+   private final ViewSwitcher<UrlDataComparisonRequest> mDetailsContainer;
    /**
     * Resolved once, when the class loads, so it will not follow a later change of locale.
     */

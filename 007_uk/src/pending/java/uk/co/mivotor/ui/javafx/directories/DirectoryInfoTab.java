@@ -1,7 +1,7 @@
 package uk.co.mivotor.ui.javafx.directories;
 
 import uk.co.mivotor.ui.javafx.MainWindow;
-import uk.co.mivotor.ui.javafx.u.id1369318439;
+import uk.co.mivotor.ui.javafx.u.ProjectContext;
 
 /**
  * Info tab for the selected directory; it adds nothing beyond its key and the placeholders passed
@@ -9,7 +9,7 @@ import uk.co.mivotor.ui.javafx.u.id1369318439;
  */
 public final class DirectoryInfoTab extends uk.co.mivotor.ui.javafx.q.d.id1162298492
 {
-   public DirectoryInfoTab(MainWindow mainWindow, id1369318439 dto)
+   public DirectoryInfoTab(MainWindow mainWindow, ProjectContext dto)
    {
       super("DirectoriesDirectoryInfoTab", new DirectoriesPropertyProvider(),
             mainWindow, dto, "table.placeholder.url.none_selected",

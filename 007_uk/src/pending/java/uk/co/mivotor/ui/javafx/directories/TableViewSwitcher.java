@@ -13,15 +13,15 @@ import org.controlsfx.glyphfont.FontAwesome;
 
 import uk.co.mivotor.analyser.project.config.SerializableProperty;
 import uk.co.mivotor.ui.javafx.MainWindow;
-import uk.co.mivotor.ui.javafx.id2067973746;
-import uk.co.mivotor.ui.javafx.u.id1369318439;
+import uk.co.mivotor.ui.javafx.ProjectBoundItem;
+import uk.co.mivotor.ui.javafx.u.ProjectContext;
 import uk.co.mivotor.utils.W.b.FormControls;
 
 /**
  * Two toggle buttons in a segmented control that switch a table between list and tree views,
  * persisting the choice through the supplied property.
  */
-public final class TableViewSwitcher extends id2067973746 {
+public final class TableViewSwitcher extends ProjectBoundItem {
     private final uk.co.mivotor.utils.F.a.UserInteraction tracker;
     private final SegmentedButton segmentedButton;
     private final ToggleButton listButton;
@@ -31,7 +31,7 @@ public final class TableViewSwitcher extends id2067973746 {
 
     public TableViewSwitcher(Supplier<SerializableProperty<TableViewType>> viewTypeSupplier,
                              MainWindow controller,
-                             id1369318439 ui, String name,
+                             ProjectContext ui, String name,
                              TableViewType defaultType) {
         super(controller, ui);
 
@@ -61,23 +61,23 @@ public final class TableViewSwitcher extends id2067973746 {
     }
 
     @Override
-    protected final void id134565044() {
+    protected final void onProjectAttached() {
         refreshSelection();
     }
 
     @Override
-    protected final void id1792046545() {
+    protected final void onProjectDetached() {
         // Falls back to the default type rather than the stored value.
         select(defaultType);
     }
 
     @Override
-    protected final void id536499388() {
+    protected final void onConfigChanged() {
         refreshSelection();
     }
 
     @Override
-    public final Node id1162298492() {
+    public final Node getNode() {
         return segmentedButton;
     }
 
@@ -96,13 +96,13 @@ public final class TableViewSwitcher extends id2067973746 {
         // The supplier is queried on each press so the current property is written, not one
         // captured at construction.
         viewTypeSupplier.get().setWired(TableViewType.LIST);
-        id950495942.id2067973746();
+        project.saveConfig();
     }
 
     private void selectTreeView() {
         tracker.logAction("Press tree view button");
         viewTypeSupplier.get().setWired(TableViewType.TREE);
-        id950495942.id2067973746();
+        project.saveConfig();
     }
 
     private void select(TableViewType viewType) {

@@ -9,36 +9,36 @@ import uk.co.mivotor.analyser.column.ColumnMetaData;
 import uk.co.mivotor.analyser.column.id606827368;
 import uk.co.mivotor.analyser.db.tables.ContentGroup;
 import uk.co.mivotor.analyser.project.api.SortData;
-import uk.co.mivotor.analyser.project.api.responsecodes.id1547366948;
-import uk.co.mivotor.analyser.project.api.responsecodes.id82997749;
+import uk.co.mivotor.analyser.project.api.responsecodes.UrlsRequest;
+import uk.co.mivotor.analyser.project.api.responsecodes.UrlsRequestBuilder;
 import uk.co.mivotor.analyser.project.config.AbstractDetailsTabConfig;
 import uk.co.mivotor.analyser.project.config.EventsConfig;
 import uk.co.mivotor.analyser.project.config.ProjectConfig;
 import uk.co.mivotor.analyser.project.config.SerializableProperty;
 import uk.co.mivotor.ui.javafx.id1195383273;
 import uk.co.mivotor.ui.javafx.MainWindow;
-import uk.co.mivotor.ui.javafx.u.id1369318439;
+import uk.co.mivotor.ui.javafx.u.ProjectContext;
 import uk.co.mivotor.utils.utils.SortType;
 
 /**
  * Details tab listing URLs under the selected directory. It mirrors DirectoriesEventsTab but reads
  * the URLs section of the config.
  */
-public final class UrlsTab extends uk.co.mivotor.ui.javafx.id1792046545
+public final class UrlsTab extends uk.co.mivotor.ui.javafx.AbstractDataTab
 {
-   public UrlsTab(MainWindow mainWindow, id1369318439 dto)
+   public UrlsTab(MainWindow mainWindow, ProjectContext dto)
    {
       super("DirectoriesUrlsTab", new DirectoriesPropertyProvider(), true,
             mainWindow, dto, "table.placeholder.url.none_selected",
             "table.placeholder.url.multiple_selected", "table.placeholder.url.too_many_selected");
    }
 
-   @Override protected final uk.co.mivotor.ui.javafx.n.RequestHandler<id1547366948> id1088776601()
+   @Override protected final uk.co.mivotor.ui.javafx.n.RequestHandler<UrlsRequest> createItemSource()
    {
-      return id950495942.id1088776601()::id1162298492;
+      return project.getManager()::id1162298492;
    }
 
-   @Override protected final List<AbstractColumnType> id2067973746()
+   @Override protected final List<AbstractColumnType> createColumnTypes()
    {
       return id606827368.id1162298492()
             .id222405990()
@@ -46,7 +46,7 @@ public final class UrlsTab extends uk.co.mivotor.ui.javafx.id1792046545
             .toList();
    }
 
-   @Override protected final String id1162298492(int i_tableCount)
+   @Override protected final String getTotalLabel(int i_tableCount)
    {
       return uk.co.mivotor.ui.a.Translations.translate("directories.urls", i_tableCount);
    }
@@ -57,9 +57,9 @@ public final class UrlsTab extends uk.co.mivotor.ui.javafx.id1792046545
     */
    private EventsConfig getEventsConfig()
    {
-      return id950495942.id795471378()
-            .id1088776601()
-            .id1302779386()
+      return project.getConfig()
+            .getFrontEndConfig()
+            .getDirectoriesTabConfig()
             .id2067973746();
    }
 
@@ -67,36 +67,36 @@ public final class UrlsTab extends uk.co.mivotor.ui.javafx.id1792046545
     * The second and third entries come from the URLs section, so saved sort state stays apart from
     * the events tab.
     */
-   @Override protected final List<SerializableProperty<?>> id1525003046()
+   @Override protected final List<SerializableProperty<?>> getSerializableProperties()
    {
-      final var config = id950495942.id795471378();
+      final var config = project.getConfig();
 
       return new ArrayList<>(Arrays.asList(
-            config.id1088776601().id2067973746().id795471378(),
-            config.id1088776601().id1302779386().id2067973746().id1088776601(),
-            config.id1088776601().id1302779386().id2067973746().id(),
-            config.id1088776601().id795471378()));
+            config.getFrontEndConfig().getDateRangeConfig().id795471378(),
+            config.getFrontEndConfig().getDirectoriesTabConfig().id2067973746().id1088776601(),
+            config.getFrontEndConfig().getDirectoriesTabConfig().id2067973746().id(),
+            config.getFrontEndConfig().getBotVerificationDisplayTypeProperty()));
    }
 
    /**
     * The new sort is stored in the URLs config before the call that follows, which reads the
     * config.
     */
-   @Override protected final void id1162298492(final SortData sortData)
+   @Override protected final void sortTable(final SortData sortData)
    {
-      final var config = id950495942.id795471378();
-      config.id1088776601().id1302779386().id2067973746().id1162298492
+      final var config = project.getConfig();
+      config.getFrontEndConfig().getDirectoriesTabConfig().id2067973746().id1162298492
             (sortData);
-      id950495942.id2067973746();
+      project.saveConfig();
    }
 
    /**
     * Reapplies a saved sort only when one is set; in the UNSORTED case the default order is kept.
     */
-   @Override protected final void id1369318439()
+   @Override protected final void refreshData()
    {
       final var sortConfig =
-            id950495942.id795471378().id1088776601().id1302779386()
+            project.getConfig().getFrontEndConfig().getDirectoriesTabConfig()
                   .id2067973746();
 
       if (sortConfig.id1162298492().id1162298492() !=
@@ -108,7 +108,7 @@ public final class UrlsTab extends uk.co.mivotor.ui.javafx.id1792046545
       }
    }
 
-   @Override protected final String id736830734()
+   @Override protected final String getExportFileName()
    {
       return uk.co.mivotor.ui.a.Translations.translate("tab.urls");
    }
@@ -117,17 +117,17 @@ public final class UrlsTab extends uk.co.mivotor.ui.javafx.id1792046545
     * Same row order as the events tab export: tab, details entry, one row per URL, search text,
     * sort column and sort direction.
     */
-   @Override protected final List<uk.co.mivotor.analyser.h.SummaryRow> id1017830957()
+   @Override protected final List<uk.co.mivotor.analyser.h.SummaryRow> createExportOptions()
    {
-      final id1547366948 urlsTabDetails =
-            (id1547366948) id607020616();
+      final UrlsRequest urlsTabDetails =
+            (UrlsRequest) id607020616();
 
       final var iidOptions = new ArrayList<uk.co.mivotor.analyser.h.SummaryRow>();
       iidOptions.add(new uk.co.mivotor.analyser.h.SummaryRow(
             uk.co.mivotor.ui.a.Translations.translate("export.context.tab"),
             uk.co.mivotor.ui.a.Translations.translate("tab.urls")));
 
-      iidOptions.add(uk.co.mivotor.a.id1088776601.id1162298492(urlsTabDetails.id()));
+      iidOptions.add(uk.co.mivotor.a.ExportContext.dateRange(urlsTabDetails.id()));
 
       urlsTabDetails.id491830274()
             .forEach(e -> iidOptions.add(new uk.co.mivotor.analyser.h.SummaryRow(
@@ -138,7 +138,7 @@ public final class UrlsTab extends uk.co.mivotor.ui.javafx.id1792046545
       iidOptions.add(new uk.co.mivotor.analyser.h.SummaryRow(
             uk.co.mivotor.ui.a.Translations.translate("export.context.sortcolumn"),
             urlsTabDetails.id950495942().id().id1162298492()));
-      iidOptions.add(uk.co.mivotor.a.id1088776601.id1162298492(
+      iidOptions.add(uk.co.mivotor.a.ExportContext.sortType(
             urlsTabDetails.id950495942().id1162298492()));
 
       return iidOptions;
@@ -148,25 +148,25 @@ public final class UrlsTab extends uk.co.mivotor.ui.javafx.id1792046545
     * Unlike the events request, this one adds ContentGroup.ALL, so URLs of every content group are
     * listed.
     */
-   private id1547366948 buildResponse(final ProjectConfig projectConfig)
+   private UrlsRequest buildResponse(final ProjectConfig projectConfig)
    {
       final var columnTypes = id1195383273.id1162298492(id453105914());
 
       final var urlsConfig =
-            projectConfig.getFrontEndConfig().id1302779386().id2067973746();
+            projectConfig.getFrontEndConfig().getDirectoriesTabConfig().id2067973746();
 
-      return new id82997749()
+      return new UrlsRequestBuilder()
             .id1162298492(columnTypes)
             .id1162298492(
-                  projectConfig.getFrontEndConfig().id2067973746().id222405990())
+                  projectConfig.getFrontEndConfig().getDateRangeConfig().id222405990())
             .id1162298492(
-                  projectConfig.getFrontEndConfig().id950495942())
+                  projectConfig.getFrontEndConfig().getBotVerificationDisplayType())
             .id1162298492(
                   ContentGroup.ALL)
             .id1162298492(
-                  projectConfig.getFrontEndConfig().id222405990())
+                  projectConfig.getFrontEndConfig().getUserAgent())
             .id1162298492(
-                  projectConfig.getBackEndConfig().id1088776601())
+                  projectConfig.getBackEndConfig().getUserAgents())
             .id1162298492(
                   urlsConfig.id1162298492())
             .id1162298492(
@@ -174,17 +174,17 @@ public final class UrlsTab extends uk.co.mivotor.ui.javafx.id1792046545
             .id();
    }
 
-   @Override protected final boolean id606827368()
+   @Override protected final boolean allowsSingleRowLoad()
    {
       return true;
    }
 
-   @Override protected final uk.co.mivotor.analyser.project.api.ApiRequest id1162298492(final ProjectConfig projectConfig)
+   @Override protected final uk.co.mivotor.analyser.project.api.ApiRequest getResult(final ProjectConfig projectConfig)
    {
       return buildResponse(projectConfig);
    }
 
-   @Override protected final AbstractDetailsTabConfig id647078399()
+   @Override protected final AbstractDetailsTabConfig getDetailsConfig()
    {
       return getEventsConfig();
    }

@@ -12,7 +12,7 @@ import uk.co.mivotor.utils.f.b.id1088776601;
  * Persists the config window size under fixed keys, keeping only width and height.
  */
 public final class AnalyserConfigSizeManager extends id1088776601 {
-    private final PrefixedSettings store = uk.co.mivotor.analyser.f.SettingsFactory.id1162298492(
+    private final PrefixedSettings store = uk.co.mivotor.analyser.f.SettingsFactory.forClass(
             getClass(), AnalyserConfigSizeManager.class.getSimpleName());
 
     @Override

@@ -22,7 +22,7 @@ public final class CrawlInSpiderMenuItem extends ContextMenuItem {
                                  Window window,
                                  List<String> urls) {
         super(
-                uk.co.mivotor.ui.a.Translations.id1162298492("url_context_menu.crawl_in_spider"),
+                uk.co.mivotor.ui.a.Translations.translate("url_context_menu.crawl_in_spider"),
                 event -> crawlInSpider(status, window, urls),
                 null,
                 FontAwesome.Glyph.EXTERNAL_LINK
@@ -37,7 +37,7 @@ public final class CrawlInSpiderMenuItem extends ContextMenuItem {
         // A false result means the launch failed; the dialog points the user to installation help.
         if (!uk.co.mivotor.analyser.i.id1162298492.id1162298492(urls)) {
             logger.warn("Failed to launch SEO Spider and crawl selected URLs");
-            final uk.co.mivotor.utils.W.d.b.id1162298492 dialog;
+            final uk.co.mivotor.utils.W.d.b.DialogBuilder dialog;
             dialog = WarningDialogs.create(
                     window,
                     uk.co.mivotor.ui.a.Translations.translate("dialog.crawl_in_spider.header"),

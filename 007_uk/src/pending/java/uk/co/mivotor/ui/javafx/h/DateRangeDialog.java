@@ -30,7 +30,7 @@ public final class DateRangeDialog {
         DateRange range = DateTimeUtils.id(config.id1162298492(), config.id());
 
         Label headerLabel = new Label(
-                uk.co.mivotor.ui.a.Translations.id1162298492(
+                uk.co.mivotor.ui.a.Translations.translate(
                         "dialog.daterange.headertext",
                         DateTimeUtils.id(range.id1162298492()),
                         DateTimeUtils.id(range.id())

@@ -9,34 +9,34 @@ import java.util.Objects;
 import javafx.scene.control.ButtonBar;
 import javafx.scene.control.ButtonType;
 
-import uk.co.mivotor.analyser.project.fileimporter.id1792046545;
+import uk.co.mivotor.analyser.project.fileimporter.DialogButton;
 
 /**
  * Maps option constants to JavaFX button types; unmapped constants become custom buttons named by
  * their text.
  */
 public abstract class DialogButtons {
-    private static final Map<id1792046545, ButtonType> buttonTypes = new EnumMap<>(id1792046545.class);
+    private static final Map<DialogButton, ButtonType> buttonTypes = new EnumMap<>(DialogButton.class);
 
     protected DialogButtons() {
     }
 
     static {
-        buttonTypes.put(id1792046545.OK, ButtonType.OK);
-        buttonTypes.put(id1792046545.OK_FOR_ALL_FILES, uk.co.mivotor.utils.W.d.c.id.id2067973746);
-        buttonTypes.put(id1792046545.CANCEL, ButtonType.CANCEL);
-        buttonTypes.put(id1792046545.CLOSE, ButtonType.CLOSE);
-        buttonTypes.put(id1792046545.YES, ButtonType.YES);
-        buttonTypes.put(id1792046545.NO, ButtonType.NO);
+        buttonTypes.put(DialogButton.OK, ButtonType.OK);
+        buttonTypes.put(DialogButton.OK_FOR_ALL_FILES, uk.co.mivotor.utils.W.d.c.id.id2067973746);
+        buttonTypes.put(DialogButton.CANCEL, ButtonType.CANCEL);
+        buttonTypes.put(DialogButton.CLOSE, ButtonType.CLOSE);
+        buttonTypes.put(DialogButton.YES, ButtonType.YES);
+        buttonTypes.put(DialogButton.NO, ButtonType.NO);
     }
 
-    protected static ButtonType[] toButtonTypes(List<id1792046545> types) {
+    protected static ButtonType[] toButtonTypes(List<DialogButton> types) {
         return types.stream()
                 .map(type -> Objects.requireNonNullElseGet(buttonTypes.get(type), () -> new ButtonType(type.id1162298492())))
                 .toArray(ButtonType[]::new);
     }
 
-    protected static List<ButtonType> toButtonTypeList(List<id1792046545> options) {
+    protected static List<ButtonType> toButtonTypeList(List<DialogButton> options) {
         List<ButtonType> result = new ArrayList<>();
 
         for (var option : options) {
@@ -55,8 +55,8 @@ public abstract class DialogButtons {
      * Reverses the mapping: standard buttons by equality, custom ones by text; an unmatched button
      * gives null when assertions are off.
      */
-    protected static id1792046545 constantFor(ButtonType buttonType) {
-        id1792046545 result = null;
+    protected static DialogButton constantFor(ButtonType buttonType) {
+        DialogButton result = null;
 
         for (var entry : buttonTypes.entrySet()) {
             if (entry.getValue().equals(buttonType)) {
@@ -67,7 +67,7 @@ public abstract class DialogButtons {
 
         // no mapped button matched, so match custom buttons by their text
         if ((result == null) && buttonType.getButtonData().equals(ButtonBar.ButtonData.OTHER)) {
-            for (var constant : id1792046545.values()) {
+            for (var constant : DialogButton.values()) {
                 if (constant.id1162298492().equals(buttonType.getText())) {
                     result = constant;
                     break;

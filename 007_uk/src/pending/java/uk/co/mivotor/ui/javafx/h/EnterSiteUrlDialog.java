@@ -10,7 +10,7 @@ import javafx.scene.control.Label;
 import javafx.scene.layout.VBox;
 import javafx.stage.Window;
 
-import uk.co.mivotor.analyser.project.fileimporter.id1792046545;
+import uk.co.mivotor.analyser.project.fileimporter.DialogButton;
 import uk.co.mivotor.analyser.project.fileimporter.id98448840;
 import uk.co.mivotor.utils.W.b.id2067973746;
 import uk.co.mivotor.utils.W.d.b.DialogType;
@@ -36,7 +36,7 @@ public final class EnterSiteUrlDialog extends id1162298492 {
                             DialogType dialogs,
                             String title,
                             uk.co.mivotor.analyser.user_agent.id1162298492 userAgent,
-                            List<id1792046545> buttonTypes,
+                            List<DialogButton> buttonTypes,
                             id98448840 importer) {
         var newUrlField = createUrlField(userAgent);
 
@@ -46,7 +46,7 @@ public final class EnterSiteUrlDialog extends id1162298492 {
                 newUrlField
         );
 
-        Node content = uk.co.mivotor.utils.W.d.b.a.id1162298492.id1162298492(dialogs.id222405990(), title, vbox);
+        Node content = uk.co.mivotor.utils.W.d.b.a.DialogContent.create(dialogs.id222405990(), title, vbox);
         // Deferred with runLater so the focus request runs after the dialog is built and shown;
         // requesting focus before the node is in a showing window has no effect.
         Platform.runLater(newUrlField::requestFocus);

@@ -51,11 +51,11 @@ import org.apache.logging.log4j.Logger;
 import org.controlsfx.glyphfont.FontAwesome;
 
 import uk.co.mivotor.ui.a.Translations;
-import uk.co.mivotor.ui.javafx.u.id1017830957;
-import uk.co.mivotor.ui.javafx.u.id1369318439;
+import uk.co.mivotor.ui.javafx.u.ProjectEvents;
+import uk.co.mivotor.ui.javafx.u.ProjectContext;
 import uk.co.mivotor.utils.W.b.id1587673047;
 import uk.co.mivotor.utils.W.e.FontAwesomeGlyphs;
-import uk.co.mivotor.utils.utils.id320735032;
+import uk.co.mivotor.utils.utils.InstanceLock;
 import uk.co.mivotor.utils.utils.SizeFormatter;
 import uk.co.mivotor.utils.z.FileHelper;
 
@@ -63,19 +63,19 @@ public class ProjectOpenDialog {
 
 	private static final uk.co.mivotor.utils.F.a.UserInteraction actionLog = new uk.co.mivotor.utils.F.a.UserInteraction("Project Open Dialog");
 	private static final Logger     LOG      = LogManager.getLogger(ProjectOpenDialog.class);
-	private static final id320735032 fileLock = new id320735032("ProjectOpenDialog");
+	private static final InstanceLock fileLock = new InstanceLock("ProjectOpenDialog");
 	private final          Stage              stage;
 	private final          File               lockFile;
 	private final          Path               projectsDir;
 	private final          ObservableList<id134565044> projects = FXCollections.observableArrayList();
 	private final FilteredList<id134565044> filteredProjects = new FilteredList<>(
 		projects,
-		uk.co.mivotor.utils.r.id1088776601.id1162298492());
+		uk.co.mivotor.utils.r.Predicates.id1162298492());
 	private final SortedList<id134565044>   sortedProjects   = new SortedList<>(filteredProjects);
 	private final Button openButton;
 	private final Button deleteButton;
 	private final Button renameButton;
-	private final id1017830957                 manager;
+	private final ProjectEvents                 manager;
 	private final uk.co.mivotor.analyser.workspace.AsyncAnalyserWorkspace          workspace;
 
 	private TableColumn<id134565044, Number> lastModifiedColumn;
@@ -87,9 +87,9 @@ public class ProjectOpenDialog {
 	private       TableView<id134565044> table;
 	private       Alert                  dialog;
 
-	public ProjectOpenDialog(id1369318439 context) {
-		stage = context.id1162298492();
-		projectsDir = context.id453105914().id();
+	public ProjectOpenDialog(ProjectContext context) {
+		stage = context.getStage();
+		projectsDir = context.productDirs().productDir();
 		lockFile = new File(FileHelper.joinPath(projectsDir.toString(), "project_open_ui_lock"));
 		// Built early so the dialog field is never null while the buttons and row handlers are
 		// created. showDialog() swaps in the real dialog.
@@ -99,13 +99,13 @@ public class ProjectOpenDialog {
 			null)
 			.id1162298492(ButtonType.CLOSE).id1162298492()
 			.id1088776601();
-		manager = context.id950495942();
-		workspace = context.id2067973746();
+		manager = context.stateMachine();
+		workspace = context.workspace();
 		// The projects are loaded once, when the dialog is constructed. Later changes come only
 		// from delete and rename in this dialog.
 		projects.setAll(loadProjects());
 		LOG.info("Projects:");
-		projects.forEach(p -> LOG.info(p.id1162298492.id647078399()));
+		projects.forEach(p -> LOG.info(p.id1162298492.getProjectName()));
 		openButton = createOpenButton();
 		deleteButton = createDeleteButton();
 		renameButton = createRenameButton();
@@ -147,13 +147,13 @@ public class ProjectOpenDialog {
 	private List<id134565044> loadProjects() {
 		// Each workspace project is wrapped with its on-disk size. The list is built before any
 		// column or filter is applied.
-		return workspace.id1792046545().stream()
+		return workspace.getRecentProjects().stream()
 			.map(this::toItem)
 			.toList();
 	}
 
-	private id134565044 toItem(uk.co.mivotor.analyser.project.id491830274 project) {
-		var size = sizeOf(project.id647078399());
+	private id134565044 toItem(uk.co.mivotor.analyser.project.ProjectProperties project) {
+		var size = sizeOf(project.getProjectName());
 		return new id134565044(project, size);
 	}
 
@@ -162,7 +162,7 @@ public class ProjectOpenDialog {
 	 * one.
 	 */
 	private id453105914 sizeOf(String name) {
-		return Optional.ofNullable(workspace.id1162298492(name))
+		return Optional.ofNullable(workspace.pathFor(name))
 			.map(Path::of)
 			.map(Path::toFile)
 			.map(id453105914::id1162298492)
@@ -193,8 +193,8 @@ public class ProjectOpenDialog {
 				// The OK result is set only by the Open button, a double click or Enter. The Open
 				// button and Enter both require exactly one selected row, so getFirst() reads that
 				// row.
-				uk.co.mivotor.analyser.project.id491830274 selected = table.getSelectionModel().getSelectedItems().getFirst().id1162298492();
-				result = selected.id647078399();
+				uk.co.mivotor.analyser.project.ProjectProperties selected = table.getSelectionModel().getSelectedItems().getFirst().id1162298492();
+				result = selected.getProjectName();
 				LOG.info("User selected project " + result);
 			}
 		}
@@ -214,7 +214,7 @@ public class ProjectOpenDialog {
 		content.getChildren().addAll(searchBox, tablePane);
 		VBox.setVgrow(tablePane, Priority.ALWAYS);
 		content.addEventHandler(KeyEvent.KEY_PRESSED, event -> {
-			if (uk.co.mivotor.utils.W.id1792046545.id950495942().match(event)) {
+			if (uk.co.mivotor.utils.W.KeyboardShortcuts.find().match(event)) {
 				// Focus moves on a later pulse, and the event is consumed so the shortcut does not
 				// also reach the table.
 				Platform.runLater(searchField::requestFocus);
@@ -242,9 +242,9 @@ public class ProjectOpenDialog {
 			.getChildren().addAll(
 			uk.co.mivotor.utils.W.f.b.LayoutUtils.horizontalGrowSpacer(Priority.ALWAYS),
 			projectCountLabel,
-			uk.co.mivotor.utils.W.f.b.LayoutUtils.id(),
+			uk.co.mivotor.utils.W.f.b.LayoutUtils.verticalSeparator(),
 			usedSpaceLabel,
-			uk.co.mivotor.utils.W.f.b.LayoutUtils.id(),
+			uk.co.mivotor.utils.W.f.b.LayoutUtils.verticalSeparator(),
 			freeSpaceLabel);
 		return hbox;
 	}
@@ -260,7 +260,7 @@ public class ProjectOpenDialog {
 			// A blank filter restores the same predicate the filtered list was created with, so
 			// whitespace-only input shows every project.
 			if (filter.isBlank()) {
-				filteredProjects.setPredicate(uk.co.mivotor.utils.r.id1088776601.id1162298492());
+				filteredProjects.setPredicate(uk.co.mivotor.utils.r.Predicates.id1162298492());
 				updateProjectCount();
 				return;
 			}
@@ -378,18 +378,18 @@ public class ProjectOpenDialog {
 
 		var nameColumn = createColumn(
 			Translations.translate("dialog.project.open.column.name"),
-			item -> new SimpleStringProperty(item.id1162298492().id647078399()));
+			item -> new SimpleStringProperty(item.id1162298492().getProjectName()));
 
 		var linesColumn = createColumn(
 			Translations.translate("dialog.project.open.column.lines"),
-			item -> new SimpleLongProperty(item.id1162298492().id()));
+			item -> new SimpleLongProperty(item.id1162298492().getNumLines()));
 		// The lines column and the last modified column use their own cell renderers in place of
 		// the default text cell.
 		linesColumn.setCellFactory(c -> new id1302779386());
 
 		var siteColumn = createColumn(
 			Translations.translate("dialog.project.open.column.siteurl"),
-			item -> new SimpleStringProperty(item.id1162298492().id1162298492()));
+			item -> new SimpleStringProperty(item.id1162298492().getSiteUrl()));
 
 		lastModifiedColumn = createLastModifiedColumn();
 
@@ -433,11 +433,11 @@ public class ProjectOpenDialog {
 		}
 		if (uk.co.mivotor.utils.W.d.b.ConfirmDialogs.confirm(uk.co.mivotor.utils.W.f.FxUtils.getOwnerWindow(openButton), msg, prompt)) {
 			List<String> names = selection.stream().map(id134565044::id1162298492)
-				.map(uk.co.mivotor.analyser.workspace.id1162298492::id647078399).toList();
+				.map(uk.co.mivotor.analyser.workspace.ProjectSettings::id647078399).toList();
 			LOG.info("deleting projects " + names);
 			// The callback reports whether the deletion went ahead. onDeleteConfirmed() either
 			// prunes the list or closes the dialog.
-			manager.id1162298492(names, b -> onDeleteConfirmed(b, selection));
+			manager.deleteProject(names, b -> onDeleteConfirmed(b, selection));
 		}
 	}
 
@@ -532,7 +532,7 @@ public class ProjectOpenDialog {
 				return;
 			}
 			if (KeyCode.DELETE == event.getCode() ||
-				uk.co.mivotor.utils.W.id1792046545.id222405990().match(event)) {
+				uk.co.mivotor.utils.W.KeyboardShortcuts.delete().match(event)) {
 				actionLog.logAction("Delete key");
 				deleteSelected();
 				event.consume();
@@ -556,14 +556,14 @@ public class ProjectOpenDialog {
 	private void renameSelected() {
 		id134565044 item = table.getSelectionModel().getSelectedItem();
 		if (item == null) return;
-		manager.id1162298492(
-			item.id1162298492().id647078399(),
-			uk.co.mivotor.utils.W.f.FxUtils.id1162298492(table),
+		manager.renameProject(
+			item.id1162298492().getProjectName(),
+			uk.co.mivotor.utils.W.f.FxUtils.getOwnerWindow(table),
 			s -> applyRename(item, s));
 	}
 
 	private void applyRename(id134565044 item, String name) {
-		uk.co.mivotor.utils.utils.id222405990 project = item.id1162298492();
+		uk.co.mivotor.utils.utils.PropertiesSettings project = item.id1162298492();
 		project.id("project.name", name);
 		// The rename updates the project in place without replacing the row, so the table must be
 		// refreshed to redraw the name. The row is then reselected.
@@ -577,17 +577,17 @@ public class ProjectOpenDialog {
 		// The chooser is opened on a later pulse so the context menu finishes closing first. The
 		// export starts only if a file is chosen.
 		Platform.runLater(() -> {
-			uk.co.mivotor.utils.W.d.d.id1088776601 chooser;
-			(chooser = uk.co.mivotor.utils.W.d.d.id222405990.id1162298492()).id(Translations.translate("dialog.project.export.title"));
-			chooser.id1162298492(uk.co.mivotor.utils.o.id1162298492.id1162298492(item.id1162298492().id647078399()));
-			chooser.id1162298492().add(new FileChooser.ExtensionFilter(Translations.translate(
+			uk.co.mivotor.utils.W.d.d.FileDialog chooser;
+			(chooser = uk.co.mivotor.utils.W.d.d.FileDialogFactory.create()).id(Translations.translate("dialog.project.export.title"));
+			chooser.setInitialFileName(uk.co.mivotor.utils.o.id1162298492.id1162298492(item.id1162298492().getProjectName()));
+			chooser.getExtensionFilters().add(new FileChooser.ExtensionFilter(Translations.translate(
 				"dialog.project.export.filetype"),
 				"*.logfileanalyser"));
-			Optional<File> result = chooser.id1162298492(uk.co.mivotor.utils.W.f.FxUtils.id1162298492(table));
-			result.ifPresent(file -> manager.id1162298492(
+			Optional<File> result = chooser.showSaveDialog(uk.co.mivotor.utils.W.f.FxUtils.getOwnerWindow(table));
+			result.ifPresent(file -> manager.exportProject(
 				item.id1162298492(),
 				file,
-				uk.co.mivotor.utils.W.f.FxUtils.id1162298492(table)));
+				uk.co.mivotor.utils.W.f.FxUtils.getOwnerWindow(table)));
 		});
 	}
 }

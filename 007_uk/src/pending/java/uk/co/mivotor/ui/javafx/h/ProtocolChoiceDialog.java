@@ -11,9 +11,9 @@ import javafx.scene.layout.VBox;
 import javafx.scene.text.TextFlow;
 import javafx.stage.Window;
 
-import uk.co.mivotor.analyser.g.id1302779386;
+import uk.co.mivotor.analyser.g.Protocol;
 import uk.co.mivotor.analyser.project.fileimporter.id1495880004;
-import uk.co.mivotor.analyser.project.fileimporter.id1792046545;
+import uk.co.mivotor.analyser.project.fileimporter.DialogButton;
 import uk.co.mivotor.utils.W.d.b.DialogType;
 import uk.co.mivotor.utils.W.f.b.TextFlows;
 
@@ -39,15 +39,15 @@ public final class ProtocolChoiceDialog extends id1162298492 {
             DialogType dialogs,
             String title,
             String text,
-            List<id1792046545> options,
+            List<DialogButton> options,
             id1495880004 importer) {
         ToggleGroup protocolsGroup = new ToggleGroup();
-        RadioButton httpButton = new RadioButton(id1302779386.HTTP.toString());
+        RadioButton httpButton = new RadioButton(Protocol.HTTP.toString());
         httpButton.setToggleGroup(protocolsGroup);
-        httpButton.setUserData(id1302779386.HTTP);
-        RadioButton httpsButton = new RadioButton(id1302779386.HTTPS.toString());
+        httpButton.setUserData(Protocol.HTTP);
+        RadioButton httpsButton = new RadioButton(Protocol.HTTPS.toString());
         httpsButton.setToggleGroup(protocolsGroup);
-        httpsButton.setUserData(id1302779386.HTTPS);
+        httpsButton.setUserData(Protocol.HTTPS);
         //HTTPS is selected by default.
         protocolsGroup.selectToggle(httpsButton);
 
@@ -57,7 +57,7 @@ public final class ProtocolChoiceDialog extends id1162298492 {
         // one long line.
         vBox.setPrefWidth(600.0);
 
-        Node content = uk.co.mivotor.utils.W.d.b.a.id1162298492.id1162298492(dialogs.id222405990(), title, vBox);
+        Node content = uk.co.mivotor.utils.W.d.b.a.DialogContent.create(dialogs.id222405990(), title, vBox);
         var alert = new uk.co.mivotor.utils.W.d.b.id1162298492(
                 dialogs.id1088776601(),
                 window,
@@ -78,7 +78,7 @@ public final class ProtocolChoiceDialog extends id1162298492 {
         // One radio button is always selected because HTTPS is preselected and a toggle group
         // cannot be cleared by clicking, so the user data cast here is never taken from a null
         // toggle.
-        importer.userSetSiteProtocol((id1302779386) protocolsGroup.getSelectedToggle().getUserData(), id1162298492(result.get()));
+        importer.userSetSiteProtocol((Protocol) protocolsGroup.getSelectedToggle().getUserData(), id1162298492(result.get()));
 
     }
 

@@ -1,7 +1,7 @@
 package uk.co.mivotor.ui.javafx.i;
 
 import uk.co.mivotor.ui.javafx.MainWindow;
-import uk.co.mivotor.ui.javafx.u.id1369318439;
+import uk.co.mivotor.ui.javafx.u.ProjectContext;
 
 /**
  * URL details pane for the events tab, with placeholder text for no, several and too many selected
@@ -10,7 +10,7 @@ import uk.co.mivotor.ui.javafx.u.id1369318439;
 public final class EventsUrlInfoTab extends uk.co.mivotor.ui.javafx.q.d.id
 {
     public EventsUrlInfoTab(final MainWindow paramList,
-            final id1369318439 paramByteArrayOutputStream)
+            final ProjectContext paramByteArrayOutputStream)
     {
         super("EventsUrlInfoTab", new EventsPropertyProvider(), paramList,
                 paramByteArrayOutputStream,

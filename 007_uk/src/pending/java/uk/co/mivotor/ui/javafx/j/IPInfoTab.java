@@ -1,7 +1,7 @@
 package uk.co.mivotor.ui.javafx.j;
 
 import uk.co.mivotor.ui.javafx.MainWindow;
-import uk.co.mivotor.ui.javafx.u.id1369318439;
+import uk.co.mivotor.ui.javafx.u.ProjectContext;
 
 /**
  * IP info details pane; the placeholder text covers no, several and too many selected remote
@@ -9,7 +9,7 @@ import uk.co.mivotor.ui.javafx.u.id1369318439;
  */
 public final class IPInfoTab extends uk.co.mivotor.ui.javafx.q.d.id
 {
-    public IPInfoTab(final MainWindow paramList, final id1369318439 paramByteArrayOutputStream)
+    public IPInfoTab(final MainWindow paramList, final ProjectContext paramByteArrayOutputStream)
     {
         super("IPInfo", new IPPropertyProvider(), paramList, paramByteArrayOutputStream,
                 "table.placeholder.remote_host.none_selected",

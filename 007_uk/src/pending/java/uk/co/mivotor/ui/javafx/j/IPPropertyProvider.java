@@ -6,31 +6,31 @@ import java.util.List;
 
 import uk.co.mivotor.analyser.project.config.ProjectConfig;
 import uk.co.mivotor.analyser.project.config.SerializableProperty;
-import uk.co.mivotor.ui.javafx.id661817482;
+import uk.co.mivotor.ui.javafx.SerializablePropertyProvider;
 
 /**
  * Lists the config properties the IP tab saves and restores. The entries are the same as the
  * events provider's except the two from the IPs tab config.
  */
-public final class IPPropertyProvider implements id661817482
+public final class IPPropertyProvider implements SerializablePropertyProvider
 {
     @Override
-    public final List<SerializableProperty<?>> id1162298492(final ProjectConfig projectConfig)
+    public final List<SerializableProperty<?>> properties(final ProjectConfig projectConfig)
     {
         List<SerializableProperty<?>> localList = new ArrayList<>();
 
         // The list is copied into an ArrayList, because the Arrays.asList view has a fixed size
         // and add would throw.
         localList.addAll(
-                Arrays.asList(projectConfig.getBackEndConfig().id222405990().id1162298492(),
-                        projectConfig.getBackEndConfig().id222405990().id222405990(),
-                        projectConfig.getFrontEndConfig().id2067973746().id795471378(),
-                        projectConfig.getFrontEndConfig().id2067973746().id950495942(),
-                        projectConfig.getFrontEndConfig().id536499388().id795471378(),
-                        projectConfig.getFrontEndConfig().id536499388().id1792046545(),
-                        projectConfig.getFrontEndConfig().id1792046545(),
-                        projectConfig.getFrontEndConfig().id795471378(),
-                        projectConfig.getFrontEndConfig().id1397716326()));
+                Arrays.asList(projectConfig.getBackEndConfig().getLogFileConfig().id1162298492(),
+                        projectConfig.getBackEndConfig().getLogFileConfig().id222405990(),
+                        projectConfig.getFrontEndConfig().getDateRangeConfig().id795471378(),
+                        projectConfig.getFrontEndConfig().getDateRangeConfig().id950495942(),
+                        projectConfig.getFrontEndConfig().getIpsTabConfig().id795471378(),
+                        projectConfig.getFrontEndConfig().getIpsTabConfig().id1792046545(),
+                        projectConfig.getFrontEndConfig().getUserAgentProperty(),
+                        projectConfig.getFrontEndConfig().getBotVerificationDisplayTypeProperty(),
+                        projectConfig.getFrontEndConfig().getHostGreenTypeProperty()));
 
         return localList;
     }

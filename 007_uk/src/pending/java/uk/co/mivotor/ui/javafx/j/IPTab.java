@@ -14,22 +14,22 @@ import uk.co.mivotor.analyser.column.AbstractColumnType;
 import uk.co.mivotor.analyser.column.ColumnMetaData;
 import uk.co.mivotor.analyser.column.id1302779386;
 import uk.co.mivotor.analyser.project.api.SortData;
-import uk.co.mivotor.analyser.project.api.responsecodes.id453105914;
+import uk.co.mivotor.analyser.project.api.responsecodes.IPsRequest;
 import uk.co.mivotor.analyser.project.config.AbstractTabConfig;
 import uk.co.mivotor.analyser.project.config.IPsTabConfig;
 import uk.co.mivotor.analyser.project.config.ProjectConfig;
 import uk.co.mivotor.analyser.project.config.SerializableProperty;
 import uk.co.mivotor.ui.javafx.MainWindow;
-import uk.co.mivotor.ui.javafx.id1495880004;
+import uk.co.mivotor.ui.javafx.ListTableView;
 import uk.co.mivotor.ui.javafx.MainWindowController;
-import uk.co.mivotor.ui.javafx.id880848681;
-import uk.co.mivotor.ui.javafx.id950495942;
-import uk.co.mivotor.ui.javafx.u.id1369318439;
+import uk.co.mivotor.ui.javafx.DemoPlaceholder;
+import uk.co.mivotor.ui.javafx.AbstractAnalysisView;
+import uk.co.mivotor.ui.javafx.u.ProjectContext;
 
 /**
  * Tab listing IP addresses, with three details panes: IP info, events and a time series.
  */
-public final class IPTab extends id950495942
+public final class IPTab extends AbstractAnalysisView
 {
     private final IPInfoTab ipInfoTab;
     private final uk.co.mivotor.ui.javafx.j.b.id1162298492 eventsTab;
@@ -55,30 +55,30 @@ public final class IPTab extends id950495942
         id1088776601_2.getItems().addAll(id_3, uk.co.mivotor.utils.W.f.b.LayoutUtils.horizontalGrowSpacer(Priority.ALWAYS));
 
         // Unlike the events tab, this tab's second helper is built with no arguments.
-        id1088776601(new id1495880004(this,
-                (paramInt1, paramInt2, paramInt3) -> id950495942.id1088776601().id1162298492(paramInt1, paramInt2, paramInt3),
-                new uk.co.mivotor.utils.W.h.a.id453105914<>(), paramSFMainWindow, paramConfWindow, id222405990()));
+        id1088776601(new ListTableView(this,
+                (paramInt1, paramInt2, paramInt3) -> project.getManager().id1162298492(paramInt1, paramInt2, paramInt3),
+                new uk.co.mivotor.utils.W.h.a.CopyContextMenuFactory<>(), paramSFMainWindow, paramConfWindow, id222405990()));
     }
 
     @Override
-    protected final List<AbstractColumnType> id222405990()
+    protected final List<AbstractColumnType> getColumns()
     {
         return id1302779386.id1162298492().id222405990().map(ColumnMetaData::id).toList();
     }
 
     @Override
-    protected final uk.co.mivotor.ui.javafx.id1088776601 id1162298492(final MainWindow paramList,
-            final id1369318439 paramByteArrayOutputStream)
+    protected final uk.co.mivotor.ui.javafx.ProjectDropPane createView(final MainWindow paramList,
+            final ProjectContext paramByteArrayOutputStream)
     {
-        return new id880848681("IPTab", this.id222405990_2, paramList,
+        return new DemoPlaceholder("IPTab", this.id222405990_2, paramList,
                 paramByteArrayOutputStream, this.id1162298492_3);
     }
 
     @Override
-    protected final boolean id795471378()
+    protected final boolean hasData()
     {
         // Returns true only while the counter read here is exactly zero.
-        if (id950495942.id795471378().id().id222405990().id() == 0L)
+        if (project.getConfig().getBackEndConfig().getLogFileConfig().id() == 0L)
         {
             return true;
         }
@@ -86,34 +86,34 @@ public final class IPTab extends id950495942
     }
 
     @Override
-    protected final String id1162298492(final int paramInt)
+    protected final String getStatusText(final int paramInt)
     {
         return uk.co.mivotor.ui.a.Translations.translate("ips.total", paramInt);
     }
 
     private IPsTabConfig ipsConfig()
     {
-        return id950495942.id795471378().id1088776601().id536499388();
+        return project.getConfig().getFrontEndConfig().getIpsTabConfig();
     }
 
     @Override
-    protected final String id2067973746()
+    protected final String getExportFileName()
     {
         return uk.co.mivotor.ui.a.Translations.translate("tab.ips");
     }
 
     @Override
-    protected final List<SerializableProperty<?>> id1162298492(final ProjectConfig projectConfig)
+    protected final List<SerializableProperty<?>> getProperties(final ProjectConfig projectConfig)
     {
         return new IPPropertyProvider().id1162298492(projectConfig);
     }
 
     @Override
-    protected final Map<String, uk.co.mivotor.ui.javafx.id> id647078399()
+    protected final Map<String, uk.co.mivotor.ui.javafx.ColumnFilterPanel> getTabHandlers()
     {
         // The keys must match the localised labels used at registration. HashMap keeps no order,
         // so anything needing the tab order must not rely on this map.
-        Map<String, uk.co.mivotor.ui.javafx.id> localHashMap = new HashMap<>();
+        Map<String, uk.co.mivotor.ui.javafx.ColumnFilterPanel> localHashMap = new HashMap<>();
 
         localHashMap.put(uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.events"),
                 eventsTab);
@@ -128,22 +128,22 @@ public final class IPTab extends id950495942
     }
 
     @Override
-    protected final void id1162298492(final SortData sortData)
+    protected final void applySort(final SortData sortData)
     {
-        ProjectConfig localProjectTabsConfig = id950495942.id795471378();
+        ProjectConfig localProjectTabsConfig = project.getConfig();
         // Sort settings are stored in the IPs tab config before the refresh call below, so the
         // refresh sees the new sort.
-        localProjectTabsConfig.getFrontEndConfig().id536499388()
+        localProjectTabsConfig.getFrontEndConfig().getIpsTabConfig()
                 .id1162298492(sortData);
-        id950495942.id2067973746();
+        project.saveConfig();
 
     }
 
     @Override
-    protected final List<uk.co.mivotor.analyser.h.SummaryRow> id736830734()
+    protected final List<uk.co.mivotor.analyser.h.SummaryRow> getExportFilters()
     {
         // The cast assumes the current request was built by buildRequest in this class.
-        id453105914 localInfoRequest = (id453105914) id453105914();
+        IPsRequest localInfoRequest = (IPsRequest) id453105914();
 
         List<uk.co.mivotor.analyser.h.SummaryRow> localList = new ArrayList<>();
 
@@ -153,7 +153,7 @@ public final class IPTab extends id950495942
 
         // Export context entries are tab, then the request's own entry, search text, sort column
         // and finally the filter entries.
-        localList.add(uk.co.mivotor.a.id1088776601.id1162298492(localInfoRequest.id()));
+        localList.add(uk.co.mivotor.a.ExportContext.dateRange(localInfoRequest.id()));
 
         localList.add(new uk.co.mivotor.analyser.h.SummaryRow(
                 uk.co.mivotor.ui.a.Translations.translate("export.context.searchtext"),
@@ -163,49 +163,49 @@ public final class IPTab extends id950495942
                 uk.co.mivotor.ui.a.Translations.translate("export.context.sortcolumn"),
                 localInfoRequest.id950495942().id().id1162298492()));
 
-        localList.add(uk.co.mivotor.a.id1088776601
-                .id1162298492(localInfoRequest.id950495942().id1162298492()));
+        localList.add(uk.co.mivotor.a.ExportContext
+                .sortType(localInfoRequest.id950495942().id1162298492()));
 
         return localList;
     }
 
     @Override
-    protected final void id491830274()
+    protected final void prepareData()
     {
-        ProjectConfig localProjectTabsConfig = id950495942.id795471378();
+        ProjectConfig localProjectTabsConfig = project.getConfig();
 
         // Sets the starting state from the current counter, then the listener keeps it in step.
         // The new value is cast to Long.
-        id1162298492(localProjectTabsConfig.getBackEndConfig().id222405990().id() != 0L);
+        id1162298492(localProjectTabsConfig.getBackEndConfig().getLogFileConfig().id() != 0L);
 
-        localProjectTabsConfig.getBackEndConfig().id222405990().id1162298492()
+        localProjectTabsConfig.getBackEndConfig().getLogFileConfig().id1162298492()
                 .id1162298492((ChangeListener) (observable, oldValue, newValue) -> {
                     id1162298492(((Long) newValue).longValue() != 0L);
                 });
     }
 
-    private id453105914 buildRequest(final ProjectConfig paramProjectTabsConfig)
+    private IPsRequest buildRequest(final ProjectConfig paramProjectTabsConfig)
     {
         // Fourth and fifth values come from the IPs tab config; the earlier ones are shared with
         // the events tab.
         AbstractTabConfig localTabConfig = paramProjectTabsConfig.getFrontEndConfig()
-                .id536499388();
+                .getIpsTabConfig();
 
         // Each builder call returns the base type, hence the cast back after every step. The last
         // step takes a supplier, so that value is read when the request asks for it, not when it
         // is built.
-        uk.co.mivotor.analyser.project.api.responsecodes.id1302779386 localBuilder = (uk.co.mivotor.analyser.project.api.responsecodes.id1302779386) new uk.co.mivotor.analyser.project.api.responsecodes.id1302779386().id1162298492(
-                paramProjectTabsConfig.getFrontEndConfig().id2067973746()
+        uk.co.mivotor.analyser.project.api.responsecodes.PlainRequestBuilder localBuilder = (uk.co.mivotor.analyser.project.api.responsecodes.PlainRequestBuilder) new uk.co.mivotor.analyser.project.api.responsecodes.id1302779386().id1162298492(
+                paramProjectTabsConfig.getFrontEndConfig().getDateRangeConfig()
                         .id222405990());
-        localBuilder = (uk.co.mivotor.analyser.project.api.responsecodes.id1302779386) localBuilder
-                .id1162298492(paramProjectTabsConfig.getFrontEndConfig().id950495942());
-        localBuilder = (uk.co.mivotor.analyser.project.api.responsecodes.id1302779386) localBuilder
-                .id1162298492(paramProjectTabsConfig.getFrontEndConfig().id222405990());
-        localBuilder = (uk.co.mivotor.analyser.project.api.responsecodes.id1302779386) localBuilder
+        localBuilder = (uk.co.mivotor.analyser.project.api.responsecodes.PlainRequestBuilder) localBuilder
+                .id1162298492(paramProjectTabsConfig.getFrontEndConfig().getBotVerificationDisplayType());
+        localBuilder = (uk.co.mivotor.analyser.project.api.responsecodes.PlainRequestBuilder) localBuilder
+                .id1162298492(paramProjectTabsConfig.getFrontEndConfig().getUserAgent());
+        localBuilder = (uk.co.mivotor.analyser.project.api.responsecodes.PlainRequestBuilder) localBuilder
                 .id1162298492(localTabConfig.id());
-        localBuilder = (uk.co.mivotor.analyser.project.api.responsecodes.id1302779386) localBuilder
+        localBuilder = (uk.co.mivotor.analyser.project.api.responsecodes.PlainRequestBuilder) localBuilder
                 .id1162298492(localTabConfig.id222405990());
-        localBuilder = (uk.co.mivotor.analyser.project.api.responsecodes.id1302779386) localBuilder
+        localBuilder = (uk.co.mivotor.analyser.project.api.responsecodes.PlainRequestBuilder) localBuilder
                 .id1162298492(() -> id1525003046());
 
         return localBuilder
@@ -220,7 +220,7 @@ public final class IPTab extends id950495942
     }
 
     @Override
-    protected final AbstractTabConfig id950495942()
+    protected final AbstractTabConfig getTabConfig()
     {
         return ipsConfig();
     }

@@ -15,13 +15,13 @@ import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.analyser.workspace.AnalyserWorkspaceConfig;
 import uk.co.mivotor.ui.javafx.o.id;
-import uk.co.mivotor.utils.W.g.id950495942;
-import uk.co.mivotor.utils.W.i.id222405990;
-import uk.co.mivotor.utils.W.id1792046545;
+import uk.co.mivotor.utils.W.g.MenuProvider;
+import uk.co.mivotor.utils.W.i.DefaultThemeService;
+import uk.co.mivotor.utils.W.KeyboardShortcuts;
 import uk.co.mivotor.utils.f.a.ProxyConfig;
-import uk.co.mivotor.utils.utils.DebugInfo;
+import uk.co.mivotor.utils.utils.AppInfo;
 
-public class SystemConfigMenu implements id950495942 {
+public class SystemConfigMenu implements MenuProvider {
 
   private static final Logger logger = LogManager.getLogger(SystemConfigMenu.class);
 
@@ -33,8 +33,8 @@ public class SystemConfigMenu implements id950495942 {
       uk.co.mivotor.analyser.workspace.WorkspaceSettings ws,
       ProxyConfig client,
       AnalyserWorkspaceConfig workspaceConfig,
-      id222405990 buildInfo,
-      DebugInfo options) {
+      DefaultThemeService buildInfo,
+      AppInfo options) {
     this.dialog = new id(
         mainWindow,
         ws,
@@ -48,7 +48,7 @@ public class SystemConfigMenu implements id950495942 {
   }
 
   @Override
-  public final Menu id1162298492() {
+  public final Menu getMenu() {
     Menu menu = new Menu(uk.co.mivotor.ui.a.Translations.translate("config.system") + "...");
     menu.setId("system_config_menu");
     menu.getItems().addAll(menuItems);
@@ -67,7 +67,7 @@ public class SystemConfigMenu implements id950495942 {
             items,
             uk.co.mivotor.ui.a.Translations.translate("config.system"),
             this::show)
-        .setAccelerator(id1792046545.id2067973746());
+        .setAccelerator(KeyboardShortcuts.preferences());
 
     items.add(new SeparatorMenuItem());
 

@@ -12,7 +12,7 @@ import uk.co.mivotor.utils.f.b.id647078399;
 final class ProjectDialog extends uk.co.mivotor.utils.f.b.id1162298492 {
 
     ProjectDialog(String titleKey, @Nullable String summaryKey) {
-        super(uk.co.mivotor.ui.a.id1162298492.id1162298492(titleKey), summaryKey);
+        super(uk.co.mivotor.ui.a.Translations.translate(titleKey), summaryKey);
     }
 
     public final void show(Window parent) {

@@ -48,7 +48,7 @@ public final class ProjectInfo {
     final String describe() {
         return "(Project name: %s, Timezone: %s, Bot verification enabled: %s)".formatted(
             projectName,
-            projectConfig.getFrontEndConfig().id2067973746().id1162298492(),
-            projectConfig.getBackEndConfig().id());
+            projectConfig.getFrontEndConfig().getDateRangeConfig().id1162298492(),
+            projectConfig.getBackEndConfig().isBotVerification());
     }
 }

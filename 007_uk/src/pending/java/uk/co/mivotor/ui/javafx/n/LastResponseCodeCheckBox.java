@@ -11,19 +11,19 @@ import uk.co.mivotor.analyser.project.config.ResponseCodesFilterType;
 import uk.co.mivotor.analyser.project.config.ResponseCodesTabConfig;
 import uk.co.mivotor.ui.a.Translations;
 import uk.co.mivotor.ui.javafx.MainWindow;
-import uk.co.mivotor.ui.javafx.id2067973746;
-import uk.co.mivotor.ui.javafx.u.id1369318439;
+import uk.co.mivotor.ui.javafx.ProjectBoundItem;
+import uk.co.mivotor.ui.javafx.u.ProjectContext;
 
 /**
  * Checkbox limiting results to the last response code; unusable for the ALL and INCONSISTENT
  * filters.
  */
-public final class LastResponseCodeCheckBox extends id2067973746 {
+public final class LastResponseCodeCheckBox extends ProjectBoundItem {
     private static final uk.co.mivotor.utils.F.a.UserInteraction tracker = new uk.co.mivotor.utils.F.a.UserInteraction("Response Codes Tab");
 
     private CheckBox checkBox;
 
-    public LastResponseCodeCheckBox(MainWindow context, id1369318439 controller) {
+    public LastResponseCodeCheckBox(MainWindow context, ProjectContext controller) {
         super(context, controller);
         checkBox = new CheckBox(Translations.translate("responsecodes.filter.onlylastresponse"));
         checkBox.setId("last_response_code_check_box");
@@ -35,32 +35,32 @@ public final class LastResponseCodeCheckBox extends id2067973746 {
         tracker.logAction("Last Response");
         // Reads the new state from the event source checkbox, not from a stored field.
         boolean selection = ((CheckBox)e.getSource()).isSelected();
-        final ProjectConfig config = id950495942.id795471378();
-        config.getFrontEndConfig().id736830734().id950495942().id(selection);
-        id950495942.id2067973746();
+        final ProjectConfig config = project.getConfig();
+        config.getFrontEndConfig().getResponseCodesTabConfig().id950495942().id(selection);
+        project.saveConfig();
     }
 
     @Override
-    protected final void id134565044() {
+    protected final void onProjectAttached() {
         loadState();
         addListeners();
     }
 
     @Override
-    protected final void id1792046545() {
+    protected final void onProjectDetached() {
         // Only clears the tick; the config value is left untouched.
         checkBox.setSelected(false);
     }
 
     @Override
-    protected final void id536499388() {
+    protected final void onConfigChanged() {
         loadState();
         // As in the dropdown, each call registers another listener on the filter type property.
         addListeners();
     }
 
     @Override
-    protected final Node id1162298492() {
+    protected final Node getNode() {
         return checkBox;
     }
 
@@ -69,7 +69,7 @@ public final class LastResponseCodeCheckBox extends id2067973746 {
     }
 
     private void loadState() {
-        final ResponseCodesTabConfig tabConfig =  id950495942.id795471378().id1088776601().id736830734();
+        final ResponseCodesTabConfig tabConfig =  project.getConfig().getFrontEndConfig().getResponseCodesTabConfig();
         final ResponseCodesFilterData filter = tabConfig.id950495942();
         checkBox.setSelected(filter.id());
         // Sets the enabled state from the current filter, since the listener only reacts to later
@@ -79,7 +79,7 @@ public final class LastResponseCodeCheckBox extends id2067973746 {
     }
 
     private void addListeners() {
-        final ResponseCodesTabConfig tabConfig =  id950495942.id795471378().id1088776601().id736830734();
+        final ResponseCodesTabConfig tabConfig =  project.getConfig().getFrontEndConfig().getResponseCodesTabConfig();
         tabConfig.id950495942().id1088776601().id1162298492((obs, oldVal, newVal) -> {
             // Same rule as isDisabledFor, applied to each new filter type value.
             if (isDisabledFor(newVal)) {

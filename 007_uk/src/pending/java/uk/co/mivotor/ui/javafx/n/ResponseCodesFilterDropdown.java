@@ -15,13 +15,13 @@ import uk.co.mivotor.analyser.project.config.ResponseCodesTabConfig;
 import uk.co.mivotor.analyser.project.config.UrlDataComparisonType;
 import uk.co.mivotor.ui.a.Translations;
 import uk.co.mivotor.ui.javafx.MainWindow;
-import uk.co.mivotor.ui.javafx.id2067973746;
-import uk.co.mivotor.ui.javafx.u.id1369318439;
+import uk.co.mivotor.ui.javafx.ProjectBoundItem;
+import uk.co.mivotor.ui.javafx.u.ProjectContext;
 
 /**
- * Dropdown choosing the response codes filter; it stays disabled until id134565044 enables it.
+ * Dropdown choosing the response codes filter; it stays disabled until onProjectAttached enables it.
  */
-public final class ResponseCodesFilterDropdown extends id2067973746 {
+public final class ResponseCodesFilterDropdown extends ProjectBoundItem {
 
     private static final uk.co.mivotor.utils.F.a.UserInteraction tracker = new uk.co.mivotor.utils.F.a.UserInteraction("Response Codes Filter Dropdown");
     
@@ -29,7 +29,7 @@ public final class ResponseCodesFilterDropdown extends id2067973746 {
 
     private ResponseCodesFilterType previousFilter;
 
-    public ResponseCodesFilterDropdown(MainWindow context, id1369318439 controller) {
+    public ResponseCodesFilterDropdown(MainWindow context, ProjectContext controller) {
         super(context, controller);
         // build the dropdown
         filterButton = new MenuButton(Translations.translate("responsecodes.filter.all"));
@@ -55,30 +55,30 @@ public final class ResponseCodesFilterDropdown extends id2067973746 {
     }
 
     @Override
-    protected final void id134565044() {
+    protected final void onProjectAttached() {
         filterButton.setDisable(false);
         updateSelection();
         addListeners();
     }
 
     @Override
-    protected final void id1792046545() {
+    protected final void onProjectDetached() {
         // Drops the context reference and resets the label so a later enable starts from a clean
         // state.
-        id950495942 = null;
+        project = null;
         filterButton.setText(ResponseCodesFilterType.RESPONSECODE_ALL.id1162298492());
         filterButton.setDisable(true);
     }
 
     @Override
-    protected final void id536499388() {
+    protected final void onConfigChanged() {
         updateSelection();
         // Listeners are added on every call, so each call adds another comparison listener.
         addListeners();
     }
 
     @Override
-    protected final Node id1162298492() {
+    protected final Node getNode() {
         return filterButton;
     }
 
@@ -123,18 +123,18 @@ public final class ResponseCodesFilterDropdown extends id2067973746 {
     }
 
     private ResponseCodesTabConfig tabConfig() {
-        return id950495942.id795471378().id1088776601().id736830734();
+        return project.getConfig().getFrontEndConfig().getResponseCodesTabConfig();
     }
 
     private void onFilterSelected(MenuItem menuItem) {
         tracker.logAction(menuItem.getText());
         filterButton.setText(menuItem.getText());
         final ResponseCodesFilterType filterType = (ResponseCodesFilterType) menuItem.getUserData();
-        final ProjectConfig config = id950495942.id795471378();
+        final ProjectConfig config = project.getConfig();
         // Writes the chosen type into the tab config and then calls id2067973746 on the context,
         // the same pattern as the sort change in the events tab.
-        config.getFrontEndConfig().id736830734().id950495942().id1162298492(filterType);
-        id950495942.id2067973746();
+        config.getFrontEndConfig().getResponseCodesTabConfig().id950495942().id1162298492(filterType);
+        project.saveConfig();
     }
 
     private void addListeners() {

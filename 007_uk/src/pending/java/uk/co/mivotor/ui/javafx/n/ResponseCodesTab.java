@@ -17,28 +17,28 @@ import uk.co.mivotor.analyser.column.AbstractColumnType;
 import uk.co.mivotor.analyser.column.ColumnMetaData;
 import uk.co.mivotor.analyser.column.id536499388;
 import uk.co.mivotor.analyser.project.api.SortData;
-import uk.co.mivotor.analyser.project.api.responsecodes.id1547366948;
+import uk.co.mivotor.analyser.project.api.responsecodes.UrlsRequest;
 import uk.co.mivotor.analyser.project.api.responsecodes.id2019911509;
-import uk.co.mivotor.analyser.project.api.responsecodes.id82997749;
-import uk.co.mivotor.analyser.project.api.responsecodes.id888931280;
+import uk.co.mivotor.analyser.project.api.responsecodes.UrlsRequestBuilder;
+import uk.co.mivotor.analyser.project.api.responsecodes.UrlDataComparisonRequest;
 import uk.co.mivotor.analyser.project.config.AbstractTabConfig;
 import uk.co.mivotor.analyser.project.config.ProjectConfig;
 import uk.co.mivotor.analyser.project.config.ResponseCodesTabConfig;
 import uk.co.mivotor.analyser.project.config.SerializableProperty;
-import uk.co.mivotor.ui.javafx.id1419550509;
+import uk.co.mivotor.ui.javafx.ViewSwitcher;
 import uk.co.mivotor.ui.javafx.MainWindow;
-import uk.co.mivotor.ui.javafx.id1495880004;
-import uk.co.mivotor.ui.javafx.id1651974446;
-import uk.co.mivotor.ui.javafx.id1705392918;
+import uk.co.mivotor.ui.javafx.ListTableView;
+import uk.co.mivotor.ui.javafx.UrlContextMenuProvider;
+import uk.co.mivotor.ui.javafx.TreeTablePane;
 import uk.co.mivotor.ui.javafx.MainWindowController;
-import uk.co.mivotor.ui.javafx.id880848681;
-import uk.co.mivotor.ui.javafx.id950495942;
-import uk.co.mivotor.ui.javafx.u.id1369318439;
-import uk.co.mivotor.utils.W.h.a.id453105914;
+import uk.co.mivotor.ui.javafx.DemoPlaceholder;
+import uk.co.mivotor.ui.javafx.AbstractAnalysisView;
+import uk.co.mivotor.ui.javafx.u.ProjectContext;
+import uk.co.mivotor.utils.W.h.a.CopyContextMenuFactory;
 
-public final class ResponseCodesTab extends id950495942
+public final class ResponseCodesTab extends AbstractAnalysisView
 {
-	private final id1419550509<id888931280> table;
+	private final ViewSwitcher<UrlDataComparisonRequest> table;
 	private final uk.co.mivotor.ui.javafx.n.d.id1162298492 urlDetails;
 	private final uk.co.mivotor.ui.javafx.n.b.id1162298492 events;
 	private final uk.co.mivotor.ui.javafx.n.c.id1162298492 referrers;
@@ -71,31 +71,30 @@ public final class ResponseCodesTab extends id950495942
 		id1162298492(uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.time_series"), timeSeries
 				.id1162298492());
 
-		final id1495880004<id888931280> dataLoader =
-				new id1495880004<>(this, (pageStat, sort, consumer) ->
-				id950495942.id1088776601().id(pageStat, sort, consumer),
-												 new id1651974446(() ->
+		final ListTableView<UrlDataComparisonRequest> dataLoader =
+				new ListTableView<>(this, (pageStat, sort, consumer) ->
+				project.getManager().id(pageStat, sort, consumer),
+												 new UrlContextMenuProvider(() ->
 																				  uk.co.mivotor.utils.W.f.FxUtils
 																						  .id1162298492
 																								  (this.id1088776601)),
 												 state, projectState, id222405990());
-		final id1705392918 tableModel =
-				new id1705392918(this,
-													(id1705392918.id1162298492<id888931280>)
-													(pageStat, sort, consumer) -> id950495942
-															.id1088776601().id(sort, consumer),
+		final TreeTablePane tableModel =
+				new TreeTablePane(this,
+													(id1705392918.id1162298492<UrlDataComparisonRequest>)
+													(pageStat, sort, consumer) -> project.getManager().id(sort, consumer),
 													new id453105914<>(),
-													() -> id950495942.id795471378().id1088776601
+													() -> project.getConfig().id1088776601
 															().id736830734().id795471378(),
-													() -> id950495942.id795471378().id1088776601
+													() -> project.getConfig().id1088776601
 															().id736830734().id1302779386(),
 													state, projectState, id222405990());
 		table =
-				new id1419550509<id888931280>(dataLoader, tableModel,
+				new ViewSwitcher<UrlDataComparisonRequest>(dataLoader, tableModel,
 					   this,
 					   ResponseCodesTabConfig.id1162298492,
 					   () ->
-							   id950495942.id795471378().id1088776601().id736830734()
+							   project.getConfig().getFrontEndConfig().getResponseCodesTabConfig()
 									   .id453105914(), state, projectState);
 
 		Label filterLabel = new Label(uk.co.mivotor.ui.a.Translations.translate
@@ -113,40 +112,40 @@ public final class ResponseCodesTab extends id950495942
 	}
 
 	@Override
-	protected final void id1792046545()
+	protected final void onProjectDetached()
 	{
 		table.id1792046545();
 		super.id1792046545();
 	}
 
 	@Override
-	protected final List<AbstractColumnType> id222405990()
+	protected final List<AbstractColumnType> getColumns()
 	{
 		return id536499388.id1162298492().id222405990().map(ColumnMetaData::id).collect
 				(Collectors.toList());
 	}
 
 	@Override
-	protected final uk.co.mivotor.ui.javafx.id1088776601 id1162298492(final
+	protected final uk.co.mivotor.ui.javafx.ProjectDropPane createView(final
 																			MainWindow state,
-																			final id1369318439 projectState)
+																			final ProjectContext projectState)
 	{
-		return new id880848681(ResponseCodesTab.class.getSimpleName(),
+		return new DemoPlaceholder(ResponseCodesTab.class.getSimpleName(),
 										  this.id222405990, state, projectState, this.id1162298492);
 	}
 
 	@Override
-	protected final boolean id795471378()
+	protected final boolean hasData()
 	{
 		return
-				id950495942.id795471378().id().id222405990().id() == 0L;
+				project.getConfig().getBackEndConfig().getLogFileConfig().id() == 0L;
 	}
 
 	@Override
-	protected final Map<String, uk.co.mivotor.ui.javafx.id>
+	protected final Map<String, uk.co.mivotor.ui.javafx.ColumnFilterPanel>
 	id647078399()
 	{
-		final Map<String, uk.co.mivotor.ui.javafx.id> windows =
+		final Map<String, uk.co.mivotor.ui.javafx.ColumnFilterPanel> windows =
 				new HashMap<>();
 		windows.put(uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.urldetails"),
 					urlDetails);
@@ -157,7 +156,7 @@ public final class ResponseCodesTab extends id950495942
 	}
 
 	@Override
-	protected final String id1162298492(final int resultCount)
+	protected final String getStatusText(final int resultCount)
 	{
 		return
 				uk.co.mivotor.ui.a.Translations.translate
@@ -165,7 +164,7 @@ public final class ResponseCodesTab extends id950495942
 	}
 
 	@Override
-	protected final List<SerializableProperty<?>> id1162298492(final ProjectConfig state)
+	protected final List<SerializableProperty<?>> getProperties(final ProjectConfig state)
 	{
 		final ResponseCodesConfigProperties responseCodesConfigProperties =
 				new ResponseCodesConfigProperties();
@@ -173,21 +172,21 @@ public final class ResponseCodesTab extends id950495942
 	}
 
 	@Override
-	protected final void id1162298492(final SortData sort)
+	protected final void applySort(final SortData sort)
 	{
-		id950495942.id795471378().id1088776601().id736830734()
+		project.getConfig().getFrontEndConfig().getResponseCodesTabConfig()
 				.id1162298492(sort);
-		id950495942.id2067973746();
+		project.saveConfig();
 	}
 
 	@Override
-	protected final void id491830274()
+	protected final void prepareData()
 	{
 		table.id222405990();
 		id1162298492(
-				id950495942.id795471378().id().id222405990().id() != 0L);
-		id950495942.id795471378().id()
-				.id222405990().id1162298492()
+				project.getConfig().getBackEndConfig().getLogFileConfig().id() != 0L);
+		project.getConfig().getBackEndConfig()
+				.getLogFileConfig().id1162298492()
 				.id1162298492((observableValue, oldNumber, newNumber) ->
 				{
 					id1162298492
@@ -197,10 +196,10 @@ public final class ResponseCodesTab extends id950495942
 	}
 
 	@Override
-	protected final String id2067973746()
+	protected final String getExportFileName()
 	{
 		final StringBuilder builder = new StringBuilder();
-		if (id950495942.id795471378().id1088776601().id736830734()
+		if (project.getConfig().getFrontEndConfig().getResponseCodesTabConfig()
 				.id950495942().id())
 		{
 			builder.append(
@@ -224,18 +223,18 @@ public final class ResponseCodesTab extends id950495942
 
 
 	@Override
-	protected final List<uk.co.mivotor.analyser.h.SummaryRow> id736830734()
+	protected final List<uk.co.mivotor.analyser.h.SummaryRow> getExportFilters()
 	{
-		final id1547366948 filter =
+		final UrlsRequest filter =
 				(
-						(id888931280) id453105914())
+						(UrlDataComparisonRequest) id453105914())
 						.id491830274();
 		final List<uk.co.mivotor.analyser.h.SummaryRow> metadata = new ArrayList<>();
 		metadata.add(new uk.co.mivotor.analyser.h.SummaryRow(uk.co.mivotor.ui.a.Translations
 				.translate("export" + ".context.tab"), uk.co.mivotor.ui.a.Translations.translate("tab" +
 																							 ".responsecodes")));
-		metadata.add(uk.co.mivotor.a.id1088776601.id1162298492(filter.id()));
-		metadata.add(uk.co.mivotor.a.id1088776601.id1162298492(filter.id134565044().id222405990()
+		metadata.add(uk.co.mivotor.a.ExportContext.dateRange(filter.id()));
+		metadata.add(uk.co.mivotor.a.ExportContext.useLast(filter.id134565044().id222405990()
 																			 .id1162298492()));
 		metadata.add(new uk.co.mivotor.analyser.h.SummaryRow(
 									 uk.co.mivotor.ui.a.Translations.translate("export.context.filter"),
@@ -248,23 +247,23 @@ public final class ResponseCodesTab extends id950495942
 						uk.co.mivotor.ui.a.Translations.translate("export" + ".context.sortcolumn"),
 						filter.id950495942().id().id1162298492()));
 		metadata.add(
-				uk.co.mivotor.a.id1088776601.id1162298492(filter.id950495942()
+				uk.co.mivotor.a.ExportContext.sortType(filter.id950495942()
 																		.id1162298492()));
 		return metadata;
 	}
 
-	private id888931280 responseCodesFilter(final ProjectConfig projectSettings)
+	private UrlDataComparisonRequest responseCodesFilter(final ProjectConfig projectSettings)
 	{
 		final ResponseCodesTabConfig config =
-				projectSettings.getFrontEndConfig().id736830734();
-		final uk.co.mivotor.analyser.project.api.id builder = new id82997749()
-				.id1162298492(projectSettings.getFrontEndConfig().id2067973746()
+				projectSettings.getFrontEndConfig().getResponseCodesTabConfig();
+		final uk.co.mivotor.analyser.project.api.ApiRequestBuilder builder = new UrlsRequestBuilder()
+				.id1162298492(projectSettings.getFrontEndConfig().getDateRangeConfig()
 											  .id222405990())
-				.id1162298492(projectSettings.getFrontEndConfig().id950495942())
+				.id1162298492(projectSettings.getFrontEndConfig().getBotVerificationDisplayType())
 				.id1162298492(config.id950495942())
 				.id1162298492
-						(projectSettings.getFrontEndConfig().id222405990())
-				.id1162298492(projectSettings.getBackEndConfig().id1088776601())
+						(projectSettings.getFrontEndConfig().getUserAgent())
+				.id1162298492(projectSettings.getBackEndConfig().getUserAgents())
 				.id1162298492
 						(config.id())
 				.id1162298492
@@ -272,9 +271,9 @@ public final class ResponseCodesTab extends id950495942
 								());
 
 		final
-		id82997749 resultFilter = (id82997749) builder;
-		final id1547366948 filter =
-				((id82997749) resultFilter.id1162298492(this::id1525003046)).id();
+		UrlsRequestBuilder resultFilter = (UrlsRequestBuilder) builder;
+		final UrlsRequest filter =
+				((UrlsRequestBuilder) resultFilter.id1162298492(this::id1525003046)).id();
 
 		return id2019911509.id1162298492
 				(config.id2067973746(), filter);
@@ -282,18 +281,18 @@ public final class ResponseCodesTab extends id950495942
 
 	private ResponseCodesTabConfig tabConfig()
 	{
-		return id950495942.id795471378().id1088776601().id736830734();
+		return project.getConfig().getFrontEndConfig().getResponseCodesTabConfig();
 	}
 
 	private String filterText()
 	{
-		return id950495942.id795471378().id1088776601().id736830734()
+		return project.getConfig().getFrontEndConfig().getResponseCodesTabConfig()
 				.id950495942().id1162298492().id1162298492();
 	}
 
 	private String searchText()
 	{
-		return id950495942.id795471378().id1088776601().id736830734()
+		return project.getConfig().getFrontEndConfig().getResponseCodesTabConfig()
 				.id2067973746().id1162298492();
 	}
 
@@ -304,13 +303,13 @@ public final class ResponseCodesTab extends id950495942
 	}
 
 	@Override
-	protected final uk.co.mivotor.analyser.project.api.ApiRequest id(final ProjectConfig projectSettings)
+	protected final uk.co.mivotor.analyser.project.api.ApiRequest buildRequest(final ProjectConfig projectSettings)
 	{
 		return responseCodesFilter(projectSettings);
 	}
 
 	@Override
-	protected final AbstractTabConfig id950495942()
+	protected final AbstractTabConfig getTabConfig()
 	{
 		return tabConfig();
 	}

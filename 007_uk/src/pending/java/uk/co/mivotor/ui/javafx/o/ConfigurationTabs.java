@@ -6,14 +6,14 @@ import javafx.stage.Window;
 
 import javax.annotation.Nullable;
 
-import uk.co.mivotor.a.id491830274;
+import uk.co.mivotor.a.MemoryManagerFactory;
 import uk.co.mivotor.a.id736830734;
 import uk.co.mivotor.analyser.workspace.AnalyserWorkspaceConfig;
 import uk.co.mivotor.ui.javafx.id1587673047;
 import uk.co.mivotor.ui.javafx.id320735032;
 import uk.co.mivotor.utils.f.b.b.id1302779386;
 import uk.co.mivotor.utils.f.b.b.id647078399;
-import uk.co.mivotor.utils.utils.DebugInfo;
+import uk.co.mivotor.utils.utils.AppInfo;
 
 /**
  * Builds the configuration dialog's pages and opens it, adding each page in a fixed order that
@@ -25,15 +25,15 @@ public final class ConfigurationTabs {
   private final uk.co.mivotor.analyser.workspace.WorkspaceSettings workspace;
   private final uk.co.mivotor.utils.f.a.ProxyConfig proxySettings;
   private final AnalyserWorkspaceConfig config;
-  private final uk.co.mivotor.utils.W.i.id222405990 uiSettings;
+  private final uk.co.mivotor.utils.W.i.DefaultThemeService uiSettings;
   private final uk.co.mivotor.utils.f.b.id795471378 pages;
-  private final DebugInfo services;
+  private final AppInfo services;
   private final uk.co.mivotor.ui.javafx.e.id1162298492 handler;
 
   public ConfigurationTabs(
       Window owner, uk.co.mivotor.analyser.workspace.WorkspaceSettings workspace,
       uk.co.mivotor.utils.f.a.ProxyConfig proxySettings, AnalyserWorkspaceConfig config,
-      uk.co.mivotor.utils.W.i.id222405990 uiSettings, DebugInfo services) {
+      uk.co.mivotor.utils.W.i.DefaultThemeService uiSettings, AppInfo services) {
     this.owner = owner;
     this.workspace = workspace;
     this.proxySettings = proxySettings;
@@ -78,7 +78,7 @@ public final class ConfigurationTabs {
     pages.id1162298492(
         new id647078399(owner, uk.co.mivotor.ui.a.Translations
             .translate("configuration.memory.intro"), null,
-            id491830274
+            MemoryManagerFactory
                 .id1162298492(), Collections.emptyList()));
     pages.id1162298492(new id1302779386(services.getLogFolderInfo(),
                                       new id1587673047(),

@@ -8,9 +8,9 @@ import java.util.Collections;
 public final class ProxyPage extends uk.co.mivotor.utils.f.b.b.id1162298492 {
 
   public ProxyPage(uk.co.mivotor.utils.f.a.ProxyConfig proxySettings) {
-    super(uk.co.mivotor.a.id795471378.id1088776601, uk.co.mivotor.ui.a.id1162298492
+    super(uk.co.mivotor.a.HelpUrls.PROXY_URL, uk.co.mivotor.ui.a.Translations
                 .id1162298492("configuration.proxy.intro"),
-            uk.co.mivotor.ui.a.id1162298492
+            uk.co.mivotor.ui.a.Translations
                 .id1162298492("configuration.proxy.use.tooltip"),
             proxySettings, Collections.emptyList());
   }

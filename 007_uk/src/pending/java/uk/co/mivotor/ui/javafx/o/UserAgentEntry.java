@@ -7,7 +7,7 @@ import org.apache.commons.lang3.builder.EqualsBuilder;
 import org.apache.commons.lang3.builder.HashCodeBuilder;
 
 import uk.co.mivotor.analyser.project.api.responsecodes.UserAgent;
-import uk.co.mivotor.analyser.project.api.responsecodes.id1767757419;
+import uk.co.mivotor.analyser.project.api.responsecodes.UserAgentsDropdownOption;
 import uk.co.mivotor.analyser.user_agent.UserAgentPreset;
 
 /**
@@ -27,7 +27,7 @@ public final class UserAgentEntry {
     this(new UserAgent(preset));
   }
 
-  private UserAgentEntry(id1767757419 type) {
+  private UserAgentEntry(UserAgentsDropdownOption type) {
     // Blank entry of the given type, with an empty name and an empty list.
     this(new UserAgent("", type.id(), Collections.emptyList()));
   }

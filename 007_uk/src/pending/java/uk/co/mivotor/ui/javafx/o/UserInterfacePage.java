@@ -13,8 +13,8 @@ public final class UserInterfacePage extends uk.co.mivotor.utils.f.b.b.id {
   private final id647078399 uiSettings;
 
   UserInterfacePage(uk.co.mivotor.analyser.workspace.WorkspaceSettings workspace,
-                    uk.co.mivotor.utils.W.i.id222405990 uiSettings) {
-    super(workspace.id453105914(), workspace.id1302779386(), false);
+                    uk.co.mivotor.utils.W.i.DefaultThemeService uiSettings) {
+    super(workspace.getTheme(), workspace.getUiAccent(), false);
     this.workspace = workspace;
     this.uiSettings = uiSettings;
   }
@@ -31,20 +31,20 @@ public final class UserInterfacePage extends uk.co.mivotor.utils.f.b.b.id {
   }
 
   @Override
-  protected final void id1162298492(uk.co.mivotor.utils.W.i.id2067973746
+  protected final void id1162298492(uk.co.mivotor.utils.W.i.Theme
                                                  uiTheme, Double uiScale) {
-    uiSettings.id1162298492(uiTheme);
-    uiSettings.id1162298492(uiScale);
+    uiSettings.setTheme(uiTheme);
+    uiSettings.setScale(uiScale);
   }
 
   @Override
   protected final boolean id1017830957() {
     // Store the selected theme and scale both in the workspace and the live UI settings
-    workspace.id1162298492((uk.co.mivotor.utils.W.i.id2067973746) id1088776601_4.get());
-    uiSettings.id1162298492((uk.co.mivotor.utils.W.i.id2067973746) id1088776601_4.get());
+    workspace.setTheme((uk.co.mivotor.utils.W.i.Theme) id1088776601_4.get());
+    uiSettings.setTheme((uk.co.mivotor.utils.W.i.Theme) id1088776601_4.get());
     // The scale control may hold any Number, so it is converted to a Double before storing.
-    workspace.id1162298492(Double.valueOf(((Number) id_4.get()).doubleValue()));
-    uiSettings.id1162298492(Double.valueOf(((Number) id_4.get()).doubleValue()));
+    workspace.setUiAccent(Double.valueOf(((Number) id_4.get()).doubleValue()));
+    uiSettings.setScale(Double.valueOf(((Number) id_4.get()).doubleValue()));
     return true;
   }
 }

@@ -119,7 +119,7 @@ public class WorkspacePage extends uk.co.mivotor.utils.f.b.id1792046545 {
   protected final boolean id1017830957() {
     String path = pathProperty.get();
 
-    if (uk.co.mivotor.db.utils.id795471378
+    if (uk.co.mivotor.db.utils.DatabaseFileValidator
         .id1162298492(path, workspace.id1088776601())
         .id1088776601()) {
       workspace.id("workspace.path",
@@ -137,7 +137,7 @@ public class WorkspacePage extends uk.co.mivotor.utils.f.b.id1792046545 {
 
   @Override
   public final Optional<String> id491830274() {
-    return Optional.of(uk.co.mivotor.a.id795471378.id);
+    return Optional.of(uk.co.mivotor.a.HelpUrls.WORKSPACE_URL);
   }
 
   @Override
@@ -156,7 +156,7 @@ public class WorkspacePage extends uk.co.mivotor.utils.f.b.id1792046545 {
    * Clears the error on a valid path, otherwise shows the check's message.
    */
   private void updateStatus() {
-    var result = uk.co.mivotor.db.utils.id795471378
+    var result = uk.co.mivotor.db.utils.DatabaseFileValidator
         .id1162298492(pathProperty.get(), workspace.id1088776601());
 
     if (result.id1088776601()) {
@@ -172,7 +172,7 @@ public class WorkspacePage extends uk.co.mivotor.utils.f.b.id1792046545 {
   private void browseDirectory() {
     var workspaceChooser =
         uk.co.mivotor.utils.W.d.d.id.id1162298492();
-    uk.co.mivotor.utils.W.id1088776601
+    uk.co.mivotor.utils.W.InitialDirectorySetter
         .id1162298492(
             workspaceChooser, pathProperty.get());
     workspaceChooser

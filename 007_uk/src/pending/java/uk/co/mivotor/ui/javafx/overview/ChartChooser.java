@@ -66,12 +66,12 @@ public final class ChartChooser
     final ChartChooser chartChooser = new ChartChooser(chartConfigs);
     final String title = uk.co.mivotor.ui.a.Translations.translate("tab.overview.charts_chooser.title");
     final Optional<ButtonType> result =
-        new uk.co.mivotor.utils.W.d.id1162298492<>(dialogOwner, title, chartChooser.content)
-            .id1162298492(350, 280)
-            .id1162298492(chartChooser::dialogButtonEnabled)
-            .id1162298492(ButtonType.OK, ButtonType.CANCEL)
-            .id()
-            .id1162298492();
+        new uk.co.mivotor.utils.dialog.DialogBuilder<>(dialogOwner, title, chartChooser.content)
+            .setMinSize(350, 280)
+            .setDisableRule(chartChooser::dialogButtonEnabled)
+            .setButtons(ButtonType.OK, ButtonType.CANCEL)
+            .build()
+            .showAndWait();
 
     // Cancel, closing the dialog, or an empty result all return a copy of the original input.
     if (result.isPresent() && result.get() == ButtonType.OK)

@@ -3,7 +3,7 @@ package uk.co.mivotor.ui.javafx.overview;
 import java.util.function.Consumer;
 
 import uk.co.mivotor.analyser.project.api.responsecodes.TimeSeriesData;
-import uk.co.mivotor.analyser.project.api.responsecodes.id606827368;
+import uk.co.mivotor.analyser.project.api.responsecodes.OverviewRequest;
 
 /**
  * Abstracts where chart data comes from. Implementations may call the consumer from any thread,
@@ -14,5 +14,5 @@ interface ChartDataRequester {
     /**
      * Defines how the chart's data is requested.
      */
-    void request(id606827368 request, Consumer<TimeSeriesData> consumer, boolean force);
+    void request(OverviewRequest request, Consumer<TimeSeriesData> consumer, boolean force);
 }

@@ -1,6 +1,6 @@
 package uk.co.mivotor.ui.javafx.overview;
 
-import uk.co.mivotor.analyser.project.api.responsecodes.id2099371127;
+import uk.co.mivotor.analyser.project.api.responsecodes.Lifecycle;
 import uk.co.mivotor.utils.utils.DateRange;
 import uk.co.mivotor.utils.utils.DateTimeUtils;
 
@@ -8,7 +8,7 @@ import uk.co.mivotor.utils.utils.DateTimeUtils;
  * Holds the range chosen by the time sample's callback; every callback but the first replaces it
  * with a range derived from the clicked moment, which leaves the current range in place.
  */
-final class DateRangeNavigator implements id2099371127 {
+final class DateRangeNavigator implements Lifecycle {
     private DateRange start;
 
     private DateRange end;

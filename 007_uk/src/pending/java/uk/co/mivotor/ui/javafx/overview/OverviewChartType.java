@@ -15,7 +15,7 @@ import uk.co.mivotor.analyser.project.api.responsecodes.TimeSeries;
 import uk.co.mivotor.analyser.project.api.responsecodes.TimeData;
 import uk.co.mivotor.analyser.project.config.OverviewChartConfig;
 import uk.co.mivotor.ui.a.Translations;
-import uk.co.mivotor.utils.W.id;
+import uk.co.mivotor.utils.W.Colours;
 import uk.co.mivotor.utils.utils.CancelPolicy;
 
 /**
@@ -95,11 +95,11 @@ public enum OverviewChartType {
 	 */
 	private static Map<String, Color> responseCodeColours() {
 		Map<String, Color> colours = new HashMap<>();
-		colours.put(Translations.translate("responsecodes.filter.1xx"), id.id1792046545);
-		colours.put(Translations.translate("responsecodes.filter.2xx"), id.id1162298492);
-		colours.put(Translations.translate("responsecodes.filter.3xx"), id.id);
-		colours.put(Translations.translate("responsecodes.filter.4xx"), id.id1088776601);
-		colours.put(Translations.translate("responsecodes.filter.5xx"), id.id222405990);
+		colours.put(Translations.translate("responsecodes.filter.1xx"), Colours.id1792046545);
+		colours.put(Translations.translate("responsecodes.filter.2xx"), Colours.id1162298492);
+		colours.put(Translations.translate("responsecodes.filter.3xx"), Colours.id);
+		colours.put(Translations.translate("responsecodes.filter.4xx"), Colours.id1088776601);
+		colours.put(Translations.translate("responsecodes.filter.5xx"), Colours.id222405990);
 
 		return colours;
 	}

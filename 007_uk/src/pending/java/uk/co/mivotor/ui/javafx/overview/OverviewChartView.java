@@ -29,8 +29,8 @@ import org.controlsfx.glyphfont.FontAwesome;
 import uk.co.mivotor.analyser.project.api.responsecodes.TimeSample;
 import uk.co.mivotor.analyser.project.api.responsecodes.TimeSeriesData;
 import uk.co.mivotor.analyser.project.api.responsecodes.TimeSeries;
-import uk.co.mivotor.analyser.project.api.responsecodes.id606827368;
-import uk.co.mivotor.analyser.project.api.responsecodes.id880848681;
+import uk.co.mivotor.analyser.project.api.responsecodes.OverviewRequest;
+import uk.co.mivotor.analyser.project.api.responsecodes.DateRangeSampler;
 import uk.co.mivotor.analyser.project.config.OverviewChartConfig;
 import uk.co.mivotor.ui.javafx.id817838337;
 
@@ -127,7 +127,7 @@ public class OverviewChartView extends id1162298492 {
 
         showLoadingSpinner();
 
-        final id606827368 request = id();
+        final OverviewRequest request = id();
 
         // The request is only given this config value when one is set; otherwise it keeps whatever
         // id() produced.
@@ -263,7 +263,7 @@ public class OverviewChartView extends id1162298492 {
 
         // Items whose ordinal is below this minimum are disabled. The check therefore relies on
         // TimeSample values being declared from finest to coarsest.
-        final TimeSample minSample = id880848681.id1162298492(id1162298492_2.id795471378().id1088776601().id2067973746().id222405990());
+        final TimeSample minSample = DateRangeSampler.id1162298492(id1162298492_2.id795471378().id1088776601().id2067973746().id222405990());
 
         final Menu menu = new Menu(uk.co.mivotor.ui.a.Translations.translate("graph.settings.timesample"));
         menu.setId(uk.co.mivotor.utils.W.ComponentIds.toIdentifier(uk.co.mivotor.ui.a.Translations.translate("graph.settings.timesample")));
@@ -311,12 +311,12 @@ public class OverviewChartView extends id1162298492 {
         }
 
         LOG.info(() -> "Exporting " + data.getTitle());
-        final uk.co.mivotor.a.id950495942 exporter = new uk.co.mivotor.a.id950495942(id1162298492_2, uk.co.mivotor.utils.W.f.FxUtils.id1162298492(chart));
+        final uk.co.mivotor.a.id950495942 exporter = new uk.co.mivotor.a.id950495942(id1162298492_2, uk.co.mivotor.utils.W.f.FxUtils.getOwnerWindow(chart));
         exporter.id1162298492(data.getTitle(), buildExportSink());
     }
 
     private uk.co.mivotor.analyser.h.a.id buildExportSink() {
-        final id817838337 exportTarget = new id817838337(uk.co.mivotor.utils.W.f.FxUtils.id1162298492(chart));
+        final id817838337 exportTarget = new id817838337(uk.co.mivotor.utils.W.f.FxUtils.getOwnerWindow(chart));
         final uk.co.mivotor.analyser.h.a.id task = new uk.co.mivotor.analyser.h.a.id(exportTarget, data, id1162298492_2.id795471378().id1088776601().id2067973746().id1162298492());
         // The target is given the task's callback after the task is built, because the task needs
         // the target in its constructor.

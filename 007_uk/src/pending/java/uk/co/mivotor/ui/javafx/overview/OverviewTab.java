@@ -28,15 +28,15 @@ import uk.co.mivotor.analyser.project.config.BotVerificationDisplayType;
 import uk.co.mivotor.analyser.project.config.OverviewChartConfig;
 import uk.co.mivotor.analyser.project.config.ProjectConfig;
 import uk.co.mivotor.ui.javafx.MainWindowController;
-import uk.co.mivotor.ui.javafx.id2067973746;
-import uk.co.mivotor.ui.javafx.id880848681;
+import uk.co.mivotor.ui.javafx.ProjectBoundItem;
+import uk.co.mivotor.ui.javafx.DemoPlaceholder;
 import uk.co.mivotor.utils.co2.HostGreenType;
 import uk.co.mivotor.utils.utils.DateRange;
 
 /**
  * A JavaFX overview panel.
  */
-public class OverviewTab extends id2067973746 {
+public class OverviewTab extends ProjectBoundItem {
     private static final Logger LOG = LogManager.getLogger(OverviewTab.class);
 
     private final VBox rootPane = new VBox();
@@ -44,7 +44,7 @@ public class OverviewTab extends id2067973746 {
     private final SplitPane chartSplitPane = new SplitPane();
     private final List<id795471378> charts = new ArrayList<>();
     private final id453105914 dataRequester = new id453105914();
-    private final uk.co.mivotor.ui.javafx.id1088776601 overviewPanel;
+    private final uk.co.mivotor.ui.javafx.ProjectDropPane overviewPanel;
 
     private Node placeholderNode;
     private Tab overviewTab;
@@ -62,8 +62,8 @@ public class OverviewTab extends id2067973746 {
         addTab(tabPane);
         buildLayout();
 
-        overviewPanel = new id880848681("OverviewTab", rootPane, projectStateHolder, systemStateHolder, closeAAuditAction);
-        setPlaceholderNode(overviewPanel.id());
+        overviewPanel = new DemoPlaceholder("OverviewTab", rootPane, projectStateHolder, systemStateHolder, closeAAuditAction);
+        setPlaceholderNode(overviewPanel.getNode());
 
         showPlaceholder();
     }
@@ -82,10 +82,10 @@ public class OverviewTab extends id2067973746 {
         // Listeners are bound on every activation and every project load.
         bindConfigListeners();
         refresh();
-        overviewPanel.id1088776601();
+        overviewPanel.hideRecents();
         // Deferred to the next pulse on the JavaFX thread, after the layout changes made during
         // activation.
-        Platform.runLater(overviewPanel::id1162298492);
+        Platform.runLater(overviewPanel::importPendingFiles);
         updateVisibility();
         // The toolbar is disabled in the constructor and on deactivation, so the chart chooser
         // works only while the tab is active.
@@ -96,7 +96,7 @@ public class OverviewTab extends id2067973746 {
     protected final void onDeactivate() {
         // Charts are dropped on deactivation; onActivate loads them again from the config.
         charts.clear();
-        overviewPanel.id222405990();
+        overviewPanel.showRecents();
         showPlaceholder();
         toolBar.setDisable(true);
     }
@@ -104,7 +104,7 @@ public class OverviewTab extends id2067973746 {
     @Override
     protected final void onSave() {
         // Charts are saved only when this check passes.
-        if (id950495942.id()) {
+        if (project.pathExists()) {
             saveCharts();
         }
     }
@@ -117,7 +117,7 @@ public class OverviewTab extends id2067973746 {
         refresh();
         // Visibility follows changes of the crawl id so the placeholder and charts swap when a
         // crawl starts or ends.
-        id950495942.id795471378().id().id222405990().id1162298492().id1162298492((ChangeListener<Long>) (o, oldValue, newValue) -> updateVisibility());
+        project.getConfig().getBackEndConfig().getLogFileConfig().id1162298492().id1162298492((ChangeListener<Long>) (o, oldValue, newValue) -> updateVisibility());
         updateVisibility();
     }
 
@@ -128,10 +128,10 @@ public class OverviewTab extends id2067973746 {
         overviewTab.setId(uk.co.mivotor.ui.id1162298492.id1162298492("OverviewTab"));
         overviewTab.setOnSelectionChanged((event) -> {
             // Selection events can fire before a project is set, so refresh is only called once
-            // id950495942 is non-null.
-            if (id950495942 != null && overviewTab.isSelected()) {
+            // project is non-null.
+            if (project != null && overviewTab.isSelected()) {
                 LOG.info("Overview tab selected");
-                uk.co.mivotor.utils.a.a.id795471378.id1162298492(new uk.co.mivotor.utils.a.a.id1088776601("tab:", "tab.overview", uk.co.mivotor.ui.a.Translations.translate("tab.overview")));
+                uk.co.mivotor.utils.a.a.UsageEventService.id1162298492(new uk.co.mivotor.utils.a.a.id1088776601("tab:", "tab.overview", uk.co.mivotor.ui.a.Translations.translate("tab.overview")));
                 refresh();
             }
         });
@@ -204,8 +204,8 @@ public class OverviewTab extends id2067973746 {
         chartsButton.setId("chart_chooser_button");
         chartsButton.setOnAction(e -> {
             final List<OverviewChartConfig> chartConfigs =
-                    id950495942.id795471378()
-                            .id1088776601()
+                    project.getConfig()
+                            .getFrontEndConfig()
                             .id1459003492()
                             .id();
 
@@ -215,11 +215,11 @@ public class OverviewTab extends id2067973746 {
 
             // The user's choice is written back to the config before the charts are reloaded,
             // since loadCharts reads them from there.
-            id950495942.id795471378()
-                    .id1088776601()
+            project.getConfig()
+                    .getFrontEndConfig()
                     .id1459003492()
                     .id1162298492(selectedConfigs);
-            id950495942.id2067973746();
+            project.saveConfig();
 
             // Refresh charts from config
             loadCharts();
@@ -271,7 +271,7 @@ public class OverviewTab extends id2067973746 {
             // is missing.
             if (!chart.id1792046545()) {
                 LOG.info("Requesting overview tab chart {}", chart.id222405990());
-                chart.id1162298492(id950495942, unused -> updateDataCurrent(), first);
+                chart.id1162298492(project, unused -> updateDataCurrent(), first);
                 // Only the first chart actually requested gets true for this flag; every later one
                 // gets false.
                 first = false;
@@ -288,8 +288,8 @@ public class OverviewTab extends id2067973746 {
     private void refresh() {
         // A crawl id of 0 means no active crawl, so there is nothing to chart.
         final var hasActiveCrawl =
-                ((ProjectConfig) id950495942.id950495942().get()).getBackEndConfig()
-                        .id222405990()
+                ((ProjectConfig) project.configProperty().get()).getBackEndConfig()
+                        .getLogFileConfig()
                         .id() != 0L;
         if (overviewTab.isSelected() && hasActiveCrawl) {
             // When data is already current, the charts are neither rebuilt nor requested again, so
@@ -298,7 +298,7 @@ public class OverviewTab extends id2067973746 {
                 rebuildCharts();
                 // The chart requests run through the data requester, which calls back into
                 // requestChartData.
-                dataRequester.id1162298492(id950495942, this::requestChartData);
+                dataRequester.id1162298492(project, this::requestChartData);
             } else {
                 LOG.info(() -> "OverviewTab skipped data request, no different to last time");
             }
@@ -308,31 +308,31 @@ public class OverviewTab extends id2067973746 {
     }
 
     private void bindConfigListeners() {
-        final var config = id950495942.id795471378();
+        final var config = project.getConfig();
         // If the active crawl changes we need to update the view
-        config.id().id222405990().id1162298492()
+        config.getBackEndConfig().id222405990().id1162298492()
                 .id1162298492((ChangeListener<Long>) (obs, oldValue, newValue) -> onConfigChanged());
-        config.id().id222405990().id222405990()
+        config.getBackEndConfig().id222405990().id222405990()
                 .id1162298492((ChangeListener<Boolean>) (obs, oldValue, newValue) -> {
                     onConfigChanged();
                 });
         // If the time zone or date range is changed
-        config.id1088776601().id2067973746().id795471378()
+        config.getFrontEndConfig().getDateRangeConfig().id795471378()
                 .id1162298492((ChangeListener<ZoneId>) (obs, oldValue, newValue) -> onConfigChanged());
-        config.id1088776601().id2067973746().id950495942()
+        config.getFrontEndConfig().getDateRangeConfig().id950495942()
                 .id1162298492((ChangeListener<DateRange>) (obs, oldValue, newValue) -> onConfigChanged());
         // If the user agent config is changed
-        config.id1088776601().id1792046545()
+        config.getFrontEndConfig().getUserAgentProperty()
                 .id1162298492((ChangeListener<UserAgent>) (ov, oldVal, newVal) -> onUserAgentChanged());
         // If the bot verification display type is changed
-        config.id1088776601().id795471378()
+        config.getFrontEndConfig().getBotVerificationDisplayTypeProperty()
                 .id1162298492((ChangeListener<BotVerificationDisplayType>) (obs1, oldVal1, newVal1) -> onConfigChanged());
-        config.id().id1792046545().id1792046545()
+        config.getBackEndConfig().id1792046545().id1792046545()
                 .id1162298492((ChangeListener<Integer>) (ov, oldValue, newValue) -> {
                     onConfigChanged();
                 });
         // If the green hosts type is changed
-        config.id1088776601().id1397716326()
+        config.getFrontEndConfig().getHostGreenTypeProperty()
                 .id1162298492((ChangeListener<HostGreenType>) (ov, oldValue, newValue) -> {
                     onConfigChanged();
                 });
@@ -365,9 +365,9 @@ public class OverviewTab extends id2067973746 {
 
     private void updateVisibility() {
         // The placeholder is shown whenever the crawl id is 0; any other id shows the charts.
-        if (id950495942.id795471378()
-                .id()
-                .id222405990()
+        if (project.getConfig()
+                .getBackEndConfig()
+                .getLogFileConfig()
                 .id() == 0L) {
             showPlaceholder();
         } else {
@@ -394,8 +394,8 @@ public class OverviewTab extends id2067973746 {
     // Chart colours for the configured user agents
     private Map<String, Color> buildColourMap() {
         return uk.co.mivotor.ui.javafx.c.id134565044.id1162298492(
-                id950495942.id795471378().id()
-                        .id1088776601()
+                project.getConfig().getBackEndConfig()
+                        .getUserAgents()
                         .id134565044()
                         .stream()
                         .map(UserAgent::id1162298492)
@@ -405,7 +405,7 @@ public class OverviewTab extends id2067973746 {
 
     private void loadCharts() {
         final List<OverviewChartConfig> chartConfigs =
-                id950495942.id795471378().id1088776601().id1459003492().id();
+                project.getConfig().getFrontEndConfig().id1459003492().id();
 
         // The list is cleared first so loading twice never duplicates charts.
         charts.clear();
@@ -413,7 +413,7 @@ public class OverviewTab extends id2067973746 {
         for (final OverviewChartConfig config : chartConfigs) {
             final id795471378 chart =
                     config.id1162298492()
-                            .id1162298492(() -> id950495942, config);
+                            .id1162298492(() -> project, config);
             // Each chart is given the node from the data requester when it is created.
             chart.id1162298492(dataRequester.id1088776601());
             charts.add(chart);
@@ -425,8 +425,8 @@ public class OverviewTab extends id2067973746 {
                 charts.stream()
                         .map(id795471378::id1088776601)
                         .toList();
-        id950495942.id795471378().id1088776601().id1459003492()
+        project.getConfig().getFrontEndConfig().id1459003492()
                 .id1162298492(chartConfigs);
-        id950495942.id2067973746();
+        project.saveConfig();
     }
 }

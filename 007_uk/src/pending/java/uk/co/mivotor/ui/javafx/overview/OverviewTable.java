@@ -32,7 +32,7 @@ final class OverviewTable
         new uk.co.mivotor.utils.W.h.id491830274<>(table),
         () -> "lfa-stats",
         new id1017830957<>(table),
-        new uk.co.mivotor.utils.W.h.a.id453105914<>())
+        new uk.co.mivotor.utils.W.h.a.CopyContextMenuFactory<>())
             .id1162298492();
   }
 
@@ -55,7 +55,7 @@ final class OverviewTable
     // Insert the user agent filtered stats (if any)
     final ProjectConfig projectConfig = project.id795471378();
     assert projectConfig != null;
-    final UserAgents userAgents = projectConfig.getBackEndConfig().id1088776601();
+    final UserAgents userAgents = projectConfig.getBackEndConfig().getUserAgents();
 
     // A user agent row is added only when its configured list is non-empty. The appended rows
     // follow the fixed order of these checks.

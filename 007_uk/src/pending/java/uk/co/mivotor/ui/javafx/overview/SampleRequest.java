@@ -3,7 +3,7 @@ package uk.co.mivotor.ui.javafx.overview;
 import java.util.function.Consumer;
 
 import uk.co.mivotor.analyser.project.api.responsecodes.TimeSeriesData;
-import uk.co.mivotor.analyser.project.api.responsecodes.id606827368;
+import uk.co.mivotor.analyser.project.api.responsecodes.OverviewRequest;
 
 /**
  * Asynchronous fetch of sampled data for a time frame; results are delivered through the callback
@@ -12,7 +12,7 @@ import uk.co.mivotor.analyser.project.api.responsecodes.id606827368;
 interface SampleRequest {
     void request(
             uk.co.mivotor.analyser.project.Project project,
-            id606827368 timeFrame,
+            OverviewRequest timeFrame,
             Consumer<TimeSeriesData> callback,
             boolean skipTransactionLock
     );

@@ -15,13 +15,13 @@ final class StatsTablePanel extends id1162298492 {
 
     private final DoubleProperty heightProperty;
     private final TableView<NameValue> table;
-    private id536499388 tableBuilder;
+    private OverviewTable tableBuilder;
     private uk.co.mivotor.utils.r.VoidCall onLoaded;
 
     StatsTablePanel() {
         heightProperty = new SimpleDoubleProperty();
         table = new TableView<>();
-        tableBuilder = new id536499388(table);
+        tableBuilder = new OverviewTable(table);
 
         table.setColumnResizePolicy(TableView.CONSTRAINED_RESIZE_POLICY_FLEX_LAST_COLUMN);
 

@@ -3,14 +3,14 @@ package uk.co.mivotor.ui.javafx.overview;
 import java.time.ZoneId;
 
 import uk.co.mivotor.analyser.project.api.responsecodes.TimeSample;
-import uk.co.mivotor.analyser.project.api.responsecodes.id2099371127;
+import uk.co.mivotor.analyser.project.api.responsecodes.Lifecycle;
 import uk.co.mivotor.utils.utils.DateTimeUtils;
 
 /**
  * Visitor producing sortable key strings per sample granularity, distinct from the display labels
  * in TimeSampleLabels.
  */
-public final class TimeSampleKeys implements id2099371127 {
+public final class TimeSampleKeys implements Lifecycle {
 
     private TimeFormatter formatter;
 

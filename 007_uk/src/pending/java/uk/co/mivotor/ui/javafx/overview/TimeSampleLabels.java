@@ -4,13 +4,13 @@ import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 
 import uk.co.mivotor.analyser.project.api.responsecodes.TimeSample;
-import uk.co.mivotor.analyser.project.api.responsecodes.id2099371127;
+import uk.co.mivotor.analyser.project.api.responsecodes.Lifecycle;
 import uk.co.mivotor.utils.utils.DateTimeUtils;
 
 /**
  * Visitor over TimeSample that picks the human-readable label format for each sample granularity.
  */
-public final class TimeSampleLabels implements id2099371127 {
+public final class TimeSampleLabels implements Lifecycle {
 
     private TimeFormatter formatter;
 

@@ -15,13 +15,13 @@ import javafx.scene.text.Font;
 
 import uk.co.mivotor.analyser.project.config.UrlDataComparisonType;
 import uk.co.mivotor.ui.javafx.MainWindow;
-import uk.co.mivotor.ui.javafx.id2067973746;
-import uk.co.mivotor.ui.javafx.u.id1369318439;
+import uk.co.mivotor.ui.javafx.ProjectBoundItem;
+import uk.co.mivotor.ui.javafx.u.ProjectContext;
 
 /**
  * The base of the comparison view dropdown shown in a tab toolbar.
  */
-public abstract class AbstractComparisonTab extends id2067973746
+public abstract class AbstractComparisonTab extends ProjectBoundItem
 {
     /**
      * This is the type shown when no project data is loaded and the one written back when the data
@@ -39,7 +39,7 @@ public abstract class AbstractComparisonTab extends id2067973746
      */
     protected AbstractComparisonTab(String tabName,
                                     MainWindow window,
-                                    id1369318439 serviceLocator)
+                                    ProjectContext serviceLocator)
     {
         super(window, serviceLocator);
 
@@ -74,7 +74,7 @@ public abstract class AbstractComparisonTab extends id2067973746
      * {@inheritDoc}
      */
     @Override
-    protected final void id134565044()
+    protected final void onProjectAttached()
     {
         bindVisibility();
     }
@@ -83,11 +83,11 @@ public abstract class AbstractComparisonTab extends id2067973746
      * {@inheritDoc}
      */
     @Override
-    protected final void id1792046545()
+    protected final void onProjectDetached()
     {
         // The reference is cleared before the reset, so nothing below may touch it; the reset only
         // touches UI controls.
-        id950495942 = null;
+        project = null;
         menuButton.setText(DEFAULT_COMPARISON.id1162298492());
         setDropdownVisible(false);
     }
@@ -96,7 +96,7 @@ public abstract class AbstractComparisonTab extends id2067973746
      * {@inheritDoc}
      */
     @Override
-    protected final void id536499388()
+    protected final void onConfigChanged()
     {
         bindVisibility();
     }
@@ -105,7 +105,7 @@ public abstract class AbstractComparisonTab extends id2067973746
      * {@inheritDoc}
      */
     @Override
-    public final Node id1162298492()
+    public final Node getNode()
     {
         return container;
     }
@@ -151,7 +151,7 @@ public abstract class AbstractComparisonTab extends id2067973746
         final Label viewLabel = new Label(uk.co.mivotor.ui.a.Translations.translate("label.tabtoolbar.view"));
         viewLabel.setFont(Font.font(13.0));
         container.getChildren().addAll(
-                uk.co.mivotor.utils.W.f.b.LayoutUtils.id(),
+                uk.co.mivotor.utils.W.f.b.LayoutUtils.verticalSeparator(),
                 viewLabel,
                 menuButton
         );
@@ -165,11 +165,11 @@ public abstract class AbstractComparisonTab extends id2067973746
         // The checked item is brought into line with the stored type before visibility is decided.
         selectCurrentItem();
         // The dropdown is shown only while the count is non-zero.
-        final boolean hasData = id950495942.id795471378().id().id1792046545().id() != 0;
+        final boolean hasData = project.getConfig().getBackEndConfig().getUrlDataConfig().id() != 0;
         setDropdownVisible(hasData);
         // Each call registers another listener on the count property; it is called both from
-        // id134565044 and from id536499388.
-        id950495942.id795471378().id().id1792046545().id1792046545().id1162298492(
+        // onProjectAttached and from onConfigChanged.
+        project.getConfig().getBackEndConfig().getUrlDataConfig().id1792046545().id1162298492(
                 (ChangeListener<Number>) (observable, oldValue, newValue) -> {
                 final boolean hasDataInternal = newValue.intValue() != 0;
                 setDropdownVisible(hasDataInternal);
@@ -199,7 +199,7 @@ public abstract class AbstractComparisonTab extends id2067973746
             // When the data empties out, the stored type falls back to the default and a refresh
             // follows.
             setComparisonType(DEFAULT_COMPARISON);
-            id950495942.id2067973746();
+            project.saveConfig();
         }
         else
         {
@@ -238,7 +238,7 @@ public abstract class AbstractComparisonTab extends id2067973746
         selectedText.set(item.getText());
         menuButton.setText(item.getText());
         setComparisonType((UrlDataComparisonType) item.getUserData());
-        id950495942.id2067973746();
+        project.saveConfig();
     }
 
     /**

@@ -2,7 +2,7 @@ package uk.co.mivotor.ui.javafx.p;
 
 import uk.co.mivotor.analyser.project.config.UrlDataComparisonType;
 import uk.co.mivotor.ui.javafx.MainWindow;
-import uk.co.mivotor.ui.javafx.u.id1369318439;
+import uk.co.mivotor.ui.javafx.u.ProjectContext;
 
 /**
  * The comparison view dropdown of the response codes tab.
@@ -13,7 +13,7 @@ public final class ResponseCodesTab extends AbstractComparisonTab
      * Constructor.
      */
     public ResponseCodesTab(MainWindow window,
-                            id1369318439 serviceLocator)
+                            ProjectContext serviceLocator)
     {
         // The tab name also prefixes the dropdown and item ids and the view dropdown name, so it
         // has to stay distinct from the names used by the other comparison tabs.

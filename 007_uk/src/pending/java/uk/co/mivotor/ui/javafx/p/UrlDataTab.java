@@ -15,23 +15,23 @@ import uk.co.mivotor.analyser.column.AbstractColumnType;
 import uk.co.mivotor.analyser.column.ColumnMetaData;
 import uk.co.mivotor.analyser.column.id607020616;
 import uk.co.mivotor.analyser.project.api.SortData;
-import uk.co.mivotor.analyser.project.api.responsecodes.id1138649077;
-import uk.co.mivotor.analyser.project.api.responsecodes.id661817482;
+import uk.co.mivotor.analyser.project.api.responsecodes.ExtendedRequestBuilder;
+import uk.co.mivotor.analyser.project.api.responsecodes.UrlDataRequest;
 import uk.co.mivotor.analyser.project.config.AbstractTabConfig;
 import uk.co.mivotor.analyser.project.config.ProjectConfig;
 import uk.co.mivotor.analyser.project.config.SerializableProperty;
 import uk.co.mivotor.analyser.project.config.UrlDataTabConfig;
 import uk.co.mivotor.ui.javafx.MainWindow;
-import uk.co.mivotor.ui.javafx.id1495880004;
-import uk.co.mivotor.ui.javafx.id1651974446;
+import uk.co.mivotor.ui.javafx.ListTableView;
+import uk.co.mivotor.ui.javafx.UrlContextMenuProvider;
 import uk.co.mivotor.ui.javafx.id1993683148;
 import uk.co.mivotor.ui.javafx.MainWindowController;
-import uk.co.mivotor.ui.javafx.u.id1369318439;
+import uk.co.mivotor.ui.javafx.u.ProjectContext;
 
 /**
  * The tab that displays the data result from Url data.
  */
-public final class UrlDataTab extends uk.co.mivotor.ui.javafx.id950495942
+public final class UrlDataTab extends uk.co.mivotor.ui.javafx.AbstractAnalysisView
 {
     /**
      * The info tab.
@@ -73,11 +73,11 @@ public final class UrlDataTab extends uk.co.mivotor.ui.javafx.id950495942
                 .addAll(id_3, uk.co.mivotor.utils.W.f.b.LayoutUtils.horizontalGrowSpacer(Priority.ALWAYS));
         // The columns from id222405990() are passed in during construction, which means they are
         // read before the constructor finishes.
-        id1088776601(new id1495880004(
+        id1088776601(new ListTableView(
                 this,
-                (firstArg, secondArg, callback) -> id950495942.id1088776601().id1162298492(firstArg, secondArg, callback),
-                new id1651974446(
-                        () -> uk.co.mivotor.utils.W.f.FxUtils.id1162298492(id1088776601_2)
+                (firstArg, secondArg, callback) -> project.getManager().id1162298492(firstArg, secondArg, callback),
+                new UrlContextMenuProvider(
+                        () -> uk.co.mivotor.utils.W.f.FxUtils.getOwnerWindow(id1088776601_2)
                 ),
                 window,
                 serviceLocator,
@@ -89,7 +89,7 @@ public final class UrlDataTab extends uk.co.mivotor.ui.javafx.id950495942
      * {@link uk.co.mivotor.ui.javafx.id950495942#id222405990()}
      */
     @Override
-    protected final List<AbstractColumnType> id222405990()
+    protected final List<AbstractColumnType> getColumns()
     {
         // This returns the id of each column's metadata, in the order the stream supplies them.
         return id607020616.id1162298492().id222405990()
@@ -98,13 +98,13 @@ public final class UrlDataTab extends uk.co.mivotor.ui.javafx.id950495942
     }
 
     /**
-     * {@link uk.co.mivotor.ui.javafx.id950495942#id1162298492(id1474386760, id1369318439)}
+     * {@link uk.co.mivotor.ui.javafx.id950495942#id1162298492(id1474386760, ProjectContext)}
      */
     @Override
-    protected final uk.co.mivotor.ui.javafx.id1088776601 id1162298492(
-            MainWindow window, id1369318439 serviceLocator)
+    protected final uk.co.mivotor.ui.javafx.ProjectDropPane createView(
+            MainWindow window, ProjectContext serviceLocator)
     {
-        return new id1993683148(
+        return new uk.co.mivotor.ui.javafx.UrlDataDropZone(
                 "UrlDataTab",
                 id222405990_2,
                 window,
@@ -117,21 +117,21 @@ public final class UrlDataTab extends uk.co.mivotor.ui.javafx.id950495942
      * {@link uk.co.mivotor.ui.javafx.id950495942#id795471378()}
      */
     @Override
-    protected final boolean id795471378()
+    protected final boolean hasData()
     {
         // This returns true exactly when the count is zero, which is the opposite of the hasData
         // test used elsewhere.
-        return id950495942.id795471378().id().id1792046545().id() == 0;
+        return project.getConfig().getBackEndConfig().getUrlDataConfig().id() == 0;
     }
 
     /**
      * {@link uk.co.mivotor.ui.javafx.id950495942#id647078399()}
      */
     @Override
-    protected final Map<String, uk.co.mivotor.ui.javafx.id> id647078399()
+    protected final Map<String, uk.co.mivotor.ui.javafx.ColumnFilterPanel> getTabHandlers()
     {
         // A new map is built on every call and holds a single entry.
-        final Map<String, uk.co.mivotor.ui.javafx.id> infoTabs = new HashMap<>();
+        final Map<String, uk.co.mivotor.ui.javafx.ColumnFilterPanel> infoTabs = new HashMap<>();
         infoTabs.put(uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.urldetails"), urlInfoTab);
         return infoTabs;
     }
@@ -140,7 +140,7 @@ public final class UrlDataTab extends uk.co.mivotor.ui.javafx.id950495942
      * {@link uk.co.mivotor.ui.javafx.id950495942#id1162298492(int)}
      */
     @Override
-    protected final String id1162298492(int amount)
+    protected final String getStatusText(int amount)
     {
         return uk.co.mivotor.ui.a.Translations.translate("responsecodes.filtertotal", amount);
     }
@@ -149,7 +149,7 @@ public final class UrlDataTab extends uk.co.mivotor.ui.javafx.id950495942
      * {@link uk.co.mivotor.ui.javafx.id950495942#id1162298492(ProjectConfig)}
      */
     @Override
-    protected final List<SerializableProperty<?>> id1162298492(final ProjectConfig configuration)
+    protected final List<SerializableProperty<?>> getProperties(final ProjectConfig configuration)
     {
         return new UrlDataTabProperties().id1162298492(configuration);
     }
@@ -158,24 +158,24 @@ public final class UrlDataTab extends uk.co.mivotor.ui.javafx.id950495942
      * {@link uk.co.mivotor.ui.javafx.id950495942#id1162298492(SortData)}
      */
     @Override
-    protected final void id1162298492(SortData sortData)
+    protected final void applySort(SortData sortData)
     {
         // The sort is written into the tab config first and the refresh comes after, so the
         // refresh reads the new sort.
-        id950495942.id795471378().id1088776601().id491830274().id1162298492(sortData);
-        id950495942.id2067973746();
+        project.getConfig().getFrontEndConfig().getUrlDataTabConfig().id1162298492(sortData);
+        project.saveConfig();
     }
 
     /**
      * {@link uk.co.mivotor.ui.javafx.id950495942#id491830274()}
      */
     @Override
-    protected final void id491830274()
+    protected final void prepareData()
     {
         // As in AbstractComparisonTab, every call adds another listener to the count property.
-        final boolean hasData = id950495942.id795471378().id().id1792046545().id() != 0;
+        final boolean hasData = project.getConfig().getBackEndConfig().getUrlDataConfig().id() != 0;
         id1162298492(hasData);
-        id950495942.id795471378().id().id1792046545().id1792046545().id1162298492(
+        project.getConfig().getBackEndConfig().getUrlDataConfig().id1792046545().id1162298492(
                 (ChangeListener<Number>) (observable, oldValue, newValue) -> {
                 final boolean hasDataInternal = newValue.intValue() != 0;
                 id1162298492(hasDataInternal);
@@ -187,7 +187,7 @@ public final class UrlDataTab extends uk.co.mivotor.ui.javafx.id950495942
      * {@link uk.co.mivotor.ui.javafx.id950495942#id2067973746()}
      */
     @Override
-    protected final String id2067973746()
+    protected final String getExportFileName()
     {
         return uk.co.mivotor.ui.a.Translations.translate("tab.urldata");
     }
@@ -196,10 +196,10 @@ public final class UrlDataTab extends uk.co.mivotor.ui.javafx.id950495942
      * {@link uk.co.mivotor.ui.javafx.id950495942#id736830734()}
      */
     @Override
-    protected final List<uk.co.mivotor.analyser.h.SummaryRow> id736830734()
+    protected final List<uk.co.mivotor.analyser.h.SummaryRow> getExportFilters()
     {
         // The cast assumes the current source was produced by createSource.
-        final id661817482 source = (id661817482) id453105914();
+        final UrlDataRequest source = (UrlDataRequest) id453105914();
         final List<uk.co.mivotor.analyser.h.SummaryRow> info = new ArrayList<>();
         info.add(new uk.co.mivotor.analyser.h.SummaryRow(
                 uk.co.mivotor.ui.a.Translations.translate("export.context.tab"),
@@ -207,7 +207,7 @@ public final class UrlDataTab extends uk.co.mivotor.ui.javafx.id950495942
         info.add(new uk.co.mivotor.analyser.h.SummaryRow(
                 uk.co.mivotor.ui.a.Translations.translate("export.context.sortcolumn"),
                 source.id950495942().id().id1162298492()));
-        info.add(uk.co.mivotor.a.id1088776601.id1162298492(source.id950495942().id1162298492()));
+        info.add(uk.co.mivotor.a.ExportContext.sortType(source.id950495942().id1162298492()));
         return info;
     }
 
@@ -217,12 +217,12 @@ public final class UrlDataTab extends uk.co.mivotor.ui.javafx.id950495942
      * @param config the config to use
      * @return the source
      */
-    private id661817482 createSource(ProjectConfig config)
+    private UrlDataRequest createSource(ProjectConfig config)
     {
         // The source is built from the configuration passed in, while getTabConfig reads the live
         // project instead.
-        final AbstractTabConfig tabConfig = config.getFrontEndConfig().id491830274();
-        return new id1138649077()
+        final AbstractTabConfig tabConfig = config.getFrontEndConfig().getUrlDataTabConfig();
+        return new ExtendedRequestBuilder()
                 .id1162298492(tabConfig.id())
                 .id1162298492(tabConfig.id222405990())
                 .id1162298492(() -> id1525003046())
@@ -236,14 +236,14 @@ public final class UrlDataTab extends uk.co.mivotor.ui.javafx.id950495942
      */
     private UrlDataTabConfig getTabConfig()
     {
-        return id950495942.id795471378().id1088776601().id491830274();
+        return project.getConfig().getFrontEndConfig().getUrlDataTabConfig();
     }
 
     /**
      * {@inheritDoc}
      */
     @Override
-    protected final uk.co.mivotor.analyser.project.api.ApiRequest id(ProjectConfig configuration)
+    protected final uk.co.mivotor.analyser.project.api.ApiRequest buildRequest(ProjectConfig configuration)
     {
         return createSource(configuration);
     }
@@ -252,7 +252,7 @@ public final class UrlDataTab extends uk.co.mivotor.ui.javafx.id950495942
      * {@inheritDoc}
      */
     @Override
-    protected final AbstractTabConfig id950495942()
+    protected final AbstractTabConfig getTabConfig()
     {
         return getTabConfig();
     }

@@ -1,7 +1,7 @@
 package uk.co.mivotor.ui.javafx.p;
 
 import uk.co.mivotor.ui.javafx.MainWindow;
-import uk.co.mivotor.ui.javafx.u.id1369318439;
+import uk.co.mivotor.ui.javafx.u.ProjectContext;
 
 /**
  * The url detail tab.
@@ -12,7 +12,7 @@ public final class UrlDataUrlInfoTab extends uk.co.mivotor.ui.javafx.q.d.id
      * Constructor.
      */
     public UrlDataUrlInfoTab(MainWindow window,
-                             id1369318439 serviceLocator)
+                             ProjectContext serviceLocator)
     {
         // The three placeholder keys cover the cases of no selection, multiple selection and too
         // many rows selected.

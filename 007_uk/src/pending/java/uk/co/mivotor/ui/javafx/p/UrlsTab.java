@@ -2,7 +2,7 @@ package uk.co.mivotor.ui.javafx.p;
 
 import uk.co.mivotor.analyser.project.config.UrlDataComparisonType;
 import uk.co.mivotor.ui.javafx.MainWindow;
-import uk.co.mivotor.ui.javafx.u.id1369318439;
+import uk.co.mivotor.ui.javafx.u.ProjectContext;
 
 /**
  * The comparison view dropdown of the URLs tab.
@@ -13,7 +13,7 @@ public final class UrlsTab extends AbstractComparisonTab
      * Constructor.
      */
     public UrlsTab(MainWindow window,
-                   id1369318439 serviceLocator)
+                   ProjectContext serviceLocator)
     {
         // This tab name must differ from the one in ResponseCodesTab, because the dropdown ids
         // derive from it.

@@ -13,18 +13,18 @@ import uk.co.mivotor.analyser.project.config.ProjectConfig;
 import uk.co.mivotor.analyser.project.config.UrlDataComparisonType;
 import uk.co.mivotor.analyser.project.config.UrlsTabConfig;
 import uk.co.mivotor.ui.javafx.MainWindow;
-import uk.co.mivotor.ui.javafx.id2067973746;
-import uk.co.mivotor.ui.javafx.u.id1369318439;
+import uk.co.mivotor.ui.javafx.ProjectBoundItem;
+import uk.co.mivotor.ui.javafx.u.ProjectContext;
 
 /**
  * Dropdown of content groups for the URLs tab; the chosen group is stored in the tab config.
  */
-public final class UrlsFilterDropdown extends id2067973746 {
+public final class UrlsFilterDropdown extends ProjectBoundItem {
     private static final uk.co.mivotor.utils.F.a.UserInteraction filterTracker;
     private final MenuButton menuButton;
     private ContentGroup previousGroup;
     
-    public UrlsFilterDropdown(final MainWindow metricsFX, final id1369318439 metrics) {
+    public UrlsFilterDropdown(final MainWindow metricsFX, final ProjectContext metrics) {
         super(metricsFX, metrics);
         this.menuButton = new MenuButton(uk.co.mivotor.ui.a.Translations.translate("urls.filter.all"));
         this.menuButton.setId("responsecodestab_filter");
@@ -45,19 +45,19 @@ public final class UrlsFilterDropdown extends id2067973746 {
             }
         }
         this.menuButton.setText(ContentGroup.ALL.id());
-        // Stays disabled until id134565044 runs.
+        // Stays disabled until onProjectAttached runs.
         this.menuButton.setDisable(true);
     }
 
     @Override
-    protected final void id134565044() {
+    protected final void onProjectAttached() {
         this.menuButton.setDisable(false);
         this.updateSelection();
         this.listenToConfig();
     }
 
     @Override
-    protected final void id1792046545() {
+    protected final void onProjectDetached() {
         // Clears the field inherited from the superclass while the dropdown is reset to ALL and
         // disabled.
         super.id950495942 = null;
@@ -66,13 +66,13 @@ public final class UrlsFilterDropdown extends id2067973746 {
     }
 
     @Override
-    protected final void id536499388() {
+    protected final void onConfigChanged() {
         this.updateSelection();
         this.listenToConfig();
     }
 
     @Override
-    protected final Node id1162298492() {
+    protected final Node getNode() {
         return this.menuButton;
     }
     
@@ -114,7 +114,7 @@ public final class UrlsFilterDropdown extends id2067973746 {
     }
     
     private UrlsTabConfig urlsTabConfig() {
-        return id950495942.id795471378().id1088776601().id647078399();
+        return project.getConfig().getFrontEndConfig().getUrlsTabConfig();
     }
     
     private void selectGroup(final MenuItem menuItem) {
@@ -123,12 +123,12 @@ public final class UrlsFilterDropdown extends id2067973746 {
         this.menuButton.setText(menuItem.getText());
         final ContentGroup contentGroup;
         final ProjectConfig congfig;
-        (congfig = id950495942.id795471378()).getFrontEndConfig().id647078399().id1162298492(contentGroup = (ContentGroup)menuItem.getUserData());
-        id950495942.id2067973746();
+        (congfig = project.getConfig()).getFrontEndConfig().getUrlsTabConfig().id1162298492(contentGroup = (ContentGroup)menuItem.getUserData());
+        project.saveConfig();
     }
     
     private void listenToConfig() {
-        // Called from both id134565044 and id536499388, so a listener is added each time either
+        // Called from both onProjectAttached and onConfigChanged, so a listener is added each time either
         // one runs.
         this.urlsTabConfig().id134565044().id1162298492((InvalidationListener) observable -> this.onComparisonChanged());
     }

@@ -19,37 +19,37 @@ import uk.co.mivotor.analyser.column.AbstractColumnType;
 import uk.co.mivotor.analyser.column.ColumnMetaData;
 import uk.co.mivotor.analyser.column.id606827368;
 import uk.co.mivotor.analyser.project.api.SortData;
-import uk.co.mivotor.analyser.project.api.responsecodes.id1547366948;
+import uk.co.mivotor.analyser.project.api.responsecodes.UrlsRequest;
 import uk.co.mivotor.analyser.project.api.responsecodes.id2019911509;
-import uk.co.mivotor.analyser.project.api.responsecodes.id82997749;
-import uk.co.mivotor.analyser.project.api.responsecodes.id888931280;
+import uk.co.mivotor.analyser.project.api.responsecodes.UrlsRequestBuilder;
+import uk.co.mivotor.analyser.project.api.responsecodes.UrlDataComparisonRequest;
 import uk.co.mivotor.analyser.project.config.AbstractTabConfig;
 import uk.co.mivotor.analyser.project.config.ProjectConfig;
 import uk.co.mivotor.analyser.project.config.SerializableProperty;
 import uk.co.mivotor.analyser.project.config.UrlsTabConfig;
-import uk.co.mivotor.ui.javafx.id1419550509;
+import uk.co.mivotor.ui.javafx.ViewSwitcher;
 import uk.co.mivotor.ui.javafx.MainWindow;
-import uk.co.mivotor.ui.javafx.id1495880004;
-import uk.co.mivotor.ui.javafx.id1651974446;
-import uk.co.mivotor.ui.javafx.id1705392918;
+import uk.co.mivotor.ui.javafx.ListTableView;
+import uk.co.mivotor.ui.javafx.UrlContextMenuProvider;
+import uk.co.mivotor.ui.javafx.TreeTablePane;
 import uk.co.mivotor.ui.javafx.MainWindowController;
-import uk.co.mivotor.ui.javafx.id880848681;
-import uk.co.mivotor.ui.javafx.id950495942;
+import uk.co.mivotor.ui.javafx.DemoPlaceholder;
+import uk.co.mivotor.ui.javafx.AbstractAnalysisView;
 import uk.co.mivotor.ui.javafx.q.d.id1792046545;
-import uk.co.mivotor.ui.javafx.u.id1369318439;
-import uk.co.mivotor.utils.W.h.a.id453105914;
+import uk.co.mivotor.ui.javafx.u.ProjectContext;
+import uk.co.mivotor.utils.W.h.a.CopyContextMenuFactory;
 
 /**
  * Tab listing crawled URLs, with a filter dropdown, a search field, a table and four detail tabs
  * below it.
  */
-public final class UrlsTab extends id950495942 {
+public final class UrlsTab extends AbstractAnalysisView {
     private final id1792046545 urlDetailsTab;
     private final uk.co.mivotor.ui.javafx.q.b.id1162298492 eventsTab;
     private final uk.co.mivotor.ui.javafx.q.c.id1162298492 referrersTab;
     private final uk.co.mivotor.ui.javafx.q.a.id1162298492 timeSeriesTab;
-    private final Supplier<Map<String, uk.co.mivotor.ui.javafx.id>> detailTabsSupplier;
-    private final id1419550509<id888931280> tableController;
+    private final Supplier<Map<String, uk.co.mivotor.ui.javafx.ColumnFilterPanel>> detailTabsSupplier;
+    private final ViewSwitcher<UrlDataComparisonRequest> tableController;
     
     public UrlsTab(final TabPane tabPane, final MainWindowController metricsFX, final MainWindowController metrics, final Consumer consumer) {
         super("UrlsTab", tabPane, "tab.urls", true, metricsFX, metrics, consumer);
@@ -63,8 +63,8 @@ public final class UrlsTab extends id950495942 {
         // events, referrers and time series. Each call builds a new map over the same four tab
         // objects.
         this.detailTabsSupplier = (() -> {
-            final Map<String, uk.co.mivotor.ui.javafx.id> linkedHashMap;
-            (linkedHashMap = new LinkedHashMap<String, uk.co.mivotor.ui.javafx.id>()).put(uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.urldetails"), this.urlDetailsTab);
+            final Map<String, uk.co.mivotor.ui.javafx.ColumnFilterPanel> linkedHashMap;
+            (linkedHashMap = new LinkedHashMap<String, uk.co.mivotor.ui.javafx.ColumnFilterPanel>()).put(uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.urldetails"), this.urlDetailsTab);
             linkedHashMap.put(uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.events"), this.eventsTab);
             linkedHashMap.put(uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.referrers"), this.referrersTab);
             linkedHashMap.put(uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.time_series"), this.timeSeriesTab);
@@ -73,21 +73,21 @@ public final class UrlsTab extends id950495942 {
         // Registers every detail tab under its localised title; the order follows the supplier's
         // map.
         this.detailTabsSupplier.get().forEach((s, detailTab) -> this.id1162298492(s, detailTab.id1162298492()));
-        final id1495880004 tableView = new id1495880004<>(this, (tab, properties, serializable) -> id950495942.id1088776601().id1162298492(tab, properties, serializable), new id1651974446(() -> uk.co.mivotor.utils.W.f.FxUtils.id1162298492(this.toolBar)), metricsFX, metrics, this.id222405990());
-        final id1705392918 pagedTableView = new id1705392918(this, (uk.co.mivotor.ui.javafx.n.RequestHandler<id888931280>) (tab, properties, serializable) -> id950495942.id1088776601().id1162298492(properties, serializable), new id453105914<>(), () -> id950495942.id795471378().id1088776601().id647078399().id795471378(), () -> id950495942.id795471378().id1088776601().id647078399().id1302779386(), metricsFX, metrics, this.id222405990());
+        final ListTableView tableView = new ListTableView<>(this, (tab, properties, serializable) -> project.getManager().id1162298492(tab, properties, serializable), new UrlContextMenuProvider(() -> uk.co.mivotor.utils.W.f.FxUtils.getOwnerWindow(this.toolBar)), metricsFX, metrics, this.getColumns());
+        final TreeTablePane pagedTableView = new TreeTablePane(this, (uk.co.mivotor.ui.javafx.n.RequestHandler<UrlDataComparisonRequest>) (tab, properties, serializable) -> project.getManager().id1162298492(properties, serializable), new id453105914<>(), () -> project.getConfig().getFrontEndConfig().getUrlsTabConfig().id795471378(), () -> project.getConfig().getFrontEndConfig().getUrlsTabConfig().id1302779386(), metricsFX, metrics, this.getColumns());
         // The controller holds both the plain and the paged table views and decides which one is
         // in use.
-        this.tableController = new id1419550509<>(tableView, pagedTableView, this, UrlsTabConfig.id, () -> id950495942.id795471378().id1088776601().id647078399().id453105914(), metricsFX, metrics);
+        this.tableController = new ViewSwitcher<>(tableView, pagedTableView, this, UrlsTabConfig.id, () -> project.getConfig().getFrontEndConfig().getUrlsTabConfig().id453105914(), metricsFX, metrics);
         final Label text;
         (text = new Label(uk.co.mivotor.ui.a.Translations.translate("label.tabtoolbar.filter"))).setFont(Font.font(13.0));
         // The spacer and the always-growing filler push the table controller's own node to the
         // right end of the toolbar.
-        this.toolBar.getItems().addAll(new Node[] { text, new UrlsFilterDropdown(metricsFX, metrics).id1162298492(), searchField.id1162298492(), uk.co.mivotor.utils.W.f.b.LayoutUtils.id(), this.spacer, uk.co.mivotor.utils.W.f.b.LayoutUtils.horizontalGrowSpacer(Priority.ALWAYS), this.tableController.id() });
+        this.toolBar.getItems().addAll(new Node[] { text, new UrlsFilterDropdown(metricsFX, metrics).id1162298492(), searchField.id1162298492(), uk.co.mivotor.utils.W.f.b.LayoutUtils.verticalSeparator(), this.spacer, uk.co.mivotor.utils.W.f.b.LayoutUtils.horizontalGrowSpacer(Priority.ALWAYS), this.tableController.id() });
         this.id1088776601(this.tableController.id1162298492());
     }
 
     @Override
-    protected final void id1792046545() {
+    protected final void onProjectDetached() {
         // The table controller is cleared before the shared tab state, so no table keeps rows once
         // the base class resets.
         this.tableController.id1792046545();
@@ -95,69 +95,69 @@ public final class UrlsTab extends id950495942 {
     }
 
     @Override
-    protected final List<AbstractColumnType> id222405990() {
+    protected final List<AbstractColumnType> getColumns() {
         return id606827368.id1162298492().id222405990().map(ColumnMetaData::id).toList();
     }
 
     @Override
-    protected final uk.co.mivotor.ui.javafx.id1088776601 id1162298492(final MainWindow metricsFX, final id1369318439 metrics) {
-        return new id880848681("UrlsTab", this.columns, metricsFX, metrics, this.filterLabelKey);
+    protected final uk.co.mivotor.ui.javafx.ProjectDropPane createView(final MainWindow metricsFX, final ProjectContext metrics) {
+        return new DemoPlaceholder("UrlsTab", this.columns, metricsFX, metrics, this.filterLabelKey);
     }
 
     @Override
-    protected final boolean id795471378() {
-        return id950495942.id795471378().id().id222405990().id() == 0L;
+    protected final boolean hasData() {
+        return project.getConfig().getBackEndConfig().getLogFileConfig().id() == 0L;
     }
 
     @Override
-    protected final Map<String, uk.co.mivotor.ui.javafx.id> id647078399() {
+    protected final Map<String, uk.co.mivotor.ui.javafx.ColumnFilterPanel> getTabHandlers() {
         return this.detailTabsSupplier.get();
     }
 
     @Override
-    protected final String id1162298492(final int n) {
+    protected final String getStatusText(final int n) {
         return uk.co.mivotor.ui.a.Translations.translate("responsecodes.filtertotal", new Object[] { n });
     }
 
     @Override
-    protected final List<SerializableProperty<?>> id1162298492(final ProjectConfig projectConfig) {
+    protected final List<SerializableProperty<?>> getProperties(final ProjectConfig projectConfig) {
         return new UrlsTabSerializableProperties().id1162298492(projectConfig);
     }
 
     @Override
-    protected final void id1162298492(final SortData sortData) {
+    protected final void applySort(final SortData sortData) {
         final ProjectConfig congfig2;
-        (congfig2 = id950495942.id795471378()).getFrontEndConfig().id647078399().id1162298492(sortData);
-        id950495942.id2067973746();
+        (congfig2 = project.getConfig()).getFrontEndConfig().getUrlsTabConfig().id1162298492(sortData);
+        project.saveConfig();
     }
 
     @Override
-    protected final void id491830274() {
+    protected final void prepareData() {
         // Tab state is enabled from the current count, then kept in step by a listener, so a count
         // turning from zero to nonzero, or back, enables or disables it without a reload.
         this.tableController.id222405990();
         final ProjectConfig congfig;
-        this.id1162298492((congfig = id950495942.id795471378()).getBackEndConfig().id222405990().id() != 0L);
-        congfig.getBackEndConfig().id222405990().id1162298492().id1162298492((ChangeListener) (observableValue, long1, long2) -> this.id1162298492((Long) long2 != 0L));
+        this.id1162298492((congfig = project.getConfig()).getBackEndConfig().getLogFileConfig().id() != 0L);
+        congfig.getBackEndConfig().getLogFileConfig().id1162298492().id1162298492((ChangeListener) (observableValue, long1, long2) -> this.id1162298492((Long) long2 != 0L));
     }
 
     @Override
-    protected final String id2067973746() {
+    protected final String getExportFileName() {
         // Title joins the tab name, filter and search text with spaces, so an empty search leaves
         // a trailing space.
         return uk.co.mivotor.ui.a.Translations.translate("tab.urls") + " " + this.filterText() + " " + this.searchText();
     }
 
     @Override
-    protected final List<uk.co.mivotor.analyser.h.SummaryRow> id736830734() {
-        final id1547366948 queryData = ((id888931280) this.id453105914()).id491830274();
+    protected final List<uk.co.mivotor.analyser.h.SummaryRow> getExportFilters() {
+        final UrlsRequest queryData = ((UrlDataComparisonRequest) this.id453105914()).id491830274();
         final List<uk.co.mivotor.analyser.h.SummaryRow> list;
         (list = new ArrayList<uk.co.mivotor.analyser.h.SummaryRow>()).add(new uk.co.mivotor.analyser.h.SummaryRow(uk.co.mivotor.ui.a.Translations.translate("export.context.tab"), uk.co.mivotor.ui.a.Translations.translate("tab.urls")));
-        list.add(uk.co.mivotor.a.id1088776601.id1162298492(queryData.id()));
+        list.add(uk.co.mivotor.a.ExportContext.dateRange(queryData.id()));
         list.add(new uk.co.mivotor.analyser.h.SummaryRow(uk.co.mivotor.ui.a.Translations.translate("export.context.filter"), queryData.id1302779386().id()));
         list.add(new uk.co.mivotor.analyser.h.SummaryRow(uk.co.mivotor.ui.a.Translations.translate("export.context.searchtext"), queryData.id2067973746()));
         list.add(new uk.co.mivotor.analyser.h.SummaryRow(uk.co.mivotor.ui.a.Translations.translate("export.context.sortcolumn"), queryData.id950495942().id().id1162298492()));
-        list.add(uk.co.mivotor.a.id1088776601.id1162298492(queryData.id950495942().id1162298492()));
+        list.add(uk.co.mivotor.a.ExportContext.sortType(queryData.id950495942().id1162298492()));
         return list;
     }
     
@@ -165,29 +165,29 @@ public final class UrlsTab extends id950495942 {
      * Collects every query setting from the current project config and the URLs tab config into
      * one query; each builder call returns the builder, hence the repeated casts.
      */
-    private id888931280 buildQuery(final ProjectConfig projectConfig) {
-        final UrlsTabConfig urlsTabConfig = projectConfig.getFrontEndConfig().id647078399();
-        final uk.co.mivotor.analyser.project.api.id builder = (id82997749) ((id82997749) ((id82997749) ((id82997749) ((id82997749) new id82997749()
-                .id1162298492(projectConfig.getFrontEndConfig().id2067973746().id222405990()))
-                .id1162298492(projectConfig.getFrontEndConfig().id950495942())).id1162298492(urlsTabConfig.id950495942())
-                .id1162298492(projectConfig.getFrontEndConfig().id222405990())).id1162298492(projectConfig.getBackEndConfig().id1088776601())
+    private UrlDataComparisonRequest buildQuery(final ProjectConfig projectConfig) {
+        final UrlsTabConfig urlsTabConfig = projectConfig.getFrontEndConfig().getUrlsTabConfig();
+        final uk.co.mivotor.analyser.project.api.ApiRequestBuilder builder = (UrlsRequestBuilder) ((UrlsRequestBuilder) ((UrlsRequestBuilder) ((UrlsRequestBuilder) ((UrlsRequestBuilder) new UrlsRequestBuilder()
+                .id1162298492(projectConfig.getFrontEndConfig().getDateRangeConfig().id222405990()))
+                .id1162298492(projectConfig.getFrontEndConfig().getBotVerificationDisplayType())).id1162298492(urlsTabConfig.id950495942())
+                .id1162298492(projectConfig.getFrontEndConfig().getUserAgent())).id1162298492(projectConfig.getBackEndConfig().getUserAgents())
                 .id1162298492(urlsTabConfig.id())).id1162298492(urlsTabConfig.id222405990());
         // The supplier is passed rather than its value, so the query reads the current value when
         // it runs.
-        final id1547366948 queryData = ((id82997749) builder.id1162298492(() -> this.id1525003046())).id();
+        final UrlsRequest queryData = ((UrlsRequestBuilder) builder.id1162298492(() -> this.id1525003046())).id();
         return id2019911509.id1162298492(urlsTabConfig.id2067973746(), queryData);
     }
     
     private UrlsTabConfig urlsTabConfig() {
-        return id950495942.id795471378().id1088776601().id647078399();
+        return project.getConfig().getFrontEndConfig().getUrlsTabConfig();
     }
     
     private String filterText() {
-        return id950495942.id795471378().id1088776601().id647078399().id950495942().id();
+        return project.getConfig().getFrontEndConfig().getUrlsTabConfig().id950495942().id();
     }
     
     private String searchText() {
-        return id950495942.id795471378().id1088776601().id647078399().id2067973746().id1162298492();
+        return project.getConfig().getFrontEndConfig().getUrlsTabConfig().id2067973746().id1162298492();
     }
 
     @Override
@@ -196,12 +196,12 @@ public final class UrlsTab extends id950495942 {
     }
 
     @Override
-    protected final uk.co.mivotor.analyser.project.api.ApiRequest id(final ProjectConfig projectConfig) {
+    protected final uk.co.mivotor.analyser.project.api.ApiRequest buildRequest(final ProjectConfig projectConfig) {
         return this.buildQuery(projectConfig);
     }
 
     @Override
-    protected final AbstractTabConfig id950495942() {
+    protected final AbstractTabConfig getTabConfig() {
         return this.urlsTabConfig();
     }
 }

@@ -34,8 +34,8 @@ public final class UsageStatsLauncher {
 				id1088776601::new,
 				Objects.requireNonNull(UsageStatsLauncher.class.getResource("/META-INF/icons/frog_256x256.png"),
 						"Missing frog icon").toExternalForm(),
-				uk.co.mivotor.analyser.a.a.id1162298492.LOG_LINES_ANALYSED,
-				uk.co.mivotor.analyser.a.a.id1162298492.LOG_LINES_ANALYSED.id(),
+				uk.co.mivotor.analyser.a.a.UsageStat.LOG_LINES_ANALYSED,
+				uk.co.mivotor.analyser.a.a.UsageStat.LOG_LINES_ANALYSED.id(),
 				userAgentsConfig(),
 				List.of(tabsConfig()),
 				UsageStatsLauncher::openDialog);

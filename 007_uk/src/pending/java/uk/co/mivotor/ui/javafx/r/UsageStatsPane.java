@@ -18,9 +18,9 @@ import uk.co.mivotor.utils.utils.NumberFormatter;
  */
 final class UsageStatsPane extends VBox implements uk.co.mivotor.utils.W.d.l.id {
 
-    private static final List<uk.co.mivotor.utils.a.a.id222405990> STAT_KEYS = List.of(
-            uk.co.mivotor.analyser.a.a.id1162298492.FILE_IMPORTED,
-            uk.co.mivotor.analyser.a.a.id1162298492.LOG_LINES_ANALYSED
+    private static final List<uk.co.mivotor.utils.a.a.UsageEvent> STAT_KEYS = List.of(
+            uk.co.mivotor.analyser.a.a.UsageStat.FILE_IMPORTED,
+            uk.co.mivotor.analyser.a.a.UsageStat.LOG_LINES_ANALYSED
     );
 
     private final String thisYearFrom = uk.co.mivotor.utils.W.d.l.id222405990.THIS_YEAR.id1162298492();
@@ -48,7 +48,7 @@ final class UsageStatsPane extends VBox implements uk.co.mivotor.utils.W.d.l.id 
         grid.getColumnConstraints().addAll(col, col, col);
 
         int row = 0;
-        for (uk.co.mivotor.utils.a.a.id222405990 key : STAT_KEYS) {
+        for (uk.co.mivotor.utils.a.a.UsageEvent key : STAT_KEYS) {
             // Full-width centre label for the stat name
             Label nameLabel = new Label(key.id());
             nameLabel.getStyleClass().add("usage-event-label");
@@ -85,17 +85,17 @@ final class UsageStatsPane extends VBox implements uk.co.mivotor.utils.W.d.l.id 
 
     @Override
     public final void update() {
-        long version = uk.co.mivotor.utils.a.a.id795471378.id1792046545();
+        long version = uk.co.mivotor.utils.a.a.UsageEventService.id1792046545();
         // Skips reading the stats again when nothing has changed since the last refresh.
         if (version == lastVersion) {
             return;
         }
         lastVersion = version;
 
-        Map<String, Long> thisYear = uk.co.mivotor.utils.a.a.id795471378.id1162298492(thisYearFrom, thisYearTo);
-        Map<String, Long> lastYear = uk.co.mivotor.utils.a.a.id795471378.id1162298492(lastYearFrom, lastYearTo);
-        Map<String, Long> allTime  = uk.co.mivotor.utils.a.a.id795471378.id222405990();
-        Map<String, Long> pending = uk.co.mivotor.utils.a.a.id795471378.id1088776601();
+        Map<String, Long> thisYear = uk.co.mivotor.utils.a.a.UsageEventService.id1162298492(thisYearFrom, thisYearTo);
+        Map<String, Long> lastYear = uk.co.mivotor.utils.a.a.UsageEventService.id1162298492(lastYearFrom, lastYearTo);
+        Map<String, Long> allTime  = uk.co.mivotor.utils.a.a.UsageEventService.id222405990();
+        Map<String, Long> pending = uk.co.mivotor.utils.a.a.UsageEventService.id1088776601();
 
         for (int i = 0; i < STAT_KEYS.size(); i++) {
                 String key = STAT_KEYS.get(i).id1162298492();

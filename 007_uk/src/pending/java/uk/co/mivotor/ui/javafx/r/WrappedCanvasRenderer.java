@@ -396,12 +396,12 @@ final class WrappedCanvasRenderer {
         drawArc(g, 0.0, 1.0);
 
         g.setLineWidth(scale * 0.004);
-        g.setStroke(uk.co.mivotor.utils.W.id.id1162298492);
+        g.setStroke(uk.co.mivotor.utils.W.Colours.id1162298492);
         drawArc(g, 0.0, progress);
 
         g.setGlobalAlpha(0.09);
         g.setLineWidth(scale * 0.01);
-        g.setStroke(uk.co.mivotor.utils.W.id.id1162298492);
+        g.setStroke(uk.co.mivotor.utils.W.Colours.id1162298492);
         drawArc(g, 0.0, progress);
         g.setGlobalAlpha(1.0);
 
@@ -464,7 +464,7 @@ final class WrappedCanvasRenderer {
             // The stop radius grows from 60% to 100% of 1% of scale as it appears.
             double radius = scale * 0.01 * (0.6 + appearance * 0.4);
             if (!state.id222405990() && !state.id1088776601()) {
-                g.setFill(uk.co.mivotor.utils.W.id.id1162298492.deriveColor(0, 1, 1, 0.05 + pulse * 0.025));
+                g.setFill(uk.co.mivotor.utils.W.Colours.id1162298492.deriveColor(0, 1, 1, 0.05 + pulse * 0.025));
                 double halo = radius * (1.6 + pulse * 0.4);
                 g.fillOval(stopPoint.getX() - halo, stopPoint.getY() - halo,
                         halo * 2.0, halo * 2.0);
@@ -472,7 +472,7 @@ final class WrappedCanvasRenderer {
             g.setFill(uk.co.mivotor.utils.W.j.id950495942.id1162298492);
             g.fillOval(stopPoint.getX() - radius, stopPoint.getY() - radius,
                     radius * 2.0, radius * 2.0);
-            g.setFill(uk.co.mivotor.utils.W.id.id1162298492);
+            g.setFill(uk.co.mivotor.utils.W.Colours.id1162298492);
             g.fillOval(stopPoint.getX() - radius / 2.0,
                     stopPoint.getY() - radius / 2.0,
                     radius, radius);
@@ -531,7 +531,7 @@ final class WrappedCanvasRenderer {
         g.fillRoundRect(x, y, width, height, radius, radius);
         g.setFill(Color.web("#151724", 0.42));
         g.fillRoundRect(x, y, width, height, radius, radius);
-        g.setStroke(uk.co.mivotor.utils.W.id.id1162298492.deriveColor(0, 1, 1, 0.45));
+        g.setStroke(uk.co.mivotor.utils.W.Colours.id1162298492.deriveColor(0, 1, 1, 0.45));
         g.setLineWidth(scale * 0.0016);
         g.strokeRoundRect(x, y, width, height, radius, radius);
     }
@@ -563,7 +563,7 @@ final class WrappedCanvasRenderer {
         // Caption row: bold caption followed by the italic narrator, top-left.
         double captionY = cardY + 0.034 * scale;
         g.setFont(Font.font("SfRoboto", FontWeight.BOLD, 0.02 * scale));
-        g.setFill(uk.co.mivotor.utils.W.id.id1162298492);
+        g.setFill(uk.co.mivotor.utils.W.Colours.id1162298492);
         g.setTextAlign(TextAlignment.LEFT);
         String caption = uk.co.mivotor.ui.a.Translations.translate("lfa.wrapped.admirer.caption");
         g.fillText(caption, leftX, captionY);
@@ -582,7 +582,7 @@ final class WrappedCanvasRenderer {
         double baseline = cardY + cardHeight - 0.026 * scale;
         g.setFont(Font.font("SfRoboto", FontWeight.BOLD, 0.022 * scale));
         double countWidth = uk.co.mivotor.utils.W.j.id1162298492.id1162298492(g, countText);
-        g.setFill(uk.co.mivotor.utils.W.id.id1162298492);
+        g.setFill(uk.co.mivotor.utils.W.Colours.id1162298492);
         g.setTextAlign(TextAlignment.RIGHT);
         g.fillText(countText, rightX, baseline);
 
@@ -624,7 +624,7 @@ final class WrappedCanvasRenderer {
 
         double captionY = cardY + 0.042 * scale;
         g.setFont(Font.font("SfRoboto", FontWeight.BOLD, 0.022 * scale));
-        g.setFill(uk.co.mivotor.utils.W.id.id1162298492);
+        g.setFill(uk.co.mivotor.utils.W.Colours.id1162298492);
         g.setTextAlign(TextAlignment.LEFT);
         g.fillText(uk.co.mivotor.ui.a.Translations.translate("lfa.wrapped.runners_up.caption"),
                 leftX, captionY);
@@ -660,7 +660,7 @@ final class WrappedCanvasRenderer {
         String countText = NumberFormatter.NUMBER_FORMAT.format(count);
         g.setFont(Font.font("SfRoboto", FontWeight.BOLD, 0.022 * scale));
         double countWidth = uk.co.mivotor.utils.W.j.id1162298492.id1162298492(g, countText);
-        g.setFill(uk.co.mivotor.utils.W.id.id1162298492);
+        g.setFill(uk.co.mivotor.utils.W.Colours.id1162298492);
         g.setTextAlign(TextAlignment.RIGHT);
         g.fillText(countText, rightX, baseline);
 
@@ -698,9 +698,9 @@ final class WrappedCanvasRenderer {
         double radius = rect.getHeight() * 0.5;
         drawCard(g, rect.getMinX(), rect.getMinY(), rect.getWidth(), rect.getHeight(), radius);
         if (hovered) {
-            g.setFill(uk.co.mivotor.utils.W.id.id1162298492.deriveColor(0, 1, 1, 0.88));
+            g.setFill(uk.co.mivotor.utils.W.Colours.id1162298492.deriveColor(0, 1, 1, 0.88));
             g.fillRoundRect(rect.getMinX(), rect.getMinY(), rect.getWidth(), rect.getHeight(), radius, radius);
-            g.setStroke(uk.co.mivotor.utils.W.id.id1162298492);
+            g.setStroke(uk.co.mivotor.utils.W.Colours.id1162298492);
             g.setLineWidth(scale * 0.0016);
             g.strokeRoundRect(rect.getMinX(), rect.getMinY(), rect.getWidth(), rect.getHeight(), radius, radius);
         }

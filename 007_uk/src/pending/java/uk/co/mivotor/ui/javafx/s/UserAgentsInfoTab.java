@@ -1,12 +1,12 @@
 package uk.co.mivotor.ui.javafx.s;
 
 import uk.co.mivotor.ui.javafx.MainWindow;
-import uk.co.mivotor.ui.javafx.u.id1369318439;
+import uk.co.mivotor.ui.javafx.u.ProjectContext;
 
 public final class UserAgentsInfoTab extends uk.co.mivotor.ui.javafx.q.d.id {
 
     public UserAgentsInfoTab(final MainWindow columnMetaDataProvider,
-                             final id1369318439 columnDataProvider) {
+                             final ProjectContext columnDataProvider) {
         // The placeholder keys cover three cases: no user agent selected, more than one selected,
         // and too many selected.
         super(

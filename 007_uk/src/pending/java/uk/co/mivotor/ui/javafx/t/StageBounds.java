@@ -26,13 +26,13 @@ public final class StageBounds {
 
   public final void restore() {
     // With no saved flag, the stage restores as not maximised.
-    stageHelper.id1162298492(loadBounds(),
+    stageHelper.restoreBounds(loadBounds(),
         (boolean) settings.getBoolean("stage.maximised").orElse(false));
   }
 
   public final void save() {
     // The bounds and the maximised flag are saved through separate callbacks.
-    stageHelper.id1162298492((Consumer<Rectangle2D>) this::saveBounds, b -> settings.id1162298492("stage.maximised", b));
+    stageHelper.saveState((Consumer<Rectangle2D>) this::saveBounds, b -> settings.setBoolean("stage.maximised", b));
   }
 
   /**
@@ -41,8 +41,8 @@ public final class StageBounds {
    */
   public static Point2D mainWindowPosition() {
     final PersistentConfig settings = new uk.co.mivotor.analyser.workspace.UiConfig();
-    final var x = settings.id1162298492("uk.co.mivotor.ui.javafx.MainWindow.stage.x", 0d);
-    final var y = settings.id1162298492("uk.co.mivotor.ui.javafx.MainWindow.stage.y", 0d);
+    final var x = settings.getDouble("uk.co.mivotor.ui.javafx.MainWindow.stage.x", 0d);
+    final var y = settings.getDouble("uk.co.mivotor.ui.javafx.MainWindow.stage.y", 0d);
     return new Point2D(x, y);
   }
 

@@ -54,7 +54,7 @@ public final class AwaitingDeleteState extends ProjectState {
 		// When the deleted project was the open one, the current project is cleared so idle
 		// returns to the no-project state.
 		if (deletingOpenProject) {
-			app.id1088776601().set(null);
+			app.projectProperty().set(null);
 			deletingOpenProject = false;
 		}
 
@@ -76,9 +76,9 @@ public final class AwaitingDeleteState extends ProjectState {
 	}
 
 	private void deleteNext() {
-		Project project = app.id1088776601().get();
+		Project project = app.projectProperty().get();
 		String next = pendingNames.pop();
-		deletingOpenProject = project != null && project.id222405990().equals(next);
+		deletingOpenProject = project != null && project.getName().equals(next);
 		deleteProjectByName(next);
 	}
 }

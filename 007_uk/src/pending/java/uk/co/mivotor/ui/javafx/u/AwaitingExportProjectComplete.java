@@ -16,20 +16,20 @@ public final class AwaitingExportProjectComplete extends ProjectState {
 
 	private final Window window;
 
-	public AwaitingExportProjectComplete(final ProjectContext context, final String projectName, final Window window) {
-		super("AwaitingExportProjectComplete", context);
+	public AwaitingExportProjectComplete(final ProjectContext app, final String projectName, final Window window) {
+		super("AwaitingExportProjectComplete", app);
 		this.projectName = projectName;
 		this.window = window;
 	}
 
 	@Override
-	public final void stateEntry() {
-		context.progressDialog().show(new Progress(Translations.translate("progressdialog.project.exporting", projectName)));
+	public final void enter() {
+		app.progressDialog().show(new Progress(Translations.translate("progressdialog.project.exporting", projectName)));
 	}
 
 	@Override
-	public final void stateExit() {
-		context.progressDialog().close();
+	public final void exit() {
+		app.progressDialog().close();
 	}
 
 	@Override
@@ -40,13 +40,13 @@ public final class AwaitingExportProjectComplete extends ProjectState {
 	@Override
 	public final void exportProjectComplete(final ArchiveExportResult result) {
 		if (result.isSuccess()) {
-			showSuccessMessage(uk.co.mivotor.utils.x.Messages.format("project.export.success.message", projectName), window);
+			showSuccessDialog(uk.co.mivotor.utils.x.Messages.format("project.export.success.message", projectName), window);
 		} else {
 			// On failure, a project returned in the result is reloaded; otherwise any project to
 			// close is closed.
 			result.getProject().ifPresentOrElse(this::projectLoaded, () -> result.getProjectToClose().ifPresent(this::closeProject));
 		}
 		// Runs for both outcomes so the machine leaves this busy state.
-		restoreState();
+		returnToIdleState();
 	}
 }

@@ -9,18 +9,18 @@ import uk.co.mivotor.utils.utils.Progress;
  */
 public final class AwaitingImportProjectComplete extends ProjectState {
 
-	public AwaitingImportProjectComplete(final ProjectContext context) {
-		super("AwaitingImportProjectComplete", context);
+	public AwaitingImportProjectComplete(final ProjectContext app) {
+		super("AwaitingImportProjectComplete", app);
 	}
 
 	@Override
-	public final void stateEntry() {
-		context.progressDialog().show(new Progress(Translations.translate("progressdialog.project.importing")));
+	public final void enter() {
+		app.progressDialog().show(new Progress(Translations.translate("progressdialog.project.importing")));
 	}
 
 	@Override
-	public final void stateExit() {
-		context.progressDialog().close();
+	public final void exit() {
+		app.progressDialog().close();
 	}
 
 	@Override
@@ -28,10 +28,10 @@ public final class AwaitingImportProjectComplete extends ProjectState {
 		if (result.isSuccess()) {
 			// The state changes before the import starts so the projectOpened callback lands in
 			// AwaitingOpenProjectNoWizard.
-			context.setState(new AwaitingOpenProjectNoWizard(context));
-			context.workspace().importProject(result.getPath(), context.stateMachine()::projectOpened, context.stateMachine()::error, context.projectView());
+			app.setState(new AwaitingOpenProjectNoWizard(app));
+			app.workspace().openProject(result.getPath(), app.stateMachine()::projectOpened, app.stateMachine()::onError, app.projectView());
 		} else {
-			context.progressDialog().close();
+			app.progressDialog().close();
 			// On failure, a project returned in the result is reloaded; otherwise any project to
 			// close is closed.
 			result.getProject().ifPresentOrElse(this::projectLoaded, () -> result.getProjectToClose().ifPresent(this::closeProject));

@@ -12,18 +12,18 @@ import uk.co.mivotor.utils.utils.Progress;
  */
 public final class AwaitingNewProjectCreated extends ProjectState {
 
-	public AwaitingNewProjectCreated(final ProjectContext context) {
-		super("AwaitingNewProjectCreated", context);
+	public AwaitingNewProjectCreated(final ProjectContext app) {
+		super("AwaitingNewProjectCreated", app);
 	}
 
 	@Override
-	public final void stateEntry() {
-		context.progressDialog().show(new Progress(Translations.translate("dialog.creatingprojectprogress")));
+	public final void enter() {
+		app.progressDialog().show(new Progress(Translations.translate("dialog.creatingprojectprogress")));
 	}
 
 	@Override
-	public final void stateExit() {
-		context.progressDialog().close();
+	public final void exit() {
+		app.progressDialog().close();
 	}
 
 	@Override
@@ -32,27 +32,27 @@ public final class AwaitingNewProjectCreated extends ProjectState {
 	}
 
 	@Override
-	public final void error(final Exception e) {
+	public final void onError(final Exception e) {
 		// The dialog is closed here as well because an error does not leave this state.
-		context.progressDialog().close();
+		app.progressDialog().close();
 		showError(e);
 	}
 
 	@Override
-	public final void handleNewProject(final Project newProject, final Consumer<Project> completionCallback) {
+	public final void handleNewProjectWizardData(final Project newProject, final Consumer<Project> completionCallback) {
 
 		try {
 			// With no project open, the new project opens straight away.
 			if (currentProject() == null) {
 				setCurrentProject(newProject);
 				projectLoaded(newProject);
-				context.setState(new ProjectOpenState(context));
+				app.setState(new ProjectOpenState(app));
 				completionCallback.accept(newProject);
 			} else {
 				// Otherwise the old project closes first; NewProjectWizardAwaitingCloseState makes
 				// the new one current once the close is done.
-				context.setState(new NewProjectWizardAwaitingCloseState(context, newProject, currentProject().getName(), completionCallback));
-				closeCurrentProject(currentProject());
+				app.setState(new NewProjectWizardAwaitingCloseState(app, newProject, currentProject().getName(), completionCallback));
+				closeProjectFiles(currentProject());
 			}
 		} catch (Exception e) {
 			// Any exception while switching states is treated as a programming error and rethrown

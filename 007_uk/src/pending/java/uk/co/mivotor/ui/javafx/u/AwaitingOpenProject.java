@@ -5,7 +5,7 @@ import uk.co.mivotor.analyser.project.Project;
 /**
  * Waits for a named project to finish loading after NoProjectState began opening it.
  */
-public final class AwaitingOpenProject extends AwaitingOpenProjectBase {
+public final class AwaitingOpenProject extends ProjectOpeningState {
 
 	public AwaitingOpenProject(final ProjectContext stateMachine, final String openedProjectName) {
 		super("AwaitingOpenProject", stateMachine, openedProjectName);
@@ -18,9 +18,9 @@ public final class AwaitingOpenProject extends AwaitingOpenProjectBase {
 			// attaches it to the view.
 			prepareOpen(newProject);
 			setCurrentProject(newProject);
-			context.setState(new ProjectOpenState(context));
+			app.setState(new ProjectOpenState(app));
 		} else {
-			context.setState(new NoProjectState(context));
+			app.setState(new NoProjectState(app));
 		}
 	}
 

@@ -5,7 +5,7 @@ import uk.co.mivotor.analyser.project.Project;
 /**
  * Opens a project produced by an import or a wizard-free create, with an empty project name.
  */
-public final class AwaitingOpenProjectNoWizard extends AwaitingOpenProjectBase {
+public final class AwaitingOpenProjectNoWizard extends ProjectOpeningState {
 
 	public AwaitingOpenProjectNoWizard(final ProjectContext stateMachine) {
 		super("AwaitingOpenProjectNoWizard", stateMachine, "");
@@ -16,9 +16,9 @@ public final class AwaitingOpenProjectNoWizard extends AwaitingOpenProjectBase {
 		if (newProject != null) {
 			setCurrentProject(newProject);
 			projectLoaded(newProject);
-			context.setState(new ProjectOpenState(context));
+			app.setState(new ProjectOpenState(app));
 		} else {
-			context.setState(new NoProjectState(context));
+			app.setState(new NoProjectState(app));
 		}
 	}
 }

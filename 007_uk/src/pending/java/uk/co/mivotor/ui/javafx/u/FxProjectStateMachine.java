@@ -11,20 +11,20 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.analyser.project.Project;
-import uk.co.mivotor.analyser.project.ProjectSummary;
+import uk.co.mivotor.analyser.project.ProjectProperties;
 import uk.co.mivotor.utils.archive.ArchiveExportResult;
 import uk.co.mivotor.utils.archive.ArchiveImportResult;
-import uk.co.mivotor.utils.utils.UrlDataImporter;
+import uk.co.mivotor.utils.utils.AppInfo;
 
 /**
  * Wraps the calls to the underlying delegate in a Platform.runLater()
  *
  */
-public class FxProjectStateMachine implements ProjectStateMachine {
+public class FxProjectStateMachine implements ProjectEvents {
 
 	private static final Logger LOG = LogManager.getLogger(FxProjectStateMachine.class);
 
-	private final ProjectStateMachine delegate;
+	private final ProjectEvents delegate;
 
 	/**
 	 * Holds one fixed state; the delegate is never replaced here.
@@ -42,15 +42,15 @@ public class FxProjectStateMachine implements ProjectStateMachine {
 	}
 
 	@Override
-	public void stateEntry() {
-		LOG.info("stateEntry in state {} ", delegate.getName());
-		Platform.runLater(delegate::stateEntry);
+	public void enter() {
+		LOG.info("enter in state {} ", delegate.getName());
+		Platform.runLater(delegate::enter);
 	}
 
 	@Override
-	public void stateExit() {
-		LOG.info("stateExit in state {} ", delegate.getName());
-		Platform.runLater(delegate::stateExit);
+	public void exit() {
+		LOG.info("exit in state {} ", delegate.getName());
+		Platform.runLater(delegate::exit);
 	}
 
 	@Override
@@ -109,33 +109,33 @@ public class FxProjectStateMachine implements ProjectStateMachine {
 	}
 
 	@Override
-	public final void createProjectWithoutWizard(final Consumer<Project> callback) {
-		LOG.info("createProjectWithoutWizard in state {} ", delegate.getName());
-		Platform.runLater(() -> delegate.createProjectWithoutWizard(callback));
+	public final void createProjectNoWizard(final Consumer<Project> callback) {
+		LOG.info("createProjectNoWizard in state {} ", delegate.getName());
+		Platform.runLater(() -> delegate.createProjectNoWizard(callback));
 	}
 
 	@Override
-	public void error(final Exception e) {
+	public void onError(final Exception e) {
 		// Logs the exception with its stack trace before handing it on.
 		LOG.error("error in state {}", getName(), e);
-		Platform.runLater(() -> delegate.error(e));
+		Platform.runLater(() -> delegate.onError(e));
 	}
 
 	@Override
-	public final void handleNewProject(final Project newProject, final Consumer<Project> completionCallback) {
+	public final void handleNewProjectWizardData(final Project newProject, final Consumer<Project> completionCallback) {
 		LOG.info("handleNewProject in state {} ", delegate.getName());
-		Platform.runLater(() -> delegate.handleNewProject(newProject, completionCallback));
+		Platform.runLater(() -> delegate.handleNewProjectWizardData(newProject, completionCallback));
 	}
 
 	@Override
-	public void shutdownAllProjects() {
-		LOG.info("shutdownAllProjects in state {} ", delegate.getName());
-		Platform.runLater(delegate::shutdownAllProjects);
+	public void shutdown() {
+		LOG.info("shutdown in state {} ", delegate.getName());
+		Platform.runLater(delegate::shutdown);
 
 	}
 
 	@Override
-	public final void importFiles(final List<File> files, final UrlDataImporter dataImporter) {
+	public final void importFiles(final List<File> files, final AppInfo dataImporter) {
 		LOG.info("importFiles in state {} ", delegate.getName());
 		Platform.runLater(() -> delegate.importFiles(files, dataImporter));
 	}
@@ -179,7 +179,7 @@ public class FxProjectStateMachine implements ProjectStateMachine {
 	}
 
 	@Override
-	public final void exportProject(final ProjectSummary projectSummary, final File file, final Window window) {
+	public final void exportProject(final ProjectProperties projectSummary, final File file, final Window window) {
 		LOG.info("exportProject with archive {} in state {} ", file, delegate.getName());
 		Platform.runLater(() -> delegate.exportProject(projectSummary, file, window));
 	}

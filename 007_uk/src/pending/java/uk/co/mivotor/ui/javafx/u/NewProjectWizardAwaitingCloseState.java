@@ -17,21 +17,21 @@ public final class NewProjectWizardAwaitingCloseState extends ProjectState {
 
 	private final String closeName;
 
-	public NewProjectWizardAwaitingCloseState(final ProjectContext context, final Project newProject, final String closeName, final Consumer<Project> callback) {
-		super("NewProjectWizardAwaitingCloseState", context);
+	public NewProjectWizardAwaitingCloseState(final ProjectContext app, final Project newProject, final String closeName, final Consumer<Project> callback) {
+		super("NewProjectWizardAwaitingCloseState", app);
 		this.callback = callback;
 		this.newProject = newProject;
 		this.closeName = closeName;
 	}
 
 	@Override
-	public final void stateEntry() {
-		context.progressDialog().show(new Progress(Translations.translate("progressdialog.project.close", closeName)));
+	public final void enter() {
+		app.progressDialog().show(new Progress(Translations.translate("progressdialog.project.close", closeName)));
 	}
 
 	@Override
-	public final void stateExit() {
-		context.progressDialog().close();
+	public final void exit() {
+		app.progressDialog().close();
 	}
 
 	@Override
@@ -43,9 +43,9 @@ public final class NewProjectWizardAwaitingCloseState extends ProjectState {
 	public final void projectClosed() {
 		// The old project is cleared before the new one is set, so listeners see the slot emptied
 		// first.
-		context.currentProjectProperty().set(null);
+		app.projectProperty().set(null);
 		setCurrentProject(newProject);
-		context.setState(new ProjectOpenState(context));
+		app.setState(new ProjectOpenState(app));
 		// The callback runs only after the switch to ProjectOpenState, so it sees the new project
 		// open.
 		callback.accept(newProject);

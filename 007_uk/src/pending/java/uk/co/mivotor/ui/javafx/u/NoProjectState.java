@@ -7,8 +7,8 @@ import java.util.function.Consumer;
 import javafx.stage.Window;
 
 import uk.co.mivotor.analyser.project.Project;
-import uk.co.mivotor.analyser.project.ProjectSummary;
-import uk.co.mivotor.ui.javafx.h.OpenProjectDialog;
+import uk.co.mivotor.analyser.project.ProjectProperties;
+import uk.co.mivotor.ui.javafx.h.ProjectOpenDialog;
 
 /**
  * The idle state with nothing open; project actions are enabled only while in it.
@@ -20,22 +20,22 @@ public final class NoProjectState extends ProjectState {
 	}
 
 	@Override
-	public final void stateEntry() {
-		setProjectActionsEnabled(true);
+	public final void enter() {
+		setDragOverAllowed(true);
 	}
 
 	@Override
-	public final void stateExit() {
-		setProjectActionsEnabled(false);
+	public final void exit() {
+		setDragOverAllowed(false);
 	}
 
 	@Override
 	public final void openProject() {
-		final var dialog = new OpenProjectDialog(context);
-		final String result = dialog.showOpenDialog();
+		final var dialog = new ProjectOpenDialog(app);
+		final String result = dialog.open();
 		// An empty result means the dialog was cancelled.
 		if (!result.isEmpty()) {
-			context.stateMachine().openProject(result);
+			app.stateMachine().openProject(result);
 		}
 	}
 
@@ -43,26 +43,26 @@ public final class NoProjectState extends ProjectState {
 	public final void openProject(final String name) {
 		// The state changes before loading begins so the projectOpened result reaches
 		// AwaitingOpenProject.
-		context.setState(new AwaitingOpenProject(context, name));
-		beginOpening(name);
+		app.setState(new AwaitingOpenProject(app, name));
+		openProjectByName(name);
 	}
 
 	@Override
 	public final void createProjectWithWizard(final Consumer<Project> callback) {
-		showNewProjectWizard(callback);
+		chooseNewProject(callback);
 	}
 
 	@Override
-	public final void createProjectWithoutWizard(final Consumer<Project> callback) {
+	public final void createProjectNoWizard(final Consumer<Project> callback) {
 		// Same ordering: the waiting state must be active before createProject can report back.
-		context.setState(new AwaitingOpenProjectNoWizard(context));
-		context.workspace().createProject(project -> context.stateMachine().projectOpened(project), error -> context.stateMachine().error(error),
-				context.projectView());
+		app.setState(new AwaitingOpenProjectNoWizard(app));
+		app.workspace().openProject(project -> app.stateMachine().projectOpened(project), error -> app.stateMachine().onError(error),
+				app.projectView());
 	}
 
 	@Override
 	public final void deleteProject(final List<String> names, final Consumer<Boolean> callback) {
-		context.setState(new AwaitingDeleteProjectsState(context, names, callback));
+		app.setState(new AwaitingDeleteState(app, names, callback));
 	}
 
 	@Override
@@ -73,19 +73,19 @@ public final class NoProjectState extends ProjectState {
 	@Override
 	public final void importProject(final File file) {
 		// Set before the import starts so the completion event reaches the waiting state.
-		context.setState(new AwaitingImportProjectComplete(context));
+		app.setState(new AwaitingImportProjectComplete(app));
 		importProjectFile(file);
 	}
 
 	@Override
-	public final void exportProject(final ProjectSummary projectSummary, final File file, final Window window) {
-		final String name = projectSummary.getName();
-		context.setState(new AwaitingExportProjectComplete(context, name, window));
-		exportProjectArchive(name, file);
+	public final void exportProject(final ProjectProperties projectSummary, final File file, final Window window) {
+		final String name = projectSummary.getProjectName();
+		app.setState(new AwaitingExportProjectComplete(app, name, window));
+		importProjectUrlData(name, file);
 	}
 
 	@Override
 	public final void renameProject(final String projectName, final Window window, final Consumer<String> callback) {
-		renameProjectInternal(projectName, window, callback);
+		renameProjectDialog(projectName, window, callback);
 	}
 }

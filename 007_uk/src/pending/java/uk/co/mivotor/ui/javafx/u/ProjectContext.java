@@ -1,25 +1,23 @@
 package uk.co.mivotor.ui.javafx.u;
 
-import javafx.beans.property.SimpleObjectProperty;
 import javafx.scene.control.TabPane;
-import javafx.stage.Stage;
 
-import uk.co.mivotor.analyser.project.Project;
-import uk.co.mivotor.analyser.workspace.Workspace;
-import uk.co.mivotor.ui.javafx.ProjectView;
-import uk.co.mivotor.utils.O.ShutdownHandler;
+import uk.co.mivotor.analyser.workspace.AsyncAnalyserWorkspace;
+import uk.co.mivotor.ui.javafx.MainWindow;
+import uk.co.mivotor.ui.javafx.ProgressDialogController;
+import uk.co.mivotor.utils.O.ExitHandler;
 import uk.co.mivotor.utils.W.d.i.ProgressDialog;
-import uk.co.mivotor.utils.utils.ProjectSettings;
-import uk.co.mivotor.utils.utils.UrlDataImporter;
+import uk.co.mivotor.utils.utils.AppInfo;
+import uk.co.mivotor.utils.utils.ProductDirs;
 
 /**
  * The methods visible to States, providing project management operations that require access to the UI state.
  *
  */
-public interface ProjectContext {
+public interface ProjectContext extends MainWindow {
 
 	/**
-	 * Swaps the active state; implementations run stateExit on the old state and stateEntry on the
+	 * Swaps the active state; implementations run exit on the old state and enter on the
 	 * new one.
 	 */
 	void setState(ProjectState state);
@@ -28,31 +26,24 @@ public interface ProjectContext {
 	 * States route follow-up events through this rather than calling each other, so every event
 	 * passes the same dispatch path.
 	 */
-	ProjectStateMachine stateMachine();
+	ProjectEvents stateMachine();
 
-	Workspace workspace();
+	AsyncAnalyserWorkspace workspace();
 
 	TabPane tabPane();
-
-	Stage stage();
-
-	/**
-	 * Holds the open project; states set it to null once a close completes.
-	 */
-	SimpleObjectProperty<Project> currentProjectProperty();
 
 	/**
 	 * One shared dialog: states show it on entry and close it on exit.
 	 */
 	ProgressDialog progressDialog();
 
-	ProjectView projectView();
+	ProgressDialogController projectView();
 
-	ShutdownHandler shutdownHandler();
+	ExitHandler shutdownHandler();
 
-	ProjectSettings settings();
+	AppInfo settings();
 
-	UrlDataImporter urlDataImporter();
+	ProductDirs productDirs();
 
 	
 	

@@ -10,7 +10,7 @@ import uk.co.mivotor.analyser.project.Project;
 import uk.co.mivotor.analyser.project.ProjectProperties;
 import uk.co.mivotor.utils.archive.id1525003046;
 import uk.co.mivotor.utils.archive.id453105914;
-import uk.co.mivotor.utils.utils.DebugInfo;
+import uk.co.mivotor.utils.utils.AppInfo;
 
 /**
  * Events that drive the project state machine. Each state answers only the events valid for it; in
@@ -35,7 +35,7 @@ public interface ProjectEvents {
 	void onError(Exception e);
 	void handleNewProjectWizardData(Project project, Consumer<Project> onFinish);
 	void shutdown();
-	void importFiles(List<File> files, DebugInfo importListener);
+	void importFiles(List<File> files, AppInfo importListener);
 	void importComplete();
 	void importUrlDataFile(File selectedFile);
 	void urlDataImportComplete();

@@ -14,19 +14,19 @@ public final class ProjectOpenAwaitingCloseState extends ProjectState {
 	/**
 	 * closeName is only used for the progress message.
 	 */
-	public ProjectOpenAwaitingCloseState(final ProjectContext context, final String closeName) {
-		super("ProjectOpenAwaitingCloseState", context);
+	public ProjectOpenAwaitingCloseState(final ProjectContext app, final String closeName) {
+		super("ProjectOpenAwaitingCloseState", app);
 		this.closeName = closeName;
 	}
 
 	@Override
-	public final void stateEntry() {
-		context.progressDialog().show(new Progress(Translations.translate("progressdialog.project.close", closeName)));
+	public final void enter() {
+		app.progressDialog().show(new Progress(Translations.translate("progressdialog.project.close", closeName)));
 	}
 
 	@Override
-	public final void stateExit() {
-		context.progressDialog().close();
+	public final void exit() {
+		app.progressDialog().close();
 	}
 
 	@Override
@@ -37,7 +37,7 @@ public final class ProjectOpenAwaitingCloseState extends ProjectState {
 	@Override
 	public final void projectClosed() {
 		// Cleared before the state change so no stale project remains once in NoProjectState.
-		context.currentProjectProperty().set(null);
-		context.setState(new NoProjectState(context));
+		app.projectProperty().set(null);
+		app.setState(new NoProjectState(app));
 	}
 }

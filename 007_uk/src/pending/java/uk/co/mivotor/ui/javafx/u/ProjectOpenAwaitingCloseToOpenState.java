@@ -16,20 +16,20 @@ public final class ProjectOpenAwaitingCloseToOpenState extends ProjectState {
 	/**
 	 * openName is opened once closeName has finished closing.
 	 */
-	public ProjectOpenAwaitingCloseToOpenState(final ProjectContext context, final String openName, final String closeName) {
-		super("ProjectOpenAwaitingCloseToOpenState", context);
+	public ProjectOpenAwaitingCloseToOpenState(final ProjectContext app, final String openName, final String closeName) {
+		super("ProjectOpenAwaitingCloseToOpenState", app);
 		this.openName = openName;
 		this.closeName = closeName;
 	}
 
 	@Override
-	public final void stateEntry() {
-		context.progressDialog().show(new Progress(Translations.translate("progressdialog.project.close", closeName)));
+	public final void enter() {
+		app.progressDialog().show(new Progress(Translations.translate("progressdialog.project.close", closeName)));
 	}
 
 	@Override
-	public final void stateExit() {
-		context.progressDialog().close();
+	public final void exit() {
+		app.progressDialog().close();
 	}
 
 	@Override
@@ -40,9 +40,9 @@ public final class ProjectOpenAwaitingCloseToOpenState extends ProjectState {
 	@Override
 	public final void projectClosed() {
 		// Cleared before the state change so NoProjectState starts with no current project.
-		context.currentProjectProperty().set(null);
-		context.setState(new NoProjectState(context));
+		app.projectProperty().set(null);
+		app.setState(new NoProjectState(app));
 		// Must come after setState so NoProjectState handles the open and starts loading openName.
-		context.stateMachine().openProject(openName);
+		app.stateMachine().openProject(openName);
 	}
 }

@@ -14,7 +14,7 @@ public final class ProjectOpenAwaitingImportCompleteState extends ProjectState {
 	@Override
 	public final void importComplete() {
 		// Once the import finishes, control returns to the state that has an open project.
-		app.id1162298492(new id536499388(app));
+		app.setState(new ProjectOpenState(app));
 	}
 
 	@Override

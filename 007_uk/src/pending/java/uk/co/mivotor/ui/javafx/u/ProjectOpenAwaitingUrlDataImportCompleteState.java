@@ -11,8 +11,8 @@ public final class ProjectOpenAwaitingUrlDataImportCompleteState extends Project
 	 * Entered after ProjectOpenState starts a url data file import; it returns to ProjectOpenState
 	 * once urlDataImportComplete arrives.
 	 */
-	public ProjectOpenAwaitingUrlDataImportCompleteState(final ProjectContext context) {
-		super("ProjectOpenAwaitingUrlDataImportCompleteState", context);
+	public ProjectOpenAwaitingUrlDataImportCompleteState(final ProjectContext app) {
+		super("ProjectOpenAwaitingUrlDataImportCompleteState", app);
 	}
 	
 	@Override
@@ -24,7 +24,7 @@ public final class ProjectOpenAwaitingUrlDataImportCompleteState extends Project
 	public final void urlDataImportComplete() {
 		// The open project is left as it is, so the new ProjectOpenState re-attaches it to the
 		// project view on entry.
-		context.setState(new ProjectOpenState(context));
+		app.setState(new ProjectOpenState(app));
 	}
 
 	@Override

@@ -7,40 +7,40 @@ import java.util.function.Consumer;
 import javafx.stage.Window;
 
 import uk.co.mivotor.analyser.project.Project;
-import uk.co.mivotor.analyser.project.ProjectSummary;
+import uk.co.mivotor.analyser.project.ProjectProperties;
 import uk.co.mivotor.ui.javafx.UrlDataImportDialog;
-import uk.co.mivotor.ui.javafx.h.OpenProjectDialog;
-import uk.co.mivotor.utils.utils.UrlDataImporter;
+import uk.co.mivotor.ui.javafx.h.ProjectOpenDialog;
+import uk.co.mivotor.utils.utils.AppInfo;
 
 /**
  * The idle state while a project is open; project actions are enabled only while in it.
  */
 public final class ProjectOpenState extends ProjectState {
 
-	public ProjectOpenState(final ProjectContext context) {
-		super("ProjectOpenState", context);
+	public ProjectOpenState(final ProjectContext app) {
+		super("ProjectOpenState", app);
 	}
 
 	@Override
-	public final void stateEntry() {
-		// Attaches the current project to the view; stateExit detaches it again.
-		context.projectView().setProject(currentProject());
-		setProjectActionsEnabled(true);
+	public final void enter() {
+		// Attaches the current project to the view; exit detaches it again.
+		app.projectView().onMessage(currentProject());
+		setDragOverAllowed(true);
 	}
 
 	@Override
-	public final void stateExit() {
-		context.projectView().setProject((Project) null);
-		setProjectActionsEnabled(false);
+	public final void exit() {
+		app.projectView().onMessage((Project) null);
+		setDragOverAllowed(false);
 	}
 
 	@Override
 	public final void openProject() {
-		final var dialog = new OpenProjectDialog(context);
-		final String result = dialog.showOpenDialog();
+		final var dialog = new ProjectOpenDialog(app);
+		final String result = dialog.open();
 		// An empty result means the dialog was cancelled.
 		if (!result.isEmpty()) {
-			context.stateMachine().openProject(result);
+			app.stateMachine().openProject(result);
 		}
 	}
 
@@ -48,8 +48,8 @@ public final class ProjectOpenState extends ProjectState {
 	public final void openProject(final String name) {
 		// Close the project if it is different from ourselves.
 		if (currentProject() != null && !name.equals(currentProject().getName())) {
-			context.setState(new ProjectOpenAwaitingCloseToOpenState(context, name, currentProject().getName()));
-			closeCurrentProject(currentProject());
+			app.setState(new ProjectOpenAwaitingCloseToOpenState(app, name, currentProject().getName()));
+			closeProjectFiles(currentProject());
 		}
 	}
 
@@ -57,26 +57,26 @@ public final class ProjectOpenState extends ProjectState {
 	public final void closeProject(final Project project) {
 		// The close starts before the state switch, so projectClosed must arrive later via the
 		// state machine for the waiting state to receive it.
-		closeCurrentProject(project);
-		context.setState(new ProjectOpenAwaitingCloseState(context, project.getName()));
+		closeProjectFiles(project);
+		app.setState(new ProjectOpenAwaitingCloseState(app, project.getName()));
 	}
 
 	@Override
 	public final void deleteProject(final List<String> names, final Consumer<Boolean> callback) {
-		context.setState(new AwaitingDeleteProjectsState(context, names, callback));
+		app.setState(new AwaitingDeleteState(app, names, callback));
 	}
 
 	@Override
 	public final void createProjectWithWizard(final Consumer<Project> callback) {
-		showNewProjectWizard(callback);
+		chooseNewProject(callback);
 	}
 
 	@Override
-	public final void importFiles(final List<File> data, final UrlDataImporter dataImporter) {
+	public final void importFiles(final List<File> data, final AppInfo dataImporter) {
 		final Project p = currentProject();
-		p.importFiles(data, new UrlDataImportDialog(context.stage(), dataImporter, () -> context.stateMachine().importComplete()));
+		p.importFiles(data, new UrlDataImportDialog(app.getStage(), dataImporter, () -> app.stateMachine().importComplete()));
 		// importComplete from the dialog is expected once this new state is active.
-		context.setState(new ProjectOpenUrlDataImportState(context));
+		app.setState(new ProjectOpenAwaitingImportCompleteState(app));
 	}
 
 	@Override
@@ -84,7 +84,7 @@ public final class ProjectOpenState extends ProjectState {
 		urlDataImporter().importFile(file);
 		// The state switches after starting the import; urlDataImportComplete is queued on the FX
 		// thread, so the new state receives it.
-		context.setState(new ProjectOpenAwaitingUrlDataImportCompleteState(context));
+		app.setState(new ProjectOpenAwaitingUrlDataImportCompleteState(app));
 	}
 
 	@Override
@@ -95,19 +95,19 @@ public final class ProjectOpenState extends ProjectState {
 	@Override
 	public final void importProject(final File file) {
 		// Set before the import starts so the completion event reaches the waiting state.
-		context.setState(new AwaitingImportProjectComplete(context));
+		app.setState(new AwaitingImportProjectComplete(app));
 		importProjectFile(file);
 	}
 
 	@Override
-	public final void exportProject(final ProjectSummary projectSummary, final File file, final Window window) {
-		final String name = projectSummary.getName();
-		context.setState(new AwaitingExportProjectComplete(context, name, window));
-		exportProjectArchive(name, file);
+	public final void exportProject(final ProjectProperties projectSummary, final File file, final Window window) {
+		final String name = projectSummary.getProjectName();
+		app.setState(new AwaitingExportProjectComplete(app, name, window));
+		importProjectUrlData(name, file);
 	}
 
 	@Override
 	public final void renameProject(final String projectName, final Window window, final Consumer<String> callback) {
-		renameProjectInternal(projectName, window, callback);
+		renameProjectDialog(projectName, window, callback);
 	}
 }

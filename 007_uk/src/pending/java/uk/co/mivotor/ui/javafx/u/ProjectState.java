@@ -19,13 +19,13 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.analyser.project.Project;
-import uk.co.mivotor.analyser.project.id491830274;
+import uk.co.mivotor.analyser.project.ProjectProperties;
 import uk.co.mivotor.ui.a.Translations;
-import uk.co.mivotor.ui.javafx.id1887548110;
+import uk.co.mivotor.ui.javafx.UrlDataImportListener;
 import uk.co.mivotor.ui.javafx.MainWindowController;
 import uk.co.mivotor.utils.archive.id453105914;
 import uk.co.mivotor.utils.utils.Progress;
-import uk.co.mivotor.utils.utils.DebugInfo;
+import uk.co.mivotor.utils.utils.AppInfo;
 import uk.co.mivotor.utils.utils.Outcome;
 
 /**
@@ -131,15 +131,15 @@ public abstract class ProjectState implements ProjectEvents {
 
 		// If the collection checked here is empty, shutdown goes straight on; otherwise it moves
 		// to a new state built from app before finishing.
-		if (app.workspace().id1088776601().isEmpty()) {
-			app.shutdownHandler().id1162298492();
+		if (app.workspace().getOpenProjects().isEmpty()) {
+			app.shutdownHandler().exit();
 		} else {
-			app.id1162298492(new id1525003046(app));
+			app.setState(new ShuttingDownState(app));
 		}
 	}
 
 	@Override
-	public void importFiles(List<File> files, DebugInfo importListener) {
+	public void importFiles(List<File> files, AppInfo importListener) {
 		LOGGER.error("{}.importFiles invalid event/state", name);
 	}
 
@@ -188,14 +188,14 @@ public abstract class ProjectState implements ProjectEvents {
 	}
 
 	protected final Project currentProject() {
-		return app.id1088776601().get();
+		return app.projectProperty().get();
 	}
 
 	protected final uk.co.mivotor.analyser.project.id1525003046 buildProjectView() {
-		return currentProject().id1162298492(
-			new id1887548110(
-				app.setState(),
-				() -> app.stateMachine().id736830734()
+		return currentProject().createDataView(
+			new UrlDataImportListener(
+				app.getStage(),
+				() -> app.stateMachine().urlDataImportComplete()
 			)
 		);
 	}
@@ -205,7 +205,7 @@ public abstract class ProjectState implements ProjectEvents {
 	 * back to the first tab instead of selecting out of range.
 	 */
 	protected final void restoreSelectedTab(final Project project) {
-		final int tabIndex = project.id795471378().id1088776601().id1162298492();
+		final int tabIndex = project.getConfig().getFrontEndConfig().getSelectedTab();
 		int selectedIndex = tabIndex;
 		if (tabIndex > app.tabPane().getTabs().size() - 1) {
 			selectedIndex = 0;
@@ -215,7 +215,7 @@ public abstract class ProjectState implements ProjectEvents {
 
 	protected final void saveSelectedTab(final Project project) {
 		int index = app.tabPane().getSelectionModel().getSelectedIndex();
-		project.id795471378().id1088776601().id1162298492(index);
+		project.getConfig().getFrontEndConfig().setSelectedTab(index);
 	}
 
 	/**
@@ -223,55 +223,55 @@ public abstract class ProjectState implements ProjectEvents {
 	 * only true once the project is current.
 	 */
 	protected final void setCurrentProject(final Project project) {
-		project.id795471378().id1162298492(false);
-		app.id1088776601().set(project);
-		project.id795471378().id1162298492(true);
+		project.getConfig().setWired(false);
+		app.projectProperty().set(project);
+		project.getConfig().setWired(true);
 	}
 
 	protected final void chooseNewProject(Consumer<Project> callback) {
-		uk.co.mivotor.ui.javafx.l.id2067973746 chooser = new uk.co.mivotor.ui.javafx.l.id2067973746(app.workspace());
-		uk.co.mivotor.ui.javafx.l.id795471378.id1162298492(app.setState(), chooser, c -> createProjectFile(c, callback));
+		uk.co.mivotor.ui.javafx.l.ProjectInfo chooser = new uk.co.mivotor.ui.javafx.l.ProjectInfo(app.workspace());
+		uk.co.mivotor.ui.javafx.l.NewProjectDialog.show(app.getStage(), chooser, c -> createProjectFile(c, callback));
 	}
 
-	private void createProjectFile(uk.co.mivotor.ui.javafx.l.id2067973746 choice, Consumer<Project> callback) {
+	private void createProjectFile(uk.co.mivotor.ui.javafx.l.ProjectInfo choice, Consumer<Project> callback) {
 		// A name that is already taken shows an error and then reopens the chooser, so the user
 		// keeps choosing until the name is free.
-		if (app.workspace().id222405990().contains(choice.id())) {
-			uk.co.mivotor.utils.W.d.b.ErrorDialogs.id1162298492(
-				app.setState(),
+		if (app.workspace().getRecentNames().contains(choice.getProjectName())) {
+			uk.co.mivotor.utils.W.d.b.ErrorDialogs.showAndWait(
+				app.getStage(),
 				Translations.translate("error"),
-				Translations.id1162298492("filealreadyexists", choice.id()),
+				Translations.translate("filealreadyexists", choice.getProjectName()),
 				new ButtonType[0]
 			);
 
 			chooseNewProject(callback);
 		} else {
-			app.workspace().id1162298492(
+			app.workspace().openProject(
 				choice,
-				project -> app.stateMachine().id1162298492(project, callback),
-				e -> app.stateMachine().id1162298492(e),
+				project -> app.stateMachine().handleNewProjectWizardData(project, callback),
+				e -> app.stateMachine().onError(e),
 				app.projectView()
 			);
 
 			// This moves to the next state straight after the asynchronous create starts; the
 			// completion callbacks arrive in that state.
-			app.id1162298492(new id795471378(app));
+			app.setState(new AwaitingNewProjectCreated(app));
 		}
 	}
 
 	protected final void saveProject(final Project project) {
-		app.workspace().id1162298492(
+		app.workspace().saveProjectThen(
 			project,
-			() -> app.stateMachine().id795471378(),
-			e -> app.stateMachine().id1162298492(e)
+			() -> app.stateMachine().projectClosed(),
+			e -> app.stateMachine().onError(e)
 		);
 	}
 
 	protected final void closeProjectFiles(final Project project) {
-		app.workspace().id(
+		app.workspace().runProjectThen(
 			project,
-			() -> app.stateMachine().id795471378(),
-			e -> app.stateMachine().id1162298492(e)
+			() -> app.stateMachine().projectClosed(),
+			e -> app.stateMachine().onError(e)
 		);
 	}
 
@@ -283,45 +283,45 @@ public abstract class ProjectState implements ProjectEvents {
 		final Outcome check = checkProject(name);
 
 		if (check.isSuccess()) {
-			app.workspace().id1162298492(
+			app.workspace().openProject(
 					name,
-					project -> app.stateMachine().id1162298492(project),
-					e -> app.stateMachine().id1162298492(e),
+					project -> app.stateMachine().projectOpened(project),
+					e -> app.stateMachine().onError(e),
 					app.projectView()
 			);
 		} else {
-			uk.co.mivotor.analyser.project.id1088776601 error = new uk.co.mivotor.analyser.project.id1088776601(check.id1792046545());
-			app.stateMachine().id1162298492(error);
+			uk.co.mivotor.analyser.project.ProjectException error = new uk.co.mivotor.analyser.project.ProjectException(check.message());
+			app.stateMachine().onError(error);
 		}
 	}
 
 	protected final void importProjectFile(final File file) {
-		app.workspace().id1162298492(
+		app.workspace().importArchive(
 				file.toPath(),
-				app.progressDialog()::id1162298492,
-				app.stateMachine()::id1162298492
+				app.progressDialog()::updateProgress,
+				app.stateMachine()::importProjectComplete
 		);
 	}
 
 	protected final void importProjectUrlData(final String projectName, final File path) {
-		app.workspace().id1162298492(
+		app.workspace().exportArchive(
 				projectName,
 				path.toPath(),
-				app.progressDialog()::id1162298492,
-				app.stateMachine()::id1162298492
+				app.progressDialog()::updateProgress,
+				app.stateMachine()::exportProjectComplete
 		);
 	}
 
 	protected final void renameProjectDialog(final String currentName, Window owner, final Consumer<String> callback) {
-		final uk.co.mivotor.utils.W.d.h.id1162298492 dialog = uk.co.mivotor.utils.W.d.h.id1162298492.id1162298492(
+		final uk.co.mivotor.utils.W.d.h.DialogBuilder<String> dialog = uk.co.mivotor.utils.W.d.h.DialogBuilder.textInput(
 				owner,
 				Translations.translate("project.rename"),
 				Translations.translate("project.entername"),
 				currentName
 		);
 
-		dialog.id1162298492()
-			.id1162298492()
+		dialog.build()
+			.showAndWait()
 			.ifPresent(newName -> applyRename(currentName, newName, callback));
 	}
 
@@ -330,7 +330,7 @@ public abstract class ProjectState implements ProjectEvents {
 	 * rename reports.
 	 */
 	private void applyRename(final String currentName, final String newName, final Consumer<String> callback) {
-		app.workspace().id1162298492(
+		app.workspace().importArchive(
 				currentName,
 				newName,
 				callback.andThen(finalName -> renameOpenProject(currentName, finalName)),
@@ -343,9 +343,9 @@ public abstract class ProjectState implements ProjectEvents {
 		// The rename changes the in-memory project only when the renamed project is the one
 		// currently open.
 		if (currentProject != null) {
-			if (currentProject.id222405990().equals(currentName)) {
-				currentProject.id1162298492(newName);
-				MainWindowController.id1162298492(app.settings(), app.setState(), currentProject());
+			if (currentProject.getName().equals(currentName)) {
+				currentProject.setName(newName);
+				MainWindowController.updateTitle(app.settings(), app.getStage(), currentProject());
 			}
 		}
 	}
@@ -377,16 +377,16 @@ public abstract class ProjectState implements ProjectEvents {
 				new Progress(Translations.translate("progressdialog.project.delete", name))
 			);
 
-			app.workspace().id1162298492(
+			app.workspace().withProject(
 				name,
-				() -> app.stateMachine().id950495942(),
-				e -> app.stateMachine().id1162298492(e)
+				() -> app.stateMachine().projectDeleted(),
+				e -> app.stateMachine().onError(e)
 			);
 		} else {
 			// The project name goes on a new line after the reason so the message says which
 			// project failed.
-			uk.co.mivotor.analyser.project.id1088776601 error = new uk.co.mivotor.analyser.project.id1088776601(check.id1792046545() + "\n" + name);
-			app.stateMachine().id1162298492(error);
+			uk.co.mivotor.analyser.project.ProjectException error = new uk.co.mivotor.analyser.project.ProjectException(check.message() + "\n" + name);
+			app.stateMachine().onError(error);
 		}
 	}
 
@@ -395,9 +395,9 @@ public abstract class ProjectState implements ProjectEvents {
 	 */
 	protected final void returnToIdleState() {
 		if (currentProject() == null) {
-			app.id1162298492(new id736830734(app));
+			app.setState(new NoProjectState(app));
 		} else {
-			app.id1162298492(new id536499388(app));
+			app.setState(new ProjectOpenState(app));
 		}
 	}
 
@@ -407,14 +407,14 @@ public abstract class ProjectState implements ProjectEvents {
 	 */
 	protected final void setDragOverAllowed(boolean allowed) {
 		// Swallow drag-over events while dropping is not allowed
-		app.setState().removeEventFilter(DragEvent.DRAG_OVER, dragOverConsumer);
+		app.getStage().removeEventFilter(DragEvent.DRAG_OVER, dragOverConsumer);
 		if (! allowed) {
-			app.setState().addEventFilter(DragEvent.DRAG_OVER, dragOverConsumer);
+			app.getStage().addEventFilter(DragEvent.DRAG_OVER, dragOverConsumer);
 		}
 	}
 
 	protected static void showSuccessDialog(@Nonnull String text, Window owner) {
-		uk.co.mivotor.utils.W.d.b.id950495942.id1162298492(
+		uk.co.mivotor.utils.W.d.b.SuccessDialogs.show(
 				owner,
 				uk.co.mivotor.utils.x.Messages.getString("dialog.success"),
 				text
@@ -432,7 +432,7 @@ public abstract class ProjectState implements ProjectEvents {
 
 	protected void handleError(Exception e) {
 		showDialog(e.getMessage(), e);
-		app.id1162298492(new id736830734(app));
+		app.setState(new NoProjectState(app));
 	}
 
 	private void showDialog(String message, Exception e) {
@@ -442,15 +442,15 @@ public abstract class ProjectState implements ProjectEvents {
 		}
 
 		// This exception type is shown as a warning; anything else is shown as an error.
-		if (e instanceof uk.co.mivotor.analyser.project.id1088776601) {
+		if (e instanceof uk.co.mivotor.analyser.project.ProjectException) {
 			uk.co.mivotor.utils.W.d.b.WarningDialogs.show(
-					app.setState(),
+					app.getStage(),
 					Translations.translate("warning"),
 					message
 			);
 		} else {
-			uk.co.mivotor.utils.W.d.b.ErrorDialogs.id1162298492(
-					app.setState(),
+			uk.co.mivotor.utils.W.d.b.ErrorDialogs.showAndWait(
+					app.getStage(),
 					Translations.translate("error"),
 					message,
 					new ButtonType[0]
@@ -459,18 +459,18 @@ public abstract class ProjectState implements ProjectEvents {
 	}
 
 	private Outcome checkProject(String name) {
-		final String projectPath = app.workspace().id1162298492(name);
+		final String projectPath = app.workspace().pathFor(name);
 
 		final boolean projectExists = Files.exists(Path.of(projectPath));
 		Outcome result;
 		// A project missing from disk is also passed, by name, to the call above before the
 		// not-found result is built.
 		if (!projectExists) {
-			app.workspace().id(name);
+			app.workspace().forget(name);
 			result = Outcome.failure(
 				Translations.translate("dialog.projects.project_not_exists")
 			);
-		} else if (uk.co.mivotor.analyser.project.id736830734.id1088776601(projectPath)) {
+		} else if (uk.co.mivotor.analyser.project.ProjectLock.isLocked(projectPath)) {
 			result = Outcome.failure(
 				Translations.translate("dialog.projects.this_project_open")
 			);

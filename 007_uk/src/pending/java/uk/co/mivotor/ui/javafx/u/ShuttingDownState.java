@@ -13,25 +13,25 @@ import uk.co.mivotor.utils.utils.Progress;
 public final class ShuttingDownState extends ProjectState {
 
 	/**
-	 * Set in stateEntry; each projectClosed event advances it by one project.
+	 * Set in enter; each projectClosed event advances it by one project.
 	 */
 	private Iterator<Project> projects;
 
-	public ShuttingDownState(final ProjectContext context) {
-		super("ShuttingDownState", context);
+	public ShuttingDownState(final ProjectContext app) {
+		super("ShuttingDownState", app);
 	}
 
 	@Override
-	public final void stateEntry() {
-		final ProgressDialog progress = new ProgressDialog(context.stage(), Translations.translate("dialog.title.pleasewait"));
+	public final void enter() {
+		final ProgressDialog progress = new ProgressDialog(app.getStage(), Translations.translate("dialog.title.pleasewait"));
 		progress.show(new Progress(Translations.translate("progressdialog.project.shuttingdown")));
-		this.projects = context.workspace().getProjects().iterator();
+		this.projects = app.workspace().getOpenProjects().iterator();
 		// With no projects the iterator is empty, so shutdown is requested at once.
 		shutDownNext();
 	}
 
 	@Override
-	public final void shutdownAllProjects() {
+	public final void shutdown() {
 
 	}
 
@@ -41,16 +41,16 @@ public final class ShuttingDownState extends ProjectState {
 	}
 
 	@Override
-	public final void error(final Exception e) {
+	public final void onError(final Exception e) {
 		// Any error ends the sequence and shuts down without closing the remaining projects.
-		context.shutdownHandler().shutdown();
+		app.shutdownHandler().exit();
 	}
 
 	private void shutDownNext() {
 		if (projects.hasNext()) {
 			shutDownProject(projects.next());
 		} else {
-			context.shutdownHandler().shutdown();
+			app.shutdownHandler().exit();
 		}
 	}
 }

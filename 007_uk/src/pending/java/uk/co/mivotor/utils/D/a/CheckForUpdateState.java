@@ -30,7 +30,7 @@ final class CheckForUpdateState extends UpdaterState {
 
   @Override
   public final void updateCheckerNoNewVersionAvailable() {
-    uk.co.mivotor.utils.W.d.b.id950495942.id1162298492(
+    uk.co.mivotor.utils.W.d.b.SuccessDialogs.show(
         updater.getWindow(),
         uk.co.mivotor.utils.x.Messages.getString(
             "update_check_dialog.no_app_update.header"),

@@ -16,7 +16,7 @@ public final class RunningInIdeState extends UpdaterState {
 
   @Override
   public final void checkForUpdate() {
-    uk.co.mivotor.utils.W.d.b.id1792046545.id(
+    uk.co.mivotor.utils.W.d.b.InfoDialogs.show(
         updater.getWindow(),
         "App Updater Disabled",
         "App updating not supported when running in an IDE");

@@ -121,14 +121,14 @@ abstract class UpdaterState implements UpdateState {
     if (uk.co.mivotor.utils.e.id222405990.id1162298492(message)) {
       builder.append("<br><br>");
       builder.append(
-          uk.co.mivotor.utils.x.Messages.id1162298492(
+          uk.co.mivotor.utils.x.Messages.getString(
               "common.solutions.message", updateChecker.id950495942()));
     }
 
     // The auto-update-failed hint with the home URL is always appended last.
     builder.append("<br><br>");
     builder.append(
-        uk.co.mivotor.utils.x.Messages.id1162298492(
+        uk.co.mivotor.utils.x.Messages.getString(
             "update_progress_error_dialog.auto_update_failed", homeUrl));
 
     return builder.toString();

@@ -45,7 +45,7 @@ class UpdatingState extends UpdaterState {
     // Only UNABLE_TO_RESTART is handled here; any other result just closes the dialog and keeps
     // this state.
     if (result == uk.co.mivotor.utils.d.id222405990.UNABLE_TO_RESTART) {
-      uk.co.mivotor.utils.W.d.b.id1792046545.id1162298492(
+      uk.co.mivotor.utils.W.d.b.InfoDialogs.showAndWait(
           updater.getWindow(),
           uk.co.mivotor.utils.x.Messages.getString(
               "update_progress_success_dialog.title"),

@@ -54,7 +54,7 @@ public class SheetsReportWriter {
     private String spreadsheetId;
     private int sheetCounter;
     private String sheetName;
-    private id453105914 service;
+    private DriveConnection service;
     private long bufferChars;
 
     /** Current total, to allow for limiting to 10M cells per spreadsheet */
@@ -391,7 +391,7 @@ public class SheetsReportWriter {
      * @return the service instance
      * @throws IOException Creating the service instance failed
      */
-    private id453105914 service() throws IOException {
+    private DriveConnection service() throws IOException {
         String accountName = reportSource.id1792046545();
         // Created on first use and cached. accountName only matters on that first call, or after
         // removeLastSheet has reset the service to null.

@@ -13,7 +13,7 @@ public final class InfoBoxes {
 
     /**
      * Create a warning/info box from a specified warning type and text flow (use
-     * {@link uk.co.mivotor.utils.W.f.b.id491830274#id1162298492(java.lang.String)}
+     * {@link uk.co.mivotor.utils.W.f.b.TextFlows#id1162298492(java.lang.String)}
      * to create a text flow from a plain string).
      * <p>
      * Use this method over {@link #infoBoxFromText(id607020616, String)} when the text is already a styled text flow.
@@ -25,10 +25,10 @@ public final class InfoBoxes {
     public static Node infoBoxFromFlow(final id607020616 boxType, final TextFlow textNode) {
         // The label text is looked up from the box type's key. The style class below also comes
         // from the box type, so CSS can vary per type.
-        Label image = new Label(uk.co.mivotor.utils.x.Messages.id1162298492(boxType.id950495942));
+        Label image = new Label(uk.co.mivotor.utils.x.Messages.getString(boxType.id950495942));
         image.setId("info_box_warning");
-        uk.co.mivotor.utils.W.f.b.id950495942.id1162298492(image);
-        image.setGraphic(uk.co.mivotor.utils.W.e.FontAwesomeGlyphs.id1162298492(boxType.id2067973746,
+        uk.co.mivotor.utils.W.f.b.ThemeResources.resourceUrl(image);
+        image.setGraphic(uk.co.mivotor.utils.W.e.FontAwesomeGlyphs.glyph(boxType.id2067973746,
                 uk.co.mivotor.utils.W.e.GlyphSize.SMALL));
 
         // The graphic label sits above the text, 10px apart, despite the variable name.

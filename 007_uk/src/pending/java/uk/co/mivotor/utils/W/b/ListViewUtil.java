@@ -8,8 +8,8 @@ import javafx.scene.control.skin.VirtualFlow;
 public final class ListViewUtil {
 
     @SuppressWarnings("unchecked")
-    public static <T> id817838337 visibleRange(ListView<T> lv) {
-        id817838337 vr = null;
+    public static <T> VisibleIndices visibleRange(ListView<T> lv) {
+        VisibleIndices vr = null;
 
         try {
             ListViewSkin<?> skin = (ListViewSkin<?>) lv.getSkin();
@@ -19,7 +19,7 @@ public final class ListViewUtil {
             int first = flow.getFirstVisibleCell().getIndex();
             int last = flow.getLastVisibleCell().getIndex();
 
-            vr = new id817838337(first, last);
+            vr = new VisibleIndices(first, last);
         } catch (Exception e) {
             // ignore
         }

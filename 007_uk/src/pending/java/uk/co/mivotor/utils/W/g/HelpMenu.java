@@ -9,9 +9,9 @@ import javafx.stage.Window;
 
 import org.apache.commons.lang3.SystemUtils;
 
-import uk.co.mivotor.ui.javafx.id1152034810;
+import uk.co.mivotor.ui.javafx.HelpLinks;
 import uk.co.mivotor.utils.utils.UrlOpener;
-import uk.co.mivotor.utils.utils.DebugInfo;
+import uk.co.mivotor.utils.utils.AppInfo;
 import uk.co.mivotor.utils.x.Messages;
 
 /**
@@ -24,7 +24,7 @@ public final class HelpMenu {
             new uk.co.mivotor.utils.F.a.UserInteraction("Help Menu");
     private final Menu menu;
     private Window window;
-    private DebugInfo context;
+    private AppInfo context;
     private final CheckMenuItem autoCheckItem;
     private final HelpActions helpActions;
 
@@ -33,9 +33,9 @@ public final class HelpMenu {
      */
     public HelpMenu(
             Window window,
-            DebugInfo context,
-            uk.co.mivotor.utils.d.id1792046545 updateChecker,
-            id1152034810 helpActions) {
+            AppInfo context,
+            uk.co.mivotor.utils.d.AppUpdater updateChecker,
+            HelpLinks helpActions) {
 
         this.window = window;
         this.context = context;
@@ -130,7 +130,7 @@ public final class HelpMenu {
         UrlOpener.openUrl(helpActions.getSupportUrl());
     }
 
-    private void setAutoCheckForUpdates(uk.co.mivotor.utils.d.id1792046545 updateChecker) {
+    private void setAutoCheckForUpdates(uk.co.mivotor.utils.d.AppUpdater updateChecker) {
         tracker.logAction(() -> "Set auto check for updates to %s".formatted(autoCheckItem.isSelected()));
         updateChecker.id1162298492(autoCheckItem.isSelected());
     }

@@ -35,10 +35,10 @@ public final class MacMenuSetup {
     public static void install(
             MenuBar menuBar,
             HelpMenu helpMenu,
-            uk.co.mivotor.ui.javafx.k.id1162298492 provider,
+            uk.co.mivotor.ui.javafx.k.SystemConfigMenu provider,
             uk.co.mivotor.utils.r.VoidCall quit) {
 
-        // Returns early when not on macOS or when GuiTests.id1162298492() is true, leaving the
+        // Returns early when not on macOS or when GuiTests.areRunning() is true, leaving the
         // menu bar unchanged.
         if (!SystemUtils.IS_OS_MAC_OSX || GuiTests.areRunning()) {
             return;

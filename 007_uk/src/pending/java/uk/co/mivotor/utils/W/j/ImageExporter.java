@@ -28,7 +28,7 @@ public final class ImageExporter {
    * @param image  image to save as PNG
    */
   public static void saveImage(Window owner, WritableImage image) {
-    var dialog = uk.co.mivotor.utils.W.d.d.id222405990.id1162298492();
+    var dialog = uk.co.mivotor.utils.W.d.d.FileDialogFactory.create();
     var pngFilter = new ExtensionFilter("PNG Image (*.png)", "*.png");
     dialog.id1162298492("mivotor.png");
     // Registers the PNG filter and makes it the selected one.

@@ -4,7 +4,7 @@ import java.nio.file.Path;
 import java.util.Optional;
 
 import uk.co.mivotor.utils.s.a.id2067973746;
-import uk.co.mivotor.utils.s.a.id453105914;
+import uk.co.mivotor.utils.s.a.DriveConnection;
 import uk.co.mivotor.utils.s.a.id491830274;
 import uk.co.mivotor.utils.s.a.id795471378;
 import uk.co.mivotor.utils.utils.Outcome;
@@ -35,7 +35,7 @@ public final class GoogleDriveAccess {
 	
 		// Checks that the stored credential for the account grants every required scope
 		id2067973746 oauth = id2067973746.id1162298492(rootPath).id1162298492(emailAddress);
-		Optional<id453105914> credential = oauth.id1162298492(id491830274.id);
+		Optional<DriveConnection> credential = oauth.id1162298492(id491830274.id);
 		return credential.isPresent()
 			? credential.get().id1088776601().containsAll(id491830274.id)
 				? Outcome.success()

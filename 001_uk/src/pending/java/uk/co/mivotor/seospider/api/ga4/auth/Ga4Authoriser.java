@@ -14,7 +14,7 @@ import javax.net.ssl.SSLContext;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.utils.http.HttpClientFactory;
+import uk.co.mivotor.utils.certs.SslContextFactory;
 import uk.co.mivotor.utils.oauth.google.UrlValidationError;
 
 public final class Ga4Authoriser {
@@ -31,7 +31,7 @@ public final class Ga4Authoriser {
      * derived from the given secret file for all token traffic.
      */
     public static CredentialsAccessTokenSource authorise(Path secretFile, File authorisationFile, Consumer<String> listener) {
-        SSLContext sslContext = HttpClientFactory.sslContext(secretFile);
+        SSLContext sslContext = SslContextFactory.createSslContext(secretFile);
         NetHttpTransport transport = new NetHttpTransport.Builder()
                 .setSslSocketFactory(sslContext.getSocketFactory())
                 .build();

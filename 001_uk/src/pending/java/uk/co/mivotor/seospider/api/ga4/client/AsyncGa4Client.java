@@ -6,8 +6,8 @@ import java.util.concurrent.Executors;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.seospider.api.ga4.data.report.DataApiClient;
-import uk.co.mivotor.seospider.api.ga4.request.Ga4Request;
+import uk.co.mivotor.seospider.api.ga4.client.data.DataApiClient;
+import uk.co.mivotor.seospider.api.ga4.requests.GaRequest;
 import uk.co.mivotor.utils.threading.NamedThreadFactory;
 
 /**
@@ -24,7 +24,7 @@ public class AsyncGa4Client implements RequestHandler {
     }
 
     @Override
-    public final void sendRequest(Ga4Request request, ResponseCallback callback) {
+    public final void sendRequest(GaRequest request, ResponseCallback callback) {
         LOG.debug(() -> "sendRequest " + request);
         // With a single worker thread, requests run one at a time in submission order.
         executor.execute(() -> handler.sendRequest(request, callback));

@@ -3,8 +3,8 @@ package uk.co.mivotor.seospider.api.ga4.client;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 
-import uk.co.mivotor.seospider.api.ga4.data.report.DataApiClient;
-import uk.co.mivotor.seospider.api.ga4.request.Ga4Request;
+import uk.co.mivotor.seospider.api.ga4.client.data.DataApiClient;
+import uk.co.mivotor.seospider.api.ga4.requests.GaRequest;
 import uk.co.mivotor.seospider.api.outcome.ApiResponse;
 
 /**
@@ -18,7 +18,7 @@ final class DefaultRequestHandler implements RequestHandler {
     }
 
     @Override
-    public final void sendRequest(Ga4Request request, ResponseCallback callback) {
+    public final void sendRequest(GaRequest request, ResponseCallback callback) {
         try {
             ApiResponse response = client.send(request);
             if (response.isRetryable()) {

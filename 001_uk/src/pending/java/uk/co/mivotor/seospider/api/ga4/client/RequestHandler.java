@@ -1,10 +1,10 @@
 package uk.co.mivotor.seospider.api.ga4.client;
 
-import uk.co.mivotor.seospider.api.ga4.request.Ga4Request;
+import uk.co.mivotor.seospider.api.ga4.requests.GaRequest;
 
 /**
  * Takes a request and reports its outcome through the callback instead of returning it.
  */
 public interface RequestHandler {
-    void sendRequest(Ga4Request request, ResponseCallback callback);
+    void sendRequest(GaRequest request, ResponseCallback callback);
 }

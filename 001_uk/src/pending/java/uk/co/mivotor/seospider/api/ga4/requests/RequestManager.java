@@ -12,26 +12,26 @@ import org.apache.logging.log4j.Logger;
 import seo.spider.config.SpiderGA4Config;
 
 import uk.co.mivotor.seospider.api.API;
-import uk.co.mivotor.seospider.api.ApiRequestCallbacks;
+import uk.co.mivotor.seospider.api.ApiCallback;
 import uk.co.mivotor.seospider.api.FetchMode;
-import uk.co.mivotor.seospider.api.outcome.ProgressReporterImpl;
+import uk.co.mivotor.seospider.api.ThrottledProgressReporter;
 import uk.co.mivotor.seospider.api.ga4.GA4AccountConfig;
 import uk.co.mivotor.seospider.api.ga4.admin.AdminClient;
 import uk.co.mivotor.seospider.api.ga4.client.AsyncGa4Client;
-import uk.co.mivotor.seospider.api.ga4.service.ReportCallback;
+import uk.co.mivotor.seospider.api.ga4.client.ResponseCallback;
 import uk.co.mivotor.seospider.api.ga4.client.ReportResponse;
-import uk.co.mivotor.seospider.api.ga4.service.RequestSender;
-import uk.co.mivotor.seospider.api.ga4.data.ReportClient;
-import uk.co.mivotor.seospider.api.ga4.report.ReportRequest;
+import uk.co.mivotor.seospider.api.ga4.client.RequestHandler;
+import uk.co.mivotor.seospider.api.ga4.client.data.DataApiClient;
+import uk.co.mivotor.seospider.api.ga4.service.GA4AccountService;
 import uk.co.mivotor.seospider.storage.Normaliser;
 import uk.co.mivotor.utils.threading.NamedThreadFactory;
-import uk.co.mivotor.utils.functions.VoidCallback;
+import uk.co.mivotor.utils.progress.Action;
 
 /**
  * The manager's public calls go to the current state; the state pattern decides what each event
  * does.
  */
-public final class RequestManager implements ReportCallback, RequestMgrContext, RequestStateHandler {
+public final class RequestManager implements ResponseCallback, RequestMgrContext, RequestStateHandler {
 
     private static final Logger log = LogManager.getLogger(RequestManager.class);
     /**
@@ -43,8 +43,8 @@ public final class RequestManager implements ReportCallback, RequestMgrContext, 
     private final Supplier<Normaliser> stringPoolSupplier;
     private final IgnoringResponseHandler relay;
     private RequestState state;
-    private ApiRequestCallbacks listener;
-    private RequestSender sender;
+    private ApiCallback listener;
+    private RequestHandler sender;
     private FetchMode runType = FetchMode.NORMAL;
     private final AtomicBoolean cancelled = new AtomicBoolean(false);
 
@@ -66,15 +66,15 @@ public final class RequestManager implements ReportCallback, RequestMgrContext, 
     }
 
     @Override
-    public final void setRequestSettings(final ApiRequestCallbacks listener) {
+    public final void setRequestSettings(final ApiCallback listener) {
         this.listener = listener;
     }
 
     @Override
-    public final void authorize(final AdminClient client, final ReportClient reportClient) {
+    public final void processRowData(final AdminClient client, final DataApiClient reportClient) {
         log.info("GA4RequestMgr.authorized");
         sender = new AsyncGa4Client(reportClient);
-        state.authorize(client);
+        state.onAuthorised(client);
     }
 
     /**
@@ -83,11 +83,11 @@ public final class RequestManager implements ReportCallback, RequestMgrContext, 
     @Override
     public final void ignoreNextResponse() {
         log.info("GA4RequestMgr.deAuthorize");
-        state.deAuthorize();
+        state.deAuthorise();
     }
 
     @Override
-    public final void resumeRequestingGaData(final GA4AccountConfig accountConfig, final FetchMode type, final ReportRequest request, final SpiderGA4Config config, final String propertyName) {
+    public final void resumeRequestingGaData(final GA4AccountConfig accountConfig, final FetchMode type, final GA4AccountService request, final SpiderGA4Config config, final String propertyName) {
         log.info("GA4RequestMgr.startRequestingGaData");
         // Clears the cancel flag set by isBusy, and the backfill flag is recorded for the states
         // to read.
@@ -96,41 +96,41 @@ public final class RequestManager implements ReportCallback, RequestMgrContext, 
         startHook.run();
         // Hidden columns are removed from the config before any request is built from it.
         config.removeFlaggedColumns();
-        state.startRequest(accountConfig, request, config, propertyName, listener);
+        state.startRequestingGaData(accountConfig, request, config, propertyName, listener);
     }
 
     @Override
     public final void deAuthorise() {
         log.info("GA4RequestMgr.pauseRequestingGaData");
-        state.pause();
+        state.pauseRequestingGaData();
     }
 
     @Override
-    public final void startRequestingGaData(final GA4AccountConfig accountConfig, final ReportRequest request, final SpiderGA4Config spiderConfig, final String propertyName) {
+    public final void startRequestingGaData(final GA4AccountConfig accountConfig, final GA4AccountService request, final SpiderGA4Config spiderConfig, final String propertyName) {
         cancelled.set(false);
 
-        final VoidCallback onFinished =
+        final Action onFinished =
                 () -> {
                     // When cancelled, GA4 is reported as finished yet flagged as still running.
                     if (cancelled.get()) {
-                        listener.finish(API.API_GA4);
-                        listener.setRunning(API.API_GA4, true);
+                        listener.deliverCompletion(API.API_GA4);
+                        listener.deliverStatus(API.API_GA4, true);
                     } else {
                         // A run that was not cancelled starts as a backfill, so finishing it also
                         // closes the GA4 progress.
                         resumeRequestingGaData(accountConfig, FetchMode.BACKFILL, request, spiderConfig, propertyName);
                     }
                 };
-        final ProgressReporterImpl tracker = new ProgressReporterImpl(API.API_GA4, listener, onFinished, executor, cancelled);
+        final ThrottledProgressReporter tracker = new ThrottledProgressReporter(API.API_GA4, listener, onFinished, executor, cancelled);
 
-        listener.start(null, tracker);
+        listener.deliverData(null, tracker);
 
     }
 
     @Override
     public final void pauseRequestingGaData() {
         log.info("GA4RequestMgr.clearGaData");
-        state.clear();
+        state.clearGaData();
     }
 
     @Override
@@ -148,11 +148,11 @@ public final class RequestManager implements ReportCallback, RequestMgrContext, 
         log.info(() -> "GA4 changing state from %s to %s".formatted(state.getName(), newState.getName()));
         state = newState;
         // listener must be set before the first state change, or this throws.
-        listener.setBusy(state.isBusy());
+        listener.deliverFlag(state.isAwaitingGaResponse());
     }
 
     @Override
-    public final RequestSender getDataHandler() {
+    public final RequestHandler getDataHandler() {
         return sender;
     }
 
@@ -173,13 +173,13 @@ public final class RequestManager implements ReportCallback, RequestMgrContext, 
     }
 
     @Override
-    public final void onResponse(final ReportResponse successResponse) {
-        state.onResponse(successResponse);
+    public final void onSuccess(final ReportResponse successResponse) {
+        state.onSuccess(successResponse);
     }
 
     @Override
     public final void onError(final String errorResponse) {
-        state.onFailure(errorResponse);
+        state.onError(errorResponse);
     }
 
 }

@@ -93,9 +93,9 @@ public abstract class RequestState {
    */
   protected final void processResponseRows(GaRequest gaRequest, ReportResponse report) {
     for (var row : report.getRows()) {
-      List<GA4ColumnHeader> metricColumnHeaders = gaRequest.getMetricHeaders();
+      List<GA4ColumnHeader> metricColumnHeaders = gaRequest.getColumnHeaders();
       int rowSize = row.getMetricValues().size();
-      int expectedDimensionsCount = gaRequest.getColumnHeaders().getDimensionHeaders().size();
+      int expectedDimensionsCount = gaRequest.getDimensions().getApiNames().size();
       if (row.getDimensionValues().size() < expectedDimensionsCount) {
         LOG.warn("GA4 row has {} dimension values, needs {}\nrow: {}",
             row.getDimensionValues().size(), expectedDimensionsCount, row);
@@ -151,7 +151,7 @@ public abstract class RequestState {
   }
 
   private void storeRowValues(GaRequest gaRequest, ReportRow row) {
-    var metricColumnHeaders = gaRequest.getMetricHeaders();
+    var metricColumnHeaders = gaRequest.getColumnHeaders();
     var metrics = new ApiMetrics(this.context.getStorage());
     // Metric values and headers are matched by position, so the loop relies on processResponseRows
     // having already checked that the two sizes are equal.
@@ -179,7 +179,7 @@ public abstract class RequestState {
     // Rows are keyed by the stream URIs built from the selected dimensions. Several GA4 rows that
     // map to the same key are merged into one result rather than overwriting it.
     String gaUriKey = GA4Utils.collectStreamUris(
-        gaRequest.getColumnHeaders().selectDimensions(row.getDimensionValues()));
+        gaRequest.getDimensions().combineValues(row.getDimensionValues()));
     var dataRow = gaRequest.getResults()
         .computeIfAbsent(gaUriKey, k -> new ApiResults(gaUriKey, metrics));
     var rowMetrics = dataRow.getMetrics();

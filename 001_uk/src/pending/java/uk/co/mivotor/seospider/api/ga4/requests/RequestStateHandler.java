@@ -6,7 +6,7 @@ import uk.co.mivotor.seospider.api.ApiCallback;
 import uk.co.mivotor.seospider.api.FetchMode;
 import uk.co.mivotor.seospider.api.ga4.GA4AccountConfig;
 import uk.co.mivotor.seospider.api.ga4.admin.AdminClient;
-import uk.co.mivotor.seospider.api.ga4.api.data.DataApiClient;
+import uk.co.mivotor.seospider.api.ga4.client.data.DataApiClient;
 import uk.co.mivotor.seospider.api.ga4.service.GA4AccountService;
 
 /**

@@ -214,7 +214,7 @@ public final class AdvancedConfigTab extends ConfigSection {
     }
 
     @Override
-    protected Collection<ConfigEntry> getSubPanes(final CrawlConfigContext context) {
+    protected Collection<ConfigEntry> getEntries(final CrawlConfigContext context) {
         // Beyond the crawl-started condition used above, this tab adds read-only conditions for a
         // paused crawl and a completed crawl.
         return ReadOnlyConditions.withConditions(context,

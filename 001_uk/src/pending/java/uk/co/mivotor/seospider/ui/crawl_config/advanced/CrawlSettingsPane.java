@@ -330,7 +330,7 @@ public final class CrawlSettingsPane extends ConfigSection {
     }, new Observable[] {textArea.textProperty(), crawlLinkedSitemaps.selectedProperty(),
         useSpecifiedSitemaps.selectedProperty()});
 
-    final Node textAreaNode = textArea.getNode();
+    final Node textAreaNode = textArea.updateEnabled();
     textAreaNode.getStyleClass().add("thin-border");
     // The left inset of 24 indents the text area under the "use these sitemaps" checkbox that
     // controls it.

@@ -40,7 +40,7 @@ import uk.co.mivotor.seospider.ui.crawl_config.readonly.conditions.PausedConditi
 import uk.co.mivotor.seospider.ui.crawl_config.readonly.conditions.ReadOnlyConditions;
 import uk.co.mivotor.utils.ui.components.DropDown;
 import uk.co.mivotor.utils.gui.controls.TooltipFactory;
-import uk.co.mivotor.utils.gui.dialogs.alerts.ConfirmDialog;
+import uk.co.mivotor.utils.ui.dialog.alerts.ConfirmDialog;
 import uk.co.mivotor.utils.bg.fx.FxThreads;
 import uk.co.mivotor.utils.settings.Alignment;
 import uk.co.mivotor.utils.settings.ConfigEntry;
@@ -87,7 +87,7 @@ public final class RenderingConfigTab extends ConfigSection {
          this.crawlConfig.setFlattenShadowDomHtml(selected.booleanValue());
          this.updateShadowState(flattenIframe);
       });
-      ShadowToggleRow plainTextRow = new ShadowToggleRow(this.crawlConfig, this.factory, this::show);
+      ShadowToggleRow plainTextRow = new ShadowToggleRow(this.crawlConfig, this.factory, this::reset);
       vbox.getChildren().add(this.factory.checkBox(Messages.translate("configuration.spider.rendering.enable_screenshots.label"), Messages.translate("configuration.spider.rendering.enable_screenshots.tooltip"), this.crawlConfig.getAllowRenderScreenShots(), this.crawlConfig::setAllowRenderScreenShots));
       vbox.getChildren().add(this.factory.checkBox(Messages.translate("configuration.spider.rendering.enable_console_log.label"), Messages.translate("configuration.spider.rendering.enable_console_log.tooltip"), this.crawlConfig.getStoreChromeConsoleLog(), this.crawlConfig::setStoreChromeConsoleLog));
       vbox.getChildren().add(flattenShadow);
@@ -167,7 +167,7 @@ public final class RenderingConfigTab extends ConfigSection {
                   // The dialog shows OK plus a help button. Only the help button opens the
                   // rendering documentation link. Dismissing the dialog or choosing OK does
                   // nothing further.
-                  Optional<ButtonType> choice = ConfirmDialog.confirm(owner, title, message, new ButtonType[]{ButtonType.OK, tellMeMore});
+                  Optional<ButtonType> choice = ConfirmDialog.show(owner, title, message, new ButtonType[]{ButtonType.OK, tellMeMore});
                   if (choice.isPresent() && choice.get() == tellMeMore) {
                      BrowserLauncher.openUrl(ConfigLinks.rendering);
                   }
@@ -208,7 +208,7 @@ public final class RenderingConfigTab extends ConfigSection {
    }
 
    @Override
-   protected final Collection<ConfigEntry> getDependencies(CrawlConfigContext context) {
+   protected final Collection<ConfigEntry> getEntries(CrawlConfigContext context) {
       return ReadOnlyConditions.withConditions(context, new PausedCondition(context), new CrawlCompletedCondition(context));
    }
 

@@ -185,7 +185,7 @@ public final class UrlPathLimitsPane extends ConfigSection {
 
         HBox buttonRow = new ButtonRowBuilder()
                 .addLeft(deleteAll).addRight(add)
-                .setPadding2(new Insets(5))
+                .setPadding(new Insets(5))
                 .setEmbedded()
                 .setBordered()
                 .build();

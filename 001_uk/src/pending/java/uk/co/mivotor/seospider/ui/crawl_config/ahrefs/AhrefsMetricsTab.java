@@ -19,7 +19,7 @@ import uk.co.mivotor.seospider.api.ahrefs.CostTable;
 import uk.co.mivotor.seospider.api.ahrefs.models.AhrefsMode;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.ui.crawl_config.CrawlConfigContext;
-import uk.co.mivotor.seospider.ui.crawl_config.api.ApiTab;
+import uk.co.mivotor.seospider.ui.crawl_config.api.MetricsConfigTab;
 import uk.co.mivotor.seospider.ui.treetable.DisableableTreeItem;
 import uk.co.mivotor.utils.bg.fx.controls.TextFlows;
 import uk.co.mivotor.utils.utils.NumberFormat;
@@ -28,7 +28,7 @@ import uk.co.mivotor.utils.utils.NumberFormat;
  * Ahrefs metric picker. The footer estimates how many URLs the current metric selection can cover
  * within the limit held by limitProperty.
  */
-public final class AhrefsMetricsTab extends ApiTab {
+public final class AhrefsMetricsTab extends MetricsConfigTab {
 
     private static final String METRICS_INTRO = Messages.translate("configuration.ahrefs.metrics.intro", "https://docs.ahrefs.com/api/reference/batch-analysis/post-batch-analysis");
     private static final String ALL_METRIC_GROUPS_TEXT = Messages.translate("configuration.ahrefs.metrics.all_metric_groups");
@@ -45,26 +45,26 @@ public final class AhrefsMetricsTab extends ApiTab {
     }
 
     @Override
-    protected void addListeners() {
+    protected void onBuilt() {
         // totalCount is only set from this listener, so estimates stay 0 until the limit property
         // first changes.
         limitProperty.addListener((observable, oldValue, newValue) -> {
             totalCount = newValue.intValue();
-            updateFooter();
+            updateApiUsage();
         });
     }
 
     @Override
-    protected Node getHeaderNode() {
+    protected Node createHeader() {
         return null;
     }
 
     @Override
-    protected String buildFooter() {
+    protected String getApiUsageKey() {
         // Selected metrics are grouped per request level, so each cost below is counted once per
         // group, not once per metric. With nothing selected the footer is hidden.
         final Set<AhrefsMetricsItem> items = AhrefsMetricsItem.groupByRequestLevel(config.getPublishedMetrics());
-        footerLabel.setVisible(!items.isEmpty());
+        apiUsageText.setVisible(!items.isEmpty());
 
         // Counts groups whose Ahrefs mode is EXACT. The cost sum below matches on the API name of
         // the EXACT URL mode instead.
@@ -100,7 +100,7 @@ public final class AhrefsMetricsTab extends ApiTab {
     }
 
     @Override
-    protected DisableableTreeItem<MetricCheckboxData> buildMetricTree() {
+    protected DisableableTreeItem<MetricCheckboxData> createTreeModel() {
         // Root node covering every URL mode group. Each mode gets one child, holding only
         // non-deprecated metrics of that request level.
         DisableableTreeItem<MetricCheckboxData> topItem = MetricCheckboxFactory.createCheckbox(ALL_METRIC_GROUPS_TEXT, null, false, true);
@@ -134,7 +134,7 @@ public final class AhrefsMetricsTab extends ApiTab {
     }
 
     @Override
-    protected ListChangeListener<TreeItem<MetricCheckboxData>> createSelectionListener() {
+    protected ListChangeListener<TreeItem<MetricCheckboxData>> createCheckListener() {
         return new MetricSelectionListener(this);
     }
 

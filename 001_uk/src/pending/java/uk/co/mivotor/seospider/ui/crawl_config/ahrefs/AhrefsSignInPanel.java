@@ -42,8 +42,8 @@ import uk.co.mivotor.utils.bg.controls.ButtonRowBuilder;
 import uk.co.mivotor.utils.bg.controls.AlertType;
 import uk.co.mivotor.utils.bg.fx.FxThreads;
 import uk.co.mivotor.utils.bg.fx.controls.BorderWrapper;
-import uk.co.mivotor.utils.bg.dialog.alert.AlertDialogs;
-import uk.co.mivotor.utils.bg.dialog.progress.ProgressDialogBuilder;
+import uk.co.mivotor.utils.ui.dialog.alerts.AlertDialogs;
+import uk.co.mivotor.utils.dialog.progress.ProgressDialogBuilder;
 import uk.co.mivotor.utils.oauth.OAuthClient;
 import uk.co.mivotor.utils.oauth.OAuthConfigProvider;
 import uk.co.mivotor.utils.progress.Action;
@@ -113,7 +113,7 @@ public final class AhrefsSignInPanel extends AbstractApiAccountPane implements O
 				final var authURLTextField = new TextField(authUrl); // String url
 				authURLTextField.setEditable(false);
 
-				var copyButton = new ButtonBuilder().graphic(FontAwesome.Glyph.COPY).eventHandler((Action) () -> {
+				var copyButton = new ButtonBuilder().graphic(FontAwesome.Glyph.COPY).eventHandler(() -> {
 					ClipboardUtils.copyToClipboard(authUrl);
 				}).build();
 
@@ -170,7 +170,7 @@ public final class AhrefsSignInPanel extends AbstractApiAccountPane implements O
 		this.signInView = imageButton;
 
 		// Sign-out starts disabled when no access token is stored.
-		signOutButton = new ButtonBuilder().text(Messages.translate("oauth.remove")).id("ahrefs-signout").tooltip(Messages.translate("configuration.ahrefs.remove.tooltip")).eventHandler((Action) () -> signOut()).disabled(!ahrefsApi2.hasAccessToken()).build();
+		signOutButton = new ButtonBuilder().text(Messages.translate("oauth.remove")).id("ahrefs-signout").tooltip(Messages.translate("configuration.ahrefs.remove.tooltip")).eventHandler(() -> signOut()).disabled(!ahrefsApi2.hasAccessToken()).build();
 
 		// When already connected, usage is read at construction and rendered on the FX thread.
 		// Results other than AhrefsUsageResult are ignored.
@@ -338,7 +338,7 @@ public final class AhrefsSignInPanel extends AbstractApiAccountPane implements O
 			LOG4.warn("Error occurred during OAuth flow", throwable);
 
 			Platform.runLater(() -> {
-				final var errorDialog = AlertDialogs.create(FxThreads.findOwnerWindow(signInView),
+				final var errorDialog = AlertDialogs.builder(FxThreads.findOwnerWindow(signInView),
 						Messages.translate("oauth.error.title"),
 						Messages.translate("oauth.error.message", throwable.getMessage())).build();
 

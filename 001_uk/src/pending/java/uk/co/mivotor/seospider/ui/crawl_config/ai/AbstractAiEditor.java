@@ -61,7 +61,7 @@ abstract class AbstractAiEditor<I extends AiInfo<I>> implements AiConfigPanel {
 		Action duplicateAction = () -> duplicate.accept(t);
 		Button duplicateButton = new ButtonBuilder()
 				.graphic(FontAwesome.Glyph.COPY)
-				.eventHandler(duplicateAction)
+				.eventHandler(duplicateAction::call)
 				.styleClass("configuration_ai_duplicate")
 				.build();
 		// Duplicate is disabled while the entry is invalid; delete and save as preset are not.

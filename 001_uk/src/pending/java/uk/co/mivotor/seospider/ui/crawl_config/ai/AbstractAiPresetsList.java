@@ -53,8 +53,8 @@ public abstract class AbstractAiPresetsList<T extends AbstractAiInfo<T>> extends
 	protected AbstractAiPresetsList(Node ownerNode, AnalyticsTracker presetId, String saveDirName, SpiderConfigPersistableState persistableState,
 		CrawlSessionResults results, Consumer<List<T>> action, Class<T> presetType)
 	{
-		super(ownerNode, presetId, results.getSpiderConfig().getVersionInfo().getDisplayConfig(), action,
-			new AiPresetList<>(results.getSpiderConfig().getProxyConfig().getPresetsDirectory(), presetKey(saveDirName), presetType));
+		super(ownerNode, presetId, results.getSpiderConfig().getExcludeConfig().getDisplayConfig(), action,
+			new AiPresetList<>(results.getSpiderConfig().getExcludeConfig().getPresetsDirectory(), presetKey(saveDirName), presetType));
 		this.persistableState = persistableState;
 		this.results = results;
 	}

@@ -1,12 +1,10 @@
 package uk.co.mivotor.seospider.ui.crawl_config.ai;
 
 import static uk.co.mivotor.seospider.i18n.Messages.translate;
-import static uk.co.mivotor.utils.fx.dialogs.alerts.ErrorDialogs.showError;
-import static uk.co.mivotor.utils.fx.dialogs.alerts.InfoDialogs.showInfo;
-import static uk.co.mivotor.utils.fx.scene.SceneUtils.findOwnerWindow;
-import static uk.co.mivotor.utils.fx.scene.nodes.TextBoxes.createTextBox;
+import static uk.co.mivotor.utils.bg.fx.FxThreads.findOwnerWindow;
+import static uk.co.mivotor.utils.bg.fx.controls.Placeholders.createTextBox;
 import static uk.co.mivotor.utils.bg.fx.controls.TextFlows.newTextFlow;
-import static uk.co.mivotor.utils.text.UniqueNames.uniqueName;
+import static uk.co.mivotor.utils.text.TextUtils2.uniqueName;
 
 import java.io.IOException;
 import java.util.Iterator;
@@ -34,6 +32,8 @@ import org.controlsfx.glyphfont.FontAwesome;
 import seo.spider.config.SpiderConfigPersistableState;
 import seo.spider.config.ai.AbstractAiConfig;
 import seo.spider.config.ai.AbstractAiInfo;
+import uk.co.mivotor.utils.ui.dialog.alerts.ButtonDialog;
+import uk.co.mivotor.utils.ui.dialogs.alerts.BasicAlertType;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.ui.crawl_config.ConfigSection;
 import uk.co.mivotor.seospider.ui.crawl_config.CrawlConfigContext;
@@ -160,7 +160,7 @@ public abstract class AbstractAiPresetsPane<
         rebuildRows();
     }
 
-    @Override protected final void onConfigChanged(final SpiderConfigPersistableState persistedState) {
+    @Override protected final void applyState(final SpiderConfigPersistableState persistedState) {
         rebuildRows();
     }
 
@@ -179,7 +179,7 @@ public abstract class AbstractAiPresetsPane<
         } else {
             String title = UiStrings.translate("presets_list.presets.max_size_warning.title", getMaxPrompts());
             String message = UiStrings.translate("presets_list.presets.max_size_warning.message", getMaxPrompts());
-            showError(findOwnerWindow(listView), title, message);
+            ButtonDialog.create(BasicAlertType.ERROR, findOwnerWindow(listView), title, message).showAndWait();
         }
         // Runs even when the add was refused, which just rewrites the unchanged list.
         rebuildRows();
@@ -219,9 +219,9 @@ public abstract class AbstractAiPresetsPane<
         AiPresetList<I> presets = getPresets();
         try {
             presets.saveNew(p.getInfo());
-            showInfo(findOwnerWindow(listView), UiStrings.translate("presets_list.save_preset.title"), UiStrings.translate("presets_list.save_preset.msg"));
+            ButtonDialog.create(BasicAlertType.INFO, findOwnerWindow(listView), UiStrings.translate("presets_list.save_preset.title"), UiStrings.translate("presets_list.save_preset.msg")).showAndWait();
         } catch (IOException e) {
-            showError(findOwnerWindow(listView), UiStrings.translate("presets_list.save_dialog.error"), e.getLocalizedMessage());
+            ButtonDialog.create(BasicAlertType.ERROR, findOwnerWindow(listView), UiStrings.translate("presets_list.save_dialog.error"), e.getLocalizedMessage()).showAndWait();
         }
     }
 
@@ -278,7 +278,7 @@ public abstract class AbstractAiPresetsPane<
         HBox buttonRow = new ButtonRowBuilder()
             .addLeft(deleteAll)
             .addRight(addFromLibrary, addPrompt)
-            .setPadding2(new Insets(5))
+            .setPadding(new Insets(5))
             .setEmbedded()
             .setBordered()
             .build();

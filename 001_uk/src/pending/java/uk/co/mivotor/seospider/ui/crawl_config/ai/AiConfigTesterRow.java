@@ -1,8 +1,8 @@
 package uk.co.mivotor.seospider.ui.crawl_config.ai;
 
 import static uk.co.mivotor.seospider.i18n.Messages.translate;
-import static uk.co.mivotor.utils.fx.icons.IconType.PLAY;
-import static uk.co.mivotor.utils.fx.icons.Icons.iconOf;
+import static uk.co.mivotor.utils.icons.Icon.PLAY;
+import static uk.co.mivotor.utils.icons.IconFonts.iconOfSize;
 
 import java.util.Collections;
 import java.util.Objects;
@@ -79,7 +79,7 @@ public final class AiConfigTesterRow {
 		final Action runAction = owner::runTest;
 
 		modeToggle = new ButtonBuilder()
-				.graphic(iconOf(PLAY, ToolbarIconSize.SMALL))
+				.graphic(iconOfSize(PLAY, ToolbarIconSize.SMALL))
 				.tooltip(translate("configuration.ai.tester.button.tooltip"))
 				.eventHandler(runAction)
 				.id("configuration_ai_config_row_run_button")

@@ -32,7 +32,7 @@ import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ExpandableTextField;
 import uk.co.mivotor.utils.dialog.DialogBuilder;
-import uk.co.mivotor.utils.ui.dialog.alert.AlertDialogs2;
+import uk.co.mivotor.utils.ui.dialog.alerts.AlertDialogs2;
 import uk.co.mivotor.utils.bg.fx.FxThreads;
 import uk.co.mivotor.utils.bg.fx.controls.Spacers;
 
@@ -171,7 +171,7 @@ final class AiModelNamePicker extends ExpandableTextField {
 				configView.validate();
 			} catch (NumberFormatException numberFormatException) {
 				event.consume();
-				AlertDialogs2.error(FxThreads.findOwnerWindow(configView.getNode()),
+				AlertDialogs2.builder(FxThreads.findOwnerWindow(configView.getNode()),
 						Messages.translate("ai.model_parameter.config_window.invalid_number"),
 						numberFormatException.getLocalizedMessage()).build();
 			}

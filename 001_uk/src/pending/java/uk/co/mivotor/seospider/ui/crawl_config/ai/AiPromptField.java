@@ -39,7 +39,7 @@ import uk.co.mivotor.utils.bg.controls.InfoBox;
 import uk.co.mivotor.utils.fx.controls.InfoBoxType;
 import uk.co.mivotor.utils.dialog.DialogBuilder;
 import uk.co.mivotor.utils.dialog.DialogWrapper;
-import uk.co.mivotor.utils.fx.dialog.alerts.AlertDialogs;
+import uk.co.mivotor.utils.ui.dialog.alerts.AlertDialogs;
 import uk.co.mivotor.utils.theme.Theme;
 import uk.co.mivotor.utils.progress.Action;
 import uk.co.mivotor.utils.utils.AppDirs;
@@ -176,7 +176,7 @@ final class AiPromptField<T extends AiInfo<T>> extends ExpandableTextField {
 					updatedInfo.getContentType() != AiContentType.IMAGE &&
 					AiPromptValidator.getTargets(updatedInfo).isEmpty()) {
 
-				AlertDialogs.show(
+				AlertDialogs.showAndWait(
 						lookupById(aceEditor.getNode()),
 						translate("configuration.ai.prompt_dialog.invalid_advanced_prompt.header"),
 						translate("configuration.ai.prompt_dialog.invalid_advanced_prompt.msg"));

@@ -11,7 +11,7 @@ import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.DataChecks;
 import uk.co.mivotor.seospider.data.PageRecord;
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.ui.dialogs.alerts.AlertDialogs2;
+import uk.co.mivotor.utils.ui.dialog.alerts.AlertDialogs2;
 import uk.co.mivotor.utils.bg.fx.FxThreads;
 import uk.co.mivotor.utils.utils.AbstractCancellableTask;
 import uk.co.mivotor.utils.utils.ValidationResult;
@@ -67,7 +67,7 @@ final class AiPromptTestTask extends AbstractCancellableTask
             // "Not Found" gives "HTTP/1.1 404 - Not Found".
             if (!DataChecks.hasResponse((PageRecord) result)) {
                 String respMessage = message + result.getStatusLine();
-                final var statusText = result.getStatusText();
+                final var statusText = result.getLang();
 
                 if ((statusText != null) && !statusText.isBlank()) {
                     respMessage += " - " + statusText;
@@ -121,7 +121,7 @@ final class AiPromptTestTask extends AbstractCancellableTask
 
             final var parent = FxThreads.findOwnerWindow(tester.root);
 
-            AlertDialogs2.showWarning(parent, Messages.translate("configuration.ai.tester.warning_dialog.title"), message);
+            AlertDialogs2.showAndWait(parent, Messages.translate("configuration.ai.tester.warning_dialog.title"), message);
             tester.contentArea.hideBusy();
             restoreControls();
         });

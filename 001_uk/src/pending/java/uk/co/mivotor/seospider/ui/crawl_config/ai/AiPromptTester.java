@@ -48,8 +48,8 @@ import uk.co.mivotor.utils.icons.ToolbarIconSize;
 import uk.co.mivotor.utils.theme.Theme;
 import uk.co.mivotor.utils.url.SfUri;
 import uk.co.mivotor.utils.utils.CancellableExecutor;
-import uk.co.mivotor.utils.webview.HtmlView;
-import uk.co.mivotor.utils.webview.HtmlViewFactory;
+import uk.co.mivotor.utils.browser.HtmlView;
+import uk.co.mivotor.utils.browser.HtmlViewFactory;
 
 /**
  * UI tool used for testing AI model prompts and parameters with pre-configured or custom URLs.
@@ -118,9 +118,9 @@ public final class AiPromptTester<T extends AiInfo<T>> {
 
 		responseView.reset();
 		// This crawl store stays open for the whole dialog and is closed in the result handler.
-		crawlStore = new CrawlStore(results.getSettings(), results.getSpiderConfig().getVersionInfo());
+		crawlStore = new CrawlStore(results.getSettings(), results.getSpiderConfig().getExcludeConfig());
 
-		config = results.getSpiderConfig().getVersionInfo();
+		config = results.getSpiderConfig().getExcludeConfig();
 		addressBar = new AddressBar(config.getDisplayConfig().getPromptHistory());
 		// Sets the text quietly so the last URL is restored without triggering the address bar's
 		// own change handling.
@@ -322,7 +322,7 @@ public final class AiPromptTester<T extends AiInfo<T>> {
 			}
 		} catch (MalformedURLException | URISyntaxException | IllegalArgumentException e) {
 			log.warn("Bad URL given '{}'", url, e);
-			AlertDialogs.showError(
+			AlertDialogs.showAndWait(
 				FxThreads.findOwnerWindow(root),
 				Messages.translate("dialog.invalidurl.title"),
 				Messages.translate("mode.spider.invalidurlerror.message")

@@ -4,9 +4,9 @@ import uk.co.mivotor.seospider.api.AbstractApiConnector;
 import uk.co.mivotor.seospider.api.anthropic.AnthropicAiProvider;
 import uk.co.mivotor.seospider.ui.crawl_config.CrawlConfigContext;
 import uk.co.mivotor.seospider.ui.crawl_config.api.AbstractApiAccountPane;
-import uk.co.mivotor.seospider.ui.crawl_config.api.AbstractApiConfigSection;
+import uk.co.mivotor.seospider.ui.crawl_config.api.AccountConfigTab;
 
-public final class AnthropicAccountPane extends AbstractApiConfigSection {
+public final class AnthropicAccountPane extends AccountConfigTab<AbstractApiConnector> {
 
 	private final AnthropicAccountPanel accountForm;
 
@@ -16,7 +16,7 @@ public final class AnthropicAccountPane extends AbstractApiConfigSection {
 	}
 
 	@Override
-	protected final AbstractApiAccountPane createAccountPane(AbstractApiConnector api) {
+	protected final AbstractApiAccountPane createAccountView(AbstractApiConnector api) {
 		// The cast adds nothing here; the panel is built in the constructor and returned as is.
 		AnthropicAiProvider anthropic = (AnthropicAiProvider) api;
 		return this.accountForm;

@@ -35,7 +35,7 @@ public final class AnthropicConfigPane extends AbstractAiPresetsPane
 			PRESET_LIMIT);
 		this.config = parentPane.getPersistableState().getAnthropicConfig();
 		// The supplier is lazy, so it reads the proxy config each time it is called.
-		this.apiKeySupplier = () -> AnthropicAiProvider.getApiUrl(parentPane.getConfig().getProxyConfig());
+		this.apiKeySupplier = () -> AnthropicAiProvider.getApiUrl(parentPane.getConfig().getExcludeConfig());
 	}
 
 	@Override
@@ -67,7 +67,7 @@ public final class AnthropicConfigPane extends AbstractAiPresetsPane
 	protected AiPresetList<AnthropicInfo> getPresets()
 	{
 		// Anthropic presets are stored under ai_presets/anthropic_presets.
-		return new AiPresetList<>(parentPane.getContext().getSpiderConfig().getProxyConfig().getPresetsDirectory(),
+		return new AiPresetList<>(parentPane.getContext().getSpiderConfig().getExcludeConfig().getPresetsDirectory(),
 			AbstractAiPresetsList.presetKey("anthropic_presets"), AnthropicInfo.class);
 	}
 

@@ -5,9 +5,9 @@ import uk.co.mivotor.seospider.api.AbstractApiConnector;
 import uk.co.mivotor.seospider.api.gemini.GeminiProvider;
 import uk.co.mivotor.seospider.ui.crawl_config.CrawlConfigContext;
 import uk.co.mivotor.seospider.ui.crawl_config.api.AbstractApiAccountPane;
-import uk.co.mivotor.seospider.ui.crawl_config.api.AbstractApiConfigSection;
+import uk.co.mivotor.seospider.ui.crawl_config.api.AccountConfigTab;
 
-public final class GeminiAccountPane extends AbstractApiConfigSection {
+public final class GeminiAccountPane extends AccountConfigTab<AbstractApiConnector> {
 
 	private final GeminiAccountPanel accountForm;
 
@@ -17,12 +17,12 @@ public final class GeminiAccountPane extends AbstractApiConfigSection {
 	}
 
 	@Override
-	protected final void onShow() {
+	protected final void onActivate() {
 		this.updateAccount();
 	}
 
 	@Override
-	protected final void onSave(SpiderConfigPersistableState pState) {
+	protected final void applyState(SpiderConfigPersistableState pState) {
 		this.updateAccount();
 	}
 
@@ -31,11 +31,11 @@ public final class GeminiAccountPane extends AbstractApiConfigSection {
 	 * when it is saved.
 	 */
 	private void updateAccount() {
-		this.accountForm.setModelName(((GeminiProvider) this.api).getModelName());
+		this.accountForm.setModelName(((GeminiProvider) this.account).getModelName());
 	}
 
 	@Override
-	protected final AbstractApiAccountPane createAccountPane(AbstractApiConnector api) {
+	protected final AbstractApiAccountPane createAccountView(AbstractApiConnector api) {
 		// The panel is built in the constructor and returned as is; the argument is only cast.
 		GeminiProvider gemini = (GeminiProvider) api;
 		return this.accountForm;

@@ -32,7 +32,7 @@ public final class GeminiAccountPanel extends AbstractApiAccountPane {
 		keyField.getField().setText(this.gemini.getApiKey());
 		// Each edit is written straight to the provider, without waiting for connect.
 		keyField.getField().textProperty().addListener((ChangeListener<String>) (observable, oldValue, newValue) -> {
-			this.gemini.setApiKey(newValue);
+			this.gemini.setSecretKey(newValue);
 			onKeyChanged(newValue);
 		});
 

@@ -39,7 +39,7 @@ public final class GeminiConfigPane extends AbstractAiPresetsPane
 		config = parentPane.getPersistableState().getGeminiConfig();
 		// The supplier is lazy, so it reads the proxy config when it is called, not when the pane
 		// is built.
-		apiKeySupplier = () -> GeminiProvider.getModelId(parentPane.getConfig().getProxyConfig());
+		apiKeySupplier = () -> GeminiProvider.getModelId(parentPane.getConfig().getExcludeConfig());
 	}
 
 	@Override
@@ -70,7 +70,7 @@ public final class GeminiConfigPane extends AbstractAiPresetsPane
 	@Override
 	protected AiPresetList<GeminiInfo> getPresets()
 	{
-		return new AiPresetList<>(parentPane.getContext().getSpiderConfig().getProxyConfig().getPresetsDirectory(),
+		return new AiPresetList<>(parentPane.getContext().getSpiderConfig().getExcludeConfig().getPresetsDirectory(),
 			AbstractAiPresetsList.presetKey("gemini_presets"), GeminiInfo.class);
 	}
 

@@ -8,8 +8,8 @@ import seo.spider.config.SystemLevelConfig;
 import seo.spider.net.HttpHeader;
 
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.seospider.ui.crawl_config.custom.headers.AbstractHeaderEditor;
-import uk.co.mivotor.seospider.ui.crawl_config.custom.headers.HeaderRow;
+import uk.co.mivotor.seospider.ui.crawl_config.custom.httpheaders.HttpHeaderListPane;
+import uk.co.mivotor.seospider.ui.crawl_config.custom.httpheaders.HttpHeaderRow;
 import uk.co.mivotor.utils.bg.controls.AlertType;
 import uk.co.mivotor.utils.bg.controls.InfoBox;
 import uk.co.mivotor.utils.settings.PropertyBinder;
@@ -18,7 +18,7 @@ import uk.co.mivotor.utils.settings.PropertyBinder;
  * Header editor for the OpenAI advanced config. It reads and writes headers on
  * config.getOpenAiAdvancedConfig() each time, never through a cached copy.
  */
-final class HttpHeadersConfigPane extends AbstractHeaderEditor
+final class HttpHeadersConfigPane extends HttpHeaderListPane
 {
 	private final SystemLevelConfig config;
 	private final PropertyBinder headerModel;
@@ -31,24 +31,24 @@ final class HttpHeadersConfigPane extends AbstractHeaderEditor
 	}
 
 	@Override
-	protected void refresh()
+	protected void markDirty()
 	{
 	}
 
 	@Override
-	protected void clearHeaders()
+	protected void resetToDefault()
 	{
 		config.getOpenAiAdvancedConfig().clear();
 	}
 
 	@Override
-	protected void setHeaders(List<HttpHeader> cookies)
+	protected void saveHeaders(List<HttpHeader> cookies)
 	{
 		config.getOpenAiAdvancedConfig().setHeaders(cookies);
 	}
 
 	@Override
-	protected List<HeaderRow> getHeaderRows()
+	protected List<HttpHeaderRow> createRows()
 	{
 		// The rows are rebuilt from the stored headers on every call, so an empty header list
 		// gives no rows.
@@ -56,7 +56,7 @@ final class HttpHeadersConfigPane extends AbstractHeaderEditor
 	}
 
 	@Override
-	protected PropertyBinder getHeaderModel()
+	protected PropertyBinder getConfig()
 	{
 		return headerModel;
 	}

@@ -31,7 +31,7 @@ public final class OllamaAdvancedConfigPane extends ConfigSection
 	public OllamaAdvancedConfigPane(CrawlConfigContext context)
 	{
 		super(context, "configuration.ollama.advanced.title", "configuration.ollama.advanced.intro");
-		OllamaAiAdvancedConfig advancedConfig = parentPane.getConfig().getVersionInfo().getOllamaAiAdvancedConfig();
+		OllamaAiAdvancedConfig advancedConfig = parentPane.getConfig().getExcludeConfig().getOllamaAiAdvancedConfig();
 
 		// These fields are built once in the constructor and reused by createContent, so
 		// rebuilding the view does not create new field instances. The last argument is the value
@@ -60,7 +60,7 @@ public final class OllamaAdvancedConfigPane extends ConfigSection
 		// The config is fetched again here instead of being kept from the constructor. The prompt
 		// editor and timeout spinner are therefore built fresh on each call, bound to whatever
 		// config object is current at that moment.
-		OllamaAiAdvancedConfig advancedConfig = parentPane.getConfig().getVersionInfo().getOllamaAiAdvancedConfig();
+		OllamaAiAdvancedConfig advancedConfig = parentPane.getConfig().getExcludeConfig().getOllamaAiAdvancedConfig();
 		vbox.getChildren().addAll(
 			serverUrlField,
 			new SystemPromptEditor(TITLE, Messages.translate("configuration.ai.advanced.system_prompt"), "configuration_ai_system_prompt_field",

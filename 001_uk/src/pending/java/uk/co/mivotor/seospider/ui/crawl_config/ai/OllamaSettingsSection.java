@@ -4,12 +4,12 @@ import uk.co.mivotor.seospider.api.AbstractApiConnector;
 import uk.co.mivotor.seospider.api.ollama.OllamaProvider;
 import uk.co.mivotor.seospider.ui.crawl_config.CrawlConfigContext;
 import uk.co.mivotor.seospider.ui.crawl_config.api.AbstractApiAccountPane;
-import uk.co.mivotor.seospider.ui.crawl_config.api.ApiAccountPanel;
+import uk.co.mivotor.seospider.ui.crawl_config.api.AccountConfigTab;
 
 /**
  * Account page for Ollama.
  */
-public final class OllamaSettingsSection extends AbstractApiAccountPane {
+public final class OllamaSettingsSection extends AccountConfigTab<AbstractApiConnector> {
 
     private final OllamaAccountPanel accountPanel;
 
@@ -22,7 +22,7 @@ public final class OllamaSettingsSection extends AbstractApiAccountPane {
         accountPanel = new OllamaAccountPanel(provider, onConfirm);
     }
 
-    @Override protected final ApiAccountPanel bindAutoConnect(AbstractApiConnector connector) {
+    @Override protected final AbstractApiAccountPane createAccountView(AbstractApiConnector connector) {
         // The connector is cast to OllamaProvider, so a different connector type throws
         // ClassCastException here.
         OllamaProvider ollamaProvider = (OllamaProvider) connector;

@@ -6,16 +6,16 @@ import uk.co.mivotor.seospider.api.AbstractApiConnector;
 import uk.co.mivotor.seospider.api.openai.OpenAiIntegration;
 import uk.co.mivotor.seospider.ui.crawl_config.CrawlConfigContext;
 import uk.co.mivotor.seospider.ui.crawl_config.api.AbstractApiAccountPane;
-import uk.co.mivotor.seospider.ui.crawl_config.api.AbstractApiConfigPane;
+import uk.co.mivotor.seospider.ui.crawl_config.api.AccountConfigTab;
 
 /**
  * OpenAI account settings. Both validating and loading settings refresh the account panel from the
  * model the integration currently has selected.
  */
-public final class OpenAiConfigPane extends AbstractApiConfigPane
+public final class OpenAiConfigPane extends AccountConfigTab<AbstractApiConnector>
 {
 	/**
-	 * A single account panel is created in the constructor. createAccountPanel returns that same
+	 * A single account panel is created in the constructor. createAccountView returns that same
 	 * instance, so the updates reach the panel that is actually shown.
 	 */
 	private final OpenAiKeyPane accountPanel;
@@ -27,13 +27,13 @@ public final class OpenAiConfigPane extends AbstractApiConfigPane
 	}
 
 	@Override
-	protected void onValidate()
+	protected void onActivate()
 	{
 		updateConnection();
 	}
 
 	@Override
-	protected void onSettingsLoaded(SpiderConfigPersistableState persistableState)
+	protected void applyState(SpiderConfigPersistableState persistableState)
 	{
 		updateConnection();
 	}
@@ -41,11 +41,11 @@ public final class OpenAiConfigPane extends AbstractApiConfigPane
 	private void updateConnection()
 	{
 		// The cast is sound because the constructor only accepts an OpenAiIntegration.
-		accountPanel.updateCheckbox(((OpenAiIntegration)api).getSelectedModel());
+		accountPanel.updateCheckbox(((OpenAiIntegration)account).getSelectedModel());
 	}
 
 	@Override
-	protected AbstractApiAccountPane createAccountPanel(AbstractApiConnector api)
+	protected AbstractApiAccountPane createAccountView(AbstractApiConnector api)
 	{
 		return accountPanel;
 	}

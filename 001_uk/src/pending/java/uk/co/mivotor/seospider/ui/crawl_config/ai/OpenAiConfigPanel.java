@@ -71,14 +71,14 @@ public final class OpenAiConfigPanel extends AbstractAiPresetsPane {
 	protected final AiPresetList<OpenAiInfo> getPresets() {
 		// Presets are stored under the user's preset directory, keyed by "openai_presets".
 		return new AiPresetList<>(
-				parentPane.getAppContext().getUserPreferences().getPresetStore().getPresetsDirectory(),
+				parentPane.getContext().getSpiderConfig().getExcludeConfig().getPresetsDirectory(),
 				AiConfigTester.storageKey("openai_presets"),
 				OpenAiInfo.class);
 	}
 
 	@Override
 	protected final AiConfigTester presetListFor(final Button runButton) {
-		return new OpenAiConfigTester(runButton, this::showTestResults, apiKeySupplier, parentPane.getPersistableState(), parentPane.getAppContext(), this);
+		return new OpenAiConfigTester(runButton, this::showTestResults, apiKeySupplier, parentPane.getPersistableState(), parentPane.getContext(), this);
 	}
 
 	/**
@@ -104,7 +104,7 @@ public final class OpenAiConfigPanel extends AbstractAiPresetsPane {
 				(OpenAiInfo) info,
 				apiKeySupplier,
 				parentPane.getPersistableState(),
-				parentPane.getAppContext(),
+				parentPane.getContext(),
 				this::removeEditor,
 				this::duplicateEditor,
 				this::editorChanged,

@@ -35,7 +35,7 @@ import uk.co.mivotor.utils.bg.controls.InfoBox;
 import uk.co.mivotor.utils.bg.fx.FxThreads;
 import uk.co.mivotor.utils.bg.fx.controls.Spacers;
 import uk.co.mivotor.utils.bg.fx.controls.TextFlows;
-import uk.co.mivotor.utils.gui.dialog.alert.AlertDialogs;
+import uk.co.mivotor.utils.ui.dialog.alerts.AlertDialogs;
 import uk.co.mivotor.utils.dialog.progress.ProgressDialog;
 import uk.co.mivotor.utils.icons.IconFactory;
 import uk.co.mivotor.utils.utils.Progress;
@@ -66,7 +66,7 @@ public abstract class AbstractApiAccountPane {
     private final BorderPane layout = new BorderPane();
 
     protected AbstractApiAccountPane(final String infoText, final AbstractApiConnector api) {
-        statusLog = new AnalyticsTracker(api.getConfig().getName() + " Account Pane");
+        statusLog = new AnalyticsTracker(api.getProvider().getName() + " Account Pane");
         // Runs before the api field is set, which is safe here because it only touches the layout.
         showInfo(infoText);
 
@@ -147,7 +147,7 @@ public abstract class AbstractApiAccountPane {
         contentNode.setDisable(api.isConnected());
 
         if (api.isConnected()) {
-            LOG.info(() -> api.getConfig() + " Connected");
+            LOG.info(() -> api.getProvider() + " Connected");
             connectButton.setText(Messages.translate("api.button.disconnect"));
             connectButton.setGraphic(timesIcon.get());
             statusTextLabel.setText(Messages.translate("api.label.connected"));
@@ -155,7 +155,7 @@ public abstract class AbstractApiAccountPane {
             // duplicates; remove on disconnect clears only one occurrence.
             statusBox.getStyleClass().add("connected");
         } else {
-            LOG.info(() -> api.getConfig() + " Disconnected");
+            LOG.info(() -> api.getProvider() + " Disconnected");
             connectButton.setText(Messages.translate("api.button.connect"));
             connectButton.setGraphic(plugIcon.get());
             statusTextLabel.setText(Messages.translate("api.label.disconnected"));
@@ -186,10 +186,10 @@ public abstract class AbstractApiAccountPane {
      * to setBusy.
      */
     private void bindAutoConnect(final AbstractApiConnector api) {
-        autoConnectCheckBox.setSelected(api.isAutoConnectEnabled());
+        autoConnectCheckBox.setSelected(api.isActive());
         autoConnectCheckBox.selectedProperty().addListener((InvalidationListener) observable -> {
             statusLog.track(() -> "Set Auto Connect on Start: %s".formatted(autoConnectCheckBox.isSelected()));
-            api.setBusy(autoConnectCheckBox.isSelected());
+            api.setRunning(autoConnectCheckBox.isSelected());
         });
     }
 
@@ -204,7 +204,7 @@ public abstract class AbstractApiAccountPane {
             final TextArea errorArea;
             (errorArea = new TextArea(error)).setEditable(false);
             errorArea.setWrapText(true);
-            AlertDialogs.create(FxThreads.findOwnerWindow(statusBox), Messages.translate("api.error.connectfailed.title"), Messages.translate("api.error.connectfailed")).setContent(errorArea).show();
+            AlertDialogs.builder(FxThreads.findOwnerWindow(statusBox), Messages.translate("api.error.connectfailed.title"), Messages.translate("api.error.connectfailed")).expandableContent(errorArea).show();
         }
     }
 
@@ -227,7 +227,7 @@ public abstract class AbstractApiAccountPane {
         } else {
             statusLog.track("Connect");
             connecting.set(true);
-            progressDialog = new ProgressDialog(FxThreads.findOwnerWindow(statusBox), Messages.translate("api.progress.connecting.title", api.getConfig()));
+            progressDialog = new ProgressDialog(FxThreads.findOwnerWindow(statusBox), Messages.translate("api.progress.connecting.title", api.getProvider()));
             progressDialog.show(new Progress(Messages.translate("api.progress.connecting")));
             onConnecting();
         }

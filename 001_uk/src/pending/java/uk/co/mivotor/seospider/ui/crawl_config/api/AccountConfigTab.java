@@ -16,7 +16,7 @@ public abstract class AccountConfigTab<T extends AbstractApiConnector> extends C
     }
 
     @Override
-    public final String getKeyName() {
+    public final String getDevName() {
         return JavaFxIds.fromUserFacingString(getLocalizedName() + "_Account");
     }
 

@@ -51,7 +51,7 @@ public final class ApiConfigEntry extends TabbedConfigSection {
      */
     @Override
     protected List<SettingsSection> getSections() {
-        return api.createSettings(parentUi, crawlResults, settings);
+        return api.createPanels(parentUi, crawlResults, settings);
     }
 
     @Override

@@ -52,7 +52,7 @@ public final class ApiIndexPane implements SettingsSection {
         // The sections are in the same order as apiList.getApis(); onShown relies on this to map
         // list rows to sections by index.
         sections = this.apiList.getApis().stream()
-                .map(api -> new ApiConfigEntry(parentUi, api, api.getConfig().getName(), crawlResults, this.apiList))
+                .map(api -> new ApiConfigEntry(parentUi, api, api.getProvider().getName(), crawlResults, this.apiList))
                 .map(SettingsSection.class::cast).toList();
     }
 

@@ -39,7 +39,7 @@ final class ApiListItem {
 
     ApiListItem(final ApiConnector api, final Theme theme, final Action onConfigure) {
         nameLabel.setId("sf-api-name");
-        nameLabel.setText(api.getConfig().getName());
+        nameLabel.setText(api.getProvider().getName());
         this.api = api;
         // The button only runs the supplied action; what it opens is decided by the caller.
         configButton = ControlFactory.iconButton(FontAwesome.Glyph.COG, Messages.translate("overviewpanel.api.list_item.open_api_config"), event -> onConfigure.call());
@@ -68,7 +68,7 @@ final class ApiListItem {
         final String connectedName;
         // A connected but inactive API is reported as having no credits, not as connected.
         if (api.isConnected()) {
-            if (api.isActive()) {
+            if (api.isAvailable()) {
                 connectedName = Messages.translate("overviewpanel.api.list_item.connected");
             } else {
                 connectedName = Messages.translate("overviewpanel.api.list_item.no_credits");

@@ -80,7 +80,7 @@ public abstract class MetricsConfigTab extends ConfigSection {
     }
 
     @Override
-    public final String getKeyName() {
+    public final String getDevName() {
         return JavaFxIds.fromUserFacingString(baseName + "_Metrics");
     }
 

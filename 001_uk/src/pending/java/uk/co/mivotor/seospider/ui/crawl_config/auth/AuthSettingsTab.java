@@ -23,7 +23,7 @@ public final class AuthSettingsTab extends AbstractCrawlConfigItem {
     public AuthSettingsTab(final Consumer<SettingsSection> registerSection, final CrawlConfigContext parentPane,
             final MainWindowController mainWindow) {
         super("authentication.title",
-                Messages.getUiString("configuration.auth.intro",
+                Messages.translate("configuration.auth.intro",
                         "https://docs.example/user-guide/configuration/#authentication"),
                 List.of(new StandardAuthPane(parentPane),
                         new FormsAuthPane(parentPane, mainWindow),

@@ -58,13 +58,13 @@ public final class AuthenticationProfilesPane extends ConfigSection
 				TextFlows.newTextFlow(Messages.translate("authentication.profiles.importexportconfig.text")),
 				new ButtonRowBuilder().addLeft(
 					new ButtonBuilder()
-						.eventHandler((Action) this::importProfiles)
+						.eventHandler(this::importProfiles)
 						.text(UiStrings.translate("button.import"))
 						.graphic(FontAwesome.Glyph.DOWNLOAD)
 						.id("auth_profiles_import_button")
 						.build(),
 					new ButtonBuilder()
-						.eventHandler((Action) this::exportProfiles)
+						.eventHandler(this::exportProfiles)
 						.text(UiStrings.translate("button.export"))
 						.graphic(FontAwesome.Glyph.DOWNLOAD)
 						.id("auth_profiles_export_button")
@@ -78,13 +78,13 @@ public final class AuthenticationProfilesPane extends ConfigSection
 				TextFlows.newTextFlow(Messages.translate("authentication.profiles.defaultconfig.text")),
 				new ButtonRowBuilder().addLeft(
 					new ButtonBuilder()
-						.eventHandler((Action) this::setCurrentAsDefault)
+						.eventHandler(this::setCurrentAsDefault)
 						.text(UiStrings.translate("button.setcurrentasdefault"))
 						.graphic(FontAwesome.Glyph.PENCIL)
 						.id("auth_profiles_set_default_button")
 						.build(),
 					new ButtonBuilder()
-						.eventHandler((Action) this::clearDefaultProfile)
+						.eventHandler(this::clearDefaultProfile)
 						.text(UiStrings.translate("button.cleardefault"))
 						.graphic(FontAwesome.Glyph.TRASH)
 						.id("auth_profiles_clear_default_button")
@@ -114,7 +114,7 @@ public final class AuthenticationProfilesPane extends ConfigSection
 	{
 		// Import and clear-default both pass show so this section is brought back into view after
 		// they complete.
-		profileManager.importProfiles(crawlConfig, uiConfig, this::show);
+		profileManager.importProfiles(crawlConfig, uiConfig, this::reset);
 	}
 
 	private void setCurrentAsDefault()
@@ -126,7 +126,7 @@ public final class AuthenticationProfilesPane extends ConfigSection
 
 	private void clearDefaultProfile()
 	{
-		profileManager.clearDefault(crawlConfig, this::show);
+		profileManager.clearDefault(crawlConfig, this::reset);
 	}
 
 }

@@ -72,7 +72,7 @@ public final class FormsAuthPane extends ConfigSection {
     }
 
     @Override
-    protected Collection<ConfigEntry> sitesFor(final CrawlConfigContext parentPane) {
+    protected Collection<ConfigEntry> getEntries(final CrawlConfigContext parentPane) {
         return sites;
     }
 
@@ -86,7 +86,7 @@ public final class FormsAuthPane extends ConfigSection {
         final ListView<String> listView = new ListView<>(siteList);
         listView.setId("forms_auth_list_of_sites");
         listView.getSelectionModel().setSelectionMode(SelectionMode.SINGLE);
-        listView.setPlaceholder(Placeholders.createTextBox(Messages.getUiString("authentication.placeholder.nodata"),
+        listView.setPlaceholder(Placeholders.createTextBox(Messages.translate("authentication.placeholder.nodata"),
                 TextAlignment.CENTER, "placeholder_text"));
 
         // Replaces the items that populateSites just added with a fresh load, and from then on any
@@ -108,8 +108,8 @@ public final class FormsAuthPane extends ConfigSection {
                 Optional<String> result = Optional.of(callback.getTitle());
                 // keep asking the user until a non-empty URL is entered or the dialog is cancelled.
                 while ((result = InputDialogBuilder.createTextInput(mainWindow,
-                                Messages.getUiString("configuration.auth.forms.popup.title"),
-                                Messages.getUiString("configuration.auth.forms.popup.prompt"),
+                                Messages.translate("configuration.auth.forms.popup.title"),
+                                Messages.translate("configuration.auth.forms.popup.prompt"),
                                 result.orElse("")).showAndWait()).isPresent()
                         && result.get().isEmpty());
 
@@ -165,20 +165,20 @@ public final class FormsAuthPane extends ConfigSection {
         tableView.setCenter(listView);
         tableView.setBottom(buttons);
 
-        final Node listBox = ControlFactory.titledBorder(Messages.getUiString("authentication.listview.title"), tableView);
+        final Node listBox = ControlFactory.titledBorder(Messages.translate("authentication.listview.title"), tableView);
         VBox.setVgrow(listBox, Priority.ALWAYS);
 
         final Label userAgentLabel = new Label();
         userAgentLabel.textProperty().bind(Bindings.createStringBinding(
                 () -> String.format("%s: %s",
-                        Messages.getUiString("configuration.auth.forms.user-agent"), userAgent.get()),
+                        Messages.translate("configuration.auth.forms.user-agent"), userAgent.get()),
                 userAgent));
 
         mainPane.getChildren().addAll(
                 InfoBox.infoBox(AlertType.WARNING,
-                        TextFlows.newTextFlow(Messages.getUiString("authentication.forms.description", ConfigLinks.exclude))),
+                        TextFlows.newTextFlow(Messages.translate("authentication.forms.description", ConfigLinks.exclude))),
                 InfoBox.infoBox(AlertType.INFO,
-                        TextFlows.newTextFlow(Messages.getUiString("authentication.forms.preamble"))),
+                        TextFlows.newTextFlow(Messages.translate("authentication.forms.preamble"))),
                 listBox,
                 userAgentLabel
         );
@@ -191,7 +191,7 @@ public final class FormsAuthPane extends ConfigSection {
     }
 
     @Override
-    protected void updateUserAgent() {
+    protected void onActivate() {
         userAgent.set(crawlConfig.getUserAgentConfig().getUserAgent());
     }
 

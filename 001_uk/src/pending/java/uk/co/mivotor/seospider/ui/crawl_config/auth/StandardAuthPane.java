@@ -33,7 +33,7 @@ public final class StandardAuthPane extends ConfigSection {
     @Override
     protected Node buildContent() {
         final var mainPane = new BorderPane();
-        final CheckBox allowCrawlCheckBox = factory.checkBox(Messages.getUiString("configuration.auth.standard.allow"),
+        final CheckBox allowCrawlCheckBox = factory.checkBox(Messages.translate("configuration.auth.standard.allow"),
                 null,
                 "standards_auth_allow_checkbox",
                 authSettings.getRequestAuthentication(),
@@ -43,9 +43,9 @@ public final class StandardAuthPane extends ConfigSection {
 
         // Passing show as the callback redisplays this section whenever the list items change;
         // this pane also serves as the list's property binder.
-        final var list = new StandardsAuthList(parentPane, this::show, this);
+        final var list = new StandardsAuthList(parentPane, this::reset, this);
         final Node listBox = ControlFactory.titledBorder(
-                Messages.getUiString("authentication.listview.title"),
+                Messages.translate("authentication.listview.title"),
                 list.buildContent());
         mainPane.setCenter(listBox);
         return mainPane;

@@ -53,7 +53,7 @@ public final class StandardsAuthList {
         // marks duplicates.
         listView.setSelectionModel(new EmptySelectionModel<>());
         listView.setFixedCellSize(70.0);
-        listView.setPlaceholder(Placeholders.createTextBox(Messages.getUiString("authentication.placeholder.nodata"),
+        listView.setPlaceholder(Placeholders.createTextBox(Messages.translate("authentication.placeholder.nodata"),
                 TextAlignment.CENTER, "placeholder_text"));
         listView.setId("standards_auth_list_view");
         listView.getStyleClass().add("thin-border");

@@ -74,7 +74,7 @@ public final class CdnTab extends ConfigSection {
         bindField(cdnInput, SpiderInternalURLConfig::getRawUrlsToConsiderInternal);
         // Every text change is written straight back to the config, with no separate apply step.
         cdnInput.textProperty().addListener((obs, oldValue, newValue) -> internalUrlConfig.setRawUrlsToConsiderInternal(newValue));
-        var n = cdnInput.getNode();
+        var n = cdnInput.updateEnabled();
         n.getStyleClass().add("thin-border");
         VBox.setVgrow(n, Priority.ALWAYS);
         getNodes().add(n);
@@ -119,8 +119,8 @@ public final class CdnTab extends ConfigSection {
         updateTestResult(startUrlInput, testUrlInput, testResultInput);
 
         var gp = ControlFactory.gridPane(ControlFactory.rightAlignedColumn(), ControlFactory.growingColumn());
-        gp.addRow(0, new Label(Messages.translate("configuration.cdns.test.start_url")), startUrlInput.getNode());
-        gp.addRow(1, new Label(Messages.translate("configuration.cdns.test.test_url")), testUrlInput.getNode());
+        gp.addRow(0, new Label(Messages.translate("configuration.cdns.test.start_url")), startUrlInput.updateEnabled());
+        gp.addRow(1, new Label(Messages.translate("configuration.cdns.test.test_url")), testUrlInput.updateEnabled());
         gp.addRow(2, new Label(Messages.translate("configuration.cdns.test.result")), testResultInput);
 
         ui.getChildren().add(gp);

@@ -65,7 +65,7 @@ public final class ContentPanel extends ConfigSection {
     }
 
     @Override
-    public Optional<String> getHelpLink() {
+    public Optional<String> getDescription2() {
         // Always returns a link, unlike sections whose help is empty.
         return Optional.of(ConfigLinks.contentArea);
     }

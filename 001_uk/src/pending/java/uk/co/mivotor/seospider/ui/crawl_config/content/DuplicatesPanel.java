@@ -51,7 +51,7 @@ public final class DuplicatesPanel extends ConfigSection {
                 .setDescription(Messages.translate(
                         "configuration.spider.content.near_duplicates_threshold.tooltip"))
                 .setListener((obsVal, oldVal, newVal) -> duplicateConfig.setNearDuplicateThreshold(newVal))
-                .setOnChange(this::show)
+                .setOnChange(this::reset)
                 .build()
                 .getNode();
 
@@ -75,7 +75,7 @@ public final class DuplicatesPanel extends ConfigSection {
     }
 
     @Override
-    public Optional<String> getHelpLink() {
+    public Optional<String> getDescription2() {
         return Optional.of(ConfigLinks.duplicates);
     }
 }

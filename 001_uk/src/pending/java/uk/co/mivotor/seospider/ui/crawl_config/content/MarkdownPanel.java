@@ -42,7 +42,7 @@ public final class MarkdownPanel extends ConfigSection {
     }
 
     @Override
-    public Optional<String> getHelpLink() {
+    public Optional<String> getDescription2() {
         // No help link is offered for this section.
         return Optional.empty();
     }

@@ -74,7 +74,7 @@ public final class ParityChecksTab extends ConfigSection {
     }
 
     @Override
-    protected Collection<ConfigEntry> createSections(CrawlConfigContext context) {
+    protected Collection<ConfigEntry> getEntries(CrawlConfigContext context) {
         return Set.of(new DatabaseDisabledCondition(context));
     }
 
@@ -107,7 +107,7 @@ public final class ParityChecksTab extends ConfigSection {
                     .setMax(100)
                     .setInitial(100 - crawlDiffConfig.getContentChangeConfig().getSimilarityThreshold())
                     .setStep(1)
-                    .setOnChange(this::show)
+                    .setOnChange(this::reset)
                     .setListener((o, oldValue, v) -> {
                         var d = v.doubleValue();
                         analytics.trackEvent("Set Similarity Change %: " + d);

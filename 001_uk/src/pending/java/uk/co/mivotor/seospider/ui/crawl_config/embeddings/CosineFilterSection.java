@@ -80,7 +80,7 @@ public final class CosineFilterSection extends ConfigSection {
         // Each row writes straight into the EmbeddingFilterInfo it was built from until the next
         // sync replaces those objects with fresh ones.
         for (EmbeddingFilterInfo filter : filters) {
-            rows.add(new FilterRow(this, filter, this::show));
+            rows.add(new FilterRow(this, filter, this::reset));
         }
 
         BorderPane filterListContainer = new BorderPane(filterList);
@@ -122,7 +122,7 @@ public final class CosineFilterSection extends ConfigSection {
                     // object; this also fires the list listener below, which marks the section
                     // changed.
                     filters.add(new EmbeddingFilterInfo());
-                    FilterRow filterRow = new FilterRow(this, filters.getLast(), this::show);
+                    FilterRow filterRow = new FilterRow(this, filters.getLast(), this::reset);
                     ObservableList<FilterRow> items = filterList.getItems();
                     items.add(filterRow);
                     filterList.scrollTo(items.size() - 1);
@@ -178,7 +178,7 @@ public final class CosineFilterSection extends ConfigSection {
     }
 
     @Override
-    protected final void saveState(SpiderConfigPersistableState persistableState) {
+    protected final void applyState(SpiderConfigPersistableState persistableState) {
         syncFilters();
     }
 

@@ -208,17 +208,17 @@ public final class EmbeddingsConfigPane extends ConfigSection {
    * current choices.
    */
   @Override
-  protected void reset3() {
+  protected void onActivate() {
     loadPrompts();
   }
 
   @Override
-  protected void save() {
+  protected void onDeactivate() {
     writeSettings();
   }
 
   @Override
-  protected void saveState(SpiderConfigPersistableState state) {
+  protected void applyState(SpiderConfigPersistableState state) {
     writeSettings();
   }
 

@@ -37,7 +37,7 @@ public final class GA4DimensionsPanel extends GoogleServiceTab {
 
    @Override
    public Node buildContent() {
-      dimensionTable = new GA4DimensionTable(this.config, this::show);
+      dimensionTable = new GA4DimensionTable(this.config, this::reset);
       VBox.setVgrow(dimensionTable.getTable(), Priority.ALWAYS);
       var resetBtn = new ButtonBuilder().text(UiStrings.translate("button.reset_to_default"))
             .graphic(FontAwesome.Glyph.UNDO)
@@ -48,7 +48,7 @@ public final class GA4DimensionsPanel extends GoogleServiceTab {
             .build();
       var buttons = new ButtonRowBuilder().setEmbedded()
             .setBordered()
-            .setPadding2(new Insets(5))
+            .setPadding(new Insets(5))
             .addRight(resetBtn)
             .build();
       return new VBox(dimensionTable.getTable(), buttons);

@@ -4,7 +4,7 @@ import seo.spider.google.common.SessionSettings;
 
 import uk.co.mivotor.seospider.api.ga4.GA4Connection;
 import uk.co.mivotor.seospider.api.ga4.Ga4Integration;
-import uk.co.mivotor.seospider.api.ga4.accounts.GA4AccountService;
+import uk.co.mivotor.seospider.api.ga4.service.GA4AccountService;
 import uk.co.mivotor.seospider.ui.crawl_config.google_accounts.AccountTabContext;
 import uk.co.mivotor.seospider.ui.crawl_config.google_accounts.AccountViewFactory;
 import uk.co.mivotor.seospider.ui.crawl_config.google_accounts.GoogleAccountTab;

@@ -82,7 +82,7 @@ public final class DateRangeTab extends GoogleServiceTab {
     }
 
     @Override
-    protected final void saveState(SpiderConfigPersistableState state) {
+    protected final void applyState(SpiderConfigPersistableState state) {
         // An invalid range, such as a missing date or an end before the start, is never persisted;
         // the persisted config keeps its earlier values.
         if (mValidator.isValid()) {

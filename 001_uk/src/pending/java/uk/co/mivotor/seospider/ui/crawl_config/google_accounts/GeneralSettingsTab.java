@@ -75,9 +75,9 @@ public final class GeneralSettingsTab extends GoogleServiceTab {
                 .setDescription(tooltip)
                 .setListener((obs, oldVal, newVal) -> this.settings.setMaxResults(newVal));
 
-        // Changes in the spinner call show() again, and the chained build() calls produce the
+        // Changes in the spinner call reset() again, and the chained build() calls produce the
         // control itself.
-        var spinner = spinnerBuilder.setOnChange(this::show).build().build();
+        var spinner = spinnerBuilder.setOnChange(this::reset).build().build();
         // The spinner can only be edited while the limit checkbox is ticked, but the stored
         // maximum stays as it is when the box is unticked.
         spinner.disableProperty().bind(limitCheck.selectedProperty().not());

@@ -37,7 +37,7 @@ public abstract class GoogleServiceTab extends ConfigSection {
     }
 
     @Override
-    protected ReadOnlyStatus getHelpLevel(CrawlConfigContext context) {
+    protected ReadOnlyStatus findInfoBox(CrawlConfigContext context) {
         // Only the first matching condition is shown, checked in this order: database disabled,
         // crawl running, comparison mode. If none match, the info box is empty.
         var help = ReadOnlyStatus.EMPTY;

@@ -30,7 +30,7 @@ public final class GaDateRangeTab extends ConfigSection {
     }
 
     @Override
-    protected ReadOnlyStatus createDeprecationNotice(CrawlConfigContext ui) {
+    protected ReadOnlyStatus findInfoBox(CrawlConfigContext ui) {
         return new ReadOnlyStatus(Messages.translate("configuration.apis.ga.deprecated", "https://support.google.com/analytics/answer/11583528"));
     }
 

@@ -44,7 +44,7 @@ public final class GoogleAnalyticsAccountTab extends ConfigSection {
     }
 
     @Override
-    protected ReadOnlyStatus createDeprecationNotice(CrawlConfigContext ui) {
+    protected ReadOnlyStatus findInfoBox(CrawlConfigContext ui) {
         // Every Google Analytics tab shows this same deprecation notice.
         return new ReadOnlyStatus(Messages.translate("configuration.apis.ga.deprecated", "https://support.google.com/analytics/answer/11583528"));
     }

@@ -31,13 +31,13 @@ public final class GoogleServiceDimensionsPanel extends GoogleServiceTab {
       super(ctx, "configuration.apis.dimensions.text", Messages.translate("configuration.apis.dimensions.intro", "https://ga-dev-tools.google/dimensions-metrics-explorer/"));
       this.config = config;
       // The reset button is built with no action, so it changes nothing.
-      contentPane = new BorderPane(new VBox(new GaDimensionTable(config).getTable() ,new ButtonRowBuilder().setEmbedded().setBordered().setPadding2(new Insets(5)).addRight(new ButtonBuilder().text(UiStrings.translate("button.reset_to_default")).graphic(FontAwesome.Glyph.UNDO).build()).build()));
+      contentPane = new BorderPane(new VBox(new GaDimensionTable(config).getTable() ,new ButtonRowBuilder().setEmbedded().setBordered().setPadding(new Insets(5)).addRight(new ButtonBuilder().text(UiStrings.translate("button.reset_to_default")).graphic(FontAwesome.Glyph.UNDO).build()).build()));
       // Lets the table, the first child of the VBox, take the spare height above the button row.
       VBox.setVgrow(((VBox) contentPane.getCenter()).getChildren().get(0), Priority.ALWAYS);
    }
 
    @Override
-   protected ReadOnlyStatus createDeprecationNotice(CrawlConfigContext ctx) {
+   protected ReadOnlyStatus findInfoBox(CrawlConfigContext ctx) {
       return new ReadOnlyStatus(Messages.translate("configuration.apis.ga.deprecated", "https://support.google.com/analytics/answer/11583528"));
    }
 

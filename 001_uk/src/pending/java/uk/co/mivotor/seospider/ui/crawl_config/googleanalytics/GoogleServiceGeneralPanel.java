@@ -33,7 +33,7 @@ public final class GoogleServiceGeneralPanel extends GoogleServiceTab {
    }
 
    @Override
-   protected ReadOnlyStatus createDeprecationNotice(CrawlConfigContext ctx) {
+   protected ReadOnlyStatus findInfoBox(CrawlConfigContext ctx) {
       return new ReadOnlyStatus(Messages.translate("configuration.apis.ga.deprecated", "https://support.google.com/analytics/answer/11583528"));
    }
 
@@ -57,7 +57,7 @@ public final class GoogleServiceGeneralPanel extends GoogleServiceTab {
               .setMax(1_000_000)
               .setStep(100)
               .setDescription("")
-              .setOnChange(this::show)
+              .setOnChange(this::reset)
               .build().build()
       );
       // Uses the search console message keys, with the key prefix filling the service name in

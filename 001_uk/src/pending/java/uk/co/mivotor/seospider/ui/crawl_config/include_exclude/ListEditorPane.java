@@ -64,12 +64,12 @@ abstract class ListEditorPane extends ConfigSection
         setLabelFunction(textArea, ListEditorPane::splitLines);
         textArea.setInputId(this.getTextAreaId());
         textArea.setStatusId(this.getStatusId());
-        textArea.getNode().getStyleClass().add("thin-border");
+        textArea.updateEnabled().getStyleClass().add("thin-border");
         text.bind(textArea.textProperty());
         // Every edit of the list re-runs the test so the result always reflects the current
         // patterns.
         text.addListener((InvalidationListener) observable -> runTest());
-        final Node getNode = textArea.getNode();
+        final Node getNode = textArea.updateEnabled();
         content.getChildren().add(getNode);
         this.getNodes().add(getNode);
         VBox.setVgrow(getNode, Priority.ALWAYS);
@@ -82,14 +82,14 @@ abstract class ListEditorPane extends ConfigSection
     }
 
     @Override
-    protected final void onApply()
+    protected final void onDeactivate()
     {
         // Applying and persisting both write the same raw text back through the subclass.
         saveText();
     }
 
     @Override
-    protected final void persistState(final SpiderConfigPersistableState pst)
+    protected final void applyState(final SpiderConfigPersistableState pst)
     {
         saveText();
     }

@@ -103,7 +103,7 @@ public final class PresetPopOver {
         .graphic(Glyph.ERASER)
         .eventHandler(() -> area.setText(""))
         .build();
-    popOver.setFooter(new ButtonRowBuilder().addLeft(presets).addRight(clear).setPadding2(new Insets(5)).build());
+    popOver.setFooter(new ButtonRowBuilder().addLeft(presets).addRight(clear).setPadding(new Insets(5)).build());
     this.popOver = popOver;
   }
 

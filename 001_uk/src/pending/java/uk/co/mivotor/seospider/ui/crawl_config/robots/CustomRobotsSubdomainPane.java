@@ -29,7 +29,7 @@ import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ButtonRowBuilder;
 import uk.co.mivotor.utils.dialog.input.InputDialogBuilder;
 import uk.co.mivotor.utils.fx.window.WindowUtils;
-import uk.co.mivotor.utils.i18n.CommonMessages;
+import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.urlops.UrlUtils;
 
 /**
@@ -106,37 +106,37 @@ final class CustomRobotsSubdomainPane {
 
         final Button urlListDeleteButton;
         urlListDeleteButton = new ButtonBuilder()
-                .text(CommonMessages.translate("button.delete"))
-                .tooltip(LabeledField.tooltipFor(CommonMessages.translate("button.delete")))
+                .text(UiStrings.translate("button.delete"))
+                .tooltip(LabeledField.tooltipFor(UiStrings.translate("button.delete")))
                 .graphic(FontAwesome.Glyph.TRASH)
                 .eventHandler(this::deleteSelected)
                 .isDangerous()
                 .build();
 
         final Button urlListEditButton = new ButtonBuilder()
-                .text(CommonMessages.translate("button.edit"))
-                .tooltip(LabeledField.tooltipFor(CommonMessages.translate("button.edit")))
+                .text(UiStrings.translate("button.edit"))
+                .tooltip(LabeledField.tooltipFor(UiStrings.translate("button.edit")))
                 .graphic(FontAwesome.Glyph.EDIT)
                 .eventHandler(this::editSelected)
                 .build();
 
         final Button urlListDuplicateButton = new ButtonBuilder()
-                .text(CommonMessages.translate("button.duplicate"))
-                .tooltip(LabeledField.tooltipFor(CommonMessages.translate("button.duplicate")))
+                .text(UiStrings.translate("button.duplicate"))
+                .tooltip(LabeledField.tooltipFor(UiStrings.translate("button.duplicate")))
                 .graphic(FontAwesome.Glyph.COPY)
                 .eventHandler(this::duplicateSelected)
                 .build();
 
         final Button urlListAddButton = new ButtonBuilder()
-                .text(CommonMessages.translate("button.add"))
-                .tooltip(LabeledField.tooltipFor(CommonMessages.translate("button.add")))
+                .text(UiStrings.translate("button.add"))
+                .tooltip(LabeledField.tooltipFor(UiStrings.translate("button.add")))
                 .graphic(FontAwesome.Glyph.PLUS)
                 .eventHandler(this::applyCurrentUrl)
                 .build();
         HBox buttonRow2 = new ButtonRowBuilder()
                 .addLeft(urlListDeleteButton)
                 .addRight(urlListDuplicateButton, urlListEditButton, urlListAddButton)
-                .setPadding2(new Insets(5))
+                .setPadding(new Insets(5))
                 .setEmbedded()
                 .build();
 

@@ -141,7 +141,7 @@ class SegmentsConfigView {
         });
         pane.setBottom(new ButtonRowBuilder()
             .addLeft(deleteButton).addRight(duplicateButton, addButton)
-            .setPadding2(new Insets(5))
+            .setPadding(new Insets(5))
             .setEmbedded().setBordered()
             .build());
 
@@ -178,7 +178,7 @@ class SegmentsConfigView {
 
         final List<SegmentAiUsage> usages = new ArrayList<>();
         for (final AiProvider provider : AiProviders.getProviders()) {
-            final var conf = provider.getConfig(config);
+            final var conf = provider.getAiConfig(config);
             for (int i = 0; i < conf.size(); i++) {
                 final var prompt = conf.get(i);
                 // A prompt counts as using the segment when its getMaxTokens value equals the
@@ -305,7 +305,7 @@ class SegmentsConfigView {
     }
 
     private void showMaxSegmentsExceeded() {
-        AlertDialogs2.show(
+        AlertDialogs2.showAndWait(
             FxThreads.findOwnerWindow(root),
             Messages.translate("configuration.segment.max_segments_exceeded.title"),
             Messages.translate("configuration.segment.max_segments_exceeded.content", 250)

@@ -29,7 +29,7 @@ import uk.co.mivotor.seospider.ui.crawl_config.segments.filter.ColumnCatalog;
 import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
 import uk.co.mivotor.utils.fx.ColorUtils;
 import uk.co.mivotor.utils.ui.components.ButtonBuilder;
-import uk.co.mivotor.utils.fx.dialog.alerts.AlertDialogs2;
+import uk.co.mivotor.utils.ui.dialog.alerts.AlertDialogs2;
 import uk.co.mivotor.utils.icons.Icon;
 import uk.co.mivotor.utils.icons.IconFonts;
 import uk.co.mivotor.utils.icons.ToolbarIconSize;
@@ -121,7 +121,7 @@ final class SegmentsConfigView2
 		{
 			final var title = Messages.translate("configuration.segments.tester.invalid_segment.title");
 			final var msg   = Messages.translate("configuration.segments.tester.invalid_segment.msg");
-			AlertDialogs2.error(FxThreads.findOwnerWindow(root), title, msg).show();
+			AlertDialogs2.builder(FxThreads.findOwnerWindow(root), title, msg).show();
 		}
 		else
 		{

@@ -48,13 +48,13 @@ public final class SegmentsPane extends ConfigSection {
         // NullPointerException.
         super(configContext, "configuration.segments.title", "configuration.segments.intro");
         this.persistableState = configContext.getPersistableState();
-        this.spiderConfig = configContext.getConfig().getVersionInfo();
+        this.spiderConfig = configContext.getConfig().getExcludeConfig();
         this.segmentsConfig = configContext.getPersistableState().getSegmentsConfig();
         this.context = appContext;
     }
 
     @Override
-    protected final void refreshContent() {
+    protected final void onActivate() {
         segmentEditor.refresh();
     }
 
@@ -69,7 +69,7 @@ public final class SegmentsPane extends ConfigSection {
     }
 
     @Override
-    protected final Collection<ConfigEntry> getRules(CrawlConfigContext configContext) {
+    protected final Collection<ConfigEntry> getEntries(CrawlConfigContext configContext) {
         return ReadOnlyConditions.withConditions(configContext, new MemoryStorageCondition(configContext));
     }
 
@@ -101,7 +101,7 @@ public final class SegmentsPane extends ConfigSection {
     }
 
     @Override
-    protected final void saveTo(SpiderConfigPersistableState uiConfigAdapter) {
+    protected final void applyState(SpiderConfigPersistableState uiConfigAdapter) {
         // The segment currently being edited is flushed into the config first. Names are then
         // deduplicated, so the saved state never holds two segments with the same name.
         segmentEditor.saveSegment();
@@ -109,9 +109,9 @@ public final class SegmentsPane extends ConfigSection {
     }
 
     @Override
-    protected final void loadState() {
+    protected final void onDeactivate() {
         // Loading state flushes the current editor contents into the config, the same as the first
-        // step of saveTo.
+        // step of applyState.
         segmentEditor.saveSegment();
     }
 }

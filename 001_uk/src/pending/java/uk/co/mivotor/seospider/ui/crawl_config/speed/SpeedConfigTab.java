@@ -58,9 +58,9 @@ public final class SpeedConfigTab extends ConfigSection {
                 .setDescription(tooltip)
                 .setListener((changed, old, newValue) -> crawlConfig.setMaxThreads(newValue));
 
-        // Every spinner also calls show on change, alongside its listener, so the section updates
+        // Every spinner also calls reset on change, alongside its listener, so the section updates
         // after each edit.
-        final IntegerSpinner spinner = spinnerBuilder.onChange(this::show)
+        final IntegerSpinner spinner = spinnerBuilder.onChange(this::reset)
                 .build();
 
         final CheckBox limitCheckBox = factory.checkBox(translate("configuration.speed.limit_urls.label"),
@@ -85,7 +85,7 @@ public final class SpeedConfigTab extends ConfigSection {
                 .setDescription(rateLimitTooltip)
                 .setListener((changed, old, newValue) -> performanceConfig.setUrlRequestsPerSecond(newValue));
 
-        final DoubleSpinner rateLimitSpinner = rateLimitSpinnerBuilder.onChange(this::show)
+        final DoubleSpinner rateLimitSpinner = rateLimitSpinnerBuilder.onChange(this::reset)
                 .build();
 
         final Pane rateLimitSpinnerPane = rateLimitSpinner.toPane();
@@ -110,7 +110,7 @@ public final class SpeedConfigTab extends ConfigSection {
                 .setDescription(rateRetriesTooltip)
                 .setListener((changed, old, newValue) -> performanceConfig.setRateLimitRetries(newValue));
 
-        final IntegerSpinner retriesSpinner = retriesBuilder.onChange(this::show)
+        final IntegerSpinner retriesSpinner = retriesBuilder.onChange(this::reset)
                 .build();
 
         final Pane retriesPane = retriesSpinner.toPane();

@@ -62,10 +62,10 @@ public final class GrammarRulesTab extends ConfigSection {
     }
 
     @Override
-    protected final void refresh() {
+    protected final void onActivate() {
         // Unlike the word tabs, no direct reload: selecting a different language reloads through
         // onLanguageChanged, and selecting the same one fires nothing.
-        languageDropdown.selectLanguage(LanguageVariant.parse(languageConfig.getLanguageModeData().getLanguage()));
+        languageDropdown.selectLanguage(LanguageVariant.parse(languageConfig.getLanguageModeData().getLanguageCode()));
     }
 
     @Override
@@ -97,7 +97,7 @@ public final class GrammarRulesTab extends ConfigSection {
         });
         descriptionLabel.setPadding(new Insets(5, 0, 0, 0));
         mainPane.setBottom(descriptionLabel);
-        loadRules(languageConfig.getLanguageModeData().getLanguage());
+        loadRules(languageConfig.getLanguageModeData().getLanguageCode());
         return mainPane;
     }
 

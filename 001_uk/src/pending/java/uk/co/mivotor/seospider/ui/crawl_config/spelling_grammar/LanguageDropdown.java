@@ -36,7 +36,7 @@ final class LanguageDropdown {
 
         // An unknown or missing configured language falls back to LanguageVariant.DEFAULT.
         final var initialLanguage = availableLanguages.stream()
-                .filter(language -> language.getTag().equals(languageConfig.getLanguageModeData().getLanguage()))
+                .filter(language -> language.getTag().equals(languageConfig.getLanguageModeData().getLanguageCode()))
                 .findFirst()
                 .orElse(LanguageVariant.DEFAULT);
 

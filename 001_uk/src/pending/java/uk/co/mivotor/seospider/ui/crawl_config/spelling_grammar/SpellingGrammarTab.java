@@ -32,7 +32,7 @@ public final class SpellingGrammarTab extends TabbedConfigSection {
     }
 
     @Override
-    public final Optional<String> getDocumentationLink() {
+    public final Optional<String> getDescription2() {
         return Optional.of(ConfigLinks.spellingGrammar);
     }
 }

@@ -22,7 +22,7 @@ import uk.co.mivotor.ui.ElementIds;
 import uk.co.mivotor.utils.fx.SingleLineFormatter;
 import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ButtonRowBuilder;
-import uk.co.mivotor.utils.fx.dialog.confirm.ConfirmDialog;
+import uk.co.mivotor.utils.ui.dialog.alerts.ConfirmDialog;
 import uk.co.mivotor.utils.fx.window.WindowFinder;
 import uk.co.mivotor.utils.settings.controls.ControlFactory;
 import uk.co.mivotor.utils.messages.UiStrings;
@@ -51,10 +51,10 @@ abstract class WordListTab extends ConfigSection {
     }
 
     @Override
-    protected final void refresh() {
+    protected final void onActivate() {
         // The tab always reopens on the configured language, not on whichever language was last
         // picked in this tab.
-        final LanguageVariant language = LanguageVariant.parse(languageConfig.getLanguageModeData().getLanguage());
+        final LanguageVariant language = LanguageVariant.parse(languageConfig.getLanguageModeData().getLanguageCode());
         languageDropdown.selectLanguage(language);
         loadWords(language);
     }
@@ -68,12 +68,12 @@ abstract class WordListTab extends ConfigSection {
                 .build();
 
         final HBox bottomRow = new ButtonRowBuilder().addRight(clearButton)
-                .setPadding2(new Insets(5))
+                .setPadding(new Insets(5))
                 .setEmbedded()
                 .setBordered()
                 .build();
 
-        final var initialLanguage = LanguageVariant.parse(languageConfig.getLanguageModeData().getLanguage());
+        final var initialLanguage = LanguageVariant.parse(languageConfig.getLanguageModeData().getLanguageCode());
         final var dropdownContainer = languageDropdown.getContainer();
 
         // The empty callback means the factory itself reports no changes; persistence comes from

@@ -1,6 +1,6 @@
 package uk.co.mivotor.seospider.ui.crawl_config.useragent;
 
-import uk.co.mivotor.utils.app.AppContext;
+import uk.co.mivotor.utils.T.ProjectProperties;
 
 /**
  * Preset entry. toString returns the name, which is the text the combo box shows.
@@ -17,8 +17,8 @@ record UserAgent(
      * up by then.
      */
     static final UserAgent DEFAULT = new UserAgent("Example Site Crawler",
-        AppContext.get().getHttpUserAgent(),
-        AppContext.get().getRobotsToken());
+        ProjectProperties.getInstance().getHttpUserAgent(),
+        ProjectProperties.getInstance().getRobotsToken());
 
     @Override
     public String toString() {

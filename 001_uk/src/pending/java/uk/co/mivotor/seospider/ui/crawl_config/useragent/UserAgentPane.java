@@ -198,12 +198,12 @@ public final class UserAgentPane extends ConfigSection {
     }
 
     @Override
-    protected void applyChanges() {
+    protected void onDeactivate() {
         writeToConfig();
     }
 
     @Override
-    protected void saveState(
+    protected void applyState(
         final SpiderConfigPersistableState state
     ) {
         writeToConfig();

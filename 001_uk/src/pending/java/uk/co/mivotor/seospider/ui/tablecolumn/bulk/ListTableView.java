@@ -89,7 +89,7 @@ public final class ListTableView extends BaseTableView {
      * {@link TableFooter#getColumnSet() sort} saved in {@code footer}.
      */
     @Override
-    public final void applySavedSort() {
+    public final void activate() {
         var column = footer.getColumnSet();
         // Only applied when no sort is set yet, so a sort the user chose is kept.
         if (column != DisplaySortData.EMPTY
@@ -134,12 +134,12 @@ public final class ListTableView extends BaseTableView {
      * @return the footer's view count
      */
     @Override
-    public final int getColumnCount() {
+    public final int getRowCount() {
         return footer.getViewInfo().getCount();
     }
 
     @Override
-    public final int getRowCount() {
+    public final int getItemCount() {
         return table.getItems().size();
     }
 
@@ -195,7 +195,7 @@ public final class ListTableView extends BaseTableView {
      * Return the selected, non-null rows.
      */
     @Override
-    public final List<AbstractLink> getItems() {
+    public final List<AbstractLink> getSelectedData() {
         // Nulls are dropped because the selected rows may contain null entries.
         return rowSource.getSelectedRows().stream()
                 .filter(Objects::nonNull)
@@ -203,7 +203,7 @@ public final class ListTableView extends BaseTableView {
     }
 
     @Override
-    public final AbstractTableDragSelector<?> getRowSource() {
+    public final AbstractTableDragSelector<?> getDataSource() {
         return rowSource;
     }
     // endregion Templates
@@ -360,7 +360,7 @@ public final class ListTableView extends BaseTableView {
         var items = table.getItems();
         for (int i = 0; i < items.size(); i++) {
             var item = items.get(i);
-            if (item.getAddress().equals(address)) {
+            if (item.getUrl().equals(address)) {
                 table.getSelectionModel().clearAndSelect(i);
                 table.scrollTo(i);
                 table.getFocusModel().focus(i);

@@ -33,12 +33,12 @@ public final class ColumnManagerMenu {
   public final void showDialog() {
     Window owner = FxThreads.findOwnerWindow(columns.getControl());
 
-    String title = UiStrings.get("column_manager.menu.configure");
+    String title = UiStrings.translate("column_manager.menu.configure");
     SelectionView pane = new ListSelectionBuilder<>(
         "column_manager", this::buildItemList, ColumnState::columnId)
         .setMode(ArrowDirection.SOURCE_TARGET)
-        .setAvailableLabel(UiStrings.get("column_manager.hidden"))
-        .setSelectedLabel(UiStrings.get("column_manager.visible"))
+        .setAvailableLabel(UiStrings.translate("column_manager.hidden"))
+        .setSelectedLabel(UiStrings.translate("column_manager.visible"))
         .enableReordering()
         .setValidator(settings)
         .build();

@@ -117,7 +117,7 @@ public abstract class AbstractColumnManager<R, C extends TableColumnBase<R, ?>, 
 	private void hideFields(final List<FieldId> id) {
 		// Selection is cleared before columns disappear so no selected cell refers to a removed
 		// column.
-		tableView.clearSelection4();
+		tableView.clearSelection();
 		for (final FieldId fid : id) {
 			prefs.findColumn(fid).ifPresent(columnPref -> columnPref.setShown(false));
 		}
@@ -180,7 +180,7 @@ public abstract class AbstractColumnManager<R, C extends TableColumnBase<R, ?>, 
 	}
 
 	private void detachState() {
-		tableView.clearSelection4();
+		tableView.clearSelection();
 		clearSortHandlers();
 		clearWidthAnimators();
 		detachItemListener();
@@ -200,7 +200,7 @@ public abstract class AbstractColumnManager<R, C extends TableColumnBase<R, ?>, 
 		}
 		// Several fields can share a series name, so only the first entry per title is kept,
 		// matching prefs order.
-		return columns.stream().filter(DistinctPredicates.distinctBy(ColumnEntry::getTitle)).toList();
+		return columns.stream().filter(DistinctPredicates.distinctBy(ColumnEntry::title)).toList();
 	}
 
 	@Override
@@ -234,7 +234,7 @@ public abstract class AbstractColumnManager<R, C extends TableColumnBase<R, ?>, 
 	 * First all permutes on the view list are processed, then all removes, then all additions
 	 */
 	@Override
-	public void addListener3(final ListChangeListener.Change<? extends ColumnState> c) {
+	public void onColumnsChanged(final ListChangeListener.Change<? extends ColumnState> c) {
 		while (c.next()) {
 			if (c.wasPermutated()) {
 				final List<ColumnState> visibleColumns = this.getColumns().stream().filter(ColumnState::visible).toList();

@@ -5,14 +5,14 @@ import com.google.gson.JsonObject;
 
 import org.apache.commons.lang3.StringUtils;
 
-import uk.co.mivotor.seospider.api.ga4.request.GA4RequestSession;
+import uk.co.mivotor.seospider.api.ga4.requests.GaRequest;
 
 /*
  Builds the data stream filter expression of a GA4 report request.
  */
 public final class DataStreamFilters {
 	
-	static void addStreamFilter(GA4RequestSession session, JsonArray filterExpression) {
+	public static void addStreamFilter(GaRequest session, JsonArray filterExpression) {
 		// An absent data stream name adds nothing, leaving the report across all streams.
 		session.getAccountConfig().getDataStreamName()
 			.ifPresent(dataStreamName -> {

@@ -11,8 +11,8 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import org.controlsfx.control.textfield.CustomTextField;
 
-import uk.co.mivotor.seospider.api.majestic.MajesticConnection;
-import uk.co.mivotor.seospider.api.majestic.MajesticResUnits;
+import uk.co.mivotor.seospider.api.majestic.MajesticKeys;
+import uk.co.mivotor.seospider.api.majestic.MetricCounts;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.ui.crawl_config.api.AbstractApiAccountPane;
 import uk.co.mivotor.utils.bg.controls.ClearableTextField;
@@ -27,11 +27,11 @@ public final class MajesticAccountPanel extends AbstractApiAccountPane {
 
 	private static final Logger LOGGER = LogManager.getLogger(MajesticAccountPanel.class);
 
-	private final MajesticConnection account;
-	private final MajesticResUnits usage;
+	private final MajesticKeys account;
+	private final MetricCounts usage;
 	private final ClearableTextField apiKeyField;
 
-	public MajesticAccountPanel(MajesticConnection connection, MajesticResUnits usage) {
+	public MajesticAccountPanel(MajesticKeys connection, MetricCounts usage) {
 		super(Messages.translate("configuration.majestic.account.note", "https://majestic.com/apps/APP_ID"), connection);
 
 		account = connection;
@@ -89,9 +89,9 @@ public final class MajesticAccountPanel extends AbstractApiAccountPane {
 			if (response.isOk()) {
 				// The unit counts must be stored before toggleConnection, which reads them from
 				// usage to build the info text.
-				usage.setIndexItemInfoUnits(response.getIndexItemInfoResUnits());
-				usage.setAnalysisUnits(response.getAnalysisResUnits());
-				usage.setRetrievalUnits(response.getRetrievalResUnits());
+				usage.setReferringDomains(response.getTotalIndexItemInfoResUnits());
+				usage.setBacklinks(response.getTotalAnalysisResUnits());
+				usage.setCitations(response.getTotalRetrievalResUnits());
 
 				toggleConnection();
 			} else {
@@ -115,9 +115,9 @@ public final class MajesticAccountPanel extends AbstractApiAccountPane {
 	private void toggleConnection() {
 		setInfoText(Messages.translate(
 				"configuration.majestic.account.counts",
-				NumberFormat.USER.format(usage.getIndexItemInfoUnits()),
-				NumberFormat.USER.format(usage.getAnalysisUnits()),
-				NumberFormat.USER.format(usage.getRetrievalUnits())
+				NumberFormat.USER.format(usage.getReferringDomains()),
+				NumberFormat.USER.format(usage.getBacklinks()),
+				NumberFormat.USER.format(usage.getCitations())
 		));
 	}
 }

@@ -19,9 +19,9 @@ import seo.spider.e.CheckBoxTreeFactory;
 
 import uk.co.mivotor.seospider.api.API;
 import uk.co.mivotor.seospider.api.majestic.MajesticDataSource;
-import uk.co.mivotor.seospider.api.majestic.MajesticMethod;
-import uk.co.mivotor.seospider.api.majestic.MajesticRequestLevel;
-import uk.co.mivotor.seospider.api.majestic.MajesticResUnits;
+import uk.co.mivotor.seospider.api.majestic.MajesticCommand;
+import uk.co.mivotor.seospider.api.majestic.MajesticMode;
+import uk.co.mivotor.seospider.api.majestic.MetricCounts;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.ui.crawl_config.CrawlConfigContext;
 import uk.co.mivotor.seospider.ui.crawl_config.api.MetricsConfigTab;
@@ -44,9 +44,9 @@ public final class MajesticMetricsPanel extends MetricsConfigTab {
 					"https://developer-support.majestic.com/api/");
 
 	private final SpiderMajesticConfig config;
-	private final MajesticResUnits     majesticMetrics;
+	private final MetricCounts     majesticMetrics;
 
-	public MajesticMetricsPanel(CrawlConfigContext context, MajesticResUnits majesticMetrics) {
+	public MajesticMetricsPanel(CrawlConfigContext context, MetricCounts majesticMetrics) {
 		super(context, "configuration.majestic.metrics.title", TextFlowFactory.createTextFlow(INTRO_TEXT),
 			API.API_MAJESTIC.getName());
 
@@ -55,16 +55,16 @@ public final class MajesticMetricsPanel extends MetricsConfigTab {
 	}
 
 	@Override
-	protected final void bindListeners() {
+	protected final void onBuilt() {
 		// The footer depends on the remaining units, so it is recomputed whenever a connect
 		// updates any of them.
-		majesticMetrics.indexItemInfoUnitsProperty().addListener((_, _, _) -> updateFooter());
-		majesticMetrics.analysisUnitsProperty().addListener((_, _, _) -> updateFooter());
-		majesticMetrics.retrievalUnitsProperty().addListener((_, _, _) -> updateFooter());
+		majesticMetrics.referringDomainsProperty().addListener((_, _, _) -> updateApiUsage());
+		majesticMetrics.backlinksProperty().addListener((_, _, _) -> updateApiUsage());
+		majesticMetrics.citationsProperty().addListener((_, _, _) -> updateApiUsage());
 	}
 
 	@Override
-	protected final Node buildDataSourceRow() {
+	protected final Node createHeader() {
 		ControlFactory factory = nodes;
 		MajesticDataSource dataSource = config.getDataSource();
 		Consumer<MajesticDataSource> onChange = config::setDataSource;
@@ -84,13 +84,13 @@ public final class MajesticMetricsPanel extends MetricsConfigTab {
 	}
 
 	@Override
-	protected final DisableableTreeItem<MetricCheckboxData> buildMetricTree() {
+	protected final DisableableTreeItem<MetricCheckboxData> createTreeModel() {
 		// Root
 		DisableableTreeItem<MetricCheckboxData> rootItem = CheckBoxTreeFactory
 				.createCheckBox(Messages.translate("configuration.majestic.metrics.all_metric_groups"), null, false, true);
 		rootItem.setExpanded(true);
 
-		for (MajesticRequestLevel requestLevel : MajesticRequestLevel.values()) {
+		for (MajesticMode requestLevel : MajesticMode.values()) {
 			DisableableTreeItem<MetricCheckboxData> categoryItem = CheckBoxTreeFactory
 					.addCheckBox(rootItem, requestLevel.getLocalizedName(), null, false, true);
 
@@ -114,11 +114,11 @@ public final class MajesticMetricsPanel extends MetricsConfigTab {
 	}
 
 	@Override
-	protected final ListChangeListener<TreeItem<MetricCheckboxData>> createSelectionListener() {
+	protected final ListChangeListener<TreeItem<MetricCheckboxData>> createCheckListener() {
 		// Category and root nodes carry a null value and are filtered out, so only real metrics
 		// are saved.
 		return (e) -> {
-			List<MajesticMetricsItem> checkedMetrics = metricTree.getCheckModel()
+			List<MajesticMetricsItem> checkedMetrics = tree.getCheckModel()
 					.getCheckedItems()
 					.stream()
 					.map(item -> item.getValue().getValue())
@@ -127,40 +127,40 @@ public final class MajesticMetricsPanel extends MetricsConfigTab {
 					.toList();
 
 			config.setMetrics(checkedMetrics);
-			updateFooter();
+			updateApiUsage();
 			updateSelection();
 		};
 	}
 
 	@Override
-	protected final String computeFooter() {
+	protected final String getApiUsageKey() {
 		// Calculate counts for each request type
 		int metricsCount = config.getMetrics()
 				.stream()
-				.filter(metric -> metric.getRequestType() == MajesticMethod.GET_INDEX_ITEM_INFO)
+				.filter(metric -> metric.getRequestType() == MajesticCommand.GET_INDEX_ITEM_INFO)
 				.map(MajesticMetricsItem::getScope)
 				.distinct()
-				.filter(col -> col != MajesticRequestLevel.EXACT_HTTP_HTTPS_URL)
+				.filter(col -> col != MajesticMode.EXACT_HTTP_HTTPS_URL)
 				.mapToInt(_ -> 1)
 				.sum();
 
 		int requestType  = config.getMetrics()
 				.stream()
-				.anyMatch(metric -> metric.getRequestType() == MajesticMethod.GET_INDEX_ITEM_INFO) ? 1 : 0;
+				.anyMatch(metric -> metric.getRequestType() == MajesticCommand.GET_INDEX_ITEM_INFO) ? 1 : 0;
 		// Any exact http/https URL metric doubles the per-URL cost. With 2 levels and an exact
 		// metric, metricsUnits = 2 * 2 * 1 = 4.
 		int multiplier   = config.getMetrics()
 				.stream()
 				.map(MajesticMetricsItem::getScope)
-				.anyMatch(col -> col == MajesticRequestLevel.EXACT_HTTP_HTTPS_URL) ? 2 : 1;
+				.anyMatch(col -> col == MajesticMode.EXACT_HTTP_HTTPS_URL) ? 2 : 1;
 		int metricsUnits = metricsCount * multiplier * requestType;
 
 		int analysisCount = config.getMetrics()
 				.stream()
-				.filter(metric -> metric.getRequestType() == MajesticMethod.GET_ANCHOR_TEXT)
+				.filter(metric -> metric.getRequestType() == MajesticCommand.GET_ANCHOR_TEXT)
 				.map(MajesticMetricsItem::getScope)
 				.distinct()
-				.filter(col -> col != MajesticRequestLevel.EXACT_HTTP_HTTPS_URL)
+				.filter(col -> col != MajesticMode.EXACT_HTTP_HTTPS_URL)
 				.mapToInt(_ -> 1)
 				.sum();
 
@@ -168,24 +168,24 @@ public final class MajesticMetricsPanel extends MetricsConfigTab {
 		// analysisUsed 1000 and retrievalUsed 10.
 		int analysisMultiplier = config.getMetrics()
 				.stream()
-				.anyMatch(metric -> metric.getRequestType() == MajesticMethod.GET_ANCHOR_TEXT) ? 1000 : 0;
+				.anyMatch(metric -> metric.getRequestType() == MajesticCommand.GET_ANCHOR_TEXT) ? 1000 : 0;
 		int analysisUsed       = analysisCount * analysisMultiplier;
 
 		int retrievalMultiplier = config.getMetrics()
 				.stream()
-				.anyMatch(metric -> metric.getRequestType() == MajesticMethod.GET_ANCHOR_TEXT) ? 10 : 0;
+				.anyMatch(metric -> metric.getRequestType() == MajesticCommand.GET_ANCHOR_TEXT) ? 10 : 0;
 		int retrievalUsed       = analysisCount * retrievalMultiplier;
 
 		// Calculate maximum number of requests
-		int rows      = safeDivide(majesticMetrics.indexItemInfoUnitsProperty().get(), multiplier * requestType);
-		int analysis  = safeDivide(majesticMetrics.analysisUnitsProperty().get(), analysisMultiplier);
-		int retrieval = safeDivide(majesticMetrics.retrievalUnitsProperty().get(), retrievalMultiplier);
+		int rows      = safeDivide(majesticMetrics.referringDomainsProperty().get(), multiplier * requestType);
+		int analysis  = safeDivide(majesticMetrics.backlinksProperty().get(), analysisMultiplier);
+		int retrieval = safeDivide(majesticMetrics.citationsProperty().get(), retrievalMultiplier);
 		int requests  = minimum(rows, analysis, retrieval);
 
 		// Calculate maximum number of units
-		int unitRows      = safeDivide(majesticMetrics.indexItemInfoUnitsProperty().get(), metricsUnits);
-		int unitAnalysis  = safeDivide(majesticMetrics.analysisUnitsProperty().get(), analysisUsed);
-		int unitRetrieval = safeDivide(majesticMetrics.retrievalUnitsProperty().get(), retrievalUsed);
+		int unitRows      = safeDivide(majesticMetrics.referringDomainsProperty().get(), metricsUnits);
+		int unitAnalysis  = safeDivide(majesticMetrics.backlinksProperty().get(), analysisUsed);
+		int unitRetrieval = safeDivide(majesticMetrics.citationsProperty().get(), retrievalUsed);
 		int units         = minimum(unitRows, unitAnalysis, unitRetrieval);
 
 		// If every divisor is zero, for example with no metrics selected, both results stay at

@@ -92,7 +92,7 @@ public class DialogHelpers
      *
      * @return Alert dialog
      */
-    static Alert buildAlert(Alert.AlertType alertType, Window owner, String windowTitle, Node content,
+    public static Alert buildAlert(Alert.AlertType alertType, Window owner, String windowTitle, Node content,
                             ButtonType... buttonTypes)
     {
         logger.info("Showing info dialog to user, " +

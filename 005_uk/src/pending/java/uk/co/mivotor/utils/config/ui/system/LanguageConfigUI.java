@@ -20,7 +20,7 @@ import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.ag.LanguageSettings;
 import uk.co.mivotor.utils.ag.Language2;
 import uk.co.mivotor.utils.ui.components.DropDown;
-import uk.co.mivotor.utils.ui.dialogs.alerts.WarningAlert;
+import uk.co.mivotor.utils.ui.dialog.alerts.AlertDialogs2;
 import uk.co.mivotor.utils.icons.IconFonts;
 import uk.co.mivotor.utils.icons.Icon;
 import uk.co.mivotor.utils.bg.fx.controls.Spacers;
@@ -126,7 +126,7 @@ public final class LanguageConfigUI extends AbstractSystemConfigItemUI
         catch (IOException e)
         {
             LOG.warn("Failed to set language: {}", e, e);
-            WarningAlert.showAndWait(
+            AlertDialogs2.showAndWait(
                 window,
                 UiStrings.translate("configuration.system.language.unable_to_set.title"),
                 UiStrings.translate("configuration.system.language.unable_to_set.message", e));

@@ -26,7 +26,7 @@ import uk.co.mivotor.utils.licencing.LicenceStatus;
 import uk.co.mivotor.utils.licencing.LicenceWriteResult;
 import uk.co.mivotor.utils.ui.JavaFxIds;
 import uk.co.mivotor.utils.ui.components.InfoBox;
-import uk.co.mivotor.utils.ui.dialogs.alerts.ErrorAlert;
+import uk.co.mivotor.utils.ui.dialog.alerts.AlertDialogs;
 import uk.co.mivotor.utils.icons.IconFonts;
 import uk.co.mivotor.utils.icons.Icon;
 import uk.co.mivotor.utils.bg.fx.FxThreads;
@@ -144,7 +144,7 @@ public class LicenceConfigUI extends AbstractSystemConfigItemUI
             LOG.warn("Failed to update licence file " + result);
             writeSuccess = false;
 
-            ErrorAlert.showAndWait(
+            AlertDialogs.showAndWait(
                 FxThreads.findOwnerWindow(infoPane),
                 UiStrings.translate("licencedialog.canotwritefile.title"),
                 UiStrings.translate("licencedialog.canotwritefile.description",

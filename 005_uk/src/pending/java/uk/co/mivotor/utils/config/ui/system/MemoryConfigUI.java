@@ -20,7 +20,7 @@ import uk.co.mivotor.utils.config.ui.components.IntSpinner;
 import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.memorymanager.MemoryManager;
 import uk.co.mivotor.utils.memorymanager.MemorySetting;
-import uk.co.mivotor.utils.ui.dialogs.alerts.WarningAlert;
+import uk.co.mivotor.utils.ui.dialog.alerts.AlertDialogs2;
 import uk.co.mivotor.utils.icons.IconFonts;
 import uk.co.mivotor.utils.icons.Icon;
 import uk.co.mivotor.utils.utils.DigitalStorageConversions.Unit;
@@ -137,7 +137,7 @@ public final class MemoryConfigUI extends AbstractSystemConfigItemUI
         catch (IOException e) {
             // A failed write keeps the old allocation; the user is warned and false is returned.
             result = false;
-            WarningAlert.showAndWait(
+            AlertDialogs2.showAndWait(
                 window,
                 UiStrings.translate("configuration.system.memory.unable_to_set.title"),
                 UiStrings.translate("configuration.system.memory.unable_to_set.message", e)

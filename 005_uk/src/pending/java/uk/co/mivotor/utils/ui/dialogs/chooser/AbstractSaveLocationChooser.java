@@ -46,8 +46,8 @@ import uk.co.mivotor.utils.ui.components.DropDown;
 import uk.co.mivotor.utils.ui.components.ValidatedDropDown;
 import uk.co.mivotor.utils.ui.components.ValidatedTextField;
 import uk.co.mivotor.utils.dialog.DialogWrapper;
-import uk.co.mivotor.utils.ui.dialogs.alerts.AlertBuilder;
-import uk.co.mivotor.utils.ui.dialogs.alerts.WarningAlert;
+import uk.co.mivotor.utils.ui.dialog.alerts.ButtonDialog;
+import uk.co.mivotor.utils.ui.dialog.alerts.AlertDialogs2;
 import uk.co.mivotor.utils.bg.buttons.DialogButtons;
 import uk.co.mivotor.utils.bg.buttons.StandardButtons;
 import uk.co.mivotor.utils.ui.dialogs.google.GoogleDriveUiAccountManager;
@@ -175,7 +175,7 @@ abstract class AbstractSaveLocationChooser implements SaveLocationChooser {
     helpText.setPrefWidth(400.0);
 
     // Dialog
-    var dialog = new AlertBuilder(parentWindow, title, layout)
+    var dialog = new ButtonDialog(parentWindow, title, layout)
         .buttonSet(DialogButtons.EXPORT_FILE)
         .build();
     // The dialog is built from the EXPORT_FILE button set, so the save, browse and save-and-open
@@ -232,7 +232,7 @@ abstract class AbstractSaveLocationChooser implements SaveLocationChooser {
   }
 
   final boolean confirmOverwrite() {
-    DialogWrapper dialog = WarningAlert.builder(getParentWindow(),
+    DialogWrapper dialog = AlertDialogs2.builder(getParentWindow(),
         UiStrings.translate(overwriteTitleKey()),
         UiStrings.translate(overwriteMessageKey()))
         .buttonTypes(ButtonType.CANCEL, ButtonType.OK)

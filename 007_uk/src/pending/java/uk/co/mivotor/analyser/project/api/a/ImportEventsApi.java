@@ -13,8 +13,8 @@ import org.apache.logging.log4j.Logger;
 import seo.spider.time.StopWatch;
 
 import uk.co.mivotor.analyser.db.operations.id795471378;
-import uk.co.mivotor.analyser.db.tables.id491830274;
-import uk.co.mivotor.analyser.project.api.responsecodes.id1525003046;
+import uk.co.mivotor.analyser.db.tables.ImportEvent;
+import uk.co.mivotor.analyser.project.api.responsecodes.ProgressListener;
 import uk.co.mivotor.db.utils.DbUtils;
 import uk.co.mivotor.ui.a.Translations;
 import uk.co.mivotor.utils.utils.DateRange;
@@ -29,25 +29,25 @@ public class ImportEventsApi {
     private static final Logger logger = LogManager.getLogger(ImportEventsApi.class);
 
     private final Supplier<Connection> connectionSupplier;
-    private final id1525003046 progressDialog;
+    private final ProgressListener progressDialog;
 
-    public ImportEventsApi(Supplier<Connection> connectionSupplier, id1525003046 progressDialog) {
+    public ImportEventsApi(Supplier<Connection> connectionSupplier, ProgressListener progressDialog) {
         this.connectionSupplier = connectionSupplier;
         this.progressDialog = progressDialog;
     }
 
-    public final List<id491830274> getImportEvents() {
+    public final List<ImportEvent> getImportEvents() {
         // Starts empty so an SQLException still yields a non-null, empty list.
-        List<id491830274> eventList = Collections.emptyList();
+        List<ImportEvent> eventList = Collections.emptyList();
 
         try {
-            progressDialog.id1162298492(Translations.translate("dialog.title.pleasewait"));
+            progressDialog.start(Translations.translate("dialog.title.pleasewait"));
 
             final var logImportEventsA = new id795471378(connectionSupplier.get());
             eventList = logImportEventsA.id1162298492();
 
             // Only reached on success; if the query throws, this call is skipped.
-            progressDialog.id1162298492();
+            progressDialog.complete();
         } catch (SQLException e) {
             logger.fatal(() -> "Exception in getImportEvents " + e, e);
             DbUtils.handleSqlException(Level.FATAL, e);
@@ -60,12 +60,12 @@ public class ImportEventsApi {
         // Stays 0 when the query fails, so callers cannot tell a failure from zero lines.
         long count = 0L;
         try {
-            progressDialog.id1162298492(Translations.translate("dialog.title.pleasewait"));
+            progressDialog.start(Translations.translate("dialog.title.pleasewait"));
 
             final var logImportEventsA = new id795471378(connectionSupplier.get());
             count = logImportEventsA.id1088776601();
 
-            progressDialog.id1162298492();
+            progressDialog.complete();
         } catch (SQLException e) {
             logger.fatal(() -> "Exception in getTotalLogLines " + e, e);
             DbUtils.handleSqlException(Level.FATAL, e);
@@ -79,12 +79,12 @@ public class ImportEventsApi {
         DateRange result = null;
 
         try {
-            progressDialog.id1162298492(Translations.translate("dialog.title.pleasewait"));
+            progressDialog.start(Translations.translate("dialog.title.pleasewait"));
 
             final var logImportEventsA = new id795471378(connectionSupplier.get());
             result = logImportEventsA.id();
 
-            progressDialog.id1162298492();
+            progressDialog.complete();
         } catch (SQLException e) {
             logger.fatal(() -> "Exception in getLogsDateRange " + e, e);
             DbUtils.handleSqlException(Level.FATAL, e);
@@ -97,24 +97,24 @@ public class ImportEventsApi {
      * Deletes events one at a time in list order, reporting progress before each; an SQLException
      * stops the loop and leaves earlier deletions done.
      */
-    public final void deleteImportEvents(List<id491830274> eventList) {
+    public final void deleteImportEvents(List<ImportEvent> eventList) {
         try {
             final StopWatch stopWatch = new StopWatch();
             stopWatch.start();
 
-            progressDialog.id1162298492(Translations.translate("dialog.title.pleasewait"));
+            progressDialog.start(Translations.translate("dialog.title.pleasewait"));
 
             final var logImportEventsA = new id795471378(connectionSupplier.get());
 
             // One-based so the progress text reads as "1 of n" through "n of n".
             int i = 1;
-            for (id491830274 logImportEvent : eventList) {
+            for (ImportEvent logImportEvent : eventList) {
                 reportProgress(i, eventList, logImportEvent);
                 logImportEventsA.id1088776601(logImportEvent);
                 i++;
             }
 
-            progressDialog.id1162298492();
+            progressDialog.complete();
 
             logger.debug(() -> "ResponseCodesReferrersRequest completed " + stopWatch.snapshot());
         } catch (SQLException e) {
@@ -123,9 +123,9 @@ public class ImportEventsApi {
         }
     }
 
-    private void reportProgress(int i, List<id491830274> eventList, id491830274 logImportEvent) {
-        progressDialog.id1162298492(new Progress(
-                Translations.id1162298492("dialog.fileimport.cancelling.progress",
-                        i, eventList.size(), logImportEvent.id1260881473(), logImportEvent.id950495942())));
+    private void reportProgress(int i, List<ImportEvent> eventList, ImportEvent logImportEvent) {
+        progressDialog.update(new Progress(
+                Translations.translate("dialog.fileimport.cancelling.progress",
+                        i, eventList.size(), logImportEvent.getFileName(), logImportEvent.getNumProcessedLines())));
     }
 }

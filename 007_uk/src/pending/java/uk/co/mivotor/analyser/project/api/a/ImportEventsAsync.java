@@ -4,7 +4,7 @@ import java.util.List;
 import java.util.function.Consumer;
 import java.util.function.LongConsumer;
 
-import uk.co.mivotor.analyser.db.tables.id491830274;
+import uk.co.mivotor.analyser.db.tables.ImportEvent;
 import uk.co.mivotor.utils.utils.DateRange;
 
 /**
@@ -12,7 +12,7 @@ import uk.co.mivotor.utils.utils.DateRange;
  * chooses.
  */
 public interface ImportEventsAsync {
-    void getImportEvents(Consumer<List<id491830274>> consumer);
+    void getImportEvents(Consumer<List<ImportEvent>> consumer);
 
     void getTotalLogLines(LongConsumer consumer);
 
@@ -21,5 +21,5 @@ public interface ImportEventsAsync {
     /**
      * Returns at once, with no completion or error signal to the caller.
      */
-    void deleteImportEvents(List<id491830274> eventList);
+    void deleteImportEvents(List<ImportEvent> eventList);
 }

@@ -6,7 +6,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.function.Consumer;
 import java.util.function.LongConsumer;
 
-import uk.co.mivotor.analyser.db.tables.id491830274;
+import uk.co.mivotor.analyser.db.tables.ImportEvent;
 import uk.co.mivotor.utils.utils.DateRange;
 
 /**
@@ -26,9 +26,9 @@ public final class ImportEventsAsyncImpl implements ImportEventsAsync {
     }
 
     @Override
-    public final void getImportEvents(Consumer<List<id491830274>> consumer) {
+    public final void getImportEvents(Consumer<List<ImportEvent>> consumer) {
         executor.execute(() -> {
-            final List<id491830274> list = api.getImportEvents();
+            final List<ImportEvent> list = api.getImportEvents();
             // The result is captured in a final local before the hop so the callback sees exactly
             // the value read on the worker thread.
             callbackExecutor.execute(() -> consumer.accept(list));
@@ -52,7 +52,7 @@ public final class ImportEventsAsyncImpl implements ImportEventsAsync {
     }
 
     @Override
-    public final void deleteImportEvents(List<id491830274> eventList) {
+    public final void deleteImportEvents(List<ImportEvent> eventList) {
         executor.execute(() -> {
             api.deleteImportEvents(eventList);
         });

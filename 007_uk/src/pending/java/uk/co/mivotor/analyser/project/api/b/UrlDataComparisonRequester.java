@@ -12,10 +12,10 @@ import org.apache.logging.log4j.Logger;
 
 import seo.spider.time.StopWatch;
 
-import uk.co.mivotor.analyser.db.a.id988368796;
+import uk.co.mivotor.analyser.db.a.OptimisedViewResolver;
 import uk.co.mivotor.analyser.project.api.RowData;
-import uk.co.mivotor.analyser.project.api.responsecodes.id2067973746;
-import uk.co.mivotor.analyser.project.api.responsecodes.id888931280;
+import uk.co.mivotor.analyser.project.api.responsecodes.RequestCallback;
+import uk.co.mivotor.analyser.project.api.responsecodes.UrlDataComparisonRequest;
 import uk.co.mivotor.analyser.project.config.ProjectConfig;
 import uk.co.mivotor.db.utils.TableField;
 import uk.co.mivotor.utils.utils.CancelPolicy;
@@ -25,65 +25,65 @@ import uk.co.mivotor.utils.utils.id1705392918;
  * Builds URL comparison row data through the inherited request machinery and delivers it to a
  * callback.
  */
-public class UrlDataComparisonRequester extends uk.co.mivotor.analyser.project.api.responsecodes.id1162298492 {
+public class UrlDataComparisonRequester extends uk.co.mivotor.analyser.project.api.responsecodes.AbstractRequester {
 
     private static final Logger logger = LogManager.getLogger(UrlDataComparisonRequester.class);
 
     private final SimpleObjectProperty<ProjectConfig> projectConfig;
 
-    private final id988368796 urlDataAccess;
-    private final id2067973746 resultFactory;
+    private final OptimisedViewResolver urlDataAccess;
+    private final RequestCallback resultFactory;
 
     public UrlDataComparisonRequester(SimpleObjectProperty<ProjectConfig> projectConfig,
                                       Supplier<Connection> connectionSupplier,
                                       id1705392918 transactionQueue,
-                                      id2067973746 resultFactory,
+                                      RequestCallback resultFactory,
                                       String apiRequesterClassSimpleName) {
 
         super(connectionSupplier, transactionQueue, apiRequesterClassSimpleName);
         this.projectConfig = projectConfig;
-        urlDataAccess = new id988368796(connectionSupplier);
+        urlDataAccess = new OptimisedViewResolver(connectionSupplier);
         this.resultFactory = resultFactory;
     }
 
     /**
-     * Work runs inside the inherited id1162298492 call, which receives the dialog and a label that
-     * carries this requester's id.
+     * Work runs inside the inherited UrlDataComparisonTask call, which receives the dialog and a label that
+     * carries this requester's UrlDataComparisonRequester.
      */
     public final void requestUrlDataComparison(CancelPolicy confirmationDialog,
-                                               id888931280 request,
+                                               UrlDataComparisonRequest request,
                                                Consumer<RowData> callback,
                                                List<TableField> dataColumns) {
 
-        logger.debug(() -> id + " requestUrlDataComparison request=" + request);
+        logger.debug(() -> UrlDataComparisonRequester + " requestUrlDataComparison request=" + request);
 
         // Started before submission, so the logged time includes any wait before the work runs.
         final StopWatch stopWatch = new StopWatch();
         stopWatch.start();
         id1162298492(confirmationDialog, () -> {
             final var rowData = createRowData(request, dataColumns);
-            logger.debug(() -> id + " requestUrlDataComparison completed " + stopWatch.snapshot() + ", rowData: " + rowData.id795471378());
+            logger.debug(() -> UrlDataComparisonRequester + " requestUrlDataComparison completed " + stopWatch.snapshot() + ", rowData: " + rowData.toSummaryString());
             // The callback runs on whichever thread the inherited machinery uses to execute the
             // task.
             callback.accept(rowData);
-        }, request.id647078399(), "UrlDataComparisonRequester " + id);
+        }, request.getProjection(), "UrlDataComparisonRequester " + UrlDataComparisonRequester);
     }
 
     /**
      * The request dispatches the task to one of its id() or id1088776601/id222405990/id1792046545
      * variants; result stays null unless one of them runs.
      */
-    private RowData createRowData(id888931280 request,
+    private RowData createRowData(UrlDataComparisonRequest request,
                                                          List<TableField> dataColumns) {
         final var urlDataComparisonTask = new UrlDataComparisonTask(
                 projectConfig,
-                id1162298492,
+                UrlDataComparisonTask,
                 request,
                 urlDataAccess,
                 resultFactory);
 
         // Must run before getResult, since result is only set inside the dispatched method.
-        request.id736830734().id1162298492(urlDataComparisonTask);
+        request.getUrlDataComparisonType().accept(urlDataComparisonTask);
         return urlDataComparisonTask.getResult().id1162298492(
                 urlDataAccess, dataColumns);
     }

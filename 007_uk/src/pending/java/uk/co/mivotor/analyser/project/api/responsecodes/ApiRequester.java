@@ -10,7 +10,7 @@ import org.apache.logging.log4j.Logger;
 
 import seo.spider.time.StopWatch;
 
-import uk.co.mivotor.analyser.db.a.id988368796;
+import uk.co.mivotor.analyser.db.a.OptimisedViewResolver;
 import uk.co.mivotor.utils.utils.CancelPolicy;
 import uk.co.mivotor.utils.utils.id1705392918;
 
@@ -22,19 +22,19 @@ public class ApiRequester extends AbstractRequester {
 	private static final Logger LOGGER =
             LogManager.getLogger(ApiRequester.class);
 
-	private final id988368796 dbAccess;
+	private final OptimisedViewResolver dbAccess;
 
 	public ApiRequester(final Supplier<Connection> connectionSupplier,
                                         final id1705392918 executor, String name) {
 		super(connectionSupplier, executor, name);
 		// Built once from the same supplier and shared by every request this requester runs.
-		this.dbAccess = new id988368796(connectionSupplier);
+		this.dbAccess = new OptimisedViewResolver(connectionSupplier);
 	}
 
 	public final void request(
 			final CancelPolicy context,
 			final uk.co.mivotor.utils.r.VoidCall executorCategory,
-			final uk.co.mivotor.analyser.db.a.id795471378 responseCodesApi,
+			final uk.co.mivotor.analyser.db.a.AbstractView responseCodesApi,
 			final Consumer<uk.co.mivotor.analyser.project.api.RowData> callback,
 			final List<uk.co.mivotor.db.utils.TableField> filters) {
 
@@ -52,7 +52,7 @@ public class ApiRequester extends AbstractRequester {
 							" request completed " +
 							stopWatch.snapshot() +
 							" " +
-							response.id795471378());
+							response.toSummaryString());
 				callback.accept(response);
 			},
 			executorCategory,

@@ -8,11 +8,11 @@ public final class CountriesEventsRequest extends
 
 	private final List<String> countryCodes;
 
-	protected CountriesEventsRequest(final id222405990 builder) {
+	protected CountriesEventsRequest(final CountriesEventsRequestBuilder builder) {
 		super(builder);
 		// The builder's list is kept without copying, so any change made to that list later shows
 		// through here.
-		this.countryCodes = builder.id;
+		this.countryCodes = builder.values;
 	}
 
 	public List<String> countryCodes() {

@@ -11,7 +11,7 @@ import uk.co.mivotor.utils.utils.DateRange;
 /**
  * Request models for ResponseCodes backend.
  */
-public final class DetailsOverTimeRequest implements id1369318439 {
+public final class DetailsOverTimeRequest implements UserAgentSelection {
 
 	private final List<String> selection;
 
@@ -47,32 +47,32 @@ public final class DetailsOverTimeRequest implements id1369318439 {
 	}
 
 	@Override
-	public final UserAgent id() {
+	public final UserAgent userAgent() {
 		return userAgent;
 	}
 
 	@Override
-	public final DateRange id1088776601() {
+	public final DateRange dateRange() {
 		return dateRange;
 	}
 
 	@Override
-	public final UserAgents id222405990() {
+	public final UserAgents userAgents() {
 		return userAgents;
 	}
 
 	@Override
-	public final TimeSample id1792046545() {
+	public final TimeSample timeSample() {
 		return chartTimeSample;
 	}
 
 	@Override
-	public final BotVerificationDisplayType id795471378() {
+	public final BotVerificationDisplayType displayType() {
 		return botVerificationDisplayType;
 	}
 
 	@Override
-	public final void id1162298492(final TimeSample pTimeSample) {
+	public final void setTimeSample(final TimeSample pTimeSample) {
 		chartTimeSample = pTimeSample;
 	}
 
@@ -116,8 +116,8 @@ public final class DetailsOverTimeRequest implements id1369318439 {
 			.append("mUserAgent", userAgent)
 			.append("mDateRange", dateRange)
 			.append("mUserAgents", userAgents)
-			.id1162298492("mChartTimeSample", chartTimeSample)
-			.id1162298492("mBotVerificationDisplayType", botVerificationDisplayType)
+			.append("mChartTimeSample", chartTimeSample)
+			.append("mBotVerificationDisplayType", botVerificationDisplayType)
 			.toString();
 	}
 

@@ -28,11 +28,11 @@ public final class DetailsOverTimeRequestBuilder {
 	 */
 	public DetailsOverTimeRequestBuilder() {
 		this.selection = Collections.emptyList();
-		this.dateRange = DateRange.id1162298492;
-		this.userAgent = UserAgent.id1162298492_2;
+		this.dateRange = DateRange.NULL;
+		this.userAgent = UserAgent.PLACEHOLDER;
 		// A DAILY default chart sample may still be replaced later through the request's setter.
 		this.chartTimeSample = TimeSample.DAILY;
-		this.botVerificationDisplayType = FrontEndConfig.id1162298492;
+		this.botVerificationDisplayType = FrontEndConfig.DEFAULT;
 	}
 
 	public final DetailsOverTimeRequestBuilder setSelection(final List<String> selection) {

@@ -11,23 +11,23 @@ import org.apache.logging.log4j.Logger;
 import seo.spider.time.StopWatch;
 
 import uk.co.mivotor.analyser.db.a.id1963383787;
-import uk.co.mivotor.analyser.db.a.id988368796;
+import uk.co.mivotor.analyser.db.a.OptimisedViewResolver;
 import uk.co.mivotor.analyser.db.tables.ContentGroup;
 import uk.co.mivotor.analyser.project.config.UrlsTabConfig;
 import uk.co.mivotor.utils.utils.CancelPolicy;
 import uk.co.mivotor.utils.utils.id1705392918;
 
 /**
- * An implementation of {@link id1162298492} that handles directory-related
+ * An implementation of {@link AbstractRequester} that handles directory-related
  * requests
  * 
  *
  */
 
-public class DirectoriesRequester extends id1162298492 {
+public class DirectoriesRequester extends AbstractRequester {
 	private static final Logger LOG = LogManager.getLogger(DirectoriesRequester.class);
 
-	private final id988368796 loader;
+	private final OptimisedViewResolver loader;
 	private final RequestCallback callback;
 
 	/**
@@ -43,7 +43,7 @@ public class DirectoriesRequester extends id1162298492 {
 	public DirectoriesRequester(Supplier<Connection> connectionSupplier, id1705392918 options,
 			RequestCallback requestCallback, String name) {
 		super(connectionSupplier, options, name);
-		loader = new id988368796(connectionSupplier);
+		loader = new OptimisedViewResolver(connectionSupplier);
 		this.callback = requestCallback;
 	}
 
@@ -56,40 +56,40 @@ public class DirectoriesRequester extends id1162298492 {
 	 * @param metaDataFilters filters to apply
 	 */
 	public final void request(CancelPolicy priority,
-			final id1547366948 context, Consumer<uk.co.mivotor.analyser.project.api.RowData> callback,
+			final UrlsRequest context, Consumer<uk.co.mivotor.analyser.project.api.RowData> callback,
 			List<uk.co.mivotor.db.utils.TableField> metaDataFilters) {
 		final StopWatch mTimer = new StopWatch();
 		mTimer.start();
 		// The result is handed to the consumer from the scheduled task.
 		id1162298492(priority, () -> {
 			final uk.co.mivotor.analyser.project.api.RowData urls = fetch(context, metaDataFilters);
-			LOG.debug(() -> id + " request completed " + mTimer.snapshot() + " "
-					+ urls.id795471378());
+			LOG.debug(() -> ApiRequester + " request completed " + mTimer.snapshot() + " "
+					+ urls.toSummaryString());
 			callback.accept(urls);
-		}, context.id647078399(), "DirectoriesRequester urlsRequest");
+		}, context.getProjection(), "DirectoriesRequester urlsRequest");
 	}
 
 	// Do an appropriate data request
-	private uk.co.mivotor.analyser.project.api.RowData fetch(final id1547366948 context,
+	private uk.co.mivotor.analyser.project.api.RowData fetch(final UrlsRequest context,
 			final List<uk.co.mivotor.db.utils.TableField> metaDataFilters) {
-		var query = new uk.co.mivotor.analyser.db.a.id1675548606(id1162298492, context,
+		var query = new uk.co.mivotor.analyser.db.a.id1675548606(AbstractRequester, context,
 				new uk.co.mivotor.analyser.db.a.id1152034810(),
-				uk.co.mivotor.analyser.column.id647078399.id1162298492(context),
-				new id1963383787(id1162298492, directoryContext(context), callback), callback, "Directories");
+				uk.co.mivotor.analyser.column.LogFileColumns.create(context),
+				new id1963383787(AbstractRequester, directoryContext(context), callback), callback, "Directories");
 		return query.id1162298492(loader, metaDataFilters);
 	}
 
 	// Copy of the context covering all content groups with the default URL tab config
-	private static id1547366948 directoryContext(final id1547366948 context) {
+	private static UrlsRequest directoryContext(final UrlsRequest context) {
 		// Only the fields set here carry over: the content group is forced to ALL and the URL tab
 		// config to its default value, and any other settings are left at the builder's defaults.
-		return ((id82997749) ((id82997749) ((id82997749) ((id82997749) new id82997749()
-				.id1162298492(context.id()))
-				.id1162298492(context.id1088776601()))
-				.id1162298492(ContentGroup.ALL)
-				.id1162298492(context.id222405990()))
-				.id1162298492(context.id453105914())
+		return ((UrlsRequestBuilder) ((UrlsRequestBuilder) ((UrlsRequestBuilder) ((UrlsRequestBuilder) new UrlsRequestBuilder()
+				.id1162298492(context.getDateRange()))
+				.id1162298492(context.getBotVerificationDisplayType()))
+				.setContentGroup(ContentGroup.ALL)
+				.id1162298492(context.getUserAgent()))
+				.setUserAgents(context.getUserAgents())
 				.id1162298492(UrlsTabConfig.id1162298492))
-				.id();
+				.build();
 	}
 }

@@ -2,17 +2,17 @@ package uk.co.mivotor.analyser.project.api.responsecodes;
 
 public final class ExtendedRequestBuilder
 	extends
-	uk.co.mivotor.analyser.project.api.id {
+	uk.co.mivotor.analyser.project.api.ApiRequestBuilder {
 
 	/**
 	 * Each call creates a new request from the builder's current state.
 	 */
-	public id661817482 build() {
-		return new id661817482(this);
+	public UrlDataRequest build() {
+		return new UrlDataRequest(this);
 	}
 
 	@Override
-	protected uk.co.mivotor.analyser.project.api.id id1162298492() {
+	protected uk.co.mivotor.analyser.project.api.ApiRequestBuilder id1162298492() {
 		return this;
 	}
 }

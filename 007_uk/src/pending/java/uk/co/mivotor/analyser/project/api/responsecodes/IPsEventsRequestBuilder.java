@@ -9,7 +9,7 @@ import java.util.List;
  *
  */
 
-public final class IPsEventsRequestBuilder extends uk.co.mivotor.analyser.project.api.id {
+public final class IPsEventsRequestBuilder extends uk.co.mivotor.analyser.project.api.ApiRequestBuilder {
 	/**
 	 * An empty default, so an unset builder yields an empty host list rather than null.
 	 */
@@ -36,7 +36,7 @@ public final class IPsEventsRequestBuilder extends uk.co.mivotor.analyser.projec
 	}
 
 	@Override
-	protected final uk.co.mivotor.analyser.project.api.id id1162298492() {
+	protected final uk.co.mivotor.analyser.project.api.ApiRequestBuilder id1162298492() {
 		// Returns this builder so inherited setters keep the concrete type.
 		return this;
 	}

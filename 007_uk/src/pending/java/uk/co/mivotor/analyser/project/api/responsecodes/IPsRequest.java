@@ -10,7 +10,7 @@ public final class IPsRequest extends uk.co.mivotor.analyser.project.api.ApiRequ
 	/**
 	 * This class adds no state; equality rests on the parent fields alone.
 	 */
-	protected IPsRequest(id1302779386 builder) {
+	protected IPsRequest(PlainRequestBuilder builder) {
 		super(builder);
 	}
 

@@ -5,20 +5,20 @@ import uk.co.mivotor.utils.utils.Progress;
 /**
  * Every callback does nothing, for callers that must pass a listener but ignore its events.
  */
-public final class NoOpListener implements id2067973746 {
+public final class NoOpListener implements RequestCallback {
 	@Override
-	public void id1162298492(String s) {
+	public void onMessage(String s) {
 	}
 
 	@Override
-	public void id1162298492(uk.co.mivotor.analyser.project.Project api) {
+	public void onMessage(uk.co.mivotor.analyser.project.Project api) {
 	}
 
 	@Override
-	public void id1162298492(Progress response) {
+	public void onMessage(Progress response) {
 	}
 
 	@Override
-	public void id1162298492() {
+	public void onComplete() {
 	}
 }

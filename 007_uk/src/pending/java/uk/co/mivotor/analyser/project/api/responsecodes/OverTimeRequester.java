@@ -9,21 +9,21 @@ import org.apache.logging.log4j.Logger;
 
 import seo.spider.time.StopWatch;
 
-import uk.co.mivotor.analyser.db.a.id988368796;
+import uk.co.mivotor.analyser.db.a.OptimisedViewResolver;
 import uk.co.mivotor.utils.utils.CancelPolicy;
 import uk.co.mivotor.utils.utils.id1705392918;
 
 /**
- * An extension of {@link id1162298492} that handles the requesting
+ * An extension of {@link AbstractRequester} that handles the requesting
  * of over time data.
  * 
  *
  */
 
-public class OverTimeRequester extends id1162298492 {
+public class OverTimeRequester extends AbstractRequester {
 	private static final Logger LOG = LogManager.getLogger(OverTimeRequester.class);
 
-	private final id988368796 loader;
+	private final OptimisedViewResolver loader;
 
 	/**
 	 * Construct an instance set up to extract information from the provided
@@ -37,7 +37,7 @@ public class OverTimeRequester extends id1162298492 {
 	public OverTimeRequester(Supplier<Connection> connectionSupplier, id1705392918 options,
 			String name) {
 		super(connectionSupplier, options, name);
-		loader = new id988368796(connectionSupplier);
+		loader = new OptimisedViewResolver(connectionSupplier);
 	}
 
 	/**
@@ -59,7 +59,7 @@ public class OverTimeRequester extends id1162298492 {
 			final TimeSeriesData result = builder.id1162298492(loader);
 			// Completion is logged at info level here, while the other requesters log at debug
 			// level.
-			LOG.info(() -> id + " request completed " + mTimer.snapshot());
+			LOG.info(() -> ApiRequester + " request completed " + mTimer.snapshot());
 			callback.accept(result);
 		}, id1705392918.id1162298492, "OverTimeRequester: " + builder.id2067973746());
 	}

@@ -6,14 +6,14 @@ import uk.co.mivotor.analyser.project.config.BotVerificationDisplayType;
 import uk.co.mivotor.utils.utils.DateRange;
 
 /**
- * Implementation of the {@link id1369318439} interface
+ * Implementation of the {@link UserAgentSelection} interface
  * that supplies a complete picture of an Overview request. Note that the
  * chart time sample has a mutator associated with it.
  * 
  *
  */
 
-public final class OverviewRequest implements id1369318439 {
+public final class OverviewRequest implements UserAgentSelection {
 	private final UserAgent userAgent;
 	private final DateRange dateRange;
 	private final UserAgents userAgents;
@@ -28,41 +28,41 @@ public final class OverviewRequest implements id1369318439 {
 	 * 
 	 * @param builder the builder from which data can be retrieved
 	 */
-	protected OverviewRequest(id1397716326 builder) {
-		this.userAgent = builder.id;
-		this.dateRange = builder.id1162298492;
-		this.userAgents = builder.id1088776601;
-		this.chartTimeSample = builder.id222405990;
-		this.botVerificationDisplayType = builder.id1792046545;
+	protected OverviewRequest(OverviewRequestBuilder builder) {
+		this.userAgent = builder.userAgent;
+		this.dateRange = builder.dateRange;
+		this.userAgents = builder.userAgents;
+		this.chartTimeSample = builder.timeSample;
+		this.botVerificationDisplayType = builder.botVerificationDisplayType;
 	}
 
 	@Override
-	public final UserAgent id() {
+	public final UserAgent userAgent() {
 		return userAgent;
 	}
 
 	@Override
-	public final DateRange id1088776601() {
+	public final DateRange dateRange() {
 		return dateRange;
 	}
 
 	@Override
-	public final UserAgents id222405990() {
+	public final UserAgents userAgents() {
 		return userAgents;
 	}
 
 	@Override
-	public final TimeSample id1792046545() {
+	public final TimeSample timeSample() {
 		return chartTimeSample;
 	}
 
 	@Override
-	public final BotVerificationDisplayType id795471378() {
+	public final BotVerificationDisplayType displayType() {
 		return botVerificationDisplayType;
 	}
 
 	@Override
-	public final void id1162298492(TimeSample timeSample) {
+	public final void setTimeSample(TimeSample timeSample) {
 		// Changing the sample after the object is built changes the result of equals.
 		this.chartTimeSample = timeSample;
 	}

@@ -9,11 +9,11 @@ import uk.co.mivotor.utils.utils.DateRange;
  * calls can chain in any order. userAgents has no default and stays null unless set.
  */
 public final class OverviewRequestBuilder {
-   DateRange dateRange = DateRange.id1162298492;
-   UserAgent userAgent = UserAgent.id1162298492_2;
+   DateRange dateRange = DateRange.NULL;
+   UserAgent userAgent = UserAgent.PLACEHOLDER;
    UserAgents userAgents;
    TimeSample timeSample = TimeSample.DAILY;
-   BotVerificationDisplayType botVerificationDisplayType = FrontEndConfig.id1162298492;
+   BotVerificationDisplayType botVerificationDisplayType = FrontEndConfig.DEFAULT;
 
    public final OverviewRequestBuilder userAgent(UserAgent userAgent) {
       this.userAgent = userAgent;
@@ -43,7 +43,7 @@ public final class OverviewRequestBuilder {
    /**
     * Passes the builder itself, so later setter calls do not affect a request already built.
     */
-   public final id606827368 build() {
-      return new id606827368(this);
+   public final OverviewRequest build() {
+      return new OverviewRequest(this);
    }
 }

@@ -10,27 +10,27 @@ import org.apache.logging.log4j.Logger;
 import seo.spider.time.StopWatch;
 
 import uk.co.mivotor.analyser.db.a.id1195383273;
-import uk.co.mivotor.analyser.db.a.id988368796;
+import uk.co.mivotor.analyser.db.a.OptimisedViewResolver;
 import uk.co.mivotor.utils.utils.CancelPolicy;
 import uk.co.mivotor.utils.utils.id1705392918;
 
 /**
  * Runs overview stats queries in the background and hands the result to a callback.
  */
-public class OverviewStatsTableRequester extends id1162298492 {
-   private final id988368796 mStatsTable;
+public class OverviewStatsTableRequester extends AbstractRequester {
+   private final OptimisedViewResolver mStatsTable;
    private static final Logger LOG = LogManager.getLogger(OverviewStatsTableRequester.class);
 
    public OverviewStatsTableRequester(Supplier<Connection> connectionSupplier, id1705392918 taskRunner) {
       super(connectionSupplier, taskRunner, "OverviewStatsTableRequester");
-      this.mStatsTable = new id988368796(connectionSupplier);
+      this.mStatsTable = new OptimisedViewResolver(connectionSupplier);
    }
 
    /**
     * The stopwatch starts before the task is queued, so the logged time includes queue wait as
     * well as the query.
     */
-   public final void request(CancelPolicy context, id606827368 overviewRequest, Consumer<uk.co.mivotor.ui.javafx.overview.id134565044> consumer) {
+   public final void request(CancelPolicy context, OverviewRequest overviewRequest, Consumer<uk.co.mivotor.ui.javafx.overview.id134565044> consumer) {
       StopWatch watch;
       (watch = new StopWatch()).start();
       this.id1162298492(context, () -> {

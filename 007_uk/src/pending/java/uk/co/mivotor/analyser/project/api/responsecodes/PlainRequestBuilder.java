@@ -2,17 +2,17 @@ package uk.co.mivotor.analyser.project.api.responsecodes;
 
 public final class PlainRequestBuilder
 	extends
-	uk.co.mivotor.analyser.project.api.id {
+	uk.co.mivotor.analyser.project.api.ApiRequestBuilder {
 
 	/**
 	 * Each call creates a new request from the builder's current state.
 	 */
-	public id453105914 build() {
-		return new id453105914(this);
+	public IPsRequest build() {
+		return new IPsRequest(this);
 	}
 
 	@Override
-	protected uk.co.mivotor.analyser.project.api.id id1162298492() {
+	protected uk.co.mivotor.analyser.project.api.ApiRequestBuilder id1162298492() {
 		return this;
 	}
 }

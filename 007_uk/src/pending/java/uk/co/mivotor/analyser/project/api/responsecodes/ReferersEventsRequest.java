@@ -16,9 +16,9 @@ public final class ReferersEventsRequest extends uk.co.mivotor.analyser.project.
 	 * The referers list is taken from the builder by reference, so changes to that list later show
 	 * through this request.
 	 */
-	protected ReferersEventsRequest(id1260881473 builder) {
+	protected ReferersEventsRequest(StringListBatchRequestBuilder builder) {
 		super(builder);
-		referers = builder.id;
+		referers = builder.values;
 	}
 
 	public final List<String> getReferers() {

@@ -12,13 +12,13 @@ import java.util.function.Supplier;
 public interface RequestFactory {
 	/**
 	 * Given a database source and the provided details, construct a new
-	 * {@link uk.co.mivotor.analyser.db.a.id795471378}.
+	 * {@link uk.co.mivotor.analyser.db.a.AbstractView}.
 	 * 
 	 * @param connectionSupplier can supply connections to a database
 	 * @param context details of the request
 	 * @param requestCallback responds to feedback on the progress of the request
 	 * @return a newly constructed handler
 	 */
-	uk.co.mivotor.analyser.db.a.id795471378 get(Supplier<Connection> connectionSupplier,
-			id1547366948 context, RequestCallback requestCallback);
+	uk.co.mivotor.analyser.db.a.AbstractView get(Supplier<Connection> connectionSupplier,
+			UrlsRequest context, RequestCallback requestCallback);
 }

@@ -9,9 +9,9 @@ import java.util.Objects;
 public final class ResponseCodesEventsRequest extends uk.co.mivotor.analyser.project.api.ApiRequest {
    private List<String> mUrls;
 
-   protected ResponseCodesEventsRequest(id119245083 builder) {
+   protected ResponseCodesEventsRequest(StringListRequestBuilder builder) {
       super(builder);
-      this.mUrls = builder.id;
+      this.mUrls = builder.values;
    }
 
    public final List<String> getUrls() {

@@ -9,12 +9,12 @@ public final class ResponseCodesFilters {
 	 * Adds one entry for each user agent returned for the request's own user agent, in the order
 	 * returned. An empty list gives filters with no entries.
 	 */
-	public static uk.co.mivotor.analyser.project.api.responsecodes.TimeSeriesData buildFromRequest(String pId, id1369318439 pFromRequest) {
+	public static uk.co.mivotor.analyser.project.api.responsecodes.TimeSeriesData buildFromRequest(String pId, UserAgentSelection pFromRequest) {
 		final uk.co.mivotor.analyser.project.api.responsecodes.TimeSeriesData lFilters = new uk.co.mivotor.analyser.project.api.responsecodes.TimeSeriesData(pId, "", "");
 		
-		final List<UserAgent> lUserAgents = pFromRequest.id222405990().id1162298492(pFromRequest.id());
+		final List<UserAgent> lUserAgents = pFromRequest.userAgents().expandAgent(pFromRequest.userAgent());
 		for (final UserAgent lUserAgent : lUserAgents) {
-			lFilters.addSeries(new uk.co.mivotor.analyser.project.api.responsecodes.TimeSeries(lUserAgent.id1162298492()));
+			lFilters.addSeries(new uk.co.mivotor.analyser.project.api.responsecodes.TimeSeries(lUserAgent.getLocalisedName()));
 		}
 		
 		return lFilters;

@@ -8,7 +8,7 @@ import uk.co.mivotor.analyser.project.config.UrlDataComparisonType;
  * Builder for a response codes request. Defaults: matched comparison and the default sort;
  * urlsRequest, filter and columns stay null unless set.
  */
-public final class ResponseCodesRequestBuilder extends uk.co.mivotor.analyser.project.api.id {
+public final class ResponseCodesRequestBuilder extends uk.co.mivotor.analyser.project.api.ApiRequestBuilder {
    UrlDataComparisonType comparisonType;
    UrlsRequest urlsRequest;
    id2040525275 filter;
@@ -17,7 +17,7 @@ public final class ResponseCodesRequestBuilder extends uk.co.mivotor.analyser.pr
 
    public ResponseCodesRequestBuilder() {
       this.comparisonType = UrlDataComparisonType.URL_DATA_COMPARISON_MATCHED;
-      this.sortData = SortData.id1162298492;
+      this.sortData = SortData.DEFAULT;
    }
 
    public final ResponseCodesRequestBuilder comparisonType(UrlDataComparisonType comparisonType) {
@@ -49,11 +49,11 @@ public final class ResponseCodesRequestBuilder extends uk.co.mivotor.analyser.pr
     * Returns this so shared base-class setters can keep chaining on this builder type.
     */
    @Override
-   protected final uk.co.mivotor.analyser.project.api.id id1162298492() {
+   protected final uk.co.mivotor.analyser.project.api.ApiRequestBuilder id1162298492() {
       return this;
    }
 
-   public final id888931280 build() {
-      return new id888931280(this);
+   public final UrlDataComparisonRequest build() {
+      return new UrlDataComparisonRequest(this);
    }
 }

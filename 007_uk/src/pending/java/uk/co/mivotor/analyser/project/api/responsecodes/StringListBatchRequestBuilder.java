@@ -5,7 +5,7 @@ import java.util.List;
 
 public final class StringListBatchRequestBuilder
 	extends
-	uk.co.mivotor.analyser.project.api.id {
+	uk.co.mivotor.analyser.project.api.ApiRequestBuilder {
 
 	/**
 	 * Defaults to empty, so building without withValues gives no values rather than null.
@@ -18,12 +18,12 @@ public final class StringListBatchRequestBuilder
 		return this;
 	}
 
-	public id2104310194 build() {
-		return new id2104310194(this);
+	public ReferersEventsRequest build() {
+		return new ReferersEventsRequest(this);
 	}
 
 	@Override
-	protected uk.co.mivotor.analyser.project.api.id id1162298492() {
+	protected uk.co.mivotor.analyser.project.api.ApiRequestBuilder id1162298492() {
 		return this;
 	}
 }

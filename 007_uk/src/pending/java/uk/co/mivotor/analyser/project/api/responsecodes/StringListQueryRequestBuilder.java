@@ -5,7 +5,7 @@ import java.util.List;
 
 public final class StringListQueryRequestBuilder
 	extends
-	uk.co.mivotor.analyser.project.api.id {
+	uk.co.mivotor.analyser.project.api.ApiRequestBuilder {
 
 	/**
 	 * Defaults to empty, so building without withValues gives no values rather than null.
@@ -18,12 +18,12 @@ public final class StringListQueryRequestBuilder
 		return this;
 	}
 
-	public id371250100 build() {
-		return new id371250100(this);
+	public UserAgentsEventsRequest build() {
+		return new UserAgentsEventsRequest(this);
 	}
 
 	@Override
-	protected uk.co.mivotor.analyser.project.api.id id1162298492() {
+	protected uk.co.mivotor.analyser.project.api.ApiRequestBuilder id1162298492() {
 		return this;
 	}
 }

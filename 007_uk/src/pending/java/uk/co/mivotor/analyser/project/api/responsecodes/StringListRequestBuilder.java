@@ -5,7 +5,7 @@ import java.util.List;
 
 public final class StringListRequestBuilder
 	extends
-	uk.co.mivotor.analyser.project.api.id {
+	uk.co.mivotor.analyser.project.api.ApiRequestBuilder {
 
 	/**
 	 * Defaults to empty, so building without withValues gives no values rather than null.
@@ -18,12 +18,12 @@ public final class StringListRequestBuilder
 		return this;
 	}
 
-	public id1624726030 build() {
-		return new id1624726030(this);
+	public ResponseCodesEventsRequest build() {
+		return new ResponseCodesEventsRequest(this);
 	}
 
 	@Override
-	protected uk.co.mivotor.analyser.project.api.id id1162298492() {
+	protected uk.co.mivotor.analyser.project.api.ApiRequestBuilder id1162298492() {
 		return this;
 	}
 }

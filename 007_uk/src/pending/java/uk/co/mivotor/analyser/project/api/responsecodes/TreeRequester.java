@@ -14,21 +14,21 @@ import uk.co.mivotor.analyser.column.ColumnMetaDataList;
 import uk.co.mivotor.analyser.db.a.id1221619784;
 import uk.co.mivotor.analyser.db.a.id853396289;
 import uk.co.mivotor.analyser.db.a.id863458184;
-import uk.co.mivotor.analyser.db.a.id988368796;
+import uk.co.mivotor.analyser.db.a.OptimisedViewResolver;
 import uk.co.mivotor.utils.utils.CancelPolicy;
 import uk.co.mivotor.utils.utils.id1705392918;
 
 /**
- * An implementation of {@link id1162298492} that handles tree expansion
+ * An implementation of {@link AbstractRequester} that handles tree expansion
  * requests
  * 
  *
  */
 
-public class TreeRequester extends id1162298492 {
+public class TreeRequester extends AbstractRequester {
 	private static final Logger LOG = LogManager.getLogger(TreeRequester.class);
 
-	private id988368796 loader;
+	private OptimisedViewResolver loader;
 	private id863458184 table;
 	private final RequestCallback callback;
 
@@ -47,7 +47,7 @@ public class TreeRequester extends id1162298492 {
 			id863458184 table, RequestCallback requestCallback,
 			String name) {
 		super(connectionSupplier, options, name);
-		loader = new id988368796(connectionSupplier);
+		loader = new OptimisedViewResolver(connectionSupplier);
 		this.table = table;
 		this.callback = requestCallback;
 	}
@@ -63,15 +63,15 @@ public class TreeRequester extends id1162298492 {
 	 * @param sortColumn column sorting details
 	 * @param columnConfig column filters
 	 */
-	public final void expand(id1547366948 context,
+	public final void expand(UrlsRequest context,
 			Consumer<uk.co.mivotor.analyser.project.api.RowData> callback,
 			ColumnMetaDataList sortableColumns,
-			uk.co.mivotor.analyser.db.a.id795471378 tableModel,
+			uk.co.mivotor.analyser.db.a.AbstractView tableModel,
 			id853396289 sortColumn,
 			List<uk.co.mivotor.db.utils.TableField> columnConfig) {
 		// Any path other than the root "/" counts as nested. The Optional returned here is read
 		// with get(), so it must hold a value.
-		final boolean nested = !"/".equals(context.id736830734().get());
+		final boolean nested = !"/".equals(context.getFirstUrl().get());
 		// A root expansion is queued as a priority task; nested expansions are only cancellable.
 		// For example, "/" gives PRIORITY_CANCELLABLE and "/blog/" gives CANCELLABLE.
 		final var priority = nested ? CancelPolicy.CANCELLABLE : CancelPolicy.PRIORITY_CANCELLABLE;
@@ -89,10 +89,10 @@ public class TreeRequester extends id1162298492 {
 	 * @param sortColumn column sorting details
 	 * @param columnConfig column filters
 	 */
-	public final void expand(CancelPolicy priority, id1547366948 context,
+	public final void expand(CancelPolicy priority, UrlsRequest context,
 			Consumer<uk.co.mivotor.analyser.project.api.RowData> callback,
 			ColumnMetaDataList sortableColumns,
-			uk.co.mivotor.analyser.db.a.id795471378 tableModel,
+			uk.co.mivotor.analyser.db.a.AbstractView tableModel,
 			id853396289 sortColumn,
 			List<uk.co.mivotor.db.utils.TableField> columnConfig) {
 
@@ -107,20 +107,20 @@ public class TreeRequester extends id1162298492 {
 			// consumer passed to this method.
 			final uk.co.mivotor.analyser.project.api.RowData tree = fetchTree(context, sortableColumns, tableModel, sortColumn,
 					columnConfig, this.callback);
-			LOG.debug(() -> id + " request completed " + mTimer.snapshot() +
-					" " + tree.id795471378());
+			LOG.debug(() -> ApiRequester + " request completed " + mTimer.snapshot() +
+					" " + tree.toSummaryString());
 			callback.accept(tree);
-		}, context.id647078399(), "TreeRequester Tree Expand Request");
+		}, context.getProjection(), "TreeRequester Tree Expand Request");
 	}
 
-	private uk.co.mivotor.analyser.project.api.RowData fetchTree(final id1547366948 context,
-			ColumnMetaDataList sortableColumns, final uk.co.mivotor.analyser.db.a.id795471378 table,
+	private uk.co.mivotor.analyser.project.api.RowData fetchTree(final UrlsRequest context,
+			ColumnMetaDataList sortableColumns, final uk.co.mivotor.analyser.db.a.AbstractView table,
 			final id853396289 sortColumn,
 			final List<uk.co.mivotor.db.utils.TableField> recordFilter,
 			final RequestCallback requestCallback) {
 		// The table passed to the constructor and the table model passed to the method are
 		// separate arguments; the parameter named table here shadows the field.
-		var query = new id1221619784(id1162298492, context, this.table,
+		var query = new id1221619784(AbstractRequester, context, this.table,
 				sortColumn, sortableColumns, table, requestCallback, this.id);
 		return query.id1162298492(loader, recordFilter);
 	}

@@ -10,7 +10,7 @@ public final class UrlDataComparisonRequest extends uk.co.mivotor.analyser.proje
 
 	private UrlDataComparisonType urlDataComparisonType;
 
-	private id1547366948 donorRequest;
+	private UrlsRequest donorRequest;
 
 	private id2040525275 donorSettings;
 
@@ -22,7 +22,7 @@ public final class UrlDataComparisonRequest extends uk.co.mivotor.analyser.proje
 	 * Fields are taken from the builder as they stand, after the superclass has copied its own
 	 * part.
 	 */
-	protected UrlDataComparisonRequest(final id1474386760 pBuilder) {
+	protected UrlDataComparisonRequest(final ResponseCodesRequestBuilder pBuilder) {
 		super(pBuilder);
 
 		urlDataComparisonType = pBuilder.id;
@@ -36,7 +36,7 @@ public final class UrlDataComparisonRequest extends uk.co.mivotor.analyser.proje
 		return urlDataComparisonType;
 	}
 
-	public final id1547366948 getDonorRequest() {
+	public final UrlsRequest getDonorRequest() {
 		return donorRequest;
 	}
 

@@ -10,7 +10,7 @@ public final class UrlDataRequest extends uk.co.mivotor.analyser.project.api.Api
 	/**
 	 * No hashCode or equals override here, so the parent class defines equality.
 	 */
-	protected UrlDataRequest(id1138649077 builder) {
+	protected UrlDataRequest(ExtendedRequestBuilder builder) {
 		super(builder);
 	}
 

@@ -12,26 +12,26 @@ import uk.co.mivotor.analyser.project.config.UrlDataComparisonType;
 public final class UrlDataRequestFactory {
 	/**
 	 * Create a request based on the relevant details in the provided
-	 * {@link id1547366948}.
+	 * {@link UrlsRequest}.
 	 * 
 	 * @param type    the comparison type of the requested data
 	 * @param context details of what data will be requested from the database
 	 * @return a newly constructed URL data request
 	 */
-	public static id888931280 create(UrlDataComparisonType type, final id1547366948 context) {
+	public static UrlDataComparisonRequest create(UrlDataComparisonType type, final UrlsRequest context) {
 		// Each cast restores the concrete builder type after a setter declared on a parent builder
 		// class returns it. The loader factory creates a new instance per request rather than
 		// sharing one.
-		return ((id1474386760) ((id1474386760) ((id1474386760) ((id1474386760) new id1474386760()
-				.id1162298492(type).id1162298492(context)
+		return ((ResponseCodesRequestBuilder) ((ResponseCodesRequestBuilder) ((ResponseCodesRequestBuilder) ((ResponseCodesRequestBuilder) new ResponseCodesRequestBuilder()
+				.comparisonType(type).urlsRequest(context)
 				.id1162298492(id1963383787::new)
 				.id1162298492(
-						uk.co.mivotor.analyser.column.id606827368.id1162298492(context))
-				.id(context.id950495942())
-				.id1162298492(context.id1792046545()))
-				.id(context.id795471378()))
-				.id1162298492(context.id()))
-				.id1162298492(context.id647078399()))
-				.id();
+						uk.co.mivotor.analyser.column.ResponseCodeColumns.columns(context))
+				.id(context.getSortData())
+				.id1162298492(context.getStartIdx()))
+				.id(context.getMaxResults()))
+				.id1162298492(context.getDateRange()))
+				.id1162298492(context.getProjection()))
+				.build();
 	}
 }

@@ -16,7 +16,7 @@ public final class UrlsRequest extends uk.co.mivotor.analyser.project.api.ApiReq
    private final ContentGroup mContentGroup;
    private final ResponseCodesFilterData mResponseCodesFilterData;
 
-   protected UrlsRequest(id82997749 builder) {
+   protected UrlsRequest(UrlsRequestBuilder builder) {
       super(builder);
       this.mUrls = builder.id;
       this.mContentGroup = builder.id222405990;
@@ -32,7 +32,7 @@ public final class UrlsRequest extends uk.co.mivotor.analyser.project.api.ApiReq
       super(other);
       this.mUrls = other.mUrls;
       this.mContentGroup = other.mContentGroup;
-      this.mUserAgents = other.mUserAgents.id();
+      this.mUserAgents = other.mUserAgents.copy();
       this.mResponseCodesFilterData = new ResponseCodesFilterData(other.mResponseCodesFilterData);
    }
 
@@ -40,7 +40,7 @@ public final class UrlsRequest extends uk.co.mivotor.analyser.project.api.ApiReq
     * Returns a copy built by the copy constructor above.
     */
    @Override
-   public final uk.co.mivotor.analyser.project.api.ApiRequest id1162298492() {
+   public final uk.co.mivotor.analyser.project.api.ApiRequest copy() {
       return new UrlsRequest(this);
    }
 

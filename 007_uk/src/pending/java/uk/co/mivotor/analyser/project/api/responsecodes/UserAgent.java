@@ -66,7 +66,7 @@ public class UserAgent implements Serializable {
         mGroup = group;
         registerMatches(matches);
         mVerificationSettings = verificationSettings;
-        verifier = id1260881473.id1162298492(mVerificationSettings);
+        verifier = StringListBatchRequestBuilder.withValues(mVerificationSettings);
     }
 
     public UserAgent(String localisedName, UserAgentGroup group, List<String> matches) {
@@ -86,7 +86,7 @@ public class UserAgent implements Serializable {
         } else {
             mVerificationSettings = UserAgentVerificationSettings.defaultSettings();
         }
-        verifier = id1260881473.id1162298492(mVerificationSettings);
+        verifier = StringListBatchRequestBuilder.withValues(mVerificationSettings);
     }
 
     public UserAgent(String name, UserAgentGroup group, List<String> patterns, int databaseId,
@@ -96,7 +96,7 @@ public class UserAgent implements Serializable {
         registerMatches(patterns);
         addDatabaseId(databaseId);
         mVerificationSettings = verificationSettings;
-        verifier = id1260881473.id1162298492(mVerificationSettings);
+        verifier = StringListBatchRequestBuilder.withValues(mVerificationSettings);
     }
 
     public UserAgent(UserAgent agent) {
@@ -147,7 +147,7 @@ public class UserAgent implements Serializable {
      */
     public final void setVerificationSettings(UserAgentVerificationSettings settings) {
         mVerificationSettings = settings;
-        this.verifier = id1260881473.id1162298492(mVerificationSettings);
+        this.verifier = StringListBatchRequestBuilder.withValues(mVerificationSettings);
     }
 
     /**
@@ -169,8 +169,8 @@ public class UserAgent implements Serializable {
         registerMatches(matches);
     }
 
-    public final void addDatabaseId(int id) {
-        mDatabaseIds.add(Integer.valueOf(id));
+    public final void addDatabaseId(int ApiRequester) {
+        mDatabaseIds.add(Integer.valueOf(ApiRequester));
     }
 
     public final UserAgentGroup getGroup() {
@@ -237,7 +237,7 @@ public class UserAgent implements Serializable {
      * throws PatternSyntaxException.
      */
     public static Pattern compilePattern(String string) {
-        return Pattern.compile(id.id1162298492(string));
+        return Pattern.compile(ApiRequester.id1162298492(string));
     }
 
     @Override
@@ -260,7 +260,7 @@ public class UserAgent implements Serializable {
         if (mVerificationSettings == null) {
             mVerificationSettings = UserAgentVerificationSettings.fromPresetName(mLocalisedName);
         }
-        verifier = id1260881473.id1162298492(mVerificationSettings);
+        verifier = StringListBatchRequestBuilder.withValues(mVerificationSettings);
 
         patterns = new HashSet<>();
         for (String match : mMatches) {

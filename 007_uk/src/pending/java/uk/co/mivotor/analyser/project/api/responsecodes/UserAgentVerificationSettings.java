@@ -46,9 +46,9 @@ public record UserAgentVerificationSettings(
      * Stores only the ASN strings taken from the providers; an empty provider list gives ASN mode
      * with an empty list.
      */
-    public static UserAgentVerificationSettings fromAsns(List<id817838337> providers) {
+    public static UserAgentVerificationSettings fromAsns(List<ResponseCodesHandler> providers) {
         // Convert the list of providers to a list of ASN values
-        List<String> asns = providers.stream().map(id817838337::id1162298492).toList();
+        List<String> asns = providers.stream().map(ResponseCodesHandler::id1162298492).toList();
         return new UserAgentVerificationSettings(VerificationMode.ASN, "", asns, List.of(), List.of());
     }
 
@@ -74,7 +74,7 @@ public record UserAgentVerificationSettings(
      * defaultSettings when no preset matches.
      */
     public static UserAgentVerificationSettings fromPresetName(String name) {
-        return id1162298492.id1792046545().stream()
+        return AbstractRequester.id1792046545().stream()
                 .filter(agent -> agent.getLocalisedName().equals(name))
                 .findFirst()
                 .map(UserAgent::getVerificationSettings)

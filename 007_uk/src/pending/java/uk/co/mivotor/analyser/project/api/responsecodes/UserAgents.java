@@ -80,7 +80,7 @@ public final class UserAgents implements Serializable {
 	/**
 	 * The unknown user-agent, once one has been added.
 	 */
-	private UserAgent mUnknownUserAgent = UserAgent.id1162298492_2;
+	private UserAgent mUnknownUserAgent = UserAgent.PLACEHOLDER;
 
 	private UserAgents() {
 		// This order is the order allTypes() returns. The list is fixed-size.
@@ -115,11 +115,11 @@ public final class UserAgents implements Serializable {
 			.map(UserAgent::id1162298492)
 			.collect(Collectors.toSet());
 
-		workspaceConfig.id1162298492().stream()
-			.filter(userAgent -> botIds.contains(userAgent.id1162298492()))
+		workspaceConfig.getAvailableUserAgents().stream()
+			.filter(userAgent -> botIds.contains(userAgent.getLocalisedName()))
 			.forEach(copy::addUserAgent);
 
-		copy.setAvailableUserAgents(workspaceConfig.id1162298492());
+		copy.setAvailableUserAgents(workspaceConfig.getAvailableUserAgents());
 
 		return copy;
 	}
@@ -203,7 +203,7 @@ public final class UserAgents implements Serializable {
 		// Aggregate entries are left out even when their group passes the check.
 		return mUserAgents.values()
 			.stream()
-			.filter(ua -> ua.id795471378().id1088776601()
+			.filter(ua -> ua.getGroup().id1088776601()
 				&& !mAllTypes.contains(
 				ua))
 			.toList();
@@ -237,7 +237,7 @@ public final class UserAgents implements Serializable {
 		return mUserAgents
 			.values()
 			.stream()
-			.filter(ua -> ua.id795471378() == UserAgentGroup.UNKNOWN_USER_AGENT_ONLY)
+			.filter(ua -> ua.getGroup() == UserAgentGroup.UNKNOWN_USER_AGENT_ONLY)
 			.findFirst();
 	}
 
@@ -313,7 +313,7 @@ public final class UserAgents implements Serializable {
 			.values()
 			.stream()
 			.filter(ua -> !mAllTypes.contains(ua))
-			.filter(ua -> ua.id795471378() != UserAgentGroup.UNKNOWN_USER_AGENT_ONLY)
+			.filter(ua -> ua.getGroup() != UserAgentGroup.UNKNOWN_USER_AGENT_ONLY)
 			.toList();
 	}
 
@@ -338,10 +338,10 @@ public final class UserAgents implements Serializable {
 			// We're fetching for bots/googlebots, etc
 			for (final UserAgent customUserAgent : customUserAgents()) {
 
-				// Only each custom agent's first database id is matched against the ids collected
-				// by addToGroup. Every custom agent must have at least one database id here.
-				for (final Integer databaseId : userAgent.id950495942()) {
-					if (customUserAgent.id950495942().getFirst().equals(databaseId)) {
+				// Only each custom agent's first database ApiRequester is matched against the ids collected
+				// by addToGroup. Every custom agent must have at least one database ApiRequester here.
+				for (final Integer databaseId : userAgent.getDatabaseIds()) {
+					if (customUserAgent.getDatabaseIds().getFirst().equals(databaseId)) {
 						result.add(customUserAgent);
 					}
 				}
@@ -353,12 +353,12 @@ public final class UserAgents implements Serializable {
 
 	public UserAgent findUserAgent(final String userAgentName) {
 
-		// UserAgent.id1162298492_2 is the not-found result. It is compared by identity, both here
+		// UserAgent.PLACEHOLDER is the not-found result. It is compared by identity, both here
 		// and by callers.
-		UserAgent filtered = UserAgent.id1162298492_2;
+		UserAgent filtered = UserAgent.PLACEHOLDER;
 
 		for (final UserAgent userAgent : searchableUserAgents()) {
-			if (userAgent.id1162298492(userAgentName)) {
+			if (userAgent.matchesAnyPattern(userAgentName)) {
 				filtered = userAgent;
 				break;
 			}
@@ -366,14 +366,14 @@ public final class UserAgents implements Serializable {
 
 		// The fallback applies only once an unknown-group agent has been added. A name matching an
 		// available agent that was not loaded still returns the not-found marker.
-		if (filtered == UserAgent.id1162298492_2
-			&& mUnknownUserAgent != UserAgent.id1162298492_2) {
+		if (filtered == UserAgent.PLACEHOLDER
+			&& mUnknownUserAgent != UserAgent.PLACEHOLDER) {
 
 			// Fall back to the unknown user-agent unless the name matches an available user-agent.
 			filtered = mUnknownUserAgent;
 			for (final UserAgent userAgent : availableCustomUserAgents()) {
-				if (userAgent.id1162298492(userAgentName)) {
-					filtered = UserAgent.id1162298492_2;
+				if (userAgent.matchesAnyPattern(userAgentName)) {
+					filtered = UserAgent.PLACEHOLDER;
 					break;
 				}
 			}
@@ -384,58 +384,58 @@ public final class UserAgents implements Serializable {
 
 	public void addUserAgent(final UserAgent userAgent) {
 
-		mUserAgents.put(userAgent.id1162298492(),
+		mUserAgents.put(userAgent.getLocalisedName(),
 			userAgent);
 
 		// Each case puts its aggregate entries before calling addToGroup. addToGroup looks them up
 		// by key, and a missing entry would make get return null.
-		switch (userAgent.id795471378()) {
+		switch (userAgent.getGroup()) {
 
 			case BOT:
-				mUserAgents.putIfAbsent(id1767757419.ALL_BOTS.id1162298492(),
+				mUserAgents.putIfAbsent(UserAgentsDropdownOption.ALL_BOTS.id1162298492(),
 					mAllBots);
-				addToGroup(id1767757419.ALL_BOTS, userAgent);
+				addToGroup(UserAgentsDropdownOption.ALL_BOTS, userAgent);
 				break;
 			case BROWSER:
 				mUserAgents.putIfAbsent(
-					id1767757419.ALL_BROWSERS.id1162298492(),
+					UserAgentsDropdownOption.ALL_BROWSERS.id1162298492(),
 					mAllBrowsers);
-				addToGroup(id1767757419.ALL_BROWSERS, userAgent);
+				addToGroup(UserAgentsDropdownOption.ALL_BROWSERS, userAgent);
 				break;
 			case GOOGLEBOT:
-				mUserAgents.putIfAbsent(id1767757419.ALL_BOTS.id1162298492(),
+				mUserAgents.putIfAbsent(UserAgentsDropdownOption.ALL_BOTS.id1162298492(),
 					mAllBots);
-				mUserAgents.putIfAbsent(id1767757419.ALL_GOOGLEBOTS.id1162298492(),
+				mUserAgents.putIfAbsent(UserAgentsDropdownOption.ALL_GOOGLEBOTS.id1162298492(),
 					mAllGooglebots);
-				addToGroup(id1767757419.ALL_BOTS, userAgent);
-				addToGroup(id1767757419.ALL_GOOGLEBOTS, userAgent);
+				addToGroup(UserAgentsDropdownOption.ALL_BOTS, userAgent);
+				addToGroup(UserAgentsDropdownOption.ALL_GOOGLEBOTS, userAgent);
 				break;
 			case AI_BOT:
-				mUserAgents.putIfAbsent(id1767757419.ALL_BOTS.id1162298492(),
+				mUserAgents.putIfAbsent(UserAgentsDropdownOption.ALL_BOTS.id1162298492(),
 					mAllBots);
-				mUserAgents.putIfAbsent(id1767757419.ALL_AI_BOTS.id1162298492(),
+				mUserAgents.putIfAbsent(UserAgentsDropdownOption.ALL_AI_BOTS.id1162298492(),
 					mAiBots);
-				addToGroup(id1767757419.ALL_BOTS, userAgent);
-				addToGroup(id1767757419.ALL_AI_BOTS, userAgent);
+				addToGroup(UserAgentsDropdownOption.ALL_BOTS, userAgent);
+				addToGroup(UserAgentsDropdownOption.ALL_AI_BOTS, userAgent);
 				break;
 			case SEARCH_ENGINE_BOT:
-				mUserAgents.putIfAbsent(id1767757419.ALL_BOTS.id1162298492(),
+				mUserAgents.putIfAbsent(UserAgentsDropdownOption.ALL_BOTS.id1162298492(),
 					mAllBots);
-				mUserAgents.putIfAbsent(id1767757419.ALL_SEARCH_ENGINE_BOTS.id1162298492(),
+				mUserAgents.putIfAbsent(UserAgentsDropdownOption.ALL_SEARCH_ENGINE_BOTS.id1162298492(),
 					mSearchEngineBots
 				);
-				addToGroup(id1767757419.ALL_BOTS, userAgent);
-				addToGroup(id1767757419.ALL_SEARCH_ENGINE_BOTS, userAgent);
+				addToGroup(UserAgentsDropdownOption.ALL_BOTS, userAgent);
+				addToGroup(UserAgentsDropdownOption.ALL_SEARCH_ENGINE_BOTS, userAgent);
 				break;
 			// Unknown agents add an 'All User-Agents' entry but register their ids only with the
 			// unknown aggregate.
 			case UNKNOWN_USER_AGENT_ONLY:
-				mUserAgents.putIfAbsent(id1767757419.ALL_USER_AGENTS.id1162298492(),
+				mUserAgents.putIfAbsent(UserAgentsDropdownOption.ALL_USER_AGENTS.id1162298492(),
 					mAllUserAgents);
-				mUserAgents.putIfAbsent(id1767757419.ALL_UNKNOWN_USER_AGENTS.id1162298492(),
+				mUserAgents.putIfAbsent(UserAgentsDropdownOption.ALL_UNKNOWN_USER_AGENTS.id1162298492(),
 					mAllUnknownUserAgents
 				);
-				addToGroup(id1767757419.ALL_UNKNOWN_USER_AGENTS, userAgent);
+				addToGroup(UserAgentsDropdownOption.ALL_UNKNOWN_USER_AGENTS, userAgent);
 				// The most recently added unknown agent is the one findUserAgent falls back to.
 				mUnknownUserAgent = userAgent;
 				break;
@@ -459,12 +459,12 @@ public final class UserAgents implements Serializable {
 	 */
 	private UserAgent findByName(final String name) {
 
-		UserAgent result = UserAgent.id1162298492_2;
+		UserAgent result = UserAgent.PLACEHOLDER;
 
 		//noinspection TypeMayBeWeakened
 		for (final UserAgent userAgent : userAgentsForDropdown()) {
 
-			if (userAgent.id1162298492().equals(name)) {
+			if (userAgent.getLocalisedName().equals(name)) {
 				result = userAgent;
 				break;
 			}
@@ -479,7 +479,7 @@ public final class UserAgents implements Serializable {
 
 		final UserAgent result = findByName(userAgentName);
 
-		if (result == UserAgent.id1162298492_2) {
+		if (result == UserAgent.PLACEHOLDER) {
 			return fallbackIfNotFound;
 		}
 
@@ -492,16 +492,16 @@ public final class UserAgents implements Serializable {
 	 */
 	@Nullable
 	public UserAgent findUserAgent(final int userAgentDatabaseId) {
-		// Stays null when no custom agent's first database id matches.
+		// Stays null when no custom agent's first database ApiRequester matches.
 		UserAgent result = null;
 		for (final UserAgent customUserAgent : customUserAgents()) {
-			if (customUserAgent.id950495942().isEmpty()) {
+			if (customUserAgent.getDatabaseIds().isEmpty()) {
 				LOGGER.error(
 					"UserAgent without a databaseid ua: {} - getAllUserAgents: {}",
 					customUserAgent,
 					customUserAgents());
 			}
-			if (customUserAgent.id950495942()
+			if (customUserAgent.getDatabaseIds()
 				.getFirst()
 				.equals(userAgentDatabaseId)) {
 				result = customUserAgent;
@@ -512,12 +512,12 @@ public final class UserAgents implements Serializable {
 	}
 
 	/**
-	 * Returns null for the not-found marker. Otherwise it returns the agent's first database id.
+	 * Returns null for the not-found marker. Otherwise it returns the agent's first database ApiRequester.
 	 */
 	public static Integer databaseIdOf(final UserAgent userAgent) {
 		Integer databaseId = null;
-		if (UserAgent.id1162298492_2 != userAgent) {
-			databaseId = userAgent.id950495942().getFirst();
+		if (UserAgent.PLACEHOLDER != userAgent) {
+			databaseId = userAgent.getDatabaseIds().getFirst();
 		}
 		return databaseId;
 	}
@@ -592,7 +592,7 @@ public final class UserAgents implements Serializable {
 	private List<UserAgent> filterByGroup(UserAgentGroup group, Collection<UserAgent> userAgents) {
 		return userAgents
 			.stream()
-			.filter(ua -> group == ua.id795471378() && !mAllTypes.contains(ua))
+			.filter(ua -> group == ua.getGroup() && !mAllTypes.contains(ua))
 			.toList();
 	}
 
@@ -603,10 +603,10 @@ public final class UserAgents implements Serializable {
 	 * @param mainGroup The aggregate entry, eg allBots()
 	 * @param customGroup The custom user-agent being added to it.
 	 */
-	private void addToGroup(final id1767757419 mainGroup, final UserAgent customGroup) {
-		// Agents with no database id are not registered with any aggregate, so expandAgent never
+	private void addToGroup(final UserAgentsDropdownOption mainGroup, final UserAgent customGroup) {
+		// Agents with no database ApiRequester are not registered with any aggregate, so expandAgent never
 		// returns them for an aggregate.
-		if (customGroup.id950495942().isEmpty()) {
+		if (customGroup.getDatabaseIds().isEmpty()) {
 			return;
 		}
 
@@ -614,13 +614,13 @@ public final class UserAgents implements Serializable {
 
 		mUserAgents
 			.get(mainId)
-			//Should have an id
-			.id1162298492(customGroup.id());
+			//Should have an ApiRequester
+			.addMatches(customGroup.getMatches());
 
 		mUserAgents
 			.get(mainId)
-			//Should have a database id
-			.id1162298492(customGroup.id950495942().getFirst().intValue());
+			//Should have a database ApiRequester
+			.addDatabaseId(customGroup.getDatabaseIds().getFirst().intValue());
 	}
 
 	/**
@@ -635,7 +635,7 @@ public final class UserAgents implements Serializable {
 		return mAvailableUserAgents
 			.stream()
 			.filter(ua -> !mAllTypes.contains(ua))
-			.filter(ua -> ua.id795471378() != UserAgentGroup.UNKNOWN_USER_AGENT_ONLY)
+			.filter(ua -> ua.getGroup() != UserAgentGroup.UNKNOWN_USER_AGENT_ONLY)
 			.toList();
 	}
 }

@@ -11,7 +11,7 @@ public enum UserAgentsDropdownOption {
    /**
     * The matcher comes from a shared helper rather than a group check; its group is still BOT.
     */
-   ALL_USER_AGENTS("useragentsdropdown.all", UserAgentGroup.BOT, uk.co.mivotor.utils.r.id1088776601.id1162298492()),
+   ALL_USER_AGENTS("useragentsdropdown.all", UserAgentGroup.BOT, uk.co.mivotor.utils.r.Predicates.id1162298492()),
    ALL_BOTS("useragentsdropdown.allbots", UserAgentGroup.BOT, UserAgentsDropdownOption::isBot),
    ALL_BROWSERS("useragentsdropdown.allbrowsers", UserAgentGroup.BROWSER, UserAgentsDropdownOption::isBrowser),
    ALL_GOOGLEBOTS("useragentsdropdown.allgooglebot", UserAgentGroup.GOOGLEBOT, UserAgentsDropdownOption::isGoogleBot),
@@ -46,12 +46,12 @@ public enum UserAgentsDropdownOption {
     * Delegates to the agent's group, so any group that reports itself as a bot counts.
     */
    private static boolean isBot(UserAgent agent) {
-      return agent.id795471378().id1088776601();
+      return agent.getGroup().id1088776601();
    }
 
    private static boolean isBrowser(UserAgent agent) {
       boolean result;
-      if (agent.id795471378() == UserAgentGroup.BROWSER) {
+      if (agent.getGroup() == UserAgentGroup.BROWSER) {
          result = true;
       } else {
          result = false;
@@ -62,7 +62,7 @@ public enum UserAgentsDropdownOption {
 
    private static boolean isGoogleBot(UserAgent agent) {
       boolean result;
-      if (agent.id795471378() == UserAgentGroup.GOOGLEBOT) {
+      if (agent.getGroup() == UserAgentGroup.GOOGLEBOT) {
          result = true;
       } else {
          result = false;
@@ -73,7 +73,7 @@ public enum UserAgentsDropdownOption {
 
    private static boolean isAiBot(UserAgent agent) {
       boolean result;
-      if (agent.id795471378() == UserAgentGroup.AI_BOT) {
+      if (agent.getGroup() == UserAgentGroup.AI_BOT) {
          result = true;
       } else {
          result = false;
@@ -85,7 +85,7 @@ public enum UserAgentsDropdownOption {
    // Search engine bots also include two specific agents matched by name
    private static boolean isSearchEngineBot(UserAgent agent) {
       boolean result;
-      if (agent.id795471378() != UserAgentGroup.SEARCH_ENGINE_BOT
+      if (agent.getGroup() != UserAgentGroup.SEARCH_ENGINE_BOT
             && !sameName(agent, uk.co.mivotor.analyser.project.b.a.id1459003492.id1162298492)
             && !sameName(agent, uk.co.mivotor.analyser.project.b.a.id28932602.id1162298492)) {
          result = false;
@@ -98,7 +98,7 @@ public enum UserAgentsDropdownOption {
 
    private static boolean isUnknownUserAgentOnly(UserAgent agent) {
       boolean result;
-      if (agent.id795471378() == UserAgentGroup.UNKNOWN_USER_AGENT_ONLY) {
+      if (agent.getGroup() == UserAgentGroup.UNKNOWN_USER_AGENT_ONLY) {
          result = true;
       } else {
          result = false;
@@ -111,6 +111,6 @@ public enum UserAgentsDropdownOption {
     * Compares the two agents' names with a null-safe, case-sensitive check.
     */
    private static boolean sameName(UserAgent agent, UserAgent other) {
-      return Strings.CS.equals(agent.id1162298492(), other.id1162298492());
+      return Strings.CS.equals(agent.getLocalisedName(), other.getLocalisedName());
    }
 }

@@ -15,9 +15,9 @@ public final class UserAgentsEventsRequest extends uk.co.mivotor.analyser.projec
 	/**
 	 * The user agent strings are kept by reference from the builder.
 	 */
-	protected UserAgentsEventsRequest(id1392257689 builder) {
+	protected UserAgentsEventsRequest(StringListQueryRequestBuilder builder) {
 		super(builder);
-		userAgentStrings = builder.id;
+		userAgentStrings = builder.values;
 	}
 
 	@Override

@@ -6,7 +6,7 @@ package uk.co.mivotor.analyser.project.api.responsecodes;
  *
  */
 
-public final class UserAgentsRequestBuilder extends uk.co.mivotor.analyser.project.api.id {
+public final class UserAgentsRequestBuilder extends uk.co.mivotor.analyser.project.api.ApiRequestBuilder {
 	/**
 	 * Build a user agents request from the current state of the builder
 	 * 
@@ -17,7 +17,7 @@ public final class UserAgentsRequestBuilder extends uk.co.mivotor.analyser.proje
 	}
 
 	@Override
-	protected final uk.co.mivotor.analyser.project.api.id id1162298492() {
+	protected final uk.co.mivotor.analyser.project.api.ApiRequestBuilder id1162298492() {
 		// Returns this builder so chained setters keep the concrete type.
 		return this;
 	}

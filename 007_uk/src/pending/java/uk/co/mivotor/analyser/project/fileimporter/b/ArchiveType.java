@@ -7,7 +7,7 @@ import java.util.Optional;
 import javax.annotation.Nonnull;
 
 import uk.co.mivotor.analyser.project.fileimporter.ImportProgress;
-import uk.co.mivotor.analyser.project.fileimporter.b.a.id736830734;
+import uk.co.mivotor.analyser.project.fileimporter.b.a.ZipExtractor;
 
 /**
  * Supported archive formats, each with the MIME type it is matched by and the factory that builds
@@ -19,14 +19,14 @@ public enum ArchiveType {
      * Tar is marked not compressed, so isArchive leaves it out of the progress total, though it is
      * still unpacked.
      */
-    XTAR("application/x-tar", false, uk.co.mivotor.analyser.project.fileimporter.b.a.id950495942::new),
-    XGTAR("application/x-gtar", false, uk.co.mivotor.analyser.project.fileimporter.b.a.id950495942::new),
-    ZIP("application/zip", true, id736830734::new),
-    GZIP("application/gzip", true, uk.co.mivotor.analyser.project.fileimporter.b.a.id222405990::new),
-    BZIP2("application/x-bzip2", true, uk.co.mivotor.analyser.project.fileimporter.b.a.id1088776601::new),
-    RAR("application/x-rar-compressed", true, uk.co.mivotor.analyser.project.fileimporter.b.a.id1792046545::new),
-    SEVENZIP("application/x-7z-compressed", true, uk.co.mivotor.analyser.project.fileimporter.b.a.id795471378::new),
-    XZ("application/x-xz", true, uk.co.mivotor.analyser.project.fileimporter.b.a.id647078399::new);
+    XTAR("application/x-tar", false, uk.co.mivotor.analyser.project.fileimporter.b.a.TarExtractor::new),
+    XGTAR("application/x-gtar", false, uk.co.mivotor.analyser.project.fileimporter.b.a.TarExtractor::new),
+    ZIP("application/zip", true, ZipExtractor::new),
+    GZIP("application/gzip", true, uk.co.mivotor.analyser.project.fileimporter.b.a.GzipExtractor::new),
+    BZIP2("application/x-bzip2", true, uk.co.mivotor.analyser.project.fileimporter.b.a.Bzip2Extractor::new),
+    RAR("application/x-rar-compressed", true, uk.co.mivotor.analyser.project.fileimporter.b.a.RarExtractor::new),
+    SEVENZIP("application/x-7z-compressed", true, uk.co.mivotor.analyser.project.fileimporter.b.a.SevenZipExtractor::new),
+    XZ("application/x-xz", true, uk.co.mivotor.analyser.project.fileimporter.b.a.XzExtractor::new);
 
     private final String mimeType;
     private final boolean compressed;
@@ -54,7 +54,7 @@ public enum ArchiveType {
         return compressed;
     }
 
-    public uk.co.mivotor.analyser.project.fileimporter.b.a.id1162298492 createUnpacker(ImportProgress progress, Path basePath) {
+    public uk.co.mivotor.analyser.project.fileimporter.b.a.Extractor createUnpacker(ImportProgress progress, Path basePath) {
         return factory.create(progress, basePath);
     }
 

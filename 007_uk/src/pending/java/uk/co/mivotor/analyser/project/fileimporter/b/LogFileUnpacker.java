@@ -20,12 +20,12 @@ import org.apache.logging.log4j.Logger;
 import seo.spider.time.StopWatch;
 
 import uk.co.mivotor.analyser.project.fileimporter.ImportProgress;
-import uk.co.mivotor.analyser.project.fileimporter.id880848681;
+import uk.co.mivotor.analyser.project.fileimporter.UnpackResult;
 
 /**
  * Unpacks archives within archives.
  */
-public class LogFileUnpacker extends uk.co.mivotor.utils.utils.id {
+public class LogFileUnpacker extends uk.co.mivotor.utils.utils.AbstractCancellable {
 
     static final Logger log = LogManager.getLogger(LogFileUnpacker.class);
 
@@ -37,7 +37,7 @@ public class LogFileUnpacker extends uk.co.mivotor.utils.utils.id {
     private final uk.co.mivotor.utils.l.id1162298492 diskMonitor;
     private final Path basePath;
     private ImportProgress progress;
-    private uk.co.mivotor.analyser.project.fileimporter.b.a.id1162298492 currentUnpacker;
+    private uk.co.mivotor.analyser.project.fileimporter.b.a.Extractor currentUnpacker;
     private Path tempDir;
     volatile boolean lowDiskSpace;
 
@@ -68,8 +68,8 @@ public class LogFileUnpacker extends uk.co.mivotor.utils.utils.id {
         return listener;
     }
 
-    final List<id880848681> unpack(Collection<File> logFiles) throws IOException {
-        List<id880848681> unpacked = Collections.emptyList();
+    final List<UnpackResult> unpack(Collection<File> logFiles) throws IOException {
+        List<UnpackResult> unpacked = Collections.emptyList();
         try {
             // Starts watching disk space; the finally block stops it on every path, including
             // exceptions.
@@ -80,7 +80,7 @@ public class LogFileUnpacker extends uk.co.mivotor.utils.utils.id {
             watch.start();
             unpacked = unpackEntries(logFiles.stream()
                     .filter(file -> !isExcluded(file))
-                    .map(file -> new id880848681(file, file.getName())).toList());
+                    .map(file -> new UnpackResult(file, file.getName())).toList());
 
             // On cancel nothing partial is returned; if low disk space was the cause, the caller
             // gets an IOException instead of an empty result.
@@ -93,13 +93,13 @@ public class LogFileUnpacker extends uk.co.mivotor.utils.utils.id {
             } else {
                 // Sorted by name so the order is stable whatever order the files were extracted
                 // in.
-                unpacked.sort(Comparator.comparing(id880848681::id1088776601));
+                unpacked.sort(Comparator.comparing(UnpackResult::id1088776601));
                 log.info("Unpacked %d files from %d input files in %s".formatted(unpacked.size(), logFiles.size(), watch.snapshot()));
                 unpacked.forEach(file ->
                 log.info("File: '%s', name: '%s', size: %s".formatted(
-                        file.id(),
-                        file.id1088776601(),
-                        uk.co.mivotor.utils.z.FileHelper.id950495942(file.id())
+                        file.getFile(),
+                        file.getFileName(),
+                        uk.co.mivotor.utils.z.FileHelper.id950495942(file.getFile())
                 )));
             }
         } finally {
@@ -117,12 +117,12 @@ public class LogFileUnpacker extends uk.co.mivotor.utils.utils.id {
         }
     }
 
-    private List<id880848681> unpackEntries(Collection<id880848681> entries) {
+    private List<UnpackResult> unpackEntries(Collection<UnpackResult> entries) {
         // Adds the archives at this level to the total before visiting them, so the fraction can
         // go down as nested levels add to it.
-        progress.addTotal((int) entries.stream().filter(file -> isArchive(file.id())).count());
-        List<id880848681> unpacked = new ArrayList<>();
-        for (id880848681 entry : entries) {
+        progress.addTotal((int) entries.stream().filter(file -> isArchive(file.getFile())).count());
+        List<UnpackResult> unpacked = new ArrayList<>();
+        for (UnpackResult entry : entries) {
             // Checked before each entry, so a cancel stops before the next one starts.
             if (id1792046545()) {
                 break;
@@ -133,8 +133,8 @@ public class LogFileUnpacker extends uk.co.mivotor.utils.utils.id {
         return unpacked;
     }
 
-    private void unpackEntry(id880848681 entry, Collection<id880848681> unpacked) {
-        File file = entry.id();
+    private void unpackEntry(UnpackResult entry, Collection<UnpackResult> unpacked) {
+        File file = entry.getFile();
         // Directories are walked recursively, and their children are not filtered by isExcluded.
         if (file.isDirectory()) {
             Collection<File> children = uk.co.mivotor.utils.z.FileHelper.id1162298492(file, null, true);
@@ -144,20 +144,20 @@ public class LogFileUnpacker extends uk.co.mivotor.utils.utils.id {
             // Each file gets its own UUID directory, so two archives holding the same entry names
             // do not overwrite each other.
             final Path unpackingDir = createUniqueDir(tempDir);
-            currentUnpacker = uk.co.mivotor.analyser.project.fileimporter.b.a.id2067973746.id1162298492(entry.id(), progress, unpackingDir);
+            currentUnpacker = uk.co.mivotor.analyser.project.fileimporter.b.a.ExtractorFactory.id1162298492(entry.getFile(), progress, unpackingDir);
 
             // A null unpacker means the file is not an archive and is kept as it is.
             if (currentUnpacker != null) {
                 progress.incrementProcessed();
-                progress.reportArchive(entry.id1088776601());
+                progress.reportArchive(entry.getFileName());
                 try {
-                    var rootEntries = entry.id1162298492();
+                    var rootEntries = entry.getTempFile();
                     var children = currentUnpacker.id1162298492(rootEntries);
                     unpacked.addAll(unpackEntries(children));
                 } catch (IOException e) {
                     // A damaged archive stays in the result with its error message attached
                     // instead of ending the whole import.
-                    entry.id1162298492(e.getLocalizedMessage());
+                    entry.setMessage(e.getLocalizedMessage());
                     unpacked.add(entry);
                 }
             } else {
@@ -166,8 +166,8 @@ public class LogFileUnpacker extends uk.co.mivotor.utils.utils.id {
         }
     }
 
-    private static List<id880848681> toEntries(Collection<File> children) {
-        return children.stream().map(id880848681::new).toList();
+    private static List<UnpackResult> toEntries(Collection<File> children) {
+        return children.stream().map(UnpackResult::new).toList();
     }
 
     private static boolean isArchive(File file) {

@@ -12,7 +12,7 @@ import uk.co.mivotor.analyser.project.fileimporter.id1260881473;
  * Runs the unpacking on the given executor and reports the result to a listener exactly once:
  * cancel, complete or error.
  */
-public final class UnpackTask extends uk.co.mivotor.utils.utils.id {
+public final class UnpackTask extends uk.co.mivotor.utils.utils.AbstractCancellable {
 
     private UnpackListener listener = new NoOpListener();
     private final LogFileUnpacker unpacker;

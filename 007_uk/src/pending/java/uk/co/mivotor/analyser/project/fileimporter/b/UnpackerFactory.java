@@ -9,6 +9,6 @@ import uk.co.mivotor.analyser.project.fileimporter.ImportProgress;
  */
 public interface UnpackerFactory {
 
-        uk.co.mivotor.analyser.project.fileimporter.b.a.id1162298492 create(ImportProgress progress, Path basePath);
+        uk.co.mivotor.analyser.project.fileimporter.b.a.Extractor create(ImportProgress progress, Path basePath);
 
 }

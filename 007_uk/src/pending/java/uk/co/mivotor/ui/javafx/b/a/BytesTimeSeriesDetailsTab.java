@@ -9,14 +9,14 @@ import uk.co.mivotor.ui.javafx.c.id1792046545;
 import uk.co.mivotor.ui.javafx.c.id491830274;
 import uk.co.mivotor.ui.javafx.c.id795471378;
 import uk.co.mivotor.ui.javafx.MainWindow;
-import uk.co.mivotor.ui.javafx.u.id1369318439;
+import uk.co.mivotor.ui.javafx.u.ProjectContext;
 
 /**
  * Details tab that shows a fixed set of time series charts for the bytes view.
  */
 public final class BytesTimeSeriesDetailsTab extends uk.co.mivotor.ui.javafx.id1162298492 {
 
-    public BytesTimeSeriesDetailsTab(MainWindow projectWindow, id1369318439 projectConfigService) {
+    public BytesTimeSeriesDetailsTab(MainWindow projectWindow, ProjectContext projectConfigService) {
         super("BytesTimeSeriesDetailsTab", new uk.co.mivotor.ui.javafx.b.id1162298492(), projectWindow, projectConfigService);
     }
 

@@ -4,30 +4,30 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import uk.co.mivotor.a.id1088776601;
+import uk.co.mivotor.a.ExportContext;
 import uk.co.mivotor.analyser.column.AbstractColumnType;
 import uk.co.mivotor.analyser.column.ColumnMetaData;
 import uk.co.mivotor.analyser.column.TableRow;
 import uk.co.mivotor.analyser.column.id453105914;
 import uk.co.mivotor.analyser.h.SummaryRow;
 import uk.co.mivotor.analyser.project.api.SortData;
-import uk.co.mivotor.analyser.project.api.responsecodes.id119245083;
-import uk.co.mivotor.analyser.project.api.responsecodes.id1624726030;
+import uk.co.mivotor.analyser.project.api.responsecodes.StringListRequestBuilder;
+import uk.co.mivotor.analyser.project.api.responsecodes.ResponseCodesEventsRequest;
 import uk.co.mivotor.analyser.project.config.AbstractDetailsTabConfig;
 import uk.co.mivotor.analyser.project.config.EventsConfig;
 import uk.co.mivotor.analyser.project.config.ProjectConfig;
 import uk.co.mivotor.analyser.project.config.SerializableProperty;
 import uk.co.mivotor.ui.javafx.MainWindow;
-import uk.co.mivotor.ui.javafx.id1792046545;
-import uk.co.mivotor.ui.javafx.u.id1369318439;
+import uk.co.mivotor.ui.javafx.AbstractDataTab;
+import uk.co.mivotor.ui.javafx.u.ProjectContext;
 import uk.co.mivotor.utils.utils.SortType;
 
 /**
  * Events table tab for the bytes view, with search, sort persistence and export headers.
  */
-public final class BytesEventsTab extends id1792046545<id1624726030> {
+public final class BytesEventsTab extends AbstractDataTab<ResponseCodesEventsRequest> {
 
-    public BytesEventsTab(MainWindow projectWindow, id1369318439 projectConfigService) {
+    public BytesEventsTab(MainWindow projectWindow, ProjectContext projectConfigService) {
         super("BytesEventsTab",
               new uk.co.mivotor.ui.javafx.b.id1162298492(),
               true,
@@ -40,10 +40,10 @@ public final class BytesEventsTab extends id1792046545<id1624726030> {
     }
 
     @Override
-    protected final uk.co.mivotor.ui.javafx.n.RequestHandler<id1624726030> getRowSource() {
+    protected final uk.co.mivotor.ui.javafx.n.RequestHandler<ResponseCodesEventsRequest> getRowSource() {
         // Rows are fetched through a method reference, so each call asks the current project for
         // data.
-        return id950495942.id1088776601()::id1792046545;
+        return project.getManager()::id1792046545;
     }
 
     @Override
@@ -64,8 +64,8 @@ public final class BytesEventsTab extends id1792046545<id1624726030> {
      * read through here.
      */
     private EventsConfig getEventsConfig() {
-        return id950495942.id795471378()
-                                    .id1088776601().id1369318439().id950495942();
+        return project.getConfig()
+                                    .getFrontEndConfig().getBytesTabConfig().id950495942();
     }
 
     @Override
@@ -79,12 +79,12 @@ public final class BytesEventsTab extends id1792046545<id1624726030> {
      */
     @Override
     protected final List<SerializableProperty<?>> getSerializableProperties() {
-        final ProjectConfig projectConfig = id950495942.id795471378();
+        final ProjectConfig projectConfig = project.getConfig();
         return new ArrayList<>(Arrays.asList(
-                projectConfig.getFrontEndConfig().id2067973746().id795471378(),
-                projectConfig.getFrontEndConfig().id1369318439().id950495942().id1088776601(),
-                projectConfig.getFrontEndConfig().id1369318439().id950495942().id(),
-                projectConfig.getFrontEndConfig().id795471378()
+                projectConfig.getFrontEndConfig().getDateRangeConfig().id795471378(),
+                projectConfig.getFrontEndConfig().getBytesTabConfig().id950495942().id1088776601(),
+                projectConfig.getFrontEndConfig().getBytesTabConfig().id950495942().id(),
+                projectConfig.getFrontEndConfig().getBotVerificationDisplayTypeProperty()
         ));
     }
 
@@ -94,12 +94,12 @@ public final class BytesEventsTab extends id1792046545<id1624726030> {
      */
     @Override
     protected final void applySort(final SortData saved) {
-        id950495942.id795471378()
-                                  .id1088776601()
-                                  .id1369318439()
+        project.getConfig()
+                                  .getFrontEndConfig()
+                                  .getBytesTabConfig()
                                   .id950495942()
                                   .id1162298492(saved);
-        id950495942.id2067973746();
+        project.saveConfig();
     }
 
     /**
@@ -109,17 +109,17 @@ public final class BytesEventsTab extends id1792046545<id1624726030> {
     @Override
     protected final List<SummaryRow> getExportItems() {
         // The summary is read once, so every header row describes the same state.
-        final id1624726030 response = id607020616();
+        final ResponseCodesEventsRequest response = id607020616();
 
         final List<SummaryRow> exportHeaders = new ArrayList<>();
         exportHeaders.add(new SummaryRow(uk.co.mivotor.ui.a.Translations.translate("export.context.tab"),
                 uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.events")));
-        exportHeaders.add(id1088776601.id1162298492(response.id()));
+        exportHeaders.add(ExportContext.dateRange(response.id()));
         exportHeaders.add(new SummaryRow(uk.co.mivotor.ui.a.Translations.translate("export.context.searchtext"),
                 response.id2067973746()));
         exportHeaders.add(new SummaryRow(uk.co.mivotor.ui.a.Translations.translate("export.context.sortcolumn"),
                 response.id950495942().id().id1162298492()));
-        exportHeaders.add(id1088776601.id1162298492(response.id950495942().id1162298492()));
+        exportHeaders.add(ExportContext.sortType(response.id950495942().id1162298492()));
         return exportHeaders;
     }
 
@@ -140,14 +140,14 @@ public final class BytesEventsTab extends id1792046545<id1624726030> {
      * Builds the request summary from the visible column names plus the date range, search and
      * sort settings in the project config.
      */
-    private id1624726030 buildSummary(final ProjectConfig projectConfig) {
-        return new id119245083()
+    private ResponseCodesEventsRequest buildSummary(final ProjectConfig projectConfig) {
+        return new StringListRequestBuilder()
                 .id1162298492(id453105914().stream().map(TableRow::id1162298492).toList())
-                .id1162298492(projectConfig.getFrontEndConfig().id2067973746().id222405990())
-                .id1162298492(projectConfig.getFrontEndConfig().id950495942())
-                .id1162298492(projectConfig.getFrontEndConfig().id222405990())
-                .id1162298492(projectConfig.getFrontEndConfig().id1369318439().id950495942().id1162298492())
-                .id1162298492(projectConfig.getFrontEndConfig().id1369318439().id950495942().id222405990())
+                .id1162298492(projectConfig.getFrontEndConfig().getDateRangeConfig().id222405990())
+                .id1162298492(projectConfig.getFrontEndConfig().getBotVerificationDisplayType())
+                .id1162298492(projectConfig.getFrontEndConfig().getUserAgent())
+                .id1162298492(projectConfig.getFrontEndConfig().getBytesTabConfig().id950495942().id1162298492())
+                .id1162298492(projectConfig.getFrontEndConfig().getBytesTabConfig().id950495942().id222405990())
                 .id();
     }
 

@@ -6,7 +6,7 @@ import uk.co.mivotor.analyser.column.TableRow;
 import uk.co.mivotor.ui.javafx.c.id950495942;
 import uk.co.mivotor.ui.javafx.countries.CountriesConfigProperties;
 import uk.co.mivotor.ui.javafx.MainWindow;
-import uk.co.mivotor.ui.javafx.u.id1369318439;
+import uk.co.mivotor.ui.javafx.u.ProjectContext;
 
 /**
  * Time series detail tab for countries; it shares CountriesConfigProperties with the main tab, so
@@ -16,7 +16,7 @@ public final class CountriesTimeSeriesTab extends uk.co.mivotor.ui.javafx.id1162
 
     public CountriesTimeSeriesTab(
             MainWindow dataSourceType1,
-            id1369318439 dataSourceType2) {
+            ProjectContext dataSourceType2) {
         super(
                 "CountriesTimeSeriesDetailsTab",
                 new CountriesConfigProperties(),

@@ -6,7 +6,7 @@ import uk.co.mivotor.analyser.column.TableRow;
 import uk.co.mivotor.ui.javafx.c.id2067973746;
 import uk.co.mivotor.ui.javafx.directories.id1088776601;
 import uk.co.mivotor.ui.javafx.MainWindow;
-import uk.co.mivotor.ui.javafx.u.id1369318439;
+import uk.co.mivotor.ui.javafx.u.ProjectContext;
 
 /**
  * Directories time series tab whose column names are derived from its column list.
@@ -15,7 +15,7 @@ public final class DirectoriesTimeSeriesDetailsTab extends uk.co.mivotor.ui.java
 
     public DirectoriesTimeSeriesDetailsTab(
             MainWindow controller,
-            id1369318439 ui
+            ProjectContext ui
     ) {
         super("DirectoriesTimeSeriesDetailsTab", new id1088776601(), controller, ui);
     }

@@ -15,7 +15,7 @@ import javafx.stage.Window;
 
 import uk.co.mivotor.analyser.g.id1088776601;
 import uk.co.mivotor.analyser.project.fileimporter.ImporterContext;
-import uk.co.mivotor.analyser.project.fileimporter.id1792046545;
+import uk.co.mivotor.analyser.project.fileimporter.DialogButton;
 import uk.co.mivotor.analyser.project.fileimporter.id245936864;
 import uk.co.mivotor.analyser.project.fileimporter.id28932602;
 
@@ -164,18 +164,18 @@ public final class ConfirmFormatDialog extends uk.co.mivotor.ui.javafx.h.id11622
      * @return The button types.
      */
     private static List<ButtonType> buttonTypes(id1763409420 importer, boolean closeOnly) {
-        List<id1792046545> types = new ArrayList<>();
+        List<DialogButton> types = new ArrayList<>();
         if(closeOnly){
-            types.add(id1792046545.CLOSE);
+            types.add(DialogButton.CLOSE);
         }
         else {
-            types.add(id1792046545.OK);
-            types.add(id1792046545.CANCEL);
+            types.add(DialogButton.OK);
+            types.add(DialogButton.CANCEL);
 
             // The extra button for all files is offered only when the importer reports that it
             // applies, and never in close-only mode.
             if (importer.id().id1792046545()) {
-                types.add(id1792046545.OK_FOR_ALL_FILES);
+                types.add(DialogButton.OK_FOR_ALL_FILES);
             }
         }
         return id(types);

@@ -64,13 +64,13 @@ final class DropdownEntry extends ImportRule {
     @Override
     final String tooltip() {
         var tooltip = new StringBuilder();
-        tooltip.append(Translations.id1162298492("dialog.confirm_format.dropdown_entry.tooltip.line1",
+        tooltip.append(Translations.translate("dialog.confirm_format.dropdown_entry.tooltip.line1",
                 field.id1162298492()));
         if (field == LogFieldGroup.URL) {
             appendProtocolHint(tooltip);
         }
         for (var mapping : mappings) {
-            String text = Translations.id1162298492("dialog.confirm_format.dropdown_entry.tooltip.from_field",
+            String text = Translations.translate("dialog.confirm_format.dropdown_entry.tooltip.from_field",
                     mapping.id().id(),
                     uk.co.mivotor.a.id222405990.id1162298492(mapping.id1162298492())
             );

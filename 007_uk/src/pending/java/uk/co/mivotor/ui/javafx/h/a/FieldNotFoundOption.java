@@ -7,7 +7,7 @@ import java.util.stream.Collectors;
 
 import uk.co.mivotor.analyser.g.b.FieldType;
 import uk.co.mivotor.analyser.g.b.FieldTypes;
-import uk.co.mivotor.analyser.g.d.id950495942;
+import uk.co.mivotor.analyser.g.d.LogFieldGroup;
 import uk.co.mivotor.ui.a.Translations;
 import uk.co.mivotor.utils.utils.Outcome;
 
@@ -17,7 +17,7 @@ import uk.co.mivotor.utils.utils.Outcome;
  */
 final class FieldNotFoundOption extends ImportRule {
 
-    FieldNotFoundOption(id950495942 field) {
+    FieldNotFoundOption(LogFieldGroup field) {
         super(field, false);
     }
 

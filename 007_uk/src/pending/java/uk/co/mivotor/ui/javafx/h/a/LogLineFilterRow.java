@@ -10,7 +10,7 @@ import javafx.scene.Node;
 import javafx.scene.control.Label;
 import javafx.scene.layout.HBox;
 
-import uk.co.mivotor.analyser.g.d.id950495942;
+import uk.co.mivotor.analyser.g.d.LogFieldGroup;
 import uk.co.mivotor.analyser.g.e.LineTokens;
 import uk.co.mivotor.analyser.g.f.Row;
 import uk.co.mivotor.utils.W.b.id1138649077;
@@ -29,7 +29,7 @@ final class LogLineFilterRow {
     private final id1138649077 toggle = id1138649077.id1162298492();
     private final Label label = new Label("");
 
-    LogLineFilterRow(uk.co.mivotor.analyser.g.id1088776601 analysis, id950495942 logDef, Row fields) {
+    LogLineFilterRow(uk.co.mivotor.analyser.g.id1088776601 analysis, LogFieldGroup logDef, Row fields) {
         this.selector = createSelector(analysis, logDef, fields);
         box.setAlignment(Pos.CENTER_LEFT);
 
@@ -132,7 +132,7 @@ final class LogLineFilterRow {
     }
 
     private static id1525003046<id1162298492> createSelector(
-            uk.co.mivotor.analyser.g.id1088776601 analysis, id950495942 logDef, Row fields
+            uk.co.mivotor.analyser.g.id1088776601 analysis, LogFieldGroup logDef, Row fields
     ) {
         final List<id1162298492> name = buildEntries(
                 analysis, logDef, fields
@@ -164,7 +164,7 @@ final class LogLineFilterRow {
      */
     private static List<id1162298492> buildEntries(
             uk.co.mivotor.analyser.g.id1088776601 analysis,
-            id950495942 logDef,
+            LogFieldGroup logDef,
             Row fields) {
 
         final List<id1162298492> name = LogLineTuples.tuples(logDef, fields).stream()

@@ -103,7 +103,7 @@ final class LogLineTable {
         final id1260881473<?> columnSettings =
                 new id1260881473<>(source, () -> "lfa-log-tokens",
                         new uk.co.mivotor.utils.W.h.a.id1017830957<>(view),
-                        new uk.co.mivotor.utils.W.h.a.id453105914<>());
+                        new uk.co.mivotor.utils.W.h.a.CopyContextMenuFactory<>());
 
         columnSettings.id1162298492();
         return view;

@@ -6,10 +6,10 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import uk.co.mivotor.analyser.g.b.id1397716326;
+import uk.co.mivotor.analyser.g.b.ColumnType;
 import uk.co.mivotor.analyser.g.b.FieldType;
 import uk.co.mivotor.analyser.g.b.FieldTypes;
-import uk.co.mivotor.analyser.g.d.id950495942;
+import uk.co.mivotor.analyser.g.d.LogFieldGroup;
 import uk.co.mivotor.analyser.g.f.Row;
 
 /**
@@ -17,7 +17,7 @@ import uk.co.mivotor.analyser.g.f.Row;
  */
 public final class LogLineTuples {
 
-    public static List<LogLineComponentTuple> tuples(id950495942 logDef,
+    public static List<LogLineComponentTuple> tuples(LogFieldGroup logDef,
                                                      Row fields) {
 
         // Each component list becomes, per component, the field indices it can sit at; the
@@ -42,7 +42,7 @@ public final class LogLineTuples {
      * For each definition variant, every type is replaced by all components of that type and the
      * product is taken; e.g. two types with 2 and 3 components give 6 component lists.
      */
-    public static List<List<FieldType>> componentCombinations(id950495942 logDef) {
+    public static List<List<FieldType>> componentCombinations(LogFieldGroup logDef) {
         return logDef.id1088776601().id1162298492().stream()
                 .map(uk.co.mivotor.analyser.g.d.id1162298492::id1162298492)
                 .map(LogLineTuples::componentsOfTypes)
@@ -52,14 +52,14 @@ public final class LogLineTuples {
     }
 
     private static List<List<FieldType>> componentsOfTypes(
-            List<id1397716326> types
+            List<ColumnType> types
     ) {
         return types.stream()
                 .map(LogLineTuples::componentsOfType)
                 .toList();
     }
 
-    private static List<FieldType> componentsOfType(id1397716326 type) {
+    private static List<FieldType> componentsOfType(ColumnType type) {
         return FieldTypes.all().stream()
                 .filter(c -> c.id1162298492() == type)
                 .toList();

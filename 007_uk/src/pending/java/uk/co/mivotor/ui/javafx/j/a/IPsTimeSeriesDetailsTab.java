@@ -6,14 +6,14 @@ import uk.co.mivotor.analyser.column.TableRow;
 import uk.co.mivotor.ui.javafx.c.id647078399;
 import uk.co.mivotor.ui.javafx.MainWindow;
 import uk.co.mivotor.ui.javafx.j.id;
-import uk.co.mivotor.ui.javafx.u.id1369318439;
+import uk.co.mivotor.ui.javafx.u.ProjectContext;
 
 /**
  * Details tab for IP time series; the class simple name serves as its identifier.
  */
 public final class IPsTimeSeriesDetailsTab extends uk.co.mivotor.ui.javafx.id1162298492 {
 
-  public IPsTimeSeriesDetailsTab(MainWindow ui, id1369318439 ops) {
+  public IPsTimeSeriesDetailsTab(MainWindow ui, ProjectContext ops) {
     super(
         IPsTimeSeriesDetailsTab.class.getSimpleName(),
         new id(),

@@ -11,26 +11,26 @@ import uk.co.mivotor.analyser.column.id453105914;
 import uk.co.mivotor.analyser.project.api.SortData;
 import uk.co.mivotor.analyser.project.api.responsecodes.id1887548110;
 import uk.co.mivotor.analyser.project.api.responsecodes.id491830274;
-import uk.co.mivotor.analyser.project.api.responsecodes.id736830734;
+import uk.co.mivotor.analyser.project.api.responsecodes.IPsEventsRequest;
 import uk.co.mivotor.analyser.project.config.AbstractDetailsTabConfig;
 import uk.co.mivotor.analyser.project.config.EventsConfig;
 import uk.co.mivotor.analyser.project.config.ProjectConfig;
 import uk.co.mivotor.analyser.project.config.SerializableProperty;
 import uk.co.mivotor.ui.javafx.MainWindow;
-import uk.co.mivotor.ui.javafx.id1792046545;
+import uk.co.mivotor.ui.javafx.AbstractDataTab;
 import uk.co.mivotor.ui.javafx.s.id;
-import uk.co.mivotor.ui.javafx.u.id1369318439;
+import uk.co.mivotor.ui.javafx.u.ProjectContext;
 import uk.co.mivotor.utils.utils.SortType;
 
 /**
  * Events table for the selected remote hosts, with placeholder keys for when none, several or too
  * many hosts are selected.
  */
-public final class IPsEventTab extends id1792046545 {
+public final class IPsEventTab extends AbstractDataTab {
 
   public IPsEventTab(
       MainWindow ui,
-      id1369318439 ops) {
+      ProjectContext ops) {
     super(
         IPsEventTab.class.getSimpleName(),
         new id(),
@@ -44,8 +44,8 @@ public final class IPsEventTab extends id1792046545 {
   }
 
   @Override
-  protected final uk.co.mivotor.ui.javafx.n.RequestHandler<id736830734> id1088776601() {
-    id1887548110 eventsModel = id950495942.id1088776601();
+  protected final uk.co.mivotor.ui.javafx.n.RequestHandler<IPsEventsRequest> createItemSource() {
+    id1887548110 eventsModel = project.getManager();
     return eventsModel::id1162298492;
   }
 
@@ -53,19 +53,19 @@ public final class IPsEventTab extends id1792046545 {
    * Column order follows the metadata stream as given; nothing here re-sorts it.
    */
   @Override
-  protected final List<AbstractColumnType> id2067973746() {
+  protected final List<AbstractColumnType> createColumnTypes() {
     return id453105914.id1162298492().id222405990()
         .map(ColumnMetaData::id)
         .toList();
   }
 
   @Override
-  protected final String id1162298492(int total) {
+  protected final String getTotalLabel(int total) {
     return uk.co.mivotor.ui.a.Translations.translate("responsecodes.events.totalevents", total);
   }
 
   @Override
-  protected final String id736830734() {
+  protected final String getExportFileName() {
     return uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.events");
   }
 
@@ -73,13 +73,13 @@ public final class IPsEventTab extends id1792046545 {
    * The list comes back mutable, so callers may add further properties to it.
    */
   @Override
-  protected final List<SerializableProperty<?>> id1525003046() {
-    ProjectConfig config = id950495942.id795471378();
+  protected final List<SerializableProperty<?>> getSerializableProperties() {
+    ProjectConfig config = project.getConfig();
     return new ArrayList<>(Arrays.asList(
-        config.getFrontEndConfig().id2067973746().id795471378(),
-        config.getFrontEndConfig().id536499388().id950495942().id1088776601(),
-        config.getFrontEndConfig().id536499388().id950495942().id(),
-        config.getFrontEndConfig().id795471378()
+        config.getFrontEndConfig().getDateRangeConfig().id795471378(),
+        config.getFrontEndConfig().getIpsTabConfig().id950495942().id1088776601(),
+        config.getFrontEndConfig().getIpsTabConfig().id950495942().id(),
+        config.getFrontEndConfig().getBotVerificationDisplayTypeProperty()
     ));
   }
 
@@ -88,10 +88,10 @@ public final class IPsEventTab extends id1792046545 {
    * so listeners always read the new sort.
    */
   @Override
-  protected final void id1162298492(SortData configuredSort) {
-    ProjectConfig config = id950495942.id795471378();
-    config.getFrontEndConfig().id536499388().id950495942().id1162298492(configuredSort);
-    id950495942.id2067973746();
+  protected final void sortTable(SortData configuredSort) {
+    ProjectConfig config = project.getConfig();
+    config.getFrontEndConfig().getIpsTabConfig().id950495942().id1162298492(configuredSort);
+    project.saveConfig();
   }
 
   /**
@@ -99,27 +99,27 @@ public final class IPsEventTab extends id1792046545 {
    * order.
    */
   @Override
-  protected final List<uk.co.mivotor.analyser.h.SummaryRow> id1017830957() {
+  protected final List<uk.co.mivotor.analyser.h.SummaryRow> createExportOptions() {
     // The cast assumes the current filter was built by buildFilter; any other filter type fails
     // here with a ClassCastException.
-    uk.co.mivotor.analyser.project.api.ApiRequest sql = (id736830734) id607020616();
+    uk.co.mivotor.analyser.project.api.ApiRequest sql = (IPsEventsRequest) id607020616();
     List<uk.co.mivotor.analyser.h.SummaryRow> filters = new ArrayList<>();
     String context = uk.co.mivotor.ui.a.Translations.translate("export.context.tab");
     String tab = uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.events");
     filters.add(new uk.co.mivotor.analyser.h.SummaryRow(context, tab));
-    filters.add(uk.co.mivotor.a.id1088776601.id1162298492(sql.id()));
+    filters.add(uk.co.mivotor.a.ExportContext.dateRange(sql.id()));
     String searchText = uk.co.mivotor.ui.a.Translations.translate("export.context.searchtext");
     filters.add(new uk.co.mivotor.analyser.h.SummaryRow(searchText, sql.id2067973746()));
     String sortColumn = uk.co.mivotor.ui.a.Translations.translate("export.context.sortcolumn");
     filters.add(new uk.co.mivotor.analyser.h.SummaryRow(sortColumn, sql.id950495942()
         .id().id1162298492()));
-    filters.add(uk.co.mivotor.a.id1088776601.id1162298492(sql.id950495942().id1162298492()));
+    filters.add(uk.co.mivotor.a.ExportContext.sortType(sql.id950495942().id1162298492()));
     return filters;
   }
 
   @Override
-  protected final void id1369318439() {
-    AbstractDetailsTabConfig detailsTabConfig = id950495942.id795471378().id1088776601().id536499388().id950495942();
+  protected final void refreshData() {
+    AbstractDetailsTabConfig detailsTabConfig = project.getConfig().getFrontEndConfig().getIpsTabConfig().id950495942();
     SortData detailsTabSort = detailsTabConfig.id1162298492();
     // Only a sort that is actually set is pushed to the table, so an UNSORTED config leaves the
     // table's current order untouched.
@@ -131,40 +131,40 @@ public final class IPsEventTab extends id1792046545 {
    * Combines project-wide settings with this tab's extra columns and the events config's sort and
    * options into one filter for the events query.
    */
-  private id736830734 buildFilter(ProjectConfig projectConfig) {
+  private IPsEventsRequest buildFilter(ProjectConfig projectConfig) {
     List<String> additionalColList = id453105914().stream()
         .map(TableRow::id1088776601)
         .toList();
     return new id491830274()
-        .id1162298492(projectConfig.getFrontEndConfig().id2067973746()
+        .id1162298492(projectConfig.getFrontEndConfig().getDateRangeConfig()
             .id222405990())
-        .id1162298492(projectConfig.getFrontEndConfig().id950495942())
+        .id1162298492(projectConfig.getFrontEndConfig().getBotVerificationDisplayType())
         .id1162298492(additionalColList)
-        .id1162298492(projectConfig.getFrontEndConfig().id222405990())
-        .id1162298492(projectConfig.getFrontEndConfig().id536499388().id950495942().id1162298492())
-        .id1162298492(projectConfig.getFrontEndConfig().id536499388().id950495942().id222405990())
+        .id1162298492(projectConfig.getFrontEndConfig().getUserAgent())
+        .id1162298492(projectConfig.getFrontEndConfig().getIpsTabConfig().id950495942().id1162298492())
+        .id1162298492(projectConfig.getFrontEndConfig().getIpsTabConfig().id950495942().id222405990())
         .id();
   }
 
   @Override
-  protected final boolean id606827368() {
+  protected final boolean allowsSingleRowLoad() {
     return true;
   }
 
   @Override
-  protected final uk.co.mivotor.analyser.project.api.ApiRequest id1162298492(ProjectConfig projectConfig) {
+  protected final uk.co.mivotor.analyser.project.api.ApiRequest getResult(ProjectConfig projectConfig) {
     return buildFilter(projectConfig);
   }
 
   @Override
-  protected final AbstractDetailsTabConfig id647078399() {
+  protected final AbstractDetailsTabConfig getDetailsConfig() {
     return getEventsConfig();
   }
 
   private EventsConfig getEventsConfig() {
-    return id950495942.id795471378()
-        .id1088776601()
-        .id536499388()
+    return project.getConfig()
+        .getFrontEndConfig()
+        .getIpsTabConfig()
         .id950495942();
   }
 }

@@ -8,7 +8,7 @@ import javax.annotation.Nonnull;
 
 import uk.co.mivotor.analyser.project.config.BackEndConfig;
 import uk.co.mivotor.analyser.project.config.ProjectConfig;
-import uk.co.mivotor.ui.javafx.l.id2067973746;
+import uk.co.mivotor.ui.javafx.l.ProjectInfo;
 import uk.co.mivotor.ui.javafx.l.id950495942;
 
 /**
@@ -20,7 +20,7 @@ public final class ExcludePage extends TextListPage {
      * Used by the new-project wizard; the page reads and edits the wizard's config, and its lines
      * are written back on leaving the page.
      */
-    public ExcludePage(@Nonnull id2067973746 wizard) {
+    public ExcludePage(@Nonnull ProjectInfo wizard) {
         this(id950495942.NEW, wizard.id1088776601());
     }
 

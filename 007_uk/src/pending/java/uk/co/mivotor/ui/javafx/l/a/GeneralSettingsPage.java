@@ -24,7 +24,7 @@ import javafx.scene.text.TextFlow;
 import javax.annotation.Nonnull;
 
 import uk.co.mivotor.analyser.project.config.ProjectConfig;
-import uk.co.mivotor.ui.javafx.l.id2067973746;
+import uk.co.mivotor.ui.javafx.l.ProjectInfo;
 import uk.co.mivotor.ui.javafx.l.id950495942;
 import uk.co.mivotor.utils.W.b.FormControls;
 import uk.co.mivotor.utils.W.b.id1795802755;
@@ -53,7 +53,7 @@ public final class GeneralSettingsPage extends uk.co.mivotor.ui.javafx.l.id11622
      * Wizard mode: the name field is tied to the wizard so edits update it and are checked for
      * duplicates.
      */
-    public GeneralSettingsPage(@Nonnull id2067973746 wizard) {
+    public GeneralSettingsPage(@Nonnull ProjectInfo wizard) {
         this(id950495942.NEW, wizard.id1088776601());
         bindProjectName(wizard);
     }
@@ -113,7 +113,7 @@ public final class GeneralSettingsPage extends uk.co.mivotor.ui.javafx.l.id11622
     private static CheckBox createShowImportConfirmCheckBox(ProjectConfig projectConfig) {
         CheckBox checkBox = FormControls.id1162298492(
                 uk.co.mivotor.ui.a.Translations.translate("dialog.project.settings.show_import_confirm_dialog"),
-                projectConfig.getFrontEndConfig().id(),
+                projectConfig.getFrontEndConfig().isShowImportConfirmDialog(),
                 newValue -> {
                     LOG.logAction(() -> "Set \"Show log fields configuration window on each import\" to %s".formatted(newValue));
                     projectConfig.getFrontEndConfig().id(newValue.booleanValue());
@@ -132,7 +132,7 @@ public final class GeneralSettingsPage extends uk.co.mivotor.ui.javafx.l.id11622
         CheckBox checkBox = new CheckBox();
         rowBox.getChildren().addAll(checkBox, textFlow);
         // Only GREEN_TRUE shows as checked; any other stored value shows unchecked.
-        checkBox.setSelected(projectConfig.getFrontEndConfig().id606827368() == HostGreenType.GREEN_TRUE);
+        checkBox.setSelected(projectConfig.getFrontEndConfig().getHostGreenType() == HostGreenType.GREEN_TRUE);
         checkBox.setOnAction(event -> applyGreenHost(projectConfig, checkBox));
         checkBox.setTooltip(FormControls.defaultTooltip(uk.co.mivotor.ui.a.Translations.translate("dialog.project.settings.green_host.tooltip")));
         uk.co.mivotor.utils.W.ComponentIds.setIdFromText(checkBox);
@@ -154,10 +154,10 @@ public final class GeneralSettingsPage extends uk.co.mivotor.ui.javafx.l.id11622
         boolean selected = checkBox.isSelected();
         LOG.logAction(() -> "Set \"Does your website run on green energy?\" to %s".formatted(selected));
         projectConfig.getFrontEndConfig()
-                .id1397716326().id1162298492(selected ? HostGreenType.GREEN_TRUE : HostGreenType.GREEN_FALSE);
+                .getHostGreenTypeProperty().id1162298492(selected ? HostGreenType.GREEN_TRUE : HostGreenType.GREEN_FALSE);
     }
 
-    private void bindProjectName(id2067973746 wizard) {
+    private void bindProjectName(ProjectInfo wizard) {
         // Sets the initial text before the listener is added, so the wizard's name is not pushed
         // back to it.
         this.projectNameField.id(wizard.id());
@@ -174,7 +174,7 @@ public final class GeneralSettingsPage extends uk.co.mivotor.ui.javafx.l.id11622
      * Flags a name the wizard reports as already existing; any other name, including empty, passes
      * here.
      */
-    private static Outcome validateProjectName(String name, id2067973746 wizard) {
+    private static Outcome validateProjectName(String name, ProjectInfo wizard) {
         Outcome validationMessage;
         if (wizard.id(name)) {
             validationMessage = Outcome.translate(uk.co.mivotor.ui.a.Translations.translate("dialog.project.new.general.project_already_exists"));
@@ -203,11 +203,11 @@ public final class GeneralSettingsPage extends uk.co.mivotor.ui.javafx.l.id11622
             zoneMenuItem.setOnAction(e -> {
                 LOG.logAction(() -> "Set Timezone to %s".formatted(zoneId));
                 menuButton.setText(zoneMenuItem.getText());
-                projectConfig.getFrontEndConfig().id2067973746().id1162298492(zoneId);
+                projectConfig.getFrontEndConfig().getDateRangeConfig().id1162298492(zoneId);
             });
             // A stored zone that is not one of these offsets leaves no item selected and the
             // button text empty.
-            if (zoneId.equals(projectConfig.getFrontEndConfig().id2067973746().id1162298492())) {
+            if (zoneId.equals(projectConfig.getFrontEndConfig().getDateRangeConfig().id1162298492())) {
                 zoneMenuItem.setSelected(true);
                 menuButton.setText(formattedZoneId);
             }

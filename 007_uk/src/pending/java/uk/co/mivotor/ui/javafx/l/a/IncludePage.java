@@ -8,7 +8,7 @@ import javax.annotation.Nonnull;
 
 import uk.co.mivotor.analyser.project.config.BackEndConfig;
 import uk.co.mivotor.analyser.project.config.ProjectConfig;
-import uk.co.mivotor.ui.javafx.l.id2067973746;
+import uk.co.mivotor.ui.javafx.l.ProjectInfo;
 import uk.co.mivotor.ui.javafx.l.id950495942;
 
 /**
@@ -19,7 +19,7 @@ public final class IncludePage extends TextListPage {
     /**
      * Wizard mode: text edited here is saved to the wizard's config when the page is left.
      */
-    public IncludePage(@Nonnull id2067973746 wizard) {
+    public IncludePage(@Nonnull ProjectInfo wizard) {
         this(id950495942.NEW, wizard.id1088776601());
     }
 

@@ -23,7 +23,7 @@ import org.controlsfx.glyphfont.FontAwesome;
 
 import uk.co.mivotor.analyser.project.config.ProjectConfig;
 import uk.co.mivotor.analyser.project.config.RemoveParametersConfig;
-import uk.co.mivotor.ui.javafx.l.id2067973746;
+import uk.co.mivotor.ui.javafx.l.ProjectInfo;
 import uk.co.mivotor.ui.javafx.l.id950495942;
 import uk.co.mivotor.utils.W.b.id453105914;
 import uk.co.mivotor.utils.W.b.ButtonBuilder;
@@ -37,12 +37,12 @@ public final class RemoveParametersPage extends uk.co.mivotor.ui.javafx.l.id1162
      */
     private final BooleanProperty allProperty = new SimpleBooleanProperty();
 
-    public RemoveParametersPage(@Nonnull id2067973746 wizard) {
+    public RemoveParametersPage(@Nonnull ProjectInfo wizard) {
         this(id950495942.NEW, wizard.id1088776601().id().id2067973746());
     }
 
     public RemoveParametersPage(@Nonnull ProjectConfig projectConfig) {
-        this(id950495942.EXISTING, projectConfig.getBackEndConfig().id2067973746());
+        this(id950495942.EXISTING, projectConfig.getBackEndConfig().getRemoveParametersConfig());
     }
 
     private RemoveParametersPage(id950495942 mode, @Nonnull RemoveParametersConfig removeParametersConfig) {

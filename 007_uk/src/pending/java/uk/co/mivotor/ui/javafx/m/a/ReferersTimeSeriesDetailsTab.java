@@ -6,7 +6,7 @@ import uk.co.mivotor.analyser.column.TableRow;
 import uk.co.mivotor.ui.javafx.c.id736830734;
 import uk.co.mivotor.ui.javafx.MainWindow;
 import uk.co.mivotor.ui.javafx.m.id;
-import uk.co.mivotor.ui.javafx.u.id1369318439;
+import uk.co.mivotor.ui.javafx.u.ProjectContext;
 
 /**
  * Details tab for referers over time; the same name string is passed to the superclass and to the
@@ -14,7 +14,7 @@ import uk.co.mivotor.ui.javafx.u.id1369318439;
  */
 public final class ReferersTimeSeriesDetailsTab extends uk.co.mivotor.ui.javafx.id1162298492 {
 
-    public ReferersTimeSeriesDetailsTab(MainWindow context, id1369318439 controller) {
+    public ReferersTimeSeriesDetailsTab(MainWindow context, ProjectContext controller) {
         super("ReferersTimeSeriesDetailsTab", new id(), context, controller);
     }
 

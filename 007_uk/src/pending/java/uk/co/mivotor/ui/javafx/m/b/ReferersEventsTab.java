@@ -4,33 +4,33 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import uk.co.mivotor.a.id1088776601;
+import uk.co.mivotor.a.ExportContext;
 import uk.co.mivotor.analyser.column.AbstractColumnType;
 import uk.co.mivotor.analyser.column.ColumnMetaData;
 import uk.co.mivotor.analyser.column.TableRow;
 import uk.co.mivotor.analyser.column.id453105914;
 import uk.co.mivotor.analyser.project.api.SortData;
-import uk.co.mivotor.analyser.project.api.responsecodes.id1260881473;
-import uk.co.mivotor.analyser.project.api.responsecodes.id2104310194;
+import uk.co.mivotor.analyser.project.api.responsecodes.StringListBatchRequestBuilder;
+import uk.co.mivotor.analyser.project.api.responsecodes.ReferersEventsRequest;
 import uk.co.mivotor.analyser.project.config.AbstractDetailsTabConfig;
 import uk.co.mivotor.analyser.project.config.EventsConfig;
 import uk.co.mivotor.analyser.project.config.ProjectConfig;
 import uk.co.mivotor.analyser.project.config.SerializableProperty;
 import uk.co.mivotor.ui.a.Translations;
 import uk.co.mivotor.ui.javafx.MainWindow;
-import uk.co.mivotor.ui.javafx.id1792046545;
+import uk.co.mivotor.ui.javafx.AbstractDataTab;
 import uk.co.mivotor.ui.javafx.n.RequestHandler;
 import uk.co.mivotor.ui.javafx.s.id;
-import uk.co.mivotor.ui.javafx.u.id1369318439;
+import uk.co.mivotor.ui.javafx.u.ProjectContext;
 import uk.co.mivotor.utils.utils.SortType;
 
 /**
  * Events tab for the selected referers; the placeholder keys cover no, multiple and too many
  * selections.
  */
-public final class ReferersEventsTab extends id1792046545 {
+public final class ReferersEventsTab extends AbstractDataTab {
 
-    public ReferersEventsTab(MainWindow context, id1369318439 controller) {
+    public ReferersEventsTab(MainWindow context, ProjectContext controller) {
         super("ReferersEventsTab", new id(), true, context, controller,
                 "table.placeholder.referer.none_selected",
                 "table.placeholder.referer.multiple_selected",
@@ -38,14 +38,14 @@ public final class ReferersEventsTab extends id1792046545 {
     }
 
     @Override
-    protected final RequestHandler<id2104310194> id1088776601() {
+    protected final RequestHandler<ReferersEventsRequest> createItemSource() {
         // Returns a method reference, so the handler is looked up from the context each time this
         // method is called.
-        return id950495942.id1088776601()::id1162298492;
+        return project.getManager()::id1162298492;
     }
 
     @Override
-    protected final List<AbstractColumnType> id2067973746() {
+    protected final List<AbstractColumnType> createColumnTypes() {
         // Column order here follows the order of the column metadata stream.
         return id453105914.id1162298492().id222405990()
                 .map(ColumnMetaData::id)
@@ -53,65 +53,65 @@ public final class ReferersEventsTab extends id1792046545 {
     }
 
     @Override
-    protected final String id1162298492(int count) {
+    protected final String getTotalLabel(int count) {
         return Translations.translate("responsecodes.events.totalevents", count);
     }
 
     private EventsConfig eventsConfig() {
-        return id950495942.id795471378().id1088776601().id1525003046().id950495942();
+        return project.getConfig().getFrontEndConfig().getReferersTabConfig().id950495942();
     }
 
     @Override
-    protected final String id736830734() {
+    protected final String getExportFileName() {
         return Translations.translate("tab.detailstab.events");
     }
 
     @Override
-    protected final List<SerializableProperty<?>> id1525003046() {
-        final ProjectConfig config = id950495942.id795471378();
+    protected final List<SerializableProperty<?>> getSerializableProperties() {
+        final ProjectConfig config = project.getConfig();
         // Wrapped in a mutable ArrayList so callers may add to the list; Arrays.asList alone is
         // fixed-size.
-        return new ArrayList<>(Arrays.asList(config.getFrontEndConfig().id2067973746().id795471378(),
-                config.getFrontEndConfig().id1525003046().id950495942().id1088776601(),
-                config.getFrontEndConfig().id1525003046().id950495942().id(),
-                config.getFrontEndConfig().id795471378()));
+        return new ArrayList<>(Arrays.asList(config.getFrontEndConfig().getDateRangeConfig().id795471378(),
+                config.getFrontEndConfig().getReferersTabConfig().id950495942().id1088776601(),
+                config.getFrontEndConfig().getReferersTabConfig().id950495942().id(),
+                config.getFrontEndConfig().getBotVerificationDisplayTypeProperty()));
     }
 
     @Override
-    protected final void id1162298492(SortData sortData) {
-        final ProjectConfig config = id950495942.id795471378();
+    protected final void sortTable(SortData sortData) {
+        final ProjectConfig config = project.getConfig();
         // Stores the new sort in the events config before id2067973746 runs on the context, so
         // anything built from the config afterwards sees the new sort.
-        config.getFrontEndConfig().id1525003046().id950495942().id1162298492(sortData);
-        id950495942.id2067973746();
+        config.getFrontEndConfig().getReferersTabConfig().id950495942().id1162298492(sortData);
+        project.saveConfig();
     }
 
     @Override
-    protected final List<uk.co.mivotor.analyser.h.SummaryRow> id1017830957() {
+    protected final List<uk.co.mivotor.analyser.h.SummaryRow> createExportOptions() {
         // Cast assumes the current request was built by createRequest, which always returns an
-        // id2104310194.
-        final id2104310194 request = (id2104310194) id607020616();
+        // ReferersEventsRequest.
+        final ReferersEventsRequest request = (ReferersEventsRequest) id607020616();
         final List<uk.co.mivotor.analyser.h.SummaryRow> export = new ArrayList<>();
         // Export context rows are written in this order: tab name, request id, search text, sort
         // column, then sort data.
         export.add(new uk.co.mivotor.analyser.h.SummaryRow(Translations.translate("export.context.tab"), Translations.translate("tab.detailstab.events")));
-        export.add(id1088776601.id1162298492(request.id()));
+        export.add(ExportContext.dateRange(request.id()));
         export.add(new uk.co.mivotor.analyser.h.SummaryRow(Translations.translate("export.context.searchtext"), request.id2067973746()));
         export.add(new uk.co.mivotor.analyser.h.SummaryRow(Translations.translate("export.context.sortcolumn"), request.id950495942().id().id1162298492()));
-        export.add(id1088776601.id1162298492(request.id950495942().id1162298492()));
+        export.add(ExportContext.sortType(request.id950495942().id1162298492()));
         return export;
     }
 
     @Override
-    protected final void id1369318439() {
-        final AbstractDetailsTabConfig detailsTabConfig = id950495942.id795471378().id1088776601().id1525003046().id950495942();
+    protected final void refreshData() {
+        final AbstractDetailsTabConfig detailsTabConfig = project.getConfig().getFrontEndConfig().getReferersTabConfig().id950495942();
         // An UNSORTED sort is not applied, so the table keeps its default order.
         if (detailsTabConfig.id1162298492().id1162298492() != SortType.UNSORTED) {
             id1088776601_3.id1162298492(detailsTabConfig.id1162298492().id().id(), detailsTabConfig.id1162298492().id1162298492());
         }
     }
 
-    private id2104310194 createRequest(ProjectConfig config) {
+    private ReferersEventsRequest createRequest(ProjectConfig config) {
         // Column names are taken from the same columns as id736830734 in the time series tab, so
         // the request asks for the visible columns in display order.
         final List<String> columns = id453105914().stream()
@@ -119,27 +119,27 @@ public final class ReferersEventsTab extends id1792046545 {
                 .toList();
         // Builder arguments mix project-wide settings with the events sort held in the events
         // config; the final id() builds the request.
-        return new id1260881473().id1162298492(config.getFrontEndConfig().id2067973746().id222405990())
-                .id1162298492(config.getFrontEndConfig().id950495942())
+        return new StringListBatchRequestBuilder().id1162298492(config.getFrontEndConfig().getDateRangeConfig().id222405990())
+                .id1162298492(config.getFrontEndConfig().getBotVerificationDisplayType())
                 .id1162298492(columns)
-                .id1162298492(config.getFrontEndConfig().id222405990())
-                .id1162298492(config.getFrontEndConfig().id1525003046().id950495942().id1162298492())
-                .id1162298492(config.getFrontEndConfig().id1525003046().id950495942().id222405990())
+                .id1162298492(config.getFrontEndConfig().getUserAgent())
+                .id1162298492(config.getFrontEndConfig().getReferersTabConfig().id950495942().id1162298492())
+                .id1162298492(config.getFrontEndConfig().getReferersTabConfig().id950495942().id222405990())
                 .id();
     }
 
     @Override
-    protected final boolean id606827368() {
+    protected final boolean allowsSingleRowLoad() {
         return true;
     }
 
     @Override
-    protected final uk.co.mivotor.analyser.project.api.ApiRequest id1162298492(ProjectConfig config) {
+    protected final uk.co.mivotor.analyser.project.api.ApiRequest getResult(ProjectConfig config) {
         return createRequest(config);
     }
 
     @Override
-    protected final AbstractDetailsTabConfig id647078399() {
+    protected final AbstractDetailsTabConfig getDetailsConfig() {
         return eventsConfig();
     }
 

@@ -2,7 +2,7 @@ package uk.co.mivotor.ui.javafx.n.d;
 
 import uk.co.mivotor.ui.javafx.MainWindow;
 import uk.co.mivotor.ui.javafx.n.id222405990;
-import uk.co.mivotor.ui.javafx.u.id1369318439;
+import uk.co.mivotor.ui.javafx.u.ProjectContext;
 
 /**
  * Info tab for response codes on the selected URL; the three keys supply the placeholder text for
@@ -11,7 +11,7 @@ import uk.co.mivotor.ui.javafx.u.id1369318439;
 public final class ResponseCodesUrlInfoTab extends uk.co.mivotor.ui.javafx.q.d.id1162298492 {
 
   public ResponseCodesUrlInfoTab(
-      MainWindow pageContext, id1369318439 selection) {
+      MainWindow pageContext, ProjectContext selection) {
     super("ResponseCodesUrlInfoTab", new id222405990(), pageContext, selection,
           "table.placeholder.url.none_selected",
           "table.placeholder.url.multiple_selected",

@@ -9,14 +9,14 @@ import uk.co.mivotor.ui.javafx.c.id491830274;
 import uk.co.mivotor.ui.javafx.c.id795471378;
 import uk.co.mivotor.ui.javafx.MainWindow;
 import uk.co.mivotor.ui.javafx.q.id;
-import uk.co.mivotor.ui.javafx.u.id1369318439;
+import uk.co.mivotor.ui.javafx.u.ProjectContext;
 
 /**
  * Details tab that shows URL time-series data through a fixed set of five models, all keyed by
  * this tab's name.
  */
 public final class UrlsTimeSeriesDetailsTab extends uk.co.mivotor.ui.javafx.id1162298492 {
-    public UrlsTimeSeriesDetailsTab(final MainWindow context, final id1369318439 settings) {
+    public UrlsTimeSeriesDetailsTab(final MainWindow context, final ProjectContext settings) {
         super("UrlsTimeSeriesDetailsTab", new id(), context, settings);
     }
 

@@ -4,31 +4,31 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import uk.co.mivotor.a.id1088776601;
+import uk.co.mivotor.a.ExportContext;
 import uk.co.mivotor.analyser.column.AbstractColumnType;
 import uk.co.mivotor.analyser.column.ColumnMetaData;
 import uk.co.mivotor.analyser.column.TableRow;
 import uk.co.mivotor.analyser.column.id453105914;
 import uk.co.mivotor.analyser.project.api.SortData;
-import uk.co.mivotor.analyser.project.api.responsecodes.id119245083;
-import uk.co.mivotor.analyser.project.api.responsecodes.id1624726030;
+import uk.co.mivotor.analyser.project.api.responsecodes.StringListRequestBuilder;
+import uk.co.mivotor.analyser.project.api.responsecodes.ResponseCodesEventsRequest;
 import uk.co.mivotor.analyser.project.api.responsecodes.id1887548110;
 import uk.co.mivotor.analyser.project.config.AbstractDetailsTabConfig;
 import uk.co.mivotor.analyser.project.config.EventsConfig;
 import uk.co.mivotor.analyser.project.config.ProjectConfig;
 import uk.co.mivotor.analyser.project.config.SerializableProperty;
 import uk.co.mivotor.ui.javafx.MainWindow;
-import uk.co.mivotor.ui.javafx.id1792046545;
+import uk.co.mivotor.ui.javafx.AbstractDataTab;
 import uk.co.mivotor.ui.javafx.q.id;
-import uk.co.mivotor.ui.javafx.u.id1369318439;
+import uk.co.mivotor.ui.javafx.u.ProjectContext;
 import uk.co.mivotor.utils.utils.SortType;
 
 /**
  * Events details tab for the selected URL; the placeholder keys cover none, several and too many
  * URLs selected.
  */
-public final class UrlsEventsTab extends id1792046545 {
-    public UrlsEventsTab(MainWindow context, id1369318439 settings) {
+public final class UrlsEventsTab extends AbstractDataTab {
+    public UrlsEventsTab(MainWindow context, ProjectContext settings) {
         // The name passed here is "UrlsEventTab", singular, which differs from the class name;
         // code that looks this tab up by name must use this exact string.
         super("UrlsEventTab",
@@ -44,15 +44,15 @@ public final class UrlsEventsTab extends id1792046545 {
     }
 
     @Override
-    protected final uk.co.mivotor.ui.javafx.n.RequestHandler<id1624726030> id1088776601() {
+    protected final uk.co.mivotor.ui.javafx.n.RequestHandler<ResponseCodesEventsRequest> createItemSource() {
         // Returns a method reference, so the store is read once here but queried only when the
         // returned function is called.
-        final id1887548110 store = id950495942.id1088776601();
+        final id1887548110 store = project.getManager();
         return store::id1162298492;
     }
 
     @Override
-    protected final List<AbstractColumnType> id2067973746() {
+    protected final List<AbstractColumnType> createColumnTypes() {
         return id453105914.id1162298492()
                 .id222405990()
                 .map(ColumnMetaData::id)
@@ -60,14 +60,14 @@ public final class UrlsEventsTab extends id1792046545 {
     }
 
     @Override
-    protected final String id1162298492(final int count) {
+    protected final String getTotalLabel(final int count) {
         return uk.co.mivotor.ui.a.Translations.translate("responsecodes.events.totalevents", count);
     }
 
     private EventsConfig eventsConfig() {
-        return id950495942.id795471378()
-                .id1088776601()
-                .id647078399()
+        return project.getConfig()
+                .getFrontEndConfig()
+                .getUrlsTabConfig()
                 .id736830734();
     }
 
@@ -76,31 +76,31 @@ public final class UrlsEventsTab extends id1792046545 {
      * touching the config.
      */
     @Override
-    protected final List<SerializableProperty<?>> id1525003046() {
-        final ProjectConfig config = id950495942.id795471378();
+    protected final List<SerializableProperty<?>> getSerializableProperties() {
+        final ProjectConfig config = project.getConfig();
 
         return new ArrayList<>(Arrays.asList(
-                config.getFrontEndConfig().id2067973746().id795471378(),
-                config.getFrontEndConfig().id647078399().id736830734().id1088776601(),
-                config.getFrontEndConfig().id647078399().id736830734().id(),
-                config.getFrontEndConfig().id795471378()
+                config.getFrontEndConfig().getDateRangeConfig().id795471378(),
+                config.getFrontEndConfig().getUrlsTabConfig().id736830734().id1088776601(),
+                config.getFrontEndConfig().getUrlsTabConfig().id736830734().id(),
+                config.getFrontEndConfig().getBotVerificationDisplayTypeProperty()
         ));
     }
 
     /**
-     * Stores the new sort in the events config first, then calls id2067973746 on id950495942;
+     * Stores the new sort in the events config first, then calls id2067973746 on project;
      * swapping the order would act on the old sort.
      */
     @Override
-    protected final void id1162298492(final SortData sortData) {
-        final EventsConfig config = id950495942.id795471378()
-                .id1088776601()
-                .id647078399()
+    protected final void sortTable(final SortData sortData) {
+        final EventsConfig config = project.getConfig()
+                .getFrontEndConfig()
+                .getUrlsTabConfig()
                 .id736830734();
 
         config.setWired(sortData);
 
-        id950495942.id2067973746();
+        project.saveConfig();
     }
 
     /**
@@ -108,10 +108,10 @@ public final class UrlsEventsTab extends id1792046545 {
      * as it is.
      */
     @Override
-    protected final void id1369318439() {
-        final EventsConfig config = id950495942.id795471378()
-                .id1088776601()
-                .id647078399()
+    protected final void refreshData() {
+        final EventsConfig config = project.getConfig()
+                .getFrontEndConfig()
+                .getUrlsTabConfig()
                 .id736830734();
 
         if (config.id1162298492().id1162298492() != SortType.UNSORTED) {
@@ -121,29 +121,29 @@ public final class UrlsEventsTab extends id1792046545 {
     }
 
     @Override
-    protected final String id736830734() {
+    protected final String getExportFileName() {
         return uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.events");
     }
 
     /**
      * The cast assumes the last request was built by buildDetailsRequest, which always returns
-     * id1624726030.
+     * ResponseCodesEventsRequest.
      */
     @Override
-    protected final List<uk.co.mivotor.analyser.h.SummaryRow> id1017830957() {
-        final id1624726030 details = (id1624726030) id607020616();
+    protected final List<uk.co.mivotor.analyser.h.SummaryRow> createExportOptions() {
+        final ResponseCodesEventsRequest details = (ResponseCodesEventsRequest) id607020616();
 
         // Rows follow a fixed order: tab name, request summary, search text, sort column, then
         // sort summary.
         final List<uk.co.mivotor.analyser.h.SummaryRow> exportContext = new ArrayList<>();
         exportContext.add(new uk.co.mivotor.analyser.h.SummaryRow(uk.co.mivotor.ui.a.Translations.translate("export.context.tab"),
                 uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.events")));
-        exportContext.add(id1088776601.id1162298492(details.id()));
+        exportContext.add(ExportContext.dateRange(details.id()));
         exportContext.add(new uk.co.mivotor.analyser.h.SummaryRow(uk.co.mivotor.ui.a.Translations.translate("export.context.searchtext"),
                 details.id2067973746()));
         exportContext.add(new uk.co.mivotor.analyser.h.SummaryRow(uk.co.mivotor.ui.a.Translations.translate("export.context.sortcolumn"),
                 details.id950495942().id().id1162298492()));
-        exportContext.add(id1088776601.id1162298492(details.id950495942().id1162298492()));
+        exportContext.add(ExportContext.sortType(details.id950495942().id1162298492()));
 
         return exportContext;
     }
@@ -152,29 +152,29 @@ public final class UrlsEventsTab extends id1792046545 {
      * Builds the request from the visible column ids, the shared details settings and the events
      * config; each setter returns the builder, so the calls chain.
      */
-    private id1624726030 buildDetailsRequest(final ProjectConfig config) {
-        return new id119245083()
+    private ResponseCodesEventsRequest buildDetailsRequest(final ProjectConfig config) {
+        return new StringListRequestBuilder()
                 .id1162298492(id453105914().stream().map(TableRow::id1162298492).toList())
-                .id1162298492(config.getFrontEndConfig().id2067973746().id222405990())
-                .id1162298492(config.getFrontEndConfig().id950495942())
-                .id1162298492(config.getFrontEndConfig().id222405990())
-                .id1162298492(config.getFrontEndConfig().id647078399().id736830734().id1162298492())
-                .id1162298492(config.getFrontEndConfig().id647078399().id736830734().id222405990())
+                .id1162298492(config.getFrontEndConfig().getDateRangeConfig().id222405990())
+                .id1162298492(config.getFrontEndConfig().getBotVerificationDisplayType())
+                .id1162298492(config.getFrontEndConfig().getUserAgent())
+                .id1162298492(config.getFrontEndConfig().getUrlsTabConfig().id736830734().id1162298492())
+                .id1162298492(config.getFrontEndConfig().getUrlsTabConfig().id736830734().id222405990())
                 .id();
     }
 
     @Override
-    protected final boolean id606827368() {
+    protected final boolean allowsSingleRowLoad() {
         return true;
     }
 
     @Override
-    protected final uk.co.mivotor.analyser.project.api.ApiRequest id1162298492(final ProjectConfig config) {
+    protected final uk.co.mivotor.analyser.project.api.ApiRequest getResult(final ProjectConfig config) {
         return buildDetailsRequest(config);
     }
 
     @Override
-    protected final AbstractDetailsTabConfig id647078399() {
+    protected final AbstractDetailsTabConfig getDetailsConfig() {
         return eventsConfig();
     }
 }

@@ -6,11 +6,11 @@ import uk.co.mivotor.analyser.column.id1017830957;
 import uk.co.mivotor.analyser.column.TableRow;
 import uk.co.mivotor.analyser.project.api.RowData;
 import uk.co.mivotor.ui.javafx.MainWindow;
-import uk.co.mivotor.ui.javafx.id661817482;
-import uk.co.mivotor.ui.javafx.u.id1369318439;
+import uk.co.mivotor.ui.javafx.SerializablePropertyProvider;
+import uk.co.mivotor.ui.javafx.u.ProjectContext;
 
 public abstract class FlaggedUrlDetailsTab extends UrlDetailsTabBase {
-    protected FlaggedUrlDetailsTab(String id, id661817482 parentController, MainWindow model, id1369318439 actions, String noSelectionMessage, String multipleSelectionMessage, String tooManySelectedMessage) {
+    protected FlaggedUrlDetailsTab(String id, SerializablePropertyProvider parentController, MainWindow model, ProjectContext actions, String noSelectionMessage, String multipleSelectionMessage, String tooManySelectedMessage) {
         super(id, parentController, model, actions, noSelectionMessage, multipleSelectionMessage, tooManySelectedMessage);
     }
 
@@ -22,7 +22,7 @@ public abstract class FlaggedUrlDetailsTab extends UrlDetailsTabBase {
         for (final String column : id1017830957.id()) {
             columns.id1162298492(column);
         }
-        columns.id1162298492(uk.co.mivotor.analyser.db.tables.id1017830957.id.id1162298492());
+        columns.id1162298492(uk.co.mivotor.analyser.db.tables.UrlSummaryTable.id.id1162298492());
     }
 
     /**
@@ -31,7 +31,7 @@ public abstract class FlaggedUrlDetailsTab extends UrlDetailsTabBase {
      */
     @Override
     protected final void load(Consumer<RowData> successCallback) {
-        final uk.co.mivotor.analyser.column.id column = id491830274().id(uk.co.mivotor.analyser.db.tables.id1017830957.id119245083.id1162298492());
+        final uk.co.mivotor.analyser.column.id column = id491830274().id(uk.co.mivotor.analyser.db.tables.UrlSummaryTable.id119245083.id1162298492());
         // A missing column counts as false, so the details still load.
         final boolean unique = column != null && ((Boolean) column.id()).booleanValue();
         if (unique) {

@@ -45,7 +45,7 @@ public class ObjectValueFormatter implements ColumnTypeVisitor {
 
     public final void visit(final TimestampColumnType columnType) {
         // Timestamps are the exception: they are turned into formatted text, not kept as a number.
-        formatter = value -> DateTimeUtils.formatDateTime(((Long)value).longValue(), config.id2067973746().id1162298492());
+        formatter = value -> DateTimeUtils.formatDateTime(((Long)value).longValue(), config.getDateRangeConfig().id1162298492());
     }
 
     public final void visit(final DoubleColumnType columnType) {

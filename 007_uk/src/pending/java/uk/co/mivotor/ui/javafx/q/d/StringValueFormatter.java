@@ -45,7 +45,7 @@ public final class StringValueFormatter implements ColumnTypeVisitor {
 
     public final void visit(final TimestampColumnType columnType) {
         // Timestamps are epoch longs, formatted with a setting from the front-end config.
-        formatter = value -> DateTimeUtils.formatDateTime(((Long)value).longValue(), config.id2067973746().id1162298492());
+        formatter = value -> DateTimeUtils.formatDateTime(((Long)value).longValue(), config.getDateRangeConfig().id1162298492());
     }
 
     public final void visit(final DoubleColumnType columnType) {

@@ -11,22 +11,22 @@ import uk.co.mivotor.analyser.column.StringColumnType;
 import uk.co.mivotor.analyser.column.TableRow;
 import uk.co.mivotor.analyser.project.api.SortData;
 import uk.co.mivotor.analyser.project.api.RowData;
-import uk.co.mivotor.analyser.project.api.responsecodes.id119245083;
-import uk.co.mivotor.analyser.project.api.responsecodes.id1624726030;
+import uk.co.mivotor.analyser.project.api.responsecodes.StringListRequestBuilder;
+import uk.co.mivotor.analyser.project.api.responsecodes.ResponseCodesEventsRequest;
 import uk.co.mivotor.analyser.project.config.AbstractDetailsTabConfig;
 import uk.co.mivotor.analyser.project.config.FrontEndConfig;
 import uk.co.mivotor.analyser.project.config.ProjectConfig;
 import uk.co.mivotor.analyser.project.config.SerializableProperty;
 import uk.co.mivotor.ui.javafx.MainWindow;
-import uk.co.mivotor.ui.javafx.id661817482;
-import uk.co.mivotor.ui.javafx.u.id1369318439;
+import uk.co.mivotor.ui.javafx.SerializablePropertyProvider;
+import uk.co.mivotor.ui.javafx.u.ProjectContext;
 
 /**
  * Base for a details tab that shows the selected URL as a two-column name/value table built in one
  * pass, with no sorting, selection or saved settings.
  */
-public abstract class UrlDetailsTabBase extends uk.co.mivotor.ui.javafx.id1792046545 {
-    protected UrlDetailsTabBase(String id, id661817482 parentController, MainWindow model, id1369318439 actions, String noSelectionMessage, String multipleSelectionMessage, String tooManySelectedMessage) {
+public abstract class UrlDetailsTabBase extends uk.co.mivotor.ui.javafx.AbstractDataTab {
+    protected UrlDetailsTabBase(String id, SerializablePropertyProvider parentController, MainWindow model, ProjectContext actions, String noSelectionMessage, String multipleSelectionMessage, String tooManySelectedMessage) {
         super(id, parentController, false, model, actions, noSelectionMessage, multipleSelectionMessage, tooManySelectedMessage);
     }
 
@@ -40,7 +40,7 @@ public abstract class UrlDetailsTabBase extends uk.co.mivotor.ui.javafx.id179204
 
     protected void load(final Consumer<RowData> successCallback) {
         // One name/value row per column of the selected URL
-        final FrontEndConfig config = id950495942.id795471378().id1088776601();
+        final FrontEndConfig config = project.getConfig().getFrontEndConfig();
         final StringValueFormatter formatter = new StringValueFormatter(config);
         final RowData resultSet = new RowData();
         int rowIndex = 0;
@@ -56,8 +56,8 @@ public abstract class UrlDetailsTabBase extends uk.co.mivotor.ui.javafx.id179204
             final TableRow row = new TableRow();
             // Each row is a pair of string cells, the column's display name and its formatted
             // value, matching the two types from createColumnTypes.
-            row.id1162298492(new uk.co.mivotor.analyser.column.id(new StringColumnType(uk.co.mivotor.analyser.column.id1792046545.id1495880004), column.id1162298492().id1162298492().id1162298492()));
-            row.id1162298492(new uk.co.mivotor.analyser.column.id(new StringColumnType(uk.co.mivotor.analyser.column.id1792046545.id98448840), formatter.format(value)));
+            row.id1162298492(new uk.co.mivotor.analyser.column.id(new StringColumnType(uk.co.mivotor.analyser.column.ColumnProperties.id1495880004), column.id1162298492().id1162298492().id1162298492()));
+            row.id1162298492(new uk.co.mivotor.analyser.column.id(new StringColumnType(uk.co.mivotor.analyser.column.ColumnProperties.id98448840), formatter.format(value)));
             resultSet.id1162298492(rowIndex++, row);
         }
         // The total row count is set after the loop, equal to the number of columns added.
@@ -66,15 +66,15 @@ public abstract class UrlDetailsTabBase extends uk.co.mivotor.ui.javafx.id179204
     }
 
     @Override
-    protected final uk.co.mivotor.ui.javafx.n.RequestHandler<id1624726030> createLoader() {
+    protected final uk.co.mivotor.ui.javafx.n.RequestHandler<ResponseCodesEventsRequest> createLoader() {
         // The request type and start row are ignored; every request reloads the whole table.
         return ((requestType, rowIndex, successCallback) -> load(successCallback));
     }
 
     @Override
     protected final List<AbstractColumnType> createColumnTypes() {
-        return Arrays.asList(new StringColumnType(uk.co.mivotor.analyser.column.id1792046545.id1495880004),
-                new StringColumnType(uk.co.mivotor.analyser.column.id1792046545.id98448840));
+        return Arrays.asList(new StringColumnType(uk.co.mivotor.analyser.column.ColumnProperties.id1495880004),
+                new StringColumnType(uk.co.mivotor.analyser.column.ColumnProperties.id98448840));
     }
 
     @Override
@@ -122,8 +122,8 @@ public abstract class UrlDetailsTabBase extends uk.co.mivotor.ui.javafx.id179204
         return createResponseCodes();
     }
 
-    private static id1624726030 createResponseCodes() {
-        return new id119245083().id();
+    private static ResponseCodesEventsRequest createResponseCodes() {
+        return new StringListRequestBuilder().id();
     }
 
     @Override

@@ -1,14 +1,14 @@
 package uk.co.mivotor.ui.javafx.q.d;
 
 import uk.co.mivotor.ui.javafx.MainWindow;
-import uk.co.mivotor.ui.javafx.u.id1369318439;
+import uk.co.mivotor.ui.javafx.u.ProjectContext;
 
 /**
  * URL details tab shown on the URLs view, with placeholder keys for no, multiple and too many
  * selected.
  */
 public final class UrlsUrlInfoTab extends FlaggedUrlDetailsTab {
-    public UrlsUrlInfoTab(final MainWindow model, final id1369318439 actions) {
+    public UrlsUrlInfoTab(final MainWindow model, final ProjectContext actions) {
         super("UrlsUrlInfoTab",
                 new uk.co.mivotor.ui.javafx.q.id(),
                 model,

@@ -6,7 +6,7 @@ import uk.co.mivotor.analyser.column.TableRow;
 import uk.co.mivotor.ui.javafx.c.id453105914;
 import uk.co.mivotor.ui.javafx.MainWindow;
 import uk.co.mivotor.ui.javafx.s.id;
-import uk.co.mivotor.ui.javafx.u.id1369318439;
+import uk.co.mivotor.ui.javafx.u.ProjectContext;
 
 /**
  * Details tab for the user agents time series view; the same name string keys both the settings
@@ -14,7 +14,7 @@ import uk.co.mivotor.ui.javafx.u.id1369318439;
  */
 public final class UserAgentsTimeSeriesDetailsTab extends uk.co.mivotor.ui.javafx.id1162298492 {
 
-  public UserAgentsTimeSeriesDetailsTab(final MainWindow context, final id1369318439 settings) {
+  public UserAgentsTimeSeriesDetailsTab(final MainWindow context, final ProjectContext settings) {
     super("UserAgentsTimeSeriesDetailsTab", new id(), context, settings);
   }
 

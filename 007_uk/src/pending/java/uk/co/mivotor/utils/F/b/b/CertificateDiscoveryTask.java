@@ -32,10 +32,10 @@ final class CertificateDiscoveryTask extends uk.co.mivotor.utils.utils.id1088776
     CertificateDiscoveryTask(
             final id950495942 owner,
             final Window window,
-            final uk.co.mivotor.utils.D.a.id222405990 source,
+            final uk.co.mivotor.utils.D.a.LicenceTransport source,
             final String title,
             final String message,
-            final Consumer<uk.co.mivotor.utils.D.a.id1088776601> resultConsumer
+            final Consumer<uk.co.mivotor.utils.D.a.LicenceResult> resultConsumer
     ) {
         this.owner = owner;
         this.source = source;
@@ -44,7 +44,7 @@ final class CertificateDiscoveryTask extends uk.co.mivotor.utils.utils.id1088776
         this.resultConsumer = resultConsumer;
 
         // The dialog title is resolved once here and reused as the progress message.
-        final String dialogTitle = uk.co.mivotor.utils.x.Messages.id1162298492(
+        final String dialogTitle = uk.co.mivotor.utils.x.Messages.getString(
                 uk.co.mivotor.utils.j.AesGcmCrypto.decrypt("0DsOwrrvrwQlUru9tn/tezmWLmp5oUicyl5mOiB1COlP6BFYBgqzfiVLJUCfHCBhVy/u")
         );
 
@@ -71,8 +71,8 @@ final class CertificateDiscoveryTask extends uk.co.mivotor.utils.utils.id1088776
     public final void id1162298492() {
         // Blocking call on the worker thread. Title, message and the owner's settings are passed
         // through unchanged.
-        final uk.co.mivotor.utils.D.a.id1088776601 idVerificationResult =
-                uk.co.mivotor.utils.D.a.id.id1162298492(source)
+        final uk.co.mivotor.utils.D.a.LicenceResult idVerificationResult =
+                uk.co.mivotor.utils.D.a.LicenceClient.id1162298492(source)
                         .id1162298492(
                                 title,
                                 message,
@@ -90,9 +90,9 @@ final class CertificateDiscoveryTask extends uk.co.mivotor.utils.utils.id1088776
     }
 
     private final id950495942 owner;
-    private final uk.co.mivotor.utils.D.a.id222405990 source;
+    private final uk.co.mivotor.utils.D.a.LicenceTransport source;
     private final uk.co.mivotor.utils.W.d.i.ProgressDialog dialog;
-    private final Consumer<uk.co.mivotor.utils.D.a.id1088776601> resultConsumer;
+    private final Consumer<uk.co.mivotor.utils.D.a.LicenceResult> resultConsumer;
     private final String title;
     private final String message;
 }

@@ -94,13 +94,13 @@ public final class CertificateItem {
 
         VBox.setVgrow(certEditor.id(), Priority.ALWAYS);
 
-        new uk.co.mivotor.utils.W.d.id1162298492<>(
-                uk.co.mivotor.utils.W.f.FxUtils.id1162298492(owner.id795471378()),
+        new uk.co.mivotor.utils.dialog.DialogBuilder<>(
+                uk.co.mivotor.utils.W.f.FxUtils.getOwnerWindow(owner.id795471378()),
                 uk.co.mivotor.utils.x.Messages.getString("configuration.trusted_certs.discovery.certificate.details"),
                 root)
-                .id1162298492(800, 600)
-                .id()
-                .id();
+                .setMinSize(800, 600)
+                .build()
+                .show();
     }
 
     //----------------------------------------------------------------------------------------------------

@@ -19,10 +19,10 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.ui.javafx.id320735032;
-import uk.co.mivotor.utils.D.id1017830957;
+import uk.co.mivotor.utils.D.LeaseChecker;
 import uk.co.mivotor.utils.W.b.id607020616;
 import uk.co.mivotor.utils.utils.DateTimeUtils;
-import uk.co.mivotor.utils.utils.DebugInfo;
+import uk.co.mivotor.utils.utils.AppInfo;
 import uk.co.mivotor.utils.utils.id1763409420;
 
 public class CertificateLicencePane extends uk.co.mivotor.utils.f.b.id1792046545 {
@@ -36,9 +36,9 @@ public class CertificateLicencePane extends uk.co.mivotor.utils.f.b.id1792046545
     private final String title;
     private final Path certificatePath;
     private final uk.co.mivotor.utils.W.g.id222405990 licence;
-    final DebugInfo owner;
-    private final id1017830957 validator;
-    private final uk.co.mivotor.utils.D.id134565044 certificateReader;
+    final AppInfo owner;
+    private final LeaseChecker validator;
+    private final uk.co.mivotor.utils.D.LeaseFile certificateReader;
 
     private final StringProperty certPathProperty = new SimpleStringProperty();
     private final StringProperty licenceKeyProperty = new SimpleStringProperty();
@@ -52,11 +52,11 @@ public class CertificateLicencePane extends uk.co.mivotor.utils.f.b.id1792046545
         uk.co.mivotor.utils.j.AesGcmCrypto.decrypt("")
     );
 
-    private uk.co.mivotor.utils.D.id222405990 certificate;
+    private uk.co.mivotor.utils.D.LicenseLease certificate;
 
     private final ChangeListener<String> keyChangeListener = (observable, oldValue, newValue) -> onInputChanged(observable, oldValue, newValue);
 
-    public CertificateLicencePane(final String title, final DebugInfo context, final id320735032 licence, final List list) {
+    public CertificateLicencePane(final String title, final AppInfo context, final id320735032 licence, final List list) {
         super(list);
 
         this.title = title;
@@ -65,7 +65,7 @@ public class CertificateLicencePane extends uk.co.mivotor.utils.f.b.id1792046545
         this.licence = licence;
         owner = context;
 
-        validator = new id1017830957(licence.id795471378());
+        validator = new LeaseChecker(licence.id795471378());
 
         certificateReader = new uk.co.mivotor.utils.D.id134565044(certificatePath);
 
@@ -88,8 +88,8 @@ public class CertificateLicencePane extends uk.co.mivotor.utils.f.b.id1792046545
         licenceKeyProperty.set(certKey);
 
         final String emptyTxtCertPath = this.licence.id795471378().id1162298492().id();
-        certificate = uk.co.mivotor.utils.D.id1792046545.id1162298492(emptyTxtCertPath, certificatePath);
-        uk.co.mivotor.utils.D.id1792046545.id(emptyTxtCertPath, certificatePath);
+        certificate = uk.co.mivotor.utils.D.LeaseStore.id1162298492(emptyTxtCertPath, certificatePath);
+        uk.co.mivotor.utils.D.LeaseStore.id(emptyTxtCertPath, certificatePath);
     }
 
     @Override
@@ -120,7 +120,7 @@ public class CertificateLicencePane extends uk.co.mivotor.utils.f.b.id1792046545
                 certPathField,
                 uk.co.mivotor.utils.j.AesGcmCrypto.decrypt(""),
                 uk.co.mivotor.utils.W.e.Icon.USER,
-                uk.co.mivotor.utils.x.Messages.id1162298492(uk.co.mivotor.utils.j.AesGcmCrypto.decrypt("")),
+                uk.co.mivotor.utils.x.Messages.getString(uk.co.mivotor.utils.j.AesGcmCrypto.decrypt("")),
                 certPathProperty
             ),
             createField(
@@ -143,20 +143,20 @@ public class CertificateLicencePane extends uk.co.mivotor.utils.f.b.id1792046545
 
         if (certificateInput.id1162298492()) {
             if (certificate != null) {
-                uk.co.mivotor.utils.D.id1792046545.id1162298492(certificatePath, certificate);
+                uk.co.mivotor.utils.D.LeaseStore.id1162298492(certificatePath, certificate);
             }
 
-            uk.co.mivotor.utils.D.id1792046545.id(licence.id795471378().id1162298492().id(), certificatePath);
+            uk.co.mivotor.utils.D.LeaseStore.id(licence.id795471378().id1162298492().id(), certificatePath);
         } else {
             LOG.warn(
                 uk.co.mivotor.utils.j.AesGcmCrypto.decrypt(""),
                 certificateInput
             );
 
-            uk.co.mivotor.utils.W.d.b.ErrorDialogs.id1162298492(
+            uk.co.mivotor.utils.W.d.b.ErrorDialogs.create(
                 uk.co.mivotor.utils.W.f.FxUtils.getOwnerWindow(resultPane),
-                uk.co.mivotor.utils.x.Messages.id1162298492(uk.co.mivotor.utils.j.AesGcmCrypto.decrypt("")),
-                uk.co.mivotor.utils.x.Messages.id1162298492(uk.co.mivotor.utils.j.AesGcmCrypto.decrypt(""),
+                uk.co.mivotor.utils.x.Messages.getString(uk.co.mivotor.utils.j.AesGcmCrypto.decrypt("")),
+                uk.co.mivotor.utils.x.Messages.getString(uk.co.mivotor.utils.j.AesGcmCrypto.decrypt(""),
                     licence.id1792046545(),
                     certificateInput.id())
             );
@@ -177,12 +177,12 @@ public class CertificateLicencePane extends uk.co.mivotor.utils.f.b.id1792046545
 
     @Override
     public String getName() {
-        return uk.co.mivotor.utils.x.Messages.id1162298492(uk.co.mivotor.utils.j.AesGcmCrypto.decrypt(""));
+        return uk.co.mivotor.utils.x.Messages.getString(uk.co.mivotor.utils.j.AesGcmCrypto.decrypt(""));
     }
 
     @Override
     public String getTooltip() {
-        return uk.co.mivotor.utils.x.Messages.id(uk.co.mivotor.utils.j.AesGcmCrypto.decrypt(""));
+        return uk.co.mivotor.utils.x.Messages.getEnglishString(uk.co.mivotor.utils.j.AesGcmCrypto.decrypt(""));
     }
 
     private void addListeners() {
@@ -216,23 +216,23 @@ public class CertificateLicencePane extends uk.co.mivotor.utils.f.b.id1792046545
         if (certPathProperty.get().isBlank() && licenceKeyProperty.get().isBlank()) {
             resultNode = uk.co.mivotor.utils.W.b.id1369318439.id1162298492(
                 id607020616.INFO,
-                uk.co.mivotor.utils.x.Messages.id1162298492(uk.co.mivotor.utils.j.AesGcmCrypto.decrypt(""), licence.id1162298492())
+                uk.co.mivotor.utils.x.Messages.getString(uk.co.mivotor.utils.j.AesGcmCrypto.decrypt(""), licence.id1162298492())
             );
         } else if (certPathProperty.get().contains("@")) {
             // An e-mail address was entered in the first field
             resultNode = uk.co.mivotor.utils.W.b.id1369318439.id1162298492(
                 id607020616.ERROR,
-                uk.co.mivotor.utils.x.Messages.id1162298492(uk.co.mivotor.utils.j.AesGcmCrypto.decrypt(""))
+                uk.co.mivotor.utils.x.Messages.getString(uk.co.mivotor.utils.j.AesGcmCrypto.decrypt(""))
             );
         } else if (validation.id1162298492() == uk.co.mivotor.utils.D.id950495942.TXT_OR_LEASE_INVALID) {
             resultNode = uk.co.mivotor.utils.W.b.id1369318439.id1162298492(
                 id607020616.ERROR,
-                uk.co.mivotor.utils.x.Messages.id1162298492(uk.co.mivotor.utils.j.AesGcmCrypto.decrypt(""), licence.id())
+                uk.co.mivotor.utils.x.Messages.getString(uk.co.mivotor.utils.j.AesGcmCrypto.decrypt(""), licence.id())
             );
         } else if (validation.id1162298492() == uk.co.mivotor.utils.D.id950495942.TXT_VALID_AWAITING_LEASE) {
             resultNode = uk.co.mivotor.utils.W.b.id1369318439.id1162298492(
                 id607020616.WARNING,
-                uk.co.mivotor.utils.x.Messages.id1162298492(uk.co.mivotor.utils.j.AesGcmCrypto.decrypt(""), licence.id())
+                uk.co.mivotor.utils.x.Messages.getString(uk.co.mivotor.utils.j.AesGcmCrypto.decrypt(""), licence.id())
             );
             if (certificate == null) {
                 startLeaseRequest();
@@ -240,17 +240,17 @@ public class CertificateLicencePane extends uk.co.mivotor.utils.f.b.id1792046545
         } else if (validation.id1162298492() == uk.co.mivotor.utils.D.id950495942.TXT_VALID_BUT_EXPIRED && certificate == null) {
             resultNode = uk.co.mivotor.utils.W.b.id1369318439.id1162298492(
                 id607020616.WARNING,
-                uk.co.mivotor.utils.x.Messages.id1162298492(uk.co.mivotor.utils.j.AesGcmCrypto.decrypt(""), licence.id())
+                uk.co.mivotor.utils.x.Messages.getString(uk.co.mivotor.utils.j.AesGcmCrypto.decrypt(""), licence.id())
             );
             startLeaseRequest();
         } else if (validation.id1162298492() == uk.co.mivotor.utils.D.id950495942.TXT_VALID_LEASE_INVALID) {
             resultNode = uk.co.mivotor.utils.W.b.id1369318439.id1162298492(
                 id607020616.ERROR,
-                uk.co.mivotor.utils.x.Messages.id1162298492(uk.co.mivotor.utils.j.AesGcmCrypto.decrypt(""), licence.id1088776601())
+                uk.co.mivotor.utils.x.Messages.getString(uk.co.mivotor.utils.j.AesGcmCrypto.decrypt(""), licence.id1088776601())
             );
         } else {
             final var expiresAt = DateTimeUtils.id(validation.id647078399());
-            final var validMessage = new StringBuilder(uk.co.mivotor.utils.x.Messages.id1162298492(uk.co.mivotor.utils.j.AesGcmCrypto.decrypt(""), expiresAt));
+            final var validMessage = new StringBuilder(uk.co.mivotor.utils.x.Messages.getString(uk.co.mivotor.utils.j.AesGcmCrypto.decrypt(""), expiresAt));
 
             if (validation.id222405990()) {
                 if (isDirty().get()) {
@@ -260,7 +260,7 @@ public class CertificateLicencePane extends uk.co.mivotor.utils.f.b.id1792046545
             } else {
                 resultNode = uk.co.mivotor.utils.W.b.id1369318439.id1162298492(
                     id607020616.WARNING,
-                    uk.co.mivotor.utils.x.Messages.id1162298492(uk.co.mivotor.utils.j.AesGcmCrypto.decrypt(""), expiresAt)
+                    uk.co.mivotor.utils.x.Messages.getString(uk.co.mivotor.utils.j.AesGcmCrypto.decrypt(""), expiresAt)
                 );
             }
         }
@@ -286,15 +286,15 @@ public class CertificateLicencePane extends uk.co.mivotor.utils.f.b.id1792046545
         ));
     }
 
-    private String pathErrorMessage(final uk.co.mivotor.utils.D.a.id1088776601 loadingResult) {
+    private String pathErrorMessage(final uk.co.mivotor.utils.D.a.LicenceResult loadingResult) {
         var errorMessage = loadingResult.id();
         if (uk.co.mivotor.utils.e.id222405990.id1162298492(errorMessage)) {
-            errorMessage = uk.co.mivotor.utils.x.Messages.id1162298492("licencedialog.certificate_path_error", errorMessage, uk.co.mivotor.utils.x.Messages.id1162298492("common.solutions.message", licence.id222405990()));
+            errorMessage = uk.co.mivotor.utils.x.Messages.getString("licencedialog.certificate_path_error", errorMessage, uk.co.mivotor.utils.x.Messages.getString("common.solutions.message", licence.id222405990()));
         }
         return errorMessage;
     }
 
-    private void handleResult(final uk.co.mivotor.utils.D.a.id1088776601 loadingResult) {
+    private void handleResult(final uk.co.mivotor.utils.D.a.LicenceResult loadingResult) {
         final var certificate = loadingResult.id1162298492();
         if (certificate.isPresent()) {
             applyCertificate(certificate.get());
@@ -303,7 +303,7 @@ public class CertificateLicencePane extends uk.co.mivotor.utils.f.b.id1792046545
         }
     }
 
-    private void applyCertificate(final uk.co.mivotor.utils.D.id222405990 loadedCertificate) {
+    private void applyCertificate(final uk.co.mivotor.utils.D.LicenseLease loadedCertificate) {
         this.certificate = loadedCertificate;
         removeListeners();
         certPathField.setText(loadedCertificate.id1162298492());

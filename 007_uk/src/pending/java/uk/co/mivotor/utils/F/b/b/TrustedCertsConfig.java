@@ -40,10 +40,10 @@ public class TrustedCertsConfig extends uk.co.mivotor.utils.f.b.id1792046545 {
 			new uk.co.mivotor.utils.F.a.UserInteraction("Trusted Certs Config UI");
 
 	final ProductDirs config;
-	final ObjectProperty<uk.co.mivotor.utils.W.i.id2067973746> selectedProperty;
+	final ObjectProperty<uk.co.mivotor.utils.W.i.Theme> selectedProperty;
 	final ListView<CertificateItem> listView;
 
-	private final uk.co.mivotor.utils.W.g.id2067973746 uiContext;
+	private final uk.co.mivotor.utils.W.g.Titled uiContext;
 	/**
 	 * Snapshot of the files in the trust store when the page was opened. Apply compares against it
 	 * to work out what to delete and what to copy.
@@ -51,7 +51,7 @@ public class TrustedCertsConfig extends uk.co.mivotor.utils.f.b.id1792046545 {
 	private final List<File> storedFiles = new ArrayList<>();
 
 	public TrustedCertsConfig(final ProductDirs config, final id1587673047 uiContext,
-							  final ObjectProperty<uk.co.mivotor.utils.W.i.id2067973746> selectedProperty) {
+							  final ObjectProperty<uk.co.mivotor.utils.W.i.Theme> selectedProperty) {
 		this.config = config;
 		this.uiContext = uiContext;
 		this.selectedProperty = selectedProperty;
@@ -244,10 +244,10 @@ public class TrustedCertsConfig extends uk.co.mivotor.utils.f.b.id1792046545 {
 	private void addCertificate() {
 		uiLog.logAction("Add new certificate");
 
-		final uk.co.mivotor.utils.W.d.d.id1088776601 chooser = uk.co.mivotor.utils.W.d.d.id222405990.id1162298492();
-		chooser.id1162298492().addAll(uk.co.mivotor.utils.p.id.id1162298492());
+		final uk.co.mivotor.utils.W.d.d.FileDialog chooser = uk.co.mivotor.utils.W.d.d.FileDialogFactory.create();
+		chooser.getExtensionFilters().addAll(uk.co.mivotor.utils.p.id.id1162298492());
 
-		final File src = chooser.id(uk.co.mivotor.utils.W.f.FxUtils.getOwnerWindow(listView));
+		final File src = chooser.showOpenDialog(uk.co.mivotor.utils.W.f.FxUtils.getOwnerWindow(listView));
 		if (src != null) {
 			final String fileName = src.getName();
 			// Two picks with the same name resolve to the same temp file, so the second replaces
@@ -297,7 +297,7 @@ public class TrustedCertsConfig extends uk.co.mivotor.utils.f.b.id1792046545 {
 
 		new id491830274(
 				config,
-				uk.co.mivotor.utils.W.f.FxUtils.id1162298492(id795471378()),
+				uk.co.mivotor.utils.W.f.FxUtils.getOwnerWindow(id795471378()),
 				certificate -> {
 					final String title = uk.co.mivotor.utils.e.id1162298492.id1162298492(certificate);
 					uiLog.logAction("Add discovered certificate: " + title);

@@ -24,7 +24,7 @@ import uk.co.mivotor.utils.W.b.id1525003046;
 public abstract class UserInterfaceSettingsPage extends uk.co.mivotor.utils.f.b.id1792046545 {
     final uk.co.mivotor.utils.W.i.id647078399 themeManager;
 
-    private final uk.co.mivotor.utils.W.i.id2067973746 initialTheme;
+    private final uk.co.mivotor.utils.W.i.Theme initialTheme;
 
     /**
      * The hue Cancel restores, falling back to DEFAULT_HUE when none was given.
@@ -35,15 +35,15 @@ public abstract class UserInterfaceSettingsPage extends uk.co.mivotor.utils.f.b.
 
     protected final ObjectProperty<Number> hueProperty;
 
-    protected final ObjectProperty<uk.co.mivotor.utils.W.i.id2067973746> themeProperty;
+    protected final ObjectProperty<uk.co.mivotor.utils.W.i.Theme> themeProperty;
 
     private BooleanProperty flagProperty;
 
-    protected UserInterfaceSettingsPage(uk.co.mivotor.utils.W.i.id2067973746 initialTheme, Double defaultHue,
+    protected UserInterfaceSettingsPage(uk.co.mivotor.utils.W.i.Theme initialTheme, Double defaultHue,
             boolean isGlobal) {
         super();
 
-        themeManager = new uk.co.mivotor.utils.W.i.id222405990();
+        themeManager = new uk.co.mivotor.utils.W.i.DefaultThemeService();
 
         themeProperty = new SimpleObjectProperty<>(initialTheme);
         // May hold null; createHueSlider then starts at DEFAULT_HUE.
@@ -65,7 +65,7 @@ public abstract class UserInterfaceSettingsPage extends uk.co.mivotor.utils.f.b.
         return uk.co.mivotor.utils.W.e.Glyphs.glyph(uk.co.mivotor.utils.W.e.Icon.DESKTOP);
     }
 
-    public final ObjectProperty<uk.co.mivotor.utils.W.i.id2067973746> themeProperty() {
+    public final ObjectProperty<uk.co.mivotor.utils.W.i.Theme> themeProperty() {
         return themeProperty;
     }
 
@@ -77,7 +77,7 @@ public abstract class UserInterfaceSettingsPage extends uk.co.mivotor.utils.f.b.
         }
     }
 
-    protected abstract void revert(uk.co.mivotor.utils.W.i.id2067973746 initialTheme, Double initialHue);
+    protected abstract void revert(uk.co.mivotor.utils.W.i.Theme initialTheme, Double initialHue);
 
     @Override
     protected final Node createContent() {
@@ -125,9 +125,9 @@ public abstract class UserInterfaceSettingsPage extends uk.co.mivotor.utils.f.b.
         return uk.co.mivotor.utils.x.Messages.getEnglishString("menu.configuration.userinterface");
     }
 
-    private id1525003046<uk.co.mivotor.utils.W.i.id2067973746> createThemeSelector() {
-        var themes = Arrays.asList(uk.co.mivotor.utils.W.i.id2067973746.values());
-        var selector = new id1525003046<>(themes, uk.co.mivotor.utils.W.i.id2067973746::id);
+    private id1525003046<uk.co.mivotor.utils.W.i.Theme> createThemeSelector() {
+        var themes = Arrays.asList(uk.co.mivotor.utils.W.i.Theme.values());
+        var selector = new id1525003046<>(themes, uk.co.mivotor.utils.W.i.Theme::id);
 
         // The selector starts on the current theme before the property is bound to it.
         selector.id1162298492(themeProperty.get());

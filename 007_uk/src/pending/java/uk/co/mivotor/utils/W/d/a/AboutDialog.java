@@ -9,8 +9,8 @@ import javafx.stage.Window;
 
 import org.controlsfx.tools.Borders;
 
-import uk.co.mivotor.utils.W.d.m.id;
-import uk.co.mivotor.utils.utils.DebugInfo;
+import uk.co.mivotor.utils.W.d.m.HtmlNodes;
+import uk.co.mivotor.utils.utils.AppInfo;
 
 /**
  * Shows the about box: the logo beside a bordered panel holding the body text, in a window titled
@@ -19,10 +19,10 @@ import uk.co.mivotor.utils.utils.DebugInfo;
 public class AboutDialog {
 
     private final Window owner;
-    private final DebugInfo appInfo;
+    private final AppInfo appInfo;
     private final String body;
 
-    public AboutDialog(Window owner, DebugInfo appInfo, String body) {
+    public AboutDialog(Window owner, AppInfo appInfo, String body) {
         this.owner = owner;
         this.appInfo = appInfo;
         this.body = body;
@@ -31,8 +31,8 @@ public class AboutDialog {
     public final void show() {
         String logoPath = "META-INF/icons/frog_256x256.png";
 
-        uk.co.mivotor.utils.k.a.id1162298492 wveThanks = new uk.co.mivotor.utils.k.a.id1162298492(appInfo, 20, 13);
-        Node thanksDialog = id.id1162298492(appInfo.getLogFolderInfo(), wveThanks.id1162298492(), body, 550.0, 250.0);
+        uk.co.mivotor.utils.k.a.AboutHtmlBuilder wveThanks = new uk.co.mivotor.utils.k.a.AboutHtmlBuilder(appInfo, 20, 13);
+        Node thanksDialog = HtmlNodes.create(appInfo.getLogFolderInfo(), wveThanks.buildHtml(), body, 550.0, 250.0);
         Node border = Borders.wrap(thanksDialog)
                 .lineBorder()
                 .color(Color.LIGHTGREY)
@@ -46,9 +46,9 @@ public class AboutDialog {
         HBox topBox = new HBox(20, logo, border);
         topBox.setAlignment(Pos.CENTER);
 
-        uk.co.mivotor.utils.W.d.id1162298492<?> dialog = new uk.co.mivotor.utils.W.d.id1162298492<>(owner,
+        uk.co.mivotor.utils.dialog.DialogBuilder<?> dialog = new uk.co.mivotor.utils.dialog.DialogBuilder<>(owner,
                 uk.co.mivotor.utils.x.Messages.getString("menu.help.about") + " " + appInfo.getVersion(), topBox);
 
-        dialog.id1088776601();
+        dialog.show();
     }
 }

@@ -516,7 +516,7 @@ public final class SaveLocationChooser {
         chooserScope.logAction("Browse");
         final Optional<File> result;
         if (locationType.get() == id1302779386.FILE) {
-            final id1088776601 file = new id795471378();
+            final FileDialog file = new id795471378();
             final String nameInField = nameField.id1088776601();
             file.id1162298492(nameInField);
             file.id1162298492().clear();
@@ -534,7 +534,7 @@ public final class SaveLocationChooser {
             }
             result = chosen;
         } else {
-            final id1162298492 dir = uk.co.mivotor.utils.W.d.d.id.id1162298492();
+            final DirectoryDialog dir = uk.co.mivotor.utils.W.d.d.id.id1162298492();
             dir.id1162298492(new File(nameField.id1088776601()));
             result = dir.id1162298492(uk.co.mivotor.utils.W.f.FxUtils.getOwnerWindow(grid));
         }

@@ -29,7 +29,7 @@ import uk.co.mivotor.utils.F.id1792046545;
 import uk.co.mivotor.utils.W.b.id453105914;
 import uk.co.mivotor.utils.W.b.ButtonBuilder;
 import uk.co.mivotor.utils.W.f.b.TextFlows;
-import uk.co.mivotor.utils.utils.DebugInfo;
+import uk.co.mivotor.utils.utils.AppInfo;
 import uk.co.mivotor.utils.utils.id880848681;
 import uk.co.mivotor.utils.x.Messages;
 
@@ -43,11 +43,11 @@ public class DebugDialog {
 	private final String appName;
 	private final String logFileName;
 	private final Window owner;
-	private final DebugInfo logSource;
+	private final AppInfo logSource;
 	private final VBox content;
 	private final ButtonType saveLogsButton;
 
-	public DebugDialog(final Window owner, final DebugInfo logSource, final String appName,
+	public DebugDialog(final Window owner, final AppInfo logSource, final String appName,
 			final List<uk.co.mivotor.utils.F.id1162298492> sources,
 			final String appNameWithVersion, final String logFileName) {
 		content = new VBox(10);
@@ -161,10 +161,10 @@ public class DebugDialog {
 		debugButton.setOnAction(event -> setAllToDebug(entries));
 		resetButton.setOnAction(event -> restoreDefaults(entries));
 
-		new uk.co.mivotor.utils.W.d.id1162298492<>(
+		new uk.co.mivotor.utils.dialog.DialogBuilder<>(
 				uk.co.mivotor.utils.W.f.FxUtils.getOwnerWindow(content),
-				Messages.getString("debug.title"), optionsContent).id1162298492(320, 220)
-						.id1088776601();
+				Messages.getString("debug.title"), optionsContent).setMinSize(320, 220)
+						.show();
 
 	}
 

@@ -44,7 +44,7 @@ import uk.co.mivotor.utils.W.b.ButtonBuilder;
 import uk.co.mivotor.utils.api.google.GoogleDriveAccountConfig;
 import uk.co.mivotor.utils.s.a.id1302779386;
 import uk.co.mivotor.utils.s.a.id2067973746;
-import uk.co.mivotor.utils.s.a.id453105914;
+import uk.co.mivotor.utils.s.a.DriveConnection;
 import uk.co.mivotor.utils.s.a.id491830274;
 import uk.co.mivotor.utils.s.a.id795471378;
 import uk.co.mivotor.utils.utils.Progress;
@@ -135,7 +135,7 @@ public class GoogleDriveAccountManager {
      * An empty Optional, as after a cancel, does nothing; only a config that was found is saved,
      * and the list is then reloaded from the store instead of appended to.
      */
-    private void storeNewAccount(final Optional<id453105914> auth) {
+    private void storeNewAccount(final Optional<DriveConnection> auth) {
         if (auth.isPresent()) {
             final Drive service = auth.get().id1162298492();
             try {
@@ -205,7 +205,7 @@ public class GoogleDriveAccountManager {
      * Runs the Google authorisation away from the FX thread behind a cancellable blocker and hands
      * the result, or empty on cancel, to the consumer on the FX thread.
      */
-    private void connect(final Consumer<Optional<id453105914>> consumer) {
+    private void connect(final Consumer<Optional<DriveConnection>> consumer) {
         final uk.co.mivotor.utils.W.d.i.ProgressDialog blocker = new uk.co.mivotor.utils.W.d.i.ProgressDialog(
                 uk.co.mivotor.utils.W.f.FxUtils.getOwnerWindow(accountList),
                 uk.co.mivotor.utils.x.Messages.getString("googledrive.connecting.title"),
@@ -220,7 +220,7 @@ public class GoogleDriveAccountManager {
         // The authorisation flow blocks until the user finishes in the browser, so it runs on its
         // own thread and every UI update goes back through Platform.runLater.
         final Future<Void> future = service.submit(() -> {
-            final Optional<id453105914> auth =
+            final Optional<DriveConnection> auth =
                     id2067973746.id1162298492(path)
                             .id1162298492(uk.co.mivotor.utils.W.f.FxUtils.getOwnerWindow(accountList))
                             .id1162298492(url -> Platform.runLater(() -> showCopyUrl(url, blocker)))

@@ -84,20 +84,20 @@ public final class CrashLogsDialog {
 		final var ignoreButton = new ButtonType(
 			Messages.getString("button.ignore"), ButtonBar.ButtonData.CANCEL_CLOSE);
 
-		final var dialog = new uk.co.mivotor.utils.W.d.h.id1162298492<CrashLogsSendInfo>(
+		final var dialog = new uk.co.mivotor.utils.W.d.h.DialogBuilder<CrashLogsSendInfo>(
 			owner, title, content)
-			.id1162298492(sendButton, ignoreButton)
-			.id1162298492(sendButton).id1162298492(() -> new CrashLogsSendInfo(
+			.buttons(sendButton, ignoreButton)
+			.defaultButton(sendButton).setResultSupplier(() -> new CrashLogsSendInfo(
 				emailField.id1088776601(), whatHappenedTextArea.getText()))
-			.id1162298492(400, 350).id1162298492();
+			.size(400, 350).build();
 		// Sending is only possible with a valid e-mail address
-		final Node sentButton = dialog.id1088776601().getDialogPane()
+		final Node sentButton = dialog.getDialog().getDialogPane()
 			.lookupButton(sendButton);
 		// The Send button stays disabled while the address is invalid, so an accepted result
 		// always carries an address that passed EmailValidator.
 		sentButton.disableProperty().bind(validEmailAddress.not());
 
-		return dialog.id1162298492();
+		return dialog.showAndWait();
 	}
 
 	/**

@@ -6,8 +6,8 @@ import javafx.scene.control.ButtonType;
 import javafx.stage.Window;
 
 import uk.co.mivotor.utils.W.d.b.ErrorDialogs;
-import uk.co.mivotor.utils.utils.DebugInfo;
-import uk.co.mivotor.utils.utils.id880848681;
+import uk.co.mivotor.utils.utils.AppInfo;
+import uk.co.mivotor.utils.utils.DebugLogExporter;
 
 /**
  * Displays a prompt offering the user to save crash logs.
@@ -24,7 +24,7 @@ public final class CrashLogsPrompt {
 	 * @param logsSuggestion passed to the log saver along with the logs
 	 */
 	public static void show(final Window owner, final String title,
-		final String message, final DebugInfo debugLogs,
+		final String message, final AppInfo debugLogs,
 		final String logsSuggestion) {
 
 		final var ignoreButtonType = new ButtonType(
@@ -33,7 +33,7 @@ public final class CrashLogsPrompt {
 			uk.co.mivotor.utils.x.Messages.getString(
 				"debug.button.savelogs"));
 
-		final var result = ErrorDialogs.id1162298492(
+		final var result = ErrorDialogs.showAndWait(
 			owner, title, message, ignoreButtonType, saveLogsButtonType);
 
 		saveLogsIfRequested(owner, debugLogs, logsSuggestion, result,
@@ -45,16 +45,16 @@ public final class CrashLogsPrompt {
 	 * saves nothing.
 	 */
 	private static void saveLogsIfRequested(final Window owner,
-		final DebugInfo debugLogs,
+		final AppInfo debugLogs,
 		final String logsSuggestion,
 		final Optional<ButtonType> result,
 		final ButtonType saveLogsButtonType) {
 
 		// An empty result means the prompt was closed without choosing a button.
 		if (result.isPresent() && result.get().equals(saveLogsButtonType)) {
-			final var saveManager = new id880848681(
+			final var saveManager = new DebugLogExporter(
 				owner, debugLogs, logsSuggestion);
-			saveManager.id();
+			saveManager.saveDebugLogs();
 		}
 	}
 }

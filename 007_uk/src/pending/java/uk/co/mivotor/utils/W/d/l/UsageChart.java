@@ -25,13 +25,13 @@ public final class UsageChart extends VBox implements PeriodListener {
 	private static final DateTimeFormatter MONTH_FORMATTER = DateTimeFormatter
 		.ofPattern("MMM yyyy");
 
-	private final uk.co.mivotor.utils.a.a.id222405990 stats;
+	private final uk.co.mivotor.utils.a.a.UsageEvent stats;
 	private final XYChart.Series<String, Number> series;
 
 	private UsagePeriod period;
 	private boolean cumulative;
 
-	public UsageChart(final uk.co.mivotor.utils.a.a.id222405990 stats) {
+	public UsageChart(final uk.co.mivotor.utils.a.a.UsageEvent stats) {
 		this.stats = stats;
 		this.period = UsagePeriod.ALL_TIME;
 		this.cumulative = true;
@@ -86,9 +86,9 @@ public final class UsageChart extends VBox implements PeriodListener {
 		// ALL_TIME has no start date, so it is the only period that fetches usage without a date
 		// range.
 		Map<String, Long> rawUsage = startDate != null
-			? uk.co.mivotor.utils.a.a.id795471378.id1162298492(accountName,
+			? uk.co.mivotor.utils.a.a.UsageEventService.id1162298492(accountName,
 			startDate, endDate)
-			: uk.co.mivotor.utils.a.a.id795471378.id1162298492(accountName);
+			: uk.co.mivotor.utils.a.a.UsageEventService.id1162298492(accountName);
 		Map<String, Long> usageMap = groupByPeriod(rawUsage, period);
 
 		DateTimeFormatter formatter = formatterFor(period);

@@ -24,7 +24,7 @@ import javafx.scene.paint.Color;
 
 import org.controlsfx.control.SegmentedButton;
 
-import uk.co.mivotor.utils.a.a.id795471378;
+import uk.co.mivotor.utils.a.a.UsageEventService;
 import uk.co.mivotor.utils.utils.NumberFormatter;
 
 /**
@@ -131,7 +131,7 @@ public final class UsageListPanel extends VBox implements id, id1792046545 {
     @Override
     public void id1162298492() {
         // Skip the rebuild when the usage data hasn't changed since the last refresh
-        final long currentStamp = id795471378.id1792046545();
+        final long currentStamp = UsageEventService.id1792046545();
         if (currentStamp == lastRefreshStamp) {
             return;
         }
@@ -142,8 +142,8 @@ public final class UsageListPanel extends VBox implements id, id1792046545 {
 
         // A null start means no bounded range, so the call without start and end is used.
         final Map<String, Long> topItems = prevStart != null
-                ? id795471378.id1162298492(selectedKey, source.id1162298492(), prevStart, prevEnd)
-                : id795471378.id1162298492(selectedKey, source.id1162298492());
+                ? UsageEventService.id1162298492(selectedKey, source.id1162298492(), prevStart, prevEnd)
+                : UsageEventService.id1162298492(selectedKey, source.id1162298492());
 
         final Map<String, Long> previousItems = source.id950495942() != null
                 ? collectUsage(source.id950495942())
@@ -158,8 +158,8 @@ public final class UsageListPanel extends VBox implements id, id1792046545 {
      * two counts added together.
      */
     private static Map<String, Long> collectUsage(final String prefix) {
-        final Map<String, Long> action = id795471378.id222405990();
-        final Map<String, Long> dialog = id795471378.id1088776601();
+        final Map<String, Long> action = UsageEventService.id222405990();
+        final Map<String, Long> dialog = UsageEventService.id1088776601();
         final Map<String, Long> combined = new HashMap<>();
         action.forEach((k, v) -> {
             if (k.startsWith(prefix)) {

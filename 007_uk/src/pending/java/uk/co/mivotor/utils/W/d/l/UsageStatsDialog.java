@@ -69,24 +69,24 @@ public final class UsageStatsDialog {
 		timer.setCycleCount(Timeline.INDEFINITE);
 		timer.play();
 
-		final var dialog = new uk.co.mivotor.utils.W.d.id1162298492<>(
+		final var dialog = new uk.co.mivotor.utils.dialog.DialogBuilder<>(
 			owner, model.id1162298492(), content)
-			.id1162298492(580, 500)
-			.id1162298492(new ButtonType[]{ButtonType.OK})
-			.id1162298492(ignore -> timer.stop())
-			.id1162298492(this::showWarningIfNeeded)
-			.id();
+			.setMinSize(580, 500)
+			.setButtons(new ButtonType[]{ButtonType.OK})
+			.setResultHandler(ignore -> timer.stop())
+			.setShownHandler(this::showWarningIfNeeded)
+			.build();
 
-		dialog.id();
+		dialog.show();
 	}
 
 
 	private void showWarningIfNeeded() {
-		if (uk.co.mivotor.utils.a.a.id795471378.id1162298492()) {
+		if (uk.co.mivotor.utils.a.a.UsageEventService.id1162298492()) {
 			uk.co.mivotor.utils.W.d.b.ConfirmDialogs.confirm(
 				owner,
 				Messages.getString("label.warning"),
-				uk.co.mivotor.utils.a.a.id795471378.id(),
+				uk.co.mivotor.utils.a.a.UsageEventService.id(),
 				ButtonType.OK);
 		}
 	}

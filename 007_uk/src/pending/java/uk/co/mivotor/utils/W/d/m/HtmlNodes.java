@@ -31,23 +31,23 @@ public final class HtmlNodes {
       final String baseUrl,
       final double width,
       final double height) {
-    final uk.co.mivotor.utils.A.id1162298492 htmlDisplay =
-        uk.co.mivotor.utils.A.EmbeddedBrowserFactory.id1162298492(ownerId, "html-display");
+    final uk.co.mivotor.utils.A.EmbeddedBrowser htmlDisplay =
+        uk.co.mivotor.utils.A.EmbeddedBrowserFactory.create(ownerId, "html-display");
     // The base URL is applied before the content is set, and only when given; a null base leaves
     // the display's default.
     if (baseUrl != null) {
-      htmlDisplay.id1792046545(baseUrl);
+      htmlDisplay.setUserStyleSheetLocation(baseUrl);
     }
-    htmlDisplay.id222405990(htmlStr);
-    htmlDisplay.id1162298492(width, height);
+    htmlDisplay.loadContent(htmlStr);
+    htmlDisplay.setPrefSize(width, height);
     // Attached last; the handler acts only once loading reaches SUCCEEDED, so it must not depend
     // on the content already being in place.
     attachLinkHandler(htmlDisplay);
-    return htmlDisplay.id1162298492();
+    return htmlDisplay.getNode();
   }
 
   // Once the page has loaded, clicks on anchors are intercepted and their href handed on
-  private static void attachLinkHandler(final uk.co.mivotor.utils.A.id1162298492 htmlDisplay) {
+  private static void attachLinkHandler(final uk.co.mivotor.utils.A.EmbeddedBrowser htmlDisplay) {
     final EventListener listener =
         evt -> {
           final String type = evt.getType();
@@ -65,13 +65,13 @@ public final class HtmlNodes {
             UrlOpener.openUrl(href);
           }
         };
-    htmlDisplay.id1162298492(
+    htmlDisplay.addLoadStateListener(
         (ChangeListener<Worker.State>) (obs, oldState, newState) -> {
           LOG.debug(() -> "oldState: " + oldState + ", newState: " + newState);
           // Anchors exist only after a successful load; each later successful load registers
           // listeners on the new document's anchors.
           if (newState == Worker.State.SUCCEEDED) {
-            final Document doc = htmlDisplay.id();
+            final Document doc = htmlDisplay.getDocument();
             final NodeList nodeList = doc.getElementsByTagName("a");
             for (int i = 0; i < nodeList.getLength(); ++i) {
               final EventTarget eventTarget = (EventTarget) nodeList.item(i);

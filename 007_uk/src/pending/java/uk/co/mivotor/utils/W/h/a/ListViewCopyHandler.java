@@ -6,7 +6,7 @@ import java.util.stream.Collectors;
 import javafx.scene.control.ListView;
 import javafx.scene.control.SelectionMode;
 
-public final class ListViewCopyHandler<S> implements id817838337 {
+public final class ListViewCopyHandler<S> implements CopyAction {
     private static final uk.co.mivotor.utils.F.a.UserInteraction tracker = new uk.co.mivotor.utils.F.a.UserInteraction("ListViewCopyHandler");
 
     private final ListView<S> listView;
@@ -27,15 +27,15 @@ public final class ListViewCopyHandler<S> implements id817838337 {
 
         // Replaces any key-pressed handler already set on the list view.
         this.listView.setOnKeyPressed(event -> {
-            if (uk.co.mivotor.utils.W.id1792046545.id1162298492().match(event)) {
-                id1162298492();
+            if (uk.co.mivotor.utils.W.KeyboardShortcuts.copy().match(event)) {
+                copy();
                 event.consume();
             }
         });
     }
 
     @Override
-    public void id1162298492() {
+    public void copy() {
         final var selectionModel = listView.getSelectionModel();
 
         // The supplier defers building the count message until the tracker needs it.
@@ -43,7 +43,7 @@ public final class ListViewCopyHandler<S> implements id817838337 {
 
         // Each item becomes one line in selection order; an empty selection copies an empty
         // string.
-        uk.co.mivotor.utils.utils.id28932602.id1162298492(selectionModel.getSelectedItems()
+        uk.co.mivotor.utils.utils.ClipboardUtils.copyToClipboard(selectionModel.getSelectedItems()
             .stream()
             .map(formatter)
             .collect(Collectors.joining("\n")));

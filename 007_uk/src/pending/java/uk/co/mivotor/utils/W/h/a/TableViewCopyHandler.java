@@ -8,7 +8,7 @@ import javafx.scene.control.TableView.TableViewSelectionModel;
 /**
  * Copies the selected table cells to the clipboard, tab-separated per row.
  */
-public final class TableViewCopyHandler<S> implements id817838337 {
+public final class TableViewCopyHandler<S> implements CopyAction {
     /**
      * The tracker label differs from the class name, so tracked events appear under that label.
      */
@@ -26,15 +26,15 @@ public final class TableViewCopyHandler<S> implements id817838337 {
         this.table.getSelectionModel().setCellSelectionEnabled(true);
 
         this.table.setOnKeyPressed(event -> {
-            if (uk.co.mivotor.utils.W.id1792046545.id1162298492().match(event)) {
-                id1162298492();
+            if (uk.co.mivotor.utils.W.KeyboardShortcuts.copy().match(event)) {
+                copy();
                 event.consume();
             }
         });
     }
 
     @Override
-    public void id1162298492() {
+    public void copy() {
         final TableViewSelectionModel<S> selectionModel = table.getSelectionModel();
 
         // The supplier defers building the message until the tracker asks for it.
@@ -72,6 +72,6 @@ public final class TableViewCopyHandler<S> implements id817838337 {
         cellsAsText.replace(0, 1, "");
 
         // With no copyable cells the builder stays empty and an empty string is copied.
-        uk.co.mivotor.utils.utils.id28932602.id1162298492(cellsAsText.toString());
+        uk.co.mivotor.utils.utils.ClipboardUtils.copyToClipboard(cellsAsText.toString());
     }
 }

@@ -4,8 +4,8 @@ import javafx.scene.control.TreeTableView;
 
 import uk.co.mivotor.ui.javafx.id82997749;
 import uk.co.mivotor.utils.F.a.UserInteraction;
-import uk.co.mivotor.utils.W.id1792046545;
-import uk.co.mivotor.utils.utils.id28932602;
+import uk.co.mivotor.utils.W.KeyboardShortcuts;
+import uk.co.mivotor.utils.utils.ClipboardUtils;
 
 /**
  * Copies the selected cells of a tree table as text, one line per row with cells separated by
@@ -23,7 +23,7 @@ public final class TreeTableViewCopyHandler<S> implements CopyAction {
         // Replaces any key-pressed handler already set on the table. The event is consumed only
         // when the copy shortcut matches.
         this.table.setOnKeyPressed(event -> {
-            if (id1792046545.id1162298492().match(event)) {
+            if (KeyboardShortcuts.copy().match(event)) {
                 copy();
                 event.consume();
             }
@@ -70,6 +70,6 @@ public final class TreeTableViewCopyHandler<S> implements CopyAction {
         // drop the leading newline
         clipboardString.replace(0, 1, "");
 
-        id28932602.id1162298492(clipboardString.toString());
+        ClipboardUtils.copyToClipboard(clipboardString.toString());
     }
 }

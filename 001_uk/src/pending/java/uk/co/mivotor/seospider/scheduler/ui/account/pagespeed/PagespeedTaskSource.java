@@ -64,6 +64,6 @@ public final class PagespeedTaskSource extends AbstractAccountTask {
 	@Override
 	protected final Object getValue() {
 		// The key comes from the PageSpeed settings for the current account context.
-		return new PagespeedTaskId(PageSpeedSettings.getKey(accountContext.current()));
+		return new PagespeedTaskId(PageSpeedSettings.readApiKey(accountContext.current()));
 	}
 }

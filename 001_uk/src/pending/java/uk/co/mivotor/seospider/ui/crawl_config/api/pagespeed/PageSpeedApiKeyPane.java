@@ -124,7 +124,7 @@ public final class PageSpeedApiKeyPane extends AbstractApiAccountPane {
      * This runs on every keystroke, so the stored key always matches the field text.
      */
     private void setApiKey(final String key) {
-        settings.setApiKey(key);
+        settings.setSecretKey(key);
         // if the key is deleted from textbox, also disable auto-connect
         if(key.isBlank()) {
             autoConnectCheckBox.setSelected(false);

@@ -162,7 +162,7 @@ final public class CustomExtractionPane extends ConfigSection {
         final HBox footerButtons = new ButtonRowBuilder()
             .addLeft(deleteAll)
             .addRight(moveUpButton, moveDownButton, addButton)
-            .setPadding2(new Insets(5))
+            .setPadding(new Insets(5))
             .setEmbedded()
             .setBordered()
             .build();
@@ -182,7 +182,7 @@ final public class CustomExtractionPane extends ConfigSection {
      * Writes the current content of the list view to the extraction config and refreshes the rows.
      */
     @Override
-    protected final void saveConfig() {
+    protected final void onDeactivate() {
         // Just update the config object
         writeItemsTo(extractionConfig);
 
@@ -194,7 +194,7 @@ final public class CustomExtractionPane extends ConfigSection {
      * Writes the current content of the list view to the extraction config.
      */
     @Override
-    protected final void refresh(final SpiderConfigPersistableState state) {
+    protected final void applyState(final SpiderConfigPersistableState state) {
         // Only copies the rows into the config; the given state is not read.
         writeItemsTo(extractionConfig);
     }
@@ -324,7 +324,7 @@ final public class CustomExtractionPane extends ConfigSection {
             listView,
             config,
             factory,
-            this::show,
+            this::reset,
             this::removeItem,
             this::duplicateItem,
             this::editItem,

@@ -27,7 +27,6 @@ import uk.co.mivotor.seospider.ui.crawl_config.custom.CustomItem;
 import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.ui.components.DropDown;
 import uk.co.mivotor.utils.bg.controls.ReorderableListView;
-import uk.co.mivotor.utils.fx.controls.Tooltips;
 import uk.co.mivotor.utils.settings.PropertyBinder;
 import uk.co.mivotor.utils.gui.binding.factory.ControlFactory;
 import uk.co.mivotor.utils.progress.Action;
@@ -195,7 +194,7 @@ public final class CustomExtractionRow implements CustomItem, Keyed {
     nameField.setId("configuration_custom_extraction_name");
     nameField.setPromptText(Messages.translate("configuration.custom.extraction.name.prompt"));
     nameField.setPrefWidth(120);
-    nameField.setTooltip(Tooltips.create(Messages.translate("configuration.custom.extraction.name.tooltip")));
+    nameField.setTooltip(uk.co.mivotor.utils.bg.controls.ControlFactory.tooltip(Messages.translate("configuration.custom.extraction.name.tooltip")));
     // The model name follows the field, so typing updates the underlying info through the model
     // listener.
     model.nameProperty().bind(nameField.textProperty());

@@ -16,7 +16,7 @@ import seo.spider.net.HttpHeader;
 import uk.co.mivotor.seospider.ui.crawl_config.custom.CustomListCell;
 import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ButtonRowBuilder;
-import uk.co.mivotor.utils.i18n.CommonMessages;
+import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.settings.PropertyBinder;
 
 /**
@@ -41,7 +41,7 @@ public abstract class HttpHeaderListPane {
 
     public final Node createContent() {
         var resetToDefaultButton = new ButtonBuilder()
-                .text(CommonMessages.translate("button.reset_to_default"))
+                .text(UiStrings.translate("button.reset_to_default"))
                 .graphic(FontAwesome.Glyph.UNDO)
                 .eventHandler(() -> {
                     resetToDefault();
@@ -51,7 +51,7 @@ public abstract class HttpHeaderListPane {
                 .build();
 
         var addHeaderButton = new ButtonBuilder()
-                .text(CommonMessages.translate("button.add"))
+                .text(UiStrings.translate("button.add"))
                 .id("configuration_custom_httpheaders_add")
                 .graphic(FontAwesome.Glyph.PLUS)
                 .eventHandler(() -> {
@@ -71,7 +71,7 @@ public abstract class HttpHeaderListPane {
                 .addRight(addHeaderButton)
                 .setEmbedded()
                 .setBordered()
-                .setPadding2(new Insets(5))
+                .setPadding(new Insets(5))
                 .build();
 
         var note = createNote();

@@ -29,7 +29,7 @@ import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.ui.crawl_config.ConfigSection;
 import uk.co.mivotor.seospider.ui.crawl_config.CrawlConfigContext;
 import uk.co.mivotor.seospider.ui.crawl_config.custom.CustomListCell;
-import uk.co.mivotor.utils.i18n.CommonMessages;
+import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.store.KeyIndex;
 import uk.co.mivotor.utils.store.StringHistory;
 import uk.co.mivotor.utils.text.TextUtils2;
@@ -100,12 +100,12 @@ public final class CustomJavaScriptPanel extends ConfigSection {
 		var listProperty = new SimpleListProperty<>(items);
 		listProperty.addListener((observable, oldValue, newValue) -> reset());
 
-		Button moveUpBtn = new ButtonBuilder().text(CommonMessages.translate("button.moveup")).graphic(Glyph.ARROW_UP).eventHandler(() -> listView.moveSelected(MoveDirection.UP)).id("custom_javascript_move_up").build();
-		Button moveDwnBtn = new ButtonBuilder().text(CommonMessages.translate("button.movedown")).graphic(Glyph.ARROW_DOWN).eventHandler(() -> listView.moveSelected(MoveDirection.DOWN)).id("custom_javascript_move_down").build();
+		Button moveUpBtn = new ButtonBuilder().text(UiStrings.translate("button.moveup")).graphic(Glyph.ARROW_UP).eventHandler(() -> listView.moveSelected(MoveDirection.UP)).id("custom_javascript_move_up").build();
+		Button moveDwnBtn = new ButtonBuilder().text(UiStrings.translate("button.movedown")).graphic(Glyph.ARROW_DOWN).eventHandler(() -> listView.moveSelected(MoveDirection.DOWN)).id("custom_javascript_move_down").build();
 		moveUpBtn.disableProperty().bind(listView.canMoveUpProperty().not());
 		moveDwnBtn.disableProperty().bind(listView.canMoveDownProperty().not());
 		var addBtn = new ButtonBuilder()
-			.text(CommonMessages.translate("button.add"))
+			.text(UiStrings.translate("button.add"))
 			.graphic(Glyph.PLUS)
 			.eventHandler(() -> {
 				// A new snippet is created from the next position, for example 4 when three rows
@@ -127,7 +127,7 @@ public final class CustomJavaScriptPanel extends ConfigSection {
 		);
 		Button presetsBtn = presetsButton.getButton();
 
-		Button deleteAll = new ButtonBuilder().text(CommonMessages.translate("button.delete_all")).graphic(Glyph.TRASH).eventHandler(() -> {
+		Button deleteAll = new ButtonBuilder().text(UiStrings.translate("button.delete_all")).graphic(Glyph.TRASH).eventHandler(() -> {
 			// Rows are disposed before they are removed. The clear then fires one change that
 			// empties the config.
 			listView.getItems().forEach(JavascriptConfigRow::dispose);
@@ -138,7 +138,7 @@ public final class CustomJavaScriptPanel extends ConfigSection {
 		HBox buttonsBox = new ButtonRowBuilder()
 			.addLeft(deleteAll)
 			.addRight(moveUpBtn, moveDwnBtn, presetsBtn, addBtn)
-			.setPadding2(new Insets(5.0))
+			.setPadding(new Insets(5.0))
 			.setEmbedded()
 			.setBordered()
 			.build();
@@ -165,17 +165,17 @@ public final class CustomJavaScriptPanel extends ConfigSection {
 	}
 
 	@Override
-	protected final void saveState(SpiderConfigPersistableState config) {
+	protected final void applyState(SpiderConfigPersistableState config) {
 		writeToConfig(jsConfig);
 	}
 
 	@Override
-	protected final void refreshPresets() {
+	protected final void onActivate() {
 		presetStore.refresh();
 	}
 
 	@Override
-	protected final void applyChanges() {
+	protected final void onDeactivate() {
 		writeToConfig(jsConfig);
 	}
 
@@ -205,7 +205,7 @@ public final class CustomJavaScriptPanel extends ConfigSection {
 		ObservableList<JavascriptConfigRow> items = listView.getItems();
 		config.clearSnippets();
 		for (JavascriptConfigRow item : items) {
-			config.addSnippet(item.getScriptInfo());
+			config.addSnippet(item.getInfo());
 		}
 	}
 
@@ -225,8 +225,8 @@ public final class CustomJavaScriptPanel extends ConfigSection {
 	}
 
 	private void duplicateItem(JavascriptConfigRow configRow) {
-		CustomJavaScriptInfo scriptInfo = configRow.getScriptInfo();
-		List<String> existingLabels = listView.getItems().stream().map(item -> item.getScriptInfo().getLabel()).toList();
+		CustomJavaScriptInfo scriptInfo = configRow.getInfo();
+		List<String> existingLabels = listView.getItems().stream().map(item -> item.getInfo().getLabel()).toList();
 		// The label is made unique against every existing row's label, so the copy can be told
 		// apart from the original.
 		String uniqueLabel = TextUtils2.uniqueName(scriptInfo.getLabel(), existingLabels);

@@ -46,7 +46,7 @@ public class SnippetLibraryDialog extends CustomJavaScriptEditor {
 	@Override
 	protected final int layoutFields(final GridPane pane, final int y) {
 		final Button button = new ButtonBuilder().text(Messages.translate("js_snippets.presets.add_to_library"))
-			.eventHandler((Action) this::saveToLibrary)
+			.eventHandler(this::saveToLibrary)
 			.build();
 		// The button goes in column y, row 0, and the method returns y + 1 as the next free
 		// position.

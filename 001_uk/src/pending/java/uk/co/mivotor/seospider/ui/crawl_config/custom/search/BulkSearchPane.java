@@ -37,7 +37,7 @@ import seo.spider.config.custom.search.SearchScope;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.bg.controls.ArrowPopOver;
 import uk.co.mivotor.utils.ui.components.DropDown;
-import uk.co.mivotor.utils.fx.controls.Tooltips;
+import uk.co.mivotor.utils.bg.controls.ControlFactory;
 import uk.co.mivotor.utils.bg.controls.ValidationGlyph;
 import uk.co.mivotor.utils.bg.fx.controls.Spacers;
 import uk.co.mivotor.utils.utils.SizeUnit;
@@ -79,7 +79,7 @@ public final class BulkSearchPane {
     nameText.setId("configuration_custom_search_bulk_name");
     nameText.setPromptText(Messages.translate("configuration.custom.search.name.prompt"));
     nameText.setPrefWidth(200);
-    nameText.setTooltip(Tooltips.create(Messages.translate("configuration.custom.search.name.tooltip")));
+    nameText.setTooltip(ControlFactory.tooltip(Messages.translate("configuration.custom.search.name.tooltip")));
     nameText.disableProperty().bind(specifyNameProperty.not());
     nameProperty.bind(nameText.textProperty());
 

@@ -16,7 +16,7 @@ public final class DatabaseDisabledCondition implements ConfigEntry {
     private SystemLevelConfig config;
 
     public DatabaseDisabledCondition(CrawlConfigContext crawlConfig) {
-        this.config = crawlConfig.getConfig().getSystemConfig();
+        this.config = crawlConfig.getConfig().getExcludeConfig();
     }
 
     /**

@@ -17,7 +17,7 @@ public final class MemoryStorageCondition extends BaseConfigEntry {
     private SystemLevelConfig config;
 
     public MemoryStorageCondition(CrawlConfigContext crawlConfig) {
-        this.config = crawlConfig.getConfig().getSystemConfig();
+        this.config = crawlConfig.getConfig().getExcludeConfig();
     }
 
     public MemoryStorageCondition(SystemLevelConfig systemConfig) {

@@ -327,7 +327,7 @@ public final class ColumnCatalog {
 
         // AI prompts, one column per configured prompt of each provider
         AiProviders.getProviders().forEach(provider -> {
-            var config = provider.getConfig(state);
+            var config = provider.getAiConfig(state);
             var count = config.getCount();
             // The number of prompt columns for each provider follows that provider's configured
             // count, so a provider with zero prompts contributes no entries. The path is aiApiKey,
@@ -392,7 +392,7 @@ public final class ColumnCatalog {
                 var list =  Collections.<String>emptyList();
                 // A page with no extraction list at this index, or an empty one, gets an empty
                 // list instead of null.
-                var vals = pr.getCustomExtractions().get(idx);
+                var vals = pr.getHeadingsByLevel().get(idx);
                 // Passing the values through a HashSet drops duplicate values. It also means the
                 // order of the returned values is not the order in which they were extracted.
                 if (vals != null && !vals.isEmpty()) list = new HashSet<>(vals).stream().toList();
@@ -424,7 +424,7 @@ public final class ColumnCatalog {
             // fixed order.
             Function<AbstractLink, List<String>> fn = pr -> {
                 var list = Collections.<String>emptyList();
-                var vals = pr.getJavascriptValues().get(idx);
+                var vals = pr.getHeadingsTextByLevel().get(idx);
                 if (vals != null && !vals.isEmpty()) list = new HashSet<>(vals).stream().toList();
                 return list;
             };
@@ -586,7 +586,7 @@ public final class ColumnCatalog {
         return newColumnBinding(new FunctionListItem(
                 Messages.translate("table.column.meta_robots.base"),
                 "meta_robots",
-                page -> page.getMetaRobots().stream()
+                page -> page.getRobotsDirectives().stream()
                         .map(MetaTag::getContent)
                         .toList()
         ));
@@ -596,7 +596,7 @@ public final class ColumnCatalog {
         return new FunctionListItem(
                 Messages.translate("table.column.x_robots_tag.base"),
                 "x_robots_tag",
-                PageRecord::getXRobotsTag
+                PageRecord::getXRobotsTags
         );
     }
 
@@ -624,7 +624,7 @@ public final class ColumnCatalog {
         return newColumnBinding(new FunctionListItem(
                 Messages.translate("table.column.rel_next_html.base"),
                 "rel_next_html",
-                page -> page.getRelNextHtmlLinks().stream()
+                page -> page.getRelNextLinks().stream()
                         .map(Link::getDecodedDestination)
                         .toList()
         ));
@@ -634,7 +634,7 @@ public final class ColumnCatalog {
         return newColumnBinding(new FunctionListItem(
                 Messages.translate("table.column.rel_prev_html.base"),
                 "rel_prev_html",
-                page -> page.getRelPrevHtmlLinks().stream()
+                page -> page.getExtraLinks().stream()
                         .map(Link::getDecodedDestination)
                         .toList()
         ));
@@ -644,7 +644,7 @@ public final class ColumnCatalog {
         return newColumnBinding(new FunctionListItem(
                 Messages.translate("table.column.rel_next_http.base"),
                 "rel_next_http",
-                page -> page.getRelNextHttpLinks().stream()
+                page -> page.getPageLinks().stream()
                         .map(Link::getDecodedDestination)
                         .toList()
         ));
@@ -654,7 +654,7 @@ public final class ColumnCatalog {
         return newColumnBinding(new FunctionListItem(
                 Messages.translate("table.column.rel_prev_http.base"),
                 "rel_prev_http",
-                page -> page.getRelPrevHttpLinks().stream()
+                page -> page.getRelPrevLinks().stream()
                         .map(Link::getDecodedDestination)
                         .toList()
         ));
@@ -664,7 +664,7 @@ public final class ColumnCatalog {
         return new FunctionListItem(
                 Messages.translate("table.column.http_headers.response.base"),
                 "http_header",
-                pr -> pr.getHttpHeaders().getHeaders().stream()
+                pr -> pr.getResponseHeaders().getHeaders().stream()
                         .map(header -> String.join("; ", header.getValues()))
                         .toList()
         );

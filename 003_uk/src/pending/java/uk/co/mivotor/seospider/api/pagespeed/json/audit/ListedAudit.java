@@ -8,7 +8,7 @@ import java.util.Optional;
 import javax.inject.Inject;
 
 import uk.co.mivotor.seospider.api.metrics2.MetricKey;
-import uk.co.mivotor.seospider.api.pagespeed.PageSpeedJsonParser;
+import uk.co.mivotor.seospider.api.pagespeed.FontResultCounter;
 import uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedConverter;
 
 /**
@@ -40,7 +40,7 @@ public final class ListedAudit {
 
   public String getDetailsSummary() {
     // Missing details are summarized as an empty item list, not skipped.
-    return PageSpeedJsonParser.summarize(
+    return FontResultCounter.summarize(
         Optional.ofNullable(details).map(FontSizeDetails::getItems).orElse(Collections.emptyList()));
   }
 }

@@ -81,7 +81,7 @@ public final class ColumnTypeRequester<R extends ApiRequest> {
         Platform.runLater(() -> {
             // If the flag is set, the listener gets the constructor's column list with false;
             // otherwise it gets types read from the snapshot's first row.
-            if (!snapshot.id1088776601())
+            if (!snapshot.isEmpty())
                 listener.handleColumnTypes(true, columnTypesOf(snapshot));
             else
                 listener.handleColumnTypes(false, columnTypes);
@@ -98,11 +98,11 @@ public final class ColumnTypeRequester<R extends ApiRequest> {
      * snapshot's start offset.
      */
     private static List<AbstractColumnType> columnTypesOf(RowData snapshot) {
-        return snapshot.id1088776601()
+        return snapshot.isEmpty()
                 ? Collections.emptyList()
-                : snapshot.id1162298492(snapshot.id222405990().id1162298492())
+                : snapshot.id1162298492(snapshot.getRowRange().id1162298492())
                 .id736830734()
-                .map(uk.co.mivotor.analyser.column.id::id1162298492)
+                .map(uk.co.mivotor.analyser.column.ColumnData::id1162298492)
                 .toList();
     }
 }

@@ -68,7 +68,7 @@ public class RowCache {
 
 
     public final int size() {
-        return snapshot.id1162298492();
+        return snapshot.getTotalResultsAvailable();
     }
 
 
@@ -77,12 +77,12 @@ public class RowCache {
         // The empty snapshot is installed before the size listeners fire, so anything they read
         // during the change sees no rows rather than the old ones.
         snapshot = new RowData();
-        sizeProperty.set(snap.id1162298492());
+        sizeProperty.set(snap.getTotalResultsAvailable());
         snapshot = snap;
 
         // the current window now starts at the offset of the received rows
         currentWindow = new id1088776601(
-                snap.id222405990().id1162298492(),
+                snap.getRowRange().id1162298492(),
                 windowSize,
                 pageSize
         );
@@ -100,14 +100,14 @@ public class RowCache {
     final void rowVisible(int row) {
         // Rows are only requested while these two snapshot counts differ; once they match,
         // placeholder cells cause no request.
-        if (snapshot.id() != snapshot.id1162298492())
+        if (snapshot.size() != snapshot.getTotalResultsAvailable())
             ensureCached(row);
     }
 
 
     final TableRow rowAt(int index) {
         // A missing row yields a fresh empty row instead of null, so cells always receive an item.
-        return Objects.requireNonNullElse(snapshot.id1162298492(index), new TableRow());
+        return Objects.requireNonNullElse(snapshot.setTotalResultsAvailable(index), new TableRow());
     }
 
 
@@ -122,8 +122,8 @@ public class RowCache {
     private void fireRowsChanged() {
         rowList.callObservers(new id1763409420<>(
                 rowList,
-                snapshot.id222405990().id1162298492(),
-                snapshot.id222405990().id()
+                snapshot.getRowRange().id1162298492(),
+                snapshot.getRowRange().id()
         ));
     }
 

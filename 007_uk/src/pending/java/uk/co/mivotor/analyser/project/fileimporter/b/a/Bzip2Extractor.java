@@ -7,7 +7,7 @@ import lombok.SneakyThrows;
 
 import org.apache.commons.compress.compressors.bzip2.BZip2CompressorInputStream;
 
-import uk.co.mivotor.analyser.project.fileimporter.Importer;
+import uk.co.mivotor.analyser.project.fileimporter.ImportProgress;
 
 /**
  * Extractor for bzip2 ({@code bz2}) compressed streams.
@@ -20,7 +20,7 @@ public final class Bzip2Extractor extends CompressedStreamExtractor {
      * @param importer parent work state notifier
      * @param tempDir  temporary directory for extracted output
      */
-    public Bzip2Extractor(Importer importer, Path tempDir) {
+    public Bzip2Extractor(ImportProgress importer, Path tempDir) {
         super(importer, tempDir);
     }
 

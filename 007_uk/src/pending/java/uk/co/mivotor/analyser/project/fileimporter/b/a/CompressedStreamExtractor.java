@@ -19,8 +19,8 @@ import org.apache.logging.log4j.Logger;
 
 import seo.spider.time.StopWatch;
 
-import uk.co.mivotor.analyser.project.fileimporter.ExtractedFile;
-import uk.co.mivotor.analyser.project.fileimporter.Importer;
+import uk.co.mivotor.analyser.project.fileimporter.UnpackResult;
+import uk.co.mivotor.analyser.project.fileimporter.ImportProgress;
 import uk.co.mivotor.analyser.project.fileimporter.b.FileSource;
 import uk.co.mivotor.ui.a.Translations;
 import uk.co.mivotor.utils.q.NameUtils;
@@ -34,19 +34,19 @@ public abstract class CompressedStreamExtractor extends Extractor {
 
 	private static final Logger LOG = LogManager.getLogger(CompressedStreamExtractor.class);
 
-	CompressedStreamExtractor(Importer importer, Path tempDir) {
+	CompressedStreamExtractor(ImportProgress importer, Path tempDir) {
 		super(importer, tempDir);
 	}
 
 	protected abstract InputStream decompress(InputStream in) throws IOException;
 
 	@Override
-	public final List<ExtractedFile> extract(FileSource source) {
+	public final List<UnpackResult> extract(FileSource source) {
 		return List.of(extractSingle(source));
 	}
 
 	@SneakyThrows
-	private ExtractedFile extractSingle(FileSource source) {
+	private UnpackResult extractSingle(FileSource source) {
 		File compressedFile = source.getFile();
 
 		if (compressedFile.length() == 0) {
@@ -69,11 +69,11 @@ public abstract class CompressedStreamExtractor extends Extractor {
 			while ((read = in.read(buffer)) > 0 && !isCancelled()) {
 				out.write(buffer, 0, read);
 
-				importer.reportProgress(progressIn.getBytesRead(), sourcePath);
+				importer.reportProgress(progressIn.getProgress(), sourcePath);
 			}
 		}
 		LOG.info("Uncompressed: %s, size: %s, %s".formatted(sourcePath, FileSizes.format(compressedFile), stopWatch.elapsedTime()));
 
-		return new ExtractedFile(extractedFile, sourcePath + File.separatorChar + NameUtils.name(sourcePath));
+		return new UnpackResult(extractedFile, sourcePath + File.separatorChar + NameUtils.name(sourcePath));
 	}
 }

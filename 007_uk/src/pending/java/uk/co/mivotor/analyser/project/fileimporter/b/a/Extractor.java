@@ -4,17 +4,17 @@ import java.io.IOException;
 import java.nio.file.Path;
 import java.util.List;
 
-import uk.co.mivotor.analyser.project.fileimporter.ExtractedFile;
-import uk.co.mivotor.analyser.project.fileimporter.Importer;
+import uk.co.mivotor.analyser.project.fileimporter.UnpackResult;
+import uk.co.mivotor.analyser.project.fileimporter.ImportProgress;
 import uk.co.mivotor.analyser.project.fileimporter.b.FileSource;
-import uk.co.mivotor.utils.utils.CancellableTask;
+import uk.co.mivotor.utils.utils.AbstractCancellable;
 
-public abstract class Extractor extends CancellableTask {
+public abstract class Extractor extends AbstractCancellable {
 
-    protected final Importer importer;
+    protected final ImportProgress importer;
     protected final Path tempDir;
 
-    Extractor(Importer importer, Path tempDir) {
+    Extractor(ImportProgress importer, Path tempDir) {
         this.importer = importer;
         this.tempDir = tempDir;
     }
@@ -23,8 +23,8 @@ public abstract class Extractor extends CancellableTask {
      * Extracts the files contained in the given source.
      *
      * @param source source
-     * @return extracted {@link ExtractedFile} in a {@link List}
+     * @return extracted {@link UnpackResult} in a {@link List}
      * @throws IOException on error
      */
-    public abstract List<ExtractedFile> extract(FileSource source) throws IOException;
+    public abstract List<UnpackResult> extract(FileSource source) throws IOException;
 }

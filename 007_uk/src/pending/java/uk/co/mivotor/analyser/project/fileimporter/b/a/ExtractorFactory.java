@@ -6,7 +6,7 @@ import java.nio.file.Path;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.analyser.project.fileimporter.Importer;
+import uk.co.mivotor.analyser.project.fileimporter.ImportProgress;
 import uk.co.mivotor.analyser.project.fileimporter.b.MimeDetector;
 
 public final class ExtractorFactory {
@@ -16,7 +16,7 @@ public final class ExtractorFactory {
 	private ExtractorFactory() {
 	}
 
-	public static Extractor create(File compressedFile, Importer importer, Path tempDir) {
+	public static Extractor create(File compressedFile, ImportProgress importer, Path tempDir) {
 		return MimeDetector.detect(compressedFile).map(recognized -> {
 			LOG.info("File %s has mimeType: %s".formatted(compressedFile.getName(), recognized.getMimeType()));
 			return recognized.createExtractor(importer, tempDir); // create new extractor for recognized FileType

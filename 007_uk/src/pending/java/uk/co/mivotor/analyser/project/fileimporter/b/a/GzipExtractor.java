@@ -5,7 +5,7 @@ import java.io.InputStream;
 import java.nio.file.Path;
 import java.util.zip.GZIPInputStream;
 
-import uk.co.mivotor.analyser.project.fileimporter.Importer;
+import uk.co.mivotor.analyser.project.fileimporter.ImportProgress;
 
 /**
  * Extractor for gzip ({@code gz}) compressed streams.
@@ -18,7 +18,7 @@ public final class GzipExtractor extends CompressedStreamExtractor {
      * @param importer parent work state notifier
      * @param tempDir  temporary directory for extracted output
      */
-    public GzipExtractor(Importer importer, Path tempDir) {
+    public GzipExtractor(ImportProgress importer, Path tempDir) {
         super(importer, tempDir);
     }
 

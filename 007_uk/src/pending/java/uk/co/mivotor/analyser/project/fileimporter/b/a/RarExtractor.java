@@ -17,8 +17,8 @@ import lombok.SneakyThrows;
 
 import org.apache.commons.lang3.StringUtils;
 
-import uk.co.mivotor.analyser.project.fileimporter.ExtractedFile;
-import uk.co.mivotor.analyser.project.fileimporter.Importer;
+import uk.co.mivotor.analyser.project.fileimporter.UnpackResult;
+import uk.co.mivotor.analyser.project.fileimporter.ImportProgress;
 import uk.co.mivotor.analyser.project.fileimporter.b.FileSource;
 
 /**
@@ -32,7 +32,7 @@ public final class RarExtractor extends Extractor {
      * @param importer parent work state notifier
      * @param tempDir  temporary directory for extracted output
      */
-    public RarExtractor(Importer importer, Path tempDir) {
+    public RarExtractor(ImportProgress importer, Path tempDir) {
         super(importer, tempDir);
     }
 
@@ -44,7 +44,7 @@ public final class RarExtractor extends Extractor {
      * @throws IOException if extraction fails
      */
     @Override
-    public final List<ExtractedFile> extract(FileSource source) throws IOException {
+    public final List<UnpackResult> extract(FileSource source) throws IOException {
         try {
             return extractAll(source);
         } catch (RarException e) {
@@ -52,17 +52,17 @@ public final class RarExtractor extends Extractor {
         }
     }
 
-    private List<ExtractedFile> extractAll(FileSource source) throws IOException, RarException {
-        List<ExtractedFile> output = new ArrayList<>();
+    private List<UnpackResult> extractAll(FileSource source) throws IOException, RarException {
+        List<UnpackResult> output = new ArrayList<>();
 
         try (Archive rar = new Archive(source.getFile())) {
-            importer.setTotal(rar.getFileHeaders().size());
+            importer.addTotal(rar.getFileHeaders().size());
 
             for (FileHeader fileHeader : rar.getFileHeaders()) {
                 if (isCancelled()) {
                     break;
                 }
-                importer.tick();
+                importer.incrementProcessed();
 
                 if (!fileHeader.isDirectory()) {
                     output.add(extractEntry(rar, fileHeader, source.getPath()));
@@ -74,8 +74,8 @@ public final class RarExtractor extends Extractor {
     }
 
     @SneakyThrows
-    private ExtractedFile extractEntry(Archive rar, FileHeader entry, String sourcePath) {
-        importer.reportFile(entry.getFileName());
+    private UnpackResult extractEntry(Archive rar, FileHeader entry, String sourcePath) {
+        importer.reportArchive(entry.getFileName());
 
         File extractedFile = Files.createTempFile(tempDir, "rar", null).toFile();
 
@@ -85,7 +85,7 @@ public final class RarExtractor extends Extractor {
 
         String fullExtractedPath = joinPath(sourcePath, entry.getFileName());
 
-        return new ExtractedFile(extractedFile, fullExtractedPath);
+        return new UnpackResult(extractedFile, fullExtractedPath);
     }
 
     private static String joinPath(String path1, String path2) {

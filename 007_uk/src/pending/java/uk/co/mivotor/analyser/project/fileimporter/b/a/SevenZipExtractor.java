@@ -16,8 +16,8 @@ import org.apache.logging.log4j.Logger;
 
 import seo.spider.time.StopWatch;
 
-import uk.co.mivotor.analyser.project.fileimporter.ExtractedFile;
-import uk.co.mivotor.analyser.project.fileimporter.Importer;
+import uk.co.mivotor.analyser.project.fileimporter.UnpackResult;
+import uk.co.mivotor.analyser.project.fileimporter.ImportProgress;
 import uk.co.mivotor.analyser.project.fileimporter.b.FileSource;
 import uk.co.mivotor.utils.z.FileSizes;
 
@@ -34,7 +34,7 @@ public class SevenZipExtractor extends Extractor {
      * @param importer parent work state notifier
      * @param tempDir  temporary directory for extracted output
      */
-    public SevenZipExtractor(Importer importer, Path tempDir) {
+    public SevenZipExtractor(ImportProgress importer, Path tempDir) {
         super(importer, tempDir);
     }
 
@@ -46,15 +46,15 @@ public class SevenZipExtractor extends Extractor {
      */
     @SneakyThrows
     @Override
-    public final List<ExtractedFile> extract(FileSource source) {
+    public final List<UnpackResult> extract(FileSource source) {
         var stopWatch = new StopWatch();
         stopWatch.start();
 
-        List<ExtractedFile> output = new ArrayList<>();
+        List<UnpackResult> output = new ArrayList<>();
 
         try (var zip = new SevenZFile.Builder().setFile(source.getFile()).get()) {
             List<SevenZArchiveEntry> entries = (List<SevenZArchiveEntry>) zip.getEntries();
-            importer.setTotal(entries.size());
+            importer.addTotal(entries.size());
 
             SevenZArchiveEntry entry;
             while ((entry = zip.getNextEntry()) != null) {
@@ -72,11 +72,11 @@ public class SevenZipExtractor extends Extractor {
     }
 
     @SneakyThrows
-    private void extractEntry(List<ExtractedFile> output, String sourcePath, SevenZArchiveEntry entry, SevenZFile zip) {
-        importer.tick();
+    private void extractEntry(List<UnpackResult> output, String sourcePath, SevenZArchiveEntry entry, SevenZFile zip) {
+        importer.incrementProcessed();
 
         if (!entry.isDirectory()) {
-            importer.reportFile(entry.getName());
+            importer.reportArchive(entry.getName());
 
             var file = Files.createTempFile(tempDir, "7z", null).toFile();
             String fullExtractedPath = joinPath(sourcePath, entry.getName());
@@ -87,7 +87,7 @@ public class SevenZipExtractor extends Extractor {
 
             Files.write(file.toPath(), fileBytes);
 
-            output.add(new ExtractedFile(file, fullExtractedPath));
+            output.add(new UnpackResult(file, fullExtractedPath));
         }
     }
 

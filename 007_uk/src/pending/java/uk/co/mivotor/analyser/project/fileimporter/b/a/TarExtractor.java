@@ -20,8 +20,8 @@ import org.apache.logging.log4j.Logger;
 
 import seo.spider.time.StopWatch;
 
-import uk.co.mivotor.analyser.project.fileimporter.ExtractedFile;
-import uk.co.mivotor.analyser.project.fileimporter.Importer;
+import uk.co.mivotor.analyser.project.fileimporter.UnpackResult;
+import uk.co.mivotor.analyser.project.fileimporter.ImportProgress;
 import uk.co.mivotor.analyser.project.fileimporter.b.FileSource;
 import uk.co.mivotor.utils.z.FileSizes;
 import uk.co.mivotor.utils.z.ProgressInputStream;
@@ -40,7 +40,7 @@ public class TarExtractor extends Extractor {
      * @param importer parent work state notifier
      * @param tempDir  temporary directory for extracted output
      */
-    public TarExtractor(Importer importer, Path tempDir) {
+    public TarExtractor(ImportProgress importer, Path tempDir) {
         super(importer, tempDir);
     }
 
@@ -51,18 +51,18 @@ public class TarExtractor extends Extractor {
      * @return list of extracted entries
      */
     @Override
-    public final List<ExtractedFile> extract(FileSource source) {
+    public final List<UnpackResult> extract(FileSource source) {
         return extractAll(source);
     }
 
     @SneakyThrows
-    private List<ExtractedFile> extractAll(FileSource source) {
+    private List<UnpackResult> extractAll(FileSource source) {
         var stopWatch = new StopWatch();
         stopWatch.start();
-        importer.reportFile(source.getPath());
+        importer.reportArchive(source.getPath());
 
 
-        List<ExtractedFile> output = new ArrayList<>();
+        List<UnpackResult> output = new ArrayList<>();
 
         ProgressInputStream progressInputStream = new ProgressInputStream(new FileInputStream(source.getFile()), source.getFile().length());
         try (TarArchiveInputStream stream = new TarArchiveInputStream(new BufferedInputStream(progressInputStream))) {
@@ -75,11 +75,11 @@ public class TarExtractor extends Extractor {
                 String fullExtractedPath = joinPath(source.getPath(), entry.getName());
                 File extractedFile = Files.createTempFile(tempDir, "tar", null).toFile();
                 if (!entry.isDirectory() && !new File(fullExtractedPath).getPath().contains(MAC_METADATA_DIR)) {
-                    importer.reportEntry(progressInputStream.getBytesRead(), entry.getName());
+                    importer.reportFileProgress(progressInputStream.getProgress(), entry.getName());
                     LOG.info("Extracting file %s to %s".formatted(fullExtractedPath, extractedFile.getName()));
 
                     writeEntry(stream, extractedFile);
-                    output.add(new ExtractedFile(extractedFile, fullExtractedPath));
+                    output.add(new UnpackResult(extractedFile, fullExtractedPath));
                 }
             }
             LOG.info("Uncompressed tarball %s, size: %s, %s".formatted(source.getPath(), FileSizes.format(source.getFile()), stopWatch.elapsedTime()));

@@ -7,7 +7,7 @@ import lombok.SneakyThrows;
 
 import org.apache.commons.compress.compressors.xz.XZCompressorInputStream;
 
-import uk.co.mivotor.analyser.project.fileimporter.Importer;
+import uk.co.mivotor.analyser.project.fileimporter.ImportProgress;
 
 /**
  * Extractor for XZ ({@code xz}) compressed streams.
@@ -20,7 +20,7 @@ public final class XzExtractor extends CompressedStreamExtractor {
      * @param importer parent work state notifier
      * @param tempDir  temporary directory for extracted output
      */
-    public XzExtractor(Importer importer, Path tempDir) {
+    public XzExtractor(ImportProgress importer, Path tempDir) {
         super(importer, tempDir);
     }
 

@@ -20,8 +20,8 @@ import org.apache.logging.log4j.Logger;
 
 import seo.spider.time.StopWatch;
 
-import uk.co.mivotor.analyser.project.fileimporter.ExtractedFile;
-import uk.co.mivotor.analyser.project.fileimporter.Importer;
+import uk.co.mivotor.analyser.project.fileimporter.UnpackResult;
+import uk.co.mivotor.analyser.project.fileimporter.ImportProgress;
 import uk.co.mivotor.analyser.project.fileimporter.b.FileSource;
 import uk.co.mivotor.utils.z.FileSizes;
 
@@ -39,7 +39,7 @@ public class ZipExtractor extends Extractor {
      * @param importer parent work state notifier
      * @param tempDir  temporary directory for extracted output
      */
-    public ZipExtractor(Importer importer, Path tempDir) {
+    public ZipExtractor(ImportProgress importer, Path tempDir) {
         super(importer, tempDir);
     }
 
@@ -50,21 +50,21 @@ public class ZipExtractor extends Extractor {
      * @return list of extracted entries
      */
     @Override
-    public final List<ExtractedFile> extract(FileSource source) {
-        importer.setTotal(1);
-        importer.reportFile(source.getPath());
+    public final List<UnpackResult> extract(FileSource source) {
+        importer.addTotal(1);
+        importer.reportArchive(source.getPath());
         return extractAll(source);
     }
 
     @SneakyThrows
-    private List<ExtractedFile> extractAll(FileSource source) {
+    private List<UnpackResult> extractAll(FileSource source) {
         var stopWatch = new StopWatch();
         stopWatch.start();
 
-        Collection<ExtractedFile> output = new ArrayList<>();
+        Collection<UnpackResult> output = new ArrayList<>();
 
         try (var zip = new ZipFile.Builder().setFile(source.getFile()).get()) {
-            importer.tick();
+            importer.incrementProcessed();
             var entries = zip.getEntries();
 
             while (entries.hasMoreElements()) {
@@ -78,13 +78,13 @@ public class ZipExtractor extends Extractor {
             LOG.info("Uncompressed zip archive %s, size: %s, %s".formatted(source.getPath(), FileSizes.format(source.getFile()), stopWatch.elapsedTime()));
         }
 
-        return (List<ExtractedFile>) output;
+        return (List<UnpackResult>) output;
     }
 
     @SneakyThrows
-    private void extractEntry(Collection<ExtractedFile> output, String fullExtractedPath, ZipArchiveEntry entry, ZipFile zip) {
+    private void extractEntry(Collection<UnpackResult> output, String fullExtractedPath, ZipArchiveEntry entry, ZipFile zip) {
         if (!entry.isDirectory() && !fullExtractedPath.contains(MAC_METADATA_DIR)) {
-            importer.reportFile(entry.getName());
+            importer.reportArchive(entry.getName());
 
             File extractedFile = Files.createTempFile(tempDir, "zip", '.' + FilenameUtils.getExtension(entry.getName())).toFile();
             LOG.info("Extracting file %s to %s".formatted(fullExtractedPath, extractedFile.getName()));
@@ -92,7 +92,7 @@ public class ZipExtractor extends Extractor {
                 IOUtils.copy(zip.getInputStream(entry), outputStream);
             }
 
-            output.add(new ExtractedFile(extractedFile, fullExtractedPath));
+            output.add(new UnpackResult(extractedFile, fullExtractedPath));
         }
     }
 

@@ -31,7 +31,7 @@ public record AuditScore(
 
     @Nullable
     public String displayValue() {
-        return FontResultCounter.summarize(getNodeItems());
+        return FontResultCounter.count(getNodeItems());
     }
 
     /**
@@ -53,7 +53,7 @@ public record AuditScore(
     public static boolean needsAttention(ApiMetrics metrics) {
         // Throws NoSuchElementException when the response cannot be parsed.
         AuditScore audit = PageSpeedConverter.parseResponse(metrics)
-            .orElseThrow().getLighthouseResult().getAudits().getAuditScore();
+            .orElseThrow().getLighthouseResult().getAudits().getClsCulpritsInsight();
 
         Double score = audit.getScore();
         // A missing score counts as needing attention, unlike ReflowAudit2.isNotPerfect.

@@ -9,7 +9,7 @@ import javax.inject.Inject;
 
 import uk.co.mivotor.seospider.api.metrics2.MetricKey;
 import uk.co.mivotor.seospider.api.metrics2.ApiMetrics;
-import uk.co.mivotor.seospider.api.pagespeed.PageSpeedJsonParser;
+import uk.co.mivotor.seospider.api.pagespeed.FontResultCounter;
 import uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedConverter;
 
 /**
@@ -34,7 +34,7 @@ public final class ClsCulpritsInsight {
 
     @Nullable
     public String getSummary() {
-        return PageSpeedJsonParser.formatNodes(getNodeItems());
+        return FontResultCounter.formatNodes(getNodeItems());
     }
 
     @Nullable

@@ -21,7 +21,7 @@ public final class ExtractionCallbackImpl implements ExtractionCallbacks {
 
     @Override
     public final void setMode(ExtractionStage mode) {
-        model.mode().setMode(mode);
+        model.getProgress().setStage(mode);
     }
 
     @Override
@@ -29,7 +29,7 @@ public final class ExtractionCallbackImpl implements ExtractionCallbacks {
         // Invalid URLs never reach the model; the user sees an error instead and the page state is
         // unchanged.
         if (UrlUtils.isValid2(url)) {
-            model.page().setUrl(url);
+            model.getFetcher().setUrl(url);
         } else {
             view.showInvalidUrlError();
         }

@@ -26,7 +26,7 @@ import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.view.Cop
 import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.view.ExtractionEditorPane;
 import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.view.ExtractionEditorView;
 import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.ExtractionVisualPane;
-import uk.co.mivotor.utils.web.HtmlView;
+import uk.co.mivotor.utils.browser.HtmlView;
 import uk.co.mivotor.utils.timer.TimerFactory;
 import uk.co.mivotor.utils.mime.ContentType2;
 import uk.co.mivotor.utils.progress.Action;
@@ -52,24 +52,24 @@ public class VisualExtractionPresenter implements BrowserListener {
         this.javaBridge = new ExtractionBridge(model, this);
         // Modes map to handlers as written: COMPLETE uses the load state, RENDERED_HTML the source
         // state, SOURCE_HTML the rendered state.
-        this.model.mode().modeProperty().addListener((observable, oldValue, newValue) -> {
+        this.model.getProgress().stageProperty().addListener((observable, oldValue, newValue) -> {
             switch (newValue) {
                 case COMPLETE -> handleXPathState();
                 case RENDERED_HTML -> handleRegexState();
                 case SOURCE_HTML -> handleCssPathState();
             }
         });
-        this.model.page().urlProperty().addListener((observable, oldValue, newValue) -> {
+        this.model.getFetcher().urlProperty().addListener((observable, oldValue, newValue) -> {
             String url = newValue;
             // Only acts while the page is flagged as loading, so setting the URL with loading
             // false (as loadUrl does first) does not trigger a fetch.
-            if (this.model.page().isLoading()) {
+            if (this.model.getFetcher().isActive()) {
                 log.info("Visual Custom Extraction loading URL {}", url);
                 // All three states are marked loaded before any view loads, so the html and
                 // content listeners below skip reloading the viewer pages during this URL change.
-                this.model.page().loadState().setLoaded(true);
-                this.model.page().sourceState().setLoaded(true);
-                this.model.page().renderedState().setLoaded(true);
+                this.model.getFetcher().getRules().setLoaded(true);
+                this.model.getFetcher().getFetchState().setLoaded(true);
+                this.model.getFetcher().getLoadState().setLoaded(true);
                 setLoading(false);
                 // This makes a blocking HTTP request on the listener's thread before the settings
                 // view is pointed at the URL.
@@ -80,49 +80,49 @@ public class VisualExtractionPresenter implements BrowserListener {
                     // An unsupported content type leaves every state busy and blanks both HTML
                     // copies, so no selector is pushed to the views.
                     setLoading(true);
-                    this.model.page().setRenderedHtml("");
-                    this.model.page().setSourceHtml("");
+                    this.model.getFetcher().setRenderedHtml("");
+                    this.model.getFetcher().setSourceHtml("");
                 }
             }
         });
-        this.model.page().htmlProperty().addListener((observable, oldValue, newValue) -> {
+        this.model.getFetcher().sourceHtmlProperty().addListener((observable, oldValue, newValue) -> {
             // The viewer page is only reloaded when the source state is not already loaded;
             // handleSourceHtmlState clears the flag after each show.
-            if (!this.model.page().sourceState().isLoaded()) {
+            if (!this.model.getFetcher().getFetchState().isLoaded()) {
                 String indexUrl = ExtractionVisualPane.class
                         .getResource("/visualcustomextraction/htmlviewer/index.html").toExternalForm();
                 this.browser.getExpressionNode().loadUrl(indexUrl);
             }
         });
-        this.model.page().contentProperty().addListener((observable, oldValue, newValue) -> {
-            if (!this.model.page().renderedState().isLoaded()) {
+        this.model.getFetcher().renderedHtmlProperty().addListener((observable, oldValue, newValue) -> {
+            if (!this.model.getFetcher().getLoadState().isLoaded()) {
                 String indexUrl = ExtractionVisualPane.class
                         .getResource("/visualcustomextraction/htmlviewer/index.html").toExternalForm();
                 this.browser.getPreviewNode().loadUrl(indexUrl);
             }
         });
-        this.model.page().loadState().stateProperty().addListener((observable, oldValue, newValue) -> {
-            if (this.model.mode().getMode() == ExtractionStage.COMPLETE) {
+        this.model.getFetcher().getRules().previewStateProperty().addListener((observable, oldValue, newValue) -> {
+            if (this.model.getProgress().getStage() == ExtractionStage.COMPLETE) {
                 handleXPathState();
             }
         });
-        this.model.page().renderedState().stateProperty().addListener((observable, oldValue, newValue) -> {
-            if (this.model.mode().getMode() == ExtractionStage.SOURCE_HTML) {
+        this.model.getFetcher().getLoadState().extractionStateProperty().addListener((observable, oldValue, newValue) -> {
+            if (this.model.getProgress().getStage() == ExtractionStage.SOURCE_HTML) {
                 handleCssPathState();
             }
         });
-        this.model.page().sourceState().stateProperty().addListener((observable, oldValue, newValue) -> {
-            if (this.model.mode().getMode() == ExtractionStage.RENDERED_HTML) {
+        this.model.getFetcher().getFetchState().extractionStateProperty().addListener((observable, oldValue, newValue) -> {
+            if (this.model.getProgress().getStage() == ExtractionStage.RENDERED_HTML) {
                 handleRegexState();
             }
         });
         // Each busy flag dropping to false re-applies the current selector to its view; becoming
         // busy does nothing.
-        this.model.page().loadState().busyProperty()
+        this.model.getFetcher().getRules().busyProperty()
                 .addListener((observable, oldValue, newValue) -> callUnless(newValue, this::pushXPathToScript));
-        this.model.page().renderedState().busyProperty()
+        this.model.getFetcher().getLoadState().busyProperty()
                 .addListener((observable, oldValue, newValue) -> callUnless(newValue, this::selectXPathInViewer));
-        this.model.page().sourceState().busyProperty()
+        this.model.getFetcher().getFetchState().busyProperty()
                 .addListener((observable, oldValue, newValue) -> callUnless(newValue, this::selectCssPathInViewer));
         // Listener for selector text is added again on every width change, so selector edits then
         // refresh once per listener added.
@@ -135,14 +135,14 @@ public class VisualExtractionPresenter implements BrowserListener {
 
     @Override
     public final void loadUrl(String url) {
-        model.page().setLoading(false);
-        model.page().setUrl(url);
-        model.page().setLoading(true);
+        model.getFetcher().setActive(false);
+        model.getFetcher().setUrl(url);
+        model.getFetcher().setActive(true);
     }
 
     @Override
     public final void handleLoadState(Worker.State state) {
-        model.page().loadState().setWorkerState(state);
+        model.getFetcher().getRules().setLoadState(state);
         if (state == Worker.State.SUCCEEDED) {
             // The bridge is bound before the helper scripts run, so they can reach window.java
             // from their first line.
@@ -156,41 +156,41 @@ public class VisualExtractionPresenter implements BrowserListener {
             // read itself is moved to the FX thread.
             timer.schedule(new RenderTask(this), delay);
         } else if (isSettled(state)) {
-            model.page().loadState().setLoaded(false);
+            model.getFetcher().getRules().setLoaded(false);
         }
     }
 
     @Override
     public final void handleSourceHtmlState(Worker.State state) {
-        model.page().sourceState().setWorkerState(state);
+        model.getFetcher().getFetchState().setWorkerState(state);
         if (state == Worker.State.SUCCEEDED) {
             bindJavaBridge(browser.getExpressionNode());
             // The HTML is escaped with Java rules into a double-quoted script literal; a
             // non-boolean result from showHTML would fail this cast.
             boolean success = (boolean) browser.getExpressionNode()
                     .executeScript("htmlViewer.showHTML(\"" + StringEscapeUtils
-                            .escapeJava(model.page().getSourceHtml()) + "\");");
+                            .escapeJava(model.getFetcher().getSourceHtml()) + "\");");
             // A false result from showHTML keeps the view busy, which also stops selector
             // highlighting for it.
-            model.page().sourceState().setBusy(!success);
-            model.page().sourceState().setLoaded(false);
+            model.getFetcher().getFetchState().setBusy(!success);
+            model.getFetcher().getFetchState().setLoaded(false);
         } else if (isSettled(state)) {
-            model.page().sourceState().setLoaded(false);
+            model.getFetcher().getFetchState().setLoaded(false);
         }
     }
 
     @Override
     public final void handleRenderedHtmlState(Worker.State state) {
-        model.page().renderedState().setWorkerState(state);
+        model.getFetcher().getLoadState().setWorkerState(state);
         if (state == Worker.State.SUCCEEDED) {
             bindJavaBridge(browser.getPreviewNode());
             boolean success = (boolean) browser.getPreviewNode()
                     .executeScript("htmlViewer.showHTML(\"" + StringEscapeUtils
-                            .escapeJava(model.page().getRenderedHtml()) + "\");");
-            model.page().renderedState().setBusy(!success);
-            model.page().renderedState().setLoaded(false);
+                            .escapeJava(model.getFetcher().getRenderedHtml()) + "\");");
+            model.getFetcher().getLoadState().setBusy(!success);
+            model.getFetcher().getLoadState().setLoaded(false);
         } else if (isSettled(state)) {
-            model.page().renderedState().setLoaded(false);
+            model.getFetcher().getLoadState().setLoaded(false);
         }
     }
 
@@ -203,7 +203,7 @@ public class VisualExtractionPresenter implements BrowserListener {
     }
 
     private void handleXPathState() {
-        PlaceholderState state = model.page().loadState().getState();
+        PlaceholderState state = model.getFetcher().getRules().getPreviewState();
         if (state == PlaceholderState.DONE) {
             browser.reset();
         } else {
@@ -212,7 +212,7 @@ public class VisualExtractionPresenter implements BrowserListener {
     }
 
     private void handleCssPathState() {
-        PlaceholderState state = model.page().renderedState().getState();
+        PlaceholderState state = model.getFetcher().getLoadState().getExtractionState();
         if (state == PlaceholderState.DONE) {
             browser.focusSearch();
         } else {
@@ -221,7 +221,7 @@ public class VisualExtractionPresenter implements BrowserListener {
     }
 
     private void handleRegexState() {
-        PlaceholderState state = model.page().sourceState().getState();
+        PlaceholderState state = model.getFetcher().getFetchState().getExtractionState();
         if (state == PlaceholderState.DONE) {
             browser.refresh();
         } else {
@@ -249,7 +249,7 @@ public class VisualExtractionPresenter implements BrowserListener {
             log.warn("Failed to run visual custom extraction setup scripts", e);
             // Any script that fails to load keeps the settings view busy, which blocks selector
             // pushes until it is reset.
-            model.page().loadState().setBusy(true);
+            model.getFetcher().getRules().setBusy(true);
         }
     }
 
@@ -264,12 +264,12 @@ public class VisualExtractionPresenter implements BrowserListener {
         // A null document leaves the model's previous document in place.
         document = browser.getSettingsNode().getDocument();
         if (document != null) {
-            model.page().setDocument(document);
+            model.getFetcher().parseRenderedHtml(document);
         }
     }
 
     private void observeSelectorText() {
-        model.extraction().selectorProperty().addListener((observable, oldValue, newValue) -> {
+        model.getRule().expressionProperty().addListener((observable, oldValue, newValue) -> {
             refreshSelectors();
         });
     }
@@ -284,9 +284,9 @@ public class VisualExtractionPresenter implements BrowserListener {
     }
 
     private void pushXPathToScript() {
-        String selector = model.extraction().getSelector();
-        if (model.page().loadState().getState() == PlaceholderState.DONE) {
-            if (model.extraction().isXPath()) {
+        String selector = model.getRule().getExpression();
+        if (model.getFetcher().getRules().getPreviewState() == PlaceholderState.DONE) {
+            if (model.getRule().isXpath()) {
                 // The attribute part is stripped before passing an XPath to the page script, and
                 // the result is escaped for a single-quoted ECMAScript literal.
                 String xpathWithoutAttribute = ExtractionUtils.stripAttribute(selector);
@@ -308,20 +308,20 @@ public class VisualExtractionPresenter implements BrowserListener {
     }
 
     private void selectXPathInViewer() {
-        if (model.page().renderedState().getState() == PlaceholderState.DONE) {
+        if (model.getFetcher().getLoadState().getExtractionState() == PlaceholderState.DONE) {
             selectInViewer(browser.getPreviewNode());
         }
     }
 
     private void selectCssPathInViewer() {
-        if (model.page().sourceState().getState() == PlaceholderState.DONE) {
+        if (model.getFetcher().getFetchState().getExtractionState() == PlaceholderState.DONE) {
             selectInViewer(browser.getExpressionNode());
         }
     }
 
     private void selectInViewer(HtmlView htmlView) {
-        String selector = model.extraction().getSelector();
-        if (model.extraction().isXPath()) {
+        String selector = model.getRule().getExpression();
+        if (model.getRule().isXpath()) {
             String xpathWithoutAttribute = ExtractionUtils.stripAttribute(selector);
             xpathWithoutAttribute = StringEscapeUtils.escapeEcmaScript(xpathWithoutAttribute);
             htmlView.executeScript("htmlViewer.selectByXPath('" + xpathWithoutAttribute + "');");
@@ -350,9 +350,9 @@ public class VisualExtractionPresenter implements BrowserListener {
     }
 
     private void setLoading(boolean loading) {
-        model.page().loadState().setBusy(loading);
-        model.page().sourceState().setBusy(loading);
-        model.page().renderedState().setBusy(loading);
+        model.getFetcher().getRules().setBusy(loading);
+        model.getFetcher().getFetchState().setBusy(loading);
+        model.getFetcher().getLoadState().setBusy(loading);
     }
 
     // Treats the URL as valid when the check itself fails

@@ -117,7 +117,7 @@ public final class DisplayModePane implements InvalidUrlNotifier {
     @Override
     public final void showInvalidUrlError() {
         // The dialog is owned by the URL field's window so it opens over the editor.
-        AlertDialogs.show(FxThreads.findOwnerWindow(urlField),
+        AlertDialogs.showAndWait(FxThreads.findOwnerWindow(urlField),
                 Messages.translate("configuration.custom.extraction.visual.url.invalid.title"),
                 Messages.translate("configuration.custom.extraction.visual.url.invalid.message"));
     }

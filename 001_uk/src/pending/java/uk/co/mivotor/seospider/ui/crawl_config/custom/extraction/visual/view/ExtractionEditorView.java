@@ -1,7 +1,7 @@
 package uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.view;
 
 import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.helpers.PlaceholderState;
-import uk.co.mivotor.utils.html.HtmlView;
+import uk.co.mivotor.utils.browser.HtmlView;
 
 /**
  * Operations a visual extraction editor exposes to its owner.

@@ -12,8 +12,8 @@ import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.helpers.
 import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.model.ExtractionModel;
 import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.presenter.VisualExtractionPresenter;
 import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.presenter.VisualExtractionPresenterImpl;
-import uk.co.mivotor.utils.html.HtmlView;
-import uk.co.mivotor.utils.html.HtmlViewFactory;
+import uk.co.mivotor.utils.browser.HtmlView;
+import uk.co.mivotor.utils.browser.HtmlViewFactory;
 import uk.co.mivotor.utils.bg.fx.controls.Placeholders;
 import uk.co.mivotor.utils.theme.Theme;
 

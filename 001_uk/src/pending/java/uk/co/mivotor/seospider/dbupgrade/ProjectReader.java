@@ -1,0 +1,10 @@
+package uk.co.mivotor.seospider.dbupgrade;
+
+public interface ProjectReader
+{
+    void start();
+
+    void resume();
+
+    void cancel(final CancelReason reason);
+}

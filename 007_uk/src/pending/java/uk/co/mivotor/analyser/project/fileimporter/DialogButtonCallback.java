@@ -1,9 +1,0 @@
-package uk.co.mivotor.analyser.project.fileimporter;
-
-/**
- * Receives the button the user clicked in an importer dialog.
- */
-public interface DialogButtonCallback  {
-
-	void userSelectedDialogButton(id1792046545 clickedButton);
-}
