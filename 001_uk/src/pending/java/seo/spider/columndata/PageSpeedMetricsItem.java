@@ -60,7 +60,6 @@ import uk.co.mivotor.seospider.api.pagespeed.audit.columns.HtmlSizeColumn;
 import uk.co.mivotor.seospider.api.pagespeed.audit.columns.TotalBlockingTime;
 import uk.co.mivotor.seospider.api.pagespeed.audit.columns.CumulativeLayoutShiftScore;
 import uk.co.mivotor.seospider.api.pagespeed.audit.columns.CruxOriginInpCategoryMetric;
-import uk.co.mivotor.seospider.api.pagespeed.audit.columns.MinifyJsSavingsColumn;
 import uk.co.mivotor.seospider.api.pagespeed.audit.columns.CruxInteractionToNextPaintColumn;
 import uk.co.mivotor.seospider.api.pagespeed.audit.columns.FontCountColumn;
 import uk.co.mivotor.seospider.api.pagespeed.audit.columns.MediaCountColumn;
@@ -93,7 +92,6 @@ import uk.co.mivotor.seospider.api.pagespeed.audit.columns.ReduceUnusedCssSaving
 import uk.co.mivotor.seospider.api.pagespeed.audit.columns.ReduceUnusedCssSavingsMsColumn;
 import uk.co.mivotor.seospider.api.pagespeed.audit.columns.TotalSizeSavingsColumn;
 import uk.co.mivotor.seospider.api.pagespeed.audit.columns.TotalBlockingTimeScoreMetric;
-import uk.co.mivotor.seospider.api.pagespeed.audit.columns.MinifyCssSavingsColumn;
 import uk.co.mivotor.seospider.api.pagespeed.column.definition.CruxInpCategoryColumn;
 import uk.co.mivotor.seospider.api.pagespeed.column.definition.DuplicatedJavaScriptColumn;
 import uk.co.mivotor.seospider.api.pagespeed.audit.columns.CruxOriginTtfbCategoryColumn;

@@ -25,7 +25,7 @@ import uk.co.mivotor.utils.crypto.AesGcmCipher;
 import uk.co.mivotor.utils.files.FileUtils2;
 
 /**
- * Stores AuthConfig encrypted with AesGcmCipher streams, both in a fixed default file under
+ * Stores ConfigSet encrypted with AesGcmCipher streams, both in a fixed default file under
  * configDir and in files the caller chooses.
  */
 public class AuthConfigStore implements ConfigPersistence {
@@ -44,7 +44,7 @@ public class AuthConfigStore implements ConfigPersistence {
      */
     private static void writeEncrypted(
             final File file,
-            final AuthConfig config
+            final ConfigSet config
     ) throws IOException {
         try (
                 FileOutputStream os = FileUtils.openOutputStream(file);
@@ -60,7 +60,7 @@ public class AuthConfigStore implements ConfigPersistence {
 
     public static void readEncrypted(
             final File file,
-            final AuthConfig config
+            final ConfigSet config
     ) throws IOException, ClassNotFoundException {
         try (
                 final FileInputStream fis = FileUtils.openInputStream(file);
@@ -79,7 +79,7 @@ public class AuthConfigStore implements ConfigPersistence {
      * config keeps whatever it held before.
      */
     @SuppressWarnings("UnusedReturnValue")
-    public boolean loadDefaults(AuthConfig config) {
+    public boolean loadDefaults(ConfigSet config) {
         lastError = "";
         boolean success = true;
         try {
@@ -116,21 +116,21 @@ public class AuthConfigStore implements ConfigPersistence {
 
     @Override
     public void saveToFile(final File file, final Object config) throws IOException {
-        writeEncrypted(file, (AuthConfig) config);
+        writeEncrypted(file, (ConfigSet) config);
     }
 
     @Override
     public void persistConfig(final Object config) throws IOException {
-        writeEncrypted(defaultFile(), (AuthConfig) config);
+        writeEncrypted(defaultFile(), (ConfigSet) config);
     }
 
     @Override
     public void loadFromFile(final File file, final Object config) throws IOException, ClassNotFoundException {
-        readEncrypted(file, (AuthConfig) config);
+        readEncrypted(file, (ConfigSet) config);
     }
 
     @Override
     public boolean loadDefaults(final Object config) {
-        return loadDefaults((AuthConfig) config);
+        return loadDefaults((ConfigSet) config);
     }
 }

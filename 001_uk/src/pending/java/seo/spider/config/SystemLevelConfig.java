@@ -22,7 +22,7 @@ public final class SystemLevelConfig
     private final ProxySettingsStore proxyConfig;
     private final SavedStorageConfig savedStorageConfig;
     private final StorageConfig liveStorageConfig;
-    private final AuthConfig authConfig;
+    private final ConfigSet authConfig;
     private final UiConfig displayConfig;
     private final EmbeddedBrowserConfig embeddedBrowserConfig;
     private final NodeConfig nodeConfig;
@@ -71,7 +71,7 @@ public final class SystemLevelConfig
 
         // Copy settings from saved mode to live mode
         liveStorageConfig = new LiveStorageConfig(savedStorageConfig);
-        authConfig = new AuthConfig();
+        authConfig = new ConfigSet();
     }
 
     /**
@@ -146,7 +146,7 @@ public final class SystemLevelConfig
         return liveStorageConfig;
     }
 
-    public final AuthConfig getAuthConfig()
+    public final ConfigSet getAuthConfig()
     {
         return authConfig;
     }

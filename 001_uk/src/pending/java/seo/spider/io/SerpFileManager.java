@@ -15,7 +15,7 @@ import uk.co.mivotor.utils.threading.NamedThreadFactory;
  * Reads a SERP sheet on one background thread, collecting unique lines into a shared list the
  * caller may poll while the read runs.
  */
-public final class SerpFileReader
+public final class SerpFileManager
 {
     /**
      * A single thread runs reads in submission order, so a second readFile queues behind the first
@@ -33,7 +33,7 @@ public final class SerpFileReader
      *
      * @param maxRowsSupplier Supplies the value handed to the row parser of each read.
      */
-    public SerpFileReader(Supplier<Integer> maxRowsSupplier)
+    public SerpFileManager(Supplier<Integer> maxRowsSupplier)
     {
         this.maxRowsSupplier = maxRowsSupplier;
 
@@ -43,7 +43,7 @@ public final class SerpFileReader
         cancelled = false;
     }
 
-    public final void readFile(File file, BufferedLogListener progressReceiver)
+    public final void loadFile(File file, BufferedLogListener progressReceiver)
     {
         // Clearing and resetting the flag happen on the calling thread before the task is queued,
         // so a read still running can see the new flag value.
@@ -101,7 +101,7 @@ public final class SerpFileReader
      *
      * @return A list of the lines read from the SERP file
      */
-    public final List<SerpFileLine> getLines()
+    public final List<SerpFileLine> getUrls()
     {
         return lines;
     }

@@ -19,7 +19,7 @@ public final class CanonicalChainsReport extends AbstractRedirectRule
     }
 
     @Override
-    public boolean isSingleDestination()
+    public boolean isVisible()
     {
         return false;
     }
@@ -31,7 +31,7 @@ public final class CanonicalChainsReport extends AbstractRedirectRule
     }
 
     @Override
-    public boolean hasCanonicalChain(AbstractLink startingLink)
+    public boolean hasRedirects(AbstractLink startingLink)
     {
         // Both checks are needed: a link may flag a canonical yet hold an empty list, and get(0)
         // below would then throw.
@@ -40,12 +40,12 @@ public final class CanonicalChainsReport extends AbstractRedirectRule
     }
 
     @Override
-    public String getCanonicalUrl(AbstractLink startingLink)
+    public String getRedirectTarget(AbstractLink startingLink)
     {
         // Null when there is no chain, unlike the status and type methods, which return an empty
         // string.
         String canonicalUrl = null;
-        if (hasCanonicalChain(startingLink))
+        if (hasRedirects(startingLink))
         {
             canonicalUrl = startingLink.getAnchorLinks().get(0).getElementPath();
         }
@@ -53,11 +53,11 @@ public final class CanonicalChainsReport extends AbstractRedirectRule
     }
 
     @Override
-    public String getCanonicalStatus(AbstractLink startingLink)
+    public String getRedirectType(AbstractLink startingLink)
     {
         String canonicalStatus = "";
 
-        if (hasCanonicalChain(startingLink))
+        if (hasRedirects(startingLink))
         {
             canonicalStatus = translate("report.chains_reports.redirect_type.canonical");
         }
@@ -66,11 +66,11 @@ public final class CanonicalChainsReport extends AbstractRedirectRule
     }
 
     @Override
-    public String getRedirectType(AbstractLink startingLink)
+    public String getRedirectUrl(AbstractLink startingLink)
     {
         String redirectType = "";
 
-        if (hasCanonicalChain(startingLink))
+        if (hasRedirects(startingLink))
         {
             // The decoded destination of the first canonical is what this report shows as the
             // "redirect type".

@@ -49,7 +49,7 @@ final class PathTypeReport extends ReportWriter<SpiderReportContext> {
     checkCancelled(writer);
 
     // now go through links to write out the path types
-    final List<?> sources = context.getFilteredItems(ResponseCodeFilter.responseCodeAll).getUrls();
+    final List<?> sources = context.getFilteredItems(ResponseCodeFilter.responseCodeAll).urls();
 
     final int batchCount = sources.size();
     // Progress is counted per source page, not per link written.

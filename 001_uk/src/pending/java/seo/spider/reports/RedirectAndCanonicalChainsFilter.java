@@ -27,32 +27,32 @@ public final class RedirectAndCanonicalChainsFilter extends AbstractRedirectRule
     }
 
     @Override
-    public boolean isAllowed(AbstractLink link) {
-        return redirectFilter.isAllowed(link) || canonicalFilter.isAllowed(link);
+    public boolean hasRedirects(AbstractLink link) {
+        return redirectFilter.hasRedirects(link) || canonicalFilter.hasRedirects(link);
     }
 
     @Override
-    public String getChainSource(AbstractLink link) {
+    public String getRedirectTarget(AbstractLink link) {
         ChainFilterDetail filter = selectFilter(link);
         // With no matching filter, the source falls back to null, while destination and type fall
         // back to an empty string.
-        return filter != null ? filter.getChainSource(link) : null;
+        return filter != null ? filter.getRedirectTarget(link) : null;
     }
 
     @Override
-    public String getChainDestination(AbstractLink link) {
+    public String getRedirectType(AbstractLink link) {
         ChainFilterDetail filter = selectFilter(link);
-        return filter != null ? filter.getChainDestination(link) : "";
+        return filter != null ? filter.getRedirectType(link) : "";
     }
 
     @Override
-    public String getChainType(AbstractLink link) {
+    public String getRedirectUrl(AbstractLink link) {
         ChainFilterDetail filter = selectFilter(link);
-        return filter != null ? filter.getChainType(link) : "";
+        return filter != null ? filter.getRedirectUrl(link) : "";
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isVisible() {
         return true;
     }
 
@@ -68,10 +68,10 @@ public final class RedirectAndCanonicalChainsFilter extends AbstractRedirectRule
      * the link.
      */
     private AbstractRedirectRule selectFilter(AbstractLink link) {
-        if (redirectFilter.isAllowed(link)) {
+        if (redirectFilter.hasRedirects(link)) {
             return redirectFilter;
         }
-        if (canonicalFilter.isAllowed(link)) {
+        if (canonicalFilter.hasRedirects(link)) {
             return canonicalFilter;
         }
         return null;

@@ -100,7 +100,7 @@ public class RedirectChainAnalyzer
 		listValues.add(isLoop);
 		// The flag column exists only when the rules ask for it, so row length depends on the
 		// rules.
-		if (redirectRules.showFlag())
+		if (redirectRules.isVisible())
 		{
 			listValues.add(flagDetails);
 		}

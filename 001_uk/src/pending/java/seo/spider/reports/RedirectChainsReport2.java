@@ -57,7 +57,7 @@ abstract class RedirectChainsReport2 extends seo.spider.reports.ReportWriter<Spi
 
   protected static SpiderMode spiderModeOf(SpiderReportContext context) {
     return context
-        .getSessionResults()
+        .getResults()
         .getSpiderConfig()
         .getMode();
   }
@@ -142,19 +142,19 @@ abstract class RedirectChainsReport2 extends seo.spider.reports.ReportWriter<Spi
       headers.add(3, translate("report.chains_reports.heading.source"));
     }
 
-    writer.appendHeader(headers);
+    writer.appendRow(headers);
 
     // In spider mode an address found in more than one of these lists is added once per list.
     List<AbstractLink> urlStrings = new ArrayList<>();
     if (spiderMode == SpiderMode.LIST) {
       // For LIST mode we are interested only in the URLs in the filter
-      urlStrings = context.getUrlList(ResponseCodeFilter.responseCodeAll).urls();
+      urlStrings = context.getFilteredItems(ResponseCodeFilter.responseCodeAll).urls();
     } else {
       // For SPIDER mode the redirect filters and the canonicalised URLs are collected
-      urlStrings.addAll(context.getUrlList(ResponseCodeFilter.redirection).urls());
-      urlStrings.addAll(context.getUrlList(ResponseCodeFilter.redirectionJs).urls());
-      urlStrings.addAll(context.getUrlList(ResponseCodeFilter.redirectionMetaRefresh).urls());
-      urlStrings.addAll(context.getUrlList(CanonicalsFilter.canonicalised).urls());
+      urlStrings.addAll(context.getFilteredItems(ResponseCodeFilter.redirection).urls());
+      urlStrings.addAll(context.getFilteredItems(ResponseCodeFilter.redirectionJs).urls());
+      urlStrings.addAll(context.getFilteredItems(ResponseCodeFilter.redirectionMetaRefresh).urls());
+      urlStrings.addAll(context.getFilteredItems(CanonicalsFilter.canonicalised).urls());
     }
     addChainRows(writer, urlStrings);
   }
@@ -170,7 +170,7 @@ abstract class RedirectChainsReport2 extends seo.spider.reports.ReportWriter<Spi
     // Progress is reported 1-based, before each address is analysed.
     for (int i = 0; i < urls.size(); i++) {
       TaskUpdate taskUpdate = new TaskUpdate(jobName, i + 1, urls.size());
-      context.getProgress().update(taskUpdate);
+      context.getProgressListener().visit(taskUpdate);
       AbstractLink url = urls.get(i);
 
       RedirectChainAnalyzer chainBuilder = new RedirectChainAnalyzer(chainConfig,
@@ -181,7 +181,7 @@ abstract class RedirectChainsReport2 extends seo.spider.reports.ReportWriter<Spi
       // Because && binds tighter than ||, a loop of exactly two URLs passes only when its first
       // URL compares lower than its second. This keeps the two orderings of such a pair from both
       // being reported.
-      if (spiderMode == SpiderMode.SPIDER && (chainConfig.acceptsLink(url) || chain.isLoop() && chain.getUrls().size() == 2
+      if (spiderMode == SpiderMode.SPIDER && (chainConfig.isAllowed(url) || chain.isLoop() && chain.getUrls().size() == 2
           && chain.getUrls().get(0).compareTo(chain.getUrls().get(1)) < 0)) {
         // The same chain is reported once for every inlink to the address
         if (chainConfig.accepts(chain) &&

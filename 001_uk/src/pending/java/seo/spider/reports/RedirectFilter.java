@@ -49,7 +49,7 @@ public final class RedirectFilter extends AbstractRedirectRule {
   }
 
   @Override
-  public final String getFinalAddress(AbstractLink address) {
+  public final String getRedirectTarget(AbstractLink address) {
     // Returns null rather than an empty string when there is no redirect, unlike the type and
     // target.
     String type = null;
@@ -72,7 +72,7 @@ public final class RedirectFilter extends AbstractRedirectRule {
   }
 
   @Override
-  public final String getRedirectTarget(AbstractLink address) {
+  public final String getRedirectUrl(AbstractLink address) {
     String redirectUrl = "";
     if (hasRedirects(address)) {
       List<Link> redirects = address.getFormLinks();

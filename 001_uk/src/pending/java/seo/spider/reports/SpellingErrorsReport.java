@@ -76,7 +76,7 @@ public final class SpellingErrorsReport extends BaseReport {
                 LanguageErrorResults results;
                 // Pages without errors are skipped and submit no task, so progress can end below
                 // total.
-                if ((results = LanguageErrorStore.getResults(item)).getTotalErrors()
+                if ((results = LanguageErrorStore.loadResults(item)).getTotalErrors()
                         >
                         0) {
                     // Counts identical errors per page, ordered by fragment URL and page section
@@ -87,7 +87,7 @@ public final class SpellingErrorsReport extends BaseReport {
                     worker.submit(
                             () -> {
                                 LanguageErrorCollection collection
-                                        = LanguageErrorStore.collect(item);
+                                        = LanguageErrorStore.load(item);
                                 List<TextMatch> matches = collection.getErrors().stream()
                                         .map(it -> new TextMatch(it, item))
                                         .toList();
@@ -104,7 +104,7 @@ public final class SpellingErrorsReport extends BaseReport {
                                             = entry.getKey().error;
                                     var count = entry.getValue();
                                     var pageResults
-                                            = LanguageErrorStore.getResults(
+                                            = LanguageErrorStore.loadResults(
                                             item);
                                     ArrayList<String> row = new ArrayList<>();
                                     row.add(item.getUrl());

@@ -120,7 +120,7 @@ public final class StructuredDataDetailedReport extends BaseReport {
     @Override
     protected final ValidationResult createFinalTask() {
         ValidationResult result;
-        if (this.context.getResults().getSpiderConfig().getStructuredDataConfig().isEnabled()) {
+        if (this.context.getResults().getSpiderConfig().getStructuredDataConfig().hasExtractionEnabled()) {
             result = ValidationResult.valid();
         } else {
             result = ValidationResult.invalid(Messages.translate("report.structured_data.not_configured"));

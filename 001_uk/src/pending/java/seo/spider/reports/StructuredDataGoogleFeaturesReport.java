@@ -102,7 +102,7 @@ public final class StructuredDataGoogleFeaturesReport extends BaseReport {
 
     @Override
     protected final ValidationResult createFinalTask() {
-        return context.getResults().getSpiderConfig().getStructuredDataConfig().isEnabled()
+        return context.getResults().getSpiderConfig().getStructuredDataConfig().hasExtractionEnabled()
                 ? ValidationResult.valid()
                 : ValidationResult.invalid(Messages.translate("report.structured_data.not_configured"));
     }

@@ -7,6 +7,7 @@ import java.util.Set;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.HreflangSitemapLink;
+import uk.co.mivotor.seospider.data.Link;
 
 /**
  * Helper class to process links in batch and update cache
@@ -41,7 +42,7 @@ public final class LinkBatchUpdater
         cache.clearCache();
         // Processors get a copy, so they cannot change the caller's list, and the caller's later
         // changes do not reach them.
-        final var linksCopy = new ArrayList<>(links);
+        final List<Link> linksCopy = new ArrayList<>(links);
         cache.runInScope(linksData, () ->
         {
             processors.forEach(p -> p.processWithDependencies(linksData, linksCopy));
@@ -77,7 +78,7 @@ public final class LinkBatchUpdater
     public final void processLinks(final List<HreflangSitemapLink> links)
     {
         cache.clearCache();
-        final List<HreflangSitemapLink> linksCopy = new ArrayList<>(links);
+        final List<Link> linksCopy = new ArrayList<>(links);
         processors.forEach(p -> p.addUnsatisfied(linksCopy));
 
         final Set<String> updatedUrls = new LinkedHashSet<>();

@@ -46,8 +46,8 @@ public final class RobotsDirectives {
 
     /** True when the link carries a noindex or none directive. */
     public static boolean hasNoindex(AbstractLink link) {
-        List<MetaTag> primary = MetaFilters.getRobotsTags(link.getPrimary().getTags());
-        List<MetaTag> secondary = MetaFilters.getRobotsTags(link.getSecondary().getTags());
+        List<MetaTag> primary = MetaFilters.getRobotsTags(link.getPrimary().getMetaTags());
+        List<MetaTag> secondary = MetaFilters.getRobotsTags(link.getSecondary().getMetaTags());
         // The robots headers are checked alongside both the primary and the secondary meta tags.
         return containsDirective("noindex", primary, link.getRobotsHeaders()) ||
                containsDirective("none", primary, link.getRobotsHeaders()) ||

@@ -33,7 +33,7 @@ public final class AnalysisSpiderState extends LoopTask {
    @Override
    public final void start() {
       logger.info(() -> {
-         return "Starting analysis with config: " + this.crawlContext.getConfig().getSpiderConfig().hasAutoSaveEnabled();
+         return "Starting analysis with config: " + this.crawlContext.getConfig().getConfig().hasAutoSaveEnabled();
       });
       super.start();
    }

@@ -53,7 +53,7 @@ public class CrawlIdleState extends AbstractSpiderState {
       // paused. The two-argument constructor passes false, so states created that way never send
       // it.
       if (this.autoResume && !this.spider.isPaused()) {
-         EmailNotificationConfig emailConfig = this.crawlContext.getConfig().getSpiderConfig().getNotificationSettings().getEmailNotificationConfig();
+         EmailNotificationConfig emailConfig = this.crawlContext.getConfig().getConfig().getNotificationSettings().getEmailNotificationConfig();
          if (emailConfig.isEmailOnCrawlComplete() && emailConfig.isConfigured()) {
             this.sendNotification(this.spider.getSessionInfo().getProjectPath(), emailConfig);
          }

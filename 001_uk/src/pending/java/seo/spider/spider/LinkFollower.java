@@ -55,17 +55,17 @@ public class LinkFollower {
         // Depth passes when no limit is enforced, when the depth is the max-value marker, or when
         // it is strictly below the max depth; a page at depth 3 with max depth 3 has its links
         // skipped.
-        boolean canFollowPageDepth = !config.getCrawlConfig().isDepthLimitEnforced()
+        boolean canFollowPageDepth = !config.getCrawlConfig().getLimitSearchDepth()
                 || CrawlLimits.isMaxValue(pageRecord.getDepth())
-                || pageRecord.getDepth() < config.getCrawlConfig().getMaxCrawlDepth();
+                || pageRecord.getDepth() < config.getCrawlConfig().getSearchDepthLimit();
 
         boolean canFollowScope = this.urlScope.isInScope(pageRecord.getUrl());
 
         // These two flags only matter in the else branch, where an out-of-depth or out-of-scope
         // page may still hand on its redirect or canonical.
-        boolean configSaysFollowThisRedirect = pageRecord.isRedirect() && config.getCrawlConfig().isFollowRedirects();
+        boolean configSaysFollowThisRedirect = pageRecord.isRedirect() && config.getCrawlConfig().getAlwaysFollowRedirects();
         boolean configSaysFollowThisCanonical =
-                !pageRecord.getAnchorLinks().isEmpty() && config.getCrawlConfig().isFollowCanonicals();
+                !pageRecord.getAnchorLinks().isEmpty() && config.getCrawlConfig().getAlwaysFollowCanonicals();
 
         log.debug(() -> "followLinksFromThisPage for " + pageRecord.getUrl()
                 + " " + canFollowScope
@@ -99,7 +99,7 @@ public class LinkFollower {
                     }
                 }
             }
-            if (this.config.getCrawlConfig().isFollowStylesheetsAndFonts()) {                       // link elements
+            if (this.config.getCrawlConfig().getCrawlCss()) {                       // link elements
                 for (CssLink cssLink : pageRecord.getStylesheets()) {       // stylesheets
                     addIfAllowed(cssLink, spiderUrls);
                 }
@@ -107,18 +107,18 @@ public class LinkFollower {
                     addIfAllowed(fontLink, spiderUrls);
                 }
             }
-            if (this.config.getCrawlConfig().isFollowScripts()) {                                   // <script>
+            if (this.config.getCrawlConfig().getCrawlJavaScript()) {                                   // <script>
                 for (HtmlLinkBuilder4 scriptLink : pageRecord.getScripts()) {
                     addIfAllowed(scriptLink, spiderUrls);
                 }
             }
-            if (this.config.getCrawlConfig().isFollowImages()) {                                    // Images
+            if (this.config.getCrawlConfig().getCrawlImages()) {                                    // Images
                 for (ImageLink img : pageRecord.getImages()) {
                     addIfAllowed(img, spiderUrls);
                 }
             }
 
-            if (this.config.getCrawlConfig().isFollowMedia()) {                                     // Media
+            if (this.config.getCrawlConfig().getCrawlMedia()) {                                     // Media
                 for (HtmlImageLinkBuilder v : pageRecord.getImageBuilders()) {
                     addIfAllowed(v, spiderUrls);
                 }
@@ -155,7 +155,7 @@ public class LinkFollower {
             if (this.config.getCrawlConfig().isFollowOpenGraphImages()) {                           // amphtml links
                 pageRecord.getAmphtmlLinks().forEach(l -> this.addIfAllowed(l, spiderUrls));
             }
-            if (this.config.getCrawlConfig().isFollowIframes()) {                                   // Iframes
+            if (this.config.getCrawlConfig().getCrawlIframes()) {                                   // Iframes
                 for (IframeLink iframeLink : pageRecord.getIframeLinks()) {
                     addIfAllowed(iframeLink, spiderUrls);
                 }
@@ -164,7 +164,7 @@ public class LinkFollower {
             for (PdfLink pdfLink : pageRecord.getPdfLinks()) {                                      // PDF Links
                 spiderUrls.add(pdfLink.getElementPath());
             }
-            if (this.config.getCrawlConfig().isFollowMobileAlternates()) {                          // Mobile Alternates
+            if (this.config.getCrawlConfig().getCrawlMobileAltLinks()) {                          // Mobile Alternates
                 for (MobileAltLink mobileAltLink : pageRecord.getMobileAltLinks()) {
                     addIfAllowed(mobileAltLink, spiderUrls);
                 }
@@ -220,7 +220,7 @@ public class LinkFollower {
     }
 
     private void addOutlinks(PageRecord pageRecord, List<String> spiderUrls) {
-        if (config.getCrawlConfig().isFollowCanonicalLinks()) {
+        if (config.getCrawlConfig().getCrawlCanonicals()) {
             for (Link canonical : pageRecord.getAnchorLinks()) {
                 addIfAllowed(canonical, spiderUrls);
             }

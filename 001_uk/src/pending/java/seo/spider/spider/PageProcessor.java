@@ -297,8 +297,8 @@ public class PageProcessor implements ResponseListener {
         // duplicate checks are enabled.
         final boolean renderedJsData = page.isRenderable() &&
                 (config.getCrawlConfig().isExecuteJavascript() ||
-                        config.getLanguageToolConfig().isEnabled() ||
-                        config.getDuplicateConfig().isEnabled());
+                        config.getLanguageToolConfig().isAnyCheckEnabled() ||
+                        config.getDuplicateConfig().isNearDuplicateChecking());
         if (!renderedJsData) {
             page.setRenderedHtml("");
         }
@@ -309,8 +309,8 @@ public class PageProcessor implements ResponseListener {
                 (((config.getCrawlConfig().isCheckXml() && ResponseChecks.isXmlContent(page)) ||
                         (config.getCrawlConfig().isCheckSitemapXml() && ResponseChecks.isXmlContent2(page))) ||
                         (config.getCrawlConfig().getCrawlerMode() != CrawlerMode.RENDER &&
-                                (config.getLanguageToolConfig().isEnabled() ||
-                                        config.getDuplicateConfig().isEnabled())));
+                                (config.getLanguageToolConfig().isAnyCheckEnabled() ||
+                                        config.getDuplicateConfig().isNearDuplicateChecking())));
         if (!renderedTextData) {
             page.setRenderedText("");
         }

@@ -92,7 +92,7 @@ public class SitemapReader {
                                 resultSink.getSitemapHreflangData().put(url, links);
 
                                 // If hreflang crawling is active, queue the alternate links
-                                if (config.getCrawlConfig().isHreflangEnabled()) {
+                                if (config.getCrawlConfig().getCrawlHreflang()) {
                                     for (AbstractGenericLink link : links) {
                                         // Alternates are queued for crawling only when both
                                         // alternate following and hreflang crawling are on.

@@ -356,7 +356,7 @@ public abstract class SpiderActiveState extends AbstractSpiderState2 {
                 // The record returned by add is the one used for language errors, console issues,
                 // accessibility results and AI requests below.
                 final AbstractLink parentRecord = getResults().getCrawlController().completeActive( result );
-                LanguageErrorStore.add( parentRecord, crawlResult.getLanguageErrors() );
+                LanguageErrorStore.save( parentRecord, crawlResult.getLanguageErrors() );
                 IssueStore.saveErrors( parentRecord, crawlResult.getChromeConsoleData() );
                 crawlResult.getAxeCoreResult().ifPresent( axe -> AxeResultRecorder.record( parentRecord, axe ) );
                 List<AmpResult> hreflangUrls = crawlResult.getSitemapHreflangData();

@@ -34,8 +34,8 @@ public class SpiderActiveState2 extends SpiderActiveState {
 		// persistent.
 		CookieStore cookieStore = null;
 		if (!cookies.isEmpty()
-			|| (spiderConfig.getCrawlConfig().getCookieStorageMode() == CookieStorageMode.PERSISTENT)) {
-			cookieStore = new CookieStore(spiderConfig.getCrawlConfig().getCookieStorageMode(), cookies);
+			|| (spiderConfig.getCrawlConfig().getCookieStorage() == CookieStorageMode.PERSISTENT)) {
+			cookieStore = new CookieStore(spiderConfig.getCrawlConfig().getCookieStorage(), cookies);
 		}
 		// JVM-wide default, so it affects every HTTP connection in the process.
 		CookieHandler.setDefault(cookieStore);

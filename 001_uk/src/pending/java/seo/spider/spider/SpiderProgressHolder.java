@@ -24,27 +24,27 @@ final class SpiderProgressHolder implements SpiderCallback {
 	}
 
 	@Override
-	public final void onApiProgress(ApiProvider type, Progress progress) {
+	public final void onProgress(ApiProvider type, Progress progress) {
 		// NOP
 	}
 
 	@Override
-	public final void onApiMessage(ApiProvider type, String message) {
+	public final void onMessage(ApiProvider type, String message) {
 		// NOP
 	}
 
 	@Override
-	public final void onApiWarning(ApiProvider type, String message) {
+	public final void onError(ApiProvider type, String message) {
 		// NOP
 	}
 
 	@Override
-	public final void onApiResult(ApiProvider type, Progress progress) {
+	public final void onPrepareProgress(ApiProvider type, Progress progress) {
 		// NOP
 	}
 
 	@Override
-	public final void onApiStart(ApiProvider type) {
+	public final void onPrepareComplete(ApiProvider type) {
 		// NOP
 	}
 

@@ -72,7 +72,7 @@ public abstract class AbstractDetailsTab2<T extends DetailsTable<Link>> extends 
         // Resolves a link path against the crawl of the current selection at call time, so the
         // status, size and transferred columns follow the selection rather than the crawl seen at
         // construction.
-        Function<String, AbstractLink> data = path -> results.loadCrawl(source.getSelected()).getLinkData(path);
+        Function<String, AbstractLink> data = path -> results.getSession(source.getDiffSide()).getUrl(path);
 
         // Column order here is the display order. The type and follow columns come from the
         // subclass and sit second and third.
@@ -178,7 +178,7 @@ public abstract class AbstractDetailsTab2<T extends DetailsTable<Link>> extends 
 
     @Override
     public final Optional<TabSpec> getSelectedTab() {
-        return Optional.of(TabSpec.ofPrimary(table.createInfoPanel(), () -> source.getSelected(), hasLinks));
+        return Optional.of(TabSpec.ofPrimary(table.createInfoPanel(), () -> source.getDiffSide(), hasLinks));
     }
 
     @Override
@@ -227,7 +227,7 @@ public abstract class AbstractDetailsTab2<T extends DetailsTable<Link>> extends 
     }
 
     void exportDetails() {
-        new SerpExportState(() -> FxThreads.findOwnerWindow(content), results).export(source.getSelected(), getTabTitle(), getTabTitle(), getTabTitle(), table.createInfoPanel());
+        new SerpExportState(() -> FxThreads.findOwnerWindow(content), results).exportNamedView(source.getDiffSide(), getTabTitle(), getTabTitle(), getTabTitle(), table.createInfoPanel());
     }
 
     String getTabTitle() {

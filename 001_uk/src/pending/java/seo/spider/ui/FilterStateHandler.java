@@ -61,7 +61,7 @@ final class FilterStateHandler implements SpiderEventListener {
         var configOptions = owner.getCrawlOptions().getTableConfig();
         var tableState = owner.view.getTable().snapshot(configOptions);
 
-        resultState.export(targetCrawl.getDiffSide(), targetFilter, owner.filterKey.getTitle(currentParityFilter),
+        resultState.exportNamedView(targetCrawl.getDiffSide(), targetFilter, owner.filterKey.getTitle(currentParityFilter),
                 SeoElementFilters.describe(owner.filterKey, currentParityFilter), tableState);
     }
 

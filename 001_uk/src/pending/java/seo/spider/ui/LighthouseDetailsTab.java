@@ -32,7 +32,7 @@ import seo.spider.ui.insights.AuditColumn;
 import seo.spider.ui.insights.AuditDetails;
 import seo.spider.ui.pagespeed.PagespeedAudit;
 import uk.co.mivotor.seospider.api.ApiClient;
-import uk.co.mivotor.seospider.api.pagespeed.PageSpeedApiClient;
+import uk.co.mivotor.seospider.api.pagespeed.RemoteDataSource;
 import uk.co.mivotor.seospider.api.pagespeed.PageSpeedCategory;
 import uk.co.mivotor.seospider.api.pagespeed.PageSpeedResultLookup;
 import uk.co.mivotor.seospider.api.pagespeed.json.PageSpeedResponse;
@@ -72,7 +72,7 @@ public class LighthouseDetailsTab extends DiffTabPane {
     private AbstractLink selectedRecord;
     private PageSpeedResponse pageSpeedJson;
 
-    public LighthouseDetailsTab(CrawlResults results, TabSettings configFlags, PageSpeedApiClient psiData) {
+    public LighthouseDetailsTab(CrawlResults results, TabSettings configFlags, RemoteDataSource psiData) {
         super(TAB_KEY, results, configFlags);
 
         var tree = new TreeTableView<>(new TreeItem<MetricRow>());
@@ -244,7 +244,7 @@ public class LighthouseDetailsTab extends DiffTabPane {
 
     private void openInfoWindow() {
         var supplier = new SerpExportState(() -> NodeWindows.windowOf(metricTree), results);
-        supplier.export(diffType.getDiffSide(), getLocalizedName(), getLocalizedName(), getLocalizedName(), detailsPane.getTable());
+        supplier.exportNamedView(diffType.getDiffSide(), getLocalizedName(), getLocalizedName(), getLocalizedName(), detailsPane.getTable());
     }
 
     /**

@@ -151,7 +151,7 @@ public class MainWindowController
         pageTable.setPersistableState(spiderConfig.getMode());
 
         Theme theme = spiderConfig.getUserAgentConfig().getDisplay().getStyle();
-        themeManager.applyStyle(theme);
+        themeManager.applyTheme(theme);
         // The accent hue is a boxed Double and is passed on as is, so a null from the config
         // reaches the theme manager unchanged.
         Double accentHue = spiderConfig.getUserAgentConfig().getDisplay().getAccentHue();
@@ -277,7 +277,7 @@ public class MainWindowController
 
     @Override
     public final Path getSaveDirectory() {
-        return context.getBootstrapConfig().getPaths().getDirectory();
+        return context.getBootstrapConfig().workspace().productDir();
     }
 
     @Override
@@ -547,34 +547,34 @@ public class MainWindowController
     }
 
     @Override
-    public final void setSelected(Progress message) {
-        state.setSelected(message);
+    public final void onError(Progress message) {
+        state.onError(message);
     }
 
     @Override
-    public final void onProviderProgress(ApiProvider apiProvider, Progress message) {
+    public final void onProgress(ApiProvider apiProvider, Progress message) {
     }
 
     @Override
-    public final void onProviderMessage(ApiProvider apiProvider, String message) {
+    public final void onMessage(ApiProvider apiProvider, String message) {
     }
 
     @Override
-    public final void onProviderError(ApiProvider apiProvider, String message) {
-        state.onProviderError(apiProvider, message);
+    public final void onError(ApiProvider apiProvider, String message) {
+        state.onError(apiProvider, message);
     }
 
     @Override
-    public final void onProviderUpdate(ApiProvider apiProvider, Progress message) {
+    public final void onPrepareProgress(ApiProvider apiProvider, Progress message) {
     }
 
     @Override
-    public final void onProviderConnected(ApiProvider apiProvider) {
+    public final void onPrepareComplete(ApiProvider apiProvider) {
     }
 
     @Override
-    public final void setRows(Progress totalRows) {
-        state.setRows(totalRows);
+    public final void onWarning(Progress totalRows) {
+        state.onWarning(totalRows);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package seo.spider.ui;
 
 import static seo.spider.spider.ResponseChecks.isXmlContent;
-import static uk.co.mivotor.seospider.data.LinkResolver.resolveLinks;
+import static uk.co.mivotor.seospider.data.LinkUtils.resolveLinks;
 import static uk.co.mivotor.seospider.data.PageExclusions.isOutOfScope;
 import static uk.co.mivotor.seospider.data.PageExclusions.isRobotsBlocked;
 import static uk.co.mivotor.seospider.ui.controls.TableToolbar.from;
@@ -149,7 +149,7 @@ public final class RenderedPageTab extends DiffTabPane {
 		var exporter = new SerpExportState(() -> findOwnerWindow(content), results);
 		// Reads activeFilter without a null check, so this assumes setFilter has run before the
 		// toolbar refreshes.
-		exporter.export(source.getSelected(), activeFilter.getName(), activeFilter.getName(), activeFilter.getName(), table.createInfoPanel());
+		exporter.exportNamedView(source.getDiffSide(), activeFilter.getName(), activeFilter.getName(), activeFilter.getName(), table.createInfoPanel());
 	}
 
 	private void showPlaceholder(String key) {

@@ -5,7 +5,7 @@ import static seo.spider.results.UrlScope.isInternal;
 import static seo.spider.spider.ResponseChecks.isXmlContent;
 import static uk.co.mivotor.utils.fx.dialog.alert.Alerts.show;
 import static uk.co.mivotor.utils.bg.fx.FxThreads.findOwnerWindow;
-import static uk.co.mivotor.utils.fx.nodes.placeholder.GlyphPlaceholder.createGlyphBox;
+import static uk.co.mivotor.utils.bg.fx.controls.Placeholders.createGlyphBox;
 
 import java.io.IOException;
 import java.util.List;
@@ -89,19 +89,19 @@ final class ScreenshotPane implements CrawlDataListener {
 			showNoneSelected();
 		} else if (items.size() > 1) {
 			showingPlaceholder = true;
-			previewPane.setContent(createGlyphBox(IMAGE, Messages.translate("details.placeholder.multipleselected")).toNode());
+			previewPane.setContent(createGlyphBox(IMAGE, Messages.translate("details.placeholder.multipleselected")).getPane());
 		} else {
 			var item = diffSide.resolve(items.get(0), results);
 			if (item == null) {
 				showingPlaceholder = true;
-				previewPane.setContent(createGlyphBox(IMAGE,Messages.translate("details.placeholder.url_not_in_crawl")).toNode());
+				previewPane.setContent(createGlyphBox(IMAGE,Messages.translate("details.placeholder.url_not_in_crawl")).getPane());
 			} else if (isXmlContent(item)) {
 				// XML content skips the crawl, render-mode and internal checks and goes straight
 				// to loading.
 				showingPlaceholder = false;
 			} else if (!RowMatcher.matches(item)) {
 				showingPlaceholder = true;
-				previewPane.setContent(createGlyphBox(IMAGE, notAvailableMessage("details.placeholder.urlnotcrawled")).toNode());
+				previewPane.setContent(createGlyphBox(IMAGE, notAvailableMessage("details.placeholder.urlnotcrawled")).getPane());
 			} else {
 				var selected = item;
 
@@ -110,12 +110,12 @@ final class ScreenshotPane implements CrawlDataListener {
 				// config, not the current one.
 				showingPlaceholder = config.getCrawlerMode() != CrawlerMode.RENDER || !config.getAllowRenderScreenShots();
 				if (showingPlaceholder) {
-					previewPane.setContent(createGlyphBox(IMAGE, notAvailableMessage("details.tab.renderedpage.enablescreenshots")).toNode());
+					previewPane.setContent(createGlyphBox(IMAGE, notAvailableMessage("details.tab.renderedpage.enablescreenshots")).getPane());
 				} else {
 					// Only internal URLs have screenshots; external ones get a placeholder.
 					showingPlaceholder = !isInternal(selected);
 					if (showingPlaceholder) {
-						previewPane.setContent(createGlyphBox(IMAGE, notAvailableMessage("details.renderedpage.placeholder.notavailable.internalonly")).toNode());
+						previewPane.setContent(createGlyphBox(IMAGE, notAvailableMessage("details.renderedpage.placeholder.notavailable.internalonly")).getPane());
 					}
 				}
 			}
@@ -126,7 +126,7 @@ final class ScreenshotPane implements CrawlDataListener {
 			// above.
 			selectedItem = diffSide.resolve(items.get(0), results);
 
-			previewPane.setContent(createGlyphBox(IMAGE, Messages.translate("details.renderedpage.placeholder.loading")).toNode());
+			previewPane.setContent(createGlyphBox(IMAGE, Messages.translate("details.renderedpage.placeholder.loading")).getPane());
 			imageExecutor.execute(() -> new ScreenshotLoader(this, selectedItem));
 			// The busy property disables the save button, so false enables export.
 			busy.set(false);
@@ -138,7 +138,7 @@ final class ScreenshotPane implements CrawlDataListener {
 
 
 	private void showNoneSelected() {
-		previewPane.setContent(createGlyphBox(IMAGE, Messages.translate("details.renderedpage.placeholder.noneselected")).toNode());
+		previewPane.setContent(createGlyphBox(IMAGE, Messages.translate("details.renderedpage.placeholder.noneselected")).getPane());
 	}
 
 	private static String notAvailableMessage(String reason) {

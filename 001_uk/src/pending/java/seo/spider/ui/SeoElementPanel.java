@@ -329,7 +329,7 @@ public class SeoElementPanel implements CrawlViewApi, TabManagerListener {
 
         tabPane.getAllTabs().stream().map(SeoElementPanel::getDashboardView).filter(Objects::nonNull).toList()
                 .forEach(DashboardView::refresh);
-        dashboard.refresh();
+        dashboard.refreshAllWidgets();
     }
 
     @Override
@@ -471,7 +471,7 @@ public class SeoElementPanel implements CrawlViewApi, TabManagerListener {
     }
 
     private void refreshDashboard(final DashboardView dashboardView) {
-        dashboard.refresh();
+        dashboard.refreshAllWidgets();
         dashboardView.getContent().getWidgets().forEach(DashboardWidget::refresh);
     }
 

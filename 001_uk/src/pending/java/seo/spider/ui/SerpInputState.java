@@ -50,7 +50,7 @@ public class SerpInputState extends SpiderToolbar implements ActionListener, Pre
         // The rewriting config is read through a supplier, so each load sees the session's config
         // as it stands at that moment, not as it stood when this was built.
         serpFileManager =
-            new SerpFileManager(() -> currentSession.getSpiderConfig().getCrawlConfig().getUrlRewritingConfig());
+            new SerpFileManager(() -> currentSession.getSpiderConfig().getCrawlConfig().getMaxUrlLength());
         // The order is grow spacer, upload button, 15px gap, then the inherited toolbar nodes,
         // then another grow spacer, so the group stays centred.
         contentNodes.addAll(Arrays.asList(new Region[]{Spacers.hgrowSpacer(Priority.ALWAYS), uploadButton,

@@ -189,7 +189,7 @@ public class SpiderUrlInputPane extends SpiderToolbar {
 		try {
 			// On success lastUrl holds the normalised URL, not the raw input. On a
 			// URISyntaxException it is reset to the empty string and a warning is returned.
-			this.lastUrl = CrawlUrlFixer.fixUrl(input, config.getCrawlConfig(), config.getCrawlConfig().getUrlLimit());
+			this.lastUrl = CrawlUrlFixer.fixUrl(input, config.getCrawlConfig(), config.getCrawlConfig().getMaxUrlLength());
 		} catch (final URISyntaxException e) {
 			this.lastUrl = "";
 			warning = Optional.of(new ProgressEntry(

@@ -182,16 +182,16 @@ final class StatusBarProgress extends StackPane {
 
         this.durationWidget.setText(Messages.translate(
                 "spider_status_bar.duration_progress",
-                elapsedCrawlTime.toDisplayString(),
-                estimatedCrawlTime.toDisplayString()));
+                elapsedCrawlTime.toHoursMinutesSeconds(),
+                estimatedCrawlTime.toHoursMinutesSeconds()));
 
         // The ratio is elapsed time over estimated remaining time. It is not clamped, so it rises
         // above 1.0 whenever elapsed time exceeds the estimate. For example, 120000 / 62000 is
         // about 1.94.
-        this.durationWidget.setProgress((double) elapsedCrawlTime.getMillis() / (double) estimatedCrawlTime.getMillis());
+        this.durationWidget.setProgress((double) elapsedCrawlTime.getDurationInMillis() / (double) estimatedCrawlTime.getDurationInMillis());
         // The time widget's bar uses the same ratio as the duration bar, while its label keeps
         // showing the start time.
-        this.timeWidget.setProgress((double) elapsedCrawlTime.getMillis() / (double) estimatedCrawlTime.getMillis());
+        this.timeWidget.setProgress((double) elapsedCrawlTime.getDurationInMillis() / (double) estimatedCrawlTime.getDurationInMillis());
     }
 
     /**

@@ -190,13 +190,13 @@ public class UrlDetailsTab implements DetailsTab2 {
 		// one.
 		if (this.results.getSpiderConfig().getMode() == SpiderMode.CRAWL_DIFF) {
 			columns = List.of(
-				DetailsColumn.newColumn(Messages.translate("details.url.column.name"), 250, ResultRow::title).sortedInitially().build(),
+				DetailsColumn.newColumn(Messages.translate("details.url.column.name"), 250, ResultRow::title).initiallySorted().build(),
 				DetailsColumn.newColumn(Messages.translate("crawldiff.tablecolumn.current_value"), 450, ResultRow::detail).build(),
 				DetailsColumn.newColumn(Messages.translate("crawldiff.tablecolumn.previous_value"), 450, ResultRow::tooltip).build()
 			);
 		} else {
 			columns = List.of(
-				DetailsColumn.newColumn(Messages.translate("details.url.column.name"), 250, ResultRow::title).sortedInitially().build(),
+				DetailsColumn.newColumn(Messages.translate("details.url.column.name"), 250, ResultRow::title).initiallySorted().build(),
 				DetailsColumn.newColumn(Messages.translate("details.url.column.value"), 1000, ResultRow::detail).build()
 			);
 		}

@@ -53,7 +53,7 @@ public class GAColumnHeader implements Serializable, Comparable {
 		return colHdr;
 	}
 
-	public final GAColumnHeaderType getColumnHdrType() {
+	public final GAColumnHeaderType getType() {
 		return this.mColumnHdrType;
 	}
 

@@ -31,7 +31,7 @@ public class GAColumnHeaders implements Serializable {
   private int mIdx = 0;
   
   public GAColumnHeaders() {
-    this.mRequestGroupMap = MultiMap.create();
+    this.mRequestGroupMap = MultiMap.newTreeMultiMap();
   }
   
   /**
@@ -63,7 +63,7 @@ public class GAColumnHeaders implements Serializable {
   public final List<GAColumnHeader> getSortedHeaders() {
     // The TreeSet keys on index alone, so two headers with the same index would collapse into one;
     // the index rule in add keeps them distinct.
-    final TreeSet<GAColumnHeader> columnHeaders = new TreeSet<>((x, y) -> Integer.compare(x.getIndex(), y.getIndex()));
+    final TreeSet<GAColumnHeader> columnHeaders = new TreeSet<>((x, y) -> Integer.compare(x.getTableIndex(), y.getTableIndex()));
     mRequestGroupMap.values().stream()
       .flatMap(c -> c.stream())
       .collect(Collectors.toCollection(() -> columnHeaders));
@@ -74,7 +74,7 @@ public class GAColumnHeaders implements Serializable {
   public final void add(final GAColumnHeader columnHeader) {
     // This overwrites any index the header already carried, so a header moved from another
     // collection is renumbered here.
-    columnHeader.setIndex(mIdx++);
+    columnHeader.setTableIndex(mIdx++);
     mRequestGroupMap.put(createRequestGroup(columnHeader), columnHeader);
     checkIndex();
   }
@@ -85,7 +85,7 @@ public class GAColumnHeaders implements Serializable {
     assert idx < sortedHeaders.size();
     final GAColumnHeader col = sortedHeaders.get(idx);
     // Relies on indices being contiguous from 0, so position in the sorted list equals index.
-    assert idx == col.getIndex();
+    assert idx == col.getTableIndex();
     return col;
   }
   

@@ -33,12 +33,12 @@ public final class GAMetricUtils {
      */
     public static <T> T getMetricValue(final GAColumnHeaderType type, final uk.co.mivotor.seospider.api.metrics2.ApiMetrics row, final GAColumnHeaders headers) {
         T value = null;
-        for (final GAColumnHeader header : headers.id1986286646()) {
+        for (final GAColumnHeader header : headers.getSortedHeaders()) {
             // Only the first matching header is used; later duplicates of the same type are
             // ignored.
-            if (header.id1986286646() == type) {
-                value = (T) getMetricItem(row, header.getName())
-                    .map(GAMetricItem::id1986286646)
+            if (header.getType() == type) {
+                value = (T) getMetricItem(row, header.getGaName())
+                    .map(GAMetricItem::getValue)
                     .orElse(null);
                 break;
             }
@@ -58,7 +58,7 @@ public final class GAMetricUtils {
             .id499292051().id142006137(normalizedUrl);
         // A URL with no row yields null rather than an exception.
         if (row != null) {
-            value = (T) getMetricItem(row, metricName).map(GAMetricItem::id1986286646).orElse(null);
+            value = (T) getMetricItem(row, metricName).map(GAMetricItem::getValue).orElse(null);
         }
         return value;
     }
@@ -69,7 +69,7 @@ public final class GAMetricUtils {
     @SuppressWarnings("unchecked")
     private static Optional<GAMetricItem> getMetricItem(final uk.co.mivotor.seospider.api.metrics2.ApiMetrics row, final String metricName) {
         // A missing metric gives an empty Optional; an item of another type fails the cast here.
-        return Optional.ofNullable((GAMetricItem) row.id1986286646(metricName));
+        return Optional.ofNullable((GAMetricItem) row.get(metricName));
     }
 
 }

@@ -207,7 +207,7 @@ public class DepthStats {
         
         BLOCKED_BY_ROBOTS(
                 Messages.translate("response_code.blocked_by_robots"),
-                PageRecord::isValid,
+                PageRecord::isRobotsBlocked,
                 (IntListGroup lists) -> lists.blockedByRobots
         ),
         
@@ -256,7 +256,7 @@ public class DepthStats {
         }
         
         @Override
-        public final String getDisplayName() {
+        public final String getLocalizedName() {
             return mUserFacingName;
         }
         

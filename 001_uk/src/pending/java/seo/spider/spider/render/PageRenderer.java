@@ -157,7 +157,7 @@ public class PageRenderer implements BrowserTab {
           var emulation = cdpTab.getEmulation();
           emulation.setUserAgentOverride(sessionState.getUserAgentConfig().getUserAgent());
           emulation.setDocumentCookieDisabled(
-              spiderConfig.getCrawlConfig().getCookieStorageMode() == CookieStorageMode.NONE);
+              spiderConfig.getCrawlConfig().getCookieStorage() == CookieStorageMode.NONE);
 
           CookieUtils.copyCookiesToSession(cdpTab, pageUrlAndInstance());
           auxExecutor =
@@ -260,7 +260,7 @@ public class PageRenderer implements BrowserTab {
     cdpTab.addListener(EventType.INSPECTOR_TARGET_CRASHED, e -> onTargetCrashed((TargetCrashedEvent) e));
     inspector.enable();
 
-    if (spiderConfig.getCrawlConfig().isAuditsEnabled()) {
+    if (spiderConfig.getCrawlConfig().getStoreChromeConsoleLog()) {
       cdpTab.addListener(EventType.AUDITS_ISSUE_ADDED, e -> onIssueAdded((IssueAddedEvent) e));
       final var audits = cdpTab.getAudits();
       audits.enable();
@@ -278,7 +278,7 @@ public class PageRenderer implements BrowserTab {
 
   @Override
   public final void disableEvents() {
-    if (!cdpTab.isDisconnected() && spiderConfig.getCrawlConfig().isAuditsEnabled()) {
+    if (!cdpTab.isDisconnected() && spiderConfig.getCrawlConfig().getStoreChromeConsoleLog()) {
       cdpTab.getLog().disable();
       cdpTab.getRuntime().disable();
       cdpTab.getAudits().disable();
@@ -344,7 +344,7 @@ public class PageRenderer implements BrowserTab {
 
     var cookies = cdpTab.getNetwork().getCookies(activePages).cookies;
     if (!cookies.isEmpty()
-        && spiderConfig.getCrawlConfig().getCookieStorageMode() != CookieStorageMode.NONE
+        && spiderConfig.getCrawlConfig().getCookieStorage() != CookieStorageMode.NONE
         && spiderConfig.getCrawlConfig().isPersistCookies()) {
       var cookieCollection = new CookieCollection();
       cookieCollection.addCookies(cookies.stream()

@@ -129,7 +129,7 @@ class ConfigFileMenu {
                         // may have changed while the dialog was open. The directory is still
                         // remembered even if the save is skipped.
                         if (canEdit()) {
-                            new SpiderConfigDialog(config.getInternalUrlSettings().getSettings(), window)
+                            new SpiderConfigDialog(config.getInternalUrlSettings().getDirectory(), window)
                                 .saveTo(configFile.get(), config);
                             // The file is added to the recent list only after saveTo has been
                             // called.
@@ -145,7 +145,7 @@ class ConfigFileMenu {
             final MenuItem saveCurrentDefaultItem;
             (saveCurrentDefaultItem = createItem("menu.file.default_config.save_current_as_default", event -> {
                 if (canEdit()) {
-                    new SpiderConfigDialog(config.getInternalUrlSettings().getSettings(), window)
+                    new SpiderConfigDialog(config.getInternalUrlSettings().getDirectory(), window)
                         .warnIfRenderingUnsupported(config);
                 }
             })).setId("config_save_current_as_default");
@@ -155,7 +155,7 @@ class ConfigFileMenu {
                     // The current state is copied before the change, so filterChanged can compare
                     // the old state with the new one.
                     final SpiderConfigPersistableState state = new SpiderConfigPersistableState(config.getPersistableState());
-                    new SpiderConfigDialog(config.getInternalUrlSettings().getSettings(), window)
+                    new SpiderConfigDialog(config.getInternalUrlSettings().getDirectory(), window)
                         .applyThen(config, () -> {
                             // Order matters: compare against the old state, restart the
                             // controller, then notify listeners.
@@ -193,7 +193,7 @@ class ConfigFileMenu {
                 final boolean saved;
                 // When loadFrom returns false, nothing after this runs: no change events, no
                 // recent entry and no notification.
-                if ((saved = new SpiderConfigDialog(config.getInternalUrlSettings().getSettings(), window).loadFrom(file, config))) {
+                if ((saved = new SpiderConfigDialog(config.getInternalUrlSettings().getDirectory(), window).loadFrom(file, config))) {
                     configStore.filterChanged(config, state);
                     controller.start();
                     // Pushing a path fires the history's change listener, which rebuilds the

@@ -36,7 +36,7 @@ import uk.co.mivotor.utils.utils.AppDirs;
  * File menu for the main window, layered on the shared base menu; crawl-store commands (export,
  * close, rename, delete) start disabled and are enabled by the base class once a crawl is loaded.
  */
-public final class FileMenu extends BaseFileMenu {
+public final class FileMenu extends FileMenu2 {
 
     private final MenuItem exportMenuItem;
     private final MenuItem closeMenuItem;

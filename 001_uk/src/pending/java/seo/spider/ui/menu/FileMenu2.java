@@ -328,7 +328,7 @@ public abstract class FileMenu2 implements MenuProvider {
     protected void loadCrawl() {
         if (isAllowed() && canLoadCrawl()) {
             // load crawl
-            DirectoryPreferences.apply(fileChooser, preferences.getName());
+            DirectoryPreferences.applyInitialDirectory(fileChooser, preferences.getName());
             // A null file means the dialog was closed without a choice, and nothing is opened.
             final File file = fileChooser.showSaveDialog(window);
             if (file == null) {
@@ -344,7 +344,7 @@ public abstract class FileMenu2 implements MenuProvider {
      */
     protected void saveProject() {
         if (isAllowed()) {
-            DirectoryPreferences.apply(fileChooser, preferences.getName());
+            DirectoryPreferences.applyInitialDirectory(fileChooser, preferences.getName());
             // An empty extension is passed, so the suggested name gets no specific extension
             // added.
             fileChooser.setInitialFileName(FileUtils2.ensureExtension(frame.getSuggestedFileName(), ""));

@@ -12,7 +12,7 @@ import seo.spider.ui.UiController;
 import seo.spider.ui.MainWindowController;
 import seo.spider.ui.SerpExportState;
 import seo.spider.ui.SpiderContext;
-import seo.spider.ui.registry.MenuRegistry;
+import seo.spider.ui.ResultsState;
 
 import uk.co.mivotor.seospider.configchange.ConfigChangeDispatcher;
 import uk.co.mivotor.seospider.scheduler.display.ScheduleMenuFactory;
@@ -43,7 +43,7 @@ public final class MainMenuBar {
                        final McpServerController mcpServerController,
                        final boolean readOnly,
                        final MainWindowController mainWindowController,
-                       final MenuRegistry menuRegistry,
+                       final ResultsState menuRegistry,
                        final SpiderContext spiderContext) {
         // Every menu below shares this one override config, taken from the context.
         final SpiderConfig spiderConfig = spiderContext.getConfigOverride();
@@ -84,8 +84,8 @@ public final class MainMenuBar {
         mcpServerMenu.setConfigurationHandler(name -> crawlMenu.getController().openByName(name));
 
         final Path homeDir = spiderContext.getBootstrapConfig()
-                .getPaths()
-                .getHome();
+                .workspace()
+                .productDir();
 
         final LicenceMenu licenceMenu = new LicenceMenu(new FileItemInfo(homeDir));
         licenceMenu.setDialog(name -> crawlMenu.getController().openByName(name));
@@ -94,7 +94,7 @@ public final class MainMenuBar {
         // build their own help menu, while the main window's copy becomes the tools menu.
         final Function<Window, HelpMenu> createHelpMenu = mainWindow1 ->
                 new HelpMenu(mainWindow1, spiderContext.getBootstrapConfig()
-                        .getPaths(), updateView, new SpiderLogsActions(spiderConfig.getInternalUrlSettings(),
+                        .appInfo(), updateView, new SpiderLogsActions(spiderConfig.getInternalUrlSettings(),
                         spiderConfig::getExcludeConfig, spiderContext.getBootstrapConfig()
                                 .getAppInfo()));
         this.toolsMenu = createHelpMenu.apply(mainWindow);
@@ -134,14 +134,14 @@ public final class MainMenuBar {
 
         // The configuration menu registers its listener rather than itself. The view, licence and
         // tools menus are not registered.
-        menuRegistry.register(reportMenu.getListener());
-        menuRegistry.register(treeMenu);
-        menuRegistry.register(reportsMenu);
-        menuRegistry.register(sitemapsMenu);
-        menuRegistry.register(visualisationMenu);
-        menuRegistry.register(crawlAnalysisMenu);
-        menuRegistry.register(mcpServerMenu);
-        menuRegistry.register(bulkExportMenu);
+        menuRegistry.bind(reportMenu.getListener());
+        menuRegistry.bind(treeMenu);
+        menuRegistry.bind(reportsMenu);
+        menuRegistry.bind(sitemapsMenu);
+        menuRegistry.bind(visualisationMenu);
+        menuRegistry.bind(crawlAnalysisMenu);
+        menuRegistry.bind(mcpServerMenu);
+        menuRegistry.bind(bulkExportMenu);
     }
 
     public final MenuBar getMenuBar() {

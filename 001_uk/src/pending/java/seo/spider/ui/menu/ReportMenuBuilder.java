@@ -21,7 +21,7 @@ import seo.spider.results.DiffType;
 import seo.spider.ui.SpiderMode;
 import seo.spider.ui.MenuListener;
 import seo.spider.ui.pagespeed.PagespeedAudit;
-import uk.co.mivotor.seospider.api.pagespeed.PagespeedCategory;
+import uk.co.mivotor.seospider.api.pagespeed.PageSpeedCategory;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.issues.IssueType;
 import uk.co.mivotor.seospider.scheduler.display.FlattenedMenuNode;
@@ -149,8 +149,8 @@ public final class ReportMenuBuilder {
       // Only MOBILE_FRIENDLY audits go here; addPagespeedMenus leaves them out, so each audit
       // shows up in just one of the two menus.
       Arrays.stream(PagespeedAudit.values())
-            .filter(a -> a.getCategory() == PagespeedCategory.MOBILE_FRIENDLY)
-            .forEach(a -> addItemWithKey(a.getAuditor().getKey(), a.getAuditor().getName(), mobile, () -> this.uiController.exportPagespeedAudit(this.crawlType, a)));
+            .filter(a -> a.getCategory() == PageSpeedCategory.MOBILE_FRIENDLY)
+            .forEach(a -> addItemWithKey(a.getAuditor().menuTitle(), a.getAuditor().menuTitleString(), mobile, () -> this.uiController.exportPagespeedAudit(this.crawlType, a)));
 
       TreeNode<MenuEntry> accessibility = MenuUtils.createEntry("menu.reports.accessibility");
       rootNode.addChild(accessibility);
@@ -183,19 +183,19 @@ public final class ReportMenuBuilder {
       final Set<PagespeedAudit> insightDocLatencyMenuValues = EnumSet.of(PagespeedAudit.AVOIDS_REDIRECT, PagespeedAudit.SERVER_RESPONDS_QUICKLY, PagespeedAudit.APPLIES_TEXT_COMPRESSION);
 
       Arrays.stream(PagespeedAudit.values())
-            .filter(v -> v.getCategory() != PagespeedCategory.MOBILE_FRIENDLY)
+            .filter(v -> v.getCategory() != PageSpeedCategory.MOBILE_FRIENDLY)
             .filter(v -> !insightCrawlDepMenuValues.contains(v))
             .filter(v -> !insightDocLatencyMenuValues.contains(v))
-            .forEach(a -> addItemWithKey(a.getAuditor().getKey(), a.getAuditor().getName(), pagespeedRoot, () -> this.uiController.exportPagespeedAudit(this.crawlType, a)));
+            .forEach(a -> addItemWithKey(a.getAuditor().menuTitle(), a.getAuditor().menuTitleString(), pagespeedRoot, () -> this.uiController.exportPagespeedAudit(this.crawlType, a)));
 
       // Unlike the other submenus, this one is filled before it is attached to pagespeedRoot. The
       // usage paths of its items are therefore taken while the node has no parent.
       TreeNode<MenuEntry> jsCrawlDependencies = MenuUtils.createEntry("menu.report.pagespeed.insight.network_dependency_tree");
-      insightCrawlDepMenuValues.forEach(a -> addItemWithKey(a.getAuditor().getKey(), a.getAuditor().getName(), jsCrawlDependencies, () -> this.uiController.exportPagespeedAudit(this.crawlType, a)));
+      insightCrawlDepMenuValues.forEach(a -> addItemWithKey(a.getAuditor().menuTitle(), a.getAuditor().menuTitleString(), jsCrawlDependencies, () -> this.uiController.exportPagespeedAudit(this.crawlType, a)));
       pagespeedRoot.addChild(jsCrawlDependencies);
 
       TreeNode<MenuEntry> jsDocLatency = MenuUtils.createEntry("menu.report.pagespeed.insight.document_latency");
-      insightDocLatencyMenuValues.forEach(a -> addItemWithKey(a.getAuditor().getKey(), a.getAuditor().getName(), jsDocLatency, () -> this.uiController.exportPagespeedAudit(this.crawlType, a)));
+      insightDocLatencyMenuValues.forEach(a -> addItemWithKey(a.getAuditor().menuTitle(), a.getAuditor().menuTitleString(), jsDocLatency, () -> this.uiController.exportPagespeedAudit(this.crawlType, a)));
       pagespeedRoot.addChild(jsDocLatency);
    }
 
@@ -275,7 +275,7 @@ public final class ReportMenuBuilder {
 
       // These items are added before the two subtrees are attached, so they appear at the top of
       // the menu.
-      addItem("menu.reports.comaparison.crawloverview", r.rootNode, r.uiController::showCrawlComparison);
+      addItem("menu.reports.comaparison.crawloverview", r.rootNode, r.uiController::exportComparisonOverview);
 
       // A null IssueType is passed on purpose; the cast picks the IssueType overload of
       // showIssueTypeDiff.

@@ -43,7 +43,7 @@ final class BootUpTimeReport extends PageSpeedReport {
     public List<AbstractLink> buildRows(final CrawlSessionResults crawlSessionResults, final CrawlDiffType crawlDiffType) {
         return crawlSessionResults.getFilterResult(crawlSessionResults.getSegmentCount(),
                         crawlDiffType, PageSpeedFilter.BOOTUP_TIME)
-                .getRows();
+                .urls();
     }
 
     @Override

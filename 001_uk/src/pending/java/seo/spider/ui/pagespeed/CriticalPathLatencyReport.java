@@ -41,7 +41,7 @@ public final class CriticalPathLatencyReport extends PageSpeedReport {
     @Override
     public List<AbstractLink> buildRows(final CrawlSessionResults csr, final CrawlDiffType cdt) {
         return csr.getFilterResult(csr.getSegmentCount(), cdt, PageSpeedFilter.NETWORK_DEPENDENCY)
-                .getRows();
+                .urls();
     }
 
     @Override

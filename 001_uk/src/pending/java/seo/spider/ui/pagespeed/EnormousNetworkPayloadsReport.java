@@ -40,7 +40,7 @@ final class EnormousNetworkPayloadsReport extends PageSpeedReport {
     @Override
     public List<AbstractLink> buildRows(final CrawlSessionResults csr, final CrawlDiffType cdt) {
         return csr.getFilterResult(csr.getSegmentCount(), cdt, PageSpeedFilter.NETWORK_PAYLOAD)
-                .getRows();
+                .urls();
     }
 
     @Override

@@ -47,7 +47,7 @@ public final class FontSizeReport extends PageSpeedReport {
         // font-size details add no rows because of the empty-list fallback.
         return crawlSessionResults.getFilterResult(crawlSessionResults.getSegmentCount(),
                         crawlDiffType, MobileUsabilityAnalysis.mobileAll)
-                .getRows();
+                .urls();
     }
 
     @Override

@@ -41,7 +41,7 @@ final class LegacyJavascriptReport extends PageSpeedReport {
     public List<AbstractLink> buildRows(final CrawlSessionResults crawlSessionResults, final CrawlDiffType crawlDiffType) {
         return crawlSessionResults.getFilterResult(crawlSessionResults.getSegmentCount(),
                         crawlDiffType, PageSpeedFilter.LEGACY_JAVASCRIPT)
-                .getRows();
+                .urls();
     }
 
     @Override

@@ -43,7 +43,7 @@ public final class PreconnectCandidatesReport extends PageSpeedReport {
         // This uses the same NETWORK_DEPENDENCY filter as the critical path latency report, so
         // both reports cover the same pages.
         return csr.getFilterResult(csr.getSegmentCount(), cdt, PageSpeedFilter.NETWORK_DEPENDENCY)
-                .getRows();
+                .urls();
     }
 
     @Override

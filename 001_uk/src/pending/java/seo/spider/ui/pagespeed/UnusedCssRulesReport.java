@@ -44,7 +44,7 @@ final class UnusedCssRulesReport extends PageSpeedReport {
     public List<AbstractLink> buildRows(final CrawlSessionResults crawlSessionResults, final CrawlDiffType crawlDiffType) {
         return crawlSessionResults.getFilterResult(crawlSessionResults.getSegmentCount(),
                         crawlDiffType, PageSpeedFilter.UNUSED_CSS)
-                .getRows();
+                .urls();
     }
 
     @Override

@@ -38,7 +38,7 @@ public final class ViewportNotSetReport extends PageSpeedReport {
     public List<AbstractLink> buildRows(final CrawlSessionResults crawlSessionResults, final CrawlDiffType crawlDiffType) {
         return crawlSessionResults.getFilterResult(crawlSessionResults.getSegmentCount(),
                         crawlDiffType, MobileUsabilityAnalysis.viewportNotSet)
-                .getRows();
+                .urls();
     }
 
     @Override

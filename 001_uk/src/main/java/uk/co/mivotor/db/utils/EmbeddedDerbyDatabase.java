@@ -94,4 +94,17 @@ public class EmbeddedDerbyDatabase extends AbstractDatabase {
         // Reports free space on the file system that holds the data directory.
         return new File(dataDir).getUsableSpace();
     }
+
+    /**
+     * Generates a clause for declaring auto increment INTs.
+     *
+     * @param startValue The integer to start the auto increment from
+     * @return An auto incrementing INT primary key data type
+     */
+    public static String getAutoIncrementIntDataType(final int startValue) {
+        // The generated text is a complete primary key column type, for example a start of 1 gives
+        // identity values 1, 2, 3 and so on.
+        final String autoIncrement = "INTEGER NOT NULL PRIMARY KEY GENERATED ALWAYS AS IDENTITY (START WITH " + startValue + ", INCREMENT BY 1)";
+        return autoIncrement;
+    }
 }

@@ -8,7 +8,7 @@ public final class TableField {
   private final FieldConverter converter;
   private final DbInputOutputType ioType;
 
-  private TableField(String name, String type, FieldConverter converter, DbInputOutputType ioType) {
+  public TableField(String name, String type, FieldConverter converter, DbInputOutputType ioType) {
     this.name = name;
     this.type = type;
     this.converter = converter;

@@ -47,7 +47,7 @@ public final class CentroidCalculationTask extends AbstractSingleProgressableTas
             // Pages that fail the meta or link filter, or that have no embedding, are skipped and
             // add nothing to the centroid.
             if (EmbeddingSearch.passesMetaFilter(url) && EmbeddingSearch.passesLinkFilter(url)) {
-                final EmbeddingPrompt prompt = url.getOwner().getConfig().getEmbeddingsConfig().getPrompt();
+                final EmbeddingPrompt prompt = url.getOwner().getConfig().getEmbeddingsConfig().getEmbeddingPrompt();
                 final double[] vector = EmbeddingSearch.embedMatch(url.getUrl(), prompt, url.getOwner(), true);
                 if (vector != null) {
                     final EmbeddingNotification result =

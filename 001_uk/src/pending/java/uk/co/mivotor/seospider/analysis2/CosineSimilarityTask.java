@@ -198,7 +198,7 @@ public final class CosineSimilarityTask extends AbstractSingleProgressableTask {
     }
 
     private static double[] getEmbedding(AbstractLink abstractLink) {
-        EmbeddingPrompt prompt = abstractLink.getOwner().getConfig().getEmbeddingsConfig().getPrompt();
+        EmbeddingPrompt prompt = abstractLink.getOwner().getConfig().getEmbeddingsConfig().getEmbeddingPrompt();
         return EmbeddingSearch.embedMatch(abstractLink.getUrl(), prompt, abstractLink.getOwner(), true);
     }
 

@@ -16,7 +16,7 @@ public final class LanguageToolClearTask extends OneShotProgressableTask {
     @Override
     protected void performOnce() {
         // Clears stored language errors first, then the filter lists that display them.
-        LanguageErrorStore.clearSession(services.getCrawler().getCrawlSession());
+        LanguageErrorStore.clear(services.getCrawler().getCrawlSession());
 
         // clear the language filters
         services.getCurrentList(ContentTab.contentLanguageMisspelt).clearList();

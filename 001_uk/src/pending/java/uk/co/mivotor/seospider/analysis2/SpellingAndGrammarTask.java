@@ -53,13 +53,13 @@ public final class SpellingAndGrammarTask extends AbstractMultiThreadedProgressa
         final ErrorCounts errorCounts = thisUrl.getOwner().getErrorCounts();
         errorCounts.put(thisUrl);
 
-        LanguageErrorStore.accumulate(thisUrl, value);
+        LanguageErrorStore.save(thisUrl, value);
 
         errorCounts.errorCounts(thisUrl);
         thisUrl.getOwner().getSettings().updateErrors(thisUrl);
 
         // A URL can land in both the grammar and the misspelt lists.
-        final LanguageErrorResults result = LanguageErrorStore.checkContent(thisUrl);
+        final LanguageErrorResults result = LanguageErrorStore.loadResults(thisUrl);
         if (result.getNumGrammarErrors() > 0) {
             store.getCurrentList(ContentTab.contentLanguageGrammar).addUrl(thisUrl);
         }

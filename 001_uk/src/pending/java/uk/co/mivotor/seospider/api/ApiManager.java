@@ -84,10 +84,10 @@ public class ApiManager implements SpiderListener {
         var ahrefsApi = new AhrefsApi2(this.results, this::getCrawlStorage, new ApiSwitchController(this, API.API_AHREFS));
         var mozScape = new ServiceKeys(this.results, this::getCrawlStorage, new ApiSwitchController(this, API.API_MOZSCAPE));
         var pageSpeed = new PageSpeedSettings(this.results, this::getCrawlStorage, appDirs, new ApiSwitchController(this, API.API_PAGE_SPEED));
-        var openAi = new OpenAiIntegration(results, this::getCrawlStorage, () -> results.getSession(DiffType.CRAWL).getState().getValue(AiProviders.openAi()), new ApiSwitchController(this, API.API_OPENAI));
-        var ollama = new OllamaProvider(results, this::getCrawlStorage, () -> results.getSession(DiffType.CRAWL).getState().getValue(AiProviders.ollama()), new ApiSwitchController(this, API.API_OLLAMA));
-        var gemini = new GeminiProvider(results, this::getCrawlStorage, () -> results.getSession(DiffType.CRAWL).getState().getValue(AiProviders.gemini()), new ApiSwitchController(this, API.API_GEMINI));
-        var anthropic = new AnthropicAiProvider(results, this::getCrawlStorage, () -> results.getSession(DiffType.CRAWL).getState().getValue(AiProviders.anthropic()), new ApiSwitchController(this, API.API_ANTHROPIC));
+        var openAi = new OpenAiIntegration(results, this::getCrawlStorage, () -> results.getSession(DiffType.CRAWL).getUrlStore().forProvider(AiProviders.openAi()), new ApiSwitchController(this, API.API_OPENAI));
+        var ollama = new OllamaProvider(results, this::getCrawlStorage, () -> results.getSession(DiffType.CRAWL).getUrlStore().forProvider(AiProviders.ollama()), new ApiSwitchController(this, API.API_OLLAMA));
+        var gemini = new GeminiProvider(results, this::getCrawlStorage, () -> results.getSession(DiffType.CRAWL).getUrlStore().forProvider(AiProviders.gemini()), new ApiSwitchController(this, API.API_GEMINI));
+        var anthropic = new AnthropicAiProvider(results, this::getCrawlStorage, () -> results.getSession(DiffType.CRAWL).getUrlStore().forProvider(AiProviders.anthropic()), new ApiSwitchController(this, API.API_ANTHROPIC));
 
         // The order of this array fixes the order connectors are prepared, started and reported
         // in.
@@ -237,7 +237,7 @@ public class ApiManager implements SpiderListener {
         if (!activeApis.isEmpty()) {
             notifier.removeResults(activeApis);
             prepareApis();
-            var params = results.getSession(DiffType.CRAWL).getState().getValues();
+            var params = results.getSession(DiffType.CRAWL).getUrlStore().getKnownUrls();
             activeApis.forEach(c -> c.addLinkMap(code, params));
         }
     }

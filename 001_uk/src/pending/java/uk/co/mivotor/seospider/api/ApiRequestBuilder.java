@@ -110,7 +110,7 @@ final class ApiRequestBuilder implements ApiResultVisitor
         final var request = new ApiRequestWrapper( API.API_URL_INSPECTION, callback );
         
         context.getGscApi()
-          .getUrlInspection()
+          .getInspection()
           .request( newRequestTask( request ) );
         requests.add( request );
     }

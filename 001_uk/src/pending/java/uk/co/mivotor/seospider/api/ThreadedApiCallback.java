@@ -38,12 +38,12 @@ final class ThreadedApiCallback implements ApiCallback {
     public final void deliverList(final List<ApiResults> results) {
         // List deliveries are the only ones counted by inFlight, so waiting on it covers results
         // but not messages, flags, or status.
-        this.inFlight.track(this.executor, () -> this.delegate.deliverList(results));
+        this.inFlight.execute(this.executor, () -> this.delegate.deliverList(results));
     }
 
     @Override
     public final void deliverListWithName(List<ApiResults> results, final String name) {
-        this.inFlight.track(this.executor, () -> this.delegate.deliverListWithName(results, name));
+        this.inFlight.execute(this.executor, () -> this.delegate.deliverListWithName(results, name));
     }
 
     @Override

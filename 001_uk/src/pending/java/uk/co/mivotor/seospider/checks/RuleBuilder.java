@@ -61,7 +61,7 @@ public final class RuleBuilder implements ColumnProvider<AbstractLink, FieldDefi
             var config = context.getSearchConfig().getStorageConfig();
             var fromDb = config.getStorageMode() == StorageMode.DB;
 
-            return fromDb && context.getConfigState().getSegmentsConfig().isEnabled();
+            return fromDb && context.getConfigState().getSegmentsConfig().hasSegments();
         }));
 
         this.configurer.configure(domainBuilder, result);

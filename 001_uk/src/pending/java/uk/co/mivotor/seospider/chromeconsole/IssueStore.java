@@ -50,7 +50,7 @@ public final class IssueStore {
         final CrawlSession crawlSession = link.getOwner();
         // Used as-is when no metrics exist for the target; the five counts are only read when the
         // map is present.
-        ErrorCounts engineCounts = ErrorCounts.EMPTY;
+        ErrorCounts engineCounts = ErrorCounts.ZERO;
 
         final ApiMetrics map = crawlSession.getUrlStore().getPathStore().getMetrics(link.getUrl());
         if (map != null) {

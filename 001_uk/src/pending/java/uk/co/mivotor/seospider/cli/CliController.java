@@ -13,8 +13,7 @@ import org.apache.commons.lang3.SystemUtils;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.seospider.cli.AuthConfigLoader;
-import seo.spider.ui.ConfigFileLoader;
+import seo.spider.ui.ConfigFileDialog;
 import seo.spider.ui.MainWindowController;
 import seo.spider.ui.Refreshable3;
 import seo.spider.ui.SpiderConfigDialog;
@@ -67,7 +66,7 @@ public class CliController {
 
         // For every option given, executeDefault runs first as the validation step, so a handler
         // that throws there never reaches execute.
-        for (Option o : args.getOptions2()) {
+        for (Option o : args.getOptions()) {
             for (CommandLineOption handler : handlers) {
                 if (o.equals(handler.getOption())) {
                     handler.executeDefault(o.getValues());
@@ -78,7 +77,7 @@ public class CliController {
 
         // Bare arguments with no options are treated as a crawl file to open, for example when the
         // app is launched with a file.
-        if (args.getOptions2().isEmpty() && !args.getArgs().isEmpty()) {
+        if (args.getOptions().isEmpty() && !args.getArgs().isEmpty()) {
             mayBeLoadCrawlFromFIle = true;
         }
         // On macOS the file arrives through the open-file handler instead, so opening it here too
@@ -97,7 +96,7 @@ public class CliController {
         if (mayBeLoadCrawlFromFIle) {
             // Auth configuration must be loaded before the crawl is opened.
             initAuth();
-            mainWindow.loadCrawl(new File(args.getArgs().get(0)), () -> {});
+            mainWindow.openFile(new File(args.getArgs().get(0)), () -> {});
         }
     }
 
@@ -119,18 +118,18 @@ public class CliController {
     }
 
     private void loadConfig() {
-        log.info("Config loading: {}", app.getConfigOverride().getPath());
+        log.info("Config loading: {}", app.getConfigOverride().getMode());
         Optional<String> configPath = getConfigOption();
         if (configPath.isPresent()) {
             loadConfigFile(configPath.get());
         } else {
             loadDefaultConfig();
         }
-        log.info("Config loaded: {}", app.getConfigOverride().getPath());
+        log.info("Config loaded: {}", app.getConfigOverride().getMode());
     }
 
     private void loadDefaultConfig() {
-        new SpiderConfigDialog(app.getBootstrapConfig().getHost().getWindow(), SplashPreloader.getStage())
+        new SpiderConfigDialog(app.getBootstrapConfig().workspace().productDir(), SplashPreloader.getStage())
                 .apply(app.getConfigOverride());
     }
 
@@ -140,7 +139,7 @@ public class CliController {
      */
     private void loadConfigFile(String filename) {
         if (app.getUserPrefs().isActive()) {
-            new SpiderConfigDialog(app.getBootstrapConfig().getHost().getWindow(), SplashPreloader.getStage())
+            new SpiderConfigDialog(app.getBootstrapConfig().workspace().productDir(), SplashPreloader.getStage())
                     .loadFrom(new File(filename), app.getConfigOverride());
         }
     }
@@ -159,14 +158,14 @@ public class CliController {
     }
 
     private void loadAuthConfig() {
-        log.info("Auth Config loading: {}", app.getConfigOverride().getPath());
+        log.info("Auth Config loading: {}", app.getConfigOverride().getMode());
         Optional<String> configPath = getAuthConfigOption();
         if (configPath.isPresent()) {
             loadAuthConfigFile(configPath.get());
         } else {
             loadDefaultAuthConfig();
         }
-        log.info("Auth Config loaded: {}", app.getConfigOverride().getPath());
+        log.info("Auth Config loaded: {}", app.getConfigOverride().getMode());
     }
 
     private Optional<String> getAuthConfigOption() {
@@ -190,15 +189,15 @@ public class CliController {
     }
 
     private void loadAuthConfigFrom(File file) {
-        ConfigFileLoader authConfigLoader = new AuthConfigLoader(app.getBootstrapConfig().getHost().getWindow(), SplashPreloader.getStage());
+        ConfigFileDialog authConfigLoader = new ConfigFileDialog(app.getBootstrapConfig().workspace().productDir(), SplashPreloader.getStage());
         log.info("Auth config loading from: {}", file.getAbsolutePath());
-        authConfigLoader.loadConfig(file, app.getConfigOverride().getConfig().getAuthConfig());
+        authConfigLoader.loadConfig(file, app.getConfigOverride().getExcludeConfig().getAuthConfig());
     }
 
     private void loadDefaultAuthConfig() {
-        ConfigFileLoader authConfigLoader = new AuthConfigLoader(app.getBootstrapConfig().getHost().getWindow(), SplashPreloader.getStage());
+        ConfigFileDialog authConfigLoader = new ConfigFileDialog(app.getBootstrapConfig().workspace().productDir(), SplashPreloader.getStage());
         log.info("Loading default auth config");
-        authConfigLoader.loadDefaults(app.getConfigOverride().getConfig().getAuthConfig());
+        authConfigLoader.loadDefaults(app.getConfigOverride().getExcludeConfig().getAuthConfig());
     }
 
     /**

@@ -26,7 +26,7 @@ final class CrawlCommand implements CommandLineOption {
     CliController.log.info("Started with crawl option");
     context.mainWindow.prepareUi();
     context.loadConfiguration();
-    context.mainWindow.startCrawl(args[0], context.configPath, context.taskName);
+    context.mainWindow.setLabels(args[0], context.configPath, context.taskName);
   }
 
   @Override

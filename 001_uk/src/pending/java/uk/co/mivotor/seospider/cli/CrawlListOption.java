@@ -31,7 +31,7 @@ final class CrawlListOption implements CommandLineOption {
         // path and task name.
         spider.loadConfiguration();
         final var crawlFile = new File(value[0]);
-        spider.mainWindow.loadCrawlList(crawlFile, spider.configPath, spider.taskName);
+        spider.mainWindow.setFile(crawlFile, spider.configPath, spider.taskName);
     }
     
     @Override

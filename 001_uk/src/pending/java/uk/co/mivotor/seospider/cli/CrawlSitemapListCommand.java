@@ -32,7 +32,7 @@ final class CrawlSitemapListCommand implements CommandLineOption {
     spider.loadConfiguration();
 
     final File file = new File(spiderArgs[0]);
-    spider.mainWindow.importSitemapList(file, spider.configPath, spider.taskName);
+    spider.mainWindow.setSitemapFile(file, spider.configPath, spider.taskName);
   }
 
   /**

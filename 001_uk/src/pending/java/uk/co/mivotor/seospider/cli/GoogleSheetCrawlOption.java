@@ -33,7 +33,7 @@ final class GoogleSheetCrawlOption implements CommandLineOption {
         controller.loadConfiguration();
         // pArgs must hold at least two elements: the first is passed as it is, and the second is
         // converted with toUrl.
-        controller.mainWindow.startGoogleSheetCrawl(pArgs[0], CliController.toUrl(pArgs[1]), controller.configPath, controller.taskName);
+        controller.mainWindow.setSitemapUrl(pArgs[0], CliController.toUrl(pArgs[1]), controller.configPath, controller.taskName);
     }
 
     @Override

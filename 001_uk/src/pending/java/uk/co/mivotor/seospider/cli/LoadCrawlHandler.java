@@ -29,7 +29,7 @@ final class LoadCrawlHandler implements CommandLineOption {
         controller.initAuth();
         File file = FileResolver.resolve(controller.app.getBootstrapConfig().getAppDirs(), optionArgs[0]);
         // The callback does nothing after loading, unlike resume-crawl.
-        controller.mainWindow.loadCrawl(file, () -> {});
+        controller.mainWindow.openFile(file, () -> {});
     }
 
     /**

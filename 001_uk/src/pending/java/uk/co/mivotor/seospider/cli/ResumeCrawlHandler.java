@@ -10,7 +10,7 @@ import lombok.SneakyThrows;
 
 import org.apache.commons.cli.Option;
 
-import seo.spider.results.StoreType;
+import seo.spider.results.DiffType;
 
 import uk.co.mivotor.seospider.cli.validation.ResumeCrawlValidator;
 import uk.co.mivotor.seospider.cli.validation.ResumeMode;
@@ -42,7 +42,7 @@ final class ResumeCrawlHandler implements CommandLineOption {
         File file = FileResolver.resolve(controller.app.getBootstrapConfig().getAppDirs(), optionArgs[0]);
         // Resuming is queued on the JavaFX thread from the load callback, so it starts only after
         // the crawl has loaded.
-        controller.mainWindow.loadCrawl(file, () -> Platform.runLater(controller.mainWindow::resumeCrawl));
+        controller.mainWindow.openFile(file, () -> Platform.runLater(controller.mainWindow::setHidden));
     }
 
     /**
@@ -55,7 +55,7 @@ final class ResumeCrawlHandler implements CommandLineOption {
         // loaded.
         List<String> errors = new ResumeCrawlValidator(
                 controller.app.getBootstrapConfig().getAppDirs(),
-                controller.app.getResultsStore().forType(StoreType.CRAWL).getLocation(),
+                controller.app.getResultsStore().getSession(DiffType.CRAWL).getStorage(),
                 controller.args,
                 ResumeMode.RESUME_HERE
         ).validate(List.of(optionArgs[0]));

@@ -34,7 +34,7 @@ final class SitemapCrawlCommand implements CommandLineOption {
         this.crawler.loadConfiguration();
         // Only the first parameter is used as the sitemap address; params must have at least one
         // element or this throws.
-        this.crawler.mainWindow.startCrawl(CliController.toUrl(params[0]), this.crawler.configPath, this.crawler.taskName);
+        this.crawler.mainWindow.setUrl(CliController.toUrl(params[0]), this.crawler.configPath, this.crawler.taskName);
     }
 
     /**

@@ -72,13 +72,13 @@ public final class ClusterUtils {
     public static List<SearchResult> findSimilarPages(final AbstractLink link) {
 
         // Read once up front; the other embedding settings are read inside the callback.
-        final var threshold = link.getOwner().getConfig().getEmbeddingConfig().getSimilarityThreshold();
+        final var threshold = link.getOwner().getConfig().getEmbeddingsConfig().getCosineSimilarityThreshold();
 
         final List<SearchResult> searchResults = new ArrayList<>();
 
         EmbeddingSearch.searchAndConsume(link, (embedding) -> {
             final CrawlSession session = link.getOwner();
-            final EmbeddingPrompt embeddingPrompt = session.getConfig().getEmbeddingConfig().getPrompt();
+            final EmbeddingPrompt embeddingPrompt = session.getConfig().getEmbeddingsConfig().getEmbeddingPrompt();
             try {
                 final boolean keepPrompt = session.getConfig().getEmbeddingConfig().isKeepPrompt();
                 final boolean normalised = session.getConfig().getEmbeddingConfig().isNormalised();

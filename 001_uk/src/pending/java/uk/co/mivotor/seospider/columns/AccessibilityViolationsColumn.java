@@ -6,8 +6,8 @@ import java.util.Set;
 import org.apache.commons.lang3.builder.EqualsBuilder;
 import org.apache.commons.lang3.builder.HashCodeBuilder;
 
-import uk.co.mivotor.seospider.axe.AxeViolation;
-import uk.co.mivotor.seospider.axe.AxeViolationCounter;
+import uk.co.mivotor.seospider.accessibility.WcagCategory;
+import uk.co.mivotor.seospider.accessibility.AccessibilityResultStore;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.fields.BaseColumn;
 import uk.co.mivotor.seospider.i18n.Messages;
@@ -21,9 +21,9 @@ public final class AccessibilityViolationsColumn extends BaseColumn {
     private static FieldId ALL_NAME = new FieldId("All Violations");
     private static String VIOLATION_FORMAT = "%s Violations";
 
-    private final Set<AxeViolation> violationTypes;
+    private final Set<WcagCategory> violationTypes;
 
-    private AccessibilityViolationsColumn(String name, Set<AxeViolation> violationTypes) {
+    private AccessibilityViolationsColumn(String name, Set<WcagCategory> violationTypes) {
         // The field id comes from the dev name, e.g. a name "x" gives "x Violations".
         super(new FieldId(VIOLATION_FORMAT.formatted(name)), Messages.translate("table.column.accessibility_violations", name));
         this.violationTypes = violationTypes;
@@ -32,23 +32,23 @@ public final class AccessibilityViolationsColumn extends BaseColumn {
     private AccessibilityViolationsColumn() {
         super(ALL_NAME, Messages.translate("table.column.accessibility_violations.all"));
         // Covers every violation type so the count totals them all.
-        this.violationTypes = EnumSet.allOf(AxeViolation.class);
+        this.violationTypes = EnumSet.allOf(WcagCategory.class);
     }
 
     public static AccessibilityViolationsColumn allViolations() {
         return new AccessibilityViolationsColumn();
     }
 
-    public static AccessibilityViolationsColumn ofViolation(AxeViolation violation) {
+    public static AccessibilityViolationsColumn ofViolation(WcagCategory violation) {
         return new AccessibilityViolationsColumn(violation.getDevName(), EnumSet.of(violation));
     }
 
     private Integer violationCount(AbstractLink pageLink) {
         // Config off gives null, not zero, so an empty cell differs from a page with no
         // violations.
-        boolean showAxeViolations = pageLink.getOwner().getConfig().getCrawlConfig().isAccessibilityEnabled();
+        boolean showAxeViolations = pageLink.getOwner().getConfig().getCrawlConfig().getInspectAccessibility();
         if (showAxeViolations)
-            return AxeViolationCounter.countViolations(pageLink, violationTypes).orElse(null);
+            return AccessibilityResultStore.loadResult(pageLink).map(result -> result.getViolationsFor(violationTypes).size()).orElse(null);
         else
             return null;
     }

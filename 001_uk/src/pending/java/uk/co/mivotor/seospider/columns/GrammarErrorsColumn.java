@@ -27,7 +27,7 @@ public final class GrammarErrorsColumn extends BaseColumn {
 		boolean enableFields = link.getOwner().getConfig().getLanguageToolConfig().isGrammarCheckEnabled();
 		Integer numGrammarErrors = null;
 		if (enableFields) {
-			LanguageErrorResults errorResults = LanguageErrorStore.getResults(link);
+			LanguageErrorResults errorResults = LanguageErrorStore.loadResults(link);
 			numGrammarErrors = errorResults.getNumGrammarErrors();
 		}
 		return numGrammarErrors;

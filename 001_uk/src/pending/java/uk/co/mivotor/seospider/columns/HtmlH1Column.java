@@ -27,7 +27,7 @@ public final class HtmlH1Column extends BaseColumn {
     private static String extractH1(AbstractLink link) {
         String s = "";
         List<Heading> tab;
-        if (!(tab = link.getPrimary().getHeadings()).isEmpty()) {
+        if (!(tab = link.getPrimary().getH1s()).isEmpty()) {
             s = tab.getFirst().getContent();
         }
         return s;

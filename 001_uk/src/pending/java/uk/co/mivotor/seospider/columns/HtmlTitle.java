@@ -20,8 +20,8 @@ public final class HtmlTitle extends BaseColumn {
     boolean isHtmlTitle;
     // The title is only produced when the HTML title column is switched on in the owner's config;
     // otherwise the cell stays null instead of empty text.
-    if (isHtmlTitle = link.getOwner().getConfig().getColumns().isHtmlTitle()) {
-      return link.getPrimary().getText();
+    if (isHtmlTitle = link.getOwner().getConfig().getCrawlConfig().getExtractPageTitles()) {
+      return link.getPrimary().getTitle();
     } else {
       return null;
     }

@@ -19,8 +19,8 @@ public final class ImgInlinksColumn extends BaseColumn {
 
     private static Integer countImgInlinks(final AbstractLink link) {
         // No null check: the lookup must return a record for every target, or this throws.
-        final InboundLinkCounts record = link.getOwner().getGAConfig().get(link.getUrl());
-        return record.getCount();
+        final InboundLinkCounts record = link.getOwner().getResultStore().getCounts(link.getUrl());
+        return record.getImageLinks();
     }
 
     @Override

@@ -23,7 +23,7 @@ public final class JsDebugColumn extends BaseColumn {
     Integer result = null;
     final ErrorCounts counts = IssueStore.loadCounts(link);
     // NONE is compared by identity, so only that exact shared instance counts as no data.
-    if (counts != ErrorCounts.NONE) {
+    if (counts != ErrorCounts.ZERO) {
       result = counts.count();
     }
     return result;

@@ -19,13 +19,13 @@ public final class JsErrorColumn extends BaseColumn {
     }
 
     /**
-     * ErrorCounts.NONE means no data was recorded, which becomes null, an empty cell, as opposed
+     * ErrorCounts.ZERO means no data was recorded, which becomes null, an empty cell, as opposed
      * to a real count of zero.
      */
     private static Integer getJsErrorCount(final AbstractLink link) {
         final ErrorCounts errorCounts = IssueStore.loadCounts(link);
         final Integer count;
-        if (errorCounts == ErrorCounts.NONE) {
+        if (errorCounts == ErrorCounts.ZERO) {
             count = null;
         } else {
             count = errorCounts.getCount();

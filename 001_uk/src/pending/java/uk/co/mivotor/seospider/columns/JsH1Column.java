@@ -18,7 +18,7 @@ public final class JsH1Column extends BaseColumn {
     }
 
     private static String readJsH1(AbstractLink link) {
-        var headings = link.getSecondary().getHeadings();
+        var headings = link.getSecondary().getH1s();
         String jsH1 = "";
         if (!headings.isEmpty()) {
             jsH1 = headings.getFirst().id();

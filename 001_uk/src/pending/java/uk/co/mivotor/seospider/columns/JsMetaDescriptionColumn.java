@@ -11,7 +11,7 @@ public final class JsMetaDescriptionColumn extends BaseColumn {
 	private static String columnKey = Messages.translate("table.column.js_metadescription");
 
 	private static String jsMetaDescription(AbstractLink link) {
-		return MetaFilters.getDescription(link.getSecondary().getMetaDescriptions());
+		return MetaFilters.getDescription(link.getSecondary().getMetaTags());
 	}
 
 	public JsMetaDescriptionColumn() {

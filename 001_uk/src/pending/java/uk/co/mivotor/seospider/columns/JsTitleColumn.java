@@ -27,7 +27,7 @@ public final class JsTitleColumn extends BaseColumn {
         String jsTitle = null;
         boolean titleEnabled = link.getOwner().getConfig().getCrawlConfig().getExtractPageTitles();
         if (titleEnabled) {
-            jsTitle = link.getSecondary().getText();
+            jsTitle = link.getSecondary().getTitle();
         }
         return jsTitle;
     }

@@ -20,11 +20,11 @@ public final class JsWarningColumn extends BaseColumn {
     }
 
     private static Integer extractWarningCount(AbstractLink link) {
-        // Null, not zero, is returned when the store reports ErrorCounts.NONE, so a page without
+        // Null, not zero, is returned when the store reports ErrorCounts.ZERO, so a page without
         // counts shows a blank cell.
         Integer count = null;
         final ErrorCounts counts;
-        if ((counts = IssueStore.loadCounts(link)) != ErrorCounts.NONE) {
+        if ((counts = IssueStore.loadCounts(link)) != ErrorCounts.ZERO) {
             count = counts.getWarnings();
         }
         return count;

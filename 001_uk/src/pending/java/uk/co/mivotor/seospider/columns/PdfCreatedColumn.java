@@ -28,7 +28,7 @@ public final class PdfCreatedColumn extends BaseColumn
 		{
 			final PdfInfo pdfInfo = l.getPdfInfo()
 				.orElse(PdfInfo.EMPTY);
-			result = pdfInfo.getCreated();
+			result = pdfInfo.getCreationDate();
 		}
 
 		return result;

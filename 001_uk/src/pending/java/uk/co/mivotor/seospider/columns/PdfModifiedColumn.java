@@ -30,7 +30,7 @@ public final class PdfModifiedColumn extends BaseColumn {
             
             // A page with no PDF info falls back to PdfInfo.EMPTY instead of failing, and the cell
             // shows that object's modified value.
-            modified = link.getPdfInfo().orElse( PdfInfo.EMPTY ).getModified();
+            modified = link.getPdfInfo().orElse( PdfInfo.EMPTY ).getModificationDate();
         }
 
         return modified;

@@ -29,7 +29,7 @@ public final class PdfPageCountColumn extends BaseColumn
 			// Links without PDF info read their count from PdfInfo.EMPTY.
 			final PdfInfo pdfInfo = l.getPdfInfo()
 				.orElse(PdfInfo.EMPTY);
-			result = pdfInfo.getPageCount();
+			result = pdfInfo.getPageNumbers();
 		}
 
 		return result;

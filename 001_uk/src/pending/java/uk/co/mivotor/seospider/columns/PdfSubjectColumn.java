@@ -21,7 +21,7 @@ public final class PdfSubjectColumn extends BaseColumn {
 
     private static String getPdfSubject(AbstractLink pageLink) {
         String pdfSubject = null;
-        boolean pdfEnabled = pageLink.getOwner().getConfig().getCrawlConfig().isPdfEnabled();
+        boolean pdfEnabled = pageLink.getOwner().getConfig().getCrawlConfig().getExtractPdfInfo();
         if (pdfEnabled) {
             // A page without PDF data falls back to the empty PDF info, so no absent value reaches
             // getSubject.

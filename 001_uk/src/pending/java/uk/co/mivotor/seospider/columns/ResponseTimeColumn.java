@@ -26,7 +26,7 @@ public final class ResponseTimeColumn extends BaseColumn {
   private static Double seconds(AbstractLink link) {
     // The value -1 marks a missing time and gives null. Other values are divided by 1000.0 to get
     // seconds, so 1534 ms shows as 1.534.
-    return link.getOwner().getSettings().getSpiderConfig().isTimingEnabled() && link.getResponseTimeMillis() != -1
+    return link.getOwner().getConfig().getCrawlConfig().getExtractResponseTime() && link.getResponseTimeMillis() != -1
         ? link.getResponseTimeMillis() / 1000.0
         : null;
   }

@@ -22,8 +22,8 @@ public final class SpellingErrorsColumn extends BaseColumn {
   private static @Nullable Integer spellingErrorsOf(final AbstractLink link) {
     Integer count = null;
     //	Count the spelling errors only when the language checks are enabled
-    if (link.getOwner().getConfig().getLanguage().isEnabled()) {
-      final LanguageErrorResults r = LanguageErrorStore.resultsOf(link);
+    if (link.getOwner().getConfig().getLanguageToolConfig().isSpellCheckEnabled()) {
+      final LanguageErrorResults r = LanguageErrorStore.loadResults(link);
       // Results are looked up only after the enabled check, so the store is not consulted for
       // disabled crawls.
       count = r.getNumSpellingErrors();

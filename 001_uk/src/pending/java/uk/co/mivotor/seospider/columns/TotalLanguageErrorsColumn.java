@@ -27,7 +27,7 @@ public final class TotalLanguageErrorsColumn extends BaseColumn {
 		boolean enableFields = link.getOwner().getConfig().getLanguageToolConfig().isAnyCheckEnabled();
 		Integer totalErrors = null;
 		if (enableFields) {
-			LanguageErrorResults errorResults = LanguageErrorStore.getResults(link);
+			LanguageErrorResults errorResults = LanguageErrorStore.loadResults(link);
 			totalErrors = errorResults.getTotalErrors();
 		}
 		return totalErrors;

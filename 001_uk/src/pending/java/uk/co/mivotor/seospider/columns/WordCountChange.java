@@ -26,11 +26,11 @@ public final class WordCountChange extends BaseColumn {
 
   private static Integer computeChange(AbstractLink link) {
     Integer change = null;
-    boolean enabled = link.getOwner().getConfig().getColumns().isWordCountChange();
+    boolean enabled = link.getOwner().getConfig().getCrawlConfig().getExtractWordCount();
     // Only nofollow links with the column switched on get a change; every other link gets null.
     if (link.isNofollow() && enabled) {
-      int primaryCount = link.getPrimary().getValue();
-      int secondaryCount = link.getSecondary().getValue();
+      int primaryCount = link.getPrimary().getWordCount();
+      int secondaryCount = link.getSecondary().getWordCount();
       change = secondaryCount - primaryCount;
     }
 

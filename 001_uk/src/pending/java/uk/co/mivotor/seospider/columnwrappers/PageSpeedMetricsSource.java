@@ -45,7 +45,7 @@ public final class PageSpeedMetricsSource extends AbstractComputedSeries<Abstrac
         SpiderPageSpeedConfig config = results.getSession(context).getConfig().getPageSpeedConfig();
         // in a crawl comparison the metrics show when either crawl has them enabled
         boolean diffMetricsEnabled = false;
-        if (results.getState().getMode() == SpiderMode.CRAWL_DIFF) {
+        if (results.getConfigState().getSpiderMode() == SpiderMode.CRAWL_DIFF) {
             CrawlSession current = results.getSession(DiffType.DIFF_CURRENT);
             CrawlSession previous = results.getSession(DiffType.DIFF_PREVIOUS);
             // In a comparison any enabled crawl turns the column on, even when this item is not

@@ -42,17 +42,17 @@ public final class UrlInspectionSource extends AbstractComputedSeries<AbstractLi
 
     @Override public final List<FieldId> computeColumns() {
         Optional<FieldId> metric = Optional.empty();
-        SpiderGSCUrlInspectionConfig config = results.getSession(context).getConfig().getGscUrlInspectionConfig();
+        SpiderGSCUrlInspectionConfig config = results.getSession(context).getConfig().getGSCUrlInspectionConfig();
         // This session's setting is checked first; the comparison sessions are only looked up when
         // it is off.
         boolean inspectionMetricsEnabled = config.isEnabledStamp();
         // in a crawl comparison the columns show when either crawl has inspection enabled
-        if (!inspectionMetricsEnabled && results.getState().getMode() == SpiderMode.CRAWL_DIFF) {
+        if (!inspectionMetricsEnabled && results.getConfigState().getSpiderMode() == SpiderMode.CRAWL_DIFF) {
             CrawlSession current = results.getSession(DiffType.DIFF_CURRENT);
             CrawlSession previous = results.getSession(DiffType.DIFF_PREVIOUS);
             // Either crawl being enabled is enough to show the column in a comparison.
-            inspectionMetricsEnabled = current.getConfig().getGscUrlInspectionConfig().isEnabledStamp()
-                    || previous.getConfig().getGscUrlInspectionConfig().isEnabledStamp();
+            inspectionMetricsEnabled = current.getConfig().getGSCUrlInspectionConfig().isEnabledStamp()
+                    || previous.getConfig().getGSCUrlInspectionConfig().isEnabledStamp();
         }
 
         if (inspectionMetricsEnabled) {

@@ -7,7 +7,7 @@ import org.apache.logging.log4j.Logger;
 
 import seo.spider.config.SpiderConfig;
 import seo.spider.config.SpiderConfigPersistableState;
-import seo.spider.ui.RefreshController;
+import seo.spider.ui.Refreshable3;
 
 import uk.co.mivotor.seospider.api.ai.AiProviders;
 
@@ -15,9 +15,9 @@ public class AiConfigHandler implements ConfigChangeHandler {
 
     private static final Logger LOG = LogManager.getLogger(AiConfigHandler.class);
 
-    private final RefreshController panel;
+    private final Refreshable3 panel;
 
-    public AiConfigHandler(RefreshController panel) {
+    public AiConfigHandler(Refreshable3 panel) {
         this.panel = panel;
     }
 

@@ -7,7 +7,7 @@ import org.apache.logging.log4j.Logger;
 
 import seo.spider.config.SpiderConfig;
 import seo.spider.config.SpiderConfigPersistableState;
-import seo.spider.ui.RefreshController;
+import seo.spider.ui.Refreshable3;
 
 /**
  * Restarts the refresh controller whenever the custom JavaScript settings change.
@@ -16,9 +16,9 @@ public class CustomJavaScriptConfigHandler implements ConfigChangeHandler {
 
     private static final Logger LOG = LogManager.getLogger(CustomJavaScriptConfigHandler.class);
 
-    private final RefreshController panel;
+    private final Refreshable3 panel;
 
-    public CustomJavaScriptConfigHandler(RefreshController panel) {
+    public CustomJavaScriptConfigHandler(Refreshable3 panel) {
         this.panel = panel;
     }
 

@@ -4,16 +4,16 @@ import javafx.stage.Window;
 
 import seo.spider.config.SpiderConfig;
 import seo.spider.config.SpiderConfigPersistableState;
-import seo.spider.ui.RefreshController;
+import seo.spider.ui.Refreshable3;
 
 /**
  * Has no state of its own and runs on every config change.
  */
 public final class FocusModeConfigHandler implements ConfigChangeHandler {
 
-    private final RefreshController uiController;
+    private final Refreshable3 uiController;
 
-    public FocusModeConfigHandler(RefreshController uiController) {
+    public FocusModeConfigHandler(Refreshable3 uiController) {
         this.uiController = uiController;
     }
 

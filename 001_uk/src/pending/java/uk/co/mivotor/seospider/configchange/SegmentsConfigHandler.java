@@ -10,7 +10,7 @@ import seo.spider.config.ConfigChangeEffect;
 import seo.spider.config.SpiderConfig;
 import seo.spider.config.SpiderConfigPersistableState;
 import seo.spider.results.CrawlSessionResults;
-import seo.spider.ui.ActionQueue;
+import seo.spider.ui.UiHost;
 import seo.spider.ui.MainWindowController;
 import seo.spider.ui.ResultsState;
 
@@ -27,7 +27,7 @@ public final class SegmentsConfigHandler implements ConfigChangeHandler {
 
     private final CrawlSessionResults results;
     private final ResultsState panel;
-    private final ActionQueue mainWindow;
+    private final UiHost mainWindow;
 
     /**
      * Set by isChanged and read by apply, so isChanged has to run first or apply will hit null.
@@ -66,7 +66,7 @@ public final class SegmentsConfigHandler implements ConfigChangeHandler {
         if (panel.isReady() && (segmentsConfig.isNeedsResegment() || changedSegments.contains(ConfigChangeEffect.RESEGMENT))) {
             // With no segments left, the clear action is queued without asking the user.
             if (segmentsConfig.getSegments().isEmpty()) {
-                mainWindow.queueAction(ResegmentDialogs.clearSegmentsDialog(results));
+                mainWindow.submit(ResegmentDialogs.clearSegmentsDialog(results));
             } else {
                 final Optional<ButtonType> buttonType = ConfirmDialog.show(owner,
                         Messages.translate("configuration.segment.config_changed_title"),
@@ -77,7 +77,7 @@ public final class SegmentsConfigHandler implements ConfigChangeHandler {
                 final boolean yesClicked = buttonType.isPresent() && buttonType.get() == ButtonType.YES;
 
                 if (yesClicked) {
-                    mainWindow.queueAction(ResegmentDialogs.resegmentDialog(results, currentConfig.getPersistableState()));
+                    mainWindow.submit(ResegmentDialogs.resegmentDialog(results, currentConfig.getPersistableState()));
                 } else {
                     // On No or a dismissed dialog, the resegment is left pending, so a later
                     // config change will ask again.

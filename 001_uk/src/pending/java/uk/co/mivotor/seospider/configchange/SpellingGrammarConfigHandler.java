@@ -12,7 +12,7 @@ import seo.spider.config.SpiderConfig;
 import seo.spider.config.SpiderConfigPersistableState;
 import seo.spider.results.CrawlSessionResults;
 import seo.spider.results.DiffType;
-import seo.spider.ui.ActionQueue;
+import seo.spider.ui.UiHost;
 import seo.spider.ui.CrawlStatus;
 import seo.spider.ui.MainWindowController;
 import seo.spider.ui.ResultsState;
@@ -32,7 +32,7 @@ public class SpellingGrammarConfigHandler implements ConfigChangeHandler {
     private static final Logger logger = LogManager.getLogger(SpellingGrammarConfigHandler.class);
 
     private final CrawlSessionResults results;
-    private final ActionQueue changeQueue;
+    private final UiHost changeQueue;
     private final ResultsState uiState;
     private boolean contentChanged = false;
     private boolean grammarChanged = false;
@@ -86,7 +86,7 @@ public class SpellingGrammarConfigHandler implements ConfigChangeHandler {
         // date, so they are cleared before any check is queued.
         if (contentChanged) {
             logger.info("Content area modified so clearing near duplicate hash");
-            results.getDiff(DiffType.CRAWL).getNearDuplicates().clear();
+            results.getSession(DiffType.CRAWL).getNearDuplicates().clear();
 
             currentConfig.getContentConfig().reset();
             PageSection.clearCache();
@@ -112,7 +112,7 @@ public class SpellingGrammarConfigHandler implements ConfigChangeHandler {
         }
 
         if (task != null) {
-            changeQueue.queueAction(task);
+            changeQueue.submit(task);
         }
     }
 

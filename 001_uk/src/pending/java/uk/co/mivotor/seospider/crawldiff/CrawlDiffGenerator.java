@@ -35,8 +35,8 @@ final class CrawlDiffGenerator extends DiffGenerator {
                 SpiderMode.CRAWL_DIFF, new File(getCrawlDbPath()).getName());
         staticData.setDiffCurrInstanceDirName(context.getCurrKey().getDiffPrevInstanceDirName());
         staticData.setDiffPrevInstanceDirName(context.getPrevKey().getDiffPrevInstanceDirName());
-        staticData.setVersion(context.getCurrKey().getUrlCount());
-        staticData.setDiffPrevModifiedTime(context.getPrevKey().getUrlCount());
+        staticData.setDiffCurrModifiedTime(context.getCurrKey().getModifiedTime());
+        staticData.setDiffPrevModifiedTime(context.getPrevKey().getModifiedTime());
         staticData.save(diffPath);
 
         var key = ProjectKey2.createNew();

@@ -23,10 +23,10 @@ public final class CrawlDiffProjectKeys {
         // key.
         diffKey = ProjectKey.load(root, diffDir.getAbsolutePath());
 
-        String currDir = diffKey.getDiffCurrDirName();
+        String currDir = diffKey.getDiffCurrInstanceDirName();
         currDir = ProjectLocks.resolveInstanceDir(root, currDir);
 
-        String prevDir = diffKey.getDiffPrevDirName();
+        String prevDir = diffKey.getDiffPrevInstanceDirName();
         prevDir = ProjectLocks.resolveInstanceDir(root, prevDir);
 
         currKey = ProjectKey.load(root, currDir);
@@ -81,8 +81,8 @@ public final class CrawlDiffProjectKeys {
     public final boolean differs() {
 
         //values recorded in the diff key vs those of the current and previous project keys
-        if (diffKey.getDiffCurrModifiedTime() == currKey.getUrlCount() &&
-            diffKey.getDiffPrevModifiedTime() == prevKey.getUrlCount()) {
+        if (diffKey.getDiffCurrModifiedTime() == currKey.getModifiedTime() &&
+            diffKey.getDiffPrevModifiedTime() == prevKey.getModifiedTime()) {
             return false;
         }
         return true;

@@ -48,7 +48,7 @@ public class DiffGenActiveState extends DiffGenState {
             // change to the cancelling state
             spider.changeState(new CancellingState(spider, crawl, generator, reason));
         } else {
-            crawl.getDialogs().showCancelled();
+            crawl.getDialogs().onGenerateCrawlDiffCancelComplete();
             spider.returnToIdle();
         }
     }
@@ -64,7 +64,7 @@ public class DiffGenActiveState extends DiffGenState {
 
         LOG.warn(() -> "Crawl diff generation failed " + fail);
 
-        crawl.getDialogs().showFailure(fail);
+        crawl.getDialogs().onGenerateCrawlDiffFailure(fail);
         spider.returnToIdle();
     }
 
@@ -75,6 +75,6 @@ public class DiffGenActiveState extends DiffGenState {
 
     @Override
     public void onProgress(Progress message) {
-        crawl.getDialogs().showProgress(message);
+        crawl.getDialogs().onGenerateCrawlDiffProgressUpdate(message);
     }
 }

@@ -79,10 +79,10 @@ public abstract class DiffGenState implements DiffGenListener {
     final void finish(CancelReason reason) {
         //recreate a read failure from the cancel reason
         if (reason.isUserCancelled()) {
-            crawl.getDialogs().showCancelled();
+            crawl.getDialogs().onGenerateCrawlDiffCancelComplete();
         } else {
             final ReadFailure fail = new ReadFailure(reason.getMessage());
-            crawl.getDialogs().showFailure(fail);
+            crawl.getDialogs().onGenerateCrawlDiffFailure(fail);
         }
         spider.returnToIdle();
     }

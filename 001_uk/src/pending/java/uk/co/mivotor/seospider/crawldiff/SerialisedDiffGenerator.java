@@ -32,11 +32,11 @@ public final class SerialisedDiffGenerator extends DiffGenerator {
     @Override
     protected final void export() {
         var key = new ProjectKey(context.getDiffKey());
-        key.setDiffCurrInstanceDirName(new File(getCrawlDbPath()).getName());
-        key.setDiffPrevInstanceDirName(context.getCurrKey().getDiffPrevInstanceDirName());
-        key.setSpiderMode(context.getPrevKey().getDiffPrevInstanceDirName());
-        key.setLastModified(context.getCurrKey().getUrlCount());
-        key.setProgress(context.getPrevKey().getUrlCount());
+        key.setInstanceDirName(new File(getCrawlDbPath()).getName());
+        key.setDiffCurrInstanceDirName(context.getCurrKey().getDiffPrevInstanceDirName());
+        key.setDiffPrevInstanceDirName(context.getPrevKey().getDiffPrevInstanceDirName());
+        key.setDiffCurrModifiedTime(context.getCurrKey().getModifiedTime());
+        key.setDiffPrevModifiedTime(context.getPrevKey().getModifiedTime());
         key.save(diffPath);
     }
 

@@ -143,7 +143,7 @@ public class CrawlFileWriter implements ResultsWriter, Cancellable
 
 					checkCancelled();
 					LOGGER.info(() -> "Writing Version " + ProjectProperties.getInstance().getVersion());
-					progressReporter.onProgress(new Progress("Writing software version"));
+					progressReporter.onSaveCrawlProgressUpdate(new Progress("Writing software version"));
 					// The version string must parse as a double, otherwise the save reports an
 					// error before any data is written.
 					out.writeDouble(Double.parseDouble(ProjectProperties.getInstance().getVersion()));
@@ -172,7 +172,7 @@ public class CrawlFileWriter implements ResultsWriter, Cancellable
 
 					// Save the crawl analysis progress.
 					checkCancelled();
-					progressReporter.onProgress(new Progress("Writing results"));
+					progressReporter.onSaveCrawlProgressUpdate(new Progress("Writing results"));
 					CrawlDataStore store = aResults.getSession(DiffType.CRAWL).getUrlStore();
 					CrawlAnalysisProgress.write(store.getCrawlAnalysisProgress(), out);
 
@@ -290,7 +290,7 @@ public class CrawlFileWriter implements ResultsWriter, Cancellable
 
 			// Pre-increment gives one-based progress, for example 3 of 10 gives 0.3; an empty list
 			// never reaches here, so no divide by zero.
-			aProgressReporter.onProgress(new Progress((double)++count / total, "Saving search URL " + count + " of " + total));
+			aProgressReporter.onSaveCrawlProgressUpdate(new Progress((double)++count / total, "Saving search URL " + count + " of " + total));
 
 			aOut.writeObject(url);
 			aChecker.check();
@@ -313,7 +313,7 @@ public class CrawlFileWriter implements ResultsWriter, Cancellable
 
 		LOGGER.info("Writing Config");
 
-		aProgressReporter.onProgress(new Progress("Storing config"));
+		aProgressReporter.onSaveCrawlProgressUpdate(new Progress("Storing config"));
 		aObjectOutputStream.writeObject(aConfig);
 	}
 
@@ -332,7 +332,7 @@ public class CrawlFileWriter implements ResultsWriter, Cancellable
 		aInterruptibleCheck.check();
 
 		LOGGER.info("Writing Performance");
-		aProgressReporter.onProgress(new Progress("Writing Performance Stats"));
+		aProgressReporter.onSaveCrawlProgressUpdate(new Progress("Writing Performance Stats"));
 		aObjectOutputStream.writeObject(aSpiderPerformanceMonitor);
 	}
 

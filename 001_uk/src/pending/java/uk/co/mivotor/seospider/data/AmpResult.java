@@ -232,7 +232,7 @@ public class AmpResult extends AbstractLink
 		
 	public static AmpResult read(ObjectInputStream pStream, SpiderConfig pConfig, CrawlSession pContext) throws IOException, ClassNotFoundException
 	{
-		AbstractStreamReader reader = VersionedDataReader.create(pStream, pConfig, pContext);
+		ResultLoaderBase reader = LinkReader.read(pStream, pConfig, pContext);
 		return reader.get();
 	}	
 	

@@ -34,7 +34,7 @@ public final class CanonicalHtmlLink extends AbstractGenericLink {
      * Creates a builder-default link and fills it from the stream.
      */
     static CanonicalHtmlLink readFrom(ObjectInputStream stream, long version) throws IOException, ClassNotFoundException {
-        final CanonicalHtmlLink link = new CanonicalHtmlLinkBuilder().createLink();
+        final CanonicalHtmlLink link = new CanonicalHtmlLinkBuilder().build();
         link.deserializeFields(stream, version);
         return link;
     }

@@ -18,7 +18,7 @@ public final class CanonicalLinks {
 	 */
 	public static List<CanonicalHtmlLink> getCanonicalHtmlLinks(AbstractLink abstractLink) {
 
-        final List<AbstractGenericLink> links = abstractLink.getLinks();
+        final List<Link> links = abstractLink.getLinks();
 
         return links.stream()
                     .filter(element -> {
@@ -65,7 +65,7 @@ public final class CanonicalLinks {
 	 */
 	public static List<CanonicalLink> getCanonicalHttpLinks(AbstractLink abstractLink) {
 
-        final List<AbstractGenericLink> links = abstractLink.getLinks();
+        final List<Link> links = abstractLink.getLinks();
 
         return links.stream()
                     .filter(element -> {

@@ -17,11 +17,11 @@ final class HashMapRecordReader extends ResultLoaderBase {
     }
 
     @Override
-    AmpResult readPayload(ObjectInputStream input) throws IOException, ClassNotFoundException {
+    AmpResult readResult(ObjectInputStream input) throws IOException, ClassNotFoundException {
         // The base record is read first by the older reader. The custom header map follows it
         // directly in the stream.
-        var reader = new TextRecordReader(input, mode, project, VERSION);
-        AmpResult amp = reader.getResult();
+        var reader = new TextRecordReader(input, config, results, recordId);
+        AmpResult amp = reader.get();
 
         // Integer keys, each mapping to a list of byte strings, matching how PageSerializer writes
         // customHeaders.
@@ -32,6 +32,6 @@ final class HashMapRecordReader extends ResultLoaderBase {
     }
 
     @Override
-    void finish(AmpResult amp) {
+    void postProcess(AmpResult amp) {
     }
 }

@@ -3,7 +3,7 @@ package uk.co.mivotor.seospider.data;
 /**
  * Builds hreflang links found in XML sitemaps: absolute paths, origin SITEMAP_XML.
  */
-public final class HreflangSitemapLinkBuilder extends LinkOriginBuilder {
+public final class HreflangSitemapLinkBuilder extends LinkBuilder<HreflangSitemapLinkBuilder> {
 
 	public HreflangSitemapLinkBuilder() {
 		pathType = LinkPathType.ABSOLUTE;
@@ -13,5 +13,10 @@ public final class HreflangSitemapLinkBuilder extends LinkOriginBuilder {
 	@Override
 	public final HreflangSitemapLink build() {
 		return new HreflangSitemapLink(this);
+	}
+
+	@Override
+	protected final HreflangSitemapLinkBuilder self() {
+		return this;
 	}
 }

@@ -22,7 +22,7 @@ public final class HtmlLinkFactory extends LinkBuilder<HtmlLinkFactory>
 	}
 
 	@Override
-	public final AbstractGenericLink build()
+	public final CssLink build()
 	{
 		return buildCssLink();
 	}

@@ -14,7 +14,7 @@ public final class HtmlLinkSource extends LinkBuilder<HtmlLinkSource> {
     }
 
     @Override
-    public AbstractGenericLink build() {
+    public AudioLink build() {
         // build returns an AudioLink created from this builder's state.
         return toBuilder();
     }

@@ -14,7 +14,7 @@ public final class HttpLinkSource extends LinkBuilder<HttpLinkSource> {
     }
 
     @Override
-    public final AbstractGenericLink build() {
+    public final CanonicalLink build() {
         return builder();
     }
 

@@ -17,8 +17,8 @@ final class LegacyResultReader extends ResultLoaderBase {
     final AmpResult readResult(ObjectInputStream stream) throws IOException, ClassNotFoundException {
         // Reading order must match the written stream exactly: the sized link block first, then
         // the social meta tag list.
-        final var sized = new SizedLinkReader(stream, mode, project, VERSION);
-        final var result = sized.getResult();
+        final var sized = new SizedLinkReader(stream, config, results, recordId);
+        final var result = sized.get();
 
         // Social meta tags follow the result in this format
         result.setSocialMetaTags(ListSerialiser.readList(stream, SocialMetaTag::deserialize));

@@ -18,7 +18,7 @@ final class PageRecordReader extends ResultLoaderBase {
   }
 
   @Override
-  final void onLoaded(AmpResult result) {
+  final void postProcess(AmpResult result) {
     // Nothing
   }
 
@@ -27,8 +27,8 @@ final class PageRecordReader extends ResultLoaderBase {
       throws IOException, ClassNotFoundException {
     // Field reads must match the write order exactly: base result, sitemap results, readability
     // stats, HTML validation.
-    PageResultReader uriResultReader = new PageResultReader(in, config, results, VERSION);
-    AmpResult result = uriResultReader.getResult();
+    PageResultReader uriResultReader = new PageResultReader(in, config, results, recordId);
+    AmpResult result = uriResultReader.get();
 
     result.sitemapResults = SitemapResults.deserialize(in);
 

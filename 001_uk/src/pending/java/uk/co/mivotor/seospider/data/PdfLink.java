@@ -21,7 +21,7 @@ public final class PdfLink extends AbstractGenericLink
         super(LinkType.PDF, builder);
         // This empty default is overwritten at once by the builder's text, which may be null.
         linkText = "";
-        linkText = builder.text;
+        linkText = builder.note;
     }
 
     /**

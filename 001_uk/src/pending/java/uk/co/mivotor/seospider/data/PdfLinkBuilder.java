@@ -5,12 +5,6 @@ package uk.co.mivotor.seospider.data;
  */
 public final class PdfLinkBuilder extends LinkBuilder<PdfLinkBuilder> {
     /**
-     * Defaults to an empty string rather than null, so a link built without setNote has a non-null
-     * note.
-     */
-    String note = "";
-
-    /**
      * Ctor.
      * sets up PDF as origin.
      */

@@ -31,7 +31,7 @@ public final class RelPrevHttpLink extends AbstractGenericLink {
     }
 
     static RelPrevHttpLink readFrom(ObjectInputStream stream, long version) throws IOException, ClassNotFoundException {
-        final RelPrevHttpLink link = new RelPrevHttpLinkBuilder().createLink();
+        final RelPrevHttpLink link = new RelPrevHttpLinkBuilder().build();
         link.deserializeFields(stream, version);
         return link;
     }

@@ -12,7 +12,7 @@ import seo.spider.results.CrawlSession;
 
 import uk.co.mivotor.seospider.upgrade.LinkPredicates;
 import uk.co.mivotor.utils.serialisation.ListSerialiser;
-import uk.co.mivotor.utils.serialisation.StringSerialisation;
+import uk.co.mivotor.utils.serialisation.Serialisers;
 
 /**
  * Base class for streamed record readers
@@ -32,22 +32,22 @@ abstract class ResultLoaderBase implements ThrowingSupplier {
 	}
 
 	/**
-	 * Each call reads one record from the shared stream and then initializes it, so calls must
+	 * Each call reads one record from the shared stream and then post-processes it, so calls must
 	 * follow the order in which records were written.
 	 */
 	@Override
 	public final AmpResult get() throws IOException, ClassNotFoundException {
-		final AmpResult url = readRecord(stream);
-		initialize(url);
+		final AmpResult url = readResult(stream);
+		postProcess(url);
 		return url;
 	}
 
-	abstract AmpResult readRecord(ObjectInputStream objectInputStream) throws IOException, ClassNotFoundException;
+	abstract AmpResult readResult(ObjectInputStream objectInputStream) throws IOException, ClassNotFoundException;
 
 	/**
-	 * Runs after readRecord has finished reading the fields and before the record is returned.
+	 * Runs after readResult has finished reading the fields and before the record is returned.
 	 */
-	abstract void initialize(AmpResult url);
+	abstract void postProcess(AmpResult url);
 
 	/**
 	 * Derives the flags from outbound link entries that must already be set; isCanonicalised also
@@ -64,7 +64,7 @@ abstract class ResultLoaderBase implements ThrowingSupplier {
 	 * Heading with source TEXT.
 	 */
 	static List<Heading> readHeadings(ObjectInputStream objectInputStream) throws IOException, ClassNotFoundException {
-		return Optional.ofNullable(ListSerialiser.readList(objectInputStream, StringSerialisation.stringReader()))
+		return Optional.ofNullable(ListSerialiser.readList(objectInputStream, Serialisers.stringUnserialiser()))
 				.map(headings -> headings.stream().map(heading -> new Heading(heading, Heading.HeadingSource.TEXT)).collect(Collectors.toCollection(ArrayList::new)))
 				.orElse(null);
 	}

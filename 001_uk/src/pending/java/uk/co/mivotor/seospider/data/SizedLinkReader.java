@@ -13,16 +13,16 @@ final class SizedLinkReader extends ResultLoaderBase {
     }
 
     @Override
-    AmpResult readPayload(ObjectInputStream input) throws IOException, ClassNotFoundException {
+    AmpResult readResult(ObjectInputStream input) throws IOException, ClassNotFoundException {
         // Reads the older record layout first. The sized link count is the one int that comes
         // after it.
-        SpiderResultLoader reader = new SpiderResultLoader(input, mode, project, VERSION);
-        AmpResult page = reader.getResult();
+        SpiderResultLoader reader = new SpiderResultLoader(input, config, results, recordId);
+        AmpResult page = reader.get();
         page.sizedLinkCount = input.readInt();
         return page;
     }
 
     @Override
-    void finish(AmpResult page) {
+    void postProcess(AmpResult page) {
     }
 }

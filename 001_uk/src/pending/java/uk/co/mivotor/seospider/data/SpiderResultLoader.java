@@ -17,7 +17,7 @@ final class SpiderResultLoader extends ResultLoaderBase {
   @Override
   final AmpResult readResult(final ObjectInputStream oistream) throws IOException,
       ClassNotFoundException {
-    final AmpResult ampResult = new ResultReader(oistream, mode, session, version).read();
+    final AmpResult ampResult = new ResultReader(oistream, config, results, recordId).read();
     // The sequence number comes right after each result in the stream, so it must be read before
     // the next result.
     ampResult.sequence = oistream.readLong();
@@ -25,7 +25,7 @@ final class SpiderResultLoader extends ResultLoaderBase {
   }
 
   @Override
-  final void storeResult(final AmpResult result) {
+  final void postProcess(final AmpResult result) {
     // Intentionally empty.
   }
 }

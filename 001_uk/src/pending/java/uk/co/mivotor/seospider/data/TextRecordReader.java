@@ -17,14 +17,14 @@ final class TextRecordReader extends ResultLoaderBase {
   }
 
   @Override
-  final void onLoaded(AmpResult result) {
+  final void postProcess(AmpResult result) {
     // Nothing
   }
 
   @Override
   final AmpResult readResult(ObjectInputStream in) throws IOException, ClassNotFoundException {
-    VersionedResultReader p = new VersionedResultReader(in, config, results, VERSION);
-    AmpResult result = p.getResult();
+    VersionedResultReader p = new VersionedResultReader(in, config, results, recordId);
+    AmpResult result = p.get();
     // These reads must follow the base result in the same order they were written: first text,
     // second text, then score.
     result.firstText = in.readUTF();

@@ -18,8 +18,8 @@ final class VersionedResultReader extends ResultLoaderBase {
         // Reads fields in the same order they were written: decoded result, schema version,
         // enabled flag, element count, heading data, then software version. Changing this order
         // corrupts every later field.
-        final var reader = new VersionedResultDecoder(stream, mode, project, VERSION);
-        final var result = reader.getResult();
+        final var reader = new VersionedResultDecoder(stream, config, results, recordId);
+        final var result = reader.get();
 
         result.schemaVersion = stream.readInt();
         result.enabled = stream.readBoolean();

@@ -61,7 +61,7 @@ public final class DiskReadingActiveCancellingState extends DiskReadingState {
 
   @Override
   public final void readProgressUpdate(Progress pMsg) {
-    context.getDialogs().updateProgress(pMsg);
+    context.getDialogs().onLoadCrawlProgressUpdate(pMsg);
   }
 
   @Override

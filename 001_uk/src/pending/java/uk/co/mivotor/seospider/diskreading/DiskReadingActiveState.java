@@ -51,7 +51,7 @@ public class DiskReadingActiveState extends DiskReadingState {
     if (loader != null) {
       loadState.setSubState(new DiskReadingActiveCancellingState(loadState, context, loader, reason));
     } else {
-      context.getDialogs().hide();
+      context.getDialogs().onLoadCrawlCancelComplete();
       loadState.resetSpider();
     }
   }
@@ -68,7 +68,7 @@ public class DiskReadingActiveState extends DiskReadingState {
     logger.warn(() -> "Crawl loading failed " + pTyped);
 
     loadState.resetSpider();
-    context.getDialogs().show(pTyped);
+    context.getDialogs().onLoadCrawlFailure(pTyped);
   }
 
   @Override
@@ -76,24 +76,24 @@ public class DiskReadingActiveState extends DiskReadingState {
     logger.warn(() -> "Crawl loading cancelled");
 
     loadState.resetSpider();
-    context.getDialogs().hide();
+    context.getDialogs().onLoadCrawlCancelComplete();
   }
 
   @Override
   public final void readSuccess(CrawlRequest spiderContinuationRequest) {
     // The dialog shows the continuation request before the spider starts with it.
-    context.getDialogs().show(spiderContinuationRequest);
+    context.getDialogs().onLoadCrawlSuccess(spiderContinuationRequest);
     loadState.startSpider(spiderContinuationRequest);
   }
 
   @Override
   public void readProgressUpdate(Progress pMsg) {
-    context.getDialogs().updateProgress(pMsg);
+    context.getDialogs().onLoadCrawlProgressUpdate(pMsg);
   }
 
   @Override
   public final void preambleLoaded(CrawlFilePreamble preamble) {
-    context.getDialogs().show(preamble);
+    context.getDialogs().onLoadCrawlPreambleSuccess(preamble);
   }
 
 }

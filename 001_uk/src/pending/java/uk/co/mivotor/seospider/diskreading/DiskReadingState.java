@@ -113,11 +113,11 @@ public abstract class DiskReadingState implements ProjectReadListener, DiskUnzip
 
     loadState.resetSpider();
     if (reason.isUserCancelled()) {
-      context.getDialogs().hide();
+      context.getDialogs().onLoadCrawlCancelComplete();
     } else {
       ReadFailure failure = new ReadFailure(reason.getMessage());
 
-      context.getDialogs().show(failure);
+      context.getDialogs().onLoadCrawlFailure(failure);
     }
 
     setState(new DiskReadingCancelledState(loadState, context));

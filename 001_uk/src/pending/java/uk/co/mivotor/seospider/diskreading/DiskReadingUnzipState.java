@@ -54,7 +54,7 @@ public class DiskReadingUnzipState extends DiskReadingState {
 
   @Override
   public void onStatus(Progress pMsg) {
-    context.getDialogs().updateProgress(pMsg);
+    context.getDialogs().onLoadCrawlProgressUpdate(pMsg);
   }
 
   @Override
@@ -74,7 +74,7 @@ public class DiskReadingUnzipState extends DiskReadingState {
     logger.warn(message);
 
     ReadFailure failure = new ReadFailure(message);
-    context.getDialogs().show(failure);
+    context.getDialogs().onLoadCrawlFailure(failure);
 
     loadState.resetSpider();
   }

@@ -47,7 +47,7 @@ public final class FilterResultsModel {
    * Looked up on every call, so it always follows the current pipeline for these results.
    */
   FilterPipeline getFilterConfig() {
-    return context.forType(results)
+    return context.getSession(results)
         .getIssues()
         .getPipeline();
   }

@@ -60,7 +60,7 @@ public abstract class AbstractSeoElement implements SizeUnit {
             CrawlContext crawler,
             SeoElementTab definition, 
             Collection<SeoElementFilterKey> filterKeys,
-            Collection<ApiProvider> apis) {
+            Collection<? extends ApiProvider> apis) {
         // Built before the instance registry, which reads it when creating lists.
         this.keyState = new FactoryRegistry();
         this.instances = new ElementInstanceRegistry(this);
@@ -251,9 +251,8 @@ public abstract class AbstractSeoElement implements SizeUnit {
     }
 
     public void onApiResults(AiProvider<?> provider, List<ApiResults> res) {
-        // Checks the provider's name against the API set, so the name has to equal the entry that
-        // was added.
-        if (apis.contains(provider.getName())) {
+        // Checks the provider's API against the API set, so it has to be the entry that was added.
+        if (apis.contains(provider.getApi())) {
             getFilterKeyLists().forEach(UrlListView::refreshSenary);
         }
     }
@@ -285,7 +284,7 @@ public abstract class AbstractSeoElement implements SizeUnit {
         }
     }
     public void onApiLink(AiProvider<?> provider, AbstractLink link) {
-        if (apis.contains(provider.getName())) {
+        if (apis.contains(provider.getApi())) {
             getFilterKeyLists().forEach(UrlListView::refreshSenary);
         }
     }
@@ -418,7 +417,7 @@ public abstract class AbstractSeoElement implements SizeUnit {
     private void applyConfigToInstances() {
         instances.getGroups().forEach(map -> map.entries().forEach(e -> {
             // Each list's diff type is applied to it before the extra crawl groups are dropped.
-            e.getValue().addAll(e.getKey().getOwner().getDiffType());
+            e.getValue().addAll(e.getKey().getOwner().getMode());
         }));
         // After this only crawl id 1 remains.
         resetInstances();

@@ -135,7 +135,7 @@ public final class EmbeddingSearch {
     // The cast throws ClassCastException for a link that is not a PageRecord.
     if (ResponseChecks.isXmlContent((PageRecord) link)) {
       EmbeddingPrompt prompt =
-          link.getOwner().getConfig().getEmbeddingsConfig().getPrompt();
+          link.getOwner().getConfig().getEmbeddingsConfig().getEmbeddingPrompt();
       double[] vector;
       if ((vector = embedMatch(link.getUrl(), prompt, link.getOwner(), deferenced)) != null) {
         consumer.consume(vector);

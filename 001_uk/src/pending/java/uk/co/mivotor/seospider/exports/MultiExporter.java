@@ -141,7 +141,7 @@ public class MultiExporter {
         reportsToRun.add(
             () ->
                 ExportProcessor.exportSitemap(
-                    sink, results.getSpiderConfig().getCustomJavaScriptConfig()));
+                    sink, results.getSpiderConfig().getSiteMapConfig()));
       }
 
       // Images Sitemap
@@ -150,7 +150,7 @@ public class MultiExporter {
         reportsToRun.add(
             () ->
                 ExportProcessor.exportImagesSitemap(
-                    sink, results.getSpiderConfig().getCrawlDiffConfig()));
+                    sink, results.getSpiderConfig().getSecondarySiteMapConfig()));
       }
 
       // Tabs
@@ -325,9 +325,9 @@ public class MultiExporter {
     // ALL_SEGMENT is always first, so the unsegmented report is written before any segment.
     segments.add(SegmentInfo.ALL_SEGMENT);
 
-    if (results.getSpiderConfig().getSegmentConfig().isEnabled()) {
+    if (results.getSpiderConfig().getSegmentsConfig().hasSegments()) {
       segments.add(SegmentInfo.NONE_SEGMENT);
-      segments.addAll(results.getSpiderConfig().getSegmentConfig().getSegments());
+      segments.addAll(results.getSpiderConfig().getSegmentsConfig().getSegments());
     }
 
     return segments;

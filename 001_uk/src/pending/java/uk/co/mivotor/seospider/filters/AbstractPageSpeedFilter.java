@@ -26,7 +26,7 @@ import uk.co.mivotor.utils.chart.ChartPalette;
 public abstract sealed class AbstractPageSpeedFilter extends AbstractSeoElement permits InternalTabFilter, ExternalTab {
     protected AbstractPageSpeedFilter(CrawlContext context, CheckFactory registry,
                                       SeoElementTab owner, List<SeoElementFilterKey> filters,
-                                      Collection<ApiProvider> apis) {
+                                      Collection<? extends ApiProvider> apis) {
         super(context, owner, filters, apis);
         // Runs after the super constructor, so every key passed in gets its filter built from the
         // registry before any result is routed.
@@ -94,7 +94,7 @@ public abstract sealed class AbstractPageSpeedFilter extends AbstractSeoElement 
     public abstract SeoElementFilterKey getMainThreadKey();
 
     private void collectKeys(AbstractLink link, Consumer<UrlListView> collector) {
-        if (isApplicable(link)) {
+        if (accepts(link)) {
             // The main view comes first and always receives every applicable link, whichever rule
             // then matches.
             collector.accept(getView(getMainKey()));

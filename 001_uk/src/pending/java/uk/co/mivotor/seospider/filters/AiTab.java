@@ -44,7 +44,7 @@ public final class AiTab extends AbstractSeoElement {
 
 	public AiTab(CrawlContext context) {
 		super(context, SeoElementTab.AI, Collections.singleton(allFilterKey),
-				AiProviders.getProviders().stream().map(AiProvider::getName).toList());
+				AiProviders.getProviders().stream().map(AiProvider::getApi).toList());
 
 		registerKey(allFilterKey, AllAiProvidersFilter::new);
 	}

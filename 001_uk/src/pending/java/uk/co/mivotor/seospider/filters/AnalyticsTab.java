@@ -149,7 +149,7 @@ public final class AnalyticsTab extends AbstractSeoElement {
         // Counts as compatible when either API is configured on the manager, even if GA is
         // switched off in the crawler config. A null manager falls back to the config flags alone.
         final boolean hasGa4DataOrConfigured = (manager != null)
-                && (manager.getGa4Api().isConfigured() || ((GAApi) manager.getApi(API.API_GA)).isConfigured());
+                && (manager.getGa4Api().isSettingsValid() || ((GAApi) manager.getApi(API.API_GA)).isSettingsValid());
 
         return getCrawler().getConfigState().getGAConfig().isEnabled() || getCrawler().getConfigState().getGA4Config().isEnabled() || hasGa4DataOrConfigured;
     }

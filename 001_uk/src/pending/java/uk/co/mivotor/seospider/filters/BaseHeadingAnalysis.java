@@ -121,7 +121,7 @@ public abstract class BaseHeadingAnalysis extends AbstractSeoElement implements 
 
     @Override
     public final boolean isValid(final AbstractLink link) {
-        return isApplicable(link) && hasContent(link);
+        return accepts(link) && hasContent(link);
     }
 
     // Runs all checks on the link, handing each matching url list to the consumer
@@ -129,7 +129,7 @@ public abstract class BaseHeadingAnalysis extends AbstractSeoElement implements 
                          final Action effect, final boolean hasContent) {
         // The link is added to the main key list before content is tested, so applicable pages
         // with no content still appear there.
-        if (isApplicable(link)) {
+        if (accepts(link)) {
             adder.accept(getUrlView(getKey()));
             if (hasContent) {
                 final List<Heading> headings = getHeadings(link);

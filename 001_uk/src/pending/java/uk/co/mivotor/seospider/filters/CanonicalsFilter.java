@@ -258,18 +258,18 @@ public final class CanonicalsFilter extends AbstractSeoElement {
      */
     private void checkNonIndexable(AbstractLink link, Consumer<UrlListView> addStatus) {
         // With no head info, none of the head-based filters are applied.
-        link.getHeadInfo().ifPresent(headInfo -> {
+        link.getHtmlValidation().ifPresent(headInfo -> {
             // canonical outside head
-            if (headInfo.hasOutsideHead()) {
+            if (headInfo.getCanonicalOutsideHead()) {
                 addStatus.accept(getCurrentList(CanonicalsFilter.outsideHead));
             }
         });
     }
 
     private void checkFragment(AbstractLink link, Consumer<UrlListView> addStatus) {
-        link.getHeadInfo().ifPresent(headInfo -> {
+        link.getHtmlValidation().ifPresent(headInfo -> {
             // canonical has invalid attributes
-            if (headInfo.hasInvalidAttributes()) {
+            if (headInfo.getCanonicalHasInvalidAttribute()) {
                 addStatus.accept(getCurrentList(CanonicalsFilter.invalidAttributes));
             }
         });
@@ -277,9 +277,9 @@ public final class CanonicalsFilter extends AbstractSeoElement {
     
 
     private void checkOutsideHead(AbstractLink link, Consumer<UrlListView> addStatus) {
-        link.getHeadInfo().ifPresent(headInfo -> {
+        link.getHtmlValidation().ifPresent(headInfo -> {
             // canonical contains a fragment url
-            if (headInfo.hasFragment()) {
+            if (headInfo.getContainsFragmentUrl()) {
                 addStatus.accept(getCurrentList(CanonicalsFilter.containsFragmentUrl));
             }
         });

@@ -14,6 +14,7 @@ import seo.spider.seoelements.SeoElementFilterKey;
 import seo.spider.seoelements.SeoElementTab;
 import seo.spider.spider.ResponseChecks;
 
+import uk.co.mivotor.seospider.data.ElementFilters;
 import uk.co.mivotor.seospider.ReadabilityRules;
 import uk.co.mivotor.seospider.analysis.CrawlAnalysisTask;
 import uk.co.mivotor.seospider.analysis.CrawlAnalysisTaskBuilder;
@@ -85,7 +86,7 @@ public class ContentTab extends AbstractSeoElement implements ElementExtractor {
     private ResultsWriter duplicateProcessor;
 
     public ContentTab(CrawlContext context) {
-        super(context, SeoElementTab.CONTENT, filterKeys, Collections.<SeoElementFilterKey> emptySet());
+        super(context, SeoElementTab.CONTENT, filterKeys, Collections.emptySet());
         registerKey(contentAll, ContentAllTab::new);
         registerKey(contentDuplicates, ExactDuplicateTab::new);
         registerKey(contentNearDuplicates, NearDuplicateFilter::new);
@@ -140,14 +141,14 @@ public class ContentTab extends AbstractSeoElement implements ElementExtractor {
         if (accepts(link)) {
             getCurrentList(contentAll).addToSegments(link);
 
-            LanguageErrorResults spelling = LanguageErrorStore.resultsFor(link);
+            LanguageErrorResults spelling = LanguageErrorStore.loadResults(link);
             if (spelling.getNumSpellingErrors() > 0) {
                 getCurrentList(contentLanguageMisspelt).addToSegments(link);
             }
 
             // This is the same lookup as the spelling one above; grammar and spelling counts come
             // from one result.
-            LanguageErrorResults grammar = LanguageErrorStore.resultsFor(link);
+            LanguageErrorResults grammar = LanguageErrorStore.loadResults(link);
             if (grammar.getNumGrammarErrors() > 0) {
                 getCurrentList(contentLanguageGrammar).addToSegments(link);
             }
@@ -197,7 +198,7 @@ public class ContentTab extends AbstractSeoElement implements ElementExtractor {
                 // With the duplicate config disabled every page is written; with it enabled only
                 // pages in the crawler's scope are written. The same rule is applied in isValid,
                 // so the two must be changed together.
-                if (!crawler.getConfigState().getDuplicateConfig().isEnabled() || link.getOwner().getCrawler().isInScope(link)) {
+                if (!crawler.getConfigState().getDuplicateConfig().isOnlyIndexableForDuplicates() || ElementFilters.isIndexable(link)) {
                     duplicateProcessor.write(link, results);
                 }
             }
@@ -233,8 +234,8 @@ public class ContentTab extends AbstractSeoElement implements ElementExtractor {
         boolean isContentCandidate = ContentTab.isContentCandidate(link);
 
         return isContentCandidate && (
-            !crawler.getConfigState().getDuplicateConfig().isEnabled()
-            || link.getOwner().getCrawler().isInScope(link));
+            !crawler.getConfigState().getDuplicateConfig().isOnlyIndexableForDuplicates()
+            || ElementFilters.isIndexable(link));
     }
 
     private ProgressableTask buildFilters() {
@@ -243,17 +244,17 @@ public class ContentTab extends AbstractSeoElement implements ElementExtractor {
 
         // Order matters: the hash cache is filled before the near-duplicate run, and results are
         // saved after it.
-        if (crawler.getConfigState().getDuplicateConfig().isNearDuplicatesEnabled()) {
+        if (crawler.getConfigState().getDuplicateConfig().isNearDuplicateChecking()) {
             tasks.add(new PopulateNearDuplicateHashCacheTask(this, crawler.getCrawlSession()));
             tasks.add(new NearDuplicateRunTask(this, crawler));
             tasks.add(new DuplicateContentSaveTask(this, crawler.getCrawlSession()));
         }
 
-        if (crawler.getConfigState().getEmbeddingsConfig().isEnabled()) {
+        if (crawler.getConfigState().getEmbeddingsConfig().getEnabled()) {
             tasks.add(new CosineSimilarityTask(this, crawler));
         }
 
-        if (crawler.getConfigState().getEmbeddingsConfig().isLowRelevanceEnabled()) {
+        if (crawler.getConfigState().getEmbeddingsConfig().getLowRelevanceEnabled()) {
             // The relevance task takes the centroid through a supplier, so it reads the value only
             // after the centroid task ahead of it in the group has run.
             CentroidCalculationTask centroidTask = new CentroidCalculationTask(this, crawler);

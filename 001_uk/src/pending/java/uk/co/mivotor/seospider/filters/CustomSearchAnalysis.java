@@ -210,7 +210,7 @@ public final class CustomSearchAnalysis extends AbstractSeoElement {
         while (iter.hasNext()) {
             final var key = iter.next();
             if (counter++ >= fromIndex) {
-                removeKey(key);
+                unregisterKey(key);
                 iter.remove();
             }
         }

@@ -200,8 +200,8 @@ public final class DirectivesFilter extends AbstractSeoElement {
 
   private void applyOutsideHead(AbstractLink link, Consumer<UrlListView> operation) {
     // URLs with no head info are never added to the outside-head list.
-    link.getHeadInfo().ifPresent(headInfo -> {
-      if (headInfo.isOutsideHead()) {
+    link.getHtmlValidation().ifPresent(headInfo -> {
+      if (headInfo.getMetaRobotsOutsideHead()) {
         operation.accept(getCurrentList(outsideHeadKey));
       }
     });

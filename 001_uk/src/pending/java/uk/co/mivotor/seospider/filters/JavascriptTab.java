@@ -402,7 +402,7 @@ public final class JavascriptTab extends AbstractSeoElement {
      */
     private static String getHeadingText(final Supplier<CrawlerModeData> link) {
         String headingText = "";
-        final List<Heading> headings = link.get().getHeadings();
+        final List<Heading> headings = link.get().getH1s();
         if (!headings.isEmpty()) {
             headingText = headings.get(0).getContent();
         }

@@ -87,8 +87,8 @@ public final class LinkMetricsElementFilter extends AbstractSeoElement {
 		SpiderConfigPersistableState config = getCrawler().getConfigState();
 		// A null manager counts as no enabled API rather than failing, so the tab can still be
 		// relevant from the crawl config alone.
-		boolean hasApis = apiManager != null && (apiManager.getMajesticApi().isEnabled()
-				|| apiManager.getAhrefsApi().isEnabled() || apiManager.getMozApi().isEnabled());
+		boolean hasApis = apiManager != null && (apiManager.getMajesticApi().isSettingsValid()
+				|| apiManager.getAhrefsApi().isSettingsValid() || apiManager.getMozApi().isSettingsValid());
 
 		return config.getMajesticConfig().isEnabled() || config.getAhrefsConfig().isEnabled()
 				|| config.getMozConfig().isEnabled() || hasApis;

@@ -103,7 +103,7 @@ public final class MetaDescriptionTab extends AbstractSeoElement implements Elem
 
     @Override
     public final void onLinkResults(AbstractLink record, ElementResults row) {
-        if (!isApplicable(record)) {
+        if (!accepts(record)) {
             return;
         }
         // Every applicable page joins the all filter, even one whose content check fails below.
@@ -160,7 +160,7 @@ public final class MetaDescriptionTab extends AbstractSeoElement implements Elem
     public final void storeIfAccepted(AbstractLink record) {
         // Removal skips the content check and clears every filter except duplicate, which the
         // checker removes itself.
-        if (!isApplicable(record)) {
+        if (!accepts(record)) {
             return;
         }
         getCurrentList(allKey).removeMatching(record);
@@ -197,7 +197,7 @@ public final class MetaDescriptionTab extends AbstractSeoElement implements Elem
 
     @Override
     public final boolean isValid(AbstractLink link) {
-        return isApplicable(link) && hasContent(link);
+        return accepts(link) && hasContent(link);
     }
 
     @Override

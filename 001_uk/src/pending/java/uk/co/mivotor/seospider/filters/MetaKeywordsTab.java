@@ -118,7 +118,7 @@ public final class MetaKeywordsTab extends AbstractSeoElement implements Element
 
     @Override
     public final boolean isValid(AbstractLink link) {
-        return isApplicable(link) && hasContent(link);
+        return accepts(link) && hasContent(link);
     }
 
     @Override
@@ -141,7 +141,7 @@ public final class MetaKeywordsTab extends AbstractSeoElement implements Element
      * updater decides add or remove and action runs the duplicate step.
      */
     private void applyRule(AbstractLink record, Consumer<UrlListView> updater, Action action, boolean hasContent) {
-        if (!isApplicable(record)) {
+        if (!accepts(record)) {
             return;
         }
         updater.accept(getCurrentList(allKey));

@@ -100,7 +100,7 @@ public final class PageTitlesTab extends AbstractSeoElement implements ElementEx
 
 	@Override
 	public void onLinkResults(AbstractLink link, ElementResults results) {
-		if (! appliesTo(link)) {
+		if (! accepts(link)) {
 			return;
 		}
 
@@ -158,7 +158,7 @@ public final class PageTitlesTab extends AbstractSeoElement implements ElementEx
 			}
 		}
 		link.getHtmlValidation().ifPresent(validation -> {
-			if (validation.hasTitleOutsideHead()) {
+			if (validation.getTitleOutsideHead()) {
 				getCurrentList(OUTSIDE_HEAD).addUrl(link);
 			}
 		});
@@ -169,7 +169,7 @@ public final class PageTitlesTab extends AbstractSeoElement implements ElementEx
 	@Override
 	public void storeIfAccepted(AbstractLink link) {
 		// Uses the same test as processPage, so only links that could have been added are removed.
-		if (! appliesTo(link)) {
+		if (! accepts(link)) {
 			return;
 		}
 		getCurrentList(ALL).removeUrl(link);
@@ -201,7 +201,7 @@ public final class PageTitlesTab extends AbstractSeoElement implements ElementEx
 	@Override
 	public boolean isValid(AbstractLink url) {
 		// A page needs at least one title element to count as valid.
-		return appliesTo(url) && hasElements(url);
+		return accepts(url) && hasElements(url);
 	}
 
 	@Override

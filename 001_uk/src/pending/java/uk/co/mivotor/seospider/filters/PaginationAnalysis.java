@@ -175,7 +175,7 @@ public final class PaginationAnalysis extends AbstractSeoElement {
 
     @Override
     public boolean acceptsApi(final ApiManager apiManager) {
-        return getCrawler().getConfigState().getSettings().isEnabled();
+        return getCrawler().getConfigState().getCrawlConfig().getStoreRelNextPrev();
     }
 
     @Override

@@ -147,7 +147,7 @@ public class ResponseCodeFilter extends AbstractSeoElement {
 	public ResponseCodeFilter(CrawlContext crawlContext) {
 		super(crawlContext, SeoElementTab.RESPONSE_CODE, allFilterKeys, Collections.emptySet());
 		// Every key gets a check; createCheck picks the check type from the key alone.
-		allFilterKeys.forEach(key -> registerCheck(key, ResponseCodeFilter::createCheck));
+		allFilterKeys.forEach(key -> registerKey(key, ResponseCodeFilter::createCheck));
 	}
 	
 	public static Map<String, Color> getColors() {
@@ -244,7 +244,7 @@ public class ResponseCodeFilter extends AbstractSeoElement {
 		case 0:
 			if (link.isRobotsBlocked()) {
 				// links blocked by robots.txt only count as no response when robots.txt is ignored and reported
-				if (getCrawler().getConfigState().getSpiderConfig().getRobotsTxtMode() != RobotsTxtMode.IGNORE_AND_REPORT) {
+				if (getCrawler().getConfigState().getCrawlConfig().getRobotsTxtMode() != RobotsTxtMode.IGNORE_AND_REPORT) {
 					// Leaves the list empty, so a blocked link is counted only under the blocked
 					// filters unless robots.txt is set to ignore and report.
 					break;

@@ -240,7 +240,7 @@ public final class SocialElementFilter extends AbstractSeoElement {
 	}
 
 	private boolean isSocialEnabled() {
-		return getCrawler().getConfigState().getSettings().isSocialTabEnabled();
+		return getCrawler().getConfigState().getCrawlConfig().getExtractSocialMetaTags();
 	}
 
 	/**

@@ -51,8 +51,8 @@ class LinkScoreUrlBuildingState extends LinkScoreState {
 
     @Override
     public final boolean step() {
-        LOG.debug(() -> getName() + " at " + stepIndex + " of " + urls.getSize());
-        assert stepIndex < urls.getSize() : stepIndex + " must be less than " + urls.getSize();
+        LOG.debug(() -> getName() + " at " + stepIndex + " of " + urls.size());
+        assert stepIndex < urls.size() : stepIndex + " must be less than " + urls.size();
 
         // Create a new LinkScoreUrl for the url at this step
         AbstractLink urlAbstractLink = urls.getUrl(stepIndex);
@@ -84,7 +84,7 @@ class LinkScoreUrlBuildingState extends LinkScoreState {
         linkScoreDatabase.addUrl(lsUrl);
         stepIndex++;
 
-        if (stepIndex == urls.getSize()) {
+        if (stepIndex == urls.size()) {
             LOG.info(() -> "Completed LinkScoreUrl building after " +
                     getTimer().getElapsedTime());
             LinkScoreState newState = new UrlIdentificationState(getContext(), urls, linkScoreDatabase);
@@ -96,7 +96,7 @@ class LinkScoreUrlBuildingState extends LinkScoreState {
 
     @Override
     public final int getLinkCount() {
-        return urls.getSize();
+        return urls.size();
     }
 
     private Spider createUrlMatcher(String host){

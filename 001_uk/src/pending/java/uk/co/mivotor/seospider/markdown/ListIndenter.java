@@ -54,7 +54,7 @@ public final class ListIndenter {
   }
 
   public static void writePrefix(LineBuffer lines, RenderContext context) {
-    ListIndenter indenter = context.getListIndenter();
+    ListIndenter indenter = context.getLinePrefix();
     String indent = indenter.continuationIndent();
     if (!indent.isEmpty()) {
       lines.addLine(MarkdownToken.raw(indent));

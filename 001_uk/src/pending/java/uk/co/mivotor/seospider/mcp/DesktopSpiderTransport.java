@@ -9,13 +9,13 @@ import javafx.stage.Window;
 
 import seo.spider.io.UrlListItem;
 import seo.spider.ui.SpiderMode;
-import seo.spider.ui.analysis.CrawlUiController;
+import seo.spider.ui.analysis.AnalysisState;
 
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.mcp.tools.McpToolException;
 import uk.co.mivotor.utils.bg.fx.FxExecutor;
 import uk.co.mivotor.utils.dialog.progress.ProgressDialog;
-import uk.co.mivotor.utils.bg.ui.progress.ProgressWindowBuilder;
+import uk.co.mivotor.utils.dialog.progress.ProgressDialogBuilder;
 import uk.co.mivotor.utils.utils.RateLimitedMessageForwarder;
 import uk.co.mivotor.utils.utils.Progress;
 
@@ -34,7 +34,7 @@ public final class DesktopSpiderTransport extends AbstractSpiderTransport {
     private static final long THROTTLE_MS = 500;
 
     private final Window window;
-    private final Supplier<CrawlUiController> dialogSupplier;
+    private final Supplier<AnalysisState> dialogSupplier;
     private final RateLimitedMessageForwarder<Progress> throttle;
 
     /**
@@ -49,7 +49,7 @@ public final class DesktopSpiderTransport extends AbstractSpiderTransport {
      */
     private volatile String progressTitle = "";
 
-    public DesktopSpiderTransport(Window window, Supplier<CrawlUiController> dialogSupplier) {
+    public DesktopSpiderTransport(Window window, Supplier<AnalysisState> dialogSupplier) {
         // Every do* operation runs on the JavaFX thread, since the UI controller commands must run
         // there.
         super(FxExecutor.INSTANCE);
@@ -60,7 +60,7 @@ public final class DesktopSpiderTransport extends AbstractSpiderTransport {
 
     @Override
     protected void doLoadFile(Path file) {
-        dialogSupplier.get().loadCrawl(file.toFile(), () -> {});
+        dialogSupplier.get().openFile(file.toFile(), () -> {});
     }
 
     @Override
@@ -83,27 +83,27 @@ public final class DesktopSpiderTransport extends AbstractSpiderTransport {
 
     @Override
     protected void doStartSpider(String startUrl, String includeRegex, String excludeRegex) {
-        dialogSupplier.get().startSpider(startUrl, includeRegex, excludeRegex);
+        dialogSupplier.get().setLabels(startUrl, includeRegex, excludeRegex);
     }
 
     @Override
     protected void doStartList(List<UrlListItem> urls, String includeRegex, String excludeRegex) {
-        dialogSupplier.get().startList(urls, includeRegex, excludeRegex);
+        dialogSupplier.get().setItems(urls, includeRegex, excludeRegex);
     }
 
     @Override
     protected void doResume() {
-        dialogSupplier.get().resume();
+        dialogSupplier.get().setHidden();
     }
 
     @Override
     protected void doPause() {
-        dialogSupplier.get().pause();
+        dialogSupplier.get().setReady();
     }
 
     @Override
     protected void doStop() {
-        dialogSupplier.get().stop();
+        dialogSupplier.get().setShown();
     }
 
     @Override
@@ -121,9 +121,9 @@ public final class DesktopSpiderTransport extends AbstractSpiderTransport {
             // stays open.
             closeDialogs();
             String caption = buildTitle(null);
-            ProgressDialog dialog = new ProgressWindowBuilder(window)
+            ProgressDialog dialog = new ProgressDialogBuilder(window)
                     .title(caption)
-                    .cancellable()
+                    .withProgressBar()
                     .onCancel(() -> {
                         String cancelling = Messages.translate("dialog.cancelling.progress");
                         // The cancelling dialog is created once and reused if cancel is pressed

@@ -115,7 +115,7 @@ public final class SeoSpiderMcpServer
 		startupSequence.verifyResults();
 
 		// load default settings
-		SpiderConfigManager configManager = new SpiderConfigManager(spiderContext.getBootstrapConfig().getSpiderConfig().getConfigDirectory());
+		SpiderConfigManager configManager = new SpiderConfigManager(spiderContext.getBootstrapConfig().workspace().productDir());
 		configManager.loadDefaults(spiderContext.getConfigOverride());
 
 		// install the crawler authenticator with its provider
@@ -139,7 +139,7 @@ public final class SeoSpiderMcpServer
 		}
 
 		// initialize Spider
-		SpiderImpl spider = SpiderImpl.create(spiderContext.getApiConfig(), spiderContext.getResultsStore(), (SpiderController) null, spiderContext.getBootstrapConfig().getSettings());
+		SpiderImpl spider = SpiderImpl.createMcpServer(spiderContext.getApiConfig(), spiderContext.getResultsStore(), (SpiderController) null, spiderContext.getBootstrapConfig().getSettings());
 		ServerSpiderTransport spiderTransport = new ServerSpiderTransport(spider, spiderContext.getResultsStore(), spider.getSpiderExecutor());
 		ProgressTargetListener progressTargetListener = new ProgressTargetListener();
 		return new SeoSpiderMcpServer(spiderContext.getResultsStore(), spider, spiderTransport, progressTargetListener, transportType,

@@ -48,7 +48,7 @@ final class ServerSpiderTransport extends AbstractSpiderTransport {
     protected void doStartSpider(String startUrl, String includeRegex, String excludeRegex) {
         // The old crawl is stopped before the filter and store are reset, so no running crawl
         // writes into cleared data.
-        spider.stop();
+        spider.clearCrawl2();
         // The patterns are applied to the CRAWL results filter before start so they take effect
         // from the first URL.
         results.getSession(DiffType.CRAWL).getUrlFilter().setPatterns(includeRegex, excludeRegex);
@@ -62,7 +62,7 @@ final class ServerSpiderTransport extends AbstractSpiderTransport {
 
     @Override
     protected void doStartList(List<UrlListItem> urls, String includeRegex, String excludeRegex) {
-        spider.stop();
+        spider.clearCrawl2();
         results.getSession(DiffType.CRAWL).getUrlFilter().setPatterns(includeRegex, excludeRegex);
         results.getStore().clear();
 
@@ -82,7 +82,7 @@ final class ServerSpiderTransport extends AbstractSpiderTransport {
 
     @Override
     protected void doStop() {
-        spider.stop();
+        spider.clearCrawl2();
     }
 
     @Override

@@ -31,7 +31,7 @@ public final class DiffResolver {
      * this PageRecord, else null.
      */
     public static PageRecord ensureCurrent(CrawlContext context, PageRecord record) {
-        return record.getOwner().getDiffType() == DiffType.DIFF_CURRENT
+        return record.getOwner().getMode() == DiffType.DIFF_CURRENT
                 ? record
                 : translateToOtherSide(context, record);
     }
@@ -46,7 +46,7 @@ public final class DiffResolver {
      * this PageRecord, else null.
      */
     public static PageRecord ensurePrevious(CrawlContext context, PageRecord record) {
-        return record.getOwner().getDiffType() == DiffType.DIFF_PREVIOUS
+        return record.getOwner().getMode() == DiffType.DIFF_PREVIOUS
                 ? record
                 : translateToOtherSide(context, record);
     }
@@ -67,7 +67,7 @@ public final class DiffResolver {
         if (lookup != null) {
             // A record whose owner is not DIFF_CURRENT is treated as previous, so the search goes
             // to the current session.
-            final DiffType other = record.getOwner().getDiffType() == DiffType.DIFF_CURRENT ? DiffType.DIFF_PREVIOUS : DiffType.DIFF_CURRENT;
+            final DiffType other = record.getOwner().getMode() == DiffType.DIFF_CURRENT ? DiffType.DIFF_PREVIOUS : DiffType.DIFF_CURRENT;
             result = context.getSession(other).findRecord(lookup);
         }
         return result;

@@ -42,9 +42,9 @@ public final class ParityUniqueInlinksStrategy implements ParityStrategy {
     public void compare(uk.co.mivotor.seospider.data.AbstractLink current, uk.co.mivotor.seospider.data.AbstractLink previous, Set<SeoElementFilterKey> changedKeys, Set<SeoElementFilterKey> affectedKeys, SpiderConfigPersistableState contentConfig) {
         // Skipped unless both crawls stored links.
         if (isEnabled(current.getOwner().getConfig()) && isEnabled(previous.getOwner().getConfig())) {
-            // The count comes from each owner's getGAConfig().get(url) entry; that lookup must
+            // The count comes from each owner's getResultStore().getCounts(url) entry; that lookup must
             // return non null for both URLs or this line throws.
-            if (current.getOwner().getGAConfig().get(current.getUrl()).getCount() != previous.getOwner().getGAConfig().get(previous.getUrl()).getCount()) {
+            if (current.getOwner().getResultStore().getCounts(current.getUrl()).getUniqueHyperLinks() != previous.getOwner().getResultStore().getCounts(previous.getUrl()).getUniqueHyperLinks()) {
                 affectedKeys.add(getFilterKey());
                 changedKeys.add(getFilterKey());
             }
@@ -53,6 +53,6 @@ public final class ParityUniqueInlinksStrategy implements ParityStrategy {
 
     @Override
     public boolean isEnabled(SpiderConfigPersistableState spiderConfigState) {
-        return spiderConfigState.getCrawlConfig().isLinkStorageEnabled();
+        return spiderConfigState.getCrawlConfig().getStoreInternalLinks();
     }
 }

@@ -36,9 +36,9 @@ import seo.spider.spider.Spider;
 import uk.co.mivotor.seospider.ReadabilityScorer;
 import uk.co.mivotor.seospider.TextMetrics;
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.seospider.ac.LinkResolver;
-import uk.co.mivotor.seospider.ac.LinkResolverBuilder;
-import uk.co.mivotor.seospider.ac.UrlResolver;
+import uk.co.mivotor.seospider.linkresolver.LinkResolver;
+import uk.co.mivotor.seospider.linkresolver.LinkResolverBuilder;
+import uk.co.mivotor.seospider.linkresolver.UrlResolver;
 import uk.co.mivotor.seospider.data.PdfInfo;
 import uk.co.mivotor.seospider.data.PdfLink;
 import uk.co.mivotor.seospider.data.PdfLinkBuilder;
@@ -255,7 +255,7 @@ public class PdfParser {
             }
 
             // Text content, word count & readability stats
-            if (config.getCrawlConfig().isPdfEnabled()) {
+            if (config.getCrawlConfig().getExtractPdfInfo()) {
                 final PDFTextStripper lStripper = new PDFTextStripper();
                 final String text = lStripper.getText(lDocument);
                 final int lWordCount = TextMetrics.countWords(text);
@@ -300,7 +300,7 @@ public class PdfParser {
      * logged and does not fail the parse.
      */
     private void saveToFile(final byte[] content) {
-        if (file != null && config.getCrawlConfig().isPdfEnabled()) {
+        if (file != null && config.getCrawlConfig().getExtractPdfInfo()) {
             // Save the content to a file
             try (final FileOutputStream fos = new FileOutputStream(file)) {
                 fos.write(content);

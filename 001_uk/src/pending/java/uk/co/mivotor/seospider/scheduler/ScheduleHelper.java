@@ -28,7 +28,7 @@ public final class ScheduleHelper {
 	public static LocalDateTime nextRunTime(Task2 schedule) {
 		// Convert the scheduled start time to a LocalDateTime using the system default time zone
 		LocalDateTime scheduledTime;
-		scheduledTime = LocalDateTime.ofInstant(schedule.getSchedule().getStartTime(), ZoneId.systemDefault());
+		scheduledTime = LocalDateTime.ofInstant(schedule.getSchedule().getStart(), ZoneId.systemDefault());
 
 		// Get the current time as a LocalDateTime using the system default time zone
 		LocalDateTime now;

@@ -37,9 +37,9 @@ public final class ResegmentTask extends AbstractMultiThreadedProgressableTask<V
 			CrawlSession crawlSession,
 			SpiderConfigPersistableState config
 	) {
-		// The expected item count is the number of current rows in the response code filter. The
+		// The items are the current rows of the response code filter (their count is the total). The
 		// supplier returns a null result for every item.
-		super(crawlSession, FilterKeyType.NORMAL, responseCodeFilter.getRowCount(1, CrawlDiffType.CURRENT, ResponseCodeFilter.responseCodeAll), () -> null);
+		super(crawlSession, FilterKeyType.NORMAL, responseCodeFilter.listFor(1, CrawlDiffType.CURRENT, ResponseCodeFilter.responseCodeAll), () -> null);
 		this.sessionResults = sessionResults;
 
 		// The order is core, then extended, then base, and segment queries are evaluated against

@@ -46,7 +46,7 @@ abstract class ApiServicesTask implements StartupStep {
         uiContext.getBootstrapConfig().getInstallation(),
         uiContext.getConfigOverride(),
         uiContext.getResultsStore());
-    uiContext.setApiManager(apiManager);
+    uiContext.setApiConfig(apiManager);
 
     try {
       apiManager.applyOptions(uiContext.getSpiderConfig(), this::showConnecting);

@@ -29,7 +29,7 @@ abstract class ChromiumCheck implements StartupStep {
         // Blocks startup until Chromium has started or failed, using the rendering config from any
         // overrides.
         if (!BlockingTaskRunner.runAndWait(context, ChromiumRenderer.INSTANCE,
-                context.getConfigOverride().getConfig().getRenderingConfig())) {
+                context.getConfigOverride().getExcludeConfig().getEmbeddedBrowserConfig())) {
             // The alert is deferred as a task so it runs when the startup flow processes tasks,
             // not inside the check.
             result = StepResult.warn(this::showAlert);

@@ -50,7 +50,7 @@ public final class CrawlFileValidator implements StartupStep {
                 String message = Messages.translate("startup.error.crawlfile", path) + '\n';
                 // The hint names the import menu in DB mode and the open menu in memory mode,
                 // matching how a crawl file is loaded in each.
-                if (context.getConfigOverride().getConfig().getStorageConfig().getStorageMode() == StorageMode.DB) {
+                if (context.getConfigOverride().getExcludeConfig().getLiveStorageConfig().getStorageMode() == StorageMode.DB) {
                     message += Messages.translate("startup.error.crawlfile.db", Messages.translate("menu.path.import"));
                 } else {
                     message += Messages.translate("startup.error.crawlfile.memory", Messages.translate("menu.path.open"));

@@ -5,7 +5,7 @@ import java.io.IOException;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.seospider.JavaArgsWriter;
+import uk.co.mivotor.seospider.SpiderApplicationRestarter;
 import uk.co.mivotor.seospider.NameEncoder;
 import uk.co.mivotor.seospider.cli.CliArguments;
 import uk.co.mivotor.utils.G.MemorySource;
@@ -44,8 +44,8 @@ final class MemoryCheckTask extends MemoryAllocationCheck {
     // With encoded settings the Java args are rewritten in place; otherwise the user must rerun,
     // and the process exits with code 0.
     if (NameEncoder.isEncoded(settings)) {
-      final var writer = new JavaArgsWriter();
-      writer.apply(JavaArgsMode.WITH_JAVA_ARGS);
+      final var writer = new SpiderApplicationRestarter();
+      writer.execute(JavaArgsMode.WITH_JAVA_ARGS);
     } else {
       log.info("Please run again with updated memory of {}GB", desired);
       System.exit(0);

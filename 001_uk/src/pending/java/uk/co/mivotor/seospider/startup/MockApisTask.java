@@ -5,8 +5,8 @@ import java.nio.file.Path;
 
 import seo.spider.ui.SpiderContext;
 
-import uk.co.mivotor.seospider.MockApiFiles;
-import uk.co.mivotor.seospider.MockApiSettings;
+import uk.co.mivotor.seospider.Ga4TestConfigWriter;
+import uk.co.mivotor.seospider.SearchConsoleTestConfigWriter;
 import uk.co.mivotor.seospider.api.ApiManager;
 import uk.co.mivotor.seospider.cli.CliOptions;
 import uk.co.mivotor.utils.startup.StartupStep;
@@ -30,10 +30,10 @@ public final class MockApisTask implements StartupStep {
     // Mock api responses?
     if (uiContext.getSpiderConfig()
             .getOptionValues(CliOptions.mockApisOption).isPresent()) {
-      Path configFile = uiContext.getConfigFile().getPath();
+      Path configFile = uiContext.getConfigFile().getDirectory();
       try {
-        MockApiFiles.create(configFile);
-        MockApiSettings.apply(configFile);
+        Ga4TestConfigWriter.writeTestConfig(configFile);
+        SearchConsoleTestConfigWriter.writeTestConfig(configFile);
       } catch (IOException e) {
         // The error is returned as fatal, but test mode is still turned on below.
         result = StepResult.fatal("Mock APIs Error", e.getMessage());

@@ -26,7 +26,7 @@ abstract class NodeJsTask implements StartupStep {
     // Blocks the startup sequence until the installer finishes.
     boolean installed = BlockingTaskRunner.runAndWait(
             uiContext, NodeInstaller.INSTANCE,
-            uiContext.getConfigOverride().getVersionInfo().getNodeConfig());
+            uiContext.getConfigOverride().getExcludeConfig().getNodeConfig());
     // A failed install does not stop startup; it only defers the subclass runCheck action.
     if (!installed) {
       result = StepResult.warn(this::runCheck);

@@ -68,9 +68,9 @@ final class StorageModeMigrationDialog {
 
             final Optional<ButtonType> op = new ButtonDialog(messageType, owner, title, content)
                     .id("storage_mode_migration_dialog")
-                    .withButtons(keepButton, revertButton)
-                    .withDefaultButton(keepButton)
-                    .withSize(560, 300)
+                    .buttonTypes(keepButton, revertButton)
+                    .defaultButton(keepButton)
+                    .minimumSize(560, 300)
                     .showAndWait();
 
             // Anything but the revert button, including closing the dialog, ends the loop with no
@@ -99,9 +99,9 @@ final class StorageModeMigrationDialog {
 
                 reason = new ButtonDialog(messageType2, owner2, title2, content2)
                         .id("storage_mode_migration_reason_dialog")
-                        .withButtonSet(DialogButtons.OK_CANCEL)
-                        .withOkEnabled(Bindings.createBooleanBinding(() -> !reasonField.getText().isBlank(), reasonField.textProperty()))
-                        .withSize(500, 220)
+                        .buttonSet(DialogButtons.OK_CANCEL)
+                        .inputValidProperty(Bindings.createBooleanBinding(() -> !reasonField.getText().isBlank(), reasonField.textProperty()))
+                        .minimumSize(500, 220)
                         .showAndWait()
                         .filter(ButtonType.OK::equals)
                         .map(t -> reasonField.getText().strip());

@@ -74,7 +74,7 @@ final class StorageModeMigrationTask implements StartupStep {
             config.setStorageMode(StorageMode.MEMORY);
             // Restarting without Java args because the memory allocation is not changed by this
             // switch.
-            new SpiderApplicationRestarter().restart(JavaArgsMode.WITHOUT_JAVA_ARGS);
+            new SpiderApplicationRestarter().execute(JavaArgsMode.WITHOUT_JAVA_ARGS);
         });
     }
 }

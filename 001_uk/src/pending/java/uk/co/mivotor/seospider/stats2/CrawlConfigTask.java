@@ -54,7 +54,7 @@ public final class CrawlConfigTask extends AnalyticsDataEvent {
       EmbeddingsConfig embeddingsConfig = this.config.getPersistableState().getEmbeddingsConfig();
       this.addFlag(embeddingsConfig.getCosineSimilarityEnabled(), "semantic_similarity");
       this.addFlag(embeddingsConfig.getLowRelevanceEnabled(), "low_relevance");
-      this.addFlag(this.config.getSegmentsConfig().isEnabled(), "use_segment");
+      this.addFlag(this.config.getSegmentsConfig().hasSegments(), "use_segment");
       this.addFlag(this.config.getCrawlConfig().getRobotsTxtMode() != RobotsTxtMode.RESPECT, "ignore_robots");
       // A user agent that only extends the default, keeping it as a prefix, still counts as
       // default.

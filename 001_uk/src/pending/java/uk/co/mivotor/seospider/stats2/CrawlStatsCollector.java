@@ -23,7 +23,7 @@ public final class CrawlStatsCollector {
       UsageEventService.recordMax(UsageStat.LARGEST_CRAWL_SIZE, urlCount);
       long maxImageByteSize = 0L;
 
-      for(AbstractLink image: results.fetchElements(1, CrawlDiffType.CURRENT, SeoElementFilterKey.INTERNAL_IMAGES)) {
+      for(AbstractLink image: results.getFilterResult(1, CrawlDiffType.CURRENT, SeoElementFilterKey.INTERNAL_IMAGES)) {
          maxImageByteSize = Math.max(maxImageByteSize, image.getSizeBytes());
       }
 
@@ -35,7 +35,7 @@ public final class CrawlStatsCollector {
 
       long noIndexRobotsCount = 0L;
 
-      for(AbstractLink robotsPage : results.fetchElements(1, CrawlDiffType.CURRENT, SeoElementFilterKey.DIRECTIVES_NOINDEX)) {
+      for(AbstractLink robotsPage : results.getFilterResult(1, CrawlDiffType.CURRENT, SeoElementFilterKey.DIRECTIVES_NOINDEX)) {
          if (robotsPage.isRobotsBlocked()) {
             ++noIndexRobotsCount;
          }

@@ -38,7 +38,7 @@ public final class CrawlSummary implements ReportSource {
         this.crawlResults = crawlResults;
         // Everything below reads from this one diff, so the summary describes a single side of a
         // comparison.
-        CrawlSession session = crawlResults.getDiff(diffType);
+        CrawlSession session = crawlResults.getSession(diffType);
         StorageMode storageMode = crawlResults.getSpiderConfig().getSettings().getStorageConfig().getMode();
         // Reads the first pending URL, so the session must have at least one pending URL or
         // construction fails.

@@ -72,7 +72,7 @@ public final class OverviewEmail {
                         String.format(
                                 "<tr>\n    <td class=\"first-col\">%s</td>\n    <td>%s</td>\n</tr>\n",
                                 Messages.translate("notification.email.content.tot_internal_indexable"),
-                                String.valueOf(overview.results.getDiff(DiffType.DIFF_CURRENT)
+                                String.valueOf(overview.results.getSession(DiffType.DIFF_CURRENT)
                                         .getStats()
                                         .getTotalsAt(1)
                                         .second())
@@ -82,7 +82,7 @@ public final class OverviewEmail {
                         String.format(
                                 "<tr>\n    <td class=\"first-col\">%s</td>\n    <td>%s</td>\n</tr>\n",
                                 Messages.translate("notification.email.content.tot_internal_non_indexable"),
-                                String.valueOf(overview.results.getDiff(DiffType.DIFF_CURRENT)
+                                String.valueOf(overview.results.getSession(DiffType.DIFF_CURRENT)
                                         .getStats()
                                         .getTotalsAt(1)
                                         .third())

@@ -172,9 +172,9 @@ final class OverviewHtml {
 
         // Row 1 of each side's difference gives the indexable count as its size and the
         // non-indexable count as opportunitiesCount.
-        int currentIndexable = overview.results.diffOf(DiffType.DIFF_CURRENT)
+        int currentIndexable = overview.results.getSession(DiffType.DIFF_CURRENT)
                 .getDifference().getRow(1).size();
-        int previousIndexable = overview.results.diffOf(DiffType.DIFF_PREVIOUS)
+        int previousIndexable = overview.results.getSession(DiffType.DIFF_PREVIOUS)
                 .getDifference().getRow(1).size();
         html.append(String.format("""
                                 <tr>
@@ -193,9 +193,9 @@ final class OverviewHtml {
                         previousIndexable,
                         DiffFormatter.spanForInvertedChange(currentIndexable, previousIndexable)));
 
-        int currentNonIndexable = overview.results.diffOf(DiffType.DIFF_CURRENT).getDifference().getRow(1)
+        int currentNonIndexable = overview.results.getSession(DiffType.DIFF_CURRENT).getDifference().getRow(1)
                 .opportunitiesCount();
-        int previousNonIndexable = overview.results.diffOf(DiffType.DIFF_PREVIOUS).getDifference().getRow(1)
+        int previousNonIndexable = overview.results.getSession(DiffType.DIFF_PREVIOUS).getDifference().getRow(1)
                 .opportunitiesCount();
         html.append(String.format("""
                                 <tr>

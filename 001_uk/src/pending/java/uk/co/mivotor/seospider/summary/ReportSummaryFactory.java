@@ -24,7 +24,7 @@ public final class ReportSummaryFactory {
         // used, even in diff mode.
         if (
             args != null
-            && crawlSessionResults.getSpiderConfig().getSpiderMode() == SpiderMode.CRAWL_DIFF
+            && crawlSessionResults.getSpiderConfig().getMode() == SpiderMode.CRAWL_DIFF
             && args.getOptionValues(CliOptions.projectCrawlComparisonOption).isPresent()
         ) {
             summary = new DiffCrawlEmail(crawlSessionResults);

@@ -78,7 +78,7 @@ public abstract class AbstractDuplicateTable implements Table {
 		String findOtherUrlsSql = MessageFormat.format(otherUrlsSql, tableName);
 		// Despite the helper's name, this yields the insert statement; parameter 1 is the key and
 		// parameter 2 the url, matching the order used in insert.
-		String insertSql = DbTableUtils.createTableSql(tableName, DuplicateColumns.getMutableColumns());
+		String insertSql = DbTableUtils.createTableSql(tableName, DuplicateColumns.allColumns());
 		String deleteStatementSql = MessageFormat.format(deleteSql, tableName);
 		
 		this.findUrlsStatement = StatementCache.create(this.connection, findUrlsSql);
@@ -97,7 +97,7 @@ public abstract class AbstractDuplicateTable implements Table {
 		}
 
 		try {
-			DbTableUtils.createTable(connection, tableName, DuplicateColumns.getColumns());
+			DbTableUtils.createTable(connection, tableName, DuplicateColumns.columns());
 			// Both lookup directions have an index: by key for findUrls and findOtherUrls, by url
 			// for findKeysByUrl.
 			DbTableUtils.createIndex(connection, tableName + "_duplicates_key_index", tableName, List.of(DuplicateColumns.keyColumn));

@@ -28,7 +28,7 @@ import uk.co.mivotor.utils.sqlbuilder.SqlBuilder;
  */
 public class AhrefsApiTable extends AbstractStatusTable {
   private static final Logger logger = LogManager.getLogger(AhrefsApiTable.class);
-  private static final String insertSql = DbTableUtils.buildInsertSql("ahrefs_api", AhrefsColumns.getColumns());
+  private static final String insertSql = DbTableUtils.createTableSql("ahrefs_api", AhrefsColumns.getColumns());
   private static final String selectSql = SqlBuilder.create().selectAll().from("ahrefs_api").where(AhrefsColumns.PAGE_ID.getName() + " = ?").build();
   private static final String deleteSql = SqlBuilder.create().deleteFrom("ahrefs_api").where(AhrefsColumns.PAGE_ID.getName() + " = ?").build();
   private final StatementCache insertStatement;
@@ -122,8 +122,8 @@ public class AhrefsApiTable extends AbstractStatusTable {
   @Override
   ApiMetrics readRow(ResultSet resultSet) throws SQLException {
     ApiMetrics metrics;
-    (metrics = new ApiMetrics(this.normaliser)).put("SF_REQUEST_STATUS_KEY", ApiRequestStatus.values()[resultSet.getInt(ColumnDefinitions.requestStatusColumn.getName())]);
-    metrics.put("SF_REQUEST_ERROR_KEY", resultSet.getString(ColumnDefinitions.requestErrorColumn.getName()));
+    (metrics = new ApiMetrics(this.normaliser)).put("SF_REQUEST_STATUS_KEY", ApiRequestStatus.values()[resultSet.getInt(UrlColumns.requestStatusColumn.getName())]);
+    metrics.put("SF_REQUEST_ERROR_KEY", resultSet.getString(UrlColumns.requestErrorColumn.getName()));
     // Metric values are read only for rows whose status is OK; for other rows only status and
     // error are kept.
     if (metrics.isOk()) {

@@ -75,7 +75,7 @@ public final class AiResultTable extends AbstractStatusTable {
   }
 
   @Override
-  public final void putResults(String unnormalisedUrl, ApiMetrics apiMetrics) {
+  public final void put(String unnormalisedUrl, ApiMetrics apiMetrics) {
     String url = normalise(unnormalisedUrl);
     try {
       selectStatement.forCurrentThread().setString(1, url);
@@ -109,7 +109,7 @@ public final class AiResultTable extends AbstractStatusTable {
 
   @Override
   final boolean exists(String url) {
-    // Existence is checked inside putResults instead.
+    // Existence is checked inside put instead.
     throw new UnsupportedOperationException();
   }
 
@@ -214,7 +214,7 @@ public final class AiResultTable extends AbstractStatusTable {
   }
 
   @Override
-  protected final int countUniqueUrls() throws SQLException {
+  protected final int countRows() throws SQLException {
     try (Statement statement = connection.createStatement()) {
       ResultSet resultSet = statement.executeQuery(
           SqlBuilder.create().select("COUNT(DISTINCT " + AiResultColumns.URL.getName() + ") AS unique_url_count")
@@ -226,7 +226,7 @@ public final class AiResultTable extends AbstractStatusTable {
   }
 
   @Override
-  public final EntryIterator iterateResults() {
+  public final EntryIterator selectAll() {
     // On a failed query the caller gets an empty iterator rather than null.
     EntryIterator iterator = new EmptyIterator();
     try {
@@ -244,6 +244,6 @@ public final class AiResultTable extends AbstractStatusTable {
 
   @Override
   public final Iterator iterator() {
-    return iterateResults();
+    return selectAll();
   }
 }

@@ -1,8 +1,8 @@
 package uk.co.mivotor.seospider.tables;
 
-import static uk.co.mivotor.seospider.tables.BadImageLinkColumn.badSrcCount;
-import static uk.co.mivotor.seospider.tables.BadImageLinkColumn.columns;
-import static uk.co.mivotor.seospider.tables.BadImageLinkColumn.keyColumn;
+import static uk.co.mivotor.seospider.tables.BadSrcColumns.badSrcCount;
+import static uk.co.mivotor.seospider.tables.BadSrcColumns.columns;
+import static uk.co.mivotor.seospider.tables.BadSrcColumns.keyColumn;
 
 import java.sql.Connection;
 import java.sql.ResultSet;

@@ -1,8 +1,8 @@
 package uk.co.mivotor.seospider.tables;
 
-import static uk.co.mivotor.seospider.tables.CustomExtractionColumns.extractorIdxColumn;
-import static uk.co.mivotor.seospider.tables.CustomExtractionColumns.matchedColumn;
-import static uk.co.mivotor.seospider.tables.CustomExtractionColumns.urlColumn;
+import static uk.co.mivotor.seospider.tables.ExtractorColumns.extractorIdxColumn;
+import static uk.co.mivotor.seospider.tables.ExtractorColumns.matchedColumn;
+import static uk.co.mivotor.seospider.tables.ExtractorColumns.urlColumn;
 
 import java.sql.Connection;
 import java.sql.ResultSet;
@@ -44,7 +44,7 @@ public class CustomExtractionTable implements Table {
         this.extractor = extractor;
         this.connection = connection;
 
-        this.insertStatement = StatementCache.create(this.connection, DbTableUtils.buildInsertSql(tableName, CustomExtractionColumns.getColumns()));
+        this.insertStatement = StatementCache.create(this.connection, DbTableUtils.createTableSql(tableName, ExtractorColumns.getColumns()));
 
         this.selectStatement = StatementCache.create(
             this.connection,
@@ -70,7 +70,7 @@ public class CustomExtractionTable implements Table {
         // Creating the table and its index is skipped entirely when the table already exists.
         if (DbTableUtils.tableExists(connection, tableName)) return;
         try {
-            DbTableUtils.createTable(connection, tableName, CustomExtractionColumns.getColumns());
+            DbTableUtils.createTable(connection, tableName, ExtractorColumns.getColumns());
             DbTableUtils.createIndex(connection, tableName + "_url_index", tableName, Arrays.asList(urlColumn));
         } catch (SQLException e) {
             DbTableUtils.handleSqlException(Level.FATAL, e);

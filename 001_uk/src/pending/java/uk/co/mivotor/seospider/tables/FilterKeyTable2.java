@@ -41,7 +41,7 @@ public final class FilterKeyTable2 implements Table {
   public FilterKeyTable2(Connection connection, FilterKeyType type) {
     this.tableName = FilterKeymapColumns.getKeyMapName(type);
     this.connection = connection;
-    String insertSql = DbTableUtils.buildInsertSql(tableName, FilterKeymapColumns.getColumns());
+    String insertSql = DbTableUtils.createTableSql(tableName, FilterKeymapColumns.getColumns());
     // rowid is selected alongside all columns, and LIMIT 1 keeps reads to a single row per page
     // even if duplicates exist.
     String selectSql = SqlBuilder.create().selectColumns("rowid", "*")

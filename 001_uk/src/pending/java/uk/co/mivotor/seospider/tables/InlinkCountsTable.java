@@ -132,11 +132,11 @@ public final class InlinkCountsTable implements Table {
         allLinks
             .forEach(link -> {
                 final LinkInlinkCounter counter =
-                        linkCounts.computeIfAbsent(link.getDestinationEncodedUrl(), key -> new LinkInlinkCounter());
+                        linkCounts.computeIfAbsent(link.getEncodedDestination(), key -> new LinkInlinkCounter());
                 final InboundLinkCounts record = counter.results;
                 // Only AHREF links touch hyperlink and uniqueness counts; IMAGE links only the
                 // image count; other types are ignored.
-                if (link.getLinkType() == LinkType.AHREF) {
+                if (link.getType() == LinkType.AHREF) {
                     // The link is added before the uniqueness checks, which compare against links
                     // seen earlier for this destination.
                     counter.links.add(link);
@@ -147,7 +147,7 @@ public final class InlinkCountsTable implements Table {
                     if (counter.isUniqueJsHyperlink(link)) {
                         record.setJsUniqueHyperLinks(record.getJsUniqueHyperLinks() + sign);
                     }
-                } else if (link.getLinkType() == LinkType.IMAGE) {
+                } else if (link.getType() == LinkType.IMAGE) {
                     record.setImageLinks(record.getImageLinks() + sign);
                 }
             });

@@ -14,6 +14,7 @@ import org.apache.logging.log4j.Logger;
 
 import seo.spider.results.LinkEntries;
 import uk.co.mivotor.db.utils.DbTableUtils;
+import uk.co.mivotor.seospider.db.LinkColumns;
 import uk.co.mivotor.seospider.data.CanonicalLinkBuilder;
 import uk.co.mivotor.seospider.data.CanonicalHtmlLinkBuilder;
 import uk.co.mivotor.seospider.data.AmphtmlLinkBuilder;
@@ -76,7 +77,7 @@ public class LinkTable implements Table {
      * Insert statement over every column; its 24 positional parameters are bound in insertLinks in
      * column order.
      */
-    private static final String linksColumnsSql = DbTableUtils.createTableSql("links", LinkColumns.getColumns());
+    private static final String linksColumnsSql = DbTableUtils.createTableSql("links", LinkColumns.columns());
     /**
      * Deletes every row whose source id matches, so it clears all outlinks of one page.
      */
@@ -93,15 +94,15 @@ public class LinkTable implements Table {
     static {
         // Outlinks: rows from a given source, joined on the destination, so the URL column read
         // back is the destination URL.
-        String build = SqlBuilder.create().selectAll().from("links").innerJoin("unique_urls", LinkColumns.DST.getName() + "=" + UniqueUrlColumns.ID.getName()).where(LinkColumns.SRC.getName() + " = ?").build();
+        String build = SqlBuilder.create().selectAll().from("links").innerJoin("unique_urls", LinkColumns.DST.getName() + "=" + UniqueUrlColumns.idColumn.getName()).where(LinkColumns.SRC.getName() + " = ?").build();
         selectUniqueUrlsByDestQuery = build;
         // Inlinks: rows to a given destination, joined on the source, so the URL column read back
         // is the source URL.
-        String build2 = SqlBuilder.create().selectAll().from("links").innerJoin("unique_urls", LinkColumns.SRC.getName() + "=" + UniqueUrlColumns.ID.getName()).where(LinkColumns.DST.getName() + " = ?").build();
+        String build2 = SqlBuilder.create().selectAll().from("links").innerJoin("unique_urls", LinkColumns.SRC.getName() + "=" + UniqueUrlColumns.idColumn.getName()).where(LinkColumns.DST.getName() + " = ?").build();
         selectUniqueUrlsBySrcQuery = build2;
         // The insert binds exactly 24 parameters and queryLinks reads the columns by name; adding
         // a column needs both updated.
-        assert LinkColumns.getColumns().size() == 24 : "Need to update this class";
+        assert LinkColumns.columns().size() == 24 : "Need to update this class";
     }
 
     /**
@@ -126,7 +127,7 @@ public class LinkTable implements Table {
             return;
         }
         try {
-            DbTableUtils.createTable(this.connection, "links", LinkColumns.getColumns());
+            DbTableUtils.createTable(this.connection, "links", LinkColumns.columns());
             // Lookups, inserts and deletes all filter on source or destination id; these two
             // indexes serve them.
             DbTableUtils.createIndex(this.connection, "links_src_index", "links", List.of(LinkColumns.SRC));
@@ -176,16 +177,16 @@ public class LinkTable implements Table {
                     this.insertLinkStatement.forCurrentThread().setString(5, linkElement.getElementPath());
                     this.insertLinkStatement.forCurrentThread().setInt(6, num.intValue());
                     this.insertLinkStatement.forCurrentThread().setInt(7, num2.intValue());
-                    this.insertLinkStatement.forCurrentThread().setString(8, linkElement.getTitle());
+                    this.insertLinkStatement.forCurrentThread().setString(8, linkElement.getTitle().orElse(null));
                     // A missing hreflang or alt text is stored as SQL NULL.
                     this.insertLinkStatement.forCurrentThread().setString(9, linkElement.getHrefLang().orElse(null));
                     this.insertLinkStatement.forCurrentThread().setString(10, linkElement.getAltText().orElse(null));
                     this.insertLinkStatement.forCurrentThread().setString(11, linkElement.getElementPosition());
                     this.insertLinkStatement.forCurrentThread().setString(12, linkElement.getLinkText());
                     this.insertLinkStatement.forCurrentThread().setBoolean(13, linkElement.isSponsored());
-                    this.insertLinkStatement.forCurrentThread().setBoolean(14, linkElement.getTarget());
+                    this.insertLinkStatement.forCurrentThread().setBoolean(14, linkElement.isEmptyHref());
                     this.insertLinkStatement.forCurrentThread().setBoolean(15, linkElement.isNoopener());
-                    this.insertLinkStatement.forCurrentThread().setString(16, linkElement.getEmptyHref());
+                    this.insertLinkStatement.forCurrentThread().setString(16, linkElement.getTarget());
                     this.insertLinkStatement.forCurrentThread().setBoolean(17, linkElement.isNofollow());
                     this.insertLinkStatement.forCurrentThread().setBoolean(18, linkElement.isUgc());
                     this.insertLinkStatement.forCurrentThread().setBoolean(19, linkElement.isNoreferrer());
@@ -321,7 +322,7 @@ public class LinkTable implements Table {
                 preparedStatement.setInt(1, num.intValue());
                 try (ResultSet executeQuery = preparedStatement.executeQuery()) {
                     while (executeQuery.next()) {
-                        String string = executeQuery.getString(UniqueUrlColumns.URL.getName());
+                        String string = executeQuery.getString(UniqueUrlColumns.encodedUrlColumn.getName());
                         // The looked-up URL is the source for outlinks and the destination for inlinks
                         LinkDbDataBuilder span = new LinkDbDataBuilder().setLinkType(LinkType.values()[executeQuery.getInt(LinkColumns.LINK_TYPE.getName())]).setScope(LinkScope.values()[executeQuery.getInt(LinkColumns.SCOPE.getName())]).setOrigin(LinkOrigin.values()[executeQuery.getInt(LinkColumns.ORIGIN.getName())]).setPathType(LinkPathType.values()[executeQuery.getInt(LinkColumns.PATH_TYPE.getName())]).setCrawlability(LinkCrawlability.values()[executeQuery.getInt(LinkColumns.CRAWLABILITY.getName())]).setElementPath(executeQuery.getString(LinkColumns.ELEMENT_PATH.getName())).setSrc(i == CardinalityFlag.MULTIPLE ? str : string).setDst(i == CardinalityFlag.SINGLE ? str : string).setElementPosition(executeQuery.getString(LinkColumns.ELEMENT_POSITION.getName())).setAltText(executeQuery.getString(LinkColumns.ALT_TEXT.getName())).setTitle(executeQuery.getString(LinkColumns.TITLE.getName())).setLinkText(executeQuery.getString(LinkColumns.LINK_TEXT.getName())).setHrefLang(executeQuery.getString(LinkColumns.HREFLANG.getName())).setNofollow(executeQuery.getBoolean(LinkColumns.NOFOLLOW.getName())).setUgc(executeQuery.getBoolean(LinkColumns.UGC.getName())).setSponsored(executeQuery.getBoolean(LinkColumns.SPONSORED.getName())).setTarget(executeQuery.getString(LinkColumns.TARGET.getName())).setNoopener(executeQuery.getBoolean(LinkColumns.NOOPENER.getName())).setNoreferrer(executeQuery.getBoolean(LinkColumns.NOREFERRER.getName())).setEmptyHref(executeQuery.getBoolean(LinkColumns.EMPTY_HREF.getName())).setImageDisplayDimensions(Dimensions.of(executeQuery.getInt(LinkColumns.IMAGE_DISPLAY_WIDTH.getName()), executeQuery.getInt(LinkColumns.IMAGE_DISPLAY_HEIGHT.getName()))).setImageAttributeDimensions(Dimensions.of(executeQuery.getInt(LinkColumns.IMAGE_ATTRIBUTE_WIDTH.getName()), executeQuery.getInt(LinkColumns.IMAGE_ATTRIBUTE_HEIGHT.getName())));
                         LinkDbDataBuilder linkDbDataBuilder = span;
@@ -337,7 +338,7 @@ public class LinkTable implements Table {
                                 break;
                             case AHREF:
                                 // For anchor links the link text is kept as the builder's note.
-                                linkBuilder = new GenericLinkBuilder().setElementPath(elementPath).setElementPosition(elementPosition).setNote(linkDbDataBuilder.getLinkText()).setAltText(linkDbDataBuilder.getAltText()).setNofollow(linkDbDataBuilder.getNofollow()).setUgc(linkDbDataBuilder.getUgc()).setSponsored(linkDbDataBuilder.getSponsored()).setTarget(linkDbDataBuilder.getTarget()).setNoopener(linkDbDataBuilder.getNoopener()).setNoreferrer(linkDbDataBuilder.getNoreferrer()).setEmptyHref(linkDbDataBuilder.getEmptyHref()).setTitle(linkDbDataBuilder.getTitle());
+                                linkBuilder = new GenericLinkBuilder().setElementPath(elementPath).setElementPosition(elementPosition).setNote(linkDbDataBuilder.getLinkText()).setAltText(linkDbDataBuilder.getAltText()).setNofollow(linkDbDataBuilder.isNofollow()).setUgc(linkDbDataBuilder.isUgc()).setSponsored(linkDbDataBuilder.isSponsored()).setTarget(linkDbDataBuilder.getTarget()).setNoopener(linkDbDataBuilder.isNoopener()).setNoreferrer(linkDbDataBuilder.isNoreferrer()).setEmptyHref(linkDbDataBuilder.isEmptyHref()).setTitle(linkDbDataBuilder.getTitle());
                                 break;
                             case IMAGE:
                                 // For images the alt text is kept as the note, along with both

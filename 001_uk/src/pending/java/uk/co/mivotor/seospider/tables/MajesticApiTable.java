@@ -1,8 +1,8 @@
 package uk.co.mivotor.seospider.tables;
 
 import static uk.co.mivotor.seospider.tables.MajesticColumns.PAGE_ID;
-import static uk.co.mivotor.seospider.tables.StatusColumns.hostColumn;
-import static uk.co.mivotor.seospider.tables.StatusColumns.rowIdColumn;
+import static uk.co.mivotor.seospider.tables.ColumnDefinitions.hostColumn;
+import static uk.co.mivotor.seospider.tables.ColumnDefinitions.rowIdColumn;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;

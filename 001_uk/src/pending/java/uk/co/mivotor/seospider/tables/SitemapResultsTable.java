@@ -18,7 +18,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.db.utils.DbTableUtils;
-import uk.co.mivotor.seospider.data.HreflangLinkBuilder;
+import uk.co.mivotor.seospider.data.HreflangSitemapLinkBuilder;
 import uk.co.mivotor.seospider.data.HreflangSitemapLink;
 import uk.co.mivotor.seospider.data.LinkPathType;
 import uk.co.mivotor.seospider.data.SitemapLinks;
@@ -109,11 +109,11 @@ public class SitemapResultsTable implements Table
           // change the meaning of stored rows, and an ordinal past the end throws
           // ArrayIndexOutOfBoundsException.
           LinkPathType pathType = LinkPathType.values()[rs.getInt(SitemapColumns.pathTypeColumn.getName())];
-          allLinks.add(new HreflangLinkBuilder().setNote(rs.getString(SitemapColumns.hrefLangColumn.getName()))
+          allLinks.add(new HreflangSitemapLinkBuilder().setNote(rs.getString(SitemapColumns.hrefLangColumn.getName()))
               .setEncodedSource(encodedSourceUrl).setEncodedDestination(rs.getString(SitemapColumns.dstColumn.getName()))
               .setPathType(pathType).setElementPath(rs.getString(SitemapColumns.elementPathColumn.getName()))
               .setElementPosition(rs.getString(SitemapColumns.elementPositionColumn.getName()))
-              .build().toLink());
+              .build());
         }
       }
     } catch (SQLException e) {
@@ -133,10 +133,10 @@ public class SitemapResultsTable implements Table
       selectBySitemapStatement.forCurrentThread().setString(1, sitemapUrl);
       try (ResultSet rs = selectBySitemapStatement.forCurrentThread().executeQuery()) {
         while (rs.next()) {
-          allLinks.add(new HreflangLinkBuilder().setNote(rs.getString(3)).setEncodedSource(rs.getString(1))
+          allLinks.add(new HreflangSitemapLinkBuilder().setNote(rs.getString(3)).setEncodedSource(rs.getString(1))
               .setEncodedDestination(rs.getString(2)).setPathType(LinkPathType.values()[rs.getInt(4)])
               .setElementPath(rs.getString(5)).setElementPosition(rs.getString(6))
-              .build().toLink());
+              .build());
         }
       }
     } catch (SQLException e) {

@@ -25,7 +25,7 @@ public class SocialMetaTagsTable implements Table {
 
   private static final Logger logger = LogManager.getLogger(SocialMetaTagsTable.class);
 
-  private static final String insertSql = DbTableUtils.buildInsertSql(
+  private static final String insertSql = DbTableUtils.createTableSql(
       "social_meta_tags",
       HtmlTagColumns.getColumns()
   );

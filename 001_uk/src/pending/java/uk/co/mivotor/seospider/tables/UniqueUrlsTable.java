@@ -1,7 +1,7 @@
 package uk.co.mivotor.seospider.tables;
 
-import static uk.co.mivotor.seospider.tables.UniqueUrlColumns.ID;
-import static uk.co.mivotor.seospider.tables.UniqueUrlColumns.URL;
+import static uk.co.mivotor.seospider.tables.UniqueUrlColumns.idColumn;
+import static uk.co.mivotor.seospider.tables.UniqueUrlColumns.encodedUrlColumn;
 
 import java.sql.Connection;
 import java.sql.ResultSet;
@@ -31,15 +31,15 @@ public class UniqueUrlsTable implements Table {
     private static final String UNIQUE_URLS_TABLE = "unique_urls";
 
     private static final String insertSql = SqlBuilder.create()
-        .insertInto(UNIQUE_URLS_TABLE, new String[]{ID.getName(), URL.getName()})
+        .insertInto(UNIQUE_URLS_TABLE, new String[]{idColumn.getName(), encodedUrlColumn.getName()})
         .values(2)
         .build();
 
 
     private static final String lookupSql = SqlBuilder.create()
-        .select(ID.getName())
+        .select(idColumn.getName())
         .from(UNIQUE_URLS_TABLE)
-        .where(new String[]{URL.getName() + " = ?"})
+        .where(new String[]{encodedUrlColumn.getName() + " = ?"})
         .build();
 
     private final UrlIdCache urlCache;
@@ -71,7 +71,7 @@ public class UniqueUrlsTable implements Table {
             DbTableUtils.createTable(connection, UNIQUE_URLS_TABLE, UniqueUrlColumns.getColumns());
             // The URL index backs the lookup query, which filters by URL.
             DbTableUtils.createIndex(connection, "unique_urls_index", UNIQUE_URLS_TABLE,
-                List.of(URL));
+                List.of(encodedUrlColumn));
 
         } catch (SQLException e) {
             DbTableUtils.handleSqlException(Level.FATAL, e);
@@ -145,7 +145,7 @@ public class UniqueUrlsTable implements Table {
     private int selectMaxId() throws SQLException {
         int maxId = 0;
         String sql = SqlBuilder.create()
-            .select("MAX(" + ID.getName() + ")")
+            .select("MAX(" + idColumn.getName() + ")")
             .from(UNIQUE_URLS_TABLE)
             .build();
         try (ResultSet resultSet = connection.createStatement().executeQuery(sql)) {
@@ -187,7 +187,7 @@ public class UniqueUrlsTable implements Table {
             Objects.requireNonNull(Objects.requireNonNull(lookupStatement).forCurrentThread()).setString(1, url);
             try (ResultSet resultSet = lookupStatement.forCurrentThread().executeQuery()) {
                 if (resultSet.next()) {
-                    id = resultSet.getInt(ID.getName());
+                    id = resultSet.getInt(idColumn.getName());
                     // Ids read from the table are cached so later lookups skip the query.
                     urlCache.put(url, id);
                     if (resultSet.next()) {

@@ -28,7 +28,7 @@ public class WaitingUrlsTable implements Table {
 
     private static final Logger logger = LogManager.getLogger(WaitingUrlsTable.class);
 
-    private static final String insertSql = DbTableUtils.buildInsertSql("waiting_urls", SiteColumns.columns());
+    private static final String insertSql = DbTableUtils.createTableSql("waiting_urls", SiteColumns.columns());
 
     private static final String rowIdColumn = "rowid";
 

@@ -5,8 +5,8 @@ import java.util.Arrays;
 import seo.spider.columndata.PageSpeedMetricsItem;
 import seo.spider.results.DiffType;
 
-import uk.co.mivotor.seospider.axe.AccessibilityCategories;
-import uk.co.mivotor.seospider.axe.AccessibilityCategory;
+import uk.co.mivotor.seospider.accessibility.WcagLevelMapping;
+import uk.co.mivotor.seospider.accessibility.WcagCategory;
 import uk.co.mivotor.seospider.checks.BaseCheck;
 import uk.co.mivotor.seospider.checks.CheckContext;
 import uk.co.mivotor.seospider.checks.CheckName;
@@ -56,13 +56,13 @@ public final class AccessibilityCheck extends BaseCheck
         b.addField(AccessibilityViolationsColumn.allViolations());
 
         // The overview adds a column for every other category
-        AccessibilityCategory overview =
-            (AccessibilityCategory) AccessibilityCategories.forFilterKey(filterKey())
+        WcagCategory overview =
+            (WcagCategory) WcagLevelMapping.findLevel(filterKey())
                 .orElseThrow();
-        if (overview == AccessibilityCategory.OVERVIEW) {
+        if (overview == WcagCategory.OVERVIEW) {
             // OVERVIEW is left out so it is not counted twice beside the total column.
-            Arrays.stream(AccessibilityCategory.values())
-                .filter(violation -> violation != AccessibilityCategory.OVERVIEW)
+            Arrays.stream(WcagCategory.values())
+                .filter(violation -> violation != WcagCategory.OVERVIEW)
                 .forEach(violation -> b.addField(AccessibilityViolationsColumn.ofViolation(violation)));
         } else {
             // Add only the selected category

@@ -36,7 +36,7 @@ public final class CustomExtractorOverview extends BaseCheck {
         SpiderCustomExtractionConfig config;
         // The extraction series is added only when the crawl config for this diffType has filters.
         // Otherwise only the status code and status columns remain.
-        if ((config = context.forDiff(diffType).getCustomConfig().getExtractionConfig()).hasFilters()) {
+        if ((config = context.getSession(diffType).getConfig().getCustomExtractionConfig()).hasFilters()) {
             // The index chooses which extractor's columns are built for the crawl selected by
             // diffType.
             builder.addDynamicSeries(new CustomExtractionNode(index, context, diffType));

@@ -37,7 +37,7 @@ public final class CustomJavaScriptOverview extends BaseCheck {
         SpiderCustomJavaScriptConfig config;
         // The snippet series is added only when the config for the crawl selected by diffType has
         // snippets. Without snippets the view keeps only the status code and status columns.
-        if ((config = context.forDiff(diffType).getCustomConfig().getJavaScriptConfig()).hasSnippets()) {
+        if ((config = context.getSession(diffType).getConfig().getCustomJavaScriptConfig()).hasSnippets()) {
             // The index passes straight through to choose which snippet's columns this view shows.
             builder.addDynamicSeries(new CustomJavaScriptSource(index, context, diffType));
         }

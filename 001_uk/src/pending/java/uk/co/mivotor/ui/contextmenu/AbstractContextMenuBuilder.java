@@ -104,13 +104,13 @@ public abstract class AbstractContextMenuBuilder<T> implements ContextMenuItemsF
       // The same one-element list is handed to respider, API request and remove, so all three act
       // on exactly this link.
       final List<AbstractLink> abstractLinks = Collections.singletonList(url);
-      if (preferencesProvider.canRespider()) {
+      if (preferencesProvider.isShowRightClickRespider()) {
         items.add(new RefreshMenuItem(contextMenuLog, "contextmenu.respider", abstractLinks, tabId, crawlMenuFactory, afterAction));
       }
 
       addRequestApiItem(items, abstractLinks);
 
-      if(preferencesProvider.canRemove()) {
+      if(preferencesProvider.isShowRightClickRemove()) {
         items.add(new RemoveMenuItem(contextMenuLog, this.windowSupplier.get(), abstractLinks, tabId, crawlMenuFactory, afterAction));
       }
 
@@ -118,12 +118,12 @@ public abstract class AbstractContextMenuBuilder<T> implements ContextMenuItemsF
       // added.
       items.add(new uk.co.mivotor.utils.bg.contextmenu.ContextMenuSeparator());
 
-      if (preferencesProvider.canExport()) {
+      if (preferencesProvider.isShowRightClickExportMenu()) {
         items.add(new ExportMenu(contextMenuLog, directoryMenuFactory, treeMenuFactory, this.windowSupplier.get(), url));
       }
 
       // Visualisations are left out in SERP mode and for links the node filter rejects.
-      if (preferencesProvider.getMode() != SpiderMode.SERP && NodeFilter.accepts(url)) {
+      if (preferencesProvider.getMode() != SpiderMode.SERP && NodeFilter.isDisplayable(url)) {
         items.add(new VisualisationsMenu(contextMenuLog, crawlMenuFactory.getMenu().getVisualisations(), url));
       }
 
@@ -191,11 +191,11 @@ public abstract class AbstractContextMenuBuilder<T> implements ContextMenuItemsF
       // goes to respider, remove and API requests.
       items.add(new uk.co.mivotor.utils.bg.contextmenu.OpenInBrowserAction(contextMenuLog, this.windowSupplier.get(), abstractLinks.stream().filter(Objects::nonNull).map(PageRecord::getUrl).toList()));
 
-      if(preferencesProvider.canRespider()) {
+      if(preferencesProvider.isShowRightClickRespider()) {
         items.add(new RefreshMenuItem(contextMenuLog, "contextmenu.respider", abstractLinks, tabId, crawlMenuFactory, afterAction));
       }
 
-      if(preferencesProvider.canRemove()) {
+      if(preferencesProvider.isShowRightClickRemove()) {
         items.add(new RemoveMenuItem(contextMenuLog, this.windowSupplier.get(), abstractLinks, tabId, crawlMenuFactory, afterAction));
       }
 
@@ -203,7 +203,7 @@ public abstract class AbstractContextMenuBuilder<T> implements ContextMenuItemsF
 
       items.add(new uk.co.mivotor.utils.bg.contextmenu.ContextMenuSeparator());
 
-      if (preferencesProvider.canExport()) {
+      if (preferencesProvider.isShowRightClickExportMenu()) {
         // No link is passed here, unlike the single-row export, because more than one row is
         // selected.
         items.add(new ExportMenu(contextMenuLog, directoryMenuFactory, treeMenuFactory, this.windowSupplier.get()));
@@ -220,7 +220,7 @@ public abstract class AbstractContextMenuBuilder<T> implements ContextMenuItemsF
     List<ApiConnector> connectors;
     // Connectors are only collected once showApiRequests is true, and the menu is skipped when no
     // connector qualifies.
-    if (preferencesProvider.showApiRequests() && !(connectors = collectEnabledApis(abstractLinks)).isEmpty()) {
+    if (preferencesProvider.isShowRightClickRequestApiData() && !(connectors = collectEnabledApis(abstractLinks)).isEmpty()) {
       menu.add(new ApiRequestMenu(contextMenuLog, connectors, abstractLinks, crawlMenuFactory));
     }
   }

@@ -34,7 +34,7 @@ import uk.co.mivotor.utils.utils.ClipboardUtils;
  */
 public final class JsonLdDialog {
 
-    public static void show2(Window owner, Supplier<SystemLevelConfig> systemLevelConfig, String jsonLd) {
+    public static void show(Window owner, Supplier<SystemLevelConfig> systemLevelConfig, String jsonLd) {
         final String title = Messages.translate("details.tab.structureddatadetails.contextmenu.jsonld");
         final Theme theme = systemLevelConfig.get().getDisplayConfig().getTheme();
         // The editor host comes from the spider config and the theme from the display config; the
@@ -47,7 +47,7 @@ public final class JsonLdDialog {
             .eventHandler(() -> {
                 // The playground gets the original string, not the prettified text shown in the
                 // editor.
-                BrowserLauncher.openUrl(RdfUtils.toPlaygroundUrl(jsonLd));
+                BrowserLauncher.openUrl(RdfUtils.jsonLdPlaygroundUrl(jsonLd));
             })
             .build();
 
@@ -82,7 +82,7 @@ public final class JsonLdDialog {
         String text = jsonLd;
         if (prettify.selectedProperty().get()) {
             try {
-                text = RdfUtils.prettifyJsonLd(jsonLd);
+                text = RdfUtils.prettyPrintJson(jsonLd);
             } catch (JsonSyntaxException ex) {
                 prettify.setSelected(false);
                 prettify.setDisable(true);

@@ -14,7 +14,7 @@ final class PrettyUrlMenuItem extends ContextMenuItem {
     super(Messages.translate("contextmenu.prettyurl"),
       event -> {
         contextMenuLog.track("Pretty URL");
-        BrowserLauncher.openUrl(url.getPrettyUrl());
+        BrowserLauncher.openUrl(url.getDisplayUrl());
       }
     );
   }

@@ -16,7 +16,7 @@ final class PrettyUrlMenuItem2 extends ContextMenuItem {
     PrettyUrlMenuItem2(AnalyticsTracker tracker, AbstractLink l) {
         super(Messages.translate("contextmenu.prettyurl"), e -> {
             tracker.track("Pretty URL");
-            ClipboardUtils.copyToClipboard(l.getPrettyUrl());
+            ClipboardUtils.copyToClipboard(l.getDisplayUrl());
         }, null, FontAwesome.Glyph.COPY);
     }
 

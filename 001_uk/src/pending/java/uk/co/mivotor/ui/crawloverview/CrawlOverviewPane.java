@@ -60,12 +60,12 @@ public class CrawlOverviewPane implements CrawlViewApi {
   private final SpiderConfig config;
 
   private final OverviewPanel summaryPanel;
-  private final IssuesOverviewPane urlsTab;
-  private final SiteStructureOverview2 issuesTab;
-  private final SegmentsOverviewPanel linksTab;
-  private final SpellingAndGrammarOverviewTab contentTab;
-  private final ResponseTimesPanel headingsTab;
-  private final ApiOverviewTab sitemapTab;
+  private final IssuesOverviewPane issuesOverviewTab;
+  private final SiteStructureOverview2 siteStructureTab;
+  private final SegmentsOverviewPanel segmentsTab;
+  private final SpellingAndGrammarOverviewTab spellingAndGrammarTab;
+  private final ResponseTimesPanel responseTimesTab;
+  private final ApiOverviewTab apiTab;
   private final EmbeddingsOverviewTab embeddingsTab;
 
   private final CustomisableTabPane tabPane;
@@ -92,16 +92,16 @@ public class CrawlOverviewPane implements CrawlViewApi {
     LimitsManager limits = seoElementPanel.getElementModel();
 
     this.summaryPanel = OverviewPanel.create(results, window, tabPane);
-    this.urlsTab = IssuesOverviewPane.create(results, context, window, limits);
-    this.issuesTab = SiteStructureOverview2.create(results, context, window, seoElementPanel::applyFilterValues);
-    this.linksTab = SegmentsOverviewPanel.create(results, window, context, seoElementPanel, limits);
-    this.headingsTab = ResponseTimesPanel.create(results, window);
-    this.contentTab = SpellingAndGrammarOverviewTab.create(results, window, context);
-    this.sitemapTab = ApiOverviewTab.create(window, apiManager, context, results);
+    this.issuesOverviewTab = IssuesOverviewPane.create(results, context, window, limits);
+    this.siteStructureTab = SiteStructureOverview2.create(results, context, window, seoElementPanel::applyFilterValues);
+    this.segmentsTab = SegmentsOverviewPanel.create(results, window, context, seoElementPanel, limits);
+    this.responseTimesTab = ResponseTimesPanel.create(results, window);
+    this.spellingAndGrammarTab = SpellingAndGrammarOverviewTab.create(results, window, context);
+    this.apiTab = ApiOverviewTab.create(window, apiManager, context, results);
     this.embeddingsTab = EmbeddingsOverviewTab.create(results, window, seoElementPanel::applyFilter);
-    // The list order differs from the field order, placing sitemapTab before contentTab; the event
+    // The list order differs from the field order, placing apiTab before spellingAndGrammarTab; the event
     // order follows this list.
-    this.tabs.addAll(Arrays.asList(summaryPanel, urlsTab, issuesTab, linksTab, headingsTab, sitemapTab, contentTab,
+    this.tabs.addAll(Arrays.asList(summaryPanel, issuesOverviewTab, siteStructureTab, segmentsTab, responseTimesTab, apiTab, spellingAndGrammarTab,
         embeddingsTab));
 
     String id = "overview_tab_pane";
@@ -122,25 +122,25 @@ public class CrawlOverviewPane implements CrawlViewApi {
 
   /**
 
-   Binds the provided SeoElementPanel to the urlsTab and summaryPanel.
+   Binds the provided SeoElementPanel to the issuesOverviewTab and summaryPanel.
 
    @param elementPanel the SeoElementPanel to bind
    */
   public final void updateSearch(SeoElementPanel elementPanel) {
-    this.urlsTab.bindPanel(elementPanel);
+    this.issuesOverviewTab.bindPanel(elementPanel);
     this.summaryPanel.bindTo(elementPanel);
   }
 
   /**
 
-   Sets the context menu for the sitemapTab, contentTab, and linksTab using the provided Notifier.
+   Sets the context menu for the apiTab, spellingAndGrammarTab, and segmentsTab using the provided Notifier.
 
    @param settings the Notifier passed to the tabs
    */
   public final void updateFilters(Notifier settings) {
-    sitemapTab.setNotifier(settings);
-    contentTab.setState(settings);
-    linksTab.setContextMenu(settings);
+    apiTab.setNotifier(settings);
+    spellingAndGrammarTab.setState(settings);
+    segmentsTab.setContextMenu(settings);
   }
 
   /**
@@ -149,7 +149,7 @@ public class CrawlOverviewPane implements CrawlViewApi {
 
    If the cached listener is null, it creates a new CompositeOverviewListener and adds listeners for the summaryPanel
 
-   and urlsTab to it.
+   and issuesOverviewTab to it.
 
    @return the composite overview listener for the crawl overview pane
    */
@@ -159,7 +159,7 @@ public class CrawlOverviewPane implements CrawlViewApi {
     if (this.cachedListener == null) {
       this.cachedListener = new CompositeOverviewListener();
       this.cachedListener.addListener(this.summaryPanel.getPanelState());
-      this.cachedListener.addListener(this.urlsTab.getListener());
+      this.cachedListener.addListener(this.issuesOverviewTab.getListener());
     }
     return this.cachedListener;
   }
@@ -209,10 +209,10 @@ public class CrawlOverviewPane implements CrawlViewApi {
    */
   public void setFilterKey(SeoElementFilterKey key) {
 
-    String id = urlsTab.getTab().getTitle();
+    String id = issuesOverviewTab.getTab().getTitle();
     tabPane.setTabId(id);
     tabPane.setTitle(id);
-    urlsTab.getListener().setFilterKey(key);
+    issuesOverviewTab.getListener().setFilterKey(key);
   }
 
   /**
@@ -450,25 +450,25 @@ public class CrawlOverviewPane implements CrawlViewApi {
     List<CustomisableTab> newTabs = new ArrayList<>();
     // The summary tab is always present, whatever the segment flags say.
     newTabs.add(summaryPanel.getTab());
-    if (this.currentSegment.isUrlsVisible() && isTabEnabled(urlsTab)) {
-      newTabs.add(urlsTab.getTab());
+    if (this.currentSegment.isShowIssuesTab() && isTabEnabled(issuesOverviewTab)) {
+      newTabs.add(issuesOverviewTab.getTab());
     }
-    if (this.currentSegment.isIssuesVisible() && isTabEnabled(issuesTab)) {
-      newTabs.add(issuesTab.getTab());
+    if (this.currentSegment.isShowSiteStructure() && isTabEnabled(siteStructureTab)) {
+      newTabs.add(siteStructureTab.getTab());
     }
-    if (this.currentSegment.isLinksVisible() && isTabEnabled(linksTab)) {
-      newTabs.add(linksTab.getTab());
+    if (this.currentSegment.isShowSegments() && isTabEnabled(segmentsTab)) {
+      newTabs.add(segmentsTab.getTab());
     }
-    if (this.currentSegment.isHeadingsVisible() && isTabEnabled(headingsTab)) {
-      newTabs.add(headingsTab.getTab());
+    if (this.currentSegment.isShowResponseTimes() && isTabEnabled(responseTimesTab)) {
+      newTabs.add(responseTimesTab.getTab());
     }
-    if (this.currentSegment.isSitemapVisible() && isTabEnabled(sitemapTab)) {
-      newTabs.add(sitemapTab.getTab());
+    if (this.currentSegment.isShowApiTab() && isTabEnabled(apiTab)) {
+      newTabs.add(apiTab.getTab());
     }
-    if (this.currentSegment.isContentVisible() && isTabEnabled(contentTab)) {
-      newTabs.add(contentTab.getTab());
+    if (this.currentSegment.isShouldShowLanguageErrorTab() && isTabEnabled(spellingAndGrammarTab)) {
+      newTabs.add(spellingAndGrammarTab.getTab());
     }
-    if (this.currentSegment.isEmbeddingsVisible() && isTabEnabled(embeddingsTab)) {
+    if (this.currentSegment.isShouldShowEmbeddingsTab() && isTabEnabled(embeddingsTab)) {
       newTabs.add(embeddingsTab.getTab());
     }
     return newTabs;

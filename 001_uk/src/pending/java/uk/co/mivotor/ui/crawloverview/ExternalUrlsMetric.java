@@ -17,9 +17,9 @@ public final class ExternalUrlsMetric extends AbstractOverviewStat {
     public final Integer computeValue(int creaseId) {
         // In diff mode the value is the change from the stored snapshot, not the current total.
         // Example: 120 now and 100 before gives 20.
-        final boolean isDiffMode = results.getSnapshot(DiffType.CRAWL).getConfig().getSpiderConfig().isDiffMode();
+        final boolean isDiffMode = results.getSession(DiffType.CRAWL).getConfig().getSpiderConfig().isDiffMode();
         final int current = results.getCount(creaseId, CrawlDiffType.CURRENT);
-        final int previous = results.getSnapshot(DiffType.CRAWL).getStore().countAt(creaseId);
+        final int previous = results.getSession(DiffType.CRAWL).getStore().countAt(creaseId);
         return isDiffMode ? current - previous : current;
     }
 
@@ -27,7 +27,7 @@ public final class ExternalUrlsMetric extends AbstractOverviewStat {
     public final Double getRatio() {
         // The total comes from the snapshot store for the current value, and the count is shown as
         // a percentage of it.
-        final int total = results.getSnapshot(DiffType.CRAWL).getStore().totalFor(getValue());
+        final int total = results.getSession(DiffType.CRAWL).getStore().totalFor(getValue());
         final double percentage = PercentageUtils.percentage((double) getCount().intValue(), (double) total);
         return percentage;
     }

@@ -98,7 +98,7 @@ public final class FilterElementRow extends AbstractMetric {
 
     @Override
     void applyFilter(SeoElementPanel panel) {
-        panel.applyFilter(filterKey);
+        panel.selectFilter(filterKey);
     }
 
     @Override

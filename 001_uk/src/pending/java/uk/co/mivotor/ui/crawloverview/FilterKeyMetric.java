@@ -24,12 +24,12 @@ public final class FilterKeyMetric extends AbstractMetric {
 
     @Override
     final String getValueText() {
-        return ElementIds.seoElement(name);
+        return ElementIds.seoElement(label);
     }
 
     @Override
     final void applyFilter(SeoElementPanel panel) {
-        panel.applyFilter(filterKey);
+        panel.selectFilter(filterKey);
     }
 
     @Override
@@ -46,7 +46,7 @@ public final class FilterKeyMetric extends AbstractMetric {
     @Override
     public final Integer getCount() {
         // A null row list counts as zero instead of failing.
-        return Optional.ofNullable(provider.getRows(getSuppliedCount(), CrawlDiffType.CURRENT, filterKey)).map(UrlListView::size)
+        return Optional.ofNullable(provider.listFor(getSuppliedCount(), CrawlDiffType.CURRENT, filterKey)).map(UrlListView::size)
                 .orElse(0);
     }
 

@@ -133,7 +133,7 @@ public final class OverviewPanel extends AbstractOverviewPane implements StateLi
             // Buckets go to the element's tab before the key filter is applied to the panel.
             panel.applyFilterToTab(selection.getBuckets(), element.getDevName());
             // Apply the filter on the panel
-            panel.applyFilter(key);
+            panel.selectFilter(key);
         });
     }
 

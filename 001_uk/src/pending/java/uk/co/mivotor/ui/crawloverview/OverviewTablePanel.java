@@ -37,22 +37,22 @@ import uk.co.mivotor.ui.crawls.NumberFormatCell;
 import uk.co.mivotor.ui.crawls.PercentCell;
 import uk.co.mivotor.utils.bg.controls.ControlFactory;
 import uk.co.mivotor.utils.tabs.CustomisableTab;
-import uk.co.mivotor.utils.ui.tabs.TabManager;
+import uk.co.mivotor.utils.tabs.CustomisableTabPane;
 import uk.co.mivotor.utils.tabs.TabManagerListener;
 
 public final class OverviewTablePanel implements TabManagerListener {
     private final CrawlSessionResults crawlResults;
-    private final TabManager broadcaster;
+    private final CustomisableTabPane broadcaster;
     private final TreeTableView<OverviewRow> table;
     private final TreeItem<OverviewRow> crawlDataItem;
     private final Node container;
     private final OverviewSearchBar summaryPanel;
     private TreeSelectionSynchroniser selectionHandler;
 
-    OverviewTablePanel(CrawlSessionResults crawlResults, TabManager broadcaster) {
+    OverviewTablePanel(CrawlSessionResults crawlResults, CustomisableTabPane broadcaster) {
         // Registers as a listener before the fields are set, so a callback during registration
         // would see them unset.
-        broadcaster.addListener(this);
+        broadcaster.addTabPaneListener(this);
         this.broadcaster = broadcaster;
         this.crawlResults = crawlResults;
         table = new TreeTableView<>();
@@ -80,7 +80,7 @@ public final class OverviewTablePanel implements TabManagerListener {
         final AbstractSeoElement seoElement = (AbstractSeoElement) tab.getProperty("seoElement");
         if (seoElement != null) {
             final TreeItem<OverviewRow> item = createItem(seoElement);
-            final List<CustomisableTab> tabs = broadcaster.getTabs();
+            final List<CustomisableTab> tabs = broadcaster.getAllTabs();
             // position among the tabs that hold an seo element
             final int index = (int) tabs.stream()
                 .limit(Math.max(0, tabs.indexOf(tab)))
@@ -109,7 +109,7 @@ public final class OverviewTablePanel implements TabManagerListener {
         // Selection is captured before setAll and restored afterwards so reordering does not lose
         // it.
         final TreeItem<OverviewRow> selected = table.getSelectionModel().getSelectedItem();
-        final List<String> tabOrdering = broadcaster.getTabs().stream()
+        final List<String> tabOrdering = broadcaster.getAllTabs().stream()
             .filter(tab -> tab.getProperty("seoElement") != null)
             .map(CustomisableTab::getDevName).toList();
         final List<TreeItem<OverviewRow>> ordered = crawlDataItem.getChildren().stream()

@@ -85,7 +85,7 @@ final class ParityFilterRow extends AbstractMetric {
 
     @Override
     void applyFilter(SeoElementPanel panel) {
-        panel.applyFilter(filterKey);
+        panel.selectFilter(filterKey);
     }
 
     @Override

@@ -17,12 +17,12 @@ public enum ResponseCodeCategory implements SizeUnit {
    * The predicates are not exclusive by construction; countInto may count one link under several
    * categories if more than one predicate matches.
    */
-  NO_RESPONSE(Messages.translate("response_code.no_response"), DataChecks::isNoResponse),
-  BLOCKED_BY_ROBOTS(Messages.translate("response_code.blocked_by_robots"), PageRecord::isBlockedByRobots),
-  SUCCESS(Messages.translate("response_code.success"), DataChecks::isSuccess),
-  REDIRECT(Messages.translate("response_code.redirect"), DataChecks::isRedirect),
-  CLIENT_ERROR(Messages.translate("response_code.client_error"), DataChecks::isClientError),
-  SERVER_ERROR(Messages.translate("response_code.server_error"), DataChecks::isServerError);
+  NO_RESPONSE(Messages.translate("response_code.no_response"), DataChecks::isUnindexableOk),
+  BLOCKED_BY_ROBOTS(Messages.translate("response_code.blocked_by_robots"), PageRecord::isRobotsBlocked),
+  SUCCESS(Messages.translate("response_code.success"), DataChecks::isStatus2xx),
+  REDIRECT(Messages.translate("response_code.redirect"), DataChecks::isStatus3xx),
+  CLIENT_ERROR(Messages.translate("response_code.client_error"), DataChecks::isStatus4xx),
+  SERVER_ERROR(Messages.translate("response_code.server_error"), DataChecks::isStatus5xx);
 
   private final String localizedName;
   private final Predicate<AbstractLink> matcher;

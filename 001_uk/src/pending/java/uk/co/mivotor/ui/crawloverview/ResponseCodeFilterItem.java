@@ -19,12 +19,12 @@ public final class ResponseCodeFilterItem extends AbstractMetric {
     @Override
     final String getValueText() {
         // The value text is an element id built from the dev name.
-        return ElementIds.seoElement(devName);
+        return ElementIds.seoElement(getDevName());
     }
 
     @Override
     final void applyFilter(SeoElementPanel panel) {
-        panel.applyFilter(filterKey);
+        panel.selectFilter(filterKey);
     }
 
     @Override

@@ -16,13 +16,13 @@ public final class ResponseCodeTab extends AbstractMetric {
 
   @Override
   final String getValueText() {
-    // The id is built from the element's dev name passed as elementId.
-    return ElementIds.seoElement(this.elementId);
+    // The id is built from the element's dev name, passed to the row as its dev name.
+    return ElementIds.seoElement(getDevName());
   }
 
   @Override
   final void applyFilter(SeoElementPanel toolbar) {
-    toolbar.applyFilter(this.getElement().getDefaultKey());
+    toolbar.selectFilter(this.getElement().getDefaultKey());
   }
 
   @Override

@@ -15,9 +15,9 @@ public final class TotalInternalUrlsStat extends AbstractOverviewStat {
 	public final Integer computeValue(int currentSegment) {
 		// When the display is cumulative, the counts from prior segments are subtracted so only
 		// this segment's share remains.
-		boolean segmented = this.results.getDataFor(DiffType.CRAWL).getConfig().getDisplay().isCumulative();
+		boolean segmented = this.results.getSession(DiffType.CRAWL).getConfig().getDisplay().isCumulative();
 		int totalThisCrawl = results.getCount(currentSegment, CrawlDiffType.CURRENT);
-		int totalPriorSegments = results.getDataFor(DiffType.CRAWL).getOverview().getCountAt(currentSegment);
+		int totalPriorSegments = results.getSession(DiffType.CRAWL).getOverview().getCountAt(currentSegment);
 		// Example: 500 URLs so far and 320 before this segment gives 180 when cumulative,
 		// otherwise 500.
 		int internalUrls = segmented ? totalThisCrawl - totalPriorSegments :  totalThisCrawl;
@@ -25,7 +25,7 @@ public final class TotalInternalUrlsStat extends AbstractOverviewStat {
 	}
 	@Override
 	public final Double getRatio() {
-		int totalYield = this.results.getDataFor(DiffType.CRAWL).getOverview().getTotalAt(this.getValue());
+		int totalYield = this.results.getSession(DiffType.CRAWL).getOverview().getTotalAt(this.getValue());
 		return PercentageUtils.percentage(getCount().intValue(), totalYield);
 	}
 	@Override

@@ -130,7 +130,7 @@ public final class CrawlContextMenuFactory implements ContextMenuItemsFactory {
                     translate("dialog.crawls.rename"),
                     (ae) -> {
                         $log.track(() -> "Rename selected project: " + selectedNames());
-                        Platform.runLater(actions::renameProject);
+                        Platform.runLater(actions::renameCrawl);
                     },
                     null,
                     EDIT

@@ -59,7 +59,7 @@ public class CrawlExporter {
         // The suggested file name is the sanitized crawl name; the display name is used only for
         // logging.
         fileChooser.setInitialFileName(FileUtils2.sanitizeFileName(key.getName(), ""));
-        Optional<File> choice = fileChooser.showSaveDialog(window);
+        Optional<File> choice = Optional.ofNullable(fileChooser.showSaveDialog(window));
         if (choice.isPresent()) {
             String instancePath = ProjectLocks.instanceDirPath(path, key);
             file = choice.get();

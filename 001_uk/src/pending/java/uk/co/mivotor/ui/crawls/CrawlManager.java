@@ -39,7 +39,7 @@ public class CrawlManager {
 
     public CrawlManager(MainWindowController crawlUi, CrawlSessionResults results) {
         this.crawlUi = crawlUi;
-        projectsDir = results.getSettings().getCrawlDirectory();
+        projectsDir = results.getSettings().getDatabasePath();
         this.results = results;
         projectStore = new ProjectPathStore(projectsDir);
     }
@@ -47,7 +47,7 @@ public class CrawlManager {
     public final void openCrawl(final ProjectKey key, final Action action) {
         logger.info("Opening crawl {}", key);
         crawlUi.openCrawl(new File(ProjectLocks.instanceDirPath(results.getSettings()
-                .getCrawlDirectory(), key)), action);
+                .getDatabasePath(), key)), action);
     }
 
     public final void renameCrawl(final ProjectKey key, final String projectName) {

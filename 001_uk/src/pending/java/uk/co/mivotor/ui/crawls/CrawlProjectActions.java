@@ -48,7 +48,7 @@ class CrawlProjectActions {
     protected CrawlProjectActions(final MainWindowController mainWindowController, final CrawlSessionResults crawlSessionResults) {
         this.results = crawlSessionResults;
         this.store = new CrawlManager(mainWindowController, crawlSessionResults);
-        this.crawlPath = crawlSessionResults.getSettings().getCrawlPath();
+        this.crawlPath = crawlSessionResults.getSettings().getDatabasePath();
     }
 
     /** @return the crawl. */

@@ -175,10 +175,10 @@ public abstract class BaseVisualisation<C extends VisConfiguration> implements J
         this.enabled = enabled;
         // This list is also the lock object for background tasks and for
         // getDescriptionSynchronized, so scan reads and chart building stay mutually exclusive.
-        licenceChecker = resultsStore.getUrlList(
+        licenceChecker = resultsStore.getFilterResult(
                 1,
                 DiffResolver.toSeoElementSide(results),
-                InternalTabFilter.ALL);
+                InternalTabFilter.all);
         contentHolder = new ChartScript(this::lookupFromResults);
         // The context starts idle and later moves between states through setState.
         state = new IdleState(new FxVisualisationContext(this));

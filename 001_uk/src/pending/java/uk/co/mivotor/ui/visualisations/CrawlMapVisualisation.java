@@ -28,7 +28,7 @@ import uk.co.mivotor.utils.utils.Progress;
 /**
  * Crawl-map view of a crawl, capped at 10000 URLs for both the full load and updates.
  */
-public final class CrawlMapVisualisation extends VisBase<FddCrawlMapConfiguration> {
+public final class CrawlMapVisualisation extends ForceGraphVisualisation<FddCrawlMapConfiguration> {
     private static final AnalyticsTracker LOG = new AnalyticsTracker("FDD Crawl Map Vis");
 
     private CrawlMapVisualisation(String title, DiffType diffType, CrawlSessionResults crawlResults, ThemeStyle themeStyle) {

@@ -23,7 +23,7 @@ final class CrawlRunningBinding {
     private final CrawlStateListener listener = new CrawlStateListener(this);
 
     CrawlRunningBinding(CrawlSessionResults resultsStore, Action onFinished) {
-        crawl = resultsStore.getUrls(resultsStore.getSegmentCount(), CrawlDiffType.CURRENT, InternalTabFilter.all);
+        crawl = resultsStore.getFilterResult(resultsStore.getSegmentCount(), CrawlDiffType.CURRENT, InternalTabFilter.all);
         // The binding starts as running when the list already holds URLs.
         this.running.set(!crawl.isEmpty());
         this.onFinished = onFinished;

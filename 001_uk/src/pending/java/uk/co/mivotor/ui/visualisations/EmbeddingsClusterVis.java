@@ -201,7 +201,7 @@ public final class EmbeddingsClusterVis extends BaseVisualisation<EmbeddingsClus
                 // produced. It is caught below and turned into a user message.
                 List<UrlCoordinates> reduced = ClusterUtils.clusterEmbeddings(config, resultsStore, items, throttler);
                 check.check();
-                LOG.info("Reduced dimensions in {}", timer.elapsed());
+                LOG.info("Reduced dimensions in {}", timer.snapshot());
 
                 // Links are attached only on the fetch-with-links path. Each point's inlinks and
                 // outlinks are added to the coordinates it already has.
@@ -241,8 +241,8 @@ public final class EmbeddingsClusterVis extends BaseVisualisation<EmbeddingsClus
         // The two hex colours fill the first two placeholders in the help HTML, and the translated
         // texts fill the rest in order. Changing the order of the arguments changes which
         // placeholder each text lands in.
-        String bgColour = ColorUtils.toHex(getCurrent().getBackgroundColour());
-        String txtColour = ColorUtils.toHex(getCurrent().getTextColour());
+        String bgColour = ColorUtils.rgbIntToCssString(getCurrent().getBackgroundColour());
+        String txtColour = ColorUtils.rgbIntToCssString(getCurrent().getTextColour());
         String html = readResource("/visualisations/help/clusterVisHelp.html");
         return MessageFormat.format(html,
                 bgColour,
@@ -721,7 +721,7 @@ public final class EmbeddingsClusterVis extends BaseVisualisation<EmbeddingsClus
         String nameList = toJsonArray(colourList);
         String colourStrings = "[" + colourList.stream()
                 .map(SegmentInfo::getRgbColour)
-                .map(c -> "'" + ColorUtils.toHex(c) + "'")
+                .map(c -> "'" + ColorUtils.rgbIntToCssString(c) + "'")
                 .collect(Collectors.joining(", ")) + "]";
         return "chart.setSegmentsConfig(%s, %s);".formatted(nameList, colourStrings);
     }

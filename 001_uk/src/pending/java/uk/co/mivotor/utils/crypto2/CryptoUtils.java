@@ -155,7 +155,7 @@ public final class CryptoUtils
             sign.update(message.getBytes());
             result = sign.verify(Base64.getDecoder().
                                      decode(signature.getBytes(StandardCharsets.UTF_8)));
-            log.info("Signature verification complete in {}: status={}", stopWatch.elapsed(), result);
+            log.info("Signature verification complete in {}: status={}", stopWatch.snapshot(), result);
         }
         catch (NoSuchAlgorithmException | InvalidKeyException | SignatureException |
                InvalidKeySpecException e)

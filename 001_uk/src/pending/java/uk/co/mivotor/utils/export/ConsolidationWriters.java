@@ -51,7 +51,7 @@ public class ConsolidationWriters {
             //
             // Need to make a tail Consolidation SaveLocation
             //
-            SaveLocationBuilder slBuilder = SaveLocation.builder(file, SaveLocationType.FILE).pushHistory(this);
+            SaveLocationBuilder slBuilder = SaveLocation.builder(file, SaveLocationType.FILE).setWriters(this);
             // The data directory is set only together with an account name.
             if (accountName != null) {
                 slBuilder.setAccountName(accountName).setDataDir(dataDir);

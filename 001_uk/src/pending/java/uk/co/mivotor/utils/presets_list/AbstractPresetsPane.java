@@ -94,7 +94,7 @@ public abstract class AbstractPresetsPane<T extends Preset> {
             null, this::renamePreset));
       initActions();
       userPresets = new PresetTable<>("presets_list.user", this.usageTracker,
-            createTableFactory(), this.presetManager::save, list -> dispatchPresets(list, onPresetsChanged),
+            createTableFactory(), this.presetManager::loadAll, list -> dispatchPresets(list, onPresetsChanged),
             Collections.emptyList());
       dialogOwner = createPaneNode();
    }

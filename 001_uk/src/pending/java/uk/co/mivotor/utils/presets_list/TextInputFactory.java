@@ -5,7 +5,7 @@ import java.util.function.Supplier;
 
 import org.controlsfx.control.PopOver;
 
-import uk.co.mivotor.utils.bg.controls.ArrowPopOver;
+import uk.co.mivotor.utils.bg.controls.ExpandableTextField2;
 
 public final class TextInputFactory
 {
@@ -13,11 +13,11 @@ public final class TextInputFactory
      * The popup starts with the current value, and every later text change is pushed to the setter
      * immediately, with no confirm step.
      */
-    public static ArrowPopOver create(Supplier<String> get, Consumer<String> set)
+    public static ExpandableTextField2 create(Supplier<String> get, Consumer<String> set)
     {
-        var popOver = ArrowPopOver.of("", PopOver.ArrowLocation.TOP_RIGHT);
-        popOver.setMinWidth(300);
-        popOver.setMaxWidth(800);
+        var popOver = ExpandableTextField2.create("", PopOver.ArrowLocation.TOP_RIGHT);
+        popOver.setMinWidth2(300);
+        popOver.setExpandedWidth(800);
 
         popOver.setText(get.get());
         popOver.textProperty().addListener((ov, oldV, newV) -> set.accept(popOver.getText()));

@@ -65,7 +65,7 @@ public record SaveLocation(
   public static SaveLocationBuilder toBuilder(SaveLocation loc) {
     return new SaveLocationBuilder().setFile(loc.file).setType(loc.type).setFormat(loc.format)
         .setConsolidating(loc.consolidating).setAutoOpen(loc.autoOpen)
-        .setDriveAccount(loc.driveAccount).setOpener(loc.opener)
+        .setWriters(loc.driveAccount).setOpener(loc.opener)
         .setSettings(loc.settings);
   }
 

@@ -85,7 +85,7 @@ public final class SaveLocationBuilder {
     return this;
   }
 
-  public SaveLocationBuilder setDriveAccount(ConsolidationWriters driveAccount) {
+  public SaveLocationBuilder setWriters(ConsolidationWriters driveAccount) {
     this.driveAccount = driveAccount;
     return this;
   }

@@ -165,7 +165,7 @@ public abstract class ProxySettingsPane extends ConfigPanel {
         addressValid.bind(addressField.validProperty());
         addressField.textProperty().addListener(obs -> updateEnabledState());
         addressField.setTooltip(ControlFactory.tooltip(UiStrings.translate("configuration.proxy.address.tooltip")));
-        connectionSettings.add(addressField.getNode(), 1, 0);
+        connectionSettings.add(addressField.updateEnabled(), 1, 0);
 
         // Port
         portLabel = new Label(UiStrings.translate("configuration.proxy.port.label"));
@@ -180,7 +180,7 @@ public abstract class ProxySettingsPane extends ConfigPanel {
         portValid.bind(portField.validProperty());
         portField.textProperty().addListener(obs -> updateEnabledState());
         portField.setTooltip(ControlFactory.tooltip(UiStrings.translate("configuration.proxy.port.tooltip")));
-        connectionSettings.add(portField.getNode(), 1, 1);
+        connectionSettings.add(portField.updateEnabled(), 1, 1);
 
         // -- 2. Authentication section
 

@@ -138,7 +138,7 @@ public class CustomisableTabPane {
         CustomisableTab customisableTab = null;
         Tab selectedTab = tabPane.getSelectionModel().getSelectedItem();
         if (selectedTab != null) {
-            customisableTab = CustomisableTab.getCustomisableTab(selectedTab);
+            customisableTab = CustomisableTab.fromTab(selectedTab);
         }
         return Optional.ofNullable(customisableTab);
     }

@@ -211,7 +211,7 @@ public abstract class AbstractAppUpdater extends uk.co.mivotor.utils.updater.bas
 	{
 		// The version is compared against the one stored in settings, and storing it before
 		// showing the dialog means each new platform version shows the dialog at most once.
-		final var productVersion = allUpdates.getLatestPlatformVersion().getVersion();
+		final var productVersion = allUpdates.getLatestPlatformVersion().toVersionString();
 
 		// Only show the message the first time this platform version is reported
 		if (!productVersion.equals(updateInfo.getUpdateSettings().getLastPlatformVersion()))

@@ -20,7 +20,7 @@ public final class UpdateMessages
 	{
 		final String messageBase = UiStrings.translate("platform_support.no_newer_versions.message",
 				productName, currentVersion, platformName(),
-				allUpdates.getLatestProductVersion().getVersion());
+				allUpdates.getLatestProductVersion().toVersionString());
 		return appendDetails(messageBase, allUpdates);
 	}
 
@@ -29,7 +29,7 @@ public final class UpdateMessages
 	{
 		final String messageBase = UiStrings.translate("platform_support.capped_update.message",
 				productName, currentVersion, platformName(),
-				allUpdates.getLatestProductVersion().getVersion());
+				allUpdates.getLatestProductVersion().toVersionString());
 		return appendDetails(messageBase, allUpdates);
 	}
 

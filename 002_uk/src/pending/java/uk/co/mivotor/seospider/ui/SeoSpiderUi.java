@@ -157,7 +157,7 @@ public class SeoSpiderUi extends Application implements seo.spider.ui.viewstate.
 			// Retrieve all references for the spider UI
 			spiderConfig = seoSpider.getConfigOverride();
 			results = seoSpider.getResultsStore();
-			flag = seoSpider.getUserPrefs().id406866189();
+			flag = seoSpider.getUserPrefs().isActive();
 			config = seoSpider.getConfigFile();
 
 			this.splash.reportProgress(uk.co.mivotor.seospider.i18n.Messages.translate("splash.starting"));
@@ -202,7 +202,7 @@ public class SeoSpiderUi extends Application implements seo.spider.ui.viewstate.
 			seo.spider.auth.CrawlerAuthenticator.installWithProvider(spiderConfig, new PasswordPrompter(primaryStage));
 			AppInfo uiFactory = this.seoSpider.getBootstrapConfig().appInfo();
 
-			uk.co.mivotor.utils.html.HtmlViewFactory.id1986286646(this.seoSpider.getBootstrapConfig().id185793919());
+			uk.co.mivotor.utils.browser.HtmlViewFactory.warmUp(this.seoSpider.getBootstrapConfig().workspace());
 
 			// State manager (wraps all stateful ui components)
 			stateManager = new seo.spider.ui.state.CrawlStateModel(results);
@@ -235,15 +235,15 @@ public class SeoSpiderUi extends Application implements seo.spider.ui.viewstate.
 			// The spider task is built here but only handed to the main window at its init call
 			// below.
 			final seo.spider.spider.SpiderService spiderTask = seo.spider.spider.SpiderImpl.create(seoSpider.getApiConfig(), results, new ExecutorSpiderProxy(mainWindow, uk.co.mivotor.utils.bg.fx.FxExecutor.INSTANCE),
-					uiFactory.getBuild(), seoSpider.getBootstrapConfig().id185793919(), spiderConfig, false);
+					uiFactory.getBuild(), seoSpider.getBootstrapConfig().workspace(), spiderConfig, false);
 
 			// Master Bottom Panel
 			final DetailsPanel masterBottomPanel = new DetailsPanel(mainWindow, stateManager, results, seoSpider.getApiConfig());
 
 			// Master Tab Panel
-			final uk.co.mivotor.utils.fx.tabs.CustomisableTabPane masterTabPanel = new uk.co.mivotor.utils.fx.tabs.CustomisableTabPane(Side.TOP, uiFactory.id2070281971(), mainWindow.getModel()::id1986286646, mainWindow::id572566409);
-			masterTabPanel.id1986286646(135.0);
-			masterTabPanel.id406866189("master_tab_pane");
+			final uk.co.mivotor.utils.tabs.CustomisableTabPane masterTabPanel = new uk.co.mivotor.utils.tabs.CustomisableTabPane(Side.TOP, uiFactory.id2070281971(), mainWindow.getThemeManager()::watchWindow, mainWindow::id572566409);
+			masterTabPanel.setMinHeight(135.0);
+			masterTabPanel.setId("master_tab_pane");
 
 			// Master Panel
 			final SeoElementPanel masterPanel = new SeoElementPanel(results, seoSpider.getApiConfig(), masterBottomPanel, mainWindow, masterTabPanel);
@@ -277,7 +277,8 @@ public class SeoSpiderUi extends Application implements seo.spider.ui.viewstate.
 					seoSpider.getResultsStore(), mainWindow, stateManager, seoSpider.getApiConfig(), actions);
 
 			// Toolbar
-			final seo.spider.ui.menu.MainMenuBar toolBar = new seo.spider.ui.menu.MainMenuBar(primaryStage, crawlConfigPanel, actions, updateDialog, viewController, flag, mainWindow, stateManager, seoSpider);
+			final McpServerController mcpServerController = new McpServerController(primaryStage, results, seoSpider::getApiConfig);
+			final seo.spider.ui.menu.MainMenuBar toolBar = new seo.spider.ui.menu.MainMenuBar(primaryStage, crawlConfigPanel, actions, updateDialog, viewController, mcpServerController, flag, mainWindow, stateManager, seoSpider);
 
 			// Wire in callbacks for the crawl config panel
 			final uk.co.mivotor.utils.settings.Notifier onToolbarToggle = crawlConfigPanel::show;
@@ -308,8 +309,8 @@ public class SeoSpiderUi extends Application implements seo.spider.ui.viewstate.
 			stateManager.bind(navigationController);
 
 			// Init the main window
-			mainWindow.init(spiderTask, viewController, new McpServerController(primaryStage, results, seoSpider::getApiConfig),
-					crawlConfigPanel::show, toolBar, seoSpider.getBootstrapConfig().id1434253325());
+			mainWindow.init(spiderTask, viewController, mcpServerController,
+					crawlConfigPanel::show, toolBar, seoSpider.getBootstrapConfig().shutdownHandler());
 
 			// Root panel for content split with toolbar
 			final BorderPane rootSplit = new BorderPane();
@@ -354,7 +355,7 @@ public class SeoSpiderUi extends Application implements seo.spider.ui.viewstate.
 			// An event filter on the stage sees F5 before any focused control can consume it.
 			primaryStage.addEventFilter(KeyEvent.KEY_PRESSED, e -> {
 				if (e.getCode() == KeyCode.F5) {
-					mainWindow.getModel().id1986286646();
+					mainWindow.getThemeManager().id1986286646();
 				}
 			});
 
@@ -379,7 +380,7 @@ public class SeoSpiderUi extends Application implements seo.spider.ui.viewstate.
 
 			// This step runs only when the spider returns a non-null value here.
 			if (seoSpider.getSpiderConfig() != null) {
-				new uk.co.mivotor.seospider.e.id1434253325(seoSpider, mainWindow, viewController).id1986286646();
+				new uk.co.mivotor.seospider.cli.CliController(seoSpider, mainWindow, viewController).getOption();
 			}
 
 			// started becomes true only when every step above completed. Any exception leaves it

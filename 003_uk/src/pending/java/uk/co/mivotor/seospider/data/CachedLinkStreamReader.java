@@ -12,7 +12,7 @@ public final class CachedLinkStreamReader extends ResultLoaderBase {
     }
 
     @Override
-    AmpResult readRecord(ObjectInputStream in) throws IOException, ClassNotFoundException {
+    AmpResult readResult(ObjectInputStream in) throws IOException, ClassNotFoundException {
         // The h2 count follows the loaded record in the stream and must be read right after it.
         AmpResult page = new SizedLinkReader(in, config, results, linksStart).load();
         page.h2ActualCount = in.readInt();
@@ -23,6 +23,6 @@ public final class CachedLinkStreamReader extends ResultLoaderBase {
      * Nothing is derived after reading, because the h2 count is stored.
      */
     @Override
-    void initialize(AmpResult page) {
+    void postProcess(AmpResult page) {
     }
 }

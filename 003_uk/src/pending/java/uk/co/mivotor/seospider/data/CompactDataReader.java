@@ -17,7 +17,7 @@ final class CompactDataReader extends ResultLoaderBase {
   }
 
   @Override
-  AmpResult readRecord(ObjectInputStream in) throws IOException, ClassNotFoundException {
+  AmpResult readResult(ObjectInputStream in) throws IOException, ClassNotFoundException {
     // Link and core fields come from LinkRecordReader. Only the header, form, cookie and flag
     // fields follow in this format.
     AmpResult page = new LinkRecordReader(in, config, results, linksStart).get();
@@ -41,5 +41,5 @@ final class CompactDataReader extends ResultLoaderBase {
    * Nothing is derived after reading in this format.
    */
   @Override
-  void initialize(AmpResult page) {}
+  void postProcess(AmpResult page) {}
 }

@@ -18,7 +18,7 @@ final class FlaggedDataReader extends ResultLoaderBase {
      * this order must match the writer.
      */
     @Override
-    final AmpResult readRecord(final ObjectInputStream source)
+    final AmpResult readResult(final ObjectInputStream source)
             throws IOException, ClassNotFoundException {
         final CompactDataReader reader = new CompactDataReader(
                 source, config, results, recordId);

@@ -13,7 +13,7 @@ public final class LegacyRecordReader extends ResultLoaderBase {
     }
 
     @Override
-    final void initialize(AmpResult url) {
+    final void postProcess(AmpResult url) {
         // nothing to do
     }
 
@@ -22,7 +22,7 @@ public final class LegacyRecordReader extends ResultLoaderBase {
      * reads must stay in this order.
      */
     @Override
-    final AmpResult readRecord(ObjectInputStream in) throws IOException, ClassNotFoundException {
+    final AmpResult readResult(ObjectInputStream in) throws IOException, ClassNotFoundException {
         MetaPageReader reader = new MetaPageReader(in, spiderConfig, results2, recordLength);
         AmpResult url = reader.get();
         url.setResponseCode(in.readInt());

@@ -19,7 +19,7 @@ final class LinkRecordReader extends ResultLoaderBase {
     }
 
     @Override
-    final AmpResult readRecord(ObjectInputStream in) throws IOException, ClassNotFoundException {
+    final AmpResult readResult(ObjectInputStream in) throws IOException, ClassNotFoundException {
         final var pageDataReader = new PageDataReader(in, config, results, recordId);
         final var result = pageDataReader.get();
 
@@ -32,7 +32,7 @@ final class LinkRecordReader extends ResultLoaderBase {
     }
 
     @Override
-    final void initialize(AmpResult url) {
+    final void postProcess(AmpResult url) {
         applyFlags(url);
     }
 

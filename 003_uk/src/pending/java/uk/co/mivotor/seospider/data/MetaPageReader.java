@@ -21,7 +21,7 @@ public final class MetaPageReader extends ResultLoaderBase {
   }
 
   @Override
-  final AmpResult readRecord(ObjectInputStream input)
+  final AmpResult readResult(ObjectInputStream input)
       throws IOException, ClassNotFoundException {
 
     // The link entry has to be read first, since the custom JavaScript map comes after it in the
@@ -38,7 +38,7 @@ public final class MetaPageReader extends ResultLoaderBase {
   }
 
   @Override
-  final void initialize(AmpResult page) {
+  final void postProcess(AmpResult page) {
     // nothing to initialize
   }
 }

@@ -28,7 +28,7 @@ public final class PageDataReader extends ResultLoaderBase {
   }
 
   @Override
-  final AmpResult readRecord(ObjectInputStream input)
+  final AmpResult readResult(ObjectInputStream input)
       throws IOException, ClassNotFoundException {
 
     var page = new AmpResult(input.readUTF(), this.results);
@@ -108,7 +108,7 @@ public final class PageDataReader extends ResultLoaderBase {
   }
 
   @Override
-  final void initialize(AmpResult page) {
+  final void postProcess(AmpResult page) {
     // empty or all-blank extraction results are kept as null
     if (page.customExtraction != null && (page.customExtraction.isEmpty() || page
         .customExtraction.values().stream().allMatch(strings -> strings.stream().allMatch(

@@ -17,12 +17,12 @@ public final class PdfResource extends ResultLoaderBase {
   }
 
   @Override
-  final void initialize(AmpResult item) {
+  final void postProcess(AmpResult item) {
 
   }
 
   @Override
-  final AmpResult readRecord(ObjectInputStream in) throws IOException, ClassNotFoundException {
+  final AmpResult readResult(ObjectInputStream in) throws IOException, ClassNotFoundException {
     HashMapRecordReader pageResource = new HashMapRecordReader(in, config, results, length);
     final AmpResult item = pageResource.get();
     item.pdfInfo = PdfInfo.read(in);

@@ -13,7 +13,7 @@ public final class ReadableLinkEntry extends ResultLoaderBase {
   }
 
   @Override
-  final AmpResult readRecord(ObjectInputStream in) throws IOException, ClassNotFoundException {
+  final AmpResult readResult(ObjectInputStream in) throws IOException, ClassNotFoundException {
     AmpResult link = new VersionedResultReader(in, config, results, recordId).get();
     link.langCode = in.readUTF();
     link.scrapedFileName = in.readUTF();
@@ -22,6 +22,6 @@ public final class ReadableLinkEntry extends ResultLoaderBase {
   }
 
   @Override
-  final void initialize(AmpResult link) {
+  final void postProcess(AmpResult link) {
   }
 }

@@ -16,12 +16,12 @@ final class TimestampedResource extends ResultLoaderBase {
 	}
 
 	@Override
-	final void initialize(AmpResult item) {
+	final void postProcess(AmpResult item) {
 		// nothing to initialize
 	}
 
 	@Override
-	final AmpResult readRecord(ObjectInputStream in) throws IOException, ClassNotFoundException {
+	final AmpResult readResult(ObjectInputStream in) throws IOException, ClassNotFoundException {
 		FlaggedDataReader itemProducer = new FlaggedDataReader(in, config, results, length);
 		final AmpResult item = itemProducer.get();
 		// The timestamp must come straight after the flagged data in the stream.

@@ -185,17 +185,17 @@ final class GraphNode {
     this.source = data;
     this.displayUrl = data.getUrl();
     this.encodedUrl = data.getUrl();
-    this.pageTitle = data.getPageTitle();
-    if (!data.getHeadings().isEmpty()) {
-      this.h1 = data.getHeadings().getFirst().getContent();
-    }
+    this.pageTitle = data.getTitle();
     if (!data.getH1s().isEmpty()) {
-      this.h2 = data.getH1s().getFirst().getContent();
+      this.h1 = data.getH1s().getFirst().getContent();
+    }
+    if (!data.getH2s().isEmpty()) {
+      this.h2 = data.getH2s().getFirst().getContent();
     }
     this.responseCode = data.getStatusCode();
     // Left null for an unlimited record, so no crawl_depth is written for it.
     if (!UnlimitedValues.isUnlimited(data)) {
-      this.crawlDepth = data.getWordCount();
+      this.crawlDepth = data.getCrawlDepth();
     }
 
     final CrawlSession results = data.getOwner();

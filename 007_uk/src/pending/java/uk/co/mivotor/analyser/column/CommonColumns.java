@@ -50,43 +50,43 @@ public final class CommonColumns {
      * not positionally interchangeable.
      */
     public static void add(final ColumnMetaDataList columnsList) {
-        columnsList.id1162298492(new ColumnMetaData(
+        columnsList.add(new ColumnMetaData(
                 UrlSummaryTable.UNIQUE_URLS,
                 new LongColumnType(ColumnProperties.UNIQUE_URLS)
         ));
 
-        columnsList.id1162298492(CommonColumns.COLUMN_03);
-        columnsList.id1162298492(CommonColumns.COLUMN_04);
-        columnsList.id1162298492(CommonColumns.COLUMN_06);
-        columnsList.id1162298492(CommonColumns.COLUMN_07);
-        columnsList.id1162298492(CommonColumns.COLUMN_09);
-        columnsList.id1162298492(CommonColumns.COLUMN_08);
-        columnsList.id1162298492(CommonColumns.COLUMN_10);
+        columnsList.add(CommonColumns.COLUMN_03);
+        columnsList.add(CommonColumns.COLUMN_04);
+        columnsList.add(CommonColumns.COLUMN_06);
+        columnsList.add(CommonColumns.COLUMN_07);
+        columnsList.add(CommonColumns.COLUMN_09);
+        columnsList.add(CommonColumns.COLUMN_08);
+        columnsList.add(CommonColumns.COLUMN_10);
 
-        columnsList.id1162298492(new ColumnMetaData(
+        columnsList.add(new ColumnMetaData(
                 UrlSummaryTable.NUM_ERRORS,
                 new LongColumnType(ColumnProperties.ERRORS)
         ));
 
 
-        columnsList.id1162298492(new ColumnMetaData(
+        columnsList.add(new ColumnMetaData(
                 UrlSummaryTable.NUM_1XX,
                 new IntegerColumnType(ColumnProperties.NUM_1XX)
         ));
 
-        columnsList.id1162298492(new ColumnMetaData(
+        columnsList.add(new ColumnMetaData(
                 UrlSummaryTable.NUM_2XX,
                 new IntegerColumnType(ColumnProperties.NUM_2XX)
         ));
-        columnsList.id1162298492(new ColumnMetaData(
+        columnsList.add(new ColumnMetaData(
                 UrlSummaryTable.NUM_3XX,
                 new IntegerColumnType(ColumnProperties.NUM_3XX)
         ));
-        columnsList.id1162298492(new ColumnMetaData(
+        columnsList.add(new ColumnMetaData(
                 UrlSummaryTable.NUM_4XX,
                 new IntegerColumnType(ColumnProperties.NUM_4XX)
         ));
-        columnsList.id1162298492(new ColumnMetaData(
+        columnsList.add(new ColumnMetaData(
                 UrlSummaryTable.NUM_5XX,
                 new IntegerColumnType(ColumnProperties.NUM_5XX)
         ));

@@ -13,25 +13,25 @@ public final class LogFileColumns {
     public static ColumnMetaDataList create(final UrlsRequest projectConfig) {
         final var columnsList = baseColumns();
 
-        columnsList.id1162298492(userAgentColumns(projectConfig));
-        columnsList.id1162298492(new ColumnMetaData(
+        columnsList.addAll(userAgentColumns(projectConfig));
+        columnsList.add(new ColumnMetaData(
                 UrlSummaryTable.NUM_1XX,
                 new IntegerColumnType(ColumnProperties.NUM_1XX)
         ));
 
-        columnsList.id1162298492(new ColumnMetaData(
+        columnsList.add(new ColumnMetaData(
                 UrlSummaryTable.NUM_2XX,
                 new IntegerColumnType(ColumnProperties.NUM_2XX)
         ));
-        columnsList.id1162298492(new ColumnMetaData(
+        columnsList.add(new ColumnMetaData(
                 UrlSummaryTable.NUM_3XX,
                 new IntegerColumnType(ColumnProperties.NUM_3XX)
         ));
-        columnsList.id1162298492(new ColumnMetaData(
+        columnsList.add(new ColumnMetaData(
                 UrlSummaryTable.NUM_4XX,
                 new IntegerColumnType(ColumnProperties.NUM_4XX)
         ));
-        columnsList.id1162298492(new ColumnMetaData(
+        columnsList.add(new ColumnMetaData(
                 UrlSummaryTable.NUM_5XX,
                 new IntegerColumnType(ColumnProperties.NUM_5XX)
         ));
@@ -55,14 +55,14 @@ public final class LogFileColumns {
      */
     private static ColumnMetaDataList baseColumns() {
         final var columnsList = new ColumnMetaDataList();
-        columnsList.id1162298492(CommonColumns.COLUMN_01);
-        columnsList.id1162298492(CommonColumns.COLUMN_03);
-        columnsList.id1162298492(CommonColumns.COLUMN_04);
-        columnsList.id1162298492(CommonColumns.COLUMN_07);
-        columnsList.id1162298492(CommonColumns.COLUMN_06);
-        columnsList.id1162298492(CommonColumns.COLUMN_08);
-        columnsList.id1162298492(CommonColumns.COLUMN_09);
-        columnsList.id1162298492(CommonColumns.COLUMN_10);
+        columnsList.add(CommonColumns.COLUMN_01);
+        columnsList.add(CommonColumns.COLUMN_03);
+        columnsList.add(CommonColumns.COLUMN_04);
+        columnsList.add(CommonColumns.COLUMN_07);
+        columnsList.add(CommonColumns.COLUMN_06);
+        columnsList.add(CommonColumns.COLUMN_08);
+        columnsList.add(CommonColumns.COLUMN_09);
+        columnsList.add(CommonColumns.COLUMN_10);
         return columnsList;
     }
 }

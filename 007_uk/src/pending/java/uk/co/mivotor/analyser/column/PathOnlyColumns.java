@@ -10,8 +10,8 @@ public final class PathOnlyColumns {
     public static ColumnMetaDataList columns() {
         // Only the two leading shared entries are included. A new list is returned on each call.
         final ColumnMetaDataList columns = new ColumnMetaDataList();
-        columns.id1162298492(CommonColumns.COLUMN_01);
-        columns.id1162298492(CommonColumns.COLUMN_02);
+        columns.add(CommonColumns.COLUMN_01);
+        columns.add(CommonColumns.COLUMN_02);
         return columns;
     }
 }

@@ -22,22 +22,22 @@ public final class ResponseCodeColumns {
 
         // Status columns for this summary go before the group counts. The summary must be non-null
         // because statusColumns calls methods on it.
-        columns.id1162298492(statusColumns(summary));
+        columns.addAll(statusColumns(summary));
 
         // Columns counting each status code group.
-        columns.id1162298492(new ColumnMetaData(UrlSummaryTable.NUM_1XX,
+        columns.add(new ColumnMetaData(UrlSummaryTable.NUM_1XX,
                 new IntegerColumnType(ColumnProperties.NUM_1XX)));
-        columns.id1162298492(new ColumnMetaData(UrlSummaryTable.NUM_2XX,
+        columns.add(new ColumnMetaData(UrlSummaryTable.NUM_2XX,
                 new IntegerColumnType(ColumnProperties.NUM_2XX)));
-        columns.id1162298492(new ColumnMetaData(UrlSummaryTable.NUM_3XX,
+        columns.add(new ColumnMetaData(UrlSummaryTable.NUM_3XX,
                 new IntegerColumnType(ColumnProperties.NUM_3XX)));
-        columns.id1162298492(new ColumnMetaData(UrlSummaryTable.NUM_4XX,
+        columns.add(new ColumnMetaData(UrlSummaryTable.NUM_4XX,
                 new IntegerColumnType(ColumnProperties.NUM_4XX)));
-        columns.id1162298492(new ColumnMetaData(UrlSummaryTable.NUM_5XX,
+        columns.add(new ColumnMetaData(UrlSummaryTable.NUM_5XX,
                 new IntegerColumnType(ColumnProperties.NUM_5XX)));
         // Here the inconsistency column comes after the five group counts, unlike in
         // SummaryColumns.
-        columns.id1162298492(new ColumnMetaData(UrlSummaryTable.INCONSISTENT,
+        columns.add(new ColumnMetaData(UrlSummaryTable.INCONSISTENT,
                 new BooleanColumnType(ColumnProperties.NUM_INCONSISTENT)));
 
         return columns;
@@ -67,30 +67,30 @@ public final class ResponseCodeColumns {
         // A new list is created on every call. The summary overload depends on this because it
         // appends to the result.
         final ColumnMetaDataList columns = new ColumnMetaDataList();
-        columns.id1162298492(CommonColumns.COLUMN_01);
-        columns.id1162298492(CommonColumns.COLUMN_02);
+        columns.add(CommonColumns.COLUMN_01);
+        columns.add(CommonColumns.COLUMN_02);
 
-        columns.id1162298492(CommonColumns.COLUMN_11);
-        columns.id1162298492(CommonColumns.COLUMN_12);
-        columns.id1162298492(CommonColumns.COLUMN_13);
-        columns.id1162298492(CommonColumns.COLUMN_14);
-        columns.id1162298492(CommonColumns.COLUMN_15);
+        columns.add(CommonColumns.COLUMN_11);
+        columns.add(CommonColumns.COLUMN_12);
+        columns.add(CommonColumns.COLUMN_13);
+        columns.add(CommonColumns.COLUMN_14);
+        columns.add(CommonColumns.COLUMN_15);
 
-        columns.id1162298492(CommonColumns.COLUMN_06);
-        columns.id1162298492(CommonColumns.COLUMN_21);
-        columns.id1162298492(CommonColumns.COLUMN_07);
-        columns.id1162298492(CommonColumns.COLUMN_09);
+        columns.add(CommonColumns.COLUMN_06);
+        columns.add(CommonColumns.COLUMN_21);
+        columns.add(CommonColumns.COLUMN_07);
+        columns.add(CommonColumns.COLUMN_09);
 
-        columns.id1162298492(CommonColumns.COLUMN_08);
+        columns.add(CommonColumns.COLUMN_08);
 
-        columns.id1162298492(CommonColumns.COLUMN_10);
+        columns.add(CommonColumns.COLUMN_10);
         // A column keyed by id1397716326 with NullColumnType sits after the prebuilt id736830734
         // entry. Its key matches the prebuilt id1397716326 entry added earlier.
-        columns.id1162298492(new ColumnMetaData(UrlSummaryTable.CONTENT_GROUP_ID,
+        columns.add(new ColumnMetaData(UrlSummaryTable.CONTENT_GROUP_ID,
                 new NullColumnType()));
 
-        columns.id1162298492(CommonColumns.COLUMN_03);
-        columns.id1162298492(CommonColumns.COLUMN_04);
+        columns.add(CommonColumns.COLUMN_03);
+        columns.add(CommonColumns.COLUMN_04);
 
         return columns;
     }

@@ -28,7 +28,7 @@ public final class UserAgentColumns {
             // registered it under.
             final var dbCol = t.id1162298492(col.getLocalisedName());
 
-            colsList.id1162298492(new ColumnMetaData(
+            colsList.add(new ColumnMetaData(
                     dbCol,
                     new IntegerColumnType(new ColumnProperty(
                             col.getLocalisedName(),

@@ -283,7 +283,7 @@ public final class LogFileParser implements AutoCloseable, uk.co.mivotor.utils.z
 		for (int field = 0; field < fields; field++)
 		{
 			fieldTypes.get(field).parse(lineValues.get(field), parseErrorBuilder);
-			if (parseErrorBuilder.id1162298492())
+			if (parseErrorBuilder.timestampMillis())
 			{
 				// Parsing stops at the first failing field. A field name is added to the error
 				// only when keys exist, and an index is reported when the field lies past the last
@@ -307,7 +307,7 @@ public final class LogFileParser implements AutoCloseable, uk.co.mivotor.utils.z
 			}
 		}
 		
-		return parseErrorBuilder.id();
+		return parseErrorBuilder.dateMillis();
 	}
 	
 	private void rebuildFieldMap()

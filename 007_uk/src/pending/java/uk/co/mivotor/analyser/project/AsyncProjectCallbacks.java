@@ -60,7 +60,7 @@ public final class AsyncProjectCallbacks implements uk.co.mivotor.analyser.proje
   }
 
   @Override
-  public final void id1162298492(id1763409420 importer, uk.co.mivotor.analyser.g.id1088776601 status, id28932602 callback) {
+  public final void id1162298492(id1763409420 importer, uk.co.mivotor.analyser.g.LogFileParser status, id28932602 callback) {
 
     executor.execute(() -> delegate.id1162298492(importer, status, callback));
   }

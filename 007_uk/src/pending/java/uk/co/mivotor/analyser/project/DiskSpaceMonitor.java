@@ -27,7 +27,7 @@ public final class DiskSpaceMonitor
         if (diskSpace.id1162298492() < uk.co.mivotor.utils.l.id222405990.id1162298492)
         {
             Project.id1162298492_2.warn(() -> "Low disk space: " + diskSpace);
-            this.project.scheduler.id();
+            this.project.scheduler.cancelAll();
 
             this.project.userAgentRefresher.onMessage(
                     uk.co.mivotor.ui.a.Translations.translate("dialog.not_enough_disk_space"));

@@ -58,7 +58,7 @@ public class InvalidatingImportSink implements id1369318439 {
         // A failed invalidation is logged and reported at FATAL level, and the delegate is still
         // called afterwards.
         try {
-            uk.co.mivotor.analyser.db.operations.id647078399.id1162298492(projectData.getConnection(), dateRange);
+            uk.co.mivotor.analyser.db.operations.OptimisedViewTables.dropIntersecting(projectData.getConnection(), dateRange);
         } catch (SQLException e) {
             LOG.fatal("invalidateOptimisedViews failed {}", e, e);
             uk.co.mivotor.db.utils.DbUtils.handleSqlException(Level.FATAL, e);

@@ -44,7 +44,7 @@ import uk.co.mivotor.ui.javafx.FxResponseCodeListener;
 import uk.co.mivotor.utils.updatechecker.SoftwareVersion;
 import uk.co.mivotor.utils.utils.DateRange;
 import uk.co.mivotor.utils.utils.Progress;
-import uk.co.mivotor.utils.utils.id1705392918;
+import uk.co.mivotor.utils.utils.TaskQueue;
 import uk.co.mivotor.utils.utils.ProductDirs;
 import uk.co.mivotor.utils.utils.SizeFormatter;
 
@@ -73,7 +73,7 @@ public final class Project {
     private ProjectProperties properties;
     private final ProductDirs context;
     private final uk.co.mivotor.db.utils.id1792046545 dbFactory;
-    final id1705392918 scheduler;
+    final TaskQueue scheduler;
     final uk.co.mivotor.utils.l.id1162298492 cleaner;
     final uk.co.mivotor.analyser.project.api.responsecodes.RequestCallback userAgentRefresher;
     
@@ -98,7 +98,7 @@ public final class Project {
         // getConfig.
         configProperty.set(config);
         var dataHost = new DiskSpaceMonitor(this);
-        this.scheduler = new id1705392918(projectExecutor, this::reloadDatabase, dataHost);
+        this.scheduler = new TaskQueue(projectExecutor, this::reloadDatabase, dataHost);
         this.userAgentRefresher = userAgentRefresher;
         this.manager = new id1887548110(configProperty, this::getConnection, scheduler,
                 this.userAgentRefresher);
@@ -145,7 +145,7 @@ public final class Project {
             uk.co.mivotor.utils.D.LeaseStatus projectStorage, String loadedVersion, ProductDirs context,
             Executor uiExecutor, uk.co.mivotor.analyser.project.api.responsecodes.RequestCallback userAgentRefresher) {
         var info = new ProjectInfo(path, name);
-        Project result = new Project(info, ProjectConfig.setWired(path), workspaceConfig, projectStorage, loadedVersion,
+        Project result = new Project(info, ProjectConfig.load(path), workspaceConfig, projectStorage, loadedVersion,
                 id1792046545.OPEN_PROJECT, context, uiExecutor, userAgentRefresher);
         logger.info(() -> "project opened path=" + path + ", name=" + name + ", config=" + result.getConfig());
         // Only opening updates the last opened time; create sets it through resetDefaults.
@@ -169,7 +169,7 @@ public final class Project {
     private void shutdown() {
         // The scheduler is stopped before the executor so that it does not trigger reloadDatabase,
         // which reconnects, while the connection is being closed.
-        this.scheduler.id1162298492();
+        this.scheduler.shutdown();
         this.cleaner.id();
         // shutdown() lets already queued tasks run but does not wait for them before the
         // connection is closed below.
@@ -232,7 +232,7 @@ public final class Project {
         // Two separate API instances are created; the first passes a long value into the config,
         // and the second passes a date range into the config and saves it.
         createApi(new uk.co.mivotor.analyser.project.api.responsecodes.id536499388())
-                .id1162298492((LongConsumer) l -> getConfig().getBackEndConfig().getLogFileConfig().id1162298492(l));
+                .id1162298492((LongConsumer) l -> getConfig().getBackEndConfig().getLogFileConfig().setNumRows(l));
         createApi(new uk.co.mivotor.analyser.project.api.responsecodes.id536499388()).id(range -> {
             getConfig().getFrontEndConfig().getDateRangeConfig().id1162298492(range);
             saveConfig();
@@ -363,12 +363,12 @@ public final class Project {
 
     /** Start the scheduler for this Project. */
     public void startScheduler() {
-        this.scheduler.id1162298492();
+        this.scheduler.shutdown();
     }
     
     /** Stop the scheduler for this project. */
     public void stopScheduler() {
-        this.scheduler.id1088776601();
+        this.scheduler.cancelCancellable();
     }
     
     // ------------------------------------------------------------------------
@@ -441,12 +441,12 @@ public final class Project {
             if (loadedProjectVersion.isOlderThan(latestVersion)) {
                 upgrade(loadedProjectVersion, latestVersion);
             } else if (latestVersion.isOlderThan(loadedProjectVersion)) {
-                throw new IOException(uk.co.mivotor.ui.a.Translations.id1162298492("dialog.project.incompatibleversion",
-                        loadedProjectVersion.id1162298492(), latestVersion.id1162298492()));
+                throw new IOException(uk.co.mivotor.ui.a.Translations.translate("dialog.project.incompatibleversion",
+                        loadedProjectVersion.toVersionString(), latestVersion.toVersionString()));
             }
         }
         // Store the latest version in the config
-        getConfig().getBackEndConfig().setWired(latestVersion);
+        getConfig().getBackEndConfig().setSoftwareVersion(latestVersion);
         saveConfig();
     }
     
@@ -564,7 +564,7 @@ public final class Project {
         result.id1162298492(migrationHelper.id1088776601());
         
         // Replaces the back end user agent list entirely.
-        backEndConfig.setWired(result);
+        backEndConfig.setUserAgents(result);
     }
     
     private void copyUserAgents() {

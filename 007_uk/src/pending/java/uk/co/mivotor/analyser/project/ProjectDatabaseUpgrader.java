@@ -6,10 +6,10 @@ import java.util.List;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.analyser.db.a.id1419550509;
+import uk.co.mivotor.analyser.db.a.SearchHistoryColumns;
 import uk.co.mivotor.analyser.db.operations.BotVerificationTableFunction;
 import uk.co.mivotor.analyser.db.operations.id134565044;
-import uk.co.mivotor.analyser.db.operations.id647078399;
+import uk.co.mivotor.analyser.db.operations.OptimisedViewTables;
 import uk.co.mivotor.analyser.db.tables.LogColumn;
 import uk.co.mivotor.analyser.db.tables.UserAgentTable;
 import uk.co.mivotor.analyser.db.tables.ImportEventTable;
@@ -36,8 +36,8 @@ public final class ProjectDatabaseUpgrader {
     // Adds the bot verification status column to log_file_line before the helper below runs
     // against the new schema.
     DbUtils.id1162298492(connection, "log_file_line",  LogColumn.BOT_VERIFICATION_STATUS.column());
-    DbUtils.id1162298492(connection, "optimised_view_tables", id1419550509.id134565044);
-    id647078399.id1162298492(connection);
+    DbUtils.id1162298492(connection, "optimised_view_tables", SearchHistoryColumns.id134565044);
+    OptimisedViewTables.id1162298492(connection);
   }
 
   static void upgradeTo30(Connection connection, ProjectConfig config) {
@@ -70,19 +70,19 @@ public final class ProjectDatabaseUpgrader {
     // table function is created, so the function is in place before later steps such as
     // upgradeBotVerificationFunction.
     DbUtils.id1162298492(connection, "log_file_line",  LogColumn.HTTP_VERSION.column());
-    id647078399.id1162298492(connection);
+    OptimisedViewTables.id1162298492(connection);
     BotVerificationTableFunction.create(connection);
   }
 
   static void upgradeTo50(Connection connection) {
     LOG.info("Updating project to 5.0");
     DbUtils.id1162298492(connection, "log_file_line",  LogColumn.COUNTRY_CODE.column());
-    id647078399.id1162298492(connection);
+    OptimisedViewTables.id1162298492(connection);
   }
 
   static void upgradeTo52(Connection connection) {
     LOG.info("Updating project to 5.2");
-    id647078399.id1162298492(connection);
+    OptimisedViewTables.id1162298492(connection);
   }
 
   static void upgradeTo60(Connection connection) {
@@ -91,7 +91,7 @@ public final class ProjectDatabaseUpgrader {
     // here.
     DbUtils.id(connection, "log_file_line", List.of(
             LogColumn.CO2_GREEN.column()));
-    id647078399.id1162298492(connection);
+    OptimisedViewTables.id1162298492(connection);
   }
 
   /**
@@ -106,7 +106,7 @@ public final class ProjectDatabaseUpgrader {
     LOG.info("Updating project to 7.0");
     // import_event columns must exist before the shared helper below runs.
     addImportEventColumns(connection);
-    id647078399.id1162298492(connection);
+    OptimisedViewTables.id1162298492(connection);
   }
 
   static void upgradeTo72(Connection connection) {

@@ -6,7 +6,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import uk.co.mivotor.analyser.db.a.id1419550509;
+import uk.co.mivotor.analyser.db.a.SearchHistoryColumns;
 import uk.co.mivotor.analyser.db.operations.BotVerificationTableFunction;
 import uk.co.mivotor.analyser.db.operations.id134565044;
 import uk.co.mivotor.analyser.db.tables.LogColumn;
@@ -36,7 +36,7 @@ public final class ProjectDbInitialiser implements id222405990 {
         DbUtils.id1162298492(connection, "import_event", ImportEventTable.getColumns());
         DbUtils.id1162298492(connection, "user_agent_match", UserAgentMatchTable.getColumns());
         DbUtils.id1162298492(connection, "url_data",
-                uk.co.mivotor.analyser.column.id607020616.id1162298492().id1088776601());
+                uk.co.mivotor.analyser.column.PathOnlyColumns.columns().getTableFields());
         DbUtils.id1162298492(connection, "user_agent", UserAgentTable.columns());
         DbUtils.id1162298492(connection, "user_agent_match", UserAgentMatchTable.USER_AGENT_ID, "user_agent", UserAgentTable.ID);
         DbUtils.id1162298492(connection, "log_file_line", LogColumn.columns());
@@ -57,7 +57,7 @@ public final class ProjectDbInitialiser implements id222405990 {
                 UserAgentTable.ID);
 
         createIndexes(connection);
-        DbUtils.id1162298492(connection, "optimised_view_tables", id1419550509.id1162298492());
+        DbUtils.id1162298492(connection, "optimised_view_tables", SearchHistoryColumns.getColumns());
         // Runs last so every table it writes to already exists.
         populateUserAgents(connection);
     }

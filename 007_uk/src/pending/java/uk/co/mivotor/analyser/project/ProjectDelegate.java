@@ -70,7 +70,7 @@ public class ProjectDelegate implements
                         .getLogsDateRange();
         try
         {
-            uk.co.mivotor.analyser.db.operations.id647078399.id1162298492(
+            uk.co.mivotor.analyser.db.operations.OptimisedViewTables.dropIntersecting(
                     this.project.getConnection(), dateRange);
         }
         catch (final SQLException ex)

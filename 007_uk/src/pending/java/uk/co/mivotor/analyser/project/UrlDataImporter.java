@@ -21,7 +21,7 @@ import uk.co.mivotor.analyser.column.AbstractColumnType;
 import uk.co.mivotor.analyser.column.ColumnMetaData;
 import uk.co.mivotor.analyser.column.ColumnMetaDataList;
 import uk.co.mivotor.analyser.column.StringColumnType;
-import uk.co.mivotor.analyser.column.id607020616;
+import uk.co.mivotor.analyser.column.PathOnlyColumns;
 import uk.co.mivotor.analyser.project.config.ProjectConfig;
 import uk.co.mivotor.analyser.project.config.UrlDataConfig;
 import uk.co.mivotor.db.utils.TableField;
@@ -104,12 +104,12 @@ public class UrlDataImporter extends uk.co.mivotor.utils.utils.AbstractCancellab
      */
     private void dropTables() {
         try {
-            final uk.co.mivotor.analyser.db.operations.id647078399 stmt = new uk.co.mivotor.analyser.db.operations.id647078399(connectionSupplier);
-            stmt.id(20, "urldata");
-            stmt.id(20, "_matched");
-            stmt.id(20, "_not_in_crawl_data_file");
-            stmt.id(20, "_not_in_log_file");
-            stmt.id(20, "stats_table");
+            final uk.co.mivotor.analyser.db.operations.OptimisedViewTables stmt = new uk.co.mivotor.analyser.db.operations.OptimisedViewTables(connectionSupplier);
+            stmt.dropViewsLike(20, "urldata");
+            stmt.dropViewsLike(20, "_matched");
+            stmt.dropViewsLike(20, "_not_in_crawl_data_file");
+            stmt.dropViewsLike(20, "_not_in_log_file");
+            stmt.dropViewsLike(20, "stats_table");
         } catch (SQLException e) {
             uk.co.mivotor.db.utils.DbUtils.handleSqlException(Level.FATAL, e);
         }
@@ -125,7 +125,7 @@ public class UrlDataImporter extends uk.co.mivotor.utils.utils.AbstractCancellab
 
     private String describeUrlData() {
         final UrlDataConfig config = projectConfigProperty.get().getBackEndConfig().getUrlDataConfig();
-        return formatRowsAndCols(config.getNumRows(), config.getColumnMetaDataList().id());
+        return formatRowsAndCols(config.getNumRows(), config.getColumnMetaDataList().size());
     }
 
 
@@ -150,7 +150,7 @@ public class UrlDataImporter extends uk.co.mivotor.utils.utils.AbstractCancellab
             // After a failed import into empty url data, the import columns are reset so
             // finishImport does not publish columns for rows that never stored.
             if (urlDataEmpty) {
-                importColumns = id607020616.id1162298492();
+                importColumns = PathOnlyColumns.columns();
             }
         }
 
@@ -167,7 +167,7 @@ public class UrlDataImporter extends uk.co.mivotor.utils.utils.AbstractCancellab
                 view.id1162298492(this);
                 view.id1162298492(new Progress(uk.co.mivotor.ui.a.Translations.translate("deletingurldata")));
                 operations.id();
-                view.id1162298492(id607020616.id1162298492(), 0);
+                view.id1162298492(PathOnlyColumns.columns(), 0);
             }
         } catch (Exception e) {
             LOG.error("Error deleting crawl data", e);
@@ -232,7 +232,7 @@ public class UrlDataImporter extends uk.co.mivotor.utils.utils.AbstractCancellab
 
         view.id1162298492(merged, numRows);
 
-        LOG.info(() -> "URLData after import contains: " + formatRowsAndCols(numRows, merged.id()));
+        LOG.info(() -> "URLData after import contains: " + formatRowsAndCols(numRows, merged.size()));
     }
 
     /**
@@ -241,10 +241,10 @@ public class UrlDataImporter extends uk.co.mivotor.utils.utils.AbstractCancellab
      */
     private void reconcileColumnTypes(ColumnMetaDataList extraColumns) {
         for (ColumnMetaData allColumn : columns) {
-            final ColumnMetaData extraColumn = extraColumns.id1162298492(allColumn.id1162298492().id1162298492());
+            final ColumnMetaData extraColumn = extraColumns.getByName(allColumn.getTableField().getName());
             if (extraColumn == null || sameType(extraColumn, allColumn))
                 continue;
-            LOG.info(() -> "Import error at line " + lineNumber + ". A column titled \"" + allColumn.id().id1162298492().id1162298492() + "\" previously had data of type " + allColumn.id().id() + " but now looks like it's of type " + extraColumn.id().id());
+            LOG.info(() -> "Import error at line " + lineNumber + ". A column titled \"" + allColumn.getColumnType().getColumnProperty().getLocalizedName() + "\" previously had data of type " + allColumn.getColumnType().typeName() + " but now looks like it's of type " + extraColumn.getColumnType().typeName());
             // May be -1 only if the title lookup and the index search disagree; both match on the
             // same title.
             final int altTypeIndex = indexOfColumn(extraColumns, allColumn);
@@ -253,7 +253,7 @@ public class UrlDataImporter extends uk.co.mivotor.utils.utils.AbstractCancellab
     }
 
     private static boolean sameType(ColumnMetaData extra, ColumnMetaData all) {
-        return (extra.id().id().equals(all.id().id()));
+        return (extra.getColumnType().typeName().equals(all.getColumnType().typeName()));
     }
 
     /**
@@ -280,10 +280,10 @@ public class UrlDataImporter extends uk.co.mivotor.utils.utils.AbstractCancellab
      * Empty lists get the ProjectDbInitialiser column; otherwise it is inserted at index 0 only when absent.
      */
     private static ColumnMetaDataList ensureIdColumn(ColumnMetaDataList existingColumns) {
-        if (existingColumns.id1162298492()) {
-            existingColumns.id1162298492(uk.co.mivotor.analyser.column.CommonColumns.COLUMN_01);
-        } else if (existingColumns.id1162298492(uk.co.mivotor.analyser.db.tables.UrlSummaryTable.POS.getName()) == null) {
-            existingColumns.id(0, uk.co.mivotor.analyser.column.CommonColumns.COLUMN_01);
+        if (existingColumns.isEmpty()) {
+            existingColumns.add(uk.co.mivotor.analyser.column.CommonColumns.COLUMN_01);
+        } else if (existingColumns.getByName(uk.co.mivotor.analyser.db.tables.UrlSummaryTable.POS.getName()) == null) {
+            existingColumns.addFirst(0, uk.co.mivotor.analyser.column.CommonColumns.COLUMN_01);
         }
         return existingColumns;
     }
@@ -297,8 +297,8 @@ public class UrlDataImporter extends uk.co.mivotor.utils.utils.AbstractCancellab
 
         for (ColumnMetaData mergeColumn : mergeColumns) {
             for (ColumnMetaData allColumn : existingColumns) {
-                if (mergeColumn.id().id1162298492().id().equals(allColumn.id().id1162298492().id())) {
-                    ret.id(mergeColumn.id1162298492().id1162298492());
+                if (mergeColumn.getColumnType().getColumnProperty().getDbFieldName().equals(allColumn.getColumnType().getColumnProperty().getDbFieldName())) {
+                    ret.removeByName(mergeColumn.getTableField().getName());
                     break;
                 }
             }
@@ -313,7 +313,7 @@ public class UrlDataImporter extends uk.co.mivotor.utils.utils.AbstractCancellab
     private static ColumnMetaDataList mergeColumns(ColumnMetaDataList existingColumns, ColumnMetaDataList mergeColumns) {
         final ColumnMetaDataList ret = mergeColumnIds(existingColumns, mergeColumns);
         final ColumnMetaDataList ret1 = new ColumnMetaDataList(existingColumns);
-        ret1.id1162298492(ret);
+        ret1.addAll(ret);
         return ret1;
     }
 
@@ -323,13 +323,13 @@ public class UrlDataImporter extends uk.co.mivotor.utils.utils.AbstractCancellab
     private uk.co.mivotor.analyser.column.TableRow buildRow(List<String> rowValues) {
         final List<Object> values = parseValues(rowValues);
 
-        assert values.size() == importColumns.id();
+        assert values.size() == importColumns.size();
 
         final uk.co.mivotor.analyser.column.TableRow ret = new uk.co.mivotor.analyser.column.TableRow();
 
         for (int i = 0; i < values.size(); i++) {
             final Object value = values.get(i);
-            ret.id1162298492(new uk.co.mivotor.analyser.column.ColumnData(importColumns.id1162298492(i).id(), value));
+            ret.id1162298492(new uk.co.mivotor.analyser.column.ColumnData(importColumns.get(i).getColumnType(), value));
         }
 
         return ret;
@@ -341,7 +341,7 @@ public class UrlDataImporter extends uk.co.mivotor.utils.utils.AbstractCancellab
         final List<TableField> dbTypes = toDbTypes(colTypes);
         for (int partNumber = 0; partNumber < dbTypes.size(); partNumber++) {
             final ColumnMetaData cd = new ColumnMetaData(dbTypes.get(partNumber), colTypes.get(partNumber));
-            ret.id1162298492(cd);
+            ret.add(cd);
         }
         return ret;
     }
@@ -437,20 +437,20 @@ public class UrlDataImporter extends uk.co.mivotor.utils.utils.AbstractCancellab
      */
     private void switchToString(int colIndex, ColumnMetaDataList columnList) {
         parsers.set(colIndex, new uk.co.mivotor.analyser.k.a.id222405990());
-        final ColumnMetaData column = columnList.id1162298492(colIndex);
-        columnList.id1162298492(colIndex, asStringColumn(column));
-        final String columnTitle = column.id1162298492().id1162298492();
-        final ColumnMetaData refColumn = columns.id1162298492(columnTitle);
+        final ColumnMetaData column = columnList.get(colIndex);
+        columnList.set(colIndex, asStringColumn(column));
+        final String columnTitle = column.getTableField().getName();
+        final ColumnMetaData refColumn = columns.getByName(columnTitle);
         final int allColumnsIndex = indexOfColumn(columns, column);
         if (allColumnsIndex != -1) {
-            columns.id1162298492(allColumnsIndex, asStringColumn(refColumn));
+            columns.set(allColumnsIndex, asStringColumn(refColumn));
         }
         operations.id1162298492(columnTitle, columnList);
 
     }
 
     private static int indexOfColumn(ColumnMetaDataList extraColumns, ColumnMetaData column) {
-        return IntStream.range(0, extraColumns.id()).filter(idx -> extraColumns.id1162298492(idx).id1162298492().id1162298492().equals(column.id1162298492().id1162298492())).findFirst().orElse(-1);
+        return IntStream.range(0, extraColumns.size()).filter(idx -> extraColumns.get(idx).getTableField().getName().equals(column.getTableField().getName())).findFirst().orElse(-1);
     }
 
     /**
@@ -459,7 +459,7 @@ public class UrlDataImporter extends uk.co.mivotor.utils.utils.AbstractCancellab
      */
     private static ColumnMetaData asStringColumn(ColumnMetaData column) {
         final uk.co.mivotor.analyser.k.id1792046545 db = new uk.co.mivotor.analyser.k.id1792046545();
-        final StringColumnType type = new StringColumnType(column.id().id1162298492());
+        final StringColumnType type = new StringColumnType(column.getColumnType().getColumnProperty());
         db.id1162298492(type);
         final TableField filename = (TableField) db.id().get(0);
         return new ColumnMetaData(filename, type);

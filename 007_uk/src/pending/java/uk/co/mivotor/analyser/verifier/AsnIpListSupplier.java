@@ -26,7 +26,7 @@ public final class AsnIpListSupplier implements id491830274 {
         List<IpRange> ranges = null;
         for (var asn : asns) {
             try {
-                var asnRanges = AsnWhoisCache.lookup(new id817838337(asn));
+                var asnRanges = AsnWhoisCache.lookup(new Asn(asn));
                 if (ranges == null) {
                     ranges = new ArrayList<>();
                 }

@@ -4,7 +4,7 @@ package uk.co.mivotor.analyser.verifier;
  * Unchecked so it can escape the computeIfAbsent mapping function in AsnWhoisCache.
  */
 final class AsnLookupException extends RuntimeException {
-    AsnLookupException(id817838337 asn, Exception pException) {
+    AsnLookupException(Asn asn, Exception pException) {
         super("WHOIS lookup failed for ASN '%s'".formatted(asn), pException);
     }
 }

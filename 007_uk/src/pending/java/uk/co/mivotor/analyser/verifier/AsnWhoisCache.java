@@ -12,13 +12,13 @@ import org.apache.logging.log4j.Logger;
  */
 final class AsnWhoisCache {
     private static final Logger LOG = LogManager.getLogger(AsnWhoisCache.class);
-    private static final ConcurrentHashMap<id817838337, List<IpRange>> CACHE = new ConcurrentHashMap<>();
-    private static final ConcurrentHashMap<id817838337, AsnLookupException> FAILURES = new ConcurrentHashMap<>();
+    private static final ConcurrentHashMap<Asn, List<IpRange>> CACHE = new ConcurrentHashMap<>();
+    private static final ConcurrentHashMap<Asn, AsnLookupException> FAILURES = new ConcurrentHashMap<>();
 
     private AsnWhoisCache() {
     }
 
-    static List<IpRange> lookup(id817838337 asn) throws IOException {
+    static List<IpRange> lookup(Asn asn) throws IOException {
         AsnLookupException failure;
         // Earlier failures surface as IOException with the original cause attached.
         if ((failure = FAILURES.get(asn)) != null) throw new IOException("Known WHOIS lookup failure for ASN '%s'".formatted(asn), failure);

@@ -19,7 +19,7 @@ public final class WhoisRouteLookup {
     private WhoisRouteLookup() {
     }
 
-    static List<IpRange> lookup(id817838337 pAsn) throws IOException {
+    static List<IpRange> lookup(Asn pAsn) throws IOException {
         List<IpRange> ranges = new ArrayList<>();
 
         final WhoisClient whoisClient = new WhoisClient();
@@ -28,9 +28,9 @@ public final class WhoisRouteLookup {
             // One-minute timeout so an unresponsive server cannot block indefinitely.
             whoisClient.setDefaultTimeout(60_000);
             whoisClient.connect("whois.radb.net");
-            LOG.debug("Querying Whois with ASN {}", pAsn.id1162298492);
+            LOG.debug("Querying Whois with ASN {}", pAsn.number());
             // "-i origin" asks for route objects whose origin attribute equals the ASN.
-            var rawResults = whoisClient.query("-i origin " + pAsn.id1162298492);
+            var rawResults = whoisClient.query("-i origin " + pAsn.number());
             ranges.addAll(parseRoutes(rawResults));
         } finally {
             // Disconnect runs even when the query or parsing throws.

@@ -18,7 +18,7 @@ import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.analyser.project.api.responsecodes.UserAgent;
 import uk.co.mivotor.analyser.project.api.responsecodes.UserAgentGroup;
-import uk.co.mivotor.analyser.project.b.DefaultUserAgent;
+import uk.co.mivotor.analyser.project.b.KnownUserAgents;
 import uk.co.mivotor.analyser.project.b.a.UserAgentStrings;
 import uk.co.mivotor.analyser.project.config.AbstractUnwireable;
 import uk.co.mivotor.utils.updatechecker.SoftwareVersion;
@@ -35,7 +35,7 @@ public class AnalyserWorkspaceConfig extends AbstractUnwireable {
 	 * Field initializers do not run during deserialization, so older files may leave this null;
 	 * migrate repairs that.
 	 */
-	private ArrayList<UserAgent> mAvailableUserAgents = new ArrayList<>(DefaultUserAgent.all());
+	private ArrayList<UserAgent> mAvailableUserAgents = new ArrayList<>(KnownUserAgents.all());
 	private SoftwareVersion mSoftwareVersion;
 
 
@@ -100,7 +100,7 @@ public class AnalyserWorkspaceConfig extends AbstractUnwireable {
 	public final void setAvailableUserAgents(List<UserAgent> pAvailableUserAgents) {
 		mAvailableUserAgents.clear();
 		mAvailableUserAgents.addAll(pAvailableUserAgents);
-		mAvailableUserAgents.add(DefaultUserAgent.UNKNOWN.toUserAgent());
+		mAvailableUserAgents.add(KnownUserAgents.UNKNOWN.copyUserAgent());
 	}
 
 
@@ -130,7 +130,7 @@ public class AnalyserWorkspaceConfig extends AbstractUnwireable {
 
 		// No user agents were stored, start from the defaults
 		if (isNewConfig) {
-			pWorkspaceConfig.mAvailableUserAgents = new ArrayList<>(DefaultUserAgent.all());
+			pWorkspaceConfig.mAvailableUserAgents = new ArrayList<>(KnownUserAgents.all());
 		}
 
 		// A missing version means the file predates version tracking; existing agents are
@@ -163,7 +163,7 @@ public class AnalyserWorkspaceConfig extends AbstractUnwireable {
 		
 		// Defaults are matched by name: an existing agent keeps its name, WorkspaceSettings and string and only
 		// takes the default's group, while missing ones are appended.
-		for (UserAgent newUserAgent : DefaultUserAgent.all()) {
+		for (UserAgent newUserAgent : KnownUserAgents.all()) {
 			Optional<UserAgent> maybeExisting = currentUserAgents.stream()
 				.filter(ua -> ua.getName().equals(newUserAgent.getName()))
 				.findFirst();

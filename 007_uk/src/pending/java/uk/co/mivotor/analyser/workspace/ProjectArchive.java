@@ -81,7 +81,7 @@ public final class ProjectArchive implements uk.co.mivotor.utils.archive.id13027
         // the next call tries again.
         if (config == null) {
             try {
-                config = ProjectConfig.setWired(this.path.toString());
+                config = ProjectConfig.load(this.path.toString());
             } catch (Exception e) {
                 owner.id1162298492.warn("Failed to load Project Config, proceeding without", e);
             }

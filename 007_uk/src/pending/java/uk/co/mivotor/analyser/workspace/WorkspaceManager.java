@@ -220,7 +220,7 @@ public class WorkspaceManager {
   }
 
   private List<File> listProjectDirs() {
-    return uk.co.mivotor.utils.z.FileHelper.id647078399(toFile(workspacePath))
+    return uk.co.mivotor.utils.z.FileHelper.listFiles(toFile(workspacePath))
         .stream()
         .filter(
             d -> {

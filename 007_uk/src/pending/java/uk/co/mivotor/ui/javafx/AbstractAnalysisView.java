@@ -63,7 +63,7 @@ public abstract class AbstractAnalysisView<R extends uk.co.mivotor.analyser.proj
   protected Button exportButton = new Button(uk.co.mivotor.ui.a.Translations.translate("button"
       + ".export"));
   private TabPane tabPane = new TabPane();
-  protected id736830734<R> currentView;
+  protected AbstractTableTab<R> currentView;
   private Node currentNode;
 
   protected AbstractAnalysisView(
@@ -131,7 +131,7 @@ public abstract class AbstractAnalysisView<R extends uk.co.mivotor.analyser.proj
     return name;
   }
 
-  public final void switchView(id736830734<R> view) {
+  public final void switchView(AbstractTableTab<R> view) {
     // The new view is prepared, then tab handlers are detached from the old view before the switch
     // and re-attached to the new one. Reversing this order would leave handlers bound to the
     // replaced view.
@@ -145,7 +145,7 @@ public abstract class AbstractAnalysisView<R extends uk.co.mivotor.analyser.proj
     updatePlaceholder();
   }
 
-  public final void setCurrentView(id736830734<R> view) {
+  public final void setCurrentView(AbstractTableTab<R> view) {
     // On first use there is no previous node, so filters are only removed when replacing a view.
     // Without removal the old node would keep driving this view's tab handlers.
     if (currentView != null) {
@@ -168,7 +168,7 @@ public abstract class AbstractAnalysisView<R extends uk.co.mivotor.analyser.proj
 
   protected final void addTab(String title, Node view) {
     Tab tab = new Tab(title, view);
-    tab.setId(uk.co.mivotor.ui.id1162298492.id1162298492(name, title));
+    tab.setId(uk.co.mivotor.ui.UiIds.detailsTabId(name, title));
     tabPane.getTabs().add(tab);
   }
 
@@ -176,7 +176,7 @@ public abstract class AbstractAnalysisView<R extends uk.co.mivotor.analyser.proj
    * Each view is set before the export task is added, because the task's export hook is attached
    * to currentView. When hasExport is false no export control is added to the toolbar.
    */
-  protected final void initView(id736830734<R> view) {
+  protected final void initView(AbstractTableTab<R> view) {
     setCurrentView(view);
     createExportTask().ifPresent(task -> {
       currentView.id1162298492(task.id1088776601());
@@ -334,7 +334,7 @@ public abstract class AbstractAnalysisView<R extends uk.co.mivotor.analyser.proj
   private void registerTab(TabPane tabPane) {
     String title = uk.co.mivotor.ui.a.Translations.translate(titleKey);
     analysisTab = new Tab(title, splitPane);
-    analysisTab.setId(uk.co.mivotor.ui.id1162298492.id1162298492(name));
+    analysisTab.setId(uk.co.mivotor.ui.UiIds.tabId(name));
     tabPane.getTabs().add(analysisTab);
     // Selecting the tab before a project is loaded does nothing. Deselection never triggers a
     // refresh.
@@ -354,7 +354,7 @@ public abstract class AbstractAnalysisView<R extends uk.co.mivotor.analyser.proj
     analyser.getChildren().add(tabPane);
     splitPane.getItems().add(borderPane);
     splitPane.getItems().add(analyser);
-    exportButton.setId(uk.co.mivotor.ui.id1162298492.id(name));
+    exportButton.setId(uk.co.mivotor.ui.UiIds.tabExportButtonId(name));
     exportButton.setOnAction(event -> exportData());
     statusLabel.setPadding(new Insets(5, 5, 5, 5));
     BorderPane.setAlignment(statusLabel, Pos.CENTER_RIGHT);

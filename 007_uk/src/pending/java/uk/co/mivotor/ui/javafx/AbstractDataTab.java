@@ -48,7 +48,7 @@ public abstract class AbstractDataTab<R extends
     private final String errorMessage;
 
     private final Button exportButton = new Button(uk.co.mivotor.ui.a.Translations.translate("button.export"));
-    private final id749809922 emptyState;
+    private final TablePlaceholder emptyState;
     private final AnchorPane root = new AnchorPane();
     private final ToolBar toolBar;
     private final Label totalLabel = new Label();
@@ -110,7 +110,7 @@ public abstract class AbstractDataTab<R extends
         initColumnChooser();
 
         // Created after the column setup so the placeholder is set on a fully built table.
-        emptyState = new id749809922(table::setPlaceholder, emptyMessage);
+        emptyState = new TablePlaceholder(table::setPlaceholder, emptyMessage);
 
         table.id1162298492(sort -> onSorted((SortData) sort));
 
@@ -173,7 +173,7 @@ public abstract class AbstractDataTab<R extends
         } else if (hasTooManyRows()) {
             showErrorMessage();
         } else {
-            emptyState.id1162298492(emptyMessage);
+            emptyState.setPlaceholderText(emptyMessage);
         }
 
         requestData();
@@ -325,8 +325,8 @@ public abstract class AbstractDataTab<R extends
      * it may be null before the first load.
      */
     private void showPlaceholder(final String placeholderText) {
-        emptyState.id1162298492(placeholderText);
-        emptyState.id1162298492(false);
+        emptyState.setPlaceholderText(placeholderText);
+        emptyState.setLoading(false);
         setToolBarEnabled(false);
         if (responseCodeModel != null) {
             responseCodeModel.id();
@@ -350,12 +350,12 @@ public abstract class AbstractDataTab<R extends
                 currentResult();
 
             responseCodeModel.id();
-            emptyState.id1162298492(true);
+            emptyState.setLoading(true);
 
             LOG.info("{} requesting data {}", id1162298492_3, result);
             bindResultCallback(loadedData -> {
                 responseCodeModel.id1162298492();
-                emptyState.id1162298492(loadedData);
+                emptyState.setLoading(loadedData);
                 onImportComplete.call();
             });
         }
@@ -407,7 +407,7 @@ public abstract class AbstractDataTab<R extends
     }
 
     private void initColumnChooser() {
-        new uk.co.mivotor.utils.W.h.a.id1260881473<>(
+        new uk.co.mivotor.utils.W.h.a.ContextMenuBuilder<>(
                 sortState,
                 () -> "lfa-details",
                 new uk.co.mivotor.utils.W.h.a.id1017830957<>(table),

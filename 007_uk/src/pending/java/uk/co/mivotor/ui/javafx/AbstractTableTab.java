@@ -15,12 +15,12 @@ import uk.co.mivotor.utils.utils.Progress;
  * Base for a tab showing a table; subclasses fill in populate, refresh and hasChanges, and apply
  * records the settings the data was built from.
  */
-public abstract class AbstractTableTab<R extends ApiRequest> extends ProjectBoundItem implements id1214012080<R> {
+public abstract class AbstractTableTab<R extends ApiRequest> extends ProjectBoundItem implements DataView<R> {
 
-    protected final id950495942<R> presenter;
+    protected final AbstractAnalysisView<R> presenter;
     protected uk.co.mivotor.utils.W.h.id606827368<TableRow> tableModel;
     protected TablePlaceholder placeholder;
-    protected uk.co.mivotor.utils.W.h.a.id1260881473<TableRow> dataSource;
+    protected uk.co.mivotor.utils.W.h.a.ContextMenuBuilder<TableRow> dataSource;
     protected List<AbstractColumnType> columnTypes;
     protected final uk.co.mivotor.ui.javafx.n.RequestHandler<R> view;
     /**
@@ -37,7 +37,7 @@ public abstract class AbstractTableTab<R extends ApiRequest> extends ProjectBoun
      */
     private uk.co.mivotor.utils.r.VoidCall refreshCallback = () -> {};
 
-    protected AbstractTableTab(uk.co.mivotor.ui.javafx.n.RequestHandler<R> view, id950495942<R> presenter,
+    protected AbstractTableTab(uk.co.mivotor.ui.javafx.n.RequestHandler<R> view, AbstractAnalysisView<R> presenter,
             MainWindow lifecycle, uk.co.mivotor.ui.javafx.u.ProjectContext filterBridge, List<AbstractColumnType> columnTypes) {
         super(lifecycle, filterBridge);
         this.view = view;
@@ -146,9 +146,9 @@ public abstract class AbstractTableTab<R extends ApiRequest> extends ProjectBoun
     /**
      * Pushes the sort the presenter holds onto the given table.
      */
-    protected final void applySort(final uk.co.mivotor.ui.javafx.id1767757419 table) {
+    protected final void applySort(final uk.co.mivotor.ui.javafx.SortChangeListener table) {
 
         final SortData sortData = presenter.id1017830957();
-        table.id1162298492(sortData.id().id(), sortData.id1162298492());
+        table.onSortChanged(sortData.id().id(), sortData.id1162298492());
     }
 }

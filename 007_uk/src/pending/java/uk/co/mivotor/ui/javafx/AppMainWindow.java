@@ -59,7 +59,7 @@ public final class AppMainWindow {
       uk.co.mivotor.analyser.workspace.WorkspaceSettings workspace,
       uk.co.mivotor.utils.f.a.ProxyConfig context,
       uk.co.mivotor.utils.bootstrap.BootstrapContext bootstrap,
-      uk.co.mivotor.utils.d.AppUpdater helper,
+      uk.co.mivotor.utils.d.UpdateControl helper,
       uk.co.mivotor.utils.r.VoidCall callback) {
 
     this.stage = stage;
@@ -180,7 +180,7 @@ public final class AppMainWindow {
       uk.co.mivotor.analyser.workspace.WorkspaceSettings workspace,
       uk.co.mivotor.utils.f.a.ProxyConfig context,
       uk.co.mivotor.utils.bootstrap.BootstrapContext bootstrap,
-      uk.co.mivotor.utils.d.AppUpdater helper,
+      uk.co.mivotor.utils.d.UpdateControl helper,
       uk.co.mivotor.utils.r.VoidCall callback) {
     return new AppMainWindow(stage, configSource, workspace, context, bootstrap, helper, callback);
   }
@@ -201,7 +201,7 @@ public final class AppMainWindow {
     ProjectBoundItem historyNav = new NavigationBar(controller,
         controller);
 
-    id1017830957 zoom = new id1017830957(controller,
+    DateRangeDropdown zoom = new DateRangeDropdown(controller,
         controller);
 
     ProjectBoundItem githubLink = new id1525003046(controller,
@@ -230,7 +230,7 @@ public final class AppMainWindow {
 
     toolBarList.add(githubLink.getNode());
 
-    toolBarList.add(zoom.id1162298492());
+    toolBarList.add(zoom.getNode());
 
     // Adjust button heights.
     toolBarList.stream()
@@ -246,64 +246,66 @@ public final class AppMainWindow {
    */
   private void registerTabs(TabPane masterTabPane,
       uk.co.mivotor.utils.W.i.DefaultThemeService refresher) {
+    // The tabs take a raw Consumer; typing the listener hook once lets the method reference fit.
+    final java.util.function.Consumer<uk.co.mivotor.utils.W.i.ThemeListener> themeListeners = refresher::addListener;
 
     // Register overview tab.
     new uk.co.mivotor.ui.javafx.overview.OverviewTab(masterTabPane,
         controller,
         controller,
-        refresher::addListener);
+        themeListeners);
 
     new uk.co.mivotor.ui.javafx.q.UrlsTab(masterTabPane,
         controller,
         controller,
-        refresher::addListener);
+        themeListeners);
 
     new uk.co.mivotor.ui.javafx.n.ResponseCodesTab(masterTabPane,
         controller,
         controller,
-        refresher::addListener);
+        themeListeners);
 
     new uk.co.mivotor.ui.javafx.s.UserAgentsTab(masterTabPane,
         controller,
         controller,
-        refresher::addListener);
+        themeListeners);
 
     new uk.co.mivotor.ui.javafx.m.ReferersTab(masterTabPane,
         controller,
         controller,
-        refresher::addListener);
+        themeListeners);
 
     // Directories tab.
     new uk.co.mivotor.ui.javafx.directories.DirectoriesTab(masterTabPane,
         controller,
         controller,
-        refresher::addListener);
+        themeListeners);
 
     new uk.co.mivotor.ui.javafx.j.IPTab(masterTabPane,
         controller,
         controller,
-        refresher::addListener);
+        themeListeners);
 
     // Countries tab.
     new uk.co.mivotor.ui.javafx.countries.CountriesTab(masterTabPane,
         controller,
         controller,
-        refresher::addListener);
+        themeListeners);
 
     new uk.co.mivotor.ui.javafx.b.BytesTab(masterTabPane,
         controller,
         controller,
-        refresher::addListener);
+        themeListeners);
 
     new uk.co.mivotor.ui.javafx.i.EventsTab(masterTabPane,
         controller,
         controller,
-        refresher::addListener);
+        themeListeners);
 
     new uk.co.mivotor.ui.javafx.p.UrlDataTab(masterTabPane,
         controller,
         controller,
-        refresher::addListener);
+        themeListeners);
 
   }
 
@@ -320,7 +322,7 @@ public final class AppMainWindow {
     return refresher;
   }
 
-  private MenuBar buildMenuBar(uk.co.mivotor.utils.d.AppUpdater helper,
+  private MenuBar buildMenuBar(uk.co.mivotor.utils.d.UpdateControl helper,
       uk.co.mivotor.utils.r.VoidCall callback) {
 
     MenuBar menuBar = new MenuBar();
@@ -438,7 +440,7 @@ public final class AppMainWindow {
             () -> controller.postExit(),
             null));
     // Applied once all items are in place, so it sees the full menu.
-    uk.co.mivotor.utils.H.id1162298492.id1162298492(menu);
+    uk.co.mivotor.utils.H.MenuLogger.attach(menu);
 
   }
 
@@ -472,22 +474,22 @@ public final class AppMainWindow {
     menu.getItems()
         .addAll(actions.getMenuItems());
 
-    uk.co.mivotor.utils.H.id1162298492.id1162298492(menu);
+    uk.co.mivotor.utils.H.MenuLogger.attach(menu);
   }
 
   private void addActionsMenu(MenuBar menuBar) {
 
     // Actions menu.
-    uk.co.mivotor.utils.W.g.id1088776601 perspectiveMenuBuilder = new uk.co.mivotor.utils.W.g.id1088776601(
-        new id320735032(settings.getLogFolder()));
-    perspectiveMenuBuilder.id1162298492(actions::show);
+    uk.co.mivotor.utils.W.g.LicenceMenu perspectiveMenuBuilder = new uk.co.mivotor.utils.W.g.LicenceMenu(
+        new LicenceLinks(settings.getLogFolder()));
+    perspectiveMenuBuilder.setDialog(actions::show);
     menuBar.getMenus()
-        .add(perspectiveMenuBuilder.id1162298492());
+        .add(perspectiveMenuBuilder.getMenu());
 
   }
 
   private uk.co.mivotor.utils.W.g.HelpMenu addHelpMenu(MenuBar menuBar,
-      uk.co.mivotor.utils.d.AppUpdater helper) {
+      uk.co.mivotor.utils.d.UpdateControl helper) {
 
     // Build help menu.
     uk.co.mivotor.utils.W.g.HelpMenu helpMenuBuilder = new uk.co.mivotor.utils.W.g.HelpMenu(

@@ -76,7 +76,7 @@ public final class BotVerificationDropdown extends ProjectBoundItem {
             });
             item.setToggleGroup(group);
             // The node id is derived from the type, so each entry gets its own id.
-            item.setId(uk.co.mivotor.ui.id1162298492.id1162298492(type.id1162298492()));
+            item.setId(uk.co.mivotor.ui.UiIds.botVerificationDisplayTypeId(type.id1162298492()));
             menuButton.getItems().add(item);
 
             if (sep) {

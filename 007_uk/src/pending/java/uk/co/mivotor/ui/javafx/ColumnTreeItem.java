@@ -87,7 +87,7 @@ public final class ColumnTreeItem extends TreeItem<uk.co.mivotor.analyser.column
         setValue(value);
         childrenLoaded = false;
 
-        uk.co.mivotor.analyser.column.id cell;
+        uk.co.mivotor.analyser.column.ColumnData cell;
         // Each cell is optional, and a missing one leaves the field as it was (0 or null).
         if ((cell = value.id(uk.co.mivotor.analyser.db.tables.UrlSummaryTable.id1624726030.id1162298492())) != null) {
             childCount = (int) cell.id();

@@ -13,7 +13,7 @@ import uk.co.mivotor.analyser.project.config.DateRangeType;
 import uk.co.mivotor.ui.a.Translations;
 import uk.co.mivotor.ui.javafx.h.CustomDateRangeDialog;
 import uk.co.mivotor.utils.F.a.ActionLogger;
-import uk.co.mivotor.utils.utils.DateFormats;
+import uk.co.mivotor.utils.utils.DateTimeUtils;
 import uk.co.mivotor.utils.utils.DateRange;
 
 /**
@@ -131,7 +131,7 @@ public final class DateRangeDropdown extends BaseDropdown {
         // Each label shows its start date, the current end minus the type's days: an end of the
         // 10th with 7 days shows the 3rd.
         LocalDateTime target = context.config().settings().dateRange().getCurrent().getEnd().minusDays(type.getDays());
-        String formatted = DateFormats.format(target);
+        String formatted = DateTimeUtils.formatDate(target);
         item.setText(type.getLabel() + " (" + formatted + ")");
       }
     }

@@ -38,19 +38,19 @@ public final class HelpLinks implements uk.co.mivotor.utils.W.g.HelpActions {
 
     @Override
     public void showDebugInfo(Window window, uk.co.mivotor.utils.utils.AppInfo source) {
-        new uk.co.mivotor.utils.W.d.f.id1162298492(
+        new uk.co.mivotor.utils.W.d.f.DebugDialog(
                 window,
                 source,
                 "LogFileAnalyser_logs",
                 Collections.emptyList(),
                 "https://www.vendor.example/privacy/",
                 getAboutText()
-        ).id1162298492();
+        ).show();
     }
 
     @Override
     public void showUsageStats(Window window) {
-        new uk.co.mivotor.ui.javafx.r.id222405990(window).id1162298492();
+        new uk.co.mivotor.ui.javafx.r.UsageStatsLauncher(window).show();
     }
 
     @Override

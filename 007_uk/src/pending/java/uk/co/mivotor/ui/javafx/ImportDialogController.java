@@ -8,7 +8,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.analyser.db.tables.ImportEvent;
-import uk.co.mivotor.analyser.g.id1088776601;
+import uk.co.mivotor.analyser.g.LogFileParser;
 import uk.co.mivotor.analyser.project.a.id1162298492;
 import uk.co.mivotor.analyser.project.fileimporter.id1302779386;
 import uk.co.mivotor.analyser.project.fileimporter.id1495880004;
@@ -177,7 +177,7 @@ public class ImportDialogController implements id1162298492
 	public final void 
 		id1162298492(
 			final id1763409420 file, 
-			final id1088776601 details,
+			final LogFileParser details,
 			final id28932602 callback
 		) {
 		closeProgressDialog();

@@ -5,41 +5,41 @@ import java.util.List;
 import javafx.scene.Node;
 
 import uk.co.mivotor.analyser.column.AbstractColumnType;
-import uk.co.mivotor.analyser.column.ColumnValue;
-import uk.co.mivotor.analyser.project.api.Row;
+import uk.co.mivotor.analyser.column.TableRow;
+import uk.co.mivotor.analyser.project.api.ApiRequest;
 import uk.co.mivotor.analyser.project.api.responsecodes.a.DataController;
 import uk.co.mivotor.analyser.project.api.responsecodes.a.DataModel;
-import uk.co.mivotor.ui.TableIds;
+import uk.co.mivotor.ui.UiIds;
 import uk.co.mivotor.ui.a.Translations;
 import uk.co.mivotor.ui.javafx.directories.TableViewType;
-import uk.co.mivotor.ui.javafx.n.ViewModel;
+import uk.co.mivotor.ui.javafx.n.RequestHandler;
 import uk.co.mivotor.ui.javafx.p.ColumnFactory;
-import uk.co.mivotor.ui.javafx.u.AppState;
+import uk.co.mivotor.ui.javafx.u.ProjectContext;
 import uk.co.mivotor.utils.W.h.TableColumnSorter;
 import uk.co.mivotor.utils.W.h.a.ColumnStateController;
-import uk.co.mivotor.utils.W.h.a.ColumnStateStore;
+import uk.co.mivotor.utils.W.h.a.CopyContextMenuFactory;
 
 /**
  * Flat table view whose rows come from a data controller that exists only between create and hide.
  */
-public final class ListTableView<R extends Row> extends BaseView<R> {
+public final class ListTableView<R extends ApiRequest> extends AbstractTableTab<R> {
 
-  private final DataTable<ColumnValue> table = new DataTable<>();
+  private final DataTable<TableRow> table = new DataTable<>();
 
   private DataController<R> dataController;
 
   public ListTableView(
-      ViewContainer<R> container,
-      ViewModel<R> viewModel,
-      ColumnStateStore<ColumnValue> sorter,
+      AbstractAnalysisView<R> container,
+      RequestHandler<R> viewModel,
+      CopyContextMenuFactory<TableRow> sorter,
       MainWindow mainWindow,
-      AppState appState,
+      ProjectContext appState,
       List<AbstractColumnType> columns) {
 
     super(viewModel, container, mainWindow, appState, columns);
 
     // The placeholder shows its message through the table's own placeholder slot.
-    placeholder = new PlaceholderPane(table::setPlaceholder, Translations.translate("table.placeholder.noresults"));
+    placeholder = new TablePlaceholder(table::setPlaceholder, Translations.translate("table.placeholder.noresults"));
     this.sorter = new TableColumnSorter<>(table);
 
     table.setKey(container.getKey());
@@ -48,7 +48,7 @@ public final class ListTableView<R extends Row> extends BaseView<R> {
     // create.
     setColumns(container.getColumns());
     table.setOnSort(container::sort);
-    table.setId(TableIds.of(TableViewType.LIST, container.getKey()));
+    table.setId(UiIds.tableViewId(TableViewType.LIST, container.getKey()));
 
     table.getStyleClass().add("striped-table");
     // Fixed cell height of 20 pixels for every row.

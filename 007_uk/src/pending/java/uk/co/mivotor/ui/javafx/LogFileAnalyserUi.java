@@ -189,7 +189,7 @@ public class LogFileAnalyserUi extends Application implements uk.co.mivotor.anal
 		}
 	}
 
-	private uk.co.mivotor.utils.d.AppUpdater createUpdateChecker() {
+	private uk.co.mivotor.utils.d.UpdateControl createUpdateChecker() {
 		final uk.co.mivotor.analyser.workspace.WorkspaceSettings app = workspace;
 		final String appVersion = bootstrap.appInfo().getRunningMode();
 		final uk.co.mivotor.utils.updatechecker.UpdateCheckerContext checker =
@@ -218,7 +218,7 @@ public class LogFileAnalyserUi extends Application implements uk.co.mivotor.anal
 	 * is run only after the stage is shown and the preloader has been dismissed.
 	 */
 	private void showWindow() {
-		final uk.co.mivotor.utils.d.AppUpdater updateChecker = createUpdateChecker();
+		final uk.co.mivotor.utils.d.UpdateControl updateChecker = createUpdateChecker();
 
 		windowState = new uk.co.mivotor.ui.javafx.t.StageBounds(
 				getClass(), "MainWindow", stage);

@@ -66,7 +66,7 @@ public final class ProgressDialogController
         // it. Later metrics only update it.
         if (progressDialog == null) {
             progressDialog = new uk.co.mivotor.utils.W.d.i.ProgressDialogBuilder(window)
-                    .cancellable(this).determinate().build();
+                    .onCancel(this).withProgressBar().build();
             progressDialog.show(metric);
         } else {
             progressDialog.updateProgress(metric);

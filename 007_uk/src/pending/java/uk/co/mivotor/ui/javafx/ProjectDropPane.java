@@ -225,7 +225,7 @@ public abstract class ProjectDropPane implements uk.co.mivotor.utils.W.i.ThemeLi
         loadDemoLabel.setId( "dnd-details-label" );
 
         Hyperlink loadDemoHL = new Hyperlink( this.linkText );
-        loadDemoHL.setId( uk.co.mivotor.ui.id1162298492.id1792046545( this.hyperlinkKey ) );
+        loadDemoHL.setId( uk.co.mivotor.ui.UiIds.demoLogImportId( this.hyperlinkKey ) );
         loadDemoHL.setOnMouseClicked( (event) -> {
             DRAG_DROP_TRACKER.logAction( this.linkText );
             // The demo import goes through tryImport, so without an open project a new demo

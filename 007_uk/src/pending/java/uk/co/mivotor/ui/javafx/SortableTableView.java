@@ -23,7 +23,7 @@ import uk.co.mivotor.utils.utils.SortType;
  * To request that the table sorts, set the {@link TableColumn#sortTypeProperty()}
  * and add a column to the table's sort order.
  */
-public final class SortableTableView<R> extends TableView<R> implements id1767757419
+public final class SortableTableView<R> extends TableView<R> implements SortChangeListener
 {
     private static final Logger LOG = LogManager.getLogger( SortableTableView.class );
     private Callback<SortData, Void> sortCallback;
@@ -129,7 +129,7 @@ public final class SortableTableView<R> extends TableView<R> implements id176775
      * {@inheritDoc}
      */
     @Override
-    public final void id1162298492(
+    public final void onSortChanged(
             String columnTitle,
             SortType sortType )
     {

@@ -20,7 +20,7 @@ import uk.co.mivotor.utils.utils.SortType;
 /**
  * Tree table with at most one sort column, reported through a callback as SortData.
  */
-public class SortableTreeTableView extends TreeTableView<TableRow> implements id1767757419 {
+public class SortableTreeTableView extends TreeTableView<TableRow> implements SortChangeListener {
 
     private static final Logger LOG = LogManager.getLogger(SortableTreeTableView.class);
 
@@ -86,7 +86,7 @@ public class SortableTreeTableView extends TreeTableView<TableRow> implements id
     }
 
     @Override
-    public final void id1162298492(final String columnId, final SortType sortType) {
+    public final void onSortChanged(final String columnId, final SortType sortType) {
 
         LOG.info(() -> "setColumnSort for tab " + tabName + " on " + columnId + ", sortType=" + sortType);
 

@@ -11,7 +11,7 @@ import javafx.scene.text.TextAlignment;
  */
 public final class TablePlaceholder {
 
-    private final id64248245 table;
+    private final PlaceholderContainer table;
     private final Node loadingNode;
     private ProjectDropPane provider;
 
@@ -25,14 +25,14 @@ public final class TablePlaceholder {
     private BooleanProperty detail = new SimpleBooleanProperty(false);
 
     public TablePlaceholder(
-            final id64248245 table,
+            final PlaceholderContainer table,
             final String placeholderText) {
 
         this.table = table;
 
-        this.loadingNode = uk.co.mivotor.utils.W.f.b.id1088776601.id1162298492(
+        this.loadingNode = uk.co.mivotor.utils.W.f.b.Placeholders.spinnerPlaceholder(
                 uk.co.mivotor.ui.a.Translations.translate("table.placeholder.loadingdata"));
-        this.placeholderNode = uk.co.mivotor.utils.W.f.b.id1088776601.id1162298492(placeholderText, TextAlignment.CENTER, "placeholder_text");
+        this.placeholderNode = uk.co.mivotor.utils.W.f.b.Placeholders.placeholderBox(placeholderText, TextAlignment.CENTER, "placeholder_text");
 
         // Shows the plain text at once; detailNode is still null until setProvider runs.
         updatePlaceholder();
@@ -42,17 +42,17 @@ public final class TablePlaceholder {
      * Swaps in empty text rather than removing the node, so the table still has a placeholder.
      */
     public void clearPlaceholder() {
-        this.placeholderNode = uk.co.mivotor.utils.W.f.b.id1088776601.id1162298492("", TextAlignment.CENTER, "placeholder_text");
+        this.placeholderNode = uk.co.mivotor.utils.W.f.b.Placeholders.placeholderBox("", TextAlignment.CENTER, "placeholder_text");
         updatePlaceholder();
     }
 
     public void setPlaceholderText(final String text) {
-        this.placeholderNode = uk.co.mivotor.utils.W.f.b.id1088776601.id1162298492(text, TextAlignment.CENTER, "placeholder_text");
+        this.placeholderNode = uk.co.mivotor.utils.W.f.b.Placeholders.placeholderBox(text, TextAlignment.CENTER, "placeholder_text");
         updatePlaceholder();
     }
 
     public void setPlaceholderText(final String text, Runnable runnable) {
-        this.placeholderNode = uk.co.mivotor.utils.W.f.b.id1088776601.id1162298492(text, TextAlignment.CENTER, "placeholder_text");
+        this.placeholderNode = uk.co.mivotor.utils.W.f.b.Placeholders.placeholderBox(text, TextAlignment.CENTER, "placeholder_text");
         // The click handler belongs to this node only; any later call that replaces the text drops
         // it.
         this.placeholderNode.setOnMouseClicked(e -> runnable.run());
@@ -66,7 +66,7 @@ public final class TablePlaceholder {
     public void setProvider(final ProjectDropPane provider) {
 
         this.provider = provider;
-        this.detailNode = provider.id();
+        this.detailNode = provider.getNode();
     }
 
     /**
@@ -74,16 +74,16 @@ public final class TablePlaceholder {
      * null.
      */
     public void activate() {
-        provider.id1088776601();
+        provider.hideRecents();
     }
 
     public void deactivate() {
-        provider.id222405990();
+        provider.showRecents();
     }
 
     public void finishLoading() {
         this.setLoading(false);
-        this.provider.id1162298492();
+        this.provider.importPendingFiles();
     }
 
     public void setLoading(boolean loading) {

@@ -31,7 +31,7 @@ public final class TableSearchField extends ProjectBoundItem {
         searchLog = new uk.co.mivotor.utils.F.a.UserInteraction("Table Search Field (%s)".formatted(tabTitle));
 
         searchBox = createSearchBox(columnTypeGenerator);
-        searchBox.id1162298492(uk.co.mivotor.ui.id1162298492.id1088776601(tabTitle));
+        searchBox.id1162298492(uk.co.mivotor.ui.UiIds.searchBoxId(tabTitle));
 
         this.configSupplier = configSupplier;
     }

@@ -55,7 +55,7 @@ public abstract class TimeSeriesPanel extends ColumnFilterPanel {
             // choice does not trigger onSelectionChanged.
             selector.id1162298492(items.get(defaultIndex()));
 
-            selector.id1162298492(uk.co.mivotor.ui.id1162298492.id2067973746(windowTitle));
+            selector.id1162298492(uk.co.mivotor.ui.UiIds.timeSeriesDropdownId(windowTitle));
             selector.id1792046545().addListener((_, oldChart, newChart) -> onSelectionChanged());
         }
 

@@ -8,14 +8,14 @@ import java.util.function.Consumer;
  */
 final class TreeLoadProgress
 {
-	private id82997749 table;
+	private SortableTreeTableView table;
 	private int pending;
 	private int completed;
 	private uk.co.mivotor.utils.W.d.i.ProgressDialog dialog;
 	private final Consumer<Integer> onFinished;
 	private final uk.co.mivotor.utils.r.VoidCall onCancel;
 
-	TreeLoadProgress(id82997749 table, Consumer<Integer> onFinished, uk.co.mivotor.utils.r.VoidCall onCancel)
+	TreeLoadProgress(SortableTreeTableView table, Consumer<Integer> onFinished, uk.co.mivotor.utils.r.VoidCall onCancel)
 	{
 		this.table = table;
 		this.onFinished = onFinished;

@@ -19,11 +19,11 @@ import uk.co.mivotor.analyser.column.StringColumnType;
 import uk.co.mivotor.analyser.project.config.SerializableProperty;
 import uk.co.mivotor.ui.javafx.directories.TableViewType;
 
-public final class TreeTablePane extends id736830734<uk.co.mivotor.analyser.project.api.responsecodes.UrlDataComparisonRequest> implements id134565044
+public final class TreeTablePane extends AbstractTableTab<uk.co.mivotor.analyser.project.api.responsecodes.UrlDataComparisonRequest> implements id134565044
 {
 	private final Supplier<SerializableProperty<String>> pathSupplier;
 	private final Supplier<SerializableProperty<Integer>> depthSupplier;
-	private id82997749 treeTable;
+	private SortableTreeTableView treeTable;
 	private int resultCount;
 	private final TreeLoadProgress progress;
 	private boolean hasResults = false;
@@ -33,26 +33,26 @@ public final class TreeTablePane extends id736830734<uk.co.mivotor.analyser.proj
 	 */
 	private final AtomicLong generation = new AtomicLong();
 
-	public TreeTablePane(id950495942 project, uk.co.mivotor.ui.javafx.n.RequestHandler filter, uk.co.mivotor.utils.W.h.a.CopyContextMenuFactory filterItemProvider, Supplier<SerializableProperty<String>> pathSupplier, Supplier<SerializableProperty<Integer>> depthSupplier, MainWindow columnProviderFactory, uk.co.mivotor.ui.javafx.u.ProjectContext columnSelector, List tableViewTypes)
+	public TreeTablePane(AbstractAnalysisView project, uk.co.mivotor.ui.javafx.n.RequestHandler filter, uk.co.mivotor.utils.W.h.a.CopyContextMenuFactory filterItemProvider, Supplier<SerializableProperty<String>> pathSupplier, Supplier<SerializableProperty<Integer>> depthSupplier, MainWindow columnProviderFactory, uk.co.mivotor.ui.javafx.u.ProjectContext columnSelector, List tableViewTypes)
 	{
 		super(filter, project, columnProviderFactory, columnSelector, tableViewTypes);
 
 		this.pathSupplier = pathSupplier;
 		this.depthSupplier = depthSupplier;
 
-		this.treeTable = new id82997749(id1162298492_3.id1088776601());
+		this.treeTable = new SortableTreeTableView(presenter.id1088776601());
 		treeTable.setTableMenuButtonVisible(true);
 		treeTable.setShowRoot(false);
 		treeTable.getSelectionModel().setSelectionMode(SelectionMode.MULTIPLE);
 		treeTable.getSelectionModel().setCellSelectionEnabled(true);
-		treeTable.id1162298492(project::id);
-		treeTable.setId(uk.co.mivotor.ui.id1162298492.id1162298492(TableViewType.TREE, project.id1088776601()));
+		treeTable.setSortCallback(project::id);
+		treeTable.setId(uk.co.mivotor.ui.UiIds.tableViewId(TableViewType.TREE, project.id1088776601()));
 
-		id1088776601 = new id749809922(treeTable::setPlaceholder, uk.co.mivotor.ui.a.Translations.translate("table.placeholder.noresults"));
-		id = new uk.co.mivotor.utils.W.h.id1763409420<>(treeTable);
+		placeholder = new TablePlaceholder(treeTable::setPlaceholder, uk.co.mivotor.ui.a.Translations.translate("table.placeholder.noresults"));
+		tableModel = new uk.co.mivotor.utils.W.h.id1763409420<>(treeTable);
 
-		id222405990 = new uk.co.mivotor.utils.W.h.a.id1260881473<>(id, () -> "lfa-tree", treeTable.id1162298492(), filterItemProvider);
-		id222405990.id1162298492(this::addMenuItems);
+		dataSource = new uk.co.mivotor.utils.W.h.a.ContextMenuBuilder<>(tableModel, () -> "lfa-tree", treeTable.getSortHandler(), filterItemProvider);
+		dataSource.setPostProcessor(this::addMenuItems);
 
 		// Cancelling stops pending work via k_().id453105914() and advances the generation before
 		// the dialog resets.
@@ -69,7 +69,7 @@ public final class TreeTablePane extends id736830734<uk.co.mivotor.analyser.proj
 		hasResults = false;
 		// Clears the old tree before the new request so stale rows are not shown while it runs.
 		treeTable.setRoot(null);
-		uk.co.mivotor.analyser.project.api.responsecodes.UrlDataComparisonRequest request = id1162298492_3.id453105914();
+		uk.co.mivotor.analyser.project.api.responsecodes.UrlDataComparisonRequest request = presenter.id453105914();
 		uk.co.mivotor.analyser.project.api.ApiRequest props = request;
 		props.id491830274().id("/");
 		props.id1162298492(0);
@@ -83,7 +83,7 @@ public final class TreeTablePane extends id736830734<uk.co.mivotor.analyser.proj
 	@Override
 	public final void id1162298492(String path, int depth, Consumer<uk.co.mivotor.analyser.project.api.RowData> responseConsumer)
 	{
-		uk.co.mivotor.analyser.project.api.responsecodes.UrlDataComparisonRequest request = id1162298492_3.id453105914();
+		uk.co.mivotor.analyser.project.api.responsecodes.UrlDataComparisonRequest request = presenter.id453105914();
 		uk.co.mivotor.analyser.project.api.ApiRequest props = request;
 		props.id491830274().id(path);
 		props.id1162298492(0);
@@ -127,8 +127,8 @@ public final class TreeTablePane extends id736830734<uk.co.mivotor.analyser.proj
 	public final void id1369318439()
 	{
 		// Hides id_3 and shows resultCount again.
-		id1162298492_3.id_3.setVisible(false);
-		id1162298492_3.id(resultCount);
+		presenter.id_3.setVisible(false);
+		presenter.id(resultCount);
 	}
 
 	@Override
@@ -187,11 +187,11 @@ public final class TreeTablePane extends id736830734<uk.co.mivotor.analyser.proj
 			{
 				// With no rows, the default columns from id1162298492_3 are still set so the table
 				// keeps its headers.
-				populateColumns(id1162298492_3.id222405990());
+				populateColumns(presenter.id222405990());
 				id1162298492(false);
 			}
 			resultCount = response.id1162298492();
-			id1162298492_3.id(resultCount);
+			presenter.id(resultCount);
 		});
 	}
 
@@ -199,7 +199,7 @@ public final class TreeTablePane extends id736830734<uk.co.mivotor.analyser.proj
 	{
 		if (!columns.isEmpty())
 		{
-			uk.co.mivotor.ui.javafx.d.id491830274 columnFactory = new uk.co.mivotor.ui.javafx.d.id491830274(k_().id795471378().id1088776601().id2067973746().id1162298492(), id, () -> pathSupplier.get().id1162298492(), () -> ((uk.co.mivotor.analyser.project.Project)id2067973746_2.id1088776601().get()).id795471378().id1088776601());
+			uk.co.mivotor.ui.javafx.d.id491830274 columnFactory = new uk.co.mivotor.ui.javafx.d.id491830274(k_().id795471378().id1088776601().id2067973746().id1162298492(), tableModel, () -> pathSupplier.get().id1162298492(), () -> ((uk.co.mivotor.analyser.project.Project)id2067973746_2.id1088776601().get()).id795471378().id1088776601());
 			columns.forEach(column -> column.id1162298492(columnFactory));
 			treeTable.id1162298492(columnFactory.id(), columns);
 			id1162298492(columns);
@@ -214,7 +214,7 @@ public final class TreeTablePane extends id736830734<uk.co.mivotor.analyser.proj
 		List<AbstractColumnType> ret;
 		if (!response.id1088776601())
 		{
-			ret = response.id1162298492(response.id222405990().id1162298492()).id736830734().map(uk.co.mivotor.analyser.column.id::id1162298492).toList();
+			ret = response.id1162298492(response.id222405990().id1162298492()).id736830734().map(uk.co.mivotor.analyser.column.ColumnData::id1162298492).toList();
 		}
 		else
 		{
@@ -247,7 +247,7 @@ public final class TreeTablePane extends id736830734<uk.co.mivotor.analyser.proj
 		}
 	}
 
-	private static uk.co.mivotor.analyser.column.id columnFor(String columnName, Callback<uk.co.mivotor.analyser.column.ColumnProperty, AbstractColumnType> column, Object value)
+	private static uk.co.mivotor.analyser.column.ColumnData columnFor(String columnName, Callback<uk.co.mivotor.analyser.column.ColumnProperty, AbstractColumnType> column, Object value)
 	{
 		AbstractColumnType col;
 		col = column.call(new uk.co.mivotor.analyser.column.ColumnProperty(columnName, columnName));

@@ -26,12 +26,12 @@ public final class ViewFactory {
     }
 
     public static uk.co.mivotor.ui.javafx.d.id1302779386 id1162298492(
-            final id82997749 host,
+            final SortableTreeTableView host,
             final String viewId,
             final List tcd) {
 
         final List<uk.co.mivotor.utils.W.f.a.id1162298492> columnProperties = tcd.stream()
-                .map(id82997749::id1162298492)
+                .map(SortableTreeTableView::getColumnProperty)
                 .map(uk.co.mivotor.utils.W.f.a.id1162298492.class::cast)
                 .toList();
         final uk.co.mivotor.ui.javafx.d.id1302779386 treeView = new uk.co.mivotor.ui.javafx.d.id1302779386<>(

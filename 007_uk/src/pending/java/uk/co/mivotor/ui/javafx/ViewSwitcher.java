@@ -6,43 +6,43 @@ import javafx.beans.property.BooleanProperty;
 import javafx.beans.property.SimpleBooleanProperty;
 import javafx.scene.Node;
 
-import uk.co.mivotor.analyser.project.api.Row;
+import uk.co.mivotor.analyser.project.api.ApiRequest;
 import uk.co.mivotor.analyser.project.config.SerializableProperty;
 import uk.co.mivotor.ui.javafx.directories.TableViewType;
-import uk.co.mivotor.ui.javafx.directories.ViewTypeToggle;
-import uk.co.mivotor.ui.javafx.u.AppState;
+import uk.co.mivotor.ui.javafx.directories.TableViewSwitcher;
+import uk.co.mivotor.ui.javafx.u.ProjectContext;
 
 /**
  * Chooses between a list view and a tree view of the same container, following a persisted view
  * type property.
  */
-public final class ViewSwitcher<R extends Row> {
+public final class ViewSwitcher<R extends ApiRequest> {
 
-  private final BaseView<R> listView;
-  private final BaseView<R> treeView;
-  private final ViewContainer<R> container;
+  private final AbstractTableTab<R> listView;
+  private final AbstractTableTab<R> treeView;
+  private final AbstractAnalysisView<R> container;
   private final TableViewType viewType;
   private final Supplier<SerializableProperty<TableViewType>> viewTypeProperty;
-  private final ViewTypeToggle toggle;
+  private final TableViewSwitcher toggle;
 
   private final BooleanProperty active = new SimpleBooleanProperty();
 
   public ViewSwitcher(
       ListTableView listView,
-      DirectoryTreeView treeView,
-      ViewContainer container,
+      TreeTablePane treeView,
+      AbstractAnalysisView container,
       TableViewType viewType,
       Supplier viewTypeProperty,
       MainWindow mainWindow,
-      AppState appState) {
+      ProjectContext appState) {
 
     this.listView = listView;
     // The double cast lets the tree view be stored with the list view's row type.
-    this.treeView = (BaseView<R>) (BaseView) treeView;
+    this.treeView = (AbstractTableTab<R>) (AbstractTableTab) treeView;
     this.container = container;
     this.viewType = viewType;
     this.viewTypeProperty = viewTypeProperty;
-    this.toggle = new ViewTypeToggle(viewTypeProperty, mainWindow, appState, container.getKey(), viewType);
+    this.toggle = new TableViewSwitcher(viewTypeProperty, mainWindow, appState, container.getKey(), viewType);
 
     // Active when either view's placeholder reports empty; the toggle selection follows this
     // value.
@@ -54,7 +54,7 @@ public final class ViewSwitcher<R extends Row> {
     current().onActivate();
   }
 
-  public final BaseView<R> current() {
+  public final AbstractTableTab<R> current() {
     return viewType == TableViewType.LIST ? listView : treeView;
   }
 

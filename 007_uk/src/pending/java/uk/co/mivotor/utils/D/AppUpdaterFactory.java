@@ -29,7 +29,7 @@ public final class AppUpdaterFactory
         case WINDOWS_INTEL    -> new WindowsAppUpdater(aStage, aUpdateInfo);
         // Both Mac architectures share one updater; CPU differences are not handled here.
         case MAC_ARM, MAC_INTEL -> new MacAppUpdater(aStage, aAppSupplier, aUpdateInfo);
-        case LINUX_DEB_INTEL, LINUX_DEB_ARM, LINUX_RPM_INTEL, LINUX_RPM_ARM -> new LinuxAppUpdater(aStage, aUpdateInfo);
+        case LINUX_DEB_INTEL, LINUX_DEB_ARM, LINUX_RPM_INTEL, LINUX_RPM_ARM -> new UnsupportedPlatformUpdater(aStage, aUpdateInfo);
         // Any platform not listed, including Windows on ARM, fails here rather than getting an
         // updater.
         default -> throw new IllegalArgumentException("Unsupported platform " + Platform.get());

@@ -21,7 +21,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.utils.W.i.Theme;
-import uk.co.mivotor.utils.utils.id28932602;
+import uk.co.mivotor.utils.utils.ClipboardUtils;
 
 /**
  * Drives an editor page in a web view, pushing settings in as script calls once the page reports
@@ -76,7 +76,7 @@ public final class AceEditorController implements AceEditorJavaBridge {
 
     @Override
     public final void handleCopy(String text) {
-        Platform.runLater(() -> id28932602.id1162298492(text));
+        Platform.runLater(() -> ClipboardUtils.id1162298492(text));
     }
 
     @Override
@@ -132,7 +132,7 @@ public final class AceEditorController implements AceEditorJavaBridge {
             pasteItem = new MenuItem(pasteContextMenuItem);
             pasteItem.setOnAction(e -> {
                 LOG.logAction("Context menu paste");
-                String clipboard = id28932602.id1162298492();
+                String clipboard = ClipboardUtils.id1162298492();
                 // Escaping keeps quotes and newlines in the clipboard text from breaking the
                 // script literal.
                 if (!clipboard.isEmpty()) {

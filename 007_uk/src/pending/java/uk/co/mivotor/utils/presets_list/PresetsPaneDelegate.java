@@ -4,7 +4,7 @@ import java.util.List;
 import java.util.Objects;
 import java.util.function.Supplier;
 
-import uk.co.mivotor.utils.W.h.a.id817838337;
+import uk.co.mivotor.utils.W.h.a.CopyAction;
 import uk.co.mivotor.utils.W.h.id606827368;
 
 /**
@@ -31,12 +31,12 @@ final class PresetsPaneDelegate implements uk.co.mivotor.utils.W.h.a.ContextMenu
   }
 
   @Override
-  public final List id1162298492(final List systemList, final id817838337 changeType, final id606827368 buttonType, final Supplier openAction, final uk.co.mivotor.utils.r.VoidCall listener) {
+  public final List id1162298492(final List systemList, final CopyAction changeType, final id606827368 buttonType, final Supplier openAction, final uk.co.mivotor.utils.r.VoidCall listener) {
     return actionButtons();
   }
 
   @Override
-  public final List id1162298492(final Object item, final id817838337 changeType, final id606827368 buttonType, final Supplier openAction, final uk.co.mivotor.utils.r.VoidCall listener) {
+  public final List id1162298492(final Object item, final CopyAction changeType, final id606827368 buttonType, final Supplier openAction, final uk.co.mivotor.utils.r.VoidCall listener) {
     // The cast fails with ClassCastException if the item is not a Preset.
     final Preset preset = (Preset) item;
     return actionButtons();

@@ -4,26 +4,26 @@ package uk.co.mivotor.utils.utils;
  * Represent size units, and provides a means to convert.
  * <p>Applies binary size conventions, where {@code 1 Kilobyte = 1024 bytes}, as opposed to {@code 1000 bytes}.
  */
-public enum SizeUnit implements id1390236833 {
+public enum SizeUnit implements Labeled {
 
   /**
    * Labels are resolved once when the enum loads, so they follow the locale in effect at that
    * time.
    */
-  BYTES(1L, uk.co.mivotor.utils.x.id.id1162298492("sizeunit.bytes"), "sizeunit.bytes.format"),
-  KIB(1024L, uk.co.mivotor.utils.x.id.id1162298492("sizeunit.binary.kilobytes"), "sizeunit.binary.kilobytes.format"),
+  BYTES(1L, uk.co.mivotor.utils.x.Messages.getString("sizeunit.bytes"), "sizeunit.bytes.format"),
+  KIB(1024L, uk.co.mivotor.utils.x.Messages.getString("sizeunit.binary.kilobytes"), "sizeunit.binary.kilobytes.format"),
   /**
    * The 1024L in each product forces long arithmetic; int multiplication would overflow from GIB
    * upward.
    */
-  MIB(1024 * 1024L, uk.co.mivotor.utils.x.id.id1162298492("sizeunit.megabytes"), "sizeunit.megabytes.format"),
-  GIB(1024 * 1024 * 1024L, uk.co.mivotor.utils.x.id.id1162298492("sizeunit.gigabytes"), "sizeunit.gigabytes.format"),
-  TIB(1024L * 1024 * 1024 * 1024, uk.co.mivotor.utils.x.id.id1162298492("sizeunit.terabytes"), "sizeunit.terabytes.format"),
-  PIB(1024L * 1024 * 1024 * 1024 * 1024, uk.co.mivotor.utils.x.id.id1162298492("sizeunit.petabytes"), "sizeunit.petabytes.format"),
+  MIB(1024 * 1024L, uk.co.mivotor.utils.x.Messages.getString("sizeunit.megabytes"), "sizeunit.megabytes.format"),
+  GIB(1024 * 1024 * 1024L, uk.co.mivotor.utils.x.Messages.getString("sizeunit.gigabytes"), "sizeunit.gigabytes.format"),
+  TIB(1024L * 1024 * 1024 * 1024, uk.co.mivotor.utils.x.Messages.getString("sizeunit.terabytes"), "sizeunit.terabytes.format"),
+  PIB(1024L * 1024 * 1024 * 1024 * 1024, uk.co.mivotor.utils.x.Messages.getString("sizeunit.petabytes"), "sizeunit.petabytes.format"),
   /**
    * EIB is 2^60, the largest power of 1024 that fits in a long.
    */
-  EIB(1024L * 1024 * 1024 * 1024 * 1024 * 1024, uk.co.mivotor.utils.x.id.id1162298492("sizeunit.exabytes"), "sizeunit.exabytes.format");
+  EIB(1024L * 1024 * 1024 * 1024 * 1024 * 1024, uk.co.mivotor.utils.x.Messages.getString("sizeunit.exabytes"), "sizeunit.exabytes.format");
 
   /**
    * Convert the size {@code value}, specified in the current {@code SizeUnit} to the equivalent value in the
@@ -51,7 +51,7 @@ public enum SizeUnit implements id1390236833 {
    */
   public String format(int size) {
     // Only an int can be formatted, so fractional amounts must be rounded by the caller.
-    return uk.co.mivotor.utils.x.id.id1162298492(formatKey, size);
+    return uk.co.mivotor.utils.x.Messages.getString(formatKey, size);
   }
 
   SizeUnit(final long factor, final String label, final String formatKey) {

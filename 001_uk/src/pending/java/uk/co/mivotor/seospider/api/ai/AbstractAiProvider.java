@@ -298,7 +298,7 @@ public abstract class AbstractAiProvider<I extends AiInfo<I>> implements Request
             String msg = link.getOwner()
                     .getConfig()
                     .getSegmentsConfig()
-                    .findSegment(info.getMaxTokens())
+                    .findSegmentByIdx(info.getMaxTokens())
                     .map(x -> Messages.translate("configuration.ai.validation.segment_mismatch",
                             x.getName()))
                     .orElseGet(() -> "No matching configured segment at segment idx "

@@ -41,7 +41,7 @@ public final class AiModelNameLoader {
                     AiModelCategory options = info.getOptions();
 
                     if (options != null) {
-                        info.setModel(options.getDefaultModel());
+                        info.setModel(options.getDefaultModelName());
                     }
                 }
             }

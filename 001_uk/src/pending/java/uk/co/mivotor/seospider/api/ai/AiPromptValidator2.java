@@ -40,7 +40,7 @@ public final class AiPromptValidator2 {
 		// Problems from all providers share one list; the path prefix tells them apart.
 		List<String> problems = new ArrayList<>();
 		for (AiProvider client : AiProviders.getProviders()) {
-			AiProviderConfig aiProviderConfig = client.buildConfig(config);
+			AiProviderConfig aiProviderConfig = client.getAiConfig(config);
 			String providerPath = client.getName();
 			// First prompt index of each name, used to report duplicate names.
 			Map<String, Integer> namesSeen = new HashMap<>();
@@ -81,7 +81,7 @@ public final class AiPromptValidator2 {
 			return Optional.empty();
 		// Here the value from getMaxTokens is used as a segment idx and must match a configured
 		// segment.
-		Optional<SegmentInfo> segment = config.getSegmentsConfig().findSegment(info.getMaxTokens());
+		Optional<SegmentInfo> segment = config.getSegmentsConfig().findSegmentByIdx(info.getMaxTokens());
 		if (segment.isEmpty())
 			return Optional.of("segment " + info.getMaxTokens() + " matches no segment in segmentsConfig, so this prompt would never run. Use 1 to run it against every crawled URL, or configure a segment with that idx.");
 

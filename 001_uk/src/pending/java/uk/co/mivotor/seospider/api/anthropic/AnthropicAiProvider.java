@@ -1,5 +1,7 @@
 package uk.co.mivotor.seospider.api.anthropic;
 
+import uk.co.mivotor.seospider.storage.EntryStore;
+import uk.co.mivotor.seospider.storage.Normaliser;
 import java.util.List;
 import java.util.Optional;
 import java.util.function.Supplier;
@@ -30,8 +32,8 @@ import uk.co.mivotor.utils.utils.GuiTests;
 public final class AnthropicAiProvider extends AbstractAiConnection<AnthropicInfo> {
     public AnthropicAiProvider(
         final CrawlSessionResults pCrawlSessionResults,
-        final Supplier<String> pUserAgentProvider,
-        final Supplier<String> pKeyProvider,
+        final Supplier<Normaliser> pUserAgentProvider,
+        final Supplier<EntryStore> pKeyProvider,
         final ApiSwitchController pSwitchController) {
         super(
             API.API_ANTHROPIC,
@@ -64,7 +66,7 @@ public final class AnthropicAiProvider extends AbstractAiConnection<AnthropicInf
         final ApiManager pApiManager) {
         final AnthropicConfigPane prompts = new AnthropicConfigPane(pContext);
         return List.of(
-            new AnthropicAccountPane(pContext, this, prompts::newInfo),
+            new AnthropicAccountPane(pContext, this, prompts::refreshPrompts),
             prompts,
             new AnthropicConfigPanel(pContext));
     }

@@ -46,7 +46,7 @@ public final class AnthropicImageApi extends AiProviderBase {
         var info = (AnthropicInfo) ai;
         // The {1,number,#} pattern writes this without grouping separators, so 4096 stays 4096 and
         // does not become 4,096, which would be invalid JSON.
-        long maxTokens = data.getOwner().getCrawlConfig().getAiConfig().getMaxTokens();
+        long maxTokens = data.getOwner().getCrawlConfig().getAnthropicAiAdvancedConfig().getMaxTokens();
 
         // please don't refactor the json strings, they're used as a template for formatting
         var sb = new StringBuilder("'{'\n")

@@ -39,7 +39,7 @@ public final class AnthropicTextApi extends AiProviderBase {
     @Override
     public final String formatValue(AbstractLink data, AiInfo ai) {
         var info = (AnthropicInfo) ai;
-        var config = data.getOwner().getCrawlConfig().getAiConfig();
+        var config = data.getOwner().getCrawlConfig().getAnthropicAiAdvancedConfig();
         String systemPrompt = config.getSystemPrompt();
         long maxTokens = config.getMaxTokens();
         List modelParams = info.getParameters();

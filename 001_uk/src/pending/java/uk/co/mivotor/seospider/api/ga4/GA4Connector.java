@@ -83,7 +83,7 @@ public final class GA4Connector {
                 // A missing data stream name or display name becomes an empty string, and empty
                 // strings never match, so lookup fails unless a stream is found.
                 GA4AccountFinder.findDataStream(
-                                connectionResult.accountInfo().getWebDataStreams2(propertySummary.property()),
+                                connectionResult.accountInfo().getWebDataStreams(propertySummary.property()),
                                 acc.getDataStreamName().orElse(""),
                                 acc.getDataStreamDisplayName().orElse(""))
                         .orElseThrow(
@@ -120,7 +120,7 @@ public final class GA4Connector {
         List<AccountSummary> accountSummaries;
         // The admin client is created and queried for account summaries first; with no accounts,
         // connect fails before a data client is built.
-        requireAccounts((accountSummaries = (adminClient = createAdminClient(tokenSource)).accountSummaries()));
+        requireAccounts((accountSummaries = (adminClient = createAdminClient(tokenSource)).getAccountSummaries()));
         DataApiClient dataClient = createDataClient(tokenSource);
         return new ConnectionResult(adminClient, dataClient, accountSummaries);
     }

@@ -115,7 +115,7 @@ public final class GA4Utils {
         // of that name, the result is null.
         for (final GA4ColumnHeader header : headers.getHeaders()) {
             if (header.getType() == type) {
-                metric = (T) findMetric(apiResult, header.getName())
+                metric = (T) findMetric(apiResult, header.getGaName())
                         .map(GA4MetricItem::getItem)
                         .orElse(null);
                 break;

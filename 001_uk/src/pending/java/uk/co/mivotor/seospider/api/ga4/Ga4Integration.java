@@ -312,7 +312,7 @@ public class Ga4Integration extends AbstractAccountService {
       // Data streams are listed for the resolved property only, so the lookup below cannot pick a
       // stream from another property.
       final List<DataStream> dataStreams =
-              accountState.getAccountInfo().listDataStreams(property.property());
+              accountState.getAccountInfo().getWebDataStreams(property.property());
       final DataStream dataStream =
           GA4AccountFinder.findDataStream(dataStreams, dataStreamSelector, dataStreamSelector)
               .orElseThrow(() -> new StartupException(

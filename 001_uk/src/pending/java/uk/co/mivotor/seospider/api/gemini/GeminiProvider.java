@@ -80,7 +80,7 @@ public final class GeminiProvider extends AbstractAiConnection<GeminiInfo> {
                                                 CrawlSessionResults crawlSessionResults, ApiManager apiManager) {
         var uiSettings = new GeminiConfigPane(crawlConfigContext);
         return List.of(
-                new GeminiAccountPane(crawlConfigContext, this, uiSettings::createRow),
+                new GeminiAccountPane(crawlConfigContext, this, uiSettings::refreshPrompts),
                 uiSettings,
                 new UserInterfacePane(crawlConfigContext));
     }

@@ -153,10 +153,10 @@ public class PageSpeedProvider implements RequestManager, PageSpeedApi {
                             // The type must match exactly, since subclasses do not count. A
                             // mismatch is treated as a programming error and stops processing with
                             // AssertionError.
-                            if (value.getClass().equals(metric.getMetricSource().getType())) {
+                            if (value.getClass().equals(metric.getMetricSource().getValueClass())) {
                                 metrics.put(key, value);
                             } else {
-                                String msg = "Lighthouse metric type mismatch for metric " + metric + ". Expected " + metric.getMetricSource().getType() + " but was " + value.getClass() + ". Data '" + value + "'";
+                                String msg = "Lighthouse metric type mismatch for metric " + metric + ". Expected " + metric.getMetricSource().getValueClass() + " but was " + value.getClass() + ". Data '" + value + "'";
                                LOGGER.fatal(() -> msg);
                                throw new AssertionError(msg);
                             }

@@ -59,7 +59,7 @@ public final class OllamaChatCompletion extends AiProviderBase {
 
         // The system prompt is read from the OpenAI config's advanced settings, not from any
         // Ollama setting. Changing that setting therefore affects Ollama too.
-        final String systemPrompt = link.getOwner().getCrawlConfig().getAdvancedConfig().getSystemPrompt();
+        final String systemPrompt = link.getOwner().getCrawlConfig().getOllamaAiAdvancedConfig().getSystemPrompt();
         final List parameters = ollamaInfo.getParameters();
 
         final String prompt = ollamaInfo.getPromptType().buildPrompt(ollamaInfo, link);

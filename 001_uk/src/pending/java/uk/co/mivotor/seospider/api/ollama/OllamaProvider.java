@@ -44,7 +44,7 @@ public final class OllamaProvider extends AbstractAiConnection<OllamaInfo> {
     public List<SettingsSection> createPanels(CrawlConfigContext crawlConfigContext, CrawlSessionResults crawlSessionResults, ApiManager apiManager) {
         final OllamaConfigTab configTab = new OllamaConfigTab(crawlConfigContext);
         return List.of(
-                new OllamaSettingsSection(crawlConfigContext, this, configTab::getAiConfig),
+                new OllamaSettingsSection(crawlConfigContext, this, configTab::refreshPrompts),
                 configTab,
                 new OllamaAdvancedConfigPane(crawlConfigContext)
         );

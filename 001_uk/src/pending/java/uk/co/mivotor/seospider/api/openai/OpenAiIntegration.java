@@ -77,7 +77,7 @@ public final class OpenAiIntegration extends AbstractAiConnection<OpenAiInfo> {
         OpenAiConfigPanel openAiConfigPanel = new OpenAiConfigPanel(context);
 
         return List.of(
-            new OpenAiConfigPane(context, this, openAiConfigPanel::presetListFor),
+            new OpenAiConfigPane(context, this, openAiConfigPanel::refreshPrompts),
             openAiConfigPanel,
             new OpenAiAdvancedConfigPane(context)
         );

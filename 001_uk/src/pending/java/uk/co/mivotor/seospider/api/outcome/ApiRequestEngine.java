@@ -220,7 +220,7 @@ public class ApiRequestEngine {
                 }
                 // Pages that already have stored results are counted instead of requested.
                 // Progress then starts from their share: stored times the batch size.
-                if (pageStore.lookup(page.getUrl()) != null) {
+                if (pageStore.get(page.getUrl()) != null) {
                     stored++;
                 } else if (requestManager.shouldQueuePage(page)) {
                     entries.addAll (requestManager.buildRequests(page));

@@ -36,7 +36,7 @@ public final class FontResultCounter {
 	public static Optional<PageSpeedResponse> parseRecord(AbstractLink data) {
 		Optional<PageSpeedResponse> response = Optional.empty();
 
-		ApiMetrics apiResults = data.getOwner().getApiStorage().getResults().get(data.getUrl());
+		ApiMetrics apiResults = data.getOwner().getUrlStore().getPageSpeedList().get(data.getUrl());
 		if (apiResults != null) {
 			ByteArray binaryJsonResponse = (ByteArray) apiResults.get(
 					PageSpeedMetricsItem.JSON_RESPONSE.getFieldName()
@@ -44,7 +44,7 @@ public final class FontResultCounter {
 			if (binaryJsonResponse != null) {
 				try {
 					// Stored responses are compressed, so they are decompressed before parsing.
-					response = parse(TextUtils2.decompress(binaryJsonResponse.getBytes()));
+					response = parse(TextUtils2.decompress(binaryJsonResponse.getByteArray()));
 				} catch (JsonSyntaxException | IOException e) {
 					LOG.error(() -> "Failed to retrieve page speed response." + e, e);
 				}

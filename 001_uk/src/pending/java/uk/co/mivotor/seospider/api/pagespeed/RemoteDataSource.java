@@ -30,13 +30,13 @@ import uk.co.mivotor.seospider.api.outcome.ApiRequestUrl;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.storage.Normaliser;
-import uk.co.mivotor.utils.utils.BooleanWithReason;
+import uk.co.mivotor.utils.utils.ValidationResult;
 
 /**
  * Communication with PageSpeed API
  */
-public class PageSpeedApiClient implements RequestManager, PageSpeedDataSource {
-	private static final Logger LOG = LogManager.getLogger(PageSpeedApiClient.class);
+public class RemoteDataSource implements RequestManager, PageSpeedApi {
+	private static final Logger LOG = LogManager.getLogger(RemoteDataSource.class);
 
 	/**
 	 * MAX_RESULTS is not read anywhere in this class.
@@ -53,7 +53,7 @@ public class PageSpeedApiClient implements RequestManager, PageSpeedDataSource {
 	private final PageSpeedClient client;
 	private ApiCallback callbacks;
 
-	public PageSpeedApiClient(SpiderConfig config, Supplier<Normaliser> stringPoolSupplier) {
+	public RemoteDataSource(SpiderConfig config, Supplier<Normaliser> stringPoolSupplier) {
 		this.config = config;
 		this.stringPoolSupplier = stringPoolSupplier;
 		client = new PageSpeedClient();
@@ -83,7 +83,7 @@ public class PageSpeedApiClient implements RequestManager, PageSpeedDataSource {
 		// One URL per request, matching the batch size of 1.
 		assert requests.size() == 1;
 		return client.fetchReport(requests.getFirst().url().getUrl(),
-				config.getPageSpeed().getStrategy(), config.getPageSpeed().getCategories());
+				config.getPageSpeedConfig().getStrategy(), config.getPageSpeedConfig().getMetrics());
 	}
 
 	@Override
@@ -170,15 +170,15 @@ public class PageSpeedApiClient implements RequestManager, PageSpeedDataSource {
 	}
 
 	@Override
-	public final void setListener(ApiCallback apiClientCallback) {
+	public final void setCallback(ApiCallback apiClientCallback) {
 		callbacks = apiClientCallback;
 	}
 
 	@Override
-	public final BooleanWithReason verifyKey(String key) {
+	public final ValidationResult validate(String key) {
 		// A blank key fails at once without calling the service.
 		if (key.isBlank()) {
-			return BooleanWithReason.createFalse(
+			return ValidationResult.invalid(
 					Messages.translate("configuration.psi.secret_key_missing", "PSI.secretkey")
 			);
 		}
@@ -209,17 +209,17 @@ public class PageSpeedApiClient implements RequestManager, PageSpeedDataSource {
 		if (data != null) {
 			// Requires an exact class match, so subclasses or boxed variants of the expected type
 			// also fail.
-			if (!data.getClass().equals(item.getValueType().getJavaType())) {
+			if (!data.getClass().equals(item.getMetricSource().getValueClass())) {
 				// fail fast on a type mismatch, with a clear error message
 				final String errMsg = "PageSpeed metric type mismatch for metric " + item + ". Expected "
-						+ item.getValueType().getJavaType() + " but was " + data.getClass() + ". Data '" + data + "'";
+						+ item.getMetricSource().getValueClass() + " but was " + data.getClass() + ". Data '" + data + "'";
 				LOG.fatal(() -> errMsg);
 				throw new AssertionError(errMsg);
 			}
 
 			// A value can be extracted yet still be left out when the item decides it does not
 			// apply to this response.
-			if (item.shouldInclude(response)) {
+			if (item.isPresentIn(response)) {
 				metricsResults.put(fieldName, data);
 			}
 		}
@@ -233,7 +233,7 @@ public class PageSpeedApiClient implements RequestManager, PageSpeedDataSource {
 		// every metric is null.
 		metricsResults.initDefaults();
 
-		Set<PageSpeedMetricsItem> metricItems = config.getPageSpeed().getMetricItems();
+		Set<PageSpeedMetricsItem> metricItems = config.getPageSpeedConfig().getMetrics();
 		for (PageSpeedMetricsItem metricItem : metricItems) {
 			addMetric(metricsResults, pageSpeedResponse, metricItem);
 		}

@@ -21,9 +21,9 @@ public final class CrawlComparisonTask extends BaseCrawlTask {
   @Override
   protected final void runTask(List<String> versionArguments) {
     context.setProgress(new ReadingFileListener(context));
-    final var appConfig = uiState.getBootstrapConfig().getAppPaths();
-    final var projectDiffKeys = compareCrawls(appConfig.getDatabasePath(), versionArguments);
-    spider.run(projectDiffKeys);
+    final var appConfig = uiState.getBootstrapConfig().workspace();
+    final var projectDiffKeys = compareCrawls(appConfig.databaseDir(), versionArguments);
+    spider.generateCrawlDiff(projectDiffKeys);
   }
 
   @Override

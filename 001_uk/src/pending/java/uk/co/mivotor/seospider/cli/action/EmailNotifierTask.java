@@ -76,8 +76,8 @@ public class EmailNotifierTask implements Task2 {
       context
         .getUserInterface()
         .getBootstrapConfig()
-        .getAppPaths()
-        .getProductDir(),
+        .workspace()
+        .productDir(),
       config,
       validatedAddresses
     );

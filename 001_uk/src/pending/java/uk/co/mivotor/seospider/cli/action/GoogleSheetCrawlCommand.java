@@ -7,7 +7,7 @@ import java.util.List;
 
 import seo.spider.spider.SpiderStartData;
 import seo.spider.ui.SpiderMode;
-import uk.co.mivotor.seospider.ae.a.SheetUrlLoader;
+import uk.co.mivotor.seospider.urllist2.GoogleSheetUrlListReader;
 import uk.co.mivotor.seospider.cli.CrawlApp;
 import uk.co.mivotor.utils.startup2.ConfigException;
 
@@ -18,7 +18,7 @@ public final class GoogleSheetCrawlCommand extends BaseCrawlTask {
     /**
      * Set on each run; it holds the loader so its URLs can be read after loading.
      */
-    private SheetUrlLoader sheetUrls;
+    private GoogleSheetUrlListReader sheetUrls;
 
     public GoogleSheetCrawlCommand(CrawlApp app) {
         super(app);
@@ -29,11 +29,11 @@ public final class GoogleSheetCrawlCommand extends BaseCrawlTask {
         // Needs two attachments: the domain first, then the spreadsheet URL.
         String domain = attachments.get(0);
         String spreadsheetId = attachments.get(1);
-        this.sheetUrls = new SheetUrlLoader(this::loadSheetUrls, uiState.getSpiderConfig());
+        this.sheetUrls = new GoogleSheetUrlListReader(this::loadSheetUrls, uiState.getSpiderConfig());
         try {
             // A malformed spreadsheet URL is ignored here and ends up as the empty-result error
             // below.
-            sheetUrls.load(domain, new URI(spreadsheetId).toURL());
+            sheetUrls.readFromSheet(domain, new URI(spreadsheetId).toURL());
         } catch (URISyntaxException | MalformedURLException ignored) {
         }
         context.showWindow();

@@ -6,8 +6,8 @@ import java.util.List;
 
 import seo.spider.spider.SpiderStartData;
 import seo.spider.ui.SpiderMode;
-import uk.co.mivotor.seospider.ae.UrlListReader;
-import uk.co.mivotor.seospider.ae.a.UrlLoader;
+import uk.co.mivotor.seospider.urllist.UrlListFileReader;
+import uk.co.mivotor.seospider.urllist2.UrlListReader;
 import uk.co.mivotor.seospider.cli.CrawlApp;
 import uk.co.mivotor.utils.startup2.ConfigException;
 
@@ -18,7 +18,7 @@ public final class ListFileCrawlCommand extends BaseCrawlTask {
     /**
      * Set on each run; it holds the loader so its URLs can be read after loading.
      */
-    private UrlLoader urlLoader;
+    private UrlListReader urlLoader;
 
     public ListFileCrawlCommand(CrawlApp app) {
         super(app);
@@ -29,18 +29,18 @@ public final class ListFileCrawlCommand extends BaseCrawlTask {
         String listFile = attachments.getFirst();
         // The file is read up front, and the loader then filters these URLs against the spider
         // settings.
-        List<URL> urls = UrlListReader.readUrls(new File(listFile));
-        this.urlLoader = new UrlLoader(this::loadUrlList, uiState.getSpiderConfig(),
-                uiState.getOptions().getCore().getSettings());
-        urlLoader.load(urls);
+        List<URL> urls = UrlListFileReader.readUrls(new File(listFile));
+        this.urlLoader = new UrlListReader(this::loadUrlList, uiState.getSpiderConfig(),
+                uiState.getBootstrapConfig().workspace().tempDir());
+        urlLoader.readUrls(urls);
         // The window is shown again after loading, whether or not any URL was found.
         context.showWindow();
 
         // A list with no usable URLs is an error and no crawl is started.
-        if (urlLoader.getUrls().isEmpty()) {
+        if (urlLoader.getItems().isEmpty()) {
             throw new ConfigException("No urls found in list file " + listFile);
         }
-        spider.start(new SpiderStartData(SpiderMode.LIST, uiState.getConfigOverride(), uiState.getResultsStore(), urlLoader.getUrls()));
+        spider.start(new SpiderStartData(SpiderMode.LIST, uiState.getConfigOverride(), uiState.getResultsStore(), urlLoader.getItems()));
     }
 
     @Override

@@ -8,7 +8,7 @@ import java.util.List;
 
 import seo.spider.spider.SpiderStartData;
 import seo.spider.ui.SpiderMode;
-import uk.co.mivotor.seospider.ae.a.UrlLoader;
+import uk.co.mivotor.seospider.urllist2.UrlListReader;
 import uk.co.mivotor.seospider.cli.CrawlApp;
 import uk.co.mivotor.utils.startup2.ConfigException;
 
@@ -19,7 +19,7 @@ public final class SitemapCrawlCommand extends BaseCrawlTask {
     /**
      * Set on each run; it holds the loader so its URLs can be read after loading.
      */
-    private UrlLoader sitemapLoader;
+    private UrlListReader sitemapLoader;
 
     public SitemapCrawlCommand(CrawlApp app) {
         super(app);
@@ -29,10 +29,10 @@ public final class SitemapCrawlCommand extends BaseCrawlTask {
     protected final void runTask(List<String> attachments) throws ConfigException {
         // Only the first attachment is used, as the sitemap URL.
         String sitemap = attachments.get(0);
-        this.sitemapLoader = new UrlLoader(this::loadSitemapUrls, uiState.getSpiderConfig(),
-                uiState.getOptions().getCore().getSettings());
+        this.sitemapLoader = new UrlListReader(this::loadSitemapUrls, uiState.getSpiderConfig(),
+                uiState.getBootstrapConfig().workspace().tempDir());
         try {
-            sitemapLoader.load(List.of(new URI(sitemap).toURL()));
+            sitemapLoader.readUrls(List.of(new URI(sitemap).toURL()));
         } catch (URISyntaxException | MalformedURLException e) {
             // A malformed sitemap URL ends the run with an AssertionError rather than a
             // ConfigException.
@@ -42,10 +42,10 @@ public final class SitemapCrawlCommand extends BaseCrawlTask {
         context.showWindow();
 
         // An empty sitemap is an error and no crawl is started.
-        if (sitemapLoader.getUrls().isEmpty()) {
+        if (sitemapLoader.getItems().isEmpty()) {
             throw new ConfigException("No urls found in sitemap at " + sitemap);
         }
-        spider.start(new SpiderStartData(SpiderMode.LIST, uiState.getConfigOverride(), uiState.getResultsStore(), sitemapLoader.getUrls()));
+        spider.start(new SpiderStartData(SpiderMode.LIST, uiState.getConfigOverride(), uiState.getResultsStore(), sitemapLoader.getItems()));
     }
 
     @Override

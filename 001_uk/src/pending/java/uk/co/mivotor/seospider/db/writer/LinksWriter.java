@@ -45,13 +45,13 @@ public class LinksWriter extends BulkImporter
       for (Link link : links)
       {
          final LinkElement anchor = LinkElement.of(link);
-         final Integer srcUrlId = sourceAndTargetUrlToId.get(anchor.getSourceUrl());
-         final Integer tgtUrlId = sourceAndTargetUrlToId.get(anchor.getTargetUrl());
+         final Integer srcUrlId = sourceAndTargetUrlToId.get(anchor.getEncodedSource());
+         final Integer tgtUrlId = sourceAndTargetUrlToId.get(anchor.getEncodedDestination());
 
          // A missing id would store a null URL reference, so the map must cover every URL in the
          // batch.
-         assert srcUrlId != null : "couldn't find " + anchor.getSourceUrl();
-         assert tgtUrlId != null : "couldn't find " + anchor.getTargetUrl();
+         assert srcUrlId != null : "couldn't find " + anchor.getEncodedSource();
+         assert tgtUrlId != null : "couldn't find " + anchor.getEncodedDestination();
 
          // Enums are stored by ordinal, so reordering their constants changes the meaning of
          // stored rows.
@@ -61,26 +61,26 @@ public class LinksWriter extends BulkImporter
                anchor.getScope().ordinal(),
                anchor.getPathType().ordinal(),
                anchor.getCrawlability().ordinal(),
-               anchor.getAnchor(),
+               anchor.getElementPath(),
                srcUrlId,
                tgtUrlId,
-               anchor.getRelType(),
+               anchor.getTitle().orElse(null),
+               anchor.getHrefLang().orElse(null),
                anchor.getAltText().orElse(null),
-               anchor.getTarget().orElse(null),
-               anchor.getHref(),
-               anchor.getPosition(),
-               anchor.isNoFollow(),
-               anchor.isExternal(),
-               anchor.isImage(),
-               anchor.getSiblingIndex(),
-               anchor.isAbsolute(),
-               anchor.isTrailingSlash(),
-               anchor.isBlocked(),
-               anchor.getSize().map(Dimensions::getWidth).orElse(-1),
-               anchor.getSize().map(Dimensions::getHeight).orElse(-1),
-               anchor.getTargetSize().map(Dimensions::getWidth).orElse(-1),
-               anchor.getTargetSize().map(Dimensions::getHeight).orElse(-1),
-               anchor.getPhase().ordinal()
+               anchor.getElementPosition(),
+               anchor.getLinkText(),
+               anchor.isSponsored(),
+               anchor.isEmptyHref(),
+               anchor.isNoopener(),
+               anchor.getTarget(),
+               anchor.isNofollow(),
+               anchor.isUgc(),
+               anchor.isNoreferrer(),
+               anchor.getImageDisplayDimensions().map(Dimensions::getWidth).orElse(-1),
+               anchor.getImageDisplayDimensions().map(Dimensions::getHeight).orElse(-1),
+               anchor.getImageAttributeDimensions().map(Dimensions::getWidth).orElse(-1),
+               anchor.getImageAttributeDimensions().map(Dimensions::getHeight).orElse(-1),
+               anchor.getOrigin().ordinal()
             );
          rows.add(row);
       }

@@ -10,10 +10,10 @@ import uk.co.mivotor.seospider.markdown.RenderContext;
 public final class CheckboxHandler implements Rule2 {
   @Override
   public final void open(HtmlNode node, LineBuffer output, RenderContext context) {
-    context.getListIndenter().incrementNumber();
+    context.getLinePrefix().incrementNumber();
     output.addLine(MarkdownToken.newline());
     context.pushPosition(output.size());
-    output.addLine(MarkdownToken.listMarker(context.getListIndenter().linePrefix()));
+    output.addLine(MarkdownToken.listMarker(context.getLinePrefix().linePrefix()));
 
     // Normalize whitespace in the children
     WhitespaceNormalizer.normalize(node);

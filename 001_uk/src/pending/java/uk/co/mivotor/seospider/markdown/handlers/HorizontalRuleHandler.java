@@ -14,7 +14,7 @@ public final class HorizontalRuleHandler implements Rule2 {
     output.addLine(MarkdownToken.newline());
 
     // Outside a list, add a blank line before the rule
-    if (!context.getListIndenter().isNested()) {
+    if (!context.getLinePrefix().isNested()) {
       output.addLine(MarkdownToken.newline());
     }
 

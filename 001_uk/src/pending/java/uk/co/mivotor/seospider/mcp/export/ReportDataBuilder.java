@@ -179,7 +179,7 @@ final class ReportDataBuilder {
         }
 
         ResponseTimeBuckets2 responseTimes = new ResponseTimeBuckets2(responseTimeCounts);
-        CrawlReport2 report = new CrawlReport2(metadata, summary, filterCounts, urlCounts,
+        CrawlStatsReport report = new CrawlStatsReport(metadata, summary, filterCounts, urlCounts,
             responseTimes
         );
         // Null components are omitted from the file, and it is written pretty-printed.

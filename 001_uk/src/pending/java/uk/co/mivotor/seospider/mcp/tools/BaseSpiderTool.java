@@ -452,7 +452,7 @@ public abstract class BaseSpiderTool {
      * runs, and replies whether the task was started.
      */
     protected final void runTask(ResultSink sink, String taskId, Runnable body,
-                                        BlockingTask blocking) {
+                                        ExportStep blocking) {
         // Registered before start so the task sees crawl events from its first step. The cleanup
         // callback passed to start removes it when the task ends.
         spiderController.addListener(taskRunner);

@@ -83,7 +83,7 @@ final class ConnectApiTool extends BaseSpiderTool {
 
         ApiManager apiServices = getApiServices();
         ApiConnector connector = ApiProviders.findProvider(apiServices, provider);
-        String label = connector.getProvider().getLabel();
+        String label = connector.getProvider().getName();
         String requestedAccount = args.findArgument(String.class, ACCOUNT_PARAM).orElse("");
 
         // An already connected provider is not reconnected. For a Google API a *different*
@@ -138,12 +138,12 @@ final class ConnectApiTool extends BaseSpiderTool {
 
         // An unknown category gives no options and falls into the "cannot be changed over MCP"
         // branch.
-        List<String> optionNames = categoryInfo.map(StringListResult::settableOptions).orElse(List.of());
+        List<String> optionNames = categoryInfo.map(StringListResult::items).orElse(List.of());
         RunMode mode = runMode;
         String crawlScope;
         if (optionNames.isEmpty()) {
             crawlScope = " A crawl started after this collects its data using the options in " + describeScope(mode) + ", which cannot be changed over MCP. " + changeHint(mode);
-        } else if (categoryInfo.map(StringListResult::isSettable).orElse(false)) {
+        } else if (categoryInfo.map(StringListResult::truncated).orElse(false)) {
             crawlScope = " A crawl started after this collects its data. In the " + category
                     + " config category, sf_set_config_spider can set " + String.join(", ", optionNames)
                     + "; its other options are those in " + describeScope(mode) + ". " + changeHint(mode);

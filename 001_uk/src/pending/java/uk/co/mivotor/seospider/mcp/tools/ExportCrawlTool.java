@@ -64,7 +64,7 @@ final class ExportCrawlTool extends BaseSpiderTool {
               step -> {
                   // The pending path is recorded only after the task has been submitted, so a
                   // failed submit leaves no stale path to report.
-                  this.taskRunner.submit(new ExportCrawlTask(this, step));
+                  this.taskRunner.setCrawlSaveListener(new ExportCallback(this, step));
                   this.serverContext.saveCrawl(resultFile);
               }
         );

@@ -95,7 +95,7 @@ final class ListAiPromptTargetsTool extends BaseSpiderTool {
         // The filter below reads the loaded config's custom extractors and JavaScript snippets.
         SpiderConfigPersistableState crawlConfig = this.spider.getSpiderConfig().getPersistableState();
 
-        List<MenuEntry<AiPromptTarget>> targets = contentType.
+        List<PromptTarget> targets = contentType.
             map(type -> {
 
                 List<MenuEntry<AiPromptTarget>> found = AiPromptTargets.getTargetsFor(type);
@@ -129,7 +129,7 @@ final class ListAiPromptTargetsTool extends BaseSpiderTool {
 
                 return true;
             }).
-            map(entry -> new Link(
+            map(entry -> new PromptTarget(
                 entry.value().getKey(),
                 entry.value().getColumnHeader(crawlConfig),
                 entry.path(),

@@ -68,8 +68,8 @@ final class ListApiConnectionsTool extends BaseSpiderTool {
 					var googleApi = (AccountService) connector;
 					var accounts = googleApi.getAccountInfo();
 					return new ApiConnectionInfo(
-							connector.descriptor().name(),
-							connector.descriptor().key(),
+							connector.getProvider().getName(),
+							connector.getProvider().getApiKey(),
 							configCategory(connector),
 							connector.isConnected(),
 							connector.selection(),
@@ -98,15 +98,15 @@ final class ListApiConnectionsTool extends BaseSpiderTool {
 		// least one field; otherwise the result is null.
 		String id = connector.descriptor().configCategory();
 		return ConfigCategories.findCategory(id)
-				.filter(entry -> !entry.fields().isEmpty())
+				.filter(entry -> !entry.items().isEmpty())
 				.map(entry -> id)
 				.orElse(null);
 	}
 
 	private static IntegrationStatus toIntegrationStatus(ApiConnector connector) {
 		return new IntegrationStatus(
-				connector.descriptor().name(),
-				connector.descriptor().key(),
+				connector.getProvider().getName(),
+				connector.getProvider().getApiKey(),
 				configCategory(connector),
 				connector.isConnected(),
 				connector.selection(),

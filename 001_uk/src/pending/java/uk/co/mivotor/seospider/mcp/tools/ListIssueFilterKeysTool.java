@@ -77,7 +77,7 @@ final class ListIssueFilterKeysTool extends BaseSpiderTool {
         final List<FilterDescriptor> filters = IssueDefinitions.getAllKeys().stream()
                 .filter(key -> filter.map(name -> StringMatcher.containsAnyIgnoreCase(name, key.name(),
                                 SeoElementFilters.describeFilter(key, state),
-                                key.getDisplayName(),
+                                key.getLocalizedName(),
                                 key.getTab().getLocalizedName(),
                                 key.getTab().getKey()))
                         .orElse(Boolean.TRUE))

@@ -88,7 +88,7 @@ public class SaveState implements TaskCallback {
 
     //raise events
     eventBus().post(new ValidatedValue(isCrawlActive(), file.getAbsolutePath()));
-    controller.getCrawlResults().get(DiffType.CRAWL).startPostCrawlAnalysis();
+    controller.getCrawlResults().getSession(DiffType.CRAWL).startPostCrawlAnalysis();
 
     File saved = file; //copy
   }
@@ -131,7 +131,7 @@ public class SaveState implements TaskCallback {
   }
 
   private boolean isCrawlActive() {
-    return controller.getCrawlResults().get(DiffType.CRAWL).getSessionInfo().isActive();
+    return controller.getCrawlResults().getSession(DiffType.CRAWL).getSessionInfo().isActive();
   }
 
   /**

@@ -78,7 +78,7 @@ public class CronScheduler extends AbstractScheduler {
             try {
                 // Each task gets its own script with a random name so tasks never share or
                 // overwrite arguments.
-                File scriptDir = loader.getWorkDir().resolve("scheduler").toFile();
+                File scriptDir = defaultProvider.getProductDir().resolve("scheduler").toFile();
                 FileUtils2.ensureDirectory(scriptDir.getAbsolutePath());
                 File script = new File(scriptDir, "screamingfrogseospider_" + UUID.randomUUID());
                 // Keeps drawing new names on a collision; the retry path is built under the
@@ -91,7 +91,7 @@ public class CronScheduler extends AbstractScheduler {
                 final CronEntry entry = CronTasks.toCronEntry(task, script);
                 final String newCrontab = CrontabUtils.appendEntry(entry, crontab);
 
-                File tempCrontabFile = Files.createTempFile(loader.getTempDir(), "crontab", "").toFile();
+                File tempCrontabFile = Files.createTempFile(defaultProvider.getTempDir(), "crontab", "").toFile();
                 FileUtils2.writeFile(tempCrontabFile, newCrontab);
 
                 final OperationResult op = ProcessUtils.runCommand(Arrays.asList("crontab", tempCrontabFile.getAbsolutePath()));
@@ -114,7 +114,7 @@ public class CronScheduler extends AbstractScheduler {
     @Override
     public final Result<Void> removeTask(final Task2 taskName) {
         var status = removeTaskNamed(taskName.getName());
-        return Result.fromValidation(status);
+        return Result.ofValidation(status);
     }
 
     @Override
@@ -169,7 +169,7 @@ public class CronScheduler extends AbstractScheduler {
             final String newCrontab = CrontabUtils.withoutEntry(entry, crontab);
 
             try {
-                File tempCrontabFile = Files.createTempFile(loader.getTempDir(), "cronTab", "").toFile();
+                File tempCrontabFile = Files.createTempFile(defaultProvider.getTempDir(), "cronTab", "").toFile();
                 FileUtils2.writeFile(tempCrontabFile, newCrontab);
 
                 final OperationResult op2 = ProcessUtils.runCommand(Arrays.asList("crontab", tempCrontabFile.getAbsolutePath()));

@@ -122,7 +122,7 @@ public class LaunchdScheduler extends AbstractScheduler {
         // On any failure the plist is deleted, so a half-registered task never lingers; the
         // returned task may then be null.
         if (!opResult.isSuccess()) {
-            FileUtils2.deleteFile(LaunchAgentPaths.plistPath(task));
+            FileUtils2.deleteFile(new File(LaunchAgentPaths.plistPath(task)));
             result = ValidationResult.invalid(opResult.getError());
         } else {
             result = ValidationResult.valid();
@@ -138,7 +138,7 @@ public class LaunchdScheduler extends AbstractScheduler {
     @Override
     public final Result<Void> removeTask(Task2 task) {
         String plistPath = LaunchAgentPaths.plistPath(task);
-        return Result.of(unloadAgent(plistPath).toResult());
+        return Result.ofValidation(unloadAgent(plistPath).toResult());
     }
 
     /**

@@ -41,7 +41,7 @@ public final class TaskXmlBuilder {
 		properties.put("uri", qualifyTaskName(task.getName()));
 		properties.put("command", StringEscapeUtils.escapeXml10(getExecutablePath(false)));
 		properties.put("author", "MivoTorSEOSpider");
-		properties.put("version", task.getVersion().asString());
+		properties.put("version", task.getVersion().toString());
 		properties.put("enabled", String.valueOf(task.isEnabled()));
 		final var args = ScheduleUtils.buildCommandLine(tasksFile.toPath(), true);
 		// Arguments are split while keeping quoted groups together, then any part containing a

@@ -20,6 +20,7 @@ import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.scheduler.Schedule;
 import uk.co.mivotor.seospider.scheduler.ScheduleUtils;
 import uk.co.mivotor.seospider.scheduler.launchd.XmlQuery;
+import uk.co.mivotor.seospider.scheduler.windows.TaskParseException;
 import uk.co.mivotor.utils.updatechecker.SoftwareVersion;
 
 /**
@@ -44,23 +45,23 @@ public final class TaskXmlParser extends XmlQuery {
      * @param xml    input data
      * @param config the configuration for this installation
      * @return the parsed task description
-     * @throws TaskException if the XML could not be parsed
+     * @throws TaskParseException if the XML could not be parsed
      */
-    public static WindowsTask parse2(String xml, SpiderConfig config) throws TaskException {
+    public static WindowsTask parse2(String xml, SpiderConfig config) throws TaskParseException {
         // Any warnings raised while parsing are dropped, because the list is created here and
         // never returned.
         return parse3(xml, new ArrayList<>(), config);
     }
 
     /**
-     * Wraps only construction failures here; buildTask maps every other failure to TaskException
+     * Wraps only construction failures here; buildTask maps every other failure to TaskParseException
      * itself.
      */
-    public static WindowsTask parse3(String xml, List<String> warnings, SpiderConfig config) throws TaskException {
+    public static WindowsTask parse3(String xml, List<String> warnings, SpiderConfig config) throws TaskParseException {
         try {
             return new TaskXmlParser(xml, warnings).buildTask(config);
         } catch (XMLStreamException e) {
-            throw new TaskException(e);
+            throw new TaskParseException(e);
         }
     }
 
@@ -82,7 +83,7 @@ public final class TaskXmlParser extends XmlQuery {
         return taskName;
     }
 
-    private WindowsTask buildTask(SpiderConfig config) throws TaskException {
+    private WindowsTask buildTask(SpiderConfig config) throws TaskParseException {
         try {
             WindowsTask task = new WindowsTask(readTaskName());
             task.setTaskUri(evaluateString("/Task/RegistrationInfo/URI"));
@@ -138,8 +139,8 @@ public final class TaskXmlParser extends XmlQuery {
             ScheduleUtils.applyArguments(task, taskArgs, config);
             return task;
         } catch (Exception e) {
-            // map all these exceptions to a TaskException
-            throw new TaskException(e);
+            // map all these exceptions to a TaskParseException
+            throw new TaskParseException(e);
         }
     }
 

@@ -23,6 +23,7 @@ import uk.co.mivotor.seospider.scheduler.AbstractScheduler;
 import uk.co.mivotor.seospider.scheduler.LoadResult;
 import uk.co.mivotor.seospider.scheduler.Task2;
 import uk.co.mivotor.seospider.scheduler.TaskBatch;
+import uk.co.mivotor.seospider.scheduler.windows.TaskParseException;
 import uk.co.mivotor.utils.files.FileUtils2;
 import uk.co.mivotor.utils.utils.ProcessUtils;
 import uk.co.mivotor.utils.utils.Result;
@@ -116,7 +117,7 @@ public class WindowsTaskScheduler extends AbstractScheduler {
 		try {
 			final String tasksXml = TaskXmlBuilder.buildXml(task, tasksFile);
 			LOG.debug(() -> "XML file:\n" + tasksXml);
-			final File xmlFile = Files.createTempFile(loader.getTempDirectory(), "task", ".xml").toFile();
+			final File xmlFile = Files.createTempFile(defaultProvider.getTempDir(), "task", ".xml").toFile();
 			// The BOM together with UTF-16LE matches the template's UTF-16 encoding declaration,
 			// which schtasks reads.
 			FileUtils2.writeFile(xmlFile, "\ufeff" + tasksXml, StandardCharsets.UTF_16LE);
@@ -158,7 +159,7 @@ public class WindowsTaskScheduler extends AbstractScheduler {
 		// Only WindowsTask instances are accepted; any other Task2 throws ClassCastException.
 		final var winTask = (WindowsTask) task;
 		final var valid = deleteTaskByName(winTask.getTaskUri());
-		return Result.fromValidation(valid);
+		return Result.ofValidation(valid);
 	}
 	
 	/**

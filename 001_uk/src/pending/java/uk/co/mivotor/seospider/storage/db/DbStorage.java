@@ -29,7 +29,6 @@ import seo.spider.util.memory.MemoryUsage;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.DbContext;
 import uk.co.mivotor.seospider.project.CrawlStatus;
-import uk.co.mivotor.seospider.project.DbLock;
 import uk.co.mivotor.seospider.project.ProjectKey;
 import uk.co.mivotor.seospider.project.ProjectKey2;
 import uk.co.mivotor.seospider.project.ProjectKeyStaticData;
@@ -108,7 +107,7 @@ public class DbStorage extends BaseDbStorage {
         
 		// When this path is not already recorded for this project path, a project key named after
 		// the file is saved before the lock is taken.
-		if (!DbLock.isSameInstance(results.getProjectPath(), filePath)) {
+		if (!ProjectLocks.isSameInstance(results.getProjectPath(), filePath)) {
 			final String name = new File(filePath).getName();
 			ProjectKey old = ProjectKey.create(getConfig().getSpiderMode(), name);
 			old.save(results.getProjectPath());
@@ -117,7 +116,7 @@ public class DbStorage extends BaseDbStorage {
 		// Stale closed-project entries are cleared first so the lock can be acquired on the path.
 		ProjectLocks.clearClosed(filePath);
         // acquire lock on database
-        DbLock.acquireLock(filePath);
+        ProjectLocks.acquireLock(filePath);
     }
            
     /**
@@ -141,7 +140,7 @@ public class DbStorage extends BaseDbStorage {
         if (crawlState != CrawlState.TORN_DOWN && FileUtils2.fileExists(filePath)) {
            // Only a persistent store owned by this instance keeps its files; in every other case
            // the database files are deleted once closed.
-           if (DbLock.isSameInstance(results.getProjectPath(), filePath) && persistent) {
+           if (ProjectLocks.isSameInstance(results.getProjectPath(), filePath) && persistent) {
                 
                 onStopped.call();
 
@@ -153,7 +152,7 @@ public class DbStorage extends BaseDbStorage {
 
                 dataStore.close();
                 
-                DbLock.deleteLock(filePath);
+                ProjectLocks.deleteLock(filePath);
             } else { 
             
                 // delete files on disk
@@ -161,7 +160,7 @@ public class DbStorage extends BaseDbStorage {
 
                 dataStore.close();
                 
-                DbLock.deleteLock(filePath);
+                ProjectLocks.deleteLock(filePath);
                 
                 // The lock is removed before the files are deleted, so no lock file is left behind
                 // for a missing database.
@@ -207,7 +206,7 @@ public class DbStorage extends BaseDbStorage {
         }
                 
         // new project. set the file name correctly
-        final boolean isNewProject = ! DbLock.isSameInstance(results.getProjectPath(),filePath);
+        final boolean isNewProject = ! ProjectLocks.isSameInstance(results.getProjectPath(),filePath);
         // The project is named after the opened file without its extension, e.g.
         // "site.dbseospider" becomes "site".
         if (isNewProject ) {

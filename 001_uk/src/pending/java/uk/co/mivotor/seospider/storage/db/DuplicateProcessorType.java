@@ -5,11 +5,11 @@ import java.util.function.Function;
 
 import uk.co.mivotor.seospider.data.DbContext;
 import uk.co.mivotor.seospider.tables.AbstractDuplicateTable;
-import uk.co.mivotor.seospider.tableops.H1Table;
-import uk.co.mivotor.seospider.tableops.H2Table;
-import uk.co.mivotor.seospider.tableops.MetaDescriptionTable;
+import uk.co.mivotor.seospider.tables.H1DuplicateTable;
+import uk.co.mivotor.seospider.tables.H2Database;
+import uk.co.mivotor.seospider.tables.MetaDescriptionDuplicateTable;
 import uk.co.mivotor.seospider.tables.MetaKeywordTable;
-import uk.co.mivotor.seospider.tableops.SocialOgDescriptionTable;
+import uk.co.mivotor.seospider.tables.SocialOgDescriptionDuplicateTable;
 import uk.co.mivotor.seospider.tables.SocialOgTitleTable;
 import uk.co.mivotor.seospider.tables.SocialXDescriptionTable;
 import uk.co.mivotor.seospider.tables.SocialXTitleTable;
@@ -24,12 +24,12 @@ public enum DuplicateProcessorType {
 
     URL(UrlDuplicateTable::new),
     TITLE(TitleTable::new),
-    META_DESCRIPTION(MetaDescriptionTable::new),
+    META_DESCRIPTION(MetaDescriptionDuplicateTable::new),
     META_KEYWORD(MetaKeywordTable::new),
-    H1(H1Table::new),
-    H2(H2Table::new),
+    H1(H1DuplicateTable::new),
+    H2(H2Database::new),
     SOCIAL_OG_TITLE(SocialOgTitleTable::new),
-    SOCIAL_OG_DESCRIPTION(SocialOgDescriptionTable::new),
+    SOCIAL_OG_DESCRIPTION(SocialOgDescriptionDuplicateTable::new),
     SOCIAL_X_TITLE(SocialXTitleTable::new),
     SOCIAL_X_DESCRIPTION(SocialXDescriptionTable::new);
     

@@ -205,7 +205,7 @@ final class RuleRow<T, U extends QueryColumn<T>> {
 			.filter(s -> s.getDisplayName().equals(query.getColumns().getColumn().getDisplayName())).findFirst();
 		col.ifPresent(this.columnBox::select);
 		// If no SearchOperator corresponds to the query, the current operator stays selected.
-		SearchOperator.findFor(query).ifPresent(this.operatorBox::setValue);
+		SearchOperator.findFor(query).ifPresent(this.operatorBox::setSelectedItem);
 		// A query without search text, such as a unary one, clears the field instead of setting
 		// null.
 		this.valueField.setText(Objects.requireNonNullElse(query.getSearchText(), ""));

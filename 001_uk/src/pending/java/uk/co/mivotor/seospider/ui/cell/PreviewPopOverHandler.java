@@ -112,7 +112,7 @@ public final class PreviewPopOverHandler<T> implements CellBehavior {
             }
 
             final AbstractLink current = currentRow;
-            final AiProviderConfig providerCfg = provider.configFor(current.getOwner().getConfig());
+            final AiProviderConfig providerCfg = provider.getAiConfig(current.getOwner().getConfig());
 
             CellContentRenderer<T> renderer = new TextCell<>();
             // Columns beyond the configured presets fall back to plain text.

@@ -183,7 +183,7 @@ public abstract class ConfigSection extends ControlSection implements PropertyBi
             this.summaryListener = (observable, oldValue, newValue) -> {
                 populate(builtPane);
             };
-            parentPane.getPresets().getStatusProperty().addListener(summaryListener);
+            parentPane.getPresets().statusProperty().addListener(summaryListener);
             this.builtPane = builtPane;
         }
     }
@@ -229,7 +229,7 @@ public abstract class ConfigSection extends ControlSection implements PropertyBi
         // Validation also detaches the status listener, so after this check the pane no longer
         // rebuilds on crawl status changes.
         if (summaryListener != null) {
-            parentPane.getPresets().getStatusProperty().removeListener(summaryListener);
+            parentPane.getPresets().statusProperty().removeListener(summaryListener);
         }
         return true;
     }
@@ -272,7 +272,7 @@ public abstract class ConfigSection extends ControlSection implements PropertyBi
 
     protected void removeSummaryListener() {
         // summaryListener is null until buildUi runs.
-        parentPane.getPresets().getStatusProperty().removeListener(summaryListener);
+        parentPane.getPresets().statusProperty().removeListener(summaryListener);
     }
 
     final BooleanProperty activeProperty() {

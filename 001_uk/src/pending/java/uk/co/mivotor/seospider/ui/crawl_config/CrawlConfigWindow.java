@@ -191,7 +191,7 @@ public final class CrawlConfigWindow implements CrawlViewApi {
 		// Asks for confirmation only when there is unsaved data; closing the prompt without
 		// choosing YES counts as a refusal.
 		if (state.isUnsaved()) {
-			confirmed = ConfirmDialog.confirm(dialog.getWindow(),
+			confirmed = ConfirmDialog.show(dialog.getWindow(),
 							Messages.translate("configuration.readonly.clear_crawl.title"),
 							Messages.translate("configuration.readonly.clear_crawl.unsaved_data.message"),
 							ButtonType.YES, ButtonType.NO)

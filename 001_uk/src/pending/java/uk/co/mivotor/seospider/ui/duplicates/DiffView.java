@@ -18,8 +18,8 @@ public final class DiffView implements HasDiffView {
     DiffView(DetailValue detailValue, boolean leftAddress, AppDirs settings, Theme theme) {
         HtmlView view = HtmlViewFactory.create(settings, "diff-view");
         // The theme stylesheet is set before loading so the content is first shown already styled.
-        view.setStyleSheet(AppStyles.resourceUrl(theme));
-        view.load(detailValue.getValue(leftAddress), "text/html");
+        view.setUserStyleSheet(AppStyles.resourceUrl(theme));
+        view.loadContentWithType(detailValue.getValue(leftAddress), "text/html");
         this.view = view;
     }
 

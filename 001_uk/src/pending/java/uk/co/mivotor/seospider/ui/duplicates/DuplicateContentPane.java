@@ -189,8 +189,8 @@ public final class DuplicateContentPane<T extends TwoUrlDetails> implements List
 
     // Keeps both diff views scrolling together.
     private void linkScroll(HtmlView master, HtmlView slave) {
-        master.linkTo(slave, scrollSync);
-        slave.linkTo(master, scrollSync);
+        master.forwardEventsTo(slave, scrollSync);
+        slave.forwardEventsTo(master, scrollSync);
     }
 
 }

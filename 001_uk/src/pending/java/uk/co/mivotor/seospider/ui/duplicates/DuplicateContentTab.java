@@ -106,7 +106,7 @@ public final class DuplicateContentTab extends DiffTabPane {
                 .wrapText()
                 .build(),
             DetailsColumn.newColumn(Messages.translate("table.column.duplicates.similarity"), 150, DuplicateContentDetails::getSimilarity)
-                .valueFormatter(similarity -> similarity + "%")
+                .formatter(similarity -> similarity + "%")
                 .numeric()
                 .sortType(SortType.DESCENDING)
                 .build(),
@@ -134,7 +134,7 @@ public final class DuplicateContentTab extends DiffTabPane {
             DetailsColumn.newColumn(Messages.translate("table.column.cosine.similarity.score"), 150, SemanticSimilarityDetails::getScore)
                 .numeric()
                 .sortType(SortType.DESCENDING)
-                .valueFormatter(score -> String.format("%.6f", score))
+                .formatter(score -> String.format("%.6f", score))
                 .build(),
             DetailsColumn.newColumn(Messages.translate("table.column.indexability"), 135, TwoUrlDetails::getIndexability)
                 .build(),
@@ -280,7 +280,7 @@ public final class DuplicateContentTab extends DiffTabPane {
             : Messages.translate("details.content.semantic_similarity.export.filename");
         // The window owner is looked up when the export runs, since the pane may not be in a
         // window at construction.
-        new SerpExportState(() -> FxThreads.findOwnerWindow(contentPane), results).export(this.source.getDiffSide(), name, name, name, source);
+        new SerpExportState(() -> FxThreads.findOwnerWindow(contentPane), results).exportNamedView(this.source.getDiffSide(), name, name, name, source);
     }
 
     private void loadRows(List<AbstractLink> selectedItems) {

@@ -15,7 +15,7 @@ import javafx.scene.layout.HBox;
 import uk.co.mivotor.utils.ui.LabelFunction;
 import uk.co.mivotor.utils.bg.controls.PickerControl;
 import uk.co.mivotor.utils.bg.controls.ValidationGlyph;
-import uk.co.mivotor.utils.validation.ConfigValidator;
+import uk.co.mivotor.utils.actions.BoundAction;
 import uk.co.mivotor.utils.utils.ValidationResult;
 
 // Shows a validation badge and message for a list selection; only validates while enabled and the list is not empty.
@@ -64,7 +64,7 @@ public final class ExportListStatusIndicator<T> implements PickerControl<Observa
     }
 
     @Override
-    public void setValidator(final ConfigValidator validator) {
+    public void addFilter(final BoundAction validator) {
         // Only label-function validation is supported; calling this always throws.
         throw new AssertionError("ExportListStatusIndicator<T>::setValidator(final ConfigValidator validator) - not implemented");
     }

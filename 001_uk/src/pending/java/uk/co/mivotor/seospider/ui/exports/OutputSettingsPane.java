@@ -144,7 +144,7 @@ public final class OutputSettingsPane extends ExportPanel {
         applyPresetSettings(model);
 
         // --- Bindings ---
-        preset.folderProperty().bind(folderField.textProperty());
+        preset.outputFolderProperty().bind(folderField.textProperty());
         preset.filenamePatternProperty().bind(filenamePattern.filenamePatternProperty());
         // Only the overwrite and append radios are dependencies; timestamped is the fallback
         // whenever neither is selected, so that binding needs no third input.
@@ -157,13 +157,13 @@ public final class OutputSettingsPane extends ExportPanel {
                                 appendRadio.selectedProperty()));
         // A cleared account selection is stored as an empty string, never null.
         preset
-                .googleAccountProperty()
+                .driveAccountProperty()
                 .bind(
                         Bindings.when(googleAccountField.getAccountSelector().valueProperty().isNotNull())
                                 .then(googleAccountField.getAccountSelector().valueProperty())
                                 .otherwise(""));
         preset.consolidateSpreadsheetsProperty().bind(consolidateCheckBox.selectedProperty());
-        preset.skipEmptyProperty().bind(skipEmptyCheckBox.selectedProperty());
+        preset.skipEmptyReportsProperty().bind(skipEmptyCheckBox.selectedProperty());
         preset.spreadsheetFormatProperty().bind(spreadsheetFormat.valueProperty());
 
         // --- Event handlers ---

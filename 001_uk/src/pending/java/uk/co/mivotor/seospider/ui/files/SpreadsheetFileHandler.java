@@ -47,7 +47,7 @@ abstract class SpreadsheetFileHandler extends ExtensionFileFilter {
     private boolean isSerpFile(File file) {
         boolean result = false;
 
-        SerpRowParser parser = new SerpRowParser(file, config.getCrawlConfig().getSerpSettings());
+        SerpRowParser parser = new SerpRowParser(file, config.getCrawlConfig().getMaxUrlLength());
         try {
             if (parser.hasHeadings()) {
                 result = true;

@@ -41,7 +41,7 @@ public final class ContextMenuFactory<T extends LanguageErrorItem> implements Co
             addGrammarItems(tableSelection, menuItems);
         } else {
             // Mixed selection of typos and grammar errors
-            menuItems.add(new IgnoreAllMenuItem(CONTEXT_MENU_ID, this.configSupplier.get(), tableSelection.getSelectedItems()));
+            menuItems.add(new IgnoreAllMenuItem(CONTEXT_MENU_ID, this.configSupplier.get(), tableSelection.getSelectedItems2()));
         }
         menuItems.add(new CopyMenuItem(CONTEXT_MENU_ID, copy));
         return menuItems;
@@ -55,20 +55,20 @@ public final class ContextMenuFactory<T extends LanguageErrorItem> implements Co
                 "spelling_and_grammar.contextmenu.ignoreall",
                 Glyph.BAN,
                 this.configSupplier.get().getIgnoreWords(),
-                target.getSelectedItems(),
+                target.getSelectedItems2(),
                 ignoreAction)
         );
         menuItems.add(new IgnoreWordsAction(CONTEXT_MENU_ID,
                 "spelling_and_grammar.contextmenu.add_to_dictionary",
                 Glyph.PLUS_SQUARE_ALT,
                 this.dictionaryConfig.getIgnoreWordsConfig(),
-                target.getSelectedItems(),
+                target.getSelectedItems2(),
                 ignoreAction)
         );
     }
 
     private void addGrammarItems(TableSelection<T> tableSelection, List<ContextMenuItem> list) {
-        list.add(new IgnoreGrammarRuleAction(CONTEXT_MENU_ID, configSupplier.get(), tableSelection.getSelectedItems()));
+        list.add(new IgnoreGrammarRuleAction(CONTEXT_MENU_ID, configSupplier.get(), tableSelection.getSelectedItems2()));
     }
 
     @Override

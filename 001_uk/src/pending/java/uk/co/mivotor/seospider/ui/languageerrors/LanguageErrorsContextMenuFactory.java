@@ -55,7 +55,7 @@ public final class LanguageErrorsContextMenuFactory implements ContextMenuItemsF
                 addGrammarItems(tableSelection, menuItems);
             } else {
                 menuItems.add(new IgnoreAllMenuItem(CONTEXT_MENU_CATEGORY,
-                        configSupplier.get(), tableSelection.getSelectedItems()));
+                        configSupplier.get(), tableSelection.getSelectedItems2()));
             }
         }
         menuItems.add(new CopyMenuItem(CONTEXT_MENU_CATEGORY, copyAction));
@@ -73,15 +73,15 @@ public final class LanguageErrorsContextMenuFactory implements ContextMenuItemsF
         menuItems.add(new IgnoreWordsAction(CONTEXT_MENU_CATEGORY,
                 "spelling_and_grammar.contextmenu.ignoreall", FontAwesome.Glyph.BAN,
                 configSupplier.get().getIgnoreWords(),
-                selectedItems.getSelectedItems(), onChanged));
+                selectedItems.getSelectedItems2(), onChanged));
         menuItems.add(new IgnoreWordsAction(CONTEXT_MENU_CATEGORY,
                 "spelling_and_grammar.contextmenu.add_to_dictionary", FontAwesome.Glyph.PLUS_SQUARE_ALT,
-                config.getIgnoreWordsConfig(), selectedItems.getSelectedItems(), onChanged));
+                config.getIgnoreWordsConfig(), selectedItems.getSelectedItems2(), onChanged));
     }
 
     private void addGrammarItems(TableSelection<LanguageErrorItem> selectedItems, List<ContextMenuItem> menuItems) {
         menuItems.add(new IgnoreGrammarRuleAction(CONTEXT_MENU_CATEGORY,
-                configSupplier.get(), selectedItems.getSelectedItems()));
+                configSupplier.get(), selectedItems.getSelectedItems2()));
     }
 
     /**

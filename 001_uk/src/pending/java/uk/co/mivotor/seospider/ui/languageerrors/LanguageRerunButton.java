@@ -49,7 +49,7 @@ public final class LanguageRerunButton {
 		results.getSpiderConfig().getContentConfig().addChangeListener(() -> {
 			updateEnabled(results.getSpiderConfig());
 		});
-		state.busyProperty().addListener(((ChangeListener<Boolean>) (observable, oldValue, newValue) ->
+		state.enabledProperty().addListener(((ChangeListener<Boolean>) (observable, oldValue, newValue) ->
 				busy.set(false)
 		));
 	}

@@ -24,7 +24,7 @@ public final class LanguageVariant {
 	 */
 	public static LanguageVariant parse(String tag) {
 		Language lang = Language.fromCode(LocaleTags.languageOf(tag));
-		Country country = Country.fromCode(LocaleTags.regionOf(tag));
+		Country country = Country.forCode(LocaleTags.regionOf(tag));
 		return new LanguageVariant(lang, country, false);
 	}
 

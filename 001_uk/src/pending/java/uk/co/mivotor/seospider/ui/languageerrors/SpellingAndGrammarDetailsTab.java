@@ -169,7 +169,7 @@ public final class SpellingAndGrammarDetailsTab extends DiffTabPane {
 		ToolBar compareBar = new ToolBar(createCompareSelector().getNode());
 
 		// The compare selector is only shown in crawl comparison mode
-		context.crawlEventProperty().addListener((value, oldEvent, newEvent) -> {
+		context.eventProperty().addListener((value, oldEvent, newEvent) -> {
 			if (newEvent.getMode() == SpiderMode.CRAWL_DIFF) {
 				contentPane.setTop(compareBar);
 			} else {
@@ -181,17 +181,17 @@ public final class SpellingAndGrammarDetailsTab extends DiffTabPane {
 
 		// Any busy change, starting or ending, drops the loaded errors, so stale rows are never
 		// shown against changing results.
-		resultsState.busyProperty().addListener((value, oldValue, newValue) -> {
+		resultsState.enabledProperty().addListener((value, oldValue, newValue) -> {
 			errorsTable.clear();
 			detailsPane.reset();
 		});
-		results.getSpiderConfig().getGeminiAiAdvancedConfig().addChangeListener(() -> {
+		results.getSpiderConfig().getExcludeConfig().getGeminiAiAdvancedConfig().addChangeListener(() -> {
 			errorsTable.clear();
 			detailsPane.reset();
 		});
 		// Unlike the Gemini listener above, this one reloads errors right away instead of only
 		// clearing them.
-		results.getSpiderConfig().getOpenAiAdvancedConfig()
+		results.getSpiderConfig().getExcludeConfig().getOpenAiAdvancedConfig()
 			.addChangeListener(this::refreshErrors);
 
 		// Sets the initial placeholder, since no URL is selected at construction.

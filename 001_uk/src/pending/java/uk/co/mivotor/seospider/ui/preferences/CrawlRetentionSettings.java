@@ -20,7 +20,7 @@ import javafx.scene.layout.HBox;
 import javafx.scene.layout.VBox;
 
 import seo.spider.config.CrawlRetentionMode;
-import seo.spider.config.MemoryConfig;
+import seo.spider.config.CrawlRetentionConfig;
 
 import uk.co.mivotor.utils.ui.components.DropDown;
 import uk.co.mivotor.utils.icons.Icon;
@@ -31,15 +31,15 @@ import uk.co.mivotor.utils.settings.controls.IntegerSpinnerBuilder;
 
 /**
  * Preferences panel for crawl retention: picks a retention mode and, for the custom mode, a limit,
- * writing both into the shared MemoryConfig when the dialog validates.
+ * writing both into the shared CrawlRetentionConfig when the dialog validates.
  */
 public final class CrawlRetentionSettings extends ConfigPanel {
     private Path configPath;
     private DropDown<CrawlRetentionMode> modeSelector;
     private Spinner<Integer> memorySpinner;
-    private final MemoryConfig config;
+    private final CrawlRetentionConfig config;
 
-    public CrawlRetentionSettings(Path configPath, MemoryConfig config, List<ConfigEntry> list) {
+    public CrawlRetentionSettings(Path configPath, CrawlRetentionConfig config, List<ConfigEntry> list) {
         super(list);
         this.configPath = configPath;
         this.config = config;
@@ -57,7 +57,7 @@ public final class CrawlRetentionSettings extends ConfigPanel {
         // The dropdown offers every CrawlRetentionMode value and starts on the mode already stored
         // in the config.
         modeSelector = new DropDown<>(Arrays.asList(CrawlRetentionMode.values()), CrawlRetentionMode::getName);
-        modeSelector.setSelectedItem(this.config.getRetentionMode());
+        modeSelector.setSelectedItem(this.config.getMode());
         HBox modeBox = new HBox(10.0, new Label(translate("configuration.system.crawlretention.mode")), modeSelector.getControl());
         modeBox.setAlignment(Pos.CENTER_LEFT);
 
@@ -65,7 +65,7 @@ public final class CrawlRetentionSettings extends ConfigPanel {
         // a stored value outside that range is shown as given by the builder's own clamping.
         this.memorySpinner = ((IntegerSpinnerBuilder) ((IntegerSpinnerBuilder) ((IntegerSpinnerBuilder) ((IntegerSpinnerBuilder) new IntegerSpinnerBuilder()
                 .setElementId("system_config_memory_spinner")).setMin(Integer.valueOf(1)))
-                .setMax(Integer.valueOf(180))).setInitial(Integer.valueOf(this.config.getMemoryLimit()))).build().build();
+                .setMax(Integer.valueOf(180))).setInitial(Integer.valueOf(this.config.getCustomDays()))).build().getSpinner();
         this.memorySpinner.setPrefWidth(80.0);
         this.memorySpinner.setMaxWidth(Double.MAX_VALUE);
 
@@ -86,11 +86,10 @@ public final class CrawlRetentionSettings extends ConfigPanel {
     protected final boolean validate() {
         // Validation always succeeds and copies all three values, so the limit is saved even when
         // a non-custom mode leaves the spinner disabled.
-        this.config.setRetentionMode((CrawlRetentionMode)this.modeSelector.getSelectedItem());
-        this.config.setMemoryLimit(((Integer)this.memorySpinner.getValue()).intValue());
-        // The config path is set on every validate, so the config object carries the directory
-        // handed in at construction.
-        this.config.setConfigPath(this.configPath);
+        this.config.setMode((CrawlRetentionMode)this.modeSelector.getSelectedItem());
+        this.config.setCustomDays(((Integer)this.memorySpinner.getValue()).intValue());
+        // The config is saved on every validate, into the directory handed in at construction.
+        this.config.save(this.configPath);
         return true;
     }
 

@@ -151,7 +151,7 @@ public class EmailNotificationsSection extends ConfigPanel {
 		btnBox.getChildren().addAll(btn, shownAfter);
 		btnBox.disableProperty().bind(testAvailable.not());
 		btnBox.setPadding(new Insets(10, 0, 0, 0));
-		methodBox.getChildren().addAll(group.getNode(), btnBox);
+		methodBox.getChildren().addAll(group.getContent(), btnBox);
 
 		// "send email on completion" + destinations
 		CheckBox onCompleteBox = new CheckBox(Messages.translate("system.configuration.notifications.email.on_complete"));

@@ -2,7 +2,7 @@ package uk.co.mivotor.seospider.ui.preferences;
 
 import static uk.co.mivotor.seospider.i18n.Messages.translate;
 import static uk.co.mivotor.seospider.i18n.Messages.translateRaw;
-import static uk.co.mivotor.utils.gui.icons.Icons.iconOf;
+import static uk.co.mivotor.utils.icons.IconFonts.iconOf;
 
 import java.util.List;
 import java.util.Optional;

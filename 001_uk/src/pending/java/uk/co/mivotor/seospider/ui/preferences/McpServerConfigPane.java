@@ -420,7 +420,7 @@ class McpServerConfigPane extends ConfigPanel {
 	private void toggleServer() {
 		if (!config.isEnabled()) {
 			uiLog.track("Start MCP Server");
-			controller.start2();
+			controller.start();
 			running.set(true);
 		} else {
 			uiLog.track("Stop MCP Server");

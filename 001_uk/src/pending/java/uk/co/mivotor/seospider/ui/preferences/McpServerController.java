@@ -51,7 +51,7 @@ public class McpServerController {
 		this.owner = owner;
 		this.appContext = appContext;
 		this.apiSupplier = apiSupplier;
-		mcpSettings = appContext.getSpiderConfig().getConfigSettings().getMcpServer();
+		mcpSettings = appContext.getSpiderConfig().getExcludeConfig().getMcpServerConfig();
 	}
 
 	public final void configure(SpiderService spider, DesktopSpiderTransport serverConfig) {

@@ -81,13 +81,13 @@ public final class SettingsDialog {
                     .getInstallDir()), panes));
 
             // Kept in a variable because FilesSection below needs its paths.
-            var uiPane = new UserInterfacePane(configuration.getExcludeConfig().getPanelConfig(), display, uiState);
+            var uiPane = new UserInterfacePane(configuration.getExcludeConfig().getDisplayConfig(), display, uiState);
 
             pageGroup.addItem(uiPane);
             pageGroup.addItem(new LanguageSection(SystemConfigIds.LANGUAGE, PlatformStorage.createStorage(), owner, panes));
             pageGroup.addItem(new NetworkConfigPane(owner, configuration.getExcludeConfig().getNetworkConfig(),
                     new Ipv4PreferenceSettings(LaunchArgumentsFactory.forCurrentPlatform()), panes));
-            pageGroup.addItem(new ExportDefaultsSection(configuration.getExcludeConfig().getPanelConfig(), panes));
+            pageGroup.addItem(new ExportDefaultsSection(configuration.getExcludeConfig().getDisplayConfig(), panes));
             pageGroup.addItem(new StorageConfigPane(SystemConfigIds.STORAGE, configuration.getExcludeConfig().getStorageMode(), configuration
                     .getExcludeConfig().getCrawlStorage().getDirectory(), licenceState.getPaths(), panes));
             pageGroup.addItem(new MemorySection(owner, translate("configuration.memory.intro"), SystemConfigIds.MEMORY,
@@ -95,10 +95,10 @@ public final class SettingsDialog {
             // Crawl retention settings save into the crawl storage's memory config, with the
             // config directory from the licence paths.
             pageGroup.addItem(new CrawlRetentionSettings(licenceState.getPaths().getConfigDirectory(), configuration.getExcludeConfig()
-                    .getMemoryConfig(), panes));
+                    .getCrawlRetentionConfig(), panes));
             pageGroup.addItem(new SpiderConfigPane(configuration, panes));
             pageGroup.addItem(new FilesSection(licenceState.getPaths(), new MenuIdentifier(), uiPane.getPaths()));
-            pageGroup.addItem(new EmailNotificationsSection(configuration.getExcludeConfig().getEmailConfig(), panes,
+            pageGroup.addItem(new EmailNotificationsSection(configuration.getExcludeConfig().getContentConfig(), panes,
                     licenceState.getInstallDir()));
             pageGroup.addItem(new McpServerConfigPane(appState, spider, panes));
 

@@ -70,7 +70,7 @@ public final class PriorityTab extends SettingsSection2 {
           .setInitial(config.getCrawlDepthToPriority().get(i))
           .setStep(.1)
           .build()
-          .build();
+          .getSpinner();
 
       // Captured so each listener updates its own depth entry.
       final int level = i;

@@ -230,7 +230,7 @@ public abstract class BaseTableView<
         runSearch(query, size -> {
             // Only real searches are timed in the log; an empty query just clears.
             if (!(query instanceof EmptyQuery)) {
-                LOG.info("Time for search: {}, items found {}", timer.elapsed(), resultCount());
+                LOG.info("Time for search: {}, items found {}", timer.snapshot(), size);
             }
             callback.accept(size);
         });

@@ -90,7 +90,7 @@ public class ChunkedTreeLoader extends InterruptibleTask {
             this.loading = false;
             this.offset = 0;
             LOG.info(() -> {
-               return "Tree table loaded in " + this.stopWatch.elapsed();
+               return "Tree table loaded in " + this.stopWatch.snapshot();
             });
             onComplete.accept(true);
          }

@@ -69,7 +69,7 @@ public final class TreeTableTab extends BaseTableView {
 
    @Override
    public final int getRowCount() {
-      return this.footer.getViewInfo().getRowCount();
+      return this.footer.getViewInfo().size();
    }
 
    @Override
@@ -108,7 +108,7 @@ public final class TreeTableTab extends BaseTableView {
 
    @Override
    public final List<AbstractLink> getSelectedData() {
-      return this.treeModel.getSelectedItems().stream().filter(Objects::nonNull).map(TreeItemData::getSpiderUrl).filter(Objects::nonNull).toList();
+      return this.treeModel.getSelectedItems2().stream().filter(Objects::nonNull).map(TreeItemData::getSpiderUrl).filter(Objects::nonNull).toList();
    }
 
    @Override
@@ -131,7 +131,7 @@ public final class TreeTableTab extends BaseTableView {
    @Override
    protected final void stopUpdates() {
       if (this.treeTable != null) {
-         this.treeActions.stop();
+         this.treeActions.removeFromSelection();
          TreeItem<TreeItemData> root = this.treeTable.getRoot();
          if (root != null) {
             // Clearing the root's children also makes the next loadTree rebuild this tree, since
@@ -145,7 +145,7 @@ public final class TreeTableTab extends BaseTableView {
    @Override
    protected final void onStop() {
       if (this.treeTable != null) {
-         this.treeActions.stop();
+         this.treeActions.removeFromSelection();
       }
 
    }
@@ -200,7 +200,7 @@ public final class TreeTableTab extends BaseTableView {
 
    @Override
    protected final void onConfigured() {
-      this.treeActions.start();
+      this.treeActions.applyToSelection();
    }
 
    @Override
@@ -212,7 +212,7 @@ public final class TreeTableTab extends BaseTableView {
    protected final List<TreeTableColumn<TreeItemData, ?>> getDefaultColumns() {
       TreeTableColumn<TreeItemData, String> pathColumn = new TreeTableColumn(PathColumn.pathTitle);
       pathColumn.setCellValueFactory((e) -> {
-         return new SimpleStringProperty(((TreeItemData)e.getValue().getValue()).getPathComponent());
+         return new SimpleStringProperty(((TreeItemData)e.getValue().getValue()).getName());
       });
       pathColumn.setCellFactory((new CellFactoryBuilder(() -> {
          return List.of(new SelectionEventBinder(), new TreeLabelProvider());
@@ -256,7 +256,7 @@ public final class TreeTableTab extends BaseTableView {
                }
 
                child = (TreeItem)children.next();
-            } while(!((String)pathComponents.get(i)).equals(((TreeItemData)child.getValue()).getPathComponent()));
+            } while(!((String)pathComponents.get(i)).equals(((TreeItemData)child.getValue()).getName()));
 
             // The parent is expanded before descending so the chosen child has a visible row to
             // scroll to.

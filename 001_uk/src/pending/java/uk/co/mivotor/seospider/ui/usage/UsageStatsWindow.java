@@ -16,7 +16,7 @@ import javafx.stage.Window;
 
 import uk.co.mivotor.seospider.usage.stats.UsageStat;
 import uk.co.mivotor.utils.analytics.usage.UsageEventService;
-import uk.co.mivotor.utils.fx.AppIcons;
+import uk.co.mivotor.utils.ui.AppIcons;
 import uk.co.mivotor.utils.fx.image.ImageExporter;
 
 /** Modal window showing the usage chart; closes on close or Esc. */
@@ -59,7 +59,7 @@ final class UsageStatsWindow {
         stage.initModality(Modality.WINDOW_MODAL);
         stage.setTitle("");
         stage.setResizable(false);
-        stage.getIcons().addAll(AppIcons.getIcons());
+        stage.getIcons().addAll(AppIcons.getImages());
         // The scene matches the chart size exactly and the stage is not resizable, so the chart is
         // never scaled or clipped.
         var scene = new Scene(root, chartSize, chartSize);

@@ -164,7 +164,7 @@ public final class EmbeddingSearchPane implements EmbeddingPanel {
 				// partial cancelled result set.
 				AbstractBulkExporter exportState = new SerpExportState(() -> FxThreads.findOwnerWindow(resultsTable), this.results);
 				exportState.exportTable(
-					this.results.getResultsFor(DiffType.CRAWL).getExportName(),
+					this.results.getSession(DiffType.CRAWL).getExportName(),
 					"cosine_similarity_search",
 					"cosine_similarity_search",
 					"cosine_similarity_search",

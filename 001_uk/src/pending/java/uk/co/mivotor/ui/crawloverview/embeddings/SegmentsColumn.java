@@ -41,7 +41,7 @@ public final class SegmentsColumn {
             if(link != null) {
                 final SpiderSegmentsConfig segmentsConfig = link.getOwner().getContentConfig().getSegmentsConfig();
                 // limit the summary to those items that have been captured in the link
-                final Set<Short> definitions = link.getRelatedIds();
+                final Set<Integer> definitions = link.getRelatedIds();
                 // Segments keep the order of the config and are kept only when their index is
                 // among the link's related ids.
                 segments = new SegmentInfoList(segmentsConfig

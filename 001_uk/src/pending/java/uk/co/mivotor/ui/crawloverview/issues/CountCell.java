@@ -16,11 +16,11 @@ abstract class CountCell extends ElementCountCell {
    }
 
    @Override
-   protected final void refreshCount(Number value, boolean isRefreshing) {
-      super.refreshCount(value, isRefreshing);
-      if (!isRefreshing && value != null) {
+   protected final void updateItem(Number value, boolean empty) {
+      super.updateItem(value, empty);
+      if (!empty && value != null) {
          // The id is only set for a finished, non-null count, and then depends on the value's
-         // sign; during a refresh or with no value it is cleared.
+         // sign; for an empty cell or with no value it is cleared.
          setId(TextUtils2.selectBySign(value, null, null, signedId()));
       } else {
          setId(null);
@@ -28,9 +28,4 @@ abstract class CountCell extends ElementCountCell {
    }
 
    abstract String signedId();
-
-   @Override
-   protected void updateItem(Object item, boolean empty) {
-      refreshCount((Number) item, empty);
-   }
 }

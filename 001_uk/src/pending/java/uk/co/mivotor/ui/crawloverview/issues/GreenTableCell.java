@@ -21,7 +21,7 @@ public final class GreenTableCell extends CountCell {
     }
 
     @Override
-    final String styleClass() {
+    final String signedId() {
         return "overview-table-cell-green";
     }
 }

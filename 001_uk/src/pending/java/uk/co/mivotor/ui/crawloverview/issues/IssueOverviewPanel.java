@@ -60,27 +60,27 @@ final class IssueOverviewPanel extends OverviewPanel {
         // full list.
         var issues = issuesSupplier.get();
         // Limit reported issues used for summary counts
-        var config = session.getSettings(ConfigScope.CRAWL).getConfig();
+        var config = results.getSettings(ConfigScope.CRAWL).getConfig();
         IssueOverridesConfig issueOverridesConfig = config.getIssueOverridesConfig();
         List<Issue> reportedIssues = issues.stream().map(FilterSummary::getPrimaryItem)
                 .filter(issue -> issueOverridesConfig.isReported(issue.getFilterKey()))
                 .toList();
         IssueCounts counts = IssueCounts.fromIssues(reportedIssues);
-        toggles.getIssueButton().setText(Messages.translate("overviewpanel.issues.issues", counts.issues()));
-        toggles.getWarningButton().setText(Messages.translate("overviewpanel.issues.warnings", counts.warnings()));
-        toggles.getOpportunityButton().setText(Messages.translate("overviewpanel.issues.opportunities", counts.opportunities()));
-        toggles.getAllButton().setText(Messages.translate("overviewpanel.issues.total", counts.total()));
+        severityToggles.getIssueButton().setText(Messages.translate("overviewpanel.issues.issues", counts.issues()));
+        severityToggles.getWarningButton().setText(Messages.translate("overviewpanel.issues.warnings", counts.warnings()));
+        severityToggles.getOpportunityButton().setText(Messages.translate("overviewpanel.issues.opportunities", counts.opportunities()));
+        severityToggles.getAllButton().setText(Messages.translate("overviewpanel.issues.total", counts.total()));
         long numberDisabled = issues
                 .stream()
                 .filter(issue -> !issueOverridesConfig.isReported(issue.getKey()))
                 .count();
-        toggles.getTotalButton().setText(Messages.translate("overviewpanel.issues.disabled", numberDisabled));
+        severityToggles.getTotalButton().setText(Messages.translate("overviewpanel.issues.disabled", numberDisabled));
     }
 
     @Override
     public final void refresh() {
         // The name column gets narrower when the segment column takes up space.
-        double mainColumnWidth = isSegmentColumnVisible(session) ? 150.0 : 250.0;
+        double mainColumnWidth = isSegmentColumnVisible(results) ? 150.0 : 250.0;
         TableColumn<FilterSummary, String> issueNameColumn = IssueColumns
                 .issueNameColumn(mainColumnWidth);
         TableColumn<FilterSummary, IssueType> issueTypeColumn = IssueColumns
@@ -106,12 +106,12 @@ final class IssueOverviewPanel extends OverviewPanel {
                         key -> {
                             // Each cell asks the session for URL rows in the current diff and the
                             // selected segment, so the value changes when the segment changes.
-                            var sessionResults = session;
-                            int segmentId = getSegmentId();
+                            var sessionResults = results;
+                            int segmentId = segmentCount();
                             CrawlDiffType diffType = CrawlDiffType.CURRENT;
                             FilterSummary filterSummary = key;
-                            var urlListView = sessionResults.getUrlList(segmentId, diffType, filterSummary.getKey());
-                            var seoElement = sessionResults.getSeoElement(filterSummary.getKey().getElementKey());
+                            var urlListView = sessionResults.getFilterResult(segmentId, diffType, filterSummary.getKey());
+                            var seoElement = sessionResults.getTab(filterSummary.getKey().getTab());
                             int potentialRows = seoElement.getRowCount(segmentId, diffType, filterSummary.getKey());
                             int failedRows = urlListView.size();
                             // Keep the percentage at or below 100
@@ -129,7 +129,7 @@ final class IssueOverviewPanel extends OverviewPanel {
         table.getColumns().add(issueNameColumn);
         table.getColumns().add(issueTypeColumn);
         table.getColumns().add(issuePriorityColumn);
-        boolean segmentColumnVisible = isSegmentColumnVisible(session);
+        boolean segmentColumnVisible = isSegmentColumnVisible(results);
         if (segmentColumnVisible) {
             TableColumn<FilterSummary, Number> segmentColumn = new TableColumn<>(Messages
                     .translate("table.column.segments"));
@@ -138,7 +138,7 @@ final class IssueOverviewPanel extends OverviewPanel {
             segmentColumn.setCellValueFactory(c -> new SimpleIntegerProperty(c.getValue().getPrimaryItem().getOccurrences()));
             // The segment list is read lazily each time, so the bar follows the current segment
             // configuration.
-            segmentColumn.setCellFactory(c -> new SegmentBarCell(elementType, () -> session.getSpiderConfig().getSegmentsConfig().getSegments()));
+            segmentColumn.setCellFactory(c -> new SegmentBarCell(elementType, () -> results.getSpiderConfig().getSegmentsConfig().getSegments()));
             segmentColumn.setPrefWidth(100);
             table.getColumns().add(segmentColumn);
         }

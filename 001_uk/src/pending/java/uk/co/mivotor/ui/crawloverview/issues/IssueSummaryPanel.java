@@ -58,13 +58,13 @@ public final class IssueSummaryPanel extends OverviewPanel {
 		final var zeros = this.showZeroRows.getAsBoolean();
 		final IssueOverridesConfig current = this
 			.results
-			.getStore(DiffType.DIFF_CURRENT)
+			.getSession(DiffType.DIFF_CURRENT)
 			.getSettings()
 			.getIssueOverrides();
 		final IssueOverridesConfig previous =
 			this
 				.results
-				.getStore(DiffType.DIFF_PREVIOUS)
+				.getSession(DiffType.DIFF_PREVIOUS)
 				.getSettings()
 				.getIssueOverrides();
 
@@ -92,14 +92,14 @@ public final class IssueSummaryPanel extends OverviewPanel {
 		final IntFunction<String> arrow = i ->
 			TextUtils2.selectBySign(i, "\u25BC", "", "\u25B2");
 
-		this.toggles.getIssueButton()
+		this.severityToggles.getIssueButton()
 			.setText(
 				Messages.translate(
 					"overviewpanel.issues.issues",
 					formatWithPercent(currentCounts.issues(), diff.issues(), arrow)
 				)
 			);
-		this.toggles.getWarningButton()
+		this.severityToggles.getWarningButton()
 			.setText(
 				Messages.translate(
 					"overviewpanel.issues.warnings",
@@ -110,7 +110,7 @@ public final class IssueSummaryPanel extends OverviewPanel {
 					)
 				)
 			);
-		this.toggles.getOpportunityButton()
+		this.severityToggles.getOpportunityButton()
 			.setText(
 				Messages.translate(
 					"overviewpanel.issues.opportunities",
@@ -121,7 +121,7 @@ public final class IssueSummaryPanel extends OverviewPanel {
 					)
 				)
 			);
-		this.toggles.getAllButton()
+		this.severityToggles.getAllButton()
 			.setText(
 				Messages.translate(
 					"overviewpanel.issues.total",
@@ -144,7 +144,7 @@ public final class IssueSummaryPanel extends OverviewPanel {
 
 		// The total button shows the disabled count, while the all button holds the summed
 		// severity total.
-		this.toggles.getTotalButton()
+		this.severityToggles.getTotalButton()
 			.setText(
 				Messages.translate(
 					"overviewpanel.issues.disabled",
@@ -258,7 +258,7 @@ public final class IssueSummaryPanel extends OverviewPanel {
 
 	// Applies the clicked summary's element filter to the element panel
 	private void onElementClicked(CrawlDiffType diffSide, FilterSummary summary) {
-		this.elementPanel.applyFilterToTab(diffSide, summary.getKey().getElement().getDevName());
+		this.panel.applyFilterToTab(diffSide, summary.getKey().getTab().getDevName());
 	}
 
 	private static String formatWithPercent(

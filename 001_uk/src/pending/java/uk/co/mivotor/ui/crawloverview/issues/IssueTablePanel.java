@@ -46,7 +46,7 @@ import uk.co.mivotor.utils.bg.controls.ClearableTextField;
 import uk.co.mivotor.utils.bg.controls.ControlFactory;
 import uk.co.mivotor.utils.fx.controls.SearchTextField;
 import uk.co.mivotor.utils.ui.dialog.alerts.ConfirmDialog;
-import uk.co.mivotor.utils.fx.scene.WindowLocator;
+import uk.co.mivotor.utils.bg.fx.FxThreads;
 import uk.co.mivotor.utils.bg.fx.controls.Placeholders;
 
 /**
@@ -323,7 +323,7 @@ final class IssueTablePanel {
     private void onIssuesChanged() {
         // The cached summary is invalidated before rows are rebuilt so loadCurrentRows sees the
         // new overrides.
-        results.getData(activeDiffType()).getIssueCache().getSummary().invalidate();
+        results.getSession(activeDiffType()).getIssueCache().getSummary().invalidate();
         if (!isCrawlDiff()) {
             // Diff rows are not reloaded here; the filter re-run below still picks up the changed
             // reported states.
@@ -331,7 +331,7 @@ final class IssueTablePanel {
         }
         applyFilters(); // re-evaluate the filter
         refreshRowMenus();
-        results.getData(activeDiffType()).getSummary().refresh();
+        results.getSession(activeDiffType()).getSummary().refresh();
     }
 
     private void loadCurrentRows() {
@@ -364,7 +364,7 @@ final class IssueTablePanel {
     }
 
     private IssueOverridesConfig getOverrides() {
-        return results.getData(activeDiffType()).getConfig().getIssueOverrides();
+        return results.getSession(activeDiffType()).getConfig().getIssueOverrides();
     }
 
     private void setScope(boolean all) {
@@ -374,7 +374,7 @@ final class IssueTablePanel {
     }
 
     private void confirmReset() {
-        boolean confirmed = ConfirmDialog.confirm(WindowLocator.findOwnerWindow(table),
+        boolean confirmed = ConfirmDialog.confirm(FxThreads.findOwnerWindow(table),
                 Messages.translate("overviewpanel.issues.confirm_resetall"),
                 Messages.translate("overviewpanel.issues.confirm_resetall.description"));
         if (confirmed) {
@@ -451,7 +451,7 @@ final class IssueTablePanel {
                 // "Disabled" keeps issues disabled in the current or the previous crawl.
                 boolean disabledInCurrent = passesScope(summary) && !getOverrides().isReported(summary.getKey());
                 boolean disabledInPrevious = passesFallbackScope(summary)
-                        && !results.getData(DiffType.DIFF_PREVIOUS).getConfig().getIssueOverrides().isReported(summary.getKey());
+                        && !results.getSession(DiffType.DIFF_PREVIOUS).getConfig().getIssueOverrides().isReported(summary.getKey());
                 return disabledInCurrent || disabledInPrevious;
             }
             // Otherwise keep issues in scope that are enabled in the current crawl and match the type filter.

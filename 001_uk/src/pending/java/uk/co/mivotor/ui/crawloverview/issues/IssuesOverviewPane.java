@@ -167,24 +167,24 @@ public final class IssuesOverviewPane extends AbstractOverviewPane implements St
             .compact()
             .build();
       exportButton.setId("issues_export_button");
-      // Bound expression as written: the export button is disabled when the table is not empty or
+      // Bound expression as written: the export button is disabled when the table has items or
       // when the pane is active.
-      exportButton.disableProperty().bind(pane.issueTable.emptyProperty().not().or(pane.activeProperty()));
+      exportButton.disableProperty().bind(pane.issueTable.hasItemsProperty().or(pane.activeProperty()));
       topBar.getItems().addAll(
             exportButton,
-            pane.issueTable.getSearchBox(),
-            pane.issueTable.getFilterBox(),
+            pane.issueTable.getSearchField(),
+            pane.issueTable.getScopeToggle(),
             Spacers.hgrowSpacer(Priority.SOMETIMES),
             pane.issueTable.getCountLabel()
       );
 
-      HBox.setHgrow(pane.issueTable.getFilterBox(), Priority.ALWAYS);
+      HBox.setHgrow(pane.issueTable.getScopeToggle(), Priority.ALWAYS);
       topBar.setMinHeight(33);
       ToolBar errorWarningsBar = new ToolBar();
       errorWarningsBar.setId("issues_toolbar_id");
       errorWarningsBar.getItems().addAll(
             Spacers.hgrowSpacer(Priority.ALWAYS),
-            pane.issueTable.getStatusNode()
+            pane.issueTable.getSeverityNode()
       );
       errorWarningsBar.setMinHeight(33);
       VBox.setVgrow(pane.issueTable.getTable(), Priority.ALWAYS);
@@ -232,7 +232,7 @@ public final class IssuesOverviewPane extends AbstractOverviewPane implements St
    }
 
    public final void bindPanel(SeoElementPanel panel) {
-      issueTable.attachPanel(panel);
+      issueTable.setPanel(panel);
       selectionSync = new TableSelectionSync(issueTable.getTable(), panel, tab);
       issueTable.setSelectionSync(selectionSync);
       chartPanel.setSelectionListener(data -> {
@@ -240,7 +240,7 @@ public final class IssuesOverviewPane extends AbstractOverviewPane implements St
          SeoElementFilterKey key = data.getSource().getKey();
          LOG.info("Selected Issues OverviewChart {}, {}", element.getDevName(), key.getDevName());
          panel.applyFilterToTab(data.getBuckets(), element.getDevName());
-         panel.applyFilter(key);
+         panel.selectFilter(key);
       });
    }
 
@@ -256,7 +256,7 @@ public final class IssuesOverviewPane extends AbstractOverviewPane implements St
             .ifPresent(position -> config.setInt(LOWER_PANE_HEIGHT_KEY, position));
 
       config.setEnum(VIEW_MODE_KEY, viewModeDropdown.getSelectedItem());
-      config.setEnum(SELECTED_PROBLEM_KEY, issueTable.getSelectedIssueType());
+      config.setEnum(SELECTED_PROBLEM_KEY, issueTable.getTypeFilter());
    }
 
    @Override
@@ -268,7 +268,7 @@ public final class IssuesOverviewPane extends AbstractOverviewPane implements St
       IssueViewMode viewMode = config.getEnum(VIEW_MODE_KEY, IssueViewMode.DETAILS, IssueViewMode.class);
       viewModeDropdown.setSelectedItem(viewMode);
       IssueType issueType = config.getEnum(SELECTED_PROBLEM_KEY, null, IssueType.class);
-      issueTable.selectIssueType(issueType);
+      issueTable.selectSeverity(issueType);
    }
 
    @Override
@@ -423,9 +423,9 @@ public final class IssuesOverviewPane extends AbstractOverviewPane implements St
       if (results.getSpiderConfig().getMode() == SpiderMode.CRAWL_DIFF) {
          // In crawl-diff mode the exporter is called without a diff type; in other modes exports
          // always use the CRAWL diff type.
-         exporter.exportResource(issueTable.getSelectedIssueType(), issueTable.getDisplayMode(), issueTable.getSortState(), issueTable.getFilterState());
+         exporter.exportResource(issueTable.getTypeFilter(), issueTable.getDisplayMode(), issueTable.getSortState(), issueTable.getFilterState());
       } else {
-         exporter.exportResource(DiffType.CRAWL, issueTable.getSelectedIssueType(), issueTable.getDisplayMode(), issueTable.getSortState(), issueTable.getFilterState());
+         exporter.exportResource(DiffType.CRAWL, issueTable.getTypeFilter(), issueTable.getDisplayMode(), issueTable.getSortState(), issueTable.getFilterState());
       }
    }
 }

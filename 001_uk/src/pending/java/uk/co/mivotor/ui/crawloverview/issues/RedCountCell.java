@@ -16,7 +16,7 @@ public final class RedCountCell
 	}
 
 	@Override
-	final String cssClass() {
+	final String signedId() {
 		return "overview-table-cell-red";
 	}
 }

@@ -45,7 +45,7 @@ public final class TableSelectionSync implements OverviewListener {
             // Suppression is on while applying the filter so the panel's callback into select() is
             // ignored, then turned off again.
             this.reset();
-            panel.applyFilter(key);
+            panel.selectFilter(key);
             this.clear();
          }
       });

@@ -155,7 +155,7 @@ final class LanguageErrorsTable
     {
         diffMode = diffType;
         table.getSelectionModel().clearSelection();
-        items.setAll(results.getDiffResults(diffType).getOverview().getTopErrors(segmentCount));
+        items.setAll(results.getSession(diffType).getOverview().getTopErrors(segmentCount));
     }
 
     final void clear()

@@ -86,19 +86,19 @@ final class OverviewToolbar
         // The mode dropdown is only in the toolbar during crawl-diff; other modes leave
         // currentMode unchanged.
         var mode = new DropDown<>(Arrays.asList(DiffMode.values()), DiffMode::getLocalizedName);
-        mode.populate();
+        mode.refresh();
         mode.setOnAction((Consumer<DiffMode>) selected -> {
             currentMode = selected;
             onModeChange.accept(selected);
         });
         state.eventProperty().addListener((obs, old, crawlEvent) -> {
-            mode.setActive(crawlEvent.getMode() == SpiderMode.CRAWL_DIFF);
+            mode.setDisable(crawlEvent.getMode() != SpiderMode.CRAWL_DIFF);
         });
 
         // Repopulates on every crawl event and inserts the dropdown at the front only if absent,
         // so repeated diff events never add it twice.
         state.eventProperty().addListener((obs, old, crawlEvent) -> {
-            mode.populate();
+            mode.refresh();
             if (crawlEvent.getMode() == SpiderMode.CRAWL_DIFF)
             {
                 if (!toolBar.getItems().contains(mode.getNode()))

@@ -85,7 +85,7 @@ public final class SpellingAndGrammarOverviewTab extends AbstractOverviewPane im
         results.getSpiderConfig().getLanguageToolConfig().addChangeListener(this::updateMessages);
 
         // Clear the tab whenever the content configuration changes.
-        results.getSpiderConfig().getContentConfig().addListener(() -> {
+        results.getSpiderConfig().getContentConfig().addChangeListener(() -> {
             table.clear();
             detail.reset();
         });
@@ -99,7 +99,7 @@ public final class SpellingAndGrammarOverviewTab extends AbstractOverviewPane im
         mainWindowController.addOverview(tab);
         String titleKey = "configuration.spider.content.spelling_and_grammar.title";
         tab.setTab(new CustomisableTab(Messages.translate(titleKey), Messages.translateRaw(titleKey), tab.root));
-        tab.getTab().setId(ElementIds.overviewTab(tab.getTab().getId()));
+        tab.getTab().setTabId(ElementIds.overviewTab(tab.getTab().getTitle()));
         return tab;
     }
 

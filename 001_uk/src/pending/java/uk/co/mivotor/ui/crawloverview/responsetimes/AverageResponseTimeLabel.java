@@ -14,7 +14,7 @@ public final class AverageResponseTimeLabel extends StatsCell {
 	@Override
 	public final void update(int segmentCount) {
 		// Assumes CRAWL diff data exists. If it does not, this call will throw.
-		var stats = result.getDiffData(DiffType.CRAWL).getStats();
+		var stats = result.getSession(DiffType.CRAWL).getStats();
 		var responseTimes = stats.getResponseTimes(segmentCount);
 		// Average milliseconds are converted to seconds, so 1250 ms is shown as 1.25 formatted.
 		var seconds = responseTimes.getAverageMillis() / 1000.;

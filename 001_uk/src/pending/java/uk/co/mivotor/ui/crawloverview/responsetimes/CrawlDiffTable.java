@@ -62,7 +62,7 @@ public final class CrawlDiffTable extends ClearableTablePanel<ResponseTimeBucket
 		// stays empty.
 		table.getItems().clear();
 
-		var diffData = result.getDiffData(DiffType.DIFF_CURRENT);
+		var diffData = result.getSession(DiffType.DIFF_CURRENT);
 		if (diffData != null) {
 			var items = table.<ResponseTimeBucket>getItems();
 			items.clear();

@@ -15,12 +15,12 @@ public final class DiffAverageResponseTimeLabel extends StatsCell {
 
 	@Override
 	public final void update(int segmentCount) {
-		var latestCrawlStats = result.getDiffData(DiffType.DIFF_CURRENT).getStats();
+		var latestCrawlStats = result.getSession(DiffType.DIFF_CURRENT).getStats();
 		// Both averages use a segment count of 1 regardless of the argument, so the comparison is
 		// not narrowed by the segment count.
 		var latestAverageTime = latestCrawlStats.getResponseTimes(1).getAverageMillis() / 1000.;
 
-		var previousCrawlStats = result.getDiffData(DiffType.DIFF_PREVIOUS).getStats();
+		var previousCrawlStats = result.getSession(DiffType.DIFF_PREVIOUS).getStats();
 		var previousAverageTime = previousCrawlStats.getResponseTimes(1).getAverageMillis() / 1000.;
 		label.setText(Messages.translate("overviewpanel.diff.responsetimes.average_response_time",
 				NumberFormat.TWO_DEC.format(latestAverageTime),

@@ -62,38 +62,38 @@ final class NonIndexableReasonColumns {
 
   private static int countCanonicalised(SegmentInfo segment, CrawlSessionResults results) {
     var collection =
-        results.getSeoElement(
+        results.getFilterResult(
             segment.getIdx(),
             CrawlDiffType.CURRENT,
             SeoElementFilterKey.CANONICALS_CANONICALISED);
-    // reloadAll is run on every cell value request, so the count follows the current state of the
+    // size() is read on every cell value request, so the count follows the current state of the
     // collection.
-    return collection.reloadAll();
+    return collection.size();
   }
 
   private static int countNoIndex(SegmentInfo segment, CrawlSessionResults results) {
     var collection =
-        results.getSeoElement(
+        results.getFilterResult(
             segment.getIdx(), CrawlDiffType.CURRENT, SeoElementFilterKey.DIRECTIVES_NOINDEX);
-    return collection.reloadAll();
+    return collection.size();
   }
 
   private static int countBlockedByRobots(SegmentInfo segment, CrawlSessionResults results) {
     var collection =
-        results.getSeoElement(
+        results.getFilterResult(
             segment.getIdx(),
             CrawlDiffType.CURRENT,
             SeoElementFilterKey.RESPONSE_CODE_INTERNAL_BLOCKED);
-    return collection.reloadAll();
+    return collection.size();
   }
 
   private static int countNoResponse(SegmentInfo segment, CrawlSessionResults results) {
     var collection =
-        results.getSeoElement(
+        results.getFilterResult(
             segment.getIdx(),
             CrawlDiffType.CURRENT,
             SeoElementFilterKey.RESPONSE_CODE_INTERNAL_NO_RESPONSE);
-    return collection.reloadAll();
+    return collection.size();
   }
 
   /**
@@ -102,40 +102,40 @@ final class NonIndexableReasonColumns {
    */
   private static int countRedirects(SegmentInfo segment, CrawlSessionResults results) {
     return results
-            .getSeoElement(
+            .getFilterResult(
                 segment.getIdx(),
                 CrawlDiffType.CURRENT,
                 SeoElementFilterKey.RESPONSE_CODE_INTERNAL_REDIRECTION)
-            .reloadAll()
+            .size()
         + results
-            .getSeoElement(
+            .getFilterResult(
                 segment.getIdx(),
                 CrawlDiffType.CURRENT,
                 SeoElementFilterKey.RESPONSE_CODE_INTERNAL_REDIRECTION_JS)
-            .reloadAll()
+            .size()
         + results
-            .getSeoElement(
+            .getFilterResult(
                 segment.getIdx(),
                 CrawlDiffType.CURRENT,
                 SeoElementFilterKey.RESPONSE_CODE_INTERNAL_REDIRECTION_META_REFRESH)
-            .reloadAll();
+            .size();
   }
 
   private static int countClientErrors(SegmentInfo segment, CrawlSessionResults results) {
     var collection =
-        results.getSeoElement(
+        results.getFilterResult(
             segment.getIdx(),
             CrawlDiffType.CURRENT,
             SeoElementFilterKey.RESPONSE_CODE_INTERNAL_CLIENT_ERROR);
-    return collection.reloadAll();
+    return collection.size();
   }
 
   private static int countServerErrors(SegmentInfo segment, CrawlSessionResults results) {
     var collection =
-        results.getSeoElement(
+        results.getFilterResult(
             segment.getIdx(),
             CrawlDiffType.CURRENT,
             SeoElementFilterKey.RESPONSE_CODE_INTERNAL_SERVER_ERROR);
-    return collection.reloadAll();
+    return collection.size();
   }
 }

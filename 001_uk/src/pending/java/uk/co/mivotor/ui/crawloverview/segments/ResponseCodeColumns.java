@@ -52,11 +52,11 @@ final class ResponseCodeColumns {
 
   private static int countSuccess(SegmentInfo segment, CrawlSessionResults results) {
     var collection =
-        results.getSeoElement(
+        results.getFilterResult(
             segment.getIdx(),
             CrawlDiffType.CURRENT,
             SeoElementFilterKey.RESPONSE_CODE_INTERNAL_SUCCESS);
-    return collection.reloadAll();
+    return collection.size();
   }
 
   /**
@@ -65,46 +65,46 @@ final class ResponseCodeColumns {
    */
   private static int countRedirects(SegmentInfo segment, CrawlSessionResults results) {
     var collection =
-        results.getSeoElement(
+        results.getFilterResult(
             segment.getIdx(),
             CrawlDiffType.CURRENT,
             SeoElementFilterKey.RESPONSE_CODE_INTERNAL_REDIRECTION);
-    return collection.reloadAll();
+    return collection.size();
   }
 
   private static int countClientErrors(SegmentInfo segment, CrawlSessionResults results) {
     var collection =
-        results.getSeoElement(
+        results.getFilterResult(
             segment.getIdx(),
             CrawlDiffType.CURRENT,
             SeoElementFilterKey.RESPONSE_CODE_INTERNAL_CLIENT_ERROR);
-    return collection.reloadAll();
+    return collection.size();
   }
 
   private static int countServerErrors(SegmentInfo segment, CrawlSessionResults results) {
     var collection =
-        results.getSeoElement(
+        results.getFilterResult(
             segment.getIdx(),
             CrawlDiffType.CURRENT,
             SeoElementFilterKey.RESPONSE_CODE_INTERNAL_SERVER_ERROR);
-    return collection.reloadAll();
+    return collection.size();
   }
 
   private static int countNoResponse(SegmentInfo segment, CrawlSessionResults results) {
     var collection =
-        results.getSeoElement(
+        results.getFilterResult(
             segment.getIdx(),
             CrawlDiffType.CURRENT,
             SeoElementFilterKey.RESPONSE_CODE_INTERNAL_NO_RESPONSE);
-    return collection.reloadAll();
+    return collection.size();
   }
 
   private static int countBlocked(SegmentInfo segment, CrawlSessionResults results) {
     var collection =
-        results.getSeoElement(
+        results.getFilterResult(
             segment.getIdx(),
             CrawlDiffType.CURRENT,
             SeoElementFilterKey.RESPONSE_CODE_INTERNAL_BLOCKED);
-    return collection.reloadAll();
+    return collection.size();
   }
 }

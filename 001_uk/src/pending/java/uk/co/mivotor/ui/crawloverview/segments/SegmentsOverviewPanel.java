@@ -154,7 +154,7 @@ public final class SegmentsOverviewPanel extends AbstractOverviewPane implements
                       .replace(" ", "_");
 
                   exporter.export(
-                      this.results.getDiff(DiffType.CRAWL).getSpiderConfig(),
+                      this.results.getSession(DiffType.CRAWL).getSpiderConfig(),
                       fileName,
                       fileName,
                       fileName,

@@ -45,8 +45,8 @@ final class DepthSeriesSource implements SeriesProvider
 	@Override
 	public List<Integer> getCounts(final String key)
 	{
-		// An unknown key maps to null, and that null category is what gets passed to getCountsFor.
-		return statsSupplier.get().getCountsFor(categoriesByName.get(key));
+		// An unknown key maps to null, and that null category is what gets passed to getCounts.
+		return statsSupplier.get().getCounts(categoriesByName.get(key));
 	}
 
 	@Override public Color getColor(final String key)

@@ -31,7 +31,7 @@ public final class DepthTableModel implements ChartItemSource
 	public DepthTableModel(final CrawlSessionResults results, final int tabId)
 	{
 		// Without a current diff the model stays empty, with zero rows.
-		if (results.getDiff(DiffType.DIFF_CURRENT)!=null)
+		if (results.getSession(DiffType.DIFF_CURRENT)!=null)
 		{
 			rows.addAll(buildRows(tabId, results));
 		}
@@ -85,12 +85,12 @@ public final class DepthTableModel implements ChartItemSource
 		for (int i = 0; i < maxDepth; i++) {
 			int current = 0;
 			if (i < currentMaxDepth) {
-				current = currentStats.getDepthStats(tabId).getCountsFor(DepthStats.Category.SUCCESS).get(i);
+				current = currentStats.getDepthStats(tabId).getCounts(DepthStats.Category.SUCCESS).get(i);
 			}
 
 			int previous = 0;
 			if (i < previousMaxDepth) {
-				previous = previousStats.getDepthStats(tabId).getCountsFor(DepthStats.Category.SUCCESS).get(i);
+				previous = previousStats.getDepthStats(tabId).getCounts(DepthStats.Category.SUCCESS).get(i);
 			}
 
 			rows.add(new DepthRow2(i, current, previous));
@@ -103,7 +103,7 @@ public final class DepthTableModel implements ChartItemSource
 	{
 		// One past the highest depth above 0 that has at least one successful URL, else 0.
 		int currentDepth = 0;
-		final List<Integer> counts = current.getDepthStats(tabId).getCountsFor(DepthStats.Category.SUCCESS);
+		final List<Integer> counts = current.getDepthStats(tabId).getCounts(DepthStats.Category.SUCCESS);
 		// The loop stops before index 0, so a crawl with successes only at depth 0 reports 0 and
 		// yields no rows.
 		for (int i = counts.size() - 1; i > 0; i--)
@@ -119,6 +119,6 @@ public final class DepthTableModel implements ChartItemSource
 
 	private static SpiderStats fetchStats(final CrawlSessionResults session, final DiffType diffType)
 	{
-		return session.getDiff(diffType).getStats();
+		return session.getSession(diffType).getStats();
 	}
 }

@@ -37,8 +37,8 @@ final class DiffSiteStructureItem extends AbstractDepthTable {
     @Override
     protected void updateButtons() {
         // Both lists use the ALL filter so the tree covers every internal URL of the row.
-        var currentUrlList = results.getUrlList(rowIndex, CrawlDiffType.CURRENT, InternalTabFilter.ALL);
-        var previousUrlList = results.getUrlList(rowIndex, CrawlDiffType.PREVIOUS, InternalTabFilter.ALL);
+        var currentUrlList = results.getFilterResult(rowIndex, CrawlDiffType.CURRENT, InternalTabFilter.all);
+        var previousUrlList = results.getFilterResult(rowIndex, CrawlDiffType.PREVIOUS, InternalTabFilter.all);
 
         new SiteStructureLoader(getWindow(), results, currentUrlList, previousUrlList).load(this::bindNode);
     }

@@ -64,7 +64,7 @@ final class SiteStructureLoader extends AbstractLoadTask {
 				String str;
 				// Only links owned by the previous crawl results are translated; a null
 				// translation falls back to the raw target.
-				if (link.getOwner() == sesReference.getResultsFor(DiffType.DIFF_PREVIOUS)) {
+				if (link.getOwner() == sesReference.getSession(DiffType.DIFF_PREVIOUS)) {
 					str = DiffResolver.translate(sesReference.getResultsView(), link.getTarget());
 				} else
 					str = link.getTarget();

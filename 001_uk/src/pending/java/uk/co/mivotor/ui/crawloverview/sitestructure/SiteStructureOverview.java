@@ -76,7 +76,7 @@ public final class SiteStructureOverview extends ClearableTablePanel<DepthRow2> 
 	@Override
 	public final void setCount(final int depth) {
 		table.getItems().clear();
-		if (results.getResultsFor(DiffType.DIFF_CURRENT) == null)
+		if (results.getSession(DiffType.DIFF_CURRENT) == null)
 			return;
 		
 		final ObservableList<DepthRow2> items = table.getItems();

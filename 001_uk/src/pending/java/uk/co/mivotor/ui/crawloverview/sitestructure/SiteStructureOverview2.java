@@ -87,7 +87,7 @@ public final class SiteStructureOverview2 extends AbstractOverviewPane implement
 		sso.getTab().setTabId(ElementIds.overviewTab(sso.getTab().getTitle()));
 		// Activating the tab treats it as a segment change, so the current segment's view is built
 		// and shown.
-		sso.getTab().addListener5(b -> {
+		sso.getTab().addSelectionListener(b -> {
 			if(b)
 			{
 				sso.onSegmentChange();

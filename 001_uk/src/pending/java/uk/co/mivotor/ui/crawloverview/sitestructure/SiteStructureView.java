@@ -36,7 +36,7 @@ final class SiteStructureView extends AbstractDepthTable {
                 new ResponseCodeColumns(),
                 new CrawlDepthColumns()
         ));
-        var currentUrlList = results.getUrlList(index, CrawlDiffType.CURRENT, InternalTabFilter.ALL);
+        var currentUrlList = results.getFilterResult(index, CrawlDiffType.CURRENT, InternalTabFilter.all);
         // The tree is built from the current list only; the argument 2 is passed to the controller
         // as given.
         siteStructure = new TreeController(currentUrlList, SiteStructureStats.STATS_FACTORY, 2);

@@ -46,7 +46,7 @@ public class SplashPreloader extends Preloader {
 
     @Override
     public void start(Stage primaryStage) {
-        primaryStage.getIcons().addAll(AppIcons.getIcons());
+        primaryStage.getIcons().addAll(AppIcons.getImages());
         stage = primaryStage;
 
         statusLabel = new Label(UiStrings.translate("splash.initialising"));

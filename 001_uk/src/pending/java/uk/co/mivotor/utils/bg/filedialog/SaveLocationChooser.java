@@ -4,6 +4,7 @@ import java.io.File;
 import java.util.List;
 import java.util.Optional;
 import java.util.function.Consumer;
+import java.util.function.Function;
 import java.util.function.UnaryOperator;
 
 import javafx.application.Platform;
@@ -48,8 +49,7 @@ import uk.co.mivotor.utils.savelocation.SaveTarget;
 import uk.co.mivotor.utils.savelocation.SaveTargets;
 import uk.co.mivotor.utils.savelocation.ValidationResult;
 import uk.co.mivotor.utils.ui.DirectoryPreferences;
-import uk.co.mivotor.utils.ui.LabelFunction;
-import uk.co.mivotor.utils.ui.LabelFunctions;
+import uk.co.mivotor.utils.validation.Validators;
 import uk.co.mivotor.utils.bg.controls.ClearableTextInput;
 import uk.co.mivotor.utils.bg.controls.ControlFactory;
 import uk.co.mivotor.utils.ui.components.DropDown;
@@ -92,7 +92,7 @@ public final class SaveLocationChooser {
         this.nameField.setInputId("save_location_chooser_name");
         this.directoryField = new ClearableTextInput();
         this.directoryField.setInputId("save_location_chooser_directory");
-        this.directoryField.setLabelFunction(LabelFunctions.chain(LabelFunctions.identity(), LabelFunctions.abbreviate()));
+        this.directoryField.setLabelFunction(Validators.andThen(Validators.notBlank(), FileUtils2::validateWritableDirectory)::apply);
         this.directoryLabel = new Label(UiStrings.translate("savelocation.directory"));
         this.grid = ControlFactory.gridPane(ControlFactory.leftAlignedColumn(), ControlFactory
             .growingColumn(), new ColumnConstraints());
@@ -402,12 +402,13 @@ public final class SaveLocationChooser {
     }
 
     private void updateNameFormatter() {
-        LabelFunction trimmed = LabelFunctions.identity();
-        // Google Sheet names are wrapped with '"'; all other names with ':'.
-        LabelFunction wrapped = this.usesQuotes() ? LabelFunctions.wrap(List.of('"')) : LabelFunctions.wrap
-            (List.of(':'));
+        Function<String, uk.co.mivotor.utils.utils.ValidationResult> required = Validators.notBlank();
+        // Google Sheet names may not hold '"'; all other names may not hold ':'.
+        Function<String, uk.co.mivotor.utils.utils.ValidationResult> allowedChars = this.usesQuotes()
+            ? Validators.excludingChars(List.of('"'))
+            : Validators.excludingChars(List.of(':'));
         this.nameField.input();
-        this.nameField.setLabelFunction(LabelFunctions.chain(trimmed, wrapped));
+        this.nameField.setLabelFunction(Validators.andThen(required, allowedChars)::apply);
     }
 
     private void bindSaveDisabled() {

@@ -127,7 +127,7 @@ public class DebugDialog {
                                     // The root level and every row's dropdown are set to DEBUG;
                                     // each dropdown change also writes back to its entry through
                                     // the item's change handler.
-                                    items.stream().map(item -> item.levelProperty).forEach(level -> level.select(Level.DEBUG));
+                                    items.stream().map(item -> item.levelProperty).forEach(level -> level.setSelectedItem(Level.DEBUG));
                                 }
                         );
                         restoreToDefaultButton.setOnAction(
@@ -137,14 +137,14 @@ public class DebugDialog {
                                         // Each row returns to its entry's own default, while the
                                         // root goes to INFO, so per-logger defaults may differ
                                         // from the root.
-                                        item.levelProperty.setValue(((LoggerEntry) item.levelProperty.getEntry()).getDefaultLevel());
+                                        item.levelProperty.setSelectedItem(((LoggerEntry) item.levelProperty.getUserData()).getDefaultLevel());
                                     }
                                 }
                         );
 
                         // The owner is looked up from content when clicked, so the options dialog
                         // is parented to whichever window currently shows the debug panel.
-                        DialogBuilder<Void> dialog = new DialogBuilder<>(FxThreads.findOwnerWindow(content), UiStrings.translate("debug.title"), verticalComponent)
+                        DialogBuilder<Void> dialog = new DialogBuilder<Void>(FxThreads.findOwnerWindow(content), UiStrings.translate("debug.title"), verticalComponent)
                                 .setMinSize(320, 220);
                         dialog.show();
                     })         .build();

@@ -31,9 +31,9 @@ public final class LogLevelItem {
                     entry.setLevel(levelProperty.getSelectedItem());
                 }
         );
-        // The entry is attached as the source so handlers can recover it from the dropdown, as the
+        // The entry is attached as user data so handlers can recover it from the dropdown, as the
         // restore-to-defaults action does.
-        levelProperty.setSource(entry);
+        levelProperty.setUserData(entry);
         levelProperty.setConverter(LabeledField.converterFor(name));
         view = new BorderPane();
         view.setPrefWidth(400);

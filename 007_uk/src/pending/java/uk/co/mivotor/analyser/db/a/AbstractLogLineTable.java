@@ -16,8 +16,8 @@ import uk.co.mivotor.analyser.column.ColumnMetaDataList;
  * Log-line tables write rows with explicit per-row inserts rather than from an overview query,
  * which is why the overview-query builder throws.
  */
-abstract class AbstractLogLineTable<T extends id453105914<T>>
-        extends id1088776601<T> {
+abstract class AbstractLogLineTable<T extends Mergeable<T>>
+        extends AbstractOptimizedView<T> {
 
     protected AbstractLogLineTable(
             final String name,

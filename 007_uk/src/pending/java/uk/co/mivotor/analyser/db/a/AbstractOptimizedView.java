@@ -30,7 +30,7 @@ import uk.co.mivotor.analyser.column.ColumnMetaDataList;
  *
  * @param <T> stats type
  */
-public abstract class AbstractOptimizedView<T extends id453105914<T>> extends AbstractView {
+public abstract class AbstractOptimizedView<T extends Mergeable<T>> extends AbstractView {
 
     private static final Logger LOG = LogManager.getLogger(AbstractOptimizedView.class);
     /**
@@ -56,12 +56,12 @@ public abstract class AbstractOptimizedView<T extends id453105914<T>> extends Ab
     }
 
     @Override
-    public final int id(final String destination) {
-        id2067973746();
+    public final int populateTable(final String destination) {
+        beforePopulate();
 
         StopWatch stopWatch = new StopWatch();
         stopWatch.start();
-        LOG.debug(() -> "Populating base table for view " + id1792046545);
+        LOG.debug(() -> "Populating base table for view " + viewName);
 
         // Workers must be running before produce starts, otherwise the bounded queue fills and put
         // blocks forever.
@@ -80,9 +80,9 @@ public abstract class AbstractOptimizedView<T extends id453105914<T>> extends Ab
         final List<T> sortedRecords = sortResults(recordsMap);
         LOG.debug(() -> "Sorted results in " + stopWatch.snapshot());
         final int count = writeResults(destination, sortedRecords);
-        LOG.info(() -> "Populated table for view " + id1792046545 + " in " + stopWatch.snapshot());
+        LOG.info(() -> "Populated table for view " + viewName + " in " + stopWatch.snapshot());
 
-        id647078399();
+        afterPopulate();
         return count;
     }
 

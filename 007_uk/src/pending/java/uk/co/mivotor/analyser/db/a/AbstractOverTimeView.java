@@ -16,7 +16,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.analyser.db.tables.LogQueries;
-import uk.co.mivotor.analyser.project.api.responsecodes.id1017830957;
+import uk.co.mivotor.analyser.project.api.responsecodes.OptimisedTableData;
 import uk.co.mivotor.analyser.project.api.responsecodes.UserAgentSelection;
 import uk.co.mivotor.analyser.project.api.responsecodes.TimeSeriesData;
 import uk.co.mivotor.analyser.project.api.responsecodes.TimeSeries;
@@ -32,7 +32,7 @@ import uk.co.mivotor.utils.utils.DateRange;
 /**
  * Parent class for optimised over time views. Each row holds a timestamp followed by one value per series.
  */
-public abstract class AbstractOverTimeView implements id1214012080
+public abstract class AbstractOverTimeView implements OptimisedView
 {
     /**
      * Each log call passes a lambda, so the message string is only built when debug logging is on.
@@ -144,12 +144,12 @@ public abstract class AbstractOverTimeView implements id1214012080
         DateRangeSampler.selectSamples(this.query.dateRange(),
                 this.query.timeSample(),
                 this.timeSeries);
-        final id1017830957 mapping = magnitudeResolver.resolve(this);
+        final OptimisedTableData mapping = magnitudeResolver.resolve(this);
 
         // A null mapping or a missing table leaves the series as it was and returns it unchanged.
-        if (mapping != null && DbUtils.id1162298492(this.connectionSupplier.get(), mapping.id1162298492()))
+        if (mapping != null && DbUtils.id1162298492(this.connectionSupplier.get(), mapping.tableName()))
         {
-            final String SQL = "SELECT * FROM " + mapping.id1162298492();
+            final String SQL = "SELECT * FROM " + mapping.tableName();
             LOG.debug(() -> "Requesting data using " + SQL);
 
             try

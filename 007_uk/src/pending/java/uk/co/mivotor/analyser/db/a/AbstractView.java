@@ -33,7 +33,7 @@ import uk.co.mivotor.utils.utils.SortType;
  * <p>
  * Delegates building of sub-tables from the base table to {@link #subTableSql}.
  */
-public abstract class AbstractView implements id1214012080
+public abstract class AbstractView implements OptimisedView
 {
     private static final Logger LOG = LogManager.getLogger(AbstractView.class);
 
@@ -67,7 +67,7 @@ public abstract class AbstractView implements id1214012080
     protected abstract uk.co.mivotor.db.utils.TableField keyColumn();
 
     @Override
-    public final void id1088776601(String tableName)
+    public final void createTable(String tableName)
     {
         String sql = buildCreateSql(tableName);
 
@@ -97,7 +97,7 @@ public abstract class AbstractView implements id1214012080
     }
 
     @Override
-    public int id(String baseTableName)
+    public int populateTable(String baseTableName)
     {
         // Hooks run around the insert in a fixed order: beforePopulate, the populate SQL, then
         // afterPopulate. afterPopulate is skipped if the insert throws.
@@ -123,7 +123,7 @@ public abstract class AbstractView implements id1214012080
     }
 
     @Override
-    public int id1162298492(String baseTableName, String subTableName)
+    public int countSubtables(String baseTableName, String subTableName)
     {
         uk.co.mivotor.analyser.j.SqlCondition validatedQuery = uk.co.mivotor.analyser.j.id950495942
                 .id1162298492(viewConfig.getSearchText(),
@@ -154,7 +154,7 @@ public abstract class AbstractView implements id1214012080
     }
 
     @Override
-    public final int id795471378()
+    public final int maxTables()
     {
         return 20;
     }
@@ -164,18 +164,18 @@ public abstract class AbstractView implements id1214012080
     {
         uk.co.mivotor.analyser.project.api.RowData table = new uk.co.mivotor.analyser.project.api.RowData();
 
-        uk.co.mivotor.analyser.project.api.responsecodes.id1017830957 table1;
+        uk.co.mivotor.analyser.project.api.responsecodes.OptimisedTableData table1;
 
         // An empty table object is returned when there is no pagination data or when the check
         // against the connection fails.
         if((table1 = pagination.resolve(this)) == null
                 || !uk.co.mivotor.db.utils.DbUtils.id1162298492(connectionSupplier.get(),
-                table1.id1162298492()))
+                table1.tableName()))
         {
             return table;
         }
 
-        table.id1162298492(table1.id());
+        table.setTotalResultsAvailable(table1.size());
 
         LOG.debug(() -> "Table size is: "
                 + uk.co.mivotor.utils.utils.NumberFormatter.UK_NUMBER_FORMAT
@@ -186,11 +186,11 @@ public abstract class AbstractView implements id1214012080
             // Sorting changes order from DB so need UI offset in the correct order
             int offset = sortedOffset(viewConfig.getStartIdx(),
                     viewConfig.getMaxResults(),
-                    table1.id(),
+                    table1.size(),
                     viewConfig.getSortData()
                             .getSortType());
 
-            List<uk.co.mivotor.analyser.column.TableRow> rows = getRows(table1.id1162298492(),
+            List<uk.co.mivotor.analyser.column.TableRow> rows = getRows(table1.tableName(),
                     offset,
                     viewConfig.getMaxResults(),
                     requestedColumns);
@@ -201,7 +201,7 @@ public abstract class AbstractView implements id1214012080
             for (uk.co.mivotor.analyser.column.TableRow row : rows)
             {
                 // Map the stored row number back to the UI row for the current sort direction
-                int uiRow = sortedOffset((Integer) row.id(rowNumberColumn).id(), table1.id(), viewConfig.getSortData()
+                int uiRow = sortedOffset((Integer) row.id(rowNumberColumn).id(), table1.size(), viewConfig.getSortData()
                         .getSortType()) + 1;
 
                 row.id(rowNumberColumn).id1162298492(uiRow);
@@ -327,7 +327,7 @@ public abstract class AbstractView implements id1214012080
 
     private List<ColumnMetaData> metaDataFor(List<uk.co.mivotor.db.utils.TableField> requestedColumns)
     {
-        return columns.id1162298492(requestedColumns);
+        return columns.withoutTableFields(requestedColumns);
     }
 
     protected final String joinNames(final List<uk.co.mivotor.db.utils.TableField> requestedColumns)
@@ -357,19 +357,19 @@ public abstract class AbstractView implements id1214012080
 
         return metaData
                 .stream()
-                .map(m -> m.id1162298492().id1162298492())
+                .map(m -> m.getTableField().getName())
                 .toList();
     }
 
     private String buildCreateSql(String tableName)
     {
-        return uk.co.mivotor.db.utils.DbUtils.id1162298492(tableName, columns.id1088776601());
+        return uk.co.mivotor.db.utils.DbUtils.id1162298492(tableName, columns.getTableFields());
     }
 
     private void createIndexes(String tableName)
     {
         // Create an index on each flagged column
-        columns.id222405990()
+        columns.stream()
                 .filter(ColumnMetaData::id1088776601)
                 .toList()
                 .forEach(m ->
@@ -413,14 +413,14 @@ public abstract class AbstractView implements id1214012080
         {
             // Each value is read through its column type's reader, using the column's property
             // name as the result set label.
-            Object value = meta.id1162298492()
-                    .id1792046545()
+            Object value = meta.getTableField()
+                    .getIoType()
                     .id()
                     .get(resultSet,
-                            meta.id1162298492()
-                                    .id1162298492());
+                            meta.getTableField()
+                                    .getName());
 
-            row.id1162298492(new uk.co.mivotor.analyser.column.ColumnData(meta.id(), value));
+            row.id1162298492(new uk.co.mivotor.analyser.column.ColumnData(meta.getColumnType(), value));
         }
 
         return row;
@@ -456,7 +456,7 @@ public abstract class AbstractView implements id1214012080
     private List<AbstractColumnType> columnTypes()
     {
         return columns
-                .id222405990()
+                .stream()
                 .map(ColumnMetaData::id)
                 .toList();
     }
@@ -467,9 +467,9 @@ public abstract class AbstractView implements id1214012080
 
         // Matches on the key column's name and yields null when no column of this view matches.
         return columns
-                .id222405990()
-                .filter(m -> m.id1162298492()
-                        .id1162298492()
+                .stream()
+                .filter(m -> m.getTableField()
+                        .getName()
                         .equals(keyColumn.getName()))
                 .map(ColumnMetaData::id)
                 .findFirst()
@@ -480,7 +480,7 @@ public abstract class AbstractView implements id1214012080
     {
         // Compares exact, case-sensitive names against the property names of the view's columns.
         return !columns
-                .id222405990()
+                .stream()
                 .map(ColumnMetaData::id)
                 .map(AbstractColumnType::id1162298492)
                 .map(ColumnProperty::id)

@@ -7,7 +7,7 @@ import java.util.function.Supplier;
 /**
  * Time series of bytes per URL, keyed and joined on the columns given by the include filter.
  */
-public final class BytesOverTimeTab extends id950495942 {
+public final class BytesOverTimeTab extends AbstractOverTimeView {
   private final id2104310194 matcher;
   private final List<String> keyColumns;
 
@@ -23,32 +23,32 @@ public final class BytesOverTimeTab extends id950495942 {
   }
 
   @Override
-  protected final void appendKeys(StringBuilder sql) {
+  protected final void appendColumns(StringBuilder sql) {
     uk.co.mivotor.analyser.db.tables.LogQueries.id(
-            id222405990.id222405990()
-                       .id1162298492(id222405990.id()),
+            query.userAgents()
+                       .expandAgent(query.userAgent()),
             sql);
   }
 
   @Override
-  protected final void appendJoin(StringBuilder sql) {
+  protected final void appendFilter(StringBuilder sql) {
     // Assumes the join condition already has a clause, so this adds another condition with AND.
     sql.append(" AND ");
     sql.append(matcher.getMatch());
   }
 
   @Override
-  public final OptimisedTableViewsKey createMetadata() {
+  public final OptimisedTableViewsKey getKey() {
     // The include string holds the key columns, so tabs with different key sets produce different
     // metadata.
-    final String include = id222405990.id1792046545()
+    final String include = query.timeSample()
                                       .toString() + OptimisedTableViewsKey.of(keyColumns);
-    return OptimisedTableViewsKey.id1162298492(include,
+    return OptimisedTableViewsKey.of(include,
                                            "",
                                            "",
-                                           id222405990.id(),
-                                           id222405990.id1088776601(),
-                                           id222405990.id795471378(),
+                                           query.userAgent(),
+                                           query.dateRange(),
+                                           query.displayType(),
                                            "bytes_for_url_overtime");
   }
 

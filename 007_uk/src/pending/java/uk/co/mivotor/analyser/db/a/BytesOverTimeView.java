@@ -14,7 +14,7 @@ import uk.co.mivotor.analyser.project.api.responsecodes.UserAgent;
  * "bytes_overtime".
  */
 public final class BytesOverTimeView
-        extends id222405990 {
+        extends AbstractPopulatedView {
     public BytesOverTimeView(
             Supplier<Connection> cs,
             uk.co.mivotor.analyser.project.api.responsecodes.OverviewRequest tab) {
@@ -70,7 +70,7 @@ public final class BytesOverTimeView
     }
 
     @Override
-    protected final void id1162298492(PreparedStatement s, List items, id647078399 linkedData) throws SQLException {
+    protected final void subTableSql(PreparedStatement s, List items, id647078399 linkedData) throws SQLException {
         // linkedData must be the id28932602 created by id1088776601() below, or the cast fails.
         setUserAgentIds(s, items, (id28932602)linkedData);
     }

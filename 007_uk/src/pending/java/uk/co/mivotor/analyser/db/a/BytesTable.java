@@ -17,7 +17,7 @@ public class BytesTable extends AbstractView
 	private static final SortData sortData;
 	private final uk.co.mivotor.analyser.project.api.responsecodes.UrlsRequest config;
 	private final id1963383787 innerTable;
-	private uk.co.mivotor.analyser.project.api.responsecodes.id1017830957 node;
+	private uk.co.mivotor.analyser.project.api.responsecodes.OptimisedTableData node;
 
 	public BytesTable(final Supplier<Connection> connectionSupplier, final uk.co.mivotor.analyser.project.api.responsecodes.UrlsRequest config, final uk.co.mivotor.analyser.project.api.responsecodes.RequestCallback tabConfig) {
 		super("bytes", connectionSupplier, uk.co.mivotor.analyser.column.id1162298492.id1162298492(), config);
@@ -37,7 +37,7 @@ public class BytesTable extends AbstractView
 		// table.
 		this.node = navigator.id1162298492(innerTable);
 		assert this.node != null;
-		final uk.co.mivotor.analyser.project.api.responsecodes.id1017830957 selfNode = navigator.resolve(this);
+		final uk.co.mivotor.analyser.project.api.responsecodes.OptimisedTableData selfNode = navigator.resolve(this);
 		assert selfNode != null;
 		return super.id1162298492(navigator, columnGroupingSet);
 	}
@@ -54,7 +54,7 @@ public class BytesTable extends AbstractView
 		sb.append(id491830274());
 		sb.append(" FROM ");
 		// Reads from the inner table's node, so id1162298492(navigator, ...) must have run first.
-		sb.append(this.node.id1162298492());
+		sb.append(this.node.tableName());
 		sb.append(" WHERE ");
 		sb.append(uk.co.mivotor.analyser.db.tables.LogQueries.urlStartsWith(config.getUrls()));
 		return sb.toString();
@@ -83,18 +83,18 @@ public class BytesTable extends AbstractView
 	}
 
 	@Override
-	public final boolean b_() {
-		// True only for the all-content-group, unsearched, default-sort view, which matches d_().
+	public final boolean isBaseTable() {
+		// True only for the all-content-group, unsearched, default-sort view, which matches getBaseKey().
 		return ContentGroup.ALL == config.getContentGroup() && config.getSearchText().isEmpty() && BytesTable.sortData.getSortColumnProperty().getDbFieldName().equals(config.getSortData().getSortColumnProperty().getDbFieldName());
 	}
 
 	@Override
-	public final OptimisedTableViewsKey c_() {
+	public final OptimisedTableViewsKey getKey() {
 		return OptimisedTableViewsKey.of(config.getContentGroup().toString(), config.getSortData().getSortColumnProperty().getDbFieldName(), config.getSearchText(), config.getUserAgent(), config.getDateRange(), config.getBotVerificationDisplayType(), "bytes");
 	}
 
 	@Override
-	public final OptimisedTableViewsKey d_() {
+	public final OptimisedTableViewsKey getBaseKey() {
 		// Key of the default view: all content groups, default sort and no search, under this
 		// config's other settings.
 		return OptimisedTableViewsKey.of(ContentGroup.ALL.toString(), BytesTable.sortData.getSortColumnProperty().getDbFieldName(), "", config.getUserAgent(), config.getDateRange(), config.getBotVerificationDisplayType(), "bytes");

@@ -12,7 +12,7 @@ import uk.co.mivotor.analyser.project.api.responsecodes.UserAgent;
 /**
  * Time series of CO2 per user agent, keyed on green flag and user agent.
  */
-public final class Co2OverTimeTab extends id222405990 {
+public final class Co2OverTimeTab extends AbstractPopulatedView {
 
   public Co2OverTimeTab(Supplier<Connection> connection,
                         uk.co.mivotor.analyser.project.api.responsecodes.OverviewRequest includeFilterData) {

@@ -39,16 +39,16 @@ public final class CountriesView extends id1088776601
     }
 
     @Override
-    public final boolean b_() {
+    public final boolean isBaseTable() {
         // True only when id2067973746() is empty and the sort id equals that of
         // CountriesTabConfig.id1162298492.
         return id1088776601.id2067973746().isEmpty() &&
-               CountriesTabConfig.DEFAULT_SORT_DATA.id().id().equals(
+               CountriesTabConfig.DEFAULT_SORT_DATA.getSortColumnProperty().getDbFieldName().equals(
                     id1088776601.id950495942().id().id());
     }
 
     @Override
-    public final OptimisedTableViewsKey c_() {
+    public final OptimisedTableViewsKey getKey() {
         return OptimisedTableViewsKey.id1162298492(
             "",
             id1088776601.id950495942().id().id(),
@@ -60,12 +60,12 @@ public final class CountriesView extends id1088776601
     }
 
     @Override
-    public final OptimisedTableViewsKey d_() {
-        // Unlike c_(), this uses the CountriesTabConfig sort id and an empty string in place of
+    public final OptimisedTableViewsKey getBaseKey() {
+        // Unlike getKey(), this uses the CountriesTabConfig sort id and an empty string in place of
         // id2067973746().
         return OptimisedTableViewsKey.id1162298492(
             "",
-            CountriesTabConfig.DEFAULT_SORT_DATA.id().id(),
+            CountriesTabConfig.DEFAULT_SORT_DATA.getSortColumnProperty().getDbFieldName(),
             "",
             id1088776601.id222405990(),
             id1088776601.id(),
@@ -258,7 +258,7 @@ public final class CountriesView extends id1088776601
     }
 
     @Override
-    protected final id453105914 id1088776601()
+    protected final Mergeable id1088776601()
     {
         return new id629738839();
     }

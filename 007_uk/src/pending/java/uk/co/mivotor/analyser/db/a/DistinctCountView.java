@@ -66,7 +66,7 @@ public final class DistinctCountView extends id647078399
     }
 
     @Override
-    public final void id1162298492(final id453105914 other)
+    public final void id1162298492(final Mergeable other)
     {
         // Throws ClassCastException unless the other instance is also a DistinctCountView.
         merge((DistinctCountView) other);

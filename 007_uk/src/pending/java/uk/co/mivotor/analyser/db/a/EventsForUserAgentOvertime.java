@@ -8,7 +8,7 @@ import java.util.function.Supplier;
  * Events over time, restricted to the chosen user agents by an extra AND condition.
  */
 public final class EventsForUserAgentOvertime
-        extends id950495942
+        extends AbstractOverTimeView
 {
     private final List<String> ids;
     private final id2040525275 filter;
@@ -24,28 +24,28 @@ public final class EventsForUserAgentOvertime
     }
 
     @Override
-    public final OptimisedTableViewsKey c_()
+    public final OptimisedTableViewsKey getKey()
     {
         // The state key joins the base key with the user agent ids, so different selections get
         // different states.
-        return OptimisedTableViewsKey.id1162298492(id222405990.id1792046545().toString() + OptimisedTableViewsKey.of(ids),
+        return OptimisedTableViewsKey.id1162298492(query.timeSample().toString() + OptimisedTableViewsKey.of(ids),
                                                 "",
                                                 "",
-                                                id222405990.id(),
-                                                id222405990.id1088776601(),
-                                                id222405990.id795471378(),
+                                                query.userAgent(),
+                                                query.dateRange(),
+                                                query.displayType(),
                                                 "events_for_useragent_overtime");
     }
 
     @Override
-    protected final void id1162298492(final StringBuilder stringBuilder)
+    protected final void appendColumns(final StringBuilder stringBuilder)
     {
-        uk.co.mivotor.analyser.db.tables.LogQueries.id1162298492(id222405990.id222405990().id1162298492(id222405990.id()),
+        uk.co.mivotor.analyser.db.tables.LogQueries.id1162298492(query.userAgents().expandAgent(query.userAgent()),
                                                                           stringBuilder);
     }
 
     @Override
-    protected final void id(final StringBuilder stringBuilder)
+    protected final void appendFilter(final StringBuilder stringBuilder)
     {
         // Appended after an existing WHERE clause, so it must start with AND.
         stringBuilder.append(" AND ");

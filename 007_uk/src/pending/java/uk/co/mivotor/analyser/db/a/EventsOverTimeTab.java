@@ -12,7 +12,7 @@ import uk.co.mivotor.analyser.project.api.responsecodes.UserAgent;
 /**
  * Time series of event counts per user agent.
  */
-public final class EventsOverTimeTab extends id222405990 {
+public final class EventsOverTimeTab extends AbstractPopulatedView {
 
   public EventsOverTimeTab(Supplier<Connection> connection,
                            uk.co.mivotor.analyser.project.api.responsecodes.OverviewRequest includeFilterData) {

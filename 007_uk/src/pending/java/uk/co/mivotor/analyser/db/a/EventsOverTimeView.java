@@ -7,7 +7,7 @@ import java.util.function.Supplier;
 /**
  * Events over time view.
  */
-public final class EventsOverTimeView extends id950495942 {
+public final class EventsOverTimeView extends AbstractOverTimeView {
 
     private final id888931280 urlMatch;
     private final List<String> urlParts;
@@ -20,25 +20,25 @@ public final class EventsOverTimeView extends id950495942 {
     }
 
     @Override
-    public final OptimisedTableViewsKey c_() {
+    public final OptimisedTableViewsKey getKey() {
         // Definition key combines the view name with the selected URL parts so each selection gets
         // its own table.
-        return OptimisedTableViewsKey.id1162298492(id222405990.id1792046545().toString() +
+        return OptimisedTableViewsKey.id1162298492(query.id1792046545().toString() +
                                                            OptimisedTableViewsKey.of(urlParts), "", "",
-                                                   id222405990.id(), id222405990.id1088776601(),
-                                                   id222405990.id795471378(),
+                                                   query.id(), query.id1088776601(),
+                                                   query.id795471378(),
                                                    "events_for_url_overtime");
     }
 
     @Override
-    protected final void id1162298492(final StringBuilder filterSql) {
-        List urlPrefixes = id222405990.id222405990().id1162298492(
-                id222405990.id());
+    protected final void appendColumns(final StringBuilder filterSql) {
+        List urlPrefixes = query.id222405990().id1162298492(
+                query.id());
         uk.co.mivotor.analyser.db.tables.LogQueries.appendAgentCounts(urlPrefixes, filterSql);
     }
 
     @Override
-    protected final void id(final StringBuilder filterSql) {
+    protected final void appendFilter(final StringBuilder filterSql) {
         // The filter built so far must already hold a WHERE clause, since this only appends an AND
         // condition.
         filterSql.append(" AND ");

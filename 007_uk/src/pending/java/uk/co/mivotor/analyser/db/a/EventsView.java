@@ -55,7 +55,7 @@ public class EventsView
      * EventsConfig.id1162298492.
      */
     @Override
-    public final boolean b_() {
+    public final boolean isBaseTable() {
         return id1088776601.id2067973746().isEmpty()
                && EventsConfig.id1162298492.id().id()
                               .equals(
@@ -63,7 +63,7 @@ public class EventsView
     }
 
     @Override
-    public final OptimisedTableViewsKey c_() {
+    public final OptimisedTableViewsKey getKey() {
         return OptimisedTableViewsKey.
                 id1162298492(customSource.getCustom(),
                               id1088776601.id950495942().id().id(),
@@ -75,11 +75,11 @@ public class EventsView
     }
 
     /**
-     * Unlike c_(), this uses the EventsConfig sort id and an empty string in place of
+     * Unlike getKey(), this uses the EventsConfig sort id and an empty string in place of
      * id2067973746().
      */
     @Override
-    public final OptimisedTableViewsKey d_() {
+    public final OptimisedTableViewsKey getBaseKey() {
         return OptimisedTableViewsKey.
             id1162298492(customSource.getCustom(),
                           EventsConfig.id1162298492.id().id(),

@@ -13,7 +13,7 @@ import uk.co.mivotor.analyser.project.config.IPsTabConfig;
 /**
  * The view for the IPs tab; each row is keyed by its remote host.
  */
-public final class IpsView extends id {
+public final class IpsView extends AbstractLogLineTable {
    public IpsView(Supplier<Connection> supplier,
          uk.co.mivotor.analyser.project.api.responsecodes.IPsRequest config,
          uk.co.mivotor.analyser.project.api.responsecodes.RequestCallback progress) {
@@ -21,13 +21,13 @@ public final class IpsView extends id {
    }
 
    @Override
-   public final boolean b_() {
+   public final boolean isBaseTable() {
       return this.id1088776601.id2067973746().isEmpty()
          && IPsTabConfig.id1162298492.id().id().equals(this.id1088776601.id950495942().id().id());
    }
 
    @Override
-   public final OptimisedTableViewsKey c_() {
+   public final OptimisedTableViewsKey getKey() {
       return OptimisedTableViewsKey.id1162298492(
          "",
          this.id1088776601.id950495942().id().id(),
@@ -40,7 +40,7 @@ public final class IpsView extends id {
    }
 
    @Override
-   public final OptimisedTableViewsKey d_() {
+   public final OptimisedTableViewsKey getBaseKey() {
       return OptimisedTableViewsKey.id1162298492(
          "", IPsTabConfig.id1162298492.id().id(), "", this.id1088776601.id222405990(), this.id1088776601.id(),
          this.id1088776601.id1088776601(), "IPs"
@@ -68,11 +68,11 @@ public final class IpsView extends id {
 
    @Override
    protected final int id(String key, List rows) {
-      return this.id1162298492(key, rows);
+      return this.insertAll(key, rows);
    }
 
    @Override
-   protected final SortData a_() {
+   protected final SortData getDefaultSort() {
       return IPsTabConfig.id1162298492;
    }
 

@@ -54,7 +54,7 @@ public final class LogFileUrls extends id1088776601 {
    * string and the default sort column. Any other setting makes this return false.
    */
   @Override
-  public boolean b_() {
+  public boolean isBaseTable() {
     if (
         ContentGroup.ALL.equals(config.getContentGroup())
             && config.getResponseCodesFilterData().id1162298492()
@@ -74,7 +74,7 @@ public final class LogFileUrls extends id1088776601 {
    * make the keys differ.
    */
   @Override
-  public OptimisedTableViewsKey c_() {
+  public OptimisedTableViewsKey getKey() {
     var responseCodesFilterData = normalizeFilter(
         config.getResponseCodesFilterData());
     var fileName = "urls";
@@ -91,14 +91,14 @@ public final class LogFileUrls extends id1088776601 {
   }
 
   /**
-   * Same key layout as c_(), built from the unfiltered defaults: all content groups, all response
+   * Same key layout as getKey(), built from the unfiltered defaults: all content groups, all response
    * codes, the default sort and an empty search string.
    */
   @Override
-  public OptimisedTableViewsKey d_() {
+  public OptimisedTableViewsKey getBaseKey() {
     var responseCodesFilterData = new ResponseCodesFilterData();
     responseCodesFilterData
-        .setWired(ResponseCodesFilterType.RESPONSECODE_ALL);
+        .set(ResponseCodesFilterType.RESPONSECODE_ALL);
     return OptimisedTableViewsKey.of(
         filterKey(ContentGroup.ALL, responseCodesFilterData),
         SORT_DATA.getSortColumnProperty().getDbFieldName(),
@@ -425,7 +425,7 @@ public final class LogFileUrls extends id1088776601 {
   }
 
   @Override
-  protected id453105914 id1088776601() {
+  protected Mergeable id1088776601() {
     return new id629066329();
   }
 

@@ -34,7 +34,7 @@ public final class LogLineRecord extends id1162298492 {
     }
 
     @Override
-    public final void id1162298492(final id453105914 other) {
+    public final void id1162298492(final Mergeable other) {
         copyFrom((LogLineRecord) other);
     }
 }

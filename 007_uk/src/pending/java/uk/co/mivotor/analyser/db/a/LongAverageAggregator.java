@@ -66,7 +66,7 @@ public final class LongAverageAggregator extends id647078399
 	}
 
 	@Override
-	public final void id1162298492(final id453105914 other) {
+	public final void id1162298492(final Mergeable other) {
 		// Only another LongAverageAggregator can be merged; any other type throws
 		// ClassCastException.
 		merge((LongAverageAggregator)other);

@@ -9,8 +9,8 @@ import org.apache.logging.log4j.Level;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.analyser.db.operations.id647078399;
-import uk.co.mivotor.analyser.project.api.responsecodes.id1017830957;
+import uk.co.mivotor.analyser.db.operations.OptimisedViewTables;
+import uk.co.mivotor.analyser.project.api.responsecodes.OptimisedTableData;
 import uk.co.mivotor.db.utils.DbUtils;
 
 /**
@@ -28,9 +28,9 @@ public class OptimisedViewResolver
         this.connectionSupplier = connectionSupplier;
     }
 
-    public final id1017830957 resolve(final id1214012080 table)
+    public final OptimisedTableData resolve(final OptimisedView table)
     {
-        id1017830957 dstTable;
+        OptimisedTableData dstTable;
 
         final OptimisedTableViewsKey query = table.getKey();
         dstTable = null;
@@ -38,13 +38,13 @@ public class OptimisedViewResolver
         try
         {
             LOG.debug(() -> "Finding row for key: " + query);
-            final id647078399 entryTable =
-                    new id647078399(connectionSupplier);
+            final OptimisedViewTables entryTable =
+                    new OptimisedViewTables(connectionSupplier);
 
-            id271388658 entry;
+            OptimisedViewTablesRow entry;
             // With no stored row, the table is built and populated now. Otherwise the existing
             // table is reused and only its access time is refreshed.
-            if ((entry = entryTable.id1162298492(query)) == null)
+            if ((entry = entryTable.find(query)) == null)
             {
                 LOG.debug(() -> "Unable to find optimised view for key");
                 dstTable = createView(query, entryTable, table);
@@ -53,13 +53,13 @@ public class OptimisedViewResolver
             {
                 LOG.debug(() -> "Found optimised view for key, using row: " + entry);
 
-                dstTable = new id1017830957(entry.id453105914(),
-                                                           entry.id950495942());
+                dstTable = new OptimisedTableData(entry.getTableName(),
+                                                           entry.getViewTotal());
 
                 // The access time is refreshed here, which the cleanup step can use when choosing
                 // which tables to remove.
-                entry.id1088776601(System.currentTimeMillis());
-                entryTable.id1162298492(entry);
+                entry.setLastAccess(System.currentTimeMillis());
+                entryTable.update(entry);
             }
 
             // Cleanup runs on both the create and the reuse paths. It uses the limit of the view
@@ -92,32 +92,32 @@ public class OptimisedViewResolver
     public final String getTableName(final id1221619784 query,
                                      final OptimisedTableViewsKey key)
     {
-        final id647078399 entryTable =
-                new id647078399(connectionSupplier);
+        final OptimisedViewTables entryTable =
+                new OptimisedViewTables(connectionSupplier);
 
         // The returned row is used without a null check.
-        final id271388658 entry = entryTable.id(key);
+        final OptimisedViewTablesRow entry = entryTable.add(key);
 
-        query.id1088776601(entry.id453105914());
+        query.id1088776601(entry.getTableName());
 
-        return entry.id453105914();
+        return entry.getTableName();
     }
 
     public final void updateRow(final int objects,
                                 final OptimisedTableViewsKey key)
     {
-        final id647078399 entryTable =
-                new id647078399(connectionSupplier);
+        final OptimisedViewTables entryTable =
+                new OptimisedViewTables(connectionSupplier);
 
-        final id271388658 row = entryTable.id1162298492(key);
+        final OptimisedViewTablesRow row = entryTable.find(key);
         // The row is expected to exist already. When assertions are off, a missing row surfaces as
         // a NullPointerException on the next line.
         assert (row != null);
 
-        row.id(objects);
-        row.id1162298492(true);
+        row.setViewTotal(objects);
+        row.setCompleted(true);
 
-        entryTable.id1162298492(row);
+        entryTable.update(row);
     }
 
     /**
@@ -128,21 +128,21 @@ public class OptimisedViewResolver
      * @param view       The new view to create
      * @return Mapping for the view
      */
-    private static id1017830957 createView(final OptimisedTableViewsKey key,
-                                                            final id647078399 entryTable,
-                                                            final id1214012080 view)
+    private static OptimisedTableData createView(final OptimisedTableViewsKey key,
+                                                            final OptimisedViewTables entryTable,
+                                                            final OptimisedView view)
     {
-        id271388658 entry;
+        OptimisedViewTablesRow entry;
         if (view.isBaseTable() == false)
         {
             final OptimisedTableViewsKey baseTableKey = view.getBaseKey();
             LOG.debug(() -> "User requested non base table, base key is " + baseTableKey);
 
-            id271388658 baseTableEntry;
-            if ((baseTableEntry = entryTable.id1162298492(baseTableKey)) == null)
+            OptimisedViewTablesRow baseTableEntry;
+            if ((baseTableEntry = entryTable.find(baseTableKey)) == null)
             {
                 LOG.debug(() -> "Base table does not exist, creating");
-                final id271388658 newBaseTableEntry =
+                final OptimisedViewTablesRow newBaseTableEntry =
                         selectBaseRow(baseTableKey,
                                       entryTable,
                                       view);
@@ -155,23 +155,23 @@ public class OptimisedViewResolver
                 }
                 else
                 {
-                    entry = selectSubtableRow(newBaseTableEntry.id453105914(), key, entryTable, view);
+                    entry = selectSubtableRow(newBaseTableEntry.getTableName(), key, entryTable, view);
                 }
 
                 // The base row is flagged and saved only after any subtable has been created from
                 // it.
-                newBaseTableEntry.id1162298492(true);
-                entryTable.id1162298492(newBaseTableEntry);
+                newBaseTableEntry.setCompleted(true);
+                entryTable.update(newBaseTableEntry);
             }
             else
             {
                 LOG.debug(() -> "Base table exists, creating sub table");
                 // The base table is being used again, so its timestamp is refreshed before the
                 // subtable is derived.
-                baseTableEntry.id1088776601(new Date().getTime());
-                entryTable.id1162298492(baseTableEntry);
+                baseTableEntry.setLastAccess(new Date().getTime());
+                entryTable.update(baseTableEntry);
 
-                entry = selectSubtableRow(baseTableEntry.id453105914(),
+                entry = selectSubtableRow(baseTableEntry.getTableName(),
                                           key,
                                           entryTable,
                                           view);
@@ -185,25 +185,25 @@ public class OptimisedViewResolver
         }
 
         // The flag is set and saved only after creation and population have finished.
-        entry.id1162298492(true);
-        entryTable.id1162298492(entry);
+        entry.setCompleted(true);
+        entryTable.update(entry);
 
-        return new id1017830957(entry.id453105914(),
-                                                   entry.id950495942());
+        return new OptimisedTableData(entry.getTableName(),
+                                                   entry.getViewTotal());
     }
 
 
-    private static id271388658 selectBaseRow(final OptimisedTableViewsKey key,
-                                                               final id647078399 entryTable,
-                                                               final id1214012080 view)
+    private static OptimisedViewTablesRow selectBaseRow(final OptimisedTableViewsKey key,
+                                                               final OptimisedViewTables entryTable,
+                                                               final OptimisedView view)
     {
-        final id271388658 entry = entryTable.id(key);
+        final OptimisedViewTablesRow entry = entryTable.add(key);
         // The table must exist before it is populated, and its row count is recorded afterwards.
-        view.createTable(entry.id453105914());
+        view.createTable(entry.getTableName());
 
-        entry.id(view.populateTable(entry.id453105914()));
+        entry.setViewTotal(view.populateTable(entry.getTableName()));
 
-        entryTable.id1162298492(entry);
+        entryTable.update(entry);
 
         LOG.debug(() -> "Selected DB row for base is " + entry);
         return entry;
@@ -218,20 +218,20 @@ public class OptimisedViewResolver
      * @param view       The view to create the subtable for
      * @return Row of the subtable created.
      */
-    private static id271388658 selectSubtableRow(final String baseKey,
+    private static OptimisedViewTablesRow selectSubtableRow(final String baseKey,
                                                                   final OptimisedTableViewsKey subKey,
-                                                                  final id647078399 entryTable,
-                                                                  final id1214012080 view)
+                                                                  final OptimisedViewTables entryTable,
+                                                                  final OptimisedView view)
     {
-        id271388658 entry;
-        entry = entryTable.id(subKey);
+        OptimisedViewTablesRow entry;
+        entry = entryTable.add(subKey);
 
-        view.createTable(entry.id453105914());
+        view.createTable(entry.getTableName());
 
         // The subtable's count comes from the view, not from an insert into it.
-        entry.id(view.countSubtables(baseKey, entry.id453105914()));
-        entryTable.id1162298492(entry);
-        final id271388658 selected = entry;
+        entry.setViewTotal(view.countSubtables(baseKey, entry.getTableName()));
+        entryTable.update(entry);
+        final OptimisedViewTablesRow selected = entry;
         LOG.debug(() -> "Selected DB row for subtable is " + selected);
 
         return entry;
@@ -245,18 +245,18 @@ public class OptimisedViewResolver
      * @param view          The view supplying the maximum number of tables allowable
      * @param optimisedBase The base name of the optimised table names
      */
-    private static void cleanupOldTables(final id647078399 entryTable,
-                                         final id1214012080 view,
+    private static void cleanupOldTables(final OptimisedViewTables entryTable,
+                                         final OptimisedView view,
                                          final String optimisedBase)
     {
         int numTables;
         // The number of tables to remove is the excess over the limit. For example, 13 tables with
         // a limit of 10 removes 3.
-        if ((numTables = entryTable.id1162298492(optimisedBase)) > view.maxTables())
+        if ((numTables = entryTable.count(optimisedBase)) > view.maxTables())
         {
             LOG.debug(() -> "Too many optimised tables (" + numTables + ">" + view.maxTables() + ") cleaning up");
 
-            entryTable.id1162298492(numTables - view.maxTables(),
+            entryTable.dropViews(numTables - view.maxTables(),
                                                        optimisedBase);
         }
     }

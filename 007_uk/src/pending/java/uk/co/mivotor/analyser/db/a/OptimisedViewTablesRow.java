@@ -80,21 +80,21 @@ public final class OptimisedViewTablesRow {
       // Timestamps become epoch milliseconds here, so every time field in this class is in
       // milliseconds.
       this(
-         sResults.getInt(id1419550509.id1162298492.id1162298492()),
-         sResults.getString(id1419550509.id.id1162298492()),
-         sResults.getString(id1419550509.id1088776601.id1162298492()),
-         sResults.getString(id1419550509.id222405990.id1162298492()),
-         sResults.getString(id1419550509.id1792046545.id1162298492()),
-         sResults.getInt(id1419550509.id795471378.id1162298492()),
-         sResults.getInt(id1419550509.id950495942_2.id1162298492()),
-         sResults.getTimestamp(id1419550509.id2067973746.id1162298492()).getTime(),
-         sResults.getTimestamp(id1419550509.id647078399.id1162298492()).getTime(),
-         sResults.getTimestamp(id1419550509.id736830734.id1162298492()).getTime(),
-         sResults.getTimestamp(id1419550509.id491830274.id1162298492()).getTime(),
-         sResults.getString(id1419550509.id453105914.id1162298492()),
-         sResults.getBoolean(id1419550509.id1302779386.id1162298492()),
-         sResults.getInt(id1419550509.id134565044.id1162298492()),
-         sResults.getString(id1419550509.id536499388.id1162298492())
+         sResults.getInt(SearchHistoryColumns.ID.getName()),
+         sResults.getString(SearchHistoryColumns.CUSTOM.getName()),
+         sResults.getString(SearchHistoryColumns.SORT_COLUMN.getName()),
+         sResults.getString(SearchHistoryColumns.SEARCH_TERM.getName()),
+         sResults.getString(SearchHistoryColumns.USER_AGENT.getName()),
+         sResults.getInt(SearchHistoryColumns.FILTER_TOTAL.getName()),
+         sResults.getInt(SearchHistoryColumns.VIEW_TOTAL.getName()),
+         sResults.getTimestamp(SearchHistoryColumns.CREATION_TIME.getName()).getTime(),
+         sResults.getTimestamp(SearchHistoryColumns.START_DATE.getName()).getTime(),
+         sResults.getTimestamp(SearchHistoryColumns.END_DATE.getName()).getTime(),
+         sResults.getTimestamp(SearchHistoryColumns.LAST_ACCESS.getName()).getTime(),
+         sResults.getString(SearchHistoryColumns.TABLE_NAME.getName()),
+         sResults.getBoolean(SearchHistoryColumns.COMPLETED.getName()),
+         sResults.getInt(SearchHistoryColumns.LINKED_ID.getName()),
+         sResults.getString(SearchHistoryColumns.TYPE.getName())
       );
    }
 

@@ -170,12 +170,12 @@ public class OverviewStatsTable implements StatsTableView {
     }
 
     public final id134565044 loadOverview(final OptimisedViewResolver connectedTable) {
-        uk.co.mivotor.analyser.project.api.responsecodes.id1017830957 destTable = connectedTable.resolve(this);
+        uk.co.mivotor.analyser.project.api.responsecodes.OptimisedTableData destTable = connectedTable.resolve(this);
         // An empty overview is returned when the table is absent, empty or the query fails.
         id134565044 result = new id134565044();
         if (destTable != null && uk.co.mivotor.db.utils.DbUtils.id1162298492(connectionSupplier.get(),
-                                                                                                     destTable.id1162298492())) {
-            String selectSql = "SELECT * FROM " + destTable.id1162298492();
+                                                                                                     destTable.tableName())) {
+            String selectSql = "SELECT * FROM " + destTable.tableName();
             LOG.debug(() -> "Requesting data using " + selectSql);
             try {
                 final List<id134565044> resultSet = uk.co.mivotor.db.utils.id134565044.id1162298492(connectionSupplier.get()

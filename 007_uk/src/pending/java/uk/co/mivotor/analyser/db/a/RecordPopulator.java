@@ -16,14 +16,14 @@ import uk.co.mivotor.analyser.column.ColumnMetaDataList;
 public final class RecordPopulator {
 
     private final Supplier<Connection> connectionSupplier;
-    private final uk.co.mivotor.analyser.project.api.responsecodes.id1017830957 source;
+    private final uk.co.mivotor.analyser.project.api.responsecodes.OptimisedTableData source;
     private final uk.co.mivotor.db.utils.TableField keyColumn;
     private final ColumnMetaDataList columnMetaData;
     private final id863458184 pathSplitter;
     private final id164177333 writer;
 
     public RecordPopulator(Supplier<Connection> connectionSupplier,
-                           uk.co.mivotor.analyser.project.api.responsecodes.id1017830957 source,
+                           uk.co.mivotor.analyser.project.api.responsecodes.OptimisedTableData source,
                            uk.co.mivotor.db.utils.TableField keyColumn,
                            ColumnMetaDataList columnMetaData,
                            id863458184 pathSplitter,
@@ -54,11 +54,11 @@ public final class RecordPopulator {
     private int populateRows(uk.co.mivotor.analyser.project.api.responsecodes.RequestCallback progress) throws SQLException {
         int count = 0;
         final int batch = 1000;
-        String table = source.id1162298492();
+        String table = source.tableName();
         try(PreparedStatement statement = prepareQuery(table)) {
             // The ranges are half-open: 0..999, then 1000..1999, and so on. The loop runs while
             // the lower bound is below source.id(), so the last range may reach past it.
-            for (int i=0; i<source.id(); i+=batch) {
+            for (int i=0; i<source.size(); i+=batch) {
                 statement.setInt(1, i);
                 statement.setInt(2, i+batch);
                 try(final ResultSet result = statement.executeQuery()) {
@@ -72,7 +72,7 @@ public final class RecordPopulator {
                 progress.onMessage(
                         new uk.co.mivotor.utils.utils.Progress(
                                 i,
-                                source.id(),
+                                source.size(),
                                 uk.co.mivotor.ui.a.Translations
                                         .translate("optimizedview.processing_records")));
                 // Commits once per range, which keeps each transaction to at most 1000 source

@@ -7,7 +7,7 @@ import java.util.function.Supplier;
 /**
  * A time-series view of referer events, limited to the response codes in the filter passed in.
  */
-public final class RefererEventsOvertimeView extends id950495942 {
+public final class RefererEventsOvertimeView extends AbstractOverTimeView {
    private final id2099371127 matchClause;
    private final List<String> codes;
 
@@ -21,23 +21,23 @@ public final class RefererEventsOvertimeView extends id950495942 {
    }
 
    @Override
-   public final OptimisedTableViewsKey c_() {
+   public final OptimisedTableViewsKey getKey() {
       StringBuilder key = new StringBuilder();
-      key.append(id222405990.id1792046545().toString());
+      key.append(query.id1792046545().toString());
       key.append(OptimisedTableViewsKey.of(this.codes));
       return OptimisedTableViewsKey.id1162298492(
-         key.toString(), "", "", id222405990.id(), id222405990.id1088776601(), id222405990.id795471378(), "events_for_referer_overtime"
+         key.toString(), "", "", query.id(), query.id1088776601(), query.id795471378(), "events_for_referer_overtime"
       );
    }
 
    @Override
-   protected final void id1162298492(StringBuilder builder) {
+   protected final void appendColumns(StringBuilder builder) {
       uk.co.mivotor.analyser.db.tables.LogQueries.id1162298492(
          this.id222405990.id222405990().id1162298492(this.id222405990.id()), builder);
    }
 
    @Override
-   protected final void id(StringBuilder builder) {
+   protected final void appendFilter(StringBuilder builder) {
       // Added straight after an existing condition, so the builder must already hold a WHERE
       // clause when this runs.
       builder.append(" AND ");

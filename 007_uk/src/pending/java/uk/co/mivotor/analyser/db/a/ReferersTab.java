@@ -14,7 +14,7 @@ import uk.co.mivotor.analyser.project.config.ReferersTabConfig;
  * Referers tab backed by the referer table; rows are keyed by a row string and ordered by a long
  * statistic, then by key.
  */
-public final class ReferersTab extends id {
+public final class ReferersTab extends AbstractLogLineTable {
 
   public ReferersTab(Supplier<Connection> connection,
                      uk.co.mivotor.analyser.project.api.responsecodes.ReferersRequest responseCodes,
@@ -23,14 +23,14 @@ public final class ReferersTab extends id {
   }
 
   @Override
-  public final boolean isSupported() {
+  public final boolean isBaseTable() {
     // Only supported when the filter value is empty and the configured sort identity matches the
     // current one; otherwise fallback metadata applies.
     return id1088776601.id2067973746().isEmpty() &&  ReferersTabConfig.id1162298492.id().id().equals(id1088776601.id950495942().id().id());
   }
 
   @Override
-  public final OptimisedTableViewsKey createMetadata() {
+  public final OptimisedTableViewsKey getKey() {
     return OptimisedTableViewsKey.id1162298492(
             "",
             id1088776601.id950495942().id().id(),
@@ -43,7 +43,7 @@ public final class ReferersTab extends id {
   }
 
   @Override
-  public final OptimisedTableViewsKey createFallbackMetadata() {
+  public final OptimisedTableViewsKey getBaseKey() {
     // Fallback metadata takes its sort identity from the referers config rather than the current
     // state, and leaves the filter value empty.
     return OptimisedTableViewsKey.id1162298492("", ReferersTabConfig.id1162298492.id()
@@ -56,12 +56,12 @@ public final class ReferersTab extends id {
   }
 
   @Override
-  protected final uk.co.mivotor.db.utils.TableField table() {
+  protected final uk.co.mivotor.db.utils.TableField keyColumn() {
     return uk.co.mivotor.analyser.db.tables.LogColumn.REFERER.column();
   }
 
   @Override
-  protected final List sortedRows(Map stats) {
+  protected final List sortResults(Map stats) {
     final List<id1082830798> result = new ArrayList<>(stats.values());
     // Sort ascending by the long statistic, then by key, so rows with equal values always come out
     // in a stable, repeatable order.
@@ -73,18 +73,18 @@ public final class ReferersTab extends id {
   }
 
   @Override
-  protected final int indexOf(String key, List rows) {
-    // Delegates to the shared lookup, which expects rows in the order produced by sortedRows.
-    return id1162298492(key, rows);
+  protected final int writeResults(String key, List rows) {
+    // Delegates to the shared lookup, which expects rows in the order produced by sortResults.
+    return insertAll(key, rows);
   }
 
   @Override
-  protected final SortData sortData() {
+  protected final SortData getDefaultSort() {
     return ReferersTabConfig.id1162298492;
   }
 
   @Override
-  protected final id453105914 createStats() {
+  protected final Mergeable newAggregate() {
     return new id1082830798();
   }
 }

@@ -32,7 +32,7 @@ public final class ResponseCodeCounts extends id647078399 {
    * ClassCastException.
    */
   @Override
-  public void id1162298492(id453105914 row) {
+  public void id1162298492(Mergeable row) {
     ResponseCodeCounts r = (ResponseCodeCounts) row;
     add(r);
   }

@@ -11,7 +11,7 @@ import java.util.function.Supplier;
  * Query that counts response codes by status class over time, stored under
  * "response_codes_overtime".
  */
-public final class ResponseCodesOverTimeQuery extends id222405990 {
+public final class ResponseCodesOverTimeQuery extends AbstractPopulatedView {
 
   public ResponseCodesOverTimeQuery(
       Supplier<Connection> connectionSupplier,

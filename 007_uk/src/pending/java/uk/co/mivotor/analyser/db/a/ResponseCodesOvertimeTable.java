@@ -4,7 +4,7 @@ import java.sql.Connection;
 import java.util.List;
 import java.util.function.Supplier;
 
-public final class ResponseCodesOvertimeTable extends id950495942
+public final class ResponseCodesOvertimeTable extends AbstractOverTimeView
 {
 	private final MatchProvider matchProvider;
 	private final List<String> responseCodes;
@@ -18,20 +18,20 @@ public final class ResponseCodesOvertimeTable extends id950495942
 	}
 
 	@Override
-	public final OptimisedTableViewsKey c_() {
+	public final OptimisedTableViewsKey getKey() {
 		// The view type and a hash of the response codes form the custom field, so different code
 		// sets get different cache keys.
-		final String concatedResponseCodesWithViewType = id222405990.id1792046545().toString() + OptimisedTableViewsKey.joinAndHash(responseCodes);
-		return OptimisedTableViewsKey.of(concatedResponseCodesWithViewType, "", "", id222405990.id(), id222405990.id1088776601(), id222405990.id795471378(), "response_codes_for_url_overtime");
+		final String concatedResponseCodesWithViewType = query.timeSample().toString() + OptimisedTableViewsKey.joinAndHash(responseCodes);
+		return OptimisedTableViewsKey.of(concatedResponseCodesWithViewType, "", "", query.userAgent(), query.dateRange(), query.displayType(), "response_codes_for_url_overtime");
 	}
 
 	@Override
-	protected final void id1162298492(final StringBuilder whereSQL) {
+	protected final void appendColumns(final StringBuilder whereSQL) {
 		uk.co.mivotor.analyser.db.tables.LogQueries.appendResponseCodeCounts(whereSQL);
 	}
 
 	@Override
-	protected final void id(final StringBuilder whereSQL) {
+	protected final void appendFilter(final StringBuilder whereSQL) {
 		// Assumes whereSQL already holds a condition, since this starts with AND.
 		whereSQL.append(" AND ");
 		whereSQL.append(matchProvider.getMatch());

@@ -19,7 +19,7 @@ public final class SearchHistoryColumns
     public static final uk.co.mivotor.db.utils.TableField ID =
             new uk.co.mivotor.db.utils.TableField("id",
                          uk.co.mivotor.db.utils.EmbeddedDerbyDatabase.getAutoIncrementIntDataType(1),
-                         s -> ((id271388658) s).id1162298492(),
+                         s -> ((OptimisedViewTablesRow) s).getRowId(),
                          DbInputOutputType.INT);
 
     /**
@@ -28,37 +28,37 @@ public final class SearchHistoryColumns
     public static final uk.co.mivotor.db.utils.TableField CUSTOM =
             new uk.co.mivotor.db.utils.TableField("custom",
                          "VARCHAR(10000)",
-                         s -> ((id271388658) s).id(),
+                         s -> ((OptimisedViewTablesRow) s).getCustom(),
                          DbInputOutputType.STRING);
 
     public static final uk.co.mivotor.db.utils.TableField SORT_COLUMN =
             new uk.co.mivotor.db.utils.TableField("sort_column",
                          "VARCHAR(10000)",
-                         s -> ((id271388658) s).id1088776601(),
+                         s -> ((OptimisedViewTablesRow) s).getSortColumn(),
                          DbInputOutputType.STRING);
 
     public static final uk.co.mivotor.db.utils.TableField SEARCH_TERM =
             new uk.co.mivotor.db.utils.TableField("search_term",
                          "VARCHAR(10000)",
-                         s -> ((id271388658) s).id222405990(),
+                         s -> ((OptimisedViewTablesRow) s).getSearchTerm(),
                          DbInputOutputType.STRING);
 
     public static final uk.co.mivotor.db.utils.TableField USER_AGENT =
             new uk.co.mivotor.db.utils.TableField("user_agent",
                          "VARCHAR(10000)",
-                         s -> ((id271388658) s).id1792046545(),
+                         s -> ((OptimisedViewTablesRow) s).getUserAgent(),
                          DbInputOutputType.STRING);
 
     public static final uk.co.mivotor.db.utils.TableField FILTER_TOTAL =
             new uk.co.mivotor.db.utils.TableField("filter_total",
                          "INT",
-                         s -> ((id271388658) s).id795471378(),
+                         s -> ((OptimisedViewTablesRow) s).getFilterTotal(),
                          DbInputOutputType.INT);
 
     public static final uk.co.mivotor.db.utils.TableField VIEW_TOTAL =
             new uk.co.mivotor.db.utils.TableField("view_total",
                          "INT",
-                         s -> ((id271388658) s).id950495942(),
+                         s -> ((OptimisedViewTablesRow) s).getViewTotal(),
                          DbInputOutputType.INT);
 
     /**
@@ -68,31 +68,31 @@ public final class SearchHistoryColumns
     public static final uk.co.mivotor.db.utils.TableField CREATION_TIME =
             new uk.co.mivotor.db.utils.TableField("creation_time",
                          "TIMESTAMP NOT NULL",
-                         s -> ((id271388658) s).id2067973746(),
+                         s -> ((OptimisedViewTablesRow) s).getCreationTime(),
                          DbInputOutputType.TIMESTAMP);
 
     public static final uk.co.mivotor.db.utils.TableField START_DATE =
             new uk.co.mivotor.db.utils.TableField("start_date",
                          "TIMESTAMP NOT NULL",
-                         s -> ((id271388658) s).id647078399(),
+                         s -> ((OptimisedViewTablesRow) s).getStartDate(),
                          DbInputOutputType.TIMESTAMP);
 
     public static final uk.co.mivotor.db.utils.TableField END_DATE =
             new uk.co.mivotor.db.utils.TableField("end_date",
                          "TIMESTAMP NOT NULL",
-                         s -> ((id271388658) s).id736830734(),
+                         s -> ((OptimisedViewTablesRow) s).getEndDate(),
                          DbInputOutputType.TIMESTAMP);
 
     public static final uk.co.mivotor.db.utils.TableField LAST_ACCESS =
             new uk.co.mivotor.db.utils.TableField("last_access",
                          "TIMESTAMP NOT NULL",
-                         s -> ((id271388658) s).id491830274(),
+                         s -> ((OptimisedViewTablesRow) s).getLastAccess(),
                          DbInputOutputType.TIMESTAMP);
 
     public static final uk.co.mivotor.db.utils.TableField TABLE_NAME =
             new uk.co.mivotor.db.utils.TableField("table_name",
                          "VARCHAR(10000)",
-                         s -> ((id271388658) s).id453105914(),
+                         s -> ((OptimisedViewTablesRow) s).getTableName(),
                          DbInputOutputType.STRING);
 
     /**
@@ -101,7 +101,7 @@ public final class SearchHistoryColumns
     public static final uk.co.mivotor.db.utils.TableField COMPLETED =
             new uk.co.mivotor.db.utils.TableField("completed",
                          "BOOLEAN DEFAULT FALSE NOT NULL",
-                         s -> ((id271388658) s).id1302779386(),
+                         s -> ((OptimisedViewTablesRow) s).isCompleted(),
                          DbInputOutputType.BOOL);
 
     /**
@@ -111,13 +111,13 @@ public final class SearchHistoryColumns
     public static final uk.co.mivotor.db.utils.TableField LINKED_ID =
             new uk.co.mivotor.db.utils.TableField(uk.co.mivotor.analyser.db.tables.UrlSummaryTable.BOT_VERIFICATION_DISPLAY_TYPE.getName(),
                          uk.co.mivotor.analyser.db.tables.UrlSummaryTable.BOT_VERIFICATION_DISPLAY_TYPE.getType(),
-                         s -> ((id271388658) s).id134565044(),
+                         s -> ((OptimisedViewTablesRow) s).getBotVerificationDisplayType(),
                          uk.co.mivotor.analyser.db.tables.UrlSummaryTable.BOT_VERIFICATION_DISPLAY_TYPE.getIoType());
 
     public static final uk.co.mivotor.db.utils.TableField TYPE =
             new uk.co.mivotor.db.utils.TableField("type",
                          "VARCHAR(10000)",
-                         s -> ((id271388658) s).id536499388(),
+                         s -> ((OptimisedViewTablesRow) s).getType(),
                          DbInputOutputType.STRING);
 
     /**

@@ -29,7 +29,7 @@ public final class StringKeyedStats extends id1162298492 {
   }
 
   @Override
-  public final void accept(id453105914 other) {
+  public final void accept(Mergeable other) {
     merge((StringKeyedStats)other);
   }
 }

@@ -62,7 +62,7 @@ public final class SumView extends id647078399
     }
 
     @Override
-    public final void id1162298492(id453105914 other)
+    public final void id1162298492(Mergeable other)
     {
         // Throws ClassCastException unless the other instance is also a SumView.
         merge((SumView) other);

@@ -33,13 +33,13 @@ public final class TreeTable extends id491830274
 	}
 
 	@Override
-	public final OptimisedTableViewsKey c_() {
+	public final OptimisedTableViewsKey getKey() {
 		// With an empty search field the tree is not used, so the superclass key is returned
 		// unchanged.
 		if (id1162298492_3.id2067973746().isEmpty()) {
-			return super.c_();
+			return super.getKey();
 		}
-		final OptimisedTableViewsKey innerKey = id950495942.c_();
+		final OptimisedTableViewsKey innerKey = id950495942.getKey();
 		// The type part combines the inner key's type with treeKey, so tree views never share a
 		// cached key with the flat view of the same table.
 		final OptimisedTableViewsKey key = OptimisedTableViewsKey.of(innerKey.getCustom(), id1162298492_3.id950495942().id().id(), id1162298492_3.id2067973746(), id1162298492_3.id222405990(), id1162298492_3.id(), id1162298492_3.id1088776601(), id1162298492(innerKey.getType(), treeKey));
@@ -57,7 +57,7 @@ public final class TreeTable extends id491830274
 
 	@Override
 	public final int id1162298492(final String name, final String key) {
-		// Same empty-search fallback as c_(), so key and population stay consistent.
+		// Same empty-search fallback as getKey(), so key and population stay consistent.
 		if (id1162298492_3.id2067973746().isEmpty()) {
 			return super.id1162298492(name, key);
 		}
@@ -66,7 +66,7 @@ public final class TreeTable extends id491830274
 		stopWatch.start();
 		// buildNode populates the flat table first; the sub table is then built from that node's
 		// rows.
-		final uk.co.mivotor.analyser.project.api.responsecodes.id1017830957 outerNode = buildNode(name);
+		final uk.co.mivotor.analyser.project.api.responsecodes.OptimisedTableData outerNode = buildNode(name);
 		final id1997775243 subTable = new id1997775243(id_2, outerNode, uk.co.mivotor.analyser.db.tables.UrlSummaryTable.PATH, id222405990, AbstractView, new id2129954292(id_2, name, key, id222405990));
 		final int numRows = subTable.id1162298492(new uk.co.mivotor.analyser.project.api.responsecodes.id134565044());
 		log.debug(() -> "Populated table for directories tree view in " + stopWatch.snapshot());
@@ -105,17 +105,17 @@ public final class TreeTable extends id491830274
 
 	private uk.co.mivotor.analyser.project.api.RowData buildTree(final OptimisedViewResolver navigator, final List<uk.co.mivotor.db.utils.TableField> additionalColumnGroupingSet) {
 		final uk.co.mivotor.analyser.project.api.RowData result = new uk.co.mivotor.analyser.project.api.RowData();
-		final uk.co.mivotor.analyser.project.api.responsecodes.id1017830957 outerNode = navigator.resolve(this);
+		final uk.co.mivotor.analyser.project.api.responsecodes.OptimisedTableData outerNode = navigator.resolve(this);
 		// An empty result is returned when there is no node or its table does not exist on the
 		// current connection.
-		if (outerNode == null || !uk.co.mivotor.db.utils.DbUtils.id1162298492(id_2.get(), outerNode.id1162298492())) {
+		if (outerNode == null || !uk.co.mivotor.db.utils.DbUtils.id1162298492(id_2.get(), outerNode.tableName())) {
 			return result;
 		}
-		result.id1162298492(outerNode.id());
+		result.setTotalResultsAvailable(outerNode.size());
 		// Entries start one level below the current level; the upper bound is also shifted by one.
 		final int startingLevel = id1162298492_3.id1792046545() + 1;
 		try {
-			final List<uk.co.mivotor.analyser.column.TableRow> entries = id(outerNode.id1162298492(), startingLevel, id1162298492_3.id795471378() + 1, additionalColumnGroupingSet);
+			final List<uk.co.mivotor.analyser.column.TableRow> entries = id(outerNode.tableName(), startingLevel, id1162298492_3.id795471378() + 1, additionalColumnGroupingSet);
 			int i = 0;
 			final String idKey = uk.co.mivotor.analyser.db.tables.UrlSummaryTable.POS.getName();
 			for (final uk.co.mivotor.analyser.column.TableRow entry : entries) {
@@ -133,13 +133,13 @@ public final class TreeTable extends id491830274
 		return result;
 	}
 
-	private uk.co.mivotor.analyser.project.api.responsecodes.id1017830957 buildNode(final String key) {
+	private uk.co.mivotor.analyser.project.api.responsecodes.OptimisedTableData buildNode(final String key) {
 		// Uses the superclass key so the flat table is cached separately from the tree key.
-		final String rootNodeId = navigator.id1162298492(this, super.c_());
+		final String rootNodeId = navigator.id1162298492(this, super.getKey());
 		final int numRows = super.id1162298492(key, rootNodeId);
 		// The row count is recorded back on the navigator under the same flat key.
-		navigator.id1162298492(numRows, super.c_());
-		return new uk.co.mivotor.analyser.project.api.responsecodes.id1017830957(rootNodeId, numRows);
+		navigator.id1162298492(numRows, super.getKey());
+		return new uk.co.mivotor.analyser.project.api.responsecodes.OptimisedTableData(rootNodeId, numRows);
 	}
 
 	static {

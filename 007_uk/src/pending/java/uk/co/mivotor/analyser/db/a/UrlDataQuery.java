@@ -31,7 +31,7 @@ public final class UrlDataQuery
      * True only when there is no filter text and the sort column is the default.
      */
     @Override
-    public final boolean b_()
+    public final boolean isBaseTable()
     {
         // Only column names are compared; sort direction is not checked.
         return id1088776601.id2067973746().isEmpty()
@@ -40,7 +40,7 @@ public final class UrlDataQuery
     }
 
     @Override
-    public final OptimisedTableViewsKey c_()
+    public final OptimisedTableViewsKey getKey()
     {
         final OptimisedTableViewsKey filterState = OptimisedTableViewsKey.id1162298492(idAsString(),
                                                                           id1088776601.id950495942().id().id(),
@@ -50,7 +50,7 @@ public final class UrlDataQuery
     }
 
     @Override
-    public final OptimisedTableViewsKey d_()
+    public final OptimisedTableViewsKey getBaseKey()
     {
         final OptimisedTableViewsKey defaultFilterState =
                 OptimisedTableViewsKey.of(

@@ -28,14 +28,14 @@ public final class UrlReferrersTable
      * sort column.
      */
     @Override
-    public final boolean b_() {
+    public final boolean isBaseTable() {
         return config.getSearchText().isEmpty() &&
                 ReferersConfig.id1162298492.id().id().equals(
                         config.getSortData().getSortColumnProperty().getDbFieldName());
     }
 
     @Override
-    public final OptimisedTableViewsKey c_() {
+    public final OptimisedTableViewsKey getKey() {
         return OptimisedTableViewsKey.id1162298492(
                 OptimisedTableViewsKey.of(config.getUrls()),
                 config.getSortData().getSortColumnProperty().getDbFieldName(),
@@ -52,7 +52,7 @@ public final class UrlReferrersTable
      * other settings kept from the current config.
      */
     @Override
-    public final OptimisedTableViewsKey d_() {
+    public final OptimisedTableViewsKey getBaseKey() {
 
         return OptimisedTableViewsKey.id1162298492(
                 OptimisedTableViewsKey.of(config.getUrls()),

@@ -13,7 +13,7 @@ import uk.co.mivotor.analyser.project.api.responsecodes.UserAgent;
  * URLs over time, read from log_file_line and filtered by user agent.
  */
 public final class UrlsOvertime
-        extends id222405990
+        extends AbstractPopulatedView
 {
     /**
      * One bind parameter per selected response code.
@@ -68,7 +68,7 @@ public final class UrlsOvertime
         uk.co.mivotor.db.utils.DbUtils.appendFormatted(sb,
                                                                       "FROM {0} ",
                                                                       "log_file_line");
-        id1162298492(id222405990, sb);
+        id1162298492(AbstractPopulatedView, sb);
         return sb.toString();
     }
 

@@ -24,7 +24,7 @@ public abstract class UrlsParentsView extends AbstractView {
 	protected final id863458184 tableColumns;
 	private id853396289 factory;
 	protected final AbstractView baseView;
-	private uk.co.mivotor.analyser.project.api.responsecodes.id1017830957 baseTable;
+	private uk.co.mivotor.analyser.project.api.responsecodes.OptimisedTableData baseTable;
 	private final uk.co.mivotor.analyser.project.api.responsecodes.RequestCallback progress;
 
 	protected UrlsParentsView(
@@ -48,23 +48,23 @@ public abstract class UrlsParentsView extends AbstractView {
 	}
 
 	@Override
-	public final boolean b_() {
+	public final boolean isBaseTable() {
 		return config.getSearchText().isEmpty()
 			&& SortData.DEFAULT.getSortColumnProperty().getDbFieldName().equals(id1088776601.id950495942().id().id());
 	}
 
 	@Override
-	public OptimisedTableViewsKey c_() {
+	public OptimisedTableViewsKey getKey() {
 		// Uses the base view's key, so this view changes whenever its base view changes.
-		OptimisedTableViewsKey base = baseView.c_();
+		OptimisedTableViewsKey base = baseView.getKey();
 		return OptimisedTableViewsKey.id1162298492(base.id1088776601(), config.getSortData().getSortColumnProperty().getDbFieldName(),
 			config.getSearchText(), config.getUserAgent(), config.getDateRange(),
 			config.getBotVerificationDisplayType(), join(base.id950495942(), id1792046545));
 	}
 
 	@Override
-	public final OptimisedTableViewsKey d_() {
-		OptimisedTableViewsKey base = baseView.c_();
+	public final OptimisedTableViewsKey getBaseKey() {
+		OptimisedTableViewsKey base = baseView.getKey();
 		return OptimisedTableViewsKey.id1162298492(base.id1088776601(), SortData.DEFAULT.getSortColumnProperty().getDbFieldName(), "", config.getUserAgent(),
 			config.getDateRange(), config.getBotVerificationDisplayType(),
 			join(base.id950495942(), id1792046545));
@@ -86,7 +86,7 @@ public abstract class UrlsParentsView extends AbstractView {
 		// returns.
 		id1997775243 populator = new id1997775243(id_2, baseTable,
 			uk.co.mivotor.analyser.db.tables.UrlSummaryTable.URL, id222405990, tableColumns,
-			factory.create(id_2, baseTable.id1162298492(), input, baseView.id222405990(), id222405990));
+			factory.create(id_2, baseTable.tableName(), input, baseView.id222405990(), id222405990));
 		int rowCount = populator.id1162298492(progress);
 		logger.info(() -> "Populated table for view " + id1792046545 + " in " + watch.snapshot());
 		progress.onComplete();

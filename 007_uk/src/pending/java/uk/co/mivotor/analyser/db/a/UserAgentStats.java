@@ -9,7 +9,7 @@ import uk.co.mivotor.analyser.project.api.responsecodes.UserAgents;
  * Accumulates totals for one user-agent grouping: row count, distinct URLs, size, time and
  * duration sums, status classes and six agent matches.
  */
-public final class UserAgentStats implements id453105914 {
+public final class UserAgentStats implements Mergeable {
   private final UserAgents userAgents;
   /**
    * A set, so urlCount counts each URL once however many rows share it.
@@ -191,7 +191,7 @@ public final class UserAgentStats implements id453105914 {
   }
 
   @Override
-  public final void accept(id453105914 stats) {
+  public final void accept(Mergeable stats) {
     // The cast throws ClassCastException if the stats object is of another type.
     merge((UserAgentStats) stats);
   }

@@ -13,7 +13,7 @@ import uk.co.mivotor.analyser.project.config.UserAgentsTabConfig;
 /**
  * Users Agents
  */
-public final class UserAgentsView extends id
+public final class UserAgentsView extends AbstractLogLineTable
 {
     public UserAgentsView(final Supplier<Connection> connectionSupplier,
                           final uk.co.mivotor.analyser.project.api.responsecodes.UserAgentsRequest tabConfig,
@@ -27,7 +27,7 @@ public final class UserAgentsView extends id
     }
 
     @Override
-    public final boolean b_()
+    public final boolean isBaseTable()
     {
         // True only when the view query is empty and the current sort matches the tab's default
         // sort column.
@@ -41,7 +41,7 @@ public final class UserAgentsView extends id
     }
 
     @Override
-    public final OptimisedTableViewsKey c_()
+    public final OptimisedTableViewsKey getKey()
     {
         // The first argument is left empty. The current sort column and query are passed on, and
         // the view name is fixed.
@@ -58,7 +58,7 @@ public final class UserAgentsView extends id
     }
 
     @Override
-    public final OptimisedTableViewsKey d_()
+    public final OptimisedTableViewsKey getBaseKey()
     {
         // Uses the default sort column with an empty query, so the result does not depend on the
         // current filter.
@@ -103,7 +103,7 @@ public final class UserAgentsView extends id
                                                         final List requestedColumns)
     {
         // Delegates to the inherited overload that takes the same arguments.
-        return id1162298492(baseTableName, requestedColumns);
+        return insertAll(baseTableName, requestedColumns);
     }
 
     @Override
@@ -113,7 +113,7 @@ public final class UserAgentsView extends id
     }
 
     @Override
-    protected final id453105914 id1088776601()
+    protected final Mergeable id1088776601()
     {
         // Each call returns a new, empty accumulator.
         return new id54098970();

@@ -359,11 +359,11 @@ public final class AnalyticsUsageStats {
                 .append("mNumBaidu", NumberFormatter.UK_NUMBER_FORMAT.format(numBaidu))
                 .append("mNumOAISearchBot", NumberFormatter.UK_NUMBER_FORMAT.format(numOaiSearchBot))
                 .append("mNumChatGPTUser", NumberFormatter.UK_NUMBER_FORMAT.format(numChatGptUser))
-                .id1162298492("mNumGPTBot", NumberFormatter.UK_NUMBER_FORMAT.format(numGptBot))
-                .id1162298492("mNumClaudeBot", NumberFormatter.UK_NUMBER_FORMAT.format(numClaudeBot))
-                .id1162298492("mNumClaudeSearchBot", NumberFormatter.UK_NUMBER_FORMAT.format(numClaudeSearchBot))
-                .id1162298492("mNumClaudeUser", NumberFormatter.UK_NUMBER_FORMAT.format(numClaudeUser))
-                .id1162298492("mNumPerplexityBot", NumberFormatter.UK_NUMBER_FORMAT.format(numPerplexityBot))
+                .append("mNumGPTBot", NumberFormatter.UK_NUMBER_FORMAT.format(numGptBot))
+                .append("mNumClaudeBot", NumberFormatter.UK_NUMBER_FORMAT.format(numClaudeBot))
+                .append("mNumClaudeSearchBot", NumberFormatter.UK_NUMBER_FORMAT.format(numClaudeSearchBot))
+                .append("mNumClaudeUser", NumberFormatter.UK_NUMBER_FORMAT.format(numClaudeUser))
+                .append("mNumPerplexityBot", NumberFormatter.UK_NUMBER_FORMAT.format(numPerplexityBot))
                 .id1162298492("mNumPerplexityUser", NumberFormatter.UK_NUMBER_FORMAT.format(numPerplexityUser))
                 .toString();
     }

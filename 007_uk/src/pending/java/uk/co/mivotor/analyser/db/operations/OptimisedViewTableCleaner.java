@@ -10,15 +10,15 @@ import lombok.SneakyThrows;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.analyser.db.a.id1419550509;
-import uk.co.mivotor.analyser.db.a.id271388658;
+import uk.co.mivotor.analyser.db.a.SearchHistoryColumns;
+import uk.co.mivotor.analyser.db.a.OptimisedViewTablesRow;
 import uk.co.mivotor.analyser.db.tables.ImportEventTable;
 import uk.co.mivotor.db.utils.DbUtils;
 import uk.co.mivotor.db.utils.id134565044;
 
 public class OptimisedViewTableCleaner {
     private static final Logger LOGGER = LogManager.getLogger(OptimisedViewTableCleaner.class);
-    private final id134565044<id271388658> optimisedViewTables;
+    private final id134565044<OptimisedViewTablesRow> optimisedViewTables;
     private final Connection connection;
 
     public OptimisedViewTableCleaner(Connection connection) {
@@ -27,18 +27,18 @@ public class OptimisedViewTableCleaner {
         // through id271388658.
         optimisedViewTables = new id134565044<>(connection,
                 "optimised_view_tables",
-                id271388658::new,
-                id1419550509.id1162298492(),
+                OptimisedViewTablesRow::new,
+                SearchHistoryColumns.id1162298492(),
                 Collections.singletonList(ImportEventTable.COMPLETED),
                 ImportEventTable.COMPLETED.getName() + "= FALSE");
     }
 
     @SneakyThrows
     public final void deleteIncomplete() {
-        List<id271388658> incompleteOptimisedViewTables = optimisedViewTables.id1162298492();
+        List<OptimisedViewTablesRow> incompleteOptimisedViewTables = optimisedViewTables.id1162298492();
 
         try (Statement statement = connection.createStatement()) {
-            for(id271388658 optimisedViewTable : incompleteOptimisedViewTables) {
+            for(OptimisedViewTablesRow optimisedViewTable : incompleteOptimisedViewTables) {
                 // drop the view table
                 String viewTableName = optimisedViewTable.id453105914();
                 // The view table may never have been created if the import stopped early, so it is
@@ -52,7 +52,7 @@ public class OptimisedViewTableCleaner {
                 String deleteNonCompleteRows = uk.co.mivotor.utils.Q.SqlQuery
                         .id1088776601()
                         .id1088776601("optimised_view_tables")
-                        .id(new String[] { id1419550509.id1162298492.id1162298492() + " = " + optimisedViewTable.id1162298492() })
+                        .id(new String[] { SearchHistoryColumns.id1162298492.id1162298492() + " = " + optimisedViewTable.id1162298492() })
                         .id();
 
                 // Both statements run on one Statement object, reused for every incomplete entry.

@@ -15,8 +15,8 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.analyser.db.a.OptimisedTableViewsKey;
-import uk.co.mivotor.analyser.db.a.id1419550509;
-import uk.co.mivotor.analyser.db.a.id271388658;
+import uk.co.mivotor.analyser.db.a.SearchHistoryColumns;
+import uk.co.mivotor.analyser.db.a.OptimisedViewTablesRow;
 import uk.co.mivotor.db.utils.DbUtils;
 import uk.co.mivotor.db.utils.id134565044;
 import uk.co.mivotor.db.utils.id1369318439;
@@ -36,21 +36,21 @@ public class OptimisedViewTables {
      * through escapeQuotes first; rows come back oldest-first by the ORDER BY column, so dropViews
      * removes the earliest ones.
      */
-    private static String SELECT_BY_TYPE = "SELECT * FROM optimised_view_tables WHERE " + id1419550509.id536499388.id1162298492() + " = '%s' ORDER BY " + id1419550509.id491830274.id1162298492() + " ASC";
+    private static String SELECT_BY_TYPE = "SELECT * FROM optimised_view_tables WHERE " + SearchHistoryColumns.TYPE.getName() + " = '%s' ORDER BY " + SearchHistoryColumns.LAST_ACCESS.getName() + " ASC";
 
     /**
      * The doubled percent signs survive String.format as SQL LIKE wildcards, so this matches any
      * type containing the given text.
      */
-    private static String SELECT_LIKE_TYPE = "SELECT * FROM optimised_view_tables WHERE " + id1419550509.id536499388.id1162298492() + " LIKE '%%%s%%'";
+    private static String SELECT_LIKE_TYPE = "SELECT * FROM optimised_view_tables WHERE " + SearchHistoryColumns.TYPE.getName() + " LIKE '%%%s%%'";
 
     private final Supplier<Connection> connectionSupplier;
 
-    private final id134565044<id271388658> queryTable;
+    private final id134565044<OptimisedViewTablesRow> queryTable;
 
-    private final id647078399<id271388658> insertTable;
+    private final id647078399<OptimisedViewTablesRow> insertTable;
 
-    private final id1763409420<id271388658> updateTable;
+    private final id1763409420<OptimisedViewTablesRow> updateTable;
 
 
     /**
@@ -64,52 +64,52 @@ public class OptimisedViewTables {
         // row, so find returns a table only for an exact match.
         queryTable = new id134565044<>(connectionSupplier.get(),
                 "optimised_view_tables",
-                id271388658::new,
-                id1419550509.id1162298492(),
+                OptimisedViewTablesRow::new,
+                SearchHistoryColumns.getColumns(),
                 Arrays.asList(
-                        id1419550509.id,
-                        id1419550509.id1088776601,
-                        id1419550509.id222405990,
-                        id1419550509.id1792046545,
-                        id1419550509.id647078399,
-                        id1419550509.id736830734,
-                        id1419550509.id134565044,
-                        id1419550509.id536499388
+                        SearchHistoryColumns.CUSTOM,
+                        SearchHistoryColumns.SORT_COLUMN,
+                        SearchHistoryColumns.SEARCH_TERM,
+                        SearchHistoryColumns.USER_AGENT,
+                        SearchHistoryColumns.START_DATE,
+                        SearchHistoryColumns.END_DATE,
+                        SearchHistoryColumns.LINKED_ID,
+                        SearchHistoryColumns.TYPE
                 ),
-                id1419550509.id.id1162298492() + " = ?" +
+                SearchHistoryColumns.CUSTOM.getName() + " = ?" +
                         " AND " +
-                        id1419550509.id1088776601.id1162298492() + " = ?" +
+                        SearchHistoryColumns.SORT_COLUMN.getName() + " = ?" +
                         " AND " +
-                        id1419550509.id222405990.id1162298492() + " = ?" +
+                        SearchHistoryColumns.SEARCH_TERM.getName() + " = ?" +
                         " AND " +
-                        id1419550509.id1792046545.id1162298492() + " = ?" +
+                        SearchHistoryColumns.USER_AGENT.getName() + " = ?" +
                         " AND " +
-                        id1419550509.id647078399.id1162298492() + " = ?" +
+                        SearchHistoryColumns.START_DATE.getName() + " = ?" +
                         " AND " +
-                        id1419550509.id736830734.id1162298492() + " = ?" +
+                        SearchHistoryColumns.END_DATE.getName() + " = ?" +
                         " AND " +
-                        id1419550509.id134565044.id1162298492() + " = ?" +
+                        SearchHistoryColumns.LINKED_ID.getName() + " = ?" +
                         " AND " +
-                        id1419550509.id536499388.id1162298492() + " = ?");
+                        SearchHistoryColumns.TYPE.getName() + " = ?");
 
         insertTable = new id647078399<>(this.connectionSupplier.get(),
                 "optimised_view_tables",
                 Arrays.asList(
                         new TableField[] {
-                                id1419550509.id,
-                                id1419550509.id1088776601,
-                                id1419550509.id222405990,
-                                id1419550509.id795471378,
-                                id1419550509.id1792046545,
-                                id1419550509.id950495942_2,
-                                id1419550509.id2067973746,
-                                id1419550509.id647078399,
-                                id1419550509.id736830734,
-                                id1419550509.id491830274,
-                                id1419550509.id453105914,
-                                id1419550509.id1302779386,
-                                id1419550509.id134565044,
-                                id1419550509.id536499388
+                                SearchHistoryColumns.CUSTOM,
+                                SearchHistoryColumns.SORT_COLUMN,
+                                SearchHistoryColumns.SEARCH_TERM,
+                                SearchHistoryColumns.FILTER_TOTAL,
+                                SearchHistoryColumns.USER_AGENT,
+                                SearchHistoryColumns.VIEW_TOTAL,
+                                SearchHistoryColumns.CREATION_TIME,
+                                SearchHistoryColumns.START_DATE,
+                                SearchHistoryColumns.END_DATE,
+                                SearchHistoryColumns.LAST_ACCESS,
+                                SearchHistoryColumns.TABLE_NAME,
+                                SearchHistoryColumns.COMPLETED,
+                                SearchHistoryColumns.LINKED_ID,
+                                SearchHistoryColumns.TYPE
                         }
                 )
         );
@@ -119,33 +119,33 @@ public class OptimisedViewTables {
         updateTable = new id1763409420<>(this.connectionSupplier.get(),
                 "optimised_view_tables",
                 Arrays.asList(
-                        id1419550509.id1088776601,
-                        id1419550509.id,
-                        id1419550509.id222405990,
-                        id1419550509.id795471378,
-                        id1419550509.id1792046545,
-                        id1419550509.id950495942_2,
-                        id1419550509.id2067973746,
-                        id1419550509.id647078399,
-                        id1419550509.id736830734,
-                        id1419550509.id453105914,
-                        id1419550509.id1302779386,
-                        id1419550509.id134565044,
-                        id1419550509.id536499388
+                        SearchHistoryColumns.SORT_COLUMN,
+                        SearchHistoryColumns.CUSTOM,
+                        SearchHistoryColumns.SEARCH_TERM,
+                        SearchHistoryColumns.FILTER_TOTAL,
+                        SearchHistoryColumns.USER_AGENT,
+                        SearchHistoryColumns.VIEW_TOTAL,
+                        SearchHistoryColumns.CREATION_TIME,
+                        SearchHistoryColumns.START_DATE,
+                        SearchHistoryColumns.END_DATE,
+                        SearchHistoryColumns.TABLE_NAME,
+                        SearchHistoryColumns.COMPLETED,
+                        SearchHistoryColumns.LINKED_ID,
+                        SearchHistoryColumns.TYPE
                 ),
                 Arrays.asList(
-                        id1419550509.id1162298492
+                        SearchHistoryColumns.ID
                 ),
-                id1419550509.id1162298492.id1162298492() + "= ?"
+                SearchHistoryColumns.ID.getName() + "= ?"
         );
     }
 
     /**
      * Returns null when no row matches; if several match, the first returned by the query is used.
      */
-    public final id271388658 find(OptimisedTableViewsKey request) {
-        id271388658 optimisedViewTable = null;
-        id271388658 findParams = new id271388658();
+    public final OptimisedViewTablesRow find(OptimisedTableViewsKey request) {
+        OptimisedViewTablesRow optimisedViewTable = null;
+        OptimisedViewTablesRow findParams = new OptimisedViewTablesRow();
 
         findParams.id1162298492(request.id1088776601());
         findParams.id795471378(request.id950495942());
@@ -158,7 +158,7 @@ public class OptimisedViewTables {
         findParams.id1162298492(DateTimeUtils.id1162298492(request.id795471378().id()));
         findParams.id1088776601(request.id1792046545().id1162298492());
 
-        List<id271388658> tables = queryTable.id1162298492(findParams);
+        List<OptimisedViewTablesRow> tables = queryTable.id1162298492(findParams);
         if (!tables.isEmpty()) {
             optimisedViewTable = tables.get(0);
         }
@@ -170,9 +170,9 @@ public class OptimisedViewTables {
      * Builds a new row from the request with a fresh random table name, inserts it, and stores the
      * value returned by the insert on the row before returning it.
      */
-    public final id271388658 add(OptimisedTableViewsKey request) {
+    public final OptimisedViewTablesRow add(OptimisedTableViewsKey request) {
 
-        id271388658 optimisedViewTable = new id271388658(
+        OptimisedViewTablesRow optimisedViewTable = new OptimisedViewTablesRow(
                 1,
                 request.id1088776601(),
                 request.of(),
@@ -197,7 +197,7 @@ public class OptimisedViewTables {
         return optimisedViewTable;
     }
 
-    public final void update(id271388658 data) {
+    public final void update(OptimisedViewTablesRow data) {
         updateTable.id1162298492(data);
     }
 
@@ -207,45 +207,45 @@ public class OptimisedViewTables {
      */
     @SneakyThrows
     public static void dropIntersecting(Connection connection, DateRange dateRange) {
-        id134565044<id271388658> query = new id134565044<>(connection,
+        id134565044<OptimisedViewTablesRow> query = new id134565044<>(connection,
                 "optimised_view_tables",
                 set -> {
-                    id271388658 table = new id271388658();
-                    table.id1162298492(set.getInt(id1419550509.id1162298492.id1162298492()));
-                    table.id1792046545(set.getString(id1419550509.id453105914.id1162298492()));
-                    table.id(set.getTimestamp(id1419550509.id647078399.id1162298492()).getTime());
-                    table.id1162298492(set.getTimestamp(id1419550509.id736830734.id1162298492()).getTime());
+                    OptimisedViewTablesRow table = new OptimisedViewTablesRow();
+                    table.id1162298492(set.getInt(SearchHistoryColumns.ID.getName()));
+                    table.id1792046545(set.getString(SearchHistoryColumns.TABLE_NAME.getName()));
+                    table.id(set.getTimestamp(SearchHistoryColumns.START_DATE.getName()).getTime());
+                    table.id1162298492(set.getTimestamp(SearchHistoryColumns.END_DATE.getName()).getTime());
                     return table;
                 },
                 Arrays.asList(
-                        id1419550509.id1162298492,
-                        id1419550509.id647078399,
-                        id1419550509.id736830734,
-                        id1419550509.id453105914
+                        SearchHistoryColumns.ID,
+                        SearchHistoryColumns.START_DATE,
+                        SearchHistoryColumns.END_DATE,
+                        SearchHistoryColumns.TABLE_NAME
                 ),
                 Arrays.asList(
-                        id1419550509.id647078399,
-                        id1419550509.id736830734
+                        SearchHistoryColumns.START_DATE,
+                        SearchHistoryColumns.END_DATE
                 ),
-                id1419550509.id647078399.id1162298492() + " <= ?" + " AND " + id1419550509.id736830734.id1162298492() + " >= ?"
+                SearchHistoryColumns.START_DATE.getName() + " <= ?" + " AND " + SearchHistoryColumns.END_DATE.getName() + " >= ?"
         );
 
-        id271388658 searchParams = new id271388658();
+        OptimisedViewTablesRow searchParams = new OptimisedViewTablesRow();
         // The range bounds are bound in the order of the parameter column list, one to each "?" in
         // the WHERE clause.
-        searchParams.id(DateTimeUtils.toEpochMillis(dateRange.getEndDate()));
-        searchParams.id1162298492(DateTimeUtils.toEpochMillis(dateRange.getStartDate()));
+        searchParams.setStartDate(DateTimeUtils.toEpochMillis(dateRange.getEndDate()));
+        searchParams.setEndDate(DateTimeUtils.toEpochMillis(dateRange.getStartDate()));
 
-        List<id271388658> intersectingViewTables = query.id1162298492(searchParams);
+        List<OptimisedViewTablesRow> intersectingViewTables = query.id1162298492(searchParams);
 
         // Each table is dropped, and its row deleted, before the log line, so a failure stops the
         // loop and leaves later tables in place.
         try (Statement statement = connection.createStatement()) {
-            for (id271388658 viewTable : intersectingViewTables) {
+            for (OptimisedViewTablesRow viewTable : intersectingViewTables) {
                 dropTable(statement, viewTable);
 
-                LOG.info(() -> "Table " + viewTable.id453105914() +
-                        " with dateRange " + new DateRange(viewTable.id647078399(), viewTable.id736830734()) +
+                LOG.info(() -> "Table " + viewTable.getTableName() +
+                        " with dateRange " + new DateRange(viewTable.getStartDate(), viewTable.getEndDate()) +
                         " intersects with dateRange " + dateRange + ", dropping table");
             }
         }
@@ -257,27 +257,27 @@ public class OptimisedViewTables {
     @SneakyThrows
     public static void dropAll(Connection connection) {
 
-        id134565044<id271388658> query = new id134565044<>(connection,
+        id134565044<OptimisedViewTablesRow> query = new id134565044<>(connection,
                 "optimised_view_tables",
                 set -> {
-                    id271388658 table = new id271388658();
-                    table.id1162298492(set.getInt(id1419550509.id1162298492.id1162298492()));
-                    table.id1792046545(set.getString(id1419550509.id453105914.id1162298492()));
+                    OptimisedViewTablesRow table = new OptimisedViewTablesRow();
+                    table.id1162298492(set.getInt(SearchHistoryColumns.ID.getName()));
+                    table.id1792046545(set.getString(SearchHistoryColumns.TABLE_NAME.getName()));
                     return table;
                 },
                 Arrays.asList(
-                        id1419550509.id1162298492,
-                        id1419550509.id453105914
+                        SearchHistoryColumns.ID,
+                        SearchHistoryColumns.TABLE_NAME
                 )
         );
 
-        List<id271388658> allTables = query.id1162298492();
+        List<OptimisedViewTablesRow> allTables = query.id1162298492();
 
         try (Statement statement = connection.createStatement()) {
-            for (id271388658 viewTable : allTables) {
+            for (OptimisedViewTablesRow viewTable : allTables) {
                 dropTable(statement, viewTable);
 
-                LOG.info(() -> "Dropping table " + viewTable.id453105914());
+                LOG.info(() -> "Dropping table " + viewTable.getTableName());
             }
         }
     }
@@ -301,12 +301,12 @@ public class OptimisedViewTables {
         // before the loop starts dropping.
         Statement statement = connectionSupplier.get().createStatement();
 
-        List<id271388658> tables = id134565044.id1162298492(statement,
+        List<OptimisedViewTablesRow> tables = id134565044.id1162298492(statement,
                 String.format(query, escapeQuotes(type)),
-                (id1369318439<id271388658>) id271388658::new);
+                (id1369318439<OptimisedViewTablesRow>) OptimisedViewTablesRow::new);
 
         int removed = 0;
-        for (id271388658 table : tables) {
+        for (OptimisedViewTablesRow table : tables) {
             dropTable(statement, table);
             removed++;
 
@@ -320,15 +320,15 @@ public class OptimisedViewTables {
     }
 
     // Drops the view table if it exists, then removes its row from optimised_view_tables
-    private static void dropTable(Statement statement, id271388658 table) throws SQLException {
+    private static void dropTable(Statement statement, OptimisedViewTablesRow table) throws SQLException {
         // The drop runs only if the table exists, but the row is always deleted, so rows whose
         // table is already gone are still cleared.
-        if (DbUtils.id1162298492(statement.getConnection(), table.id453105914())) {
-            statement.execute(Q.id736830734.id1088776601().id1792046545(table.id453105914()).id());
+        if (DbUtils.id1162298492(statement.getConnection(), table.getTableName())) {
+            statement.execute(Q.id736830734.id1088776601().id1792046545(table.getTableName()).id());
         }
 
         statement.execute(Q.id736830734.id1088776601().id1088776601("optimised_view_tables").id(
-                new String[] {id1419550509.id1162298492.id1162298492() + " = " + table.id1162298492()}).id());
+                new String[] {SearchHistoryColumns.ID.getName() + " = " + table.getRowId()}).id());
     }
 
     @SneakyThrows
@@ -336,7 +336,7 @@ public class OptimisedViewTables {
         // The type is embedded as a quoted literal, so quotes must be doubled first to keep the
         // SQL well formed.
         return DbUtils.id(connectionSupplier.get().createStatement(),
-                "optimised_view_tables WHERE " + id1419550509.id536499388.id1162298492() + " = '" + escapeQuotes(type) + "'");
+                "optimised_view_tables WHERE " + SearchHistoryColumns.TYPE.getName() + " = '" + escapeQuotes(type) + "'");
     }
 
     // Doubles single quotes so the value can be embedded in a quoted SQL literal

@@ -22,19 +22,19 @@ public final class UrlColumns {
 
     public static void url(LogFileLineBuilder record, LogFileLine builder) {
         StringBuilder sb = new StringBuilder();
-        id134565044 type = id134565044.id1162298492(record.id795471378);
+        id134565044 type = id134565044.id1162298492(record.requestPath);
         // A bare path has no host, so the host field supplies it. Any port on it is split off
         // first, so the scheme can come from that port.
         if (type == id134565044.PROTOCOL_AND_DOMAIN_MISSING) {
             splitPort(record);
             appendScheme(record, sb);
-            sb.append(record.id134565044);
-            appendPath(sb, record.id795471378);
+            sb.append(record.host);
+            appendPath(sb, record.requestPath);
         } else if (type == id134565044.PROTOCOL_MISSING) {
             appendScheme(record, sb);
-            sb.append(record.id795471378);
+            sb.append(record.requestPath);
         } else {
-            sb.append(record.id795471378);
+            sb.append(record.requestPath);
         }
         write(record, builder, sb.toString());
         fillContentType(record, builder);
@@ -46,19 +46,19 @@ public final class UrlColumns {
 
     public static void urlOrPathOnly(LogFileLineBuilder record, LogFileLine builder) {
         StringBuilder sb = new StringBuilder();
-        id134565044 type = id134565044.id1162298492(record.id795471378);
+        id134565044 type = id134565044.id1162298492(record.requestPath);
         if (type == id134565044.PROTOCOL_AND_DOMAIN_MISSING) {
             // Only a non-blank value is prefixed. Otherwise the result is just the path with a
             // leading slash.
-            if (!record.id1763409420.isBlank()) {
-                sb.append(record.id1763409420);
+            if (!record.extraInfo.isBlank()) {
+                sb.append(record.extraInfo);
             }
-            appendPath(sb, record.id795471378);
+            appendPath(sb, record.requestPath);
         } else if (type == id134565044.PROTOCOL_MISSING) {
             appendScheme(record, sb);
-            sb.append(record.id795471378);
+            sb.append(record.requestPath);
         } else {
-            sb.append(record.id795471378);
+            sb.append(record.requestPath);
         }
         write(record, builder, sb.toString());
         fillContentType(record, builder);
@@ -66,28 +66,28 @@ public final class UrlColumns {
 
     public static void urlWithQuery(LogFileLineBuilder record, LogFileLine builder) {
         StringBuilder sb = new StringBuilder();
-        id134565044 type = id134565044.id1162298492(record.id795471378);
+        id134565044 type = id134565044.id1162298492(record.requestPath);
         if (type == id134565044.PROTOCOL_AND_DOMAIN_MISSING) {
-            if (!record.id1763409420.isBlank()) {
-                sb.append(record.id1763409420);
+            if (!record.extraInfo.isBlank()) {
+                sb.append(record.extraInfo);
             }
-            appendPath(sb, record.id795471378);
+            appendPath(sb, record.requestPath);
         } else if (type == id134565044.PROTOCOL_MISSING) {
             appendScheme(record, sb);
-            sb.append(record.id795471378);
+            sb.append(record.requestPath);
         } else {
-            sb.append(record.id795471378);
+            sb.append(record.requestPath);
         }
         // A separator is added only when the path has none, there is a real query value, and the
         // query does not already start with "?". For path "/a" and query "x=1" this gives
         // "/a?x=1".
-        if (!record.id795471378.contains("?") && !record.id1459003492.isBlank() &&
-                !"-".equals(record.id1459003492) && !record.id1459003492.startsWith("?")) {
+        if (!record.requestPath.contains("?") && !record.query.isBlank() &&
+                !"-".equals(record.query) && !record.query.startsWith("?")) {
             sb.append("?");
         }
         // "-" marks an absent query
-        if (!"-".equals(record.id1459003492)) {
-            sb.append(record.id1459003492);
+        if (!"-".equals(record.query)) {
+            sb.append(record.query);
         }
         write(record, builder, sb.toString());
     }
@@ -95,8 +95,8 @@ public final class UrlColumns {
     public static void hostAndPath(LogFileLineBuilder record, LogFileLine builder) {
         StringBuilder sb = new StringBuilder();
         appendScheme(record, sb);
-        sb.append(record.id1397716326);
-        sb.append(record.id606827368);
+        sb.append(record.hostName);
+        sb.append(record.uri);
         write(record, builder, sb.toString());
         fillContentType(record, builder);
     }
@@ -104,13 +104,13 @@ public final class UrlColumns {
     public static void hostAndPathWithQuery(LogFileLineBuilder record, LogFileLine builder) {
         StringBuilder sb = new StringBuilder();
         appendScheme(record, sb);
-        sb.append(record.id1397716326);
-        sb.append(record.id607020616);
+        sb.append(record.hostName);
+        sb.append(record.uriStem);
         // Unlike urlWithQuery, "?" is always inserted here whenever the query is not "-". A query
         // already beginning with "?" would come out doubled.
-        if (!record.id1459003492.equals("-")) {
+        if (!record.query.equals("-")) {
             sb.append("?");
-            sb.append(record.id1459003492);
+            sb.append(record.query);
         }
         write(record, builder, sb.toString());
         fillContentType(record, builder);
@@ -123,8 +123,8 @@ public final class UrlColumns {
     public static void hostAndRawPath(LogFileLineBuilder record, LogFileLine builder) {
         StringBuilder sb = new StringBuilder();
         appendScheme(record, sb);
-        sb.append(record.id1397716326);
-        sb.append(record.id607020616);
+        sb.append(record.hostName);
+        sb.append(record.uriStem);
         write(record, builder, sb.toString());
         fillContentType(record, builder);
     }
@@ -136,7 +136,7 @@ public final class UrlColumns {
     public static void pathOnly(LogFileLineBuilder record, LogFileLine builder) {
         StringBuilder sb = new StringBuilder();
         appendScheme(record, sb);
-        String path = record.id606827368;
+        String path = record.uri;
         // Only one leading slash is dropped, so "/a/b" is stored as "a/b" and "//a" as "/a".
         if (path.startsWith("/")) {
             path = path.substring(1, path.length());
@@ -152,10 +152,10 @@ public final class UrlColumns {
 
     public static void pathWithQuery(LogFileLineBuilder record, LogFileLine builder) {
         StringBuilder sb = new StringBuilder();
-        appendRaw(record, sb, record.id607020616);
-        if (!record.id1459003492.equals("-")) {
+        appendRaw(record, sb, record.uriStem);
+        if (!record.query.equals("-")) {
             sb.append("?");
-            sb.append(record.id1459003492);
+            sb.append(record.query);
         }
         write(record, builder, sb.toString());
         fillContentType(record, builder);
@@ -163,7 +163,7 @@ public final class UrlColumns {
 
     public static void rawPath(LogFileLineBuilder record, LogFileLine builder) {
         StringBuilder sb = new StringBuilder();
-        appendRaw(record, sb, record.id607020616);
+        appendRaw(record, sb, record.uriStem);
         write(record, builder, sb.toString());
         fillContentType(record, builder);
     }
@@ -185,8 +185,8 @@ public final class UrlColumns {
         // with no slash added.
         id134565044 type = id134565044.id1162298492(source);
         if (type == id134565044.PROTOCOL_AND_DOMAIN_MISSING) {
-            if (!record.id1763409420.isBlank()) {
-                sb.append(record.id1763409420);
+            if (!record.extraInfo.isBlank()) {
+                sb.append(record.extraInfo);
             }
             sb.append(source);
         } else if (type == id134565044.PROTOCOL_MISSING) {
@@ -212,11 +212,11 @@ public final class UrlColumns {
      * With neither, nothing is appended and the URL stays scheme-less.
      */
     private static void appendScheme(LogFileLineBuilder record, StringBuilder sb) {
-        if (record.id536499388 != Protocol.UNDEF) {
-            sb.append(record.id536499388.id());
+        if (record.protocol != Protocol.UNDEF) {
+            sb.append(record.protocol.id());
             sb.append("://");
-        } else if (!record.id1763409420.isBlank()) {
-            sb.append(schemeOf(record.id1763409420));
+        } else if (!record.extraInfo.isBlank()) {
+            sb.append(schemeOf(record.extraInfo));
             sb.append("://");
         }
     }
@@ -235,8 +235,8 @@ public final class UrlColumns {
         // string is stored with its parameters left in place.
         String url = uk.co.mivotor.utils.Y.id1162298492.id1162298492(s);
         try {
-            List removeParams = record.id1525003046;
-            boolean removeAllParams = record.id1017830957;
+            List removeParams = record.errors;
+            boolean removeAllParams = record.shouldSkip;
             uk.co.mivotor.utils.X.SfUri parsed = new uk.co.mivotor.utils.X.SfUri(url);
             if (parsed.id222405990()) {
                 url = uk.co.mivotor.utils.X.id647078399
@@ -254,11 +254,11 @@ public final class UrlColumns {
         // The last colon is used so that only the trailing port is cut. For "example.com:443" the
         // host becomes "example.com" with HTTPS, and for "example.com:8080" it becomes HTTP. The
         // scheme is only overwritten when a colon exists.
-        int i = record.id134565044.lastIndexOf(':');
+        int i = record.host.lastIndexOf(':');
         if (i != -1) {
-            record.id536499388 = record.id134565044.endsWith(":443") ?
+            record.protocol = record.host.endsWith(":443") ?
                     Protocol.HTTPS : Protocol.HTTP;
-            record.id134565044 = record.id134565044.substring(0, i);
+            record.host = record.host.substring(0, i);
         }
     }
 }

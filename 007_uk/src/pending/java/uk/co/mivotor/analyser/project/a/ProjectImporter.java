@@ -3,7 +3,7 @@ package uk.co.mivotor.analyser.project.a;
 import java.util.List;
 
 import uk.co.mivotor.analyser.db.tables.ImportEvent;
-import uk.co.mivotor.analyser.g.id1088776601;
+import uk.co.mivotor.analyser.g.LogFileParser;
 import uk.co.mivotor.analyser.project.fileimporter.id1302779386;
 import uk.co.mivotor.analyser.project.fileimporter.id1495880004;
 import uk.co.mivotor.analyser.project.fileimporter.ImporterContext;
@@ -34,7 +34,7 @@ public interface ProjectImporter
             final id1495880004 importer);
 
     void importRows(final id1763409420 handler,
-            final id1088776601 rows,
+            final LogFileParser rows,
             final id28932602 importer);
 
     void importSource(final DialogType source,

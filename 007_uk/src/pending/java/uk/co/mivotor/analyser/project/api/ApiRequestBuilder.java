@@ -5,7 +5,7 @@ import uk.co.mivotor.analyser.project.config.BotVerificationDisplayType;
 import uk.co.mivotor.analyser.project.config.FrontEndConfig;
 import uk.co.mivotor.utils.utils.DateRange;
 import uk.co.mivotor.utils.utils.SortType;
-import uk.co.mivotor.utils.utils.id1705392918;
+import uk.co.mivotor.utils.utils.TaskQueue;
 
 /**
  * Self-typed builder: each setter returns T so that calls on a subclass builder can be chained
@@ -14,7 +14,7 @@ import uk.co.mivotor.utils.utils.id1705392918;
 public abstract class ApiRequestBuilder<T extends ApiRequestBuilder<T>>
 {
     uk.co.mivotor.utils.r.VoidCall projection =
-            id1705392918.id1162298492;
+            TaskQueue.NO_OP;
     DateRange dateRange;
 
     BotVerificationDisplayType botVerificationDisplayType =

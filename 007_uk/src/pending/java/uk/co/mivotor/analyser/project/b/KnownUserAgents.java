@@ -6,45 +6,45 @@ import java.util.stream.Stream;
 import uk.co.mivotor.analyser.project.api.responsecodes.UserAgent;
 import uk.co.mivotor.analyser.project.api.responsecodes.UserAgentGroup;
 import uk.co.mivotor.analyser.project.b.a.id;
-import uk.co.mivotor.analyser.project.b.a.id1017830957;
+import uk.co.mivotor.analyser.project.b.a.GoogleInspectionTool;
 import uk.co.mivotor.analyser.project.b.a.id1088776601;
-import uk.co.mivotor.analyser.project.b.a.id1152034810;
-import uk.co.mivotor.analyser.project.b.a.id1260881473;
-import uk.co.mivotor.analyser.project.b.a.id1302779386;
-import uk.co.mivotor.analyser.project.b.a.id134565044;
+import uk.co.mivotor.analyser.project.b.a.PerplexityUser;
+import uk.co.mivotor.analyser.project.b.a.GooglebotNews;
+import uk.co.mivotor.analyser.project.b.a.AdsBotGoogle;
+import uk.co.mivotor.analyser.project.b.a.AdsBotGoogleMobile;
 import uk.co.mivotor.analyser.project.b.a.id1369318439;
-import uk.co.mivotor.analyser.project.b.a.id1397716326;
+import uk.co.mivotor.analyser.project.b.a.GoogleStoreBot;
 import uk.co.mivotor.analyser.project.b.a.id1459003492;
-import uk.co.mivotor.analyser.project.b.a.id1495880004;
-import uk.co.mivotor.analyser.project.b.a.id1525003046;
-import uk.co.mivotor.analyser.project.b.a.id1587673047;
+import uk.co.mivotor.analyser.project.b.a.Twitterbot;
+import uk.co.mivotor.analyser.project.b.a.GoogleCloudVertexBot;
+import uk.co.mivotor.analyser.project.b.a.Sogou;
 import uk.co.mivotor.analyser.project.b.a.id1675548606;
-import uk.co.mivotor.analyser.project.b.a.id1763409420;
-import uk.co.mivotor.analyser.project.b.a.id1792046545;
-import uk.co.mivotor.analyser.project.b.a.id1887548110;
-import uk.co.mivotor.analyser.project.b.a.id2001053612;
-import uk.co.mivotor.analyser.project.b.a.id2028457024;
+import uk.co.mivotor.analyser.project.b.a.GooglebotImages;
+import uk.co.mivotor.analyser.project.b.a.CcBot;
+import uk.co.mivotor.analyser.project.b.a.MetaExternalAgent;
+import uk.co.mivotor.analyser.project.b.a.GooglebotVideo;
+import uk.co.mivotor.analyser.project.b.a.MetaWebIndexer;
 import uk.co.mivotor.analyser.project.b.a.id2064278338;
-import uk.co.mivotor.analyser.project.b.a.id2067973746;
-import uk.co.mivotor.analyser.project.b.a.id2099371127;
+import uk.co.mivotor.analyser.project.b.a.ClaudeSearchBot;
+import uk.co.mivotor.analyser.project.b.a.Seznam;
 import uk.co.mivotor.analyser.project.b.a.id2104310194;
 import uk.co.mivotor.analyser.project.b.a.id222405990;
-import uk.co.mivotor.analyser.project.b.a.id245936864;
+import uk.co.mivotor.analyser.project.b.a.Yandex;
 import uk.co.mivotor.analyser.project.b.a.id28932602;
-import uk.co.mivotor.analyser.project.b.a.id320735032;
-import uk.co.mivotor.analyser.project.b.a.id453105914;
-import uk.co.mivotor.analyser.project.b.a.id491830274;
-import uk.co.mivotor.analyser.project.b.a.id536499388;
-import uk.co.mivotor.analyser.project.b.a.id606827368;
-import uk.co.mivotor.analyser.project.b.a.id607020616;
-import uk.co.mivotor.analyser.project.b.a.id629738839;
-import uk.co.mivotor.analyser.project.b.a.id647078399;
-import uk.co.mivotor.analyser.project.b.a.id736830734;
-import uk.co.mivotor.analyser.project.b.a.id795471378;
-import uk.co.mivotor.analyser.project.b.a.id817838337;
+import uk.co.mivotor.analyser.project.b.a.MivoTorSeoSpider;
+import uk.co.mivotor.analyser.project.b.a.GptBot;
+import uk.co.mivotor.analyser.project.b.a.FacebookExternalHit;
+import uk.co.mivotor.analyser.project.b.a.GoogleAgent;
+import uk.co.mivotor.analyser.project.b.a.GoogleOtherVideo;
+import uk.co.mivotor.analyser.project.b.a.GoogleOtherImage;
+import uk.co.mivotor.analyser.project.b.a.MetaExternalFetcher;
+import uk.co.mivotor.analyser.project.b.a.ClaudeUser;
+import uk.co.mivotor.analyser.project.b.a.DuckDuckGo;
+import uk.co.mivotor.analyser.project.b.a.ChatGptUser;
+import uk.co.mivotor.analyser.project.b.a.MetaExternalAds;
 import uk.co.mivotor.analyser.project.b.a.id880848681;
-import uk.co.mivotor.analyser.project.b.a.id950495942;
-import uk.co.mivotor.analyser.project.b.a.id98448840;
+import uk.co.mivotor.analyser.project.b.a.ClaudeBotUserAgent;
+import uk.co.mivotor.analyser.project.b.a.UnknownUserAgent;
 import uk.co.mivotor.analyser.user_agent.UserAgentPreset;
 
 /**
@@ -55,42 +55,42 @@ public enum KnownUserAgents {
     GOOGLE_BOT(id1459003492.id1162298492),
     GOOGLE_MOBILE(id2104310194.id1162298492),
     GOOGLE_SMARTPHONE(id28932602.id1162298492),
-    GOOGLE_IMAGES(id1763409420.id1162298492),
-    GOOGLE_NEWS(id1260881473.id1162298492),
-    GOOGLE_VIDEO(id2001053612.id1162298492),
-    GOOGLE_STORE(id1397716326.id1162298492),
-    GOOGLE_INSPECTION_TOOL(id1017830957.id1162298492),
-    GOOGLE_CLOUD_VERTEX_BOT(id1525003046.id1162298492),
+    GOOGLE_IMAGES(GooglebotImages.USER_AGENT),
+    GOOGLE_NEWS(GooglebotNews.USER_AGENT),
+    GOOGLE_VIDEO(GooglebotVideo.USER_AGENT),
+    GOOGLE_STORE(GoogleStoreBot.USER_AGENT),
+    GOOGLE_INSPECTION_TOOL(GoogleInspectionTool.USER_AGENT),
+    GOOGLE_CLOUD_VERTEX_BOT(GoogleCloudVertexBot.USER_AGENT),
     GOOGLE_OTHER(id1369318439.id1162298492),
-    GOOGLE_OTHER_IMAGE(id607020616.id1162298492),
-    GOOGLE_OTHER_VIDEO(id606827368.id1162298492),
-    GOOGLE_ADS_BOT(id1302779386.id1162298492),
-    GOOGLE_ADS_BOT_MOBILE(id134565044.id1162298492),
-    GOOGLE_AGENT(id536499388.id1162298492),
+    GOOGLE_OTHER_IMAGE(GoogleOtherImage.USER_AGENT),
+    GOOGLE_OTHER_VIDEO(GoogleOtherVideo.USER_AGENT),
+    GOOGLE_ADS_BOT(AdsBotGoogle.USER_AGENT),
+    GOOGLE_ADS_BOT_MOBILE(AdsBotGoogleMobile.USER_AGENT),
+    GOOGLE_AGENT(GoogleAgent.USER_AGENT),
     BING_BOT(id222405990.id1162298492),
-    DUCK_DUCK_GO(id736830734.id1162298492),
+    DUCK_DUCK_GO(DuckDuckGo.USER_AGENT),
     YAHOO(id880848681.id1162298492),
     APPLEBOT(id.id1162298492),
-    AMAZONBOT(uk.co.mivotor.analyser.project.b.a.id1162298492.id1162298492),
-    FACEBOOK_EXTERNAL_HIT(id491830274.id),
-    META_WEB_INDEXER(id2028457024.id1162298492),
-    META_EXTERNAL_ADS(id817838337.id1162298492),
-    META_EXETERNAL_AGENTS(id1887548110.id1162298492),
-    META_EXETERNAL_FETCHER(id629738839.id1162298492),
-    TWITTERBOT(id1495880004.id1162298492),
-    YANDEX(id245936864.id1162298492),
+    AMAZONBOT(uk.co.mivotor.analyser.project.b.a.Amazonbot.USER_AGENT),
+    FACEBOOK_EXTERNAL_HIT(FacebookExternalHit.USER_AGENT),
+    META_WEB_INDEXER(MetaWebIndexer.USER_AGENT),
+    META_EXTERNAL_ADS(MetaExternalAds.USER_AGENT),
+    META_EXETERNAL_AGENTS(MetaExternalAgent.USER_AGENT),
+    META_EXETERNAL_FETCHER(MetaExternalFetcher.USER_AGENT),
+    TWITTERBOT(Twitterbot.USER_AGENT),
+    YANDEX(Yandex.USER_AGENT),
     BAIDU(id1088776601.id1162298492),
-    SEZNAM(id2099371127.id1162298492),
-    SOGOU(id1587673047.id1162298492),
-    SEO_SPIDER(id320735032.id1162298492),
-    CHAT_GPT_USER(id795471378.id1162298492),
-    GPT_BOT(id453105914.id1162298492),
-    CLAUDE_BOT(id950495942.id1162298492),
-    CLAUDE_SEARCH_BOT(id2067973746.id1162298492),
-    CLAUDE_USER(id647078399.id1162298492),
+    SEZNAM(Seznam.USER_AGENT),
+    SOGOU(Sogou.USER_AGENT),
+    SEO_SPIDER(MivoTorSeoSpider.USER_AGENT),
+    CHAT_GPT_USER(ChatGptUser.USER_AGENT),
+    GPT_BOT(GptBot.USER_AGENT),
+    CLAUDE_BOT(ClaudeBotUserAgent.CLAUDE_BOT),
+    CLAUDE_SEARCH_BOT(ClaudeSearchBot.USER_AGENT),
+    CLAUDE_USER(ClaudeUser.USER_AGENT),
     PERPLEXITY_BOT(id2064278338.id1162298492),
-    PERPLEXITY_USER(id1152034810.id1162298492),
-    CC_BOT(id1792046545.id1162298492),
+    PERPLEXITY_USER(PerplexityUser.USER_AGENT),
+    CC_BOT(CcBot.USER_AGENT),
     OAI_BOT(id1675548606.id1162298492),
     /**
      * Browser patterns use * wildcards. Safari's pattern also matches many Chrome strings, so
@@ -104,7 +104,7 @@ public enum KnownUserAgents {
      * UNKNOWN is the only constant built from a differently named field, and it is kept last so it
      * follows every specific agent in values() order.
      */
-    UNKNOWN(id98448840.id1162298492_2);
+    UNKNOWN(UnknownUserAgent.UNKNOWN_USER_AGENT);
 
     private final UserAgent userAgent;
 

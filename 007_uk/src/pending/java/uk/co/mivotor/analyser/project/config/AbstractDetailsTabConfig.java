@@ -2,7 +2,7 @@ package uk.co.mivotor.analyser.project.config;
 
 import uk.co.mivotor.analyser.project.api.SortData;
 
-public abstract class AbstractDetailsTabConfig extends AbstractUnwireable implements id1162298492 {
+public abstract class AbstractDetailsTabConfig extends AbstractUnwireable implements SearchableTabConfig {
     private static final long serialVersionUID = 1L;
 
     abstract public SortData getDefaultSortData();

@@ -4,7 +4,7 @@ import java.util.Objects;
 
 import uk.co.mivotor.analyser.project.api.SortData;
 
-public abstract class AbstractTabConfig extends AbstractUnwireable implements id1162298492 {
+public abstract class AbstractTabConfig extends AbstractUnwireable implements SearchableTabConfig {
     private static final long serialVersionUID = 1L;
 
     private SerializableProperty<SortData> mSortData;
@@ -15,7 +15,7 @@ public abstract class AbstractTabConfig extends AbstractUnwireable implements id
         mSearchText = new SerializableProperty<>();
 
         resetSortData();
-        mSearchText.setWired("");
+        mSearchText.set("");
         registerUnwireables();
     }
 
@@ -32,7 +32,7 @@ public abstract class AbstractTabConfig extends AbstractUnwireable implements id
     }
 
     public final void setSortData(SortData newSortData) {
-        mSortData.setWired(newSortData);
+        mSortData.set(newSortData);
     }
 
     public void resetSortData() {
@@ -40,13 +40,13 @@ public abstract class AbstractTabConfig extends AbstractUnwireable implements id
     }
 
     @Override
-    public final String id222405990() {
+    public final String getSearchText() {
         return mSearchText.get();
     }
 
     @Override
-    public final void setWired(String searchText) {
-        mSearchText.setWired(searchText);
+    public final void setSearchText(String searchText) {
+        mSearchText.set(searchText);
     }
 
     public final SerializableProperty<SortData> getSortDataProperty() {

@@ -23,10 +23,10 @@ public class BytesTabConfig extends AbstractTabConfig {
 
     public BytesTabConfig() {
         mTableViewType = new SerializableProperty<>();
-        mTableViewType.setWired(DEFAULT_TABLE_VIEW_TYPE);
+        mTableViewType.set(DEFAULT_TABLE_VIEW_TYPE);
 
         mTreeExpandLevel = new SerializableProperty<>();
-        mTreeExpandLevel.setWired(2);
+        mTreeExpandLevel.set(2);
 
         mEventsConfig = new EventsConfig();
 

@@ -6,7 +6,7 @@ import java.time.ZoneOffset;
 import java.util.Objects;
 
 import uk.co.mivotor.utils.utils.DateRange;
-import uk.co.mivotor.utils.utils.DateRangeUtils;
+import uk.co.mivotor.utils.utils.DateTimeUtils;
 
 /**
  * DateRangeConfig contains information about currently selected date range.
@@ -157,7 +157,7 @@ public class DateRangeConfig extends AbstractUnwireable
     {
         DateRange result = getDateRange();
         // The stored range is left as is; conversion to the selected zone happens on every read.
-        result = DateRangeUtils.toZone(mTimeZone.get(), result);
+        result = DateTimeUtils.shiftBackByOffset(mTimeZone.get(), result);
 
         return result;
 
@@ -287,7 +287,7 @@ public class DateRangeConfig extends AbstractUnwireable
             LocalDateTime date = mLogsDateRange.get().getEnd().plusSeconds(offsetSeconds);
             date = date.minusDays(mDateRangeType.getSubtractDays());
             dateRange = new DateRange(date, mLogsDateRange.get().getEnd().plusSeconds(offsetSeconds));
-            dateRange = DateRangeUtils.normalise(dateRange);
+            dateRange = DateTimeUtils.fullDays(dateRange);
         }
         mDateRange.set(dateRange);
     }

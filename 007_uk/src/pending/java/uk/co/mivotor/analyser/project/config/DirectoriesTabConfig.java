@@ -81,9 +81,8 @@ public class DirectoriesTabConfig extends AbstractTabConfig
     }
 
     @Override
-    public final SortData getSortData()
+    public final SortData getDefaultSortData()
     {
-        // This always returns the constant, whatever sort has been set on this tab.
         return DEFAULT_SORT;
     }
 

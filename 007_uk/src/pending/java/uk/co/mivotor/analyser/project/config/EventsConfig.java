@@ -60,6 +60,12 @@ public class EventsConfig extends AbstractDetailsTabConfig
         return mSortData.get();
     }
 
+    @Override
+    public final SortData getDefaultSortData()
+    {
+        return DEFAULT_SORT_DATA;
+    }
+
     /**
      * @param sortData SortData to set
      */

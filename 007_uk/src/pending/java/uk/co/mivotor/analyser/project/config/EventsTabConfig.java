@@ -32,9 +32,8 @@ public class EventsTabConfig extends AbstractTabConfig
     }
 
     @Override
-    public final SortData getSortData()
+    public final SortData getDefaultSortData()
     {
-        // The sort is fixed at events descending, whatever has been set on this tab.
         return DEFAULT_SORT;
     }
 

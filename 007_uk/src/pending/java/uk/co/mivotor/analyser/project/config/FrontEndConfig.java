@@ -143,6 +143,10 @@ public class FrontEndConfig extends AbstractUnwireable {
         return mBotVerificationDisplayType.get();
     }
 
+    public final void setBotVerificationDisplayType(BotVerificationDisplayType displayType) {
+        mBotVerificationDisplayType.set(displayType);
+    }
+
     public final HostGreenType getHostGreenType() {
         return mHostGreenType.get();
     }

@@ -55,6 +55,12 @@ public class ReferersConfig
 		return mSortData.get();
 	}
 
+	@Override
+	public final SortData getDefaultSortData()
+	{
+		return DEFAULT_SORT;
+	}
+
 	public final void setSortData( SortData sortData )
 	{
 		mSortData.set( sortData );

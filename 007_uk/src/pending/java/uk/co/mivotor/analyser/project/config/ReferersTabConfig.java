@@ -46,9 +46,8 @@ public class ReferersTabConfig
 	// Getters and Setters
 
 	@Override
-	public final SortData getSortData()
+	public final SortData getDefaultSortData()
 	{
-		// Always returns the constant, so any stored sort is ignored.
 		return DEFAULT_SORT;
 	}
 

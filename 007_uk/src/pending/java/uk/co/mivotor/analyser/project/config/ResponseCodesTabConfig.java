@@ -18,7 +18,7 @@ public class ResponseCodesTabConfig
 	private static final long serialVersionUID = 2L;
 
 	/**
-	 * Sort is fixed and always returned by getSortData.
+	 * The default sort, returned by getDefaultSortData.
 	 */
 	private static final SortData DEFAULT_SORT = new SortData( SortType.DESCENDING, ColumnProperties.URL );
 
@@ -78,7 +78,7 @@ public class ResponseCodesTabConfig
 	// Getters and setters
 
 	@Override
-	public final SortData getSortData()
+	public final SortData getDefaultSortData()
 	{
 		return DEFAULT_SORT;
 	}

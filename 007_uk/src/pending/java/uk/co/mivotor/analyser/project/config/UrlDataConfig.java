@@ -6,7 +6,7 @@ import java.time.LocalDateTime;
 import java.util.Objects;
 
 import uk.co.mivotor.analyser.column.ColumnMetaDataList;
-import uk.co.mivotor.analyser.column.id607020616;
+import uk.co.mivotor.analyser.column.PathOnlyColumns;
 import uk.co.mivotor.utils.utils.NumberFormatter;
 
 /**
@@ -27,9 +27,9 @@ public class UrlDataConfig extends AbstractUnwireable {
 
   public UrlDataConfig() {
     super();
-    mNumRows.setWired(0);
-    mColumnMetaDataList.id1162298492(id607020616.id1162298492());
-    mLastImportTime.setWired(LocalDateTime.now());
+    mNumRows.set(0);
+    mColumnMetaDataList.set(PathOnlyColumns.columns());
+    mLastImportTime.set(LocalDateTime.now());
     wireProperties();
   }
 
@@ -47,11 +47,11 @@ public class UrlDataConfig extends AbstractUnwireable {
   }
 
   public final void updateLastImportTime() {
-    mLastImportTime.setWired(LocalDateTime.now());
+    mLastImportTime.set(LocalDateTime.now());
   }
 
   public final void setNumRows(final int numRows) {
-    mNumRows.setWired(numRows);
+    mNumRows.set(numRows);
   }
 
   public final int getNumRows() {
@@ -59,7 +59,7 @@ public class UrlDataConfig extends AbstractUnwireable {
   }
 
   public final void setColumnMetaDataList(final ColumnMetaDataList columnMetaDataList) {
-    mColumnMetaDataList.setWired(columnMetaDataList);
+    mColumnMetaDataList.set(columnMetaDataList);
   }
 
   public final ColumnMetaDataList getColumnMetaDataList() {
@@ -129,10 +129,10 @@ public class UrlDataConfig extends AbstractUnwireable {
 
     // The row count is transient, so it is reset and rewired after deserialization.
     mNumRows = new SerializableProperty<>();
-    mNumRows.setWired(0);
+    mNumRows.set(0);
 
     // Only the new row count property is wired here; the other two properties are restored from
     // the stream.
-    setWired(mNumRows);
+    addUnwireables(mNumRows);
   }
 }

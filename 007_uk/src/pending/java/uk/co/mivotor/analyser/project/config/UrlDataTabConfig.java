@@ -25,7 +25,7 @@ public class UrlDataTabConfig extends AbstractTabConfig {
    * Always returns the shared DEFAULT_SORT, ascending.
    */
   @Override
-  public final SortData id1162298492() {
+  public final SortData getDefaultSortData() {
     return DEFAULT_SORT;
   }
 

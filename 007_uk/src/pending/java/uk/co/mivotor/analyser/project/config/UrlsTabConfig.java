@@ -32,9 +32,9 @@ public class UrlsTabConfig extends AbstractTabConfig {
     super();
     mUrlsFilterType.set(ContentGroup.ALL);
     mUrlDataComparisonType.set(UrlDataComparisonType.URL_DATA_COMPARISON_LOG_FILE);
-    mTableViewType.setWired(DEFAULT_VIEW_TYPE);
+    mTableViewType.set(DEFAULT_VIEW_TYPE);
     // The tree starts expanded two levels deep.
-    mTreeExpandLevel.setWired(2);
+    mTreeExpandLevel.set(2);
 
     mReferersConfig = new ReferersConfig();
     mEventsConfig = new EventsConfig();
@@ -65,7 +65,7 @@ public class UrlsTabConfig extends AbstractTabConfig {
    * Always DEFAULT_SORT, which sorts descending.
    */
   @Override
-  public final SortData id1162298492() {
+  public final SortData getDefaultSortData() {
     return DEFAULT_SORT;
   }
 

@@ -40,7 +40,7 @@ public class UserAgentsTabConfig extends AbstractTabConfig {
    * Always DEFAULT_SORT, which sorts descending.
    */
   @Override
-  public final SortData id1162298492() {
+  public final SortData getDefaultSortData() {
     return DEFAULT_SORT;
   }
 
@@ -77,6 +77,6 @@ public class UserAgentsTabConfig extends AbstractTabConfig {
    * Only the events config is wired here; the base class handles its own properties.
    */
   private void wireProperties() {
-    setWired(mEventsConfig);
+    addUnwireables(mEventsConfig);
   }
 }

@@ -41,13 +41,13 @@ public class AwaitingUserFormatConfirmState extends AbstractImportState {
    */
   private void applyFormatToAllFiles(final UserFormatData format) {
     final String siteUrl = normalizedUrl(format);
-    final id320735032 session = context.id();
+    final LogFileDataIterator session = context.id();
 
-    applyUrlAndFieldTypes(siteUrl, format, session.id1088776601());
+    applyUrlAndFieldTypes(siteUrl, format, session.getCurrentFile());
 
-    LogFileData previous = session.id1088776601();
-    while (session.id1792046545()) {
-      final LogFileData current = session.id795471378();
+    LogFileData previous = session.getCurrentFile();
+    while (session.hasNext()) {
+      final LogFileData current = session.next();
 
       // A file is skipped if its event flag is already set, or if its key differs from the file
       // checked just before it.

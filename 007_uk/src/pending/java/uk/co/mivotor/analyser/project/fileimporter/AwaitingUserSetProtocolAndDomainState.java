@@ -34,7 +34,7 @@ public final class AwaitingUserSetProtocolAndDomainState extends AbstractImportS
   private void setSiteUrl(final String siteUrl) {
     LOG.info("setSiteUrl siteUrl:{}", siteUrl);
 
-    final id320735032 session = context.id();
+    final LogFileDataIterator session = context.id();
 
     // If the URL cannot be normalized, nothing is changed and the user is asked to try again.
     uk.co.mivotor.utils.Y.UrlUtils
@@ -42,9 +42,9 @@ public final class AwaitingUserSetProtocolAndDomainState extends AbstractImportS
         .ifPresentOrElse(
             url -> {
               context.id647078399().id().id1162298492(url);
-              session.id1088776601().getImportEvent().id(url);
+              session.getCurrentFile().getImportEvent().id(url);
 
-              if (session.id1792046545()) {
+              if (session.hasNext()) {
                 // Further files remain to be handled.
                 transitionTo(new id491830274(context));
               } else {
@@ -62,18 +62,18 @@ public final class AwaitingUserSetProtocolAndDomainState extends AbstractImportS
   private void setSiteUrlForAllFiles(final String siteUrl) {
     LOG.info("setSiteUrlForAllFiles {}", siteUrl);
 
-    final id320735032 session = context.id();
+    final LogFileDataIterator session = context.id();
 
     uk.co.mivotor.utils.Y.UrlUtils
         .id222405990(siteUrl)
         .ifPresentOrElse(
             url -> {
               context.id647078399().id().id1162298492(url);
-              session.id1088776601().getImportEvent().id(url);
+              session.getCurrentFile().getImportEvent().id(url);
 
               // Each call consumes the next file, so this loop empties the session.
-              while (session.id1792046545()) {
-                session.id795471378().getImportEvent().id(url);
+              while (session.hasNext()) {
+                session.next().getImportEvent().id(url);
               }
 
               transitionTo(new id2064278338(context));

@@ -43,7 +43,7 @@ public class AwaitingUserSetProtocolState extends AbstractImportState {
       LogFileDataIterator files = this.id1162298492_2.id();
       Optional siteUrl;
       if ((siteUrl = uk.co.mivotor.utils.Y.UrlUtils.id222405990(protocol + "://" + this.domain)).isPresent()) {
-         files.getCurrentFile().id950495942().id((String)siteUrl.get());
+         files.getCurrentFile().getImportEvent().setSiteUrl((String)siteUrl.get());
          if (files.hasNext()) {
             // Discovery resumes from the iterator's current position, so files already handled are
             // not revisited.
@@ -67,10 +67,10 @@ public class AwaitingUserSetProtocolState extends AbstractImportState {
       LogFileDataIterator files = this.id1162298492_2.id();
       Optional siteUrl;
       if ((siteUrl = uk.co.mivotor.utils.Y.UrlUtils.id222405990(protocol + "://" + this.domain)).isPresent()) {
-         files.getCurrentFile().id950495942().id((String)siteUrl.get());
+         files.getCurrentFile().getImportEvent().setSiteUrl((String)siteUrl.get());
 
          while(files.hasNext()) {
-            files.next().id950495942().id((String)siteUrl.get());
+            files.next().getImportEvent().setSiteUrl((String)siteUrl.get());
          }
 
          this.id1162298492(new id2064278338(this.id1162298492_2));

@@ -29,7 +29,7 @@ public class DiscoveringSiteUrlState extends AbstractImportState {
       // state to complete.
       while(files.hasNext() && !awaitingUser) {
          LogFileData file;
-         if (!(file = files.next()).id950495942().id2028457024()) {
+         if (!(file = files.next()).getImportEvent().hasAnyError()) {
             awaitingUser = this.tryDiscoverSiteUrl(files, file);
          }
       }
@@ -47,10 +47,10 @@ public class DiscoveringSiteUrlState extends AbstractImportState {
       boolean awaitingUser = false;
       Collections.emptyList();
 
-      try (uk.co.mivotor.analyser.g.id1088776601 detector = uk.co.mivotor.analyser.g.id1088776601.id1162298492(file.id1162298492(), file.id1088776601())) {
+      try (uk.co.mivotor.analyser.g.LogFileParser detector = uk.co.mivotor.analyser.g.LogFileParser.open(file.getFile(), file.getFieldTypes())) {
          List lines;
          List urls;
-         boolean allHaveProtocolAndDomain = allHaveProtocolAndDomain(urls = filteredLines(lines = detector.id795471378()));
+         boolean allHaveProtocolAndDomain = allHaveProtocolAndDomain(urls = filteredLines(lines = detector.allRecords()));
          Optional firstProtocolAndDomain = firstProtocolAndDomain(urls);
          boolean allHaveDomain = allHaveDomain(urls);
          Optional firstDomain = firstDomain(urls);
@@ -60,7 +60,7 @@ public class DiscoveringSiteUrlState extends AbstractImportState {
             LOG.info(() -> {
                return "All lines contain a protocol and domain, first one is: " + (String)firstProtocolAndDomain.get();
             });
-            file.id950495942().id((String)firstProtocolAndDomain.get());
+            file.getImportEvent().setSiteUrl((String)firstProtocolAndDomain.get());
          } else if (allHaveDomain && firstDomain.isPresent()) {
             LOG.info(() -> {
                return "All lines contain a domain, first one is: " + (String)firstDomain.get();
@@ -138,10 +138,10 @@ public class DiscoveringSiteUrlState extends AbstractImportState {
       String message;
       // Offering OK_FOR_ALL_FILES only makes sense when more files follow the current one.
       if (this.id1162298492_2.id().hasNext()) {
-         message = uk.co.mivotor.ui.a.Translations.id1162298492("dialog.fileimport.nositeurlfoundinlogfile", files.getIndex(), files.size(), files.getCurrentFile().id());
+         message = uk.co.mivotor.ui.a.Translations.translate("dialog.fileimport.nositeurlfoundinlogfile", files.getIndex(), files.size(), files.getCurrentFile().getName());
          buttons.add(DialogButton.OK_FOR_ALL_FILES);
       } else {
-         message = uk.co.mivotor.ui.a.Translations.id1162298492("dialog.fileimport.nositeurlfoundinsinglelogfile", files.getCurrentFile().id());
+         message = uk.co.mivotor.ui.a.Translations.translate("dialog.fileimport.nositeurlfoundinsinglelogfile", files.getCurrentFile().getName());
       }
 
       this.id1162298492_2.id1162298492().id1162298492(uk.co.mivotor.utils.W.d.b.DialogType.CONFIRM, message, this.id1162298492_2.id647078399(), buttons, FileImporterUtils.stringPairListener(this.id1162298492_2));
@@ -151,10 +151,10 @@ public class DiscoveringSiteUrlState extends AbstractImportState {
       List buttons = new ArrayList(Arrays.asList(DialogButton.OK, DialogButton.CANCEL));
       String message;
       if (this.id1162298492_2.id().hasNext()) {
-         message = uk.co.mivotor.ui.a.Translations.id1162298492("dialog.fileimport.nositeprotocolfoundinlogfile", files.getIndex(), files.size(), files.getCurrentFile().id());
+         message = uk.co.mivotor.ui.a.Translations.translate("dialog.fileimport.nositeprotocolfoundinlogfile", files.getIndex(), files.size(), files.getCurrentFile().getName());
          buttons.add(DialogButton.OK_FOR_ALL_FILES);
       } else {
-         message = uk.co.mivotor.ui.a.Translations.id1162298492("dialog.fileimport.nositeprotocolfoundinsinglelogfile", files.getCurrentFile().id());
+         message = uk.co.mivotor.ui.a.Translations.translate("dialog.fileimport.nositeprotocolfoundinsinglelogfile", files.getCurrentFile().getName());
       }
 
       this.id1162298492_2.id1162298492().id1162298492(uk.co.mivotor.utils.W.d.b.DialogType.CONFIRM, uk.co.mivotor.ui.a.Translations.translate("dialog.fileimport.nositeprotocolfound"), message, buttons, FileImporterUtils.objectPairListener(this.id1162298492_2));

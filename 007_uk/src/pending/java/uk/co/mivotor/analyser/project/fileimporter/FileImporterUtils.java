@@ -30,13 +30,13 @@ public final class FileImporterUtils {
 
 			// Context names that are null or empty are skipped; database names only skip null, so
 			// an empty name can come from there.
-			if (entry.id950495942()
-					.id28932602() != null
-					&& !entry.id950495942()
-					.id28932602()
+			if (entry.getImportEvent()
+					.getSiteUrl() != null
+					&& !entry.getImportEvent()
+					.getSiteUrl()
 					.isEmpty()) {
-				names.add(entry.id950495942()
-						.id28932602());
+				names.add(entry.getImportEvent()
+						.getSiteUrl());
 			}
 		}
 		uk.co.mivotor.analyser.db.operations.id795471378 dbOps

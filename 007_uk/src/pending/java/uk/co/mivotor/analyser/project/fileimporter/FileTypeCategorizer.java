@@ -38,10 +38,10 @@ class FileTypeCategorizer implements uk.co.mivotor.utils.utils.Cancellable {
       while(files.hasNext() && !this.cancelled) {
          LogFileData file = files.next();
          ++fileNumber;
-         id736830734.id.info("file {} of {}: {}", fileNumber, files.size(), file.id());
+         id736830734.id.info("file {} of {}: {}", fileNumber, files.size(), file.getName());
          // Files already flagged are skipped but still counted in fileNumber, keeping the progress
          // numbers in step with the list.
-         if (!file.id950495942().id2028457024()) {
+         if (!file.getImportEvent().hasAnyError()) {
             writeFileInfoToLog(files.getCurrentFile());
             this.categorizeFile(files, fileNumber);
          }
@@ -58,7 +58,7 @@ class FileTypeCategorizer implements uk.co.mivotor.utils.utils.Cancellable {
    private void categorizeFile(LogFileDataIterator files, int fileNumber) {
       LogFileData current = files.getCurrentFile();
       LogFileData previous = files.getPreviousFile();
-      this.context.id1162298492().id1162298492(new Progress(uk.co.mivotor.ui.a.Translations.id1162298492("dialog.fileimport.categorizingfile", current.id(), fileNumber, files.size())));
+      this.context.id1162298492().id1162298492(new Progress(uk.co.mivotor.ui.a.Translations.translate("dialog.fileimport.categorizingfile", current.getName(), fileNumber, files.size())));
       if (!this.matchesPreviousFileType(current, previous)) {
          this.discoverFileType(current);
       }
@@ -72,14 +72,14 @@ class FileTypeCategorizer implements uk.co.mivotor.utils.utils.Cancellable {
    private boolean matchesPreviousFileType(LogFileData current, LogFileData previous) {
       boolean matched = false;
       if (previous != null) {
-         try (uk.co.mivotor.analyser.g.id1088776601 detector = uk.co.mivotor.analyser.g.id1088776601.id1162298492(current.id1162298492(), previous.id1088776601())) {
+         try (uk.co.mivotor.analyser.g.LogFileParser detector = uk.co.mivotor.analyser.g.LogFileParser.open(current.getFile(), previous.getFieldTypes())) {
             // An empty result means the previous format parsed nothing here, so full detection
             // follows.
-            if (!detector.id795471378().isEmpty()) {
-               current.id1162298492(previous.id795471378());
-               current.id1162298492(previous.id1088776601());
+            if (!detector.allRecords().isEmpty()) {
+               current.setLogType(previous.getLogType());
+               current.setFieldTypes(previous.getFieldTypes());
                if (!this.context.id950495942().id1088776601().id()) {
-                  uk.co.mivotor.analyser.g.f.id795471378.id1162298492(detector.id736830734());
+                  uk.co.mivotor.analyser.g.f.id795471378.id1162298492(detector.logStats());
                }
 
                applyProtocolAndDomain(detector, current);
@@ -94,11 +94,11 @@ class FileTypeCategorizer implements uk.co.mivotor.utils.utils.Cancellable {
    }
 
    private void discoverFileType(LogFileData file) {
-      try (uk.co.mivotor.analyser.g.id1088776601 detector = uk.co.mivotor.analyser.g.id1088776601.id1162298492(file.id1162298492())) {
-         file.id1162298492(detector.id2067973746());
-         file.id1162298492(detector.id1088776601());
+      try (uk.co.mivotor.analyser.g.LogFileParser detector = uk.co.mivotor.analyser.g.LogFileParser.open(file.getFile())) {
+         file.setLogType(detector.format());
+         file.setFieldTypes(detector.fieldTypes());
          if (!this.context.id950495942().id1088776601().id()) {
-            uk.co.mivotor.analyser.g.f.id795471378.id1162298492(detector.id736830734());
+            uk.co.mivotor.analyser.g.f.id795471378.id1162298492(detector.logStats());
          }
 
          applyProtocolAndDomain(detector, file);
@@ -106,21 +106,21 @@ class FileTypeCategorizer implements uk.co.mivotor.utils.utils.Cancellable {
          id736830734.id.warn(() -> {
             return "Error while discovering file type " + e.getLocalizedMessage();
          }, e);
-         file.id950495942().id1162298492(e.id1162298492());
+         file.getImportEvent().id1162298492(e.id1162298492());
       } catch (IOException e) {
          id736830734.id.warn(() -> {
             return "Error while discovering file type " + e.getLocalizedMessage();
          });
-         file.id950495942().id1162298492(new ErrorDetail(e.getLocalizedMessage()));
+         file.getImportEvent().setFileDiscoverError(new ErrorDetail(e.getLocalizedMessage()));
       }
 
    }
 
    private static void writeFileInfoToLog(LogFileData file) {
-      try (BufferedReader reader = uk.co.mivotor.analyser.g.id950495942.id1162298492(file.id1162298492())) {
+      try (BufferedReader reader = uk.co.mivotor.analyser.g.id950495942.id1162298492(file.getFile())) {
          try (Stream lines = reader.lines()) {
             LOGGER.info(() -> {
-               return "Log file: %s (%s)".formatted(file.id(), file.id1162298492().getName());
+               return "Log file: %s (%s)".formatted(file.getName(), file.getFile().getName());
             });
             LOGGER.info(() -> {
                return "Logging first 10 lines:";
@@ -147,15 +147,15 @@ class FileTypeCategorizer implements uk.co.mivotor.utils.utils.Cancellable {
       });
    }
 
-   private static void applyProtocolAndDomain(uk.co.mivotor.analyser.g.id1088776601 detector, LogFileData file) {
+   private static void applyProtocolAndDomain(uk.co.mivotor.analyser.g.LogFileParser detector, LogFileData file) {
       List lines;
       List urls;
       // The site URL is set only when every remaining URL has a protocol and domain; otherwise it
       // is left for DiscoveringSiteUrlState to ask the user.
-      boolean allHaveProtocolAndDomain = allHaveProtocolAndDomain(urls = filteredLines(lines = detector.id795471378()));
+      boolean allHaveProtocolAndDomain = allHaveProtocolAndDomain(urls = filteredLines(lines = detector.allRecords()));
       Optional siteUrl = firstProtocolAndDomain(urls);
       if (allHaveProtocolAndDomain && siteUrl.isPresent()) {
-         file.id950495942().id((String)siteUrl.get());
+         file.getImportEvent().setSiteUrl((String)siteUrl.get());
       }
 
    }

@@ -28,15 +28,15 @@ public class FormatConfirmState extends AbstractImportState {
     }
 
     private boolean needsConfirmation() {
-        id320735032 fileList = this.context.getFileList();
+        LogFileDataIterator fileList = this.context.getFileList();
         // Resets iteration before scanning, since the file list cursor is shared.
-        fileList.id491830274();
+        fileList.resetIterator();
         boolean needsConfirmation = false;
 
-        while (fileList.id1792046545()) {
-            LogFileData entry = fileList.id795471378();
+        while (fileList.hasNext()) {
+            LogFileData entry = fileList.next();
             // Stops at the first entry needing confirmation; one is enough.
-            if (!entry.id950495942().id2028457024() && !entry.id222405990()) {
+            if (!entry.getImportEvent().hasAnyError() && !entry.isFieldsConfirmed()) {
                 needsConfirmation = true;
                 break;
             }
@@ -46,12 +46,12 @@ public class FormatConfirmState extends AbstractImportState {
     }
 
     private void showConfirmDialog() {
-        LogFileData entry = this.context.getFileList().id1088776601();
+        LogFileData entry = this.context.getFileList().getCurrentFile();
 
-        try (uk.co.mivotor.analyser.g.id1088776601 stream = uk.co.mivotor.analyser.g.id1088776601.id1162298492(entry.id1162298492())) {
+        try (uk.co.mivotor.analyser.g.LogFileParser stream = uk.co.mivotor.analyser.g.LogFileParser.open(entry.getFile())) {
             List<DialogButton> buttons = new ArrayList<>(List.of(DialogButton.OK, DialogButton.CANCEL));
             // Offers an all-files choice only while more entries remain after the current one.
-            if (this.context.getFileList().id1792046545()) {
+            if (this.context.getFileList().hasNext()) {
                 buttons.add(DialogButton.OK_FOR_ALL_FILES);
             }
 
@@ -60,10 +60,10 @@ public class FormatConfirmState extends AbstractImportState {
             LOGGER.warn(() -> {
                 return "Error while trying to showFormatConfirmDialog " + e.getLocalizedMessage();
             });
-            entry.id950495942().id1162298492(new ErrorDetail(e.getLocalizedMessage()));
+            entry.getImportEvent().setFileDiscoverError(new ErrorDetail(e.getLocalizedMessage()));
             // Resets the cursor so importing starts from the first file, with the failed entry
             // marked by its error detail.
-            this.context.getFileList().id491830274();
+            this.context.getFileList().resetIterator();
             this.context.changeState(new ImportingState(this.context));
         }
     }

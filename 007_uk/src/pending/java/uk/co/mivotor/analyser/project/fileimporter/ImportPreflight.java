@@ -84,7 +84,7 @@ public final class ImportPreflight {
                 .anyMatch(uk.co.mivotor.analyser.db.tables.ImportEvent::ImporterContext);
     }
 
-    private static List<LogFileData> toEntries(id320735032 fileList) {
-        return fileList.id950495942().toList();
+    private static List<LogFileData> toEntries(LogFileDataIterator fileList) {
+        return fileList.stream().toList();
     }
 }

@@ -38,35 +38,35 @@ public final class ImportResultMapper {
 		// Branch order is significant: the three error flags are checked first, then the
 		// zero-count rules, and the line-read rules last, so an entry matching several rules gets
 		// only the first row.
-		if (entry.id950495942()
-				.id2104310194()) {
+		if (entry.getImportEvent()
+				.isLicenceLimitExceeded()) {
 			result = failedToImport(entry);
-		} else if (entry.id950495942()
-				.id1887548110()) {
+		} else if (entry.getImportEvent()
+				.hasUnpackingErrorDetail()) {
 			result = unpackingError(entry);
-		} else if (entry.id950495942()
-				.id1459003492()) {
+		} else if (entry.getImportEvent()
+				.hasFileDiscoverError()) {
 			result = fileError(entry);
 		} else if (isFilteredRow(
-				entry.id950495942())) {
+				entry.getImportEvent())) {
 			// The next three predicates are mutually exclusive on the two counters and the one
 			// checked by id1369318439, so their order only matters against the rules before and
 			// after them.
 			result = noEventsFiltered(entry);
 		} else if (isNotIncludedRow(
-				entry.id950495942())) {
+				entry.getImportEvent())) {
 			result = noEventsNotIncluded(entry);
 		} else if (isIncludedAndFilteredRow(
-				entry.id950495942())) {
+				entry.getImportEvent())) {
 			result = noEventsIncludedAndFiltered(entry);
 		} else if (isDuplicateRow(
-				entry.id950495942())) {
+				entry.getImportEvent())) {
 			result = duplicateImport(entry);
 		} else if (isUnreadableRow(
-				entry.id950495942())) {
+				entry.getImportEvent())) {
 			result = unableToReadLines(entry);
 		} else if (isPartiallyReadRow(
-				entry.id950495942())) {
+				entry.getImportEvent())) {
 			result = notAllLinesRead(entry);
 		}
 
@@ -79,8 +79,8 @@ public final class ImportResultMapper {
 				DialogType.ERROR,
 				Translations.id1162298492(
 						"dialog.reportimporterror.failToImportFile",
-						entry.id950495942()
-							.id1260881473()),
+						entry.getImportEvent()
+							.getFileName()),
 				Translations.translate(
 						"dialog.reportimportwarn.licenceLimitExceeded"),
 				Translations.translate(
@@ -96,11 +96,11 @@ public final class ImportResultMapper {
 				DialogType.ERROR,
 				Translations.translate(
 						"dialog.reportimportwarn.unpackingerror"),
-				entry.id950495942()
-					.id629738839()
+				entry.getImportEvent()
+					.getUnpackingErrorDetail()
 					.mDetail,
-				entry.id950495942()
-					.id629738839()
+				entry.getImportEvent()
+					.getUnpackingErrorDetail()
 					.mHelpLinkHtml);
 	}
 
@@ -110,14 +110,14 @@ public final class ImportResultMapper {
 				DialogType.ERROR,
 				Translations.id1162298492(
 						"dialog.reportimporterror.failToImportFile",
-						entry.id950495942()
-							.id1260881473()),
-				entry.id950495942()
-					.id1397716326().mDetail,
+						entry.getImportEvent()
+							.getFileName()),
+				entry.getImportEvent()
+					.getFileDiscoverError().mDetail,
 				true,
 				Collections.emptyList(),
-				entry.id950495942()
-					.id1397716326().mHelpLinkHtml);
+				entry.getImportEvent()
+					.getFileDiscoverError().mHelpLinkHtml);
 	}
 
 	private static id1302779386 noEventsFiltered(
@@ -128,8 +128,8 @@ public final class ImportResultMapper {
 				DialogType.ERROR,
 				Translations.id1162298492(
 						"dialog.reportimporterror.failToImportFile",
-						entry.id950495942()
-							.id1260881473()),
+						entry.getImportEvent()
+							.getFileName()),
 				Translations.translate(
 						"dialog.noeventsimported.title",
 						Translations.translate(
@@ -149,8 +149,8 @@ public final class ImportResultMapper {
 				DialogType.ERROR,
 				Translations.id1162298492(
 						"dialog.reportimporterror.failToImportFile",
-						entry.id950495942()
-							.id1260881473()),
+						entry.getImportEvent()
+							.getFileName()),
 				Translations.translate(
 						"dialog.noeventsimported.title",
 						Translations.translate(
@@ -168,8 +168,8 @@ public final class ImportResultMapper {
 				DialogType.ERROR,
 				Translations.id1162298492(
 						"dialog.reportimporterror.failToImportFile",
-						entry.id950495942()
-							.id1260881473()),
+						entry.getImportEvent()
+							.getFileName()),
 				Translations.translate(
 						"dialog.noeventsimported.title",
 						Translations.translate(
@@ -185,8 +185,8 @@ public final class ImportResultMapper {
 				DialogType.ERROR,
 				Translations.id1162298492(
 						"dialog.reportimporterror.failToImportFile",
-						entry.id950495942()
-							.id1260881473()),
+						entry.getImportEvent()
+							.getFileName()),
 				Translations.translate(
 						"dialog.noeventsimported.title",
 						Translations.translate(
@@ -204,18 +204,18 @@ public final class ImportResultMapper {
 				DialogType.ERROR,
 				Translations.id1162298492(
 						"dialog.reportimporterror.failToImportFile",
-						entry.id950495942()
-							.id1260881473()),
+						entry.getImportEvent()
+							.getFileName()),
 				Translations.id1162298492(
 						"dialog.reportimporterror.unableToReadXofYlines",
-						entry.id950495942()
-							.id736830734(),
-						entry.id950495942()
-							.id1792046545(),
+						entry.getImportEvent()
+							.getNumErrors(),
+						entry.getImportEvent()
+							.getTotalLines(),
 						""),
 				true,
-				entry.id950495942()
-					.id453105914(),
+				entry.getImportEvent()
+					.getErrors(),
 				Translations.translate(
 						"dialog.reportimporterror.content",
 						"https://www.vendor.example/privacy/"));
@@ -229,17 +229,17 @@ public final class ImportResultMapper {
 				DialogType.WARNING,
 				Translations.id1162298492(
 						"dialog.reportimportwarn.notAllLinesRead",
-						entry.id950495942()
-							.id1260881473()),
+						entry.getImportEvent()
+							.getFileName()),
 				Translations.id1162298492(
 						"dialog.reportimporterror.unableToReadXofYlines",
-						entry.id950495942()
-							.id736830734(),
-						entry.id950495942()
-							.id1792046545()),
+						entry.getImportEvent()
+							.getNumErrors(),
+						entry.getImportEvent()
+							.getTotalLines()),
 				true,
-				entry.id950495942()
-					.id453105914(),
+				entry.getImportEvent()
+					.getErrors(),
 				Translations.translate(
 						"dialog.reportimporterror.content",
 						"https://www.vendor.example/privacy/"));

@@ -14,9 +14,9 @@ public interface ImporterContext extends uk.co.mivotor.utils.utils.Cancellable {
 
     uk.co.mivotor.analyser.project.a.id1162298492 getProject();
 
-    id320735032 getFileList();
+    LogFileDataIterator getFileList();
 
-    void setFileList(id320735032 tasks);
+    void setFileList(LogFileDataIterator tasks);
 
     Connection getConnection();
 

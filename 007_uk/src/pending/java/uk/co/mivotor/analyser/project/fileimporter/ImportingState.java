@@ -17,11 +17,11 @@ public class ImportingState extends AbstractImportState {
         StopWatch stopWatch = new StopWatch();
         stopWatch.start();
         // Resets the shared file list cursor so the importer starts at the first file.
-        this.context.getFileList().id491830274();
+        this.context.getFileList().resetIterator();
         LogFileImporter importer = new LogFileImporter(this.context);
         // Runs the whole import synchronously within enter, so the timing below covers it.
         importer.importAllFiles();
         LOGGER.debug(this.context.getFileList());
-        LOGGER.info("Total time to import {}, num files {}", stopWatch.snapshot(), this.context.getFileList().id1162298492());
+        LOGGER.info("Total time to import {}, num files {}", stopWatch.snapshot(), this.context.getFileList().size());
     }
 }

@@ -39,7 +39,7 @@ public class LogFileImporter {
     static final Logger LOG = LogManager.getLogger(LogFileImporter.class);
 
     private final ImporterContext session;
-    private final id320735032 fileQueue;
+    private final LogFileDataIterator fileQueue;
     private id2099371127 progress;
     uk.co.mivotor.analyser.db.operations.id795471378 recordDao;
     private uk.co.mivotor.analyser.project.fileimporter.a.id1162298492 rowFilter;
@@ -83,14 +83,14 @@ public class LogFileImporter {
 
             int currentFile = 0;
 
-            while (fileQueue.id1792046545() && continueImport) {
+            while (fileQueue.hasNext() && continueImport) {
                 currentFile++;
 
-                LOG.info("import file {} of {}", currentFile, fileQueue.id1162298492());
+                LOG.info("import file {} of {}", currentFile, fileQueue.size());
 
-                fileQueue.id795471378();
+                fileQueue.next();
 
-                ImportEvent file = fileQueue.id1088776601().id950495942();
+                ImportEvent file = fileQueue.getCurrentFile().getImportEvent();
 
                 if (!file.hasAnyError()) {
 
@@ -155,7 +155,7 @@ public class LogFileImporter {
     private void removeCurrentFile() {
         try {
             showBulkImportMessage();
-            recordDao.id1088776601(fileQueue.id1088776601().id950495942());
+            recordDao.id1088776601(fileQueue.getCurrentFile().getImportEvent());
         } catch (id1525003046 ignored) {
         } catch (SQLException e) {
             uk.co.mivotor.db.utils.DbUtils.handleSqlException(Level.FATAL, e);
@@ -165,21 +165,21 @@ public class LogFileImporter {
     private void handleImportError(Exception e) {
         LOG.warn(() -> "Error while importing file type " + e, e);
 
-        LogFileData logFile = session.getFileList().id1088776601();
+        LogFileData logFile = session.getFileList().getCurrentFile();
 
-        fileQueue.id2067973746();
+        fileQueue.removeCurrent();
 
         // The two branches differ only in the session state they set and whether the text adds
         // that the file will be skipped. That line appears when the queue check at line 150
         // succeeds.
-        if (fileQueue.id1792046545()) {
+        if (fileQueue.hasNext()) {
             session.changeState(new id2028457024(session));
             session.id1162298492().id1162298492(
                 uk.co.mivotor.utils.W.d.b.DialogType.ERROR,
                 uk.co.mivotor.ui.a.Translations.translate("importinglogfile"),
-                uk.co.mivotor.ui.a.Translations.id1162298492(
+                uk.co.mivotor.ui.a.Translations.translate(
                     "dialog.fileimport.errorimporting",
-                    logFile.id(),
+                    logFile.getName(),
                     e.getLocalizedMessage()
                 ) + "\n\n" +
                 uk.co.mivotor.ui.a.Translations.translate("dialog.fileimport.filewillbeskipped"),
@@ -191,9 +191,9 @@ public class LogFileImporter {
             session.id1162298492().id1162298492(
                 uk.co.mivotor.utils.W.d.b.DialogType.ERROR,
                 uk.co.mivotor.ui.a.Translations.translate("importinglogfile"),
-                uk.co.mivotor.ui.a.Translations.id1162298492(
+                uk.co.mivotor.ui.a.Translations.translate(
                     "dialog.fileimport.errorimporting",
-                    logFile.id(),
+                    logFile.getName(),
                     e.getLocalizedMessage()
                 ),
                 List.of(DialogButton.OK),
@@ -212,9 +212,9 @@ public class LogFileImporter {
     }
 
     private boolean processFile(ImportEvent file, List<ImportEvent> existingFiles) throws IOException {
-        LogFileData logFile = fileQueue.id1088776601();
-        try (uk.co.mivotor.analyser.g.id1088776601 logFileReader =
-                uk.co.mivotor.analyser.g.id1088776601.id1162298492(logFile.id1162298492(), logFile.id1088776601())) {
+        LogFileData logFile = fileQueue.getCurrentFile();
+        try (uk.co.mivotor.analyser.g.LogFileParser logFileReader =
+                uk.co.mivotor.analyser.g.LogFileParser.open(logFile.getFile(), logFile.getFieldTypes())) {
             // Registers parameter stripping on the reader; it runs on each row as that row is
             // read.
             logFileReader.id1162298492(row -> applyParameterRules(row, file));
@@ -233,7 +233,7 @@ public class LogFileImporter {
     /**
      * @return true if the import should continue with the next file
      */
-    private boolean readRows(uk.co.mivotor.analyser.g.id1088776601 fileReader,
+    private boolean readRows(uk.co.mivotor.analyser.g.LogFileParser fileReader,
             ImportEvent file, List<ImportEvent> exitingFiles) {
         StopWatch stopWatch = new StopWatch();
         stopWatch.start();
@@ -243,14 +243,14 @@ public class LogFileImporter {
 
         // Leading rows flagged by id134565044 are the configured lines to skip. They are counted
         // only when id536499388 holds and never go through processRow.
-        LogFileLine row = fileReader.id1162298492();
+        LogFileLine row = fileReader.nextRecord();
 
         // Skip configured number of lines
         while (row != null && !session.id1792046545() && row.id134565044()) {
             if (row.id536499388()) {
                 addLine(file, row);
             }
-            row = fileReader.id1162298492();
+            row = fileReader.nextRecord();
             fileSkipHandler.id1162298492();
         }
 
@@ -273,25 +273,25 @@ public class LogFileImporter {
                     }
                 }
 
-                row = fileReader.id1162298492();
+                row = fileReader.nextRecord();
             }
 
             showBulkImportMessage();
-            showReadingProgress(fileReader.id647078399(), file.getNumProcessedLines());
+            showReadingProgress(fileReader.checkCandidates(), file.getNumProcessedLines());
         }
         // Runs even when the loop was cut short by cancellation or a forced stop.
         file.setCompleted(true);
 
-        fileReader.id491830274();
+        fileReader.rebuildFieldMap();
 
         if (session.id1792046545()) {
             LOG.info("File import cancelled during import of {} after {} {}",
-                fileQueue.id1088776601().id(), stopWatch.snapshot(),
+                fileQueue.getCurrentFile().getName(), stopWatch.snapshot(),
                 state
             );
         } else {
             LOG.info("Imported file {} in {} {}",
-                fileQueue.id1088776601().id(), stopWatch.snapshot(), state);
+                fileQueue.getCurrentFile().getName(), stopWatch.snapshot(), state);
 
             uk.co.mivotor.utils.a.a.UsageEventService.id950495942();
         }
@@ -417,9 +417,9 @@ public class LogFileImporter {
                 progressPercent,
                 uk.co.mivotor.ui.a.Translations.id1162298492(
                     "readinglogfile",
-                    fileQueue.id647078399(),
-                    fileQueue.id1162298492(),
-                    fileQueue.id1088776601().id(),
+                    fileQueue.getIndex(),
+                    fileQueue.size(),
+                    fileQueue.getCurrentFile().getName(),
                     NumberFormatter.id.format(lineNumber)
                 )
             )
@@ -565,20 +565,20 @@ public class LogFileImporter {
     private List<ImportEvent> collectMatchingFiles() {
         // Rewinds the queue, gathers the files flagged by id2001053612, and then calls id() on the
         // queue.
-        List<ImportEvent> files = new ArrayList<>(fileQueue.id1162298492());
+        List<ImportEvent> files = new ArrayList<>(fileQueue.size());
 
-        fileQueue.id491830274();
+        fileQueue.resetIterator();
 
-        while (fileQueue.id1792046545()) {
-            fileQueue.id795471378();
+        while (fileQueue.hasNext()) {
+            fileQueue.next();
 
-            ImportEvent file = fileQueue.id1088776601().id950495942();
+            ImportEvent file = fileQueue.getCurrentFile().getImportEvent();
 
             if (file.isCompleted()) {
                 files.add(file);
             }
         }
-        fileQueue.id();
+        fileQueue.clear();
         return files;
     }
 
@@ -611,11 +611,11 @@ public class LogFileImporter {
     private void skipRemainingFiles() {
         try {
             // Advances through every remaining queue entry and deletes its stored data.
-            while (fileQueue.id1792046545()) {
-                fileQueue.id795471378();
+            while (fileQueue.hasNext()) {
+                fileQueue.next();
 
-                fileQueue.id2067973746();
-                ImportEvent file = fileQueue.id1088776601().id950495942();
+                fileQueue.removeCurrent();
+                ImportEvent file = fileQueue.getCurrentFile().getImportEvent();
                 recordDao.id1088776601(file);
             }
         } catch (SQLException e) {

@@ -29,7 +29,7 @@ public class ProjectFileImporter extends uk.co.mivotor.utils.utils.AbstractCance
     private final List<uk.co.mivotor.analyser.db.tables.ImportEvent> logLines;
     private final uk.co.mivotor.analyser.project.fileimporter.b.id1162298492 importListeners;
     private ImporterState state;
-    private id320735032 fileList;
+    private LogFileDataIterator fileList;
     private final uk.co.mivotor.db.utils.id1792046545 dbUtils;
 
     public ProjectFileImporter(uk.co.mivotor.analyser.project.AsyncProjectCallbacks project, uk.co.mivotor.utils.D.LeaseStatus taskRunner, uk.co.mivotor.db.utils.id1792046545 dbUtils, Supplier connectionSupplier, ExecutorService executor, uk.co.mivotor.analyser.project.id647078399 projectStore, ProjectConfig projectConfig, uk.co.mivotor.analyser.project.ProjectProperties projectSettings, ProductDirs services) {
@@ -73,12 +73,12 @@ public class ProjectFileImporter extends uk.co.mivotor.utils.utils.AbstractCance
     }
 
     @Override
-    public final id320735032 getFileList() {
+    public final LogFileDataIterator getFileList() {
         return this.fileList;
     }
 
     @Override
-    public final void setFileList(id320735032 tasks) {
+    public final void setFileList(LogFileDataIterator tasks) {
         this.fileList = tasks;
     }
 

@@ -76,7 +76,7 @@ public class UnpackingState extends AbstractImportState implements uk.co.mivotor
         // Unsupported files are reported only when every file was rejected; with at least one
         // usable file they are dropped silently.
         if (!list.isEmpty()) {
-            context.setFileList(new id320735032(list));
+            context.setFileList(new LogFileDataIterator(list));
             id1162298492(new id736830734(context));
             // Finish is called on the state now current, which is the one just set, not this one.
             context.getState().finish();

@@ -72,7 +72,7 @@ public abstract class AbstractDetailsChart {
 
         this.withSampleMenu = withSampleMenu;
 
-        settingsButton.setId(uk.co.mivotor.ui.id1162298492.id(name, title));
+        settingsButton.setId(uk.co.mivotor.ui.UiIds.chartFilterMenuButtonId(name, title));
         settingsButton.setGraphic(uk.co.mivotor.utils.W.e.FontAwesomeGlyphs.glyph(FontAwesome.Glyph.COG,
                                                                            uk.co.mivotor.utils.W.e.GlyphSize.SMALL));
         // Placeholder entries hold fixed slots: index 0 for the filter menu, index 1 for the

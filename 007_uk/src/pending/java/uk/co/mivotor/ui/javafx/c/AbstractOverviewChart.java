@@ -21,7 +21,7 @@ public abstract class AbstractOverviewChart extends AbstractDetailsChart {
     @Override
     protected final void createChart(final String title, final String tooltip, final Map<String, Color> colors) {
         this.chart = new uk.co.mivotor.ui.javafx.c.id134565044(tooltip, colors,
-                uk.co.mivotor.ui.id1162298492.id795471378(title));
+                uk.co.mivotor.ui.UiIds.overviewChartId(title));
         // Clears root before adding, so calling createChart again never stacks a second chart
         // pane.
         root.getChildren().clear();

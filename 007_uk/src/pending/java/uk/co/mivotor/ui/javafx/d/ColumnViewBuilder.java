@@ -15,7 +15,7 @@ import uk.co.mivotor.analyser.column.IntegerColumnType;
 import uk.co.mivotor.analyser.column.LongColumnType;
 import uk.co.mivotor.analyser.column.StringColumnType;
 import uk.co.mivotor.analyser.column.TimestampColumnType;
-import uk.co.mivotor.analyser.column.id;
+import uk.co.mivotor.analyser.column.ColumnData;
 import uk.co.mivotor.analyser.column.TableRow;
 import uk.co.mivotor.analyser.db.tables.UrlSummaryTable;
 import uk.co.mivotor.analyser.project.config.FrontEndConfig;
@@ -237,13 +237,13 @@ public final class ColumnViewBuilder implements uk.co.mivotor.analyser.column.Co
 
                     // The id is set directly here because configureColumn is skipped for this
                     // column.
-                    column.setId(uk.co.mivotor.ui.id1162298492.id222405990(idColumn.id1162298492().id1162298492())); // NON-NLS
+                    column.setId(uk.co.mivotor.ui.UiIds.tableColumnId(idColumn.id1162298492().id1162298492())); // NON-NLS
                     return column;
                 }));
     }
 
     private String cellText(final TableRow rowData, final StringColumnType stringColumn) {
-        final id value = rowData.id(stringColumn.id1162298492().id());
+        final ColumnData value = rowData.id(stringColumn.id1162298492().id());
         // "..." is the placeholder whenever the row has no value for this column. The processor is
         // never called with a null value.
         String text = "...";
@@ -255,7 +255,7 @@ public final class ColumnViewBuilder implements uk.co.mivotor.analyser.column.Co
     }
 
     private String cellText(final TableRow rowData, final IntegerColumnType integerColumn) {
-        final id value = rowData.id(integerColumn.id1162298492().id());
+        final ColumnData value = rowData.id(integerColumn.id1162298492().id());
         String text = "...";
         if (value != null) {
             // The processor result is narrowed to long and then formatted. The same formatter is
@@ -267,7 +267,7 @@ public final class ColumnViewBuilder implements uk.co.mivotor.analyser.column.Co
     }
 
     private String cellText(final TableRow rowData, final LongColumnType longColumn) {
-        final id value = rowData.id(longColumn.id1162298492().id());
+        final ColumnData value = rowData.id(longColumn.id1162298492().id());
         String text = "..."; // NON-NLS
         if (value != null) {
             final long raw = longColumn.id1162298492().id950495942().process(value.id(), configSupplier.get());
@@ -277,7 +277,7 @@ public final class ColumnViewBuilder implements uk.co.mivotor.analyser.column.Co
     }
 
     private String cellText(final TableRow rowData, final TimestampColumnType timestampColumn) {
-        final id value = rowData.id(timestampColumn.id1162298492().id());
+        final ColumnData value = rowData.id(timestampColumn.id1162298492().id());
         String text = "..."; // NON-NLS
         if (value != null) {
             // Timestamps bypass the column processor. The raw value is cast to long and rendered
@@ -291,7 +291,7 @@ public final class ColumnViewBuilder implements uk.co.mivotor.analyser.column.Co
     }
 
     private String cellText(final TableRow rowData, final DoubleColumnType doubleColumn) {
-        final id value = rowData.id(doubleColumn.id1162298492().id());
+        final ColumnData value = rowData.id(doubleColumn.id1162298492().id());
         String text = "...";
         if (value != null) {
             final double raw = doubleColumn.id1162298492().id950495942().process(value.id(), configSupplier.get());
@@ -305,7 +305,7 @@ public final class ColumnViewBuilder implements uk.co.mivotor.analyser.column.Co
      * columns, no processor is applied.
      */
     private static String cellText(final TableRow rowData, final BooleanColumnType booleanColumn) {
-        final id value = rowData.id(booleanColumn.id1162298492().id());
+        final ColumnData value = rowData.id(booleanColumn.id1162298492().id());
         String text = "..."; // NON-NLS
         if (value != null) {
             text = uk.co.mivotor.ui.a.Translations.translate((boolean) value.id());
@@ -314,7 +314,7 @@ public final class ColumnViewBuilder implements uk.co.mivotor.analyser.column.Co
     }
 
     private static String cellText(final TableRow rowData, final EnumColumnType enumColumn) {
-        final id value = rowData.id(enumColumn.id1162298492().id());
+        final ColumnData value = rowData.id(enumColumn.id1162298492().id());
         String text = "..."; // NON-NLS
         if (value != null) {
             // The stored value is cast to int and passed to the column type to get the display
@@ -358,6 +358,6 @@ public final class ColumnViewBuilder implements uk.co.mivotor.analyser.column.Co
 
         // The node id is computed from the column's key, so columns with the same key get the same
         // id.
-        timestampColumn.setId(uk.co.mivotor.ui.id1162298492.id222405990(mapColumn.id1162298492().id1162298492())); // NON-NLS
+        timestampColumn.setId(uk.co.mivotor.ui.UiIds.tableColumnId(mapColumn.id1162298492().id1162298492())); // NON-NLS
     }
 }

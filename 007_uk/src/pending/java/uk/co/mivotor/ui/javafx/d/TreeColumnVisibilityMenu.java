@@ -8,14 +8,14 @@ import javafx.scene.control.TreeItem;
 import javafx.scene.control.TreeTableColumn;
 
 import uk.co.mivotor.analyser.column.TableRow;
-import uk.co.mivotor.ui.javafx.id82997749;
+import uk.co.mivotor.ui.javafx.SortableTreeTableView;
 
 public final class TreeColumnVisibilityMenu extends ColumnVisibilityMenu<TreeItem<TableRow>> {
 
     private final List<TreeTableColumn<TableRow, ?>> columns;
-    private final id82997749 table;
+    private final SortableTreeTableView table;
 
-    public TreeColumnVisibilityMenu(final id82997749 table, final List<TreeTableColumn<TableRow, ?>> columns, final id1302779386<TreeItem<TableRow>, TableRow> model) {
+    public TreeColumnVisibilityMenu(final SortableTreeTableView table, final List<TreeTableColumn<TableRow, ?>> columns, final id1302779386<TreeItem<TableRow>, TableRow> model) {
         super(table, model);
         this.table = table;
         this.columns = columns;
@@ -26,7 +26,7 @@ public final class TreeColumnVisibilityMenu extends ColumnVisibilityMenu<TreeIte
         final List<V> result = new ArrayList<>();
         for (final var mapping : mappings)
             for (final var column : columns)
-                if (id82997749.id1162298492(column).id().equals(mapping.id2067973746())) {
+                if (SortableTreeTableView.getColumnProperty(column).id().equals(mapping.id2067973746())) {
                     result.add((V) column);
                     break;
                 }
@@ -37,7 +37,7 @@ public final class TreeColumnVisibilityMenu extends ColumnVisibilityMenu<TreeIte
     protected final List<uk.co.mivotor.utils.W.f.a.id1162298492> allItems() {
         // Every column's user data must be of this item type, or the cast fails.
         return columns.stream()
-                .map(id82997749::id1162298492)
+                .map(SortableTreeTableView::getColumnProperty)
                 .map(uk.co.mivotor.utils.W.f.a.id1162298492.class::cast)
                 .toList();
     }

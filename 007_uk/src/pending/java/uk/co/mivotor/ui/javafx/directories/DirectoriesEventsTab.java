@@ -6,7 +6,7 @@ import java.util.List;
 
 import uk.co.mivotor.analyser.column.AbstractColumnType;
 import uk.co.mivotor.analyser.column.ColumnMetaData;
-import uk.co.mivotor.analyser.column.id453105914;
+import uk.co.mivotor.analyser.column.LogColumns;
 import uk.co.mivotor.analyser.project.api.SortData;
 import uk.co.mivotor.analyser.project.api.responsecodes.StringListRequestBuilder;
 import uk.co.mivotor.analyser.project.api.responsecodes.ResponseCodesEventsRequest;
@@ -41,7 +41,7 @@ public final class DirectoriesEventsTab extends uk.co.mivotor.ui.javafx.Abstract
 
    @Override protected final List<AbstractColumnType> createColumnTypes()
    {
-      return id453105914.id1162298492()
+      return LogColumns.id1162298492()
             .id222405990()
             .map(ColumnMetaData::id)
             .toList();

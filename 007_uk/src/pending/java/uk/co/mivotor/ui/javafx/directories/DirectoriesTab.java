@@ -13,7 +13,7 @@ import javafx.scene.layout.Priority;
 
 import uk.co.mivotor.analyser.column.AbstractColumnType;
 import uk.co.mivotor.analyser.column.ColumnMetaData;
-import uk.co.mivotor.analyser.column.id647078399;
+import uk.co.mivotor.analyser.column.LogFileColumns;
 import uk.co.mivotor.analyser.project.api.SortData;
 import uk.co.mivotor.analyser.project.api.responsecodes.UrlsRequest;
 import uk.co.mivotor.analyser.project.api.responsecodes.id2019911509;
@@ -131,7 +131,7 @@ public final class DirectoriesTab
 
    @Override protected final List<AbstractColumnType> getColumns()
    {
-      return id647078399.id1162298492().id222405990().map(ColumnMetaData::id).toList();
+      return LogFileColumns.id1162298492().id222405990().map(ColumnMetaData::id).toList();
    }
 
    @Override protected final uk.co.mivotor.ui.javafx.ProjectDropPane createView(

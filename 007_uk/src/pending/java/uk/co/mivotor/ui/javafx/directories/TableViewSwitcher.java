@@ -37,9 +37,9 @@ public final class TableViewSwitcher extends ProjectBoundItem {
 
         this.tracker = new uk.co.mivotor.utils.F.a.UserInteraction(name + " table view");
         listButton = createButton(TableViewType.LIST.id1162298492(), TableViewType.LIST.id(), event -> selectListView());
-        listButton.setId(uk.co.mivotor.ui.id1162298492.id(TableViewType.LIST, name));
+        listButton.setId(uk.co.mivotor.ui.UiIds.treeListButtonId(TableViewType.LIST, name));
         treeButton = createButton(TableViewType.TREE.id1162298492(), TableViewType.TREE.id(), event -> selectTreeView());
-        treeButton.setId(uk.co.mivotor.ui.id1162298492.id(TableViewType.TREE, name));
+        treeButton.setId(uk.co.mivotor.ui.UiIds.treeListButtonId(TableViewType.TREE, name));
 
         // Binding the disable properties both ways means disabling either button disables the
         // pair, so listDisableProperty controls both.

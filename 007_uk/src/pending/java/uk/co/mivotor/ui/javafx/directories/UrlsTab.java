@@ -6,7 +6,7 @@ import java.util.List;
 
 import uk.co.mivotor.analyser.column.AbstractColumnType;
 import uk.co.mivotor.analyser.column.ColumnMetaData;
-import uk.co.mivotor.analyser.column.id606827368;
+import uk.co.mivotor.analyser.column.ResponseCodeColumns;
 import uk.co.mivotor.analyser.db.tables.ContentGroup;
 import uk.co.mivotor.analyser.project.api.SortData;
 import uk.co.mivotor.analyser.project.api.responsecodes.UrlsRequest;
@@ -40,7 +40,7 @@ public final class UrlsTab extends uk.co.mivotor.ui.javafx.AbstractDataTab
 
    @Override protected final List<AbstractColumnType> createColumnTypes()
    {
-      return id606827368.id1162298492()
+      return ResponseCodeColumns.id1162298492()
             .id222405990()
             .map(ColumnMetaData::id)
             .toList();

@@ -67,24 +67,24 @@ public class ProjectOpenDialog {
 	private final          Stage              stage;
 	private final          File               lockFile;
 	private final          Path               projectsDir;
-	private final          ObservableList<id134565044> projects = FXCollections.observableArrayList();
-	private final FilteredList<id134565044> filteredProjects = new FilteredList<>(
+	private final          ObservableList<ImportRow> projects = FXCollections.observableArrayList();
+	private final FilteredList<ImportRow> filteredProjects = new FilteredList<>(
 		projects,
 		uk.co.mivotor.utils.r.Predicates.id1162298492());
-	private final SortedList<id134565044>   sortedProjects   = new SortedList<>(filteredProjects);
+	private final SortedList<ImportRow>   sortedProjects   = new SortedList<>(filteredProjects);
 	private final Button openButton;
 	private final Button deleteButton;
 	private final Button renameButton;
 	private final ProjectEvents                 manager;
 	private final uk.co.mivotor.analyser.workspace.AsyncAnalyserWorkspace          workspace;
 
-	private TableColumn<id134565044, Number> lastModifiedColumn;
+	private TableColumn<ImportRow, Number> lastModifiedColumn;
 
 	private final Label  projectCountLabel = new Label();
 	private final Label  usedSpaceLabel    = new Label();
 	private final Label  freeSpaceLabel    = new Label();
 	private final TextField searchField;
-	private       TableView<id134565044> table;
+	private       TableView<ImportRow> table;
 	private       Alert                  dialog;
 
 	public ProjectOpenDialog(ProjectContext context) {
@@ -144,7 +144,7 @@ public class ProjectOpenDialog {
 		return result;
 	}
 
-	private List<id134565044> loadProjects() {
+	private List<ImportRow> loadProjects() {
 		// Each workspace project is wrapped with its on-disk size. The list is built before any
 		// column or filter is applied.
 		return workspace.getRecentProjects().stream()
@@ -152,21 +152,21 @@ public class ProjectOpenDialog {
 			.toList();
 	}
 
-	private id134565044 toItem(uk.co.mivotor.analyser.project.ProjectProperties project) {
+	private ImportRow toItem(uk.co.mivotor.analyser.project.ProjectProperties project) {
 		var size = sizeOf(project.getProjectName());
-		return new id134565044(project, size);
+		return new ImportRow(project, size);
 	}
 
 	/**
 	 * A project whose path lookup yields null gets the fallback size value instead of a file-based
 	 * one.
 	 */
-	private id453105914 sizeOf(String name) {
+	private ProjectSize sizeOf(String name) {
 		return Optional.ofNullable(workspace.pathFor(name))
 			.map(Path::of)
 			.map(Path::toFile)
-			.map(id453105914::id1162298492)
-			.orElse(id453105914.id1162298492);
+			.map(ProjectSize::of)
+			.orElse(ProjectSize.UNKNOWN);
 	}
 
 	private String showDialog() {
@@ -193,7 +193,7 @@ public class ProjectOpenDialog {
 				// The OK result is set only by the Open button, a double click or Enter. The Open
 				// button and Enter both require exactly one selected row, so getFirst() reads that
 				// row.
-				uk.co.mivotor.analyser.project.ProjectProperties selected = table.getSelectionModel().getSelectedItems().getFirst().id1162298492();
+				uk.co.mivotor.analyser.project.ProjectProperties selected = table.getSelectionModel().getSelectedItems().getFirst().project();
 				result = selected.getProjectName();
 				LOG.info("User selected project " + result);
 			}
@@ -267,7 +267,7 @@ public class ProjectOpenDialog {
 
 			// The filter text is lowercased once here before it is passed to the row predicate.
 			String filterText = filter.toLowerCase();
-			filteredProjects.setPredicate(id134565044.id1162298492(filterText));
+			filteredProjects.setPredicate(ImportRow.nameContains(filterText));
 			updateProjectCount();
 		});
 
@@ -325,7 +325,7 @@ public class ProjectOpenDialog {
 		table.setContextMenu(contextMenu);
 
 		table.setRowFactory(view -> {
-			TableRow<id134565044> row;
+			TableRow<ImportRow> row;
 			(row = new TableRow<>()).addEventFilter(MouseEvent.MOUSE_PRESSED, event -> {
 				// A double press anywhere on a row sets the OK result, which closes the dialog as
 				// if Open were pressed.
@@ -335,7 +335,7 @@ public class ProjectOpenDialog {
 			return row;
 		});
 
-		table.getItems().addListener((ListChangeListener<id134565044>) change -> {
+		table.getItems().addListener((ListChangeListener<ImportRow>) change -> {
 			if (table.getItems().isEmpty()) {
 				openButton.setDisable(true);
 				deleteButton.setDisable(true);
@@ -354,48 +354,48 @@ public class ProjectOpenDialog {
 			.add(lastModifiedColumn);
 	}
 
-	private static <T> TableColumn<id134565044, T> createColumn(
+	private static <T> TableColumn<ImportRow, T> createColumn(
 		String heading,
-		Function<id134565044, ObservableValue<T>> cellDataFactory
+		Function<ImportRow, ObservableValue<T>> cellDataFactory
 	) {
-		var column = new TableColumn<id134565044, T>(heading);
+		var column = new TableColumn<ImportRow, T>(heading);
 		column.setCellValueFactory(features -> cellDataFactory.apply(features.getValue()));
 		return column;
 	}
 
-	private static TableColumn<id134565044, Number> createLastModifiedColumn() {
+	private static TableColumn<ImportRow, Number> createLastModifiedColumn() {
 		var heading = Translations.translate("dialog.project.open.column.last_modified");
-		TableColumn<id134565044, Number> column;
+		TableColumn<ImportRow, Number> column;
 		(column = new TableColumn<>(heading)).setCellValueFactory(features -> new SimpleLongProperty(features.getValue()
-			.id()
-			.id1162298492()));
-		column.setCellFactory(c -> new id491830274());
+			.size()
+			.lastModified()));
+		column.setCellFactory(c -> new TimestampCell());
 		column.setSortType(TableColumn.SortType.DESCENDING);
 		return column;
 	}
 
-	private void addColumns(TableView<id134565044> view) {
+	private void addColumns(TableView<ImportRow> view) {
 
 		var nameColumn = createColumn(
 			Translations.translate("dialog.project.open.column.name"),
-			item -> new SimpleStringProperty(item.id1162298492().getProjectName()));
+			item -> new SimpleStringProperty(item.project().getProjectName()));
 
 		var linesColumn = createColumn(
 			Translations.translate("dialog.project.open.column.lines"),
-			item -> new SimpleLongProperty(item.id1162298492().getNumLines()));
+			item -> new SimpleLongProperty(item.project().getNumLines()));
 		// The lines column and the last modified column use their own cell renderers in place of
 		// the default text cell.
-		linesColumn.setCellFactory(c -> new id1302779386());
+		linesColumn.setCellFactory(c -> new NumberTableCell());
 
 		var siteColumn = createColumn(
 			Translations.translate("dialog.project.open.column.siteurl"),
-			item -> new SimpleStringProperty(item.id1162298492().getSiteUrl()));
+			item -> new SimpleStringProperty(item.project().getSiteUrl()));
 
 		lastModifiedColumn = createLastModifiedColumn();
 
 		var sizeColumn = createColumn(
 			Translations.translate("dialog.project.open.column.size"),
-			item -> new SimpleStringProperty(item.id().id()));
+			item -> new SimpleStringProperty(item.size().displaySize()));
 
 		nameColumn.setPrefWidth(200);
 		linesColumn.setPrefWidth(150);
@@ -409,7 +409,7 @@ public class ProjectOpenDialog {
 	}
 
 	private void updateButtons() {
-		List<id134565044> selection = table.getSelectionModel().getSelectedItems();
+		List<ImportRow> selection = table.getSelectionModel().getSelectedItems();
 		// Open and Rename need exactly one selected row. Delete accepts any non-empty selection,
 		// for example 3 rows.
 		boolean singleSelection = 1 == selection.size();
@@ -421,7 +421,7 @@ public class ProjectOpenDialog {
 	private void deleteSelected() {
 		// The selection is copied because it is cleared, and its rows removed, once deletion
 		// succeeds. The callback needs the original rows.
-		List<id134565044> selection = new ArrayList<>(table.getSelectionModel().getSelectedItems());
+		List<ImportRow> selection = new ArrayList<>(table.getSelectionModel().getSelectedItems());
 		String msg;
 		String prompt;
 		if (1 == selection.size()) {
@@ -432,7 +432,7 @@ public class ProjectOpenDialog {
 			prompt = Translations.translate("projects.delete.confirm");
 		}
 		if (uk.co.mivotor.utils.W.d.b.ConfirmDialogs.confirm(uk.co.mivotor.utils.W.f.FxUtils.getOwnerWindow(openButton), msg, prompt)) {
-			List<String> names = selection.stream().map(id134565044::id1162298492)
+			List<String> names = selection.stream().map(ImportRow::project)
 				.map(uk.co.mivotor.analyser.workspace.ProjectSettings::id647078399).toList();
 			LOG.info("deleting projects " + names);
 			// The callback reports whether the deletion went ahead. onDeleteConfirmed() either
@@ -473,7 +473,7 @@ public class ProjectOpenDialog {
 	 * follow. The selection is cleared, which disables Open, Rename and Delete through
 	 * updateButtons().
 	 */
-	private void onDeleteConfirmed(boolean isDeleted, List<id134565044> deleted) {
+	private void onDeleteConfirmed(boolean isDeleted, List<ImportRow> deleted) {
 		if (isDeleted) {
 			projects.removeIf(deleted::contains);
 			table.getSelectionModel().clearSelection();
@@ -521,7 +521,7 @@ public class ProjectOpenDialog {
 
 	private void setupKeyHandling() {
 		table.addEventHandler(KeyEvent.KEY_PRESSED, event -> {
-			id134565044 item = table.getSelectionModel().getSelectedItem();
+			ImportRow item = table.getSelectionModel().getSelectedItem();
 			// Key presses are ignored when no row is selected, so Enter and Delete do nothing on
 			// an empty table.
 			if (item == null) return;
@@ -541,7 +541,7 @@ public class ProjectOpenDialog {
 	}
 
 	private void openSelected() {
-		ObservableList<id134565044> selection = table.getSelectionModel().getSelectedItems();
+		ObservableList<ImportRow> selection = table.getSelectionModel().getSelectedItems();
 		int size = selection.size();
 		// Enter opens only a single selection. With several rows selected it is just logged and
 		// the dialog stays open.
@@ -554,16 +554,16 @@ public class ProjectOpenDialog {
 	}
 
 	private void renameSelected() {
-		id134565044 item = table.getSelectionModel().getSelectedItem();
+		ImportRow item = table.getSelectionModel().getSelectedItem();
 		if (item == null) return;
 		manager.renameProject(
-			item.id1162298492().getProjectName(),
+			item.project().getProjectName(),
 			uk.co.mivotor.utils.W.f.FxUtils.getOwnerWindow(table),
 			s -> applyRename(item, s));
 	}
 
-	private void applyRename(id134565044 item, String name) {
-		uk.co.mivotor.utils.utils.PropertiesSettings project = item.id1162298492();
+	private void applyRename(ImportRow item, String name) {
+		uk.co.mivotor.utils.utils.PropertiesSettings project = item.project();
 		project.id("project.name", name);
 		// The rename updates the project in place without replacing the row, so the table must be
 		// refreshed to redraw the name. The row is then reselected.
@@ -572,20 +572,20 @@ public class ProjectOpenDialog {
 	}
 
 	private void exportSelected() {
-		id134565044 item = table.getSelectionModel().getSelectedItem();
+		ImportRow item = table.getSelectionModel().getSelectedItem();
 		if (item == null) return;
 		// The chooser is opened on a later pulse so the context menu finishes closing first. The
 		// export starts only if a file is chosen.
 		Platform.runLater(() -> {
 			uk.co.mivotor.utils.W.d.d.FileDialog chooser;
 			(chooser = uk.co.mivotor.utils.W.d.d.FileDialogFactory.create()).id(Translations.translate("dialog.project.export.title"));
-			chooser.setInitialFileName(uk.co.mivotor.utils.o.id1162298492.id1162298492(item.id1162298492().getProjectName()));
+			chooser.setInitialFileName(uk.co.mivotor.utils.o.id1162298492.id1162298492(item.project().getProjectName()));
 			chooser.getExtensionFilters().add(new FileChooser.ExtensionFilter(Translations.translate(
 				"dialog.project.export.filetype"),
 				"*.logfileanalyser"));
 			Optional<File> result = chooser.showSaveDialog(uk.co.mivotor.utils.W.f.FxUtils.getOwnerWindow(table));
 			result.ifPresent(file -> manager.exportProject(
-				item.id1162298492(),
+				item.project(),
 				file,
 				uk.co.mivotor.utils.W.f.FxUtils.getOwnerWindow(table)));
 		});

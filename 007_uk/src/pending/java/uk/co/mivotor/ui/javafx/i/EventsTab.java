@@ -12,7 +12,7 @@ import javafx.scene.layout.Priority;
 
 import uk.co.mivotor.analyser.column.AbstractColumnType;
 import uk.co.mivotor.analyser.column.ColumnMetaData;
-import uk.co.mivotor.analyser.column.id453105914;
+import uk.co.mivotor.analyser.column.LogColumns;
 import uk.co.mivotor.analyser.project.api.SortData;
 import uk.co.mivotor.analyser.project.api.responsecodes.StringListRequestBuilder;
 import uk.co.mivotor.analyser.project.api.responsecodes.ResponseCodesEventsRequest;
@@ -66,7 +66,7 @@ public final class EventsTab extends AbstractAnalysisView
     {
         // Columns come from the column metadata in its stream order, so that order is the table's
         // column order.
-        return id453105914.id1162298492().id222405990()
+        return LogColumns.id1162298492().id222405990()
                 .map(ColumnMetaData::id).toList();
     }
 

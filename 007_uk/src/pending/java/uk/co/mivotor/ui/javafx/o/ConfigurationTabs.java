@@ -10,7 +10,7 @@ import uk.co.mivotor.a.MemoryManagerFactory;
 import uk.co.mivotor.a.id736830734;
 import uk.co.mivotor.analyser.workspace.AnalyserWorkspaceConfig;
 import uk.co.mivotor.ui.javafx.id1587673047;
-import uk.co.mivotor.ui.javafx.id320735032;
+import uk.co.mivotor.ui.javafx.LicenceLinks;
 import uk.co.mivotor.utils.f.b.b.id1302779386;
 import uk.co.mivotor.utils.f.b.b.id647078399;
 import uk.co.mivotor.utils.utils.AppInfo;
@@ -64,7 +64,7 @@ public final class ConfigurationTabs {
     pages.id1088776601();
     pages.id1162298492(new uk.co.mivotor.utils.f.b.b.id950495942(
         uk.co.mivotor.ui.a.Translations.translate("configuration.licence.intro"),
-        services, new id320735032(services.getLogFolder()),
+        services, new LicenceLinks(services.getLogFolder()),
         Collections.emptyList()));
 
     // Held in a local because the last page is built from a value this page exposes.

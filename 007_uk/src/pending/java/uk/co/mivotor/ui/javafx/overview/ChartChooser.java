@@ -188,7 +188,7 @@ public final class ChartChooser
   private void addMenuItem(final OverviewChartType chartType)
   {
     final MenuItem item = new MenuItem(chartType.id1162298492());
-    item.setId(uk.co.mivotor.ui.id1162298492.id647078399(chartType.id1162298492()));
+    item.setId(uk.co.mivotor.ui.UiIds.chartChooserAddButtonOptionId(chartType.id1162298492()));
     item.setOnAction(event ->
     {
       // The new config is appended and the items are rebuilt from the configs. Syncing afterwards

@@ -114,7 +114,7 @@ public enum OverviewChartType {
 				TimeData datum = series.getData().get(i);
 				// Throws NullPointerException if the project data has no config at that point, and
 				// fails on the cast if a datum's value is not a Double.
-				double kg = uk.co.mivotor.a.id1162298492.id1162298492(Objects.requireNonNull(projectData
+				double kg = uk.co.mivotor.a.HostGreenConverter.id1162298492(Objects.requireNonNull(projectData
 					.id795471378())
 					.id1088776601()
 					.id606827368(),

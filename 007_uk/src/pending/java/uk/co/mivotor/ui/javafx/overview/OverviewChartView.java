@@ -70,7 +70,7 @@ public class OverviewChartView extends id1162298492 {
         settingsButton.setMinHeight(24);
 
         // Set ids
-        settingsButton.setId(uk.co.mivotor.ui.id1162298492.id("OverviewTab", configId));
+        settingsButton.setId(uk.co.mivotor.ui.UiIds.chartFilterMenuButtonId("OverviewTab", configId));
 
         // Set graphics
         settingsButton.setGraphic(uk.co.mivotor.utils.W.e.FontAwesomeGlyphs.glyph(FontAwesome.Glyph.COG, uk.co.mivotor.utils.W.e.GlyphSize.SMALL));
@@ -96,7 +96,7 @@ public class OverviewChartView extends id1162298492 {
     }
 
     public final void setTitleId(final int id) {
-        this.titleLabel.setId(uk.co.mivotor.ui.id1162298492.id(id));
+        this.titleLabel.setId(uk.co.mivotor.ui.UiIds.overviewChartTitleLabelId(id));
     }
 
     final void bindHeight(final DoubleProperty prop) {
@@ -198,7 +198,7 @@ public class OverviewChartView extends id1162298492 {
     }
 
     private void createChart(final String configId, final String name, final Map<String, Color> colours) {
-        this.chart = new uk.co.mivotor.ui.javafx.c.id134565044(name, colours, uk.co.mivotor.ui.id1162298492.id795471378(configId));
+        this.chart = new uk.co.mivotor.ui.javafx.c.id134565044(name, colours, uk.co.mivotor.ui.UiIds.overviewChartId(configId));
         // The host node's children are cleared first so that root is its only child.
         id_2.getChildren().clear();
         id_2.getChildren().add(root);
@@ -295,7 +295,7 @@ public class OverviewChartView extends id1162298492 {
 
     private Button buildExportButton() {
         final Button button = new Button(uk.co.mivotor.utils.x.Messages.getString("button.export"));
-        button.setId(uk.co.mivotor.ui.id1162298492.id950495942(config.id1162298492().id1162298492()));
+        button.setId(uk.co.mivotor.ui.UiIds.overviewChartExportButtonId(config.id1162298492().id1162298492()));
         button.setOnAction(event -> exportData());
         return button;
     }

@@ -125,7 +125,7 @@ public class OverviewTab extends ProjectBoundItem {
         final String title = uk.co.mivotor.ui.a.Translations.translate("tab.overview");
         overviewTab = new Tab(title, rootPane);
         tabPane.getTabs().add(overviewTab);
-        overviewTab.setId(uk.co.mivotor.ui.id1162298492.id1162298492("OverviewTab"));
+        overviewTab.setId(uk.co.mivotor.ui.UiIds.tabId("OverviewTab"));
         overviewTab.setOnSelectionChanged((event) -> {
             // Selection events can fire before a project is set, so refresh is only called once
             // project is non-null.

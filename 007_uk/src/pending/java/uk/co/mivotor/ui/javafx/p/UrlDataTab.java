@@ -24,7 +24,7 @@ import uk.co.mivotor.analyser.project.config.UrlDataTabConfig;
 import uk.co.mivotor.ui.javafx.MainWindow;
 import uk.co.mivotor.ui.javafx.ListTableView;
 import uk.co.mivotor.ui.javafx.UrlContextMenuProvider;
-import uk.co.mivotor.ui.javafx.id1993683148;
+import uk.co.mivotor.ui.javafx.UrlDataDropZone;
 import uk.co.mivotor.ui.javafx.MainWindowController;
 import uk.co.mivotor.ui.javafx.u.ProjectContext;
 

@@ -17,7 +17,7 @@ import javafx.scene.text.Font;
 
 import uk.co.mivotor.analyser.column.AbstractColumnType;
 import uk.co.mivotor.analyser.column.ColumnMetaData;
-import uk.co.mivotor.analyser.column.id606827368;
+import uk.co.mivotor.analyser.column.ResponseCodeColumns;
 import uk.co.mivotor.analyser.project.api.SortData;
 import uk.co.mivotor.analyser.project.api.responsecodes.UrlsRequest;
 import uk.co.mivotor.analyser.project.api.responsecodes.id2019911509;
@@ -96,7 +96,7 @@ public final class UrlsTab extends AbstractAnalysisView {
 
     @Override
     protected final List<AbstractColumnType> getColumns() {
-        return id606827368.id1162298492().id222405990().map(ColumnMetaData::id).toList();
+        return ResponseCodeColumns.id1162298492().id222405990().map(ColumnMetaData::id).toList();
     }
 
     @Override

@@ -575,7 +575,7 @@ final class WrappedCanvasRenderer {
 
         // Bottom row: site name (left) and request count (right) share one baseline.
         Map.Entry<String, Long> top = entries.getFirst();
-        String site = id222405990.id1162298492(top.getKey());
+        String site = UsageStatsLauncher.label(top.getKey());
         long count = top.getValue();
         String countText = NumberFormatter.NUMBER_FORMAT.format(count);
 
@@ -637,7 +637,7 @@ final class WrappedCanvasRenderer {
         for (int rank = 1; rank < rows; rank++) {
             var entry = entries.get(rank);
             drawRunnerRow(g, leftX, rightX, firstBaseline + rowGap * (rank - 1), rank + 1,
-                    id222405990.id1162298492(entry.getKey()), entry.getValue());
+                    UsageStatsLauncher.label(entry.getKey()), entry.getValue());
         }
 
         g.restore();

@@ -20,7 +20,7 @@ final class AppStartCheckState extends UpdaterState {
 
   @Override
   public final void updateCheckerNewVersionAvailable(
-      uk.co.mivotor.utils.updatechecker.id950495942 newVersion) {
+      uk.co.mivotor.utils.updatechecker.SoftwareVersion newVersion) {
     updater.recordVersion(newVersion);
 
     // The silent download only happens when that condition on the download URL holds and the

@@ -15,8 +15,8 @@ import uk.co.mivotor.utils.utils.Outcome;
  * always wrapped in a ThreadSafeState so handlers run on the JavaFX thread.
  */
 public abstract class AppUpdater
-    implements uk.co.mivotor.utils.d.id1088776601,
-        uk.co.mivotor.utils.updatechecker.id1792046545 {
+    implements uk.co.mivotor.utils.d.DownloadListener,
+        uk.co.mivotor.utils.updatechecker.UpdateCheckListener {
 
   private static final Logger LOGGER = LogManager.getLogger(AppUpdater.class);
 
@@ -51,12 +51,12 @@ public abstract class AppUpdater
   protected abstract void resetUpdater();
 
   protected abstract void setAvailableVersion(
-      uk.co.mivotor.utils.updatechecker.id950495942 availableVersion);
+      uk.co.mivotor.utils.updatechecker.SoftwareVersion availableVersion);
 
   protected abstract void installUpdate();
 
   protected abstract void recordVersion(
-      uk.co.mivotor.utils.updatechecker.id950495942 newestVersion);
+      uk.co.mivotor.utils.updatechecker.SoftwareVersion newestVersion);
 
 
   // region DI hooks
@@ -77,7 +77,7 @@ public abstract class AppUpdater
 
   protected abstract String getCurrentVersion();
 
-  protected abstract uk.co.mivotor.utils.d.id736830734 getDownloader();
+  protected abstract uk.co.mivotor.utils.d.AppDownloader getDownloader();
 
   protected abstract void startUpdate();
 

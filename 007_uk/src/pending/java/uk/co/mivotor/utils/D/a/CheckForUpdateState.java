@@ -20,7 +20,7 @@ final class CheckForUpdateState extends UpdaterState {
 
   @Override
   public final void updateCheckerNewVersionAvailable(
-      uk.co.mivotor.utils.updatechecker.id950495942 newVersion) {
+      uk.co.mivotor.utils.updatechecker.SoftwareVersion newVersion) {
     updater.recordVersion(newVersion);
     // Unlike the startup check, this path always shows the dialog and never downloads silently.
     updater.setAvailableVersion(newVersion);

@@ -50,7 +50,7 @@ class DownloadState extends UpdaterState {
   }
 
   @Override
-  public final void finished(uk.co.mivotor.utils.d.id222405990 result) {
+  public final void finished(uk.co.mivotor.utils.d.UpdateResult result) {
     // The marker is removed on finish, on error and on cancel alike.
     DownloadFiles.remove(updater.getDownloadFilePath());
 

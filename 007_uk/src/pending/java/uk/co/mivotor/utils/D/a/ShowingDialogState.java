@@ -14,10 +14,10 @@ public class ShowingDialogState extends UpdaterState {
   private final static Logger LOGGER =
       LogManager.getLogger(ShowingDialogState.class);
 
-  private final uk.co.mivotor.utils.updatechecker.id950495942 version;
+  private final uk.co.mivotor.utils.updatechecker.SoftwareVersion version;
 
   public ShowingDialogState(
-      AppUpdater updater, uk.co.mivotor.utils.updatechecker.id950495942 version) {
+      AppUpdater updater, uk.co.mivotor.utils.updatechecker.SoftwareVersion version) {
     super("AppUpdaterShowingDialogState", updater);
     this.version = version;
   }

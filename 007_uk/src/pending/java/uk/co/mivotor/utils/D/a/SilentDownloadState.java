@@ -12,10 +12,10 @@ class SilentDownloadState extends UpdaterState {
 
   private final static Logger LOGGER = LogManager.getLogger(SilentDownloadState.class);
 
-  private final uk.co.mivotor.utils.updatechecker.id950495942 version;
+  private final uk.co.mivotor.utils.updatechecker.SoftwareVersion version;
 
   SilentDownloadState(AppUpdater updater,
-      uk.co.mivotor.utils.updatechecker.id950495942 version) {
+      uk.co.mivotor.utils.updatechecker.SoftwareVersion version) {
     super("AppUpdaterSilentDownloadState", updater);
     this.version = version;
   }
@@ -53,7 +53,7 @@ class SilentDownloadState extends UpdaterState {
   }
 
   @Override
-  public final void finished(uk.co.mivotor.utils.d.id222405990 result) {
+  public final void finished(uk.co.mivotor.utils.d.UpdateResult result) {
     // After a silent finish the update stays available but nothing is installed until the user
     // asks.
     DownloadFiles.remove(updater.getDownloadFilePath());

@@ -48,7 +48,7 @@ abstract class UpdaterState implements UpdateState {
 
   @Override
   public void updateCheckerNewVersionAvailable(
-      uk.co.mivotor.utils.updatechecker.id950495942 newVersion) {
+      uk.co.mivotor.utils.updatechecker.SoftwareVersion newVersion) {
     logUnexpected("updateCheckerNewVersionAvailable");
   }
 
@@ -78,7 +78,7 @@ abstract class UpdaterState implements UpdateState {
   }
 
   @Override
-  public void finished(uk.co.mivotor.utils.d.id222405990 result) {
+  public void finished(uk.co.mivotor.utils.d.UpdateResult result) {
     logUnexpected("finished " + result);
   }
 
@@ -110,9 +110,9 @@ abstract class UpdaterState implements UpdateState {
     var updateChecker = updater.getUpdateChecker();
 
     var homeUrl = updateChecker
-        .id1088776601()
-        .id795471378()
-        .map(version -> updateChecker.id1162298492(version.id1162298492()))
+        .getState()
+        .getLatestReleaseVersion()
+        .map(version -> updateChecker.getReleaseDownloadUrl(version.toVersionString()))
         .orElse("https://www.vendor.example/");
 
     var builder = new StringBuilder(message);

@@ -39,12 +39,12 @@ class UpdatingState extends UpdaterState {
   }
 
   @Override
-  public final void finished(uk.co.mivotor.utils.d.id222405990 result) {
+  public final void finished(uk.co.mivotor.utils.d.UpdateResult result) {
     progressDialog.close();
 
     // Only UNABLE_TO_RESTART is handled here; any other result just closes the dialog and keeps
     // this state.
-    if (result == uk.co.mivotor.utils.d.id222405990.UNABLE_TO_RESTART) {
+    if (result == uk.co.mivotor.utils.d.UpdateResult.UNABLE_TO_RESTART) {
       uk.co.mivotor.utils.W.d.b.InfoDialogs.showAndWait(
           updater.getWindow(),
           uk.co.mivotor.utils.x.Messages.getString(

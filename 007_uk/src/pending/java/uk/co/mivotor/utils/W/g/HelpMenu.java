@@ -34,7 +34,7 @@ public final class HelpMenu {
     public HelpMenu(
             Window window,
             AppInfo context,
-            uk.co.mivotor.utils.d.AppUpdater updateChecker,
+            uk.co.mivotor.utils.d.UpdateControl updateChecker,
             HelpLinks helpActions) {
 
         this.window = window;
@@ -59,7 +59,7 @@ public final class HelpMenu {
         menu.getItems().add(new SeparatorMenuItem());
 
         MenuItem checkForUpdates = new MenuItem(Messages.getString("menu.help.checkforupdates"));
-        checkForUpdates.setOnAction(event -> Platform.runLater(() -> updateChecker.id1088776601()));
+        checkForUpdates.setOnAction(event -> Platform.runLater(() -> updateChecker.startUpdate()));
         menu.getItems().add(checkForUpdates);
 
         autoCheckItem = new CheckMenuItem(Messages.getString("menu.help.autocheckforupdates"));
@@ -91,7 +91,7 @@ public final class HelpMenu {
             menu.getItems().add(about);
 
         }
-        uk.co.mivotor.utils.H.id1162298492.id1162298492(menu);
+        uk.co.mivotor.utils.H.MenuLogger.attach(menu);
     }
 
     public Menu getMenu() {
@@ -106,9 +106,9 @@ public final class HelpMenu {
      * Public so the macOS application menu can open the same About dialog.
      */
     public void showAbout() {
-        uk.co.mivotor.utils.W.d.a.id1162298492 dialog =
-                new uk.co.mivotor.utils.W.d.a.id1162298492(window, context, helpActions.getAboutText());
-        dialog.id1162298492();
+        uk.co.mivotor.utils.W.d.a.AboutDialog dialog =
+                new uk.co.mivotor.utils.W.d.a.AboutDialog(window, context, helpActions.getAboutText());
+        dialog.show();
     }
 
     private void showUserGuide() {
@@ -130,9 +130,9 @@ public final class HelpMenu {
         UrlOpener.openUrl(helpActions.getSupportUrl());
     }
 
-    private void setAutoCheckForUpdates(uk.co.mivotor.utils.d.AppUpdater updateChecker) {
+    private void setAutoCheckForUpdates(uk.co.mivotor.utils.d.UpdateControl updateChecker) {
         tracker.logAction(() -> "Set auto check for updates to %s".formatted(autoCheckItem.isSelected()));
-        updateChecker.id1162298492(autoCheckItem.isSelected());
+        updateChecker.setAutoCheck(autoCheckItem.isSelected());
     }
 
     private void showUsageStats() {

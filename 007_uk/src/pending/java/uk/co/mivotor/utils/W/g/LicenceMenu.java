@@ -4,7 +4,7 @@ import javafx.application.Platform;
 import javafx.scene.control.Menu;
 import javafx.scene.control.MenuItem;
 
-import uk.co.mivotor.ui.javafx.id320735032;
+import uk.co.mivotor.ui.javafx.LicenceLinks;
 import uk.co.mivotor.utils.utils.UrlOpener;
 import uk.co.mivotor.utils.x.Messages;
 
@@ -25,7 +25,7 @@ public final class LicenceMenu {
     /**
      * The argument is stored as a LicenceInfo, so the passed type must be assignable to it.
      */
-    public LicenceMenu(id320735032 licenceInfo) {
+    public LicenceMenu(LicenceLinks licenceInfo) {
         this.licenceInfo = licenceInfo;
         menu = new Menu(title);
         menu.setId("licence_menu");
@@ -41,7 +41,7 @@ public final class LicenceMenu {
         enterKey.setId(uk.co.mivotor.utils.W.ComponentIds.toIdentifier(enterKeyText));
         menu.getItems().add(enterKey);
 
-        uk.co.mivotor.utils.H.id1162298492.id1162298492(menu);
+        uk.co.mivotor.utils.H.MenuLogger.attach(menu);
     }
 
     public Menu getMenu() {

@@ -12,11 +12,11 @@ import javafx.scene.control.TreeTableView;
 import javafx.scene.control.skin.TreeTableViewSkin;
 import javafx.scene.control.skin.VirtualFlow;
 
-import uk.co.mivotor.ui.javafx.id82997749;
+import uk.co.mivotor.ui.javafx.SortableTreeTableView;
 
 public final class TreeTableViewSelection<S> extends id1088776601 {
 
-    public TreeTableViewSelection(final id82997749 treeTable) {
+    public TreeTableViewSelection(final SortableTreeTableView treeTable) {
         super(treeTable);
         listenToSelections();
     }

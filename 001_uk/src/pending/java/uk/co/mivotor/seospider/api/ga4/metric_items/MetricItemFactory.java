@@ -28,7 +28,7 @@ public final class MetricItemFactory {
         try {
 
             // Needs a public no-argument constructor on the metric class.
-            item = (GA4MetricItem)fieldType.getMetricClass().getConstructor().newInstance();
+            item = (GA4MetricItem)fieldType.getMetricItemClass().getConstructor().newInstance();
         } catch (InstantiationException | IllegalAccessException | IllegalArgumentException | InvocationTargetException | NoSuchMethodException | SecurityException e) {
 
             LOG.error("Failed to create GAMetricItem " + e.getMessage(), e);

@@ -160,7 +160,7 @@ public abstract class RequestState {
       var metricItem = MetricItemFactory.create(metricColumn);
       assert metricItem != null;
 
-      var metricName = metricColumn.getName();
+      var metricName = metricColumn.getGaName();
       var metricValue = row.getMetricValues().get(i);
       try {
         metricItem.setValue(metricValue);
@@ -171,7 +171,7 @@ public abstract class RequestState {
         throw new RuntimeException(message, e);
       }
       // Columns with index -1 are still parsed but are not stored in the row's metrics.
-      if (metricColumn.getIndex() != -1) {
+      if (metricColumn.getTableIndex() != -1) {
         metrics.put(metricName, metricItem);
       }
     }

@@ -84,7 +84,7 @@ public class PageSpeedClient {
       // The category parameter is repeated once per category; PERFORMANCE is always requested.
       queryParams.add( new Pair<>( URL_PARAM, url ) );
       queryParams.add( new Pair<>( KEY_PARAM, keyValue ) );
-      queryParams.add( new Pair<>( STRATEGY_PARAM, strategy.getParamValue() ) );
+      queryParams.add( new Pair<>( STRATEGY_PARAM, strategy.getApiName() ) );
       queryParams.add( new Pair<>( CATEGORY_PARAM, PERFORMANCE ) );
 
       if( metrics.contains( PageSpeedMetricsItem.ACCESSIBILITY_SCORE ) ) {

@@ -39,12 +39,11 @@ import uk.co.mivotor.seospider.ui.crawl_config.readonly.conditions.MemoryStorage
 import uk.co.mivotor.seospider.ui.crawl_config.readonly.conditions.PausedCondition;
 import uk.co.mivotor.seospider.ui.crawl_config.readonly.conditions.ReadOnlyConditions;
 import uk.co.mivotor.utils.ui.components.DropDown;
-import uk.co.mivotor.utils.gui.controls.TooltipFactory;
 import uk.co.mivotor.utils.ui.dialog.alerts.ConfirmDialog;
 import uk.co.mivotor.utils.bg.fx.FxThreads;
-import uk.co.mivotor.utils.settings.Alignment;
+import uk.co.mivotor.utils.settings2.Side2;
 import uk.co.mivotor.utils.settings.ConfigEntry;
-import uk.co.mivotor.utils.settings.ui.controls.ControlFactory;
+import uk.co.mivotor.utils.settings.controls.ControlFactory;
 import uk.co.mivotor.utils.settings.controls.IntegerSpinnerBuilder;
 import uk.co.mivotor.utils.settings.controls.NumberSpinner;
 import uk.co.mivotor.utils.settings.controls.SpinnerBuilder;
@@ -99,9 +98,9 @@ public final class RenderingConfigTab extends ConfigSection {
       HBox webArchiveBox = new HBox(5.0D);
       webArchiveBox.setAlignment(Pos.CENTER_LEFT);
       Label webArchiveLabel = new Label(Messages.translate("configuration.spider.rendering.website_archive_mode.label"));
-      webArchiveLabel.setTooltip(TooltipFactory.tooltip(Messages.translate("configuration.spider.rendering.website_archive_mode.tooltip")));
+      webArchiveLabel.setTooltip(uk.co.mivotor.utils.bg.controls.ControlFactory.tooltip(Messages.translate("configuration.spider.rendering.website_archive_mode.tooltip")));
       webArchiveBox.getChildren().addAll(new Node[]{webArchiveLabel, webArchiveDropdown.getNode()});
-      vbox.getChildren().add(this.labelledRow.align(webArchiveBox, Alignment.LEFT));
+      vbox.getChildren().add(this.labelledRow.align(webArchiveBox, Side2.LEFT));
       DropDown<RenderWaitMode> waitModeDropdown = new DropDown<>(Arrays.asList(RenderWaitMode.values()), RenderWaitMode::getLocalisedName, RenderWaitMode::getToolTip);
       waitModeDropdown.setSelectedItem(this.crawlConfig.getRenderWaitMode());
       waitModeDropdown.setOnAction(this.crawlConfig::setRenderWaitMode);
@@ -112,7 +111,7 @@ public final class RenderingConfigTab extends ConfigSection {
       HBox waitModeLabelRow = new HBox(5.0D);
       waitModeLabelRow.setAlignment(Pos.CENTER_LEFT);
       Label waitModeLabel = new Label(Messages.translate("configuration.spider.rendering.wait_mode.label"));
-      waitModeLabel.setTooltip(TooltipFactory.tooltip(Messages.translate("configuration.spider.rendering.wait_mode.tooltip")));
+      waitModeLabel.setTooltip(uk.co.mivotor.utils.bg.controls.ControlFactory.tooltip(Messages.translate("configuration.spider.rendering.wait_mode.tooltip")));
       waitModeLabelRow.getChildren().addAll(new Node[]{waitModeLabel, waitModeDropdown.getNode()});
       // The bounds are in milliseconds and are converted to whole seconds for the spinner, giving
       // a range of 1 to 300 seconds. Truncation drops any sub-second part, so a stored 2500 ms
@@ -196,7 +195,7 @@ public final class RenderingConfigTab extends ConfigSection {
       Node modeDropdown1 = crawlerModeDropdown.getNode();
       Pane modeRow = ControlFactory.row(modeLabel, modeDropdown1);
       AlignedPanel rightPanel = this.alignedPanel;
-      Node alignedModeRow = rightPanel.align(modeRow, Alignment.RIGHT);
+      Node alignedModeRow = rightPanel.align(modeRow, Side2.RIGHT);
       HBox.setHgrow(modeRow, Priority.NEVER);
       return new VBox(20.0D, new Node[]{alignedModeRow, box});
 

@@ -163,7 +163,7 @@ abstract class AbstractAiConfigPane<T extends AiInfo<T>> {
                 form.targetDropdown.getNode(),
                 form.modeToggle.getNode(),
                 form.onRefresh.getNode(),
-                form.statusIndicator.getNode(),
+                form.statusIndicator.updateEnabled(),
                 form.runButton);
 
     // A clear control with a single item offers no choice, so it is hidden.
@@ -185,7 +185,7 @@ abstract class AbstractAiConfigPane<T extends AiInfo<T>> {
       removeChild(form.onRefresh.getNode());
       Region spacer = Spacers.hgrowSpacer(Priority.ALWAYS);
 
-      int index = row.getChildren().indexOf(form.statusIndicator.getNode());
+      int index = row.getChildren().indexOf(form.statusIndicator.updateEnabled());
       row.getChildren().add(index, spacer);
     }
 

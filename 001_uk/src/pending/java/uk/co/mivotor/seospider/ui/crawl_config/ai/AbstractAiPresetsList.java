@@ -54,7 +54,7 @@ public abstract class AbstractAiPresetsList<T extends AbstractAiInfo<T>> extends
 		CrawlSessionResults results, Consumer<List<T>> action, Class<T> presetType)
 	{
 		super(ownerNode, presetId, results.getSpiderConfig().getExcludeConfig().getDisplayConfig(), action,
-			new AiPresetList<>(results.getSpiderConfig().getExcludeConfig().getPresetsDirectory(), presetKey(saveDirName), presetType));
+			new AiPresetList<>(results.getSpiderConfig().getExcludeConfig().getSpiderConfig().getDirectory(), presetKey(saveDirName), presetType));
 		this.persistableState = persistableState;
 		this.results = results;
 	}

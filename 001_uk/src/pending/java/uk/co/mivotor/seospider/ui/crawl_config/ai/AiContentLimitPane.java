@@ -37,14 +37,14 @@ public final class AiContentLimitPane {
 		this.config = config;
 		// Max length ranges from 1 to 10,000, so a value of 0 cannot be set; the spinner starts at
 		// the stored value.
-		Spinner<Integer> maxLengthSpinner = new Spinner<>(1, 10_000, config.getMaxLength());
+		Spinner<Integer> maxLengthSpinner = new Spinner<>(1, 10_000, config.getMaxLenChars());
 		SpinnerFormatting.setupIntegerSpinner(maxLengthSpinner);
 		maxLengthSpinner.setTooltip(ControlFactory.tooltip(Messages.translate("configuration.ai.advanced.limit_page_content_max_len.tooltip")));
 		// Every spinner change is written straight into the config and tracked; there is no
 		// separate apply step.
 		maxLengthSpinner.valueProperty().addListener((observable, oldValue, newValue) -> {
 			this.callback.track(() -> "Change Max Page Content to %d".formatted(newValue));
-			this.config.setMaxLength(newValue);
+			this.config.setMaxLenChars(newValue);
 		});
 		// The start index ranges from 0 to 10,000.
 		Spinner<Integer> startSpinner = new Spinner<>(0, 10_000, config.getStartIdx());
@@ -60,8 +60,8 @@ public final class AiContentLimitPane {
 				.eventHandler(() -> {
 					// The config is reset first, and the spinner is then set from it; the spinner
 					// listener writes the same value again.
-					this.config.setMaxLength(this.config.getDefaultMaxLength());
-					maxLengthSpinner.getValueFactory().setValue(this.config.getMaxLength());
+					this.config.setMaxLenChars(this.config.getDefaultMaxLength());
+					maxLengthSpinner.getValueFactory().setValue(this.config.getMaxLenChars());
 				}).build();
 		Button resetStartButton = new ButtonBuilder()
 				.text(UiStrings.translate("button.reset_to_default"))

@@ -63,7 +63,7 @@ final class AiModelNamePicker extends ExpandableTextField {
 		if (!modelNames.isEmpty()) {
 			var popup = new ButtonBuilder()
 					.text("\u25BE")
-					.tooltip(Messages.translate("configuration.ai.model_name.list_models.tooltip", this.aiInfo.getProvider().getDisplayName()))
+					.tooltip(Messages.translate("configuration.ai.model_name.list_models.tooltip", this.aiInfo.getProvider().getName()))
 					.id("configuration_ai_model_picker_button")
 					.build();
 			PopOver popOver = new PopOver();
@@ -111,7 +111,7 @@ final class AiModelNamePicker extends ExpandableTextField {
 							.eventHandler(() -> {
 								// Reset writes the options' default model into the text field and
 								// closes the popover without touching the list selection.
-								setText(this.aiInfo.getOptions().getDefaultModel());
+								setText(this.aiInfo.getOptions().getDefaultModelName());
 								popOver.hide();
 							})
 							.build(),

@@ -318,7 +318,7 @@ public final class AiPromptTester<T extends AiInfo<T>> {
 			if (info.getContentType() == AiContentType.IMAGE) {
 				// The page preview is only loaded for image content, because only the image layout
 				// includes the preview pane.
-				previewPane.loadUrl(url);
+				previewPane.load2(url);
 			}
 		} catch (MalformedURLException | URISyntaxException | IllegalArgumentException e) {
 			log.warn("Bad URL given '{}'", url, e);

@@ -129,7 +129,7 @@ final class AiSegmentSelector {
         // action resets the selection to ALL.
         BoundAction error = new BoundAction(
                 Bindings.createObjectBinding(() -> (findSelectedSegment().isEmpty()
-                                ? Optional.of(persistableState.getSegmentsConfig().findSegment(aiInfo.getMaxTokens())
+                                ? Optional.of(persistableState.getSegmentsConfig().findSegmentByIdx(aiInfo.getMaxTokens())
                                         .map(AiSegmentSelector::buildValidationMessage)
                                         .orElseGet(() -> translate("configuration.ai.config.validation.segment.not_found")))
                                 : Optional.<String>empty())

@@ -51,7 +51,7 @@ class AiTesterRequestTask<I extends AiInfo<I>> extends AbstractCancellableTask {
         runOnFxThread(() -> {
             // The audio hint is shown first and then replaced by the player or the error text.
             view.reset();
-            PromptResult promptResult = client.createPromptResult();
+            PromptResult promptResult = client.newPromptResult();
             promptResult.parse(response.getErrorMessage());
             if (!promptResult.isError()) {
                 view.setTitle(promptResult.getContent());

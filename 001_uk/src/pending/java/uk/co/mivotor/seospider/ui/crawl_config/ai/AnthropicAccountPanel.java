@@ -99,7 +99,7 @@ public final class AnthropicAccountPanel extends AbstractApiAccountPane {
 
     @Override
     protected final void onDisconnected() {
-        anthropicApi.disconnect();
+        anthropicApi.stop();
     }
 
     /**
@@ -108,7 +108,7 @@ public final class AnthropicAccountPanel extends AbstractApiAccountPane {
     private void toggleConnection() {
         setInfoText(translate("configuration.ai.usage",
                 anthropicApi.getMetrics().getRequestCount(),
-                anthropicApi.getMetrics().getInputTokens(),
+                anthropicApi.getMetrics().getPromptTokens(),
                 anthropicApi.getMetrics().getOutputTokens()));
     }
 }

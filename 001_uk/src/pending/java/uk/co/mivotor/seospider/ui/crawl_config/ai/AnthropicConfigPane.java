@@ -67,7 +67,7 @@ public final class AnthropicConfigPane extends AbstractAiPresetsPane
 	protected AiPresetList<AnthropicInfo> getPresets()
 	{
 		// Anthropic presets are stored under ai_presets/anthropic_presets.
-		return new AiPresetList<>(parentPane.getContext().getSpiderConfig().getExcludeConfig().getPresetsDirectory(),
+		return new AiPresetList<>(parentPane.getContext().getSpiderConfig().getExcludeConfig().getSpiderConfig().getDirectory(),
 			AbstractAiPresetsList.presetKey("anthropic_presets"), AnthropicInfo.class);
 	}
 

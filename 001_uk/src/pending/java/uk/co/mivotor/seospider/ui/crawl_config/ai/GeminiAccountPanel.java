@@ -75,7 +75,7 @@ public final class GeminiAccountPanel extends AbstractApiAccountPane {
 
 	@Override
 	protected void onDisconnected() {
-		gemini.disconnect();
+		gemini.stop();
 	}
 
 	/**

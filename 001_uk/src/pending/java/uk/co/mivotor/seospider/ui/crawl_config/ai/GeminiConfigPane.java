@@ -70,7 +70,7 @@ public final class GeminiConfigPane extends AbstractAiPresetsPane
 	@Override
 	protected AiPresetList<GeminiInfo> getPresets()
 	{
-		return new AiPresetList<>(parentPane.getContext().getSpiderConfig().getExcludeConfig().getPresetsDirectory(),
+		return new AiPresetList<>(parentPane.getContext().getSpiderConfig().getExcludeConfig().getSpiderConfig().getDirectory(),
 			AbstractAiPresetsList.presetKey("gemini_presets"), GeminiInfo.class);
 	}
 

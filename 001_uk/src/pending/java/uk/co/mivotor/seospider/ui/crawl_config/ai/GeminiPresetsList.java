@@ -53,7 +53,7 @@ public final class GeminiPresetsList extends AbstractAiPresetsList {
     protected final List<GeminiInfo> getPresets() {
         // Preset names are made unique under the "gemini_presets" key, so the defaults can sit
         // alongside saved presets.
-        return PresetLoader.loadPresets(PRESET_FILES, uniqueName("gemini_presets"), presetManager);
+        return PresetLoader.loadPresets(PRESET_FILES, presetKey("gemini_presets"), presetManager);
     }
 
     @Override

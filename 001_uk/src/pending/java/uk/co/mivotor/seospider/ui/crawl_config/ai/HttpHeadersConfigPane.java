@@ -38,13 +38,13 @@ final class HttpHeadersConfigPane extends HttpHeaderListPane
 	@Override
 	protected void resetToDefault()
 	{
-		config.getOpenAiAdvancedConfig().clear();
+		config.getOpenAiAdvancedConfig().clearHttpHeaders();
 	}
 
 	@Override
 	protected void saveHeaders(List<HttpHeader> cookies)
 	{
-		config.getOpenAiAdvancedConfig().setHeaders(cookies);
+		config.getOpenAiAdvancedConfig().setHttpHeaders(cookies);
 	}
 
 	@Override
@@ -52,7 +52,7 @@ final class HttpHeadersConfigPane extends HttpHeaderListPane
 	{
 		// The rows are rebuilt from the stored headers on every call, so an empty header list
 		// gives no rows.
-		return config.getOpenAiAdvancedConfig().getHeaders().stream().map(header -> createRow(header, headerModel)).toList();
+		return config.getOpenAiAdvancedConfig().getHttpHeaders().stream().map(header -> createRow(header, headerModel)).toList();
 	}
 
 	@Override

@@ -72,7 +72,7 @@ public final class OllamaAccountPanel extends AbstractApiAccountPane {
 
     @Override
     protected final void onDisconnected() {
-        ollamaApi.disconnect();
+        ollamaApi.stop();
     }
 
     /**
@@ -81,7 +81,7 @@ public final class OllamaAccountPanel extends AbstractApiAccountPane {
     private void toggleConnection() {
         setInfoText(translate("configuration.ai.usage",
                 ollamaApi.getMetrics().getRequestCount(),
-                ollamaApi.getMetrics().getInputTokens(),
+                ollamaApi.getMetrics().getPromptTokens(),
                 ollamaApi.getMetrics().getOutputTokens()));
     }
 }

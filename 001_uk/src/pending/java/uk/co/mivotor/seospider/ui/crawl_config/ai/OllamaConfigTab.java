@@ -63,7 +63,7 @@ public final class OllamaConfigTab extends AbstractAiPresetsPane {
     protected final AiPresetList<OllamaInfo> getPresets() {
         return new AiPresetList<>(
                 context.getContext().getPresets().getDirectory().getPath(),
-                AbstractAiPresetsList.presetsDirectory("ollama_presets"),
+                AbstractAiPresetsList.presetKey("ollama_presets"),
                 OllamaInfo.class);
     }
 

@@ -39,7 +39,7 @@ public final class OllamaPresetsList extends AbstractAiPresetsList {
   protected final List<OllamaInfo> getPresets() {
     // The defaults are loaded from the bundled preset files in the order listed, and each is given
     // a unique name within the "ollama_presets" namespace.
-    return PresetLoader.loadPresets(DEFAULT_FILES, uniqueName("ollama_presets"), presetManager);
+    return PresetLoader.loadPresets(DEFAULT_FILES, presetKey("ollama_presets"), presetManager);
   }
 
   @Override

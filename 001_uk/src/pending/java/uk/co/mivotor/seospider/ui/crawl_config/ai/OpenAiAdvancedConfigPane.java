@@ -7,7 +7,7 @@ import javafx.scene.control.ScrollPane;
 import javafx.scene.control.ScrollPane.ScrollBarPolicy;
 import javafx.scene.layout.VBox;
 
-import seo.spider.config.OpenAiApiConfig;
+import seo.spider.config.OpenAiAdvancedConfig;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.ui.crawl_config.ConfigSection;
 import uk.co.mivotor.seospider.ui.crawl_config.CrawlConfigContext;
@@ -33,7 +33,7 @@ public final class OpenAiAdvancedConfigPane extends ConfigSection {
 	 */
 	public OpenAiAdvancedConfigPane(CrawlConfigContext context) {
 		super(context, "configuration.openai.advanced.title", "configuration.openai.advanced.intro");
-		final OpenAiApiConfig openAiConfig = parentPane.getConfig().getSpiderConfig().getOpenAiApiConfig();
+		final OpenAiAdvancedConfig openAiConfig = parentPane.getConfig().getExcludeConfig().getOpenAiAdvancedConfig();
 		apiKeyNode = new AiContentLimitPane(logger, openAiConfig.getPageContentLimitsConfig()).getNode();
 		missingContentNode = new MissingContentReplacementField(
 				logger,
@@ -48,7 +48,7 @@ public final class OpenAiAdvancedConfigPane extends ConfigSection {
 		final VBox container = new VBox(20);
 		container.setPadding(new Insets(10));
 		container.setFillWidth(true);
-		final OpenAiApiConfig openAiConfig = parentPane.getConfig().getSpiderConfig().getOpenAiApiConfig();
+		final OpenAiAdvancedConfig openAiConfig = parentPane.getConfig().getExcludeConfig().getOpenAiAdvancedConfig();
 		// The last argument is the value the field can be reset to, so the server URL falls back
 		// to the public OpenAI endpoint.
 		container.getChildren().add(new ResettableTextField(
@@ -98,7 +98,7 @@ public final class OpenAiAdvancedConfigPane extends ConfigSection {
 		container.getChildren().add(apiKeyNode);
 		container.getChildren().add(missingContentNode);
 
-		container.getChildren().add(BorderWrapper.wrapWithTitle(Messages.translate("configuration.openai.advanced.model_url_paths"), new OpenAiAdvancedPane(logger, parentPane.getConfig().getSpiderConfig()).getNode()));
+		container.getChildren().add(BorderWrapper.wrapWithTitle(Messages.translate("configuration.openai.advanced.model_url_paths"), new OpenAiAdvancedPane(logger, parentPane.getConfig().getExcludeConfig()).getNode()));
 		container.getChildren().add(BorderWrapper.wrapWithTitle(Messages.translate("configuration.openai.advanced.http_headers"), new HttpHeadersConfigPane(parentPane.getConfig().getSpiderConfig(), this).getHeaderModel()));
 
 		// Fit-to-width with no horizontal scrollbar keeps the content only vertically scrollable.

@@ -71,7 +71,7 @@ public final class OpenAiConfigPanel extends AbstractAiPresetsPane {
 	protected final AiPresetList<OpenAiInfo> getPresets() {
 		// Presets are stored under the user's preset directory, keyed by "openai_presets".
 		return new AiPresetList<>(
-				parentPane.getContext().getSpiderConfig().getExcludeConfig().getPresetsDirectory(),
+				parentPane.getContext().getSpiderConfig().getExcludeConfig().getSpiderConfig().getDirectory(),
 				AiConfigTester.storageKey("openai_presets"),
 				OpenAiInfo.class);
 	}

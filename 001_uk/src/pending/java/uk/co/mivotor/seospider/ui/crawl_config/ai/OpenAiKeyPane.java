@@ -103,7 +103,7 @@ public final class OpenAiKeyPane extends AbstractApiAccountPane {
 
 	@Override
 	protected void onDisconnected() {
-		openAi.disconnect();
+		openAi.stop();
 	}
 
 	/**

@@ -48,7 +48,7 @@ public final class OpenAiPresetsList extends AbstractAiPresetsList {
 
 	@Override
 	protected List<OpenAiInfo> getUserPresets() {
-		return PresetLoader.loadPresets(DEFAULT_PRESET_FILES, presetsDirectory("openai_presets"), presetManager);
+		return PresetLoader.loadPresets(DEFAULT_PRESET_FILES, presetKey("openai_presets"), presetManager);
 	}
 
 	/**

@@ -1,7 +1,7 @@
 package uk.co.mivotor.seospider.ui.crawl_config.ai;
 
 import static uk.co.mivotor.seospider.i18n.Messages.translate;
-import static uk.co.mivotor.utils.fx.scene.nodes.TitledNodes.wrapWithTitle;
+import static uk.co.mivotor.utils.bg.fx.controls.BorderWrapper.wrapWithTitle;
 
 import javafx.collections.ObservableList;
 import javafx.geometry.Insets;

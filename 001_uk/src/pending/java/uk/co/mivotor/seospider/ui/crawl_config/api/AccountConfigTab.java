@@ -25,8 +25,7 @@ public abstract class AccountConfigTab<T extends AbstractApiConnector> extends C
         // This local shadows the field. The view is built from the field passed in.
         var account = createAccountView(this.account);
         var panel = account.buildPanel();
-        // The panel is added to the content pane and also returned as this section's content.
-        getContentPane().add(panel);
+        // ConfigSection.populate places the returned panel in the section's pane.
         return panel;
     }
 

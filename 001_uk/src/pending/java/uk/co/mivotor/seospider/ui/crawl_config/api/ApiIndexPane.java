@@ -74,7 +74,7 @@ public final class ApiIndexPane implements SettingsSection {
         container.getChildren().add(textFlow);
         container.getChildren().add(new Separator());
         listView = new ListView<>();
-        listView.setCellFactory(view -> new ApiListCell());
+        listView.setCellFactory(view -> new ItemListCell());
         // Items are not meant to stay selected; each selection is cleared right away
         listView.getSelectionModel().selectedIndexProperty().addListener((ChangeListener) (observable, oldValue, newValue) -> Platform.runLater(() -> listView.getSelectionModel().clearSelection()));
         // 62 pixels per API, so 3 APIs give 186.
@@ -96,7 +96,7 @@ public final class ApiIndexPane implements SettingsSection {
      */
     @Override
     public final void onShown() {
-        final Theme theme = this.config.getExcludeConfig().getSettings().getTheme();
+        final Theme theme = this.config.getExcludeConfig().getDisplayConfig().getTheme();
         listView.getItems().clear();
         int i = 0;
         for (final ApiConnector api : apiList.getApis()) {

@@ -129,7 +129,7 @@ public final class FormsAuthPane extends ConfigSection {
         };
 
         final Button addButton = new ButtonBuilder()
-                .text(UiStrings.getUiString("button.add"))
+                .text(UiStrings.translate("button.add"))
                 .graphic(FontAwesome.Glyph.PLUS)
                 .eventHandler(addAction)
                 .build();

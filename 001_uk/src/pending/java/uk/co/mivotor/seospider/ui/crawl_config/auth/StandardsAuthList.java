@@ -73,14 +73,14 @@ public final class StandardsAuthList {
         mainBox.setCenter(listView);
         final var buttonRow = new ButtonRowBuilder();
         buttonRow.addLeft(new ButtonBuilder()
-                        .text(UiStrings.getUiString("button.delete_all"))
+                        .text(UiStrings.translate("button.delete_all"))
                         .graphic(FontAwesome.Glyph.TRASH)
                         .eventHandler(this::deleteAll)
                         .id("standards_auth_delete_all_button")
                         .isDangerous()
                         .build())
                 .addRight(new ButtonBuilder()
-                        .text(UiStrings.getUiString("button.add")).graphic(FontAwesome.Glyph.PLUS)
+                        .text(UiStrings.translate("button.add")).graphic(FontAwesome.Glyph.PLUS)
                         .eventHandler(this::addEntry)
                         .id("standards_auth_add_button")
                         .build())

@@ -125,7 +125,7 @@ final class StandardsAuthenticationPane implements CustomItem, Keyed {
         gridPane.setPadding(new Insets(5, 0, 5, 0));
 
         // Only the input fields grow, so labels and the remove button keep their natural width.
-        GridPane.setHgrow(urlField.asNode(), Priority.ALWAYS);
+        GridPane.setHgrow(urlField.updateEnabled(), Priority.ALWAYS);
         GridPane.setHgrow(usernameField, Priority.ALWAYS);
         GridPane.setHgrow(passwordField, Priority.ALWAYS);
 
@@ -133,7 +133,7 @@ final class StandardsAuthenticationPane implements CustomItem, Keyed {
         GridPane.setConstraints(urlLabel, 0, 0);
         // The URL field spans columns 1 to 3, aligning with the username and password fields on
         // the row below.
-        GridPane.setConstraints(urlField.asNode(), 1, 0, 3, 1);
+        GridPane.setConstraints(urlField.updateEnabled(), 1, 0, 3, 1);
 
         GridPane.setConstraints(usernameLabel, 0, 1);
         GridPane.setConstraints(usernameField, 1, 1);
@@ -143,7 +143,7 @@ final class StandardsAuthenticationPane implements CustomItem, Keyed {
 
         GridPane.setConstraints(removeButton, 4, 1);
 
-        gridPane.getChildren().addAll(urlLabel, urlField.asNode(), usernameLabel, usernameField, passwordLabel, passwordField, removeButton);
+        gridPane.getChildren().addAll(urlLabel, urlField.updateEnabled(), usernameLabel, usernameField, passwordLabel, passwordField, removeButton);
 
         return gridPane;
     }

@@ -53,7 +53,7 @@ public final class DuplicatesPanel extends ConfigSection {
                 .setListener((obsVal, oldVal, newVal) -> duplicateConfig.setNearDuplicateThreshold(newVal))
                 .setOnChange(this::reset)
                 .build()
-                .getNode();
+                .toPane();
 
         // The spinner keeps its value while disabled; only editing is blocked until near-duplicate
         // checking is turned on.

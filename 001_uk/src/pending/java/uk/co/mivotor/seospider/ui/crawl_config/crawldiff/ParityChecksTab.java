@@ -115,7 +115,7 @@ public final class ParityChecksTab extends ConfigSection {
                         // 90. The cast truncates, but the step of 1 keeps values whole.
                         crawlDiffConfig.getContentChangeConfig().setSimilarityThreshold((int) (100 - d));
                     })
-                    .build().build();
+                    .build().getSpinner();
             spinner.setPrefWidth(70.0);
             var thresholdBox = new HBox(10.0, new Label(thresholdLabel), spinner);
             thresholdBox.setAlignment(Pos.CENTER);

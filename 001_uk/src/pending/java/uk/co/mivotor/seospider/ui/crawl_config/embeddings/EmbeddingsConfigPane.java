@@ -25,7 +25,7 @@ import uk.co.mivotor.ui.crawloverview.embeddings.EmbeddingPrompt;
 import uk.co.mivotor.utils.bg.controls.ControlFactory;
 import uk.co.mivotor.utils.bg.controls.ItemPicker;
 import uk.co.mivotor.utils.settings.controls.DoubleSpinnerBuilder;
-import uk.co.mivotor.utils.settings.controls.TitledBorders;
+import uk.co.mivotor.utils.bg.fx.controls.BorderWrapper;
 import uk.co.mivotor.utils.utils.ValidationResult;
 
 /**
@@ -62,7 +62,7 @@ public final class EmbeddingsConfigPane extends ConfigSection {
         option -> EmbeddingSearch.promptLabel(parentPane.getPersistableState(), option)
     );
     promptSelector.setSearchText("embeddings_prompt_dropdown");
-    promptSelector.disableProperty().bind(enabledBox.selectedProperty().not());
+    promptSelector.disableProperty2().bind(enabledBox.selectedProperty().not());
     // One listener per provider, so changing any provider setting rebuilds the prompt list and may
     // clear the stored prompt.
     AiProviders.getProviders().forEach(this::bindSetting);
@@ -114,7 +114,7 @@ public final class EmbeddingsConfigPane extends ConfigSection {
         .setDescription(Messages.translate("configuration.embeddings.cosine.similarity.threshold.tooltip"))
         .setListener((o, o1, o2) -> config.setCosineSimilarityThreshold(o2))
         .build()
-        .getPane();
+        .toPane();
     // Enabled only while both the cosine box and the main box are ticked. The same rule applies to
     // the other cosine controls and the filter section.
     cosineThreshold.disableProperty().bind(Bindings.and(cosineBox.selectedProperty(), enabledBox.selectedProperty()).not());
@@ -165,7 +165,7 @@ public final class EmbeddingsConfigPane extends ConfigSection {
         .setDescription(Messages.translate("configuration.embeddings.low_relevance.threshold.tooltip"))
         .setListener((o, o1, o2) -> config.setLowRelevanceThreshold(o2))
         .build()
-        .getPane();
+        .toPane();
     // Enabled only while both the low relevance box and the main box are ticked.
     lowRelevanceThreshold.disableProperty().bind(Bindings.and(lowRelevanceBox.selectedProperty(), enabledBox.selectedProperty()).not());
     var lowRelevanceIndexableOnly =
@@ -192,9 +192,9 @@ public final class EmbeddingsConfigPane extends ConfigSection {
 
     return new VBox(
         15,
-        TitledBorders.titledBorder(Messages.translate("configuration.embeddings.general.title"), embeddingSettings),
-        TitledBorders.titledBorder(Messages.translate("configuration.embeddings.cosine.similarity.title"), cosineContent),
-        TitledBorders.titledBorder(Messages.translate("configuration.embeddings.low_relevance.title"), lowRelevanceSettings)
+        BorderWrapper.wrapWithTitle(Messages.translate("configuration.embeddings.general.title"), embeddingSettings),
+        BorderWrapper.wrapWithTitle(Messages.translate("configuration.embeddings.cosine.similarity.title"), cosineContent),
+        BorderWrapper.wrapWithTitle(Messages.translate("configuration.embeddings.low_relevance.title"), lowRelevanceSettings)
     );
   }
 

@@ -77,7 +77,7 @@ public final class GeneralSettingsTab extends GoogleServiceTab {
 
         // Changes in the spinner call reset() again, and the chained build() calls produce the
         // control itself.
-        var spinner = spinnerBuilder.setOnChange(this::reset).build().build();
+        var spinner = spinnerBuilder.setOnChange(this::reset).build().getSpinner();
         // The spinner can only be edited while the limit checkbox is ticked, but the stored
         // maximum stays as it is when the box is unticked.
         spinner.disableProperty().bind(limitCheck.selectedProperty().not());

@@ -21,7 +21,7 @@ import seo.spider.google.searchconsole.ResultsType;
 import uk.co.mivotor.seospider.ui.crawl_config.google_accounts.AccountTabContext;
 import uk.co.mivotor.seospider.ui.crawl_config.google_accounts.GoogleServiceTab;
 import uk.co.mivotor.util.iso.Iso31661Alpha3CountryCode;
-import uk.co.mivotor.utils.ui.controls.ControlFactory;
+import uk.co.mivotor.utils.bg.controls.ControlFactory;
 import uk.co.mivotor.utils.bg.controls.DimensionComboBox;
 import uk.co.mivotor.utils.ui.controls.combo.SelectableComboBox;
 

@@ -110,15 +110,15 @@ class SegmentsConfigView {
         pane.setCenter(masterList);
 
         final Button deleteButton = new ButtonBuilder()
-            .id(JavaFxIds.fromUserFacingString(UiStrings.get("button.delete")))
+            .id(JavaFxIds.fromUserFacingString(UiStrings.translate("button.delete")))
             .graphic(FontAwesome.Glyph.TRASH)
             .eventHandler(this::deleteSegment)
             .isDangerous()
             .compact()
             .build();
         final Button addButton = new ButtonBuilder()
-            .text(UiStrings.get("button.add"))
-            .id(JavaFxIds.fromUserFacingString(UiStrings.get("button.add")))
+            .text(UiStrings.translate("button.add"))
+            .id(JavaFxIds.fromUserFacingString(UiStrings.translate("button.add")))
             .graphic(FontAwesome.Glyph.PLUS)
             .eventHandler(this::addSegment)
             .build();

@@ -27,7 +27,7 @@ import uk.co.mivotor.seospider.segments.SegmentUpdater;
 import uk.co.mivotor.seospider.ui.advanced.FilterListPane;
 import uk.co.mivotor.seospider.ui.crawl_config.segments.filter.ColumnCatalog;
 import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
-import uk.co.mivotor.utils.fx.ColorUtils;
+import uk.co.mivotor.utils.ui.ColorUtils;
 import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.ui.dialog.alerts.AlertDialogs2;
 import uk.co.mivotor.utils.icons.Icon;
@@ -183,12 +183,12 @@ final class SegmentsConfigView2
 
 			// A colour change updates the segment directly but does not call markChanged, unlike a
 			// name change.
-			final var colourPicker = new ColorPicker(ColorUtils.toColor(currentSegment.getRgbColour()));
+			final var colourPicker = new ColorPicker(ColorUtils.colorFromRgbInt(currentSegment.getRgbColour()));
 			colourPicker.valueProperty().addListener(
 				(ChangeListener<Color>) (observable, oldValue, newValue) -> {
 					final var colour = colourPicker.getValue();
 					LOG.track("Segment colour selected: " + colour);
-					currentSegment.setRgbColour(ColorUtils.toRgb(colour));
+					currentSegment.setRgbColour(ColorUtils.rgbIntFromColor(colour));
 			});
 
 			items.addAll(

@@ -60,7 +60,7 @@ public final class SpeedConfigTab extends ConfigSection {
 
         // Every spinner also calls reset on change, alongside its listener, so the section updates
         // after each edit.
-        final IntegerSpinner spinner = spinnerBuilder.onChange(this::reset)
+        final IntegerSpinner spinner = spinnerBuilder.setOnChange(this::reset)
                 .build();
 
         final CheckBox limitCheckBox = factory.checkBox(translate("configuration.speed.limit_urls.label"),
@@ -85,7 +85,7 @@ public final class SpeedConfigTab extends ConfigSection {
                 .setDescription(rateLimitTooltip)
                 .setListener((changed, old, newValue) -> performanceConfig.setUrlRequestsPerSecond(newValue));
 
-        final DoubleSpinner rateLimitSpinner = rateLimitSpinnerBuilder.onChange(this::reset)
+        final DoubleSpinner rateLimitSpinner = rateLimitSpinnerBuilder.setOnChange(this::reset)
                 .build();
 
         final Pane rateLimitSpinnerPane = rateLimitSpinner.toPane();
@@ -110,7 +110,7 @@ public final class SpeedConfigTab extends ConfigSection {
                 .setDescription(rateRetriesTooltip)
                 .setListener((changed, old, newValue) -> performanceConfig.setRateLimitRetries(newValue));
 
-        final IntegerSpinner retriesSpinner = retriesBuilder.onChange(this::reset)
+        final IntegerSpinner retriesSpinner = retriesBuilder.setOnChange(this::reset)
                 .build();
 
         final Pane retriesPane = retriesSpinner.toPane();

@@ -61,7 +61,7 @@ final class LanguageDropdown {
         languageBox.setTooltip(new Tooltip(tooltip));
 
         final var languagePromptLabel = new Label(label);
-        languagePromptLabel.setGraphic(IconFactory.create(Icon.LANGUAGE, IconSize.NORMAL));
+        languagePromptLabel.setGraphic(IconFactory.createIconOfSize(Icon.LANGUAGE, IconSize.NORMAL));
         languagePromptLabel.setGraphicTextGap(8);
         final var languageRow = new HBox(10);
         languageRow.getChildren().addAll(languagePromptLabel, languageBox);

@@ -135,7 +135,7 @@ public final class ListTableView extends BaseTableView {
      */
     @Override
     public final int getRowCount() {
-        return footer.getViewInfo().getCount();
+        return footer.getViewInfo().size();
     }
 
     @Override
@@ -161,7 +161,7 @@ public final class ListTableView extends BaseTableView {
         // The paused label shows only while active, searchable and with updates paused or
         // scheduled.
         footer.getPausedLabel().setVisible(value && table.isSearchable() && (updatesPaused || isScheduled()));
-        if (value && table.isReady()) {
+        if (value && table.canUpdate()) {
             // After a reset the view is rebuilt and the table state cleared before queued
             // operations are applied.
             if (updatesPaused) {
@@ -257,7 +257,7 @@ public final class ListTableView extends BaseTableView {
      */
     @Override
     protected final boolean canUpdate() {
-        return table.isReady();
+        return table.canUpdate();
     }
 
     /**
@@ -269,7 +269,7 @@ public final class ListTableView extends BaseTableView {
         var operations = pending.drain();
         // Operations run in drain order on the source items. The flag is true unless the batch
         // only adds, e.g. [add, remove] gives true and [add] or [] gives false.
-        table.runUpdate(() -> operations.forEach(o -> o.accept(table.getSourceItems())), !PendingOperations.isAddOnly(operations));
+        table.runSafely(() -> operations.forEach(o -> o.accept(table.getSourceItems())), !PendingOperations.isAddOnly(operations));
     }
 
     @Override
@@ -297,7 +297,7 @@ public final class ListTableView extends BaseTableView {
         var dragHandler = new DragSelectionHandler<>(table);
         // The table and the drag handler share one anchor index, so drag and keyboard selection
         // start from the same row.
-        table.bindAnchor((IntSupplier) dragHandler::getAnchorIndex, dragHandler::setAnchorIndex);
+        table.updateSelection((IntSupplier) dragHandler::getAnchorIndex, dragHandler::setAnchorIndex);
         Supplier rowHeaderUpdaters = () -> List.of(new RowNumberCellUpdater(), dragHandler);
         column.setCellFactory(new CellBehavior<>(rowHeaderUpdaters, rowSource).factory());
         table.setRowHeader((TableColumn) column);
@@ -316,7 +316,7 @@ public final class ListTableView extends BaseTableView {
         // the reset of pending.
         synchronized (footer.getViewInfo().getLock()) {
             selectionBinding.applyToSelection();
-            table.getSourceItems().addAll(footer.getViewInfo().getUrls());
+            table.getSourceItems().addAll(footer.getViewInfo().urls());
             // Anything queued before this point is dropped, because the copy above already
             // contains those urls.
             pending = new PendingOperations();
@@ -331,7 +331,7 @@ public final class ListTableView extends BaseTableView {
      */
     @Override
     protected final void runSearch(Query search, IntConsumer onCount) {
-        table.search(search.toPredicate(), onCount);
+        table.filter(search.toPredicate(), onCount);
     }
 
     // endregion Overrides

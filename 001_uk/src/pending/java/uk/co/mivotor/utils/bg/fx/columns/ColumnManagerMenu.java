@@ -44,7 +44,7 @@ public final class ColumnManagerMenu {
         .build();
     
     // when selected targets change, update the table columns
-    pane.getTargetItems().addListener(columns::onVisibleColumnsChanged);
+    pane.getTargetItems().addListener(columns::onColumnsChanged);
 
     new DialogBuilder<>(owner, title, pane.getContent())
         .setMinSize(350, 280)

@@ -60,7 +60,7 @@ public abstract class AbstractColumnManager<R, C extends TableColumnBase<R, ?>, 
 
 	private final ColumnItemListener changeListener = new ColumnItemListener(this);
 	private final ListChangeListener<C> columnsListener = this::onColumnsUpdated;
-	private final Map sortHandlers = new HashMap<>();
+	private final Map<FieldId, SortTypeListener> sortHandlers = new HashMap<>();
 	private final Map<FieldId, ColumnWidthAnimator> widthAnimators = new HashMap<>();
 	private final TableAdapter<R, C> tableView;  // The table view adapter
 	private final ColumnPrefsIO prefsFile;
@@ -384,8 +384,8 @@ public abstract class AbstractColumnManager<R, C extends TableColumnBase<R, ?>, 
 	private ColumnPrefs createDefaultPrefs() {
 		final List<SingleColumnPrefs> columnPrefs = new ArrayList<>();
 		for (final D field : fieldSource.getEntry().getFields()) {
-			// Defaults show every field and use the field index as the initial width value.
-			columnPrefs.add(new SingleColumnPrefs(field.getFieldId(), true, (double) field.getIndex()));
+			// Defaults show every field at its preferred width.
+			columnPrefs.add(new SingleColumnPrefs(field.getFieldId(), true, (double) field.getWidth()));
 		}
 		return new ColumnPrefs(columnPrefs);
 	}
@@ -552,7 +552,7 @@ public abstract class AbstractColumnManager<R, C extends TableColumnBase<R, ?>, 
 	private SingleColumnPrefs getOrCreateFieldPref(final FieldId field, final boolean preserveOrder) {
 		final var fields = fieldSource.getEntry();
 		final Optional<D> fieldId = fields.findField(field);
-		final FieldSeriesId fieldSeriesId = fieldId.map(f -> f.getBase().getName()).orElse(null);
+		final FieldSeriesId fieldSeriesId = fieldId.map(f -> f.getBase().getSeriesId()).orElse(null);
 		// Find pref by field ID
 		return prefs.findColumn(field)
 				.map(columnPref -> {
@@ -575,8 +575,8 @@ public abstract class AbstractColumnManager<R, C extends TableColumnBase<R, ?>, 
 						shown = true;
 					}
 					LOG.debug("Creating new column prefs for field {}", field);
-					final Double fieldPositionFromProvider = fieldId.map(D::getIndex).map(Double::valueOf).orElse(null);
-					final SingleColumnPrefs existingColumnPref = new SingleColumnPrefs(field, shown, fieldPositionFromProvider);
+					final Double fieldWidth = fieldId.map(D::getWidth).map(Double::valueOf).orElse(null);
+					final SingleColumnPrefs existingColumnPref = new SingleColumnPrefs(field, shown, fieldWidth);
 					// New prefs go just after the nearest earlier field already in prefs. For
 					// example, if that field sits at index 4, the new pref goes at index 5.
 					final int fieldSeriesIndex = fields.findPreviousField(existingColumnPref.getFieldId(), prefs.getColumns().stream().map(SingleColumnPrefs::getFieldId).toList())

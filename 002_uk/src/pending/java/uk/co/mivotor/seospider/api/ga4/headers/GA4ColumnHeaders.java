@@ -15,10 +15,10 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import seo.spider.util.MultiMap;
-import uk.co.mivotor.seospider.api.ga4.c.GA4HeaderCatalog;
-import uk.co.mivotor.seospider.api.ga4.c.GroupLabels;
+import uk.co.mivotor.seospider.api.ga4.catalog.DefaultMetrics;
+import uk.co.mivotor.seospider.api.ga4.catalog.MetricGroupSortMapping;
 import uk.co.mivotor.seospider.api.ga4.dimensions.Ga4Dimension;
-import uk.co.mivotor.utils.R.ObjectDescription;
+import uk.co.mivotor.utils.text.PrefixedToStringBuilder;
 
 /**
  * A list of GA4 Column Headers, grouped by combining the report request dimension and metric group, e.g. dimension 1 + metric 1 = group 1
@@ -42,7 +42,7 @@ public class GA4ColumnHeaders implements Serializable {
   private int mIdx;
 
   public GA4ColumnHeaders() {
-    mRequestGroupMap = MultiMap.create();
+    mRequestGroupMap = MultiMap.newTreeMultiMap();
     mIdx = 0;
   }
 
@@ -65,7 +65,7 @@ public class GA4ColumnHeaders implements Serializable {
     // The check runs before and after the rebuild, so a mismatch in either state gets logged.
     checkConsistency();
 
-    MultiMap<RequestGroup, GA4ColumnHeader> groupMap = MultiMap.create();
+    MultiMap<RequestGroup, GA4ColumnHeader> groupMap = MultiMap.newTreeMultiMap();
     List<GA4ColumnHeader> headers = getHeaders();
     for (GA4ColumnHeader header : headers) {
       // A header's group comes from its primary dimension and its metric-category label, so two
@@ -149,20 +149,20 @@ public class GA4ColumnHeaders implements Serializable {
     return mIdx;
   }
 
-  public final GroupedHeaders snapshot() {
-    return new GroupedHeaders(mRequestGroupMap);
+  public final GA4HeaderIterator snapshot() {
+    return new GA4HeaderIterator(mRequestGroupMap);
   }
 
   /**
    * Reorders the headers to follow the default order, appending any headers not found there.
    */
-  public static GA4ColumnHeaders reorder(GA4ColumnHeaders headers) {
+  public static GA4ColumnHeaders normalize(GA4ColumnHeaders headers) {
     GA4ColumnHeaders newHeaders = new GA4ColumnHeaders();
 
     List<GA4ColumnHeader> oldHeaders = headers.getHeaders();
     // Headers are placed in the order of the default catalog first. Matching uses
     // GA4ColumnHeader.equals, and add gives each copy a new index.
-    List<GA4ColumnHeader> ordered = GA4HeaderCatalog.getDefault().getHeaders();
+    List<GA4ColumnHeader> ordered = DefaultMetrics.defaultMetrics().getHeaders();
 
     for (GA4ColumnHeader header : ordered) {
       if (oldHeaders.contains(header)) {
@@ -219,15 +219,15 @@ public class GA4ColumnHeaders implements Serializable {
 
   @Override
   public String toString() {
-    return new ObjectDescription(GA4ColumnHeaders.class.getSimpleName(), this)
+    return new PrefixedToStringBuilder(GA4ColumnHeaders.class.getSimpleName(), this)
         .append("mRequestGroupMap", mRequestGroupMap)
         .append("mIdx", mIdx)
         .toString();
   }
 
   private static RequestGroup groupKey(GA4ColumnHeader columnHeader) {
-    GroupLabels group = GroupLabels.forCategory(columnHeader.getGroup());
-    String metricGroup = group.getName();
+    GA4ColumnHeaderType group = MetricGroupSortMapping.typeFor(columnHeader.getGroup());
+    String metricGroup = group.getGaName();
     Ga4Dimension primaryDimension = columnHeader.getType().getPrimaryDimension();
     return new RequestGroup(primaryDimension.getName(), metricGroup);
   }

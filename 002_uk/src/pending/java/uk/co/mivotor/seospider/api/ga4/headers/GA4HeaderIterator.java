@@ -27,7 +27,7 @@ public final class GA4HeaderIterator implements Iterator
         this.groups = groups;
         // The group iterator is advanced here to seed the first partition, so hasNext has to check
         // both the current partition and the remaining groups.
-        groupIterator = this.groups.id().iterator();
+        groupIterator = this.groups.entries().iterator();
         // With no groups, an empty partition iterator is used, so hasNext is false from the start.
         final List<GA4ColumnHeader> firstGroupHeaders = groupIterator.hasNext()
                 ? new ArrayList<>(groupIterator.next().getValue())
@@ -38,7 +38,7 @@ public final class GA4HeaderIterator implements Iterator
         // from the live iterators.
         int total = 0;
 
-        for (Map.Entry<RequestGroup, Set<GA4ColumnHeader>> entry : this.groups.id())
+        for (Map.Entry<RequestGroup, Set<GA4ColumnHeader>> entry : this.groups.entries())
         {
             List<GA4ColumnHeader> headers = new ArrayList<>(entry.getValue());
             total += new HeaderPartitionIterator(headers).getSize();

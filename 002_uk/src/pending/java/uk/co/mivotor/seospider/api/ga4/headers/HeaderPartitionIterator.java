@@ -21,7 +21,7 @@ final class HeaderPartitionIterator implements Iterator {
         List<List<GA4ColumnHeader>> grouped = new ArrayList<>();
         // group the headers by their column type
         Map<?, List<GA4ColumnHeader>> mappings = headers.stream()
-                .collect(Collectors.groupingBy(h -> h.id1986286646().id499292051()));
+                .collect(Collectors.groupingBy(h -> h.getType().id499292051()));
         // for each group of headers, chunk the group into partitions of at most 9 headers
         for (List<GA4ColumnHeader> headerlist : mappings.values()) {
             // Example: 20 headers of one column type give chunks of 9, 9 and 2, and each chunk may
@@ -30,18 +30,18 @@ final class HeaderPartitionIterator implements Iterator {
                 // get the first header from the partition
                 GA4ColumnHeader header = chunk.get(0);
                 // get the category for this chunk
-                HeaderCategory category = header.id1434253325();
+                HeaderCategory category = header.getGroup();
                 // get the column type belonging to this category
-                GA4ColumnHeaderType type = uk.co.mivotor.seospider.api.ga4.c.id185793919.id1986286646(category);
+                GA4ColumnHeaderType type = uk.co.mivotor.seospider.api.ga4.catalog.MetricGroupSortMapping.typeFor(category);
                 // build the header to prepend, configured from the first header
-                GA4ColumnHeader suffix = GA4ColumnHeader.id1986286646(type);
+                GA4ColumnHeader suffix = GA4ColumnHeader.create(type);
                 // The prepended header copies this setting from the first header in the chunk.
-                suffix.id1986286646(header.getDimension());
+                suffix.setDimension(header.getDimension());
                 // check if the chunk already contains a header of that type
                 for (GA4ColumnHeader h : chunk) {
                     // Reference comparison is enough here, assuming the column types are enum
                     // constants or single instances.
-                    if (h.id1986286646() == type) {
+                    if (h.getType() == type) {
                         // it does, so don't prepend the
                         // header
                         suffix = null;

@@ -8,13 +8,14 @@ import java.util.stream.Collectors;
 import uk.co.mivotor.seospider.api.ga4.headers.GA4ColumnHeader;
 import uk.co.mivotor.seospider.api.ga4.headers.GA4ColumnHeaderType;
 import uk.co.mivotor.seospider.api.ga4.headers.GA4ColumnHeaders;
+import uk.co.mivotor.seospider.api.ga4.catalog.DefaultMetrics;
 
 /**
  * Builds the full column list: the core headers first, in their fixed order, then every other
  * header type in enum declaration order, so each type appears exactly once.
  */
 public final class DefaultColumnHeaders {
-    private static final List<GA4ColumnHeader> coreHeaders = CoreColumnHeaders.getHeaders().getHeaderList();
+    private static final List<GA4ColumnHeader> coreHeaders = DefaultMetrics.defaultMetrics().getHeaderList();
 
     public static GA4ColumnHeaders buildHeaders() {
         GA4ColumnHeaders result = new GA4ColumnHeaders();

@@ -27,7 +27,7 @@ public final class ProgressDialogBuilder {
     /**
      * Makes the dialog cancellable through the given cancellable.
      */
-    public final ProgressDialogBuilder cancellable(final Cancellable cancellable) {
+    public final ProgressDialogBuilder onCancel(final Cancellable cancellable) {
         this.cancellable = cancellable;
         optionSet.add(ProgressOption.CANCELLABLE);
         return this;
@@ -36,7 +36,7 @@ public final class ProgressDialogBuilder {
     /**
      * Shows a determinate progress bar.
      */
-    public final ProgressDialogBuilder determinate() {
+    public final ProgressDialogBuilder withProgressBar() {
         optionSet.add(ProgressOption.DETERMINATE);
         return this;
     }

@@ -19,7 +19,7 @@ import uk.co.mivotor.analyser.project.api.responsecodes.UrlDataComparisonRequest
 import uk.co.mivotor.analyser.project.config.ProjectConfig;
 import uk.co.mivotor.db.utils.TableField;
 import uk.co.mivotor.utils.utils.CancelPolicy;
-import uk.co.mivotor.utils.utils.id1705392918;
+import uk.co.mivotor.utils.utils.TaskQueue;
 
 /**
  * Builds URL comparison row data through the inherited request machinery and delivers it to a
@@ -36,7 +36,7 @@ public class UrlDataComparisonRequester extends uk.co.mivotor.analyser.project.a
 
     public UrlDataComparisonRequester(SimpleObjectProperty<ProjectConfig> projectConfig,
                                       Supplier<Connection> connectionSupplier,
-                                      id1705392918 transactionQueue,
+                                      TaskQueue transactionQueue,
                                       RequestCallback resultFactory,
                                       String apiRequesterClassSimpleName) {
 
@@ -84,7 +84,7 @@ public class UrlDataComparisonRequester extends uk.co.mivotor.analyser.project.a
 
         // Must run before getResult, since result is only set inside the dispatched method.
         request.getUrlDataComparisonType().accept(urlDataComparisonTask);
-        return urlDataComparisonTask.getResult().id1162298492(
+        return urlDataComparisonTask.getResult().loadTable(
                 urlDataAccess, dataColumns);
     }
 

@@ -124,13 +124,13 @@ public final class UrlDataComparisonTask implements UrlDataComparisonVisitor {
                 projectConfig
                         .get().getBackEndConfig().getUrlDataConfig().getColumnMetaDataList());
 
-        crawlSelectColumns.id(UrlSummaryTable.POS.getName());
-        crawlSelectColumns.id(UrlSummaryTable.URL.getName());
+        crawlSelectColumns.removeByName(UrlSummaryTable.POS.getName());
+        crawlSelectColumns.removeByName(UrlSummaryTable.URL.getName());
 
         return new ColumnMetaDataList(
                 Stream.concat(
-                        request.getDonorColumnMetaDataList().id222405990(),
-                        crawlSelectColumns.id222405990())
+                        request.getDonorColumnMetaDataList().stream(),
+                        crawlSelectColumns.stream())
                         .collect(Collectors.toList()));
     }
 
@@ -152,6 +152,6 @@ public final class UrlDataComparisonTask implements UrlDataComparisonVisitor {
      * Derived from currentTable, so only valid after createTable has run.
      */
     private String tableName() {
-        return urlDataAccess.resolve(currentTable).id1162298492();
+        return urlDataAccess.resolve(currentTable).tableName();
     }
 }

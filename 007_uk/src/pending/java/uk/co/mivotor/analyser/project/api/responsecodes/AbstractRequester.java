@@ -4,7 +4,7 @@ import java.sql.Connection;
 import java.util.function.Supplier;
 
 import uk.co.mivotor.utils.utils.CancelPolicy;
-import uk.co.mivotor.utils.utils.id1705392918;
+import uk.co.mivotor.utils.utils.TaskQueue;
 
 /**
  * Base for named requesters. Subclasses get the connection supplier and name, while the executor
@@ -14,11 +14,11 @@ public abstract class AbstractRequester {
 
 
 	protected final Supplier<Connection> connectionSupplier;
-	private final id1705392918 executor;
+	private final TaskQueue executor;
 	protected final String name;
 
 	protected AbstractRequester(final Supplier<Connection> connectionSupplier,
-                                                final id1705392918 executor, String name) {
+                                                final TaskQueue executor, String name) {
 		this.connectionSupplier = connectionSupplier;
 		this.executor = executor;
 		this.name = name;
@@ -33,6 +33,6 @@ public abstract class AbstractRequester {
 	                             final String taskName) {
 		// The executor takes the arguments in a different order from this method: request,
 		// category, context, task name.
-		executor.id1162298492(request, executorCategory, context, taskName);
+		executor.push(request, executorCategory, context, taskName);
 	}
 }

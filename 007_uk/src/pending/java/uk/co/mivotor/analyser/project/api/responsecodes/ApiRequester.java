@@ -12,7 +12,7 @@ import seo.spider.time.StopWatch;
 
 import uk.co.mivotor.analyser.db.a.OptimisedViewResolver;
 import uk.co.mivotor.utils.utils.CancelPolicy;
-import uk.co.mivotor.utils.utils.id1705392918;
+import uk.co.mivotor.utils.utils.TaskQueue;
 
 /**
  * Runs response-code API requests on the executor.
@@ -25,7 +25,7 @@ public class ApiRequester extends AbstractRequester {
 	private final OptimisedViewResolver dbAccess;
 
 	public ApiRequester(final Supplier<Connection> connectionSupplier,
-                                        final id1705392918 executor, String name) {
+                                        final TaskQueue executor, String name) {
 		super(connectionSupplier, executor, name);
 		// Built once from the same supplier and shared by every request this requester runs.
 		this.dbAccess = new OptimisedViewResolver(connectionSupplier);
@@ -46,7 +46,7 @@ public class ApiRequester extends AbstractRequester {
 		execute(context,
 			() -> {
 				final uk.co.mivotor.analyser.project.api.RowData response =
-					responseCodesApi.id1162298492(dbAccess, filters);
+					responseCodesApi.loadTable(dbAccess, filters);
 				// The supplier form builds the message only when debug logging is enabled.
 				LOGGER.debug(() -> name+
 							" request completed " +

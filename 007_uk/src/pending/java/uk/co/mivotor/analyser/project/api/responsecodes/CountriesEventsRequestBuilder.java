@@ -42,7 +42,7 @@ public final class CountriesEventsRequestBuilder extends uk.co.mivotor.analyser.
 	 * Returns this builder so the parent class's chained setters keep the concrete type.
 	 */
 	@Override
-	protected final uk.co.mivotor.analyser.project.api.ApiRequestBuilder id1162298492() {
+	protected final uk.co.mivotor.analyser.project.api.ApiRequestBuilder self() {
 		return this;
 	}
 }

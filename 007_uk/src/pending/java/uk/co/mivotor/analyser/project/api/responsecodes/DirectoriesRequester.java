@@ -15,7 +15,7 @@ import uk.co.mivotor.analyser.db.a.OptimisedViewResolver;
 import uk.co.mivotor.analyser.db.tables.ContentGroup;
 import uk.co.mivotor.analyser.project.config.UrlsTabConfig;
 import uk.co.mivotor.utils.utils.CancelPolicy;
-import uk.co.mivotor.utils.utils.id1705392918;
+import uk.co.mivotor.utils.utils.TaskQueue;
 
 /**
  * An implementation of {@link AbstractRequester} that handles directory-related
@@ -40,7 +40,7 @@ public class DirectoriesRequester extends AbstractRequester {
 	 * @param requestCallback responds to feedback on the progress of the request
 	 * @param name readable name for a database view
 	 */
-	public DirectoriesRequester(Supplier<Connection> connectionSupplier, id1705392918 options,
+	public DirectoriesRequester(Supplier<Connection> connectionSupplier, TaskQueue options,
 			RequestCallback requestCallback, String name) {
 		super(connectionSupplier, options, name);
 		loader = new OptimisedViewResolver(connectionSupplier);

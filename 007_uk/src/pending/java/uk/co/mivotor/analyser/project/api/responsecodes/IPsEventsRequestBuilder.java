@@ -36,7 +36,7 @@ public final class IPsEventsRequestBuilder extends uk.co.mivotor.analyser.projec
 	}
 
 	@Override
-	protected final uk.co.mivotor.analyser.project.api.ApiRequestBuilder id1162298492() {
+	protected final uk.co.mivotor.analyser.project.api.ApiRequestBuilder self() {
 		// Returns this builder so inherited setters keep the concrete type.
 		return this;
 	}

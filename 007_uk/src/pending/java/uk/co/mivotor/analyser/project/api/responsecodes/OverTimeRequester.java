@@ -11,7 +11,7 @@ import seo.spider.time.StopWatch;
 
 import uk.co.mivotor.analyser.db.a.OptimisedViewResolver;
 import uk.co.mivotor.utils.utils.CancelPolicy;
-import uk.co.mivotor.utils.utils.id1705392918;
+import uk.co.mivotor.utils.utils.TaskQueue;
 
 /**
  * An extension of {@link AbstractRequester} that handles the requesting
@@ -34,7 +34,7 @@ public class OverTimeRequester extends AbstractRequester {
 	 *            functionality of the parent class
 	 * @param name readable name for a database view
 	 */
-	public OverTimeRequester(Supplier<Connection> connectionSupplier, id1705392918 options,
+	public OverTimeRequester(Supplier<Connection> connectionSupplier, TaskQueue options,
 			String name) {
 		super(connectionSupplier, options, name);
 		loader = new OptimisedViewResolver(connectionSupplier);
@@ -48,7 +48,7 @@ public class OverTimeRequester extends AbstractRequester {
 	 * @param callback called once the request is complete
 	 */
 	public final void request(CancelPolicy priority,
-			uk.co.mivotor.analyser.db.a.id950495942 builder, Consumer<TimeSeriesData> callback) {
+			uk.co.mivotor.analyser.db.a.AbstractOverTimeView builder, Consumer<TimeSeriesData> callback) {
 		final StopWatch mTimer = new StopWatch();
 		// The timer starts before the task is queued, so the logged time includes waiting in the
 		// queue.
@@ -61,6 +61,6 @@ public class OverTimeRequester extends AbstractRequester {
 			// level.
 			LOG.info(() -> ApiRequester + " request completed " + mTimer.snapshot());
 			callback.accept(result);
-		}, id1705392918.id1162298492, "OverTimeRequester: " + builder.id2067973746());
+		}, TaskQueue.NO_OP, "OverTimeRequester: " + builder.id2067973746());
 	}
 }

@@ -12,7 +12,7 @@ import seo.spider.time.StopWatch;
 import uk.co.mivotor.analyser.db.a.id1195383273;
 import uk.co.mivotor.analyser.db.a.OptimisedViewResolver;
 import uk.co.mivotor.utils.utils.CancelPolicy;
-import uk.co.mivotor.utils.utils.id1705392918;
+import uk.co.mivotor.utils.utils.TaskQueue;
 
 /**
  * Runs overview stats queries in the background and hands the result to a callback.
@@ -21,7 +21,7 @@ public class OverviewStatsTableRequester extends AbstractRequester {
    private final OptimisedViewResolver mStatsTable;
    private static final Logger LOG = LogManager.getLogger(OverviewStatsTableRequester.class);
 
-   public OverviewStatsTableRequester(Supplier<Connection> connectionSupplier, id1705392918 taskRunner) {
+   public OverviewStatsTableRequester(Supplier<Connection> connectionSupplier, TaskQueue taskRunner) {
       super(connectionSupplier, taskRunner, "OverviewStatsTableRequester");
       this.mStatsTable = new OptimisedViewResolver(connectionSupplier);
    }
@@ -42,6 +42,6 @@ public class OverviewStatsTableRequester extends AbstractRequester {
          // The consumer runs on whatever thread runs the task, after logging; it is never called
          // if the query throws first.
          consumer.accept(stats);
-      }, id1705392918.id1162298492, "OverviewStatsTableRequester OverviewRequest");
+      }, TaskQueue.NO_OP, "OverviewStatsTableRequester OverviewRequest");
    }
 }

@@ -12,7 +12,7 @@ public final class PlainRequestBuilder
 	}
 
 	@Override
-	protected uk.co.mivotor.analyser.project.api.ApiRequestBuilder id1162298492() {
+	protected uk.co.mivotor.analyser.project.api.ApiRequestBuilder self() {
 		return this;
 	}
 }

@@ -23,7 +23,7 @@ public final class ReferersRequestBuilder extends uk.co.mivotor.analyser.project
 	 * type.
 	 */
 	@Override
-	protected final uk.co.mivotor.analyser.project.api.ApiRequestBuilder id1162298492() {
+	protected final uk.co.mivotor.analyser.project.api.ApiRequestBuilder self() {
 		return this;
 	}
 }

@@ -49,7 +49,7 @@ public final class ResponseCodesRequestBuilder extends uk.co.mivotor.analyser.pr
     * Returns this so shared base-class setters can keep chaining on this builder type.
     */
    @Override
-   protected final uk.co.mivotor.analyser.project.api.ApiRequestBuilder id1162298492() {
+   protected final uk.co.mivotor.analyser.project.api.ApiRequestBuilder self() {
       return this;
    }
 

@@ -23,7 +23,7 @@ public final class StringListBatchRequestBuilder
 	}
 
 	@Override
-	protected uk.co.mivotor.analyser.project.api.ApiRequestBuilder id1162298492() {
+	protected uk.co.mivotor.analyser.project.api.ApiRequestBuilder self() {
 		return this;
 	}
 }

@@ -16,7 +16,7 @@ import uk.co.mivotor.analyser.db.a.id853396289;
 import uk.co.mivotor.analyser.db.a.id863458184;
 import uk.co.mivotor.analyser.db.a.OptimisedViewResolver;
 import uk.co.mivotor.utils.utils.CancelPolicy;
-import uk.co.mivotor.utils.utils.id1705392918;
+import uk.co.mivotor.utils.utils.TaskQueue;
 
 /**
  * An implementation of {@link AbstractRequester} that handles tree expansion
@@ -43,7 +43,7 @@ public class TreeRequester extends AbstractRequester {
 	 * @param requestCallback responds to feedback on the progress of the request
 	 * @param name readable name for a database view
 	 */
-	public TreeRequester(Supplier<Connection> connectionSupplier, id1705392918 options,
+	public TreeRequester(Supplier<Connection> connectionSupplier, TaskQueue options,
 			id863458184 table, RequestCallback requestCallback,
 			String name) {
 		super(connectionSupplier, options, name);

@@ -58,7 +58,7 @@ public final class UrlsRequestBuilder extends uk.co.mivotor.analyser.project.api
 	}
 
 	@Override
-	protected final uk.co.mivotor.analyser.project.api.ApiRequestBuilder id1162298492() {
+	protected final uk.co.mivotor.analyser.project.api.ApiRequestBuilder self() {
 		return this;
 	}
 

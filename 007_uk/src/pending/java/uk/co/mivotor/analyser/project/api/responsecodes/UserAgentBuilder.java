@@ -145,14 +145,14 @@ public final class UserAgentBuilder {
 	 * @param v verifies stuff
 	 * @return the current modified state of the builder
 	 */
-	public final UserAgentBuilder verifier(final uk.co.mivotor.analyser.verifier.id817838337 v) {
+	public final UserAgentBuilder verifier(final uk.co.mivotor.analyser.verifier.Asn v) {
 		// The verifier is wrapped in an immutable single-element list; List.of throws on a null
 		// verifier.
 		return verifiers(List.of(v));
 	}
 
-	private UserAgentBuilder verifiers(final List<uk.co.mivotor.analyser.verifier.id817838337> v) {
-		verificationSettings = UserAgentVerificationSettings.id1162298492(v);
+	private UserAgentBuilder verifiers(final List<uk.co.mivotor.analyser.verifier.Asn> v) {
+		verificationSettings = UserAgentVerificationSettings.fromAsns(v);
 		return this;
 	}
 

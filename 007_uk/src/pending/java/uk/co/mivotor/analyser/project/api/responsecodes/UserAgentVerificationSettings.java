@@ -13,7 +13,7 @@ import uk.co.mivotor.analyser.project.b.id1162298492;
 import uk.co.mivotor.analyser.verifier.VerificationMode;
 import uk.co.mivotor.analyser.verifier.IpRange;
 import uk.co.mivotor.analyser.verifier.DnsLookupMode;
-import uk.co.mivotor.analyser.verifier.id817838337;
+import uk.co.mivotor.analyser.verifier.Asn;
 
 public record UserAgentVerificationSettings(
         @Nonnull @SerializedName("mode") VerificationMode mode,
@@ -46,9 +46,9 @@ public record UserAgentVerificationSettings(
      * Stores only the ASN strings taken from the providers; an empty provider list gives ASN mode
      * with an empty list.
      */
-    public static UserAgentVerificationSettings fromAsns(List<ResponseCodesHandler> providers) {
+    public static UserAgentVerificationSettings fromAsns(List<Asn> providers) {
         // Convert the list of providers to a list of ASN values
-        List<String> asns = providers.stream().map(ResponseCodesHandler::id1162298492).toList();
+        List<String> asns = providers.stream().map(Asn::number).toList();
         return new UserAgentVerificationSettings(VerificationMode.ASN, "", asns, List.of(), List.of());
     }
 

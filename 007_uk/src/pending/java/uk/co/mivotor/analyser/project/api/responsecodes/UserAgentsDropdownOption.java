@@ -11,7 +11,7 @@ public enum UserAgentsDropdownOption {
    /**
     * The matcher comes from a shared helper rather than a group check; its group is still BOT.
     */
-   ALL_USER_AGENTS("useragentsdropdown.all", UserAgentGroup.BOT, uk.co.mivotor.utils.r.Predicates.id1162298492()),
+   ALL_USER_AGENTS("useragentsdropdown.all", UserAgentGroup.BOT, uk.co.mivotor.utils.r.Predicates.alwaysTrue()),
    ALL_BOTS("useragentsdropdown.allbots", UserAgentGroup.BOT, UserAgentsDropdownOption::isBot),
    ALL_BROWSERS("useragentsdropdown.allbrowsers", UserAgentGroup.BROWSER, UserAgentsDropdownOption::isBrowser),
    ALL_GOOGLEBOTS("useragentsdropdown.allgooglebot", UserAgentGroup.GOOGLEBOT, UserAgentsDropdownOption::isGoogleBot),

@@ -17,7 +17,7 @@ public final class UserAgentsRequestBuilder extends uk.co.mivotor.analyser.proje
 	}
 
 	@Override
-	protected final uk.co.mivotor.analyser.project.api.ApiRequestBuilder id1162298492() {
+	protected final uk.co.mivotor.analyser.project.api.ApiRequestBuilder self() {
 		// Returns this builder so chained setters keep the concrete type.
 		return this;
 	}

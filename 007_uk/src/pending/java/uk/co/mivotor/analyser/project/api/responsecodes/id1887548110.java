@@ -13,21 +13,21 @@ import javafx.beans.property.SimpleObjectProperty;
 import uk.co.mivotor.analyser.column.ColumnMetaData;
 import uk.co.mivotor.analyser.db.a.id1023645532;
 import uk.co.mivotor.analyser.db.a.id1383235645;
-import uk.co.mivotor.analyser.db.a.id1390236833;
+import uk.co.mivotor.analyser.db.a.ResponseCodesOvertimeTable;
 import uk.co.mivotor.analyser.db.a.id1483317561;
-import uk.co.mivotor.analyser.db.a.id155647096;
+import uk.co.mivotor.analyser.db.a.UrlsOvertime;
 import uk.co.mivotor.analyser.db.a.id1651974446;
 import uk.co.mivotor.analyser.db.a.id1716230491;
-import uk.co.mivotor.analyser.db.a.id1906126518;
+import uk.co.mivotor.analyser.db.a.ResponseCodesOverTimeQuery;
 import uk.co.mivotor.analyser.db.a.id1963383787;
-import uk.co.mivotor.analyser.db.a.id560848035;
+import uk.co.mivotor.analyser.db.a.ResponseTimeForUrlOvertime;
 import uk.co.mivotor.analyser.db.a.id920396228;
 import uk.co.mivotor.analyser.db.a.OptimisedViewResolver;
 import uk.co.mivotor.analyser.db.tables.ContentGroup;
 import uk.co.mivotor.analyser.project.config.ProjectConfig;
 import uk.co.mivotor.analyser.project.config.UrlsTabConfig;
 import uk.co.mivotor.utils.utils.CancelPolicy;
-import uk.co.mivotor.utils.utils.id1705392918;
+import uk.co.mivotor.utils.utils.TaskQueue;
 
 /**
  * Implements ResponseCodesHandler by giving each request kind its own requester instance, except that the
@@ -75,7 +75,7 @@ public final class id1887548110 implements ResponseCodesHandler {
      * Every requester receives this::getConnection rather than a Connection. Each query therefore
      * asks connectionSupplier for a connection at the moment it runs, not once at construction.
      */
-    public id1887548110(SimpleObjectProperty<ProjectConfig> projectConfig, Supplier<Connection> connectionSupplier, id1705392918 executor, RequestCallback querySupport) {
+    public id1887548110(SimpleObjectProperty<ProjectConfig> projectConfig, Supplier<Connection> connectionSupplier, TaskQueue executor, RequestCallback querySupport) {
         this.connectionSupplier = connectionSupplier;
         this.projectConfig = projectConfig;
         this.querySupport = querySupport;
@@ -174,17 +174,17 @@ public final class id1887548110 implements ResponseCodesHandler {
 
     @Override
     public final void id795471378(CancelPolicy progress, OverviewRequest request, Consumer<TimeSeriesData> consumer) {
-        this.bytesOverTimeRequester.id1162298492(progress, new uk.co.mivotor.analyser.db.a.id2001053612(this::getConnection, request), consumer);
+        this.bytesOverTimeRequester.request(progress, new uk.co.mivotor.analyser.db.a.BytesOverTimeView(this::getConnection, request), consumer);
     }
 
     @Override
     public final void id950495942(CancelPolicy progress, OverviewRequest request, Consumer<TimeSeriesData> consumer) {
-        this.secondAvgResponseTimeOverTimeRequester.id1162298492(progress, new uk.co.mivotor.analyser.db.a.id607020616(this::getConnection, request), consumer);
+        this.secondAvgResponseTimeOverTimeRequester.request(progress, new uk.co.mivotor.analyser.db.a.AvgResponseTimeOvertime(this::getConnection, request), consumer);
     }
 
     @Override
     public final void id736830734(CancelPolicy progress, DetailsOverTimeRequest request, Consumer<TimeSeriesData> consumer) {
-        this.bytesOverTimeRequester.id1162298492(progress, new uk.co.mivotor.analyser.db.a.id1763409420(this::getConnection, request), consumer);
+        this.bytesOverTimeRequester.request(progress, new uk.co.mivotor.analyser.db.a.BytesOverTimeTab(this::getConnection, request), consumer);
     }
 
     @Override
@@ -236,12 +236,12 @@ public final class id1887548110 implements ResponseCodesHandler {
 
     @Override
     public final void id1162298492(CancelPolicy progress, OverviewRequest request, Consumer<TimeSeriesData> consumer) {
-        this.responseCodesOverTimeRequester.id1162298492(progress, new id1906126518(this::getConnection, request), consumer);
+        this.responseCodesOverTimeRequester.request(progress, new ResponseCodesOverTimeQuery(this::getConnection, request), consumer);
     }
 
     @Override
     public final void id222405990(CancelPolicy progress, DetailsOverTimeRequest request, Consumer<TimeSeriesData> consumer) {
-        this.responseCodesOverTimeRequester.id1162298492(progress, new id1390236833(this::getConnection, request), consumer);
+        this.responseCodesOverTimeRequester.request(progress, new ResponseCodesOvertimeTable(this::getConnection, request), consumer);
     }
 
     @Override
@@ -251,17 +251,17 @@ public final class id1887548110 implements ResponseCodesHandler {
 
     @Override
     public final void id1088776601(CancelPolicy progress, OverviewRequest request, Consumer<TimeSeriesData> consumer) {
-        this.eventsOverTimeRequester.id1162298492(progress, new uk.co.mivotor.analyser.db.a.id1767757419(this::getConnection, request), consumer);
+        this.eventsOverTimeRequester.request(progress, new uk.co.mivotor.analyser.db.a.EventsOverTimeTab(this::getConnection, request), consumer);
     }
 
     @Override
     public final void id222405990(CancelPolicy progress, OverviewRequest request, Consumer<TimeSeriesData> consumer) {
-        this.urlsOverTimeRequester.id1162298492(progress, new id155647096(this::getConnection, request), consumer);
+        this.urlsOverTimeRequester.request(progress, new UrlsOvertime(this::getConnection, request), consumer);
     }
 
     @Override
     public final void id1792046545(CancelPolicy progress, OverviewRequest request, Consumer<TimeSeriesData> consumer) {
-        this.co2OverTimeRequester.id1162298492(progress, new uk.co.mivotor.analyser.db.a.id1887548110(this::getConnection, request), consumer);
+        this.co2OverTimeRequester.request(progress, new uk.co.mivotor.analyser.db.a.Co2OverTimeTab(this::getConnection, request), consumer);
     }
 
     @Override
@@ -271,12 +271,12 @@ public final class id1887548110 implements ResponseCodesHandler {
 
     @Override
     public final void id(CancelPolicy progress, DetailsOverTimeRequest request, Consumer<TimeSeriesData> consumer) {
-        this.avgResponseTimeOverTimeRequester.id1162298492(progress, new uk.co.mivotor.analyser.db.a.id606827368(this::getConnection, request), consumer);
+        this.avgResponseTimeOverTimeRequester.request(progress, new uk.co.mivotor.analyser.db.a.AvgResponseTimeForUrlOvertime(this::getConnection, request), consumer);
     }
 
     @Override
     public final void id1088776601(CancelPolicy progress, DetailsOverTimeRequest request, Consumer<TimeSeriesData> consumer) {
-        this.responseTimeOverTimeRequester.id1162298492(progress, new id560848035(this::getConnection, request), consumer);
+        this.responseTimeOverTimeRequester.request(progress, new ResponseTimeForUrlOvertime(this::getConnection, request), consumer);
     }
 
     @Override
@@ -291,7 +291,7 @@ public final class id1887548110 implements ResponseCodesHandler {
 
     @Override
     public final void id1792046545(CancelPolicy progress, DetailsOverTimeRequest request, Consumer<TimeSeriesData> consumer) {
-        this.eventsOverTimeRequester.id1162298492(progress, new uk.co.mivotor.analyser.db.a.id1474386760(this::getConnection, request), consumer);
+        this.eventsOverTimeRequester.request(progress, new uk.co.mivotor.analyser.db.a.EventsForUserAgentOvertime(this::getConnection, request), consumer);
     }
 
     @Override
@@ -308,7 +308,7 @@ public final class id1887548110 implements ResponseCodesHandler {
 
     @Override
     public final void id2067973746(CancelPolicy progress, DetailsOverTimeRequest request, Consumer<TimeSeriesData> consumer) {
-        this.eventsOverTimeRequester.id1162298492(progress, new uk.co.mivotor.analyser.db.a.id98448840(this::getConnection, request), consumer);
+        this.eventsOverTimeRequester.request(progress, new uk.co.mivotor.analyser.db.a.EventsForIpOverTimeView(this::getConnection, request), consumer);
     }
 
     @Override
@@ -358,7 +358,7 @@ public final class id1887548110 implements ResponseCodesHandler {
         ArrayList arrayList = new ArrayList(Arrays.asList(new uk.co.mivotor.db.utils.TableField[]{uk.co.mivotor.analyser.db.tables.UrlSummaryTable.TOTAL_BYTES, uk.co.mivotor.analyser.db.tables.UrlSummaryTable.BYTES_PER_DAY, uk.co.mivotor.analyser.db.tables.UrlSummaryTable.AVERAGE_BYTES, uk.co.mivotor.analyser.db.tables.UrlSummaryTable.AVERAGE_CO2_GREEN, uk.co.mivotor.analyser.db.tables.UrlSummaryTable.TOTAL_CO2_GREEN, uk.co.mivotor.analyser.db.tables.UrlSummaryTable.AVERAGE_RESPONSE_TIME, uk.co.mivotor.analyser.db.tables.UrlSummaryTable.CONTENT_TYPE}));
         UrlsRequest filter = request.getDonorRequest();
         // The order of the appended columns follows the stream order returned for this filter.
-        arrayList.addAll(uk.co.mivotor.analyser.column.ResponseCodeColumns.statusColumns(filter).id222405990().map(ColumnMetaData::id1162298492).toList());
+        arrayList.addAll(uk.co.mivotor.analyser.column.ResponseCodeColumns.statusColumns(filter).stream().map(ColumnMetaData::id1162298492).toList());
         return arrayList;
     }
 

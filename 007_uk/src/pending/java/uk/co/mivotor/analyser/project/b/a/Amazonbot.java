@@ -29,7 +29,7 @@ public final class Amazonbot {
      */
     private static List<IpRange> loadAmazonbotIps() {
         try {
-            return id453105914.id1162298492("/ip_list/amazonbot.json");
+            return GptBot.id1162298492("/ip_list/amazonbot.json");
         } catch (id134565044 e) {
             // Wraps the checked exception so that it can be thrown from a static initialiser.
             throw new AssertionError(e);

@@ -5,7 +5,7 @@ import java.util.List;
 import uk.co.mivotor.analyser.project.api.responsecodes.UserAgent;
 import uk.co.mivotor.analyser.project.api.responsecodes.UserAgentGroup;
 import uk.co.mivotor.analyser.project.api.responsecodes.UserAgentBuilder;
-import uk.co.mivotor.analyser.verifier.id817838337;
+import uk.co.mivotor.analyser.verifier.Asn;
 
 /**
  * FacebookExternalHit user agent. ASN_VERIFIER is declared first because it is a static field used
@@ -15,10 +15,10 @@ public final class FacebookExternalHit {
     /**
      * Public because the Meta agent classes reuse this one AS32934 instance.
      */
-    public static final id817838337 ASN_VERIFIER = new id817838337("AS32934");
+    public static final Asn ASN_VERIFIER = new Asn("AS32934");
     public static final UserAgent USER_AGENT =
             new UserAgentBuilder("FacebookExternalHit", UserAgentGroup.BOT,
                     List.of("*facebookexternalhit/1.1*", "*facebookcatalog/1.0*"))
-                    .id1162298492(ASN_VERIFIER)
+                    .verifier(ASN_VERIFIER)
                     .id1162298492();
 }

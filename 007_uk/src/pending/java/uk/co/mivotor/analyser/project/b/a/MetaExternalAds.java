@@ -14,6 +14,6 @@ public final class MetaExternalAds {
     public static final UserAgent USER_AGENT = new UserAgentBuilder(
             "Meta-ExternalAds", UserAgentGroup.BOT,
             List.of("*meta-externalads/1.1*")
-    ).id1162298492(FacebookExternalHit.ASN_VERIFIER)
+    ).verifier(FacebookExternalHit.ASN_VERIFIER)
             .id1162298492();
 }

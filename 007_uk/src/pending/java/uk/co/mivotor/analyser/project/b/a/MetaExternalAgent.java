@@ -14,6 +14,6 @@ public final class MetaExternalAgent {
     public static final UserAgent USER_AGENT = new UserAgentBuilder(
             "Meta-ExternalAgent", UserAgentGroup.AI_BOT,
             List.of("*meta-externalagent/1.1*")
-    ).id1162298492(FacebookExternalHit.ASN_VERIFIER)
+    ).verifier(FacebookExternalHit.ASN_VERIFIER)
             .id1162298492();
 }

@@ -14,6 +14,6 @@ public final class MetaExternalFetcher {
     public static final UserAgent USER_AGENT = new UserAgentBuilder(
             "Meta-ExternalFetcher", UserAgentGroup.AI_BOT,
             List.of("*meta-externalfetcher/1.1*")
-    ).id1162298492(FacebookExternalHit.ASN_VERIFIER)
+    ).verifier(FacebookExternalHit.ASN_VERIFIER)
             .id1162298492();
 }

@@ -5,7 +5,7 @@ import java.util.List;
 import uk.co.mivotor.analyser.project.api.responsecodes.UserAgent;
 import uk.co.mivotor.analyser.project.api.responsecodes.UserAgentGroup;
 import uk.co.mivotor.analyser.project.api.responsecodes.UserAgentBuilder;
-import uk.co.mivotor.analyser.verifier.id817838337;
+import uk.co.mivotor.analyser.verifier.Asn;
 
 /**
  * Twitterbot user agent, in the general BOT group. It is checked by autonomous system number
@@ -14,6 +14,6 @@ import uk.co.mivotor.analyser.verifier.id817838337;
 public final class Twitterbot {
     public static final UserAgent USER_AGENT = new UserAgentBuilder(
             "Twitterbot", UserAgentGroup.BOT, List.of("Twitterbot*")
-    ).id1162298492(new id817838337("AS13414"))
+    ).verifier(new Asn("AS13414"))
             .id1162298492();
 }

@@ -8,7 +8,7 @@ import uk.co.mivotor.a.ExportContext;
 import uk.co.mivotor.analyser.column.AbstractColumnType;
 import uk.co.mivotor.analyser.column.ColumnMetaData;
 import uk.co.mivotor.analyser.column.TableRow;
-import uk.co.mivotor.analyser.column.id453105914;
+import uk.co.mivotor.analyser.column.LogColumns;
 import uk.co.mivotor.analyser.h.SummaryRow;
 import uk.co.mivotor.analyser.project.api.SortData;
 import uk.co.mivotor.analyser.project.api.responsecodes.StringListRequestBuilder;
@@ -48,7 +48,7 @@ public final class BytesEventsTab extends AbstractDataTab<ResponseCodesEventsReq
 
     @Override
     protected final List<AbstractColumnType> getColumnTypes() {
-        return id453105914.id1162298492()
+        return LogColumns.id1162298492()
                           .id222405990()
                           .map(ColumnMetaData::id)
                           .toList();

@@ -13,10 +13,10 @@ import javafx.scene.control.SplitPane;
 import javafx.scene.layout.VBox;
 import javafx.stage.Window;
 
-import uk.co.mivotor.analyser.g.id1088776601;
+import uk.co.mivotor.analyser.g.LogFileParser;
 import uk.co.mivotor.analyser.project.fileimporter.ImporterContext;
 import uk.co.mivotor.analyser.project.fileimporter.DialogButton;
-import uk.co.mivotor.analyser.project.fileimporter.id245936864;
+import uk.co.mivotor.analyser.project.fileimporter.UserFormatData;
 import uk.co.mivotor.analyser.project.fileimporter.id28932602;
 
 /**
@@ -38,7 +38,7 @@ public final class ConfirmFormatDialog extends uk.co.mivotor.ui.javafx.h.id11622
      */
     private ConfirmFormatDialog(
             id1763409420 importer,
-            id1088776601 initialFormat,
+            LogFileParser initialFormat,
             boolean closeOnly) {
         this.optionsPane = new id950495942(initialFormat, importer, buttonsEnabled, closeOnly);
         this.content = createContent(initialFormat);
@@ -52,7 +52,7 @@ public final class ConfirmFormatDialog extends uk.co.mivotor.ui.javafx.h.id11622
      * @param custom   The initial format for custom configuration.
      * @param importCallback Callback after processing user input
      */
-    public static void show(Window window, id1763409420 importer, id1088776601 custom, id28932602 importCallback) {
+    public static void show(Window window, id1763409420 importer, LogFileParser custom, id28932602 importCallback) {
         show(window, importer, custom, importCallback, false);
     }
     
@@ -65,7 +65,7 @@ public final class ConfirmFormatDialog extends uk.co.mivotor.ui.javafx.h.id11622
      * @param importCallback Callback after processing user input
      * @param closeOnly Whether the dialog has only a close button.
      */
-    public static void show(Window window, id1763409420 importer, id1088776601 custom, id28932602 importCallback, boolean closeOnly) {
+    public static void show(Window window, id1763409420 importer, LogFileParser custom, id28932602 importCallback, boolean closeOnly) {
         var confirmation = new ConfirmFormatDialog(importer, custom, closeOnly);
         List<ButtonType> buttons = buttonTypes(importer, closeOnly);
 
@@ -90,7 +90,7 @@ public final class ConfirmFormatDialog extends uk.co.mivotor.ui.javafx.h.id11622
         // Closing the dialog without a button is treated as Cancel, and a cancelled dialog passes
         // a null format to the callback, so callers must handle null.
         boolean cancelled = result == ButtonType.CANCEL;
-        id245936864 custom2 = cancelled ? null : confirmation.buildFormat();
+        UserFormatData custom2 = cancelled ? null : confirmation.buildFormat();
 
         importCallback.userSetFormat(custom2, id1162298492(result));
     }
@@ -100,8 +100,8 @@ public final class ConfirmFormatDialog extends uk.co.mivotor.ui.javafx.h.id11622
      *
      * @return The built custom format.
      */
-    private id245936864 buildFormat() {
-        return new id245936864(optionsPane.id1088776601(), optionsPane.id());
+    private UserFormatData buildFormat() {
+        return new UserFormatData(optionsPane.id1088776601(), optionsPane.id());
     }
 
     /**
@@ -110,7 +110,7 @@ public final class ConfirmFormatDialog extends uk.co.mivotor.ui.javafx.h.id11622
      * @param custom The initial format for custom configuration.
      * @return The content node for the dialog.
      */
-    private Node createContent(id1088776601 custom) {
+    private Node createContent(LogFileParser custom) {
 
         // Source and options panes are wired to each other before the initial call on the source
         // pane, so changes in either reach the other from the first render.

@@ -7,7 +7,7 @@ import uk.co.mivotor.analyser.g.b.FieldType;
 import uk.co.mivotor.analyser.g.b.FieldTypes;
 import uk.co.mivotor.analyser.g.d.LogFileLineBuilder;
 import uk.co.mivotor.analyser.g.d.LogFieldGroup;
-import uk.co.mivotor.analyser.g.id1088776601;
+import uk.co.mivotor.analyser.g.LogFileParser;
 import uk.co.mivotor.analyser.g.id134565044;
 import uk.co.mivotor.ui.a.Translations;
 import uk.co.mivotor.utils.utils.Outcome;
@@ -17,10 +17,10 @@ import uk.co.mivotor.utils.utils.Outcome;
  */
 final class DropdownEntry extends ImportRule {
 
-    private final id1088776601 source;
+    private final LogFileParser source;
 
     DropdownEntry(
-            id1088776601 source,
+            LogFileParser source,
             LogFieldGroup field,
             id491830274 mappings) {
         // An entry is marked required when its mappings match the source, as decided before the
@@ -114,7 +114,7 @@ final class DropdownEntry extends ImportRule {
         }
     }
 
-    private static boolean matchesSource(id1088776601 source, id491830274 mappings) {
+    private static boolean matchesSource(LogFileParser source, id491830274 mappings) {
         return mappings.id1162298492(source.id1088776601());
     }
 

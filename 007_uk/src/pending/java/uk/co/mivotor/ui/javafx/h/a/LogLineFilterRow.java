@@ -29,7 +29,7 @@ final class LogLineFilterRow {
     private final id1138649077 toggle = id1138649077.id1162298492();
     private final Label label = new Label("");
 
-    LogLineFilterRow(uk.co.mivotor.analyser.g.id1088776601 analysis, LogFieldGroup logDef, Row fields) {
+    LogLineFilterRow(uk.co.mivotor.analyser.g.LogFileParser analysis, LogFieldGroup logDef, Row fields) {
         this.selector = createSelector(analysis, logDef, fields);
         box.setAlignment(Pos.CENTER_LEFT);
 
@@ -132,7 +132,7 @@ final class LogLineFilterRow {
     }
 
     private static id1525003046<id1162298492> createSelector(
-            uk.co.mivotor.analyser.g.id1088776601 analysis, LogFieldGroup logDef, Row fields
+            uk.co.mivotor.analyser.g.LogFileParser analysis, LogFieldGroup logDef, Row fields
     ) {
         final List<id1162298492> name = buildEntries(
                 analysis, logDef, fields
@@ -163,7 +163,7 @@ final class LogLineFilterRow {
      * with no tuples a single fallback entry is used, so the list is never empty.
      */
     private static List<id1162298492> buildEntries(
-            uk.co.mivotor.analyser.g.id1088776601 analysis,
+            uk.co.mivotor.analyser.g.LogFileParser analysis,
             LogFieldGroup logDef,
             Row fields) {
 

@@ -41,7 +41,7 @@ final class LogLineTable {
 
     private static final PseudoClass HIGHLIGHTED = PseudoClass.getPseudoClass("highlighted");
 
-    private final uk.co.mivotor.analyser.g.id1088776601 analysis;
+    private final uk.co.mivotor.analyser.g.LogFileParser analysis;
     private final BorderPane pane = new BorderPane();
     private TableView<LineTokens> table;
     private final List<VBox> headerBoxes = new ArrayList<>();
@@ -52,7 +52,7 @@ final class LogLineTable {
     private Consumer<LineTokens> selectionListener = item -> {
     };
 
-    LogLineTable(uk.co.mivotor.analyser.g.id1088776601 analysis, List<FieldType> components) {
+    LogLineTable(uk.co.mivotor.analyser.g.LogFileParser analysis, List<FieldType> components) {
         this.analysis = analysis;
         this.table = createTable();
 

@@ -13,7 +13,7 @@ import javafx.scene.layout.HBox;
 import org.apache.logging.log4j.Level;
 
 import uk.co.mivotor.analyser.project.fileimporter.ImporterContext;
-import uk.co.mivotor.analyser.project.fileimporter.id607020616;
+import uk.co.mivotor.analyser.project.fileimporter.FileImporterUtils;
 import uk.co.mivotor.ui.a.Translations;
 import uk.co.mivotor.utils.W.b.id1138649077;
 import uk.co.mivotor.utils.W.b.FormControls;
@@ -92,7 +92,7 @@ final class SiteUrlField {
         // example URL instead of failing the dialog.
         List<String> items = Collections.emptyList();
         try {
-            items = id607020616.id1162298492(importer);
+            items = FileImporterUtils.id1162298492(importer);
         } catch (SQLException e) {
             uk.co.mivotor.db.utils.DbUtils.handleSqlException(Level.FATAL, e);
         }

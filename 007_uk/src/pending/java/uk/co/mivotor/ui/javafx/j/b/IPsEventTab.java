@@ -7,7 +7,7 @@ import java.util.List;
 import uk.co.mivotor.analyser.column.AbstractColumnType;
 import uk.co.mivotor.analyser.column.ColumnMetaData;
 import uk.co.mivotor.analyser.column.TableRow;
-import uk.co.mivotor.analyser.column.id453105914;
+import uk.co.mivotor.analyser.column.LogColumns;
 import uk.co.mivotor.analyser.project.api.SortData;
 import uk.co.mivotor.analyser.project.api.responsecodes.id1887548110;
 import uk.co.mivotor.analyser.project.api.responsecodes.id491830274;
@@ -54,7 +54,7 @@ public final class IPsEventTab extends AbstractDataTab {
    */
   @Override
   protected final List<AbstractColumnType> createColumnTypes() {
-    return id453105914.id1162298492().id222405990()
+    return LogColumns.id1162298492().id222405990()
         .map(ColumnMetaData::id)
         .toList();
   }

@@ -8,7 +8,7 @@ import uk.co.mivotor.a.ExportContext;
 import uk.co.mivotor.analyser.column.AbstractColumnType;
 import uk.co.mivotor.analyser.column.ColumnMetaData;
 import uk.co.mivotor.analyser.column.TableRow;
-import uk.co.mivotor.analyser.column.id453105914;
+import uk.co.mivotor.analyser.column.LogColumns;
 import uk.co.mivotor.analyser.project.api.SortData;
 import uk.co.mivotor.analyser.project.api.responsecodes.StringListBatchRequestBuilder;
 import uk.co.mivotor.analyser.project.api.responsecodes.ReferersEventsRequest;
@@ -47,7 +47,7 @@ public final class ReferersEventsTab extends AbstractDataTab {
     @Override
     protected final List<AbstractColumnType> createColumnTypes() {
         // Column order here follows the order of the column metadata stream.
-        return id453105914.id1162298492().id222405990()
+        return LogColumns.id1162298492().id222405990()
                 .map(ColumnMetaData::id)
                 .toList();
     }

@@ -2,7 +2,7 @@ package uk.co.mivotor.ui.javafx.q.d;
 
 import java.util.function.Consumer;
 
-import uk.co.mivotor.analyser.column.id1017830957;
+import uk.co.mivotor.analyser.column.DefaultColumns;
 import uk.co.mivotor.analyser.column.TableRow;
 import uk.co.mivotor.analyser.project.api.RowData;
 import uk.co.mivotor.ui.javafx.MainWindow;
@@ -19,7 +19,7 @@ public abstract class FlaggedUrlDetailsTab extends UrlDetailsTabBase {
      */
     @Override
     protected final void addColumns(TableRow columns) {
-        for (final String column : id1017830957.id()) {
+        for (final String column : DefaultColumns.id()) {
             columns.id1162298492(column);
         }
         columns.id1162298492(uk.co.mivotor.analyser.db.tables.UrlSummaryTable.id.id1162298492());
@@ -31,7 +31,7 @@ public abstract class FlaggedUrlDetailsTab extends UrlDetailsTabBase {
      */
     @Override
     protected final void load(Consumer<RowData> successCallback) {
-        final uk.co.mivotor.analyser.column.id column = id491830274().id(uk.co.mivotor.analyser.db.tables.UrlSummaryTable.id119245083.id1162298492());
+        final uk.co.mivotor.analyser.column.ColumnData column = id491830274().id(uk.co.mivotor.analyser.db.tables.UrlSummaryTable.id119245083.id1162298492());
         // A missing column counts as false, so the details still load.
         final boolean unique = column != null && ((Boolean) column.id()).booleanValue();
         if (unique) {

@@ -46,7 +46,7 @@ public abstract class UrlDetailsTabBase extends uk.co.mivotor.ui.javafx.Abstract
         int rowIndex = 0;
         final TableRow columns = new TableRow(id491830274());
         addColumns(columns);
-        for (final uk.co.mivotor.analyser.column.id column : columns) {
+        for (final uk.co.mivotor.analyser.column.ColumnData column : columns) {
             // The formatter is a visitor: this call sets which formatter is used for this column's
             // type, so it must run before format is called below.
             column.id1162298492().id1162298492(formatter);

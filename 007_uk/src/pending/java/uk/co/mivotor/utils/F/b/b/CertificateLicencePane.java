@@ -18,7 +18,7 @@ import javafx.scene.layout.VBox;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.ui.javafx.id320735032;
+import uk.co.mivotor.ui.javafx.LicenceLinks;
 import uk.co.mivotor.utils.D.LeaseChecker;
 import uk.co.mivotor.utils.W.b.id607020616;
 import uk.co.mivotor.utils.utils.DateTimeUtils;
@@ -56,7 +56,7 @@ public class CertificateLicencePane extends uk.co.mivotor.utils.f.b.id1792046545
 
     private final ChangeListener<String> keyChangeListener = (observable, oldValue, newValue) -> onInputChanged(observable, oldValue, newValue);
 
-    public CertificateLicencePane(final String title, final AppInfo context, final id320735032 licence, final List list) {
+    public CertificateLicencePane(final String title, final AppInfo context, final LicenceLinks licence, final List list) {
         super(list);
 
         this.title = title;

@@ -25,12 +25,12 @@ import org.apache.logging.log4j.Logger;
 import org.controlsfx.glyphfont.FontAwesome;
 import org.controlsfx.tools.Borders;
 
-import uk.co.mivotor.utils.F.id1792046545;
+import uk.co.mivotor.utils.F.LoggerLevels;
 import uk.co.mivotor.utils.W.b.id453105914;
 import uk.co.mivotor.utils.W.b.ButtonBuilder;
 import uk.co.mivotor.utils.W.f.b.TextFlows;
 import uk.co.mivotor.utils.utils.AppInfo;
-import uk.co.mivotor.utils.utils.id880848681;
+import uk.co.mivotor.utils.utils.DebugLogExporter;
 import uk.co.mivotor.utils.x.Messages;
 
 /**
@@ -48,7 +48,7 @@ public class DebugDialog {
 	private final ButtonType saveLogsButton;
 
 	public DebugDialog(final Window owner, final AppInfo logSource, final String appName,
-			final List<uk.co.mivotor.utils.F.id1162298492> sources,
+			final List<uk.co.mivotor.utils.F.LevelGroup> sources,
 			final String appNameWithVersion, final String logFileName) {
 		content = new VBox(10);
 		// Compared by identity in show, so this same instance must be the one passed to the
@@ -76,11 +76,11 @@ public class DebugDialog {
 						.filter(v -> v == saveLogsButton);
 		if (saveLogs.isPresent()) {
 			logger.info("Save Logs clicked on debug dialog");
-			(new id880848681(owner, logSource, appName)).id();
+			(new DebugLogExporter(owner, logSource, appName)).id();
 		}
 	}
 
-	private void addContent(final List<uk.co.mivotor.utils.F.id1162298492> sources,
+	private void addContent(final List<uk.co.mivotor.utils.F.LevelGroup> sources,
 			final String appNameWithVersion) {
 		final Node logView;
 		final Node logViewBorder;
@@ -111,12 +111,12 @@ public class DebugDialog {
 		(cb = new CheckBox(Messages.getString("debug.button.enable")))
 				.setSelected(LogManager.getRootLogger().getLevel() == Level.DEBUG);
 		cb.setPadding(new Insets(0, 0, 10, 0));
-		cb.setOnAction(event -> id1792046545.id1162298492(
+		cb.setOnAction(event -> LoggerLevels.setLevel(
 				"", cb.isSelected() ? Level.DEBUG : Level.INFO));
 		return cb;
 	}
 
-	private Node createOptionsButton(final List<uk.co.mivotor.utils.F.id1162298492> sources) {
+	private Node createOptionsButton(final List<uk.co.mivotor.utils.F.LevelGroup> sources) {
 		return new ButtonBuilder()
 				.id1162298492(Messages.getString("debug.options"))
 				.id1162298492(FontAwesome.Glyph.COG)
@@ -127,7 +127,7 @@ public class DebugDialog {
 	/**
 	 * Builds fresh entries from the sources each time the options are opened.
 	 */
-	private void showOptions(final List<uk.co.mivotor.utils.F.id1162298492> sources) {
+	private void showOptions(final List<uk.co.mivotor.utils.F.LevelGroup> sources) {
 		final VBox optionsContent;
 		(optionsContent = new VBox(10)).setPrefSize(500, 600);
 
@@ -201,6 +201,6 @@ public class DebugDialog {
 		id1792046545.id1162298492("", Level.INFO);
 		entries
 				.forEach(entry -> entry.level.id1162298492(
-						((uk.co.mivotor.utils.F.id1162298492) entry.level.id()).id222405990()));
+						((uk.co.mivotor.utils.F.LevelGroup) entry.level.id()).getDefaultLevel()));
 	}
 }

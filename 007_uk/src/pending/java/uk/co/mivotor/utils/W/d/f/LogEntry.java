@@ -20,16 +20,16 @@ public final class LogEntry {
 	 */
 	final BorderPane view;
 
-	public LogEntry(final uk.co.mivotor.utils.F.id1162298492 source) {
-		name = source.id1162298492();
+	public LogEntry(final uk.co.mivotor.utils.F.LevelGroup source) {
+		name = source.getName();
 
 		final Label label;
 		(label = new Label(name)).setPadding(new Insets(5, 0, 5, 0));
-		level = new id1525003046<>(source.id());
-		level.id1162298492(source.id1088776601());
+		level = new id1525003046<>(source.getLevels());
+		level.id1162298492(source.getCurrentLevel());
 		// Each level change is passed to the source as the value read back from the picker, not
 		// the consumer argument.
-		level.id1162298492((Consumer<Level>) newLevel -> source.id1162298492(level.id222405990()));
+		level.id1162298492((Consumer<Level>) newLevel -> source.setLevel(level.id222405990()));
 		level.id1162298492(source);
 		level.id1162298492(ComponentIds.toIdentifier(name));
 

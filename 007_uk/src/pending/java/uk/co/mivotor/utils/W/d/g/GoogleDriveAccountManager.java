@@ -49,7 +49,7 @@ import uk.co.mivotor.utils.s.a.id491830274;
 import uk.co.mivotor.utils.s.a.id795471378;
 import uk.co.mivotor.utils.utils.Progress;
 import uk.co.mivotor.utils.utils.Cancellable;
-import uk.co.mivotor.utils.utils.id28932602;
+import uk.co.mivotor.utils.utils.ClipboardUtils;
 import uk.co.mivotor.utils.utils.Outcome;
 
 public class GoogleDriveAccountManager {
@@ -254,7 +254,7 @@ public class GoogleDriveAccountManager {
 
         final Button button = new ButtonBuilder()
                 .id1162298492(FontAwesome.Glyph.COPY)
-                .id1162298492(() -> id28932602.id1162298492(url))
+                .id1162298492(() -> ClipboardUtils.id1162298492(url))
                 .id795471378();
 
         final GridPane pane = new GridPane();

@@ -14,8 +14,8 @@ import javafx.scene.control.SeparatorMenuItem;
 final public class ContextMenuBuilder<T> implements uk.co.mivotor.utils.W.h.id2067973746 {
     final uk.co.mivotor.utils.W.h.id606827368<T> provider;
     final Supplier<String> title;
-    final id817838337 handler;
-    final id647078399<T> itemSource;
+    final CopyAction handler;
+    final ContextMenuFactory<T> itemSource;
 
     /**
      * Defaults to a no-op so the post-processing step can always be called without a null check.
@@ -25,8 +25,8 @@ final public class ContextMenuBuilder<T> implements uk.co.mivotor.utils.W.h.id20
     public ContextMenuBuilder(
             final uk.co.mivotor.utils.W.h.id606827368<T> provider,
             final Supplier<String> title,
-            final id817838337 handler,
-            final id647078399<T> itemSource)
+            final CopyAction handler,
+            final ContextMenuFactory<T> itemSource)
     {
         super();
         this.provider = provider;

@@ -66,7 +66,7 @@ public class DataApiClient {
 		 */
 		JsonArray metricsArray = new JsonArray();
 		for (GA4ColumnHeader metric : session.getColumnHeaders()) {
-			String instanceName = metric.getName();
+			String instanceName = metric.getGaName();
 			JsonObject metricsObj = new JsonObject();
 			metricsObj.addProperty("name", instanceName);
 			metricsArray.add(metricsObj);
@@ -169,7 +169,7 @@ public class DataApiClient {
 		/*
 		 Order by the first column.
 		 */
-		orderByMetricObj.addProperty("metricName", session.getColumnHeaders().getFirst().getName());
+		orderByMetricObj.addProperty("metricName", session.getColumnHeaders().getFirst().getGaName());
 		orderByObj.add("metric", orderByMetricObj);
 		orderByObj.addProperty("desc", true); // descending order
 		orderBys.add(orderByObj);

@@ -44,7 +44,7 @@ public final class PageSpeedAdvancedPane extends ConfigSection {
         vBox.setFillWidth(true);
         ObservableList<Node> children = vBox.getChildren();
 
-        final PageSpeedAdvancedConfig pageSpeedConfig = this.parentPane.getConfig().getPageSpeed().getAdvanced();
+        final PageSpeedAdvancedConfig pageSpeedConfig = this.parentPane.getConfig().getExcludeConfig().getPageSpeedAdvancedConfig();
 
         // The row reads and writes the advanced config directly through the getter and setter
         // references, so edits take effect without a separate save step here. The last argument is

@@ -74,25 +74,25 @@ public final class PageSpeedApiKeyPane extends AbstractApiAccountPane {
         final IntegerSpinner maxRequestsSpinner = new IntegerSpinnerBuilder()
                 .setElementId("pagespeed_max_outstanding_request_spinner")
                 .setKey(translate("configuration.psi.lighthouse.max_outstanding_requests"))
-                .setInitial(settings.getMaxOutstandingRequests())
+                .setInitial(settings.getLocalConcurrency())
                 .setMin(1)
                 .setMax(20)
                 .setDescription(translate("configuration.psi.lighthouse.max_outstanding_requests.tooltip"))
                 .setListener((obs, oldVal, newVal) -> {
-                    statusLog.log("Set Max outstanding requests: " + newVal);
-                    settings.setMaxOutstandingRequests(newVal);
+                    statusLog.track("Set Max outstanding requests: " + newVal);
+                    settings.setLocalConcurrency(newVal);
                 }).build();
 
         final Label apiKeyLabel = new Label(translate("api.account.secretkey"));
         // When no source has been saved, the settings default source is used. The dropdown, rows
         // and note all start from this value.
-        final PageSpeedSource startingSource = settings.getSource().orElse(settings.getDefaultSource());
+        final PageSpeedSource startingSource = settings.getLastSource().orElse(settings.getDataSource());
         final Label sourceLabel = new Label(translate("configuration.psi.lighthouse.source"));
         final DropDown<PageSpeedSource> sourceDropDown = new OptionsBuilder<>(Arrays.asList(PageSpeedSource.values()), PageSpeedSource::getLocalizedName, startingSource, () -> {})
                 .withTitle("pagespeed_source_drop_down")
                 .withSelectionListener(newSource -> {
-                    statusLog.log("Data source: " + newSource);
-                    settings.setSource(newSource);
+                    statusLog.track("Data source: " + newSource);
+                    settings.setDataSource(newSource);
                     updateSourceRows(newSource, maxRequestsSpinner, apiKeyLabel, gridPane);
                     updateNote(newSource);
                 })
@@ -150,14 +150,14 @@ public final class PageSpeedApiKeyPane extends AbstractApiAccountPane {
 
     @Override
     protected void onDisconnected() {
-        settings.disconnect();
+        settings.stop();
     }
 
     @Override
     protected void onConnecting() {
         // The connection always uses the default source, not the one picked in the dropdown. The
         // callback can arrive off the FX thread, so the UI work is posted with Platform.runLater.
-        settings.connect(settings.getDefaultSource(), keyField.getField().getText(), result -> Platform.runLater(() -> {
+        settings.fetchData(settings.getDataSource(), keyField.getField().getText(), result -> Platform.runLater(() -> {
             // A null message clears any earlier error after a valid result.
             showConnectError(result.isValid() ? null : result.getMessage());
             if (result.isValid()) {

@@ -50,8 +50,8 @@ final class CssPathExtractionPane implements ExtractionEditor
 		this.validation.bindHandler(expressionField, BoundAction.fromProperty(this.nameInput.textProperty(), Messages.translate("configuration.custom.extraction.name.mandatory")));
 		this.validation.bindHandler(expressionField, BoundAction.fromCondition(this.uniqueProperty.not(), Messages.translate("configuration.custom.extraction.name.must_be_unique")));
 		// Validation reruns when either the expression or the data type changes.
-		this.validation.bindCallable(expressionField, () -> this.model.getInfo().validate(), this.model.expressionProperty(), this.model.dataTypeProperty());
-		expressionField.expandedProperty().addListener((observable, oldValue, newValue) -> this.extractionList.getSelectionModel().select(this.extractionItem));
+		this.validation.bindCallable(expressionField, () -> this.model.getInfo().getSettings(), this.model.expressionProperty(), this.model.dataTypeProperty());
+		expressionField.refreshEnabled().addListener((observable, oldValue, newValue) -> this.extractionList.getSelectionModel().select(this.extractionItem));
 
 		// FUNCTION_VALUE is left out, so a CSS path row can only pick an HTML or text data type.
 		final List<CustomExtractionInfo.DataType> options = new ArrayList<>();
@@ -70,23 +70,23 @@ final class CssPathExtractionPane implements ExtractionEditor
 
 		// Order sets the layout: expression, data type, attribute, then browse; unlike XPath, the
 		// browse button here is never disabled by the model.
-		nodes = List.of(expressionField.getNode(), typeBox, attributeField.getNode(), browseButton);
+		nodes = List.of(expressionField.updateEnabled(), typeBox, attributeField.updateEnabled(), browseButton);
 	}
 
 	// optional attribute to read from the element matched by the CSS path
 	private ExpandableTextField createAttributeField(final StringProperty model)
 	{
-		final ExpandableTextField field = ExpandableTextField.create("configuration_custom_extraction_attribute", ArrowLocation.TOP_RIGHT);
-		HBox.setHgrow(field.getNode(), Priority.ALWAYS);
+		final ExpandableTextField2 field = ExpandableTextField2.create("configuration_custom_extraction_attribute", ArrowLocation.TOP_RIGHT);
+		HBox.setHgrow(field.updateEnabled(), Priority.ALWAYS);
 		// The text is set before binding so the field starts with the stored attribute.
 		field.setText(model.get());
 		field.textProperty().bindBidirectional(model);
-		field.setMinWidth(60.0);
+		field.setMinWidth2(60.0);
 		field.setTooltipText(ExtractionType.CSSPATH.getTooltip2());
-		field.setPromptText(ExtractionType.CSSPATH.getPrompt2());
+		field.setPromptText2(ExtractionType.CSSPATH.getPrompt2());
 		field.setExpandedWidth(800.0);
 		// Reads this.extractionList, so it must run after the constructor has assigned that field.
-		field.expandedProperty().addListener((observable, oldValue, newValue) -> this.extractionList.getSelectionModel().select(this.extractionItem));
+		field.refreshEnabled().addListener((observable, oldValue, newValue) -> this.extractionList.getSelectionModel().select(this.extractionItem));
 		return field;
 	}
 

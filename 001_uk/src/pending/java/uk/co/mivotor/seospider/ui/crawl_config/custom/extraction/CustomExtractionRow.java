@@ -28,7 +28,7 @@ import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.ui.components.DropDown;
 import uk.co.mivotor.utils.bg.controls.ReorderableListView;
 import uk.co.mivotor.utils.settings.PropertyBinder;
-import uk.co.mivotor.utils.gui.binding.factory.ControlFactory;
+import uk.co.mivotor.utils.settings.controls.ControlFactory;
 import uk.co.mivotor.utils.progress.Action;
 import uk.co.mivotor.utils.store.KeyIndex;
 import uk.co.mivotor.utils.store.Keyed;

@@ -26,14 +26,14 @@ final class ExtractionControls
 	static ExpandableTextField2 createExpressionField(final CustomExtractionInfo.ExtractionType type, final StringProperty model)
 	{
 		final ExpandableTextField2 field = ExpandableTextField2.create("configuration_custom_extraction_expression", ArrowLocation.TOP_RIGHT);
-		HBox.setHgrow(field.getNode(), Priority.ALWAYS);
+		HBox.setHgrow(field.updateEnabled(), Priority.ALWAYS);
 		field.setStatusKey("configuration_custom_extraction_status");
 		// The text is copied in before the bidirectional bind, so the field shows the model value
 		// at once; the bind then keeps field and model equal both ways.
 		field.setText(model.get());
-		field.setMinWidth(85.0);
+		field.setMinWidth2(85.0);
 		field.setTooltipText(type.getTooltip());
-		field.setPromptText(type.getPrompt());
+		field.setPromptText2(type.getPrompt());
 		field.setExpandedWidth(800.0);
 		field.textProperty().bindBidirectional(model);
 		return field;

@@ -45,11 +45,11 @@ public final class RegexExtractionPane implements ExtractionEditor
 		this.validation.bindHandler(expressionField, BoundAction.fromCondition(this.uniqueProperty.not(), Messages.translate("configuration.custom.extraction.name.must_be_unique")));
 		// Unlike XPath and CSS path, validation here depends only on the expression, as there is
 		// no data type to change.
-		this.validation.bindCallable(expressionField, () -> this.model.getInfo().validate(), this.model.expressionProperty());
+		this.validation.bindCallable(expressionField, () -> this.model.getInfo().getSettings(), this.model.expressionProperty());
 		// Expanding the field selects this row so the list highlights the extraction being edited.
-		expressionField.expandedProperty().addListener((observable, oldValue, newValue) -> this.extractionList.getSelectionModel().select(this.extractionItem));
+		expressionField.refreshEnabled().addListener((observable, oldValue, newValue) -> this.extractionList.getSelectionModel().select(this.extractionItem));
 
-		nodes = List.of(expressionField.getNode());
+		nodes = List.of(expressionField.updateEnabled());
 	}
 
 	@Override

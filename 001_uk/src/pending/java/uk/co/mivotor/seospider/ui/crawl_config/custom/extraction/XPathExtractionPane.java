@@ -49,10 +49,10 @@ final class XPathExtractionPane implements ExtractionEditor
 		this.validation.bindHandler(expressionField, BoundAction.fromCondition(this.uniqueProperty.not(), Messages.translate("configuration.custom.extraction.name.must_be_unique")));
 		// Validation reruns when either the expression or the data type changes, since the check
 		// uses both.
-		this.validation.bindCallable(expressionField, () -> this.model.getInfo().validate(), this.model.expressionProperty(), this.model.dataTypeProperty());
+		this.validation.bindCallable(expressionField, () -> this.model.getInfo().getSettings(), this.model.expressionProperty(), this.model.dataTypeProperty());
 		// Expanding, focusing or browsing any control selects this row in the list, so the list
 		// selection always follows the row being edited.
-		expressionField.expandedProperty().addListener((observable, oldValue, newValue) -> this.extractionList.getSelectionModel().select(this.extractionItem));
+		expressionField.refreshEnabled().addListener((observable, oldValue, newValue) -> this.extractionList.getSelectionModel().select(this.extractionItem));
 
 		// XPath is the only pane that also offers FUNCTION_VALUE; CSS path lists the same three
 		// HTML types without it.
@@ -71,7 +71,7 @@ final class XPathExtractionPane implements ExtractionEditor
 		browseButton.disableProperty().bind(Bindings.createBooleanBinding(() -> !ExtractionUtils.isUsable(this.model.getInfo()), this.model.dataTypeProperty()));
 
 		// Order sets the left-to-right layout: expression, data type, browse.
-		nodes = List.of(expressionField.getNode(), typeBox, browseButton);
+		nodes = List.of(expressionField.updateEnabled(), typeBox, browseButton);
 	}
 
 	@Override

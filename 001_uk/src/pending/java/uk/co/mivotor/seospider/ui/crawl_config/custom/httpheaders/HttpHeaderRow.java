@@ -123,9 +123,9 @@ public final class HttpHeaderRow implements CustomItem {
                 .id("configuration_custom_httpheaders_delete")
                 .build();
 
-        HBox.setHgrow(valueField.getNode(), Priority.ALWAYS);
+        HBox.setHgrow(valueField.updateEnabled(), Priority.ALWAYS);
         rowBox.getChildren().add(comboBox);
-        rowBox.getChildren().add(valueField.getNode());
+        rowBox.getChildren().add(valueField.updateEnabled());
         rowBox.getChildren().add(actionButton);
     }
 

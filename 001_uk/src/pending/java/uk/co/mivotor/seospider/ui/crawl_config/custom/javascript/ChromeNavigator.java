@@ -138,7 +138,7 @@ abstract class ChromeNavigator {
 			// rather than launching again.
 			final Emulation emulation = getTab().getEmulation();
 			emulation.setUserAgentOverride(config.getUserAgentConfig().getUserAgent());
-			final CookieStorageMode cookieStorage = config.getCrawlConfig().getCookieStorageMode();
+			final CookieStorageMode cookieStorage = config.getCrawlConfig().getCookieStorage();
 			emulation.setDocumentCookieDisabled(cookieStorage == CookieStorageMode.NONE);
 
 			final Page page = getTab().getPage();

@@ -44,10 +44,10 @@ import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.CogMenuItem;
 import uk.co.mivotor.utils.ui.components.DropDown;
 import uk.co.mivotor.utils.bg.controls.ReorderableListView;
-import uk.co.mivotor.utils.ui.controls.TooltipFactory;
+import uk.co.mivotor.utils.bg.controls.ControlFactory;
 import uk.co.mivotor.utils.ui.dialog.alerts.ButtonDialog;
 import uk.co.mivotor.utils.ui.dialogs.alerts.BasicAlertType;
-import uk.co.mivotor.utils.ui.dialog.basic.InfoDialog;
+import uk.co.mivotor.utils.ui.javafx.dialogs.InfoDialog;
 import uk.co.mivotor.utils.bg.fx.FxThreads;
 import uk.co.mivotor.utils.utils.ValidationResult;
 
@@ -106,7 +106,7 @@ public class JavascriptConfigRow implements CustomItem, Keyed {
 
             textField.setPromptText(Messages.translate("configuration.custom.javascript.name.prompt"));
             textField.setPrefWidth(200);
-            final Tooltip tooltip = TooltipFactory.create(Messages.translate("configuration.custom.javascript.name.tooltip"));
+            final Tooltip tooltip = ControlFactory.tooltip(Messages.translate("configuration.custom.javascript.name.tooltip"));
             textField.setTooltip(tooltip);
             // Focusing any control in the row selects the row, so list actions act on the row
             // being edited.
@@ -121,8 +121,8 @@ public class JavascriptConfigRow implements CustomItem, Keyed {
             final CogMenuItem button = new CogMenuItem("configuration_custom_extraction_javascript_js_field");
             button.setAction(this::editScript);
             button.setText(this.info.getJavaScript());
-            button.setPrefWidth(85);
-            button.setPromptText(Messages.translate("configuration.custom.javascript.enter"));
+            button.setPrefWidth2(85);
+            button.setPromptText2(Messages.translate("configuration.custom.javascript.enter"));
             button.setTooltipText(Messages.translate("configuration.custom.javascript.tooltip"));
             button.setIndicationId("custom_js_status_indication_id");
             // The script field's handlers are gated in turn on a non-empty name, a unique name,
@@ -143,7 +143,7 @@ public class JavascriptConfigRow implements CustomItem, Keyed {
             // fresh validation.
             button.textProperty().addListener((o, old, text) -> validate(button));
             this.binder.bindHandler(button, BoundAction.fromOption(this.info.validityProperty()));
-            button.focusedProperty().addListener((o, old, focused) -> list.getSelectionModel().select(this));
+            button.refreshEnabled().addListener((o, old, focused) -> list.getSelectionModel().select(this));
             this.scriptField = button;
         }
         this.validator = validator;
@@ -179,12 +179,12 @@ public class JavascriptConfigRow implements CustomItem, Keyed {
      * controls.
      */
     private void buildRow() {
-        HBox.setHgrow(scriptField.getNode(), Priority.ALWAYS);
+        HBox.setHgrow(scriptField.updateEnabled(), Priority.ALWAYS);
         container.getChildren().clear();
         container.getChildren().addAll(nameField,
                 createTypeSelector(),
                 typesPopOver.getPopOver().getButton(),
-                scriptField.getNode(),
+                scriptField.updateEnabled(),
                 createEditButton(),
                 createDuplicateButton(duplicateDisabled),
                 createSaveButton(),
@@ -293,7 +293,7 @@ public class JavascriptConfigRow implements CustomItem, Keyed {
     private void editScript() {
         final StringHistory history = config.getDisplayConfig().getHistory();
         final SnippetLibraryDialog dialog = new SnippetLibraryDialog(state, info,
-                config.getSpiderConfig().getAppDirs(), config.getDisplayConfig().getTheme(), history);
+                config.getSpiderConfig().getLocation(), config.getDisplayConfig().getTheme(), history);
         dialog.showDialog(FxThreads.findOwnerWindow(container))
                 .ifPresent(bt -> {
                     if (bt == ButtonType.OK) {
@@ -317,11 +317,11 @@ public class JavascriptConfigRow implements CustomItem, Keyed {
      * an IOException is logged and reported in a warning dialog.
      */
     private void saveAsPreset() {
-        final PresetStore<CustomJavaScriptInfo> store = new PresetStore<>(config.getSpiderConfig().getPresetDirectory(),
+        final PresetStore<CustomJavaScriptInfo> store = new PresetStore<>(config.getSpiderConfig().getDirectory(),
                 "javascript_snippets", CustomJavaScriptInfo.class, CustomJavaScriptInfo::getType);
         try {
             store.saveNew(info);
-            InfoDialog.showInfo(FxThreads.findOwnerWindow(container),
+            InfoDialog.showAndWait(FxThreads.findOwnerWindow(container),
                     UiStrings.translate("presets_list.save_preset.title"),
                     UiStrings.translate("presets_list.save_preset.msg"));
         } catch (IOException e) {

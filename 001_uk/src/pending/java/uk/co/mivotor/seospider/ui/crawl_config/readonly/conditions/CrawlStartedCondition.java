@@ -20,7 +20,7 @@ public final class CrawlStartedCondition extends BaseConfigEntry {
      */
     @Override
     public boolean isMet() {
-        return cc.getPresets().isStarted();
+        return cc.getPresets().isEnabled();
     }
 
     @Override

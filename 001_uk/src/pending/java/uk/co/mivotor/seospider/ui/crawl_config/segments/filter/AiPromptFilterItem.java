@@ -39,7 +39,7 @@ final class AiPromptFilterItem implements QueryColumn
 	@Override
 	public final String getName()
 	{
-		final AiInfo aiInfo = prompt.promptAt(index, configState);
+		final AiInfo aiInfo = prompt.getInfoAt(index, configState);
 		// When there is no prompt info at this index, the label falls back to the default label
 		// plus a one-based number. The name is prefixed with a zero-padded one-based number, so
 		// index 4 with label X gives "(005) X".

@@ -545,7 +545,7 @@ public final class ColumnCatalog {
                 Messages.translate("table.column.h1.base"),
                 "h1",
                 page -> page.getH1s().stream()
-                        .map(Heading::getText)
+                        .map(Heading::getContent)
                         .toList()
         ));
     }
@@ -566,7 +566,7 @@ public final class ColumnCatalog {
                 Messages.translate("table.column.h2.base"),
                 "h2",
                 page -> page.getH2s().stream()
-                        .map(Heading::getText)
+                        .map(Heading::getContent)
                         .toList()
         ));
     }

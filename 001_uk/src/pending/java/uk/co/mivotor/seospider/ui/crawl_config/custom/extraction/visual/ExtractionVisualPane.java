@@ -45,7 +45,7 @@ public class ExtractionVisualPane extends HBox implements AutoCloseable {
                 new VisualExtractionPresenter(model, visualPreview);
         BrowserListener browserPresenter = new BrowserListener(model, filtersPanel);
 
-        displayModePane.bind2(extractionCallback, model);
+        displayModePane.bind(extractionCallback, model);
 
         visualPreview.bind(extractionPresenter, model);
         filtersPanel.attachPresenter(browserPresenter, model);

@@ -68,7 +68,7 @@ public final class ExtractionSelection {
 
         persistableState
                 .getCustomHttpHeadersConfig()
-                .getHeaders()
+                .getHttpHeaders()
                 .forEach(h -> headers.put(h.getName(), h.getValue()));
 
         return headers;

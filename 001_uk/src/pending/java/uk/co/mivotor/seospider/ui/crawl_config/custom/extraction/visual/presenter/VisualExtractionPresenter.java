@@ -6,8 +6,8 @@ import java.util.Timer;
 
 import javafx.application.Platform;
 import javafx.concurrent.Worker;
-import javafx.netscape.javascript.JSException;
-import javafx.netscape.javascript.JSObject;
+import netscape.javascript.JSException;
+import netscape.javascript.JSObject;
 
 import org.apache.commons.io.IOUtils;
 import org.apache.commons.text.StringEscapeUtils;
@@ -74,7 +74,7 @@ public class VisualExtractionPresenter implements BrowserListener {
                 // This makes a blocking HTTP request on the listener's thread before the settings
                 // view is pointed at the URL.
                 if (validateContentType(url)) {
-                    this.browser.getSettingsNode().loadUrl(url);
+                    this.browser.getSettingsNode().load2(url);
                     this.model.setUrl(url);
                 } else {
                     // An unsupported content type leaves every state busy and blanks both HTML
@@ -91,14 +91,14 @@ public class VisualExtractionPresenter implements BrowserListener {
             if (!this.model.getFetcher().getFetchState().isLoaded()) {
                 String indexUrl = ExtractionVisualPane.class
                         .getResource("/visualcustomextraction/htmlviewer/index.html").toExternalForm();
-                this.browser.getExpressionNode().loadUrl(indexUrl);
+                this.browser.getExpressionNode().load2(indexUrl);
             }
         });
         this.model.getFetcher().renderedHtmlProperty().addListener((observable, oldValue, newValue) -> {
             if (!this.model.getFetcher().getLoadState().isLoaded()) {
                 String indexUrl = ExtractionVisualPane.class
                         .getResource("/visualcustomextraction/htmlviewer/index.html").toExternalForm();
-                this.browser.getPreviewNode().loadUrl(indexUrl);
+                this.browser.getPreviewNode().load2(indexUrl);
             }
         });
         this.model.getFetcher().getRules().previewStateProperty().addListener((observable, oldValue, newValue) -> {
@@ -168,7 +168,7 @@ public class VisualExtractionPresenter implements BrowserListener {
             // The HTML is escaped with Java rules into a double-quoted script literal; a
             // non-boolean result from showHTML would fail this cast.
             boolean success = (boolean) browser.getExpressionNode()
-                    .executeScript("htmlViewer.showHTML(\"" + StringEscapeUtils
+                    .executeScript2("htmlViewer.showHTML(\"" + StringEscapeUtils
                             .escapeJava(model.getFetcher().getSourceHtml()) + "\");");
             // A false result from showHTML keeps the view busy, which also stops selector
             // highlighting for it.
@@ -185,7 +185,7 @@ public class VisualExtractionPresenter implements BrowserListener {
         if (state == Worker.State.SUCCEEDED) {
             bindJavaBridge(browser.getPreviewNode());
             boolean success = (boolean) browser.getPreviewNode()
-                    .executeScript("htmlViewer.showHTML(\"" + StringEscapeUtils
+                    .executeScript2("htmlViewer.showHTML(\"" + StringEscapeUtils
                             .escapeJava(model.getFetcher().getRenderedHtml()) + "\");");
             model.getFetcher().getLoadState().setBusy(!success);
             model.getFetcher().getLoadState().setLoaded(false);
@@ -244,7 +244,7 @@ public class VisualExtractionPresenter implements BrowserListener {
             String script = IOUtils.toString(
                     getClass().getResourceAsStream("/visualcustomextraction/utils/" + fileName),
                     StandardCharsets.UTF_8);
-            browser.getSettingsNode().executeScript(script);
+            browser.getSettingsNode().executeScript2(script);
         } catch (IOException | JSException e) {
             log.warn("Failed to run visual custom extraction setup scripts", e);
             // Any script that fails to load keeps the settings view busy, which blocks selector
@@ -255,14 +255,14 @@ public class VisualExtractionPresenter implements BrowserListener {
 
     private void bindJavaBridge(HtmlView htmlView) {
         JSObject window;
-        window = (JSObject) htmlView.executeScript("window");
+        window = (JSObject) htmlView.executeScript2("window");
         window.setMember("java", javaBridge);
     }
 
     private void readDocument() {
         Document document;
         // A null document leaves the model's previous document in place.
-        document = browser.getSettingsNode().getDocument();
+        document = browser.getSettingsNode().getDocument2();
         if (document != null) {
             model.getFetcher().parseRenderedHtml(document);
         }
@@ -292,14 +292,14 @@ public class VisualExtractionPresenter implements BrowserListener {
                 String xpathWithoutAttribute = ExtractionUtils.stripAttribute(selector);
                 xpathWithoutAttribute = StringEscapeUtils.escapeEcmaScript(xpathWithoutAttribute);
                 browser.getSettingsNode()
-                        .executeScript(
+                        .executeScript2(
                                 "visualCustomExtractionUtils.handleXPathUpdated('"
                                         + xpathWithoutAttribute + "');"
                         );
             } else {
                 selector = StringEscapeUtils.escapeEcmaScript(selector);
                 browser.getSettingsNode()
-                        .executeScript(
+                        .executeScript2(
                                 "visualCustomExtractionUtils.handleCSSPathUpdated('"
                                         + selector + "');"
                         );
@@ -324,10 +324,10 @@ public class VisualExtractionPresenter implements BrowserListener {
         if (model.getRule().isXpath()) {
             String xpathWithoutAttribute = ExtractionUtils.stripAttribute(selector);
             xpathWithoutAttribute = StringEscapeUtils.escapeEcmaScript(xpathWithoutAttribute);
-            htmlView.executeScript("htmlViewer.selectByXPath('" + xpathWithoutAttribute + "');");
+            htmlView.executeScript2("htmlViewer.selectByXPath('" + xpathWithoutAttribute + "');");
         } else {
             selector = StringEscapeUtils.escapeEcmaScript(selector);
-            htmlView.executeScript("htmlViewer.selectByCSSPath('" + selector + "');");
+            htmlView.executeScript2("htmlViewer.selectByCSSPath('" + selector + "');");
         }
     }
 
@@ -359,7 +359,7 @@ public class VisualExtractionPresenter implements BrowserListener {
     private boolean validateContentType(String url) {
         boolean valid = true;
         try {
-            Connection.Response response = model.connect(url).ignoreContentType(true).execute();
+            Connection.Response response = model.connectTo(url).ignoreContentType(true).execute();
             String contentType = response.contentType();
             valid = contentType != null && ContentType2.isSupported(contentType);
             if (!valid) {

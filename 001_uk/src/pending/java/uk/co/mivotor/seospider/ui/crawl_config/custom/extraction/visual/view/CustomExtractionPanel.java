@@ -365,7 +365,7 @@ public class CustomExtractionPanel implements ResultsView {
 
     // Helper methods for UI creation
     private static Node wrapWithTitle(String title, Node content) {
-        Node wrapper = BorderWrapper.wrap(title, content);
+        Node wrapper = BorderWrapper.wrapWithTitle(title, content);
         // Lets each titled section take spare width when placed in an HBox.
         HBox.setHgrow(wrapper, Priority.ALWAYS);
         return wrapper;

@@ -74,13 +74,13 @@ public class VisualPreview implements ExtractionEditorView {
     public final void bind(final VisualExtractionPresenterImpl controller, final ExtractionModel model) {
         this.controller = controller;
 
-        completeView.setUserAgent(model.getSelection().getUserAgent());
+        completeView.setUserAgent2(model.getSelection().getUserAgent());
 
         final Theme theme = model.getSelection().getTheme();
         // Both HTML views share the theme's stylesheet. The theme comes from the selection and is
         // applied only once, here.
-        renderedView.setStylesheet(getStylesheet(theme));
-        sourceView.setStylesheet(getStylesheet(theme));
+        renderedView.setUserStyleSheet(getStylesheet(theme));
+        sourceView.setUserStyleSheet(getStylesheet(theme));
 
         // Starts in placeholder state, with no page view visible.
         setSearchKeyHandler(model.getTopPanel().getState().getPlaceholder());

@@ -1,0 +1,34 @@
+package seo.spider.config;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * Loading, saving and clearing of one stored configuration (the spider config, the
+ * authentication config).
+ * <p>
+ * Written for the join (stood in no part): the members are those both implementers,
+ * {@link SpiderConfigManager} and {@link AuthConfigStore}, override. 002's copies of the two
+ * stores (DefaultConfigStore, DefaultAuthConfigStore) implement a coded interface with the same
+ * five slots and these throws clauses, without getLastError.
+ */
+public interface ConfigPersistence
+{
+	/** @return the failure text of the last load, or null */
+	String getLastError();
+
+	/** Deletes the stored configuration and resets the given one. */
+	void clear(Object config);
+
+	/** Writes the given configuration to the file. */
+	void saveToFile(File file, Object config) throws IOException;
+
+	/** Writes the given configuration to its default place. */
+	void persistConfig(Object config) throws IOException;
+
+	/** Reads the file into the given configuration. */
+	void loadFromFile(File file, Object config) throws IOException, ClassNotFoundException;
+
+	/** Reads the stored configuration into the given one; false when that failed. */
+	boolean loadDefaults(Object config);
+}

@@ -1,0 +1,53 @@
+package uk.co.mivotor.analyser.project.config;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * The include counterpart of ExcludeConfig that BackEndConfig keeps beside it: the URL patterns a
+ * project includes, copied with the config and compared by value.
+ */
+public class IncludeConfig implements Serializable
+{
+    private static final long serialVersionUID = 1L;
+
+    private final List<String> mIncludeRegexList;
+
+    public IncludeConfig()
+    {
+        mIncludeRegexList = new ArrayList<>();
+    }
+
+    public IncludeConfig(final IncludeConfig includeConfig)
+    {
+        mIncludeRegexList = new ArrayList<>(includeConfig.mIncludeRegexList);
+    }
+
+    @Override
+    public int hashCode()
+    {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public boolean equals(final Object obj)
+    {
+        if (this == obj)
+        {
+            return true;
+        }
+        if (!(obj instanceof IncludeConfig))
+        {
+            return false;
+        }
+        return Objects.equals(mIncludeRegexList, ((IncludeConfig) obj).mIncludeRegexList);
+    }
+
+    @Override
+    public String toString()
+    {
+        return "IncludeConfig [mIncludeRegexList=" + mIncludeRegexList + "]";
+    }
+}
