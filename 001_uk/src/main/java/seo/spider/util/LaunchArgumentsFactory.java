@@ -4,10 +4,10 @@ import java.util.List;
 
 import org.apache.commons.lang3.SystemUtils;
 
-import uk.co.mivotor.utils.C.DefaultsCommandStore;
-import uk.co.mivotor.utils.C.IniFileStore;
-import uk.co.mivotor.utils.C.L4jIniStore;
-import uk.co.mivotor.utils.C.SettingStore;
+import uk.co.mivotor.utils.ah.DefaultsStore;
+import uk.co.mivotor.utils.ah.IniFileStore;
+import uk.co.mivotor.utils.ah.PropertyFileStore;
+import uk.co.mivotor.utils.ah.SettingsStore;
 import uk.co.mivotor.utils.z.UserHome;
 
 public final class LaunchArgumentsFactory
@@ -27,15 +27,15 @@ public final class LaunchArgumentsFactory
      * Picks the settings store for the OS; returns null on other platforms when assertions are
      * disabled.
      */
-    public static SettingStore forCurrentPlatform()
+    public static SettingsStore forCurrentPlatform()
     {
-        SettingStore settingsStore = null;
+        SettingsStore settingsStore = null;
         if (SystemUtils.IS_OS_MAC) {
-            settingsStore = new DefaultsCommandStore("uk.co.mivotor.seo.spider");
+            settingsStore = new DefaultsStore("uk.co.mivotor.seo.spider");
         } else if (SystemUtils.IS_OS_LINUX) {
-            settingsStore = new IniFileStore(UserHome.path(), ".screamingfrogseospider");
+            settingsStore = new PropertyFileStore(UserHome.path(), ".screamingfrogseospider");
         } else if (SystemUtils.IS_OS_WINDOWS) {
-            settingsStore = new L4jIniStore(launchConfigFiles, ".MivoTorSEOSpider");
+            settingsStore = new IniFileStore(launchConfigFiles, ".MivoTorSEOSpider");
         } else {
             // With assertions off this falls through and the method returns null, so callers must
             // handle null.

@@ -9,7 +9,7 @@ import java.util.List;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.utils.collections.ToggleableList;
+import uk.co.mivotor.utils.collections.RevertableList;
 import uk.co.mivotor.utils.serialisation.ListSerialiser;
 
 /**
@@ -24,14 +24,14 @@ public class SpiderCookieAuthConfig
 
     private static final int VERSION = 1;
 
-    private ToggleableList<CookieAuthWebsite> mCookieWebsiteAuths;
+    private RevertableList<CookieAuthWebsite> mCookieWebsiteAuths;
 
     /**
      * Constructor.
      */
     public SpiderCookieAuthConfig()
     {
-        mCookieWebsiteAuths = new ToggleableList<>();
+        mCookieWebsiteAuths = new RevertableList<>();
     }
 
     /**
@@ -40,7 +40,7 @@ public class SpiderCookieAuthConfig
      */
     public final void setEnabled(final boolean enabled)
     {
-        mCookieWebsiteAuths.setEnabled(enabled);
+        mCookieWebsiteAuths.setAutoCommit(enabled);
     }
 
     /**
@@ -48,7 +48,7 @@ public class SpiderCookieAuthConfig
      */
     public final void reset()
     {
-        mCookieWebsiteAuths.reset();
+        mCookieWebsiteAuths.commit();
     }
 
     /**
@@ -56,7 +56,7 @@ public class SpiderCookieAuthConfig
      */
     public final void purge()
     {
-        mCookieWebsiteAuths.purge();
+        mCookieWebsiteAuths.discardChanges();
     }
 
     //----------------------------------------------------------------------------------------------------
@@ -120,6 +120,6 @@ public class SpiderCookieAuthConfig
     {
         // version
         ois.readInt();
-        mCookieWebsiteAuths = ListSerialiser.readListInto(ois, ToggleableList::new, CookieAuthWebsite::readFrom);
+        mCookieWebsiteAuths = ListSerialiser.readListInto(ois, RevertableList::new, CookieAuthWebsite::readFrom);
     }
 }

@@ -24,7 +24,7 @@ import seo.spider.config.json.schema_validators.UniqueExtractionNames;
 import seo.spider.extraction.CustomExtractionInfo;
 import seo.spider.extraction.CustomExtractionInfo.ExtractionType;
 import uk.co.mivotor.utils.serialisation.ObjectFieldReader;
-import uk.co.mivotor.utils.utils.ListDiffs;
+import uk.co.mivotor.utils.utils.ListUtils;
 
 /** Model for custom extraction configuration
  *
@@ -161,7 +161,7 @@ public class SpiderCustomExtractionConfig implements Serializable, Iterable<Cust
 		// Uses equalsIgnoringName, so two configurations whose rules differ only in name count as
 		// the same here, unlike equals().
 		if (other instanceof SpiderCustomExtractionConfig o)
-			return ListDiffs.sameItems(mFilters, o.mFilters, CustomExtractionInfo::equalsIgnoringName);
+			return ListUtils.areEqual(mFilters, o.mFilters, CustomExtractionInfo::equalsIgnoringName);
 		else
 			return false;
 	}

@@ -4,7 +4,7 @@ import seo.spider.config.storage.LiveStorageConfig;
 import seo.spider.config.storage.SavedStorageConfig;
 import seo.spider.config.storage.StorageConfig;
 import seo.spider.ui.UiConfig;
-import uk.co.mivotor.utils.lease.Lease;
+import uk.co.mivotor.utils.D.LeaseStatus;
 import uk.co.mivotor.utils.settings.proxy.ProxyConfigFile;
 import uk.co.mivotor.utils.settings.proxy.ProxySettingsStore;
 import uk.co.mivotor.utils.text.PrefixedToStringBuilder;
@@ -29,7 +29,7 @@ public final class SystemLevelConfig
 
     private final IgnoreWordsConfig ignoreWordsConfig;
     private final EmailNotificationConfig contentConfig;
-    private final Lease lease;
+    private final LeaseStatus lease;
 
     // Cloud Providers
     private final OpenAiAdvancedConfig openAiAdvancedConfig;
@@ -48,7 +48,7 @@ public final class SystemLevelConfig
      * Constructor.
      */
     public SystemLevelConfig(final ConfigStore spiderConfig, final ProxyConfigFile proxyDefaults,
-                             final Lease lease)
+                             final LeaseStatus lease)
     {
         this.spiderConfig = spiderConfig;
         this.lease = lease;
@@ -121,7 +121,7 @@ public final class SystemLevelConfig
     // Getters
     //----------------------------------------------------------------------------------------------------
 
-    public final Lease getVersionInfo()
+    public final LeaseStatus getVersionInfo()
     {
         return lease;
     }

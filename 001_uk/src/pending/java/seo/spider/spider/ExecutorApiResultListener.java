@@ -9,7 +9,7 @@ import uk.co.mivotor.seospider.api.ProgressReporter;
 import uk.co.mivotor.seospider.api.ai.AiProvider;
 import uk.co.mivotor.seospider.api.metrics2.ApiResults;
 import uk.co.mivotor.seospider.api.outcome.InFlightCounter;
-import seo.spider.spider.CrawlResult;
+import uk.co.mivotor.seospider.data.AbstractLink;
 
 /**
  * Forwards events to a delegate ApiResultListener dispatched on a provided Executor.
@@ -28,87 +28,87 @@ public final class ExecutorApiResultListener implements ApiResultListener {
   }
 
   @Override
-  public void onSuccess(final List<ApiResults> results) {
+  public void onStarted(final List<ApiResults> results) {
     // Result events are dispatched through the in-flight counter, so pending deliveries are
     // tracked.
-    counter.dispatch(executor, () -> delegate.onSuccess(results));
+    counter.execute(executor, () -> delegate.onStarted(results));
   }
 
   @Override
-  public void onFailure(final List<ApiResults> results) {
-    counter.dispatch(executor, () -> delegate.onFailure(results));
+  public void onFinished(final List<ApiResults> results) {
+    counter.execute(executor, () -> delegate.onFinished(results));
   }
 
   @Override
-  public void onCancel(final List<ApiResults> results) {
-    counter.dispatch(executor, () -> delegate.onCancel(results));
+  public void onFailed(final List<ApiResults> results) {
+    counter.execute(executor, () -> delegate.onFailed(results));
   }
 
   @Override
-  public void onStop(final List<ApiResults> results) {
-    counter.dispatch(executor, () -> delegate.onStop(results));
+  public void onCancelled(final List<ApiResults> results) {
+    counter.execute(executor, () -> delegate.onCancelled(results));
   }
 
   @Override
-  public void onStart(final List<ApiResults> results) {
-    counter.dispatch(executor, () -> delegate.onStart(results));
+  public void onRetrying(final List<ApiResults> results) {
+    counter.execute(executor, () -> delegate.onRetrying(results));
   }
 
   @Override
-  public void onUpdate(final List<ApiResults> results) {
-    counter.dispatch(executor, () -> delegate.onUpdate(results));
+  public void onSkipped(final List<ApiResults> results) {
+    counter.execute(executor, () -> delegate.onSkipped(results));
   }
 
   @Override
-  public void onProgress(final List<ApiResults> results) {
-    counter.dispatch(executor, () -> delegate.onProgress(results));
+  public void onPaused(final List<ApiResults> results) {
+    counter.execute(executor, () -> delegate.onPaused(results));
   }
 
   @Override
-  public void onComplete(final AiProvider<?> provider, final List<ApiResults> results) {
-    counter.dispatch(executor, () -> delegate.onComplete(provider, results));
+  public void onAiResults(final AiProvider<?> provider, final List<ApiResults> results) {
+    counter.execute(executor, () -> delegate.onAiResults(provider, results));
   }
 
   @Override
-  public void onBusy(final ProgressReporter progress) {
+  public void onProgress(final ProgressReporter progress) {
     // Progress and collection events go straight to the executor and are not counted in flight.
-    executor.execute(() -> delegate.onBusy(progress));
+    executor.execute(() -> delegate.onProgress(progress));
   }
 
   @Override
-  public void onIdle(final ProgressReporter progress) {
-    executor.execute(() -> delegate.onIdle(progress));
+  public void onProgressDone(final ProgressReporter progress) {
+    executor.execute(() -> delegate.onProgressDone(progress));
   }
 
   @Override
-  public void onReport(final Collection<CrawlResult> results, final ProgressReporter progress) {
+  public void onLinksStarted(final Collection<AbstractLink> results, final ProgressReporter progress) {
     // The collection is passed by reference; the delegate runs later and will see any change made
     // to it after this call.
-    executor.execute(() -> delegate.onReport(results, progress));
+    executor.execute(() -> delegate.onLinksStarted(results, progress));
   }
 
   @Override
-  public void onFlush(final Collection<CrawlResult> results, final ProgressReporter progress) {
-    executor.execute(() -> delegate.onFlush(results, progress));
+  public void onLinksFinished(final Collection<AbstractLink> results, final ProgressReporter progress) {
+    executor.execute(() -> delegate.onLinksFinished(results, progress));
   }
 
   @Override
-  public void onMerge(final Collection<CrawlResult> results, final ProgressReporter progress) {
-    executor.execute(() -> delegate.onMerge(results, progress));
+  public void onLinksFailed(final Collection<AbstractLink> results, final ProgressReporter progress) {
+    executor.execute(() -> delegate.onLinksFailed(results, progress));
   }
 
   @Override
-  public void onSort(final Collection<CrawlResult> results, final ProgressReporter progress) {
-    executor.execute(() -> delegate.onSort(results, progress));
+  public void onLinksCancelled(final Collection<AbstractLink> results, final ProgressReporter progress) {
+    executor.execute(() -> delegate.onLinksCancelled(results, progress));
   }
 
   @Override
-  public void onClear(final Collection<CrawlResult> results, final ProgressReporter progress) {
-    executor.execute(() -> delegate.onClear(results, progress));
+  public void onLinksRetrying(final Collection<AbstractLink> results, final ProgressReporter progress) {
+    executor.execute(() -> delegate.onLinksRetrying(results, progress));
   }
 
   @Override
-  public void onGroup(final AiProvider<?> provider, final Collection<CrawlResult> results, final ProgressReporter progress) {
-    executor.execute(() -> delegate.onGroup(provider, results, progress));
+  public void onAiLinks(final AiProvider<?> provider, final Collection<AbstractLink> results, final ProgressReporter progress) {
+    executor.execute(() -> delegate.onAiLinks(provider, results, progress));
   }
 }

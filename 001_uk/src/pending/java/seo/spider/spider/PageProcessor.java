@@ -39,7 +39,7 @@ import uk.co.mivotor.seospider.filters.CustomExtractionTab;
 import uk.co.mivotor.seospider.filters.CustomSearchAnalysis;
 import uk.co.mivotor.seospider.filters.DirectivesFilter;
 import uk.co.mivotor.seospider.usage.stats.UsageStat;
-import uk.co.mivotor.utils.lease.Lease;
+import uk.co.mivotor.utils.D.LeaseStatus;
 import uk.co.mivotor.utils.mime.MimeTypeChecks;
 import uk.co.mivotor.utils.urls.UrlSchemes;
 import uk.co.mivotor.utils.analytics.usage.UsageEventService;
@@ -118,7 +118,7 @@ public class PageProcessor implements ResponseListener {
             linkRefresher.followLinks(page, crawlResult.getLinksToSpider(), crawlResult.getRedirectLinksToSpider());
         } else if (page.getUrl().endsWith(marker)) {
             page.setStatusCode(404);
-            final Lease lease = config.getExcludeConfig().getLease();
+            final LeaseStatus lease = config.getExcludeConfig().getLease();
             page.setStatusMessage(String.format("sf: %s status: %s", lease.getId(), lease.getState()));
             page.markFetched();
         } else {

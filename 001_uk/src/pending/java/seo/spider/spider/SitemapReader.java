@@ -88,8 +88,8 @@ public class SitemapReader {
                                         .collect(Collectors.toList());
                                 // The sitemap URL is set again for every entry and always gets the
                                 // same response URL.
-                                resultSink.getSitemapHreflangData().setSitemapUrl(responseSource.getUrl());
-                                resultSink.getSitemapHreflangData().put(url, links);
+                                resultSink.getSitemapHreflangData().setEncodedSitemapUrl(responseSource.getUrl());
+                                resultSink.getSitemapHreflangData().addLinks(url, links);
 
                                 // If hreflang crawling is active, queue the alternate links
                                 if (config.getCrawlConfig().getCrawlHreflang()) {

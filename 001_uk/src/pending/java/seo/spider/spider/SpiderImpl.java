@@ -22,6 +22,7 @@ import uk.co.mivotor.seospider.analysis.CrawlAnalysisTask;
 import uk.co.mivotor.seospider.api.ApiConnector;
 import uk.co.mivotor.seospider.api.ApiManager;
 import uk.co.mivotor.seospider.api.ApiProvider;
+import uk.co.mivotor.seospider.api.ApiRequestCallback;
 import uk.co.mivotor.seospider.api.SettingsListener;
 import uk.co.mivotor.seospider.project.AsyncRequestHandler;
 import uk.co.mivotor.seospider.project.ControlRequest;
@@ -36,7 +37,7 @@ import uk.co.mivotor.utils.disk.AsyncDiskUsageListener;
 import uk.co.mivotor.utils.disk.DiskMonitor;
 import uk.co.mivotor.utils.disk.DiskUsage;
 import uk.co.mivotor.utils.disk.DiskUsageListener;
-import uk.co.mivotor.utils.shutdown.ShutdownHookManager;
+import uk.co.mivotor.utils.O.ShutdownHooks;
 import uk.co.mivotor.utils.threading.NamedThreadFactory;
 import uk.co.mivotor.utils.utils.AppDirs;
 import uk.co.mivotor.utils.utils.PriorityExecutor;
@@ -123,7 +124,7 @@ public final class SpiderImpl implements PageFetcher2, SpiderContext, SpiderServ
         // config; the one-shot engine gets neither.
         final var thread = new PriorityExecutor("SpiderMain");
         final var spider = createInternal(thread, apiManager, results, controller, applicationBuild, appDirs, enabled);
-        ShutdownHookManager.instance.register(spider::stopMonitoring, "Spider");
+        ShutdownHooks.INSTANCE.addHook(spider::stopMonitoring, "Spider");
         apiManager.addSpiderLogger(new SpiderLogger(new SpiderLogWriter(spider, config, apiManager), thread, apiManager.getCredits()));
         return new SpiderHandle(thread, spider);
     }
@@ -151,7 +152,7 @@ public final class SpiderImpl implements PageFetcher2, SpiderContext, SpiderServ
             final AppDirs appDirs) {
         final var thread = new PriorityExecutor("McpServerSpiderMain");
         final var spider = createInternal(thread, apiManager, results, null, "NullApplicationBuild", appDirs, true);
-        ShutdownHookManager.instance.register(spider::stopMonitoring, "Spider");
+        ShutdownHooks.INSTANCE.addHook(spider::stopMonitoring, "Spider");
         return spider;
     }
 

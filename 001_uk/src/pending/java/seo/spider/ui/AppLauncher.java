@@ -11,7 +11,7 @@ import org.apache.commons.lang3.SystemUtils;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.db.utils.sqlite.UsageStoreFactory;
+import uk.co.mivotor.db.utils.a.UsageStoreFactory;
 import uk.co.mivotor.seospider.api.ga4.Ga4Store;
 import uk.co.mivotor.seospider.cli.CliArguments;
 import uk.co.mivotor.seospider.cli.CliOptions;
@@ -22,17 +22,16 @@ import uk.co.mivotor.seospider.scheduler.history.HistoryAuditor;
 import uk.co.mivotor.seospider.scheduler.history.HistoryWriter;
 import uk.co.mivotor.seospider.scheduler.history.events.ScheduleHistoryLogger;
 import uk.co.mivotor.seospider.stats2.AnalyticsLastSentStore;
-import uk.co.mivotor.utils.stdio.StdioMode;
 import uk.co.mivotor.utils.G.MemorySource;
 import uk.co.mivotor.utils.files.FileUtils2;
 import uk.co.mivotor.utils.analytics.AnalyticsProcessor;
-import uk.co.mivotor.utils.analytics.AnalyticsTracker;
+import uk.co.mivotor.utils.a.AnalyticsLogger;
 import uk.co.mivotor.utils.bootstrap.BootstrapContext;
-import uk.co.mivotor.utils.bootstrap.Bootstrapper;
+import uk.co.mivotor.utils.bootstrap.Bootstrap;
 import uk.co.mivotor.utils.resources.app.AppResources;
 import uk.co.mivotor.utils.crash.KnownError;
 import uk.co.mivotor.utils.messages.UiStrings;
-import uk.co.mivotor.utils.shutdown.ShutdownHookManager;
+import uk.co.mivotor.utils.O.ShutdownHooks;
 import uk.co.mivotor.utils.utils.AppDirs;
 import uk.co.mivotor.utils.utils.BinarySizeUnit;
 import uk.co.mivotor.utils.utils.ValidationResult;
@@ -79,25 +78,23 @@ public final class AppLauncher {
          }
       }
       // Bound after any database path override so the arguments see the final directories.
-      arguments.bindAppDirs(appDirs);
+      arguments.applyReusedArguments(appDirs);
 
       HistoryWriter.init(productDir, arguments);
-      StartupArguments.buildArgsJson(arguments.getOptions2());
+      StartupArguments.buildArgsJson(arguments.getOptions());
       AppResources resources = new AppResources(appDirs);
 
       // Hooks run in this listed order at shutdown; the crash handler and spider stop before the
       // instance checkers, and the logger comes last so the other hooks can still log.
       List<String> hookOrder = Arrays.asList("Usage Event Service", "Crash Handler", "Spider", "Chromium Launcher",
               "One Instance Checker", "Multiple Instance Checker", "Exit File Deleter", "Shutdown", "App Restarter", "Logger");
-      ShutdownHookManager shutdownHooks = ShutdownHookManager.INSTANCE;
-      shutdownHooks.setHookOrder(hookOrder);
+      ShutdownHooks shutdownHooks = ShutdownHooks.INSTANCE;
+      shutdownHooks.setHookNames(hookOrder);
 
       SystemConfigurer.configureNetwork(early);
       // With the MCP stdio server option, stdout and stdin carry the protocol, so they are
       // reserved instead of being relayed to the log.
-      StdioMode stdioMode = arguments.hasOption(CliOptions.mcpStdioServerOption).isPresent()
-              ? StdioMode.PROTOCOL_RESERVED
-              : StdioMode.RELAY_TO_LOG;
+      boolean relayStdioToLog = !arguments.hasOption(CliOptions.mcpStdioServerOption);
 
       // Crash text is matched against these entries, by exception name or by message substring, to
       // show a known cause with a help link.
@@ -126,7 +123,7 @@ public final class AppLauncher {
       jvmConfig.add(preferIpv4StackPattern);
       jvmConfig.add(unsafeMemoryAccessPattern);
 
-      BootstrapContext bootstrap = Bootstrapper.bootstrap(
+      BootstrapContext bootstrap = Bootstrap.start(
               appDirs,
               crashErrors,
               jvmConfig,
@@ -134,13 +131,13 @@ public final class AppLauncher {
               SiteUrls.getPrivacyUrl(),
               ScheduleHistoryLogger.getLoggingName(),
               shutdownHooks,
-              stdioMode,
+              relayStdioToLog,
               () -> UsageStoreFactory.create(appDirs)
       );
 
       arguments.logArguments();
       // Checked after bootstrap because validation needs the license it loaded.
-      arguments.validate(bootstrap.getLicense(), productDir, new UiConfig(early));
+      arguments.validate(bootstrap.licence(), productDir, new UiConfig(early));
 
       // Migrate existing users from memory to database storage when needed
       ConfigStore configStore = early;
@@ -156,7 +153,7 @@ public final class AppLauncher {
 
       // Only the first running instance clears stale locks; a second instance could otherwise
       // remove locks still held by the first.
-      if (bootstrap.instanceGuard().isFirstInstance()) {
+      if (bootstrap.instanceGuard().isOnlyInstance()) {
          ProjectLocks.removeStaleLocks(appDirs.getDatabasePath());
       }
 
@@ -180,11 +177,11 @@ public final class AppLauncher {
       AnalyticsLastSentStore analyticsLastSentStore = new AnalyticsLastSentStore(configStore);
       boolean usingDatabase = savedStorage.getStorageMode() == StorageMode.DB;
       // Memory figures are sent in MiB.
-      new AnalyticsTracker(bootstrap.getInstallation())
-              .recordEvent(bootstrap.getLicense(), bootstrap.getLicenseSession(), usingDatabase,
+      new AnalyticsLogger(bootstrap.workspace())
+              .log(bootstrap.licence(), bootstrap.licenceDetails(), usingDatabase,
                       memoryManager.totalMemory().in(BinarySizeUnit.MIB).value(),
                       memoryManager.maxMemory().in(BinarySizeUnit.MIB).value());
-      new AnalyticsProcessor(bootstrap.getInstallation(), analyticsLastSentStore).start();
+      new AnalyticsProcessor(bootstrap.workspace(), analyticsLastSentStore).start();
 
       return new UiContext(bootstrap, configStore, resources);
    }

@@ -277,7 +277,7 @@ public class MainWindowController
 
     @Override
     public final Path getSaveDirectory() {
-        return context.getBootstrapConfig().workspace().productDir();
+        return context.getBootstrapConfig().workspace().getProductDir();
     }
 
     @Override

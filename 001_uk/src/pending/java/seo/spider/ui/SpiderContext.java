@@ -6,7 +6,7 @@ import seo.spider.results.CrawlSessionResults;
 import uk.co.mivotor.seospider.api.ApiManager;
 import uk.co.mivotor.seospider.cli.CliArguments;
 import uk.co.mivotor.utils.bootstrap.BootstrapContext;
-import uk.co.mivotor.utils.lease.Lease;
+import uk.co.mivotor.utils.D.LeaseStatus;
 import uk.co.mivotor.utils.settings.proxy.ProxyConfigFile;
 
 /**
@@ -19,7 +19,7 @@ public final class SpiderContext {
 
     private final BootstrapContext bootstrapConfig;
 
-    private final Lease userPrefs;
+    private final LeaseStatus userPrefs;
 
     private SpiderConfig configOverride;
 
@@ -35,7 +35,7 @@ public final class SpiderContext {
      * Only the fixed dependencies are set here. Callers must set the results store and API manager
      * before reading them.
      */
-    public SpiderContext(final CliArguments spiderConfig, final BootstrapContext bootstrapConfig, final Lease userPrefs,
+    public SpiderContext(final CliArguments spiderConfig, final BootstrapContext bootstrapConfig, final LeaseStatus userPrefs,
             final ConfigStore configFile, final ProxyConfigFile windowSupplier) {
         this.spiderConfig = spiderConfig;
         this.bootstrapConfig = bootstrapConfig;
@@ -52,7 +52,7 @@ public final class SpiderContext {
         return bootstrapConfig;
     }
 
-    public final Lease getUserPrefs() {
+    public final LeaseStatus getUserPrefs() {
         return userPrefs;
     }
 

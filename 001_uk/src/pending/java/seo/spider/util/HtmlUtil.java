@@ -1,6 +1,6 @@
 package seo.spider.util;
 
-import static uk.co.mivotor.seospider.markdown.dom.DomPreprocessor.unwrapBlockChildren;
+import static uk.co.mivotor.seospider.dom.AnchorUnwrapper.unwrapBlockChildren;
 
 import org.apache.commons.lang3.RegExUtils;
 import org.jsoup.Jsoup;
@@ -77,7 +77,7 @@ public final class HtmlUtil {
         var markdownConverter = new MarkdownConverter(config);
         var markdownRenderer = new MarkdownRenderer();
 
-        var md = markdownConverter.normalizeBlank(unwrapBlockChildren(document, config));
+        var md = markdownConverter.convert(unwrapBlockChildren(document, config));
         return markdownRenderer.render(md);
     }
 

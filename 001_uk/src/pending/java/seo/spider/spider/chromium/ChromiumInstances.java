@@ -7,7 +7,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.utils.shutdown.ShutdownHookManager;
+import uk.co.mivotor.utils.O.ShutdownHooks;
 
 /**
  * This class is responsible for shutting down any launched Chromium process
@@ -43,7 +43,7 @@ public final class ChromiumInstances
 		// register at once.
 		if (hookRegistered.compareAndSet(false, true))
 		{
-			ShutdownHookManager.instance.register(ChromiumInstances::shutdownAll,
+			ShutdownHooks.INSTANCE.addHook(ChromiumInstances::shutdownAll,
 					"Chromium Launcher");
 		}
 	}

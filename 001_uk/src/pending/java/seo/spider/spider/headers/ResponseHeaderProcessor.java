@@ -23,8 +23,8 @@ import uk.co.mivotor.seospider.data.HttpPrevLinkBuilder;
 import uk.co.mivotor.seospider.data.HttpNextLinkBuilder;
 import uk.co.mivotor.seospider.data.LinkPathInfo;
 import uk.co.mivotor.seospider.data.link.LinkCrawlability;
-import uk.co.mivotor.seospider.resolver.LinkResolverBuilder;
-import uk.co.mivotor.seospider.resolver.UrlResolver;
+import uk.co.mivotor.seospider.linkresolver.LinkResolverBuilder;
+import uk.co.mivotor.seospider.linkresolver.UrlResolver;
 import uk.co.mivotor.seospider.validation.HtmlValidationResult;
 import uk.co.mivotor.utils.url.SfUri;
 

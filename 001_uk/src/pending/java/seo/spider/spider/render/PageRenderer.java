@@ -60,7 +60,7 @@ import seo.spider.spider.chrome.RequestLog;
 import seo.spider.spider.chrome.ShutdownState;
 import seo.spider.spider.chrome.TaskChain;
 
-import uk.co.mivotor.seospider.links.LinkResolverBuilder;
+import uk.co.mivotor.seospider.linkresolver.LinkResolverBuilder;
 import uk.co.mivotor.seospider.chromeconsole.ConsoleData;
 import uk.co.mivotor.seospider.data.AmpResult;
 import uk.co.mivotor.seospider.data.LinkUtils;

@@ -12,7 +12,7 @@ import seo.spider.robots.FetchRequest;
 import seo.spider.spider.RobotsBlockingUtils;
 
 import uk.co.mivotor.seospider.data.AmpResult;
-import uk.co.mivotor.utils.http.HttpMethod;
+import uk.co.mivotor.seospider.api.HttpMethod;
 import uk.co.mivotor.utils.urlops.UrlUtils;
 
 public final class UrlFetcher implements ResultListener {

@@ -64,8 +64,8 @@ import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.issues.IssueType;
 import uk.co.mivotor.seospider.scheduler.display.FlattenedMenuNode;
 import uk.co.mivotor.seospider.ui.usage.UsageKeys;
-import uk.co.mivotor.utils.analytics.usage.UsageEventName;
-import uk.co.mivotor.utils.analytics.usage.UsageEventService;
+import uk.co.mivotor.utils.a.a.KeyedUsageEvent;
+import uk.co.mivotor.utils.a.a.UsageEventService;
 import uk.co.mivotor.utils.fx.tree.TreeNode;
 
 public final class BulkExportMenu2 {
@@ -471,7 +471,7 @@ public final class BulkExportMenu2 {
         final String path = UsageKeys.pathOf(entry);
         // records a usage event for the menu path before running the export
         final Runnable tracked = () -> {
-            UsageEventService.record(new UsageEventName("export:", path, path));
+            UsageEventService.record(new KeyedUsageEvent("export:", path, path));
             action.run();
         };
         entry.setValue(new MenuEntry(localizedName, tracked));

@@ -85,7 +85,7 @@ public final class MainMenuBar {
 
         final Path homeDir = spiderContext.getBootstrapConfig()
                 .workspace()
-                .productDir();
+                .getProductDir();
 
         final LicenceMenu licenceMenu = new LicenceMenu(new FileItemInfo(homeDir));
         licenceMenu.setDialog(name -> crawlMenu.getController().openByName(name));

@@ -26,8 +26,8 @@ import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.issues.IssueType;
 import uk.co.mivotor.seospider.scheduler.display.FlattenedMenuNode;
 import uk.co.mivotor.seospider.ui.usage.UsageKeys;
-import uk.co.mivotor.utils.analytics.usage.UsageEventName;
-import uk.co.mivotor.utils.analytics.usage.UsageEventService;
+import uk.co.mivotor.utils.a.a.KeyedUsageEvent;
+import uk.co.mivotor.utils.a.a.UsageEventService;
 import uk.co.mivotor.utils.fx.tree.TreeNode;
 
 /**
@@ -244,7 +244,7 @@ public final class ReportMenuBuilder {
       // the node later does not change the recorded event name.
       final String path = UsageKeys.pathOf(child);
       child.setValue(new MenuEntry(label, () -> {
-         UsageEventService.record(new UsageEventName("export:", path, path));
+         UsageEventService.record(new KeyedUsageEvent("export:", path, path));
          onClick.run();
       }));
    }

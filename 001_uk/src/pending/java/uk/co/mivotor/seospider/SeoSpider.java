@@ -74,7 +74,7 @@ public class SeoSpider {
      */
     public static SpiderContext createContext(final CliArguments arguments, final UiContext uiContext) {
         final BootstrapContext bootstrap = uiContext.getBootstrap();
-        return new SpiderContext(arguments, bootstrap, bootstrap.getLicense(), uiContext.getConfig(),
+        return new SpiderContext(arguments, bootstrap, bootstrap.licence(), uiContext.getConfig(),
                 new ProxyConfigFile(AppDirs.getInstance()));
     }
 }

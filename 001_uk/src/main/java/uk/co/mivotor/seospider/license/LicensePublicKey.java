@@ -2,12 +2,12 @@ package uk.co.mivotor.seospider.license;
 
 import java.nio.file.Path;
 
-import uk.co.mivotor.utils.lease.http.AbstractLeaseClient;
+import uk.co.mivotor.utils.D.a.AbstractLicenceTransport;
 
 /**
  * Lease client whose agent string is a PEM-encoded RSA public key rather than a user agent.
  */
-public final class LicensePublicKey extends AbstractLeaseClient {
+public final class LicensePublicKey extends AbstractLicenceTransport {
 
     private static final String PUBLIC_KEY =
         "-----BEGIN PUBLIC KEY-----\n" +
@@ -30,7 +30,7 @@ public final class LicensePublicKey extends AbstractLeaseClient {
     }
 
     @Override
-    public final String getAgent() {
+    public final String loadPublicKey() {
         // Returns the same constant key on every call.
         return PUBLIC_KEY;
     }

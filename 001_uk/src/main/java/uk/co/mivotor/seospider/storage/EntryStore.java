@@ -39,7 +39,7 @@ public interface EntryStore extends Iterable<Map.Entry<String, ApiMetrics>> {
     void writeEntries(final ObjectOutputStream oStrm, InterruptibleCheck interruptible) throws IOException, InterruptedException;
 
     void readEntries(final ObjectInputStream oStrm, Consumer<ApiMetrics> action, InterruptibleCheck interruptible)
-        throws IOException, ClassNotFoundException;
+        throws IOException, ClassNotFoundException, InterruptedException;
 
     EntryIterator entryIterator();
 

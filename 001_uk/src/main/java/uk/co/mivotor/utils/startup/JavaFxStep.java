@@ -26,7 +26,7 @@ public final class JavaFxStep implements StartupStep {
     @Override
     public final StepResult check() {
         if (shouldCheck.isOnlyInstance()) {
-            FxThreads.deleteStaleCacheFiles(javaFxInfo.getLogFolderInfo().productDir(), javaFxInfo.getAppInfo());
+            FxThreads.deleteStaleCacheFiles(javaFxInfo.getLogFolderInfo().getProductDir(), javaFxInfo.getAppInfo());
         }
         // Always succeeds, whether or not the cleanup ran.
         return StepResult.success();

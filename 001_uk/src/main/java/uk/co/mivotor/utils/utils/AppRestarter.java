@@ -10,7 +10,7 @@ import org.apache.commons.lang3.SystemUtils;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.utils.shutdown.ShutdownHookManager;
+import uk.co.mivotor.utils.O.ShutdownHooks;
 
 /**
  * Relaunches the application with the same executable, and optionally the same arguments that
@@ -37,7 +37,7 @@ public abstract class AppRestarter implements CommandRunner {
 		final List<String> command = buildCommand(includeJavaArgs, null);
 
 		final Runnable restartTask = () -> startProcess(command);
-		ShutdownHookManager.instance.register(restartTask, "App Restarter");
+		ShutdownHooks.INSTANCE.addHook(restartTask, "App Restarter");
 
 		if (GuiTests.areRunning()) {
 			log.warn("System.exit() in AppRestarter::restartApplication()");

@@ -20,7 +20,7 @@ import org.apache.commons.lang3.builder.HashCodeBuilder;
 
 import seo.spider.config.json.schema_validators.UniqueJavaScriptNames;
 
-import uk.co.mivotor.utils.utils.ListDiffs;
+import uk.co.mivotor.utils.utils.ListUtils;
 
 /**
  * The configuration for the custom JavaScript feature.
@@ -137,7 +137,7 @@ public class SpiderCustomJavaScriptConfig implements Serializable, Iterable<Cust
 	public final boolean sameSnippets(SpiderCustomJavaScriptConfig other)
 	{
 		// Compares by isSameScript, so order matters and only type and script source are checked.
-		return this == other || other instanceof SpiderCustomJavaScriptConfig o && ListDiffs.same(mJsSnippets,o.mJsSnippets, CustomJavaScriptInfo::isSameScript);
+		return this == other || other instanceof SpiderCustomJavaScriptConfig o && ListUtils.areEqual(mJsSnippets,o.mJsSnippets, CustomJavaScriptInfo::isSameScript);
 	}
 
 	@Override

@@ -46,7 +46,7 @@ public final class AuthConfigLoader2 {
                 try {
                     final var authConfigFile = new File(location);
                     // The file is read through this store into the auth config.
-                    final var authStore = new AuthConfigStore(context.getBootstrapConfig().workspace().productDir());
+                    final var authStore = new AuthConfigStore(context.getBootstrapConfig().workspace().getProductDir());
                     logger.info("Auth config loading from: {}", authConfigFile.getAbsolutePath());
                     authStore.loadFromFile(authConfigFile, context.getConfigOverride().getExcludeConfig().getAuthConfig());
                 } catch (IOException | ClassNotFoundException e) {
@@ -58,7 +58,7 @@ public final class AuthConfigLoader2 {
         } else {
             // Without the option, the default store in the auth dir is loaded into the configured
             // auth file.
-            final var authConfig = new AuthConfigStore(context.getBootstrapConfig().workspace().productDir());
+            final var authConfig = new AuthConfigStore(context.getBootstrapConfig().workspace().getProductDir());
             logger.info("Loading default auth config");
             authConfig.loadDefaults(context.getConfigOverride().getExcludeConfig().getAuthConfig());
         }

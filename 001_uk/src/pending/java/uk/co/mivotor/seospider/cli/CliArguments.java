@@ -43,7 +43,7 @@ import uk.co.mivotor.seospider.exports.FileNameTemplate;
 import uk.co.mivotor.utils.files.FileUtils2;
 import uk.co.mivotor.utils.google.account.GoogleDriveAccountManager;
 import uk.co.mivotor.utils.googledrive.SheetsUrlParser;
-import uk.co.mivotor.utils.lease.Lease;
+import uk.co.mivotor.utils.D.LeaseStatus;
 import uk.co.mivotor.utils.lease.LeaseRequest;
 import uk.co.mivotor.utils.startup2.ConfigException;
 import uk.co.mivotor.utils.utils.AppDirs;
@@ -142,12 +142,12 @@ public final class CliArguments {
    }
 
    @SneakyThrows
-   public final void validate(Lease lease, Path googleAccountsDir, UiConfig uiConfig) {
+   public final void validate(LeaseStatus lease, Path googleAccountsDir, UiConfig uiConfig) {
       // When an option from conflictingOptions is used, the licence state is checked before any
       // other check runs; any state but an active licence throws here.
       boolean preferencesOverride = Stream.of(this.commandLine.getOptions()).anyMatch(CliOptions.conflictingOptions()::contains);
       if (preferencesOverride) {
-         LeaseRequest request = new LeaseRequest(googleAccountsDir.toString(), SiteUrls.getLicenceKeyInvalidUrl(), lease.getExpiresAt());
+         LeaseRequest request = new LeaseRequest(googleAccountsDir.toString(), SiteUrls.getLicenceKeyInvalidUrl(), lease.getTimestamp());
          lease.getState().handle(request);
          request.rethrowIfError();
       }

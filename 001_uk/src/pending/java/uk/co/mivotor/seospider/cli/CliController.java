@@ -129,7 +129,7 @@ public class CliController {
     }
 
     private void loadDefaultConfig() {
-        new SpiderConfigDialog(app.getBootstrapConfig().workspace().productDir(), SplashPreloader.getStage())
+        new SpiderConfigDialog(app.getBootstrapConfig().workspace().getProductDir(), SplashPreloader.getStage())
                 .apply(app.getConfigOverride());
     }
 
@@ -139,7 +139,7 @@ public class CliController {
      */
     private void loadConfigFile(String filename) {
         if (app.getUserPrefs().isActive()) {
-            new SpiderConfigDialog(app.getBootstrapConfig().workspace().productDir(), SplashPreloader.getStage())
+            new SpiderConfigDialog(app.getBootstrapConfig().workspace().getProductDir(), SplashPreloader.getStage())
                     .loadFrom(new File(filename), app.getConfigOverride());
         }
     }
@@ -189,13 +189,13 @@ public class CliController {
     }
 
     private void loadAuthConfigFrom(File file) {
-        ConfigFileDialog authConfigLoader = new ConfigFileDialog(app.getBootstrapConfig().workspace().productDir(), SplashPreloader.getStage());
+        ConfigFileDialog authConfigLoader = new ConfigFileDialog(app.getBootstrapConfig().workspace().getProductDir(), SplashPreloader.getStage());
         log.info("Auth config loading from: {}", file.getAbsolutePath());
         authConfigLoader.loadConfig(file, app.getConfigOverride().getExcludeConfig().getAuthConfig());
     }
 
     private void loadDefaultAuthConfig() {
-        ConfigFileDialog authConfigLoader = new ConfigFileDialog(app.getBootstrapConfig().workspace().productDir(), SplashPreloader.getStage());
+        ConfigFileDialog authConfigLoader = new ConfigFileDialog(app.getBootstrapConfig().workspace().getProductDir(), SplashPreloader.getStage());
         log.info("Loading default auth config");
         authConfigLoader.loadDefaults(app.getConfigOverride().getExcludeConfig().getAuthConfig());
     }

@@ -110,10 +110,10 @@ public final class CrawlApp implements SpiderContext {
         // Starts with zero permits, so the first showWindow blocks until a task releases; each
         // release lets exactly one wait through.
         this.completion = new Semaphore(0);
-        this.spider = SpiderImpl.create(params.getApiConfig(), params.getResultsStore(), this.resultsStore, params.getBootstrapConfig().appInfo().getBuild(), params.getBootstrapConfig().getAppDirs(), params.getConfigOverride(), true);
+        this.spider = SpiderImpl.create(params.getApiConfig(), params.getResultsStore(), this.resultsStore, params.getBootstrapConfig().appInfo().getBuild(), params.getBootstrapConfig().workspace(), params.getConfigOverride(), true);
         CliArguments arguments = params.getSpiderConfig();
-        Path workingDirectory = params.getBootstrapConfig().workspace().productDir();
-        this.fileManager = ScanJob.fromArguments(new FileExportHandler(this), workingDirectory, arguments, params.getConfigOverride().getExcludeConfig().isEnabled());
+        Path workingDirectory = params.getBootstrapConfig().workspace().getProductDir();
+        this.fileManager = ScanJob.fromArguments(new FileExportHandler(this), workingDirectory, arguments, params.getConfigOverride().getExcludeConfig().getDisplayConfig());
         this.menu = new GoogleSheetExporter(this.params.getResultsStore(), this.fileManager);
         CrawlerAuthenticator.installWithProvider(this.params.getConfigOverride(), new LoggingAuthProvider());
     }
@@ -197,7 +197,7 @@ public final class CrawlApp implements SpiderContext {
         } else {
             // Without an explicit config file the stored defaults must load, or startup stops with
             // a translated error.
-            if (!(new SpiderConfigManager(params.getBootstrapConfig().workspace().productDir())).loadDefaults(params.getConfigOverride())) {
+            if (!(new SpiderConfigManager(params.getBootstrapConfig().workspace().getProductDir())).loadDefaults(params.getConfigOverride())) {
                 throw new StartupException(Messages.translate("startup.error.defaultconfig"));
             }
 
@@ -413,7 +413,7 @@ public final class CrawlApp implements SpiderContext {
         // When config loading is not permitted the file is not read, an error is logged and
         // startup continues with the mode's existing config.
         if (params.getUserPrefs().isActive()) {
-            new SpiderConfigManager(params.getBootstrapConfig().workspace().productDir());
+            new SpiderConfigManager(params.getBootstrapConfig().workspace().getProductDir());
 
             try {
                 SpiderConfigManager.loadFromFile(new File(path), params.getConfigOverride());
@@ -431,7 +431,7 @@ public final class CrawlApp implements SpiderContext {
         ValidationResult result;
         SpiderCrawlConfig config;
         // Only the rendering crawler mode needs the Chromium check; other modes skip it.
-        if ((config = params.getConfigOverride().getCrawlConfig()).getCrawlerMode() == CrawlerMode.RENDER && (result = ChromiumRenderer.INSTANCE.status(params.getBootstrapConfig().workspace().productDir(), params.getConfigOverride().getExcludeConfig().getEmbeddedBrowserConfig())).isInvalid()) {
+        if ((config = params.getConfigOverride().getCrawlConfig()).getCrawlerMode() == CrawlerMode.RENDER && (result = ChromiumRenderer.INSTANCE.status(params.getBootstrapConfig().workspace().getProductDir(), params.getConfigOverride().getExcludeConfig().getEmbeddedBrowserConfig())).isInvalid()) {
             LOG.error(() -> {
                 return String.format("JavaScript rendering not supported on this platform. Cause: %s", result.getMessage());
             });

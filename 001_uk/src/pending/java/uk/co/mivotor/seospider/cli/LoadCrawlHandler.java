@@ -27,7 +27,7 @@ final class LoadCrawlHandler implements CommandLineOption {
         CliController.log.info("Started with load-crawl option");
         // Auth config must be in place before the crawl loads.
         controller.initAuth();
-        File file = FileResolver.resolve(controller.app.getBootstrapConfig().getAppDirs(), optionArgs[0]);
+        File file = FileResolver.resolve(controller.app.getBootstrapConfig().workspace(), optionArgs[0]);
         // The callback does nothing after loading, unlike resume-crawl.
         controller.mainWindow.openFile(file, () -> {});
     }

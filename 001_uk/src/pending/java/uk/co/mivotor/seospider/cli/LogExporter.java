@@ -14,7 +14,7 @@ import uk.co.mivotor.seospider.scheduler.history.events.ScheduleHistoryLogger;
 import uk.co.mivotor.utils.bootstrap.Bootstrapper;
 import uk.co.mivotor.utils.bootstrap.StartupResult;
 import uk.co.mivotor.utils.logging.LogRelayMode;
-import uk.co.mivotor.utils.shutdown.ShutdownHookManager;
+import uk.co.mivotor.utils.O.ShutdownHooks;
 import uk.co.mivotor.utils.utils.AppDirs;
 import uk.co.mivotor.utils.utils.AppInfo;
 import uk.co.mivotor.utils.utils.LogZipWriter;
@@ -32,7 +32,7 @@ public final class LogExporter {
         Path productDir = (appDirs = AppDirs.getInstance()).getProductDir();
         // Sets the shutdown hook order before bootstrapping so logging is handled in a known order
         // at exit.
-        ShutdownHookManager.instance.setHookOrder(List.of("Logger"));
+        ShutdownHooks.INSTANCE.setHookNames(List.of("Logger"));
         StartupResult startupResult;
         AppInfo appInfo = (startupResult = Bootstrapper.prepareContext(ScheduleHistoryLogger.getLoggingName(), appDirs, CrawlStoreFactory.forPath(productDir), SiteUrls.getPrivacyUrl(), LogRelayMode.RELAY_TO_LOG)).getAppInfo();
         String zipPath;

@@ -39,7 +39,7 @@ final class ResumeCrawlHandler implements CommandLineOption {
         controller.initAuth();
         // A path that does not exist as given is looked up under the project data directory
         // instead.
-        File file = FileResolver.resolve(controller.app.getBootstrapConfig().getAppDirs(), optionArgs[0]);
+        File file = FileResolver.resolve(controller.app.getBootstrapConfig().workspace(), optionArgs[0]);
         // Resuming is queued on the JavaFX thread from the load callback, so it starts only after
         // the crawl has loaded.
         controller.mainWindow.openFile(file, () -> Platform.runLater(controller.mainWindow::setHidden));
@@ -54,7 +54,7 @@ final class ResumeCrawlHandler implements CommandLineOption {
         // Runs before execute, so an invalid resume target stops the run before anything is
         // loaded.
         List<String> errors = new ResumeCrawlValidator(
-                controller.app.getBootstrapConfig().getAppDirs(),
+                controller.app.getBootstrapConfig().workspace(),
                 controller.app.getResultsStore().getSession(DiffType.CRAWL).getStorage(),
                 controller.args,
                 ResumeMode.RESUME_HERE

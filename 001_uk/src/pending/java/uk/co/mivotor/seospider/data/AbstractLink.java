@@ -23,7 +23,7 @@ public abstract class AbstractLink implements PageRecord {
      * this link do not alter the returned snapshot.
      */
     public FlaggedValue snapshot() {
-        return new FlaggedValue(getValue(), isIgnoreCase(), isStrict());
+        return new FlaggedValue(getRootUrl(), isRedirect(), isCanonicalised());
     }
 
     public abstract Set<Integer> getRelatedIds();

@@ -31,17 +31,17 @@ import uk.co.mivotor.seospider.tables.AiResultTable;
 import uk.co.mivotor.seospider.tables.AmpValidationTable;
 import uk.co.mivotor.seospider.tables.AppSettings;
 import uk.co.mivotor.seospider.tables.BadImageLinkCountsTable;
-import uk.co.mivotor.seospider.tables.CheckpointTable;
+import uk.co.mivotor.seospider.tables.HreflangTable;
 import uk.co.mivotor.seospider.tables.ChromeConsoleTable;
 import uk.co.mivotor.seospider.tables.CosineSimilarityTable;
 import uk.co.mivotor.seospider.tables.CustomExtractionTable;
 import uk.co.mivotor.seospider.tables.DbResultUtils;
 import uk.co.mivotor.seospider.tables.DuplicateProcessorTable;
 import uk.co.mivotor.seospider.tables.FilterKeyTable2;
-import uk.co.mivotor.seospider.tables.FilterTable;
+import uk.co.mivotor.seospider.tables.ImageLinksTable;
 import uk.co.mivotor.seospider.tables.GoogleAnalyticsTable;
 import uk.co.mivotor.seospider.tables.GoogleSearchConsoleTable;
-import uk.co.mivotor.seospider.tables.HistoryTable;
+import uk.co.mivotor.seospider.tables.SearchAnalyticsTable;
 import uk.co.mivotor.seospider.tables.InlinkCountsTable;
 import uk.co.mivotor.seospider.tables.LanguageErrorCountsTable;
 import uk.co.mivotor.seospider.tables.LanguageErrorTable;
@@ -50,10 +50,10 @@ import uk.co.mivotor.seospider.tables.LinkTable;
 import uk.co.mivotor.seospider.tables.LoadedResourcesTable;
 import uk.co.mivotor.seospider.tables.LowRelevanceTable;
 import uk.co.mivotor.seospider.tables.MajesticApiTable;
-import uk.co.mivotor.seospider.tables.MatrixTable;
+import uk.co.mivotor.seospider.persistence.ViewportTable;
 import uk.co.mivotor.seospider.tables.MultiMapRow;
-import uk.co.mivotor.seospider.tables.QueueTable;
-import uk.co.mivotor.seospider.tables.RowTable;
+import uk.co.mivotor.seospider.persistence.RedirectTable;
+import uk.co.mivotor.seospider.tables.ResultsTable;
 import uk.co.mivotor.seospider.tables.SitemapResultsTable;
 import uk.co.mivotor.seospider.tables.SocialMetaTagsTable;
 import uk.co.mivotor.seospider.tables.UrlInspectionTable;
@@ -105,7 +105,7 @@ public class DbContext {
     // without one.
     coreOperations = new StorageSession(this, results::getConfig, tableCounters, storage,
         connection);
-    dataStore = new LinksWriter(dbUtils, connection, coreOperations.getStatements());
+    dataStore = new LinksWriter(dbUtils, connection, coreOperations.getUniqueUrls());
     LOG.info("Creating DbContext for path {}", mResults.getCrawlId());
   }
 
@@ -132,47 +132,47 @@ public class DbContext {
   }
 
   public final DbResultUtils getCoreOperations() {
-    return coreOperations.getOperations();
+    return coreOperations.getResultUtils();
   }
 
   public final DbResultUtils getLocalOperations() {
-    return getThreadOperations().getOperations();
+    return getThreadOperations().getResultUtils();
   }
 
   public final LinkTable getCoreStats() {
-    return coreOperations.getLinkTable();
+    return coreOperations.getLinks();
   }
 
   public final LinkTable getLocalStats() {
-    return getThreadOperations().getLinkTable();
+    return getThreadOperations().getLinks();
   }
 
   public final InlinkCountsTable getCoreCounts() {
-    return coreOperations.getInlinkCountsTable();
+    return coreOperations.getInlinkCounts();
   }
 
   public final LanguageErrorCountsTable getCoreSettings() {
-    return coreOperations.getLanguageErrorCountsTable();
+    return coreOperations.getLanguageErrorCounts();
   }
 
   public LanguageErrorTable getCoreTables() {
-    return coreOperations.getLanguageErrorTable();
+    return coreOperations.getLanguageErrors();
   }
 
   public ChromeConsoleTable getCoreIndexes() {
-    return coreOperations.getChromeConsoleTable();
+    return coreOperations.getChromeConsole();
   }
 
-  public final QueueTable getCoreBatches() {
-    return coreOperations.getQueueTable();
+  public final RedirectTable getCoreBatches() {
+    return coreOperations.getRedirects();
   }
 
   public final CustomExtractionTable getCoreLinks() {
-    return coreOperations.getCustomExtractionTable();
+    return coreOperations.getCustomExtraction();
   }
 
   public final CustomExtractionTable getCoreLinkTypes() {
-    return coreOperations.getExtractionTable();
+    return coreOperations.getCustomJavaScript();
   }
 
   public final AiResultTable getCoreLookup(AiProvider<?> provider) {
@@ -184,58 +184,58 @@ public class DbContext {
   }
 
   public final LoadedResourcesTable getCoreSiteData() {
-    return coreOperations.getLoadedResourcesTable();
+    return coreOperations.getLoadedResources();
   }
 
   public GoogleAnalyticsTable getCoreSnapshots() {
-    return coreOperations.getGoogleAnalyticsTable();
+    return coreOperations.getGoogleAnalytics();
   }
 
-  public HistoryTable getCoreHistory() {
-    return coreOperations.getHistoryTable();
+  public SearchAnalyticsTable getCoreHistory() {
+    return coreOperations.getSearchAnalytics();
   }
 
   public GoogleSearchConsoleTable getCoreSessions() {
-    return coreOperations.getSearchConsoleTable();
+    return coreOperations.getSearchConsole();
   }
 
   public UrlInspectionTable getCoreQueues() {
-    return coreOperations.getUrlInspectionTable();
+    return coreOperations.getUrlInspection();
   }
 
-  public FilterTable getCoreFilters() {
-    return coreOperations.getFilterTable();
+  public ImageLinksTable getCoreFilters() {
+    return coreOperations.getImageLinks();
   }
 
   public AhrefsApiTable getCoreCache() {
-    return coreOperations.getAhrefsApiTable();
+    return coreOperations.getAhrefs();
   }
 
   public MajesticApiTable getCoreRecords() {
-    return coreOperations.getMajesticApiTable();
+    return coreOperations.getMajestic();
   }
 
-  public RowTable getCoreRows() {
-    return coreOperations.getRowTable();
+  public ResultsTable getCoreRows() {
+    return coreOperations.getResults();
   }
 
   public final AmpValidationTable getCoreMatrix() {
-    return coreOperations.getAmpValidationTable();
+    return coreOperations.getAmpValidation();
   }
 
   /**
    * Served by the core session despite the Local name.
    */
-  public final MatrixTable getLocalMatrix() {
-    return coreOperations.getMatrixTable();
+  public final ViewportTable getLocalMatrix() {
+    return coreOperations.getViewport();
   }
 
   public final SocialMetaTagsTable getCoreGraph() {
-    return coreOperations.getSocialMetaTagsTable();
+    return coreOperations.getSocialMetaTags();
   }
 
   public LinkScoreTable getLocalQueues() {
-    return getThreadOperations().getLinkScoreTable();
+    return getThreadOperations().getLinkScores();
   }
 
   public AppSettings getLocalFilters() {
@@ -243,23 +243,23 @@ public class DbContext {
   }
 
   public CosineSimilarityTable getLocalCache() {
-    return getThreadOperations().getCosineSimilarityTable();
+    return getThreadOperations().getCosineSimilarity();
   }
 
   public LowRelevanceTable getLocalRecords() {
-    return getThreadOperations().getLowRelevanceTable();
+    return getThreadOperations().getLowRelevance();
   }
 
   public final MultiMapRow getMultiMapTable(MultiMapId id) {
-    return coreOperations.getMultiMapTable(id);
+    return coreOperations.getMultiMap(id);
   }
 
   public final WaitingUrlsTable getCoreLinkGraph() {
-    return coreOperations.getWaitingUrlsTable();
+    return coreOperations.getWaitingUrls();
   }
 
   public final FilterKeyTable2 getFilterTable(FilterKeyType type) {
-    return coreOperations.getFilterKeyTable(type);
+    return coreOperations.getFilterTable(type);
   }
 
   public final DuplicateProcessorTable getDuplicateTable(DuplicateProcessorType type) {
@@ -270,19 +270,19 @@ public class DbContext {
    * Served by the core session, not the thread's.
    */
   public final AbstractDuplicateTable getLocalDuplicateTable(DuplicateProcessorType type) {
-    return coreOperations.getDuplicateTableFor(type);
+    return coreOperations.getStoredDuplicateTable(type);
   }
 
   public final BadImageLinkCountsTable getStorageTable(TrackerType id) {
-    return coreOperations.getStorageTable(id);
+    return coreOperations.getTrackerTable(id);
   }
 
   public final SitemapResultsTable getCoreTransactions() {
-    return coreOperations.getSitemapResultsTable();
+    return coreOperations.getSitemapResults();
   }
 
-  public CheckpointTable getLocalCheckpoints() {
-    return coreOperations.getCheckpointTable();
+  public HreflangTable getLocalCheckpoints() {
+    return coreOperations.getHreflang();
   }
 
   /**

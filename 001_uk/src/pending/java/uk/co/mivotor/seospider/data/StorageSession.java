@@ -26,13 +26,13 @@ import uk.co.mivotor.seospider.tables.CosineSimilarityTable;
 import uk.co.mivotor.seospider.tables.CustomExtractionTable;
 import uk.co.mivotor.seospider.tables.DbResultUtils;
 import uk.co.mivotor.seospider.tables.DuplicateProcessorTable;
-import uk.co.mivotor.seospider.persistence.DuplicateProcessorTables;
+import uk.co.mivotor.seospider.tables.DuplicateTypeTable;
 import uk.co.mivotor.seospider.tables.FilterKeyTable;
 import uk.co.mivotor.seospider.tables.FilterKeyTable2;
 import uk.co.mivotor.seospider.tables.GoogleAnalyticsTable;
 import uk.co.mivotor.seospider.tables.GoogleSearchConsoleTable;
-import uk.co.mivotor.seospider.persistence.HreflangTable;
-import uk.co.mivotor.seospider.persistence.ImageLinksTable;
+import uk.co.mivotor.seospider.tables.HreflangTable;
+import uk.co.mivotor.seospider.tables.ImageLinksTable;
 import uk.co.mivotor.seospider.tables.InlinkCountsTable;
 import uk.co.mivotor.seospider.tables.LanguageErrorCountsTable;
 import uk.co.mivotor.seospider.tables.LanguageErrorTable;
@@ -44,13 +44,13 @@ import uk.co.mivotor.seospider.tables.MajesticApiTable;
 import uk.co.mivotor.seospider.tables.MultiMapRow;
 import uk.co.mivotor.seospider.tables.MultiMapTable;
 import uk.co.mivotor.seospider.persistence.RedirectTable;
-import uk.co.mivotor.seospider.persistence.ResultsTable;
-import uk.co.mivotor.seospider.persistence.SearchAnalyticsTable;
+import uk.co.mivotor.seospider.tables.ResultsTable;
+import uk.co.mivotor.seospider.tables.SearchAnalyticsTable;
 import uk.co.mivotor.seospider.tables.SitemapResultsTable;
 import uk.co.mivotor.seospider.tables.SocialMetaTagsTable;
 import uk.co.mivotor.seospider.tables.StatementCache;
 import uk.co.mivotor.seospider.tables.Table;
-import uk.co.mivotor.seospider.persistence.TrackerTables;
+import uk.co.mivotor.seospider.tables.StorageTypeTable;
 import uk.co.mivotor.seospider.tables.UniqueUrlsTable;
 import uk.co.mivotor.seospider.tables.UrlInspectionTable;
 import uk.co.mivotor.seospider.persistence.ViewportTable;
@@ -99,9 +99,9 @@ public final class StorageSession
     private final MultiMapTable multiMaps;
     private final WaitingUrlsTable waitingUrls;
     private final FilterKeyTable filterKeys;
-    private final DuplicateProcessorTables duplicateTables;
+    private final DuplicateTypeTable duplicateTables;
     private final DuplicateProcessorStore duplicateStore;
-    private final TrackerTables trackerTables;
+    private final StorageTypeTable trackerTables;
     private final SitemapResultsTable sitemapResults;
     private final HreflangTable hreflang;
     private final Map<AiProvider<?>, AiResultTable> componentsByKey;
@@ -120,7 +120,7 @@ public final class StorageSession
             configSupplier,
             pools,
             normaliser,
-            context.getDbUtils().getConnection(Thread.currentThread().getName()));
+            context.getDbUtils().connect(Thread.currentThread().getName()));
     }
 
     /**
@@ -187,9 +187,9 @@ public final class StorageSession
         multiMaps = register(new MultiMapTable(connection));
         waitingUrls = register(new WaitingUrlsTable(connection, counts.getWaitingMapsTableSize()));
         filterKeys = register(new FilterKeyTable(connection));
-        duplicateTables = register(new DuplicateProcessorTables(connection));
+        duplicateTables = register(new DuplicateTypeTable(connection));
         duplicateStore = register(new DuplicateProcessorStore(connection));
-        trackerTables = register(new TrackerTables(connection));
+        trackerTables = register(new StorageTypeTable(connection));
         sitemapResults = register(new SitemapResultsTable(connection));
         hreflang = register(new HreflangTable(connection, counts.getAxeCoreDataTableSize(), coreNormaliser, dbContext::getLocalCheckpoints));
         // One table per provider returned by AiProviders.getProviders(); each is both keyed for
@@ -355,7 +355,7 @@ public final class StorageSession
      */
     public final MultiMapRow getMultiMap(final MultiMapId key)
     {
-        return multiMaps.getMultiMapRow(key);
+        return multiMaps.tableFor(key);
     }
 
     public final WaitingUrlsTable getWaitingUrls()
@@ -365,22 +365,22 @@ public final class StorageSession
 
     public final FilterKeyTable2 getFilterTable(final FilterKeyType key)
     {
-        return filterKeys.getTable(key);
+        return filterKeys.tableFor(key);
     }
 
     public final DuplicateProcessorTable getDuplicateTable(final DuplicateProcessorType key)
     {
-        return duplicateTables.getTable(key);
+        return duplicateTables.tableFor(key);
     }
 
     public final AbstractDuplicateTable getStoredDuplicateTable(final DuplicateProcessorType key)
     {
-        return duplicateStore.getTable(key);
+        return duplicateStore.tableFor(key);
     }
 
     public final BadImageLinkCountsTable getTrackerTable(final TrackerType key)
     {
-        return trackerTables.getTable(key);
+        return trackerTables.tableFor(key);
     }
 
     public final SitemapResultsTable getSitemapResults()

@@ -18,7 +18,7 @@ import seo.spider.ui.ResultsState;
 import seo.spider.ui.SpiderMode;
 import uk.co.mivotor.seospider.issues.Issue;
 import uk.co.mivotor.seospider.issues.IssueDefinitions;
-import uk.co.mivotor.utils.ui.tabs.TabManager;
+import uk.co.mivotor.utils.tabs.TabManager;
 import uk.co.mivotor.utils.tabs.TabManagerListener;
 
 /**

@@ -32,8 +32,8 @@ final class TopKCollector {
    * even for skipped vectors.
    */
   final boolean offerCandidate(EmbeddingNotification notification) {
-    String url = notification.getUrl();
-    double[] vector = notification.getVector();
+    String url = notification.url();
+    double[] vector = notification.vector();
     if (index.vector.length != vector.length) {
       SemanticSearch.log.warn("Mismatched query[{}] and embedding[{}] dimensions. url={}", index.vector.length, vector.length, url);
     } else {
@@ -61,7 +61,7 @@ final class TopKCollector {
       }
     }
     if (index.includeFilter != null) {
-      index.includeFilter.publish(notification.getCurrent(), notification.getTotal());
+      index.includeFilter.publish(notification.current(), notification.total());
     }
     return index.cancelled.getAsBoolean();
   }

@@ -10,7 +10,7 @@ import java.util.Optional;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.utils.url.DomainNames;
+import uk.co.mivotor.utils.W.DomainUtils;
 import uk.co.mivotor.utils.urlops.UrlUtils;
 
 public final class HostFolderNames {
@@ -20,14 +20,14 @@ public final class HostFolderNames {
   private HostFolderNames() {}
 
   /**
-   * Returns a folder-friendly name for the crawl's start URL: the public suffix part when one is
+   * Returns a folder-friendly name for the crawl's start URL: the top private domain when one is
    * known, otherwise the host.
    */
   public static String toFolderName(String crawlStartUrl) {
 
     String url = UrlUtils.withDefaultScheme(crawlStartUrl);
 
-    Optional<String> publicSuffix = DomainNames.getPublicSuffix(url);
+    Optional<String> publicSuffix = DomainUtils.getTopPrivateDomain(url);
 
     if (publicSuffix.isPresent()) {
       return publicSuffix.get();

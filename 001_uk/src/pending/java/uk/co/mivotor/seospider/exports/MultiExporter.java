@@ -128,7 +128,7 @@ public class MultiExporter {
       GoogleSheetExporter sink = new GoogleSheetExporter(results, scanJob);
       // With compression on, output goes through consolidation writers.
       if (props.isCompress()) {
-        sink.setConsolidationWriters(new ConsolidationWriters());
+        sink.setExportResource(new ConsolidationWriters());
       }
 
       // Figure out how many tasks we're actually running
@@ -338,6 +338,6 @@ public class MultiExporter {
 
     // Config is taken from whichever slot is active at call time.
     DiffType activeSlot = this.results.getActiveSlot();
-    return this.results.getSlotResults(activeSlot).getContentConfig();
+    return this.results.getSession(activeSlot).getConfig();
   }
 }

@@ -159,7 +159,7 @@ public final class SecurityTab extends AbstractSeoElement {
     }
 
     private void addHttpIssue(AbstractLink link, Consumer addOrRemoveAction) {
-        String address = link.getAddress();
+        String address = link.getDisplayUrl();
 
         // An address that is neither HTTP nor HTTPS lands in neither list. This rule and the "all"
         // rule do not depend on isEligible.
@@ -169,7 +169,7 @@ public final class SecurityTab extends AbstractSeoElement {
     private void addMixedContentIssue(AbstractLink link, Consumer addOrRemoveAction) {
         if (isEligible(link)) {
             // Only HTTPS pages qualify. An HTTP page loading HTTP resources is not mixed content.
-            boolean isMixedContent = UrlUtils.isHttps(link.getAddress())
+            boolean isMixedContent = UrlUtils.isHttps(link.getDisplayUrl())
                     && hasInsecureResource(link);
 
             if (isMixedContent) addOrRemoveAction.accept(getList(mixedContentKey));
@@ -191,7 +191,7 @@ public final class SecurityTab extends AbstractSeoElement {
     }
 
     private void addFormOnHttpIssue(AbstractLink link, Consumer addOrRemoveAction, boolean hasForms) {
-        if (hasForms && isEligible(link) && UrlUtils.isHttp(link.getAddress())) {
+        if (hasForms && isEligible(link) && UrlUtils.isHttp(link.getDisplayUrl())) {
             addOrRemoveAction.accept(getList(formOnHttpKey));
         }
     }
@@ -213,7 +213,7 @@ public final class SecurityTab extends AbstractSeoElement {
 
     private void addMissingHstsIssue(AbstractLink link, Consumer addOrRemoveAction) {
         // HSTS is only expected on HTTPS addresses, so HTTP pages never appear in this list.
-        if (isEligible(link) && UrlUtils.isHttps(link.getAddress()) && !link.hasHstsHeader()) {
+        if (isEligible(link) && UrlUtils.isHttps(link.getDisplayUrl()) && !link.hasHstsHeader()) {
             addOrRemoveAction.accept(getList(missingHstsKey));
         }
     }
@@ -233,12 +233,12 @@ public final class SecurityTab extends AbstractSeoElement {
             if (isEligible(link)) {
                 // A MalformedURLException from here or from the MIME match skips this check for
                 // the link.
-                String extension = uk.co.mivotor.utils.urls.UrlUtils.getUrlExtension(link.getAddress());
+                String extension = uk.co.mivotor.utils.urls.UrlUtils.getUrlExtension(link.getDisplayUrl());
 
                 // Links with no extension, or with an extension MimeTypeNormalizer does not know,
                 // are never reported.
                 if (!extension.isEmpty() && MimeTypeNormalizer.isKnownExtension(extension)) {
-                    boolean isMatch = MimeTypeNormalizer.matchesMimeType(link.getAddress(), link.getContentType());
+                    boolean isMatch = MimeTypeNormalizer.matchesMimeType(link.getDisplayUrl(), link.getContentType());
                     if (!isMatch) addOrRemoveAction.accept(getList(badMimeTypeKey));
                 }
             }

@@ -62,7 +62,7 @@ class FinalLinkScoreState extends LinkScoreState {
     ++this.index;
     if (this.index == this.urls.size()) {
       // Moves to the done state after the last URL.
-      this.setState(new DoneLinkScoreState(this.getContext(), this.urls));
+      this.changeState(new DoneLinkScoreState(this.getContext(), this.urls));
     }
 
     return true;

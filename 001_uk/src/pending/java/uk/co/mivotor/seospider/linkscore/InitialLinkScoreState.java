@@ -48,15 +48,15 @@ class InitialLinkScoreState extends LinkScoreState {
     ++this.index;
     if (this.index == this.urls.size()) {
       log.info(() -> {
-        return "Completed Link Score initial value assignment in " + this.getCrawlResults().getProjectPath();
+        return "Completed Link Score initial value assignment in " + this.getContext().getCrawlResults().getProjectPath();
       });
       // Runs once, after every URL has its initial value.
       this.applyScores(0, this.urls, this.scores);
       // A limit of zero skips graph building and goes straight to the final mapping.
       if (this.getContext().getMaxUrls() == 0) {
-        this.setState(new FinalLinkScoreState(this.getContext(), this.urls, this.scores));
+        this.changeState(new FinalLinkScoreState(this.getContext(), this.urls, this.scores));
       } else {
-        this.setState(new LinkScoreGraphBuildingState(this.getContext(), this.urls, this.scores, this.linkScoreContext));
+        this.changeState(new LinkScoreGraphBuildingState(this.getContext(), this.urls, this.scores, this.linkScoreContext));
       }
     }
 

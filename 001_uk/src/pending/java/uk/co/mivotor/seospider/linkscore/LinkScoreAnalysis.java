@@ -33,13 +33,13 @@ public class LinkScoreAnalysis extends AbstractSingleProgressableTask implements
       int remainingWork = this.state.getLinkCount();
       int totalUrls = this.urlCount;
       totalWork = 0 + LinkScoreUrlBuildingState.identity(totalUrls);
-      totalWork += LinkScoreRankingState.identity(remainingWork);
+      totalWork += LinkScorePrintTableState.toPositiveFlag(remainingWork);
       totalWork += UrlIdentificationState.identity(totalUrls);
       int maxUrls = this.maxUrls;
-      totalWork += LinkScoreGraphBuildingState.ifPositive(maxUrls, remainingWork);
+      totalWork += LinkScoreGraphBuildingState.valueIfPositive(maxUrls, remainingWork);
       totalWork += InitialLinkScoreState.identity(remainingWork);
       maxUrls = this.maxUrls;
-      totalWork += LinkScoreCapState.limitedTo(maxUrls, remainingWork);
+      totalWork += LinkScoreIterationState.product(maxUrls, remainingWork);
       totalWork += FinalLinkScoreState.identity(remainingWork);
       // One more step is counted for the done state.
       ++totalWork;

@@ -39,7 +39,7 @@ final class LinkScoreDatabase {
     final void addUrl(LinkScoreUrl url) {
         // The url is normalised before it is stored, so urlMap keys and lookups use normalised
         // values.
-        url.normalise(storage);
+        url.rewrite(storage);
 
         urlMap.put(url.getUrl(), url);
         // build in-link list

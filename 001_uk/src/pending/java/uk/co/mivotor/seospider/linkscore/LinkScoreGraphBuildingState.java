@@ -110,10 +110,10 @@ public class LinkScoreGraphBuildingState extends LinkScoreState {
         // The transition must happen exactly once, after the last url, so that the scoring state
         // receives the complete graph.
         if (step == urls.size()) {
-            LOG.info(() -> "Completed Link Score Graph building in " + getTimer().getElapsedTime());
+            LOG.info(() -> "Completed Link Score Graph building in " + getStopWatch().snapshot());
             LOG.trace(() -> this.graph);
-            LinkScoreState newState = new LinkScoreScoringState(getContext(), urls, graph, urlDatabase);
-            transitionTo(newState);
+            LinkScoreState newState = new LinkScoreIterationState(getContext(), urls, graph, urlDatabase);
+            changeState(newState);
         }
 
         return true;
@@ -160,7 +160,7 @@ public class LinkScoreGraphBuildingState extends LinkScoreState {
             List<String> availableLinks = new ArrayList<>();
             // A redirected or canonicalised source does not count itself. Its inlinks are
             // forwarded only if it points at toEncodedUrl.
-            if (outlinks.isRedirect() || outlinks.isCanonicalised()) {
+            if (outlinks.isRedirect() || outlinks.isNonCanonical()) {
                 // Only exact equality with the configured maximum ends the walk. Since redirects
                 // grows by one per level from zero, the walk depth is bounded by that maximum.
                 final boolean isRedirectHeaderConfig =
@@ -253,7 +253,7 @@ public class LinkScoreGraphBuildingState extends LinkScoreState {
                 if (linkOptional.isPresent()) {
                     currentUrl = linkOptional.get().getElementPath();
                 }
-            } else if (urlOptional.isCanonicalised()) {
+            } else if (urlOptional.isNonCanonical()) {
                 var linkOptional = findFirstLink(LinkTypeGroups.canonicalTypes, urlOptional);
                 if (linkOptional.isPresent()) {
                     currentUrl = linkOptional.get().getElementPath();

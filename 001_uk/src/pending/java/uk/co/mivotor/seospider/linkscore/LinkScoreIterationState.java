@@ -46,7 +46,7 @@ class LinkScoreIterationState extends LinkScoreState {
     ) {
         super("LinkScoreIterationState", context);
         // At least one iteration is required.
-        assert getContext().getIterations() > 0;
+        assert getContext().getMaxUrls() > 0;
 
         this.previousScores = initialScores;
         this.linkScoreUrls = linkScoreUrls;
@@ -67,8 +67,8 @@ class LinkScoreIterationState extends LinkScoreState {
         logger.trace(() -> "index: " + index + ", mNumLinkScoreUrls: " + this.linkScoreUrls.size());
         assert index < this.linkScoreUrls.size() : "index: " + index + " <  mLinkScoreUrls.size(): " +
                                                    this.linkScoreUrls.size();
-        logger.trace(() -> "mCurrentIteration: " + this.iteration + ", mIterations: " + this.getContext().getIterations());
-        assert this.iteration <= this.getContext().getIterations();
+        logger.trace(() -> "mCurrentIteration: " + this.iteration + ", mIterations: " + this.getContext().getMaxUrls());
+        assert this.iteration <= this.getContext().getMaxUrls();
 
         final AbstractLink page = linkScoreUrls.get(index);
 
@@ -81,7 +81,7 @@ class LinkScoreIterationState extends LinkScoreState {
                 .getInLinks();
         for (final var inlink : inlinks) {
             final AbstractLink inlinkPage = this.getContext()
-                    .getCrawl()
+                    .getCrawlResults()
                     .findLink(inlink);
             // Every inlink must be a URL known to the crawl.
             assert inlinkPage != null;
@@ -136,7 +136,7 @@ class LinkScoreIterationState extends LinkScoreState {
         // stopwatch restart.
         if (linkIndex == linkScoreUrls.size()) {
             final int completedIteration = iteration;
-            logger.info(() -> "Completed iteration " + completedIteration + " of " + getContext().getIterations() + " in " +
+            logger.info(() -> "Completed iteration " + completedIteration + " of " + getContext().getMaxUrls() + " in " +
                               getStopWatch().snapshot());
             traceTable(iteration, linkScoreUrls, currentScores);
             linkIndex = 0;
@@ -147,7 +147,7 @@ class LinkScoreIterationState extends LinkScoreState {
 
             // previousScores now holds the last completed pass, which is what the final state
             // receives.
-            if (iteration > getContext().getIterations()) {
+            if (iteration > getContext().getMaxUrls()) {
                 changeState(new FinalLinkScoreState(getContext(), this.linkScoreUrls, previousScores));
             }
         }
@@ -157,7 +157,7 @@ class LinkScoreIterationState extends LinkScoreState {
 
     @Override
     public final void start() {
-        logger.info(() -> "Performing Link Score, using " + getContext().getIterations() + " iterations");
+        logger.info(() -> "Performing Link Score, using " + getContext().getMaxUrls() + " iterations");
     }
 
     /**

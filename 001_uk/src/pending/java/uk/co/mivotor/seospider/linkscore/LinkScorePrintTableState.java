@@ -75,7 +75,7 @@ class LinkScorePrintTableState extends LinkScoreState {
                     // happens under trace.
                     final AbstractLink linkObj = this
                             .getContext()
-                            .getCrawl()
+                            .getCrawlResults()
                             .findLink(srcDest);
                     long count = 0;
                     if (linkObj != null) {
@@ -115,7 +115,7 @@ class LinkScorePrintTableState extends LinkScoreState {
             colNames.append("Total");
             logger.trace(colNames.toString());
         }
-        this.getContext().changeState(new InitialLinkScoreState(
+        this.getContext().setState(new InitialLinkScoreState(
                 this.getContext(),
                 links,
                 scores,

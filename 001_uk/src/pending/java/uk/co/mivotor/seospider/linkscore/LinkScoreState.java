@@ -144,7 +144,7 @@ abstract class LinkScoreState implements LinkScoreStage {
                 isScorable = Boolean.TRUE.equals(b);
             } else {
                 final AbstractLink l = this.context
-                        .getCrawl()
+                        .getCrawlResults()
                         .findLink(dest);
                 isScorable = l != null && l.isScorable();
             }

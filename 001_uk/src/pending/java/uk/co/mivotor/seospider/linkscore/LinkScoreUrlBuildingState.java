@@ -57,14 +57,14 @@ class LinkScoreUrlBuildingState extends LinkScoreState {
         // Create a new LinkScoreUrl for the url at this step
         AbstractLink urlAbstractLink = urls.getUrl(stepIndex);
         FlaggedValue urlWithFlags = urlAbstractLink.snapshot();
-        var matcher = matchersByHost.computeIfAbsent(urlWithFlags.getValue(), this::createUrlMatcher);
+        var matcher = matchersByHost.computeIfAbsent(urlWithFlags.value(), this::createUrlMatcher);
         // Outlinks come from the report store's path store when link-score work is present, and
         // from the url itself otherwise.
         var outlinks = getLinkScoreWork() != null ?
                 getLinkScoreWork().getReportStore().getPathStore(urlAbstractLink.getUrl()).getLinks() :
                 urlAbstractLink.getOutlinks();
-        LinkScoreUrl lsUrl = new LinkScoreUrl(urlAbstractLink.getUrl(), urlWithFlags.isIgnoreCase(),
-                urlWithFlags.isStrict(),
+        LinkScoreUrl lsUrl = new LinkScoreUrl(urlAbstractLink.getUrl(), urlWithFlags.ignoreCase(),
+                urlWithFlags.strict(),
                 outlinks
                         .stream()
                         .filter(this::isInScopeLink)
@@ -86,9 +86,9 @@ class LinkScoreUrlBuildingState extends LinkScoreState {
 
         if (stepIndex == urls.size()) {
             LOG.info(() -> "Completed LinkScoreUrl building after " +
-                    getTimer().getElapsedTime());
+                    getStopWatch().snapshot());
             LinkScoreState newState = new UrlIdentificationState(getContext(), urls, linkScoreDatabase);
-            transitionTo(newState);
+            changeState(newState);
         }
 
         return true;

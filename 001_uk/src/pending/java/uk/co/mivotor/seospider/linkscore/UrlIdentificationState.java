@@ -46,7 +46,7 @@ class UrlIdentificationState extends LinkScoreState {
     AbstractLink currentUrl = this.analysis.getUrl(this.index);
     // Every listed address must be in the link graph; otherwise orElseThrow aborts the step.
     LinkScoreUrl linkScoreUrl = (LinkScoreUrl)this.linkGraph.findUrl(currentUrl.getUrl()).orElseThrow();
-    boolean isLinked = !linkScoreUrl.isBlocked() && linkScoreUrl.isInternal() && isLinked(linkScoreUrl);
+    boolean isLinked = !linkScoreUrl.isRedirect() && linkScoreUrl.isCanonical() && isLinked(linkScoreUrl);
     if (isLinked) {
       // -1 marks the URL as included; InitialLinkScoreState overwrites it. These writes also set
       // the table minimum to -1.
@@ -57,14 +57,14 @@ class UrlIdentificationState extends LinkScoreState {
     ++this.index;
     if (this.index == this.analysis.size()) {
       log.info(() -> {
-        return "Completed Link Score URL identification in " + this.getCrawlResults().getProjectPath();
+        return "Completed Link Score URL identification in " + this.getContext().getCrawlResults().getProjectPath();
       });
       // When no URL qualifies, the run goes straight to done, so later states never get an empty
       // list.
       if (this.linkScoreUrls.isEmpty()) {
-        this.setState(new DoneLinkScoreState(this.getContext(), this.linkScoreUrls));
+        this.changeState(new DoneLinkScoreState(this.getContext(), this.linkScoreUrls));
       } else {
-        this.setState(new LinkScoreRankingState(this.getContext(), this.linkScoreUrls, this.scores, this.linkGraph));
+        this.changeState(new LinkScorePrintTableState(this.getContext(), this.linkScoreUrls, this.scores, this.linkGraph));
       }
     }
 
@@ -82,7 +82,7 @@ class UrlIdentificationState extends LinkScoreState {
    * Counts any inbound link, including one from a URL that is excluded itself.
    */
   private boolean isLinked(LinkScoreUrl linkScoreUrl) {
-    List<LinkScoreUrl> linkScoreUrls = this.linkGraph.getInboundLinks(linkScoreUrl.getAddress());
+    List<LinkScoreUrl> linkScoreUrls = this.linkGraph.getInboundLinks(linkScoreUrl.getUrl());
     return !linkScoreUrls.isEmpty();
   }
 

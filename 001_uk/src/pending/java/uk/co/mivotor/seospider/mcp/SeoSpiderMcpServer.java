@@ -115,7 +115,7 @@ public final class SeoSpiderMcpServer
 		startupSequence.verifyResults();
 
 		// load default settings
-		SpiderConfigManager configManager = new SpiderConfigManager(spiderContext.getBootstrapConfig().workspace().productDir());
+		SpiderConfigManager configManager = new SpiderConfigManager(spiderContext.getBootstrapConfig().workspace().getProductDir());
 		configManager.loadDefaults(spiderContext.getConfigOverride());
 
 		// install the crawler authenticator with its provider

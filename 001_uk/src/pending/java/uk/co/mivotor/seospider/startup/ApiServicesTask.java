@@ -43,7 +43,7 @@ abstract class ApiServicesTask implements StartupStep {
     // The manager is stored on the context before any connection is attempted, so it is in place
     // even when a connection throws.
     var apiManager = new ApiManager(
-        uiContext.getBootstrapConfig().getInstallation(),
+        uiContext.getBootstrapConfig().workspace(),
         uiContext.getConfigOverride(),
         uiContext.getResultsStore());
     uiContext.setApiConfig(apiManager);

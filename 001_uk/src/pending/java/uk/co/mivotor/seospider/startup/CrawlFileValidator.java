@@ -4,6 +4,8 @@ import java.nio.file.InvalidPathException;
 import java.nio.file.Paths;
 import java.util.List;
 
+import org.apache.commons.cli.Option;
+
 import seo.spider.config.StorageMode;
 import seo.spider.ui.SpiderContext;
 
@@ -29,7 +31,7 @@ public final class CrawlFileValidator implements StartupStep {
     public final StepResult check() {
         // Options here are treated as crawl files; an empty list with positional arguments means
         // the first argument is the file to load.
-        final List<String> crawlFiles = context.getSpiderConfig().getOptions();
+        final List<Option> crawlFiles = context.getSpiderConfig().getOptions();
 
         final boolean hasImport = (crawlFiles.isEmpty() && !context.getSpiderConfig().getArgs().isEmpty())
                 || context.getSpiderConfig().hasOption(CliOptions.loadCrawlOption);
@@ -45,7 +47,7 @@ public final class CrawlFileValidator implements StartupStep {
             // Only path syntax is checked; whether the file exists is not tested here.
             try {
                 // Checks for an InvalidPathException in the filename
-                Paths.get(FileResolver.resolve(context.getBootstrapConfig().getBaseDirectory(), path).toString());
+                Paths.get(FileResolver.resolve(context.getBootstrapConfig().workspace(), path).toString());
             } catch (final InvalidPathException e) {
                 String message = Messages.translate("startup.error.crawlfile", path) + '\n';
                 // The hint names the import menu in DB mode and the open menu in memory mode,

@@ -37,7 +37,7 @@ final class OrphanedBackupsTask implements StartupStep {
   @Override
   public final StepResult check() {
     final Path installPath = uiContext.getBootstrapConfig()
-        .getInstallation().getInstallPath();
+        .workspace().getDatabasePath();
     final List<File> backups = FileUtils2.listFiles(new File(CrawlUpgrader.backupDir(installPath)));
     // When there are no backups, the project data folder is never listed.
     if (!backups.isEmpty()) {

@@ -52,7 +52,7 @@ abstract class SpiderResultsBaseTask implements StartupStep {
       var result = StepResult.success();
       try {
           var results = new CrawlSessionResults(uiContext.getBootstrapConfig()
-                  .getInstallation(), systemLevelConfig);
+                  .workspace(), systemLevelConfig);
           uiContext.setResultsStore(results);
           uiContext.setConfigOverride(results.getSpiderConfig());
       } catch (Throwable t) {

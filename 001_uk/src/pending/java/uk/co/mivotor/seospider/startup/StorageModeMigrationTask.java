@@ -64,9 +64,9 @@ final class StorageModeMigrationTask implements StartupStep {
         final String migrationReason = revertReason.orElse("");
 
         // The choice is reported in both cases; a kept mode sends false with an empty reason.
-        new UsageReporter(context.getBootstrapConfig().getBaseDirectory())
+        new UsageReporter(context.getBootstrapConfig().workspace())
                 .trackSetting(storageSwitchMigrated, migrationReason,
-                        context.getUserPrefs().getId());
+                        context.getUserPrefs().isActive());
 
         revertReason.ifPresent(reason -> {
             logger.info("Reverting to {} storage mode, reason: '{}'. Restarting.",

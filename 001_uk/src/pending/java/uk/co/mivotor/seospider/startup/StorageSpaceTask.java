@@ -5,12 +5,12 @@ import java.nio.file.Path;
 import seo.spider.config.StorageMode;
 import seo.spider.config.storage.SavedStorageConfig;
 import seo.spider.config.storage.StorageConfig;
-import seo.spider.spider.StorageRequirements;
+import seo.spider.spider.MemoryLimits;
 import seo.spider.ui.SpiderContext;
 
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.messages.UiStrings;
-import uk.co.mivotor.utils.shutdown.ApplicationExiter;
+import uk.co.mivotor.utils.O.ExitHandler;
 import uk.co.mivotor.utils.startup.StartupStep;
 import uk.co.mivotor.utils.startup.StepResult;
 import uk.co.mivotor.utils.utils.ByteSizeFormatter;
@@ -21,7 +21,7 @@ import uk.co.mivotor.utils.utils.ByteSizeFormatter;
  */
 abstract class StorageSpaceTask implements StartupStep {
     private final SpiderContext context;
-    protected final ApplicationExiter exitHandler;
+    protected final ExitHandler exitHandler;
 
     protected StorageSpaceTask(final SpiderContext context) {
         this.context = context;
@@ -43,16 +43,16 @@ abstract class StorageSpaceTask implements StartupStep {
     }
 
     private StepResult checkDiskSpace(final StorageConfig config) {
-        final Path home = context.getResultsStore().getStorageSettings().getDirectory();
+        final Path home = context.getResultsStore().getSettings().getDatabasePath();
         // getUsableSpace returns 0 when the directory does not exist or cannot be read, which
         // makes a missing directory fail the space check.
         final long availableSpace = home.toFile().getUsableSpace();
 
         // Low space takes priority: the directory check below is reached only when there is enough
         // room.
-        if (availableSpace < StorageRequirements.MIN_FREE_SPACE) {
+        if (availableSpace < MemoryLimits.heapBytes) {
             final String message = Messages.translate(
-                    "dialog.disk.insufficientspace.message", ByteSizeFormatter.format(StorageRequirements.MIN_FREE_SPACE),
+                    "dialog.disk.insufficientspace.message", ByteSizeFormatter.format(MemoryLimits.heapBytes),
                     ByteSizeFormatter.format(availableSpace), home);
 
             return buildDialogTask(message, config);

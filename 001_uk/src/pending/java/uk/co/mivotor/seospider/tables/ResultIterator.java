@@ -4,6 +4,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.Map;
 import java.util.NoSuchElementException;
 
 import org.apache.logging.log4j.Level;
@@ -20,7 +21,7 @@ public final class ResultIterator implements EntryIterator {
   private final String column;
   private final ResultSet resultSet;
   private final PreparedStatement statement;
-  private int state = IterationState.NOT_LOADED;
+  private int state = IterationState.ONE;
   private UniqueUrlLookup mapper;
 
   public ResultIterator(Connection connection, String tableName, String column,
@@ -38,19 +39,19 @@ public final class ResultIterator implements EntryIterator {
   }
 
   @Override public final boolean hasNext() {
-    if (state == IterationState.NOT_LOADED) {
+    if (state == IterationState.ONE) {
       // Rows are read lazily: hasNext moves the cursor once and caches the outcome until next
       // consumes it.
       state = advance();
     }
-    if (state == IterationState.HAS_NEXT) {
+    if (state == IterationState.TWO) {
       return true;
     }
     return false;
   }
 
   private UrlEntry current() {
-    if (state != IterationState.HAS_NEXT) throw new NoSuchElementException();
+    if (state != IterationState.TWO) throw new NoSuchElementException();
     UrlEntry entry = null;
     try {
       // The value passed to the mapper is the raw column value, possibly null for a null cell.
@@ -62,7 +63,7 @@ public final class ResultIterator implements EntryIterator {
     }
     // Resetting the state makes the following hasNext advance the cursor, so next without hasNext
     // throws NoSuchElementException.
-    state = IterationState.NOT_LOADED;
+    state = IterationState.ONE;
     return entry;
   }
 
@@ -86,11 +87,11 @@ public final class ResultIterator implements EntryIterator {
     } catch (SQLException e) {
       DbTableUtils.handleSqlException(Level.FATAL, e);
     }
-    if (hasNext) return IterationState.HAS_NEXT;
-    return IterationState.AT_END;
+    if (hasNext) return IterationState.TWO;
+    return IterationState.THREE;
   }
 
-  @Override public final Object next() {
+  @Override public final Map.Entry<String, ApiMetrics> next() {
     return current();
   }
 }

@@ -3,6 +3,7 @@ package uk.co.mivotor.seospider.tables;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.Map;
 import java.util.NoSuchElementException;
 
 import org.apache.logging.log4j.Level;
@@ -23,7 +24,7 @@ public final class ResultSetIterator implements EntryIterator {
      * Starts unloaded so the first hasNext() call moves the cursor; later calls reuse the loaded
      * state without advancing again.
      */
-    private int state = RowState.NOT_LOADED;
+    private int state = RowState.FIRST;
 
     public ResultSetIterator(Statement statement, ResultSet resultSet,
                              SqlFunction<ResultSet, ApiMetrics> rowMapper,
@@ -38,14 +39,14 @@ public final class ResultSetIterator implements EntryIterator {
     @Override
     public final boolean hasNext() {
         // Advances only when no row is pending, so repeated hasNext() calls never skip rows.
-        if (state == RowState.NOT_LOADED) {
+        if (state == RowState.FIRST) {
             state = advance();
         }
-        return state == RowState.HAS_ROW;
+        return state == RowState.SECOND;
     }
 
     private KeyValueEntry nextEntry() {
-        if (state != RowState.HAS_ROW) {
+        if (state != RowState.SECOND) {
             throw new NoSuchElementException();
         }
 
@@ -59,7 +60,7 @@ public final class ResultSetIterator implements EntryIterator {
             DbTableUtils.handleSqlException(Level.FATAL, e);
         }
         // Marks the row as consumed so the next hasNext() moves the cursor again.
-        state = RowState.NOT_LOADED;
+        state = RowState.FIRST;
         // Returns null if reading the row threw and the handler returned normally.
         return entry;
     }
@@ -87,11 +88,11 @@ public final class ResultSetIterator implements EntryIterator {
         } catch (SQLException e) {
             DbTableUtils.handleSqlException(Level.FATAL, e);
         }
-        return hasNext ? RowState.HAS_ROW : RowState.END_OF_DATA;
+        return hasNext ? RowState.SECOND : RowState.THIRD;
     }
 
     @Override
-    public final Object next() {
+    public final Map.Entry<String, ApiMetrics> next() {
         return nextEntry();
     }
 }

@@ -43,7 +43,7 @@ public final class ExternalTab extends BaseCheck {
 	 * @return empty display sort data
 	 */
 	@Override
-	public DisplaySortData getCategory() {
+	public DisplaySortData sortOrder() {
 		// No default sort is applied to this tab.
 		return DisplaySortData.EMPTY;
 	}

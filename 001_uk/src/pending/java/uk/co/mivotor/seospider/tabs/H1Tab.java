@@ -49,7 +49,7 @@ public final class H1Tab extends BaseCheck {
 	 * @return display sort data
 	 */
 	@Override
-	public DisplaySortData getCategory() {
+	public DisplaySortData sortOrder() {
 		// Only the duplicate filter gets a sort, so duplicate H1 values group together; every
 		// other filter is unsorted.
 		if (filterKey() == SeoElementFilterKey.H1_DUPLICATE) {

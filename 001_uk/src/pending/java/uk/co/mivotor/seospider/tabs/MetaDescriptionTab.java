@@ -33,7 +33,7 @@ public final class MetaDescriptionTab extends BaseCheck {
      * column so that duplicates sit next to each other. Every other filter uses no default sort.
      */
     @Override
-    public DisplaySortData getTabType() {
+    public DisplaySortData sortOrder() {
         if (filterKey() == SeoElementFilterKey.META_KEYWORDS_DUPLICATE) {
             // The id "Meta Keywords %d" with 1 must match the id the index-1 MetaKeywordsColumn
             // from the cluster below produces, or the sort will not find its column.

@@ -34,7 +34,7 @@ public final class PageTitlesTab extends BaseCheck {
     }
 
     @Override
-    public final DisplaySortData getGroup() {
+    public final DisplaySortData sortOrder() {
         // Duplicate titles are grouped by the first page title
         if (filterKey() == SeoElementFilterKey.TITLE_DUPLICATE) {
             // The field id is built from the same "Page Title %d" pattern the series uses with

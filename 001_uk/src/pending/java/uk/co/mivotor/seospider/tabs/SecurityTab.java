@@ -35,7 +35,7 @@ public final class SecurityTab
   }
   
   @Override
-  public final DisplaySortData getFilterResult()
+  public final DisplaySortData sortOrder()
   {
     return DisplaySortData.EMPTY;
   }

@@ -31,7 +31,7 @@ public final class UrlTab extends BaseCheck {
     }
 
     @Override
-    public final DisplaySortData getGroup() {
+    public final DisplaySortData sortOrder() {
         return DisplaySortData.EMPTY;
     }
 

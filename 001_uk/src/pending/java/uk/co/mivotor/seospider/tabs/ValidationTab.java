@@ -49,7 +49,7 @@ public final class ValidationTab extends BaseCheck {
 	 * @return empty display sort data
 	 */
 	@Override
-	public DisplaySortData getCategory() {
+	public DisplaySortData sortOrder() {
 		// No default sort is applied to this tab.
 		return DisplaySortData.EMPTY;
 	}

@@ -16,8 +16,8 @@ import seo.spider.config.CrawlerMode;
 import seo.spider.config.SpiderCrawlConfig;
 import seo.spider.config.SpiderURLReWritingConfig;
 
-import uk.co.mivotor.seospider.urlcheck.UrlFailure;
-import uk.co.mivotor.seospider.urlcheck.UrlResult;
+import uk.co.mivotor.seospider.linkresolver.UrlFailure;
+import uk.co.mivotor.seospider.linkresolver.UrlResult;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.url.SfUri;
 import uk.co.mivotor.utils.url.UrlBuilder;
@@ -135,17 +135,17 @@ public final class CrawlUrlFixer {
 		UrlResult urlResult = new UrlResult(null, UrlFailure.UNPARSEABLE);
 		try {
 			SfUri fixedUri = normaliseForCrawl(parsedUrl, crawlFragmentIdentifiers, true);
-			urlResult = UrlResult.of(fixedUri)
-					.require(UrlHelper::isHttpScheme, UrlFailure.NON_HTTP)
-					.require(u -> isNotEscapedFragment(crawlerMode, u), UrlFailure.ESCAPED_AJAX);
+			urlResult = UrlResult.success(fixedUri)
+					.filter(UrlHelper::isHttpScheme, UrlFailure.NON_HTTP)
+					.filter(u -> isNotEscapedFragment(crawlerMode, u), UrlFailure.ESCAPED_AJAX);
 		} catch (URISyntaxException ignored) {
 			// the result stays unparseable
 		}
-		if (urlResult.get() == null) {
-			logger.info("Could not fix URI '{}'. Reason: {}.", original, urlResult.getFailure());
+		if (urlResult.uri() == null) {
+			logger.info("Could not fix URI '{}'. Reason: {}.", original, urlResult.status());
 			throw new URISyntaxException(original, invalidUrlMessage);
 		}
-		String fixedUrl = urlResult.get().toUriString();
+		String fixedUrl = urlResult.uri().toUriString();
 		// The length is checked on the fixed form, after default ports, user info and fragments
 		// have been removed.
 		if (fixedUrl.length() > maxUrlLength) {

@@ -17,19 +17,19 @@ import seo.spider.results.DiffType;
 import seo.spider.results.CrawlSessionResults;
 
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.ui.visualisations.config.GraphVisConfiguration;
+import uk.co.mivotor.ui.visualisations.config.TreeVisConfiguration;
 import uk.co.mivotor.utils.logging.ActionLog;
-import uk.co.mivotor.utils.ui.ColourConverter;
+import uk.co.mivotor.utils.ui.ColorUtils;
 import uk.co.mivotor.utils.ui.components.DropDown;
 import uk.co.mivotor.utils.ui.fx.spacers.SpinnerHelper;
 
-public abstract class ForceGraphVisualisation<C extends GraphVisConfiguration> extends AbstractVisConfiguration<C> {
+public abstract class ForceGraphVisualisation<C extends TreeVisConfiguration> extends GraphVisBase<C> {
 
   /**
    * Mirrors the last scale item chosen in the dropdown so applyScaleItem can re-apply it; starts
    * from the configuration default, not from the context's stored value.
    */
-  private ScaleItem scaleItem = GraphVisConfiguration.defaultScaleItem;
+  private ScaleItem scaleItem = TreeVisConfiguration.defaultScaleItem;
 
   protected ForceGraphVisualisation(final String title, final String sourcePath,
                                   final DiffType crawl, final CrawlSessionResults results,
@@ -42,13 +42,13 @@ public abstract class ForceGraphVisualisation<C extends GraphVisConfiguration> e
     final var items = new ArrayList<ControlRow<C>>();
 
     final var select = new DropDown<ScaleItem>(Arrays.asList(ScaleItem.values()));
-    select.enableItem(getContext().getScaleItem());
+    select.enableItem(getCurrent().getScaleItem());
     // Order matters: the field and context are updated before the labels and the view, so anything
     // reading the context during setScaleItem already sees the new item.
     select.setOnAction(value -> {
       ActionLog.log("scaleItem " + value);
       scaleItem = value;
-      getContext().setScaleItem(value);
+      getCurrent().setScaleItem(value);
       // Footer and header show the same text; both must be refreshed or one will name the previous
       // scale item.
       getFooterLabel().setText(scaleItemFooter(value));
@@ -69,14 +69,14 @@ public abstract class ForceGraphVisualisation<C extends GraphVisConfiguration> e
 
     // Range is 0 to 500 in steps of 1; a stored depth outside that range is clamped by the
     // spinner's value factory.
-    final var textDepth = new Spinner<Integer>(0, 500, getContext().getTextDisplayDepth(), 1);
+    final var textDepth = new Spinner<Integer>(0, 500, getCurrent().getTextDisplayDepth(), 1);
     SpinnerHelper.configure(textDepth);
     // Fires on every value change, including programmatic ones from the row updater, so resetting
     // the configuration also pushes the depth to the view.
     textDepth.valueProperty().addListener((value, oldValue, newValue) -> {
       ActionLog.log("textDisplayDepth " + newValue.intValue());
-      getContext().setTextDisplayDepth(newValue);
-      jsBridge.setTextDisplayDepth(newValue);
+      getCurrent().setTextDisplayDepth(newValue);
+      contentHolder.setTextDisplayDepth(newValue);
     });
     items.add(
       new ControlRow<>(
@@ -91,13 +91,13 @@ public abstract class ForceGraphVisualisation<C extends GraphVisConfiguration> e
     items.add(createSeparatorPane());
 
     // Range 10 to 150; the view receives the value truncated to an int, so 94.7 becomes 94.
-    final var linkLength = new Slider(10, 150, getContext().getLineDistance());
+    final var linkLength = new Slider(10, 150, getCurrent().getLineDistance());
     // Applied only on mouse release, so dragging does not flood the view; keyboard changes and
     // updater-driven setValue calls are not sent to the view or context.
     linkLength.setOnMouseReleased(e -> {
       ActionLog.log("linkLength " + linkLength.getValue());
-      getContext().setLineDistance((int) linkLength.getValue());
-      jsBridge.setLineDistance((int) linkLength.getValue());
+      getCurrent().setLineDistance((int) linkLength.getValue());
+      contentHolder.setLineDistance((int) linkLength.getValue());
     });
     items.add(
       new ControlRow<>(
@@ -110,14 +110,14 @@ public abstract class ForceGraphVisualisation<C extends GraphVisConfiguration> e
     );
 
     // the separation is stored as a negative value; the slider shows its magnitude
-    final var nodeSeparation = new Slider(0, 1000, -getContext().getNodeSeparation());
+    final var nodeSeparation = new Slider(0, 1000, -getCurrent().getNodeSeparation());
     // The slider magnitude is negated back before storing, e.g. a slider at 184 stores and sends
     // -184.
     nodeSeparation.setOnMouseReleased(e -> {
       ActionLog.log("nodeSeparation " + nodeSeparation.getValue());
       final var value = (int) -nodeSeparation.getValue();
-      getContext().setNodeSeparation(value);
-      jsBridge.setNodeSeparation(value);
+      getCurrent().setNodeSeparation(value);
+      contentHolder.setNodeSeparation(value);
     });
     items.add(
       new ControlRow<>(
@@ -130,11 +130,11 @@ public abstract class ForceGraphVisualisation<C extends GraphVisConfiguration> e
     );
 
     // Range 0 to 1; the context keeps a float while the view gets the full double.
-    final var nodeOverlap = new Slider(0, 1, getContext().getNodeOverlap());
+    final var nodeOverlap = new Slider(0, 1, getCurrent().getNodeOverlap());
     nodeOverlap.setOnMouseReleased(e -> {
       ActionLog.log("nodeOverlap " + nodeOverlap.getValue());
-      getContext().setNodeOverlap((float) nodeOverlap.getValue());
-      jsBridge.setNodeOverlap(nodeOverlap.getValue());
+      getCurrent().setNodeOverlap((float) nodeOverlap.getValue());
+      contentHolder.setNodeOverlap(nodeOverlap.getValue());
     });
     items.add(
       new ControlRow<>(
@@ -146,13 +146,13 @@ public abstract class ForceGraphVisualisation<C extends GraphVisConfiguration> e
       )
     );
 
-    final var nodeSize = new Slider(5, 50, getContext().getNodeSize());
+    final var nodeSize = new Slider(5, 50, getCurrent().getNodeSize());
     // Unlike the other sliders this reacts to every value change, so dragging resizes nodes live
     // and updater-driven setValue calls are applied too.
     nodeSize.valueProperty().addListener((e, oldValue, newValue) -> {
       ActionLog.log("nodeSize " + nodeSize.getValue());
-      getContext().setNodeSize((int) nodeSize.getValue());
-      jsBridge.setNodeSize((int) nodeSize.getValue());
+      getCurrent().setNodeSize((int) nodeSize.getValue());
+      contentHolder.setNodeSize((int) nodeSize.getValue());
     });
     items.add(
       new ControlRow<>(
@@ -176,20 +176,20 @@ public abstract class ForceGraphVisualisation<C extends GraphVisConfiguration> e
    */
   @Override
   protected final String getHelpText() {
-    final var nodeColour = ColourConverter.toHex(getContext().getNodeColour());
-    final var nodeColourNonIndexable = ColourConverter.toHex(getContext().getNonIndexableNodeColour());
-    final var nodeColourRegEx = ColourConverter.toHex(getContext().getRegExNodeColour());
-    final var nodeColourLeaf = ColourConverter.toHex(getContext().getLeafNodeColour());
-    final var collapsedNodeColour = ColourConverter.toHex(getContext().getCollapsedNodeColour());
-    final var truncatedChildColour = ColourConverter.toHex(getContext().getTruncatedNodeColour());
-    final var nodeColourResFocussed = ColourConverter.toHex(getContext().getFocussedNodeColour());
-    final var backgroundColour = ColourConverter.toHex(getContext().getBackgroundColour());
-    final var textColour = ColourConverter.toHex(getContext().getTextColour());
+    final var nodeColour = ColorUtils.rgbIntToCssString(getCurrent().getNodeColour());
+    final var nodeColourNonIndexable = ColorUtils.rgbIntToCssString(getCurrent().getNonIndexableNodeColour());
+    final var nodeColourRegEx = ColorUtils.rgbIntToCssString(getCurrent().getRegExNodeColour());
+    final var nodeColourLeaf = ColorUtils.rgbIntToCssString(getCurrent().getLeafNodeColour());
+    final var collapsedNodeColour = ColorUtils.rgbIntToCssString(getCurrent().getCollapsedNodeColour());
+    final var truncatedChildColour = ColorUtils.rgbIntToCssString(getCurrent().getTruncatedNodeColour());
+    final var nodeColourResFocussed = ColorUtils.rgbIntToCssString(getCurrent().getFocussedNodeColour());
+    final var backgroundColour = ColorUtils.rgbIntToCssString(getCurrent().getBackgroundColour());
+    final var textColour = ColorUtils.rgbIntToCssString(getCurrent().getTextColour());
 
-    final var colour2xx = ColourConverter.toHex(getContext().getNodeColour2xx());
-    final var colour3xx = ColourConverter.toHex(getContext().getNodeColour3xx());
-    final var colour4xx = ColourConverter.toHex(getContext().getNodeColour4xx());
-    final var colour5xx = ColourConverter.toHex(getContext().getNodeColour5xx());
+    final var colour2xx = ColorUtils.rgbIntToCssString(getCurrent().getNodeColour2xx());
+    final var colour3xx = ColorUtils.rgbIntToCssString(getCurrent().getNodeColour3xx());
+    final var colour4xx = ColorUtils.rgbIntToCssString(getCurrent().getNodeColour4xx());
+    final var colour5xx = ColorUtils.rgbIntToCssString(getCurrent().getNodeColour5xx());
 
     final var template = loadResource("/visualisations/help/fddVisHelp.html");
 
@@ -228,8 +228,8 @@ public abstract class ForceGraphVisualisation<C extends GraphVisConfiguration> e
       Messages.translate("visualisations.collapsed_node.info"),
       Messages.translate("visualisations.tree.node_has_truncated_children.title"),
       Messages.translate("visualisations.tree.node_has_truncated_children.info"),
-      getContext().isUseResponseCodeNodeColour() ? "" : "hidden",
-      getContext().isUseResponseCodeNodeColour() ? "hidden" : "",
+      getCurrent().isUseResponseCodeNodeColour() ? "" : "hidden",
+      getCurrent().isUseResponseCodeNodeColour() ? "hidden" : "",
       Messages.translate("visualisations.focussed_node.title"),
       Messages.translate("visualisations.focussed_node.info"),
       nodeColourResFocussed
@@ -261,33 +261,33 @@ public abstract class ForceGraphVisualisation<C extends GraphVisConfiguration> e
   @Override
   protected final List<ControlRow<C>> buildColourItems() {
     final ColorPicker focussedNodePicker = createColorPicker(
-      colour -> getContext().setFocussedNodeColour(colour),
-      () -> getContext().getFocussedNodeColour(),
-      jsBridge::setFocussedNodeColour
+      colour -> getCurrent().setFocussedNodeColour(colour),
+      () -> getCurrent().getFocussedNodeColour(),
+      contentHolder::setFocussedNodeColour
     );
     final var focussedNodeRow = new ControlRow<C>(
       Arrays.asList(
         new Label(Messages.translate("visualisations.focussed_node_color.label")),
         focussedNodePicker
       ),
-      config -> focussedNodePicker.setValue(ColourConverter.toColor(config.getFocussedNodeColour()))
+      config -> focussedNodePicker.setValue(ColorUtils.colorFromRgbInt(config.getFocussedNodeColour()))
     );
     final ColorPicker inlinkPicker = createColorPicker(
-      colour -> getContext().setInlinkColour(colour),
-      () -> getContext().getInlinkColour(),
-      jsBridge::setInlinkColour
+      colour -> getCurrent().setInlinkColour(colour),
+      () -> getCurrent().getInlinkColour(),
+      contentHolder::setInlinkColour
     );
     final var inlinkRow = new ControlRow<C>(
       Arrays.asList(
         new Label(Messages.translate("visualisations.inlink_colour.label")),
         inlinkPicker
       ),
-      config -> inlinkPicker.setValue(ColourConverter.toColor(config.getInlinkColour()))
+      config -> inlinkPicker.setValue(ColorUtils.colorFromRgbInt(config.getInlinkColour()))
     );
     final ColorPicker outlinkPicker = createColorPicker(
-      colour -> getContext().setOutlinkColour(colour),
-      () -> getContext().getOutlinkColour(),
-      jsBridge::setOutlinkColour
+      colour -> getCurrent().setOutlinkColour(colour),
+      () -> getCurrent().getOutlinkColour(),
+      contentHolder::setOutlinkColour
     );
     return List.of(
       focussedNodeRow,
@@ -297,7 +297,7 @@ public abstract class ForceGraphVisualisation<C extends GraphVisConfiguration> e
           new Label(Messages.translate("visualisations.outlink_colour.label")),
           outlinkPicker
         ),
-        config -> outlinkPicker.setValue(ColourConverter.toColor(config.getOutlinkColour()))
+        config -> outlinkPicker.setValue(ColorUtils.colorFromRgbInt(config.getOutlinkColour()))
       )
     );
   }
@@ -313,7 +313,7 @@ public abstract class ForceGraphVisualisation<C extends GraphVisConfiguration> e
       return;
     }
     resetView();
-    jsBridge.setScaleItem(scaleItem);
+    contentHolder.scaleItem(scaleItem);
   }
 
 }

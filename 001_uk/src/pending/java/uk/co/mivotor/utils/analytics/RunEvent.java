@@ -5,7 +5,7 @@ import java.util.Objects;
 
 import uk.co.mivotor.utils.T.ProjectProperties;
 import uk.co.mivotor.utils.crypto.AesGcmCipher;
-import uk.co.mivotor.utils.lease.Lease;
+import uk.co.mivotor.utils.D.LeaseStatus;
 import uk.co.mivotor.utils.lease.MachineId;
 import uk.co.mivotor.utils.lease.ReportConfig;
 import uk.co.mivotor.utils.utils.AppInfo;
@@ -16,7 +16,7 @@ import uk.co.mivotor.utils.utils.AppInfo;
  */
 public final class RunEvent extends AnalyticsDataEvent {
 
-    private final Lease licence;
+    private final LeaseStatus licence;
 
     private final ReportConfig session;
 
@@ -27,7 +27,7 @@ public final class RunEvent extends AnalyticsDataEvent {
     private final int configuredMemory;
 
     public RunEvent(
-            Lease licence,
+            LeaseStatus licence,
             ReportConfig session,
             boolean databaseMode,
             int physicalMemory,

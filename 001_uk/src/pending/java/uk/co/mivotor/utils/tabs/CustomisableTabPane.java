@@ -19,6 +19,7 @@ import javafx.stage.Stage;
 
 import org.apache.commons.lang3.SystemUtils;
 
+import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
 import uk.co.mivotor.utils.messages.UiStrings;
 
 /**
@@ -43,7 +44,7 @@ public class CustomisableTabPane {
 
         StackPane stackPane = new StackPane();
 
-        Node tabDropZoneOverlay = new TabDropZone(tabsManager).build();
+        Node tabDropZoneOverlay = new TabMenu(tabsManager, new AnalyticsTracker("Tab Menu")).getButton();
         VBox vBox = new VBox(10);
         vBox.getStyleClass().add("sf-text-placeholder");
         vBox.setAlignment(Pos.CENTER);

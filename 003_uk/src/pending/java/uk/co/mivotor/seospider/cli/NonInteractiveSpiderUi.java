@@ -7,7 +7,7 @@ import lombok.SneakyThrows;
 import seo.spider.config.core.SpiderConfig;
 import seo.spider.ui.DiskSpaceGuard;
 import seo.spider.spider.SpiderException;
-import uk.co.mivotor.utils.shutdown.ApplicationExiter;
+import uk.co.mivotor.utils.O.ExitHandler;
 
 /**
  * Used for runs with no user to prompt: disk space problems that would ask the user become
@@ -15,7 +15,7 @@ import uk.co.mivotor.utils.shutdown.ApplicationExiter;
  */
 public final class NonInteractiveSpiderUi extends DiskSpaceGuard
 {
-    protected NonInteractiveSpiderUi(final SpiderConfig spiderConfig, final Path configFileName, final ApplicationExiter shutdownHandler)
+    protected NonInteractiveSpiderUi(final SpiderConfig spiderConfig, final Path configFileName, final ExitHandler shutdownHandler)
     {
         super(spiderConfig, configFileName, shutdownHandler);
     }

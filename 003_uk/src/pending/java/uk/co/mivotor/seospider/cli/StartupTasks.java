@@ -15,7 +15,7 @@ import seo.spider.ui.UiSetup;
 import seo.spider.updatecheck.UpdateCheckConfig;
 import seo.spider.util.MemoryManagerFactory;
 
-import uk.co.mivotor.seospider.CliArguments;
+import uk.co.mivotor.seospider.NameEncoder;
 import uk.co.mivotor.seospider.CliLauncher;
 import uk.co.mivotor.seospider.SpiderStartup;
 import uk.co.mivotor.seospider.api.ApiProvider;
@@ -133,7 +133,7 @@ public class StartupTasks extends SpiderStartup {
       // When launched with CLI arguments the process restarts itself with the new Java arguments;
       // otherwise it asks the user to rerun and exits 0, because the heap size cannot change
       // inside a running JVM.
-      if (CliArguments.hasOption(app.getLaunchConfig())) {
+      if (NameEncoder.isEncoded(app.getLaunchConfig())) {
         CliLauncher thisPath = new CliLauncher();
         thisPath.relaunch(LaunchOption.WITH_JAVA_ARGS);
       } else {

@@ -79,7 +79,7 @@ public class TrustedCertsPanel extends ConfigPanel {
     /**
      * Create an instance of {@link TrustedCertsPanel}.
      *
-     * @param context {@link ProductDirs} providing access to the product
+     * @param context {@link AppDirs} providing access to the product
      * directories.
      * @param settings {@link DefaultLabelProvider} containing the labels shown
      * by this panel.

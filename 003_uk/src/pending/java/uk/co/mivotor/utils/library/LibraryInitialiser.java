@@ -17,7 +17,7 @@ import uk.co.mivotor.utils.install.Installer;
 import uk.co.mivotor.utils.utils.AppInfo;
 import uk.co.mivotor.utils.utils.FileLock;
 import uk.co.mivotor.utils.utils.Progress;
-import uk.co.mivotor.utils.utils.OneInstanceGuard;
+import uk.co.mivotor.utils.utils.OneInstanceChecker;
 import uk.co.mivotor.utils.messages.UiStrings;
 
 public final class LibraryInitialiser {
@@ -25,11 +25,11 @@ public final class LibraryInitialiser {
 
     private final Installer libraryFiles;
     private final LibraryListener listener;
-    private final OneInstanceGuard config;
+    private final OneInstanceChecker config;
     private final AppInfo storage;
     private final Enableable enabledCheck;
 
-    public LibraryInitialiser(Installer libraryFiles, SemaphoreLogger listener, OneInstanceGuard config, AppInfo storage, Enableable enabledCheck) {
+    public LibraryInitialiser(Installer libraryFiles, SemaphoreLogger listener, OneInstanceChecker config, AppInfo storage, Enableable enabledCheck) {
         this.libraryFiles = libraryFiles;
         this.listener = listener;
         this.config = config;
@@ -72,7 +72,7 @@ public final class LibraryInitialiser {
                 FileUtils2.deleteFile(libraryDir.toFile());
             }
 
-            if (config.isOnlyOneInstance()) {
+            if (config.isOnlyInstance()) {
                 // Remove the listed files and everything in the temp dir except the library dir and marker file
                 File workDir = libraryFiles.getInstallBase(dataDir).toFile();
                 List<File> toDelete = new ArrayList<>();

@@ -11,7 +11,7 @@ import org.apache.commons.lang3.SystemUtils;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.utils.utils.ProductDirs;
+import uk.co.mivotor.utils.utils.AppDirs;
 
 /**
  * Provides functionality to launch the Spider application with a list of URLs to crawl.
@@ -28,7 +28,7 @@ public final class CrawlListLauncher
     /**
      * The directory is resolved once, when the class loads, and every crawl-list file goes there.
      */
-    private static final Path TEMP_DIR = ProductDirs.create().tempDir();
+    private static final Path TEMP_DIR = AppDirs.getInstance().getTempDir();
 
     private CrawlListLauncher()
     {

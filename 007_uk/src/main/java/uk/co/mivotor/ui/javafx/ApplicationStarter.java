@@ -12,18 +12,18 @@ public final class ApplicationStarter
 		// Service names are built first because the bootstrap call below takes them as an
 		// argument.
 		uk.co.mivotor.utils.O.ShutdownHooks serviceNames = createServiceNames( productName );
-		uk.co.mivotor.utils.utils.ProductDirs environment;
+		uk.co.mivotor.utils.utils.AppDirs environment;
 		uk.co.mivotor.utils.utils.AppInfo e;
 		// The environment is assigned inside the argument list so that later arguments, including
 		// the deferred supplier, can use it; Java evaluates arguments left to right.
 		uk.co.mivotor.utils.bootstrap.BootstrapContext bootstrap = 
 			uk.co.mivotor.utils.bootstrap.Bootstrap
 				.start(
-					environment = uk.co.mivotor.utils.utils.ProductDirs.create(),
+					environment = uk.co.mivotor.utils.utils.AppDirs.getInstance(),
 					uk.co.mivotor.a.KnownErrors.create(),
 					Collections.emptyList(),
 					uk.co.mivotor.analyser.e.KeyLoader.load(
-						environment.productDir()
+						environment.getProductDir()
 					),
 					"https://www.product.example/privacy/",
 					null,

@@ -7,7 +7,7 @@ import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.utils.D.LeaseStatus;
 import uk.co.mivotor.utils.D.LicenseCredentials;
-import uk.co.mivotor.utils.utils.ProductDirs;
+import uk.co.mivotor.utils.utils.AppDirs;
 
 /**
  * Public interface to log analytics data.
@@ -17,13 +17,13 @@ import uk.co.mivotor.utils.utils.ProductDirs;
 public class AnalyticsLogger {
     private static final Logger LOGGER = LogManager.getLogger(AnalyticsLogger.class);
 
-    private final ProductDirs context;
+    private final AppDirs context;
     private final AnalyticsBuffer buffer;
 
-    public AnalyticsLogger(final ProductDirs context) {
+    public AnalyticsLogger(final AppDirs context) {
         this.context = context;
         // Buffered data goes to the same folder that AnalyticsProcessor later reads and sends.
-        this.buffer = new AnalyticsBuffer(context.analyticsDir());
+        this.buffer = new AnalyticsBuffer(context.getAnalyticsDir());
     }
 
     public final void log(final AnalyticsData analyticsData) {
@@ -34,6 +34,6 @@ public class AnalyticsLogger {
     public final void log(final LeaseStatus licence, final LicenseCredentials account, final boolean databaseMode, final int physicalMemory, final int configuredMemory) {
         final AnalyticsPayload builder = new RunPayload(licence, account, databaseMode, physicalMemory, configuredMemory);
         // Run data skips the buffer and is posted straight away on a background thread.
-        AnalyticsClient.sendAsync(context.productDir(), builder.build());
+        AnalyticsClient.sendAsync(context.getProductDir(), builder.build());
     }
 }

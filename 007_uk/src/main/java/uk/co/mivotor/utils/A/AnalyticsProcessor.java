@@ -19,7 +19,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.utils.utils.InstanceLock;
-import uk.co.mivotor.utils.utils.ProductDirs;
+import uk.co.mivotor.utils.utils.AppDirs;
 import uk.co.mivotor.utils.utils.InstanceLocks;
 
 public class AnalyticsProcessor {
@@ -35,9 +35,9 @@ public class AnalyticsProcessor {
     private final Path analyticsDir;
     private final ProcessingState state;
 
-    public AnalyticsProcessor(final ProductDirs context, final ProcessingState state) {
-        this.dataDir = context.productDir();
-        this.analyticsDir = context.analyticsDir();
+    public AnalyticsProcessor(final AppDirs context, final ProcessingState state) {
+        this.dataDir = context.getProductDir();
+        this.analyticsDir = context.getAnalyticsDir();
         this.state = state;
     }
 

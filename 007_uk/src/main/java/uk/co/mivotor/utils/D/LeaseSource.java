@@ -7,7 +7,7 @@ public final class LeaseSource {
 
     private final String machineId;
 
-    public LeaseSource(final uk.co.mivotor.analyser.e.PemKeySource lease, final String machineId) {
+    public LeaseSource(final uk.co.mivotor.utils.D.a.LicenceTransport lease, final String machineId) {
         this.lease = lease; this.machineId = machineId;
     }
 

@@ -50,6 +50,11 @@ public final class LeaseStatus implements Labeled {
     }
 
 
+    public final String getId() {
+        return detail;
+    }
+
+
     public final LeaseState getState() {
         return state;
     }

@@ -11,7 +11,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.utils.utils.InstanceSafeProperties;
-import uk.co.mivotor.utils.utils.ProductDirs;
+import uk.co.mivotor.utils.utils.AppDirs;
 
 /** Settings are backed by the {@link InstanceSafeProperties} file held on disk. */
 public class PersistentConfig implements ConfigSettings {
@@ -27,7 +27,7 @@ public class PersistentConfig implements ConfigSettings {
 	 */
 	private String filePath;
 
-	private ProductDirs folder;
+	private AppDirs folder;
 
 	/**
 	 * Always true here, so every setter writes the whole store to disk straight away.
@@ -40,10 +40,10 @@ public class PersistentConfig implements ConfigSettings {
 	 * @param configName The configuration file name
 	 * @param lockName The lock file name
 	 */
-	protected PersistentConfig(final ProductDirs folder, final String configName, final String lockName) {
+	protected PersistentConfig(final AppDirs folder, final String configName, final String lockName) {
 		// The store and the config file share this folder; the lock file lives beside the config
 		// file.
-		final Path path = folder.productDir();
+		final Path path = folder.getProductDir();
 		this.store = new InstanceSafeProperties(path.toString(), lockName);
 
 		this.filePath = joinPath(path.toString(), configName);
@@ -64,7 +64,7 @@ public class PersistentConfig implements ConfigSettings {
 		}
 	}
 
-	public final ProductDirs getFolder() {
+	public final AppDirs getFolder() {
 		return this.folder;
 	}
 

@@ -161,6 +161,23 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         }
     }
 
+    /**
+     * The crash recorded at start for the process with the given pid, named as logCrashDetails
+     * names it; empty when that process left no crash file.
+     */
+    public final Optional<String> reasonFor(final String pid) {
+        if (matchedCrashes.containsKey(pid)) {
+            return Optional.of(matchedCrashes.get(pid).getTitle());
+        }
+        if (unknownAppCrashes.containsKey(pid)) {
+            return Optional.of("Unknown Application Crash");
+        }
+        if (jvmCrashTimestamps.containsKey(pid)) {
+            return Optional.of("Unknown JVM Crash");
+        }
+        return Optional.empty();
+    }
+
     public final List<KnownError> getMatchedCrashes() {
         return matchedCrashes.values().stream().toList();
     }

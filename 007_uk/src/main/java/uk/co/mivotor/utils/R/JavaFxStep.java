@@ -21,7 +21,7 @@ public final class JavaFxStep implements SplashStep {
         // When the condition is false nothing is done and the result is still success.
         if (condition.isOnlyInstance()) {
             uk.co.mivotor.utils.W.f.FxUtils.clearStaleCache(
-                settings.getLogFolderInfo().productDir(),
+                settings.getLogFolderInfo().getProductDir(),
                 settings.getAppInfo()
             );
         }

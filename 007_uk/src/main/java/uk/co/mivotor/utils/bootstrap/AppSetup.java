@@ -2,7 +2,7 @@ package uk.co.mivotor.utils.bootstrap;
 
 import uk.co.mivotor.utils.utils.SystemProperties;
 import uk.co.mivotor.utils.utils.SqliteTempDir;
-import uk.co.mivotor.utils.utils.ProductDirs;
+import uk.co.mivotor.utils.utils.AppDirs;
 import uk.co.mivotor.utils.utils.TempFileSetup;
 
 /**
@@ -20,11 +20,11 @@ public final class AppSetup {
      * @param config    the application configuration
      */
     public static void setUp(
-            final ProductDirs workspace,
+            final AppDirs workspace,
             final uk.co.mivotor.utils.T.ProjectProperties config) {
         // The steps run in a fixed order; those given the workspace come before those taking no
         // arguments.
-        uk.co.mivotor.utils.W.f.FxUtils.setCacheDir(workspace.productDir(), config);
+        uk.co.mivotor.utils.W.f.FxUtils.setCacheDir(workspace.getProductDir(), config);
         uk.co.mivotor.utils.utils.JnaTempDirectory.configure(workspace);
         SqliteTempDir.configure(workspace);
         TempFileSetup.configure(workspace);

@@ -16,7 +16,7 @@ import uk.co.mivotor.utils.D.LeaseRefresher;
 import uk.co.mivotor.utils.utils.OneInstanceChecker;
 import uk.co.mivotor.utils.utils.GuiTests;
 import uk.co.mivotor.utils.utils.AppInfo;
-import uk.co.mivotor.utils.utils.ProductDirs;
+import uk.co.mivotor.utils.utils.AppDirs;
 import uk.co.mivotor.utils.utils.InstanceLocks;
 
 /**
@@ -49,7 +49,7 @@ public final class Bootstrap {
      * @return a fully-populated {@link BootstrapContext}
      */
     public static BootstrapContext start(
-            final ProductDirs workspace,
+            final AppDirs workspace,
             final List<uk.co.mivotor.utils.crash.KnownError> crashListeners,
             final List<Pattern> jvmArgs,
             final uk.co.mivotor.utils.D.LeaseSource licenceReader,
@@ -61,7 +61,7 @@ public final class Bootstrap {
 
         // The workspace path is read once and reused for the licence, instance guard, shutdown
         // hooks and drive mock.
-        final Path workingDir = workspace.productDir();
+        final Path workingDir = workspace.getProductDir();
         final uk.co.mivotor.utils.T.ProjectProperties config = uk.co.mivotor.utils.T.ProjectProperties.getInstance();
 
         // Initialisation
@@ -91,7 +91,7 @@ public final class Bootstrap {
         // This branch runs only when the guard call returns true, and then reworks the workspace
         // and working directory before the crash handler exists.
         if (instanceGuard.isOnlyInstance()) {
-            uk.co.mivotor.utils.z.Directories.delete(workspace.tempDir());
+            uk.co.mivotor.utils.z.Directories.delete(workspace.getTempDir());
             InstanceLocks.lockInfo(workingDir);
         }
 
@@ -122,15 +122,15 @@ public final class Bootstrap {
 
     private static InitResult init(
             final String userSelectedWorkspace,
-            final ProductDirs workspace,
+            final AppDirs workspace,
             final uk.co.mivotor.utils.D.LeaseSource licenceReader,
             @Nullable final String licenceStatusUrl,
             final boolean horizonEnabled) {
-        final Path workingDir = workspace.productDir();
+        final Path workingDir = workspace.getProductDir();
         final uk.co.mivotor.utils.T.ProjectProperties config = uk.co.mivotor.utils.T.ProjectProperties.getInstance();
 
         uk.co.mivotor.utils.F.LogConfig.initialize(
-                workspace.productDir(),
+                workspace.getProductDir(),
                 config.getBuild(),
                 userSelectedWorkspace,
                 uk.co.mivotor.utils.O.ShutdownHooks.INSTANCE,

@@ -3,7 +3,7 @@ package uk.co.mivotor.utils.bootstrap;
 import uk.co.mivotor.utils.D.LicenseCredentials;
 import uk.co.mivotor.utils.utils.OneInstanceChecker;
 import uk.co.mivotor.utils.utils.AppInfo;
-import uk.co.mivotor.utils.utils.ProductDirs;
+import uk.co.mivotor.utils.utils.AppDirs;
 
 /**
  * Holds the resources created by {@link Bootstrap#start}.
@@ -24,7 +24,7 @@ public final class BootstrapContext {
      */
     private final uk.co.mivotor.utils.h.CrashHandler crashHandler;
     private final AppInfo appInfo;
-    private final ProductDirs workspace;
+    private final AppDirs workspace;
     private final LicenceHolder licenceHolder;
     private final OneInstanceChecker instanceGuard;
     private final LaunchOptions jvmArgs;
@@ -37,7 +37,7 @@ public final class BootstrapContext {
     public BootstrapContext(
             final uk.co.mivotor.utils.h.CrashHandler crashHandler,
             final AppInfo appInfo,
-            final ProductDirs workspace,
+            final AppDirs workspace,
             final LicenceHolder licenceHolder,
             final OneInstanceChecker instanceGuard,
             final LaunchOptions jvmArgs,
@@ -59,7 +59,7 @@ public final class BootstrapContext {
         return appInfo;
     }
 
-    public ProductDirs workspace() {
+    public AppDirs workspace() {
         return workspace;
     }
 

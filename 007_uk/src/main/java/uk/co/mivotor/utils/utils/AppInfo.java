@@ -31,7 +31,7 @@ public class AppInfo {
 
 	private final uk.co.mivotor.utils.F.LogStatus logFiles;
 	private final uk.co.mivotor.utils.T.ProjectProperties appInfo;
-	private final ProductDirs logFolder;
+	private final AppDirs logFolder;
 	private final uk.co.mivotor.utils.D.LeaseStatus licence;
 	private final Path licenceFile;
 	private final String licenceKey;
@@ -43,7 +43,7 @@ public class AppInfo {
 	private final List<String> messages = new ArrayList<>();
 
 	public AppInfo(uk.co.mivotor.utils.F.LogStatus logFiles, uk.co.mivotor.utils.T.ProjectProperties appInfo,
-		ProductDirs logFolder,
+		AppDirs logFolder,
 		uk.co.mivotor.utils.D.LeaseStatus licence, Path licenceFile, String licenceKey) {
 		this.logFiles = logFiles;
 		this.appInfo = appInfo;
@@ -227,11 +227,11 @@ public class AppInfo {
 	}
 
 	public final String getLogFolderName() {
-		return logFolder.productDir().toString();
+		return logFolder.getProductDir().toString();
 	}
 
 	public final Path getLogFolder() {
-		return logFolder.productDir();
+		return logFolder.getProductDir();
 	}
 
 	public final String getAppName() {
@@ -242,7 +242,7 @@ public class AppInfo {
 		return appInfo;
 	}
 
-	public final ProductDirs getLogFolderInfo() {
+	public final AppDirs getLogFolderInfo() {
 		return logFolder;
 	}
 }

@@ -10,10 +10,10 @@ public final class JnaTempDirectory
      *
      * @param appDataDirectory to use as the parent jna temp directory
      */
-    public static void configure(final ProductDirs appDataDirectory)
+    public static void configure(final AppDirs appDataDirectory)
     {
         // The value is a "jna" folder under the given directory, e.g. a directory of /data gives
         // /data/jna.
-        System.setProperty("jna.tmpdir", appDataDirectory.productDir().resolve("jna").toString());
+        System.setProperty("jna.tmpdir", appDataDirectory.getProductDir().resolve("jna").toString());
     }
 }

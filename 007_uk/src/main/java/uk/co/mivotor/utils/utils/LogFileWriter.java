@@ -93,7 +93,7 @@ public class LogFileWriter {
      * List the .log and .csv files in the log directory, skipping lock files
      */
     private List<File> listLogDirectoryFiles() {
-        return uk.co.mivotor.utils.z.FileHelper.listFiles(logPaths.getLogFolderInfo().productDir().toFile()).stream()
+        return uk.co.mivotor.utils.z.FileHelper.listFiles(logPaths.getLogFolderInfo().getProductDir().toFile()).stream()
                 .filter(File::isFile)
                 .filter(file -> {
                     // Matching is by substring, so names like "app.log.1" or "x.csv.bak" are

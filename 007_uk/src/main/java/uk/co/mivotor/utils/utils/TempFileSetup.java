@@ -5,9 +5,9 @@ import org.apache.poi.util.TempFile;
 
 public final class TempFileSetup {
 
-  public static void configure(ProductDirs dirs) {
+  public static void configure(AppDirs dirs) {
     // POI temp files go in the product temp dir rather than the system default.
-    var strategy = new DefaultTempFileCreationStrategy(dirs.tempDir().toFile());
+    var strategy = new DefaultTempFileCreationStrategy(dirs.getTempDir().toFile());
     TempFile.setTempFileCreationStrategy(strategy);
   }
 

@@ -10,7 +10,7 @@ import uk.co.mivotor.analyser.db.operations.id795471378;
 import uk.co.mivotor.analyser.project.Project;
 import uk.co.mivotor.analyser.project.ProjectProperties;
 import uk.co.mivotor.utils.a.id950495942;
-import uk.co.mivotor.utils.utils.ProductDirs;
+import uk.co.mivotor.utils.utils.AppDirs;
 
 /**
  * Sends project usage analytics when collection is enabled and the usage threshold is reached.
@@ -24,7 +24,7 @@ public final class UsageReporter {
     /**
      * Creates instance of reporter.
      */
-    public UsageReporter(ProductDirs formatter) {
+    public UsageReporter(AppDirs formatter) {
         sender = new id950495942(formatter);
     }
 

@@ -9,7 +9,7 @@ public final class FileAssociationAction implements LauncherAction {
      */
     private static void register(FileHandler fileHandler) {
         var fileExtension = ".logfileanalyser".substring(1);
-        uk.co.mivotor.utils.J.id1088776601.id1162298492(fileHandler::handle, fileExtension);
+        uk.co.mivotor.utils.J.EventHandlerInstaller.install(java.util.List.of(fileExtension), fileHandler::handle);
     }
 
     @Override

@@ -93,11 +93,9 @@ public class ColumnMetaData implements Serializable {
         String columnName = (String) stream.readObject();
         DbInputOutputType DbInputOutputType
                 = (DbInputOutputType) stream.readObject();
-        // The rebuilt field looks up its table by name through the supplied function instead of
-        // keeping a serialized reference.
+        // The converter is not written, so the rebuilt field takes the default one.
         mTableField = new TableField(
                 tableName, columnName,
-                ifr -> ifr.id(tableName).id(),
                 DbInputOutputType);
     }
 

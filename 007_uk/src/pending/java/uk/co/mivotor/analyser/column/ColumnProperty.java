@@ -10,7 +10,7 @@ import java.util.Objects;
  * post-processing.
  */
 public class ColumnProperty
-        implements Serializable, uk.co.mivotor.utils.W.f.a.id1162298492 {
+        implements Serializable, uk.co.mivotor.utils.W.f.a.ThemeSpec {
 
     private static final long serialVersionUID = 1L;
 
@@ -177,28 +177,28 @@ public class ColumnProperty
     }
 
     @Override
-    public String id2067973746() {
+    public String getId() {
         return getDbFieldName();
     }
 
     @Override
-    public final String id647078399() {
+    public final String getTitle() {
         return getLocalizedName();
     }
 
     @Override
-    public final String id736830734() {
+    public final String getIconPath() {
         return getLocalizedName();
     }
 
     @Override
-    public final double id491830274() {
+    public final double getScale() {
         // Width as a double; the sentinel -1 passes through unchanged.
         return mPreferredWidth;
     }
 
     @Override
-    public boolean id453105914() {
+    public boolean isEnabled() {
         return true;
     }
 

@@ -13,7 +13,7 @@ public final class CommonColumns {
 	/**
 	 * Builds its own value table instance when the class loads.
 	 */
-	public static final ColumnMetaData COLUMN_05 = new ColumnMetaData(UrlSummaryTable.BOT_VERIFICATION_STATUS, new EnumColumnType(ColumnProperties.VERIFICATION_STATUS, new id222405990()));
+	public static final ColumnMetaData COLUMN_05 = new ColumnMetaData(UrlSummaryTable.BOT_VERIFICATION_STATUS, new EnumColumnType(ColumnProperties.VERIFICATION_STATUS, new TableIndexLookup()));
 	public static final ColumnMetaData COLUMN_06 = new ColumnMetaData(UrlSummaryTable.TOTAL_BYTES, new DoubleColumnType(ColumnProperties.TOTAL_BYTES));
 	public static final ColumnMetaData COLUMN_07 = new ColumnMetaData(UrlSummaryTable.AVERAGE_BYTES, new DoubleColumnType(ColumnProperties.AVERAGE_BYTES));
 	public static final ColumnMetaData COLUMN_08 = new ColumnMetaData(UrlSummaryTable.AVERAGE_CO2_GREEN, new DoubleColumnType(ColumnProperties.AVERAGE_CO2));

@@ -16,9 +16,9 @@ public final class EnumColumnType extends AbstractColumnType {
 	 * Transient, so after deserialization this is null and lookup would throw until a new instance
 	 * is built.
 	 */
-	private final transient id491830274 values;
+	private final transient IntToStringLookup values;
 
-	public EnumColumnType(final ColumnProperty pProperty, final id222405990 pValues) {
+	public EnumColumnType(final ColumnProperty pProperty, final IntToStringLookup pValues) {
 		super(pProperty);
 
 		this.values = pValues;
@@ -28,7 +28,7 @@ public final class EnumColumnType extends AbstractColumnType {
 	 * Resolves a stored ColumnData to its display text through the value table.
 	 */
 	public final String lookup(final int pId) {
-		return this.values.id1162298492(pId);
+		return this.values.lookup(pId);
 	}
 
 	@Override

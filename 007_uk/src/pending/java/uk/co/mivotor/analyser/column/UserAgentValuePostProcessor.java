@@ -18,7 +18,7 @@ public final class UserAgentValuePostProcessor implements ColumnProperty$ValuePo
 		final UserAgents userAgents = pConfig.getUserAgents();
 		if (userAgents != null) {
 			// pValue must be an Integer; a null pValue throws when it is unboxed.
-			final UserAgent userAgent = userAgents.id1162298492((Integer)pValue);
+			final UserAgent userAgent = userAgents.findUserAgent((Integer)pValue);
 			if (userAgent != null) {
 				userAgentValue = userAgent.getLocalisedName();
 			}

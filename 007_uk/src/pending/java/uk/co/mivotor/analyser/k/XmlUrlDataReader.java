@@ -35,7 +35,7 @@ public final class XmlUrlDataReader implements UrlDataReader {
     public final List<String> readRow() {
         // Each URL yields a one-element row that matches the single "url" header. Null signals the
         // end of the input.
-        return reader.id1162298492().map(it -> List.of(it.id1162298492())).orElse(null);
+        return reader.parse().map(it -> List.of(it.getLoc())).orElse(null);
     }
 
     @Override

@@ -5,7 +5,7 @@ import uk.co.mivotor.ui.javafx.LogFileAnalyserUi;
 import uk.co.mivotor.utils.T.ProjectProperties;
 import uk.co.mivotor.utils.bootstrap.AppSetup;
 import uk.co.mivotor.utils.utils.FeatureFlag;
-import uk.co.mivotor.utils.utils.ProductDirs;
+import uk.co.mivotor.utils.utils.AppDirs;
 import uk.co.mivotor.utils.utils.InstanceLocks;
 
 /**
@@ -25,8 +25,8 @@ public final class LogFileAnalyser {
         FeatureFlag.disable();
         EmbeddedDerbyDatabase.forceValidLocale();
         // The config loaded here is used both for the next call and for the bootstrap step.
-        final ProductDirs defaultConfig = ProductDirs.create();
-        InstanceLocks.lock(defaultConfig.productDir());
+        final AppDirs defaultConfig = AppDirs.getInstance();
+        InstanceLocks.lock(defaultConfig.getProductDir());
         final ProjectProperties resources = ProjectProperties.getInstance();
         // Bootstrap needs both the config and the resources, so it must come after both are built.
         AppSetup.setUp(defaultConfig, resources);

@@ -43,32 +43,32 @@ public abstract class AbstractLfaPreset implements Preset {
     }
 
     @Override
-    public final Path id1162298492() {
+    public final Path getPath() {
         return path;
     }
 
     @Override
-    public final void id1162298492(final Path path) {
+    public final void setPath(final Path path) {
         this.path = path;
     }
 
     @Override
-    public final String id() {
+    public final String getLabel() {
         return mName;
     }
 
     @Override
-    public final void id1162298492(String name) {
+    public final void setLabel(String name) {
         this.mName = name;
     }
 
     @Override
-    public final String id1088776601() {
+    public final String getId() {
         return mComments;
     }
 
     @Override
-    public final void id(String comments) {
+    public final void setId(String comments) {
         this.mComments = comments;
     }
 
@@ -77,10 +77,10 @@ public abstract class AbstractLfaPreset implements Preset {
      */
     @Override
     public String toString() {
-        return new id1088776601("AbstractPreset", this)
-                .id1162298492("version", mVersion)
-                .id1162298492("name", mName)
-                .id1162298492("comments", mComments)
+        return new ToStringHelper("AbstractPreset", this)
+                .append("version", mVersion)
+                .append("name", mName)
+                .append("comments", mComments)
                 .toString();
     }
 
@@ -115,7 +115,7 @@ public abstract class AbstractLfaPreset implements Preset {
     }
 
     @Override
-    public Preset id222405990() {
+    public Preset copy() {
         return this;
     }
 }

@@ -71,7 +71,7 @@ public final class AsyncProjectCallbacks implements uk.co.mivotor.analyser.proje
           String s,
           String s2,
           List<uk.co.mivotor.analyser.project.fileimporter.DialogButton> list,
-          uk.co.mivotor.analyser.project.fileimporter.id647078399 callback) {
+          uk.co.mivotor.analyser.project.fileimporter.DialogButtonCallback callback) {
 
     executor.execute(() -> delegate.id1162298492(context, s, s2, list, callback));
   }

@@ -2,10 +2,10 @@ package uk.co.mivotor.analyser.project;
 
 import java.util.Objects;
 
-import uk.co.mivotor.utils.utils.id1651974446;
+import uk.co.mivotor.utils.utils.TaskMonitor;
 
 public final class DiskSpaceMonitor
-        implements uk.co.mivotor.utils.l.id, id1651974446
+        implements uk.co.mivotor.utils.l.id, TaskMonitor
 {
     private Project project;
     private boolean running;
@@ -38,7 +38,7 @@ public final class DiskSpaceMonitor
         }
     }
 
-    @Override public void id1162298492()
+    @Override public void onPush()
     {
         // Acts only while running is false; nothing in this class ever sets it to true.
         if (!this.running)

@@ -45,7 +45,7 @@ import uk.co.mivotor.utils.updatechecker.SoftwareVersion;
 import uk.co.mivotor.utils.utils.DateRange;
 import uk.co.mivotor.utils.utils.Progress;
 import uk.co.mivotor.utils.utils.TaskQueue;
-import uk.co.mivotor.utils.utils.ProductDirs;
+import uk.co.mivotor.utils.utils.AppDirs;
 import uk.co.mivotor.utils.utils.SizeFormatter;
 
 /**
@@ -71,7 +71,7 @@ public final class Project {
     private final SimpleObjectProperty<ProjectConfig> configProperty;
     private final id1887548110 manager;
     private ProjectProperties properties;
-    private final ProductDirs context;
+    private final AppDirs context;
     private final uk.co.mivotor.db.utils.id1792046545 dbFactory;
     final TaskQueue scheduler;
     final uk.co.mivotor.utils.l.id1162298492 cleaner;
@@ -79,7 +79,7 @@ public final class Project {
     
     private Project(ProjectInfo info, ProjectConfig config, AnalyserWorkspaceConfig workspaceConfig,
             uk.co.mivotor.utils.D.LeaseStatus projectStorage, String loadedVersion, id1792046545 types,
-            ProductDirs context, Executor uiExecutor,
+            AppDirs context, Executor uiExecutor,
             uk.co.mivotor.analyser.project.api.responsecodes.RequestCallback userAgentRefresher) {
         this.projectInfo = info;
         this.storage = projectStorage;
@@ -128,7 +128,7 @@ public final class Project {
     
     /** Static factory method for creating a project. */
     public static Project create(String path, String name, ProjectConfig config, AnalyserWorkspaceConfig workspaceConfig,
-            uk.co.mivotor.utils.D.LeaseStatus projectStorage, String loadedVersion, ProductDirs context,
+            uk.co.mivotor.utils.D.LeaseStatus projectStorage, String loadedVersion, AppDirs context,
             Executor uiExecutor, uk.co.mivotor.analyser.project.api.responsecodes.RequestCallback userAgentRefresher) {
         logger.info(() -> "project created path=" + path + ", projectName=" + name + ", projectConfig=" + config);
         var info = new ProjectInfo(path, name);
@@ -142,7 +142,7 @@ public final class Project {
     
     /** Static factory method for opening a project. */
     public static Project open(String path, String name, AnalyserWorkspaceConfig workspaceConfig,
-            uk.co.mivotor.utils.D.LeaseStatus projectStorage, String loadedVersion, ProductDirs context,
+            uk.co.mivotor.utils.D.LeaseStatus projectStorage, String loadedVersion, AppDirs context,
             Executor uiExecutor, uk.co.mivotor.analyser.project.api.responsecodes.RequestCallback userAgentRefresher) {
         var info = new ProjectInfo(path, name);
         Project result = new Project(info, ProjectConfig.load(path), workspaceConfig, projectStorage, loadedVersion,

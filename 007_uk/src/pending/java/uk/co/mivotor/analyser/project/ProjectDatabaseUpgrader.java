@@ -13,7 +13,7 @@ import uk.co.mivotor.analyser.db.operations.OptimisedViewTables;
 import uk.co.mivotor.analyser.db.tables.LogColumn;
 import uk.co.mivotor.analyser.db.tables.UserAgentTable;
 import uk.co.mivotor.analyser.db.tables.ImportEventTable;
-import uk.co.mivotor.analyser.project.b.id1162298492;
+import uk.co.mivotor.analyser.project.b.KnownUserAgents;
 import uk.co.mivotor.analyser.project.config.ProjectConfig;
 import uk.co.mivotor.db.utils.DbUtils;
 
@@ -48,12 +48,12 @@ public final class ProjectDatabaseUpgrader {
     if (config.getBackEndConfig().isFilterUserAgents()) {
       // Immutable list built from six known bots; its order is the order handed to the operation.
       List<String> bots = List.of(
-          id1162298492.GOOGLE_BOT.id1162298492(),
-          id1162298492.BING_BOT.id1162298492(),
-          id1162298492.GOOGLE_MOBILE.id1162298492(),
-          id1162298492.GOOGLE_SMARTPHONE.id1162298492(),
-          id1162298492.YANDEX.id1162298492(),
-          id1162298492.BAIDU.id1162298492()
+          KnownUserAgents.GOOGLE_BOT.copyUserAgent(),
+          KnownUserAgents.BING_BOT.copyUserAgent(),
+          KnownUserAgents.GOOGLE_MOBILE.copyUserAgent(),
+          KnownUserAgents.GOOGLE_SMARTPHONE.copyUserAgent(),
+          KnownUserAgents.YANDEX.copyUserAgent(),
+          KnownUserAgents.BAIDU.copyUserAgent()
       );
       new id134565044(connection).id1162298492(bots);
     }

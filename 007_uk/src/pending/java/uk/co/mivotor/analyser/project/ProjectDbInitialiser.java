@@ -102,7 +102,7 @@ public final class ProjectDbInitialiser implements id222405990 {
 
         // When this flag is set, an UNKNOWN entry is added after the chosen presets.
         if (projectConfig.getBackEndConfig().isIncludeUnknownUserAgents()) {
-            preset.add(uk.co.mivotor.analyser.project.b.id1162298492.UNKNOWN.id1162298492());
+            preset.add(uk.co.mivotor.analyser.project.b.KnownUserAgents.UNKNOWN.copyUserAgent());
         }
 
         userAgentControlPopulator.id1162298492(

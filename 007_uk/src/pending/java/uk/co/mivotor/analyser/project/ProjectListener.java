@@ -13,7 +13,7 @@ import uk.co.mivotor.utils.utils.Cancellable;
 public interface ProjectListener {
     void onImport(uk.co.mivotor.utils.W.d.b.DialogType source, String fileName, String filePath,
             List<uk.co.mivotor.analyser.project.fileimporter.DialogButton> importEvents,
-            uk.co.mivotor.analyser.project.fileimporter.id647078399 importEventType);
+            uk.co.mivotor.analyser.project.fileimporter.DialogButtonCallback importEventType);
     
     void onDataUpdate(Cancellable progress);
     

@@ -32,7 +32,7 @@ final public class ProjectListenerDispatcher implements ProjectListener {
     @Override
     public void onImport(uk.co.mivotor.utils.W.d.b.DialogType source, String fileName, String filePath,
             List<uk.co.mivotor.analyser.project.fileimporter.DialogButton> csvInfoList,
-            uk.co.mivotor.analyser.project.fileimporter.id647078399 reason) {
+            uk.co.mivotor.analyser.project.fileimporter.DialogButtonCallback reason) {
         executor.execute(() -> delegate.onImport(source, fileName, filePath, csvInfoList, reason));
     }
     

@@ -76,7 +76,7 @@ public final class ProjectLock
      */
     public static boolean isLocked(final String dir)
     {
-        return InstanceLock.id1088776601(lockFileFor(dir));
+        return InstanceLock.isLocked(lockFileFor(dir));
     }
 
     private static File lockFileFor(final String dir)

@@ -224,7 +224,7 @@ public final class UserAgentEditor {
     }
 
     public final void updateVerification(UserAgent userAgent) {
-        var canVerify = userAgent.getGroup().id1088776601();
+        var canVerify = userAgent.getGroup().isBot();
         // The settings button is enabled only for groups that support verification.
         verifyDisabled.setValue(!canVerify);
         if (canVerify) {

@@ -32,7 +32,7 @@ public class UserAgentPreset extends AbstractLfaPreset {
     private UserAgentGroup mGroup = UserAgentGroup.UNDEF;
 
     @SerializedName("verification_settings")
-    private UserAgentVerificationSettings mVerificationSettings = UserAgentVerificationSettings.id1162298492();
+    private UserAgentVerificationSettings mVerificationSettings = UserAgentVerificationSettings.defaultSettings();
 
     UserAgentPreset() {
         super(1, uk.co.mivotor.ui.a.Translations.translate("user_agent.presets.placeholder_name"), "");
@@ -51,7 +51,7 @@ public class UserAgentPreset extends AbstractLfaPreset {
      */
     public UserAgentPreset(UserAgent userAgent) {
         super(1, userAgent.getLocalisedName(), "%s (%s)".formatted(
-            userAgent.getLocalisedName(), userAgent.getGroup().id()
+            userAgent.getLocalisedName(), userAgent.getGroup().getUserFacingName()
         ));
         // Joins the agent's match entries with the line separator so each entry stays on its own
         // line.
@@ -125,8 +125,8 @@ public class UserAgentPreset extends AbstractLfaPreset {
     private void writeObject(ObjectOutputStream out) throws IOException {
         var version = 1L;
         out.writeLong(version);
-        // Writes id() here, which readObject restores into mName.
-        out.writeUTF(id());
+        // Writes getLabel() here, which readObject restores into mName.
+        out.writeUTF(getLabel());
         // v1
         out.writeUTF(this.mMatches);
         out.writeObject(this.mGroup);

@@ -12,7 +12,7 @@ import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.utils.presets_list.Preset;
 import uk.co.mivotor.utils.presets_list.id536499388;
-import uk.co.mivotor.utils.utils.ProductDirs;
+import uk.co.mivotor.utils.utils.AppDirs;
 
 /**
  * Presets list for user agents, stored under "user_agent_presets".
@@ -24,7 +24,7 @@ public final class UserAgentPresetsList extends uk.co.mivotor.utils.presets_list
     public UserAgentPresetsList(
             final Node root,
             final SaveDirectorySettings dirSettings,
-            final ProductDirs appConfig,
+            final AppDirs appConfig,
             final Consumer<List<UserAgentPreset>> cb) {
         super(root, LIST_NAME, dirSettings, cb, new id536499388<>(appConfig.id(), "user_agent_presets", UserAgentPreset.class));
     }
@@ -61,7 +61,7 @@ public final class UserAgentPresetsList extends uk.co.mivotor.utils.presets_list
     @Override
     protected final List<UserAgentPreset> id1162298492() {
         // Default presets come from outside this list.
-        return uk.co.mivotor.analyser.project.b.id1162298492.id795471378();
+        return uk.co.mivotor.analyser.project.b.KnownUserAgents.presets();
     }
 
     @Override

@@ -10,7 +10,7 @@ import org.apache.logging.log4j.Logger;
 /**
  * Supplies the union of WHOIS route ranges for every configured ASN.
  */
-public final class AsnIpListSupplier implements id491830274 {
+public final class AsnIpListSupplier implements IpListSupplier {
     private static final Logger LOG = LogManager.getLogger(AsnIpListSupplier.class);
 
     private final List<String> asns;
@@ -20,7 +20,7 @@ public final class AsnIpListSupplier implements id491830274 {
     }
 
     @Override
-    public final List<IpRange> id1162298492() {
+    public final List<IpRange> get() {
         LOG.info("AsnIpListSupplier {} getting IP address ranges", this);
         // Stays null for an empty ASN list, so callers get null rather than an empty list.
         List<IpRange> ranges = null;

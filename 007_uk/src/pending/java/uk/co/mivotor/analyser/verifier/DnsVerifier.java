@@ -1,6 +1,7 @@
 package uk.co.mivotor.analyser.verifier;
 
 import java.io.IOException;
+import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -8,19 +9,23 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.Optional;
 
 import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+import org.xbill.DNS.Address;
 
 import uk.co.mivotor.analyser.db.tables.BotVerificationStatus;
-import uk.co.mivotor.analyser.g.b.id880848681;
-import uk.co.mivotor.utils.utils.id1237872318;
+import uk.co.mivotor.analyser.g.b.IpAddresses;
+import uk.co.mivotor.utils.utils.ThrottledLogger;
 
 public final class DnsVerifier implements UserAgentVerifier {
+	private final static Logger logger = LogManager.getLogger(DnsVerifier.class);
     private final DnsLookupMode mode;
     /**
      * The second argument limits this logger in a way not shown here.
      */
-    private static final id1237872318 LOG = new id1237872318(LogManager.getLogger(DnsVerifier.class), 10);
+    private static final ThrottledLogger LOG = new ThrottledLogger(LogManager.getLogger(DnsVerifier.class), 10);
 
     private final List<String> allowedHostnames = new ArrayList<>();
     /**
@@ -43,7 +48,7 @@ public final class DnsVerifier implements UserAgentVerifier {
         if ((cachedResult == null) && !networkFailed) {
             result = BotVerificationStatus.UNKNOWN;
             // Addresses failing this check are cached as UNKNOWN without any DNS lookup.
-            if (id880848681.id1162298492(pIpAddress)) {
+            if (IpAddresses.isValidAddressList(pIpAddress)) {
                 result = verifyDns(pIpAddress, allowedHostnames);
             }
             results.put(pIpAddress, result);
@@ -69,7 +74,7 @@ public final class DnsVerifier implements UserAgentVerifier {
                 result = BotVerificationStatus.SPOOFED;
             } else if (mode == DnsLookupMode.REVERSE_FORWARD) {
                 // Forward confirmation: the host name must resolve back to the same IP.
-                result = id950495942.id1162298492(optHostname.get(), pIpAddress)
+                result = verify(optHostname.get(), pIpAddress)
                         ? BotVerificationStatus.VERIFIED
                         : BotVerificationStatus.SPOOFED;
             } else {
@@ -78,9 +83,37 @@ public final class DnsVerifier implements UserAgentVerifier {
         } catch (UnknownHostException pE) {
             result = BotVerificationStatus.REVERSE_DNS_LOOK_UP_FAILED;
         } catch (IOException pE) {
-            LOG.id1162298492(() -> "DnsBotVerifier fail " + pE);
+            LOG.error(() -> "DnsBotVerifier fail " + pE);
             result = BotVerificationStatus.NETWORK_ERROR;
         }
         return result;
     }
+
+	/**
+	 * Verified only when the first address resolved for the host equals the client IP as a string,
+	 * so differently written forms of the same IPv6 address will not match.
+	 */
+	public static boolean verify(final String pHost, final String pClientIp) {
+		boolean result = false;
+		final Optional<InetAddress> maybeInetAddress = lookup(pHost);
+		if (maybeInetAddress.isPresent()) {
+			final String hostAddress = maybeInetAddress.get().getHostAddress();
+			result = hostAddress.equals(pClientIp);
+			logger.debug("Got ip {} for host {}, verified {}", hostAddress, pHost, result);
+		} else {
+			logger.debug(() -> "Failed to get ip for host " + pHost + ", flagging as unverified");
+		}
+		return result;
+	}
+
+	private static Optional<InetAddress> lookup(final String pHost) {
+		InetAddress inetAddress = null;
+		try {
+			// An unresolvable host becomes an empty Optional and so counts as unverified rather
+			// than an error.
+			inetAddress = Address.getByName(pHost);
+		} catch (UnknownHostException ignored) {
+		}
+		return Optional.ofNullable(inetAddress);
+	}
 }

@@ -9,18 +9,18 @@ import java.util.Map;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.analyser.db.tables.VerifiedResult;
-import uk.co.mivotor.analyser.g.b.IpValidator;
+import uk.co.mivotor.analyser.db.tables.BotVerificationStatus;
+import uk.co.mivotor.analyser.g.b.IpAddresses;
 
 /**
  * Fetches the range list lazily on the first verify call and caches a result per client IP; not
  * synchronized, so calls must not run concurrently.
  */
-public final class IpListBotVerifier implements BotVerifier {
+public final class IpListBotVerifier implements UserAgentVerifier {
 	private final static Logger logger = LogManager.getLogger(IpListBotVerifier.class);
 	private final IpListSupplier supplier;
-	private final Map<String, VerifiedResult> resultCache = new HashMap<>();
-	private List<Range> ranges = null;
+	private final Map<String, BotVerificationStatus> resultCache = new HashMap<>();
+	private List<IpRange> ranges = null;
 	private boolean lookupFailed = false;
 
 
@@ -29,7 +29,7 @@ public final class IpListBotVerifier implements BotVerifier {
 	}
 
 	@Override
-	public final VerifiedResult verify(final String pClientIp) {
+	public final BotVerificationStatus verify(final String pClientIp) {
 		// The fetch is tried only once: after a failure the list is empty rather than null, so it
 		// is never retried.
 		if (ranges == null) {
@@ -47,19 +47,19 @@ public final class IpListBotVerifier implements BotVerifier {
 	}
 
 	@Override
-	public final boolean isSupported() {
+	public final boolean isEnabled() {
 		return true;
 	}
 
-	private VerifiedResult computeResult(final String pClientIp) {
+	private BotVerificationStatus computeResult(final String pClientIp) {
 		// An IP that fails validation stays UNKNOWN instead of being marked SPOOFED.
-		VerifiedResult result = VerifiedResult.UNKNOWN;
+		BotVerificationStatus result = BotVerificationStatus.UNKNOWN;
 		if (lookupFailed) {
-			result = VerifiedResult.NETWORK_ERROR;
-		} else if (IpValidator.validate(pClientIp)) {
-			final boolean hostInRanges = ranges.stream().anyMatch(range -> range.contains(pClientIp));
+			result = BotVerificationStatus.NETWORK_ERROR;
+		} else if (IpAddresses.isValidAddressList(pClientIp)) {
+			final boolean hostInRanges = ranges.stream().anyMatch(range -> range.matches(pClientIp));
 			// A valid IP outside every range is treated as spoofed.
-			result = hostInRanges ? VerifiedResult.VERIFIED : VerifiedResult.SPOOFED;
+			result = hostInRanges ? BotVerificationStatus.VERIFIED : BotVerificationStatus.SPOOFED;
 		}
 		return result;
 	}

@@ -6,6 +6,6 @@ import java.util.List;
 /**
  * Sealed so only the three listed suppliers can feed a verifier.
  */
-sealed interface IpListSupplier permits CopyOfIpListSupplier, SupplierOfIpList, UrlIpListSupplier {
-	public List<Range> get() throws IOException;
+sealed interface IpListSupplier permits AsnIpListSupplier, StaticIpListSupplier, UrlIpListSupplier {
+	public List<IpRange> get() throws IOException;
 }

@@ -6,18 +6,18 @@ import java.util.Objects;
 /**
  * Holds ranges fixed from configured strings; the list is unmodifiable.
  */
-final class StaticIpListSupplier implements id491830274 {
+final class StaticIpListSupplier implements IpListSupplier {
     private final List<IpRange> ranges;
 
     StaticIpListSupplier(List<String> pIpList) {
         ranges = pIpList.stream()
-                .map(id647078399::id1162298492)
+                .map(RangeFactory::create)
                 .filter(Objects::nonNull)
                 .toList();
     }
 
     @Override
-    public final List<IpRange> id1162298492() {
+    public final List<IpRange> get() {
         return ranges;
     }
 }

@@ -1,18 +1,18 @@
 package uk.co.mivotor.analyser.verifier;
 
-import uk.co.mivotor.analyser.db.tables.VerifiedResult;
+import uk.co.mivotor.analyser.db.tables.BotVerificationStatus;
 
 /**
  * Used for bots with no verification method; every IP gets UNSUPPORTED and nothing is looked up.
  */
-public final class UnsupportedBotVerifier implements BotVerifier {
+public final class UnsupportedBotVerifier implements UserAgentVerifier {
 	@Override
-	public final VerifiedResult verify(String pClientIp) {
-		return VerifiedResult.UNSUPPORTED;
+	public final BotVerificationStatus verify(String pClientIp) {
+		return BotVerificationStatus.UNSUPPORTED;
 	}
 
 	@Override
-	public final boolean isSupported() {
+	public final boolean isEnabled() {
 		return false;
 	}
 }

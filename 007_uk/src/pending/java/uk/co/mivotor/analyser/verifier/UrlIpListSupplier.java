@@ -10,7 +10,6 @@ import lombok.SneakyThrows;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.utils.X.UrlWrapper;
 
 /**
  * Supplies ranges fetched from a URL, turning URI and download failures into IOException for the
@@ -28,19 +27,19 @@ public final class UrlIpListSupplier implements IpListSupplier {
 
 	@SneakyThrows
 	@Override
-	public final List<Range> get() {
+	public final List<IpRange> get() {
 		logger.info("JsonUrlIpListSupplier {} getting IP address ranges for {}", this, url);
 		final URI uri;
 		try {
-			uri = new UrlWrapper(url).toUri();
+			uri = new URI(url);
 		} catch (URISyntaxException pEx) {
 			// A malformed URL is reported as an IOException so callers only handle a single
 			// failure type.
 			throw new IOException(pEx);
 		}
 		try {
-			return IpListUrlLoader.load(uri);
-		} catch (DownloadException | IOException pEx) {
+			return JsonPrefixLoader.load(uri);
+		} catch (IOException pEx) {
 			logger.error(pEx);
 			throw new IOException("JsonUrlIpListSupplier lookup failed", pEx);
 		}

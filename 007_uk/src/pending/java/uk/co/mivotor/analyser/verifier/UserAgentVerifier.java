@@ -7,7 +7,7 @@ import uk.co.mivotor.analyser.db.tables.BotVerificationStatus;
 /**
  * Closed set of verifiers, so a switch over results stays exhaustive.
  */
-public sealed interface UserAgentVerifier permits DnsVerifier, id736830734, id606827368 {
+public sealed interface UserAgentVerifier permits DnsVerifier, IpListBotVerifier, UnsupportedBotVerifier {
 
     @Nonnull
     BotVerificationStatus verify(String pIpAddress);

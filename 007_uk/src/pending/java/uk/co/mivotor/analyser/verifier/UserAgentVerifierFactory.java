@@ -12,8 +12,8 @@ public final class UserAgentVerifierFactory {
     @Nonnull
     public static UserAgentVerifier create(@Nonnull UserAgentVerificationSettings pVerificationSettings) {
         // An exhaustive switch over the enum, so adding a mode without a case fails to compile.
-        return switch (pVerificationSettings.id1088776601()) {
-            case NONE                   -> new id606827368();
+        return switch (pVerificationSettings.mode()) {
+            case NONE                   -> new UnsupportedBotVerifier();
             case IP_LIST_URL            -> ipListUrlVerifier(pVerificationSettings);
             case ASN                    -> asnVerifier(pVerificationSettings);
             case DNS_REVERSE            -> dnsReverseVerifier(pVerificationSettings);
@@ -27,34 +27,34 @@ public final class UserAgentVerifierFactory {
         UserAgentVerifier verifier;
         String uriString;
         // A blank URL falls back to the same verifier used for NONE instead of failing.
-        if ((uriString = pVerificationSettings.id222405990()).isBlank()) return new id606827368();
-        verifier = new id736830734(new id607020616(uriString));
+        if ((uriString = pVerificationSettings.ipListUrl()).isBlank()) return new UnsupportedBotVerifier();
+        verifier = new IpListBotVerifier(new UrlIpListSupplier(uriString));
         return verifier;
     }
 
     @Nonnull
-    private static id736830734 asnVerifier(@Nonnull UserAgentVerificationSettings pVerificationSettings) {
-        var asns = pVerificationSettings.id1792046545();
+    private static IpListBotVerifier asnVerifier(@Nonnull UserAgentVerificationSettings pVerificationSettings) {
+        var asns = pVerificationSettings.asnList();
         // WHOIS queries are deferred to the supplier, so creating the verifier does no network
         // I/O.
         var supplier = new AsnIpListSupplier(asns);
-        return new id736830734(supplier);
+        return new IpListBotVerifier(supplier);
     }
 
     @Nonnull
     private static DnsVerifier dnsReverseVerifier(@Nonnull UserAgentVerificationSettings pVerificationSettings) {
-        return new DnsVerifier(DnsLookupMode.REVERSE, pVerificationSettings.id795471378());
+        return new DnsVerifier(DnsLookupMode.REVERSE, pVerificationSettings.dnsList());
     }
 
     @Nonnull
     private static DnsVerifier dnsReverseForwardVerifier(@Nonnull UserAgentVerificationSettings pVerificationSettings) {
-        return new DnsVerifier(DnsLookupMode.REVERSE_FORWARD, pVerificationSettings.id795471378());
+        return new DnsVerifier(DnsLookupMode.REVERSE_FORWARD, pVerificationSettings.dnsList());
     }
 
     @Nonnull
-    private static id736830734 ipListVerifier(@Nonnull UserAgentVerificationSettings pVerificationSettings) {
+    private static IpListBotVerifier ipListVerifier(@Nonnull UserAgentVerificationSettings pVerificationSettings) {
         // Entries the parser maps to null are dropped here, once, at construction.
-        StaticIpListSupplier supplier = new StaticIpListSupplier(pVerificationSettings.id950495942());
-        return new id736830734(supplier);
+        StaticIpListSupplier supplier = new StaticIpListSupplier(pVerificationSettings.ipList());
+        return new IpListBotVerifier(supplier);
     }
 }

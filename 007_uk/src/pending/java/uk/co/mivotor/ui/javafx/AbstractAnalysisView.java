@@ -118,12 +118,12 @@ public abstract class AbstractAnalysisView<R extends uk.co.mivotor.analyser.proj
   }
 
   @Override
-  public final Node getContent() {
+  public final Node getNode() {
     return splitPane;
   }
 
   @Override
-  public final void saveState() {
+  public final void beforeProjectChange() {
     saveDividerPosition();
   }
 
@@ -135,12 +135,12 @@ public abstract class AbstractAnalysisView<R extends uk.co.mivotor.analyser.proj
     // The new view is prepared, then tab handlers are detached from the old view before the switch
     // and re-attached to the new one. Reversing this order would leave handlers bound to the
     // replaced view.
-    view.id1369318439();
+    view.load();
     resetTabHandlers();
     setCurrentView(view);
     applyTabHandlers();
-    currentView.id1162298492(projectConfig, configurator);
-    currentView.id736830734().id1162298492();
+    currentView.load(model, context);
+    currentView.getDataSource().refresh();
     refreshIfSelected();
     updatePlaceholder();
   }
@@ -154,7 +154,7 @@ public abstract class AbstractAnalysisView<R extends uk.co.mivotor.analyser.proj
       currentNode.removeEventFilter(KeyEvent.KEY_PRESSED, keyPressedFilter);
     }
     currentView = view;
-    currentNode = currentView.id1162298492();
+    currentNode = currentView.getNode();
     currentNode.addEventFilter(KeyEvent.KEY_RELEASED, keyReleasedFilter);
     currentNode.addEventFilter(KeyEvent.KEY_PRESSED, keyPressedFilter);
     // Anchor offsets only take effect when the node's parent is an AnchorPane; inside the
@@ -179,31 +179,31 @@ public abstract class AbstractAnalysisView<R extends uk.co.mivotor.analyser.proj
   protected final void initView(AbstractTableTab<R> view) {
     setCurrentView(view);
     createExportTask().ifPresent(task -> {
-      currentView.id1162298492(task.id1088776601());
-      this.toolBar.getItems().add(task.id1162298492());
-      task.id1162298492().disableProperty().bind(exportDisabledProperty());
+      currentView.setRefreshCallback(task.refreshAction());
+      this.toolBar.getItems().add(task.getNode());
+      task.getNode().disableProperty().bind(exportDisabledProperty());
     });
-    currentView.id1162298492(projectConfig, configurator);
+    currentView.load(model, context);
     applyTabHandlers();
     showResults();
   }
 
   @Override
-  protected final void onRefresh() {
+  protected final void onProjectAttached() {
     // Refresh reloads data and re-registers property listeners. Each call adds another listener,
     // so a property change may trigger onPropertyChanged more than once.
-    currentView.id950495942().id();
-    currentView.id736830734().id1162298492();
+    currentView.placeholder().activate();
+    currentView.getDataSource().refresh();
     listenToProperties();
     reloadData();
     refreshIfSelected();
   }
 
   @Override
-  protected void onReset() {
-    currentView.id950495942().id1088776601();
+  protected void onProjectDetached() {
+    currentView.placeholder().deactivate();
     setToolBarEnabled(false);
-    currentView.id736830734().id();
+    currentView.getDataSource().clear();
     showResults();
   }
 
@@ -211,7 +211,7 @@ public abstract class AbstractAnalysisView<R extends uk.co.mivotor.analyser.proj
    * This follows the same steps as onRefresh, minus the view-specific resets.
    */
   @Override
-  protected final void onDataChanged() {
+  protected final void onConfigChanged() {
     listenToProperties();
     reloadData();
     refreshIfSelected();
@@ -249,7 +249,7 @@ public abstract class AbstractAnalysisView<R extends uk.co.mivotor.analyser.proj
    * NullPointerException here.
    */
   protected final R createRequest() {
-    return buildRequest(Objects.requireNonNull(project.getConfig()).id1162298492());
+    return buildRequest(Objects.requireNonNull(project.getConfig()).copy());
   }
 
   /**
@@ -274,7 +274,7 @@ public abstract class AbstractAnalysisView<R extends uk.co.mivotor.analyser.proj
    */
   protected void showCancelled() {
     Platform.runLater(() ->
-        currentView.id950495942().id1162298492(uk.co.mivotor.ui.a.Translations.translate("table.placeholder"
+        currentView.placeholder().setPlaceholderText(uk.co.mivotor.ui.a.Translations.translate("table.placeholder"
             + ".cancelled_request"), this::refreshIfSelected));
   }
 
@@ -294,38 +294,38 @@ public abstract class AbstractAnalysisView<R extends uk.co.mivotor.analyser.proj
   protected final SortData getSortData() {
     // These are the ids of the columns currently shown, used to check whether a saved sort's
     // column is still visible.
-    Set<String> ids = currentView.j_().stream()
-        .map(column -> column.id1162298492().id())
+    Set<String> ids = currentView.getColumnTypes().stream()
+        .map(column -> column.getColumnProperty().getDbFieldName())
         .collect(Collectors.toSet());
-    boolean isFirstTimeSorting = ids.contains(getTabConfig().id().id().id());
-    boolean containsRelativeColumn = ids.contains(getTabConfig().id1162298492().id().id());
+    boolean isFirstTimeSorting = ids.contains(getTabConfig().getSortData().getSortColumnProperty().getDbFieldName());
+    boolean containsRelativeColumn = ids.contains(getTabConfig().getDefaultSortData().getSortColumnProperty().getDbFieldName());
     final SortData defaultSort;
     if (isFirstTimeSorting) {
-      defaultSort = getTabConfig().id();
+      defaultSort = getTabConfig().getSortData();
     } else if (containsRelativeColumn) {
-      defaultSort = getTabConfig().id1162298492();
+      defaultSort = getTabConfig().getDefaultSortData();
     } else {
       // This fallback sort needs no config and is used when neither configured column is
       // displayed.
-      defaultSort = new SortData(SortType.ASCENDING, uk.co.mivotor.analyser.column.ColumnProperties.id_2);
+      defaultSort = new SortData(SortType.ASCENDING, uk.co.mivotor.analyser.column.ColumnProperties.URL);
     }
     return defaultSort;
   }
 
   private void exportData() {
     tracker.logAction("Export");
-    uk.co.mivotor.a.id950495942 exporter = new uk.co.mivotor.a.id950495942(project, projectConfig.getStage());
-    exporter.id1162298492(getExportFileName(), createExporter());
+    uk.co.mivotor.a.ExportAction exporter = new uk.co.mivotor.a.ExportAction(project, model.getStage());
+    exporter.export(getExportFileName(), createExporter());
   }
 
   /**
    * The column supplier is evaluated lazily, so the export task always sees the current view's
    * columns, even after switchView.
    */
-  private Optional<id1237872318> createExportTask() {
+  private Optional<TableSearchField> createExportTask() {
     if (hasExport) {
       return Optional.of(
-          new id1237872318(name, projectConfig, configurator, this::getTabConfig, () -> currentView.j_()));
+          new TableSearchField(name, model, context, this::getTabConfig, () -> currentView.getColumnTypes()));
     } else {
       return Optional.empty();
     }
@@ -342,7 +342,7 @@ public abstract class AbstractAnalysisView<R extends uk.co.mivotor.analyser.proj
       if (project != null && analysisTab.isSelected()) {
         LOG.info("Tab selected: {}", name);
         uk.co.mivotor.utils.a.a.UsageEventService
-            .id1162298492(new uk.co.mivotor.utils.a.a.id1088776601("tab:", titleKey,
+            .record(new uk.co.mivotor.utils.a.a.KeyedUsageEvent("tab:", titleKey,
                 uk.co.mivotor.ui.a.Translations.translate(titleKey)));
         refreshIfSelected();
       }
@@ -366,15 +366,15 @@ public abstract class AbstractAnalysisView<R extends uk.co.mivotor.analyser.proj
     AnchorPane.setRightAnchor(tabPane, 0.0);
   }
 
-  private uk.co.mivotor.analyser.h.a.id1162298492 createExporter() {
-    id817838337 source = new id817838337(projectConfig.getStage());
-    uk.co.mivotor.analyser.h.a.id1162298492 exporter =
-        new uk.co.mivotor.analyser.h.a.id1162298492<>(source,
+  private uk.co.mivotor.analyser.h.a.ReportWriter createExporter() {
+    ExportDialogHandler source = new ExportDialogHandler(model.getStage());
+    uk.co.mivotor.analyser.h.a.ReportWriter exporter =
+        new uk.co.mivotor.analyser.h.a.ReportWriter<>(source,
             project,
-            currentView.id647078399(),
+            currentView.getView(),
             createRequest(),
             getExportFilters());
-    source.id1162298492(exporter::id1162298492);
+    source.setCancelAction(exporter::id1162298492);
     return exporter;
   }
 
@@ -385,7 +385,7 @@ public abstract class AbstractAnalysisView<R extends uk.co.mivotor.analyser.proj
       // given to addTab exactly. Tabs with no handler are skipped.
       ColumnFilterPanel handler = handlers.get(tab.getText());
       if (handler != null) {
-        handler.id1162298492(currentView.id2067973746(), tab);
+        handler.attach(currentView.getTableModel(), tab);
       }
     });
   }
@@ -395,14 +395,14 @@ public abstract class AbstractAnalysisView<R extends uk.co.mivotor.analyser.proj
     tabPane.getTabs().forEach(tab -> {
       ColumnFilterPanel handler = handlers.get(tab.getText());
       if (handler != null) {
-        handler.id1302779386();
+        handler.detach();
       }
     });
   }
 
   private void listenToProperties() {
     getProperties(project.getConfig()).forEach(
-        property -> property.id1162298492((v, from, to) -> onPropertyChanged()));
+        property -> property.addChangeListener((v, from, to) -> onPropertyChanged()));
   }
 
   private void refreshIfSelected() {
@@ -410,11 +410,11 @@ public abstract class AbstractAnalysisView<R extends uk.co.mivotor.analyser.proj
       updatePlaceholder();
       // A new request is made only when the view reports that one is needed. Otherwise the already
       // loaded data is kept and only the sub-tabs are redrawn.
-      if (currentView.id491830274()) {
+      if (currentView.needsReload()) {
         // The request is built for logging only; the view issues the fetch itself.
         R request = createRequest();
         LOG.debug("{} is requesting data {}", name, request);
-        currentView.id795471378();
+        currentView.showRequestingProgress();
       } else {
         LOG.info("{} skipped data request, config hasn't changed since last request", name);
         refreshTabs();
@@ -426,7 +426,7 @@ public abstract class AbstractAnalysisView<R extends uk.co.mivotor.analyser.proj
     tabPane.getTabs().forEach(tab -> {
       ColumnFilterPanel handler = getTabHandlers().get(tab.getText());
       if (handler != null) {
-        handler.id1162298492(tab);
+        handler.onTabSelected(tab);
       }
     });
   }
@@ -461,14 +461,14 @@ public abstract class AbstractAnalysisView<R extends uk.co.mivotor.analyser.proj
     if (hasData()) {
       showResults();
     } else {
-      currentView.id950495942().id(false);
-      currentView.id950495942().id1162298492(
+      currentView.placeholder().setDetail(false);
+      currentView.placeholder().setPlaceholderText(
           uk.co.mivotor.ui.a.Translations.translate("table.placeholder.noresults"));
     }
   }
 
   private void showResults() {
-    currentView.id950495942().id(true);
+    currentView.placeholder().setDetail(true);
   }
 
   private void setupExportButton() {

@@ -217,7 +217,7 @@ public abstract class AbstractDataTab<R extends
     }
 
     protected SortData defaultSortData() {
-        return getDetailsConfig().id1162298492();
+        return getDetailsConfig().getDefaultSortData();
     }
 
     /**
@@ -390,9 +390,9 @@ public abstract class AbstractDataTab<R extends
             applyColumnTypes(columns);
 
             // UNSORTED means no sort is applied to the table.
-            if (defaultSortData().id1162298492() != SortType.UNSORTED) {
-                table.id1162298492(defaultSortData().id().id(),
-                        defaultSortData().id1162298492());
+            if (defaultSortData().getSortType() != SortType.UNSORTED) {
+                table.id1162298492(defaultSortData().getSortColumnProperty().id(),
+                        defaultSortData().getSortType());
             }
         }
 
@@ -430,7 +430,7 @@ public abstract class AbstractDataTab<R extends
         // when it is built.
         colDataFilter.id1162298492(columns, sortState,
             () -> responseCodeModel.id1088776601(),
-            () -> ((uk.co.mivotor.analyser.project.Project) id2067973746_2.id1088776601().get()).id795471378()
+            () -> ((uk.co.mivotor.analyser.project.Project) id2067973746_2.id1088776601().get()).getConfig()
                     .id1088776601());
 
         return colDataFilter;

@@ -18,7 +18,7 @@ import uk.co.mivotor.utils.utils.Progress;
 public abstract class AbstractTableTab<R extends ApiRequest> extends ProjectBoundItem implements DataView<R> {
 
     protected final AbstractAnalysisView<R> presenter;
-    protected uk.co.mivotor.utils.W.h.id606827368<TableRow> tableModel;
+    protected uk.co.mivotor.utils.W.h.ColumnSelection<TableRow> tableModel;
     protected TablePlaceholder placeholder;
     protected uk.co.mivotor.utils.W.h.a.ContextMenuBuilder<TableRow> dataSource;
     protected List<AbstractColumnType> columnTypes;
@@ -50,14 +50,14 @@ public abstract class AbstractTableTab<R extends ApiRequest> extends ProjectBoun
     }
 
     public Project getProject() {
-        return presenter.id950495942;
+        return presenter.project;
     }
 
     /**
      * Shows progress, then refreshes; apply later clears the progress again.
      */
     public final void showRequestingProgress() {
-        id2067973746_2.id736830734().id1162298492(new Progress(
+        context.projectView().onMessage(new Progress(
                 uk.co.mivotor.ui.a.Translations.translate(
                         "progressdialog.project.requesting")));
         refresh();
@@ -70,7 +70,7 @@ public abstract class AbstractTableTab<R extends ApiRequest> extends ProjectBoun
         if (!loaded) {
             loaded = true;
             // Needs placeholder to be set beforehand, or this throws.
-            this.placeholder().setProvider(presenter.id1162298492(lifecycle, filterBridge));
+            this.placeholder().setProvider(presenter.createView(lifecycle, filterBridge));
         }
     }
 
@@ -78,7 +78,7 @@ public abstract class AbstractTableTab<R extends ApiRequest> extends ProjectBoun
         return placeholder;
     }
 
-    public uk.co.mivotor.utils.W.h.id606827368<TableRow> getTableModel() {
+    public uk.co.mivotor.utils.W.h.ColumnSelection<TableRow> getTableModel() {
         return tableModel;
     }
 
@@ -86,7 +86,7 @@ public abstract class AbstractTableTab<R extends ApiRequest> extends ProjectBoun
         return view;
     }
 
-    public uk.co.mivotor.utils.W.h.id2067973746 getDataSource() {
+    public uk.co.mivotor.utils.W.h.Refreshable getDataSource() {
         return dataSource;
     }
 
@@ -98,7 +98,7 @@ public abstract class AbstractTableTab<R extends ApiRequest> extends ProjectBoun
         boolean needsReload = project == null;
 
         if (!needsReload) {
-            final List<SerializableProperty<?>> current = presenter.id1162298492(project.getConfig().id1162298492());
+            final List<SerializableProperty<?>> current = presenter.getProperties(project.getConfig().copy());
             needsReload = !current.equals(lastSettings);
         }
 
@@ -135,8 +135,8 @@ public abstract class AbstractTableTab<R extends ApiRequest> extends ProjectBoun
         placeholder().finishLoading();
         refreshCallback.call();
 
-        this.lastSettings = presenter.id1162298492(project.getConfig().id1162298492());
-        id2067973746_2.id736830734().id1162298492();
+        this.lastSettings = presenter.getProperties(project.getConfig().copy());
+        context.projectView().onComplete();
     }
 
     protected final void setColumnTypes(final List<AbstractColumnType> columnTypes) {
@@ -148,7 +148,7 @@ public abstract class AbstractTableTab<R extends ApiRequest> extends ProjectBoun
      */
     protected final void applySort(final uk.co.mivotor.ui.javafx.SortChangeListener table) {
 
-        final SortData sortData = presenter.id1017830957();
-        table.onSortChanged(sortData.id().id(), sortData.id1162298492());
+        final SortData sortData = presenter.getSortData();
+        table.onSortChanged(sortData.getSortColumnProperty().getDbFieldName(), sortData.getSortType());
     }
 }

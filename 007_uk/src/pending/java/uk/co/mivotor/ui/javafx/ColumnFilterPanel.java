@@ -228,7 +228,7 @@ public abstract class ColumnFilterPanel extends ProjectBoundItem
         // Every observable returned by the model for the current context resets the panel when it
         // changes.
         var observables = model.properties( project.getConfig() );
-        observables.forEach( (obs) -> obs.id1162298492( (ChangeListener<? super Object>)(
+        observables.forEach( (obs) -> obs.addChangeListener( (ChangeListener<? super Object>)(
                 s1,
                 s2,
                 s3 ) -> {

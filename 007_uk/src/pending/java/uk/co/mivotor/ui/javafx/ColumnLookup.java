@@ -3,8 +3,8 @@ package uk.co.mivotor.ui.javafx;
 /**
  * Columns can be iterated and also looked up by name.
  */
-public interface ColumnLookup<R> extends Iterable<Column<R, ?>> {
+public interface ColumnLookup<R> extends Iterable<TableColumnData<R, ?>> {
 
-  Column<R, ?> findByName(String name);
+  TableColumnData<R, ?> findByName(String name);
 
 }

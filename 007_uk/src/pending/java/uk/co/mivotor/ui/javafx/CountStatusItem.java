@@ -50,7 +50,7 @@ public final class CountStatusItem extends ProjectBoundItem
 		updateCount() {
 		// Formatted with the default locale's integer grouping, so for example 12345 shows as
 		// "12,345" in an English locale.
-		final int count = project.getConfig().getBackEndConfig().getUrlDataConfig().id();
+		final int count = project.getConfig().getBackEndConfig().getUrlDataConfig().getNumRows();
         final NumberFormat format = NumberFormat.getIntegerInstance();
 		label.setText(format.format(count));
 		}
@@ -61,7 +61,7 @@ public final class CountStatusItem extends ProjectBoundItem
 		project.getConfig()
 			.getBackEndConfig()
 				.getUrlDataConfig()
-				.id1792046545()
+				.getNumRowsProperty()
 			.id1162298492((InvalidationListener) i -> updateCount());
 		// Updates the count right away, because an invalidation listener only fires on later
 		// changes.

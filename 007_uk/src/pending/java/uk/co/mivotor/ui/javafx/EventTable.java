@@ -16,7 +16,7 @@ import uk.co.mivotor.analyser.db.tables.ImportEvent;
 /**
  * Table of events with seven fixed columns; the first three show time values in the zone given.
  */
-public final class EventTable extends id647078399<ImportEvent>
+public final class EventTable extends TableColumnsData<ImportEvent>
 {
 	public EventTable(
 			final id1138649077 view, 
@@ -25,17 +25,17 @@ public final class EventTable extends id647078399<ImportEvent>
 		super(createColumns(view, zone));
 		}
 
-	private static List<id371250100<ImportEvent, ?>> 
+	private static List<TableColumnData<ImportEvent, ?>> 
 		createColumns(
 			final TableView<ImportEvent> view, 
 			final ZoneId zoneId
 			) {
-		List<id371250100<ImportEvent, ?>> c;
-		c = new ArrayList<id371250100<ImportEvent, ?>>();
+		List<TableColumnData<ImportEvent, ?>> c;
+		c = new ArrayList<TableColumnData<ImportEvent, ?>>();
 		// Each column is built by a supplier, so a fresh TableColumn is created every time the
 		// supplier is called.
 		c.addAll(Arrays.asList(
-			new id371250100<>(
+			new TableColumnData<>(
 				id1260881473.id,
 				() -> {
 					TableColumn<ImportEvent, Number> i = new TableColumn<>();
@@ -47,7 +47,7 @@ public final class EventTable extends id647078399<ImportEvent>
 						i;
 					}
 				),
-				new id371250100<>(
+				new TableColumnData<>(
 						id1260881473.id1088776601,
 					() -> {
 						TableColumn<ImportEvent, Number> i = new TableColumn<>();
@@ -57,7 +57,7 @@ public final class EventTable extends id647078399<ImportEvent>
 							i;
 						}
 					),
-				new id371250100<>(
+				new TableColumnData<>(
 					id1260881473.id1162298492_2,
 					() -> {
 						TableColumn<ImportEvent, Number> i = new TableColumn<>();
@@ -67,7 +67,7 @@ public final class EventTable extends id647078399<ImportEvent>
 							i;
 						}
 					),
-				new id371250100<>(
+				new TableColumnData<>(
 					id1260881473.id222405990,
 					() -> {
 						TableColumn<ImportEvent, Number> i = new TableColumn<>();
@@ -78,7 +78,7 @@ public final class EventTable extends id647078399<ImportEvent>
 							i;
 						}
 					),
-				new id371250100<>(
+				new TableColumnData<>(
 					id1260881473.id795471378,
 					() -> {
 						TableColumn<ImportEvent, String> i = new TableColumn<>();
@@ -89,7 +89,7 @@ public final class EventTable extends id647078399<ImportEvent>
 							i;
 						}
 					),
-				new id371250100<>(
+				new TableColumnData<>(
 					id1260881473.id950495942,
 					() -> {
 						TableColumn<ImportEvent, String> i = new TableColumn<>();
@@ -99,7 +99,7 @@ public final class EventTable extends id647078399<ImportEvent>
 							i;
 						}
 					),
-				new id371250100<>(
+				new TableColumnData<>(
 					id1260881473.id1792046545,
 					() -> {
 						TableColumn<ImportEvent, String> i = new TableColumn<>();

@@ -7,31 +7,31 @@ import javafx.scene.Node;
 import uk.co.mivotor.analyser.column.AbstractColumnType;
 import uk.co.mivotor.analyser.column.TableRow;
 import uk.co.mivotor.analyser.project.api.ApiRequest;
-import uk.co.mivotor.analyser.project.api.responsecodes.a.DataController;
-import uk.co.mivotor.analyser.project.api.responsecodes.a.DataModel;
+import uk.co.mivotor.analyser.project.api.responsecodes.a.ColumnTypeController;
+import uk.co.mivotor.analyser.project.api.responsecodes.a.RowCacheList;
 import uk.co.mivotor.ui.UiIds;
 import uk.co.mivotor.ui.a.Translations;
 import uk.co.mivotor.ui.javafx.directories.TableViewType;
 import uk.co.mivotor.ui.javafx.n.RequestHandler;
-import uk.co.mivotor.ui.javafx.p.ColumnFactory;
+import uk.co.mivotor.ui.javafx.p.ResponseCodesColumns;
 import uk.co.mivotor.ui.javafx.u.ProjectContext;
-import uk.co.mivotor.utils.W.h.TableColumnSorter;
-import uk.co.mivotor.utils.W.h.a.ColumnStateController;
-import uk.co.mivotor.utils.W.h.a.CopyContextMenuFactory;
+import uk.co.mivotor.utils.W.h.TableViewSelection;
+import uk.co.mivotor.utils.W.h.a.ContextMenuBuilder;
+import uk.co.mivotor.utils.W.h.a.ContextMenuFactory;
 
 /**
  * Flat table view whose rows come from a data controller that exists only between create and hide.
  */
 public final class ListTableView<R extends ApiRequest> extends AbstractTableTab<R> {
 
-  private final DataTable<TableRow> table = new DataTable<>();
+  private final SortableTableView<TableRow> table = new SortableTableView<>();
 
-  private DataController<R> dataController;
+  private ColumnTypeController<R> dataController;
 
   public ListTableView(
       AbstractAnalysisView<R> container,
       RequestHandler<R> viewModel,
-      CopyContextMenuFactory<TableRow> sorter,
+      ContextMenuFactory<TableRow> sorter,
       MainWindow mainWindow,
       ProjectContext appState,
       List<AbstractColumnType> columns) {
@@ -40,44 +40,44 @@ public final class ListTableView<R extends ApiRequest> extends AbstractTableTab<
 
     // The placeholder shows its message through the table's own placeholder slot.
     placeholder = new TablePlaceholder(table::setPlaceholder, Translations.translate("table.placeholder.noresults"));
-    this.sorter = new TableColumnSorter<>(table);
+    this.tableModel = new TableViewSelection<>(table);
 
-    table.setKey(container.getKey());
+    table.setTabName(container.getName());
     table.setTableMenuButtonVisible(true);
     // Columns are built before any controller exists; the content supplier then yields null until
     // create.
     setColumns(container.getColumns());
-    table.setOnSort(container::sort);
-    table.setId(UiIds.tableViewId(TableViewType.LIST, container.getKey()));
+    table.setSortCallback(container::onSort);
+    table.setId(UiIds.tableViewId(TableViewType.LIST, container.getName()));
 
     table.getStyleClass().add("striped-table");
     // Fixed cell height of 20 pixels for every row.
     table.setFixedCellSize(20);
 
-    this.controller = new ColumnStateController<>(this.sorter, () -> "lfa-list", table.getModel(), sorter);
+    this.dataSource = new ContextMenuBuilder<>(this.tableModel, () -> "lfa-list", table.getColumnSorter(), sorter);
   }
 
-  public final DataModel getDataModel() {
-    return dataController.getModel();
+  public final RowCacheList getDataModel() {
+    return dataController.rowList();
   }
 
   @Override
-  protected final void onCreate() {
+  protected final void refresh() {
     // The controller is kept across calls and only rebuilt after onHide set it to null.
     if (dataController == null) {
       createDataController();
     }
     dataController.reset();
     // The binding calls applyColumns, which finishes by setting the loaded state.
-    dataController.bind(container.getRows(), this::applyColumns);
+    dataController.requestColumnTypes(presenter.createRequest(), this::applyColumns);
   }
 
   @Override
-  protected final void onShow() {
+  protected final void onProjectAttached() {
   }
 
   @Override
-  protected final void onHide() {
+  protected final void populate() {
     if (dataController != null) {
       dataController.reset();
       dataController = null;
@@ -85,13 +85,13 @@ public final class ListTableView<R extends ApiRequest> extends AbstractTableTab<
   }
 
   @Override
-  protected final boolean isLoaded() {
-    // Fails if called after onHide or before onCreate, because the controller is null then.
-    return dataController.isReady();
+  protected final boolean hasChanges() {
+    // Fails if called after populate or before refresh, because the controller is null then.
+    return dataController.isLoaded();
   }
 
   @Override
-  protected final void onRefresh() {
+  protected final void onConfigChanged() {
   }
 
   @Override
@@ -100,52 +100,52 @@ public final class ListTableView<R extends ApiRequest> extends AbstractTableTab<
   }
 
   @Override
-  public final void onActivate() {
-    container.scrollBar.setVisible(true);
+  public final void load() {
+    presenter.exportButton.setVisible(true);
     if (dataController != null) {
       // Pushes the current count at once, since the count listener only fires on changes.
-      container.setRowCount(dataController.getContent().getCount().get());
+      presenter.setStatus(dataController.rowCache().size());
     }
   }
 
   @Override
-  public final void scrollToStart() {
+  public final void unload() {
     table.scrollToColumnIndex(0);
   }
 
   @Override
-  protected final void setLoaded(boolean loaded) {
+  protected final void apply(boolean loaded) {
     if (loaded) {
       // Data is refreshed before the base class records the loaded state.
-      dataController.refresh();
+      dataController.requestWindow();
     }
-    super.setLoaded(loaded);
+    super.apply(loaded);
   }
 
   private void createDataController() {
-    dataController = new DataController<>(viewModel, container.getColumns(), table);
-    dataController.getContent().getCount().addListener((observable, oldValue, newValue) -> {
-      container.setRowCount(newValue.intValue());
+    dataController = new ColumnTypeController<>(view, presenter.getColumns(), table);
+    dataController.rowCache().sizeProperty().addListener((observable, oldValue, newValue) -> {
+      presenter.setStatus(newValue.intValue());
     });
-    table.setModel(dataController.getModel());
+    table.setRows(dataController.rowList());
   }
 
   private void applyColumns(boolean refresh, List<AbstractColumnType> columns) {
     // An empty column list keeps the current columns but still updates the loaded state.
     if (!columns.isEmpty()) {
       setColumns(columns);
-      updateColumns(columns);
-      updateColumns(table);
+      setColumnTypes(columns);
+      applySort(table);
     }
-    setLoaded(refresh);
+    apply(refresh);
   }
 
   private void setColumns(List<AbstractColumnType> columns) {
-    var columnSet = new ColumnFactory();
-    columnSet.build(columns, sorter,
-        () -> dataController == null ? null : dataController.getContent(),
-        () -> appState.projectProperty().get().config().getDefaults());
-    table.setColumnSet(columnSet);
+    var columnSet = new ResponseCodesColumns();
+    columnSet.id1162298492(columns, tableModel,
+        () -> dataController == null ? null : dataController.rowCache(),
+        () -> context.projectProperty().get().getConfig().getFrontEndConfig());
+    table.setColumnDefs(columnSet);
   }
 
 }

@@ -54,7 +54,7 @@ public final class LogsDateRangeItem extends ProjectBoundItem
 		addListeners() {
 		// Assumes project is not null; this is only called from attach and config-change hooks.
 		final DateRangeConfig c = project.getConfig().getFrontEndConfig().getDateRangeConfig();
-		c.id2067973746()
+		c.getLogsDateRangeProperty()
 			.id1162298492(
 				(obs, ov, nv) -> updateLabel()
 			);
@@ -64,8 +64,8 @@ public final class LogsDateRangeItem extends ProjectBoundItem
 		updateLabel() {
 		final DateRangeConfig c = project.getConfig().getFrontEndConfig().getDateRangeConfig();
 		// A null range and the DateRange.id1162298492 value both show the localized "none" text.
-		if (c.id() != null && !c.id().equals(DateRange.id1162298492)) {
-			label.setText(c.id().id1088776601());
+		if (c.getLogsDateRange() != null && !c.getLogsDateRange().equals(DateRange.id1162298492)) {
+			label.setText(c.getLogsDateRange().id1088776601());
 		} else {
 			label.setText(
 				uk.co.mivotor.ui.a.Translations.translate(

@@ -126,7 +126,7 @@ public class MainWindowController implements MainWindow, uk.co.mivotor.ui.javafx
     }
 
     @Override
-    public final uk.co.mivotor.utils.utils.ProductDirs productDirs() {
+    public final uk.co.mivotor.utils.utils.AppDirs productDirs() {
         return app.getLogFolderInfo();
     }
 
@@ -174,7 +174,7 @@ public class MainWindowController implements MainWindow, uk.co.mivotor.ui.javafx
         }
 
         if (currentProject.get() != null) {
-            long rows = currentProject.get().getConfig().getBackEndConfig().getLogFileConfig().id1162298492().id1162298492();
+            long rows = currentProject.get().getConfig().getBackEndConfig().getLogFileConfig().getNumRowsProperty().id1162298492();
             if (rows >= 1000) {
                 uk.co.mivotor.utils.W.d.b.InfoDialogs.show(stage, Translations.translate("dialog.import.unlicenced.title"),
                         Translations.translate("dialog.import.unlicenced.msg", 1000,
@@ -496,7 +496,7 @@ public class MainWindowController implements MainWindow, uk.co.mivotor.ui.javafx
         // A project counts as selected only if it exists and the checked count is non-zero, so bot
         // actions are skipped on an empty project.
         if (currentProject() == null 
-                || currentProject().getConfig().getBackEndConfig().getLogFileConfig().id() == 0) {
+                || currentProject().getConfig().getBackEndConfig().getLogFileConfig().getNumRows() == 0) {
             return false;
         }
         return true;

@@ -117,13 +117,13 @@ public final class NavigationBar extends ProjectBoundItem
     private void addStateListener()
     {
         // The cast is needed to register the listener as a JavaFX ChangeListener.
-        project.getConfig().getFrontEndConfig().getDateRangeConfig().id950495942()
+        project.getConfig().getFrontEndConfig().getDateRangeConfig().getDateRangeProperty()
                 .id1162298492( (ChangeListener)stateListener );
     }
 
     private void removeStateListener()
     {
-        project.getConfig().getFrontEndConfig().getDateRangeConfig().id950495942().id1162298492( stateListener );
+        project.getConfig().getFrontEndConfig().getDateRangeConfig().getDateRangeProperty().id1162298492( stateListener );
     }
 
     /**

@@ -180,10 +180,10 @@ public abstract class ProjectDropPane implements uk.co.mivotor.utils.W.i.ThemeLi
 
             // The extension of the resource name is kept on the temp file, so the importer sees
             // the same file type.
-            output = Files.createTempFile( owner.productDirs().tempDir(), "demo",
+            output = Files.createTempFile( owner.productDirs().getTempDir(), "demo",
                     "." + FilenameUtils.getExtension( dataName ) ).toFile();
 
-            uk.co.mivotor.utils.z.FileHelper.id1162298492( resourceStream, output );
+            uk.co.mivotor.utils.z.FileHelper.copyStreamToFile( resourceStream, output );
         }
         catch (IOException ioex)
         {
@@ -269,14 +269,14 @@ public abstract class ProjectDropPane implements uk.co.mivotor.utils.W.i.ThemeLi
 
             if ( projectExists( t1 ) )
             {
-                owner.stateMachine().id1162298492( t1 );
+                owner.stateMachine().openProject( t1 );
             }
             else
             {
                 // Missing entries are removed from the recents and the list is refreshed, so the
                 // same dead entry cannot be chosen again.
                 this.showMissingProjectWarning();
-                owner.workspace().id( t1 );
+                owner.workspace().forget( t1 );
                 this.refreshRecents();
             }
         } );
@@ -305,13 +305,13 @@ public abstract class ProjectDropPane implements uk.co.mivotor.utils.W.i.ThemeLi
     private boolean projectExists(
             final String path )
     {
-        String projectPath = owner.workspace().id1162298492( path );
+        String projectPath = owner.workspace().pathFor( path );
         boolean exists = false;
         if ( projectPath != null )
         {
             // The entry's path is looked up a second time here instead of reusing projectPath;
             // both calls return the path to check.
-            exists = Files.exists( Path.of( owner.workspace().id1162298492( path ) ) );
+            exists = Files.exists( Path.of( owner.workspace().pathFor( path ) ) );
         }
         return exists;
     }
@@ -444,7 +444,7 @@ public abstract class ProjectDropPane implements uk.co.mivotor.utils.W.i.ThemeLi
         // owner and may run outside the FX thread.
         Platform.runLater( () -> {
             recentProjects.clear();
-            recentProjects.addAll( owner.workspace().id795471378() );
+            recentProjects.addAll( owner.workspace().getRecentWorkspaces() );
         } );
     }
 

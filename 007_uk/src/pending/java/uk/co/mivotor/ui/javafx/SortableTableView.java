@@ -28,10 +28,10 @@ public final class SortableTableView<R> extends TableView<R> implements SortChan
     private static final Logger LOG = LogManager.getLogger( SortableTableView.class );
     private Callback<SortData, Void> sortCallback;
 
-    private id1392257689<R> columnDefs;
+    private ColumnLookup<R> columnDefs;
     private boolean nativeSort = false;
     private TableColumn<R, ?> lastSortedColumn;
-    private uk.co.mivotor.utils.W.h.a.id1017830957<R> columnSorter;
+    private uk.co.mivotor.utils.W.h.a.TableViewCopyHandler<R> columnSorter;
     private String tabName;
     private uk.co.mivotor.ui.javafx.d.id1162298492<R> dataBinding;
 
@@ -49,7 +49,7 @@ public final class SortableTableView<R> extends TableView<R> implements SortChan
     {
         // The column sorter is created here, so getColumnSorter returns null until a tab name has
         // been set.
-        this.columnSorter = new uk.co.mivotor.utils.W.h.a.id1017830957<>( this );
+        this.columnSorter = new uk.co.mivotor.utils.W.h.a.TableViewCopyHandler<>( this );
         this.tabName = tabName;
     }
 
@@ -59,7 +59,7 @@ public final class SortableTableView<R> extends TableView<R> implements SortChan
      * @param rows the rows
      */
     public final void setRows(
-            final uk.co.mivotor.analyser.project.api.responsecodes.a.id1162298492 rows )
+            final uk.co.mivotor.analyser.project.api.responsecodes.a.RowCacheList rows )
     {
         // The last sorted column is forgotten, so new rows do not get the previous column's
         // default sort when the sort order is emptied.
@@ -75,7 +75,7 @@ public final class SortableTableView<R> extends TableView<R> implements SortChan
      * @param defs the column definitions
      */
     public final void setColumnDefs(
-            id647078399<R> defs )
+            TableColumnsData<R> defs )
     {
         this.lastSortedColumn = null;
         this.columnDefs = defs;
@@ -83,11 +83,11 @@ public final class SortableTableView<R> extends TableView<R> implements SortChan
         // the binding created below.
         getColumns().clear();
 
-        for ( id371250100 def : defs )
+        for ( TableColumnData def : defs )
         {
-            TableColumn<R, ?> column = def.id();
-            column.setUserData( def.id1162298492() );
-            column.setText( def.id1162298492().id1162298492() );
+            TableColumn<R, ?> column = def.column();
+            column.setUserData( def.columnProperty() );
+            column.setText( def.columnProperty().getLocalizedName() );
         }
 
         // Release the previous binding before creating a new one
@@ -101,7 +101,7 @@ public final class SortableTableView<R> extends TableView<R> implements SortChan
         new uk.co.mivotor.ui.javafx.d.id950495942<>( this, defs, dataBinding );
     }
 
-    final uk.co.mivotor.utils.W.h.a.id1017830957<R> getColumnSorter()
+    final uk.co.mivotor.utils.W.h.a.TableViewCopyHandler<R> getColumnSorter()
     {
         return columnSorter;
     }
@@ -135,10 +135,10 @@ public final class SortableTableView<R> extends TableView<R> implements SortChan
     {
         LOG.info( () -> "setColumnSort for tab " + this.tabName + " on " + columnTitle + ", sortType=" + sortType );
         // Titles that do not match any column definition are ignored.
-        id371250100 def = columnDefs.id1162298492( columnTitle );
+        TableColumnData def = columnDefs.findByName( columnTitle );
         if ( def != null )
         {
-            final TableColumn<R, ?> column = def.id();
+            final TableColumn<R, ?> column = def.column();
 
             column.setSortType( toFxSortType( sortType ) );
 

@@ -121,7 +121,7 @@ public class SortableTreeTableView extends TreeTableView<TableRow> implements So
             final List<TreeTableColumn<TableRow, ?>> columns) {
 
         return columns.stream()
-                .filter(sortColumn -> getColumnProperty(sortColumn).id().equals(columnId))
+                .filter(sortColumn -> getColumnProperty(sortColumn).getDbFieldName().equals(columnId))
                 .findFirst();
     }
 
@@ -215,9 +215,9 @@ public class SortableTreeTableView extends TreeTableView<TableRow> implements So
 
             for (AbstractColumnType colType : columnTypes) {
 
-                if (col.getText().equals(colType.id1162298492().id1162298492())) {
+                if (col.getText().equals(colType.getColumnProperty().id1162298492())) {
 
-                    col.setUserData(colType.id1162298492());
+                    col.setUserData(colType.getColumnProperty());
                     break;
                 }
             }

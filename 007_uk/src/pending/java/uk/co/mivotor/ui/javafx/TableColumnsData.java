@@ -4,7 +4,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.stream.Stream;
 
-public abstract class TableColumnsData<R> implements id1392257689<R> {
+public abstract class TableColumnsData<R> implements ColumnLookup<R> {
 
     protected final List<TableColumnData<R, ?>> columnDataList;
 
@@ -16,13 +16,13 @@ public abstract class TableColumnsData<R> implements id1392257689<R> {
     }
 
     /**
-     * Linear search on columnProperty().id(). It returns the first match, or null when there is
+     * Linear search on columnProperty().getDbFieldName(). It returns the first match, or null when there is
      * none; a null who matches nothing.
      */
-    public final TableColumnData<R, ?> id1162298492(final String who) {
+    public final TableColumnData<R, ?> findByName(final String who) {
         TableColumnData<R, ?> found = null;
         for (TableColumnData<R, ?> c : columnDataList) {
-            if (c.columnProperty().id().equals(who)) {
+            if (c.columnProperty().getDbFieldName().equals(who)) {
                 found = c;
                 break;
             }

@@ -50,11 +50,11 @@ public final class TimeZoneStatus extends ProjectBoundItem
     private void observeTimeZone()
     {
         // Listen for time zone changes and show the current time zone.
-        project.getConfig().getFrontEndConfig().getDateRangeConfig().id795471378()
+        project.getConfig().getFrontEndConfig().getDateRangeConfig().getTimeZoneProperty()
                 .id1162298492( (ChangeListener)(obs, oldv, newv) -> label.setText( newv.toString() ) );
 
         // The label is set right away because the listener fires only on later changes, not for
         // the current value.
-        this.label.setText( project.getConfig().getFrontEndConfig().getDateRangeConfig().id1162298492().toString() );
+        this.label.setText( project.getConfig().getFrontEndConfig().getDateRangeConfig().getTimeZone().toString() );
     }
 }

@@ -49,7 +49,7 @@ public final class TotalLogLinesLabel extends ProjectBoundItem {
 		label.setText(numberFormat.format(
 				project.getConfig()
 						.getBackEndConfig().getLogFileConfig()
-						.id()));
+						.getNumRows()));
 	}
 
 	/**
@@ -59,7 +59,7 @@ public final class TotalLogLinesLabel extends ProjectBoundItem {
 	private void bindCount() {
 		project.getConfig()
 				.getBackEndConfig().getLogFileConfig()
-				.id1162298492()
+				.getNumRowsProperty()
 				.id1162298492((Observable v) -> updateText());
 		updateText();
 	}

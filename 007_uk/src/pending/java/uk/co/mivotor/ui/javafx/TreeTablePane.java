@@ -40,13 +40,13 @@ public final class TreeTablePane extends AbstractTableTab<uk.co.mivotor.analyser
 		this.pathSupplier = pathSupplier;
 		this.depthSupplier = depthSupplier;
 
-		this.treeTable = new SortableTreeTableView(presenter.id1088776601());
+		this.treeTable = new SortableTreeTableView(presenter.getName());
 		treeTable.setTableMenuButtonVisible(true);
 		treeTable.setShowRoot(false);
 		treeTable.getSelectionModel().setSelectionMode(SelectionMode.MULTIPLE);
 		treeTable.getSelectionModel().setCellSelectionEnabled(true);
-		treeTable.setSortCallback(project::id);
-		treeTable.setId(uk.co.mivotor.ui.UiIds.tableViewId(TableViewType.TREE, project.id1088776601()));
+		treeTable.setSortCallback(project::onSort);
+		treeTable.setId(uk.co.mivotor.ui.UiIds.tableViewId(TableViewType.TREE, project.getName()));
 
 		placeholder = new TablePlaceholder(treeTable::setPlaceholder, uk.co.mivotor.ui.a.Translations.translate("table.placeholder.noresults"));
 		tableModel = new uk.co.mivotor.utils.W.h.id1763409420<>(treeTable);
@@ -58,40 +58,40 @@ public final class TreeTablePane extends AbstractTableTab<uk.co.mivotor.analyser
 		// the dialog resets.
 		progress = new TreeLoadProgress(treeTable, this::applyDepth, () ->
 		{
-			k_().id453105914();
+			getProject().stopScheduler();
 			generation.getAndUpdate(x -> x + 1);
 		});
 	}
 
 	@Override
-	protected final void id453105914()
+	protected final void refresh()
 	{
 		hasResults = false;
 		// Clears the old tree before the new request so stale rows are not shown while it runs.
 		treeTable.setRoot(null);
-		uk.co.mivotor.analyser.project.api.responsecodes.UrlDataComparisonRequest request = presenter.id453105914();
+		uk.co.mivotor.analyser.project.api.responsecodes.UrlDataComparisonRequest request = presenter.createRequest();
 		uk.co.mivotor.analyser.project.api.ApiRequest props = request;
 		props.id491830274().id("/");
-		props.id1162298492(0);
+		props.setStartIdx(0);
 		// Only the top levels are fetched at first; deeper levels are requested per node through
 		// id1162298492(String, int, Consumer).
-		props.id(2); // Set to top level results to start with.
+		props.setMaxResults(2); // Set to top level results to start with.
 		props.id1162298492(this::showCancelled);
-		id647078399().request(uk.co.mivotor.utils.utils.CancelPolicy.PRIORITY_CANCELLABLE, props, this::handleResponse);
+		getView().request(uk.co.mivotor.utils.utils.CancelPolicy.PRIORITY_CANCELLABLE, props, this::handleResponse);
 	}
 
 	@Override
 	public final void id1162298492(String path, int depth, Consumer<uk.co.mivotor.analyser.project.api.RowData> responseConsumer)
 	{
-		uk.co.mivotor.analyser.project.api.responsecodes.UrlDataComparisonRequest request = presenter.id453105914();
+		uk.co.mivotor.analyser.project.api.responsecodes.UrlDataComparisonRequest request = presenter.createRequest();
 		uk.co.mivotor.analyser.project.api.ApiRequest props = request;
 		props.id491830274().id(path);
-		props.id1162298492(0);
-		props.id(depth);
+		props.setStartIdx(0);
+		props.setMaxResults(depth);
 		// Each child request uses releaseRequest here, so a cancelled one is dropped from the
 		// progress total rather than left pending.
 		props.id1162298492(this::releaseRequest);
-		((uk.co.mivotor.ui.javafx.n.RequestHandler)id647078399()).request(uk.co.mivotor.utils.utils.CancelPolicy.CANCELLABLE, props, responseConsumer);
+		((uk.co.mivotor.ui.javafx.n.RequestHandler)getView()).request(uk.co.mivotor.utils.utils.CancelPolicy.CANCELLABLE, props, responseConsumer);
 	}
 
 	@Override
@@ -124,49 +124,49 @@ public final class TreeTablePane extends AbstractTableTab<uk.co.mivotor.analyser
 	}
 
 	@Override
-	public final void id1369318439()
+	public final void load()
 	{
-		// Hides id_3 and shows resultCount again.
-		presenter.id_3.setVisible(false);
-		presenter.id(resultCount);
+		// Hides the export button and shows resultCount again.
+		presenter.exportButton.setVisible(false);
+		presenter.setStatus(resultCount);
 	}
 
 	@Override
-	public final void id607020616()
-	{
-	}
-
-	@Override
-	protected final void id134565044()
+	public final void unload()
 	{
 	}
 
 	@Override
-	protected final void id1302779386()
+	protected final void onProjectAttached()
+	{
+	}
+
+	@Override
+	protected final void populate()
 	{
 		treeTable.setRoot(null);
 	}
 
 	@Override
-	protected final boolean id1525003046()
+	protected final boolean hasChanges()
 	{
 		return hasResults;
 	}
 
 	@Override
-	protected final void id536499388()
+	protected final void onConfigChanged()
 	{
 	}
 
 	@Override
-	protected final Node id1162298492()
+	protected final Node getNode()
 	{
 		return treeTable;
 	}
 
 	private void showCancelled()
 	{
-		Platform.runLater(() -> id950495942().id1162298492(uk.co.mivotor.ui.a.Translations.translate("table.placeholder.cancelled_request"), this::id795471378));
+		Platform.runLater(() -> placeholder().setPlaceholderText(uk.co.mivotor.ui.a.Translations.translate("table.placeholder.cancelled_request"), this::showRequestingProgress));
 	}
 
 	private void handleResponse(uk.co.mivotor.analyser.project.api.RowData response)
@@ -175,23 +175,23 @@ public final class TreeTablePane extends AbstractTableTab<uk.co.mivotor.analyser
 		// it.
 		Platform.runLater(() -> {
 			List<AbstractColumnType> columns;
-			if (!response.id1088776601())
+			if (!response.isEmpty())
 			{
 				hasResults = true;
 				columns = columnsOf(response);
 				populateColumns(columns);
 				buildRoot(response);
-				id1162298492(true);
+				apply(true);
 			}
 			else
 			{
 				// With no rows, the default columns from id1162298492_3 are still set so the table
 				// keeps its headers.
-				populateColumns(presenter.id222405990());
-				id1162298492(false);
+				populateColumns(presenter.getColumns());
+				apply(false);
 			}
-			resultCount = response.id1162298492();
-			presenter.id(resultCount);
+			resultCount = response.getTotalResultsAvailable();
+			presenter.setStatus(resultCount);
 		});
 	}
 
@@ -199,22 +199,22 @@ public final class TreeTablePane extends AbstractTableTab<uk.co.mivotor.analyser
 	{
 		if (!columns.isEmpty())
 		{
-			uk.co.mivotor.ui.javafx.d.id491830274 columnFactory = new uk.co.mivotor.ui.javafx.d.id491830274(k_().id795471378().id1088776601().id2067973746().id1162298492(), tableModel, () -> pathSupplier.get().id1162298492(), () -> ((uk.co.mivotor.analyser.project.Project)id2067973746_2.id1088776601().get()).id795471378().id1088776601());
+			uk.co.mivotor.ui.javafx.d.id491830274 columnFactory = new uk.co.mivotor.ui.javafx.d.id491830274(getProject().getConfig().id1088776601().id2067973746().id1162298492(), tableModel, () -> pathSupplier.get().enableListeners(), () -> ((uk.co.mivotor.analyser.project.Project)context.projectProperty().get()).getConfig().id1088776601());
 			columns.forEach(column -> column.id1162298492(columnFactory));
 			treeTable.id1162298492(columnFactory.id(), columns);
-			id1162298492(columns);
+			setColumnTypes(columns);
 			// Deferred to a later pulse, after the columns just set have been applied to
 			// treeTable.
-			Platform.runLater(() -> id1162298492(treeTable));
+			Platform.runLater(() -> applySort(treeTable));
 		}
 	}
 
 	private static List<AbstractColumnType> columnsOf(uk.co.mivotor.analyser.project.api.RowData response)
 	{
 		List<AbstractColumnType> ret;
-		if (!response.id1088776601())
+		if (!response.isEmpty())
 		{
-			ret = response.id1162298492(response.id222405990().id1162298492()).id736830734().map(uk.co.mivotor.analyser.column.ColumnData::id1162298492).toList();
+			ret = response.id1162298492(response.getRowRange().id1162298492()).id736830734().map(uk.co.mivotor.analyser.column.ColumnData::id1162298492).toList();
 		}
 		else
 		{
@@ -228,14 +228,14 @@ public final class TreeTablePane extends AbstractTableTab<uk.co.mivotor.analyser
 		// The hidden root row uses "/" and -1 in the first two columns, with the value from
 		// response.id() in the third.
 		uk.co.mivotor.analyser.column.TableRow rowData = new uk.co.mivotor.analyser.column.TableRow();
-		rowData.id1162298492(columnFor(uk.co.mivotor.analyser.db.tables.UrlSummaryTable.id98448840.id1162298492(), StringColumnType::new, "/"));
-		rowData.id1162298492(columnFor(uk.co.mivotor.analyser.db.tables.UrlSummaryTable.id245936864.id1162298492(), IntegerColumnType::new, -1));
-		rowData.id1162298492(columnFor(uk.co.mivotor.analyser.db.tables.UrlSummaryTable.id1624726030.id1162298492(), IntegerColumnType::new, response.id()));
+		rowData.id1162298492(columnFor(uk.co.mivotor.analyser.db.tables.UrlSummaryTable.NUM_ERRORS.id1162298492(), StringColumnType::new, "/"));
+		rowData.id1162298492(columnFor(uk.co.mivotor.analyser.db.tables.UrlSummaryTable.PARENT_PATH.id1162298492(), IntegerColumnType::new, -1));
+		rowData.id1162298492(columnFor(uk.co.mivotor.analyser.db.tables.UrlSummaryTable.LEVEL.id1162298492(), IntegerColumnType::new, response.size()));
 
 		id607020616 root = new id607020616(rowData, this);
 		treeTable.setRoot(root);
 
-		String path = pathSupplier.get().id1162298492();
+		String path = pathSupplier.get().enableListeners();
 		// A stored path takes precedence; the stored depth is used only when the path is empty.
 		if (!path.isEmpty())
 		{
@@ -330,11 +330,11 @@ public final class TreeTablePane extends AbstractTableTab<uk.co.mivotor.analyser
 	{
 		depthSupplier.get().setWired(expandTo);
 		// Called after the depth property is updated.
-		id950495942.id2067973746();
+		project.saveConfig();
 	}
 
 	private int storedDepth()
 	{
-		return depthSupplier.get().id1162298492();
+		return depthSupplier.get().enableListeners();
 	}
 }

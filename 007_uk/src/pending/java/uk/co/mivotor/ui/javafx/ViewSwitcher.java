@@ -42,16 +42,16 @@ public final class ViewSwitcher<R extends ApiRequest> {
     this.container = container;
     this.viewType = viewType;
     this.viewTypeProperty = viewTypeProperty;
-    this.toggle = new TableViewSwitcher(viewTypeProperty, mainWindow, appState, container.getKey(), viewType);
+    this.toggle = new TableViewSwitcher(viewTypeProperty, mainWindow, appState, container.getName(), viewType);
 
-    // Active when either view's placeholder reports empty; the toggle selection follows this
-    // value.
-    this.active.bind(this.listView.getPlaceholder().emptyProperty().or(this.treeView.getPlaceholder().emptyProperty()));
-    this.toggle.getSelection().bind(this.active);
+    // Active while either view's placeholder reports loading; the toggle's disabled state follows
+    // this value.
+    this.active.bind(this.listView.placeholder().loadingProperty().or(this.treeView.placeholder().loadingProperty()));
+    this.toggle.listDisableProperty().bind(this.active);
 
     // Only the view chosen by the initial view type is activated here; later switches go through
     // apply.
-    current().onActivate();
+    current().load();
   }
 
   public final AbstractTableTab<R> current() {
@@ -68,20 +68,20 @@ public final class ViewSwitcher<R extends ApiRequest> {
 
   public final void attach() {
     // The current value is applied first, then the listener follows later changes.
-    apply(viewTypeProperty.get().getValue());
-    viewTypeProperty.get().addListener((observable, oldValue, newValue) -> apply(newValue));
+    apply(viewTypeProperty.get().get());
+    viewTypeProperty.get().addChangeListener((observable, oldValue, newValue) -> apply(newValue));
   }
 
   public final void detach() {
     // Passes the view chosen at construction, not the one applied since.
-    container.setView(current());
+    container.setCurrentView(current());
   }
 
   private void apply(TableViewType type) {
     if (type == TableViewType.LIST) {
-      container.showView(listView);
+      container.switchView(listView);
     } else {
-      container.showView(treeView);
+      container.switchView(treeView);
     }
   }
 

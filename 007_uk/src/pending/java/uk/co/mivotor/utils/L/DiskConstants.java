@@ -9,5 +9,5 @@ public final class DiskConstants {
    * Low-space limit of 5 GB, converted to bytes.
    */
   public static final long LOW_SPACE_THRESHOLD =
-      (long) SizeFormatter.id1162298492(5.0, DecimalSizeUnit.GB, DecimalSizeUnit.BYTES);
+      (long) SizeFormatter.convert(5.0, DecimalSizeUnit.GB, DecimalSizeUnit.BYTES);
 }

@@ -2,14 +2,14 @@ package uk.co.mivotor.utils.M;
 
 import java.nio.file.Path;
 
-import uk.co.mivotor.utils.utils.ProductDirs;
+import uk.co.mivotor.utils.utils.AppDirs;
 
 public final class SaveStrategyPair {
 
   /**
    * Resolved once when the class loads and shared by every defaults() pair.
    */
-  private static final Path DATA_DIR = ProductDirs.create().productDir();
+  private static final Path DATA_DIR = AppDirs.getInstance().getProductDir();
 
   private final LocalSaveStrategy localStrategy;
   private final DriveSaveStrategy driveStrategy;

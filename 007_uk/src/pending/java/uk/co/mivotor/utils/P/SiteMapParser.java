@@ -209,11 +209,11 @@ public class SiteMapParser implements SiteMapSource<SiteMapUrl>
         {
             if (charset == null)
             {
-                reader = uk.co.mivotor.utils.ab.id1162298492.id1162298492(inputStream);
+                reader = uk.co.mivotor.utils.ab.XmlStreamReaderFactory.readerFor(inputStream);
             }
             else
             {
-                reader = uk.co.mivotor.utils.ab.id1162298492.id1162298492(inputStream, charset);
+                reader = uk.co.mivotor.utils.ab.XmlStreamReaderFactory.readerFor(inputStream, charset);
             }
         }
     }

@@ -10,7 +10,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.utils.W.d.b.ErrorDialogs;
-import uk.co.mivotor.utils.utils.ProductDirs;
+import uk.co.mivotor.utils.utils.AppDirs;
 
 /**
  * A thin facade wrapping a {@code "javafx-vis"} web engine, adding convenience methods for
@@ -32,7 +32,7 @@ public class JavaFxScriptHost implements ScriptHost {
      *               JavaScript under the {@code java} variable
      * @param debug not used
      */
-    public JavaFxScriptHost(final ProductDirs config,
+    public JavaFxScriptHost(final AppDirs config,
                               final uk.co.mivotor.ui.javafx.countries.id1162298492 bridge,
                               boolean debug) {
         this.engine = uk.co.mivotor.utils.A.EmbeddedBrowserFactory.id1162298492(config, "javafx-vis");

@@ -92,7 +92,7 @@ public final class XmlStreamReaderFactory {
     private static boolean canDecode(BufferedInputStream input, String encoding) throws IOException {
         // The probe reader may read ahead up to this limit; reading past it invalidates the mark
         // and makes the reset below throw IOException.
-        input.mark((int) SizeFormatter.id1162298492(32.0, DecimalSizeUnit.KB, DecimalSizeUnit.BYTES));
+        input.mark((int) SizeFormatter.convert(32.0, DecimalSizeUnit.KB, DecimalSizeUnit.BYTES));
         boolean decoded = false;
         try {
             LOGGER.debug("Testing encoding: {}", encoding);

@@ -3,7 +3,7 @@ package uk.co.mivotor.utils.archive;
 public final class ArchiveLoadException extends ArchiveException {
 
 	public ArchiveLoadException(String message) { 
-		super(message); 
+		super(message, null); 
 	}
 	
 	public ArchiveLoadException(

@@ -10,6 +10,6 @@ public final class ArchiveSaveException extends ArchiveException {
 
 	public ArchiveSaveException(Throwable cause) {
 		
-		super(cause); 
+		super(cause == null ? null : cause.toString(), cause); 
 	}
 }

@@ -14,7 +14,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.utils.utils.Progress;
-import uk.co.mivotor.utils.utils.ProductDirs;
+import uk.co.mivotor.utils.utils.AppDirs;
 
 /**
  * Extracts a project zip to a temp directory, validates its metadata and hands the files to the
@@ -46,7 +46,7 @@ public class Importer {
 		
 		Instant startTime = Instant.now();
         List<String> errors = new ArrayList<>();
-        Path tempDirPath = ProductDirs.create().tempDir();
+        Path tempDirPath = AppDirs.getInstance().getTempDir();
         id1525003046 result;
         
         try	{

@@ -18,34 +18,34 @@ import org.apache.logging.log4j.Logger;
 public class TaskQueue {
 
 	private static final Logger LOG = LogManager.getLogger(TaskQueue.class);
-	public static final uk.co.mivotor.utils.r.id NO_OP = () -> {
+	public static final uk.co.mivotor.utils.r.VoidCall NO_OP = () -> {
 	};
 	private final ExecutorService executor;
-	private final List<id629738839> tasks = new ArrayList<>();
-	private final uk.co.mivotor.utils.r.id onIdle;
-	private final id1651974446 monitor;
+	private final List<LoggingFutureTask> tasks = new ArrayList<>();
+	private final uk.co.mivotor.utils.r.VoidCall onIdle;
+	private final TaskMonitor monitor;
 
-	public TaskQueue(ExecutorService executor, uk.co.mivotor.utils.r.id onIdle,
-		uk.co.mivotor.analyser.project.id795471378 monitor) {
+	public TaskQueue(ExecutorService executor, uk.co.mivotor.utils.r.VoidCall onIdle,
+		uk.co.mivotor.analyser.project.DiskSpaceMonitor monitor) {
 		this.executor = executor;
 		this.onIdle = onIdle;
 		this.monitor = monitor;
 	}
 
-	public synchronized final void push(Runnable task, uk.co.mivotor.utils.r.id onTaskDone, id1082830798 priority,
+	public synchronized final void push(Runnable task, uk.co.mivotor.utils.r.VoidCall onTaskDone, CancelPolicy priority,
 		String name) {
 		if (!executor.isShutdown()) {
 			LOG.debug("push: {}", name);
-			monitor.id1162298492();
+			monitor.onPush();
 			// Pushing a PRIORITY_CANCELLABLE task first cancels every cancellable task that is
 			// already queued, so only the newest one survives.
-			if (priority == id1082830798.PRIORITY_CANCELLABLE) {
+			if (priority == CancelPolicy.PRIORITY_CANCELLABLE) {
 				cancelCancellable();
 			}
-			id629738839 wrappedTask;
+			LoggingFutureTask wrappedTask;
 			// The task is recorded before it is submitted, so a cancel that follows at once can
 			// still see it.
-			tasks.add(wrappedTask = new id629738839(task, onTaskDone, priority, name));
+			tasks.add(wrappedTask = new LoggingFutureTask(task, onTaskDone, priority, name));
 			executor.execute(wrappedTask);
 		} else {
 			LOG.warn("Executor has been shutdown");
@@ -85,12 +85,12 @@ public class TaskQueue {
 	public synchronized final void cancelCancellable() {
 		removeFinished();
 		if (!tasks.isEmpty()) {
-			id629738839 task;
+			LoggingFutureTask task;
 			// Only cancellable tasks are cancelled and dropped; the rest stay queued
-			for (Iterator<id629738839> iterator = tasks.iterator(); iterator.hasNext(); ) {
+			for (Iterator<LoggingFutureTask> iterator = tasks.iterator(); iterator.hasNext(); ) {
 				task = iterator.next();
-				if (task.id1162298492() == id1082830798.PRIORITY_CANCELLABLE ||
-					task.id1162298492() == id1082830798.CANCELLABLE) {
+				if (task.kind() == CancelPolicy.PRIORITY_CANCELLABLE ||
+					task.kind() == CancelPolicy.CANCELLABLE) {
 					task.cancel(true);
 					iterator.remove();
 				}

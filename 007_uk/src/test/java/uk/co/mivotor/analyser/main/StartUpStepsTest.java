@@ -20,7 +20,7 @@ import org.junit.jupiter.api.io.TempDir;
 import uk.co.mivotor.utils.T.ProjectProperties;
 import uk.co.mivotor.utils.bootstrap.AppSetup;
 import uk.co.mivotor.utils.c.ArgumentFilter;
-import uk.co.mivotor.utils.utils.ProductDirs;
+import uk.co.mivotor.utils.utils.AppDirs;
 import uk.co.mivotor.utils.utils.SystemProperties;
 
 /**
@@ -47,12 +47,12 @@ class StartUpStepsTest {
 
   @Test
   void appSetUpPointsTheLibrariesAtTheProductDirsUnderUserHome() throws Exception {
-    final ProductDirs dirs = ProductDirs.create();
+    final AppDirs dirs = AppDirs.getInstance();
     final ProjectProperties properties = ProjectProperties.getInstance();
     AppSetup.setUp(dirs, properties);
 
     final Path productDir = home.resolve("." + properties.getDataDir());
-    assertEquals(productDir, dirs.productDir());
+    assertEquals(productDir, dirs.getProductDir());
     assertTrue(Files.isDirectory(productDir.resolve("temp")));
     assertTrue(Files.isDirectory(productDir.resolve("sqlite")));
     assertTrue(Files.isDirectory(productDir.resolve("sf-analytics")));

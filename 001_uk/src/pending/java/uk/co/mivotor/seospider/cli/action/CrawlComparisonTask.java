@@ -22,7 +22,7 @@ public final class CrawlComparisonTask extends BaseCrawlTask {
   protected final void runTask(List<String> versionArguments) {
     context.setProgress(new ReadingFileListener(context));
     final var appConfig = uiState.getBootstrapConfig().workspace();
-    final var projectDiffKeys = compareCrawls(appConfig.databaseDir(), versionArguments);
+    final var projectDiffKeys = compareCrawls(appConfig.getDatabasePath(), versionArguments);
     spider.generateCrawlDiff(projectDiffKeys);
   }
 

@@ -77,7 +77,7 @@ public class EmailNotifierTask implements Task2 {
         .getUserInterface()
         .getBootstrapConfig()
         .workspace()
-        .productDir(),
+        .getProductDir(),
       config,
       validatedAddresses
     );

@@ -5,6 +5,7 @@ import java.net.URI;
 import java.net.URISyntaxException;
 import java.util.List;
 
+import seo.spider.io.CompletionListener;
 import seo.spider.spider.SpiderStartData;
 import seo.spider.ui.SpiderMode;
 import uk.co.mivotor.seospider.urllist2.GoogleSheetUrlListReader;
@@ -29,7 +30,7 @@ public final class GoogleSheetCrawlCommand extends BaseCrawlTask {
         // Needs two attachments: the domain first, then the spreadsheet URL.
         String domain = attachments.get(0);
         String spreadsheetId = attachments.get(1);
-        this.sheetUrls = new GoogleSheetUrlListReader(this::loadSheetUrls, uiState.getSpiderConfig());
+        this.sheetUrls = new GoogleSheetUrlListReader((CompletionListener) this::loadSheetUrls, uiState.getConfigOverride());
         try {
             // A malformed spreadsheet URL is ignored here and ends up as the empty-result error
             // below.

@@ -4,6 +4,7 @@ import java.io.File;
 import java.net.URL;
 import java.util.List;
 
+import seo.spider.io.CompletionListener;
 import seo.spider.spider.SpiderStartData;
 import seo.spider.ui.SpiderMode;
 import uk.co.mivotor.seospider.urllist.UrlListFileReader;
@@ -30,8 +31,8 @@ public final class ListFileCrawlCommand extends BaseCrawlTask {
         // The file is read up front, and the loader then filters these URLs against the spider
         // settings.
         List<URL> urls = UrlListFileReader.readUrls(new File(listFile));
-        this.urlLoader = new UrlListReader(this::loadUrlList, uiState.getSpiderConfig(),
-                uiState.getBootstrapConfig().workspace().tempDir());
+        this.urlLoader = new UrlListReader((CompletionListener) this::loadUrlList, uiState.getConfigOverride(),
+                uiState.getBootstrapConfig().workspace().getTempDir());
         urlLoader.readUrls(urls);
         // The window is shown again after loading, whether or not any URL was found.
         context.showWindow();

@@ -3,7 +3,7 @@ package uk.co.mivotor.seospider.cli.action;
 import java.io.File;
 import java.util.List;
 
-import seo.spider.io.CancelAction;
+import seo.spider.io.CompletionListener;
 import seo.spider.spider.SpiderStartData;
 import seo.spider.ui.FileTypeDetector;
 import seo.spider.ui.SpiderMode;
@@ -41,12 +41,12 @@ public final class ListFileCrawlTask extends BaseCrawlTask {
     );
 
     // Cancelling the load hides the window.
-    CancelAction cancelAction = this::finish;
+    CompletionListener cancelAction = this::finish;
 
     urlListLoader = new UrlListReader(
       cancelAction,
       uiState.getConfigOverride(),
-      uiState.getBootstrapConfig().workspace().tempDir()
+      uiState.getBootstrapConfig().workspace().getTempDir()
     );
 
     urlListLoader.readFile(file, reader);

@@ -18,7 +18,7 @@ final class NoOpCrawlListener extends AbstractCrawlListener {
 
   @Override
   public final void onClearCrawlComplete() {
-    reporter.endSession();
+    reporter.hideWindow();
   }
 
   @Override

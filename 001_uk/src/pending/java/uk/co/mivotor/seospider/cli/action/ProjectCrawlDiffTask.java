@@ -38,7 +38,7 @@ public class ProjectCrawlDiffTask extends BaseCrawlTask {
   protected final void runTask(List<String> versionArguments) {
     // Null means fewer than two matching crawls; the window is hidden and the crawl storage is
     // still opened by execute.
-    final var projectDiffKeys = findDiffKeys(uiState.getSpiderConfig(), uiState.getBootstrapConfig().workspace().databaseDir());
+    final var projectDiffKeys = findDiffKeys(uiState.getSpiderConfig(), uiState.getBootstrapConfig().workspace().getDatabasePath());
     if (projectDiffKeys == null) {
       LOG.info("ProjectCrawlDiffProcessor needs at least 2 crawls, skipping");
       context.hideWindow();
@@ -47,7 +47,7 @@ public class ProjectCrawlDiffTask extends BaseCrawlTask {
 
     // Installs a listener that ends the session on abort before showing progress.
     context.setProgress(new NoOpCrawlListener(context));
-    context.getProgress().reset();
+    context.getProgress().clearCrawl2();
 
     context.showWindow();
 

@@ -6,6 +6,7 @@ import java.net.URI;
 import java.net.URISyntaxException;
 import java.util.List;
 
+import seo.spider.io.CompletionListener;
 import seo.spider.spider.SpiderStartData;
 import seo.spider.ui.SpiderMode;
 import uk.co.mivotor.seospider.urllist2.UrlListReader;
@@ -29,8 +30,8 @@ public final class SitemapCrawlCommand extends BaseCrawlTask {
     protected final void runTask(List<String> attachments) throws ConfigException {
         // Only the first attachment is used, as the sitemap URL.
         String sitemap = attachments.get(0);
-        this.sitemapLoader = new UrlListReader(this::loadSitemapUrls, uiState.getSpiderConfig(),
-                uiState.getBootstrapConfig().workspace().tempDir());
+        this.sitemapLoader = new UrlListReader((CompletionListener) this::loadSitemapUrls, uiState.getConfigOverride(),
+                uiState.getBootstrapConfig().workspace().getTempDir());
         try {
             sitemapLoader.readUrls(List.of(new URI(sitemap).toURL()));
         } catch (URISyntaxException | MalformedURLException e) {

@@ -11,9 +11,9 @@ import uk.co.mivotor.seospider.cli.validation.FileImportValidator;
  */
 public final class LoadCrawlHandler extends TaskHandler {
 	public LoadCrawlHandler(final CrawlApp crawlApp) {
-		super(new FileImportValidator(crawlApp.getUserInterface().getBootstrapConfig().getConfigDir(),
+		super(new FileImportValidator(crawlApp.getUserInterface().getBootstrapConfig().workspace(),
 				crawlApp.getResults().getSession(DiffType.CRAWL).getStorage()),
-				new CallbackTask(crawlApp.getUserInterface().getBootstrapConfig().getConfigDir(), crawlApp.getProgress(), crawlApp::showWindow));
+				new CallbackTask(crawlApp.getUserInterface().getBootstrapConfig().workspace(), crawlApp.getProgress(), crawlApp::showWindow));
 	}
 
 	@Override

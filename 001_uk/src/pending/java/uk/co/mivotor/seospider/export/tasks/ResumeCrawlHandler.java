@@ -12,10 +12,10 @@ import uk.co.mivotor.seospider.cli.validation.ResumeCrawlValidator;
  */
 public final class ResumeCrawlHandler extends TaskHandler {
 	public ResumeCrawlHandler(CrawlApp crawlApp) {
-		super(new ResumeCrawlValidator(crawlApp.getUserInterface().getBootstrapConfig().getConfigDir(),
+		super(new ResumeCrawlValidator(crawlApp.getUserInterface().getBootstrapConfig().workspace(),
 				crawlApp.getResults().getSession(DiffType.CRAWL).getStorage(),
 				crawlApp.getUserInterface().getSpiderConfig(), ResumeMode.ASK_OWNING_INSTANCE),
-				new ResumeCrawlCommand(crawlApp, crawlApp.getUserInterface().getBootstrapConfig().getConfigDir(), crawlApp.getProgress(), crawlApp::showWindow));
+				new ResumeCrawlCommand(crawlApp, crawlApp.getUserInterface().getBootstrapConfig().workspace(), crawlApp.getProgress(), crawlApp::showWindow));
 	}
 
 	@Override

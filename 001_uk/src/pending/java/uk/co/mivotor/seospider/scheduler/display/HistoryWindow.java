@@ -40,7 +40,7 @@ import uk.co.mivotor.utils.bg.selection.TableViewSelectionModel;
 import uk.co.mivotor.utils.bg.contextmenu.ContextMenuBuilder;
 import uk.co.mivotor.utils.bg.contextmenu.CopyContextMenuProvider;
 import uk.co.mivotor.utils.bg.contextmenu.ListTableViewCopyHandler;
-import uk.co.mivotor.utils.info.CrashInfo;
+import uk.co.mivotor.utils.h.CrashHandler;
 import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.utils.DateTimeUtils;
 import uk.co.mivotor.utils.utils.NumberFormat;
@@ -58,9 +58,9 @@ public final class HistoryWindow {
     private final BorderPane root = new BorderPane();
 
     private final Path path;
-    private final CrashInfo settings;
+    private final CrashHandler settings;
 
-    private HistoryWindow(final Path path, final CrashInfo settings) {
+    private HistoryWindow(final Path path, final CrashHandler settings) {
         this.path = path;
         this.settings = settings;
 
@@ -93,7 +93,7 @@ public final class HistoryWindow {
         refresh();
     }
 
-    public static void show(final Path path, final CrashInfo settings, final Window owner) {
+    public static void show(final Path path, final CrashHandler settings, final Window owner) {
         new DialogBuilder<>(owner, Messages.translate("scheduling.history.title"), new HistoryWindow(path, settings).root)
             .setMinSize(820, 250)
             .show();

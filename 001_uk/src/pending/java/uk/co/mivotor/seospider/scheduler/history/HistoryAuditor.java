@@ -9,7 +9,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.crash.CrashInfo;
+import uk.co.mivotor.utils.h.CrashHandler;
 import uk.co.mivotor.utils.files.FileUtils2;
 import uk.co.mivotor.utils.utils.AppInstanceLock;
 import uk.co.mivotor.utils.utils.InstanceLock;
@@ -47,7 +47,7 @@ public final class HistoryAuditor {
      * @param dataDir    the directory containing various data and record files
      * @param crashInfo  information as to why any orphans' processes crashed
      */
-    public static void audit(Path dataDir, CrashInfo crashInfo) {
+    public static void audit(Path dataDir, CrashHandler crashInfo) {
         // The file lock on the audit file lets only one process audit at a time; the others log
         // and skip.
         InstanceLock lock = new InstanceLock("HistoryAudit");

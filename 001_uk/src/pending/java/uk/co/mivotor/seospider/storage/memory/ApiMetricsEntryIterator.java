@@ -30,8 +30,8 @@ final class ApiMetricsEntryIterator implements uk.co.mivotor.seospider.tables.En
     }
 
     @Override
-    public final Object next() {
-        // Each element is a Map.Entry of key to ApiMetrics, returned as Object.
+    public final Map.Entry<String, ApiMetrics> next() {
+        // Each element is a Map.Entry of key to ApiMetrics.
         return this.iterator.next();
     }
 }

@@ -62,7 +62,7 @@ public final class DetailsTable<T> extends uk.co.mivotor.seospider.ui.table2.Det
     AggregateSource aggregateSource = getSelected();
     // Charts follow whatever the drop-down shows.
     return aggregateSource == this
-        ? super.getChartSource() // if this is showing, we ourself are the source
+        ? super.createInfoPanel() // if this is showing, we ourself are the source
         : aggregateSource.getChartSource();
   }
 

@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Map;
 
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.analytics.usage.UsageEventService;
+import uk.co.mivotor.utils.a.a.UsageEventService;
 
 /**
  * Builds the five quirk lines shown in the wrapped summary, always in the same order and always
@@ -17,7 +17,7 @@ import uk.co.mivotor.utils.analytics.usage.UsageEventService;
 final class CrawlQuirks {
 
     static List<String> buildQuirks() {
-        var lastCounts      = UsageEventService.readEventCounts();
+        var lastCounts      = UsageEventService.readSavedCounts();
         var thisYearCounts  = UsageEventService.getCounts();
 
         // Each metric adds the stored previous counts to the live ones for this year, with a

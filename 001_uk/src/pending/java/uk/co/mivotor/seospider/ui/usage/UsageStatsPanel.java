@@ -13,7 +13,7 @@ import javafx.scene.layout.VBox;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.usage.stats.UsageStat;
 import uk.co.mivotor.ui.CssIds;
-import uk.co.mivotor.utils.analytics.usage.UsageEventService;
+import uk.co.mivotor.utils.a.a.UsageEventService;
 import uk.co.mivotor.utils.usage.panel.PeriodAware;
 import uk.co.mivotor.utils.usage.panel.TimePeriod;
 import uk.co.mivotor.utils.usage.panel.UsageViews;
@@ -89,8 +89,8 @@ final class UsageStatsPanel extends VBox implements PeriodAware {
 
         // No start date → unbounded readers; otherwise the in-range readers.
         Map<String, Long> events = (startDate != null)
-                ? UsageEventService.readEventCountsForRange(startDate, endDate)
-                : UsageEventService.readEventCounts();
+                ? UsageEventService.readCountsForRange(startDate, endDate)
+                : UsageEventService.readSavedCounts();
         Map<String, Long> maxValues = (startDate != null)
                 ? UsageEventService.readMaxValuesForRange(startDate, endDate)
                 : UsageEventService.readMaxValues();

@@ -15,7 +15,7 @@ import javafx.stage.Stage;
 import javafx.stage.Window;
 
 import uk.co.mivotor.seospider.usage.stats.UsageStat;
-import uk.co.mivotor.utils.analytics.usage.UsageEventService;
+import uk.co.mivotor.utils.a.a.UsageEventService;
 import uk.co.mivotor.utils.ui.AppIcons;
 import uk.co.mivotor.utils.fx.image.ImageExporter;
 
@@ -32,8 +32,8 @@ final class UsageStatsWindow {
 
     void show() {
         // Gather stats
-        Map<String, Long> persistentCounts = uk.co.mivotor.utils.analytics.usage.UsageEventService.readEventCounts();
-        Map<String, Long> liveCounts = uk.co.mivotor.utils.analytics.usage.UsageEventService.getCounts();
+        Map<String, Long> persistentCounts = UsageEventService.readSavedCounts();
+        Map<String, Long> liveCounts = UsageEventService.getCounts();
         // Index 0 holds URLs crawled and index 1 crawls started, each the stored total plus the
         // live count; the chart constructor takes them in that order.
         long[] counts = { persistentCounts.getOrDefault(UsageStat.URL_CRAWLED.id(), 0L) + liveCounts.getOrDefault(UsageStat.URL_CRAWLED.id(), 0L),
@@ -81,7 +81,7 @@ final class UsageStatsWindow {
 
     /** Top-3 events for one prefix, formatted key → count. */
     private Map<String, Long> loadCountsByPrefix(String prefix) {
-        Map<String, Long> raw = UsageEventService.readTopEventCounts(prefix, 3);
+        Map<String, Long> raw = UsageEventService.readTopCounts(prefix, 3);
         // A LinkedHashMap keeps the order readTopEventCounts returned. If two raw keys format to
         // the same text, the later count replaces the earlier one.
         Map<String, Long> result = new java.util.LinkedHashMap<>();

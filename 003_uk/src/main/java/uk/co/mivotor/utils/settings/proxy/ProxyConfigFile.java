@@ -3,7 +3,7 @@ package uk.co.mivotor.utils.settings.proxy;
 import uk.co.mivotor.utils.settings.SettingsStore;
 import uk.co.mivotor.utils.utils.AppDirs;
 
-/** proxy.config, stored in the product dir under {@link ProductDirs#getProductDir()}. */
+/** proxy.config, stored in the product dir under {@link AppDirs#getProductDir()}. */
 public final class ProxyConfigFile extends SettingsStore {
 
 	private static final String FILE_NAME = "proxy.config";

@@ -4,7 +4,7 @@ import java.util.Optional;
 
 import uk.co.mivotor.utils.f.ConfigSettings;
 import uk.co.mivotor.utils.j.AesGcmCrypto;
-import uk.co.mivotor.utils.utils.ProductDirs;
+import uk.co.mivotor.utils.utils.AppDirs;
 
 /**
  * Maps proxy fields to keys in the proxy config file; only the password is stored encrypted.
@@ -25,7 +25,7 @@ public final class ProxyConfig {
 	 *
 	 * @return The ProxyConfig
 	 */
-	public static ProxyConfig create(ProductDirs folder) {
+	public static ProxyConfig create(AppDirs folder) {
 		var file = new ProxyConfigFile(folder);
 		return new ProxyConfig(file);
 	}

@@ -2,7 +2,7 @@ package uk.co.mivotor.utils.f.a;
 
 import java.net.Authenticator;
 
-import uk.co.mivotor.utils.utils.ProductDirs;
+import uk.co.mivotor.utils.utils.AppDirs;
 
 /**
  * Proxy installer.
@@ -14,7 +14,7 @@ public final class ProxyInstaller {
 	 *
 	 * @param folder The config folder
 	 */
-	public static void install(ProductDirs folder) {
+	public static void install(AppDirs folder) {
 		// Reads the stored settings once; later changes need another install to take effect.
 		ProxyConfig config = ProxyConfig.create(folder);
 		ProxySettings settings = config.getSettings();

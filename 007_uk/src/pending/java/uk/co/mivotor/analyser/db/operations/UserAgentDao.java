@@ -103,7 +103,7 @@ public class UserAgentDao {
             LOGGER.debug("Adding userAgent: {} with id: {}", agent, agentIndex);
             // enabledAgents.contains uses UserAgent equality, so an agent counts as enabled only
             // if an equal instance is in that list.
-            userAgentWriter.id1162298492(new id606827368(agentIndex, agent.getLocalisedName(), agent.getGroup().id1162298492(), enabledAgents.contains(agent)));
+            userAgentWriter.id1162298492(new id606827368(agentIndex, agent.getLocalisedName(), agent.getGroup().getId(), enabledAgents.contains(agent)));
 
             for (String match : agent.getMatches()) {
                 matchWriter.id1162298492(new id1369318439(matchIndex++, agentIndex, match));

@@ -24,58 +24,58 @@ public enum LogColumn {
   TIMESTAMP(new TableField(UrlSummaryTable.TIMESTAMP.getName(), UrlSummaryTable.TIMESTAMP.getType(),
       UrlSummaryTable.TIMESTAMP.getIoType()), (row, statement, importEventId, userAgentId, botVerification) -> statement.setTimestamp(
           1,
-          new Timestamp(row.id())),
-      (row, importEventId, userAgentId, botVerification) -> row.id()),
+          new Timestamp(row.getTimeStamp())),
+      (row, importEventId, userAgentId, botVerification) -> row.getTimeStamp()),
   RESPONSE_CODE(new TableField(UrlSummaryTable.RESPONSE_CODE.getName(), UrlSummaryTable.RESPONSE_CODE.getType(),
       UrlSummaryTable.RESPONSE_CODE.getIoType()), (row, statement, importEventId, userAgentId, botVerification) -> statement.setInt(
           2,
-          row.id222405990()),
-      (row, importEventId, userAgentId, botVerification) -> row.id222405990()),
+          row.getResponseCode()),
+      (row, importEventId, userAgentId, botVerification) -> row.getResponseCode()),
   RESPONSE_BYTES(new TableField(UrlSummaryTable.RESPONSE_BYTES.getName(), UrlSummaryTable.RESPONSE_BYTES.getType(),
       UrlSummaryTable.RESPONSE_BYTES.getIoType()), (row, statement, importEventId, userAgentId, botVerification) -> statement.setLong(
           3,
-          row.id736830734()),
-      (row, importEventId, userAgentId, botVerification) -> row.id736830734()),
+          row.getResponseBytes()),
+      (row, importEventId, userAgentId, botVerification) -> row.getResponseBytes()),
   TIME_TAKEN_MS(new TableField(UrlSummaryTable.TIME_TAKEN_MS.getName(), UrlSummaryTable.TIME_TAKEN_MS.getType(),
       UrlSummaryTable.TIME_TAKEN_MS.getIoType()), (row, statement, importEventId, userAgentId, botVerification) -> statement.setLong(
           4,
-          row.id491830274()),
-      (row, importEventId, userAgentId, botVerification) -> row.id491830274()),
+          row.getTimeTakenMs()),
+      (row, importEventId, userAgentId, botVerification) -> row.getTimeTakenMs()),
   REMOTE_HOST(new TableField(UrlSummaryTable.REMOTE_HOST.getName(), UrlSummaryTable.REMOTE_HOST.getType(),
       UrlSummaryTable.REMOTE_HOST.getIoType()), (row, statement, importEventId, userAgentId, botVerification) -> statement.setString(
           5,
-          row.id1088776601()),
-      (row, importEventId, userAgentId, botVerification) -> row.id1088776601()),
+          row.getRemoteHost()),
+      (row, importEventId, userAgentId, botVerification) -> row.getRemoteHost()),
   URL(new TableField(UrlSummaryTable.URL.getName(), UrlSummaryTable.URL.getType(),
       UrlSummaryTable.URL.getIoType()), (row, statement, importEventId, userAgentId, botVerification) -> statement.setString(
           6,
-          row.id1792046545()),
-      (row, importEventId, userAgentId, botVerification) -> row.id1792046545()),
+          row.getRequestUri()),
+      (row, importEventId, userAgentId, botVerification) -> row.getRequestUri()),
   METHOD(new TableField(UrlSummaryTable.METHOD.getName(), UrlSummaryTable.METHOD.getType(),
       UrlSummaryTable.METHOD.getIoType()), (row, statement, importEventId, userAgentId, botVerification) -> statement.setString(
           7,
-          row.id795471378()),
-      (row, importEventId, userAgentId, botVerification) -> row.id795471378()),
+          row.getMethod()),
+      (row, importEventId, userAgentId, botVerification) -> row.getMethod()),
   HTTP_VERSION(new TableField(UrlSummaryTable.HTTP_VERSION.getName(), UrlSummaryTable.HTTP_VERSION.getType(),
       UrlSummaryTable.HTTP_VERSION.getIoType()), (row, statement, importEventId, userAgentId, botVerification) -> statement.setString(
           8,
-          row.id950495942()),
-      (row, importEventId, userAgentId, botVerification) -> row.id950495942()),
+          row.getHttpVersion()),
+      (row, importEventId, userAgentId, botVerification) -> row.getHttpVersion()),
   REFERER(new TableField(UrlSummaryTable.REFERER.getName(), UrlSummaryTable.REFERER.getType(),
       UrlSummaryTable.REFERER.getIoType()), (row, statement, importEventId, userAgentId, botVerification) -> statement.setString(
           9,
-          row.id647078399()),
-      (row, importEventId, userAgentId, botVerification) -> row.id647078399()),
+          row.getReferer()),
+      (row, importEventId, userAgentId, botVerification) -> row.getReferer()),
   USER_AGENT_STRING(new TableField(UrlSummaryTable.USER_AGENT.getName(), UrlSummaryTable.USER_AGENT.getType(),
       UrlSummaryTable.USER_AGENT.getIoType()), (row, statement, importEventId, userAgentId, botVerification) -> statement.setString(
           10,
-          row.id2067973746()),
-      (row, importEventId, userAgentId, botVerification) -> row.id2067973746()),
+          row.getUserAgent()),
+      (row, importEventId, userAgentId, botVerification) -> row.getUserAgent()),
   CONTENT_TYPE(new TableField(UrlSummaryTable.CONTENT_TYPE.getName(), UrlSummaryTable.CONTENT_TYPE.getType(),
       UrlSummaryTable.CONTENT_TYPE.getIoType()), (row, statement, importEventId, userAgentId, botVerification) -> statement.setString(
           11,
-          row.id453105914()),
-      (row, importEventId, userAgentId, botVerification) -> row.id453105914()),
+          row.getContentType()),
+      (row, importEventId, userAgentId, botVerification) -> row.getContentType()),
   /**
    * This column is defined inline rather than from UrlSummaryTable, and its value comes from the
    * caller, not the row.
@@ -87,8 +87,8 @@ public enum LogColumn {
       UrlSummaryTable.CONTENT_GROUP_ID.getIoType()),
       (row, statement, importEventId, userAgentId, botVerification) -> statement.setInt(
           13,
-          uk.co.mivotor.a.id.id1162298492(row.id453105914()).id1162298492()),
-      (row, importEventId, userAgentId, botVerification) -> uk.co.mivotor.a.id.id1162298492(row.id453105914()).id1162298492()),
+          uk.co.mivotor.a.ContentGroupResolver.resolve(row.getContentType()).getId()),
+      (row, importEventId, userAgentId, botVerification) -> uk.co.mivotor.a.ContentGroupResolver.resolve(row.getContentType()).getId()),
   /**
    * Nullable INT, but a missing user agent id is written as 0, never as SQL NULL.
    */
@@ -101,18 +101,18 @@ public enum LogColumn {
   BOT_VERIFICATION_STATUS(new TableField(UrlSummaryTable.BOT_VERIFICATION_STATUS.getName(), UrlSummaryTable.BOT_VERIFICATION_STATUS.getType(),
       UrlSummaryTable.BOT_VERIFICATION_STATUS.getIoType()), (row, statement, importEventId, userAgentId, botVerification) -> statement.setInt(
           15,
-          botVerification.id1162298492()),
+          botVerification.code()),
       (row, importEventId, userAgentId, botVerification) -> botVerification.code()),
   COUNTRY_CODE(new TableField(UrlSummaryTable.ISO_3166_2_DIGIT_COUNTRY_CODE.getName(), UrlSummaryTable.ISO_3166_2_DIGIT_COUNTRY_CODE.getType(),
       UrlSummaryTable.ISO_3166_2_DIGIT_COUNTRY_CODE.getIoType()), (row, statement, importEventId, userAgentId, botVerification) -> statement.setString(
           16,
-          row.id1525003046()),
-      (row, importEventId, userAgentId, botVerification) -> row.id1525003046()),
+          row.getCountryCode()),
+      (row, importEventId, userAgentId, botVerification) -> row.getCountryCode()),
   CO2_GREEN(new TableField(UrlSummaryTable.CO2_GREEN.getName(), UrlSummaryTable.CO2_GREEN.getType(),
       UrlSummaryTable.CO2_GREEN.getIoType()), (row, statement, importEventId, userAgentId, botVerification) -> statement.setDouble(
           17,
-          row.id1017830957()),
-      (row, importEventId, userAgentId, botVerification) -> row.id1017830957());
+          row.getCo2GrammesGreen()),
+      (row, importEventId, userAgentId, botVerification) -> row.getCo2GrammesGreen());
 
   /**
    * Name, SQL type and I/O type of the column in the log table.
@@ -122,7 +122,7 @@ public enum LogColumn {
   /**
    * Sets this column's value on an insert statement.
    */
-  private final id536499388 binder;
+  private final RowBinder binder;
 
   /**
    * Supplies this column's value for a row.
@@ -132,7 +132,7 @@ public enum LogColumn {
   /**
    * Binder and row data provider must agree on the value they produce for the same row.
    */
-  LogColumn(TableField column, id536499388 binder, RowDataProvider rowData) {
+  LogColumn(TableField column, RowBinder binder, RowDataProvider rowData) {
     this.column = column;
     this.binder = binder;
     this.rowData = rowData;

@@ -137,7 +137,7 @@ public final class LogQueries {
    */
   public static void appendBotVerificationFilter(BotVerificationDisplayType botDisplayType, UserAgent userAgent,
       StringBuilder appendTo) {
-    if (userAgent.getGroup().id1088776601()
+    if (userAgent.getGroup().isBot()
         && botDisplayType != BotVerificationDisplayType.VERIFICATION_ALL) {
 
       // @formatter:off

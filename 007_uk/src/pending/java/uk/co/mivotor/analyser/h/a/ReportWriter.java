@@ -13,7 +13,7 @@ import java.util.concurrent.Executors;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.a.id2067973746;
+import uk.co.mivotor.a.ExportListener;
 import uk.co.mivotor.analyser.column.AbstractColumnType;
 import uk.co.mivotor.analyser.column.ColumnProperty;
 import uk.co.mivotor.analyser.column.TableRow;
@@ -24,7 +24,7 @@ import uk.co.mivotor.analyser.project.api.RowData;
 import uk.co.mivotor.analyser.project.Project;
 import uk.co.mivotor.ui.javafx.id817838337;
 import uk.co.mivotor.ui.javafx.q.d.id1088776601;
-import uk.co.mivotor.utils.M.id950495942;
+import uk.co.mivotor.utils.M.ExportResult;
 import uk.co.mivotor.utils.u.id1792046545;
 import uk.co.mivotor.utils.utils.CancelPolicy;
 import uk.co.mivotor.utils.utils.Progress;
@@ -32,7 +32,7 @@ import uk.co.mivotor.utils.utils.Progress;
 /**
  * Writes a project's data into the requested report format.
  */
-public class ReportWriter<R extends uk.co.mivotor.analyser.project.api.ApiRequest> implements id2067973746 {
+public class ReportWriter<R extends uk.co.mivotor.analyser.project.api.ApiRequest> implements ExportListener {
 
     private static final Logger LOGGER = LogManager.getLogger(ReportWriter.class);
 
@@ -74,7 +74,7 @@ public class ReportWriter<R extends uk.co.mivotor.analyser.project.api.ApiReques
     }
 
     @Override
-    public final void projection(id950495942 target, boolean close) {
+    public final void onExported(ExportResult target, boolean close) {
         executor.execute(() -> write(target, close));
     }
 
@@ -88,7 +88,7 @@ public class ReportWriter<R extends uk.co.mivotor.analyser.project.api.ApiReques
         view.hideProgress();
     }
 
-    private void write(id950495942 target, boolean close) {
+    private void write(ExportResult target, boolean close) {
         view.prepareExport();
         view.showStatus(new Progress(uk.co.mivotor.ui.a.Translations.translate("export.generating")));
         // Every export starts at offset 0 with one page size.
@@ -145,7 +145,7 @@ public class ReportWriter<R extends uk.co.mivotor.analyser.project.api.ApiReques
         }
     }
 
-    private void finish(id950495942 target, boolean close) {
+    private void finish(ExportResult target, boolean close) {
         view.refresh();
             if (close) {
             target.id();

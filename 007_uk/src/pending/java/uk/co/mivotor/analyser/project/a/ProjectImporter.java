@@ -9,7 +9,7 @@ import uk.co.mivotor.analyser.project.fileimporter.id1495880004;
 import uk.co.mivotor.analyser.project.fileimporter.ImporterContext;
 import uk.co.mivotor.analyser.project.fileimporter.DialogButton;
 import uk.co.mivotor.analyser.project.fileimporter.id28932602;
-import uk.co.mivotor.analyser.project.fileimporter.id647078399;
+import uk.co.mivotor.analyser.project.fileimporter.DialogButtonCallback;
 import uk.co.mivotor.analyser.project.fileimporter.id98448840;
 import uk.co.mivotor.utils.W.d.b.DialogType;
 import uk.co.mivotor.utils.utils.Progress;
@@ -41,7 +41,7 @@ public interface ProjectImporter
             final String path,
             final String userAgent,
             final List<DialogButton> tables,
-            final id647078399 importer);
+            final DialogButtonCallback importer);
 
     void updateStatus(final Cancellable status);
 

@@ -5,32 +5,32 @@ import java.util.stream.Stream;
 
 import uk.co.mivotor.analyser.project.api.responsecodes.UserAgent;
 import uk.co.mivotor.analyser.project.api.responsecodes.UserAgentGroup;
-import uk.co.mivotor.analyser.project.b.a.id;
+import uk.co.mivotor.analyser.project.b.a.Applebot;
 import uk.co.mivotor.analyser.project.b.a.GoogleInspectionTool;
-import uk.co.mivotor.analyser.project.b.a.id1088776601;
+import uk.co.mivotor.analyser.project.b.a.Baiduspider;
 import uk.co.mivotor.analyser.project.b.a.PerplexityUser;
 import uk.co.mivotor.analyser.project.b.a.GooglebotNews;
 import uk.co.mivotor.analyser.project.b.a.AdsBotGoogle;
 import uk.co.mivotor.analyser.project.b.a.AdsBotGoogleMobile;
-import uk.co.mivotor.analyser.project.b.a.id1369318439;
+import uk.co.mivotor.analyser.project.b.a.GoogleOther;
 import uk.co.mivotor.analyser.project.b.a.GoogleStoreBot;
-import uk.co.mivotor.analyser.project.b.a.id1459003492;
+import uk.co.mivotor.analyser.project.b.a.Googlebot;
 import uk.co.mivotor.analyser.project.b.a.Twitterbot;
 import uk.co.mivotor.analyser.project.b.a.GoogleCloudVertexBot;
 import uk.co.mivotor.analyser.project.b.a.Sogou;
-import uk.co.mivotor.analyser.project.b.a.id1675548606;
+import uk.co.mivotor.analyser.project.b.a.OaiSearchBot;
 import uk.co.mivotor.analyser.project.b.a.GooglebotImages;
 import uk.co.mivotor.analyser.project.b.a.CcBot;
 import uk.co.mivotor.analyser.project.b.a.MetaExternalAgent;
 import uk.co.mivotor.analyser.project.b.a.GooglebotVideo;
 import uk.co.mivotor.analyser.project.b.a.MetaWebIndexer;
-import uk.co.mivotor.analyser.project.b.a.id2064278338;
+import uk.co.mivotor.analyser.project.b.a.PerplexityBot;
 import uk.co.mivotor.analyser.project.b.a.ClaudeSearchBot;
 import uk.co.mivotor.analyser.project.b.a.Seznam;
-import uk.co.mivotor.analyser.project.b.a.id2104310194;
-import uk.co.mivotor.analyser.project.b.a.id222405990;
+import uk.co.mivotor.analyser.project.b.a.GooglebotMobile;
+import uk.co.mivotor.analyser.project.b.a.Bingbot;
 import uk.co.mivotor.analyser.project.b.a.Yandex;
-import uk.co.mivotor.analyser.project.b.a.id28932602;
+import uk.co.mivotor.analyser.project.b.a.GooglebotSmartphone;
 import uk.co.mivotor.analyser.project.b.a.MivoTorSeoSpider;
 import uk.co.mivotor.analyser.project.b.a.GptBot;
 import uk.co.mivotor.analyser.project.b.a.FacebookExternalHit;
@@ -42,7 +42,7 @@ import uk.co.mivotor.analyser.project.b.a.ClaudeUser;
 import uk.co.mivotor.analyser.project.b.a.DuckDuckGo;
 import uk.co.mivotor.analyser.project.b.a.ChatGptUser;
 import uk.co.mivotor.analyser.project.b.a.MetaExternalAds;
-import uk.co.mivotor.analyser.project.b.a.id880848681;
+import uk.co.mivotor.analyser.project.b.a.YahooSlurp;
 import uk.co.mivotor.analyser.project.b.a.ClaudeBotUserAgent;
 import uk.co.mivotor.analyser.project.b.a.UnknownUserAgent;
 import uk.co.mivotor.analyser.user_agent.UserAgentPreset;
@@ -52,25 +52,25 @@ import uk.co.mivotor.analyser.user_agent.UserAgentPreset;
  * out copies, so callers may change what they get without affecting the enum.
  */
 public enum KnownUserAgents {
-    GOOGLE_BOT(id1459003492.id1162298492),
-    GOOGLE_MOBILE(id2104310194.id1162298492),
-    GOOGLE_SMARTPHONE(id28932602.id1162298492),
+    GOOGLE_BOT(Googlebot.USER_AGENT),
+    GOOGLE_MOBILE(GooglebotMobile.USER_AGENT),
+    GOOGLE_SMARTPHONE(GooglebotSmartphone.USER_AGENT),
     GOOGLE_IMAGES(GooglebotImages.USER_AGENT),
     GOOGLE_NEWS(GooglebotNews.USER_AGENT),
     GOOGLE_VIDEO(GooglebotVideo.USER_AGENT),
     GOOGLE_STORE(GoogleStoreBot.USER_AGENT),
     GOOGLE_INSPECTION_TOOL(GoogleInspectionTool.USER_AGENT),
     GOOGLE_CLOUD_VERTEX_BOT(GoogleCloudVertexBot.USER_AGENT),
-    GOOGLE_OTHER(id1369318439.id1162298492),
+    GOOGLE_OTHER(GoogleOther.USER_AGENT),
     GOOGLE_OTHER_IMAGE(GoogleOtherImage.USER_AGENT),
     GOOGLE_OTHER_VIDEO(GoogleOtherVideo.USER_AGENT),
     GOOGLE_ADS_BOT(AdsBotGoogle.USER_AGENT),
     GOOGLE_ADS_BOT_MOBILE(AdsBotGoogleMobile.USER_AGENT),
     GOOGLE_AGENT(GoogleAgent.USER_AGENT),
-    BING_BOT(id222405990.id1162298492),
+    BING_BOT(Bingbot.USER_AGENT),
     DUCK_DUCK_GO(DuckDuckGo.USER_AGENT),
-    YAHOO(id880848681.id1162298492),
-    APPLEBOT(id.id1162298492),
+    YAHOO(YahooSlurp.USER_AGENT),
+    APPLEBOT(Applebot.USER_AGENT),
     AMAZONBOT(uk.co.mivotor.analyser.project.b.a.Amazonbot.USER_AGENT),
     FACEBOOK_EXTERNAL_HIT(FacebookExternalHit.USER_AGENT),
     META_WEB_INDEXER(MetaWebIndexer.USER_AGENT),
@@ -79,7 +79,7 @@ public enum KnownUserAgents {
     META_EXETERNAL_FETCHER(MetaExternalFetcher.USER_AGENT),
     TWITTERBOT(Twitterbot.USER_AGENT),
     YANDEX(Yandex.USER_AGENT),
-    BAIDU(id1088776601.id1162298492),
+    BAIDU(Baiduspider.USER_AGENT),
     SEZNAM(Seznam.USER_AGENT),
     SOGOU(Sogou.USER_AGENT),
     SEO_SPIDER(MivoTorSeoSpider.USER_AGENT),
@@ -88,10 +88,10 @@ public enum KnownUserAgents {
     CLAUDE_BOT(ClaudeBotUserAgent.CLAUDE_BOT),
     CLAUDE_SEARCH_BOT(ClaudeSearchBot.USER_AGENT),
     CLAUDE_USER(ClaudeUser.USER_AGENT),
-    PERPLEXITY_BOT(id2064278338.id1162298492),
+    PERPLEXITY_BOT(PerplexityBot.USER_AGENT),
     PERPLEXITY_USER(PerplexityUser.USER_AGENT),
     CC_BOT(CcBot.USER_AGENT),
-    OAI_BOT(id1675548606.id1162298492),
+    OAI_BOT(OaiSearchBot.USER_AGENT),
     /**
      * Browser patterns use * wildcards. Safari's pattern also matches many Chrome strings, so
      * order may matter to matchers that take the first hit.
@@ -154,7 +154,7 @@ public enum KnownUserAgents {
      */
     public static List<UserAgent> filterByGroup() {
         return stream()
-                .filter(userAgent -> userAgent.getGroup().id1088776601())
+                .filter(userAgent -> userAgent.getGroup().isBot())
                 .toList();
     }
 

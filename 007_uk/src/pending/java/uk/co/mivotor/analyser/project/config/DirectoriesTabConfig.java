@@ -182,6 +182,6 @@ public class DirectoriesTabConfig extends AbstractTabConfig
     private void initProperties()
     {
         // The two nested table configs are registered alongside the two properties.
-        registerProperties(mTableViewType, mTreeExpandLevel, mUrlsConfig, mEventsConfig);
+        addUnwireables(mTableViewType, mTreeExpandLevel, mUrlsConfig, mEventsConfig);
     }
 }

@@ -138,6 +138,6 @@ public class EventsConfig extends AbstractDetailsTabConfig
 
     private void initProperties()
     {
-        registerProperties(mSortData, mSearchText);
+        addUnwireables(mSortData, mSearchText);
     }
 }

@@ -124,7 +124,7 @@ public class ProjectConfig
 			ProjectConfig projectConfig = new ProjectConfig();
 			// Objects are read back in the order save wrote them, back-end first; changing either
 			// side alone breaks loading.
-			projectConfig.mBackEndConfig = BackEndConfig.read( in );
+			projectConfig.mBackEndConfig = BackEndConfig.readConfig( in );
 			projectConfig.mFrontEndConfig = FrontEndConfig.read( in, projectConfig.mBackEndConfig::getUserAgents );
 
 			// Children are bound only after both have been read.
@@ -169,7 +169,7 @@ public class ProjectConfig
 
 	private void bindChildren()
 	{
-		bind(
+		addUnwireables(
 			mBackEndConfig,
 			mFrontEndConfig
 		);

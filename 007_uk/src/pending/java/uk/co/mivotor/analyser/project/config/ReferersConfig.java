@@ -127,6 +127,6 @@ public class ReferersConfig
 
 	private void bindChildren()
 	{
-		bind( mSortData, mSearchText );
+		addUnwireables( mSortData, mSearchText );
 	}
 }

@@ -84,6 +84,6 @@ public class ReferersTabConfig
 	private void bindChildren()
 	{
 		// Binds only the events config; any binding in the superclass is left to the superclass.
-		bind( new Unwireable[] { mEventsConfig } );
+		addUnwireables( new Unwireable[] { mEventsConfig } );
 	}
 }

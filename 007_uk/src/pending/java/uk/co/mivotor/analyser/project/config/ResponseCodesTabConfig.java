@@ -168,7 +168,7 @@ public class ResponseCodesTabConfig
 	private void bindChildren()
 	{
 		// Every child is bound so that wiring changes reach all nested listeners.
-		bind(
+		addUnwireables(
 			mResponseCodesFilterData,
 			mUrlDataComparisonType,
 			mTableViewType,

@@ -116,7 +116,7 @@ public class UrlDataConfig extends AbstractUnwireable {
    * Passes every property to the base class; a property not listed here is not wired.
    */
   private void wireProperties() {
-    id1162298492(mLastImportTime, mNumRows, mColumnMetaDataList);
+    addUnwireables(mLastImportTime, mNumRows, mColumnMetaDataList);
   }
 
   /**

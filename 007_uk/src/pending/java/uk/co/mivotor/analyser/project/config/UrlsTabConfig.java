@@ -168,7 +168,7 @@ public class UrlsTabConfig extends AbstractTabConfig {
    * as well.
    */
   private void wireProperties() {
-    id1162298492(
+    addUnwireables(
         mUrlsFilterType,
         mUrlDataComparisonType,
         mTableViewType,

@@ -11,7 +11,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.analyser.project.config.ProjectConfig;
-import uk.co.mivotor.utils.utils.ProductDirs;
+import uk.co.mivotor.utils.utils.AppDirs;
 
 /**
  * Runs the importer state machine; all state work goes through the executor.
@@ -32,7 +32,7 @@ public class ProjectFileImporter extends uk.co.mivotor.utils.utils.AbstractCance
     private LogFileDataIterator fileList;
     private final uk.co.mivotor.db.utils.id1792046545 dbUtils;
 
-    public ProjectFileImporter(uk.co.mivotor.analyser.project.AsyncProjectCallbacks project, uk.co.mivotor.utils.D.LeaseStatus taskRunner, uk.co.mivotor.db.utils.id1792046545 dbUtils, Supplier connectionSupplier, ExecutorService executor, uk.co.mivotor.analyser.project.id647078399 projectStore, ProjectConfig projectConfig, uk.co.mivotor.analyser.project.ProjectProperties projectSettings, ProductDirs services) {
+    public ProjectFileImporter(uk.co.mivotor.analyser.project.AsyncProjectCallbacks project, uk.co.mivotor.utils.D.LeaseStatus taskRunner, uk.co.mivotor.db.utils.id1792046545 dbUtils, Supplier connectionSupplier, ExecutorService executor, uk.co.mivotor.analyser.project.id647078399 projectStore, ProjectConfig projectConfig, uk.co.mivotor.analyser.project.ProjectProperties projectSettings, AppDirs services) {
         this.userAgent = new uk.co.mivotor.analyser.user_agent.id1162298492(new uk.co.mivotor.analyser.workspace.UiConfig());
         this.logLines = new ArrayList<>();
         this.project = project;
@@ -43,7 +43,7 @@ public class ProjectFileImporter extends uk.co.mivotor.utils.utils.AbstractCance
         this.projectStore = projectStore;
         this.projectConfig = projectConfig;
         this.projectSettings = projectSettings;
-        this.importListeners = new uk.co.mivotor.analyser.project.fileimporter.b.id1162298492(services.tempDir(), executor);
+        this.importListeners = new uk.co.mivotor.analyser.project.fileimporter.b.id1162298492(services.getTempDir(), executor);
         // Every state is wrapped with the executor, so state callbacks run on it rather than on
         // the caller's thread.
         this.state = new id2104310194(executor, new id606827368(this));

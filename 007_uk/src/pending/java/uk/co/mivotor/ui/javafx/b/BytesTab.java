@@ -71,23 +71,23 @@ public final class BytesTab extends AbstractAnalysisView {
                         (uk.co.mivotor.ui.javafx.n.RequestHandler<UrlDataComparisonRequest>) (context, query, consumer) -> project.getManager()
                                 .id1088776601(query, consumer),
                         new id453105914<>(),
-                        () -> project.getConfig().getFrontEndConfig().getBytesTabConfig().id795471378(),
-                        () -> project.getConfig().getFrontEndConfig().getBytesTabConfig().id647078399(),
+                        () -> project.getConfig().getFrontEndConfig().getBytesTabConfig().getSearchTextProperty(),
+                        () -> project.getConfig().getFrontEndConfig().getBytesTabConfig().getTreeExpandLevelProperty(),
                         profilesContainer,
                         analysisSettingsContainer,
                         id222405990());
 
         bytesTable = new ViewSwitcher<>(
                 responseRepository, eventsRepository, this,
-                uk.co.mivotor.analyser.project.config.BytesTabConfig.id1162298492,
-                () -> project.getConfig().getFrontEndConfig().getBytesTabConfig().id2067973746(),
+                uk.co.mivotor.analyser.project.config.BytesTabConfig.DEFAULT_TABLE_VIEW_TYPE,
+                () -> project.getConfig().getFrontEndConfig().getBytesTabConfig().getTableViewTypeProperty(),
                 profilesContainer, analysisSettingsContainer);
 
         final var content = id1088776601_2.getItems();
 
         // The flexible spacer grows so the table is pushed to the far end of the split pane.
-        content.addAll(id_3, uk.co.mivotor.utils.W.f.b.LayoutUtils.horizontalGrowSpacer(Priority.ALWAYS), bytesTable.id());
-        id1088776601(bytesTable.id1162298492());
+        content.addAll(id_3, uk.co.mivotor.utils.W.f.b.LayoutUtils.horizontalGrowSpacer(Priority.ALWAYS), bytesTable.getDateRange());
+        id1088776601(bytesTable.copy());
     }
 
     /**
@@ -95,7 +95,7 @@ public final class BytesTab extends AbstractAnalysisView {
      */
     @Override
     protected final void onProjectDetached() {
-        bytesTable.id1792046545();
+        bytesTable.getStartIdx();
         super.id1792046545();
     }
 
@@ -117,7 +117,7 @@ public final class BytesTab extends AbstractAnalysisView {
      */
     @Override
     protected final boolean hasData() {
-        return project.getConfig().getBackEndConfig().getLogFileConfig().id() == 0;
+        return project.getConfig().getBackEndConfig().getLogFileConfig().getNumRows() == 0;
     }
 
     @Override
@@ -139,14 +139,14 @@ public final class BytesTab extends AbstractAnalysisView {
 
     @Override
     protected final List<SerializableProperty<?>> getProperties(ProjectConfig activeProjectConfig) {
-        return new BytesTabProperties().id1162298492(activeProjectConfig);
+        return new BytesTabProperties().properties(activeProjectConfig);
     }
 
     @Override
     protected final void applySort(SortData sortData) {
         final var analysisSettingsConfig = project.getConfig();
 
-        analysisSettingsConfig.id1088776601().id1369318439().id1162298492(sortData);
+        analysisSettingsConfig.getFrontEndConfig().id1369318439().id1162298492(sortData);
         project.saveConfig();
     }
 
@@ -156,11 +156,11 @@ public final class BytesTab extends AbstractAnalysisView {
      */
     @Override
     protected final void prepareData() {
-        bytesTable.id222405990();
+        bytesTable.getUserAgent();
 
-        id1162298492(project.getConfig().getBackEndConfig().getLogFileConfig().id() != 0);
+        id1162298492(project.getConfig().getBackEndConfig().getLogFileConfig().getNumRows() != 0);
 
-        project.getConfig().getBackEndConfig().getLogFileConfig().id1162298492().id1162298492((observable, oldValue, newValue) ->
+        project.getConfig().getBackEndConfig().getLogFileConfig().getNumRowsProperty().id1162298492((observable, oldValue, newValue) ->
                 id1162298492(newValue != 0)
         );
     }
@@ -180,10 +180,10 @@ public final class BytesTab extends AbstractAnalysisView {
         final var categoryList = new ArrayList<uk.co.mivotor.analyser.h.SummaryRow>();
 
         categoryList.add(new uk.co.mivotor.analyser.h.SummaryRow(uk.co.mivotor.ui.a.Translations.translate("export.context.tab"), uk.co.mivotor.ui.a.Translations.translate("tab.bytes")));
-        categoryList.add(uk.co.mivotor.a.ExportContext.dateRange(cats.id()));
-        categoryList.add(new uk.co.mivotor.analyser.h.SummaryRow(uk.co.mivotor.ui.a.Translations.translate("export.context.searchtext"), cats.id2067973746()));
-        categoryList.add(new uk.co.mivotor.analyser.h.SummaryRow(uk.co.mivotor.ui.a.Translations.translate("export.context.sortcolumn"), cats.id950495942().id().id1162298492()));
-        categoryList.add(uk.co.mivotor.a.ExportContext.sortType(cats.id950495942().id1162298492()));
+        categoryList.add(uk.co.mivotor.a.ExportContext.dateRange(cats.getDateRange()));
+        categoryList.add(new uk.co.mivotor.analyser.h.SummaryRow(uk.co.mivotor.ui.a.Translations.translate("export.context.searchtext"), cats.getSearchText()));
+        categoryList.add(new uk.co.mivotor.analyser.h.SummaryRow(uk.co.mivotor.ui.a.Translations.translate("export.context.sortcolumn"), cats.getSortData().id().id1162298492()));
+        categoryList.add(uk.co.mivotor.a.ExportContext.sortType(cats.getSortData().id1162298492()));
 
         return categoryList;
     }
@@ -197,12 +197,12 @@ public final class BytesTab extends AbstractAnalysisView {
 
         return id2019911509.id1162298492(UrlDataComparisonType.URL_DATA_COMPARISON_LOG_FILE,
                 new UrlsRequestBuilder()
-                        .id1162298492(projectConfig.getFrontEndConfig().getDateRangeConfig().id222405990())
+                        .id1162298492(projectConfig.getFrontEndConfig().getDateRangeConfig().getZonedDateRange())
                         .id1162298492(projectConfig.getFrontEndConfig().getBotVerificationDisplayType())
                         .id1162298492(projectConfig.getFrontEndConfig().getUserAgent())
                         .id1162298492(projectConfig.getBackEndConfig().getUserAgents())
-                        .id1162298492(comparisonConfig.id())
-                        .id1162298492(comparisonConfig.id222405990())
+                        .id1162298492(comparisonConfig.getSortData())
+                        .id1162298492(comparisonConfig.getSearchText())
                         .id1162298492(() -> id1525003046())
                         .id()
         );
@@ -214,7 +214,7 @@ public final class BytesTab extends AbstractAnalysisView {
 
     @Override
     protected final BooleanProperty id1302779386() {
-        return bytesTable.id1088776601();
+        return bytesTable.getBotVerificationDisplayType();
     }
 
     @Override

@@ -18,12 +18,12 @@ public final class BytesTabProperties implements SerializablePropertyProvider {
         final var configs = new ArrayList<SerializableProperty<?>>();
 
         configs.addAll(Arrays.asList(
-                activeProjectConfig.getBackEndConfig().getLogFileConfig().id1162298492(),
+                activeProjectConfig.getBackEndConfig().getLogFileConfig().getNumRowsProperty(),
                 activeProjectConfig.getBackEndConfig().getLogFileConfig().id222405990(),
-                activeProjectConfig.getFrontEndConfig().getBytesTabConfig().id1792046545(),
-                activeProjectConfig.getFrontEndConfig().getBytesTabConfig().id795471378(),
-                activeProjectConfig.getFrontEndConfig().getDateRangeConfig().id795471378(),
-                activeProjectConfig.getFrontEndConfig().getDateRangeConfig().id950495942(),
+                activeProjectConfig.getFrontEndConfig().getBytesTabConfig().getSortDataProperty(),
+                activeProjectConfig.getFrontEndConfig().getBytesTabConfig().getSearchTextProperty(),
+                activeProjectConfig.getFrontEndConfig().getDateRangeConfig().getTimeZoneProperty(),
+                activeProjectConfig.getFrontEndConfig().getDateRangeConfig().getDateRangeProperty(),
                 activeProjectConfig.getFrontEndConfig().getUserAgentProperty(),
                 activeProjectConfig.getFrontEndConfig().getBotVerificationDisplayTypeProperty(),
                 activeProjectConfig.getFrontEndConfig().getHostGreenTypeProperty()));

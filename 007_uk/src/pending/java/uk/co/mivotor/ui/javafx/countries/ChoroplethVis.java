@@ -21,7 +21,7 @@ import uk.co.mivotor.utils.W.i.Theme;
 import uk.co.mivotor.utils.W.i.ThemeListener;
 import uk.co.mivotor.utils.utils.DateRange;
 import uk.co.mivotor.utils.utils.CancelPolicy;
-import uk.co.mivotor.utils.utils.ProductDirs;
+import uk.co.mivotor.utils.utils.AppDirs;
 
 /**
  * Shows country events on a map page in an embedded browser; the page calls back through the
@@ -45,7 +45,7 @@ public class ChoroplethVis implements ChoroplethVisJavaBridge, ThemeListener {
     private Consumer<String> countryClickListener;
     private uk.co.mivotor.analyser.project.Project project;
 
-    public ChoroplethVis(ProductDirs settings, Consumer<ThemeListener> placeholder) {
+    public ChoroplethVis(AppDirs settings, Consumer<ThemeListener> placeholder) {
         browser = new uk.co.mivotor.utils.aa.id(settings, this, false);
         browser.id1162298492(getClass().getResource("/visualisations/choropleth/vis.html").toExternalForm(), () -> {
             mapReady = true;

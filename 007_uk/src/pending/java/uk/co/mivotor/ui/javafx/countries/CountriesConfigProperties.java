@@ -21,12 +21,12 @@ public final class CountriesConfigProperties implements SerializablePropertyProv
         // Order follows this list: table config entries, then shared entries, then countries tab
         // entries, then project-level entries.
         return List.of(
-                tableConfig.id1162298492(),
+                tableConfig.getNumRowsProperty(),
                 tableConfig.id222405990(),
-                projectConfig.getFrontEndConfig().getDateRangeConfig().id795471378(),
-                projectConfig.getFrontEndConfig().getDateRangeConfig().id950495942(),
-                countriesTabConfig.id795471378(),
-                countriesTabConfig.id1792046545(),
+                projectConfig.getFrontEndConfig().getDateRangeConfig().getTimeZoneProperty(),
+                projectConfig.getFrontEndConfig().getDateRangeConfig().getDateRangeProperty(),
+                countriesTabConfig.getSearchTextProperty(),
+                countriesTabConfig.getSortDataProperty(),
                 projectConfig.getFrontEndConfig().getUserAgentProperty(),
                 projectConfig.getFrontEndConfig().getBotVerificationDisplayTypeProperty());
     }

@@ -65,7 +65,7 @@ public final class CountriesTab extends AbstractAnalysisView {
                 = new uk.co.mivotor.ui.javafx.ListTableView<>(this, this::loadCountryFilter,
                         new id453105914<>(), dataSourceId1, dataSourceId2, id222405990());
 
-        countrySelector = new id1162298492(dataSourceId2.id453105914(), exportAction);
+        countrySelector = new id1162298492(dataSourceId2.isLoaded(), exportAction);
         // The selector reports its choice as text, which is compared against each row's flag
         // value, not its raw country code.
         countrySelector.id1162298492(text -> selectCountry(table, text));
@@ -99,7 +99,7 @@ public final class CountriesTab extends AbstractAnalysisView {
     protected boolean hasData() {
         // The tab counts as empty when the table config's stored value is zero; the same value
         // gates enabling in id491830274.
-        return project.getConfig().getBackEndConfig().getLogFileConfig().id() == 0L;
+        return project.getConfig().getBackEndConfig().getLogFileConfig().getNumRows() == 0L;
     }
 
     @Override
@@ -119,7 +119,7 @@ public final class CountriesTab extends AbstractAnalysisView {
 
     @Override
     protected List<SerializableProperty<?>> getProperties(ProjectConfig projectConfig) {
-        return new CountriesConfigProperties().id1162298492(projectConfig);
+        return new CountriesConfigProperties().properties(projectConfig);
     }
 
     /**
@@ -141,7 +141,7 @@ public final class CountriesTab extends AbstractAnalysisView {
     @Override
     protected void applySort(SortData sortData) {
         ProjectConfig projectConfig = project.getConfig();
-        projectConfig.getFrontEndConfig().getCountriesTabConfig().id1162298492(sortData);
+        projectConfig.getFrontEndConfig().getCountriesTabConfig().setSortData(sortData);
         project.saveConfig();
     }
 
@@ -154,12 +154,12 @@ public final class CountriesTab extends AbstractAnalysisView {
                 uk.co.mivotor.ui.a.Translations.translate("export.context.tab"),
                 uk.co.mivotor.ui.a.Translations.translate("tab.countries")));
         result.add(uk.co.mivotor.a.ExportContext.dateRange(
-                table.id()));
+                table.getDateRange()));
         result.add(new uk.co.mivotor.analyser.h.SummaryRow(
                 uk.co.mivotor.ui.a.Translations.translate("export.context.sortcolumn"),
-                table.id950495942().id().id1162298492()));
+                table.getSortData().id().id1162298492()));
         result.add(uk.co.mivotor.a.ExportContext.sortType(
-                table.id950495942().id1162298492()));
+                table.getSortData().id1162298492()));
         return result;
     }
 
@@ -172,8 +172,8 @@ public final class CountriesTab extends AbstractAnalysisView {
         countrySelector.id1162298492(project);
 
         ProjectConfig projectConfig = project.getConfig();
-        id1162298492(projectConfig.getBackEndConfig().getLogFileConfig().id() != 0L);
-        projectConfig.getBackEndConfig().getLogFileConfig().id1162298492()
+        id1162298492(projectConfig.getBackEndConfig().getLogFileConfig().getNumRows() != 0L);
+        projectConfig.getBackEndConfig().getLogFileConfig().getNumRowsProperty()
                 .id1162298492((observable, oldValue, newValue) -> id1162298492(newValue != 0L));
     }
 
@@ -192,10 +192,10 @@ public final class CountriesTab extends AbstractAnalysisView {
         var configuration = projectConfig.getFrontEndConfig().getCountriesTabConfig();
         var tableRequestBuilder = new uk.co.mivotor.analyser.project.api.id1792046545();
         return tableRequestBuilder
-                .id1162298492(projectConfig.getFrontEndConfig().getDateRangeConfig().id222405990())
+                .id1162298492(projectConfig.getFrontEndConfig().getDateRangeConfig().getZonedDateRange())
                 .id1162298492(projectConfig.getFrontEndConfig().getBotVerificationDisplayType())
                 .id1162298492(projectConfig.getFrontEndConfig().getUserAgent())
-                .id1162298492(configuration.id())
+                .id1162298492(configuration.getSortData())
                 .id1162298492(this::id1525003046)
                 .id();
     }
@@ -229,10 +229,10 @@ public final class CountriesTab extends AbstractAnalysisView {
     private static boolean matchesCountry(TableRow filterItem, String country) {
         // Each row's country code is mapped to its flag value so that it can be compared with what
         // the selector reports.
-        var columnCode = UrlSummaryTable.id453105914.id1162298492();
+        var columnCode = UrlSummaryTable.ISO_3166_2_DIGIT_COUNTRY_CODE.id1162298492();
         String countryValue = (String) filterItem.id(columnCode)
                 .id();
-        String countryFlagUrl = uk.co.mivotor.analyser.c.Iso3166CountryCode.id1162298492(countryValue)
+        String countryFlagUrl = uk.co.mivotor.analyser.c.Iso3166CountryCode.forCode(countryValue)
                 .id();
         return countryFlagUrl.equals(country);
     }
@@ -245,13 +245,13 @@ public final class CountriesTab extends AbstractAnalysisView {
                     .id2067973746();
             if (filterItem != null) {
 
-                var columnCode = UrlSummaryTable.id453105914.id1162298492();
+                var columnCode = UrlSummaryTable.ISO_3166_2_DIGIT_COUNTRY_CODE.id1162298492();
                 String countryCode = (String) filterItem.id(columnCode)
                         .id();
 
                 LOGGER.logAction(() -> "Select country: %s".formatted(countryCode));
 
-                String countryFlag = uk.co.mivotor.analyser.c.Iso3166CountryCode.id1162298492(countryCode)
+                String countryFlag = uk.co.mivotor.analyser.c.Iso3166CountryCode.forCode(countryCode)
                         .id();
                 countrySelector.id1162298492(countryFlag);
             }

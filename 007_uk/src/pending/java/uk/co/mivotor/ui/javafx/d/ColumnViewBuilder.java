@@ -19,10 +19,10 @@ import uk.co.mivotor.analyser.column.ColumnData;
 import uk.co.mivotor.analyser.column.TableRow;
 import uk.co.mivotor.analyser.db.tables.UrlSummaryTable;
 import uk.co.mivotor.analyser.project.config.FrontEndConfig;
-import uk.co.mivotor.ui.javafx.id371250100;
+import uk.co.mivotor.ui.javafx.TableColumnData;
 import uk.co.mivotor.utils.W.h.id134565044;
 import uk.co.mivotor.utils.W.h.id453105914;
-import uk.co.mivotor.utils.W.h.id606827368;
+import uk.co.mivotor.utils.W.h.ColumnSelection;
 import uk.co.mivotor.utils.utils.DateTimeUtils;
 import uk.co.mivotor.utils.utils.NumberFormatter;
 
@@ -32,16 +32,16 @@ import uk.co.mivotor.utils.utils.NumberFormatter;
  */
 public final class ColumnViewBuilder implements uk.co.mivotor.analyser.column.ColumnTypeVisitor {
 
-    private final List<id371250100<TableRow, ?>> columns;
-    private final Supplier<uk.co.mivotor.analyser.project.api.responsecodes.a.id1088776601> viewSupplier;
-    private final id606827368<TableRow> handler;
+    private final List<TableColumnData<TableRow, ?>> columns;
+    private final Supplier<uk.co.mivotor.analyser.project.api.responsecodes.a.RowCache> viewSupplier;
+    private final ColumnSelection<TableRow> handler;
     private Supplier<FrontEndConfig> configSupplier;
 
     public ColumnViewBuilder(
-            final id606827368<TableRow> handler,
-            final Supplier<uk.co.mivotor.analyser.project.api.responsecodes.a.id1088776601> viewSupplier,
+            final ColumnSelection<TableRow> handler,
+            final Supplier<uk.co.mivotor.analyser.project.api.responsecodes.a.RowCache> viewSupplier,
             final Supplier<FrontEndConfig> configSupplier,
-            final List<id371250100<TableRow, ?>> columns) {
+            final List<TableColumnData<TableRow, ?>> columns) {
         this.handler = handler;
         this.viewSupplier = viewSupplier;
         this.configSupplier = configSupplier;
@@ -50,14 +50,14 @@ public final class ColumnViewBuilder implements uk.co.mivotor.analyser.column.Co
 
     @Override
     public void visit(final StringColumnType stringColumn) {
-        if (stringColumn.id1162298492().id1792046545()) {
+        if (stringColumn.getColumnProperty().isHidden()) {
             // This one is excluded from FE column display
             return;
         }
         // Registration only stores the header key and a factory lambda. The TableColumn is built
         // when the factory is called, so each call gives a new column instance.
-        columns.add(new id371250100<>(
-                stringColumn.id1162298492(),
+        columns.add(new TableColumnData<>(
+                stringColumn.getColumnProperty(),
                 () -> {
                     final TableColumn<TableRow, String> column = new TableColumn<>();
 
@@ -69,7 +69,7 @@ public final class ColumnViewBuilder implements uk.co.mivotor.analyser.column.Co
                                     cellText(param.getValue(), stringColumn)
                             )
                     );
-                    column.setSortable(stringColumn.id1162298492().id222405990());
+                    column.setSortable(stringColumn.getColumnProperty().isSortable());
                     configureColumn(column, stringColumn);
                     return column;
                 }));
@@ -77,14 +77,14 @@ public final class ColumnViewBuilder implements uk.co.mivotor.analyser.column.Co
 
     @Override
     public void visit(final IntegerColumnType integerColumn) {
-        if (integerColumn.id1162298492().id1792046545()) {
+        if (integerColumn.getColumnProperty().isHidden()) {
             // This one is excluded from FE column display
             return;
         }
-        // A column whose key equals the id of UrlSummaryTable.id gets the special ID column. Every
+        // A column whose key equals the id of UrlSummaryTable.POS gets the special ID column. Every
         // other integer column gets the plain integer view.
-        if (UrlSummaryTable.id.id1162298492()
-                .equals(integerColumn.id1162298492().id())) {
+        if (UrlSummaryTable.POS.getName()
+                .equals(integerColumn.getColumnProperty().getDbFieldName())) {
             addIdColumn(integerColumn);
         } else {
             addIntegerColumn(integerColumn);
@@ -93,12 +93,12 @@ public final class ColumnViewBuilder implements uk.co.mivotor.analyser.column.Co
 
     @Override
     public void visit(final LongColumnType longColumn) {
-        if (longColumn.id1162298492().id1792046545()) {
+        if (longColumn.getColumnProperty().isHidden()) {
             // This one is excluded from FE column display
             return;
         }
-        columns.add(new id371250100<>(
-                longColumn.id1162298492(),
+        columns.add(new TableColumnData<>(
+                longColumn.getColumnProperty(),
                 () -> {
                     final TableColumn<TableRow, String> column = new TableColumn<>();
 
@@ -107,7 +107,7 @@ public final class ColumnViewBuilder implements uk.co.mivotor.analyser.column.Co
                                     cellText(param.getValue(), longColumn)
                             )
                     );
-                    column.setSortable(longColumn.id1162298492().id222405990());
+                    column.setSortable(longColumn.getColumnProperty().isSortable());
                     configureColumn(column, longColumn);
                     return column;
                 }));
@@ -115,12 +115,12 @@ public final class ColumnViewBuilder implements uk.co.mivotor.analyser.column.Co
 
     @Override
     public void visit(final TimestampColumnType timestampColumn) {
-        if (timestampColumn.id1162298492().id1792046545()) {
+        if (timestampColumn.getColumnProperty().isHidden()) {
             // This one is excluded from FE column display
             return;
         }
-        columns.add(new id371250100<>(
-                timestampColumn.id1162298492(),
+        columns.add(new TableColumnData<>(
+                timestampColumn.getColumnProperty(),
                 () -> {
                     final TableColumn<TableRow, String> column = new TableColumn<>();
 
@@ -129,7 +129,7 @@ public final class ColumnViewBuilder implements uk.co.mivotor.analyser.column.Co
                                     cellText(param.getValue(), timestampColumn)
                             )
                     );
-                    column.setSortable(timestampColumn.id1162298492().id222405990());
+                    column.setSortable(timestampColumn.getColumnProperty().isSortable());
                     configureColumn(column, timestampColumn);
                     return column;
                 }));
@@ -137,12 +137,12 @@ public final class ColumnViewBuilder implements uk.co.mivotor.analyser.column.Co
 
     @Override
     public void visit(final DoubleColumnType doubleColumn) {
-        if (doubleColumn.id1162298492().id1792046545()) {
+        if (doubleColumn.getColumnProperty().isHidden()) {
             // This one is excluded from FE column display
             return;
         }
-        columns.add(new id371250100<>(
-                doubleColumn.id1162298492(),
+        columns.add(new TableColumnData<>(
+                doubleColumn.getColumnProperty(),
                 () -> {
                     final TableColumn<TableRow, String> column = new TableColumn<>();
 
@@ -151,7 +151,7 @@ public final class ColumnViewBuilder implements uk.co.mivotor.analyser.column.Co
                                     cellText(param.getValue(), doubleColumn)
                             )
                     );
-                    column.setSortable(doubleColumn.id1162298492().id222405990());
+                    column.setSortable(doubleColumn.getColumnProperty().isSortable());
                     configureColumn(column, doubleColumn);
                     return column;
                 }));
@@ -159,12 +159,12 @@ public final class ColumnViewBuilder implements uk.co.mivotor.analyser.column.Co
 
     @Override
     public void visit(final BooleanColumnType booleanColumn) {
-        if (booleanColumn.id1162298492().id1792046545()) {
+        if (booleanColumn.getColumnProperty().isHidden()) {
             // This one is excluded from FE column display
             return;
         }
-        columns.add(new id371250100<>(
-                booleanColumn.id1162298492(),
+        columns.add(new TableColumnData<>(
+                booleanColumn.getColumnProperty(),
                 () -> {
                     final TableColumn<TableRow, String> column = new TableColumn<>();
 
@@ -173,7 +173,7 @@ public final class ColumnViewBuilder implements uk.co.mivotor.analyser.column.Co
                                     cellText(param.getValue(), booleanColumn)
                             )
                     );
-                    column.setSortable(booleanColumn.id1162298492().id222405990());
+                    column.setSortable(booleanColumn.getColumnProperty().isSortable());
                     configureColumn(column, booleanColumn);
                     return column;
                 }));
@@ -186,12 +186,12 @@ public final class ColumnViewBuilder implements uk.co.mivotor.analyser.column.Co
 
     @Override
     public void visit(final EnumColumnType enumColumn) {
-        if (enumColumn.id1162298492().id1792046545()) {
+        if (enumColumn.getColumnProperty().isHidden()) {
             // This one is excluded from FE column display
             return;
         }
-        columns.add(new id371250100<>(
-                enumColumn.id1162298492(),
+        columns.add(new TableColumnData<>(
+                enumColumn.getColumnProperty(),
                 () -> {
                     final TableColumn<TableRow, String> column = new TableColumn<>();
 
@@ -200,7 +200,7 @@ public final class ColumnViewBuilder implements uk.co.mivotor.analyser.column.Co
                                     cellText(param.getValue(), enumColumn)
                             )
                     );
-                    column.setSortable(enumColumn.id1162298492().id222405990());
+                    column.setSortable(enumColumn.getColumnProperty().isSortable());
                     configureColumn(column, enumColumn);
                     return column;
                 }));
@@ -212,7 +212,7 @@ public final class ColumnViewBuilder implements uk.co.mivotor.analyser.column.Co
      */
     private void addIdColumn(final IntegerColumnType idColumn) {
         // ID column
-        columns.add(new id371250100<>(
+        columns.add(new TableColumnData<>(
                 uk.co.mivotor.analyser.column.ColumnProperties.id1162298492_2,
                 () -> {
                     final TableColumn<TableRow, String> column = new TableColumn<>();
@@ -225,7 +225,7 @@ public final class ColumnViewBuilder implements uk.co.mivotor.analyser.column.Co
                     // Unlike configureColumn, this cell factory passes two hooks, and the second
                     // one is given this column. It therefore sets its own cell factory and id
                     // instead of calling configureColumn.
-                    column.setCellFactory(param -> new uk.co.mivotor.analyser.project.api.responsecodes.a.id<>(
+                    column.setCellFactory(param -> new uk.co.mivotor.analyser.project.api.responsecodes.a.RowEllipsisCell<>(
                             //parent
                             viewSupplier.get(),
                             // the hooks
@@ -237,64 +237,64 @@ public final class ColumnViewBuilder implements uk.co.mivotor.analyser.column.Co
 
                     // The id is set directly here because configureColumn is skipped for this
                     // column.
-                    column.setId(uk.co.mivotor.ui.UiIds.tableColumnId(idColumn.id1162298492().id1162298492())); // NON-NLS
+                    column.setId(uk.co.mivotor.ui.UiIds.tableColumnId(idColumn.getColumnProperty().getLocalizedName())); // NON-NLS
                     return column;
                 }));
     }
 
     private String cellText(final TableRow rowData, final StringColumnType stringColumn) {
-        final ColumnData value = rowData.id(stringColumn.id1162298492().id());
+        final ColumnData value = rowData.id(stringColumn.getColumnProperty().getDbFieldName());
         // "..." is the placeholder whenever the row has no value for this column. The processor is
         // never called with a null value.
         String text = "...";
         if (value != null) {
-            text = stringColumn.id1162298492().id950495942()
-                    .process(value.id(), configSupplier.get());
+            text = stringColumn.getColumnProperty().getValuePostProcessor()
+                    .process(value.getValue(), configSupplier.get());
         }
         return text;
     }
 
     private String cellText(final TableRow rowData, final IntegerColumnType integerColumn) {
-        final ColumnData value = rowData.id(integerColumn.id1162298492().id());
+        final ColumnData value = rowData.id(integerColumn.getColumnProperty().getDbFieldName());
         String text = "...";
         if (value != null) {
             // The processor result is narrowed to long and then formatted. The same formatter is
             // used for the long and double columns.
-            final long raw = integerColumn.id1162298492().id950495942().process(value.id(), configSupplier.get());
+            final long raw = integerColumn.getColumnProperty().getValuePostProcessor().process(value.getValue(), configSupplier.get());
             text = NumberFormatter.NUMBER_FORMAT.format(raw);
         }
         return text;
     }
 
     private String cellText(final TableRow rowData, final LongColumnType longColumn) {
-        final ColumnData value = rowData.id(longColumn.id1162298492().id());
+        final ColumnData value = rowData.id(longColumn.getColumnProperty().getDbFieldName());
         String text = "..."; // NON-NLS
         if (value != null) {
-            final long raw = longColumn.id1162298492().id950495942().process(value.id(), configSupplier.get());
+            final long raw = longColumn.getColumnProperty().getValuePostProcessor().process(value.getValue(), configSupplier.get());
             text = NumberFormatter.NUMBER_FORMAT.format(raw);
         }
         return text;
     }
 
     private String cellText(final TableRow rowData, final TimestampColumnType timestampColumn) {
-        final ColumnData value = rowData.id(timestampColumn.id1162298492().id());
+        final ColumnData value = rowData.id(timestampColumn.getColumnProperty().getDbFieldName());
         String text = "..."; // NON-NLS
         if (value != null) {
             // Timestamps bypass the column processor. The raw value is cast to long and rendered
             // in the zone taken from the current FrontEndConfig at render time.
-            final ZoneId zone = configSupplier.get().id2067973746().id1162298492();
+            final ZoneId zone = configSupplier.get().getBotVerificationDisplayTypeProperty().id1162298492();
             // The cast assumes the stored value is numeric and fits in a long. Any other type
             // throws ClassCastException.
-            text = DateTimeUtils.formatDateTime((long) value.id(), zone);
+            text = DateTimeUtils.formatDateTime((long) value.getValue(), zone);
         }
         return text;
     }
 
     private String cellText(final TableRow rowData, final DoubleColumnType doubleColumn) {
-        final ColumnData value = rowData.id(doubleColumn.id1162298492().id());
+        final ColumnData value = rowData.id(doubleColumn.getColumnProperty().getDbFieldName());
         String text = "...";
         if (value != null) {
-            final double raw = doubleColumn.id1162298492().id950495942().process(value.id(), configSupplier.get());
+            final double raw = doubleColumn.getColumnProperty().getValuePostProcessor().process(value.getValue(), configSupplier.get());
             text = NumberFormatter.NUMBER_FORMAT.format(raw);
         }
         return text;
@@ -305,28 +305,28 @@ public final class ColumnViewBuilder implements uk.co.mivotor.analyser.column.Co
      * columns, no processor is applied.
      */
     private static String cellText(final TableRow rowData, final BooleanColumnType booleanColumn) {
-        final ColumnData value = rowData.id(booleanColumn.id1162298492().id());
+        final ColumnData value = rowData.id(booleanColumn.getColumnProperty().getDbFieldName());
         String text = "..."; // NON-NLS
         if (value != null) {
-            text = uk.co.mivotor.ui.a.Translations.translate((boolean) value.id());
+            text = uk.co.mivotor.ui.a.Translations.translate((boolean) value.getValue());
         }
         return text;
     }
 
     private static String cellText(final TableRow rowData, final EnumColumnType enumColumn) {
-        final ColumnData value = rowData.id(enumColumn.id1162298492().id());
+        final ColumnData value = rowData.id(enumColumn.getColumnProperty().getDbFieldName());
         String text = "..."; // NON-NLS
         if (value != null) {
             // The stored value is cast to int and passed to the column type to get the display
             // text. A non-integer value throws ClassCastException.
-            text = enumColumn.id1162298492((int) value.id());
+            text = enumColumn.lookup((int) value.getValue());
         }
         return text;
     }
 
     private void addIntegerColumn(final IntegerColumnType integerColumn) {
-        columns.add(new id371250100<>(
-                integerColumn.id1162298492(),
+        columns.add(new TableColumnData<>(
+                integerColumn.getColumnProperty(),
                 () -> {
                     final TableColumn<TableRow, String> column = new TableColumn<>();
 
@@ -335,7 +335,7 @@ public final class ColumnViewBuilder implements uk.co.mivotor.analyser.column.Co
                                     cellText(param.getValue(), integerColumn)
                             )
                     );
-                    column.setSortable(integerColumn.id1162298492().id222405990());
+                    column.setSortable(integerColumn.getColumnProperty().isSortable());
                     configureColumn(column, integerColumn);
                     return column;
                 }));
@@ -348,7 +348,7 @@ public final class ColumnViewBuilder implements uk.co.mivotor.analyser.column.Co
      */
     private <T> void configureColumn(final TableColumn<TableRow, T> timestampColumn, final AbstractColumnType mapColumn) {
         timestampColumn.setCellFactory(
-                param -> new uk.co.mivotor.analyser.project.api.responsecodes.a.id<>(
+                param -> new uk.co.mivotor.analyser.project.api.responsecodes.a.RowEllipsisCell<>(
                         //parent
                         viewSupplier.get(),
                         //hooks
@@ -358,6 +358,6 @@ public final class ColumnViewBuilder implements uk.co.mivotor.analyser.column.Co
 
         // The node id is computed from the column's key, so columns with the same key get the same
         // id.
-        timestampColumn.setId(uk.co.mivotor.ui.UiIds.tableColumnId(mapColumn.id1162298492().id1162298492())); // NON-NLS
+        timestampColumn.setId(uk.co.mivotor.ui.UiIds.tableColumnId(mapColumn.getColumnProperty().getLocalizedName())); // NON-NLS
     }
 }

@@ -14,11 +14,11 @@ import uk.co.mivotor.ui.javafx.id371250100;
 public final class SelectableTableColumns<T> extends id222405990<T> {
 
     private final id1138649077<T> table;
-    private final uk.co.mivotor.ui.javafx.id647078399<T> columnFactory;
+    private final uk.co.mivotor.ui.javafx.TableColumnsData<T> columnFactory;
 
     public SelectableTableColumns(
             final id1138649077<T> table,
-            final uk.co.mivotor.ui.javafx.id647078399<T> columnFactory,
+            final uk.co.mivotor.ui.javafx.TableColumnsData<T> columnFactory,
             final id1162298492<T> onTableColumnsChanged) {
         super(
                 table,

@@ -41,7 +41,7 @@ public final class DirectoriesEventsTab extends uk.co.mivotor.ui.javafx.Abstract
 
    @Override protected final List<AbstractColumnType> createColumnTypes()
    {
-      return LogColumns.id1162298492()
+      return LogColumns.columns()
             .id222405990()
             .map(ColumnMetaData::id)
             .toList();
@@ -61,7 +61,7 @@ public final class DirectoriesEventsTab extends uk.co.mivotor.ui.javafx.Abstract
       return project.getConfig()
             .getFrontEndConfig()
             .getDirectoriesTabConfig()
-            .id950495942();
+            .getEventsConfig();
    }
 
    /**
@@ -72,9 +72,9 @@ public final class DirectoriesEventsTab extends uk.co.mivotor.ui.javafx.Abstract
       final var config = project.getConfig();
 
       return new ArrayList<>(Arrays.asList(
-            config.getFrontEndConfig().getDateRangeConfig().id795471378(),
-            config.getFrontEndConfig().getDirectoriesTabConfig().id950495942().id1088776601(),
-            config.getFrontEndConfig().getDirectoriesTabConfig().id950495942().id(),
+            config.getFrontEndConfig().getDateRangeConfig().getTimeZoneProperty(),
+            config.getFrontEndConfig().getDirectoriesTabConfig().getEventsConfig().id1088776601(),
+            config.getFrontEndConfig().getDirectoriesTabConfig().getEventsConfig().id(),
             config.getFrontEndConfig().getBotVerificationDisplayTypeProperty()));
    }
 
@@ -85,7 +85,7 @@ public final class DirectoriesEventsTab extends uk.co.mivotor.ui.javafx.Abstract
    @Override protected final void sortTable(final SortData sortData)
    {
       final var config = project.getConfig();
-      config.getFrontEndConfig().getDirectoriesTabConfig().id950495942().id1162298492(
+      config.getFrontEndConfig().getDirectoriesTabConfig().getEventsConfig().id1162298492(
             sortData);
       project.saveConfig();
    }
@@ -98,7 +98,7 @@ public final class DirectoriesEventsTab extends uk.co.mivotor.ui.javafx.Abstract
    {
       final var sortConfig =
             project.getConfig().getFrontEndConfig().getDirectoriesTabConfig()
-                  .id950495942();
+                  .getEventsConfig();
 
       if (sortConfig.id1162298492().id1162298492() !=
             SortType.UNSORTED)
@@ -130,18 +130,18 @@ public final class DirectoriesEventsTab extends uk.co.mivotor.ui.javafx.Abstract
             uk.co.mivotor.ui.a.Translations.translate("export.context.tab"),
             uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.events")));
 
-      iidOptions.add(uk.co.mivotor.a.ExportContext.dateRange(eventsTabDetails.id()));
+      iidOptions.add(uk.co.mivotor.a.ExportContext.dateRange(eventsTabDetails.getDateRange()));
 
-      eventsTabDetails.id736830734().forEach(e -> iidOptions.add(new uk.co.mivotor.analyser.h.SummaryRow(
+      eventsTabDetails.getUrls().forEach(e -> iidOptions.add(new uk.co.mivotor.analyser.h.SummaryRow(
             uk.co.mivotor.ui.a.Translations.translate("export.context.url"), e)));
       iidOptions.add(new uk.co.mivotor.analyser.h.SummaryRow(
             uk.co.mivotor.ui.a.Translations.translate("export.context.searchtext"),
-            eventsTabDetails.id2067973746()));
+            eventsTabDetails.getSearchText()));
       iidOptions.add(new uk.co.mivotor.analyser.h.SummaryRow(
             uk.co.mivotor.ui.a.Translations.translate("export.context.sortcolumn"),
-            eventsTabDetails.id950495942().id().id1162298492()));
+            eventsTabDetails.getSortData().id().id1162298492()));
       iidOptions.add(uk.co.mivotor.a.ExportContext.sortType(
-            eventsTabDetails.id950495942().id1162298492()));
+            eventsTabDetails.getSortData().id1162298492()));
 
       return iidOptions;
    }
@@ -157,16 +157,16 @@ public final class DirectoriesEventsTab extends uk.co.mivotor.ui.javafx.Abstract
       return new StringListRequestBuilder()
             .id1162298492(columnTypes)
             .id1162298492(
-                  projectConfig.getFrontEndConfig().getDateRangeConfig().id222405990())
+                  projectConfig.getFrontEndConfig().getDateRangeConfig().getZonedDateRange())
             .id1162298492(
                   projectConfig.getFrontEndConfig().getBotVerificationDisplayType())
             .id1162298492(
                   projectConfig.getFrontEndConfig().getUserAgent())
             .id1162298492(
-                  projectConfig.getFrontEndConfig().getDirectoriesTabConfig().id950495942()
+                  projectConfig.getFrontEndConfig().getDirectoriesTabConfig().getEventsConfig()
                         .id1162298492())
             .id1162298492(
-                  projectConfig.getFrontEndConfig().getDirectoriesTabConfig().id950495942()
+                  projectConfig.getFrontEndConfig().getDirectoriesTabConfig().getEventsConfig()
                         .id222405990())
             .id();
    }

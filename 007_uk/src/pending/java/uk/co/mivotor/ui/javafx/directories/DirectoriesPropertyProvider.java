@@ -21,12 +21,12 @@ public final class DirectoriesPropertyProvider implements SerializablePropertyPr
       final var additionalProperties = new ArrayList<SerializableProperty<?>>();
 
       additionalProperties.addAll(Arrays.asList(
-            projectConfig.getBackEndConfig().getLogFileConfig().id1162298492(),
+            projectConfig.getBackEndConfig().getLogFileConfig().getNumRowsProperty(),
             projectConfig.getBackEndConfig().getLogFileConfig().id222405990(),
-            projectConfig.getFrontEndConfig().getDirectoriesTabConfig().id1792046545(),
-            projectConfig.getFrontEndConfig().getDirectoriesTabConfig().id795471378(),
-            projectConfig.getFrontEndConfig().getDateRangeConfig().id795471378(),
-            projectConfig.getFrontEndConfig().getDateRangeConfig().id950495942(),
+            projectConfig.getFrontEndConfig().getDirectoriesTabConfig().getSortDataProperty(),
+            projectConfig.getFrontEndConfig().getDirectoriesTabConfig().getSearchTextProperty(),
+            projectConfig.getFrontEndConfig().getDateRangeConfig().getTimeZoneProperty(),
+            projectConfig.getFrontEndConfig().getDateRangeConfig().getDateRangeProperty(),
             projectConfig.getFrontEndConfig().getUserAgentProperty(),
             projectConfig.getFrontEndConfig().getBotVerificationDisplayTypeProperty(),
             projectConfig.getFrontEndConfig().getHostGreenTypeProperty()));

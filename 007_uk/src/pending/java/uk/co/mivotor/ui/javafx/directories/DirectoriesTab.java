@@ -71,7 +71,7 @@ public final class DirectoriesTab
             mUrlsTab.id1162298492());
       id1162298492(
             uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.events"),
-            mEventsTab.id1162298492());
+            mEventsTab.copy());
       id1162298492(
             uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.time_series"),
             mTimeSeriesTab.id1162298492());
@@ -95,10 +95,10 @@ public final class DirectoriesTab
                                     listener), new id453105914<>(),
                   () -> project.getConfig().getFrontEndConfig()
                         .getDirectoriesTabConfig()
-                        .id795471378(),
+                        .getSearchTextProperty(),
                   () -> project.getConfig().getFrontEndConfig()
                         .getDirectoriesTabConfig()
-                        .id736830734(),
+                        .getTreeExpandLevelProperty(),
                   projectsDialogCallback,
                   directoriesDialogCallback,
                   id222405990());
@@ -107,17 +107,17 @@ public final class DirectoriesTab
       // a switch between views persists.
       mDetailsContainer =
             new ViewSwitcher<>(listTable, treeTable,
-                  this, DirectoriesTabConfig.id1162298492,
+                  this, DirectoriesTabConfig.DEFAULT_VIEW_TYPE,
                   () -> project.getConfig().getFrontEndConfig()
                         .getDirectoriesTabConfig()
-                        .id647078399(),
+                        .getTableViewTypeProperty(),
                   projectsDialogCallback, directoriesDialogCallback);
 
       id1088776601_2.getItems()
             .addAll(id_3, uk.co.mivotor.utils.W.f.b.LayoutUtils
-                  .horizontalGrowSpacer(Priority.ALWAYS), mDetailsContainer.id());
+                  .horizontalGrowSpacer(Priority.ALWAYS), mDetailsContainer.getDateRange());
 
-      id1088776601(mDetailsContainer.id1162298492());
+      id1088776601(mDetailsContainer.copy());
    }
 
    /**
@@ -125,13 +125,13 @@ public final class DirectoriesTab
     */
    @Override protected final void onProjectDetached()
    {
-      mDetailsContainer.id1792046545();
+      mDetailsContainer.getStartIdx();
       super.id1792046545();
    }
 
    @Override protected final List<AbstractColumnType> getColumns()
    {
-      return LogFileColumns.id1162298492().id222405990().map(ColumnMetaData::id).toList();
+      return LogFileColumns.baseColumns().id222405990().map(ColumnMetaData::id).toList();
    }
 
    @Override protected final uk.co.mivotor.ui.javafx.ProjectDropPane createView(
@@ -150,7 +150,7 @@ public final class DirectoriesTab
       if (project.getConfig()
             .getBackEndConfig()
             .getLogFileConfig()
-            .id() == 0L)
+            .getNumRows() == 0L)
       {
          return true;
       }
@@ -193,7 +193,7 @@ public final class DirectoriesTab
    @Override protected final void applySort(final SortData sortData)
    {
       final var config = project.getConfig();
-      config.getFrontEndConfig().getDirectoriesTabConfig().id1162298492(sortData);
+      config.getFrontEndConfig().getDirectoriesTabConfig().setSortData(sortData);
       project.saveConfig();
    }
 
@@ -203,19 +203,19 @@ public final class DirectoriesTab
     */
    @Override protected final void prepareData()
    {
-      mDetailsContainer.id222405990();
+      mDetailsContainer.getUserAgent();
 
       boolean hasEntries =
             project.getConfig()
                   .getBackEndConfig()
-                  .getLogFileConfig().id() != 0L;
+                  .getLogFileConfig().getNumRows() != 0L;
       id1162298492(hasEntries);
 
       // Follow later changes of the count
       project.getConfig()
             .getBackEndConfig()
             .getLogFileConfig()
-            .id1162298492().id1162298492(
+            .getNumRowsProperty().id1162298492(
                   (ChangeListener<Long>) (observable,
                         oldValue, newValue) ->
                   {
@@ -239,16 +239,16 @@ public final class DirectoriesTab
             uk.co.mivotor.ui.a.Translations.translate("export.context.tab"),
             TITLE));
 
-      iidOptions.add(uk.co.mivotor.a.ExportContext.dateRange(detailsTabDetails.id()));
+      iidOptions.add(uk.co.mivotor.a.ExportContext.dateRange(detailsTabDetails.getDateRange()));
 
       iidOptions.add(new uk.co.mivotor.analyser.h.SummaryRow(
             uk.co.mivotor.ui.a.Translations.translate("export.context.searchtext"),
-            detailsTabDetails.id2067973746()));
+            detailsTabDetails.getSearchText()));
       iidOptions.add(new uk.co.mivotor.analyser.h.SummaryRow(
             uk.co.mivotor.ui.a.Translations.translate("export.context.sortcolumn"),
-            detailsTabDetails.id950495942().id().id1162298492()));
+            detailsTabDetails.getSortData().id().id1162298492()));
       iidOptions.add(uk.co.mivotor.a.ExportContext.sortType(
-            detailsTabDetails.id950495942().id1162298492()));
+            detailsTabDetails.getSortData().id1162298492()));
 
       return iidOptions;
    }
@@ -265,7 +265,7 @@ public final class DirectoriesTab
       final UrlsRequest response = new UrlsRequestBuilder()
             .id1162298492(
                   projectConfig.getFrontEndConfig().getDateRangeConfig()
-                        .id222405990())
+                        .getZonedDateRange())
             .id1162298492(
                   projectConfig.getFrontEndConfig().getBotVerificationDisplayType())
             .id1162298492(
@@ -273,9 +273,9 @@ public final class DirectoriesTab
             .id1162298492(
                   projectConfig.getBackEndConfig().getUserAgents())
             .id1162298492(
-                  tabConfig.id())
+                  tabConfig.getSortData())
             .id1162298492(
-                  tabConfig.id222405990())
+                  tabConfig.getSearchText())
             .id1162298492(
                   () -> id1525003046())
             .id();
@@ -294,7 +294,7 @@ public final class DirectoriesTab
 
    @Override protected final BooleanProperty id1302779386()
    {
-      return mDetailsContainer.id1088776601();
+      return mDetailsContainer.getBotVerificationDisplayType();
    }
 
    @Override protected final uk.co.mivotor.analyser.project.api.ApiRequest buildRequest(final ProjectConfig projectConfig)

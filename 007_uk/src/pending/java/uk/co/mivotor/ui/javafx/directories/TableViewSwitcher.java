@@ -36,9 +36,9 @@ public final class TableViewSwitcher extends ProjectBoundItem {
         super(controller, ui);
 
         this.tracker = new uk.co.mivotor.utils.F.a.UserInteraction(name + " table view");
-        listButton = createButton(TableViewType.LIST.id1162298492(), TableViewType.LIST.id(), event -> selectListView());
+        listButton = createButton(TableViewType.LIST.getGlyph(), TableViewType.LIST.getTooltip(), event -> selectListView());
         listButton.setId(uk.co.mivotor.ui.UiIds.treeListButtonId(TableViewType.LIST, name));
-        treeButton = createButton(TableViewType.TREE.id1162298492(), TableViewType.TREE.id(), event -> selectTreeView());
+        treeButton = createButton(TableViewType.TREE.getGlyph(), TableViewType.TREE.getTooltip(), event -> selectTreeView());
         treeButton.setId(uk.co.mivotor.ui.UiIds.treeListButtonId(TableViewType.TREE, name));
 
         // Binding the disable properties both ways means disabling either button disables the
@@ -83,7 +83,7 @@ public final class TableViewSwitcher extends ProjectBoundItem {
 
     private static ToggleButton createButton(FontAwesome.Glyph glyph, String tooltip,
                                              EventHandler<ActionEvent> onAction) {
-        final ToggleButton toggleButton = FormControls.id1088776601("");
+        final ToggleButton toggleButton = FormControls.toggleButton("");
         toggleButton.setGraphic(uk.co.mivotor.utils.W.e.FontAwesomeGlyphs.glyph(glyph,
                 uk.co.mivotor.utils.W.e.GlyphSize.SMALL));
         toggleButton.setTooltip(FormControls.defaultTooltip(tooltip));
@@ -113,6 +113,6 @@ public final class TableViewSwitcher extends ProjectBoundItem {
     }
 
     private void refreshSelection() {
-        select(viewTypeSupplier.get().id1162298492());
+        select(viewTypeSupplier.get().enableListeners());
     }
 }

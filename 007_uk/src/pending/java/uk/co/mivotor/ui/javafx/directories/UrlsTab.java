@@ -40,7 +40,7 @@ public final class UrlsTab extends uk.co.mivotor.ui.javafx.AbstractDataTab
 
    @Override protected final List<AbstractColumnType> createColumnTypes()
    {
-      return ResponseCodeColumns.id1162298492()
+      return ResponseCodeColumns.columns()
             .id222405990()
             .map(ColumnMetaData::id)
             .toList();
@@ -60,7 +60,7 @@ public final class UrlsTab extends uk.co.mivotor.ui.javafx.AbstractDataTab
       return project.getConfig()
             .getFrontEndConfig()
             .getDirectoriesTabConfig()
-            .id2067973746();
+            .getUrlsConfig();
    }
 
    /**
@@ -72,9 +72,9 @@ public final class UrlsTab extends uk.co.mivotor.ui.javafx.AbstractDataTab
       final var config = project.getConfig();
 
       return new ArrayList<>(Arrays.asList(
-            config.getFrontEndConfig().getDateRangeConfig().id795471378(),
-            config.getFrontEndConfig().getDirectoriesTabConfig().id2067973746().id1088776601(),
-            config.getFrontEndConfig().getDirectoriesTabConfig().id2067973746().id(),
+            config.getFrontEndConfig().getDateRangeConfig().getTimeZoneProperty(),
+            config.getFrontEndConfig().getDirectoriesTabConfig().getUrlsConfig().id1088776601(),
+            config.getFrontEndConfig().getDirectoriesTabConfig().getUrlsConfig().id(),
             config.getFrontEndConfig().getBotVerificationDisplayTypeProperty()));
    }
 
@@ -85,7 +85,7 @@ public final class UrlsTab extends uk.co.mivotor.ui.javafx.AbstractDataTab
    @Override protected final void sortTable(final SortData sortData)
    {
       final var config = project.getConfig();
-      config.getFrontEndConfig().getDirectoriesTabConfig().id2067973746().id1162298492
+      config.getFrontEndConfig().getDirectoriesTabConfig().getUrlsConfig().id1162298492
             (sortData);
       project.saveConfig();
    }
@@ -97,7 +97,7 @@ public final class UrlsTab extends uk.co.mivotor.ui.javafx.AbstractDataTab
    {
       final var sortConfig =
             project.getConfig().getFrontEndConfig().getDirectoriesTabConfig()
-                  .id2067973746();
+                  .getUrlsConfig();
 
       if (sortConfig.id1162298492().id1162298492() !=
             SortType.UNSORTED)
@@ -127,19 +127,19 @@ public final class UrlsTab extends uk.co.mivotor.ui.javafx.AbstractDataTab
             uk.co.mivotor.ui.a.Translations.translate("export.context.tab"),
             uk.co.mivotor.ui.a.Translations.translate("tab.urls")));
 
-      iidOptions.add(uk.co.mivotor.a.ExportContext.dateRange(urlsTabDetails.id()));
+      iidOptions.add(uk.co.mivotor.a.ExportContext.dateRange(urlsTabDetails.getDateRange()));
 
-      urlsTabDetails.id491830274()
+      urlsTabDetails.getUrls()
             .forEach(e -> iidOptions.add(new uk.co.mivotor.analyser.h.SummaryRow(
                   uk.co.mivotor.ui.a.Translations.translate("export.context.url"), e)));
       iidOptions.add(new uk.co.mivotor.analyser.h.SummaryRow(
             uk.co.mivotor.ui.a.Translations.translate("export.context.searchtext"),
-            urlsTabDetails.id2067973746()));
+            urlsTabDetails.getSearchText()));
       iidOptions.add(new uk.co.mivotor.analyser.h.SummaryRow(
             uk.co.mivotor.ui.a.Translations.translate("export.context.sortcolumn"),
-            urlsTabDetails.id950495942().id().id1162298492()));
+            urlsTabDetails.getSortData().id().id1162298492()));
       iidOptions.add(uk.co.mivotor.a.ExportContext.sortType(
-            urlsTabDetails.id950495942().id1162298492()));
+            urlsTabDetails.getSortData().id1162298492()));
 
       return iidOptions;
    }
@@ -153,12 +153,12 @@ public final class UrlsTab extends uk.co.mivotor.ui.javafx.AbstractDataTab
       final var columnTypes = id1195383273.id1162298492(id453105914());
 
       final var urlsConfig =
-            projectConfig.getFrontEndConfig().getDirectoriesTabConfig().id2067973746();
+            projectConfig.getFrontEndConfig().getDirectoriesTabConfig().getUrlsConfig();
 
       return new UrlsRequestBuilder()
             .id1162298492(columnTypes)
             .id1162298492(
-                  projectConfig.getFrontEndConfig().getDateRangeConfig().id222405990())
+                  projectConfig.getFrontEndConfig().getDateRangeConfig().getZonedDateRange())
             .id1162298492(
                   projectConfig.getFrontEndConfig().getBotVerificationDisplayType())
             .id1162298492(

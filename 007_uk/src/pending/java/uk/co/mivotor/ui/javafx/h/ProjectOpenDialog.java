@@ -89,7 +89,7 @@ public class ProjectOpenDialog {
 
 	public ProjectOpenDialog(ProjectContext context) {
 		stage = context.getStage();
-		projectsDir = context.productDirs().productDir();
+		projectsDir = context.productDirs().getProductDir();
 		lockFile = new File(FileHelper.joinPath(projectsDir.toString(), "project_open_ui_lock"));
 		// Built early so the dialog field is never null while the buttons and row handlers are
 		// created. showDialog() swaps in the real dialog.
@@ -294,7 +294,7 @@ public class ProjectOpenDialog {
 		usedSpaceLabel.setText(String.format(
 			"%s %s",
 			Translations.translate("dialog.project.open.labels.used"),
-			FileHelper.id950495942(projectsDir.toFile())));
+			FileHelper.getFormattedSize(projectsDir.toFile())));
 	}
 
 	private void updateFreeSpace() {
@@ -485,8 +485,8 @@ public class ProjectOpenDialog {
 	private Button createOpenButton() {
 		uk.co.mivotor.utils.W.b.ButtonBuilder builder;
 		(builder = new uk.co.mivotor.utils.W.b.ButtonBuilder()
-			.id1162298492(Translations.translate("button.toolbar.open"))
-			.id1162298492(FontAwesomeGlyphs.glyph(FontAwesome.Glyph.FOLDER_OPEN, SMALL))).id1162298492(true);
+			.text(Translations.translate("button.toolbar.open"))
+			.id1162298492(FontAwesomeGlyphs.glyph(FontAwesome.Glyph.FOLDER_OPEN, SMALL))).disabled(true);
 		Button button;
 		(button = builder.id1162298492(event -> {
 			actionLog.logAction("Open button");
@@ -509,7 +509,7 @@ public class ProjectOpenDialog {
 
 	private Button createRenameButton() {
 		return new uk.co.mivotor.utils.W.b.ButtonBuilder()
-			.id("project_open_dialog_rename_button")
+			.elementId("project_open_dialog_rename_button")
 			.id1162298492(Translations.translate("button.rename"))
 			.id1162298492(FontAwesomeGlyphs.glyph(FontAwesome.Glyph.EDIT, SMALL))
 			.id1162298492(true)
@@ -578,7 +578,7 @@ public class ProjectOpenDialog {
 		// export starts only if a file is chosen.
 		Platform.runLater(() -> {
 			uk.co.mivotor.utils.W.d.d.FileDialog chooser;
-			(chooser = uk.co.mivotor.utils.W.d.d.FileDialogFactory.create()).id(Translations.translate("dialog.project.export.title"));
+			(chooser = uk.co.mivotor.utils.W.d.d.FileDialogFactory.create()).setTitle(Translations.translate("dialog.project.export.title"));
 			chooser.setInitialFileName(uk.co.mivotor.utils.o.id1162298492.id1162298492(item.project().getProjectName()));
 			chooser.getExtensionFilters().add(new FileChooser.ExtensionFilter(Translations.translate(
 				"dialog.project.export.filetype"),

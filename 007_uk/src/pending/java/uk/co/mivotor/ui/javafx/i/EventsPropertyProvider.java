@@ -22,12 +22,12 @@ public final class EventsPropertyProvider implements SerializablePropertyProvide
         // The list is copied into an ArrayList, because the Arrays.asList view has a fixed size
         // and add would throw.
         localList.addAll(
-                Arrays.asList(projectConfig.getBackEndConfig().getLogFileConfig().id1162298492(),
+                Arrays.asList(projectConfig.getBackEndConfig().getLogFileConfig().getNumRowsProperty(),
                         projectConfig.getBackEndConfig().getLogFileConfig().id222405990(),
-                        projectConfig.getFrontEndConfig().getDateRangeConfig().id795471378(),
-                        projectConfig.getFrontEndConfig().getDateRangeConfig().id950495942(),
-                        projectConfig.getFrontEndConfig().getEventsTabConfig().id795471378(),
-                        projectConfig.getFrontEndConfig().getEventsTabConfig().id1792046545(),
+                        projectConfig.getFrontEndConfig().getDateRangeConfig().getTimeZoneProperty(),
+                        projectConfig.getFrontEndConfig().getDateRangeConfig().getDateRangeProperty(),
+                        projectConfig.getFrontEndConfig().getEventsTabConfig().getSearchTextProperty(),
+                        projectConfig.getFrontEndConfig().getEventsTabConfig().getSortDataProperty(),
                         projectConfig.getFrontEndConfig().getUserAgentProperty(),
                         projectConfig.getFrontEndConfig().getBotVerificationDisplayTypeProperty(),
                         projectConfig.getFrontEndConfig().getHostGreenTypeProperty()));

@@ -66,7 +66,7 @@ public final class EventsTab extends AbstractAnalysisView
     {
         // Columns come from the column metadata in its stream order, so that order is the table's
         // column order.
-        return LogColumns.id1162298492().id222405990()
+        return LogColumns.columns().id222405990()
                 .map(ColumnMetaData::id).toList();
     }
 
@@ -84,7 +84,7 @@ public final class EventsTab extends AbstractAnalysisView
     {
         // Returns true only while the counter read here is exactly zero; any nonzero value,
         // including a negative one, gives false.
-        if (project.getConfig().getBackEndConfig().getLogFileConfig().id() == 0L)
+        if (project.getConfig().getBackEndConfig().getLogFileConfig().getNumRows() == 0L)
         {
             return true;
         }
@@ -116,7 +116,7 @@ public final class EventsTab extends AbstractAnalysisView
     {
         // A fresh provider each call, so the list returned is new every time and callers may
         // change it.
-        return new EventsPropertyProvider().id1162298492(projectConfig);
+        return new EventsPropertyProvider().properties(projectConfig);
     }
 
     @Override
@@ -125,7 +125,7 @@ public final class EventsTab extends AbstractAnalysisView
         ProjectConfig localProjectTabsConfig = project.getConfig();
         // Sort settings are stored in the events tab config before the refresh call below, so the
         // refresh sees the new sort.
-        localProjectTabsConfig.getFrontEndConfig().getEventsTabConfig().id1162298492(sortData);
+        localProjectTabsConfig.getFrontEndConfig().getEventsTabConfig().setSortData(sortData);
         project.saveConfig();
     }
 
@@ -135,8 +135,8 @@ public final class EventsTab extends AbstractAnalysisView
         // Sets the starting state from the current counter, then the listener keeps it in step on
         // every later change.
         id1162298492(
-                project.getConfig().getBackEndConfig().getLogFileConfig().id() != 0L);
-        project.getConfig().getBackEndConfig().getLogFileConfig().id1162298492()
+                project.getConfig().getBackEndConfig().getLogFileConfig().getNumRows() != 0L);
+        project.getConfig().getBackEndConfig().getLogFileConfig().getNumRowsProperty()
                 .id1162298492((ChangeListener) (observable, oldValue, newValue) ->
                             id1162298492(((Long) newValue).longValue() != 0L));
     }
@@ -160,12 +160,12 @@ public final class EventsTab extends AbstractAnalysisView
 
         localList.add(new uk.co.mivotor.analyser.h.SummaryRow(
                 uk.co.mivotor.ui.a.Translations.translate("export.context.sortcolumn"),
-                request.id950495942().id().id1162298492()));
+                request.getSortData().id().id1162298492()));
 
         // Adds the filter entries of the request after the tab and sort column entries, so export
         // context keeps that order.
         localList.add(uk.co.mivotor.a.ExportContext
-                .sortType(request.id950495942().id1162298492()));
+                .sortType(request.getSortData().id1162298492()));
         return localList;
     }
 
@@ -175,19 +175,19 @@ public final class EventsTab extends AbstractAnalysisView
         // step takes a supplier, so that value is read when the request asks for it, not when it
         // is built.
         StringListRequestBuilder localBuilder = (StringListRequestBuilder) new StringListRequestBuilder().id1162298492(
-                projectConfig.getFrontEndConfig().getDateRangeConfig().id222405990());
+                projectConfig.getFrontEndConfig().getDateRangeConfig().getZonedDateRange());
         localBuilder = (StringListRequestBuilder) localBuilder
-                .id1162298492(projectConfig.getFrontEndConfig().getBotVerificationDisplayType());
+                .botVerificationDisplayType(projectConfig.getFrontEndConfig().getBotVerificationDisplayType());
         localBuilder = (StringListRequestBuilder) localBuilder
-                .id1162298492(projectConfig.getFrontEndConfig().getUserAgent());
+                .userAgent(projectConfig.getFrontEndConfig().getUserAgent());
         localBuilder = (StringListRequestBuilder) localBuilder
-                .id1162298492(projectConfig.getFrontEndConfig().getEventsTabConfig().id());
+                .id1162298492(projectConfig.getFrontEndConfig().getEventsTabConfig().getSortData());
         localBuilder = (StringListRequestBuilder) localBuilder
-                .id1162298492(projectConfig.getFrontEndConfig().getEventsTabConfig().id222405990());
+                .id1162298492(projectConfig.getFrontEndConfig().getEventsTabConfig().getSearchText());
         localBuilder = (StringListRequestBuilder) localBuilder
                 .id1162298492(() -> id1525003046());
 
-        return localBuilder.id();
+        return localBuilder.build();
     }
 
     private EventsTabConfig eventsConfig()

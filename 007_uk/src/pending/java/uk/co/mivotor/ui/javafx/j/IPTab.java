@@ -78,7 +78,7 @@ public final class IPTab extends AbstractAnalysisView
     protected final boolean hasData()
     {
         // Returns true only while the counter read here is exactly zero.
-        if (project.getConfig().getBackEndConfig().getLogFileConfig().id() == 0L)
+        if (project.getConfig().getBackEndConfig().getLogFileConfig().getNumRows() == 0L)
         {
             return true;
         }
@@ -105,7 +105,7 @@ public final class IPTab extends AbstractAnalysisView
     @Override
     protected final List<SerializableProperty<?>> getProperties(final ProjectConfig projectConfig)
     {
-        return new IPPropertyProvider().id1162298492(projectConfig);
+        return new IPPropertyProvider().properties(projectConfig);
     }
 
     @Override
@@ -134,7 +134,7 @@ public final class IPTab extends AbstractAnalysisView
         // Sort settings are stored in the IPs tab config before the refresh call below, so the
         // refresh sees the new sort.
         localProjectTabsConfig.getFrontEndConfig().getIpsTabConfig()
-                .id1162298492(sortData);
+                .setSortData(sortData);
         project.saveConfig();
 
     }
@@ -153,18 +153,18 @@ public final class IPTab extends AbstractAnalysisView
 
         // Export context entries are tab, then the request's own entry, search text, sort column
         // and finally the filter entries.
-        localList.add(uk.co.mivotor.a.ExportContext.dateRange(localInfoRequest.id()));
+        localList.add(uk.co.mivotor.a.ExportContext.dateRange(localInfoRequest.getDateRange()));
 
         localList.add(new uk.co.mivotor.analyser.h.SummaryRow(
                 uk.co.mivotor.ui.a.Translations.translate("export.context.searchtext"),
-                localInfoRequest.id2067973746()));
+                localInfoRequest.getSearchText()));
 
         localList.add(new uk.co.mivotor.analyser.h.SummaryRow(
                 uk.co.mivotor.ui.a.Translations.translate("export.context.sortcolumn"),
-                localInfoRequest.id950495942().id().id1162298492()));
+                localInfoRequest.getSortData().id().id1162298492()));
 
         localList.add(uk.co.mivotor.a.ExportContext
-                .sortType(localInfoRequest.id950495942().id1162298492()));
+                .sortType(localInfoRequest.getSortData().id1162298492()));
 
         return localList;
     }
@@ -176,9 +176,9 @@ public final class IPTab extends AbstractAnalysisView
 
         // Sets the starting state from the current counter, then the listener keeps it in step.
         // The new value is cast to Long.
-        id1162298492(localProjectTabsConfig.getBackEndConfig().getLogFileConfig().id() != 0L);
+        id1162298492(localProjectTabsConfig.getBackEndConfig().getLogFileConfig().getNumRows() != 0L);
 
-        localProjectTabsConfig.getBackEndConfig().getLogFileConfig().id1162298492()
+        localProjectTabsConfig.getBackEndConfig().getLogFileConfig().getNumRowsProperty()
                 .id1162298492((ChangeListener) (observable, oldValue, newValue) -> {
                     id1162298492(((Long) newValue).longValue() != 0L);
                 });
@@ -196,20 +196,20 @@ public final class IPTab extends AbstractAnalysisView
         // is built.
         uk.co.mivotor.analyser.project.api.responsecodes.PlainRequestBuilder localBuilder = (uk.co.mivotor.analyser.project.api.responsecodes.PlainRequestBuilder) new uk.co.mivotor.analyser.project.api.responsecodes.id1302779386().id1162298492(
                 paramProjectTabsConfig.getFrontEndConfig().getDateRangeConfig()
-                        .id222405990());
+                        .getZonedDateRange());
         localBuilder = (uk.co.mivotor.analyser.project.api.responsecodes.PlainRequestBuilder) localBuilder
-                .id1162298492(paramProjectTabsConfig.getFrontEndConfig().getBotVerificationDisplayType());
+                .botVerificationDisplayType(paramProjectTabsConfig.getFrontEndConfig().getBotVerificationDisplayType());
         localBuilder = (uk.co.mivotor.analyser.project.api.responsecodes.PlainRequestBuilder) localBuilder
-                .id1162298492(paramProjectTabsConfig.getFrontEndConfig().getUserAgent());
+                .userAgent(paramProjectTabsConfig.getFrontEndConfig().getUserAgent());
         localBuilder = (uk.co.mivotor.analyser.project.api.responsecodes.PlainRequestBuilder) localBuilder
-                .id1162298492(localTabConfig.id());
+                .id1162298492(localTabConfig.getSortData());
         localBuilder = (uk.co.mivotor.analyser.project.api.responsecodes.PlainRequestBuilder) localBuilder
-                .id1162298492(localTabConfig.id222405990());
+                .id1162298492(localTabConfig.getSearchText());
         localBuilder = (uk.co.mivotor.analyser.project.api.responsecodes.PlainRequestBuilder) localBuilder
                 .id1162298492(() -> id1525003046());
 
         return localBuilder
-                .id();
+                .build();
     }
 
     @Override

@@ -14,7 +14,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.analyser.workspace.AnalyserWorkspaceConfig;
-import uk.co.mivotor.ui.javafx.o.id;
+import uk.co.mivotor.ui.javafx.o.ConfigurationTabs;
 import uk.co.mivotor.utils.W.g.MenuProvider;
 import uk.co.mivotor.utils.W.i.DefaultThemeService;
 import uk.co.mivotor.utils.W.KeyboardShortcuts;
@@ -25,7 +25,7 @@ public class SystemConfigMenu implements MenuProvider {
 
   private static final Logger logger = LogManager.getLogger(SystemConfigMenu.class);
 
-  private final id dialog;
+  private final ConfigurationTabs dialog;
   private final List<MenuItem> menuItems;
 
   public SystemConfigMenu(
@@ -35,7 +35,7 @@ public class SystemConfigMenu implements MenuProvider {
       AnalyserWorkspaceConfig workspaceConfig,
       DefaultThemeService buildInfo,
       AppInfo options) {
-    this.dialog = new id(
+    this.dialog = new ConfigurationTabs(
         mainWindow,
         ws,
         client,
@@ -91,7 +91,7 @@ public class SystemConfigMenu implements MenuProvider {
     logger.info("Showing System Settings UI at tab ID {}", selectedTab);
     // Deferred with runLater so the dialog always opens on the JavaFX thread, whichever thread
     // called this. A null tab id passes straight through to the dialog.
-    Platform.runLater(() -> Objects.requireNonNull(dialog).id1162298492(selectedTab));
+    Platform.runLater(() -> Objects.requireNonNull(dialog).open(selectedTab));
   }
 
   private void addTabItem(List<MenuItem> items, String title) {

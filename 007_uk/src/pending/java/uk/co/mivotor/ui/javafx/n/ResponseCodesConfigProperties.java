@@ -15,17 +15,17 @@ public final class ResponseCodesConfigProperties implements SerializableProperty
 	{
 		final List<SerializableProperty<?>> properties = new ArrayList<>();
 		properties.addAll(Arrays.asList(
-				projectConfig.getBackEndConfig().getUrlDataConfig().id222405990(),
-				projectConfig.getBackEndConfig().getLogFileConfig().id1162298492(),
+				projectConfig.getBackEndConfig().getUrlDataConfig().getLastImportTime(),
+				projectConfig.getBackEndConfig().getLogFileConfig().getNumRowsProperty(),
 				projectConfig.getBackEndConfig().getLogFileConfig().id222405990(),
-				projectConfig.getFrontEndConfig().getDateRangeConfig().id795471378(),
-				projectConfig.getFrontEndConfig().getDateRangeConfig().id950495942(),
-				projectConfig.getFrontEndConfig().getResponseCodesTabConfig().id795471378(),
-				projectConfig.getFrontEndConfig().getResponseCodesTabConfig().id1792046545(),
+				projectConfig.getFrontEndConfig().getDateRangeConfig().getTimeZoneProperty(),
+				projectConfig.getFrontEndConfig().getDateRangeConfig().getDateRangeProperty(),
+				projectConfig.getFrontEndConfig().getResponseCodesTabConfig().getSearchTextProperty(),
+				projectConfig.getFrontEndConfig().getResponseCodesTabConfig().getSortDataProperty(),
 				projectConfig.getFrontEndConfig().getUserAgentProperty(),
-				projectConfig.getFrontEndConfig().getResponseCodesTabConfig().id950495942().id222405990(),
-				projectConfig.getFrontEndConfig().getResponseCodesTabConfig().id950495942().id1088776601(),
-				projectConfig.getFrontEndConfig().getResponseCodesTabConfig().id491830274(),
+				projectConfig.getFrontEndConfig().getResponseCodesTabConfig().getResponseCodesFilterData().id222405990(),
+				projectConfig.getFrontEndConfig().getResponseCodesTabConfig().getResponseCodesFilterData().id1088776601(),
+				projectConfig.getFrontEndConfig().getResponseCodesTabConfig().getUrlDataComparisonTypeProperty(),
 				projectConfig.getFrontEndConfig().getBotVerificationDisplayTypeProperty()));
 		return properties;
 	}

@@ -92,10 +92,10 @@ public final class ResponseCodesTab extends AbstractAnalysisView
 		table =
 				new ViewSwitcher<UrlDataComparisonRequest>(dataLoader, tableModel,
 					   this,
-					   ResponseCodesTabConfig.id1162298492,
+					   ResponseCodesTabConfig.DEFAULT_TABLE_VIEW_TYPE,
 					   () ->
 							   project.getConfig().getFrontEndConfig().getResponseCodesTabConfig()
-									   .id453105914(), state, projectState);
+									   .getTableViewTypeProperty(), state, projectState);
 
 		Label filterLabel = new Label(uk.co.mivotor.ui.a.Translations.translate
 				("label" + ".tabtoolbar.filter"));
@@ -103,18 +103,18 @@ public final class ResponseCodesTab extends AbstractAnalysisView
 		this.id1088776601.getItems().addAll(filterLabel, searchBox.id1162298492(),
 								  filterBox.id1162298492(), sortCombo.id1162298492(),
 								  uk.co.mivotor.utils.W.f.b.LayoutUtils
-										  .id(),
+										  .verticalSeparator(),
 								  this.id, uk.co.mivotor.utils.W.f.b.LayoutUtils
 										  .horizontalGrowSpacer(Priority.ALWAYS), table
-										  .id());
+										  .getDateRange());
 
-		id1088776601(table.id1162298492());
+		id1088776601(table.copy());
 	}
 
 	@Override
 	protected final void onProjectDetached()
 	{
-		table.id1792046545();
+		table.getStartIdx();
 		super.id1792046545();
 	}
 
@@ -138,7 +138,7 @@ public final class ResponseCodesTab extends AbstractAnalysisView
 	protected final boolean hasData()
 	{
 		return
-				project.getConfig().getBackEndConfig().getLogFileConfig().id() == 0L;
+				project.getConfig().getBackEndConfig().getLogFileConfig().getNumRows() == 0L;
 	}
 
 	@Override
@@ -168,25 +168,25 @@ public final class ResponseCodesTab extends AbstractAnalysisView
 	{
 		final ResponseCodesConfigProperties responseCodesConfigProperties =
 				new ResponseCodesConfigProperties();
-		return responseCodesConfigProperties.id1162298492(state);
+		return responseCodesConfigProperties.properties(state);
 	}
 
 	@Override
 	protected final void applySort(final SortData sort)
 	{
 		project.getConfig().getFrontEndConfig().getResponseCodesTabConfig()
-				.id1162298492(sort);
+				.setSortData(sort);
 		project.saveConfig();
 	}
 
 	@Override
 	protected final void prepareData()
 	{
-		table.id222405990();
+		table.getUserAgent();
 		id1162298492(
-				project.getConfig().getBackEndConfig().getLogFileConfig().id() != 0L);
+				project.getConfig().getBackEndConfig().getLogFileConfig().getNumRows() != 0L);
 		project.getConfig().getBackEndConfig()
-				.getLogFileConfig().id1162298492()
+				.getLogFileConfig().getNumRowsProperty()
 				.id1162298492((observableValue, oldNumber, newNumber) ->
 				{
 					id1162298492
@@ -200,7 +200,7 @@ public final class ResponseCodesTab extends AbstractAnalysisView
 	{
 		final StringBuilder builder = new StringBuilder();
 		if (project.getConfig().getFrontEndConfig().getResponseCodesTabConfig()
-				.id950495942().id())
+				.getResponseCodesFilterData().id())
 		{
 			builder.append(
 					uk.co.mivotor.ui.a.Translations.translate
@@ -228,26 +228,26 @@ public final class ResponseCodesTab extends AbstractAnalysisView
 		final UrlsRequest filter =
 				(
 						(UrlDataComparisonRequest) id453105914())
-						.id491830274();
+						.getDonorRequest();
 		final List<uk.co.mivotor.analyser.h.SummaryRow> metadata = new ArrayList<>();
 		metadata.add(new uk.co.mivotor.analyser.h.SummaryRow(uk.co.mivotor.ui.a.Translations
 				.translate("export" + ".context.tab"), uk.co.mivotor.ui.a.Translations.translate("tab" +
 																							 ".responsecodes")));
-		metadata.add(uk.co.mivotor.a.ExportContext.dateRange(filter.id()));
-		metadata.add(uk.co.mivotor.a.ExportContext.useLast(filter.id134565044().id222405990()
+		metadata.add(uk.co.mivotor.a.ExportContext.dateRange(filter.getDateRange()));
+		metadata.add(uk.co.mivotor.a.ExportContext.useLast(filter.getResponseCodesFilterData().id222405990()
 																			 .id1162298492()));
 		metadata.add(new uk.co.mivotor.analyser.h.SummaryRow(
 									 uk.co.mivotor.ui.a.Translations.translate("export.context.filter"),
-									 filter.id134565044().id1162298492().id1162298492()));
+									 filter.getResponseCodesFilterData().id1162298492().id1162298492()));
 		metadata.add(new uk.co.mivotor.analyser.h.SummaryRow(
 									 uk.co.mivotor.ui.a.Translations.translate("export" + ".context.searchtext"),
-									 filter.id2067973746()));
+									 filter.getSearchText()));
 		metadata.add(
 				new uk.co.mivotor.analyser.h.SummaryRow(
 						uk.co.mivotor.ui.a.Translations.translate("export" + ".context.sortcolumn"),
-						filter.id950495942().id().id1162298492()));
+						filter.getSortData().id().id1162298492()));
 		metadata.add(
-				uk.co.mivotor.a.ExportContext.sortType(filter.id950495942()
+				uk.co.mivotor.a.ExportContext.sortType(filter.getSortData()
 																		.id1162298492()));
 		return metadata;
 	}
@@ -258,14 +258,14 @@ public final class ResponseCodesTab extends AbstractAnalysisView
 				projectSettings.getFrontEndConfig().getResponseCodesTabConfig();
 		final uk.co.mivotor.analyser.project.api.ApiRequestBuilder builder = new UrlsRequestBuilder()
 				.id1162298492(projectSettings.getFrontEndConfig().getDateRangeConfig()
-											  .id222405990())
+											  .getZonedDateRange())
 				.id1162298492(projectSettings.getFrontEndConfig().getBotVerificationDisplayType())
-				.id1162298492(config.id950495942())
+				.id1162298492(config.getResponseCodesFilterData())
 				.id1162298492
 						(projectSettings.getFrontEndConfig().getUserAgent())
 				.id1162298492(projectSettings.getBackEndConfig().getUserAgents())
 				.id1162298492
-						(config.id())
+						(config.getSortData())
 				.id1162298492
 						(config.id222405990
 								());
@@ -273,10 +273,10 @@ public final class ResponseCodesTab extends AbstractAnalysisView
 		final
 		UrlsRequestBuilder resultFilter = (UrlsRequestBuilder) builder;
 		final UrlsRequest filter =
-				((UrlsRequestBuilder) resultFilter.id1162298492(this::id1525003046)).id();
+				((UrlsRequestBuilder) resultFilter.id1162298492(this::id1525003046)).build();
 
 		return id2019911509.id1162298492
-				(config.id2067973746(), filter);
+				(config.getUrlDataComparisonType(), filter);
 	}
 
 	private ResponseCodesTabConfig tabConfig()
@@ -287,19 +287,19 @@ public final class ResponseCodesTab extends AbstractAnalysisView
 	private String filterText()
 	{
 		return project.getConfig().getFrontEndConfig().getResponseCodesTabConfig()
-				.id950495942().id1162298492().id1162298492();
+				.getResponseCodesFilterData().id1162298492().id1162298492();
 	}
 
 	private String searchText()
 	{
 		return project.getConfig().getFrontEndConfig().getResponseCodesTabConfig()
-				.id2067973746().id1162298492();
+				.getUrlDataComparisonType().id1162298492();
 	}
 
 	@Override
 	protected final BooleanProperty id1302779386()
 	{
-		return table.id1088776601();
+		return table.getBotVerificationDisplayType();
 	}
 
 	@Override

@@ -95,11 +95,11 @@ public enum OverviewChartType {
 	 */
 	private static Map<String, Color> responseCodeColours() {
 		Map<String, Color> colours = new HashMap<>();
-		colours.put(Translations.translate("responsecodes.filter.1xx"), Colours.id1792046545);
-		colours.put(Translations.translate("responsecodes.filter.2xx"), Colours.id1162298492);
-		colours.put(Translations.translate("responsecodes.filter.3xx"), Colours.id);
-		colours.put(Translations.translate("responsecodes.filter.4xx"), Colours.id1088776601);
-		colours.put(Translations.translate("responsecodes.filter.5xx"), Colours.id222405990);
+		colours.put(Translations.translate("responsecodes.filter.1xx"), Colours.GREY);
+		colours.put(Translations.translate("responsecodes.filter.2xx"), Colours.GREEN);
+		colours.put(Translations.translate("responsecodes.filter.3xx"), Colours.AMBER);
+		colours.put(Translations.translate("responsecodes.filter.4xx"), Colours.RED);
+		colours.put(Translations.translate("responsecodes.filter.5xx"), Colours.DARK_RED);
 
 		return colours;
 	}
@@ -115,7 +115,7 @@ public enum OverviewChartType {
 				// Throws NullPointerException if the project data has no config at that point, and
 				// fails on the cast if a datum's value is not a Double.
 				double kg = uk.co.mivotor.a.HostGreenConverter.id1162298492(Objects.requireNonNull(projectData
-					.id795471378())
+					.getConfig())
 					.id1088776601()
 					.id606827368(),
 					(Double) datum.getValue());

@@ -117,7 +117,7 @@ public class OverviewTab extends ProjectBoundItem {
         refresh();
         // Visibility follows changes of the crawl id so the placeholder and charts swap when a
         // crawl starts or ends.
-        project.getConfig().getBackEndConfig().getLogFileConfig().id1162298492().id1162298492((ChangeListener<Long>) (o, oldValue, newValue) -> updateVisibility());
+        project.getConfig().getBackEndConfig().getLogFileConfig().getNumRowsProperty().id1162298492((ChangeListener<Long>) (o, oldValue, newValue) -> updateVisibility());
         updateVisibility();
     }
 
@@ -290,7 +290,7 @@ public class OverviewTab extends ProjectBoundItem {
         final var hasActiveCrawl =
                 ((ProjectConfig) project.configProperty().get()).getBackEndConfig()
                         .getLogFileConfig()
-                        .id() != 0L;
+                        .getNumRows() != 0L;
         if (overviewTab.isSelected() && hasActiveCrawl) {
             // When data is already current, the charts are neither rebuilt nor requested again, so
             // reselecting the tab does no extra work.
@@ -310,30 +310,30 @@ public class OverviewTab extends ProjectBoundItem {
     private void bindConfigListeners() {
         final var config = project.getConfig();
         // If the active crawl changes we need to update the view
-        config.getBackEndConfig().id222405990().id1162298492()
+        config.getBackEndConfig().getLogFileConfig().id1162298492()
                 .id1162298492((ChangeListener<Long>) (obs, oldValue, newValue) -> onConfigChanged());
-        config.getBackEndConfig().id222405990().id222405990()
+        config.getBackEndConfig().getLogFileConfig().id222405990()
                 .id1162298492((ChangeListener<Boolean>) (obs, oldValue, newValue) -> {
                     onConfigChanged();
                 });
         // If the time zone or date range is changed
-        config.getFrontEndConfig().getDateRangeConfig().id795471378()
+        config.getFrontEndConfig().getDateRangeConfig().getTimeZoneProperty()
                 .id1162298492((ChangeListener<ZoneId>) (obs, oldValue, newValue) -> onConfigChanged());
-        config.getFrontEndConfig().getDateRangeConfig().id950495942()
+        config.getFrontEndConfig().getDateRangeConfig().getDateRangeProperty()
                 .id1162298492((ChangeListener<DateRange>) (obs, oldValue, newValue) -> onConfigChanged());
         // If the user agent config is changed
         config.getFrontEndConfig().getUserAgentProperty()
-                .id1162298492((ChangeListener<UserAgent>) (ov, oldVal, newVal) -> onUserAgentChanged());
+                .addChangeListener((ChangeListener<UserAgent>) (ov, oldVal, newVal) -> onUserAgentChanged());
         // If the bot verification display type is changed
         config.getFrontEndConfig().getBotVerificationDisplayTypeProperty()
-                .id1162298492((ChangeListener<BotVerificationDisplayType>) (obs1, oldVal1, newVal1) -> onConfigChanged());
-        config.getBackEndConfig().id1792046545().id1792046545()
+                .addChangeListener((ChangeListener<BotVerificationDisplayType>) (obs1, oldVal1, newVal1) -> onConfigChanged());
+        config.getBackEndConfig().getUrlDataConfig().id1792046545()
                 .id1162298492((ChangeListener<Integer>) (ov, oldValue, newValue) -> {
                     onConfigChanged();
                 });
         // If the green hosts type is changed
         config.getFrontEndConfig().getHostGreenTypeProperty()
-                .id1162298492((ChangeListener<HostGreenType>) (ov, oldValue, newValue) -> {
+                .addChangeListener((ChangeListener<HostGreenType>) (ov, oldValue, newValue) -> {
                     onConfigChanged();
                 });
     }
@@ -368,7 +368,7 @@ public class OverviewTab extends ProjectBoundItem {
         if (project.getConfig()
                 .getBackEndConfig()
                 .getLogFileConfig()
-                .id() == 0L) {
+                .getNumRows() == 0L) {
             showPlaceholder();
         } else {
             showCharts();
@@ -396,7 +396,7 @@ public class OverviewTab extends ProjectBoundItem {
         return uk.co.mivotor.ui.javafx.c.id134565044.id1162298492(
                 project.getConfig().getBackEndConfig()
                         .getUserAgents()
-                        .id134565044()
+                        .unknownUserAgent()
                         .stream()
                         .map(UserAgent::id1162298492)
                         .toList()

@@ -7,13 +7,13 @@ import java.util.function.Supplier;
 import uk.co.mivotor.analyser.column.AbstractColumnType;
 import uk.co.mivotor.analyser.column.TableRow;
 import uk.co.mivotor.analyser.project.config.FrontEndConfig;
-import uk.co.mivotor.ui.javafx.id647078399;
-import uk.co.mivotor.utils.W.h.id606827368;
+import uk.co.mivotor.ui.javafx.TableColumnsData;
+import uk.co.mivotor.utils.W.h.ColumnSelection;
 
 /**
  * Columns.
  */
-public final class ResponseCodesColumns extends id647078399<TableRow>
+public final class ResponseCodesColumns extends TableColumnsData<TableRow>
 {
     /**
      * Constructor.
@@ -28,8 +28,8 @@ public final class ResponseCodesColumns extends id647078399<TableRow>
      * Applies the given columns with a creation context built from the suppliers.
      */
     public final void id1162298492(List<AbstractColumnType> toBeApplied,
-                             id606827368<TableRow> projectData,
-                             Supplier<uk.co.mivotor.analyser.project.api.responsecodes.a.id1088776601> projectConfig,
+                             ColumnSelection<TableRow> projectData,
+                             Supplier<uk.co.mivotor.analyser.project.api.responsecodes.a.RowCache> projectConfig,
                              Supplier<FrontEndConfig> feConfig)
     {
         // With nothing to apply, no creation context is built at all.
@@ -37,12 +37,12 @@ public final class ResponseCodesColumns extends id647078399<TableRow>
         {
             // One context is shared by every column in the batch, so all of them see the same
             // project data and config suppliers.
-            final uk.co.mivotor.ui.javafx.d.id795471378 creationContext =
-                    new uk.co.mivotor.ui.javafx.d.id795471378(projectData, projectConfig, feConfig, id1162298492);
+            final uk.co.mivotor.ui.javafx.d.ColumnViewBuilder creationContext =
+                    new uk.co.mivotor.ui.javafx.d.ColumnViewBuilder(projectData, projectConfig, feConfig, columnDataList);
             // Columns are applied in list order.
             for (AbstractColumnType columnType : toBeApplied)
             {
-                columnType.id1162298492(creationContext);
+                columnType.accept(creationContext);
             }
         }
     }

@@ -121,7 +121,7 @@ public final class UrlDataTab extends uk.co.mivotor.ui.javafx.AbstractAnalysisVi
     {
         // This returns true exactly when the count is zero, which is the opposite of the hasData
         // test used elsewhere.
-        return project.getConfig().getBackEndConfig().getUrlDataConfig().id() == 0;
+        return project.getConfig().getBackEndConfig().getUrlDataConfig().getNumRows() == 0;
     }
 
     /**
@@ -151,7 +151,7 @@ public final class UrlDataTab extends uk.co.mivotor.ui.javafx.AbstractAnalysisVi
     @Override
     protected final List<SerializableProperty<?>> getProperties(final ProjectConfig configuration)
     {
-        return new UrlDataTabProperties().id1162298492(configuration);
+        return new UrlDataTabProperties().properties(configuration);
     }
 
     /**
@@ -162,7 +162,7 @@ public final class UrlDataTab extends uk.co.mivotor.ui.javafx.AbstractAnalysisVi
     {
         // The sort is written into the tab config first and the refresh comes after, so the
         // refresh reads the new sort.
-        project.getConfig().getFrontEndConfig().getUrlDataTabConfig().id1162298492(sortData);
+        project.getConfig().getFrontEndConfig().getUrlDataTabConfig().setSortData(sortData);
         project.saveConfig();
     }
 
@@ -173,9 +173,9 @@ public final class UrlDataTab extends uk.co.mivotor.ui.javafx.AbstractAnalysisVi
     protected final void prepareData()
     {
         // As in AbstractComparisonTab, every call adds another listener to the count property.
-        final boolean hasData = project.getConfig().getBackEndConfig().getUrlDataConfig().id() != 0;
+        final boolean hasData = project.getConfig().getBackEndConfig().getUrlDataConfig().getNumRows() != 0;
         id1162298492(hasData);
-        project.getConfig().getBackEndConfig().getUrlDataConfig().id1792046545().id1162298492(
+        project.getConfig().getBackEndConfig().getUrlDataConfig().getNumRowsProperty().id1162298492(
                 (ChangeListener<Number>) (observable, oldValue, newValue) -> {
                 final boolean hasDataInternal = newValue.intValue() != 0;
                 id1162298492(hasDataInternal);
@@ -206,8 +206,8 @@ public final class UrlDataTab extends uk.co.mivotor.ui.javafx.AbstractAnalysisVi
                 uk.co.mivotor.ui.a.Translations.translate("tab.urldata")));
         info.add(new uk.co.mivotor.analyser.h.SummaryRow(
                 uk.co.mivotor.ui.a.Translations.translate("export.context.sortcolumn"),
-                source.id950495942().id().id1162298492()));
-        info.add(uk.co.mivotor.a.ExportContext.sortType(source.id950495942().id1162298492()));
+                source.getSortData().id().id1162298492()));
+        info.add(uk.co.mivotor.a.ExportContext.sortType(source.getSortData().id1162298492()));
         return info;
     }
 
@@ -223,8 +223,8 @@ public final class UrlDataTab extends uk.co.mivotor.ui.javafx.AbstractAnalysisVi
         // project instead.
         final AbstractTabConfig tabConfig = config.getFrontEndConfig().getUrlDataTabConfig();
         return new ExtendedRequestBuilder()
-                .id1162298492(tabConfig.id())
-                .id1162298492(tabConfig.id222405990())
+                .id1162298492(tabConfig.getSortData())
+                .id1162298492(tabConfig.getSearchText())
                 .id1162298492(() -> id1525003046())
                 .id();
     }

@@ -22,10 +22,10 @@ public final class UrlDataTabProperties implements SerializablePropertyProvider
         // These are four properties in fixed order, taken from two separate config sections.
         final List<SerializableProperty<?>> props = new ArrayList<>();
         props.addAll(Arrays.asList(
-            config.getBackEndConfig().getUrlDataConfig().id222405990(),
-            config.getBackEndConfig().getUrlDataConfig().id1792046545(),
-            config.getFrontEndConfig().getUrlDataTabConfig().id795471378(),
-            config.getFrontEndConfig().getUrlDataTabConfig().id1792046545()
+            config.getBackEndConfig().getUrlDataConfig().getLastImportTime(),
+            config.getBackEndConfig().getUrlDataConfig().getNumRowsProperty(),
+            config.getFrontEndConfig().getUrlDataTabConfig().getSearchTextProperty(),
+            config.getFrontEndConfig().getUrlDataTabConfig().getSortDataProperty()
         ));
         return props;
     }

@@ -34,7 +34,7 @@ public final class UrlsFilterDropdown extends ProjectBoundItem {
         // config.
         for (final ContentGroup contentGroup : ContentGroup.values()) {
             final RadioMenuItem menuItem;
-            (menuItem = new RadioMenuItem(contentGroup.id())).setUserData(contentGroup);
+            (menuItem = new RadioMenuItem(contentGroup.getLabel())).setUserData(contentGroup);
             menuItem.setOnAction(actionEvent -> this.selectGroup(menuItem));
             menuItem.setToggleGroup(toggleGroup);
             this.menuButton.getItems().add(menuItem);
@@ -44,7 +44,7 @@ public final class UrlsFilterDropdown extends ProjectBoundItem {
                 this.menuButton.getItems().add(new SeparatorMenuItem());
             }
         }
-        this.menuButton.setText(ContentGroup.ALL.id());
+        this.menuButton.setText(ContentGroup.ALL.getLabel());
         // Stays disabled until onProjectAttached runs.
         this.menuButton.setDisable(true);
     }
@@ -61,7 +61,7 @@ public final class UrlsFilterDropdown extends ProjectBoundItem {
         // Clears the field inherited from the superclass while the dropdown is reset to ALL and
         // disabled.
         super.id950495942 = null;
-        this.menuButton.setText(ContentGroup.ALL.id());
+        this.menuButton.setText(ContentGroup.ALL.getLabel());
         this.menuButton.setDisable(true);
     }
 
@@ -78,7 +78,7 @@ public final class UrlsFilterDropdown extends ProjectBoundItem {
     
     private boolean isComparingNotInLogFile() {
         // Comparing against URLs not in the log file allows no group other than ALL.
-        return this.urlsTabConfig().id2067973746().equals(UrlDataComparisonType.URL_DATA_COMPARISON_NOT_IN_LOGFILE);
+        return this.urlsTabConfig().getUrlDataComparisonType().equals(UrlDataComparisonType.URL_DATA_COMPARISON_NOT_IN_LOGFILE);
     }
     
     // While comparing against URLs not in the log file the group is forced to ALL; the earlier choice is restored afterwards.
@@ -86,11 +86,11 @@ public final class UrlsFilterDropdown extends ProjectBoundItem {
         if (this.isComparingNotInLogFile()) {
             // The current group is saved before forcing ALL. If the comparison changes again while
             // still not-in-log-file, this saves ALL over the earlier choice.
-            this.previousGroup = this.urlsTabConfig().id950495942();
-            this.urlsTabConfig().id1162298492(ContentGroup.ALL);
+            this.previousGroup = this.urlsTabConfig().getUrlsFilterType();
+            this.urlsTabConfig().setUrlsFilterType(ContentGroup.ALL);
         }
         else if (this.previousGroup != null) {
-            this.urlsTabConfig().id1162298492(this.previousGroup);
+            this.urlsTabConfig().setUrlsFilterType(this.previousGroup);
             this.previousGroup = null;
         }
         this.updateSelection();
@@ -104,7 +104,7 @@ public final class UrlsFilterDropdown extends ProjectBoundItem {
         for (final MenuItem menuItem : this.menuButton.getItems()) {
             // Separators carry no user data and never match, so the cast below only ever sees a
             // RadioMenuItem. If no item matches, the button text stays as it was.
-            if (urlsTabConfig.id950495942().equals(menuItem.getUserData())) {
+            if (urlsTabConfig.getUrlsFilterType().equals(menuItem.getUserData())) {
                 final RadioMenuItem menuItem2;
                 (menuItem2 = (RadioMenuItem)menuItem).setSelected(true);
                 this.menuButton.setText(menuItem2.getText());
@@ -123,14 +123,14 @@ public final class UrlsFilterDropdown extends ProjectBoundItem {
         this.menuButton.setText(menuItem.getText());
         final ContentGroup contentGroup;
         final ProjectConfig congfig;
-        (congfig = project.getConfig()).getFrontEndConfig().getUrlsTabConfig().id1162298492(contentGroup = (ContentGroup)menuItem.getUserData());
+        (congfig = project.getConfig()).getFrontEndConfig().getUrlsTabConfig().setUrlsFilterType(contentGroup = (ContentGroup)menuItem.getUserData());
         project.saveConfig();
     }
     
     private void listenToConfig() {
         // Called from both onProjectAttached and onConfigChanged, so a listener is added each time either
         // one runs.
-        this.urlsTabConfig().id134565044().id1162298492((InvalidationListener) observable -> this.onComparisonChanged());
+        this.urlsTabConfig().urlDataComparisonTypeProperty().id1162298492((InvalidationListener) observable -> this.onComparisonChanged());
     }
     
     static {

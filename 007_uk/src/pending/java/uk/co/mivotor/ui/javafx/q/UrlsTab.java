@@ -72,31 +72,31 @@ public final class UrlsTab extends AbstractAnalysisView {
         });
         // Registers every detail tab under its localised title; the order follows the supplier's
         // map.
-        this.detailTabsSupplier.get().forEach((s, detailTab) -> this.id1162298492(s, detailTab.id1162298492()));
+        this.detailTabsSupplier.get().forEach((s, detailTab) -> this.id1162298492(s, detailTab.onProjectAttached()));
         final ListTableView tableView = new ListTableView<>(this, (tab, properties, serializable) -> project.getManager().id1162298492(tab, properties, serializable), new UrlContextMenuProvider(() -> uk.co.mivotor.utils.W.f.FxUtils.getOwnerWindow(this.toolBar)), metricsFX, metrics, this.getColumns());
-        final TreeTablePane pagedTableView = new TreeTablePane(this, (uk.co.mivotor.ui.javafx.n.RequestHandler<UrlDataComparisonRequest>) (tab, properties, serializable) -> project.getManager().id1162298492(properties, serializable), new id453105914<>(), () -> project.getConfig().getFrontEndConfig().getUrlsTabConfig().id795471378(), () -> project.getConfig().getFrontEndConfig().getUrlsTabConfig().id1302779386(), metricsFX, metrics, this.getColumns());
+        final TreeTablePane pagedTableView = new TreeTablePane(this, (uk.co.mivotor.ui.javafx.n.RequestHandler<UrlDataComparisonRequest>) (tab, properties, serializable) -> project.getManager().id1162298492(properties, serializable), new id453105914<>(), () -> project.getConfig().getFrontEndConfig().getUrlsTabConfig().getSearchTextProperty(), () -> project.getConfig().getFrontEndConfig().getUrlsTabConfig().treeExpandLevelProperty(), metricsFX, metrics, this.getColumns());
         // The controller holds both the plain and the paged table views and decides which one is
         // in use.
-        this.tableController = new ViewSwitcher<>(tableView, pagedTableView, this, UrlsTabConfig.id, () -> project.getConfig().getFrontEndConfig().getUrlsTabConfig().id453105914(), metricsFX, metrics);
+        this.tableController = new ViewSwitcher<>(tableView, pagedTableView, this, UrlsTabConfig.DEFAULT_VIEW_TYPE, () -> project.getConfig().getFrontEndConfig().getUrlsTabConfig().tableViewTypeProperty(), metricsFX, metrics);
         final Label text;
         (text = new Label(uk.co.mivotor.ui.a.Translations.translate("label.tabtoolbar.filter"))).setFont(Font.font(13.0));
         // The spacer and the always-growing filler push the table controller's own node to the
         // right end of the toolbar.
-        this.toolBar.getItems().addAll(new Node[] { text, new UrlsFilterDropdown(metricsFX, metrics).id1162298492(), searchField.id1162298492(), uk.co.mivotor.utils.W.f.b.LayoutUtils.verticalSeparator(), this.spacer, uk.co.mivotor.utils.W.f.b.LayoutUtils.horizontalGrowSpacer(Priority.ALWAYS), this.tableController.id() });
-        this.id1088776601(this.tableController.id1162298492());
+        this.toolBar.getItems().addAll(new Node[] { text, new UrlsFilterDropdown(metricsFX, metrics).onProjectAttached(), searchField.id1162298492(), uk.co.mivotor.utils.W.f.b.LayoutUtils.verticalSeparator(), this.spacer, uk.co.mivotor.utils.W.f.b.LayoutUtils.horizontalGrowSpacer(Priority.ALWAYS), this.tableController.getDateRange() });
+        this.id1088776601(this.tableController.copy());
     }
 
     @Override
     protected final void onProjectDetached() {
         // The table controller is cleared before the shared tab state, so no table keeps rows once
         // the base class resets.
-        this.tableController.id1792046545();
+        this.tableController.getStartIdx();
         super.id1792046545();
     }
 
     @Override
     protected final List<AbstractColumnType> getColumns() {
-        return ResponseCodeColumns.id1162298492().id222405990().map(ColumnMetaData::id).toList();
+        return ResponseCodeColumns.columns().id222405990().map(ColumnMetaData::id).toList();
     }
 
     @Override
@@ -106,7 +106,7 @@ public final class UrlsTab extends AbstractAnalysisView {
 
     @Override
     protected final boolean hasData() {
-        return project.getConfig().getBackEndConfig().getLogFileConfig().id() == 0L;
+        return project.getConfig().getBackEndConfig().getLogFileConfig().getNumRows() == 0L;
     }
 
     @Override
@@ -121,13 +121,13 @@ public final class UrlsTab extends AbstractAnalysisView {
 
     @Override
     protected final List<SerializableProperty<?>> getProperties(final ProjectConfig projectConfig) {
-        return new UrlsTabSerializableProperties().id1162298492(projectConfig);
+        return new UrlsTabSerializableProperties().properties(projectConfig);
     }
 
     @Override
     protected final void applySort(final SortData sortData) {
         final ProjectConfig congfig2;
-        (congfig2 = project.getConfig()).getFrontEndConfig().getUrlsTabConfig().id1162298492(sortData);
+        (congfig2 = project.getConfig()).getFrontEndConfig().getUrlsTabConfig().setSortData(sortData);
         project.saveConfig();
     }
 
@@ -135,10 +135,10 @@ public final class UrlsTab extends AbstractAnalysisView {
     protected final void prepareData() {
         // Tab state is enabled from the current count, then kept in step by a listener, so a count
         // turning from zero to nonzero, or back, enables or disables it without a reload.
-        this.tableController.id222405990();
+        this.tableController.getUserAgent();
         final ProjectConfig congfig;
-        this.id1162298492((congfig = project.getConfig()).getBackEndConfig().getLogFileConfig().id() != 0L);
-        congfig.getBackEndConfig().getLogFileConfig().id1162298492().id1162298492((ChangeListener) (observableValue, long1, long2) -> this.id1162298492((Long) long2 != 0L));
+        this.id1162298492((congfig = project.getConfig()).getBackEndConfig().getLogFileConfig().getNumRows() != 0L);
+        congfig.getBackEndConfig().getLogFileConfig().getNumRowsProperty().id1162298492((ChangeListener) (observableValue, long1, long2) -> this.id1162298492((Long) long2 != 0L));
     }
 
     @Override
@@ -150,14 +150,14 @@ public final class UrlsTab extends AbstractAnalysisView {
 
     @Override
     protected final List<uk.co.mivotor.analyser.h.SummaryRow> getExportFilters() {
-        final UrlsRequest queryData = ((UrlDataComparisonRequest) this.id453105914()).id491830274();
+        final UrlsRequest queryData = ((UrlDataComparisonRequest) this.id453105914()).getDonorRequest();
         final List<uk.co.mivotor.analyser.h.SummaryRow> list;
         (list = new ArrayList<uk.co.mivotor.analyser.h.SummaryRow>()).add(new uk.co.mivotor.analyser.h.SummaryRow(uk.co.mivotor.ui.a.Translations.translate("export.context.tab"), uk.co.mivotor.ui.a.Translations.translate("tab.urls")));
-        list.add(uk.co.mivotor.a.ExportContext.dateRange(queryData.id()));
-        list.add(new uk.co.mivotor.analyser.h.SummaryRow(uk.co.mivotor.ui.a.Translations.translate("export.context.filter"), queryData.id1302779386().id()));
-        list.add(new uk.co.mivotor.analyser.h.SummaryRow(uk.co.mivotor.ui.a.Translations.translate("export.context.searchtext"), queryData.id2067973746()));
-        list.add(new uk.co.mivotor.analyser.h.SummaryRow(uk.co.mivotor.ui.a.Translations.translate("export.context.sortcolumn"), queryData.id950495942().id().id1162298492()));
-        list.add(uk.co.mivotor.a.ExportContext.sortType(queryData.id950495942().id1162298492()));
+        list.add(uk.co.mivotor.a.ExportContext.dateRange(queryData.getDateRange()));
+        list.add(new uk.co.mivotor.analyser.h.SummaryRow(uk.co.mivotor.ui.a.Translations.translate("export.context.filter"), queryData.getContentGroup().id()));
+        list.add(new uk.co.mivotor.analyser.h.SummaryRow(uk.co.mivotor.ui.a.Translations.translate("export.context.searchtext"), queryData.getSearchText()));
+        list.add(new uk.co.mivotor.analyser.h.SummaryRow(uk.co.mivotor.ui.a.Translations.translate("export.context.sortcolumn"), queryData.getSortData().id().id1162298492()));
+        list.add(uk.co.mivotor.a.ExportContext.sortType(queryData.getSortData().id1162298492()));
         return list;
     }
     
@@ -168,14 +168,14 @@ public final class UrlsTab extends AbstractAnalysisView {
     private UrlDataComparisonRequest buildQuery(final ProjectConfig projectConfig) {
         final UrlsTabConfig urlsTabConfig = projectConfig.getFrontEndConfig().getUrlsTabConfig();
         final uk.co.mivotor.analyser.project.api.ApiRequestBuilder builder = (UrlsRequestBuilder) ((UrlsRequestBuilder) ((UrlsRequestBuilder) ((UrlsRequestBuilder) ((UrlsRequestBuilder) new UrlsRequestBuilder()
-                .id1162298492(projectConfig.getFrontEndConfig().getDateRangeConfig().id222405990()))
-                .id1162298492(projectConfig.getFrontEndConfig().getBotVerificationDisplayType())).id1162298492(urlsTabConfig.id950495942())
-                .id1162298492(projectConfig.getFrontEndConfig().getUserAgent())).id1162298492(projectConfig.getBackEndConfig().getUserAgents())
-                .id1162298492(urlsTabConfig.id())).id1162298492(urlsTabConfig.id222405990());
+                .id1162298492(projectConfig.getFrontEndConfig().getDateRangeConfig().getZonedDateRange()))
+                .botVerificationDisplayType(projectConfig.getFrontEndConfig().getBotVerificationDisplayType())).id1162298492(urlsTabConfig.getUrlsFilterType())
+                .id1162298492(projectConfig.getFrontEndConfig().getUserAgent())).setUserAgents(projectConfig.getBackEndConfig().getUserAgents())
+                .id1162298492(urlsTabConfig.getSortData())).id1162298492(urlsTabConfig.getSearchText());
         // The supplier is passed rather than its value, so the query reads the current value when
         // it runs.
-        final UrlsRequest queryData = ((UrlsRequestBuilder) builder.id1162298492(() -> this.id1525003046())).id();
-        return id2019911509.id1162298492(urlsTabConfig.id2067973746(), queryData);
+        final UrlsRequest queryData = ((UrlsRequestBuilder) builder.id1162298492(() -> this.id1525003046())).build();
+        return id2019911509.id1162298492(urlsTabConfig.getUrlDataComparisonType(), queryData);
     }
     
     private UrlsTabConfig urlsTabConfig() {
@@ -183,16 +183,16 @@ public final class UrlsTab extends AbstractAnalysisView {
     }
     
     private String filterText() {
-        return project.getConfig().getFrontEndConfig().getUrlsTabConfig().id950495942().id();
+        return project.getConfig().getFrontEndConfig().getUrlsTabConfig().getUrlsFilterType().id();
     }
     
     private String searchText() {
-        return project.getConfig().getFrontEndConfig().getUrlsTabConfig().id2067973746().id1162298492();
+        return project.getConfig().getFrontEndConfig().getUrlsTabConfig().getUrlDataComparisonType().id1162298492();
     }
 
     @Override
     protected final BooleanProperty id1302779386() {
-        return this.tableController.id1088776601();
+        return this.tableController.getBotVerificationDisplayType();
     }
 
     @Override

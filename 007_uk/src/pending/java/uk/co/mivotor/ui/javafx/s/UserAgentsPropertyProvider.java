@@ -21,12 +21,12 @@ public final class UserAgentsPropertyProvider implements SerializablePropertyPro
 	public final List<SerializableProperty<?>> properties(final ProjectConfig projectConfig) {
 		List<SerializableProperty<?>> dependencies = new ArrayList<>();
 		dependencies.addAll(Arrays.asList(
-				projectConfig.getBackEndConfig().getLogFileConfig().id1162298492(),
+				projectConfig.getBackEndConfig().getLogFileConfig().getNumRowsProperty(),
 				projectConfig.getBackEndConfig().getLogFileConfig().id222405990(),
-				projectConfig.getFrontEndConfig().getDateRangeConfig().id795471378(),
-				projectConfig.getFrontEndConfig().getDateRangeConfig().id950495942(),
-				projectConfig.getFrontEndConfig().getUserAgentsTabConfig().id795471378(),
-				projectConfig.getFrontEndConfig().getUserAgentsTabConfig().id1792046545(),
+				projectConfig.getFrontEndConfig().getDateRangeConfig().getTimeZoneProperty(),
+				projectConfig.getFrontEndConfig().getDateRangeConfig().getDateRangeProperty(),
+				projectConfig.getFrontEndConfig().getUserAgentsTabConfig().getSearchTextProperty(),
+				projectConfig.getFrontEndConfig().getUserAgentsTabConfig().getSortDataProperty(),
 				projectConfig.getFrontEndConfig().getUserAgentProperty(),
 				projectConfig.getFrontEndConfig().getBotVerificationDisplayTypeProperty(),
 				projectConfig.getFrontEndConfig().getHostGreenTypeProperty()

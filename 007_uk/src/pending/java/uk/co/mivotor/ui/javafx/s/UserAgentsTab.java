@@ -85,7 +85,7 @@ public final class UserAgentsTab extends AbstractAnalysisView {
 
     @Override
     protected boolean hasData() {
-        return project.getConfig().getBackEndConfig().getLogFileConfig().id() == 0;
+        return project.getConfig().getBackEndConfig().getLogFileConfig().getNumRows() == 0;
     }
 
 	@Override
@@ -104,7 +104,7 @@ public final class UserAgentsTab extends AbstractAnalysisView {
 
     @Override
     protected List<SerializableProperty<?>> getProperties(final ProjectConfig projectConfig) {
-        return new UserAgentsPropertyProvider().id1162298492(projectConfig);
+        return new UserAgentsPropertyProvider().properties(projectConfig);
     }
 
     /**
@@ -125,7 +125,7 @@ public final class UserAgentsTab extends AbstractAnalysisView {
     @Override
     protected void applySort(final SortData sortData) {
 	    ProjectConfig projectConfig = project.getConfig();
-	    projectConfig.getFrontEndConfig().getUserAgentsTabConfig().id1162298492(sortData);
+	    projectConfig.getFrontEndConfig().getUserAgentsTabConfig().setSortData(sortData);
 	    project.saveConfig();
     }
 
@@ -140,12 +140,12 @@ public final class UserAgentsTab extends AbstractAnalysisView {
 				uk.co.mivotor.ui.a.Translations.translate("tab.useragents")));
         // The context rows are ordered as tab, query id, search text, sort column and sort
         // direction. Exports list them in this order.
-        contextFilters.add(uk.co.mivotor.a.ExportContext.dateRange(query.id()));
+        contextFilters.add(uk.co.mivotor.a.ExportContext.dateRange(query.getDateRange()));
         contextFilters.add(new uk.co.mivotor.analyser.h.SummaryRow(
-				uk.co.mivotor.ui.a.Translations.translate("export.context.searchtext"), query.id2067973746()));
+				uk.co.mivotor.ui.a.Translations.translate("export.context.searchtext"), query.getSearchText()));
         contextFilters.add(new uk.co.mivotor.analyser.h.SummaryRow(
-				uk.co.mivotor.ui.a.Translations.translate("export.context.sortcolumn"), query.id950495942().id().id1162298492()));
-        contextFilters.add(uk.co.mivotor.a.ExportContext.sortType(query.id950495942().id1162298492()));
+				uk.co.mivotor.ui.a.Translations.translate("export.context.sortcolumn"), query.getSortData().id().id1162298492()));
+        contextFilters.add(uk.co.mivotor.a.ExportContext.sortType(query.getSortData().id1162298492()));
         return contextFilters;
     }
 
@@ -154,8 +154,8 @@ public final class UserAgentsTab extends AbstractAnalysisView {
 	    ProjectConfig projectConfig = project.getConfig();
 	    // Sets the initial state from the current count, then follows later changes through the
 	    // listener so the two never disagree.
-	    id1162298492(projectConfig.getBackEndConfig().getLogFileConfig().id() != 0);
-	    projectConfig.getBackEndConfig().getLogFileConfig().id1162298492()
+	    id1162298492(projectConfig.getBackEndConfig().getLogFileConfig().getNumRows() != 0);
+	    projectConfig.getBackEndConfig().getLogFileConfig().getNumRowsProperty()
 			    .id1162298492((obs, ov, v) -> id1162298492(v != 0));
     }
 
@@ -165,11 +165,11 @@ public final class UserAgentsTab extends AbstractAnalysisView {
         // The query uses the user-agents tab config for its own two settings, together with shared
         // project-wide settings.
         return (UserAgentsRequest) new id64248245()
-				.id1162298492(projectConfig.getFrontEndConfig().getDateRangeConfig().id222405990())
+				.id1162298492(projectConfig.getFrontEndConfig().getDateRangeConfig().getZonedDateRange())
 				.id1162298492(projectConfig.getFrontEndConfig().getBotVerificationDisplayType())
 				.id1162298492(projectConfig.getFrontEndConfig().getUserAgent())
-				.id1162298492(tabConfig.id())
-				.id1162298492(tabConfig.id222405990())
+				.id1162298492(tabConfig.getSortData())
+				.id1162298492(tabConfig.getSearchText())
                 .id1162298492(this::id1525003046)
                 .id();
     }

@@ -8,7 +8,7 @@ import uk.co.mivotor.ui.javafx.ProgressDialogController;
 import uk.co.mivotor.utils.O.ExitHandler;
 import uk.co.mivotor.utils.W.d.i.ProgressDialog;
 import uk.co.mivotor.utils.utils.AppInfo;
-import uk.co.mivotor.utils.utils.ProductDirs;
+import uk.co.mivotor.utils.utils.AppDirs;
 
 /**
  * The methods visible to States, providing project management operations that require access to the UI state.
@@ -43,7 +43,7 @@ public interface ProjectContext extends MainWindow {
 
 	AppInfo settings();
 
-	ProductDirs productDirs();
+	AppDirs productDirs();
 
 	
 	

@@ -24,7 +24,7 @@ import uk.co.mivotor.seospider.api.UrlBuilder;
 import uk.co.mivotor.seospider.api.ga4.auth.AccessTokenSource;
 import uk.co.mivotor.seospider.api.outcome.ApiResponse;
 import uk.co.mivotor.utils.url.SfUri;
-import uk.co.mivotor.utils.utils.ListDiffs;
+import org.apache.commons.collections4.ListUtils;
 
 /**
  * Client for the GA4 Admin API; each call fetches a fresh token and is retried up to MAX_RETRIES
@@ -128,7 +128,7 @@ public class AdminClient {
         Set<DataStream> dataStreams = new TreeSet<>(DATA_STREAM_ORDER);
         // With no property, only the all-streams entry is returned and no request is made.
         if (property == null || property.isEmpty())
-            return ListDiffs.concat(List.of(DataStream.ALL_DATA_STREAMS), dataStreams.stream().toList());
+            return ListUtils.union(List.of(DataStream.ALL_DATA_STREAMS), dataStreams.stream().toList());
 
         final String path = "%s/dataStreams".formatted(property);
         try {
@@ -158,7 +158,7 @@ public class AdminClient {
         }
 
         // The all-streams entry always comes first, ahead of the sorted web streams.
-        return ListDiffs.concat(List.of(DataStream.ALL_DATA_STREAMS), dataStreams.stream().toList());
+        return ListUtils.union(List.of(DataStream.ALL_DATA_STREAMS), dataStreams.stream().toList());
     }
 
     private ApiResponse executeGet(String url) throws IOException, URISyntaxException {

@@ -5,7 +5,7 @@ import java.util.function.Predicate;
 
 import seo.spider.results.CrawlSession;
 import uk.co.mivotor.seospider.search.QueryResult;
-import uk.co.mivotor.seospider.embeddings.semantic.EmbeddingCandidate;
+import uk.co.mivotor.seospider.embeddings.EmbeddingNotification;
 import uk.co.mivotor.seospider.embeddings.EmbeddingSearch;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.ui.crawloverview.embeddings.EmbeddingPrompt;
@@ -64,7 +64,7 @@ public abstract class ClusterSampler {
 	 * ReservoirSampler's callback always returns false, while FirstNSampler's returns true once it
 	 * holds maxUrls samples.
 	 */
-	final void streamCandidates(Predicate<EmbeddingCandidate> callback) {
+	final void streamCandidates(Predicate<EmbeddingNotification> callback) {
 		int scanLimit = results.getConfig().getEmbeddingsConfig().getLimit();
 		EmbeddingSearch.collectEmbeddings(results, prompt, scanLimit, includeAll, false, EmbeddingSearch.emptyPattern,
 				callback);

@@ -30,7 +30,7 @@ public final class FirstNSampler extends ClusterSampler {
 
 			// Each candidate is added before the limit is checked, so even a maxUrls of 0 or less
 			// yields one sample.
-			sample.add(new QueryResult(candidate.getUrl(), candidate.getVector()));
+			sample.add(new QueryResult(candidate.url(), candidate.vector()));
 			int sampleCount = sample.size();
 			int limit = getMaxUrls();
 			reportProgress(sampleCount, limit);

@@ -41,13 +41,13 @@ public final class ReservoirSampler extends ClusterSampler {
 		streamCandidates(candidate -> {
 
 			// 1. Candidate vector
-			double[] vec = candidate.getVector();
+			double[] vec = candidate.vector();
 
 			// 2. Fill bins from the first candidates
 			if (reservoir.size() < BIN_COUNT) {
 				// The first 10 candidates always enter the reservoir, even when maxUrls is below
 				// 10. Every bin is filled before nearestIndex is first called.
-				reservoir.add(new QueryResult(candidate.getUrl(), vec));
+				reservoir.add(new QueryResult(candidate.url(), vec));
 				bins[reservoir.size() - 1] = vec;
 				binCounts[reservoir.size() - 1] = 1;
 				return false;
@@ -59,7 +59,7 @@ public final class ReservoirSampler extends ClusterSampler {
 			// Fill reservoir while below the limit
 			int limit = getMaxUrls();
 			if (reservoir.size() < limit) {
-				reservoir.add(new QueryResult(candidate.getUrl(), vec));
+				reservoir.add(new QueryResult(candidate.url(), vec));
 				binCounts [binId]++;
 				// Progress is reported every 100 entries and once when the limit is reached.
 				if (reservoir.size() % 100 == 0 || reservoir.size() == limit) {
@@ -96,7 +96,7 @@ public final class ReservoirSampler extends ClusterSampler {
 					}
 
 					// 5. Committing Swap
-					reservoir.set(indexToReplace, new QueryResult(candidate.getUrl(), vec));
+					reservoir.set(indexToReplace, new QueryResult(candidate.url(), vec));
 				}
 			// Returning false keeps the scan going over all candidates. The reservoir size stays
 			// at max(maxUrls, 10).

@@ -10,7 +10,7 @@ import java.util.Set;
 
 import uk.co.mivotor.seospider.structured.data.nodes.visitor.NodeVisitor2;
 import uk.co.mivotor.seospider.structured.data.nodes.visitor.StringVisitor;
-import uk.co.mivotor.seospider.structured.data.validation.ItemType2;
+import uk.co.mivotor.seospider.structured.data.type.StructuredDataType;
 import uk.co.mivotor.seospider.structured.data.validation.items.Constraint;
 import uk.co.mivotor.seospider.structured.data.validation.items.Item;
 import uk.co.mivotor.seospider.structured.data.validation.items.TypeItem;
@@ -29,7 +29,7 @@ public abstract class StructuredNode {
     private final String prefix;
     private final String name;
     private final List<Item> items = new ArrayList<>();
-    private final Set<ItemType2> types = EnumSet.noneOf(ItemType2.class);
+    private final Set<StructuredDataType> types = EnumSet.noneOf(StructuredDataType.class);
 
     private String label;
     private String title;
@@ -106,7 +106,7 @@ public abstract class StructuredNode {
                     .count();
     }
 
-    public final void addTypes(final Collection<ItemType2> newTypes) {
+    public final void addTypes(final Collection<StructuredDataType> newTypes) {
         types.addAll(newTypes);
     }
 
@@ -117,16 +117,16 @@ public abstract class StructuredNode {
         return false;
     }
 
-    public final Set<ItemType2> getTypes() {
+    public final Set<StructuredDataType> getTypes() {
         // Read-only view; addTypes is the only way to change the set.
         return Collections.unmodifiableSet(types);
     }
 
     // the node's own types plus the types of its error and warning items
-    public final Set<ItemType2> getAllTypes() {
+    public final Set<StructuredDataType> getAllTypes() {
         // EnumSet.copyOf works on an empty EnumSet source, so a node with no types still gives a
         // set of item types.
-        final EnumSet<ItemType2> allTypes = EnumSet.copyOf(types);
+        final EnumSet<StructuredDataType> allTypes = EnumSet.copyOf(types);
         items.stream()
              .filter(item -> (item.isError() || item.isWarning()))
              .map(Item::getType)
@@ -143,14 +143,14 @@ public abstract class StructuredNode {
         return items;
     }
 
-    public final List<Item> getItemsOfType(final ItemType2 type) {
+    public final List<Item> getItemsOfType(final StructuredDataType type) {
         return items.stream().filter(item -> (item.getType() == type)).toList();
     }
 
     /**
      * Keeps duplicates and item order, unlike the type set.
      */
-    public final List<ItemType2> getTypeList() {
+    public final List<StructuredDataType> getTypeList() {
         return items.stream()
                     .filter(TypeItem.class::isInstance)
                     .map(Item::getType)

@@ -32,7 +32,7 @@ import uk.co.mivotor.utils.icons.Icon;
 import uk.co.mivotor.utils.bg.fx.FxThreads;
 import uk.co.mivotor.utils.ui.menu.LicenceMenuStrategy;
 import uk.co.mivotor.utils.utils.LocalDateUtils;
-import uk.co.mivotor.utils.utils.ProductDirs;
+import uk.co.mivotor.utils.utils.AppDirs;
 
 /**
  * Licence page; edits the username and key, shows live validation, and writes the licence file on
@@ -58,14 +58,14 @@ public class LicenceConfigUI extends AbstractSystemConfigItemUI
 
     private final BorderPane infoPane = new BorderPane();
 
-    public LicenceConfigUI(final String introMessage, final ProductDirs productDirs,
+    public LicenceConfigUI(final String introMessage, final AppDirs productDirs,
                            final LicenceMenuStrategy menuStrategy)
     {
         this.introMessage = introMessage;
         this.menuStrategy = menuStrategy;
-        validator = new LicenceFileValidator(productDirs.productDir(), menuStrategy.getLicenceConfig());
+        validator = new LicenceFileValidator(productDirs.getProductDir(), menuStrategy.getLicenceConfig());
 
-        licenceFile = new LicenceFile(productDirs.productDir());
+        licenceFile = new LicenceFile(productDirs.getProductDir());
         // The file is read once here; the text fields start from its values.
         final LicenceInfo currentInfo = licenceFile.read();
 

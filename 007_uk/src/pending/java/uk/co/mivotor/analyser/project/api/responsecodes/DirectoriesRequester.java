@@ -61,9 +61,9 @@ public class DirectoriesRequester extends AbstractRequester {
 		final StopWatch mTimer = new StopWatch();
 		mTimer.start();
 		// The result is handed to the consumer from the scheduled task.
-		id1162298492(priority, () -> {
+		execute(priority, () -> {
 			final uk.co.mivotor.analyser.project.api.RowData urls = fetch(context, metaDataFilters);
-			LOG.debug(() -> ApiRequester + " request completed " + mTimer.snapshot() + " "
+			LOG.debug(() -> name + " request completed " + mTimer.snapshot() + " "
 					+ urls.toSummaryString());
 			callback.accept(urls);
 		}, context.getProjection(), "DirectoriesRequester urlsRequest");

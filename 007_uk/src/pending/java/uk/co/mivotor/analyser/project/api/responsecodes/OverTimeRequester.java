@@ -55,11 +55,11 @@ public class OverTimeRequester extends AbstractRequester {
 		mTimer.start();
 		// Unlike the other requesters, this one always passes a fixed option instead of one taken
 		// from a request context.
-		id1162298492(priority, () -> {
+		execute(priority, () -> {
 			final TimeSeriesData result = builder.id1162298492(loader);
 			// Completion is logged at info level here, while the other requesters log at debug
 			// level.
-			LOG.info(() -> ApiRequester + " request completed " + mTimer.snapshot());
+			LOG.info(() -> name + " request completed " + mTimer.snapshot());
 			callback.accept(result);
 		}, TaskQueue.NO_OP, "OverTimeRequester: " + builder.id2067973746());
 	}

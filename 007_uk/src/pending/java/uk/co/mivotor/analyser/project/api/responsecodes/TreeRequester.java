@@ -102,12 +102,12 @@ public class TreeRequester extends AbstractRequester {
 		mTimer.start();
 		// The work runs as a task submitted to the parent scheduler. The callback is invoked from
 		// that task, not from the caller's thread.
-		id1162298492(priority, () -> {
+		execute(priority, () -> {
 			// Progress goes to the callback given to the constructor, not to the completion
 			// consumer passed to this method.
 			final uk.co.mivotor.analyser.project.api.RowData tree = fetchTree(context, sortableColumns, tableModel, sortColumn,
 					columnConfig, this.callback);
-			LOG.debug(() -> ApiRequester + " request completed " + mTimer.snapshot() +
+			LOG.debug(() -> name + " request completed " + mTimer.snapshot() +
 					" " + tree.toSummaryString());
 			callback.accept(tree);
 		}, context.getProjection(), "TreeRequester Tree Expand Request");

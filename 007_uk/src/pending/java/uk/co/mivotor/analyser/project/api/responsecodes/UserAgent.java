@@ -15,10 +15,10 @@ import org.apache.commons.lang3.builder.EqualsBuilder;
 import org.apache.commons.lang3.builder.HashCodeBuilder;
 
 import uk.co.mivotor.analyser.user_agent.UserAgentPreset;
-import uk.co.mivotor.analyser.verifier.id1260881473;
-import uk.co.mivotor.analyser.verifier.id2104310194;
+import uk.co.mivotor.analyser.verifier.UserAgentVerifierFactory;
+import uk.co.mivotor.analyser.verifier.UserAgentVerifier;
 import uk.co.mivotor.ui.a.Translations;
-import uk.co.mivotor.utils.S.id;
+import uk.co.mivotor.utils.S.Strings;
 import uk.co.mivotor.utils.S.ToStringHelper;
 
 /**
@@ -53,7 +53,7 @@ public class UserAgent implements Serializable {
      * Not serialized; every constructor and readObject must rebuild it from mVerificationSettings,
      * or getVerifier returns null after a load.
      */
-    private transient id2104310194 verifier;
+    private transient UserAgentVerifier verifier;
     /**
      * Not serialized. readObject recompiles it from mMatches and mSpacesWithPlusMatches; it must
      * be initialised here because registerMatches adds to it during construction.
@@ -66,7 +66,7 @@ public class UserAgent implements Serializable {
         mGroup = group;
         registerMatches(matches);
         mVerificationSettings = verificationSettings;
-        verifier = StringListBatchRequestBuilder.withValues(mVerificationSettings);
+        verifier = UserAgentVerifierFactory.create(mVerificationSettings);
     }
 
     public UserAgent(String localisedName, UserAgentGroup group, List<String> matches) {
@@ -86,7 +86,7 @@ public class UserAgent implements Serializable {
         } else {
             mVerificationSettings = UserAgentVerificationSettings.defaultSettings();
         }
-        verifier = StringListBatchRequestBuilder.withValues(mVerificationSettings);
+        verifier = UserAgentVerifierFactory.create(mVerificationSettings);
     }
 
     public UserAgent(String name, UserAgentGroup group, List<String> patterns, int databaseId,
@@ -96,7 +96,7 @@ public class UserAgent implements Serializable {
         registerMatches(patterns);
         addDatabaseId(databaseId);
         mVerificationSettings = verificationSettings;
-        verifier = StringListBatchRequestBuilder.withValues(mVerificationSettings);
+        verifier = UserAgentVerifierFactory.create(mVerificationSettings);
     }
 
     public UserAgent(UserAgent agent) {
@@ -113,7 +113,7 @@ public class UserAgent implements Serializable {
     }
 
     public UserAgent(UserAgentPreset preset) {
-        this(preset.name(), preset.group(), preset.patterns(), preset.verificationSettings());
+        this(preset.getLabel(), preset.getGroup(), preset.getMatches(), preset.getVerificationSettings());
     }
 
     public String getLocalisedName() {
@@ -134,7 +134,7 @@ public class UserAgent implements Serializable {
         mSpacesWithPlusMatches.clear();
     }
 
-    public final id2104310194 getVerifier() {
+    public final UserAgentVerifier getVerifier() {
         return verifier;
     }
 
@@ -147,7 +147,7 @@ public class UserAgent implements Serializable {
      */
     public final void setVerificationSettings(UserAgentVerificationSettings settings) {
         mVerificationSettings = settings;
-        this.verifier = StringListBatchRequestBuilder.withValues(mVerificationSettings);
+        this.verifier = UserAgentVerifierFactory.create(mVerificationSettings);
     }
 
     /**
@@ -169,8 +169,8 @@ public class UserAgent implements Serializable {
         registerMatches(matches);
     }
 
-    public final void addDatabaseId(int ApiRequester) {
-        mDatabaseIds.add(Integer.valueOf(ApiRequester));
+    public final void addDatabaseId(int id) {
+        mDatabaseIds.add(Integer.valueOf(id));
     }
 
     public final UserAgentGroup getGroup() {
@@ -233,11 +233,11 @@ public class UserAgent implements Serializable {
     }
 
     /**
-     * The string is passed through id.id1162298492 before being compiled; an invalid expression
+     * The string is passed through Strings.globToRegex before being compiled; an invalid expression
      * throws PatternSyntaxException.
      */
     public static Pattern compilePattern(String string) {
-        return Pattern.compile(ApiRequester.id1162298492(string));
+        return Pattern.compile(Strings.globToRegex(string));
     }
 
     @Override
@@ -260,7 +260,7 @@ public class UserAgent implements Serializable {
         if (mVerificationSettings == null) {
             mVerificationSettings = UserAgentVerificationSettings.fromPresetName(mLocalisedName);
         }
-        verifier = StringListBatchRequestBuilder.withValues(mVerificationSettings);
+        verifier = UserAgentVerifierFactory.create(mVerificationSettings);
 
         patterns = new HashSet<>();
         for (String match : mMatches) {

@@ -18,7 +18,7 @@ public final class UserAgentBuilder {
 	 * verification call still has settings.
 	 */
 	private UserAgentVerificationSettings verificationSettings = UserAgentVerificationSettings
-			.id1162298492();
+			.defaultSettings();
 
 	/**
 	 * Initialise this builder with the provided data
@@ -106,7 +106,7 @@ public final class UserAgentBuilder {
 	 */
 	public final UserAgentBuilder verificationSettings(final URI whitelistLocation) {
 		// This builds the settings from a URI location instead of a list of policies.
-		verificationSettings = UserAgentVerificationSettings.id1162298492(
+		verificationSettings = UserAgentVerificationSettings.fromUri(
 				whitelistLocation);
 		return this;
 	}
@@ -164,7 +164,7 @@ public final class UserAgentBuilder {
 	 */
 	public final UserAgentBuilder verifications(
 			final List<uk.co.mivotor.analyser.verifier.IpRange> verifications) {
-		verificationSettings = UserAgentVerificationSettings.id(verifications);
+		verificationSettings = UserAgentVerificationSettings.fromIpList(verifications);
 		return this;
 	}
 }

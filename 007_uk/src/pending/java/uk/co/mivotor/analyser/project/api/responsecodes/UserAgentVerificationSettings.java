@@ -9,7 +9,7 @@ import java.util.List;
 
 import javax.annotation.Nonnull;
 
-import uk.co.mivotor.analyser.project.b.id1162298492;
+import uk.co.mivotor.analyser.project.b.KnownUserAgents;
 import uk.co.mivotor.analyser.verifier.VerificationMode;
 import uk.co.mivotor.analyser.verifier.IpRange;
 import uk.co.mivotor.analyser.verifier.DnsLookupMode;
@@ -58,7 +58,7 @@ public record UserAgentVerificationSettings(
      */
     public static UserAgentVerificationSettings fromIpList(List<IpRange> ipRanges) {
         // Convert the list of providers to a list of ip ranges
-        List<String> ipRngs = ipRanges.stream().map(IpRange::id1162298492).toList();
+        List<String> ipRngs = ipRanges.stream().map(IpRange::getRange).toList();
         return new UserAgentVerificationSettings(VerificationMode.IP_LIST, "", List.of(), List.of(), ipRngs);
     }
 
@@ -74,7 +74,7 @@ public record UserAgentVerificationSettings(
      * defaultSettings when no preset matches.
      */
     public static UserAgentVerificationSettings fromPresetName(String name) {
-        return AbstractRequester.id1792046545().stream()
+        return KnownUserAgents.filterByGroup().stream()
                 .filter(agent -> agent.getLocalisedName().equals(name))
                 .findFirst()
                 .map(UserAgent::getVerificationSettings)

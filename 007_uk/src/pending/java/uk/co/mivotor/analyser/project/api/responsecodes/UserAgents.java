@@ -110,9 +110,9 @@ public final class UserAgents implements Serializable {
 
 		// Only config entries whose id1162298492() value appears in this set get loaded. The full
 		// config list is still kept below as the available user-agents.
-		final Set<String> botIds = uk.co.mivotor.analyser.project.b.id1162298492.id222405990()
+		final Set<String> botIds = uk.co.mivotor.analyser.project.b.KnownUserAgents.defaults()
 			.stream()
-			.map(UserAgent::id1162298492)
+			.map(UserAgent::getLocalisedName)
 			.collect(Collectors.toSet());
 
 		workspaceConfig.getAvailableUserAgents().stream()
@@ -203,7 +203,7 @@ public final class UserAgents implements Serializable {
 		// Aggregate entries are left out even when their group passes the check.
 		return mUserAgents.values()
 			.stream()
-			.filter(ua -> ua.getGroup().id1088776601()
+			.filter(ua -> ua.getGroup().isBot()
 				&& !mAllTypes.contains(
 				ua))
 			.toList();
@@ -338,8 +338,8 @@ public final class UserAgents implements Serializable {
 			// We're fetching for bots/googlebots, etc
 			for (final UserAgent customUserAgent : customUserAgents()) {
 
-				// Only each custom agent's first database ApiRequester is matched against the ids collected
-				// by addToGroup. Every custom agent must have at least one database ApiRequester here.
+				// Only each custom agent's first database id is matched against the ids collected
+				// by addToGroup. Every custom agent must have at least one database id here.
 				for (final Integer databaseId : userAgent.getDatabaseIds()) {
 					if (customUserAgent.getDatabaseIds().getFirst().equals(databaseId)) {
 						result.add(customUserAgent);
@@ -392,36 +392,36 @@ public final class UserAgents implements Serializable {
 		switch (userAgent.getGroup()) {
 
 			case BOT:
-				mUserAgents.putIfAbsent(UserAgentsDropdownOption.ALL_BOTS.id1162298492(),
+				mUserAgents.putIfAbsent(UserAgentsDropdownOption.ALL_BOTS.getLabel(),
 					mAllBots);
 				addToGroup(UserAgentsDropdownOption.ALL_BOTS, userAgent);
 				break;
 			case BROWSER:
 				mUserAgents.putIfAbsent(
-					UserAgentsDropdownOption.ALL_BROWSERS.id1162298492(),
+					UserAgentsDropdownOption.ALL_BROWSERS.getLabel(),
 					mAllBrowsers);
 				addToGroup(UserAgentsDropdownOption.ALL_BROWSERS, userAgent);
 				break;
 			case GOOGLEBOT:
-				mUserAgents.putIfAbsent(UserAgentsDropdownOption.ALL_BOTS.id1162298492(),
+				mUserAgents.putIfAbsent(UserAgentsDropdownOption.ALL_BOTS.getLabel(),
 					mAllBots);
-				mUserAgents.putIfAbsent(UserAgentsDropdownOption.ALL_GOOGLEBOTS.id1162298492(),
+				mUserAgents.putIfAbsent(UserAgentsDropdownOption.ALL_GOOGLEBOTS.getLabel(),
 					mAllGooglebots);
 				addToGroup(UserAgentsDropdownOption.ALL_BOTS, userAgent);
 				addToGroup(UserAgentsDropdownOption.ALL_GOOGLEBOTS, userAgent);
 				break;
 			case AI_BOT:
-				mUserAgents.putIfAbsent(UserAgentsDropdownOption.ALL_BOTS.id1162298492(),
+				mUserAgents.putIfAbsent(UserAgentsDropdownOption.ALL_BOTS.getLabel(),
 					mAllBots);
-				mUserAgents.putIfAbsent(UserAgentsDropdownOption.ALL_AI_BOTS.id1162298492(),
+				mUserAgents.putIfAbsent(UserAgentsDropdownOption.ALL_AI_BOTS.getLabel(),
 					mAiBots);
 				addToGroup(UserAgentsDropdownOption.ALL_BOTS, userAgent);
 				addToGroup(UserAgentsDropdownOption.ALL_AI_BOTS, userAgent);
 				break;
 			case SEARCH_ENGINE_BOT:
-				mUserAgents.putIfAbsent(UserAgentsDropdownOption.ALL_BOTS.id1162298492(),
+				mUserAgents.putIfAbsent(UserAgentsDropdownOption.ALL_BOTS.getLabel(),
 					mAllBots);
-				mUserAgents.putIfAbsent(UserAgentsDropdownOption.ALL_SEARCH_ENGINE_BOTS.id1162298492(),
+				mUserAgents.putIfAbsent(UserAgentsDropdownOption.ALL_SEARCH_ENGINE_BOTS.getLabel(),
 					mSearchEngineBots
 				);
 				addToGroup(UserAgentsDropdownOption.ALL_BOTS, userAgent);
@@ -430,9 +430,9 @@ public final class UserAgents implements Serializable {
 			// Unknown agents add an 'All User-Agents' entry but register their ids only with the
 			// unknown aggregate.
 			case UNKNOWN_USER_AGENT_ONLY:
-				mUserAgents.putIfAbsent(UserAgentsDropdownOption.ALL_USER_AGENTS.id1162298492(),
+				mUserAgents.putIfAbsent(UserAgentsDropdownOption.ALL_USER_AGENTS.getLabel(),
 					mAllUserAgents);
-				mUserAgents.putIfAbsent(UserAgentsDropdownOption.ALL_UNKNOWN_USER_AGENTS.id1162298492(),
+				mUserAgents.putIfAbsent(UserAgentsDropdownOption.ALL_UNKNOWN_USER_AGENTS.getLabel(),
 					mAllUnknownUserAgents
 				);
 				addToGroup(UserAgentsDropdownOption.ALL_UNKNOWN_USER_AGENTS, userAgent);
@@ -492,7 +492,7 @@ public final class UserAgents implements Serializable {
 	 */
 	@Nullable
 	public UserAgent findUserAgent(final int userAgentDatabaseId) {
-		// Stays null when no custom agent's first database ApiRequester matches.
+		// Stays null when no custom agent's first database id matches.
 		UserAgent result = null;
 		for (final UserAgent customUserAgent : customUserAgents()) {
 			if (customUserAgent.getDatabaseIds().isEmpty()) {
@@ -512,7 +512,7 @@ public final class UserAgents implements Serializable {
 	}
 
 	/**
-	 * Returns null for the not-found marker. Otherwise it returns the agent's first database ApiRequester.
+	 * Returns null for the not-found marker. Otherwise it returns the agent's first database id.
 	 */
 	public static Integer databaseIdOf(final UserAgent userAgent) {
 		Integer databaseId = null;
@@ -604,22 +604,22 @@ public final class UserAgents implements Serializable {
 	 * @param customGroup The custom user-agent being added to it.
 	 */
 	private void addToGroup(final UserAgentsDropdownOption mainGroup, final UserAgent customGroup) {
-		// Agents with no database ApiRequester are not registered with any aggregate, so expandAgent never
+		// Agents with no database id are not registered with any aggregate, so expandAgent never
 		// returns them for an aggregate.
 		if (customGroup.getDatabaseIds().isEmpty()) {
 			return;
 		}
 
-		final String mainId = mainGroup.id1162298492();
+		final String mainId = mainGroup.getLabel();
 
 		mUserAgents
 			.get(mainId)
-			//Should have an ApiRequester
+			//Should have an id
 			.addMatches(customGroup.getMatches());
 
 		mUserAgents
 			.get(mainId)
-			//Should have a database ApiRequester
+			//Should have a database id
 			.addDatabaseId(customGroup.getDatabaseIds().getFirst().intValue());
 	}
 

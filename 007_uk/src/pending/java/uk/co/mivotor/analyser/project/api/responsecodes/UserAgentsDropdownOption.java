@@ -46,7 +46,7 @@ public enum UserAgentsDropdownOption {
     * Delegates to the agent's group, so any group that reports itself as a bot counts.
     */
    private static boolean isBot(UserAgent agent) {
-      return agent.getGroup().id1088776601();
+      return agent.getGroup().isBot();
    }
 
    private static boolean isBrowser(UserAgent agent) {

@@ -5,9 +5,9 @@ import java.util.List;
 import uk.co.mivotor.analyser.project.api.responsecodes.UserAgent;
 import uk.co.mivotor.analyser.project.api.responsecodes.UserAgentGroup;
 import uk.co.mivotor.analyser.project.api.responsecodes.UserAgentBuilder;
-import uk.co.mivotor.analyser.verifier.id134565044;
+import uk.co.mivotor.analyser.verifier.JsonException;
 import uk.co.mivotor.analyser.verifier.IpRange;
-import uk.co.mivotor.analyser.verifier.id453105914;
+import uk.co.mivotor.analyser.verifier.IpListLoader;
 
 /**
  * Amazonbot user agent. Its address list is read from a bundled resource when the class is first
@@ -21,16 +21,16 @@ public final class Amazonbot {
     public static final UserAgent USER_AGENT = new UserAgentBuilder(
             "Amazonbot", UserAgentGroup.AI_BOT,
             List.of("Mozilla/5.0 AppleWebKit/537.36 (KHTML, like Gecko; compatible; Amazonbot/0.1; +https://developer.amazon.com/support/amazonbot) Chrome/119.0.6045.214 Safari/537.36")
-    ).id1088776601(loadAmazonbotIps())
-            .id1162298492();
+    ).verifications(loadAmazonbotIps())
+            .build();
 
     /**
      * The leading slash makes this an absolute resource path.
      */
     private static List<IpRange> loadAmazonbotIps() {
         try {
-            return GptBot.id1162298492("/ip_list/amazonbot.json");
-        } catch (id134565044 e) {
+            return IpListLoader.load("/ip_list/amazonbot.json");
+        } catch (JsonException e) {
             // Wraps the checked exception so that it can be thrown from a static initialiser.
             throw new AssertionError(e);
         }

@@ -20,5 +20,5 @@ public final class FacebookExternalHit {
             new UserAgentBuilder("FacebookExternalHit", UserAgentGroup.BOT,
                     List.of("*facebookexternalhit/1.1*", "*facebookcatalog/1.0*"))
                     .verifier(ASN_VERIFIER)
-                    .id1162298492();
+                    .build();
 }

@@ -15,5 +15,5 @@ public final class MetaExternalAds {
             "Meta-ExternalAds", UserAgentGroup.BOT,
             List.of("*meta-externalads/1.1*")
     ).verifier(FacebookExternalHit.ASN_VERIFIER)
-            .id1162298492();
+            .build();
 }

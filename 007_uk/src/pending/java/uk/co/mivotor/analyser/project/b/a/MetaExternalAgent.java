@@ -15,5 +15,5 @@ public final class MetaExternalAgent {
             "Meta-ExternalAgent", UserAgentGroup.AI_BOT,
             List.of("*meta-externalagent/1.1*")
     ).verifier(FacebookExternalHit.ASN_VERIFIER)
-            .id1162298492();
+            .build();
 }

@@ -15,5 +15,5 @@ public final class MetaExternalFetcher {
             "Meta-ExternalFetcher", UserAgentGroup.AI_BOT,
             List.of("*meta-externalfetcher/1.1*")
     ).verifier(FacebookExternalHit.ASN_VERIFIER)
-            .id1162298492();
+            .build();
 }

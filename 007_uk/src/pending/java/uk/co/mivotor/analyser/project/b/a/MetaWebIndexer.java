@@ -15,5 +15,5 @@ public final class MetaWebIndexer {
             "Meta-WebIndexer", UserAgentGroup.AI_BOT,
             List.of("*meta-webindexer/1.1*")
     ).verifier(FacebookExternalHit.ASN_VERIFIER)
-            .id1162298492();
+            .build();
 }

@@ -15,5 +15,5 @@ public final class Twitterbot {
     public static final UserAgent USER_AGENT = new UserAgentBuilder(
             "Twitterbot", UserAgentGroup.BOT, List.of("Twitterbot*")
     ).verifier(new Asn("AS13414"))
-            .id1162298492();
+            .build();
 }

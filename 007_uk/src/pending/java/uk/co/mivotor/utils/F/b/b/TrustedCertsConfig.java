@@ -27,7 +27,7 @@ import org.apache.logging.log4j.Logger;
 import org.controlsfx.glyphfont.FontAwesome;
 
 import uk.co.mivotor.ui.javafx.id1587673047;
-import uk.co.mivotor.utils.utils.ProductDirs;
+import uk.co.mivotor.utils.utils.AppDirs;
 
 /**
  * Settings page that lists trusted certificate files and syncs them with the trust store on apply.
@@ -39,7 +39,7 @@ public class TrustedCertsConfig extends uk.co.mivotor.utils.f.b.id1792046545 {
 	private static final uk.co.mivotor.utils.F.a.UserInteraction uiLog =
 			new uk.co.mivotor.utils.F.a.UserInteraction("Trusted Certs Config UI");
 
-	final ProductDirs config;
+	final AppDirs config;
 	final ObjectProperty<uk.co.mivotor.utils.W.i.Theme> selectedProperty;
 	final ListView<CertificateItem> listView;
 
@@ -50,12 +50,12 @@ public class TrustedCertsConfig extends uk.co.mivotor.utils.f.b.id1792046545 {
 	 */
 	private final List<File> storedFiles = new ArrayList<>();
 
-	public TrustedCertsConfig(final ProductDirs config, final id1587673047 uiContext,
+	public TrustedCertsConfig(final AppDirs config, final id1587673047 uiContext,
 							  final ObjectProperty<uk.co.mivotor.utils.W.i.Theme> selectedProperty) {
 		this.config = config;
 		this.uiContext = uiContext;
 		this.selectedProperty = selectedProperty;
-		this.storedFiles.addAll(uk.co.mivotor.utils.e.id222405990.id1162298492(this.config.productDir()));
+		this.storedFiles.addAll(uk.co.mivotor.utils.e.id222405990.id1162298492(this.config.getProductDir()));
 		this.listView = createListView();
 	}
 
@@ -204,7 +204,7 @@ public class TrustedCertsConfig extends uk.co.mivotor.utils.f.b.id1792046545 {
 	}
 
 	private void copyToTrustStore(final File src) {
-		final Path trustStore = uk.co.mivotor.utils.e.id222405990.id(config.productDir());
+		final Path trustStore = uk.co.mivotor.utils.e.id222405990.id(config.getProductDir());
 		// The copy keeps the source file name. A file of the same name already in the trust store
 		// is overwritten, or the copy fails, depending on the copy helper.
 		final File dst = trustStore.resolve(src.getName()).toFile();
@@ -275,7 +275,7 @@ public class TrustedCertsConfig extends uk.co.mivotor.utils.f.b.id1792046545 {
 	 * write into it straight away.
 	 */
 	private Path tempDirectory() {
-		final Path answer = uk.co.mivotor.utils.e.id222405990.id(config.productDir()).resolve("tmp");
+		final Path answer = uk.co.mivotor.utils.e.id222405990.id(config.getProductDir()).resolve("tmp");
 		uk.co.mivotor.utils.z.Directories.create(answer);
 		return answer;
 	}

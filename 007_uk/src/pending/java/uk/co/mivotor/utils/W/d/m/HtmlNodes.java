@@ -13,7 +13,7 @@ import org.w3c.dom.events.EventListener;
 import org.w3c.dom.events.EventTarget;
 
 import uk.co.mivotor.utils.utils.UrlOpener;
-import uk.co.mivotor.utils.utils.ProductDirs;
+import uk.co.mivotor.utils.utils.AppDirs;
 
 /**
  * Static helpers that build a node rendering an HTML string, with anchor clicks routed away from
@@ -26,7 +26,7 @@ public final class HtmlNodes {
   private HtmlNodes() {}
 
   public static Node create(
-      final ProductDirs ownerId,
+      final AppDirs ownerId,
       final String htmlStr,
       final String baseUrl,
       final double width,

@@ -23,6 +23,6 @@ final class BingIndexMenuItem extends ContextMenuItem {
 
     private static String bingUrl(final String anExactUrl) {
         // The URL is passed through a helper before being appended after "url:".
-        return "https://www.bing.com/search?q=url:" + uk.co.mivotor.utils.Y.UrlUtils.id(anExactUrl);
+        return "https://www.bing.com/search?q=url:" + uk.co.mivotor.utils.Y.UrlUtils.stripScheme(anExactUrl);
     }
 }

@@ -11,7 +11,7 @@ import javafx.scene.control.SeparatorMenuItem;
  * Registers itself with the provider on construction, so creating one is enough to attach the
  * menu.
  */
-final public class ContextMenuBuilder<T> implements uk.co.mivotor.utils.W.h.id2067973746 {
+final public class ContextMenuBuilder<T> implements uk.co.mivotor.utils.W.h.Refreshable {
     final uk.co.mivotor.utils.W.h.id606827368<T> provider;
     final Supplier<String> title;
     final CopyAction handler;
@@ -33,16 +33,16 @@ final public class ContextMenuBuilder<T> implements uk.co.mivotor.utils.W.h.id20
         this.title = title;
         this.handler = handler;
         this.itemSource = itemSource;
-        id1162298492();
+        refresh();
     }
 
     @Override
-    public void id1162298492() {
+    public void refresh() {
         provider.id1162298492(new id2001053612(this));
     }
 
     @Override
-    public void id() {
+    public void clear() {
         // Passing null detaches this builder from the provider.
         provider.id1162298492((id2001053612) null);
     }

@@ -9,7 +9,7 @@ import org.apache.jena.rdf.model.Statement;
 import org.topbraid.jenax.util.JenaUtil;
 import org.topbraid.shacl.vocabulary.SH;
 
-import uk.co.mivotor.seospider.structured.data.validation.ItemType2;
+import uk.co.mivotor.seospider.structured.data.type.StructuredDataType;
 import uk.co.mivotor.seospider.structured.data.validation.constraints.Constraint;
 import uk.co.mivotor.seospider.structured.data.validation.constraints.Severity;
 import uk.co.mivotor.seospider.structured.data.validation.constraints.ValidationResult;
@@ -18,7 +18,7 @@ public final class SparqlConstraintHandler extends ConstraintHandler {
 	@Override
 	public final Constraint createConstraint(Model shapesGraph, Model fileGraph, Model resultGraph, Resource result, boolean isSchemaOrg) {
 
-		ItemType2 type = getItemType(shapesGraph, result);
+		StructuredDataType type = getItemType(shapesGraph, result);
 		String path = getPath(fileGraph, result);
 		List<ConstraintValue<String>> values = getValues(fileGraph, resultGraph, result, isSchemaOrg);
 		String message = getMessage(shapesGraph, result, isSchemaOrg);

@@ -3,6 +3,7 @@ package uk.co.mivotor.seospider.api.pagespeed.json.audit.model;
 import com.google.gson.annotations.SerializedName;
 
 import uk.co.mivotor.seospider.api.metrics2.MetricKey;
+import uk.co.mivotor.seospider.api.pagespeed.json.audit.NodeItem;
 
 import java.util.List;
 
