@@ -276,7 +276,7 @@ public class SpiderGA4Config implements Serializable, Ga4MatchOptions
 			{
 			for (GA4ColumnHeader dimension : mUserSelectedDimensions)
 				{
-				if (!metric.getName().equals(dimension.getName()))
+				if (!metric.getGaName().equals(dimension.getGaName()))
 					{
 					continue;
 					}
@@ -376,7 +376,7 @@ public class SpiderGA4Config implements Serializable, Ga4MatchOptions
 				.append("mUserSelectedMetrics",
 						mUserSelectedMetrics.getHeaders().stream()
 								.map(h -> new StringBuilder()
-										.append(h.getName())
+										.append(h.getGaName())
 										.append(",")
 								).collect(Collectors.joining("", "[", "]"))
 				)
@@ -384,7 +384,7 @@ public class SpiderGA4Config implements Serializable, Ga4MatchOptions
 						mUserSelectedDimensions.stream()
 								.map(h -> new StringBuilder()
 										.append("(")
-										.append(h.getName())
+										.append(h.getGaName())
 										.append("->")
 										.append(h.getDimension())
 										.append(")")

@@ -216,7 +216,7 @@ public class SpiderGAConfig implements Serializable, Ga4MatchOptions
         metrics.append("[");
         for (GAColumnHeader h : mUserSelectedMetrics.getHeaders())
         {
-            metrics.append(h.getName());
+            metrics.append(h.getGaName());
             metrics.append(",");
         }
         metrics.append("]");
@@ -226,9 +226,9 @@ public class SpiderGAConfig implements Serializable, Ga4MatchOptions
         for (GAColumnHeader h : mUserSelectedDimensions)
         {
             dimensions.append("(");
-            dimensions.append(h.getName());
+            dimensions.append(h.getGaName());
             dimensions.append("->");
-            dimensions.append(h.getValue());
+            dimensions.append(h.getDimension());
             dimensions.append(")");
             dimensions.append(",");
         }

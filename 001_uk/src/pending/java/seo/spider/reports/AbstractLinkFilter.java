@@ -19,7 +19,7 @@ public abstract class AbstractLinkFilter extends SeoElementFilter2
 	protected AbstractLinkFilter(SeoElementFilterKey key, EnumSet<ElementType2> elementTypes)
 	{
 		// Every filter of this kind also takes in image links.
-		super(key, elementTypes, EnumSet.of(LinkCategory.IMAGE));
+		super(key, elementTypes, EnumSet.of(LinkType2.IMAGE));
 	}
 
 	@Override

@@ -30,7 +30,7 @@ public final class AllAnchorTextReport extends ElementFilterBase {
                      ElementType2.LINK_PATH,
                      ElementType2.LINK_POSITION,
                      ElementType2.LINK_ORIGIN),
-          EnumSet.of(LinkCategory.INTERNAL_HYPERLINKS, LinkCategory.EXTERNAL_HYPERLINKS));
+          EnumSet.of(LinkType2.INTERNAL_HYPERLINKS, LinkType2.EXTERNAL_HYPERLINKS));
   }
 
   @Override

@@ -15,7 +15,7 @@ import uk.co.mivotor.seospider.data.Link;
  */
 public final class ImagesMissingAltReport extends AbstractLinkFilter {
     public ImagesMissingAltReport() {
-        super(SeoElementFilterKey.IMAGES_MISSING_ALT_ATTRIBUTE, EnumSet.of(ReportColumn.SOURCE, ReportColumn.SOURCE_SEGMENTS, ReportColumn.DESTINATION, ReportColumn.DESTINATION_SEGMENTS, ReportColumn.ALT_TEXT));
+        super(SeoElementFilterKey.IMAGES_MISSING_ALT_ATTRIBUTE, EnumSet.of(ElementType2.SOURCE, ElementType2.SOURCE_SEGMENTS, ElementType2.DESTINATION, ElementType2.DESTINATION_SEGMENTS, ElementType2.ALT_TEXT));
     }
 
     @Override

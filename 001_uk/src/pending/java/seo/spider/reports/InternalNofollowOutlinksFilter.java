@@ -15,7 +15,7 @@ public final class InternalNofollowOutlinksFilter extends ElementFilterBase
 {
 	public InternalNofollowOutlinksFilter()
 	{
-		super(SeoElementFilterKey.LINKS_NOFOLLOW_INTERNAL_OUTLINKS, EnumSet.of(LinkCategory.INTERNAL_HYPERLINKS));
+		super(SeoElementFilterKey.LINKS_NOFOLLOW_INTERNAL_OUTLINKS, EnumSet.of(LinkType2.INTERNAL_HYPERLINKS));
 	}
 
 	@Override

@@ -1,11 +1,11 @@
 package seo.spider.reports;
 
-import uk.co.mivotor.utils.utils.NameProvider;
+import uk.co.mivotor.utils.utils.SizeUnit;
 
 /**
  * Names a {@link SeoElementFilter}, with an optional prefix.
  */
-public final class PrefixedLabel implements NameProvider
+public final class PrefixedLabel implements SizeUnit
 {
 	private final SeoElementFilter item;
 	private final String prefix;

@@ -32,9 +32,9 @@ public final class SocialImageReport extends FilteredLinksReport {
     private SocialImageReport(SocialMetaTagType imageType, ReportLinkType linkType, String key) {
         // Takes every page from the social "all" filter and keeps only the one link type of this
         // image kind.
-        super(SocialElementFilter.allKey, EnumSet.of(ReportColumn.TYPE, ReportColumn.SOURCE,
-                ReportColumn.SOURCE_SEGMENTS, ReportColumn.DESTINATION, ReportColumn.DESTINATION_SEGMENTS,
-                ReportColumn.STATUS_CODE, ReportColumn.STATUS), EnumSet.of(linkType));
+        super(SocialElementFilter.allKey, EnumSet.of(ElementType2.TYPE, ElementType2.SOURCE,
+                ElementType2.SOURCE_SEGMENTS, ElementType2.DESTINATION, ElementType2.DESTINATION_SEGMENTS,
+                ElementType2.STATUS_CODE, ElementType2.STATUS), EnumSet.of(linkType));
         this.imageType = imageType;
         this.titleKey = key;
     }

@@ -23,7 +23,7 @@ import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.MetaFilters;
 import uk.co.mivotor.seospider.data.MetaTag;
 import uk.co.mivotor.seospider.data.PageRecord;
-import uk.co.mivotor.utils.utils.ListDiffs;
+import org.apache.commons.collections4.ListUtils;
 
 /**
  * Robots directive detection across meta tags and X-Robots-Tag headers.
@@ -109,7 +109,7 @@ public final class RobotsDirectives {
     /** Parses the unavailable_after date from the link's robots directives. */
     private static Optional<ZonedDateTime> parseUnavailableAfter(AbstractLink link) {
         // Only the first unavailable_after found is used; later ones are ignored.
-        var sourceStrings = ListDiffs.difference(
+        var sourceStrings = ListUtils.union(
                 link.getMetaTags().stream()
                         .map(MetaTag::getContent)
                         .toList(),

@@ -40,7 +40,6 @@ import uk.co.mivotor.utils.disk.DiskLimit;
 import uk.co.mivotor.utils.disk.DiskUsage;
 import uk.co.mivotor.utils.url.DomainNames;
 import uk.co.mivotor.utils.url.SfUri;
-import uk.co.mivotor.utils.urlops.HostExtractor;
 import uk.co.mivotor.utils.urlops.UrlUtils;
 import uk.co.mivotor.utils.utils.NumberFormat;
 
@@ -366,7 +365,7 @@ public abstract class AbstractSpiderState2 implements SpiderState {
      */
     private void recordUrls(List<String> urls) {
         urls.stream()
-                .map(HostExtractor::extractHost)
+                .map(url -> UrlUtils.getHost(url).orElse(""))
                 .distinct()
                 .forEach(domain -> getResults().getSettingsModel().addHost(domain));
     }

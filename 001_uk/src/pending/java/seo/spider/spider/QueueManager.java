@@ -40,7 +40,6 @@ import uk.co.mivotor.seospider.stats.PatternLimits;
 import uk.co.mivotor.seospider.stats.SubdomainLimits;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.urlfilter.RemovalMessages;
-import uk.co.mivotor.utils.urlops.HostExtractor;
 import uk.co.mivotor.utils.urlops.UrlUtils;
 import uk.co.mivotor.utils.utils.NumberFormat;
 import uk.co.mivotor.utils.utils.RateLimitedMessageForwarder;
@@ -714,7 +713,7 @@ public final class QueueManager {
 			return;
 		}
 
-		String hostname = HostExtractor.extractHost(activeLink.getUrl());
+		String hostname = UrlUtils.getHost(activeLink.getUrl()).orElse("");
 
 		// Returning null removes the entry, so a host whose count drops to zero disappears rather
 		// than staying at 0.

@@ -12,7 +12,7 @@ import java.util.Set;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.utils.urlops.HostExtractor;
+import uk.co.mivotor.utils.urlops.UrlUtils;
 
 /**
  * Active state that crawls a chosen set of URLs while the main crawl stays paused. Pending URLs
@@ -113,11 +113,11 @@ public class RespideringWhilePausedState extends SpiderActiveState {
     }
 
     private void addPending(String url) {
-        this.urlsByHost.computeIfAbsent(HostExtractor.extractHost(url), k -> new ArrayDeque<>()).add(url);
+        this.urlsByHost.computeIfAbsent(UrlUtils.getHost(url).orElse(""), k -> new ArrayDeque<>()).add(url);
     }
 
     private boolean isNotCrawled(String url) {
-        String string = HostExtractor.extractHost(url);
+        String string = UrlUtils.getHost(url).orElse("");
         return !this.isAlreadyCrawled(string);
     }
 }

@@ -51,7 +51,7 @@ import uk.co.mivotor.utils.analytics.usage.UsageEventService;
 import uk.co.mivotor.utils.disk.DiskLimit;
 import uk.co.mivotor.utils.disk.DiskUsage;
 import uk.co.mivotor.utils.timer.TimerFactory;
-import uk.co.mivotor.utils.urlops.HostExtractor;
+import uk.co.mivotor.utils.urlops.UrlUtils;
 import uk.co.mivotor.utils.utils.ByteSizeFormatter;
 import uk.co.mivotor.utils.utils.HeapInfo;
 import uk.co.mivotor.utils.utils.NumberFormat;
@@ -233,7 +233,7 @@ public abstract class SpiderActiveState extends AbstractSpiderState2 {
         // report the outcome of the request to the per-host limiter
         if( getResults().getSettingsModel().isEnabled() && !result.isRedirect() )
         {
-            final String host = HostExtractor.extractHost( result.getUrl() );
+            final String host = UrlUtils.getHost( result.getUrl() ).orElse("");
             final FailureKind kind = getHostLimiter( result );
             if( kind.isFailure() )
             {
@@ -267,7 +267,7 @@ public abstract class SpiderActiveState extends AbstractSpiderState2 {
             // A record is retried after backpressure when the request failed, or whenever the
             // limiter is active, but never for a host the limiter has already given up on.
             if( ( limit.isFailure() || getResults().getSettingsModel().isEnabled() ) &&
-                    !getResults().getSettingsModel().isThrottled( HostExtractor.extractHost( result.getUrl() ) ) )
+                    !getResults().getSettingsModel().isThrottled( UrlUtils.getHost( result.getUrl() ).orElse("") ) )
             {
                 final SpiderPerformanceConfig cfg =
                         spiderConfig.getConfig().getConfig().getPerformanceConfig();
@@ -292,7 +292,7 @@ public abstract class SpiderActiveState extends AbstractSpiderState2 {
             final AbstractLink queuedRecord = getResults().getCrawlController().completeActive( result );
             getResults().getCrawlController().addDoneUrl( queuedRecord );
         }
-        else if( !getResults().getSettingsModel().isThrottled( HostExtractor.extractHost( pageRecord.getUrl() ) ) &&
+        else if( !getResults().getSettingsModel().isThrottled( UrlUtils.getHost( pageRecord.getUrl() ).orElse("") ) &&
                 pageRecord.getStatusCode() / 100 == 5 && pageRecord.getQueuedCount() <= spiderConfig.getConfig().getConfig().getCrawlConfig().getMax5xxRetries() )
         {
             LOG.info( () -> "Received response code " + result.getStatusCode() + " for '" + result.getRequestUrl() + "' performing retry " +
@@ -613,7 +613,7 @@ public abstract class SpiderActiveState extends AbstractSpiderState2 {
             getResults().getCrawlController().setEmptyQueue( false );
             waitingForApis = false;
             final AmpResult des = data.getSpiderUrl();
-            final String host = HostExtractor.extractHost( des.getUrl() );
+            final String host = UrlUtils.getHost( des.getUrl() ).orElse("");
             getResults().getSettingsModel().addHost( host );
             // A refused host still gets this URL dispatched; only the URLs picked after it are
             // kept off that host.

@@ -103,7 +103,7 @@ public class SpiderPerformanceMonitor implements Serializable {
 	}
 
 	public final Optional<StopWatchResult> getCrawlingResult() {
-		return Optional.ofNullable(mCrawlingStopWatch).map(StopWatch::getResult);
+		return Optional.ofNullable(mCrawlingStopWatch).map(StopWatch::snapshot);
 	}
 
 	public final LocalDateTime getCrawlStartTime() {

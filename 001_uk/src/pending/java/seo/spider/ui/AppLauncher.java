@@ -28,7 +28,7 @@ import uk.co.mivotor.utils.analytics.AnalyticsProcessor;
 import uk.co.mivotor.utils.a.AnalyticsLogger;
 import uk.co.mivotor.utils.bootstrap.BootstrapContext;
 import uk.co.mivotor.utils.bootstrap.Bootstrap;
-import uk.co.mivotor.utils.resources.app.AppResources;
+import uk.co.mivotor.utils.settings.proxy.ProxyConfigFile;
 import uk.co.mivotor.utils.crash.KnownError;
 import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.O.ShutdownHooks;
@@ -82,7 +82,7 @@ public final class AppLauncher {
 
       HistoryWriter.init(productDir, arguments);
       StartupArguments.buildArgsJson(arguments.getOptions());
-      AppResources resources = new AppResources(appDirs);
+      ProxyConfigFile resources = new ProxyConfigFile(appDirs);
 
       // Hooks run in this listed order at shutdown; the crash handler and spider stop before the
       // instance checkers, and the logger comes last so the other hooks can still log.
@@ -179,8 +179,8 @@ public final class AppLauncher {
       // Memory figures are sent in MiB.
       new AnalyticsLogger(bootstrap.workspace())
               .log(bootstrap.licence(), bootstrap.licenceDetails(), usingDatabase,
-                      memoryManager.totalMemory().in(BinarySizeUnit.MIB).value(),
-                      memoryManager.maxMemory().in(BinarySizeUnit.MIB).value());
+                      memoryManager.recommended().convertTo(BinarySizeUnit.MIB).getValue(),
+                      memoryManager.read().convertTo(BinarySizeUnit.MIB).getValue());
       new AnalyticsProcessor(bootstrap.workspace(), analyticsLastSentStore).start();
 
       return new UiContext(bootstrap, configStore, resources);

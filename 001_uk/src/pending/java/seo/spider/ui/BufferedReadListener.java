@@ -3,7 +3,7 @@ package seo.spider.ui;
 import javafx.application.Platform;
 
 import seo.spider.io.ReadListener;
-import uk.co.mivotor.seospider.reader.result.ReadResult;
+import uk.co.mivotor.seospider.urllist2.UrlStats;
 
 /**
  * Batches read progress and hands it to the JavaFX thread so the UI is not flooded with one update
@@ -53,7 +53,7 @@ public final class BufferedReadListener implements ReadListener {
 	}
 
 	@Override
-	public final void readComplete(ReadResult result, int code, String message) {
+	public final void readComplete(UrlStats result, int code, String message) {
 		// Final flush first so buffered URLs reach the delegate before completion; runLater keeps
 		// that order.
 		flush();

@@ -135,7 +135,7 @@ public class MainWindowController
         pageViewController.setNotifier(notifier);
         // The transport reads the state through a method reference, so it always sees the current
         // state even after setState replaces it.
-        mcpServerController.attach(spider, new DesktopSpiderTransport(stage, this::getState));
+        mcpServerController.configure(spider, new DesktopSpiderTransport(stage, this::getState));
         // The page table takes refreshable and menu, so both are assigned above before this
         // constructor call.
         this.pageTable = new PageTablePane(stage, mcpServerController, debugMode,

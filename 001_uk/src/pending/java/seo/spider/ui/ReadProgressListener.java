@@ -1,14 +1,14 @@
 package seo.spider.ui;
 
-import seo.spider.io.UrlListReadListener;
+import seo.spider.io.ReadListener;
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.seospider.listmode.reader.UrlCounts;
+import uk.co.mivotor.seospider.urllist2.UrlStats;
 import uk.co.mivotor.utils.utils.NumberFormat;
 
 /**
  * Routes list-file reading events to the sitemap progress panel as title messages and a URL count.
  */
-public final class ReadProgressListener implements UrlListReadListener {
+public final class ReadProgressListener implements ReadListener {
   
   private SitemapProgressPanel panel;
 
@@ -37,13 +37,13 @@ public final class ReadProgressListener implements UrlListReadListener {
   }
 
   @Override
-  public final void readComplete(UrlCounts urlCounts, int maxUrlsDiscovered, String failure) {
+  public final void readComplete(UrlStats urlCounts, int maxUrlsDiscovered, String failure) {
     panel.setListTitle(Messages.translate("mode.list.reading.completed"));
     panel.setListTitle(Messages.format("mode.list.reading.completed.processed",
-  		NumberFormat.USER.format(urlCounts.getProcessed())));
+  		NumberFormat.USER.format(urlCounts.getUrls())));
     // Each count is reported only when it is above zero, so zero counts add no message.
-    appendCount("mode.list.reading.completed.unincluded", urlCounts.getUnincluded());
-    appendCount("mode.list.reading.completed.excluded", urlCounts.getExcluded());
+    appendCount("mode.list.reading.completed.unincluded", urlCounts.getSkipped());
+    appendCount("mode.list.reading.completed.excluded", urlCounts.getErrors());
     appendCount("mode.list.reading.completed.duplicates", urlCounts.getDuplicates());
     appendCount("mode.list.reading.completed.limit_reached", maxUrlsDiscovered);
     // The failure message comes after the counts, yet the read is still marked done with true.

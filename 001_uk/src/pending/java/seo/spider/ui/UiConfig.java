@@ -164,15 +164,15 @@ public final class UiConfig implements Labeled2, NameHolder {
 		// If no mode is stored, or the stored key matches none, SPIDER is used.
 		final String key = this.config.getString(MODE_KEY, null);
 
-		return SpiderMode.getAll()
+		return SpiderMode.listAll()
 				.stream()
-				.filter(m -> m.getKey().equals(key))
+				.filter(m -> m.getPropertyName().equals(key))
 				.findAny()
 				.orElse(SpiderMode.SPIDER);
 	}
 
 	public final void setMode(final SpiderMode mode) {
-		this.config.setString(MODE_KEY, mode.getKey());
+		this.config.setString(MODE_KEY, mode.getPropertyName());
 	}
 
 	public final Theme getTheme() {
@@ -190,12 +190,12 @@ public final class UiConfig implements Labeled2, NameHolder {
 	}
 
 	public final Double getAccent() {
-		return this.config.get(ACCENT_KEY, 89.0);
+		return this.config.getDouble(ACCENT_KEY, 89.0);
 	}
 
 	public final void setAccent(final Double accent) {
 		// A null accent throws when it is unboxed.
-		this.config.set(ACCENT_KEY, accent.doubleValue());
+		this.config.setDouble(ACCENT_KEY, accent.doubleValue());
 	}
 
 	public final boolean isFocusMode() {

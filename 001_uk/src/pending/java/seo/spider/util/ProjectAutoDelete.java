@@ -37,7 +37,7 @@ public final class ProjectAutoDelete
    */
   public static void deleteExpiredProjects(CrawlSessionResults crawlSessionResults)
   {
-    Path settingsDir = crawlSessionResults.getSettings().getFolder();
+    Path settingsDir = crawlSessionResults.getSettings().getProductDir();
     InstanceLock lock = new InstanceLock("AutoDelete");
     // The lock file lives in the settings folder so every run on this machine contends for the
     // same file.
@@ -51,7 +51,7 @@ public final class ProjectAutoDelete
         logger.info("Could not auto delete as already locked");
         return;
       }
-      Path dataDir = crawlSessionResults.getSettings().getDataDir();
+      Path dataDir = crawlSessionResults.getSettings().getDatabasePath();
       CrawlRetentionConfig retentionConfig = crawlSessionResults.getSpiderConfig().getCrawlSettings().getRetention();
       // NEVER mode disables deletion but still releases the lock below.
       if (retentionConfig.getMode() != CrawlRetentionMode.NEVER) {
@@ -68,7 +68,7 @@ public final class ProjectAutoDelete
         // The backup for each expired project is removed even when the project itself is kept
         // below.
         keyWithSize.forEach(key -> {
-          Path keyDataDir = crawlSessionResults.getSettings().getDataDir();
+          Path keyDataDir = crawlSessionResults.getSettings().getDatabasePath();
           File backup = CrawlUpgrader.backupFile(keyDataDir, key.getDiffPrevInstanceDirName());
           if (backup.exists()) {
             FileUtils2.deleteDirectory(backup);

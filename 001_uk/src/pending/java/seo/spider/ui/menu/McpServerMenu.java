@@ -37,7 +37,7 @@ public final class McpServerMenu implements CrawlViewApi {
       this.menu.setId(JavaFxIds.fromUserFacingString(this.menu.getText()));
       String label = Messages.translate("menu.mcp_server.start");
       this.startItem = createMenuItem(label, () -> {
-         controller.start2();
+         controller.start();
       });
       // Non-admins start with Start disabled. The running listener can enable it again when the
       // server stops, because it does not check isAdmin.

@@ -25,14 +25,14 @@ public final class PagedIterator<T> implements Iterator<T> {
      * Holds at most one page of 1000 rows at a time.
      */
     private final Queue<T> buffer = new LinkedList<>();
-    private final ItemCreator<ResultSet, T> itemFactory;
+    private final ResultSetItemCreator<T> itemFactory;
     private int offset;
     private PreparedStatement statement;
 
     public PagedIterator(final Connection connection,
                          final String tableName,
                          final List<TableField> columns,
-                         final ItemCreator<ResultSet, T> itemFactory) {
+                         final ResultSetItemCreator<T> itemFactory) {
 
         this.itemFactory = itemFactory;
 

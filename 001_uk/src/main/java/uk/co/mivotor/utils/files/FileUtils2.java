@@ -209,8 +209,7 @@ public final class FileUtils2 {
     FileUtils.writeStringToFile(file, data, Charset.defaultCharset());
   }
 
-  @SneakyThrows
-  public static void writeFile(File file, String data, Charset charset) {
+  public static void writeFile(File file, String data, Charset charset) throws IOException {
     FileUtils.writeStringToFile(file, data, charset);
   }
 

@@ -18,7 +18,7 @@ import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.api.API;
 import uk.co.mivotor.seospider.api.ai.AiProviders;
 import uk.co.mivotor.seospider.api.ai.AiProvider;
-import uk.co.mivotor.seospider.api.ai.AiSource;
+import uk.co.mivotor.seospider.api.ai.AiProvider2;
 import uk.co.mivotor.utils.text.PrefixedToStringBuilder;
 
 /**
@@ -92,7 +92,7 @@ public class AnthropicInfo extends AbstractAiInfo<AnthropicInfo> {
     }
 
     @Override
-    public final AiSource<AnthropicInfo> getSource() {
+    public final AiProvider2<AnthropicInfo> getSource() {
         return AiProviders.anthropic().getHandler(this);
     }
 

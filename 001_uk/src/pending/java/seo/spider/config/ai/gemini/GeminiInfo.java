@@ -18,7 +18,7 @@ import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.api.API;
 import uk.co.mivotor.seospider.api.ai.AiProviders;
 import uk.co.mivotor.seospider.api.ai.AiProvider;
-import uk.co.mivotor.seospider.api.ai.AiSource;
+import uk.co.mivotor.seospider.api.ai.AiProvider2;
 import uk.co.mivotor.utils.text.PrefixedToStringBuilder;
 
 /**
@@ -103,7 +103,7 @@ public class GeminiInfo extends AbstractAiInfo<GeminiInfo> {
     }
 
     @Override
-    public final AiSource<GeminiInfo> getSource() {
+    public final AiProvider2<GeminiInfo> getSource() {
         return AiProviders.gemini().getHandler(this);
     }
 

@@ -8,7 +8,7 @@ import lombok.SneakyThrows;
 
 import org.apache.commons.cli.Option;
 
-import uk.co.mivotor.seospider.cli.comparison.CrawlDiffKeysBuilder;
+import uk.co.mivotor.seospider.cli.action.ProjectCrawlDiffTask;
 import uk.co.mivotor.seospider.cli.validation.DatabaseModeValidator;
 import uk.co.mivotor.seospider.crawldiff.CrawlDiffProjectKeys;
 import uk.co.mivotor.utils.startup2.ConfigException;
@@ -36,15 +36,15 @@ final class CompareCrawlsHandler implements CommandLineOption {
     public final void execute(String[] optionArgs) {
         CliController.log.info("Started with project crawl comparison option");
         // The window is set up for comparison before the crawl keys are built.
-        controller.mainWindow.prepareComparison();
-        final CrawlDiffProjectKeys keys = CrawlDiffKeysBuilder.buildDiffKeys(controller.args,
-                controller.app.getResultsStore().getProjectStore().getCrawls());
+        controller.mainWindow.isPrintEnabled();
+        final CrawlDiffProjectKeys keys = ProjectCrawlDiffTask.findDiffKeys(controller.args,
+                controller.app.getBootstrapConfig().workspace().getDatabasePath());
         // Null keys mean fewer than two crawls were available to compare.
         if (keys == null) {
             throw new ConfigException(
                     "--" + CliOptions.projectCrawlComparisonOption.getLongOpt() + " needs at least 2 crawls, skipping");
         }
-        controller.mainWindow.compareProjects(keys);
+        controller.mainWindow.isPaused(keys);
     }
 
     @Override

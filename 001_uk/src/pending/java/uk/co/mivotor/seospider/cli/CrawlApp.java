@@ -305,8 +305,8 @@ public final class CrawlApp implements SpiderContext {
             }
         }
 
-        // Flushes any exports still queued for the sheet exporter before start returns.
-        app.menu.flushPending();
+        // Flushes the sheet exporter's consolidated spreadsheet writer, if any, before start returns.
+        app.menu.releaseExportResource();
         return app;
     }
 
@@ -403,9 +403,9 @@ public final class CrawlApp implements SpiderContext {
 
     @Override
     public final void setTitle(String path) {
-        // The path is resolved against the results store settings before it becomes the spider's
-        // output directory.
-        this.spider.setOutputDirectory(FileResolver.resolve(this.params.getResultsStore().getSettings(), path));
+        // The path is resolved against the results store settings before the spider loads the crawl
+        // found there.
+        this.spider.loadCrawl(FileResolver.resolve(this.params.getResultsStore().getSettings(), path));
     }
 
     @SneakyThrows

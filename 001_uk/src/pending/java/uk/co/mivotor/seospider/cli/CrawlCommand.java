@@ -24,7 +24,7 @@ final class CrawlCommand implements CommandLineOption {
   @Override
   public final void execute(String[] args) {
     CliController.log.info("Started with crawl option");
-    context.mainWindow.prepareUi();
+    context.mainWindow.isExportEnabled();
     context.loadConfiguration();
     context.mainWindow.setLabels(args[0], context.configPath, context.taskName);
   }

@@ -33,17 +33,17 @@ final class CrawlCompareCommand implements CommandLineOption {
     CliController.log.info("Started with crawl comparison option");
 
     // The old diff is cleared before the new comparison runs, so the window never mixes results.
-    this.spider.mainWindow.resetCrawlDiff();
+    this.spider.mainWindow.isPrintEnabled();
     final var pathToCrawls = this.spider.app
-        .getSpiderConfig()
-        .getInternalUrlSettings()
-        .getStoragePath();
+        .getBootstrapConfig()
+        .workspace()
+        .getDatabasePath();
     // Only the first two arguments are used; fewer than two throws ArrayIndexOutOfBoundsException.
     final var diffKeys = CrawlComparisonTask.compareCrawls(
         pathToCrawls,
         List.of(fileNames[0], fileNames[1])
     );
-    this.spider.mainWindow.showCrawlDiff(diffKeys);
+    this.spider.mainWindow.isPaused(diffKeys);
   }
 
   @Override

@@ -47,7 +47,7 @@ public final class CrawlEndListener extends AbstractCrawlListener {
             // The flag is cleared before the progress completes, so a later finish does not
             // complete it again.
             completeActionsRequested = false;
-            reporter.getProgress().complete();
+            reporter.getProgress().resumeCrawl2();
             return;
         }
         // Any non-null statusMessage, including cancellations and export names set here, counts as

@@ -26,7 +26,7 @@ final class CrawlListOption implements CommandLineOption {
     public final void execute(final String[] value) {
         CliController.log.info("Started with crawl-list option");
         // Cleared before loading so entries from an earlier list are not merged in.
-        spider.mainWindow.clearCrawlList();
+        spider.mainWindow.isSaveEnabled();
         // The configuration is loaded first because the crawl list load takes the current config
         // path and task name.
         spider.loadConfiguration();

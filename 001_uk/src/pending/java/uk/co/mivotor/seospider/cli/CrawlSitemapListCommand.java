@@ -28,7 +28,7 @@ final class CrawlSitemapListCommand implements CommandLineOption {
 
     // The crawl is prepared and the configuration loaded before import, so the import uses the
     // loaded config path and task name.
-    spider.mainWindow.prepareCrawl();
+    spider.mainWindow.isSaveEnabled();
     spider.loadConfiguration();
 
     final File file = new File(spiderArgs[0]);

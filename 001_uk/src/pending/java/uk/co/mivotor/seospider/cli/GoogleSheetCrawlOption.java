@@ -29,7 +29,7 @@ final class GoogleSheetCrawlOption implements CommandLineOption {
         CliController.log.info("Started with crawl-google-sheet option");
         // The crawl is reset and the configuration loaded before the sheet crawl starts, so the
         // new crawl runs on fresh state with the loaded settings.
-        controller.mainWindow.resetCrawl();
+        controller.mainWindow.isSaveEnabled();
         controller.loadConfiguration();
         // pArgs must hold at least two elements: the first is passed as it is, and the second is
         // converted with toUrl.

@@ -11,9 +11,8 @@ import seo.spider.links.SiteUrls;
 import seo.spider.ui.CrawlStoreFactory;
 
 import uk.co.mivotor.seospider.scheduler.history.events.ScheduleHistoryLogger;
-import uk.co.mivotor.utils.bootstrap.Bootstrapper;
-import uk.co.mivotor.utils.bootstrap.StartupResult;
-import uk.co.mivotor.utils.logging.LogRelayMode;
+import uk.co.mivotor.utils.bootstrap.Bootstrap;
+import uk.co.mivotor.utils.bootstrap.InitResult;
 import uk.co.mivotor.utils.O.ShutdownHooks;
 import uk.co.mivotor.utils.utils.AppDirs;
 import uk.co.mivotor.utils.utils.AppInfo;
@@ -33,8 +32,8 @@ public final class LogExporter {
         // Sets the shutdown hook order before bootstrapping so logging is handled in a known order
         // at exit.
         ShutdownHooks.INSTANCE.setHookNames(List.of("Logger"));
-        StartupResult startupResult;
-        AppInfo appInfo = (startupResult = Bootstrapper.prepareContext(ScheduleHistoryLogger.getLoggingName(), appDirs, CrawlStoreFactory.forPath(productDir), SiteUrls.getPrivacyUrl(), LogRelayMode.RELAY_TO_LOG)).getAppInfo();
+        InitResult startupResult;
+        AppInfo appInfo = (startupResult = Bootstrap.init(ScheduleHistoryLogger.getLoggingName(), appDirs, CrawlStoreFactory.forPath(productDir), SiteUrls.getPrivacyUrl(), true)).appInfo();
         String zipPath;
         // A missing, null or empty first argument falls back to the product directory; any other
         // value is treated as a directory, and the zip is always named seospider_logs.zip inside
@@ -57,7 +56,7 @@ public final class LogExporter {
         try {
             // Blocks until the asynchronous write completes. Any exception, including from the
             // wait, is logged and treated as a failed export.
-            exported = (Boolean)writer.writeZip(new File(zipPath)).get();
+            exported = (Boolean)writer.saveAsync(new File(zipPath)).get();
             if (exported) {
                 LOG.info("Logs exported to: {}", zipPath);
             } else {

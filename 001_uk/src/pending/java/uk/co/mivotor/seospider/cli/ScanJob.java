@@ -142,7 +142,7 @@ public final class ScanJob {
             final var projectName = SpiderContext.getFirstValue(cliArguments, CliOptions.projectNameOption);
             // Captured once, so every name this handler expands shares the same timestamp.
             final var time = LocalDateTime.now(ZoneId.systemDefault());
-            resultHandler = spider.nameGenerator(crawlName -> FileNameTemplate.expandTemplate(pattern,
+            resultHandler = spider.nameTransform(crawlName -> FileNameTemplate.expandTemplate(pattern,
                                                                      new ExportInfo(crawlName, hostFolder, taskName, projectName, time)))
                     .build();
         }

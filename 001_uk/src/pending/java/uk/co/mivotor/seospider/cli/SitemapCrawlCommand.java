@@ -30,7 +30,7 @@ final class SitemapCrawlCommand implements CommandLineOption {
         CliController.log.info("Started with crawl-sitemap option");
         // Resets the configuration before loading, so settings from an earlier run do not carry
         // over into this crawl.
-        this.crawler.mainWindow.resetConfig();
+        this.crawler.mainWindow.isSaveEnabled();
         this.crawler.loadConfiguration();
         // Only the first parameter is used as the sitemap address; params must have at least one
         // element or this throws.

@@ -17,11 +17,6 @@ import seo.spider.time.StopWatch;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.search.QueryResult;
 import uk.co.mivotor.seospider.search.SearchResult;
-import uk.co.mivotor.seospider.embeddings.clustering.algorithms.ClusterResult;
-import uk.co.mivotor.seospider.embeddings.clustering.algorithms.Clusterer;
-import uk.co.mivotor.seospider.embeddings.clustering.algorithms.KMeansClusterer;
-import uk.co.mivotor.seospider.embeddings.clustering.algorithms.SegmentClusterer;
-import uk.co.mivotor.seospider.embeddings.clustering.algorithms.XMeansClusterer;
 import uk.co.mivotor.seospider.embeddings.clustering.pca.PcaReducer;
 import uk.co.mivotor.seospider.embeddings.clustering.tsne.TsneReducer;
 import uk.co.mivotor.seospider.embeddings.EmbeddingSearch;
@@ -118,14 +113,14 @@ public final class ClusterUtils {
         final Clusterer virtualClusterDispatch = switch (algorithm) {
             // A null algorithm is rejected explicitly instead of falling through the switch.
             case null -> throw new IllegalArgumentException();
-            case K_MEANS -> new KMeansClusterer(maxClusters);
-            case X_MEANS -> new XMeansClusterer();
-            case SEGMENTS -> new SegmentClusterer(urls, sessionResults);
+            case K_MEANS -> new KMeans(maxClusters);
+            case X_MEANS -> new XMeans();
+            case SEGMENTS -> new SegmentClusterCounter(urls, sessionResults);
         };
         final ClusterResult clusterResult = virtualClusterDispatch.cluster(vectors, progress);
         log.info("Calculated clusters in {}", watch.snapshot());
         // Labels are indexed in the same order as the input vectors.
-        return clusterResult.getLabels();
+        return clusterResult.labels();
     }
 
     /**

@@ -58,7 +58,7 @@ public final class CustomExtractionNode extends AbstractRowSeries
 
             if (extractor.getExtractionType() != CustomExtractionInfo.ExtractionType.INACTIVE)
             {
-                domain.addField(new CustomExtractionNode(i + 1, results, type));
+                domain.addDynamicSeries(new CustomExtractionNode(i + 1, results, type));
             }
         }
     }

@@ -313,7 +313,7 @@ public class DbContext {
     coreOperations.flushAllByLinkType();
     threadContexts.invalidateAll();
     coreOperations.close();
-    dataStore.flush();
+    dataStore.close();
     dbUtils.close();
     LOG.info("Torn down DbContext with path {}", results.getCrawlId());
   }

@@ -13,9 +13,9 @@ public final class HtmlLinkOrigin extends LinkBuilder<HtmlLinkOrigin>
         origin = LinkOrigin.HTML;
     }
 
-    public final HtmlLink build()
+    public final RelPrevLink build()
     {
-        return new HtmlLink(this);
+        return new RelPrevLink(this);
     }
 
     @Override
@@ -24,7 +24,6 @@ public final class HtmlLinkOrigin extends LinkBuilder<HtmlLinkOrigin>
         return this;
     }
 
-    @Override
     public final AbstractGenericLink buildLink()
     {
         return build();

@@ -8,8 +8,8 @@ public final class HttpLinkBuilder2 extends LinkBuilder<HttpLinkBuilder2> {
         this.origin = LinkOrigin.HTTP;
     }
 
-    public final HttpLink build() {
-        return new HttpLink(this);
+    public final RelNextHttpLink build() {
+        return new RelNextHttpLink(this);
     }
 
     @Override
@@ -17,7 +17,6 @@ public final class HttpLinkBuilder2 extends LinkBuilder<HttpLinkBuilder2> {
         return this;
     }
 
-    @Override
     public final AbstractGenericLink toLink() {
         return build();
     }

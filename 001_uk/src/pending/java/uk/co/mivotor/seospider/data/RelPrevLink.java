@@ -10,7 +10,7 @@ import java.io.ObjectOutputStream;
 public final class RelPrevLink extends AbstractGenericLink {
     private static final long FORMAT_VERSION = 1L;
 
-    RelPrevLink(final PrevLinkBuilder builder) {
+    RelPrevLink(final HtmlLinkOrigin builder) {
         super(LinkType.REL_PREV, builder);
     }
 
@@ -43,7 +43,7 @@ public final class RelPrevLink extends AbstractGenericLink {
         final long version
     ) throws IOException, ClassNotFoundException {
         // Starts from an empty builder and then fills every field from the stream.
-        final RelPrevLink link = new PrevLinkBuilder().build();
+        final RelPrevLink link = new HtmlLinkOrigin().build();
         link.deserializeFields(in, version);
         return link;
     }

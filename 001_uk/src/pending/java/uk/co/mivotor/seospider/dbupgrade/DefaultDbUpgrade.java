@@ -14,7 +14,7 @@ public final class DefaultDbUpgrade extends CrawlUpgrader {
 	}
 
 	@Override
-	final void runTransforms(TransformList transforms) {
+	final void runTransforms(UpgradeTransformer transforms) {
 		// Do nothing
 	}
 }

@@ -39,8 +39,8 @@ public class SchemaConversionUpgrade extends CrawlUpgrader {
     }
 
     @Override
-    final void runTransforms(TransformList transforms) {
-    	transforms.add("doTransformToLatestVersion", this::runConversion);
+    final void runTransforms(UpgradeTransformer transforms) {
+    	transforms.addTransform("doTransformToLatestVersion", this::runConversion);
     }
     
     static void convertSchema(SoftwareVersion version, Statement sourceStatement, File currentDir,

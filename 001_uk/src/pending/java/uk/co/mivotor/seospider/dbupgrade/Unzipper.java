@@ -1,4 +1,4 @@
-package uk.co.mivotor.seospider.upgrade;
+package uk.co.mivotor.seospider.dbupgrade;
 
 import java.io.File;
 import java.io.IOException;
@@ -25,8 +25,8 @@ import uk.co.mivotor.utils.utils.Cancellable;
 /**
  * Provides asynchronous unzip of selected project zip file in background thread.
  */
-public class ProjectFileUnzipper implements Cancellable {
-  private static final Logger LOG = LogManager.getLogger(ProjectFileUnzipper.class);
+public class Unzipper implements Cancellable {
+  private static final Logger LOG = LogManager.getLogger(Unzipper.class);
 
   private static Runnable testRunnable =
       () -> {
@@ -35,7 +35,7 @@ public class ProjectFileUnzipper implements Cancellable {
   // Input
   private final Path sourcePath;
   private final File destFile;
-  private final ReadCallback listener;
+  private final ProjectReadListener listener;
 
   private final ExecutorService executor =
       Executors.newSingleThreadExecutor(new NamedThreadFactory("DbProjectFileUncompressor"));
@@ -43,7 +43,7 @@ public class ProjectFileUnzipper implements Cancellable {
 
   private Future<File> future = ConcurrentUtils.constantFuture(null);
 
-  public ProjectFileUnzipper(Path zipSourcePath, File destRoot, SpiderLoadCrawlState listener) {
+  public Unzipper(Path zipSourcePath, File destRoot, SpiderLoadCrawlState listener) {
     sourcePath = zipSourcePath;
     destFile = destRoot;
     this.listener = listener;
@@ -59,13 +59,13 @@ public class ProjectFileUnzipper implements Cancellable {
   public void cancel() {
     LOG.debug("Cancelling file unzip. mFuture.isDone()? " + future.isDone());
     if (future.isDone()) {
-      listener.onUnzipCancelled();
+      listener.onCancelled();
       return;
     }
 
     if (running.tryAcquire()) {
       LOG.debug("mTaskRunning.get()? " + false);
-      listener.onUnzipCancelled();
+      listener.onCancelled();
       return;
     }
     // interrupt the running unzip.
@@ -86,13 +86,13 @@ public class ProjectFileUnzipper implements Cancellable {
 
     String newInstanceTag = ProjectLocks.randomId();
 
-    String tmpOutDir = FileUtils2.appendSuffixes(sourcePath.toString(), newInstanceTag);
+    String tmpOutDir = FileUtils2.buildPath(sourcePath.toString(), newInstanceTag);
     String instancePath =
-        FileUtils2.appendSuffixes(
+        FileUtils2.buildPath(
             ProjectDataLocator.getProjectDataPath(sourcePath), newInstanceTag);
     File unzippedDir = null;
     try {
-      ZipArchiver zipper = ZipArchiver.create(listener::onProgress);
+      ZipArchiver zipper = ZipArchiver.create(listener::onStatus);
       zipper.unzipTo(destFile, new File(tmpOutDir), Messages.translate("zipper.crawl_file.unzip.progress_msg"));
       LOG.debug("Running mTestRunnable");
       testRunnable.run();
@@ -102,14 +102,14 @@ public class ProjectFileUnzipper implements Cancellable {
       FileUtils2.moveFile(new File(tmpOutDir), new File(instancePath));
       ProjectLocks.acquireLock(instancePath);
       unzippedDir = new File(instancePath);
-      listener.onUnzipComplete(unzippedDir);
+      listener.onFileLoaded(unzippedDir);
     } catch (IOException e) {
       LOG.warn(e, e);
-      listener.onUnzipFailed();
+      listener.onStarted();
     } catch (InterruptedException e) {
       LOG.debug(e, e);
       // NOTE: cancel will also be here
-      listener.onUnzipCancelled();
+      listener.onCancelled();
       Thread.currentThread().interrupt();
     } finally {
       LOG.debug("Unzip finally. unzippedDir == null ? " + (unzippedDir == null));

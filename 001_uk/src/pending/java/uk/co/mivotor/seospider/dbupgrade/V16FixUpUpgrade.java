@@ -27,11 +27,11 @@ public final class V16FixUpUpgrade extends CrawlUpgrader {
 	}
 
 	@Override
-	final void runTransforms(TransformList transforms) {
+	final void runTransforms(UpgradeTransformer transforms) {
 		if (version.getMinor() < 7) {
-			transforms.add("Performing v16.7 DB fix ups", this::addUrlInspectionColumn);
+			transforms.addTransform("Performing v16.7 DB fix ups", this::addUrlInspectionColumn);
 		}
-		transforms.add("doTransformToLatestVersion", this::applyV16Transforms);
+		transforms.addTransform("doTransformToLatestVersion", this::applyV16Transforms);
 	}
 
 	private void addUrlInspectionColumn(Connection connection) throws SQLException {

@@ -14,11 +14,11 @@ import seo.spider.results.CrawlSessionResults;
 import uk.co.mivotor.db.utils.DbTableUtils;
 import uk.co.mivotor.db.utils.SqlTypes;
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.seospider.storage.StorageContext;
+import uk.co.mivotor.seospider.storage.IdentityNormaliser;
 import uk.co.mivotor.seospider.storage.db.TrackerType;
 import uk.co.mivotor.seospider.tables.AhrefsColumns;
 import uk.co.mivotor.seospider.tables.BadSrcColumns;
-import uk.co.mivotor.seospider.tables.TableMigrator;
+import uk.co.mivotor.seospider.tables.ImageLinksTable;
 import uk.co.mivotor.utils.sqlbuilder.SqlBuilder;
 import uk.co.mivotor.utils.updatechecker.SoftwareVersion;
 import uk.co.mivotor.utils.utils.Progress;
@@ -61,10 +61,10 @@ public final class Version21Upgrade extends CrawlUpgrader {
       Consumer<Progress> progressListener) {
     // The id counter starts at zero for this migration.
     final AtomicInteger nextId = new AtomicInteger();
-    TableMigrator updater =
-        new TableMigrator(
-            connection, nextId, new StorageContext());
-    updater.migrate(
+    ImageLinksTable updater =
+        new ImageLinksTable(
+            connection, nextId, new IdentityNormaliser());
+    updater.migrateLegacyTable(
         message -> DbUpgradeUtils.reportProgress(version, progressListener, message));
   }
 

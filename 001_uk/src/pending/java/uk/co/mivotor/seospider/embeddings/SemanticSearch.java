@@ -50,8 +50,8 @@ public final class SemanticSearch {
     if (builder.centred) {
       CentroidAccumulator accumulator =
           CentroidAccumulator.builder()
-              .setCancelled(builder.cancelled)
-              .setExcludeFilter(builder.excludeFilter)
+              .withCondition(builder.cancelled)
+              .withListener(builder.excludeFilter)
               .build();
       EmbeddingSearch.collectEmbeddings(
           builder.results,

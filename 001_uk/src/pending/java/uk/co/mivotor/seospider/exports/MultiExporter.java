@@ -95,7 +95,7 @@ public class MultiExporter {
           throw new IOException("Directory does not exist: " + basePath);
         }
         if (props.getOutputMode() == OutputMode.TIMESTAMPED_FOLDER) {
-          basePath = TimestampFolders.withTimestamp(basePath);
+          basePath = TimestampFolders.nextFreeFolder(basePath);
         }
         if (!FileUtils2.fileExists(basePath)) {
           FileUtils2.ensureDirectory(basePath);
@@ -108,7 +108,7 @@ public class MultiExporter {
       // The file base is a fresh run timestamp, further timestamped in timestamped-folder mode.
       String actualFileBase = RunTimestamp.now();
       if (props.getOutputMode() == OutputMode.TIMESTAMPED_FOLDER) {
-        actualFileBase = TimestampFolders.withTimestamp(actualFileBase);
+        actualFileBase = TimestampFolders.nextFreeFolder(actualFileBase);
       }
 
       ScanJob scanJob =
@@ -300,7 +300,7 @@ public class MultiExporter {
       AbstractBulkExporter sink, MultiExportProperties props, String actualDirectory) {
 
     // Flushes before opening so the output files are complete.
-    sink.flush();
+    sink.releaseExportResource();
 
     if (props.isOpenCrawl()) {
       Platform.runLater(

@@ -125,7 +125,7 @@ public class ProgressObserver implements ReportVisitor
     }
 
     @Override
-    public final void visit(ExportPresetConsumerMessage msg)
+    public final void visit(FailureMessage msg)
     {
         onStartHook.run();
         delegate.visit(msg);

@@ -6,8 +6,8 @@ import java.util.function.Supplier;
 import javafx.application.Platform;
 import javafx.beans.property.StringProperty;
 import javafx.concurrent.Worker;
-import javafx.netscape.javascript.JSException;
-import javafx.netscape.javascript.JSObject;
+import netscape.javascript.JSException;
+import netscape.javascript.JSObject;
 import javafx.scene.Node;
 import javafx.scene.control.ContextMenu;
 import javafx.scene.control.Label;
@@ -270,14 +270,14 @@ public class HtmlDiffViewer implements HtmlDiffViewerJavaBridge {
     try {
       resourceServer.start();
       
-      resourceServer.publish(diffJsPath);
-      resourceServer.publish(diff2HtmlJsPath);
-      resourceServer.publish(diff2HtmlCssPath);
-      resourceServer.publish(workerPath);
+      resourceServer.publishStatic(diffJsPath);
+      resourceServer.publishStatic(diff2HtmlJsPath);
+      resourceServer.publishStatic(diff2HtmlCssPath);
+      resourceServer.publishStatic(workerPath);
       
       // The page is published last, after the scripts and stylesheet it uses. Its URL is null if
       // the server fails to start.
-      url = resourceServer.publish(pagePath);
+      url = resourceServer.publishStatic(pagePath);
     } catch (IOException ignored) {
       logger.warn("Unable for start Resource Server");
     }

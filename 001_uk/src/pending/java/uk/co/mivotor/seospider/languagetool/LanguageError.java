@@ -113,6 +113,6 @@ public record LanguageError(
 	{
 		// The key depends only on the error text and the rule, so the same mistake on different
 		// pages gives the same digest.
-		return KeyDigest.digest(this.errorText(abstractLink), this.ruleId());
+		return KeyDigest.compute(this.errorText(abstractLink), this.ruleId());
 	}
 }

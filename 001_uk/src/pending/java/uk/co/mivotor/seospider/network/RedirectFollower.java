@@ -66,7 +66,7 @@ public class RedirectFollower {
             } else if (!urlsFollowed.add(currentUrl)) {
                 logger.info("Infinite loop detected");
                 tryAgain = false;
-            } else if (hstsPolicy.shouldUpgradeToHttps(currentUrl)) {
+            } else if (hstsPolicy.accept(currentUrl)) {
                 logger.info(connection.getURL() + " redirected to https version due to HSTS policy");
                 // The http URL stays in urlsFollowed, so an HSTS upgrade uses up one of the hops,
                 // just as a redirect does.
@@ -97,7 +97,7 @@ public class RedirectFollower {
         responseData = new ResponseHeaderProcessor(headers);
         // Headers reach the HSTS policy before the next hop is chosen, so the upgrade check on the
         // next pass sees them.
-        hstsPolicy.processResponseHeaders(currentUrl.toString(), (str) -> {}, headers);
+        hstsPolicy.request(currentUrl.toString(), (str) -> {}, headers);
         switch (status) {
             case 2:
                 successful = true;

@@ -440,7 +440,7 @@ public abstract class AbstractTaskScheduler implements ScheduleListener {
 	 * @return The ValidationResult.
 	 */
 	private ValidationResult validateTaskWith(Task2 task, List<Task2> tasks, ScheduleMenuFactory menuFactory) {
-		return ScheduleValidator.validateTask(task, this.config, tasks, this.resultCache, menuFactory);
+		return ScheduleValidator.validate(task, this.config, tasks, this.resultCache, menuFactory);
 	}
 
 	/**

@@ -45,10 +45,10 @@ public final class AccountValidator {
         ValidationResult result = ValidationResult.valid();
         // A blank Majestic key only counts as missing outside debug mode; the key is loaded again
         // for the remote check.
-        if (apiTask.getUseApi() && (result = !GuiTests.areRunning() && MajesticKeys.loadApiKey(c).isBlank()
+        if (apiTask.getUseApi() && (result = !GuiTests.areRunning() && MajesticKeys.resolveAuthKey(c).isBlank()
                 ? ValidationResult.invalid(Messages.translate("scheduling.apiopts.missing_account_info"))
                 : ValidationResult.valid()).isValid()) {
-            result = new MajesticApiClient().validateAccessToken(MajesticKeys.loadApiKey(c));
+            result = new MajesticApiClient().validateAccessToken(MajesticKeys.resolveAuthKey(c));
         }
 
         return result;
@@ -56,10 +56,10 @@ public final class AccountValidator {
 
     public static ValidationResult validateMoz(ApiTaskData<ServiceTaskId> apiTask, ConfigStore c) {
         ValidationResult result = ValidationResult.valid();
-        if (apiTask.getUseApi() && (result = !GuiTests.areRunning() && ServiceKeys.loadMozKey(c).isBlank()
+        if (apiTask.getUseApi() && (result = !GuiTests.areRunning() && ServiceKeys.accessTokenFrom(c).isBlank()
                 ? ValidationResult.invalid(Messages.translate("scheduling.apiopts.missing_account_info"))
                 : ValidationResult.valid()).isValid()) {
-            result = new MozApi().checkToken(ServiceKeys.loadMozKey(c));
+            result = new MozApi().checkToken(ServiceKeys.accessTokenFrom(c));
         }
 
         return result;

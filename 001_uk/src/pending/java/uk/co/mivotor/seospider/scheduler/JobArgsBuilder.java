@@ -190,6 +190,13 @@ public final class JobArgsBuilder {
     }
 
     /**
+     * The task's arguments, keyed by long option, as TaskFileStore writes them.
+     */
+    JsonObject getJson() {
+        return this.json;
+    }
+
+    /**
      * A repeated option overwrites the earlier key, so each long option appears at most once.
      */
     private void addFlag(Option option) {

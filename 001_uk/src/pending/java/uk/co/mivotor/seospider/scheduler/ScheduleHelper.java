@@ -71,7 +71,7 @@ public final class ScheduleHelper {
 	 * @return The loaded config as a SpiderConfigPersistableState, or the defaults.
 	 */
 	public static SpiderConfigPersistableState loadState(Task2 schedule, SpiderConfig baseConfig) {
-		return loadState(baseConfig.getInternalUrlSettings().getConfigPath(), schedule.getConfig2(), baseConfig);
+		return loadState(baseConfig.getInternalUrlSettings().getDirectory(), schedule.getConfig2(), baseConfig);
 	}
 
 	/**

@@ -2,8 +2,8 @@ package uk.co.mivotor.seospider.scheduler;
 
 import static uk.co.mivotor.utils.serialisation.ListSerialiser.readList;
 import static uk.co.mivotor.utils.serialisation.ListSerialiser.writeList;
-import static uk.co.mivotor.utils.serialisation.StringSerialiser.stringSerialiser;
-import static uk.co.mivotor.utils.serialisation.StringSerialiser.stringUnserialiser;
+import static uk.co.mivotor.utils.serialisation.Serialisers.stringSerialiser;
+import static uk.co.mivotor.utils.serialisation.Serialisers.stringUnserialiser;
 
 import java.io.IOException;
 import java.io.ObjectInputStream;

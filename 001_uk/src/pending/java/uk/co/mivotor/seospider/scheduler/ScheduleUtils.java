@@ -113,7 +113,7 @@ public final class ScheduleUtils {
 
         // Each parsed option goes to the first provider with the same long name; an option given
         // without values is passed on as an empty list.
-        for (Option option : arguments.getOptions2()) {
+        for (Option option : arguments.getOptions()) {
             for (ApiProvider apiProvider : API.getProviders()) {
                 if (apiProvider.getOption().getLongOpt().equals(option.getLongOpt())) {
                     apiProvider.setParams(option.getValuesList() != null ? option.getValuesList() : Collections.emptyList(), task);

@@ -31,10 +31,10 @@ public final class BrowserErrorTask extends ChromiumCheck {
                 Messages.translate("startup.error.browser.message.linktext"));
         final String message =
                 Messages.translate("startup.error.browser.message", linkHtml);
-        // Chromium's own log lines are joined with the platform separator so the dialog can show
-        // them as one block.
+        // The errors recorded for Chromium are joined with the platform separator so the dialog can
+        // show them as one block.
         final String logs =
-                StringUtils.join(ChromiumRenderer.INSTANCE.getLogLines(), System.lineSeparator());
+                StringUtils.join(ChromiumRenderer.INSTANCE.getErrors(), System.lineSeparator());
         // The debug info list is attached so the report carries what earlier startup steps
         // collected.
         CrashReportDialogs.showErrorWithLogs(owner,

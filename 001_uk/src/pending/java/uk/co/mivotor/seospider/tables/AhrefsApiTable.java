@@ -131,7 +131,7 @@ public class AhrefsApiTable extends AbstractStatusTable {
         AhrefsMetricsItem item = AhrefsMetricsItem.values()[i];
         Object o;
         // Null metric columns are left out of the map rather than stored as null.
-        if ((o = this.readValue(resultSet, AhrefsColumns.getMetricColumnName(item), item.getColType())) != null) {
+        if ((o = getNullableObject(resultSet, AhrefsColumns.getMetricColumnName(item), item.getColType())) != null) {
           metrics.put(item.getApiName(), o);
         }
       }

@@ -130,11 +130,11 @@ public final class CosineSimilarityTable extends AbstractStatusTable
    * null entries.
    */
   private ApiMetrics readRowWithColumns(final ResultSet rs, final List<TableField> columns) throws SQLException {
-    final ApiMetrics metrics = new ApiMetrics(INITIAL_CAPACITY);
+    final ApiMetrics metrics = new ApiMetrics(normaliser);
     for (TableField col : columns) {
       Object val;
       if ((val = col.getIoType()
-          .getGetter().get(rs, col.getName())) != null) {
+          .getResultSetGetter().get(rs, col.getName())) != null) {
         metrics.put(col.getName(), val);
       }
     }

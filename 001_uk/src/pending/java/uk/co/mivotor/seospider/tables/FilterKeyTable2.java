@@ -237,7 +237,7 @@ public final class FilterKeyTable2 implements Table {
 
     try (Statement statement = this.connection.createStatement(); ResultSet resultSet = statement.executeQuery(sql)) {
       while (resultSet.next()) {
-        keys.add(resultSet.getString(DbColumnUtils.ENCODED_URL.getName()));
+        keys.add(resultSet.getString(FilterKeymapColumns.PAGE_ID.getName()));
       }
     } catch (SQLException e) {
       DbTableUtils.handleSqlException(Level.FATAL, e);

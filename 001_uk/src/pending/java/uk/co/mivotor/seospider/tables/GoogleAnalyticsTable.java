@@ -91,7 +91,7 @@ public class GoogleAnalyticsTable extends AbstractStatusTable {
 
         for (int i = 0; i < headerList.size(); i++) {
             final GAColumnHeader header = headerList.get(i);
-            final GAMetricItem item = (GAMetricItem) insertFields.get(header.getKey());
+            final GAMetricItem item = (GAMetricItem) insertFields.get(header.getGaName());
             // A header with no metric in the input is bound as null.
             String value = null;
 
@@ -142,7 +142,7 @@ public class GoogleAnalyticsTable extends AbstractStatusTable {
         // Columns are read by name for each selected header, so a header selected after the table
         // was created would name a column the row lacks.
         final List<GAColumnHeader> headerList = GAColumnSelection.getInstance().getSelectedColumns();
-        final ApiMetrics gaMap = new ApiMetrics(urlKey);
+        final ApiMetrics gaMap = new ApiMetrics(normaliser);
         String value;
 
         for (final GAColumnHeader header : headerList) {
@@ -151,7 +151,7 @@ public class GoogleAnalyticsTable extends AbstractStatusTable {
             // Null columns are left out of the map instead of stored as empty items.
             if (value != null) {
                 item.setValue(value);
-                gaMap.put(header.getKey(), item);
+                gaMap.put(header.getGaName(), item);
             }
         }
         return gaMap;

@@ -27,7 +27,7 @@ public class GoogleSearchConsoleTable extends AbstractStatusTable {
      * impressions, position.
      */
     private static final String insertSql =
-            DbTableUtils.createInsertSql("google_search_console", GoogleSearchConsoleColumns.columns());
+            DbTableUtils.createTableSql("google_search_console", GoogleSearchConsoleColumns.columns());
 
     private static final String selectSql = SqlBuilder
         .create()

@@ -88,7 +88,7 @@ public class ImageLinksTable extends AbstractStatusTable {
 
         List<MozMetricsItem> mozMetricsColumns = MozMetricsColumns.selectedMetrics(mozMetrics);
         for (int i = 0; i < mozMetricsColumns.size(); i++) {
-          updateStatement.setObject(i + 4, mozMetrics.get(mozMetricsColumns.get(i).getKey()));
+          updateStatement.setObject(i + 4, mozMetrics.get(mozMetricsColumns.get(i).getApiName()));
         }
 
         // `WHERE` clauses
@@ -112,7 +112,7 @@ public class ImageLinksTable extends AbstractStatusTable {
       // Insert binds every MozMetricsItem in enum order from parameter 4, so the insert column
       // list must end with the metric columns in that same order.
       for (int i = 0; i < MozMetricsItem.values().length; i++) {
-        Object value = mozMetrics.get(MozMetricsItem.values()[i].getKey());
+        Object value = mozMetrics.get(MozMetricsItem.values()[i].getApiName());
         insertStatement.get().setObject(i + 4, value);
       }
       return insertStatement.get().executeUpdate();
@@ -153,8 +153,8 @@ public class ImageLinksTable extends AbstractStatusTable {
         Object metricValue;
         // Null columns are left out of the map, so a missing metric reads as absent rather than as
         // null.
-        if ((metricValue = sqlResults.getObject(MozMetricsColumns.columnName(metricItem), metricItem.getJavaType())) != null) {
-          mozMetrics.put(metricItem.getKey(), metricValue);
+        if ((metricValue = sqlResults.getObject(MozMetricsColumns.columnName(metricItem), metricItem.getDbType())) != null) {
+          mozMetrics.put(metricItem.getApiName(), metricValue);
         }
       }
     }
@@ -190,7 +190,7 @@ public class ImageLinksTable extends AbstractStatusTable {
       logger.info("Migrating old Mozscape data to new table: {}", newTableName);
       AbstractStatusTable legacyTable = new MozscapeTable(connection, normaliser);
       MozMetricsMapper mozMetricsMapper = new MozMetricsMapper();
-      Iterator<Map.Entry<String, ApiMetrics>> iter = legacyTable.entryIterator();
+      Iterator<Map.Entry<String, ApiMetrics>> iter = legacyTable.selectAll();
       iter.forEachRemaining(entry -> {
         ApiMetrics value;
         MozMetricsMapper.transferMetrics(value = entry.getValue());

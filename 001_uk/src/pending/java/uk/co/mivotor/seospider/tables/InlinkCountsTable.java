@@ -141,10 +141,10 @@ public final class InlinkCountsTable implements Table {
                     // seen earlier for this destination.
                     counter.links.add(link);
                     record.setHyperLinks(record.getHyperLinks() + sign);
-                    if (counter.isUniqueHyperlink(link)) {
+                    if (counter.isSingleInlink(link)) {
                         record.setUniqueHyperLinks(record.getUniqueHyperLinks() + sign);
                     }
-                    if (counter.isUniqueJsHyperlink(link)) {
+                    if (counter.isSingleJsInlink(link)) {
                         record.setJsUniqueHyperLinks(record.getJsUniqueHyperLinks() + sign);
                     }
                 } else if (link.getType() == LinkType.IMAGE) {

@@ -112,7 +112,7 @@ public class LanguageErrorTable extends AbstractStatusTable
       for (int i = 0; i < columns.size(); i++) {
         TableField col = columns.get(i);
         Object val = metrics.get(col.getName());
-        col.getIoType().getSetter().set(insertStatement.forCurrentThread(), i + 2, val);
+        col.getIoType().getStatementSetter().set(insertStatement.forCurrentThread(), i + 2, val);
       }
       return insertStatement.forCurrentThread().executeUpdate();
   }
@@ -155,11 +155,11 @@ public class LanguageErrorTable extends AbstractStatusTable
    * stored.
    */
   private SettingsOverride readRowWithColumns(final ResultSet rs, final List<TableField> columns) throws SQLException {
-    final SettingsOverride metrics = new SettingsOverride(INITIAL_CAPACITY, instanceSupplier);
+    final SettingsOverride metrics = new SettingsOverride(normaliser, instanceSupplier);
     for (TableField col : columns) {
       Object val;
       if ((val = col.getIoType()
-          .getGetter().get(rs, col.getName())) != null) {
+          .getResultSetGetter().get(rs, col.getName())) != null) {
         metrics.put(col.getName(), val);
       }
     }

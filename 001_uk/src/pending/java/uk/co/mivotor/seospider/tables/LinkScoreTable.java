@@ -101,7 +101,7 @@ public final class LinkScoreTable extends AbstractStatusTable {
     }
 
     @Override
-    final ApiMetrics get(String key) throws SQLException {
+    final ApiMetrics read(String key) throws SQLException {
         ApiMetrics result = null;
 
         selectStatement.forCurrentThread().setString(1, key);
@@ -116,7 +116,7 @@ public final class LinkScoreTable extends AbstractStatusTable {
 
     @Override
     final ApiMetrics readRow(ResultSet r) throws SQLException {
-        final ApiMetrics metrics = new ApiMetrics(url);
+        final ApiMetrics metrics = new ApiMetrics(normaliser);
         // getInt returns 0 for SQL NULL, so a null score reads back as 0 rather than as absent.
         final int linkScore = r.getInt(LinkScoreColumns.linkScoreColumn.getName());
 

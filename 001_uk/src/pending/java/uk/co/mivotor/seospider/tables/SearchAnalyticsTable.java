@@ -94,7 +94,7 @@ public class SearchAnalyticsTable extends AbstractStatusTable {
     // metric columns follow the url and key parameters
     for (int i = 0; i < headers.size(); i++) {
       GA4ColumnHeader ga4Header = headers.get(i);
-      GA4MetricItem item = rowStorage.get(ga4Header.getApiKey());
+      GA4MetricItem item = rowStorage.get(ga4Header.getGaName());
       // A metric absent from rowStorage is bound as null, which mapRow later skips, so the row
       // reads back without that metric.
       String strValue = item != null ? item.getValue() : null;
@@ -103,7 +103,7 @@ public class SearchAnalyticsTable extends AbstractStatusTable {
           Truncator.blankIfTooLong(
               strValue,
               4000,
-              "GA4TableOperations" + ga4Header.getDisplayName())
+              "GA4TableOperations" + ga4Header.getFriendlyName())
         );
     }
 
@@ -148,7 +148,7 @@ public class SearchAnalyticsTable extends AbstractStatusTable {
       String value = rs.getString(GA4Columns.getColumnName(header));
       if (value != null) {
         item.setValue(value);
-        metrics.put(header.getApiKey(), item);
+        metrics.put(header.getGaName(), item);
       }
     }
 

@@ -54,7 +54,7 @@ public class UniqueUrlsTable implements Table {
         this.urlCache = urlCache;
 
         // The flag passed here differs from the lookup statement, which is created without one.
-        this.insertStatement = StatementCache.createWithFlag(this.connection, insertSql, 1);
+        this.insertStatement = StatementCache.create(this.connection, insertSql, 1);
         this.lookupStatement = StatementCache.create(this.connection, lookupSql);
     }
 

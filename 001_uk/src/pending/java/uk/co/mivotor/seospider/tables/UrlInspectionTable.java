@@ -122,7 +122,7 @@ public final class UrlInspectionTable extends AbstractStatusTable {
     }
 
     @Override
-    final ApiMetrics get(String key) throws SQLException {
+    final ApiMetrics read(String key) throws SQLException {
         ApiMetrics result = null;
 
         existsStatement.forCurrentThread().setString(1, key);

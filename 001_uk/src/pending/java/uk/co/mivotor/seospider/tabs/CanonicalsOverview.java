@@ -45,10 +45,10 @@ public final class CanonicalsOverview extends BaseCheck {
 		domainBuilder.addField(new CanonicalOccurrencesColumn()) 
 			.addField(new IndexabilityColumn())
 			.addField(new IndexabilityStatusColumn())
-			.addField(new SmallSequenceSource())
+			.addDynamicSeries(new SmallSequenceSource())
 			.addField(new HttpCanonicalColumn())
-			.addField(new SequenceSource())
-			.addField(new LinkSequenceSource());
+			.addDynamicSeries(new SequenceSource())
+			.addDynamicSeries(new LinkSequenceSource());
 
 		// The rel next/prev columns are built with the argument 1, the same value PageTitleColumn
 		// takes elsewhere in these tabs.

@@ -42,10 +42,10 @@ public final class DirectivesCheck extends BaseCheck
     {
         // The occurrence count comes first, then the wrapped sequence columns in a fixed order.
         b.addField(new RobotsDirectivesOccurrencesColumn())
-            .addField(new SequenceSource())
-            .addField(new LinkSequenceSource())
-            .addField(new TwoItemColumns())
-            .addField(new SmallSequenceSource())
+            .addDynamicSeries(new SequenceSource())
+            .addDynamicSeries(new LinkSequenceSource())
+            .addDynamicSeries(new TwoItemColumns())
+            .addDynamicSeries(new SmallSequenceSource())
             .addField(new HttpCanonicalColumn())
             .addField(new IndexabilityColumn())
             .addField(new IndexabilityStatusColumn());

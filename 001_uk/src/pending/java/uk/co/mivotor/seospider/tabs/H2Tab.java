@@ -52,7 +52,7 @@ public final class H2Tab
     factories[1] = (index -> new H2LengthColumn(index + 1));
     // The series is sized per link by its H2 count. A page with 3 H2s fills H2-1 to H2-3 with
     // their lengths, and a page with none adds no heading values.
-    builder.addField(new FileBackedFieldSeries(2, link -> link.getH2s().size(), List.of(factories)));
+    builder.addCluster(new FileBackedFieldSeries(2, link -> link.getH2s().size(), List.of(factories)));
     // Indexability comes after all the heading columns.
     builder.addField(new IndexabilityColumn()).addField(new IndexabilityStatusColumn());
   }

@@ -60,8 +60,8 @@ public final class JavaScriptMetaRobotsTab extends BaseCheck {
 		// The custom data source and counted index node are added ahead of indexability and
 		// status, so they lead the column order.
 		builder
-				.addField(new CustomDataSource())
-				.addField(new CountedIndexNode())
+				.addDynamicSeries(new CustomDataSource())
+				.addDynamicSeries(new CountedIndexNode())
 				.addField(new IndexabilityColumn())
 				.addField(new IndexabilityStatusColumn())
 				.addField(new StatusCodeColumn())

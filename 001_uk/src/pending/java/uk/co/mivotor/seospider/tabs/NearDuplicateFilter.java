@@ -47,6 +47,6 @@ public final class NearDuplicateFilter extends BaseCheck
 				.addField(new NearDuplicatesColumn())
 				.addField(new IndexabilityColumn())
 				.addField(new IndexabilityStatusColumn())
-				.addField(new SmallSequenceSource());
+				.addDynamicSeries(new SmallSequenceSource());
 	}
 }

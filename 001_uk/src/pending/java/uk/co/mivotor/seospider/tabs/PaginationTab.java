@@ -69,20 +69,20 @@ public final class PaginationTab extends BaseCheck {
 		builder
 				.addField(new IndexabilityColumn())
 				.addField(new IndexabilityStatusColumn())
-				.addField(new IndexedColumns(RelNextHtmlColumn::new, PageRecord::getRelNextLinks))
-				.addField(new IndexedColumns(RelPrevHtmlColumn::new, PageRecord::getExtraLinks))
-				.addField(new IndexedColumns(RelNextHttpColumn::new, PageRecord::getPageLinks))
-				.addField(new IndexedColumns(RelPrevHttpColumn::new, PageRecord::getRelPrevLinks));
+				.addDynamicSeries(new IndexedColumns(RelNextHtmlColumn::new, PageRecord::getRelNextLinks))
+				.addDynamicSeries(new IndexedColumns(RelPrevHtmlColumn::new, PageRecord::getExtraLinks))
+				.addDynamicSeries(new IndexedColumns(RelNextHttpColumn::new, PageRecord::getPageLinks))
+				.addDynamicSeries(new IndexedColumns(RelPrevHttpColumn::new, PageRecord::getRelPrevLinks));
 
 		// The sequence sources and the HTTP canonical column are added in this fixed order after
 		// the indexed columns.
-		builder.addField(new SmallSequenceSource());
+		builder.addDynamicSeries(new SmallSequenceSource());
 
 		builder.addField(new HttpCanonicalColumn());
 
-		builder.addField(new SequenceSource());
+		builder.addDynamicSeries(new SequenceSource());
 
-		builder.addField(new LinkSequenceSource());
+		builder.addDynamicSeries(new LinkSequenceSource());
 	}
 
 }

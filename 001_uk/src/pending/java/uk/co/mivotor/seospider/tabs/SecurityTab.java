@@ -45,6 +45,6 @@ public final class SecurityTab
   {
     // Content type comes first here, ahead of status code. The three sequence sources and the
     // response header node are added after the indexability pair.
-    builder.addField(new ContentTypeColumn()).addField(new StatusCodeColumn()).addField(new StatusColumn()).addField(new HttpVersionColumn()).addField(new IndexabilityColumn()).addField(new IndexabilityStatusColumn()).addField(new SmallSequenceSource()).addField(new SequenceSource()).addField(new LinkSequenceSource()).addField(new ResponseHeaderNode());
+    builder.addField(new ContentTypeColumn()).addField(new StatusCodeColumn()).addField(new StatusColumn()).addField(new HttpVersionColumn()).addField(new IndexabilityColumn()).addField(new IndexabilityStatusColumn()).addDynamicSeries(new SmallSequenceSource()).addDynamicSeries(new SequenceSource()).addDynamicSeries(new LinkSequenceSource()).addDynamicSeries(new ResponseHeaderNode());
   }
 }

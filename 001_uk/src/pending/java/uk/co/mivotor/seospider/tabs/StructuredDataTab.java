@@ -72,7 +72,7 @@ public final class StructuredDataTab extends BaseCheck {
 
 		// The capped index node sits between the rich result columns and the type counts; moving
 		// it moves its columns in the tab.
-		builder.addField(new CappedIndexNode());
+		builder.addDynamicSeries(new CappedIndexNode());
 
 		// Total and unique type counts come before the capped structured data columns.
 		builder
@@ -81,7 +81,7 @@ public final class StructuredDataTab extends BaseCheck {
 
 		// Capped structured data columns are placed ahead of the indexability columns, which
 		// always close the tab.
-		builder.addField(new CappedStructuredDataColumns());
+		builder.addDynamicSeries(new CappedStructuredDataColumns());
 
 		builder
 				.addField(new IndexabilityColumn())

@@ -47,7 +47,7 @@ public final class UrlTab extends BaseCheck {
                 .addField(new IndexabilityStatusColumn())
                 .addField(new HashColumn())
                 .addField(new UriLengthColumn())
-                .addField(new SmallSequenceSource())
+                .addDynamicSeries(new SmallSequenceSource())
                 .addField(new UrlEncodedAddressColumn());
     }
 }

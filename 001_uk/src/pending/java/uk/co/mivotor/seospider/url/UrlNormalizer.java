@@ -27,7 +27,7 @@ import seo.spider.config.PercentEncodingMode;
 import seo.spider.config.SpiderURLReWritingConfig;
 import seo.spider.config.SpiderURLRegexRule;
 
-import uk.co.mivotor.utils.url.DomainNames2;
+import uk.co.mivotor.utils.urlutil.IDNConverter;
 import uk.co.mivotor.utils.url.SfUri;
 import uk.co.mivotor.utils.url.QueryParsing;
 import uk.co.mivotor.utils.url.UrlBuilder;
@@ -197,7 +197,7 @@ public final class UrlNormalizer {
     public static SfUri toDnsName(SfUri url) {
         try {
             UrlBuilder b = uk.co.mivotor.utils.url.UrlUtils.builderFrom(url);
-            return b.setHost(DomainNames2.toAscii(b.getHost())).build();
+            return b.setHost(IDNConverter.toASCII(b.getHost())).build();
         } catch (IllegalArgumentException | IndexOutOfBoundsException e) {
             logger.debug("Failed to make domain name right for DNS, URI: {}", url, e);
             throw new URISyntaxException(url.toUriString(), e.getMessage());

@@ -130,7 +130,7 @@ public class UrlPathLimitsInfo implements Serializable
      */
     public final boolean isInvalid()
     {
-        return validator().isInvalid();
+        return !validator().valid();
     }
 
     /**
@@ -138,7 +138,7 @@ public class UrlPathLimitsInfo implements Serializable
      */
     public final String getErrorMessage()
     {
-        return validator().getErrorMessage();
+        return validator().errorMessage();
     }
 
     /**
@@ -150,7 +150,7 @@ public class UrlPathLimitsInfo implements Serializable
      */
     public final boolean matches(final String url)
     {
-        final Pattern pattern = validator().getPattern();
+        final Pattern pattern = validator().pattern();
         // find() searches anywhere in the URL, not the whole string. A missing compiled pattern
         // gives false rather than throwing.
         return pattern != null && pattern.matcher(url).find();
@@ -219,9 +219,9 @@ public class UrlPathLimitsInfo implements Serializable
 
     private CompiledPattern validator()
     {
-        // The previous compile is handed in so getOrCompile can reuse it for the same pattern. The
+        // The previous compile is handed in so reuseOrCompile can reuse it for the same pattern. The
         // write-back is not atomic, so two threads may both compile, and the later write wins.
-        final CompiledPattern validator = CompiledPattern.getOrCompile(cachedValidator, mPagePattern, requiredPatternMessage);
+        final CompiledPattern validator = CompiledPattern.reuseOrCompile(cachedValidator, mPagePattern, requiredPatternMessage);
         cachedValidator = validator;
         return validator;
     }

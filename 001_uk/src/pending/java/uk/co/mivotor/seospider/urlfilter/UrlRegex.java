@@ -6,7 +6,7 @@ import java.util.regex.Pattern;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.utils.url.DomainNames;
+import uk.co.mivotor.utils.W.DomainUtils;
 import uk.co.mivotor.utils.url.SfUri;
 import uk.co.mivotor.utils.url.UrlUtils;
 
@@ -81,8 +81,8 @@ public final class UrlRegex {
          if (searchAllSubdomains) {
             // Falls back to the last two labels when no registrable domain is found, e.g.
             // "a.b.example.test" gives "example.test".
-            String privateDomain = DomainNames.getTopPrivateDomain(uk.co.mivotor.utils.urlops.UrlUtils.withDefaultScheme(hostname)).orElse(DomainNames.getLastTwoLabels(hostname));
-            String publicDomain = DomainNames.getPublicSuffix(hostname);
+            String privateDomain = DomainUtils.getTopPrivateDomain(uk.co.mivotor.utils.urlops.UrlUtils.withDefaultScheme(hostname)).orElse(DomainUtils.getBaseDomain(hostname));
+            String publicDomain = DomainUtils.getPublicSuffix(hostname);
             // Widening to a public suffix would match every site under it
             if (!privateDomain.equals(publicDomain)) {
                hostname = privateDomain;

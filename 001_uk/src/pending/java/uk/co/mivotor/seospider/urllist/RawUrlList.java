@@ -282,7 +282,7 @@ public final class RawUrlList implements Iterable<AbstractLink> {
 	}
 	
 	final synchronized void flushStore() {
-		store.refresh(listeners);
+		store.runAll(listeners);
 	}
 	
 	/**
@@ -290,7 +290,7 @@ public final class RawUrlList implements Iterable<AbstractLink> {
 	 * refreshed store.
 	 */
 	private synchronized void notifyChanged() {
-		store.refresh(listeners);
+		store.runAll(listeners);
 		// notify listeners AFTER updating the store
 		listeners.reset();
 	}
@@ -319,7 +319,7 @@ public final class RawUrlList implements Iterable<AbstractLink> {
 				listeners.urlRemoved(testUrl);
 				// and update the store as well
 				SeoElementFilterStore filterStore = filterStoreFor(url);
-				filterStore.removeUrl(url.getUrl(), CrawlDiffType.CURRENT, store.getFilterKey());
+				filterStore.removeUrl(url.getUrl(), CrawlDiffType.CURRENT, store.filterKey());
 				break;
 			}
 
@@ -354,7 +354,7 @@ public final class RawUrlList implements Iterable<AbstractLink> {
 	
 	final synchronized void storeUrl(AbstractLink url) {
 		SeoElementFilterStore filterStore = filterStoreFor(url);
-		filterStore.addUrl(url.getUrl(), CrawlDiffType.CURRENT, store.getFilterKey());
+		filterStore.addUrl(url.getUrl(), CrawlDiffType.CURRENT, store.filterKey());
 	}
 
 	// -----------------------------------------------------------------------------------------------------------
@@ -395,6 +395,6 @@ public final class RawUrlList implements Iterable<AbstractLink> {
 		
 	private SeoElementFilterStore filterStoreFor(AbstractLink url) {
 		CrawlSession crawl = url.getOwner();
-		return crawl.getStorage().getFilterStores().getStore(store.getFilterKey().getId());
+		return crawl.getStorage().getFilterStores().getStore(store.filterKey().getId());
 	}
 }

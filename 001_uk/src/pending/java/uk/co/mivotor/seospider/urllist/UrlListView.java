@@ -204,7 +204,7 @@ public class UrlListView implements Iterable<AbstractLink> {
 		// Filter keys are compared by identity, so only lists built with this very key instance
 		// are detached.
 		getAllLists()
-		.stream().filter(list -> list.getStore().getFilterKey() == filterKey)
+		.stream().filter(list -> list.getStore().filterKey() == filterKey)
 		.forEach(list -> list.detachUrl(link));
 	}
 	

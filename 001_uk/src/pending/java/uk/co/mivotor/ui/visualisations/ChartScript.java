@@ -77,7 +77,7 @@ public final class ChartScript {
 
     public final void scaleItem(final ScaleItem scaleItem) {
         // Unlike title or search text, enum-derived names are inserted without escaping.
-        evaluator.apply("chart.scaleItem('" + scaleItem.getName() + "')");
+        evaluator.apply("chart.scaleItem('" + scaleItem.getJsName() + "')");
     }
 
     public final void setTextDisplayDepth(final int textDisplayDepth) {

@@ -38,7 +38,7 @@ public abstract class ForceGraphVisualisation<C extends TreeVisConfiguration> ex
   }
 
   @Override
-  protected List<ControlRow<C>> buildSettingItems() {
+  protected List<ControlRow<C>> buildControls() {
     final var items = new ArrayList<ControlRow<C>>();
 
     final var select = new DropDown<ScaleItem>(Arrays.asList(ScaleItem.values()));
@@ -167,7 +167,7 @@ public abstract class ForceGraphVisualisation<C extends TreeVisConfiguration> ex
     items.add(createSeparatorPane());
 
     // Rows built here come before the rows supplied by the parent class.
-    return ListUtils.union(items, super.buildSettingItems());
+    return ListUtils.union(items, super.buildControls());
   }
 
   /**
@@ -240,7 +240,7 @@ public abstract class ForceGraphVisualisation<C extends TreeVisConfiguration> ex
    * Shared with subclasses so the footer text stays consistent wherever it is set.
    */
   protected static String scaleItemFooter(final ScaleItem scaleItem) {
-    return Messages.translate("visualisations.scale_item_footer.label", scaleItem.getLabel());
+    return Messages.translate("visualisations.scale_item_footer.label", scaleItem.getLocalizedName());
   }
 
   /**
@@ -307,7 +307,7 @@ public abstract class ForceGraphVisualisation<C extends TreeVisConfiguration> ex
    * a blank result resets the view and sends the new scale item.
    */
   private void setScaleItem(final ScaleItem scaleItem) {
-    final var str = scaleItem.extractValue(crawl);
+    final var str = scaleItem.getScaleItemPlaceholder(crawl);
     if (!str.isBlank()) {
       setStatus(str);
       return;

@@ -2,8 +2,6 @@ package uk.co.mivotor.utils.savelocation;
 
 import java.io.File;
 
-import uk.co.mivotor.utils.utils.FileLauncher;
-
 /**
  * Opens a saved file or folder; attached to a {@link SaveLocation}.
  */
@@ -17,6 +15,6 @@ public sealed interface FileOpener permits NoOpOpener, SaveTarget {
   default void open(File file) {
     // The default action for the local target; DriveSaveTarget overrides it to open a browser URL
     // instead.
-    FileLauncher.open(file);
+    uk.co.mivotor.utils.utils.FileOpener.open(file);
   }
 }

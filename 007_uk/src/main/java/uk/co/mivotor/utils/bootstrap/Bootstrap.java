@@ -120,7 +120,7 @@ public final class Bootstrap {
                 new uk.co.mivotor.utils.O.ExitHandler(crashHandler));
     }
 
-    private static InitResult init(
+    public static InitResult init(
             final String userSelectedWorkspace,
             final AppDirs workspace,
             final uk.co.mivotor.utils.D.LeaseSource licenceReader,

@@ -6,7 +6,7 @@ import uk.co.mivotor.utils.utils.AppInfo;
  * What {@code Bootstrap.init} hands back to {@link Bootstrap#start}: the loaded licence and the
  * application info built from it.
  */
-final class InitResult {
+public final class InitResult {
 
     private final LicenceHolder licence;
     private final AppInfo appInfo;
@@ -20,7 +20,7 @@ final class InitResult {
         return licence;
     }
 
-    AppInfo appInfo() {
+    public AppInfo appInfo() {
         return appInfo;
     }
 }

@@ -59,7 +59,7 @@ public final class LogFileParser implements AutoCloseable, uk.co.mivotor.utils.z
 		parser.readKeys();
 		parser.rebuildFieldMap();
 		parser.checkCandidates();
-		parser.lineReader.id1088776601();
+		parser.lineReader.skipIgnored();
 		
 		LOG.info(() -> "Created LogFileLineParser with auto detected fieldTypes: " + FieldTypes.describe(parser.fieldTypes));
 		
@@ -76,7 +76,7 @@ public final class LogFileParser implements AutoCloseable, uk.co.mivotor.utils.z
 		parser.readKeys();
 		parser.setFieldTypes(selectedFieldTypes);
 		parser.mapFieldsByName();
-		parser.lineReader.id1088776601();
+		parser.lineReader.skipIgnored();
 		return parser;
 	}
 	
@@ -89,11 +89,11 @@ public final class LogFileParser implements AutoCloseable, uk.co.mivotor.utils.z
 		uk.co.mivotor.analyser.g.d.LogFileLine record = null;
 		LineTokens lineEntry;
 		
-		if ((lineEntry = lineReader.id1162298492()) != null)
+		if ((lineEntry = lineReader.nextLine()) != null)
 		{
 			record = toRecord(lineEntry);
 			stats.id1162298492++;
-			if (record.id536499388()) stats.id++;
+			if (record.isLineHasError()) stats.id++;
 		}
 		
 		return record;
@@ -128,7 +128,7 @@ public final class LogFileParser implements AutoCloseable, uk.co.mivotor.utils.z
 		return lineReader.linesOfType(LineType.LOG_LINE)
 				.stream()
 				.map(lineEntry -> parseValues(lineEntry.tokens()))
-				.filter(r -> !r.id536499388())
+				.filter(r -> !r.isLineHasError())
 				.filter(rec -> uk.co.mivotor.analyser.g.d.id2067973746.id1162298492(rec).id1088776601())
 				.toList();
 	}
@@ -157,7 +157,7 @@ public final class LogFileParser implements AutoCloseable, uk.co.mivotor.utils.z
 	@Override
 	public float getProgress()
 	{
-		return lineReader.id();
+		return lineReader.progress();
 	}
 	
 	public uk.co.mivotor.analyser.g.f.Row checkCandidates()
@@ -181,18 +181,18 @@ public final class LogFileParser implements AutoCloseable, uk.co.mivotor.utils.z
 		
 		// A keys line in the middle of the file can change the column layout for every line after
 		// it.
-		if (lineEntry.id222405990() == LineType.KEYS_LINE)
+		if (lineEntry.tokenType() == LineType.KEYS_LINE)
 		{
 			record = keysRecord(lineEntry);
 		}
-		else if (lineEntry.id222405990() == LineType.LOG_LINE)
+		else if (lineEntry.tokenType() == LineType.LOG_LINE)
 		{
 			record = logRecord(lineEntry);
 		}
 		else
 		{
 			record = new uk.co.mivotor.analyser.g.d.LogFileLine();
-			record.id1162298492(true);
+			record.setShouldSkip(true);
 		}
 		
 		record.id1162298492(lineEntry.lineNumber());
@@ -209,7 +209,7 @@ public final class LogFileParser implements AutoCloseable, uk.co.mivotor.utils.z
 		if (!newKeys.equals(keys))
 		{
 			keys = newKeys;
-			lineReader.id1162298492(keys);
+			lineReader.setKeys(keys);
 			rebuildFieldMap();
 			try
 			{
@@ -223,7 +223,7 @@ public final class LogFileParser implements AutoCloseable, uk.co.mivotor.utils.z
 		
 		uk.co.mivotor.analyser.g.d.LogFileLine record;
 		record = new uk.co.mivotor.analyser.g.d.LogFileLine();
-		record.id1162298492(true);
+		record.setShouldSkip(true);
 		return record;
 	}
 	
@@ -370,7 +370,7 @@ public final class LogFileParser implements AutoCloseable, uk.co.mivotor.utils.z
 				.map(LogFileParser::lowerCaseKeys)
 				.orElse(Collections.emptyList());
 		
-		lineReader.id1162298492(keys);
+		lineReader.setKeys(keys);
 	}
 	
 	private static List<String> lowerCaseKeys(List<String> lineValues)

@@ -40,8 +40,8 @@ public abstract class AbstractDataTab<R extends
     private static final int MAX_ROW_COUNT = 200;
 
     private final uk.co.mivotor.utils.F.a.UserInteraction dialogTag;
-    protected final id1138649077<uk.co.mivotor.analyser.column.TableRow> table =
-        new id1138649077<>();
+    protected final SortableTableView<uk.co.mivotor.analyser.column.TableRow> table =
+        new SortableTableView<>();
 
     private final String emptyMessage;
     private final String noMatchMessage;
@@ -52,10 +52,10 @@ public abstract class AbstractDataTab<R extends
     private final AnchorPane root = new AnchorPane();
     private final ToolBar toolBar;
     private final Label totalLabel = new Label();
-    private final uk.co.mivotor.utils.W.h.id491830274<uk.co.mivotor.analyser.column.TableRow> sortState =
-        new uk.co.mivotor.utils.W.h.id491830274<>(table);
+    private final uk.co.mivotor.utils.W.h.TableViewSelection<uk.co.mivotor.analyser.column.TableRow> sortState =
+        new uk.co.mivotor.utils.W.h.TableViewSelection<>(table);
 
-    private uk.co.mivotor.analyser.project.api.responsecodes.a.id222405990<R> responseCodeModel;
+    private uk.co.mivotor.analyser.project.api.responsecodes.a.ColumnTypeController<R> responseCodeModel;
     private final boolean importable;
     private final uk.co.mivotor.utils.r.VoidCall onImportComplete;
     /**
@@ -100,7 +100,7 @@ public abstract class AbstractDataTab<R extends
         AnchorPane.setLeftAnchor(tablePane, 0.0);
         AnchorPane.setRightAnchor(tablePane, 0.0);
 
-        table.id1162298492(id1162298492_3);
+        table.setTabName(name);
 
         // Columns are applied once here so the table has headers before any data is loaded; they
         // are replaced when loaded columns arrive.
@@ -112,14 +112,14 @@ public abstract class AbstractDataTab<R extends
         // Created after the column setup so the placeholder is set on a fully built table.
         emptyState = new TablePlaceholder(table::setPlaceholder, emptyMessage);
 
-        table.id1162298492(sort -> onSorted((SortData) sort));
+        table.setSortCallback(sort -> onSorted((SortData) sort));
 
         // With no importer, a no-op runs after each load, so the load callback never has to check
         // for null.
         onImportComplete = createImporter().map(importer ->
             {
-                toolBar.getItems().add(importer.id1162298492());
-                return importer.id1088776601();
+                toolBar.getItems().add(importer.getNode());
+                return importer.refreshAction();
             })
             .orElse(() -> {});
 
@@ -132,7 +132,7 @@ public abstract class AbstractDataTab<R extends
 
 
     @Override
-    public final void i_() {
+    public final void onFlagChanged() {
         //ignore
     }
 
@@ -206,7 +206,7 @@ public abstract class AbstractDataTab<R extends
      * since the last request.
      */
     protected final R currentResult() {
-        return getResult(id950495942.id795471378().id1162298492());
+        return getResult(project.getConfig().copy());
     }
 
     /**
@@ -224,10 +224,10 @@ public abstract class AbstractDataTab<R extends
      * A null selection counts as zero rows.
      */
     private int rowCount() {
-        if (id == null) {
+        if (columns == null) {
             return 0;
         }
-        return id.size();
+        return columns.size();
     }
 
     private boolean hasMultipleRows() {
@@ -247,14 +247,14 @@ public abstract class AbstractDataTab<R extends
             && (allowsSingleRowLoad() || !hasMultipleRows());
     }
 
-    private Optional<id1237872318> createImporter() {
-        final Optional<id1237872318> maybeImporter;
+    private Optional<TableSearchField> createImporter() {
+        final Optional<TableSearchField> maybeImporter;
         if (importable) {
             maybeImporter = Optional.of(
-                new id1237872318(
-                    id1162298492_3,
-                    id795471378_2,
-                    id2067973746_2,
+                new TableSearchField(
+                    name,
+                    model,
+                    context,
                     this::getDetailsConfig,
                     () -> columnTypes));
         } else {
@@ -266,32 +266,32 @@ public abstract class AbstractDataTab<R extends
 
     private void exportData() {
         dialogTag.logAction("Export");
-        final uk.co.mivotor.a.id950495942 exportHandler =
-                new uk.co.mivotor.a.id950495942(
-                        id950495942,
-                        id795471378_2.id1162298492());
-        exportHandler.id1162298492(getExportFileName(), createExporter());
+        final uk.co.mivotor.a.ExportAction exportHandler =
+                new uk.co.mivotor.a.ExportAction(
+                        project,
+                        model.getStage());
+        exportHandler.export(getExportFileName(), createExporter());
     }
 
-    private void bindResultCallback(final id795471378 callback) {
-        responseCodeModel.id1162298492(currentResult(), (loadedData, columns) ->
+    private void bindResultCallback(final ColumnsUpdateListener callback) {
+        responseCodeModel.requestColumnTypes(currentResult(), (loadedData, columns) ->
             onColumnsLoaded(loadedData, columns, callback));
     }
 
     private void createResponseCodeModel() {
-        responseCodeModel = new uk.co.mivotor.analyser.project.api.responsecodes.a.id222405990<>(
+        responseCodeModel = new uk.co.mivotor.analyser.project.api.responsecodes.a.ColumnTypeController<>(
             createItemSource(), createColumnTypes(), table);
     }
 
-    private uk.co.mivotor.analyser.h.a.id1162298492 createExporter() {
-        final id817838337 doc = new id817838337(
-            id795471378_2.id1162298492());
+    private uk.co.mivotor.analyser.h.a.ReportWriter createExporter() {
+        final ExportDialogHandler doc = new ExportDialogHandler(
+            model.getStage());
 
-        final uk.co.mivotor.analyser.h.a.id1162298492 exporter =
-            new uk.co.mivotor.analyser.h.a.id1162298492<>(
-                doc, id950495942, createItemSource(), currentResult(),
+        final uk.co.mivotor.analyser.h.a.ReportWriter exporter =
+            new uk.co.mivotor.analyser.h.a.ReportWriter<>(
+                doc, project, createItemSource(), currentResult(),
                 createExportOptions());
-        doc.id1162298492(exporter::id1162298492);
+        doc.setCancelAction(exporter::id1162298492);
 
         return exporter;
     }
@@ -300,8 +300,8 @@ public abstract class AbstractDataTab<R extends
      * Sorting is ignored until there is a selection; returns null only to fit the callback type.
      */
     private Void onSorted(final SortData data) {
-        if (id != null) {
-            LOG.info("{} - table sorted: {}", id1162298492_3, data);
+        if (columns != null) {
+            LOG.info("{} - table sorted: {}", name, data);
             sortTable(data);
         }
 
@@ -329,32 +329,32 @@ public abstract class AbstractDataTab<R extends
         emptyState.setLoading(false);
         setToolBarEnabled(false);
         if (responseCodeModel != null) {
-            responseCodeModel.id();
+            responseCodeModel.reset();
         }
     }
 
     private void addPropertyListeners() {
         getSerializableProperties()
-            .forEach(seriableProperty -> seriableProperty.setWired((observable, oldValue, newValue) -> requestData()));
+            .forEach(seriableProperty -> seriableProperty.addChangeListener((observable, oldValue, newValue) -> requestData()));
     }
 
     private void requestData() {
         // Shows a progress message, clears old rows and then binds a callback that fills the
         // model, updates the placeholder and runs the import hook.
         if (shouldRequestData()) {
-            id2067973746_2.id736830734().id1162298492(
+            context.projectView().onMessage(
                 new uk.co.mivotor.utils.utils.Progress(
                     uk.co.mivotor.ui.a.Translations.translate("progressdialog.project.requesting")));
 
             final uk.co.mivotor.analyser.project.api.ApiRequest result =
                 currentResult();
 
-            responseCodeModel.id();
+            responseCodeModel.reset();
             emptyState.setLoading(true);
 
-            LOG.info("{} requesting data {}", id1162298492_3, result);
+            LOG.info("{} requesting data {}", name, result);
             bindResultCallback(loadedData -> {
-                responseCodeModel.id1162298492();
+                responseCodeModel.requestWindow();
                 emptyState.setLoading(loadedData);
                 onImportComplete.call();
             });
@@ -363,7 +363,7 @@ public abstract class AbstractDataTab<R extends
 
     private void initModel() {
         createResponseCodeModel();
-        responseCodeModel.id1088776601().id()
+        responseCodeModel.rowCache().sizeProperty()
             .addListener((observable, oldValue, newValue) ->
             {
                 // Export is disabled while the total row count is zero.
@@ -371,7 +371,7 @@ public abstract class AbstractDataTab<R extends
                 totalLabel.setText(getTotalLabel(newValue.intValue()));
             });
 
-        table.setItems(responseCodeModel.id222405990());
+        table.setItems(responseCodeModel.rowList());
     }
 
     private void setToolBarEnabled(boolean enabled) {
@@ -379,10 +379,10 @@ public abstract class AbstractDataTab<R extends
     }
     private void onColumnsLoaded(final boolean loadedData,
                                         final List<AbstractColumnType> columns,
-                                        final id795471378 callback)
+                                        final ColumnsUpdateListener callback)
     {
         // The progress message opened in requestData is cleared here, before columns are applied.
-        id2067973746_2.id736830734().id1162298492();
+        context.projectView().onComplete();
         columnTypes = columns;
         // An empty column list keeps the previous columns; the default sort is only reapplied when
         // columns change.
@@ -391,7 +391,7 @@ public abstract class AbstractDataTab<R extends
 
             // UNSORTED means no sort is applied to the table.
             if (defaultSortData().getSortType() != SortType.UNSORTED) {
-                table.id1162298492(defaultSortData().getSortColumnProperty().id(),
+                table.onSortChanged(defaultSortData().getSortColumnProperty().getDbFieldName(),
                         defaultSortData().getSortType());
             }
         }
@@ -401,16 +401,16 @@ public abstract class AbstractDataTab<R extends
 
     private void applyColumnTypes(final List<AbstractColumnType> columns) {
 
-        final uk.co.mivotor.ui.javafx.p.id1088776601 colDataFilter = createColumnFilter(columns);
+        final uk.co.mivotor.ui.javafx.p.ResponseCodesColumns colDataFilter = createColumnFilter(columns);
 
-        table.id1162298492(colDataFilter);
+        table.setColumnDefs(colDataFilter);
     }
 
     private void initColumnChooser() {
         new uk.co.mivotor.utils.W.h.a.ContextMenuBuilder<>(
                 sortState,
                 () -> "lfa-details",
-                new uk.co.mivotor.utils.W.h.a.id1017830957<>(table),
+                new uk.co.mivotor.utils.W.h.a.TableViewCopyHandler<>(table),
                 new uk.co.mivotor.utils.W.h.a.CopyContextMenuFactory<>())
             .id1162298492();
     }
@@ -422,16 +422,16 @@ public abstract class AbstractDataTab<R extends
         exportButton.setGraphic(graphic);
     }
 
-    private uk.co.mivotor.ui.javafx.p.id1088776601 createColumnFilter(final List<AbstractColumnType> columns) {
-        final uk.co.mivotor.ui.javafx.p.id1088776601 colDataFilter =
-                new uk.co.mivotor.ui.javafx.p.id1088776601();
+    private uk.co.mivotor.ui.javafx.p.ResponseCodesColumns createColumnFilter(final List<AbstractColumnType> columns) {
+        final uk.co.mivotor.ui.javafx.p.ResponseCodesColumns colDataFilter =
+                new uk.co.mivotor.ui.javafx.p.ResponseCodesColumns();
 
         // Suppliers are used so the filter reads the model and project state when it runs, not
         // when it is built.
         colDataFilter.id1162298492(columns, sortState,
-            () -> responseCodeModel.id1088776601(),
-            () -> ((uk.co.mivotor.analyser.project.Project) id2067973746_2.id1088776601().get()).getConfig()
-                    .id1088776601());
+            () -> responseCodeModel.rowCache(),
+            () -> ((uk.co.mivotor.analyser.project.Project) context.projectProperty().get()).getConfig()
+                    .getFrontEndConfig());
 
         return colDataFilter;
     }

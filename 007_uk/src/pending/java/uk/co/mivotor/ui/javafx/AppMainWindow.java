@@ -204,10 +204,10 @@ public final class AppMainWindow {
     DateRangeDropdown zoom = new DateRangeDropdown(controller,
         controller);
 
-    ProjectBoundItem githubLink = new id1525003046(controller,
+    ProjectBoundItem githubLink = new UserAgentDropdown(controller,
         controller);
 
-    ProjectBoundItem tutorialsLink = new id1390236833(controller,
+    ProjectBoundItem tutorialsLink = new BotVerificationDropdown(controller,
         controller);
 
     // Build toolbar button list.

@@ -66,8 +66,8 @@ public final class BotVerificationDropdown extends ProjectBoundItem {
         // only the first entry is followed by a separator
         boolean sep = true;
         for (BotVerificationDisplayType type : BotVerificationDisplayType.values()) {
-            RadioMenuItem item = new RadioMenuItem(type.id1088776601());
-            item.setGraphic(uk.co.mivotor.utils.W.e.FontAwesomeGlyphs.glyph(type.id(),
+            RadioMenuItem item = new RadioMenuItem(type.getLocalisedName());
+            item.setGraphic(uk.co.mivotor.utils.W.e.FontAwesomeGlyphs.glyph(type.getGlyph(),
                     uk.co.mivotor.utils.W.e.GlyphSize.SMALL));
             // Only the radio items carry a type; the separator's user data stays null.
             item.setUserData(type);
@@ -76,7 +76,7 @@ public final class BotVerificationDropdown extends ProjectBoundItem {
             });
             item.setToggleGroup(group);
             // The node id is derived from the type, so each entry gets its own id.
-            item.setId(uk.co.mivotor.ui.UiIds.botVerificationDisplayTypeId(type.id1162298492()));
+            item.setId(uk.co.mivotor.ui.UiIds.botVerificationDisplayTypeId(type.getDbId()));
             menuButton.getItems().add(item);
 
             if (sep) {
@@ -95,16 +95,16 @@ public final class BotVerificationDropdown extends ProjectBoundItem {
         selectCurrentItem();
         // Visibility is taken from the current user agent first; the listener below keeps it in
         // sync afterwards.
-        setMenuVisible(project.getConfig().getFrontEndConfig().getUserAgent().id222405990().id1162298492());
-        project.getConfig().getFrontEndConfig().getUserAgentProperty().id1162298492(
+        setMenuVisible(project.getConfig().getFrontEndConfig().getUserAgent().getVerifier().isEnabled());
+        project.getConfig().getFrontEndConfig().getUserAgentProperty().addChangeListener(
                 (ChangeListener<UserAgent>) (observable, oldValue, newValue) ->
-                        setMenuVisible(newValue.id222405990().id1162298492()));
+                        setMenuVisible(newValue.getVerifier().isEnabled()));
 
         // A count of 0 disables the button, and the listener re-enables it once the count changes.
         // The Long is unboxed, so a null count would throw.
-        long count = project.getConfig().getBackEndConfig().getLogFileConfig().id();
+        long count = project.getConfig().getBackEndConfig().getLogFileConfig().getNumRows();
         menuButton.setDisable(count == 0);
-        project.getConfig().getBackEndConfig().getLogFileConfig().id1162298492().id1162298492(
+        project.getConfig().getBackEndConfig().getLogFileConfig().getNumRowsProperty().addChangeListener(
                 (ChangeListener<Long>) (observable, oldValue, newValue) ->
                         menuButton.setDisable(newValue == 0));
     }
@@ -121,7 +121,7 @@ public final class BotVerificationDropdown extends ProjectBoundItem {
                 final RadioMenuItem radioMenuItem = (RadioMenuItem) item;
                 radioMenuItem.setSelected(true);
                 menuButton.setText(radioMenuItem.getText());
-                menuButton.setGraphic(uk.co.mivotor.utils.W.e.FontAwesomeGlyphs.glyph(type.id(),
+                menuButton.setGraphic(uk.co.mivotor.utils.W.e.FontAwesomeGlyphs.glyph(type.getGlyph(),
                         uk.co.mivotor.utils.W.e.GlyphSize.SMALL));
                 break;
             }
@@ -138,7 +138,7 @@ public final class BotVerificationDropdown extends ProjectBoundItem {
         DROPDOWN_NAME.logAction(item.getText());
         menuButton.setText(item.getText());
         menuButton.setGraphic(
-                uk.co.mivotor.utils.W.e.FontAwesomeGlyphs.glyph(((BotVerificationDisplayType) item.getUserData()).id(),
+                uk.co.mivotor.utils.W.e.FontAwesomeGlyphs.glyph(((BotVerificationDisplayType) item.getUserData()).getGlyph(),
                         uk.co.mivotor.utils.W.e.GlyphSize.SMALL));
 
         // The type is stored before saveConfig is called on project, so that call sees the

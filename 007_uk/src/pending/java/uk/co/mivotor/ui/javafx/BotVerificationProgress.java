@@ -9,7 +9,7 @@ import javafx.stage.Window;
  * Platform.runLater.
  */
 public final class BotVerificationProgress implements
-    uk.co.mivotor.analyser.project.id1369318439
+    uk.co.mivotor.analyser.project.ImportSink
 {
     private uk.co.mivotor.utils.W.d.i.ProgressDialog progressDialog;
     private final Window owner;
@@ -45,7 +45,7 @@ public final class BotVerificationProgress implements
     public final void id() {
         Platform.runLater(() ->
         {
-            context.id795471378().id().id222405990().id1088776601();
+            context.getConfig().getBackEndConfig().getLogFileConfig().id1088776601();
             progressDialog.close();
         });
     }

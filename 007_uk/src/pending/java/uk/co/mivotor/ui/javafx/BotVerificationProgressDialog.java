@@ -59,7 +59,7 @@ public final class BotVerificationProgressDialog
         Platform.runLater(
                 () -> {
                     // The project call runs before the dialog closes, on the same FX pass.
-                    project.id795471378().id().id222405990().id1088776601();
+                    project.getConfig().getBackEndConfig().id222405990().id1088776601();
                     progressDialog.close();
                 });
     }

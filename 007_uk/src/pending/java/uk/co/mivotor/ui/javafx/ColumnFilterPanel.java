@@ -21,12 +21,12 @@ public abstract class ColumnFilterPanel extends ProjectBoundItem
 {
     private static final Logger LOG = LogManager.getLogger( ColumnFilterPanel.class );
 
-    private final SerializablePropertyProvider model;
+    private final SerializablePropertyProvider propertyProvider;
     protected final String name;
     protected List<uk.co.mivotor.analyser.column.TableRow> columns;
 
-    private uk.co.mivotor.utils.W.h.id606827368<uk.co.mivotor.analyser.column.TableRow> selectionSource;
-    private uk.co.mivotor.utils.W.h.id1369318439 selectionListener;
+    private uk.co.mivotor.utils.W.h.ColumnSelection<uk.co.mivotor.analyser.column.TableRow> selectionSource;
+    private uk.co.mivotor.utils.W.h.SelectionHandler selectionListener;
     private uk.co.mivotor.analyser.column.TableRow lastSelected;
 
     protected ColumnFilterPanel(
@@ -38,7 +38,7 @@ public abstract class ColumnFilterPanel extends ProjectBoundItem
         super( context, owner );
 
         this.name = name;
-        this.model = model;
+        this.propertyProvider = model;
     }
 
     /**
@@ -67,7 +67,7 @@ public abstract class ColumnFilterPanel extends ProjectBoundItem
      * @param tab the tab showing the panel
      */
     public final void attach(
-            final uk.co.mivotor.utils.W.h.id606827368<uk.co.mivotor.analyser.column.TableRow> source,
+            final uk.co.mivotor.utils.W.h.ColumnSelection<uk.co.mivotor.analyser.column.TableRow> source,
             Tab tab )
     {
         // Releasing any previous binding first keeps the panel from listening to two selection
@@ -79,7 +79,7 @@ public abstract class ColumnFilterPanel extends ProjectBoundItem
         // it equals the old one.
         lastSelected = null;
         selectionListener = () -> onTabSelected( tab );
-        selectionSource.id1162298492( selectionListener );
+        selectionSource.addSelectionListener( selectionListener );
 
         tab.setOnSelectionChanged( (evt) -> {
             // The selection is replayed only once the panel has a context, because re-applying
@@ -112,7 +112,7 @@ public abstract class ColumnFilterPanel extends ProjectBoundItem
 
             // The same listener instance that was registered must be passed back so the source can
             // remove it.
-            selectionSource.id( selectionListener );
+            selectionSource.removeSelectionListener( selectionListener );
             selectionSource = null;
             selectionListener = null;
         }
@@ -184,7 +184,7 @@ public abstract class ColumnFilterPanel extends ProjectBoundItem
         LOG.debug( () -> "rowSelectionChanged" + tab );
         // The columns are stored even when the tab is hidden, so that selecting the tab later can
         // replay them.
-        this.columns = selectionSource.id647078399();
+        this.columns = selectionSource.getSelectedItems();
         // A null or empty selection clears the panel whether or not the tab is shown.
         if ( ( this.columns == null ) || this.columns.isEmpty() )
         {
@@ -227,7 +227,7 @@ public abstract class ColumnFilterPanel extends ProjectBoundItem
     {
         // Every observable returned by the model for the current context resets the panel when it
         // changes.
-        var observables = model.properties( project.getConfig() );
+        var observables = propertyProvider.properties( project.getConfig() );
         observables.forEach( (obs) -> obs.addChangeListener( (ChangeListener<? super Object>)(
                 s1,
                 s2,

@@ -62,7 +62,7 @@ public final class CountStatusItem extends ProjectBoundItem
 			.getBackEndConfig()
 				.getUrlDataConfig()
 				.getNumRowsProperty()
-			.id1162298492((InvalidationListener) i -> updateCount());
+			.addInvalidationListener((InvalidationListener) i -> updateCount());
 		// Updates the count right away, because an invalidation listener only fires on later
 		// changes.
 		updateCount();

@@ -41,7 +41,7 @@ public final class EventTable extends TableColumnsData<ImportEvent>
 					TableColumn<ImportEvent, Number> i = new TableColumn<>();
 					// The value is wrapped in a SimpleLongProperty, so the column is typed Number
 					// rather than Long.
-					i.setCellValueFactory(f -> new SimpleLongProperty(f.getValue().id1088776601()));
+					i.setCellValueFactory(f -> new SimpleLongProperty(f.getValue().getFirstEventTime()));
 					configureTimeColumn(view, i, zoneId);
 					return 
 						i;
@@ -51,7 +51,7 @@ public final class EventTable extends TableColumnsData<ImportEvent>
 						id1260881473.id1088776601,
 					() -> {
 						TableColumn<ImportEvent, Number> i = new TableColumn<>();
-						i.setCellValueFactory(f -> new SimpleLongProperty(f.getValue().id222405990()));
+						i.setCellValueFactory(f -> new SimpleLongProperty(f.getValue().getLastEventTime()));
 						configureTimeColumn(view, i, zoneId);
 						return 
 							i;
@@ -61,7 +61,7 @@ public final class EventTable extends TableColumnsData<ImportEvent>
 					id1260881473.id1162298492_2,
 					() -> {
 						TableColumn<ImportEvent, Number> i = new TableColumn<>();
-						i.setCellValueFactory(f -> new SimpleLongProperty(f.getValue().id()));
+						i.setCellValueFactory(f -> new SimpleLongProperty(f.getValue().getTimestamp()));
 						configureTimeColumn(view, i, zoneId);
 						return 
 							i;
@@ -71,7 +71,7 @@ public final class EventTable extends TableColumnsData<ImportEvent>
 					id1260881473.id222405990,
 					() -> {
 						TableColumn<ImportEvent, Number> i = new TableColumn<>();
-						i.setCellValueFactory(f -> new SimpleLongProperty(f.getValue().id950495942()));
+						i.setCellValueFactory(f -> new SimpleLongProperty(f.getValue().getNumProcessedLines()));
 						// Numeric column that gets its own decorator instead of the time-zone one.
 						configureColumn(i, view, uk.co.mivotor.utils.W.h.id647078399::new);
 						return 
@@ -82,7 +82,7 @@ public final class EventTable extends TableColumnsData<ImportEvent>
 					id1260881473.id795471378,
 					() -> {
 						TableColumn<ImportEvent, String> i = new TableColumn<>();
-						i.setCellValueFactory(f -> new SimpleStringProperty(f.getValue().id28932602()));
+						i.setCellValueFactory(f -> new SimpleStringProperty(f.getValue().getFileName()));
 						// A null extra decorator means only the default decorator is applied.
 						configureColumn(i, view, null);
 						return 
@@ -93,7 +93,7 @@ public final class EventTable extends TableColumnsData<ImportEvent>
 					id1260881473.id950495942,
 					() -> {
 						TableColumn<ImportEvent, String> i = new TableColumn<>();
-						i.setCellValueFactory(f -> new SimpleStringProperty(f.getValue().id817838337()));
+						i.setCellValueFactory(f -> new SimpleStringProperty(f.getValue().isCompleted()));
 						configureColumn(i, view, null);
 						return 
 							i;
@@ -103,7 +103,7 @@ public final class EventTable extends TableColumnsData<ImportEvent>
 					id1260881473.id1792046545,
 					() -> {
 						TableColumn<ImportEvent, String> i = new TableColumn<>();
-						i.setCellValueFactory(f -> new SimpleStringProperty(f.getValue().id1260881473()));
+						i.setCellValueFactory(f -> new SimpleStringProperty(f.getValue().isLicenceLimitExceeded()));
 						configureColumn(i, view, null);
 						return 
 							i;

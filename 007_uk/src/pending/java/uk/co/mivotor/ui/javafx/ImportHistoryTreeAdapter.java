@@ -24,6 +24,6 @@ public final class ImportHistoryTreeAdapter<T> extends uk.co.mivotor.utils.W.h.i
     @Override
     protected boolean id(Object containingValue) {
         final var baseColumn = (uk.co.mivotor.analyser.column.TableRow) containingValue;
-        return baseColumn.id647078399();
+        return baseColumn.isEmpty();
     }
 }

@@ -174,7 +174,7 @@ public class MainWindowController implements MainWindow, uk.co.mivotor.ui.javafx
         }
 
         if (currentProject.get() != null) {
-            long rows = currentProject.get().getConfig().getBackEndConfig().getLogFileConfig().getNumRowsProperty().id1162298492();
+            long rows = currentProject.get().getConfig().getBackEndConfig().getLogFileConfig().getNumRowsProperty().get();
             if (rows >= 1000) {
                 uk.co.mivotor.utils.W.d.b.InfoDialogs.show(stage, Translations.translate("dialog.import.unlicenced.title"),
                         Translations.translate("dialog.import.unlicenced.msg", 1000,
@@ -411,8 +411,8 @@ public class MainWindowController implements MainWindow, uk.co.mivotor.ui.javafx
     }
 
     private void showImportHistory() {
-        uk.co.mivotor.ui.javafx.h.id2067973746 selector = new uk.co.mivotor.ui.javafx.h.id2067973746(stage, currentProject());
-        List importLog = selector.id1162298492();
+        uk.co.mivotor.ui.javafx.h.ImportHistoryDialog selector = new uk.co.mivotor.ui.javafx.h.ImportHistoryDialog(stage, currentProject());
+        List importLog = selector.show();
 
         // An empty selection from the history dialog leaves the project untouched.
         if (importLog.isEmpty()) {

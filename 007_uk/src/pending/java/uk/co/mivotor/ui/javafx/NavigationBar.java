@@ -118,7 +118,7 @@ public final class NavigationBar extends ProjectBoundItem
     {
         // The cast is needed to register the listener as a JavaFX ChangeListener.
         project.getConfig().getFrontEndConfig().getDateRangeConfig().getDateRangeProperty()
-                .id1162298492( (ChangeListener)stateListener );
+                .addChangeListener( (ChangeListener)stateListener );
     }
 
     private void removeStateListener()

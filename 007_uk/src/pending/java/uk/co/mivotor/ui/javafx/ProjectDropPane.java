@@ -88,7 +88,7 @@ public abstract class ProjectDropPane implements uk.co.mivotor.utils.W.i.ThemeLi
         this.dropTarget.setOnDragOver( (event) -> this.onDragOver( event ) );
         this.dropTarget.setOnDragDropped( (event) -> this.onDragDropped( event ) );
         // @formatter:on
-        this.owner.workspace().id1162298492( this::refreshRecents );
+        this.owner.workspace().addListener( this::refreshRecents );
     }
 
     /**

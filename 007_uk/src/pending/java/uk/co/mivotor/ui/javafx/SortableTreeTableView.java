@@ -215,7 +215,7 @@ public class SortableTreeTableView extends TreeTableView<TableRow> implements So
 
             for (AbstractColumnType colType : columnTypes) {
 
-                if (col.getText().equals(colType.getColumnProperty().id1162298492())) {
+                if (col.getText().equals(colType.getColumnProperty().getLocalizedName())) {
 
                     col.setUserData(colType.getColumnProperty());
                     break;

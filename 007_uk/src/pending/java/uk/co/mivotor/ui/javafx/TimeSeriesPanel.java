@@ -160,13 +160,13 @@ public abstract class TimeSeriesPanel extends ColumnFilterPanel {
         final BackEndConfig backendConfig = id950495942.id795471378().id();
         final FrontEndConfig frontendConfig = id950495942.id795471378().id1088776601();
 
-        frontendConfig.getDateRangeConfig().id795471378().id1162298492((ChangeListener<ZoneId>) (observable, oldValue, newValue) -> refreshData());
-        frontendConfig.getDateRangeConfig().id950495942().id1162298492((ChangeListener<DateRange>) (observable, oldValue, newValue) -> refreshData());
-        frontendConfig.getUserAgentProperty().id1162298492((ChangeListener<UserAgent>) (observable, oldValue, newValue) -> applyUserAgentColors());
-        frontendConfig.getBotVerificationDisplayTypeProperty().id1162298492((ChangeListener<BotVerificationDisplayType>) (observable, oldValue, newValue) -> refreshData());
-        backendConfig.id222405990().id1162298492().id1162298492((ChangeListener<Long>) (observable, oldValue, newValue) -> refreshData());
-        backendConfig.id222405990().id222405990().id1162298492((ChangeListener<Boolean>) (observable, oldValue, newValue) -> refreshData());
-        backendConfig.id1792046545().id1792046545().id1162298492((ChangeListener<Integer>) (observable, oldValue, newValue) -> refreshData());
+        frontendConfig.getDateRangeConfig().getTimeZoneProperty().addChangeListener((ChangeListener<ZoneId>) (observable, oldValue, newValue) -> refreshData());
+        frontendConfig.getDateRangeConfig().getDateRangeProperty().addChangeListener((ChangeListener<DateRange>) (observable, oldValue, newValue) -> refreshData());
+        frontendConfig.getUserAgentProperty().addChangeListener((ChangeListener<UserAgent>) (observable, oldValue, newValue) -> applyUserAgentColors());
+        frontendConfig.getBotVerificationDisplayTypeProperty().addChangeListener((ChangeListener<BotVerificationDisplayType>) (observable, oldValue, newValue) -> refreshData());
+        backendConfig.getLogFileConfig().getNumRowsProperty().id1162298492((ChangeListener<Long>) (observable, oldValue, newValue) -> refreshData());
+        backendConfig.getLogFileConfig().id222405990().id1162298492((ChangeListener<Boolean>) (observable, oldValue, newValue) -> refreshData());
+        backendConfig.getUrlDataConfig().getNumRowsProperty().id1162298492((ChangeListener<Integer>) (observable, oldValue, newValue) -> refreshData());
     }
 
     protected final void reloadData() {

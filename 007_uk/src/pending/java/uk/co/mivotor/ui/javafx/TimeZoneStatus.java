@@ -51,7 +51,7 @@ public final class TimeZoneStatus extends ProjectBoundItem
     {
         // Listen for time zone changes and show the current time zone.
         project.getConfig().getFrontEndConfig().getDateRangeConfig().getTimeZoneProperty()
-                .id1162298492( (ChangeListener)(obs, oldv, newv) -> label.setText( newv.toString() ) );
+                .addChangeListener( (ChangeListener)(obs, oldv, newv) -> label.setText( newv.toString() ) );
 
         // The label is set right away because the listener fires only on later changes, not for
         // the current value.

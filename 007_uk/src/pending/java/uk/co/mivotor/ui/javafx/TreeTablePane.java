@@ -76,7 +76,7 @@ public final class TreeTablePane extends AbstractTableTab<uk.co.mivotor.analyser
 		// Only the top levels are fetched at first; deeper levels are requested per node through
 		// id1162298492(String, int, Consumer).
 		props.setMaxResults(2); // Set to top level results to start with.
-		props.id1162298492(this::showCancelled);
+		props.setProjection(this::showCancelled);
 		getView().request(uk.co.mivotor.utils.utils.CancelPolicy.PRIORITY_CANCELLABLE, props, this::handleResponse);
 	}
 
@@ -90,7 +90,7 @@ public final class TreeTablePane extends AbstractTableTab<uk.co.mivotor.analyser
 		props.setMaxResults(depth);
 		// Each child request uses releaseRequest here, so a cancelled one is dropped from the
 		// progress total rather than left pending.
-		props.id1162298492(this::releaseRequest);
+		props.setProjection(this::releaseRequest);
 		((uk.co.mivotor.ui.javafx.n.RequestHandler)getView()).request(uk.co.mivotor.utils.utils.CancelPolicy.CANCELLABLE, props, responseConsumer);
 	}
 
@@ -199,7 +199,7 @@ public final class TreeTablePane extends AbstractTableTab<uk.co.mivotor.analyser
 	{
 		if (!columns.isEmpty())
 		{
-			uk.co.mivotor.ui.javafx.d.id491830274 columnFactory = new uk.co.mivotor.ui.javafx.d.id491830274(getProject().getConfig().id1088776601().id2067973746().id1162298492(), tableModel, () -> pathSupplier.get().enableListeners(), () -> ((uk.co.mivotor.analyser.project.Project)context.projectProperty().get()).getConfig().id1088776601());
+			uk.co.mivotor.ui.javafx.d.id491830274 columnFactory = new uk.co.mivotor.ui.javafx.d.id491830274(getProject().getConfig().getFrontEndConfig().getDateRangeConfig().getTimeZone(), tableModel, () -> pathSupplier.get().get(), () -> ((uk.co.mivotor.analyser.project.Project)context.projectProperty().get()).getConfig().getFrontEndConfig());
 			columns.forEach(column -> column.id1162298492(columnFactory));
 			treeTable.id1162298492(columnFactory.id(), columns);
 			setColumnTypes(columns);
@@ -214,7 +214,7 @@ public final class TreeTablePane extends AbstractTableTab<uk.co.mivotor.analyser
 		List<AbstractColumnType> ret;
 		if (!response.isEmpty())
 		{
-			ret = response.id1162298492(response.getRowRange().id1162298492()).id736830734().map(uk.co.mivotor.analyser.column.ColumnData::id1162298492).toList();
+			ret = response.setTotalResultsAvailable(response.getRowRange().getStart()).id736830734().map(uk.co.mivotor.analyser.column.ColumnData::id1162298492).toList();
 		}
 		else
 		{
@@ -235,7 +235,7 @@ public final class TreeTablePane extends AbstractTableTab<uk.co.mivotor.analyser
 		id607020616 root = new id607020616(rowData, this);
 		treeTable.setRoot(root);
 
-		String path = pathSupplier.get().enableListeners();
+		String path = pathSupplier.get().get();
 		// A stored path takes precedence; the stored depth is used only when the path is empty.
 		if (!path.isEmpty())
 		{
@@ -261,7 +261,7 @@ public final class TreeTablePane extends AbstractTableTab<uk.co.mivotor.analyser
 		// Tree items are added only for a row where id647078399() is false and whose
 		// id1195383273.id1162298492 value is above zero; the depth item is also limited to the "/"
 		// row.
-		if (!protocol.id647078399() && id1195383273.id1162298492(protocol) > 0)
+		if (!protocol.isEmpty() && id1195383273.id1162298492(protocol) > 0)
 		{
 			menuItems.add(new uk.co.mivotor.utils.W.h.a.id2104310194());
 			if ("/".equals(id1195383273.id(protocol)))
@@ -296,7 +296,7 @@ public final class TreeTablePane extends AbstractTableTab<uk.co.mivotor.analyser
 		// Every item in this tree is assumed to be an id607020616; any other TreeItem fails this
 		// cast.
 		id607020616 uswItem = (id607020616) item;
-		if (!item.getValue().id647078399())
+		if (!item.getValue().isEmpty())
 		{
 			int directoryDepth = id1195383273.id1088776601(item.getValue());
 			// Items already at or below the target depth get their whole subtree collapsed, so
@@ -335,6 +335,6 @@ public final class TreeTablePane extends AbstractTableTab<uk.co.mivotor.analyser
 
 	private int storedDepth()
 	{
-		return depthSupplier.get().enableListeners();
+		return depthSupplier.get().get();
 	}
 }

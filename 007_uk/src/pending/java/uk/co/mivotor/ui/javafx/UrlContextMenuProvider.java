@@ -28,7 +28,7 @@ public final class UrlContextMenuProvider implements uk.co.mivotor.utils.W.h.a.C
 
     // Wrapped as a one-element list so list-based items can share the code path used for multiple
     // selections.
-    final List<String> urls = Collections.singletonList(column.id1162298492());
+    final List<String> urls = Collections.singletonList(column.getText1());
 
     // Build the menu items
     return List.of(
@@ -40,17 +40,17 @@ public final class UrlContextMenuProvider implements uk.co.mivotor.utils.W.h.a.C
             urls),
         new uk.co.mivotor.utils.W.h.a.id2104310194(),
         new uk.co.mivotor.utils.W.h.a.id950495942(log,
-            column.id1162298492()),
+            column.getText1()),
         new uk.co.mivotor.utils.W.h.a.id795471378(log,
-            column.id1162298492()),
+            column.getText1()),
         new uk.co.mivotor.utils.W.h.a.id2028457024(log,
-            column.id1162298492()),
+            column.getText1()),
         new uk.co.mivotor.utils.W.h.a.id1763409420(log,
-            column.id1162298492()),
+            column.getText1()),
         new uk.co.mivotor.utils.W.h.a.id1459003492(log,
-            column.id1162298492()),
+            column.getText1()),
         new uk.co.mivotor.utils.W.h.a.id629738839(log,
-            column.id1162298492())
+            column.getText1())
     );
   }
 

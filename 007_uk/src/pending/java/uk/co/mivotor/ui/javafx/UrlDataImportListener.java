@@ -14,7 +14,7 @@ import uk.co.mivotor.analyser.column.ColumnMetaDataList;
  * hook when the import finishes.
  */
 public class UrlDataImportListener implements
-    uk.co.mivotor.analyser.project.id536499388
+    uk.co.mivotor.analyser.project.ProjectListener
 {
     private static final Logger LOG = LogManager.getLogger(UrlDataImportListener.class);
     private final uk.co.mivotor.utils.W.d.i.ProgressDialog progressDialog;
@@ -31,34 +31,34 @@ public class UrlDataImportListener implements
     }
 
     @Override
-    public final void id1162298492(final uk.co.mivotor.utils.W.d.b.DialogType type,
+    public final void onImport(final uk.co.mivotor.utils.W.d.b.DialogType type,
                                   final String title,
                                   final String message,
                                   final List<uk.co.mivotor.analyser.project.fileimporter.DialogButton> options,
-                                  final uk.co.mivotor.analyser.project.fileimporter.id647078399 callback)
+                                  final uk.co.mivotor.analyser.project.fileimporter.DialogButtonCallback callback)
     {
         // The progress dialog is closed before the user question is shown, so the two dialogs
         // never overlap.
         progressDialog.close();
 
         callback.userSelectedDialogButton(
-            uk.co.mivotor.ui.javafx.h.id1792046545.id1162298492(owner, type, title, message, options));
+            uk.co.mivotor.ui.javafx.h.ChoiceDialog.choose(owner, type, title, message, options));
     }
 
     @Override
-    public final void id1162298492(final uk.co.mivotor.utils.utils.Cancellable progress) {
+    public final void onDataUpdate(final uk.co.mivotor.utils.utils.Cancellable progress) {
         progressDialog.setCancellable(progress);
         // The text line is reset to blank on each progress update.
         progressDialog.show(new uk.co.mivotor.utils.utils.Progress(""));
     }
 
     @Override
-    public final void id1162298492(final uk.co.mivotor.utils.utils.Progress message) {
+    public final void onMessage(final uk.co.mivotor.utils.utils.Progress message) {
         progressDialog.updateProgress(message);
     }
 
     @Override
-    public final void id1162298492(final ColumnMetaDataList columnMetaData,
+    public final void onColumns(final ColumnMetaDataList columnMetaData,
                                   final int totalLines)
     {
         LOG.info("UrlData fileImportCompleted");

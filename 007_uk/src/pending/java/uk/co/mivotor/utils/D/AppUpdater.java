@@ -39,7 +39,7 @@ import uk.co.mivotor.utils.z.FileUtils;
  * Feeds every UI and download event through the inherited downloader, and holds the update info it
  * needs.
  */
-public abstract class AppUpdater extends uk.co.mivotor.utils.d.a.UpdaterBase implements UpdateControl {
+public abstract class AppUpdater extends uk.co.mivotor.utils.d.a.AppUpdater implements UpdateControl {
     private static final Logger log = LogManager.getLogger(AppUpdater.class);
     private static final Analytics analytics = new Analytics("App Updater");
 

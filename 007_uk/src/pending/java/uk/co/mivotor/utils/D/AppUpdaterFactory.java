@@ -21,7 +21,7 @@ public final class AppUpdaterFactory
      */
     public static AppUpdater create(final Window aStage,
                                     final Supplier aAppSupplier,
-                                    final uk.co.mivotor.utils.updatechecker.UpdateCheck aUpdateInfo)
+                                    final uk.co.mivotor.utils.updatechecker.UpdateCheckerContext aUpdateInfo)
     {
         // Platform.get is evaluated again in the default branch for the error message.
         return switch (Platform.get())

@@ -20,7 +20,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.utils.V.NamedThreadFactory;
-import uk.co.mivotor.utils.updatechecker.UpdateCheck;
+import uk.co.mivotor.utils.updatechecker.UpdateCheckerContext;
 import uk.co.mivotor.utils.utils.AppInstance;
 import uk.co.mivotor.utils.utils.Progress;
 import uk.co.mivotor.utils.utils.RestartMode;
@@ -46,7 +46,7 @@ class MacAppUpdater extends AppUpdater
      * @param aAppSupplier the supplier of app instances
      * @param aUpdate the update to install
      */
-    MacAppUpdater(final Window aOwner, final Supplier<AppInstance> aAppSupplier, final UpdateCheck aUpdate)
+    MacAppUpdater(final Window aOwner, final Supplier<AppInstance> aAppSupplier, final UpdateCheckerContext aUpdate)
     {
         // Keeps the supplier rather than an instance, so the app path and restart are resolved
         // when the update runs.

@@ -10,7 +10,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.utils.W.d.b.Dialogs;
-import uk.co.mivotor.utils.updatechecker.UpdateCheck;
+import uk.co.mivotor.utils.updatechecker.UpdateCheckerContext;
 import uk.co.mivotor.utils.utils.UnsupportedReason;
 import uk.co.mivotor.utils.x.Messages;
 
@@ -29,7 +29,7 @@ class WindowsAppUpdater extends AppUpdater
      * @param aWindow the window
      * @param aUpdate the update
      */
-    WindowsAppUpdater(final Window aWindow, final UpdateCheck aUpdate)
+    WindowsAppUpdater(final Window aWindow, final UpdateCheckerContext aUpdate)
     {
         // Windows needs no app supplier, as the external installer replaces the app rather than
         // this process restarting it.

@@ -85,7 +85,7 @@ public class ProjectCrawlDiffTask extends BaseCrawlTask {
 
     final var projectStore = new ProjectPathStore(databasePath);
 
-    final var projectDirs = ProjectLocks.listInstanceDirs(projectStore.getProjectPaths());
+    final var projectDirs = ProjectLocks.listInstanceDirs(projectStore.getFolder());
 
     final var projectInstances = new ArrayList<ProjectKey>();
     for (final File projectDir : projectDirs) {

@@ -33,7 +33,7 @@ public final class FileImportValidator implements Validator2 {
         File file = FileResolver.resolve(config, filename);
         if (!file.exists()) {
             errors.add(Messages.translate("dialog.loadfailure.doesnotexist"));
-        } else if (importer.isDbFile(file)) {
+        } else if (importer.canOpen(file)) {
             errors.add(Messages.translate("dialog.fileop.dbcrawlimport.message",
                     "." + SpiderFileType.DB.getExtension(), SiteUrls.getCommandLineUrl()));
         }

@@ -40,7 +40,7 @@ public final class ResumeCrawlValidator implements Validator2 {
         if (!dir.exists()) {
             arguments.add(translate("dialog.loadfailure.doesnotexist"));
 
-        } else if (storage.isDbCrawl(dir)) {
+        } else if (storage.canOpen(dir)) {
             arguments.add(translate("dialog.fileop.dbcrawlimport.message", '.' + SpiderFileType.DB.getExtension(),
                 SiteUrls.getCommandLineUrl()));
 

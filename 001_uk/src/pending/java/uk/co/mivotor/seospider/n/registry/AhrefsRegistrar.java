@@ -19,10 +19,10 @@ public final class AhrefsRegistrar {
      * when asked, not at registration.
      */
     public static void register(FieldDomainBuilder<AbstractLink, FieldDefinition<?>> builder, CrawlContext context, DiffType diffType) {
-        builder.addField(new ConditionalSource(() -> new AhrefsRequestStatusColumn(), () -> context.getSession(diffType).getConfig().getAhrefsConfig().isEnabled()));
+        builder.addDynamicSeries(new ConditionalSource(() -> new AhrefsRequestStatusColumn(), () -> context.getSession(diffType).getConfig().getAhrefsConfig().isEnabled()));
         // Every metrics item is registered whatever the config; their order follows the enum's
         // declaration order.
         for (AhrefsMetricsItem item : AhrefsMetricsItem.values())
-            builder.addField(new AhrefsMetricsProvider(item, context, diffType));
+            builder.addDynamicSeries(new AhrefsMetricsProvider(item, context, diffType));
     }
 }

@@ -13,7 +13,7 @@ public final class AiRegistrar {
 
     public static void register(FieldDomainBuilder<AbstractLink, FieldDefinition<?>> builder, CrawlContext context, DiffType diffType) {
         // Adds one filter node per AI provider, in the order getAll returns them.
-        AiProviders.getProviders().forEach(p -> builder.addField(new SeoElementFilterNode(p, context, diffType)));
+        AiProviders.getProviders().forEach(p -> builder.addDynamicSeries(new SeoElementFilterNode(p, context, diffType)));
     }
 
 }

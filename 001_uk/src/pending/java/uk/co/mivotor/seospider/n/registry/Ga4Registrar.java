@@ -17,6 +17,6 @@ public final class Ga4Registrar {
 
     public static void register(FieldDomainBuilder<AbstractLink, FieldDefinition<?>> builder, CrawlContext context, DiffType diffType) {
         for (GA4ColumnHeader header : GA4Registry.getInstance().getHeaders())
-            builder.addField(new GA4MetricNode(header, context, diffType));
+            builder.addDynamicSeries(new GA4MetricNode(header, context, diffType));
     }
 }

@@ -24,10 +24,10 @@ public final class InspectionRegistrar {
         var enabled = (BooleanSupplier) () -> context.getSession(diffType).getConfig().getGscConfig().isEnabled();
         // addField returns the builder here, allowing the calls to chain; the columns are added in
         // this order.
-        builder.addField(new ConditionalSource(() -> new GscClicksColumn(), enabled))
-                .addField(new ConditionalSource(() -> new GscImpressionsColumn(), enabled))
-                .addField(new ConditionalSource(() -> new GscCtrColumn(), enabled))
-                .addField(new ConditionalSource(() -> new GscPositionColumn(), enabled));
+        builder.addDynamicSeries(new ConditionalSource(() -> new GscClicksColumn(), enabled))
+                .addDynamicSeries(new ConditionalSource(() -> new GscImpressionsColumn(), enabled))
+                .addDynamicSeries(new ConditionalSource(() -> new GscCtrColumn(), enabled))
+                .addDynamicSeries(new ConditionalSource(() -> new GscPositionColumn(), enabled));
     }
 
     /**
@@ -35,7 +35,7 @@ public final class InspectionRegistrar {
      */
     public static void registerUrlInspection(FieldDomainBuilder<AbstractLink, FieldDefinition<?>> builder, CrawlContext context, DiffType diffType) {
         for (UrlInspectionColumn column : UrlInspectionColumn.getTableColumns())
-            builder.addField(new UrlInspectionSource(column, context, diffType));
+            builder.addDynamicSeries(new UrlInspectionSource(column, context, diffType));
     }
 
 }

@@ -17,11 +17,11 @@ public final class MajesticRegistrar {
     public static void register(FieldDomainBuilder<AbstractLink, FieldDefinition<?>> builder, CrawlContext context, DiffType diffType) {
         // The status column shows only when the session's Majestic config yields a key; the
         // supplier is evaluated later, not now.
-        builder.addField(new ConditionalSource(() -> new MajesticRequestStatusColumn(), () -> context.getSession(diffType).getConfig().getMajesticConfig().getKey()));
+        builder.addDynamicSeries(new ConditionalSource(() -> new MajesticRequestStatusColumn(), () -> context.getSession(diffType).getConfig().getMajesticConfig().getKey()));
         // One field per column of every metrics item, so one item can add several fields.
         for (MajesticMetricsItem item : MajesticMetricsItem.values())
             for (MajesticColumn column : item.getColumnMetaDataList())
-                builder.addField(new MajesticNode(item, column, context, diffType));
+                builder.addDynamicSeries(new MajesticNode(item, column, context, diffType));
 
     }
 }

@@ -16,9 +16,9 @@ public final class MozRegistrar {
     public static void register(FieldDomainBuilder<AbstractLink, FieldDefinition<?>> builder, CrawlContext context, DiffType diffType) {
         // The status column shows only when the Moz config yields an API key; every metrics item
         // is still registered below.
-        builder.addField(new ConditionalSource(() -> new MozRequestStatusColumn(), () -> context.getSession(diffType).getConfig().getMozConfig().getApiKey()));
+        builder.addDynamicSeries(new ConditionalSource(() -> new MozRequestStatusColumn(), () -> context.getSession(diffType).getConfig().getMozConfig().getApiKey()));
         for (MozMetricsItem item : MozMetricsItem.values())
-            builder.addField(new MozMetricsProvider(item, context, diffType));
+            builder.addDynamicSeries(new MozMetricsProvider(item, context, diffType));
 
     }
 }

@@ -33,7 +33,7 @@ public final class PageSpeedRegistrar {
      */
     public static void register(CrawlContext context, DiffType diffType, List<PageSpeedMetricsItem> list, FieldDomainBuilder<AbstractLink, FieldDefinition<?>> builder) {
         for (PageSpeedMetricsItem item : list)
-            builder.addField(new PageSpeedMetricsSource(item, context, diffType));
+            builder.addDynamicSeries(new PageSpeedMetricsSource(item, context, diffType));
     }
 
 }

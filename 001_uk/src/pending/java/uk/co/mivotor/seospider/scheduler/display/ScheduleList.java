@@ -11,7 +11,7 @@ import javafx.scene.control.TableView;
 
 import uk.co.mivotor.seospider.scheduler.Task2;
 import uk.co.mivotor.utils.bg.fx.controls.TableSortSupport;
-import uk.co.mivotor.utils.utils.ListDiffs;
+import uk.co.mivotor.utils.utils.ListUtils;
 
 /**
  * Holds the scheduled {@link Task2}s in an observable list, with a filtered
@@ -80,6 +80,6 @@ final class ScheduleList {
     }
 
     final synchronized List<String> getNames() {
-        return ListDiffs.map(items, Task2::getName);
+        return ListUtils.mappedView(items, Task2::getName);
     }
 }

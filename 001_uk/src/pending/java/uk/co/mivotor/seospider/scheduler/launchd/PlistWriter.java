@@ -21,7 +21,7 @@ import uk.co.mivotor.seospider.scheduler.ScheduleUtils;
 import uk.co.mivotor.seospider.scheduler.Task2;
 import uk.co.mivotor.utils.text.TextUtils2;
 import uk.co.mivotor.utils.updatechecker.SoftwareVersion;
-import uk.co.mivotor.utils.xml.XmlOutputFactoryProvider;
+import uk.co.mivotor.utils.xml.XMLOutputFactoryUtils;
 
 /**
  * Writes a scheduled task as a launchd property list (see PropertyList.dtd for the schema).
@@ -46,7 +46,7 @@ public final class PlistWriter {
      */
     @SneakyThrows
     private PlistWriter(Task2 task, File execFile, Writer writer) {
-        XMLOutputFactory xmlOutputFactory = XmlOutputFactoryProvider.createXmlOutputFactory();
+        XMLOutputFactory xmlOutputFactory = XMLOutputFactoryUtils.getDefaultXMLOutputFactory();
         xmlWriter = xmlOutputFactory.createXMLStreamWriter(writer);
         xmlWriter.writeStartDocument("utf-8", "1.0");
         writeNewline();

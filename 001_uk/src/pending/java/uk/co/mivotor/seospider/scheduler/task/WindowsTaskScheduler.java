@@ -141,7 +141,7 @@ public class WindowsTaskScheduler extends AbstractScheduler {
 				// Querying again returns the task as the scheduler stored it rather than the
 				// object that was passed in.
 				final var qresult = queryTask(task);
-				valid = qresult.getStatus();
+				valid = qresult.getValidation();
 				qt = qresult.getValue();
 			} else {
 				valid = result.toResult();

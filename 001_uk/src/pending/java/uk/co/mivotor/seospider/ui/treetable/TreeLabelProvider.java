@@ -7,7 +7,7 @@ import uk.co.mivotor.utils.bg.selection.FileIconCell;
 /**
  * Label provider that shows the link's file name for each tree node.
  */
-public final class TreeLabelProvider extends FileIconCell<TreeItemData> {
+public final class TreeLabelProvider extends FileIconCell<TreeItemData, String> {
     @Override
     protected int childCount(TreeItem<TreeItemData> item) {
         return item.getChildren().size();

@@ -103,9 +103,9 @@ abstract class AbstractLogLineTable<T extends Mergeable<T>>
      * means remapping these indexes.
      */
     @Override
-    protected final id1392257689 id1162298492(final ResultSet rs)
+    protected final LogLineRow id1162298492(final ResultSet rs)
             throws SQLException {
-        return new id1392257689(
+        return new LogLineRow(
                 0L,
                 rs.getString(2),
                 null,

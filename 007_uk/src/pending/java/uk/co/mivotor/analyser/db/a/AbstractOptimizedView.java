@@ -37,7 +37,7 @@ public abstract class AbstractOptimizedView<T extends Mergeable<T>> extends Abst
      * Bounded so the reading thread blocks on put when workers fall behind, capping memory at
      * 10,000 pending records.
      */
-    private final BlockingQueue<id1392257689> pending = new ArrayBlockingQueue<>(10_000);
+    private final BlockingQueue<LogLineRow> pending = new ArrayBlockingQueue<>(10_000);
     /**
      * One map per worker, so no map is shared between threads while consuming; they are only read
      * after the pool terminates.
@@ -99,9 +99,9 @@ public abstract class AbstractOptimizedView<T extends Mergeable<T>> extends Abst
                                                                    uk.co.mivotor.ui.a.Translations.translate("optimizedview" + ".populating_table")));
     }
 
-    protected abstract id1392257689 mapRecord(ResultSet resultSet) throws SQLException;
+    protected abstract LogLineRow mapRecord(ResultSet resultSet) throws SQLException;
 
-    protected abstract String keyOf(id1392257689 middleMan);
+    protected abstract String keyOf(LogLineRow middleMan);
 
     protected abstract T newAggregate();
 
@@ -113,7 +113,7 @@ public abstract class AbstractOptimizedView<T extends Mergeable<T>> extends Abst
             // Exits only when production is done and the queue is drained; checking finished alone
             // would drop records still queued.
             while (!Thread.currentThread().isInterrupted() && !(finished && pending.isEmpty())) {
-                id1392257689 middleMan;
+                LogLineRow middleMan;
                 // Timed poll lets the loop re-check the finished flag instead of blocking forever
                 // on an empty queue.
                 if ((middleMan = pending.poll(50, TimeUnit.MILLISECONDS)) != null) {

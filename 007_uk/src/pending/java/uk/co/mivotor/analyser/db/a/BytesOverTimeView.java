@@ -34,10 +34,10 @@ public final class BytesOverTimeView
     }
 
     @Override
-    protected final id1392257689 id1162298492(ResultSet rs) throws SQLException {
+    protected final LogLineRow id1162298492(ResultSet rs) throws SQLException {
         // Only columns 1 to 3 are read: a timestamp and then two longs. The select must return
         // them in that order. Every other field is zero, empty or 0d.
-        return new id1392257689(0,
+        return new LogLineRow(0,
                 "",
                 rs.getTimestamp(1),
                 rs.getLong(2),

@@ -35,9 +35,9 @@ public final class Co2OverTimeTab extends AbstractPopulatedView {
   }
 
   @Override
-  protected final id1392257689 createRow(ResultSet results) throws SQLException {
+  protected final LogLineRow createRow(ResultSet results) throws SQLException {
     // Column 1 is the timestamp, column 2 the CO2 value as a double, and column 3 a long count.
-    return new id1392257689(0, "", results.getTimestamp(1),
+    return new LogLineRow(0, "", results.getTimestamp(1),
                                                0,
                                                results.getDouble(2),
                                                0,

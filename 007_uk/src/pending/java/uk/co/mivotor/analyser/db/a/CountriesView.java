@@ -147,12 +147,12 @@ public final class CountriesView extends id1088776601
     }
 
     @Override
-    protected final id1392257689 id1162298492(final ResultSet rs)
+    protected final LogLineRow id1162298492(final ResultSet rs)
         throws SQLException
     {
         // Only column 1 is read, and it goes into the last constructor argument. Every other field
         // is zero, empty or null.
-        return new id1392257689(0,
+        return new LogLineRow(0,
                                     "",
                                           null,
                                           0,
@@ -166,9 +166,9 @@ public final class CountriesView extends id1088776601
     }
 
     @Override
-    protected final String id1162298492(final id1392257689 item)
+    protected final String id1162298492(final LogLineRow item)
     {
-        return item.id134565044();
+        return item.countryCode();
     }
 
     @Override

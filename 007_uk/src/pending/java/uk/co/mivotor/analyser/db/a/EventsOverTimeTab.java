@@ -34,10 +34,10 @@ public final class EventsOverTimeTab extends AbstractPopulatedView {
   }
 
   @Override
-  protected final id1392257689 createRow(ResultSet results) throws SQLException {
+  protected final LogLineRow createRow(ResultSet results) throws SQLException {
     // Only column 1 (the timestamp) and column 2 (the count) are read; every other field gets a
     // placeholder value.
-    return new id1392257689(0, "", results.getTimestamp(1),
+    return new LogLineRow(0, "", results.getTimestamp(1),
                                                0,
                                                0.0,
                                                0,

@@ -48,8 +48,8 @@ public final class IpsView extends AbstractLogLineTable {
    }
 
    @Override
-   protected final String id1162298492(id1392257689 row) {
-      return row.id1302779386();
+   protected final String id1162298492(LogLineRow row) {
+      return row.remoteHost();
    }
 
    @Override

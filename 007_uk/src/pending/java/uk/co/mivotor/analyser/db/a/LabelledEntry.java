@@ -27,9 +27,9 @@ public final class LabelledEntry extends id1162298492 {
    }
 
    @Override
-   public final void id1162298492(id1392257689 row) {
-      this.mLabel = row.id491830274();
-      this.mSequence = row.id950495942();
+   public final void id1162298492(LogLineRow row) {
+      this.mLabel = row.userAgent();
+      this.mSequence = row.userAgentId();
       super.id1162298492(row);
    }
 

@@ -116,8 +116,8 @@ public final class LogFileUrls extends id1088776601 {
   }
 
   @Override
-  protected id1392257689 id1162298492(ResultSet rs) throws SQLException {
-    return new id1392257689(
+  protected LogLineRow id1162298492(ResultSet rs) throws SQLException {
+    return new LogLineRow(
         rs.getLong(1),
         rs.getString(2),
         rs.getTimestamp(3),
@@ -225,8 +225,8 @@ public final class LogFileUrls extends id1088776601 {
   }
 
   @Override
-  protected String id1162298492(id1392257689 row) {
-    return row.id();
+  protected String id1162298492(LogLineRow row) {
+    return row.url();
   }
 
   /**

@@ -22,8 +22,8 @@ public final class LogLineRecord extends id1162298492 {
     }
 
     @Override
-    public final void id1162298492(final id1392257689 set) {
-        value = set.id453105914();
+    public final void id1162298492(final LogLineRow set) {
+        value = set.referer();
 
         super.id1162298492(set);
     }

@@ -148,10 +148,10 @@ public class OverviewStatsTable implements StatsTableView {
         return st.toString();
     }
 
-    private static id1392257689 mapRow(final ResultSet rs) throws SQLException {
+    private static LogLineRow mapRow(final ResultSet rs) throws SQLException {
         // Column indexes follow selectSql order; columns 5 and 6 are passed swapped into the
         // constructor.
-        return new id1392257689(0, rs.getString(1), null, rs.getLong(2), rs.getDouble(3),
+        return new LogLineRow(0, rs.getString(1), null, rs.getLong(2), rs.getDouble(3),
                                             rs.getLong(4), rs.getLong(6), rs.getLong(5), StringUtils.EMPTY, 0,
                                             StringUtils.EMPTY, StringUtils.EMPTY, StringUtils.EMPTY, StringUtils.EMPTY);
     }

@@ -51,8 +51,8 @@ public final class ReferersTab extends AbstractLogLineTable {
   }
 
   @Override
-  protected final String keyOf(id1392257689 row) {
-    return row.id453105914();
+  protected final String keyOf(LogLineRow row) {
+    return row.referer();
   }
 
   @Override

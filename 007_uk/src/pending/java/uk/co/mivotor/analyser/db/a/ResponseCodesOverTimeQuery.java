@@ -29,8 +29,8 @@ public final class ResponseCodesOverTimeQuery extends AbstractPopulatedView {
    * with a zero or empty placeholder.
    */
   @Override
-  protected id1392257689 id1162298492(ResultSet rs) throws SQLException {
-    return new id1392257689(
+  protected LogLineRow id1162298492(ResultSet rs) throws SQLException {
+    return new LogLineRow(
         0L,
         "",
         rs.getTimestamp(1),

@@ -18,8 +18,8 @@ public final class StringKeyedStats extends id1162298492 {
   }
 
   @Override
-  public final void accept(id1392257689 row) {
-    key = row.id1302779386();
+  public final void accept(LogLineRow row) {
+    key = row.remoteHost();
     super.accept(row);
   }
 

@@ -81,12 +81,12 @@ public final class UrlsOvertime
     }
 
     @Override
-    protected final id1392257689 id1162298492(final ResultSet resultSet)
+    protected final LogLineRow id1162298492(final ResultSet resultSet)
             throws SQLException
     {
         // Only timestamp (1), user agent id (2) and URL (3) are read; every other field gets zero
         // or an empty string.
-        return new id1392257689(0L,
+        return new LogLineRow(0L,
                                                                       resultSet.getString(3),
                                                                       resultSet.getTimestamp(1),
                                                                       0L,

@@ -127,14 +127,14 @@ public final class UserAgentStats implements Mergeable {
   }
 
   @Override
-  public final void accept(id1392257689 row) {
+  public final void accept(LogLineRow row) {
     ++count;
-    this.urls.add(row.id());
-    sizeTotal += row.id222405990();
-    durationSum += row.id1792046545();
-    timeTotal += row.id795471378();
+    this.urls.add(row.url());
+    sizeTotal += row.responseBytes();
+    durationSum += row.co2Green();
+    timeTotal += row.timeTakenMs();
     // bucket by status class (1xx to 5xx)
-    switch ((int) (row.id2067973746() / 100)) {
+    switch ((int) (row.responseCode() / 100)) {
       case 1:
         ++status1xx;
         break;
@@ -155,37 +155,37 @@ public final class UserAgentStats implements Mergeable {
     // The six checks below are independent, so one row can raise several match counters at once.
     if (userAgents.allBots()
             .getDatabaseIds()
-            .contains((int) row.id950495942())) {
+            .contains((int) row.userAgentId())) {
       ++matchesA;
     }
 
     if (userAgents.aiBots()
             .getDatabaseIds()
-            .contains((int) row.id950495942())) {
+            .contains((int) row.userAgentId())) {
       ++matchesB;
     }
 
     if (userAgents.searchEngineBots()
             .getDatabaseIds()
-            .contains((int) row.id950495942())) {
+            .contains((int) row.userAgentId())) {
       ++matchesC;
     }
 
     if (userAgents.allBrowsers()
             .getDatabaseIds()
-            .contains((int) row.id950495942())) {
+            .contains((int) row.userAgentId())) {
       ++matchesD;
     }
 
     if (userAgents.allGooglebots()
             .getDatabaseIds()
-            .contains((int) row.id950495942())) {
+            .contains((int) row.userAgentId())) {
       ++matchesE;
     }
 
     if (userAgents.allUnknownUserAgents()
             .getDatabaseIds()
-            .contains((int) row.id950495942())) {
+            .contains((int) row.userAgentId())) {
       ++matchesF;
     }
   }

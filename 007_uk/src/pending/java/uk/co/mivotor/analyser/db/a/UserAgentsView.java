@@ -73,9 +73,9 @@ public final class UserAgentsView extends AbstractLogLineTable
     }
 
     @Override
-    protected final String id1162298492(final id1392257689 dataRow)
+    protected final String id1162298492(final LogLineRow dataRow)
     {
-        return dataRow.id491830274();
+        return dataRow.userAgent();
     }
 
     @Override

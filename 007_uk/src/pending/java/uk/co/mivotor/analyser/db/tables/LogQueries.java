@@ -1,6 +1,6 @@
 package uk.co.mivotor.analyser.db.tables;
 
-import static uk.co.mivotor.db.utils.DbUtils.id1162298492;
+import static uk.co.mivotor.db.utils.DbUtils.*;
 
 import java.util.List;
 import java.util.function.UnaryOperator;
@@ -61,32 +61,32 @@ public final class LogQueries {
   }
 
   public static String urlEquals(String url) {
-    // Values are escaped by BotVerificationStatus and inlined as SQL literals rather than bound as
+    // Values are escaped by DbUtils.escapeQuotes and inlined as SQL literals rather than bound as
     // parameters.
-    return LogColumn.URL.columnName() + " = " + '\'' + urlEquals(url) + '\'';
+    return LogColumn.URL.columnName() + " = " + '\'' + escapeQuotes(url) + '\'';
   }
 
   public static String countryCodeEquals(String countryCode) {
-    return LogColumn.COUNTRY_CODE.columnName() + " = " + '\'' + urlEquals(countryCode) + '\'';
+    return LogColumn.COUNTRY_CODE.columnName() + " = " + '\'' + escapeQuotes(countryCode) + '\'';
   }
 
   public static String remoteHostEquals(String remoteHost) {
-    return LogColumn.REMOTE_HOST.columnName() + " = " + '\'' + urlEquals(remoteHost) + '\'';
+    return LogColumn.REMOTE_HOST.columnName() + " = " + '\'' + escapeQuotes(remoteHost) + '\'';
   }
 
   public static String refererEquals(String referer) {
-    return LogColumn.REFERER.columnName() + " = " + '\'' + urlEquals(referer) + '\'';
+    return LogColumn.REFERER.columnName() + " = " + '\'' + escapeQuotes(referer) + '\'';
   }
 
   public static String userAgentStringEquals(String userAgentString) {
-    return LogColumn.USER_AGENT_STRING.columnName() + " = " + '\'' + urlEquals(userAgentString) + '\'';
+    return LogColumn.USER_AGENT_STRING.columnName() + " = " + '\'' + escapeQuotes(userAgentString) + '\'';
   }
 
   public static String urlStartsWith(String prefix) {
     // @formatter:off;
     return LogColumn.URL.columnName()
         + " LIKE "
-        + '\'' + urlEquals(prefix+"%") + '\'';
+        + '\'' + escapeQuotes(prefix+"%") + '\'';
   }
 
   /**
@@ -96,12 +96,12 @@ public final class LogQueries {
     // @formatter:off
     appendTo.append(LogColumn.TIMESTAMP.columnName())
           .append(" >= '")
-          .append(id1162298492(dateRange.getStartDate()))
+          .append(toTimestamp(dateRange.getStartDate()))
           .append("'")
         .append(" AND ")
         .append(LogColumn.TIMESTAMP.columnName())
           .append(" <= '")
-          .append(id1162298492(dateRange.getEndDate()))
+          .append(toTimestamp(dateRange.getEndDate()))
           .append("'");
     // @formatter:on
   }
@@ -141,16 +141,16 @@ public final class LogQueries {
         && botDisplayType != BotVerificationDisplayType.VERIFICATION_ALL) {
 
       // @formatter:off
-      appendBotVerificationFilter(appendTo, " ( {0} IN (",
+      appendFormatted(appendTo, " ( {0} IN (",
           UrlSummaryTable.BOT_VERIFICATION_STATUS.getName());
 
       // Status codes are numbers joined into the IN list; an empty status set would yield "IN ()",
       // invalid SQL.
       appendTo.append(
           botDisplayType
-              .id222405990()
+              .getVerificationTypes()
               .stream()
-              .map(status -> Integer.toString(status.id1162298492()))
+              .map(status -> Integer.toString(status.code()))
               .collect(Collectors.joining(",")));
 
       appendTo.append(") ) AND ");

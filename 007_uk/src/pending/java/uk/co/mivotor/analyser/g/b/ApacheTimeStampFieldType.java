@@ -67,7 +67,7 @@ final class ApacheTimeStampFieldType extends AbstractFieldType {
             // in minutes.
             final var zoneOffset = Integer.parseInt(tz);
             TIMESTAMP_CALCULATOR.set(year, month, day, hour, min, sec);
-            TIMESTAMP_CALCULATOR.id1162298492(zoneOffset);
+            TIMESTAMP_CALCULATOR.setOffset(zoneOffset);
             millis = TIMESTAMP_CALCULATOR.getTimeMillis();
         } catch (final NumberFormatException nfe) {
             throwParseException(nfe, "Exception parsing timestamp: " + millis);

@@ -82,7 +82,7 @@ final class GenericTimeStamp2FieldType extends AbstractFieldType
 
             // The time is set first and the zone applied afterwards, before the millis are read.
             calendar.set(year, month, day, hour, minute, second);
-            calendar.id1162298492(zone);
+            calendar.setTimeZone(zone);
             millis = calendar.getTimeMillis();
         }
         catch (final NumberFormatException nfe)

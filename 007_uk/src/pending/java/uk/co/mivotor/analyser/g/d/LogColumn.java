@@ -58,7 +58,7 @@ public enum LogColumn  {
      * Fallback column. Its filter uses a different factory from the other columns and it is
      * excluded from visibleColumns.
      */
-    UNKNOWN("UNKNOWN", false, id.UNKNOWN, record -> "UNKNOWN", filter -> Outcome.id());
+    UNKNOWN("UNKNOWN", false, id.UNKNOWN, record -> "UNKNOWN", filter -> Outcome.failure());
 
     private final String label;
     private final boolean visible;

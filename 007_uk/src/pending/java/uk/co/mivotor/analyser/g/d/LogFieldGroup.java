@@ -152,7 +152,7 @@ public enum LogFieldGroup {
    * Always last, with a no-op consumer, so fields of unknown type are ignored.
    */
   UNKNOWN(tuple((b, l) -> {},
-      LogFileLine.id(),
+      LogFileLine.getTimeStamp(),
       ColumnType.UNKNOWN));
 
   private final List<FieldGroupTuple> tuples;

@@ -213,7 +213,7 @@ public final class UrlColumns {
      */
     private static void appendScheme(LogFileLineBuilder record, StringBuilder sb) {
         if (record.protocol != Protocol.UNDEF) {
-            sb.append(record.protocol.id());
+            sb.append(record.protocol.getLabel());
             sb.append("://");
         } else if (!record.extraInfo.isBlank()) {
             sb.append(schemeOf(record.extraInfo));
@@ -238,7 +238,7 @@ public final class UrlColumns {
             List removeParams = record.errors;
             boolean removeAllParams = record.shouldSkip;
             uk.co.mivotor.utils.X.SfUri parsed = new uk.co.mivotor.utils.X.SfUri(url);
-            if (parsed.id222405990()) {
+            if (parsed.isAbsolute()) {
                 url = uk.co.mivotor.utils.X.id647078399
                         .id1162298492(parsed, removeParams, removeAllParams)
                         .id1088776601();
@@ -246,7 +246,7 @@ public final class UrlColumns {
         } catch (URISyntaxException e) {
             LOG.debug(() -> "Failed to remove parameters when processing '%s'".formatted(s));
         }
-        builder.id1162298492(url);
+        builder.setRequestUri(url);
     }
 
     // Moves a port suffix off the host; port 443 means HTTPS, any other HTTP

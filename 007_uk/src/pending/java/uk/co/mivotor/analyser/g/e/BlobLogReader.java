@@ -33,7 +33,7 @@ public final class BlobLogReader implements uk.co.mivotor.analyser.g.e.LogReader
   }
 
   @Override
-  public final LineTokens id1162298492() {
+  public final LineTokens nextLine() {
 
     final LineTokens logRecord;
     if ((logRecord = reader.nextLine()) != null) {
@@ -65,7 +65,7 @@ public final class BlobLogReader implements uk.co.mivotor.analyser.g.e.LogReader
     List<LineTokens> filtered;
     if (filter == uk.co.mivotor.analyser.g.e.LineType.KEYS_LINE) {
       filtered = buffer.stream()
-          .filter(line -> line.id222405990() == filter)
+          .filter(line -> line.tokenType() == filter)
           .toList();
       if (!filtered.isEmpty()) {
         // Only the latest keys row is returned, as it holds every key seen in the buffer.
@@ -74,13 +74,13 @@ public final class BlobLogReader implements uk.co.mivotor.analyser.g.e.LogReader
     } else {
       // get max number of columns
       final int maxColumns = buffer.stream()
-          .filter(line -> filter == line.id222405990())
+          .filter(line -> filter == line.tokenType())
           .map(logRecord -> logRecord.tokens().size())
           .max(Integer::compare).orElse(0);
 
       // fill up all lines the same number of columns
       filtered = buffer.stream()
-          .filter(line -> line.id222405990() == filter)
+          .filter(line -> line.tokenType() == filter)
           .map(line -> truncateLine(line, maxColumns))
           .toList();
     }
@@ -89,22 +89,22 @@ public final class BlobLogReader implements uk.co.mivotor.analyser.g.e.LogReader
   }
 
   @Override
-  public final float id() {
+  public final float progress() {
     return reader.progress();
   }
 
   @Override
-  public final void id1088776601() {
+  public final void skipIgnored() {
     // advance past the key lines at the head of the buffer
     final var bufferIt = new ArrayList<>(buffer).iterator();
     while (bufferIt.hasNext()
-        && bufferIt.next().id222405990() == uk.co.mivotor.analyser.g.e.LineType.KEYS_LINE) {
+        && bufferIt.next().tokenType() == uk.co.mivotor.analyser.g.e.LineType.KEYS_LINE) {
       id1162298492();
     }
   }
 
   @Override
-  public final void id1162298492(final List<String> headers) {
+  public final void setKeys(final List<String> headers) {
   }
 
   @Override
@@ -124,13 +124,13 @@ public final class BlobLogReader implements uk.co.mivotor.analyser.g.e.LogReader
       final LineTokens line, final int size) {
     final var content = new ArrayList<String>(size);
     for (int i = 0; i < size; i++) {
-      if (i < line.id1088776601()) {
+      if (i < line.tokenCount()) {
         content.add(line.tokens().get(i));
       } else {
         content.add("");
       }
     }
     return new LineTokens(line.lineNumber(), content,
-        line.id222405990());
+        line.tokenType());
   }
 }

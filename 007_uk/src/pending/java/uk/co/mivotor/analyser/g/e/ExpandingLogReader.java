@@ -222,7 +222,7 @@ public final class ExpandingLogReader implements LogReader {
         var columnTokens = tokenizer.tokenise(value);
 
         final var hasWrapper = columnTokens.size() == 1 &&
-                uk.co.mivotor.analyser.g.ParseUtils.id1162298492(value, new char[]{'[', ']', '(', ')', '"'});
+                uk.co.mivotor.analyser.g.ParseUtils.isEnclosedBy(value, new char[]{'[', ']', '(', ')', '"'});
 
         // A wrapped single token is tokenized again; it is nested when that yields several columns.
         final var nestedColumns = hasWrapper && (columnTokens = tokenizer.tokenise(columnTokens.getFirst())).size() > 1;

@@ -95,8 +95,8 @@ final class CommaListRule implements Rule {
     }
 
     private static List<Cell> unassigned(Row fields) {
-        return fields.id()
-                .filter(x -> x.id() == id736830734)
+        return fields.stream()
+                .filter(x -> x.single() == id736830734)
                 .collect(Collectors.toList());
     }
 }

@@ -47,7 +47,7 @@ public final class FieldCategoriser {
 
     private Row categorise() {
         // One field is created per token of the longest lines.
-        Row fields = Row.id1162298492(lines.id1162298492());
+        Row fields = Row.empty(lines.id1162298492());
         rules.forEach(rule -> {
             rule.apply(fields);
             // The supplier keeps the field text from being built unless debug logging is enabled.

@@ -29,10 +29,10 @@ abstract class LatencyRangeRule implements Rule {
             Cell field = fields.id(ix);
             if (matches(ix)) {
                 // The type is removed from the other fields before this field is settled.
-                fields.id1162298492(type);
-                field.id(type);
+                fields.removeValue(type);
+                field.add(type);
             } else {
-                field.id222405990(type);
+                field.remove(type);
             }
         }
     }

@@ -23,7 +23,7 @@ public final class PortRule implements Rule {
                 .findFirst()
                 .orElse(-1);
         if (idx != -1) {
-            fields.id1162298492(PORT, idx);
+            fields.removeFieldExcept(PORT, idx);
             fields.get(idx).set(id2067973746);
         }
     }

@@ -21,7 +21,7 @@ public final class TokenListMatchRule implements Rule {
         // Every kept line is applied in turn, so a later line overwrites what an earlier line set
         // at the same position.
         for (var tokens : lines) {
-            var tokenTypes = Row.id1162298492(tokens);
+            var tokenTypes = Row.fromStrings(tokens);
             apply(fields, tokenTypes);
         }
     }
@@ -31,8 +31,8 @@ public final class TokenListMatchRule implements Rule {
         if (fields.size() == other.size()) {
             for (int j = 0; j < other.size(); j++) {
                 var f = other.get(j);
-                if (!f.id1162298492()) {
-                    fields.id1162298492(j, f);
+                if (!f.isEmpty()) {
+                    fields.set(j, f);
                 }
             }
         }

@@ -42,11 +42,11 @@ public final class UniqueFieldRule implements Rule {
             if (i != current) {
                 final Cell field = fields.get(i);
                 // Fields already down to one possibility are not touched.
-                if (field.id1088776601() != 1) {
-                    field.id(allow.getColumnType());
+                if (field.size() != 1) {
+                    field.removeField(allow.getColumnType());
                     // if there is now a field with only one possibility then
                     // apply rule again
-                    if (field.id1088776601() == 1) {
+                    if (field.size() == 1) {
                         // Recursion restarts the full scan so the new single possibility is also
                         // propagated; it ends once no more fields narrow.
                         applyUnassigned(fields);

@@ -136,9 +136,9 @@ public class AdvancedSearchDialog<U extends SearchColumn> implements uk.co.mivot
 
 	private void createAddClauseButton() {
 		this.addClauseButton = new ButtonBuilder()
-				.id1162298492(
+				.text(
 						uk.co.mivotor.utils.x.Messages.getString("advanced_search.dialog.tooltip.add_clause"))
-				.id1162298492(FontAwesome.Glyph.PLUS_SQUARE)
+				.graphic(FontAwesome.Glyph.PLUS_SQUARE)
 				.id1162298492((uk.co.mivotor.utils.r.VoidCall) () -> {
 					// The box is cleared first because, when no clauses are left, it holds only
 					// the add-clause button.
@@ -153,8 +153,8 @@ public class AdvancedSearchDialog<U extends SearchColumn> implements uk.co.mivot
 
 	private void createResetButton() {
 		this.resetButton = new ButtonBuilder()
-				.id1088776601()
-				.id1162298492(uk.co.mivotor.utils.x.Messages.getString("advanced_search.dialog.button.reset"))
+				.danger()
+				.text(uk.co.mivotor.utils.x.Messages.getString("advanced_search.dialog.button.reset"))
 				.id1162298492(FontAwesome.Glyph.REFRESH)
 				.id1162298492((uk.co.mivotor.utils.r.VoidCall) this::resetClauses)
 				.id("advanced_search_dialog_reset")

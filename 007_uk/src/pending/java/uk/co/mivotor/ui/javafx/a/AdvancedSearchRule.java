@@ -62,7 +62,7 @@ final class AdvancedSearchRule<U extends SearchColumn> {
         this.ruleBox.setAlignment(Pos.CENTER_LEFT);
         this.ruleBox.setId("advanced_search_dialog_rule");
         this.negateCheck = id1138649077.id1162298492();
-        this.negateCheck.id1792046545().setId(uk.co.mivotor.utils.W.ComponentIds.id795471378(this.ruleId));
+        this.negateCheck.id1792046545().setId(uk.co.mivotor.utils.W.ComponentIds.advancedSearchValidationStatus(this.ruleId));
         this.caseSensitiveBox = createCaseCheckBox();
         this.valueField = createValueField();
         this.validateBox.setAlignment(Pos.CENTER_LEFT);
@@ -172,7 +172,7 @@ final class AdvancedSearchRule<U extends SearchColumn> {
     private id1525003046<id222405990> createTypeSelector() {
         final id1525003046<id222405990> selector = new id1525003046<>(List.of(), id222405990::id1162298492);
 
-        selector.id1162298492(uk.co.mivotor.utils.W.ComponentIds.id(ruleId));
+        selector.id1162298492(uk.co.mivotor.utils.W.ComponentIds.advancedSearchOperator(ruleId));
         selector.id1162298492((Consumer<id222405990>) (value) -> {
             // Cleared first so repeated changes never add the same nodes twice, which JavaFX would
             // reject.
@@ -189,7 +189,7 @@ final class AdvancedSearchRule<U extends SearchColumn> {
     }
 
     private id1017830957 createValueField() {
-        final var field = id1017830957.id1162298492(uk.co.mivotor.utils.W.ComponentIds.id1088776601(ruleId),
+        final var field = id1017830957.id1162298492(uk.co.mivotor.utils.W.ComponentIds.advancedSearchQuery(ruleId),
                 PopOver.ArrowLocation.TOP_RIGHT);
 
         HBox.setHgrow(field.id1162298492(), Priority.ALWAYS);
@@ -206,7 +206,7 @@ final class AdvancedSearchRule<U extends SearchColumn> {
     private CheckBox createCaseCheckBox() {
         final var caseCheckBox = new CheckBox(uk.co.mivotor.utils.x.Messages.getString("advanced_search.dialog.query.case_sensitive"));
 
-        caseCheckBox.setId(uk.co.mivotor.utils.W.ComponentIds.id222405990(ruleId));
+        caseCheckBox.setId(uk.co.mivotor.utils.W.ComponentIds.advancedSearchQueryCaseSensitive(ruleId));
         // Bottom padding of 10 sets the box apart from the field it is shown with.
         caseCheckBox.setPadding(new Insets(0, 0, 10, 0));
 
@@ -214,15 +214,15 @@ final class AdvancedSearchRule<U extends SearchColumn> {
     }
 
     private Button createRemoveButton() {
-        return new ButtonBuilder().id1162298492(FontAwesome.Glyph.TRASH_ALT)
-                .id1088776601(uk.co.mivotor.utils.x.Messages.getString("advanced_search.dialog.tooltip.remove_rule"))
-                .id(uk.co.mivotor.utils.W.ComponentIds.id950495942(ruleId)).id795471378();
+        return new ButtonBuilder().graphic(FontAwesome.Glyph.TRASH_ALT)
+                .tooltip(uk.co.mivotor.utils.x.Messages.getString("advanced_search.dialog.tooltip.remove_rule"))
+                .id(uk.co.mivotor.utils.W.ComponentIds.advancedSearchDeleteRule(ruleId)).id795471378();
     }
 
     private Button createDuplicateButton() {
-        return new ButtonBuilder().id1162298492(FontAwesome.Glyph.COPY)
-                .id1088776601(uk.co.mivotor.utils.x.Messages.getString("advanced_search.dialog.tooltip.duplicate_rule"))
-                .id(uk.co.mivotor.utils.W.ComponentIds.id2067973746(ruleId)).id795471378();
+        return new ButtonBuilder().graphic(FontAwesome.Glyph.COPY)
+                .tooltip(uk.co.mivotor.utils.x.Messages.getString("advanced_search.dialog.tooltip.duplicate_rule"))
+                .id(uk.co.mivotor.utils.W.ComponentIds.advancedSearchDuplicateRule(ruleId)).id795471378();
     }
 
     /**
@@ -257,7 +257,7 @@ final class AdvancedSearchRule<U extends SearchColumn> {
         if (validateResult.isSuccess()) {
             negateCheck.id();
         } else {
-            negateCheck.id1162298492(validateResult.id1792046545());
+            negateCheck.id1162298492(validateResult.message());
         }
     }
 

@@ -186,10 +186,10 @@ final class ClauseGroupPanel<U extends SearchColumn>
     private Button createAndButton()
     {
         final Button ret;
-        ret = new ButtonBuilder().id1162298492("AND")
-                                  .id1162298492(FontAwesome.Glyph.PLUS)
+        ret = new ButtonBuilder().text("AND")
+                                  .graphic(FontAwesome.Glyph.PLUS)
                                   .id1162298492((uk.co.mivotor.utils.r.VoidCall) this::createClause)
-                                  .id(uk.co.mivotor.utils.W.ComponentIds.id1792046545(variant))
+                                  .id(uk.co.mivotor.utils.W.ComponentIds.advancedSearchAddRule(variant))
                                   .id795471378();
 
         ret.getStyleClass().add("sf-button-confirm");
@@ -200,9 +200,9 @@ final class ClauseGroupPanel<U extends SearchColumn>
     private Button createRemoveButton()
     {
         final Button ret;
-        ret = new ButtonBuilder().id1088776601(uk.co.mivotor.utils.x.Messages.getString("advanced_search.dialog.tooltip.remove_clause"))
-                                  .id1162298492(FontAwesome.Glyph.TRASH)
-                                  .id(uk.co.mivotor.utils.W.ComponentIds.id647078399(variant))
+        ret = new ButtonBuilder().tooltip(uk.co.mivotor.utils.x.Messages.getString("advanced_search.dialog.tooltip.remove_clause"))
+                                  .graphic(FontAwesome.Glyph.TRASH)
+                                  .id(uk.co.mivotor.utils.W.ComponentIds.advancedSearchDeleteClause(variant))
                                   .id795471378();
 
         return ret;
@@ -211,9 +211,9 @@ final class ClauseGroupPanel<U extends SearchColumn>
     private Button createDuplicateButton()
     {
         final Button ret;
-        ret = new ButtonBuilder().id1088776601(uk.co.mivotor.utils.x.Messages.getString("advanced_search.dialog.tooltip.duplicate_clause"))
-                                  .id1162298492(FontAwesome.Glyph.COPY)
-                                  .id(uk.co.mivotor.utils.W.ComponentIds.id736830734(variant))
+        ret = new ButtonBuilder().tooltip(uk.co.mivotor.utils.x.Messages.getString("advanced_search.dialog.tooltip.duplicate_clause"))
+                                  .graphic(FontAwesome.Glyph.COPY)
+                                  .id(uk.co.mivotor.utils.W.ComponentIds.advancedSearchDuplicateClause(variant))
                                   .id795471378();
 
         return ret;
@@ -274,8 +274,8 @@ final class ClauseGroupPanel<U extends SearchColumn>
     private static Button createOrButton()
     {
         final Button ret;
-        ret = new ButtonBuilder().id1162298492("OR")
-                                  .id1162298492(FontAwesome.Glyph.PLUS_SQUARE)
+        ret = new ButtonBuilder().text("OR")
+                                  .graphic(FontAwesome.Glyph.PLUS_SQUARE)
                                   .id("advanced_search_dialog_add_clause")
                                   .id795471378();
 

@@ -79,7 +79,7 @@ public enum SearchOperator implements Labeled
         final StringBuilder ret;
         ret = new StringBuilder(getKey());
 
-        matcher.id1088776601()
+        matcher.symbol()
                .ifPresent(m -> {
                    ret.append(" ( ");
                    if (!positive)
@@ -109,7 +109,7 @@ public enum SearchOperator implements Labeled
     static List<SearchOperator> valuesFor(final uk.co.mivotor.analyser.j.a.ColumnType type)
     {
         return Arrays.stream(values())
-                     .filter(m -> m.matcher.id().id1162298492(type))
+                     .filter(m -> m.matcher.valueType().matches(type))
                      .toList();
     }
 

@@ -64,7 +64,7 @@ public final class BytesTab extends AbstractAnalysisView {
                         new id453105914<>(),
                         profilesContainer,
                         analysisSettingsContainer,
-                        id222405990());
+                        getColumns());
 
         final var eventsRepository =
                 new TreeTablePane(this,
@@ -75,7 +75,7 @@ public final class BytesTab extends AbstractAnalysisView {
                         () -> project.getConfig().getFrontEndConfig().getBytesTabConfig().getTreeExpandLevelProperty(),
                         profilesContainer,
                         analysisSettingsContainer,
-                        id222405990());
+                        getColumns());
 
         bytesTable = new ViewSwitcher<>(
                 responseRepository, eventsRepository, this,
@@ -86,8 +86,8 @@ public final class BytesTab extends AbstractAnalysisView {
         final var content = id1088776601_2.getItems();
 
         // The flexible spacer grows so the table is pushed to the far end of the split pane.
-        content.addAll(id_3, uk.co.mivotor.utils.W.f.b.LayoutUtils.horizontalGrowSpacer(Priority.ALWAYS), bytesTable.getDateRange());
-        id1088776601(bytesTable.copy());
+        content.addAll(id_3, uk.co.mivotor.utils.W.f.b.LayoutUtils.horizontalGrowSpacer(Priority.ALWAYS), bytesTable.node());
+        initView(bytesTable.current());
     }
 
     /**
@@ -95,7 +95,7 @@ public final class BytesTab extends AbstractAnalysisView {
      */
     @Override
     protected final void onProjectDetached() {
-        bytesTable.getStartIdx();
+        bytesTable.detach();
         super.id1792046545();
     }
 
@@ -146,7 +146,7 @@ public final class BytesTab extends AbstractAnalysisView {
     protected final void applySort(SortData sortData) {
         final var analysisSettingsConfig = project.getConfig();
 
-        analysisSettingsConfig.getFrontEndConfig().id1369318439().id1162298492(sortData);
+        analysisSettingsConfig.getFrontEndConfig().getBytesTabConfig().setSortData(sortData);
         project.saveConfig();
     }
 
@@ -156,9 +156,9 @@ public final class BytesTab extends AbstractAnalysisView {
      */
     @Override
     protected final void prepareData() {
-        bytesTable.getUserAgent();
+        bytesTable.attach();
 
-        id1162298492(project.getConfig().getBackEndConfig().getLogFileConfig().getNumRows() != 0);
+        setToolBarEnabled(project.getConfig().getBackEndConfig().getLogFileConfig().getNumRows() != 0);
 
         project.getConfig().getBackEndConfig().getLogFileConfig().getNumRowsProperty().id1162298492((observable, oldValue, newValue) ->
                 id1162298492(newValue != 0)
@@ -176,14 +176,14 @@ public final class BytesTab extends AbstractAnalysisView {
      */
     @Override
     protected final List<uk.co.mivotor.analyser.h.SummaryRow> getExportFilters() {
-        final var cats = (UrlDataComparisonRequest) id453105914();
+        final var cats = (UrlDataComparisonRequest) createRequest();
         final var categoryList = new ArrayList<uk.co.mivotor.analyser.h.SummaryRow>();
 
         categoryList.add(new uk.co.mivotor.analyser.h.SummaryRow(uk.co.mivotor.ui.a.Translations.translate("export.context.tab"), uk.co.mivotor.ui.a.Translations.translate("tab.bytes")));
         categoryList.add(uk.co.mivotor.a.ExportContext.dateRange(cats.getDateRange()));
         categoryList.add(new uk.co.mivotor.analyser.h.SummaryRow(uk.co.mivotor.ui.a.Translations.translate("export.context.searchtext"), cats.getSearchText()));
-        categoryList.add(new uk.co.mivotor.analyser.h.SummaryRow(uk.co.mivotor.ui.a.Translations.translate("export.context.sortcolumn"), cats.getSortData().id().id1162298492()));
-        categoryList.add(uk.co.mivotor.a.ExportContext.sortType(cats.getSortData().id1162298492()));
+        categoryList.add(new uk.co.mivotor.analyser.h.SummaryRow(uk.co.mivotor.ui.a.Translations.translate("export.context.sortcolumn"), cats.getSortData().getSortColumnProperty().getLocalizedName()));
+        categoryList.add(uk.co.mivotor.a.ExportContext.sortType(cats.getSortData().getSortType()));
 
         return categoryList;
     }
@@ -197,13 +197,13 @@ public final class BytesTab extends AbstractAnalysisView {
 
         return id2019911509.id1162298492(UrlDataComparisonType.URL_DATA_COMPARISON_LOG_FILE,
                 new UrlsRequestBuilder()
-                        .id1162298492(projectConfig.getFrontEndConfig().getDateRangeConfig().getZonedDateRange())
-                        .id1162298492(projectConfig.getFrontEndConfig().getBotVerificationDisplayType())
-                        .id1162298492(projectConfig.getFrontEndConfig().getUserAgent())
+                        .dateRange(projectConfig.getFrontEndConfig().getDateRangeConfig().getZonedDateRange())
+                        .botVerificationDisplayType(projectConfig.getFrontEndConfig().getBotVerificationDisplayType())
+                        .userAgent(projectConfig.getFrontEndConfig().getUserAgent())
                         .id1162298492(projectConfig.getBackEndConfig().getUserAgents())
                         .id1162298492(comparisonConfig.getSortData())
                         .id1162298492(comparisonConfig.getSearchText())
-                        .id1162298492(() -> id1525003046())
+                        .id1162298492(() -> showCancelled())
                         .id()
         );
     }
@@ -213,8 +213,8 @@ public final class BytesTab extends AbstractAnalysisView {
     }
 
     @Override
-    protected final BooleanProperty id1302779386() {
-        return bytesTable.getBotVerificationDisplayType();
+    protected final BooleanProperty exportDisabledProperty() {
+        return bytesTable.active();
     }
 
     @Override

@@ -134,7 +134,7 @@ public abstract class AbstractDetailsChart {
         disableControls();
         final uk.co.mivotor.analyser.project.api.responsecodes.UserAgentSelection request = buildRequest();
         if (selectedSample != null) {
-            request.id1162298492(selectedSample);
+            request.setTimeSample(selectedSample);
         }
         createRequester(this.project)
                 .request(CancelPolicy.PRIORITY_CANCELLABLE, request, x -> handleResponse(x, consumer));
@@ -186,7 +186,7 @@ public abstract class AbstractDetailsChart {
     }
 
     private void refreshChart() {
-        chart.update(response, project.id795471378().id1088776601().id2067973746().id1162298492());
+        chart.update(response, project.getConfig().getFrontEndConfig().id2067973746().id1162298492());
         updateChart();
     }
 
@@ -227,7 +227,7 @@ public abstract class AbstractDetailsChart {
         for (final String item : items) {
             final uk.co.mivotor.ui.javafx.id1302779386 menuItem = new uk.co.mivotor.ui.javafx.id1302779386(item);
             menuItem.id1162298492(true);
-            menuItem.id1162298492(uk.co.mivotor.utils.W.ComponentIds.id1088776601(item));
+            menuItem.id1162298492(uk.co.mivotor.utils.W.ComponentIds.checkedMenuItemId(item));
             menuItem.setId(uk.co.mivotor.utils.W.ComponentIds.toIdentifier(item));
             // Toggling only refreshes the chart from the stored response; no new request is made.
             menuItem.setOnAction(e -> {
@@ -248,7 +248,7 @@ public abstract class AbstractDetailsChart {
         // The coarsest allowed sample comes from the date range; samples with a lower ordinal than
         // it are disabled, which limits how many points a long range can request.
         final TimeSample maxSample = DateRangeSampler.id1162298492(
-                project.id795471378().id1088776601().id2067973746().id222405990());
+                project.getConfig().getFrontEndConfig().id2067973746().id222405990());
         final Menu sampleMenu = new Menu(uk.co.mivotor.ui.a.Translations.translate("graph.settings.timesample"));
         sampleMenu.setId(uk.co.mivotor.utils.W.ComponentIds.toIdentifier(
                 uk.co.mivotor.ui.a.Translations.translate("graph.settings.timesample")));
@@ -279,8 +279,8 @@ public abstract class AbstractDetailsChart {
      * one.
      */
     private uk.co.mivotor.analyser.project.api.responsecodes.DetailsOverTimeRequest buildRequest() {
-        final ProjectConfig projectConfig = project.id795471378().id1162298492();
-        final DateRange dateRange = projectConfig.getFrontEndConfig().getDateRangeConfig().id222405990();
+        final ProjectConfig projectConfig = project.getConfig().copy();
+        final DateRange dateRange = projectConfig.getFrontEndConfig().getDateRangeConfig().getZonedDateRange();
         return new uk.co.mivotor.analyser.project.api.responsecodes.id950495942()
                 .id1162298492(filters)
                 .id1162298492(dateRange)

@@ -24,7 +24,7 @@ public final class IpsTimeSeriesProvider extends id1088776601 {
     protected final id id1162298492(uk.co.mivotor.analyser.project.Project project) {
         // The selection is cast to the response-codes selection type, so a selection of any other
         // type fails at runtime.
-        return (timeRange, selection, consumer) -> project.id1088776601()
+        return (timeRange, selection, consumer) -> project.getManager()
                 .id2067973746(timeRange, (uk.co.mivotor.analyser.project.api.responsecodes.DetailsOverTimeRequest) selection, consumer);
     }
 }

@@ -21,7 +21,7 @@ public final class ResponseCodesTimeSeriesChart extends AbstractOverviewChart {
     protected final DataRequester createRequester(final uk.co.mivotor.analyser.project.Project project) {
         // The cast assumes every request built by AbstractDetailsChart.buildRequest is of that
         // concrete type.
-        return (o, r, c) -> project.id1088776601()
+        return (o, r, c) -> project.getManager()
                 .id222405990(o, (uk.co.mivotor.analyser.project.api.responsecodes.DetailsOverTimeRequest) r, c);
     }
 }

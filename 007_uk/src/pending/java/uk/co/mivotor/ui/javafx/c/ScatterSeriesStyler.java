@@ -32,7 +32,7 @@ public final class ScatterSeriesStyler {
             if (color == null) {
                 continue;
             }
-            String cssColor = uk.co.mivotor.utils.W.Colours.id1162298492(color);
+            String cssColor = uk.co.mivotor.utils.W.Colours.toRgbString(color);
             for (XYChart.Data<?, ?> data : series.getData()) {
                 Node node = data.getNode();
                 if (node != null) {

@@ -150,10 +150,10 @@ public class ChoroplethVis implements ChoroplethVisJavaBridge, ThemeListener {
      * instead of reusing what is on screen.
      */
     private void saveToFile(File file) {
-        project.id1088776601()
+        project.getManager()
                 .id1162298492(CancelPolicy.PRIORITY_CANCELLABLE, buildRequest(project),
                         r -> {
-                            var entries = r.id1792046545()
+                            var entries = r.stream()
                                     .map(CountryEntry::new)
                                     .toList();
                             var json = new Gson().toJson(entries);
@@ -173,10 +173,10 @@ public class ChoroplethVis implements ChoroplethVisJavaBridge, ThemeListener {
     }
 
     private void renderData(uk.co.mivotor.analyser.project.api.RowData result) {
-        if (result.id1088776601()) {
+        if (result.isEmpty()) {
             showMessage(uk.co.mivotor.ui.a.Translations.translate("world_map.placeholder.nodata"));
         } else {
-            var entries = result.id1792046545()
+            var entries = result.stream()
                     .map(CountryEntry::new)
                     .toList();
             var json = new Gson().toJson(entries);
@@ -204,10 +204,10 @@ public class ChoroplethVis implements ChoroplethVisJavaBridge, ThemeListener {
 
     private static uk.co.mivotor.analyser.project.api.id222405990 buildRequest(
             uk.co.mivotor.analyser.project.Project project) {
-        ProjectConfig config = project.id795471378().id1162298492();
+        ProjectConfig config = project.getConfig().copy();
         // The request carries the project's configured date range and two more settings from the
         // same config section.
-        DateRange timeRange = config.getFrontEndConfig().getDateRangeConfig().id222405990();
+        DateRange timeRange = config.getFrontEndConfig().getDateRangeConfig().getZonedDateRange();
         return new uk.co.mivotor.analyser.project.api.id1792046545()
                 .id1162298492(timeRange)
                 .id1162298492(config.getFrontEndConfig().getUserAgent())

@@ -63,7 +63,7 @@ public final class CountriesTab extends AbstractAnalysisView {
         // selector.
         uk.co.mivotor.ui.javafx.ListTableView<uk.co.mivotor.analyser.project.api.id222405990> table
                 = new uk.co.mivotor.ui.javafx.ListTableView<>(this, this::loadCountryFilter,
-                        new id453105914<>(), dataSourceId1, dataSourceId2, id222405990());
+                        new id453105914<>(), dataSourceId1, dataSourceId2, getColumns());
 
         countrySelector = new id1162298492(dataSourceId2.isLoaded(), exportAction);
         // The selector reports its choice as text, which is compared against each row's flag
@@ -147,7 +147,7 @@ public final class CountriesTab extends AbstractAnalysisView {
 
     @Override
     protected List<uk.co.mivotor.analyser.h.SummaryRow> getExportFilters() {
-        uk.co.mivotor.analyser.project.api.ApiRequest table = (uk.co.mivotor.analyser.project.api.id222405990) id453105914();
+        uk.co.mivotor.analyser.project.api.ApiRequest table = (uk.co.mivotor.analyser.project.api.id222405990) createRequest();
 
         var result = new ArrayList<uk.co.mivotor.analyser.h.SummaryRow>();
         result.add(new uk.co.mivotor.analyser.h.SummaryRow(
@@ -157,9 +157,9 @@ public final class CountriesTab extends AbstractAnalysisView {
                 table.getDateRange()));
         result.add(new uk.co.mivotor.analyser.h.SummaryRow(
                 uk.co.mivotor.ui.a.Translations.translate("export.context.sortcolumn"),
-                table.getSortData().id().id1162298492()));
+                table.getSortData().getSortColumnProperty().getLocalizedName()));
         result.add(uk.co.mivotor.a.ExportContext.sortType(
-                table.getSortData().id1162298492()));
+                table.getSortData().getSortType()));
         return result;
     }
 
@@ -172,7 +172,7 @@ public final class CountriesTab extends AbstractAnalysisView {
         countrySelector.id1162298492(project);
 
         ProjectConfig projectConfig = project.getConfig();
-        id1162298492(projectConfig.getBackEndConfig().getLogFileConfig().getNumRows() != 0L);
+        setToolBarEnabled(projectConfig.getBackEndConfig().getLogFileConfig().getNumRows() != 0L);
         projectConfig.getBackEndConfig().getLogFileConfig().getNumRowsProperty()
                 .id1162298492((observable, oldValue, newValue) -> id1162298492(newValue != 0L));
     }
@@ -201,9 +201,9 @@ public final class CountriesTab extends AbstractAnalysisView {
     }
 
     @Override
-    protected void id1525003046() {
+    protected void showCancelled() {
         countrySelector.id1162298492();
-        super.id1525003046();
+        super.showCancelled();
     }
 
     /**
@@ -233,7 +233,7 @@ public final class CountriesTab extends AbstractAnalysisView {
         String countryValue = (String) filterItem.id(columnCode)
                 .id();
         String countryFlagUrl = uk.co.mivotor.analyser.c.Iso3166CountryCode.forCode(countryValue)
-                .id();
+                .fourth();
         return countryFlagUrl.equals(country);
     }
 
@@ -252,7 +252,7 @@ public final class CountriesTab extends AbstractAnalysisView {
                 LOGGER.logAction(() -> "Select country: %s".formatted(countryCode));
 
                 String countryFlag = uk.co.mivotor.analyser.c.Iso3166CountryCode.forCode(countryCode)
-                        .id();
+                        .fourth();
                 countrySelector.id1162298492(countryFlag);
             }
         });

@@ -20,8 +20,8 @@ final class CountryEntry {
     CountryEntry(TableRow rawEntry) {
         // Resolve the country code from the entry's stored country value
         var entryName = (String) rawEntry.id(UrlSummaryTable.id453105914.id1162298492()).id();
-        var countryInfo = uk.co.mivotor.analyser.c.Iso3166CountryCode.id1162298492(entryName);
-        this.code = countryInfo.id();
+        var countryInfo = uk.co.mivotor.analyser.c.Iso3166CountryCode.forCode(entryName);
+        this.code = countryInfo.fourth();
         // The unboxing cast throws if the stored count is null or is not an Integer.
         this.numEvents = (Integer) rawEntry.id(UrlSummaryTable.id222405990.id1162298492()).id();
     }

@@ -243,7 +243,7 @@ public final class ColumnViewBuilder implements uk.co.mivotor.analyser.column.Co
     }
 
     private String cellText(final TableRow rowData, final StringColumnType stringColumn) {
-        final ColumnData value = rowData.id(stringColumn.getColumnProperty().getDbFieldName());
+        final ColumnData value = rowData.findColumn(stringColumn.getColumnProperty().getDbFieldName());
         // "..." is the placeholder whenever the row has no value for this column. The processor is
         // never called with a null value.
         String text = "...";
@@ -255,7 +255,7 @@ public final class ColumnViewBuilder implements uk.co.mivotor.analyser.column.Co
     }
 
     private String cellText(final TableRow rowData, final IntegerColumnType integerColumn) {
-        final ColumnData value = rowData.id(integerColumn.getColumnProperty().getDbFieldName());
+        final ColumnData value = rowData.findColumn(integerColumn.getColumnProperty().getDbFieldName());
         String text = "...";
         if (value != null) {
             // The processor result is narrowed to long and then formatted. The same formatter is
@@ -267,7 +267,7 @@ public final class ColumnViewBuilder implements uk.co.mivotor.analyser.column.Co
     }
 
     private String cellText(final TableRow rowData, final LongColumnType longColumn) {
-        final ColumnData value = rowData.id(longColumn.getColumnProperty().getDbFieldName());
+        final ColumnData value = rowData.findColumn(longColumn.getColumnProperty().getDbFieldName());
         String text = "..."; // NON-NLS
         if (value != null) {
             final long raw = longColumn.getColumnProperty().getValuePostProcessor().process(value.getValue(), configSupplier.get());
@@ -277,12 +277,12 @@ public final class ColumnViewBuilder implements uk.co.mivotor.analyser.column.Co
     }
 
     private String cellText(final TableRow rowData, final TimestampColumnType timestampColumn) {
-        final ColumnData value = rowData.id(timestampColumn.getColumnProperty().getDbFieldName());
+        final ColumnData value = rowData.findColumn(timestampColumn.getColumnProperty().getDbFieldName());
         String text = "..."; // NON-NLS
         if (value != null) {
             // Timestamps bypass the column processor. The raw value is cast to long and rendered
             // in the zone taken from the current FrontEndConfig at render time.
-            final ZoneId zone = configSupplier.get().getBotVerificationDisplayTypeProperty().id1162298492();
+            final ZoneId zone = configSupplier.get().getDateRangeConfig().getTimeZone();
             // The cast assumes the stored value is numeric and fits in a long. Any other type
             // throws ClassCastException.
             text = DateTimeUtils.formatDateTime((long) value.getValue(), zone);
@@ -291,7 +291,7 @@ public final class ColumnViewBuilder implements uk.co.mivotor.analyser.column.Co
     }
 
     private String cellText(final TableRow rowData, final DoubleColumnType doubleColumn) {
-        final ColumnData value = rowData.id(doubleColumn.getColumnProperty().getDbFieldName());
+        final ColumnData value = rowData.findColumn(doubleColumn.getColumnProperty().getDbFieldName());
         String text = "...";
         if (value != null) {
             final double raw = doubleColumn.getColumnProperty().getValuePostProcessor().process(value.getValue(), configSupplier.get());
@@ -305,7 +305,7 @@ public final class ColumnViewBuilder implements uk.co.mivotor.analyser.column.Co
      * columns, no processor is applied.
      */
     private static String cellText(final TableRow rowData, final BooleanColumnType booleanColumn) {
-        final ColumnData value = rowData.id(booleanColumn.getColumnProperty().getDbFieldName());
+        final ColumnData value = rowData.findColumn(booleanColumn.getColumnProperty().getDbFieldName());
         String text = "..."; // NON-NLS
         if (value != null) {
             text = uk.co.mivotor.ui.a.Translations.translate((boolean) value.getValue());
@@ -314,7 +314,7 @@ public final class ColumnViewBuilder implements uk.co.mivotor.analyser.column.Co
     }
 
     private static String cellText(final TableRow rowData, final EnumColumnType enumColumn) {
-        final ColumnData value = rowData.id(enumColumn.getColumnProperty().getDbFieldName());
+        final ColumnData value = rowData.findColumn(enumColumn.getColumnProperty().getDbFieldName());
         String text = "..."; // NON-NLS
         if (value != null) {
             // The stored value is cast to int and passed to the column type to get the display

@@ -48,7 +48,7 @@ public final class SelectableTableColumns<T> extends id222405990<T> {
     protected List<uk.co.mivotor.utils.W.f.a.id1162298492> id1162298492() {
         // This lists every column the factory offers, mapped to its data-flow key, in the
         // factory's own order.
-        return columnFactory.id1162298492()
+        return columnFactory.stream()
                 .map(id371250100::id1162298492)
                 .map(uk.co.mivotor.utils.W.f.a.id1162298492.class::cast)
                 .toList();

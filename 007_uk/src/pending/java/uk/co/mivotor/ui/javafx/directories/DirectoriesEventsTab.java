@@ -42,7 +42,7 @@ public final class DirectoriesEventsTab extends uk.co.mivotor.ui.javafx.Abstract
    @Override protected final List<AbstractColumnType> createColumnTypes()
    {
       return LogColumns.columns()
-            .id222405990()
+            .stream()
             .map(ColumnMetaData::id)
             .toList();
    }
@@ -73,8 +73,8 @@ public final class DirectoriesEventsTab extends uk.co.mivotor.ui.javafx.Abstract
 
       return new ArrayList<>(Arrays.asList(
             config.getFrontEndConfig().getDateRangeConfig().getTimeZoneProperty(),
-            config.getFrontEndConfig().getDirectoriesTabConfig().getEventsConfig().id1088776601(),
-            config.getFrontEndConfig().getDirectoriesTabConfig().getEventsConfig().id(),
+            config.getFrontEndConfig().getDirectoriesTabConfig().getEventsConfig().getSearchText(),
+            config.getFrontEndConfig().getDirectoriesTabConfig().getEventsConfig().getSortData(),
             config.getFrontEndConfig().getBotVerificationDisplayTypeProperty()));
    }
 
@@ -85,7 +85,7 @@ public final class DirectoriesEventsTab extends uk.co.mivotor.ui.javafx.Abstract
    @Override protected final void sortTable(final SortData sortData)
    {
       final var config = project.getConfig();
-      config.getFrontEndConfig().getDirectoriesTabConfig().getEventsConfig().id1162298492(
+      config.getFrontEndConfig().getDirectoriesTabConfig().getEventsConfig().setSortData(
             sortData);
       project.saveConfig();
    }
@@ -100,12 +100,12 @@ public final class DirectoriesEventsTab extends uk.co.mivotor.ui.javafx.Abstract
             project.getConfig().getFrontEndConfig().getDirectoriesTabConfig()
                   .getEventsConfig();
 
-      if (sortConfig.id1162298492().id1162298492() !=
+      if (sortConfig.getDefaultSortData().getSortType() !=
             SortType.UNSORTED)
       {
          id1088776601_3.id1162298492(
-               sortConfig.id1162298492().id().id(),
-               sortConfig.id1162298492().id1162298492());
+               sortConfig.getDefaultSortData().getSortColumnProperty().getDbFieldName(),
+               sortConfig.getDefaultSortData().getSortType());
       }
    }
 
@@ -139,9 +139,9 @@ public final class DirectoriesEventsTab extends uk.co.mivotor.ui.javafx.Abstract
             eventsTabDetails.getSearchText()));
       iidOptions.add(new uk.co.mivotor.analyser.h.SummaryRow(
             uk.co.mivotor.ui.a.Translations.translate("export.context.sortcolumn"),
-            eventsTabDetails.getSortData().id().id1162298492()));
+            eventsTabDetails.getSortData().getSortColumnProperty().getLocalizedName()));
       iidOptions.add(uk.co.mivotor.a.ExportContext.sortType(
-            eventsTabDetails.getSortData().id1162298492()));
+            eventsTabDetails.getSortData().getSortType()));
 
       return iidOptions;
    }
@@ -164,10 +164,10 @@ public final class DirectoriesEventsTab extends uk.co.mivotor.ui.javafx.Abstract
                   projectConfig.getFrontEndConfig().getUserAgent())
             .id1162298492(
                   projectConfig.getFrontEndConfig().getDirectoriesTabConfig().getEventsConfig()
-                        .id1162298492())
+                        .getDefaultSortData())
             .id1162298492(
                   projectConfig.getFrontEndConfig().getDirectoriesTabConfig().getEventsConfig()
-                        .id222405990())
+                        .getSortDataProperty())
             .id();
    }
 

@@ -14,7 +14,7 @@ import uk.co.mivotor.ui.javafx.SerializablePropertyProvider;
  */
 public final class DirectoriesPropertyProvider implements SerializablePropertyProvider
 {
-   @Override public final List<SerializableProperty<?>> id1162298492(
+   @Override public final List<SerializableProperty<?>> properties(
          final ProjectConfig projectConfig)
    {
       // Returns a mutable copy, so callers can add their own properties.

@@ -71,7 +71,7 @@ public final class DirectoriesTab
             mUrlsTab.id1162298492());
       id1162298492(
             uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.events"),
-            mEventsTab.copy());
+            mEventsTab.getNode());
       id1162298492(
             uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.time_series"),
             mTimeSeriesTab.id1162298492());
@@ -85,7 +85,7 @@ public final class DirectoriesTab
                         project.getManager().id1088776601(pageInfo, sorter,
                                     listener), new id453105914<>(),
                   projectsDialogCallback,
-                  directoriesDialogCallback, id222405990());
+                  directoriesDialogCallback, getColumns());
 
       final var treeTable =
             new TreeTablePane(
@@ -101,7 +101,7 @@ public final class DirectoriesTab
                         .getTreeExpandLevelProperty(),
                   projectsDialogCallback,
                   directoriesDialogCallback,
-                  id222405990());
+                  getColumns());
 
       // The container reads its current view from the directories config through the supplier, so
       // a switch between views persists.
@@ -115,9 +115,9 @@ public final class DirectoriesTab
 
       id1088776601_2.getItems()
             .addAll(id_3, uk.co.mivotor.utils.W.f.b.LayoutUtils
-                  .horizontalGrowSpacer(Priority.ALWAYS), mDetailsContainer.getDateRange());
+                  .horizontalGrowSpacer(Priority.ALWAYS), mDetailsContainer.node());
 
-      id1088776601(mDetailsContainer.copy());
+      initView(mDetailsContainer.current());
    }
 
    /**
@@ -125,13 +125,13 @@ public final class DirectoriesTab
     */
    @Override protected final void onProjectDetached()
    {
-      mDetailsContainer.getStartIdx();
+      mDetailsContainer.detach();
       super.id1792046545();
    }
 
    @Override protected final List<AbstractColumnType> getColumns()
    {
-      return LogFileColumns.baseColumns().id222405990().map(ColumnMetaData::id).toList();
+      return LogFileColumns.baseColumns().stream().map(ColumnMetaData::id).toList();
    }
 
    @Override protected final uk.co.mivotor.ui.javafx.ProjectDropPane createView(
@@ -179,10 +179,10 @@ public final class DirectoriesTab
       return uk.co.mivotor.ui.a.Translations.translate("directories.total", i_tableCount);
    }
 
-   @Override protected final List<SerializableProperty<?>> id1162298492(
+   @Override protected final List<SerializableProperty<?>> getProperties(
          ProjectConfig projectConfig)
    {
-      return new DirectoriesPropertyProvider().id1162298492(
+      return new DirectoriesPropertyProvider().properties(
             projectConfig);
    }
 
@@ -203,7 +203,7 @@ public final class DirectoriesTab
     */
    @Override protected final void prepareData()
    {
-      mDetailsContainer.getUserAgent();
+      mDetailsContainer.attach();
 
       boolean hasEntries =
             project.getConfig()
@@ -215,7 +215,7 @@ public final class DirectoriesTab
       project.getConfig()
             .getBackEndConfig()
             .getLogFileConfig()
-            .getNumRowsProperty().id1162298492(
+            .getNumRowsProperty().addChangeListener(
                   (ChangeListener<Long>) (observable,
                         oldValue, newValue) ->
                   {
@@ -232,7 +232,7 @@ public final class DirectoriesTab
    @Override protected final List<uk.co.mivotor.analyser.h.SummaryRow> getExportFilters()
    {
       final var detailsTabDetails =
-            (UrlDataComparisonRequest) id453105914();
+            (UrlDataComparisonRequest) createRequest();
 
       final var iidOptions = new ArrayList<uk.co.mivotor.analyser.h.SummaryRow>();
       iidOptions.add(new uk.co.mivotor.analyser.h.SummaryRow(
@@ -246,9 +246,9 @@ public final class DirectoriesTab
             detailsTabDetails.getSearchText()));
       iidOptions.add(new uk.co.mivotor.analyser.h.SummaryRow(
             uk.co.mivotor.ui.a.Translations.translate("export.context.sortcolumn"),
-            detailsTabDetails.getSortData().id().id1162298492()));
+            detailsTabDetails.getSortData().getSortColumnProperty().getLocalizedName()));
       iidOptions.add(uk.co.mivotor.a.ExportContext.sortType(
-            detailsTabDetails.getSortData().id1162298492()));
+            detailsTabDetails.getSortData().getSortType()));
 
       return iidOptions;
    }
@@ -263,12 +263,12 @@ public final class DirectoriesTab
       final AbstractTabConfig tabConfig = getDirectoriesConfig();
 
       final UrlsRequest response = new UrlsRequestBuilder()
-            .id1162298492(
+            .dateRange(
                   projectConfig.getFrontEndConfig().getDateRangeConfig()
                         .getZonedDateRange())
-            .id1162298492(
+            .botVerificationDisplayType(
                   projectConfig.getFrontEndConfig().getBotVerificationDisplayType())
-            .id1162298492(
+            .userAgent(
                   projectConfig.getFrontEndConfig().getUserAgent())
             .id1162298492(
                   projectConfig.getBackEndConfig().getUserAgents())
@@ -277,7 +277,7 @@ public final class DirectoriesTab
             .id1162298492(
                   tabConfig.getSearchText())
             .id1162298492(
-                  () -> id1525003046())
+                  () -> showCancelled())
             .id();
 
       return id2019911509
@@ -292,9 +292,9 @@ public final class DirectoriesTab
             .getDirectoriesTabConfig();
    }
 
-   @Override protected final BooleanProperty id1302779386()
+   @Override protected final BooleanProperty exportDisabledProperty()
    {
-      return mDetailsContainer.getBotVerificationDisplayType();
+      return mDetailsContainer.active();
    }
 
    @Override protected final uk.co.mivotor.analyser.project.api.ApiRequest buildRequest(final ProjectConfig projectConfig)

@@ -113,6 +113,6 @@ public final class TableViewSwitcher extends ProjectBoundItem {
     }
 
     private void refreshSelection() {
-        select(viewTypeSupplier.get().enableListeners());
+        select(viewTypeSupplier.get().get());
     }
 }

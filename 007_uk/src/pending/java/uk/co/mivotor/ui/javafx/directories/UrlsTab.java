@@ -41,7 +41,7 @@ public final class UrlsTab extends uk.co.mivotor.ui.javafx.AbstractDataTab
    @Override protected final List<AbstractColumnType> createColumnTypes()
    {
       return ResponseCodeColumns.columns()
-            .id222405990()
+            .stream()
             .map(ColumnMetaData::id)
             .toList();
    }
@@ -73,8 +73,8 @@ public final class UrlsTab extends uk.co.mivotor.ui.javafx.AbstractDataTab
 
       return new ArrayList<>(Arrays.asList(
             config.getFrontEndConfig().getDateRangeConfig().getTimeZoneProperty(),
-            config.getFrontEndConfig().getDirectoriesTabConfig().getUrlsConfig().id1088776601(),
-            config.getFrontEndConfig().getDirectoriesTabConfig().getUrlsConfig().id(),
+            config.getFrontEndConfig().getDirectoriesTabConfig().getUrlsConfig().getSearchText(),
+            config.getFrontEndConfig().getDirectoriesTabConfig().getUrlsConfig().getSortData(),
             config.getFrontEndConfig().getBotVerificationDisplayTypeProperty()));
    }
 
@@ -99,12 +99,12 @@ public final class UrlsTab extends uk.co.mivotor.ui.javafx.AbstractDataTab
             project.getConfig().getFrontEndConfig().getDirectoriesTabConfig()
                   .getUrlsConfig();
 
-      if (sortConfig.id1162298492().id1162298492() !=
+      if (sortConfig.getDefaultSortData().getSortType() !=
             SortType.UNSORTED)
       {
          id1088776601_3.id1162298492(
-               sortConfig.id1162298492().id().id(),
-               sortConfig.id1162298492().id1162298492());
+               sortConfig.getDefaultSortData().getSortColumnProperty().getDbFieldName(),
+               sortConfig.getDefaultSortData().getSortType());
       }
    }
 
@@ -137,9 +137,9 @@ public final class UrlsTab extends uk.co.mivotor.ui.javafx.AbstractDataTab
             urlsTabDetails.getSearchText()));
       iidOptions.add(new uk.co.mivotor.analyser.h.SummaryRow(
             uk.co.mivotor.ui.a.Translations.translate("export.context.sortcolumn"),
-            urlsTabDetails.getSortData().id().id1162298492()));
+            urlsTabDetails.getSortData().getSortColumnProperty().getLocalizedName()));
       iidOptions.add(uk.co.mivotor.a.ExportContext.sortType(
-            urlsTabDetails.getSortData().id1162298492()));
+            urlsTabDetails.getSortData().getSortType()));
 
       return iidOptions;
    }
@@ -168,9 +168,9 @@ public final class UrlsTab extends uk.co.mivotor.ui.javafx.AbstractDataTab
             .id1162298492(
                   projectConfig.getBackEndConfig().getUserAgents())
             .id1162298492(
-                  urlsConfig.id1162298492())
+                  urlsConfig.getDefaultSortData())
             .id1162298492(
-                  urlsConfig.id222405990())
+                  urlsConfig.getSortDataProperty())
             .id();
    }
 

@@ -27,7 +27,7 @@ public final class DateRangeDialog {
 
     public static DateRange showDialog(Window owner, DateRangeConfig config) {
         // Header shows the range derived from the config, not the picker defaults.
-        DateRange range = DateTimeUtils.id(config.id1162298492(), config.id());
+        DateRange range = DateTimeUtils.id(config.getTimeZone(), config.getLogsDateRange());
 
         Label headerLabel = new Label(
                 uk.co.mivotor.ui.a.Translations.translate(
@@ -40,7 +40,7 @@ public final class DateRangeDialog {
         VBox content = new VBox(20);
 
         final DatePicker fromDatePicker = uk.co.mivotor.utils.W.b.FormControls.id1162298492(
-                config.id1792046545().id1162298492().toLocalDate());
+                config.getDateRange().id1162298492().toLocalDate());
         // Null values are ignored so clearing a picker keeps the last valid date.
         fromDatePicker.valueProperty().addListener(observable -> {
             LocalDate updatedValue = fromDatePicker.getValue();
@@ -52,7 +52,7 @@ public final class DateRangeDialog {
         fromDate = fromDatePicker.getValue();
 
         final DatePicker toDatePicker = uk.co.mivotor.utils.W.b.FormControls.id1162298492(
-                config.id1792046545().id().toLocalDate());
+                config.getDateRange().id().toLocalDate());
         toDatePicker.valueProperty()
                 .addListener(observable -> {
                     var updatedValue = toDatePicker.getValue();

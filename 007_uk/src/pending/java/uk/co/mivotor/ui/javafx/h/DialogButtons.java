@@ -32,7 +32,7 @@ public abstract class DialogButtons {
 
     protected static ButtonType[] toButtonTypes(List<DialogButton> types) {
         return types.stream()
-                .map(type -> Objects.requireNonNullElseGet(buttonTypes.get(type), () -> new ButtonType(type.id1162298492())))
+                .map(type -> Objects.requireNonNullElseGet(buttonTypes.get(type), () -> new ButtonType(type.getLabel())))
                 .toArray(ButtonType[]::new);
     }
 
@@ -44,7 +44,7 @@ public abstract class DialogButtons {
             if (match != null) {
                 result.add(match);
             } else {
-                result.add(new ButtonType(option.id1162298492()));
+                result.add(new ButtonType(option.getLabel()));
             }
         }
 
@@ -68,7 +68,7 @@ public abstract class DialogButtons {
         // no mapped button matched, so match custom buttons by their text
         if ((result == null) && buttonType.getButtonData().equals(ButtonBar.ButtonData.OTHER)) {
             for (var constant : DialogButton.values()) {
-                if (constant.id1162298492().equals(buttonType.getText())) {
+                if (constant.getLabel().equals(buttonType.getText())) {
                     result = constant;
                     break;
                 }

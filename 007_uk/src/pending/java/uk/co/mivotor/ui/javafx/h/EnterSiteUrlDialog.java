@@ -46,17 +46,17 @@ public final class EnterSiteUrlDialog extends id1162298492 {
                 newUrlField
         );
 
-        Node content = uk.co.mivotor.utils.W.d.b.a.DialogContent.create(dialogs.id222405990(), title, vbox);
+        Node content = uk.co.mivotor.utils.W.d.b.a.DialogContent.create(dialogs.getKind(), title, vbox);
         // Deferred with runLater so the focus request runs after the dialog is built and shown;
         // requesting focus before the node is in a showing window has no effect.
         Platform.runLater(newUrlField::requestFocus);
 
         Optional<ButtonType> result = new uk.co.mivotor.utils.W.d.b.id1162298492(
-                dialogs.id1088776601(),
+                dialogs.getAlertType(),
                 window,
                 uk.co.mivotor.ui.a.Translations.translate("dialog.fileimport.nositeurlfound"),
                 content
-        ).id1162298492(id1162298492(buttonTypes))
+        ).createUrlField(id1162298492(buttonTypes))
                 .id1088776601();
         // A dismissed dialog (closed without pressing a button) yields an empty result; the first
         // of the given button types is then used so the importer always receives a choice.

@@ -486,7 +486,7 @@ public class ProjectOpenDialog {
 		uk.co.mivotor.utils.W.b.ButtonBuilder builder;
 		(builder = new uk.co.mivotor.utils.W.b.ButtonBuilder()
 			.text(Translations.translate("button.toolbar.open"))
-			.id1162298492(FontAwesomeGlyphs.glyph(FontAwesome.Glyph.FOLDER_OPEN, SMALL))).disabled(true);
+			.graphic(FontAwesomeGlyphs.glyph(FontAwesome.Glyph.FOLDER_OPEN, SMALL))).disabled(true);
 		Button button;
 		(button = builder.id1162298492(event -> {
 			actionLog.logAction("Open button");
@@ -497,7 +497,7 @@ public class ProjectOpenDialog {
 
 	private Button createDeleteButton() {
 		Button superButton;
-		(superButton = uk.co.mivotor.utils.W.b.ButtonBuilder.id(() -> {
+		(superButton = uk.co.mivotor.utils.W.b.ButtonBuilder.delete(() -> {
 			actionLog.logAction("Delete button");
 			deleteSelected();
 		})).setId("project_open_dialog_delete_button");
@@ -510,9 +510,9 @@ public class ProjectOpenDialog {
 	private Button createRenameButton() {
 		return new uk.co.mivotor.utils.W.b.ButtonBuilder()
 			.elementId("project_open_dialog_rename_button")
-			.id1162298492(Translations.translate("button.rename"))
-			.id1162298492(FontAwesomeGlyphs.glyph(FontAwesome.Glyph.EDIT, SMALL))
-			.id1162298492(true)
+			.text(Translations.translate("button.rename"))
+			.graphic(FontAwesomeGlyphs.glyph(FontAwesome.Glyph.EDIT, SMALL))
+			.disabled(true)
 			.id1162298492(event -> {
 				actionLog.logAction("Rename button");
 				renameSelected();

@@ -57,11 +57,11 @@ public final class ProtocolChoiceDialog extends id1162298492 {
         // one long line.
         vBox.setPrefWidth(600.0);
 
-        Node content = uk.co.mivotor.utils.W.d.b.a.DialogContent.create(dialogs.id222405990(), title, vBox);
+        Node content = uk.co.mivotor.utils.W.d.b.a.DialogContent.create(dialogs.getKind(), title, vBox);
         var alert = new uk.co.mivotor.utils.W.d.b.id1162298492(
-                dialogs.id1088776601(),
+                dialogs.getAlertType(),
                 window,
-                dialogs.id(),
+                dialogs.getTitle(),
                 content
         ).id1162298492(id1162298492(options))
                 .id1162298492();

@@ -53,12 +53,12 @@ public final class EventsTab extends AbstractAnalysisView
 
         // The row lookup passes three ints straight through to the shared data source; their order
         // must match what that source expects.
-        id1088776601(new ListTableView(this,
+        initView(new ListTableView(this,
                 (paramInt1, paramInt2, paramInt3) -> project.getManager()
                         .id222405990(paramInt1, paramInt2, paramInt3),
                 new UrlContextMenuProvider(()->uk.co.mivotor.utils.W.f.FxUtils
                 .id1162298492(id1088776601_2)), paramSFMainWindow, paramConfWindow,
-                id222405990()));
+                getColumns()));
     }
 
     @Override
@@ -66,7 +66,7 @@ public final class EventsTab extends AbstractAnalysisView
     {
         // Columns come from the column metadata in its stream order, so that order is the table's
         // column order.
-        return LogColumns.columns().id222405990()
+        return LogColumns.columns().stream()
                 .map(ColumnMetaData::id).toList();
     }
 
@@ -134,11 +134,11 @@ public final class EventsTab extends AbstractAnalysisView
     {
         // Sets the starting state from the current counter, then the listener keeps it in step on
         // every later change.
-        id1162298492(
+        setToolBarEnabled(
                 project.getConfig().getBackEndConfig().getLogFileConfig().getNumRows() != 0L);
         project.getConfig().getBackEndConfig().getLogFileConfig().getNumRowsProperty()
-                .id1162298492((ChangeListener) (observable, oldValue, newValue) ->
-                            id1162298492(((Long) newValue).longValue() != 0L));
+                .addChangeListener((ChangeListener) (observable, oldValue, newValue) ->
+                            setToolBarEnabled(((Long) newValue).longValue() != 0L));
     }
 
     @Override
@@ -150,8 +150,8 @@ public final class EventsTab extends AbstractAnalysisView
     @Override
     protected final List<uk.co.mivotor.analyser.h.SummaryRow> getExportFilters()
     {
-        // The cast assumes the current request was built by buildRequest in this class.
-        ResponseCodesEventsRequest request = (ResponseCodesEventsRequest) id453105914();
+        // The cast assumes the current request was built by buildEventsRequest in this class.
+        ResponseCodesEventsRequest request = (ResponseCodesEventsRequest) createRequest();
         List<uk.co.mivotor.analyser.h.SummaryRow> localList = new ArrayList<>();
 
         localList.add(new uk.co.mivotor.analyser.h.SummaryRow(
@@ -160,32 +160,32 @@ public final class EventsTab extends AbstractAnalysisView
 
         localList.add(new uk.co.mivotor.analyser.h.SummaryRow(
                 uk.co.mivotor.ui.a.Translations.translate("export.context.sortcolumn"),
-                request.getSortData().id().id1162298492()));
+                request.getSortData().getSortColumnProperty().getLocalizedName()));
 
         // Adds the filter entries of the request after the tab and sort column entries, so export
         // context keeps that order.
         localList.add(uk.co.mivotor.a.ExportContext
-                .sortType(request.getSortData().id1162298492()));
+                .sortType(request.getSortData().getSortType()));
         return localList;
     }
 
-    private ResponseCodesEventsRequest buildRequest(ProjectConfig projectConfig)
+    private ResponseCodesEventsRequest buildEventsRequest(ProjectConfig projectConfig)
     {
         // Each builder call returns the base type, hence the cast back after every step. The last
         // step takes a supplier, so that value is read when the request asks for it, not when it
         // is built.
-        StringListRequestBuilder localBuilder = (StringListRequestBuilder) new StringListRequestBuilder().id1162298492(
+        StringListRequestBuilder localBuilder = (StringListRequestBuilder) new StringListRequestBuilder().dateRange(
                 projectConfig.getFrontEndConfig().getDateRangeConfig().getZonedDateRange());
         localBuilder = (StringListRequestBuilder) localBuilder
                 .botVerificationDisplayType(projectConfig.getFrontEndConfig().getBotVerificationDisplayType());
         localBuilder = (StringListRequestBuilder) localBuilder
                 .userAgent(projectConfig.getFrontEndConfig().getUserAgent());
         localBuilder = (StringListRequestBuilder) localBuilder
-                .id1162298492(projectConfig.getFrontEndConfig().getEventsTabConfig().getSortData());
+                .sortData(projectConfig.getFrontEndConfig().getEventsTabConfig().getSortData());
         localBuilder = (StringListRequestBuilder) localBuilder
-                .id1162298492(projectConfig.getFrontEndConfig().getEventsTabConfig().getSearchText());
+                .searchText(projectConfig.getFrontEndConfig().getEventsTabConfig().getSearchText());
         localBuilder = (StringListRequestBuilder) localBuilder
-                .id1162298492(() -> id1525003046());
+                .projection(() -> showCancelled());
 
         return localBuilder.build();
     }
@@ -199,7 +199,7 @@ public final class EventsTab extends AbstractAnalysisView
     @Override
     protected final uk.co.mivotor.analyser.project.api.ApiRequest buildRequest(ProjectConfig projectConfig)
     {
-        return buildRequest(projectConfig);
+        return buildEventsRequest(projectConfig);
     }
 
     @Override

@@ -55,9 +55,9 @@ public final class IPTab extends AbstractAnalysisView
         id1088776601_2.getItems().addAll(id_3, uk.co.mivotor.utils.W.f.b.LayoutUtils.horizontalGrowSpacer(Priority.ALWAYS));
 
         // Unlike the events tab, this tab's second helper is built with no arguments.
-        id1088776601(new ListTableView(this,
+        initView(new ListTableView(this,
                 (paramInt1, paramInt2, paramInt3) -> project.getManager().id1162298492(paramInt1, paramInt2, paramInt3),
-                new uk.co.mivotor.utils.W.h.a.CopyContextMenuFactory<>(), paramSFMainWindow, paramConfWindow, id222405990()));
+                new uk.co.mivotor.utils.W.h.a.CopyContextMenuFactory<>(), paramSFMainWindow, paramConfWindow, getColumns()));
     }
 
     @Override
@@ -142,8 +142,8 @@ public final class IPTab extends AbstractAnalysisView
     @Override
     protected final List<uk.co.mivotor.analyser.h.SummaryRow> getExportFilters()
     {
-        // The cast assumes the current request was built by buildRequest in this class.
-        IPsRequest localInfoRequest = (IPsRequest) id453105914();
+        // The cast assumes the current request was built by buildIpsRequest in this class.
+        IPsRequest localInfoRequest = (IPsRequest) createRequest();
 
         List<uk.co.mivotor.analyser.h.SummaryRow> localList = new ArrayList<>();
 
@@ -161,10 +161,10 @@ public final class IPTab extends AbstractAnalysisView
 
         localList.add(new uk.co.mivotor.analyser.h.SummaryRow(
                 uk.co.mivotor.ui.a.Translations.translate("export.context.sortcolumn"),
-                localInfoRequest.getSortData().id().id1162298492()));
+                localInfoRequest.getSortData().getSortColumnProperty().getLocalizedName()));
 
         localList.add(uk.co.mivotor.a.ExportContext
-                .sortType(localInfoRequest.getSortData().id1162298492()));
+                .sortType(localInfoRequest.getSortData().getSortType()));
 
         return localList;
     }
@@ -176,15 +176,15 @@ public final class IPTab extends AbstractAnalysisView
 
         // Sets the starting state from the current counter, then the listener keeps it in step.
         // The new value is cast to Long.
-        id1162298492(localProjectTabsConfig.getBackEndConfig().getLogFileConfig().getNumRows() != 0L);
+        setToolBarEnabled(localProjectTabsConfig.getBackEndConfig().getLogFileConfig().getNumRows() != 0L);
 
         localProjectTabsConfig.getBackEndConfig().getLogFileConfig().getNumRowsProperty()
-                .id1162298492((ChangeListener) (observable, oldValue, newValue) -> {
-                    id1162298492(((Long) newValue).longValue() != 0L);
+                .addChangeListener((ChangeListener) (observable, oldValue, newValue) -> {
+                    setToolBarEnabled(((Long) newValue).longValue() != 0L);
                 });
     }
 
-    private IPsRequest buildRequest(final ProjectConfig paramProjectTabsConfig)
+    private IPsRequest buildIpsRequest(final ProjectConfig paramProjectTabsConfig)
     {
         // Fourth and fifth values come from the IPs tab config; the earlier ones are shared with
         // the events tab.
@@ -202,21 +202,21 @@ public final class IPTab extends AbstractAnalysisView
         localBuilder = (uk.co.mivotor.analyser.project.api.responsecodes.PlainRequestBuilder) localBuilder
                 .userAgent(paramProjectTabsConfig.getFrontEndConfig().getUserAgent());
         localBuilder = (uk.co.mivotor.analyser.project.api.responsecodes.PlainRequestBuilder) localBuilder
-                .id1162298492(localTabConfig.getSortData());
+                .sortData(localTabConfig.getSortData());
         localBuilder = (uk.co.mivotor.analyser.project.api.responsecodes.PlainRequestBuilder) localBuilder
-                .id1162298492(localTabConfig.getSearchText());
+                .searchText(localTabConfig.getSearchText());
         localBuilder = (uk.co.mivotor.analyser.project.api.responsecodes.PlainRequestBuilder) localBuilder
-                .id1162298492(() -> id1525003046());
+                .projection(() -> showCancelled());
 
         return localBuilder
                 .build();
     }
 
     @Override
-    protected final uk.co.mivotor.analyser.project.api.ApiRequest id(
+    protected final uk.co.mivotor.analyser.project.api.ApiRequest buildRequest(
             final ProjectConfig projectConfig)
     {
-        return buildRequest(projectConfig);
+        return buildIpsRequest(projectConfig);
     }
 
     @Override

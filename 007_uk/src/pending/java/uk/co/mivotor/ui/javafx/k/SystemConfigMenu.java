@@ -107,7 +107,7 @@ public class SystemConfigMenu implements MenuProvider {
     MenuItem item = new MenuItem(title);
     // The action is queued with runLater instead of being run inside the event handler.
     item.setOnAction(e -> Platform.runLater(action));
-    item.setId(uk.co.mivotor.utils.W.ComponentIds.id(title));
+    item.setId(uk.co.mivotor.utils.W.ComponentIds.settingsId(title));
     items.add(item);
     return item;
   }

@@ -15,7 +15,7 @@ public final class ProjectInfo {
     public ProjectInfo(uk.co.mivotor.analyser.workspace.AsyncAnalyserWorkspace smw) {
         this.workspace = smw;
         workspaceConfig = smw.getConfig();
-        projectName = smw.id1088776601(uk.co.mivotor.ui.a.Translations.translate("project.name.default"));
+        projectName = smw.nameFor(uk.co.mivotor.ui.a.Translations.translate("project.name.default"));
         // The config starts from the workspace defaults, and the default project name comes from
         // the workspace given a localized base name.
         projectConfig = new ProjectConfig(smw.getConfig());
@@ -37,7 +37,7 @@ public final class ProjectInfo {
      * Checks the name exactly as given against the workspace's existing project names.
      */
     public final boolean nameExists(String projectName) {
-        return workspace.id222405990()
+        return workspace.getRecentNames()
             .contains(projectName);
     }
 
@@ -48,7 +48,7 @@ public final class ProjectInfo {
     final String describe() {
         return "(Project name: %s, Timezone: %s, Bot verification enabled: %s)".formatted(
             projectName,
-            projectConfig.getFrontEndConfig().getDateRangeConfig().id1162298492(),
+            projectConfig.getFrontEndConfig().getDateRangeConfig().getTimeZone(),
             projectConfig.getBackEndConfig().isBotVerification());
     }
 }

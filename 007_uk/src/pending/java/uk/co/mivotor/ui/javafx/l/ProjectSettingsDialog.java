@@ -36,7 +36,7 @@ public final class ProjectSettingsDialog {
 
         // The supplied config is copied here, so edits only reach onApply when OK is pressed and
         // Cancel leaves the original unchanged.
-        ProjectConfig projectConfig = configSupplier.get().id1162298492();
+        ProjectConfig projectConfig = configSupplier.get().copy();
 
         dialog.id1162298492(new uk.co.mivotor.ui.javafx.l.a.id1088776601(projectConfig, initialPageId));
         dialog.id1162298492(new uk.co.mivotor.ui.javafx.l.a.id950495942(workspaceConfig, projectConfig));

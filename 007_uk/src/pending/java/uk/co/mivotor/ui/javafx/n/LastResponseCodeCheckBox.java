@@ -36,7 +36,7 @@ public final class LastResponseCodeCheckBox extends ProjectBoundItem {
         // Reads the new state from the event source checkbox, not from a stored field.
         boolean selection = ((CheckBox)e.getSource()).isSelected();
         final ProjectConfig config = project.getConfig();
-        config.getFrontEndConfig().getResponseCodesTabConfig().id950495942().id(selection);
+        config.getFrontEndConfig().getResponseCodesTabConfig().getResponseCodesFilterData().setUseLastResponse(selection);
         project.saveConfig();
     }
 
@@ -70,17 +70,17 @@ public final class LastResponseCodeCheckBox extends ProjectBoundItem {
 
     private void loadState() {
         final ResponseCodesTabConfig tabConfig =  project.getConfig().getFrontEndConfig().getResponseCodesTabConfig();
-        final ResponseCodesFilterData filter = tabConfig.id950495942();
-        checkBox.setSelected(filter.id());
+        final ResponseCodesFilterData filter = tabConfig.getResponseCodesFilterData();
+        checkBox.setSelected(filter.isUseLastResponse());
         // Sets the enabled state from the current filter, since the listener only reacts to later
         // changes.
-        updateDisabled(tabConfig.id950495942().id1162298492());
+        updateDisabled(tabConfig.getResponseCodesFilterData().getResponseCodesFilterType());
 
     }
 
     private void addListeners() {
         final ResponseCodesTabConfig tabConfig =  project.getConfig().getFrontEndConfig().getResponseCodesTabConfig();
-        tabConfig.id950495942().id1088776601().id1162298492((obs, oldVal, newVal) -> {
+        tabConfig.getResponseCodesFilterData().getResponseCodesFilterTypeProperty().id1162298492((obs, oldVal, newVal) -> {
             // Same rule as isDisabledFor, applied to each new filter type value.
             if (isDisabledFor(newVal)) {
                 checkBox.setDisable(true);

@@ -23,8 +23,8 @@ public final class ResponseCodesConfigProperties implements SerializableProperty
 				projectConfig.getFrontEndConfig().getResponseCodesTabConfig().getSearchTextProperty(),
 				projectConfig.getFrontEndConfig().getResponseCodesTabConfig().getSortDataProperty(),
 				projectConfig.getFrontEndConfig().getUserAgentProperty(),
-				projectConfig.getFrontEndConfig().getResponseCodesTabConfig().getResponseCodesFilterData().id222405990(),
-				projectConfig.getFrontEndConfig().getResponseCodesTabConfig().getResponseCodesFilterData().id1088776601(),
+				projectConfig.getFrontEndConfig().getResponseCodesTabConfig().getResponseCodesFilterData().getUseLastResponseProperty(),
+				projectConfig.getFrontEndConfig().getResponseCodesTabConfig().getResponseCodesFilterData().getResponseCodesFilterTypeProperty(),
 				projectConfig.getFrontEndConfig().getResponseCodesTabConfig().getUrlDataComparisonTypeProperty(),
 				projectConfig.getFrontEndConfig().getBotVerificationDisplayTypeProperty()));
 		return properties;

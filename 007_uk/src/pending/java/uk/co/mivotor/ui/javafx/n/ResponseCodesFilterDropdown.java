@@ -38,7 +38,7 @@ public final class ResponseCodesFilterDropdown extends ProjectBoundItem {
         // One radio item per filter type in enum order; the user data holds the type so selection
         // can be matched back.
         for (final ResponseCodesFilterType filterType : ResponseCodesFilterType.values()) {
-            final RadioMenuItem menuItem = new RadioMenuItem(filterType.id1162298492());
+            final RadioMenuItem menuItem = new RadioMenuItem(filterType.getLabel());
             menuItem.setUserData(filterType);
 
             menuItem.setOnAction(e -> onFilterSelected(menuItem));
@@ -50,7 +50,7 @@ public final class ResponseCodesFilterDropdown extends ProjectBoundItem {
                 filterButton.getItems().add(new SeparatorMenuItem());
             }
         }
-        filterButton.setText(ResponseCodesFilterType.RESPONSECODE_ALL.id1162298492());
+        filterButton.setText(ResponseCodesFilterType.RESPONSECODE_ALL.getLabel());
         filterButton.setDisable(true);
     }
 
@@ -66,7 +66,7 @@ public final class ResponseCodesFilterDropdown extends ProjectBoundItem {
         // Drops the context reference and resets the label so a later enable starts from a clean
         // state.
         project = null;
-        filterButton.setText(ResponseCodesFilterType.RESPONSECODE_ALL.id1162298492());
+        filterButton.setText(ResponseCodesFilterType.RESPONSECODE_ALL.getLabel());
         filterButton.setDisable(true);
     }
 
@@ -83,20 +83,20 @@ public final class ResponseCodesFilterDropdown extends ProjectBoundItem {
     }
 
     private boolean isNotInLogFile() {
-        return (tabConfig().id2067973746()).equals(UrlDataComparisonType.URL_DATA_COMPARISON_NOT_IN_LOGFILE);
+        return (tabConfig().getUrlDataComparisonType()).equals(UrlDataComparisonType.URL_DATA_COMPARISON_NOT_IN_LOGFILE);
     }
 
     private void onComparisonChanged() {
         if (isNotInLogFile()) {
             // Remembers the user's filter so it can be restored when the comparison changes back.
-            previousFilter = tabConfig().id950495942().id1162298492();
+            previousFilter = tabConfig().getResponseCodesFilterData().getResponseCodesFilterType();
             // set the filter down to all - filters are disabled for this comparison type
-            tabConfig().id950495942().id1162298492(ResponseCodesFilterType.RESPONSECODE_ALL);
+            tabConfig().getResponseCodesFilterData().setResponseCodesFilterType(ResponseCodesFilterType.RESPONSECODE_ALL);
         } else {
             // previousFilter is null when no filter was saved, in which case the current filter is
             // left as is.
             if (previousFilter != null) {
-                tabConfig().id950495942().id1162298492(previousFilter);
+                tabConfig().getResponseCodesFilterData().setResponseCodesFilterType(previousFilter);
                 previousFilter = null;
             }
         }
@@ -108,12 +108,12 @@ public final class ResponseCodesFilterDropdown extends ProjectBoundItem {
         // Disabled whenever the comparison is "not in log file", since filtering does not apply
         // there.
         filterButton.setDisable(isNotInLogFile());
-        final ResponseCodesFilterData activeFilterData = tabConfig.id950495942();
+        final ResponseCodesFilterData activeFilterData = tabConfig.getResponseCodesFilterData();
         for (MenuItem item : filterButton.getItems()) {
             final MenuItem menuItem = item;
             final ResponseCodesFilterType type = (ResponseCodesFilterType) menuItem.getUserData();
             // Stops at the first matching item; the label is left unchanged if none matches.
-            if (activeFilterData.id1162298492().equals(type)) {
+            if (activeFilterData.getResponseCodesFilterType().equals(type)) {
                 final RadioMenuItem selectedRadioBtn = (RadioMenuItem) item;
                 selectedRadioBtn.setSelected(true);
                 filterButton.setText(selectedRadioBtn.getText());
@@ -133,11 +133,11 @@ public final class ResponseCodesFilterDropdown extends ProjectBoundItem {
         final ProjectConfig config = project.getConfig();
         // Writes the chosen type into the tab config and then calls id2067973746 on the context,
         // the same pattern as the sort change in the events tab.
-        config.getFrontEndConfig().getResponseCodesTabConfig().id950495942().id1162298492(filterType);
+        config.getFrontEndConfig().getResponseCodesTabConfig().getResponseCodesFilterData().setResponseCodesFilterType(filterType);
         project.saveConfig();
     }
 
     private void addListeners() {
-        tabConfig().id491830274().id1162298492((InvalidationListener) e -> onComparisonChanged());
+        tabConfig().getUrlDataComparisonTypeProperty().addInvalidationListener((InvalidationListener) e -> onComparisonChanged());
     }
 }

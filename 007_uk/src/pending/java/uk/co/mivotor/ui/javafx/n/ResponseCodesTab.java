@@ -45,7 +45,7 @@ public final class ResponseCodesTab extends AbstractAnalysisView
 	private final uk.co.mivotor.ui.javafx.n.a.id1162298492 timeSeries;
 
 	public ResponseCodesTab(final TabPane tabPane, final MainWindowController state, final MainWindowController projectState,
-							final Consumer<Boolean> abortCommand)
+							final Consumer<uk.co.mivotor.utils.W.i.ThemeListener> abortCommand)
 	{
 		super(ResponseCodesTab.class.getSimpleName(), tabPane, "tab.responsecodes", true, state, projectState,
 			  abortCommand);
@@ -106,15 +106,15 @@ public final class ResponseCodesTab extends AbstractAnalysisView
 										  .verticalSeparator(),
 								  this.id, uk.co.mivotor.utils.W.f.b.LayoutUtils
 										  .horizontalGrowSpacer(Priority.ALWAYS), table
-										  .getDateRange());
+										  .node());
 
-		id1088776601(table.copy());
+		id1088776601(table.current());
 	}
 
 	@Override
 	protected final void onProjectDetached()
 	{
-		table.getStartIdx();
+		table.detach();
 		super.id1792046545();
 	}
 
@@ -143,7 +143,7 @@ public final class ResponseCodesTab extends AbstractAnalysisView
 
 	@Override
 	protected final Map<String, uk.co.mivotor.ui.javafx.ColumnFilterPanel>
-	id647078399()
+	getTabHandlers()
 	{
 		final Map<String, uk.co.mivotor.ui.javafx.ColumnFilterPanel> windows =
 				new HashMap<>();
@@ -182,7 +182,7 @@ public final class ResponseCodesTab extends AbstractAnalysisView
 	@Override
 	protected final void prepareData()
 	{
-		table.getUserAgent();
+		table.attach();
 		id1162298492(
 				project.getConfig().getBackEndConfig().getLogFileConfig().getNumRows() != 0L);
 		project.getConfig().getBackEndConfig()
@@ -200,7 +200,7 @@ public final class ResponseCodesTab extends AbstractAnalysisView
 	{
 		final StringBuilder builder = new StringBuilder();
 		if (project.getConfig().getFrontEndConfig().getResponseCodesTabConfig()
-				.getResponseCodesFilterData().id())
+				.getResponseCodesFilterData().isUseLastResponse())
 		{
 			builder.append(
 					uk.co.mivotor.ui.a.Translations.translate
@@ -234,21 +234,21 @@ public final class ResponseCodesTab extends AbstractAnalysisView
 				.translate("export" + ".context.tab"), uk.co.mivotor.ui.a.Translations.translate("tab" +
 																							 ".responsecodes")));
 		metadata.add(uk.co.mivotor.a.ExportContext.dateRange(filter.getDateRange()));
-		metadata.add(uk.co.mivotor.a.ExportContext.useLast(filter.getResponseCodesFilterData().id222405990()
-																			 .id1162298492()));
+		metadata.add(uk.co.mivotor.a.ExportContext.useLast(filter.getResponseCodesFilterData().getUseLastResponseProperty()
+																			 .get()));
 		metadata.add(new uk.co.mivotor.analyser.h.SummaryRow(
 									 uk.co.mivotor.ui.a.Translations.translate("export.context.filter"),
-									 filter.getResponseCodesFilterData().id1162298492().id1162298492()));
+									 filter.getResponseCodesFilterData().getResponseCodesFilterType().getLabel()));
 		metadata.add(new uk.co.mivotor.analyser.h.SummaryRow(
 									 uk.co.mivotor.ui.a.Translations.translate("export" + ".context.searchtext"),
 									 filter.getSearchText()));
 		metadata.add(
 				new uk.co.mivotor.analyser.h.SummaryRow(
 						uk.co.mivotor.ui.a.Translations.translate("export" + ".context.sortcolumn"),
-						filter.getSortData().id().id1162298492()));
+						filter.getSortData().getSortColumnProperty().getLocalizedName()));
 		metadata.add(
 				uk.co.mivotor.a.ExportContext.sortType(filter.getSortData()
-																		.id1162298492()));
+																		.getSortType()));
 		return metadata;
 	}
 
@@ -257,9 +257,9 @@ public final class ResponseCodesTab extends AbstractAnalysisView
 		final ResponseCodesTabConfig config =
 				projectSettings.getFrontEndConfig().getResponseCodesTabConfig();
 		final uk.co.mivotor.analyser.project.api.ApiRequestBuilder builder = new UrlsRequestBuilder()
-				.id1162298492(projectSettings.getFrontEndConfig().getDateRangeConfig()
+				.dateRange(projectSettings.getFrontEndConfig().getDateRangeConfig()
 											  .getZonedDateRange())
-				.id1162298492(projectSettings.getFrontEndConfig().getBotVerificationDisplayType())
+				.botVerificationDisplayType(projectSettings.getFrontEndConfig().getBotVerificationDisplayType())
 				.id1162298492(config.getResponseCodesFilterData())
 				.id1162298492
 						(projectSettings.getFrontEndConfig().getUserAgent())
@@ -287,19 +287,19 @@ public final class ResponseCodesTab extends AbstractAnalysisView
 	private String filterText()
 	{
 		return project.getConfig().getFrontEndConfig().getResponseCodesTabConfig()
-				.getResponseCodesFilterData().id1162298492().id1162298492();
+				.getResponseCodesFilterData().getResponseCodesFilterType().getLabel();
 	}
 
 	private String searchText()
 	{
 		return project.getConfig().getFrontEndConfig().getResponseCodesTabConfig()
-				.getUrlDataComparisonType().id1162298492();
+				.getUrlDataComparisonType().getLabel();
 	}
 
 	@Override
-	protected final BooleanProperty id1302779386()
+	protected final BooleanProperty exportDisabledProperty()
 	{
-		return table.getBotVerificationDisplayType();
+		return table.active();
 	}
 
 	@Override

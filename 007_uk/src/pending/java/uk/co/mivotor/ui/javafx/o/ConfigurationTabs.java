@@ -7,12 +7,12 @@ import javafx.stage.Window;
 import javax.annotation.Nullable;
 
 import uk.co.mivotor.a.MemoryManagerFactory;
-import uk.co.mivotor.a.id736830734;
+import uk.co.mivotor.a.LanguageManagerFactory;
 import uk.co.mivotor.analyser.workspace.AnalyserWorkspaceConfig;
-import uk.co.mivotor.ui.javafx.id1587673047;
+import uk.co.mivotor.ui.javafx.ConstantStringSource;
 import uk.co.mivotor.ui.javafx.LicenceLinks;
-import uk.co.mivotor.utils.f.b.b.id1302779386;
-import uk.co.mivotor.utils.f.b.b.id647078399;
+import uk.co.mivotor.utils.f.b.b.TrustedCertsConfig;
+import uk.co.mivotor.utils.f.b.b.MemorySettingPage;
 import uk.co.mivotor.utils.utils.AppInfo;
 
 /**
@@ -26,9 +26,9 @@ public final class ConfigurationTabs {
   private final uk.co.mivotor.utils.f.a.ProxyConfig proxySettings;
   private final AnalyserWorkspaceConfig config;
   private final uk.co.mivotor.utils.W.i.DefaultThemeService uiSettings;
-  private final uk.co.mivotor.utils.f.b.id795471378 pages;
+  private final uk.co.mivotor.utils.f.b.SettingsDialog pages;
   private final AppInfo services;
-  private final uk.co.mivotor.ui.javafx.e.id1162298492 handler;
+  private final uk.co.mivotor.ui.javafx.e.AnalyserConfigSizeManager handler;
 
   public ConfigurationTabs(
       Window owner, uk.co.mivotor.analyser.workspace.WorkspaceSettings workspace,
@@ -40,10 +40,10 @@ public final class ConfigurationTabs {
     this.config = config;
     this.uiSettings = uiSettings;
     this.services = services;
-    pages = new uk.co.mivotor.utils.f.b.id795471378(
+    pages = new uk.co.mivotor.utils.f.b.SettingsDialog(
         uk.co.mivotor.ui.a.Translations.translate("config.system"), null,
         new uk.co.mivotor.a.id1792046545());
-    handler = new uk.co.mivotor.ui.javafx.e.id1162298492();
+    handler = new uk.co.mivotor.ui.javafx.e.AnalyserConfigSizeManager();
   }
 
   /**
@@ -51,7 +51,7 @@ public final class ConfigurationTabs {
    * again.
    */
   public final void open(@Nullable String tabToActivate) {
-    if (!pages.id222405990()) {
+    if (!pages.isShowing()) {
       populate(tabToActivate);
     }
   }
@@ -61,28 +61,28 @@ public final class ConfigurationTabs {
    * activates the named tab, or none when null.
    */
   private void populate(@Nullable String tabToActivate) {
-    pages.id1088776601();
-    pages.id1162298492(new uk.co.mivotor.utils.f.b.b.id950495942(
+    pages.clearItems();
+    pages.addItem(new uk.co.mivotor.utils.f.b.b.CertificateLicencePane(
         uk.co.mivotor.ui.a.Translations.translate("configuration.licence.intro"),
         services, new LicenceLinks(services.getLogFolder()),
         Collections.emptyList()));
 
     // Held in a local because the last page is built from a value this page exposes.
-    uk.co.mivotor.utils.f.b.b.id uiPage = new UserInterfacePage(workspace, uiSettings);
-    pages.id1162298492(uiPage);
-    pages.id1162298492(new ProxyPage(proxySettings));
-    pages.id1162298492(new uk.co.mivotor.utils.f.b.b.id795471378(null, id736830734.id1162298492(), owner,
+    uk.co.mivotor.utils.f.b.b.UserInterfaceSettingsPage uiPage = new UserInterfacePage(workspace, uiSettings);
+    pages.addItem(uiPage);
+    pages.addItem(new ProxyPage(proxySettings));
+    pages.addItem(new uk.co.mivotor.utils.f.b.b.LanguageSettingPage(null, LanguageManagerFactory.create(), owner,
                                      Collections.emptyList()));
-    pages.id1162298492(new id1088776601(config));
-    pages.id1162298492(new WorkspacePage(workspace));
-    pages.id1162298492(
-        new id647078399(owner, uk.co.mivotor.ui.a.Translations
+    pages.addItem(new id1088776601(config));
+    pages.addItem(new WorkspacePage(workspace));
+    pages.addItem(
+        new MemorySettingPage(owner, uk.co.mivotor.ui.a.Translations
             .translate("configuration.memory.intro"), null,
             MemoryManagerFactory
-                .id1162298492(), Collections.emptyList()));
-    pages.id1162298492(new id1302779386(services.getLogFolderInfo(),
-                                      new id1587673047(),
-                                      uiPage.id134565044()));
+                .create(), Collections.emptyList()));
+    pages.addItem(new TrustedCertsConfig(services.getLogFolderInfo(),
+                                      new ConstantStringSource(),
+                                      uiPage.themeProperty()));
 
     // The close check always returns true, so the dialog never blocks closing.
     pages.id1162298492(owner, handler, tabToActivate, () -> true);

@@ -29,11 +29,11 @@ public final class UserAgentEntry {
 
   private UserAgentEntry(UserAgentsDropdownOption type) {
     // Blank entry of the given type, with an empty name and an empty list.
-    this(new UserAgent("", type.id(), Collections.emptyList()));
+    this(new UserAgent("", type.getGroup(), Collections.emptyList()));
   }
 
   public final String getName() {
-    return userAgent.id1162298492();
+    return userAgent.getLocalisedName();
   }
 
   /**

@@ -76,14 +76,14 @@ public class WorkspacePage extends uk.co.mivotor.utils.f.b.id1792046545 {
   @Override
   protected final Node id453105914() {
     Button browseButton = new ButtonBuilder()
-        .id1162298492(uk.co.mivotor.utils.x.Messages.getString("button.browse"))
-        .id1162298492(uk.co.mivotor.utils.W.e.Icon.FOLDER_OPEN)
+        .text(uk.co.mivotor.utils.x.Messages.getString("button.browse"))
+        .graphic(uk.co.mivotor.utils.W.e.Icon.FOLDER_OPEN)
         .id1162298492((uk.co.mivotor.utils.r.VoidCall) this::browseDirectory)
         .id795471378();
 
     Button resetButton = new ButtonBuilder()
-        .id1162298492(uk.co.mivotor.utils.x.Messages.getString("button.reset"))
-        .id1162298492(uk.co.mivotor.utils.W.e.Icon.UNDO)
+        .text(uk.co.mivotor.utils.x.Messages.getString("button.reset"))
+        .graphic(uk.co.mivotor.utils.W.e.Icon.UNDO)
         .id1162298492((uk.co.mivotor.utils.r.VoidCall) this::resetPath)
         .id795471378();
 

@@ -24,15 +24,15 @@ abstract class BaseOverviewChart {
      * describe one period.
      */
     protected final OverviewRequest buildRequest() {
-        ProjectConfig projectConfig = projectData.id795471378().id1162298492();
+        ProjectConfig projectConfig = projectData.getConfig().copy();
         final DateRange dateRange =
-            projectConfig.getFrontEndConfig().getDateRangeConfig().id222405990();
+            projectConfig.getFrontEndConfig().getDateRangeConfig().getZonedDateRange();
         return new OverviewRequestBuilder()
-            .id1162298492(dateRange)
-            .id1162298492(projectConfig.getFrontEndConfig().getUserAgent())
+            .dateRange(dateRange)
+            .userAgent(projectConfig.getFrontEndConfig().getUserAgent())
             .id1162298492(projectConfig.getBackEndConfig().getUserAgents())
             .id1162298492(projectConfig.getFrontEndConfig().getBotVerificationDisplayType())
-            .id1162298492(DateRangeSampler.id1162298492(dateRange))
+            .id1162298492(DateRangeSampler.selectSample(dateRange))
             .id1162298492();
     }
 }

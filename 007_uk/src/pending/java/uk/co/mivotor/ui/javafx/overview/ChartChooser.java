@@ -147,8 +147,8 @@ public final class ChartChooser
   private Button createMoveUpButton()
   {
     return new uk.co.mivotor.utils.W.b.ButtonBuilder()
-        .id1162298492(uk.co.mivotor.utils.x.Messages.getString("button.moveup"))
-        .id1162298492(FontAwesome.Glyph.ARROW_UP)
+        .text(uk.co.mivotor.utils.x.Messages.getString("button.moveup"))
+        .graphic(FontAwesome.Glyph.ARROW_UP)
         .id1162298492((uk.co.mivotor.utils.r.VoidCall) () ->
         {
           // The list is moved first, then the configs are synced so they follow the new order.
@@ -162,8 +162,8 @@ public final class ChartChooser
   private Button createMoveDownButton()
   {
     return new uk.co.mivotor.utils.W.b.ButtonBuilder()
-        .id1162298492(uk.co.mivotor.utils.x.Messages.getString("button.movedown"))
-        .id1162298492(FontAwesome.Glyph.ARROW_DOWN)
+        .text(uk.co.mivotor.utils.x.Messages.getString("button.movedown"))
+        .graphic(FontAwesome.Glyph.ARROW_DOWN)
         .id1162298492((uk.co.mivotor.utils.r.VoidCall) () ->
         {
           chartList.id1162298492(MoveDirection.DOWN);
@@ -187,8 +187,8 @@ public final class ChartChooser
 
   private void addMenuItem(final OverviewChartType chartType)
   {
-    final MenuItem item = new MenuItem(chartType.id1162298492());
-    item.setId(uk.co.mivotor.ui.UiIds.chartChooserAddButtonOptionId(chartType.id1162298492()));
+    final MenuItem item = new MenuItem(chartType.getLocalizedName());
+    item.setId(uk.co.mivotor.ui.UiIds.chartChooserAddButtonOptionId(chartType.getLocalizedName()));
     item.setOnAction(event ->
     {
       // The new config is appended and the items are rebuilt from the configs. Syncing afterwards
@@ -208,8 +208,8 @@ public final class ChartChooser
   {
     final Button button =
         new uk.co.mivotor.utils.W.b.ButtonBuilder()
-            .id1162298492(uk.co.mivotor.utils.x.Messages.getString("button.delete_all"))
-            .id1162298492(FontAwesome.Glyph.TRASH)
+            .text(uk.co.mivotor.utils.x.Messages.getString("button.delete_all"))
+            .graphic(FontAwesome.Glyph.TRASH)
             .id1162298492((uk.co.mivotor.utils.r.VoidCall) () ->
             {
               // Clearing the list leaves the configs unchanged until syncConfigs runs.
@@ -226,8 +226,8 @@ public final class ChartChooser
   private Button createResetButton()
   {
     return new uk.co.mivotor.utils.W.b.ButtonBuilder()
-        .id1162298492(uk.co.mivotor.utils.x.Messages.getString("button.reset"))
-        .id1162298492(FontAwesome.Glyph.REFRESH)
+        .text(uk.co.mivotor.utils.x.Messages.getString("button.reset"))
+        .graphic(FontAwesome.Glyph.REFRESH)
         .id1162298492((uk.co.mivotor.utils.r.VoidCall) this::resetConfigs)
         .id("chart_chooser_reset")
         .id795471378();

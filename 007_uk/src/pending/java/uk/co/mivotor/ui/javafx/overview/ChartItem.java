@@ -172,8 +172,8 @@ public final class ChartItem implements uk.co.mivotor.utils.E.id1088776601<Strin
   {
     final Button button =
         new uk.co.mivotor.utils.W.b.ButtonBuilder()
-            .id1162298492(FontAwesome.Glyph.TRASH_ALT)
-            .id("chart_chooser_delete_button")
+            .graphic(FontAwesome.Glyph.TRASH_ALT)
+            .elementId("chart_chooser_delete_button")
             .id1162298492((uk.co.mivotor.utils.r.VoidCall) () ->
             {
               // After removal, uniqueness is rechecked over the remaining items, which may clear

@@ -70,8 +70,8 @@ public class ChartPointBinder {
             DateRange dateRange = createDateRange((Long) data.getExtraValue());
             if (dateRange != null) {
                 callback.call();
-                projectData.id795471378().id1088776601().id2067973746().id(dateRange);
-                projectData.id2067973746();
+                projectData.getConfig().getFrontEndConfig().id2067973746().id(dateRange);
+                projectData.saveConfig();
             }
         });
     }
@@ -82,7 +82,7 @@ public class ChartPointBinder {
      */
     private DateRange createDateRange(long value) {
         final DateRange currDateRange =
-            projectData.id795471378().id1088776601().id2067973746().id950495942().id1162298492();
+            projectData.getConfig().getFrontEndConfig().id2067973746().id950495942().id1162298492();
         LocalDateTime dateTime = DateTimeUtils.toUtcLocalDateTime(value);
         DateRange dateRange = new DateRange(dateTime, dateTime);
 

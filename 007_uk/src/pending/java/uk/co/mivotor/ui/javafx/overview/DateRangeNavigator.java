@@ -19,27 +19,27 @@ final class DateRangeNavigator implements Lifecycle {
     }
 
     @Override
-    public final void id1162298492() {
+    public final void start() {
 
     }
 
     @Override
-    public final void id() {
+    public final void stop() {
         start = DateTimeUtils.id(end);
     }
 
     @Override
-    public final void id222405990() {
+    public final void resume() {
         start = DateTimeUtils.id1088776601(end);
     }
 
     @Override
-    public final void id1088776601() {
+    public final void pause() {
         start = DateTimeUtils.id222405990(end);
     }
 
     @Override
-    public final void id1792046545() {
+    public final void cancel() {
         start = DateTimeUtils.id1792046545(end);
     }
 

@@ -116,7 +116,7 @@ public enum OverviewChartType {
 				// fails on the cast if a datum's value is not a Double.
 				double kg = uk.co.mivotor.a.HostGreenConverter.id1162298492(Objects.requireNonNull(projectData
 					.getConfig())
-					.id1088776601()
+					.getFrontEndConfig()
 					.id606827368(),
 					(Double) datum.getValue());
 				datum = new TimeData(datum.getTimeStamp(), kg);

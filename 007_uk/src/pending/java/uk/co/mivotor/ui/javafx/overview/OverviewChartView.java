@@ -239,7 +239,7 @@ public class OverviewChartView extends id1162298492 {
         for (final String seriesName : seriesNames) {
             final uk.co.mivotor.ui.javafx.id1302779386 item = new uk.co.mivotor.ui.javafx.id1302779386(seriesName);
             item.id1162298492((config.id222405990().stream().anyMatch(s -> s.equals(seriesName))));
-            item.id1162298492(uk.co.mivotor.utils.W.ComponentIds.id1088776601(seriesName));
+            item.id1162298492(uk.co.mivotor.utils.W.ComponentIds.checkedMenuItemId(seriesName));
             item.setId(uk.co.mivotor.utils.W.ComponentIds.toIdentifier(seriesName));
             // Each toggle updates both the chart and the config list, then pushes the series to
             // the chart again.
@@ -272,8 +272,8 @@ public class OverviewChartView extends id1162298492 {
         final List<MenuItem> menuItems = new ArrayList<>();
         for (final TimeSample option : TimeSample.values()) {
 
-            final RadioMenuItem item = new RadioMenuItem(option.id1162298492());
-            item.setId(uk.co.mivotor.utils.W.ComponentIds.id1162298492(option.id1162298492()));
+            final RadioMenuItem item = new RadioMenuItem(option.getLabel());
+            item.setId(uk.co.mivotor.utils.W.ComponentIds.toIdentifier(option.getLabel()));
             item.setToggleGroup(toggleGroup);
             // Samples below the project's minimum are not selectable
             item.setDisable(option.ordinal() < minSample.ordinal());
@@ -282,7 +282,7 @@ public class OverviewChartView extends id1162298492 {
             // Picking a sample stores it in the config and forces a fresh request; the consumer
             // passed in does nothing.
             item.setOnAction(eh -> {
-                USAGE_TRACKER.id1162298492(option.id1162298492());
+                USAGE_TRACKER.logAction(option.getLabel());
                 config.id1162298492(option);
                 requestData(id1162298492_2, (data) -> {
                 }, true);

@@ -117,7 +117,7 @@ public class OverviewTab extends ProjectBoundItem {
         refresh();
         // Visibility follows changes of the crawl id so the placeholder and charts swap when a
         // crawl starts or ends.
-        project.getConfig().getBackEndConfig().getLogFileConfig().getNumRowsProperty().id1162298492((ChangeListener<Long>) (o, oldValue, newValue) -> updateVisibility());
+        project.getConfig().getBackEndConfig().getLogFileConfig().getNumRowsProperty().addChangeListener((ChangeListener<Long>) (o, oldValue, newValue) -> updateVisibility());
         updateVisibility();
     }
 
@@ -310,25 +310,25 @@ public class OverviewTab extends ProjectBoundItem {
     private void bindConfigListeners() {
         final var config = project.getConfig();
         // If the active crawl changes we need to update the view
-        config.getBackEndConfig().getLogFileConfig().id1162298492()
-                .id1162298492((ChangeListener<Long>) (obs, oldValue, newValue) -> onConfigChanged());
+        config.getBackEndConfig().getLogFileConfig().getNumRowsProperty()
+                .addChangeListener((ChangeListener<Long>) (obs, oldValue, newValue) -> onConfigChanged());
         config.getBackEndConfig().getLogFileConfig().id222405990()
                 .id1162298492((ChangeListener<Boolean>) (obs, oldValue, newValue) -> {
                     onConfigChanged();
                 });
         // If the time zone or date range is changed
         config.getFrontEndConfig().getDateRangeConfig().getTimeZoneProperty()
-                .id1162298492((ChangeListener<ZoneId>) (obs, oldValue, newValue) -> onConfigChanged());
+                .addChangeListener((ChangeListener<ZoneId>) (obs, oldValue, newValue) -> onConfigChanged());
         config.getFrontEndConfig().getDateRangeConfig().getDateRangeProperty()
-                .id1162298492((ChangeListener<DateRange>) (obs, oldValue, newValue) -> onConfigChanged());
+                .addChangeListener((ChangeListener<DateRange>) (obs, oldValue, newValue) -> onConfigChanged());
         // If the user agent config is changed
         config.getFrontEndConfig().getUserAgentProperty()
                 .addChangeListener((ChangeListener<UserAgent>) (ov, oldVal, newVal) -> onUserAgentChanged());
         // If the bot verification display type is changed
         config.getFrontEndConfig().getBotVerificationDisplayTypeProperty()
                 .addChangeListener((ChangeListener<BotVerificationDisplayType>) (obs1, oldVal1, newVal1) -> onConfigChanged());
-        config.getBackEndConfig().getUrlDataConfig().id1792046545()
-                .id1162298492((ChangeListener<Integer>) (ov, oldValue, newValue) -> {
+        config.getBackEndConfig().getUrlDataConfig().getNumRowsProperty()
+                .addChangeListener((ChangeListener<Integer>) (ov, oldValue, newValue) -> {
                     onConfigChanged();
                 });
         // If the green hosts type is changed

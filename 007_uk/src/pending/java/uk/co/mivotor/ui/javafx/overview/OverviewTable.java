@@ -53,33 +53,33 @@ final class OverviewTable
         stats.id1525003046(), stats.id1017830957()));
 
     // Insert the user agent filtered stats (if any)
-    final ProjectConfig projectConfig = project.id795471378();
+    final ProjectConfig projectConfig = project.getConfig();
     assert projectConfig != null;
     final UserAgents userAgents = projectConfig.getBackEndConfig().getUserAgents();
 
     // A user agent row is added only when its configured list is non-empty. The appended rows
     // follow the fixed order of these checks.
-    if (!userAgents.id1792046545().id950495942().isEmpty())
+    if (!userAgents.allBots().getDatabaseIds().isEmpty())
     {
       lfaStats.add(stats.id1369318439());
     }
-    if (!userAgents.id795471378().id950495942().isEmpty())
+    if (!userAgents.allBrowsers().getDatabaseIds().isEmpty())
     {
       lfaStats.add(stats.id607020616());
     }
-    if (!userAgents.id647078399().id950495942().isEmpty())
+    if (!userAgents.searchEngineBots().getDatabaseIds().isEmpty())
     {
       lfaStats.add(stats.id606827368());
     }
-    if (!userAgents.id2067973746().id950495942().isEmpty())
+    if (!userAgents.aiBots().getDatabaseIds().isEmpty())
     {
       lfaStats.add(stats.id1397716326());
     }
-    if (!userAgents.id950495942().id950495942().isEmpty())
+    if (!userAgents.allGooglebots().getDatabaseIds().isEmpty())
     {
       lfaStats.add(stats.id1459003492());
     }
-    if (!userAgents.id736830734().id950495942().isEmpty())
+    if (!userAgents.allUnknownUserAgents().getDatabaseIds().isEmpty())
     {
       lfaStats.add(stats.id1763409420());
     }

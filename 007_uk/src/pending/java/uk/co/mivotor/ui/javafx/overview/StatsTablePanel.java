@@ -47,7 +47,7 @@ final class StatsTablePanel extends id1162298492 {
             );
 
         // Request runs as cancellable work; showStats may be called off the FX thread.
-        project.id1088776601().id(
+        project.getManager().id(
             CancelPolicy.PRIORITY_CANCELLABLE, id(), this::showStats
         );
     }

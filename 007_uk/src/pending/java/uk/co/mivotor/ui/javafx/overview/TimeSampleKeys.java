@@ -28,27 +28,27 @@ public final class TimeSampleKeys implements Lifecycle {
     }
 
     @Override
-    public final void id1162298492() {
+    public final void start() {
         formatter = TimeSampleKeys::formatHourly;
     }
 
     @Override
-    public final void id() {
+    public final void stop() {
         formatter = TimeSampleKeys::formatDaily;
     }
 
     @Override
-    public final void id1088776601() {
+    public final void pause() {
         formatter = TimeSampleKeys::formatWeekly;
     }
 
     @Override
-    public final void id222405990() {
+    public final void resume() {
         formatter = TimeSampleKeys::formatMonthly;
     }
 
     @Override
-    public final void id1792046545() {
+    public final void cancel() {
         formatter = TimeSampleKeys::formatYearly;
     }
 

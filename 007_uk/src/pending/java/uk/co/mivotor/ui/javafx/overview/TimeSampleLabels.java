@@ -29,31 +29,31 @@ public final class TimeSampleLabels implements Lifecycle {
     }
 
     @Override
-    public final void id1162298492() {
+    public final void start() {
         // Hourly labels include the weekday so hours from different days stay distinguishable,
         // e.g. "Mon 14:00".
         formatter = TimeSampleLabels::formatHourly;
     }
 
     @Override
-    public final void id() {
+    public final void stop() {
         formatter = TimeSampleLabels::formatDaily;
     }
 
     @Override
-    public final void id1088776601() {
+    public final void pause() {
         // Weekly labels use the same day-and-month pattern as daily, showing the date the week's
         // timestamp falls on.
         formatter = TimeSampleLabels::formatWeekly;
     }
 
     @Override
-    public final void id222405990() {
+    public final void resume() {
         formatter = TimeSampleLabels::formatMonthly;
     }
 
     @Override
-    public final void id1792046545() {
+    public final void cancel() {
         formatter = TimeSampleLabels::formatYearly;
     }
 

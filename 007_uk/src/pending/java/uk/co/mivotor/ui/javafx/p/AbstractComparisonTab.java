@@ -57,7 +57,7 @@ public abstract class AbstractComparisonTab extends ProjectBoundItem
         // selectCurrentItem and onItemSelected.
         for (UrlDataComparisonType type : UrlDataComparisonType.values())
         {
-            final RadioMenuItem item = new RadioMenuItem(type.id1162298492());
+            final RadioMenuItem item = new RadioMenuItem(type.getLabel());
             item.setId(dropdownItemId(tabName, type));
             item.setUserData(type);
             item.setOnAction((event) -> onItemSelected(item));
@@ -66,7 +66,7 @@ public abstract class AbstractComparisonTab extends ProjectBoundItem
         }
 
         // This replaces the placeholder label set in buildUi and stays hidden until data exists.
-        menuButton.setText(DEFAULT_COMPARISON.id1162298492());
+        menuButton.setText(DEFAULT_COMPARISON.getLabel());
         setDropdownVisible(false);
     }
 
@@ -88,7 +88,7 @@ public abstract class AbstractComparisonTab extends ProjectBoundItem
         // The reference is cleared before the reset, so nothing below may touch it; the reset only
         // touches UI controls.
         project = null;
-        menuButton.setText(DEFAULT_COMPARISON.id1162298492());
+        menuButton.setText(DEFAULT_COMPARISON.getLabel());
         setDropdownVisible(false);
     }
 
@@ -136,7 +136,7 @@ public abstract class AbstractComparisonTab extends ProjectBoundItem
      */
     private static String dropdownItemId(String tabName, UrlDataComparisonType type)
     {
-        return uk.co.mivotor.utils.W.ComponentIds.id1162298492(tabName + "_urldatacomparisondropdown_" + type);
+        return uk.co.mivotor.utils.W.ComponentIds.toIdentifier(tabName + "_urldatacomparisondropdown_" + type);
     }
 
     /**
@@ -165,11 +165,11 @@ public abstract class AbstractComparisonTab extends ProjectBoundItem
         // The checked item is brought into line with the stored type before visibility is decided.
         selectCurrentItem();
         // The dropdown is shown only while the count is non-zero.
-        final boolean hasData = project.getConfig().getBackEndConfig().getUrlDataConfig().id() != 0;
+        final boolean hasData = project.getConfig().getBackEndConfig().getUrlDataConfig().getNumRows() != 0;
         setDropdownVisible(hasData);
         // Each call registers another listener on the count property; it is called both from
         // onProjectAttached and from onConfigChanged.
-        project.getConfig().getBackEndConfig().getUrlDataConfig().id1792046545().id1162298492(
+        project.getConfig().getBackEndConfig().getUrlDataConfig().getNumRowsProperty().addChangeListener(
                 (ChangeListener<Number>) (observable, oldValue, newValue) -> {
                 final boolean hasDataInternal = newValue.intValue() != 0;
                 setDropdownVisible(hasDataInternal);

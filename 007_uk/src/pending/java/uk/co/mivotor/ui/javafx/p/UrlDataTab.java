@@ -73,7 +73,7 @@ public final class UrlDataTab extends uk.co.mivotor.ui.javafx.AbstractAnalysisVi
                 .addAll(id_3, uk.co.mivotor.utils.W.f.b.LayoutUtils.horizontalGrowSpacer(Priority.ALWAYS));
         // The columns from id222405990() are passed in during construction, which means they are
         // read before the constructor finishes.
-        id1088776601(new ListTableView(
+        initView(new ListTableView(
                 this,
                 (firstArg, secondArg, callback) -> project.getManager().id1162298492(firstArg, secondArg, callback),
                 new UrlContextMenuProvider(
@@ -81,7 +81,7 @@ public final class UrlDataTab extends uk.co.mivotor.ui.javafx.AbstractAnalysisVi
                 ),
                 window,
                 serviceLocator,
-                id222405990()
+                getColumns()
         ));
     }
 
@@ -174,11 +174,11 @@ public final class UrlDataTab extends uk.co.mivotor.ui.javafx.AbstractAnalysisVi
     {
         // As in AbstractComparisonTab, every call adds another listener to the count property.
         final boolean hasData = project.getConfig().getBackEndConfig().getUrlDataConfig().getNumRows() != 0;
-        id1162298492(hasData);
-        project.getConfig().getBackEndConfig().getUrlDataConfig().getNumRowsProperty().id1162298492(
+        setToolBarEnabled(hasData);
+        project.getConfig().getBackEndConfig().getUrlDataConfig().getNumRowsProperty().addChangeListener(
                 (ChangeListener<Number>) (observable, oldValue, newValue) -> {
                 final boolean hasDataInternal = newValue.intValue() != 0;
-                id1162298492(hasDataInternal);
+                setToolBarEnabled(hasDataInternal);
             }
         );
     }
@@ -199,15 +199,15 @@ public final class UrlDataTab extends uk.co.mivotor.ui.javafx.AbstractAnalysisVi
     protected final List<uk.co.mivotor.analyser.h.SummaryRow> getExportFilters()
     {
         // The cast assumes the current source was produced by createSource.
-        final UrlDataRequest source = (UrlDataRequest) id453105914();
+        final UrlDataRequest source = (UrlDataRequest) createRequest();
         final List<uk.co.mivotor.analyser.h.SummaryRow> info = new ArrayList<>();
         info.add(new uk.co.mivotor.analyser.h.SummaryRow(
                 uk.co.mivotor.ui.a.Translations.translate("export.context.tab"),
                 uk.co.mivotor.ui.a.Translations.translate("tab.urldata")));
         info.add(new uk.co.mivotor.analyser.h.SummaryRow(
                 uk.co.mivotor.ui.a.Translations.translate("export.context.sortcolumn"),
-                source.getSortData().id().id1162298492()));
-        info.add(uk.co.mivotor.a.ExportContext.sortType(source.getSortData().id1162298492()));
+                source.getSortData().getSortColumnProperty().getLocalizedName()));
+        info.add(uk.co.mivotor.a.ExportContext.sortType(source.getSortData().getSortType()));
         return info;
     }
 
@@ -223,9 +223,9 @@ public final class UrlDataTab extends uk.co.mivotor.ui.javafx.AbstractAnalysisVi
         // project instead.
         final AbstractTabConfig tabConfig = config.getFrontEndConfig().getUrlDataTabConfig();
         return new ExtendedRequestBuilder()
-                .id1162298492(tabConfig.getSortData())
-                .id1162298492(tabConfig.getSearchText())
-                .id1162298492(() -> id1525003046())
+                .sortData(tabConfig.getSortData())
+                .searchText(tabConfig.getSearchText())
+                .projection(() -> showCancelled())
                 .id();
     }
 

@@ -130,7 +130,7 @@ public final class UrlsFilterDropdown extends ProjectBoundItem {
     private void listenToConfig() {
         // Called from both onProjectAttached and onConfigChanged, so a listener is added each time either
         // one runs.
-        this.urlsTabConfig().urlDataComparisonTypeProperty().id1162298492((InvalidationListener) observable -> this.onComparisonChanged());
+        this.urlsTabConfig().urlDataComparisonTypeProperty().addInvalidationListener((InvalidationListener) observable -> this.onComparisonChanged());
     }
     
     static {

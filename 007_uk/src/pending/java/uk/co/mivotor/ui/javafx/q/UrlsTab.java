@@ -72,7 +72,7 @@ public final class UrlsTab extends AbstractAnalysisView {
         });
         // Registers every detail tab under its localised title; the order follows the supplier's
         // map.
-        this.detailTabsSupplier.get().forEach((s, detailTab) -> this.id1162298492(s, detailTab.onProjectAttached()));
+        this.detailTabsSupplier.get().forEach((s, detailTab) -> this.id1162298492(s, detailTab.getNode()));
         final ListTableView tableView = new ListTableView<>(this, (tab, properties, serializable) -> project.getManager().id1162298492(tab, properties, serializable), new UrlContextMenuProvider(() -> uk.co.mivotor.utils.W.f.FxUtils.getOwnerWindow(this.toolBar)), metricsFX, metrics, this.getColumns());
         final TreeTablePane pagedTableView = new TreeTablePane(this, (uk.co.mivotor.ui.javafx.n.RequestHandler<UrlDataComparisonRequest>) (tab, properties, serializable) -> project.getManager().id1162298492(properties, serializable), new id453105914<>(), () -> project.getConfig().getFrontEndConfig().getUrlsTabConfig().getSearchTextProperty(), () -> project.getConfig().getFrontEndConfig().getUrlsTabConfig().treeExpandLevelProperty(), metricsFX, metrics, this.getColumns());
         // The controller holds both the plain and the paged table views and decides which one is
@@ -82,21 +82,21 @@ public final class UrlsTab extends AbstractAnalysisView {
         (text = new Label(uk.co.mivotor.ui.a.Translations.translate("label.tabtoolbar.filter"))).setFont(Font.font(13.0));
         // The spacer and the always-growing filler push the table controller's own node to the
         // right end of the toolbar.
-        this.toolBar.getItems().addAll(new Node[] { text, new UrlsFilterDropdown(metricsFX, metrics).onProjectAttached(), searchField.id1162298492(), uk.co.mivotor.utils.W.f.b.LayoutUtils.verticalSeparator(), this.spacer, uk.co.mivotor.utils.W.f.b.LayoutUtils.horizontalGrowSpacer(Priority.ALWAYS), this.tableController.getDateRange() });
-        this.id1088776601(this.tableController.copy());
+        this.toolBar.getItems().addAll(new Node[] { text, new UrlsFilterDropdown(metricsFX, metrics).getNode(), searchField.id1162298492(), uk.co.mivotor.utils.W.f.b.LayoutUtils.verticalSeparator(), this.spacer, uk.co.mivotor.utils.W.f.b.LayoutUtils.horizontalGrowSpacer(Priority.ALWAYS), this.tableController.node() });
+        this.id1088776601(this.tableController.current());
     }
 
     @Override
     protected final void onProjectDetached() {
         // The table controller is cleared before the shared tab state, so no table keeps rows once
         // the base class resets.
-        this.tableController.getStartIdx();
+        this.tableController.detach();
         super.id1792046545();
     }
 
     @Override
     protected final List<AbstractColumnType> getColumns() {
-        return ResponseCodeColumns.columns().id222405990().map(ColumnMetaData::id).toList();
+        return ResponseCodeColumns.columns().stream().map(ColumnMetaData::id).toList();
     }
 
     @Override
@@ -135,10 +135,10 @@ public final class UrlsTab extends AbstractAnalysisView {
     protected final void prepareData() {
         // Tab state is enabled from the current count, then kept in step by a listener, so a count
         // turning from zero to nonzero, or back, enables or disables it without a reload.
-        this.tableController.getUserAgent();
+        this.tableController.attach();
         final ProjectConfig congfig;
         this.id1162298492((congfig = project.getConfig()).getBackEndConfig().getLogFileConfig().getNumRows() != 0L);
-        congfig.getBackEndConfig().getLogFileConfig().getNumRowsProperty().id1162298492((ChangeListener) (observableValue, long1, long2) -> this.id1162298492((Long) long2 != 0L));
+        congfig.getBackEndConfig().getLogFileConfig().getNumRowsProperty().addChangeListener((ChangeListener) (observableValue, long1, long2) -> this.id1162298492((Long) long2 != 0L));
     }
 
     @Override
@@ -154,10 +154,10 @@ public final class UrlsTab extends AbstractAnalysisView {
         final List<uk.co.mivotor.analyser.h.SummaryRow> list;
         (list = new ArrayList<uk.co.mivotor.analyser.h.SummaryRow>()).add(new uk.co.mivotor.analyser.h.SummaryRow(uk.co.mivotor.ui.a.Translations.translate("export.context.tab"), uk.co.mivotor.ui.a.Translations.translate("tab.urls")));
         list.add(uk.co.mivotor.a.ExportContext.dateRange(queryData.getDateRange()));
-        list.add(new uk.co.mivotor.analyser.h.SummaryRow(uk.co.mivotor.ui.a.Translations.translate("export.context.filter"), queryData.getContentGroup().id()));
+        list.add(new uk.co.mivotor.analyser.h.SummaryRow(uk.co.mivotor.ui.a.Translations.translate("export.context.filter"), queryData.getContentGroup().getLabel()));
         list.add(new uk.co.mivotor.analyser.h.SummaryRow(uk.co.mivotor.ui.a.Translations.translate("export.context.searchtext"), queryData.getSearchText()));
-        list.add(new uk.co.mivotor.analyser.h.SummaryRow(uk.co.mivotor.ui.a.Translations.translate("export.context.sortcolumn"), queryData.getSortData().id().id1162298492()));
-        list.add(uk.co.mivotor.a.ExportContext.sortType(queryData.getSortData().id1162298492()));
+        list.add(new uk.co.mivotor.analyser.h.SummaryRow(uk.co.mivotor.ui.a.Translations.translate("export.context.sortcolumn"), queryData.getSortData().getSortColumnProperty().getLocalizedName()));
+        list.add(uk.co.mivotor.a.ExportContext.sortType(queryData.getSortData().getSortType()));
         return list;
     }
     
@@ -168,13 +168,13 @@ public final class UrlsTab extends AbstractAnalysisView {
     private UrlDataComparisonRequest buildQuery(final ProjectConfig projectConfig) {
         final UrlsTabConfig urlsTabConfig = projectConfig.getFrontEndConfig().getUrlsTabConfig();
         final uk.co.mivotor.analyser.project.api.ApiRequestBuilder builder = (UrlsRequestBuilder) ((UrlsRequestBuilder) ((UrlsRequestBuilder) ((UrlsRequestBuilder) ((UrlsRequestBuilder) new UrlsRequestBuilder()
-                .id1162298492(projectConfig.getFrontEndConfig().getDateRangeConfig().getZonedDateRange()))
-                .botVerificationDisplayType(projectConfig.getFrontEndConfig().getBotVerificationDisplayType())).id1162298492(urlsTabConfig.getUrlsFilterType())
-                .id1162298492(projectConfig.getFrontEndConfig().getUserAgent())).setUserAgents(projectConfig.getBackEndConfig().getUserAgents())
-                .id1162298492(urlsTabConfig.getSortData())).id1162298492(urlsTabConfig.getSearchText());
+                .dateRange(projectConfig.getFrontEndConfig().getDateRangeConfig().getZonedDateRange()))
+                .botVerificationDisplayType(projectConfig.getFrontEndConfig().getBotVerificationDisplayType())).setContentGroup(urlsTabConfig.getUrlsFilterType())
+                .userAgent(projectConfig.getFrontEndConfig().getUserAgent())).setUserAgents(projectConfig.getBackEndConfig().getUserAgents())
+                .sortData(urlsTabConfig.getSortData())).searchText(urlsTabConfig.getSearchText());
         // The supplier is passed rather than its value, so the query reads the current value when
         // it runs.
-        final UrlsRequest queryData = ((UrlsRequestBuilder) builder.id1162298492(() -> this.id1525003046())).build();
+        final UrlsRequest queryData = ((UrlsRequestBuilder) builder.projection(() -> this.id1525003046())).build();
         return id2019911509.id1162298492(urlsTabConfig.getUrlDataComparisonType(), queryData);
     }
     
@@ -183,16 +183,16 @@ public final class UrlsTab extends AbstractAnalysisView {
     }
     
     private String filterText() {
-        return project.getConfig().getFrontEndConfig().getUrlsTabConfig().getUrlsFilterType().id();
+        return project.getConfig().getFrontEndConfig().getUrlsTabConfig().getUrlsFilterType().getLabel();
     }
     
     private String searchText() {
-        return project.getConfig().getFrontEndConfig().getUrlsTabConfig().getUrlDataComparisonType().id1162298492();
+        return project.getConfig().getFrontEndConfig().getUrlsTabConfig().getUrlDataComparisonType().getLabel();
     }
 
     @Override
-    protected final BooleanProperty id1302779386() {
-        return this.tableController.getBotVerificationDisplayType();
+    protected final BooleanProperty exportDisabledProperty() {
+        return this.tableController.active();
     }
 
     @Override

@@ -38,7 +38,7 @@ final class UsageStatsDialog {
         long[] totals = getTotals();
         List<id736830734> monthly = buildMonthlyUsage();
         Map<String, Long> userAgents =
-                uk.co.mivotor.utils.a.a.UsageEventService.id1162298492("useragent:", 4);
+                uk.co.mivotor.utils.a.a.UsageEventService.readTopCounts("useragent:", 4);
 
         id795471378 chart =
                 new id795471378(WINDOW_SIZE, totals[0], totals[1], monthly, userAgents);
@@ -76,8 +76,8 @@ final class UsageStatsDialog {
         LocalDate from = earliest.atDay(1);
         LocalDate to = current.atEndOfMonth();
 
-        Map<String, Long> days = uk.co.mivotor.utils.a.a.UsageEventService.id1162298492(
-                uk.co.mivotor.analyser.a.a.UsageStat.LOG_LINES_ANALYSED.id1162298492(),
+        Map<String, Long> days = uk.co.mivotor.utils.a.a.UsageEventService.readDailyCounts(
+                uk.co.mivotor.analyser.a.a.UsageStat.LOG_LINES_ANALYSED.key(),
                 from.toString(), to.toString());
 
         // Every month is seeded with zero so months without data still show, and TreeMap keeps
@@ -90,8 +90,8 @@ final class UsageStatsDialog {
         days.forEach((day, count) -> byMonth.merge(YearMonth.from(LocalDate.parse(day)), count, Long::sum));
         // Include the current pending count in this month
         byMonth.merge(current,
-                uk.co.mivotor.utils.a.a.UsageEventService.id1088776601().getOrDefault(
-                        uk.co.mivotor.analyser.a.a.UsageStat.LOG_LINES_ANALYSED.id1162298492(), 0L),
+                uk.co.mivotor.utils.a.a.UsageEventService.getCounts().getOrDefault(
+                        uk.co.mivotor.analyser.a.a.UsageStat.LOG_LINES_ANALYSED.key(), 0L),
                 Long::sum);
 
         List<id736830734> result = new ArrayList<>(byMonth.size());
@@ -102,12 +102,12 @@ final class UsageStatsDialog {
     /** {imported, analysed} all-time totals, including pending counts. */
     private static long[] getTotals() {
         // Pending counts are added on top of stored all-time counts.
-        Map<String, Long> allTime = uk.co.mivotor.utils.a.a.UsageEventService.id222405990();
-        Map<String, Long> pending = uk.co.mivotor.utils.a.a.UsageEventService.id1088776601();
-        long imported = allTime.getOrDefault(uk.co.mivotor.analyser.a.a.UsageStat.FILE_IMPORTED.id1162298492(), 0L)
-                + pending.getOrDefault(uk.co.mivotor.analyser.a.a.UsageStat.FILE_IMPORTED.id1162298492(), 0L);
-        long analysed = allTime.getOrDefault(uk.co.mivotor.analyser.a.a.UsageStat.LOG_LINES_ANALYSED.id1162298492(), 0L)
-                + pending.getOrDefault(uk.co.mivotor.analyser.a.a.UsageStat.LOG_LINES_ANALYSED.id1162298492(), 0L);
+        Map<String, Long> allTime = uk.co.mivotor.utils.a.a.UsageEventService.readSavedCounts();
+        Map<String, Long> pending = uk.co.mivotor.utils.a.a.UsageEventService.getCounts();
+        long imported = allTime.getOrDefault(uk.co.mivotor.analyser.a.a.UsageStat.FILE_IMPORTED.key(), 0L)
+                + pending.getOrDefault(uk.co.mivotor.analyser.a.a.UsageStat.FILE_IMPORTED.key(), 0L);
+        long analysed = allTime.getOrDefault(uk.co.mivotor.analyser.a.a.UsageStat.LOG_LINES_ANALYSED.key(), 0L)
+                + pending.getOrDefault(uk.co.mivotor.analyser.a.a.UsageStat.LOG_LINES_ANALYSED.key(), 0L);
         return new long[]{imported, analysed};
     }
 

@@ -35,7 +35,7 @@ public final class UsageStatsLauncher {
 				Objects.requireNonNull(UsageStatsLauncher.class.getResource("/META-INF/icons/frog_256x256.png"),
 						"Missing frog icon").toExternalForm(),
 				uk.co.mivotor.analyser.a.a.UsageStat.LOG_LINES_ANALYSED,
-				uk.co.mivotor.analyser.a.a.UsageStat.LOG_LINES_ANALYSED.id(),
+				uk.co.mivotor.analyser.a.a.UsageStat.LOG_LINES_ANALYSED.getKey(),
 				userAgentsConfig(),
 				List.of(tabsConfig()),
 				UsageStatsLauncher::openDialog);

@@ -64,9 +64,9 @@ final class UsageStatsPane extends VBox implements uk.co.mivotor.utils.W.d.l.id 
             Label lastYearVal = uk.co.mivotor.utils.W.d.l.id736830734.id1162298492(lastYearBox);
             Label allTimeVal  = uk.co.mivotor.utils.W.d.l.id736830734.id1162298492(allTimeBox);
 
-            thisYearVal.setId("usage_stat_" + key.id1162298492() + "_this_year");
-            lastYearVal.setId("usage_stat_" + key.id1162298492() + "_last_year");
-            allTimeVal.setId("usage_stat_"  + key.id1162298492() + "_all_time");
+            thisYearVal.setId("usage_stat_" + key.key() + "_this_year");
+            lastYearVal.setId("usage_stat_" + key.key() + "_last_year");
+            allTimeVal.setId("usage_stat_"  + key.key() + "_all_time");
 
             // The order here must match the cells[0..2] indexes in update.
             rows.add(new Label[] { thisYearVal, lastYearVal, allTimeVal });
@@ -85,20 +85,20 @@ final class UsageStatsPane extends VBox implements uk.co.mivotor.utils.W.d.l.id 
 
     @Override
     public final void update() {
-        long version = uk.co.mivotor.utils.a.a.UsageEventService.id1792046545();
+        long version = uk.co.mivotor.utils.a.a.UsageEventService.getFlushCount();
         // Skips reading the stats again when nothing has changed since the last refresh.
         if (version == lastVersion) {
             return;
         }
         lastVersion = version;
 
-        Map<String, Long> thisYear = uk.co.mivotor.utils.a.a.UsageEventService.id1162298492(thisYearFrom, thisYearTo);
-        Map<String, Long> lastYear = uk.co.mivotor.utils.a.a.UsageEventService.id1162298492(lastYearFrom, lastYearTo);
-        Map<String, Long> allTime  = uk.co.mivotor.utils.a.a.UsageEventService.id222405990();
-        Map<String, Long> pending = uk.co.mivotor.utils.a.a.UsageEventService.id1088776601();
+        Map<String, Long> thisYear = uk.co.mivotor.utils.a.a.UsageEventService.readCountsForRange(thisYearFrom, thisYearTo);
+        Map<String, Long> lastYear = uk.co.mivotor.utils.a.a.UsageEventService.readCountsForRange(lastYearFrom, lastYearTo);
+        Map<String, Long> allTime  = uk.co.mivotor.utils.a.a.UsageEventService.readSavedCounts();
+        Map<String, Long> pending = uk.co.mivotor.utils.a.a.UsageEventService.getCounts();
 
         for (int i = 0; i < STAT_KEYS.size(); i++) {
-                String key = STAT_KEYS.get(i).id1162298492();
+                String key = STAT_KEYS.get(i).key();
             long pendingCount = pending.getOrDefault(key, 0L);
             Label[] cells = rows.get(i);
             // Pending counts belong to the current period, so they are added to this year and all

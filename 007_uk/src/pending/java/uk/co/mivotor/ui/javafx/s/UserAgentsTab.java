@@ -57,13 +57,13 @@ public final class UserAgentsTab extends AbstractAnalysisView {
                 uk.co.mivotor.utils.W.f.b.LayoutUtils.horizontalGrowSpacer(Priority.ALWAYS)
 	    );
 
-        id1088776601(new ListTableView(
+        initView(new ListTableView(
 				this,
 				(columnTypes, requestId, clientHandler) -> project.getManager().id1162298492(columnTypes, requestId, clientHandler),
 				new id453105914<>(),
 				columnMetaDataProvider,
 				columnDataProvider,
-				id222405990()));
+				getColumns()));
     }
 
     @Override
@@ -133,7 +133,7 @@ public final class UserAgentsTab extends AbstractAnalysisView {
     protected List<uk.co.mivotor.analyser.h.SummaryRow> getExportFilters() {
         // The cast assumes the current query was built by buildQuery, which always returns this
         // type.
-        final uk.co.mivotor.analyser.project.api.ApiRequest query = (UserAgentsRequest) id453105914();
+        final uk.co.mivotor.analyser.project.api.ApiRequest query = (UserAgentsRequest) createRequest();
         final List<uk.co.mivotor.analyser.h.SummaryRow> contextFilters = new ArrayList<>();
         contextFilters.add(new uk.co.mivotor.analyser.h.SummaryRow(
 				uk.co.mivotor.ui.a.Translations.translate("export.context.tab"),
@@ -144,8 +144,8 @@ public final class UserAgentsTab extends AbstractAnalysisView {
         contextFilters.add(new uk.co.mivotor.analyser.h.SummaryRow(
 				uk.co.mivotor.ui.a.Translations.translate("export.context.searchtext"), query.getSearchText()));
         contextFilters.add(new uk.co.mivotor.analyser.h.SummaryRow(
-				uk.co.mivotor.ui.a.Translations.translate("export.context.sortcolumn"), query.getSortData().id().id1162298492()));
-        contextFilters.add(uk.co.mivotor.a.ExportContext.sortType(query.getSortData().id1162298492()));
+				uk.co.mivotor.ui.a.Translations.translate("export.context.sortcolumn"), query.getSortData().getSortColumnProperty().getLocalizedName()));
+        contextFilters.add(uk.co.mivotor.a.ExportContext.sortType(query.getSortData().getSortType()));
         return contextFilters;
     }
 
@@ -154,7 +154,7 @@ public final class UserAgentsTab extends AbstractAnalysisView {
 	    ProjectConfig projectConfig = project.getConfig();
 	    // Sets the initial state from the current count, then follows later changes through the
 	    // listener so the two never disagree.
-	    id1162298492(projectConfig.getBackEndConfig().getLogFileConfig().getNumRows() != 0);
+	    setToolBarEnabled(projectConfig.getBackEndConfig().getLogFileConfig().getNumRows() != 0);
 	    projectConfig.getBackEndConfig().getLogFileConfig().getNumRowsProperty()
 			    .id1162298492((obs, ov, v) -> id1162298492(v != 0));
     }

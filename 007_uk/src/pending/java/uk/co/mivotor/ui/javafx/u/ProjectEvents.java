@@ -8,8 +8,8 @@ import javafx.stage.Window;
 
 import uk.co.mivotor.analyser.project.Project;
 import uk.co.mivotor.analyser.project.ProjectProperties;
-import uk.co.mivotor.utils.archive.id1525003046;
-import uk.co.mivotor.utils.archive.id453105914;
+import uk.co.mivotor.utils.archive.ArchiveImportResult;
+import uk.co.mivotor.utils.archive.ArchiveExportResult;
 import uk.co.mivotor.utils.utils.AppInfo;
 
 /**
@@ -44,6 +44,6 @@ public interface ProjectEvents {
 	 * True while a state is waiting on background work, such as opening, deleting or importing.
 	 */
 	boolean isBusy();
-	void importProjectComplete(id1525003046 constraintViolations);
-	void exportProjectComplete(id453105914 error);
+	void importProjectComplete(ArchiveImportResult constraintViolations);
+	void exportProjectComplete(ArchiveExportResult error);
 }

@@ -23,7 +23,7 @@ import uk.co.mivotor.analyser.project.ProjectProperties;
 import uk.co.mivotor.ui.a.Translations;
 import uk.co.mivotor.ui.javafx.UrlDataImportListener;
 import uk.co.mivotor.ui.javafx.MainWindowController;
-import uk.co.mivotor.utils.archive.id453105914;
+import uk.co.mivotor.utils.archive.ArchiveExportResult;
 import uk.co.mivotor.utils.utils.Progress;
 import uk.co.mivotor.utils.utils.AppInfo;
 import uk.co.mivotor.utils.utils.Outcome;
@@ -174,7 +174,7 @@ public abstract class ProjectState implements ProjectEvents {
 	}
 
 	@Override
-	public void importProjectComplete(final uk.co.mivotor.utils.archive.id1525003046 version) {
+	public void importProjectComplete(final uk.co.mivotor.utils.archive.ArchiveImportResult version) {
 		LOGGER.error("{}.importProjectComplete invalid event/state", name);
 	}
 	@Override
@@ -183,7 +183,7 @@ public abstract class ProjectState implements ProjectEvents {
 	}
 
 	@Override
-	public void exportProjectComplete(final id453105914 result) {
+	public void exportProjectComplete(final ArchiveExportResult result) {
 		LOGGER.error("{}.exportProjectComplete invalid event/state", name);
 	}
 
@@ -191,7 +191,7 @@ public abstract class ProjectState implements ProjectEvents {
 		return app.projectProperty().get();
 	}
 
-	protected final uk.co.mivotor.analyser.project.id1525003046 buildProjectView() {
+	protected final uk.co.mivotor.analyser.project.UrlDataImporter buildProjectView() {
 		return currentProject().createDataView(
 			new UrlDataImportListener(
 				app.getStage(),

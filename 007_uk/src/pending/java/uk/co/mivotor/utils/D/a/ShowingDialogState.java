@@ -32,7 +32,7 @@ public class ShowingDialogState extends UpdaterState {
     }
 
     // The update is refused when that check on the app path holds.
-    if (InstanceLocks.id1088776601(updater.getAppPath())) {
+    if (InstanceLocks.isLockedByOthers(updater.getAppPath())) {
       uk.co.mivotor.utils.W.d.b.WarningDialogs.show(
           updater.getWindow(),
           uk.co.mivotor.utils.x.Messages.getString(
@@ -49,14 +49,14 @@ public class ShowingDialogState extends UpdaterState {
 
     // An unsupported installer ends in an error dialog and a return to idle.
     if (!installer.isSuccess()) {
-      LOGGER.warn(() -> "Update failed: " + installer.id1792046545());
+      LOGGER.warn(() -> "Update failed: " + installer.message());
 
       uk.co.mivotor.utils.W.d.b.WarningDialogs.show(
           updater.getWindow(),
           uk.co.mivotor.utils.x.Messages.getString(
               "update_not_supported_dialog.title"),
           buildErrorMessage(
-              installer.id1792046545()));
+              installer.message()));
 
       transitionTo(new IdleState(updater));
       return;
@@ -86,7 +86,7 @@ public class ShowingDialogState extends UpdaterState {
 
     // When the URL check fails the installer is downloaded first; otherwise the update starts at
     // once.
-    if (!uk.co.mivotor.utils.z.FileHelper.id222405990(downloadUrl)) {
+    if (!uk.co.mivotor.utils.z.FileHelper.exists(downloadUrl)) {
       transitionTo(new DownloadState(updater));
       return;
     }

@@ -8,7 +8,7 @@ import javafx.scene.control.TableColumnBase;
 
 import uk.co.mivotor.utils.utils.DateTimeUtils;
 
-public final class DateTimeCell<S, T> implements uk.co.mivotor.utils.W.c.id1162298492<S, T> {
+public final class DateTimeCell<S, T> implements uk.co.mivotor.utils.W.c.CellRenderer<S, T> {
     private final ZoneId zone;
 
     public DateTimeCell(final ZoneId zoneId) {
@@ -16,19 +16,19 @@ public final class DateTimeCell<S, T> implements uk.co.mivotor.utils.W.c.id11622
     }
 
     @Override
-    public final void id1162298492(final IndexedCell<T> cell,
+    public final void install(final IndexedCell<T> cell,
                                   final ColumnSelection<S> selection,
                                   final Supplier<TableColumnBase<?, ?>> source) {
     }
 
     @Override
-    public final void id1162298492(final IndexedCell<T> cell) {
+    public final void update(final IndexedCell<T> cell) {
         // The item must be a Number holding a time value. A null or non-numeric item throws.
         cell.setText(into8601(cell.getItem(), this.zone));
     }
 
     @Override
-    public final void id(final IndexedCell<T> cell) {
+    public final void reset(final IndexedCell<T> cell) {
     }
 
     private static String into8601(final Object item, final ZoneId zone) {

@@ -9,20 +9,20 @@ import javafx.scene.control.TableColumnBase;
 /**
  * Makes overflowing cell text end in an ellipsis.
  */
-public final class EllipsisCell<S, T> implements uk.co.mivotor.utils.W.c.id1162298492<S, T> {
+public final class EllipsisCell<S, T> implements uk.co.mivotor.utils.W.c.CellRenderer<S, T> {
     @Override
-    public final void id1162298492(final IndexedCell<T> cell,
+    public final void install(final IndexedCell<T> cell,
                                   final ColumnSelection<S> selection,
                                   final Supplier<TableColumnBase<?, ?>> source) {
     }
 
     @Override
-    public final void id1162298492(final IndexedCell<T> cell) {
+    public final void update(final IndexedCell<T> cell) {
         // Applied on each update because cells are reused.
         cell.setTextOverrun(OverrunStyle.ELLIPSIS);
     }
 
     @Override
-    public final void id(final IndexedCell<T> cell) {
+    public final void reset(final IndexedCell<T> cell) {
     }
 }

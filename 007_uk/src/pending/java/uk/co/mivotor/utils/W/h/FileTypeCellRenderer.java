@@ -72,7 +72,7 @@ public abstract class FileTypeCellRenderer<S, T> implements CellRenderer<S, T> {
   }
 
   @Override
-  public final void install(final IndexedCell<T> cell, final SelectionModel<S> sm, final Supplier<TableColumnBase<?, ?>> colProvider) {
+  public final void install(final IndexedCell<T> cell, final ColumnSelection<S> sm, final Supplier<TableColumnBase<?, ?>> colProvider) {
     if (!(cell instanceof TreeTableCell)) {
       throw new IllegalArgumentException("Expected a TreeTableCell but received: " + cell.getClass().getName());
     }

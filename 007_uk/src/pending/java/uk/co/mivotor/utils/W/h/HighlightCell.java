@@ -6,7 +6,7 @@ import javafx.scene.control.IndexedCell;
 import javafx.scene.control.TableColumnBase;
 import javafx.util.Callback;
 
-public final class HighlightCell<S, T> implements uk.co.mivotor.utils.W.c.id1162298492<S, T> {
+public final class HighlightCell<S, T> implements uk.co.mivotor.utils.W.c.CellRenderer<S, T> {
     private Callback<String, Boolean> matcher;
 
     public HighlightCell(final Callback<String, Boolean> matcher) {
@@ -14,7 +14,7 @@ public final class HighlightCell<S, T> implements uk.co.mivotor.utils.W.c.id1162
     }
 
     @Override
-    public final void id1162298492(final IndexedCell<T> cell,
+    public final void install(final IndexedCell<T> cell,
                                   final ColumnSelection<S> selection,
                                   final Supplier<TableColumnBase<?, ?>> source) {
         // The highlight is removed while the cell is selected, so the selection colour shows, and
@@ -31,14 +31,14 @@ public final class HighlightCell<S, T> implements uk.co.mivotor.utils.W.c.id1162
     }
 
     @Override
-    public final void id1162298492(final IndexedCell<T> cell) {
+    public final void update(final IndexedCell<T> cell) {
         if (matches(cell)) {
             cell.setStyle("-fx-background-color:rgba(255, 255, 0, 0.8)");
         }
     }
 
     @Override
-    public final void id(final IndexedCell<T> cell) {
+    public final void reset(final IndexedCell<T> cell) {
         // Clears any highlight when the cell is reset, since cells are reused for other items.
         cell.setStyle("");
     }

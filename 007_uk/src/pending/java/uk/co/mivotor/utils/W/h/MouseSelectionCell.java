@@ -9,10 +9,10 @@ import javafx.scene.control.TableColumnBase;
  * Connects cell mouse and drag events to the column selection, passing the column from the
  * supplier at event time.
  */
-public final class MouseSelectionCell<S, T> implements uk.co.mivotor.utils.W.c.id1162298492<S, T> {
+public final class MouseSelectionCell<S, T> implements uk.co.mivotor.utils.W.c.CellRenderer<S, T> {
 
     @Override
-    public final void id1162298492(final IndexedCell<T> cell,
+    public final void install(final IndexedCell<T> cell,
                                   final ColumnSelection<S> selection,
                                   final Supplier<TableColumnBase<?, ?>> source) {
         // Reads the source column at the moment of the event rather than when the handlers are
@@ -26,10 +26,10 @@ public final class MouseSelectionCell<S, T> implements uk.co.mivotor.utils.W.c.i
     }
 
     @Override
-    public final void id1162298492(final IndexedCell<T> cell) {
+    public final void update(final IndexedCell<T> cell) {
     }
 
     @Override
-    public final void id(final IndexedCell<T> cell) {
+    public final void reset(final IndexedCell<T> cell) {
     }
 }

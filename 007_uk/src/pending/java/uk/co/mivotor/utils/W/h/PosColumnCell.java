@@ -10,7 +10,7 @@ import javafx.scene.control.skin.VirtualFlow;
 /**
  * Row-number column: fixed width, unsortable, and sized to the largest visible row number.
  */
-public final class PosColumnCell<S, T> implements uk.co.mivotor.utils.W.c.id1162298492<S, T> {
+public final class PosColumnCell<S, T> implements uk.co.mivotor.utils.W.c.CellRenderer<S, T> {
     private final TableColumnBase<S, T> column;
     private id950495942 sizer;
 
@@ -22,7 +22,7 @@ public final class PosColumnCell<S, T> implements uk.co.mivotor.utils.W.c.id1162
     }
 
     @Override
-    public final void id1162298492(final IndexedCell<T> cell,
+    public final void install(final IndexedCell<T> cell,
                                   final ColumnSelection<S> selection,
                                   final Supplier<TableColumnBase<?, ?>> source) {
         // Assumes the selection is a TableViewSelection, so any other ColumnSelection fails with
@@ -32,7 +32,7 @@ public final class PosColumnCell<S, T> implements uk.co.mivotor.utils.W.c.id1162
     }
 
     @Override
-    public final void id1162298492(final IndexedCell<T> cell) {
+    public final void update(final IndexedCell<T> cell) {
         setRowNumber(cell);
 
         // adjust the column width later on the FX application thread
@@ -40,7 +40,7 @@ public final class PosColumnCell<S, T> implements uk.co.mivotor.utils.W.c.id1162
     }
 
     @Override
-    public final void id(final IndexedCell<T> cell) {
+    public final void reset(final IndexedCell<T> cell) {
     }
 
     private static void setRowNumber(final IndexedCell cell) {

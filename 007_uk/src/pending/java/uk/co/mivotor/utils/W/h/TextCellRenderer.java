@@ -21,7 +21,7 @@ public final class TextCellRenderer<S, T> implements CellRenderer<S, T> {
   }
 
   @Override
-  public final void install(final IndexedCell<T> cell, final SelectionModel<S> sm, final Supplier<TableColumnBase<?, ?>> colProvider) {
+  public final void install(final IndexedCell<T> cell, final ColumnSelection<S> sm, final Supplier<TableColumnBase<?, ?>> colProvider) {
     // do nothing
   }
 

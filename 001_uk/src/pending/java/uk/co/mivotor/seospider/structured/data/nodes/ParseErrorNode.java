@@ -2,10 +2,10 @@ package uk.co.mivotor.seospider.structured.data.nodes;
 
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.structured.data.nodes.visitor.NodeVisitor2;
-import uk.co.mivotor.seospider.structured.data.validation.items.ParseError;
+import uk.co.mivotor.seospider.structured.data.issues.ErrorMessageIssue;
 
 /**
- * Leaf node standing in for input that could not be parsed; it carries exactly one ParseError item
+ * Leaf node standing in for input that could not be parsed; it carries exactly one ErrorMessageIssue item
  * built from the message.
  */
 public final class ParseErrorNode extends StructuredNode {
@@ -15,7 +15,7 @@ public final class ParseErrorNode extends StructuredNode {
     public ParseErrorNode(final String message) {
         // Empty prefix, so the qualified name is just the fixed title.
         super("", PARSE_ERROR_TITLE);
-        addItem(new ParseError(message));
+        addItem(new ErrorMessageIssue(message));
     }
 
     @Override

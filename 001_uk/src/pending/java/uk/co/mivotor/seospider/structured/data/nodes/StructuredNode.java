@@ -11,7 +11,7 @@ import java.util.Set;
 import uk.co.mivotor.seospider.structured.data.nodes.visitor.NodeVisitor2;
 import uk.co.mivotor.seospider.structured.data.nodes.visitor.StringVisitor;
 import uk.co.mivotor.seospider.structured.data.type.StructuredDataType;
-import uk.co.mivotor.seospider.structured.data.validation.items.Constraint;
+import uk.co.mivotor.seospider.structured.data.issues.ShapeIssue;
 import uk.co.mivotor.seospider.structured.data.validation.items.Item;
 import uk.co.mivotor.seospider.structured.data.validation.items.TypeItem;
 
@@ -66,37 +66,37 @@ public abstract class StructuredNode {
     }
 
     /**
-     * Constraint items are left out here and counted apart by countErrorLeaves, so the two counts
+     * ShapeIssue items are left out here and counted apart by countErrorLeaves, so the two counts
      * never include the same item.
      */
     public final long countErrors() {
         return items.stream()
                     .filter(Item::isError)
-                    .filter(item -> (item instanceof Constraint == false))
+                    .filter(item -> (item instanceof ShapeIssue == false))
                     .count();
     }
 
     public final long countWarnings() {
         return items.stream()
                     .filter(Item::isWarning)
-                    .filter(item -> (item instanceof Constraint == false))
+                    .filter(item -> (item instanceof ShapeIssue == false))
                     .count();
     }
 
     /**
-     * Only Constraint items, the complement of countErrors for error items.
+     * Only ShapeIssue items, the complement of countErrors for error items.
      */
     public final long countErrorLeaves() {
         return items.stream()
                     .filter(Item::isError)
-                    .filter(Constraint.class::isInstance)
+                    .filter(ShapeIssue.class::isInstance)
                     .count();
     }
 
     public final long countWarningLeaves() {
         return items.stream()
                     .filter(Item::isWarning)
-                    .filter(Constraint.class::isInstance)
+                    .filter(ShapeIssue.class::isInstance)
                     .count();
     }
 

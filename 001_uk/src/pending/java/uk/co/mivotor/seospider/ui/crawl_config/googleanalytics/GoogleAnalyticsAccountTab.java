@@ -11,7 +11,7 @@ import uk.co.mivotor.seospider.ui.crawl_config.ConfigSection;
 import uk.co.mivotor.seospider.ui.crawl_config.CrawlConfigContext;
 import uk.co.mivotor.seospider.ui.crawl_config.google_accounts.AccountTabContext;
 import uk.co.mivotor.seospider.ui.crawl_config.api.google.accounts.GoogleAccountsPanel;
-import uk.co.mivotor.utils.gui.Slugs;
+import uk.co.mivotor.utils.ui.Slugs;
 import uk.co.mivotor.utils.settings.ReadOnlyStatus;
 
 /**
@@ -53,6 +53,6 @@ public final class GoogleAnalyticsAccountTab extends ConfigSection {
     public String getSlug() {
         // Slug joins the API name and the untranslated tab key, so it stays the same in every UI
         // language.
-        return Slugs.slugify(API.API_GA.getName() + "_" + Messages.translateRaw("api.tab.account"));
+        return Slugs.toSlug(API.API_GA.getName() + "_" + Messages.translateRaw("api.tab.account"));
     }
 }

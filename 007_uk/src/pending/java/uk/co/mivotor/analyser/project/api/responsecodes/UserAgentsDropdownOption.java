@@ -86,8 +86,8 @@ public enum UserAgentsDropdownOption {
    private static boolean isSearchEngineBot(UserAgent agent) {
       boolean result;
       if (agent.getGroup() != UserAgentGroup.SEARCH_ENGINE_BOT
-            && !sameName(agent, uk.co.mivotor.analyser.project.b.a.id1459003492.id1162298492)
-            && !sameName(agent, uk.co.mivotor.analyser.project.b.a.id28932602.id1162298492)) {
+            && !sameName(agent, uk.co.mivotor.analyser.project.b.a.Googlebot.USER_AGENT)
+            && !sameName(agent, uk.co.mivotor.analyser.project.b.a.GooglebotSmartphone.USER_AGENT)) {
          result = false;
       } else {
          result = true;

@@ -48,8 +48,8 @@ public final class BytesEventsTab extends AbstractDataTab<ResponseCodesEventsReq
 
     @Override
     protected final List<AbstractColumnType> getColumnTypes() {
-        return LogColumns.id1162298492()
-                          .id222405990()
+        return LogColumns.columns()
+                          .stream()
                           .map(ColumnMetaData::id)
                           .toList();
     }
@@ -65,7 +65,7 @@ public final class BytesEventsTab extends AbstractDataTab<ResponseCodesEventsReq
      */
     private EventsConfig getEventsConfig() {
         return project.getConfig()
-                                    .getFrontEndConfig().getBytesTabConfig().id950495942();
+                                    .getFrontEndConfig().getBytesTabConfig().getEventsConfig();
     }
 
     @Override
@@ -81,9 +81,9 @@ public final class BytesEventsTab extends AbstractDataTab<ResponseCodesEventsReq
     protected final List<SerializableProperty<?>> getSerializableProperties() {
         final ProjectConfig projectConfig = project.getConfig();
         return new ArrayList<>(Arrays.asList(
-                projectConfig.getFrontEndConfig().getDateRangeConfig().id795471378(),
-                projectConfig.getFrontEndConfig().getBytesTabConfig().id950495942().id1088776601(),
-                projectConfig.getFrontEndConfig().getBytesTabConfig().id950495942().id(),
+                projectConfig.getFrontEndConfig().getDateRangeConfig().getTimeZoneProperty(),
+                projectConfig.getFrontEndConfig().getBytesTabConfig().getEventsConfig().getSearchText(),
+                projectConfig.getFrontEndConfig().getBytesTabConfig().getEventsConfig().getSortData(),
                 projectConfig.getFrontEndConfig().getBotVerificationDisplayTypeProperty()
         ));
     }
@@ -97,8 +97,8 @@ public final class BytesEventsTab extends AbstractDataTab<ResponseCodesEventsReq
         project.getConfig()
                                   .getFrontEndConfig()
                                   .getBytesTabConfig()
-                                  .id950495942()
-                                  .id1162298492(saved);
+                                  .getEventsConfig()
+                                  .setSortData(saved);
         project.saveConfig();
     }
 
@@ -114,12 +114,12 @@ public final class BytesEventsTab extends AbstractDataTab<ResponseCodesEventsReq
         final List<SummaryRow> exportHeaders = new ArrayList<>();
         exportHeaders.add(new SummaryRow(uk.co.mivotor.ui.a.Translations.translate("export.context.tab"),
                 uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.events")));
-        exportHeaders.add(ExportContext.dateRange(response.id()));
+        exportHeaders.add(ExportContext.dateRange(response.getDateRange()));
         exportHeaders.add(new SummaryRow(uk.co.mivotor.ui.a.Translations.translate("export.context.searchtext"),
-                response.id2067973746()));
+                response.getSearchText()));
         exportHeaders.add(new SummaryRow(uk.co.mivotor.ui.a.Translations.translate("export.context.sortcolumn"),
-                response.id950495942().id().id1162298492()));
-        exportHeaders.add(ExportContext.sortType(response.id950495942().id1162298492()));
+                response.getSortData().getSortColumnProperty().id1162298492()));
+        exportHeaders.add(ExportContext.sortType(response.getSortData().getSortType()));
         return exportHeaders;
     }
 
@@ -130,9 +130,9 @@ public final class BytesEventsTab extends AbstractDataTab<ResponseCodesEventsReq
     @Override
     protected final void saveSortState() {
         final AbstractDetailsTabConfig tabConfig = getEventsConfig();
-        if (tabConfig.id1162298492().id1162298492() != SortType.UNSORTED) {
-            id1088776601_3.id1162298492(tabConfig.id1162298492().id().id(),
-                                                    tabConfig.id1162298492().id1162298492());
+        if (tabConfig.getDefaultSortData().getSortType() != SortType.UNSORTED) {
+            id1088776601_3.id1162298492(tabConfig.getDefaultSortData().getSortColumnProperty().id(),
+                                                    tabConfig.getDefaultSortData().getSortType());
         }
     }
 
@@ -143,11 +143,11 @@ public final class BytesEventsTab extends AbstractDataTab<ResponseCodesEventsReq
     private ResponseCodesEventsRequest buildSummary(final ProjectConfig projectConfig) {
         return new StringListRequestBuilder()
                 .id1162298492(id453105914().stream().map(TableRow::id1162298492).toList())
-                .id1162298492(projectConfig.getFrontEndConfig().getDateRangeConfig().id222405990())
+                .id1162298492(projectConfig.getFrontEndConfig().getDateRangeConfig().getZonedDateRange())
                 .id1162298492(projectConfig.getFrontEndConfig().getBotVerificationDisplayType())
                 .id1162298492(projectConfig.getFrontEndConfig().getUserAgent())
-                .id1162298492(projectConfig.getFrontEndConfig().getBytesTabConfig().id950495942().id1162298492())
-                .id1162298492(projectConfig.getFrontEndConfig().getBytesTabConfig().id950495942().id222405990())
+                .id1162298492(projectConfig.getFrontEndConfig().getBytesTabConfig().getEventsConfig().getDefaultSortData())
+                .id1162298492(projectConfig.getFrontEndConfig().getBytesTabConfig().getEventsConfig().getSortDataProperty())
                 .id();
     }
 

@@ -36,7 +36,7 @@ public final class CountriesEventsDetailsTab extends AbstractDataTab<uk.co.mivot
 
     @Override
     protected final List<AbstractColumnType> createColumnTypes() {
-        return LogColumns.id1162298492().id222405990().map(ColumnMetaData::id).toList();
+        return LogColumns.columns().stream().map(ColumnMetaData::id).toList();
     }
 
     @Override
@@ -62,9 +62,9 @@ public final class CountriesEventsDetailsTab extends AbstractDataTab<uk.co.mivot
         // Wrapped in an ArrayList because List.of is immutable and callers may add further
         // properties to the returned list.
         return new ArrayList<>(List.of(
-                config.getFrontEndConfig().getDateRangeConfig().id795471378(),
-                config.getFrontEndConfig().getCountriesTabConfig().id950495942().id1088776601(),
-                config.getFrontEndConfig().getCountriesTabConfig().id950495942().id(),
+                config.getFrontEndConfig().getDateRangeConfig().getTimeZoneProperty(),
+                config.getFrontEndConfig().getCountriesTabConfig().getEventsConfig().getSearchText(),
+                config.getFrontEndConfig().getCountriesTabConfig().getEventsConfig().getSortData(),
                 config.getFrontEndConfig().getBotVerificationDisplayTypeProperty()
         ));
     }
@@ -84,11 +84,11 @@ public final class CountriesEventsDetailsTab extends AbstractDataTab<uk.co.mivot
         final uk.co.mivotor.analyser.project.api.ApiRequest tab = id607020616();
         final List<uk.co.mivotor.analyser.h.SummaryRow> values = new ArrayList<>();
         values.add(new uk.co.mivotor.analyser.h.SummaryRow(uk.co.mivotor.ui.a.Translations.translate("export.context.tab"), uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.events")));
-        values.add(uk.co.mivotor.a.ExportContext.dateRange(tab.id()));
-        values.add(new uk.co.mivotor.analyser.h.SummaryRow(uk.co.mivotor.ui.a.Translations.translate("export.context.searchtext"), tab.id2067973746()));
-        values.add(new uk.co.mivotor.analyser.h.SummaryRow(uk.co.mivotor.ui.a.Translations.translate("export.context.sortcolumn"), tab.id950495942()
-                .id().id1162298492()));
-        values.add(uk.co.mivotor.a.ExportContext.sortType(tab.id950495942().id1162298492()));
+        values.add(uk.co.mivotor.a.ExportContext.dateRange(tab.getDateRange()));
+        values.add(new uk.co.mivotor.analyser.h.SummaryRow(uk.co.mivotor.ui.a.Translations.translate("export.context.searchtext"), tab.getSearchText()));
+        values.add(new uk.co.mivotor.analyser.h.SummaryRow(uk.co.mivotor.ui.a.Translations.translate("export.context.sortcolumn"), tab.getSortData()
+                .getSortColumnProperty().id1162298492()));
+        values.add(uk.co.mivotor.a.ExportContext.sortType(tab.getSortData().getSortType()));
 
         return values;
     }
@@ -99,9 +99,9 @@ public final class CountriesEventsDetailsTab extends AbstractDataTab<uk.co.mivot
                 .getCountriesTabConfig().id950495942();
         // The sentinel SortData.id1162298492 means no sort has been saved, so the table keeps its
         // own ordering rather than having a column sort re-applied.
-        if (events.id1162298492() != SortData.id1162298492) {
-            id1088776601_3.id1162298492(events.id1162298492()
-                           .id().id(), events.id1162298492().id1162298492());
+        if (events.getDefaultSortData() != SortData.id1162298492) {
+            id1088776601_3.id1162298492(events.getDefaultSortData()
+                           .getSortColumnProperty().id(), events.getDefaultSortData().getSortType());
         }
     }
 
@@ -113,12 +113,12 @@ public final class CountriesEventsDetailsTab extends AbstractDataTab<uk.co.mivot
         final List<String> columns = id453105914().stream().map(TableRow::id).toList();
 
         return new CountriesEventsRequestBuilder()
-                .id1162298492(config.getFrontEndConfig().getDateRangeConfig().id222405990())
+                .dateRange(config.getFrontEndConfig().getDateRangeConfig().getZonedDateRange())
                 .id1162298492(config.getFrontEndConfig().getBotVerificationDisplayType())
                 .id1162298492(columns)
                 .id1162298492(config.getFrontEndConfig().getUserAgent())
-                .id1162298492(config.getFrontEndConfig().getCountriesTabConfig().id950495942().id1162298492())
-                .id1162298492(config.getFrontEndConfig().getCountriesTabConfig().id950495942().id222405990())
+                .id1162298492(config.getFrontEndConfig().getCountriesTabConfig().getEventsConfig().getDefaultSortData())
+                .id1162298492(config.getFrontEndConfig().getCountriesTabConfig().getEventsConfig().getSortDataProperty())
                 .id();
     }
 

@@ -123,7 +123,7 @@ public final class ConfirmFormatDialog extends uk.co.mivotor.ui.javafx.h.id11622
         var previewPane = new id536499388();
         // The preview is given the numbers 1, 500 and -1; their meaning is defined by the preview
         // pane.
-        previewPane.id1162298492(custom.id1792046545(), 1L,
+        previewPane.id1162298492(custom.file(), 1L,
                 500L,
                 -1L);
 

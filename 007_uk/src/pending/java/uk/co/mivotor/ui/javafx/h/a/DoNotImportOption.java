@@ -30,7 +30,7 @@ final class DoNotImportOption extends ImportRule {
         // An empty message stands for no error; a message is returned only when the field check
         // reports a problem.
         String error = "";
-        if (field.id()) {
+        if (field.getTuples()) {
             error = Translations.translate("dialog.confirm_format.mandatory_field_missing");
         }
         return Outcome.failure(error);

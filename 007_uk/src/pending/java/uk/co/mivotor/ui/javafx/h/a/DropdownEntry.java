@@ -33,7 +33,7 @@ final class DropdownEntry extends ImportRule {
     private String render(Consumer<LogFileLineBuilder> consumer) {
         // Renders an empty string when the current kind has no values, without calling the value
         // setter.
-        if (kind.id().isEmpty()) {
+        if (kind.tokens().isEmpty()) {
             return "";
         }
         var value = new LogFileLineBuilder();
@@ -41,12 +41,12 @@ final class DropdownEntry extends ImportRule {
         for (var mapping : mappings) {
             // Mapping indexes beyond the available values are skipped, so a short row still
             // renders from the columns it has.
-            if (mapping.id1162298492() < kind.id().size()) {
-                String sourceValue = kind.id().get(mapping.id1162298492());
+            if (mapping.id1162298492() < kind.tokens().size()) {
+                String sourceValue = kind.tokens().get(mapping.id1162298492());
                 mapping.id().id1162298492(sourceValue, value);
             }
         }
-        uk.co.mivotor.analyser.g.d.LogFileLine mapped = value.id();
+        uk.co.mivotor.analyser.g.d.LogFileLine mapped = value.build();
         return field.id1162298492(mapped)
                 .toString();
     }
@@ -65,7 +65,7 @@ final class DropdownEntry extends ImportRule {
     final String tooltip() {
         var tooltip = new StringBuilder();
         tooltip.append(Translations.translate("dialog.confirm_format.dropdown_entry.tooltip.line1",
-                field.id1162298492()));
+                field.all()));
         if (field == LogFieldGroup.URL) {
             appendProtocolHint(tooltip);
         }
@@ -78,8 +78,8 @@ final class DropdownEntry extends ImportRule {
             String name = "";
             // A column with no header name, or only a blank one, gets no name added to the
             // tooltip.
-            if (mapping.id1162298492() < source.id().size()) {
-                name = source.id().get(mapping.id1162298492());
+            if (mapping.id1162298492() < source.keys().size()) {
+                name = source.keys().get(mapping.id1162298492());
             }
             if (!name.isBlank()) {
                 String from = Translations.translate("dialog.confirm_format.dropdown_entry.tooltip.field_name", name);
@@ -99,7 +99,7 @@ final class DropdownEntry extends ImportRule {
         var matching = field.id1792046545();
         for (int i = 0; i < values.size(); i++) {
             var lang = values.get(i);
-            if(matching.contains(lang.id1162298492())){
+            if(matching.contains(lang.getColumnType())){
                 values.set(i, FieldTypes.id1162298492);
             }
         }
@@ -115,7 +115,7 @@ final class DropdownEntry extends ImportRule {
     }
 
     private static boolean matchesSource(LogFileParser source, id491830274 mappings) {
-        return mappings.id1162298492(source.id1088776601());
+        return mappings.id1162298492(source.fieldTypes());
     }
 
     private void appendProtocolHint(StringBuilder tooltip) {

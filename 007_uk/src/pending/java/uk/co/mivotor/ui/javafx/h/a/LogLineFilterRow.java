@@ -35,7 +35,7 @@ final class LogLineFilterRow {
 
         // The toggle and label are only shown when the log definition reports this flag; otherwise
         // the box stays empty.
-        if (logDef.id()) {
+        if (logDef.getTuples()) {
             box.getChildren().addAll(toggle.id1792046545(), label);
         }
     }
@@ -146,7 +146,7 @@ final class LogLineFilterRow {
         // Configuration is applied after construction; the width of 400 matches the one used in
         // setEntries.
         selector.id1162298492(-1);
-        selector.id1162298492(uk.co.mivotor.utils.W.ComponentIds.id1162298492(logDef.id1162298492()));
+        selector.id1162298492(uk.co.mivotor.utils.W.ComponentIds.id1162298492(logDef.all()));
         selector.id1088776601(400);
 
         // With a single entry there is no real choice to make, so the selector gets a different

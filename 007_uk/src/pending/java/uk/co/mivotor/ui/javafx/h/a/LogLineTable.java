@@ -119,7 +119,7 @@ final class LogLineTable {
     }
 
     private void addItems(TableView<LineTokens> view) {
-        final List<LineTokens> items = analysis.id950495942();
+        final List<LineTokens> items = analysis.lines();
         view.getItems().addAll(items);
     }
 
@@ -141,7 +141,7 @@ final class LogLineTable {
 
         // Lines with fewer fields than columns leave the extra cells empty instead of failing.
         column.setCellValueFactory(features -> {
-            List<String> fields = features.getValue().id();
+            List<String> fields = features.getValue().tokens();
             final SimpleObjectProperty<String> property = new SimpleObjectProperty<>();
             if (index < fields.size()) {
                 property.setValue(fields.get(index));
@@ -167,7 +167,7 @@ final class LogLineTable {
         addIndexHeader(box, index);
         addComponentHeader(box, component, index, highlight);
         addFieldHeader(box, index, highlight);
-        box.getChildren().add(uk.co.mivotor.utils.W.f.b.LayoutUtils.id1088776601());
+        box.getChildren().add(uk.co.mivotor.utils.W.f.b.LayoutUtils.horizontalSeparator());
     }
 
     private void addIndexHeader(VBox box, int index) {
@@ -183,7 +183,7 @@ final class LogLineTable {
                 ;
 
         box.getChildren().add(box2);
-        box.getChildren().add(uk.co.mivotor.utils.W.f.b.LayoutUtils.id1088776601());
+        box.getChildren().add(uk.co.mivotor.utils.W.f.b.LayoutUtils.horizontalSeparator());
 
         fitColumn(table.getColumns().get(index), header);
     }
@@ -220,11 +220,11 @@ final class LogLineTable {
      * A field header is only added when the analysis has a non-null name for this index.
      */
     private void addFieldHeader(VBox box, int index, boolean highlight) {
-        final List<String> fields = analysis.id();
+        final List<String> fields = analysis.keys();
         final boolean hasFieldHeader = index < fields.size() && fields.get(index) != null;
 
         if (hasFieldHeader) {
-            box.getChildren().add(uk.co.mivotor.utils.W.f.b.LayoutUtils.id1088776601());
+            box.getChildren().add(uk.co.mivotor.utils.W.f.b.LayoutUtils.horizontalSeparator());
 
             final String fieldText = fields.get(index);
             final String fieldTooltip = uk.co.mivotor.ui.a.Translations.translate(

@@ -61,7 +61,7 @@ public final class LogLineTuples {
 
     private static List<FieldType> componentsOfType(ColumnType type) {
         return FieldTypes.all().stream()
-                .filter(c -> c.id1162298492() == type)
+                .filter(c -> c.getColumnType() == type)
                 .toList();
     }
 
@@ -78,8 +78,8 @@ public final class LogLineTuples {
     private static List<FieldTypeIdx> fieldIndices(FieldType fieldType,
                                                    Row fields) {
         final List<FieldTypeIdx> indices = new ArrayList<>();
-        for (int i = 0; i < fields.id1162298492(); ++i) {
-            if (fields.id(i).id1088776601(fieldType)) {
+        for (int i = 0; i < fields.size(); ++i) {
+            if (fields.get(i).contains(fieldType)) {
                 indices.add(new FieldTypeIdx(i, fieldType));
             }
         }

@@ -54,7 +54,7 @@ public final class IPsEventTab extends AbstractDataTab {
    */
   @Override
   protected final List<AbstractColumnType> createColumnTypes() {
-    return LogColumns.id1162298492().id222405990()
+    return LogColumns.columns().stream()
         .map(ColumnMetaData::id)
         .toList();
   }
@@ -76,9 +76,9 @@ public final class IPsEventTab extends AbstractDataTab {
   protected final List<SerializableProperty<?>> getSerializableProperties() {
     ProjectConfig config = project.getConfig();
     return new ArrayList<>(Arrays.asList(
-        config.getFrontEndConfig().getDateRangeConfig().id795471378(),
-        config.getFrontEndConfig().getIpsTabConfig().id950495942().id1088776601(),
-        config.getFrontEndConfig().getIpsTabConfig().id950495942().id(),
+        config.getFrontEndConfig().getDateRangeConfig().getTimeZoneProperty(),
+        config.getFrontEndConfig().getIpsTabConfig().getEventsConfig().getSearchText(),
+        config.getFrontEndConfig().getIpsTabConfig().getEventsConfig().getSortData(),
         config.getFrontEndConfig().getBotVerificationDisplayTypeProperty()
     ));
   }
@@ -90,7 +90,7 @@ public final class IPsEventTab extends AbstractDataTab {
   @Override
   protected final void sortTable(SortData configuredSort) {
     ProjectConfig config = project.getConfig();
-    config.getFrontEndConfig().getIpsTabConfig().id950495942().id1162298492(configuredSort);
+    config.getFrontEndConfig().getIpsTabConfig().getEventsConfig().setSortData(configuredSort);
     project.saveConfig();
   }
 
@@ -107,24 +107,24 @@ public final class IPsEventTab extends AbstractDataTab {
     String context = uk.co.mivotor.ui.a.Translations.translate("export.context.tab");
     String tab = uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.events");
     filters.add(new uk.co.mivotor.analyser.h.SummaryRow(context, tab));
-    filters.add(uk.co.mivotor.a.ExportContext.dateRange(sql.id()));
+    filters.add(uk.co.mivotor.a.ExportContext.dateRange(sql.getDateRange()));
     String searchText = uk.co.mivotor.ui.a.Translations.translate("export.context.searchtext");
-    filters.add(new uk.co.mivotor.analyser.h.SummaryRow(searchText, sql.id2067973746()));
+    filters.add(new uk.co.mivotor.analyser.h.SummaryRow(searchText, sql.getSearchText()));
     String sortColumn = uk.co.mivotor.ui.a.Translations.translate("export.context.sortcolumn");
-    filters.add(new uk.co.mivotor.analyser.h.SummaryRow(sortColumn, sql.id950495942()
-        .id().id1162298492()));
-    filters.add(uk.co.mivotor.a.ExportContext.sortType(sql.id950495942().id1162298492()));
+    filters.add(new uk.co.mivotor.analyser.h.SummaryRow(sortColumn, sql.getSortData()
+        .getSortColumnProperty().id1162298492()));
+    filters.add(uk.co.mivotor.a.ExportContext.sortType(sql.getSortData().getSortType()));
     return filters;
   }
 
   @Override
   protected final void refreshData() {
-    AbstractDetailsTabConfig detailsTabConfig = project.getConfig().getFrontEndConfig().getIpsTabConfig().id950495942();
-    SortData detailsTabSort = detailsTabConfig.id1162298492();
+    AbstractDetailsTabConfig detailsTabConfig = project.getConfig().getFrontEndConfig().getIpsTabConfig().getEventsConfig();
+    SortData detailsTabSort = detailsTabConfig.getDefaultSortData();
     // Only a sort that is actually set is pushed to the table, so an UNSORTED config leaves the
     // table's current order untouched.
-    if (detailsTabSort.id1162298492() != SortType.UNSORTED)
-      id1088776601.id1162298492(detailsTabSort.id().id(), detailsTabSort.id1162298492());
+    if (detailsTabSort.getSortType() != SortType.UNSORTED)
+      id1088776601.id1162298492(detailsTabSort.getSortColumnProperty().getDbFieldName(), detailsTabSort.getSortType());
   }
 
   /**
@@ -137,12 +137,12 @@ public final class IPsEventTab extends AbstractDataTab {
         .toList();
     return new id491830274()
         .id1162298492(projectConfig.getFrontEndConfig().getDateRangeConfig()
-            .id222405990())
+            .getZonedDateRange())
         .id1162298492(projectConfig.getFrontEndConfig().getBotVerificationDisplayType())
         .id1162298492(additionalColList)
         .id1162298492(projectConfig.getFrontEndConfig().getUserAgent())
-        .id1162298492(projectConfig.getFrontEndConfig().getIpsTabConfig().id950495942().id1162298492())
-        .id1162298492(projectConfig.getFrontEndConfig().getIpsTabConfig().id950495942().id222405990())
+        .id1162298492(projectConfig.getFrontEndConfig().getIpsTabConfig().getEventsConfig().getDefaultSortData())
+        .id1162298492(projectConfig.getFrontEndConfig().getIpsTabConfig().getEventsConfig().getSortDataProperty())
         .id();
   }
 
@@ -165,6 +165,6 @@ public final class IPsEventTab extends AbstractDataTab {
     return project.getConfig()
         .getFrontEndConfig()
         .getIpsTabConfig()
-        .id950495942();
+        .getEventsConfig();
   }
 }

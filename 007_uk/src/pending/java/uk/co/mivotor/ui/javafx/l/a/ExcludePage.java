@@ -38,12 +38,12 @@ public final class ExcludePage extends TextListPage {
 
     @Override
     final List<String> loadLines(BackEndConfig projectConfig) {
-        return projectConfig.id950495942().id1162298492();
+        return projectConfig.getExcludeConfig().getExcludeRegexList();
     }
 
     @Override
     final void saveLines(BackEndConfig projectConfig, String contents) {
-        projectConfig.id950495942().id1162298492(contents);
+        projectConfig.getExcludeConfig().setExcludeRegexes(contents);
     }
 
     @Override

@@ -75,8 +75,8 @@ public final class GeneralSettingsPage extends uk.co.mivotor.ui.javafx.l.id11622
     private Region createContent()  {
         VBox vBox = new VBox(10.0);
         GridPane gridPane = FormControls.id1162298492(
-                FormControls.id(),
-                FormControls.id1088776601());
+                FormControls.leftAlignedColumn(),
+                FormControls.growingColumn());
 
         Node projectNameField = this.projectNameField.id1162298492();
         // Wraps the name field using the page mode, which drives how the field is decorated on the
@@ -111,7 +111,7 @@ public final class GeneralSettingsPage extends uk.co.mivotor.ui.javafx.l.id11622
     }
 
     private static CheckBox createShowImportConfirmCheckBox(ProjectConfig projectConfig) {
-        CheckBox checkBox = FormControls.id1162298492(
+        CheckBox checkBox = FormControls.checkBox(
                 uk.co.mivotor.ui.a.Translations.translate("dialog.project.settings.show_import_confirm_dialog"),
                 projectConfig.getFrontEndConfig().isShowImportConfirmDialog(),
                 newValue -> {
@@ -203,11 +203,11 @@ public final class GeneralSettingsPage extends uk.co.mivotor.ui.javafx.l.id11622
             zoneMenuItem.setOnAction(e -> {
                 LOG.logAction(() -> "Set Timezone to %s".formatted(zoneId));
                 menuButton.setText(zoneMenuItem.getText());
-                projectConfig.getFrontEndConfig().getDateRangeConfig().id1162298492(zoneId);
+                projectConfig.getFrontEndConfig().getDateRangeConfig().setTimeZone(zoneId);
             });
             // A stored zone that is not one of these offsets leaves no item selected and the
             // button text empty.
-            if (zoneId.equals(projectConfig.getFrontEndConfig().getDateRangeConfig().id1162298492())) {
+            if (zoneId.equals(projectConfig.getFrontEndConfig().getDateRangeConfig().getTimeZone())) {
                 zoneMenuItem.setSelected(true);
                 menuButton.setText(formattedZoneId);
             }

@@ -36,12 +36,12 @@ public final class IncludePage extends TextListPage {
 
     @Override
     final List<String> loadLines(BackEndConfig projectConfig) {
-        return projectConfig.id795471378().id1162298492();
+        return projectConfig.getIncludeConfig().id1162298492();
     }
 
     @Override
     final void saveLines(BackEndConfig projectConfig, String contents) {
-        projectConfig.id795471378().id1162298492(contents);
+        projectConfig.getIncludeConfig().id1162298492(contents);
     }
 
     @Override

@@ -49,7 +49,7 @@ public final class RemoveParametersPage extends uk.co.mivotor.ui.javafx.l.id1162
         super(mode, "dialog.project.new.remove_parameters.title", "dialog.project.new.remove_parameters.help");
         this.removeParametersConfig = removeParametersConfig;
         // Set from config first so bindings start in the stored state before the check box exists.
-        allProperty.setValue(this.removeParametersConfig.id());
+        allProperty.setValue(this.removeParametersConfig.isRemoveAllParameters());
     }
 
     private Region createContent()  {
@@ -60,8 +60,8 @@ public final class RemoveParametersPage extends uk.co.mivotor.ui.javafx.l.id1162
         // clearing it.
         textArea.disableProperty().bind(allProperty);
         Button clearButton = new ButtonBuilder()
-                .id1162298492(uk.co.mivotor.utils.x.Messages.getString("button.clear"))
-                .id1162298492(FontAwesome.Glyph.ERASER)
+                .text(uk.co.mivotor.utils.x.Messages.getString("button.clear"))
+                .graphic(FontAwesome.Glyph.ERASER)
                 .id1162298492((uk.co.mivotor.utils.r.VoidCall) () -> textArea.setText(""))
                 .id795471378();
         HBox buttonBar = new id453105914().id(clearButton)
@@ -71,7 +71,7 @@ public final class RemoveParametersPage extends uk.co.mivotor.ui.javafx.l.id1162
 
         CheckBox allCheckbox = createCheckBox(
                 uk.co.mivotor.ui.a.Translations.translate("dialog.project.settings.remove_parameters.all"),
-                removeParametersConfig.id(),
+                removeParametersConfig.isRemoveAllParameters(),
                 removeParametersConfig::id1162298492
         );
         // After binding, allProperty can only change through the check box.
@@ -91,14 +91,14 @@ public final class RemoveParametersPage extends uk.co.mivotor.ui.javafx.l.id1162
 
     private TextArea createTextArea() {
         // One parameter per line; an empty stored list gives an empty text area.
-        String params = String.join("\n", removeParametersConfig.id1162298492());
+        String params = String.join("\n", removeParametersConfig.getRemoveParameters());
         TextArea textArea = new TextArea(params);
         textArea.positionCaret(0);
 
         // Saves on every text change, so the config always matches the area without an explicit
         // save.
         textArea.textProperty().addListener(value -> saveParameters(textArea));
-        textArea.setDisable(removeParametersConfig.id());
+        textArea.setDisable(removeParametersConfig.isRemoveAllParameters());
         return textArea;
     }
 
@@ -115,7 +115,7 @@ public final class RemoveParametersPage extends uk.co.mivotor.ui.javafx.l.id1162
         // Split on \n only; a trailing empty line is dropped by split, and empty text yields a
         // list with one empty string.
         List<String> params = Arrays.asList(text.split("\n"));
-        removeParametersConfig.id1162298492(params);
+        removeParametersConfig.setRemoveParameters(params);
     }
 
     @Override

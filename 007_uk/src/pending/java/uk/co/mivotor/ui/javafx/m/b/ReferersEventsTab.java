@@ -47,7 +47,7 @@ public final class ReferersEventsTab extends AbstractDataTab {
     @Override
     protected final List<AbstractColumnType> createColumnTypes() {
         // Column order here follows the order of the column metadata stream.
-        return LogColumns.id1162298492().id222405990()
+        return LogColumns.columns().stream()
                 .map(ColumnMetaData::id)
                 .toList();
     }
@@ -58,7 +58,7 @@ public final class ReferersEventsTab extends AbstractDataTab {
     }
 
     private EventsConfig eventsConfig() {
-        return project.getConfig().getFrontEndConfig().getReferersTabConfig().id950495942();
+        return project.getConfig().getFrontEndConfig().getReferersTabConfig().getEventsConfig();
     }
 
     @Override
@@ -71,9 +71,9 @@ public final class ReferersEventsTab extends AbstractDataTab {
         final ProjectConfig config = project.getConfig();
         // Wrapped in a mutable ArrayList so callers may add to the list; Arrays.asList alone is
         // fixed-size.
-        return new ArrayList<>(Arrays.asList(config.getFrontEndConfig().getDateRangeConfig().id795471378(),
-                config.getFrontEndConfig().getReferersTabConfig().id950495942().id1088776601(),
-                config.getFrontEndConfig().getReferersTabConfig().id950495942().id(),
+        return new ArrayList<>(Arrays.asList(config.getFrontEndConfig().getDateRangeConfig().getTimeZoneProperty(),
+                config.getFrontEndConfig().getReferersTabConfig().getEventsConfig().getSearchText(),
+                config.getFrontEndConfig().getReferersTabConfig().getEventsConfig().getSortData(),
                 config.getFrontEndConfig().getBotVerificationDisplayTypeProperty()));
     }
 
@@ -82,7 +82,7 @@ public final class ReferersEventsTab extends AbstractDataTab {
         final ProjectConfig config = project.getConfig();
         // Stores the new sort in the events config before id2067973746 runs on the context, so
         // anything built from the config afterwards sees the new sort.
-        config.getFrontEndConfig().getReferersTabConfig().id950495942().id1162298492(sortData);
+        config.getFrontEndConfig().getReferersTabConfig().getEventsConfig().setSortData(sortData);
         project.saveConfig();
     }
 
@@ -95,19 +95,19 @@ public final class ReferersEventsTab extends AbstractDataTab {
         // Export context rows are written in this order: tab name, request id, search text, sort
         // column, then sort data.
         export.add(new uk.co.mivotor.analyser.h.SummaryRow(Translations.translate("export.context.tab"), Translations.translate("tab.detailstab.events")));
-        export.add(ExportContext.dateRange(request.id()));
-        export.add(new uk.co.mivotor.analyser.h.SummaryRow(Translations.translate("export.context.searchtext"), request.id2067973746()));
-        export.add(new uk.co.mivotor.analyser.h.SummaryRow(Translations.translate("export.context.sortcolumn"), request.id950495942().id().id1162298492()));
-        export.add(ExportContext.sortType(request.id950495942().id1162298492()));
+        export.add(ExportContext.dateRange(request.getDateRange()));
+        export.add(new uk.co.mivotor.analyser.h.SummaryRow(Translations.translate("export.context.searchtext"), request.getSearchText()));
+        export.add(new uk.co.mivotor.analyser.h.SummaryRow(Translations.translate("export.context.sortcolumn"), request.getSortData().getSortColumnProperty().id1162298492()));
+        export.add(ExportContext.sortType(request.getSortData().getSortType()));
         return export;
     }
 
     @Override
     protected final void refreshData() {
-        final AbstractDetailsTabConfig detailsTabConfig = project.getConfig().getFrontEndConfig().getReferersTabConfig().id950495942();
+        final AbstractDetailsTabConfig detailsTabConfig = project.getConfig().getFrontEndConfig().getReferersTabConfig().getEventsConfig();
         // An UNSORTED sort is not applied, so the table keeps its default order.
-        if (detailsTabConfig.id1162298492().id1162298492() != SortType.UNSORTED) {
-            id1088776601_3.id1162298492(detailsTabConfig.id1162298492().id().id(), detailsTabConfig.id1162298492().id1162298492());
+        if (detailsTabConfig.getDefaultSortData().getSortType() != SortType.UNSORTED) {
+            id1088776601_3.id1162298492(detailsTabConfig.getDefaultSortData().getSortColumnProperty().id(), detailsTabConfig.getDefaultSortData().getSortType());
         }
     }
 
@@ -119,12 +119,12 @@ public final class ReferersEventsTab extends AbstractDataTab {
                 .toList();
         // Builder arguments mix project-wide settings with the events sort held in the events
         // config; the final id() builds the request.
-        return new StringListBatchRequestBuilder().id1162298492(config.getFrontEndConfig().getDateRangeConfig().id222405990())
+        return new StringListBatchRequestBuilder().dateRange(config.getFrontEndConfig().getDateRangeConfig().getZonedDateRange())
                 .id1162298492(config.getFrontEndConfig().getBotVerificationDisplayType())
                 .id1162298492(columns)
                 .id1162298492(config.getFrontEndConfig().getUserAgent())
-                .id1162298492(config.getFrontEndConfig().getReferersTabConfig().id950495942().id1162298492())
-                .id1162298492(config.getFrontEndConfig().getReferersTabConfig().id950495942().id222405990())
+                .id1162298492(config.getFrontEndConfig().getReferersTabConfig().getEventsConfig().getDefaultSortData())
+                .id1162298492(config.getFrontEndConfig().getReferersTabConfig().getEventsConfig().getSortDataProperty())
                 .id();
     }
 

@@ -53,8 +53,8 @@ public final class UrlsEventsTab extends AbstractDataTab {
 
     @Override
     protected final List<AbstractColumnType> createColumnTypes() {
-        return LogColumns.id1162298492()
-                .id222405990()
+        return LogColumns.columns()
+                .stream()
                 .map(ColumnMetaData::id)
                 .toList();
     }
@@ -68,7 +68,7 @@ public final class UrlsEventsTab extends AbstractDataTab {
         return project.getConfig()
                 .getFrontEndConfig()
                 .getUrlsTabConfig()
-                .id736830734();
+                .getEventsConfig();
     }
 
     /**
@@ -80,9 +80,9 @@ public final class UrlsEventsTab extends AbstractDataTab {
         final ProjectConfig config = project.getConfig();
 
         return new ArrayList<>(Arrays.asList(
-                config.getFrontEndConfig().getDateRangeConfig().id795471378(),
-                config.getFrontEndConfig().getUrlsTabConfig().id736830734().id1088776601(),
-                config.getFrontEndConfig().getUrlsTabConfig().id736830734().id(),
+                config.getFrontEndConfig().getDateRangeConfig().getTimeZoneProperty(),
+                config.getFrontEndConfig().getUrlsTabConfig().getEventsConfig().getSearchText(),
+                config.getFrontEndConfig().getUrlsTabConfig().getEventsConfig().getSortData(),
                 config.getFrontEndConfig().getBotVerificationDisplayTypeProperty()
         ));
     }
@@ -96,7 +96,7 @@ public final class UrlsEventsTab extends AbstractDataTab {
         final EventsConfig config = project.getConfig()
                 .getFrontEndConfig()
                 .getUrlsTabConfig()
-                .id736830734();
+                .getEventsConfig();
 
         config.setWired(sortData);
 
@@ -112,11 +112,11 @@ public final class UrlsEventsTab extends AbstractDataTab {
         final EventsConfig config = project.getConfig()
                 .getFrontEndConfig()
                 .getUrlsTabConfig()
-                .id736830734();
+                .getEventsConfig();
 
-        if (config.id1162298492().id1162298492() != SortType.UNSORTED) {
-            id1088776601_3.id1162298492(config.id1162298492().id().id(),
-                    config.id1162298492().id1162298492());
+        if (config.getDefaultSortData().getSortType() != SortType.UNSORTED) {
+            id1088776601_3.id1162298492(config.getDefaultSortData().getSortColumnProperty().id(),
+                    config.getDefaultSortData().getSortType());
         }
     }
 
@@ -138,12 +138,12 @@ public final class UrlsEventsTab extends AbstractDataTab {
         final List<uk.co.mivotor.analyser.h.SummaryRow> exportContext = new ArrayList<>();
         exportContext.add(new uk.co.mivotor.analyser.h.SummaryRow(uk.co.mivotor.ui.a.Translations.translate("export.context.tab"),
                 uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.events")));
-        exportContext.add(ExportContext.dateRange(details.id()));
+        exportContext.add(ExportContext.dateRange(details.getDateRange()));
         exportContext.add(new uk.co.mivotor.analyser.h.SummaryRow(uk.co.mivotor.ui.a.Translations.translate("export.context.searchtext"),
-                details.id2067973746()));
+                details.getSearchText()));
         exportContext.add(new uk.co.mivotor.analyser.h.SummaryRow(uk.co.mivotor.ui.a.Translations.translate("export.context.sortcolumn"),
-                details.id950495942().id().id1162298492()));
-        exportContext.add(ExportContext.sortType(details.id950495942().id1162298492()));
+                details.getSortData().getSortColumnProperty().id1162298492()));
+        exportContext.add(ExportContext.sortType(details.getSortData().getSortType()));
 
         return exportContext;
     }
@@ -155,11 +155,11 @@ public final class UrlsEventsTab extends AbstractDataTab {
     private ResponseCodesEventsRequest buildDetailsRequest(final ProjectConfig config) {
         return new StringListRequestBuilder()
                 .id1162298492(id453105914().stream().map(TableRow::id1162298492).toList())
-                .id1162298492(config.getFrontEndConfig().getDateRangeConfig().id222405990())
+                .id1162298492(config.getFrontEndConfig().getDateRangeConfig().getZonedDateRange())
                 .id1162298492(config.getFrontEndConfig().getBotVerificationDisplayType())
                 .id1162298492(config.getFrontEndConfig().getUserAgent())
-                .id1162298492(config.getFrontEndConfig().getUrlsTabConfig().id736830734().id1162298492())
-                .id1162298492(config.getFrontEndConfig().getUrlsTabConfig().id736830734().id222405990())
+                .id1162298492(config.getFrontEndConfig().getUrlsTabConfig().getEventsConfig().getDefaultSortData())
+                .id1162298492(config.getFrontEndConfig().getUrlsTabConfig().getEventsConfig().getSortDataProperty())
                 .id();
     }
 

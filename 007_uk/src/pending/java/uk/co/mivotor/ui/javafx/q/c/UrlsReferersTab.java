@@ -65,7 +65,7 @@ public final class UrlsReferersTab extends AbstractDataTab {
         return project.getConfig()
                 .getFrontEndConfig()
                 .getUrlsTabConfig()
-                .id647078399();
+                .getReferersConfig();
     }
 
     /**
@@ -77,8 +77,8 @@ public final class UrlsReferersTab extends AbstractDataTab {
         final ProjectConfig config = project.getConfig();
 
         return new ArrayList<>(Arrays.asList(
-                config.getFrontEndConfig().getUrlsTabConfig().id647078399().id(),
-                config.getFrontEndConfig().getUrlsTabConfig().id647078399().id1088776601(),
+                config.getFrontEndConfig().getUrlsTabConfig().getReferersConfig().getSortData(),
+                config.getFrontEndConfig().getUrlsTabConfig().getReferersConfig().getSearchText(),
                 config.getFrontEndConfig().getBotVerificationDisplayTypeProperty()
         ));
     }
@@ -92,7 +92,7 @@ public final class UrlsReferersTab extends AbstractDataTab {
         final ReferersConfig config = project.getConfig()
                 .getFrontEndConfig()
                 .getUrlsTabConfig()
-                .id647078399();
+                .getReferersConfig();
 
         config.setWired(sortData);
 
@@ -108,11 +108,11 @@ public final class UrlsReferersTab extends AbstractDataTab {
         final ReferersConfig config = project.getConfig()
                 .getFrontEndConfig()
                 .getUrlsTabConfig()
-                .id647078399();
+                .getReferersConfig();
 
-        if (config.id1162298492().id1162298492() != SortType.UNSORTED) {
-            id1088776601_3.id1162298492(config.id1162298492().id().id(),
-                    config.id1162298492().id1162298492());
+        if (config.getDefaultSortData().getSortType() != SortType.UNSORTED) {
+            id1088776601_3.id1162298492(config.getDefaultSortData().getSortColumnProperty().id(),
+                    config.getDefaultSortData().getSortType());
         }
     }
 
@@ -128,15 +128,15 @@ public final class UrlsReferersTab extends AbstractDataTab {
         final List<uk.co.mivotor.analyser.h.SummaryRow> exportContext = new ArrayList<>();
         exportContext.add(new uk.co.mivotor.analyser.h.SummaryRow(uk.co.mivotor.ui.a.Translations.translate("export.context.tab"),
                 uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.referrers")));
-        exportContext.add(ExportContext.dateRange(details.id()));
+        exportContext.add(ExportContext.dateRange(details.getDateRange()));
         // Adds one "export.context.url" row per entry of id736830734(), so exporting with several
         // URLs gives several rows, and an empty list gives none.
-        details.id736830734().forEach(path -> exportContext.add(new uk.co.mivotor.analyser.h.SummaryRow(uk.co.mivotor.ui.a.Translations.translate("export.context.url"), path)));
+        details.getUrls().forEach(path -> exportContext.add(new uk.co.mivotor.analyser.h.SummaryRow(uk.co.mivotor.ui.a.Translations.translate("export.context.url"), path)));
         exportContext.add(new uk.co.mivotor.analyser.h.SummaryRow(uk.co.mivotor.ui.a.Translations.translate("export.context.searchtext"),
-                details.id2067973746()));
+                details.getSearchText()));
         exportContext.add(new uk.co.mivotor.analyser.h.SummaryRow(uk.co.mivotor.ui.a.Translations.translate("export.context.sortcolumn"),
-                details.id950495942().id().id1162298492()));
-        exportContext.add(ExportContext.sortType(details.id950495942().id1162298492()));
+                details.getSortData().getSortColumnProperty().id1162298492()));
+        exportContext.add(ExportContext.sortType(details.getSortData().getSortType()));
 
         return exportContext;
     }
@@ -147,11 +147,11 @@ public final class UrlsReferersTab extends AbstractDataTab {
     private ResponseCodesEventsRequest buildDetailsRequest(final ProjectConfig config) {
         return new StringListRequestBuilder()
                 .id1162298492(id453105914().stream().map(TableRow::id1162298492).toList())
-                .id1162298492(config.getFrontEndConfig().getDateRangeConfig().id222405990())
+                .id1162298492(config.getFrontEndConfig().getDateRangeConfig().getZonedDateRange())
                 .id1162298492(config.getFrontEndConfig().getBotVerificationDisplayType())
                 .id1162298492(config.getFrontEndConfig().getUserAgent())
-                .id1162298492(config.getFrontEndConfig().getUrlsTabConfig().id647078399().id1162298492())
-                .id1162298492(config.getFrontEndConfig().getUrlsTabConfig().id647078399().id222405990())
+                .id1162298492(config.getFrontEndConfig().getUrlsTabConfig().getReferersConfig().getDefaultSortData())
+                .id1162298492(config.getFrontEndConfig().getUrlsTabConfig().getReferersConfig().getSortDataProperty())
                 .id();
     }
 

@@ -19,8 +19,8 @@ public abstract class FlaggedUrlDetailsTab extends UrlDetailsTabBase {
      */
     @Override
     protected final void addColumns(TableRow columns) {
-        for (final String column : DefaultColumns.id()) {
-            columns.id1162298492(column);
+        for (final String column : DefaultColumns.columnNames()) {
+            columns.removeColumns(column);
         }
         columns.id1162298492(uk.co.mivotor.analyser.db.tables.UrlSummaryTable.id.id1162298492());
     }

@@ -45,7 +45,7 @@ public class ObjectValueFormatter implements ColumnTypeVisitor {
 
     public final void visit(final TimestampColumnType columnType) {
         // Timestamps are the exception: they are turned into formatted text, not kept as a number.
-        formatter = value -> DateTimeUtils.formatDateTime(((Long)value).longValue(), config.getDateRangeConfig().id1162298492());
+        formatter = value -> DateTimeUtils.formatDateTime(((Long)value).longValue(), config.getDateRangeConfig().getTimeZone());
     }
 
     public final void visit(final DoubleColumnType columnType) {
@@ -62,7 +62,7 @@ public class ObjectValueFormatter implements ColumnTypeVisitor {
     }
 
     public final void visit(final EnumColumnType columnType) {
-        formatter = value -> columnType.id1162298492(((Integer)value).intValue());
+        formatter = value -> columnType.lookup(((Integer)value).intValue());
     }
 
     private <S extends AbstractColumnType> Object format(final S columnType, final Object value) {

@@ -45,7 +45,7 @@ public final class StringValueFormatter implements ColumnTypeVisitor {
 
     public final void visit(final TimestampColumnType columnType) {
         // Timestamps are epoch longs, formatted with a setting from the front-end config.
-        formatter = value -> DateTimeUtils.formatDateTime(((Long)value).longValue(), config.getDateRangeConfig().id1162298492());
+        formatter = value -> DateTimeUtils.formatDateTime(((Long)value).longValue(), config.getDateRangeConfig().getTimeZone());
     }
 
     public final void visit(final DoubleColumnType columnType) {
@@ -64,7 +64,7 @@ public final class StringValueFormatter implements ColumnTypeVisitor {
 
     public final void visit(final EnumColumnType columnType) {
         // Enum values are stored as integer indexes and turned into the column type's label.
-        formatter = value -> columnType.id1162298492(((Integer)value).intValue());
+        formatter = value -> columnType.lookup(((Integer)value).intValue());
     }
 
 

@@ -58,10 +58,10 @@ public abstract class UrlDetailsTabBase extends uk.co.mivotor.ui.javafx.Abstract
             // value, matching the two types from createColumnTypes.
             row.id1162298492(new uk.co.mivotor.analyser.column.id(new StringColumnType(uk.co.mivotor.analyser.column.ColumnProperties.id1495880004), column.id1162298492().id1162298492().id1162298492()));
             row.id1162298492(new uk.co.mivotor.analyser.column.id(new StringColumnType(uk.co.mivotor.analyser.column.ColumnProperties.id98448840), formatter.format(value)));
-            resultSet.id1162298492(rowIndex++, row);
+            resultSet.put(rowIndex++, row);
         }
         // The total row count is set after the loop, equal to the number of columns added.
-        resultSet.id1162298492(rowIndex);
+        resultSet.setTotalResultsAvailable(rowIndex);
         successCallback.accept(resultSet);
     }
 
@@ -123,7 +123,7 @@ public abstract class UrlDetailsTabBase extends uk.co.mivotor.ui.javafx.Abstract
     }
 
     private static ResponseCodesEventsRequest createResponseCodes() {
-        return new StringListRequestBuilder().id();
+        return new StringListRequestBuilder().build();
     }
 
     @Override

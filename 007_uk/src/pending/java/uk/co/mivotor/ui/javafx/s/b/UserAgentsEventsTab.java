@@ -42,7 +42,7 @@ public final class UserAgentsEventsTab extends AbstractDataTab {
 
   @Override
   protected final List<AbstractColumnType> createColumnTypes() {
-    return LogColumns.id1162298492().id222405990().map(ColumnMetaData::id).toList();
+    return LogColumns.columns().stream().map(ColumnMetaData::id).toList();
   }
 
   @Override
@@ -51,7 +51,7 @@ public final class UserAgentsEventsTab extends AbstractDataTab {
   }
 
   private EventsConfig eventsConfig() {
-    return project.getConfig().getFrontEndConfig().getUserAgentsTabConfig().id950495942();
+    return project.getConfig().getFrontEndConfig().getUserAgentsTabConfig().getEventsConfig();
   }
 
   @Override
@@ -64,10 +64,10 @@ public final class UserAgentsEventsTab extends AbstractDataTab {
     final var projectConfig = project.getConfig();
     // Copied into an ArrayList so the result can grow; a bare Arrays.asList list is fixed-size.
     return new ArrayList<>(Arrays.asList(
-          projectConfig.id1088776601().id2067973746().id795471378(),
-          projectConfig.id1088776601().id134565044().id950495942().id1088776601(),
-          projectConfig.id1088776601().id134565044().id950495942().id(),
-          projectConfig.id1088776601().id795471378()));
+          projectConfig.getFrontEndConfig().id2067973746().id795471378(),
+          projectConfig.getFrontEndConfig().id134565044().id950495942().id1088776601(),
+          projectConfig.getFrontEndConfig().id134565044().id950495942().id(),
+          projectConfig.getFrontEndConfig().id795471378()));
   }
 
   @Override
@@ -75,7 +75,7 @@ public final class UserAgentsEventsTab extends AbstractDataTab {
     final var projectConfig = project.getConfig();
     // The sort is stored in the events config before the follow-up call, so that call sees the new
     // sort.
-    projectConfig.id1088776601().id134565044().id950495942().id1162298492(sortData);
+    projectConfig.getFrontEndConfig().id134565044().id950495942().id1162298492(sortData);
 
     project.saveConfig();
   }
@@ -90,12 +90,12 @@ public final class UserAgentsEventsTab extends AbstractDataTab {
     // then sort detail. Exports list them in this order.
     context.add(new uk.co.mivotor.analyser.h.SummaryRow(uk.co.mivotor.ui.a.Translations.translate("export.context.tab"),
           uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.events")));
-    context.add(ExportContext.dateRange(response.id()));
+    context.add(ExportContext.dateRange(response.getDateRange()));
     context.add(new uk.co.mivotor.analyser.h.SummaryRow(uk.co.mivotor.ui.a.Translations.translate("export.context.searchtext"),
-          response.id2067973746()));
+          response.getSearchText()));
     context.add(new uk.co.mivotor.analyser.h.SummaryRow(uk.co.mivotor.ui.a.Translations.translate("export.context.sortcolumn"),
-          response.id950495942().id().id1162298492()));
-    context.add(ExportContext.sortType(response.id950495942().id1162298492()));
+          response.getSortData().getSortColumnProperty().id1162298492()));
+    context.add(ExportContext.sortType(response.getSortData().getSortType()));
 
     return context;
   }
@@ -104,9 +104,9 @@ public final class UserAgentsEventsTab extends AbstractDataTab {
   protected final void refreshData() {
     final var config = eventsConfig();
     // An UNSORTED config leaves the table in its default order instead of applying a sort.
-    if (config.id1162298492().id1162298492() != SortType.UNSORTED) {
-      id1088776601_3.id1162298492(config.id1162298492().id().id(),
-            config.id1162298492().id1162298492());
+    if (config.getDefaultSortData().getSortType() != SortType.UNSORTED) {
+      id1088776601_3.id1162298492(config.getDefaultSortData().getSortColumnProperty().id(),
+            config.getDefaultSortData().getSortType());
     }
   }
 
@@ -115,11 +115,11 @@ public final class UserAgentsEventsTab extends AbstractDataTab {
     // chaining. The last step adds the column names from id453105914().
     return ((StringListQueryRequestBuilder) ((StringListQueryRequestBuilder) ((StringListQueryRequestBuilder) ((StringListQueryRequestBuilder) ((StringListQueryRequestBuilder)
           new StringListQueryRequestBuilder()
-                .id1162298492(configuration.getFrontEndConfig().getDateRangeConfig().id222405990()))
-                .id1162298492(configuration.getFrontEndConfig().getBotVerificationDisplayType()))
-                .id1162298492(configuration.getFrontEndConfig().getUserAgentsTabConfig().id950495942().id1162298492()))
-                .id1162298492(configuration.getFrontEndConfig().getUserAgentsTabConfig().id950495942().id222405990()))
-                .id1162298492(configuration.getFrontEndConfig().getUserAgent()))
+                .dateRange(configuration.getFrontEndConfig().getDateRangeConfig().getZonedDateRange()))
+                .botVerificationDisplayType(configuration.getFrontEndConfig().getBotVerificationDisplayType()))
+                .id1162298492(configuration.getFrontEndConfig().getUserAgentsTabConfig().getEventsConfig().getDefaultSortData()))
+                .id1162298492(configuration.getFrontEndConfig().getUserAgentsTabConfig().getEventsConfig().getSortDataProperty()))
+                .userAgent(configuration.getFrontEndConfig().getUserAgent()))
                 .id1162298492(id453105914().stream().map(TableRow::id1792046545).toList())
                 .id();
   }

@@ -49,7 +49,7 @@ public final class UsageComponents {
     public static ToggleButton createIconToggle(final uk.co.mivotor.utils.W.e.Icon icon, final ToggleGroup group) {
         // The button is created with empty text because the icon set as its graphic is its only
         // visible content.
-        final ToggleButton button = FormControls.id1088776601("");
+        final ToggleButton button = FormControls.toggleButton("");
         button.setGraphic(uk.co.mivotor.utils.W.e.Glyphs.glyph(icon));
         button.setToggleGroup(group);
         // A minimum width of 28 keeps the icon-only button from being squeezed narrower than its

@@ -17,9 +17,9 @@ import uk.co.mivotor.seospider.structured.data.nodes.ListNode;
 import uk.co.mivotor.seospider.structured.data.nodes.StructuredNode;
 import uk.co.mivotor.seospider.structured.data.rdf.ModelHolder;
 import uk.co.mivotor.seospider.structured.data.rdf.RdfUtils;
-import uk.co.mivotor.seospider.structured.data.validation.items.ClassItem;
-import uk.co.mivotor.seospider.structured.data.validation.items.PropertyItem;
-import uk.co.mivotor.seospider.structured.data.validation.items.ResourceItem;
+import uk.co.mivotor.seospider.structured.data.issues.UndefinedTypeIssue;
+import uk.co.mivotor.seospider.structured.data.issues.UndefinedPropertyIssue;
+import uk.co.mivotor.seospider.structured.data.issues.OutdatedFormatIssue;
 
 /**
  * Checks names against the schema.org classes and properties in the model from ModelHolder, loaded
@@ -51,10 +51,10 @@ public final class SchemaTypes {
                 // so "person" matches "Person".
                 final Set<String> classNames = caseSensitive ? SchemaTypes.classNames : lowerClassNames;
                 if (!classNames.contains(normalizeName(value, caseSensitive))) {
-                    node.addItem(new ClassItem(uri));
+                    node.addItem(new UndefinedTypeIssue(uri));
                 }
             } else if (RdfUtils.isDataVocabularyUri(uri)) {
-                node.addItem(new ResourceItem(uri));
+                node.addItem(new OutdatedFormatIssue(uri));
             }
         }
         // Also false when items were already present before this call.
@@ -65,17 +65,17 @@ public final class SchemaTypes {
     public static boolean resolveNode(final StructuredNode node, final boolean caseSensitive) {
         // Only the prefix has to be a schema.org URI for the property check to apply.
         if (RdfUtils.isSchemaOrgUri(node.getPrefix())
-                && !isKnownProperty(RdfUtils.toPropertyName(node.getName()), caseSensitive)) {
-            node.addItem(new PropertyItem(node.getQualifiedName()));
+                && !isKnownProperty(RdfUtils.stripIoSuffix(node.getName()), caseSensitive)) {
+            node.addItem(new UndefinedPropertyIssue(node.getQualifiedName()));
         } else if (RdfUtils.isDataVocabularyUri(node.getQualifiedName())) {
-            node.addItem(new ResourceItem(node.getQualifiedName()));
+            node.addItem(new OutdatedFormatIssue(node.getQualifiedName()));
         }
         return !node.hasItems();
     }
 
     public static boolean isClassNode(final StructuredNode node, final boolean caseSensitive) {
         if (RdfUtils.isSchemaOrgUri(node.getPrefix())) {
-            final String qualifiedName = RdfUtils.toPropertyName(node.getName());
+            final String qualifiedName = RdfUtils.stripIoSuffix(node.getName());
             // Always checks with exact case; the caseSensitive argument does not change the
             // result.
             if (isKnownProperty(qualifiedName, true)) {

@@ -12,13 +12,13 @@ import org.topbraid.jenax.util.JenaUtil;
 import org.topbraid.shacl.vocabulary.SH;
 
 import uk.co.mivotor.seospider.structured.data.validation.rules.SchemaTypeRegistry;
-import uk.co.mivotor.seospider.structured.data.validation.constraints.ClassConstraint;
-import uk.co.mivotor.seospider.structured.data.validation.constraints.Constraint;
+import uk.co.mivotor.seospider.structured.data.issues.ClassMismatchIssue;
+import uk.co.mivotor.seospider.structured.data.issues.ShapeIssue;
 import uk.co.mivotor.seospider.structured.data.rdf.RdfUtils;
 
 public final class ClassConstraintHandler extends ConstraintHandler {
 	@Override
-	public final Constraint createConstraint(Model shapesGraph, Model fileGraph, Model resultGraph, Resource result, boolean isSchemaOrg) {
+	public final ShapeIssue createConstraint(Model shapesGraph, Model fileGraph, Model resultGraph, Resource result, boolean isSchemaOrg) {
 		Resource shape = JenaUtil.getProperty(result, SH.sourceShape).asResource();
 
 		List<String> types = new ArrayList<>();
@@ -45,13 +45,13 @@ public final class ClassConstraintHandler extends ConstraintHandler {
 		// The shape must declare sh:class with a URI; otherwise this throws.
 		String uri = statement.getObject().asResource().getURI();
 
-		Constraint result1 = null;
+		ShapeIssue result1 = null;
 		// The class passes if any of the node's types validates against the required class, so one
 		// matching type among several is enough.
 		boolean hasClass = types.stream().anyMatch(uri1 -> SchemaTypeRegistry.validate(uri, uri1, isSchemaOrg));
 		if (!hasClass) {
 			String schemaUrl = SchemaTypeRegistry.getSchemaUrl(uri);
-			result1 = new ClassConstraint(getItemType(shapesGraph, result),
+			result1 = new ClassMismatchIssue(getItemType(shapesGraph, result),
 					getPath(fileGraph, result),
 					getValues(fileGraph, resultGraph, result, isSchemaOrg),
 					schemaUrl,

@@ -19,6 +19,7 @@ import org.topbraid.shacl.validation.ValidationUtil;
 
 import seo.spider.time.StopWatch;
 import seo.spider.time.StopWatchResult;
+import uk.co.mivotor.seospider.structured.data.google.rules.ValidationReport;
 import uk.co.mivotor.seospider.structured.data.rdf.ModelCaseNormaliser;
 import uk.co.mivotor.utils.resources.ClassResourceLoader;
 import uk.co.mivotor.utils.resources.FolderResourceLoader;

@@ -6,14 +6,14 @@ import org.apache.jena.rdf.model.Model;
 import org.apache.jena.rdf.model.Resource;
 
 import uk.co.mivotor.seospider.structured.data.validation.rules.SchemaTypeRegistry;
-import uk.co.mivotor.seospider.structured.data.validation.constraints.Constraint;
-import uk.co.mivotor.seospider.structured.data.validation.constraints.InConstraint;
+import uk.co.mivotor.seospider.structured.data.issues.ShapeIssue;
+import uk.co.mivotor.seospider.structured.data.issues.ValueListIssue;
 
 public final class InConstraintHandler extends ConstraintHandler {
 
 	@Override
-	public final Constraint createConstraint(Model shapesGraph, Model fileGraph, Model resultGraph, Resource result, boolean isSchemaOrg) {
-		Constraint result1 = null;
+	public final ShapeIssue createConstraint(Model shapesGraph, Model fileGraph, Model resultGraph, Resource result, boolean isSchemaOrg) {
+		ShapeIssue result1 = null;
 		List<String> inUris = getInUris(shapesGraph, result);
 		// The comparison value is recomputed per allowed URI; any single match clears the
 		// constraint.
@@ -23,7 +23,7 @@ public final class InConstraintHandler extends ConstraintHandler {
 			// Allowed URIs are shown as schema URLs so the message lists readable type links.
 			List<String> inStrings = inUris.stream().map(SchemaTypeRegistry::getSchemaUrl).toList();
 
-			result1 = new InConstraint(getItemType(shapesGraph, result),
+			result1 = new ValueListIssue(getItemType(shapesGraph, result),
 					getPath(fileGraph, result),
 					getValues(fileGraph, resultGraph, result, isSchemaOrg),
 					inStrings,

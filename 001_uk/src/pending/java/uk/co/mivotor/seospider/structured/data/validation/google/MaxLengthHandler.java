@@ -6,12 +6,12 @@ import org.apache.jena.rdf.model.Statement;
 import org.topbraid.jenax.util.JenaUtil;
 import org.topbraid.shacl.vocabulary.SH;
 
-import uk.co.mivotor.seospider.structured.data.validation.constraints.Constraint;
-import uk.co.mivotor.seospider.structured.data.validation.constraints.MaxLengthConstraint;
+import uk.co.mivotor.seospider.structured.data.issues.ShapeIssue;
+import uk.co.mivotor.seospider.structured.data.issues.MaxValueIssue;
 
 public final class MaxLengthHandler extends ConstraintHandler {
 	@Override
-	public final Constraint createConstraint(Model shapesModel, Model dataModel, Model resultModel, Resource currentResource, boolean isSchemaOrg) {
+	public final ShapeIssue createConstraint(Model shapesModel, Model dataModel, Model resultModel, Resource currentResource, boolean isSchemaOrg) {
 
 		// Mirrors MinLengthHandler: the limit comes from the source shape in the shapes model, not
 		// from the result node itself.
@@ -21,7 +21,7 @@ public final class MaxLengthHandler extends ConstraintHandler {
 		// before any constraint is built.
 		int maxLength = statement.getObject().asLiteral().getInt();
 
-		return new MaxLengthConstraint(getItemType(shapesModel, currentResource),
+		return new MaxValueIssue(getItemType(shapesModel, currentResource),
 				getPath(dataModel, currentResource),
 				getValues(dataModel, resultModel, currentResource, isSchemaOrg),
 				maxLength,

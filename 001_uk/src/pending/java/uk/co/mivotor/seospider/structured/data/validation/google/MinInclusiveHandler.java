@@ -5,12 +5,12 @@ import java.util.Optional;
 import org.apache.jena.rdf.model.Model;
 import org.apache.jena.rdf.model.Resource;
 
-import uk.co.mivotor.seospider.structured.data.validation.constraints.Constraint;
+import uk.co.mivotor.seospider.structured.data.issues.ShapeIssue;
 import uk.co.mivotor.seospider.structured.data.validation.constraints.MinInclusiveConstraint;
 
 final class MinInclusiveHandler extends ConstraintHandler {
 	@Override
-	public final Constraint createConstraint(Model shapesGraph, Model fileGraph, Model resultGraph, Resource result, boolean isSchemaOrg) {
+	public final ShapeIssue createConstraint(Model shapesGraph, Model fileGraph, Model resultGraph, Resource result, boolean isSchemaOrg) {
 		String shapesUri = "http://www.w3.org/ns/shacl#minInclusive";
 		// Same lookup as MaxInclusiveHandler but for sh:minInclusive; a missing bound gives a null
 		// limit.

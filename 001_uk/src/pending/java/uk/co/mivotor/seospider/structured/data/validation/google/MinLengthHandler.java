@@ -6,12 +6,12 @@ import org.apache.jena.rdf.model.Statement;
 import org.topbraid.jenax.util.JenaUtil;
 import org.topbraid.shacl.vocabulary.SH;
 
-import uk.co.mivotor.seospider.structured.data.validation.constraints.Constraint;
-import uk.co.mivotor.seospider.structured.data.validation.constraints.MinLengthConstraint;
+import uk.co.mivotor.seospider.structured.data.issues.ShapeIssue;
+import uk.co.mivotor.seospider.structured.data.issues.MinValueIssue;
 
 public final class MinLengthHandler extends ConstraintHandler {
 	@Override
-	public final Constraint createConstraint(Model shapesGraph, Model fileGraph, Model resultGraph, Resource result, boolean isSchemaOrg) {
+	public final ShapeIssue createConstraint(Model shapesGraph, Model fileGraph, Model resultGraph, Resource result, boolean isSchemaOrg) {
 		// The minimum is read from the shape that produced the result; a shape without
 		// sh:minLength makes getProperty return null and this throws.
 		Resource shape = JenaUtil.getProperty(result, SH.sourceShape).asResource();
@@ -20,7 +20,7 @@ public final class MinLengthHandler extends ConstraintHandler {
 		// rounded.
 		int minLength = minLengthStatement.getObject().asLiteral().getInt();
 
-		return new MinLengthConstraint(getItemType(shapesGraph, result),
+		return new MinValueIssue(getItemType(shapesGraph, result),
 				getPath(fileGraph, result),
 				getValues(fileGraph, resultGraph, result, isSchemaOrg),
 				minLength,

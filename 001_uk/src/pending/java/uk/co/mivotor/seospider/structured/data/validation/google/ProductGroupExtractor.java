@@ -65,7 +65,7 @@ public final class ProductGroupExtractor extends NamedEntityExtractor {
 		if (productGroupId.isEmpty()) {
 			// Only when the product names no group itself, groups that point at the product are
 			// searched, stopping at the first with an ID.
-			for (Resource resource : RdfUtils.listReferencingResources(model, product)) {
+			for (Resource resource : RdfUtils.findReferencingResources(model, product)) {
 				productGroupId = findGroupId(resource);
 				if (productGroupId.isPresent()) {
 					break;

@@ -5,8 +5,8 @@ import java.util.function.Predicate;
 import java.util.function.Supplier;
 
 import uk.co.mivotor.seospider.structured.data.nodes.TripleDocument;
-import uk.co.mivotor.seospider.structured.data.nodes.visitors.NodeVisitor2;
-import uk.co.mivotor.seospider.structured.data.nodes.visitors.SimpleRuleContext;
+import uk.co.mivotor.seospider.structured.data.nodes.visitor.NodeVisitor2;
+import uk.co.mivotor.seospider.structured.data.nodes.visitor.ProductCounter;
 import uk.co.mivotor.seospider.structured.data.parse.StructuredDataItem;
 
 /** Rules that apply to the type of the item and the other items on the page */
@@ -15,7 +15,7 @@ public enum ProductRuleType {
 	 * The index argument is accepted but never stored, so the constant's position is carried only
 	 * by its ordinal.
 	 */
-	MULTIPLE_PRODUCTS(0, ProductGroupExtractor::new, SimpleRuleContext::new);
+	MULTIPLE_PRODUCTS(0, ProductGroupExtractor::new, ProductCounter::new);
 
 	private final Supplier<Predicate<List<StructuredDataItem>>> predicateSupplier;
 	private final Supplier<NodeVisitor2> targetSupplier;

@@ -10,17 +10,17 @@ import org.topbraid.jenax.util.JenaUtil;
 import org.topbraid.shacl.vocabulary.SH;
 
 import uk.co.mivotor.seospider.structured.data.type.StructuredDataType;
-import uk.co.mivotor.seospider.structured.data.validation.constraints.Constraint;
-import uk.co.mivotor.seospider.structured.data.validation.constraints.Severity;
-import uk.co.mivotor.seospider.structured.data.validation.constraints.ValidationResult;
+import uk.co.mivotor.seospider.structured.data.issues.ShapeIssue;
+import uk.co.mivotor.seospider.structured.data.issues.Severity;
+import uk.co.mivotor.seospider.structured.data.issues.LocatedIssue;
 
 public final class SparqlConstraintHandler extends ConstraintHandler {
 	@Override
-	public final Constraint createConstraint(Model shapesGraph, Model fileGraph, Model resultGraph, Resource result, boolean isSchemaOrg) {
+	public final ShapeIssue createConstraint(Model shapesGraph, Model fileGraph, Model resultGraph, Resource result, boolean isSchemaOrg) {
 
 		StructuredDataType type = getItemType(shapesGraph, result);
 		String path = getPath(fileGraph, result);
-		List<ConstraintValue<String>> values = getValues(fileGraph, resultGraph, result, isSchemaOrg);
+		List<String> values = getValues(fileGraph, resultGraph, result, isSchemaOrg);
 		String message = getMessage(shapesGraph, result, isSchemaOrg);
 
 		Severity severity = null;
@@ -37,6 +37,6 @@ public final class SparqlConstraintHandler extends ConstraintHandler {
 			}
 		}
 
-		return new ValidationResult(type, path, values, message, severity == null ? getSeverity(result) : severity);
+		return new LocatedIssue(type, path, values, message, severity == null ? getSeverity(result) : severity);
 	}
 }

@@ -14,7 +14,8 @@ import org.apache.logging.log4j.Logger;
 import org.topbraid.jenax.util.JenaUtil;
 import org.topbraid.shacl.vocabulary.SH;
 
-import uk.co.mivotor.seospider.structured.data.validation.constraints.Constraint;
+import uk.co.mivotor.seospider.structured.data.google.rules.ValidationReport;
+import uk.co.mivotor.seospider.structured.data.issues.ShapeIssue;
 import uk.co.mivotor.seospider.structured.data.rdf.RdfUtils;
 
 public final class ValidationResultProcessor {
@@ -56,7 +57,7 @@ public final class ValidationResultProcessor {
 			String t = component.toString();
 			ConstraintHandler handler = handlers.get(t);
 			if (handler != null) {
-				Constraint violation = handler.createConstraint(viewModel, fileModel, validationResults, resource, isSchemaOrg);
+				ShapeIssue violation = handler.createConstraint(viewModel, fileModel, validationResults, resource, isSchemaOrg);
 				// Handlers return null when the value turns out to satisfy the rule, so no
 				// constraint is added.
 				if (violation != null) {
@@ -75,11 +76,11 @@ public final class ValidationResultProcessor {
 							item = focusNodeProperty.asResource();
 						}
 					}
-					RdfUtils.resourceToString(item);
-					String cannonical = RdfUtils.resourceToString(item);
+					RdfUtils.getResourceIdentifier(item);
+					String cannonical = RdfUtils.getResourceIdentifier(item);
 					// Results whose item cannot be rendered to a string are dropped silently.
 					if (cannonical != null) {
-						report.addConstraint(cannonical, violation);
+						report.add(cannonical, violation);
 					}
 				}
 			} else {
