@@ -15,7 +15,7 @@ import org.apache.logging.log4j.Logger;
 import seo.spider.config.AuthCredentials;
 import seo.spider.config.SpiderConfig;
 import uk.co.mivotor.seospider.ui.crawl_config.auth.CredentialEncoder;
-import uk.co.mivotor.utils.proxy.auth.ProxyAuthenticator;
+import uk.co.mivotor.utils.settings.proxy.ProxyAuthenticator;
 import uk.co.mivotor.utils.url.SfUri;
 
 /**
@@ -48,7 +48,7 @@ public final class CrawlerAuthenticator extends Authenticator {
 
 		this.rememberCredentials = rememberCredentials;
 		this.negotiator = new ProxyAuthenticator(this.settings.getExcludeConfig().getProxyConfig()
-				.getProxySettings());
+				.getSettings());
 		this.promptedKeys = ConcurrentHashMap.newKeySet();
 	}
 
@@ -72,10 +72,10 @@ public final class CrawlerAuthenticator extends Authenticator {
 		final var requestAuthentication = settings.getCrawlConfig()
 				.isRequestAuthentication();
 		
-		final boolean proxyEnabled = negotiator.getProxySettings().isEnabled();
+		final boolean proxyEnabled = negotiator.getSettings().isEnabled();
 		// The proxy is recognised only by an exact host string match with the configured proxy
 		// host.
-		final boolean hostIsProxyHost = getRequestingHost().equals(negotiator.getProxySettings().getHost());
+		final boolean hostIsProxyHost = getRequestingHost().equals(negotiator.getSettings().getHost());
 		final boolean requesterIsProxy = proxyEnabled && hostIsProxyHost;
 
 		logger.debug(() -> "Requesting Host: " + getRequestingHost() + ", requestAuthentication: " + requestAuthentication + ", requesterIsProxy: " + requesterIsProxy);

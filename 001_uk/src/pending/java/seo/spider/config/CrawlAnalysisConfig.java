@@ -131,7 +131,7 @@ public class CrawlAnalysisConfig implements Serializable
 		mAutoAnalyse = autoAnalyse;
 
 		// Keeps each registered task's own autoAnalyse flag in step with this config.
-		analysisTasks.forEach(x -> x.setAutoAnalyse(autoAnalyse));
+		analysisTasks.forEach(x -> x.autoAnalysisEnabled(autoAnalyse));
 	}
 
 	public final void addAnalysisTask(MainWindowController task)

@@ -24,7 +24,7 @@ public class SpiderCookieAuthConfig
 
     private static final int VERSION = 1;
 
-    private RevertableList<CookieAuthWebsite> mCookieWebsiteAuths;
+    private RevertableList<CrawlConfigData> mCookieWebsiteAuths;
 
     /**
      * Constructor.
@@ -65,15 +65,15 @@ public class SpiderCookieAuthConfig
     public final void removeWebsite(final String domain)
     {
         LOG.debug(() -> "Remove website: " + domain);
-        mCookieWebsiteAuths.removeIf(website -> website.matches(domain));
+        mCookieWebsiteAuths.removeIf(website -> website.matchesUri(domain));
     }
 
     /**
      * Duplicates are not checked for, so adding the same domain twice keeps both entries.
      */
-    public final void addWebsite(final CookieAuthWebsite cookieAuthWebsite)
+    public final void addWebsite(final CrawlConfigData cookieAuthWebsite)
     {
-        LOG.debug(() -> "Add website: " + cookieAuthWebsite.getDomain());
+        LOG.debug(() -> "Add website: " + cookieAuthWebsite.getUri());
         mCookieWebsiteAuths.add(cookieAuthWebsite);
     }
 
@@ -81,7 +81,7 @@ public class SpiderCookieAuthConfig
      * The returned view is read-only but still tracks the list, until readFrom replaces the list
      * entirely.
      */
-    public final List<CookieAuthWebsite> getWebsites()
+    public final List<CrawlConfigData> getWebsites()
     {
         return Collections.unmodifiableList(mCookieWebsiteAuths);
     }
@@ -91,11 +91,11 @@ public class SpiderCookieAuthConfig
     {
         final StringBuilder sb = new StringBuilder();
         sb.append("SpiderCookieAuthConfig[");
-        for (final CookieAuthWebsite website : mCookieWebsiteAuths)
+        for (final CrawlConfigData website : mCookieWebsiteAuths)
         {
-            sb.append(website.getDomain())
+            sb.append(website.getUri())
                 .append("[size = ")
-                .append(website.getCookies().size())
+                .append(website.getRawRules().size())
                 .append("] ");
         }
         sb.append("]");
@@ -109,7 +109,7 @@ public class SpiderCookieAuthConfig
     public final void writeTo(final ObjectOutputStream oos) throws IOException
     {
         oos.writeInt(VERSION);
-        ListSerialiser.writeList(mCookieWebsiteAuths, oos, CookieAuthWebsite::writeTo);
+        ListSerialiser.writeList(mCookieWebsiteAuths, oos, CrawlConfigData::writeTo);
     }
 
     /**
@@ -120,6 +120,6 @@ public class SpiderCookieAuthConfig
     {
         // version
         ois.readInt();
-        mCookieWebsiteAuths = ListSerialiser.readListInto(ois, RevertableList::new, CookieAuthWebsite::readFrom);
+        mCookieWebsiteAuths = ListSerialiser.readListInto(ois, RevertableList::new, CrawlConfigData::readFrom);
     }
 }

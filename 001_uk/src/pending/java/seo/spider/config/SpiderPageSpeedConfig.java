@@ -22,7 +22,7 @@ import seo.spider.columndata.PageSpeedMetricsItem;
 import seo.spider.config.json.Persistence;
 import seo.spider.config.json.PersistenceMode;
 
-import uk.co.mivotor.seospider.api.pagespeed.PageSpeedMetricCategory;
+import uk.co.mivotor.seospider.api.pagespeed.PageSpeedCategory;
 import uk.co.mivotor.seospider.api.pagespeed.PageSpeedStrategy;
 import uk.co.mivotor.utils.serialisation.ObjectFieldReader;
 
@@ -195,7 +195,7 @@ public class SpiderPageSpeedConfig implements Serializable {
     // Unlike getMetrics this returns a plain hash set, not an EnumSet, so iteration order is not
     // the enum order.
     return mMetrics.stream()
-        .filter(metric -> metric.getCategory() != PageSpeedMetricCategory.CRUX_METRICS)
+        .filter(metric -> metric.getCategory() != PageSpeedCategory.CRUX_METRICS)
         .collect(Collectors.toSet());
   }
 

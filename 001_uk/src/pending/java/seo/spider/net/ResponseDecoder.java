@@ -32,7 +32,7 @@ import org.jsoup.select.Elements;
 
 import seo.spider.spider.ResponseChecks;
 import seo.spider.util.HtmlUtil;
-import uk.co.mivotor.utils.content.AiDataField;
+import uk.co.mivotor.utils.mime.ContentType2;
 import uk.co.mivotor.utils.stream.BomSupport;
 
 /**
@@ -139,7 +139,7 @@ public final class ResponseDecoder
 			charBuffer = new InputStreamReader(inputStream, charset);
 		}
 
-		if (trustHttpHeaderContentType && newContentType.isEmpty()) newContentType = AiDataField.HTML.getContentType();
+		if (trustHttpHeaderContentType && newContentType.isEmpty()) newContentType = ContentType2.HTML.getMimeType();
 		// The time budget is the smaller of the two limits, for example min(30000, 5000) gives
 		// 5000.
 		var textBuffer = new TimedTextBuffer(Math.min(maxResponseTime, maxValidatorTime), boundedInputStream::getCount, bomInputStream::getCount, newContentType);
@@ -183,7 +183,7 @@ public final class ResponseDecoder
 		}
 		if (!declaredCharset.isEmpty()) undecodedContent.setCharset(declaredCharset);
 		if (!declaredContentType.isEmpty()) undecodedContent.setContentType(declaredContentType);
-		else if (!declaredCharset.isEmpty()) undecodedContent.setContentType(AiDataField.HTML.getContentType());
+		else if (!declaredCharset.isEmpty()) undecodedContent.setContentType(ContentType2.HTML.getMimeType());
 
 		// prepend the read bytes back onto the stream
 		bytesOrNull.reset();
@@ -392,7 +392,7 @@ public final class ResponseDecoder
 
 	private static boolean shouldGunzip(String contentType)
 	{
-		if (contentType != null && AiDataField.canGunzip(contentType)) return true;
+		if (contentType != null && ContentType2.isGzip(contentType)) return true;
 		return false;
 	}
 

@@ -15,7 +15,7 @@ import seo.spider.seoelements.SeoElementFilterKey;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.Link;
 import uk.co.mivotor.seospider.parity.DiffResolver;
-import uk.co.mivotor.seospider.tabs.filters.PaginationTabFilter;
+import uk.co.mivotor.seospider.filters.PaginationAnalysis;
 import uk.co.mivotor.seospider.urllist.UrlListView;
 import uk.co.mivotor.utils.progress.InterruptibleCheck;
 
@@ -26,7 +26,7 @@ import uk.co.mivotor.utils.progress.InterruptibleCheck;
 abstract class AbstractRelNextPrevFilter extends SeoElementFilter2
 {
     private static final Logger LOG = LogManager.getLogger(AbstractRelNextPrevFilter.class);
-    private static final SeoElementFilterKey FILTER_KEY = PaginationTabFilter.containsPagination;
+    private static final SeoElementFilterKey FILTER_KEY = PaginationAnalysis.containsPagination;
     
     protected AbstractRelNextPrevFilter()
     {

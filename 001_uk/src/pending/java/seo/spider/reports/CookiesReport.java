@@ -9,7 +9,7 @@ import seo.spider.config.SegmentInfo;
 
 import uk.co.mivotor.seospider.data.RecordPage;
 import uk.co.mivotor.seospider.data.cookies.SfCookieInfo;
-import uk.co.mivotor.seospider.filters.keys.CookiesFilter;
+import uk.co.mivotor.seospider.filters.InternalTabFilter;
 import uk.co.mivotor.seospider.cookies.CookieUtils;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.utils.ValidationResult;
@@ -35,7 +35,7 @@ final class CookiesReport extends ReportWriter<SpiderReportContext> {
 
         // The filter view is untyped, so each element is cast to RecordPage. A different element
         // type throws ClassCastException.
-        Iterator<?> iterator = context.getElement(CookiesFilter.ALL).iterator();
+        Iterator<?> iterator = context.getElement(InternalTabFilter.all).iterator();
         while (iterator.hasNext()) {
             RecordPage page = (RecordPage) iterator.next();
             // One row is written per cookie. A page with no cookies adds no rows, and its address

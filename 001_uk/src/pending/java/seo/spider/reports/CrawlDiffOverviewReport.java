@@ -29,7 +29,6 @@ import uk.co.mivotor.ui.crawloverview.UrlsCrawledRow;
 import uk.co.mivotor.ui.crawloverview.depth.CrawlDepthTableModel;
 import uk.co.mivotor.ui.crawloverview.responsetimes.CrawlDiffTable;
 import uk.co.mivotor.utils.app.AppContext;
-import uk.co.mivotor.utils.table.TableWriter;
 import uk.co.mivotor.utils.utils.NumberFormat;
 import uk.co.mivotor.utils.utils.ValidationResult;
 
@@ -118,7 +117,7 @@ public class CrawlDiffOverviewReport extends ReportWriter<SpiderReportContext> {
    * @param writer  The writer to append saved rows to
    * @param element The data element to save rows for
    */
-  private static void writeSeoElement(TableWriter writer, AbstractSeoElement element) {
+  private static void writeSeoElement(uk.co.mivotor.utils.export.ReportWriter writer, AbstractSeoElement element) {
     final List<String> heading = new LinkedList<>();
     heading.add(element.getLocalizedName());
     writer.appendRow(heading);
@@ -137,7 +136,7 @@ public class CrawlDiffOverviewReport extends ReportWriter<SpiderReportContext> {
     }
   }
 
-  private void writeSection(TableWriter writer, String name, ChartItemSource source) {
+  private void writeSection(uk.co.mivotor.utils.export.ReportWriter writer, String name, ChartItemSource source) {
     final List<String> heading = new LinkedList<>();
     heading.add(name);
     writer.appendRow(heading);
@@ -155,7 +154,7 @@ public class CrawlDiffOverviewReport extends ReportWriter<SpiderReportContext> {
    * @param writer The writer to append a row to
    * @param item   The overview row
    */
-  private static void writeOverviewRow(TableWriter writer, OverviewRow item) {
+  private static void writeOverviewRow(uk.co.mivotor.utils.export.ReportWriter writer, OverviewRow item) {
     // The record order matches the ten headings written in writeContent.
     final List<Object> record = new LinkedList<>();
     record.add(item.getLocalizedName());

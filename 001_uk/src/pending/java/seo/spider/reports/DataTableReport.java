@@ -8,7 +8,7 @@ import seo.spider.spider.TaskUpdate;
 import seo.spider.ui.ChartItemSource;
 
 import uk.co.mivotor.utils.export.SheetWriter;
-import uk.co.mivotor.utils.utils.Nullables;
+import uk.co.mivotor.utils.utils.Values;
 import uk.co.mivotor.utils.utils.ValidationResult;
 
 /**
@@ -51,7 +51,7 @@ final class DataTableReport extends ReportWriter<NamedViewFilter> {
       final int columns = table.getCount();
       for (int j = 0; j < columns; j++) {
         // Null cells become empty strings so every row keeps its full width.
-        row.add(Nullables.getOrElse(table.getValue(i, j), () -> ""));
+        row.add(Values.getOrElse(table.getValue(i, j), () -> ""));
         checkCancelled(out);
       }
       out.appendRow(row);

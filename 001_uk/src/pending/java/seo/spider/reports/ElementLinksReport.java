@@ -11,7 +11,6 @@ import uk.co.mivotor.seospider.analysis.AnalysisMatcher;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.Link;
 import uk.co.mivotor.seospider.data.LinkElement;
-import uk.co.mivotor.utils.table.TableWriter;
 import uk.co.mivotor.utils.utils.ValidationResult;
 
 /**
@@ -142,7 +141,7 @@ public final class ElementLinksReport extends ReportWriter<LabelledExporter> {
     return FlagValue.fromBoolean(hasNoLinks(nof));
   }
 
-  private void writeRecord(TableWriter writer, Link data, FlagValue type) {
+  private void writeRecord(uk.co.mivotor.utils.export.ReportWriter writer, Link data, FlagValue type) {
     if (options.matches(context.getResults(), context.getSegment(), data)) {
       final List<Object> record = new LinkedList<>();
       final LinkElement element = LinkElement.of(data);
@@ -159,7 +158,7 @@ public final class ElementLinksReport extends ReportWriter<LabelledExporter> {
     checkCancelled(writer);
   }
 
-  private void writeRecords(TableWriter writer, List<? extends Link> items, FlagValue type) {
+  private void writeRecords(uk.co.mivotor.utils.export.ReportWriter writer, List<? extends Link> items, FlagValue type) {
     // The list is changed in place, so extract must return a mutable list.
     filterExcluded(items);
 

@@ -5,7 +5,7 @@ import java.util.EnumSet;
 import seo.spider.results.CrawlSessionResults;
 import seo.spider.results.DiffType;
 import uk.co.mivotor.seospider.data.Link;
-import uk.co.mivotor.seospider.tabs.filters.FilterKey;
+import seo.spider.seoelements.SeoElementFilterKey;
 import uk.co.mivotor.utils.urlops.UrlUtils;
 
 /**
@@ -15,7 +15,7 @@ public final class FormActionInsecureFilter
         extends ElementFilterBase {
     public FormActionInsecureFilter() {
         super(
-                FilterKey.FORM_ACTION_INSECURE,
+                SeoElementFilterKey.SECURITY_FORM_URL_INSECURE,
                 EnumSet.of(
                         ElementType2.SOURCE,
                         ElementType2.SOURCE_SEGMENTS,

@@ -11,7 +11,7 @@ import seo.spider.spider.TaskUpdate;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.seospider.tabs.filters.HreflangFilter;
+import uk.co.mivotor.seospider.filters.HrefLangTab;
 import uk.co.mivotor.seospider.urllist.UrlListView;
 import uk.co.mivotor.utils.utils.ValidationResult;
 
@@ -34,7 +34,7 @@ public final class HreflangMissingReturnLinksReport extends ReportWriter<SpiderR
 
     checkCancelled(output);
 
-    final UrlListView links = context.getFilteredItems(HreflangFilter.MISSING_RETURN_FILTER);
+    final UrlListView links = context.getFilteredItems(HrefLangTab.MISSING_RETURN_FILTER);
     final int count = links.size();
     for (int i = 0; i < count; i++) {
       // Progress counts pages, 1-based, out of the filtered total.

@@ -17,7 +17,7 @@ import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.Link;
 import uk.co.mivotor.seospider.data.LinkDetails;
 import uk.co.mivotor.seospider.parity.DiffResolver;
-import uk.co.mivotor.seospider.elements.filters.HreflangFilters;
+import uk.co.mivotor.seospider.filters.HrefLangTab;
 import uk.co.mivotor.utils.progress.InterruptibleCheck;
 
 /**
@@ -31,7 +31,7 @@ abstract class HreflangReferencedFilter extends SeoElementFilter2 {
      */
     private static final Logger LOG = LogManager.getLogger(HreflangReferencedFilter.class);
 
-    private final static SeoElementFilterKey FILTER_KEY = HreflangFilters.ALL;
+    private final static SeoElementFilterKey FILTER_KEY = HrefLangTab.ALL_FILTER;
 
     protected HreflangReferencedFilter() {
         super(FILTER_KEY,
@@ -93,7 +93,7 @@ abstract class HreflangReferencedFilter extends SeoElementFilter2 {
     @Override
     public Optional<SeoElementFilterKey> findFilterKey() {
         // Looking up the filter key gives UNLINKED, even though links are extracted using ALL.
-        return Optional.of(HreflangFilters.UNLINKED);
+        return Optional.of(HrefLangTab.UNLINKED_FILTER);
     }
 
     @Override

@@ -6,7 +6,7 @@ import java.util.EnumSet;
 
 import seo.spider.results.CrawlSessionResults;
 import seo.spider.results.DiffType;
-import seo.spider.seoelements.SeoElementChecks;
+import seo.spider.seoelements.MissingImageTitleRule;
 import seo.spider.seoelements.SeoElementFilterKey;
 import uk.co.mivotor.seospider.data.ImageLink;
 import uk.co.mivotor.seospider.data.Link;
@@ -29,6 +29,6 @@ public final class ImagesMissingTitleFilter extends AbstractLinkFilter
 	{
 		// Non-image links never match; an image link is checked against its secondary's data for
 		// the given diff type.
-		return link instanceof ImageLink imageLink && SeoElementChecks.isValidLink(results.getData(imageLink.getSecondary(), queryType), imageLink);
+		return link instanceof ImageLink imageLink && MissingImageTitleRule.isValidLink(results.getData(imageLink.getSecondary(), queryType), imageLink);
 	}
 }

@@ -11,7 +11,6 @@ import uk.co.mivotor.seospider.api.inspection.json.InspectionResponse;
 import uk.co.mivotor.seospider.api.metrics2.ApiMetrics;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.tables.EntryIterator;
-import uk.co.mivotor.utils.export.OutputWriter;
 import uk.co.mivotor.utils.utils.ValidationResult;
 
 /**
@@ -71,7 +70,7 @@ abstract class InspectionReportWriter extends ReportWriter<ReportContext>
         }
     }
 
-    abstract void writeHeader(OutputWriter output);
+    abstract void writeHeader(uk.co.mivotor.utils.export.ReportWriter output);
 
-    abstract void writeRow(OutputWriter output, AbstractLink link, InspectionDetail details);
+    abstract void writeRow(uk.co.mivotor.utils.export.ReportWriter output, AbstractLink link, InspectionDetail details);
 }

@@ -4,7 +4,7 @@ import java.util.EnumSet;
 
 import seo.spider.results.CrawlSessionResults;
 import seo.spider.results.DiffType;
-import seo.spider.seoelements.BlockedResourceCheck;
+import seo.spider.seoelements.BlockedResourcesDependentUrlProcessor;
 import seo.spider.seoelements.SeoElementFilterKey;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.Link;
@@ -28,7 +28,7 @@ public final class JavascriptBlockedResourcesFilter extends ElementFilterBase {
         boolean matches = false;
         // Links whose element path has no data in this diff side never match.
         if ((source = results.getData(link.getElementPath(), diffType)) != null) {
-            matches = BlockedResourceCheck.hasBlockedResources(source);
+            matches = BlockedResourcesDependentUrlProcessor.markResolved(source);
         }
         return matches;
     }

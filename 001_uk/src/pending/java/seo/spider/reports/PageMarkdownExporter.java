@@ -11,8 +11,8 @@ import seo.spider.util.HtmlUtil;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.seospider.tabs.filters.ContentTypeFilter;
-import uk.co.mivotor.utils.files.FileNames;
+import uk.co.mivotor.seospider.filters.InternalTabFilter;
+import uk.co.mivotor.utils.files.FileUtils2;
 import uk.co.mivotor.utils.threading.NamedThreadFactory;
 
 /**
@@ -28,7 +28,7 @@ public final class PageMarkdownExporter extends ExportTask {
                                 final File outDir,
                                 final CrawlSessionResults results,
                                 final CrawlDiffType crawlDiffType) {
-    super(visitor, outDir, results, crawlDiffType, ContentTypeFilter.HTML,
+    super(visitor, outDir, results, crawlDiffType, InternalTabFilter.html,
           new NamedThreadFactory("Page Markdown Exporter"));
     // Read once here so every page is converted with the same content settings.
     config2 = results.getSpiderConfig();
@@ -44,10 +44,10 @@ public final class PageMarkdownExporter extends ExportTask {
   @Override
   final Pair<File, File> outputFiles (final AbstractLink link) {
     return new Pair<>(
-            fileFor(FileNames.buildName(link.getUrl(),
+            fileFor(FileUtils2.sanitizeFileName(link.getUrl(),
                                         Messages.translate("export.page_source.filename_prefix.original_html"),
                                         MARKDOWN_EXTENSION)),
-            fileFor(FileNames.buildName(link.getUrl(),
+            fileFor(FileUtils2.sanitizeFileName(link.getUrl(),
                                         Messages.translate("export.page_source.filename_prefix.rendered_html"),
                                         MARKDOWN_EXTENSION)));
   }

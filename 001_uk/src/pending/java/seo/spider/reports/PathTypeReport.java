@@ -12,7 +12,7 @@ import uk.co.mivotor.seospider.data.Link;
 import uk.co.mivotor.seospider.data.LinkElement;
 import uk.co.mivotor.seospider.data.LinkPathType;
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.seospider.segments.SegmentNames;
+import uk.co.mivotor.seospider.segments.SegmentUtils;
 import uk.co.mivotor.seospider.filters.ResponseCodeFilter;
 import uk.co.mivotor.utils.utils.ValidationResult;
 
@@ -68,13 +68,13 @@ final class PathTypeReport extends ReportWriter<SpiderReportContext> {
 
           row.add(linkElement.getDecodedSource());
           if (context.hasSegments()) {
-            row.add(SegmentNames.joinSegmentNames(source));
+            row.add(SegmentUtils.joinSegmentNames(source));
           }
           row.add(linkElement.getDecodedDestination());
           if (context.hasSegments()) {
             // The target might not have been crawled; then its segment cell is left empty.
             final AbstractLink spiderUrl = context.getSpiderUrl(link.getElementPath());
-            row.add(spiderUrl != null ? SegmentNames.joinSegmentNames(spiderUrl) : "");
+            row.add(spiderUrl != null ? SegmentUtils.joinSegmentNames(spiderUrl) : "");
           }
           row.add(linkElement.getLinkText());
           row.add(linkElement.getAltText().orElse(""));

@@ -13,7 +13,7 @@ import seo.spider.results.DiffType;
 import seo.spider.seoelements.CrawlDiffType;
 import seo.spider.seoelements.SeoElementFilterKey;
 import seo.spider.ui.ColumnList;
-import seo.spider.ui.FileNames;
+import seo.spider.ui.AbstractBulkExporter;
 import seo.spider.ui.menu.BulkExportMenu2;
 import uk.co.mivotor.seospider.issues.Issue;
 import uk.co.mivotor.seospider.issues.IssueDefinitions;
@@ -154,7 +154,7 @@ public final class ReportExporter {
                         // The overview file name is localised and sanitised, with the format's
                         // extension added.
                         String filename =
-                                FileNames.sanitizeName(Messages.translate(
+                                AbstractBulkExporter.sanitizeName(Messages.translate(
                                                 "report.issues_overview.file_name")) +
                                         "." +
                                         exporter.saveLocation.getFormat().getExtension();
@@ -224,7 +224,7 @@ public final class ReportExporter {
                         // The file name joins the element's localised name and the full label
                         // name, sanitised, so it is unique per filter.
                         String title =
-                                FileNames.sanitizeName(
+                                AbstractBulkExporter.sanitizeName(
                                                 fk.getTab().getLocalizedName() +
                                                         "_" +
                                                         prefixedLabel.getFullName()) +

@@ -5,7 +5,6 @@ import java.util.List;
 import uk.co.mivotor.seospider.api.inspection.json.InspectionDetail;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.table.RowWriter;
 
 /**
  * Writes, for every inspected URL, one row per entry of the {@code sitemap} list
@@ -21,7 +20,7 @@ public final class SitemapsReport extends InspectionReportWriter {
     }
 
     @Override
-    final void writeHeader(RowWriter writer) {
+    final void writeHeader(uk.co.mivotor.utils.export.ReportWriter writer) {
         writer.writeRow(List.of(
                 Messages.translate("report.url_inspection.inspected_url"),
                 Messages.translate("report.url_inspection.sitemaps.sitemap")
@@ -29,7 +28,7 @@ public final class SitemapsReport extends InspectionReportWriter {
     }
 
     @Override
-    final void writeRow(RowWriter writer, AbstractLink link, InspectionDetail detail) {
+    final void writeRow(uk.co.mivotor.utils.export.ReportWriter writer, AbstractLink link, InspectionDetail detail) {
         // Each sitemap becomes its own row, so the inspected URL repeats once for every sitemap it
         // appears in.
         for (String sitemap : detail.getSitemapInfo().sitemap()) {

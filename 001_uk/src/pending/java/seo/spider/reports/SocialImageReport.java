@@ -14,7 +14,7 @@ import uk.co.mivotor.seospider.data.DataChecks;
 import uk.co.mivotor.seospider.data.Link;
 import uk.co.mivotor.seospider.data.PageRecord;
 import uk.co.mivotor.seospider.data.SocialMetaTag;
-import uk.co.mivotor.seospider.data.SocialMetaTagType;
+import uk.co.mivotor.seospider.data.SocialMetaTag2;
 import uk.co.mivotor.seospider.filters.SocialElementFilter;
 import uk.co.mivotor.seospider.parity.DiffResolver;
 import uk.co.mivotor.seospider.urllist.UrlListView;
@@ -23,13 +23,13 @@ import uk.co.mivotor.utils.progress.InterruptibleCheck;
 /**
  * Lists the Open Graph or X card image URLs referenced by crawled pages.
  */
-public final class SocialImageReport extends FilteredLinksReport {
+public final class SocialImageReport extends ElementFilterBase {
 
-    private final SocialMetaTagType imageType;
+    private final SocialMetaTag2 imageType;
 
     private final String titleKey;
 
-    private SocialImageReport(SocialMetaTagType imageType, ReportLinkType linkType, String key) {
+    private SocialImageReport(SocialMetaTag2 imageType, LinkType2 linkType, String key) {
         // Takes every page from the social "all" filter and keeps only the one link type of this
         // image kind.
         super(SocialElementFilter.allKey, EnumSet.of(ElementType2.TYPE, ElementType2.SOURCE,
@@ -40,12 +40,12 @@ public final class SocialImageReport extends FilteredLinksReport {
     }
 
     public static SocialImageReport createOgImageReport() {
-        return new SocialImageReport(SocialMetaTagType.OG_IMAGE, ReportLinkType.OPEN_GRAPH_IMAGE,
+        return new SocialImageReport(SocialMetaTag2.OG_IMAGE, LinkType2.OPEN_GRAPH_IMAGE,
                 "menu.reports.social.non200_og_image_urls");
     }
 
     public static SocialImageReport createTwitterImageReport() {
-        return new SocialImageReport(SocialMetaTagType.TWITTER_IMAGE, ReportLinkType.X_CARD_IMAGE,
+        return new SocialImageReport(SocialMetaTag2.TWITTER_IMAGE, LinkType2.X_CARD_IMAGE,
                 "menu.reports.social.non200_x_card_image_urls");
     }
 

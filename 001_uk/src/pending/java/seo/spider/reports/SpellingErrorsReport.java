@@ -21,7 +21,6 @@ import uk.co.mivotor.seospider.filters.ContentTab;
 import uk.co.mivotor.seospider.urllist.UrlListView;
 import uk.co.mivotor.util.MultiThreadedWorker;
 import uk.co.mivotor.util.Worker;
-import uk.co.mivotor.utils.export.TableWriter;
 import uk.co.mivotor.utils.utils.ValidationResult;
 
 /**
@@ -35,7 +34,7 @@ public final class SpellingErrorsReport extends BaseReport {
     }
 
     @Override
-    protected final void writeBody(TableWriter writer) {
+    protected final void writeBody(uk.co.mivotor.utils.export.ReportWriter writer) {
         List<String> headers;
         (headers = new ArrayList<>()).add(Messages.translate("report.language_error.heading.url"));
         // The segments column appears only when a filter is active, and row building below checks

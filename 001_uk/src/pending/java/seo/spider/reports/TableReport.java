@@ -12,7 +12,7 @@ import java.util.stream.Collectors;
 
 import seo.spider.config.SegmentInfo;
 import uk.co.mivotor.seospider.data.PageRecord;
-import uk.co.mivotor.seospider.data.httpheaders.HttpHeader;
+import uk.co.mivotor.seospider.data.httpheaders.HttpHeader2;
 import uk.co.mivotor.seospider.data.httpheaders.HttpHeaderCollection;
 import uk.co.mivotor.seospider.filters.InternalTabFilter;
 import uk.co.mivotor.seospider.filters.ResponseCodeFilter;
@@ -42,7 +42,7 @@ abstract class TableReport extends ReportWriter<SpiderReportContext> {
         for (PageRecord record : context.getFilteredItems(InternalTabFilter.all)) {
             // The column set comes from every internal page, while the rows below cover the
             // response-code set, so a row may show empty cells for all columns.
-            for (HttpHeader header : rowExtractor.apply(record).getHeaders()) {
+            for (HttpHeader2 header : rowExtractor.apply(record).getHeaders()) {
                 lowercaseKeys.add(header.getName().toLowerCase(Locale.ROOT));
             }
 

@@ -7,7 +7,7 @@ import seo.spider.results.DiffType;
 
 import uk.co.mivotor.seospider.data.AhrefLink;
 import uk.co.mivotor.seospider.data.Link;
-import uk.co.mivotor.seospider.filters.keys.ExternalLinkFilterKey;
+import seo.spider.seoelements.SeoElementFilterKey;
 
 /**
  * Flags external hyperlinks opened with target "_blank" that have neither the noopener nor the
@@ -16,7 +16,7 @@ import uk.co.mivotor.seospider.filters.keys.ExternalLinkFilterKey;
 public final class UnsafeCrossOriginFilter extends ElementFilterBase {
 
     public UnsafeCrossOriginFilter() {
-        super(ExternalLinkFilterKey.EXTERNAL_LINKS,
+        super(SeoElementFilterKey.SECURITY_UNSAFE_CROSS_ORIGIN,
                 EnumSet.of(ElementType2.SOURCE, ElementType2.SOURCE_SEGMENTS, ElementType2.DESTINATION, ElementType2.DESTINATION_SEGMENTS, ElementType2.ANCHOR, ElementType2.ALT_TEXT, ElementType2.TARGET, ElementType2.REL),
                 EnumSet.of(LinkType2.EXTERNAL_HYPERLINKS));
     }

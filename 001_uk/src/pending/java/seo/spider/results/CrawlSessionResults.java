@@ -9,7 +9,7 @@ import java.util.Objects;
 import java.util.Optional;
 import java.util.Set;
 
-import seo.spider.config.CrawlSpiderConfig;
+import seo.spider.config.PersistableStateBinding;
 import seo.spider.config.SegmentInfo;
 import seo.spider.config.SpiderConfig;
 import seo.spider.config.SpiderConfigPersistableState;
@@ -28,8 +28,8 @@ import seo.spider.ui.CrawlViewApi;
 import seo.spider.ui.SpiderMode;
 
 import uk.co.mivotor.seospider.amp.AmpValidatorService;
-import uk.co.mivotor.seospider.analysis.AnalysisRunner;
-import uk.co.mivotor.seospider.analysis.AnalysisTaskList;
+import uk.co.mivotor.seospider.progress.ProgressableTaskRunner;
+import uk.co.mivotor.seospider.progress.AggregatedProgressableTask;
 import uk.co.mivotor.seospider.api.ApiResultListener;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.AmpResult;
@@ -72,7 +72,7 @@ public final class CrawlSessionResults implements CrawlViewApi {
 
     public CrawlSessionResults(AppDirs props, SystemLevelConfig sysConfig) {
         settings = props;
-        spiderConfig = new CrawlSpiderConfig(sysConfig, this::getActiveConfig, this::setActiveConfig);
+        spiderConfig = new PersistableStateBinding(sysConfig, this::getActiveConfig, this::setActiveConfig);
         crawlState = CrawlSession.create(this, props);
         store = new ResultsManager(this::getSession);
         api = new ResultsApiImpl(() -> crawlState, store);
@@ -157,10 +157,10 @@ public final class CrawlSessionResults implements CrawlViewApi {
     }
 
     /** Builds a task list from the visible analysis tabs. */
-    public AnalysisTaskList exportData(boolean exportAll) {
-        AnalysisTaskList data = new AnalysisTaskList();
+    public AggregatedProgressableTask exportData(boolean exportAll) {
+        AggregatedProgressableTask data = new AggregatedProgressableTask();
         List<CrawlAnalysisTask> visibleTabs = getVisibleTabs(exportAll);
-        data.setTasks(visibleTabs.stream().map(CrawlAnalysisTask::newTask).toList());
+        data.addAll(visibleTabs.stream().map(CrawlAnalysisTask::newTask).toList());
         return data;
     }
 
@@ -187,10 +187,10 @@ public final class CrawlSessionResults implements CrawlViewApi {
             crawlState.getStorage().getFilterKeyStore().byType(FilterKeyType.POST_CRAWL_ANALYSIS).delete();
             crawlState.getUrlStore().getLookup().setCrawlAnalysisProgress(0);
 
-            AnalysisTaskList data = new AnalysisTaskList();
+            AggregatedProgressableTask data = new AggregatedProgressableTask();
             List<CrawlAnalysisTask> visibleTabs = getVisibleTabs(false);
-            data.setTasks(visibleTabs.stream().map(CrawlAnalysisTask::newSaveTask).toList());
-            AnalysisRunner.run(data);
+            data.addAll(visibleTabs.stream().map(CrawlAnalysisTask::newSaveTask).toList());
+            ProgressableTaskRunner.runToCompletion(data);
         }
     }
 

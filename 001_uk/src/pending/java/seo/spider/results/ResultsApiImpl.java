@@ -17,7 +17,7 @@ import uk.co.mivotor.seospider.api.ProgressReporter;
 import uk.co.mivotor.seospider.api.ahrefs.AhrefsUrlMode;
 import uk.co.mivotor.seospider.api.ai.AiProvider;
 import uk.co.mivotor.seospider.api.majestic.MajesticMode;
-import uk.co.mivotor.seospider.api.metrics.ApiMetric;
+import uk.co.mivotor.seospider.api.request.RequestLevel;
 import uk.co.mivotor.seospider.api.metrics2.ApiResults;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.elements.AbstractSeoElement;
@@ -155,7 +155,7 @@ final class ResultsApiImpl implements ApiResultListener {
 	public final void onLinksStarted(Collection<AbstractLink> entries, ProgressReporter progress) {
 		List<UnaryOperator<String>> keyFunctions = new ArrayList<>();
 		for (var key : MajesticMode.values()) {
-			keyFunctions.add(key::getApiName);
+			keyFunctions.add(key::toItemKey);
 		}
 		applyOperators(entries, progress, getStorage().getUrlStore().getAnalyticsList(),
 				AbstractSeoElement::clearMajesticKeys, keyFunctions);
@@ -165,7 +165,7 @@ final class ResultsApiImpl implements ApiResultListener {
 	public final void onLinksFailed(Collection<AbstractLink> entries, ProgressReporter progress) {
 		List<UnaryOperator<String>> keyFunctions = new ArrayList<>();
 		for (var key : AhrefsUrlMode.values()) {
-			keyFunctions.add(key::getDisplayName);
+			keyFunctions.add(key::normalize);
 		}
 		applyOperators(entries, progress, getStorage().getUrlStore().getPageSpeedList(),
 				AbstractSeoElement::clearAhrefsKeys, keyFunctions);
@@ -174,8 +174,8 @@ final class ResultsApiImpl implements ApiResultListener {
 	@Override
 	public final void onLinksFinished(Collection<AbstractLink> entries, ProgressReporter progress) {
 		List<UnaryOperator<String>> keyFunctions = new ArrayList<>();
-		for (var key : ApiMetric.values()) {
-			keyFunctions.add(key::getKey);
+		for (var key : RequestLevel.values()) {
+			keyFunctions.add(key::normalize);
 		}
 		applyOperators(entries, progress, getStorage().getUrlStore().getMozList(), AbstractSeoElement::clearMetricKeys,
 				keyFunctions);

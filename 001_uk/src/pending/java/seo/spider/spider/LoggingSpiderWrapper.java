@@ -253,7 +253,7 @@ class LoggingSpiderWrapper implements SpiderState {
     @Override
     public final void onControlRequest(ControlRequest controlRequest) {
         // Logs the request kind, since one method handles many kinds of control request.
-        logAction(() -> "receiveControlRequest " + controlRequest.getKind());
+        logAction(() -> "receiveControlRequest " + controlRequest.kind());
         this.delegate.onControlRequest(controlRequest);
     }
 

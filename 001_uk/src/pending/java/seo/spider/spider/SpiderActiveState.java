@@ -184,7 +184,7 @@ public abstract class SpiderActiveState extends AbstractSpiderState2 {
     @Override
     public final void onControlRequest( final ControlRequest request )
     {
-        switch( request.getType() )
+        switch( request.kind() )
         {
             case PAUSE:
                 // The reply goes out before pausing, because pausing replaces this state with the

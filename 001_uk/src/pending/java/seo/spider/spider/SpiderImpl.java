@@ -125,7 +125,7 @@ public final class SpiderImpl implements PageFetcher2, SpiderContext, SpiderServ
         final var thread = new PriorityExecutor("SpiderMain");
         final var spider = createInternal(thread, apiManager, results, controller, applicationBuild, appDirs, enabled);
         ShutdownHooks.INSTANCE.addHook(spider::stopMonitoring, "Spider");
-        apiManager.addSpiderLogger(new SpiderLogger(new SpiderLogWriter(spider, config, apiManager), thread, apiManager.getCredits()));
+        apiManager.addSpiderLogger(new ExecutorApiResultListener(new SpiderLogWriter(spider, config, apiManager), thread, apiManager.getCredits()));
         return new SpiderHandle(thread, spider);
     }
 
@@ -456,7 +456,7 @@ public final class SpiderImpl implements PageFetcher2, SpiderContext, SpiderServ
 
     @Override
     public final void onEvent(final ControlRequest s) {
-        LOG.debug(() -> "receiveControlRequest(): " + s.getType());
+        LOG.debug(() -> "receiveControlRequest(): " + s.kind());
         state.onControlRequest(s);
     }
 
@@ -523,7 +523,7 @@ public final class SpiderImpl implements PageFetcher2, SpiderContext, SpiderServ
             final boolean enabled) {
         final var spider =
                 new SpiderImpl(thread, controller, apiManager, results, applicationBuild, appDirs, enabled);
-        apiManager.addSpiderLogger(new SpiderLogger(results.getApi(), thread, apiManager.getCredits()));
+        apiManager.addSpiderLogger(new ExecutorApiResultListener(results.getApi(), thread, apiManager.getCredits()));
         apiManager.addSpiderCallback(new ExecutorSignalWrapper(spider, thread));
         return spider;
     }

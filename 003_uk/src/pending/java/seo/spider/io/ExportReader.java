@@ -11,7 +11,7 @@ import java.util.stream.Collectors;
 import javax.xml.stream.XMLStreamException;
 
 import uk.co.mivotor.seospider.data.HreflangSitemapLink;
-import uk.co.mivotor.seospider.data.SitemapHreflangData;
+import uk.co.mivotor.seospider.data.HreflangData;
 import uk.co.mivotor.seospider.data.HreflangSitemapLinkBuilder;
 import uk.co.mivotor.seospider.urllist2.UrlListFileReaderConfig;
 import uk.co.mivotor.utils.sitemap.SitemapHreflang;
@@ -35,7 +35,7 @@ public final class ExportReader
      * several.
      */
     private final List<String> pending = new LinkedList<>();
-    private final SitemapHreflangData collected = new SitemapHreflangData();
+    private final HreflangData collected = new HreflangData();
     private final ReadSource mode;
     
     public ExportReader(File file, ReadSource mode, UrlListFileReaderConfig urlListFileReaderConfig) throws FileNotFoundException
@@ -106,7 +106,7 @@ public final class ExportReader
     /**
      * The collected images we've seen in this export
      */
-    public final SitemapHreflangData getCollected()
+    public final HreflangData getCollected()
     {
         return collected;
     }

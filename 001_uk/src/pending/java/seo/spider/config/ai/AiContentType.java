@@ -11,7 +11,7 @@ import uk.co.mivotor.seospider.api.ai.AiProvider;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.PageRecord;
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.content.AiDataField;
+import uk.co.mivotor.utils.mime.ContentType2;
 
 /**
  * Each content type carries a check for crawled URLs, a check for custom JavaScript snippet types,
@@ -27,7 +27,7 @@ public enum AiContentType {
             (h, l) -> ResponseChecks.isXmlContent((PageRecord) l),
 
             // Check if it is a matching spider type for html
-            s -> matchesSpiderType(AiDataField.HTML, s),
+            s -> matchesSpiderType(ContentType2.HTML, s),
 
             AiPromptTargets.pageTextTarget),
 
@@ -36,7 +36,7 @@ public enum AiContentType {
             (h, l) -> ResponseChecks.isXmlContent2((PageRecord) l),
 
             // Check if it is a matching spider type for pdf
-            s -> matchesSpiderType(AiDataField.PDF, s),
+            s -> matchesSpiderType(ContentType2.PDF, s),
 
             AiPromptTargets.pdfContentTarget),
 
@@ -49,7 +49,7 @@ public enum AiContentType {
             AiContentType::matchesPageText,
 
             // Check if it is a matching spider type for image
-            s -> matchesSpiderType(AiDataField.IMAGE, s),
+            s -> matchesSpiderType(ContentType2.IMAGE, s),
 
             AiPromptTargets.imageTarget);
 
@@ -106,8 +106,8 @@ public enum AiContentType {
         return isMatch;
     }
 
-    private static boolean matchesSpiderType(AiDataField type, String spiderType) {
-        final var isMatch  = JavaScriptRunner.appliesTo(type.getName(), spiderType);
+    private static boolean matchesSpiderType(ContentType2 type, String spiderType) {
+        final var isMatch  = JavaScriptRunner.appliesTo(type.getMimeType(), spiderType);
 
         return isMatch;
     }

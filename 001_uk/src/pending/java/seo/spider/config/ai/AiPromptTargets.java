@@ -10,7 +10,7 @@ import javafx.beans.binding.Bindings;
 
 import seo.spider.config.CrawlerMode;
 import seo.spider.config.SpiderConfigPersistableState;
-import seo.spider.config.TextRange;
+import seo.spider.config.PageContentLimits;
 import seo.spider.util.HtmlUtil;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
@@ -419,10 +419,10 @@ public final class AiPromptTargets {
 	 * a 12-character value give characters 10 and 11, because the end is clamped to the value
 	 * length. A start at or past the end gives an empty string rather than an exception.
 	 */
-	private static String substringByRange(String value, TextRange range) {
+	private static String substringByRange(String value, PageContentLimits range) {
 		String tuned = "";
-		int start = range.getStart();
-		int limit = range.getLength();
+		int start = range.getStartCharNum();
+		int limit = range.getMaxLenChars();
 		// If start + limit overflows int it wraps negative, and Math.min then picks that negative
 		// end, which makes substring throw. Keep range lengths small enough that start + length
 		// stays within int.

@@ -11,7 +11,6 @@ import lombok.SneakyThrows;
 
 import org.apache.commons.lang3.StringUtils;
 
-import seo.spider.config.ConfigProblemFinder;
 import seo.spider.config.SpiderConfigPersistableState;
 
 /**
@@ -47,7 +46,7 @@ public final class ConfigJson {
 	 *               failure throws {@link IOException} and leaves the config unchanged
 	 */
 	public static void load(final JsonNode node, final SpiderConfigPersistableState config,
-							final ProblemAction action, final ConfigProblemFinder validator)
+							final ProblemAction action, final seo.spider.config.ConfigValidator validator)
 			throws IOException {
 		// Runs strict typed deserialisation first, so unknown fields, or wrong types, fail before
 		// anything is merged.

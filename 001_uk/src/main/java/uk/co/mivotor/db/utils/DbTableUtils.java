@@ -170,8 +170,7 @@ public final class DbTableUtils {
                 .build();
     }
 
-    @SneakyThrows
-    public static void createTable(Connection connection, String tableName, List<TableField> tableFields) {
+    public static void createTable(Connection connection, String tableName, List<TableField> tableFields) throws SQLException {
         // Only the name is checked, so an existing table with different columns is left as it is.
         if (tableExists(connection, tableName)) {
             return;
@@ -182,16 +181,14 @@ public final class DbTableUtils {
         try (Statement statement = connection.createStatement()) {
             statement.execute(sql);
         } catch (SQLException e) {
-            // Logs the failing SQL and rethrows the checked exception; @SneakyThrows lets it pass
-            // undeclared.
+            // Logs the failing SQL and rethrows the checked exception.
             logSqlError(Level.WARN, e, sql);
             throw e;
         }
     }
 
-    @SneakyThrows
     public static void createTableWithPrimaryKeys(Connection connection, String tableName, List<TableField> tableFields,
-            List<String> primaryKey) {
+            List<String> primaryKey) throws SQLException {
         if (tableExists(connection, tableName)) {
             return;
         }
@@ -206,11 +203,10 @@ public final class DbTableUtils {
         }
     }
 
-    @SneakyThrows
     public static void createTableWithPrimaryKey(Connection connection,
             String tableName,
             List<TableField> tableFields,
-            String primaryKey) {
+            String primaryKey) throws SQLException {
         if (tableExists(connection, tableName)) {
             return;
         }
@@ -225,9 +221,8 @@ public final class DbTableUtils {
         }
     }
 
-    @SneakyThrows
     public static void createIndex(
-            Connection connection, String indexName, String tableName, List<TableField> indexColumns) {
+            Connection connection, String indexName, String tableName, List<TableField> indexColumns) throws SQLException {
         // Only the index name is compared; columns and uniqueness of an existing index are not
         // checked.
         if (indexExists(connection, indexName, tableName)) {
@@ -246,9 +241,8 @@ public final class DbTableUtils {
         logger.debug("Created index {} in {}", indexName, w.snapshot());
     }
 
-    @SneakyThrows
     public static void createUniqueIndex(
-            Connection connection, String indexName, String tableName, List<TableField> indexColumns) {
+            Connection connection, String indexName, String tableName, List<TableField> indexColumns) throws SQLException {
         if (indexExists(connection, indexName, tableName)) {
             return;
         }

@@ -199,8 +199,7 @@ public final class FileUtils2 {
     return FileUtils.readFileToString(file, Charset.defaultCharset());
   }
 
-  @SneakyThrows
-  public static String readFile(File file, Charset charset) {
+  public static String readFile(File file, Charset charset) throws IOException {
     return FileUtils.readFileToString(file, charset);
   }
 

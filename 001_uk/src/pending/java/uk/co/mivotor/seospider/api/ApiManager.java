@@ -29,7 +29,7 @@ import seo.spider.results.DiffType;
 import seo.spider.spider.ExecutorSignalWrapper;
 import seo.spider.spider.SpiderCallback;
 import seo.spider.spider.SpiderListener;
-import seo.spider.spider.SpiderLogger;
+import seo.spider.spider.ExecutorApiResultListener;
 import uk.co.mivotor.seospider.api.listener.ConnectionListener;
 import uk.co.mivotor.seospider.api.ai.AiProviders;
 import uk.co.mivotor.seospider.api.ahrefs.AhrefsApi2;
@@ -299,7 +299,7 @@ public class ApiManager implements SpiderListener {
         notifier.addCallback(handler);
     }
 
-    public void addSpiderLogger(SpiderLogger link) {
+    public void addSpiderLogger(ExecutorApiResultListener link) {
         notifier.addListener(link);
     }
 

@@ -38,7 +38,7 @@ public final class H1Column extends FieldDefinition {
             // Converts to 0-based; index 0 would make get throw.
             var hIdx = index - 1;
             if (hIdx < headings.size()) {
-                h1 = headings.get(hIdx).id();
+                h1 = headings.get(hIdx).getContent();
             }
         }
         return h1;

@@ -31,6 +31,6 @@ public final class HttpVersionColumn extends BaseColumn {
 
     @Override
     public final Object extractValue(final AbstractLink link) {
-        return link.getHttpVersion().getValue();
+        return link.getHttpVersion().getDisplayName();
     }
 }

@@ -21,7 +21,7 @@ public final class JsH1Column extends BaseColumn {
         var headings = link.getSecondary().getH1s();
         String jsH1 = "";
         if (!headings.isEmpty()) {
-            jsH1 = headings.getFirst().id();
+            jsH1 = headings.getFirst().getContent();
         }
         return jsH1;
     }

@@ -18,7 +18,7 @@ import seo.spider.ui.SpiderMode;
 
 import uk.co.mivotor.seospider.api.inspection.UrlInspectionColumn;
 import uk.co.mivotor.seospider.fields.AbstractComputedSeries;
-import uk.co.mivotor.seospider.columns.InspectionColumn2;
+import uk.co.mivotor.seospider.columns.InspectionApiColumn;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.utils.fields.AbstractField;
 import uk.co.mivotor.utils.fields.FieldId;
@@ -34,7 +34,7 @@ public final class UrlInspectionSource extends AbstractComputedSeries<AbstractLi
 
     public UrlInspectionSource(final UrlInspectionColumn inspection, final CrawlContext results,
                                final DiffType context) {
-        super(new InspectionColumn2(inspection).getBase());
+        super(new InspectionApiColumn(inspection).getBase());
         this.inspection = inspection;
         this.results = results;
         this.context = context;
@@ -56,9 +56,9 @@ public final class UrlInspectionSource extends AbstractComputedSeries<AbstractLi
         }
 
         if (inspectionMetricsEnabled) {
-            // A new InspectionColumn2 is built only to get the field id; the field itself comes
+            // A new InspectionApiColumn is built only to get the field id; the field itself comes
             // from the inspection column's own factory.
-            metric = getOrCreateField(new InspectionColumn2(inspection).getFieldId(), inspection::createColumnData)
+            metric = getOrCreateField(new InspectionApiColumn(inspection).getFieldId(), inspection::createColumnData)
                     .map(AbstractField::getFieldId);
         }
 

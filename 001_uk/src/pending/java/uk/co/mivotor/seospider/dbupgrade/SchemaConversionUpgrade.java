@@ -127,7 +127,7 @@ public class SchemaConversionUpgrade extends CrawlUpgrader {
      * rows are assumed to be the cause; they are removed and the index is retried.
      */
     private static void createUniqueIndex(Connection connection, String indexName, String tableName,
-                                          List<TableField> fields) {
+                                          List<TableField> fields) throws SQLException {
         // Skip tables that do not exist in this project
         if (!DbTableUtils.tableExists(connection, tableName)) {
             return;

@@ -8,7 +8,7 @@ import java.time.ZoneId;
 import java.time.temporal.ChronoUnit;
 
 import seo.spider.config.SpiderConfig;
-import seo.spider.config.SpiderConfigFile;
+import seo.spider.config.SpiderConfigLoader;
 import seo.spider.config.SpiderConfigManager;
 import seo.spider.config.SpiderConfigPersistableState;
 
@@ -93,7 +93,7 @@ public final class ScheduleHelper {
 			if (!config2.isEmpty() && ScheduleValidator.validateConfigFile(config2).isValid()) {
 				// Load user-specified configs
 				File configSource = new File(config2);
-				state = SpiderConfigFile.load(configSource, state);
+				state = SpiderConfigLoader.load(configSource, state);
 			} else {
 				// Use the default config
 				state = configManager.loadDefaults(state);

@@ -90,7 +90,7 @@ abstract class ApiServicesTask implements StartupStep {
     final Map<ApiProvider, StartupException> exceptions = new LinkedHashMap<>();
     for (final ApiConnector connector : apis.getApis()) {
       // Skipped or unconfigured connectors are never tried and never reported.
-      if (connector.isSkipped() || !connector.isActive()) {
+      if (!connector.isAutoStart() || !connector.isActive()) {
         continue;
       }
       try {

@@ -4,7 +4,7 @@ import org.apache.commons.cli.Option;
 
 import uk.co.mivotor.seospider.cli.CliOptions;
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.fx.ChangeHandler;
+import uk.co.mivotor.utils.ui.LabelFunction;
 import uk.co.mivotor.utils.utils.Labeled;
 
 /**
@@ -18,8 +18,8 @@ public enum ListSource implements Labeled {
   FILE(Messages.translate("scheduling.startopts.listsource.file"),
       Messages.translate("scheduling.startopts.crawlseed.list.tooltip"),
       Messages.translate("scheduling.startopts.crawlseed.list.label"),
-      CliOptions.configOption,
-      TaskValidator::validateUrl,
+      CliOptions.crawlListOption,
+      ScheduleValidator::validateUrl,
       true
   ),
   /**
@@ -28,16 +28,16 @@ public enum ListSource implements Labeled {
   SITEMAP(Messages.translate("scheduling.startopts.listsource.sitemap"),
       Messages.translate("scheduling.startopts.crawlseed.sitemap.tooltip"),
       Messages.translate("scheduling.startopts.crawlseed.sitemap.label"),
-      CliOptions.authConfigOption,
-      TaskValidator::validateSitemapUrl, false),
+      CliOptions.crawlSitemapOption,
+      ScheduleValidator::validateSitemapUrl, false),
   /**
    * A google sheet.
    */
   GOOGLE_SHEET(Messages.translate("scheduling.startopts.listsource.googlesheet"),
       Messages.translate("scheduling.startopts.crawlseed.googlesheet.tooltip"),
       Messages.translate("scheduling.startopts.crawlseed.googlesheet.label"),
-      CliOptions.mcpStdioServerOption,
-      TaskValidator::validateGoogleSheetUrl,
+      CliOptions.crawlGoogleSheetOption,
+      ScheduleValidator::validateGoogleSheetUrl,
       false),
   /**
    * A file with a list of sitemap urls.
@@ -45,8 +45,8 @@ public enum ListSource implements Labeled {
   SITEMAP_LIST_FILE(Messages.translate("scheduling.startopts.listsource.sitemap_list"),
       Messages.translate("scheduling.startopts.crawlseed.sitemap_list.tooltip"),
       Messages.translate("scheduling.startopts.crawlseed.sitemap_list.label"),
-      CliOptions.googleDriveAccountOption,
-      TaskValidator::validateUrl,
+      CliOptions.crawlSitemapListOption,
+      ScheduleValidator::validateUrl,
       true
   );
 
@@ -54,7 +54,7 @@ public enum ListSource implements Labeled {
   private final String mHelpText;
   private final String mCrawlSeedLabel;
   private final Option mCliOption;
-  private final ChangeHandler<String> mValidator;
+  private final LabelFunction<String> mValidator;
   /**
    * True for the sources whose seed value is a file path rather than a URL.
    */
@@ -65,7 +65,7 @@ public enum ListSource implements Labeled {
       String helpText,
       String crawlSeedLabel,
       Option cliOption,
-      ChangeHandler<String> validator,
+      LabelFunction<String> validator,
       boolean file) {
     mName = name;
     mHelpText = helpText;
@@ -109,7 +109,7 @@ public enum ListSource implements Labeled {
    * The validator is chosen per source: SITEMAP and GOOGLE_SHEET have dedicated URL checks, while
    * both file sources use the plain URL check.
    */
-  public final ChangeHandler<String> getValidator() {
+  public final LabelFunction<String> getValidator() {
     return mValidator;
   }
 }

@@ -20,7 +20,7 @@ import seo.spider.io.UrlListItem;
 import seo.spider.io.XlsCellReader;
 import seo.spider.io.XlsxCellReader;
 
-import uk.co.mivotor.seospider.data.SitemapHreflangData;
+import uk.co.mivotor.seospider.data.HreflangData;
 import uk.co.mivotor.utils.gridfilereader.CSVGridFileReader;
 import uk.co.mivotor.utils.sitemap.SitemapIndexEntry;
 import uk.co.mivotor.utils.sitemap.SitemapIndexParser;
@@ -150,12 +150,12 @@ class MultiFormatUrlSource extends UrlListLoader {
     }
 
 
-    final SitemapHreflangData getData() {
+    final HreflangData getData() {
         // Hreflang data is collected only by the sitemap reader; other types return an empty set.
         if (siteMapReader != null) {
             return siteMapReader.getCollected();
         } else {
-            return new SitemapHreflangData();
+            return new HreflangData();
         }
     }
 

@@ -14,7 +14,7 @@ import seo.spider.io.ReadListener;
 import seo.spider.io.ReadSource;
 import seo.spider.io.UrlListItem;
 
-import uk.co.mivotor.seospider.data.SitemapHreflangData;
+import uk.co.mivotor.seospider.data.HreflangData;
 import uk.co.mivotor.utils.threading.NamedThreadFactory;
 
 /** reads urls from text, site map, gzip, csv, xls/xlsx and sitemap index files
@@ -33,7 +33,7 @@ public final class UrlListReader {
      */
     private final List<UrlListItem> items = Collections.synchronizedList(new ArrayList<>());
     private final UrlItemAccumulator collector = new UrlItemAccumulator();
-    private final SitemapHreflangData data = new SitemapHreflangData();
+    private final HreflangData data = new HreflangData();
     private final UrlListSink sink = new UrlListSink(items,collector,data);
     private final ReaderInputs inputs;
 
@@ -85,7 +85,7 @@ public final class UrlListReader {
     }
 
 
-    public final SitemapHreflangData getData() {
+    public final HreflangData getData() {
         return data;
     }
 

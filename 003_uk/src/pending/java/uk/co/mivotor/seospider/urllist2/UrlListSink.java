@@ -5,7 +5,7 @@ import java.util.List;
 
 import seo.spider.io.UrlListItem;
 
-import uk.co.mivotor.seospider.data.SitemapHreflangData;
+import uk.co.mivotor.seospider.data.HreflangData;
 
 /**
  * Bundles the shared item list, collector and hreflang data that every reader writes into.
@@ -13,9 +13,9 @@ import uk.co.mivotor.seospider.data.SitemapHreflangData;
 final class UrlListSink {
     private final List<UrlListItem> items;
     private final UrlItemAccumulator collector;
-    private final SitemapHreflangData data;
+    private final HreflangData data;
 
-    UrlListSink( List<UrlListItem> items,  UrlItemAccumulator collector, SitemapHreflangData data) {
+    UrlListSink( List<UrlListItem> items,  UrlItemAccumulator collector, HreflangData data) {
         this.items = items;
         this.collector = collector;
         this.data = data;
@@ -29,7 +29,7 @@ final class UrlListSink {
         return collector;
     }
 
-    final SitemapHreflangData getData() {
+    final HreflangData getData() {
         return data;
     }
 

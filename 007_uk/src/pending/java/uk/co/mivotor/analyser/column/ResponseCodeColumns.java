@@ -51,8 +51,8 @@ public final class ResponseCodeColumns {
      */
     public static ColumnMetaDataList statusColumns(UrlsRequest summary) {
 
-        // Both arguments are read from the summary and passed to id736830734 to build the list.
-        return id736830734.id1162298492(summary.getUserAgents(),
+        // Both arguments are read from the summary and passed to UserAgentColumns to build the list.
+        return UserAgentColumns.create(summary.getUserAgents(),
                 summary.getUserAgent());
 
     }

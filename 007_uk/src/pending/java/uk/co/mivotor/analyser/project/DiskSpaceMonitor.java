@@ -5,7 +5,7 @@ import java.util.Objects;
 import uk.co.mivotor.utils.utils.TaskMonitor;
 
 public final class DiskSpaceMonitor
-        implements uk.co.mivotor.utils.l.id, TaskMonitor
+        implements uk.co.mivotor.utils.l.DiskUsageListener, TaskMonitor
 {
     private Project project;
     private boolean running;
@@ -20,19 +20,19 @@ public final class DiskSpaceMonitor
         this.running = false;
     }
 
-    @Override public void id1162298492(final uk.co.mivotor.utils.l.id1088776601 diskSpace)
+    @Override public void onDiskUsage(final uk.co.mivotor.utils.l.DiskUsage diskSpace)
     {
         // Below the threshold the project is told, a dialog is shown, and running is cleared so
         // the next call to the no-argument method acts again.
-        if (diskSpace.id1162298492() < uk.co.mivotor.utils.l.id222405990.id1162298492)
+        if (diskSpace.getFreeBytes() < uk.co.mivotor.utils.l.DiskConstants.LOW_SPACE_THRESHOLD)
         {
-            Project.id1162298492_2.warn(() -> "Low disk space: " + diskSpace);
+            Project.logger.warn(() -> "Low disk space: " + diskSpace);
             this.project.scheduler.cancelAll();
 
             this.project.userAgentRefresher.onMessage(
                     uk.co.mivotor.ui.a.Translations.translate("dialog.not_enough_disk_space"));
 
-            this.project.id134565044_2.id();
+            this.project.cleaner.stop();
 
             this.running = false;
         }
@@ -43,7 +43,7 @@ public final class DiskSpaceMonitor
         // Acts only while running is false; nothing in this class ever sets it to true.
         if (!this.running)
         {
-            this.project.id134565044_2.id1162298492();
+            this.project.cleaner.start();
         }
     }
 }

@@ -74,7 +74,7 @@ public final class Project {
     private final AppDirs context;
     private final uk.co.mivotor.db.utils.id1792046545 dbFactory;
     final TaskQueue scheduler;
-    final uk.co.mivotor.utils.l.id1162298492 cleaner;
+    final uk.co.mivotor.utils.l.DiskMonitor cleaner;
     final uk.co.mivotor.analyser.project.api.responsecodes.RequestCallback userAgentRefresher;
     
     private Project(ProjectInfo info, ProjectConfig config, AnalyserWorkspaceConfig workspaceConfig,
@@ -104,7 +104,7 @@ public final class Project {
                 this.userAgentRefresher);
         // This uses the constructor parameter context, because the context field is only assigned
         // further down.
-        this.cleaner = new uk.co.mivotor.utils.l.id1162298492(dataHost, context.id795471378());
+        this.cleaner = new uk.co.mivotor.utils.l.DiskMonitor(dataHost, context.id795471378());
         // Properties are reopened for the project path and the current name is written into them
         // every time a project is constructed.
         this.properties = ProjectProperties.open(info.getPath());
@@ -170,7 +170,7 @@ public final class Project {
         // The scheduler is stopped before the executor so that it does not trigger reloadDatabase,
         // which reconnects, while the connection is being closed.
         this.scheduler.shutdown();
-        this.cleaner.id();
+        this.cleaner.stop();
         // shutdown() lets already queued tasks run but does not wait for them before the
         // connection is closed below.
         this.projectExecutor.shutdown();

@@ -19,7 +19,6 @@ import org.apache.logging.log4j.Logger;
 import uk.co.mivotor.analyser.project.api.responsecodes.UserAgent;
 import uk.co.mivotor.analyser.project.api.responsecodes.UserAgentGroup;
 import uk.co.mivotor.analyser.project.b.KnownUserAgents;
-import uk.co.mivotor.analyser.project.b.a.UserAgentStrings;
 import uk.co.mivotor.analyser.project.config.AbstractUnwireable;
 import uk.co.mivotor.utils.updatechecker.SoftwareVersion;
 
@@ -147,7 +146,7 @@ public class AnalyserWorkspaceConfig extends AbstractUnwireable {
 		
 		// Configs below major version 7 get the default agents merged in; once
 		// updateSoftwareVersion runs and the config is saved, this does not happen again.
-		if (pWorkspaceConfig.mSoftwareVersion.getMajorVersion() < 7) {
+		if (pWorkspaceConfig.mSoftwareVersion.getMajor() < 7) {
 			mergeDefaultUserAgents(pWorkspaceConfig);
 		}
 	}
@@ -157,21 +156,21 @@ public class AnalyserWorkspaceConfig extends AbstractUnwireable {
 		
 		// Special case for Googlebot
 		currentUserAgents.stream()
-			.filter(bot -> "Googlebot".equals(bot.getName()))
+			.filter(bot -> "Googlebot".equals(bot.getLocalisedName()))
 			.findFirst()
-			.ifPresent(bot -> currentUserAgents.set(currentUserAgents.indexOf(bot), new UserAgent("Googlebot Desktop", bot.getGroup(), bot.getUniqueId(), UserAgentStrings.GOOGLEBOT_DESKTOP.getValue())));
+			.ifPresent(bot -> currentUserAgents.set(currentUserAgents.indexOf(bot), new UserAgent("Googlebot Desktop", bot.getGroup(), KnownUserAgents.GOOGLE_BOT.copyUserAgent().getMatches(), bot.getVerificationSettings())));
 		
 		// Defaults are matched by name: an existing agent keeps its name, WorkspaceSettings and string and only
 		// takes the default's group, while missing ones are appended.
 		for (UserAgent newUserAgent : KnownUserAgents.all()) {
 			Optional<UserAgent> maybeExisting = currentUserAgents.stream()
-				.filter(ua -> ua.getName().equals(newUserAgent.getName()))
+				.filter(ua -> ua.getLocalisedName().equals(newUserAgent.getLocalisedName()))
 				.findFirst();
 			
 			if (maybeExisting.isPresent()) {
 				UserAgent oldUserAgent = maybeExisting.get();
 				
-				currentUserAgents.set(currentUserAgents.indexOf(oldUserAgent), new UserAgent(oldUserAgent.getName(), newUserAgent.getGroup(), oldUserAgent.getUniqueId(), oldUserAgent.getUserAgentString()));
+				currentUserAgents.set(currentUserAgents.indexOf(oldUserAgent), new UserAgent(oldUserAgent.getLocalisedName(), newUserAgent.getGroup(), oldUserAgent.getMatches(), oldUserAgent.getVerificationSettings()));
 			} else {
 				currentUserAgents.add(newUserAgent);
 			}

@@ -9,7 +9,7 @@ import javafx.stage.Window;
  * runLater.
  */
 public final class BotVerificationProgressDialog
-        implements uk.co.mivotor.analyser.project.id1162298492 {
+        implements uk.co.mivotor.analyser.project.ProjectSession {
 
     private final Window window;
 
@@ -33,17 +33,17 @@ public final class BotVerificationProgressDialog
 
 
     @Override
-    public void id1162298492(final uk.co.mivotor.utils.utils.Cancellable cancellationHandler) {
+    public void open(final uk.co.mivotor.utils.utils.Cancellable cancellationHandler) {
         progressDialog.setCancellable(cancellationHandler);
     }
 
     @Override
-    public void id1162298492(final uk.co.mivotor.utils.utils.Progress metric) {
+    public void open(final uk.co.mivotor.utils.utils.Progress metric) {
         Platform.runLater(() -> progressDialog.updateProgress(metric));
     }
 
     @Override
-    public void id1162298492() {
+    public void open() {
         // After a cancel, the field refers to a new dialog without the CANCELLABLE flag. Later
         // updates and the close go to that dialog.
         progressDialog =
@@ -55,17 +55,17 @@ public final class BotVerificationProgressDialog
     }
 
     @Override
-    public void id() {
+    public void save() {
         Platform.runLater(
                 () -> {
                     // The project call runs before the dialog closes, on the same FX pass.
-                    project.getConfig().getBackEndConfig().id222405990().id1088776601();
+                    project.getConfig().getBackEndConfig().getLogFileConfig().id1088776601();
                     progressDialog.close();
                 });
     }
 
     @Override
-    public void id1162298492(final String message) {
+    public void open(final String message) {
         Platform.runLater(() -> {
             // The progress dialog is closed before the error dialog opens, so the two never show
             // together.

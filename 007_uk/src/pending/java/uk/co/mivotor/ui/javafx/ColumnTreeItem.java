@@ -11,7 +11,7 @@ import javafx.scene.control.TreeItem;
  */
 public final class ColumnTreeItem extends TreeItem<uk.co.mivotor.analyser.column.TableRow> {
 
-    final id134565044 host;
+    final TreeLoadHost host;
 
     private boolean childrenLoaded;
     int expandedDepth;
@@ -20,7 +20,7 @@ public final class ColumnTreeItem extends TreeItem<uk.co.mivotor.analyser.column
     String label = "";
 
     public ColumnTreeItem(uk.co.mivotor.analyser.column.TableRow value,
-                          final id134565044 eventHandler) {
+                          final TreeLoadHost eventHandler) {
         bindValue(value);
         this.host = eventHandler;
         // collapsing drops the loaded children so they are fetched again on the next expand
@@ -89,23 +89,23 @@ public final class ColumnTreeItem extends TreeItem<uk.co.mivotor.analyser.column
 
         uk.co.mivotor.analyser.column.ColumnData cell;
         // Each cell is optional, and a missing one leaves the field as it was (0 or null).
-        if ((cell = value.id(uk.co.mivotor.analyser.db.tables.UrlSummaryTable.id1624726030.id1162298492())) != null) {
-            childCount = (int) cell.id();
+        if ((cell = value.findColumn(uk.co.mivotor.analyser.db.tables.UrlSummaryTable.CHILD_COUNT.getName())) != null) {
+            childCount = (int) cell.getValue();
         }
 
-        if ((cell = value.id(uk.co.mivotor.analyser.db.tables.UrlSummaryTable.id245936864.id1162298492())) != null) {
-            expandedDepth = (int) cell.id();
+        if ((cell = value.findColumn(uk.co.mivotor.analyser.db.tables.UrlSummaryTable.LEVEL.getName())) != null) {
+            expandedDepth = (int) cell.getValue();
         }
 
-        if ((cell = value.id(uk.co.mivotor.analyser.db.tables.UrlSummaryTable.id98448840.id1162298492())) != null) {
-            columnName = (String) cell.id();
+        if ((cell = value.findColumn(uk.co.mivotor.analyser.db.tables.UrlSummaryTable.PATH.getName())) != null) {
+            columnName = (String) cell.getValue();
         }
     }
 
-    private void loadChildren(final uk.co.mivotor.analyser.project.api.RowData project) {
+    void loadChildren(final uk.co.mivotor.analyser.project.api.RowData project) {
         // If the item was collapsed before the load ran, the host is notified instead of loading.
         if (!isExpanded()) {
-            Platform.runLater(host::id1088776601);
+            Platform.runLater(host::loadFinished);
             return;
         }
         runChildLoad(project);
@@ -113,14 +113,14 @@ public final class ColumnTreeItem extends TreeItem<uk.co.mivotor.analyser.column
 
     private void runChildLoad(final uk.co.mivotor.analyser.project.api.RowData project) {
         Platform.runLater(
-                new id1397716326(
+                new ChildRowsBuilder(
                         this,
                         project,
-                        host.id222405990()));
+                        host.generation()));
     }
 
     private void runLoad() {
         Platform.runLater(
-                new id606827368(this, host.id222405990()));
+                new ChildRowsRequest(this, host.generation()));
     }
 }

@@ -19,7 +19,7 @@ import uk.co.mivotor.analyser.db.tables.ImportEvent;
 public final class EventTable extends TableColumnsData<ImportEvent>
 {
 	public EventTable(
-			final id1138649077 view, 
+			final SortableTableView view, 
 			final ZoneId zone
 			) {
 		super(createColumns(view, zone));
@@ -36,7 +36,7 @@ public final class EventTable extends TableColumnsData<ImportEvent>
 		// supplier is called.
 		c.addAll(Arrays.asList(
 			new TableColumnData<>(
-				id1260881473.id,
+				ImportHistoryColumnProperties.FIRST_EVENT_TIME,
 				() -> {
 					TableColumn<ImportEvent, Number> i = new TableColumn<>();
 					// The value is wrapped in a SimpleLongProperty, so the column is typed Number
@@ -48,7 +48,7 @@ public final class EventTable extends TableColumnsData<ImportEvent>
 					}
 				),
 				new TableColumnData<>(
-						id1260881473.id1088776601,
+						ImportHistoryColumnProperties.LAST_EVENT_TIME,
 					() -> {
 						TableColumn<ImportEvent, Number> i = new TableColumn<>();
 						i.setCellValueFactory(f -> new SimpleLongProperty(f.getValue().getLastEventTime()));
@@ -58,7 +58,7 @@ public final class EventTable extends TableColumnsData<ImportEvent>
 						}
 					),
 				new TableColumnData<>(
-					id1260881473.id1162298492_2,
+					ImportHistoryColumnProperties.TIMESTAMP,
 					() -> {
 						TableColumn<ImportEvent, Number> i = new TableColumn<>();
 						i.setCellValueFactory(f -> new SimpleLongProperty(f.getValue().getTimestamp()));
@@ -68,21 +68,21 @@ public final class EventTable extends TableColumnsData<ImportEvent>
 						}
 					),
 				new TableColumnData<>(
-					id1260881473.id222405990,
+					ImportHistoryColumnProperties.NUM_LINES,
 					() -> {
 						TableColumn<ImportEvent, Number> i = new TableColumn<>();
 						i.setCellValueFactory(f -> new SimpleLongProperty(f.getValue().getNumProcessedLines()));
 						// Numeric column that gets its own decorator instead of the time-zone one.
-						configureColumn(i, view, uk.co.mivotor.utils.W.h.id647078399::new);
+						configureColumn(i, view, uk.co.mivotor.utils.W.h.NumberFormatCell::new);
 						return 
 							i;
 						}
 					),
 				new TableColumnData<>(
-					id1260881473.id795471378,
+					ImportHistoryColumnProperties.SITE_URL,
 					() -> {
 						TableColumn<ImportEvent, String> i = new TableColumn<>();
-						i.setCellValueFactory(f -> new SimpleStringProperty(f.getValue().getFileName()));
+						i.setCellValueFactory(f -> new SimpleStringProperty(f.getValue().getSiteUrl()));
 						// A null extra decorator means only the default decorator is applied.
 						configureColumn(i, view, null);
 						return 
@@ -90,20 +90,20 @@ public final class EventTable extends TableColumnsData<ImportEvent>
 						}
 					),
 				new TableColumnData<>(
-					id1260881473.id950495942,
+					ImportHistoryColumnProperties.LOG_TYPE,
 					() -> {
 						TableColumn<ImportEvent, String> i = new TableColumn<>();
-						i.setCellValueFactory(f -> new SimpleStringProperty(f.getValue().isCompleted()));
+						i.setCellValueFactory(f -> new SimpleStringProperty(f.getValue().getLogType()));
 						configureColumn(i, view, null);
 						return 
 							i;
 						}
 					),
 				new TableColumnData<>(
-					id1260881473.id1792046545,
+					ImportHistoryColumnProperties.FILE_NAME,
 					() -> {
 						TableColumn<ImportEvent, String> i = new TableColumn<>();
-						i.setCellValueFactory(f -> new SimpleStringProperty(f.getValue().isLicenceLimitExceeded()));
+						i.setCellValueFactory(f -> new SimpleStringProperty(f.getValue().getFileName()));
 						configureColumn(i, view, null);
 						return 
 							i;
@@ -125,7 +125,7 @@ public final class EventTable extends TableColumnsData<ImportEvent>
 	configureColumn(
 		column, 
 		view,
-		 () -> new uk.co.mivotor.utils.W.h.id1459003492<>(zoneId)
+		 () -> new uk.co.mivotor.utils.W.h.DateTimeCell<>(zoneId)
 		 );
 	}
 
@@ -133,14 +133,14 @@ public final class EventTable extends TableColumnsData<ImportEvent>
 	configureColumn(
 		TableColumn<ImportEvent, T> column,
 		TableView<ImportEvent> view, 
-		Supplier<uk.co.mivotor.utils.W.c.id1162298492<ImportEvent, T>> extraDecorator
+		Supplier<uk.co.mivotor.utils.W.c.CellRenderer<ImportEvent, T>> extraDecorator
 		) {
 	// the default decorator is always applied, followed by the optional column-specific one
-	Supplier<List<uk.co.mivotor.utils.W.c.id1162298492<ImportEvent, T>>> 
+	Supplier<List<uk.co.mivotor.utils.W.c.CellRenderer<ImportEvent, T>>> 
 		decorators = 
 		() -> {
-			List<uk.co.mivotor.utils.W.c.id1162298492<ImportEvent, T>> list = new ArrayList<>();
-			list.add( new uk.co.mivotor.utils.W.h.id453105914() );
+			List<uk.co.mivotor.utils.W.c.CellRenderer<ImportEvent, T>> list = new ArrayList<>();
+			list.add( new uk.co.mivotor.utils.W.h.MouseSelectionCell<>() );
 			if (extraDecorator != null) {
 				list.add(extraDecorator.get());
 				}
@@ -148,11 +148,11 @@ public final class EventTable extends TableColumnsData<ImportEvent>
 				list;
 			};
 	column.setCellFactory(
-		new uk.co.mivotor.utils.W.c.id1088776601<>(
+		new uk.co.mivotor.utils.W.c.CellFactory<>(
 			decorators,
-			new uk.co.mivotor.utils.W.h.id491830274<>(view)
+			new uk.co.mivotor.utils.W.h.TableViewSelection<>(view)
 			)
-		.id1162298492()
+		.create()
 		);
 	}
 	}

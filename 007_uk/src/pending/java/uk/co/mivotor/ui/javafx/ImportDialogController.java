@@ -9,13 +9,13 @@ import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.analyser.db.tables.ImportEvent;
 import uk.co.mivotor.analyser.g.LogFileParser;
-import uk.co.mivotor.analyser.project.a.id1162298492;
+import uk.co.mivotor.analyser.project.a.ProjectImporter;
 import uk.co.mivotor.analyser.project.fileimporter.id1302779386;
 import uk.co.mivotor.analyser.project.fileimporter.id1495880004;
 import uk.co.mivotor.analyser.project.fileimporter.ImporterContext;
 import uk.co.mivotor.analyser.project.fileimporter.DialogButton;
-import uk.co.mivotor.analyser.project.fileimporter.id28932602;
-import uk.co.mivotor.analyser.project.fileimporter.id647078399;
+import uk.co.mivotor.analyser.project.fileimporter.UserFormatListener;
+import uk.co.mivotor.analyser.project.fileimporter.DialogButtonCallback;
 import uk.co.mivotor.analyser.project.fileimporter.id98448840;
 import uk.co.mivotor.utils.W.d.b.DialogType;
 import uk.co.mivotor.utils.W.d.i.ProgressDialog;
@@ -27,7 +27,7 @@ import uk.co.mivotor.utils.utils.AppInfo;
  * Turns file-import events into dialogs on the given window and keeps at most one progress dialog
  * open.
  */
-public class ImportDialogController implements id1162298492
+public class ImportDialogController implements ProjectImporter
 {
 	private static final Logger LOGGER = LogManager.getLogger(ImportDialogController.class);
 
@@ -51,7 +51,7 @@ public class ImportDialogController implements id1162298492
 
 	@Override
 	public final void 
-		id1162298492(Cancellable c) {
+		updateStatus(Cancellable c) {
 		LOGGER.debug( () -> "showProgressDialog() cancellable: " + c );
 		// Reuses the progress dialog if one is already open, so repeated calls do not stack
 		// dialogs.
@@ -63,7 +63,7 @@ public class ImportDialogController implements id1162298492
 
 	@Override
 	public final void 
-		id1162298492(Progress progress) {
+		updateSession(Progress progress) {
 		LOGGER.debug( () -> "fileImportUpdate() progress: " + progress );
 		// Progress updates that arrive while no dialog is open are dropped.
 		if (progressDialog != null) {
@@ -73,7 +73,7 @@ public class ImportDialogController implements id1162298492
 
 	@Override
 	public final void 
-		id1162298492(List<ImportEvent> importEvents) {
+		updateTables(List<ImportEvent> importEvents) {
 		LOGGER.debug( () -> "fileImportCompleted, num importEvents=" + importEvents.size() + ", importEvents=" + importEvents );
 		// Completion and cancellation both close the dialog before telling the import callback.
 		closeProgressDialog();
@@ -81,7 +81,7 @@ public class ImportDialogController implements id1162298492
 	}
 
 	@Override
-	public void id1162298492() {
+	public void refresh() {
 		LOGGER.debug( "fileImportCancelled" );
 		closeProgressDialog();
 		importCallback.importComplete();
@@ -89,12 +89,12 @@ public class ImportDialogController implements id1162298492
 	
 	@Override
 	public final void
-		id1162298492(
+		importSource(
 				final DialogType request, 
 				final String s,
 				final String msg,
 				List<DialogButton> options,
-				id647078399 callback
+				DialogButtonCallback callback
 			) {
 		// Each prompt closes the progress dialog first so that it does not sit over the modal
 		// choice; it is not reopened here.
@@ -114,7 +114,7 @@ public class ImportDialogController implements id1162298492
 	
 	@Override
 	public final void 
-		id1162298492(
+		applyFilter(
 			final id1763409420 file, 
 			final List<id1302779386> m,
 			final int actionIndex,
@@ -133,7 +133,7 @@ public class ImportDialogController implements id1162298492
 	
 	@Override
 	public final void 
-		id1162298492(
+		importAgentFile(
 				final DialogType request, 
 				final String s,
 				final uk.co.mivotor.analyser.user_agent.id1162298492 userAgent,
@@ -154,7 +154,7 @@ public class ImportDialogController implements id1162298492
 	
 	@Override
 	public final void 
-		id1162298492(
+		importTextFile(
 				final DialogType request, 
 				final String title, 
 				final String msg,
@@ -175,10 +175,10 @@ public class ImportDialogController implements id1162298492
 	
 	@Override
 	public final void 
-		id1162298492(
+		importRows(
 			final id1763409420 file, 
 			final LogFileParser details,
-			final id28932602 callback
+			final UserFormatListener callback
 		) {
 		closeProgressDialog();
 		uk.co.mivotor.ui.javafx.h.a.id.id1162298492(

@@ -9,26 +9,26 @@ public final class ImportHistoryValues {
      * wrong type throws ClassCastException.
      */
     public static int intValueOf(uk.co.mivotor.analyser.column.TableRow baseColumn) {
-        return (int) baseColumn.id(uk.co.mivotor.analyser.db.tables.UrlSummaryTable.id1624726030.id1162298492())
-                .id();
+        return (int) baseColumn.findColumn(uk.co.mivotor.analyser.db.tables.UrlSummaryTable.CHILD_COUNT.getName())
+                .getValue();
     }
 
     public static String stringValueOf(uk.co.mivotor.analyser.column.TableRow baseColumn) {
-        return (String) baseColumn.id(uk.co.mivotor.analyser.db.tables.UrlSummaryTable.id880848681.id1162298492())
-                .id();
+        return (String) baseColumn.findColumn(uk.co.mivotor.analyser.db.tables.UrlSummaryTable.PARENT_PATH.getName())
+                .getValue();
     }
 
     public static int otherIntValueOf(uk.co.mivotor.analyser.column.TableRow baseColumn) {
-        return (int) baseColumn.id(uk.co.mivotor.analyser.db.tables.UrlSummaryTable.id245936864.id1162298492())
-                .id();
+        return (int) baseColumn.findColumn(uk.co.mivotor.analyser.db.tables.UrlSummaryTable.LEVEL.getName())
+                .getValue();
     }
 
     /**
      * Works on any value type through toString(), but a null value throws NullPointerException.
      */
     public static String toStringValueOf(uk.co.mivotor.analyser.column.TableRow baseColumn) {
-        return baseColumn.id(uk.co.mivotor.analyser.db.tables.UrlSummaryTable.id98448840.id1162298492())
-                .id().toString();
+        return baseColumn.findColumn(uk.co.mivotor.analyser.db.tables.UrlSummaryTable.PATH.getName())
+                .getValue().toString();
     }
 
     /**

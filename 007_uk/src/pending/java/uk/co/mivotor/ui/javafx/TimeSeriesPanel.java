@@ -36,19 +36,19 @@ public abstract class TimeSeriesPanel extends ColumnFilterPanel {
     private static final Logger LOG = LogManager.getLogger(TimeSeriesPanel.class);
 
     private final AnchorPane root = new AnchorPane();
-    private final uk.co.mivotor.utils.W.b.id1525003046<uk.co.mivotor.ui.javafx.c.id1162298492> selector = new uk.co.mivotor.utils.W.b.id1525003046<>();
+    private final uk.co.mivotor.utils.W.b.id1525003046<uk.co.mivotor.ui.javafx.c.AbstractDetailsChart> selector = new uk.co.mivotor.utils.W.b.id1525003046<>();
 
     protected TimeSeriesPanel(String windowTitle, SerializablePropertyProvider tabPane, MainWindow windowContext, uk.co.mivotor.ui.javafx.u.ProjectContext theme) {
         super(windowTitle, tabPane, windowContext, theme);
 
-        final List<uk.co.mivotor.ui.javafx.c.id1162298492> items = items();
+        final List<uk.co.mivotor.ui.javafx.c.AbstractDetailsChart> items = items();
         // items() must return at least one chart, because defaultIndex() is used to index into
         // this list and currentChart() assumes a selection.
         assert !items.isEmpty();
 
         // Selector
         {
-            selector.id1162298492((Function<uk.co.mivotor.ui.javafx.c.id1162298492, String>) uk.co.mivotor.ui.javafx.c.id1162298492::id1162298492);
+            selector.id1162298492((Function<uk.co.mivotor.ui.javafx.c.AbstractDetailsChart, String>) uk.co.mivotor.ui.javafx.c.AbstractDetailsChart::id1162298492);
             selector.id(items);
             selector.id795471378();
             // The selection is set before the change listener below is added, so the initial
@@ -95,7 +95,7 @@ public abstract class TimeSeriesPanel extends ColumnFilterPanel {
         return root;
     }
 
-    protected abstract List<uk.co.mivotor.ui.javafx.c.id1162298492> items();
+    protected abstract List<uk.co.mivotor.ui.javafx.c.AbstractDetailsChart> items();
     protected int defaultIndex() {
         return 0;
     }
@@ -164,9 +164,9 @@ public abstract class TimeSeriesPanel extends ColumnFilterPanel {
         frontendConfig.getDateRangeConfig().getDateRangeProperty().addChangeListener((ChangeListener<DateRange>) (observable, oldValue, newValue) -> refreshData());
         frontendConfig.getUserAgentProperty().addChangeListener((ChangeListener<UserAgent>) (observable, oldValue, newValue) -> applyUserAgentColors());
         frontendConfig.getBotVerificationDisplayTypeProperty().addChangeListener((ChangeListener<BotVerificationDisplayType>) (observable, oldValue, newValue) -> refreshData());
-        backendConfig.getLogFileConfig().getNumRowsProperty().id1162298492((ChangeListener<Long>) (observable, oldValue, newValue) -> refreshData());
+        backendConfig.getLogFileConfig().getNumRowsProperty().addChangeListener((ChangeListener<Long>) (observable, oldValue, newValue) -> refreshData());
         backendConfig.getLogFileConfig().id222405990().id1162298492((ChangeListener<Boolean>) (observable, oldValue, newValue) -> refreshData());
-        backendConfig.getUrlDataConfig().getNumRowsProperty().id1162298492((ChangeListener<Integer>) (observable, oldValue, newValue) -> refreshData());
+        backendConfig.getUrlDataConfig().getNumRowsProperty().addChangeListener((ChangeListener<Integer>) (observable, oldValue, newValue) -> refreshData());
     }
 
     protected final void reloadData() {
@@ -215,7 +215,7 @@ public abstract class TimeSeriesPanel extends ColumnFilterPanel {
         });
     }
 
-    private uk.co.mivotor.ui.javafx.c.id1162298492 currentChart() {
+    private uk.co.mivotor.ui.javafx.c.AbstractDetailsChart currentChart() {
         return selector.id1792046545().get();
     }
 

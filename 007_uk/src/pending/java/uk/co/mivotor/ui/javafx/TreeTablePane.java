@@ -19,7 +19,7 @@ import uk.co.mivotor.analyser.column.StringColumnType;
 import uk.co.mivotor.analyser.project.config.SerializableProperty;
 import uk.co.mivotor.ui.javafx.directories.TableViewType;
 
-public final class TreeTablePane extends AbstractTableTab<uk.co.mivotor.analyser.project.api.responsecodes.UrlDataComparisonRequest> implements id134565044
+public final class TreeTablePane extends AbstractTableTab<uk.co.mivotor.analyser.project.api.responsecodes.UrlDataComparisonRequest> implements TreeLoadHost
 {
 	private final Supplier<SerializableProperty<String>> pathSupplier;
 	private final Supplier<SerializableProperty<Integer>> depthSupplier;
@@ -29,7 +29,7 @@ public final class TreeTablePane extends AbstractTableTab<uk.co.mivotor.analyser
 	private boolean hasResults = false;
 	/**
 	 * Bumped on cancel, so responses tagged with an older generation can be told apart by
-	 * id1162298492(long).
+	 * isCurrent(long).
 	 */
 	private final AtomicLong generation = new AtomicLong();
 
@@ -49,7 +49,7 @@ public final class TreeTablePane extends AbstractTableTab<uk.co.mivotor.analyser
 		treeTable.setId(uk.co.mivotor.ui.UiIds.tableViewId(TableViewType.TREE, project.getName()));
 
 		placeholder = new TablePlaceholder(treeTable::setPlaceholder, uk.co.mivotor.ui.a.Translations.translate("table.placeholder.noresults"));
-		tableModel = new uk.co.mivotor.utils.W.h.id1763409420<>(treeTable);
+		tableModel = new uk.co.mivotor.utils.W.h.TreeTableViewSelection<>(treeTable);
 
 		dataSource = new uk.co.mivotor.utils.W.h.a.ContextMenuBuilder<>(tableModel, () -> "lfa-tree", treeTable.getSortHandler(), filterItemProvider);
 		dataSource.setPostProcessor(this::addMenuItems);
@@ -71,21 +71,21 @@ public final class TreeTablePane extends AbstractTableTab<uk.co.mivotor.analyser
 		treeTable.setRoot(null);
 		uk.co.mivotor.analyser.project.api.responsecodes.UrlDataComparisonRequest request = presenter.createRequest();
 		uk.co.mivotor.analyser.project.api.ApiRequest props = request;
-		props.id491830274().id("/");
+		request.getDonorRequest().setUrl("/");
 		props.setStartIdx(0);
 		// Only the top levels are fetched at first; deeper levels are requested per node through
-		// id1162298492(String, int, Consumer).
+		// requestChildren(String, int, Consumer).
 		props.setMaxResults(2); // Set to top level results to start with.
 		props.setProjection(this::showCancelled);
-		getView().request(uk.co.mivotor.utils.utils.CancelPolicy.PRIORITY_CANCELLABLE, props, this::handleResponse);
+		getView().request(uk.co.mivotor.utils.utils.CancelPolicy.PRIORITY_CANCELLABLE, request, this::handleResponse);
 	}
 
 	@Override
-	public final void id1162298492(String path, int depth, Consumer<uk.co.mivotor.analyser.project.api.RowData> responseConsumer)
+	public final void requestChildren(String path, int depth, Consumer<uk.co.mivotor.analyser.project.api.RowData> responseConsumer)
 	{
 		uk.co.mivotor.analyser.project.api.responsecodes.UrlDataComparisonRequest request = presenter.createRequest();
 		uk.co.mivotor.analyser.project.api.ApiRequest props = request;
-		props.id491830274().id(path);
+		request.getDonorRequest().setUrl(path);
 		props.setStartIdx(0);
 		props.setMaxResults(depth);
 		// Each child request uses releaseRequest here, so a cancelled one is dropped from the
@@ -95,25 +95,25 @@ public final class TreeTablePane extends AbstractTableTab<uk.co.mivotor.analyser
 	}
 
 	@Override
-	public final boolean id1162298492(long generation)
+	public final boolean isCurrent(long generation)
 	{
 		return this.generation.get() == generation;
 	}
 
 	@Override
-	public final long id222405990()
+	public final long generation()
 	{
 		return this.generation.get();
 	}
 
 	@Override
-	public final void id()
+	public final void loadStarted()
 	{
 		progress.begin();
 	}
 
 	@Override
-	public final void id1088776601()
+	public final void loadFinished()
 	{
 		progress.completeOne();
 	}
@@ -199,9 +199,9 @@ public final class TreeTablePane extends AbstractTableTab<uk.co.mivotor.analyser
 	{
 		if (!columns.isEmpty())
 		{
-			uk.co.mivotor.ui.javafx.d.id491830274 columnFactory = new uk.co.mivotor.ui.javafx.d.id491830274(getProject().getConfig().getFrontEndConfig().getDateRangeConfig().getTimeZone(), tableModel, () -> pathSupplier.get().get(), () -> ((uk.co.mivotor.analyser.project.Project)context.projectProperty().get()).getConfig().getFrontEndConfig());
-			columns.forEach(column -> column.id1162298492(columnFactory));
-			treeTable.id1162298492(columnFactory.id(), columns);
+			uk.co.mivotor.ui.javafx.d.TreeTableColumnVisitor columnFactory = new uk.co.mivotor.ui.javafx.d.TreeTableColumnVisitor(getProject().getConfig().getFrontEndConfig().getDateRangeConfig().getTimeZone(), tableModel, () -> pathSupplier.get().get(), () -> ((uk.co.mivotor.analyser.project.Project)context.projectProperty().get()).getConfig().getFrontEndConfig());
+			columns.forEach(column -> column.accept(columnFactory));
+			treeTable.setColumns(columnFactory.getColumns(), columns);
 			setColumnTypes(columns);
 			// Deferred to a later pulse, after the columns just set have been applied to
 			// treeTable.
@@ -214,7 +214,7 @@ public final class TreeTablePane extends AbstractTableTab<uk.co.mivotor.analyser
 		List<AbstractColumnType> ret;
 		if (!response.isEmpty())
 		{
-			ret = response.setTotalResultsAvailable(response.getRowRange().getStart()).id736830734().map(uk.co.mivotor.analyser.column.ColumnData::id1162298492).toList();
+			ret = response.get(response.getRowRange().getStart()).stream().map(uk.co.mivotor.analyser.column.ColumnData::getColumnType).toList();
 		}
 		else
 		{
@@ -228,18 +228,18 @@ public final class TreeTablePane extends AbstractTableTab<uk.co.mivotor.analyser
 		// The hidden root row uses "/" and -1 in the first two columns, with the value from
 		// response.id() in the third.
 		uk.co.mivotor.analyser.column.TableRow rowData = new uk.co.mivotor.analyser.column.TableRow();
-		rowData.id1162298492(columnFor(uk.co.mivotor.analyser.db.tables.UrlSummaryTable.NUM_ERRORS.id1162298492(), StringColumnType::new, "/"));
-		rowData.id1162298492(columnFor(uk.co.mivotor.analyser.db.tables.UrlSummaryTable.PARENT_PATH.id1162298492(), IntegerColumnType::new, -1));
-		rowData.id1162298492(columnFor(uk.co.mivotor.analyser.db.tables.UrlSummaryTable.LEVEL.id1162298492(), IntegerColumnType::new, response.size()));
+		rowData.add(columnFor(uk.co.mivotor.analyser.db.tables.UrlSummaryTable.PATH.getName(), StringColumnType::new, "/"));
+		rowData.add(columnFor(uk.co.mivotor.analyser.db.tables.UrlSummaryTable.LEVEL.getName(), IntegerColumnType::new, -1));
+		rowData.add(columnFor(uk.co.mivotor.analyser.db.tables.UrlSummaryTable.CHILD_COUNT.getName(), IntegerColumnType::new, response.size()));
 
-		id607020616 root = new id607020616(rowData, this);
+		ColumnTreeItem root = new ColumnTreeItem(rowData, this);
 		treeTable.setRoot(root);
 
 		String path = pathSupplier.get().get();
 		// A stored path takes precedence; the stored depth is used only when the path is empty.
 		if (!path.isEmpty())
 		{
-			root.id1162298492(path);
+			root.setLabel(path);
 		}
 		else
 		{
@@ -251,20 +251,20 @@ public final class TreeTablePane extends AbstractTableTab<uk.co.mivotor.analyser
 	{
 		AbstractColumnType col;
 		col = column.call(new uk.co.mivotor.analyser.column.ColumnProperty(columnName, columnName));
-		return new uk.co.mivotor.analyser.column.id(col, value);
+		return new uk.co.mivotor.analyser.column.ColumnData(col, value);
 	}
 
 	private void addMenuItems(List<uk.co.mivotor.analyser.column.TableRow> columns, List<uk.co.mivotor.utils.W.h.a.ContextMenuItem> menuItems)
 	{
 		uk.co.mivotor.analyser.column.TableRow protocol;
 		protocol = columns.get(0);
-		// Tree items are added only for a row where id647078399() is false and whose
-		// id1195383273.id1162298492 value is above zero; the depth item is also limited to the "/"
+		// Tree items are added only for a row where isEmpty() is false and whose
+		// ImportHistoryValues.intValueOf value is above zero; the depth item is also limited to the "/"
 		// row.
-		if (!protocol.isEmpty() && id1195383273.id1162298492(protocol) > 0)
+		if (!protocol.isEmpty() && ImportHistoryValues.intValueOf(protocol) > 0)
 		{
-			menuItems.add(new uk.co.mivotor.utils.W.h.a.id2104310194());
-			if ("/".equals(id1195383273.id(protocol)))
+			menuItems.add(new uk.co.mivotor.utils.W.h.a.SeparatorMenuItem());
+			if ("/".equals(ImportHistoryValues.stringValueOf(protocol)))
 			{
 				menuItems.add(createDepthItem());
 			}
@@ -272,16 +272,16 @@ public final class TreeTablePane extends AbstractTableTab<uk.co.mivotor.analyser
 		}
 	}
 
-	private uk.co.mivotor.utils.W.h.a.id134565044 createDepthItem()
+	private uk.co.mivotor.utils.W.h.a.ExpandToLevelMenuItem createDepthItem()
 	{
-		return new uk.co.mivotor.utils.W.h.a.id134565044(treeTable.getScene().getWindow(), storedDepth(), this::applyDepth);
+		return new uk.co.mivotor.utils.W.h.a.ExpandToLevelMenuItem(treeTable.getScene().getWindow(), storedDepth(), this::applyDepth);
 	}
 
 	private List<uk.co.mivotor.utils.W.h.a.ContextMenuItem> createExpandItems()
 	{
 		return Arrays.asList(
-				new uk.co.mivotor.utils.W.h.a.id1302779386(evt -> expandToDepth(treeTable.getSelectionModel().getSelectedItem(), 10)),
-				new uk.co.mivotor.utils.W.h.a.id2067973746(evt -> collapseAll(treeTable.getSelectionModel().getSelectedItem()))
+				new uk.co.mivotor.utils.W.h.a.ExpandAllMenuItem(evt -> expandToDepth(treeTable.getSelectionModel().getSelectedItem(), 10)),
+				new uk.co.mivotor.utils.W.h.a.CollapseAllMenuItem(evt -> collapseAll(treeTable.getSelectionModel().getSelectedItem()))
 		);
 	}
 
@@ -293,17 +293,17 @@ public final class TreeTablePane extends AbstractTableTab<uk.co.mivotor.analyser
 
 	private void expandToDepth(TreeItem<uk.co.mivotor.analyser.column.TableRow> item, int expandTo)
 	{
-		// Every item in this tree is assumed to be an id607020616; any other TreeItem fails this
+		// Every item in this tree is assumed to be a ColumnTreeItem; any other TreeItem fails this
 		// cast.
-		id607020616 uswItem = (id607020616) item;
+		ColumnTreeItem uswItem = (ColumnTreeItem) item;
 		if (!item.getValue().isEmpty())
 		{
-			int directoryDepth = id1195383273.id1088776601(item.getValue());
+			int directoryDepth = ImportHistoryValues.otherIntValueOf(item.getValue());
 			// Items already at or below the target depth get their whole subtree collapsed, so
 			// reapplying a smaller depth shrinks the tree.
 			if (directoryDepth < expandTo)
 			{
-				uswItem.id1162298492(expandTo);
+				uswItem.setExpandedDepth(expandTo);
 				uswItem.getChildren().forEach(i -> expandToDepth(i, expandTo));
 			}
 			else
@@ -328,7 +328,7 @@ public final class TreeTablePane extends AbstractTableTab<uk.co.mivotor.analyser
 
 	private void storeDepth(int expandTo)
 	{
-		depthSupplier.get().setWired(expandTo);
+		depthSupplier.get().set(expandTo);
 		// Called after the depth property is updated.
 		project.saveConfig();
 	}

@@ -11,7 +11,7 @@ public final class ViewFactory {
      * matches index i in the other. For example, a viewId of "x" gives "x_listView".
      */
     public static uk.co.mivotor.ui.javafx.d.id2067973746 id1162298492(
-            final id1138649077 host,
+            final SortableTableView host,
             final String viewId,
             final TableColumnsData<?> tcd) {
         final List<uk.co.mivotor.utils.W.f.a.id1162298492> columnProperties = tcd.stream()

@@ -21,7 +21,7 @@ import org.apache.commons.io.IOUtils;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import seo.spider.results.CrawlResultSet;
+import seo.spider.results.MediaStore;
 import uk.co.mivotor.seospider.api.HttpMethod;
 import uk.co.mivotor.seospider.api.HttpRequestBuilder;
 import uk.co.mivotor.seospider.data.AbstractLink;
@@ -139,7 +139,7 @@ public final class AiImageUtils {
 	 * @param link     Link owning the image.
 	 * @return The image string to store, or {@code null} when the image cannot be decoded.
 	 */
-	public static String resolveImage(AiCallMode callMode, String image, CrawlResultSet results, int offset, AbstractLink link) {
+	public static String resolveImage(AiCallMode callMode, String image, MediaStore results, int offset, AbstractLink link) {
 		String resolved = image;
 		// Only normal calls replace the image with a thumbnail; other modes return the data
 		// unchanged.
@@ -148,7 +148,7 @@ public final class AiImageUtils {
 			// The full image is stored only after the thumbnail succeeds, so undecodable data
 			// leaves nothing stored and returns null.
 			if (resolved != null)
-				results.storeImage(image, offset, link);
+				results.saveMedia(image, offset, link);
 		}
 		return resolved;
 	}
@@ -164,13 +164,13 @@ public final class AiImageUtils {
 	 * @param message  Message key to return in place of the image.
 	 * @return The image string to store, or an empty string when the image is blank.
 	 */
-	public static String resolveImageOrDefault(AiCallMode callMode, String image, CrawlResultSet results, int offset, AbstractLink link, String message) {
+	public static String resolveImageOrDefault(AiCallMode callMode, String image, MediaStore results, int offset, AbstractLink link, String message) {
 		String resolved = image;
 		// A null or blank image becomes an empty string in every call mode and nothing is stored.
 		if (image == null || image.isBlank()) {
 			resolved = "";
 		} else if (callMode == AiCallMode.NORMAL) {
-			results.storeImage(image, offset, link);
+			results.saveMedia(image, offset, link);
 			// In normal mode the returned text is a translated message, not the image data.
 			resolved = Messages.translate(message);
 		}

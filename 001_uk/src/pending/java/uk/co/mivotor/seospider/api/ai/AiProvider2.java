@@ -5,7 +5,7 @@ import java.util.List;
 import seo.spider.config.SystemLevelConfig;
 import seo.spider.config.ai.AiInfo;
 import seo.spider.config.ai.AiModelParameter;
-import seo.spider.results.CrawlResultSet;
+import seo.spider.results.MediaStore;
 import seo.spider.results.CrawlSession;
 import seo.spider.spider.headers.HttpHeaders;
 import uk.co.mivotor.seospider.data.AbstractLink;
@@ -85,7 +85,7 @@ public interface AiProvider2<I extends AiInfo<I>> {
 	 * @param session Session over the crawl.
 	 * @return The results.
 	 */
-	CrawlResultSet formatMetrics(CrawlSession session);
+	MediaStore formatMetrics(CrawlSession session);
 
 	/** Returns the models of this provider and the parameters each one accepts. */
 	List<AiModelParameter> getModelParameters();

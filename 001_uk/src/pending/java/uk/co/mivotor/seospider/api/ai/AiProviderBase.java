@@ -9,7 +9,7 @@ import seo.spider.config.SystemLevelConfig;
 import seo.spider.config.ai.AiInfo;
 import seo.spider.config.ai.AiModelParameter;
 import seo.spider.results.CrawlSession;
-import seo.spider.results.SessionResults;
+import seo.spider.results.MediaStore;
 
 import uk.co.mivotor.utils.utils.ValidationResult;
 
@@ -40,7 +40,7 @@ public abstract class AiProviderBase<I extends AiInfo<I>> implements AiProvider2
      * Returns null by default; callers must handle providers that keep no session results.
      */
     @Override
-    public SessionResults formatMetrics(CrawlSession session) {
+    public MediaStore formatMetrics(CrawlSession session) {
         return null;
     }
 

@@ -12,7 +12,7 @@ import seo.spider.config.ai.AiInfo;
 import seo.spider.config.ai.AiModelParameter;
 import seo.spider.config.ai.gemini.GeminiInfo;
 import seo.spider.config.ai.gemini.GeminiModelCategory;
-import seo.spider.results.AiResultStore;
+import seo.spider.results.MediaStore;
 import seo.spider.results.CrawlSession;
 import seo.spider.spider.headers.HttpHeaders;
 import uk.co.mivotor.seospider.api.ai.AiCallMode;
@@ -41,7 +41,7 @@ public final class GeminiImageProvider extends AiProviderBase {
     }
 
     @Override
-    public AiResultStore formatMetrics(CrawlSession session) {
+    public MediaStore formatMetrics(CrawlSession session) {
         return session.getGeminiImageStore();
     }
 
@@ -66,7 +66,7 @@ public final class GeminiImageProvider extends AiProviderBase {
         // Base64 image data from the response, or an empty string when no part holds inline data.
         String base64Data = createContentStrategy(geminiInfo).parseResponse(payload);
         CrawlSession owner = link.getOwner();
-        return AiImageUtils.processResult(callType, base64Data, owner.getGeminiImageStore(), statusCode, link);
+        return AiImageUtils.resolveImage(callType, base64Data, owner.getGeminiImageStore(), statusCode, link);
     }
 
     @Override

@@ -14,7 +14,7 @@ import seo.spider.config.ai.AiInfo;
 import seo.spider.config.ai.AiModelParameter;
 import seo.spider.config.ai.gemini.GeminiInfo;
 import seo.spider.config.ai.gemini.GeminiModelCategory;
-import seo.spider.results.AiResultStore;
+import seo.spider.results.MediaStore;
 import seo.spider.results.CrawlSession;
 import seo.spider.spider.headers.HttpHeaders;
 import uk.co.mivotor.seospider.api.ai.AiCallMode;
@@ -54,7 +54,7 @@ public final class GeminiSpeechProvider extends AiProviderBase {
     }
 
     @Override
-    public AiResultStore formatMetrics(CrawlSession session) {
+    public MediaStore formatMetrics(CrawlSession session) {
         return session.getGeminiTtsStore();
     }
 
@@ -82,7 +82,7 @@ public final class GeminiSpeechProvider extends AiProviderBase {
         // A first part without inlineData throws a NullPointerException.
         var result = parts.isEmpty() ? "" : parts.getFirst().inlineData.data;
         CrawlSession owner = link.getOwner();
-        return AiImageUtils.processResult(callType, result, owner.getGeminiTtsStore(), statusCode,
+        return AiImageUtils.resolveImageOrDefault(callType, result, owner.getGeminiTtsStore(), statusCode,
                 link, "ai.text_to_speech");
     }
 

@@ -30,7 +30,7 @@ import uk.co.mivotor.seospider.api.inspection.json.RobotsTxtState;
 import uk.co.mivotor.seospider.api.metrics2.ApiMetrics;
 import uk.co.mivotor.seospider.fields.FieldDefinition;
 import uk.co.mivotor.seospider.columns.InspectionColumn;
-import uk.co.mivotor.seospider.columns.InspectionColumn2;
+import uk.co.mivotor.seospider.columns.InspectionApiColumn;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.text.TextUtils2;
 import uk.co.mivotor.utils.utils.ByteSizeFormatter;
@@ -43,7 +43,7 @@ public enum UrlInspectionColumn implements SizeUnit
 {
 	// --- Request metadata columns ---
 	
-	REQUEST_STATUS("SF_REQUEST_STATUS_KEY", "INT", InspectionColumn2::new,
+	REQUEST_STATUS("SF_REQUEST_STATUS_KEY", "INT", InspectionApiColumn::new,
 		Messages.translate("table.column.gsc.inspection.status"), "URL Inspection API Status",
 		100, DbInputOutputType.INT, null, UrlInspectionColumn::toOrdinal,
 		(Object o) -> indexToItem(o, Arrays.asList(ApiRequestStatus.values())), UrlInspectionColumn::toRequestStatusName),
@@ -52,23 +52,23 @@ public enum UrlInspectionColumn implements SizeUnit
 	 * Columns sized VARCHAR(10000) rely on the database to reject or truncate longer strings.
 	 * Nothing here shortens them.
 	 */
-	REQUEST_ERROR("SF_REQUEST_ERROR_KEY", "VARCHAR(10000)", InspectionColumn2::new,
+	REQUEST_ERROR("SF_REQUEST_ERROR_KEY", "VARCHAR(10000)", InspectionApiColumn::new,
 		Messages.translate("table.column.gsc.inspection.error"), "URL Inspection API Error",
 		100, DbInputOutputType.STRING, null, UrlInspectionColumn::identity, UrlInspectionColumn::identity, ColumnFormatter::format),
 	
 	// --- InspectionDetail fields ---
 	
-	SUMMARY(null, "VARCHAR(10000)", InspectionColumn2::new,
+	SUMMARY(null, "VARCHAR(10000)", InspectionApiColumn::new,
 		Messages.translate("table.column.gsc.inspection.summary"), "URL Inspection Summary",
 		200, DbInputOutputType.STRING, InspectionDetail::getGoogleStatus, UrlInspectionColumn::identity, UrlInspectionColumn::identity, ColumnFormatter::format),
 	
 	// --- Inspection result fields ---
 	
-	COVERAGE_STATE(null, "VARCHAR(10000)", InspectionColumn2::new,
+	COVERAGE_STATE(null, "VARCHAR(10000)", InspectionApiColumn::new,
 		Messages.translate("table.column.gsc.inspection.coverage_state"), "URL Inspection Coverage",
 		200, DbInputOutputType.STRING, (InspectionDetail inspectionDetail) -> inspectionDetail.getIndexStatusResult().coverageState(), UrlInspectionColumn::identity, UrlInspectionColumn::identity, ColumnFormatter::format),
 	
-	LAST_CRAWL_TIME(null, "VARCHAR(10000)", InspectionColumn2::new,
+	LAST_CRAWL_TIME(null, "VARCHAR(10000)", InspectionApiColumn::new,
 		Messages.translate("table.column.gsc.inspection.last_crawl_time"), "URL Inspection Last Crawl",
 		150, DbInputOutputType.STRING, (InspectionDetail inspectionDetail) -> inspectionDetail.getIndexStatusResult().lastCrawlTime(), UrlInspectionColumn::identity, UrlInspectionColumn::identity, ColumnFormatter::format),
 	
@@ -86,71 +86,71 @@ public enum UrlInspectionColumn implements SizeUnit
 	 * same constant order. Reordering the values() of the json enums would change how rows already
 	 * saved are read.
 	 */
-	CRAWLED_AS(null, "INT", InspectionColumn2::new,
+	CRAWLED_AS(null, "INT", InspectionApiColumn::new,
 		Messages.translate("table.column.gsc.inspection.crawled_as"), "Crawled As",
 		120, DbInputOutputType.INT, (InspectionDetail inspectionDetail) -> inspectionDetail.getIndexStatusResult().crawledAs(), UrlInspectionColumn::toOrdinal, (Object o) -> indexToItem(o, Arrays.asList(CrawlingUserAgent.values())), ColumnFormatter::format),
 	
-	ROBOTS_TXT_STATE(null, "INT", InspectionColumn2::new,
+	ROBOTS_TXT_STATE(null, "INT", InspectionApiColumn::new,
 		Messages.translate("table.column.gsc.inspection.robots_txt_state"), "Crawl Allowed",
 		120, DbInputOutputType.INT, (InspectionDetail inspectionDetail) -> inspectionDetail.getIndexStatusResult().robotsTxtState(), UrlInspectionColumn::toOrdinal, (Object o) -> indexToItem(o, Arrays.asList(RobotsTxtState.values())), ColumnFormatter::format),
 	
-	PAGE_FETCH_STATE(null, "INT", InspectionColumn2::new,
+	PAGE_FETCH_STATE(null, "INT", InspectionApiColumn::new,
 		Messages.translate("table.column.gsc.inspection.page_fetch_state"), "Page Fetch",
 		120, DbInputOutputType.INT, (InspectionDetail inspectionDetail) -> inspectionDetail.getIndexStatusResult().pageFetchState(), UrlInspectionColumn::toOrdinal, (Object o) -> indexToItem(o, Arrays.asList(PageFetchState.values())), ColumnFormatter::format),
 	
-	INDEXING_STATE(null, "INT", InspectionColumn2::new,
+	INDEXING_STATE(null, "INT", InspectionApiColumn::new,
 		Messages.translate("table.column.gsc.inspection.indexing_state"), "Indexing Allowed",
 		120, DbInputOutputType.INT, (InspectionDetail inspectionDetail) -> inspectionDetail.getIndexStatusResult().indexingState(), UrlInspectionColumn::toOrdinal, (Object o) -> indexToItem(o, Arrays.asList(IndexingState.values())), ColumnFormatter::format),
 	
-	USER_CANONICAL(null, "VARCHAR(10000)", InspectionColumn2::new,
+	USER_CANONICAL(null, "VARCHAR(10000)", InspectionApiColumn::new,
 		Messages.translate("table.column.gsc.inspection.user_canonical"), "User-Declared Canonical",
 		300, DbInputOutputType.STRING, (InspectionDetail inspectionDetail) -> inspectionDetail.getIndexStatusResult().userCanonical(), UrlInspectionColumn::identity, UrlInspectionColumn::identity, ColumnFormatter::format),
 	
-	GOOGLE_CANONICAL(null, "VARCHAR(10000)", InspectionColumn2::new,
+	GOOGLE_CANONICAL(null, "VARCHAR(10000)", InspectionApiColumn::new,
 		Messages.translate("table.column.gsc.inspection.google_canonical"), "Google-Selected Canonical",
 		300, DbInputOutputType.STRING, (InspectionDetail inspectionDetail) -> inspectionDetail.getIndexStatusResult().googleCanonical(), UrlInspectionColumn::identity, UrlInspectionColumn::identity, ColumnFormatter::format),
 	
 	// --- Mobile usability fields ---
 	
-	MOBILE_USABILITY_VERDICT(null, "INT", InspectionColumn2::new,
+	MOBILE_USABILITY_VERDICT(null, "INT", InspectionApiColumn::new,
 		Messages.translate("table.column.gsc.inspection.mobile_usability_verdict"), "Mobile Usability",
 		120, DbInputOutputType.INT, InspectionDetail::getMobileUsabilityVerdict, UrlInspectionColumn::toOrdinal, (Object o) -> indexToItem(o, Arrays.asList(MobileUsabilityVerdict.values())), ColumnFormatter::format),
 	
-	MOBILE_USABILITY_ISSUES(null, "VARCHAR(10000)", InspectionColumn2::new,
+	MOBILE_USABILITY_ISSUES(null, "VARCHAR(10000)", InspectionApiColumn::new,
 		Messages.translate("table.column.gsc.inspection.mobile_usability_issues"), "Mobile Usability Issues",
 		300, DbInputOutputType.STRING, InspectionDetail::getMobileUsabilityIssues, UrlInspectionColumn::identity, UrlInspectionColumn::identity, ColumnFormatter::format),
 	
 	// --- AMP fields ---
 	
-	AMP_RESULTS_VERDICT(null, "INT", InspectionColumn2::new,
+	AMP_RESULTS_VERDICT(null, "INT", InspectionApiColumn::new,
 		Messages.translate("table.column.gsc.inspection.amp_verdict"), "AMP Results",
 		120, DbInputOutputType.INT, InspectionDetail::getAmpResultsVerdict, UrlInspectionColumn::toOrdinal, (Object o) -> indexToItem(o, Arrays.asList(AmpResultsVerdict.values())), ColumnFormatter::format),
 	
-	AMP_ISSUES(null, "VARCHAR(10000)", InspectionColumn2::new,
+	AMP_ISSUES(null, "VARCHAR(10000)", InspectionApiColumn::new,
 		Messages.translate("table.column.gsc.inspection.amp_issues"), "AMP Issues",
 		300, DbInputOutputType.STRING, InspectionDetail::getAmpIssues, UrlInspectionColumn::identity, UrlInspectionColumn::identity, ColumnFormatter::format),
 	
 	// --- Rich results fields ---
 	
-	RICH_RESULTS_VERDICT(null, "INT", InspectionColumn2::new,
+	RICH_RESULTS_VERDICT(null, "INT", InspectionApiColumn::new,
 		Messages.translate("table.column.gsc.inspection.rich_results_verdict"), "Rich Results",
 		120, DbInputOutputType.INT, InspectionDetail::getRichResultsVerdict, UrlInspectionColumn::toOrdinal, (Object o) -> indexToItem(o, Arrays.asList(RichResultsVerdict.values())), ColumnFormatter::format),
 	
-	RICH_RESULTS_TYPES(null, "VARCHAR(10000)", InspectionColumn2::new,
+	RICH_RESULTS_TYPES(null, "VARCHAR(10000)", InspectionApiColumn::new,
 		Messages.translate("table.column.gsc.inspection.rich_results_types"), "Rich Results Types",
 		300, DbInputOutputType.STRING, InspectionDetail::getRichResultTypes, UrlInspectionColumn::identity, UrlInspectionColumn::identity, ColumnFormatter::format),
 	
-	RICH_RESULTS_TYPE_ERRORS(null, "VARCHAR(10000)", InspectionColumn2::new,
+	RICH_RESULTS_TYPE_ERRORS(null, "VARCHAR(10000)", InspectionApiColumn::new,
 		Messages.translate("table.column.gsc.inspection.rich_results_type_errors"), "Rich Results Type Errors",
 		300, DbInputOutputType.STRING, InspectionDetail::getRichResultTypesWithErrors, UrlInspectionColumn::identity, UrlInspectionColumn::identity, ColumnFormatter::format),
 	
-	RICH_RESULTS_TYPE_WARNINGS(null, "VARCHAR(10000)", InspectionColumn2::new,
+	RICH_RESULTS_TYPE_WARNINGS(null, "VARCHAR(10000)", InspectionApiColumn::new,
 		Messages.translate("table.column.gsc.inspection.rich_results_type_warnings"), "Rich Results Type Warnings",
 		300, DbInputOutputType.STRING, InspectionDetail::getRichResultTypesWithWarnings, UrlInspectionColumn::identity, UrlInspectionColumn::identity, ColumnFormatter::format),
 	
 	// --- Raw JSON ---
 	
-	JSON(null, "BLOB", InspectionColumn2::new,
+	JSON(null, "BLOB", InspectionApiColumn::new,
 		"", "URL Inspection JSON",
 		0, DbInputOutputType.JSON, InspectionDetail::getUrl, UrlInspectionColumn::toJsonBytes, UrlInspectionColumn::fromJsonBytes, ColumnFormatter::format);
 	

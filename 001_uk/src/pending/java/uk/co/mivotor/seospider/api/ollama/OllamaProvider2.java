@@ -13,7 +13,7 @@ import seo.spider.config.ai.ollama.OllamaInfo;
 import seo.spider.config.ai.ollama.OllamaModelCategory;
 import seo.spider.config.SystemLevelConfig;
 import seo.spider.results.CrawlSession;
-import seo.spider.results.ImageStore;
+import seo.spider.results.MediaStore;
 import seo.spider.spider.headers.HttpHeaders;
 
 import uk.co.mivotor.seospider.api.ai.AiCallMode;
@@ -43,7 +43,7 @@ public final class OllamaProvider2 extends AiProviderBase {
   }
 
   @Override
-  public ImageStore formatMetrics(CrawlSession crawlSession) {
+  public MediaStore formatMetrics(CrawlSession crawlSession) {
     return crawlSession.getOllamaImageStore();
   }
 
@@ -53,7 +53,7 @@ public final class OllamaProvider2 extends AiProviderBase {
     // Gson uses the private no-arg constructor path, so a missing "image" field leaves the field's
     // default value.
     OllamaGenerateResponse response = new Gson().fromJson(responseBodyStr, OllamaGenerateResponse.class);
-    return AiImageUtils.extractResponse(callMode, response.image, abstractLink.getOwner().getOllamaImageStore(),
+    return AiImageUtils.resolveImage(callMode, response.image, abstractLink.getOwner().getOllamaImageStore(),
         retryCount, abstractLink);
   }
 

@@ -12,7 +12,7 @@ import seo.spider.config.ai.AbstractAiInfo;
 import seo.spider.config.ai.AiInfo;
 import seo.spider.config.ai.openai.OpenAiInfo;
 import seo.spider.config.ai.openai.OpenAiModelCategory;
-import seo.spider.results.AiResultStore;
+import seo.spider.results.MediaStore;
 import seo.spider.results.CrawlSession;
 import seo.spider.spider.headers.HttpHeaders;
 
@@ -42,7 +42,7 @@ final class OpenAiImageGenerationProvider extends AiProviderBase {
     }
 
     @Override
-    public AiResultStore formatMetrics(CrawlSession session) {
+    public MediaStore formatMetrics(CrawlSession session) {
         return session.getOpenAiImageStore();
     }
 
@@ -51,11 +51,11 @@ final class OpenAiImageGenerationProvider extends AiProviderBase {
         AiInfo info, AiCallMode mode, HttpHeaders headers,
         String body, int statusCode, AbstractLink link
     ) {
-        // An empty data array yields an empty string instead of throwing, so processResponse sees
+        // An empty data array yields an empty string instead of throwing, so resolveImage sees
         // "" for a reply with no image.
         OpenAiImageResponse response = new Gson().fromJson(body, OpenAiImageResponse.class);
         String content = response.data.isEmpty() ? "" : response.data.getFirst().b64Json;
-        return AiImageUtils.processResponse(mode, content, link.getOwner().getOpenAiImageStore(), statusCode, link);
+        return AiImageUtils.resolveImage(mode, content, link.getOwner().getOpenAiImageStore(), statusCode, link);
     }
 
     @Override

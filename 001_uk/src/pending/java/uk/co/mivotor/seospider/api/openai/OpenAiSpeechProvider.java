@@ -11,7 +11,7 @@ import seo.spider.config.ai.AiInfo;
 import seo.spider.config.ai.AiModelParameter;
 import seo.spider.config.ai.openai.OpenAiInfo;
 import seo.spider.config.ai.openai.OpenAiModelCategory;
-import seo.spider.results.AiResultStore;
+import seo.spider.results.MediaStore;
 import seo.spider.results.CrawlSession;
 import seo.spider.spider.headers.HttpHeaders;
 
@@ -40,7 +40,7 @@ public final class OpenAiSpeechProvider extends AiProviderBase {
     }
 
     @Override
-    public AiResultStore formatMetrics(CrawlSession session) {
+    public MediaStore formatMetrics(CrawlSession session) {
         return session.getOpenAiTtsStore();
     }
 
@@ -61,7 +61,7 @@ public final class OpenAiSpeechProvider extends AiProviderBase {
     ) {
         // The body is the audio itself and is passed whole, with a label key, to the shared media
         // handling.
-        return AiImageUtils.processResponse(mode, body, link.getOwner().getOpenAiTtsStore(), statusCode, link,"ai.text_to_speech");
+        return AiImageUtils.resolveImageOrDefault(mode, body, link.getOwner().getOpenAiTtsStore(), statusCode, link,"ai.text_to_speech");
     }
 
     @Override

@@ -30,7 +30,7 @@ import uk.co.mivotor.seospider.api.request.LoggingApiRequestEvents;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.PageRecord;
 import uk.co.mivotor.utils.threading.NamedThreadFactory;
-import uk.co.mivotor.utils.concurrent.TimerFactory;
+import uk.co.mivotor.utils.timer.TimerFactory;
 import uk.co.mivotor.utils.text.PrefixedToStringBuilder;
 
 /**

@@ -35,7 +35,7 @@ public abstract class BaseCrawlTask implements Task2 {
 
   /**
    * Order matters: results are cleared and the crawl-end listener set before the crawl starts, and
-   * the storage is opened with the label only after runTask returns.
+   * the crawl is stored under its project and label only after runTask returns.
    */
   @Override
   public final void execute(final List<String> versionArguments) throws ConfigException {
@@ -48,13 +48,13 @@ public abstract class BaseCrawlTask implements Task2 {
     var storage = context.getResults()
         .getSession(DiffType.CRAWL)
         .getStorage();
-    storage.open(context.getBuildNumber(), taskLabel(versionArguments));
+    storage.store(context.getBuildNumber(), taskLabel(versionArguments));
     context.showWindow();
   }
 
   /**
-   * Subclasses start the crawl or comparison; a ConfigException aborts before the storage is
-   * opened.
+   * Subclasses start the crawl or comparison; a ConfigException aborts before the crawl is
+   * stored.
    */
   protected abstract void runTask(List<String> versionArguments) throws ConfigException;
 

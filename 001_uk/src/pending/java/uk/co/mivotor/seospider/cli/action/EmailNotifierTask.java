@@ -24,7 +24,7 @@ import uk.co.mivotor.seospider.summary.ReportException;
 import uk.co.mivotor.seospider.summary.ReportSource;
 import uk.co.mivotor.seospider.summary.ReportSummaryFactory;
 import uk.co.mivotor.utils.archive.ArchiveException;
-import uk.co.mivotor.utils.archive.ZipArchiver;
+import uk.co.mivotor.utils.archive.ArchiveExporter;
 import uk.co.mivotor.utils.files.FileUtils2;
 import uk.co.mivotor.utils.text.NameSanitiser;
 import uk.co.mivotor.utils.utils.AppDirs;
@@ -151,7 +151,7 @@ public class EmailNotifierTask implements Task2 {
 
       final var targetDir = AppDirs.getInstance().getTempDir();
       final Path archive = Files.createTempFile(targetDir, name, ".zip");
-      ZipArchiver.zipDirectory(saveFolder, archive, context.getAttachments().toFilter());
+      ArchiveExporter.export(saveFolder, archive, context.getAttachments().toFilter());
       attachment = Optional.of(archive.toFile());
 
     } catch (final InterruptedException e) {

@@ -83,7 +83,7 @@ public final class DuplicateTracker implements ResultsWriter {
             }
         }
 
-        cleanKeys.forEach(key -> duplicateMap.removeValue(key, super_link));
+        cleanKeys.forEach(key -> duplicateMap.remove(key, super_link));
 
         // a key left with a single link may no longer mark that link as a duplicate
         for (String key : cleanKeys) {

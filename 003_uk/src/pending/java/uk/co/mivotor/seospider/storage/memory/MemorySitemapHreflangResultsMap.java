@@ -12,7 +12,7 @@ import java.util.Map;
 
 import uk.co.mivotor.seospider.data.AbstractGenericLink;
 import uk.co.mivotor.seospider.data.HreflangSitemapLink;
-import uk.co.mivotor.seospider.data.SitemapHreflangData;
+import uk.co.mivotor.seospider.data.HreflangData;
 import uk.co.mivotor.seospider.storage.RecordStore;
 import uk.co.mivotor.seospider.storage.Normaliser;
 import uk.co.mivotor.utils.serialisation.ListSerialiser;
@@ -33,7 +33,7 @@ public final class MemorySitemapHreflangResultsMap implements RecordStore {
 	private Map<String, List<HreflangSitemapLink>> sitemapLocMap = new HashMap<>();
 
 	@Override
-	public void add(final SitemapHreflangData data) {
+	public void add(final HreflangData data) {
 		// Links from several sitemaps for the same source are appended, not replaced.
 		data.getLocMap()
 				.forEach((source, destinations) -> hreflangMap.computeIfAbsent(source, s -> new ArrayList<>())

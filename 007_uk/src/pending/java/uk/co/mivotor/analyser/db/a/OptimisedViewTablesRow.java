@@ -30,7 +30,7 @@ public final class OptimisedViewTablesRow {
    public OptimisedViewTablesRow() {
       // Defaults use empty strings and zero counts and times, so a fresh row has no null text
       // fields; only the bot verification display type takes a configured default.
-      this(0, "", "", "", "", 0, 0, 0L, 0L, 0L, 0L, "", false, FrontEndConfig.DEFAULT.id1162298492(), "");
+      this(0, "", "", "", "", 0, 0, 0L, 0L, 0L, 0L, "", false, FrontEndConfig.DEFAULT.getDbId(), "");
    }
 
    /**

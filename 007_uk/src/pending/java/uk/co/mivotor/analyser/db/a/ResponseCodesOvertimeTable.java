@@ -13,8 +13,8 @@ public final class ResponseCodesOvertimeTable extends AbstractOverTimeView
 		super(connectionSupplier, config, buildDefaultResponseCodes(), "response_codes_for_url_overtime");
 		// The condition is computed again on every getMatch() call from the config's response
 		// codes.
-		matchProvider = () -> uk.co.mivotor.analyser.db.tables.LogQueries.id1162298492(config.id1162298492());
-		responseCodes = config.id1162298492();
+		matchProvider = () -> uk.co.mivotor.analyser.db.tables.LogQueries.urlEquals(config.getSelection());
+		responseCodes = config.getSelection();
 	}
 
 	@Override
@@ -38,6 +38,6 @@ public final class ResponseCodesOvertimeTable extends AbstractOverTimeView
 	}
 
 	private static uk.co.mivotor.analyser.project.api.responsecodes.TimeSeriesData buildDefaultResponseCodes() {
-		return uk.co.mivotor.analyser.project.api.responsecodes.ResponseCodesFilters.id1162298492(uk.co.mivotor.ui.a.Translations.translate("tab.responsecodes"));
+		return uk.co.mivotor.analyser.project.api.responsecodes.ResponseCodesFilters.buildDefaults(uk.co.mivotor.ui.a.Translations.translate("tab.responsecodes"));
 	}
 }

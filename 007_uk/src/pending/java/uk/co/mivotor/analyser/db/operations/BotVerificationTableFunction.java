@@ -160,6 +160,6 @@ public final class BotVerificationTableFunction {
         final UserAgent lUserAgent = mUserAgents.findUserAgent(aUserAgentString);
 
         // verification handler returns the verification status.
-        return lUserAgent.getVerifier().id1162298492(aIP);
+        return lUserAgent.getVerifier().verify(aIP);
     }
 }

@@ -40,7 +40,7 @@ final class LineCounts {
 
     private long countTotalLines() {
         try {
-            return importer.id1792046545_2.id1088776601();
+            return importer.recordDao.id1088776601();
         } catch (SQLException e) {
             LogFileImporter.LOG.fatal(() -> "Exception in getTotalLogLines " + e, e);
             uk.co.mivotor.db.utils.DbUtils.handleSqlException(Level.FATAL, e);

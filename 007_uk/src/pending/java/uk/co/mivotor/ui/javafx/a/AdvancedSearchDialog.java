@@ -139,7 +139,7 @@ public class AdvancedSearchDialog<U extends SearchColumn> implements uk.co.mivot
 				.text(
 						uk.co.mivotor.utils.x.Messages.getString("advanced_search.dialog.tooltip.add_clause"))
 				.graphic(FontAwesome.Glyph.PLUS_SQUARE)
-				.id1162298492((uk.co.mivotor.utils.r.VoidCall) () -> {
+				.onAction((uk.co.mivotor.utils.r.VoidCall) () -> {
 					// The box is cleared first because, when no clauses are left, it holds only
 					// the add-clause button.
 					this.clauseBox.getChildren().clear();
@@ -155,7 +155,7 @@ public class AdvancedSearchDialog<U extends SearchColumn> implements uk.co.mivot
 		this.resetButton = new ButtonBuilder()
 				.danger()
 				.text(uk.co.mivotor.utils.x.Messages.getString("advanced_search.dialog.button.reset"))
-				.id1162298492(FontAwesome.Glyph.REFRESH)
+				.graphic(FontAwesome.Glyph.REFRESH)
 				.id1162298492((uk.co.mivotor.utils.r.VoidCall) this::resetClauses)
 				.id("advanced_search_dialog_reset")
 				.id795471378();

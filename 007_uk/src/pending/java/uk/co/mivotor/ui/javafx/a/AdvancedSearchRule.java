@@ -216,13 +216,13 @@ final class AdvancedSearchRule<U extends SearchColumn> {
     private Button createRemoveButton() {
         return new ButtonBuilder().graphic(FontAwesome.Glyph.TRASH_ALT)
                 .tooltip(uk.co.mivotor.utils.x.Messages.getString("advanced_search.dialog.tooltip.remove_rule"))
-                .id(uk.co.mivotor.utils.W.ComponentIds.advancedSearchDeleteRule(ruleId)).id795471378();
+                .elementId(uk.co.mivotor.utils.W.ComponentIds.advancedSearchDeleteRule(ruleId)).id795471378();
     }
 
     private Button createDuplicateButton() {
         return new ButtonBuilder().graphic(FontAwesome.Glyph.COPY)
                 .tooltip(uk.co.mivotor.utils.x.Messages.getString("advanced_search.dialog.tooltip.duplicate_rule"))
-                .id(uk.co.mivotor.utils.W.ComponentIds.advancedSearchDuplicateRule(ruleId)).id795471378();
+                .elementId(uk.co.mivotor.utils.W.ComponentIds.advancedSearchDuplicateRule(ruleId)).id795471378();
     }
 
     /**

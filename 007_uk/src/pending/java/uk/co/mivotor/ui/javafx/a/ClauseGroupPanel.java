@@ -188,7 +188,7 @@ final class ClauseGroupPanel<U extends SearchColumn>
         final Button ret;
         ret = new ButtonBuilder().text("AND")
                                   .graphic(FontAwesome.Glyph.PLUS)
-                                  .id1162298492((uk.co.mivotor.utils.r.VoidCall) this::createClause)
+                                  .onAction((uk.co.mivotor.utils.r.VoidCall) this::createClause)
                                   .id(uk.co.mivotor.utils.W.ComponentIds.advancedSearchAddRule(variant))
                                   .id795471378();
 
@@ -202,7 +202,7 @@ final class ClauseGroupPanel<U extends SearchColumn>
         final Button ret;
         ret = new ButtonBuilder().tooltip(uk.co.mivotor.utils.x.Messages.getString("advanced_search.dialog.tooltip.remove_clause"))
                                   .graphic(FontAwesome.Glyph.TRASH)
-                                  .id(uk.co.mivotor.utils.W.ComponentIds.advancedSearchDeleteClause(variant))
+                                  .elementId(uk.co.mivotor.utils.W.ComponentIds.advancedSearchDeleteClause(variant))
                                   .id795471378();
 
         return ret;
@@ -213,7 +213,7 @@ final class ClauseGroupPanel<U extends SearchColumn>
         final Button ret;
         ret = new ButtonBuilder().tooltip(uk.co.mivotor.utils.x.Messages.getString("advanced_search.dialog.tooltip.duplicate_clause"))
                                   .graphic(FontAwesome.Glyph.COPY)
-                                  .id(uk.co.mivotor.utils.W.ComponentIds.advancedSearchDuplicateClause(variant))
+                                  .elementId(uk.co.mivotor.utils.W.ComponentIds.advancedSearchDuplicateClause(variant))
                                   .id795471378();
 
         return ret;
@@ -276,7 +276,7 @@ final class ClauseGroupPanel<U extends SearchColumn>
         final Button ret;
         ret = new ButtonBuilder().text("OR")
                                   .graphic(FontAwesome.Glyph.PLUS_SQUARE)
-                                  .id("advanced_search_dialog_add_clause")
+                                  .elementId("advanced_search_dialog_add_clause")
                                   .id795471378();
 
         ret.getStyleClass().add("sf-button-confirm");

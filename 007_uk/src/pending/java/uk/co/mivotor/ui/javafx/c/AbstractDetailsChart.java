@@ -186,7 +186,7 @@ public abstract class AbstractDetailsChart {
     }
 
     private void refreshChart() {
-        chart.update(response, project.getConfig().getFrontEndConfig().id2067973746().id1162298492());
+        chart.update(response, project.getConfig().getFrontEndConfig().getDateRangeConfig().getTimeZone());
         updateChart();
     }
 

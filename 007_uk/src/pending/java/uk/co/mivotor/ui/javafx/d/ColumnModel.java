@@ -13,7 +13,7 @@ import javafx.scene.control.TableView;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.ui.javafx.id1138649077;
+import uk.co.mivotor.ui.javafx.SortableTableView;
 import uk.co.mivotor.utils.utils.SortType;
 
 public class ColumnModel<S> extends id1162298492<S> {
@@ -24,7 +24,7 @@ public class ColumnModel<S> extends id1162298492<S> {
 
     private final TableView<S> table;
 
-    public ColumnModel(final id1138649077 table, final List columns, final String tableId) {
+    public ColumnModel(final SortableTableView table, final List columns, final String tableId) {
         super(columns, tableId + "_list");
         this.table = table;
     }

@@ -20,8 +20,8 @@ import uk.co.mivotor.analyser.column.TableRow;
 import uk.co.mivotor.analyser.db.tables.UrlSummaryTable;
 import uk.co.mivotor.analyser.project.config.FrontEndConfig;
 import uk.co.mivotor.ui.javafx.TableColumnData;
-import uk.co.mivotor.utils.W.h.id134565044;
-import uk.co.mivotor.utils.W.h.id453105914;
+import uk.co.mivotor.utils.W.h.PosColumnCell;
+import uk.co.mivotor.utils.W.h.MouseSelectionCell;
 import uk.co.mivotor.utils.W.h.ColumnSelection;
 import uk.co.mivotor.utils.utils.DateTimeUtils;
 import uk.co.mivotor.utils.utils.NumberFormatter;
@@ -230,8 +230,8 @@ public final class ColumnViewBuilder implements uk.co.mivotor.analyser.column.Co
                             viewSupplier.get(),
                             // the hooks
                             List.of(
-                                    new id453105914<TableRow>(),
-                                    new id134565044<TableRow>(column)
+                                    new MouseSelectionCell<TableRow, String>(),
+                                    new PosColumnCell<TableRow, String>(column)
                             ),
                             handler));
 
@@ -308,7 +308,7 @@ public final class ColumnViewBuilder implements uk.co.mivotor.analyser.column.Co
         final ColumnData value = rowData.findColumn(booleanColumn.getColumnProperty().getDbFieldName());
         String text = "..."; // NON-NLS
         if (value != null) {
-            text = uk.co.mivotor.ui.a.Translations.translate((boolean) value.getValue());
+            text = uk.co.mivotor.ui.a.Translations.translateBoolean((boolean) value.getValue());
         }
         return text;
     }
@@ -352,7 +352,7 @@ public final class ColumnViewBuilder implements uk.co.mivotor.analyser.column.Co
                         //parent
                         viewSupplier.get(),
                         //hooks
-                        List.of(new id453105914<TableRow>()),
+                        List.of(new MouseSelectionCell<TableRow, T>()),
                         handler)
         );
 

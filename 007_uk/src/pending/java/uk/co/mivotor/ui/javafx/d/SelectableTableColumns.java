@@ -5,7 +5,7 @@ import java.util.List;
 
 import javafx.scene.control.TableColumnBase;
 
-import uk.co.mivotor.ui.javafx.id1138649077;
+import uk.co.mivotor.ui.javafx.SortableTableView;
 import uk.co.mivotor.ui.javafx.id371250100;
 
 /**
@@ -13,11 +13,11 @@ import uk.co.mivotor.ui.javafx.id371250100;
  */
 public final class SelectableTableColumns<T> extends id222405990<T> {
 
-    private final id1138649077<T> table;
+    private final SortableTableView<T> table;
     private final uk.co.mivotor.ui.javafx.TableColumnsData<T> columnFactory;
 
     public SelectableTableColumns(
-            final id1138649077<T> table,
+            final SortableTableView<T> table,
             final uk.co.mivotor.ui.javafx.TableColumnsData<T> columnFactory,
             final id1162298492<T> onTableColumnsChanged) {
         super(

@@ -11,40 +11,40 @@ import javafx.scene.control.TreeTableColumn;
 
 import uk.co.mivotor.analyser.column.AbstractColumnType;
 import uk.co.mivotor.analyser.column.BooleanColumnType;
-import uk.co.mivotor.analyser.column.Cell;
-import uk.co.mivotor.analyser.column.ColumnVisitor;
+import uk.co.mivotor.analyser.column.ColumnData;
+import uk.co.mivotor.analyser.column.ColumnTypeVisitor;
 import uk.co.mivotor.analyser.column.DoubleColumnType;
 import uk.co.mivotor.analyser.column.EnumColumnType;
 import uk.co.mivotor.analyser.column.IntegerColumnType;
 import uk.co.mivotor.analyser.column.LongColumnType;
-import uk.co.mivotor.analyser.column.Row;
+import uk.co.mivotor.analyser.column.TableRow;
 import uk.co.mivotor.analyser.column.StringColumnType;
 import uk.co.mivotor.analyser.column.TimestampColumnType;
-import uk.co.mivotor.analyser.db.tables.TableColumns;
+import uk.co.mivotor.analyser.db.tables.UrlSummaryTable;
 import uk.co.mivotor.analyser.project.config.FrontEndConfig;
-import uk.co.mivotor.ui.a.BooleanText;
-import uk.co.mivotor.ui.javafx.LinkCellRenderer;
+import uk.co.mivotor.ui.a.Translations;
+import uk.co.mivotor.ui.javafx.ImportHistoryTreeAdapter;
 import uk.co.mivotor.utils.W.c.CellFactory;
 import uk.co.mivotor.utils.W.c.CellRenderer;
-import uk.co.mivotor.utils.W.h.DefaultRenderer;
-import uk.co.mivotor.utils.W.h.FormattedRenderer;
-import uk.co.mivotor.utils.W.h.RowStore;
-import uk.co.mivotor.utils.W.h.SearchRenderer;
-import uk.co.mivotor.utils.utils.DateUtils;
-import uk.co.mivotor.utils.utils.Formatters;
+import uk.co.mivotor.utils.W.h.ColumnSelection;
+import uk.co.mivotor.utils.W.h.HighlightCell;
+import uk.co.mivotor.utils.W.h.MouseSelectionCell;
+import uk.co.mivotor.utils.W.h.TextCellRenderer;
+import uk.co.mivotor.utils.utils.DateTimeUtils;
+import uk.co.mivotor.utils.utils.NumberFormatter;
 
 /**
  * Builds one tree table column per visible column type, in visit order, and collects them for
  * getColumns. Hidden column types add nothing.
  */
-public final class TreeTableColumnVisitor implements ColumnVisitor {
-    private final List<TreeTableColumn<Row, ?>> columns = new ArrayList<>();
-    private final RowStore<Row> rowStore;
+public final class TreeTableColumnVisitor implements ColumnTypeVisitor {
+    private final List<TreeTableColumn<TableRow, ?>> columns = new ArrayList<>();
+    private final ColumnSelection<TableRow> rowStore;
     private final Supplier<String> searchText;
     private final Supplier<FrontEndConfig> configSupplier;
     private final ZoneId zoneId;
 
-    public TreeTableColumnVisitor(ZoneId zoneId, RowStore<Row> rowStore, Supplier<String> searchText, Supplier<FrontEndConfig> configSupplier) {
+    public TreeTableColumnVisitor(ZoneId zoneId, ColumnSelection<TableRow> rowStore, Supplier<String> searchText, Supplier<FrontEndConfig> configSupplier) {
         this.zoneId = zoneId;
         this.rowStore = rowStore;
         this.searchText = searchText;
@@ -54,23 +54,23 @@ public final class TreeTableColumnVisitor implements ColumnVisitor {
     /**
      * Returns the live list, not a copy, so changes by the caller show up here.
      */
-    public final List<TreeTableColumn<Row, ?>> getColumns() {
+    public final List<TreeTableColumn<TableRow, ?>> getColumns() {
         return columns;
     }
 
     @Override
     public final void visit(StringColumnType type) {
-        if (type.info().isHidden()) {
+        if (type.getColumnProperty().isHidden()) {
             return;
         }
-        TreeTableColumn<Row, String> column = new TreeTableColumn<>(type.info().getName());
+        TreeTableColumn<TableRow, String> column = new TreeTableColumn<>(type.getColumnProperty().getLocalizedName());
         // Unlike the other types, string cells are rendered even when the row is hidden, so a
         // hidden row still shows its text.
         column.setCellValueFactory(cell -> new SimpleObjectProperty<>(stringValue(cell.getValue().getValue(), type)));
         // Only the URL column gets the link renderer, added after the default and search
         // renderers.
-        if (type.info().getKey().equals(TableColumns.URL.getKey())) {
-            configureColumn(column, type, LinkCellRenderer::new);
+        if (type.getColumnProperty().getDbFieldName().equals(UrlSummaryTable.URL.getName())) {
+            configureColumn(column, type, ImportHistoryTreeAdapter::new);
         } else {
             configureColumn(column, type, null);
         }
@@ -80,10 +80,10 @@ public final class TreeTableColumnVisitor implements ColumnVisitor {
     @Override
     public final void visit(IntegerColumnType type) {
         // The ID column is always left out, as are hidden integer columns.
-        if (type.info().isHidden() || type.info().getKey().equals(TableColumns.ID.getKey())) {
+        if (type.getColumnProperty().isHidden() || type.getColumnProperty().getDbFieldName().equals(UrlSummaryTable.ID.getName())) {
             return;
         }
-        TreeTableColumn<Row, Object> column = new TreeTableColumn<>(type.info().getName());
+        TreeTableColumn<TableRow, Object> column = new TreeTableColumn<>(type.getColumnProperty().getLocalizedName());
         column.setCellValueFactory(cell -> new SimpleObjectProperty<>(cellValue(cell.getValue().getValue(), type)));
         configureColumn(column, type, TreeTableColumnVisitor::formatter);
         columns.add(column);
@@ -91,10 +91,10 @@ public final class TreeTableColumnVisitor implements ColumnVisitor {
 
     @Override
     public final void visit(LongColumnType type) {
-        if (type.info().isHidden()) {
+        if (type.getColumnProperty().isHidden()) {
             return;
         }
-        TreeTableColumn<Row, Object> column = new TreeTableColumn<>(type.info().getName());
+        TreeTableColumn<TableRow, Object> column = new TreeTableColumn<>(type.getColumnProperty().getLocalizedName());
         column.setCellValueFactory(cell -> new SimpleObjectProperty<>(cellValue(cell.getValue().getValue(), type)));
         configureColumn(column, type, TreeTableColumnVisitor::formatter);
         columns.add(column);
@@ -102,10 +102,10 @@ public final class TreeTableColumnVisitor implements ColumnVisitor {
 
     @Override
     public final void visit(TimestampColumnType type) {
-        if (type.info().isHidden()) {
+        if (type.getColumnProperty().isHidden()) {
             return;
         }
-        TreeTableColumn<Row, String> column = new TreeTableColumn<>(type.info().getName());
+        TreeTableColumn<TableRow, String> column = new TreeTableColumn<>(type.getColumnProperty().getLocalizedName());
         column.setCellValueFactory(cell -> new SimpleObjectProperty<>(timestampValue(cell.getValue().getValue(), type)));
         configureColumn(column, type, null);
         columns.add(column);
@@ -113,10 +113,10 @@ public final class TreeTableColumnVisitor implements ColumnVisitor {
 
     @Override
     public final void visit(DoubleColumnType type) {
-        if (type.info().isHidden()) {
+        if (type.getColumnProperty().isHidden()) {
             return;
         }
-        TreeTableColumn<Row, Object> column = new TreeTableColumn<>(type.info().getName());
+        TreeTableColumn<TableRow, Object> column = new TreeTableColumn<>(type.getColumnProperty().getLocalizedName());
         column.setCellValueFactory(cell -> new SimpleObjectProperty<>(cellValue(cell.getValue().getValue(), type)));
         configureColumn(column, type, TreeTableColumnVisitor::formatter);
         columns.add(column);
@@ -124,10 +124,10 @@ public final class TreeTableColumnVisitor implements ColumnVisitor {
 
     @Override
     public final void visit(BooleanColumnType type) {
-        if (type.info().isHidden()) {
+        if (type.getColumnProperty().isHidden()) {
             return;
         }
-        TreeTableColumn<Row, String> column = new TreeTableColumn<>(type.info().getName());
+        TreeTableColumn<TableRow, String> column = new TreeTableColumn<>(type.getColumnProperty().getLocalizedName());
         column.setCellValueFactory(cell -> new SimpleObjectProperty<>(booleanValue(cell.getValue().getValue(), type)));
         configureColumn(column, type, null);
         columns.add(column);
@@ -137,31 +137,31 @@ public final class TreeTableColumnVisitor implements ColumnVisitor {
      * The no-argument visit adds no column.
      */
     @Override
-    public final void visit() {
+    public final void visitNull() {
     }
 
     @Override
     public final void visit(EnumColumnType type) {
-        if (type.info().isHidden()) {
+        if (type.getColumnProperty().isHidden()) {
             return;
         }
-        TreeTableColumn<Row, String> column = new TreeTableColumn<>(type.info().getName());
+        TreeTableColumn<TableRow, String> column = new TreeTableColumn<>(type.getColumnProperty().getLocalizedName());
         column.setCellValueFactory(cell -> new SimpleObjectProperty<>(enumValue(cell.getValue().getValue(), type)));
         configureColumn(column, type, null);
         columns.add(column);
     }
 
-    private static boolean isHidden(Row row) {
+    private static boolean isHidden(TableRow row) {
         // Unboxes the HIDDEN cell, so a row without that cell, or with a null value, throws rather
         // than counting as visible.
-        return (Boolean) row.get(TableColumns.HIDDEN.getKey()).getValue();
+        return (Boolean) row.findColumn(UrlSummaryTable.IS_BLANK.getName()).getValue();
     }
 
     // "..." when the row has no cell for the column, "" when the row is hidden
-    private Object cellValue(Row row, AbstractColumnType type) {
+    private Object cellValue(TableRow row, AbstractColumnType type) {
         // A missing cell gives "..." before the hidden check, so a row without this column shows
         // "..." even if it is hidden.
-        Cell value = row.get(type.info().getKey());
+        ColumnData value = row.findColumn(type.getColumnProperty().getDbFieldName());
 
         if (value == null) {
             return "...";
@@ -171,22 +171,22 @@ public final class TreeTableColumnVisitor implements ColumnVisitor {
         }
         // The config is fetched again for each cell, so a config change shows on the next render
         // without rebuilding the column.
-        return type.info().getRenderer().process(value.getValue(), configSupplier.get());
+        return type.getColumnProperty().getValuePostProcessor().process(value.getValue(), configSupplier.get());
     }
 
-    private String stringValue(Row row, StringColumnType type) {
-        Cell value = row.get(type.info().getKey());
+    private String stringValue(TableRow row, StringColumnType type) {
+        ColumnData value = row.findColumn(type.getColumnProperty().getDbFieldName());
 
         if (value == null) {
             return "...";
         }
         // The cast means the column's renderer must return a String for string types, or this
         // throws ClassCastException.
-        return (String) type.info().getRenderer().process(value.getValue(), configSupplier.get());
+        return (String) type.getColumnProperty().getValuePostProcessor().process(value.getValue(), configSupplier.get());
     }
 
-    private String timestampValue(Row row, TimestampColumnType type) {
-        Cell value = row.get(type.info().getKey());
+    private String timestampValue(TableRow row, TimestampColumnType type) {
+        ColumnData value = row.findColumn(type.getColumnProperty().getDbFieldName());
 
         if (value == null) {
             return "...";
@@ -197,11 +197,11 @@ public final class TreeTableColumnVisitor implements ColumnVisitor {
 
         // The value must be a boxed Long, or the cast throws. It is formatted in the zone given to
         // the constructor.
-        return DateUtils.format((long) value.getValue(), zoneId);
+        return DateTimeUtils.formatDateTime((long) value.getValue(), zoneId);
     }
 
-    private static String booleanValue(Row row, BooleanColumnType type) {
-        Cell value = row.get(type.info().getKey());
+    private static String booleanValue(TableRow row, BooleanColumnType type) {
+        ColumnData value = row.findColumn(type.getColumnProperty().getDbFieldName());
 
         if (value == null) {
             return "...";
@@ -211,11 +211,11 @@ public final class TreeTableColumnVisitor implements ColumnVisitor {
         }
 
         // A null cell value throws here when it is unboxed.
-        return BooleanText.format((boolean) value.getValue());
+        return Translations.translateBoolean((boolean) value.getValue());
     }
 
-    private static String enumValue(Row row, EnumColumnType type) {
-        Cell value = row.get(type.info().getKey());
+    private static String enumValue(TableRow row, EnumColumnType type) {
+        ColumnData value = row.findColumn(type.getColumnProperty().getDbFieldName());
 
         if (value == null) {
             return "...";
@@ -225,27 +225,27 @@ public final class TreeTableColumnVisitor implements ColumnVisitor {
         }
 
         // The cell value must be a boxed Integer, which is then passed to label.
-        return type.label((int) value.getValue());
+        return type.lookup((int) value.getValue());
     }
 
-    private <T> void configureColumn(TreeTableColumn<Row, T> column,
+    private <T> void configureColumn(TreeTableColumn<TableRow, T> column,
                                      AbstractColumnType type,
-                                     Supplier<CellRenderer<Row, T>> renderer) {
-        column.setSortable(type.info().isSortable());
+                                     Supplier<CellRenderer<TableRow, T>> renderer) {
+        column.setSortable(type.getColumnProperty().isSortable());
         // Builds a new renderer list each time it is called, so every cell gets its own renderers,
         // including a new custom one from the supplier.
-        Supplier<List<CellRenderer<Row, T>>> rendererSupplier = () -> {
-            List<CellRenderer<Row, T>> rendererList = new ArrayList<>();
+        Supplier<List<CellRenderer<TableRow, T>>> rendererSupplier = () -> {
+            List<CellRenderer<TableRow, T>> rendererList = new ArrayList<>();
             rendererList.addAll(List.of(
-                    new DefaultRenderer<>(),
-                    new SearchRenderer<>(value -> matchesSearch((String) value))
+                    new MouseSelectionCell<>(),
+                    new HighlightCell<>(value -> matchesSearch((String) value))
             ));
             if (renderer != null) {
                 rendererList.add(renderer.get());
             }
             return rendererList;
         };
-        CellFactory<Row, T> cellFactory = new CellFactory<>(rendererSupplier, rowStore);
+        CellFactory<TableRow, T> cellFactory = new CellFactory<>(rendererSupplier, rowStore);
         column.setCellFactory(cellFactory.create());
     }
 
@@ -260,13 +260,13 @@ public final class TreeTableColumnVisitor implements ColumnVisitor {
     }
 
     // Formats non-string values with the number formatter
-    private static <T> CellRenderer<Row, T> formatter() {
-        return new FormattedRenderer<>(value -> {
+    private static <T> CellRenderer<TableRow, T> formatter() {
+        return new TextCellRenderer<>(value -> {
             Object formatted = value;
             // Null and String values pass through unchanged, so "..." and "" are not run through
             // the number format. A null value still throws on toString.
             if (value != null && !(value instanceof String)) {
-                formatted = Formatters.NUMBER.format(value);
+                formatted = NumberFormatter.NUMBER_FORMAT.format(value);
             }
             return formatted.toString();
         });

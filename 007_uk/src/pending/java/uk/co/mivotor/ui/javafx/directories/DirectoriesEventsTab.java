@@ -14,7 +14,7 @@ import uk.co.mivotor.analyser.project.config.AbstractDetailsTabConfig;
 import uk.co.mivotor.analyser.project.config.EventsConfig;
 import uk.co.mivotor.analyser.project.config.ProjectConfig;
 import uk.co.mivotor.analyser.project.config.SerializableProperty;
-import uk.co.mivotor.ui.javafx.id1195383273;
+import uk.co.mivotor.ui.javafx.ImportHistoryValues;
 import uk.co.mivotor.ui.javafx.MainWindow;
 import uk.co.mivotor.ui.javafx.u.ProjectContext;
 import uk.co.mivotor.utils.utils.SortType;
@@ -103,7 +103,7 @@ public final class DirectoriesEventsTab extends uk.co.mivotor.ui.javafx.Abstract
       if (sortConfig.getDefaultSortData().getSortType() !=
             SortType.UNSORTED)
       {
-         id1088776601_3.id1162298492(
+         table.onSortChanged(
                sortConfig.getDefaultSortData().getSortColumnProperty().getDbFieldName(),
                sortConfig.getDefaultSortData().getSortType());
       }
@@ -123,7 +123,7 @@ public final class DirectoriesEventsTab extends uk.co.mivotor.ui.javafx.Abstract
    {
       // The cast holds only while the details object is the one built by buildResponse below.
       final ResponseCodesEventsRequest eventsTabDetails =
-            (ResponseCodesEventsRequest) id607020616();
+            (ResponseCodesEventsRequest) currentResult();
 
       final var iidOptions = new ArrayList<uk.co.mivotor.analyser.h.SummaryRow>();
       iidOptions.add(new uk.co.mivotor.analyser.h.SummaryRow(
@@ -152,7 +152,7 @@ public final class DirectoriesEventsTab extends uk.co.mivotor.ui.javafx.Abstract
     */
    private ResponseCodesEventsRequest buildResponse(final ProjectConfig projectConfig)
    {
-      final var columnTypes = id1195383273.id1162298492(id453105914());
+      final var columnTypes = ImportHistoryValues.stringValuesOf(getColumns());
 
       return new StringListRequestBuilder()
             .id1162298492(columnTypes)

@@ -69,7 +69,7 @@ public final class DirectoriesTab
       id1162298492(
             uk.co.mivotor.ui.a.Translations.translate("tab.urls"),
             mUrlsTab.id1162298492());
-      id1162298492(
+      addTab(
             uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.events"),
             mEventsTab.getNode());
       id1162298492(
@@ -209,7 +209,7 @@ public final class DirectoriesTab
             project.getConfig()
                   .getBackEndConfig()
                   .getLogFileConfig().getNumRows() != 0L;
-      id1162298492(hasEntries);
+      setToolBarEnabled(hasEntries);
 
       // Follow later changes of the count
       project.getConfig()
@@ -220,7 +220,7 @@ public final class DirectoriesTab
                         oldValue, newValue) ->
                   {
                      boolean hasEntries2 = newValue.longValue() != 0L;
-                     id1162298492(hasEntries2);
+                     setToolBarEnabled(hasEntries2);
                   });
    }
 

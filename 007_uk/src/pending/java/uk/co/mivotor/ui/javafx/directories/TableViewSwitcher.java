@@ -95,13 +95,13 @@ public final class TableViewSwitcher extends ProjectBoundItem {
         tracker.logAction("Press list view button");
         // The supplier is queried on each press so the current property is written, not one
         // captured at construction.
-        viewTypeSupplier.get().setWired(TableViewType.LIST);
+        viewTypeSupplier.get().set(TableViewType.LIST);
         project.saveConfig();
     }
 
     private void selectTreeView() {
         tracker.logAction("Press tree view button");
-        viewTypeSupplier.get().setWired(TableViewType.TREE);
+        viewTypeSupplier.get().set(TableViewType.TREE);
         project.saveConfig();
     }
 

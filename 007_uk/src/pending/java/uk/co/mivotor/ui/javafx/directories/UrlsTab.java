@@ -15,7 +15,7 @@ import uk.co.mivotor.analyser.project.config.AbstractDetailsTabConfig;
 import uk.co.mivotor.analyser.project.config.EventsConfig;
 import uk.co.mivotor.analyser.project.config.ProjectConfig;
 import uk.co.mivotor.analyser.project.config.SerializableProperty;
-import uk.co.mivotor.ui.javafx.id1195383273;
+import uk.co.mivotor.ui.javafx.ImportHistoryValues;
 import uk.co.mivotor.ui.javafx.MainWindow;
 import uk.co.mivotor.ui.javafx.u.ProjectContext;
 import uk.co.mivotor.utils.utils.SortType;
@@ -102,7 +102,7 @@ public final class UrlsTab extends uk.co.mivotor.ui.javafx.AbstractDataTab
       if (sortConfig.getDefaultSortData().getSortType() !=
             SortType.UNSORTED)
       {
-         id1088776601_3.id1162298492(
+         table.onSortChanged(
                sortConfig.getDefaultSortData().getSortColumnProperty().getDbFieldName(),
                sortConfig.getDefaultSortData().getSortType());
       }
@@ -120,7 +120,7 @@ public final class UrlsTab extends uk.co.mivotor.ui.javafx.AbstractDataTab
    @Override protected final List<uk.co.mivotor.analyser.h.SummaryRow> createExportOptions()
    {
       final UrlsRequest urlsTabDetails =
-            (UrlsRequest) id607020616();
+            (UrlsRequest) currentResult();
 
       final var iidOptions = new ArrayList<uk.co.mivotor.analyser.h.SummaryRow>();
       iidOptions.add(new uk.co.mivotor.analyser.h.SummaryRow(
@@ -150,7 +150,7 @@ public final class UrlsTab extends uk.co.mivotor.ui.javafx.AbstractDataTab
     */
    private UrlsRequest buildResponse(final ProjectConfig projectConfig)
    {
-      final var columnTypes = id1195383273.id1162298492(id453105914());
+      final var columnTypes = ImportHistoryValues.stringValuesOf(getColumns());
 
       final var urlsConfig =
             projectConfig.getFrontEndConfig().getDirectoriesTabConfig().getUrlsConfig();

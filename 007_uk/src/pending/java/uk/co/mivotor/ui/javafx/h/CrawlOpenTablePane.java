@@ -16,7 +16,7 @@ import javafx.scene.layout.Pane;
 import javafx.scene.layout.Priority;
 import javafx.scene.layout.VBox;
 
-import uk.co.mivotor.ui.javafx.id1138649077;
+import uk.co.mivotor.ui.javafx.SortableTableView;
 
 /**
  * Table with a bottom bar of buttons on the left and labels on the right, plus a live item count.
@@ -25,7 +25,7 @@ public class CrawlOpenTablePane<S> {
     private final Pane root;
     private final TableView<S> table;
 
-    public CrawlOpenTablePane(id1138649077 tableView,
+    public CrawlOpenTablePane(SortableTableView tableView,
                               List buttons,
                               List labels,
                               id222405990 countFormatter) {

@@ -78,13 +78,13 @@ public class WorkspacePage extends uk.co.mivotor.utils.f.b.id1792046545 {
     Button browseButton = new ButtonBuilder()
         .text(uk.co.mivotor.utils.x.Messages.getString("button.browse"))
         .graphic(uk.co.mivotor.utils.W.e.Icon.FOLDER_OPEN)
-        .id1162298492((uk.co.mivotor.utils.r.VoidCall) this::browseDirectory)
+        .onAction((uk.co.mivotor.utils.r.VoidCall) this::browseDirectory)
         .id795471378();
 
     Button resetButton = new ButtonBuilder()
         .text(uk.co.mivotor.utils.x.Messages.getString("button.reset"))
         .graphic(uk.co.mivotor.utils.W.e.Icon.UNDO)
-        .id1162298492((uk.co.mivotor.utils.r.VoidCall) this::resetPath)
+        .onAction((uk.co.mivotor.utils.r.VoidCall) this::resetPath)
         .id795471378();
 
     TextField pathField = new TextField();

@@ -30,7 +30,7 @@ abstract class BaseOverviewChart {
         return new OverviewRequestBuilder()
             .dateRange(dateRange)
             .userAgent(projectConfig.getFrontEndConfig().getUserAgent())
-            .id1162298492(projectConfig.getBackEndConfig().getUserAgents())
+            .userAgents(projectConfig.getBackEndConfig().getUserAgents())
             .id1162298492(projectConfig.getFrontEndConfig().getBotVerificationDisplayType())
             .id1162298492(DateRangeSampler.selectSample(dateRange))
             .id1162298492();

@@ -149,7 +149,7 @@ public final class ChartChooser
     return new uk.co.mivotor.utils.W.b.ButtonBuilder()
         .text(uk.co.mivotor.utils.x.Messages.getString("button.moveup"))
         .graphic(FontAwesome.Glyph.ARROW_UP)
-        .id1162298492((uk.co.mivotor.utils.r.VoidCall) () ->
+        .onAction((uk.co.mivotor.utils.r.VoidCall) () ->
         {
           // The list is moved first, then the configs are synced so they follow the new order.
           chartList.id1162298492(MoveDirection.UP);
@@ -164,7 +164,7 @@ public final class ChartChooser
     return new uk.co.mivotor.utils.W.b.ButtonBuilder()
         .text(uk.co.mivotor.utils.x.Messages.getString("button.movedown"))
         .graphic(FontAwesome.Glyph.ARROW_DOWN)
-        .id1162298492((uk.co.mivotor.utils.r.VoidCall) () ->
+        .onAction((uk.co.mivotor.utils.r.VoidCall) () ->
         {
           chartList.id1162298492(MoveDirection.DOWN);
           syncConfigs();
@@ -210,7 +210,7 @@ public final class ChartChooser
         new uk.co.mivotor.utils.W.b.ButtonBuilder()
             .text(uk.co.mivotor.utils.x.Messages.getString("button.delete_all"))
             .graphic(FontAwesome.Glyph.TRASH)
-            .id1162298492((uk.co.mivotor.utils.r.VoidCall) () ->
+            .onAction((uk.co.mivotor.utils.r.VoidCall) () ->
             {
               // Clearing the list leaves the configs unchanged until syncConfigs runs.
               chartList.getItems().clear();
@@ -228,7 +228,7 @@ public final class ChartChooser
     return new uk.co.mivotor.utils.W.b.ButtonBuilder()
         .text(uk.co.mivotor.utils.x.Messages.getString("button.reset"))
         .graphic(FontAwesome.Glyph.REFRESH)
-        .id1162298492((uk.co.mivotor.utils.r.VoidCall) this::resetConfigs)
+        .onAction((uk.co.mivotor.utils.r.VoidCall) this::resetConfigs)
         .id("chart_chooser_reset")
         .id795471378();
   }

@@ -174,7 +174,7 @@ public final class ChartItem implements uk.co.mivotor.utils.E.id1088776601<Strin
         new uk.co.mivotor.utils.W.b.ButtonBuilder()
             .graphic(FontAwesome.Glyph.TRASH_ALT)
             .elementId("chart_chooser_delete_button")
-            .id1162298492((uk.co.mivotor.utils.r.VoidCall) () ->
+            .onAction((uk.co.mivotor.utils.r.VoidCall) () ->
             {
               // After removal, uniqueness is rechecked over the remaining items, which may clear
               // duplicate flags on other rows.

@@ -29,7 +29,7 @@ final class OverviewTable
     createColumns();
     addHeaderHidingListener();
     new id1260881473<>(
-        new uk.co.mivotor.utils.W.h.id491830274<>(table),
+        new uk.co.mivotor.utils.W.h.TableViewSelection<>(table),
         () -> "lfa-stats",
         new id1017830957<>(table),
         new uk.co.mivotor.utils.W.h.a.CopyContextMenuFactory<>())
@@ -101,14 +101,14 @@ final class OverviewTable
     final List<TableColumn<NameValue, String>> columns = Arrays.asList(
         rowLabel, rowValue);
 
-    final uk.co.mivotor.utils.W.h.id491830274<NameValue> helper = new uk.co.mivotor.utils.W.h.id491830274<>(
+    final uk.co.mivotor.utils.W.h.TableViewSelection<NameValue> helper = new uk.co.mivotor.utils.W.h.TableViewSelection<>(
         table);
     for (final TableColumn<NameValue, String> col : columns)
     {
-      col.setCellFactory(new uk.co.mivotor.utils.W.c.id1088776601<>(
+      col.setCellFactory(new uk.co.mivotor.utils.W.c.CellFactory<>(
               () -> List.of(
-                  new uk.co.mivotor.utils.W.h.id453105914()),
-              helper).id1162298492());
+                  new uk.co.mivotor.utils.W.h.MouseSelectionCell<>()),
+              helper).create());
     }
 
     table.getColumns()

@@ -137,7 +137,7 @@ import uk.co.mivotor.utils.z.FileHelper;
         FileHelper.id1792046545(new File(userDir));
     }
 
-    private <T extends id536499388> Optional<T> findSavedConfig(String account) {
+    private <T extends uk.co.mivotor.utils.google.service.GoogleServiceAccountConfig> Optional<T> findSavedConfig(String account) {
         T result = loadAccountConfig(account);
         return Optional.ofNullable(result);
     }
@@ -193,8 +193,8 @@ import uk.co.mivotor.utils.z.FileHelper;
     }
 
     /** Write the config to a temporary file, then move it into place */
-    private void saveAccountConfig(id536499388 config) {
-        var configFile = accountConfigFile(config.id1162298492());
+    private void saveAccountConfig(uk.co.mivotor.utils.google.service.GoogleServiceAccountConfig config) {
+        var configFile = accountConfigFile(config.getAccountUserName());
         var destFile = Paths.get(configFile);
         Path tempFile = null;
         try {

@@ -5,7 +5,7 @@ import java.nio.file.Path;
 /**
  * Fixes the location type to "google_drive" for the given path.
  */
-public final class GoogleDriveLocation extends id {
+public final class GoogleDriveLocation extends FileAccountStore {
    public GoogleDriveLocation(Path path) {
       super(path, "google_drive");
    }

@@ -12,7 +12,7 @@ import javafx.scene.control.skin.VirtualFlow;
  */
 public final class PosColumnCell<S, T> implements uk.co.mivotor.utils.W.c.CellRenderer<S, T> {
     private final TableColumnBase<S, T> column;
-    private id950495942 sizer;
+    private uk.co.mivotor.utils.V.table.Action sizer;
 
     public PosColumnCell(final TableColumnBase<S, T> column) {
         this.column = column;
@@ -36,7 +36,7 @@ public final class PosColumnCell<S, T> implements uk.co.mivotor.utils.W.c.CellRe
         setRowNumber(cell);
 
         // adjust the column width later on the FX application thread
-        Platform.runLater(() -> this.sizer.id1162298492());
+        Platform.runLater(() -> this.sizer.run());
     }
 
     @Override

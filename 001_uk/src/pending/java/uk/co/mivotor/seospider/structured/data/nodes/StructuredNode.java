@@ -12,8 +12,8 @@ import uk.co.mivotor.seospider.structured.data.nodes.visitor.NodeVisitor2;
 import uk.co.mivotor.seospider.structured.data.nodes.visitor.StringVisitor;
 import uk.co.mivotor.seospider.structured.data.type.StructuredDataType;
 import uk.co.mivotor.seospider.structured.data.issues.ShapeIssue;
-import uk.co.mivotor.seospider.structured.data.validation.items.Item;
-import uk.co.mivotor.seospider.structured.data.validation.items.TypeItem;
+import uk.co.mivotor.seospider.structured.data.issues.Requirement;
+import uk.co.mivotor.seospider.structured.data.issues.DetectedIssue;
 
 /**
  * Base of the structured data tree: a prefixed name plus the validation items and item types found
@@ -28,7 +28,7 @@ public abstract class StructuredNode {
 
     private final String prefix;
     private final String name;
-    private final List<Item> items = new ArrayList<>();
+    private final List<Requirement> items = new ArrayList<>();
     private final Set<StructuredDataType> types = EnumSet.noneOf(StructuredDataType.class);
 
     private String label;
@@ -71,14 +71,14 @@ public abstract class StructuredNode {
      */
     public final long countErrors() {
         return items.stream()
-                    .filter(Item::isError)
+                    .filter(Requirement::isError)
                     .filter(item -> (item instanceof ShapeIssue == false))
                     .count();
     }
 
     public final long countWarnings() {
         return items.stream()
-                    .filter(Item::isWarning)
+                    .filter(Requirement::isWarning)
                     .filter(item -> (item instanceof ShapeIssue == false))
                     .count();
     }
@@ -88,21 +88,21 @@ public abstract class StructuredNode {
      */
     public final long countErrorLeaves() {
         return items.stream()
-                    .filter(Item::isError)
+                    .filter(Requirement::isError)
                     .filter(ShapeIssue.class::isInstance)
                     .count();
     }
 
     public final long countWarningLeaves() {
         return items.stream()
-                    .filter(Item::isWarning)
+                    .filter(Requirement::isWarning)
                     .filter(ShapeIssue.class::isInstance)
                     .count();
     }
 
     public final long countUnknownItems() {
         return items.stream()
-                    .filter(Item::isUnknown)
+                    .filter(Requirement::isInfo)
                     .count();
     }
 
@@ -129,22 +129,22 @@ public abstract class StructuredNode {
         final EnumSet<StructuredDataType> allTypes = EnumSet.copyOf(types);
         items.stream()
              .filter(item -> (item.isError() || item.isWarning()))
-             .map(Item::getType)
+             .map(Requirement::getRule)
              .forEach(allTypes::add);
         return allTypes;
     }
 
-    public void addItem(final Item item) {
+    public void addItem(final Requirement item) {
         items.add(item);
     }
 
-    public final List<Item> getItems() {
+    public final List<Requirement> getItems() {
         // Returns the live list, so callers can change the node's items.
         return items;
     }
 
-    public final List<Item> getItemsOfType(final StructuredDataType type) {
-        return items.stream().filter(item -> (item.getType() == type)).toList();
+    public final List<Requirement> getItemsOfType(final StructuredDataType type) {
+        return items.stream().filter(item -> (item.getRule() == type)).toList();
     }
 
     /**
@@ -152,8 +152,8 @@ public abstract class StructuredNode {
      */
     public final List<StructuredDataType> getTypeList() {
         return items.stream()
-                    .filter(TypeItem.class::isInstance)
-                    .map(Item::getType)
+                    .filter(DetectedIssue.class::isInstance)
+                    .map(Requirement::getRule)
                     .toList();
     }
 

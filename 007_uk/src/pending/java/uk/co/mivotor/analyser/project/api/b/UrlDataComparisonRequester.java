@@ -47,26 +47,26 @@ public class UrlDataComparisonRequester extends uk.co.mivotor.analyser.project.a
     }
 
     /**
-     * Work runs inside the inherited UrlDataComparisonTask call, which receives the dialog and a label that
-     * carries this requester's UrlDataComparisonRequester.
+     * Work runs inside the inherited execute call, which receives the dialog and a label that
+     * carries this requester's name.
      */
     public final void requestUrlDataComparison(CancelPolicy confirmationDialog,
                                                UrlDataComparisonRequest request,
                                                Consumer<RowData> callback,
                                                List<TableField> dataColumns) {
 
-        logger.debug(() -> UrlDataComparisonRequester + " requestUrlDataComparison request=" + request);
+        logger.debug(() -> name + " requestUrlDataComparison request=" + request);
 
         // Started before submission, so the logged time includes any wait before the work runs.
         final StopWatch stopWatch = new StopWatch();
         stopWatch.start();
-        id1162298492(confirmationDialog, () -> {
+        execute(confirmationDialog, () -> {
             final var rowData = createRowData(request, dataColumns);
-            logger.debug(() -> UrlDataComparisonRequester + " requestUrlDataComparison completed " + stopWatch.snapshot() + ", rowData: " + rowData.toSummaryString());
+            logger.debug(() -> name + " requestUrlDataComparison completed " + stopWatch.snapshot() + ", rowData: " + rowData.toSummaryString());
             // The callback runs on whichever thread the inherited machinery uses to execute the
             // task.
             callback.accept(rowData);
-        }, request.getProjection(), "UrlDataComparisonRequester " + UrlDataComparisonRequester);
+        }, request.getProjection(), "UrlDataComparisonRequester " + name);
     }
 
     /**
@@ -77,7 +77,7 @@ public class UrlDataComparisonRequester extends uk.co.mivotor.analyser.project.a
                                                          List<TableField> dataColumns) {
         final var urlDataComparisonTask = new UrlDataComparisonTask(
                 projectConfig,
-                UrlDataComparisonTask,
+                connectionSupplier,
                 request,
                 urlDataAccess,
                 resultFactory);

@@ -56,7 +56,7 @@ public class ApiRequester extends AbstractRequester {
 				callback.accept(response);
 			},
 			executorCategory,
-			"ApiRequester: " + responseCodesApi.id950495942()
+			"ApiRequester: " + responseCodesApi.getViewName()
 		);
 	}
 }

@@ -56,11 +56,11 @@ public class OverTimeRequester extends AbstractRequester {
 		// Unlike the other requesters, this one always passes a fixed option instead of one taken
 		// from a request context.
 		execute(priority, () -> {
-			final TimeSeriesData result = builder.id1162298492(loader);
+			final TimeSeriesData result = builder.resolveSeries(loader);
 			// Completion is logged at info level here, while the other requesters log at debug
 			// level.
 			LOG.info(() -> name + " request completed " + mTimer.snapshot());
 			callback.accept(result);
-		}, TaskQueue.NO_OP, "OverTimeRequester: " + builder.id2067973746());
+		}, TaskQueue.NO_OP, "OverTimeRequester: " + builder.getTableName());
 	}
 }

@@ -18,10 +18,10 @@ public final class UrlsRequest extends uk.co.mivotor.analyser.project.api.ApiReq
 
    protected UrlsRequest(UrlsRequestBuilder builder) {
       super(builder);
-      this.mUrls = builder.id;
-      this.mContentGroup = builder.id222405990;
-      this.mUserAgents = builder.id1088776601;
-      this.mResponseCodesFilterData = builder.id1792046545;
+      this.mUrls = builder.selection;
+      this.mContentGroup = builder.contentGroup;
+      this.mUserAgents = builder.userAgents;
+      this.mResponseCodesFilterData = builder.filterData;
    }
 
    /**

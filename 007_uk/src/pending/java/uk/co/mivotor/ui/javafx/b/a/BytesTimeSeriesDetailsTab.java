@@ -14,15 +14,15 @@ import uk.co.mivotor.ui.javafx.u.ProjectContext;
 /**
  * Details tab that shows a fixed set of time series charts for the bytes view.
  */
-public final class BytesTimeSeriesDetailsTab extends uk.co.mivotor.ui.javafx.id1162298492 {
+public final class BytesTimeSeriesDetailsTab extends uk.co.mivotor.ui.javafx.TimeSeriesPanel {
 
     public BytesTimeSeriesDetailsTab(MainWindow projectWindow, ProjectContext projectConfigService) {
         super("BytesTimeSeriesDetailsTab", new uk.co.mivotor.ui.javafx.b.id1162298492(), projectWindow, projectConfigService);
     }
 
     @Override
-    protected final List<AbstractDetailsChart> createCharts() {
-        // The order here is the order the charts are offered in, and getDefaultChartIndex depends
+    protected final List<AbstractDetailsChart> items() {
+        // The order here is the order the charts are offered in, and defaultIndex depends
         // on it.
         return List.of(
                 new id491830274("BytesTimeSeriesDetailsTab"),
@@ -34,14 +34,14 @@ public final class BytesTimeSeriesDetailsTab extends uk.co.mivotor.ui.javafx.id1
     }
 
     @Override
-    protected final int getDefaultChartIndex() {
-        // Index into the list from createCharts, so 2 selects the third chart; reordering that
+    protected final int defaultIndex() {
+        // Index into the list from items, so 2 selects the third chart; reordering that
         // list changes which chart opens first.
         return 2;
     }
 
     @Override
-    protected final List<String> getColumnNames() {
-        return id453105914().stream().map(TableRow::id1162298492).toList();
+    protected final List<String> seriesNames() {
+        return getColumns().stream().map(TableRow::id1162298492).toList();
     }
 }

@@ -109,7 +109,7 @@ public final class BytesEventsTab extends AbstractDataTab<ResponseCodesEventsReq
     @Override
     protected final List<SummaryRow> getExportItems() {
         // The summary is read once, so every header row describes the same state.
-        final ResponseCodesEventsRequest response = id607020616();
+        final ResponseCodesEventsRequest response = currentResult();
 
         final List<SummaryRow> exportHeaders = new ArrayList<>();
         exportHeaders.add(new SummaryRow(uk.co.mivotor.ui.a.Translations.translate("export.context.tab"),
@@ -118,7 +118,7 @@ public final class BytesEventsTab extends AbstractDataTab<ResponseCodesEventsReq
         exportHeaders.add(new SummaryRow(uk.co.mivotor.ui.a.Translations.translate("export.context.searchtext"),
                 response.getSearchText()));
         exportHeaders.add(new SummaryRow(uk.co.mivotor.ui.a.Translations.translate("export.context.sortcolumn"),
-                response.getSortData().getSortColumnProperty().id1162298492()));
+                response.getSortData().getSortColumnProperty().getLocalizedName()));
         exportHeaders.add(ExportContext.sortType(response.getSortData().getSortType()));
         return exportHeaders;
     }
@@ -131,7 +131,7 @@ public final class BytesEventsTab extends AbstractDataTab<ResponseCodesEventsReq
     protected final void saveSortState() {
         final AbstractDetailsTabConfig tabConfig = getEventsConfig();
         if (tabConfig.getDefaultSortData().getSortType() != SortType.UNSORTED) {
-            id1088776601_3.id1162298492(tabConfig.getDefaultSortData().getSortColumnProperty().id(),
+            table.onSortChanged(tabConfig.getDefaultSortData().getSortColumnProperty().getDbFieldName(),
                                                     tabConfig.getDefaultSortData().getSortType());
         }
     }
@@ -142,7 +142,7 @@ public final class BytesEventsTab extends AbstractDataTab<ResponseCodesEventsReq
      */
     private ResponseCodesEventsRequest buildSummary(final ProjectConfig projectConfig) {
         return new StringListRequestBuilder()
-                .id1162298492(id453105914().stream().map(TableRow::id1162298492).toList())
+                .id1162298492(getColumns().stream().map(TableRow::id1162298492).toList())
                 .id1162298492(projectConfig.getFrontEndConfig().getDateRangeConfig().getZonedDateRange())
                 .id1162298492(projectConfig.getFrontEndConfig().getBotVerificationDisplayType())
                 .id1162298492(projectConfig.getFrontEndConfig().getUserAgent())

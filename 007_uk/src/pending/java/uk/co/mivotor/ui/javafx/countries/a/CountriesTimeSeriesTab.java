@@ -12,7 +12,7 @@ import uk.co.mivotor.ui.javafx.u.ProjectContext;
  * Time series detail tab for countries; it shares CountriesConfigProperties with the main tab, so
  * settings saved by one apply to the other.
  */
-public final class CountriesTimeSeriesTab extends uk.co.mivotor.ui.javafx.id1162298492 {
+public final class CountriesTimeSeriesTab extends uk.co.mivotor.ui.javafx.TimeSeriesPanel {
 
     public CountriesTimeSeriesTab(
             MainWindow dataSourceType1,
@@ -25,13 +25,13 @@ public final class CountriesTimeSeriesTab extends uk.co.mivotor.ui.javafx.id1162
     }
 
     @Override
-    protected List<uk.co.mivotor.ui.javafx.c.id1162298492> id() {
+    protected List<uk.co.mivotor.ui.javafx.c.AbstractDetailsChart> items() {
         // This id must stay equal to the name passed to super, so both refer to the same tab.
         return List.of(new id950495942("CountriesTimeSeriesDetailsTab"));
     }
 
     @Override
-    protected List<String> id736830734() {
+    protected List<String> seriesNames() {
         return id453105914().stream()
                 .map(TableRow::id)
                 .toList();

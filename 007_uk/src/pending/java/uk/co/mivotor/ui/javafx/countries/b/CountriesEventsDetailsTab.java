@@ -81,13 +81,13 @@ public final class CountriesEventsDetailsTab extends AbstractDataTab<uk.co.mivot
     protected final List<uk.co.mivotor.analyser.h.SummaryRow> createExportOptions() {
         // Export context rows follow a fixed order: tab name, the two rows from the tab id, search
         // text, sort column, then the sort row.
-        final uk.co.mivotor.analyser.project.api.ApiRequest tab = id607020616();
+        final uk.co.mivotor.analyser.project.api.ApiRequest tab = currentResult();
         final List<uk.co.mivotor.analyser.h.SummaryRow> values = new ArrayList<>();
         values.add(new uk.co.mivotor.analyser.h.SummaryRow(uk.co.mivotor.ui.a.Translations.translate("export.context.tab"), uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.events")));
         values.add(uk.co.mivotor.a.ExportContext.dateRange(tab.getDateRange()));
         values.add(new uk.co.mivotor.analyser.h.SummaryRow(uk.co.mivotor.ui.a.Translations.translate("export.context.searchtext"), tab.getSearchText()));
         values.add(new uk.co.mivotor.analyser.h.SummaryRow(uk.co.mivotor.ui.a.Translations.translate("export.context.sortcolumn"), tab.getSortData()
-                .getSortColumnProperty().id1162298492()));
+                .getSortColumnProperty().getLocalizedName()));
         values.add(uk.co.mivotor.a.ExportContext.sortType(tab.getSortData().getSortType()));
 
         return values;
@@ -100,8 +100,8 @@ public final class CountriesEventsDetailsTab extends AbstractDataTab<uk.co.mivot
         // The sentinel SortData.id1162298492 means no sort has been saved, so the table keeps its
         // own ordering rather than having a column sort re-applied.
         if (events.getDefaultSortData() != SortData.id1162298492) {
-            id1088776601_3.id1162298492(events.getDefaultSortData()
-                           .getSortColumnProperty().id(), events.getDefaultSortData().getSortType());
+            table.onSortChanged(events.getDefaultSortData()
+                           .getSortColumnProperty().getDbFieldName(), events.getDefaultSortData().getSortType());
         }
     }
 
@@ -114,7 +114,7 @@ public final class CountriesEventsDetailsTab extends AbstractDataTab<uk.co.mivot
 
         return new CountriesEventsRequestBuilder()
                 .dateRange(config.getFrontEndConfig().getDateRangeConfig().getZonedDateRange())
-                .id1162298492(config.getFrontEndConfig().getBotVerificationDisplayType())
+                .botVerificationDisplayType(config.getFrontEndConfig().getBotVerificationDisplayType())
                 .id1162298492(columns)
                 .id1162298492(config.getFrontEndConfig().getUserAgent())
                 .id1162298492(config.getFrontEndConfig().getCountriesTabConfig().getEventsConfig().getDefaultSortData())

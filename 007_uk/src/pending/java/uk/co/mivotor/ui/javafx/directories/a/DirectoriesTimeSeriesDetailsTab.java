@@ -11,7 +11,7 @@ import uk.co.mivotor.ui.javafx.u.ProjectContext;
 /**
  * Directories time series tab whose column names are derived from its column list.
  */
-public final class DirectoriesTimeSeriesDetailsTab extends uk.co.mivotor.ui.javafx.id1162298492 {
+public final class DirectoriesTimeSeriesDetailsTab extends uk.co.mivotor.ui.javafx.TimeSeriesPanel {
 
     public DirectoriesTimeSeriesDetailsTab(
             MainWindow controller,
@@ -21,12 +21,12 @@ public final class DirectoriesTimeSeriesDetailsTab extends uk.co.mivotor.ui.java
     }
 
     @Override
-    protected final List<uk.co.mivotor.ui.javafx.c.id1162298492> id() {
+    protected final List<uk.co.mivotor.ui.javafx.c.AbstractDetailsChart> items() {
         return List.of(new id2067973746("DirectoriesTimeSeriesDetailsTab"));
     }
 
     @Override
-    protected final List<String> id736830734() {
+    protected final List<String> seriesNames() {
         // One name per column, in the same order as the columns.
         return id453105914().stream().map(TableRow::id795471378).toList();
     }

@@ -17,7 +17,7 @@ import uk.co.mivotor.analyser.g.LogFileParser;
 import uk.co.mivotor.analyser.project.fileimporter.ImporterContext;
 import uk.co.mivotor.analyser.project.fileimporter.DialogButton;
 import uk.co.mivotor.analyser.project.fileimporter.UserFormatData;
-import uk.co.mivotor.analyser.project.fileimporter.id28932602;
+import uk.co.mivotor.analyser.project.fileimporter.UserFormatListener;
 
 /**
  * Dialog for confirming and customizing the format of an imported file.
@@ -52,7 +52,7 @@ public final class ConfirmFormatDialog extends uk.co.mivotor.ui.javafx.h.id11622
      * @param custom   The initial format for custom configuration.
      * @param importCallback Callback after processing user input
      */
-    public static void show(Window window, id1763409420 importer, LogFileParser custom, id28932602 importCallback) {
+    public static void show(Window window, id1763409420 importer, LogFileParser custom, UserFormatListener importCallback) {
         show(window, importer, custom, importCallback, false);
     }
     
@@ -65,7 +65,7 @@ public final class ConfirmFormatDialog extends uk.co.mivotor.ui.javafx.h.id11622
      * @param importCallback Callback after processing user input
      * @param closeOnly Whether the dialog has only a close button.
      */
-    public static void show(Window window, id1763409420 importer, LogFileParser custom, id28932602 importCallback, boolean closeOnly) {
+    public static void show(Window window, id1763409420 importer, LogFileParser custom, UserFormatListener importCallback, boolean closeOnly) {
         var confirmation = new ConfirmFormatDialog(importer, custom, closeOnly);
         List<ButtonType> buttons = buttonTypes(importer, closeOnly);
 

@@ -11,7 +11,7 @@ import uk.co.mivotor.ui.javafx.u.ProjectContext;
 /**
  * Details tab for IP time series; the class simple name serves as its identifier.
  */
-public final class IPsTimeSeriesDetailsTab extends uk.co.mivotor.ui.javafx.id1162298492 {
+public final class IPsTimeSeriesDetailsTab extends uk.co.mivotor.ui.javafx.TimeSeriesPanel {
 
   public IPsTimeSeriesDetailsTab(MainWindow ui, ProjectContext ops) {
     super(
@@ -23,7 +23,7 @@ public final class IPsTimeSeriesDetailsTab extends uk.co.mivotor.ui.javafx.id116
   }
 
   @Override
-  protected final List<uk.co.mivotor.ui.javafx.c.id1162298492> id() {
+  protected final List<uk.co.mivotor.ui.javafx.c.AbstractDetailsChart> items() {
     return List.of(
         new id647078399(IPsTimeSeriesDetailsTab.class.getSimpleName())
     );
@@ -34,8 +34,8 @@ public final class IPsTimeSeriesDetailsTab extends uk.co.mivotor.ui.javafx.id116
    * filter.
    */
   @Override
-  protected final List<String> id736830734() {
-    return id453105914().stream()
+  protected final List<String> seriesNames() {
+    return getColumns().stream()
         .map(TableRow::id1088776601)
         .toList();
   }

@@ -102,7 +102,7 @@ public final class IPsEventTab extends AbstractDataTab {
   protected final List<uk.co.mivotor.analyser.h.SummaryRow> createExportOptions() {
     // The cast assumes the current filter was built by buildFilter; any other filter type fails
     // here with a ClassCastException.
-    uk.co.mivotor.analyser.project.api.ApiRequest sql = (IPsEventsRequest) id607020616();
+    uk.co.mivotor.analyser.project.api.ApiRequest sql = (IPsEventsRequest) currentResult();
     List<uk.co.mivotor.analyser.h.SummaryRow> filters = new ArrayList<>();
     String context = uk.co.mivotor.ui.a.Translations.translate("export.context.tab");
     String tab = uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.events");
@@ -112,7 +112,7 @@ public final class IPsEventTab extends AbstractDataTab {
     filters.add(new uk.co.mivotor.analyser.h.SummaryRow(searchText, sql.getSearchText()));
     String sortColumn = uk.co.mivotor.ui.a.Translations.translate("export.context.sortcolumn");
     filters.add(new uk.co.mivotor.analyser.h.SummaryRow(sortColumn, sql.getSortData()
-        .getSortColumnProperty().id1162298492()));
+        .getSortColumnProperty().getLocalizedName()));
     filters.add(uk.co.mivotor.a.ExportContext.sortType(sql.getSortData().getSortType()));
     return filters;
   }
@@ -132,7 +132,7 @@ public final class IPsEventTab extends AbstractDataTab {
    * options into one filter for the events query.
    */
   private IPsEventsRequest buildFilter(ProjectConfig projectConfig) {
-    List<String> additionalColList = id453105914().stream()
+    List<String> additionalColList = getColumns().stream()
         .map(TableRow::id1088776601)
         .toList();
     return new id491830274()

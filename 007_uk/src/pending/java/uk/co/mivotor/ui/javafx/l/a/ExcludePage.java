@@ -9,7 +9,7 @@ import javax.annotation.Nonnull;
 import uk.co.mivotor.analyser.project.config.BackEndConfig;
 import uk.co.mivotor.analyser.project.config.ProjectConfig;
 import uk.co.mivotor.ui.javafx.l.ProjectInfo;
-import uk.co.mivotor.ui.javafx.l.id950495942;
+import uk.co.mivotor.ui.javafx.l.ProjectMode;
 
 /**
  * Page for the exclude patterns, one per line.
@@ -21,7 +21,7 @@ public final class ExcludePage extends TextListPage {
      * are written back on leaving the page.
      */
     public ExcludePage(@Nonnull ProjectInfo wizard) {
-        this(id950495942.NEW, wizard.id1088776601());
+        this(ProjectMode.NEW, wizard.id1088776601());
     }
 
     /**
@@ -29,10 +29,10 @@ public final class ExcludePage extends TextListPage {
      * NEW mode persists.
      */
     public ExcludePage(@Nonnull ProjectConfig projectConfig) {
-        this(id950495942.EXISTING, projectConfig);
+        this(ProjectMode.EXISTING, projectConfig);
     }
 
-    private ExcludePage(id950495942 mode, @Nonnull ProjectConfig projectConfig) {
+    private ExcludePage(ProjectMode mode, @Nonnull ProjectConfig projectConfig) {
         super(mode, projectConfig, "dialog.project.new.exclude.title", "dialog.project.new.exclude.help");
     }
 

@@ -25,7 +25,7 @@ import javax.annotation.Nonnull;
 
 import uk.co.mivotor.analyser.project.config.ProjectConfig;
 import uk.co.mivotor.ui.javafx.l.ProjectInfo;
-import uk.co.mivotor.ui.javafx.l.id950495942;
+import uk.co.mivotor.ui.javafx.l.ProjectMode;
 import uk.co.mivotor.utils.W.b.FormControls;
 import uk.co.mivotor.utils.W.b.id1795802755;
 import uk.co.mivotor.utils.W.f.b.TextFlows;
@@ -37,7 +37,7 @@ import uk.co.mivotor.utils.utils.Outcome;
 /**
  * Page for the general project settings: name, time zone and options.
  */
-public final class GeneralSettingsPage extends uk.co.mivotor.ui.javafx.l.id1162298492 {
+public final class GeneralSettingsPage extends uk.co.mivotor.ui.javafx.l.ProjectDialogPage {
 
     /**
      * Shared by all instances; messages are passed as suppliers so they are only formatted when
@@ -54,7 +54,7 @@ public final class GeneralSettingsPage extends uk.co.mivotor.ui.javafx.l.id11622
      * duplicates.
      */
     public GeneralSettingsPage(@Nonnull ProjectInfo wizard) {
-        this(id950495942.NEW, wizard.id1088776601());
+        this(ProjectMode.NEW, wizard.id1088776601());
         bindProjectName(wizard);
     }
 
@@ -63,11 +63,11 @@ public final class GeneralSettingsPage extends uk.co.mivotor.ui.javafx.l.id11622
      */
     public GeneralSettingsPage(@Nonnull ProjectConfig projectConfig,
                                String currentProjectName) {
-        this(id950495942.EXISTING, projectConfig);
+        this(ProjectMode.EXISTING, projectConfig);
         projectNameField.id(currentProjectName);
     }
 
-    private GeneralSettingsPage(id950495942 mode, @Nonnull ProjectConfig projectConfig) {
+    private GeneralSettingsPage(ProjectMode mode, @Nonnull ProjectConfig projectConfig) {
         super(mode, "dialog.project.new.general.title", "dialog.project.new.general.intro");
         this.projectConfig = projectConfig;
     }

@@ -9,7 +9,7 @@ import javax.annotation.Nonnull;
 import uk.co.mivotor.analyser.project.config.BackEndConfig;
 import uk.co.mivotor.analyser.project.config.ProjectConfig;
 import uk.co.mivotor.ui.javafx.l.ProjectInfo;
-import uk.co.mivotor.ui.javafx.l.id950495942;
+import uk.co.mivotor.ui.javafx.l.ProjectMode;
 
 /**
  * Page for the include patterns, one per line.
@@ -20,17 +20,17 @@ public final class IncludePage extends TextListPage {
      * Wizard mode: text edited here is saved to the wizard's config when the page is left.
      */
     public IncludePage(@Nonnull ProjectInfo wizard) {
-        this(id950495942.NEW, wizard.id1088776601());
+        this(ProjectMode.NEW, wizard.id1088776601());
     }
 
     /**
      * Existing-project mode: lines are shown but not saved back.
      */
     public IncludePage(@Nonnull ProjectConfig projectConfig) {
-        this(id950495942.EXISTING, projectConfig);
+        this(ProjectMode.EXISTING, projectConfig);
     }
 
-    private IncludePage(id950495942 mode, @Nonnull ProjectConfig projectConfig) {
+    private IncludePage(ProjectMode mode, @Nonnull ProjectConfig projectConfig) {
         super(mode, projectConfig, "dialog.project.new.include.title", "dialog.project.new.include.help");
     }
 

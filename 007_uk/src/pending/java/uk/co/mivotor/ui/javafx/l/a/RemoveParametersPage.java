@@ -24,11 +24,11 @@ import org.controlsfx.glyphfont.FontAwesome;
 import uk.co.mivotor.analyser.project.config.ProjectConfig;
 import uk.co.mivotor.analyser.project.config.RemoveParametersConfig;
 import uk.co.mivotor.ui.javafx.l.ProjectInfo;
-import uk.co.mivotor.ui.javafx.l.id950495942;
+import uk.co.mivotor.ui.javafx.l.ProjectMode;
 import uk.co.mivotor.utils.W.b.id453105914;
 import uk.co.mivotor.utils.W.b.ButtonBuilder;
 
-public final class RemoveParametersPage extends uk.co.mivotor.ui.javafx.l.id1162298492 {
+public final class RemoveParametersPage extends uk.co.mivotor.ui.javafx.l.ProjectDialogPage {
 
     private final RemoveParametersConfig removeParametersConfig;
 
@@ -38,14 +38,14 @@ public final class RemoveParametersPage extends uk.co.mivotor.ui.javafx.l.id1162
     private final BooleanProperty allProperty = new SimpleBooleanProperty();
 
     public RemoveParametersPage(@Nonnull ProjectInfo wizard) {
-        this(id950495942.NEW, wizard.id1088776601().id().id2067973746());
+        this(ProjectMode.NEW, wizard.id1088776601().id().id2067973746());
     }
 
     public RemoveParametersPage(@Nonnull ProjectConfig projectConfig) {
-        this(id950495942.EXISTING, projectConfig.getBackEndConfig().getRemoveParametersConfig());
+        this(ProjectMode.EXISTING, projectConfig.getBackEndConfig().getRemoveParametersConfig());
     }
 
-    private RemoveParametersPage(id950495942 mode, @Nonnull RemoveParametersConfig removeParametersConfig) {
+    private RemoveParametersPage(ProjectMode mode, @Nonnull RemoveParametersConfig removeParametersConfig) {
         super(mode, "dialog.project.new.remove_parameters.title", "dialog.project.new.remove_parameters.help");
         this.removeParametersConfig = removeParametersConfig;
         // Set from config first so bindings start in the stored state before the check box exists.
@@ -62,7 +62,7 @@ public final class RemoveParametersPage extends uk.co.mivotor.ui.javafx.l.id1162
         Button clearButton = new ButtonBuilder()
                 .text(uk.co.mivotor.utils.x.Messages.getString("button.clear"))
                 .graphic(FontAwesome.Glyph.ERASER)
-                .id1162298492((uk.co.mivotor.utils.r.VoidCall) () -> textArea.setText(""))
+                .onAction((uk.co.mivotor.utils.r.VoidCall) () -> textArea.setText(""))
                 .id795471378();
         HBox buttonBar = new id453105914().id(clearButton)
                 .id1162298492(new Insets(5))

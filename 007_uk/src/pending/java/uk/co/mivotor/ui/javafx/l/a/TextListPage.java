@@ -15,7 +15,7 @@ import javax.annotation.Nonnull;
 
 import uk.co.mivotor.analyser.project.config.BackEndConfig;
 import uk.co.mivotor.analyser.project.config.ProjectConfig;
-import uk.co.mivotor.ui.javafx.l.id950495942;
+import uk.co.mivotor.ui.javafx.l.ProjectMode;
 import uk.co.mivotor.utils.W.b.id1767757419;
 import uk.co.mivotor.utils.W.id647078399;
 import uk.co.mivotor.utils.utils.Outcome;
@@ -24,7 +24,7 @@ import uk.co.mivotor.utils.utils.Outcome;
  * Shared editor page for one-pattern-per-line lists; subclasses only choose where lines are loaded
  * from and saved to.
  */
-public abstract sealed class TextListPage extends uk.co.mivotor.ui.javafx.l.id1162298492 permits IncludePage,ExcludePage {
+public abstract sealed class TextListPage extends uk.co.mivotor.ui.javafx.l.ProjectDialogPage permits IncludePage,ExcludePage {
 
     /**
      * \R matches any line break, including \r\n, so text from any platform splits into the same
@@ -36,7 +36,7 @@ public abstract sealed class TextListPage extends uk.co.mivotor.ui.javafx.l.id11
 
     private final StringProperty textProperty = new SimpleStringProperty();
 
-    TextListPage(id950495942 mode, @Nonnull ProjectConfig projectConfig,
+    TextListPage(ProjectMode mode, @Nonnull ProjectConfig projectConfig,
                  @Nonnull String titleKey, @Nonnull String helpKey) {
         super(mode, titleKey, helpKey);
         this.backEndConfig = projectConfig.getBackEndConfig();
@@ -57,7 +57,7 @@ public abstract sealed class TextListPage extends uk.co.mivotor.ui.javafx.l.id11
     @Override
     public final void id647078399() {
         // Persist only for new project
-        if (id453105914() == id950495942.NEW) {
+        if (getMode() == ProjectMode.NEW) {
             // getValueSafe yields "" rather than null if the editor never set a value.
             saveLines(backEndConfig, textProperty.getValueSafe());
         }

@@ -26,9 +26,9 @@ import uk.co.mivotor.analyser.project.config.BackEndConfig;
 import uk.co.mivotor.analyser.project.config.ProjectConfig;
 import uk.co.mivotor.analyser.workspace.AnalyserWorkspaceConfig;
 import uk.co.mivotor.ui.a.Translations;
-import uk.co.mivotor.ui.javafx.l.DialogContext;
-import uk.co.mivotor.ui.javafx.l.DialogMode;
-import uk.co.mivotor.ui.javafx.l.DialogPane;
+import uk.co.mivotor.ui.javafx.l.ProjectInfo;
+import uk.co.mivotor.ui.javafx.l.ProjectMode;
+import uk.co.mivotor.ui.javafx.l.ProjectDialogPage;
 import uk.co.mivotor.ui.javafx.o.UserAgentsEditor;
 import uk.co.mivotor.utils.F.a.TaggedLogger;
 import uk.co.mivotor.utils.W.b.ButtonBuilder;
@@ -45,7 +45,7 @@ import uk.co.mivotor.utils.W.e.Icons;
  * selection change is written straight into the back-end config. In EXISTING mode the page only
  * shows and edits the toggles.
  */
-public final class UserAgentsPane extends DialogPane {
+public final class UserAgentsPane extends ProjectDialogPage {
 
   private static final TaggedLogger LOG      = new TaggedLogger("User-Agent Settings UI");
   private final        BackEndConfig backEndConfig;
@@ -55,8 +55,8 @@ public final class UserAgentsPane extends DialogPane {
   /**
    * NEW-mode entry. The window is kept so the configure dialog has an owner.
    */
-  public UserAgentsPane(final Window window, @Nonnull final DialogContext context) {
-    this(DialogMode.NEW, window, context.getWorkspaceConfig(), context.getProjectConfig());
+  public UserAgentsPane(final Window window, @Nonnull final ProjectInfo context) {
+    this(ProjectMode.NEW, window, context.getWorkspaceConfig(), context.getProjectConfig());
   }
 
   /**
@@ -64,11 +64,11 @@ public final class UserAgentsPane extends DialogPane {
    * window is never used.
    */
   public UserAgentsPane(final AnalyserWorkspaceConfig workspaceConfig, final ProjectConfig config) {
-    this(DialogMode.EXISTING, null, workspaceConfig, config);
+    this(ProjectMode.EXISTING, null, workspaceConfig, config);
   }
 
   private UserAgentsPane(
-    final DialogMode mode,
+    final ProjectMode mode,
     final Window window, final AnalyserWorkspaceConfig workspaceConfig,
     final ProjectConfig config
   ) {
@@ -145,7 +145,7 @@ public final class UserAgentsPane extends DialogPane {
   }
 
   private boolean isNew() {
-    return getMode() == DialogMode.NEW;
+    return getMode() == ProjectMode.NEW;
   }
 
   /**

@@ -12,19 +12,19 @@ import uk.co.mivotor.ui.javafx.u.ProjectContext;
  * Details tab for referers over time; the same name string is passed to the superclass and to the
  * single entry listed below.
  */
-public final class ReferersTimeSeriesDetailsTab extends uk.co.mivotor.ui.javafx.id1162298492 {
+public final class ReferersTimeSeriesDetailsTab extends uk.co.mivotor.ui.javafx.TimeSeriesPanel {
 
     public ReferersTimeSeriesDetailsTab(MainWindow context, ProjectContext controller) {
         super("ReferersTimeSeriesDetailsTab", new id(), context, controller);
     }
 
     @Override
-    protected final List<uk.co.mivotor.ui.javafx.c.id1162298492> id() {
+    protected final List<uk.co.mivotor.ui.javafx.c.AbstractDetailsChart> items() {
     	return List.of(new id736830734("ReferersTimeSeriesDetailsTab"));
     }
 
     @Override
-    protected final List<String> id736830734() {
+    protected final List<String> seriesNames() {
         // Maps each column from id453105914 to its id222405990 value, keeping column order.
         return id453105914().stream().map(TableRow::id222405990).toList();
     }

@@ -90,14 +90,14 @@ public final class ReferersEventsTab extends AbstractDataTab {
     protected final List<uk.co.mivotor.analyser.h.SummaryRow> createExportOptions() {
         // Cast assumes the current request was built by createRequest, which always returns an
         // ReferersEventsRequest.
-        final ReferersEventsRequest request = (ReferersEventsRequest) id607020616();
+        final ReferersEventsRequest request = (ReferersEventsRequest) currentResult();
         final List<uk.co.mivotor.analyser.h.SummaryRow> export = new ArrayList<>();
         // Export context rows are written in this order: tab name, request id, search text, sort
         // column, then sort data.
         export.add(new uk.co.mivotor.analyser.h.SummaryRow(Translations.translate("export.context.tab"), Translations.translate("tab.detailstab.events")));
         export.add(ExportContext.dateRange(request.getDateRange()));
         export.add(new uk.co.mivotor.analyser.h.SummaryRow(Translations.translate("export.context.searchtext"), request.getSearchText()));
-        export.add(new uk.co.mivotor.analyser.h.SummaryRow(Translations.translate("export.context.sortcolumn"), request.getSortData().getSortColumnProperty().id1162298492()));
+        export.add(new uk.co.mivotor.analyser.h.SummaryRow(Translations.translate("export.context.sortcolumn"), request.getSortData().getSortColumnProperty().getLocalizedName()));
         export.add(ExportContext.sortType(request.getSortData().getSortType()));
         return export;
     }
@@ -107,20 +107,20 @@ public final class ReferersEventsTab extends AbstractDataTab {
         final AbstractDetailsTabConfig detailsTabConfig = project.getConfig().getFrontEndConfig().getReferersTabConfig().getEventsConfig();
         // An UNSORTED sort is not applied, so the table keeps its default order.
         if (detailsTabConfig.getDefaultSortData().getSortType() != SortType.UNSORTED) {
-            id1088776601_3.id1162298492(detailsTabConfig.getDefaultSortData().getSortColumnProperty().id(), detailsTabConfig.getDefaultSortData().getSortType());
+            table.onSortChanged(detailsTabConfig.getDefaultSortData().getSortColumnProperty().getDbFieldName(), detailsTabConfig.getDefaultSortData().getSortType());
         }
     }
 
     private ReferersEventsRequest createRequest(ProjectConfig config) {
         // Column names are taken from the same columns as id736830734 in the time series tab, so
         // the request asks for the visible columns in display order.
-        final List<String> columns = id453105914().stream()
+        final List<String> columns = getColumns().stream()
                 .map(TableRow::id222405990)
                 .toList();
         // Builder arguments mix project-wide settings with the events sort held in the events
         // config; the final id() builds the request.
         return new StringListBatchRequestBuilder().dateRange(config.getFrontEndConfig().getDateRangeConfig().getZonedDateRange())
-                .id1162298492(config.getFrontEndConfig().getBotVerificationDisplayType())
+                .botVerificationDisplayType(config.getFrontEndConfig().getBotVerificationDisplayType())
                 .id1162298492(columns)
                 .id1162298492(config.getFrontEndConfig().getUserAgent())
                 .id1162298492(config.getFrontEndConfig().getReferersTabConfig().getEventsConfig().getDefaultSortData())

@@ -15,16 +15,16 @@ import uk.co.mivotor.ui.javafx.u.ProjectContext;
  * Details tab that shows URL time-series data through a fixed set of five models, all keyed by
  * this tab's name.
  */
-public final class UrlsTimeSeriesDetailsTab extends uk.co.mivotor.ui.javafx.id1162298492 {
+public final class UrlsTimeSeriesDetailsTab extends uk.co.mivotor.ui.javafx.TimeSeriesPanel {
     public UrlsTimeSeriesDetailsTab(final MainWindow context, final ProjectContext settings) {
         super("UrlsTimeSeriesDetailsTab", new id(), context, settings);
     }
 
     @Override
-    protected final List<uk.co.mivotor.ui.javafx.c.id1162298492> id() {
+    protected final List<uk.co.mivotor.ui.javafx.c.AbstractDetailsChart> items() {
         // List.of gives an immutable list, so callers cannot add or remove models; the order here
         // is the order they are supplied in.
-        final List<uk.co.mivotor.ui.javafx.c.id1162298492> models = List.of(
+        final List<uk.co.mivotor.ui.javafx.c.AbstractDetailsChart> models = List.of(
                 new id491830274("UrlsTimeSeriesDetailsTab"),
                 new id1017830957("UrlsTimeSeriesDetailsTab"),
                 new id795471378("UrlsTimeSeriesDetailsTab"),
@@ -35,12 +35,12 @@ public final class UrlsTimeSeriesDetailsTab extends uk.co.mivotor.ui.javafx.id11
     }
 
     /**
-     * Maps each entry of id453105914() through TableRow::id1162298492, keeping the same order
+     * Maps each entry of getColumns() through TableRow::id1162298492, keeping the same order
      * and count.
      */
     @Override
-    protected final List<String> id736830734() {
-        return id453105914().stream()
+    protected final List<String> seriesNames() {
+        return getColumns().stream()
                 .map(TableRow::id1162298492)
                 .toList();
     }

@@ -40,7 +40,7 @@ public final class UrlsEventsTab extends AbstractDataTab {
                 "table.placeholder.url.too_many_selected");
 
         // Fixed node id for the table, so lookups or styling by id find it.
-        id1088776601_3.setId("urls_events_details_table_view");
+        table.setId("urls_events_details_table_view");
     }
 
     @Override
@@ -98,7 +98,7 @@ public final class UrlsEventsTab extends AbstractDataTab {
                 .getUrlsTabConfig()
                 .getEventsConfig();
 
-        config.setWired(sortData);
+        config.setSortData(sortData);
 
         project.saveConfig();
     }
@@ -115,7 +115,7 @@ public final class UrlsEventsTab extends AbstractDataTab {
                 .getEventsConfig();
 
         if (config.getDefaultSortData().getSortType() != SortType.UNSORTED) {
-            id1088776601_3.id1162298492(config.getDefaultSortData().getSortColumnProperty().id(),
+            table.onSortChanged(config.getDefaultSortData().getSortColumnProperty().getDbFieldName(),
                     config.getDefaultSortData().getSortType());
         }
     }
@@ -131,7 +131,7 @@ public final class UrlsEventsTab extends AbstractDataTab {
      */
     @Override
     protected final List<uk.co.mivotor.analyser.h.SummaryRow> createExportOptions() {
-        final ResponseCodesEventsRequest details = (ResponseCodesEventsRequest) id607020616();
+        final ResponseCodesEventsRequest details = (ResponseCodesEventsRequest) currentResult();
 
         // Rows follow a fixed order: tab name, request summary, search text, sort column, then
         // sort summary.
@@ -142,7 +142,7 @@ public final class UrlsEventsTab extends AbstractDataTab {
         exportContext.add(new uk.co.mivotor.analyser.h.SummaryRow(uk.co.mivotor.ui.a.Translations.translate("export.context.searchtext"),
                 details.getSearchText()));
         exportContext.add(new uk.co.mivotor.analyser.h.SummaryRow(uk.co.mivotor.ui.a.Translations.translate("export.context.sortcolumn"),
-                details.getSortData().getSortColumnProperty().id1162298492()));
+                details.getSortData().getSortColumnProperty().getLocalizedName()));
         exportContext.add(ExportContext.sortType(details.getSortData().getSortType()));
 
         return exportContext;
@@ -154,7 +154,7 @@ public final class UrlsEventsTab extends AbstractDataTab {
      */
     private ResponseCodesEventsRequest buildDetailsRequest(final ProjectConfig config) {
         return new StringListRequestBuilder()
-                .id1162298492(id453105914().stream().map(TableRow::id1162298492).toList())
+                .id1162298492(getColumns().stream().map(TableRow::id1162298492).toList())
                 .id1162298492(config.getFrontEndConfig().getDateRangeConfig().getZonedDateRange())
                 .id1162298492(config.getFrontEndConfig().getBotVerificationDisplayType())
                 .id1162298492(config.getFrontEndConfig().getUserAgent())

@@ -94,7 +94,7 @@ public final class UrlsReferersTab extends AbstractDataTab {
                 .getUrlsTabConfig()
                 .getReferersConfig();
 
-        config.setWired(sortData);
+        config.setSortData(sortData);
 
         project.saveConfig();
     }
@@ -111,7 +111,7 @@ public final class UrlsReferersTab extends AbstractDataTab {
                 .getReferersConfig();
 
         if (config.getDefaultSortData().getSortType() != SortType.UNSORTED) {
-            id1088776601_3.id1162298492(config.getDefaultSortData().getSortColumnProperty().id(),
+            table.onSortChanged(config.getDefaultSortData().getSortColumnProperty().getDbFieldName(),
                     config.getDefaultSortData().getSortType());
         }
     }
@@ -123,7 +123,7 @@ public final class UrlsReferersTab extends AbstractDataTab {
 
     @Override
     protected final List<uk.co.mivotor.analyser.h.SummaryRow> createExportOptions() {
-        final ResponseCodesEventsRequest details = (ResponseCodesEventsRequest) id607020616();
+        final ResponseCodesEventsRequest details = (ResponseCodesEventsRequest) currentResult();
 
         final List<uk.co.mivotor.analyser.h.SummaryRow> exportContext = new ArrayList<>();
         exportContext.add(new uk.co.mivotor.analyser.h.SummaryRow(uk.co.mivotor.ui.a.Translations.translate("export.context.tab"),
@@ -135,7 +135,7 @@ public final class UrlsReferersTab extends AbstractDataTab {
         exportContext.add(new uk.co.mivotor.analyser.h.SummaryRow(uk.co.mivotor.ui.a.Translations.translate("export.context.searchtext"),
                 details.getSearchText()));
         exportContext.add(new uk.co.mivotor.analyser.h.SummaryRow(uk.co.mivotor.ui.a.Translations.translate("export.context.sortcolumn"),
-                details.getSortData().getSortColumnProperty().id1162298492()));
+                details.getSortData().getSortColumnProperty().getLocalizedName()));
         exportContext.add(ExportContext.sortType(details.getSortData().getSortType()));
 
         return exportContext;
@@ -146,7 +146,7 @@ public final class UrlsReferersTab extends AbstractDataTab {
      */
     private ResponseCodesEventsRequest buildDetailsRequest(final ProjectConfig config) {
         return new StringListRequestBuilder()
-                .id1162298492(id453105914().stream().map(TableRow::id1162298492).toList())
+                .id1162298492(getColumns().stream().map(TableRow::id1162298492).toList())
                 .id1162298492(config.getFrontEndConfig().getDateRangeConfig().getZonedDateRange())
                 .id1162298492(config.getFrontEndConfig().getBotVerificationDisplayType())
                 .id1162298492(config.getFrontEndConfig().getUserAgent())

@@ -12,19 +12,19 @@ import uk.co.mivotor.ui.javafx.u.ProjectContext;
  * Details tab for the user agents time series view; the same name string keys both the settings
  * and the single column set.
  */
-public final class UserAgentsTimeSeriesDetailsTab extends uk.co.mivotor.ui.javafx.id1162298492 {
+public final class UserAgentsTimeSeriesDetailsTab extends uk.co.mivotor.ui.javafx.TimeSeriesPanel {
 
   public UserAgentsTimeSeriesDetailsTab(final MainWindow context, final ProjectContext settings) {
     super("UserAgentsTimeSeriesDetailsTab", new id(), context, settings);
   }
 
   @Override
-  protected final List<uk.co.mivotor.ui.javafx.c.id1162298492> id() {
+  protected final List<uk.co.mivotor.ui.javafx.c.AbstractDetailsChart> items() {
     return List.of(new id453105914("UserAgentsTimeSeriesDetailsTab"));
   }
 
   @Override
-  protected final List<String> id736830734() {
+  protected final List<String> seriesNames() {
     // The names come from the same column set that id() builds, so they stay in step with it.
     return id453105914().stream().map(TableRow::id1792046545).toList();
   }

@@ -32,7 +32,7 @@ public final class UserAgentsEventsTab extends AbstractDataTab {
     super("UrlsEventTab", new id(), true, context, settings, "table.placeholder.user_agent.none_selected",
         "table.placeholder.user_agent.multiple_selected", "table.placeholder.user_agent.too_many_selected");
     // Gives the table a fixed node id that does not depend on the settings key.
-    id1088776601_3.setId("user_agents_events_details_table_view");
+    table.setId("user_agents_events_details_table_view");
   }
 
   @Override
@@ -84,7 +84,7 @@ public final class UserAgentsEventsTab extends AbstractDataTab {
   protected final List<uk.co.mivotor.analyser.h.SummaryRow> createExportOptions() {
     // Cast assumes the current response is an UserAgentsEventsRequest; any other type throws
     // ClassCastException.
-    final var response = (UserAgentsEventsRequest) id607020616();
+    final var response = (UserAgentsEventsRequest) currentResult();
     final var context = new ArrayList<uk.co.mivotor.analyser.h.SummaryRow>();
     // Entries go in a fixed order: tab name, the response's first value, search text, sort column,
     // then sort detail. Exports list them in this order.
@@ -94,7 +94,7 @@ public final class UserAgentsEventsTab extends AbstractDataTab {
     context.add(new uk.co.mivotor.analyser.h.SummaryRow(uk.co.mivotor.ui.a.Translations.translate("export.context.searchtext"),
           response.getSearchText()));
     context.add(new uk.co.mivotor.analyser.h.SummaryRow(uk.co.mivotor.ui.a.Translations.translate("export.context.sortcolumn"),
-          response.getSortData().getSortColumnProperty().id1162298492()));
+          response.getSortData().getSortColumnProperty().getLocalizedName()));
     context.add(ExportContext.sortType(response.getSortData().getSortType()));
 
     return context;
@@ -105,7 +105,7 @@ public final class UserAgentsEventsTab extends AbstractDataTab {
     final var config = eventsConfig();
     // An UNSORTED config leaves the table in its default order instead of applying a sort.
     if (config.getDefaultSortData().getSortType() != SortType.UNSORTED) {
-      id1088776601_3.id1162298492(config.getDefaultSortData().getSortColumnProperty().id(),
+      table.onSortChanged(config.getDefaultSortData().getSortColumnProperty().getDbFieldName(),
             config.getDefaultSortData().getSortType());
     }
   }
@@ -117,7 +117,7 @@ public final class UserAgentsEventsTab extends AbstractDataTab {
           new StringListQueryRequestBuilder()
                 .dateRange(configuration.getFrontEndConfig().getDateRangeConfig().getZonedDateRange()))
                 .botVerificationDisplayType(configuration.getFrontEndConfig().getBotVerificationDisplayType()))
-                .id1162298492(configuration.getFrontEndConfig().getUserAgentsTabConfig().getEventsConfig().getDefaultSortData()))
+                .sortData(configuration.getFrontEndConfig().getUserAgentsTabConfig().getEventsConfig().getDefaultSortData()))
                 .id1162298492(configuration.getFrontEndConfig().getUserAgentsTabConfig().getEventsConfig().getSortDataProperty()))
                 .userAgent(configuration.getFrontEndConfig().getUserAgent()))
                 .id1162298492(id453105914().stream().map(TableRow::id1792046545).toList())

@@ -188,7 +188,7 @@ public class DataApiClient {
 		
 		// The base URL must end with a slash and the property ID must be the full resource name
 		// for this concatenation to form a valid path.
-		String url = baseUrlProvider.build() + "%s:runReport".formatted(session.getAccountConfig().getPropertyId());
+		String url = baseUrlProvider.build() + "%s:runReport".formatted(session.getAccountConfig().getPropertyName());
 		// Stored in the field so requestLogger redacts this exact token.
 		accessToken = tokenSource.getAccessToken();
 		final HttpURLConnection con = new HttpRequestBuilder(url)

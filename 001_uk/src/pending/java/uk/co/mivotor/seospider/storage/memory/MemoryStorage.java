@@ -1,0 +1,226 @@
+package uk.co.mivotor.seospider.storage.memory;
+
+import java.io.File;
+
+import javafx.stage.Window;
+
+import org.apache.commons.io.FilenameUtils;
+
+import seo.spider.config.StorageMode;
+import seo.spider.results.CrawlSession;
+import seo.spider.results.CrawlSessionResults;
+import seo.spider.seoelements.PageValueProvider;
+import seo.spider.spider.QueueManager;
+import seo.spider.ui.MainWindowController;
+import seo.spider.ui.SaveFormat;
+import seo.spider.ui.ResultsState;
+import seo.spider.ui.ViewCallbacks;
+import seo.spider.ui.menu.DefaultFileMenu;
+import seo.spider.ui.menu.FileMenu3;
+import seo.spider.util.MultiMap;
+import seo.spider.util.MultiValueMap;
+import seo.spider.util.memory.MemoryUsage;
+
+import uk.co.mivotor.seospider.api.ApiManager;
+import uk.co.mivotor.seospider.urllist.UrlListView;
+import uk.co.mivotor.seospider.scheduler.edit.TaskDataSource;
+import uk.co.mivotor.seospider.storage.UrlDataStore;
+import uk.co.mivotor.seospider.storage.ResultsWriter;
+import uk.co.mivotor.seospider.storage.DataSource;
+import uk.co.mivotor.seospider.storage.RecordStore;
+import uk.co.mivotor.seospider.storage.FilterTypeMap;
+import uk.co.mivotor.seospider.storage.InlinkCountsDatabase;
+import uk.co.mivotor.seospider.storage.LanguageErrorCountsMap;
+import uk.co.mivotor.seospider.storage.EmptyFilterStore;
+import uk.co.mivotor.seospider.storage.StoreFactory;
+import uk.co.mivotor.seospider.storage.KeySet;
+import uk.co.mivotor.seospider.storage.UrlSet;
+import uk.co.mivotor.seospider.storage.db.BaseDbStorage;
+import uk.co.mivotor.seospider.storage.db.DuplicateProcessorType;
+import uk.co.mivotor.seospider.storage.db.ImageIssueType;
+import uk.co.mivotor.seospider.storage.db.MultiMapId;
+import uk.co.mivotor.utils.crashreport.CrashContext;
+import uk.co.mivotor.utils.files.FileUtils2;
+import uk.co.mivotor.utils.progress.InterruptibleCheck;
+import uk.co.mivotor.utils.utils.AppInfo;
+import uk.co.mivotor.utils.utils.Progress;
+import uk.co.mivotor.utils.utils.RateLimitedMessageForwarder;
+
+/**
+ * In-memory (non-persisted) data storage.
+ */
+public final class MemoryStorage extends BaseDbStorage {
+
+	/**
+	 * Memory-use percentages above which usage counts as over the safe or maximum limit.
+	 */
+	private static final int SAFE_LIMIT = 85;
+	private static final int MAX_LIMIT = 90;
+
+	// no-op store for every filter type
+	private final FilterTypeMap filters = new FilterTypeMap(k -> new EmptyFilterStore());
+
+	public MemoryStorage(boolean enabled, CrawlSession results) {
+		super(enabled, results, new MemoryStringPool());
+	}
+
+	@Override
+	public synchronized void clear() {
+		storage.reset();
+
+		// Deletes any file named by tableName as part of clearing.
+		FileUtils2.deleteFile(filePath);
+	}
+
+	@Override
+	public void flush() {
+		// N/A for memory
+	}
+
+	@Override
+	public void close() {
+		// N/A for memory
+	}
+
+	@Override
+	public void load(File file) {
+		// N/A for memory
+	}
+
+	@Override
+	public void reset() {
+		results.getPerformanceMonitor().reset();
+	}
+
+	@Override
+	public void setEnabled(boolean state) {
+		// N/A for memory
+	}
+
+	@Override
+	public void resetAll() {
+		results.getPerformanceMonitor().reset();
+	}
+
+	@Override
+	public void refresh() {
+		// N/A
+	}
+
+	@Override
+	public String getFileName(String name) {
+		// Keeps only the last path element, e.g. "/a/b/crawl.db" gives "crawl.db".
+		final File f = new File(name);
+		return f.getName();
+	}
+
+	@Override
+	public void onFileChange(String key, String newValue) {
+		// N/A for memory
+	}
+
+	@Override
+	public DataSource createLoader() {
+		return new NoOpStore();
+	}
+
+	@Override
+	public ResultsWriter createDuplicateDetector(DuplicateProcessorType type, UrlListView holder,
+			PageValueProvider titleProvider) {
+		// The type is unused; every duplicate kind uses the same in-memory detector.
+		return new DuplicateTracker(holder, titleProvider);
+	}
+
+	@Override
+	public StoreFactory createStorageFactory() {
+		return new StoreFactory(storage);
+	}
+
+	@Override
+	public MultiValueMap<String, String> createMultiMap(MultiMapId mapID) {
+		return MultiMap.newHashMultiMap();
+	}
+
+	@Override
+	public KeySet createStringStore(ImageIssueType type) {
+		return new LinkCounter();
+	}
+
+	@Override
+	public InlinkCountsDatabase createLinkCountsStore() {
+		return new InlinkCountsDatabase(new MemoryLinkCountMap());
+	}
+
+	@Override
+	public LanguageErrorCountsMap createLanguageErrorCounts() {
+		return new LanguageErrorCountsMap(new MemoryLanguageMap(storage));
+	}
+
+	@Override
+	public UrlDataStore createCountsStore() {
+		return new MemoryInLinkEntriesDatabase();
+	}
+
+	@Override
+	public UrlSet createUrlSet() {
+		return new BucketedItemStore();
+	}
+
+	@Override
+	public RecordStore createSitemapStore() {
+		return new MemorySitemapHreflangResultsMap();
+	}
+
+	@Override
+	public String formatUsage(MemoryUsage getUsage) {
+		return getUsage + ", safeLimit: " + SAFE_LIMIT + "%";
+	}
+
+	@Override
+	public boolean isAboveSafeLimit(MemoryUsage getUsage) {
+		// Strictly greater, so exactly 85% is still within the safe limit.
+		return (getUsage.getPercent() > SAFE_LIMIT);
+	}
+
+	@Override
+	public boolean isAboveMaxLimit(MemoryUsage getUsage) {
+		return (getUsage.getPercent() > MAX_LIMIT);
+	}
+
+	@Override
+	public StorageMode getStorageMode() {
+		return StorageMode.MEMORY;
+	}
+
+	@Override
+	public void loadQueue(QueueManager queueManager, RateLimitedMessageForwarder<Progress> rrlc,
+			InterruptibleCheck shouldInterrupt) {
+		// NA
+	}
+
+	@Override
+	public FilterTypeMap getFilters() {
+		return filters;
+	}
+
+	@Override
+	public FileMenu3 createFileMenu(final Window mOwner, final ViewCallbacks viewListener, boolean autoLoadSelector,
+			final MainWindowController mainController, final ResultsState tabState, final CrawlSessionResults resultsManager,
+			final ApiManager apiManager, final TaskDataSource taskDataSource, final AppInfo info,
+			final CrashContext crashContext) {
+		return new DefaultFileMenu(mOwner, viewListener, autoLoadSelector, mainController, tabState, resultsManager, apiManager,
+				taskDataSource, info, crashContext);
+	}
+
+	@Override
+	public boolean isDatabaseFile(final File f) {
+		// Matches the extension exactly, so a different case does not count as a database file.
+		return FilenameUtils.getExtension(f.getName()).equals(SaveFormat.DB.getExtension());
+	}
+
+	@Override
+	public boolean isPersistent() {
+		return false;
+	}
+
+}
