@@ -38,6 +38,7 @@ import uk.co.mivotor.seospider.ui.crawl_config.ahrefs.AhrefsAccountTab;
 import uk.co.mivotor.seospider.ui.crawl_config.ahrefs.AhrefsMetricsTab;
 import uk.co.mivotor.seospider.ui.crawl_config.ahrefs.AhrefsOptionsTab;
 import uk.co.mivotor.utils.oauth.TokenStore;
+import uk.co.mivotor.utils.testing.TestTokenStore;
 import uk.co.mivotor.utils.threading.NamedThreadFactory;
 import uk.co.mivotor.utils.settings.SettingsSection;
 import uk.co.mivotor.utils.utils.AppDirs;

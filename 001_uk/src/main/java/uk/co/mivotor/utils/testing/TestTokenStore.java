@@ -1,4 +1,4 @@
-package uk.co.mivotor.seospider.api.ahrefs;
+package uk.co.mivotor.utils.testing;
 
 import com.nimbusds.oauth2.sdk.token.BearerAccessToken;
 
@@ -9,12 +9,12 @@ import uk.co.mivotor.utils.oauth.TokenStore;
  * a placeholder token, so the connection counts as connected without stored credentials, and never
  * writes to the settings.
  */
-final class TestTokenStore implements TokenStore {
+public final class TestTokenStore implements TokenStore {
 
 	private BearerAccessToken token = getTestToken();
 
 	/** The placeholder token: any non-null token counts as connected. */
-	static BearerAccessToken getTestToken() {
+	public static BearerAccessToken getTestToken() {
 		return new BearerAccessToken("x");
 	}
 
