@@ -25,19 +25,19 @@ final class InternalUrlConfigJson {
 
 	//-----------------------------------------------------------------
 
-	private void readFrom (SpiderInternalURLConfig internalUrlConfig) {
+	void readFrom (SpiderInternalURLConfig internalUrlConfig) {
 		searchAllSubdomains = internalUrlConfig. isSearchAllSubdomains ();
 		// Copies the live value, which can be false, even though the setter always stores true.
 		crawlOutsideStartFolder = internalUrlConfig. isCrawlOutsideStartFolder ();
 	}
 
-	private void writeTo (SpiderInternalURLConfig internalUrlConfig) {
+	void writeTo (SpiderInternalURLConfig internalUrlConfig) {
 		// Pushes both values into the live config, overwriting what it held.
 		internalUrlConfig. setSearchAllSubdomains (searchAllSubdomains);
 		internalUrlConfig. setCrawlOutsideStartFolder (crawlOutsideStartFolder);
 	}
 
-	private void copyFrom (InternalUrlConfigJson other) {
+	void copyFrom (InternalUrlConfigJson other) {
 		searchAllSubdomains = other. searchAllSubdomains;
 		crawlOutsideStartFolder = other. crawlOutsideStartFolder;
 	}

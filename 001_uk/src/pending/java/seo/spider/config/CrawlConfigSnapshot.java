@@ -61,7 +61,7 @@ final class CrawlConfigSnapshot
         this.autoDiscoverSitemaps = autoDiscoverSitemaps;
     }
 
-    private void readFrom(final SpiderCrawlConfig crawlConfig)
+    void readFrom(final SpiderCrawlConfig crawlConfig)
     {
         limitSearchDepth = crawlConfig.getLimitSearchDepth();
         searchDepthLimit = crawlConfig.getSearchDepthLimit();
@@ -75,7 +75,7 @@ final class CrawlConfigSnapshot
      * Applies every field, including robotsTxtMode, which defaults to RESPECT when nothing has set
      * it.
      */
-    private void writeTo(final SpiderCrawlConfig crawlConfig)
+    void writeTo(final SpiderCrawlConfig crawlConfig)
     {
         crawlConfig.setLimitSearchDepth(limitSearchDepth);
         crawlConfig.setSearchDepthLimit(searchDepthLimit);
@@ -85,7 +85,7 @@ final class CrawlConfigSnapshot
         crawlConfig.setAutoDiscoverSitemaps(autoDiscoverSitemaps);
     }
 
-    private void copyFrom(final CrawlConfigSnapshot other)
+    void copyFrom(final CrawlConfigSnapshot other)
     {
         limitSearchDepth = other.limitSearchDepth;
         searchDepthLimit = other.searchDepthLimit;

@@ -13,8 +13,8 @@ import seo.spider.ui.SpiderMode;
  */
 public final class ModeConfigs
 {
-    private final List<ModeConfig> mConfigs;
-    private final ModeConfig mDefaultConfig;
+    private final List<ModeDefaultConfig> mConfigs;
+    private final ModeDefaultConfig mDefaultConfig;
 
     /**
      * Spider mode follows links and discovers sitemaps on its own, while list mode limits depth
@@ -24,7 +24,7 @@ public final class ModeConfigs
     {
         mConfigs = new ArrayList<>();
 
-        final ModeCrawlSettings spiderSettings = new ModeCrawlSettings();
+        final ConfigStateHolder spiderSettings = new ConfigStateHolder();
         spiderSettings.getCrawlSnapshot().setLimitSearchDepth(false);
         // The argument is ignored, and the depth limit is always reset to 0.
         spiderSettings.getCrawlSnapshot().resetSearchDepthLimit(0);
@@ -32,26 +32,26 @@ public final class ModeConfigs
         spiderSettings.getCrawlSnapshot().markCheckLinksOutsideFolder(true);
         spiderSettings.getCrawlSnapshot().setCrawlSitemaps(false);
         spiderSettings.getCrawlSnapshot().setAutoDiscoverSitemaps(true);
-        spiderSettings.getUrlPathLimits().setEnabled(false);
-        spiderSettings.getUrlPathLimits().setAllowAll(true);
-        mConfigs.add(new ModeConfig(SpiderMode.SPIDER, configDirectory, spiderSettings));
+        spiderSettings.getUrlPathLimits().setSearchAllSubdomains(false);
+        spiderSettings.getUrlPathLimits().setCrawlOutsideStartFolder(true);
+        mConfigs.add(new ModeDefaultConfig(SpiderMode.SPIDER, configDirectory, spiderSettings));
 
-        final ModeCrawlSettings listSettings = new ModeCrawlSettings();
+        final ConfigStateHolder listSettings = new ConfigStateHolder();
         listSettings.getCrawlSnapshot().setLimitSearchDepth(true);
         listSettings.getCrawlSnapshot().resetSearchDepthLimit(0);
         listSettings.getCrawlSnapshot().setRobotsTxtMode(RobotsTxtMode.RESPECT);
         listSettings.getCrawlSnapshot().markCheckLinksOutsideFolder(true);
         listSettings.getCrawlSnapshot().setCrawlSitemaps(true);
         listSettings.getCrawlSnapshot().setAutoDiscoverSitemaps(false);
-        listSettings.getUrlPathLimits().setEnabled(true);
-        listSettings.getUrlPathLimits().setAllowAll(true);
-        mConfigs.add(new ModeConfig(SpiderMode.LIST, configDirectory, listSettings));
+        listSettings.getUrlPathLimits().setSearchAllSubdomains(true);
+        listSettings.getUrlPathLimits().setCrawlOutsideStartFolder(true);
+        mConfigs.add(new ModeDefaultConfig(SpiderMode.LIST, configDirectory, listSettings));
 
         // used for any mode without its own config
-        mDefaultConfig = new UrlPathLimitsConfig(configDirectory);
+        mDefaultConfig = new NoOpSpiderConfigStore(configDirectory);
     }
 
-    public final Collection<ModeConfig> getConfigs()
+    public final Collection<ModeDefaultConfig> getConfigs()
     {
         return Collections.unmodifiableCollection(mConfigs);
     }
@@ -60,7 +60,7 @@ public final class ModeConfigs
      * Returns the first config whose mode matches, or the shared default when none does; it never
      * returns null.
      */
-    public final ModeConfig getConfigFor(final SpiderMode mode)
+    public final ModeDefaultConfig getConfigFor(final SpiderMode mode)
     {
         return mConfigs.stream().filter(c -> c.getMode() == mode).findFirst().orElse(mDefaultConfig);
     }

@@ -83,7 +83,7 @@ public class SpiderConfigManager implements ConfigPersistence {
         SpiderConfigPersistableState state = new SpiderConfigPersistableState(
             config.getExcludeConfig().isFullVersionEnabled()
         );
-        linkPath.getConfigFor(config.getMode()).copyTo(state);
+        linkPath.getConfigFor(config.getMode()).saveState(state);
         return state;
     }
 
@@ -94,7 +94,7 @@ public class SpiderConfigManager implements ConfigPersistence {
     private static void applyConfig(SpiderConfig config) {
         config.getLinkPathExcludeSettings()
             .getConfigFor(config.getMode())
-            .setState(config.getPersistableState());
+            .loadState(config.getPersistableState());
     }
 
     @SuppressWarnings("UnusedReturnValue")
@@ -103,7 +103,7 @@ public class SpiderConfigManager implements ConfigPersistence {
         boolean success = true;
         try {
             // Load each mode's config file
-            config.getLinkPathExcludeSettings().getConfigs().forEach(conf -> conf.forEachFile(
+            config.getLinkPathExcludeSettings().getConfigs().forEach(conf -> conf.load(
                     file -> SpiderConfigLoader.load(file,
                             new SpiderConfigPersistableState(true)))
             );
@@ -138,7 +138,7 @@ public class SpiderConfigManager implements ConfigPersistence {
 
     private static void loadSystemDefaults(SpiderConfig config) {
         // Every mode is reset, not just the active one, before the fresh state is applied.
-        config.getLinkPathExcludeSettings().getConfigs().forEach(ModeConfig::resetToDefaults);
+        config.getLinkPathExcludeSettings().getConfigs().forEach(ModeDefaultConfig::resetState);
 
         SpiderConfigPersistableState state = new SpiderConfigPersistableState(config.getExcludeConfig().isFullVersionEnabled());
         state.setSpiderMode(config.getMode());
@@ -161,7 +161,7 @@ public class SpiderConfigManager implements ConfigPersistence {
         SpiderMode mode = config.getMode();
 
         // delete current modes overrides
-        modeConfigs.getConfigs().forEach(ModeConfig::clearOverrides);
+        modeConfigs.getConfigs().forEach(ModeDefaultConfig::restoreDefaults);
 
         // clear current SpiderConfig for the modeConfigs
         SpiderConfigPersistableState state = new SpiderConfigPersistableState(config.getExcludeConfig().isFullVersionEnabled());
@@ -177,8 +177,8 @@ public class SpiderConfigManager implements ConfigPersistence {
         FileUtils2.deleteFile(SpiderConfigLoader.toLegacyFile(SpiderConfigLoader.defaultConfigFile(configDir)));
 
         // delete default for modeConfigs
-        for (ModeConfig modeConfig : config.getLinkPathExcludeSettings().getConfigs()) {
-            FileUtils2.deleteFile(modeConfig.getFile());
+        for (ModeDefaultConfig modeConfig : config.getLinkPathExcludeSettings().getConfigs()) {
+            FileUtils2.deleteFile(modeConfig.getDefaultFile());
         }
     }
 
@@ -196,19 +196,19 @@ public class SpiderConfigManager implements ConfigPersistence {
     public final void persistConfig(Object o) {
         SpiderConfig config = (SpiderConfig) o;
         SpiderConfigPersistableState state = config.getPersistableState();
-        ModeConfig modeConfig = config.getLinkPathExcludeSettings()
+        ModeDefaultConfig modeConfig = config.getLinkPathExcludeSettings()
             .getConfigFor(config.getMode());
-        modeConfig.setState(state);
-        modeConfig.apply();
+        modeConfig.loadState(state);
+        modeConfig.saveToFile();
 
         SpiderMode activeMode = config.getMode();
 
         // apply the configs of all other modes too
-        List<ModeConfig> inactiveConfigs =
+        List<ModeDefaultConfig> inactiveConfigs =
             config.getLinkPathExcludeSettings().getConfigs().stream()
                 .filter(c -> c.getMode() != activeMode)
                 .toList();
-        inactiveConfigs.forEach(ModeConfig::apply);
+        inactiveConfigs.forEach(ModeDefaultConfig::saveToFile);
 
         // Save state to default config file
         SpiderConfigLoader.save(

@@ -13,8 +13,8 @@ import java.io.Serializable;
 import org.apache.commons.lang3.builder.EqualsBuilder;
 import org.apache.commons.lang3.builder.HashCodeBuilder;
 
-import seo.spider.serp.SerpSettings;
-import seo.spider.serp.SerpSettingsManager;
+import seo.spider.serp.AbstractSerpPanel;
+import seo.spider.serp.SerpLayouts;
 import uk.co.mivotor.utils.serialisation.ObjectFieldReader;
 
 /**
@@ -228,15 +228,15 @@ public class SpiderFilterWatermarkConfig implements Serializable
 		// The two maximum pixel widths have no static default of their own. They come from the
 		// SERP settings, so a fresh instance follows those settings, while every other field
 		// starts from the constant defaults above.
-		SerpSettings configDefaults = SerpSettingsManager.getSettings();
+		AbstractSerpPanel configDefaults = SerpLayouts.createDefaultLayout();
 
 		mTitleMinPixels = titleMinPixelsDefault;
-		mTitleMaxPixels = configDefaults.getTitleLimit().getMaxPixels();
+		mTitleMaxPixels = configDefaults.getTitleField().getPixelLimit();
 		mTitleMinCharacters = titleMinCharactersDefault;
 		mTitleMaxCharacters = titleMaxCharactersDefault;
 
 		mDescriptionMinPixels = descMinPixelsDefault;
-		mDescriptionMaxPixels = configDefaults.getDescriptionLimit().getMaxPixels();
+		mDescriptionMaxPixels = configDefaults.getDescriptionField().getPixelLimit();
 		mDescriptionMinCharacters = descMinCharactersDefault;
 		mDescriptionMaxCharacters = descMaxCharactersDefault;
 		
@@ -423,7 +423,7 @@ public class SpiderFilterWatermarkConfig implements Serializable
 	{
 		// Default value for each field if unset in save file; pixel limits come from the SERP settings.
 		// Matches constructor defaults.
-		SerpSettings configDefaults = SerpSettingsManager.getSettings();
+		AbstractSerpPanel configDefaults = SerpLayouts.createDefaultLayout();
 
 		ObjectFieldReader lReader = new ObjectFieldReader(pStream);
 
@@ -434,12 +434,12 @@ public class SpiderFilterWatermarkConfig implements Serializable
 		// The default for the maximum pixel widths is read from the current SERP settings at load
 		// time, so a save without this field takes whatever those settings hold now, not a fixed
 		// number.
-		mTitleMaxPixels = lReader.getInt("mTitleMaxPixels", configDefaults.getTitleLimit().getMaxPixels());
+		mTitleMaxPixels = lReader.getInt("mTitleMaxPixels", configDefaults.getTitleField().getPixelLimit());
 		mTitleMinCharacters = lReader.getInt("mTitleMinCharacters", titleMinCharactersDefault);
 		mTitleMaxCharacters = lReader.getInt("mTitleMaxCharacters", titleMaxCharactersDefault);
 
 		mDescriptionMinPixels = lReader.getInt("mDescriptionMinPixels", descMinPixelsDefault);
-		mDescriptionMaxPixels = lReader.getInt("mDescriptionMaxPixels", configDefaults.getDescriptionLimit().getMaxPixels());
+		mDescriptionMaxPixels = lReader.getInt("mDescriptionMaxPixels", configDefaults.getDescriptionField().getPixelLimit());
 		mDescriptionMinCharacters = lReader.getInt("mDescriptionMinCharacters", descMinCharactersDefault);
 		mDescriptionMaxCharacters = lReader.getInt("mDescriptionMaxCharacters", descMaxCharactersDefault);
 		

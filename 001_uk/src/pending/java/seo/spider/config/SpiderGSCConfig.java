@@ -263,16 +263,16 @@ public class SpiderGSCConfig implements Serializable
     {
         final ObjectFieldReader reader = new ObjectFieldReader(ois);
 
-        mGeneral = reader.getObject("mGeneral", new DefaultGeneralApiConfig(100000));
-        mDevice =  reader.getObject("mDevice", DeviceType.ALL);
+        mGeneral = (DefaultGeneralApiConfig) reader.getObject("mGeneral", new DefaultGeneralApiConfig(100000));
+        mDevice =  (DeviceType) reader.getObject("mDevice", DeviceType.ALL);
         // The outer null check also covers a stream where mCountry was stored explicitly as null,
         // which the reader's default alone would not replace.
-        mCountry = Objects.requireNonNullElse(reader.getObject("mCountry", Iso31661Alpha3CountryCode.NONE), Iso31661Alpha3CountryCode.NONE);
-        // Deprecated search types are read back as WEB
-        final ResultsType type = reader.<ResultsType>getObject("mType", ResultsType.WEB);
-        mType = type.isDeprecated() ? ResultsType.WEB : type;
-        mFilterOperator = reader.<FilterOperator>getObject("mFilterOperator", FilterOperator.NONE);
-        mSearchQueryFilter = reader.getObject("mSearchQueryFilter", "");
+        mCountry = Objects.requireNonNullElse((Iso31661Alpha3CountryCode) reader.getObject("mCountry", Iso31661Alpha3CountryCode.NONE), Iso31661Alpha3CountryCode.NONE);
+        // ALL, which is not a selectable type, is read back as WEB
+        final ResultsType type = (ResultsType) reader.getObject("mType", ResultsType.WEB);
+        mType = type.isAll() ? ResultsType.WEB : type;
+        mFilterOperator = (FilterOperator) reader.getObject("mFilterOperator", FilterOperator.NONE);
+        mSearchQueryFilter = (String) reader.getObject("mSearchQueryFilter", "");
 
         mEnabled = reader.getBoolean("mEnabled", false);
 

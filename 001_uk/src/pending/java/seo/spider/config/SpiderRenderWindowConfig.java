@@ -72,7 +72,7 @@ public class SpiderRenderWindowConfig implements Serializable {
      * fresh instance never has a width or height of 0.
      */
     public SpiderRenderWindowConfig() {
-        this(SpiderCrawlConfig.DEFAULT_RENDER_WINDOW_SIZE.toRenderWindowConfig());
+        this(SpiderCrawlConfig.DEFAULT_RENDER_WINDOW_SIZE.getRenderWindowConfig());
     }
     
     /**
@@ -103,19 +103,19 @@ public class SpiderRenderWindowConfig implements Serializable {
     }
     
     /**
-     * Returns this window's size and device scale factor as a {@link Viewport}, with width and
+     * Returns this window's size and device scale factor as a {@link LinkGridSize}, with width and
      * height swapped when {@code landscape} is true.
      *
      * @param landscape whether width and height are swapped
-     * @return a {@link Viewport} carrying the oriented dimensions and this window's device scale
+     * @return a {@link LinkGridSize} carrying the oriented dimensions and this window's device scale
      *         factor
      */
-    public final Viewport orient(final boolean landscape) {
+    public final LinkGridSize orient(final boolean landscape) {
         // Example: a 1280 x 720 window with landscape true gives a 720-wide, 1280-high viewport;
         // the scale factor is never swapped.
         final int viewportWidth = landscape ? mHeight : mWidth;
         final int viewportHeight = landscape ? mWidth : mHeight;
-        return new Viewport(viewportWidth, viewportHeight, mDeviceScaleFactor);
+        return new LinkGridSize(viewportWidth, viewportHeight, mDeviceScaleFactor);
     }
     
     public final double getDeviceScaleFactor() {

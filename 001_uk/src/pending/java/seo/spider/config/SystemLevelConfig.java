@@ -80,9 +80,9 @@ public final class SystemLevelConfig
      */
     public final void setEnabled(final boolean enabled)
     {
-        spiderConfig.setEnabled(enabled);
+        spiderConfig.setAutoSave(enabled);
         ignoreWordsConfig.setAutoSave(enabled);
-        authConfig.setEnabled(enabled);
+        authConfig.setEnabledAll(enabled);
     }
 
     /**
@@ -90,9 +90,9 @@ public final class SystemLevelConfig
      */
     public final void reset()
     {
-        spiderConfig.reset();
+        spiderConfig.save();
         ignoreWordsConfig.save();
-        authConfig.reset();
+        authConfig.resetAll();
         openAiAdvancedConfig.save(spiderConfig.getDirectory());
         anthropicAiAdvancedConfig.save(spiderConfig.getDirectory());
         geminiAiAdvancedConfig.save(spiderConfig.getDirectory());
@@ -108,13 +108,13 @@ public final class SystemLevelConfig
     {
         spiderConfig.reload();
         ignoreWordsConfig.reload();
-        authConfig.reload();
+        authConfig.clearAll();
         openAiAdvancedConfig.reloadFrom(spiderConfig.getDirectory());
-        anthropicAiAdvancedConfig.reloadFrom(spiderConfig.getDirectory());
+        anthropicAiAdvancedConfig.reload(spiderConfig.getDirectory());
         geminiAiAdvancedConfig.reloadFrom(spiderConfig.getDirectory());
-        ollamaAiAdvancedConfig.reloadFrom(spiderConfig.getDirectory());
-        pageSpeedAdvancedConfig.reloadFrom(spiderConfig.getDirectory());
-        crawlRetentionConfig.reloadFrom(spiderConfig.getDirectory());
+        ollamaAiAdvancedConfig.reload(spiderConfig.getDirectory());
+        pageSpeedAdvancedConfig.reload(spiderConfig.getDirectory());
+        crawlRetentionConfig.reload(spiderConfig.getDirectory());
     }
 
     //----------------------------------------------------------------------------------------------------

@@ -45,7 +45,7 @@ import uk.co.mivotor.seospider.filters.LinksTab;
 import uk.co.mivotor.seospider.filters.MetaDescriptionTab;
 import uk.co.mivotor.seospider.filters.MetaKeywordsTab;
 import uk.co.mivotor.seospider.filters.MobileUsabilityAnalysis;
-import uk.co.mivotor.seospider.elements.filters.OtherTab;
+import uk.co.mivotor.seospider.filters.SecurityTab;
 import uk.co.mivotor.seospider.filters.PageSpeedFilter;
 import uk.co.mivotor.seospider.filters.PageTitlesTab;
 import uk.co.mivotor.seospider.filters.PaginationAnalysis;
@@ -98,7 +98,7 @@ public final class ResultsManager {
         var context = new CrawlContext(crawlLookup, this);
         handlers.add(new InternalTabFilter(context));
         handlers.add(new ExternalTab(context));
-        handlers.add(new OtherTab(context));
+        handlers.add(new SecurityTab(context));
         handlers.add(new ResponseCodeFilter(context));
         handlers.add(new UrlTab(context));
         handlers.add(new PageTitlesTab(context));

@@ -50,7 +50,7 @@ import uk.co.mivotor.seospider.pdf.PdfResultsStore;
 import uk.co.mivotor.seospider.throttle.FailureKind;
 import uk.co.mivotor.seospider.throttle.ThrottleStatus;
 import uk.co.mivotor.seospider.url.AjaxUrls;
-import uk.co.mivotor.utils.text.AiDataField;
+import uk.co.mivotor.utils.mime.ContentType2;
 import uk.co.mivotor.utils.url.SfUri;
 import uk.co.mivotor.utils.utils.AppDirs;
 import uk.co.mivotor.utils.utils.HashUtils;
@@ -276,7 +276,7 @@ public final class PageFetcher {
                 String body = decodeHtml.getText();
                 boolean sitemap = config.getCrawlConfig().getCrawlSitemaps();
                 if (sitemap && page.isInternal()
-                        && (scopeCheck.isSitemapUrl(page) || AiDataField.isTextual(MimeTypeSniffer.detectMimeType(body)))) {
+                        && (scopeCheck.isSitemapUrl(page) || ContentType2.isXml(MimeTypeSniffer.detectMimeType(body)))) {
                     // Sitemap parsing takes precedence over HTML parsing for internal pages.
                     new SitemapReader(page, config, urlFilter, handler).read();
                 } else if (RobotsBlockingUtils.isHtml(page)) {

@@ -10,7 +10,6 @@ import seo.spider.fetch.FetchResult;
 import uk.co.mivotor.seospider.data.AmpResult;
 import seo.spider.spider.CrawlResult;
 import uk.co.mivotor.seospider.data.PageRecord;
-import uk.co.mivotor.seospider.data.PageTypes;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.network.httpclient.HttpVersion;
 import uk.co.mivotor.utils.urls.UrlUtils;
@@ -74,7 +73,7 @@ public final class RobotsBlockingUtils
 	 */
 	public static boolean isBlockedPage(final AmpResult record) {
 
-		if (!PageTypes.isHtmlPage(record)) {
+		if (!ResponseChecks.isHtmlPage(record)) {
 			return false;
 		}
 
@@ -98,8 +97,8 @@ public final class RobotsBlockingUtils
 		// Checks short-circuit from left to right, so a result with any links is accepted without
 		// the page-type checks.
 		return !record.getLinks().isEmpty() ||
-				(PageTypes.isHtmlPage(record) && ResponseChecks.isSitemap(record)) ||
-				(PageTypes.isHtmlPage(record) && ResponseChecks.isRedirect(record)) ||
+				(ResponseChecks.isHtmlPage(record) && ResponseChecks.isSitemap(record)) ||
+				(ResponseChecks.isHtmlPage(record) && ResponseChecks.isRedirect(record)) ||
 				isSitemapFile(record);
 	}
 
@@ -144,6 +143,6 @@ public final class RobotsBlockingUtils
 			LOG.warn("Failed to check file extension on {}", record.getUrl(), mue);
 		}
 
-		return PageTypes.isHtmlPage(record) && sitemap;
+		return ResponseChecks.isHtmlPage(record) && sitemap;
 	}
 }

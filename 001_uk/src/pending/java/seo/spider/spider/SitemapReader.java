@@ -20,17 +20,18 @@ import seo.spider.config.SpiderConfig;
 import uk.co.mivotor.seospider.url.CrawlUrlFixer;
 import uk.co.mivotor.seospider.data.AbstractGenericLink;
 import uk.co.mivotor.seospider.data.AmpResult;
-import uk.co.mivotor.seospider.data.ElementLinkBuilder;
-import uk.co.mivotor.seospider.data.HreflangLinkBuilder;
+import uk.co.mivotor.seospider.data.SitemapXmlLinkBuilder;
+import uk.co.mivotor.seospider.data.HreflangSitemapLinkBuilder;
 import uk.co.mivotor.seospider.data.HreflangSitemapLink;
 import uk.co.mivotor.seospider.data.LinkPathType;
-import uk.co.mivotor.utils.az.AlternateEntry;
-import uk.co.mivotor.utils.az.ImageEntry;
-import uk.co.mivotor.utils.az.SitemapEntry;
-import uk.co.mivotor.utils.az.SitemapIndexStreamReader;
-import uk.co.mivotor.utils.az.SitemapStreamReader;
-import uk.co.mivotor.utils.az.SitemapUrlEntry;
-import uk.co.mivotor.utils.bl.XmlStreamReaders;
+import uk.co.mivotor.utils.sitemap.SitemapHreflang;
+import uk.co.mivotor.utils.sitemap.SiteMapImage;
+import uk.co.mivotor.utils.sitemap.SiteMapEntry;
+import uk.co.mivotor.utils.sitemap.SiteMapIndexFileEntry;
+import uk.co.mivotor.utils.sitemap.SiteMapIndexFileReader;
+import uk.co.mivotor.utils.sitemap.SiteMapFileReader;
+import uk.co.mivotor.utils.sitemap.SiteMapUrl;
+import uk.co.mivotor.utils.xml.XMLStreamReaderFactory;
 
 /**
  * Reads sitemap and sitemap index XML, adding the URLs found as links of the response and
@@ -41,13 +42,13 @@ public class SitemapReader {
 
     private final AmpResult responseSource;
     private final SpiderConfig config;
-    private final UrlScope linkResolver;
+    private final Spider linkResolver;
     private final CrawlResult resultSink;
 
     public SitemapReader(
             final AmpResult responseSource,
             final SpiderConfig config,
-            final UrlScope linkResolver,
+            final Spider linkResolver,
             final CrawlResult resultSink) {
         this.responseSource = responseSource;
         this.config = config;
@@ -63,26 +64,24 @@ public class SitemapReader {
             switch (detectType()) {
                 case SITEMAP: {
                     final String content = responseSource.getBody();
-                    final SitemapStreamReader reader = new SitemapStreamReader(IOUtils.toInputStream(content, StandardCharsets.UTF_8), StandardCharsets.UTF_8);
-                    Optional<SitemapEntry> sitemap = reader.next();
+                    final SiteMapFileReader reader = new SiteMapFileReader(IOUtils.toInputStream(content, StandardCharsets.UTF_8), StandardCharsets.UTF_8);
+                    Optional<SiteMapUrl> sitemap = reader.readNextEntry();
                     while (sitemap.isPresent()) {
                         addLink(sitemap.get());
 
                         // Process alternate (hreflang) links
                         if (config.getCrawlConfig().isFollowAlternateLinks()) {
-                            // The cast assumes urlset readers only yield SitemapUrlEntry values.
-                            SitemapUrlEntry urlEntry = (SitemapUrlEntry) sitemap.get();
-                            List<AlternateEntry> alternates = urlEntry.getAlternates();
+                            SiteMapUrl urlEntry = sitemap.get();
+                            List<SitemapHreflang> alternates = urlEntry.getHreflangs();
                             // Hreflang data is kept only when the page URL itself resolves; an
                             // alternate whose href does not resolve keeps its raw href.
                             resolveUrl(urlEntry.getLoc()).ifPresent(url -> {
                                 List<HreflangSitemapLink> links = alternates.stream().map(alternate -> {
-                                    AlternateEntry resolved = new AlternateEntry(alternate.getLang(), resolveUrl(alternate.getHref()).orElse(alternate.getHref()));
-                                    return new HreflangLinkBuilder()
-                                            .setSource(url)
-                                            .setDestination(resolved.getHref())
-                                            .setNote(resolved.getLang())
-                                            .finish()
+                                    SitemapHreflang resolved = new SitemapHreflang(alternate.getHreflang(), resolveUrl(alternate.getHref()).orElse(alternate.getHref()));
+                                    return new HreflangSitemapLinkBuilder()
+                                            .setEncodedSource(url)
+                                            .setEncodedDestination(resolved.getHref())
+                                            .setNote(resolved.getHreflang())
                                             .build();
                                 })
                                         .collect(Collectors.toList());
@@ -96,7 +95,7 @@ public class SitemapReader {
                                     for (AbstractGenericLink link : links) {
                                         // Alternates are queued for crawling only when both
                                         // alternate following and hreflang crawling are on.
-                                        resultSink.getLinksToSpider().add(link.getElementPath());
+                                        resultSink.getLinksToSpider().add(link.getEncodedDestination());
                                     }
                                 }
                             });
@@ -104,28 +103,27 @@ public class SitemapReader {
 
                         // Process image links
                         if (config.getCrawlConfig().isFollowImageLinks()) {
-                            SitemapUrlEntry urlEntry = (SitemapUrlEntry) sitemap.get();
-                            for (ImageEntry image : urlEntry.getImages()) {
-                                resolveUrl(image.getLoc()).ifPresent(url -> responseSource.add(
-                                        new ElementLinkBuilder()
-                                                .destination(url)
-                                                .scope(linkResolver.scopeOf(url))
-                                                .pathType(LinkPathType.ABSOLUTE)
-                                                .finish()
+                            SiteMapUrl urlEntry = sitemap.get();
+                            for (SiteMapImage image : urlEntry.getImages()) {
+                                resolveUrl(image.getLoc()).ifPresent(url -> responseSource.addLinkWithSource(
+                                        new SitemapXmlLinkBuilder()
+                                                .setEncodedDestination(url)
+                                                .setScope(linkResolver.scopeOf(url))
+                                                .setPathType(LinkPathType.ABSOLUTE)
                                                 .build()));
                             }
                         }
-                        sitemap = reader.next();
+                        sitemap = reader.readNextEntry();
                     }
                     break;
                 }
                 case SITEMAP_INDEX: {
                     final String text = responseSource.getBody();
-                    final SitemapIndexStreamReader reader = new SitemapIndexStreamReader(IOUtils.toInputStream(text, StandardCharsets.UTF_8), StandardCharsets.UTF_8);
-                    Optional<SitemapEntry> indexEntry = reader.next();
+                    final SiteMapIndexFileReader reader = new SiteMapIndexFileReader(IOUtils.toInputStream(text, StandardCharsets.UTF_8), StandardCharsets.UTF_8);
+                    Optional<SiteMapIndexFileEntry> indexEntry = reader.readNextEntry();
                     while (indexEntry.isPresent()) {
                         addLink(indexEntry.get());
-                        indexEntry = reader.next();
+                        indexEntry = reader.readNextEntry();
                     }
                     break;
                 }
@@ -154,7 +152,7 @@ public class SitemapReader {
         SitemapType tempType = SitemapType.NULL;
         final String content = responseSource.getContent();
         try (InputStream inputStream = IOUtils.toInputStream(content, StandardCharsets.UTF_8)) {
-            XMLStreamReader reader = XmlStreamReaders.createReader(inputStream, StandardCharsets.UTF_8);
+            XMLStreamReader reader = XMLStreamReaderFactory.create(inputStream, StandardCharsets.UTF_8);
             while (reader.hasNext()) {
                 final int event = reader.next();
                 logger.debug(() -> "Event: [" + event + "]");
@@ -178,14 +176,13 @@ public class SitemapReader {
         return finalTempType;
     }
 
-    private void addLink(final SitemapEntry entry) {
+    private void addLink(final SiteMapEntry entry) {
         final String location = entry.getLoc();
-        resolveUrl(location).ifPresent(url -> responseSource.add(
-                new ElementLinkBuilder()
-                        .destination(url)
-                        .scope(linkResolver.scopeOf(url))
-                        .pathType(LinkPathType.ABSOLUTE)
-                        .finish()
+        resolveUrl(location).ifPresent(url -> responseSource.addLinkWithSource(
+                new SitemapXmlLinkBuilder()
+                        .setEncodedDestination(url)
+                        .setScope(linkResolver.scopeOf(url))
+                        .setPathType(LinkPathType.ABSOLUTE)
                         .build()));
     }
 

@@ -3,6 +3,8 @@ package seo.spider.config.json;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
+import java.io.IOException;
+
 /// Reads a JsonNode with the given mapper.
 @FunctionalInterface
 interface NodeReader {
@@ -10,5 +12,5 @@ interface NodeReader {
      * Lets a caller choose how the node is produced while the mapper is supplied later by whoever
      * holds it.
      */
-    JsonNode read(ObjectMapper mapper);
+    JsonNode read(ObjectMapper mapper) throws IOException;
 }

@@ -41,7 +41,7 @@ import seo.spider.config.WebSiteArchiveMode;
 import seo.spider.net.HttpHeader;
 import seo.spider.net.ResponseDecoder;
 import seo.spider.net.TimedTextBuffer;
-import seo.spider.spider.ContentSniffer;
+import seo.spider.spider.MimeTypeSniffer;
 import seo.spider.spider.RobotsBlockingUtils;
 import seo.spider.spider.ResponseChecks;
 import seo.spider.spider.UrlListFilter;
@@ -60,13 +60,13 @@ import uk.co.mivotor.seospider.data.AmpResult;
 import uk.co.mivotor.seospider.data.ImageDimensionsReader;
 import uk.co.mivotor.seospider.data.DataChecks;
 import uk.co.mivotor.seospider.data.httpheaders.HttpHeaderCollection;
-import uk.co.mivotor.seospider.network.httpclient.HttpStatusTexts;
+import uk.co.mivotor.seospider.network.httpclient.ReasonPhrases;
 import uk.co.mivotor.seospider.network.httpclient.HttpVersion;
 import uk.co.mivotor.seospider.pdf.PdfParser;
 import uk.co.mivotor.seospider.pdf.PdfReaderResults;
 import uk.co.mivotor.seospider.pdf.PdfResultsApplier;
 import uk.co.mivotor.utils.http.HttpMethods;
-import uk.co.mivotor.utils.mime.ContentTypes;
+import uk.co.mivotor.utils.mime.ContentType2;
 import uk.co.mivotor.utils.url.SfUri;
 import uk.co.mivotor.utils.urlops.UrlUtils;
 import uk.co.mivotor.utils.utils.ValidationResult;
@@ -449,7 +449,7 @@ public abstract class ChromeEventHandler implements CdpEventHandler {
                 }
                 int status = e.getResponseStatusCode();
                 doc.getUrl().setStatusCode(status);
-                doc.getUrl().setStatusMessage(HttpStatusTexts.textFor(status));
+                doc.getUrl().setStatusMessage(ReasonPhrases.getReasonPhrase(status));
                 populateResponse(doc, e.getResponseHeaders());
             });
 
@@ -467,7 +467,7 @@ public abstract class ChromeEventHandler implements CdpEventHandler {
                 {
                     boolean pdf = e.getResponseHeaders().stream()
                             .filter(h -> "Content-Type".equalsIgnoreCase(h.getName()))
-                            .anyMatch(h -> ContentTypes.isPdfType(h.getValue()));
+                            .anyMatch(h -> ContentType2.isPdf(h.getValue()));
                     if (pdf) {
                         // PDFs are parsed straight from the intercepted stream, up to 1048576
                         // bytes (1 MiB). The request is then failed so the browser does not render
@@ -508,7 +508,7 @@ public abstract class ChromeEventHandler implements CdpEventHandler {
                                 String name = header.getName();
                                 if ("Content-Type".equalsIgnoreCase(name)) {
                                     String contentType = header.getValue();
-                                    if (!contentType.isEmpty() && !ContentTypes.isHtmlType(contentType)) {
+                                    if (!contentType.isEmpty() && !ContentType2.isHtml(contentType)) {
                                         isHtml = false;
                                     }
                                 }
@@ -565,7 +565,7 @@ public abstract class ChromeEventHandler implements CdpEventHandler {
                             isSitemap = context.getConfig().getCrawlConfig().getExtractImgSrcSet()
                                     && result.isFetched()
                                     && (context.getSitemapTracker().isSitemap(result)
-                                    || ContentTypes.isXmlType(ContentSniffer.sniffContentType(result.getBody())));
+                                    || ContentType2.isXml(MimeTypeSniffer.detectMimeType(result.getBody())));
                         }
                         // A sitemap runs the post-render tasks at once and is aborted, because
                         // there is nothing to render.
@@ -809,7 +809,7 @@ public abstract class ChromeEventHandler implements CdpEventHandler {
             boolean isImage = e.getResponseHeaders()
                     .stream()
                     .filter(h -> "Content-Type".equalsIgnoreCase(h.getName()))
-                    .anyMatch(h -> ContentTypes.isImageType(h.getValue()));
+                    .anyMatch(h -> ContentType2.isImage(h.getValue()));
             if (isImage && !JavaScriptRunner.hasSnippetFor(page)) {
                 try (InputStream ignored = getPageActions().takeResponseBodyAsStream2(e, 4096)) { //Use only the first 4k bytes of the stream.
                     ImageDimensionsReader.readDimensions(ignored).ifPresent(size -> page.setImageInfo(new ImageInfo(size)));

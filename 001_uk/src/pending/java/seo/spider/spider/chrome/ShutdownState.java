@@ -12,7 +12,7 @@ import com.hubspot.chrome.devtools.client.core.network.ResponseReceivedEvent;
 import com.hubspot.chrome.devtools.client.core.runtime.ConsoleAPICalledEvent;
 import com.hubspot.chrome.devtools.client.core.runtime.ExceptionThrownEvent;
 
-import seo.spider.spider.render.ChromeBrowserTab;
+import seo.spider.spider.render.PageRenderer;
 
 /**
  * Removes the page from the tab's page urls.
@@ -27,9 +27,9 @@ public final class ShutdownState implements CdpEventHandler {
   private final String completedReason;
 
   /**
-   * Takes the concrete ChromeBrowserTab but stores it only as a BrowserTab.
+   * Takes the concrete PageRenderer but stores it only as a BrowserTab.
    */
-  public ShutdownState(ChromeBrowserTab ctx, String reason) {
+  public ShutdownState(PageRenderer ctx, String reason) {
     tab = ctx;
     completedReason = reason;
   }

@@ -19,8 +19,8 @@ import seo.spider.spider.Spider;
 
 import uk.co.mivotor.seospider.data.AmpResult;
 import uk.co.mivotor.seospider.data.CanonicalLinks;
-import uk.co.mivotor.seospider.data.HttpPrevLinkBuilder;
-import uk.co.mivotor.seospider.data.HttpNextLinkBuilder;
+import uk.co.mivotor.seospider.data.RelPrevHttpLinkBuilder;
+import uk.co.mivotor.seospider.data.HttpLinkBuilder2;
 import uk.co.mivotor.seospider.data.LinkPathInfo;
 import uk.co.mivotor.seospider.data.link.LinkCrawlability;
 import uk.co.mivotor.seospider.linkresolver.LinkResolverBuilder;
@@ -226,10 +226,10 @@ public class ResponseHeaderProcessor {
                         .toList(),
                 context.getUrl(), context.getResponse(), context.getCrawlContext());
 
-        prevLinks.forEach(it -> context.getPageData().addLink(new HttpPrevLinkBuilder()
-                .path(it.getPath())
-                .scope(context.getCrawlContext().scopeOf(it.getPath()))
-                .pathType(it.getPathType())
+        prevLinks.forEach(it -> context.getPageData().addLink(new RelPrevHttpLinkBuilder()
+                .setEncodedDestination(it.getPath())
+                .setScope(context.getCrawlContext().scopeOf(it.getPath()))
+                .setPathType(it.getPathType())
                 .validate()
                 .build()));
 
@@ -238,10 +238,10 @@ public class ResponseHeaderProcessor {
                         .toList(),
                 context.getUrl(), context.getResponse(), context.getCrawlContext());
 
-        nextLinks.forEach(it -> context.getPageData().addLink(new HttpNextLinkBuilder()
-                .path(it.getPath())
-                .scope(context.getCrawlContext().scopeOf(it.getPath()))
-                .pathType(it.getPathType())
+        nextLinks.forEach(it -> context.getPageData().addLink(new HttpLinkBuilder2()
+                .setEncodedDestination(it.getPath())
+                .setScope(context.getCrawlContext().scopeOf(it.getPath()))
+                .setPathType(it.getPathType())
                 .validate()
                 .build()));
     }

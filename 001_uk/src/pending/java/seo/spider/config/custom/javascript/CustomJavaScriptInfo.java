@@ -25,7 +25,7 @@ import seo.spider.config.json.schema_validators.ValidCustomJavaScriptInfo;
 
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.ui.crawl_config.custom.presets_list.AbstractPreset;
-import uk.co.mivotor.utils.content.AiDataField;
+import uk.co.mivotor.utils.mime.ContentType2;
 import uk.co.mivotor.utils.progress.Action;
 import uk.co.mivotor.utils.presets_list.Preset;
 import uk.co.mivotor.utils.text.PrefixedToStringBuilder;
@@ -54,7 +54,7 @@ public class CustomJavaScriptInfo extends AbstractPreset
 	private static int MIN_ACTION_TIMEOUT_SECS = 1;
 	private static int MAX_ACTION_TIMEOUT_SECS = 300;
 
-	private static String DEFAULT_CONTENT_TYPES = AiDataField.HTML.getValue();
+	private static String DEFAULT_CONTENT_TYPES = ContentType2.HTML.getMimeType();
 
 	private static final String JAVASCRIPT_DESCRIPTION = """
 		The body of a plain, non-async function run in the page, so a top-level return is allowed but a top-level await \

@@ -80,7 +80,7 @@ public abstract non-sealed class BaseCheck implements Check
     public final List<FieldDefinition<?>> enabledRules()
     {
         // Only claimed columns count, so indexes here differ from the full column list.
-        return ruleSet.getEntry().columns().stream()
+        return ruleSet.getEntry().getFields().stream()
             .filter(AbstractField::isClaimed)
             .toList();
     }

@@ -8,6 +8,7 @@ import com.google.gson.JsonSyntaxException;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.charset.Charset;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -381,7 +382,7 @@ public final class CliArguments {
          }
 
          try {
-            String jsonContent = FileUtils2.readFile(new File(configPath));
+            String jsonContent = FileUtils2.readFile(new File(configPath), Charset.defaultCharset());
             // getAsJsonObject throws IllegalStateException when the file's top level is not an
             // object. That exception is not in the catch list.
             JsonObject jsonObject = JsonParser.parseString(jsonContent).getAsJsonObject();

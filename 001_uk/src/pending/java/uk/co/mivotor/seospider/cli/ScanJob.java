@@ -27,8 +27,8 @@ import uk.co.mivotor.seospider.scheduler.ListSource;
 import uk.co.mivotor.utils.files.FileUtils2;
 import uk.co.mivotor.utils.export.ConsolidationWriters;
 import uk.co.mivotor.utils.filetypes.FileType;
+import uk.co.mivotor.utils.google.service.GoogleDriveUtilities;
 import uk.co.mivotor.utils.startup2.ConfigException;
-import uk.co.mivotor.utils.platform.dirs.BaseDirs;
 
 /**
  * Immutable bundle of export settings for one run; built only through ExportRequestBuilder, and
@@ -285,10 +285,10 @@ public final class ScanJob {
     }
 
     /**
-     * For example, base "/out" with project "p" and no task gives "/out/p" on Unix.
+     * For example, Drive folder "F" with project "p" and no task gives "F/p" on Unix.
      */
     private static String buildBaseDirectory(final CliArguments arguments) {
-        var tmpList = new ArrayList<>(List.of(BaseDirs.getPath(),
+        var tmpList = new ArrayList<>(List.of(GoogleDriveUtilities.getSpiderDriveFolderName(),
                                               SpiderContext.getFirstValue(arguments, CliOptions.projectNameOption),
                                               SpiderContext.getFirstValue(arguments, CliOptions.taskNameOption)));
         tmpList.removeIf(String::isEmpty);

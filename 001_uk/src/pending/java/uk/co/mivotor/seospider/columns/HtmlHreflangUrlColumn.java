@@ -8,7 +8,7 @@ import org.apache.commons.lang3.builder.EqualsBuilder;
 import org.apache.commons.lang3.builder.HashCodeBuilder;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.data.Hreflang;
+import uk.co.mivotor.seospider.data.LinkDetails;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.fields.FieldDefinition;
 import uk.co.mivotor.seospider.fields.FieldIds;
@@ -30,7 +30,7 @@ public final class HtmlHreflangUrlColumn extends FieldDefinition {
     // Index 1 reads element 0; links with fewer entries give an empty string. Index 0 or below is
     // not guarded.
     if (index - 1 < hreflangs.size()) {
-      value = ((Hreflang) hreflangs.get(index - 1)).getUrl();
+      value = ((LinkDetails) hreflangs.get(index - 1)).getUrl();
     }
     return value;
   }

@@ -9,7 +9,7 @@ import javax.annotation.Nullable;
 import org.apache.commons.lang3.builder.EqualsBuilder;
 import org.apache.commons.lang3.builder.HashCodeBuilder;
 
-import uk.co.mivotor.seospider.api.normalization.UrlNormalizer;
+import uk.co.mivotor.seospider.api.request.RequestLevel;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.fields.BaseColumn;
 import uk.co.mivotor.seospider.ui.cell.ApiRequestStatusSummary;
@@ -36,7 +36,7 @@ public final class MozRequestStatusColumn extends BaseColumn {
 		// Normalizers are tried in list order: the normalized URL first, then the raw URL
 		// unchanged as a fallback.
 		final List<UnaryOperator<String>> normalizers = new ArrayList<>();
-		normalizers.add(UrlNormalizer.URL::normalize);
+		normalizers.add(RequestLevel.URL::normalize);
 		normalizers.add(UnaryOperator.identity());
 		return ApiRequestStatusSummary.summarizeStatus(link, entries, normalizers);
 	}

@@ -3,7 +3,7 @@ package uk.co.mivotor.seospider.columns;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.fields.BaseColumn;
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.seospider.structured.data.raw.StructuredDataSummary;
+import uk.co.mivotor.seospider.structured.data.raw.RawStructuredData;
 import uk.co.mivotor.utils.fields.FieldId;
 
 /**
@@ -26,7 +26,7 @@ public final class StructuredDataRichResultWarningsColumn extends BaseColumn {
    */
   private static Integer countRichResultWarnings(final AbstractLink url) {
     return url.getStructuredData()
-        .map(StructuredDataSummary::getRichResultWarningCount).orElse(0);
+        .map(RawStructuredData::getGoogleWarningCount).orElse(0);
   }
 
   @Override

@@ -5,7 +5,7 @@ import java.util.Optional;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.fields.BaseColumn;
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.seospider.structured.data.raw.StructuredDataSummary;
+import uk.co.mivotor.seospider.structured.data.raw.RawStructuredData;
 import uk.co.mivotor.utils.fields.FieldId;
 
 /**
@@ -27,7 +27,7 @@ public final class StructuredDataWarningsColumn extends BaseColumn {
    */
   private static Integer countWarnings(final AbstractLink url) {
     Integer warnings = 0;
-    final Optional<StructuredDataSummary> result = url.getStructuredData();
+    final Optional<RawStructuredData> result = url.getStructuredData();
 
     if (result.isPresent()) {
       warnings = result.get().getWarningCount();

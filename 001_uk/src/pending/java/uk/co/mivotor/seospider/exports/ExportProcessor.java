@@ -75,8 +75,8 @@ public final class ExportProcessor {
 
           // The file name depends on the segment, so each segment of the same tab writes a
           // separate report.
-          String fileName = tabFilterKey.fileName(segmentInfo, configSnapshot);
-          String reportTitle = tabFilterKey.reportTitle(configSnapshot);
+          String fileName = tabFilterKey.getFileName(segmentInfo, configSnapshot);
+          String reportTitle = tabFilterKey.getReportTitle(configSnapshot);
           String sheetName = SeoElementFilters.describeFilter(tabFilterKey, configSnapshot);
           CrawlDiffType diffType = CrawlDiffType.CURRENT;
           // Only the current crawl is exported, never a comparison side.

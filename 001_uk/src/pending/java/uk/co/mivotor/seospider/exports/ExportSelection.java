@@ -12,13 +12,12 @@ import seo.spider.results.CrawlSessionResults;
 import seo.spider.seoelements.SeoElementFilterKey;
 import seo.spider.seoelements.SeoElementTab;
 import seo.spider.ui.SpiderMode;
-import seo.spider.ui.menu.BulkExportMenuBuilder;
+import seo.spider.ui.menu.BulkExportMenu2;
 import seo.spider.ui.menu.ReportMenuBuilder;
 
 import uk.co.mivotor.seospider.elements.AbstractSeoElement;
 import uk.co.mivotor.seospider.export.tasks.TabFilter;
 import uk.co.mivotor.seospider.scheduler.display.FlattenedMenuNode;
-import uk.co.mivotor.seospider.ui.presets.PresetSelectionListener;
 
 /**
  * Collects the crawl's overview tabs and the scheduled-export settings: which tab filters and menu
@@ -49,7 +48,7 @@ public final class ExportSelection {
         this.configSupplier = configSupplier;
     }
 
-    public final void addListener(PresetSelectionListener listener) {
+    public final void addListener(ExportPresetConsumer listener) {
         listeners.add(listener);
     }
 
@@ -124,8 +123,8 @@ public final class ExportSelection {
      */
     public final List<FlattenedMenuNode> getMenuSchedulerItems() {
         SpiderMode mode;
-        BulkExportMenuBuilder menu;
-        return FlattenedMenuNode.flatten((menu = BulkExportMenuBuilder.createForMode(mode = configSupplier.get().getSpiderMode(), null, configSupplier.get(), results)).getRootNode());
+        BulkExportMenu2 menu;
+        return FlattenedMenuNode.flatten((menu = BulkExportMenu2.createForMode(mode = configSupplier.get().getSpiderMode(), null, configSupplier.get(), results)).getRootNode());
     }
 
     /**

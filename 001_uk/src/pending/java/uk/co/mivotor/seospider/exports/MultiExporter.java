@@ -16,9 +16,9 @@ import seo.spider.config.SpiderConfigPersistableState;
 import seo.spider.results.CrawlSessionResults;
 import seo.spider.results.DiffType;
 import seo.spider.ui.MainWindowController;
+import seo.spider.ui.ReportProgressDialog;
 import seo.spider.ui.AbstractBulkExporter;
 import seo.spider.ui.UiConfig;
-import seo.spider.ui.WindowTaskRunner;
 import seo.spider.ui.menu.BulkExportMenu2;
 import seo.spider.ui.menu.ReportMenuBuilder;
 
@@ -32,7 +32,7 @@ import uk.co.mivotor.seospider.scheduler.display.CustomSummaryExportColumn;
 import uk.co.mivotor.seospider.scheduler.display.FlattenedMenuNode;
 import uk.co.mivotor.utils.export.ConsolidationWriters;
 import uk.co.mivotor.utils.files.FileUtils2;
-import uk.co.mivotor.utils.time.format.RunTimestamp;
+import uk.co.mivotor.utils.google.service.GoogleDriveUtilities;
 import uk.co.mivotor.utils.utils.TimestampFolders;
 
 /**
@@ -72,12 +72,12 @@ public class MultiExporter {
     try {
 
       // Create a task runner and progress observer
-      WindowTaskRunner taskRunner = new WindowTaskRunner(window);
-      // Before the reports run, the chosen directory and export format are stored in the UI
-      // config.
-      taskRunner.setTask(
+      ReportProgressDialog taskRunner = new ReportProgressDialog(window);
+      // When the reports have finished, the chosen directory and export format are stored in the
+      // UI config.
+      taskRunner.setOnCancel(
           () -> {
-            UiConfig uiConfig = results.getSpiderConfig().getExcludeManager().getUiConfig();
+            UiConfig uiConfig = results.getSpiderConfig().getExcludeConfig().getDisplayConfig();
             uiConfig.setName(props.getDirectory());
             uiConfig.setExportFormat(props.getConfig().getExtension());
           });
@@ -105,8 +105,8 @@ public class MultiExporter {
 
       // Set up the ScanJob for a full export
       String baseName = actualDirectory;
-      // The file base is a fresh run timestamp, further timestamped in timestamped-folder mode.
-      String actualFileBase = RunTimestamp.now();
+      // The file base is the Drive folder name, timestamped in timestamped-folder mode.
+      String actualFileBase = GoogleDriveUtilities.getSpiderDriveFolderName();
       if (props.getOutputMode() == OutputMode.TIMESTAMPED_FOLDER) {
         actualFileBase = TimestampFolders.nextFreeFolder(actualFileBase);
       }
@@ -118,7 +118,7 @@ public class MultiExporter {
               props.getConfig(),
               props.getReportTitle(),
               actualFileBase,
-              RunTimestamp.now(),
+              GoogleDriveUtilities.getSpiderDriveFolderName(),
               props.isCompress(),
               props.isAddHeaders(),
               props.getOutputMode() == OutputMode.APPEND,

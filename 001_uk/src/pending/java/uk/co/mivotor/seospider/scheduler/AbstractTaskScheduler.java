@@ -140,7 +140,7 @@ public abstract class AbstractTaskScheduler implements ScheduleListener {
 			Task2 taskCopy = task;
 			Task2 currentTask = task;
 			ValidationResult executableValidation = ScheduleValidator.validateExecutable(currentTask,
-					HeadlessLauncher.getExecutable());
+					getAppName(currentTask.isHeadless()));
 
 			if (executableValidation.isInvalid()) {
 				badClasspath.add(taskCopy);
@@ -334,7 +334,7 @@ public abstract class AbstractTaskScheduler implements ScheduleListener {
 		try {
 			Path taskFilePath = new TaskFileStore(this.workDir).taskPath(task);
 			List<String> fullArgs = new ArrayList<>();
-			fullArgs.add(HeadlessLauncher.getExecutable());
+			fullArgs.add(getAppName(task.isHeadless()));
 			fullArgs.addAll(ScheduleUtils.buildArgList(taskFilePath, true));
 			LOG.info("Running task '{}' now: {}", task.getName(), fullArgs);
 			new ProcessBuilder(fullArgs)

@@ -164,7 +164,7 @@ public final class JobArgsBuilder {
             // Only attachments that also appear among the configured exports are kept; when none
             // match, the option is left out entirely instead of being written empty.
             if (!this.config.getEmailAttachments().isEmpty()) {
-                Set<String> exports = this.config.streamExports().collect(Collectors.toSet());
+                Set<Attachment> exports = this.config.streamExports().collect(Collectors.toSet());
                 String emails = this.config.getEmailAttachments().stream().filter(exports::contains)
                         .map(Attachment::getSlug).collect(Collectors.joining(","));
 

@@ -87,7 +87,7 @@ public final class ScheduleHelper {
 
 		// Create a settings SpiderConfigPersistableState
 		SpiderConfigPersistableState state;
-		state = new SpiderConfigPersistableState(baseConfig.getExcludeConfig().getSettings());
+		state = new SpiderConfigPersistableState(baseConfig.getExcludeConfig().isFullVersionEnabled());
 
 		try {
 			if (!config2.isEmpty() && ScheduleValidator.validateConfigFile(config2).isValid()) {
@@ -96,7 +96,7 @@ public final class ScheduleHelper {
 				state = SpiderConfigLoader.load(configSource, state);
 			} else {
 				// Use the default config
-				state = configManager.loadDefaults(state);
+				state = configManager.resolveState(state);
 			}
 		} catch (IOException | ClassNotFoundException | NewerConfigVersionException e) {
 			// Ignore exceptions

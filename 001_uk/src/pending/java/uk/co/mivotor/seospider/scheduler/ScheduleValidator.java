@@ -29,11 +29,11 @@ import uk.co.mivotor.seospider.scheduler.display.ScheduleMenuFactory;
 import uk.co.mivotor.seospider.url.CrawlUrlFixer;
 import uk.co.mivotor.seospider.url.UrlNormalizer;
 import uk.co.mivotor.utils.api.google.GoogleAccountValidator;
+import uk.co.mivotor.utils.googledrive.SheetsUrlParser;
 import uk.co.mivotor.utils.validation.Validators;
 import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.utils.AppDirs;
 import uk.co.mivotor.utils.utils.ValidationResult;
-import uk.co.mivotor.utils.urls.sheets.GoogleSheetUrls;
 
 /**
  * Validation helpers for scheduled tasks and their settings.
@@ -91,7 +91,7 @@ public final class ScheduleValidator {
             // seed that the crawl URL fixer accepts under the task's resolved crawl config.
             ValidationResult crawlResult = task.getSpiderMode() == SpiderMode.LIST
                 ? task.getListSource().getValidator().apply(task.getCrawlSeed())
-                : validateCrawlUrl(task.getCrawlSeed(), TaskConfigResolver.persistableStateFor(task, config).getCrawlConfig());
+                : validateCrawlUrl(task.getCrawlSeed(), ScheduleHelper.loadState(task, config).getCrawlConfig());
             if (crawlResult.isInvalid()) {
                 messages.add(Messages.translate("scheduling.invalid_tasks.invalid_crawl_seed", crawlResult.getMessage()));
             }
@@ -114,7 +114,7 @@ public final class ScheduleValidator {
         }
 
         {
-            SpiderConfigPersistableState state = TaskConfigResolver.persistableStateFor(task, config);
+            SpiderConfigPersistableState state = ScheduleHelper.loadState(task, config);
             // Starts valid so the bulk export check always runs; the reports check runs only if
             // bulk exports passed, so at most one export message is added.
             ValidationResult exportResult = ValidationResult.VALID;
@@ -157,9 +157,9 @@ public final class ScheduleValidator {
             }
         }
 
-        // Messages from TaskValidator are appended after this class's own, keeping their order in
+        // Messages from ApiConnectionChecker are appended after this class's own, keeping their order in
         // the joined text.
-        messages = Stream.concat(messages.stream(), TaskValidator.validate(task, config, results).stream()).toList();
+        messages = Stream.concat(messages.stream(), ApiConnectionChecker.validate(task, config, results).stream()).toList();
 
         if (messages.isEmpty()) {
             return ValidationResult.valid();
@@ -254,7 +254,7 @@ public final class ScheduleValidator {
                 () -> Messages.translate("scheduling.startopts.crawlseed.googlesheet.invalid"),
                 () -> {
                     // True here means the URL fails validation.
-                    if (!GoogleSheetUrls.isValid(url)) {
+                    if (!SheetsUrlParser.isSpreadsheetUrl(url)) {
                         return true;
                     }
 

@@ -15,7 +15,7 @@ import org.apache.logging.log4j.Logger;
 
 import seo.spider.config.SpiderUrlPathLimitsConfig;
 import seo.spider.results.CrawlSession;
-import uk.co.mivotor.utils.formatting.MapFormatter;
+import uk.co.mivotor.utils.collections.MapUtils;
 import uk.co.mivotor.utils.serialisation.MapSerialiser;
 import uk.co.mivotor.utils.serialisation.Serialisers;
 import uk.co.mivotor.utils.text.PrefixedToStringBuilder;
@@ -112,6 +112,6 @@ public class PatternLimits {
     @Override
     public String toString() {
         return new PrefixedToStringBuilder("PatternLimits", this)
-                .append("mUrlsCrawledPerPattern", MapFormatter.format(urlsPerPattern)).toString();
+                .append("mUrlsCrawledPerPattern", MapUtils.toMultilineString(urlsPerPattern)).toString();
     }
 }

@@ -16,7 +16,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.seospider.urlfilter.HostRegex;
-import uk.co.mivotor.utils.formatting.MapFormatter;
+import uk.co.mivotor.utils.collections.MapUtils;
 import uk.co.mivotor.utils.serialisation.MapSerialiser;
 import uk.co.mivotor.utils.serialisation.Serialisers;
 import uk.co.mivotor.utils.text.PrefixedToStringBuilder;
@@ -118,7 +118,7 @@ public class SubdomainLimits {
     @Override
     public String toString() {
         return new PrefixedToStringBuilder("SubdomainLimits",this)
-                .append("mUrlsCrawledPerPattern", MapFormatter.format(urlsPerPattern))
+                .append("mUrlsCrawledPerPattern", MapUtils.toMultilineString(urlsPerPattern))
                 .toString();
     }
 }

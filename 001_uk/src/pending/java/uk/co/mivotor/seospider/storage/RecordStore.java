@@ -5,14 +5,14 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.List;
 
-import uk.co.mivotor.seospider.data.HreflangRecord;
+import uk.co.mivotor.seospider.data.HreflangData;
 import uk.co.mivotor.seospider.data.HreflangSitemapLink;
 
 /**
  * Hreflang records keyed by address. Serialised through object streams.
  */
 public interface RecordStore {
-    void add(HreflangRecord record);
+    void add(HreflangData record);
 
     List<HreflangSitemapLink> get(String address);
 

@@ -21,7 +21,7 @@ import uk.co.mivotor.db.utils.DbTableUtils;
 import uk.co.mivotor.seospider.data.HreflangSitemapLinkBuilder;
 import uk.co.mivotor.seospider.data.HreflangSitemapLink;
 import uk.co.mivotor.seospider.data.LinkPathType;
-import uk.co.mivotor.seospider.data.SitemapLinks;
+import uk.co.mivotor.seospider.data.HreflangData;
 import uk.co.mivotor.seospider.storage.memory.SitemapLinksStore;
 import uk.co.mivotor.utils.sqlbuilder.SqlBuilder;
 
@@ -90,8 +90,8 @@ public class SitemapResultsTable implements Table
   @Override
   public void close() { }
 
-  public final void insertSitemap(SitemapLinks sitemap) {
-    insertLinks(sitemap.getSitemapUrl(), sitemap.getLinks());
+  public final void insertSitemap(HreflangData sitemap) {
+    insertLinks(sitemap.getEncodedSitemapUrl(), sitemap.getAllLinks());
   }
 
   /**
@@ -170,11 +170,11 @@ public class SitemapResultsTable implements Table
    */
   public final void serialize(ObjectOutputStream oos) throws IOException {
     Iterator<SitemapRow> iterator = new PagedIterator<>(connection, "sitemap_results", SitemapColumns.columns(), SitemapResultsTable::readRow);
-    Map<String, SitemapLinks> sitemaps = new HashMap<>();
+    Map<String, HreflangData> sitemaps = new HashMap<>();
     while (iterator.hasNext()) {
       SitemapRow row = iterator.next();
-      sitemaps.computeIfAbsent(row.sitemapUrl, SitemapLinks::new)
-          .add(row.sitemapUrl, Collections.singletonList(row.link));
+      sitemaps.computeIfAbsent(row.sitemapUrl, HreflangData::new)
+          .addLinks(row.sitemapUrl, Collections.singletonList(row.link));
     }
     SitemapLinksStore store = new SitemapLinksStore();
     sitemaps.values().forEach(store::add);

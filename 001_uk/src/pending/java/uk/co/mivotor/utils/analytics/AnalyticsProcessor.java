@@ -14,7 +14,7 @@ import java.util.stream.Collectors;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import seo.spider.time.Clock;
+import seo.spider.time.TimeUtils;
 import uk.co.mivotor.utils.files.FileUtils2;
 import uk.co.mivotor.utils.threading.NamedThreadFactory;
 import uk.co.mivotor.utils.utils.AnalyticsFolder;
@@ -33,7 +33,7 @@ public class AnalyticsProcessor {
      */
     private static final Executor executor = Executors.newSingleThreadExecutor(new NamedThreadFactory("AnalyticsProcessor"));
     /**
-     * One day in seconds, 86400. This assumes Clock.now() also returns seconds.
+     * One day in seconds, 86400. This assumes TimeUtils.currentTimeSeconds() also returns seconds.
      */
     private static final long MAX_AGE_SECONDS = TimeUnit.DAYS.toSeconds(1);
 
@@ -53,7 +53,7 @@ public class AnalyticsProcessor {
 
     private void processFolder() {
 
-        long now = Clock.now();
+        long now = TimeUtils.currentTimeSeconds();
         long olderThan = now - MAX_AGE_SECONDS;
 
         // Only runs when the last run was more than a day ago. For example, with now = 100000,

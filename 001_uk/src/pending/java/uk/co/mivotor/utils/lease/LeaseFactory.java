@@ -6,7 +6,7 @@ import java.util.concurrent.TimeUnit;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import seo.spider.time.Clock;
+import seo.spider.time.TimeUtils;
 import uk.co.mivotor.utils.T.ProjectProperties;
 import uk.co.mivotor.utils.utils.HashUtils;
 
@@ -30,7 +30,7 @@ public class LeaseFactory {
    * @return the current clock time, raised to the start floor when the clock is behind it.
    */
   public static long getClockTime() {
-    long spiderTime = Clock.now();
+    long spiderTime = TimeUtils.currentTimeSeconds();
 
     if (spiderTime < epochFloor) {
       log.warn("Clock out, correcting from: {}", spiderTime);

@@ -8,7 +8,7 @@ import java.util.concurrent.TimeUnit;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import seo.spider.time.Clock;
+import seo.spider.time.TimeUtils;
 import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.platform.PlatformDetector;
 import uk.co.mivotor.utils.updatechecker.strategy.UpdateStrategy;
@@ -47,7 +47,7 @@ class UpdateCheckTask implements Runnable {
         try {
             AvailableVersions availableVersions;
             if (rateLimit == RateLimit.RATE_LIMIT_VERSION_CHECK_YES) {
-                final long time = Clock.now();
+                final long time = TimeUtils.currentTimeSeconds();
                 boolean fetch = true;
                 var cachedVersions = config.getUpdateSettings().getParsedAvailableVersions();
                 var lastTime = config.getUpdateSettings().getLastCheckTime();

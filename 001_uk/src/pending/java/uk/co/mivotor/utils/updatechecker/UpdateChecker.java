@@ -3,7 +3,7 @@ package uk.co.mivotor.utils.updatechecker;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import uk.co.mivotor.utils.reporting.status.StatusReporter;
+import uk.co.mivotor.utils.updater.base.StatusReporter;
 import uk.co.mivotor.utils.threading.NamedThreadFactory;
 
 /**

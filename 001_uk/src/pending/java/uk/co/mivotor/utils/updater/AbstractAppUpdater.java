@@ -75,7 +75,7 @@ public abstract class AbstractAppUpdater extends uk.co.mivotor.utils.updater.bas
 				.forEach(node -> node.setOnMouseClicked(event -> {
 
 					analytics.track("Click update icon");
-					view.cancelDownload();
+					view.checkForUpdate();
 				}));
 
 		// Recreate the update folder on launch if it holds a pending install
@@ -109,14 +109,14 @@ public abstract class AbstractAppUpdater extends uk.co.mivotor.utils.updater.bas
 
 		if (updateInfo.getSettings().isEnabled() && requireUpdateOnLaunch)
 		{
-			view.hideContent();
+			view.appStartCheckForUpdate();
 		}
 	}
 
 	@Override
 	public final void hideContent()
 	{
-		view.cancelDownload();
+		view.checkForUpdate();
 	}
 
 	@Override
@@ -128,7 +128,7 @@ public abstract class AbstractAppUpdater extends uk.co.mivotor.utils.updater.bas
 
 		if (isBusy)
 		{
-			view.hideContent();
+			view.appStartCheckForUpdate();
 		}
 		else
 		{
@@ -142,51 +142,51 @@ public abstract class AbstractAppUpdater extends uk.co.mivotor.utils.updater.bas
 	 */
 
 	@Override
-	public final void onUpdateAvailable(final UpdateNotification update)
+	public final void onNotification(final UpdateNotification update)
 	{
-		view.onUpdateAvailable(update);
+		view.updateCheckerNewVersionAvailable(update);
 	}
 
 	@Override
-	public final void cancelDownload()
+	public final void onNoUpdate()
 	{
-		view.clearState();
+		view.updateCheckerNoNewVersionAvailable();
 	}
 
 	@Override
-	public final void onUpdateResult(final AvailableVersions allUpdates)
+	public final void onVersionsFetched(final AvailableVersions allUpdates)
 	{
 		view.onUpdateResult(allUpdates);
 	}
 
 	@Override
-	public final void onMessage(final String message)
-	{
-		view.onMessage(message);
-	}
-
-	@Override
-	public final void onProgress(final Progress message)
-	{
-		view.onProgress(message);
-	}
-
-	@Override
-	public final void onDownloadComplete(final RestartResult result)
-	{
-		view.onDownloadComplete(result);
-	}
-
-	@Override
 	public final void onError(final String message)
 	{
-		view.onError(message);
+		view.updateCheckerError(message);
 	}
 
 	@Override
-	public final void clearState()
+	public final void reportProgress(final Progress message)
 	{
-		view.getUpdateInfo();
+		view.handleProgress(message);
+	}
+
+	@Override
+	public final void reportStatus(final RestartResult result)
+	{
+		view.finished(result);
+	}
+
+	@Override
+	public final void reportError(final String message)
+	{
+		view.error(message);
+	}
+
+	@Override
+	public final void onCancelled()
+	{
+		view.userCancelled();
 	}
 
 
@@ -251,7 +251,7 @@ public abstract class AbstractAppUpdater extends uk.co.mivotor.utils.updater.bas
 		// Queued on the JavaFX application thread, so this method can be called from a background
 		// thread.
 		Platform.runLater(() -> UpdateDialogs.show(CrashReporter.isUpdateAvailable(), ownerWindow, updateInfo,
-				pendingUpdate, view::showTooltip, view::clearIconPane));
+				pendingUpdate, view::installUpdateButtonClicked, view::cancelButtonClicked));
 	}
 
 	@Override
@@ -358,7 +358,7 @@ public abstract class AbstractAppUpdater extends uk.co.mivotor.utils.updater.bas
 
 	protected final void resetUpdater()
 	{
-		view.showUpdateDialog();
+		view.shutDown();
 	}
 
 	/**

@@ -83,7 +83,7 @@ class MacAppUpdater extends AbstractAppUpdater {
 
     private void installFromDmg() {
         try {
-            onProgress(new Progress(UiStrings.translate("update_progress_dialog.app_restarting")));
+            reportProgress(new Progress(UiStrings.translate("update_progress_dialog.app_restarting")));
             logger.info("mounting dmg");
             // The image is attached under a fixed folder in the app temp dir so the mounted path
             // can be predicted.
@@ -108,15 +108,15 @@ class MacAppUpdater extends AbstractAppUpdater {
             // A restart happens only after a successful detach; otherwise cleanup() retries the
             // unmount later.
             if (unmountDmg()) {
-                onDownloadComplete(RestartResult.SUCCESS);
+                reportStatus(RestartResult.SUCCESS);
                 installLocation.get().execute(JavaArgsMode.WITHOUT_JAVA_ARGS);
             } else {
                 logger.info(() -> "Dmg unmount failed, will attempt to unmount at next startup");
-                onDownloadComplete(RestartResult.UNABLE_TO_RESTART);
+                reportStatus(RestartResult.UNABLE_TO_RESTART);
             }
         } catch (final IOException ioe) {
             logger.error(() -> "Failed to update " + ioe, ioe);
-            onError(UiStrings.translate("update_progress_error_dialog.title"));
+            reportError(UiStrings.translate("update_progress_error_dialog.title"));
         }
     }
 

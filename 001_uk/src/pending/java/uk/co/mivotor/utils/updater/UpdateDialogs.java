@@ -12,9 +12,8 @@ import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.progress.Action;
 import uk.co.mivotor.utils.dialog.DialogWrapper;
 import uk.co.mivotor.utils.ui.dialog.alerts.ButtonDialog;
-import uk.co.mivotor.utils.ui.dialog.alerts.ButtonStyle;
-import uk.co.mivotor.utils.ui.dialog.alerts.content.DialogMessages;
-import uk.co.mivotor.utils.ui.dialog.alerts.content.MessageLevel;
+import uk.co.mivotor.utils.ui.dialogs.alerts.BasicAlertType;
+import uk.co.mivotor.utils.ui.dialogs.alerts.alert_box.AlertBox;
 import uk.co.mivotor.utils.ui.support.DialogButtons;
 import uk.co.mivotor.utils.bg.fx.controls.TextFlows;
 import uk.co.mivotor.utils.updatechecker.UpdateConfig;
@@ -51,7 +50,7 @@ final class UpdateDialogs {
             // The download link shown is the release text passed through the config mapping.
             final String currentDownloadUrl = config.applyMapping(provisoMessage);
             box.getChildren().add(
-                DialogMessages.create(MessageLevel.ERROR, UiStrings.translate("crashed.outdated.header", new Object[0]))
+                AlertBox.create(AlertBox.Type.ERROR, UiStrings.translate("crashed.outdated.header", new Object[0]))
             );
             box.getChildren().add(
                 TextFlows.newTextFlow(
@@ -92,8 +91,8 @@ final class UpdateDialogs {
                 }
             }
 
-            messageNode = DialogMessages.create(
-                MessageLevel.INFO,
+            messageNode = AlertBox.create(
+                AlertBox.Type.INFO,
                     UiStrings.translate(
                         "update_check_dialog.release_or_beta_version.header",
                             config.getAppInfo().getAppInfo().getProductName()
@@ -107,7 +106,7 @@ final class UpdateDialogs {
             ownerWindow,
             UiStrings.translate("update_check_dialog.title"),
             messageNode
-        ).withStyle(ButtonStyle.SUCCESS.style())
+        ).id(BasicAlertType.SUCCESS.getId())
             .buttonTypes(remindMeLaterButton, updateButton)
             .defaultButton(updateButton)
             .build();

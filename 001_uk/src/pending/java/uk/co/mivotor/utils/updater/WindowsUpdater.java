@@ -54,12 +54,12 @@ class WindowsUpdater extends AbstractAppUpdater {
             // install in the directory of the running app
             new ProcessBuilder().command(List.of(getDownloadDir(),
                 "/DIR=" + new File(System.getProperty("java.home")).getParent())).start();
-            onDownloadComplete(RestartResult.SUCCESS);
+            reportStatus(RestartResult.SUCCESS);
             resetUpdater();
         } catch (IOException e) {
-            // A failed launch is reported through onError and the updater is not reset.
+            // A failed launch is reported through reportError and the updater is not reset.
             logger.error(() -> "Failed to run installer " + e, e);
-            onError(e.getLocalizedMessage());
+            reportError(e.getLocalizedMessage());
         }
     }
 }

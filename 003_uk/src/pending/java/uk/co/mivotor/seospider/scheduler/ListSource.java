@@ -76,7 +76,7 @@ public enum ListSource implements Labeled {
   }
 
   @Override
-  public final String getDisplayName() {
+  public final String getLabel() {
     return mName;
   }
 

@@ -25,12 +25,12 @@ public enum PathStatus
 	public static PathStatus classify(String requestPath)
 	{
 		PathStatus status = PathStatus.FULL_URL;
-		final var protocol = uk.co.mivotor.utils.Y.UrlUtils.id222405990(requestPath);
+		final var protocol = uk.co.mivotor.utils.Y.UrlUtils.getHostAndPort(requestPath);
 		// The domain is checked only when no protocol is found, so a path with a protocol is
 		// always FULL_URL.
 		if (protocol.isEmpty())
 		{
-			final var domain = uk.co.mivotor.utils.Y.UrlUtils.id1792046545(requestPath);
+			final var domain = uk.co.mivotor.utils.Y.UrlUtils.getValidAuthority(requestPath);
 			if (domain.isEmpty())
 			{
 				status = PathStatus.PROTOCOL_AND_DOMAIN_MISSING;

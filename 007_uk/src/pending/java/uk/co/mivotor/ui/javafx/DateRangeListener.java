@@ -13,9 +13,9 @@ import uk.co.mivotor.utils.utils.DateRange;
  */
 public final class DateRangeListener implements ChangeListener<DateRange> {
 
-    private id1017830957 owner;
+    private DateRangeDropdown owner;
 
-    DateRangeListener(id1017830957 owner) {
+    DateRangeListener(DateRangeDropdown owner) {
         Objects.requireNonNull(owner);
         this.owner = owner;
     }

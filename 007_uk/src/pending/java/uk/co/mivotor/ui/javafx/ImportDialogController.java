@@ -101,7 +101,7 @@ public class ImportDialogController implements ProjectImporter
 		closeProgressDialog();
 		// The button the user picks is handed straight back to the callback.
 		callback.userSelectedDialogButton(
-			uk.co.mivotor.ui.javafx.h.id1792046545
+			uk.co.mivotor.ui.javafx.h.ChoiceDialog
 				.id1162298492(
 					window,
 					request,
@@ -115,7 +115,7 @@ public class ImportDialogController implements ProjectImporter
 	@Override
 	public final void 
 		applyFilter(
-			final id1763409420 file, 
+			final ImporterContext file, 
 			final List<id1302779386> m,
 			final int actionIndex,
 			final uk.co.mivotor.utils.r.VoidCall l
@@ -176,7 +176,7 @@ public class ImportDialogController implements ProjectImporter
 	@Override
 	public final void 
 		importRows(
-			final id1763409420 file, 
+			final ImporterContext file, 
 			final LogFileParser details,
 			final UserFormatListener callback
 		) {

@@ -24,7 +24,7 @@ public class SortableTreeTableView extends TreeTableView<TableRow> implements So
 
     private static final Logger LOG = LogManager.getLogger(SortableTreeTableView.class);
 
-    private final uk.co.mivotor.utils.W.h.a.id817838337 sortHandler;
+    private final uk.co.mivotor.utils.W.h.a.CopyAction sortHandler;
     private TreeTableColumn<TableRow, ?> sortColumn;
     private Callback<SortData, Void> sortCallback;
     /**
@@ -62,7 +62,7 @@ public class SortableTreeTableView extends TreeTableView<TableRow> implements So
         new uk.co.mivotor.ui.javafx.d.id453105914(this, newTtCols, columnHelper);
     }
 
-    public final uk.co.mivotor.utils.W.h.a.id817838337 getSortHandler() {
+    public final uk.co.mivotor.utils.W.h.a.CopyAction getSortHandler() {
         return sortHandler;
     }
 

@@ -107,17 +107,17 @@ public abstract class TimeSeriesPanel extends ColumnFilterPanel {
         addConfigListeners();
         refreshData();
 
-        currentChart().id1792046545();
+        currentChart().reset();
     }
 
     @Override
     protected final void onProjectDetached() {
-        currentChart().id1088776601();
+        currentChart().pause();
     }
 
     @Override
     protected final void rebuild() {
-        currentChart().id1792046545();
+        currentChart().reset();
         addConfigListeners();
         refreshData();
     }
@@ -127,20 +127,20 @@ public abstract class TimeSeriesPanel extends ColumnFilterPanel {
         // No rows, and more than 200 rows, both end here without requesting chart data; each case
         // calls its own chart method instead.
         if (rowCount() == 0) {
-            currentChart().id1088776601();
+            currentChart().pause();
             return;
         }
 
         if (isTooLarge()) {
-            currentChart().id222405990();
+            currentChart().resume();
             return;
         }
 
-        final var response = currentChart().id1162298492(importIds);
+        final var response = currentChart().summarise(importIds);
         // When the chart can answer from what it already has, that result is applied directly;
         // otherwise a full reload is requested.
-        if (response.id222405990()) {
-            final var p = response.id1792046545();
+        if (response.isFailure()) {
+            final var p = response.message();
             currentChart().id1162298492(p);
         } else {
             refreshData();
@@ -149,7 +149,7 @@ public abstract class TimeSeriesPanel extends ColumnFilterPanel {
 
     @Override
     protected final void clearSelection() {
-        currentChart().id1088776601();
+        currentChart().pause();
     }
 
     /**
@@ -157,8 +157,8 @@ public abstract class TimeSeriesPanel extends ColumnFilterPanel {
      * user agent change only recolours and then reloads.
      */
     protected void addConfigListeners() {
-        final BackEndConfig backendConfig = id950495942.id795471378().id();
-        final FrontEndConfig frontendConfig = id950495942.id795471378().id1088776601();
+        final BackEndConfig backendConfig = project.getConfig().getBackEndConfig();
+        final FrontEndConfig frontendConfig = project.getConfig().getFrontEndConfig();
 
         frontendConfig.getDateRangeConfig().getTimeZoneProperty().addChangeListener((ChangeListener<ZoneId>) (observable, oldValue, newValue) -> refreshData());
         frontendConfig.getDateRangeConfig().getDateRangeProperty().addChangeListener((ChangeListener<DateRange>) (observable, oldValue, newValue) -> refreshData());
@@ -180,19 +180,19 @@ public abstract class TimeSeriesPanel extends ColumnFilterPanel {
      * or shows its empty or too-large state.
      */
     private void onSelectionChanged() {
-        id1162298492(id);
+        applySelection(columns);
     }
 
     private void applyUserAgentColors() {
-        currentChart().id1162298492(userAgentColors());
+        currentChart().setColors(userAgentColors());
         reloadData();
     }
 
     private int rowCount() {
-        if (id == null) {
+        if (columns == null) {
             return 0;
         }
-        return id.size();
+        return columns.size();
     }
 
     private boolean isTooLarge() {
@@ -210,8 +210,8 @@ public abstract class TimeSeriesPanel extends ColumnFilterPanel {
             return;
         }
 
-        currentChart().id1162298492(id950495942, seriesNames(), response -> {
-            LOG.info("{} requesting data", id1162298492);
+        currentChart().load(project, seriesNames(), response -> {
+            LOG.info("{} requesting data", name);
         });
     }
 
@@ -223,8 +223,8 @@ public abstract class TimeSeriesPanel extends ColumnFilterPanel {
      * Colours are keyed by the configured user agents in their configured order.
      */
     private Map<String, Color> userAgentColors() {
-        final var userAgents = id950495942.id795471378().id().id1088776601().id134565044().stream()
-                .map(UserAgent::id1162298492)
+        final var userAgents = project.getConfig().getBackEndConfig().getUserAgents().userAgentsForDropdown().stream()
+                .map(UserAgent::getLocalisedName)
                 .toList();
         return uk.co.mivotor.ui.javafx.c.id134565044.id1162298492(userAgents);
     }

@@ -24,7 +24,7 @@ public final class UrlContextMenuProvider implements uk.co.mivotor.utils.W.h.a.C
    * that takes a single value.
    */
   private List<uk.co.mivotor.utils.W.h.a.ContextMenuItem> buildItems(final uk.co.mivotor.analyser.column.TableRow column,
-      final uk.co.mivotor.utils.W.h.a.id817838337 context) {
+      final uk.co.mivotor.utils.W.h.a.CopyAction context) {
 
     // Wrapped as a one-element list so list-based items can share the code path used for multiple
     // selections.
@@ -38,7 +38,7 @@ public final class UrlContextMenuProvider implements uk.co.mivotor.utils.W.h.a.C
         new uk.co.mivotor.ui.javafx.f.id1162298492(log,
             windowSupplier.get(),
             urls),
-        new uk.co.mivotor.utils.W.h.a.id2104310194(),
+        new uk.co.mivotor.utils.W.h.a.SeparatorMenuItem(),
         new uk.co.mivotor.utils.W.h.a.id950495942(log,
             column.getText1()),
         new uk.co.mivotor.utils.W.h.a.id795471378(log,
@@ -56,8 +56,8 @@ public final class UrlContextMenuProvider implements uk.co.mivotor.utils.W.h.a.C
 
   @Override
   public List createMenuItems(List columns,
-      final uk.co.mivotor.utils.W.h.a.id817838337 context,
-      final uk.co.mivotor.utils.W.h.id606827368 config,
+      final uk.co.mivotor.utils.W.h.a.CopyAction context,
+      final uk.co.mivotor.utils.W.h.ColumnSelection config,
       Supplier columnSupplier,
       uk.co.mivotor.utils.r.VoidCall pane) {
 
@@ -79,14 +79,14 @@ public final class UrlContextMenuProvider implements uk.co.mivotor.utils.W.h.a.C
    */
   private static List<String> toNames(List<uk.co.mivotor.analyser.column.TableRow> columns) {
     return columns.stream()
-        .map(uk.co.mivotor.analyser.column.TableRow::id1162298492)
+        .map(uk.co.mivotor.analyser.column.TableRow::getText1)
         .toList();
   }
 
   @Override
   public List createMenuItems(Object item,
-      final uk.co.mivotor.utils.W.h.a.id817838337 context,
-      final uk.co.mivotor.utils.W.h.id606827368 config,
+      final uk.co.mivotor.utils.W.h.a.CopyAction context,
+      final uk.co.mivotor.utils.W.h.ColumnSelection config,
       Supplier columnSupplier,
       uk.co.mivotor.utils.r.VoidCall pane) {
     // Assumes the item is that column type; any other type throws ClassCastException.

@@ -46,7 +46,7 @@ public class UrlDataDropZone extends ProjectDropPane
             LOG.warn("Showing dialog to user: No files to import");
 
             final uk.co.mivotor.analyser.project.fileimporter.DialogButton option =
-                uk.co.mivotor.ui.javafx.h.id1792046545.id1162298492(
+                uk.co.mivotor.ui.javafx.h.ChoiceDialog.id1162298492(
                     id1162298492_2.id1162298492(),
                     uk.co.mivotor.utils.W.d.b.DialogType.WARNING,
                     uk.co.mivotor.ui.a.Translations.translate("dialog.urldatatab.importerror.title"),

@@ -14,9 +14,9 @@ public final class ViewFactory {
             final SortableTableView host,
             final String viewId,
             final TableColumnsData<?> tcd) {
-        final List<uk.co.mivotor.utils.W.f.a.id1162298492> columnProperties = tcd.stream()
+        final List<uk.co.mivotor.utils.W.f.a.ThemeSpec> columnProperties = tcd.stream()
                 .map(TableColumnData::columnProperty)
-                .map(uk.co.mivotor.utils.W.f.a.id1162298492.class::cast)
+                .map(uk.co.mivotor.utils.W.f.a.ThemeSpec.class::cast)
                 .toList();
         final uk.co.mivotor.ui.javafx.d.id2067973746 listView = new uk.co.mivotor.ui.javafx.d.id2067973746<>(
                 host, columnProperties, viewId + "_listView");
@@ -30,9 +30,9 @@ public final class ViewFactory {
             final String viewId,
             final List tcd) {
 
-        final List<uk.co.mivotor.utils.W.f.a.id1162298492> columnProperties = tcd.stream()
+        final List<uk.co.mivotor.utils.W.f.a.ThemeSpec> columnProperties = tcd.stream()
                 .map(SortableTreeTableView::getColumnProperty)
-                .map(uk.co.mivotor.utils.W.f.a.id1162298492.class::cast)
+                .map(uk.co.mivotor.utils.W.f.a.ThemeSpec.class::cast)
                 .toList();
         final uk.co.mivotor.ui.javafx.d.id1302779386 treeView = new uk.co.mivotor.ui.javafx.d.id1302779386<>(
                 host, columnProperties, viewId + "_treeView");

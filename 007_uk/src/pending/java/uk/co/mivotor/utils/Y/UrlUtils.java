@@ -13,8 +13,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.utils.X.SfUri;
-import uk.co.mivotor.utils.X.id1088776601;
-import uk.co.mivotor.utils.X.id1792046545;
+import uk.co.mivotor.utils.X.UriBuilder;
 
 /**
  * Static helpers for URL strings; every method reports failure through its return value and never
@@ -79,12 +78,12 @@ public final class UrlUtils {
                 return true;
             }
 
-            final URL url = new SfUri(string).SfUri();
+            final URL url = new SfUri(string).toUrl();
             result = url.getAuthority().isEmpty()
                     || (url.getQuery() == null
                     && url.getRef() == null
                     && Strings.CS.endsWith(url.getPath(), "/"));
-        } catch (MalformedURLException | URISyntaxException e) {
+        } catch (final Exception e) {
             // Unparseable input is logged and reported as not a directory.
             LOGGER.info("Failed to determine whether '%s' is a directory".formatted(string), e);
         }
@@ -99,27 +98,27 @@ public final class UrlUtils {
         String hostAndPort = null;
 
         try {
-            final String scheme = new SfUri(url).id1792046545();
+            final String scheme = new SfUri(url).getScheme();
             // Input with no scheme at all yields an empty result.
             if (scheme != null) {
                 final SfUri uri = new SfUri(ensureHttpScheme(url));
-                final URL hostAndPortUrl = uri.id();
+                final URL hostAndPortUrl = uri.toUrl();
                 final String host = hostAndPortUrl.getHost();
                 final int port = hostAndPortUrl.getPort();
 
                 if (StringUtils.isNotEmpty(hostAndPortUrl.getHost())) {
-                    final id1088776601 supplier = new id1088776601()
-                            .id1162298492(scheme)
-                            .id(host);
+                    final UriBuilder supplier = new UriBuilder()
+                            .setScheme(scheme)
+                            .setHost(host);
 
                     if (port != -1 && port != 80 && port != 443) {
-                        supplier.id1162298492(port);
+                        supplier.setPort(port);
                     }
 
                     hostAndPort = supplier.toString();
                 }
             }
-        } catch (URISyntaxException | MalformedURLException ignored) { }
+        } catch (final Exception ignored) { }
         return Optional.ofNullable(hostAndPort);
     }
 
@@ -139,11 +138,11 @@ public final class UrlUtils {
             final SfUri parsedUri = new SfUri(uri);
             // Relative URIs and URIs without an authority are turned into a failure so that the
             // one catch block handles them.
-            if (parsedUri.id795471378() == null || !parsedUri.id222405990()) {
+            if (parsedUri.getRawAuthority() == null || !parsedUri.isAbsolute()) {
                 throw new URISyntaxException(uri, "Null authority or non-absolute");
             }
 
-            final URL url = parsedUri.id();
+            final URL url = parsedUri.toUrl();
             if (url.getPort() == -1 || url.getPort() == 80 || url.getPort() == 443) {
                 authority = url.getHost();
             } else {
@@ -168,9 +167,9 @@ public final class UrlUtils {
 
         try {
             final SfUri parsedUri = new SfUri(ensureHttpScheme(uri));
-            if (!Strings.CS.contains(parsedUri.id795471378(), ".")) {
+            if (!Strings.CS.contains(parsedUri.getRawAuthority(), ".")) {
                 throw new URISyntaxException(uri, "No '.' found in URI");
-            } else if (parsedUri.id950495942().isEmpty()) {
+            } else if (parsedUri.getRawPath().isEmpty()) {
                 throw new URISyntaxException(uri, "Empty path");
             }
 
@@ -198,8 +197,8 @@ public final class UrlUtils {
             } else {
                 try {
                     final SfUri uri = new SfUri(rawUrl);
-                    paths.addAll(id1792046545.id1162298492(uri));
-                } catch (final URISyntaxException e) {
+                    paths.addAll(uk.co.mivotor.utils.X.UrlUtils.pathSegments(uri));
+                } catch (final Exception e) {
                     LOGGER.warn("Failed get path components for URL '{}'", rawUrl, e);
                 }
             }

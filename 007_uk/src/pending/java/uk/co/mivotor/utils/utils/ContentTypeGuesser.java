@@ -1,7 +1,7 @@
 package uk.co.mivotor.utils.utils;
 
 import static java.util.Map.entry;
-import static uk.co.mivotor.utils.g.id1162298492.*;
+import static uk.co.mivotor.utils.g.ContentType.*;
 
 import java.net.MalformedURLException;
 import java.util.Collections;
@@ -11,7 +11,7 @@ import java.util.Map;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.utils.g.id1162298492;
+import uk.co.mivotor.utils.g.ContentType;
 
 /**
  * Guesses a content type from the URL's file extension alone, without fetching anything.
@@ -23,7 +23,7 @@ public final class ContentTypeGuesser {
 	 * Only the first type in each list is returned by guessContentType, so list order matters for
 	 * js and xml.
 	 */
-	private static final Map<String, List<id1162298492>> EXTENSION_TYPES = Map.ofEntries(
+	private static final Map<String, List<ContentType>> EXTENSION_TYPES = Map.ofEntries(
 		entry("3gp", List.of(THREE_GP)),
 		entry("asp", List.of(HTML)),
 		entry("aspx", List.of(HTML)),
@@ -101,11 +101,11 @@ public final class ContentTypeGuesser {
 		try {
 			String fileExtension;
 			// No extension is treated as an HTML page
-			if ((fileExtension = uk.co.mivotor.utils.q.id1162298492.id(url).toLowerCase()).isEmpty()) {
-				result = List.of(HTML.id1162298492());
+			if ((fileExtension = uk.co.mivotor.utils.q.UrlUtils.getExtension(url).toLowerCase()).isEmpty()) {
+				result = List.of(HTML.getMimeType());
 			} else if (EXTENSION_TYPES.containsKey(fileExtension)) {
 				// An extension that is not in the map leaves the result empty.
-				result = EXTENSION_TYPES.get(fileExtension).stream().map(id1162298492::id1162298492).toList();
+				result = EXTENSION_TYPES.get(fileExtension).stream().map(ContentType::getMimeType).toList();
 			}
 		} catch (MalformedURLException malformedURLException) {
 			// Malformed URLs are logged at debug level only and give an empty result.

@@ -34,13 +34,13 @@ public abstract class BaseCrawlTask implements Task2 {
   }
 
   /**
-   * Order matters: results are cleared and the crawl-end listener set before the crawl starts, and
+   * Order matters: results are flushed and the crawl-end listener set before the crawl starts, and
    * the crawl is stored under its project and label only after runTask returns.
    */
   @Override
   public final void execute(final List<String> versionArguments) throws ConfigException {
-    // Clear the elements of the current results before the task runs.
-    uiState.getResultsStore().getElements().forEach(AbstractSeoElement::clear);
+    // Flush the stores of the current results' tabs before the task runs.
+    uiState.getResultsStore().getOverviewTabs().forEach(AbstractSeoElement::processAll);
     context.setProgress(new CrawlEndListener(context));
 
     runTask(versionArguments);

@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.Optional;
 import java.util.stream.Collectors;
 
+import org.apache.commons.io.file.PathUtils;
 import org.apache.commons.io.filefilter.FileFilterUtils;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -26,7 +27,6 @@ import uk.co.mivotor.seospider.summary.ReportSummaryFactory;
 import uk.co.mivotor.utils.archive.ArchiveException;
 import uk.co.mivotor.utils.archive.ArchiveExporter;
 import uk.co.mivotor.utils.files.FileUtils2;
-import uk.co.mivotor.utils.text.NameSanitiser;
 import uk.co.mivotor.utils.utils.AppDirs;
 import uk.co.mivotor.utils.utils.ByteSizeFormatter;
 
@@ -138,7 +138,7 @@ public class EmailNotifierTask implements Task2 {
 
     try {
       final var saveFolder = Path.of(context.getSaveFolder());
-      if (FileUtils2.isEmptyDirectory(saveFolder) || listAttachments().isEmpty()) {
+      if (PathUtils.isEmptyDirectory(saveFolder) || listAttachments().isEmpty()) {
         return attachment;
       }
 
@@ -147,7 +147,7 @@ public class EmailNotifierTask implements Task2 {
       // createTempFile appends a unique part and ".zip".
       final String name = version.isEmpty()
         ? "spreadsheets-"
-        : NameSanitiser.sanitise(version) + "-";
+        : FileUtils2.sanitizeFileName(version, "") + "-";
 
       final var targetDir = AppDirs.getInstance().getTempDir();
       final Path archive = Files.createTempFile(targetDir, name, ".zip");

@@ -54,11 +54,10 @@ public class MoveCrawlTask implements Task2 {
     final var projects = new ProjectPathStore(crawlPath);
     final var updateResult = projects.add(projectName);
     key.setFolderName(projectName);
-    // Only a crawl that created a new project is marked selected; moving into an existing project
-    // leaves the selection as is.
-    if (updateResult.isNewProject()) {
-      // select the crawl when its project was newly created
-      key.isSelectedProperty().set(true);
+    // A crawl moved into a locked project is locked too; otherwise its lock is left as is.
+    if (updateResult.isLocked()) {
+      // lock the crawl when its project is locked
+      key.lockedProperty().set(true);
     }
     // The key is saved only after the project store has been updated.
     key.save(crawlPath);

@@ -80,7 +80,7 @@ public class TabExportValidator extends OptionValidator {
                     // the item passes.
                     result = null;
                     while (result == null && segmentIterator.hasNext()) {
-                        fileName = filter.buildFilterName(segmentIterator.next(), options.getSpiderConfig().getPersistableState())
+                        fileName = filter.getFileName(segmentIterator.next(), options.getSpiderConfig().getPersistableState())
                                 + '.' + fileSuffix;
                         result = options.getPathResolver().check(fileName);
                     }

@@ -6,10 +6,10 @@ import java.util.stream.Stream;
 
 import seo.spider.config.SpiderConfig;
 
+import uk.co.mivotor.seospider.SpiderApplicationRestarter;
 import uk.co.mivotor.seospider.scheduler.AbstractTaskScheduler;
 import uk.co.mivotor.seospider.scheduler.ConfigSink;
 import uk.co.mivotor.seospider.scheduler.FxTaskListener;
-import uk.co.mivotor.seospider.scheduler.HeadlessLauncher;
 import uk.co.mivotor.seospider.scheduler.Schedule;
 import uk.co.mivotor.seospider.scheduler.ScheduleWrapper;
 
@@ -39,7 +39,7 @@ public final class CronScheduleTask extends AbstractTaskScheduler {
 
     @Override
     protected final String getAppName(boolean includePrefix) {
-        return HeadlessLauncher.getAppName(includePrefix);
+        return new SpiderApplicationRestarter().getOutput();
     }
 
 }

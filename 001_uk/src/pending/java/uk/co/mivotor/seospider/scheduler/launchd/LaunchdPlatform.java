@@ -9,7 +9,6 @@ import seo.spider.config.SpiderConfig;
 import uk.co.mivotor.seospider.scheduler.AbstractTaskScheduler;
 import uk.co.mivotor.seospider.scheduler.ConfigSink;
 import uk.co.mivotor.seospider.scheduler.FxTaskListener;
-import uk.co.mivotor.seospider.scheduler.HeadlessLauncher;
 import uk.co.mivotor.seospider.scheduler.Schedule.Interval;
 import uk.co.mivotor.seospider.scheduler.ScheduleWrapper;
 
@@ -41,6 +40,6 @@ public final class LaunchdPlatform extends AbstractTaskScheduler {
 
     @Override
     protected final String getAppName(boolean runHeadless) {
-        return HeadlessLauncher.getAppName(runHeadless);
+        return PlistWriter.launcherPath();
     }
 }

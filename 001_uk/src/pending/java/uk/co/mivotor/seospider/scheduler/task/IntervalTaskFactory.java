@@ -9,7 +9,6 @@ import seo.spider.config.SpiderConfig;
 import uk.co.mivotor.seospider.scheduler.AbstractTaskScheduler;
 import uk.co.mivotor.seospider.scheduler.ConfigSink;
 import uk.co.mivotor.seospider.scheduler.FxTaskListener;
-import uk.co.mivotor.seospider.scheduler.HeadlessLauncher;
 import uk.co.mivotor.seospider.scheduler.Schedule;
 import uk.co.mivotor.seospider.scheduler.ScheduleWrapper;
 import uk.co.mivotor.seospider.scheduler.Task2;
@@ -47,6 +46,6 @@ public final class IntervalTaskFactory extends AbstractTaskScheduler {
 
     @Override
     protected String getAppName(boolean knownInstallation) {
-        return HeadlessLauncher.getAppName(knownInstallation);
+        return TaskXmlBuilder.getExecutablePath(knownInstallation);
     }
 }

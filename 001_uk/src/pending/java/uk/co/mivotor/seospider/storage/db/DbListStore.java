@@ -7,7 +7,7 @@ import java.util.List;
 
 import uk.co.mivotor.seospider.data.DbContext;
 import uk.co.mivotor.seospider.data.HreflangSitemapLink;
-import uk.co.mivotor.seospider.data.StoredRecord;
+import uk.co.mivotor.seospider.data.HreflangData;
 import uk.co.mivotor.seospider.storage.Normaliser;
 import uk.co.mivotor.seospider.storage.RecordStore;
 
@@ -25,18 +25,18 @@ public final class DbListStore implements RecordStore {
     }
 
     @Override
-    public final void save(StoredRecord record) {
-        dataStore.getCoreTransactions().save(record);
+    public final void add(HreflangData record) {
+        dataStore.getCoreTransactions().insertSitemap(record);
     }
 
     @Override
     public final  List<HreflangSitemapLink> get(String url) {
-        return dataStore.getCoreTransactions().getItems(url);
+        return dataStore.getCoreTransactions().getLinksWithSourceUrl(url);
     }
 
     @Override
     public final List<HreflangSitemapLink> find(String key) {
-        return dataStore.getCoreTransactions().getItemsByKey(key);
+        return dataStore.getCoreTransactions().deleteSitemap(key);
     }
 
     @Override
@@ -46,12 +46,12 @@ public final class DbListStore implements RecordStore {
 
     @Override
     public final void write(ObjectOutputStream dos) throws IOException {
-        dataStore.getCoreTransactions().write(dos);
+        dataStore.getCoreTransactions().serialize(dos);
     }
 
     @Override
     public final void read(ObjectInputStream dis) throws IOException, ClassNotFoundException {
-        dataStore.getCoreTransactions().read(dis);
+        dataStore.getCoreTransactions().deserialize(dis);
     }
 
 	

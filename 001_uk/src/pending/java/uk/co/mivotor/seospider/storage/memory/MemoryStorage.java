@@ -168,7 +168,7 @@ public final class MemoryStorage extends BaseDbStorage {
 
 	@Override
 	public RecordStore createSitemapStore() {
-		return new MemorySitemapHreflangResultsMap();
+		return new SitemapLinksStore();
 	}
 
 	@Override

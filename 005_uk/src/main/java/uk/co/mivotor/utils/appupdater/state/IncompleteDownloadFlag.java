@@ -27,7 +27,7 @@ public final class IncompleteDownloadFlag {
      * A failure to create the flag is only logged. The download still goes ahead without the
      * guard.
      */
-    static void createIncompleteDownloadFlag(String appUpdaterDirPath) {
+    public static void createIncompleteDownloadFlag(String appUpdaterDirPath) {
         try {
             SFFileUtils.createDirectoriesQuietly(appUpdaterDirPath);
             SFFileUtils.createNewFile(flagFile(appUpdaterDirPath));
@@ -36,7 +36,7 @@ public final class IncompleteDownloadFlag {
         }
     }
 
-    static void deleteIncompleteDownloadFlag(String appUpdaterDirPath) {
+    public static void deleteIncompleteDownloadFlag(String appUpdaterDirPath) {
         SFFileUtils.delete(flagFile(appUpdaterDirPath));
     }
 

@@ -1,18 +1,16 @@
 package uk.co.mivotor.analyser.db.operations;
 
-import static uk.co.mivotor.analyser.db.tables.LogFileLineTable.HTTP_VERSION;
-import static uk.co.mivotor.analyser.db.tables.LogFileLineTable.METHOD;
-import static uk.co.mivotor.analyser.db.tables.LogFileLineTable.REFERER;
-import static uk.co.mivotor.analyser.db.tables.LogFileLineTable.REMOTE_HOST;
-import static uk.co.mivotor.analyser.db.tables.LogFileLineTable.RESPONSE_BYTES;
-import static uk.co.mivotor.analyser.db.tables.LogFileLineTable.RESPONSE_CODE;
-import static uk.co.mivotor.analyser.db.tables.LogFileLineTable.TIMESTAMP;
-import static uk.co.mivotor.analyser.db.tables.LogFileLineTable.TIME_TAKEN_MS;
-import static uk.co.mivotor.analyser.db.tables.LogFileLineTable.URL;
-import static uk.co.mivotor.analyser.db.tables.LogFileLineTable.USER_AGENT_STRING;
-import static uk.co.mivotor.db.utils.DbUtils.executeInsert;
+import static uk.co.mivotor.analyser.db.tables.LogColumn.HTTP_VERSION;
+import static uk.co.mivotor.analyser.db.tables.LogColumn.METHOD;
+import static uk.co.mivotor.analyser.db.tables.LogColumn.REFERER;
+import static uk.co.mivotor.analyser.db.tables.LogColumn.REMOTE_HOST;
+import static uk.co.mivotor.analyser.db.tables.LogColumn.RESPONSE_BYTES;
+import static uk.co.mivotor.analyser.db.tables.LogColumn.RESPONSE_CODE;
+import static uk.co.mivotor.analyser.db.tables.LogColumn.TIMESTAMP;
+import static uk.co.mivotor.analyser.db.tables.LogColumn.TIME_TAKEN_MS;
+import static uk.co.mivotor.analyser.db.tables.LogColumn.URL;
+import static uk.co.mivotor.analyser.db.tables.LogColumn.USER_AGENT_STRING;
 import static uk.co.mivotor.db.utils.DbUtils.insertSql;
-import static uk.co.mivotor.db.utils.DbUtils.insertSqlForColumns;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -23,7 +21,7 @@ import lombok.SneakyThrows;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.analyser.db.tables.LogFileLineTable;
+import uk.co.mivotor.analyser.db.tables.LogColumn;
 import uk.co.mivotor.analyser.g.d.LogFileLine;
 
 /**
@@ -34,22 +32,22 @@ public class LogFileLineInsert {
 
 	private static final Logger LOGGER = LogManager.getLogger(LogFileLineInsert.class);
 
-	private static final String INSERT_SQL = insertSql("log_file_line", LogFileLineTable.tableDef());
+	private static final String INSERT_SQL = insertSql("log_file_line", LogColumn.columns());
 	/**
 	 * The column order here must match the parameter indexes 1 to 10 set in insertLogFileLine;
 	 * reordering either side silently writes values into the wrong columns.
 	 */
-	private static final String INSERT_COLUMNS_SQL = insertSqlForColumns("log_file_line", List.of( //
-			TIMESTAMP.sql(), //
-			RESPONSE_CODE.sql(), //
-			RESPONSE_BYTES.sql(), //
-			TIME_TAKEN_MS.sql(), //
-			REMOTE_HOST.sql(), //
-			URL.sql(), //
-			METHOD.sql(), //
-			HTTP_VERSION.sql(), //
-			REFERER.sql(), //
-			USER_AGENT_STRING.sql() //
+	private static final String INSERT_COLUMNS_SQL = insertSql("log_file_line", List.of( //
+			TIMESTAMP.column(), //
+			RESPONSE_CODE.column(), //
+			RESPONSE_BYTES.column(), //
+			TIME_TAKEN_MS.column(), //
+			REMOTE_HOST.column(), //
+			URL.column(), //
+			METHOD.column(), //
+			HTTP_VERSION.column(), //
+			REFERER.column(), //
+			USER_AGENT_STRING.column() //
 	));
 	/**
 	 * Derby stores unquoted table names in upper case under the APP schema, so the name is
@@ -79,17 +77,17 @@ public class LogFileLineInsert {
 	public final boolean insertLogFileLine(LogFileLine row) {
 
 		// The row timestamp is taken as epoch milliseconds, the unit java.sql.Timestamp expects.
-		columnsStatement.setTimestamp(1, new Timestamp(row.timestamp()));
-		columnsStatement.setInt(2, row.responseCode());
-		columnsStatement.setLong(3, row.responseBytes());
-		columnsStatement.setLong(4, row.timeTakenMs());
-		columnsStatement.setString(5, row.remoteHost());
-		columnsStatement.setString(6, row.url());
-		columnsStatement.setString(7, row.method());
-		columnsStatement.setString(8, row.httpVersion());
-		columnsStatement.setString(9, row.referer());
-		columnsStatement.setString(10, row.userAgent());
-		return executeInsert(columnsStatement);
+		columnsStatement.setTimestamp(1, new Timestamp(row.getTimeStamp()));
+		columnsStatement.setInt(2, row.getResponseCode());
+		columnsStatement.setLong(3, row.getResponseBytes());
+		columnsStatement.setLong(4, row.getTimeTakenMs());
+		columnsStatement.setString(5, row.getRemoteHost());
+		columnsStatement.setString(6, row.getRequestUri());
+		columnsStatement.setString(7, row.getMethod());
+		columnsStatement.setString(8, row.getHttpVersion());
+		columnsStatement.setString(9, row.getReferer());
+		columnsStatement.setString(10, row.getUserAgent());
+		return columnsStatement.executeUpdate() > 0;
 	}
 
 }

@@ -20,7 +20,7 @@ public enum LogFieldGroup {
    */
   URL(
       tuple(
-          UrlColumns::id1162298492,
+          UrlColumns::url,
           b ->
               b.protocol != Protocol.UNDEF
                   && !b.host.isBlank()
@@ -29,20 +29,20 @@ public enum LogFieldGroup {
           ColumnType.HOST_NAME,
           ColumnType.REQUEST_PATH),
       tuple(
-          UrlColumns::id222405990,
+          UrlColumns::urlWithQuery,
           b -> !b.requestPath.isBlank() && !b.query.isBlank(),
           ColumnType.REQUEST_PATH,
           ColumnType.QUERY),
       tuple(
-          UrlColumns::id,
+          UrlColumns::urlAlias,
           b -> !b.host.isBlank() && !b.requestPath.isBlank(),
           ColumnType.HOST_NAME,
           ColumnType.REQUEST_PATH),
-      tuple(UrlColumns::id1088776601,
+      tuple(UrlColumns::urlOrPathOnly,
           b -> !b.requestPath.isBlank(),
           ColumnType.REQUEST_PATH),
       tuple(
-          UrlColumns::id1792046545,
+          UrlColumns::hostAndPath,
           b ->
               b.protocol != Protocol.UNDEF
                   && !b.hostName.isBlank()
@@ -51,7 +51,7 @@ public enum LogFieldGroup {
           ColumnType.HOST_NAME,
           ColumnType.URI),
       tuple(
-          UrlColumns::id795471378,
+          UrlColumns::hostAndPathWithQuery,
           b ->
               b.protocol != Protocol.UNDEF
                   && !b.hostName.isBlank()
@@ -62,37 +62,37 @@ public enum LogFieldGroup {
           ColumnType.URI_STEM,
           ColumnType.QUERY),
       tuple(
-          UrlColumns::id950495942,
+          UrlColumns::hostAndPathWithQueryAlias,
           b -> !b.hostName.isBlank() && !b.uriStem.isBlank() && !b.query.isBlank(),
           ColumnType.HOST_NAME,
           ColumnType.URI_STEM,
           ColumnType.QUERY),
       tuple(
-          UrlColumns::id2067973746,
+          UrlColumns::hostAndRawPath,
           b -> !b.hostName.isBlank() && !b.uriStem.isBlank(),
           ColumnType.HOST_NAME,
           ColumnType.URI_STEM),
       tuple(
-          UrlColumns::id453105914,
+          UrlColumns::pathWithQuery,
           b -> !b.uriStem.isBlank() && !b.query.isBlank(),
           ColumnType.URI_STEM,
           ColumnType.QUERY),
       tuple(
-          UrlColumns::id647078399,
+          UrlColumns::hostAndPathAlias,
           b ->  !b.hostName.isBlank() && !b.uri.isBlank(),
           ColumnType.HOST_NAME,
           ColumnType.URI),
       tuple(
-          UrlColumns::id736830734,
+          UrlColumns::pathOnly,
           b -> b.protocol != Protocol.UNDEF && !b.uri.isBlank(),
           ColumnType.PROTOCOL,
           ColumnType.URI),
       tuple(
-          UrlColumns::id491830274,
+          UrlColumns::pathOnlyAlias,
           b -> !b.uri.isBlank(),
           ColumnType.URI),
       tuple(
-          UrlColumns::id1302779386,
+          UrlColumns::rawPath,
           b -> !b.uriStem.isBlank(),
           ColumnType.URI_STEM)
   ),
@@ -152,7 +152,7 @@ public enum LogFieldGroup {
    * Always last, with a no-op consumer, so fields of unknown type are ignored.
    */
   UNKNOWN(tuple((b, l) -> {},
-      LogFileLine.getTimeStamp(),
+      Predicates.alwaysFalse(),
       ColumnType.UNKNOWN));
 
   private final List<FieldGroupTuple> tuples;

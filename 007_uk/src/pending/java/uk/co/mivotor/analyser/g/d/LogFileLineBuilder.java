@@ -188,7 +188,7 @@ public final class LogFileLineBuilder {
       // For each group, only the first matching tuple is applied. A group with no match leaves the
       // line's defaults in place.
       for (final LogFieldGroup group : GROUPS) {
-        final var tuples = group.id1088776601().getTuples();
+        final var tuples = group.getTuples();
         for (final var tuple : tuples) {
           if (tuple.matches(this)) {
             tuple.apply(this, line);

@@ -7,8 +7,8 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.analyser.g.Protocol;
-import uk.co.mivotor.analyser.g.id134565044;
-import uk.co.mivotor.utils.utils.id2001053612;
+import uk.co.mivotor.analyser.g.PathStatus;
+import uk.co.mivotor.utils.utils.ContentTypeGuesser;
 
 /**
  * Static helpers that each build one URL form from a parsed log record, normalise it through write
@@ -22,15 +22,15 @@ public final class UrlColumns {
 
     public static void url(LogFileLineBuilder record, LogFileLine builder) {
         StringBuilder sb = new StringBuilder();
-        id134565044 type = id134565044.id1162298492(record.requestPath);
+        PathStatus type = PathStatus.classify(record.requestPath);
         // A bare path has no host, so the host field supplies it. Any port on it is split off
         // first, so the scheme can come from that port.
-        if (type == id134565044.PROTOCOL_AND_DOMAIN_MISSING) {
+        if (type == PathStatus.PROTOCOL_AND_DOMAIN_MISSING) {
             splitPort(record);
             appendScheme(record, sb);
             sb.append(record.host);
             appendPath(sb, record.requestPath);
-        } else if (type == id134565044.PROTOCOL_MISSING) {
+        } else if (type == PathStatus.PROTOCOL_MISSING) {
             appendScheme(record, sb);
             sb.append(record.requestPath);
         } else {
@@ -46,15 +46,15 @@ public final class UrlColumns {
 
     public static void urlOrPathOnly(LogFileLineBuilder record, LogFileLine builder) {
         StringBuilder sb = new StringBuilder();
-        id134565044 type = id134565044.id1162298492(record.requestPath);
-        if (type == id134565044.PROTOCOL_AND_DOMAIN_MISSING) {
+        PathStatus type = PathStatus.classify(record.requestPath);
+        if (type == PathStatus.PROTOCOL_AND_DOMAIN_MISSING) {
             // Only a non-blank value is prefixed. Otherwise the result is just the path with a
             // leading slash.
             if (!record.extraInfo.isBlank()) {
                 sb.append(record.extraInfo);
             }
             appendPath(sb, record.requestPath);
-        } else if (type == id134565044.PROTOCOL_MISSING) {
+        } else if (type == PathStatus.PROTOCOL_MISSING) {
             appendScheme(record, sb);
             sb.append(record.requestPath);
         } else {
@@ -66,13 +66,13 @@ public final class UrlColumns {
 
     public static void urlWithQuery(LogFileLineBuilder record, LogFileLine builder) {
         StringBuilder sb = new StringBuilder();
-        id134565044 type = id134565044.id1162298492(record.requestPath);
-        if (type == id134565044.PROTOCOL_AND_DOMAIN_MISSING) {
+        PathStatus type = PathStatus.classify(record.requestPath);
+        if (type == PathStatus.PROTOCOL_AND_DOMAIN_MISSING) {
             if (!record.extraInfo.isBlank()) {
                 sb.append(record.extraInfo);
             }
             appendPath(sb, record.requestPath);
-        } else if (type == id134565044.PROTOCOL_MISSING) {
+        } else if (type == PathStatus.PROTOCOL_MISSING) {
             appendScheme(record, sb);
             sb.append(record.requestPath);
         } else {
@@ -183,13 +183,13 @@ public final class UrlColumns {
     private static void appendRaw(LogFileLineBuilder record, StringBuilder sb, String source) {
         // The same three-way choice as the url methods, but the raw source is appended unchanged,
         // with no slash added.
-        id134565044 type = id134565044.id1162298492(source);
-        if (type == id134565044.PROTOCOL_AND_DOMAIN_MISSING) {
+        PathStatus type = PathStatus.classify(source);
+        if (type == PathStatus.PROTOCOL_AND_DOMAIN_MISSING) {
             if (!record.extraInfo.isBlank()) {
                 sb.append(record.extraInfo);
             }
             sb.append(source);
-        } else if (type == id134565044.PROTOCOL_MISSING) {
+        } else if (type == PathStatus.PROTOCOL_MISSING) {
             appendScheme(record, sb);
             sb.append(source);
         } else {
@@ -224,8 +224,8 @@ public final class UrlColumns {
     private static void fillContentType(LogFileLineBuilder record, LogFileLine builder) {
         // Content type is derived from the stored URL only when the record has none. It must
         // therefore run after write has set the URL on the builder.
-        if (record.id1302779386_2.isBlank()) {
-            builder.id453105914 = id2001053612.id1162298492(builder.id1792046545);
+        if (record.contentType.isBlank()) {
+            builder.contentType = ContentTypeGuesser.guessContentType(builder.requestUri);
         }
     }
 
@@ -233,15 +233,15 @@ public final class UrlColumns {
     private static void write(LogFileLineBuilder record, LogFileLine builder, String s) {
         // Parameter removal runs on the normalised string. If parsing fails, that normalised
         // string is stored with its parameters left in place.
-        String url = uk.co.mivotor.utils.Y.id1162298492.id1162298492(s);
+        String url = uk.co.mivotor.utils.Y.DisplayUrl.getDisplayUrl(s);
         try {
             List removeParams = record.errors;
             boolean removeAllParams = record.shouldSkip;
             uk.co.mivotor.utils.X.SfUri parsed = new uk.co.mivotor.utils.X.SfUri(url);
             if (parsed.isAbsolute()) {
-                url = uk.co.mivotor.utils.X.id647078399
-                        .id1162298492(parsed, removeParams, removeAllParams)
-                        .id1088776601();
+                url = uk.co.mivotor.utils.X.UriParamFilter
+                        .filter(parsed, removeParams, removeAllParams)
+                        .asString();
             }
         } catch (URISyntaxException e) {
             LOG.debug(() -> "Failed to remove parameters when processing '%s'".formatted(s));

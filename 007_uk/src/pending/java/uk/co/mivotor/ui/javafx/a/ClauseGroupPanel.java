@@ -239,7 +239,7 @@ final class ClauseGroupPanel<U extends SearchColumn>
             phtext = uk.co.mivotor.utils.x.Messages.getString("advanced_search.dialog.placeholder.none_added");
             aln = TextAlignment.CENTER;
 
-            clauseList.setPlaceholder(uk.co.mivotor.utils.W.f.b.id1088776601.id1162298492(phtext, aln, "placeholder_text"));
+            clauseList.setPlaceholder(uk.co.mivotor.utils.W.f.b.Placeholders.id1162298492(phtext, aln, "placeholder_text"));
         }
 
         // Clear any ListView selection as soon as it is made:

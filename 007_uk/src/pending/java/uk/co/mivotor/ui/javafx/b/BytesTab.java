@@ -13,7 +13,7 @@ import javafx.scene.layout.Priority;
 import uk.co.mivotor.analyser.column.AbstractColumnType;
 import uk.co.mivotor.analyser.column.ColumnMetaData;
 import uk.co.mivotor.analyser.project.api.SortData;
-import uk.co.mivotor.analyser.project.api.responsecodes.id2019911509;
+import uk.co.mivotor.analyser.project.api.responsecodes.UrlDataRequestFactory;
 import uk.co.mivotor.analyser.project.api.responsecodes.UrlsRequestBuilder;
 import uk.co.mivotor.analyser.project.api.responsecodes.UrlDataComparisonRequest;
 import uk.co.mivotor.analyser.project.config.AbstractTabConfig;
@@ -37,8 +37,8 @@ import uk.co.mivotor.utils.W.h.a.CopyContextMenuFactory;
  */
 public final class BytesTab extends AbstractAnalysisView {
     private final BytesUrlInfoTab urlDetailsTab;
-    private final uk.co.mivotor.ui.javafx.b.b.id1162298492 eventsTab;
-    private final uk.co.mivotor.ui.javafx.b.a.id1162298492 timeSeriesTab;
+    private final uk.co.mivotor.ui.javafx.b.b.BytesEventsTab eventsTab;
+    private final uk.co.mivotor.ui.javafx.b.a.BytesTimeSeriesDetailsTab timeSeriesTab;
     private final ViewSwitcher<UrlDataComparisonRequest> bytesTable;
 
     public BytesTab(TabPane tabPane, MainWindowController profilesContainer, MainWindowController analysisSettingsContainer,
@@ -46,22 +46,22 @@ public final class BytesTab extends AbstractAnalysisView {
         super("BytesTab", tabPane, "tab.bytes", true, profilesContainer, analysisSettingsContainer, onPropertyChanged);
 
         this.urlDetailsTab = new BytesUrlInfoTab(profilesContainer, analysisSettingsContainer);
-        this.eventsTab = new uk.co.mivotor.ui.javafx.b.b.id1162298492(profilesContainer, analysisSettingsContainer);
-        this.timeSeriesTab = new uk.co.mivotor.ui.javafx.b.a.id1162298492(profilesContainer, analysisSettingsContainer);
+        this.eventsTab = new uk.co.mivotor.ui.javafx.b.b.BytesEventsTab(profilesContainer, analysisSettingsContainer);
+        this.timeSeriesTab = new uk.co.mivotor.ui.javafx.b.a.BytesTimeSeriesDetailsTab(profilesContainer, analysisSettingsContainer);
 
         // Titles here must match the keys used in the method returning the detail tabs, since both
         // use the same message keys.
-        id1162298492(uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.urldetails"), urlDetailsTab.id1162298492());
-        id1162298492(uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.events"), eventsTab.id1162298492());
-        id1162298492(uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.time_series"), timeSeriesTab.id1162298492());
+        addTab(uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.urldetails"), urlDetailsTab.getNode());
+        addTab(uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.events"), eventsTab.getNode());
+        addTab(uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.time_series"), timeSeriesTab.getNode());
 
         // The response query and the events query share the same column list and containers. The
         // events repository also reads two extra settings on each use instead of once.
         final var responseRepository =
                 new ListTableView<>(this,
-                        (context, query, consumer) -> project.getManager()
+                        (uk.co.mivotor.ui.javafx.n.RequestHandler<UrlDataComparisonRequest>) (context, query, consumer) -> project.getManager()
                                 .id1792046545(context, query, consumer),
-                        new id453105914<>(),
+                        new CopyContextMenuFactory<>(),
                         profilesContainer,
                         analysisSettingsContainer,
                         getColumns());
@@ -70,7 +70,7 @@ public final class BytesTab extends AbstractAnalysisView {
                 new TreeTablePane(this,
                         (uk.co.mivotor.ui.javafx.n.RequestHandler<UrlDataComparisonRequest>) (context, query, consumer) -> project.getManager()
                                 .id1088776601(query, consumer),
-                        new id453105914<>(),
+                        new CopyContextMenuFactory<>(),
                         () -> project.getConfig().getFrontEndConfig().getBytesTabConfig().getSearchTextProperty(),
                         () -> project.getConfig().getFrontEndConfig().getBytesTabConfig().getTreeExpandLevelProperty(),
                         profilesContainer,
@@ -83,10 +83,10 @@ public final class BytesTab extends AbstractAnalysisView {
                 () -> project.getConfig().getFrontEndConfig().getBytesTabConfig().getTableViewTypeProperty(),
                 profilesContainer, analysisSettingsContainer);
 
-        final var content = id1088776601_2.getItems();
+        final var content = toolBar.getItems();
 
         // The flexible spacer grows so the table is pushed to the far end of the split pane.
-        content.addAll(id_3, uk.co.mivotor.utils.W.f.b.LayoutUtils.horizontalGrowSpacer(Priority.ALWAYS), bytesTable.node());
+        content.addAll(exportButton, uk.co.mivotor.utils.W.f.b.LayoutUtils.horizontalGrowSpacer(Priority.ALWAYS), bytesTable.node());
         initView(bytesTable.current());
     }
 
@@ -96,20 +96,20 @@ public final class BytesTab extends AbstractAnalysisView {
     @Override
     protected final void onProjectDetached() {
         bytesTable.detach();
-        super.id1792046545();
+        super.onProjectDetached();
     }
 
     @Override
     protected final List<AbstractColumnType> getColumns() {
-        return uk.co.mivotor.analyser.column.id1162298492.id1162298492().id222405990()
-                .map(ColumnMetaData::id)
+        return uk.co.mivotor.analyser.column.BaseColumnList.getColumns().stream()
+                .map(ColumnMetaData::getColumnType)
                 .toList();
     }
 
     @Override
     protected final uk.co.mivotor.ui.javafx.ProjectDropPane createView(MainWindow profilesContainer,
                                                                               ProjectContext analysisSettingsContainer) {
-        return new DemoPlaceholder("BytesTab", id222405990_2, profilesContainer, analysisSettingsContainer, id1162298492_3);
+        return new DemoPlaceholder("BytesTab", getNode(), profilesContainer, analysisSettingsContainer, dataConsumer);
     }
 
     /**
@@ -160,8 +160,8 @@ public final class BytesTab extends AbstractAnalysisView {
 
         setToolBarEnabled(project.getConfig().getBackEndConfig().getLogFileConfig().getNumRows() != 0);
 
-        project.getConfig().getBackEndConfig().getLogFileConfig().getNumRowsProperty().id1162298492((observable, oldValue, newValue) ->
-                id1162298492(newValue != 0)
+        project.getConfig().getBackEndConfig().getLogFileConfig().getNumRowsProperty().addChangeListener((observable, oldValue, newValue) ->
+                setToolBarEnabled(newValue != 0)
         );
     }
 
@@ -195,16 +195,16 @@ public final class BytesTab extends AbstractAnalysisView {
     private UrlDataComparisonRequest createComparison(ProjectConfig projectConfig) {
         final var comparisonConfig = bytesTabConfig();
 
-        return id2019911509.id1162298492(UrlDataComparisonType.URL_DATA_COMPARISON_LOG_FILE,
+        return UrlDataRequestFactory.create(UrlDataComparisonType.URL_DATA_COMPARISON_LOG_FILE,
                 new UrlsRequestBuilder()
                         .dateRange(projectConfig.getFrontEndConfig().getDateRangeConfig().getZonedDateRange())
                         .botVerificationDisplayType(projectConfig.getFrontEndConfig().getBotVerificationDisplayType())
                         .userAgent(projectConfig.getFrontEndConfig().getUserAgent())
-                        .id1162298492(projectConfig.getBackEndConfig().getUserAgents())
-                        .id1162298492(comparisonConfig.getSortData())
-                        .id1162298492(comparisonConfig.getSearchText())
-                        .id1162298492(() -> showCancelled())
-                        .id()
+                        .setUserAgents(projectConfig.getBackEndConfig().getUserAgents())
+                        .sortData(comparisonConfig.getSortData())
+                        .searchText(comparisonConfig.getSearchText())
+                        .projection(() -> showCancelled())
+                        .build()
         );
     }
 

@@ -7,7 +7,7 @@ import uk.co.mivotor.ui.javafx.u.ProjectContext;
  * URL detail table for the bytes tab, with placeholder messages for no, several, or too many
  * selected URLs.
  */
-public final class BytesUrlInfoTab extends uk.co.mivotor.ui.javafx.q.d.id {
+public final class BytesUrlInfoTab extends uk.co.mivotor.ui.javafx.q.d.UrlDetailsTabBase {
 
     public BytesUrlInfoTab(MainWindow profileContainer, ProjectContext analysisSettingsConfigContainer) {
         super("BytesUrlInfoTab", new BytesTabProperties(), profileContainer, analysisSettingsConfigContainer,

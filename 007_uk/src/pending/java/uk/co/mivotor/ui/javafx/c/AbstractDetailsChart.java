@@ -281,14 +281,14 @@ public abstract class AbstractDetailsChart {
     private uk.co.mivotor.analyser.project.api.responsecodes.DetailsOverTimeRequest buildRequest() {
         final ProjectConfig projectConfig = project.getConfig().copy();
         final DateRange dateRange = projectConfig.getFrontEndConfig().getDateRangeConfig().getZonedDateRange();
-        return new uk.co.mivotor.analyser.project.api.responsecodes.id950495942()
-                .id1162298492(filters)
-                .id1162298492(dateRange)
-                .id1162298492(projectConfig.getFrontEndConfig().getUserAgent())
-                .id1162298492(projectConfig.getBackEndConfig().getUserAgents())
-                .id1162298492(projectConfig.getFrontEndConfig().getBotVerificationDisplayType())
-                .id1162298492(DateRangeSampler.selectSample(dateRange))
-                .id1162298492();
+        return new uk.co.mivotor.analyser.project.api.responsecodes.DetailsOverTimeRequestBuilder()
+                .setSelection(filters)
+                .setDateRange(dateRange)
+                .setUserAgent(projectConfig.getFrontEndConfig().getUserAgent())
+                .setUserAgents(projectConfig.getBackEndConfig().getUserAgents())
+                .setBotVerificationDisplayType(projectConfig.getFrontEndConfig().getBotVerificationDisplayType())
+                .setChartTimeSample(DateRangeSampler.selectSample(dateRange))
+                .build();
     }
 
     /**

@@ -113,7 +113,7 @@ public class ChoroplethVis implements ChoroplethVisJavaBridge, ThemeListener {
         browser.id1162298492("clear()");
         removePlaceholder();
         // Removing any existing placeholder first keeps the container at two children at most.
-        container.getChildren().add(uk.co.mivotor.utils.W.f.b.id1088776601.id1162298492(
+        container.getChildren().add(uk.co.mivotor.utils.W.f.b.Placeholders.id1162298492(
                 uk.co.mivotor.ui.a.Translations.translate("table.placeholder.loadingdata")
         ));
     }
@@ -189,7 +189,7 @@ public class ChoroplethVis implements ChoroplethVisJavaBridge, ThemeListener {
 
     private void showMessage(String message) {
         removePlaceholder();
-        container.getChildren().add(uk.co.mivotor.utils.W.f.b.id1088776601.id1162298492(
+        container.getChildren().add(uk.co.mivotor.utils.W.f.b.Placeholders.id1162298492(
                 message, TextAlignment.CENTER,
                 "placeholder_text"
         ));
@@ -210,8 +210,8 @@ public class ChoroplethVis implements ChoroplethVisJavaBridge, ThemeListener {
         DateRange timeRange = config.getFrontEndConfig().getDateRangeConfig().getZonedDateRange();
         return new uk.co.mivotor.analyser.project.api.id1792046545()
                 .id1162298492(timeRange)
-                .id1162298492(config.getFrontEndConfig().getUserAgent())
-                .id1162298492(config.getFrontEndConfig().getBotVerificationDisplayType())
+                .userAgent(config.getFrontEndConfig().getUserAgent())
+                .botVerificationDisplayType(config.getFrontEndConfig().getBotVerificationDisplayType())
                 .id();
     }
 }

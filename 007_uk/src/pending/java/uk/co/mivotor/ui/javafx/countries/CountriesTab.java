@@ -13,7 +13,7 @@ import javafx.scene.control.TabPane;
 import uk.co.mivotor.analyser.column.AbstractColumnType;
 import uk.co.mivotor.analyser.column.ColumnMetaData;
 import uk.co.mivotor.analyser.column.TableRow;
-import uk.co.mivotor.analyser.column.id2067973746;
+import uk.co.mivotor.analyser.column.CountryColumns;
 import uk.co.mivotor.analyser.db.tables.UrlSummaryTable;
 import uk.co.mivotor.analyser.project.api.SortData;
 import uk.co.mivotor.analyser.project.config.AbstractTabConfig;
@@ -27,7 +27,7 @@ import uk.co.mivotor.ui.javafx.MainWindowController;
 import uk.co.mivotor.ui.javafx.DemoPlaceholder;
 import uk.co.mivotor.ui.javafx.AbstractAnalysisView;
 import uk.co.mivotor.utils.W.h.a.CopyContextMenuFactory;
-import uk.co.mivotor.utils.W.h.id1369318439;
+import uk.co.mivotor.utils.W.h.SelectionHandler;
 import uk.co.mivotor.utils.utils.CancelPolicy;
 
 /**
@@ -38,9 +38,9 @@ public final class CountriesTab extends AbstractAnalysisView {
     private static final uk.co.mivotor.utils.F.a.UserInteraction LOGGER = new uk.co.mivotor.utils.F.a.UserInteraction(
             "Countries Tab");
 
-    private final uk.co.mivotor.ui.javafx.countries.b.id1162298492 eventsTab;
+    private final uk.co.mivotor.ui.javafx.countries.b.CountriesEventsDetailsTab eventsTab;
     private final CountriesTimeSeriesTab timeSeriesTab;
-    private final id1162298492 countrySelector;
+    private final CountriesTimeSeriesTab countrySelector;
 
     public CountriesTab(
             TabPane tabPane,
@@ -49,28 +49,28 @@ public final class CountriesTab extends AbstractAnalysisView {
             Consumer exportAction) {
         super("CountriesTab", tabPane, "tab.countries", false, dataSourceId1, dataSourceId2, exportAction);
 
-        eventsTab = new uk.co.mivotor.ui.javafx.countries.b.id1162298492(dataSourceId1, dataSourceId2);
+        eventsTab = new uk.co.mivotor.ui.javafx.countries.b.CountriesEventsDetailsTab(dataSourceId1, dataSourceId2);
         timeSeriesTab = new CountriesTimeSeriesTab(dataSourceId1, dataSourceId2);
 
-        id1162298492(uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.events"), eventsTab.id1162298492());
-        id1162298492(uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.time_series"),
-                timeSeriesTab.id1162298492());
+        addTab(uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.events"), eventsTab.getNode());
+        addTab(uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.time_series"),
+                timeSeriesTab.getNode());
 
-        id1088776601_2.setMinHeight(40.0);
+        toolBar.setMinHeight(40.0);
 
         // Selecting a row in this table and picking a country in the selector drive each other:
         // the selector looks up a matching row, and row selection pushes the country back into the
         // selector.
         uk.co.mivotor.ui.javafx.ListTableView<uk.co.mivotor.analyser.project.api.id222405990> table
                 = new uk.co.mivotor.ui.javafx.ListTableView<>(this, this::loadCountryFilter,
-                        new id453105914<>(), dataSourceId1, dataSourceId2, getColumns());
+                        new CopyContextMenuFactory<>(), dataSourceId1, dataSourceId2, getColumns());
 
-        countrySelector = new id1162298492(dataSourceId2.isLoaded(), exportAction);
+        countrySelector = new CountriesTimeSeriesTab(dataSourceId2.isLoaded(), exportAction);
         // The selector reports its choice as text, which is compared against each row's flag
         // value, not its raw country code.
         countrySelector.id1162298492(text -> selectCountry(table, text));
 
-        table.id2067973746().id1162298492((id1369318439) this::onCountrySelected);
+        table.id2067973746().id1162298492((SelectionHandler) this::onCountrySelected);
 
         id1088776601(new id1385220207(
                 table,
@@ -79,9 +79,9 @@ public final class CountriesTab extends AbstractAnalysisView {
 
     @Override
     protected List<AbstractColumnType> getColumns() {
-        return id2067973746.id1162298492()
-                .id222405990()
-                .map(ColumnMetaData::id)
+        return CountryColumns.columns()
+                .stream()
+                .map(ColumnMetaData::getColumnType)
                 .toList();
     }
 
@@ -89,10 +89,10 @@ public final class CountriesTab extends AbstractAnalysisView {
     protected uk.co.mivotor.ui.javafx.ProjectDropPane createView(MainWindow dataSourceId, uk.co.mivotor.ui.javafx.u.ProjectContext sortDataSourceId) {
         return new DemoPlaceholder(
                 "CountriesTab",
-                id222405990_2,
+                getNode(),
                 dataSourceId,
                 sortDataSourceId,
-                id1162298492_3);
+                dataConsumer);
     }
 
     @Override
@@ -174,12 +174,12 @@ public final class CountriesTab extends AbstractAnalysisView {
         ProjectConfig projectConfig = project.getConfig();
         setToolBarEnabled(projectConfig.getBackEndConfig().getLogFileConfig().getNumRows() != 0L);
         projectConfig.getBackEndConfig().getLogFileConfig().getNumRowsProperty()
-                .id1162298492((observable, oldValue, newValue) -> id1162298492(newValue != 0L));
+                .addChangeListener((observable, oldValue, newValue) -> setToolBarEnabled(newValue != 0L));
     }
 
     @Override
     protected void onProjectDetached() {
-        super.id1792046545();
+        super.onProjectDetached();
         countrySelector.id222405990();
     }
 
@@ -192,11 +192,11 @@ public final class CountriesTab extends AbstractAnalysisView {
         var configuration = projectConfig.getFrontEndConfig().getCountriesTabConfig();
         var tableRequestBuilder = new uk.co.mivotor.analyser.project.api.id1792046545();
         return tableRequestBuilder
-                .id1162298492(projectConfig.getFrontEndConfig().getDateRangeConfig().getZonedDateRange())
-                .id1162298492(projectConfig.getFrontEndConfig().getBotVerificationDisplayType())
-                .id1162298492(projectConfig.getFrontEndConfig().getUserAgent())
-                .id1162298492(configuration.getSortData())
-                .id1162298492(this::id1525003046)
+                .dateRange(projectConfig.getFrontEndConfig().getDateRangeConfig().getZonedDateRange())
+                .botVerificationDisplayType(projectConfig.getFrontEndConfig().getBotVerificationDisplayType())
+                .userAgent(projectConfig.getFrontEndConfig().getUserAgent())
+                .sortData(configuration.getSortData())
+                .projection(this::showCancelled)
                 .id();
     }
 

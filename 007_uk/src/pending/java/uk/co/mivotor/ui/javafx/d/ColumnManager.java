@@ -17,7 +17,7 @@ import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.utils.K.id1088776601;
 import uk.co.mivotor.utils.K.id222405990;
-import uk.co.mivotor.utils.W.f.a.id1162298492;
+import uk.co.mivotor.utils.W.f.a.ThemeSpec;
 import uk.co.mivotor.utils.W.h.id1397716326;
 import uk.co.mivotor.utils.utils.SortType;
 
@@ -139,7 +139,7 @@ public abstract class ColumnManager<S> {
     }
 
     protected static id1162298492 columnDefinition(TableColumnBase<?, ?> col) {
-        return (id1162298492) col.getUserData();
+        return (ThemeSpec) col.getUserData();
     }
 
     /**
@@ -148,7 +148,7 @@ public abstract class ColumnManager<S> {
      * name.
      */
     private void insertColumn(TableColumnBase<S, ?> col, List<TableColumnBase<S, ?>> columnList) {
-        final id1162298492 columnDef = columnDefinition(col);
+        final ThemeSpec columnDef = columnDefinition(col);
         logger.debug(() -> "***SHOWING COLUMN***");
         logger.debug(() -> "Column Name: " + columnDef.id2067973746());
         logger.debug(() -> "Column Prefs Index: " + this.prefIndexOf(columnDef.id2067973746()));
@@ -188,7 +188,7 @@ public abstract class ColumnManager<S> {
 
     private List<id1088776601> buildDefaultPrefs() {
         final List<id1088776601> defaultPrefs = new ArrayList<>();
-        for (id1162298492 col : this.defaultColumns) {
+        for (ThemeSpec col : this.defaultColumns) {
             logger.debug(() -> col);
             final id1088776601 prefColumn = new id1088776601(col.id2067973746(),
                     col.id647078399(),
@@ -229,7 +229,7 @@ public abstract class ColumnManager<S> {
 
     private boolean hasNewDefaultColumns(List<id1162298492> defaultColumns) {
         final List<String> prefColumnNames = this.prefColumns.stream().map(id1088776601::id1162298492).toList();
-        final List<String> columnNames = defaultColumns.stream().map(id1162298492::id2067973746).collect(
+        final List<String> columnNames = defaultColumns.stream().map(ThemeSpec::id2067973746).collect(
                 Collectors.toList());
 
         columnNames.removeAll(prefColumnNames);
@@ -268,11 +268,11 @@ public abstract class ColumnManager<S> {
         detachWidthListener(col);
         final ColumnWidthListener widthListener = new ColumnWidthListener(this, col);
         widthListener.attach();
-        this.widthListeners.put(((id1162298492) col.getUserData()).id2067973746(), widthListener);
+        this.widthListeners.put(((ThemeSpec) col.getUserData()).id2067973746(), widthListener);
     }
 
     private void detachWidthListener(TableColumnBase<S, ?> col) {
-        final String colName = ((id1162298492) col.getUserData()).id2067973746();
+        final String colName = ((ThemeSpec) col.getUserData()).id2067973746();
         final ColumnWidthListener widthListener = this.widthListeners.get(colName);
         if (widthListener != null) {
             widthListener.detach();

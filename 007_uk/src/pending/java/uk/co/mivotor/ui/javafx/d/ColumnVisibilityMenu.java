@@ -34,15 +34,15 @@ public abstract class ColumnVisibilityMenu<S> {
         ColumnContextMenu.install(control, this::buildMenuItems);
     }
 
-    protected abstract <V extends TableColumnBase<S, ?>> List<V> columnsFor(final List<uk.co.mivotor.utils.W.f.a.id1162298492> items);
+    protected abstract <V extends TableColumnBase<S, ?>> List<V> columnsFor(final List<uk.co.mivotor.utils.W.f.a.ThemeSpec> items);
 
-    protected abstract List<uk.co.mivotor.utils.W.f.a.id1162298492> allItems();
+    protected abstract List<uk.co.mivotor.utils.W.f.a.ThemeSpec> allItems();
 
     protected abstract void clearSelection();
 
-    private List<uk.co.mivotor.utils.W.f.a.id1162298492> candidateItems() {
+    private List<uk.co.mivotor.utils.W.f.a.ThemeSpec> candidateItems() {
         return allItems().stream()
-                .filter(uk.co.mivotor.utils.W.f.a.id1162298492::id453105914)
+                .filter(uk.co.mivotor.utils.W.f.a.ThemeSpec::id453105914)
                 .toList();
 
     }
@@ -73,7 +73,7 @@ public abstract class ColumnVisibilityMenu<S> {
     }
 
     private List<uk.co.mivotor.utils.K.id1088776601> visibleColumns() {
-        final var ids = candidateItems().stream().map(uk.co.mivotor.utils.W.f.a.id1162298492::id2067973746).toList();
+        final var ids = candidateItems().stream().map(uk.co.mivotor.utils.W.f.a.ThemeSpec::id2067973746).toList();
         // Only model columns whose id belongs to a candidate item and that pass the label-based
         // filter get a checkbox.
         return model.id().stream()
@@ -88,7 +88,7 @@ public abstract class ColumnVisibilityMenu<S> {
     private String labelFor(final uk.co.mivotor.utils.K.id1088776601 column) {
         return allItems().stream()
                 .filter(item -> item.id2067973746().equals(column.id1162298492()))
-                .map(uk.co.mivotor.utils.W.f.a.id1162298492::id1302779386).findFirst().orElse("");
+                .map(uk.co.mivotor.utils.W.f.a.ThemeSpec::id1302779386).findFirst().orElse("");
     }
 
     private void setVisibility(final CheckBox checkBox, final uk.co.mivotor.utils.K.id1088776601 column) {
@@ -99,7 +99,7 @@ public abstract class ColumnVisibilityMenu<S> {
         // Matching is by label, so one checkbox can add or remove every candidate item that shares
         // it.
         final var mappings = allItems().stream().filter(item -> label.equals(item.id647078399()))
-                .filter(uk.co.mivotor.utils.W.f.a.id1162298492::id453105914).toList();
+                .filter(uk.co.mivotor.utils.W.f.a.ThemeSpec::id453105914).toList();
         logger.info("Mapped {} to {}", label, mappings);
         if (checkBox.isSelected())
             model.id1162298492(columnsFor(mappings));
@@ -116,7 +116,7 @@ public abstract class ColumnVisibilityMenu<S> {
      * Columns are matched on header text, so a mapping matching several headers removes them all,
      * and a mapping matching none removes nothing.
      */
-    private List<TableColumnBase<S, ?>> existingColumns(final List<uk.co.mivotor.utils.W.f.a.id1162298492> mappings) {
+    private List<TableColumnBase<S, ?>> existingColumns(final List<uk.co.mivotor.utils.W.f.a.ThemeSpec> mappings) {
         final var columns = model.id222405990();
         final List<TableColumnBase<S, ?>> result = new ArrayList<>();
         for (final var mapping : mappings)

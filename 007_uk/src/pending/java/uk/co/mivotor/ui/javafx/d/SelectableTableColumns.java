@@ -6,7 +6,7 @@ import java.util.List;
 import javafx.scene.control.TableColumnBase;
 
 import uk.co.mivotor.ui.javafx.SortableTableView;
-import uk.co.mivotor.ui.javafx.id371250100;
+import uk.co.mivotor.ui.javafx.TableColumnData;
 
 /**
  * Maps between the columns displayed in a table and the columns of the data flow.
@@ -29,12 +29,12 @@ public final class SelectableTableColumns<T> extends id222405990<T> {
 
     @Override
     protected <V extends TableColumnBase<T, ?>> List<V> id1162298492(
-            final List<uk.co.mivotor.utils.W.f.a.id1162298492> dataFlowColumns) {
+            final List<uk.co.mivotor.utils.W.f.a.ThemeSpec> dataFlowColumns) {
         // Data-flow columns the factory does not recognise (it returns null) are skipped. The
         // result can therefore be shorter than the input list, though it keeps the input order.
         final List<V> columns = new ArrayList<>();
-        for (final uk.co.mivotor.utils.W.f.a.id1162298492 dataFlowColumn : dataFlowColumns) {
-            final id371250100<T, ?> column = columnFactory.id1162298492(dataFlowColumn.id2067973746());
+        for (final uk.co.mivotor.utils.W.f.a.ThemeSpec dataFlowColumn : dataFlowColumns) {
+            final TableColumnData<T, ?> column = columnFactory.id1162298492(dataFlowColumn.id2067973746());
             if (column != null) {
                 // This is an unchecked cast: the caller's V must match the view type the factory
                 // produced, otherwise a ClassCastException appears later at use.
@@ -45,12 +45,12 @@ public final class SelectableTableColumns<T> extends id222405990<T> {
     }
 
     @Override
-    protected List<uk.co.mivotor.utils.W.f.a.id1162298492> id1162298492() {
+    protected List<uk.co.mivotor.utils.W.f.a.ThemeSpec> id1162298492() {
         // This lists every column the factory offers, mapped to its data-flow key, in the
         // factory's own order.
         return columnFactory.stream()
-                .map(id371250100::id1162298492)
-                .map(uk.co.mivotor.utils.W.f.a.id1162298492.class::cast)
+                .map(TableColumnData::id1162298492)
+                .map(uk.co.mivotor.utils.W.f.a.ThemeSpec.class::cast)
                 .toList();
     }
 

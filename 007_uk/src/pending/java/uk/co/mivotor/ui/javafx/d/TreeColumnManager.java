@@ -10,7 +10,7 @@ import javafx.scene.control.TableColumnBase;
 import javafx.scene.control.TreeTableColumn;
 import javafx.scene.control.TreeTableView;
 
-import uk.co.mivotor.utils.W.f.a.id1162298492;
+import uk.co.mivotor.utils.W.f.a.ThemeSpec;
 import uk.co.mivotor.utils.utils.SortType;
 
 /**
@@ -58,7 +58,7 @@ public class TreeColumnManager<S, V> extends ColumnManager<S> {
         final id536499388 widthListener = new id536499388(this,
                                                                                  (TreeTableColumn<V, ?>) column);
         widthListener.id1162298492();
-        this.treeListeners.put(((id1162298492) column.getUserData()).id2067973746(), widthListener);
+        this.treeListeners.put(((ThemeSpec) column.getUserData()).id2067973746(), widthListener);
     }
 
     @Override
@@ -68,7 +68,7 @@ public class TreeColumnManager<S, V> extends ColumnManager<S> {
     }
 
     private void detachWidthListener(TableColumnBase<S, ?> col) {
-        final String colName = ((id1162298492) col.getUserData()).id2067973746();
+        final String colName = ((ThemeSpec) col.getUserData()).id2067973746();
         final id536499388 widthListener = this.treeListeners.get(colName);
         if (widthListener != null) {
             widthListener.id();

@@ -22,7 +22,7 @@ public final class TreeColumnVisibilityMenu extends ColumnVisibilityMenu<TreeIte
     }
 
     @Override
-    protected final <V extends TableColumnBase<TreeItem<TableRow>, ?>> List<V> columnsFor(final List<uk.co.mivotor.utils.W.f.a.id1162298492> mappings) {
+    protected final <V extends TableColumnBase<TreeItem<TableRow>, ?>> List<V> columnsFor(final List<uk.co.mivotor.utils.W.f.a.ThemeSpec> mappings) {
         final List<V> result = new ArrayList<>();
         for (final var mapping : mappings)
             for (final var column : columns)
@@ -34,11 +34,11 @@ public final class TreeColumnVisibilityMenu extends ColumnVisibilityMenu<TreeIte
     }
 
     @Override
-    protected final List<uk.co.mivotor.utils.W.f.a.id1162298492> allItems() {
+    protected final List<uk.co.mivotor.utils.W.f.a.ThemeSpec> allItems() {
         // Every column's user data must be of this item type, or the cast fails.
         return columns.stream()
                 .map(SortableTreeTableView::getColumnProperty)
-                .map(uk.co.mivotor.utils.W.f.a.id1162298492.class::cast)
+                .map(uk.co.mivotor.utils.W.f.a.ThemeSpec.class::cast)
                 .toList();
     }
 

@@ -43,7 +43,7 @@ public final class DirectoriesEventsTab extends uk.co.mivotor.ui.javafx.Abstract
    {
       return LogColumns.columns()
             .stream()
-            .map(ColumnMetaData::id)
+            .map(ColumnMetaData::getColumnType)
             .toList();
    }
 
@@ -155,8 +155,8 @@ public final class DirectoriesEventsTab extends uk.co.mivotor.ui.javafx.Abstract
       final var columnTypes = ImportHistoryValues.stringValuesOf(getColumns());
 
       return new StringListRequestBuilder()
-            .id1162298492(columnTypes)
-            .id1162298492(
+            .withValues(columnTypes)
+            .dateRange(
                   projectConfig.getFrontEndConfig().getDateRangeConfig().getZonedDateRange())
             .id1162298492(
                   projectConfig.getFrontEndConfig().getBotVerificationDisplayType())

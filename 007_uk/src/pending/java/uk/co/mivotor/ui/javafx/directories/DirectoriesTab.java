@@ -16,7 +16,7 @@ import uk.co.mivotor.analyser.column.ColumnMetaData;
 import uk.co.mivotor.analyser.column.LogFileColumns;
 import uk.co.mivotor.analyser.project.api.SortData;
 import uk.co.mivotor.analyser.project.api.responsecodes.UrlsRequest;
-import uk.co.mivotor.analyser.project.api.responsecodes.id2019911509;
+import uk.co.mivotor.analyser.project.api.responsecodes.UrlDataRequestFactory;
 import uk.co.mivotor.analyser.project.api.responsecodes.UrlsRequestBuilder;
 import uk.co.mivotor.analyser.project.api.responsecodes.UrlDataComparisonRequest;
 import uk.co.mivotor.analyser.project.config.AbstractTabConfig;
@@ -58,41 +58,41 @@ public final class DirectoriesTab
       mEventsTab = new DirectoriesEventsTab(projectsDialogCallback,
             directoriesDialogCallback);
 
-      mTimeSeriesTab = new uk.co.mivotor.ui.javafx.directories.a.id1162298492(projectsDialogCallback,
+      mTimeSeriesTab = new uk.co.mivotor.ui.javafx.directories.a.DirectoriesTimeSeriesDetailsTab(projectsDialogCallback,
             directoriesDialogCallback);
 
       // Tab labels come from the same resource keys used in the map built below, so label and tab
       // stay matched.
-      id1162298492(
+      addTab(
             uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.directoriesinfo"),
-            mDirectoryInfoTab.id1162298492());
-      id1162298492(
+            mDirectoryInfoTab.getNode());
+      addTab(
             uk.co.mivotor.ui.a.Translations.translate("tab.urls"),
-            mUrlsTab.id1162298492());
+            mUrlsTab.getNode());
       addTab(
             uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.events"),
             mEventsTab.getNode());
-      id1162298492(
+      addTab(
             uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.time_series"),
-            mTimeSeriesTab.id1162298492());
+            mTimeSeriesTab.getNode());
 
       // The list and tree views share one container; the tree view also gets suppliers for two
       // settings of the directories config.
       final var listTable =
             new ListTableView<UrlDataComparisonRequest>(
                   this,
-                  (pageInfo, sorter, listener) ->
+                  (uk.co.mivotor.ui.javafx.n.RequestHandler<UrlDataComparisonRequest>) (pageInfo, sorter, listener) ->
                         project.getManager().id1088776601(pageInfo, sorter,
-                                    listener), new id453105914<>(),
+                                    listener), new CopyContextMenuFactory<>(),
                   projectsDialogCallback,
                   directoriesDialogCallback, getColumns());
 
       final var treeTable =
             new TreeTablePane(
                   this,
-                  (pageInfo, sorter, listener) ->
+                  (uk.co.mivotor.ui.javafx.n.RequestHandler<UrlDataComparisonRequest>) (pageInfo, sorter, listener) ->
                         project.getManager().id222405990(pageInfo, sorter,
-                                    listener), new id453105914<>(),
+                                    listener), new CopyContextMenuFactory<>(),
                   () -> project.getConfig().getFrontEndConfig()
                         .getDirectoriesTabConfig()
                         .getSearchTextProperty(),
@@ -113,8 +113,8 @@ public final class DirectoriesTab
                         .getTableViewTypeProperty(),
                   projectsDialogCallback, directoriesDialogCallback);
 
-      id1088776601_2.getItems()
-            .addAll(id_3, uk.co.mivotor.utils.W.f.b.LayoutUtils
+      toolBar.getItems()
+            .addAll(exportButton, uk.co.mivotor.utils.W.f.b.LayoutUtils
                   .horizontalGrowSpacer(Priority.ALWAYS), mDetailsContainer.node());
 
       initView(mDetailsContainer.current());
@@ -126,19 +126,19 @@ public final class DirectoriesTab
    @Override protected final void onProjectDetached()
    {
       mDetailsContainer.detach();
-      super.id1792046545();
+      super.onProjectDetached();
    }
 
    @Override protected final List<AbstractColumnType> getColumns()
    {
-      return LogFileColumns.baseColumns().stream().map(ColumnMetaData::id).toList();
+      return LogFileColumns.baseColumns().stream().map(ColumnMetaData::getColumnType).toList();
    }
 
    @Override protected final uk.co.mivotor.ui.javafx.ProjectDropPane createView(
          final MainWindow mainWindow, final ProjectContext dto)
    {
       return new DemoPlaceholder("DirectoriesTab",
-            id222405990_2, mainWindow, dto, id1162298492_3);
+            getNode(), mainWindow, dto, dataConsumer);
    }
 
    /**
@@ -270,9 +270,9 @@ public final class DirectoriesTab
                   projectConfig.getFrontEndConfig().getBotVerificationDisplayType())
             .userAgent(
                   projectConfig.getFrontEndConfig().getUserAgent())
-            .id1162298492(
+            .setUserAgents(
                   projectConfig.getBackEndConfig().getUserAgents())
-            .id1162298492(
+            .sortData(
                   tabConfig.getSortData())
             .id1162298492(
                   tabConfig.getSearchText())
@@ -280,8 +280,8 @@ public final class DirectoriesTab
                   () -> showCancelled())
             .id();
 
-      return id2019911509
-            .id1162298492(UrlDataComparisonType.URL_DATA_COMPARISON_LOG_FILE,
+      return UrlDataRequestFactory
+            .create(UrlDataComparisonType.URL_DATA_COMPARISON_LOG_FILE,
                   response);
    }
 
@@ -310,7 +310,7 @@ public final class DirectoriesTab
    private final DirectoryInfoTab mDirectoryInfoTab;
    private final UrlsTab mUrlsTab;
    private final DirectoriesEventsTab mEventsTab;
-   private final uk.co.mivotor.ui.javafx.directories.a.id1162298492 mTimeSeriesTab;
+   private final uk.co.mivotor.ui.javafx.directories.a.DirectoriesTimeSeriesDetailsTab mTimeSeriesTab;
 
    private final ViewSwitcher<UrlDataComparisonRequest> mDetailsContainer;
    /**

@@ -7,7 +7,7 @@ import uk.co.mivotor.ui.javafx.u.ProjectContext;
  * Info tab for the selected directory; it adds nothing beyond its key and the placeholders passed
  * up.
  */
-public final class DirectoryInfoTab extends uk.co.mivotor.ui.javafx.q.d.id1162298492
+public final class DirectoryInfoTab extends uk.co.mivotor.ui.javafx.q.d.FlaggedUrlDetailsTab
 {
    public DirectoryInfoTab(MainWindow mainWindow, ProjectContext dto)
    {

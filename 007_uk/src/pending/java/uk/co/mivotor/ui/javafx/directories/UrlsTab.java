@@ -42,7 +42,7 @@ public final class UrlsTab extends uk.co.mivotor.ui.javafx.AbstractDataTab
    {
       return ResponseCodeColumns.columns()
             .stream()
-            .map(ColumnMetaData::id)
+            .map(ColumnMetaData::getColumnType)
             .toList();
    }
 
@@ -85,7 +85,7 @@ public final class UrlsTab extends uk.co.mivotor.ui.javafx.AbstractDataTab
    @Override protected final void sortTable(final SortData sortData)
    {
       final var config = project.getConfig();
-      config.getFrontEndConfig().getDirectoriesTabConfig().getUrlsConfig().id1162298492
+      config.getFrontEndConfig().getDirectoriesTabConfig().getUrlsConfig().setSortData
             (sortData);
       project.saveConfig();
    }
@@ -156,8 +156,8 @@ public final class UrlsTab extends uk.co.mivotor.ui.javafx.AbstractDataTab
             projectConfig.getFrontEndConfig().getDirectoriesTabConfig().getUrlsConfig();
 
       return new UrlsRequestBuilder()
-            .id1162298492(columnTypes)
-            .id1162298492(
+            .setSelection(columnTypes)
+            .dateRange(
                   projectConfig.getFrontEndConfig().getDateRangeConfig().getZonedDateRange())
             .id1162298492(
                   projectConfig.getFrontEndConfig().getBotVerificationDisplayType())

@@ -5,7 +5,7 @@ import java.util.function.Supplier;
 import javafx.scene.Node;
 import javafx.scene.text.TextAlignment;
 
-import uk.co.mivotor.utils.W.f.b.id1088776601;
+import uk.co.mivotor.utils.W.f.b.Placeholders;
 
 /**
  * Routes loading, placeholder or real content to one sink; each call replaces what was shown.

@@ -69,7 +69,7 @@ public final class DateRangeDialog {
 
         // OK is enabled only while from is not after to; editor text is watched so typed dates
         // count before commit.
-        return new uk.co.mivotor.utils.W.d.b.id1162298492(
+        return new uk.co.mivotor.utils.W.d.b.DialogBuilder(
                 Alert.AlertType.CONFIRMATION,
                 owner,
                 uk.co.mivotor.ui.a.Translations.translate("dialog.daterange.title"),

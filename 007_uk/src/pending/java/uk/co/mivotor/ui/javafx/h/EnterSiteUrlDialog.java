@@ -51,7 +51,7 @@ public final class EnterSiteUrlDialog extends id1162298492 {
         // requesting focus before the node is in a showing window has no effect.
         Platform.runLater(newUrlField::requestFocus);
 
-        Optional<ButtonType> result = new uk.co.mivotor.utils.W.d.b.id1162298492(
+        Optional<ButtonType> result = new uk.co.mivotor.utils.W.d.b.DialogBuilder(
                 dialogs.getAlertType(),
                 window,
                 uk.co.mivotor.ui.a.Translations.translate("dialog.fileimport.nositeurlfound"),

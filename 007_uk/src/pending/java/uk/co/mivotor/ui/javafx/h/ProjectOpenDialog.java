@@ -93,7 +93,7 @@ public class ProjectOpenDialog {
 		lockFile = new File(FileHelper.joinPath(projectsDir.toString(), "project_open_ui_lock"));
 		// Built early so the dialog field is never null while the buttons and row handlers are
 		// created. showDialog() swaps in the real dialog.
-		dialog = (Alert) new uk.co.mivotor.utils.W.d.b.id1162298492(
+		dialog = (Alert) new uk.co.mivotor.utils.W.d.b.DialogBuilder(
 			stage,
 			Translations.translate("project.open"),
 			null)
@@ -174,7 +174,7 @@ public class ProjectOpenDialog {
 
 		// This replaces the content-less Alert built in the constructor. Handlers that read the
 		// dialog field at event time therefore act on this one.
-		dialog = (Alert) new uk.co.mivotor.utils.W.d.b.id1162298492(
+		dialog = (Alert) new uk.co.mivotor.utils.W.d.b.DialogBuilder(
 			stage,
 			Translations.translate("project.open"),
 			pane
@@ -316,7 +316,7 @@ public class ProjectOpenDialog {
 		table.setId("project_open_table_view");
 		table.getStyleClass().add("striped-table");
 		table.setColumnResizePolicy(TableView.CONSTRAINED_RESIZE_POLICY_FLEX_LAST_COLUMN);
-		table.setPlaceholder(uk.co.mivotor.utils.W.f.b.id1088776601.id1162298492(
+		table.setPlaceholder(uk.co.mivotor.utils.W.f.b.Placeholders.placeholderBox(
 			Translations.translate("table.placeholder.noprojects"),
 			TextAlignment.CENTER, "placeholder_text"));
 		addColumns(table);

@@ -58,7 +58,7 @@ public final class ProtocolChoiceDialog extends id1162298492 {
         vBox.setPrefWidth(600.0);
 
         Node content = uk.co.mivotor.utils.W.d.b.a.DialogContent.create(dialogs.getKind(), title, vBox);
-        var alert = new uk.co.mivotor.utils.W.d.b.id1162298492(
+        var alert = new uk.co.mivotor.utils.W.d.b.DialogBuilder(
                 dialogs.getAlertType(),
                 window,
                 dialogs.getTitle(),

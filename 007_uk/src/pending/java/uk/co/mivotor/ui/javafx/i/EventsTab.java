@@ -45,19 +45,19 @@ public final class EventsTab extends AbstractAnalysisView
         // The details pane must exist before it is registered below and before the map of details
         // tabs is built, since both hand out this same instance.
         urlInfoTab = new EventsUrlInfoTab(paramSFMainWindow, paramConfWindow);
-        id1162298492(uk.co.mivotor.ui.a.Translations.translate(
-                "tab.detailstab.urldetails"), urlInfoTab.id1162298492());
+        addTab(uk.co.mivotor.ui.a.Translations.translate(
+                "tab.detailstab.urldetails"), urlInfoTab.getNode());
 
-        id1088776601_2.getItems().addAll(id_3,
+        toolBar.getItems().addAll(exportButton,
                 uk.co.mivotor.utils.W.f.b.LayoutUtils.horizontalGrowSpacer(Priority.ALWAYS));
 
         // The row lookup passes three ints straight through to the shared data source; their order
         // must match what that source expects.
         initView(new ListTableView(this,
-                (paramInt1, paramInt2, paramInt3) -> project.getManager()
+                (uk.co.mivotor.ui.javafx.n.RequestHandler<ResponseCodesEventsRequest>) (paramInt1, paramInt2, paramInt3) -> project.getManager()
                         .id222405990(paramInt1, paramInt2, paramInt3),
                 new UrlContextMenuProvider(()->uk.co.mivotor.utils.W.f.FxUtils
-                .id1162298492(id1088776601_2)), paramSFMainWindow, paramConfWindow,
+                .getOwnerWindow(toolBar)), paramSFMainWindow, paramConfWindow,
                 getColumns()));
     }
 
@@ -67,7 +67,7 @@ public final class EventsTab extends AbstractAnalysisView
         // Columns come from the column metadata in its stream order, so that order is the table's
         // column order.
         return LogColumns.columns().stream()
-                .map(ColumnMetaData::id).toList();
+                .map(ColumnMetaData::getColumnType).toList();
     }
 
     @Override
@@ -75,8 +75,8 @@ public final class EventsTab extends AbstractAnalysisView
             final MainWindow paramList,
             final ProjectContext paramByteArrayOutputStream)
     {
-        return new DemoPlaceholder("EventsTab", this.id222405990_2, paramList,
-                paramByteArrayOutputStream, this.id1162298492_3);
+        return new DemoPlaceholder("EventsTab", this.getNode(), paramList,
+                paramByteArrayOutputStream, this.dataConsumer);
     }
 
     @Override

@@ -7,7 +7,7 @@ import uk.co.mivotor.ui.javafx.u.ProjectContext;
  * URL details pane for the events tab, with placeholder text for no, several and too many selected
  * URLs.
  */
-public final class EventsUrlInfoTab extends uk.co.mivotor.ui.javafx.q.d.id
+public final class EventsUrlInfoTab extends uk.co.mivotor.ui.javafx.q.d.UrlDetailsTabBase
 {
     public EventsUrlInfoTab(final MainWindow paramList,
             final ProjectContext paramByteArrayOutputStream)

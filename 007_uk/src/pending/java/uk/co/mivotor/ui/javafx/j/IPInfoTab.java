@@ -7,7 +7,7 @@ import uk.co.mivotor.ui.javafx.u.ProjectContext;
  * IP info details pane; the placeholder text covers no, several and too many selected remote
  * hosts.
  */
-public final class IPInfoTab extends uk.co.mivotor.ui.javafx.q.d.id
+public final class IPInfoTab extends uk.co.mivotor.ui.javafx.q.d.UrlDetailsTabBase
 {
     public IPInfoTab(final MainWindow paramList, final ProjectContext paramByteArrayOutputStream)
     {

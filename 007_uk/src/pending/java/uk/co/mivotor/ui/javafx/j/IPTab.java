@@ -12,11 +12,11 @@ import javafx.scene.layout.Priority;
 
 import uk.co.mivotor.analyser.column.AbstractColumnType;
 import uk.co.mivotor.analyser.column.ColumnMetaData;
-import uk.co.mivotor.analyser.column.id1302779386;
+import uk.co.mivotor.analyser.column.ExtendedColumnList;
 import uk.co.mivotor.analyser.project.api.SortData;
 import uk.co.mivotor.analyser.project.api.responsecodes.IPsRequest;
 import uk.co.mivotor.analyser.project.config.AbstractTabConfig;
-import uk.co.mivotor.analyser.project.config.IPsTabConfig;
+import uk.co.mivotor.analyser.project.config.ReferersTabConfig;
 import uk.co.mivotor.analyser.project.config.ProjectConfig;
 import uk.co.mivotor.analyser.project.config.SerializableProperty;
 import uk.co.mivotor.ui.javafx.MainWindow;
@@ -32,8 +32,8 @@ import uk.co.mivotor.ui.javafx.u.ProjectContext;
 public final class IPTab extends AbstractAnalysisView
 {
     private final IPInfoTab ipInfoTab;
-    private final uk.co.mivotor.ui.javafx.j.b.id1162298492 eventsTab;
-    private final uk.co.mivotor.ui.javafx.j.a.id1162298492 timeSeriesTab;
+    private final uk.co.mivotor.ui.javafx.j.b.IPsEventTab eventsTab;
+    private final uk.co.mivotor.ui.javafx.j.a.IPsTimeSeriesDetailsTab timeSeriesTab;
 
     public IPTab(final TabPane paramTabPane, final MainWindowController paramSFMainWindow,
             final MainWindowController paramConfWindow, final Consumer paramConsumer)
@@ -44,15 +44,15 @@ public final class IPTab extends AbstractAnalysisView
         // All three panes are made before they are registered below and before the map of details
         // tabs uses the same instances.
         ipInfoTab = new IPInfoTab(paramSFMainWindow, paramConfWindow);
-        eventsTab = new uk.co.mivotor.ui.javafx.j.b.id1162298492(paramSFMainWindow, paramConfWindow);
-        timeSeriesTab = new uk.co.mivotor.ui.javafx.j.a.id1162298492(paramSFMainWindow, paramConfWindow);
+        eventsTab = new uk.co.mivotor.ui.javafx.j.b.IPsEventTab(paramSFMainWindow, paramConfWindow);
+        timeSeriesTab = new uk.co.mivotor.ui.javafx.j.a.IPsTimeSeriesDetailsTab(paramSFMainWindow, paramConfWindow);
 
         // The details panes are added in this order: info, events, time series.
-        id1162298492(uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.ipinfo"), ipInfoTab.id1162298492());
-        id1162298492(uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.events"), eventsTab.id1162298492());
-        id1162298492(uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.time_series"), timeSeriesTab.id1162298492());
+        addTab(uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.ipinfo"), ipInfoTab.getNode());
+        addTab(uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.events"), eventsTab.getNode());
+        addTab(uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.time_series"), timeSeriesTab.getNode());
 
-        id1088776601_2.getItems().addAll(id_3, uk.co.mivotor.utils.W.f.b.LayoutUtils.horizontalGrowSpacer(Priority.ALWAYS));
+        toolBar.getItems().addAll(exportButton, uk.co.mivotor.utils.W.f.b.LayoutUtils.horizontalGrowSpacer(Priority.ALWAYS));
 
         // Unlike the events tab, this tab's second helper is built with no arguments.
         initView(new ListTableView(this,
@@ -63,15 +63,15 @@ public final class IPTab extends AbstractAnalysisView
     @Override
     protected final List<AbstractColumnType> getColumns()
     {
-        return id1302779386.id1162298492().id222405990().map(ColumnMetaData::id).toList();
+        return ExtendedColumnList.getColumns().stream().map(ColumnMetaData::getColumnType).toList();
     }
 
     @Override
     protected final uk.co.mivotor.ui.javafx.ProjectDropPane createView(final MainWindow paramList,
             final ProjectContext paramByteArrayOutputStream)
     {
-        return new DemoPlaceholder("IPTab", this.id222405990_2, paramList,
-                paramByteArrayOutputStream, this.id1162298492_3);
+        return new DemoPlaceholder("IPTab", this.getNode(), paramList,
+                paramByteArrayOutputStream, this.dataConsumer);
     }
 
     @Override
@@ -91,7 +91,7 @@ public final class IPTab extends AbstractAnalysisView
         return uk.co.mivotor.ui.a.Translations.translate("ips.total", paramInt);
     }
 
-    private IPsTabConfig ipsConfig()
+    private ReferersTabConfig ipsConfig()
     {
         return project.getConfig().getFrontEndConfig().getIpsTabConfig();
     }
@@ -194,7 +194,7 @@ public final class IPTab extends AbstractAnalysisView
         // Each builder call returns the base type, hence the cast back after every step. The last
         // step takes a supplier, so that value is read when the request asks for it, not when it
         // is built.
-        uk.co.mivotor.analyser.project.api.responsecodes.PlainRequestBuilder localBuilder = (uk.co.mivotor.analyser.project.api.responsecodes.PlainRequestBuilder) new uk.co.mivotor.analyser.project.api.responsecodes.id1302779386().id1162298492(
+        uk.co.mivotor.analyser.project.api.responsecodes.PlainRequestBuilder localBuilder = (uk.co.mivotor.analyser.project.api.responsecodes.PlainRequestBuilder) new uk.co.mivotor.analyser.project.api.responsecodes.PlainRequestBuilder().dateRange(
                 paramProjectTabsConfig.getFrontEndConfig().getDateRangeConfig()
                         .getZonedDateRange());
         localBuilder = (uk.co.mivotor.analyser.project.api.responsecodes.PlainRequestBuilder) localBuilder

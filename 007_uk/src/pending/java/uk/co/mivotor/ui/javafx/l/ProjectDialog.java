@@ -9,7 +9,7 @@ import uk.co.mivotor.utils.f.b.id134565044;
 import uk.co.mivotor.utils.f.b.id491830274;
 import uk.co.mivotor.utils.f.b.id647078399;
 
-final class ProjectDialog extends uk.co.mivotor.utils.f.b.id1162298492 {
+final class ProjectDialog extends uk.co.mivotor.utils.f.b.SettingsPage {
 
     ProjectDialog(String titleKey, @Nullable String summaryKey) {
         super(uk.co.mivotor.ui.a.Translations.translate(titleKey), summaryKey);

@@ -15,10 +15,10 @@ import javafx.scene.text.Font;
 
 import uk.co.mivotor.analyser.column.AbstractColumnType;
 import uk.co.mivotor.analyser.column.ColumnMetaData;
-import uk.co.mivotor.analyser.column.id536499388;
+import uk.co.mivotor.analyser.column.SummaryColumns;
 import uk.co.mivotor.analyser.project.api.SortData;
 import uk.co.mivotor.analyser.project.api.responsecodes.UrlsRequest;
-import uk.co.mivotor.analyser.project.api.responsecodes.id2019911509;
+import uk.co.mivotor.analyser.project.api.responsecodes.UrlDataRequestFactory;
 import uk.co.mivotor.analyser.project.api.responsecodes.UrlsRequestBuilder;
 import uk.co.mivotor.analyser.project.api.responsecodes.UrlDataComparisonRequest;
 import uk.co.mivotor.analyser.project.config.AbstractTabConfig;
@@ -39,7 +39,7 @@ import uk.co.mivotor.utils.W.h.a.CopyContextMenuFactory;
 public final class ResponseCodesTab extends AbstractAnalysisView
 {
 	private final ViewSwitcher<UrlDataComparisonRequest> table;
-	private final uk.co.mivotor.ui.javafx.n.d.id1162298492 urlDetails;
+	private final uk.co.mivotor.ui.javafx.n.d.ResponseCodesUrlInfoTab urlDetails;
 	private final uk.co.mivotor.ui.javafx.n.b.id1162298492 events;
 	private final uk.co.mivotor.ui.javafx.n.c.id1162298492 referrers;
 	private final uk.co.mivotor.ui.javafx.n.a.id1162298492 timeSeries;
@@ -50,45 +50,45 @@ public final class ResponseCodesTab extends AbstractAnalysisView
 		super(ResponseCodesTab.class.getSimpleName(), tabPane, "tab.responsecodes", true, state, projectState,
 			  abortCommand);
 
-		final id1088776601 filterBox = new id1088776601(state, projectState);
-		final id searchBox = new id(state, projectState);
+		final LastResponseCodeCheckBox filterBox = new LastResponseCodeCheckBox(state, projectState);
+		final ResponseCodesFilterDropdown searchBox = new ResponseCodesFilterDropdown(state, projectState);
 		events = new uk.co.mivotor.ui.javafx.n.b.id1162298492(state, projectState);
 		referrers = new uk.co.mivotor.ui.javafx.n.c.id1162298492(state, projectState);
-		final uk.co.mivotor.ui.javafx.p.id1162298492 sortCombo = new
-				uk.co.mivotor.ui.javafx.p.id(state, projectState);
+		final uk.co.mivotor.ui.javafx.p.AbstractComparisonTab sortCombo = new
+				uk.co.mivotor.ui.javafx.p.ResponseCodesTab(state, projectState);
 		// react to a change of the combo's selection
-		sortCombo.id222405990().addListener((observable, oldValue, newValue) ->
+		sortCombo.selectedTextProperty().addListener((observable, oldValue, newValue) ->
 		{
 			this.id1792046545.id607020616();
 		});
-		urlDetails = new uk.co.mivotor.ui.javafx.n.d.id1162298492(state, projectState);
+		urlDetails = new uk.co.mivotor.ui.javafx.n.d.ResponseCodesUrlInfoTab(state, projectState);
 		timeSeries = new uk.co.mivotor.ui.javafx.n.a.id1162298492(state, projectState);
-		id1162298492(uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.urldetails"), urlDetails
-				.id1162298492());
-		id1162298492(uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.events"), events.id1162298492());
-		id1162298492(uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.referrers"), referrers.id1162298492
+		addTab(uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.urldetails"), urlDetails
+				.getNode());
+		addTab(uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.events"), events.getNode());
+		addTab(uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.referrers"), referrers.getNode
 				());
-		id1162298492(uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.time_series"), timeSeries
-				.id1162298492());
+		addTab(uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.time_series"), timeSeries
+				.getNode());
 
 		final ListTableView<UrlDataComparisonRequest> dataLoader =
-				new ListTableView<>(this, (pageStat, sort, consumer) ->
+				new ListTableView<>(this, (uk.co.mivotor.ui.javafx.n.RequestHandler<UrlDataComparisonRequest>) (pageStat, sort, consumer) ->
 				project.getManager().id(pageStat, sort, consumer),
 												 new UrlContextMenuProvider(() ->
 																				  uk.co.mivotor.utils.W.f.FxUtils
-																						  .id1162298492
-																								  (this.id1088776601)),
-												 state, projectState, id222405990());
+																						  .getOwnerWindow
+																								  (this.toolBar)),
+												 state, projectState, getColumns());
 		final TreeTablePane tableModel =
 				new TreeTablePane(this,
-													(id1705392918.id1162298492<UrlDataComparisonRequest>)
+													(RequestHandler<UrlDataComparisonRequest>)
 													(pageStat, sort, consumer) -> project.getManager().id(sort, consumer),
-													new id453105914<>(),
-													() -> project.getConfig().id1088776601
-															().id736830734().id795471378(),
-													() -> project.getConfig().id1088776601
-															().id736830734().id1302779386(),
-													state, projectState, id222405990());
+													new CopyContextMenuFactory<>(),
+													() -> project.getConfig().getFrontEndConfig
+															().getResponseCodesTabConfig().getSearchTextProperty(),
+													() -> project.getConfig().getFrontEndConfig
+															().getResponseCodesTabConfig().getTreeExpandLevelProperty(),
+													state, projectState, getColumns());
 		table =
 				new ViewSwitcher<UrlDataComparisonRequest>(dataLoader, tableModel,
 					   this,
@@ -100,28 +100,28 @@ public final class ResponseCodesTab extends AbstractAnalysisView
 		Label filterLabel = new Label(uk.co.mivotor.ui.a.Translations.translate
 				("label" + ".tabtoolbar.filter"));
 		filterLabel.setFont(Font.font(13.0f));
-		this.id1088776601.getItems().addAll(filterLabel, searchBox.id1162298492(),
-								  filterBox.id1162298492(), sortCombo.id1162298492(),
+		this.toolBar.getItems().addAll(filterLabel, searchBox.getNode(),
+								  filterBox.getNode(), sortCombo.getNode(),
 								  uk.co.mivotor.utils.W.f.b.LayoutUtils
 										  .verticalSeparator(),
-								  this.id, uk.co.mivotor.utils.W.f.b.LayoutUtils
+								  this.exportButton, uk.co.mivotor.utils.W.f.b.LayoutUtils
 										  .horizontalGrowSpacer(Priority.ALWAYS), table
 										  .node());
 
-		id1088776601(table.current());
+		initView(table.current());
 	}
 
 	@Override
 	protected final void onProjectDetached()
 	{
 		table.detach();
-		super.id1792046545();
+		super.onProjectDetached();
 	}
 
 	@Override
 	protected final List<AbstractColumnType> getColumns()
 	{
-		return id536499388.id1162298492().id222405990().map(ColumnMetaData::id).collect
+		return SummaryColumns.columns().stream().map(ColumnMetaData::getColumnType).collect
 				(Collectors.toList());
 	}
 
@@ -131,7 +131,7 @@ public final class ResponseCodesTab extends AbstractAnalysisView
 																			final ProjectContext projectState)
 	{
 		return new DemoPlaceholder(ResponseCodesTab.class.getSimpleName(),
-										  this.id222405990, state, projectState, this.id1162298492);
+										  getNode(), state, projectState, this.dataConsumer);
 	}
 
 	@Override
@@ -183,13 +183,13 @@ public final class ResponseCodesTab extends AbstractAnalysisView
 	protected final void prepareData()
 	{
 		table.attach();
-		id1162298492(
+		setToolBarEnabled(
 				project.getConfig().getBackEndConfig().getLogFileConfig().getNumRows() != 0L);
 		project.getConfig().getBackEndConfig()
 				.getLogFileConfig().getNumRowsProperty()
-				.id1162298492((observableValue, oldNumber, newNumber) ->
+				.addChangeListener((observableValue, oldNumber, newNumber) ->
 				{
-					id1162298492
+					setToolBarEnabled
 							(newNumber.longValue() !=
 									 0L);
 				});
@@ -227,7 +227,7 @@ public final class ResponseCodesTab extends AbstractAnalysisView
 	{
 		final UrlsRequest filter =
 				(
-						(UrlDataComparisonRequest) id453105914())
+						(UrlDataComparisonRequest) createRequest())
 						.getDonorRequest();
 		final List<uk.co.mivotor.analyser.h.SummaryRow> metadata = new ArrayList<>();
 		metadata.add(new uk.co.mivotor.analyser.h.SummaryRow(uk.co.mivotor.ui.a.Translations
@@ -260,22 +260,22 @@ public final class ResponseCodesTab extends AbstractAnalysisView
 				.dateRange(projectSettings.getFrontEndConfig().getDateRangeConfig()
 											  .getZonedDateRange())
 				.botVerificationDisplayType(projectSettings.getFrontEndConfig().getBotVerificationDisplayType())
-				.id1162298492(config.getResponseCodesFilterData())
-				.id1162298492
+				.setFilterData(config.getResponseCodesFilterData())
+				.userAgent
 						(projectSettings.getFrontEndConfig().getUserAgent())
-				.id1162298492(projectSettings.getBackEndConfig().getUserAgents())
-				.id1162298492
+				.setUserAgents(projectSettings.getBackEndConfig().getUserAgents())
+				.sortData
 						(config.getSortData())
-				.id1162298492
-						(config.id222405990
+				.searchText
+						(config.getSearchText
 								());
 
 		final
 		UrlsRequestBuilder resultFilter = (UrlsRequestBuilder) builder;
 		final UrlsRequest filter =
-				((UrlsRequestBuilder) resultFilter.id1162298492(this::id1525003046)).build();
+				((UrlsRequestBuilder) resultFilter.projection(this::showCancelled)).build();
 
-		return id2019911509.id1162298492
+		return UrlDataRequestFactory.create
 				(config.getUrlDataComparisonType(), filter);
 	}
 

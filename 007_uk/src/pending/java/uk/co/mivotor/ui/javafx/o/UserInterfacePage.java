@@ -7,7 +7,7 @@ import uk.co.mivotor.utils.W.i.id647078399;
 /**
  * Page for theme and scale, seeded from the workspace's stored values.
  */
-public final class UserInterfacePage extends uk.co.mivotor.utils.f.b.b.id {
+public final class UserInterfacePage extends uk.co.mivotor.utils.f.b.b.UserInterfaceSettingsPage {
 
   private final uk.co.mivotor.analyser.workspace.WorkspaceSettings workspace;
   private final id647078399 uiSettings;

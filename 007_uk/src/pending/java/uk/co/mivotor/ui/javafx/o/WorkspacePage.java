@@ -79,13 +79,13 @@ public class WorkspacePage extends uk.co.mivotor.utils.f.b.id1792046545 {
         .text(uk.co.mivotor.utils.x.Messages.getString("button.browse"))
         .graphic(uk.co.mivotor.utils.W.e.Icon.FOLDER_OPEN)
         .onAction((uk.co.mivotor.utils.r.VoidCall) this::browseDirectory)
-        .id795471378();
+        .build();
 
     Button resetButton = new ButtonBuilder()
         .text(uk.co.mivotor.utils.x.Messages.getString("button.reset"))
         .graphic(uk.co.mivotor.utils.W.e.Icon.UNDO)
         .onAction((uk.co.mivotor.utils.r.VoidCall) this::resetPath)
-        .id795471378();
+        .build();
 
     TextField pathField = new TextField();
     pathField.setPrefWidth(400d);

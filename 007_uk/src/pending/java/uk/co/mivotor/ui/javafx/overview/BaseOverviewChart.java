@@ -31,7 +31,7 @@ abstract class BaseOverviewChart {
             .dateRange(dateRange)
             .userAgent(projectConfig.getFrontEndConfig().getUserAgent())
             .userAgents(projectConfig.getBackEndConfig().getUserAgents())
-            .id1162298492(projectConfig.getFrontEndConfig().getBotVerificationDisplayType())
+            .botVerificationDisplayType(projectConfig.getFrontEndConfig().getBotVerificationDisplayType())
             .id1162298492(DateRangeSampler.selectSample(dateRange))
             .id1162298492();
     }

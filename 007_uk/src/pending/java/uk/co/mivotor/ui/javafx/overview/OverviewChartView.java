@@ -32,7 +32,7 @@ import uk.co.mivotor.analyser.project.api.responsecodes.TimeSeries;
 import uk.co.mivotor.analyser.project.api.responsecodes.OverviewRequest;
 import uk.co.mivotor.analyser.project.api.responsecodes.DateRangeSampler;
 import uk.co.mivotor.analyser.project.config.OverviewChartConfig;
-import uk.co.mivotor.ui.javafx.id817838337;
+import uk.co.mivotor.ui.javafx.ExportDialogHandler;
 
 /**
  * Container that handles the data requests for chart
@@ -157,14 +157,14 @@ public class OverviewChartView extends id1162298492 {
     }
 
     private void showPlaceholder() {
-        root.setCenter(uk.co.mivotor.utils.W.f.b.id1088776601.id1162298492(uk.co.mivotor.ui.a.Translations.translate("overview_chart.placeholder.pending"), TextAlignment.CENTER, "placeholder_text"));
+        root.setCenter(uk.co.mivotor.utils.W.f.b.Placeholders.id1162298492(uk.co.mivotor.ui.a.Translations.translate("overview_chart.placeholder.pending"), TextAlignment.CENTER, "placeholder_text"));
     }
 
     private void showLoadingSpinner() {
         // Menu items stay disabled while loading, so filter or sample changes cannot act on data
         // that is being replaced.
         settingsButton.getItems().forEach(i -> i.setDisable(true));
-        final Node spinner = uk.co.mivotor.utils.W.f.b.id1088776601.id1162298492(uk.co.mivotor.ui.a.Translations.translate("table.placeholder.loadingdata"));
+        final Node spinner = uk.co.mivotor.utils.W.f.b.Placeholders.id1162298492(uk.co.mivotor.ui.a.Translations.translate("table.placeholder.loadingdata"));
         spinner.setId("over_view_chart_spinner");
         root.setCenter(spinner);
     }
@@ -311,12 +311,12 @@ public class OverviewChartView extends id1162298492 {
         }
 
         LOG.info(() -> "Exporting " + data.getTitle());
-        final uk.co.mivotor.a.id950495942 exporter = new uk.co.mivotor.a.id950495942(id1162298492_2, uk.co.mivotor.utils.W.f.FxUtils.getOwnerWindow(chart));
+        final uk.co.mivotor.a.ExportAction exporter = new uk.co.mivotor.a.ExportAction(id1162298492_2, uk.co.mivotor.utils.W.f.FxUtils.getOwnerWindow(chart));
         exporter.id1162298492(data.getTitle(), buildExportSink());
     }
 
     private uk.co.mivotor.analyser.h.a.id buildExportSink() {
-        final id817838337 exportTarget = new id817838337(uk.co.mivotor.utils.W.f.FxUtils.getOwnerWindow(chart));
+        final ExportDialogHandler exportTarget = new ExportDialogHandler(uk.co.mivotor.utils.W.f.FxUtils.getOwnerWindow(chart));
         final uk.co.mivotor.analyser.h.a.id task = new uk.co.mivotor.analyser.h.a.id(exportTarget, data, id1162298492_2.id795471378().id1088776601().id2067973746().id1162298492());
         // The target is given the task's callback after the task is built, because the task needs
         // the target in its constructor.

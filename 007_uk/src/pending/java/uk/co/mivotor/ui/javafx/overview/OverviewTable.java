@@ -11,8 +11,8 @@ import javafx.scene.layout.Pane;
 
 import uk.co.mivotor.analyser.project.api.responsecodes.UserAgents;
 import uk.co.mivotor.analyser.project.config.ProjectConfig;
-import uk.co.mivotor.utils.W.h.a.id1017830957;
-import uk.co.mivotor.utils.W.h.a.id1260881473;
+import uk.co.mivotor.utils.W.h.a.TableViewCopyHandler;
+import uk.co.mivotor.utils.W.h.a.ContextMenuBuilder;
 import uk.co.mivotor.utils.utils.NameValue;
 
 /**
@@ -28,10 +28,10 @@ final class OverviewTable
     this.table = table;
     createColumns();
     addHeaderHidingListener();
-    new id1260881473<>(
+    new ContextMenuBuilder<>(
         new uk.co.mivotor.utils.W.h.TableViewSelection<>(table),
         () -> "lfa-stats",
-        new id1017830957<>(table),
+        new TableViewCopyHandler<>(table),
         new uk.co.mivotor.utils.W.h.a.CopyContextMenuFactory<>())
             .id1162298492();
   }

@@ -42,7 +42,7 @@ final class StatsTablePanel extends id1162298492 {
         this.id1162298492_2 = project;
         this.onLoaded = onLoaded;
         id_2.getChildren()
-            .set(0, uk.co.mivotor.utils.W.f.b.id1088776601.id1162298492(
+            .set(0, uk.co.mivotor.utils.W.f.b.Placeholders.id1162298492(
                 uk.co.mivotor.ui.a.Translations.translate("table.placeholder.loadingdata"))
             );
 

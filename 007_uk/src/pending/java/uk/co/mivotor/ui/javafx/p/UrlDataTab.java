@@ -13,7 +13,7 @@ import javafx.scene.layout.Priority;
 
 import uk.co.mivotor.analyser.column.AbstractColumnType;
 import uk.co.mivotor.analyser.column.ColumnMetaData;
-import uk.co.mivotor.analyser.column.id607020616;
+import uk.co.mivotor.analyser.column.PathOnlyColumns;
 import uk.co.mivotor.analyser.project.api.SortData;
 import uk.co.mivotor.analyser.project.api.responsecodes.ExtendedRequestBuilder;
 import uk.co.mivotor.analyser.project.api.responsecodes.UrlDataRequest;
@@ -65,19 +65,19 @@ public final class UrlDataTab extends uk.co.mivotor.ui.javafx.AbstractAnalysisVi
         // The info tab is built here and also returned from id647078399 under the same localized
         // key.
         urlInfoTab = new UrlDataUrlInfoTab(window, serviceLocator);
-        id1162298492(uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.urldetails"),
-                urlInfoTab.id1162298492());
+        addTab(uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.urldetails"),
+                urlInfoTab.getNode());
         // The second element added to the toolbar grows with Priority.ALWAYS, so it takes up the
         // spare width.
-        id1088776601_2.getItems()
-                .addAll(id_3, uk.co.mivotor.utils.W.f.b.LayoutUtils.horizontalGrowSpacer(Priority.ALWAYS));
+        toolBar.getItems()
+                .addAll(exportButton, uk.co.mivotor.utils.W.f.b.LayoutUtils.horizontalGrowSpacer(Priority.ALWAYS));
         // The columns from id222405990() are passed in during construction, which means they are
         // read before the constructor finishes.
         initView(new ListTableView(
                 this,
                 (firstArg, secondArg, callback) -> project.getManager().id1162298492(firstArg, secondArg, callback),
                 new UrlContextMenuProvider(
-                        () -> uk.co.mivotor.utils.W.f.FxUtils.getOwnerWindow(id1088776601_2)
+                        () -> uk.co.mivotor.utils.W.f.FxUtils.getOwnerWindow(toolBar)
                 ),
                 window,
                 serviceLocator,
@@ -86,19 +86,19 @@ public final class UrlDataTab extends uk.co.mivotor.ui.javafx.AbstractAnalysisVi
     }
 
     /**
-     * {@link uk.co.mivotor.ui.javafx.id950495942#id222405990()}
+     * {@link uk.co.mivotor.ui.javafx.AbstractAnalysisView#id222405990()}
      */
     @Override
     protected final List<AbstractColumnType> getColumns()
     {
         // This returns the id of each column's metadata, in the order the stream supplies them.
-        return id607020616.id1162298492().id222405990()
-                .map(ColumnMetaData::id)
+        return PathOnlyColumns.columns().stream()
+                .map(ColumnMetaData::getColumnType)
                 .collect(Collectors.toList());
     }
 
     /**
-     * {@link uk.co.mivotor.ui.javafx.id950495942#id1162298492(id1474386760, ProjectContext)}
+     * {@link uk.co.mivotor.ui.javafx.AbstractAnalysisView#id1162298492(id1474386760, ProjectContext)}
      */
     @Override
     protected final uk.co.mivotor.ui.javafx.ProjectDropPane createView(
@@ -106,15 +106,15 @@ public final class UrlDataTab extends uk.co.mivotor.ui.javafx.AbstractAnalysisVi
     {
         return new uk.co.mivotor.ui.javafx.UrlDataDropZone(
                 "UrlDataTab",
-                id222405990_2,
+                getNode(),
                 window,
                 serviceLocator,
-                id1162298492_3
+                dataConsumer
         );
     }
 
     /**
-     * {@link uk.co.mivotor.ui.javafx.id950495942#id795471378()}
+     * {@link uk.co.mivotor.ui.javafx.AbstractAnalysisView#id795471378()}
      */
     @Override
     protected final boolean hasData()
@@ -125,7 +125,7 @@ public final class UrlDataTab extends uk.co.mivotor.ui.javafx.AbstractAnalysisVi
     }
 
     /**
-     * {@link uk.co.mivotor.ui.javafx.id950495942#id647078399()}
+     * {@link uk.co.mivotor.ui.javafx.AbstractAnalysisView#id647078399()}
      */
     @Override
     protected final Map<String, uk.co.mivotor.ui.javafx.ColumnFilterPanel> getTabHandlers()
@@ -137,7 +137,7 @@ public final class UrlDataTab extends uk.co.mivotor.ui.javafx.AbstractAnalysisVi
     }
 
     /**
-     * {@link uk.co.mivotor.ui.javafx.id950495942#id1162298492(int)}
+     * {@link uk.co.mivotor.ui.javafx.AbstractAnalysisView#id1162298492(int)}
      */
     @Override
     protected final String getStatusText(int amount)
@@ -146,7 +146,7 @@ public final class UrlDataTab extends uk.co.mivotor.ui.javafx.AbstractAnalysisVi
     }
 
     /**
-     * {@link uk.co.mivotor.ui.javafx.id950495942#id1162298492(ProjectConfig)}
+     * {@link uk.co.mivotor.ui.javafx.AbstractAnalysisView#id1162298492(ProjectConfig)}
      */
     @Override
     protected final List<SerializableProperty<?>> getProperties(final ProjectConfig configuration)
@@ -155,7 +155,7 @@ public final class UrlDataTab extends uk.co.mivotor.ui.javafx.AbstractAnalysisVi
     }
 
     /**
-     * {@link uk.co.mivotor.ui.javafx.id950495942#id1162298492(SortData)}
+     * {@link uk.co.mivotor.ui.javafx.AbstractAnalysisView#id1162298492(SortData)}
      */
     @Override
     protected final void applySort(SortData sortData)
@@ -167,7 +167,7 @@ public final class UrlDataTab extends uk.co.mivotor.ui.javafx.AbstractAnalysisVi
     }
 
     /**
-     * {@link uk.co.mivotor.ui.javafx.id950495942#id491830274()}
+     * {@link uk.co.mivotor.ui.javafx.AbstractAnalysisView#id491830274()}
      */
     @Override
     protected final void prepareData()
@@ -184,7 +184,7 @@ public final class UrlDataTab extends uk.co.mivotor.ui.javafx.AbstractAnalysisVi
     }
 
     /**
-     * {@link uk.co.mivotor.ui.javafx.id950495942#id2067973746()}
+     * {@link uk.co.mivotor.ui.javafx.AbstractAnalysisView#id2067973746()}
      */
     @Override
     protected final String getExportFileName()
@@ -193,7 +193,7 @@ public final class UrlDataTab extends uk.co.mivotor.ui.javafx.AbstractAnalysisVi
     }
 
     /**
-     * {@link uk.co.mivotor.ui.javafx.id950495942#id736830734()}
+     * {@link uk.co.mivotor.ui.javafx.AbstractAnalysisView#id736830734()}
      */
     @Override
     protected final List<uk.co.mivotor.analyser.h.SummaryRow> getExportFilters()
@@ -226,7 +226,7 @@ public final class UrlDataTab extends uk.co.mivotor.ui.javafx.AbstractAnalysisVi
                 .sortData(tabConfig.getSortData())
                 .searchText(tabConfig.getSearchText())
                 .projection(() -> showCancelled())
-                .id();
+                .build();
     }
 
     /**
@@ -234,7 +234,7 @@ public final class UrlDataTab extends uk.co.mivotor.ui.javafx.AbstractAnalysisVi
      *
      * @return the tab configuration
      */
-    private UrlDataTabConfig getTabConfig()
+    private UrlDataTabConfig urlDataTabConfig()
     {
         return project.getConfig().getFrontEndConfig().getUrlDataTabConfig();
     }
@@ -254,6 +254,6 @@ public final class UrlDataTab extends uk.co.mivotor.ui.javafx.AbstractAnalysisVi
     @Override
     protected final AbstractTabConfig getTabConfig()
     {
-        return getTabConfig();
+        return urlDataTabConfig();
     }
 }

@@ -6,7 +6,7 @@ import uk.co.mivotor.ui.javafx.u.ProjectContext;
 /**
  * The url detail tab.
  */
-public final class UrlDataUrlInfoTab extends uk.co.mivotor.ui.javafx.q.d.id
+public final class UrlDataUrlInfoTab extends uk.co.mivotor.ui.javafx.q.d.UrlDetailsTabBase
 {
     /**
      * Constructor.

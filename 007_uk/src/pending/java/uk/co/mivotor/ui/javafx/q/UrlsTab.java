@@ -20,7 +20,7 @@ import uk.co.mivotor.analyser.column.ColumnMetaData;
 import uk.co.mivotor.analyser.column.ResponseCodeColumns;
 import uk.co.mivotor.analyser.project.api.SortData;
 import uk.co.mivotor.analyser.project.api.responsecodes.UrlsRequest;
-import uk.co.mivotor.analyser.project.api.responsecodes.id2019911509;
+import uk.co.mivotor.analyser.project.api.responsecodes.UrlDataRequestFactory;
 import uk.co.mivotor.analyser.project.api.responsecodes.UrlsRequestBuilder;
 import uk.co.mivotor.analyser.project.api.responsecodes.UrlDataComparisonRequest;
 import uk.co.mivotor.analyser.project.config.AbstractTabConfig;
@@ -35,7 +35,7 @@ import uk.co.mivotor.ui.javafx.TreeTablePane;
 import uk.co.mivotor.ui.javafx.MainWindowController;
 import uk.co.mivotor.ui.javafx.DemoPlaceholder;
 import uk.co.mivotor.ui.javafx.AbstractAnalysisView;
-import uk.co.mivotor.ui.javafx.q.d.id1792046545;
+import uk.co.mivotor.ui.javafx.q.d.UrlsUrlInfoTab;
 import uk.co.mivotor.ui.javafx.u.ProjectContext;
 import uk.co.mivotor.utils.W.h.a.CopyContextMenuFactory;
 
@@ -44,21 +44,21 @@ import uk.co.mivotor.utils.W.h.a.CopyContextMenuFactory;
  * below it.
  */
 public final class UrlsTab extends AbstractAnalysisView {
-    private final id1792046545 urlDetailsTab;
-    private final uk.co.mivotor.ui.javafx.q.b.id1162298492 eventsTab;
-    private final uk.co.mivotor.ui.javafx.q.c.id1162298492 referrersTab;
-    private final uk.co.mivotor.ui.javafx.q.a.id1162298492 timeSeriesTab;
+    private final UrlsUrlInfoTab urlDetailsTab;
+    private final uk.co.mivotor.ui.javafx.q.b.UrlsEventsTab eventsTab;
+    private final uk.co.mivotor.ui.javafx.q.c.UrlsReferersTab referrersTab;
+    private final uk.co.mivotor.ui.javafx.q.a.UrlsTimeSeriesDetailsTab timeSeriesTab;
     private final Supplier<Map<String, uk.co.mivotor.ui.javafx.ColumnFilterPanel>> detailTabsSupplier;
     private final ViewSwitcher<UrlDataComparisonRequest> tableController;
     
     public UrlsTab(final TabPane tabPane, final MainWindowController metricsFX, final MainWindowController metrics, final Consumer consumer) {
         super("UrlsTab", tabPane, "tab.urls", true, metricsFX, metrics, consumer);
-        final uk.co.mivotor.ui.javafx.p.id1162298492 searchField;
-        (searchField = new uk.co.mivotor.ui.javafx.p.id950495942(metricsFX, metrics)).id222405990().addListener((ChangeListener) (observableValue, s, s2) -> this.detailsPane.id607020616());
-        this.urlDetailsTab = new id1792046545(metricsFX, metrics);
-        this.eventsTab = new uk.co.mivotor.ui.javafx.q.b.id1162298492(metricsFX, metrics);
-        this.referrersTab = new uk.co.mivotor.ui.javafx.q.c.id1162298492(metricsFX, metrics);
-        this.timeSeriesTab = new uk.co.mivotor.ui.javafx.q.a.id1162298492(metricsFX, metrics);
+        final uk.co.mivotor.ui.javafx.p.AbstractComparisonTab searchField;
+        (searchField = new uk.co.mivotor.ui.javafx.p.UrlsTab(metricsFX, metrics)).selectedTextProperty().addListener((ChangeListener) (observableValue, s, s2) -> this.detailsPane.id607020616());
+        this.urlDetailsTab = new UrlsUrlInfoTab(metricsFX, metrics);
+        this.eventsTab = new uk.co.mivotor.ui.javafx.q.b.UrlsEventsTab(metricsFX, metrics);
+        this.referrersTab = new uk.co.mivotor.ui.javafx.q.c.UrlsReferersTab(metricsFX, metrics);
+        this.timeSeriesTab = new uk.co.mivotor.ui.javafx.q.a.UrlsTimeSeriesDetailsTab(metricsFX, metrics);
         // A LinkedHashMap keeps insertion order, so the detail tabs always appear as URL details,
         // events, referrers and time series. Each call builds a new map over the same four tab
         // objects.
@@ -72,9 +72,9 @@ public final class UrlsTab extends AbstractAnalysisView {
         });
         // Registers every detail tab under its localised title; the order follows the supplier's
         // map.
-        this.detailTabsSupplier.get().forEach((s, detailTab) -> this.id1162298492(s, detailTab.getNode()));
+        this.detailTabsSupplier.get().forEach((s, detailTab) -> this.addTab(s, detailTab.getNode()));
         final ListTableView tableView = new ListTableView<>(this, (tab, properties, serializable) -> project.getManager().id1162298492(tab, properties, serializable), new UrlContextMenuProvider(() -> uk.co.mivotor.utils.W.f.FxUtils.getOwnerWindow(this.toolBar)), metricsFX, metrics, this.getColumns());
-        final TreeTablePane pagedTableView = new TreeTablePane(this, (uk.co.mivotor.ui.javafx.n.RequestHandler<UrlDataComparisonRequest>) (tab, properties, serializable) -> project.getManager().id1162298492(properties, serializable), new id453105914<>(), () -> project.getConfig().getFrontEndConfig().getUrlsTabConfig().getSearchTextProperty(), () -> project.getConfig().getFrontEndConfig().getUrlsTabConfig().treeExpandLevelProperty(), metricsFX, metrics, this.getColumns());
+        final TreeTablePane pagedTableView = new TreeTablePane(this, (uk.co.mivotor.ui.javafx.n.RequestHandler<UrlDataComparisonRequest>) (tab, properties, serializable) -> project.getManager().id1162298492(properties, serializable), new CopyContextMenuFactory<>(), () -> project.getConfig().getFrontEndConfig().getUrlsTabConfig().getSearchTextProperty(), () -> project.getConfig().getFrontEndConfig().getUrlsTabConfig().treeExpandLevelProperty(), metricsFX, metrics, this.getColumns());
         // The controller holds both the plain and the paged table views and decides which one is
         // in use.
         this.tableController = new ViewSwitcher<>(tableView, pagedTableView, this, UrlsTabConfig.DEFAULT_VIEW_TYPE, () -> project.getConfig().getFrontEndConfig().getUrlsTabConfig().tableViewTypeProperty(), metricsFX, metrics);
@@ -82,8 +82,8 @@ public final class UrlsTab extends AbstractAnalysisView {
         (text = new Label(uk.co.mivotor.ui.a.Translations.translate("label.tabtoolbar.filter"))).setFont(Font.font(13.0));
         // The spacer and the always-growing filler push the table controller's own node to the
         // right end of the toolbar.
-        this.toolBar.getItems().addAll(new Node[] { text, new UrlsFilterDropdown(metricsFX, metrics).getNode(), searchField.id1162298492(), uk.co.mivotor.utils.W.f.b.LayoutUtils.verticalSeparator(), this.spacer, uk.co.mivotor.utils.W.f.b.LayoutUtils.horizontalGrowSpacer(Priority.ALWAYS), this.tableController.node() });
-        this.id1088776601(this.tableController.current());
+        this.toolBar.getItems().addAll(new Node[] { text, new UrlsFilterDropdown(metricsFX, metrics).getNode(), searchField.getNode(), uk.co.mivotor.utils.W.f.b.LayoutUtils.verticalSeparator(), this.exportButton, uk.co.mivotor.utils.W.f.b.LayoutUtils.horizontalGrowSpacer(Priority.ALWAYS), this.tableController.node() });
+        this.initView(this.tableController.current());
     }
 
     @Override
@@ -91,17 +91,17 @@ public final class UrlsTab extends AbstractAnalysisView {
         // The table controller is cleared before the shared tab state, so no table keeps rows once
         // the base class resets.
         this.tableController.detach();
-        super.id1792046545();
+        super.onProjectDetached();
     }
 
     @Override
     protected final List<AbstractColumnType> getColumns() {
-        return ResponseCodeColumns.columns().stream().map(ColumnMetaData::id).toList();
+        return ResponseCodeColumns.columns().stream().map(ColumnMetaData::getColumnType).toList();
     }
 
     @Override
     protected final uk.co.mivotor.ui.javafx.ProjectDropPane createView(final MainWindow metricsFX, final ProjectContext metrics) {
-        return new DemoPlaceholder("UrlsTab", this.columns, metricsFX, metrics, this.filterLabelKey);
+        return new DemoPlaceholder("UrlsTab", this.getNode(), metricsFX, metrics, this.dataConsumer);
     }
 
     @Override
@@ -137,8 +137,8 @@ public final class UrlsTab extends AbstractAnalysisView {
         // turning from zero to nonzero, or back, enables or disables it without a reload.
         this.tableController.attach();
         final ProjectConfig congfig;
-        this.id1162298492((congfig = project.getConfig()).getBackEndConfig().getLogFileConfig().getNumRows() != 0L);
-        congfig.getBackEndConfig().getLogFileConfig().getNumRowsProperty().addChangeListener((ChangeListener) (observableValue, long1, long2) -> this.id1162298492((Long) long2 != 0L));
+        this.setToolBarEnabled((congfig = project.getConfig()).getBackEndConfig().getLogFileConfig().getNumRows() != 0L);
+        congfig.getBackEndConfig().getLogFileConfig().getNumRowsProperty().addChangeListener((ChangeListener) (observableValue, long1, long2) -> this.setToolBarEnabled((Long) long2 != 0L));
     }
 
     @Override
@@ -150,7 +150,7 @@ public final class UrlsTab extends AbstractAnalysisView {
 
     @Override
     protected final List<uk.co.mivotor.analyser.h.SummaryRow> getExportFilters() {
-        final UrlsRequest queryData = ((UrlDataComparisonRequest) this.id453105914()).getDonorRequest();
+        final UrlsRequest queryData = ((UrlDataComparisonRequest) this.createRequest()).getDonorRequest();
         final List<uk.co.mivotor.analyser.h.SummaryRow> list;
         (list = new ArrayList<uk.co.mivotor.analyser.h.SummaryRow>()).add(new uk.co.mivotor.analyser.h.SummaryRow(uk.co.mivotor.ui.a.Translations.translate("export.context.tab"), uk.co.mivotor.ui.a.Translations.translate("tab.urls")));
         list.add(uk.co.mivotor.a.ExportContext.dateRange(queryData.getDateRange()));
@@ -174,8 +174,8 @@ public final class UrlsTab extends AbstractAnalysisView {
                 .sortData(urlsTabConfig.getSortData())).searchText(urlsTabConfig.getSearchText());
         // The supplier is passed rather than its value, so the query reads the current value when
         // it runs.
-        final UrlsRequest queryData = ((UrlsRequestBuilder) builder.projection(() -> this.id1525003046())).build();
-        return id2019911509.id1162298492(urlsTabConfig.getUrlDataComparisonType(), queryData);
+        final UrlsRequest queryData = ((UrlsRequestBuilder) builder.projection(() -> this.showCancelled())).build();
+        return UrlDataRequestFactory.create(urlsTabConfig.getUrlDataComparisonType(), queryData);
     }
     
     private UrlsTabConfig urlsTabConfig() {

@@ -16,17 +16,17 @@ import uk.co.mivotor.utils.utils.NumberFormatter;
  * Grid with a name row and three period cells for each stat, refreshed only when the stats version
  * changes.
  */
-final class UsageStatsPane extends VBox implements uk.co.mivotor.utils.W.d.l.id {
+final class UsageStatsPane extends VBox implements uk.co.mivotor.utils.W.d.l.Refreshable {
 
     private static final List<uk.co.mivotor.utils.a.a.UsageEvent> STAT_KEYS = List.of(
             uk.co.mivotor.analyser.a.a.UsageStat.FILE_IMPORTED,
             uk.co.mivotor.analyser.a.a.UsageStat.LOG_LINES_ANALYSED
     );
 
-    private final String thisYearFrom = uk.co.mivotor.utils.W.d.l.id222405990.THIS_YEAR.id1162298492();
-    private final String thisYearTo   = uk.co.mivotor.utils.W.d.l.id222405990.THIS_YEAR.id();
-    private final String lastYearFrom = uk.co.mivotor.utils.W.d.l.id222405990.LAST_YEAR.id1162298492();
-    private final String lastYearTo   = uk.co.mivotor.utils.W.d.l.id222405990.LAST_YEAR.id();
+    private final String thisYearFrom = uk.co.mivotor.utils.W.d.l.UsagePeriod.THIS_YEAR.id1162298492();
+    private final String thisYearTo   = uk.co.mivotor.utils.W.d.l.UsagePeriod.THIS_YEAR.id();
+    private final String lastYearFrom = uk.co.mivotor.utils.W.d.l.UsagePeriod.LAST_YEAR.id1162298492();
+    private final String lastYearTo   = uk.co.mivotor.utils.W.d.l.UsagePeriod.LAST_YEAR.id();
 
     private final List<Label[]> rows = new ArrayList<>();
     /**

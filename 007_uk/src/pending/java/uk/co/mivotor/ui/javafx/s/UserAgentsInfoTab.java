@@ -3,7 +3,7 @@ package uk.co.mivotor.ui.javafx.s;
 import uk.co.mivotor.ui.javafx.MainWindow;
 import uk.co.mivotor.ui.javafx.u.ProjectContext;
 
-public final class UserAgentsInfoTab extends uk.co.mivotor.ui.javafx.q.d.id {
+public final class UserAgentsInfoTab extends uk.co.mivotor.ui.javafx.q.d.UrlDetailsTabBase {
 
     public UserAgentsInfoTab(final MainWindow columnMetaDataProvider,
                              final ProjectContext columnDataProvider) {

@@ -12,7 +12,7 @@ import javafx.scene.layout.Priority;
 
 import uk.co.mivotor.analyser.column.AbstractColumnType;
 import uk.co.mivotor.analyser.column.ColumnMetaData;
-import uk.co.mivotor.analyser.column.id1397716326;
+import uk.co.mivotor.analyser.column.ExtraColumnList;
 import uk.co.mivotor.analyser.project.api.SortData;
 import uk.co.mivotor.analyser.project.api.responsecodes.id64248245;
 import uk.co.mivotor.analyser.project.api.responsecodes.UserAgentsRequest;
@@ -31,8 +31,8 @@ import uk.co.mivotor.utils.W.h.a.CopyContextMenuFactory;
 public final class UserAgentsTab extends AbstractAnalysisView {
 
     private final UserAgentsInfoTab infoTab;
-    private final uk.co.mivotor.ui.javafx.s.b.id1162298492 eventsTab;
-    private final uk.co.mivotor.ui.javafx.s.a.id1162298492 timeSeriesTab;
+    private final uk.co.mivotor.ui.javafx.s.b.UserAgentsEventsTab eventsTab;
+    private final uk.co.mivotor.ui.javafx.s.a.UserAgentsTimeSeriesDetailsTab timeSeriesTab;
 
     public UserAgentsTab(final TabPane tabPane,
                          final MainWindowController columnMetaDataProvider,
@@ -43,24 +43,24 @@ public final class UserAgentsTab extends AbstractAnalysisView {
         super("UserAgentsTab", tabPane, "tab.useragents", true, columnMetaDataProvider, columnDataProvider, consumer);
 
         this.infoTab = new UserAgentsInfoTab(columnMetaDataProvider, columnDataProvider);
-        this.eventsTab = new uk.co.mivotor.ui.javafx.s.b.id1162298492(columnMetaDataProvider, columnDataProvider);
-        this.timeSeriesTab = new uk.co.mivotor.ui.javafx.s.a.id1162298492(columnMetaDataProvider, columnDataProvider);
+        this.eventsTab = new uk.co.mivotor.ui.javafx.s.b.UserAgentsEventsTab(columnMetaDataProvider, columnDataProvider);
+        this.timeSeriesTab = new uk.co.mivotor.ui.javafx.s.a.UserAgentsTimeSeriesDetailsTab(columnMetaDataProvider, columnDataProvider);
 
-	    id1162298492(uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.useragentsinfo"), infoTab.id1162298492());
-	    id1162298492(uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.events"), eventsTab.id1162298492());
-	    id1162298492(uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.time_series"), timeSeriesTab.id1162298492());
+	    addTab(uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.useragentsinfo"), infoTab.getNode());
+	    addTab(uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.events"), eventsTab.getNode());
+	    addTab(uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.time_series"), timeSeriesTab.getNode());
 
 	    // The item placed after the total label gets Priority.ALWAYS so it takes the free toolbar
 	    // width.
-	    toolbar.getItems().addAll(
-			    totalLabel,
+	    toolBar.getItems().addAll(
+			    exportButton,
                 uk.co.mivotor.utils.W.f.b.LayoutUtils.horizontalGrowSpacer(Priority.ALWAYS)
 	    );
 
         initView(new ListTableView(
 				this,
 				(columnTypes, requestId, clientHandler) -> project.getManager().id1162298492(columnTypes, requestId, clientHandler),
-				new id453105914<>(),
+				new CopyContextMenuFactory<>(),
 				columnMetaDataProvider,
 				columnDataProvider,
 				getColumns()));
@@ -68,10 +68,10 @@ public final class UserAgentsTab extends AbstractAnalysisView {
 
     @Override
     protected List<AbstractColumnType> getColumns() {
-        return id1397716326
-                .id1162298492()
-                .id222405990()
-                .map(ColumnMetaData::id)
+        return ExtraColumnList
+                .getColumns()
+                .stream()
+                .map(ColumnMetaData::getColumnType)
                 .collect(Collectors.toList());
     }
 
@@ -79,7 +79,7 @@ public final class UserAgentsTab extends AbstractAnalysisView {
     protected uk.co.mivotor.ui.javafx.ProjectDropPane createView(final MainWindow columnMetaDataProvider,
                                                                          final ProjectContext columnSettings) {
         return new DemoPlaceholder(
-                "UserAgentsTab", context, columnMetaDataProvider, columnSettings, consumer
+                "UserAgentsTab", getNode(), columnMetaDataProvider, columnSettings, dataConsumer
         );
     }
 
@@ -156,7 +156,7 @@ public final class UserAgentsTab extends AbstractAnalysisView {
 	    // listener so the two never disagree.
 	    setToolBarEnabled(projectConfig.getBackEndConfig().getLogFileConfig().getNumRows() != 0);
 	    projectConfig.getBackEndConfig().getLogFileConfig().getNumRowsProperty()
-			    .id1162298492((obs, ov, v) -> id1162298492(v != 0));
+			    .addChangeListener((obs, ov, v) -> setToolBarEnabled(v != 0));
     }
 
     private UserAgentsRequest buildQuery(final ProjectConfig projectConfig) {
@@ -165,12 +165,12 @@ public final class UserAgentsTab extends AbstractAnalysisView {
         // The query uses the user-agents tab config for its own two settings, together with shared
         // project-wide settings.
         return (UserAgentsRequest) new id64248245()
-				.id1162298492(projectConfig.getFrontEndConfig().getDateRangeConfig().getZonedDateRange())
-				.id1162298492(projectConfig.getFrontEndConfig().getBotVerificationDisplayType())
-				.id1162298492(projectConfig.getFrontEndConfig().getUserAgent())
-				.id1162298492(tabConfig.getSortData())
-				.id1162298492(tabConfig.getSearchText())
-                .id1162298492(this::id1525003046)
+				.dateRange(projectConfig.getFrontEndConfig().getDateRangeConfig().getZonedDateRange())
+				.botVerificationDisplayType(projectConfig.getFrontEndConfig().getBotVerificationDisplayType())
+				.userAgent(projectConfig.getFrontEndConfig().getUserAgent())
+				.sortData(tabConfig.getSortData())
+				.searchText(tabConfig.getSearchText())
+                .projection(this::showCancelled)
                 .id();
     }
 

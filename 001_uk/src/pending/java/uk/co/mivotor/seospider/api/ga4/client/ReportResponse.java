@@ -9,7 +9,7 @@ import java.util.List;
 
 import javax.annotation.Nullable;
 
-import uk.co.mivotor.seospider.api.ga4.data.report.ReportMetadata;
+import uk.co.mivotor.seospider.api.ga4.data.QuotaStatus;
 import uk.co.mivotor.seospider.api.ga4.data.report.ReportRow;
 import uk.co.mivotor.utils.json.JsonUtils;
 
@@ -26,7 +26,7 @@ public final class ReportResponse {
 
     private final List<JsonElement> metricHeaders;
 
-    private final ReportMetadata metadata;
+    private final QuotaStatus metadata;
 
     private final long timestamp;
 
@@ -62,7 +62,7 @@ public final class ReportResponse {
 
         dimensionHeaders = JsonUtils.getJsonArray(responseObject, "dimensionHeaders").asList();
         metricHeaders = JsonUtils.getJsonArray(responseObject, "metricHeaders").asList();
-        metadata = new ReportMetadata(responseObject);
+        metadata = new QuotaStatus(responseObject);
         this.timestamp = timestamp;
     }
 
@@ -82,7 +82,7 @@ public final class ReportResponse {
         return rowCount;
     }
 
-    public final ReportMetadata getMetadata() {
+    public final QuotaStatus getMetadata() {
         return metadata;
     }
 

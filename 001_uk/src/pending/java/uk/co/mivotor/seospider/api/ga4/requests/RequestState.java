@@ -14,7 +14,7 @@ import uk.co.mivotor.seospider.api.FetchMode;
 import uk.co.mivotor.seospider.api.ga4.GA4AccountConfig;
 import uk.co.mivotor.seospider.api.ga4.GA4Utils;
 import uk.co.mivotor.seospider.api.ga4.admin.AdminClient;
-import uk.co.mivotor.seospider.api.ga4.api.data.ReportRow;
+import uk.co.mivotor.seospider.api.ga4.data.report.ReportRow;
 import uk.co.mivotor.seospider.api.ga4.client.ReportResponse;
 import uk.co.mivotor.seospider.api.ga4.service.GA4AccountService;
 import uk.co.mivotor.seospider.api.ga4.headers.GA4ColumnHeader;

@@ -9,7 +9,7 @@ import java.util.List;
  *
  */
 
-public final class CountriesEventsRequestBuilder extends uk.co.mivotor.analyser.project.api.ApiRequestBuilder {
+public final class CountriesEventsRequestBuilder extends uk.co.mivotor.analyser.project.api.ApiRequestBuilder<CountriesEventsRequestBuilder> {
 	/**
 	 * Starts as an empty list, so a build without values gives an empty request rather than a null
 	 * list.
@@ -42,7 +42,7 @@ public final class CountriesEventsRequestBuilder extends uk.co.mivotor.analyser.
 	 * Returns this builder so the parent class's chained setters keep the concrete type.
 	 */
 	@Override
-	protected final uk.co.mivotor.analyser.project.api.ApiRequestBuilder self() {
+	protected final CountriesEventsRequestBuilder self() {
 		return this;
 	}
 }

@@ -9,7 +9,7 @@ import java.util.List;
  *
  */
 
-public final class IPsEventsRequestBuilder extends uk.co.mivotor.analyser.project.api.ApiRequestBuilder {
+public final class IPsEventsRequestBuilder extends uk.co.mivotor.analyser.project.api.ApiRequestBuilder<IPsEventsRequestBuilder> {
 	/**
 	 * An empty default, so an unset builder yields an empty host list rather than null.
 	 */
@@ -36,7 +36,7 @@ public final class IPsEventsRequestBuilder extends uk.co.mivotor.analyser.projec
 	}
 
 	@Override
-	protected final uk.co.mivotor.analyser.project.api.ApiRequestBuilder self() {
+	protected final IPsEventsRequestBuilder self() {
 		// Returns this builder so inherited setters keep the concrete type.
 		return this;
 	}

@@ -2,7 +2,7 @@ package uk.co.mivotor.analyser.project.api.responsecodes;
 
 public final class PlainRequestBuilder
 	extends
-	uk.co.mivotor.analyser.project.api.ApiRequestBuilder {
+	uk.co.mivotor.analyser.project.api.ApiRequestBuilder<PlainRequestBuilder> {
 
 	/**
 	 * Each call creates a new request from the builder's current state.
@@ -12,7 +12,7 @@ public final class PlainRequestBuilder
 	}
 
 	@Override
-	protected uk.co.mivotor.analyser.project.api.ApiRequestBuilder self() {
+	protected PlainRequestBuilder self() {
 		return this;
 	}
 }

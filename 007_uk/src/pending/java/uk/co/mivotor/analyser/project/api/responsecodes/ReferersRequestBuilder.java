@@ -6,7 +6,7 @@ package uk.co.mivotor.analyser.project.api.responsecodes;
  *
  */
 
-public final class ReferersRequestBuilder extends uk.co.mivotor.analyser.project.api.ApiRequestBuilder {
+public final class ReferersRequestBuilder extends uk.co.mivotor.analyser.project.api.ApiRequestBuilder<ReferersRequestBuilder> {
 	/**
 	 * Build a referers request from the current state of the builder
 	 * 
@@ -23,7 +23,7 @@ public final class ReferersRequestBuilder extends uk.co.mivotor.analyser.project
 	 * type.
 	 */
 	@Override
-	protected final uk.co.mivotor.analyser.project.api.ApiRequestBuilder self() {
+	protected final ReferersRequestBuilder self() {
 		return this;
 	}
 }

@@ -8,7 +8,7 @@ import uk.co.mivotor.analyser.project.config.UrlDataComparisonType;
  * Builder for a response codes request. Defaults: matched comparison and the default sort;
  * urlsRequest, filter and columns stay null unless set.
  */
-public final class ResponseCodesRequestBuilder extends uk.co.mivotor.analyser.project.api.ApiRequestBuilder {
+public final class ResponseCodesRequestBuilder extends uk.co.mivotor.analyser.project.api.ApiRequestBuilder<ResponseCodesRequestBuilder> {
    UrlDataComparisonType comparisonType;
    UrlsRequest urlsRequest;
    id2040525275 filter;
@@ -49,7 +49,7 @@ public final class ResponseCodesRequestBuilder extends uk.co.mivotor.analyser.pr
     * Returns this so shared base-class setters can keep chaining on this builder type.
     */
    @Override
-   protected final uk.co.mivotor.analyser.project.api.ApiRequestBuilder self() {
+   protected final ResponseCodesRequestBuilder self() {
       return this;
    }
 

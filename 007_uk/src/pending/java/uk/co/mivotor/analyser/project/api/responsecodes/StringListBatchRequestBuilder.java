@@ -5,7 +5,7 @@ import java.util.List;
 
 public final class StringListBatchRequestBuilder
 	extends
-	uk.co.mivotor.analyser.project.api.ApiRequestBuilder {
+	uk.co.mivotor.analyser.project.api.ApiRequestBuilder<StringListBatchRequestBuilder> {
 
 	/**
 	 * Defaults to empty, so building without withValues gives no values rather than null.
@@ -23,7 +23,7 @@ public final class StringListBatchRequestBuilder
 	}
 
 	@Override
-	protected uk.co.mivotor.analyser.project.api.ApiRequestBuilder self() {
+	protected StringListBatchRequestBuilder self() {
 		return this;
 	}
 }

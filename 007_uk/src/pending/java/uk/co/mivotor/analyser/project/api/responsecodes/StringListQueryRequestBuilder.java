@@ -5,7 +5,7 @@ import java.util.List;
 
 public final class StringListQueryRequestBuilder
 	extends
-	uk.co.mivotor.analyser.project.api.ApiRequestBuilder {
+	uk.co.mivotor.analyser.project.api.ApiRequestBuilder<StringListQueryRequestBuilder> {
 
 	/**
 	 * Defaults to empty, so building without withValues gives no values rather than null.
@@ -23,7 +23,7 @@ public final class StringListQueryRequestBuilder
 	}
 
 	@Override
-	protected uk.co.mivotor.analyser.project.api.ApiRequestBuilder self() {
+	protected StringListQueryRequestBuilder self() {
 		return this;
 	}
 }

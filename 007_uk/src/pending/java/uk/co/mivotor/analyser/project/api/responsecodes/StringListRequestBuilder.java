@@ -5,7 +5,7 @@ import java.util.List;
 
 public final class StringListRequestBuilder
 	extends
-	uk.co.mivotor.analyser.project.api.ApiRequestBuilder {
+	uk.co.mivotor.analyser.project.api.ApiRequestBuilder<StringListRequestBuilder> {
 
 	/**
 	 * Defaults to empty, so building without withValues gives no values rather than null.
@@ -23,7 +23,7 @@ public final class StringListRequestBuilder
 	}
 
 	@Override
-	protected uk.co.mivotor.analyser.project.api.ApiRequestBuilder self() {
+	protected StringListRequestBuilder self() {
 		return this;
 	}
 }

@@ -6,7 +6,7 @@ import java.util.List;
 import uk.co.mivotor.analyser.db.tables.ContentGroup;
 import uk.co.mivotor.analyser.project.config.ResponseCodesFilterData;
 
-public final class UrlsRequestBuilder extends uk.co.mivotor.analyser.project.api.ApiRequestBuilder {
+public final class UrlsRequestBuilder extends uk.co.mivotor.analyser.project.api.ApiRequestBuilder<UrlsRequestBuilder> {
 
 	List<String> selection;
 
@@ -58,7 +58,7 @@ public final class UrlsRequestBuilder extends uk.co.mivotor.analyser.project.api
 	}
 
 	@Override
-	protected final uk.co.mivotor.analyser.project.api.ApiRequestBuilder self() {
+	protected final UrlsRequestBuilder self() {
 		return this;
 	}
 

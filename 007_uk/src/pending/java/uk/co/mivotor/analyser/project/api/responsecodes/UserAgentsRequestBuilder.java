@@ -6,7 +6,7 @@ package uk.co.mivotor.analyser.project.api.responsecodes;
  *
  */
 
-public final class UserAgentsRequestBuilder extends uk.co.mivotor.analyser.project.api.ApiRequestBuilder {
+public final class UserAgentsRequestBuilder extends uk.co.mivotor.analyser.project.api.ApiRequestBuilder<UserAgentsRequestBuilder> {
 	/**
 	 * Build a user agents request from the current state of the builder
 	 * 
@@ -17,7 +17,7 @@ public final class UserAgentsRequestBuilder extends uk.co.mivotor.analyser.proje
 	}
 
 	@Override
-	protected final uk.co.mivotor.analyser.project.api.ApiRequestBuilder self() {
+	protected final UserAgentsRequestBuilder self() {
 		// Returns this builder so chained setters keep the concrete type.
 		return this;
 	}

@@ -17,7 +17,7 @@ import uk.co.mivotor.ui.javafx.u.ProjectContext;
 public final class BytesTimeSeriesDetailsTab extends uk.co.mivotor.ui.javafx.TimeSeriesPanel {
 
     public BytesTimeSeriesDetailsTab(MainWindow projectWindow, ProjectContext projectConfigService) {
-        super("BytesTimeSeriesDetailsTab", new uk.co.mivotor.ui.javafx.b.id1162298492(), projectWindow, projectConfigService);
+        super("BytesTimeSeriesDetailsTab", new uk.co.mivotor.ui.javafx.b.BytesTabProperties(), projectWindow, projectConfigService);
     }
 
     @Override
@@ -42,6 +42,6 @@ public final class BytesTimeSeriesDetailsTab extends uk.co.mivotor.ui.javafx.Tim
 
     @Override
     protected final List<String> seriesNames() {
-        return getColumns().stream().map(TableRow::id1162298492).toList();
+        return getColumns().stream().map(TableRow::getText1).toList();
     }
 }

@@ -29,7 +29,7 @@ public final class BytesEventsTab extends AbstractDataTab<ResponseCodesEventsReq
 
     public BytesEventsTab(MainWindow projectWindow, ProjectContext projectConfigService) {
         super("BytesEventsTab",
-              new uk.co.mivotor.ui.javafx.b.id1162298492(),
+              new uk.co.mivotor.ui.javafx.b.BytesTabProperties(),
               true,
               projectWindow,
               projectConfigService,
@@ -50,7 +50,7 @@ public final class BytesEventsTab extends AbstractDataTab<ResponseCodesEventsReq
     protected final List<AbstractColumnType> getColumnTypes() {
         return LogColumns.columns()
                           .stream()
-                          .map(ColumnMetaData::id)
+                          .map(ColumnMetaData::getColumnType)
                           .toList();
     }
 
@@ -142,11 +142,11 @@ public final class BytesEventsTab extends AbstractDataTab<ResponseCodesEventsReq
      */
     private ResponseCodesEventsRequest buildSummary(final ProjectConfig projectConfig) {
         return new StringListRequestBuilder()
-                .id1162298492(getColumns().stream().map(TableRow::id1162298492).toList())
-                .id1162298492(projectConfig.getFrontEndConfig().getDateRangeConfig().getZonedDateRange())
-                .id1162298492(projectConfig.getFrontEndConfig().getBotVerificationDisplayType())
-                .id1162298492(projectConfig.getFrontEndConfig().getUserAgent())
-                .id1162298492(projectConfig.getFrontEndConfig().getBytesTabConfig().getEventsConfig().getDefaultSortData())
+                .withValues(getColumns().stream().map(TableRow::getText1).toList())
+                .dateRange(projectConfig.getFrontEndConfig().getDateRangeConfig().getZonedDateRange())
+                .botVerificationDisplayType(projectConfig.getFrontEndConfig().getBotVerificationDisplayType())
+                .userAgent(projectConfig.getFrontEndConfig().getUserAgent())
+                .sortData(projectConfig.getFrontEndConfig().getBytesTabConfig().getEventsConfig().getDefaultSortData())
                 .id1162298492(projectConfig.getFrontEndConfig().getBytesTabConfig().getEventsConfig().getSortDataProperty())
                 .id();
     }

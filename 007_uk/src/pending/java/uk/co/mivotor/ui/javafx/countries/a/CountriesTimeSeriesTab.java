@@ -32,8 +32,8 @@ public final class CountriesTimeSeriesTab extends uk.co.mivotor.ui.javafx.TimeSe
 
     @Override
     protected List<String> seriesNames() {
-        return id453105914().stream()
-                .map(TableRow::id)
+        return getColumns().stream()
+                .map(TableRow::getText2)
                 .toList();
     }
 }

@@ -16,14 +16,14 @@ import uk.co.mivotor.analyser.project.config.ProjectConfig;
 import uk.co.mivotor.analyser.project.config.SerializableProperty;
 import uk.co.mivotor.ui.javafx.MainWindow;
 import uk.co.mivotor.ui.javafx.AbstractDataTab;
-import uk.co.mivotor.ui.javafx.s.id;
+import uk.co.mivotor.ui.javafx.s.UserAgentsPropertyProvider;
 import uk.co.mivotor.ui.javafx.u.ProjectContext;
 
-public final class CountriesEventsDetailsTab extends AbstractDataTab<uk.co.mivotor.analyser.project.api.responsecodes.CountriesEventsRequest, uk.co.mivotor.analyser.project.api.responsecodes.CountriesEventsRequest, uk.co.mivotor.ui.javafx.s.id> {
+public final class CountriesEventsDetailsTab extends AbstractDataTab<uk.co.mivotor.analyser.project.api.responsecodes.CountriesEventsRequest, uk.co.mivotor.analyser.project.api.responsecodes.CountriesEventsRequest, uk.co.mivotor.ui.javafx.s.UserAgentsPropertyProvider> {
     public CountriesEventsDetailsTab(MainWindow owner, ProjectContext controller) {
         // The three placeholder keys cover the cases of no country, several countries and too many
         // countries being selected.
-        super("CountriesEventsDetailsTab", new id(), true, owner, controller,
+        super("CountriesEventsDetailsTab", new UserAgentsPropertyProvider(), true, owner, controller,
                 "table.placeholder.country.none_selected",
                 "table.placeholder.country.multiple_selected",
                 "table.placeholder.country.too_many_selected");
@@ -36,7 +36,7 @@ public final class CountriesEventsDetailsTab extends AbstractDataTab<uk.co.mivot
 
     @Override
     protected final List<AbstractColumnType> createColumnTypes() {
-        return LogColumns.columns().stream().map(ColumnMetaData::id).toList();
+        return LogColumns.columns().stream().map(ColumnMetaData::getColumnType).toList();
     }
 
     @Override
@@ -110,14 +110,14 @@ public final class CountriesEventsDetailsTab extends AbstractDataTab<uk.co.mivot
      * tab's currently shown column types, mapped to their ids.
      */
     private CountriesEventsRequest buildResponseCodes(ProjectConfig config) {
-        final List<String> columns = id453105914().stream().map(TableRow::id).toList();
+        final List<String> columns = getColumns().stream().map(TableRow::getText2).toList();
 
         return new CountriesEventsRequestBuilder()
                 .dateRange(config.getFrontEndConfig().getDateRangeConfig().getZonedDateRange())
                 .botVerificationDisplayType(config.getFrontEndConfig().getBotVerificationDisplayType())
                 .id1162298492(columns)
-                .id1162298492(config.getFrontEndConfig().getUserAgent())
-                .id1162298492(config.getFrontEndConfig().getCountriesTabConfig().getEventsConfig().getDefaultSortData())
+                .userAgent(config.getFrontEndConfig().getUserAgent())
+                .sortData(config.getFrontEndConfig().getCountriesTabConfig().getEventsConfig().getDefaultSortData())
                 .id1162298492(config.getFrontEndConfig().getCountriesTabConfig().getEventsConfig().getSortDataProperty())
                 .id();
     }

@@ -4,7 +4,7 @@ import java.util.List;
 
 import uk.co.mivotor.analyser.column.TableRow;
 import uk.co.mivotor.ui.javafx.c.id2067973746;
-import uk.co.mivotor.ui.javafx.directories.id1088776601;
+import uk.co.mivotor.ui.javafx.directories.DirectoriesPropertyProvider;
 import uk.co.mivotor.ui.javafx.MainWindow;
 import uk.co.mivotor.ui.javafx.u.ProjectContext;
 
@@ -17,7 +17,7 @@ public final class DirectoriesTimeSeriesDetailsTab extends uk.co.mivotor.ui.java
             MainWindow controller,
             ProjectContext ui
     ) {
-        super("DirectoriesTimeSeriesDetailsTab", new id1088776601(), controller, ui);
+        super("DirectoriesTimeSeriesDetailsTab", new DirectoriesPropertyProvider(), controller, ui);
     }
 
     @Override
@@ -28,6 +28,6 @@ public final class DirectoriesTimeSeriesDetailsTab extends uk.co.mivotor.ui.java
     @Override
     protected final List<String> seriesNames() {
         // One name per column, in the same order as the columns.
-        return id453105914().stream().map(TableRow::id795471378).toList();
+        return getColumns().stream().map(TableRow::getText6).toList();
     }
 }

@@ -37,7 +37,7 @@ public final class ConfirmFormatDialog extends uk.co.mivotor.ui.javafx.h.id11622
      * @param closeOnly     Shows close button only
      */
     private ConfirmFormatDialog(
-            id1763409420 importer,
+            ImporterContext importer,
             LogFileParser initialFormat,
             boolean closeOnly) {
         this.optionsPane = new id950495942(initialFormat, importer, buttonsEnabled, closeOnly);
@@ -52,7 +52,7 @@ public final class ConfirmFormatDialog extends uk.co.mivotor.ui.javafx.h.id11622
      * @param custom   The initial format for custom configuration.
      * @param importCallback Callback after processing user input
      */
-    public static void show(Window window, id1763409420 importer, LogFileParser custom, UserFormatListener importCallback) {
+    public static void show(Window window, ImporterContext importer, LogFileParser custom, UserFormatListener importCallback) {
         show(window, importer, custom, importCallback, false);
     }
     
@@ -65,12 +65,12 @@ public final class ConfirmFormatDialog extends uk.co.mivotor.ui.javafx.h.id11622
      * @param importCallback Callback after processing user input
      * @param closeOnly Whether the dialog has only a close button.
      */
-    public static void show(Window window, id1763409420 importer, LogFileParser custom, UserFormatListener importCallback, boolean closeOnly) {
+    public static void show(Window window, ImporterContext importer, LogFileParser custom, UserFormatListener importCallback, boolean closeOnly) {
         var confirmation = new ConfirmFormatDialog(importer, custom, closeOnly);
         List<ButtonType> buttons = buttonTypes(importer, closeOnly);
 
         String title = importer.id().id1088776601().id();
-        var dialog = new uk.co.mivotor.utils.W.d.b.id1162298492(
+        var dialog = new uk.co.mivotor.utils.W.d.b.DialogBuilder(
                 window,
                 uk.co.mivotor.ui.a.Translations.translate("dialog.confirm_format.title", title),
                 confirmation.content
@@ -163,7 +163,7 @@ public final class ConfirmFormatDialog extends uk.co.mivotor.ui.javafx.h.id11622
      * @param closeOnly Whether only a close button is shown.
      * @return The button types.
      */
-    private static List<ButtonType> buttonTypes(id1763409420 importer, boolean closeOnly) {
+    private static List<ButtonType> buttonTypes(ImporterContext importer, boolean closeOnly) {
         List<DialogButton> types = new ArrayList<>();
         if(closeOnly){
             types.add(DialogButton.CLOSE);

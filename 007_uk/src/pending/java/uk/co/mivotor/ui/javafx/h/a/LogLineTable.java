@@ -31,7 +31,7 @@ import javafx.scene.text.Text;
 import uk.co.mivotor.analyser.g.b.FieldType;
 import uk.co.mivotor.analyser.g.b.FieldTypes;
 import uk.co.mivotor.analyser.g.e.LineTokens;
-import uk.co.mivotor.utils.W.h.a.id1260881473;
+import uk.co.mivotor.utils.W.h.a.ContextMenuBuilder;
 
 /**
  * Table of parsed log lines with one column per component, whose headers show the column index,
@@ -98,11 +98,11 @@ final class LogLineTable {
 
         addItems(view);
 
-        final uk.co.mivotor.utils.W.h.id491830274 source =
-                new uk.co.mivotor.utils.W.h.id491830274<>(view);
-        final id1260881473<?> columnSettings =
-                new id1260881473<>(source, () -> "lfa-log-tokens",
-                        new uk.co.mivotor.utils.W.h.a.id1017830957<>(view),
+        final uk.co.mivotor.utils.W.h.TableViewSelection source =
+                new uk.co.mivotor.utils.W.h.TableViewSelection<>(view);
+        final ContextMenuBuilder<?> columnSettings =
+                new ContextMenuBuilder<>(source, () -> "lfa-log-tokens",
+                        new uk.co.mivotor.utils.W.h.a.TableViewCopyHandler<>(view),
                         new uk.co.mivotor.utils.W.h.a.CopyContextMenuFactory<>());
 
         columnSettings.id1162298492();

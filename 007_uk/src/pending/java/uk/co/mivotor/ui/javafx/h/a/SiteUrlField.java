@@ -29,7 +29,7 @@ final class SiteUrlField {
 
     private Consumer<String> onChange = v -> {};
 
-    SiteUrlField(id1763409420 importer) {
+    SiteUrlField(ImporterContext importer) {
         control = createControl(importer);
     }
 
@@ -49,7 +49,7 @@ final class SiteUrlField {
         this.onChange = onChange;
     }
 
-    private Node createControl(id1763409420 importer) {
+    private Node createControl(ImporterContext importer) {
         var status = id1138649077.id1162298492();
         box.setAlignment(Pos.CENTER_LEFT);
         var info = new Label("");
@@ -60,7 +60,7 @@ final class SiteUrlField {
         return createCombo(importer, status, info);
     }
 
-    private id2064278338 createCombo(id1763409420 importer, id1138649077 status, Label info) {
+    private id2064278338 createCombo(ImporterContext importer, id1138649077 status, Label info) {
         var field = new id2064278338<String>();
         field.setPrefWidth(450);
         field.setTooltip(FormControls.defaultTooltip(Translations.translate("dialog.confirm_format.site_url_textfield.info")));
@@ -87,7 +87,7 @@ final class SiteUrlField {
         return field;
     }
 
-    private static List<String> loadUrls(id1763409420 importer) {
+    private static List<String> loadUrls(ImporterContext importer) {
         // A database failure is logged and leaves the list empty, so the field falls back to the
         // example URL instead of failing the dialog.
         List<String> items = Collections.emptyList();

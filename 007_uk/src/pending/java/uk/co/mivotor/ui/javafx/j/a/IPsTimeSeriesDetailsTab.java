@@ -5,7 +5,7 @@ import java.util.List;
 import uk.co.mivotor.analyser.column.TableRow;
 import uk.co.mivotor.ui.javafx.c.id647078399;
 import uk.co.mivotor.ui.javafx.MainWindow;
-import uk.co.mivotor.ui.javafx.j.id;
+import uk.co.mivotor.ui.javafx.j.IPPropertyProvider;
 import uk.co.mivotor.ui.javafx.u.ProjectContext;
 
 /**
@@ -16,7 +16,7 @@ public final class IPsTimeSeriesDetailsTab extends uk.co.mivotor.ui.javafx.TimeS
   public IPsTimeSeriesDetailsTab(MainWindow ui, ProjectContext ops) {
     super(
         IPsTimeSeriesDetailsTab.class.getSimpleName(),
-        new id(),
+        new IPPropertyProvider(),
         ui,
         ops
     );
@@ -36,7 +36,7 @@ public final class IPsTimeSeriesDetailsTab extends uk.co.mivotor.ui.javafx.TimeS
   @Override
   protected final List<String> seriesNames() {
     return getColumns().stream()
-        .map(TableRow::id1088776601)
+        .map(TableRow::getText3)
         .toList();
   }
 }

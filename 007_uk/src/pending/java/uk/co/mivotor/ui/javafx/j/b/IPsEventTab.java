@@ -18,7 +18,7 @@ import uk.co.mivotor.analyser.project.config.ProjectConfig;
 import uk.co.mivotor.analyser.project.config.SerializableProperty;
 import uk.co.mivotor.ui.javafx.MainWindow;
 import uk.co.mivotor.ui.javafx.AbstractDataTab;
-import uk.co.mivotor.ui.javafx.s.id;
+import uk.co.mivotor.ui.javafx.s.UserAgentsPropertyProvider;
 import uk.co.mivotor.ui.javafx.u.ProjectContext;
 import uk.co.mivotor.utils.utils.SortType;
 
@@ -33,7 +33,7 @@ public final class IPsEventTab extends AbstractDataTab {
       ProjectContext ops) {
     super(
         IPsEventTab.class.getSimpleName(),
-        new id(),
+        new UserAgentsPropertyProvider(),
         true,
         ui,
         ops,
@@ -55,7 +55,7 @@ public final class IPsEventTab extends AbstractDataTab {
   @Override
   protected final List<AbstractColumnType> createColumnTypes() {
     return LogColumns.columns().stream()
-        .map(ColumnMetaData::id)
+        .map(ColumnMetaData::getColumnType)
         .toList();
   }
 
@@ -133,15 +133,15 @@ public final class IPsEventTab extends AbstractDataTab {
    */
   private IPsEventsRequest buildFilter(ProjectConfig projectConfig) {
     List<String> additionalColList = getColumns().stream()
-        .map(TableRow::id1088776601)
+        .map(TableRow::getText3)
         .toList();
     return new id491830274()
         .id1162298492(projectConfig.getFrontEndConfig().getDateRangeConfig()
             .getZonedDateRange())
-        .id1162298492(projectConfig.getFrontEndConfig().getBotVerificationDisplayType())
+        .botVerificationDisplayType(projectConfig.getFrontEndConfig().getBotVerificationDisplayType())
         .id1162298492(additionalColList)
-        .id1162298492(projectConfig.getFrontEndConfig().getUserAgent())
-        .id1162298492(projectConfig.getFrontEndConfig().getIpsTabConfig().getEventsConfig().getDefaultSortData())
+        .userAgent(projectConfig.getFrontEndConfig().getUserAgent())
+        .sortData(projectConfig.getFrontEndConfig().getIpsTabConfig().getEventsConfig().getDefaultSortData())
         .id1162298492(projectConfig.getFrontEndConfig().getIpsTabConfig().getEventsConfig().getSortDataProperty())
         .id();
   }

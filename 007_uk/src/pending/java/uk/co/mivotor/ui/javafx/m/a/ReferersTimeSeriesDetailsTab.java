@@ -5,7 +5,7 @@ import java.util.List;
 import uk.co.mivotor.analyser.column.TableRow;
 import uk.co.mivotor.ui.javafx.c.id736830734;
 import uk.co.mivotor.ui.javafx.MainWindow;
-import uk.co.mivotor.ui.javafx.m.id;
+import uk.co.mivotor.ui.javafx.m.SerializablePropertyProvider;
 import uk.co.mivotor.ui.javafx.u.ProjectContext;
 
 /**
@@ -15,7 +15,7 @@ import uk.co.mivotor.ui.javafx.u.ProjectContext;
 public final class ReferersTimeSeriesDetailsTab extends uk.co.mivotor.ui.javafx.TimeSeriesPanel {
 
     public ReferersTimeSeriesDetailsTab(MainWindow context, ProjectContext controller) {
-        super("ReferersTimeSeriesDetailsTab", new id(), context, controller);
+        super("ReferersTimeSeriesDetailsTab", new SerializablePropertyProvider(), context, controller);
     }
 
     @Override
@@ -26,7 +26,7 @@ public final class ReferersTimeSeriesDetailsTab extends uk.co.mivotor.ui.javafx.
     @Override
     protected final List<String> seriesNames() {
         // Maps each column from id453105914 to its id222405990 value, keeping column order.
-        return id453105914().stream().map(TableRow::id222405990).toList();
+        return getColumns().stream().map(TableRow::getText4).toList();
     }
 
 }

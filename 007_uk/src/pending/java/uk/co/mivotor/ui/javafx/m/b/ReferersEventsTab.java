@@ -20,7 +20,7 @@ import uk.co.mivotor.ui.a.Translations;
 import uk.co.mivotor.ui.javafx.MainWindow;
 import uk.co.mivotor.ui.javafx.AbstractDataTab;
 import uk.co.mivotor.ui.javafx.n.RequestHandler;
-import uk.co.mivotor.ui.javafx.s.id;
+import uk.co.mivotor.ui.javafx.s.UserAgentsPropertyProvider;
 import uk.co.mivotor.ui.javafx.u.ProjectContext;
 import uk.co.mivotor.utils.utils.SortType;
 
@@ -31,7 +31,7 @@ import uk.co.mivotor.utils.utils.SortType;
 public final class ReferersEventsTab extends AbstractDataTab {
 
     public ReferersEventsTab(MainWindow context, ProjectContext controller) {
-        super("ReferersEventsTab", new id(), true, context, controller,
+        super("ReferersEventsTab", new UserAgentsPropertyProvider(), true, context, controller,
                 "table.placeholder.referer.none_selected",
                 "table.placeholder.referer.multiple_selected",
                 "table.placeholder.referer.too_many_selected");
@@ -48,7 +48,7 @@ public final class ReferersEventsTab extends AbstractDataTab {
     protected final List<AbstractColumnType> createColumnTypes() {
         // Column order here follows the order of the column metadata stream.
         return LogColumns.columns().stream()
-                .map(ColumnMetaData::id)
+                .map(ColumnMetaData::getColumnType)
                 .toList();
     }
 
@@ -115,15 +115,15 @@ public final class ReferersEventsTab extends AbstractDataTab {
         // Column names are taken from the same columns as id736830734 in the time series tab, so
         // the request asks for the visible columns in display order.
         final List<String> columns = getColumns().stream()
-                .map(TableRow::id222405990)
+                .map(TableRow::getText4)
                 .toList();
         // Builder arguments mix project-wide settings with the events sort held in the events
         // config; the final id() builds the request.
         return new StringListBatchRequestBuilder().dateRange(config.getFrontEndConfig().getDateRangeConfig().getZonedDateRange())
                 .botVerificationDisplayType(config.getFrontEndConfig().getBotVerificationDisplayType())
                 .id1162298492(columns)
-                .id1162298492(config.getFrontEndConfig().getUserAgent())
-                .id1162298492(config.getFrontEndConfig().getReferersTabConfig().getEventsConfig().getDefaultSortData())
+                .userAgent(config.getFrontEndConfig().getUserAgent())
+                .sortData(config.getFrontEndConfig().getReferersTabConfig().getEventsConfig().getDefaultSortData())
                 .id1162298492(config.getFrontEndConfig().getReferersTabConfig().getEventsConfig().getSortDataProperty())
                 .id();
     }

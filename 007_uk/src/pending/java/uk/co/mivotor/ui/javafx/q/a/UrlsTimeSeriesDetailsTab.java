@@ -8,7 +8,7 @@ import uk.co.mivotor.ui.javafx.c.id1792046545;
 import uk.co.mivotor.ui.javafx.c.id491830274;
 import uk.co.mivotor.ui.javafx.c.id795471378;
 import uk.co.mivotor.ui.javafx.MainWindow;
-import uk.co.mivotor.ui.javafx.q.id;
+import uk.co.mivotor.ui.javafx.q.UrlsTabSerializableProperties;
 import uk.co.mivotor.ui.javafx.u.ProjectContext;
 
 /**
@@ -17,7 +17,7 @@ import uk.co.mivotor.ui.javafx.u.ProjectContext;
  */
 public final class UrlsTimeSeriesDetailsTab extends uk.co.mivotor.ui.javafx.TimeSeriesPanel {
     public UrlsTimeSeriesDetailsTab(final MainWindow context, final ProjectContext settings) {
-        super("UrlsTimeSeriesDetailsTab", new id(), context, settings);
+        super("UrlsTimeSeriesDetailsTab", new UrlsTabSerializableProperties(), context, settings);
     }
 
     @Override
@@ -35,13 +35,13 @@ public final class UrlsTimeSeriesDetailsTab extends uk.co.mivotor.ui.javafx.Time
     }
 
     /**
-     * Maps each entry of getColumns() through TableRow::id1162298492, keeping the same order
+     * Maps each entry of getColumns() through TableRow::getText1, keeping the same order
      * and count.
      */
     @Override
     protected final List<String> seriesNames() {
         return getColumns().stream()
-                .map(TableRow::id1162298492)
+                .map(TableRow::getText1)
                 .toList();
     }
 }

@@ -19,7 +19,7 @@ import uk.co.mivotor.analyser.project.config.ProjectConfig;
 import uk.co.mivotor.analyser.project.config.SerializableProperty;
 import uk.co.mivotor.ui.javafx.MainWindow;
 import uk.co.mivotor.ui.javafx.AbstractDataTab;
-import uk.co.mivotor.ui.javafx.q.id;
+import uk.co.mivotor.ui.javafx.q.UrlsTabSerializableProperties;
 import uk.co.mivotor.ui.javafx.u.ProjectContext;
 import uk.co.mivotor.utils.utils.SortType;
 
@@ -32,7 +32,7 @@ public final class UrlsEventsTab extends AbstractDataTab {
         // The name passed here is "UrlsEventTab", singular, which differs from the class name;
         // code that looks this tab up by name must use this exact string.
         super("UrlsEventTab",
-                new id(), true,
+                new UrlsTabSerializableProperties(), true,
                 context,
                 settings,
                 "table.placeholder.url.none_selected",
@@ -55,7 +55,7 @@ public final class UrlsEventsTab extends AbstractDataTab {
     protected final List<AbstractColumnType> createColumnTypes() {
         return LogColumns.columns()
                 .stream()
-                .map(ColumnMetaData::id)
+                .map(ColumnMetaData::getColumnType)
                 .toList();
     }
 
@@ -154,11 +154,11 @@ public final class UrlsEventsTab extends AbstractDataTab {
      */
     private ResponseCodesEventsRequest buildDetailsRequest(final ProjectConfig config) {
         return new StringListRequestBuilder()
-                .id1162298492(getColumns().stream().map(TableRow::id1162298492).toList())
-                .id1162298492(config.getFrontEndConfig().getDateRangeConfig().getZonedDateRange())
-                .id1162298492(config.getFrontEndConfig().getBotVerificationDisplayType())
-                .id1162298492(config.getFrontEndConfig().getUserAgent())
-                .id1162298492(config.getFrontEndConfig().getUrlsTabConfig().getEventsConfig().getDefaultSortData())
+                .withValues(getColumns().stream().map(TableRow::getText1).toList())
+                .dateRange(config.getFrontEndConfig().getDateRangeConfig().getZonedDateRange())
+                .botVerificationDisplayType(config.getFrontEndConfig().getBotVerificationDisplayType())
+                .userAgent(config.getFrontEndConfig().getUserAgent())
+                .sortData(config.getFrontEndConfig().getUrlsTabConfig().getEventsConfig().getDefaultSortData())
                 .id1162298492(config.getFrontEndConfig().getUrlsTabConfig().getEventsConfig().getSortDataProperty())
                 .id();
     }

@@ -18,7 +18,7 @@ import uk.co.mivotor.analyser.project.config.ReferersConfig;
 import uk.co.mivotor.analyser.project.config.SerializableProperty;
 import uk.co.mivotor.ui.javafx.MainWindow;
 import uk.co.mivotor.ui.javafx.AbstractDataTab;
-import uk.co.mivotor.ui.javafx.n.id222405990;
+import uk.co.mivotor.ui.javafx.n.ResponseCodesConfigProperties;
 import uk.co.mivotor.ui.javafx.u.ProjectContext;
 import uk.co.mivotor.utils.utils.SortType;
 
@@ -31,7 +31,7 @@ public final class UrlsReferersTab extends AbstractDataTab {
         // The name "UrlsRefererersTab" is kept as written; anything that looks this tab up by name
         // must use this exact string.
         super("UrlsRefererersTab",
-                new id222405990(), true,
+                new ResponseCodesConfigProperties(), true,
                 context,
                 settings,
                 "table.placeholder.url.none_selected",
@@ -51,7 +51,7 @@ public final class UrlsReferersTab extends AbstractDataTab {
     protected final List<AbstractColumnType> createColumnTypes() {
         return uk.co.mivotor.analyser.column.id1369318439.id1162298492()
                 .id222405990()
-                .map(ColumnMetaData::id)
+                .map(ColumnMetaData::getColumnType)
                 .toList();
     }
 
@@ -146,11 +146,11 @@ public final class UrlsReferersTab extends AbstractDataTab {
      */
     private ResponseCodesEventsRequest buildDetailsRequest(final ProjectConfig config) {
         return new StringListRequestBuilder()
-                .id1162298492(getColumns().stream().map(TableRow::id1162298492).toList())
-                .id1162298492(config.getFrontEndConfig().getDateRangeConfig().getZonedDateRange())
-                .id1162298492(config.getFrontEndConfig().getBotVerificationDisplayType())
-                .id1162298492(config.getFrontEndConfig().getUserAgent())
-                .id1162298492(config.getFrontEndConfig().getUrlsTabConfig().getReferersConfig().getDefaultSortData())
+                .withValues(getColumns().stream().map(TableRow::getText1).toList())
+                .dateRange(config.getFrontEndConfig().getDateRangeConfig().getZonedDateRange())
+                .botVerificationDisplayType(config.getFrontEndConfig().getBotVerificationDisplayType())
+                .userAgent(config.getFrontEndConfig().getUserAgent())
+                .sortData(config.getFrontEndConfig().getUrlsTabConfig().getReferersConfig().getDefaultSortData())
                 .id1162298492(config.getFrontEndConfig().getUrlsTabConfig().getReferersConfig().getSortDataProperty())
                 .id();
     }

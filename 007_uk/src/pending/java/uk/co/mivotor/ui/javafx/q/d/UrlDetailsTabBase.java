@@ -56,8 +56,8 @@ public abstract class UrlDetailsTabBase extends uk.co.mivotor.ui.javafx.Abstract
             final TableRow row = new TableRow();
             // Each row is a pair of string cells, the column's display name and its formatted
             // value, matching the two types from createColumnTypes.
-            row.id1162298492(new uk.co.mivotor.analyser.column.id(new StringColumnType(uk.co.mivotor.analyser.column.ColumnProperties.id1495880004), column.id1162298492().id1162298492().id1162298492()));
-            row.id1162298492(new uk.co.mivotor.analyser.column.id(new StringColumnType(uk.co.mivotor.analyser.column.ColumnProperties.id98448840), formatter.format(value)));
+            row.add(new uk.co.mivotor.analyser.column.ColumnData(new StringColumnType(uk.co.mivotor.analyser.column.ColumnProperties.id1495880004), column.id1162298492().id1162298492().id1162298492()));
+            row.add(new uk.co.mivotor.analyser.column.ColumnData(new StringColumnType(uk.co.mivotor.analyser.column.ColumnProperties.id98448840), formatter.format(value)));
             resultSet.put(rowIndex++, row);
         }
         // The total row count is set after the loop, equal to the number of columns added.

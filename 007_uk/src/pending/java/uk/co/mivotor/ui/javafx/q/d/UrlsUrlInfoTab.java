@@ -10,7 +10,7 @@ import uk.co.mivotor.ui.javafx.u.ProjectContext;
 public final class UrlsUrlInfoTab extends FlaggedUrlDetailsTab {
     public UrlsUrlInfoTab(final MainWindow model, final ProjectContext actions) {
         super("UrlsUrlInfoTab",
-                new uk.co.mivotor.ui.javafx.q.id(),
+                new uk.co.mivotor.ui.javafx.q.UrlsTabSerializableProperties(),
                 model,
                 actions,
                 "table.placeholder.url.none_selected",

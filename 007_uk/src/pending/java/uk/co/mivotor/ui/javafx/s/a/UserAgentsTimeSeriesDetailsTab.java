@@ -5,7 +5,7 @@ import java.util.List;
 import uk.co.mivotor.analyser.column.TableRow;
 import uk.co.mivotor.ui.javafx.c.id453105914;
 import uk.co.mivotor.ui.javafx.MainWindow;
-import uk.co.mivotor.ui.javafx.s.id;
+import uk.co.mivotor.ui.javafx.s.UserAgentsPropertyProvider;
 import uk.co.mivotor.ui.javafx.u.ProjectContext;
 
 /**
@@ -15,7 +15,7 @@ import uk.co.mivotor.ui.javafx.u.ProjectContext;
 public final class UserAgentsTimeSeriesDetailsTab extends uk.co.mivotor.ui.javafx.TimeSeriesPanel {
 
   public UserAgentsTimeSeriesDetailsTab(final MainWindow context, final ProjectContext settings) {
-    super("UserAgentsTimeSeriesDetailsTab", new id(), context, settings);
+    super("UserAgentsTimeSeriesDetailsTab", new UserAgentsPropertyProvider(), context, settings);
   }
 
   @Override
@@ -26,6 +26,6 @@ public final class UserAgentsTimeSeriesDetailsTab extends uk.co.mivotor.ui.javaf
   @Override
   protected final List<String> seriesNames() {
     // The names come from the same column set that id() builds, so they stay in step with it.
-    return id453105914().stream().map(TableRow::id1792046545).toList();
+    return getColumns().stream().map(TableRow::getText5).toList();
   }
 }

@@ -18,7 +18,7 @@ import uk.co.mivotor.analyser.project.config.ProjectConfig;
 import uk.co.mivotor.analyser.project.config.SerializableProperty;
 import uk.co.mivotor.ui.javafx.MainWindow;
 import uk.co.mivotor.ui.javafx.AbstractDataTab;
-import uk.co.mivotor.ui.javafx.s.id;
+import uk.co.mivotor.ui.javafx.s.UserAgentsPropertyProvider;
 import uk.co.mivotor.ui.javafx.u.ProjectContext;
 import uk.co.mivotor.utils.utils.SortType;
 
@@ -29,7 +29,7 @@ import uk.co.mivotor.utils.utils.SortType;
 public final class UserAgentsEventsTab extends AbstractDataTab {
 
   public UserAgentsEventsTab(final MainWindow context, final ProjectContext settings) {
-    super("UrlsEventTab", new id(), true, context, settings, "table.placeholder.user_agent.none_selected",
+    super("UrlsEventTab", new UserAgentsPropertyProvider(), true, context, settings, "table.placeholder.user_agent.none_selected",
         "table.placeholder.user_agent.multiple_selected", "table.placeholder.user_agent.too_many_selected");
     // Gives the table a fixed node id that does not depend on the settings key.
     table.setId("user_agents_events_details_table_view");
@@ -42,7 +42,7 @@ public final class UserAgentsEventsTab extends AbstractDataTab {
 
   @Override
   protected final List<AbstractColumnType> createColumnTypes() {
-    return LogColumns.columns().stream().map(ColumnMetaData::id).toList();
+    return LogColumns.columns().stream().map(ColumnMetaData::getColumnType).toList();
   }
 
   @Override
@@ -112,7 +112,7 @@ public final class UserAgentsEventsTab extends AbstractDataTab {
 
   private UserAgentsEventsRequest buildResponse(final ProjectConfig configuration) {
     // Each chained setter returns a wider type, so every step is cast back to the builder to keep
-    // chaining. The last step adds the column names from id453105914().
+    // chaining. The last step adds the column names from getColumns().
     return ((StringListQueryRequestBuilder) ((StringListQueryRequestBuilder) ((StringListQueryRequestBuilder) ((StringListQueryRequestBuilder) ((StringListQueryRequestBuilder)
           new StringListQueryRequestBuilder()
                 .dateRange(configuration.getFrontEndConfig().getDateRangeConfig().getZonedDateRange()))
@@ -120,8 +120,8 @@ public final class UserAgentsEventsTab extends AbstractDataTab {
                 .sortData(configuration.getFrontEndConfig().getUserAgentsTabConfig().getEventsConfig().getDefaultSortData()))
                 .id1162298492(configuration.getFrontEndConfig().getUserAgentsTabConfig().getEventsConfig().getSortDataProperty()))
                 .userAgent(configuration.getFrontEndConfig().getUserAgent()))
-                .id1162298492(id453105914().stream().map(TableRow::id1792046545).toList())
-                .id();
+                .withValues(getColumns().stream().map(TableRow::getText5).toList())
+                .build();
   }
 
   @Override

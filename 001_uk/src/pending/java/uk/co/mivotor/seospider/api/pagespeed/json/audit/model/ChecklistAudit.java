@@ -19,18 +19,18 @@ import javax.annotation.Nullable;
  */
 public record ChecklistAudit(
         @SerializedName("score")  @MetricKey(key = "score") Double score,
-        @SerializedName("details") @MetricKey(key = "details") AuditResult details
+        @SerializedName("details") @MetricKey(key = "details") AuditItemList2 details
 ) {
     public ChecklistAudit() {
-        this(null, new AuditResult());
+        this(null, new AuditItemList2());
     }
 
     /**
      * Keeps details non-null, so every getter below can stream details.items() directly.
      */
-    public ChecklistAudit(final Double score, final AuditResult details) {
+    public ChecklistAudit(final Double score, final AuditItemList2 details) {
         this.score = score;
-        this.details = Objects.requireNonNullElse(details, new AuditResult());
+        this.details = Objects.requireNonNullElse(details, new AuditItemList2());
     }
 
     /**
@@ -41,7 +41,7 @@ public record ChecklistAudit(
     public String getIssues() {
         // Only the first item that has a checklist is counted. Zero issues returns null, the same
         // as having no checklist at all.
-        final Optional<ChecklistItems> checklistItems = getChecklistItems();
+        final Optional<ResourceHints> checklistItems = getChecklistItems();
         if (checklistItems.isPresent()) {
             final int issuesFound = checklistItems.get().getIssues().size();
 
@@ -71,42 +71,42 @@ public record ChecklistAudit(
     public Optional<String> getSelector() {
         // Returns the first non-empty selector across items, which may come from a different item
         // than the checklist.
-        return details.items().stream().map(item -> item.selector).filter(Objects::nonNull).filter(s -> !s.isEmpty()).findFirst();
+        return details.items().stream().map(item -> item.selector()).filter(Objects::nonNull).filter(s -> !s.isEmpty()).findFirst();
     }
 
     public Optional<String> getSnippet() {
-        return details.items().stream().map(item -> item.snippet).filter(Objects::nonNull).filter(s -> !s.isEmpty()).findFirst();
+        return details.items().stream().map(item -> item.snippet()).filter(Objects::nonNull).filter(s -> !s.isEmpty()).findFirst();
     }
 
     @Nullable
     public String getEagerlyLoaded() {
-        return flagText(items -> items.eagerlyLoaded.value());
+        return flagText(items -> items.eagerlyLoaded().value());
     }
 
     @Nullable
     public String getPriorityHinted() {
-        return flagText(items -> items.priorityHinted.value());
+        return flagText(items -> items.priorityHinted().value());
     }
 
     @Nullable
     public String getRequestDiscoverable() {
-        return flagText(items -> items.requestDiscoverable.value());
+        return flagText(items -> items.requestDiscoverable().value());
     }
 
     /**
      * Items without a checklist are skipped; later checklists are ignored.
      */
-    private Optional<ChecklistItems> getChecklistItems() {
+    private Optional<ResourceHints> getChecklistItems() {
         return details.items().stream()
-                .filter(item -> item.checklistItems != null)
-                .findFirst().map(item -> item.checklistItems);
+                .filter(item -> item.checklistItems() != null)
+                .findFirst().map(item -> item.checklistItems());
     }
 
     /**
      * Returns localized true/false text for the flag extracted by the specified function.
      */
     @Nullable
-    private String flagText(final Function<ChecklistItems, Boolean> extractor) {
+    private String flagText(final Function<ResourceHints, Boolean> extractor) {
         // Empty when there is no checklist. A null flag from the extractor also gives empty,
         // because Optional.map turns a null result into empty.
         return getChecklistItems()

@@ -1,10 +1,10 @@
-package uk.co.mivotor.utils.appupdater.state;
+package uk.co.mivotor.utils.updater.base;
 
 import java.io.File;
 import java.util.List;
 
 import uk.co.mivotor.utils.io.SFFileUtils;
-import uk.co.mivotor.utils.updatechecker.UpdateInfo;
+import uk.co.mivotor.utils.updatechecker.UpdateNotification;
 import uk.co.mivotor.utils.updatechecker.UpdateType;
 
 /**
@@ -12,7 +12,7 @@ import uk.co.mivotor.utils.updatechecker.UpdateType;
  */
 final class AppUpdaterIdleState extends AbstractAppUpdaterState {
 
-   AppUpdaterIdleState(AbstractAppUpdaterStateContext stateContext) {
+   AppUpdaterIdleState(StatusReporter stateContext) {
       super("AppUpdaterIdleState", stateContext);
    }
 
@@ -33,7 +33,7 @@ final class AppUpdaterIdleState extends AbstractAppUpdaterState {
       final var installerFilePath = findExistingInstaller();
       if (installerFilePath.isEmpty()) {
          // Hide the existing icon, a new check is being done
-         mStateContext.hideIcon();
+         mStateContext.clearIconPane();
          changeState(new AppUpdaterCheckForUpdateState(mStateContext));
       } else {
          showExistingUpdate(installerFilePath);
@@ -41,14 +41,14 @@ final class AppUpdaterIdleState extends AbstractAppUpdaterState {
    }
 
    private void showExistingUpdate(String installerFilePath) {
-      final var config = mStateContext.getUpdateCheckerConfig();
-      // The installer's own version is not known here, so the app's current major and minor
-      // version fills both version fields.
-      final var existingUpdateInfo = new UpdateInfo(UpdateType.UPDATE_TYPE_ALPHA, config.systemInfo().getApplicationMajorMinorVersion(),
-         config.systemInfo().getApplicationMajorMinorVersion(), installerFilePath);
-      mStateContext.newVersionAvailable(existingUpdateInfo);
+      final var config = mStateContext.getUpdateInfo();
+      // The installer's own version is not known here, so the app's current version fills both
+      // the title and the message.
+      final var existingUpdateInfo = new UpdateNotification(UpdateType.UPDATE_TYPE_ALPHA, config.getAppInfo().getVersion(),
+         config.getAppInfo().getVersion(), installerFilePath, null);
+      mStateContext.setPendingUpdate(existingUpdateInfo);
 
-      mStateContext.showIcon(existingUpdateInfo);
+      mStateContext.showNewVersionMessage(existingUpdateInfo);
 
       // The state changes before the dialog is shown, so the dialog's buttons reach the
       // showing-dialog state.
@@ -61,7 +61,7 @@ final class AppUpdaterIdleState extends AbstractAppUpdaterState {
       // Any file whose name contains "alpha" counts, and when several match, the first one listed
       // is used.
       List<String> filesMatchingVersionCheck = SFFileUtils.listFiles(
-                 new File(mStateContext.getAppUpdaterDirPath()),
+                 new File(mStateContext.getAppFolder()),
                  file -> file.getName().contains("alpha")).stream().
                  map(File::getAbsolutePath).
                  toList();

@@ -1,4 +1,4 @@
-package uk.co.mivotor.utils.appupdater.state;
+package uk.co.mivotor.utils.updater.base;
 
 import uk.co.mivotor.utils.utils.BrowserOpener;
 
@@ -7,7 +7,7 @@ import uk.co.mivotor.utils.utils.BrowserOpener;
  */
 final class AppUpdaterLegacyIdleState extends AbstractAppUpdaterState {
 
-    AppUpdaterLegacyIdleState(AbstractAppUpdaterStateContext stateContext) {
+    AppUpdaterLegacyIdleState(StatusReporter stateContext) {
         super("AppUpdaterLegacyIdleState", stateContext);
     }
 
@@ -18,7 +18,7 @@ final class AppUpdaterLegacyIdleState extends AbstractAppUpdaterState {
 
     @Override
     public final void checkForUpdate() {
-        BrowserOpener.open(mStateContext.getUpdateCheckerConfig().updateAvailableUrl());
+        BrowserOpener.open(mStateContext.getUpdateInfo().getDetailsBaseUrl());
     }
 
 }

@@ -1,11 +1,12 @@
-package uk.co.mivotor.utils.appupdater.state;
+package uk.co.mivotor.utils.updater.base;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.utils.help.HelpLinkManager;
 import uk.co.mivotor.utils.messages.UiStrings;
-import uk.co.mivotor.utils.updatechecker.UpdateInfo;
+import uk.co.mivotor.utils.updatechecker.AvailableVersions;
+import uk.co.mivotor.utils.updatechecker.UpdateNotification;
+import uk.co.mivotor.utils.updater.RestartResult;
 import uk.co.mivotor.utils.utils.Progress;
 
 /**
@@ -15,9 +16,9 @@ abstract class AbstractAppUpdaterState implements AppUpdaterState {
 
    private static final Logger LOG = LogManager.getLogger(AbstractAppUpdaterState.class);
    private final String name;
-   protected final AbstractAppUpdaterStateContext mStateContext; // For sub classes to access functionality in the state context
+   protected final StatusReporter mStateContext; // For sub classes to access functionality in the state context
 
-   protected AbstractAppUpdaterState(final String state, final AbstractAppUpdaterStateContext stateContext) {
+   protected AbstractAppUpdaterState(final String state, final StatusReporter stateContext) {
       this.name = state;
       this.mStateContext = stateContext;
    }
@@ -52,13 +53,18 @@ abstract class AbstractAppUpdaterState implements AppUpdaterState {
    }
 
    @Override
-   public void updateCheckerNewVersionAvailable(UpdateInfo updateInfo) {
+   public void updateCheckerNewVersionAvailable(UpdateNotification updateInfo) {
       logUnexpected("updateCheckerNewVersionAvailable");
    }
 
    @Override
    public void updateCheckerNoNewVersionAvailable() {
       logUnexpected("updateCheckerNoNewVersionAvailable");
+   }
+
+   @Override
+   public void onUpdateResult(AvailableVersions versions) {
+      logUnexpected("onUpdateResult");
    }
 
    @Override
@@ -82,7 +88,7 @@ abstract class AbstractAppUpdaterState implements AppUpdaterState {
    }
 
    @Override
-   public void finished() {
+   public void finished(RestartResult result) {
       logUnexpected("finished");
    }
 
@@ -109,16 +115,16 @@ abstract class AbstractAppUpdaterState implements AppUpdaterState {
    final String withAutoUpdateFailedMessage(String errorMessage) {
 
       // Get the latest version info
-      final var config = mStateContext.getUpdateCheckerConfig();
-      // If there is no latest version on record, the link falls back to the home page rather than
-      // a release page.
-      final var latestUpdate = config.dataAccess().getLatestVersion();
+      final var config = mStateContext.getUpdateInfo();
+      // If there is no latest version on record, the link falls back to the product details page
+      // rather than a release page.
+      final var latestUpdate = config.getUpdateSettings().getLastSeenVersion();
 
-      // Direct to the homepage, if we don't have an update.
+      // Direct to the product details page, if we don't have an update.
       final var releasePageUrl = latestUpdate.map(
-                 version -> config.getReleaseVersionDownloadLink(version.
-                 getDisplayVersion())).
-                 orElse(HelpLinkManager.getHomePage());
+                 version -> config.applyFilter(version.
+                 toVersionString())).
+                 orElse(config.getDetailsBaseUrl());
 
       // Message describing the download link
       String info = errorMessage + "<br><br>";

@@ -1,6 +1,8 @@
-package uk.co.mivotor.utils.appupdater.state;
+package uk.co.mivotor.utils.updater.base;
 
-import uk.co.mivotor.utils.updatechecker.UpdateInfo;
+import uk.co.mivotor.utils.updatechecker.AvailableVersions;
+import uk.co.mivotor.utils.updatechecker.UpdateNotification;
+import uk.co.mivotor.utils.updater.RestartResult;
 import uk.co.mivotor.utils.utils.Progress;
 
 /**
@@ -22,15 +24,17 @@ public interface AppUpdaterState {
 
     void shutDown();
 
-    void updateCheckerNewVersionAvailable(UpdateInfo info);
+    void updateCheckerNewVersionAvailable(UpdateNotification info);
 
     void updateCheckerNoNewVersionAvailable();
+
+    void onUpdateResult(AvailableVersions versions);
 
     void updateCheckerError(String msg);
 
     void handleProgress(Progress progress);
 
-    void finished();
+    void finished(RestartResult result);
 
     void error(String msg);
 

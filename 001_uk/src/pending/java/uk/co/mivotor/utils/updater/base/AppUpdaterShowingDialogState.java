@@ -1,4 +1,4 @@
-package uk.co.mivotor.utils.appupdater.state;
+package uk.co.mivotor.utils.updater.base;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -6,9 +6,8 @@ import org.apache.logging.log4j.Logger;
 import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.io.SFFileUtils;
 import uk.co.mivotor.utils.ui.dialog.alerts.AlertDialogs2;
-import uk.co.mivotor.utils.updatechecker.UpdateInfo;
-import uk.co.mivotor.utils.utils.BooleanWithReason;
-import uk.co.mivotor.utils.utils.MultipleInstanceChecker;
+import uk.co.mivotor.utils.updatechecker.UpdateNotification;
+import uk.co.mivotor.utils.utils.ValidationResult;
 import uk.co.mivotor.utils.utils.Progress;
 
 /**
@@ -19,9 +18,9 @@ public class AppUpdaterShowingDialogState extends AbstractAppUpdaterState {
 
     private static final Logger LOGGER = LogManager.getLogger(AppUpdaterShowingDialogState.class);
 
-    private final UpdateInfo updateInfo;
+    private final UpdateNotification updateInfo;
 
-    public AppUpdaterShowingDialogState(AbstractAppUpdaterStateContext stateContext, UpdateInfo updateInfo) {
+    public AppUpdaterShowingDialogState(StatusReporter stateContext, UpdateNotification updateInfo) {
         super("AppUpdaterShowingDialogState", stateContext);
         this.updateInfo = updateInfo;
     }
@@ -30,38 +29,39 @@ public class AppUpdaterShowingDialogState extends AbstractAppUpdaterState {
     public void installUpdateButtonClicked() {
         // A download already in flight is resumed in the foreground instead of being started
         // again.
-        if (mStateContext.getAppDownloader().isDownloading()) {
-            changeState(new AppUpdaterDownloadingState(mStateContext));
+        if (mStateContext.getDownloader().isDownloading()) {
+            changeState(new AppUpdaterDownloadState(mStateContext));
             return;
         }
 
         // Updating is refused while other instances use the product dir. The user is warned and
         // returned to idle.
-        if (MultipleInstanceChecker.multipleInstancesRunning(mStateContext.getProductDir())) {
+        if (!mStateContext.getUpdateInfo().getInstanceGuard().isOnlyInstance()) {
             AlertDialogs2.showAndWait(
-                    mStateContext.getParentWindow(),
+                    mStateContext.getOwnerWindow(),
                     UiStrings.translate("update_one_instance_dialog.title"),
-                    UiStrings.translate("update_one_instance_dialog.content", mStateContext.getApplicationName()));
+                    UiStrings.translate("update_one_instance_dialog.content",
+                            mStateContext.getUpdateInfo().getAppInfo().getAppInfo().getProductName()));
             changeState(new AppUpdaterIdleState(mStateContext));
             return;
         }
 
-        BooleanWithReason updateSupported = mStateContext.updateSupported();
+        ValidationResult updateSupported = mStateContext.validate();
 
-        if (updateSupported.isTrue()) {
-            String installerFilePath = mStateContext.getInstallerFilePath();
+        if (updateSupported.isValid()) {
+            String installerFilePath = mStateContext.getDownloadDir();
             // A complete installer from an earlier silent download is installed without
             // downloading it again.
             if (SFFileUtils.fileExists(installerFilePath)) {
                 changeState(new AppUpdaterUpdatingState(mStateContext));
             } else {
-                changeState(new AppUpdaterDownloadingState(mStateContext));
+                changeState(new AppUpdaterDownloadState(mStateContext));
             }
         } else {
-            LOGGER.warn(() -> "Update failed: " + updateSupported.getReason());
-            AlertDialogs2.showAndWait(mStateContext.getParentWindow(),
+            LOGGER.warn(() -> "Update failed: " + updateSupported.getMessage());
+            AlertDialogs2.showAndWait(mStateContext.getOwnerWindow(),
                     UiStrings.translate("update_not_supported_dialog.title"),
-                    formatErrorMessage(updateSupported.getReason()));
+                    withAutoUpdateFailedMessage(updateSupported.getMessage()));
             changeState(new AppUpdaterIdleState(mStateContext));
         }
     }
@@ -70,7 +70,7 @@ public class AppUpdaterShowingDialogState extends AbstractAppUpdaterState {
     public void cancelButtonClicked() {
         // Cancel does not stop a running download. It continues in the background in the silent
         // download state.
-        if (mStateContext.getAppDownloader().isDownloading()) {
+        if (mStateContext.getDownloader().isDownloading()) {
             changeState(new AppUpdaterSilentDownloadState(mStateContext, updateInfo));
             return;
         }

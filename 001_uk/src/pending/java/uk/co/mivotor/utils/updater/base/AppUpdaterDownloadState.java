@@ -1,11 +1,14 @@
-package uk.co.mivotor.utils.appupdater.state;
+package uk.co.mivotor.utils.updater.base;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.ui.dialog.alerts.AlertDialogs2;
-import uk.co.mivotor.utils.ui.dialogs.progress.ProgressDialog;
+import uk.co.mivotor.utils.appupdater.state.IncompleteDownloadFlag;
+import uk.co.mivotor.utils.dialog.progress.ProgressDialog;
+import uk.co.mivotor.utils.dialog.progress.ProgressDialogOption;
+import uk.co.mivotor.utils.updater.RestartResult;
 import uk.co.mivotor.utils.utils.Progress;
 
 /**
@@ -17,7 +20,7 @@ class AppUpdaterDownloadState extends AbstractAppUpdaterState {
 
    private ProgressDialog progressDialog;
 
-   AppUpdaterDownloadState(AbstractAppUpdaterStateContext stateContext) {
+   AppUpdaterDownloadState(StatusReporter stateContext) {
       super("AppUpdaterDownloadState", stateContext);
    }
 
@@ -25,18 +28,18 @@ class AppUpdaterDownloadState extends AbstractAppUpdaterState {
    public void stateEntry() {
       // A new dialog is created on every entry, and the later handlers use this field, so they
       // assume entry has already run.
-      progressDialog = new ProgressDialog(mStateContext.getParentWindow(), UiStrings.translate("update_progress_dialog.title"), ProgressDialog.DialogBehaviour.CANCELLABLE);
+      progressDialog = new ProgressDialog(mStateContext.getOwnerWindow(), UiStrings.translate("update_progress_dialog.title"), ProgressDialogOption.CANCELLABLE);
       progressDialog.show(new Progress(""));
       // The downloader doubles as the dialog's cancel target, so cancelling stops the download
       // itself.
-      progressDialog.setCancellable(mStateContext.getAppDownloader());
+      progressDialog.setCancellable(mStateContext.getDownloader());
 
       // Re-entering while a download is running only shows the dialog again, leaving the flag
       // alone and starting no second download.
-      if (!mStateContext.getAppDownloader().isDownloading()) {
+      if (!mStateContext.getDownloader().isDownloading()) {
          // Flag the download as incomplete until it finishes, then start it
-         IncompleteDownloadFlag.markIncomplete(mStateContext.getAppUpdaterDirPath());
-         mStateContext.getAppDownloader().downloadApp(mStateContext.getInstallerDownloadUrl(), mStateContext.getInstallerFilePath(), mStateContext);
+         IncompleteDownloadFlag.createIncompleteDownloadFlag(mStateContext.getAppFolder());
+         mStateContext.getDownloader().download(mStateContext.getDownloadUrl(), mStateContext.getDownloadDir(), mStateContext);
       }
    }
 
@@ -46,24 +49,24 @@ class AppUpdaterDownloadState extends AbstractAppUpdaterState {
    }
 
    @Override
-   public void finished() {
+   public void finished(RestartResult result) {
       // The incomplete flag is cleared on every exit path, whether finished, error or cancel, so
       // it only stays set if the app stops mid-download.
-      IncompleteDownloadFlag.clearIncomplete(mStateContext.getAppUpdaterDirPath());
+      IncompleteDownloadFlag.deleteIncompleteDownloadFlag(mStateContext.getAppFolder());
 
       progressDialog.close();
 
-      changeState(new AppUpdaterInstallReadyState(mStateContext));
+      changeState(new AppUpdaterUpdatingState(mStateContext));
    }
 
    @Override
    public void error(String errorMessage) {
       LOG.warn(() -> "Update failed " + errorMessage);
-      IncompleteDownloadFlag.clearIncomplete(mStateContext.getAppUpdaterDirPath());
+      IncompleteDownloadFlag.deleteIncompleteDownloadFlag(mStateContext.getAppFolder());
 
       progressDialog.close();
       // This waits for the user to dismiss the alert before the state moves to idle.
-      AlertDialogs2.showAndWait(mStateContext.getParentWindow(), UiStrings.translate("update_progress_error_dialog.title"), withAutoUpdateFailedMessage(errorMessage));
+      AlertDialogs2.showAndWait(mStateContext.getOwnerWindow(), UiStrings.translate("update_progress_error_dialog.title"), withAutoUpdateFailedMessage(errorMessage));
 
       // Ready for the next user interaction
       changeState(new AppUpdaterIdleState(mStateContext));
@@ -73,7 +76,7 @@ class AppUpdaterDownloadState extends AbstractAppUpdaterState {
    public void userCancelled() {
       // No dialog is closed here, so this path assumes the dialog closed itself when it was
       // cancelled.
-      IncompleteDownloadFlag.clearIncomplete(mStateContext.getAppUpdaterDirPath());
+      IncompleteDownloadFlag.deleteIncompleteDownloadFlag(mStateContext.getAppFolder());
       // Ready for the next user interaction
       changeState(new AppUpdaterIdleState(mStateContext));
    }

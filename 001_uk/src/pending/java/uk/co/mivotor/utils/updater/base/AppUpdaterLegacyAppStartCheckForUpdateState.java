@@ -1,4 +1,4 @@
-package uk.co.mivotor.utils.appupdater.state;
+package uk.co.mivotor.utils.updater.base;
 
 import java.util.Optional;
 
@@ -6,8 +6,10 @@ import javafx.scene.control.ButtonType;
 
 import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.ui.dialog.alerts.ConfirmDialog;
+import uk.co.mivotor.utils.updatechecker.AvailableVersions;
+import uk.co.mivotor.utils.updatechecker.RateLimit;
 import uk.co.mivotor.utils.updatechecker.UpdateChecker;
-import uk.co.mivotor.utils.updatechecker.UpdateInfo;
+import uk.co.mivotor.utils.updatechecker.UpdateNotification;
 import uk.co.mivotor.utils.utils.BrowserOpener;
 
 /**
@@ -15,7 +17,7 @@ import uk.co.mivotor.utils.utils.BrowserOpener;
  */
 public class AppUpdaterLegacyAppStartCheckForUpdateState extends AbstractAppUpdaterState {
 
-    public AppUpdaterLegacyAppStartCheckForUpdateState(AbstractAppUpdaterStateContext stateContext) {
+    public AppUpdaterLegacyAppStartCheckForUpdateState(StatusReporter stateContext) {
         super("AppUpdaterLegacyAppStartCheckForUpdateState", stateContext);
     }
 
@@ -25,32 +27,41 @@ public class AppUpdaterLegacyAppStartCheckForUpdateState extends AbstractAppUpda
      */
     @Override
     public void stateEntry() {
-        UpdateChecker updateChecker = new UpdateChecker(mStateContext.getUpdateCheckerConfig());
-        updateChecker.check(UpdateChecker.RateLimitVersionCheck.RATE_LIMIT_VERSION_CHECK_YES, mStateContext);
+        UpdateChecker updateChecker = new UpdateChecker(mStateContext.getUpdateInfo());
+        updateChecker.checkForUpdates(RateLimit.RATE_LIMIT_VERSION_CHECK_YES, mStateContext);
     }
 
     @Override
-    public void updateCheckerNewVersionAvailable(UpdateInfo info) {
-        mStateContext.newVersionAvailable(info);
-        mStateContext.showIcon(info);
+    public void updateCheckerNewVersionAvailable(UpdateNotification info) {
+        mStateContext.setPendingUpdate(info);
+        mStateContext.showNewVersionMessage(info);
         Optional<ButtonType> buttonType = ConfirmDialog.show(
-                mStateContext.getParentWindow(),
+                mStateContext.getOwnerWindow(),
                 UiStrings.translate("update_check_dialog.title"),
                 UiStrings.translate(
                         "newversiondialog.linux_message",
-                        info.newVersion()),
+                        info.title()),
                 ButtonType.YES,
                 ButtonType.NO);
         // Closing the prompt without choosing counts as No.
         boolean clickedYes = buttonType.filter(ButtonType.YES::equals).isPresent();
         if (clickedYes) {
-            BrowserOpener.open(mStateContext.getInstallerDownloadUrl());
+            BrowserOpener.open(mStateContext.getDownloadUrl());
         }
         changeState(new AppUpdaterLegacyIdleState(mStateContext));
     }
 
     @Override
     public void updateCheckerNoNewVersionAvailable() {
+        changeState(new AppUpdaterLegacyIdleState(mStateContext));
+    }
+
+    @Override
+    public void onUpdateResult(AvailableVersions versions) {
+        // No newer version for this platform: the info icon says so, and the dialog shows once per
+        // platform version.
+        mStateContext.showTooltip();
+        mStateContext.showNoNewerVersions(versions);
         changeState(new AppUpdaterLegacyIdleState(mStateContext));
     }
 

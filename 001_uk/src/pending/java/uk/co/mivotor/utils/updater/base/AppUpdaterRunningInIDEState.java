@@ -1,4 +1,4 @@
-package uk.co.mivotor.utils.appupdater.state;
+package uk.co.mivotor.utils.updater.base;
 
 import uk.co.mivotor.utils.ui.dialogs.alerts.InfoAlert;
 
@@ -8,7 +8,7 @@ import uk.co.mivotor.utils.ui.dialogs.alerts.InfoAlert;
  */
 public class AppUpdaterRunningInIDEState extends AbstractAppUpdaterState {
 
-    AppUpdaterRunningInIDEState(AbstractAppUpdaterStateContext stateContext) {
+    AppUpdaterRunningInIDEState(StatusReporter stateContext) {
         super("AppUpdaterRunningInIDEState", stateContext);
     }
 
@@ -18,7 +18,7 @@ public class AppUpdaterRunningInIDEState extends AbstractAppUpdaterState {
 
     @Override
     public void checkForUpdate() {
-        InfoAlert.show(mStateContext.getParentWindow(),
+        InfoAlert.show(mStateContext.getOwnerWindow(),
                 "App Updater Disabled",
                 "App updating not supported when running in an IDE");
     }

@@ -23,7 +23,7 @@ import uk.co.mivotor.utils.serialisation.Serialisers;
  * Keeps hreflang links both per source URL and per sitemap, so a sitemap's links can be taken out
  * of the source index when it is removed.
  */
-public final class MemorySitemapHreflangResultsMap implements RecordStore {
+public final class SitemapLinksStore implements RecordStore {
 
 	/**
 	 * Hreflang links keyed by encoded source URL.
@@ -44,7 +44,7 @@ public final class MemorySitemapHreflangResultsMap implements RecordStore {
 	}
 
 	@Override
-	public List<HreflangSitemapLink> getHreflang(final String source) {
+	public List<HreflangSitemapLink> get(final String source) {
 		// Returns the live list, so callers can change the stored links.
 		List<HreflangSitemapLink> links = hreflangMap.get(source);
 
@@ -56,7 +56,7 @@ public final class MemorySitemapHreflangResultsMap implements RecordStore {
 	}
 
 	@Override
-	public List<HreflangSitemapLink> removeSitemap(final String url) {
+	public List<HreflangSitemapLink> find(final String url) {
 		List<HreflangSitemapLink> links = sitemapLocMap.remove(url);
 		if (links != null) {
 			for (HreflangSitemapLink link : links) {
@@ -77,7 +77,7 @@ public final class MemorySitemapHreflangResultsMap implements RecordStore {
 	}
 
 	@Override
-	public synchronized void internStrings(Normaliser pool) {
+	public synchronized void init(Normaliser pool) {
 		// Interns keys and the strings inside each link, reusing the same lists.
 		hreflangMap = pool.normaliseMap(hreflangMap, pool::normalise,
 				v -> {
@@ -87,7 +87,7 @@ public final class MemorySitemapHreflangResultsMap implements RecordStore {
 	}
 
 	@Override
-	public synchronized void writeTo(final ObjectOutputStream out) throws IOException {
+	public synchronized void write(final ObjectOutputStream out) throws IOException {
 		// Only the per-sitemap map is written; the source index is rebuilt from it on read.
 		MapSerialiser.writeMap(Collections.unmodifiableMap((new HashMap<>(sitemapLocMap))), out,
 				Serialisers.stringSerialiser(),
@@ -95,7 +95,7 @@ public final class MemorySitemapHreflangResultsMap implements RecordStore {
 	}
 
 	@Override
-	public synchronized void readFrom(ObjectInputStream in) throws IOException, ClassNotFoundException {
+	public synchronized void read(ObjectInputStream in) throws IOException, ClassNotFoundException {
 		sitemapLocMap = MapSerialiser.readMapInto(in, HashMap::new,
 				Serialisers.stringUnserialiser(),
 				in2 -> ListSerialiser.readList(in2, in3 -> (HreflangSitemapLink) AbstractGenericLink.deserialize(in3)));
@@ -107,7 +107,7 @@ public final class MemorySitemapHreflangResultsMap implements RecordStore {
 		});
 	}
 
-	public Map<String, List<HreflangSitemapLink>> getSitemapLocMap() {
+	public Map<String, List<HreflangSitemapLink>> getEntries() {
 		return sitemapLocMap;
 	}
 

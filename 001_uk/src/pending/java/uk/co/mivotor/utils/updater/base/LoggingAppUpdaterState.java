@@ -1,10 +1,12 @@
-package uk.co.mivotor.utils.appupdater.state;
+package uk.co.mivotor.utils.updater.base;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.utils.ui.javafx.JavaFXExecutor;
-import uk.co.mivotor.utils.updatechecker.UpdateInfo;
+import uk.co.mivotor.utils.updatechecker.AvailableVersions;
+import uk.co.mivotor.utils.updatechecker.UpdateNotification;
+import uk.co.mivotor.utils.updater.RestartResult;
 import uk.co.mivotor.utils.utils.Progress;
 
 /**
@@ -49,7 +51,7 @@ class LoggingAppUpdaterState implements AppUpdaterState {
    }
 
    @Override
-   public void updateCheckerNewVersionAvailable(UpdateInfo updateInfo) {
+   public void updateCheckerNewVersionAvailable(UpdateNotification updateInfo) {
       // The update info and messages are captured by the lambda and reach the delegate unchanged,
       // including null.
       logCall("newVersionAvailable " + updateInfo);
@@ -62,6 +64,12 @@ class LoggingAppUpdaterState implements AppUpdaterState {
       // tracing this event.
       logCall("noNoVersionAvailable");
       JavaFXExecutor.INSTANCE.execute(delegate::updateCheckerNoNewVersionAvailable);
+   }
+
+   @Override
+   public void onUpdateResult(AvailableVersions versions) {
+      logCall("onUpdateResult " + versions);
+      JavaFXExecutor.INSTANCE.execute(() -> delegate.onUpdateResult(versions));
    }
 
    @Override
@@ -89,9 +97,9 @@ class LoggingAppUpdaterState implements AppUpdaterState {
    }
 
    @Override
-   public void finished() {
-      logCall("finished");
-      JavaFXExecutor.INSTANCE.execute(delegate::finished);
+   public void finished(RestartResult result) {
+      logCall("finished " + result);
+      JavaFXExecutor.INSTANCE.execute(() -> delegate.finished(result));
    }
 
    @Override

@@ -8,9 +8,9 @@ import seo.spider.config.ConfigStore;
 public record ThrottleConfig(
     RateLimitSettings rateLimit,
     BackoffPolicy backoff,
-    ReopenPolicy reopen,
+    RateParams reopen,
     RampPolicy ramp,
-    HostPolicy host
+    HostStats host
 ) {
   /**
    * Each value falls back to the default shown when the key is absent; with the defaults, the
@@ -29,7 +29,7 @@ public record ThrottleConfig(
         configStore.getLong("THROTTLE.backoff_max_ms", 60_000L),
         configStore.getDouble("THROTTLE.backoff_jitter_fraction", 0.2)
     );
-    var reopen = new ReopenPolicy(
+    var reopen = new RateParams(
         configStore.getInt("THROTTLE.reopen_concurrency_rate_limited", 1),
         configStore.getInt("THROTTLE.reopen_concurrency_connection_failure", 2),
         configStore.getDouble("THROTTLE.reopen_rate_fraction_rate_limited", 0.5),
@@ -42,7 +42,7 @@ public record ThrottleConfig(
         configStore.getDouble("THROTTLE.ramp_rate_increase_fraction", 0.10),
         configStore.getDouble("THROTTLE.ramp_ceiling_fraction", 0.75)
     );
-    var host = new HostPolicy(
+    var host = new HostStats(
         configStore.getInt("THROTTLE.host_failures_before_give_up", 10),
         configStore.getLong("THROTTLE.host_reprobe_interval_ms", 300_000L),
         configStore.getLong("THROTTLE.host_outage_window_ms", 30_000L),

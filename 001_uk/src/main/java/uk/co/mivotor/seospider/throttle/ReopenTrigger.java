@@ -12,6 +12,6 @@ public enum ReopenTrigger {
    */
   public static double rateLimitedReopenFraction(ThrottleConfig config) {
     // Reads the value straight from the config snapshot, so it needs no running throttle.
-    return config.reopen().rateFractionRateLimited();
+    return config.reopen().initialRate();
   }
 }

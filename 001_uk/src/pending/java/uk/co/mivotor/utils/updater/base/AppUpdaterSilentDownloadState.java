@@ -1,9 +1,11 @@
-package uk.co.mivotor.utils.appupdater.state;
+package uk.co.mivotor.utils.updater.base;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.utils.updatechecker.UpdateInfo;
+import uk.co.mivotor.utils.appupdater.state.IncompleteDownloadFlag;
+import uk.co.mivotor.utils.updatechecker.UpdateNotification;
+import uk.co.mivotor.utils.updater.RestartResult;
 import uk.co.mivotor.utils.utils.Progress;
 
 /**
@@ -14,9 +16,9 @@ class AppUpdaterSilentDownloadState extends AbstractAppUpdaterState {
 
     private static final Logger LOGGER = LogManager.getLogger(AppUpdaterSilentDownloadState.class);
 
-    private final UpdateInfo updateInfo;
+    private final UpdateNotification updateInfo;
 
-    AppUpdaterSilentDownloadState(AbstractAppUpdaterStateContext stateContext, UpdateInfo updateInfo) {
+    AppUpdaterSilentDownloadState(StatusReporter stateContext, UpdateNotification updateInfo) {
         super("AppUpdaterSilentDownloadState", stateContext);
         this.updateInfo = updateInfo;
     }
@@ -24,23 +26,23 @@ class AppUpdaterSilentDownloadState extends AbstractAppUpdaterState {
     @Override
     public void stateEntry() {
         // Re-entering while a download runs must not start a second one writing to the same file.
-        if (mStateContext.getAppDownloader().isDownloading()) {
+        if (mStateContext.getDownloader().isDownloading()) {
             return;
         }
 
         // The flag is set before the download starts, so a crash or exit part-way leaves it behind
         // for the next start to clear.
-        IncompleteDownloadFlag.createIncompleteDownloadFlag(mStateContext.getAppUpdaterDirPath());
-        mStateContext.getAppDownloader().downloadApp(
-                mStateContext.getInstallerDownloadUrl(),
-                mStateContext.getInstallerFilePath(),
+        IncompleteDownloadFlag.createIncompleteDownloadFlag(mStateContext.getAppFolder());
+        mStateContext.getDownloader().download(
+                mStateContext.getDownloadUrl(),
+                mStateContext.getDownloadDir(),
                 mStateContext);
     }
 
     @Override
     public void checkForUpdate() {
         changeState(new AppUpdaterShowingDialogState(mStateContext, updateInfo));
-        mStateContext.showIcon(updateInfo);
+        mStateContext.showNewVersionMessage(updateInfo);
         mStateContext.showUpdateDialog();
     }
 
@@ -49,9 +51,9 @@ class AppUpdaterSilentDownloadState extends AbstractAppUpdaterState {
     }
 
     @Override
-    public void finished() {
-        IncompleteDownloadFlag.deleteIncompleteDownloadFlag(mStateContext.getAppUpdaterDirPath());
-        mStateContext.showIcon(updateInfo);
+    public void finished(RestartResult result) {
+        IncompleteDownloadFlag.deleteIncompleteDownloadFlag(mStateContext.getAppFolder());
+        mStateContext.showNewVersionMessage(updateInfo);
         changeState(new AppUpdaterIdleState(mStateContext));
     }
 

@@ -1,11 +1,12 @@
-package uk.co.mivotor.utils.appupdater.state;
+package uk.co.mivotor.utils.updater.base;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.ui.dialog.alerts.AlertDialogs2;
-import uk.co.mivotor.utils.ui.dialogs.progress.ProgressDialog;
+import uk.co.mivotor.utils.dialog.progress.ProgressDialog;
+import uk.co.mivotor.utils.updater.RestartResult;
 import uk.co.mivotor.utils.utils.GuiTests;
 import uk.co.mivotor.utils.utils.Progress;
 
@@ -19,13 +20,13 @@ class AppUpdaterUpdatingState extends AbstractAppUpdaterState {
 
     private ProgressDialog progressDialog;
 
-    AppUpdaterUpdatingState(AbstractAppUpdaterStateContext stateContext) {
+    AppUpdaterUpdatingState(StatusReporter stateContext) {
         super("AppUpdaterUpdatingState", stateContext);
     }
 
     @Override
     public void stateEntry() {
-        progressDialog = new ProgressDialog(mStateContext.getParentWindow(), UiStrings.translate("update_progress_dialog.title"));
+        progressDialog = new ProgressDialog(mStateContext.getOwnerWindow(), UiStrings.translate("update_progress_dialog.title"));
         progressDialog.show(new Progress(""));
         mStateContext.doUpdate();
     }
@@ -36,7 +37,7 @@ class AppUpdaterUpdatingState extends AbstractAppUpdaterState {
     }
 
     @Override
-    public void finished() {
+    public void finished(RestartResult result) {
         progressDialog.close();
     }
 
@@ -45,9 +46,9 @@ class AppUpdaterUpdatingState extends AbstractAppUpdaterState {
         LOGGER.warn(() -> "Update failed " + msg);
         progressDialog.close();
         AlertDialogs2.showAndWait(
-                mStateContext.getParentWindow(),
+                mStateContext.getOwnerWindow(),
                 UiStrings.translate("update_progress_error_dialog.title"),
-                formatErrorMessage(msg));
+                withAutoUpdateFailedMessage(msg));
         changeState(new AppUpdaterIdleState(mStateContext));
     }
 
