@@ -68,8 +68,8 @@ public final class CrawlConfigData {
         stream.writeUTF(mUri);
         ListSerialiser.writeList(mRawRules.stream().filter(HttpCookie::isSerializable).toList(), stream,
             HttpCookie::serialize);
-        ListSerialiser.writeList(mExtraRules, stream, NamedValue::writeTo);
-        ListSerialiser.writeList(mOtherRules, stream, SerialisedValue::writeTo);
+        ListSerialiser.writeList(mExtraRules, stream, NamedValue::write);
+        ListSerialiser.writeList(mOtherRules, stream, SerialisedValue::write);
     }
 
     /**
@@ -79,9 +79,9 @@ public final class CrawlConfigData {
         int version = stream.readInt();
         String uri = stream.readUTF();
         List<HttpCookie> rawRules = ListSerialiser.readList(stream, HttpCookie::deserialize);
-        List<NamedValue> extraRules = version > 1 ? ListSerialiser.readList(stream, NamedValue::readFrom)
+        List<NamedValue> extraRules = version > 1 ? ListSerialiser.readList(stream, NamedValue::read)
             : Collections.emptyList();
-        List<SerialisedValue> otherRules = version > 2 ? ListSerialiser.readList(stream, SerialisedValue::readFrom)
+        List<SerialisedValue> otherRules = version > 2 ? ListSerialiser.readList(stream, SerialisedValue::read)
             : Collections.emptyList();
 
         return new CrawlConfigData(uri, rawRules, extraRules, otherRules);

@@ -12,11 +12,11 @@ public final class HtmlElementsConfigValidator {
 	 * Only INCLUDE mode is checked; EXCLUDE with empty lists is accepted.
 	 */
 	public static List<String> validate(final SpiderConfigPersistableState state) {
-		final HtmlElementListsConfig lists = state.getContentConfig().getHtmlElementListsConfig();
+		final HtmlElementListsConfig lists = state.getContentConfig().getHtmlElementsLists();
 		if (lists.getHtmlElementMode() == HtmlElementMode.INCLUDE
-				&& lists.getHtmlTags().getValues().isEmpty()
-				&& lists.getHtmlClasses().getValues().isEmpty()
-				&& lists.getHtmlIds().getValues().isEmpty()) {
+				&& lists.getHtmlTags().getItems().isEmpty()
+				&& lists.getHtmlClasses().getItems().isEmpty()
+				&& lists.getHtmlIds().getItems().isEmpty()) {
 			return List.of("contentConfig.htmlElementsLists: INCLUDE with no htmlTags, "
 					+ "htmlClasses or htmlIds keeps nothing, so every page would have no content. "
 					+ "List the elements that hold the content, or send EXCLUDE.");

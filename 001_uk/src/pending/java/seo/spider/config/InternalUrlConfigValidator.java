@@ -11,16 +11,16 @@ public final class InternalUrlConfigValidator {
      * @return a message per invalid rule, tagged with {@code internalUrlConfig.rawUrlsToConsiderInternalString}.
      */
     public static List<String> validateRawUrls(SpiderConfigPersistableState state) {
-        return UrlListSetting.parse(state.getInternalUrlConfig().getRawUrls()).getInvalidEntries().stream()
+        return UrlListSetting.parse(state.getInternalUrlConfig().getRawUrlsToConsiderInternal()).getInvalidEntries().stream()
                 .map(InternalUrlConfigValidator::describeInvalidUrl)
                 .toList();
     }
 
     private static String describeInvalidUrl(NamedUrlIssue invalidUrl) {
-        String reason = invalidUrl.getIssue() == UrlIssue.NOT_A_URL
+        String reason = invalidUrl.issue() == UrlIssue.NOT_A_URL
                 ? "is not a valid URL"
                 : "does not end in /";
-        return "internalUrlConfig.rawUrlsToConsiderInternalString: '" + invalidUrl.getName() + "' " + reason
+        return "internalUrlConfig.rawUrlsToConsiderInternalString: '" + invalidUrl.name() + "' " + reason
                 + ", so the crawl would ignore it.";
     }
 }

@@ -111,7 +111,7 @@ public final class SpiderConfigLoader {
 
         // Restore per-slot AI model names from the tree.
         AiModelNameLoader.applyModelNames(tree, target);
-        target.getUserAgentConfig().reload();
+        target.getUserAgentConfig().updateSeoSpider();
     }
 
     /**

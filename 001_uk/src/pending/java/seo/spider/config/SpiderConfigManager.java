@@ -186,7 +186,7 @@ public class SpiderConfigManager implements ConfigPersistence {
     public final void saveToFile(File file, Object o) {
         SpiderConfig config = (SpiderConfig) o;
         if (config.getVersion() != null) {
-            LOG.info(() -> "Saving config from version %s".formatted(config.getVersion().getValue()));
+            LOG.info(() -> "Saving config from version %s".formatted(config.getVersion().toVersionString()));
         }
         SpiderConfigLoader.save(file, config.getPersistableState());
         LOG.info(() -> "Config saved to " + file.getAbsolutePath());

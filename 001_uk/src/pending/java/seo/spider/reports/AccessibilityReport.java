@@ -75,7 +75,7 @@ public final class AccessibilityReport extends ReportWriter<SpiderReportContext>
         }
         // Rules switched off in the issue configuration are dropped here, so they never reach the
         // lookup loop and produce no rows.
-        var enabledFilterKeys = filterKeys.stream().filter(f -> IssueDefinitions.isEnabled(f.key, persistStateConfig)).toList();
+        var enabledFilterKeys = filterKeys.stream().filter(f -> IssueDefinitions.isEnabled(f.key(), persistStateConfig)).toList();
 
         // pre-process links
         List<IssueGroup> links = enabledFilterKeys.stream().map(this::buildRow).toList();
@@ -90,11 +90,11 @@ public final class AccessibilityReport extends ReportWriter<SpiderReportContext>
                     // while any other mode searches incomplete results of every category; both
                     // take the first result whose rule id matches the descriptor name.
                     Optional<AxeRuleResult> ruleResultOpt = r == ViolationCategory.VIOLATIONS
-                            ? result.get().getViolationsFor(Set.of(item.descriptor.category)).stream()
-                            .filter(ruleResult -> ruleResult.getRuleId().equals(item.descriptor.name))
+                            ? result.get().getViolationsFor(Set.of(item.descriptor.category())).stream()
+                            .filter(ruleResult -> ruleResult.getRuleId().equals(item.descriptor.name()))
                             .findFirst()
                             : result.get().getIncomplete().stream()
-                            .filter(ruleResult -> ruleResult.getRuleId().equals(item.descriptor.name))
+                            .filter(ruleResult -> ruleResult.getRuleId().equals(item.descriptor.name()))
                             .findFirst();
                     // A URL with no stored axe result, or with no matching rule result, writes no
                     // row but still gets its section closed below.
@@ -108,10 +108,10 @@ public final class AccessibilityReport extends ReportWriter<SpiderReportContext>
                         for (var node : ruleResult.getNodes()) {
                             for (String location : node.getLocations()) {
                                 currentWriter.appendRow(List.of(
-                                        fd.key.getLocalizedName(),
+                                        fd.key().getLocalizedName(),
                                         link.getSourceAddress(),
                                         location,
-                                        fd.category.getLocalizedName(),
+                                        fd.category().getLocalizedName(),
                                         ruleResult.getGuideline().getLocalizedName(),
                                         i.getPriority().getLocalizedName(),
                                         i.getMessage(),
@@ -156,9 +156,9 @@ public final class AccessibilityReport extends ReportWriter<SpiderReportContext>
         CrawlSessionResults results = context.getResults();
         // Filters across every segment by the rule's key, not just the segment passed to
         // writeContent.
-        UrlListView filtered = results.getFilterResult(results.getSegmentCount(), context.getSeoElements(), item.key);
+        UrlListView filtered = results.getFilterResult(results.getSegmentCount(), context.getSeoElements(), item.key());
 
-        Issue issue = IssueDefinitions.createIssue(0, item.key, results.getSpiderConfig().getPersistableState());
+        Issue issue = IssueDefinitions.createIssue(0, item.key(), results.getSpiderConfig().getPersistableState());
         return new IssueGroup(item, issue, filtered);
     }
 }

@@ -61,7 +61,7 @@ public final class AccessibilitySummaryReport extends ReportWriter<SpiderReportC
 
             // Rules disabled in the issue settings are dropped before any counting.
             List<ReportRequest> enabledFilters = filters.stream()
-                    .filter(f -> IssueDefinitions.isEnabled(f.filterKey, config)).toList();
+                    .filter(f -> IssueDefinitions.isEnabled(f.filterKey(), config)).toList();
             // Must be set before buildRow runs, since it divides by this total.
             this.totalUrlCount = results.getFilterResult(results.getSegmentCount(), this.context.getSeoElements(), SeoElementFilterKey.ACCESSIBILITY_ALL).size();
             // Rows with zero violations are dropped.
@@ -99,10 +99,10 @@ public final class AccessibilitySummaryReport extends ReportWriter<SpiderReportC
 
     private LinkEntry buildRow(ReportRequest request) {
         CrawlSessionResults results = this.context.getResults();
-        IssuePriority priority = IssueDefinitions.createIssue(0, request.filterKey, results.getSpiderConfig().getPersistableState()).getPriority();
+        IssuePriority priority = IssueDefinitions.createIssue(0, request.filterKey(), results.getSpiderConfig().getPersistableState()).getPriority();
         int index;
         double ratio;
-        UrlListView urls = results.getFilterResult(results.getSegmentCount(), this.context.getSeoElements(), request.filterKey);
+        UrlListView urls = results.getFilterResult(results.getSegmentCount(), this.context.getSeoElements(), request.filterKey());
         List<AbstractLink> links = urls.urls();
         index = links.size();
         // Percent of all accessibility URLs, e.g. 5 of 200 gives 2.5. A zero total with no
@@ -114,14 +114,14 @@ public final class AccessibilitySummaryReport extends ReportWriter<SpiderReportC
             // The impact and sample anchor come from the first violating URL only.
             AbstractLink firstLink = links.getFirst();
             impactFilter = AxeResults.forLink(firstLink).map(axe -> {
-                var mode = request.settings;
+                var mode = request.settings();
                 List<AccessibilityResult> checks = axe.getChecksFor(Set.of(mode));
                 // First looks for the rule in the checks of its own rule set, then falls back to
                 // all checks.
-                ViolationImpact viewImpact = checks.stream().filter(rule -> rule.getRuleId().equals(request.name)).findAny()
+                ViolationImpact viewImpact = checks.stream().filter(rule -> rule.getRuleId().equals(request.name())).findAny()
                         .map(AccessibilityResult::getImpact).orElse(ViolationImpact.NULL);
                 if (viewImpact == ViolationImpact.NULL) {
-                    viewImpact = axe.getAllChecks().stream().filter(rule -> rule.getRuleId().equals(request.name)).findAny()
+                    viewImpact = axe.getAllChecks().stream().filter(rule -> rule.getRuleId().equals(request.name())).findAny()
                             .map(AccessibilityResult::getImpact).orElse(ViolationImpact.NULL);
                 }
                 return viewImpact;

@@ -36,12 +36,12 @@ public final class ColumnSelectionReport extends ReportContext {
         for (String requestedColumn : columns) {
             // unknown columns get a placeholder report rendering empty values
             builtColumns.add(allLinkReports.stream()
-                    .filter(r -> requestedColumn.equals(r.getName()))
+                    .filter(r -> requestedColumn.equals(r.getEnglishName()))
                     .findFirst()
-                    .orElse(new ReportBuilder()
-                            .describe(requestedColumn, requestedColumn, requestedColumn)
-                            .render((BiFunction<SegmentInfo, ColumnSelectionReport, String>) (segment, reportContext) -> "")
-                            .build()
+                    .orElse(new ColumnBuilder()
+                            .columnWithTexts(requestedColumn, requestedColumn, requestedColumn)
+                            .mapWith((BiFunction<SegmentInfo, ColumnSelectionReport, String>) (segment, reportContext) -> "")
+                            .getSource()
                     )
             );
         }

@@ -28,7 +28,7 @@ import uk.co.mivotor.ui.crawloverview.TotalUrlsEncounteredStat;
 import uk.co.mivotor.ui.crawloverview.UrlsCrawledRow;
 import uk.co.mivotor.ui.crawloverview.depth.CrawlDepthTableModel;
 import uk.co.mivotor.ui.crawloverview.responsetimes.CrawlDiffTable;
-import uk.co.mivotor.utils.app.AppContext;
+import uk.co.mivotor.utils.T.ProjectProperties;
 import uk.co.mivotor.utils.utils.NumberFormat;
 import uk.co.mivotor.utils.utils.ValidationResult;
 
@@ -43,7 +43,7 @@ public class CrawlDiffOverviewReport extends ReportWriter<SpiderReportContext> {
   CrawlDiffOverviewReport(SpiderReportContext context) {
     // The report name includes the application version.
     super(Messages.translate("report.crawldiffoverview.reportname",
-        AppContext.getInstance().getVersion()), context);
+        ProjectProperties.getInstance().getVersion()), context);
   }
 
   @Override

@@ -18,7 +18,6 @@ import uk.co.mivotor.seospider.data.Link;
 import uk.co.mivotor.seospider.data.LinkElement;
 import uk.co.mivotor.seospider.data.PageRecord;
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.export.CsvWriter;
 import uk.co.mivotor.utils.utils.ValidationResult;
 
 /**
@@ -163,7 +162,7 @@ class CrawlPathReport extends ReportWriter<ReportTask> {
         return ValidationResult.VALID;
     }
 
-    private void addRow(CsvWriter csvWriter, int level, Link link) {
+    private void addRow(uk.co.mivotor.utils.export.ReportWriter csvWriter, int level, Link link) {
         List<Object> row = new LinkedList<>();
         LinkElement linkElement = LinkElement.from(link);
         row.add(level);

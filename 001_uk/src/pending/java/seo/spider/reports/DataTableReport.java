@@ -7,7 +7,6 @@ import seo.spider.config.SegmentInfo;
 import seo.spider.spider.TaskUpdate;
 import seo.spider.ui.ChartItemSource;
 
-import uk.co.mivotor.utils.export.SheetWriter;
 import uk.co.mivotor.utils.utils.Values;
 import uk.co.mivotor.utils.utils.ValidationResult;
 
@@ -43,7 +42,7 @@ final class DataTableReport extends ReportWriter<NamedViewFilter> {
     return ValidationResult.VALID;
   }
 
-  public final void writeRows (final SheetWriter out) {
+  public final void writeRows (final uk.co.mivotor.utils.export.ReportWriter out) {
     final int rows = table.getSize();
     for (int i = 0; i < rows; i++) {
       context.getProgressListener().visit(new TaskUpdate(jobName, i + 1, rows));

@@ -14,7 +14,7 @@ import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.filters.InternalTabFilter;
 import uk.co.mivotor.utils.utils.ValidationResult;
 
-final class HttpHeadersSummary extends SegmentedReport<SpiderReportContext>
+final class HttpHeadersSummary extends ReportWriter<SpiderReportContext>
 {
 	/**
 	 * Column titles are translated once when the class loads.
@@ -33,7 +33,7 @@ final class HttpHeadersSummary extends SegmentedReport<SpiderReportContext>
 	}
 
 	@Override
-	protected final void writeSection(SegmentInfo segmentInfo,
+	protected final void writeSegment(SegmentInfo segmentInfo,
 	                                  uk.co.mivotor.utils.export.ReportWriter out) {
 		// Counts build up across every page; the maps are fields, so writing a second section
 		// without clearing them would add to the earlier totals.

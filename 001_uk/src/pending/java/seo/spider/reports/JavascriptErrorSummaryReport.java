@@ -123,9 +123,9 @@ public final class JavascriptErrorSummaryReport extends BaseReport
         {
             // Rows comparing equal on all three keys collapse in the TreeSet, so such entries
             // would be dropped.
-            int result = a.link.compareTo(b.link);
-            if (result == 0) result = Integer.compare(b.position, a.position);
-            if (result == 0) result = a.anchor.compareTo(b.anchor);
+            int result = a.link().compareTo(b.link());
+            if (result == 0) result = Integer.compare(b.position(), a.position());
+            if (result == 0) result = a.anchor().compareTo(b.anchor());
             return result;
         };
         
@@ -138,10 +138,10 @@ public final class JavascriptErrorSummaryReport extends BaseReport
         {
             writer.appendRow(
                     Arrays.<Serializable>asList(
-                            link.getLink().getLocalizedName(),
-                            link.getAnchor(),
-                            link.getPosition(),
-                            link.getPath()));
+                            link.link().getLocalizedName(),
+                            link.anchor(),
+                            link.position(),
+                            link.path()));
             checkCancelled(writer);
         }
     }

@@ -11,7 +11,7 @@ import seo.spider.time.StopWatchResult;
 import uk.co.mivotor.db.utils.DatabaseRuntimeException;
 import uk.co.mivotor.seospider.exports.FailureMessage;
 import uk.co.mivotor.seospider.dbupgrade.CancelReason;
-import uk.co.mivotor.utils.app.AppContext;
+import uk.co.mivotor.utils.T.ProjectProperties;
 import uk.co.mivotor.utils.progress.Action;
 import uk.co.mivotor.utils.utils.Cancellable;
 
@@ -57,7 +57,7 @@ public class SiteMapReportTask implements Runnable, Cancellable {
               job.getOutputFile(),
               job.getProgressListener(),
               SiteMapReportTask::checkCancelled,
-              AppContext.get().getTempDirectory());
+              ProjectProperties.getInstance().getVersion());
 
       final StopWatchResult result = t.stop();
 

@@ -14,7 +14,7 @@ import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.files.Directories;
+import uk.co.mivotor.utils.io.SFPathUtils;
 import uk.co.mivotor.utils.files.FileUtils2;
 import uk.co.mivotor.utils.progress.InterruptibleCheck;
 import uk.co.mivotor.utils.utils.NumberFormat;
@@ -42,7 +42,7 @@ public class MediaStore {
 		this.dir = dir.resolve(subDir);
 		// The extension is given without its dot. For example, "png" becomes ".png".
 		this.ext = "." + ext;
-		Directories.create(this.dir);
+		SFPathUtils.createDirectoriesQuietly(this.dir);
 	}
 
 	public final File mediaFile(int promptIndex, AbstractLink link) {
@@ -67,7 +67,7 @@ public class MediaStore {
 		// The prompt folder is created on first use, because the file stream would fail on a
 		// missing parent.
 		if (!saveToDir.toFile().exists()) {
-			Directories.create(saveToDir);
+			SFPathUtils.createDirectoriesQuietly(saveToDir);
 		}
 		try (FileOutputStream fileOut = new FileOutputStream(saveTo)) {
 			// Invalid Base64 raises IllegalArgumentException, which this catch does not handle, so

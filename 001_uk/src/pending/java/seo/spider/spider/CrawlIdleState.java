@@ -21,7 +21,7 @@ import uk.co.mivotor.seospider.email.EmailSenderFactory;
 import uk.co.mivotor.seospider.summary.ReportException;
 import uk.co.mivotor.seospider.summary.ReportSource;
 import uk.co.mivotor.seospider.summary.ReportSummaryFactory;
-import uk.co.mivotor.utils.analytics.usage.UsageEventService;
+import uk.co.mivotor.utils.a.a.UsageEventService;
 
 /**
  * Spider state for a crawl that has finished but still holds its data. It refuses pause and

@@ -81,7 +81,7 @@ public class LinkFollower {
 
             // Follow links on this page according to config ----------------------------------------
             if (config.getCrawlConfig().isFollowHyperlinks()) {                                     // a href
-                for (AhrefLink hyperlink : pageRecord.getHyperlinks()) {
+                for (AhrefLink hyperlink : pageRecord.getAhrefLinks()) {
                     // Uncrawlable links are dropped even when nofollow links are followed.
                     if (hyperlink.getCrawlability() != LinkCrawlability.UNCRAWLABLE
                             && (isFollowable(hyperlink, onSameOriginatingDomain)

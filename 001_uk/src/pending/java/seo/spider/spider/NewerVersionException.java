@@ -3,7 +3,7 @@ package seo.spider.spider;
 import seo.spider.links.SiteUrls;
 
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.app.AppContext;
+import uk.co.mivotor.utils.T.ProjectProperties;
 import uk.co.mivotor.utils.updatechecker.SoftwareVersion;
 
 /**
@@ -14,7 +14,7 @@ public final class NewerVersionException extends SpiderException {
     public NewerVersionException(SoftwareVersion startedVersion, SoftwareVersion latestVersion) {
         // Both versions and a check-updates link are passed in as message arguments.
         super(Messages.translate("dialog.loadfailure.newerversion",
-                startedVersion.toVersionString(), latestVersion.toVersionString(), SiteUrls.getCheckUpdatesUrl(AppContext.getInstance().getVersion())));
+                startedVersion.toVersionString(), latestVersion.toVersionString(), SiteUrls.getCheckUpdatesUrl(ProjectProperties.getInstance().getVersion())));
     }
 
 }

@@ -42,7 +42,7 @@ import uk.co.mivotor.seospider.usage.stats.UsageStat;
 import uk.co.mivotor.utils.D.LeaseStatus;
 import uk.co.mivotor.utils.mime.MimeTypeChecks;
 import uk.co.mivotor.utils.urls.UrlSchemes;
-import uk.co.mivotor.utils.analytics.usage.UsageEventService;
+import uk.co.mivotor.utils.a.a.UsageEventService;
 import uk.co.mivotor.utils.utils.AppDirs;
 
 /**

@@ -47,7 +47,7 @@ import uk.co.mivotor.seospider.throttle.FailureKind;
 import uk.co.mivotor.seospider.throttle.ThrottlePolicy;
 import uk.co.mivotor.seospider.url.AjaxUrls;
 import uk.co.mivotor.seospider.url.UrlNormalizer;
-import uk.co.mivotor.utils.analytics.usage.UsageEventService;
+import uk.co.mivotor.utils.a.a.UsageEventService;
 import uk.co.mivotor.utils.disk.DiskLimit;
 import uk.co.mivotor.utils.disk.DiskUsage;
 import uk.co.mivotor.utils.timer.TimerFactory;

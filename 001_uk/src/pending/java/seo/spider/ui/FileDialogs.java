@@ -9,7 +9,7 @@ import org.apache.commons.lang3.SystemUtils;
 
 import seo.spider.links.SiteUrls;
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.app.AppContext;
+import uk.co.mivotor.utils.T.ProjectProperties;
 import uk.co.mivotor.utils.crypto.AesGcmCipher;
 import uk.co.mivotor.utils.ui.dialog.alerts.AlertDialogs2;
 import uk.co.mivotor.utils.ui.dialog.alerts.ConfirmDialog;
@@ -47,7 +47,7 @@ public final class FileDialogs {
     public static boolean confirmOverwrite(Window window) {
         // Closing the dialog without a choice returns an empty Optional, which is treated as NO.
         Optional<ButtonType> answer = ConfirmDialog.show(window,
-                AppContext.getInstance().getTitle(),
+                ProjectProperties.getInstance().getProductName(),
                 Messages.translate("dialog.fileop.overwritecrawl.message"),
                 ButtonType.YES,
                 ButtonType.NO);
@@ -64,7 +64,7 @@ public final class FileDialogs {
     public static boolean confirm(Window owner, String message) {
         // Only an explicit YES confirms; NO and a dismissed dialog both return false.
         Optional<ButtonType> answer = ConfirmDialog.show(owner,
-                AppContext.getInstance().getTitle(),
+                ProjectProperties.getInstance().getProductName(),
                 message,
                 ButtonType.YES,
                 ButtonType.NO);

@@ -22,7 +22,7 @@ import seo.spider.ui.filters.FileFilters;
 import uk.co.mivotor.seospider.exports.ExportInfo;
 import uk.co.mivotor.seospider.exports.FileNameTemplate;
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.app.AppContext;
+import uk.co.mivotor.utils.T.ProjectProperties;
 import uk.co.mivotor.utils.ui.DirectoryPreferences;
 import uk.co.mivotor.utils.ui.dialogs.info.InfoDialogs;
 import uk.co.mivotor.utils.bg.filedialog.FileChooserFactory;
@@ -176,7 +176,7 @@ public class SerpExportState extends AbstractBulkExporter {
         // getFirst throws on an empty filter list, so the session must offer at least one filter.
         final ChoiceDialog<String> choiceDialog = new ChoiceDialog<>(filters.getFirst().getFilterDisplayName(), choices);
         choiceDialog.initOwner(windowSupplier.get());
-        choiceDialog.setTitle(AppContext.getInstance().getTitle());
+        choiceDialog.setTitle(ProjectProperties.getInstance().getProductName());
         choiceDialog.setHeaderText(Messages.translate("export.serp.header"));
         choiceDialog.getDialogPane().setStyle(AppStyles.currentTheme());
         final Optional<String> result = choiceDialog.showAndWait();

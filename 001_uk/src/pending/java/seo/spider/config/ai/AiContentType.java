@@ -101,7 +101,7 @@ public enum AiContentType {
         final var pageText = l.getContentType().toLowerCase(Locale.ROOT);
 
         final var isMatch = provider.getSupportedImageTypes().stream()
-                .anyMatch(v -> pageText.contains(v.getType()));
+                .anyMatch(v -> pageText.contains(v.getMimeType()));
 
         return isMatch;
     }

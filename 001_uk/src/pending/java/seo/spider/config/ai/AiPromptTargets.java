@@ -29,7 +29,7 @@ import uk.co.mivotor.seospider.columns.ReadabilityColumn;
 import uk.co.mivotor.seospider.columns.PageTransferSizeColumn;
 import uk.co.mivotor.seospider.columns.Co2UsageColumn;
 import uk.co.mivotor.seospider.columns.SpellingErrorsColumn;
-import uk.co.mivotor.seospider.columns.MetaRobotsColumn;
+import uk.co.mivotor.seospider.columns.MetaRobots;
 import uk.co.mivotor.seospider.columns.MetaDescriptionLengthColumn;
 import uk.co.mivotor.seospider.columns.CanonicalLinkElementColumn2;
 import uk.co.mivotor.seospider.columns.LanguageColumn;
@@ -67,23 +67,23 @@ public final class AiPromptTargets {
 		String h1 = "";
 		var h1s = link.getH1s();
 		if (!h1s.isEmpty()) {
-			h1 = h1s.getFirst().getText();
+			h1 = h1s.getFirst().getContent();
 		}
 		return h1;
-	}, (v, i, psc) -> List.of(BoundAction.fromCondition(psc.getCrawlConfig().isExtractH1(), Messages.translate("configuration.ai.config.validation.h1.not_configured"), AiPromptMessages.h1Needed(v), () -> psc.getCrawlConfig().setExtractH1(true))));
+	}, (v, i, psc) -> List.of(BoundAction.fromCondition(psc.getCrawlConfig().extractH1Property(), Messages.translate("configuration.ai.config.validation.h1.not_configured"), AiPromptMessages.h1Needed(v), () -> psc.getCrawlConfig().setExtractH1(true))));
 	private static final AiPromptTarget h2Target = new AiPromptTarget(AiPromptTargetContentType.HTML, "table.column.h2.base", "H2", psc -> Messages.translate("table.column.h2.base"), (info, link) -> {
 		String h2 = "";
 		var h2s = link.getH2s();
 		if (!h2s.isEmpty()) {
-			h2 = h2s.getFirst().getText();
+			h2 = h2s.getFirst().getContent();
 		}
 		return h2;
-	}, (v, i, psc) -> List.of(BoundAction.fromCondition(psc.getCrawlConfig().isExtractH2(), Messages.translate("configuration.ai.config.validation.h2.not_configured"), AiPromptMessages.h2Needed(v), () -> psc.getCrawlConfig().setExtractH2(true))));
+	}, (v, i, psc) -> List.of(BoundAction.fromCondition(psc.getCrawlConfig().extractH2Property(), Messages.translate("configuration.ai.config.validation.h2.not_configured"), AiPromptMessages.h2Needed(v), () -> psc.getCrawlConfig().setExtractH2(true))));
 	/**
 	 * PDF content is the raw body text cut by the AI range limits only. The content-config
 	 * selector is not applied here.
 	 */
-	public static final AiPromptTarget pdfContentTarget = new AiPromptTarget(AiPromptTargetContentType.PDF, "configuration.ai.pdf_prompt_target.pdf_content", "PDF_CONTENT", psc -> Messages.translate("configuration.ai.pdf_prompt_target.pdf_content"), (info, link) -> applyConfiguredRange(info, link, link.getContentHash()), (v, info, psc) -> List.of(BoundAction.fromCondition(psc.getCrawlConfig().getStorePdf(), Messages.translate("configuration.ai.config.validation.pdf.not_configured"), AiPromptMessages.pdfContentsNeeded(v), () -> psc.getCrawlConfig().setStorePDF(true))));
+	public static final AiPromptTarget pdfContentTarget = new AiPromptTarget(AiPromptTargetContentType.PDF, "configuration.ai.pdf_prompt_target.pdf_content", "PDF_CONTENT", psc -> Messages.translate("configuration.ai.pdf_prompt_target.pdf_content"), (info, link) -> applyConfiguredRange(info, link, link.getContentHash()), (v, info, psc) -> List.of(BoundAction.fromCondition(psc.getCrawlConfig().storePdfProperty(), Messages.translate("configuration.ai.config.validation.pdf.not_configured"), AiPromptMessages.pdfContentsNeeded(v), () -> psc.getCrawlConfig().setStorePDF(true))));
 	/**
 	 * A missing PDF info falls back to PdfInfo.EMPTY, so a page without PDF properties gives the
 	 * empty value instead of throwing. PDF subject works the same way.
@@ -96,8 +96,8 @@ public final class AiPromptTargets {
 	public static final AiPromptTarget imageTarget = new AiPromptTarget(AiPromptTargetContentType.IMAGE, "configuration.ai.html_prompt_target.image", "IMAGE", psc -> Messages.translate("configuration.ai.html_prompt_target.image"), (info, link) -> "", (v, i, psc) -> List.of());
 	private static final AiPromptTarget indexabilityTarget = new AiPromptTarget(AiPromptTargetContentType.ALL, "table.column.indexability", "INDEXABILITY", psc -> Messages.translate("table.column.indexability"), (info, link) -> AiPromptTargets.formatStringValue(new IndexabilityColumn(), link), (v, i, psc) -> indexabilityValidations(v, psc));
 	private static final AiPromptTarget indexabilityStatusTarget = new AiPromptTarget(AiPromptTargetContentType.ALL, "table.column.indexability_status", "INDEXABILITY_STATUS", psc -> Messages.translate("table.column.indexability_status"), (info, link) -> AiPromptTargets.formatStringValue(new IndexabilityStatusColumn(), link), (v, i, psc) -> indexabilityValidations(v, psc));
-	private static final AiPromptTarget metaKeywordsTarget = new AiPromptTarget(AiPromptTargetContentType.HTML, "table.column.meta_keywords.base", "META_KEYWORDS_1", psc -> Messages.translate("table.column.meta_keywords.base"), (info, link) -> AiPromptTargets.formatStringValue(new MetaKeywordsColumn(1), link), (v, i, psc) -> List.of(BoundAction.fromCondition(psc.getCrawlConfig().isExtractMetaKeywords(), Messages.translate("configuration.ai.config.validation.meta_keywords.not_configured"), AiPromptMessages.metaKeywordsNeeded(v), () -> psc.getCrawlConfig().setExtractMetaKeywords(true))));
-	private static final AiPromptTarget metaRobotsTarget = new AiPromptTarget(AiPromptTargetContentType.ALL, "table.column.meta_robots.base", "META_ROBOTS_1", psc -> Messages.translate("table.column.meta_robots.base"), (info, link) -> AiPromptTargets.formatStringValue(new MetaRobotsColumn(1), link), (v, i, psc) -> List.of(BoundAction.fromCondition(psc.getCrawlConfig().isExtractMetaRobots(), Messages.translate("configuration.ai.config.validation.meta_robots.not_configured"), AiPromptMessages.metaRobotsNeeded(v), () -> psc.getCrawlConfig().setExtractMetaRobots(true))));
+	private static final AiPromptTarget metaKeywordsTarget = new AiPromptTarget(AiPromptTargetContentType.HTML, "table.column.meta_keywords.base", "META_KEYWORDS_1", psc -> Messages.translate("table.column.meta_keywords.base"), (info, link) -> AiPromptTargets.formatStringValue(new MetaKeywordsColumn(1), link), (v, i, psc) -> List.of(BoundAction.fromCondition(psc.getCrawlConfig().extractMetaKeywordsProperty(), Messages.translate("configuration.ai.config.validation.meta_keywords.not_configured"), AiPromptMessages.metaKeywordsNeeded(v), () -> psc.getCrawlConfig().setExtractMetaKeywords(true))));
+	private static final AiPromptTarget metaRobotsTarget = new AiPromptTarget(AiPromptTargetContentType.ALL, "table.column.meta_robots.base", "META_ROBOTS_1", psc -> Messages.translate("table.column.meta_robots.base"), (info, link) -> AiPromptTargets.formatStringValue(new MetaRobots(1), link), (v, i, psc) -> List.of(BoundAction.fromCondition(psc.getCrawlConfig().extractMetaRobotsProperty(), Messages.translate("configuration.ai.config.validation.meta_robots.not_configured"), AiPromptMessages.metaRobotsNeeded(v), () -> psc.getCrawlConfig().setExtractMetaRobots(true))));
 	private static final AiPromptTarget canonicalTarget = new AiPromptTarget(AiPromptTargetContentType.HTML, "table.column.canonical.base", "CANONICAL_1", psc -> Messages.translate("table.column.canonical.base"), (info, link) -> AiPromptTargets.formatStringValue(new CanonicalLinkElementColumn2(1, false), link), (v, i, psc) -> List.of());
 	private static final AiPromptTarget pageSizeTarget = new AiPromptTarget(AiPromptTargetContentType.ALL, "table.column.size", "PAGE_SIZE", psc -> Messages.translate("table.column.size"), (info, link) -> AiPromptTargets.formatIntegerValue(new PageSizeColumn(), link), (v, i, psc) -> AiPromptTargets.pageSizeValidations(v, psc));
 	/**
@@ -112,7 +112,7 @@ public final class AiPromptTargets {
 		}
 		return carbonRating;
 	}, (v, i, psc) -> List.of(BoundAction.fromCondition(psc.getCrawlConfig().extractPageSizeProperty(), Messages.translate("configuration.ai.config.validation.page_size.not_configured"), AiPromptMessages.pageSizeNeeded(v), () -> psc.getCrawlConfig().setExtractPageSize(true)), BoundAction.fromCondition(psc.getCrawlConfig().crawlerModeProperty().isEqualTo(CrawlerMode.RENDER), Messages.translate("configuration.ai.config.validation.rendering.not_configured"), AiPromptMessages.renderedDataNeeded(v), () -> psc.getCrawlConfig().setCrawlerMode(CrawlerMode.RENDER))));
-	private static final AiPromptTarget wordCountTarget = new AiPromptTarget(AiPromptTargetContentType.HTML, "table.column.word_count", "WORD_COUNT", psc -> Messages.translate("table.column.word_count"), (info, link) -> AiPromptTargets.formatIntegerValue(new WordCountColumn(), link), (v, i, psc) -> List.of(BoundAction.fromCondition(psc.getCrawlConfig().isExtractWordCount(), Messages.translate("configuration.ai.config.validation.word_count.not_configured"), AiPromptMessages.wordCountNeeded(v), () -> psc.getCrawlConfig().setExtractWordCount(true))));
+	private static final AiPromptTarget wordCountTarget = new AiPromptTarget(AiPromptTargetContentType.HTML, "table.column.word_count", "WORD_COUNT", psc -> Messages.translate("table.column.word_count"), (info, link) -> AiPromptTargets.formatIntegerValue(new WordCountColumn(), link), (v, i, psc) -> List.of(BoundAction.fromCondition(psc.getCrawlConfig().extractWordCountProperty(), Messages.translate("configuration.ai.config.validation.word_count.not_configured"), AiPromptMessages.wordCountNeeded(v), () -> psc.getCrawlConfig().setExtractWordCount(true))));
 	private static final AiPromptTarget displayUrlTarget = new AiPromptTarget(AiPromptTargetContentType.ALL, "table.column.address", "DISPLAY_URL", psc -> Messages.translate("table.column.address"), (info, link) -> link.getUrl(), (v, i, psc) -> List.of());
 	private static final AiPromptTarget contentTypeTarget = new AiPromptTarget(AiPromptTargetContentType.ALL, "table.column.content_type", "CONTENT_TYPE", psc -> Messages.translate("table.column.content_type"), (info, link) -> link.getContentType(), (v, i, psc) -> List.of());
 	private static final AiPromptTarget titleLengthTarget = new AiPromptTarget(AiPromptTargetContentType.HTML, "table.column.title_length.base", "TITLE_LENGTH", psc -> Messages.translate("table.column.title_length.base"), (info, link) -> AiPromptTargets.formatDoubleValue(new PageTitleLengthColumn2(1), link), (v, i, psc) -> AiPromptTargets.pageTitleValidations(v, psc));
@@ -128,7 +128,7 @@ public final class AiPromptTargets {
 			xRobotsTag = values.getFirst();
 		}
 		return xRobotsTag;
-	}, (v, i, psc) -> List.of(BoundAction.fromCondition(psc.getCrawlConfig().isExtractXRobots(), Messages.translate("configuration.ai.config.validation.x_robots.not_configured"), AiPromptMessages.xRobotsTagNeeded(v), () -> psc.getCrawlConfig().setExtractXRobots(true))));
+	}, (v, i, psc) -> List.of(BoundAction.fromCondition(psc.getCrawlConfig().extractXRobotsProperty(), Messages.translate("configuration.ai.config.validation.x_robots.not_configured"), AiPromptMessages.xRobotsTagNeeded(v), () -> psc.getCrawlConfig().setExtractXRobots(true))));
 	private static final AiPromptTarget transferredTarget = new AiPromptTarget(AiPromptTargetContentType.ALL, "table.column.transferred", "TRANSFERRED", psc -> Messages.translate("table.column.transferred"), (info, link) -> AiPromptTargets.formatIntegerValue(new PageTransferSizeColumn(), link), (v, i, psc) -> pageSizeValidations(v, psc));
 	private static final AiPromptTarget totalTransferredTarget = new AiPromptTarget(AiPromptTargetContentType.ALL, "table.column.total_transferred", "TOTAL_TRANSFERRED", psc -> Messages.translate("table.column.total_transferred"), (info, link) -> AiPromptTargets.formatIntegerValue(new TotalTransferredColumn(), link), (v, i, psc) -> pageSizeValidations(v, psc));
 	private static final AiPromptTarget co2Target = new AiPromptTarget(AiPromptTargetContentType.ALL, "table.column.co2", "CO2", psc -> Messages.translate("table.column.co2"), (info, link) -> AiPromptTargets.formatDoubleValue(new Co2UsageColumn(), link), (v, i, psc) -> pageSizeValidations(v, psc));
@@ -137,10 +137,10 @@ public final class AiPromptTargets {
 	private static final AiPromptTarget readabilityScoreTarget = new AiPromptTarget(AiPromptTargetContentType.HTML, "table.column.readability_score", "READABILITY_SCORE", psc -> Messages.translate("table.column.readability_score"), (info, link) -> AiPromptTargets.formatDoubleValue(new ReadabilityScoreColumn(), link), (v, i, psc) -> readabilityValidations(v, psc));
 	private static final AiPromptTarget readabilityTarget = new AiPromptTarget(AiPromptTargetContentType.HTML, "table.column.readability", "READABILITY", psc -> Messages.translate("table.column.readability"), (info, link) -> new ReadabilityColumn().getFormattedValue(link), (v, i, psc) -> readabilityValidations(v, psc));
 	private static final AiPromptTarget folderDepthTarget = new AiPromptTarget(AiPromptTargetContentType.ALL, "table.column.folder_depth", "FOLDER_DEPTH", psc -> Messages.translate("table.column.folder_depth"), (info, link) -> AiPromptTargets.formatIntegerValue(new FolderDepthColumn(), link), (v, i, psc) -> List.of());
-	private static final AiPromptTarget spellingErrorsTarget = new AiPromptTarget(AiPromptTargetContentType.HTML, "table.column.spelling_errors", "SPELLING_ERRORS", psc -> Messages.translate("table.column.spelling_errors"), (info, link) -> AiPromptTargets.formatIntegerValue(new SpellingErrorsColumn(), link), (v, i, psc) -> List.of(BoundAction.fromCondition(psc.getLanguageToolConfig().isSpellCheckEnabled(), Messages.translate("configuration.ai.config.validation.spell_check.not_configured"), AiPromptMessages.spellingNeeded(v), () -> psc.getLanguageToolConfig().setSpellCheckEnabled(true))));
-	private static final AiPromptTarget grammarErrorsTarget = new AiPromptTarget(AiPromptTargetContentType.HTML, "table.column.grammar_errors", "GRAMMAR_ERRORS", psc -> Messages.translate("table.column.grammar_errors"), (info, link) -> AiPromptTargets.formatIntegerValue(new GrammarErrorsColumn(), link), (v, i, psc) -> List.of(BoundAction.fromCondition(psc.getLanguageToolConfig().isGrammarCheckEnabled(), Messages.translate("configuration.ai.config.validation.grammar_check.not_configured"), AiPromptMessages.grammarNeeded(v), () -> psc.getLanguageToolConfig().setGrammarCheckEnabled(true))));
-	private static final AiPromptTarget responseTimeTarget = new AiPromptTarget(AiPromptTargetContentType.ALL, "table.column.response_time", "RESPONSE_TIME", psc -> Messages.translate("table.column.response_time"), (info, link) -> AiPromptTargets.formatDoubleValue(new ResponseTimeColumn(), link), (v, i, psc) -> List.of(BoundAction.fromCondition(psc.getCrawlConfig().isExtractResponseTime(), Messages.translate("configuration.ai.config.validation.response_time.not_configured"), AiPromptMessages.responseTimeNeeded(v), () -> psc.getCrawlConfig().setExtractResponseTime(true))));
-	private static final AiPromptTarget lastModifiedTarget = new AiPromptTarget(AiPromptTargetContentType.ALL, "table.column.last_modified", "LAST_MODIFIED", psc -> Messages.translate("table.column.last_modified"), (info, link) -> AiPromptTargets.formatStringValue(new LastModifiedColumn(), link), (v, i, psc) -> List.of(BoundAction.fromCondition(psc.getCrawlConfig().isExtractLastModified(), Messages.translate("configuration.ai.config.validation.last_modified.not_configured"), AiPromptMessages.lastModifiedNeeded(v), () -> psc.getCrawlConfig().setExtractLastModified(true))));
+	private static final AiPromptTarget spellingErrorsTarget = new AiPromptTarget(AiPromptTargetContentType.HTML, "table.column.spelling_errors", "SPELLING_ERRORS", psc -> Messages.translate("table.column.spelling_errors"), (info, link) -> AiPromptTargets.formatIntegerValue(new SpellingErrorsColumn(), link), (v, i, psc) -> List.of(BoundAction.fromCondition(psc.getLanguageToolConfig().spellCheckEnabledProperty(), Messages.translate("configuration.ai.config.validation.spell_check.not_configured"), AiPromptMessages.spellingNeeded(v), () -> psc.getLanguageToolConfig().setSpellCheckEnabled(true))));
+	private static final AiPromptTarget grammarErrorsTarget = new AiPromptTarget(AiPromptTargetContentType.HTML, "table.column.grammar_errors", "GRAMMAR_ERRORS", psc -> Messages.translate("table.column.grammar_errors"), (info, link) -> AiPromptTargets.formatIntegerValue(new GrammarErrorsColumn(), link), (v, i, psc) -> List.of(BoundAction.fromCondition(psc.getLanguageToolConfig().grammarCheckEnabledProperty(), Messages.translate("configuration.ai.config.validation.grammar_check.not_configured"), AiPromptMessages.grammarNeeded(v), () -> psc.getLanguageToolConfig().setGrammarCheckEnabled(true))));
+	private static final AiPromptTarget responseTimeTarget = new AiPromptTarget(AiPromptTargetContentType.ALL, "table.column.response_time", "RESPONSE_TIME", psc -> Messages.translate("table.column.response_time"), (info, link) -> AiPromptTargets.formatDoubleValue(new ResponseTimeColumn(), link), (v, i, psc) -> List.of(BoundAction.fromCondition(psc.getCrawlConfig().extractResponseTimeProperty(), Messages.translate("configuration.ai.config.validation.response_time.not_configured"), AiPromptMessages.responseTimeNeeded(v), () -> psc.getCrawlConfig().setExtractResponseTime(true))));
+	private static final AiPromptTarget lastModifiedTarget = new AiPromptTarget(AiPromptTargetContentType.ALL, "table.column.last_modified", "LAST_MODIFIED", psc -> Messages.translate("table.column.last_modified"), (info, link) -> AiPromptTargets.formatStringValue(new LastModifiedColumn(), link), (v, i, psc) -> List.of(BoundAction.fromCondition(psc.getCrawlConfig().extractLastModifiedProperty(), Messages.translate("configuration.ai.config.validation.last_modified.not_configured"), AiPromptMessages.lastModifiedNeeded(v), () -> psc.getCrawlConfig().setExtractLastModified(true))));
 	private static final AiPromptTarget languageCodeTarget = new AiPromptTarget(AiPromptTargetContentType.HTML, "configuration.ai.html_prompt_target.language", "LANGUAGE_CODE", psc -> Messages.translate("configuration.ai.html_prompt_target.language"), (info, link) -> AiPromptTargets.formatStringValue(new LanguageColumn(), link), (v, i, psc) -> List.of());
 	private static final List<MenuEntry<AiPromptTarget>> allTargets;
 	private static final Map<String, String> aliases;
@@ -361,19 +361,19 @@ public final class AiPromptTargets {
 	}
 
 	private static List<BoundAction> pdfPropertiesValidations(String value, SpiderConfigPersistableState psc) {
-		return List.of(BoundAction.fromCondition(psc.getCrawlConfig().getExtractPdfInfo(), Messages.translate("configuration.ai.config.validation.pdf_properties.not_configured"), AiPromptMessages.pdfPropertiesNeeded(value), () -> psc.getCrawlConfig().setExtractPDFInfo(true)));
+		return List.of(BoundAction.fromCondition(psc.getCrawlConfig().extractPdfInfoProperty(), Messages.translate("configuration.ai.config.validation.pdf_properties.not_configured"), AiPromptMessages.pdfPropertiesNeeded(value), () -> psc.getCrawlConfig().setExtractPDFInfo(true)));
 	}
 
 	private static List<BoundAction> indexabilityValidations(String value, SpiderConfigPersistableState psc) {
-		return List.of(BoundAction.fromCondition(psc.getCrawlConfig().getExtractIndexability(), Messages.translate("configuration.ai.config.validation.indexability.not_configured"), AiPromptMessages.indexabilityNeeded(value), () -> psc.getCrawlConfig().setExtractIndexability(true)));
+		return List.of(BoundAction.fromCondition(psc.getCrawlConfig().extractIndexabilityProperty(), Messages.translate("configuration.ai.config.validation.indexability.not_configured"), AiPromptMessages.indexabilityNeeded(value), () -> psc.getCrawlConfig().setExtractIndexability(true)));
 	}
 
 	private static List<BoundAction> metaDescriptionValidations(String value, SpiderConfigPersistableState psc) {
-		return List.of(BoundAction.fromCondition(psc.getCrawlConfig().getExtractMetaDescription(), Messages.translate("configuration.ai.config.validation.meta_description.not_configured"), AiPromptMessages.metaDescriptionNeeded(value), () -> psc.getCrawlConfig().setExtractMetaDescription(true)));
+		return List.of(BoundAction.fromCondition(psc.getCrawlConfig().extractMetaDescriptionProperty(), Messages.translate("configuration.ai.config.validation.meta_description.not_configured"), AiPromptMessages.metaDescriptionNeeded(value), () -> psc.getCrawlConfig().setExtractMetaDescription(true)));
 	}
 
 	private static List<BoundAction> pageTitleValidations(String value, SpiderConfigPersistableState psc) {
-		return List.of(BoundAction.fromCondition(psc.getCrawlConfig().getExtractPageTitles(), Messages.translate("configuration.ai.config.validation.page_title.not_configured"), AiPromptMessages.pageTitleNeeded(value), () -> psc.getCrawlConfig().setExtractPageTitles(true)));
+		return List.of(BoundAction.fromCondition(psc.getCrawlConfig().extractPageTitlesProperty(), Messages.translate("configuration.ai.config.validation.page_title.not_configured"), AiPromptMessages.pageTitleNeeded(value), () -> psc.getCrawlConfig().setExtractPageTitles(true)));
 	}
 
 	private static List<BoundAction> pageSizeValidations(String value, SpiderConfigPersistableState psc) {
@@ -381,7 +381,7 @@ public final class AiPromptTargets {
 	}
 
 	private static List<BoundAction> readabilityValidations(String value, SpiderConfigPersistableState psc) {
-		return List.of(BoundAction.fromCondition(psc.getCrawlConfig().getCalculateReadability(), Messages.translate("configuration.ai.config.validation.calculate_readability.not_configured"), AiPromptMessages.readabilityNeeded(value), () -> psc.getCrawlConfig().setCalculateReadability(true)));
+		return List.of(BoundAction.fromCondition(psc.getCrawlConfig().calculateReadabilityProperty(), Messages.translate("configuration.ai.config.validation.calculate_readability.not_configured"), AiPromptMessages.readabilityNeeded(value), () -> psc.getCrawlConfig().setCalculateReadability(true)));
 	}
 
 	private static MenuEntry<AiPromptTarget> createKeyedEntry(String path, AiPromptTarget target) {

@@ -145,8 +145,8 @@ public class ResponseHeaderProcessor {
 
             Optional<LinkPathInfo> linkPath = new LinkResolverBuilder(context.getUrl())
                     .crawlerMode(response.getCrawlConfig().getCrawlerMode())
-                    .spider(context.getCrawlContext())
-                    .urlRewritingConfig(response.getUrlRewritingConfig())
+                    .scopeResolver(context.getCrawlContext())
+                    .rewriteConfig(response.getUrlRewritingConfig())
                     .strict(true)
                     .crawlFragmentIdentifiers(
                             response.getCrawlConfig().getCrawlFragmentIdentifiers())
@@ -187,8 +187,8 @@ public class ResponseHeaderProcessor {
         if (linkValue != null) {
             Optional<UrlResolver> url = new LinkResolverBuilder(context.getUrl())
                     .crawlerMode(response.getCrawlConfig().getCrawlerMode())
-                    .spider(context.getCrawlContext())
-                    .urlRewritingConfig(response.getUrlRewritingConfig())
+                    .scopeResolver(context.getCrawlContext())
+                    .rewriteConfig(response.getUrlRewritingConfig())
                     .strict(true)
                     .crawlFragmentIdentifiers(
                             response.getCrawlConfig().getCrawlFragmentIdentifiers())
@@ -288,8 +288,8 @@ public class ResponseHeaderProcessor {
         for (String urlStr:values) {
             new LinkResolverBuilder(url)
                     .crawlerMode(response.getCrawlConfig().getCrawlerMode())
-                    .spider(spider)
-                    .urlRewritingConfig(response.getUrlRewritingConfig())
+                    .scopeResolver(spider)
+                    .rewriteConfig(response.getUrlRewritingConfig())
                     .strict(true)
                     .crawlFragmentIdentifiers(response.getCrawlConfig().getCrawlFragmentIdentifiers())
                     .invalidLinks(response.getCrawlConfig().getCrawlInvalidLinks())
@@ -358,8 +358,8 @@ public class ResponseHeaderProcessor {
             String header = getLocationHeader();
             result = new LinkResolverBuilder(url)
                     .crawlerMode(response.getCrawlConfig().getCrawlerMode())
-                    .spider(spider)
-                    .urlRewritingConfig(response.getUrlRewritingConfig())
+                    .scopeResolver(spider)
+                    .rewriteConfig(response.getUrlRewritingConfig())
                     .strict(true)
                     .crawlFragmentIdentifiers(response.getCrawlConfig().getCrawlFragmentIdentifiers())
                     .invalidLinks(response.getCrawlConfig().getCrawlInvalidLinks())
@@ -414,8 +414,8 @@ public class ResponseHeaderProcessor {
         if (!url.isEmpty()) {
             target = new LinkResolverBuilder(context.getUrl())
                     .crawlerMode(config.getCrawlConfig().getCrawlerMode())
-                    .spider(context.getCrawlContext())
-                    .urlRewritingConfig(config.getUrlRewritingConfig())
+                    .scopeResolver(context.getCrawlContext())
+                    .rewriteConfig(config.getUrlRewritingConfig())
                     .strict(true)
                     .crawlFragmentIdentifiers(config.getCrawlConfig().getCrawlFragmentIdentifiers())
                     .invalidLinks(config.getCrawlConfig().getCrawlInvalidLinks())

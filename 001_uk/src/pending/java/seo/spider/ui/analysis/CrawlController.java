@@ -54,7 +54,7 @@ import uk.co.mivotor.seospider.project.ProjectKey;
 import uk.co.mivotor.seospider.scheduler.history.HistoryWriter;
 import uk.co.mivotor.seospider.storage.StorageManager;
 import uk.co.mivotor.seospider.ui.preferences.McpServerController;
-import uk.co.mivotor.utils.app.AppContext;
+import uk.co.mivotor.utils.T.ProjectProperties;
 import uk.co.mivotor.utils.files.FileUtils2;
 import uk.co.mivotor.utils.ui.dialog.alerts.AlertDialogs;
 import uk.co.mivotor.utils.ui.dialog.alerts.AlertDialogs2;
@@ -702,19 +702,19 @@ public class CrawlController {
             try {
                 SoftwareVersion version = uk.co.mivotor.seospider.storage.db.SpiderStateSerialiser.readSoftwareVersion(crawlFile.getAbsoluteFile());
                 if (version.isOlderThan(CurrentVersion.current())) {
-                    Optional<ButtonType> choice = ConfirmDialog.show(this.getActiveWindow(), AppContext.getInstance().getAppName(),
+                    Optional<ButtonType> choice = ConfirmDialog.show(this.getActiveWindow(), ProjectProperties.getInstance().getProductName(),
                             Messages.translate("dialog.fileop.previousversion.message", version.getVersionString()), ButtonType.YES, ButtonType.NO);
                     confirmed = choice.isPresent() && choice.get() == ButtonType.YES;
                 }
                 if (uk.co.mivotor.seospider.crawlfile.ReprocessCheck.needsReprocessing(crawlFile)) {
-                    Optional<ButtonType> choice = ConfirmDialog.show(this.getActiveWindow(), AppContext.getInstance().getAppName(),
+                    Optional<ButtonType> choice = ConfirmDialog.show(this.getActiveWindow(), ProjectProperties.getInstance().getProductName(),
                             Messages.translate("dialog.fileop.previousversion_reprocess.message"), ButtonType.YES, ButtonType.NO);
                     confirmed = choice.isPresent() && ButtonType.YES == choice.get();
                 }
             } catch (IOException e) {
                 logger.error("Failed to get SoftwareVersion ", e);
                 confirmed = false;
-                AlertDialogs.showAndWait(this.getActiveWindow(), AppContext.getInstance().getAppName(), Messages.translate("dialog.versionerror.message") + " " + e.getLocalizedMessage());
+                AlertDialogs.showAndWait(this.getActiveWindow(), ProjectProperties.getInstance().getProductName(), Messages.translate("dialog.versionerror.message") + " " + e.getLocalizedMessage());
             }
         }
         return confirmed;
@@ -873,7 +873,7 @@ public class CrawlController {
         if (!this.exitDialogOpen) {
             this.exitDialogOpen = true;
             String message = Messages.translate("dialog.exit.busy.crawl");
-            Optional<ButtonType> choice = ConfirmDialog.show(this.getActiveWindow(), AppContext.getInstance().getAppName(), message, ButtonType.YES, ButtonType.NO);
+            Optional<ButtonType> choice = ConfirmDialog.show(this.getActiveWindow(), ProjectProperties.getInstance().getProductName(), message, ButtonType.YES, ButtonType.NO);
             this.exitDialogOpen = false;
             // "[unknown]" is logged when the prompt is closed without choosing a button.
             String answer = choice.map(ButtonType::getText).orElse("[unknown]");

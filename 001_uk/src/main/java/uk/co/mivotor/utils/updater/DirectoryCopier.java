@@ -18,7 +18,7 @@ final class DirectoryCopier extends SimpleFileVisitor
  private Path source;
  private CopyOption[] copyOptions;
 
- DirectoryCopier(final Path target, final Path source, final CopyOption[] copyOptions)
+ DirectoryCopier(final Path target, final Path source, final CopyOption... copyOptions)
  {
   this.target = target;
   this.source = source;

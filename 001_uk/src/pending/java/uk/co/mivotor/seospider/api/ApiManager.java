@@ -13,7 +13,6 @@ import java.util.function.Consumer;
 import java.util.function.Function;
 import java.util.stream.Collectors;
 
-import lombok.SneakyThrows;
 
 import org.apache.commons.cli.Option;
 import org.apache.logging.log4j.LogManager;
@@ -338,7 +337,7 @@ public class ApiManager implements SpiderListener {
         return !getAvailableApis().isEmpty();
     }
 
-    public void applyOptions(CliArguments args, Consumer<ApiProvider> afterRequestCallback) {
+    public void applyOptions(CliArguments args, Consumer<ApiProvider> afterRequestCallback) throws StartupException {
         List<Option> apiOptions = args.getOptions();
         var optionConnectorMap = apiMap.values().stream().filter(ApiConnector::isRefreshable)
                 .collect(Collectors.toMap(Function.identity(), connector -> connector.getProvider().getOption(), (a, b) -> b, HashMap::new));
@@ -354,7 +353,7 @@ public class ApiManager implements SpiderListener {
         }
     }
 
-    public void runApi(final ApiConnector api, Consumer<ApiProvider> afterRequestCallback) {
+    public void runApi(final ApiConnector api, Consumer<ApiProvider> afterRequestCallback) throws StartupException {
         runApiRequest(api, afterRequestCallback, ApiConnector::initialize);
     }
 
@@ -404,7 +403,7 @@ public class ApiManager implements SpiderListener {
         }
     }
 
-    private void runApiWithParams(ApiConnector api, List<String> params, Consumer<ApiProvider> afterRequestCallback) {
+    private void runApiWithParams(ApiConnector api, List<String> params, Consumer<ApiProvider> afterRequestCallback) throws StartupException {
         runApiRequest(api, afterRequestCallback, connector -> connector.setFilters(params));
     }
 
@@ -419,8 +418,7 @@ public class ApiManager implements SpiderListener {
     /**
      * Connects the API and blocks until its connection attempt has finished.
      */
-    @SneakyThrows
-    private void runApiRequest(final ApiConnector api, Consumer<ApiProvider> afterRequestCallback, ApiConnector2 apiConnector2) {
+    private void runApiRequest(final ApiConnector api, Consumer<ApiProvider> afterRequestCallback, ApiConnector2 apiConnector2) throws StartupException {
         // The callback runs before the connection attempt starts, even if that attempt later
         // fails.
         afterRequestCallback.accept(api.getProvider());
@@ -449,8 +447,7 @@ public class ApiManager implements SpiderListener {
             log.info("Connected to {}", api.getProvider());
         }
         else {
-            // Thrown as a checked exception through @SneakyThrows even though the method declares
-            // none.
+            // Thrown as the checked StartupException that the start-up step catches.
             throw new StartupException(Messages.translate("startup.error.api.message", api.getProvider().getName(), listener.getResult()));
         }
     }

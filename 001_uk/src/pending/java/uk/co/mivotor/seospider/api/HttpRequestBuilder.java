@@ -70,7 +70,7 @@ public final class HttpRequestBuilder {
         conn.setRequestMethod(method.getVerb());
         // The application User-Agent is set before the custom headers, so a custom header with the
         // same name replaces it.
-        var userAgent = ProjectProperties.getInstance().getUserAgent();
+        var userAgent = ProjectProperties.getInstance().getNameWithSlash();
         conn.setRequestProperty("User-Agent", userAgent);
         conn.setRequestProperty("Content-Type", contentType);
         // Headers are applied in the order they were added; with a repeated name, the last value

@@ -191,9 +191,8 @@ public class GoogleSheetExporter extends AbstractBulkExporter {
 
   private Path getOutputPath() {
     return crawlSession
-        .getConfig()
-        .getDirectory()
-        .getPath();
+        .getSettings()
+        .getProductDir();
   }
 
   private SaveLocation createResult(File file, SaveLocationType type) {

@@ -9,7 +9,7 @@ import org.apache.commons.lang3.builder.HashCodeBuilder;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.CanonicalLinks;
-import uk.co.mivotor.seospider.data.NetworkLink;
+import uk.co.mivotor.seospider.data.CanonicalHtmlLink;
 import uk.co.mivotor.seospider.fields.FieldDefinition;
 import uk.co.mivotor.seospider.fields.FieldIds;
 import uk.co.mivotor.seospider.i18n.Messages;
@@ -49,12 +49,12 @@ public final class CanonicalLinkElementColumn2 extends FieldDefinition {
 		if (usePrimary) {
 			values = CanonicalLinks.getSelfCanonicalLinks(link)
 				.stream()
-				.map(NetworkLink::getDecodedDestination)
+				.map(CanonicalHtmlLink::getDecodedDestination)
 				.toList();
 		} else {
 			values = CanonicalLinks.getCanonicalHtmlLinks(link)
 				.stream()
-				.map(NetworkLink::getDecodedDestination)
+				.map(CanonicalHtmlLink::getDecodedDestination)
 				.toList();
 		}
 		// positions are 1-based

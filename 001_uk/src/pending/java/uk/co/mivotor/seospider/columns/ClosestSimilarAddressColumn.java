@@ -3,7 +3,7 @@ package uk.co.mivotor.seospider.columns;
 import uk.co.mivotor.seospider.api.metrics2.ApiMetrics;
 import uk.co.mivotor.seospider.fields.BaseColumn;
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.embeddings.SimilarityField;
+import uk.co.mivotor.seospider.tables.ClosestUrlColumns;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.fields.FieldId;
 
@@ -27,7 +27,7 @@ public final class ClosestSimilarAddressColumn extends BaseColumn {
         final String url = link.getUrl();
         final ApiMetrics entry = link.getOwner().getStorage().getMetricsStore().findEntry(url);
         if (entry != null) {
-            closestUrl = (String) entry.get(SimilarityField.CLOSEST_ADDRESS.getName());
+            closestUrl = (String) entry.get(ClosestUrlColumns.closestUrl.getName());
         }
         return closestUrl;
     }

@@ -22,7 +22,7 @@ public final class FormActionLinkColumn extends FieldDefinition {
     private final int index;
 
     public FormActionLinkColumn(int index) {
-        super(FieldIds.fieldId(NAME_FORMAT, index), new FormActionLinkGroup());
+        super(FieldIds.fieldId(NAME_FORMAT, index), new FormActionLinkColumn2());
         this.index = index;
     }
 

@@ -8,8 +8,8 @@ import org.apache.commons.lang3.builder.HashCodeBuilder;
 
 import seo.spider.googleanalytics.GAColumnHeader;
 import seo.spider.googleanalytics.GAColumnHeaderType;
-import seo.spider.googleanalytics.GAMetricValues;
-import seo.spider.googleanalytics.metricitems.MetricItems;
+import seo.spider.googleanalytics.GAMetricUtils;
+import seo.spider.googleanalytics.metricitems.GAMetricItemFactory;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.fields.BaseColumn;
 import uk.co.mivotor.utils.fields.FieldId;
@@ -26,7 +26,7 @@ public final class GoogleAnalyticsColumn extends BaseColumn {
   private static final Map<String, String> NAME = new HashMap<>();
 
   static {
-    NAME.put(GAColumnHeaderType.PAGE_VIEWS_PER_SESSION.getName(), "GA Page Views Per Session");
+    NAME.put(GAColumnHeaderType.PAGE_VIEWS_PER_SESSION.getGaName(), "GA Page Views Per Session");
   }
 
   private final GAColumnHeader header;
@@ -34,20 +34,20 @@ public final class GoogleAnalyticsColumn extends BaseColumn {
   public GoogleAnalyticsColumn(GAColumnHeader header) {
     // The field id is always the raw header name. Only the displayed title comes from the override
     // map.
-    super(new FieldId(header.getName()), NAME.getOrDefault(header.getName(), header.getName()));
+    super(new FieldId(header.getGaName()), NAME.getOrDefault(header.getGaName(), header.getGaName()));
     this.header = header;
   }
 
   private String readValue(AbstractLink link) {
     // The cast assumes the stored metric value is a String. A value of any other type would throw
     // ClassCastException here.
-    return (String) GAMetricValues.get(header.getKey(), link);
+    return (String) GAMetricUtils.getMetricValue(header.getGaName(), link);
   }
 
   @Override
   public boolean isNumeric() {
     // The column counts as numeric unless the metric's value class is exactly String.
-    return MetricItems.forHeader(header).getValueClass() != String.class;
+    return GAMetricItemFactory.create(header).getValueType() != String.class;
   }
 
   @Override

@@ -2,7 +2,7 @@ package uk.co.mivotor.seospider.columns;
 
 import javax.annotation.Nullable;
 
-import seo.spider.google.searchconsole.SearchConsoleMetrics;
+import seo.spider.google.searchconsole.RowMetrics;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.fields.BaseColumn;
@@ -28,7 +28,7 @@ public final class GscPositionColumn extends BaseColumn
 
     private static @Nullable Double gscPositionOf(final AbstractLink target)
     {
-        Double pos = SearchConsoleMetrics.getPosition(target);
+        Double pos = RowMetrics.getPosition(target);
         // -1.0 marks a missing position and is shown as blank along with null.
         return pos != null && pos != -1.0 ? pos : null;
     }

@@ -26,7 +26,7 @@ public final class HtmlHreflangColumn extends FieldDefinition {
    * The index is 1-based. Column N reads the Nth HTML hreflang entry.
    */
   public HtmlHreflangColumn(final int index) {
-    super(FieldIds.fieldId(format, index), new HtmlHreflangBaseColumn());
+    super(FieldIds.fieldId(format, index), new HtmlHreflangColumn2());
     this.index = index;
   }
 

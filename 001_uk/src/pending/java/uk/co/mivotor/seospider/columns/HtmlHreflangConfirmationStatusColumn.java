@@ -24,7 +24,7 @@ public final class HtmlHreflangConfirmationStatusColumn extends FieldDefinition 
     private static String nameTemplate = "HTML hreflang %d Confirmation Status";
 
     public HtmlHreflangConfirmationStatusColumn(final int index) {
-        super(FieldIds.fieldId(nameTemplate, index), new HtmlHreflangConfirmationStatusColumnSpec());
+        super(FieldIds.fieldId(nameTemplate, index), new HtmlHreflangConfirmationStatusColumn2());
         this.index = index;
     }
 

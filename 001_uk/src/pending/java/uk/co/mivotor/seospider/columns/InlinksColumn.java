@@ -24,7 +24,7 @@ public final class InlinksColumn extends BaseColumn {
     InlinkCountsDatabase inlinkCounts = link.getOwner().getResultStore();
     // The count is looked up in the owner's inlink-count store, keyed by the link's self link.
     return isEnabled
-        ? inlinkCounts.countFor(link.getUrl()).getCount()
+        ? inlinkCounts.getCounts(link.getUrl()).getHyperLinks()
         : null;
   }
 

@@ -40,7 +40,7 @@ public final class InlinksParityColumn extends BaseColumn {
     if ((parityLink = DiffDataSelector.selectDiffEntry(link, context, diffType)) != null) {
       // Unlike InlinksColumn, this count is not gated on the inlinks setting. It reads the parity
       // entry owner's own counts.
-      count = parityLink.getOwner().getResultStore().countFor(parityLink.getUrl()).getCount();
+      count = parityLink.getOwner().getResultStore().getCounts(parityLink.getUrl()).getHyperLinks();
     }
     return count;
   }

@@ -5,7 +5,7 @@ import java.util.Comparator;
 import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
 
-import uk.co.mivotor.seospider.ReadabilityGrades;
+import uk.co.mivotor.seospider.ReadabilityScorer;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.ReadabilityGrade;
 import uk.co.mivotor.seospider.data.ReadabilityStats;
@@ -51,7 +51,7 @@ public final class ReadabilityColumn extends BaseColumn {
             if( !ReadabilityStats.EMPTY.equals( stats_ ) ) {
             
                 // Get readability grade from score
-                readability = ReadabilityGrades.forScore( stats_.getReadabilityScore() );
+                readability = ReadabilityScorer.difficultyFor( stats_.getReadabilityScore() );
             }
         }
 

@@ -24,7 +24,7 @@ public final class RelNextHtmlColumn extends FieldDefinition {
 
   public RelNextHtmlColumn(int index) {
     // The field id comes from the pattern plus the index, so index 2 gives "rel=\"next\" 2".
-    super(FieldIds.fieldId(pattern, index), new RelNextHtmlBaseColumn());
+    super(FieldIds.fieldId(pattern, index), new RelNextHtmlColumn2());
     this.index = index;
   }
 

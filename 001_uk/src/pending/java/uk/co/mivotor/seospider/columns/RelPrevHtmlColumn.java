@@ -8,7 +8,7 @@ import org.apache.commons.lang3.builder.EqualsBuilder;
 import org.apache.commons.lang3.builder.HashCodeBuilder;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.data.PaginationLink;
+import uk.co.mivotor.seospider.data.RelPrevLink;
 import uk.co.mivotor.seospider.fields.FieldDefinition;
 import uk.co.mivotor.seospider.fields.FieldIds;
 import uk.co.mivotor.seospider.i18n.Messages;
@@ -43,12 +43,12 @@ public final class RelPrevHtmlColumn extends FieldDefinition {
     final boolean withNextPrev = link.getOwner().getConfig().getCrawlConfig().getStoreRelNextPrev();
 
     if (withNextPrev) {
-      final List<PaginationLink> prevValues = link.getRelPrevLinks();
+      final List<RelPrevLink> prevValues = link.getExtraLinks();
 
       // index is 1-based
       if (index - 1 < prevValues.size()) {
-        final PaginationLink value = prevValues.get(index - 1);
-        link1 = value.getUrl();
+        final RelPrevLink value = prevValues.get(index - 1);
+        link1 = value.getDecodedDestination();
       }
     }
 

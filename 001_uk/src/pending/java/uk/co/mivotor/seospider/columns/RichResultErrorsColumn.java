@@ -3,7 +3,7 @@ package uk.co.mivotor.seospider.columns;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.fields.BaseColumn;
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.seospider.structured.data.raw.RawRichResults;
+import uk.co.mivotor.seospider.structured.data.raw.RawStructuredData;
 import uk.co.mivotor.utils.fields.FieldId;
 
 public final class RichResultErrorsColumn extends BaseColumn {
@@ -34,8 +34,8 @@ public final class RichResultErrorsColumn extends BaseColumn {
      * Links without rich result data count as 0 errors, not null, so they sort and export as zero.
      */
     private static Integer errorCountFrom(AbstractLink link) {
-        return link.getRichResults()
-                .map(RawRichResults::errorCount)
+        return link.getStructuredData()
+                .map(RawStructuredData::getGoogleErrorCount)
                 .orElse(0);
     }
 

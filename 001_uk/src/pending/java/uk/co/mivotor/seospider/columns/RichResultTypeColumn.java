@@ -24,7 +24,7 @@ public final class RichResultTypeColumn extends FieldDefinition {
     private final int index;
 
     public RichResultTypeColumn(int index) {
-        super(FieldIds.fieldId(NAME_FORMAT, index), new RichResultTypeGroup());
+        super(FieldIds.fieldId(NAME_FORMAT, index), new RichResultTypeColumn2());
         this.index = index;
     }
 

@@ -22,7 +22,7 @@ public final class SitemapHreflangColumn extends FieldDefinition {
 
     public SitemapHreflangColumn(final int index) {
         // The field id includes the index, e.g. index 2 gives "Sitemap hreflang 2".
-        super(FieldIds.fieldId(nameTemplate, index), new SitemapHreflangColumnSpec());
+        super(FieldIds.fieldId(nameTemplate, index), new SitemapHreflangColumn2());
         this.index = index;
     }
 
@@ -34,7 +34,7 @@ public final class SitemapHreflangColumn extends FieldDefinition {
 
     private String getHreflangValue(final AbstractLink link) {
         String value = "";
-        List<LinkDetails> hreflangLinks = link.getLinks();
+        List<LinkDetails> hreflangLinks = link.getHreflangLinks();
         // Converts the 1-based index to a list position; a link with fewer entries gives an empty
         // string.
         int hreflangIndex = index - 1;

@@ -26,7 +26,7 @@ public final class SitemapHreflangConfirmationStatusColumn extends FieldDefiniti
     private final int index;
 
     public SitemapHreflangConfirmationStatusColumn(int index) {
-        super(FieldIds.fieldId(NAME_FORMAT, index), new SitemapHreflangConfirmationStatusGroup());
+        super(FieldIds.fieldId(NAME_FORMAT, index), new SitemapHreflangConfirmationStatusBasename());
         this.index = index;
     }
 

@@ -23,7 +23,7 @@ public final class TitlePixelWidthColumn extends FieldDefinition {
   private final seo.spider.pixelwidth.PixelWidthService calculator;
 
   public TitlePixelWidthColumn(final int index) {
-    super(FieldIds.fieldId(format, index), new TitlePixelWidthBaseColumn());
+    super(FieldIds.fieldId(format, index), new TitlePixelWidthColumn2());
     this.index = index;
     // The measuring service is fetched once per column instance and reused for every row.
     this.calculator = seo.spider.pixelwidth.PixelWidthServices.getInstance();

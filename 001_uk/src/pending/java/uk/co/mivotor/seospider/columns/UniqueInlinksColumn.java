@@ -29,7 +29,7 @@ public final class UniqueInlinksColumn extends BaseColumn {
         InlinkCountsDatabase database = entityToExtract.getOwner().getResultStore();
         // Returns null when the extractor is off. Counts are looked up by whether the link points
         // to itself.
-        return enabled ? database.countsFor(entityToExtract.getUrl()).getCount() : null;
+        return enabled ? database.getCounts(entityToExtract.getUrl()).getUniqueHyperLinks() : null;
     }
 
     @Override

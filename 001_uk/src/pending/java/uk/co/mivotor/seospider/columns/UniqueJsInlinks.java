@@ -5,7 +5,7 @@ import javax.annotation.Nullable;
 import uk.co.mivotor.seospider.fields.BaseColumn;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.seospider.storage.InlinkCountStore;
+import uk.co.mivotor.seospider.storage.InlinkCountsDatabase;
 import uk.co.mivotor.utils.fields.FieldId;
 
 /**
@@ -21,10 +21,10 @@ public final class UniqueJsInlinks extends BaseColumn {
 
   private static @Nullable Integer countUniqueInlinks(AbstractLink link) {
     boolean enabled = link.getOwner().getConfig().getColumns().isUniqueJsInlinks();
-    InlinkCountStore store = link.getOwner().getResultStore();
+    InlinkCountsDatabase store = link.getOwner().getResultStore();
     // When the column is off the cell is null; when it is on, the store must hold an entry for the
-    // link id or the call on its result fails.
-    return enabled ? store.get(link.getLinkId()).getUniqueInlinks() : null;
+    // link address or the call on its result fails.
+    return enabled ? store.getCounts(link.getUrl()).getJsUniqueHyperLinks() : null;
   }
 
   @Override

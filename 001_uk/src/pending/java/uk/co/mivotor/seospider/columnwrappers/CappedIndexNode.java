@@ -16,6 +16,7 @@ import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.fields.AbstractRowSeries;
 import uk.co.mivotor.seospider.columns.RichResultFeatureColumn;
 import uk.co.mivotor.seospider.columns.RichResultFeatureGroup;
+import uk.co.mivotor.utils.fields.Field2;
 import uk.co.mivotor.utils.fields.FieldId;
 
 /**
@@ -41,7 +42,7 @@ public final class CappedIndexNode extends AbstractRowSeries
     @SneakyThrows
     public void writeSize(@Nonnull ObjectOutputStream stream)
     {
-        stream.writeInt(getColumnCount());
+        stream.writeInt(size3());
     }
 
     private List<FieldId> buildItems(final int size)
@@ -51,8 +52,8 @@ public final class CappedIndexNode extends AbstractRowSeries
         for (int i = 0; i < size && i < 30; ++i)
         {
             final RichResultFeatureColumn col = new RichResultFeatureColumn(i + 1);
-            claimField(col.getFieldId(), () -> col)
-                .ifPresent($ -> ret.add($.getFieldId()));
+            getOrCreateField(col.getFieldId(), () -> col)
+                .ifPresent($ -> ret.add(((Field2) $).getFieldId()));
         }
 
         return ret;

@@ -18,6 +18,7 @@ import uk.co.mivotor.seospider.structured.data.raw.RawStructuredData;
 import uk.co.mivotor.seospider.fields.AbstractRowSeries;
 import uk.co.mivotor.seospider.columns.RichResultTypeColumn;
 import uk.co.mivotor.seospider.columns.RichResultTypeColumn2;
+import uk.co.mivotor.utils.fields.Field2;
 import uk.co.mivotor.utils.fields.FieldId;
 
 /**
@@ -44,7 +45,7 @@ public final class CappedStructuredDataColumns extends AbstractRowSeries
     @SneakyThrows
     public final void writeSize(@Nonnull final ObjectOutputStream stream)
     {
-        final int size = getSize();
+        final int size = size3();
         stream.writeInt(size);
     }
 
@@ -56,7 +57,7 @@ public final class CappedStructuredDataColumns extends AbstractRowSeries
         for (int i = 0; i < size && i < 30; i++)
         {
             RichResultTypeColumn column = new RichResultTypeColumn(i + 1);
-            getOrCreateField(column.getFieldId(), () -> column).ifPresent(f -> result.add(f.getFieldId()));
+            getOrCreateField(column.getFieldId(), () -> column).ifPresent(f -> result.add(((Field2) f).getFieldId()));
         }
         return result;
     }

@@ -16,7 +16,8 @@ import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.MetaFilters;
 import uk.co.mivotor.seospider.fields.AbstractRowSeries;
 import uk.co.mivotor.seospider.columns.JsMetaRobotsColumn;
-import uk.co.mivotor.seospider.fields.columns.JsMetaRobotsGroup;
+import uk.co.mivotor.seospider.columns.JsMetaRobotsColumn2;
+import uk.co.mivotor.utils.fields.Field2;
 import uk.co.mivotor.utils.fields.FieldId;
 
 /**
@@ -26,7 +27,7 @@ public final class CountedIndexNode extends AbstractRowSeries
 {
     public CountedIndexNode()
     {
-        super(new JsMetaRobotsGroup());
+        super(new JsMetaRobotsColumn2());
     }
 
     @Override
@@ -47,7 +48,7 @@ public final class CountedIndexNode extends AbstractRowSeries
     @SneakyThrows
     public void writeSize(@Nonnull ObjectOutputStream stream)
     {
-        stream.writeInt(getColumnCount());
+        stream.writeInt(size3());
     }
 
     private List<FieldId> buildItems(final int size)
@@ -58,8 +59,8 @@ public final class CountedIndexNode extends AbstractRowSeries
         for (int i = 0; i < size && i < 20; ++i)
         {
             final JsMetaRobotsColumn col = new JsMetaRobotsColumn(i + 1);
-            claimField(col.getFieldId(), () -> col)
-                .ifPresent($ -> ret.add($.getFieldId()));
+            getOrCreateField(col.getFieldId(), () -> col)
+                .ifPresent($ -> ret.add(((Field2) $).getFieldId()));
         }
 
         return ret;

@@ -21,9 +21,10 @@ import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.fields.AbstractRowSeries;
 import uk.co.mivotor.seospider.fields.FieldDefinition;
 import uk.co.mivotor.seospider.columns.CustomExtractorColumn;
-import uk.co.mivotor.seospider.fields.columns.CustomExtractorResultColumn;
+import uk.co.mivotor.seospider.columns.CustomExtractorColumn2;
 import uk.co.mivotor.utils.fields.AbstractField;
 import uk.co.mivotor.utils.fields.FieldDomainBuilder;
+import uk.co.mivotor.utils.fields.Field2;
 import uk.co.mivotor.utils.fields.FieldId;
 
 // Row series holding the result columns of a single active custom extractor.
@@ -78,10 +79,10 @@ public final class CustomExtractionNode extends AbstractRowSeries
     {
         // Only claimed result columns are written, so reading back claims that many columns,
         // numbered 1 upward from the start.
-        final List<Integer> indices = getColumns().stream()
+        final List<Integer> indices = ((List<CustomExtractorColumn2>) getFields()).stream()
                 .filter(AbstractField::isClaimed)
-                .map(CustomExtractorResultColumn.class::cast)
-                .mapToInt(CustomExtractorResultColumn::getResultIndex)
+                .map(CustomExtractorColumn2.class::cast)
+                .mapToInt(CustomExtractorColumn2::getResultIndex)
                 .boxed()
                 .toList();
         stream.writeObject(indices);
@@ -97,10 +98,10 @@ public final class CustomExtractionNode extends AbstractRowSeries
         for (int i = 0; i < results.size(); ++i)
         {
             final int resultIndex = i + 1;
-            final var id = CustomExtractorResultColumn.createName(index, resultIndex);
+            final var id = CustomExtractorColumn2.createName(index, resultIndex);
 
-            claimField(id, () -> new CustomExtractorResultColumn(index, resultIndex, resultsStore, viewKey))
-                .ifPresent($ -> ids.add($.getFieldId()));
+            getOrCreateField(id, () -> new CustomExtractorColumn2(index, resultIndex, resultsStore, viewKey))
+                .ifPresent($ -> ids.add(((Field2) $).getFieldId()));
         }
 
         return ids;

@@ -60,7 +60,7 @@ public final class GA4MetricNode extends AbstractComputedSeries
             // Metrics are matched by id, not by object identity.
             if (labels.contains(this.header.id()))
             {
-                optClaimedColumn = claimField(
+                optClaimedColumn = getOrCreateField(
                     new Ga4MetricColumn(this.header).getFieldId(),
                                         () -> new Ga4MetricColumn(this.header))
                                         .map(AbstractField::getFieldId);

@@ -18,6 +18,7 @@ import uk.co.mivotor.seospider.data.AbstractGenericLink;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.fields.AbstractRowSeries;
 import uk.co.mivotor.seospider.fields.FieldDefinition;
+import uk.co.mivotor.utils.fields.Field2;
 import uk.co.mivotor.utils.fields.FieldId;
 
 /**
@@ -59,7 +60,7 @@ public final class IndexedColumns extends AbstractRowSeries
     @SneakyThrows
     public final void writeSize(@Nonnull final ObjectOutputStream stream)
     {
-        final int size = getSize();
+        final int size = size3();
         stream.writeInt(size);
     }
 
@@ -72,7 +73,7 @@ public final class IndexedColumns extends AbstractRowSeries
         for (int i = 0; i < size && i < 2; i++)
         {
             final FieldDefinition<String> column = indexedSource.apply(i + 1);
-            getOrCreateField(column.getFieldId(), () -> column).ifPresent(f -> result.add(f.getFieldId()));
+            getOrCreateField(column.getFieldId(), () -> column).ifPresent(f -> result.add(((Field2) f).getFieldId()));
         }
         return result;
     }

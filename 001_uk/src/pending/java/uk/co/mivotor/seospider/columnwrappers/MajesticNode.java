@@ -76,9 +76,9 @@ public final class MajesticNode extends AbstractComputedSeries
 
         if (shouldClaim)
         {
-            // At most one field is claimed; an empty Optional from claimField leaves the result as
+            // At most one field is claimed; an empty Optional from getOrCreateField leaves the result as
             // an empty list.
-            optClaimedColumn = claimField(
+            optClaimedColumn = getOrCreateField(
                 new BacklinksTotalColumn(this.columnConfig).getFieldId(),
                                   () -> new BacklinksTotalColumn(columnConfig))
                                       .map(AbstractField::getFieldId);

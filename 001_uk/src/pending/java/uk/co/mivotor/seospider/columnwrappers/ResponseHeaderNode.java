@@ -56,7 +56,7 @@ public final class ResponseHeaderNode extends AbstractRowSeries
 
             if (Boolean.TRUE.equals(entry.getValue()))
             {
-                claimField(id, () -> new ResponseHeaderColumn(index))
+                getOrCreateField(id, () -> new ResponseHeaderColumn(index))
                     .ifPresent(field -> {
                           final ResponseHeaderColumn column = (ResponseHeaderColumn) field;
                           column.setHeaderName(entry.getKey());
@@ -71,7 +71,7 @@ public final class ResponseHeaderNode extends AbstractRowSeries
                               final ResponseHeaderColumn column = new ResponseHeaderColumn(index);
                               column.setHeaderName(entry.getKey());
                               column.setClaimed(false);
-                              registerField(column);
+                              addField(column);
                           });
             }
         }
@@ -85,7 +85,7 @@ public final class ResponseHeaderNode extends AbstractRowSeries
     {
         // On duplicate header names the later column's flag wins and the entry keeps the first
         // name's position, which changes the slot numbering on reload.
-        stream.writeObject(getColumns().stream()
+        stream.writeObject(getFields().stream()
             .map(ResponseHeaderColumn.class::cast)
             .collect(Collectors.toMap(ResponseHeaderColumn::getHeaderName,
                                       ClaimableField::isClaimed,
@@ -132,7 +132,7 @@ public final class ResponseHeaderNode extends AbstractRowSeries
     public List resolveFieldIds(@Nonnull Object rawIt)
     {
         final AbstractLink it = (AbstractLink)rawIt;
-        final var columns = getColumns()
+        final var columns = getFields()
             .stream()
             .map(ResponseHeaderColumn.class::cast)
             .toList();
@@ -179,7 +179,7 @@ public final class ResponseHeaderNode extends AbstractRowSeries
 
             final int index = startIndexPotential;
             final var id = ResponseHeaderColumn.headerTitle(startIndexPotential);
-            claimField(id, () -> new ResponseHeaderColumn(index))
+            getOrCreateField(id, () -> new ResponseHeaderColumn(index))
                     .ifPresent(field -> {
                             final ResponseHeaderColumn column = (ResponseHeaderColumn) field;
                             column.setHeaderName(header);

@@ -59,7 +59,7 @@ public final class SeoElementFilterNode extends AbstractComputedSeries
                                                           this.viewKey);
             final FieldId id = col.getFieldId();
             // Only keys whose field was actually claimed are returned, in key order.
-            claimField(id, () -> col)
+            getOrCreateField(id, () -> col)
                 .ifPresent($ -> ret.add(id));
         }
 

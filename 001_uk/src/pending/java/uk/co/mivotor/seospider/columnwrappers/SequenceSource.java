@@ -60,7 +60,7 @@ public final class SequenceSource extends AbstractRowSeries<AbstractLink> {
 
     @Override
     @SneakyThrows
-    public final void writeSize(@Nonnull ObjectOutputStream oos) { oos.writeInt(size()); }
+    public final void writeSize(@Nonnull ObjectOutputStream oos) { oos.writeInt(size3()); }
 
     @Override public final boolean equals(final Object o) { return (this == o) || (o != null && getClass() == o.getClass() && new EqualsBuilder().appendSuper(super.equals(o)).isEquals()); }
 

@@ -54,7 +54,7 @@ public final class SmallSequenceSource extends AbstractRowSeries<AbstractLink> {
      */
     @Override @SneakyThrows public final List<FieldId> readFieldIds(@Nonnull ObjectInputStream ois) { return buildItems(ois.readInt()); }
 
-    @Override @SneakyThrows public final void writeSize(@Nonnull ObjectOutputStream oos) { oos.writeInt(size()); }
+    @Override @SneakyThrows public final void writeSize(@Nonnull ObjectOutputStream oos) { oos.writeInt(size3()); }
 
     @Override public final boolean equals(final Object o) { return (this == o) || (o != null && getClass() == o.getClass() && new EqualsBuilder().appendSuper(super.equals(o)).isEquals()); }
 

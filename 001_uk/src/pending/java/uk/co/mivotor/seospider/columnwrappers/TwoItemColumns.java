@@ -16,6 +16,7 @@ import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.fields.AbstractRowSeries;
 import uk.co.mivotor.seospider.columns.MetaRefreshColumn;
 import uk.co.mivotor.seospider.columns.MetaRefreshColumn2;
+import uk.co.mivotor.utils.fields.Field2;
 import uk.co.mivotor.utils.fields.FieldId;
 
 /**
@@ -48,7 +49,7 @@ public final class TwoItemColumns extends AbstractRowSeries
     @SneakyThrows
     public final void writeSize(@Nonnull final ObjectOutputStream stream)
     {
-        final int size = getSize();
+        final int size = size3();
         stream.writeInt(size);
     }
 
@@ -60,7 +61,7 @@ public final class TwoItemColumns extends AbstractRowSeries
         for (int i = 0; i < size && i < 2; i++)
         {
             MetaRefreshColumn2 column = new MetaRefreshColumn2(i + 1);
-            getOrCreateField(column.getFieldId(), () -> column).ifPresent(f -> result.add(f.getFieldId()));
+            getOrCreateField(column.getFieldId(), () -> column).ifPresent(f -> result.add(((Field2) f).getFieldId()));
         }
         return result;
     }

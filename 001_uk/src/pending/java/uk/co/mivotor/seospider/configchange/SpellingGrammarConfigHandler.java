@@ -66,7 +66,7 @@ public class SpellingGrammarConfigHandler implements ConfigChangeHandler {
             spellingChanged = newConfig.getLanguageToolConfig().isSpellCheckEnabled();
 
             grammarChanged = !currentConfig.getLanguageToolConfig().equals(newConfig.getLanguageToolConfig())
-                    || currentConfig.getExcludeConfig().getSpellingDictionaries().isDifferentFrom(currentConfig.getInternalUrlSettings());
+                    || currentConfig.getExcludeConfig().getIgnoreWordsConfig().differsFromFile(currentConfig.getInternalUrlSettings());
 
             if (!grammarChanged) {
                 logger.info(() -> "No changes to spelling and grammar");
@@ -107,7 +107,7 @@ public class SpellingGrammarConfigHandler implements ConfigChangeHandler {
                 task = SpellCheckTasks.createTask(results, currentConfig);
             } else {
                 // On No or a dismissed dialog the recheck is left pending in the config.
-                currentConfig.getLanguageToolConfig().setRecheckRequired(true);
+                currentConfig.getLanguageToolConfig().setNeedsRerun(true);
             }
         }
 

@@ -209,8 +209,8 @@ public class CrawlerModeData {
   public final void applyStorage(final Normaliser normaliser) {
     // Titles are replaced by the normaliser's result, while headings and meta tags are normalised
     // in place.
-    titles = normaliser.normalise(titles, ArrayList::new);
-    getH1s().forEach(h1 -> h1.applyStorage(normaliser));
+    titles = normaliser.normaliseList(titles, ArrayList::new);
+    getH1s().forEach(h1 -> h1.applyContentFilter(normaliser));
     getMetaTags().forEach(metaTag -> metaTag.applyStorage(normaliser));
   }
 

@@ -115,7 +115,7 @@ public class Unzipper implements Cancellable {
       LOG.debug("Unzip finally. unzippedDir == null ? " + (unzippedDir == null));
       if (unzippedDir == null) {
         ProjectLocks.deleteLock(instancePath);
-        FileUtils2.deleteRecursively(tmpOutDir);
+        FileUtils2.forceDelete(tmpOutDir);
       }
     }
 

@@ -55,7 +55,7 @@ public final class Version19Upgrade extends CrawlUpgrader {
             final SoftwareVersion version,
             final Statement statement,
             final Consumer<Progress> listener) {
-        ColumnUpgradeHelper.addColumns(
+        DbUpgradeUtils.addColumns(
                 version,
                 "urls",
                 List.of(
@@ -65,7 +65,7 @@ public final class Version19Upgrade extends CrawlUpgrader {
                         UrlColumn.column16),
                 statement,
                 listener);
-        ColumnUpgradeHelper.addColumns(
+        DbUpgradeUtils.addColumns(
                 version,
                 "page_speed_api",
                 List.of(
@@ -86,7 +86,7 @@ public final class Version19Upgrade extends CrawlUpgrader {
                 // Only the generated SQL runs here. The column is added with a single statement,
                 // not through addColumns.
                 statement.execute(
-                        ColumnUpgradeHelper.addColumnSql(
+                        DbUpgradeUtils.buildAddColumnSql(
                                 version,
                                 "chrome_console_data",
                                 ChromeConsoleColumns.InfoCountKey,
@@ -99,7 +99,7 @@ public final class Version19Upgrade extends CrawlUpgrader {
         try (Statement statement = connection.createStatement()) {
             // Only validation columns 7 to 9 are added, on the basis that this schema already
             // holds the earlier ones.
-            ColumnUpgradeHelper.addColumns(
+            DbUpgradeUtils.addColumns(
                     version,
                     "html_validation_data",
                     List.of(
@@ -115,7 +115,7 @@ public final class Version19Upgrade extends CrawlUpgrader {
             Version20Upgrade.applyBasicUpdates(version, statement, progressListener);
             Version20Upgrade.alterColumnTypes(version, connection, statement, progressListener);
 
-            ColumnUpgradeHelper.addColumns(
+            DbUpgradeUtils.addColumns(
                     version,
                     "ga4",
                     List.of(

@@ -74,8 +74,8 @@ public final class Version20Upgrade extends CrawlUpgrader {
      */
     static void applyBasicUpdates(final SoftwareVersion version, final Statement statement,
                                     final Consumer<Progress> progressListener) {
-        ColumnUpgradeHelper.addColumns(version, "urls", List.of(UrlColumn.ADDED_COLUMN), statement, progressListener);
-        ColumnUpgradeHelper.addColumns(version, "page_speed_api",
+        DbUpgradeUtils.addColumns(version, "urls", List.of(UrlColumn.ADDED_COLUMN), statement, progressListener);
+        DbUpgradeUtils.addColumns(version, "page_speed_api",
                 List.of(PageSpeedColumns.toDbColumn(PageSpeedMetricsItem.ACCESSIBILITY_SCORE)),
                 statement, progressListener);
     }
@@ -155,7 +155,7 @@ public final class Version20Upgrade extends CrawlUpgrader {
             // Tables that may be absent in a given crawl are skipped, so the statement only ever
             // alters tables that exist.
             if (DbTableUtils.tableExists(connection, column.table)) {
-                ColumnUpgradeHelper.reportProgress(version, progressListener,
+                DbUpgradeUtils.reportProgress(version, progressListener,
                         Messages.translate("dialog.dbupgrader.alteringcolumn", column.column, column.table));
                 statement.execute(Sql.builder().alterTable(column.table).alterColumn(column.column)
                         .type(ColumnTypes2.varchar(10000)).build());
@@ -167,7 +167,7 @@ public final class Version20Upgrade extends CrawlUpgrader {
         try (final Statement statement = connection.createStatement()) {
             // If the urls table is absent, the column is not added.
             if (DbTableUtils.tableExists(connection, "urls")) {
-                final String sql = ColumnUpgradeHelper.addColumnSql(version, "urls",
+                final String sql = DbUpgradeUtils.buildAddColumnSql(version, "urls",
                         UrlColumn.URL_UPDATE_COLUMN, progressListener);
                 statement.execute(sql);
             }
@@ -183,7 +183,7 @@ public final class Version20Upgrade extends CrawlUpgrader {
             applyBasicUpdates(version, statement, progressListener);
             alterColumnTypes(version, connection, statement, progressListener);
 
-            ColumnUpgradeHelper.addColumns(version, "ga4", List.of(
+            DbUpgradeUtils.addColumns(version, "ga4", List.of(
                             GA4Columns.toColumn(GA4ColumnHeader.of(GA4ColumnHeaderType.KEY_EVENTS)),
                             GA4Columns.toColumn(GA4ColumnHeader.of(GA4ColumnHeaderType.PURCHASER_RATE)),
                             GA4Columns.toColumn(GA4ColumnHeader.of(GA4ColumnHeaderType.SESSION_KEY_EVENT_RATE)),
@@ -191,7 +191,7 @@ public final class Version20Upgrade extends CrawlUpgrader {
                             GA4Columns.toColumn(GA4ColumnHeader.of(GA4ColumnHeaderType.USER_KEY_EVENT_RATE))),
                     statement, progressListener);
 
-            ColumnUpgradeHelper.addColumns(version, "html_validation_data",
+            DbUpgradeUtils.addColumns(version, "html_validation_data",
                     List.of(HtmlValidationColumns2.firstColumn, HtmlValidationColumns2.secondColumn),
                     statement, progressListener);
 

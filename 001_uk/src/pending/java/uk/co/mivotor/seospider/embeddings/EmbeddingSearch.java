@@ -56,8 +56,8 @@ public final class EmbeddingSearch {
       int idx;
       // An index beyond the configured prompts, e.g. after prompts were removed, yields an empty
       // label instead of an index error.
-      if ((idx = prompt.getPromptIdx()) < infos.size()) {
-        AiInfo info = infos.get(idx);
+      if ((idx = prompt.getPromptIdx()) < infos.getPromptCount()) {
+        AiInfo info = infos.getPrompt(idx);
         label = String.format("%s: %s", prompt.getProviderName(), info.getLabel());
       }
     }
@@ -79,8 +79,8 @@ public final class EmbeddingSearch {
       AiProviderConfig infos = (provider = findDefinition(prompt)).configFor(state);
       int idx;
       // Out-of-range indexes give an empty model name instead of throwing.
-      if ((idx = prompt.getPromptIdx()) < infos.size()) {
-        AiInfo info = infos.get(idx);
+      if ((idx = prompt.getPromptIdx()) < infos.getPromptCount()) {
+        AiInfo info = infos.getPrompt(idx);
         text = info.getModel();
       }
     }
@@ -111,12 +111,12 @@ public final class EmbeddingSearch {
             provider -> {
               List<EmbeddingPrompt> list = new ArrayList<>();
               AiProviderConfig infos = provider.configFor(state);
-              for (int i = 0; i < infos.size(); i++) {
+              for (int i = 0; i < infos.getPromptCount(); i++) {
                 AiInfo info;
                 int idx;
                 // Only prompts whose output type is EMBEDDINGS are listed, each keeping its index
                 // within its provider's configuration.
-                if ((info = infos.get(idx = i)).getOptions().getOutputType()
+                if ((info = infos.getPrompt(idx = i)).getOptions().getOutputType()
                     == OutputType.EMBEDDINGS) {
                   list.add(new EmbeddingPrompt(provider.getName(), idx));
                 }
@@ -260,7 +260,7 @@ public final class EmbeddingSearch {
   public static Pattern resolveFilterPattern(final AbstractLink link) {
     // Filters are tried in configured order; the first one whose pattern matches and that has a
     // non-null other pattern wins.
-    return link.getOwner().getConfig().getEmbeddingsConfig().getFilters().stream()
+    return link.getOwner().getConfig().getEmbeddingsConfig().getEmbeddingFilterInfoList().stream()
         .filter(
             info -> {
               String target = link.getUrl();

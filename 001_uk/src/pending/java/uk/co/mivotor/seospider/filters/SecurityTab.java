@@ -155,7 +155,7 @@ public final class SecurityTab extends AbstractSeoElement {
     }
 
     private void acceptAllKey(Consumer<UrlListView> addOrRemoveAction) {
-        addOrRemoveAction.accept(getList(allKey));
+        addOrRemoveAction.accept(getCurrentList(allKey));
     }
 
     private void addHttpIssue(AbstractLink link, Consumer addOrRemoveAction) {
@@ -163,8 +163,8 @@ public final class SecurityTab extends AbstractSeoElement {
 
         // An address that is neither HTTP nor HTTPS lands in neither list. This rule and the "all"
         // rule do not depend on isEligible.
-        if (UrlUtils.isHttp(address)) addOrRemoveAction.accept(getList(httpKey));
-        else if (UrlUtils.isHttps(address)) addOrRemoveAction.accept(getList(httpsKey));
+        if (UrlUtils.isHttp(address)) addOrRemoveAction.accept(getCurrentList(httpKey));
+        else if (UrlUtils.isHttps(address)) addOrRemoveAction.accept(getCurrentList(httpsKey));
     }
     private void addMixedContentIssue(AbstractLink link, Consumer addOrRemoveAction) {
         if (isEligible(link)) {
@@ -172,7 +172,7 @@ public final class SecurityTab extends AbstractSeoElement {
             boolean isMixedContent = UrlUtils.isHttps(link.getDisplayUrl())
                     && hasInsecureResource(link);
 
-            if (isMixedContent) addOrRemoveAction.accept(getList(mixedContentKey));
+            if (isMixedContent) addOrRemoveAction.accept(getCurrentList(mixedContentKey));
         }
     }
 
@@ -186,13 +186,13 @@ public final class SecurityTab extends AbstractSeoElement {
                     .filter(Objects::nonNull)
                     .anyMatch(UrlUtils::isHttp);
 
-            if (isInsecureTarget) addOrRemoveAction.accept(getList(formUrlInsecureKey));
+            if (isInsecureTarget) addOrRemoveAction.accept(getCurrentList(formUrlInsecureKey));
         }
     }
 
     private void addFormOnHttpIssue(AbstractLink link, Consumer addOrRemoveAction, boolean hasForms) {
         if (hasForms && isEligible(link) && UrlUtils.isHttp(link.getDisplayUrl())) {
-            addOrRemoveAction.accept(getList(formOnHttpKey));
+            addOrRemoveAction.accept(getCurrentList(formOnHttpKey));
         }
     }
 
@@ -207,14 +207,14 @@ public final class SecurityTab extends AbstractSeoElement {
                     .filter(anchor -> !anchor.isNoreferrer())
                     .anyMatch(anchor -> anchor.getTarget().equals("_blank"));
 
-            if (isUnsafe) addOrRemoveAction.accept(getList(unsafeCrossOriginKey));
+            if (isUnsafe) addOrRemoveAction.accept(getCurrentList(unsafeCrossOriginKey));
         }
     }
 
     private void addMissingHstsIssue(AbstractLink link, Consumer addOrRemoveAction) {
         // HSTS is only expected on HTTPS addresses, so HTTP pages never appear in this list.
         if (isEligible(link) && UrlUtils.isHttps(link.getDisplayUrl()) && !link.hasHstsHeader()) {
-            addOrRemoveAction.accept(getList(missingHstsKey));
+            addOrRemoveAction.accept(getCurrentList(missingHstsKey));
         }
     }
 
@@ -224,7 +224,7 @@ public final class SecurityTab extends AbstractSeoElement {
         if (isEligible(link)
                 && isSecureTransport(link)
                  && !link.hasCspHeader()) {
-            addOrRemoveAction.accept(getList(missingCspKey));
+            addOrRemoveAction.accept(getCurrentList(missingCspKey));
         }
     }
 
@@ -239,7 +239,7 @@ public final class SecurityTab extends AbstractSeoElement {
                 // are never reported.
                 if (!extension.isEmpty() && MimeTypeNormalizer.isKnownExtension(extension)) {
                     boolean isMatch = MimeTypeNormalizer.matchesMimeType(link.getDisplayUrl(), link.getContentType());
-                    if (!isMatch) addOrRemoveAction.accept(getList(badMimeTypeKey));
+                    if (!isMatch) addOrRemoveAction.accept(getCurrentList(badMimeTypeKey));
                 }
             }
         } catch (MalformedURLException e) {
@@ -252,7 +252,7 @@ public final class SecurityTab extends AbstractSeoElement {
         // Applies to every eligible page, whatever its scheme.
         if (isEligible(link)
                 && !link.hasContentTypeHeader()) {
-            addOrRemoveAction.accept(getList(missingContentTypeKey));
+            addOrRemoveAction.accept(getCurrentList(missingContentTypeKey));
         }
     }
 
@@ -260,7 +260,7 @@ public final class SecurityTab extends AbstractSeoElement {
         if (isEligible(link)
                 && ResponseChecks.isXmlContent(link)
                 && !link.hasFrameOptionsHeader()) {
-            addOrRemoveAction.accept(getList(missingFrameKey));
+            addOrRemoveAction.accept(getCurrentList(missingFrameKey));
         }
     }
 
@@ -268,13 +268,13 @@ public final class SecurityTab extends AbstractSeoElement {
         if (isEligible(link)) {
             // One protocol-relative outlink is enough to flag the page.
             boolean isProtocolRelative = link.getOutlinks().stream().anyMatch(out -> out.getPathType() == LinkPathType.PROTOCOL_RELATIVE);
-            if (isProtocolRelative) addOrRemoveAction.accept(getList(protocolRelativeKey));
+            if (isProtocolRelative) addOrRemoveAction.accept(getCurrentList(protocolRelativeKey));
         }
     }
 
     private void addMissingReferrerPolicyIssue(AbstractLink link, Consumer addOrRemoveAction) {
         if (isEligible(link) && !link.hasReferrerPolicy()) {
-            addOrRemoveAction.accept(getList(missingReferrerPolicyKey));
+            addOrRemoveAction.accept(getCurrentList(missingReferrerPolicyKey));
         }
     }
 

@@ -101,7 +101,7 @@ public class HtmlDiffViewer implements HtmlDiffViewerJavaBridge {
       webView.addLoadStateListener((obs, oldState, newState) -> {
         if (newState == Worker.State.SUCCEEDED) {
           try {
-            final var window = (JSObject) webView.executeScript("window");
+            final var window = (JSObject) webView.executeScript2("window");
             window.setMember("java", this);
             
             loaded = true;
@@ -126,7 +126,7 @@ public class HtmlDiffViewer implements HtmlDiffViewerJavaBridge {
       copy.setOnAction((e) -> {
         tracker.track("Copy");
         // The copy is done by the page script, which hands the text back through handleCopy.
-        webView.executeScript("copy()");
+        webView.executeScript2("copy()");
       });
       menu.getItems().add(copy);
       
@@ -213,7 +213,7 @@ public class HtmlDiffViewer implements HtmlDiffViewerJavaBridge {
       final String modified = StringEscapeUtils.escapeEcmaScript(modifiedRaw);
       final boolean dark = (Theme.DARK == configSupplier.get().getDisplayConfig().getTheme());
       
-      webView.executeScript(String.format("update('%s', '%s', '%s')",
+      webView.executeScript2(String.format("update('%s', '%s', '%s')",
           original,
           modified,
           dark ? "dark" : "light"));
@@ -261,7 +261,7 @@ public class HtmlDiffViewer implements HtmlDiffViewerJavaBridge {
   }
   
   private void resetView() {
-    webView.loadUrl(resourceUrl);
+    webView.load2(resourceUrl);
   }
   
   private String startResourceServer() {

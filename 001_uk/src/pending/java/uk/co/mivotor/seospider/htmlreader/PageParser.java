@@ -71,11 +71,11 @@ import uk.co.mivotor.seospider.linkresolver.UrlResolver;
 import uk.co.mivotor.seospider.srcset.SrcsetCandidate;
 import uk.co.mivotor.seospider.srcset.SrcsetParser;
 import uk.co.mivotor.seospider.tables.Truncator;
-import uk.co.mivotor.utils.analytics.usage.UsageEvent;
+import uk.co.mivotor.seospider.usage.stats.UsageStat;
 import uk.co.mivotor.seospider.validation.HtmlValidator;
 import uk.co.mivotor.utils.url.OnclickUrlExtractor;
 import uk.co.mivotor.utils.url.SfUri;
-import uk.co.mivotor.utils.usage.stats.UsageStats;
+import uk.co.mivotor.utils.a.a.UsageEventService;
 
 public class PageParser {
 
@@ -1245,7 +1245,7 @@ public class PageParser {
     boolean emptyHref = href.isEmpty();
     // Records usage only; a dofollow rel changes nothing about the stored link.
     if (!rel.isEmpty() && rel.toLowerCase(Locale.ROOT).contains("dofollow")) {
-      UsageStats.record(UsageEvent.DOFOLLOW_LINKS);
+      UsageEventService.record(UsageStat.DOFOLLOW_LINKS);
     }
     String safeTarget = Objects.requireNonNullElse(target, "");
     String safeText = Objects.requireNonNullElse(text, "");

@@ -75,7 +75,7 @@ public final class ContentChangeStrategy implements ParityStrategy {
                 previousContent.getByteArray());
         // Strictly greater than the threshold counts as unchanged. For example, with a threshold
         // of 90 a score of 91 is skipped and a score of 90 is recorded.
-        if (simscore > config.getCrawlDiffConfig().getNearDuplicateConfig().getThreshold()) {
+        if (simscore > config.getCrawlDiffConfig().getContentChangeConfig().getSimilarityThreshold()) {
             // regard as same content, therefore not interesting on parity
             return;
         }
@@ -93,7 +93,7 @@ public final class ContentChangeStrategy implements ParityStrategy {
         final boolean storeHtml = config.getCrawlConfig().getStoreOriginalHtml();
         final boolean storeText = config.getCrawlConfig().getStoreRenderedHtml();
         final boolean languagetool = config.getLanguageToolConfig().isAnyCheckEnabled();
-        final boolean storeDuplicate = config.getDuplicateConfig().isEnabled();
+        final boolean storeDuplicate = config.getDuplicateConfig().isNearDuplicateChecking();
         return (storeHtml || storeText || languagetool || storeDuplicate);
     }
 
@@ -109,7 +109,7 @@ public final class ContentChangeStrategy implements ParityStrategy {
         ByteArray res = new ByteArray();
         PopulateNearDuplicateHashCacheTask.populateHashCache(l, key, res,
                 l.getOwner().getConfig().getCrawlConfig().getCrawlerMode(),
-                state.getCrawlDiffConfig().getNearDuplicateConfig().getElementLists(),
+                state.getCrawlDiffConfig().getContentChangeConfig().getHtmlElementListsConfig(),
                 true, true);
         return res;
     }

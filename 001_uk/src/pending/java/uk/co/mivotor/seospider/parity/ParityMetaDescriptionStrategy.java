@@ -54,6 +54,6 @@ public final class ParityMetaDescriptionStrategy implements ParityStrategy {
 
     @Override
     public boolean isEnabled(SpiderConfigPersistableState spiderConfigState) {
-        return spiderConfigState.getCrawlConfig().isMetaDescriptionEnabled();
+        return spiderConfigState.getCrawlConfig().getExtractMetaDescription();
     }
 }

@@ -54,6 +54,6 @@ public final class ParityPageTitlesStrategy implements ParityStrategy {
 
     @Override
     public boolean isEnabled(SpiderConfigPersistableState spiderConfigState) {
-        return spiderConfigState.getCrawlConfig().isPageTitlesEnabled();
+        return spiderConfigState.getCrawlConfig().getExtractPageTitles();
     }
 }

@@ -72,8 +72,8 @@ public final class ParityStructuredDataUniqueTypesStrategy implements ParityStra
     @Override
     public boolean isEnabled(SpiderConfigPersistableState spiderConfigState) {
         // Any one enabled format is enough for this strategy to be active.
-        return spiderConfigState.getSpiderStructuredDataConfig().isJsonLd()
-                || spiderConfigState.getSpiderStructuredDataConfig().isMicrodata()
-                || spiderConfigState.getSpiderStructuredDataConfig().isRdfa();
+        return spiderConfigState.getSpiderStructuredDataConfig().isExtractJsonLd()
+                || spiderConfigState.getSpiderStructuredDataConfig().isExtractMicrodata()
+                || spiderConfigState.getSpiderStructuredDataConfig().isExtractRdfa();
     }
 }

@@ -54,7 +54,7 @@ public final class ParityUniqueExternalOutlinksStrategy implements ParityStrateg
     @Override
     public boolean isEnabled(SpiderConfigPersistableState spiderConfigState) {
         // Gated on external link storage, unlike the internal outlink strategies that use
-        // isLinkStorageEnabled.
-        return spiderConfigState.getCrawlConfig().isExternalLinkStorageEnabled();
+        // getStoreInternalLinks.
+        return spiderConfigState.getCrawlConfig().getStoreExternalLinks();
     }
 }

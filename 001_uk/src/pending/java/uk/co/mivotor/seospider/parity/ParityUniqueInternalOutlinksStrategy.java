@@ -56,6 +56,6 @@ public final class ParityUniqueInternalOutlinksStrategy implements ParityStrateg
 
     @Override
     public boolean isEnabled(SpiderConfigPersistableState spiderConfigState) {
-        return spiderConfigState.getCrawlConfig().isLinkStorageEnabled();
+        return spiderConfigState.getCrawlConfig().getStoreInternalLinks();
     }
 }

@@ -102,8 +102,8 @@ final class SpiderFileRecord extends PropertyFile {
 
     String modeKey = version < 3 ? "spiderMode" : "spiderMode_v3";
     int spiderModeOrdinal = getInt(modeKey).orElse(SpiderMode.LIST.ordinal());
-    if (spiderModeOrdinal < SpiderMode.modes().size()) {
-      spiderMode = SpiderMode.modes().get(spiderModeOrdinal);
+    if (spiderModeOrdinal < SpiderMode.listAll().size()) {
+      spiderMode = SpiderMode.listAll().get(spiderModeOrdinal);
     }
 
     return spiderMode;

@@ -4,7 +4,6 @@ import java.util.List;
 
 import javafx.application.Platform;
 
-import uk.co.mivotor.seospider.scheduler.display.ScheduleView;
 import uk.co.mivotor.utils.utils.ValidationResult;
 
 /**
@@ -18,7 +17,7 @@ public final class FxTaskListener implements ConfigSink {
 	 */
 	private final ConfigSink listener;
 
-	public FxTaskListener(ScheduleView view) {
+	public FxTaskListener(ConfigSink view) {
 		this.listener = view;
 	}
 

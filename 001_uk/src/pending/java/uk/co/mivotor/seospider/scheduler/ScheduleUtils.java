@@ -10,6 +10,7 @@ import java.util.Collections;
 import java.util.List;
 
 import org.apache.commons.cli.Option;
+import org.apache.commons.cli.ParseException;
 
 import seo.spider.config.SpiderConfig;
 import seo.spider.ui.SpiderMode;
@@ -18,6 +19,7 @@ import uk.co.mivotor.seospider.api.API;
 import uk.co.mivotor.seospider.api.ApiProvider;
 import uk.co.mivotor.seospider.cli.CliArguments;
 import uk.co.mivotor.seospider.cli.CliOptions;
+import uk.co.mivotor.utils.startup2.ConfigException;
 import uk.co.mivotor.utils.text.TextUtils2;
 import uk.co.mivotor.utils.utils.DateTimeUtils;
 
@@ -67,7 +69,8 @@ public final class ScheduleUtils {
      * Options are applied in a fixed order, so when several crawl-source options are present the
      * last one handled wins; crawlOption comes last and always sets spider mode.
      */
-    public static void applyArguments(Task2 task, String commandLine, SpiderConfig spiderConfig) {
+    public static void applyArguments(Task2 task, String commandLine, SpiderConfig spiderConfig)
+            throws ParseException, ConfigException {
         String[] args = TextUtils2.splitQuoted(commandLine, ' ', '"');
         CliArguments arguments = CliArguments.fromArgs(args);
 

@@ -6,9 +6,8 @@ import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.nio.file.Path;
-
-import lombok.SneakyThrows;
 
 import uk.co.mivotor.utils.files.FileUtils2;
 
@@ -20,15 +19,14 @@ public final class TaskFileStore {
 
     private final File directory;
 
-    public TaskFileStore(Path directory) {
+    public TaskFileStore(Path directory) throws IOException {
         this.directory = directory.resolve("tasks").toFile();
         if (!this.directory.exists()) {
             FileUtils2.createDirectory(this.directory);
         }
     }
 
-    @SneakyThrows
-    public File saveTask(Task2 task) {
+    public File saveTask(Task2 task) throws IOException {
         File file = this.taskFile(task);
         JobArgsBuilder builder = new JobArgsBuilder(task);
         JsonObject obj = builder.getJson();

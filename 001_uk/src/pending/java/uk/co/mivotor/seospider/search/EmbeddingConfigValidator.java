@@ -15,7 +15,7 @@ public final class EmbeddingConfigValidator {
 	public static List<String> findValidationErrors(SpiderConfigPersistableState config) {
 		String error;
 		// Validation only runs when embeddings are enabled, and yields at most one error.
-		if (config.getEmbeddingsConfig().isEnabled()
+		if (config.getEmbeddingsConfig().getEnabled()
 				&& (error = validationError(config,
 						"This config has no prompt with modelCategory EMBEDDINGS: add one to a provider's prompts,"
 								+ " or set embeddingsConfig.enabled to false.")) != null) {

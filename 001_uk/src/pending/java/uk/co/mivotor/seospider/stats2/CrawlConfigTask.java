@@ -8,7 +8,7 @@ import seo.spider.config.RobotsTxtMode;
 import seo.spider.config.SpiderConfig;
 import seo.spider.config.SpiderStructuredDataConfig;
 import uk.co.mivotor.utils.analytics.AnalyticsDataEvent;
-import uk.co.mivotor.utils.app.AppContext;
+import uk.co.mivotor.utils.T.ProjectProperties;
 
 /**
  * Analytics event recording which crawl features are switched on in a SpiderConfig.
@@ -17,7 +17,7 @@ public final class CrawlConfigTask extends AnalyticsDataEvent {
    private final SpiderConfig config;
 
    CrawlConfigTask(SpiderConfig config) {
-      super("spider_crawl_config", 1, AppContext.instance().getMachineId(), config.getExcludeConfig().getVersionKey());
+      super("spider_crawl_config", 1, ProjectProperties.getInstance().getNameWithSlash(), config.getExcludeConfig().getVersionKey());
       this.config = config;
    }
 
@@ -58,7 +58,7 @@ public final class CrawlConfigTask extends AnalyticsDataEvent {
       this.addFlag(this.config.getCrawlConfig().getRobotsTxtMode() != RobotsTxtMode.RESPECT, "ignore_robots");
       // A user agent that only extends the default, keeping it as a prefix, still counts as
       // default.
-      this.addFlag(!this.config.getUserAgentConfig().getUserAgent().startsWith(AppContext.instance().getDefaultUserAgent()), "non_default_user_agent");
+      this.addFlag(!this.config.getUserAgentConfig().getUserAgent().startsWith(ProjectProperties.getInstance().getNameWithSlash()), "non_default_user_agent");
       // Whitespace-only include or exclude text counts as unused.
       this.addFlag(!this.config.getInternalUrlConfig().getIncludes().isBlank(), "use_includes");
       this.addFlag(!this.config.getExcludeManager().getExcludes().isBlank(), "use_excludes");

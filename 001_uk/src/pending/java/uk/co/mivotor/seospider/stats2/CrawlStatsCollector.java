@@ -7,8 +7,8 @@ import seo.spider.seoelements.CrawlDiffType;
 import seo.spider.seoelements.SeoElementFilterKey;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.usage.stats.UsageStat;
-import uk.co.mivotor.utils.analytics.usage.UsageEvent;
-import uk.co.mivotor.utils.analytics.usage.UsageEventService;
+import uk.co.mivotor.utils.a.a.UsageEvent;
+import uk.co.mivotor.utils.a.a.UsageEventService;
 
 public final class CrawlStatsCollector {
    /**
@@ -19,7 +19,7 @@ public final class CrawlStatsCollector {
       CrawlSession crawl = results.getSession(DiffType.CRAWL);
       long seconds = (long)crawl.getPerformanceMonitor().getTimer().getSeconds();
       long urlCount = crawl.getUrlStore().getUrls().size();
-      UsageEventService.recordCount((UsageEvent)UsageStat.TOTAL_CRAWL_SECONDS, seconds);
+      UsageEventService.record((UsageEvent)UsageStat.TOTAL_CRAWL_SECONDS, seconds);
       UsageEventService.recordMax(UsageStat.LARGEST_CRAWL_SIZE, urlCount);
       long maxImageByteSize = 0L;
 
@@ -42,7 +42,7 @@ public final class CrawlStatsCollector {
       }
 
       if (0L < noIndexRobotsCount) {
-         UsageEventService.recordCount((UsageEvent)UsageStat.ROBOTS_BLOCKED_AND_NOINDEX, noIndexRobotsCount);
+         UsageEventService.record((UsageEvent)UsageStat.ROBOTS_BLOCKED_AND_NOINDEX, noIndexRobotsCount);
       }
 
    }

@@ -11,7 +11,7 @@ import seo.spider.time.StopWatchResult;
 
 import uk.co.mivotor.ui.crawloverview.OverviewMetrics;
 import uk.co.mivotor.utils.analytics.JsonArrayEvent;
-import uk.co.mivotor.utils.context.AppContext;
+import uk.co.mivotor.utils.T.ProjectProperties;
 
 /**
  * Builds one JSON item of crawl counts and duration for the "spider_crawl_use" event. The event's
@@ -23,7 +23,7 @@ public final class CrawlUsageEvent extends JsonArrayEvent {
     private final StopWatchResult stopWatch;
 
     CrawlUsageEvent(CrawlSessionResults crawlResult, StopWatchResult stopWatch) {
-        super("spider_crawl_use", 1, AppContext.getInstance().getAppDirs(),
+        super("spider_crawl_use", 1, ProjectProperties.getInstance().getNameWithSlash(),
                 crawlResult.getSpiderConfig().getExcludeConfig().isEnabled());
         this.crawlResult = crawlResult;
         this.stopWatch = stopWatch;

@@ -17,7 +17,7 @@ import uk.co.mivotor.seospider.elements.AbstractSeoElement;
 import uk.co.mivotor.seospider.issues.Issue;
 import uk.co.mivotor.seospider.issues.IssueDefinitions;
 import uk.co.mivotor.utils.analytics.AnalyticsDataEvent;
-import uk.co.mivotor.utils.app.AppContext;
+import uk.co.mivotor.utils.T.ProjectProperties;
 
 /**
  * Reports each defined issue with its occurrence count and the row count of its filter.
@@ -26,7 +26,7 @@ final class IssuesTask extends AnalyticsDataEvent {
    private final CrawlSessionResults results;
 
    IssuesTask(CrawlSessionResults results) {
-      super("spider_issues", 1, AppContext.instance().getMachineId(), results.getSpiderConfig().getExcludeConfig().getVersionKey());
+      super("spider_issues", 1, ProjectProperties.getInstance().getNameWithSlash(), results.getSpiderConfig().getExcludeConfig().getVersionKey());
       this.results = results;
    }
 

@@ -3,7 +3,7 @@ package uk.co.mivotor.seospider.stats2;
 import com.google.gson.JsonObject;
 
 import uk.co.mivotor.utils.analytics.JsonArrayEvent;
-import uk.co.mivotor.utils.app.AppContext;
+import uk.co.mivotor.utils.T.ProjectProperties;
 
 /**
  * Sends the reason as one item in a JSON array event.
@@ -12,7 +12,7 @@ final class StorageModeReasonTask extends JsonArrayEvent {
    private final String reason;
 
    StorageModeReasonTask(String reason, boolean uiEnabled) {
-      super("spider_storage_mode_reason", 1, AppContext.instance().getMachineId(), uiEnabled);
+      super("spider_storage_mode_reason", 1, ProjectProperties.getInstance().getNameWithSlash(), uiEnabled);
       this.reason = reason;
    }
 

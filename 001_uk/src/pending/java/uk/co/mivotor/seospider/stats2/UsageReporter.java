@@ -14,8 +14,8 @@ import uk.co.mivotor.seospider.project.ProjectKey2;
 import uk.co.mivotor.seospider.usage.stats.IssueStatKeys;
 import uk.co.mivotor.seospider.usage.stats.UsageStat;
 import uk.co.mivotor.utils.analytics.AnalyticsTracker;
-import uk.co.mivotor.utils.analytics.usage.UsageEventName;
-import uk.co.mivotor.utils.analytics.usage.UsageEventService;
+import uk.co.mivotor.utils.a.a.KeyedUsageEvent;
+import uk.co.mivotor.utils.a.a.UsageEventService;
 import uk.co.mivotor.utils.utils.AppDirs;
 
 /**
@@ -105,9 +105,9 @@ public final class UsageReporter {
             var limitRows = limitsManager.limitsFor(DiffType.CRAWL).buildCurrentRows(1);
             for (var row : limitRows) {
                 if (row.getOccurrences() > 0) {
-                    UsageEventService.recordCount(new UsageEventName(IssueStatKeys.issueKey(row.getType()), row.getFilterKey().getDevName(), row.getDetail()),
+                    UsageEventService.record(new KeyedUsageEvent(IssueStatKeys.issueKey(row.getType()), row.getFilterKey().getDevName(), row.getDetail()),
                             row.getOccurrences());
-                    UsageEventService.recordCount(new UsageEventName(IssueStatKeys.issueTotalKey(row.getType()), row.getFilterKey().getDevName(), row.getDetail()),
+                    UsageEventService.record(new KeyedUsageEvent(IssueStatKeys.issueTotalKey(row.getType()), row.getFilterKey().getDevName(), row.getDetail()),
                             results.loadCrawl(row.getFilterKey().getKey()).getRowCount(1, CrawlDiffType.CURRENT,
                                             row.getFilterKey())
                     );

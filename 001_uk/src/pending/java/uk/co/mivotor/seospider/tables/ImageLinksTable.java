@@ -24,7 +24,7 @@ import uk.co.mivotor.seospider.api.ApiRequestStatus;
 import uk.co.mivotor.seospider.api.metrics2.ApiMetrics;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.storage.Normaliser;
-import uk.co.mivotor.seospider.upgrade.MozMetricsMapper;
+import uk.co.mivotor.seospider.dbupgrade.MozscapeMetricsConverter;
 import uk.co.mivotor.seospider.tables.AbstractStatusTable;
 import uk.co.mivotor.seospider.tables.ColumnDefinitions;
 import uk.co.mivotor.seospider.tables.MozMetricsColumns;
@@ -189,11 +189,11 @@ public class ImageLinksTable extends AbstractStatusTable {
 
       logger.info("Migrating old Mozscape data to new table: {}", newTableName);
       AbstractStatusTable legacyTable = new MozscapeTable(connection, normaliser);
-      MozMetricsMapper mozMetricsMapper = new MozMetricsMapper();
+      MozscapeMetricsConverter mozMetricsMapper = new MozscapeMetricsConverter();
       Iterator<Map.Entry<String, ApiMetrics>> iter = legacyTable.selectAll();
       iter.forEachRemaining(entry -> {
         ApiMetrics value;
-        MozMetricsMapper.transferMetrics(value = entry.getValue());
+        MozscapeMetricsConverter.transferMetrics(value = entry.getValue());
         put(entry.getKey(), value);
       });
       logger.info("Successfully migrated Mozscape data to new table: {}", newTableName);

@@ -65,7 +65,7 @@ public final class AmpHtmlOverview extends BaseCheck {
                 (FieldFactory<FieldDefinition<?>>) i -> new H1LengthColumn(i + 1))));
         // This is registered between the H1 cluster and the page metrics, so its place in the
         // build order puts it right after the H1 columns.
-        builder.registerSeries(new SmallSequenceSource());
+        builder.addDynamicSeries(new SmallSequenceSource());
         // These per-page metrics always follow the repeated clusters and end with response time.
         builder.addField(new PageSizeColumn())
                 .addField(new WordCountColumn())

@@ -60,6 +60,6 @@ public final class CustomJavaScriptAllTab extends BaseCheck {
 				.addField(new StatusColumn());
 
 		// This creates the custom javascript sources
-		CustomJavaScriptSource.collectSources(builder, context, diffType);
+		CustomJavaScriptSource.registerExtractors(builder, context, diffType);
 	}
 }

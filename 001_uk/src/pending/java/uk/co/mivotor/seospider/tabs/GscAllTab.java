@@ -71,9 +71,9 @@ public final class GscAllTab extends BaseCheck {
 		}
 
 		// Create the search console columns.
-		InspectionRegistrar.registerSearchConsole(builder, context, diffType);
+		InspectionRegistrar.register(builder, context, diffType);
 
 		// Create the inspection columns.
-		InspectionRegistrar.registerInspections(builder, context, diffType);
+		InspectionRegistrar.registerUrlInspection(builder, context, diffType);
 	}
 }

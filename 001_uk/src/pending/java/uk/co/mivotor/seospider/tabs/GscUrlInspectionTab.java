@@ -69,7 +69,7 @@ public final class GscUrlInspectionTab extends BaseCheck {
 		}
 
 		// Create the inspection columns.
-		InspectionRegistrar.registerInspections(builder, context, diffType);
+		InspectionRegistrar.registerUrlInspection(builder, context, diffType);
 	}
 
 }

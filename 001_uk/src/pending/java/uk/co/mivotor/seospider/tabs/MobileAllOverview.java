@@ -32,7 +32,7 @@ public final class MobileAllOverview extends BaseCheck {
         // The request status column is added before the registrar runs, so it stays ahead of any
         // columns that PageSpeedRegistrar adds for this context and diffType.
         builder.addField(new PageSpeedRequestStatusColumn());
-        PageSpeedRegistrar.register(builder, context, diffType);
+        PageSpeedRegistrar.registerMobile(builder, context, diffType);
         // The mobile alternate link column is added after the registrar, so it ends up after all
         // the PageSpeed columns.
         builder.addField(new MobileAlternateLinkColumn());

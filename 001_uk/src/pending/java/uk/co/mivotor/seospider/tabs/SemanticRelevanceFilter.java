@@ -32,7 +32,7 @@ public final class SemanticRelevanceFilter extends BaseCheck
 	public final DisplaySortData sortOrder()
 	{
 		// Sorts ascending by relevance score, so the lowest-scoring pages are listed first.
-		return DisplaySortData.ascending(SemanticRelevanceScoreColumn.DISPLAY_NAME);
+		return DisplaySortData.ascending(SemanticRelevanceScoreColumn.NAME);
 	}
 
 	@Override

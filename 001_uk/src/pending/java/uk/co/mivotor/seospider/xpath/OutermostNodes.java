@@ -40,11 +40,11 @@ final class OutermostNodes {
                     final short before = next.compareDocumentPosition(node);
                     // next lies inside an already kept node, so it is already covered by that
                     // node's HTML.
-                    if (before == DocumentPosition.DOCUMENT_POSITION_CONTAINED_BY.getCode()) {
+                    if (before == DocumentPosition.DOCUMENT_POSITION_CONTAINED_BY.getValue()) {
                         // keep the first encountered only, stop iterating
                         add = false;
                         break;
-                    } else if (before == DocumentPosition.DOCUMENT_POSITION_CONTAINS.getCode()) {
+                    } else if (before == DocumentPosition.DOCUMENT_POSITION_CONTAINS.getValue()) {
                         // nested: remove the previously encountered one
                         primaryFilteredList.remove(xdmItem);
                     }

@@ -35,7 +35,7 @@ public final class RunEvent extends AnalyticsDataEvent {
 
         // Reads the user agent from the ProjectProperties singleton, so that singleton must already be
         // set up before this event is built.
-        super("run", 1, ProjectProperties.getInstance().getUserAgent(), licence.isActive());
+        super("run", 1, ProjectProperties.getInstance().getNameWithSlash(), licence.isActive());
         this.licence = licence;
         this.session = session;
         this.databaseMode = databaseMode;

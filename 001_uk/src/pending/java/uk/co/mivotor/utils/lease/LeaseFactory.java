@@ -15,7 +15,7 @@ import uk.co.mivotor.utils.utils.HashUtils;
  */
 public class LeaseFactory {
   private static final Logger log = LogManager.getLogger(LeaseFactory.class);
-  private static final long epochFloor = TimeUnit.MILLISECONDS.toSeconds(ProjectProperties.getInstance().getStartMillis());
+  private static final long epochFloor = TimeUnit.MILLISECONDS.toSeconds(ProjectProperties.getInstance().getBuildTimestamp());
   private final BuildInfo leaseSource;
 
   /**

@@ -24,7 +24,7 @@ import uk.co.mivotor.seospider.api.ai.AiProvider;
 import uk.co.mivotor.seospider.api.ai.AiProviders;
 import uk.co.mivotor.seospider.api.ga4.GA4AccountConfig;
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.utils.BooleanWithReason;
+import uk.co.mivotor.utils.utils.ValidationResult;
 
 final class ApiConnectionChecker implements ApiResultVisitor {
 
@@ -60,8 +60,8 @@ final class ApiConnectionChecker implements ApiResultVisitor {
     if (apiData.getUseApi()) {
 
       // Reuse a cached result if there is one.
-      BooleanWithReason verdict = cache.getDeleteResult()
-          .orElseGet(() -> AccountValidator.validateMajestic(apiData, config.getApiConfig()));
+      ValidationResult verdict = cache.getDeleteResult()
+          .orElseGet(() -> AccountValidator.validateMajestic(apiData, config.getInternalUrlSettings()));
 
       cache.setDeleteResult(verdict);
       addError(majestic, verdict);
@@ -73,8 +73,8 @@ final class ApiConnectionChecker implements ApiResultVisitor {
     ApiTaskData apiData = schedule.getApiTask(moz);
     if (apiData.getUseApi()) {
 
-      BooleanWithReason verdict = cache.getEditResult()
-          .orElseGet(() -> AccountValidator.validateMoz(apiData, config.getApiConfig()));
+      ValidationResult verdict = cache.getEditResult()
+          .orElseGet(() -> AccountValidator.validateMoz(apiData, config.getInternalUrlSettings()));
 
       cache.setEditResult(verdict);
       addError(moz, verdict);
@@ -86,8 +86,8 @@ final class ApiConnectionChecker implements ApiResultVisitor {
     ApiTaskData apiData = schedule.getApiTask(ahrefs);
     if (apiData.getUseApi()) {
 
-      BooleanWithReason verdict = cache.getAddResult()
-          .orElseGet(() -> AccountValidator.validateAhrefs(apiData, config.getApiConfig()));
+      ValidationResult verdict = cache.getAddResult()
+          .orElseGet(() -> AccountValidator.validateAhrefs(apiData, config.getInternalUrlSettings()));
 
       cache.setAddResult(verdict);
       addError(ahrefs, verdict);
@@ -99,8 +99,8 @@ final class ApiConnectionChecker implements ApiResultVisitor {
     ApiTaskData apiData = schedule.getApiTask(search);
     if (apiData.getUseApi()) {
 
-      BooleanWithReason verdict = cache.getRunResult()
-          .orElseGet(() -> AccountValidator.validatePageSpeed(apiData, config.getApiConfig()));
+      ValidationResult verdict = cache.getRunResult()
+          .orElseGet(() -> AccountValidator.validatePageSpeed(apiData, config.getInternalUrlSettings()));
 
       cache.setRunResult(verdict);
       addError(search, verdict);
@@ -119,8 +119,8 @@ final class ApiConnectionChecker implements ApiResultVisitor {
       String key = ((GA4AccountConfig) apiData.getAccountConfig()).getUserName();
 
       // Results are cached per account.
-      BooleanWithReason result = cache.getResultByName(key)
-          .orElseGet(() -> AccountValidator.validateGa4(config.getApiConfig().getGoogleConfig(), apiData));
+      ValidationResult result = cache.getResultByName(key)
+          .orElseGet(() -> AccountValidator.validateGa4(config.getInternalUrlSettings().getDirectory(), apiData));
 
       cache.putResultByName(key, result);
       addError(ga, result);
@@ -134,8 +134,8 @@ final class ApiConnectionChecker implements ApiResultVisitor {
       String key = ((GSCAccountConfig) apiData.getAccountConfig()).getUserName();
 
       // Results are cached per account.
-      BooleanWithReason verdict = cache.getResultByLabel(key)
-          .orElseGet(() -> AccountValidator.fetchSearchConsoleData(config.getApiConfig().getGoogleConfig(), apiData));
+      ValidationResult verdict = cache.getResultByLabel(key)
+          .orElseGet(() -> AccountValidator.validateGsc(config.getInternalUrlSettings().getDirectory(), config.getInternalUrlSettings(), apiData));
 
       cache.putResultByLabel(key, verdict);
       addError(search, verdict);
@@ -172,7 +172,7 @@ final class ApiConnectionChecker implements ApiResultVisitor {
     if (apiData.getUseApi()) {
 
       // Reuse a cached result if there is one.
-      BooleanWithReason result = cache.getResultByType(provider)
+      ValidationResult result = cache.getResultByType(provider)
           .orElseGet(() -> provider.validateSchedule(apiData, config));
 
       cache.putResultByType(provider, result);
@@ -180,9 +180,9 @@ final class ApiConnectionChecker implements ApiResultVisitor {
     }
   }
 
-  private void addError(ApiProvider api, BooleanWithReason verdict) {
-    if (verdict.isFalse()) {
-      errors.add(Messages.translate("scheduling.invalid_tasks.unable_to_connect_api", api.getHelpUrl(), verdict.getReason()));
+  private void addError(ApiProvider api, ValidationResult verdict) {
+    if (verdict.isInvalid()) {
+      errors.add(Messages.translate("scheduling.invalid_tasks.unable_to_connect_api", api.getHelpUrl(), verdict.getMessage()));
     }
   }
 

@@ -6,7 +6,7 @@ import java.util.Objects;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.analyser.db.operations.id795471378;
+import uk.co.mivotor.analyser.db.operations.ImportEventOperations;
 import uk.co.mivotor.analyser.project.Project;
 import uk.co.mivotor.analyser.project.ProjectProperties;
 import uk.co.mivotor.utils.a.id950495942;
@@ -51,9 +51,9 @@ public final class UsageReporter {
 
             try {
                 var statistics
-                        = new id795471378(
+                        = new ImportEventOperations(
                         project.getConnection())
-                        .id222405990();
+                        .getSummary();
 
                 // Throws NullPointerException if the project has no configuration; that is not
                 // caught here, unlike a database failure.

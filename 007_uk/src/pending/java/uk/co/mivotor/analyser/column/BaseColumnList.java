@@ -12,17 +12,17 @@ public final class BaseColumnList {
 
 	private static ColumnMetaDataList build() {
 		final ColumnMetaDataList columns = new ColumnMetaDataList();
-		columns.id1162298492(CommonColumns.COLUMN_01);
-		columns.id1162298492(CommonColumns.COLUMN_02);
-		columns.id1162298492(CommonColumns.COLUMN_03);
-		columns.id1162298492(CommonColumns.COLUMN_04);
+		columns.add(CommonColumns.COLUMN_01);
+		columns.add(CommonColumns.COLUMN_02);
+		columns.add(CommonColumns.COLUMN_03);
+		columns.add(CommonColumns.COLUMN_04);
 		// COLUMN_05 is skipped, and the insertion order sets the column order.
-		columns.id1162298492(CommonColumns.COLUMN_06);
-		columns.id1162298492(CommonColumns.COLUMN_07);
+		columns.add(CommonColumns.COLUMN_06);
+		columns.add(CommonColumns.COLUMN_07);
 		// COLUMN_21 goes in before COLUMN_09, and COLUMN_08 comes last.
-		columns.id1162298492(CommonColumns.COLUMN_21);
-		columns.id1162298492(CommonColumns.COLUMN_09);
-		columns.id1162298492(CommonColumns.COLUMN_08);
+		columns.add(CommonColumns.COLUMN_21);
+		columns.add(CommonColumns.COLUMN_09);
+		columns.add(CommonColumns.COLUMN_08);
 		return columns;
 	}
 }

@@ -14,10 +14,10 @@ public final class CompactColumnList {
 
 	private static ColumnMetaDataList build() {
 		final ColumnMetaDataList columns = new ColumnMetaDataList();
-		columns.id1162298492(CommonColumns.COLUMN_01);
-		columns.id1162298492(new ColumnMetaData(UrlSummaryTable.REFERER, new StringColumnType(ColumnProperties.REFERER)));
-		columns.id1162298492(CommonColumns.COLUMN_03);
-		columns.id1162298492(CommonColumns.COLUMN_04);
+		columns.add(CommonColumns.COLUMN_01);
+		columns.add(new ColumnMetaData(UrlSummaryTable.REFERER, new StringColumnType(ColumnProperties.REFERER)));
+		columns.add(CommonColumns.COLUMN_03);
+		columns.add(CommonColumns.COLUMN_04);
 		return columns;
 	}
 }

@@ -25,17 +25,17 @@ public final class CountryColumns {
 
         ColumnMetaDataList properties = new ColumnMetaDataList();
 
-        properties.id1162298492(CommonColumns.COLUMN_01);
-        properties.id1162298492(new ColumnMetaData(UrlSummaryTable.ISO_3166_2_DIGIT_COUNTRY_CODE,
+        properties.add(CommonColumns.COLUMN_01);
+        properties.add(new ColumnMetaData(UrlSummaryTable.ISO_3166_2_DIGIT_COUNTRY_CODE,
                                             new StringColumnType(
                                                     ColumnProperties.COUNTRY)));
-        properties.id1162298492(new ColumnMetaData(UrlSummaryTable.NUM_EVENTS,
+        properties.add(new ColumnMetaData(UrlSummaryTable.NUM_EVENTS,
                                             new IntegerColumnType(
                                                     ColumnProperties.NUM_EVENTS)));
-        properties.id1162298492(new ColumnMetaData(UrlSummaryTable.PERCENT_EVENTS,
+        properties.add(new ColumnMetaData(UrlSummaryTable.PERCENT_EVENTS,
                                             new DoubleColumnType(
                                                     ColumnProperties.PERCENT_EVENTS)));
-        properties.id1162298492(new ColumnMetaData(UrlSummaryTable.COUNTRY_RANK,
+        properties.add(new ColumnMetaData(UrlSummaryTable.COUNTRY_RANK,
                                             new IntegerColumnType(
                                                     ColumnProperties.RANK)));
         return properties;

@@ -33,7 +33,7 @@ public final class DefaultColumns {
 
 	public static List<String> columnNames() {
 		return databaseColumns().stream()
-				.map(TableField::id1162298492)
+				.map(TableField::getName)
 				.collect(Collectors.toList());
 	}
 
@@ -43,13 +43,13 @@ public final class DefaultColumns {
 	public static ColumnMetaDataList withDefaults(final ColumnMetaDataList pColumns) {
 		final List<ColumnMetaData> columns = new ArrayList<>();
 		columns.addAll(DEFAULT_COLUMNS);
-		columns.addAll(pColumns.id222405990().collect(Collectors.toList()));
+		columns.addAll(pColumns.stream().collect(Collectors.toList()));
 
 		final ColumnMetaDataList withDefaults = new ColumnMetaDataList(columns);
 		// When the address column is there, it is moved to index 0, in front of the defaults.
-		final ColumnMetaData addressColumn = withDefaults.id(UrlSummaryTable.POS.getName());
+		final ColumnMetaData addressColumn = withDefaults.removeByName(UrlSummaryTable.POS.getName());
 		if (addressColumn != null) {
-			withDefaults.id(0, addressColumn);
+			withDefaults.addFirst(0, addressColumn);
 		}
 		return withDefaults;
 	}

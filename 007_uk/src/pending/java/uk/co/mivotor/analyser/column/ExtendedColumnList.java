@@ -15,9 +15,9 @@ public final class ExtendedColumnList {
 
 	private static ColumnMetaDataList build() {
 		final ColumnMetaDataList columns = new ColumnMetaDataList();
-		columns.id1162298492(CommonColumns.COLUMN_01);
-		columns.id1162298492(new ColumnMetaData(UrlSummaryTable.REMOTE_HOST, new StringColumnType(ColumnProperties.REMOTE_HOST)));
-		columns.id1162298492(new ColumnMetaData(UserAgentMatchTable.USER_AGENT_ID, new IntegerColumnType(ColumnProperties.USER_AGENT_TEXT)));
+		columns.add(CommonColumns.COLUMN_01);
+		columns.add(new ColumnMetaData(UrlSummaryTable.REMOTE_HOST, new StringColumnType(ColumnProperties.REMOTE_HOST)));
+		columns.add(new ColumnMetaData(UserAgentMatchTable.USER_AGENT_ID, new IntegerColumnType(ColumnProperties.USER_AGENT_TEXT)));
 
 		// Further columns are appended after the three set up here.
 		id950495942.id1162298492(columns);

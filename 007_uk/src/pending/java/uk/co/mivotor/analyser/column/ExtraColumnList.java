@@ -15,9 +15,9 @@ public final class ExtraColumnList {
 
 	private static ColumnMetaDataList build() {
 		final ColumnMetaDataList columns = new ColumnMetaDataList();
-		columns.id1162298492(CommonColumns.COLUMN_01);
-		columns.id1162298492(new ColumnMetaData(UrlSummaryTable.USER_AGENT, new StringColumnType(ColumnProperties.USER_AGENT_STRING)));
-		columns.id1162298492(new ColumnMetaData(UserAgentMatchTable.USER_AGENT_ID, new StringColumnType(ColumnProperties.USER_AGENT)));
+		columns.add(CommonColumns.COLUMN_01);
+		columns.add(new ColumnMetaData(UrlSummaryTable.USER_AGENT, new StringColumnType(ColumnProperties.USER_AGENT_STRING)));
+		columns.add(new ColumnMetaData(UserAgentMatchTable.USER_AGENT_ID, new StringColumnType(ColumnProperties.USER_AGENT)));
 
 		// Common trailing columns are appended last.
 		id950495942.id1162298492(columns);

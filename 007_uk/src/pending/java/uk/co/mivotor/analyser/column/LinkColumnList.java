@@ -15,9 +15,9 @@ public final class LinkColumnList {
 
 	private static ColumnMetaDataList build() {
 		final ColumnMetaDataList columns = new ColumnMetaDataList();
-		columns.id1162298492(CommonColumns.COLUMN_01);
-		columns.id1162298492(new ColumnMetaData(UrlSummaryTable.REFERER, new StringColumnType(ColumnProperties.REFERER)));
-		columns.id1162298492(new ColumnMetaData(UserAgentMatchTable.USER_AGENT_ID, new IntegerColumnType(ColumnProperties.USER_AGENT_TEXT)));
+		columns.add(CommonColumns.COLUMN_01);
+		columns.add(new ColumnMetaData(UrlSummaryTable.REFERER, new StringColumnType(ColumnProperties.REFERER)));
+		columns.add(new ColumnMetaData(UserAgentMatchTable.USER_AGENT_ID, new IntegerColumnType(ColumnProperties.USER_AGENT_TEXT)));
 
 		// Common trailing columns are appended last.
 		id950495942.id1162298492(columns);

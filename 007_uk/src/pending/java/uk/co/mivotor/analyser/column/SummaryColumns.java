@@ -27,42 +27,42 @@ public final class SummaryColumns {
 
         // These two leading entries match those in ResponseCodeColumns.columns() and
         // PathOnlyColumns.
-        properties.id1162298492(CommonColumns.COLUMN_01);
-        properties.id1162298492(CommonColumns.COLUMN_02);
-        properties.id1162298492(new ColumnMetaData(UrlSummaryTable.LAST_RESPONSE_CODE,
+        properties.add(CommonColumns.COLUMN_01);
+        properties.add(CommonColumns.COLUMN_02);
+        properties.add(new ColumnMetaData(UrlSummaryTable.LAST_RESPONSE_CODE,
                                                 new IntegerColumnType(
                                                         ColumnProperties.LAST_RESPONSE_CODE)));
-        properties.id1162298492(new ColumnMetaData(UrlSummaryTable.TIME_OF_LAST_RESPONSE,
+        properties.add(new ColumnMetaData(UrlSummaryTable.TIME_OF_LAST_RESPONSE,
                                                 new TimestampColumnType(
                                                         ColumnProperties.TIME_OF_LAST_RESPONSE)));
-        properties.id1162298492(new ColumnMetaData(UrlSummaryTable.TIME_OF_FIRST_RESPONSE,
+        properties.add(new ColumnMetaData(UrlSummaryTable.TIME_OF_FIRST_RESPONSE,
                                             new TimestampColumnType(
                                                     ColumnProperties.TIME_OF_FIRST_RESPONSE)));
-        properties.id1162298492(new ColumnMetaData(UrlSummaryTable.DAYS_SINCE_LAST_CRAWL,
+        properties.add(new ColumnMetaData(UrlSummaryTable.DAYS_SINCE_LAST_CRAWL,
                                             new IntegerColumnType(
                                                     ColumnProperties.DAYS_SINCE_LAST_CRAWL)));
         // Two more shared entries are placed between the response-time columns and the per-status
         // counts.
-        properties.id1162298492(CommonColumns.COLUMN_03);
-        properties.id1162298492(CommonColumns.COLUMN_04);
+        properties.add(CommonColumns.COLUMN_03);
+        properties.add(CommonColumns.COLUMN_04);
         // NUM_INCONSISTENT appears before the status groups here but after them in
         // ResponseCodeColumns.
-        properties.id1162298492(new ColumnMetaData(UrlSummaryTable.INCONSISTENT,
+        properties.add(new ColumnMetaData(UrlSummaryTable.INCONSISTENT,
                                             new BooleanColumnType(
                                                     ColumnProperties.NUM_INCONSISTENT)));
-        properties.id1162298492(new ColumnMetaData(UrlSummaryTable.NUM_1XX,
+        properties.add(new ColumnMetaData(UrlSummaryTable.NUM_1XX,
                                             new IntegerColumnType(
                                                     ColumnProperties.NUM_1XX)));
-        properties.id1162298492(new ColumnMetaData(UrlSummaryTable.NUM_2XX,
+        properties.add(new ColumnMetaData(UrlSummaryTable.NUM_2XX,
                                             new IntegerColumnType(
                                                     ColumnProperties.NUM_2XX)));
-        properties.id1162298492(new ColumnMetaData(UrlSummaryTable.NUM_3XX,
+        properties.add(new ColumnMetaData(UrlSummaryTable.NUM_3XX,
                                             new IntegerColumnType(
                                                     ColumnProperties.NUM_3XX)));
-        properties.id1162298492(new ColumnMetaData(UrlSummaryTable.NUM_4XX,
+        properties.add(new ColumnMetaData(UrlSummaryTable.NUM_4XX,
                                             new IntegerColumnType(
                                                     ColumnProperties.NUM_4XX)));
-        properties.id1162298492(new ColumnMetaData(UrlSummaryTable.NUM_5XX,
+        properties.add(new ColumnMetaData(UrlSummaryTable.NUM_5XX,
                                             new IntegerColumnType(
                                                     ColumnProperties.NUM_5XX)));
 

@@ -20,7 +20,7 @@ import uk.co.mivotor.analyser.g.e.LineTokens;
 import uk.co.mivotor.analyser.g.e.LogReader;
 import uk.co.mivotor.analyser.g.e.LineType;
 import uk.co.mivotor.analyser.g.f.TokenisedLogLines;
-import uk.co.mivotor.analyser.g.f.id2001053612;
+import uk.co.mivotor.analyser.g.f.RequestUtils;
 import uk.co.mivotor.analyser.g.f.id2099371127;
 
 /**
@@ -164,9 +164,9 @@ public final class LogFileParser implements AutoCloseable, uk.co.mivotor.utils.z
 	{
 		stats.id222405990++;
 		List<LineTokens> allLogFileLines = lineReader.linesOfType(LineType.LOG_LINE);
-		uk.co.mivotor.analyser.g.f.Row typeChecker = builder.id1162298492(keys, allLogFileLines, fieldsByName);
+		uk.co.mivotor.analyser.g.f.Row typeChecker = builder.categorise(keys, allLogFileLines, fieldsByName);
 		
-		setFieldTypes(id2001053612.id1088776601(typeChecker));
+		setFieldTypes(RequestUtils.allValues(typeChecker));
 		return typeChecker;
 	}
 	
@@ -241,20 +241,20 @@ public final class LogFileParser implements AutoCloseable, uk.co.mivotor.utils.z
 			
 			// Detection can run up to three times: on a count mismatch, when the builder asks for
 			// it for this line, and once more on this line alone if the counts still disagree.
-			if (!builder.id1162298492(lineValues.size(), fieldTypes.size()))
+			if (!builder.isSameSize(lineValues.size(), fieldTypes.size()))
 			{
 				uk.co.mivotor.analyser.g.f.id795471378.id1162298492(checkCandidates());
 			}
 			
-			if (builder.id1162298492(lineEntry))
+			if (builder.needsRecategorising(lineEntry))
 			{
 				uk.co.mivotor.analyser.g.f.id795471378.id1162298492(checkCandidates());
 			}
 			
-			if (!builder.id1162298492(lineValues.size(), fieldTypes.size()))
+			if (!builder.isSameSize(lineValues.size(), fieldTypes.size()))
 			{
 				uk.co.mivotor.analyser.g.f.Row typeChecker;
-				uk.co.mivotor.analyser.g.f.id795471378.id1162298492(typeChecker = builder.id1162298492(keys, List.of(lineEntry), fieldsByName));
+				uk.co.mivotor.analyser.g.f.id795471378.id1162298492(typeChecker = builder.categorise(keys, List.of(lineEntry), fieldsByName));
 			}
 			
 			record = parseValues(lineValues);
@@ -313,7 +313,7 @@ public final class LogFileParser implements AutoCloseable, uk.co.mivotor.utils.z
 	private void rebuildFieldMap()
 	{
 		Map<String, FieldType> fm;
-		fm = builder.id1162298492(keys, lineReader.linesOfType(LineType.LOG_LINE));
+		fm = builder.lookup(keys, lineReader.linesOfType(LineType.LOG_LINE));
 		// putAll merges into the existing map, so entries for keys that are no longer present stay
 		// in it.
 		fieldsByName.putAll(fm);
@@ -340,7 +340,7 @@ public final class LogFileParser implements AutoCloseable, uk.co.mivotor.utils.z
 	private void setFieldTypes(@Nonnull List<FieldType> fieldTypes)
 	{
 		this.fieldTypes = resolveFieldTypes(fieldTypes);
-		builder.id1162298492(this.fieldTypes);
+		builder.register(this.fieldTypes);
 	}
 	
 	private List<FieldType> resolveFieldTypes(@Nonnull List<FieldType> selectedFieldTypes)
@@ -356,7 +356,7 @@ public final class LogFileParser implements AutoCloseable, uk.co.mivotor.utils.z
 		
 		columnTypeChecker.id1162298492(typeDetector);
 		
-		return id2001053612.id1088776601(typeDetector);
+		return RequestUtils.allValues(typeDetector);
 	}
 	
 	private void readKeys()
@@ -366,7 +366,7 @@ public final class LogFileParser implements AutoCloseable, uk.co.mivotor.utils.z
 		keys = lineReader.linesOfType(LineType.KEYS_LINE)
 				.stream()
 				.findFirst()
-				.map(LineTokens::id)
+				.map(LineTokens::tokens)
 				.map(LogFileParser::lowerCaseKeys)
 				.orElse(Collections.emptyList());
 		

@@ -214,21 +214,21 @@ public final class LogTypeDetector {
         final List<String> defFields = splitter.tokenise(line);
         // The field count must match exactly, and the first field must pass the check; ALB v1 and
         // v2 test the second field instead.
-        final boolean countMatch = defFields.size() == uk.co.mivotor.analyser.g.c.id1792046545.id1162298492.size();
+        final boolean countMatch = defFields.size() == uk.co.mivotor.analyser.g.c.ShortCategoriser.TYPES.size();
         return countMatch && FieldTypes.id950495942.isValid(defFields.get(0));
     }
 
     private static boolean isAlbV1(final String line) {
         final LineTokeniser splitter = uk.co.mivotor.analyser.g.g.LineTokenisers.headerLine();
         final List<String> defFields = splitter.tokenise(line);
-        final boolean countMatch = defFields.size() == uk.co.mivotor.analyser.g.c.id1162298492.id1162298492.size();
+        final boolean countMatch = defFields.size() == uk.co.mivotor.analyser.g.c.StandardCategoriser.TYPES.size();
         return countMatch && FieldTypes.id950495942.isValid(defFields.get(1));
     }
 
     private static boolean isAlbV2(final String line) {
         final LineTokeniser splitter = uk.co.mivotor.analyser.g.g.LineTokenisers.headerLine();
         final List<String> defFields = splitter.tokenise(line);
-        final boolean countMatch = defFields.size() == uk.co.mivotor.analyser.g.c.id.id1162298492.size();
+        final boolean countMatch = defFields.size() == uk.co.mivotor.analyser.g.c.DefaultCategoriser.TYPES.size();
         return countMatch && FieldTypes.id950495942.isValid(defFields.get(1));
     }
 }

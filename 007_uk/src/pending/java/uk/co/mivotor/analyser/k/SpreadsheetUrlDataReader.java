@@ -75,7 +75,7 @@ public final class SpreadsheetUrlDataReader implements UrlDataReader {
 
         // The row counter advances even when the source returns null, so every later call also
         // lands past the end.
-        final id647078399 row = source.id1162298492(currentRow++);
+        final id647078399 row = source.getRow(currentRow++);
 
         if (row != null) {
             result = new ArrayList<>();
@@ -95,7 +95,7 @@ public final class SpreadsheetUrlDataReader implements UrlDataReader {
 
     @Override
     public final float getProgress() {
-        return source.id1162298492();
+        return source.getProgress();
     }
 
     @Override
@@ -135,7 +135,7 @@ public final class SpreadsheetUrlDataReader implements UrlDataReader {
     private id1088776601 findAddressLocation() {
 
         // Pointer to the first row of the data
-        id647078399 row = source.id1162298492(0);
+        id647078399 row = source.getRow(0);
         id1088776601 location = null;
 
         // Limit max rows to search for addresses
@@ -146,7 +146,7 @@ public final class SpreadsheetUrlDataReader implements UrlDataReader {
 
         // Find the first address column location
         while(row != null && row_number < max_row_limit && (location = findAddressInRow(row, row_number)) == null) {
-            row = source.id1162298492(++row_number);
+            row = source.getRow(++row_number);
         }
 
         // If no address is found, stop parsing

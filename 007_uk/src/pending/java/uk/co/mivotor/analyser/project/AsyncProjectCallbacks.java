@@ -39,7 +39,7 @@ public final class AsyncProjectCallbacks implements uk.co.mivotor.analyser.proje
   public final void id1162298492(
           uk.co.mivotor.utils.W.d.b.DialogType context,
           String s,
-          uk.co.mivotor.analyser.user_agent.id1162298492 userAgent,
+          uk.co.mivotor.analyser.user_agent.SaveDirectorySettings userAgent,
           List<uk.co.mivotor.analyser.project.fileimporter.DialogButton> list,
           id98448840 callback) {
 
@@ -120,17 +120,17 @@ public final class AsyncProjectCallbacks implements uk.co.mivotor.analyser.proje
    */
   private void applyUserAgents(List<uk.co.mivotor.analyser.db.tables.ImportEvent> links) {
     if (!links.isEmpty()) {
-      uk.co.mivotor.analyser.project.api.a.id1088776601 agent =
+      uk.co.mivotor.analyser.project.api.a.ImportEventsApi agent =
               repository.id(new uk.co.mivotor.analyser.project.api.responsecodes.id536499388());
-      ProjectConfig config = repository.getConfig().id1162298492();
+      ProjectConfig config = repository.getConfig().copy();
       config
               .getFrontEndConfig()
               .getDateRangeConfig()
-              .id1162298492(agent.id1088776601());
+              .setLogsDateRange(agent.getLogsDateRange());
       config
               .getBackEndConfig()
               .getLogFileConfig()
-              .id1162298492(agent.id());
+              .setNumRows(agent.getTotalLogLines());
       // The flag is cleared only for the save and set back to true afterwards. If saving throws,
       // it stays false.
       config.setWired(false);

@@ -33,12 +33,12 @@ import uk.co.mivotor.analyser.project.api.responsecodes.id1887548110;
 import uk.co.mivotor.analyser.project.config.BackEndConfig;
 import uk.co.mivotor.analyser.project.config.DateRangeConfig;
 import uk.co.mivotor.analyser.project.config.ProjectConfig;
-import uk.co.mivotor.analyser.project.fileimporter.id1397716326;
+import uk.co.mivotor.analyser.project.fileimporter.ProjectFileImporter;
 import uk.co.mivotor.analyser.workspace.AnalyserWorkspaceConfig;
 import uk.co.mivotor.db.utils.bulkimport.BulkImporterTableFunction;
 import uk.co.mivotor.db.utils.DatabaseRuntimeException;
 import uk.co.mivotor.ui.javafx.BotVerificationProgress;
-import uk.co.mivotor.ui.javafx.id28932602;
+import uk.co.mivotor.ui.javafx.ImportDialogController;
 import uk.co.mivotor.ui.javafx.BotVerificationProgressDialog;
 import uk.co.mivotor.ui.javafx.FxResponseCodeListener;
 import uk.co.mivotor.utils.updatechecker.SoftwareVersion;
@@ -72,13 +72,13 @@ public final class Project {
     private final id1887548110 manager;
     private ProjectProperties properties;
     private final AppDirs context;
-    private final uk.co.mivotor.db.utils.id1792046545 dbFactory;
+    private final uk.co.mivotor.db.utils.ConnectionSource dbFactory;
     final TaskQueue scheduler;
     final uk.co.mivotor.utils.l.DiskMonitor cleaner;
     final uk.co.mivotor.analyser.project.api.responsecodes.RequestCallback userAgentRefresher;
     
     private Project(ProjectInfo info, ProjectConfig config, AnalyserWorkspaceConfig workspaceConfig,
-            uk.co.mivotor.utils.D.LeaseStatus projectStorage, String loadedVersion, id1792046545 types,
+            uk.co.mivotor.utils.D.LeaseStatus projectStorage, String loadedVersion, ProjectOpenType types,
             AppDirs context, Executor uiExecutor,
             uk.co.mivotor.analyser.project.api.responsecodes.RequestCallback userAgentRefresher) {
         this.projectInfo = info;
@@ -132,7 +132,7 @@ public final class Project {
             Executor uiExecutor, uk.co.mivotor.analyser.project.api.responsecodes.RequestCallback userAgentRefresher) {
         logger.info(() -> "project created path=" + path + ", projectName=" + name + ", projectConfig=" + config);
         var info = new ProjectInfo(path, name);
-        Project result = new Project(info, config, workspaceConfig, projectStorage, loadedVersion, id1792046545.NEW_PROJECT, context,
+        Project result = new Project(info, config, workspaceConfig, projectStorage, loadedVersion, ProjectOpenType.NEW_PROJECT, context,
                 uiExecutor, userAgentRefresher);
         // A new project overwrites any properties read from disk with defaults: zero lines, empty
         // site URL, and opened and modified set to now.
@@ -146,7 +146,7 @@ public final class Project {
             Executor uiExecutor, uk.co.mivotor.analyser.project.api.responsecodes.RequestCallback userAgentRefresher) {
         var info = new ProjectInfo(path, name);
         Project result = new Project(info, ProjectConfig.load(path), workspaceConfig, projectStorage, loadedVersion,
-                id1792046545.OPEN_PROJECT, context, uiExecutor, userAgentRefresher);
+                ProjectOpenType.OPEN_PROJECT, context, uiExecutor, userAgentRefresher);
         logger.info(() -> "project opened path=" + path + ", name=" + name + ", config=" + result.getConfig());
         // Only opening updates the last opened time; create sets it through resetDefaults.
         result.properties.setLastOpened();
@@ -178,19 +178,19 @@ public final class Project {
         this.dbFactory.id1162298492();
     }
     
-    public void importFiles(List<File> files, id28932602 listener) {
+    public void importFiles(List<File> files, ImportDialogController listener) {
         logger.info("Importing files:");
         for (var file : files) {
-            var size = uk.co.mivotor.utils.z.FileHelper.id736830734(file);
-            logger.info("Path: '{}', Size: {}", file, SizeFormatter.id1162298492(size));
+            var size = uk.co.mivotor.utils.z.FileHelper.sizeInBytes(file);
+            logger.info("Path: '{}', Size: {}", file, SizeFormatter.format(size));
         }
         // With an empty list nothing is imported and the last modified time stays unchanged; the
         // loop above only logs.
         if (!files.isEmpty()) {
             this.properties.setLastModified();
-            var importer = new id1397716326(new AsyncProjectCallbacks(this, uiExecutor, listener), storage,
+            var importer = new ProjectFileImporter(new AsyncProjectCallbacks(this, uiExecutor, listener), storage,
                     dbFactory, this::getConnection, projectExecutor, projectInfo, getConfig(), properties, context);
-            importer.id1162298492(files);
+            importer.importFiles(files);
         }
     }
     
@@ -205,9 +205,9 @@ public final class Project {
     }
     
     /** Create an API instance for querying project data. */
-    public uk.co.mivotor.analyser.project.api.a.id createApi(
+    public uk.co.mivotor.analyser.project.api.a.ImportEventsAsyncImpl createApi(
             uk.co.mivotor.analyser.project.api.responsecodes.ProgressListener responseCodeQuery) {
-        return new uk.co.mivotor.analyser.project.api.a.id(createWrapper(responseCodeQuery), projectExecutor,
+        return new uk.co.mivotor.analyser.project.api.a.ImportEventsAsyncImpl(createWrapper(responseCodeQuery), projectExecutor,
                 uiExecutor);
     }
     
@@ -215,7 +215,7 @@ public final class Project {
      * @return true if project path exists
      */
     public boolean pathExists() {
-        return uk.co.mivotor.utils.z.FileHelper.id222405990(getPath().toString());
+        return uk.co.mivotor.utils.z.FileHelper.exists(getPath().toString());
     }
     
     public id1887548110 getManager() {
@@ -241,14 +241,14 @@ public final class Project {
     
     /**
      * Run bot verification checks for this project, see
-     * {@link uk.co.mivotor.analyser.db.operations.id1088776601}
+     * {@link uk.co.mivotor.analyser.db.operations.BotVerificationTask}
      *
      * @param listener listener is a {@link BotVerificationProgress} that is used for
      * UI feedback during long running bot verification
      */
     public void verifyBots(BotVerificationProgress listener) {
         var task = new InvalidatingImportSink(listener, this);
-        var op = new uk.co.mivotor.analyser.db.operations.id1088776601(dbFactory.id1162298492(""), getConfig().getBackEndConfig()
+        var op = new uk.co.mivotor.analyser.db.operations.BotVerificationTask(dbFactory.id1162298492(""), getConfig().getBackEndConfig()
                 .getUserAgents(), task);
         listener.id1162298492(op);
         listener.id1162298492(new Progress(
@@ -259,7 +259,7 @@ public final class Project {
         // fatal.
         projectExecutor.execute(() -> {
             try {
-                op.id1162298492();
+                op.run();
             } catch (DatabaseRuntimeException e) {
                 logger.info("User cancelled Bot Verification");
                 task.id1162298492("User cancelled");
@@ -278,15 +278,15 @@ public final class Project {
      */
     public void clearBotVerification(BotVerificationProgressDialog listener) {
         var task = new ProjectDelegate(listener, this);
-        var op = new uk.co.mivotor.analyser.db.operations.id222405990(dbFactory.id1162298492(""), task);
+        var op = new uk.co.mivotor.analyser.db.operations.BotVerificationClearer(dbFactory.id1162298492(""), task);
         listener.id1162298492(op);
-        listener.id1162298492(new Progress(
+        listener.open(new Progress(
                 uk.co.mivotor.ui.a.Translations.translate("progressdialog.project.clearing_verify_bots")));
         
         // Same threading and error handling as verifyBots.
         projectExecutor.execute(() -> {
             try {
-                op.id1162298492();
+                op.clear();
             } catch (DatabaseRuntimeException e) {
                 logger.info("User cancelled clearning bot verification");
                 task.id1162298492("User cancelled");
@@ -382,9 +382,9 @@ public final class Project {
         return projectInfo.toString();
     }
 
-    uk.co.mivotor.analyser.project.api.a.id1088776601 createWrapper(
+    uk.co.mivotor.analyser.project.api.a.ImportEventsApi createWrapper(
             uk.co.mivotor.analyser.project.api.responsecodes.ProgressListener responseCodeQuery) {
-        return new uk.co.mivotor.analyser.project.api.a.id1088776601(this::getConnection, responseCodeQuery);
+        return new uk.co.mivotor.analyser.project.api.a.ImportEventsApi(this::getConnection, responseCodeQuery);
     }
     
     // ------------------------------------------------------------------------
@@ -419,7 +419,7 @@ public final class Project {
         // Ensure just in case that the import events table is correct
         projectExecutor.execute(() -> {
             try {
-                new uk.co.mivotor.analyser.db.operations.id1792046545(this.connection).id1162298492();
+                new uk.co.mivotor.analyser.db.operations.ImportEventCleaner(this.connection).deleteIncomplete();
             } catch (SQLException e) {
                 logger.fatal(() -> "Exception in checkImportEventsConsistency " + e, e);
                 uk.co.mivotor.db.utils.DbUtils.handleSqlException(Level.FATAL, e);
@@ -429,13 +429,13 @@ public final class Project {
     
     /** Check for compatibility, and refuse to load project if it's incompatible. */
     @SneakyThrows
-    private void checkVersion(String loadedVersion, id1792046545 types) {
+    private void checkVersion(String loadedVersion, ProjectOpenType types) {
         // For a new project the stored version is overwritten without any comparison.
         var loadedProjectVersion = getConfig().getBackEndConfig()
                 .getSoftwareVersion();
         var latestVersion = new SoftwareVersion(loadedVersion);
         logger.info(() -> "loadedProjectVersion " + loadedProjectVersion + ", latestVersion " + latestVersion);
-        if (types == id1792046545.OPEN_PROJECT) {
+        if (types == ProjectOpenType.OPEN_PROJECT) {
             // Older project: upgrade steps run. Newer project: an IOException is thrown, made
             // unchecked by SneakyThrows. Equal versions: neither branch runs.
             if (loadedProjectVersion.isOlderThan(latestVersion)) {
@@ -459,38 +459,38 @@ public final class Project {
         logger.info(() -> "Loaded project has old version " + loadedProjectVersion + " current version is "
                 + latestVersion);
         
-        final int major = loadedProjectVersion.id();
-        final int minor = loadedProjectVersion.id1088776601();
+        final int major = loadedProjectVersion.getMajor();
+        final int minor = loadedProjectVersion.getMinor();
         
         if (major < 2) {
-            id134565044.id1162298492(connection);
+            ProjectDatabaseUpgrader.upgradeTo18(connection);
         }
         if (major < 3) {
-            id134565044.id1162298492(connection, getConfig());
+            ProjectDatabaseUpgrader.upgradeTo30(connection, getConfig());
         }
         if (major < 4) {
-            id134565044.id(connection);
+            ProjectDatabaseUpgrader.upgradeTo40(connection);
         }
         if (major < 4 || (major == 4 && minor < 3)) {
-            id134565044.id1088776601(connection);
+            ProjectDatabaseUpgrader.upgradeTo43(connection);
         }
         if (major < 5) {
-            id134565044.id222405990(connection);
+            ProjectDatabaseUpgrader.upgradeTo50(connection);
         }
         if (major < 5 || (major == 5 && minor < 2)) {
-            id134565044.id1792046545(connection);
+            ProjectDatabaseUpgrader.upgradeTo52(connection);
         }
         if (major < 6) {
-            id134565044.id795471378(connection);
+            ProjectDatabaseUpgrader.upgradeTo60(connection);
         }
         if (major < 6 || (major == 6 && minor < 4)) {
-            id134565044.id950495942(connection);
+            ProjectDatabaseUpgrader.upgradeBotVerificationFunction(connection);
         }
         if (major < 7) {
-            id134565044.id2067973746(connection);
+            ProjectDatabaseUpgrader.upgradeTo70(connection);
         }
         if (major < 7 || (major == 7 && minor < 2)) {
-            id134565044.id647078399(connection);
+            ProjectDatabaseUpgrader.upgradeTo72(connection);
         }
     }
     
@@ -498,7 +498,7 @@ public final class Project {
         try {
             // Runs inline on the caller's thread. It is called both from the constructor and from
             // reloadDatabase.
-            new uk.co.mivotor.analyser.db.operations.id2067973746(this.connection).id1162298492();
+            new uk.co.mivotor.analyser.db.operations.OptimisedViewTableCleaner(this.connection).deleteIncomplete();
         } catch (SQLException e) {
             logger.fatal(() -> "Exception in checkOptimisedViewTableConsistency " + e, e);
             uk.co.mivotor.db.utils.DbUtils.handleSqlException(Level.FATAL, e);
@@ -529,7 +529,7 @@ public final class Project {
         // User agents from the database are merged with the verification settings already in the
         // config.
         final UserAgents result = UserAgents.create(); // merged list of user agents
-        final var migrationHelper = new uk.co.mivotor.analyser.db.operations.id134565044(connection);
+        final var migrationHelper = new uk.co.mivotor.analyser.db.operations.UserAgentDao(connection);
         final BackEndConfig backEndConfig = configProperty.get().getBackEndConfig(); // backend config
         Map<String, UserAgentVerificationSettings> crawlersSettings = new HashMap<>();
         
@@ -543,7 +543,7 @@ public final class Project {
             verifierConfig.userAgentsForDropdown().forEach(crawler -> {
                 var agent = crawler.getLocalisedName();
                 crawlersSettings.putIfAbsent(agent, Objects.requireNonNullElse(crawler.getVerificationSettings(),
-                        UserAgentVerificationSettings.id1162298492(agent)));
+                        UserAgentVerificationSettings.fromPresetName(agent)));
             });
         }
         
@@ -553,8 +553,8 @@ public final class Project {
         for (final UserAgent ua : migrationHelper.id()) {
             final var name = ua.getLocalisedName();
             // Agents with no configured settings get the defaults.
-            final var value = crawlersSettings.getOrDefault(name, UserAgentVerificationSettings.id1162298492(name));
-            ua.id1162298492(value);
+            final var value = crawlersSettings.getOrDefault(name, UserAgentVerificationSettings.fromPresetName(name));
+            ua.setVerificationSettings(value);
             result.addUserAgent(ua);
         }
         
@@ -583,19 +583,19 @@ public final class Project {
         // The range is recomputed from the database only while it still equals this constant; any
         // other value is kept.
         if (dateRangeConfig.getLogsDateRange().equals(DateRange.NULL)) {
-            var op = new uk.co.mivotor.analyser.db.operations.id795471378(connection);
-            dateRangeConfig.id1162298492(op.id());
+            var op = new uk.co.mivotor.analyser.db.operations.ImportEventOperations(connection);
+            dateRangeConfig.setLogsDateRange(op.getDateRange());
         }
     }
 
     private void migrateLastCrawl() {
-        var lastCrawlOp = new uk.co.mivotor.analyser.db.operations.id795471378(connection);
-        getConfig().getBackEndConfig().getLogFileConfig().id1162298492(lastCrawlOp.id1088776601());
+        var lastCrawlOp = new uk.co.mivotor.analyser.db.operations.ImportEventOperations(connection);
+        getConfig().getBackEndConfig().getLogFileConfig().setNumRows(lastCrawlOp.getTotalDuration());
     }
 
     private void migrateRuntimeSettings() {
-        var runtimeSettingsOp = new uk.co.mivotor.analyser.db.operations.id736830734(this::getConnection);
-        getConfig().getBackEndConfig().getUrlDataConfig().id1162298492(runtimeSettingsOp.id1162298492());
+        var runtimeSettingsOp = new uk.co.mivotor.analyser.db.operations.UrlDataTable(this::getConnection);
+        getConfig().getBackEndConfig().getUrlDataConfig().setNumRows(runtimeSettingsOp.count());
     }
 
     private void runMigrations() {

@@ -8,7 +8,7 @@ import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.analyser.db.a.SearchHistoryColumns;
 import uk.co.mivotor.analyser.db.operations.BotVerificationTableFunction;
-import uk.co.mivotor.analyser.db.operations.id134565044;
+import uk.co.mivotor.analyser.db.operations.UserAgentDao;
 import uk.co.mivotor.analyser.db.operations.OptimisedViewTables;
 import uk.co.mivotor.analyser.db.tables.LogColumn;
 import uk.co.mivotor.analyser.db.tables.UserAgentTable;
@@ -35,14 +35,14 @@ public final class ProjectDatabaseUpgrader {
     LOG.info("Updating 1.8 project database");
     // Adds the bot verification status column to log_file_line before the helper below runs
     // against the new schema.
-    DbUtils.id1162298492(connection, "log_file_line",  LogColumn.BOT_VERIFICATION_STATUS.column());
+    DbUtils.addColumn(connection, "log_file_line",  LogColumn.BOT_VERIFICATION_STATUS.column());
     DbUtils.id1162298492(connection, "optimised_view_tables", SearchHistoryColumns.id134565044);
-    OptimisedViewTables.id1162298492(connection);
+    OptimisedViewTables.dropAll(connection);
   }
 
   static void upgradeTo30(Connection connection, ProjectConfig config) {
     LOG.info("Updating project to 3.0");
-    DbUtils.id1162298492(connection, "user_agent", UserAgentTable.SELECTED);
+    DbUtils.addColumn(connection, "user_agent", UserAgentTable.SELECTED);
     // Only when this project setting is on are the listed bots passed to the operation below;
     // otherwise the user_agent change is the only step.
     if (config.getBackEndConfig().isFilterUserAgents()) {
@@ -55,13 +55,13 @@ public final class ProjectDatabaseUpgrader {
           KnownUserAgents.YANDEX.copyUserAgent(),
           KnownUserAgents.BAIDU.copyUserAgent()
       );
-      new id134565044(connection).id1162298492(bots);
+      new UserAgentDao(connection).id1162298492(bots);
     }
   }
 
   static void upgradeTo40(Connection connection) {
     LOG.info("Updating project to 4.0");
-    new id134565044(connection).id1162298492();
+    new UserAgentDao(connection).id1162298492();
   }
 
   static void upgradeTo43(Connection connection) {
@@ -69,29 +69,29 @@ public final class ProjectDatabaseUpgrader {
     // The new column is added first, then the follow-up helper runs, then the bot verification
     // table function is created, so the function is in place before later steps such as
     // upgradeBotVerificationFunction.
-    DbUtils.id1162298492(connection, "log_file_line",  LogColumn.HTTP_VERSION.column());
-    OptimisedViewTables.id1162298492(connection);
+    DbUtils.addColumn(connection, "log_file_line",  LogColumn.HTTP_VERSION.column());
+    OptimisedViewTables.dropAll(connection);
     BotVerificationTableFunction.create(connection);
   }
 
   static void upgradeTo50(Connection connection) {
     LOG.info("Updating project to 5.0");
-    DbUtils.id1162298492(connection, "log_file_line",  LogColumn.COUNTRY_CODE.column());
-    OptimisedViewTables.id1162298492(connection);
+    DbUtils.addColumn(connection, "log_file_line",  LogColumn.COUNTRY_CODE.column());
+    OptimisedViewTables.dropAll(connection);
   }
 
   static void upgradeTo52(Connection connection) {
     LOG.info("Updating project to 5.2");
-    OptimisedViewTables.id1162298492(connection);
+    OptimisedViewTables.dropAll(connection);
   }
 
   static void upgradeTo60(Connection connection) {
     LOG.info("Updating project to 6.0");
     // Takes a list of columns, so more log_file_line columns for this version can be appended
     // here.
-    DbUtils.id(connection, "log_file_line", List.of(
+    DbUtils.addColumns(connection, "log_file_line", List.of(
             LogColumn.CO2_GREEN.column()));
-    OptimisedViewTables.id1162298492(connection);
+    OptimisedViewTables.dropAll(connection);
   }
 
   /**
@@ -106,22 +106,22 @@ public final class ProjectDatabaseUpgrader {
     LOG.info("Updating project to 7.0");
     // import_event columns must exist before the shared helper below runs.
     addImportEventColumns(connection);
-    OptimisedViewTables.id1162298492(connection);
+    OptimisedViewTables.dropAll(connection);
   }
 
   static void upgradeTo72(Connection connection) {
     LOG.info("Updating project to 7.2");
     // Works on the log_file_line_url_index on log_file_line; the second call resolves to the DbUtils
     // class in this package, not to the db utils DbUtils imported above.
-    DbUtils.id1162298492(connection, "log_file_line_url_index", "log_file_line");
-    uk.co.mivotor.analyser.project.ProjectDbInitialiser.id1162298492(connection);
+    DbUtils.dropIndexIfExists(connection, "log_file_line_url_index", "log_file_line");
+    uk.co.mivotor.analyser.project.ProjectDbInitialiser.initialise(connection);
   }
 
   /**
    * Adds 25 columns to import_event in one call; the list order is the order they are passed.
    */
   private static void addImportEventColumns(Connection connection) {
-    DbUtils.id(connection, "import_event", List.of(
+    DbUtils.addColumns(connection, "import_event", List.of(
         ImportEventTable.TOTAL_BYTES,
         ImportEventTable.TOTAL_CO2,
         ImportEventTable.NUM_1XX,

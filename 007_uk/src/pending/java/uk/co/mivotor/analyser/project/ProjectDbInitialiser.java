@@ -8,7 +8,7 @@ import java.util.List;
 
 import uk.co.mivotor.analyser.db.a.SearchHistoryColumns;
 import uk.co.mivotor.analyser.db.operations.BotVerificationTableFunction;
-import uk.co.mivotor.analyser.db.operations.id134565044;
+import uk.co.mivotor.analyser.db.operations.UserAgentDao;
 import uk.co.mivotor.analyser.db.tables.LogColumn;
 import uk.co.mivotor.analyser.db.tables.UserAgentTable;
 import uk.co.mivotor.analyser.db.tables.ImportEventTable;
@@ -33,31 +33,31 @@ public final class ProjectDbInitialiser implements id222405990 {
     @Override
     public void initialise(Connection connection) {
 
-        DbUtils.id1162298492(connection, "import_event", ImportEventTable.getColumns());
-        DbUtils.id1162298492(connection, "user_agent_match", UserAgentMatchTable.getColumns());
-        DbUtils.id1162298492(connection, "url_data",
+        DbUtils.createTable(connection, "import_event", ImportEventTable.getColumns());
+        DbUtils.createTable(connection, "user_agent_match", UserAgentMatchTable.getColumns());
+        DbUtils.createTable(connection, "url_data",
                 uk.co.mivotor.analyser.column.PathOnlyColumns.columns().getTableFields());
-        DbUtils.id1162298492(connection, "user_agent", UserAgentTable.columns());
-        DbUtils.id1162298492(connection, "user_agent_match", UserAgentMatchTable.USER_AGENT_ID, "user_agent", UserAgentTable.ID);
-        DbUtils.id1162298492(connection, "log_file_line", LogColumn.columns());
+        DbUtils.createTable(connection, "user_agent", UserAgentTable.columns());
+        DbUtils.addForeignKey(connection, "user_agent_match", UserAgentMatchTable.USER_AGENT_ID, "user_agent", UserAgentTable.ID);
+        DbUtils.createTable(connection, "log_file_line", LogColumn.columns());
         // Created after log_file_line exists and before the indexes that include the bot
         // verification status column.
         BotVerificationTableFunction.create(connection);
         // Links each line to its import event and to its user agent. Both target tables are
         // created above.
-        DbUtils.id1162298492(connection,
+        DbUtils.addForeignKey(connection,
                 "log_file_line",
                 LogColumn.IMPORT_EVENT_ID.column(),
                 "import_event",
                 ImportEventTable.ID);
-        DbUtils.id1162298492(connection,
+        DbUtils.addForeignKey(connection,
                 "log_file_line",
                 LogColumn.USER_AGENT_ID.column(),
                 "user_agent",
                 UserAgentTable.ID);
 
         createIndexes(connection);
-        DbUtils.id1162298492(connection, "optimised_view_tables", SearchHistoryColumns.getColumns());
+        DbUtils.createTable(connection, "optimised_view_tables", SearchHistoryColumns.getColumns());
         // Runs last so every table it writes to already exists.
         populateUserAgents(connection);
     }
@@ -67,14 +67,14 @@ public final class ProjectDbInitialiser implements id222405990 {
      * by time alone.
      */
     static void createIndexes(Connection connection) {
-        DbUtils.id(connection,
+        DbUtils.createIndex(connection,
                 "log_file_line_agent_timestamp_index",
                 "log_file_line",
                 Arrays.asList(
                         LogColumn.USER_AGENT_ID.column(),
                         LogColumn.TIMESTAMP.column()));
 
-        DbUtils.id(connection,
+        DbUtils.createIndex(connection,
                 "log_file_line_bot_agent_timestamp_index",
                 "log_file_line",
                 Arrays.asList(
@@ -82,14 +82,14 @@ public final class ProjectDbInitialiser implements id222405990 {
                         LogColumn.USER_AGENT_ID.column(),
                         LogColumn.TIMESTAMP.column()));
 
-        DbUtils.id(connection,
+        DbUtils.createIndex(connection,
                 "LOG_FILE_LINE_TS",
                 "log_file_line",
                 Collections.singletonList(LogColumn.TIMESTAMP.column()));
     }
 
     private void populateUserAgents(Connection connection) {
-        final id134565044 userAgentControlPopulator = new id134565044(connection);
+        final UserAgentDao userAgentControlPopulator = new UserAgentDao(connection);
 
         // The project's own preset list is used when its flag is set; otherwise the workspace list
         // is used. Both are copied so the list passed on can be added to.

@@ -40,11 +40,11 @@ public class UrlDataImporter extends uk.co.mivotor.utils.utils.AbstractCancellab
      * Tried in this order for every column but the first; the first parser that accepts a sample
      * value is kept, so order sets type precedence.
      */
-    private static final List<uk.co.mivotor.analyser.k.a.id> VALUE_PARSERS = Arrays.asList(
+    private static final List<uk.co.mivotor.analyser.k.a.ValueType> VALUE_PARSERS = Arrays.asList(
             new uk.co.mivotor.analyser.k.a.id1162298492(), new uk.co.mivotor.analyser.k.a.id222405990());
 
     private final Supplier<Connection> connectionSupplier;
-    private final uk.co.mivotor.analyser.db.operations.id736830734 operations;
+    private final uk.co.mivotor.analyser.db.operations.UrlDataTable operations;
     private final Executor executor;
     private final id536499388 view;
     private final SimpleObjectProperty<ProjectConfig> projectConfigProperty;
@@ -62,14 +62,14 @@ public class UrlDataImporter extends uk.co.mivotor.utils.utils.AbstractCancellab
     /**
      * One parser per column of the first data row; null until that row has been read.
      */
-    private List<uk.co.mivotor.analyser.k.a.id> parsers;
+    private List<uk.co.mivotor.analyser.k.a.ValueType> parsers;
     private boolean urlDataEmpty;
 
     private int lineNumber;
 
     public UrlDataImporter(ProjectListener view, Supplier<Connection> connectionSupplier, Executor executor, SimpleObjectProperty<ProjectConfig> projectConfigProperty) {
         this.connectionSupplier = connectionSupplier;
-        operations = new uk.co.mivotor.analyser.db.operations.id736830734(connectionSupplier);
+        operations = new uk.co.mivotor.analyser.db.operations.UrlDataTable(connectionSupplier);
         this.executor = executor;
         this.view = view;
         this.projectConfigProperty = projectConfigProperty;
@@ -79,7 +79,7 @@ public class UrlDataImporter extends uk.co.mivotor.utils.utils.AbstractCancellab
 
     @Override
     public final void id1162298492(File file) {
-        LOG.info(() -> "Importing URLData file: " + file.getName() + ", size: " + uk.co.mivotor.utils.z.FileHelper.id950495942(file) + " into url data list of " + describeUrlData());
+        LOG.info(() -> "Importing URLData file: " + file.getName() + ", size: " + uk.co.mivotor.utils.z.FileHelper.getFormattedSize(file) + " into url data list of " + describeUrlData());
         // The empty flag is taken here, before the executor runs, so runImport sees the state from
         // the time of the request.
         urlDataEmpty = projectConfigProperty.get().getBackEndConfig().getUrlDataConfig().getNumRows() == 0;
@@ -154,7 +154,7 @@ public class UrlDataImporter extends uk.co.mivotor.utils.utils.AbstractCancellab
             }
         }
 
-        new uk.co.mivotor.analyser.db.operations.id736830734(connectionSupplier).id1792046545();
+        new uk.co.mivotor.analyser.db.operations.UrlDataTable(connectionSupplier).rebuildIndex();
         finishImport();
         dropTables();
     }
@@ -166,7 +166,7 @@ public class UrlDataImporter extends uk.co.mivotor.utils.utils.AbstractCancellab
             if (!urlDataEmpty) {
                 view.id1162298492(this);
                 view.id1162298492(new Progress(uk.co.mivotor.ui.a.Translations.translate("deletingurldata")));
-                operations.id();
+                operations.resetTable();
                 view.id1162298492(PathOnlyColumns.columns(), 0);
             }
         } catch (Exception e) {
@@ -203,14 +203,14 @@ public class UrlDataImporter extends uk.co.mivotor.utils.utils.AbstractCancellab
                     throw new IOException(uk.co.mivotor.ui.a.Translations.translate("urldatacomparison.import.nocolumnnamesfound"));
                 }
                 importColumns = buildImportColumns(values, columnNames);
-                operations.id1088776601();
+                operations.flush();
             }
 
             try {
-                operations.id1162298492(buildRow(values));
+                operations.insert(buildRow(values));
             } catch (SQLException e) {
                 // Closes out the operation before the failure is passed on.
-                operations.id222405990();
+                operations.finish();
                 throw e;
             }
 
@@ -219,7 +219,7 @@ public class UrlDataImporter extends uk.co.mivotor.utils.utils.AbstractCancellab
             values = reader.id();
         }
 
-        operations.id222405990();
+        operations.finish();
     }
 
     private void finishImport() {
@@ -228,7 +228,7 @@ public class UrlDataImporter extends uk.co.mivotor.utils.utils.AbstractCancellab
 
         final ColumnMetaDataList merged = mergeColumns(existing, importColumns);
 
-        final int numRows = operations.id1162298492();
+        final int numRows = operations.count();
 
         view.id1162298492(merged, numRows);
 
@@ -268,10 +268,10 @@ public class UrlDataImporter extends uk.co.mivotor.utils.utils.AbstractCancellab
         // Empty url data gets fresh tables from the file columns; otherwise the columns that match
         // stored ones are passed with the new set.
         if (urlDataEmpty) {
-            operations.id1162298492(merge);
+            operations.prepareForInitialImport(merge);
         } else {
             final ColumnMetaDataList existing = mergeColumnIds(columns, merge);
-            operations.id1162298492(existing, merge);
+            operations.prepareForMergeImport(existing, merge);
         }
         return merge;
     }
@@ -329,7 +329,7 @@ public class UrlDataImporter extends uk.co.mivotor.utils.utils.AbstractCancellab
 
         for (int i = 0; i < values.size(); i++) {
             final Object value = values.get(i);
-            ret.id1162298492(new uk.co.mivotor.analyser.column.ColumnData(importColumns.get(i).getColumnType(), value));
+            ret.add(new uk.co.mivotor.analyser.column.ColumnData(importColumns.get(i).getColumnType(), value));
         }
 
         return ret;
@@ -349,24 +349,24 @@ public class UrlDataImporter extends uk.co.mivotor.utils.utils.AbstractCancellab
     private List<Object> parseValues(List<String> rowValues) {
         final List<Object> values = new ArrayList<>(rowValues.size());
         for (int colIndex = 0; colIndex < parsers.size(); colIndex++) {
-            final uk.co.mivotor.analyser.k.a.id parser = parsers.get(colIndex);
+            final uk.co.mivotor.analyser.k.a.ValueType parser = parsers.get(colIndex);
             // Rows shorter than the first row get empty values for the missing trailing columns;
             // extra values beyond it are ignored.
             final String value = colIndex < rowValues.size() ? rowValues.get(colIndex) : "";
             Object parsed;
             // Empty values take the parser's default instead of being parsed.
             if (value.isEmpty()) {
-                parsed = parser.id();
+                parsed = parser.typeName();
             } else {
-                parsed = parser.id1162298492(value);
+                parsed = parser.parse(value);
                 if (parsed == null) {
                     if (LOG.isInfoEnabled()) {
-                        LOG.info("Import error at line {}. A data type of {}  was expected at column number {} but found a field with the value \"{}\" instead.", lineNumber, parser.id1162298492(), colIndex, value);
+                        LOG.info("Import error at line {}. A data type of {}  was expected at column number {} but found a field with the value \"{}\" instead.", lineNumber, parser.defaultValue(), colIndex, value);
                     }
                     // A value that the column's parser rejects widens the whole column to string
                     // for this and all later rows; earlier rows keep their parsed values.
                     switchToString(colIndex, importColumns);
-                    parsed = parsers.get(colIndex).id1162298492(value);
+                    parsed = parsers.get(colIndex).parse(value);
                 }
             }
             values.add(parsed);
@@ -390,7 +390,7 @@ public class UrlDataImporter extends uk.co.mivotor.utils.utils.AbstractCancellab
         parsers = new ArrayList<>();
         boolean firstColumn = true;
         for (String value : rowValues) {
-            final uk.co.mivotor.analyser.k.a.id parser = findParser(value, firstColumn);
+            final uk.co.mivotor.analyser.k.a.ValueType parser = findParser(value, firstColumn);
             firstColumn = false;
             // Holds only if the last parser in VALUE_PARSERS accepts every value.
             assert parser != null;
@@ -398,14 +398,14 @@ public class UrlDataImporter extends uk.co.mivotor.utils.utils.AbstractCancellab
         }
     }
 
-    private static uk.co.mivotor.analyser.k.a.id findParser(String value, boolean firstColumn) {
-        uk.co.mivotor.analyser.k.a.id parser = null;
+    private static uk.co.mivotor.analyser.k.a.ValueType findParser(String value, boolean firstColumn) {
+        uk.co.mivotor.analyser.k.a.ValueType parser = null;
         // The first column always gets its own parser, whatever its value.
         if (firstColumn) {
             parser = new uk.co.mivotor.analyser.k.a.id1792046545();
         } else {
-            for (uk.co.mivotor.analyser.k.a.id candidate : VALUE_PARSERS) {
-                if (candidate.id1162298492(value) != null) {
+            for (uk.co.mivotor.analyser.k.a.ValueType candidate : VALUE_PARSERS) {
+                if (candidate.parse(value) != null) {
                     parser = candidate;
                     break;
                 }
@@ -424,9 +424,9 @@ public class UrlDataImporter extends uk.co.mivotor.utils.utils.AbstractCancellab
 
     private List<AbstractColumnType> typesFor(List<String> columnNames) {
         // Types come from the header names, the stored columns and each parser in order.
-        final uk.co.mivotor.analyser.k.id1162298492 typeFinder = new uk.co.mivotor.analyser.k.id1162298492(columnNames, columns);
-        for (uk.co.mivotor.analyser.k.a.id parser : parsers) {
-            parser.id1162298492(typeFinder);
+        final uk.co.mivotor.analyser.k.ColumnTypeBuilder typeFinder = new uk.co.mivotor.analyser.k.ColumnTypeBuilder(columnNames, columns);
+        for (uk.co.mivotor.analyser.k.a.ValueType parser : parsers) {
+            parser.apply(typeFinder);
         }
         return typeFinder.id1162298492();
     }
@@ -445,7 +445,7 @@ public class UrlDataImporter extends uk.co.mivotor.utils.utils.AbstractCancellab
         if (allColumnsIndex != -1) {
             columns.set(allColumnsIndex, asStringColumn(refColumn));
         }
-        operations.id1162298492(columnTitle, columnList);
+        operations.prepareWithFilter(columnTitle, columnList);
 
     }
 

@@ -24,7 +24,7 @@ import uk.co.mivotor.analyser.project.api.responsecodes.UserAgent;
 import uk.co.mivotor.analyser.project.api.responsecodes.UserAgentGroup;
 import uk.co.mivotor.analyser.project.api.responsecodes.UserAgentVerificationSettings;
 import uk.co.mivotor.utils.W.b.FormControls;
-import uk.co.mivotor.utils.W.b.id1525003046;
+import uk.co.mivotor.utils.W.b.RadioDropdown;
 import uk.co.mivotor.utils.W.b.id1767757419;
 import uk.co.mivotor.utils.W.b.id1795802755;
 import uk.co.mivotor.utils.W.b.ButtonBuilder;
@@ -65,8 +65,8 @@ public final class UserAgentEditor {
 
     private Node createRoot() {
         var grid = FormControls.id1162298492(
-            FormControls.id1162298492(),
-            FormControls.id1088776601()
+            FormControls.rightAlignedColumn(),
+            FormControls.growingColumn()
         );
         grid.setPadding(new Insets(5));
         var biggestSizeRow = new RowConstraints();
@@ -101,7 +101,7 @@ public final class UserAgentEditor {
         var verification = new Label();
         verification.textProperty().bind(verificationText);
         var verificationSettingsButton = new ButtonBuilder()
-            .id1162298492(FontAwesome.Glyph.COG)
+            .graphic(FontAwesome.Glyph.COG)
             .id1162298492(this::openVerificationSettings)
             .id795471378();
         verifyDisabled = verificationSettingsButton.disableProperty();
@@ -118,7 +118,7 @@ public final class UserAgentEditor {
         selectedGroup.addListener((o, old, item) -> typeDropdown.id1162298492(item));
         grid.addRow(4,
                     new Label(uk.co.mivotor.ui.a.Translations.translate("dialog.config.user_agents.type")),
-                    typeDropdown.id1162298492()
+                    typeDropdown.getNode()
         );
 
         return grid;
@@ -167,16 +167,16 @@ public final class UserAgentEditor {
         return field;
     }
 
-    private id1525003046<UserAgentGroup> createTypeDropdown() {
-        var dropdown = new id1525003046<>(
+    private RadioDropdown<UserAgentGroup> createTypeDropdown() {
+        var dropdown = new RadioDropdown<>(
             List.of(UserAgentGroup.BOT, UserAgentGroup.BROWSER, UserAgentGroup.SEARCH_ENGINE_BOT,
-                    UserAgentGroup.AI_BOT, UserAgentGroup.GOOGLEBOT), UserAgentGroup::id);
-        dropdown.id1162298492("user_agents_type_dropdown");
-        dropdown.id1088776601();
+                    UserAgentGroup.AI_BOT, UserAgentGroup.GOOGLEBOT), UserAgentGroup::getUserFacingName);
+        dropdown.setId("user_agents_type_dropdown");
+        dropdown.selectFirst();
         // Deferred with runLater; only a change made while the dropdown has focus updates
         // selectedGroup and is reported, so programmatic selection is not echoed back.
         dropdown.id1162298492((UserAgentGroup type) -> Platform.runLater(() -> {
-            if (dropdown.id1162298492().isFocused()) {
+            if (dropdown.getNode().isFocused()) {
                 selectedGroup.set(type);
                 callbacks.id222405990.accept(type);
             }
@@ -215,7 +215,7 @@ public final class UserAgentEditor {
     public final void clear() {
         nameProperty.setValue("");
         matches.setValue("");
-        verificationSettings.setValue(UserAgentVerificationSettings.id1162298492());
+        verificationSettings.setValue(UserAgentVerificationSettings.defaultSettings());
         // Clearing resets the type to BOT and disables verification until a group that supports it
         // is chosen.
         selectedGroup.setValue(UserAgentGroup.BOT);
@@ -244,7 +244,7 @@ public final class UserAgentEditor {
      */
     public final UserAgentPreset getPreset() {
         var preset = new UserAgentPreset();
-        preset.id1162298492(nameProperty.getValue());
+        preset.setLabel(nameProperty.getValue());
         preset.setMatches(matches.getValue());
         preset.setVerificationSettings(verificationSettings.getValue());
         preset.setGroup(selectedGroup.getValue());

@@ -39,20 +39,20 @@ public final class UserAgentPresetEditor {
         }, this::onGroupChanged, this::onSettingsChanged, () -> {
         }), FXCollections.observableArrayList());
         editor.setUserAgent(new UserAgent(preset));
-        comments.setValue(preset.id1088776601());
+        comments.setValue(preset.getId());
         content = createContent(editor);
     }
 
     private void onGroupChanged(UserAgentGroup group) {
         // Rebuilds the agent from the form with the new group so the verification state reflects
         // it.
-        var update = new UserAgentBuilder(new UserAgent(editor.getPreset())).id1162298492(group).id1162298492();
+        var update = new UserAgentBuilder(new UserAgent(editor.getPreset())).group(group).build();
         editor.updateVerification(update);
     }
 
     private void onSettingsChanged(UserAgentVerificationSettings settings) {
         // Same as onGroupChanged, but applying the new verification settings.
-        var update = new UserAgentBuilder(new UserAgent(editor.getPreset())).id1162298492(settings).id1162298492();
+        var update = new UserAgentBuilder(new UserAgent(editor.getPreset())).verificationSettings(settings).build();
         editor.updateVerification(update);
     }
 
@@ -80,9 +80,9 @@ public final class UserAgentPresetEditor {
         var updated = editor.getPreset();
         // Copies the original preset's value back onto the rebuilt one, since the editor's preset
         // starts from the placeholder constructor.
-        updated.id1162298492(preset.id1162298492());
+        updated.setPath(preset.getPath());
         // Comments come from this dialog's field, not the editor.
-        updated.id(comments.getValue());
+        updated.setId(comments.getValue());
         return updated;
     }
 

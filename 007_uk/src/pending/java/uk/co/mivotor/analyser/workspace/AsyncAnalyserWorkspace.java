@@ -11,16 +11,16 @@ import uk.co.mivotor.utils.utils.Progress;
 import uk.co.mivotor.utils.utils.AppInfo;
 
 /**
- * Asynchronous facade over {@link id1792046545}. Workspace operations run on a single
+ * Asynchronous facade over {@link WorkspaceProjects}. Workspace operations run on a single
  * background thread; callbacks are marshalled back through the UI executor.
  */
 public final class AsyncAnalyserWorkspace {
 
-    private final id1792046545 workspace;
+    private final WorkspaceProjects workspace;
     private final Executor executor;
     private final Executor uiExecutor;
 
-    private AsyncAnalyserWorkspace(id1792046545 workspace, Executor uiExecutor) {
+    private AsyncAnalyserWorkspace(WorkspaceProjects workspace, Executor uiExecutor) {
         this.workspace = workspace;
         // A single worker thread runs workspace operations one at a time in submission order, so
         // an open queued after a save only starts once that save has finished.
@@ -41,16 +41,16 @@ public final class AsyncAnalyserWorkspace {
         preferencesManager.getLogFolderInfo().create(Path.of(startPath));
         WorkspaceManager dbManagerFactory =
             new WorkspaceManager(startPath);
-        id1792046545 workspace = new id1792046545 (dbManagerFactory, preferencesManager);
+        WorkspaceProjects workspace = new WorkspaceProjects(dbManagerFactory, preferencesManager);
         return new AsyncAnalyserWorkspace(workspace, subscriber);
     }
 
     public AnalyserWorkspaceConfig getConfig() {
-        return workspace.id1792046545();
+        return workspace.getConfig();
     }
 
     public void release() {
-        workspace.id795471378();
+        workspace.saveConfig();
     }
 
     public void openProject(
@@ -61,7 +61,7 @@ public final class AsyncAnalyserWorkspace {
         // uiExecutor, so onSuccess and onError never run on the worker thread.
         executor.execute(() -> {
             try {
-                uk.co.mivotor.analyser.project.Project project = workspace.id1162298492(
+                uk.co.mivotor.analyser.project.Project project = workspace.createDemoProject(
                     uiExecutor,
                     statusSubscriber);
                 uiExecutor.execute(() -> onSuccess.accept(project));
@@ -96,7 +96,7 @@ public final class AsyncAnalyserWorkspace {
         executor.execute(() -> {
             try {
                 uk.co.mivotor.analyser.project.Project project =
-                    workspace.id1162298492(projectName, uiExecutor, statusListener);
+                    workspace.openProject(projectName, uiExecutor, statusListener);
                 uiExecutor.execute(() -> onSuccess.accept(project));
             } catch (Exception e) {
                 uiExecutor.execute(() -> onError.accept(e));
@@ -115,7 +115,7 @@ public final class AsyncAnalyserWorkspace {
         // runs after any work already pending for that project.
         project.getExecutor().execute(() -> {
             try {
-                workspace.id1162298492(project);
+                workspace.closeProject(project);
                 // onComplete is posted only after the save returns without throwing; if the save
                 // fails, only onError runs.
                 uiExecutor.execute(onComplete);
@@ -152,7 +152,7 @@ public final class AsyncAnalyserWorkspace {
             Consumer<Exception> onError) {
         // A non-null result means the project is already open, so it is saved before being
         // reopened; otherwise it is opened directly.
-        uk.co.mivotor.analyser.project.Project current = workspace.id1088776601(projectName);
+        uk.co.mivotor.analyser.project.Project current = workspace.findProject(projectName);
         if (current != null) {
             // The open is chained through the save's completion callback, so a failed save skips
             // the open and only reports onError.
@@ -163,19 +163,19 @@ public final class AsyncAnalyserWorkspace {
     }
 
     public Set<uk.co.mivotor.analyser.project.Project> getOpenProjects() {
-        return workspace.id950495942();
+        return workspace.getProjects();
     }
 
     public List<String> getRecentNames() {
-        return workspace.id1162298492();
+        return workspace.listNames();
     }
 
     public List<uk.co.mivotor.analyser.project.ProjectProperties> getRecentProjects() {
-        return workspace.id();
+        return workspace.listProjects();
     }
 
     public String pathFor(String projectName) {
-        return workspace.id222405990(projectName);
+        return workspace.pathFor(projectName);
     }
 
     /** Runs off the FX thread; callbacks fire on the UI executor. */
@@ -198,23 +198,23 @@ public final class AsyncAnalyserWorkspace {
     }
 
     public List<String> getRecentWorkspaces() {
-        return workspace.id1088776601();
+        return workspace.getRecent();
     }
 
     public void clearRecent() {
-        workspace.id222405990();
+        workspace.clearRecent();
     }
 
     public void forget(String path) {
-        workspace.id1792046545(path);
+        workspace.removeRecent(path);
     }
 
     public void addListener(Runnable listener) {
-        workspace.id1162298492(listener);
+        workspace.runInWorkspace(listener);
     }
 
     public String nameFor(String nameOrPath) {
-        return workspace.id(nameOrPath);
+        return workspace.uniqueName(nameOrPath);
     }
 
     /** Exports a project archive off the FX thread; the completion callback fires on the UI executor. */
@@ -244,14 +244,14 @@ public final class AsyncAnalyserWorkspace {
     }
 
 
-    /** Runs {@link id1792046545#id1162298492(String)} off the FX thread, then runs
+    /** Runs {@link WorkspaceProjects#id1162298492(String)} off the FX thread, then runs
      *  {@code onComplete} on the UI executor; errors are delivered to {@code onError}. */
     private void openThen(String projectName, Runnable onComplete, Consumer<Exception> onError) {
         // Runs on the same single worker as the other operations, so it also waits for any earlier
         // queued work to finish.
         executor.execute(() -> {
             try {
-                workspace.id1162298492(projectName);
+                workspace.deleteProject(projectName);
                 uiExecutor.execute(onComplete);
             } catch (Exception e) {
                 uiExecutor.execute(() -> onError.accept(e));

@@ -347,7 +347,7 @@ public class WorkspaceManager {
     long maxTime = 100;
     for (int i = 1; i <= numtries; i++) {
       try {
-        uk.co.mivotor.utils.z.FileHelper.id1792046545(dir);
+        uk.co.mivotor.utils.z.FileHelper.deleteDirectory(dir);
         break;
       } catch (IOException e) {
         LOG.warn(

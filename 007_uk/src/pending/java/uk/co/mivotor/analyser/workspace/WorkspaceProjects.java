@@ -89,7 +89,7 @@ class WorkspaceProjects {
     projects.add(project);
     // Runs after creation, because the path can only be looked up once the directory holds the
     // project name.
-    uk.co.mivotor.analyser.project.ProjectLock.id1162298492(pathFor(project.getName()));
+    uk.co.mivotor.analyser.project.ProjectLock.lock(pathFor(project.getName()));
     return project;
   }
 
@@ -114,7 +114,7 @@ class WorkspaceProjects {
                     executor,
                     responseCodes));
     projects.add(project);
-    uk.co.mivotor.analyser.project.ProjectLock.id1162298492(pathFor(project.getName()));
+    uk.co.mivotor.analyser.project.ProjectLock.lock(pathFor(project.getName()));
     return project;
   }
 
@@ -125,7 +125,7 @@ class WorkspaceProjects {
     logger.debug(() -> "Opening project " + projectName);
     // Runs before the manager opens the project. For an unknown name, pathFor gives null, and that
     // null reaches this call before the manager reports FileNotFoundException.
-    uk.co.mivotor.analyser.project.ProjectLock.id1162298492(pathFor(projectName));
+    uk.co.mivotor.analyser.project.ProjectLock.lock(pathFor(projectName));
     uk.co.mivotor.analyser.project.Project project =
         manager.openProject(
             projectName,
@@ -145,14 +145,14 @@ class WorkspaceProjects {
 
   final void closeProject(uk.co.mivotor.analyser.project.Project project) {
     logger.debug(() -> "Closing project " + project.getName());
-    uk.co.mivotor.analyser.project.ProjectLock.id(pathFor(project.getName()));
+    uk.co.mivotor.analyser.project.ProjectLock.unlock(pathFor(project.getName()));
     this.projects.remove(project);
     manager.closeProject(project::id1162298492);
   }
 
   final void deleteProject(String projectName) {
     logger.debug(() -> "Deleting project " + projectName);
-    uk.co.mivotor.analyser.project.ProjectLock.id(pathFor(projectName));
+    uk.co.mivotor.analyser.project.ProjectLock.unlock(pathFor(projectName));
     uk.co.mivotor.analyser.project.Project project = findProject(projectName);
     // A project not open in memory still gets deleted, with a no-op close.
     WorkspaceAction clearAction = () -> {};

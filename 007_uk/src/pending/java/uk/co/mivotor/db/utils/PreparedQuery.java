@@ -8,6 +8,7 @@ import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
+import java.util.function.UnaryOperator;
 
 import lombok.SneakyThrows;
 
@@ -24,17 +25,17 @@ public class PreparedQuery<E> {
   private final RowMapper<E> rowMapper;
   private final List<TableField> parameterColumns;
 
-  public PreparedQuery(Connection connection, String table, RowMapper<E> rowMapper, List<TableField> columns, id536499388 nameModifier) {
+  public PreparedQuery(Connection connection, String table, RowMapper<E> rowMapper, List<TableField> columns, UnaryOperator<String> nameModifier) {
     // Passes an empty WHERE string, so no WHERE clause is added.
     this(connection, rowMapper, buildSelectSql(table, columns, nameModifier, ""), new ArrayList<>());
   }
 
   public PreparedQuery(Connection connection, String table, RowMapper<E> rowMapper, List<TableField> columns) {
-    this(connection, rowMapper, buildSelectSql(table, columns, new id1525003046(), ""), new ArrayList<>());
+    this(connection, rowMapper, buildSelectSql(table, columns, UnaryOperator.identity(), ""), new ArrayList<>());
   }
 
   public PreparedQuery(Connection connection, String table, RowMapper<E> rowMapper, List<TableField> columns, List<TableField> parameterColumns, String where) {
-    this(connection, rowMapper, buildSelectSql(table, columns, new id1525003046(), where), parameterColumns);
+    this(connection, rowMapper, buildSelectSql(table, columns, UnaryOperator.identity(), where), parameterColumns);
   }
 
   @SneakyThrows
@@ -64,7 +65,7 @@ public class PreparedQuery<E> {
     for (int i = 0; i < parameterColumns.size(); i++) {
       // Parameter positions are 1-based and follow the order of parameterColumns; each value is
       // read from the given object.
-      parameterColumns.get(i).id1088776601().set(statement, i + 1, parameterColumns.get(i).id222405990().get(param));
+      parameterColumns.get(i).getSqlType().set(statement, i + 1, parameterColumns.get(i).id222405990().get(param));
     }
     return queryRows(statement, rowMapper);
   }
@@ -88,11 +89,11 @@ public class PreparedQuery<E> {
     }
   }
 
-  private static String buildSelectSql(String table, List<TableField> columns, id536499388 nameModifier, String where) {
+  private static String buildSelectSql(String table, List<TableField> columns, UnaryOperator<String> nameModifier, String where) {
     StringBuilder sql = new StringBuilder();
     sql.append("SELECT ");
     for (int i = 0; i < columns.size(); i++) {
-      sql.append(nameModifier.modify(columns.get(i).getName()));
+      sql.append(nameModifier.apply(columns.get(i).getName()));
       if (i < columns.size() - 1) {
         sql.append(", ");
       }

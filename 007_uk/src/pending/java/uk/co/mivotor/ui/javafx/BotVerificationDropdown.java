@@ -35,8 +35,8 @@ public final class BotVerificationDropdown extends ProjectBoundItem {
         // Clears project and puts back the FrontEndConfig.id1162298492 text and icon, hidden,
         // so nothing from the previous state shows.
         project = null;
-        menuButton.setText(FrontEndConfig.id1162298492.id1088776601());
-        menuButton.setGraphic(uk.co.mivotor.utils.W.e.FontAwesomeGlyphs.glyph(FrontEndConfig.id1162298492.id(),
+        menuButton.setText(FrontEndConfig.DEFAULT.getLocalisedName());
+        menuButton.setGraphic(uk.co.mivotor.utils.W.e.FontAwesomeGlyphs.glyph(FrontEndConfig.DEFAULT.getGlyph(),
                 uk.co.mivotor.utils.W.e.GlyphSize.SMALL));
         setMenuVisible(false);
     }
@@ -84,8 +84,8 @@ public final class BotVerificationDropdown extends ProjectBoundItem {
                 menuButton.getItems().add(new SeparatorMenuItem());
             }
         }
-        menuButton.setText(FrontEndConfig.id1162298492.id1088776601());
-        menuButton.setGraphic(uk.co.mivotor.utils.W.e.FontAwesomeGlyphs.glyph(FrontEndConfig.id1162298492.id(),
+        menuButton.setText(FrontEndConfig.DEFAULT.getLocalisedName());
+        menuButton.setGraphic(uk.co.mivotor.utils.W.e.FontAwesomeGlyphs.glyph(FrontEndConfig.DEFAULT.getGlyph(),
                 uk.co.mivotor.utils.W.e.GlyphSize.SMALL));
         menuButton.setId("bot_verification_dropdown");
         setMenuVisible(false);
@@ -144,7 +144,7 @@ public final class BotVerificationDropdown extends ProjectBoundItem {
         // The type is stored before saveConfig is called on project, so that call sees the
         // new selection.
         final BotVerificationDisplayType selectedType = ((BotVerificationDisplayType) item.getUserData());
-        project.getConfig().getFrontEndConfig().id1162298492(selectedType);
+        project.getConfig().getFrontEndConfig().setBotVerificationDisplayType(selectedType);
         project.saveConfig();
     }
 }

@@ -11,39 +11,39 @@ import javafx.scene.control.Tooltip;
 
 import uk.co.mivotor.analyser.project.config.DateRangeType;
 import uk.co.mivotor.ui.a.Translations;
-import uk.co.mivotor.ui.javafx.h.CustomDateRangeDialog;
-import uk.co.mivotor.utils.F.a.ActionLogger;
+import uk.co.mivotor.ui.javafx.h.DateRangeDialog;
+import uk.co.mivotor.utils.F.a.UserInteraction;
 import uk.co.mivotor.utils.utils.DateTimeUtils;
 import uk.co.mivotor.utils.utils.DateRange;
 
 /**
  * Menu button for choosing a date range type, with a custom range picked through a dialog.
  */
-public final class DateRangeDropdown extends BaseDropdown {
+public final class DateRangeDropdown extends ProjectBoundItem {
 
-  private static final ActionLogger log = new ActionLogger("Date Range Dropdown");
+  private static final UserInteraction log = new UserInteraction("Date Range Dropdown");
 
   private final MenuButton button = new MenuButton();
 
-  public DateRangeDropdown(ViewContext viewModel, ViewContext container) {
+  public DateRangeDropdown(MainWindowController viewModel, MainWindowController container) {
     super(viewModel, container);
     buildItems();
   }
 
   @Override
-  protected final void onShow() {
+  protected final void onProjectAttached() {
     bindListeners();
   }
 
   @Override
-  protected final void onReset() {
+  protected final void onProjectDetached() {
     // Returns the button to its disabled title state; listeners added earlier stay in place.
     button.setDisable(true);
     button.setText(Translations.translate("button.daterange.title"));
   }
 
   @Override
-  protected final void onRefresh() {
+  protected final void onConfigChanged() {
     // Each show and refresh adds new listeners and none are removed, so they accumulate.
     bindListeners();
   }
@@ -62,7 +62,7 @@ public final class DateRangeDropdown extends BaseDropdown {
     for (DateRangeType type : DateRangeType.values()) {
       // CUSTOM is skipped in the loop and added last with its own dialog handler.
       if (type != DateRangeType.CUSTOM) {
-        var item = new RadioMenuItem(type.getLabel());
+        var item = new RadioMenuItem(type.getLocalisedName());
         item.setUserData(type);
         item.setOnAction(event -> selectRange(type));
         item.setToggleGroup(toggleGroup);
@@ -72,7 +72,7 @@ public final class DateRangeDropdown extends BaseDropdown {
       }
     }
 
-    var item = new RadioMenuItem(DateRangeType.CUSTOM.getLabel());
+    var item = new RadioMenuItem(DateRangeType.CUSTOM.getLocalisedName());
     item.setUserData(DateRangeType.CUSTOM);
     item.setOnAction(event -> pickCustomRange());
     item.setToggleGroup(toggleGroup);
@@ -80,24 +80,24 @@ public final class DateRangeDropdown extends BaseDropdown {
   }
 
   private void bindListeners() {
-    context.config().settings().dateRange().getSelected().addListener((observable, oldValue, newValue) -> {
-      button.setText(newValue.getLabel());
+    project.getConfig().getFrontEndConfig().getDateRangeConfig().getDateRangeProperty().addChangeListener((observable, oldValue, newValue) -> {
+      button.setText(newValue.toLocalisedString());
       checkSelected();
     });
-    context.config().settings().dateRange().getCustom().addListener((observable, oldValue, newValue) -> applyRange(newValue));
+    project.getConfig().getFrontEndConfig().getDateRangeConfig().getLogsDateRangeProperty().addChangeListener((observable, oldValue, newValue) -> applyRange(newValue));
 
-    applyRange(context.config().settings().dateRange().getValue());
+    applyRange(project.getConfig().getFrontEndConfig().getDateRangeConfig().getLogsDateRange());
     checkSelected();
   }
 
   private void applyRange(DateRange range) {
-    // DateRange.NONE means no usable range: the button stays disabled and shows the title.
-    button.setDisable(range.equals(DateRange.NONE));
-    if (!range.equals(DateRange.NONE)) {
-      context.config().settings().dateRange().setRange(range);
-      button.setText(context.config().settings().dateRange().getCurrent().getLabel());
-      // The range is stored before the refresh so the refresh sees it.
-      context.refresh();
+    // DateRange.NULL means no usable range: the button stays disabled and shows the title.
+    button.setDisable(range.equals(DateRange.NULL));
+    if (!range.equals(DateRange.NULL)) {
+      project.getConfig().getFrontEndConfig().getDateRangeConfig().setLogsDateRange(range);
+      button.setText(project.getConfig().getFrontEndConfig().getDateRangeConfig().getDateRange().toLocalisedString());
+      // The range is stored before the save so the save sees it.
+      project.saveConfig();
       updateLabels();
     } else {
       button.setText(Translations.translate("button.daterange.title"));
@@ -105,13 +105,13 @@ public final class DateRangeDropdown extends BaseDropdown {
   }
 
   private void pickCustomRange() {
-    var scene = mainWindow.getStage().getScene();
-    var custom = CustomDateRangeDialog.show(scene.getWindow(), context.config().settings().dateRange());
+    var scene = model.getStage().getScene();
+    var custom = DateRangeDialog.showDialog(scene.getWindow(), project.getConfig().getFrontEndConfig().getDateRangeConfig());
     // Null means the dialog was cancelled, so the radio selection goes back to the stored type.
     if (custom != null) {
-      log.info(() -> "Select custom: %s".formatted(custom));
+      log.logAction(() -> "Select custom: %s".formatted(custom));
       setCustomRange(custom);
-      button.setText(custom.getLabel());
+      button.setText(custom.toLocalisedString());
     } else {
       checkSelected();
     }
@@ -119,9 +119,9 @@ public final class DateRangeDropdown extends BaseDropdown {
 
   private void selectRange(DateRangeType type) {
     setType(type);
-    DateRange range = context.config().settings().dateRange().getCurrent();
-    button.setText(range.getLabel());
-    log.info(() -> "Select %s".formatted(type));
+    DateRange range = project.getConfig().getFrontEndConfig().getDateRangeConfig().getDateRange();
+    button.setText(range.toLocalisedString());
+    log.logAction(() -> "Select %s".formatted(type));
   }
 
   private void updateLabels() {
@@ -130,27 +130,27 @@ public final class DateRangeDropdown extends BaseDropdown {
       if (type != DateRangeType.CUSTOM) {
         // Each label shows its start date, the current end minus the type's days: an end of the
         // 10th with 7 days shows the 3rd.
-        LocalDateTime target = context.config().settings().dateRange().getCurrent().getEnd().minusDays(type.getDays());
+        LocalDateTime target = project.getConfig().getFrontEndConfig().getDateRangeConfig().getDateRange().getEndDate().minusDays(type.getSubtractDays());
         String formatted = DateTimeUtils.formatDate(target);
-        item.setText(type.getLabel() + " (" + formatted + ")");
+        item.setText(type.getLocalisedName() + " (" + formatted + ")");
       }
     }
   }
 
   private void setCustomRange(DateRange range) {
-    context.config().settings().dateRange().setCustom(range);
-    context.refresh();
+    project.getConfig().getFrontEndConfig().getDateRangeConfig().setCustomDateRange(range);
+    project.saveConfig();
   }
 
   private void setType(DateRangeType type) {
-    context.config().settings().dateRange().setType(type);
-    context.refresh();
+    project.getConfig().getFrontEndConfig().getDateRangeConfig().setDateRangeType(type);
+    project.saveConfig();
   }
 
   private void checkSelected() {
     for (MenuItem item : button.getItems()) {
       DateRangeType type = (DateRangeType) item.getUserData();
-      if (type == context.config().settings().dateRange().getType()) {
+      if (type == project.getConfig().getFrontEndConfig().getDateRangeConfig().getDateRangeType()) {
         ((RadioMenuItem) item).setSelected(true);
         break;
       }

@@ -36,6 +36,6 @@ public final class DemoPlaceholder extends ProjectDropPane {
 
     @Override
     protected void importFiles(final List<File> files) {
-        id1162298492_2.id1162298492(files);
+        context.openFiles(files);
     }
 }

@@ -11,7 +11,7 @@ import uk.co.mivotor.utils.utils.Cancellable;
  * Drives a cancellable, determinate export progress dialog; every callback is handed to the FX
  * thread, since export runs elsewhere.
  */
-public final class ExportDialogHandler implements uk.co.mivotor.analyser.h.id {
+public final class ExportDialogHandler implements uk.co.mivotor.analyser.h.ExportView {
 
     private final Window owner;
     private final uk.co.mivotor.utils.W.d.i.ProgressDialog progressDialog;
@@ -36,7 +36,7 @@ public final class ExportDialogHandler implements uk.co.mivotor.analyser.h.id {
     }
 
     @Override
-    public final void id1162298492() {
+    public final void prepareExport() {
 
         Platform.runLater(() -> {
 
@@ -46,38 +46,38 @@ public final class ExportDialogHandler implements uk.co.mivotor.analyser.h.id {
     }
 
     @Override
-    public final void id1162298492(final String errorMsg) {
+    public final void showError(final String errorMsg) {
 
         // Two separate runLater calls run in submission order, so the dialog closes before the
         // error alert opens.
-        Platform.runLater(progressDialog::id1162298492);
+        Platform.runLater(progressDialog::close);
 
         Platform.runLater(() -> {
 
-            uk.co.mivotor.utils.W.d.b.ErrorDialogs.showAndWait(
+            uk.co.mivotor.utils.W.d.b.ErrorDialogs.create(
                     owner,
                     uk.co.mivotor.ui.a.Translations.translate("export.error"),
                     errorMsg
-            ).id1162298492(new ButtonType[]{ButtonType.OK})
+            ).buttons(new ButtonType[]{ButtonType.OK})
                     .id(uk.co.mivotor.ui.a.Translations.translate("export.exportfailed"))
-                    .id1088776601();
+                    .showAndWait();
         });
     }
 
     @Override
-    public final void id1162298492(Progress progressUpdate) {
+    public final void showStatus(Progress progressUpdate) {
 
         Platform.runLater(() -> progressDialog.updateProgress(progressUpdate));
     }
 
     @Override
-    public final void id() {
+    public final void refresh() {
 
-        Platform.runLater(progressDialog::id1162298492);
+        Platform.runLater(progressDialog::close);
     }
 
     @Override
-    public final void id1088776601() {
+    public final void hideProgress() {
 
         // Keeps the dialog open and only changes its message while cancellation completes.
         Platform.runLater(() -> progressDialog.show(new Progress(
@@ -85,8 +85,8 @@ public final class ExportDialogHandler implements uk.co.mivotor.analyser.h.id {
     }
 
     @Override
-    public final void id222405990() {
+    public final void exportCancelled() {
 
-        Platform.runLater(progressDialog::id1162298492);
+        Platform.runLater(progressDialog::close);
     }
 }

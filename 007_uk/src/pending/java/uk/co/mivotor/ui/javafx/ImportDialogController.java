@@ -39,7 +39,7 @@ public class ImportDialogController implements ProjectImporter
 	 * The user agent passed into the method below is ignored; this instance is always shown
 	 * instead.
 	 */
-	private final uk.co.mivotor.analyser.user_agent.id1162298492 userAgent = new uk.co.mivotor.analyser.user_agent.id1162298492(new uk.co.mivotor.analyser.workspace.UiConfig());
+	private final uk.co.mivotor.analyser.user_agent.SaveDirectorySettings userAgent = new uk.co.mivotor.analyser.user_agent.SaveDirectorySettings(new uk.co.mivotor.analyser.workspace.UiConfig());
 	private ProgressDialog progressDialog;
 	
 	public ImportDialogController(Window parent, AppInfo callbacks, id2001053612 importCallback) {
@@ -136,7 +136,7 @@ public class ImportDialogController implements ProjectImporter
 		importAgentFile(
 				final DialogType request, 
 				final String s,
-				final uk.co.mivotor.analyser.user_agent.id1162298492 userAgent,
+				final uk.co.mivotor.analyser.user_agent.SaveDirectorySettings userAgent,
 				final List<DialogButton> options,
 				final id98448840 callback
 				) {

@@ -55,7 +55,7 @@ public final class LogsDateRangeItem extends ProjectBoundItem
 		// Assumes project is not null; this is only called from attach and config-change hooks.
 		final DateRangeConfig c = project.getConfig().getFrontEndConfig().getDateRangeConfig();
 		c.getLogsDateRangeProperty()
-			.id1162298492(
+			.addChangeListener(
 				(obs, ov, nv) -> updateLabel()
 			);
 	}
@@ -63,9 +63,9 @@ public final class LogsDateRangeItem extends ProjectBoundItem
 	private void 
 		updateLabel() {
 		final DateRangeConfig c = project.getConfig().getFrontEndConfig().getDateRangeConfig();
-		// A null range and the DateRange.id1162298492 value both show the localized "none" text.
-		if (c.getLogsDateRange() != null && !c.getLogsDateRange().equals(DateRange.id1162298492)) {
-			label.setText(c.getLogsDateRange().id1088776601());
+		// A null range and the DateRange.NULL value both show the localized "none" text.
+		if (c.getLogsDateRange() != null && !c.getLogsDateRange().equals(DateRange.NULL)) {
+			label.setText(c.getLogsDateRange().toLocalisedString());
 		} else {
 			label.setText(
 				uk.co.mivotor.ui.a.Translations.translate(

@@ -450,16 +450,16 @@ public abstract class ProjectDropPane implements uk.co.mivotor.utils.W.i.ThemeLi
 
     private void showDemoError()
     {
-        uk.co.mivotor.utils.W.d.b.ErrorDialogs.showAndWait(
+        uk.co.mivotor.utils.W.d.b.ErrorDialogs.create(
                 context.getStage(),
                 uk.co.mivotor.ui.a.Translations.translate( "error" ),
                 uk.co.mivotor.ui.a.Translations.translate(
                         "demoimport.error.content" ) )
-                .id1162298492( ButtonType.OK )
+                .button( ButtonType.OK )
                 .id(
                         uk.co.mivotor.ui.a.Translations.translate(
                                 "demoimport.error.heading" ) )
-                .id1088776601();
+                .showAndWait();
     }
 
     private void showMissingProjectWarning()
@@ -469,7 +469,7 @@ public abstract class ProjectDropPane implements uk.co.mivotor.utils.W.i.ThemeLi
                 uk.co.mivotor.ui.a.Translations.translate(
                         "warning" ),
                 uk.co.mivotor.ui.a.Translations.translate( "dialog.projects.project_not_exists" ) )
-                .id1162298492( ButtonType.OK )
-                .id1088776601();
+                .button( ButtonType.OK )
+                .showAndWait();
     }
 }

@@ -17,14 +17,14 @@ import uk.co.mivotor.analyser.column.AbstractColumnType;
 public final class TableSearchField extends ProjectBoundItem {
 
     private final uk.co.mivotor.utils.F.a.UserInteraction searchLog;
-    private final Supplier<uk.co.mivotor.analyser.project.config.id1162298492> configSupplier;
-    private final uk.co.mivotor.ui.javafx.a.id1162298492<AbstractColumnType> searchBox;
+    private final Supplier<uk.co.mivotor.analyser.project.config.SearchableTabConfig> configSupplier;
+    private final uk.co.mivotor.ui.javafx.a.AdvancedSearchFactory<AbstractColumnType> searchBox;
 
     TableSearchField(
             String tabTitle,
             MainWindow windowContext,
             uk.co.mivotor.ui.javafx.u.ProjectContext collapseButton,
-            Supplier<uk.co.mivotor.analyser.project.config.id1162298492> configSupplier,
+            Supplier<uk.co.mivotor.analyser.project.config.SearchableTabConfig> configSupplier,
             Supplier<List<AbstractColumnType>> columnTypeGenerator) {
         super(windowContext, collapseButton);
 
@@ -67,7 +67,7 @@ public final class TableSearchField extends ProjectBoundItem {
     }
 
     private void loadSearchText() {
-        final String text = configSupplier.get().id222405990();
+        final String text = configSupplier.get().getSearchText();
         searchBox.id1088776601().setText(text);
     }
 
@@ -76,22 +76,22 @@ public final class TableSearchField extends ProjectBoundItem {
 
         // Until project is set, a search is logged but neither stored nor applied.
         if (project != null) {
-            configSupplier.get().id1162298492(criteria);
+            configSupplier.get().setSearchText(criteria);
             project.saveConfig();
         }
     }
 
-    private uk.co.mivotor.ui.javafx.a.id1162298492<AbstractColumnType> createSearchBox(Supplier<List<AbstractColumnType>> columnTypeGenerator) {
-        final uk.co.mivotor.ui.javafx.a.id1162298492<AbstractColumnType> search = new uk.co.mivotor.ui.javafx.a.id1162298492<>(
+    private uk.co.mivotor.ui.javafx.a.AdvancedSearchFactory<AbstractColumnType> createSearchBox(Supplier<List<AbstractColumnType>> columnTypeGenerator) {
+        final uk.co.mivotor.ui.javafx.a.AdvancedSearchFactory<AbstractColumnType> search = new uk.co.mivotor.ui.javafx.a.AdvancedSearchFactory<>(
                 () -> typeItems(columnTypeGenerator),
                 () -> firstType(columnTypeGenerator),
-                uk.co.mivotor.analyser.j.a.SearchColumn::id1088776601);
+                uk.co.mivotor.analyser.j.a.SearchColumn::label);
 
         HBox.setHgrow(search.id1088776601(), Priority.ALWAYS);
 
-        search.id1162298492(() -> applySearch(search.id1088776601().getText()));
+        search.setSearchAction(() -> applySearch(search.id1088776601().getText()));
         // The clear action applies an empty search, which saves and applies "" as the criteria.
-        search.id(() -> applySearch(""));
+        search.setOnEmpty(() -> applySearch(""));
         search.id1088776601().setEditable(false);
         return search;
     }
@@ -102,7 +102,7 @@ public final class TableSearchField extends ProjectBoundItem {
      */
     private static List<uk.co.mivotor.utils.W.b.id606827368<AbstractColumnType>> typeItems(Supplier<List<AbstractColumnType>> columnTypeGenerator) {
         return columnTypeGenerator.get().stream()
-                .filter(AbstractColumnType::id1792046545)
+                .filter(AbstractColumnType::isSupported)
                 .map(t -> new uk.co.mivotor.utils.W.b.id606827368<AbstractColumnType>(null, t))
                 .toList();
     }
@@ -112,7 +112,7 @@ public final class TableSearchField extends ProjectBoundItem {
      */
     private static Optional<AbstractColumnType> firstType(Supplier<List<AbstractColumnType>> columnTypeGenerator) {
         return columnTypeGenerator.get().stream()
-                .filter(AbstractColumnType::id1792046545)
+                .filter(AbstractColumnType::isSupported)
                 .findFirst();
     }
 }

@@ -36,7 +36,7 @@ public abstract class TimeSeriesPanel extends ColumnFilterPanel {
     private static final Logger LOG = LogManager.getLogger(TimeSeriesPanel.class);
 
     private final AnchorPane root = new AnchorPane();
-    private final uk.co.mivotor.utils.W.b.id1525003046<uk.co.mivotor.ui.javafx.c.AbstractDetailsChart> selector = new uk.co.mivotor.utils.W.b.id1525003046<>();
+    private final uk.co.mivotor.utils.W.b.RadioDropdown<uk.co.mivotor.ui.javafx.c.AbstractDetailsChart> selector = new uk.co.mivotor.utils.W.b.RadioDropdown<>();
 
     protected TimeSeriesPanel(String windowTitle, SerializablePropertyProvider tabPane, MainWindow windowContext, uk.co.mivotor.ui.javafx.u.ProjectContext theme) {
         super(windowTitle, tabPane, windowContext, theme);
@@ -48,24 +48,24 @@ public abstract class TimeSeriesPanel extends ColumnFilterPanel {
 
         // Selector
         {
-            selector.id1162298492((Function<uk.co.mivotor.ui.javafx.c.AbstractDetailsChart, String>) uk.co.mivotor.ui.javafx.c.AbstractDetailsChart::id1162298492);
-            selector.id(items);
-            selector.id795471378();
+            selector.setLabeler((Function<uk.co.mivotor.ui.javafx.c.AbstractDetailsChart, String>) uk.co.mivotor.ui.javafx.c.AbstractDetailsChart::id1162298492);
+            selector.resetItems(items);
+            selector.assignItemIds();
             // The selection is set before the change listener below is added, so the initial
             // choice does not trigger onSelectionChanged.
             selector.id1162298492(items.get(defaultIndex()));
 
-            selector.id1162298492(uk.co.mivotor.ui.UiIds.timeSeriesDropdownId(windowTitle));
-            selector.id1792046545().addListener((_, oldChart, newChart) -> onSelectionChanged());
+            selector.setId(uk.co.mivotor.ui.UiIds.timeSeriesDropdownId(windowTitle));
+            selector.selectedProperty().addListener((_, oldChart, newChart) -> onSelectionChanged());
         }
 
         final var pane = new BorderPane();
         // The centre pane follows the selection, so switching charts swaps the displayed node
         // without rebuilding the layout.
-        pane.centerProperty().bind(Bindings.createObjectBinding(() -> selector.id222405990().id(), selector.id1792046545()));
+        pane.centerProperty().bind(Bindings.createObjectBinding(() -> selector.getSelected().getNode(), selector.selectedProperty()));
 
         final var selectorToolbar = new Label(uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.time_series"));
-        final HBox toolbar = new HBox(selectorToolbar, selector.id1162298492());
+        final HBox toolbar = new HBox(selectorToolbar, selector.getNode());
         {
             toolbar.setAlignment(Pos.CENTER_LEFT);
             toolbar.setSpacing(6);
@@ -141,7 +141,7 @@ public abstract class TimeSeriesPanel extends ColumnFilterPanel {
         // otherwise a full reload is requested.
         if (response.isFailure()) {
             final var p = response.message();
-            currentChart().id1162298492(p);
+            currentChart().select(p);
         } else {
             refreshData();
         }
@@ -216,7 +216,7 @@ public abstract class TimeSeriesPanel extends ColumnFilterPanel {
     }
 
     private uk.co.mivotor.ui.javafx.c.AbstractDetailsChart currentChart() {
-        return selector.id1792046545().get();
+        return selector.selectedProperty().get();
     }
 
     /**

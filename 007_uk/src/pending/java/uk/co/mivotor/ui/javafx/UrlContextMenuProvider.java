@@ -32,24 +32,24 @@ public final class UrlContextMenuProvider implements uk.co.mivotor.utils.W.h.a.C
 
     // Build the menu items
     return List.of(
-        new uk.co.mivotor.utils.W.h.a.id491830274(log, context),
-        new uk.co.mivotor.utils.W.h.a.id1397716326(log,
+        new uk.co.mivotor.utils.W.h.a.CopyMenuItem(log, context),
+        new uk.co.mivotor.utils.W.h.a.OpenInBrowserMenuItem(log,
             urls),
-        new uk.co.mivotor.ui.javafx.f.id1162298492(log,
+        new uk.co.mivotor.ui.javafx.f.CrawlInSpiderMenuItem(log,
             windowSupplier.get(),
             urls),
         new uk.co.mivotor.utils.W.h.a.SeparatorMenuItem(),
-        new uk.co.mivotor.utils.W.h.a.id950495942(log,
+        new uk.co.mivotor.utils.W.h.a.CheckIndexMenuItem(log,
             column.getText1()),
-        new uk.co.mivotor.utils.W.h.a.id795471378(log,
+        new uk.co.mivotor.utils.W.h.a.BacklinksMenuItem(log,
             column.getText1()),
-        new uk.co.mivotor.utils.W.h.a.id2028457024(log,
+        new uk.co.mivotor.utils.W.h.a.W3CValidatorMenuItem(log,
             column.getText1()),
-        new uk.co.mivotor.utils.W.h.a.id1763409420(log,
+        new uk.co.mivotor.utils.W.h.a.WaybackMachineMenuItem(log,
             column.getText1()),
-        new uk.co.mivotor.utils.W.h.a.id1459003492(log,
+        new uk.co.mivotor.utils.W.h.a.OtherDomainsOnIpMenuItem(log,
             column.getText1()),
-        new uk.co.mivotor.utils.W.h.a.id629738839(log,
+        new uk.co.mivotor.utils.W.h.a.OpenRobotsMenuItem(log,
             column.getText1())
     );
   }
@@ -65,10 +65,10 @@ public final class UrlContextMenuProvider implements uk.co.mivotor.utils.W.h.a.C
 
     // Build the menu items.
     return List.of(
-        new uk.co.mivotor.utils.W.h.a.id491830274(log, context),
-        new uk.co.mivotor.utils.W.h.a.id1397716326(log,
+        new uk.co.mivotor.utils.W.h.a.CopyMenuItem(log, context),
+        new uk.co.mivotor.utils.W.h.a.OpenInBrowserMenuItem(log,
             urls),
-        new uk.co.mivotor.ui.javafx.f.id1162298492(log,
+        new uk.co.mivotor.ui.javafx.f.CrawlInSpiderMenuItem(log,
             windowSupplier.get(),
             urls)
     );

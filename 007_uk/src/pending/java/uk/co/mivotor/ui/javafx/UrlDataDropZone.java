@@ -46,8 +46,8 @@ public class UrlDataDropZone extends ProjectDropPane
             LOG.warn("Showing dialog to user: No files to import");
 
             final uk.co.mivotor.analyser.project.fileimporter.DialogButton option =
-                uk.co.mivotor.ui.javafx.h.ChoiceDialog.id1162298492(
-                    id1162298492_2.id1162298492(),
+                uk.co.mivotor.ui.javafx.h.ChoiceDialog.choose(
+                    context.getStage(),
                     uk.co.mivotor.utils.W.d.b.DialogType.WARNING,
                     uk.co.mivotor.ui.a.Translations.translate("dialog.urldatatab.importerror.title"),
                     "No files found to import",
@@ -56,7 +56,7 @@ public class UrlDataDropZone extends ProjectDropPane
             DND_NAME.logAction(() -> "Import files - %s".formatted(option));
         } else {
             // Any further files in the list are ignored.
-            id1162298492_2.id1162298492(files.get(0));
+            context.openFile(files.get(0));
         }
     }
 }

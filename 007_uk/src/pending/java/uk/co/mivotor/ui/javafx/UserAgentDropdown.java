@@ -11,44 +11,41 @@ import javafx.scene.control.SeparatorMenuItem;
 import javafx.scene.control.ToggleGroup;
 
 import uk.co.mivotor.analyser.project.api.responsecodes.UserAgent;
-import uk.co.mivotor.utils.F.a.ActionLogger;
-import uk.co.mivotor.utils.W.NodeIds;
+import uk.co.mivotor.utils.F.a.UserInteraction;
+import uk.co.mivotor.utils.W.ComponentIds;
 
 /**
  * Menu button listing the project's user agents as radio items; disabled with a placeholder label
  * when none exist or no context is set.
  */
-public final class UserAgentDropdown extends BaseDropdown {
+public final class UserAgentDropdown extends ProjectBoundItem {
 
-  private static final ActionLogger log = new ActionLogger("User Agent Dropdown");
+  private static final UserInteraction log = new UserInteraction("User Agent Dropdown");
 
   private MenuButton button = new MenuButton();
 
-  public UserAgentDropdown(ViewContext viewModel, ViewContext container) {
+  public UserAgentDropdown(MainWindowController viewModel, MainWindowController container) {
     super(viewModel, container);
     button.setId("user_agent_dropdown_id");
     showPlaceholder();
   }
 
   @Override
-  protected final void onShow() {
+  protected final void onProjectAttached() {
+    // The items are rebuilt on attach and on every config change, so a changed agent list shows.
     refreshItems();
-    // A new listener is added on every show and refresh and none is removed, so repeated calls
-    // stack listeners that each rebuild the items.
-    context.config().project().agentList().changes().addListener(observable -> refreshItems());
   }
 
   @Override
-  protected final void onReset() {
-    // Context is cleared so later calls cannot act on a reset project.
-    context = null;
+  protected final void onProjectDetached() {
+    // The project is cleared so later calls cannot act on a closed project.
+    project = null;
     showPlaceholder();
   }
 
   @Override
-  protected final void onRefresh() {
+  protected final void onConfigChanged() {
     refreshItems();
-    context.config().project().agentList().changes().addListener(observable -> refreshItems());
   }
 
   @Override
@@ -57,8 +54,8 @@ public final class UserAgentDropdown extends BaseDropdown {
   }
 
   private void addAgentItem(UserAgent userAgent, ToggleGroup toggleGroup) {
-    var item = new RadioMenuItem(userAgent.getName());
-    item.setId(NodeIds.fromText(userAgent.getName()));
+    var item = new RadioMenuItem(userAgent.getLocalisedName());
+    item.setId(ComponentIds.toIdentifier(userAgent.getLocalisedName()));
     item.setUserData(userAgent);
     item.setOnAction(event -> selectAgent(item));
     item.setToggleGroup(toggleGroup);
@@ -66,7 +63,7 @@ public final class UserAgentDropdown extends BaseDropdown {
     // label.
     if (userAgent.equals(currentAgent())) {
       item.setSelected(true);
-      button.setText(userAgent.getName());
+      button.setText(userAgent.getLocalisedName());
     }
     button.getItems().add(item);
   }
@@ -74,7 +71,7 @@ public final class UserAgentDropdown extends BaseDropdown {
   private void refreshItems() {
     button.getItems().clear();
     // Items are cleared first so a rebuild never duplicates entries.
-    if (context.config().project().agentList().count() > 0) {
+    if (!project.getConfig().getFrontEndConfig().getUserAgents().userAgentsForDropdown().isEmpty()) {
       addAgentItems();
     } else {
       showPlaceholder();
@@ -83,44 +80,44 @@ public final class UserAgentDropdown extends BaseDropdown {
 
   private void addAgentItems() {
     var toggleGroup = new ToggleGroup();
-    var userAgents = context.config().project().userAgents();
-    // Built-in agents are added in a fixed order, each only if it is in the full list.
-    if (userAgents.getAll().contains(userAgents.getDefault())) {
-      addAgentItem(userAgents.getDefault(), toggleGroup);
+    var userAgents = project.getConfig().getFrontEndConfig().getUserAgents();
+    // The aggregate agents are added in a fixed order, each only if the dropdown list keeps it.
+    if (userAgents.userAgentsForDropdown().contains(userAgents.allUserAgents())) {
+      addAgentItem(userAgents.allUserAgents(), toggleGroup);
     }
-    if (userAgents.getAll().contains(userAgents.getChrome())) {
-      addAgentItem(userAgents.getChrome(), toggleGroup);
+    if (userAgents.userAgentsForDropdown().contains(userAgents.allBots())) {
+      addAgentItem(userAgents.allBots(), toggleGroup);
     }
-    if (userAgents.getAll().contains(userAgents.getFirefox())) {
-      addAgentItem(userAgents.getFirefox(), toggleGroup);
+    if (userAgents.userAgentsForDropdown().contains(userAgents.allBrowsers())) {
+      addAgentItem(userAgents.allBrowsers(), toggleGroup);
     }
-    if (userAgents.getAll().contains(userAgents.getSafari())) {
-      addAgentItem(userAgents.getSafari(), toggleGroup);
+    if (userAgents.userAgentsForDropdown().contains(userAgents.allGooglebots())) {
+      addAgentItem(userAgents.allGooglebots(), toggleGroup);
     }
-    if (userAgents.getAll().contains(userAgents.getEdge())) {
-      addAgentItem(userAgents.getEdge(), toggleGroup);
+    if (userAgents.userAgentsForDropdown().contains(userAgents.aiBots())) {
+      addAgentItem(userAgents.aiBots(), toggleGroup);
     }
-    if (userAgents.getAll().contains(userAgents.getBot())) {
-      addAgentItem(userAgents.getBot(), toggleGroup);
+    if (userAgents.userAgentsForDropdown().contains(userAgents.searchEngineBots())) {
+      addAgentItem(userAgents.searchEngineBots(), toggleGroup);
     }
 
-    Optional<?> custom = userAgents.getCustom();
-    custom.ifPresent(customAgent -> addAgentItem(userAgents.getCustomAgent(), toggleGroup));
+    Optional<?> custom = userAgents.unknownUserAgent();
+    custom.ifPresent(customAgent -> addAgentItem(userAgents.allUnknownUserAgents(), toggleGroup));
 
-    List<UserAgent> primary = userAgents.getPrimary();
+    List<UserAgent> primary = userAgents.botUserAgents();
     // A separator goes before each non-empty group to set it apart from the built-in agents above.
     if (!primary.isEmpty()) {
       button.getItems().add(new SeparatorMenuItem());
       primary.forEach(userAgent -> addAgentItem(userAgent, toggleGroup));
     }
 
-    List<UserAgent> secondary = userAgents.getSecondary();
+    List<UserAgent> secondary = userAgents.browserUserAgents();
     if (!secondary.isEmpty()) {
       button.getItems().add(new SeparatorMenuItem());
       secondary.forEach(userAgent -> addAgentItem(userAgent, toggleGroup));
     }
 
-    if (userAgents.getEnabled().size() == 1) {
+    if (userAgents.customUserAgents().size() == 1) {
       // With a single enabled agent, separators would only frame one item, so all of them are
       // removed.
       button.getItems().removeIf(SeparatorMenuItem.class::isInstance);
@@ -130,23 +127,23 @@ public final class UserAgentDropdown extends BaseDropdown {
   }
 
   private void selectAgent(MenuItem item) {
-    log.info(item.getText());
+    log.logAction(item.getText());
     button.setText(item.getText());
     // The agent is read back from the item's user data, set when the item was built.
     setCurrentAgent((UserAgent) item.getUserData());
-    context.refresh();
+    project.saveConfig();
   }
 
   private void showPlaceholder() {
-    button.setText(UserAgent.PLACEHOLDER.getName());
+    button.setText(UserAgent.PLACEHOLDER.getLocalisedName());
     button.setDisable(true);
   }
 
   private UserAgent currentAgent() {
-    return context.config().settings().getAgent();
+    return project.getConfig().getFrontEndConfig().getUserAgent();
   }
 
   private void setCurrentAgent(UserAgent agent) {
-    context.config().settings().setAgent(agent);
+    project.getConfig().getFrontEndConfig().getUserAgentProperty().set(agent);
   }
 }

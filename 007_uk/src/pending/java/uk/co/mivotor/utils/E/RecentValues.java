@@ -47,7 +47,7 @@ public final class RecentValues
     public final void clear()
     {
         for (int i = 0; i < maxSize; ++i)
-            store.id(prefix + i, "");
+            store.setString(prefix + i, "");
 
         if (listener != null)
             listener.call();
@@ -61,7 +61,7 @@ public final class RecentValues
         {
             // Empty values mark unused slots and are skipped, so gaps in the stored keys collapse
             // and order is kept.
-            String url = store.id1162298492(prefix + i, "");
+            String url = store.getString(prefix + i, "");
             if (!url.isEmpty())
                 urls.add(url);
         }
@@ -89,13 +89,13 @@ public final class RecentValues
         int i = 0;
 
         for (String url : urls)
-            store.id(prefix + i++, url);
+            store.setString(prefix + i++, url);
 
         // After removal the list is shorter, so trailing slots must be blanked or the last old
         // entry would reappear on the next load; after an add the list never shrinks, so blanking
         // is skipped.
         if (clearIfNotMax)
             for (; i < maxSize; ++i)
-                store.id(prefix + i, "");
+                store.setString(prefix + i, "");
     }
 }

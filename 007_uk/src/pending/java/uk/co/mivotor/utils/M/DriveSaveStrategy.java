@@ -100,14 +100,14 @@ public final class DriveSaveStrategy implements SaveStrategy {
 
   @Override
   public File fileFor(
-      String fileNameOrPath, String dataDir, LocationType type, uk.co.mivotor.utils.o.id format) {
+      String fileNameOrPath, String dataDir, LocationType type, uk.co.mivotor.utils.o.ExportFormat format) {
     // The passed dataDir is ignored and the Drive target folder is used instead.
     return SaveStrategy.super.fileFor(fileNameOrPath, uk.co.mivotor.utils.s.a.id1302779386.id1162298492(), type, format);
   }
 
   @Override
   public SaveLocationBuilder createTarget(
-      String fileNameOrPath, String dataDir, LocationType type, uk.co.mivotor.utils.o.id format) {
+      String fileNameOrPath, String dataDir, LocationType type, uk.co.mivotor.utils.o.ExportFormat format) {
     return SaveStrategy.super.createTarget(fileNameOrPath, dataDir, type, format)
         .setGoogleDriveDataDir(this.dataDir)
         .setGoogleDriveAccountName(accountName().orElse(null));

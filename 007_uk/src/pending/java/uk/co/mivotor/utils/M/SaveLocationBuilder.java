@@ -15,7 +15,7 @@ public final class SaveLocationBuilder {
   /**
    * Defaults to CSV, with no spreadsheet and no opening action, until set.
    */
-  uk.co.mivotor.utils.o.id format = uk.co.mivotor.utils.o.id.CSV;
+  uk.co.mivotor.utils.o.ExportFormat format = uk.co.mivotor.utils.o.ExportFormat.CSV;
   uk.co.mivotor.utils.u.id736830734 spreadsheet = null;
   FileOpener opener = FileOpener.DEFAULT;
   Map<SettingKey, Object> values = new EnumMap<>(SettingKey.class);
@@ -43,7 +43,7 @@ public final class SaveLocationBuilder {
     return this;
   }
 
-  public SaveLocationBuilder setFormat(uk.co.mivotor.utils.o.id format) {
+  public SaveLocationBuilder setFormat(uk.co.mivotor.utils.o.ExportFormat format) {
     this.format = format;
     return this;
   }

@@ -16,7 +16,7 @@ public sealed interface SaveStrategy extends FileOpener
       String fileNameOrPath,
       String dataDir,
       LocationType type,
-      uk.co.mivotor.utils.o.id format) {
+      uk.co.mivotor.utils.o.ExportFormat format) {
     // The builder's file and format come from the same format value, so the extension and format
     // always agree.
     File file = fileFor(fileNameOrPath, dataDir, type, format);
@@ -31,13 +31,13 @@ public sealed interface SaveStrategy extends FileOpener
   }
 
   default File fileFor(
-      String fileNameOrPath, String dataDir, LocationType type, uk.co.mivotor.utils.o.id format) {
+      String fileNameOrPath, String dataDir, LocationType type, uk.co.mivotor.utils.o.ExportFormat format) {
     return switch (type) {
       case FILE -> {
         String fileName = uk.co.mivotor.utils.q.id1162298492.id1162298492(fileNameOrPath);
         // Extension is appended after the name transform, e.g. "crawl" with "xlsx" gives
         // "crawl.xlsx"; folders get no extension.
-        String outputFileName = String.join(".", fileName, format.id1088776601());
+        String outputFileName = String.join(".", fileName, format.filters());
         yield new File(dataDir, outputFileName);
       }
       case FOLDER -> new File(dataDir, fileNameOrPath);

@@ -2,7 +2,7 @@ package uk.co.mivotor.utils.p;
 
 import javafx.stage.FileChooser.ExtensionFilter;
 
-import uk.co.mivotor.utils.e.id222405990;
+import uk.co.mivotor.utils.e.CertificateFiles;
 
 /**
  * Builds JavaFX file chooser filters whose label lists the same glob patterns the filter matches.
@@ -10,7 +10,7 @@ import uk.co.mivotor.utils.e.id222405990;
 public final class FileFilters {
 
   public static ExtensionFilter allFiles() {
-    return create(uk.co.mivotor.utils.x.Messages.getString("file.extension.all"), id222405990.id1162298492());
+    return create(uk.co.mivotor.utils.x.Messages.getString("file.extension.all"), CertificateFiles.id1162298492());
   }
 
   public static ExtensionFilter create(final String description, final String... extensions) {

@@ -46,11 +46,11 @@ public final class DisplayUrl {
             try {
                 final SfUri uri = new SfUri(encodedUrl);
                 final id1088776601 builder = new id1088776601(uri)
-                        .id1162298492(StringUtils.lowerCase(uri.id1792046545()))
-                        .id1088776601(preserveInvalidEscapes(uri.id950495942()));
+                        .id1162298492(StringUtils.lowerCase(uri.getScheme()))
+                        .id1088776601(preserveInvalidEscapes(uri.getRawPath()));
 
-                if (uri.id2067973746() != null) {
-                    builder.id222405990(preserveInvalidEscapes(uri.id2067973746()));
+                if (uri.getRawQuery() != null) {
+                    builder.id222405990(preserveInvalidEscapes(uri.getRawQuery()));
                 }
                 result = builder.toString();
             } catch (final URISyntaxException e) {

@@ -35,7 +35,7 @@ public class JavaFxScriptHost implements ScriptHost {
     public JavaFxScriptHost(final AppDirs config,
                               final uk.co.mivotor.ui.javafx.countries.id1162298492 bridge,
                               boolean debug) {
-        this.engine = uk.co.mivotor.utils.A.EmbeddedBrowserFactory.id1162298492(config, "javafx-vis");
+        this.engine = uk.co.mivotor.utils.A.EmbeddedBrowserFactory.create(config, "javafx-vis");
         // The boolean is passed to the engine right after it is made and before any page loads.
         engine.id1162298492(false);
         this.bridge = bridge;

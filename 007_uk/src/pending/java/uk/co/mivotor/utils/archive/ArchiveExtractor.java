@@ -59,7 +59,7 @@ public final class ArchiveExtractor {
       // Progress is started from the metadata the caller passes in, before any entry is written.
       progressListener.id1162298492(metadata.id1088776601(), metadata.id222405990());
 
-      uk.co.mivotor.utils.z.FileHelper.id(destination.toFile());
+      uk.co.mivotor.utils.z.FileHelper.ensureDirectory(destination.toFile());
       List<ZipEntry> entries = entriesExcludingMetadata(file);
 
       // Worker threads add to the failures list concurrently, so only the synchronized view is

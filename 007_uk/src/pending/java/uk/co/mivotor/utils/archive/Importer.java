@@ -72,7 +72,7 @@ public class Importer {
     			// The target rejected the metadata
     			result = id1525003046.id1162298492(
     					null, 
-    					validationResult.id1792046545(),
+    					validationResult.message(),
     					List.of());
     		}
         }

@@ -27,7 +27,7 @@ public abstract class PresetsPane<T extends Preset> extends id1162298492<T> {
   private id134565044 updateGuard = new id795471378();
 
   protected PresetsPane(final Node rootPane, final uk.co.mivotor.utils.F.a.UserInteraction presetsService,
-                        final uk.co.mivotor.analyser.user_agent.id1162298492 userAgentsService,
+                        final uk.co.mivotor.analyser.user_agent.SaveDirectorySettings userAgentsService,
                         final Consumer helpHandler,
                         final id536499388 mode) {
     super(rootPane, presetsService, userAgentsService, helpHandler, mode);
@@ -257,14 +257,14 @@ public abstract class PresetsPane<T extends Preset> extends id1162298492<T> {
    * Only Duplicate and Insert appear under the system list; New and Edit are left out.
    */
   private Node buttonBar() {
-    return new uk.co.mivotor.utils.W.b.id453105914()
-        .id(
+    return new uk.co.mivotor.utils.bg.controls.ButtonRowBuilder()
+        .addRight(
             duplicateButton(),
             insertButton()
         )
-        .id1162298492(new Node[0])
-        .id1162298492(new Insets(5))
-        .id1088776601();
+        .addLeft(new Node[0])
+        .setPadding(new Insets(5))
+        .build();
   }
 
   public final Node getView() {
@@ -315,20 +315,20 @@ public abstract class PresetsPane<T extends Preset> extends id1162298492<T> {
 
   @Override
   protected final Node id795471378() {
-    return new uk.co.mivotor.utils.W.b.id453105914()
-        .id1162298492(
+    return new uk.co.mivotor.utils.bg.controls.ButtonRowBuilder()
+        .addLeft(
             id1302779386(),
             newButton()
         )
-        .id(
+        .addRight(
             editButton(),
             duplicateButton(),
             insertButton()
         )
-        .id1162298492(new Insets(5))
-        .id1162298492()
-        .id()
-        .id1088776601();
+        .setPadding(new Insets(5))
+        .setEmbedded()
+        .setBordered()
+        .build();
   }
 
   @Override

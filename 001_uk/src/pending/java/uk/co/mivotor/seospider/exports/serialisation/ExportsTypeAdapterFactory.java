@@ -5,7 +5,9 @@ import com.google.gson.TypeAdapter;
 import com.google.gson.TypeAdapterFactory;
 import com.google.gson.reflect.TypeToken;
 
-import uk.co.mivotor.seospider.e.b.id1246092296;
+import uk.co.mivotor.seospider.export.tasks.TabFilter;
+import uk.co.mivotor.seospider.scheduler.display.CustomSummaryExportColumn;
+import uk.co.mivotor.seospider.scheduler.display.FlattenedMenuNode;
 
 public class ExportsTypeAdapterFactory implements TypeAdapterFactory
 {
@@ -18,17 +20,17 @@ public class ExportsTypeAdapterFactory implements TypeAdapterFactory
 
     // isAssignableFrom also routes subclasses to the same adapter; order matters if the types
     // overlap.
-    if (id1246092296.class.isAssignableFrom(rawType))
+    if (TabFilter.class.isAssignableFrom(rawType))
     {
-      adapter = new id1909831410();
+      adapter = new SingleValueTypeAdapter();
     }
-    else if (uk.co.mivotor.seospider.scheduler.c.id1909831410.class.isAssignableFrom(rawType))
+    else if (FlattenedMenuNode.class.isAssignableFrom(rawType))
     {
-      adapter = new id();
+      adapter = new LocalizedNameEntryTypeAdapter();
     }
-    else if (uk.co.mivotor.seospider.scheduler.c.id.class.isAssignableFrom(rawType))
+    else if (CustomSummaryExportColumn.class.isAssignableFrom(rawType))
     {
-      adapter = new id281146822();
+      adapter = new LocalizedNameTypeAdapter();
     }
 
     return (TypeAdapter<T>) adapter;

@@ -122,10 +122,10 @@ final class ListAiPromptTargetsTool extends BaseSpiderTool {
                 // Keeps a custom extraction target only when its index is below the configured
                 // extractor count, e.g. index 2 is dropped when 2 extractors exist.
                 if (target instanceof CustomExtractionAiPromptTarget custom)
-                    return custom.getIndex() < crawlConfig.getCustomExtractionConfig().getCount();
+                    return custom.getIndex() < crawlConfig.getCustomExtractionConfig().getFilterCount();
 
                 if (target instanceof CustomJavaScriptAiPromptTarget javaScript)
-                    return javaScript.getIndex() < crawlConfig.getCustomJavaScriptConfig().getCount();
+                    return javaScript.getIndex() < crawlConfig.getCustomJavaScriptConfig().getSnippetCount();
 
                 return true;
             }).

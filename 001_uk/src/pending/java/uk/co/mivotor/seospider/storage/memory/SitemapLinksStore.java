@@ -81,7 +81,7 @@ public final class SitemapLinksStore implements RecordStore {
 		// Interns keys and the strings inside each link, reusing the same lists.
 		hreflangMap = pool.normaliseMap(hreflangMap, pool::normalise,
 				v -> {
-					v.forEach(r -> r.applyTransform(pool));
+					v.forEach(r -> r.normalise(pool));
 					return v;
 				}, HashMap::new);
 	}

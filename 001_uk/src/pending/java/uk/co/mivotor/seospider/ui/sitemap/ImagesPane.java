@@ -22,7 +22,7 @@ import seo.spider.sitemap.SiteMapConfig;
 
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.bg.controls.ControlFactory;
-import uk.co.mivotor.utils.fx.controls.Placement;
+import uk.co.mivotor.utils.bg.controls.FieldValidator;
 import uk.co.mivotor.utils.bg.controls.TextAreaField;
 import uk.co.mivotor.utils.icons.Icon;
 import uk.co.mivotor.utils.icons.IconFonts;
@@ -119,7 +119,7 @@ public final class ImagesPane extends CompositeConfigItem {
 		Tooltip cdnRegexesTooltip = ControlFactory.tooltip(Messages.translate("sitemaps.export.images.regex_list.tooltip"));
 		cdnRegexesLabel.setTooltip(cdnRegexesTooltip);
 
-		TextAreaField cdnRegexesInput = new TextAreaField("", Placement.BOTTOM);
+		TextAreaField cdnRegexesInput = new TextAreaField("", FieldValidator.BOTTOM);
 		cdnRegexesInput.setInputId("sitemap_export_config_images_cdn_regexes_text_area");
 		// Stored regexes are shown one per line, joined with the platform line separator. Lines
 		// are split again on any line ending when read back.

@@ -25,7 +25,7 @@ import uk.co.mivotor.ui.ElementIds;
 import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.ui.components.DropDown;
 import uk.co.mivotor.utils.bg.controls.MenuEntry;
-import uk.co.mivotor.utils.fx.controls.MultiSelectComboBox;
+import uk.co.mivotor.utils.bg.controls.CheckComboBox;
 import uk.co.mivotor.utils.icons.IconFactory;
 import uk.co.mivotor.utils.progress.Action;
 import uk.co.mivotor.utils.progress.Predicates;
@@ -80,7 +80,7 @@ public final class FilterControls {
 	public static <T> List<Node> buildFilterPanes(final List<FilterGroup<T>> unionSpecs, final List<FilterGroup<T>> intersectionSpecs) {
 		final List<Node> nodes = new ArrayList<>();
 		final List<DropDown<Filter<T>>> dropdowns = new ArrayList<>();
-		final List<MultiSelectComboBox<Filter<T>>> checkComboBoxes = new ArrayList<>();
+		final List<CheckComboBox<Filter<T>>> checkComboBoxes = new ArrayList<>();
 
 		for (final FilterGroup<T> unionSpec : unionSpecs) {
 			nodes.add(filterCombo(unionSpec, dropdowns, checkComboBoxes));
@@ -95,7 +95,7 @@ public final class FilterControls {
 
 	// Combines the selected dropdown filters and the unchecked check-box filters into one filter
 	private static <T> Filter<T> combinedFilter(final List<DropDown<Filter<T>>> unionTypes,
-			final List<MultiSelectComboBox<Filter<T>>> intersectTypes) {
+			final List<CheckComboBox<Filter<T>>> intersectTypes) {
 		final List<Filter<T>> filters = new ArrayList<>();
 		unionTypes.forEach(dropdown -> filters.add(dropdown.getSelectedItem()));
 
@@ -153,7 +153,7 @@ public final class FilterControls {
 
 	private static <T> Node filterCombo(final FilterGroup<T> filterPane,
 			final List<DropDown<Filter<T>>> unionTypes,
-			final List<MultiSelectComboBox<Filter<T>>> intersectionTypes) {
+			final List<CheckComboBox<Filter<T>>> intersectionTypes) {
 		final DropDown<Filter<T>> dropdown = new DropDown<>(filterPane.getFilters(),
 				Filter::getName);
 		dropdown.setId(filterPane.getTitle());
@@ -174,10 +174,10 @@ public final class FilterControls {
 		return dropdown.getNode();
 	}
 
-	private static MultiSelectComboBox checkComboBox(final FilterGroup filterSpec,
+	private static CheckComboBox checkComboBox(final FilterGroup filterSpec,
 			final List unionTypes, final List checkComboBoxes) {
 		final String title = Messages.translate("details.links.aggregatedviews.checkcombobox.title");
-		final MultiSelectComboBox checkbox = new MultiSelectComboBox(title);
+		final CheckComboBox checkbox = new CheckComboBox(title);
 		checkbox.setId(filterSpec.getTitle());
 		checkbox.getItems().addAll(filterSpec.getFilters());
 		// Every filter starts checked, so no unchecked items means nothing is excluded.

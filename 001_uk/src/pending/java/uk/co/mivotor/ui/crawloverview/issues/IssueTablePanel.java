@@ -44,7 +44,7 @@ import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
 import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ClearableTextField;
 import uk.co.mivotor.utils.bg.controls.ControlFactory;
-import uk.co.mivotor.utils.fx.controls.SearchTextField;
+import uk.co.mivotor.utils.ui.components.SearchTableField;
 import uk.co.mivotor.utils.ui.dialog.alerts.ConfirmDialog;
 import uk.co.mivotor.utils.bg.fx.FxThreads;
 import uk.co.mivotor.utils.bg.fx.controls.Placeholders;
@@ -172,7 +172,7 @@ final class IssueTablePanel {
         allToggle.setOnAction(e -> setScope(true));
         scopeToggle = new SegmentedButton(foundToggle, allToggle);
 
-        ClearableTextField searchControl = new SearchTextField();
+        ClearableTextField searchControl = new SearchTableField();
         searchControl.setFieldId("issues_search_field");
         this.searchField = searchControl.getField();
         searchField.setPromptText(Messages.translate("overviewpanel.issues.search.prompt"));

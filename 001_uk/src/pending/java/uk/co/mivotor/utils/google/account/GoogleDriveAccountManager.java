@@ -41,12 +41,12 @@ import org.controlsfx.glyphfont.FontAwesome;
 import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
 import uk.co.mivotor.utils.api.google.GoogleAccountValidator;
 import uk.co.mivotor.utils.api.google.GoogleDriveAccountConfig;
-import uk.co.mivotor.utils.drive.account.AccountStore;
+import uk.co.mivotor.utils.google.service.AccountUserFileManager;
 import uk.co.mivotor.utils.drive.account.AuthState;
 import uk.co.mivotor.utils.drive.account.DriveAccountAuthorizer;
 import uk.co.mivotor.utils.drive.account.DriveAccountConfigReader;
 import uk.co.mivotor.utils.googledrive.GoogleServiceHolder;
-import uk.co.mivotor.utils.drive.account.FileAccountStore;
+import uk.co.mivotor.utils.google.service.GoogleDriveAccountUserFileManager;
 import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.threading.NamedThreadFactory;
 import uk.co.mivotor.utils.ui.components.ButtonBuilder;
@@ -65,7 +65,7 @@ public class GoogleDriveAccountManager {
 	private static final AnalyticsTracker actionLog = new AnalyticsTracker("Google Drive Account Manager");
 
 	private final Path storagePath;
-	private final AccountStore accountStore;
+	private final AccountUserFileManager accountStore;
 	private final GoogleAccountValidator driveClient;
 
 	private ObservableList<String> accountItems;
@@ -75,9 +75,9 @@ public class GoogleDriveAccountManager {
 
 	public GoogleDriveAccountManager(Path storagePath) {
 		this.storagePath = storagePath;
-		this.accountStore = new FileAccountStore(storagePath);
-		// The store is loaded before the list is built, so the first list shows saved accounts.
-		this.accountStore.load();
+		this.accountStore = new GoogleDriveAccountUserFileManager();
+		// Corrupt accounts are removed before the list is built, so the first list shows usable ones.
+		this.accountStore.removeCorruptAccounts();
 		this.driveClient = new GoogleAccountValidator(storagePath);
 
 		// Built here as well as in show, so removeAccount and addAccount find a list even before
@@ -86,20 +86,20 @@ public class GoogleDriveAccountManager {
 	}
 
 	public final List<String> getAccountNames() {
-		return accountStore.getAccountNames();
+		return accountStore.getSavedAccounts();
 	}
 
 	public final String getSelectedAccount() {
-		return accountStore.getSelectedAccount();
+		return accountStore.getPreferredAccount();
 	}
 
 	public final void selectAccount(String accountName) {
-		accountStore.setSelectedAccount(accountName);
+		accountStore.savePreferredAccount(accountName);
 	}
 
 	public final void removeAccount(String accountName) {
 		try {
-			accountStore.removeAccount(accountName);
+			accountStore.removeSavedAccount(accountName);
 			// Only the visible list is updated here; the store call above must succeed first,
 			// otherwise the catch skips this and the list keeps the name.
 			accountList.getItems().remove(accountName);
@@ -168,7 +168,7 @@ public class GoogleDriveAccountManager {
 	private void initAccountList() {
 		// The list holds a snapshot of the names; later store changes reach it only through the
 		// explicit refreshes below.
-		accountItems = FXCollections.observableArrayList(accountStore.getAccountNames());
+		accountItems = FXCollections.observableArrayList(accountStore.getSavedAccounts());
 		accountList = new ListView<>(accountItems);
 		accountList.getSelectionModel().setSelectionMode(SelectionMode.SINGLE);
 		accountList.setPrefHeight(75);
@@ -183,13 +183,13 @@ public class GoogleDriveAccountManager {
 			try {
 				Optional<GoogleDriveAccountConfig> config = DriveAccountConfigReader.read(driveService);
 				if (config.isPresent()) {
-					accountStore.saveAccount(config.get().id(), config.get());
+					accountStore.persistAccount(config.get().getAccountUserName(), config.get());
 					DriveAccountAuthorizer.syncAccounts();
 
 					// The list is rebuilt from the store, not appended to, so saving an id that
 					// already exists does not show a duplicate.
 					accountItems.clear();
-					accountItems.addAll(accountStore.getAccountNames());
+					accountItems.addAll(accountStore.getSavedAccounts());
 				}
 			} catch (IOException e) {
 				LOGGER.warn("Could not add new Google Drive account: {}" + e, e);

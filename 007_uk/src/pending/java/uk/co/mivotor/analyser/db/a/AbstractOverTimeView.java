@@ -24,7 +24,7 @@ import uk.co.mivotor.analyser.project.api.responsecodes.TimeData;
 import uk.co.mivotor.analyser.project.api.responsecodes.DateRangeSampler;
 import uk.co.mivotor.db.utils.DbInputOutputType;
 import uk.co.mivotor.db.utils.DbUtils;
-import uk.co.mivotor.db.utils.id134565044;
+import uk.co.mivotor.db.utils.PreparedQuery;
 import uk.co.mivotor.db.utils.TableField;
 import uk.co.mivotor.db.utils.id736830734;
 import uk.co.mivotor.utils.utils.DateRange;
@@ -72,7 +72,7 @@ public abstract class AbstractOverTimeView implements OptimisedView
     public final void createTable(final String tableName)
     {
         LOG.debug(() -> "Creating table " + tableName);
-        DbUtils.id1162298492(this.connectionSupplier.get(), tableName, this.columns);
+        DbUtils.createTable(this.connectionSupplier.get(), tableName, this.columns);
     }
 
     @Override
@@ -102,14 +102,14 @@ public abstract class AbstractOverTimeView implements OptimisedView
             for (final DateRange bucket : buckets)
             {
                 // first parameter is the row timestamp, followed by a start/end pair per repeated range
-                statement.setTimestamp(1, DbUtils.id1162298492(bucket.getStartDate()));
+                statement.setTimestamp(1, DbUtils.toTimestamp(bucket.getStartDate()));
                 // Index 1 is the row timestamp, so the pairs begin at 2. With repeatCount 1 the
                 // bound indices are 1, 2 and 3.
                 int preparedIndex = 2;
                 for (int n = 0; n < this.repeatCount; n++)
                 {
-                    statement.setTimestamp(preparedIndex++, DbUtils.id1162298492(bucket.getStartDate()));
-                    statement.setTimestamp(preparedIndex++, DbUtils.id1162298492(bucket.getEndDate()));
+                    statement.setTimestamp(preparedIndex++, DbUtils.toTimestamp(bucket.getStartDate()));
+                    statement.setTimestamp(preparedIndex++, DbUtils.toTimestamp(bucket.getEndDate()));
                 }
                 statement.execute();
             }
@@ -147,7 +147,7 @@ public abstract class AbstractOverTimeView implements OptimisedView
         final OptimisedTableData mapping = magnitudeResolver.resolve(this);
 
         // A null mapping or a missing table leaves the series as it was and returns it unchanged.
-        if (mapping != null && DbUtils.id1162298492(this.connectionSupplier.get(), mapping.tableName()))
+        if (mapping != null && DbUtils.tableExists(this.connectionSupplier.get(), mapping.tableName()))
         {
             final String SQL = "SELECT * FROM " + mapping.tableName();
             LOG.debug(() -> "Requesting data using " + SQL);
@@ -156,7 +156,7 @@ public abstract class AbstractOverTimeView implements OptimisedView
             {
                 // Each result row is appended to the series streams, so resolving twice on the
                 // same view adds the points twice.
-                id134565044.id1162298492(
+                PreparedQuery.forEachRow(
                         this.connectionSupplier.get().createStatement(),
                         SQL,
                         (Consumer<ResultSet>) this::readRow);

@@ -169,7 +169,7 @@ public abstract class AbstractView implements OptimisedView
         // An empty table object is returned when there is no pagination data or when the check
         // against the connection fails.
         if((table1 = pagination.resolve(this)) == null
-                || !uk.co.mivotor.db.utils.DbUtils.id1162298492(connectionSupplier.get(),
+                || !uk.co.mivotor.db.utils.DbUtils.tableExists(connectionSupplier.get(),
                 table1.tableName()))
         {
             return table;
@@ -201,10 +201,10 @@ public abstract class AbstractView implements OptimisedView
             for (uk.co.mivotor.analyser.column.TableRow row : rows)
             {
                 // Map the stored row number back to the UI row for the current sort direction
-                int uiRow = sortedOffset((Integer) row.id(rowNumberColumn).id(), table1.size(), viewConfig.getSortData()
+                int uiRow = sortedOffset((Integer) row.findColumn(rowNumberColumn).id(), table1.size(), viewConfig.getSortData()
                         .getSortType()) + 1;
 
-                row.id(rowNumberColumn).id1162298492(uiRow);
+                row.findColumn(rowNumberColumn).id1162298492(uiRow);
 
                 // Rows are keyed by their zero-based UI position, not by the order they came back
                 // from the query.
@@ -363,7 +363,7 @@ public abstract class AbstractView implements OptimisedView
 
     private String buildCreateSql(String tableName)
     {
-        return uk.co.mivotor.db.utils.DbUtils.id1162298492(tableName, columns.getTableFields());
+        return uk.co.mivotor.db.utils.DbUtils.createTableSql(tableName, columns.getTableFields());
     }
 
     private void createIndexes(String tableName)
@@ -420,7 +420,7 @@ public abstract class AbstractView implements OptimisedView
                             meta.getTableField()
                                     .getName());
 
-            row.id1162298492(new uk.co.mivotor.analyser.column.ColumnData(meta.getColumnType(), value));
+            row.add(new uk.co.mivotor.analyser.column.ColumnData(meta.getColumnType(), value));
         }
 
         return row;
@@ -441,7 +441,7 @@ public abstract class AbstractView implements OptimisedView
             LOG.debug(() -> "getRows sql is: " + sql);
 
             // The statement is created here but not closed in this method.
-            return uk.co.mivotor.db.utils.id134565044
+            return uk.co.mivotor.db.utils.PreparedQuery
                     .id1162298492(connectionSupplier.get().createStatement(),
                             sql,
                             (resultSet) -> readRow(resultSet,

@@ -31,10 +31,10 @@ public final class AggregatorMap
 		aggregators.put(uk.co.mivotor.analyser.db.tables.UrlSummaryTable.PERCENT_EVENTS.getName(), new id1525003046());
 		// Config-derived columns are added after the fixed ones and replace any entry with the
 		// same name.
-		uk.co.mivotor.analyser.column.LogFileColumns.userAgentColumns(config).forEach(columnData -> aggregators.put(columnData.id1162298492().id1162298492(), new id1017830957()));
+		uk.co.mivotor.analyser.column.LogFileColumns.userAgentColumns(config).forEach(columnData -> aggregators.put(columnData.getTableField().id1162298492(), new id1017830957()));
 	}
 
-	public final void aggregate(final id175941675 row1, final id175941675 row2, final List<AbstractColumnType> columns) {
+	public final void aggregate(final TableData row1, final TableData row2, final List<AbstractColumnType> columns) {
 		// every aggregated column must be present before any row is changed
 		aggregators.keySet().forEach(key -> findColumn(key, columns));
 		for (final String col : aggregators.keySet()) {
@@ -48,7 +48,7 @@ public final class AggregatorMap
 		return columns.stream().filter(column -> column.getColumnProperty().getDbFieldName().equals(columnName)).findFirst().get();
 	}
 
-	private void aggregate(final id175941675 row1, final id175941675 row2, final AbstractColumnType column) {
+	private void aggregate(final TableData row1, final TableData row2, final AbstractColumnType column) {
 		final String columnName = column.getColumnProperty().getDbFieldName();
 		final id536499388 aggregator = aggregators.get(columnName);
 		if (aggregator != null) {

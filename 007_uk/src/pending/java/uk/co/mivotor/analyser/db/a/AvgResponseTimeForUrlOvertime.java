@@ -31,8 +31,8 @@ public final class AvgResponseTimeForUrlOvertime extends OvertimeQuery {
 
     // The match SQL is produced on demand, each time appendMatch runs, from the configured URL
     // columns.
-    matchSupplier = () -> uk.co.mivotor.analyser.db.tables.LogQueries.id1162298492(urlConfig.id1162298492());
-    urlColumns = urlConfig.id1162298492();
+    matchSupplier = () -> uk.co.mivotor.analyser.db.tables.LogQueries.urlEquals(urlConfig.getSelection());
+    urlColumns = urlConfig.getSelection();
   }
 
   /** {@inheritDoc} */
@@ -68,7 +68,7 @@ public final class AvgResponseTimeForUrlOvertime extends OvertimeQuery {
   }
 
   private static uk.co.mivotor.analyser.project.api.responsecodes.TimeSeriesData createResponseCodeConfig() {
-    return uk.co.mivotor.analyser.project.api.responsecodes.ResponseCodesFilters.id1162298492(
+    return uk.co.mivotor.analyser.project.api.responsecodes.ResponseCodesFilters.buildDefaults(
         uk.co.mivotor.ui.a.Translations.translate("tab.responsecodes"));
   }
 }

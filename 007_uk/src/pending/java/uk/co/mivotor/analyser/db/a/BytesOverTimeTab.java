@@ -18,13 +18,13 @@ public final class BytesOverTimeTab extends AbstractOverTimeView {
           createResponseCodes(includeFilterData),
           "bytes_for_url_overtime");
     // Built lazily, so the match clause is rendered each time a join is appended.
-    matcher = () -> uk.co.mivotor.analyser.db.tables.LogQueries.id1162298492(includeFilterData.id1162298492());
-    keyColumns = includeFilterData.id1162298492();
+    matcher = () -> uk.co.mivotor.analyser.db.tables.LogQueries.urlEquals(includeFilterData.getSelection());
+    keyColumns = includeFilterData.getSelection();
   }
 
   @Override
   protected final void appendColumns(StringBuilder sql) {
-    uk.co.mivotor.analyser.db.tables.LogQueries.id(
+    uk.co.mivotor.analyser.db.tables.LogQueries.appendAgentBytes(
             query.userAgents()
                        .expandAgent(query.userAgent()),
             sql);

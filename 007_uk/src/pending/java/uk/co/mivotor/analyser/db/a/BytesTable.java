@@ -104,7 +104,7 @@ public class BytesTable extends AbstractView
 	 * Copies only the fields listed here; any other config fields keep the builder's defaults.
 	 */
 	private static uk.co.mivotor.analyser.project.api.responsecodes.UrlsRequest cloneConfig(final uk.co.mivotor.analyser.project.api.responsecodes.UrlsRequest config) {
-		return new uk.co.mivotor.analyser.project.api.responsecodes.UrlsRequestBuilder().id1162298492(config.getDateRange()).id1162298492(config.getBotVerificationDisplayType()).id1162298492(config.getContentGroup()).id1162298492(config.getUserAgent()).id1162298492(config.getUserAgents()).id1162298492(config.getSortData()).id();
+		return new uk.co.mivotor.analyser.project.api.responsecodes.UrlsRequestBuilder().dateRange(config.getDateRange()).botVerificationDisplayType(config.getBotVerificationDisplayType()).setContentGroup(config.getContentGroup()).userAgent(config.getUserAgent()).setUserAgents(config.getUserAgents()).sortData(config.getSortData()).build();
 	}
 
 	static {

@@ -6,5 +6,5 @@ import uk.co.mivotor.analyser.column.AbstractColumnType;
  * Combines one column of a source row into the matching column of a target row.
  */
 interface ColumnCombiner {
-	void combine(id175941675 target, id175941675 source, AbstractColumnType columnType);
+	void combine(TableData target, TableData source, AbstractColumnType columnType);
 }

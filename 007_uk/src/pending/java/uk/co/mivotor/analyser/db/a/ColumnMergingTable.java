@@ -20,15 +20,15 @@ public final class ColumnMergingTable extends id2067973746 {
    }
 
    @Override
-   public final int id1162298492(String key, int index, String value, boolean flag, boolean otherFlag, id175941675 row) {
+   public final int id1162298492(String key, int index, String value, boolean flag, boolean otherFlag, TableData row) {
       int added = 0;
-      id175941675 existing;
+      TableData existing;
       if ((existing = this.id1088776601.get(key)) != null) {
          this.mergeColumn(row, existing);
       } else {
          // The incoming row is copied before it is stored, so later changes to the caller's row do
          // not reach the stored one.
-         existing = new id175941675(row);
+         existing = new TableData(row);
          this.id1162298492(key, index, value, existing, false);
          this.id1088776601.put(key, existing);
          added++;
@@ -38,7 +38,7 @@ public final class ColumnMergingTable extends id2067973746 {
       return added;
    }
 
-   private void mergeColumn(id175941675 incoming, id175941675 existing) {
+   private void mergeColumn(TableData incoming, TableData existing) {
       // Passes the types of the columns in their order, so the merger can combine each column
       // according to its type.
       List columnTypes = this.id1162298492(this.id).stream().map(ColumnMetaData::id).collect(Collectors.toList());

@@ -17,7 +17,7 @@ import uk.co.mivotor.analyser.column.TimestampColumnType;
 final class DefaultValueVisitor
         implements uk.co.mivotor.analyser.column.ColumnTypeVisitor
 {
-    final id175941675 row = new id175941675();
+    final TableData row = new TableData();
 
     @Override
     public final void visit(final StringColumnType column)

@@ -9,12 +9,12 @@ import uk.co.mivotor.analyser.column.AbstractColumnType;
 final class DoubleAverageAggregator implements id536499388
 {
 	@Override
-	public final void id1162298492(final id175941675 row1, final id175941675 row2, final AbstractColumnType column) {
+	public final void id1162298492(final TableData row1, final TableData row2, final AbstractColumnType column) {
 		final String columnName = column.getColumnProperty().getDbFieldName();
-		final int aggLinkCount = (int)row1.id1162298492(uk.co.mivotor.analyser.db.tables.UrlSummaryTable.NUM_EVENTS.getName());
-		final double avgLinkCount = (double)row1.id1162298492(columnName);
-		final int linkCount2 = (int)row2.id1162298492(uk.co.mivotor.analyser.db.tables.UrlSummaryTable.NUM_EVENTS.getName());
-		final double avgLinkCount2 = (double)row2.id1162298492(columnName);
+		final int aggLinkCount = (int)row1.get(uk.co.mivotor.analyser.db.tables.UrlSummaryTable.NUM_EVENTS.getName());
+		final double avgLinkCount = (double)row1.get(columnName);
+		final int linkCount2 = (int)row2.get(uk.co.mivotor.analyser.db.tables.UrlSummaryTable.NUM_EVENTS.getName());
+		final double avgLinkCount2 = (double)row2.get(columnName);
 		// When both counts are zero this divides 0.0 by zero and gives NaN, not an exception.
 		final double aggregatedLinkCount = (aggLinkCount * avgLinkCount + linkCount2 * avgLinkCount2) / (aggLinkCount + linkCount2);
 		row1.id1162298492(columnName, aggregatedLinkCount);

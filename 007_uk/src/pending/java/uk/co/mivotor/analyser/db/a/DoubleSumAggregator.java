@@ -10,13 +10,13 @@ final class DoubleSumAggregator
         implements id536499388
 {
     @Override
-    public final void id1162298492(final id175941675 aggregateRow,
-                                      final id175941675 row,
+    public final void id1162298492(final TableData aggregateRow,
+                                      final TableData row,
                                       final AbstractColumnType column)
     {
         final String name = column.getColumnProperty().getDbFieldName();
-        final double aggVal = (double)aggregateRow.id1162298492(name);
-        final double val = (double)row.id1162298492(name);
+        final double aggVal = (double)aggregateRow.get(name);
+        final double val = (double)row.get(name);
         aggregateRow.id1162298492(name, aggVal + val);
     }
 }

@@ -28,10 +28,10 @@ public final class EventsForIpOverTimeView extends AbstractOverTimeView
         // The filter is computed from the query's event list each time appendFilter runs.
         matchSource = () ->
         {
-            return LogQueries.id222405990(query.id1162298492());
+            return LogQueries.remoteHostEquals(query.getSelection());
         };
 
-        this.eventColumns = query.id1162298492();
+        this.eventColumns = query.getSelection();
     }
 
     @Override

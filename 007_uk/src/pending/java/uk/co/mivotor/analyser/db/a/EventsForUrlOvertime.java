@@ -19,8 +19,8 @@ public final class EventsForUrlOvertime
         super(connectionSupplier, responseCode, createFilter(responseCode), "events_for_url_overtime");
         // The match text is built when the condition is appended, from the ids held at that
         // moment.
-        filter = () -> uk.co.mivotor.analyser.db.tables.LogQueries.id1088776601(responseCode.id1162298492());
-        ids = responseCode.id1162298492();
+        filter = () -> uk.co.mivotor.analyser.db.tables.LogQueries.urlStartsWith(responseCode.getSelection());
+        ids = responseCode.getSelection();
     }
 
     @Override
@@ -28,11 +28,11 @@ public final class EventsForUrlOvertime
     {
         // The state key joins the base key with the URL ids, so different selections get different
         // states.
-        return OptimisedTableViewsKey.id1162298492(query.id1792046545().toString() + OptimisedTableViewsKey.of(ids),
+        return OptimisedTableViewsKey.id1162298492(query.displayType().toString() + OptimisedTableViewsKey.of(ids),
                                                 "",
                                                 "",
-                                                query.id(),
-                                                query.id1088776601(),
+                                                query.dateRange(),
+                                                query.userAgents(),
                                                 query.id795471378(),
                                                 "events_for_url_overtime");
     }
@@ -40,7 +40,7 @@ public final class EventsForUrlOvertime
     @Override
     protected final void appendColumns(final StringBuilder stringBuilder)
     {
-        uk.co.mivotor.analyser.db.tables.LogQueries.id1162298492(query.id222405990().id1162298492(query.id()),
+        uk.co.mivotor.analyser.db.tables.LogQueries.id1162298492(query.timeSample().id1162298492(query.dateRange()),
                                                                           stringBuilder);
     }
 

@@ -19,8 +19,8 @@ public final class EventsForUserAgentOvertime
         super(connectionSupplier, responseCode, createFilter(responseCode), "events_for_useragent_overtime");
         // The match text is built when the condition is appended, from the ids held by the
         // response code at that moment.
-        filter = () -> uk.co.mivotor.analyser.db.tables.LogQueries.id795471378(responseCode.id1162298492());
-        ids = responseCode.id1162298492();
+        filter = () -> uk.co.mivotor.analyser.db.tables.LogQueries.userAgentStringEquals(responseCode.getSelection());
+        ids = responseCode.getSelection();
     }
 
     @Override
@@ -40,7 +40,7 @@ public final class EventsForUserAgentOvertime
     @Override
     protected final void appendColumns(final StringBuilder stringBuilder)
     {
-        uk.co.mivotor.analyser.db.tables.LogQueries.id1162298492(query.userAgents().expandAgent(query.userAgent()),
+        uk.co.mivotor.analyser.db.tables.LogQueries.appendAgentCounts(query.userAgents().expandAgent(query.userAgent()),
                                                                           stringBuilder);
     }
 

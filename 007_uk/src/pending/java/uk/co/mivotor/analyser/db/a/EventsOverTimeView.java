@@ -15,25 +15,25 @@ public final class EventsOverTimeView extends AbstractOverTimeView {
     public EventsOverTimeView(final Supplier<Connection> connectionSupplier, final uk.co.mivotor.analyser.project.api.responsecodes.DetailsOverTimeRequest selection) {
         super(connectionSupplier, selection, createTitle(selection), "events_for_url_overtime");
         // Built lazily per call, so the match reflects the selection at filter time.
-        this.urlMatch = () -> uk.co.mivotor.analyser.db.tables.LogQueries.id1162298492(selection.id1162298492());
-        this.urlParts = selection.id1162298492();
+        this.urlMatch = () -> uk.co.mivotor.analyser.db.tables.LogQueries.urlEquals(selection.getSelection());
+        this.urlParts = selection.getSelection();
     }
 
     @Override
     public final OptimisedTableViewsKey getKey() {
         // Definition key combines the view name with the selected URL parts so each selection gets
         // its own table.
-        return OptimisedTableViewsKey.id1162298492(query.id1792046545().toString() +
+        return OptimisedTableViewsKey.id1162298492(query.displayType().toString() +
                                                            OptimisedTableViewsKey.of(urlParts), "", "",
-                                                   query.id(), query.id1088776601(),
+                                                   query.dateRange(), query.userAgents(),
                                                    query.id795471378(),
                                                    "events_for_url_overtime");
     }
 
     @Override
     protected final void appendColumns(final StringBuilder filterSql) {
-        List urlPrefixes = query.id222405990().id1162298492(
-                query.id());
+        List urlPrefixes = query.timeSample().id1162298492(
+                query.dateRange());
         uk.co.mivotor.analyser.db.tables.LogQueries.appendAgentCounts(urlPrefixes, filterSql);
     }
 

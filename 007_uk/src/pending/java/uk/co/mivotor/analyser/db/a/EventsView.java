@@ -140,8 +140,8 @@ public class EventsView
                                int total) {
         try
         {
-            ps.setTimestamp(1, uk.co.mivotor.db.utils.DbUtils.id1162298492(range.getStartDate()));
-            ps.setTimestamp(2, uk.co.mivotor.db.utils.DbUtils.id1162298492(range.getEndDate()));
+            ps.setTimestamp(1, uk.co.mivotor.db.utils.DbUtils.toTimestamp(range.getStartDate()));
+            ps.setTimestamp(2, uk.co.mivotor.db.utils.DbUtils.toTimestamp(range.getEndDate()));
             final int count = ps.executeUpdate();
             // insertion runs from 1 to total, so the last range reports total of total.
             progress.onMessage(

@@ -6,13 +6,13 @@ final class IntegerColumnMerger implements id536499388 {
 
     @Override
     public final void id1162298492(
-            final id175941675 mergeRecord,
-            final id175941675 eachLineRecord,
+            final TableData mergeRecord,
+            final TableData eachLineRecord,
             final AbstractColumnType colType) {
         // Sums one integer column of a line record into the merge record. Both values must be
         // non-null Integers, or the unboxing throws.
         final var col = colType.getColumnProperty().getDbFieldName();
-        mergeRecord.id1162298492(col, (Integer) mergeRecord.id1162298492(col)
-                + (Integer) eachLineRecord.id1162298492(col));
+        mergeRecord.id1162298492(col, (Integer) mergeRecord.get(col)
+                + (Integer) eachLineRecord.get(col));
     }
 }

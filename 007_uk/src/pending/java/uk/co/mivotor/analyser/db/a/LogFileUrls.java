@@ -57,7 +57,7 @@ public final class LogFileUrls extends id1088776601 {
   public boolean isBaseTable() {
     if (
         ContentGroup.ALL.equals(config.getContentGroup())
-            && config.getResponseCodesFilterData().id1162298492()
+            && config.getResponseCodesFilterData().getResponseCodesFilterType()
             == ResponseCodesFilterType.RESPONSECODE_ALL
             && config.getSearchText().isEmpty()
             && SORT_DATA
@@ -333,7 +333,7 @@ public final class LogFileUrls extends id1088776601 {
                 config.getUserAgent());
         // One count per user agent column. The user agent list must have at least columns.id()
         // entries in the same order.
-        for (int i = 0; i < columns.id(); ++i) {
+        for (int i = 0; i < columns.size(); ++i) {
           UserAgent userAgent = (UserAgent) userAgents.get(i);
           childStmt.setLong(++column,
               rowData.id1162298492(userAgent.getDatabaseIds()));
@@ -403,7 +403,7 @@ public final class LogFileUrls extends id1088776601 {
     result.append(" WHERE TRUE ");
     id1715987663 fieldFilterVisitor;
     // Which visitor writes the response code condition depends on the filter flag.
-    if (config.getResponseCodesFilterData().id()) {
+    if (config.getResponseCodesFilterData().isUseLastResponse()) {
       fieldFilterVisitor = new id1184426676(
           result);
     } else {
@@ -411,7 +411,7 @@ public final class LogFileUrls extends id1088776601 {
           result);
     }
     config
-        .getResponseCodesFilterData().id1162298492()
+        .getResponseCodesFilterData().getResponseCodesFilterType()
         .id1162298492(fieldFilterVisitor);
     String filterString = fields.toSql();
     // The field filter is added only when it is active and produces a string.
@@ -441,8 +441,8 @@ public final class LogFileUrls extends id1088776601 {
       ContentGroup contentGroup,
       ResponseCodesFilterData responseCodesFilterData) {
     return contentGroup.toString() + "_"
-        + responseCodesFilterData.id1162298492() + "_"
-        + responseCodesFilterData.id();
+        + responseCodesFilterData.getResponseCodesFilterType() + "_"
+        + responseCodesFilterData.isUseLastResponse();
   }
 
   /**
@@ -468,11 +468,11 @@ public final class LogFileUrls extends id1088776601 {
   private static ResponseCodesFilterData normalizeFilter(
       ResponseCodesFilterData responseCodesFilterData
   ) {
-    if (responseCodesFilterData.id1162298492()
+    if (responseCodesFilterData.getResponseCodesFilterType()
         == ResponseCodesFilterType.RESPONSECODE_ALL
-        || responseCodesFilterData.id1162298492()
+        || responseCodesFilterData.getResponseCodesFilterType()
         == ResponseCodesFilterType.RESPONSECODE_INCONSISTENT) {
-      responseCodesFilterData.id(false);
+      responseCodesFilterData.setUseLastResponse(false);
     }
     return responseCodesFilterData;
   }

@@ -64,7 +64,7 @@ public class OptimisedViewResolver
 
             // Cleanup runs on both the create and the reuse paths. It uses the limit of the view
             // being resolved.
-            cleanupOldTables(entryTable, table, query.id950495942());
+            cleanupOldTables(entryTable, table, query.getType());
 
         } catch (SQLException se)
         {

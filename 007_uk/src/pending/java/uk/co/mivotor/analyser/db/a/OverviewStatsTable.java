@@ -173,13 +173,13 @@ public class OverviewStatsTable implements StatsTableView {
         uk.co.mivotor.analyser.project.api.responsecodes.OptimisedTableData destTable = connectedTable.resolve(this);
         // An empty overview is returned when the table is absent, empty or the query fails.
         id134565044 result = new id134565044();
-        if (destTable != null && uk.co.mivotor.db.utils.DbUtils.id1162298492(connectionSupplier.get(),
+        if (destTable != null && uk.co.mivotor.db.utils.DbUtils.tableExists(connectionSupplier.get(),
                                                                                                      destTable.tableName())) {
             String selectSql = "SELECT * FROM " + destTable.tableName();
             LOG.debug(() -> "Requesting data using " + selectSql);
             try {
-                final List<id134565044> resultSet = uk.co.mivotor.db.utils.id134565044.id1162298492(connectionSupplier.get()
-                                                                                                                                                                  .createStatement(), selectSql, (uk.co.mivotor.db.utils.id1369318439<id134565044>)OverviewStatsTable::mapOverview);
+                final List<id134565044> resultSet = uk.co.mivotor.db.utils.PreparedQuery.id1162298492(connectionSupplier.get()
+                                                                                                                                                                  .createStatement(), selectSql, (uk.co.mivotor.db.utils.RowMapper<id134565044>)OverviewStatsTable::mapOverview);
                 if (!resultSet.isEmpty()) {
                     result = resultSet.get(0);
                 }

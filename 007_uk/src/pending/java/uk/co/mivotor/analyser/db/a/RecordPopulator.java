@@ -95,8 +95,8 @@ public final class RecordPopulator {
         int level = 0;
         String parent = "/";
         // Built once per row and shared by every prefix of that row.
-        id175941675 records =
-                id175941675.id(result, columnMetaData);
+        TableData records =
+                TableData.fromResultSetWithAgents(result, columnMetaData);
         for(final String path: paths) {
             pathBuilder.append(path);
             String pathTmp = pathBuilder.toString();
@@ -120,7 +120,7 @@ public final class RecordPopulator {
     private PreparedStatement prepareQuery(String table) throws SQLException {
         return this.connectionSupplier.get()
                 .prepareStatement(
-                        uk.co.mivotor.utils.Q.SqlQuery.id1088776601()
+                        uk.co.mivotor.utils.Q.SqlQuery.create()
                 .id222405990("*")
                 .id950495942(table)
                 .id(new String[]{

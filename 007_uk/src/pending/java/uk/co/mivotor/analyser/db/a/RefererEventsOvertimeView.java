@@ -16,17 +16,17 @@ public final class RefererEventsOvertimeView extends AbstractOverTimeView {
       super(supplier, codeFilter, viewTitle(codeFilter), "events_for_referer_overtime");
       // The clause is built each time it is asked for rather than stored, and it reads codeFilter
       // each time.
-      this.matchClause = () -> uk.co.mivotor.analyser.db.tables.LogQueries.id(codeFilter.id1162298492());
-      this.codes = codeFilter.id1162298492();
+      this.matchClause = () -> uk.co.mivotor.analyser.db.tables.LogQueries.countryCodeEquals(codeFilter.getSelection());
+      this.codes = codeFilter.getSelection();
    }
 
    @Override
    public final OptimisedTableViewsKey getKey() {
       StringBuilder key = new StringBuilder();
-      key.append(query.id1792046545().toString());
+      key.append(query.displayType().toString());
       key.append(OptimisedTableViewsKey.of(this.codes));
       return OptimisedTableViewsKey.id1162298492(
-         key.toString(), "", "", query.id(), query.id1088776601(), query.id795471378(), "events_for_referer_overtime"
+         key.toString(), "", "", query.dateRange(), query.userAgents(), query.id795471378(), "events_for_referer_overtime"
       );
    }
 

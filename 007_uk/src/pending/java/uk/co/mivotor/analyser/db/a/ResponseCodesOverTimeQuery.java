@@ -75,7 +75,7 @@ public final class ResponseCodesOverTimeQuery extends AbstractPopulatedView {
   private static uk.co.mivotor.analyser.project.api.responsecodes.TimeSeriesData tabConfig() {
     var tabName = uk.co.mivotor.ui.a.Translations.translate(
         "tab.responsecodes");
-    return uk.co.mivotor.analyser.project.api.responsecodes.ResponseCodesFilters.id1162298492(tabName);
+    return uk.co.mivotor.analyser.project.api.responsecodes.ResponseCodesFilters.buildDefaults(tabName);
   }
 
   @Override

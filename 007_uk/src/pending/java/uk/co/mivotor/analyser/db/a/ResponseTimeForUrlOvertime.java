@@ -34,8 +34,8 @@ public final class ResponseTimeForUrlOvertime extends OvertimeQuery {
 
     // The match is built lazily on each call from the configured URL columns, so the SQL text
     // reflects the configuration at insert time.
-    matchSupplier = () -> uk.co.mivotor.analyser.db.tables.LogQueries.id1162298492(urlConfig.id1162298492());
-    urlColumns = urlConfig.id1162298492();
+    matchSupplier = () -> uk.co.mivotor.analyser.db.tables.LogQueries.urlEquals(urlConfig.getSelection());
+    urlColumns = urlConfig.getSelection();
   }
 
   /** {@inheritDoc} */
@@ -87,7 +87,7 @@ public final class ResponseTimeForUrlOvertime extends OvertimeQuery {
   }
 
   private static uk.co.mivotor.analyser.project.api.responsecodes.TimeSeriesData createResponseCodeConfig() {
-    return uk.co.mivotor.analyser.project.api.responsecodes.ResponseCodesFilters.id1162298492(
+    return uk.co.mivotor.analyser.project.api.responsecodes.ResponseCodesFilters.buildDefaults(
         uk.co.mivotor.ui.a.Translations.translate("tab.responsecodes"));
   }
 }

@@ -27,7 +27,7 @@ public class ResultSetVisitor
     /* define classes logger */
     private static final Logger LOG = LogManager.getLogger(ResultSetVisitor.class);
 
-    private final id175941675 row = new id175941675();
+    private final TableData row = new TableData();
 
     private final ResultSet resultSet;
 
@@ -43,7 +43,7 @@ public class ResultSetVisitor
     /**
      * One row object gathers values from every visit, so a visitor serves a single result row.
      */
-    public final id175941675 getRow()
+    public final TableData getRow()
     {
         return row;
     }

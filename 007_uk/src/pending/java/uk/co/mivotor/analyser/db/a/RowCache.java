@@ -132,7 +132,7 @@ public final class RowCache extends CachedQuery {
     // parameter.
     String sql =
         uk.co.mivotor.utils.Q.SqlQuery
-            .id1088776601()
+            .create()
             .id1162298492(columnList.toArray(new String[0]))
             .id950495942(lookupTable)
             .id(

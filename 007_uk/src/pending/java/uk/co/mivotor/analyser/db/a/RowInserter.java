@@ -17,6 +17,6 @@ public interface RowInserter
                final String next,
                final boolean readOnly,
                final boolean readOnly2,
-               final id175941675 row)
+               final TableData row)
             throws SQLException;
 }

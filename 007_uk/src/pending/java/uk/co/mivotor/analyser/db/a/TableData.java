@@ -53,10 +53,10 @@ public final class TableData {
   }
 
   private static TableData load(ResultSet rs, List<uk.co.mivotor.db.utils.TableField> tables, ColumnMetaDataList allCols) {
-    id1444524149 sqlVisitor = new id1444524149(rs);
+    ResultSetVisitor sqlVisitor = new ResultSetVisitor(rs);
     // Only the columns that belong to the chosen tables are read from the current result set row.
     allCols.select(tables).forEach(data -> data.id()
             .id1162298492(sqlVisitor));
-    return sqlVisitor.id();
+    return sqlVisitor.getRow();
   }
 }

@@ -89,7 +89,7 @@ public final class TreeTable extends id491830274
 		}
 		// The filter value is passed through the escaping helper before being placed inside the
 		// quoted literal; pos numbers rows in the order produced by the inner ORDER BY.
-		uk.co.mivotor.db.utils.DbUtils.id1162298492(sb, "SELECT {0}, ROW_NUMBER() OVER () AS pos FROM ( SELECT {0} FROM {1} WHERE {2} = ''{3}'' {4}) AS T", id1162298492(rowNumberColumns), tableName, uk.co.mivotor.analyser.db.tables.UrlSummaryTable.PARENT_PATH.getName(), uk.co.mivotor.db.utils.DbUtils.id1162298492((String) urlFilter.getFirstUrl().get()), orderByStatement);
+		uk.co.mivotor.db.utils.DbUtils.id1162298492(sb, "SELECT {0}, ROW_NUMBER() OVER () AS pos FROM ( SELECT {0} FROM {1} WHERE {2} = ''{3}'' {4}) AS T", id1162298492(rowNumberColumns), tableName, uk.co.mivotor.analyser.db.tables.UrlSummaryTable.PARENT_PATH.getName(), uk.co.mivotor.db.utils.DbUtils.escapeQuotes((String) urlFilter.getFirstUrl().get()), orderByStatement);
 		return sb.toString();
 	}
 
@@ -121,7 +121,7 @@ public final class TreeTable extends id491830274
 			for (final uk.co.mivotor.analyser.column.TableRow entry : entries) {
 				// Each entry's id column is overwritten with its zero-based position, so ids match
 				// the result indices.
-				entry.id(idKey).id1162298492(i);
+				entry.findColumn(idKey).id1162298492(i);
 				result.put(i, entry);
 				++i;
 			}

@@ -57,17 +57,17 @@ public abstract class UrlsParentsView extends AbstractView {
 	public OptimisedTableViewsKey getKey() {
 		// Uses the base view's key, so this view changes whenever its base view changes.
 		OptimisedTableViewsKey base = baseView.getKey();
-		return OptimisedTableViewsKey.id1162298492(base.id1088776601(), config.getSortData().getSortColumnProperty().getDbFieldName(),
+		return OptimisedTableViewsKey.id1162298492(base.getCustom(), config.getSortData().getSortColumnProperty().getDbFieldName(),
 			config.getSearchText(), config.getUserAgent(), config.getDateRange(),
-			config.getBotVerificationDisplayType(), join(base.id950495942(), id1792046545));
+			config.getBotVerificationDisplayType(), join(base.getType(), id1792046545));
 	}
 
 	@Override
 	public final OptimisedTableViewsKey getBaseKey() {
 		OptimisedTableViewsKey base = baseView.getKey();
-		return OptimisedTableViewsKey.id1162298492(base.id1088776601(), SortData.DEFAULT.getSortColumnProperty().getDbFieldName(), "", config.getUserAgent(),
+		return OptimisedTableViewsKey.id1162298492(base.getCustom(), SortData.DEFAULT.getSortColumnProperty().getDbFieldName(), "", config.getUserAgent(),
 			config.getDateRange(), config.getBotVerificationDisplayType(),
-			join(base.id950495942(), id1792046545));
+			join(base.getType(), id1792046545));
 	}
 
 	@Override
@@ -86,7 +86,7 @@ public abstract class UrlsParentsView extends AbstractView {
 		// returns.
 		id1997775243 populator = new id1997775243(id_2, baseTable,
 			uk.co.mivotor.analyser.db.tables.UrlSummaryTable.URL, id222405990, tableColumns,
-			factory.create(id_2, baseTable.tableName(), input, baseView.id222405990(), id222405990));
+			factory.create(id_2, baseTable.tableName(), input, baseView.getViewName(), id222405990));
 		int rowCount = populator.id1162298492(progress);
 		logger.info(() -> "Populated table for view " + id1792046545 + " in " + watch.snapshot());
 		progress.onComplete();

@@ -31,13 +31,13 @@ public final class UserAgentsView extends AbstractLogLineTable
     {
         // True only when the view query is empty and the current sort matches the tab's default
         // sort column.
-        return viewConfig.id2067973746()
+        return viewConfig.getSearchText()
                 .isEmpty()
                 && UserAgentsTabConfig.id1162298492.id()
                 .id()
-                .equals(viewConfig.id950495942()
-                        .id()
-                        .id());
+                .equals(viewConfig.getSortData()
+                        .getSortColumnProperty()
+                        .getDbFieldName());
     }
 
     @Override
@@ -45,15 +45,15 @@ public final class UserAgentsView extends AbstractLogLineTable
     {
         // The first argument is left empty. The current sort column and query are passed on, and
         // the view name is fixed.
-        return OptimisedTableViewsKey.id1162298492(
+        return OptimisedTableViewsKey.of(
                 "",
-                viewConfig.id950495942()
-                        .id()
-                        .id(),
-                viewConfig.id2067973746(),
-                viewConfig.id222405990(),
-                viewConfig.id(),
-                viewConfig.id1088776601(),
+                viewConfig.getSortData()
+                        .getSortColumnProperty()
+                        .getDbFieldName(),
+                viewConfig.getSearchText(),
+                viewConfig.getUserAgent(),
+                viewConfig.getDateRange(),
+                viewConfig.getBotVerificationDisplayType(),
                 "UserAgents");
     }
 
@@ -66,9 +66,9 @@ public final class UserAgentsView extends AbstractLogLineTable
                 UserAgentsTabConfig.id1162298492.id()
                         .id(),
                 "",
-                viewConfig.id222405990(),
-                viewConfig.id(),
-                viewConfig.id1088776601(),
+                viewConfig.getUserAgent(),
+                viewConfig.getDateRange(),
+                viewConfig.getBotVerificationDisplayType(),
                 "UserAgents");
     }
 

@@ -34,7 +34,7 @@ public class BotVerificationClearer implements Cancellable {
         stopWatch.start();
 
         StringBuilder updateSQL = new StringBuilder();
-        DbUtils.id1162298492(updateSQL, "UPDATE {0} SET {1} = {2}", "log_file_line", LogColumn.BOT_VERIFICATION_STATUS.columnName(), uk.co.mivotor.analyser.db.tables.BotVerificationStatus.UNKNOWN.code());
+        DbUtils.addForeignKey(updateSQL, "UPDATE {0} SET {1} = {2}", "log_file_line", LogColumn.BOT_VERIFICATION_STATUS.columnName(), uk.co.mivotor.analyser.db.tables.BotVerificationStatus.UNKNOWN.code());
 
         try (final Statement statement = connection.createStatement()) {
             statement.execute(updateSQL.toString());

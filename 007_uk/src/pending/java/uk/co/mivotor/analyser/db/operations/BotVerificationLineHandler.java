@@ -15,9 +15,9 @@ final class BotVerificationLineHandler implements id453105914 {
      * The owner is required non-null so that each url call can reach the owner's check and output
      * without null tests.
      */
-    private id736830734 owner;
+    private UrlDataTable owner;
 
-    BotVerificationLineHandler( id736830734 aParent ) {
+    BotVerificationLineHandler( UrlDataTable aParent ) {
         super();
         Objects.requireNonNull( aParent );
         this.owner = aParent;

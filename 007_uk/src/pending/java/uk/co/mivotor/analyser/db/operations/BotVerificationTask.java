@@ -107,7 +107,7 @@ public class BotVerificationTask implements Cancellable {
     private static String whereClause() {
         StringBuilder lWhere = new StringBuilder( );
         //noinspection SqlResolve
-        DbUtils.id1162298492( lWhere,
+        DbUtils.addForeignKey( lWhere,
                 "WHERE ({0} = {1}) OR ({0} = {2})",
                 LogColumn.BOT_VERIFICATION_STATUS.columnName(),
                 BotVerificationStatus.UNKNOWN.code(),

@@ -17,7 +17,7 @@ import seo.spider.time.StopWatch;
 
 import uk.co.mivotor.analyser.db.tables.ImportEventTable;
 import uk.co.mivotor.analyser.db.tables.ImportEvent;
-import uk.co.mivotor.db.utils.id134565044;
+import uk.co.mivotor.db.utils.PreparedQuery;
 import uk.co.mivotor.db.utils.id1763409420;
 import uk.co.mivotor.db.utils.TableField;
 import uk.co.mivotor.utils.Q.SqlQuery;
@@ -31,9 +31,9 @@ import uk.co.mivotor.utils.utils.DateRange;
 public class ImportEventOperations {
   private static final Logger LOG = LogManager.getLogger(ImportEventOperations.class);
 
-  private final id134565044<DateRange> dateRangeTable;
-  private final id134565044<ImportEvent> importEvents;
-  private final id134565044<ImportEvent> importEventsFiltered;
+  private final PreparedQuery<DateRange> dateRangeTable;
+  private final PreparedQuery<ImportEvent> importEvents;
+  private final PreparedQuery<ImportEvent> importEventsFiltered;
   private final uk.co.mivotor.db.utils.id647078399<ImportEvent> importEventRecords;
   private final id1763409420<ImportEvent> importEventLookup;
   private final Connection connection;
@@ -85,7 +85,7 @@ public class ImportEventOperations {
     // plain numeric value. The statement is closed by try-with-resources before the range update
     // runs.
     try(Statement statement = connection.createStatement()) {
-      statement.execute(SqlQuery.id1088776601().id1088776601("import_event")
+      statement.execute(SqlQuery.create().id1088776601("import_event")
           .id(ImportEventTable.ID.getName()+" = "+ importEvent.getEventId()).id());
     }
     // The range is refreshed from the deleted event's own start and end values, not recomputed
@@ -95,7 +95,7 @@ public class ImportEventOperations {
   }
 
   public final List<ImportEvent> getImportEvents() {
-    return importEvents.id1162298492();
+    return importEvents.execute();
   }
 
   /**
@@ -105,7 +105,7 @@ public class ImportEventOperations {
    */
   public final DateRange getDateRange() {
     DateRange result = null;
-    List<DateRange> dateRange = dateRangeTable.id1162298492();
+    List<DateRange> dateRange = dateRangeTable.execute();
 
     if (dateRange == null || dateRange.isEmpty() || dateRange.getFirst() == null) {
       result = DateRange.id1162298492;
@@ -123,7 +123,7 @@ public class ImportEventOperations {
   public final List<ImportEvent> findByName(String name) {
     ImportEvent importEvent = new ImportEvent();
     importEvent.setSiteUrl(name);
-    return importEventsFiltered.id1162298492(importEvent);
+    return importEventsFiltered.execute(importEvent);
   }
 
   /**
@@ -132,7 +132,7 @@ public class ImportEventOperations {
    */
   public final long getTotalDuration() {
     long duration = 0;
-    for (ImportEvent importEvent :importEvents.id1162298492()) {
+    for (ImportEvent importEvent :importEvents.execute()) {
       duration += importEvent.getNumProcessedLines();
     }
     return duration;
@@ -158,8 +158,8 @@ public class ImportEventOperations {
    * Single-row aggregate: the first listed column is wrapped in MIN and every other column in MAX.
    * For example, rows with start/end 10/20 and 5/30 give a range of 5 to 30.
    */
-  private static id134565044<DateRange> createDateRangeTable(Connection connection) {
-    return new id134565044<>(connection, "import_event",
+  private static PreparedQuery<DateRange> createDateRangeTable(Connection connection) {
+    return new PreparedQuery<>(connection, "import_event",
         resultSet -> {
           DateRange result = null;
 
@@ -180,8 +180,8 @@ public class ImportEventOperations {
             ? "MIN(" + column + ")" : "MAX(" + column + ")");
   }
 
-  private static id134565044<ImportEvent> createImportEventTable(Connection connection) {
-    return new id134565044<>(connection, "import_event",
+  private static PreparedQuery<ImportEvent> createImportEventTable(Connection connection) {
+    return new PreparedQuery<>(connection, "import_event",
         ImportEvent::new,
         List.of(ImportEventTable.ID,
             ImportEventTable.TIMESTAMP,
@@ -225,8 +225,8 @@ public class ImportEventOperations {
    * Same column list as the unfiltered reader, restricted by one bound parameter. The WHERE string
    * contains two spaces, which SQL tolerates.
    */
-  private static id134565044<ImportEvent> createFilteredImportEventTable(Connection connection) {
-    return new id134565044<>(connection, "import_event",
+  private static PreparedQuery<ImportEvent> createFilteredImportEventTable(Connection connection) {
+    return new PreparedQuery<>(connection, "import_event",
         ImportEvent::new,
         List.of(ImportEventTable.ID,
             ImportEventTable.TIMESTAMP,

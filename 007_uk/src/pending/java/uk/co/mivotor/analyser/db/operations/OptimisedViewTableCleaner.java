@@ -14,45 +14,45 @@ import uk.co.mivotor.analyser.db.a.SearchHistoryColumns;
 import uk.co.mivotor.analyser.db.a.OptimisedViewTablesRow;
 import uk.co.mivotor.analyser.db.tables.ImportEventTable;
 import uk.co.mivotor.db.utils.DbUtils;
-import uk.co.mivotor.db.utils.id134565044;
+import uk.co.mivotor.db.utils.PreparedQuery;
 
 public class OptimisedViewTableCleaner {
     private static final Logger LOGGER = LogManager.getLogger(OptimisedViewTableCleaner.class);
-    private final id134565044<OptimisedViewTablesRow> optimisedViewTables;
+    private final PreparedQuery<OptimisedViewTablesRow> optimisedViewTables;
     private final Connection connection;
 
     public OptimisedViewTableCleaner(Connection connection) {
         this.connection = connection;
         // Loads only rows of optimised_view_tables whose completion column is FALSE, mapped
         // through id271388658.
-        optimisedViewTables = new id134565044<>(connection,
+        optimisedViewTables = new PreparedQuery<>(connection,
                 "optimised_view_tables",
                 OptimisedViewTablesRow::new,
-                SearchHistoryColumns.id1162298492(),
+                SearchHistoryColumns.getColumns(),
                 Collections.singletonList(ImportEventTable.COMPLETED),
                 ImportEventTable.COMPLETED.getName() + "= FALSE");
     }
 
     @SneakyThrows
     public final void deleteIncomplete() {
-        List<OptimisedViewTablesRow> incompleteOptimisedViewTables = optimisedViewTables.id1162298492();
+        List<OptimisedViewTablesRow> incompleteOptimisedViewTables = optimisedViewTables.execute();
 
         try (Statement statement = connection.createStatement()) {
             for(OptimisedViewTablesRow optimisedViewTable : incompleteOptimisedViewTables) {
                 // drop the view table
-                String viewTableName = optimisedViewTable.id453105914();
+                String viewTableName = optimisedViewTable.getTableName();
                 // The view table may never have been created if the import stopped early, so it is
                 // dropped only when it exists.
-                if(DbUtils.id1162298492(connection, viewTableName)) {
-                    String dropTableSQL = uk.co.mivotor.utils.Q.SqlQuery.id1088776601().id1792046545(viewTableName).id();
+                if(DbUtils.tableExists(connection, viewTableName)) {
+                    String dropTableSQL = uk.co.mivotor.utils.Q.SqlQuery.create().id1792046545(viewTableName).id();
                     statement.execute(dropTableSQL);
                 }
 
                 // delete from optimised_view_tables
                 String deleteNonCompleteRows = uk.co.mivotor.utils.Q.SqlQuery
-                        .id1088776601()
+                        .create()
                         .id1088776601("optimised_view_tables")
-                        .id(new String[] { SearchHistoryColumns.id1162298492.id1162298492() + " = " + optimisedViewTable.id1162298492() })
+                        .id(new String[] { SearchHistoryColumns.id1162298492.id1162298492() + " = " + optimisedViewTable.getRowId() })
                         .id();
 
                 // Both statements run on one Statement object, reused for every incomplete entry.

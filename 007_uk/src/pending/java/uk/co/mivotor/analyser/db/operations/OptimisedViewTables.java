@@ -18,8 +18,8 @@ import uk.co.mivotor.analyser.db.a.OptimisedTableViewsKey;
 import uk.co.mivotor.analyser.db.a.SearchHistoryColumns;
 import uk.co.mivotor.analyser.db.a.OptimisedViewTablesRow;
 import uk.co.mivotor.db.utils.DbUtils;
-import uk.co.mivotor.db.utils.id134565044;
-import uk.co.mivotor.db.utils.id1369318439;
+import uk.co.mivotor.db.utils.PreparedQuery;
+import uk.co.mivotor.db.utils.RowMapper;
 import uk.co.mivotor.db.utils.id1763409420;
 import uk.co.mivotor.db.utils.TableField;
 import uk.co.mivotor.db.utils.id647078399;
@@ -46,7 +46,7 @@ public class OptimisedViewTables {
 
     private final Supplier<Connection> connectionSupplier;
 
-    private final id134565044<OptimisedViewTablesRow> queryTable;
+    private final PreparedQuery<OptimisedViewTablesRow> queryTable;
 
     private final id647078399<OptimisedViewTablesRow> insertTable;
 
@@ -62,7 +62,7 @@ public class OptimisedViewTables {
 
         // A lookup matches only when all eight listed columns equal the values set on the search
         // row, so find returns a table only for an exact match.
-        queryTable = new id134565044<>(connectionSupplier.get(),
+        queryTable = new PreparedQuery<>(connectionSupplier.get(),
                 "optimised_view_tables",
                 OptimisedViewTablesRow::new,
                 SearchHistoryColumns.getColumns(),
@@ -147,18 +147,18 @@ public class OptimisedViewTables {
         OptimisedViewTablesRow optimisedViewTable = null;
         OptimisedViewTablesRow findParams = new OptimisedViewTablesRow();
 
-        findParams.id1162298492(request.id1088776601());
-        findParams.id795471378(request.id950495942());
+        findParams.setCustom(request.getCustom());
+        findParams.setType(request.getType());
         findParams.id(request.of());
-        findParams.id1088776601(request.id());
-        findParams.id222405990(request.id222405990().id1162298492());
+        findParams.setSearchTerm(request.getSearchField());
+        findParams.setUserAgent(request.getUserAgent().getLocalisedName());
         // The date range bounds are converted through DateTimeUtils the same way add stores them,
         // so a range stored by add can be found again.
-        findParams.id(DateTimeUtils.id1162298492(request.id795471378().id1162298492()));
-        findParams.id1162298492(DateTimeUtils.id1162298492(request.id795471378().id()));
-        findParams.id1088776601(request.id1792046545().id1162298492());
+        findParams.id(DateTimeUtils.id1162298492(request.getDateRange().id1162298492()));
+        findParams.id1162298492(DateTimeUtils.id1162298492(request.getDateRange().id()));
+        findParams.setBotVerificationDisplayType(request.getBotVerificationDisplayType().getDbId());
 
-        List<OptimisedViewTablesRow> tables = queryTable.id1162298492(findParams);
+        List<OptimisedViewTablesRow> tables = queryTable.execute(findParams);
         if (!tables.isEmpty()) {
             optimisedViewTable = tables.get(0);
         }
@@ -174,20 +174,20 @@ public class OptimisedViewTables {
 
         OptimisedViewTablesRow optimisedViewTable = new OptimisedViewTablesRow(
                 1,
-                request.id1088776601(),
+                request.getCustom(),
                 request.of(),
-                request.id(),
-                request.id222405990().id1162298492(),
+                request.getSearchField(),
+                request.getUserAgent().getLocalisedName(),
                 0,
                 0,
                 new Date().getTime(),
-                DateTimeUtils.id1162298492(request.id795471378().id1162298492()),
-                DateTimeUtils.id1162298492(request.id795471378().id()),
+                DateTimeUtils.id1162298492(request.getDateRange().id1162298492()),
+                DateTimeUtils.id1162298492(request.getDateRange().id()),
                 new Date().getTime(),
                 randomTableName(),
                 false,
-                request.id1792046545().id1162298492(),
-                request.id950495942()
+                request.getBotVerificationDisplayType().getDbId(),
+                request.getType()
         );
 
         // The key comes from the insert, so the constant passed to the constructor is replaced
@@ -207,14 +207,14 @@ public class OptimisedViewTables {
      */
     @SneakyThrows
     public static void dropIntersecting(Connection connection, DateRange dateRange) {
-        id134565044<OptimisedViewTablesRow> query = new id134565044<>(connection,
+        PreparedQuery<OptimisedViewTablesRow> query = new PreparedQuery<>(connection,
                 "optimised_view_tables",
                 set -> {
                     OptimisedViewTablesRow table = new OptimisedViewTablesRow();
-                    table.id1162298492(set.getInt(SearchHistoryColumns.ID.getName()));
-                    table.id1792046545(set.getString(SearchHistoryColumns.TABLE_NAME.getName()));
-                    table.id(set.getTimestamp(SearchHistoryColumns.START_DATE.getName()).getTime());
-                    table.id1162298492(set.getTimestamp(SearchHistoryColumns.END_DATE.getName()).getTime());
+                    table.setRowId(set.getInt(SearchHistoryColumns.ID.getName()));
+                    table.setTableName(set.getString(SearchHistoryColumns.TABLE_NAME.getName()));
+                    table.setStartDate(set.getTimestamp(SearchHistoryColumns.START_DATE.getName()).getTime());
+                    table.setEndDate(set.getTimestamp(SearchHistoryColumns.END_DATE.getName()).getTime());
                     return table;
                 },
                 Arrays.asList(
@@ -236,7 +236,7 @@ public class OptimisedViewTables {
         searchParams.setStartDate(DateTimeUtils.toEpochMillis(dateRange.getEndDate()));
         searchParams.setEndDate(DateTimeUtils.toEpochMillis(dateRange.getStartDate()));
 
-        List<OptimisedViewTablesRow> intersectingViewTables = query.id1162298492(searchParams);
+        List<OptimisedViewTablesRow> intersectingViewTables = query.execute(searchParams);
 
         // Each table is dropped, and its row deleted, before the log line, so a failure stops the
         // loop and leaves later tables in place.
@@ -257,12 +257,12 @@ public class OptimisedViewTables {
     @SneakyThrows
     public static void dropAll(Connection connection) {
 
-        id134565044<OptimisedViewTablesRow> query = new id134565044<>(connection,
+        PreparedQuery<OptimisedViewTablesRow> query = new PreparedQuery<>(connection,
                 "optimised_view_tables",
                 set -> {
                     OptimisedViewTablesRow table = new OptimisedViewTablesRow();
-                    table.id1162298492(set.getInt(SearchHistoryColumns.ID.getName()));
-                    table.id1792046545(set.getString(SearchHistoryColumns.TABLE_NAME.getName()));
+                    table.setRowId(set.getInt(SearchHistoryColumns.ID.getName()));
+                    table.setTableName(set.getString(SearchHistoryColumns.TABLE_NAME.getName()));
                     return table;
                 },
                 Arrays.asList(
@@ -271,7 +271,7 @@ public class OptimisedViewTables {
                 )
         );
 
-        List<OptimisedViewTablesRow> allTables = query.id1162298492();
+        List<OptimisedViewTablesRow> allTables = query.execute();
 
         try (Statement statement = connection.createStatement()) {
             for (OptimisedViewTablesRow viewTable : allTables) {
@@ -301,9 +301,9 @@ public class OptimisedViewTables {
         // before the loop starts dropping.
         Statement statement = connectionSupplier.get().createStatement();
 
-        List<OptimisedViewTablesRow> tables = id134565044.id1162298492(statement,
+        List<OptimisedViewTablesRow> tables = PreparedQuery.queryRows(statement,
                 String.format(query, escapeQuotes(type)),
-                (id1369318439<OptimisedViewTablesRow>) OptimisedViewTablesRow::new);
+                (RowMapper<OptimisedViewTablesRow>) OptimisedViewTablesRow::new);
 
         int removed = 0;
         for (OptimisedViewTablesRow table : tables) {
@@ -323,7 +323,7 @@ public class OptimisedViewTables {
     private static void dropTable(Statement statement, OptimisedViewTablesRow table) throws SQLException {
         // The drop runs only if the table exists, but the row is always deleted, so rows whose
         // table is already gone are still cleared.
-        if (DbUtils.id1162298492(statement.getConnection(), table.getTableName())) {
+        if (DbUtils.tableExists(statement.getConnection(), table.getTableName())) {
             statement.execute(Q.id736830734.id1088776601().id1792046545(table.getTableName()).id());
         }
 
@@ -335,7 +335,7 @@ public class OptimisedViewTables {
     public final int count(String type) {
         // The type is embedded as a quoted literal, so quotes must be doubled first to keep the
         // SQL well formed.
-        return DbUtils.id(connectionSupplier.get().createStatement(),
+        return DbUtils.countRows(connectionSupplier.get().createStatement(),
                 "optimised_view_tables WHERE " + SearchHistoryColumns.TYPE.getName() + " = '" + escapeQuotes(type) + "'");
     }
 

@@ -16,9 +16,9 @@ final class TableWriterAdapter implements TableWriter {
      * The table's writer field is read on every call rather than cached, so it always targets the
      * table's current writer.
      */
-    private id736830734 table;
+    private UrlDataTable table;
 
-    TableWriterAdapter(id736830734 table) {
+    TableWriterAdapter(UrlDataTable table) {
         this.table = Objects.requireNonNull(table);
     }
 

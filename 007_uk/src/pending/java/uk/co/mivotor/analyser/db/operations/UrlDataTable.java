@@ -49,7 +49,7 @@ public class UrlDataTable {
     public final int count() {
         int count = 0;
         try {
-            count = DbUtils.id(connectionSupplier.get().createStatement(), "url_data");
+            count = DbUtils.countRows(connectionSupplier.get().createStatement(), "url_data");
         } catch (SQLException ex) {
             DbUtils.handleSqlException(Level.FATAL, ex);
         }
@@ -61,7 +61,7 @@ public class UrlDataTable {
         LOG.debug(() -> "prepareTableForInitialImport columnMetaDataList=" + columnMetaDataList);
         strategy = new id491830274(this);
 
-        List<TableField> columns = columnMetaDataList.id1088776601();
+        List<TableField> columns = columnMetaDataList.getTableFields();
 
         ArrayList<TableField> tableColumns = new ArrayList<>(columns);
         // The extra column is placed first in the created table but is not in the insert column
@@ -70,7 +70,7 @@ public class UrlDataTable {
 
         // The existing url_data table is handled first and then created again with the new
         // columns, so an initial import starts from an empty table.
-        DbUtils.id1162298492(connectionSupplier.get().createStatement(), "url_data");
+        DbUtils.executeQuietly(connectionSupplier.get().createStatement(), "url_data");
         DbUtils.id1162298492(connectionSupplier.get(), "url_data", tableColumns);
 
         insertTable = new id647078399<>(
@@ -86,9 +86,9 @@ public class UrlDataTable {
         strategy = new id1302779386(this);
         // A merge import adds only the difference columns to the existing table, keeping its rows,
         // while the insert and update helpers cover the full column list.
-        DbUtils.id(connectionSupplier.get(), "url_data", differenceColumnMetaDataList.id1088776601());
+        DbUtils.addColumns(connectionSupplier.get(), "url_data", differenceColumnMetaDataList.getTableFields());
 
-        List<TableField> columns = columnMetaDataList.id1088776601();
+        List<TableField> columns = columnMetaDataList.getTableFields();
 
         insertTable = new id647078399<>(
                 connectionSupplier.get(),
@@ -109,7 +109,7 @@ public class UrlDataTable {
     }
 
     public final void resetTable() throws SQLException {
-        DbUtils.id1162298492(connectionSupplier.get().createStatement(), "url_data");
+        DbUtils.executeQuietly(connectionSupplier.get().createStatement(), "url_data");
         DbUtils.id1162298492(connectionSupplier.get(),
                 "url_data",
                 id607020616.id1162298492().id1088776601());
@@ -132,7 +132,7 @@ public class UrlDataTable {
      */
     public final void rebuildIndex() {
         try {
-            DbUtils.id1162298492(
+            DbUtils.replaceIndex(
                     connectionSupplier.get(),
                     "url_data_url_index",
                     "url_data",
@@ -149,19 +149,19 @@ public class UrlDataTable {
      * columns; the strategy is left unchanged.
      */
     public final void prepareWithFilter(String filter, ColumnMetaDataList columnMetaDataList) {
-        DbUtils.id(connectionSupplier.get(),
+        DbUtils.indexExists(connectionSupplier.get(),
                 "url_data",
                 filter);
 
         insertTable = new id647078399<>(
                 connectionSupplier.get(),
                 "url_data",
-                columnMetaDataList.id1088776601());
+                columnMetaDataList.getTableFields());
 
         updateTable = new id1763409420<>(
                 connectionSupplier.get(),
                 "url_data",
-                columnMetaDataList.id1088776601(),
+                columnMetaDataList.getTableFields(),
                 Arrays.asList(
                         UrlSummaryTable.URL
                 ),

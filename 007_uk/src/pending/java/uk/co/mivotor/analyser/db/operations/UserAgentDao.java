@@ -33,7 +33,7 @@ public class UserAgentDao {
      * keeps all matches of one agent on consecutive rows, which queryUserAgents relies on to group
      * them.
      */
-    private static String SELECT_ENABLED_USER_AGENTS = uk.co.mivotor.utils.Q.SqlQuery.id1088776601()
+    private static String SELECT_ENABLED_USER_AGENTS = uk.co.mivotor.utils.Q.SqlQuery.create()
       .id1162298492().id950495942("user_agent")
       .id("user_agent_match", new String[]{"%s = %s".formatted(UserAgentTable.qualifiedName(UserAgentTable.ID), UserAgentMatchTable.qualifiedName(UserAgentMatchTable.USER_AGENT_ID))})
       .id(new String[]{UserAgentTable.qualifiedName(UserAgentTable.SELECTED) + " = TRUE"})
@@ -46,7 +46,7 @@ public class UserAgentDao {
      * Same join and ordering as the enabled query but without the enabled filter, so disabled
      * agents are returned too.
      */
-    private static String SELECT_ALL_USER_AGENTS = uk.co.mivotor.utils.Q.SqlQuery.id1088776601()
+    private static String SELECT_ALL_USER_AGENTS = uk.co.mivotor.utils.Q.SqlQuery.create()
       .id1162298492().id950495942("user_agent")
       .id("user_agent_match", new String[]{"%s = %s".formatted(UserAgentTable.qualifiedName(UserAgentTable.ID), UserAgentMatchTable.qualifiedName(UserAgentMatchTable.USER_AGENT_ID))})
       .id1162298492(List.of(
@@ -57,7 +57,7 @@ public class UserAgentDao {
     private final Connection connection;
 
     private static final String UPDATE_ENABLED = uk.co.mivotor.utils.Q.SqlQuery
-      .id1088776601().id("user_agent")
+      .create().id("user_agent")
       .id2067973746(UserAgentTable.SELECTED.getName() + " = ?")
       .id();
     /**
@@ -65,13 +65,13 @@ public class UserAgentDao {
      * the enabled flag, so agent parameters start at 2.
      */
     private static final String UPDATE_ENABLED_FOR_AGENTS_SQL = uk.co.mivotor.utils.Q.SqlQuery
-      .id1088776601().id("user_agent")
+      .create().id("user_agent")
       .id2067973746(UserAgentTable.SELECTED.getName() + " = ?")
       .id222405990(new String[] { UserAgentTable.NAME.getName() + " IN (%s)" })
       .id();
 
     private static final String SELECT_MATCHES_SQL = uk.co.mivotor.utils.Q.SqlQuery
-        .id1088776601()
+        .create()
         .id1162298492()
         .id950495942("user_agent_match")
         .id();
@@ -92,7 +92,7 @@ public class UserAgentDao {
         id647078399<id1369318439> matchWriter = new id647078399<>(connection, "user_agent_match", UserAgentMatchTable.getColumns());
 
         // The built-in user agent is always stored with id 0
-        userAgentWriter.id1162298492(new id606827368(0, UserAgent.PLACEHOLDER.getLocalisedName(), UserAgent.PLACEHOLDER.getGroup().id1162298492(), false));
+        userAgentWriter.id1162298492(new id606827368(0, UserAgent.PLACEHOLDER.getLocalisedName(), UserAgent.PLACEHOLDER.getGroup().getId(), false));
 
         int agentIndex = 1; // Ids after the built-in user agent start at 1
         // Match ids run across all agents rather than per agent, so each match row gets a distinct
@@ -224,10 +224,10 @@ public class UserAgentDao {
                     // last instance built holds all of that agent's matches.
                     userAgent = new UserAgent(
                         friendlyName,
-                        UserAgentGroup.id1162298492(resultSet.getInt(UserAgentTable.GROUP_ID.getName())),
+                        UserAgentGroup.fromId(resultSet.getInt(UserAgentTable.GROUP_ID.getName())),
                         agentMatches,
                         currentUserAgentId,
-                        UserAgentVerificationSettings.id1162298492());
+                        UserAgentVerificationSettings.defaultSettings());
                     lastUserAgentId = currentUserAgentId;
                 }
             }

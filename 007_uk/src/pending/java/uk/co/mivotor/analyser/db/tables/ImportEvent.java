@@ -163,7 +163,7 @@ public class ImportEvent {
      */
     public final void addError(uk.co.mivotor.analyser.g.d.LogFileLine error) {
         if (errors.size() < 50) {
-            errors.add(new id134565044(error.id1162298492(), error.id1302779386()));
+            errors.add(new id134565044(error.getLineNumber(), error.getErrorMsg()));
         } else if (errors.size() == 50) {
             errors.add(
                     new id134565044(

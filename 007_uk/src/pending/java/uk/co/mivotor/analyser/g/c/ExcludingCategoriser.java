@@ -6,7 +6,6 @@ import java.util.Map;
 
 import uk.co.mivotor.analyser.g.b.FieldType;
 import uk.co.mivotor.analyser.g.e.LineTokens;
-import uk.co.mivotor.analyser.g.f.FieldCategoriser;
 import uk.co.mivotor.analyser.g.f.Row;
 
 /**
@@ -18,7 +17,7 @@ public final class ExcludingCategoriser implements FieldCategoriser {
 	@Override
 	public Map<String, FieldType> lookup(
 		final List<String> header, final List<LineTokens> moreFields) {
-		return CategoryMatcher.match(header, type -> removeKnown(type.id1792046545()), FieldType::id222405990, moreFields);
+		return CategoryMatcher.match(header, type -> removeKnown(type.getAliases()), FieldType::getNames, moreFields);
 	}
 
 	@Override
@@ -27,7 +26,7 @@ public final class ExcludingCategoriser implements FieldCategoriser {
 									   final Map<String, FieldType> lookups) {
 		final var fieldUniverse = new uk.co.mivotor.analyser.g.f.CategoriserFactory(moreFields, header, lookups);
 		final var types = fieldUniverse.rules();
-		return FieldCategoriser.id1162298492(types, moreFields, header);
+		return uk.co.mivotor.analyser.g.f.FieldCategoriser.id1162298492(types, moreFields, header);
 	}
 
 	@Override
@@ -45,7 +44,7 @@ public final class ExcludingCategoriser implements FieldCategoriser {
 	private static final List<String> removeKnown(final List<String> header) {
 		final var out = new ArrayList<>(header);
 		// This removes every occurrence, and the input list is copied so that it stays unchanged.
-		out.removeAll(uk.co.mivotor.analyser.g.h.LogFieldNames.id1162298492);
+		out.removeAll(uk.co.mivotor.analyser.g.h.LogFieldNames.FIELD_NAMES);
 		return out;
 	}
 

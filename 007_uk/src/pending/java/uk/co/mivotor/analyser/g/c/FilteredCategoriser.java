@@ -6,7 +6,6 @@ import java.util.Map;
 
 import uk.co.mivotor.analyser.g.b.FieldType;
 import uk.co.mivotor.analyser.g.e.LineTokens;
-import uk.co.mivotor.analyser.g.f.FieldCategoriser;
 import uk.co.mivotor.analyser.g.f.Row;
 
 /**
@@ -18,7 +17,7 @@ public final class FilteredCategoriser implements FieldCategoriser {
 	@Override
 	public Map<String, FieldType> lookup(
 			final List<String> header, final List<LineTokens> moreFields) {
-		return CategoryMatcher.match(header, type -> keep(type.id1792046545()), type -> Collections.emptyList(), moreFields);
+		return CategoryMatcher.match(header, type -> keep(type.getAliases()), type -> Collections.emptyList(), moreFields);
 	}
 
 	@Override
@@ -27,7 +26,7 @@ public final class FilteredCategoriser implements FieldCategoriser {
 									   final Map<String, FieldType> lookups) {
 		final var fieldUniverse = new uk.co.mivotor.analyser.g.f.CategoriserFactory(moreFields, header, lookups);
 		final var types = fieldUniverse.rules();
-		return FieldCategoriser.id1162298492(types, moreFields, header);
+		return uk.co.mivotor.analyser.g.f.FieldCategoriser.id1162298492(types, moreFields, header);
 	}
 
 	/**
@@ -35,7 +34,7 @@ public final class FilteredCategoriser implements FieldCategoriser {
 	 */
 	private static final List<String> keep(final List<String> header) {
 		return header.stream()
-			.filter(uk.co.mivotor.analyser.g.h.LogFieldNames.LogFieldNames::contains)
+			.filter(uk.co.mivotor.analyser.g.h.LogFieldNames.FIELD_NAMES::contains)
 			.toList();
 	}
 

@@ -7,7 +7,6 @@ import java.util.Map;
 import uk.co.mivotor.analyser.g.b.FieldType;
 import uk.co.mivotor.analyser.g.b.id795471378;
 import uk.co.mivotor.analyser.g.e.LineTokens;
-import uk.co.mivotor.analyser.g.f.FieldCategoriser;
 import uk.co.mivotor.analyser.g.f.CategoriserFactory;
 import uk.co.mivotor.analyser.g.f.Row;
 import uk.co.mivotor.analyser.g.h.LogFieldNames;
@@ -18,7 +17,7 @@ import uk.co.mivotor.analyser.g.h.LogFieldNames;
 public final class LogColumnResolver implements FieldCategoriser {
   /** Takes the input object and produces an {@link Row} object. */
   @Override
-  public Row parse(
+  public Row categorise(
       List<String> row,
       List<LineTokens> logHeaders,
       Map<String, FieldType> fieldsMap) {
@@ -31,12 +30,12 @@ public final class LogColumnResolver implements FieldCategoriser {
 
     // The resolved entry is combined with the same headers and raw row that were given to the
     // resolver, so all three must describe the same columns.
-    return FieldCategoriser.id1162298492(urlEntry, logHeaders, row);
+    return uk.co.mivotor.analyser.g.f.FieldCategoriser.id1162298492(urlEntry, logHeaders, row);
   }
 
   /** Returns whether the two values are equal. */
   @Override
-  public boolean sameValue(final int expected, final int actual) {
+  public boolean isSameSize(final int expected, final int actual) {
     return expected == actual;
   }
 
@@ -46,14 +45,14 @@ public final class LogColumnResolver implements FieldCategoriser {
    * @return always {@code false}
    */
   @Override
-  public boolean accepts(final LineTokens urlDetailType) {
+  public boolean needsRecategorising(final LineTokens urlDetailType) {
     // Always refusing means no detail type is ever routed to this implementation through this
     // check.
     return false;
   }
 
   @Override
-  public void consume(final List<FieldType> firstLine) {
+  public void register(final List<FieldType> firstLine) {
     // Do nothing
   }
 
@@ -64,14 +63,14 @@ public final class LogColumnResolver implements FieldCategoriser {
    * @return a map of column titles to their associated headers
    */
   @Override
-  public Map<String, FieldType> buildMap(
+  public Map<String, FieldType> lookup(
       final List<String> lines, final List<LineTokens> options) {
     // Header titles pass through filterHeaders before mapping, so titles in either excluded list
     // never become keys of the returned map.
-    return id222405990.id1162298492(
+    return CategoryMatcher.match(
         lines,
-        l -> filterHeaders(l.id1792046545()),
-        FieldType::id222405990,
+        l -> filterHeaders(l.getAliases()),
+        FieldType::getNames,
         options);
   }
 
@@ -81,7 +80,7 @@ public final class LogColumnResolver implements FieldCategoriser {
    */
   private static List<String> filterHeaders(final List<String> list) {
     final var filteredTitles = new ArrayList<>(list);
-    filteredTitles.removeAll(LogFieldNames.id1162298492);
+    filteredTitles.removeAll(LogFieldNames.FIELD_NAMES);
     filteredTitles.removeAll(id795471378.id1162298492);
     return filteredTitles;
   }

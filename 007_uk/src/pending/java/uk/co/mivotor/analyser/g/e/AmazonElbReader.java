@@ -8,7 +8,7 @@ import java.io.UnsupportedEncodingException;
  * Both hooks always return false, so no record is ever rejected or treated specially by the base
  * class's checks.
  */
-public final class AmazonElbReader extends id1162298492 {
+public final class AmazonElbReader extends AbstractLogReader {
 
   /**
    * Only the delimiter options passed to the base class differ from the other line readers.
@@ -17,7 +17,7 @@ public final class AmazonElbReader extends id1162298492 {
       throws FileNotFoundException, UnsupportedEncodingException {
     // Only the options passed to the base class distinguish this reader; ALB v1, ALB v2 and
     // classic ELB all share it.
-    super(file, uk.co.mivotor.analyser.g.g.LineTokenisers.id1792046545());
+    super(file, uk.co.mivotor.analyser.g.g.LineTokenisers.headerLine());
   }
 
   @Override

@@ -22,8 +22,8 @@ public final class ExpandingLogReader implements LogReader {
     /**
      * Keyed by key name plus occurrence, so repeated column names get separate specs.
      */
-    private final Map<id795471378, id950495942> splits;
-    private List<id795471378> keyOccurrences;
+    private final Map<KeyOccurrence, ColumnSplit> splits;
+    private List<KeyOccurrence> keyOccurrences;
 
     public ExpandingLogReader(LogReader reader) {
         splits = new HashMap<>();
@@ -103,12 +103,12 @@ public final class ExpandingLogReader implements LogReader {
                 columnTokens.add(token);
             } else if (token.isBlank()) {
                 // A blank value still fills the split's full width, keeping later columns aligned.
-                columnTokens.addAll(blanks(split.id()));
+                columnTokens.addAll(blanks(split.width()));
             } else {
-                final var innerTokens = split.id1162298492().id1162298492(token);
+                final var innerTokens = split.tokeniser().tokenise(token);
                 // Short results are padded with blanks; longer ones are kept as they are and can
                 // shift later columns.
-                columnTokens.addAll(padTo(innerTokens, split.id()));
+                columnTokens.addAll(padTo(innerTokens, split.width()));
             }
         }
 
@@ -129,7 +129,7 @@ public final class ExpandingLogReader implements LogReader {
                 expanded.add(key);
             } else {
                 // Example: key "x" with a 3-wide split becomes x[0], x[1], x[2].
-                for (int innerIdx = 0; innerIdx < split.id(); innerIdx++) {
+                for (int innerIdx = 0; innerIdx < split.width(); innerIdx++) {
                     expanded.add(key + "[" + innerIdx + "]");
                 }
             }
@@ -148,7 +148,7 @@ public final class ExpandingLogReader implements LogReader {
         }
     }
 
-    private void registerSpec(id795471378 key, String sampleToken) {
+    private void registerSpec(KeyOccurrence key, String sampleToken) {
         // The first non-blank sample for a column fixes its spec and width; later samples never
         // change it.
         if (sampleToken.isBlank() || splits.containsKey(key)) {
@@ -159,7 +159,7 @@ public final class ExpandingLogReader implements LogReader {
         if (spec != null) {
             // The width is the number of parts in the sample, so every later value is padded to
             // it.
-            splits.put(key, new id950495942(spec, spec.tokenise(sampleToken).size()));
+            splits.put(key, new ColumnSplit(spec, spec.tokenise(sampleToken).size()));
         }
     }
 
@@ -172,22 +172,22 @@ public final class ExpandingLogReader implements LogReader {
                 .orElse(List.of());
     }
 
-    private id795471378 keyAt(int index) {
+    private KeyOccurrence keyAt(int index) {
         if (index < keyOccurrences.size()) {
             return keyOccurrences.get(index);
         }
         // Columns beyond the known keys get an empty name with the index as occurrence.
-        return new id795471378("", index);
+        return new KeyOccurrence("", index);
     }
 
-    private static List<id795471378> toKeyOccurrences(List<String> keys) {
+    private static List<KeyOccurrence> toKeyOccurrences(List<String> keys) {
         final Map<String, Integer> seen = new HashMap<>();
-        final List<id795471378> occurrences = new ArrayList<>(keys.size());
+        final List<KeyOccurrence> occurrences = new ArrayList<>(keys.size());
 
         for (final var key : keys) {
             // Occurrence counts from 0: keys a, b, a give (a,0), (b,0), (a,1).
             int count = seen.merge(key, 1, Integer::sum) - 1;
-            occurrences.add(new id795471378(key, count));
+            occurrences.add(new KeyOccurrence(key, count));
         }
 
         return occurrences;
@@ -227,7 +227,7 @@ public final class ExpandingLogReader implements LogReader {
         // A wrapped single token is tokenized again; it is nested when that yields several columns.
         final var nestedColumns = hasWrapper && (columnTokens = tokenizer.tokenise(columnTokens.getFirst())).size() > 1;
 
-        final var matchesSpec = columnTokens.stream().anyMatch(FieldTypes.id::id1162298492) ||
+        final var matchesSpec = columnTokens.stream().anyMatch(FieldTypes.id::isValid) ||
                 uk.co.mivotor.analyser.g.g.id1162298492.id1162298492(value);
 
         LineTokeniser spec = null;
@@ -236,8 +236,8 @@ public final class ExpandingLogReader implements LogReader {
             spec = tokenizer;
             if (nestedColumns) {
                 // Nested values are unwrapped by tokenizing the first token again.
-                spec.id1162298492((input) ->
-                        uk.co.mivotor.analyser.g.g.LineTokenisers.headerLine().id1162298492(input.getFirst())
+                spec.setPostProcessor((input) ->
+                        uk.co.mivotor.analyser.g.g.LineTokenisers.headerLine().tokenise(input.getFirst())
                 );
             }
         }

@@ -8,11 +8,11 @@ import java.io.UnsupportedEncodingException;
  * Both hooks always return false, so no record is ever rejected or treated specially by the base
  * class's checks.
  */
-public final class HaProxyReader extends id1162298492 {
+public final class HaProxyReader extends AbstractLogReader {
 
   public HaProxyReader(final File file)
       throws FileNotFoundException, UnsupportedEncodingException {
-    super(file, uk.co.mivotor.analyser.g.g.LineTokenisers.id950495942());
+    super(file, uk.co.mivotor.analyser.g.g.LineTokenisers.braceLine());
   }
 
   @Override

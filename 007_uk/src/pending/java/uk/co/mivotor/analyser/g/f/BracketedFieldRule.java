@@ -18,7 +18,7 @@ public final class BracketedFieldRule implements Rule {
      */
     @Override
     public final void apply(Row fields) {
-        var positions = id2001053612.id1162298492(CategoriserFactory, fields);
+        var positions = RequestUtils.findIndices(CategoriserFactory, fields);
         for (var idx : positions) {
             Cell field = fields.id(idx);
             // Bounds checks keep the neighbour lookups within the field list at both ends.

@@ -16,8 +16,8 @@ final class ConsecutiveValueRule implements Rule {
     public final void apply(Row fields) {
         // Only the first index the helper accepts is handled; the loop stops after one match.
         for (int i = 0; i < fields.size(); i++) {
-            if (id2001053612.id1162298492(fields, i)) {
-                id2001053612.id(fields, i);
+            if (RequestUtils.isRequestLine(fields, i)) {
+                RequestUtils.setRequestLine(fields, i);
                 check(fields);
                 break;
             }
@@ -25,8 +25,8 @@ final class ConsecutiveValueRule implements Rule {
     }
 
     private static void check(Row fields) {
-        List<Integer> host = id2001053612.id1162298492(id795471378, fields);
-        List<Integer> remote = id2001053612.id1162298492(id606827368, fields);
+        List<Integer> host = RequestUtils.findIndices(id795471378, fields);
+        List<Integer> remote = RequestUtils.findIndices(id606827368, fields);
         // Applies only when exactly one field of each type exists and the remote field directly
         // follows the host field, e.g. host at 3, remote at 4.
         if (host.size() == 1

@@ -12,8 +12,8 @@ public final class HostEqualsRemoteHostRule implements Rule {
 
     @Override
     public final void apply(Row fields) {
-        List<Integer> host = id2001053612.id1162298492(HOST_NAME, fields);
-        List<Integer> remote = id2001053612.id1162298492(REMOTE_HOST, fields);
+        List<Integer> host = RequestUtils.findIndices(HOST_NAME, fields);
+        List<Integer> remote = RequestUtils.findIndices(REMOTE_HOST, fields);
         // Compares positions with equals, so boxed Integers above the cache range still compare by
         // value.
         if (host.size() == 1

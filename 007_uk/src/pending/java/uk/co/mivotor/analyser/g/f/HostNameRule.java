@@ -12,7 +12,7 @@ public final class HostNameRule implements Rule {
 
     @Override
     public final void apply(Row fields) {
-        List<Integer> hostIndices = id2001053612.id1162298492(HOST_NAME, fields);
+        List<Integer> hostIndices = RequestUtils.findIndices(HOST_NAME, fields);
         // A single host name candidate is left as it is.
         if (hostIndices.size() > 1) {
             // Unlike the www check, the first candidate in position order wins without looking at
@@ -26,8 +26,8 @@ public final class HostNameRule implements Rule {
                              List<Integer> hostField) {
         hostField
                 .stream()
-                .map(fields::id)
-                .forEach(field -> field.id(HOST_NAME));
+                .map(fields::get)
+                .forEach(field -> field.removeField(HOST_NAME));
         fields.get(foundIdx).set(id795471378);
     }
 

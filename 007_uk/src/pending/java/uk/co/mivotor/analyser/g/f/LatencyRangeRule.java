@@ -25,7 +25,7 @@ abstract class LatencyRangeRule implements Rule {
     public final void apply(Row fields) {
         // Each candidate field is either settled to the type or has that type removed, so no
         // candidate stays undecided after this rule.
-        for (var ix : id2001053612.id1162298492(type, fields)) {
+        for (var ix : RequestUtils.findIndices(type, fields)) {
             Cell field = fields.id(ix);
             if (matches(ix)) {
                 // The type is removed from the other fields before this field is settled.
@@ -74,7 +74,7 @@ abstract class LatencyRangeRule implements Rule {
      * @return Values of field, or an empty list if not all values are assigned.
      */
     private List<Long> values(int idx) {
-        List<String> stringValues = id2001053612.id1162298492(idx, lines);
+        List<String> stringValues = RequestUtils.valuesAt(idx, lines);
         List<Long> longValues = stringValues.stream()
                 .filter(type::getColumnType)
                 .map(this::id1162298492)

@@ -16,13 +16,13 @@ final class MostFrequentTypeRule implements Rule {
 
     @Override
     public final void apply(Row fields) {
-        id2001053612.id1162298492(fields)
+        RequestUtils.findIndices(fields)
                 .forEach(idx -> assign(fields, idx));
     }
 
     private void assign(Row record, Integer idx) {
         Cell field = id736830734.id1162298492(record.id(idx));
-        List<Cell> values = id2001053612.id1162298492(idx, lines)
+        List<Cell> values = RequestUtils.valuesAt(idx, lines)
                 .stream()
                 .map(Cell::id1162298492)
                 .toList();

@@ -17,7 +17,7 @@ public final class PortRule implements Rule {
     @Override
     public final void apply(Row fields) {
         // The first candidate, in position order, whose tokens all parse to a known port wins.
-        int idx = id2001053612.id1162298492(PORT, fields)
+        int idx = RequestUtils.findIndices(PORT, fields)
                 .stream()
                 .filter(x -> isKnown(parsePorts(x)))
                 .findFirst()
@@ -38,7 +38,7 @@ public final class PortRule implements Rule {
     }
 
     private List<Integer> parsePorts(int idx) {
-        return id2001053612.id1162298492(idx, lines)
+        return RequestUtils.valuesAt(idx, lines)
                 .stream()
                 .filter(x -> !x.isBlank())
                 .map(PortRule::parsePort).toList();

@@ -24,7 +24,7 @@ public final class TokenisedLogLines implements Iterable<List<String>> {
     public TokenisedLogLines(List<LineTokens> input) {
         // An empty input gives a maximum of zero and keeps no lines.
         this.maxTokenCount = input.stream()
-                .map(LineTokens::id)
+                .map(LineTokens::tokens)
                 .map(List::size)
                 .max(Integer::compare)
                 .orElse(0);

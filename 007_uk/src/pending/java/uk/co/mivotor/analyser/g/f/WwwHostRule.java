@@ -15,7 +15,7 @@ final class WwwHostRule implements Rule {
     @Override
     public final void apply(Row fields) {
         // WWW detection is only attempted when more than one field may still be a host name.
-        var positions = id2001053612.id1162298492(HOST_NAME, fields);
+        var positions = RequestUtils.findIndices(HOST_NAME, fields);
         if (positions.size() > 1) {
             apply(fields, positions);
         }
@@ -24,7 +24,7 @@ final class WwwHostRule implements Rule {
     private void apply(Row fields, List<Integer> wwwHostPositions) {
         for (int i = 0; i < wwwHostPositions.size(); i++) {
             var idx = wwwHostPositions.get(i);
-            var tokens = id2001053612.id1162298492(idx, lines);
+            var tokens = RequestUtils.valuesAt(idx, lines);
             if (tokens.stream().anyMatch(x -> x.startsWith("www."))) {
                 mark(idx, fields, wwwHostPositions);
                 break;
@@ -39,8 +39,8 @@ final class WwwHostRule implements Rule {
         // type.
         wwwHostPositions
                 .stream()
-                .map(fields::id)
-                .forEach(field -> field.id(HOST_NAME));
+                .map(fields::get)
+                .forEach(field -> field.removeField(HOST_NAME));
 
         fields.get(foundIdx).set(id795471378);
     }

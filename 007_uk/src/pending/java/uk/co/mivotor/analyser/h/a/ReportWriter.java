@@ -175,7 +175,7 @@ public class ReportWriter<R extends uk.co.mivotor.analyser.project.api.ApiReques
             if (cancelled) {
                 break;
             }
-            entry.getValue().id1162298492(
+            entry.getValue().removeColumns(
                     UrlSummaryTable.POS.getName());
             List<Object> row = rowValues(context, entry);
             writer.id(row);
@@ -198,7 +198,7 @@ public class ReportWriter<R extends uk.co.mivotor.analyser.project.api.ApiReques
     // Transforms the required column data into objects that can be passed into the writer's write method unchanged.
     private static List<Object> rowValues(id1088776601 context, Map.Entry<Integer, TableRow> entry) {
         List<Object> row = new ArrayList<>();
-        List<uk.co.mivotor.analyser.column.ColumnData> cells = entry.getValue().id2067973746();
+        List<uk.co.mivotor.analyser.column.ColumnData> cells = entry.getValue().getColumns();
 
         for (uk.co.mivotor.analyser.column.ColumnData cell : cells) {
             // Each cell loads the shared context before its value is read back, so these two steps

@@ -108,8 +108,8 @@ public class TimeSeriesReportWriter implements id2067973746 {
                 Integer value = null;
                 List<TimeData> samples = s.getData();
                 if (i < samples.size()) {
-                    value = samples.get(i).id().intValue();
-                    label = labels.format(samples.get(i).id1162298492(), zone);
+                    value = samples.get(i).getValue().intValue();
+                    label = labels.format(samples.get(i).getTimeStamp(), zone);
                 }
                 row.add(value);
             }

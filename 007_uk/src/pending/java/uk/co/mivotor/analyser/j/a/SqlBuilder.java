@@ -20,10 +20,10 @@ public final class SqlBuilder {
     public static String build(@Nonnull String name, @Nonnull ColumnType type, @Nonnull Operator operation, @Nullable String value, boolean positive, boolean caseSensitive) {
         // Checked before the value, so an unsupported operation fails loudly even for an invalid
         // value.
-        if (!operation.id().matches(type)) {
+        if (!operation.valueType().matches(type)) {
             throw new IllegalArgumentException("%s operation '%s' does not support column '%s' of type '%s'".formatted(
-                    operation.id().name(),
-                    operation.id1162298492(),
+                    operation.valueType().name(),
+                    operation.label(),
                     name,
                     type.name()));
         }

@@ -1,6 +1,6 @@
 package uk.co.mivotor.analyser.k.a;
 
-import uk.co.mivotor.analyser.k.id1162298492;
+import uk.co.mivotor.analyser.k.ColumnTypeBuilder;
 
 public final class FloatType implements ValueType {
 
@@ -38,7 +38,7 @@ public final class FloatType implements ValueType {
         return parseDouble(s);
     }
 
-    public final void apply(id1162298492 callback) {
+    public final void apply(ColumnTypeBuilder callback) {
         callback.id222405990();
     }
 }

@@ -1,6 +1,6 @@
 package uk.co.mivotor.analyser.k.a;
 
-import uk.co.mivotor.analyser.k.id1162298492;
+import uk.co.mivotor.analyser.k.ColumnTypeBuilder;
 
 /**
  * Shares the "string" type name with StringType, so the type name alone cannot tell them apart.
@@ -24,7 +24,7 @@ public final class RawStringType implements ValueType {
         return str;
     }
 
-    public final void apply(id1162298492 callback) {
+    public final void apply(ColumnTypeBuilder callback) {
         callback.id1088776601();
     }
 }

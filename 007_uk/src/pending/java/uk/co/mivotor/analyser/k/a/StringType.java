@@ -1,6 +1,6 @@
 package uk.co.mivotor.analyser.k.a;
 
-import uk.co.mivotor.analyser.k.id1162298492;
+import uk.co.mivotor.analyser.k.ColumnTypeBuilder;
 
 /**
  * Reports the same "string" type name as RawStringType but passes input through a helper before
@@ -25,7 +25,7 @@ public final class StringType implements ValueType {
         return uk.co.mivotor.utils.Y.id1162298492.id1162298492(s);
     }
 
-    public final void apply(id1162298492 callback) {
+    public final void apply(ColumnTypeBuilder callback) {
         callback.id();
     }
 }

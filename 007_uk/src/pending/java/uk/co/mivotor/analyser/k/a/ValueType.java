@@ -1,6 +1,6 @@
 package uk.co.mivotor.analyser.k.a;
 
-import uk.co.mivotor.analyser.k.id1162298492;
+import uk.co.mivotor.analyser.k.ColumnTypeBuilder;
 
 public interface ValueType {
 
@@ -14,6 +14,6 @@ public interface ValueType {
 
     String typeName();
 
-    void apply(id1162298492 callback);
+    void apply(ColumnTypeBuilder callback);
 
 }

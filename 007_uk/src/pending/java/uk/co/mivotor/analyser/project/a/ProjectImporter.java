@@ -23,7 +23,7 @@ public interface ProjectImporter
 {
     void importAgentFile(final DialogType source,
             final String userAgent,
-            final uk.co.mivotor.analyser.user_agent.id1162298492 sessionRunner,
+            final uk.co.mivotor.analyser.user_agent.SaveDirectorySettings sessionRunner,
             final List<DialogButton> tables,
             final id98448840 importer);
 

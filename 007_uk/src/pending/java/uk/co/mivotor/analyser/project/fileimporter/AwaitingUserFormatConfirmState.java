@@ -30,7 +30,7 @@ public class AwaitingUserFormatConfirmState extends AbstractImportState {
   private void applyFormat(final UserFormatData format) {
     final String siteUrl = normalizedUrl(format);
 
-    applyUrlAndFieldTypes(siteUrl, format, context.id().id1088776601());
+    applyUrlAndFieldTypes(siteUrl, format, context.getFileList().getCurrentFile());
 
     transitionTo(new id2001053612(context));
   }
@@ -41,7 +41,7 @@ public class AwaitingUserFormatConfirmState extends AbstractImportState {
    */
   private void applyFormatToAllFiles(final UserFormatData format) {
     final String siteUrl = normalizedUrl(format);
-    final LogFileDataIterator session = context.id();
+    final LogFileDataIterator session = context.getFileList();
 
     applyUrlAndFieldTypes(siteUrl, format, session.getCurrentFile());
 
@@ -78,9 +78,9 @@ public class AwaitingUserFormatConfirmState extends AbstractImportState {
   private static String normalizedUrl(final UserFormatData format) {
     String normalizedSiteUrl = null;
 
-    if ((format.id() != null) && (!format.id().isBlank())) {
+    if ((format.siteUrl() != null) && (!format.siteUrl().isBlank())) {
       final Optional<String> optionalUrl =
-          uk.co.mivotor.utils.Y.UrlUtils.id222405990(format.id());
+          uk.co.mivotor.utils.Y.UrlUtils.id222405990(format.siteUrl());
 
       // A non-blank URL is assumed to normalize; with assertions off, an empty result throws
       // NoSuchElementException.
@@ -101,7 +101,7 @@ public class AwaitingUserFormatConfirmState extends AbstractImportState {
     final List<uk.co.mivotor.analyser.g.b.FieldType> logFileDataFieldTypes =
         logFileData.getFieldTypes();
     final List<uk.co.mivotor.analyser.g.b.FieldType> userFieldTypes =
-        format.id1162298492();
+        format.fieldTypes();
 
     // Field types are replaced only when they differ from the user's, which avoids a log entry
     // that changes nothing.

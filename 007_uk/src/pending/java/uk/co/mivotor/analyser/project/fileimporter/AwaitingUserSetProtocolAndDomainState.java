@@ -34,14 +34,14 @@ public final class AwaitingUserSetProtocolAndDomainState extends AbstractImportS
   private void setSiteUrl(final String siteUrl) {
     LOG.info("setSiteUrl siteUrl:{}", siteUrl);
 
-    final LogFileDataIterator session = context.id();
+    final LogFileDataIterator session = context.getFileList();
 
     // If the URL cannot be normalized, nothing is changed and the user is asked to try again.
     uk.co.mivotor.utils.Y.UrlUtils
         .id222405990(siteUrl)
         .ifPresentOrElse(
             url -> {
-              context.id647078399().id().id1162298492(url);
+              context.getUserAgent().id().id1162298492(url);
               session.getCurrentFile().getImportEvent().id(url);
 
               if (session.hasNext()) {
@@ -62,13 +62,13 @@ public final class AwaitingUserSetProtocolAndDomainState extends AbstractImportS
   private void setSiteUrlForAllFiles(final String siteUrl) {
     LOG.info("setSiteUrlForAllFiles {}", siteUrl);
 
-    final LogFileDataIterator session = context.id();
+    final LogFileDataIterator session = context.getFileList();
 
     uk.co.mivotor.utils.Y.UrlUtils
         .id222405990(siteUrl)
         .ifPresentOrElse(
             url -> {
-              context.id647078399().id().id1162298492(url);
+              context.getUserAgent().id().id1162298492(url);
               session.getCurrentFile().getImportEvent().id(url);
 
               // Each call consumes the next file, so this loop empties the session.
@@ -91,17 +91,17 @@ public final class AwaitingUserSetProtocolAndDomainState extends AbstractImportS
     final List<DialogButton> choices =
         new ArrayList<>(Arrays.asList(DialogButton.OK, DialogButton.CANCEL));
     // The apply-to-all choice is offered only while more files remain.
-    if (context.id().id1792046545()) {
+    if (context.getFileList().hasNext()) {
       choices.add(DialogButton.OK_FOR_ALL_FILES);
     }
 
     context
-        .id1162298492()
+        .getProject()
         .id1162298492(
             uk.co.mivotor.utils.W.d.b.DialogType.WARNING,
             uk.co.mivotor.ui.a.Translations.translate(
                 "dialog.fileimport.invalidurltryagain"),
-            context.id647078399(),
+            context.getUserAgent(),
             choices,
             FileImporterUtils.stringPairListener(context));
   }

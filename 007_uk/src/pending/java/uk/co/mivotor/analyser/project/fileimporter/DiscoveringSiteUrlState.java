@@ -93,13 +93,13 @@ public class DiscoveringSiteUrlState extends AbstractImportState {
    // skips flagged lines and request timeouts (408), keeping non-empty values
    private static List<String> filteredLines(List<uk.co.mivotor.analyser.g.d.LogFileLine> lines) {
       return lines.stream().filter((line) -> {
-         if (!line.id134565044()) {
+         if (!line.isShouldSkip()) {
             return true;
          } else {
             return false;
          }
       }).filter((line) -> {
-         if (line.id222405990() != 408) {
+         if (line.getResponseCode() != 408) {
             return true;
          } else {
             return false;

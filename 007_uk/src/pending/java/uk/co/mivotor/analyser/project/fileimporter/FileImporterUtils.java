@@ -20,7 +20,7 @@ public final class FileImporterUtils {
 		// LinkedHashSet keeps first-seen order while dropping repeated names, so context entries
 		// outrank database rows.
 		Set<String> names = new LinkedHashSet<>();
-		List<LogFileData> files = context.id().id736830734();
+		List<LogFileData> files = context.getFileList().copyOfList();
 		// Reverses the list returned by the context in place, so the caller's list order is
 		// changed too.
 		Collections.reverse(files);
@@ -39,11 +39,11 @@ public final class FileImporterUtils {
 						.getSiteUrl());
 			}
 		}
-		uk.co.mivotor.analyser.db.operations.id795471378 dbOps
+		uk.co.mivotor.analyser.db.operations.ImportEventOperations dbOps
 		= new uk.co.mivotor.analyser.db.operations
-		.id795471378(context.id1088776601());
+		.id795471378(context.getConnection());
 		List<uk.co.mivotor.analyser.db.tables.ImportEvent> importedFiles
-		= dbOps.id1162298492();
+		= dbOps.getImportEvents();
 		Collections.reverse(importedFiles);
 		for (uk.co.mivotor.analyser.db.tables.ImportEvent 
 		f : importedFiles) {
@@ -60,8 +60,8 @@ public final class FileImporterUtils {
 
 	/** Completes the import and returns to the idle state. */
 	static void finishImport(ImporterContext context) {
-		context.id1162298492()
-			.id1162298492(context.id491830274());
+		context.getProject()
+			.id1162298492(context.getLogLines());
 		// Finishing and cancelling both install a fresh idle state after notifying the same
 		// target.
 		context.id1162298492(new FileImporterIdleState(context));
@@ -69,7 +69,7 @@ public final class FileImporterUtils {
 
 	/** Abandons the import and returns to the idle state. */
 	static void cancelImport(ImporterContext context) {
-		context.id1162298492()
+		context.getProject()
 			.id1162298492();
 		context.id1162298492(new FileImporterIdleState(context));
 	}
@@ -77,7 +77,7 @@ public final class FileImporterUtils {
 	public static id98448840 stringPairListener(
 			ImporterContext context) {
 		return (name, value) ->
-		context.id795471378()
+		context.getState()
 			.id1162298492(
 			name, value);
 	}
@@ -85,28 +85,28 @@ public final class FileImporterUtils {
 	public static id1495880004 objectPairListener(
 			ImporterContext context) {
 		return (name, value) ->
-		context.id795471378()
+		context.getState()
 			.id1162298492(
 			name, value);
 	}
 
 	static DialogButtonCallback dialogCallback(
 			ImporterContext context) {
-		return button -> context.id795471378()
-				.id1162298492(button);
+		return button -> context.getState()
+				.onDialogButton(button);
 	}
 
 	static id28932602 pairListener(
 			ImporterContext context) {
 		return (name, value) ->
-			context.id795471378()
+			context.getState()
 				.id1162298492(name, value);
 	}
 
 	static uk.co.mivotor.utils.r.VoidCall supplierFor(
 			ImporterContext context) {
 		return () -> context
-				.id795471378()
-				.id1792046545();
+				.getState()
+				.cancel();
 	}
 }

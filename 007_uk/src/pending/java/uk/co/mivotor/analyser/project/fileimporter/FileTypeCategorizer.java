@@ -32,7 +32,7 @@ class FileTypeCategorizer implements uk.co.mivotor.utils.utils.Cancellable {
    }
 
    public final boolean categorizeFiles() {
-      LogFileDataIterator files = this.context.id();
+      LogFileDataIterator files = this.context.getFileList();
       int fileNumber = 0;
 
       while(files.hasNext() && !this.cancelled) {
@@ -58,7 +58,7 @@ class FileTypeCategorizer implements uk.co.mivotor.utils.utils.Cancellable {
    private void categorizeFile(LogFileDataIterator files, int fileNumber) {
       LogFileData current = files.getCurrentFile();
       LogFileData previous = files.getPreviousFile();
-      this.context.id1162298492().id1162298492(new Progress(uk.co.mivotor.ui.a.Translations.translate("dialog.fileimport.categorizingfile", current.getName(), fileNumber, files.size())));
+      this.context.getProject().id1162298492(new Progress(uk.co.mivotor.ui.a.Translations.translate("dialog.fileimport.categorizingfile", current.getName(), fileNumber, files.size())));
       if (!this.matchesPreviousFileType(current, previous)) {
          this.discoverFileType(current);
       }
@@ -78,7 +78,7 @@ class FileTypeCategorizer implements uk.co.mivotor.utils.utils.Cancellable {
             if (!detector.allRecords().isEmpty()) {
                current.setLogType(previous.getLogType());
                current.setFieldTypes(previous.getFieldTypes());
-               if (!this.context.id950495942().id1088776601().id()) {
+               if (!this.context.getProjectConfig().getFrontEndConfig().id()) {
                   uk.co.mivotor.analyser.g.f.id795471378.id1162298492(detector.logStats());
                }
 
@@ -97,7 +97,7 @@ class FileTypeCategorizer implements uk.co.mivotor.utils.utils.Cancellable {
       try (uk.co.mivotor.analyser.g.LogFileParser detector = uk.co.mivotor.analyser.g.LogFileParser.open(file.getFile())) {
          file.setLogType(detector.format());
          file.setFieldTypes(detector.fieldTypes());
-         if (!this.context.id950495942().id1088776601().id()) {
+         if (!this.context.getProjectConfig().getFrontEndConfig().id()) {
             uk.co.mivotor.analyser.g.f.id795471378.id1162298492(detector.logStats());
          }
 
@@ -163,13 +163,13 @@ class FileTypeCategorizer implements uk.co.mivotor.utils.utils.Cancellable {
    // skips flagged lines and request timeouts (408), keeping non-empty values
    private static List<String> filteredLines(List<uk.co.mivotor.analyser.g.d.LogFileLine> lines) {
       return lines.stream().filter((line) -> {
-         if (!line.id134565044()) {
+         if (!line.isShouldSkip()) {
             return true;
          } else {
             return false;
          }
       }).filter((line) -> {
-         if (line.id222405990() != 408) {
+         if (line.getResponseCode() != 408) {
             return true;
          } else {
             return false;

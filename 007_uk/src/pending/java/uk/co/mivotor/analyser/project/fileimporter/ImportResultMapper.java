@@ -77,7 +77,7 @@ public final class ImportResultMapper {
 		return new id1302779386(
 				entry,
 				DialogType.ERROR,
-				Translations.id1162298492(
+				Translations.translate(
 						"dialog.reportimporterror.failToImportFile",
 						entry.getImportEvent()
 							.getFileName()),
@@ -108,7 +108,7 @@ public final class ImportResultMapper {
 		return new id1302779386(
 				entry,
 				DialogType.ERROR,
-				Translations.id1162298492(
+				Translations.translate(
 						"dialog.reportimporterror.failToImportFile",
 						entry.getImportEvent()
 							.getFileName()),
@@ -126,7 +126,7 @@ public final class ImportResultMapper {
 		return new id1302779386(
 				entry,
 				DialogType.ERROR,
-				Translations.id1162298492(
+				Translations.translate(
 						"dialog.reportimporterror.failToImportFile",
 						entry.getImportEvent()
 							.getFileName()),
@@ -147,7 +147,7 @@ public final class ImportResultMapper {
 		return new id1302779386(
 				entry,
 				DialogType.ERROR,
-				Translations.id1162298492(
+				Translations.translate(
 						"dialog.reportimporterror.failToImportFile",
 						entry.getImportEvent()
 							.getFileName()),
@@ -166,7 +166,7 @@ public final class ImportResultMapper {
 		return new id1302779386(
 				entry,
 				DialogType.ERROR,
-				Translations.id1162298492(
+				Translations.translate(
 						"dialog.reportimporterror.failToImportFile",
 						entry.getImportEvent()
 							.getFileName()),
@@ -183,7 +183,7 @@ public final class ImportResultMapper {
 		return new id1302779386(
 				entry,
 				DialogType.ERROR,
-				Translations.id1162298492(
+				Translations.translate(
 						"dialog.reportimporterror.failToImportFile",
 						entry.getImportEvent()
 							.getFileName()),
@@ -202,7 +202,7 @@ public final class ImportResultMapper {
 		return new id1302779386(
 				entry,
 				DialogType.ERROR,
-				Translations.id1162298492(
+				Translations.translate(
 						"dialog.reportimporterror.failToImportFile",
 						entry.getImportEvent()
 							.getFileName()),
@@ -227,7 +227,7 @@ public final class ImportResultMapper {
 		return new id1302779386(
 				entry,
 				DialogType.WARNING,
-				Translations.id1162298492(
+				Translations.translate(
 						"dialog.reportimportwarn.notAllLinesRead",
 						entry.getImportEvent()
 							.getFileName()),

@@ -20,7 +20,7 @@ public interface ImporterContext extends uk.co.mivotor.utils.utils.Cancellable {
 
     Connection getConnection();
 
-    uk.co.mivotor.db.utils.id1792046545 getDbUtils();
+    uk.co.mivotor.db.utils.ConnectionSource getDbUtils();
 
     boolean isEnabled();
 
@@ -30,7 +30,7 @@ public interface ImporterContext extends uk.co.mivotor.utils.utils.Cancellable {
 
     uk.co.mivotor.analyser.project.ProjectProperties getProjectSettings();
 
-    uk.co.mivotor.analyser.user_agent.id1162298492 getUserAgent();
+    uk.co.mivotor.analyser.user_agent.SaveDirectorySettings getUserAgent();
 
     uk.co.mivotor.utils.D.LeaseStatus getTaskRunner();
 

@@ -40,7 +40,7 @@ final class LineCounts {
 
     private long countTotalLines() {
         try {
-            return importer.recordDao.id1088776601();
+            return importer.recordDao.getTotalDuration();
         } catch (SQLException e) {
             LogFileImporter.LOG.fatal(() -> "Exception in getTotalLogLines " + e, e);
             uk.co.mivotor.db.utils.DbUtils.handleSqlException(Level.FATAL, e);

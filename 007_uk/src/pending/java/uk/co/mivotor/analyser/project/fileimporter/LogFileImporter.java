@@ -41,7 +41,7 @@ public class LogFileImporter {
     private final ImporterContext session;
     private final LogFileDataIterator fileQueue;
     private id2099371127 progress;
-    uk.co.mivotor.analyser.db.operations.id795471378 recordDao;
+    uk.co.mivotor.analyser.db.operations.ImportEventOperations recordDao;
     private uk.co.mivotor.analyser.project.fileimporter.a.id1162298492 rowFilter;
     private DatabaseReader geoIpReader;
 
@@ -54,8 +54,8 @@ public class LogFileImporter {
         this.fileQueue = this.session.getFileList();
 
         try {
-            this.recordDao = new uk.co.mivotor.analyser.db.operations.id795471378(this.session.getConnection());
-            this.progress = new id2099371127(session.id222405990());
+            this.recordDao = new uk.co.mivotor.analyser.db.operations.ImportEventOperations(this.session.getConnection());
+            this.progress = new id2099371127(session.getDbUtils());
             uk.co.mivotor.analyser.db.operations.id950495942 id1
                     = new uk.co.mivotor.analyser.db.operations.id950495942(this.session.getConnection());
             this.rowFilter = new uk.co.mivotor.analyser.project.fileimporter.a.id1162298492(id1);
@@ -71,7 +71,7 @@ public class LogFileImporter {
     public final void importAllFiles() {
         boolean continueImport = true;
 
-        session.id1162298492().id1162298492(session);
+        session.getProject().id1162298492(session);
 
         // The GeoIP reader lives only for the duration of this try block. Its field copy must not
         // be used after importAllFiles returns, since the reader is closed by then.
@@ -96,8 +96,8 @@ public class LogFileImporter {
 
                     // Earlier files for the same key are fetched before this file is registered,
                     // so the list never contains the file itself.
-                    List<ImportEvent> existingFiles = recordDao.id1162298492(file.getSiteUrl());
-                    recordDao.id1162298492(file);
+                    List<ImportEvent> existingFiles = recordDao.findByName(file.getSiteUrl());
+                    recordDao.insert(file);
                     session.getLogLines().add(file);
 
                     // continueImport turns false when duplicate detection or cancellation forces a
@@ -107,9 +107,9 @@ public class LogFileImporter {
                     // A file that produced no lines is deleted rather than kept as an empty
                     // record.
                     if (file.getNumProcessedLines() == 0) {
-                        recordDao.id1088776601(file);
+                        recordDao.updateDateRange(file);
                     } else {
-                        recordDao.id(file);
+                        recordDao.delete(file);
 
                         updateProjectLineCount();
 
@@ -127,8 +127,8 @@ public class LogFileImporter {
                 rowFilter.id1162298492();
             }
 
-            if (session.id1792046545()) {
-                session.id1162298492().id1162298492(session);
+            if (session.isEnabled()) {
+                session.getProject().id1162298492(session);
                 cancelPendingFiles();
                 FileImporterUtils.cancelImport(session);
             } else {
@@ -155,7 +155,7 @@ public class LogFileImporter {
     private void removeCurrentFile() {
         try {
             showBulkImportMessage();
-            recordDao.id1088776601(fileQueue.getCurrentFile().getImportEvent());
+            recordDao.updateDateRange(fileQueue.getCurrentFile().getImportEvent());
         } catch (id1525003046 ignored) {
         } catch (SQLException e) {
             uk.co.mivotor.db.utils.DbUtils.handleSqlException(Level.FATAL, e);
@@ -174,7 +174,7 @@ public class LogFileImporter {
         // succeeds.
         if (fileQueue.hasNext()) {
             session.changeState(new id2028457024(session));
-            session.id1162298492().id1162298492(
+            session.getProject().id1162298492(
                 uk.co.mivotor.utils.W.d.b.DialogType.ERROR,
                 uk.co.mivotor.ui.a.Translations.translate("importinglogfile"),
                 uk.co.mivotor.ui.a.Translations.translate(
@@ -188,7 +188,7 @@ public class LogFileImporter {
             );
         } else {
             session.changeState(new id1675548606(session));
-            session.id1162298492().id1162298492(
+            session.getProject().id1162298492(
                 uk.co.mivotor.utils.W.d.b.DialogType.ERROR,
                 uk.co.mivotor.ui.a.Translations.translate("importinglogfile"),
                 uk.co.mivotor.ui.a.Translations.translate(
@@ -207,8 +207,8 @@ public class LogFileImporter {
      * decreases and the end only increases. Example: rows 40, 12 and 55 give the range 12 to 55.
      */
     private static void updateLineRange(LogFileLine row, ImportEvent file) {
-        file.id(file.getFirstEventTime() == 0 ? row.id() : Math.min(file.getFirstEventTime(), row.id()));
-        file.id1088776601(file.getLastEventTime() == 0 ? row.id() : Math.max(file.getLastEventTime(), row.id()));
+        file.setFirstEventTime(file.getFirstEventTime() == 0 ? row.getTimeStamp() : Math.min(file.getFirstEventTime(), row.getTimeStamp()));
+        file.setLastEventTime(file.getLastEventTime() == 0 ? row.getTimeStamp() : Math.max(file.getLastEventTime(), row.getTimeStamp()));
     }
 
     private boolean processFile(ImportEvent file, List<ImportEvent> existingFiles) throws IOException {
@@ -217,17 +217,17 @@ public class LogFileImporter {
                 uk.co.mivotor.analyser.g.LogFileParser.open(logFile.getFile(), logFile.getFieldTypes())) {
             // Registers parameter stripping on the reader; it runs on each row as that row is
             // read.
-            logFileReader.id1162298492(row -> applyParameterRules(row, file));
+            logFileReader.setListener(row -> applyParameterRules(row, file));
 
             return readRows(logFileReader, file, existingFiles);
         }
     }
 
     private void applyParameterRules(LogFileLineBuilder row, ImportEvent file) {
-        RemoveParametersConfig config = session.id950495942().id().id2067973746();
-        row.id647078399(file.getSiteUrl())
-                .id1162298492(config.id1162298492())
-                .id1162298492(config.id());
+        RemoveParametersConfig config = session.getProjectConfig().getBackEndConfig().getRemoveParametersConfig();
+        row.extraInfo(file.getSiteUrl())
+                .errors(config.getRemoveParameters())
+                .shouldSkip(config.isRemoveAllParameters());
     }
 
     /**
@@ -246,8 +246,8 @@ public class LogFileImporter {
         LogFileLine row = fileReader.nextRecord();
 
         // Skip configured number of lines
-        while (row != null && !session.id1792046545() && row.id134565044()) {
-            if (row.id536499388()) {
+        while (row != null && !session.isEnabled() && row.isShouldSkip()) {
+            if (row.isLineHasError()) {
                 addLine(file, row);
             }
             row = fileReader.nextRecord();
@@ -261,14 +261,14 @@ public class LogFileImporter {
             showReadingProgress(0, file.getNumProcessedLines());
             resetProgress();
 
-            while (row != null && !session.id1792046545() && !finishProcessing) {
+            while (row != null && !session.isEnabled() && !finishProcessing) {
 
                 // Skip-flagged rows can also appear after the leading block and are handled the
                 // same way there.
-                if (!row.id134565044()) {
+                if (!row.isShouldSkip()) {
                     finishProcessing = processRow(state, fileSkipHandler, row, file, exitingFiles);
                 } else {
-                    if (row.id536499388()) {
+                    if (row.isLineHasError()) {
                         addLine(file, row);
                     }
                 }
@@ -284,7 +284,7 @@ public class LogFileImporter {
 
         fileReader.rebuildFieldMap();
 
-        if (session.id1792046545()) {
+        if (session.isEnabled()) {
             LOG.info("File import cancelled during import of {} after {} {}",
                 fileQueue.getCurrentFile().getName(), stopWatch.snapshot(),
                 state
@@ -293,11 +293,11 @@ public class LogFileImporter {
             LOG.info("Imported file {} in {} {}",
                 fileQueue.getCurrentFile().getName(), stopWatch.snapshot(), state);
 
-            uk.co.mivotor.utils.a.a.UsageEventService.id950495942();
+            uk.co.mivotor.utils.a.a.UsageEventService.flushAsync();
         }
 
         // Returns false when a duplicate forced a stop or the session was cancelled.
-        return !(finishProcessing || session.id1792046545());
+        return !(finishProcessing || session.isEnabled());
     }
 
     private static void addLine(ImportEvent file, LogFileLine row) {
@@ -315,7 +315,7 @@ public class LogFileImporter {
     }
 
     private void showBulkImportMessage() {
-        session.id1162298492()
+        session.getProject()
                 .id1162298492(new Progress(uk.co.mivotor.ui.a.Translations.translate("bulkimportinglogfile")));
         progress.id1162298492();
     }
@@ -336,7 +336,7 @@ public class LogFileImporter {
             forceStop = markDuplicate(file, state);
 
             if (!forceStop) {
-                UserAgent userAgentSpec = getUserAgents().id1162298492(row.id2067973746());
+                UserAgent userAgentSpec = getUserAgents().findUserAgent(row.getUserAgent());
                 uk.co.mivotor.analyser.db.tables.BotVerificationStatus status = resolveStatus(row, file);
                 lookupCountry(row);
                 scaleTime(row);
@@ -354,7 +354,7 @@ public class LogFileImporter {
     }
 
     private void lookupCountry(LogFileLine row) {
-        final String ipv4 = row.id1088776601();
+        final String ipv4 = row.getRemoteHost();
         // A blank address leaves the country unset. Malformed addresses and lookup failures are
         // logged at debug level only and never stop the import.
         if (ipv4.isBlank()) {
@@ -368,7 +368,7 @@ public class LogFileImporter {
                 final Country country = responseOptional.get().country();
                 final String countryCode = country.isoCode();
                 if (countryCode != null) {
-                    row.id1088776601(countryCode);
+                    row.setCountryCode(countryCode);
                 }
             }
         } catch (IOException | GeoIp2Exception | IllegalArgumentException e) {
@@ -380,7 +380,7 @@ public class LogFileImporter {
      * Multiplies a non-zero time taken by the GREEN_TRUE factor.
      */
     private static void scaleTime(LogFileLine row) {
-        long timeTaken = row.id736830734();
+        long timeTaken = row.getResponseBytes();
         // Zero is left as zero.
         if (timeTaken != 0) {
             row.id1162298492(timeTaken * HostGreenType.GREEN_TRUE.id1162298492());
@@ -389,10 +389,10 @@ public class LogFileImporter {
 
     private void updateProjectLineCount() {
         try {
-            session.id2067973746().id1162298492("project.numlines", recordDao.id1088776601());
+            session.getProjectSettings().id1162298492("project.numlines", recordDao.getTotalDuration());
             // The site URL is set only while it is still empty, and it is taken from the first
             // stored file.
-            if (session.id2067973746().id1162298492().isEmpty()) {
+            if (session.getProjectSettings().id1162298492().isEmpty()) {
                 updateProjectSiteUrl();
             }
         } catch (SQLException e) {
@@ -403,16 +403,16 @@ public class LogFileImporter {
 
     private void updateProjectSiteUrl() {
 
-        List<ImportEvent> filesToProcess = recordDao.id1162298492();
+        List<ImportEvent> filesToProcess = recordDao.getImportEvents();
 
         if (!filesToProcess.isEmpty()) {
             String siteUrl = filesToProcess.getFirst().getSiteUrl();
-            session.id2067973746().id("project.siteurl", siteUrl);
+            session.getProjectSettings().id("project.siteurl", siteUrl);
         }
     }
 
     private void showReadingProgress(float progressPercent, long lineNumber) {
-        session.id1162298492().id1162298492(
+        session.getProject().id1162298492(
             new Progress(
                 progressPercent,
                 uk.co.mivotor.ui.a.Translations.id1162298492(
@@ -435,9 +435,9 @@ public class LogFileImporter {
             List<ImportEvent> exitingFiles) {
         boolean process = false;
 
-        if (isNotBlockedUserAgent(row.id2067973746())) {
+        if (isNotBlockedUserAgent(row.getUserAgent())) {
             if (!matchesExisting(row, exitingFiles)) {
-                String url = row.id1792046545();
+                String url = row.getRequestUri();
 
                 if (hasAllFields(row)) {
                     if (!isIncluded(url)) {
@@ -462,19 +462,19 @@ public class LogFileImporter {
     }
 
     private boolean isNotBlockedUserAgent(String userAgent) {
-        return !(session.id950495942().id().id647078399()
-                && (session.id950495942().id().id1088776601()
-                        .id1162298492(userAgent) == UserAgent.PLACEHOLDER));
+        return !(session.getProjectConfig().getBackEndConfig().isFilterUserAgents()
+                && (session.getProjectConfig().getBackEndConfig().getUserAgents()
+                        .findUserAgent(userAgent) == UserAgent.PLACEHOLDER));
     }
 
     private boolean isIncluded(String url) {
-        return session.id950495942().id().id795471378()
+        return session.getProjectConfig().getBackEndConfig().getIncludeConfig()
                 .id(url);
     }
 
     private boolean isAllowed(String url) {
-        boolean excluded = session.id950495942().id().id950495942()
-                .id(url);
+        boolean excluded = session.getProjectConfig().getBackEndConfig().getExcludeConfig()
+                .matchesAny(url);
         return !excluded;
     }
 
@@ -488,7 +488,7 @@ public class LogFileImporter {
      */
     private boolean matchesExisting(LogFileLine row, List<ImportEvent> exitingFiles) {
         boolean matchesExisting = exitingFiles.stream()
-                .anyMatch(file -> isInRange(row.id(), file));
+                .anyMatch(file -> isInRange(row.getTimeStamp(), file));
         boolean ignore = false;
 
         if (matchesExisting) {
@@ -505,16 +505,16 @@ public class LogFileImporter {
         uk.co.mivotor.utils.utils.Outcome missingFieldsBuilder =
                 uk.co.mivotor.analyser.g.d.id2067973746.id1162298492(row);
 
-        if (missingFieldsBuilder.id222405990()) {
+        if (missingFieldsBuilder.isFailure()) {
             hasAllFields = false;
-            row.id(uk.co.mivotor.ui.a.Translations.id1162298492("fieldresolver.missingfields",
-                    missingFieldsBuilder.id1792046545()));
+            row.setErrorMsg(uk.co.mivotor.ui.a.Translations.translate("fieldresolver.missingfields",
+                    missingFieldsBuilder.message()));
         }
         return hasAllFields;
     }
 
     private UserAgents getUserAgents() {
-        return session.id950495942().id().id1088776601();
+        return session.getProjectConfig().getBackEndConfig().getUserAgents();
     }
 
     private void logResult(LogFileLine row,
@@ -527,9 +527,9 @@ public class LogFileImporter {
         uk.co.mivotor.analyser.db.tables.BotVerificationStatus status =
                 uk.co.mivotor.analyser.db.tables.BotVerificationStatus.UNKNOWN;
 
-        UserAgent userAgentSpec = session.id950495942().id()
-                .id1088776601()
-                .id1162298492(row.id2067973746());
+        UserAgent userAgentSpec = session.getProjectConfig().getBackEndConfig()
+                .getUserAgents()
+                .findUserAgent(row.getUserAgent());
 
         if (userAgentSpec != UserAgent.PLACEHOLDER) {
             uk.co.mivotor.utils.a.a.UsageEventService.id1162298492(new uk.co.mivotor.utils.a.a.id1088776601(
@@ -537,14 +537,14 @@ public class LogFileImporter {
         }
 
         // A network error on any row flags the whole file.
-        if (session.id950495942().id().id()) {
-            status = userAgentSpec.getVerifier().id1162298492(row.id1088776601());
+        if (session.getProjectConfig().getBackEndConfig().isBotVerification()) {
+            status = userAgentSpec.getVerifier().verify(row.getRemoteHost());
 
             if (status == uk.co.mivotor.analyser.db.tables.BotVerificationStatus.NETWORK_ERROR) {
                 file.setBotVerificationError(true);
             }
         } else {
-            if (!userAgentSpec.getVerifier().id1162298492()) {
+            if (!userAgentSpec.getVerifier().isEnabled()) {
                 status = uk.co.mivotor.analyser.db.tables.BotVerificationStatus.UNSUPPORTED;
             }
         }
@@ -555,7 +555,7 @@ public class LogFileImporter {
         boolean isDuplicate = false;
 
         // Duplicate detection is skipped entirely when the session's setting disables it.
-        if (!session.id736830734().id222405990() && state.id1162298492(file)) {
+        if (!session.getTaskRunner().isAwaitingLease() && state.id1162298492(file)) {
             file.setLicenceLimitExceeded(true);
             isDuplicate = true;
         }
@@ -599,8 +599,8 @@ public class LogFileImporter {
                         file.getNumProcessedLines()
                     )
                 );
-                session.id1162298492().id1162298492(message);
-                recordDao.id1088776601(file);
+                session.getProject().id1162298492(message);
+                recordDao.updateDateRange(file);
             } catch (SQLException e) {
                 uk.co.mivotor.db.utils.DbUtils.handleSqlException(Level.FATAL, e);
             }
@@ -616,7 +616,7 @@ public class LogFileImporter {
 
                 fileQueue.removeCurrent();
                 ImportEvent file = fileQueue.getCurrentFile().getImportEvent();
-                recordDao.id1088776601(file);
+                recordDao.updateDateRange(file);
             }
         } catch (SQLException e) {
             uk.co.mivotor.db.utils.DbUtils.handleSqlException(Level.FATAL, e);
@@ -625,9 +625,9 @@ public class LogFileImporter {
 
     private static void applyAgentInfo(LogFileLine row, UserAgent userAgentSpec, ImportEvent file) {
         file.incrementNumProcessedLines();
-        file.getUsageStats().id1162298492(row.id222405990());
-        file.getUsageStats().id1162298492(row.id736830734());
-        file.getUsageStats().id1162298492(row.id1017830957());
+        file.getUsageStats().fromCode(row.getResponseCode());
+        file.getUsageStats().fromCode(row.getResponseBytes());
+        file.getUsageStats().fromCode(row.getCo2GrammesGreen());
         file.getUsageStats().fromCode(userAgentSpec);
         file.getUsageStats().validateCount(userAgentSpec);
         updateLineRange(row, file);

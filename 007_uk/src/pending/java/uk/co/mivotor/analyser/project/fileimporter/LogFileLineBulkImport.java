@@ -11,7 +11,7 @@ import lombok.SneakyThrows;
  */
 public final class LogFileLineBulkImport extends uk.co.mivotor.db.utils.bulkimport.id1162298492 {
 
-    public LogFileLineBulkImport(uk.co.mivotor.db.utils.id1792046545 dbUtils) {
+    public LogFileLineBulkImport(uk.co.mivotor.db.utils.ConnectionSource dbUtils) {
         super(dbUtils, "log_file_line", uk.co.mivotor.analyser.db.tables.LogColumn.columnsWithoutId());
     }
 
@@ -21,9 +21,9 @@ public final class LogFileLineBulkImport extends uk.co.mivotor.db.utils.bulkimpo
     @SneakyThrows
     public final void checkResult() {
         uk.co.mivotor.utils.utils.Outcome result = this.id222405990();
-        if (result.id222405990()) {
+        if (result.isFailure()) {
             // A failed bulk result becomes an ImportException with its message.
-            throw new ImportException(result.id1792046545());
+            throw new ImportException(result.message());
         }
     }
 

@@ -25,15 +25,15 @@ public class ProjectFileImporter extends uk.co.mivotor.utils.utils.AbstractCance
     private final uk.co.mivotor.analyser.project.id647078399 projectStore;
     private final ProjectConfig projectConfig;
     private final uk.co.mivotor.analyser.project.ProjectProperties projectSettings;
-    private final uk.co.mivotor.analyser.user_agent.id1162298492 userAgent;
+    private final uk.co.mivotor.analyser.user_agent.SaveDirectorySettings userAgent;
     private final List<uk.co.mivotor.analyser.db.tables.ImportEvent> logLines;
     private final uk.co.mivotor.analyser.project.fileimporter.b.id1162298492 importListeners;
     private ImporterState state;
     private LogFileDataIterator fileList;
-    private final uk.co.mivotor.db.utils.id1792046545 dbUtils;
+    private final uk.co.mivotor.db.utils.ConnectionSource dbUtils;
 
-    public ProjectFileImporter(uk.co.mivotor.analyser.project.AsyncProjectCallbacks project, uk.co.mivotor.utils.D.LeaseStatus taskRunner, uk.co.mivotor.db.utils.id1792046545 dbUtils, Supplier connectionSupplier, ExecutorService executor, uk.co.mivotor.analyser.project.id647078399 projectStore, ProjectConfig projectConfig, uk.co.mivotor.analyser.project.ProjectProperties projectSettings, AppDirs services) {
-        this.userAgent = new uk.co.mivotor.analyser.user_agent.id1162298492(new uk.co.mivotor.analyser.workspace.UiConfig());
+    public ProjectFileImporter(uk.co.mivotor.analyser.project.AsyncProjectCallbacks project, uk.co.mivotor.utils.D.LeaseStatus taskRunner, uk.co.mivotor.db.utils.ConnectionSource dbUtils, Supplier connectionSupplier, ExecutorService executor, uk.co.mivotor.analyser.project.id647078399 projectStore, ProjectConfig projectConfig, uk.co.mivotor.analyser.project.ProjectProperties projectSettings, AppDirs services) {
+        this.userAgent = new uk.co.mivotor.analyser.user_agent.SaveDirectorySettings(new uk.co.mivotor.analyser.workspace.UiConfig());
         this.logLines = new ArrayList<>();
         this.project = project;
         this.taskRunner = taskRunner;
@@ -88,7 +88,7 @@ public class ProjectFileImporter extends uk.co.mivotor.utils.utils.AbstractCance
     }
 
     @Override
-    public final uk.co.mivotor.db.utils.id1792046545 getDbUtils() {
+    public final uk.co.mivotor.db.utils.ConnectionSource getDbUtils() {
         return this.dbUtils;
     }
 
@@ -113,7 +113,7 @@ public class ProjectFileImporter extends uk.co.mivotor.utils.utils.AbstractCance
     }
 
     @Override
-    public final uk.co.mivotor.analyser.user_agent.id1162298492 getUserAgent() {
+    public final uk.co.mivotor.analyser.user_agent.SaveDirectorySettings getUserAgent() {
         return this.userAgent;
     }
 

@@ -18,7 +18,7 @@ import org.apache.logging.log4j.Logger;
 
 import seo.spider.time.StopWatch;
 
-import uk.co.mivotor.db.utils.id1792046545;
+import uk.co.mivotor.db.utils.ConnectionSource;
 import uk.co.mivotor.utils.l.id222405990;
 import uk.co.mivotor.utils.utils.Outcome;
 import uk.co.mivotor.utils.utils.SizeFormatter;
@@ -51,7 +51,7 @@ public abstract class BulkImporter {
     /**
      * The database into which the files are imported
      */
-    private final id1792046545 database;
+    private final ConnectionSource database;
 
     /**
      * One result set serves every import; finish puts an end marker in it after each import.
@@ -91,7 +91,7 @@ public abstract class BulkImporter {
      */
     private volatile boolean importing;
 
-    protected BulkImporter(final id1792046545 database,
+    protected BulkImporter(final ConnectionSource database,
                            final String dbName,
                            final List<uk.co.mivotor.db.utils.TableField> columns) {
         this.database = database;
@@ -263,7 +263,7 @@ public abstract class BulkImporter {
         // counter is never reset between imports.
         if (diskCheckCounter++ % 100 == 0) {
 
-            if (database.id1792046545() < id222405990.id1162298492) {
+            if (database.getUsableSpace2() < id222405990.id1162298492) {
                 // Get out of waiting code so that import can stop
                 importDone.release();
 
@@ -273,7 +273,7 @@ public abstract class BulkImporter {
     }
 
     private String freeDiskSpace() {
-        return SizeFormatter.id1162298492(database.id1792046545());
+        return SizeFormatter.format(database.getUsableSpace2());
     }
 
     /**

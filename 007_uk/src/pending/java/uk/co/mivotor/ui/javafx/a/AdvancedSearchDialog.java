@@ -145,8 +145,8 @@ public class AdvancedSearchDialog<U extends SearchColumn> implements uk.co.mivot
 					this.clauseBox.getChildren().clear();
 					this.addEmptyClause();
 				})
-				.id("advanced_search_dialog_add_clause")
-				.id795471378();
+				.elementId("advanced_search_dialog_add_clause")
+				.build();
 
 		this.addClauseButton.getStyleClass().add("sf-button-confirm");
 	}
@@ -156,9 +156,9 @@ public class AdvancedSearchDialog<U extends SearchColumn> implements uk.co.mivot
 				.danger()
 				.text(uk.co.mivotor.utils.x.Messages.getString("advanced_search.dialog.button.reset"))
 				.graphic(FontAwesome.Glyph.REFRESH)
-				.id1162298492((uk.co.mivotor.utils.r.VoidCall) this::resetClauses)
-				.id("advanced_search_dialog_reset")
-				.id795471378();
+				.onAction((uk.co.mivotor.utils.r.VoidCall) this::resetClauses)
+				.elementId("advanced_search_dialog_reset")
+				.build();
 	}
 
 	private void addEmptyClause() {

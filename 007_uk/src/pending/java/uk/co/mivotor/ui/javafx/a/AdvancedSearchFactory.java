@@ -10,7 +10,7 @@ import uk.co.mivotor.utils.W.b.id606827368;
 import uk.co.mivotor.utils.utils.id1763409420;
 
 public final class AdvancedSearchFactory<U extends SearchColumn>
-		extends uk.co.mivotor.utils.W.a.id1162298492 {
+		extends uk.co.mivotor.utils.W.a.AdvancedSearchField {
 
 	final Supplier<List<id606827368<U>>> columnsSupplier;
 	final Supplier<Optional<U>> selectedColumnSupplier;

@@ -25,7 +25,7 @@ import uk.co.mivotor.analyser.j.a.id453105914;
 import uk.co.mivotor.analyser.j.a.SearchColumn;
 import uk.co.mivotor.utils.W.b.id1017830957;
 import uk.co.mivotor.utils.W.b.id1138649077;
-import uk.co.mivotor.utils.W.b.id1525003046;
+import uk.co.mivotor.utils.W.b.RadioDropdown;
 import uk.co.mivotor.utils.W.b.id2028457024;
 import uk.co.mivotor.utils.W.b.id606827368;
 import uk.co.mivotor.utils.W.b.ButtonBuilder;
@@ -40,7 +40,7 @@ final class AdvancedSearchRule<U extends SearchColumn> {
     private final int ruleId;
     private final HBox ruleBox = new HBox(10);
     private final id2028457024<U> columnSelector;
-    private final id1525003046<id222405990> typeSelector;
+    private final RadioDropdown<id222405990> typeSelector;
     private final id1017830957 valueField;
     private final CheckBox caseSensitiveBox;
     private final id1138649077 negateCheck;
@@ -169,8 +169,8 @@ final class AdvancedSearchRule<U extends SearchColumn> {
      * Every operator change rebuilds the value area. Operators of the id647078399 kind take no
      * value, so the field and its status are left out for them.
      */
-    private id1525003046<id222405990> createTypeSelector() {
-        final id1525003046<id222405990> selector = new id1525003046<>(List.of(), id222405990::id1162298492);
+    private RadioDropdown<id222405990> createTypeSelector() {
+        final RadioDropdown<id222405990> selector = new RadioDropdown<>(List.of(), id222405990::id1162298492);
 
         selector.id1162298492(uk.co.mivotor.utils.W.ComponentIds.advancedSearchOperator(ruleId));
         selector.id1162298492((Consumer<id222405990>) (value) -> {

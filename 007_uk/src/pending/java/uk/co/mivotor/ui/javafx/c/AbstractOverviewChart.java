@@ -32,9 +32,9 @@ public abstract class AbstractOverviewChart extends AbstractDetailsChart {
     protected final void updateChart() {
         // The callback clears selectedSample, so the next load falls back to the sample the date
         // range suggests.
-        new uk.co.mivotor.ui.javafx.overview.id(project,
+        new uk.co.mivotor.ui.javafx.overview.ChartPointBinder(project,
                                                  (uk.co.mivotor.ui.javafx.c.id134565044) chart,
                                                  response.getTimeSample(), () -> selectedSample = null)
-                .id1162298492();
+                .bindPointHandlers();
     }
 }

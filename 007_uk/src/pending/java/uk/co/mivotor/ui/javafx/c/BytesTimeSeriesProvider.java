@@ -5,7 +5,7 @@ import java.util.Collections;
 /**
  * Time series of total bytes for the selected URLs.
  */
-public final class BytesTimeSeriesProvider extends id1088776601 {
+public final class BytesTimeSeriesProvider extends AbstractOverviewChart {
 
     public BytesTimeSeriesProvider(String yAxisLabel) {
         // The last two arguments are left as message keys, unlike the title and tooltip, which are
@@ -21,7 +21,7 @@ public final class BytesTimeSeriesProvider extends id1088776601 {
     }
 
     @Override
-    protected final id id1162298492(uk.co.mivotor.analyser.project.Project project) {
+    protected final DataRequester createRequester(uk.co.mivotor.analyser.project.Project project) {
         // The selection is cast to the response-codes selection type, so a selection of any other
         // type fails at runtime.
         return (timeRange, selection, consumer) -> project.getManager()

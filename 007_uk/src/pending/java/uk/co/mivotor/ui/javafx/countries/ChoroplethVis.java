@@ -113,7 +113,7 @@ public class ChoroplethVis implements ChoroplethVisJavaBridge, ThemeListener {
         browser.id1162298492("clear()");
         removePlaceholder();
         // Removing any existing placeholder first keeps the container at two children at most.
-        container.getChildren().add(uk.co.mivotor.utils.W.f.b.Placeholders.id1162298492(
+        container.getChildren().add(uk.co.mivotor.utils.W.f.b.Placeholders.spinnerPlaceholder(
                 uk.co.mivotor.ui.a.Translations.translate("table.placeholder.loadingdata")
         ));
     }
@@ -189,7 +189,7 @@ public class ChoroplethVis implements ChoroplethVisJavaBridge, ThemeListener {
 
     private void showMessage(String message) {
         removePlaceholder();
-        container.getChildren().add(uk.co.mivotor.utils.W.f.b.Placeholders.id1162298492(
+        container.getChildren().add(uk.co.mivotor.utils.W.f.b.Placeholders.placeholderBox(
                 message, TextAlignment.CENTER,
                 "placeholder_text"
         ));
@@ -202,16 +202,16 @@ public class ChoroplethVis implements ChoroplethVisJavaBridge, ThemeListener {
         }
     }
 
-    private static uk.co.mivotor.analyser.project.api.id222405990 buildRequest(
+    private static uk.co.mivotor.analyser.project.api.CountriesApiRequest buildRequest(
             uk.co.mivotor.analyser.project.Project project) {
         ProjectConfig config = project.getConfig().copy();
         // The request carries the project's configured date range and two more settings from the
         // same config section.
         DateRange timeRange = config.getFrontEndConfig().getDateRangeConfig().getZonedDateRange();
-        return new uk.co.mivotor.analyser.project.api.id1792046545()
-                .id1162298492(timeRange)
+        return new uk.co.mivotor.analyser.project.api.CountriesApiRequestBuilder()
+                .dateRange(timeRange)
                 .userAgent(config.getFrontEndConfig().getUserAgent())
                 .botVerificationDisplayType(config.getFrontEndConfig().getBotVerificationDisplayType())
-                .id();
+                .build();
     }
 }

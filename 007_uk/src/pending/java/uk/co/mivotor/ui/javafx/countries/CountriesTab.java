@@ -20,7 +20,7 @@ import uk.co.mivotor.analyser.project.config.AbstractTabConfig;
 import uk.co.mivotor.analyser.project.config.ProjectConfig;
 import uk.co.mivotor.analyser.project.config.SerializableProperty;
 import uk.co.mivotor.ui.javafx.countries.a.CountriesTimeSeriesTab;
-import uk.co.mivotor.ui.javafx.id1385220207;
+import uk.co.mivotor.ui.javafx.SplitPaneView;
 import uk.co.mivotor.ui.javafx.MainWindow;
 import uk.co.mivotor.ui.javafx.ListTableView;
 import uk.co.mivotor.ui.javafx.MainWindowController;
@@ -40,7 +40,7 @@ public final class CountriesTab extends AbstractAnalysisView {
 
     private final uk.co.mivotor.ui.javafx.countries.b.CountriesEventsDetailsTab eventsTab;
     private final CountriesTimeSeriesTab timeSeriesTab;
-    private final CountriesTimeSeriesTab countrySelector;
+    private final ChoroplethVis countrySelector;
 
     public CountriesTab(
             TabPane tabPane,
@@ -61,20 +61,20 @@ public final class CountriesTab extends AbstractAnalysisView {
         // Selecting a row in this table and picking a country in the selector drive each other:
         // the selector looks up a matching row, and row selection pushes the country back into the
         // selector.
-        uk.co.mivotor.ui.javafx.ListTableView<uk.co.mivotor.analyser.project.api.id222405990> table
+        uk.co.mivotor.ui.javafx.ListTableView<uk.co.mivotor.analyser.project.api.CountriesApiRequest> table
                 = new uk.co.mivotor.ui.javafx.ListTableView<>(this, this::loadCountryFilter,
                         new CopyContextMenuFactory<>(), dataSourceId1, dataSourceId2, getColumns());
 
-        countrySelector = new CountriesTimeSeriesTab(dataSourceId2.isLoaded(), exportAction);
+        countrySelector = new ChoroplethVis(dataSourceId2.productDirs(), exportAction);
         // The selector reports its choice as text, which is compared against each row's flag
         // value, not its raw country code.
-        countrySelector.id1162298492(text -> selectCountry(table, text));
+        countrySelector.setCountryClickListener(text -> selectCountry(table, text));
 
-        table.id2067973746().id1162298492((SelectionHandler) this::onCountrySelected);
+        table.getTableModel().addSelectionListener((SelectionHandler) this::onCountrySelected);
 
-        id1088776601(new id1385220207(
+        initView(new SplitPaneView(
                 table,
-                countrySelector.id()));
+                countrySelector.getNode()));
     }
 
     @Override
@@ -147,7 +147,7 @@ public final class CountriesTab extends AbstractAnalysisView {
 
     @Override
     protected List<uk.co.mivotor.analyser.h.SummaryRow> getExportFilters() {
-        uk.co.mivotor.analyser.project.api.ApiRequest table = (uk.co.mivotor.analyser.project.api.id222405990) createRequest();
+        uk.co.mivotor.analyser.project.api.ApiRequest table = (uk.co.mivotor.analyser.project.api.CountriesApiRequest) createRequest();
 
         var result = new ArrayList<uk.co.mivotor.analyser.h.SummaryRow>();
         result.add(new uk.co.mivotor.analyser.h.SummaryRow(
@@ -169,7 +169,7 @@ public final class CountriesTab extends AbstractAnalysisView {
      */
     @Override
     protected void prepareData() {
-        countrySelector.id1162298492(project);
+        countrySelector.setProject(project);
 
         ProjectConfig projectConfig = project.getConfig();
         setToolBarEnabled(projectConfig.getBackEndConfig().getLogFileConfig().getNumRows() != 0L);
@@ -180,29 +180,29 @@ public final class CountriesTab extends AbstractAnalysisView {
     @Override
     protected void onProjectDetached() {
         super.onProjectDetached();
-        countrySelector.id222405990();
+        countrySelector.clearProject();
     }
 
     /**
      * The request carries this tab's config and a callback to id1525003046, so the selector is
      * reset whenever the request is completed.
      */
-    private uk.co.mivotor.analyser.project.api.id222405990 buildTableRequest(ProjectConfig projectConfig) {
+    private uk.co.mivotor.analyser.project.api.CountriesApiRequest buildTableRequest(ProjectConfig projectConfig) {
 
         var configuration = projectConfig.getFrontEndConfig().getCountriesTabConfig();
-        var tableRequestBuilder = new uk.co.mivotor.analyser.project.api.id1792046545();
+        var tableRequestBuilder = new uk.co.mivotor.analyser.project.api.CountriesApiRequestBuilder();
         return tableRequestBuilder
                 .dateRange(projectConfig.getFrontEndConfig().getDateRangeConfig().getZonedDateRange())
                 .botVerificationDisplayType(projectConfig.getFrontEndConfig().getBotVerificationDisplayType())
                 .userAgent(projectConfig.getFrontEndConfig().getUserAgent())
                 .sortData(configuration.getSortData())
                 .projection(this::showCancelled)
-                .id();
+                .build();
     }
 
     @Override
     protected void showCancelled() {
-        countrySelector.id1162298492();
+        countrySelector.showNoData();
         super.showCancelled();
     }
 
@@ -211,9 +211,9 @@ public final class CountriesTab extends AbstractAnalysisView {
      * selection is kept unchanged.
      */
     private static void selectCountry(
-            uk.co.mivotor.ui.javafx.ListTableView<uk.co.mivotor.analyser.project.api.id222405990> table,
+            uk.co.mivotor.ui.javafx.ListTableView<uk.co.mivotor.analyser.project.api.CountriesApiRequest> table,
             String country) {
-        var filterItems = table.id1017830957();
+        var filterItems = table.getDataModel();
         Optional<TableRow> filterItem = filterItems.stream()
                 .filter(item -> matchesCountry(item, country))
                 .findFirst();
@@ -221,17 +221,17 @@ public final class CountriesTab extends AbstractAnalysisView {
         filterItem.ifPresent(i -> {
             // The existing selection is cleared first, so the new row becomes the only one
             // selected.
-            table.id2067973746().id();
-            table.id2067973746().id1162298492(i);
+            table.getTableModel().reset();
+            table.getTableModel().selectItem(i);
         });
     }
 
     private static boolean matchesCountry(TableRow filterItem, String country) {
         // Each row's country code is mapped to its flag value so that it can be compared with what
         // the selector reports.
-        var columnCode = UrlSummaryTable.ISO_3166_2_DIGIT_COUNTRY_CODE.id1162298492();
-        String countryValue = (String) filterItem.id(columnCode)
-                .id();
+        var columnCode = UrlSummaryTable.ISO_3166_2_DIGIT_COUNTRY_CODE.getName();
+        String countryValue = (String) filterItem.findColumn(columnCode)
+                .getValue();
         String countryFlagUrl = uk.co.mivotor.analyser.c.Iso3166CountryCode.forCode(countryValue)
                 .fourth();
         return countryFlagUrl.equals(country);
@@ -241,30 +241,30 @@ public final class CountriesTab extends AbstractAnalysisView {
         // Deferred to the FX thread, since the selector is a UI control; a null selection leaves
         // the selector as it is.
         Platform.runLater(() -> {
-            TableRow filterItem = (TableRow) id1792046545_2.id2067973746()
-                    .id2067973746();
+            TableRow filterItem = (TableRow) currentView.getTableModel()
+                    .getSelectedItem();
             if (filterItem != null) {
 
-                var columnCode = UrlSummaryTable.ISO_3166_2_DIGIT_COUNTRY_CODE.id1162298492();
-                String countryCode = (String) filterItem.id(columnCode)
-                        .id();
+                var columnCode = UrlSummaryTable.ISO_3166_2_DIGIT_COUNTRY_CODE.getName();
+                String countryCode = (String) filterItem.findColumn(columnCode)
+                        .getValue();
 
                 LOGGER.logAction(() -> "Select country: %s".formatted(countryCode));
 
                 String countryFlag = uk.co.mivotor.analyser.c.Iso3166CountryCode.forCode(countryCode)
                         .fourth();
-                countrySelector.id1162298492(countryFlag);
+                countrySelector.selectCountry(countryFlag);
             }
         });
     }
 
     private void loadCountryFilter(
             CancelPolicy column,
-            uk.co.mivotor.analyser.project.api.id222405990 tableRequest,
+            uk.co.mivotor.analyser.project.api.CountriesApiRequest tableRequest,
             Consumer<uk.co.mivotor.analyser.project.api.RowData> eventsFilterConsumer) {
 
         // The selector is updated before the filter loads; results arrive through the callback.
-        countrySelector.id1088776601();
+        countrySelector.showLoading();
 
         project.getManager().id1162298492(column, tableRequest, info -> applyFilterInfo(info, eventsFilterConsumer));
     }
@@ -277,7 +277,7 @@ public final class CountriesTab extends AbstractAnalysisView {
         // the events tab first.
         Platform.runLater(() -> {
             eventsFilterConsumer.accept(filterInfo);
-            countrySelector.id1162298492(filterInfo);
+            countrySelector.update(filterInfo);
         });
     }
 

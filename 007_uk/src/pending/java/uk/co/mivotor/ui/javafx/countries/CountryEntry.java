@@ -19,10 +19,10 @@ final class CountryEntry {
 
     CountryEntry(TableRow rawEntry) {
         // Resolve the country code from the entry's stored country value
-        var entryName = (String) rawEntry.id(UrlSummaryTable.id453105914.id1162298492()).id();
+        var entryName = (String) rawEntry.findColumn(UrlSummaryTable.ISO_3166_2_DIGIT_COUNTRY_CODE.getName()).getValue();
         var countryInfo = uk.co.mivotor.analyser.c.Iso3166CountryCode.forCode(entryName);
         this.code = countryInfo.fourth();
         // The unboxing cast throws if the stored count is null or is not an Integer.
-        this.numEvents = (Integer) rawEntry.id(UrlSummaryTable.id222405990.id1162298492()).id();
+        this.numEvents = (Integer) rawEntry.findColumn(UrlSummaryTable.NUM_EVENTS.getName()).getValue();
     }
 }

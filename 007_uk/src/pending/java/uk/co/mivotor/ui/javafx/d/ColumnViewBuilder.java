@@ -207,13 +207,13 @@ public final class ColumnViewBuilder implements uk.co.mivotor.analyser.column.Co
     }
 
     /**
-     * The ID column is registered under the fixed key id1162298492_2 rather than the column's own
+     * The ID column is registered under the fixed key POS rather than the column's own
      * key. It never calls setSortable, so it keeps the TableColumn default, which is sortable.
      */
     private void addIdColumn(final IntegerColumnType idColumn) {
         // ID column
         columns.add(new TableColumnData<>(
-                uk.co.mivotor.analyser.column.ColumnProperties.id1162298492_2,
+                uk.co.mivotor.analyser.column.ColumnProperties.POS,
                 () -> {
                     final TableColumn<TableRow, String> column = new TableColumn<>();
 

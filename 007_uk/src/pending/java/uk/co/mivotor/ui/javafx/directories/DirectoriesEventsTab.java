@@ -73,8 +73,8 @@ public final class DirectoriesEventsTab extends uk.co.mivotor.ui.javafx.Abstract
 
       return new ArrayList<>(Arrays.asList(
             config.getFrontEndConfig().getDateRangeConfig().getTimeZoneProperty(),
-            config.getFrontEndConfig().getDirectoriesTabConfig().getEventsConfig().getSearchText(),
-            config.getFrontEndConfig().getDirectoriesTabConfig().getEventsConfig().getSortData(),
+            config.getFrontEndConfig().getDirectoriesTabConfig().getEventsConfig().getSearchTextProperty(),
+            config.getFrontEndConfig().getDirectoriesTabConfig().getEventsConfig().getSortDataProperty(),
             config.getFrontEndConfig().getBotVerificationDisplayTypeProperty()));
    }
 
@@ -158,17 +158,17 @@ public final class DirectoriesEventsTab extends uk.co.mivotor.ui.javafx.Abstract
             .withValues(columnTypes)
             .dateRange(
                   projectConfig.getFrontEndConfig().getDateRangeConfig().getZonedDateRange())
-            .id1162298492(
+            .botVerificationDisplayType(
                   projectConfig.getFrontEndConfig().getBotVerificationDisplayType())
-            .id1162298492(
+            .userAgent(
                   projectConfig.getFrontEndConfig().getUserAgent())
-            .id1162298492(
+            .sortData(
                   projectConfig.getFrontEndConfig().getDirectoriesTabConfig().getEventsConfig()
-                        .getDefaultSortData())
-            .id1162298492(
+                        .getSortData())
+            .searchText(
                   projectConfig.getFrontEndConfig().getDirectoriesTabConfig().getEventsConfig()
-                        .getSortDataProperty())
-            .id();
+                        .getSearchText())
+            .build();
    }
 
    /**

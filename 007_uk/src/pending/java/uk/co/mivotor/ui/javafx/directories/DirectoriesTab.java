@@ -274,11 +274,11 @@ public final class DirectoriesTab
                   projectConfig.getBackEndConfig().getUserAgents())
             .sortData(
                   tabConfig.getSortData())
-            .id1162298492(
+            .searchText(
                   tabConfig.getSearchText())
-            .id1162298492(
+            .projection(
                   () -> showCancelled())
-            .id();
+            .build();
 
       return UrlDataRequestFactory
             .create(UrlDataComparisonType.URL_DATA_COMPARISON_LOG_FILE,

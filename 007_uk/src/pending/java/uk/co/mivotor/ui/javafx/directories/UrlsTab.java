@@ -73,8 +73,8 @@ public final class UrlsTab extends uk.co.mivotor.ui.javafx.AbstractDataTab
 
       return new ArrayList<>(Arrays.asList(
             config.getFrontEndConfig().getDateRangeConfig().getTimeZoneProperty(),
-            config.getFrontEndConfig().getDirectoriesTabConfig().getUrlsConfig().getSearchText(),
-            config.getFrontEndConfig().getDirectoriesTabConfig().getUrlsConfig().getSortData(),
+            config.getFrontEndConfig().getDirectoriesTabConfig().getUrlsConfig().getSearchTextProperty(),
+            config.getFrontEndConfig().getDirectoriesTabConfig().getUrlsConfig().getSortDataProperty(),
             config.getFrontEndConfig().getBotVerificationDisplayTypeProperty()));
    }
 
@@ -159,19 +159,19 @@ public final class UrlsTab extends uk.co.mivotor.ui.javafx.AbstractDataTab
             .setSelection(columnTypes)
             .dateRange(
                   projectConfig.getFrontEndConfig().getDateRangeConfig().getZonedDateRange())
-            .id1162298492(
+            .botVerificationDisplayType(
                   projectConfig.getFrontEndConfig().getBotVerificationDisplayType())
-            .id1162298492(
+            .setContentGroup(
                   ContentGroup.ALL)
-            .id1162298492(
+            .userAgent(
                   projectConfig.getFrontEndConfig().getUserAgent())
-            .id1162298492(
+            .setUserAgents(
                   projectConfig.getBackEndConfig().getUserAgents())
-            .id1162298492(
-                  urlsConfig.getDefaultSortData())
-            .id1162298492(
-                  urlsConfig.getSortDataProperty())
-            .id();
+            .sortData(
+                  urlsConfig.getSortData())
+            .searchText(
+                  urlsConfig.getSearchText())
+            .build();
    }
 
    @Override protected final boolean allowsSingleRowLoad()

@@ -27,20 +27,20 @@ public final class DateRangeDialog {
 
     public static DateRange showDialog(Window owner, DateRangeConfig config) {
         // Header shows the range derived from the config, not the picker defaults.
-        DateRange range = DateTimeUtils.id(config.getTimeZone(), config.getLogsDateRange());
+        DateRange range = DateTimeUtils.shiftForwardByOffset(config.getTimeZone(), config.getLogsDateRange());
 
         Label headerLabel = new Label(
                 uk.co.mivotor.ui.a.Translations.translate(
                         "dialog.daterange.headertext",
-                        DateTimeUtils.id(range.id1162298492()),
-                        DateTimeUtils.id(range.id())
+                        DateTimeUtils.formatDate(range.getStartDate()),
+                        DateTimeUtils.formatDate(range.getEndDate())
                 )
         );
 
         VBox content = new VBox(20);
 
-        final DatePicker fromDatePicker = uk.co.mivotor.utils.W.b.FormControls.id1162298492(
-                config.getDateRange().id1162298492().toLocalDate());
+        final DatePicker fromDatePicker = uk.co.mivotor.utils.W.b.FormControls.datePicker(
+                config.getDateRange().getStartDate().toLocalDate());
         // Null values are ignored so clearing a picker keeps the last valid date.
         fromDatePicker.valueProperty().addListener(observable -> {
             LocalDate updatedValue = fromDatePicker.getValue();
@@ -51,8 +51,8 @@ public final class DateRangeDialog {
         // Seeded after the listener so a value set at creation is still captured.
         fromDate = fromDatePicker.getValue();
 
-        final DatePicker toDatePicker = uk.co.mivotor.utils.W.b.FormControls.id1162298492(
-                config.getDateRange().id().toLocalDate());
+        final DatePicker toDatePicker = uk.co.mivotor.utils.W.b.FormControls.datePicker(
+                config.getDateRange().getEndDate().toLocalDate());
         toDatePicker.valueProperty()
                 .addListener(observable -> {
                     var updatedValue = toDatePicker.getValue();
@@ -74,11 +74,11 @@ public final class DateRangeDialog {
                 owner,
                 uk.co.mivotor.ui.a.Translations.translate("dialog.daterange.title"),
                 content
-        ).id1162298492(Bindings.createBooleanBinding(
+        ).disable(Bindings.createBooleanBinding(
                 () -> !dateOf(fromDatePicker).isAfter(dateOf(toDatePicker)),
                 fromDatePicker.valueProperty(), fromDatePicker.getEditor().textProperty(),
                 toDatePicker.valueProperty(), toDatePicker.getEditor().textProperty()
-        )).id1088776601().map(DateRangeDialog::resultFor).orElse(null);
+        )).showAndWait().map(DateRangeDialog::resultFor).orElse(null);
     }
 
     /**
@@ -96,7 +96,7 @@ public final class DateRangeDialog {
         DateRange range = null;
 
         if (buttonType == ButtonType.OK) {
-            range = DateTimeUtils.id(new DateRange(fromDate.atStartOfDay(), toDate.atStartOfDay()));
+            range = DateTimeUtils.fullDays(new DateRange(fromDate.atStartOfDay(), toDate.atStartOfDay()));
         }
 
         return range;

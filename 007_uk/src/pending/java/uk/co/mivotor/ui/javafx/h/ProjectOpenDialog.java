@@ -70,7 +70,7 @@ public class ProjectOpenDialog {
 	private final          ObservableList<ImportRow> projects = FXCollections.observableArrayList();
 	private final FilteredList<ImportRow> filteredProjects = new FilteredList<>(
 		projects,
-		uk.co.mivotor.utils.r.Predicates.id1162298492());
+		uk.co.mivotor.utils.r.Predicates.alwaysTrue());
 	private final SortedList<ImportRow>   sortedProjects   = new SortedList<>(filteredProjects);
 	private final Button openButton;
 	private final Button deleteButton;
@@ -260,7 +260,7 @@ public class ProjectOpenDialog {
 			// A blank filter restores the same predicate the filtered list was created with, so
 			// whitespace-only input shows every project.
 			if (filter.isBlank()) {
-				filteredProjects.setPredicate(uk.co.mivotor.utils.r.Predicates.id1162298492());
+				filteredProjects.setPredicate(uk.co.mivotor.utils.r.Predicates.alwaysTrue());
 				updateProjectCount();
 				return;
 			}

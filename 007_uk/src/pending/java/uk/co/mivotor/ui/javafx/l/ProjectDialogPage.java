@@ -21,9 +21,9 @@ import javafx.scene.layout.Region;
 import javafx.scene.layout.VBox;
 import javafx.scene.text.TextFlow;
 
-import uk.co.mivotor.utils.W.b.id795471378;
+import uk.co.mivotor.utils.W.b.ValidatedTextInput;
 import uk.co.mivotor.utils.W.f.b.TextFlows;
-import uk.co.mivotor.utils.W.id647078399;
+import uk.co.mivotor.utils.W.Validator;
 import uk.co.mivotor.utils.f.b.id1302779386;
 import uk.co.mivotor.utils.f.b.id736830734;
 
@@ -58,7 +58,7 @@ public abstract class ProjectDialogPage extends uk.co.mivotor.utils.f.b.id222405
             return errorCount;
     }
 
-    public final void addCheck(id795471378 check, id647078399 control) {
+    public final void addCheck(id795471378 check, Validator control) {
         check.id1162298492(control);
         validityChecks.add(check.id1792046545());
     }

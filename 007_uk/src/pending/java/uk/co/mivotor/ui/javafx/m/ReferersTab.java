@@ -11,95 +11,94 @@ import javafx.beans.value.ChangeListener;
 import javafx.scene.control.TabPane;
 import javafx.scene.layout.Priority;
 
-import uk.co.mivotor.a.ContextFields;
+import uk.co.mivotor.a.ExportContext;
 import uk.co.mivotor.analyser.column.AbstractColumnType;
 import uk.co.mivotor.analyser.column.ColumnMetaData;
-import uk.co.mivotor.analyser.column.ColumnRegistry;
-import uk.co.mivotor.analyser.h.ExportField;
+import uk.co.mivotor.analyser.column.LinkColumnList;
+import uk.co.mivotor.analyser.h.SummaryRow;
 import uk.co.mivotor.analyser.project.api.SortData;
-import uk.co.mivotor.analyser.project.api.TabQuery;
-import uk.co.mivotor.analyser.project.api.responsecodes.RefererQuery;
-import uk.co.mivotor.analyser.project.api.responsecodes.RefererQueryBuilder;
+import uk.co.mivotor.analyser.project.api.ApiRequest;
+import uk.co.mivotor.analyser.project.api.responsecodes.ReferersRequest;
+import uk.co.mivotor.analyser.project.api.responsecodes.ReferersRequestBuilder;
 import uk.co.mivotor.analyser.project.config.AbstractTabConfig;
 import uk.co.mivotor.analyser.project.config.ProjectConfig;
 import uk.co.mivotor.analyser.project.config.ReferersTabConfig;
 import uk.co.mivotor.analyser.project.config.SerializableProperty;
 import uk.co.mivotor.ui.a.Translations;
-import uk.co.mivotor.ui.javafx.AbstractTab;
-import uk.co.mivotor.ui.javafx.DetailView;
-import uk.co.mivotor.ui.javafx.SearchTable;
-import uk.co.mivotor.ui.javafx.TableBase;
-import uk.co.mivotor.ui.javafx.TabLoader;
-import uk.co.mivotor.ui.javafx.ViewContext;
-import uk.co.mivotor.ui.javafx.ViewState;
-import uk.co.mivotor.ui.javafx.m.a.TimeSeriesTable;
-import uk.co.mivotor.ui.javafx.m.b.EventsTable;
-import uk.co.mivotor.ui.javafx.u.ResultSelection;
-import uk.co.mivotor.utils.W.f.b.Spacers;
-import uk.co.mivotor.utils.W.h.a.ResultHolder;
+import uk.co.mivotor.ui.javafx.AbstractAnalysisView;
+import uk.co.mivotor.ui.javafx.ColumnFilterPanel;
+import uk.co.mivotor.ui.javafx.ListTableView;
+import uk.co.mivotor.ui.javafx.DemoPlaceholder;
+import uk.co.mivotor.ui.javafx.ProjectDropPane;
+import uk.co.mivotor.ui.javafx.MainWindow;
+import uk.co.mivotor.ui.javafx.MainWindowController;
+import uk.co.mivotor.ui.javafx.m.a.ReferersTimeSeriesDetailsTab;
+import uk.co.mivotor.ui.javafx.m.b.ReferersEventsTab;
+import uk.co.mivotor.ui.javafx.u.ProjectContext;
+import uk.co.mivotor.utils.W.f.b.LayoutUtils;
+import uk.co.mivotor.utils.W.h.a.CopyContextMenuFactory;
 
 /**
  * Tab showing referers, with three detail sub-tabs: referer info, events and time series. They
  * share the same view state.
  */
-public final class ReferersTab extends AbstractTab {
+public final class ReferersTab extends AbstractAnalysisView {
 
   private final RefererInfoTable refererInfoTable;
-  private final EventsTable eventsTable;
-  private final TimeSeriesTable timeSeriesTable;
+  private final ReferersEventsTab eventsTable;
+  private final ReferersTimeSeriesDetailsTab timeSeriesTable;
 
-  public ReferersTab(final TabPane parent, final ViewState viewState,
-                     final ViewState tabViewState,
+  public ReferersTab(final TabPane parent, final MainWindowController viewState,
+                     final MainWindowController tabViewState,
                      final Consumer hyperlinkAction) {
     super("ReferersTab", parent, "tab.referers", true, viewState, tabViewState, hyperlinkAction);
 
     refererInfoTable = new RefererInfoTable(viewState, tabViewState);
-    eventsTable = new EventsTable(viewState, tabViewState);
-    timeSeriesTable = new TimeSeriesTable(viewState, tabViewState);
+    eventsTable = new ReferersEventsTab(viewState, tabViewState);
+    timeSeriesTable = new ReferersTimeSeriesDetailsTab(viewState, tabViewState);
 
-    addDetailTab(Translations.translate("tab.detailstab.referersinfo"), refererInfoTable.getNode());
-    addDetailTab(Translations.translate("tab.detailstab.events"), eventsTable.getNode());
-    addDetailTab(Translations.translate("tab.detailstab.time_series"), timeSeriesTable.getNode());
-    // The spacer takes up the spare space in the split pane under the results table.
-    splitPane.getItems().addAll(tablePane, Spacers.create(Priority.ALWAYS));
-    setLoader(new TabLoader(this, (vc, a, b) -> getSearchService().search(vc, a, b),
-      new ResultHolder<>(), viewState, tabViewState, getColumns()));
+    addTab(Translations.translate("tab.detailstab.referersinfo"), refererInfoTable.getNode());
+    addTab(Translations.translate("tab.detailstab.events"), eventsTable.getNode());
+    addTab(Translations.translate("tab.detailstab.time_series"), timeSeriesTable.getNode());
+    // The spacer takes up the spare space in the toolbar after the export button.
+    toolBar.getItems().addAll(exportButton, LayoutUtils.horizontalGrowSpacer(Priority.ALWAYS));
+    initView(new ListTableView(this,
+      (uk.co.mivotor.ui.javafx.n.RequestHandler<ReferersRequest>) (vc, a, b) -> project.getManager().id1162298492(vc, a, b),
+      new CopyContextMenuFactory<>(), viewState, tabViewState, getColumns()));
   }
 
   @Override
   protected final List<AbstractColumnType> getColumns() {
-    // Every column in the registry is offered, so registering a new column makes it appear here.
-    return ColumnRegistry.getInstance().getColumns().map(ColumnMetaData::getType).collect(Collectors.toList());
+    return LinkColumnList.getColumns().stream().map(ColumnMetaData::getColumnType).collect(Collectors.toList());
   }
 
   @Override
-  protected final TableBase createTable(final ViewContext vc, final ResultSelection resultSelection) {
-    return new SearchTable("ReferersTab", consumer, vc, resultSelection, listener);
+  protected final ProjectDropPane createView(final MainWindow vc, final ProjectContext resultSelection) {
+    return new DemoPlaceholder("ReferersTab", getNode(), vc, resultSelection, dataConsumer);
   }
 
   @Override
-  protected final boolean isUnlimited() {
-    // A limit value of 0 means no limit.
-    return getConfig().getBackEndConfig().getLimits().getValue() == 0;
+  protected final boolean hasData() {
+    return project.getConfig().getBackEndConfig().getLogFileConfig().getNumRows() == 0;
   }
 
   @Override
-  protected final String getTotalLabel(final int total) {
+  protected final String getStatusText(final int total) {
     return Translations.translate("referers.total", total);
   }
 
   private ReferersTabConfig getReferersConfig() {
-    return getConfig().getTabConfigs().getReferers();
+    return project.getConfig().getFrontEndConfig().getReferersTabConfig();
   }
 
   @Override
-  protected final String getTitle() {
+  protected final String getExportFileName() {
     return Translations.translate("tab.referers");
   }
 
   @Override
-  protected final List<SerializableProperty<?>> getSerializableProperties(final ProjectConfig projectConfig) {
-    return new SerializablePropertyProvider().getSerializableProperties(projectConfig);
+  protected final List<SerializableProperty<?>> getProperties(final ProjectConfig projectConfig) {
+    return new SerializablePropertyProvider().properties(projectConfig);
   }
 
   /**
@@ -107,8 +106,8 @@ public final class ReferersTab extends AbstractTab {
    * constructor. A HashMap keeps no order.
    */
   @Override
-  protected final Map<String, DetailView> getSubTabs() {
-    final Map<String, DetailView> tabs = new HashMap<>();
+  protected final Map<String, ColumnFilterPanel> getTabHandlers() {
+    final Map<String, ColumnFilterPanel> tabs = new HashMap<>();
     tabs.put(Translations.translate("tab.detailstab.events"), eventsTable);
     tabs.put(Translations.translate("tab.detailstab.referersinfo"), refererInfoTable);
     tabs.put(Translations.translate("tab.detailstab.time_series"), timeSeriesTable);
@@ -117,53 +116,53 @@ public final class ReferersTab extends AbstractTab {
 
   @Override
   protected final void applySort(final SortData sortData) {
-    final ProjectConfig config = getConfig();
+    final ProjectConfig config = project.getConfig();
     // Sorting is saved in the referers tab config and persisted at once.
-    config.getTabConfigs().getReferers().applySort(sortData);
-    saveConfig();
+    config.getFrontEndConfig().getReferersTabConfig().setSortData(sortData);
+    project.saveConfig();
   }
 
   @Override
-  protected final List<ExportField> getExportContext() {
-    // The last result must be a RefererQuery. Anything else throws ClassCastException here.
-    final RefererQuery query = (RefererQuery) getResult();
-    final List<ExportField> context = new ArrayList<>();
-    context.add(new ExportField(Translations.translate("export.context.tab"), Translations.translate("tab.referers")));
-    context.add(ContextFields.of(query.getFilters()));
-    context.add(new ExportField(Translations.translate("export.context.searchtext"), query.getSearchText()));
-    context.add(new ExportField(Translations.translate("export.context.sortcolumn"), query.getSort().getColumn().getName()));
-    context.add(ContextFields.of(query.getSort().getDirection()));
+  protected final List<SummaryRow> getExportFilters() {
+    // The request must be a ReferersRequest. Anything else throws ClassCastException here.
+    final ReferersRequest query = (ReferersRequest) createRequest();
+    final List<SummaryRow> context = new ArrayList<>();
+    context.add(new SummaryRow(Translations.translate("export.context.tab"), Translations.translate("tab.referers")));
+    context.add(ExportContext.dateRange(query.getDateRange()));
+    context.add(new SummaryRow(Translations.translate("export.context.searchtext"), query.getSearchText()));
+    context.add(new SummaryRow(Translations.translate("export.context.sortcolumn"), query.getSortData().getSortColumnProperty().getLocalizedName()));
+    context.add(ExportContext.sortType(query.getSortData().getSortType()));
     return context;
   }
 
   @Override
-  protected final void bindRowLimit() {
-    final ProjectConfig projectConfig = getConfig();
-    // Sets the starting state, then follows changes. A limit of 0 disables the row-limit control.
-    setLimitEnabled(projectConfig.getBackEndConfig().getLimits().getValue() != 0);
-    projectConfig.getBackEndConfig().getLimits().getLimitProperty()
-      .addListener((ChangeListener<Long>)
-        (obs, oldValue, newValue) -> setLimitEnabled(newValue != 0));
+  protected final void prepareData() {
+    final ProjectConfig projectConfig = project.getConfig();
+    // Sets the starting state, then follows changes. A row count of 0 disables the toolbar.
+    setToolBarEnabled(projectConfig.getBackEndConfig().getLogFileConfig().getNumRows() != 0);
+    projectConfig.getBackEndConfig().getLogFileConfig().getNumRowsProperty()
+      .addChangeListener((ChangeListener<Long>)
+        (obs, oldValue, newValue) -> setToolBarEnabled(newValue != 0));
   }
 
   /**
-   * Filters and search text come from the shared tab settings, so other tabs share them. The sort
-   * column and order are specific to referers. Rows are fetched lazily through getRows.
+   * Date range, bot verification and user agent come from the shared front end settings, so other
+   * tabs share them. The sort and search text are specific to referers.
    */
-  private RefererQuery buildQuery(final ProjectConfig projectConfig) {
-    final AbstractTabConfig tabConfig = projectConfig.getTabConfigs().getReferers();
-    return new RefererQueryBuilder()
-      .withFilters(projectConfig.getTabConfigs().getSharedTab().getFilters())
-      .withSearchText(projectConfig.getTabConfigs().getSearchText())
-      .withSortDirection(projectConfig.getTabConfigs().getSortDirection())
-      .withSortColumn(tabConfig.getSortColumn())
-      .withSortOrder(tabConfig.getSortOrder())
-      .withSource(this::getRows)
+  private ReferersRequest buildQuery(final ProjectConfig projectConfig) {
+    final AbstractTabConfig tabConfig = projectConfig.getFrontEndConfig().getReferersTabConfig();
+    return new ReferersRequestBuilder()
+      .dateRange(projectConfig.getFrontEndConfig().getDateRangeConfig().getZonedDateRange())
+      .botVerificationDisplayType(projectConfig.getFrontEndConfig().getBotVerificationDisplayType())
+      .userAgent(projectConfig.getFrontEndConfig().getUserAgent())
+      .sortData(tabConfig.getSortData())
+      .searchText(tabConfig.getSearchText())
+      .projection(this::showCancelled)
       .build();
   }
 
   @Override
-  protected final TabQuery getQuery(final ProjectConfig projectConfig) {
+  protected final ApiRequest buildRequest(final ProjectConfig projectConfig) {
     return buildQuery(projectConfig);
   }
 

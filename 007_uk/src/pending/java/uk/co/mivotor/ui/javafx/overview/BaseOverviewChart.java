@@ -32,7 +32,7 @@ abstract class BaseOverviewChart {
             .userAgent(projectConfig.getFrontEndConfig().getUserAgent())
             .userAgents(projectConfig.getBackEndConfig().getUserAgents())
             .botVerificationDisplayType(projectConfig.getFrontEndConfig().getBotVerificationDisplayType())
-            .id1162298492(DateRangeSampler.selectSample(dateRange))
-            .id1162298492();
+            .timeSample(DateRangeSampler.selectSample(dateRange))
+            .build();
     }
 }

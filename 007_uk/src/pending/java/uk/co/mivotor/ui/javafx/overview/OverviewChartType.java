@@ -85,7 +85,7 @@ public enum OverviewChartType {
 	 * built, so later calls see whatever project data it supplies then.
 	 */
 	final id795471378 createChartData(Supplier<Project> projectData, OverviewChartConfig config) {
-		return new id795471378(config, mYaxisLabel, mColours, data -> mTimeSeriesDataModifier.accept(projectData.get(),
+		return new OverviewChartView(config, mYaxisLabel, mColours, data -> mTimeSeriesDataModifier.accept(projectData.get(),
 			data), (d, c, ml) -> mRequester.request(projectData.get(), d, c, ml));
 	}
 

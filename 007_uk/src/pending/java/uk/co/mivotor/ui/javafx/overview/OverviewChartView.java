@@ -37,7 +37,7 @@ import uk.co.mivotor.ui.javafx.ExportDialogHandler;
 /**
  * Container that handles the data requests for chart
  */
-public class OverviewChartView extends id1162298492 {
+public class OverviewChartView extends BaseOverviewChart {
 
     private static final Logger LOG = LogManager.getLogger(OverviewChartView.class);
     private static final uk.co.mivotor.utils.F.a.UserInteraction USAGE_TRACKER = new uk.co.mivotor.utils.F.a.UserInteraction("Overview Chart");
@@ -123,11 +123,11 @@ public class OverviewChartView extends id1162298492 {
         LOG.info("Requesting {} overview chart data", config.id1162298492().name());
 
         loaded = false;
-        this.id1162298492_2 = project;
+        this.projectData = project;
 
         showLoadingSpinner();
 
-        final OverviewRequest request = id();
+        final OverviewRequest request = buildRequest();
 
         // The request is only given this config value when one is set; otherwise it keeps whatever
         // id() produced.
@@ -157,14 +157,14 @@ public class OverviewChartView extends id1162298492 {
     }
 
     private void showPlaceholder() {
-        root.setCenter(uk.co.mivotor.utils.W.f.b.Placeholders.id1162298492(uk.co.mivotor.ui.a.Translations.translate("overview_chart.placeholder.pending"), TextAlignment.CENTER, "placeholder_text"));
+        root.setCenter(uk.co.mivotor.utils.W.f.b.Placeholders.placeholderBox(uk.co.mivotor.ui.a.Translations.translate("overview_chart.placeholder.pending"), TextAlignment.CENTER, "placeholder_text"));
     }
 
     private void showLoadingSpinner() {
         // Menu items stay disabled while loading, so filter or sample changes cannot act on data
         // that is being replaced.
         settingsButton.getItems().forEach(i -> i.setDisable(true));
-        final Node spinner = uk.co.mivotor.utils.W.f.b.Placeholders.id1162298492(uk.co.mivotor.ui.a.Translations.translate("table.placeholder.loadingdata"));
+        final Node spinner = uk.co.mivotor.utils.W.f.b.Placeholders.spinnerPlaceholder(uk.co.mivotor.ui.a.Translations.translate("table.placeholder.loadingdata"));
         spinner.setId("over_view_chart_spinner");
         root.setCenter(spinner);
     }
@@ -192,16 +192,16 @@ public class OverviewChartView extends id1162298492 {
     }
 
     private void updateChartSeries() {
-        chart.id1162298492(data, id1162298492_2.id795471378().id1088776601().id2067973746().id1162298492());
+        chart.id1162298492(data, projectData.getConfig().getFrontEndConfig().getDateRangeConfig().getTimeZone());
         // The callback clears the configured time sample by passing a null TimeSample.
-        new id(id1162298492_2, chart, data.getTimeSample(), () -> config.id1162298492((TimeSample) null)).id1162298492();
+        new ChartPointBinder(projectData, chart, data.getTimeSample(), () -> config.id1162298492((TimeSample) null)).bindPointHandlers();
     }
 
     private void createChart(final String configId, final String name, final Map<String, Color> colours) {
         this.chart = new uk.co.mivotor.ui.javafx.c.id134565044(name, colours, uk.co.mivotor.ui.UiIds.overviewChartId(configId));
         // The host node's children are cleared first so that root is its only child.
-        id_2.getChildren().clear();
-        id_2.getChildren().add(root);
+        pane.getChildren().clear();
+        pane.getChildren().add(root);
     }
 
     private Node buildToolbar() {
@@ -263,7 +263,7 @@ public class OverviewChartView extends id1162298492 {
 
         // Items whose ordinal is below this minimum are disabled. The check therefore relies on
         // TimeSample values being declared from finest to coarsest.
-        final TimeSample minSample = DateRangeSampler.id1162298492(id1162298492_2.id795471378().id1088776601().id2067973746().id222405990());
+        final TimeSample minSample = DateRangeSampler.selectSample(projectData.getConfig().getFrontEndConfig().getDateRangeConfig().getZonedDateRange());
 
         final Menu menu = new Menu(uk.co.mivotor.ui.a.Translations.translate("graph.settings.timesample"));
         menu.setId(uk.co.mivotor.utils.W.ComponentIds.toIdentifier(uk.co.mivotor.ui.a.Translations.translate("graph.settings.timesample")));
@@ -284,7 +284,7 @@ public class OverviewChartView extends id1162298492 {
             item.setOnAction(eh -> {
                 USAGE_TRACKER.logAction(option.getLabel());
                 config.id1162298492(option);
-                requestData(id1162298492_2, (data) -> {
+                requestData(projectData, (data) -> {
                 }, true);
             });
             menuItems.add(item);
@@ -311,13 +311,13 @@ public class OverviewChartView extends id1162298492 {
         }
 
         LOG.info(() -> "Exporting " + data.getTitle());
-        final uk.co.mivotor.a.ExportAction exporter = new uk.co.mivotor.a.ExportAction(id1162298492_2, uk.co.mivotor.utils.W.f.FxUtils.getOwnerWindow(chart));
+        final uk.co.mivotor.a.ExportAction exporter = new uk.co.mivotor.a.ExportAction(projectData, uk.co.mivotor.utils.W.f.FxUtils.getOwnerWindow(chart));
         exporter.id1162298492(data.getTitle(), buildExportSink());
     }
 
     private uk.co.mivotor.analyser.h.a.id buildExportSink() {
         final ExportDialogHandler exportTarget = new ExportDialogHandler(uk.co.mivotor.utils.W.f.FxUtils.getOwnerWindow(chart));
-        final uk.co.mivotor.analyser.h.a.id task = new uk.co.mivotor.analyser.h.a.id(exportTarget, data, id1162298492_2.id795471378().id1088776601().id2067973746().id1162298492());
+        final uk.co.mivotor.analyser.h.a.id task = new uk.co.mivotor.analyser.h.a.id(exportTarget, data, projectData.getConfig().getFrontEndConfig().getDateRangeConfig().getTimeZone());
         // The target is given the task's callback after the task is built, because the task needs
         // the target in its constructor.
         exportTarget.id1162298492(task::id1162298492);

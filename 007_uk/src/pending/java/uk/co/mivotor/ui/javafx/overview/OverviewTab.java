@@ -43,7 +43,7 @@ public class OverviewTab extends ProjectBoundItem {
     private final VBox chartContainer = new VBox();
     private final SplitPane chartSplitPane = new SplitPane();
     private final List<id795471378> charts = new ArrayList<>();
-    private final id453105914 dataRequester = new id453105914();
+    private final StatsTablePanel dataRequester = new StatsTablePanel();
     private final uk.co.mivotor.ui.javafx.ProjectDropPane overviewPanel;
 
     private Node placeholderNode;
@@ -69,12 +69,12 @@ public class OverviewTab extends ProjectBoundItem {
     }
 
     @Override
-    public final Node getView() {
+    public final Node getNode() {
         return rootPane;
     }
 
     @Override
-    protected final void onActivate() {
+    protected final void onProjectAttached() {
         loadCharts();
         // The data is marked stale after reloading charts so refresh rebuilds them and requests
         // their data.
@@ -93,8 +93,8 @@ public class OverviewTab extends ProjectBoundItem {
     }
 
     @Override
-    protected final void onDeactivate() {
-        // Charts are dropped on deactivation; onActivate loads them again from the config.
+    protected final void onProjectDetached() {
+        // Charts are dropped on deactivation; onProjectAttached loads them again from the config.
         charts.clear();
         overviewPanel.showRecents();
         showPlaceholder();
@@ -102,7 +102,7 @@ public class OverviewTab extends ProjectBoundItem {
     }
 
     @Override
-    protected final void onSave() {
+    protected final void beforeProjectChange() {
         // Charts are saved only when this check passes.
         if (project.pathExists()) {
             saveCharts();
@@ -110,7 +110,7 @@ public class OverviewTab extends ProjectBoundItem {
     }
 
     @Override
-    protected final void onProjectLoaded() {
+    protected final void onConfigChanged() {
         loadCharts();
         dataCurrent = false;
         bindConfigListeners();
@@ -131,7 +131,7 @@ public class OverviewTab extends ProjectBoundItem {
             // project is non-null.
             if (project != null && overviewTab.isSelected()) {
                 LOG.info("Overview tab selected");
-                uk.co.mivotor.utils.a.a.UsageEventService.id1162298492(new uk.co.mivotor.utils.a.a.id1088776601("tab:", "tab.overview", uk.co.mivotor.ui.a.Translations.translate("tab.overview")));
+                uk.co.mivotor.utils.a.a.UsageEventService.record(new uk.co.mivotor.utils.a.a.KeyedUsageEvent("tab:", "tab.overview", uk.co.mivotor.ui.a.Translations.translate("tab.overview")));
                 refresh();
             }
         });
@@ -148,7 +148,7 @@ public class OverviewTab extends ProjectBoundItem {
 
         // With no charts configured the top row holds only the data requester's node;
         // createChartPair accepts a null right side.
-        splitPanes.add(createChartPair(dataRequester.id1162298492(), charts.isEmpty() ? null : charts.get(0).id1162298492()));
+        splitPanes.add(createChartPair(dataRequester.getNode(), charts.isEmpty() ? null : charts.get(0).id1162298492()));
 
         int n = 1;
 
@@ -266,12 +266,12 @@ public class OverviewTab extends ProjectBoundItem {
 
     private void requestChartData() {
         boolean first = true;
-        for (final id795471378 chart : charts) {
+        for (final OverviewChartView chart : charts) {
             // Charts that already report current data are skipped, so a refresh only asks for what
             // is missing.
-            if (!chart.id1792046545()) {
-                LOG.info("Requesting overview tab chart {}", chart.id222405990());
-                chart.id1162298492(project, unused -> updateDataCurrent(), first);
+            if (!chart.isLoaded()) {
+                LOG.info("Requesting overview tab chart {}", chart.getChartType());
+                chart.finishRequest(project, unused -> updateDataCurrent(), first);
                 // Only the first chart actually requested gets true for this flag; every later one
                 // gets false.
                 first = false;
@@ -282,7 +282,7 @@ public class OverviewTab extends ProjectBoundItem {
     private void updateDataCurrent() {
         // The tab counts as current only when every chart reports current data; with no charts
         // allMatch yields true.
-        dataCurrent = charts.stream().allMatch(id795471378::id1792046545);
+        dataCurrent = charts.stream().allMatch(OverviewChartView::id1792046545);
     }
 
     private void refresh() {
@@ -298,7 +298,7 @@ public class OverviewTab extends ProjectBoundItem {
                 rebuildCharts();
                 // The chart requests run through the data requester, which calls back into
                 // requestChartData.
-                dataRequester.id1162298492(project, this::requestChartData);
+                dataRequester.load(project, this::requestChartData);
             } else {
                 LOG.info(() -> "OverviewTab skipped data request, no different to last time");
             }
@@ -311,39 +311,39 @@ public class OverviewTab extends ProjectBoundItem {
         final var config = project.getConfig();
         // If the active crawl changes we need to update the view
         config.getBackEndConfig().getLogFileConfig().getNumRowsProperty()
-                .addChangeListener((ChangeListener<Long>) (obs, oldValue, newValue) -> onConfigChanged());
+                .addChangeListener((ChangeListener<Long>) (obs, oldValue, newValue) -> onSettingChanged());
         config.getBackEndConfig().getLogFileConfig().id222405990()
                 .id1162298492((ChangeListener<Boolean>) (obs, oldValue, newValue) -> {
-                    onConfigChanged();
+                    onSettingChanged();
                 });
         // If the time zone or date range is changed
         config.getFrontEndConfig().getDateRangeConfig().getTimeZoneProperty()
-                .addChangeListener((ChangeListener<ZoneId>) (obs, oldValue, newValue) -> onConfigChanged());
+                .addChangeListener((ChangeListener<ZoneId>) (obs, oldValue, newValue) -> onSettingChanged());
         config.getFrontEndConfig().getDateRangeConfig().getDateRangeProperty()
-                .addChangeListener((ChangeListener<DateRange>) (obs, oldValue, newValue) -> onConfigChanged());
+                .addChangeListener((ChangeListener<DateRange>) (obs, oldValue, newValue) -> onSettingChanged());
         // If the user agent config is changed
         config.getFrontEndConfig().getUserAgentProperty()
                 .addChangeListener((ChangeListener<UserAgent>) (ov, oldVal, newVal) -> onUserAgentChanged());
         // If the bot verification display type is changed
         config.getFrontEndConfig().getBotVerificationDisplayTypeProperty()
-                .addChangeListener((ChangeListener<BotVerificationDisplayType>) (obs1, oldVal1, newVal1) -> onConfigChanged());
+                .addChangeListener((ChangeListener<BotVerificationDisplayType>) (obs1, oldVal1, newVal1) -> onSettingChanged());
         config.getBackEndConfig().getUrlDataConfig().getNumRowsProperty()
                 .addChangeListener((ChangeListener<Integer>) (ov, oldValue, newValue) -> {
-                    onConfigChanged();
+                    onSettingChanged();
                 });
         // If the green hosts type is changed
         config.getFrontEndConfig().getHostGreenTypeProperty()
                 .addChangeListener((ChangeListener<HostGreenType>) (ov, oldValue, newValue) -> {
-                    onConfigChanged();
+                    onSettingChanged();
                 });
     }
 
-    private void onConfigChanged() {
+    private void onSettingChanged() {
         // Any change that alters what the charts show clears the current flag first, or refresh
         // would skip the new request.
         dataCurrent = false;
         // Each chart is reset before refresh requests fresh data for it.
-        charts.forEach(id795471378::id795471378);
+        charts.forEach(OverviewChartView::id795471378);
         refresh();
     }
 
@@ -355,7 +355,7 @@ public class OverviewTab extends ProjectBoundItem {
                 .forEach(ch -> ch.id1162298492(buildColourMap()));
         // The colours are updated before the data is reloaded so the new series are drawn with
         // them.
-        onConfigChanged();
+        onSettingChanged();
     }
 
     private void setPlaceholderNode(Node placeholderNode) {
@@ -411,11 +411,11 @@ public class OverviewTab extends ProjectBoundItem {
         charts.clear();
 
         for (final OverviewChartConfig config : chartConfigs) {
-            final id795471378 chart =
+            final OverviewChartView chart =
                     config.id1162298492()
                             .id1162298492(() -> project, config);
             // Each chart is given the node from the data requester when it is created.
-            chart.id1162298492(dataRequester.id1088776601());
+            chart.bindHeight(dataRequester.heightProperty());
             charts.add(chart);
         }
     }
@@ -423,7 +423,7 @@ public class OverviewTab extends ProjectBoundItem {
     private void saveCharts() {
         final List<OverviewChartConfig> chartConfigs =
                 charts.stream()
-                        .map(id795471378::id1088776601)
+                        .map(OverviewChartView::id1088776601)
                         .toList();
         project.getConfig().getFrontEndConfig().id1459003492()
                 .id1162298492(chartConfigs);

@@ -37,20 +37,20 @@ final class OverviewTable
   }
 
   public final void populate(
-      final id134565044 stats,
+      final StatsTableData stats,
       final uk.co.mivotor.analyser.project.Project project)
   {
     // Eighteen stats always appear, in this order. The list is mutable so the user agent rows can
     // be appended after them.
-    final List<NameValue> lfaStats = new ArrayList<>(List.of(stats.id1162298492(),
-        stats.id(), stats.id1088776601(), stats.id222405990(),
-        stats.id1792046545(), stats.id795471378(),
-        stats.id950495942(), stats.id1162298492(project),
-        stats.id2067973746(), stats.id647078399(),
-        stats.id736830734(), stats.id491830274(),
-        stats.id453105914(), stats.id1302779386(),
-        stats.id134565044(), stats.id536499388(),
-        stats.id1525003046(), stats.id1017830957()));
+    final List<NameValue> lfaStats = new ArrayList<>(List.of(stats.uniqueUrls(),
+        stats.urlsPerDay(), stats.totalEvents(), stats.eventsPerDay(),
+        stats.totalBytes(), stats.avgBytes(),
+        stats.bytesPerDay(), stats.totalCo2(project),
+        stats.avgTimeTaken(), stats.errors(),
+        stats.m1xx(), stats.m2xx(),
+        stats.m3xx(), stats.m4xx(),
+        stats.m5xx(), stats.matchedUrlData(),
+        stats.notInUrlData(), stats.notInLogFile()));
 
     // Insert the user agent filtered stats (if any)
     final ProjectConfig projectConfig = project.getConfig();
@@ -61,27 +61,27 @@ final class OverviewTable
     // follow the fixed order of these checks.
     if (!userAgents.allBots().getDatabaseIds().isEmpty())
     {
-      lfaStats.add(stats.id1369318439());
+      lfaStats.add(stats.botEvents());
     }
     if (!userAgents.allBrowsers().getDatabaseIds().isEmpty())
     {
-      lfaStats.add(stats.id607020616());
+      lfaStats.add(stats.browserEvents());
     }
     if (!userAgents.searchEngineBots().getDatabaseIds().isEmpty())
     {
-      lfaStats.add(stats.id606827368());
+      lfaStats.add(stats.searchEngineEvents());
     }
     if (!userAgents.aiBots().getDatabaseIds().isEmpty())
     {
-      lfaStats.add(stats.id1397716326());
+      lfaStats.add(stats.aiBotEvents());
     }
     if (!userAgents.allGooglebots().getDatabaseIds().isEmpty())
     {
-      lfaStats.add(stats.id1459003492());
+      lfaStats.add(stats.googlebotEvents());
     }
     if (!userAgents.allUnknownUserAgents().getDatabaseIds().isEmpty())
     {
-      lfaStats.add(stats.id1763409420());
+      lfaStats.add(stats.unknownEvents());
     }
     // Replaces all rows at once, so calling populate again does not duplicate them.
     table.getItems().setAll(lfaStats);

@@ -11,7 +11,7 @@ import uk.co.mivotor.utils.utils.NameValue;
 /**
  * Overview panel showing the stats table, with a loading placeholder in slot 0 until data arrives.
  */
-final class StatsTablePanel extends id1162298492 {
+final class StatsTablePanel extends BaseOverviewChart {
 
     private final DoubleProperty heightProperty;
     private final TableView<NameValue> table;
@@ -28,7 +28,7 @@ final class StatsTablePanel extends id1162298492 {
         table.getStyleClass().add("striped-table");
         // The table occupies child index 0, which load and showStats swap between the placeholder
         // and the table.
-        id_2.getChildren().add(table);
+        pane.getChildren().add(table);
         configureTable();
     }
 
@@ -39,16 +39,16 @@ final class StatsTablePanel extends id1162298492 {
 
         // Stored before the request starts so showStats can pass the same project to the table
         // builder.
-        this.id1162298492_2 = project;
+        this.projectData = project;
         this.onLoaded = onLoaded;
-        id_2.getChildren()
-            .set(0, uk.co.mivotor.utils.W.f.b.Placeholders.id1162298492(
+        pane.getChildren()
+            .set(0, uk.co.mivotor.utils.W.f.b.Placeholders.spinnerPlaceholder(
                 uk.co.mivotor.ui.a.Translations.translate("table.placeholder.loadingdata"))
             );
 
         // Request runs as cancellable work; showStats may be called off the FX thread.
         project.getManager().id(
-            CancelPolicy.PRIORITY_CANCELLABLE, id(), this::showStats
+            CancelPolicy.PRIORITY_CANCELLABLE, buildRequest(), this::showStats
         );
     }
 
@@ -60,8 +60,8 @@ final class StatsTablePanel extends id1162298492 {
         // The result may arrive on a background thread, so scene graph changes are moved onto the
         // JavaFX thread.
         Platform.runLater(() -> {
-            tableBuilder.id1162298492(stats, id1162298492_2);
-            id_2.getChildren().set(0, table);
+            tableBuilder.populate(stats, projectData);
+            pane.getChildren().set(0, table);
             onLoaded.call();
         });
     }
@@ -70,8 +70,8 @@ final class StatsTablePanel extends id1162298492 {
         table.setFixedCellSize(24);
         // Height fits 18 rows of 24 px plus 2 px, i.e. 24 * 18 + 2 = 434.
         heightProperty.set(table.getFixedCellSize() * 18 + 2);
-        id_2.minHeightProperty().bind(heightProperty);
-        id_2.prefHeightProperty().bind(heightProperty);
+        pane.minHeightProperty().bind(heightProperty);
+        pane.prefHeightProperty().bind(heightProperty);
     }
 
 }

@@ -28,7 +28,7 @@ public final class ResponseCodesTab extends AbstractComparisonTab
     {
         // Reads the comparison type kept in the project's configuration, so the choice stays with
         // the project rather than with this view.
-        return id950495942.id795471378().id1088776601().id736830734().id2067973746();
+        return project.getConfig().getFrontEndConfig().getResponseCodesTabConfig().getUrlDataComparisonType();
     }
 
     /**
@@ -39,6 +39,6 @@ public final class ResponseCodesTab extends AbstractComparisonTab
     {
         // Writes the choice back into that same configuration entry that getComparisonType reads,
         // so a later re-selection finds the stored item.
-        id950495942.id795471378().id1088776601().id736830734().id1162298492(comparisonType);
+        project.getConfig().getFrontEndConfig().getResponseCodesTabConfig().setUrlDataComparisonType(comparisonType);
     }
 }

@@ -28,7 +28,7 @@ public final class UrlsTab extends AbstractComparisonTab
     {
         // This reads from a different config entry than ResponseCodesTab, so the two tabs keep
         // separate comparison choices.
-        return id950495942.id795471378().id1088776601().id647078399().id2067973746();
+        return project.getConfig().getFrontEndConfig().getUrlsTabConfig().getUrlDataComparisonType();
     }
 
     /**
@@ -38,6 +38,6 @@ public final class UrlsTab extends AbstractComparisonTab
     protected final void setComparisonType(UrlDataComparisonType comparisonType)
     {
         // This writes to the same entry that getComparisonType reads.
-        id950495942.id795471378().id1088776601().id647078399().id1162298492(comparisonType);
+        project.getConfig().getFrontEndConfig().getUrlsTabConfig().setUrlDataComparisonType(comparisonType);
     }
 }

@@ -14,7 +14,7 @@ import uk.co.mivotor.analyser.column.AbstractColumnType;
 import uk.co.mivotor.analyser.column.ColumnMetaData;
 import uk.co.mivotor.analyser.column.ExtraColumnList;
 import uk.co.mivotor.analyser.project.api.SortData;
-import uk.co.mivotor.analyser.project.api.responsecodes.id64248245;
+import uk.co.mivotor.analyser.project.api.responsecodes.UserAgentsRequestBuilder;
 import uk.co.mivotor.analyser.project.api.responsecodes.UserAgentsRequest;
 import uk.co.mivotor.analyser.project.config.AbstractTabConfig;
 import uk.co.mivotor.analyser.project.config.ProjectConfig;
@@ -164,14 +164,14 @@ public final class UserAgentsTab extends AbstractAnalysisView {
 
         // The query uses the user-agents tab config for its own two settings, together with shared
         // project-wide settings.
-        return (UserAgentsRequest) new id64248245()
+        return (UserAgentsRequest) new UserAgentsRequestBuilder()
 				.dateRange(projectConfig.getFrontEndConfig().getDateRangeConfig().getZonedDateRange())
 				.botVerificationDisplayType(projectConfig.getFrontEndConfig().getBotVerificationDisplayType())
 				.userAgent(projectConfig.getFrontEndConfig().getUserAgent())
 				.sortData(tabConfig.getSortData())
 				.searchText(tabConfig.getSearchText())
                 .projection(this::showCancelled)
-                .id();
+                .build();
     }
 
     @Override

@@ -124,7 +124,7 @@ public abstract class ConfigurationPage extends id222405990 {
         if (!buttonType.getButtonData().isCancelButton()) {
             return validate();
         }
-        if (buttonType == uk.co.mivotor.utils.W.d.c.id.id_2) {
+        if (buttonType == uk.co.mivotor.utils.W.d.c.ButtonTypes.OK_AND_RESTART) {
             return true;
         }
         return false;

@@ -26,7 +26,7 @@ import uk.co.mivotor.utils.utils.GuiTests;
 /**
  * Defines a settings dialog with a searchable tree of settings items.
  */
-public class SettingsDialog extends id1162298492 {
+public class SettingsDialog extends SettingsPage {
 
     private static final Logger LOGGER = LogManager.getLogger(SettingsDialog.class);
 
@@ -172,7 +172,7 @@ public class SettingsDialog extends id1162298492 {
             // OK only requires the settings to be valid
             return validationBoolean;
         }
-        else if (type == uk.co.mivotor.utils.W.d.c.id.id_2) {
+        else if (type == uk.co.mivotor.utils.W.d.c.ButtonTypes.OK_AND_RESTART) {
             // The apply button needs valid settings and at least one dirty item.
             return validationBoolean.and(isAnyDirtyBoolean);
         }
@@ -181,12 +181,12 @@ public class SettingsDialog extends id1162298492 {
     }
 
     @Override
-    protected final uk.co.mivotor.utils.W.d.c.id1162298492 id795471378() {
+    protected final uk.co.mivotor.utils.W.d.c.ButtonLayout buttonSet() {
         if (confirmation != null) {
-            return uk.co.mivotor.utils.W.d.c.id1162298492.id_2;
+            return uk.co.mivotor.utils.W.d.c.ButtonLayout.OK_AND_RESTART;
         }
         else {
-            return uk.co.mivotor.utils.W.d.c.id1162298492.id1162298492;
+            return uk.co.mivotor.utils.W.d.c.ButtonLayout.OK_CANCEL;
         }
 
     }

@@ -98,7 +98,7 @@ public abstract class SettingsPage<T extends SettingItem> {
 
         final var footerNode = createFooter();
 
-        dialog = new uk.co.mivotor.utils.W.d.b.id1162298492(owner, title, body)
+        dialog = new uk.co.mivotor.utils.W.d.b.DialogBuilder(owner, title, body)
                 .id1162298492(1000, 600)
                 .id1162298492(this::onButton)
                 .id1162298492(this::buttonEnabled)
@@ -151,8 +151,8 @@ public abstract class SettingsPage<T extends SettingItem> {
         return new SimpleBooleanProperty(true);
     }
 
-    protected uk.co.mivotor.utils.W.d.c.id1162298492 buttonSet() {
-        return uk.co.mivotor.utils.W.d.c.id1162298492.id1162298492;
+    protected uk.co.mivotor.utils.W.d.c.ButtonLayout buttonSet() {
+        return uk.co.mivotor.utils.W.d.c.ButtonLayout.OK_CANCEL;
     }
 
     protected double treeMaxWidth() {

@@ -65,7 +65,7 @@ import uk.co.mivotor.utils.z.FileHelper;
         var path = resolveUserFile(serviceName, "saveduser");
         // Each directory under saveduser counts as one account, and plain files are skipped. Names
         // are sorted so listing order is stable.
-        return FileHelper.id647078399(path.toFile()).stream()
+        return FileHelper.listFiles(path.toFile()).stream()
                 .filter(File::isDirectory).map(File::getName).sorted().toList();
     }
 
@@ -111,7 +111,7 @@ import uk.co.mivotor.utils.z.FileHelper;
     @Override public final void deleteInvalidAccounts() {
         // Collected with Collectors.toList rather than Stream.toList, which is unmodifiable,
         // because removeAll below changes this list.
-        List<File> savedUserJson = FileHelper.id647078399(savedUserDir.toFile()).stream()
+        List<File> savedUserJson = FileHelper.listFiles(savedUserDir.toFile()).stream()
                 .filter(File::isDirectory)
                 .collect(Collectors.toList());
 
@@ -134,7 +134,7 @@ import uk.co.mivotor.utils.z.FileHelper;
     @Override
     public final void deleteAccount(String account) {
         var userDir = savedUserDir + File.separator + account;
-        FileHelper.id1792046545(new File(userDir));
+        FileHelper.deleteDirectory(new File(userDir));
     }
 
     private <T extends uk.co.mivotor.utils.google.service.GoogleServiceAccountConfig> Optional<T> findSavedConfig(String account) {
@@ -148,7 +148,7 @@ import uk.co.mivotor.utils.z.FileHelper;
         Path path;
         // A null account means a new user, which has its own folder
         if (account == null) {
-            Directories.id(newUserDir);
+            Directories.deleteRecursively(newUserDir);
             path = newUserDir;
         } else {
             path = savedUserDir.resolve(account);
@@ -164,8 +164,8 @@ import uk.co.mivotor.utils.z.FileHelper;
         // the account's saved folder.
         var source = new File(newUserDir + File.separator + "StoredCredential");
         var dest = new File(savedUserDir + File.separator + account + File.separator + "StoredCredential");
-        FileHelper.id1162298492(source, dest);
-        Directories.id(newUserDir);
+        FileHelper.moveFile(source, dest);
+        Directories.deleteRecursively(newUserDir);
         // The config file path comes from a value inside the config, not from the account
         // argument. The two must name the same folder for credential and config to sit together.
         saveAccountConfig(config);
@@ -215,7 +215,7 @@ import uk.co.mivotor.utils.z.FileHelper;
         } catch (IOException e) {
             LOG.error(() -> "Failed to save AccountConfig " + e, e);
             if (tempFile != null) {
-                FileHelper.id222405990(tempFile.toFile());
+                FileHelper.deleteFile(tempFile.toFile());
             }
         }
     }

@@ -113,7 +113,7 @@ public class SheetsReportWriter {
             // No spreadsheet exists yet, so create or open one
             initSpreadsheet();
         } else {
-            id1302779386.id1162298492(service().id(), spreadsheetId, sheetName);
+            id1302779386.id1162298492(service().getSheets(), spreadsheetId, sheetName);
         }
         // Adds the previous report as maxColumns × rowCount, e.g. 12 columns × 1,000 rows adds
         // 12,000. Only flushed rows are in rowCount, so finish() must have run first.
@@ -141,11 +141,11 @@ public class SheetsReportWriter {
             return;
         }
 
-        var sheet = id1302779386.id1162298492(service().id(), spreadsheetId);
+        var sheet = id1302779386.id1162298492(service().getSheets(), spreadsheetId);
         // sheetCounter counts sheets from 1. Pre-decrementing turns it into the last sheet's
         // 0-based index, e.g. 3 becomes index 2 and the counter stays at 2.
         Integer sheetId = sheet.getSheets().get(--sheetCounter).getProperties().getSheetId();
-        id1302779386.id1162298492(service().id(), sheetId, spreadsheetId);
+        id1302779386.id1162298492(service().getSheets(), sheetId, spreadsheetId);
     }
 
     public final void setRemoveExtraSheets(boolean removeExtraSheets) {
@@ -245,7 +245,7 @@ public class SheetsReportWriter {
         rows.clear();
         // A null service means Sheets was never reached, so there is nothing remote to discard.
         if (spreadsheetId != null && service != null) {
-            id1302779386.id1162298492(service.id1162298492(), spreadsheetId);
+            id1302779386.id1162298492(service.getDrive(), spreadsheetId);
         }
     }
 
@@ -267,7 +267,7 @@ public class SheetsReportWriter {
             }
             // When cancelled, rows are neither sent nor cleared, and no exception is raised.
             if (!cancelled) {
-                Sheets sheets = service().id();
+                Sheets sheets = service().getSheets();
                 StopWatch watch = new StopWatch();
                 watch.start();
                 LOG.info("Sending {} rows to Sheets. Cells in buffer: {}", rows.size(), rows.size() * maxColumns);
@@ -318,11 +318,11 @@ public class SheetsReportWriter {
         String spreadSheetId;
         StopWatch watch = new StopWatch();
         watch.start();
-        var sheet = id1302779386.id(service().id1162298492(),
+        var sheet = id1302779386.id(service().getDrive(),
                 reportSource.id2067973746());
 
         // Collects the sheet changes to send as one batch
-        id950495942 builder = new id950495942(service().id());
+        id950495942 builder = new id950495942(service().getSheets());
         if (sheet.isPresent()) {
             spreadSheetId = sheet.get();
             useExistingSpreadsheet(spreadSheetId, builder);
@@ -342,7 +342,7 @@ public class SheetsReportWriter {
     }
 
     private void useExistingSpreadsheet(String spreadsheetId, id950495942 builder) throws IOException {
-        var spreadsheet = id1302779386.id1162298492(service().id(), spreadsheetId);
+        var spreadsheet = id1302779386.id1162298492(service().getSheets(), spreadsheetId);
         if (reportSource.id736830734()) {
             // Here the generated sheet name is replaced by the title of the spreadsheet's first
             // sheet.
@@ -379,7 +379,7 @@ public class SheetsReportWriter {
 
     private String createSpreadsheet(id950495942 builder) throws IOException {
         var name = reportSource.id2067973746();
-        String spreadsheetId = id1302779386.id1162298492(service().id1162298492(), name);
+        String spreadsheetId = id1302779386.id1162298492(service().getDrive(), name);
         builder.id1162298492(0, sheetName).id1162298492(0, 1, 1);
 
         return spreadsheetId;

@@ -98,7 +98,7 @@ public abstract class AdvancedSearchField extends id880848681 {
      */
     private void openAdvancedDialog() {
         SearchEntry entry = createEntry();
-        uk.co.mivotor.utils.W.d.b.DialogBuilder dialog = new uk.co.mivotor.utils.W.d.b.id1162298492(uk.co.mivotor.utils.W.f.FxUtils.getOwnerWindow(buttons),
+        uk.co.mivotor.utils.W.d.b.DialogBuilder dialog = new uk.co.mivotor.utils.W.d.b.DialogBuilder(uk.co.mivotor.utils.W.f.FxUtils.getOwnerWindow(buttons),
                                                                                      uk.co.mivotor.utils.x.Messages.getString("advanced_search.dialog.title"),
                                                                                      entry.getGraphic())
                 .id1162298492(ButtonType.OK, ButtonType.CANCEL)

@@ -295,10 +295,10 @@ public class AutoCompleteTextField extends CustomTextField {
                 this.getScene().getWindow(),
                 uk.co.mivotor.utils.x.Messages.getString("auto_complete_text_field.dialog.clear_all.title"),
                 uk.co.mivotor.utils.x.Messages.getString("auto_complete_text_field.dialog.clear_all.message"),
-                uk.co.mivotor.utils.W.d.c.id.id1162298492,
+                uk.co.mivotor.utils.W.d.c.ButtonTypes.OK,
                 ButtonType.CANCEL)
                 .ifPresent(b -> {
-                    if (b == uk.co.mivotor.utils.W.d.c.id.id1162298492) {
+                    if (b == uk.co.mivotor.utils.W.d.c.ButtonTypes.OK) {
                         recentItems.clear();
                         view.call();
                     }

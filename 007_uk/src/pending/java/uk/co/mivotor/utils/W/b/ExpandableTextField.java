@@ -13,7 +13,7 @@ import org.controlsfx.glyphfont.Glyph;
 /**
  * Base field whose editor text and the text property are kept in sync in both directions.
  */
-public abstract class ExpandableTextField extends id1792046545<String> {
+public abstract class ExpandableTextField extends ValidatedInput<String> {
     protected final EditorTextField editor;
     protected final StringProperty text = new SimpleStringProperty("");
     protected final String name;
@@ -62,12 +62,12 @@ public abstract class ExpandableTextField extends id1792046545<String> {
     // -------------------------------------------------------------------------
 
     @Override
-    public final void id1162298492(uk.co.mivotor.utils.W.id647078399<String> validator) {
+    public final void id1162298492(uk.co.mivotor.utils.W.Validator<String> validator) {
         // A null validator is ignored and any earlier one is left in place.
         if (validator != null) {
             // The validation result is recomputed on every editor text change, using the flattened
             // editor text rather than text.
-            id1162298492(new uk.co.mivotor.utils.Z.id1162298492(Bindings.createObjectBinding(
+            id1162298492(new uk.co.mivotor.utils.Z.ItemBinding(Bindings.createObjectBinding(
                     () -> (uk.co.mivotor.utils.utils.Outcome) validator.apply(editor.getText()), editor.textProperty())));
         }
     }

@@ -119,11 +119,11 @@ final class ListSelectionFilters<S, T> {
      */
     private static Button createResetButton(final id1525003046 view, final Object initialValue) {
         final Button resetButton = new ButtonBuilder()
-                .id1162298492(uk.co.mivotor.utils.W.e.Icon.UNDO)
-                .id1088776601(uk.co.mivotor.utils.x.Messages.getString("list_selection_view.reset_filter.tooltip"))
-                .id222405990()
-                .id1162298492((uk.co.mivotor.utils.r.VoidCall) () -> view.id1162298492(initialValue))
-                .id795471378();
+                .graphic(uk.co.mivotor.utils.W.e.Icon.UNDO)
+                .tooltip(uk.co.mivotor.utils.x.Messages.getString("list_selection_view.reset_filter.tooltip"))
+                .alert()
+                .onAction((uk.co.mivotor.utils.r.VoidCall) () -> view.id1162298492(initialValue))
+                .build();
 
         resetButton.getStyleClass().add("list-selection-view-filter-reset");
         return resetButton;

@@ -1,14 +1,14 @@
 package uk.co.mivotor.utils.W.b;
 
 import javafx.scene.control.TextArea;
-import uk.co.mivotor.utils.W.id647078399;
+import uk.co.mivotor.utils.W.Validator;
 
 /**
  * Text input backed by a TextArea; the second constructor passes null for the validator.
  */
-public final class MultiLineTextField extends id795471378 {
+public final class MultiLineTextField extends ValidatedTextInput {
 
-    public MultiLineTextField(String text, id647078399<String> validator, id950495942 onChange) {
+    public MultiLineTextField(String text, Validator<String> validator, id950495942 onChange) {
         super(new TextArea(text), validator, onChange);
     }
 

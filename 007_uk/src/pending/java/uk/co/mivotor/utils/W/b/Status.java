@@ -33,12 +33,12 @@ enum Status {
         id1302779386.id1162298492(control);
         control.setTooltip(null);
 
-        if (r == uk.co.mivotor.utils.Z.id1162298492.id1162298492) {
+        if (r == uk.co.mivotor.utils.Z.ItemBinding.NO_OP) {
             if (text != null && !text.isEmpty()) {
-                control.setTooltip(FormControls.id(text));
+                control.setTooltip(FormControls.errorTooltip(text));
             }
         } else {
-            id1302779386.id1162298492(control, FormControls.id1162298492(text, r));
+            id1302779386.id1162298492(control, FormControls.errorPane(text, r));
         }
     }
 }

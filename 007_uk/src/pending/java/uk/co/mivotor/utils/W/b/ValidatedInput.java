@@ -9,7 +9,7 @@ import javafx.beans.property.SimpleBooleanProperty;
 import javafx.collections.FXCollections;
 import javafx.collections.ListChangeListener;
 import javafx.collections.ObservableList;
-import uk.co.mivotor.utils.Z.id1162298492;
+import uk.co.mivotor.utils.Z.ItemBinding;
 
 /**
  * Validity is the AND of all validators and updates live; with no validators it stays true.

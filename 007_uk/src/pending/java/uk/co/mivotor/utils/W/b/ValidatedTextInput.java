@@ -22,7 +22,7 @@ import javafx.scene.layout.Priority;
  * <p>This component allows users to enter text into a field and validate its content. Additionally, it provides an
  * indicator that displays whether the input value has validation errors.
  */
-public abstract class ValidatedTextInput extends id1792046545<String> {
+public abstract class ValidatedTextInput extends ValidatedInput<String> {
 	
 	private       TextInputControl textInput;
 	
@@ -36,13 +36,13 @@ public abstract class ValidatedTextInput extends id1792046545<String> {
 	 * @param textInput The left aligned text input
 	 * @param validator Validator
 	 */
-	ValidatedTextInput(final TextInputControl textInput, final uk.co.mivotor.utils.W.id647078399<String> validator) {
+	ValidatedTextInput(final TextInputControl textInput, final uk.co.mivotor.utils.W.Validator<String> validator) {
 		this(textInput, validator, IndicatorPosition.RIGHT);
 	}
 	
 	ValidatedTextInput(
 		final TextInputControl textInput,
-		final uk.co.mivotor.utils.W.id647078399<String> validator,
+		final uk.co.mivotor.utils.W.Validator<String> validator,
 		final IndicatorPosition position
 	) {
 		this.textInput = textInput;
@@ -138,11 +138,11 @@ public abstract class ValidatedTextInput extends id1792046545<String> {
 	}
 	
 	@Override
-	public final void id1162298492(final uk.co.mivotor.utils.W.id647078399<String> validator) {
+	public final void id1162298492(final uk.co.mivotor.utils.W.Validator<String> validator) {
 		// A null validator is ignored, so the validator set earlier stays in place. The binding
 		// re-runs the validator on every text change.
 		if (validator != null)
-			id1162298492(new uk.co.mivotor.utils.Z.id1162298492(
+			id1162298492(new uk.co.mivotor.utils.Z.ItemBinding(
 				Bindings.createObjectBinding(
 					() -> validator.apply(this.textInput.getText()), textInput.textProperty()
 				)

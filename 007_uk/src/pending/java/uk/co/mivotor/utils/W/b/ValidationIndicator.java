@@ -44,8 +44,8 @@ public final class ValidationIndicator {
     public static ValidationIndicator create(uk.co.mivotor.utils.utils.Outcome result) {
         Objects.requireNonNull(result);
         ValidationIndicator indicator = create();
-        if (result.id222405990()) {
-            indicator.showError(result.id1792046545());
+        if (result.isFailure()) {
+            indicator.showError(result.message());
         }
         return indicator;
     }
@@ -58,7 +58,7 @@ public final class ValidationIndicator {
         if (result.isSuccess()) {
             reset();
         } else {
-            showError(result.id1792046545());
+            showError(result.message());
         }
     }
 
@@ -70,13 +70,13 @@ public final class ValidationIndicator {
      * Clears the message to "" and marks the state valid.
      */
     public final void reset() {
-        applyStatus(id1547366948.TICK, "", uk.co.mivotor.utils.Z.id1162298492.id1162298492);
+        applyStatus(id1547366948.TICK, "", uk.co.mivotor.utils.Z.ItemBinding.NO_OP);
         valid.set(true);
         message.set("");
     }
 
     public final void showError(String errorMessage) {
-        applyStatus(id1547366948.CROSS, errorMessage, uk.co.mivotor.utils.Z.id1162298492.id1162298492);
+        applyStatus(id1547366948.CROSS, errorMessage, uk.co.mivotor.utils.Z.ItemBinding.NO_OP);
         valid.set(false);
         message.set(errorMessage);
     }

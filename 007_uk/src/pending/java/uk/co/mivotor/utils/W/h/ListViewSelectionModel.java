@@ -15,7 +15,7 @@ import javafx.scene.control.skin.VirtualFlow;
  * Adapts a ListView to the shared selection contract; a list has a single column, so column
  * arguments are ignored or answered with fixed values.
  */
-public final class ListViewSelectionModel<S> extends id1088776601 {
+public final class ListViewSelectionModel<S> extends RangeSelectionManager {
     public ListViewSelectionModel(final ListView<S> tableView) {
         super(tableView);
         id1162298492();

@@ -14,9 +14,9 @@ final class SelectionNotifier {
     private final List<SelectionHandler> handlers;
     private List<Integer> selection;
     private boolean suppressed;
-    private id1088776601 model;
+    private RangeSelectionManager model;
 
-    SelectionNotifier(final id1088776601 model) {
+    SelectionNotifier(final RangeSelectionManager model) {
         this.model = Objects.requireNonNull(model);
         this.handlers = new ArrayList<>();
         this.selection = new ArrayList<>();
@@ -48,7 +48,7 @@ final class SelectionNotifier {
     private void onSelectionChanged() {
         if (!this.suppressed) {
             // Copies the indices, because the model's list keeps changing.
-            List<Integer> newSelection = new ArrayList<>(this.model.id222405990());
+            List<Integer> newSelection = new ArrayList<>(this.model.refreshSelection());
             if (!com.google.common.base.Objects.equal(this.selection, newSelection)) {
                 // Handlers run later on the FX thread. The stored selection is updated only after
                 // they run, so repeated changes before then may each be reported.

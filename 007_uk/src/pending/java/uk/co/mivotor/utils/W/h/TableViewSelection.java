@@ -17,7 +17,7 @@ import org.apache.logging.log4j.Logger;
 /**
  * Model controlling the selection behaviour of TableView
  */
-public class TableViewSelection<S> extends id1088776601 {
+public class TableViewSelection<S> extends RangeSelectionManager {
     private static final Logger LOG = LogManager.getLogger(TableViewSelection.class);
 
     public TableViewSelection(final TableView<S> table) {

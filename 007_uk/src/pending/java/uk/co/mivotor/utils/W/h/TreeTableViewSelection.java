@@ -14,7 +14,7 @@ import javafx.scene.control.skin.VirtualFlow;
 
 import uk.co.mivotor.ui.javafx.SortableTreeTableView;
 
-public final class TreeTableViewSelection<S> extends id1088776601 {
+public final class TreeTableViewSelection<S> extends RangeSelectionManager {
 
     public TreeTableViewSelection(final SortableTreeTableView treeTable) {
         super(treeTable);

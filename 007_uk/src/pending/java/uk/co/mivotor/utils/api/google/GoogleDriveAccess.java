@@ -37,7 +37,7 @@ public final class GoogleDriveAccess {
 		id2067973746 oauth = id2067973746.id1162298492(rootPath).id1162298492(emailAddress);
 		Optional<DriveConnection> credential = oauth.id1162298492(id491830274.id);
 		return credential.isPresent()
-			? credential.get().id1088776601().containsAll(id491830274.id)
+			? credential.get().getScopes().containsAll(id491830274.id)
 				? Outcome.success()
 				: Outcome.failure(Messages.getString("googledrive.insufficient_permission"))
 			: Outcome.id1162298492(oauth.id());

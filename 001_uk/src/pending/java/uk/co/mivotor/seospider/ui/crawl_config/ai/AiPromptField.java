@@ -36,7 +36,7 @@ import uk.co.mivotor.utils.ace_editor.AceEditorBuilder;
 import uk.co.mivotor.utils.fx.controls.Dropdown;
 import uk.co.mivotor.utils.bg.controls.ExpandableTextField;
 import uk.co.mivotor.utils.bg.controls.InfoBox;
-import uk.co.mivotor.utils.fx.controls.InfoBoxType;
+import uk.co.mivotor.utils.bg.controls.AlertType;
 import uk.co.mivotor.utils.dialog.DialogBuilder;
 import uk.co.mivotor.utils.dialog.DialogWrapper;
 import uk.co.mivotor.utils.ui.dialog.alerts.AlertDialogs;
@@ -134,7 +134,7 @@ final class AiPromptField<T extends AiInfo<T>> extends ExpandableTextField {
 				info.getPromptType() == PromptType.ADVANCED,
 				onAdvancedChanged);
 		final Node infoBox = InfoBox.infoBox(
-				InfoBoxType.INFO,
+				AlertType.INFO,
 				translate("configuration.ai.prompt_dialog.info"));
 
 

@@ -12,7 +12,7 @@ import uk.co.mivotor.seospider.api.gemini.GeminiProvider;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.ui.crawl_config.api.AbstractApiAccountPane;
 import uk.co.mivotor.utils.bg.controls.ClearableTextField;
-import uk.co.mivotor.utils.fx.controls.GridPanes;
+import uk.co.mivotor.utils.bg.controls.ControlFactory;
 
 /**
  * Account pane for the Gemini API key.
@@ -50,7 +50,7 @@ public final class GeminiAccountPanel extends AbstractApiAccountPane {
 
 	@Override
 	protected Node buildContent() {
-		GridPane layout = GridPanes.gridPane(GridPanes.leftAlignedColumn(), GridPanes.growingColumn());
+		GridPane layout = ControlFactory.gridPane(ControlFactory.leftAlignedColumn(), ControlFactory.growingColumn());
 		HBox.setHgrow(layout, Priority.ALWAYS);
 		layout.add(new Label(Messages.translate("api.account.apikey")), 0, 0);
 		layout.add(keyField.getField(), 1, 0);

@@ -12,7 +12,7 @@ import org.apache.logging.log4j.Logger;
 
 import seo.spider.time.StopWatch;
 
-import uk.co.mivotor.analyser.db.operations.id795471378;
+import uk.co.mivotor.analyser.db.operations.ImportEventOperations;
 import uk.co.mivotor.analyser.db.tables.ImportEvent;
 import uk.co.mivotor.analyser.project.api.responsecodes.ProgressListener;
 import uk.co.mivotor.db.utils.DbUtils;
@@ -43,8 +43,8 @@ public class ImportEventsApi {
         try {
             progressDialog.start(Translations.translate("dialog.title.pleasewait"));
 
-            final var logImportEventsA = new id795471378(connectionSupplier.get());
-            eventList = logImportEventsA.id1162298492();
+            final var logImportEventsA = new ImportEventOperations(connectionSupplier.get());
+            eventList = logImportEventsA.getImportEvents();
 
             // Only reached on success; if the query throws, this call is skipped.
             progressDialog.complete();
@@ -62,8 +62,8 @@ public class ImportEventsApi {
         try {
             progressDialog.start(Translations.translate("dialog.title.pleasewait"));
 
-            final var logImportEventsA = new id795471378(connectionSupplier.get());
-            count = logImportEventsA.id1088776601();
+            final var logImportEventsA = new ImportEventOperations(connectionSupplier.get());
+            count = logImportEventsA.getTotalDuration();
 
             progressDialog.complete();
         } catch (SQLException e) {
@@ -81,8 +81,8 @@ public class ImportEventsApi {
         try {
             progressDialog.start(Translations.translate("dialog.title.pleasewait"));
 
-            final var logImportEventsA = new id795471378(connectionSupplier.get());
-            result = logImportEventsA.id();
+            final var logImportEventsA = new ImportEventOperations(connectionSupplier.get());
+            result = logImportEventsA.getDateRange();
 
             progressDialog.complete();
         } catch (SQLException e) {
@@ -104,13 +104,13 @@ public class ImportEventsApi {
 
             progressDialog.start(Translations.translate("dialog.title.pleasewait"));
 
-            final var logImportEventsA = new id795471378(connectionSupplier.get());
+            final var logImportEventsA = new ImportEventOperations(connectionSupplier.get());
 
             // One-based so the progress text reads as "1 of n" through "n of n".
             int i = 1;
             for (ImportEvent logImportEvent : eventList) {
                 reportProgress(i, eventList, logImportEvent);
-                logImportEventsA.id1088776601(logImportEvent);
+                logImportEventsA.updateDateRange(logImportEvent);
                 i++;
             }
 

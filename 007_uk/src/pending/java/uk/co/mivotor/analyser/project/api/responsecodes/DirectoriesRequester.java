@@ -84,10 +84,10 @@ public class DirectoriesRequester extends AbstractRequester {
 		// Only the fields set here carry over: the content group is forced to ALL and the URL tab
 		// config to its default value, and any other settings are left at the builder's defaults.
 		return ((UrlsRequestBuilder) ((UrlsRequestBuilder) ((UrlsRequestBuilder) ((UrlsRequestBuilder) new UrlsRequestBuilder()
-				.id1162298492(context.getDateRange()))
-				.id1162298492(context.getBotVerificationDisplayType()))
+				.dateRange(context.getDateRange()))
+				.botVerificationDisplayType(context.getBotVerificationDisplayType()))
 				.setContentGroup(ContentGroup.ALL)
-				.id1162298492(context.getUserAgent()))
+				.userAgent(context.getUserAgent()))
 				.setUserAgents(context.getUserAgents())
 				.id1162298492(UrlsTabConfig.id1162298492))
 				.build();

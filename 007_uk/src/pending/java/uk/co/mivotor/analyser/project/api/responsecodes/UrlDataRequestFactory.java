@@ -29,9 +29,9 @@ public final class UrlDataRequestFactory {
 						uk.co.mivotor.analyser.column.ResponseCodeColumns.columns(context))
 				.id(context.getSortData())
 				.id1162298492(context.getStartIdx()))
-				.id(context.getMaxResults()))
-				.id1162298492(context.getDateRange()))
-				.id1162298492(context.getProjection()))
+				.maxResults(context.getMaxResults()))
+				.dateRange(context.getDateRange()))
+				.projection(context.getProjection()))
 				.build();
 	}
 }

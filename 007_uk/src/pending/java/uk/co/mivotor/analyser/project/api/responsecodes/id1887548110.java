@@ -160,7 +160,7 @@ public final class id1887548110 implements ResponseCodesHandler {
         // therefore takes the values that were present before the selection was copied in.
         // ContentGroup.ALL and UrlsTabConfig.id1162298492 are fixed here, whatever the request
         // holds.
-        UrlsRequest filter = new UrlsRequestBuilder().id1162298492(request.getDonorRequest().getDateRange()).id1162298492(request.getDonorRequest().getBotVerificationDisplayType()).id1162298492(ContentGroup.ALL).id1162298492(request.getDonorRequest().getUserAgent()).id1162298492(request.getDonorRequest().getUserAgents()).id1162298492(UrlsTabConfig.id1162298492).id();
+        UrlsRequest filter = new UrlsRequestBuilder().dateRange(request.getDonorRequest().getDateRange()).botVerificationDisplayType(request.getDonorRequest().getBotVerificationDisplayType()).setContentGroup(ContentGroup.ALL).userAgent(request.getDonorRequest().getUserAgent()).setUserAgents(request.getDonorRequest().getUserAgents()).id1162298492(UrlsTabConfig.id1162298492).id();
         syncFilter(request);
         // The same filter object feeds the row source. The column set and the last factory take no
         // filter here, unlike the directories tree.
@@ -203,7 +203,7 @@ public final class id1887548110 implements ResponseCodesHandler {
     public final void id222405990(CancelPolicy progress, UrlDataComparisonRequest request, Consumer<uk.co.mivotor.analyser.project.api.RowData> consumer) {
         // The filter is built the same way as for the bytes tree. Here no syncFilter call comes
         // first, so it reads the filter exactly as the caller left it.
-        UrlsRequest filter = new UrlsRequestBuilder().id1162298492(request.getDonorRequest().getDateRange()).id1162298492(request.getDonorRequest().getBotVerificationDisplayType()).id1162298492(ContentGroup.ALL).id1162298492(request.getDonorRequest().getUserAgent()).id1162298492(request.getDonorRequest().getUserAgents()).id1162298492(UrlsTabConfig.id1162298492).id();
+        UrlsRequest filter = new UrlsRequestBuilder().dateRange(request.getDonorRequest().getDateRange()).botVerificationDisplayType(request.getDonorRequest().getBotVerificationDisplayType()).setContentGroup(ContentGroup.ALL).userAgent(request.getDonorRequest().getUserAgent()).setUserAgents(request.getDonorRequest().getUserAgents()).id1162298492(UrlsTabConfig.id1162298492).id();
         // One filter instance drives the column set, the row source and the last factory, so all
         // three agree on the same selection.
         this.directoriesTreeRequester.id1162298492(progress, request.getDonorRequest(), consumer, uk.co.mivotor.analyser.column.LogFileColumns.create(filter), new id1963383787(this::getConnection, filter, this.querySupport), id1716230491.id1162298492(filter), Collections.emptyList());
@@ -396,7 +396,7 @@ public final class id1887548110 implements ResponseCodesHandler {
         UrlsRequest filter = request.getDonorRequest();
         // The filter is read after any change requestUrls made. On the blank pass it carries the
         // blanked value, and on the second pass it carries the restored one.
-        this.urlsTreeRequester.id1162298492(filter, consumer, result.id222405990(), result, id1716230491.id1162298492(), list);
+        this.urlsTreeRequester.id1162298492(filter, consumer, result.getViewName(), result, id1716230491.id1162298492(), list);
     }
 
     /**

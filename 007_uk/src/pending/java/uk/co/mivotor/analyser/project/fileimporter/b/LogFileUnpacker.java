@@ -99,7 +99,7 @@ public class LogFileUnpacker extends uk.co.mivotor.utils.utils.AbstractCancellab
                 log.info("File: '%s', name: '%s', size: %s".formatted(
                         file.getFile(),
                         file.getFileName(),
-                        uk.co.mivotor.utils.z.FileHelper.id950495942(file.getFile())
+                        uk.co.mivotor.utils.z.FileHelper.getFormattedSize(file.getFile())
                 )));
             }
         } finally {
@@ -144,7 +144,7 @@ public class LogFileUnpacker extends uk.co.mivotor.utils.utils.AbstractCancellab
             // Each file gets its own UUID directory, so two archives holding the same entry names
             // do not overwrite each other.
             final Path unpackingDir = createUniqueDir(tempDir);
-            currentUnpacker = uk.co.mivotor.analyser.project.fileimporter.b.a.ExtractorFactory.id1162298492(entry.getFile(), progress, unpackingDir);
+            currentUnpacker = uk.co.mivotor.analyser.project.fileimporter.b.a.ExtractorFactory.create(entry.getFile(), progress, unpackingDir);
 
             // A null unpacker means the file is not an archive and is kept as it is.
             if (currentUnpacker != null) {
@@ -152,7 +152,7 @@ public class LogFileUnpacker extends uk.co.mivotor.utils.utils.AbstractCancellab
                 progress.reportArchive(entry.getFileName());
                 try {
                     var rootEntries = entry.getTempFile();
-                    var children = currentUnpacker.id1162298492(rootEntries);
+                    var children = currentUnpacker.extract(rootEntries);
                     unpacked.addAll(unpackEntries(children));
                 } catch (IOException e) {
                     // A damaged archive stays in the result with its error message attached
@@ -177,7 +177,7 @@ public class LogFileUnpacker extends uk.co.mivotor.utils.utils.AbstractCancellab
 
     private static Path createUniqueDir(Path parentDir) {
         Path tempSubDir = parentDir.toAbsolutePath().resolve(UUID.randomUUID().toString());
-        uk.co.mivotor.utils.z.FileHelper.id(tempSubDir.toFile());
+        uk.co.mivotor.utils.z.FileHelper.ensureDirectory(tempSubDir.toFile());
         return tempSubDir;
     }
 

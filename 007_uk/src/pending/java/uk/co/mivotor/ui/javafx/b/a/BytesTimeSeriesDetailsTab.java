@@ -7,7 +7,7 @@ import uk.co.mivotor.ui.javafx.c.AbstractDetailsChart;
 import uk.co.mivotor.ui.javafx.c.ResponseCodesTimeSeriesChart;
 import uk.co.mivotor.ui.javafx.c.id1792046545;
 import uk.co.mivotor.ui.javafx.c.id491830274;
-import uk.co.mivotor.ui.javafx.c.id795471378;
+import uk.co.mivotor.ui.javafx.c.BytesTimeSeriesProvider;
 import uk.co.mivotor.ui.javafx.MainWindow;
 import uk.co.mivotor.ui.javafx.u.ProjectContext;
 
@@ -27,7 +27,7 @@ public final class BytesTimeSeriesDetailsTab extends uk.co.mivotor.ui.javafx.Tim
         return List.of(
                 new id491830274("BytesTimeSeriesDetailsTab"),
                 new ResponseCodesTimeSeriesChart("BytesTimeSeriesDetailsTab"),
-                new id795471378("BytesTimeSeriesDetailsTab"),
+                new BytesTimeSeriesProvider("BytesTimeSeriesDetailsTab"),
                 new id1792046545("BytesTimeSeriesDetailsTab"),
                 new uk.co.mivotor.ui.javafx.c.id1369318439("BytesTimeSeriesDetailsTab")
         );

@@ -40,14 +40,14 @@ public final class BytesEventsTab extends AbstractDataTab<ResponseCodesEventsReq
     }
 
     @Override
-    protected final uk.co.mivotor.ui.javafx.n.RequestHandler<ResponseCodesEventsRequest> getRowSource() {
+    protected final uk.co.mivotor.ui.javafx.n.RequestHandler<ResponseCodesEventsRequest> createItemSource() {
         // Rows are fetched through a method reference, so each call asks the current project for
         // data.
         return project.getManager()::id1792046545;
     }
 
     @Override
-    protected final List<AbstractColumnType> getColumnTypes() {
+    protected final List<AbstractColumnType> createColumnTypes() {
         return LogColumns.columns()
                           .stream()
                           .map(ColumnMetaData::getColumnType)
@@ -69,7 +69,7 @@ public final class BytesEventsTab extends AbstractDataTab<ResponseCodesEventsReq
     }
 
     @Override
-    protected final String getTitle() {
+    protected final String getExportFileName() {
         return uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.events");
     }
 
@@ -82,8 +82,8 @@ public final class BytesEventsTab extends AbstractDataTab<ResponseCodesEventsReq
         final ProjectConfig projectConfig = project.getConfig();
         return new ArrayList<>(Arrays.asList(
                 projectConfig.getFrontEndConfig().getDateRangeConfig().getTimeZoneProperty(),
-                projectConfig.getFrontEndConfig().getBytesTabConfig().getEventsConfig().getSearchText(),
-                projectConfig.getFrontEndConfig().getBytesTabConfig().getEventsConfig().getSortData(),
+                projectConfig.getFrontEndConfig().getBytesTabConfig().getEventsConfig().getSearchTextProperty(),
+                projectConfig.getFrontEndConfig().getBytesTabConfig().getEventsConfig().getSortDataProperty(),
                 projectConfig.getFrontEndConfig().getBotVerificationDisplayTypeProperty()
         ));
     }
@@ -93,7 +93,7 @@ public final class BytesEventsTab extends AbstractDataTab<ResponseCodesEventsReq
      * call sees the new sort.
      */
     @Override
-    protected final void applySort(final SortData saved) {
+    protected final void sortTable(final SortData saved) {
         project.getConfig()
                                   .getFrontEndConfig()
                                   .getBytesTabConfig()
@@ -107,7 +107,7 @@ public final class BytesEventsTab extends AbstractDataTab<ResponseCodesEventsReq
      * sort column and sort direction, in that order.
      */
     @Override
-    protected final List<SummaryRow> getExportItems() {
+    protected final List<SummaryRow> createExportOptions() {
         // The summary is read once, so every header row describes the same state.
         final ResponseCodesEventsRequest response = currentResult();
 
@@ -128,7 +128,7 @@ public final class BytesEventsTab extends AbstractDataTab<ResponseCodesEventsReq
      * column and direction.
      */
     @Override
-    protected final void saveSortState() {
+    protected final void refreshData() {
         final AbstractDetailsTabConfig tabConfig = getEventsConfig();
         if (tabConfig.getDefaultSortData().getSortType() != SortType.UNSORTED) {
             table.onSortChanged(tabConfig.getDefaultSortData().getSortColumnProperty().getDbFieldName(),
@@ -146,23 +146,23 @@ public final class BytesEventsTab extends AbstractDataTab<ResponseCodesEventsReq
                 .dateRange(projectConfig.getFrontEndConfig().getDateRangeConfig().getZonedDateRange())
                 .botVerificationDisplayType(projectConfig.getFrontEndConfig().getBotVerificationDisplayType())
                 .userAgent(projectConfig.getFrontEndConfig().getUserAgent())
-                .sortData(projectConfig.getFrontEndConfig().getBytesTabConfig().getEventsConfig().getDefaultSortData())
-                .id1162298492(projectConfig.getFrontEndConfig().getBytesTabConfig().getEventsConfig().getSortDataProperty())
-                .id();
+                .sortData(projectConfig.getFrontEndConfig().getBytesTabConfig().getEventsConfig().getSortData())
+                .searchText(projectConfig.getFrontEndConfig().getBytesTabConfig().getEventsConfig().getSearchText())
+                .build();
     }
 
     @Override
-    protected final boolean isSearchable() {
+    protected final boolean allowsSingleRowLoad() {
         return true;
     }
 
     @Override
-    protected final uk.co.mivotor.analyser.project.api.ApiRequest createSummary(final ProjectConfig projectConfig) {
+    protected final ResponseCodesEventsRequest getResult(final ProjectConfig projectConfig) {
         return buildSummary(projectConfig);
     }
 
     @Override
-    protected final AbstractDetailsTabConfig getTabConfig() {
+    protected final AbstractDetailsTabConfig getDetailsConfig() {
         return getEventsConfig();
     }
 

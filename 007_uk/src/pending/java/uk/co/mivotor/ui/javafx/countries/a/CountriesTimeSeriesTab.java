@@ -3,7 +3,7 @@ package uk.co.mivotor.ui.javafx.countries.a;
 import java.util.List;
 
 import uk.co.mivotor.analyser.column.TableRow;
-import uk.co.mivotor.ui.javafx.c.id950495942;
+import uk.co.mivotor.ui.javafx.c.CountriesTimeSeriesProvider;
 import uk.co.mivotor.ui.javafx.countries.CountriesConfigProperties;
 import uk.co.mivotor.ui.javafx.MainWindow;
 import uk.co.mivotor.ui.javafx.u.ProjectContext;
@@ -27,7 +27,7 @@ public final class CountriesTimeSeriesTab extends uk.co.mivotor.ui.javafx.TimeSe
     @Override
     protected List<uk.co.mivotor.ui.javafx.c.AbstractDetailsChart> items() {
         // This id must stay equal to the name passed to super, so both refer to the same tab.
-        return List.of(new id950495942("CountriesTimeSeriesDetailsTab"));
+        return List.of(new CountriesTimeSeriesProvider("CountriesTimeSeriesDetailsTab"));
     }
 
     @Override

@@ -19,7 +19,7 @@ import uk.co.mivotor.ui.javafx.AbstractDataTab;
 import uk.co.mivotor.ui.javafx.s.UserAgentsPropertyProvider;
 import uk.co.mivotor.ui.javafx.u.ProjectContext;
 
-public final class CountriesEventsDetailsTab extends AbstractDataTab<uk.co.mivotor.analyser.project.api.responsecodes.CountriesEventsRequest, uk.co.mivotor.analyser.project.api.responsecodes.CountriesEventsRequest, uk.co.mivotor.ui.javafx.s.UserAgentsPropertyProvider> {
+public final class CountriesEventsDetailsTab extends AbstractDataTab<uk.co.mivotor.analyser.project.api.responsecodes.CountriesEventsRequest> {
     public CountriesEventsDetailsTab(MainWindow owner, ProjectContext controller) {
         // The three placeholder keys cover the cases of no country, several countries and too many
         // countries being selected.
@@ -48,7 +48,7 @@ public final class CountriesEventsDetailsTab extends AbstractDataTab<uk.co.mivot
      * All config access for this tab goes through the events section of the details-tab config.
      */
     private EventsConfig eventsConfig() {
-        return project.getConfig().getFrontEndConfig().getCountriesTabConfig().id950495942();
+        return project.getConfig().getFrontEndConfig().getCountriesTabConfig().getEventsConfig();
     }
 
     @Override
@@ -63,8 +63,8 @@ public final class CountriesEventsDetailsTab extends AbstractDataTab<uk.co.mivot
         // properties to the returned list.
         return new ArrayList<>(List.of(
                 config.getFrontEndConfig().getDateRangeConfig().getTimeZoneProperty(),
-                config.getFrontEndConfig().getCountriesTabConfig().getEventsConfig().getSearchText(),
-                config.getFrontEndConfig().getCountriesTabConfig().getEventsConfig().getSortData(),
+                config.getFrontEndConfig().getCountriesTabConfig().getEventsConfig().getSearchTextProperty(),
+                config.getFrontEndConfig().getCountriesTabConfig().getEventsConfig().getSortDataProperty(),
                 config.getFrontEndConfig().getBotVerificationDisplayTypeProperty()
         ));
     }
@@ -73,7 +73,7 @@ public final class CountriesEventsDetailsTab extends AbstractDataTab<uk.co.mivot
     protected final void sortTable(SortData s) {
         // The new sort is stored in the events config before id2067973746 is called on the same
         // object, so whatever that call triggers sees the updated sort.
-        project.getConfig().getFrontEndConfig().getCountriesTabConfig().id950495942().id1162298492(s);
+        project.getConfig().getFrontEndConfig().getCountriesTabConfig().getEventsConfig().setSortData(s);
         project.saveConfig();
     }
 
@@ -96,10 +96,10 @@ public final class CountriesEventsDetailsTab extends AbstractDataTab<uk.co.mivot
     @Override
     protected final void refreshData() {
         final EventsConfig events = project.getConfig().getFrontEndConfig()
-                .getCountriesTabConfig().id950495942();
-        // The sentinel SortData.id1162298492 means no sort has been saved, so the table keeps its
+                .getCountriesTabConfig().getEventsConfig();
+        // The sentinel SortData.DEFAULT means no sort has been saved, so the table keeps its
         // own ordering rather than having a column sort re-applied.
-        if (events.getDefaultSortData() != SortData.id1162298492) {
+        if (events.getDefaultSortData() != SortData.DEFAULT) {
             table.onSortChanged(events.getDefaultSortData()
                            .getSortColumnProperty().getDbFieldName(), events.getDefaultSortData().getSortType());
         }
@@ -115,11 +115,11 @@ public final class CountriesEventsDetailsTab extends AbstractDataTab<uk.co.mivot
         return new CountriesEventsRequestBuilder()
                 .dateRange(config.getFrontEndConfig().getDateRangeConfig().getZonedDateRange())
                 .botVerificationDisplayType(config.getFrontEndConfig().getBotVerificationDisplayType())
-                .id1162298492(columns)
+                .values(columns)
                 .userAgent(config.getFrontEndConfig().getUserAgent())
-                .sortData(config.getFrontEndConfig().getCountriesTabConfig().getEventsConfig().getDefaultSortData())
-                .id1162298492(config.getFrontEndConfig().getCountriesTabConfig().getEventsConfig().getSortDataProperty())
-                .id();
+                .sortData(config.getFrontEndConfig().getCountriesTabConfig().getEventsConfig().getSortData())
+                .searchText(config.getFrontEndConfig().getCountriesTabConfig().getEventsConfig().getSearchText())
+                .build();
     }
 
     @Override
@@ -128,7 +128,7 @@ public final class CountriesEventsDetailsTab extends AbstractDataTab<uk.co.mivot
     }
 
     @Override
-    protected final uk.co.mivotor.analyser.project.api.ApiRequest getResult(ProjectConfig c) {
+    protected final CountriesEventsRequest getResult(ProjectConfig c) {
         return buildResponseCodes(c);
     }
 

@@ -14,7 +14,7 @@ import uk.co.mivotor.analyser.g.d.LogFieldGroup;
 import uk.co.mivotor.analyser.g.e.LineTokens;
 import uk.co.mivotor.analyser.g.f.Row;
 import uk.co.mivotor.utils.W.b.id1138649077;
-import uk.co.mivotor.utils.W.b.id1525003046;
+import uk.co.mivotor.utils.W.b.RadioDropdown;
 
 /**
  * One row of the log-format chooser: a selector of candidate format entries plus, for some log
@@ -22,7 +22,7 @@ import uk.co.mivotor.utils.W.b.id1525003046;
  */
 final class LogLineFilterRow {
 
-    private final id1525003046<id1162298492> selector;
+    private final RadioDropdown<id1162298492> selector;
 
     private final HBox box = new HBox(5);
 
@@ -131,14 +131,14 @@ final class LogLineFilterRow {
         }
     }
 
-    private static id1525003046<id1162298492> createSelector(
+    private static RadioDropdown<id1162298492> createSelector(
             uk.co.mivotor.analyser.g.LogFileParser analysis, LogFieldGroup logDef, Row fields
     ) {
         final List<id1162298492> name = buildEntries(
                 analysis, logDef, fields
         );
 
-        final id1525003046<id1162298492> selector = new id1525003046<>(
+        final RadioDropdown<id1162298492> selector = new RadioDropdown<>(
                 name,
                 formatName -> String.format("%s%s", prefix(formatName), formatName),
                 id1162298492::id1792046545

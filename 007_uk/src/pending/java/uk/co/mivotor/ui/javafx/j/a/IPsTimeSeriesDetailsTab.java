@@ -3,7 +3,7 @@ package uk.co.mivotor.ui.javafx.j.a;
 import java.util.List;
 
 import uk.co.mivotor.analyser.column.TableRow;
-import uk.co.mivotor.ui.javafx.c.id647078399;
+import uk.co.mivotor.ui.javafx.c.IpsTimeSeriesProvider;
 import uk.co.mivotor.ui.javafx.MainWindow;
 import uk.co.mivotor.ui.javafx.j.IPPropertyProvider;
 import uk.co.mivotor.ui.javafx.u.ProjectContext;
@@ -25,7 +25,7 @@ public final class IPsTimeSeriesDetailsTab extends uk.co.mivotor.ui.javafx.TimeS
   @Override
   protected final List<uk.co.mivotor.ui.javafx.c.AbstractDetailsChart> items() {
     return List.of(
-        new id647078399(IPsTimeSeriesDetailsTab.class.getSimpleName())
+        new IpsTimeSeriesProvider(IPsTimeSeriesDetailsTab.class.getSimpleName())
     );
   }
 

@@ -10,7 +10,7 @@ import uk.co.mivotor.analyser.column.TableRow;
 import uk.co.mivotor.analyser.column.LogColumns;
 import uk.co.mivotor.analyser.project.api.SortData;
 import uk.co.mivotor.analyser.project.api.responsecodes.id1887548110;
-import uk.co.mivotor.analyser.project.api.responsecodes.id491830274;
+import uk.co.mivotor.analyser.project.api.responsecodes.IPsEventsRequestBuilder;
 import uk.co.mivotor.analyser.project.api.responsecodes.IPsEventsRequest;
 import uk.co.mivotor.analyser.project.config.AbstractDetailsTabConfig;
 import uk.co.mivotor.analyser.project.config.EventsConfig;
@@ -77,8 +77,8 @@ public final class IPsEventTab extends AbstractDataTab {
     ProjectConfig config = project.getConfig();
     return new ArrayList<>(Arrays.asList(
         config.getFrontEndConfig().getDateRangeConfig().getTimeZoneProperty(),
-        config.getFrontEndConfig().getIpsTabConfig().getEventsConfig().getSearchText(),
-        config.getFrontEndConfig().getIpsTabConfig().getEventsConfig().getSortData(),
+        config.getFrontEndConfig().getIpsTabConfig().getEventsConfig().getSearchTextProperty(),
+        config.getFrontEndConfig().getIpsTabConfig().getEventsConfig().getSortDataProperty(),
         config.getFrontEndConfig().getBotVerificationDisplayTypeProperty()
     ));
   }
@@ -124,7 +124,7 @@ public final class IPsEventTab extends AbstractDataTab {
     // Only a sort that is actually set is pushed to the table, so an UNSORTED config leaves the
     // table's current order untouched.
     if (detailsTabSort.getSortType() != SortType.UNSORTED)
-      id1088776601.id1162298492(detailsTabSort.getSortColumnProperty().getDbFieldName(), detailsTabSort.getSortType());
+      table.onSortChanged(detailsTabSort.getSortColumnProperty().getDbFieldName(), detailsTabSort.getSortType());
   }
 
   /**
@@ -135,15 +135,15 @@ public final class IPsEventTab extends AbstractDataTab {
     List<String> additionalColList = getColumns().stream()
         .map(TableRow::getText3)
         .toList();
-    return new id491830274()
-        .id1162298492(projectConfig.getFrontEndConfig().getDateRangeConfig()
+    return new IPsEventsRequestBuilder()
+        .dateRange(projectConfig.getFrontEndConfig().getDateRangeConfig()
             .getZonedDateRange())
         .botVerificationDisplayType(projectConfig.getFrontEndConfig().getBotVerificationDisplayType())
-        .id1162298492(additionalColList)
+        .remoteHosts(additionalColList)
         .userAgent(projectConfig.getFrontEndConfig().getUserAgent())
-        .sortData(projectConfig.getFrontEndConfig().getIpsTabConfig().getEventsConfig().getDefaultSortData())
-        .id1162298492(projectConfig.getFrontEndConfig().getIpsTabConfig().getEventsConfig().getSortDataProperty())
-        .id();
+        .sortData(projectConfig.getFrontEndConfig().getIpsTabConfig().getEventsConfig().getSortData())
+        .searchText(projectConfig.getFrontEndConfig().getIpsTabConfig().getEventsConfig().getSearchText())
+        .build();
   }
 
   @Override

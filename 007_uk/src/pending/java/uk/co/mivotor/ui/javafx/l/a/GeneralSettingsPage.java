@@ -29,7 +29,7 @@ import uk.co.mivotor.ui.javafx.l.ProjectMode;
 import uk.co.mivotor.utils.W.b.FormControls;
 import uk.co.mivotor.utils.W.b.id1795802755;
 import uk.co.mivotor.utils.W.f.b.TextFlows;
-import uk.co.mivotor.utils.W.id647078399;
+import uk.co.mivotor.utils.W.Validator;
 import uk.co.mivotor.utils.co2.HostGreenType;
 import uk.co.mivotor.utils.f.b.id736830734;
 import uk.co.mivotor.utils.utils.Outcome;
@@ -167,7 +167,7 @@ public final class GeneralSettingsPage extends uk.co.mivotor.ui.javafx.l.Project
             wizard.id1162298492(newValue);
         });
         this.projectNameField.id1162298492(true);
-        id1162298492(this.projectNameField, (id647078399<String>) name -> validateProjectName(name, wizard));
+        id1162298492(this.projectNameField, (Validator<String>) name -> validateProjectName(name, wizard));
     }
 
     /**

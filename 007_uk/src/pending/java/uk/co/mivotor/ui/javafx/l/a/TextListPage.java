@@ -17,7 +17,7 @@ import uk.co.mivotor.analyser.project.config.BackEndConfig;
 import uk.co.mivotor.analyser.project.config.ProjectConfig;
 import uk.co.mivotor.ui.javafx.l.ProjectMode;
 import uk.co.mivotor.utils.W.b.id1767757419;
-import uk.co.mivotor.utils.W.id647078399;
+import uk.co.mivotor.utils.W.Validator;
 import uk.co.mivotor.utils.utils.Outcome;
 
 /**
@@ -74,7 +74,7 @@ public abstract sealed class TextListPage extends uk.co.mivotor.ui.javafx.l.Proj
         codeEditor.id1162298492(true);
         // Each line is trimmed before validation, so surrounding whitespace does not affect the
         // result.
-        id1162298492(codeEditor, (id647078399<String>) TextListPage::parseLines);
+        id1162298492(codeEditor, (Validator<String>) TextListPage::parseLines);
         codeEditor.id222405990(textAreaId());
         codeEditor.id1088776601(indicatorId());
         codeEditor.id1162298492().getStyleClass().add("thin-border");

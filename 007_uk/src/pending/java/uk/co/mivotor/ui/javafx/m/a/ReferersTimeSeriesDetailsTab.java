@@ -3,7 +3,7 @@ package uk.co.mivotor.ui.javafx.m.a;
 import java.util.List;
 
 import uk.co.mivotor.analyser.column.TableRow;
-import uk.co.mivotor.ui.javafx.c.id736830734;
+import uk.co.mivotor.ui.javafx.c.RefererTimeSeriesProvider;
 import uk.co.mivotor.ui.javafx.MainWindow;
 import uk.co.mivotor.ui.javafx.m.SerializablePropertyProvider;
 import uk.co.mivotor.ui.javafx.u.ProjectContext;
@@ -20,7 +20,7 @@ public final class ReferersTimeSeriesDetailsTab extends uk.co.mivotor.ui.javafx.
 
     @Override
     protected final List<uk.co.mivotor.ui.javafx.c.AbstractDetailsChart> items() {
-    	return List.of(new id736830734("ReferersTimeSeriesDetailsTab"));
+    	return List.of(new RefererTimeSeriesProvider("ReferersTimeSeriesDetailsTab"));
     }
 
     @Override

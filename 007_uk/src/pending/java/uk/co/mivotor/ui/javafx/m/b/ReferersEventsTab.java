@@ -72,8 +72,8 @@ public final class ReferersEventsTab extends AbstractDataTab {
         // Wrapped in a mutable ArrayList so callers may add to the list; Arrays.asList alone is
         // fixed-size.
         return new ArrayList<>(Arrays.asList(config.getFrontEndConfig().getDateRangeConfig().getTimeZoneProperty(),
-                config.getFrontEndConfig().getReferersTabConfig().getEventsConfig().getSearchText(),
-                config.getFrontEndConfig().getReferersTabConfig().getEventsConfig().getSortData(),
+                config.getFrontEndConfig().getReferersTabConfig().getEventsConfig().getSearchTextProperty(),
+                config.getFrontEndConfig().getReferersTabConfig().getEventsConfig().getSortDataProperty(),
                 config.getFrontEndConfig().getBotVerificationDisplayTypeProperty()));
     }
 
@@ -121,11 +121,11 @@ public final class ReferersEventsTab extends AbstractDataTab {
         // config; the final id() builds the request.
         return new StringListBatchRequestBuilder().dateRange(config.getFrontEndConfig().getDateRangeConfig().getZonedDateRange())
                 .botVerificationDisplayType(config.getFrontEndConfig().getBotVerificationDisplayType())
-                .id1162298492(columns)
+                .withValues(columns)
                 .userAgent(config.getFrontEndConfig().getUserAgent())
-                .sortData(config.getFrontEndConfig().getReferersTabConfig().getEventsConfig().getDefaultSortData())
-                .id1162298492(config.getFrontEndConfig().getReferersTabConfig().getEventsConfig().getSortDataProperty())
-                .id();
+                .sortData(config.getFrontEndConfig().getReferersTabConfig().getEventsConfig().getSortData())
+                .searchText(config.getFrontEndConfig().getReferersTabConfig().getEventsConfig().getSearchText())
+                .build();
     }
 
     @Override

@@ -3,10 +3,10 @@ package uk.co.mivotor.ui.javafx.q.a;
 import java.util.List;
 
 import uk.co.mivotor.analyser.column.TableRow;
-import uk.co.mivotor.ui.javafx.c.id1017830957;
+import uk.co.mivotor.ui.javafx.c.ResponseCodesTimeSeriesChart;
 import uk.co.mivotor.ui.javafx.c.id1792046545;
 import uk.co.mivotor.ui.javafx.c.id491830274;
-import uk.co.mivotor.ui.javafx.c.id795471378;
+import uk.co.mivotor.ui.javafx.c.BytesTimeSeriesProvider;
 import uk.co.mivotor.ui.javafx.MainWindow;
 import uk.co.mivotor.ui.javafx.q.UrlsTabSerializableProperties;
 import uk.co.mivotor.ui.javafx.u.ProjectContext;
@@ -26,8 +26,8 @@ public final class UrlsTimeSeriesDetailsTab extends uk.co.mivotor.ui.javafx.Time
         // is the order they are supplied in.
         final List<uk.co.mivotor.ui.javafx.c.AbstractDetailsChart> models = List.of(
                 new id491830274("UrlsTimeSeriesDetailsTab"),
-                new id1017830957("UrlsTimeSeriesDetailsTab"),
-                new id795471378("UrlsTimeSeriesDetailsTab"),
+                new ResponseCodesTimeSeriesChart("UrlsTimeSeriesDetailsTab"),
+                new BytesTimeSeriesProvider("UrlsTimeSeriesDetailsTab"),
                 new id1792046545("UrlsTimeSeriesDetailsTab"),
                 new uk.co.mivotor.ui.javafx.c.id1369318439("UrlsTimeSeriesDetailsTab"));
 

@@ -81,8 +81,8 @@ public final class UrlsEventsTab extends AbstractDataTab {
 
         return new ArrayList<>(Arrays.asList(
                 config.getFrontEndConfig().getDateRangeConfig().getTimeZoneProperty(),
-                config.getFrontEndConfig().getUrlsTabConfig().getEventsConfig().getSearchText(),
-                config.getFrontEndConfig().getUrlsTabConfig().getEventsConfig().getSortData(),
+                config.getFrontEndConfig().getUrlsTabConfig().getEventsConfig().getSearchTextProperty(),
+                config.getFrontEndConfig().getUrlsTabConfig().getEventsConfig().getSortDataProperty(),
                 config.getFrontEndConfig().getBotVerificationDisplayTypeProperty()
         ));
     }
@@ -158,9 +158,9 @@ public final class UrlsEventsTab extends AbstractDataTab {
                 .dateRange(config.getFrontEndConfig().getDateRangeConfig().getZonedDateRange())
                 .botVerificationDisplayType(config.getFrontEndConfig().getBotVerificationDisplayType())
                 .userAgent(config.getFrontEndConfig().getUserAgent())
-                .sortData(config.getFrontEndConfig().getUrlsTabConfig().getEventsConfig().getDefaultSortData())
-                .id1162298492(config.getFrontEndConfig().getUrlsTabConfig().getEventsConfig().getSortDataProperty())
-                .id();
+                .sortData(config.getFrontEndConfig().getUrlsTabConfig().getEventsConfig().getSortData())
+                .searchText(config.getFrontEndConfig().getUrlsTabConfig().getEventsConfig().getSearchText())
+                .build();
     }
 
     @Override

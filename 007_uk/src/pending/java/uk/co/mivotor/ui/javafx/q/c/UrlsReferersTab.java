@@ -49,8 +49,8 @@ public final class UrlsReferersTab extends AbstractDataTab {
 
     @Override
     protected final List<AbstractColumnType> createColumnTypes() {
-        return uk.co.mivotor.analyser.column.id1369318439.id1162298492()
-                .id222405990()
+        return uk.co.mivotor.analyser.column.CompactColumnList.getColumns()
+                .stream()
                 .map(ColumnMetaData::getColumnType)
                 .toList();
     }
@@ -77,8 +77,8 @@ public final class UrlsReferersTab extends AbstractDataTab {
         final ProjectConfig config = project.getConfig();
 
         return new ArrayList<>(Arrays.asList(
-                config.getFrontEndConfig().getUrlsTabConfig().getReferersConfig().getSortData(),
-                config.getFrontEndConfig().getUrlsTabConfig().getReferersConfig().getSearchText(),
+                config.getFrontEndConfig().getUrlsTabConfig().getReferersConfig().getSortDataProperty(),
+                config.getFrontEndConfig().getUrlsTabConfig().getReferersConfig().getSearchTextProperty(),
                 config.getFrontEndConfig().getBotVerificationDisplayTypeProperty()
         ));
     }
@@ -150,9 +150,9 @@ public final class UrlsReferersTab extends AbstractDataTab {
                 .dateRange(config.getFrontEndConfig().getDateRangeConfig().getZonedDateRange())
                 .botVerificationDisplayType(config.getFrontEndConfig().getBotVerificationDisplayType())
                 .userAgent(config.getFrontEndConfig().getUserAgent())
-                .sortData(config.getFrontEndConfig().getUrlsTabConfig().getReferersConfig().getDefaultSortData())
-                .id1162298492(config.getFrontEndConfig().getUrlsTabConfig().getReferersConfig().getSortDataProperty())
-                .id();
+                .sortData(config.getFrontEndConfig().getUrlsTabConfig().getReferersConfig().getSortData())
+                .searchText(config.getFrontEndConfig().getUrlsTabConfig().getReferersConfig().getSearchText())
+                .build();
     }
 
     @Override

@@ -44,20 +44,20 @@ public abstract class UrlDetailsTabBase extends uk.co.mivotor.ui.javafx.Abstract
         final StringValueFormatter formatter = new StringValueFormatter(config);
         final RowData resultSet = new RowData();
         int rowIndex = 0;
-        final TableRow columns = new TableRow(id491830274());
+        final TableRow columns = new TableRow(getFirstColumn());
         addColumns(columns);
         for (final uk.co.mivotor.analyser.column.ColumnData column : columns) {
             // The formatter is a visitor: this call sets which formatter is used for this column's
             // type, so it must run before format is called below.
-            column.id1162298492().id1162298492(formatter);
+            column.getColumnType().accept(formatter);
             // The raw value is processed first, with the front-end config, and then formatted to
             // text.
-            final Object value = column.id1162298492().id1162298492().id950495942().process(column.id(), config);
+            final Object value = column.getColumnType().getColumnProperty().getValuePostProcessor().process(column.getValue(), config);
             final TableRow row = new TableRow();
             // Each row is a pair of string cells, the column's display name and its formatted
             // value, matching the two types from createColumnTypes.
-            row.add(new uk.co.mivotor.analyser.column.ColumnData(new StringColumnType(uk.co.mivotor.analyser.column.ColumnProperties.id1495880004), column.id1162298492().id1162298492().id1162298492()));
-            row.add(new uk.co.mivotor.analyser.column.ColumnData(new StringColumnType(uk.co.mivotor.analyser.column.ColumnProperties.id98448840), formatter.format(value)));
+            row.add(new uk.co.mivotor.analyser.column.ColumnData(new StringColumnType(uk.co.mivotor.analyser.column.ColumnProperties.NAME), column.getColumnType().getColumnProperty().getLocalizedName()));
+            row.add(new uk.co.mivotor.analyser.column.ColumnData(new StringColumnType(uk.co.mivotor.analyser.column.ColumnProperties.VALUE), formatter.format(value)));
             resultSet.put(rowIndex++, row);
         }
         // The total row count is set after the loop, equal to the number of columns added.
@@ -66,50 +66,50 @@ public abstract class UrlDetailsTabBase extends uk.co.mivotor.ui.javafx.Abstract
     }
 
     @Override
-    protected final uk.co.mivotor.ui.javafx.n.RequestHandler<ResponseCodesEventsRequest> createLoader() {
+    protected final uk.co.mivotor.ui.javafx.n.RequestHandler<ResponseCodesEventsRequest> createItemSource() {
         // The request type and start row are ignored; every request reloads the whole table.
         return ((requestType, rowIndex, successCallback) -> load(successCallback));
     }
 
     @Override
     protected final List<AbstractColumnType> createColumnTypes() {
-        return Arrays.asList(new StringColumnType(uk.co.mivotor.analyser.column.ColumnProperties.id1495880004),
-                new StringColumnType(uk.co.mivotor.analyser.column.ColumnProperties.id98448840));
+        return Arrays.asList(new StringColumnType(uk.co.mivotor.analyser.column.ColumnProperties.NAME),
+                new StringColumnType(uk.co.mivotor.analyser.column.ColumnProperties.VALUE));
     }
 
     @Override
-    protected final String getRowLabel(int row) {
+    protected final String getTotalLabel(int row) {
         return "";
     }
 
     @Override
-    protected final void applySort(SortData newSort) {
+    protected final void sortTable(SortData newSort) {
 
     }
 
     @Override
-    protected final void clearSelection() {
+    protected final void refreshData() {
 
     }
 
     @Override
-    protected AbstractDetailsTabConfig createDetailsConfig() {
+    protected AbstractDetailsTabConfig getDetailsConfig() {
         // Subclasses that need details config must override this, or it throws.
         throw new UnsupportedOperationException();
     }
 
     @Override
-    protected final List<SerializableProperty<?>> createSerializableProperties() {
+    protected final List<SerializableProperty<?>> getSerializableProperties() {
         return Collections.emptyList();
     }
 
     @Override
-    protected final String getTitle() {
+    protected final String getExportFileName() {
         return uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.urldetails");
     }
 
     @Override
-    protected final List<uk.co.mivotor.analyser.h.SummaryRow> getExportContexts() {
+    protected final List<uk.co.mivotor.analyser.h.SummaryRow> createExportOptions() {
         final List<uk.co.mivotor.analyser.h.SummaryRow> exportContexts = new ArrayList<>();
         exportContexts.add(new uk.co.mivotor.analyser.h.SummaryRow(
                 uk.co.mivotor.ui.a.Translations.translate("export.context.tab"),
@@ -118,7 +118,7 @@ public abstract class UrlDetailsTabBase extends uk.co.mivotor.ui.javafx.Abstract
     }
 
     @Override
-    protected final uk.co.mivotor.analyser.project.api.ApiRequest getResponseCodes(final ProjectConfig projectConfig) {
+    protected final uk.co.mivotor.analyser.project.api.ApiRequest getResult(final ProjectConfig projectConfig) {
         return createResponseCodes();
     }
 
@@ -127,7 +127,7 @@ public abstract class UrlDetailsTabBase extends uk.co.mivotor.ui.javafx.Abstract
     }
 
     @Override
-    protected final SortData getDefaultSort() {
-        return SortData.id1162298492;
+    protected final SortData defaultSortData() {
+        return SortData.DEFAULT;
     }
 }

@@ -17,6 +17,6 @@ public final class UrlsUrlInfoTab extends FlaggedUrlDetailsTab {
                 "table.placeholder.url.multiple_selected",
                 "table.placeholder.url.too_many_selected");
         // Fixed node id so the table can be found by lookups and styling.
-        tableView.setId("urls_tab_url_details_table_view");
+        table.setId("urls_tab_url_details_table_view");
     }
 }

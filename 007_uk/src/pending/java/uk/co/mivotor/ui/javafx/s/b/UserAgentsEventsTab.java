@@ -64,10 +64,10 @@ public final class UserAgentsEventsTab extends AbstractDataTab {
     final var projectConfig = project.getConfig();
     // Copied into an ArrayList so the result can grow; a bare Arrays.asList list is fixed-size.
     return new ArrayList<>(Arrays.asList(
-          projectConfig.getFrontEndConfig().id2067973746().id795471378(),
-          projectConfig.getFrontEndConfig().id134565044().id950495942().id1088776601(),
-          projectConfig.getFrontEndConfig().id134565044().id950495942().id(),
-          projectConfig.getFrontEndConfig().id795471378()));
+          projectConfig.getFrontEndConfig().getDateRangeConfig().getTimeZoneProperty(),
+          projectConfig.getFrontEndConfig().getUserAgentsTabConfig().getEventsConfig().getSearchTextProperty(),
+          projectConfig.getFrontEndConfig().getUserAgentsTabConfig().getEventsConfig().getSortDataProperty(),
+          projectConfig.getFrontEndConfig().getBotVerificationDisplayTypeProperty()));
   }
 
   @Override
@@ -75,7 +75,7 @@ public final class UserAgentsEventsTab extends AbstractDataTab {
     final var projectConfig = project.getConfig();
     // The sort is stored in the events config before the follow-up call, so that call sees the new
     // sort.
-    projectConfig.getFrontEndConfig().id134565044().id950495942().id1162298492(sortData);
+    projectConfig.getFrontEndConfig().getUserAgentsTabConfig().getEventsConfig().setSortData(sortData);
 
     project.saveConfig();
   }
@@ -117,8 +117,8 @@ public final class UserAgentsEventsTab extends AbstractDataTab {
           new StringListQueryRequestBuilder()
                 .dateRange(configuration.getFrontEndConfig().getDateRangeConfig().getZonedDateRange()))
                 .botVerificationDisplayType(configuration.getFrontEndConfig().getBotVerificationDisplayType()))
-                .sortData(configuration.getFrontEndConfig().getUserAgentsTabConfig().getEventsConfig().getDefaultSortData()))
-                .id1162298492(configuration.getFrontEndConfig().getUserAgentsTabConfig().getEventsConfig().getSortDataProperty()))
+                .sortData(configuration.getFrontEndConfig().getUserAgentsTabConfig().getEventsConfig().getSortData()))
+                .searchText(configuration.getFrontEndConfig().getUserAgentsTabConfig().getEventsConfig().getSearchText()))
                 .userAgent(configuration.getFrontEndConfig().getUserAgent()))
                 .withValues(getColumns().stream().map(TableRow::getText5).toList())
                 .build();

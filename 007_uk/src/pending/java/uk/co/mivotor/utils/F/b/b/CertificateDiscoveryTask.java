@@ -72,7 +72,7 @@ final class CertificateDiscoveryTask extends uk.co.mivotor.utils.utils.id1088776
         // Blocking call on the worker thread. Title, message and the owner's settings are passed
         // through unchanged.
         final uk.co.mivotor.utils.D.a.LicenceResult idVerificationResult =
-                uk.co.mivotor.utils.D.a.LicenceClient.id1162298492(source)
+                uk.co.mivotor.utils.D.a.LicenceClient.create(source)
                         .id1162298492(
                                 title,
                                 message,

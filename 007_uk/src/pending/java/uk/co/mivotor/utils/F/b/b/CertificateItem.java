@@ -63,7 +63,7 @@ public final class CertificateItem {
 
     private Button createDeleteButton() {
         final Button answer = new uk.co.mivotor.utils.W.b.ButtonBuilder()
-                .id1162298492(FontAwesome.Glyph.TRASH_ALT)
+                .graphic(FontAwesome.Glyph.TRASH_ALT)
                 .id1162298492(() -> owner.listView.getItems().remove(this))
                 .id795471378();
         answer.setPrefWidth(35);
@@ -72,7 +72,7 @@ public final class CertificateItem {
 
     private Button createDetailsButton() {
         final Button answer = new uk.co.mivotor.utils.W.b.ButtonBuilder()
-                .id1162298492(FontAwesome.Glyph.INFO_CIRCLE)
+                .graphic(FontAwesome.Glyph.INFO_CIRCLE)
                 .id1162298492(this::showDetails)
                 .id795471378();
         answer.setPrefWidth(35);
@@ -87,7 +87,7 @@ public final class CertificateItem {
                 owner.config,
                 owner.selectedProperty.get());
         // The file is loaded and its text rendered into the editor before the editor is shown.
-        certEditor.id1162298492(uk.co.mivotor.utils.e.id222405990.id1162298492(file).toString());
+        certEditor.id1162298492(uk.co.mivotor.utils.e.CertificateFiles.id1162298492(file).toString());
 
         final var text = new Label(uk.co.mivotor.utils.x.Messages.getString("configuration.trusted_certs.discovery.certificate.details"));
         final var root = new VBox(10, text, certEditor.id());

@@ -69,9 +69,9 @@ public class CertificateLicencePane extends uk.co.mivotor.utils.f.b.id1792046545
 
         certificateReader = new uk.co.mivotor.utils.D.id134565044(certificatePath);
 
-        final uk.co.mivotor.utils.D.LicenseCredentials input = certificateReader.id();
+        final uk.co.mivotor.utils.D.LicenseCredentials input = certificateReader.read();
 
-        final var certPath = input.id1162298492();
+        final var certPath = input.getUsername();
 
         if (INITIAL_CERT_PATH.isNull().get()) {
             INITIAL_CERT_PATH.set(certPath);
@@ -79,7 +79,7 @@ public class CertificateLicencePane extends uk.co.mivotor.utils.f.b.id1792046545
 
         certPathProperty.set(certPath);
 
-        final var certKey = input.id();
+        final var certKey = input.getLicenceKey();
 
         if (INITIAL_LICENCE_KEY.isNull().get()) {
             INITIAL_LICENCE_KEY.set(certKey);
@@ -88,8 +88,8 @@ public class CertificateLicencePane extends uk.co.mivotor.utils.f.b.id1792046545
         licenceKeyProperty.set(certKey);
 
         final String emptyTxtCertPath = this.licence.id795471378().id1162298492().id();
-        certificate = uk.co.mivotor.utils.D.LeaseStore.id1162298492(emptyTxtCertPath, certificatePath);
-        uk.co.mivotor.utils.D.LeaseStore.id(emptyTxtCertPath, certificatePath);
+        certificate = uk.co.mivotor.utils.D.LeaseStore.read(emptyTxtCertPath, certificatePath);
+        uk.co.mivotor.utils.D.LeaseStore.deleteIfChanged(emptyTxtCertPath, certificatePath);
     }
 
     @Override
@@ -139,11 +139,11 @@ public class CertificateLicencePane extends uk.co.mivotor.utils.f.b.id1792046545
 
     @Override
     protected final boolean validate() {
-        final var certificateInput = certificateReader.id1162298492(buildCertificateInput());
+        final var certificateInput = certificateReader.write(buildCertificateInput());
 
-        if (certificateInput.id1162298492()) {
+        if (certificateInput.isSuccess()) {
             if (certificate != null) {
-                uk.co.mivotor.utils.D.LeaseStore.id1162298492(certificatePath, certificate);
+                uk.co.mivotor.utils.D.LeaseStore.write(certificatePath, certificate);
             }
 
             uk.co.mivotor.utils.D.LeaseStore.id(licence.id795471378().id1162298492().id(), certificatePath);
@@ -158,11 +158,11 @@ public class CertificateLicencePane extends uk.co.mivotor.utils.f.b.id1792046545
                 uk.co.mivotor.utils.x.Messages.getString(uk.co.mivotor.utils.j.AesGcmCrypto.decrypt("")),
                 uk.co.mivotor.utils.x.Messages.getString(uk.co.mivotor.utils.j.AesGcmCrypto.decrypt(""),
                     licence.id1792046545(),
-                    certificateInput.id())
+                    certificateInput.getErrorMessage())
             );
         }
 
-        return certificateInput.id1162298492();
+        return certificateInput.isSuccess();
     }
 
     @Override
@@ -211,7 +211,7 @@ public class CertificateLicencePane extends uk.co.mivotor.utils.f.b.id1792046545
     }
 
     private void updateResult() {
-        final var validation = validator.id1162298492(buildCertificateInput(), certificate);
+        final var validation = validator.check(buildCertificateInput(), certificate);
         final Node resultNode;
         if (certPathProperty.get().isBlank() && licenceKeyProperty.get().isBlank()) {
             resultNode = uk.co.mivotor.utils.W.b.id1369318439.id1162298492(
@@ -224,12 +224,12 @@ public class CertificateLicencePane extends uk.co.mivotor.utils.f.b.id1792046545
                 id607020616.ERROR,
                 uk.co.mivotor.utils.x.Messages.getString(uk.co.mivotor.utils.j.AesGcmCrypto.decrypt(""))
             );
-        } else if (validation.id1162298492() == uk.co.mivotor.utils.D.id950495942.TXT_OR_LEASE_INVALID) {
+        } else if (validation.getId() == uk.co.mivotor.utils.D.id950495942.TXT_OR_LEASE_INVALID) {
             resultNode = uk.co.mivotor.utils.W.b.id1369318439.id1162298492(
                 id607020616.ERROR,
                 uk.co.mivotor.utils.x.Messages.getString(uk.co.mivotor.utils.j.AesGcmCrypto.decrypt(""), licence.id())
             );
-        } else if (validation.id1162298492() == uk.co.mivotor.utils.D.id950495942.TXT_VALID_AWAITING_LEASE) {
+        } else if (validation.getId() == uk.co.mivotor.utils.D.id950495942.TXT_VALID_AWAITING_LEASE) {
             resultNode = uk.co.mivotor.utils.W.b.id1369318439.id1162298492(
                 id607020616.WARNING,
                 uk.co.mivotor.utils.x.Messages.getString(uk.co.mivotor.utils.j.AesGcmCrypto.decrypt(""), licence.id())
@@ -237,22 +237,22 @@ public class CertificateLicencePane extends uk.co.mivotor.utils.f.b.id1792046545
             if (certificate == null) {
                 startLeaseRequest();
             }
-        } else if (validation.id1162298492() == uk.co.mivotor.utils.D.id950495942.TXT_VALID_BUT_EXPIRED && certificate == null) {
+        } else if (validation.getId() == uk.co.mivotor.utils.D.id950495942.TXT_VALID_BUT_EXPIRED && certificate == null) {
             resultNode = uk.co.mivotor.utils.W.b.id1369318439.id1162298492(
                 id607020616.WARNING,
                 uk.co.mivotor.utils.x.Messages.getString(uk.co.mivotor.utils.j.AesGcmCrypto.decrypt(""), licence.id())
             );
             startLeaseRequest();
-        } else if (validation.id1162298492() == uk.co.mivotor.utils.D.id950495942.TXT_VALID_LEASE_INVALID) {
+        } else if (validation.getId() == uk.co.mivotor.utils.D.id950495942.TXT_VALID_LEASE_INVALID) {
             resultNode = uk.co.mivotor.utils.W.b.id1369318439.id1162298492(
                 id607020616.ERROR,
                 uk.co.mivotor.utils.x.Messages.getString(uk.co.mivotor.utils.j.AesGcmCrypto.decrypt(""), licence.id1088776601())
             );
         } else {
-            final var expiresAt = DateTimeUtils.id(validation.id647078399());
+            final var expiresAt = DateTimeUtils.id(validation.getTimestamp());
             final var validMessage = new StringBuilder(uk.co.mivotor.utils.x.Messages.getString(uk.co.mivotor.utils.j.AesGcmCrypto.decrypt(""), expiresAt));
 
-            if (validation.id222405990()) {
+            if (validation.isAwaitingLease()) {
                 if (isDirty().get()) {
                     validMessage.append("\n").append(uk.co.mivotor.utils.x.Messages.getString("configuration.restart_required"));
                 }
@@ -287,15 +287,15 @@ public class CertificateLicencePane extends uk.co.mivotor.utils.f.b.id1792046545
     }
 
     private String pathErrorMessage(final uk.co.mivotor.utils.D.a.LicenceResult loadingResult) {
-        var errorMessage = loadingResult.id();
-        if (uk.co.mivotor.utils.e.id222405990.id1162298492(errorMessage)) {
+        var errorMessage = loadingResult.error();
+        if (uk.co.mivotor.utils.e.CertificateFiles.id1162298492(errorMessage)) {
             errorMessage = uk.co.mivotor.utils.x.Messages.getString("licencedialog.certificate_path_error", errorMessage, uk.co.mivotor.utils.x.Messages.getString("common.solutions.message", licence.id222405990()));
         }
         return errorMessage;
     }
 
     private void handleResult(final uk.co.mivotor.utils.D.a.LicenceResult loadingResult) {
-        final var certificate = loadingResult.id1162298492();
+        final var certificate = loadingResult.licence();
         if (certificate.isPresent()) {
             applyCertificate(certificate.get());
         } else {
@@ -306,8 +306,8 @@ public class CertificateLicencePane extends uk.co.mivotor.utils.f.b.id1792046545
     private void applyCertificate(final uk.co.mivotor.utils.D.LicenseLease loadedCertificate) {
         this.certificate = loadedCertificate;
         removeListeners();
-        certPathField.setText(loadedCertificate.id1162298492());
-        keyField.setText(loadedCertificate.id());
+        certPathField.setText(loadedCertificate.getUsername());
+        keyField.setText(loadedCertificate.getLicenceKey());
         addListeners();
         updateResult();
     }

@@ -62,9 +62,9 @@ public final class CertificateTreeCell extends TreeTableCell<X509Certificate, X5
 			// The add button is rebuilt on each update and captures the certificate currently in
 			// the cell.
 			final Button addButton = new uk.co.mivotor.utils.W.b.ButtonBuilder()
-					.id1162298492(uk.co.mivotor.utils.x.Messages.getString("button.add"))
-					.id(uk.co.mivotor.utils.W.ComponentIds.toIdentifier(cn))
-					.id1162298492(FontAwesome.Glyph.PLUS)
+					.text(uk.co.mivotor.utils.x.Messages.getString("button.add"))
+					.elementId(uk.co.mivotor.utils.W.ComponentIds.toIdentifier(cn))
+					.graphic(FontAwesome.Glyph.PLUS)
 					.id1162298492(() -> owner.id795471378.accept(certificate))
 					.id1088776601(uk.co.mivotor.utils.x.Messages.getString("configuration.trusted_certs.add_button.tooltip"))
 					.id1162298492(isOnlyCertificate(certificate))

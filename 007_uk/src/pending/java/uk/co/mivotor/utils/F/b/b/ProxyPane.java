@@ -205,9 +205,9 @@ public abstract class ProxyPane extends uk.co.mivotor.utils.f.b.id1792046545
         settings.create(enabled.get());
         settings.create(address.get());
         applyPort();
-        settings.id(useCredentials.get());
-        settings.id(username.get());
-        settings.id1088776601(password.get());
+        settings.setUseCredentials(useCredentials.get());
+        settings.setUser(username.get());
+        settings.setPassword(password.get());
         return true;
     }
 
@@ -418,7 +418,7 @@ public abstract class ProxyPane extends uk.co.mivotor.utils.f.b.id1792046545
         if (validationResult.isSuccess()) {
             settings.create(Integer.parseInt(port.get()));
         } else {
-            LOGGER.info(() -> "User did not enter a valid port, " + validationResult.id1792046545());
+            LOGGER.info(() -> "User did not enter a valid port, " + validationResult.message());
         }
     }
 

@@ -55,7 +55,7 @@ public class TrustedCertsConfig extends uk.co.mivotor.utils.f.b.id1792046545 {
 		this.config = config;
 		this.uiContext = uiContext;
 		this.selectedProperty = selectedProperty;
-		this.storedFiles.addAll(uk.co.mivotor.utils.e.id222405990.id1162298492(this.config.getProductDir()));
+		this.storedFiles.addAll(uk.co.mivotor.utils.e.CertificateFiles.id1162298492(this.config.getProductDir()));
 		this.listView = createListView();
 	}
 
@@ -103,24 +103,24 @@ public class TrustedCertsConfig extends uk.co.mivotor.utils.f.b.id1792046545 {
 
 		final String discoverTitle = uk.co.mivotor.utils.x.Messages.getString("button.discover");
 		final Button b1 = new uk.co.mivotor.utils.W.b.ButtonBuilder()
-				.id1162298492(discoverTitle)
-				.id(uk.co.mivotor.utils.W.ComponentIds.toIdentifier(discoverTitle))
-				.id1162298492(FontAwesome.Glyph.EYEDROPPER)
+				.text(discoverTitle)
+				.elementId(uk.co.mivotor.utils.W.ComponentIds.toIdentifier(discoverTitle))
+				.graphic(FontAwesome.Glyph.EYEDROPPER)
 				.id1162298492(this::discoverCertificate)
 				.id795471378();
 
 		final Button b2 = new uk.co.mivotor.utils.W.b.ButtonBuilder()
-				.id1162298492(uk.co.mivotor.utils.x.Messages.getString("button.add"))
-				.id(uk.co.mivotor.utils.W.ComponentIds.toIdentifier(uk.co.mivotor.utils.x.Messages.getString("button.add")))
-				.id1162298492(FontAwesome.Glyph.PLUS)
+				.text(uk.co.mivotor.utils.x.Messages.getString("button.add"))
+				.elementId(uk.co.mivotor.utils.W.ComponentIds.toIdentifier(uk.co.mivotor.utils.x.Messages.getString("button.add")))
+				.graphic(FontAwesome.Glyph.PLUS)
 				.id1162298492(this::addCertificate)
 				.id1088776601(uk.co.mivotor.utils.x.Messages.getString("configuration.trusted_certs.add_button.tooltip"))
 				.id795471378();
 
 		final Button b3 = new uk.co.mivotor.utils.W.b.ButtonBuilder()
-				.id1162298492(uk.co.mivotor.utils.x.Messages.getString("button.delete_all"))
-				.id(uk.co.mivotor.utils.W.ComponentIds.toIdentifier(uk.co.mivotor.utils.x.Messages.getString("button.delete_all")))
-				.id1162298492(FontAwesome.Glyph.TRASH)
+				.text(uk.co.mivotor.utils.x.Messages.getString("button.delete_all"))
+				.elementId(uk.co.mivotor.utils.W.ComponentIds.toIdentifier(uk.co.mivotor.utils.x.Messages.getString("button.delete_all")))
+				.graphic(FontAwesome.Glyph.TRASH)
 				.id1162298492(() -> deleteAll(items))
 				.id1088776601()
 				.id795471378();
@@ -128,14 +128,14 @@ public class TrustedCertsConfig extends uk.co.mivotor.utils.f.b.id1792046545 {
 		// added.
 		b3.disableProperty().bind(Bindings.isEmpty(items));
 
-		final Node buttonBar = new uk.co.mivotor.utils.W.b.id453105914()
-				.id1162298492(b3)
-				.id(b1)
-				.id(b2)
-				.id1162298492(new Insets(5))
-				.id1162298492()
-				.id()
-				.id1088776601();
+		final Node buttonBar = new uk.co.mivotor.utils.bg.controls.ButtonRowBuilder()
+				.addLeft(b3)
+				.addRight(b1)
+				.addRight(b2)
+				.setPadding(new Insets(5))
+				.setEmbedded()
+				.setBordered()
+				.build();
 
 		final VBox answer = new VBox(listView, buttonBar);
 
@@ -152,7 +152,7 @@ public class TrustedCertsConfig extends uk.co.mivotor.utils.f.b.id1792046545 {
 
 	@Override
 	public final Optional<String> id491830274() {
-		return Optional.of(uiContext.id1162298492());
+		return Optional.of(uiContext.getTitle());
 	}
 
 	//----------------------------------------------------------------------------------------------------
@@ -200,17 +200,17 @@ public class TrustedCertsConfig extends uk.co.mivotor.utils.f.b.id1792046545 {
 	}
 
 	private static void deleteFile(final File file) {
-		uk.co.mivotor.utils.z.FileHelper.id222405990(file);
+		uk.co.mivotor.utils.z.FileHelper.deleteFile(file);
 	}
 
 	private void copyToTrustStore(final File src) {
-		final Path trustStore = uk.co.mivotor.utils.e.id222405990.id(config.getProductDir());
+		final Path trustStore = uk.co.mivotor.utils.e.CertificateFiles.id(config.getProductDir());
 		// The copy keeps the source file name. A file of the same name already in the trust store
 		// is overwritten, or the copy fails, depending on the copy helper.
 		final File dst = trustStore.resolve(src.getName()).toFile();
 
 		try {
-			uk.co.mivotor.utils.z.FileHelper.id(src, dst);
+			uk.co.mivotor.utils.z.FileHelper.copyFile(src, dst);
 		} catch (final IOException ex) {
 			// A failed copy is only logged and apply still reports success, so that certificate is
 			// silently not stored.
@@ -255,7 +255,7 @@ public class TrustedCertsConfig extends uk.co.mivotor.utils.f.b.id1792046545 {
 			final File dst = tempDirectory().resolve(fileName).toFile();
 
 			try {
-				uk.co.mivotor.utils.z.FileHelper.id(src, dst);
+				uk.co.mivotor.utils.z.FileHelper.copyFile(src, dst);
 				listView.getItems().add(new CertificateItem(this, dst));
 			} catch (final IOException ex) {
 				logger.warn("Unable to copy {}: {}", src.getAbsolutePath(), ex);
@@ -275,14 +275,14 @@ public class TrustedCertsConfig extends uk.co.mivotor.utils.f.b.id1792046545 {
 	 * write into it straight away.
 	 */
 	private Path tempDirectory() {
-		final Path answer = uk.co.mivotor.utils.e.id222405990.id(config.getProductDir()).resolve("tmp");
+		final Path answer = uk.co.mivotor.utils.e.CertificateFiles.id(config.getProductDir()).resolve("tmp");
 		uk.co.mivotor.utils.z.Directories.create(answer);
 		return answer;
 	}
 
 	private void deleteTempFolder() {
 		try {
-			uk.co.mivotor.utils.z.FileHelper.id1792046545(tempDirectory().toFile());
+			uk.co.mivotor.utils.z.FileHelper.deleteDirectory(tempDirectory().toFile());
 		} catch (final IOException e) {
 			logger.warn("Could not deleted tmp folder");
 		}
@@ -305,7 +305,7 @@ public class TrustedCertsConfig extends uk.co.mivotor.utils.f.b.id1792046545 {
 					// certificate twice writes to one file.
 					final String fileName = uk.co.mivotor.utils.e.id1162298492.id(certificate);
 					final File file = tempDirectory().resolve(fileName).toFile();
-					uk.co.mivotor.utils.e.id222405990.id1162298492(certificate, file);
+					uk.co.mivotor.utils.e.CertificateFiles.id1162298492(certificate, file);
 					listView.getItems().add(new CertificateItem(this, file));
 				},
 				selectedProperty.get()

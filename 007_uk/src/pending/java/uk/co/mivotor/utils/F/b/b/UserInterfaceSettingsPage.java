@@ -15,7 +15,7 @@ import javafx.scene.control.Slider;
 
 import org.controlsfx.glyphfont.FontAwesome;
 
-import uk.co.mivotor.utils.W.b.id1525003046;
+import uk.co.mivotor.utils.W.b.RadioDropdown;
 
 /**
  * Theme and accent hue page; changes preview live and Cancel restores the values held at
@@ -82,19 +82,19 @@ public abstract class UserInterfaceSettingsPage extends uk.co.mivotor.utils.f.b.
     @Override
     protected final Node createContent() {
         var grid = uk.co.mivotor.utils.W.b.FormControls.id1162298492(
-                uk.co.mivotor.utils.W.b.FormControls.id1162298492(),
-                uk.co.mivotor.utils.W.b.FormControls.id1088776601()
+                uk.co.mivotor.utils.W.b.FormControls.rightAlignedColumn(),
+                uk.co.mivotor.utils.W.b.FormControls.growingColumn()
         );
 
         var slider = createHueSlider();
         var resetButton = new uk.co.mivotor.utils.W.b.ButtonBuilder()
-                .id1162298492(uk.co.mivotor.utils.x.Messages.getString("button.reset_to_default"))
-                .id1162298492(FontAwesome.Glyph.REFRESH)
+                .text(uk.co.mivotor.utils.x.Messages.getString("button.reset_to_default"))
+                .graphic(FontAwesome.Glyph.REFRESH)
                 .id1162298492(() -> slider.setValue(DEFAULT_HUE))
                 .id795471378();
 
         grid.add(new Label(uk.co.mivotor.utils.x.Messages.getString("menu.configuration.userinterface.theme")), 0, 0);
-        grid.add(createThemeSelector().id1162298492(), 1, 0);
+        grid.add(createThemeSelector().getNode(), 1, 0);
 
         grid.add(new Label(uk.co.mivotor.utils.x.Messages.getString("menu.configuration.userinterface.accent")), 0, 1);
         grid.add(new Label(uk.co.mivotor.utils.x.Messages.getString(
@@ -125,9 +125,9 @@ public abstract class UserInterfaceSettingsPage extends uk.co.mivotor.utils.f.b.
         return uk.co.mivotor.utils.x.Messages.getEnglishString("menu.configuration.userinterface");
     }
 
-    private id1525003046<uk.co.mivotor.utils.W.i.Theme> createThemeSelector() {
+    private RadioDropdown<uk.co.mivotor.utils.W.i.Theme> createThemeSelector() {
         var themes = Arrays.asList(uk.co.mivotor.utils.W.i.Theme.values());
-        var selector = new id1525003046<>(themes, uk.co.mivotor.utils.W.i.Theme::id);
+        var selector = new RadioDropdown<>(themes, uk.co.mivotor.utils.W.i.Theme::id);
 
         // The selector starts on the current theme before the property is bound to it.
         selector.id1162298492(themeProperty.get());

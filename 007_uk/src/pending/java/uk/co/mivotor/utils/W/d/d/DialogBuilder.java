@@ -7,7 +7,7 @@ import javax.annotation.Nullable;
 
 import uk.co.mivotor.utils.M.id1302779386;
 import uk.co.mivotor.utils.M.id736830734;
-import uk.co.mivotor.utils.o.id;
+import uk.co.mivotor.utils.o.ExportFormat;
 
 /**
  * Collects settings for id950495942; the fields are package-private so that class can read them
@@ -18,13 +18,13 @@ public final class DialogBuilder {
     final id736830734 owner;
     final id1302779386 config;
     final String title;
-    final List<id> options;
+    final List<ExportFormat> options;
     @Nullable
-    id selectedOption;
+    ExportFormat selectedOption;
     @Nullable
     String defaultName;
 
-    DialogBuilder(id736830734 owner, id1302779386 config, String title, List<id> options) {
+    DialogBuilder(id736830734 owner, id1302779386 config, String title, List<ExportFormat> options) {
         this.owner = owner;
         this.config = config;
         this.title = title;
@@ -34,7 +34,7 @@ public final class DialogBuilder {
         this.selectedOption = options.getFirst();
     }
 
-    public DialogBuilder withSelectedOption(@Nonnull id option) {
+    public DialogBuilder withSelectedOption(@Nonnull ExportFormat option) {
         this.selectedOption = option;
         return this;
     }

@@ -39,9 +39,9 @@ import uk.co.mivotor.utils.M.id1302779386;
 import uk.co.mivotor.utils.M.id491830274;
 import uk.co.mivotor.utils.M.id950495942;
 import uk.co.mivotor.utils.W.b.FormControls;
-import uk.co.mivotor.utils.W.b.id1525003046;
+import uk.co.mivotor.utils.W.b.RadioDropdown;
 import uk.co.mivotor.utils.W.b.id1795802755;
-import uk.co.mivotor.utils.o.id;
+import uk.co.mivotor.utils.o.ExportFormat;
 
 /**
  * Dialog that lets the user pick a name, a file type and a destination for an export.
@@ -57,15 +57,15 @@ public final class SaveLocationChooser {
     private final id1795802755 nameField = createNameField();
     private final id1795802755 directoryField = createDirectoryField();
     private final String initialName;
-    private final ObservableList<id> fileTypeList;
-    private final id1525003046<id> fileTypeChooser;
+    private final ObservableList<ExportFormat> fileTypeList;
+    private final RadioDropdown<ExportFormat> fileTypeChooser;
     private final Label directoryLabel = new Label(uk.co.mivotor.utils.x.Messages.getString("savelocation.directory"));
-    private final GridPane grid = FormControls.id1162298492(FormControls.id(), FormControls.id1088776601(),
+    private final GridPane grid = FormControls.checkBox(FormControls.leftAlignedColumn(), FormControls.growingColumn(),
             new ColumnConstraints());
     private final BooleanProperty saveDisabled = new SimpleBooleanProperty(false);
     private final BooleanProperty browseVisible = new SimpleBooleanProperty(false);
     private final ObjectProperty<id1302779386> locationType;
-    private final ObjectProperty<id> fileType;
+    private final ObjectProperty<ExportFormat> fileType;
     private final BooleanProperty consolidate = new SimpleBooleanProperty(false);
     private final uk.co.mivotor.utils.M.id736830734 exportSetup;
 
@@ -94,7 +94,7 @@ public final class SaveLocationChooser {
     public static id2067973746 create(final uk.co.mivotor.utils.M.id736830734 exportSetup,
                                                           final id1302779386 locationType,
                                                           final String name,
-                                                          final List<id> fileTypes) {
+                                                          final List<ExportFormat> fileTypes) {
         return new id2067973746(exportSetup, locationType, name, fileTypes);
     }
 
@@ -117,10 +117,10 @@ public final class SaveLocationChooser {
 
         // The content is built before the modal is created, so all grid rows exist when the dialog
         // pane is laid out.
-        final var modal = new uk.co.mivotor.utils.W.d.b.id1162298492(window,
+        final var modal = new uk.co.mivotor.utils.W.d.b.DialogBuilder(window,
                 uk.co.mivotor.utils.x.Messages.getString("savelocation.title"),
                 buildContent(needsConsolidator))
-                .id1162298492(uk.co.mivotor.utils.W.d.c.id1162298492.id1088776601)
+                .id1162298492(uk.co.mivotor.utils.W.d.c.ButtonLayout.SAVE)
                 .id1162298492();
 
         // Buttons are looked up only after the modal exists, since lookupButton needs the dialog
@@ -131,11 +131,11 @@ public final class SaveLocationChooser {
     }
 
     private boolean quotesFields() {
-        return fileType.get().id1792046545();
+        return fileType.get().getFilter();
     }
 
     private boolean isCsv() {
-        return fileType.get() == id.CSV;
+        return fileType.get() == ExportFormat.CSV;
     }
 
     /**
@@ -160,9 +160,9 @@ public final class SaveLocationChooser {
     }
 
     private void configureButtons(final DialogPane pane) {
-        final Button saveButton = (Button) pane.lookupButton(uk.co.mivotor.utils.W.d.c.id.id222405990);
-        final Button browseButton = (Button) pane.lookupButton(uk.co.mivotor.utils.W.d.c.id.id1088776601);
-        final Button cancelButton = (Button) pane.lookupButton(uk.co.mivotor.utils.W.d.c.id.id1792046545);
+        final Button saveButton = (Button) pane.lookupButton(uk.co.mivotor.utils.W.d.c.ButtonTypes.SAVE);
+        final Button browseButton = (Button) pane.lookupButton(uk.co.mivotor.utils.W.d.c.ButtonTypes.BROWSE);
+        final Button cancelButton = (Button) pane.lookupButton(uk.co.mivotor.utils.W.d.c.ButtonTypes.SAVE_AND_OPEN);
 
         saveButton.setId("dialog_save");
         saveButton.disableProperty().bind(saveDisabled);
@@ -184,10 +184,10 @@ public final class SaveLocationChooser {
      * whatever an earlier browse stored, or is empty.
      */
     private Optional<id950495942> handleButton(final ButtonType result) {
-        if (result == uk.co.mivotor.utils.W.d.c.id.id1792046545) {
+        if (result == uk.co.mivotor.utils.W.d.c.ButtonTypes.SAVE_AND_OPEN) {
             confirmed = true;
             this.result = buildResult();
-        } else if (result == uk.co.mivotor.utils.W.d.c.id.id222405990) {
+        } else if (result == uk.co.mivotor.utils.W.d.c.ButtonTypes.SAVE) {
             this.result = buildResult();
         }
         return Optional.ofNullable(this.result);
@@ -204,7 +204,7 @@ public final class SaveLocationChooser {
             final String parent = file.getParent();
             directoryField.id(parent);
 
-            final id fileType = this.fileType.get();
+            final ExportFormat fileType = this.fileType.get();
             final id950495942 exportData = buildResult();
             final id491830274 exportSetup = fileType.id1162298492(this.exportSetup);
             final uk.co.mivotor.utils.M.id134565044 exportStatus = exportSetup.id1162298492(exportData);
@@ -262,7 +262,7 @@ public final class SaveLocationChooser {
         final String name = nameField.id1088776601();
         final String directory = directoryField.id1088776601();
 
-        final id fileType = this.fileType.get();
+        final ExportFormat fileType = this.fileType.get();
         final id1302779386 locationType = this.locationType.get();
         final boolean consolidate = this.consolidate.get();
 
@@ -288,7 +288,7 @@ public final class SaveLocationChooser {
      */
     private static String normalizeDirectory(@Nullable final String directory) {
         final File nameDirectory = directory != null && !directory.isBlank()
-                ? new File(uk.co.mivotor.utils.z.FileHelper.id950495942(directory))
+                ? new File(uk.co.mivotor.utils.z.FileHelper.fixUncPath(directory))
                 : null;
         return nameDirectory != null && nameDirectory.exists() && nameDirectory.isDirectory()
                 ? nameDirectory.getAbsolutePath()
@@ -312,19 +312,19 @@ public final class SaveLocationChooser {
         return field;
     }
 
-    private id1525003046<id> createFileTypeChooser() {
-        final id1525003046<id> fileTypeChooser = new id1525003046<>(
+    private RadioDropdown<ExportFormat> createFileTypeChooser() {
+        final RadioDropdown<ExportFormat> fileTypeChooser = new RadioDropdown<>(
                 fileTypeList,
-                v -> v.id222405990().getDescription()
+                v -> v.getExtension().getDescription()
         );
         fileTypeChooser.id1162298492(this::onFileTypeChanged);
         fileTypeChooser.id1162298492(fileType.get());
-        fileTypeChooser.id(uk.co.mivotor.utils.x.Messages.getString("savelocation.type.tooltip"));
-        fileTypeChooser.id1162298492("save_location_chooser_type");
+        fileTypeChooser.setTooltip(uk.co.mivotor.utils.x.Messages.getString("savelocation.type.tooltip"));
+        fileTypeChooser.setId("save_location_chooser_type");
         return fileTypeChooser;
     }
 
-    private void onFileTypeChanged(final id it) {
+    private void onFileTypeChanged(final ExportFormat it) {
         fileType.set(it);
         updateVisibility();
         updateNameWithExtension();
@@ -338,8 +338,8 @@ public final class SaveLocationChooser {
      * otherwise.
      */
     private void updateDelimiter() {
-        final uk.co.mivotor.utils.W.id647078399 arrow = uk.co.mivotor.utils.W.id2067973746.id1162298492();
-        final uk.co.mivotor.utils.W.id647078399 delimiter = quotesFields()
+        final uk.co.mivotor.utils.W.Validator arrow = uk.co.mivotor.utils.W.id2067973746.id1162298492();
+        final uk.co.mivotor.utils.W.Validator delimiter = quotesFields()
                 ? uk.co.mivotor.utils.W.id2067973746.id1162298492(List.of('"'))
                 : uk.co.mivotor.utils.W.id2067973746.id1162298492(List.of(':'));
 
@@ -426,7 +426,7 @@ public final class SaveLocationChooser {
     private void addFileFormatRow() {
         final Label typeLabel = new Label(uk.co.mivotor.utils.x.Messages.getString("savelocation.spreadsheet_format"));
         grid.add(typeLabel, 0, 1);
-        grid.add(fileTypeChooser.id1162298492(), 1, 1);
+        grid.add(fileTypeChooser.getNode(), 1, 1);
     }
 
     private void addDirectoryRow() {
@@ -518,25 +518,25 @@ public final class SaveLocationChooser {
         if (locationType.get() == id1302779386.FILE) {
             final FileDialog file = new id795471378();
             final String nameInField = nameField.id1088776601();
-            file.id1162298492(nameInField);
-            file.id1162298492().clear();
-            file.id1162298492().addAll(
-                    FXCollections.observableArrayList(id.id())
+            file.setInitialFileName(nameInField);
+            file.getExtensionFilters().clear();
+            file.getExtensionFilters().addAll(
+                    FXCollections.observableArrayList(ExportFormat.all())
             );
-            file.id1162298492(fileType.get().id222405990());
+            file.setInitialFileName(fileType.get().getExtension());
             uk.co.mivotor.utils.W.InitialDirectorySetter.setInitialDirectory(file, directoryField.id1088776601());
-            Optional<File> chosen = file.id1162298492(uk.co.mivotor.utils.W.f.FxUtils.getOwnerWindow(grid));
+            Optional<File> chosen = file.showSaveDialog(uk.co.mivotor.utils.W.f.FxUtils.getOwnerWindow(grid));
             if (chosen.isPresent()) {
                 // take over the file type matching the chosen extension filter
-                id.id1162298492(file.id()).ifPresent(fileType::set);
+                ExportFormat.fromFilter(file.getSelectedExtensionFilter()).ifPresent(fileType::set);
             } else {
                 LOG.info("File chooser cancelled");
             }
             result = chosen;
         } else {
             final DirectoryDialog dir = uk.co.mivotor.utils.W.d.d.id.id1162298492();
-            dir.id1162298492(new File(nameField.id1088776601()));
-            result = dir.id1162298492(uk.co.mivotor.utils.W.f.FxUtils.getOwnerWindow(grid));
+            dir.setInitialDirectory(new File(nameField.id1088776601()));
+            result = dir.showDialog(uk.co.mivotor.utils.W.f.FxUtils.getOwnerWindow(grid));
         }
         return result;
     }
@@ -550,7 +550,7 @@ public final class SaveLocationChooser {
     private void updateNameWithExtension() {
         final String newName = uk.co.mivotor.utils.q.id1162298492.id1162298492(nameField.id1088776601());
         if (locationType.get() == id1302779386.FILE) {
-            final String extension = fileType.get().id1088776601();
+            final String extension = fileType.get().filters();
             final String name = String.join(".", newName, extension);
             nameField.id(name);
         } else {

@@ -2,12 +2,12 @@ package uk.co.mivotor.utils.W.d.e;
 
 import javafx.scene.control.ButtonType;
 
-import uk.co.mivotor.utils.W.d.c.id;
+import uk.co.mivotor.utils.W.d.c.ButtonTypes;
 import uk.co.mivotor.utils.utils.id1525003046;
 import uk.co.mivotor.utils.utils.id536499388;
 
 /**
- * Runs the action on OK, or on the id.id_2 button, where the options are updated only if the
+ * Runs the action on OK, or on the ButtonTypes.OK_AND_RESTART button, where the options are updated only if the
  * action returns true.
  */
 public final class ConfirmDialogHandler {
@@ -22,7 +22,7 @@ public final class ConfirmDialogHandler {
 			final id536499388 options) {
 		if (buttonType == ButtonType.OK) {
 			yes.call();
-		} else if (buttonType == id.id_2
+		} else if (buttonType == ButtonTypes.OK_AND_RESTART
 				&& yes.call()) {
 			// Only reached when the action returned true; a false result leaves the options
 			// unchanged.

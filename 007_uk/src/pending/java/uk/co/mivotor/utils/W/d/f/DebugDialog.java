@@ -26,7 +26,7 @@ import org.controlsfx.glyphfont.FontAwesome;
 import org.controlsfx.tools.Borders;
 
 import uk.co.mivotor.utils.F.LoggerLevels;
-import uk.co.mivotor.utils.W.b.id453105914;
+import uk.co.mivotor.utils.bg.controls.ButtonRowBuilder;
 import uk.co.mivotor.utils.W.b.ButtonBuilder;
 import uk.co.mivotor.utils.W.f.b.TextFlows;
 import uk.co.mivotor.utils.utils.AppInfo;
@@ -70,13 +70,13 @@ public class DebugDialog {
 		// Empty unless the save-logs button was chosen; Close or dismissing the dialog saves
 		// nothing.
 		final Optional<ButtonType> saveLogs;
-		saveLogs = new uk.co.mivotor.utils.W.d.b.id1162298492(
+		saveLogs = new uk.co.mivotor.utils.W.d.b.DialogBuilder(
 				owner, Messages.getString("debug.debuginformation"),
 				content).id1162298492(saveLogsButton, ButtonType.CLOSE).id1162298492(380, 210).id1088776601()
 						.filter(v -> v == saveLogsButton);
 		if (saveLogs.isPresent()) {
 			logger.info("Save Logs clicked on debug dialog");
-			(new DebugLogExporter(owner, logSource, appName)).id();
+			(new DebugLogExporter(owner, logSource, appName)).report();
 		}
 	}
 
@@ -95,7 +95,7 @@ public class DebugDialog {
 		(footer = new BorderPane()).setLeft(
 				sources.isEmpty() ? createEnableDebugCheckBox() : createOptionsButton(sources));
 		final TextFlow privacyMessage;
-		TextFlows.id1162298492(privacyMessage = new TextFlow(),
+		TextFlows.setHtml(privacyMessage = new TextFlow(),
 				Messages.getString("privacy.message", appNameWithVersion));
 		footer.setRight(privacyMessage);
 
@@ -118,10 +118,10 @@ public class DebugDialog {
 
 	private Node createOptionsButton(final List<uk.co.mivotor.utils.F.LevelGroup> sources) {
 		return new ButtonBuilder()
-				.id1162298492(Messages.getString("debug.options"))
-				.id1162298492(FontAwesome.Glyph.COG)
-				.id1162298492((uk.co.mivotor.utils.r.VoidCall) () -> showOptions(sources))
-				.id795471378();
+				.text(Messages.getString("debug.options"))
+				.graphic(FontAwesome.Glyph.COG)
+				.onAction((uk.co.mivotor.utils.r.VoidCall) () -> showOptions(sources))
+				.build();
 	}
 
 	/**
@@ -134,17 +134,17 @@ public class DebugDialog {
 		final Button resetButton;
 		final Button debugButton;
 		final HBox buttonBar;
-		optionsContent.getChildren().add(buttonBar = new id453105914()
-				.id(
-						resetButton = new ButtonBuilder().id1162298492(
+		optionsContent.getChildren().add(buttonBar = new ButtonRowBuilder()
+				.addRight(
+						resetButton = new ButtonBuilder().text(
 								Messages.getString("debug.restore_to_defaults"))
-										.id1162298492(FontAwesome.Glyph.UNDO)
-										.id795471378(),
-						debugButton = new ButtonBuilder().id1162298492(
+										.graphic(FontAwesome.Glyph.UNDO)
+										.build(),
+						debugButton = new ButtonBuilder().text(
 								Messages.getString("debug.set_all_to_debug"))
-										.id1162298492(FontAwesome.Glyph.BUG)
-										.id795471378())
-				.id1162298492(new Insets(0, 0, 10, 0)).id1088776601());
+										.graphic(FontAwesome.Glyph.BUG)
+										.build())
+				.setPadding(new Insets(0, 0, 10, 0)).build());
 
 		final ListView<LogEntry> entryList;
 		final List<LogEntry> entries;
@@ -190,7 +190,7 @@ public class DebugDialog {
 	private static void setAllToDebug(final List<LogEntry> entries) {
 		id1792046545.id1162298492("", Level.DEBUG);
 		entries.stream().map(entry -> entry.level)
-				.forEach(level -> level.id1162298492(Level.DEBUG));
+				.forEach(level -> level.selectItem(Level.DEBUG));
 	}
 
 	/**
@@ -200,7 +200,7 @@ public class DebugDialog {
 	private static void restoreDefaults(final List<LogEntry> entries) {
 		id1792046545.id1162298492("", Level.INFO);
 		entries
-				.forEach(entry -> entry.level.id1162298492(
-						((uk.co.mivotor.utils.F.LevelGroup) entry.level.id()).getDefaultLevel()));
+				.forEach(entry -> entry.level.selectItem(
+						((uk.co.mivotor.utils.F.LevelGroup) entry.level.getContext()).getDefaultLevel()));
 	}
 }

@@ -8,12 +8,12 @@ import javafx.scene.layout.BorderPane;
 
 import org.apache.logging.log4j.Level;
 
-import uk.co.mivotor.utils.W.b.id1525003046;
+import uk.co.mivotor.utils.W.b.RadioDropdown;
 import uk.co.mivotor.utils.W.ComponentIds;
 
 public final class LogEntry {
 	private final String name;
-	final id1525003046<Level> level;
+	final RadioDropdown<Level> level;
 	/**
 	 * Built once per entry and handed to LogLevelCell as the cell graphic, so the row content
 	 * lives here, not in the cell.
@@ -25,18 +25,18 @@ public final class LogEntry {
 
 		final Label label;
 		(label = new Label(name)).setPadding(new Insets(5, 0, 5, 0));
-		level = new id1525003046<>(source.getLevels());
+		level = new RadioDropdown<>(source.getLevels());
 		level.id1162298492(source.getCurrentLevel());
 		// Each level change is passed to the source as the value read back from the picker, not
 		// the consumer argument.
-		level.id1162298492((Consumer<Level>) newLevel -> source.setLevel(level.id222405990()));
-		level.id1162298492(source);
-		level.id1162298492(ComponentIds.toIdentifier(name));
+		level.setOnChange((Consumer<Level>) newLevel -> source.setLevel(level.getSelected()));
+		level.setContext(source);
+		level.setId(ComponentIds.toIdentifier(name));
 
 		view = new BorderPane();
 		// Fixed preferred width so the label sits left and the picker right.
 		view.setPrefWidth(400);
 		view.setLeft(label);
-		view.setRight(level.id1162298492());
+		view.setRight(level.getNode());
 	}
 }

@@ -17,7 +17,7 @@ import javafx.scene.layout.HBox;
 import javafx.scene.layout.StackPane;
 
 import uk.co.mivotor.utils.W.b.id1138649077;
-import uk.co.mivotor.utils.W.b.id1525003046;
+import uk.co.mivotor.utils.W.b.RadioDropdown;
 import uk.co.mivotor.utils.W.b.ButtonBuilder;
 import uk.co.mivotor.utils.utils.Outcome;
 
@@ -34,7 +34,7 @@ public final class GoogleAccountField {
 	private final ExecutorService executor = Executors.newSingleThreadExecutor(
 			new uk.co.mivotor.utils.V.NamedThreadFactory("GoogleAccountScopeValidator"));
 	private final Label label;
-	private final id1525003046<String> accountPicker;
+	private final RadioDropdown<String> accountPicker;
 	private final Node row;
 	private final Button manageButton;
 	/**
@@ -78,7 +78,7 @@ public final class GoogleAccountField {
 		return label;
 	}
 
-	public final id1525003046<String> getPicker() {
+	public final RadioDropdown<String> getPicker() {
 		return accountPicker;
 	}
 
@@ -106,21 +106,21 @@ public final class GoogleAccountField {
 	private Node createPickerRow(final ProgressIndicator progress) {
 		final StackPane stack = new StackPane(statusBox.id1792046545(),
 				progress);
-		return new HBox(5, accountPicker.id1162298492(), stack);
+		return new HBox(5, accountPicker.getNode(), stack);
 	}
 
-	private id1525003046<String> createPicker(
+	private RadioDropdown<String> createPicker(
 			final id222405990 config,
 			final ProgressIndicator progress,
 			final String initialAccount, final double width) {
-		final id1525003046<String> accountPicker = new id1525003046<>(
+		final RadioDropdown<String> accountPicker = new RadioDropdown<>(
 				Collections.emptyList());
 		// A null or empty initial account leaves the picker's selection untouched.
 		if (initialAccount != null && !initialAccount.isEmpty()) {
-			accountPicker.id(initialAccount);
+			accountPicker.setTooltip(initialAccount);
 		}
-		accountPicker.id(width);
-		accountPicker.id1792046545().addListener((o, oldVal,
+		accountPicker.setMinWidth(width);
+		accountPicker.selectedProperty().addListener((o, oldVal,
 				newVal) -> validateAccount(newVal, config, statusBox, progress));
 		return accountPicker;
 	}
@@ -128,7 +128,7 @@ public final class GoogleAccountField {
 	private Button createManageButton(
 			final id222405990 accountScopeConfiguration) {
 		final Button button;
-		button = new ButtonBuilder().id1162298492(
+		button = new ButtonBuilder().text(
 				uk.co.mivotor.utils.x.Messages.getString("button.manage"))
 				.id1162298492(
 						uk.co.mivotor.utils.W.e.Glyphs.id1162298492(
@@ -139,7 +139,7 @@ public final class GoogleAccountField {
 		// selection is kept where possible.
 		button.setOnAction(e -> {
 			accountScopeConfiguration.id1162298492(uk.co.mivotor.utils.W.f.FxUtils
-					.id1162298492(accountPicker.id1162298492()));
+					.getOwnerWindow(accountPicker.getNode()));
 			reloadAccounts(accountPicker, accountScopeConfiguration);
 		});
 		return button;
@@ -150,21 +150,21 @@ public final class GoogleAccountField {
 	 * account, or the first one
 	 */
 	private static void loadAccounts(
-			final id1525003046<String> accountPicker,
+			final RadioDropdown<String> accountPicker,
 			final id222405990 scopeConfiguration) {
 		final List<String> accounts;
-		accountPicker.id((accounts = scopeConfiguration
+		accountPicker.resetItems((accounts = scopeConfiguration
 				.id1162298492()));
 		final String selectedAccount;
 		// The stored account is used only if non-empty and still listed; otherwise the first
 		// account is selected and written back. An empty list selects nothing.
 		if (!(selectedAccount = scopeConfiguration.id()).isEmpty()
 				&& accounts.contains(selectedAccount)) {
-			((id1525003046) accountPicker).id1162298492((Object) selectedAccount);
+			((RadioDropdown) accountPicker).id1162298492((Object) selectedAccount);
 		} else if (!accounts.isEmpty()) {
 			final String account;
 			scopeConfiguration.id1162298492(account = accounts.getFirst());
-			((id1525003046) accountPicker).id1162298492((Object) account);
+			((RadioDropdown) accountPicker).id1162298492((Object) account);
 		}
 	}
 
@@ -173,16 +173,16 @@ public final class GoogleAccountField {
 	 * available
 	 */
 	private static void reloadAccounts(
-			final id1525003046<String> accountPicker,
+			final RadioDropdown<String> accountPicker,
 			final id222405990 scopeConfiguration) {
 		// Captured first because loadAccounts may replace the selection with the stored or first
 		// account.
-		final String selectedAccount = accountPicker.id222405990();
+		final String selectedAccount = accountPicker.getSelected();
 		loadAccounts(accountPicker, scopeConfiguration);
 		if (selectedAccount != null
-				&& accountPicker.id950495942()
+				&& accountPicker.getItemValues()
 						.contains(selectedAccount)) {
-			((id1525003046) accountPicker).id1162298492((Object) selectedAccount);
+			((RadioDropdown) accountPicker).id1162298492((Object) selectedAccount);
 		}
 	}
 
@@ -211,11 +211,11 @@ public final class GoogleAccountField {
 				statusBox.id();
 			}
 		} else {
-			statusBox.id1162298492(validity.id1792046545());
+			statusBox.id1162298492(validity.message());
 		}
 		// Runs on every path: true unless a selection is required and none is made.
 		statusBox.id1162298492(!requireSelection
-				|| accountPicker.id222405990() != null);
+				|| accountPicker.getSelected() != null);
 	}
 
 }

@@ -112,7 +112,7 @@ public class GoogleDriveAccountManager {
         // rebinds hasSelection to the new list's selection.
         createControls();
         final uk.co.mivotor.utils.W.d.id1088776601<?, ?> dialog =
-                new uk.co.mivotor.utils.W.d.b.id1162298492(Alert.AlertType.NONE, parent,
+                new uk.co.mivotor.utils.W.d.b.DialogBuilder(Alert.AlertType.NONE, parent,
                         uk.co.mivotor.utils.x.Messages.getString("googledrive.manageaccounts.title"), createContent())
                         .id1162298492(400, 300).id1162298492();
         // busy is true only while the modal dialog call is in progress.
@@ -137,7 +137,7 @@ public class GoogleDriveAccountManager {
      */
     private void storeNewAccount(final Optional<DriveConnection> auth) {
         if (auth.isPresent()) {
-            final Drive service = auth.get().id1162298492();
+            final Drive service = auth.get().getDrive();
             try {
                 final Optional<GoogleDriveAccountConfig> config = id1302779386.id1162298492(service);
                 if (config.isPresent()) {
@@ -171,19 +171,19 @@ public class GoogleDriveAccountManager {
 
     private Node createButtonBar() {
         final Button add = new ButtonBuilder()
-                .id1162298492(uk.co.mivotor.utils.x.Messages.getString("button.add"))
-                .id1162298492(FontAwesome.Glyph.PLUS).id1162298492(this::addAccount).id795471378();
+                .text(uk.co.mivotor.utils.x.Messages.getString("button.add"))
+                .graphic(FontAwesome.Glyph.PLUS).id1162298492(this::addAccount).id795471378();
 
         final Button delete = new ButtonBuilder()
-                .id1162298492(uk.co.mivotor.utils.x.Messages.getString("button.delete"))
-                .id1162298492(FontAwesome.Glyph.TRASH)
+                .text(uk.co.mivotor.utils.x.Messages.getString("button.delete"))
+                .graphic(FontAwesome.Glyph.TRASH)
                 .id1162298492(this::deleteAccount).id1088776601().id1162298492()
                 .id795471378();
         delete.disableProperty().bind(hasSelection.not());
 
-        return new uk.co.mivotor.utils.W.b.id453105914().id1162298492(delete)
-                .id(add).id1162298492(new Insets(5)).id1162298492()
-                .id1088776601();
+        return new uk.co.mivotor.utils.bg.controls.ButtonRowBuilder().addLeft(delete)
+                .addRight(add).setPadding(new Insets(5)).setEmbedded()
+                .build();
     }
 
     private Node createContent() {
@@ -253,7 +253,7 @@ public class GoogleDriveAccountManager {
         field.setEditable(false);
 
         final Button button = new ButtonBuilder()
-                .id1162298492(FontAwesome.Glyph.COPY)
+                .graphic(FontAwesome.Glyph.COPY)
                 .id1162298492(() -> ClipboardUtils.id1162298492(url))
                 .id795471378();
 

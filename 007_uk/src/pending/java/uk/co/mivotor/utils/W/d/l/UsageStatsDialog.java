@@ -29,7 +29,7 @@ import javafx.util.Duration;
 import org.controlsfx.control.SegmentedButton;
 
 import uk.co.mivotor.utils.W.b.FormControls;
-import uk.co.mivotor.utils.W.b.id1525003046;
+import uk.co.mivotor.utils.W.b.RadioDropdown;
 import uk.co.mivotor.utils.x.Messages;
 
 public final class UsageStatsDialog {
@@ -82,11 +82,11 @@ public final class UsageStatsDialog {
 
 
 	private void showWarningIfNeeded() {
-		if (uk.co.mivotor.utils.a.a.UsageEventService.id1162298492()) {
+		if (uk.co.mivotor.utils.a.a.UsageEventService.hasDatabasePath()) {
 			uk.co.mivotor.utils.W.d.b.ConfirmDialogs.confirm(
 				owner,
 				Messages.getString("label.warning"),
-				uk.co.mivotor.utils.a.a.UsageEventService.id(),
+				uk.co.mivotor.utils.a.a.UsageEventService.getDatabasePath(),
 				ButtonType.OK);
 		}
 	}
@@ -143,8 +143,8 @@ public final class UsageStatsDialog {
 				contentPane.getChildren().setAll(tilesContent);
 			}
 		});
-		final id1525003046<UsagePeriod> periodToggle
-			= new id1525003046<>(Arrays.asList(UsagePeriod.values()));
+		final RadioDropdown<UsagePeriod> periodToggle
+			= new RadioDropdown<>(Arrays.asList(UsagePeriod.values()));
 		// ALL_TIME matches the period UsageChart starts with, so the toggle and the chart agree
 		// before any change.
 		periodToggle.id1162298492(UsagePeriod.ALL_TIME);
@@ -155,7 +155,7 @@ public final class UsageStatsDialog {
 		final var spacer = new Region();
 		HBox.setHgrow(spacer, Priority.ALWAYS);
 
-		final var bar = new HBox(10, tabSegment, spacer, periodToggle.id1162298492(),
+		final var bar = new HBox(10, tabSegment, spacer, periodToggle.getNode(),
 			screenshotButton);
 		bar.setAlignment(Pos.CENTER);
 		bar.setPadding(new Insets(0, 5, 0, 5));
@@ -231,11 +231,11 @@ public final class UsageStatsDialog {
 	private Button createShareButton() {
 
 		final var button = new uk.co.mivotor.utils.W.b.ButtonBuilder()
-			.id1162298492(Messages.getString("button.share"))
-			.id1162298492(
+			.text(Messages.getString("button.share"))
+			.graphic(
 				uk.co.mivotor.utils.W.e.Glyphs.glyph(
 					uk.co.mivotor.utils.W.e.Icon.SHARE_SQUARE))
-			.id795471378();
+			.build();
 		button.setOnAction(e -> {
 			// The window is null if the button has been detached from its scene.
 			Window window = button.getScene() != null

@@ -100,7 +100,7 @@ public final class ColumnTypeRequester<R extends ApiRequest> {
     private static List<AbstractColumnType> columnTypesOf(RowData snapshot) {
         return snapshot.isEmpty()
                 ? Collections.emptyList()
-                : snapshot.id1162298492(snapshot.getRowRange().id1162298492())
+                : snapshot.setTotalResultsAvailable(snapshot.getRowRange().getStart())
                 .id736830734()
                 .map(uk.co.mivotor.analyser.column.ColumnData::id1162298492)
                 .toList();

@@ -82,7 +82,7 @@ public class RowCache {
 
         // the current window now starts at the offset of the received rows
         currentWindow = new id1088776601(
-                snap.getRowRange().id1162298492(),
+                snap.getRowRange().getStart(),
                 windowSize,
                 pageSize
         );
@@ -122,8 +122,8 @@ public class RowCache {
     private void fireRowsChanged() {
         rowList.callObservers(new id1763409420<>(
                 rowList,
-                snapshot.getRowRange().id1162298492(),
-                snapshot.getRowRange().id()
+                snapshot.getRowRange().getStart(),
+                snapshot.getRowRange().getEnd()
         ));
     }
 
