@@ -3,6 +3,8 @@ package seo.spider.config;
 import java.io.File;
 import java.io.IOException;
 
+import uk.co.mivotor.seospider.configchange.errors.NewerConfigVersionException;
+
 /**
  * Loading, saving and clearing of one stored configuration (the spider config, the
  * authentication config).
@@ -10,7 +12,8 @@ import java.io.IOException;
  * Written for the join (stood in no part): the members are those both implementers,
  * {@link SpiderConfigManager} and {@link AuthConfigStore}, override. 002's copies of the two
  * stores (DefaultConfigStore, DefaultAuthConfigStore) implement a coded interface with the same
- * five slots and these throws clauses, without getLastError.
+ * five slots and these throws clauses, without getLastError; loadFromFile also declares the
+ * NewerConfigVersionException that SpiderConfigManager's callers catch.
  */
 public interface ConfigPersistence
 {
@@ -27,7 +30,7 @@ public interface ConfigPersistence
 	void persistConfig(Object config) throws IOException;
 
 	/** Reads the file into the given configuration. */
-	void loadFromFile(File file, Object config) throws IOException, ClassNotFoundException;
+	void loadFromFile(File file, Object config) throws IOException, ClassNotFoundException, NewerConfigVersionException;
 
 	/** Reads the stored configuration into the given one; false when that failed. */
 	boolean loadDefaults(Object config);

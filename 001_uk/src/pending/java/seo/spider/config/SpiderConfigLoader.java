@@ -39,7 +39,7 @@ public final class SpiderConfigLoader {
      * Java-serialised stream is deserialised into a new state.
      */
     @SneakyThrows
-    public static SpiderConfigPersistableState load(File file, SpiderConfigPersistableState state) throws NewerConfigVersionException {
+    public static SpiderConfigPersistableState load(File file, SpiderConfigPersistableState state) throws IOException, ClassNotFoundException, NewerConfigVersionException {
         byte[] fileData;
         try (FileInputStream inputFileStream = new FileInputStream(file)) {
             fileData = inputFileStream.readAllBytes();
@@ -60,14 +60,14 @@ public final class SpiderConfigLoader {
      *
      * @throws IOException if the content is not a valid config.
      */
-    public static void applyJsonConfig(String jsonConfigString, SpiderConfigPersistableState state, ConfigValidator validationHook) throws IOException {
+    public static void applyJsonConfig(String jsonConfigString, SpiderConfigPersistableState state, ConfigValidator validationHook) throws IOException, NewerConfigVersionException {
         applyConfig(ConfigJson.parseTree(jsonConfigString), state, validationHook, ProblemAction.REPORTED);
     }
 
     /**
      * Load {@code configFile} and clear the transient GA and Search Console state of the result.
      */
-    public static SpiderConfigPersistableState loadAndApply(File configFile, SpiderConfigPersistableState currentState) {
+    public static SpiderConfigPersistableState loadAndApply(File configFile, SpiderConfigPersistableState currentState) throws IOException, ClassNotFoundException, NewerConfigVersionException {
         SpiderConfigPersistableState result = load(configFile, currentState);
         clearTransientState(result);
         return result;

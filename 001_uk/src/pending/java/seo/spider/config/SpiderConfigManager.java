@@ -2,6 +2,7 @@ package seo.spider.config;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.Objects;
@@ -10,6 +11,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import seo.spider.ui.SpiderMode;
+import uk.co.mivotor.seospider.configchange.errors.NewerConfigVersionException;
 import uk.co.mivotor.utils.crypto.AesGcmCipher;
 import uk.co.mivotor.utils.files.FileUtils2;
 
@@ -32,7 +34,7 @@ public class SpiderConfigManager implements ConfigPersistence {
      * Overlays the file onto a copy of the current state, so fields the file lacks keep their
      * current values; the spider mode is always restored afterwards.
      */
-    public static void loadFromFile(File persistFile, SpiderConfig config) {
+    public static void loadFromFile(File persistFile, SpiderConfig config) throws IOException, ClassNotFoundException, NewerConfigVersionException {
         // keep the current mode, the one stored in the file is discarded
         SpiderMode mode = config.getMode();
 
@@ -69,7 +71,7 @@ public class SpiderConfigManager implements ConfigPersistence {
      * Reads the default config file, or the file resolveLoadFile picks instead, returning fallback
      * where readState does not produce a state.
      */
-    public final SpiderConfigPersistableState resolveState(SpiderConfigPersistableState fallback) {
+    public final SpiderConfigPersistableState resolveState(SpiderConfigPersistableState fallback) throws IOException, ClassNotFoundException, NewerConfigVersionException {
         File defaultFile = SpiderConfigLoader.resolveConfigFile(SpiderConfigLoader.defaultConfigFile(configDir));
         return SpiderConfigLoader.loadAndApply(defaultFile, fallback);
     }
@@ -216,7 +218,7 @@ public class SpiderConfigManager implements ConfigPersistence {
     }
 
     @Override
-    public final void loadFromFile(File file, Object o) {
+    public final void loadFromFile(File file, Object o) throws IOException, ClassNotFoundException, NewerConfigVersionException {
         loadFromFile(file, (SpiderConfig) o);
     }
 

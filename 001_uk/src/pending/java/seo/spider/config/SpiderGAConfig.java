@@ -12,7 +12,7 @@ import seo.spider.config.google.GoogleDateRangeConfig;
 import seo.spider.googleanalytics.GAColumnHeader;
 import seo.spider.googleanalytics.GAColumnHeaders;
 import seo.spider.googleanalytics.defaults.DefaultGaDimensions;
-import seo.spider.googleanalytics.defaults.DefaultGaMetrics;
+import seo.spider.googleanalytics.a.GABasicHeaders;
 
 import uk.co.mivotor.utils.serialisation.ObjectFieldReader;
 import uk.co.mivotor.utils.utils.NumberFormat;
@@ -69,7 +69,7 @@ public class SpiderGAConfig implements Serializable, Ga4MatchOptions
         mIgnoreUrlCase = false;
         mLimitMaxResults = true;
         mMaxResults = 100000;
-        mUserSelectedMetrics = DefaultGaMetrics.get();
+        mUserSelectedMetrics = GABasicHeaders.create();
         mUserSelectedDimensions = DefaultGaDimensions.get().get();
         mCrawlResults = false;
     }
@@ -268,8 +268,8 @@ public class SpiderGAConfig implements Serializable, Ga4MatchOptions
         mMaxResults = reader.getInt("mMaxResults", 100000);
         // Missing metrics or dimensions fall back to the same defaults the no-argument constructor
         // uses.
-        mUserSelectedMetrics = reader.getObject("mUserSelectedMetrics", DefaultGaMetrics.get());
-        mUserSelectedDimensions = reader.getObject("mUserSelectedDimensions", DefaultGaDimensions.get().get());
+        mUserSelectedMetrics = (GAColumnHeaders) reader.getObject("mUserSelectedMetrics", GABasicHeaders.create());
+        mUserSelectedDimensions = (List<GAColumnHeader>) reader.getObject("mUserSelectedDimensions", DefaultGaDimensions.get().get());
         mCrawlResults = reader.getBoolean("mCrawlResults", false);
         mEnabled = reader.getBoolean("mEnabled", false);
         // The date range is rebuilt from the reader itself rather than read back as a single

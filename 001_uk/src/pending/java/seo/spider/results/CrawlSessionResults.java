@@ -99,8 +99,8 @@ public final class CrawlSessionResults implements CrawlViewApi {
         crawlState = CrawlSession.create(this, DiffType.CRAWL, settings, crawlUrlDir);
         ProjectKey key = ProjectKey.load(settings.getDatabasePath(), ProjectLocks.resolveInstanceDir(settings.getDatabasePath(), crawlUrlDir));
         if (key.getSpiderMode() == SpiderMode.CRAWL_DIFF) {
-            diffCurrentState = CrawlSession.create(this, DiffType.DIFF_CURRENT, settings, key.getDiffCurrDirName());
-            diffPreviousState = CrawlSession.create(this, DiffType.DIFF_PREVIOUS, settings, key.getDiffPrevDirName());
+            diffCurrentState = CrawlSession.create(this, DiffType.DIFF_CURRENT, settings, key.getDiffCurrInstanceDirName());
+            diffPreviousState = CrawlSession.create(this, DiffType.DIFF_PREVIOUS, settings, key.getDiffPrevInstanceDirName());
             SpiderCrawlDiffConfig diffConfig = crawlState.getConfig().getCrawlDiffConfig(); // preserve diff config
             crawlState.setConfig(new SpiderConfigPersistableState(diffCurrentState.getConfig()));
             crawlState.getConfig().setSpiderMode(SpiderMode.CRAWL_DIFF);
@@ -340,7 +340,7 @@ public final class CrawlSessionResults implements CrawlViewApi {
                 filterKey.setCurrent(event.getSource().getValue());
             });
 
-            if (event.matches(view.getDevName())) {
+            if (event.isAllowedSEOElement(view.getDevName())) {
                 store.getDispatchHandlers().add(view);
             }
         }

@@ -107,7 +107,7 @@ public abstract class AbstractSpiderState extends AbstractSpiderState2 {
 	}
 
 	@Override
-	public final void onAddUrl(SpiderSerpData saveData) {
+	public final void loadSerpData(SpiderSerpData saveData) {
 		spider.clearQueue();
 
 		newSessionBuilder().trackSpiderMode(saveData.getSpiderConfig());
@@ -118,7 +118,7 @@ public abstract class AbstractSpiderState extends AbstractSpiderState2 {
 	}
 
 	@Override
-	public final void onCrawlDiff(CrawlDiffProjectKeys crawlDiffData) {
+	public final void generateCrawlDiff(CrawlDiffProjectKeys crawlDiffData) {
 		// Settings tracked here come from the current crawl results, not from the diff data.
 		newSessionBuilder().trackSpiderSettings(spider.getCrawlResults().getSpiderConfig());
 
@@ -127,7 +127,7 @@ public abstract class AbstractSpiderState extends AbstractSpiderState2 {
 	}
 
 	@Override
-	public final void onBlockResource(String resource, ResourceLoadCallback callback) {
+	public void denyResourceLoad(String resource, ResourceLoadCallback callback) {
 		// Idle states refuse every resource load request.
 		callback.canLoadResource(false);
 	}

@@ -100,15 +100,15 @@ public class LinkFollower {
                 }
             }
             if (this.config.getCrawlConfig().getCrawlCss()) {                       // link elements
-                for (CssLink cssLink : pageRecord.getStylesheets()) {       // stylesheets
+                for (CssLink cssLink : pageRecord.getCssLinks()) {       // stylesheets
                     addIfAllowed(cssLink, spiderUrls);
                 }
-                for (FontLink fontLink : pageRecord.getFonts()) {           // font links
+                for (FontLink fontLink : pageRecord.getFontLinks()) {           // font links
                     addIfAllowed(fontLink, spiderUrls);
                 }
             }
             if (this.config.getCrawlConfig().getCrawlJavaScript()) {                                   // <script>
-                for (HtmlLinkBuilder4 scriptLink : pageRecord.getScripts()) {
+                for (HtmlLinkBuilder4 scriptLink : pageRecord.getHtmlLinks()) {
                     addIfAllowed(scriptLink, spiderUrls);
                 }
             }
@@ -119,7 +119,7 @@ public class LinkFollower {
             }
 
             if (this.config.getCrawlConfig().getCrawlMedia()) {                                     // Media
-                for (HtmlImageLinkBuilder v : pageRecord.getImageBuilders()) {
+                for (HtmlImageLinkBuilder v : pageRecord.getImageLinks()) {
                     addIfAllowed(v, spiderUrls);
                 }
                 for (AudioLink a : pageRecord.getAudioLinks()) {
@@ -127,7 +127,7 @@ public class LinkFollower {
                 }
             }
             if (this.config.getCrawlConfig().isFollowScriptLinks()) {                               // Script links
-                for (JsLinkData l : pageRecord.getScriptLinks()) {
+                for (JsLinkData l : pageRecord.getJsLinks()) {
                     addIfAllowed(l, spiderUrls);
                 }
             }
@@ -145,7 +145,7 @@ public class LinkFollower {
             // following is enabled.
             addRedirectLinks(pageRecord, spiderRedirects);
             if (this.config.getCrawlConfig().isFollowSitemapLinks()) {                              // XML sitemaps
-                for (SitemapXmlLink sml : pageRecord.getSitemapXmlLinks()) {
+                for (SitemapXmlLink sml : pageRecord.getSitemapLinks()) {
                     // Sitemap and PDF entries skip the link path include check; the final filter
                     // is the only check they get.
                     spiderUrls.add(sml.getElementPath());
@@ -171,8 +171,8 @@ public class LinkFollower {
             }
 
             if (this.config.getCrawlConfig().isFollowSocialImages()) {                              // Social Images
-                pageRecord.getOpenGraphImages().forEach(l -> this.addIfAllowed(l, spiderUrls));
-                pageRecord.getXCardImages().forEach(l -> this.addIfAllowed(l, spiderUrls));
+                pageRecord.getOpenGraphImageLinks().forEach(l -> this.addIfAllowed(l, spiderUrls));
+                pageRecord.getXCardImageLinks().forEach(l -> this.addIfAllowed(l, spiderUrls));
             }
         } else {
             // When redirect crawling is on and this is a redirect, still pass through to the redirect target.
@@ -201,7 +201,7 @@ public class LinkFollower {
         Set<String> excludedUrls = new HashSet<>();
         if (linkPathExcludeManager.hasPatterns()) {
             Set<String> includedUrls = new HashSet<>();
-            for (Link l : ampResult.getAllLinks()) {
+            for (Link l : ampResult.getLinks()) {
                 // The pattern is tested on the encoded destination but the element path is
                 // recorded, so two links sharing a path can land in both sets.
                 if (linkPathExcludeManager.isIncluded(l.getEncodedDestination())) {

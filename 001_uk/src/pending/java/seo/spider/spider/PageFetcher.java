@@ -124,11 +124,11 @@ public final class PageFetcher {
         }
         // Response time is set here only for failures; successful fetches record timing elsewhere.
         if (page.getFailureKind().isFailure()) {
-            page.setResponseTime(sw.stop().toMillis());
+            page.setResponseTimeMs(sw.stop().toMillis());
         }
         // A status code of -1 with an empty body means no usable HTTP response was read, so any
         // earlier message is replaced.
-        if (page.getStatusCode() == -1 && page.getBody().isEmpty()) {
+        if (page.getStatusCode() == -1 && page.getContentHash().isEmpty()) {
             page.setStatusMessage(Messages.translate("response_messages.invalid_http_response"));
         }
     }
@@ -172,7 +172,7 @@ public final class PageFetcher {
             page.setRetryAfter(httpUrlConnection.getHeaderField("Retry-After"));
         }
         if (config.getCrawlConfig().getExtractResponseTime()) {
-            page.setRequestTime(sw.stop().toMillis());
+            page.setResponseTimeMs(sw.stop().toMillis());
         }
         // HttpURLConnection speaks only HTTP/1.1, so the version is fixed rather than read.
         page.setHttpVersion(HttpVersion.HTTP_1_1); // httpUrlConnection does not support HTTP/2 => HTTP/1.1
@@ -245,12 +245,12 @@ public final class PageFetcher {
         // The declared length must be strictly under the limit; an unknown length counts as 0 and
         // passes.
         if ((responseSize < config.getCrawlConfig().getMaxPageSizeBytes()) && exempted) {
-            TimedTextBuffer decodeHtml = ResponseDecoder.decodeHtml(httpUrlConnection.getInputStream(), page.getHeaderLimit(),
+            TimedTextBuffer decodeHtml = ResponseDecoder.decodeHtml(httpUrlConnection.getInputStream(), page.getSizeBytes(),
                     config.getCrawlConfig().getMaxPageSizeBytes(),
                     page.getContentType(),
                     httpUrlConnection.getContentEncoding(),
                     config.getCrawlConfig().getAssumeHtml(),
-                    page.getFinalUrl());
+                    page.getUrl());
             // fall back to the detected content type
             if (page.getContentType().isEmpty()) {
                 page.setContentType(decodeHtml.getLabel());
@@ -268,10 +268,10 @@ public final class PageFetcher {
             // The real sizes are checked again because the declared length may be missing or
             // smaller than the actual body, for example 0 for a chunked response.
             if (Math.max(decodedResponseSize, uncompressedResponseSize) <= config.getCrawlConfig().getMaxPageSizeBytes()) {
-                page.setDecodedText(decodeHtml.getText());
+                page.setContentBytes(decodeHtml.getText());
                 String text = decodeHtml.getText();
                 if (config.getCrawlConfig().getExtractHashValue()) {
-                    page.setContentHash(HashUtils.md5(text));
+                    page.setMd5Sum(HashUtils.md5(text));
                 }
                 String body = decodeHtml.getText();
                 boolean sitemap = config.getCrawlConfig().getCrawlSitemaps();
@@ -319,7 +319,7 @@ public final class PageFetcher {
                             ImageDimensionsReader.readDimensions(httpUrlConnection.getInputStream())
                                     .ifPresent(d -> page.setImageInfo((new ImageInfo(d))));
                         } catch (IOException e) {
-                            LOG.debug(() -> "Failed to read image dimensions for " + page.getFinalUrl(), e);
+                            LOG.debug(() -> "Failed to read image dimensions for " + page.getUrl(), e);
                         }
                     }
                 }
@@ -341,7 +341,7 @@ public final class PageFetcher {
         try {
             stream.close();
         } catch (IOException e) {
-            LOG.warn(() -> "Failed to close input stream for url '" + this.page.getFinalUrl() + "', reason '" + e + "'", e);
+            LOG.warn(() -> "Failed to close input stream for url '" + this.page.getUrl() + "', reason '" + e + "'", e);
         }
     }
 

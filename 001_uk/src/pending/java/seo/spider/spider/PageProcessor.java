@@ -114,7 +114,7 @@ public class PageProcessor implements ResponseListener {
             page.markFetched();
             final String httpsUrl = UrlSchemes.toHttps(page.getUrl());
             final LinkScope linkScope2 = linkScopeResolver.scopeOf(httpsUrl);
-            page.setLinkPathInfo(new LinkPathInfo(httpsUrl, LinkPathType.NA, linkScope2));
+            page.addHstsRedirect(new LinkPathInfo(httpsUrl, LinkPathType.NA, linkScope2));
             linkRefresher.followLinks(page, crawlResult.getLinksToSpider(), crawlResult.getRedirectLinksToSpider());
         } else if (page.getUrl().endsWith(marker)) {
             page.setStatusCode(404);
@@ -135,8 +135,8 @@ public class PageProcessor implements ResponseListener {
                     for (final AmpResult r : crawlResult.getResourceData()) {
                         if (isNotInList(page.getAnchorLinks(), r) &&
                                 isNotInList(page.getImageLinks(), r) &&
-                                isNotInList(page.getScriptLinks(), r) &&
-                                isNotInList(page.getStylesheetLinks(), r) &&
+                                isNotInList(page.getJsLinks(), r) &&
+                                isNotInList(page.getCssLinks(), r) &&
                                 isNotInList(page.getMediaLinks(), r) &&
                                 isNotInList(page.getIframeLinks(), r) &&
                                 isNotInList(page.getCanonicalLinks(), r) &&
@@ -159,7 +159,7 @@ public class PageProcessor implements ResponseListener {
                         }
                     }
                     final List<AbstractGenericLink> extractedImages = new ArrayList<>(renderedLinks.size());
-                    final SingleUrlCrawler crawler = new SingleUrlCrawler(page.getUrl(), page.getHtml(),
+                    final SingleUrlCrawler crawler = new SingleUrlCrawler(page.getUrl(), page.getContentHash(),
                                                                           linkScopeResolver);
                     // Image links are expanded against the page HTML, so one image reference can
                     // produce several links.
@@ -171,11 +171,11 @@ public class PageProcessor implements ResponseListener {
                         }
                     }
                     for (final AbstractGenericLink link : extractedImages) {
-                        page.addLink(link);
+                        page.addLinkWithSource(link);
                     }
                     // Outlinks list every rendered resource, including ones the loop above skipped
                     // as already linked.
-                    page.setOutlinkUrls(crawlResult.getResourceData().stream().map(AmpResult::getUrl).toList());
+                    page.setLoadedResources(crawlResult.getResourceData().stream().map(AmpResult::getUrl).toList());
                     // Excluded resources are removed from resource data but kept by URL so they
                     // can still be reported.
                     final Set<String> excludedUrls = linkRefresher.getExcludedUrls(page);
@@ -198,16 +198,16 @@ public class PageProcessor implements ResponseListener {
                 final SpiderCustomSearchConfig csc = config.getCustomSearchConfig();
                 for (int i = 0; i < csc.getSearchCount(); i++) {
                     final CustomSearchInfo searchInfo = csc.getSearch(i);
-                    final int count = searchInfo.countMatches(page.getHtml(), page.getMimeType(),
+                    final int count = searchInfo.countMatches(page.getContentHash(), page.getMimeType(),
                                                               config::getContentConfig);
                     if (count > 0) {
-                        page.setCustomSearchCount(i, count);
+                        page.addCustomMatch(i, count);
                     }
                 }
             }
             if (CustomExtractionTab.isCustomExtractable(page) && config.getCustomExtractionConfig()
                                                                        .getFilterCount() > 0) {
-                final var extractor = new ExtractorDispatcher(page.getDisplayUrl(), page.getHtml());
+                final var extractor = new ExtractorDispatcher(page.getDisplayUrl(), page.getContentHash());
                 final SpiderCustomExtractionConfig cec = config.getCustomExtractionConfig();
                 // total lines available are 1000
                 final int lines = cec.getFilterCount() == 0 ? 1000 : 1000 / cec.getFilterCount();
@@ -221,7 +221,7 @@ public class PageProcessor implements ResponseListener {
                     }
                 }
                 if (!extracted.isEmpty()) {
-                    page.setCustomExtractions(extracted);
+                    page.setCustomExtraction(extracted);
                 }
             }
             // Runs after custom search and extraction so link following sees the finished page.
@@ -258,13 +258,13 @@ public class PageProcessor implements ResponseListener {
             page.clearCookies();
         }
         if (!config.getCrawlConfig().getStoreImages()) {
-            page.clearImages();
+            page.clearImageLinks();
         }
         if (!config.getCrawlConfig().getStoreJavaScript()) {
-            page.clearScripts();
+            page.clearJsLinks();
         }
         if (!config.getCrawlConfig().getStoreCss()) {
-            page.clearStylesheets();
+            page.clearCssLinks();
         }
         if (!config.getCrawlConfig().isStoreMeta()) {
             page.clearMeta();
@@ -279,7 +279,7 @@ public class PageProcessor implements ResponseListener {
             page.clearRedirects();
         }
         if (!config.getCrawlConfig().getStoreCanonicals()) {
-            page.clearCanonicals();
+            page.clearCanonicalLinks();
         }
         if (!config.getCrawlConfig().isStoreStructuredData()) {
             page.clearStructuredData();
@@ -300,7 +300,7 @@ public class PageProcessor implements ResponseListener {
                         config.getLanguageToolConfig().isAnyCheckEnabled() ||
                         config.getDuplicateConfig().isNearDuplicateChecking());
         if (!renderedJsData) {
-            page.setRenderedHtml("");
+            page.setMd5sum("");
         }
 
         // Rendered text is kept for XML or sitemap checks on matching content, or for language and

@@ -300,7 +300,7 @@ public final class QueueManager {
 			for (int i = 0; i < doneCount; i++) {
 				AmpResult result = AmpResult.read(in, config, results);
 				AbstractLink link = results.getStorage().getDataSource().importLink(result);
-				link.applyStorage(normaliser);
+				link.normalise(normaliser);
 				putDone(link);
 
 				final int finalCompleted = i + 1;
@@ -792,7 +792,7 @@ public final class QueueManager {
 		ampResult.setRedirectCount(poppedUrl.getRedirectCount());
 		ampResult.setRootUrl(poppedUrl.getRootUrl());
 		ampResult.setCrawlCount(poppedUrl.getCrawlCount() + 1);
-		ampResult.setForceEscapedForm(poppedUrl.isForceEscapedForm());
+		ampResult.setCrawlInEscapedFragmentForm(poppedUrl.isForceEscapedForm());
 
 		activeMap.put(poppedUrl.getUrl(), ampResult);
 		// merge starts the count at 1 for a new key and adds 1 otherwise.

@@ -34,7 +34,7 @@ public class RespideringWhilePausedState extends SpiderActiveState {
     @Override
     public final void start() {
         super.start();
-        // The flag is set only after super.enter. This stops checkRespidered from finishing before
+        // The flag is set only after super.enter. This stops onSpiderFinished from finishing before
         // the state has started.
         this.respideringStarted = true;
     }
@@ -51,7 +51,7 @@ public class RespideringWhilePausedState extends SpiderActiveState {
     }
 
     @Override
-    protected final boolean hasPendingHosts() {
+    protected final boolean hasPendingUrls() {
         return !this.urlsByHost.isEmpty();
     }
 
@@ -85,7 +85,7 @@ public class RespideringWhilePausedState extends SpiderActiveState {
     }
 
     @Override
-    protected final void checkRespidered() {
+    protected final void onSpiderFinished() {
         // This runs only once both the per-host map and the waiting queue are empty. Pending URLs
         // that are still uncrawled and still waiting are then queued again.
         if (this.respideringStarted && this.urlsByHost.isEmpty() && this.getSpiderConfigSetting().getQueueManager().countUrlsWaiting() == 0) {

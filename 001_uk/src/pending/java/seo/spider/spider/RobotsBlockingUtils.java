@@ -32,11 +32,11 @@ public final class RobotsBlockingUtils
 	 */
 	public static void blockResource(final FetchResult page, final AmpResult target)
 	{
-		target.setBlocked(true);
+		target.setBlockedByRobotsTxt(true);
 		target.setStatusMessage(Messages.translate("response_messages.blocked_by_robots"));
 		// The timestamp is the wall-clock time in milliseconds when the page was blocked, not a
 		// response time.
-		target.setTime(new Date().getTime());
+		target.setTimestamp(new Date().getTime());
 		// No request was sent, so no HTTP version is recorded.
 		target.setHttpVersion(HttpVersion.NONE);
 

@@ -24,14 +24,14 @@ public final class SerpDataPausedState extends AbstractSpiderState2 {
    }
 
    @Override
-   public final void onResume() {
+   public final void resumeLoadSerpData() {
       // Listeners are cleared before loading resumes, so none are attached twice.
       super.context.getDialogs().onResumeLoadSerpDataComplete();
       super.context.changeState(new SpiderLoadingSerpDataState(super.context, this.serpData, this.pageSize, this.stopWatch));
    }
 
    @Override
-   public final void runSpiderTick() {
+   public final void onIdle() {
       // A tick in this state drops all queued work and moves to the no-data idle state.
       super.context.clearQueue();
       super.context.getCrawlResults().resetRequest();

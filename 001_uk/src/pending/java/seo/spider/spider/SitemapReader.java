@@ -63,7 +63,7 @@ public class SitemapReader {
             // getBody.
             switch (detectType()) {
                 case SITEMAP: {
-                    final String content = responseSource.getBody();
+                    final String content = responseSource.getContentHash();
                     final SiteMapFileReader reader = new SiteMapFileReader(IOUtils.toInputStream(content, StandardCharsets.UTF_8), StandardCharsets.UTF_8);
                     Optional<SiteMapUrl> sitemap = reader.readNextEntry();
                     while (sitemap.isPresent()) {
@@ -118,7 +118,7 @@ public class SitemapReader {
                     break;
                 }
                 case SITEMAP_INDEX: {
-                    final String text = responseSource.getBody();
+                    final String text = responseSource.getContentHash();
                     final SiteMapIndexFileReader reader = new SiteMapIndexFileReader(IOUtils.toInputStream(text, StandardCharsets.UTF_8), StandardCharsets.UTF_8);
                     Optional<SiteMapIndexFileEntry> indexEntry = reader.readNextEntry();
                     while (indexEntry.isPresent()) {
@@ -150,7 +150,7 @@ public class SitemapReader {
     @SneakyThrows
     private SitemapType detectType() {
         SitemapType tempType = SitemapType.NULL;
-        final String content = responseSource.getContent();
+        final String content = responseSource.getCharset();
         try (InputStream inputStream = IOUtils.toInputStream(content, StandardCharsets.UTF_8)) {
             XMLStreamReader reader = XMLStreamReaderFactory.create(inputStream, StandardCharsets.UTF_8);
             while (reader.hasNext()) {

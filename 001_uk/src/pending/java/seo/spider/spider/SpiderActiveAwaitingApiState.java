@@ -10,7 +10,7 @@ import uk.co.mivotor.seospider.data.Link;
 public final class SpiderActiveAwaitingApiState extends SpiderActiveState {
 
   /**
-   * Set while API results are being processed; while it is true, onAddUrls keeps crawling instead
+   * Set while API results are being processed; while it is true, onSpiderFinished keeps crawling instead
    * of finishing.
    */
   private boolean awaitingApi = false;
@@ -42,7 +42,7 @@ public final class SpiderActiveAwaitingApiState extends SpiderActiveState {
   }
 
   @Override
-  public void onAddUrls() {
+  public void onSpiderFinished() {
     if (Link.isEmpty() || awaitingApi) {
       continueCrawl();
     } else {

@@ -205,7 +205,7 @@ public abstract class SpiderActiveState extends AbstractSpiderState2 {
     }
 
     @Override
-    public final void onCrawlComplete()
+    public final void onIdle()
     {
         // The performance summary is only shown when the crawl finished on its own rather than
         // through a pause.
@@ -280,7 +280,7 @@ public abstract class SpiderActiveState extends AbstractSpiderState2 {
                         spiderConfig.getConfig().getConfig().getCrawlConfig().getMax5xxRetries() );
                 // Queued counts up to and including maxRetries are requeued; a retry budget of 0
                 // still lets a record with queued count 0 go round once more.
-                retry = result.getQueuedCount() <= maxRetries;
+                retry = result.getCrawlCount() <= maxRetries;
             }
             retryAfterBackpressure = retry;
         }
@@ -288,15 +288,15 @@ public abstract class SpiderActiveState extends AbstractSpiderState2 {
         final PageRecord pageRecord = result;
         if( retryAfterBackpressure )
         {
-            LOG.info( () -> "Retrying '" + result.getRequestUrl() + "' after backpressure, attempt " + result.getQueuedCount() );
+            LOG.info( () -> "Retrying '" + result.getUrl() + "' after backpressure, attempt " + result.getCrawlCount() );
             final AbstractLink queuedRecord = getResults().getCrawlController().completeActive( result );
             getResults().getCrawlController().addDoneUrl( queuedRecord );
         }
         else if( !getResults().getSettingsModel().isThrottled( UrlUtils.getHost( pageRecord.getUrl() ).orElse("") ) &&
-                pageRecord.getStatusCode() / 100 == 5 && pageRecord.getQueuedCount() <= spiderConfig.getConfig().getConfig().getCrawlConfig().getMax5xxRetries() )
+                pageRecord.getStatusCode() / 100 == 5 && pageRecord.getCrawlCount() <= spiderConfig.getConfig().getConfig().getCrawlConfig().getMax5xxRetries() )
         {
-            LOG.info( () -> "Received response code " + result.getStatusCode() + " for '" + result.getRequestUrl() + "' performing retry " +
-                            result.getQueuedCount() + " of " + spiderConfig.getConfig().getConfig().getCrawlConfig().getMax5xxRetries() );
+            LOG.info( () -> "Received response code " + result.getStatusCode() + " for '" + result.getUrl() + "' performing retry " +
+                            result.getCrawlCount() + " of " + spiderConfig.getConfig().getConfig().getCrawlConfig().getMax5xxRetries() );
             final AbstractLink u = getResults().getCrawlController().completeActive( result );
             getResults().getCrawlController().addDoneUrl( u );
         }
@@ -307,16 +307,16 @@ public abstract class SpiderActiveState extends AbstractSpiderState2 {
             boolean queueEscaped = false;
             if( spiderConfig.getConfig().getConfig().getCrawlConfig().getCrawlerMode() == CrawlerMode.AJAX )
             {
-                if( pageRecord.hasAjaxFragment() )
+                if( pageRecord.isEscapedFragment() )
                 {
                     if( AjaxUrls.hasAjaxFragment( pageRecord.getUrl() ) )
                     {
-                        LOG.warn( () -> pageRecord.getRequestUrl() + " indicates AJAX Crawling Scheme, but contains " +
+                        LOG.warn( () -> pageRecord.getUrl() + " indicates AJAX Crawling Scheme, but contains " +
                                         "meta tag indicating recrawl, ignoring" );
                     }
-                    else if( pageRecord.isAlreadyEscaped() )
+                    else if( pageRecord.isForceEscapedForm() )
                     {
-                        LOG.debug( () -> pageRecord.getRequestUrl() + " already crawled in escaped form, ignoring meta tag " + "indicating recrawl" );
+                        LOG.debug( () -> pageRecord.getUrl() + " already crawled in escaped form, ignoring meta tag " + "indicating recrawl" );
                     }
                     else
                     {
@@ -326,7 +326,7 @@ public abstract class SpiderActiveState extends AbstractSpiderState2 {
             }
             if( queueEscaped )
             {
-                LOG.info( () -> "Crawling " + result.getRequestUrl() + " again in escaped form" );
+                LOG.info( () -> "Crawling " + result.getUrl() + " again in escaped form" );
                 final AbstractLink u = getResults().getCrawlController().completeActive( result );
                 getResults().getCrawlController().addDoneUrl( u );
             }
@@ -341,7 +341,7 @@ public abstract class SpiderActiveState extends AbstractSpiderState2 {
                 crawlResult.getLinks()
                         .forEach( url -> getResults().getCrawlController().queueUrls( Collections.singletonList( url ),
                                 qir, result.getUrl(),
-                                UrlNormalizer.getHost( result.getSource(), url ), result.getMaxDepth() + 1 ) );
+                                UrlNormalizer.getHost( result.getSource(), url ), result.getCrawlDepth() + 1 ) );
                 getResults().getCrawlController().queueUrls( crawlResult.getResources(), qir, result.getUrl(), result.getSource(), 0 );
                 // When a rendered result exists it is recorded instead of the raw fetched result.
                 final boolean hasRenderedResult = !crawlResult.getRenderedResult().isEmpty();
@@ -382,7 +382,7 @@ public abstract class SpiderActiveState extends AbstractSpiderState2 {
                     }
                 }
                 crawlResult.getRedirectLinksToSpider()
-                        .forEach( links -> getResults().getCrawlController().requeueResource( parentRecord, links, qir, parentRecord.getMaxDepth() ) );
+                        .forEach( links -> getResults().getCrawlController().requeueResource( parentRecord, links, qir, parentRecord.getCrawlDepth() ) );
                 crawlResult.getLinksToSpider().forEach( getResults().getCrawlController()::queueLink );
             }
         }
@@ -560,7 +560,7 @@ public abstract class SpiderActiveState extends AbstractSpiderState2 {
     private FailureKind getHostLimiter( final AmpResult result )
     {
         final FailureKind kind = result.getFailureKind();
-        final long latency = result.getElapsedMillis();
+        final long latency = result.getResponseTimeMillis();
         // The failure kind is reclassified using the request's latency, so the same response can
         // count differently depending on how long it took.
         return kind.reclassify( latency, getResults().getSettingsModel().getHostKey() );
@@ -710,7 +710,7 @@ public abstract class SpiderActiveState extends AbstractSpiderState2 {
 
         final UrlFetchTask task = new UrlFetchTask( executorService, p );
         // The escaped flag travels with the request so an AJAX recrawl fetches the escaped form.
-        final FetchRequest request = new FetchRequest( lastUrl.getUrl(), lastUrl.isAlreadyEscaped(), task );
+        final FetchRequest request = new FetchRequest( lastUrl.getUrl(), lastUrl.isForceEscapedForm(), task );
 
         spiderConfig.getPageStore().submitQuery( request );
     }

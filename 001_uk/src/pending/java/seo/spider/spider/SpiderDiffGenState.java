@@ -56,7 +56,7 @@ public class SpiderDiffGenState extends AbstractSpiderState2 implements DiffGenL
     }
 
     @Override
-    public final void cancel() {
+    public final void cancelGenerateCrawlDiff() {
         currentState.cancel(CancelReason.USER_CANCELLED);
     }
 

@@ -117,8 +117,8 @@ public class SpiderLoadingSerpDataState
 			ampResult.setIndexable(true);
 			ampResult.setStatusCode(200);
 			ampResult.setContentType(ResponseChecks.HTML_CONTENT_TYPE);
-			ampResult.getPageContent().add(serpLine.getTitle());
-			ampResult.getPageContent().add(new MetaTag("description", serpLine.getDescription()));
+			ampResult.setText(serpLine.getTitle());
+			ampResult.setTarget(serpLine.getDescription());
 
 			this.spider.getCrawlResults().addAmpResult(crawl.getStorage().getAmpStore().add(ampResult));
 

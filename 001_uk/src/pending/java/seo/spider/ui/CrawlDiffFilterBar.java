@@ -19,7 +19,7 @@ import uk.co.mivotor.ui.ElementIds;
 import uk.co.mivotor.utils.ui.components.DropDown;
 import uk.co.mivotor.utils.bg.fx.controls.Spacers;
 
-final class CrawlDiffFilterBar extends FilterPanel<CrawlDiffType, CrawlDiffElement> {
+final class CrawlDiffFilterBar extends FilterPanel {
 
     // Only created when the tab shows parity information; null otherwise.
     private DropDown<CrawlDiffElement> elementSelector;

@@ -12,7 +12,7 @@ import uk.co.mivotor.utils.gui.dialog.alerts.ErrorDialogs;
 import uk.co.mivotor.utils.dialog.progress.ProgressDialog;
 import uk.co.mivotor.utils.dialog.progress.ProgressDialogOption;
 import uk.co.mivotor.utils.utils.Cancellable;
-import uk.co.mivotor.utils.utils.ProgressListener;
+import uk.co.mivotor.utils.utils.RateLimitedMessageForwarder;
 import uk.co.mivotor.utils.utils.Progress;
 
 /**
@@ -23,7 +23,7 @@ public final class ReportProgressDialog implements ReportVisitor {
 
     private final ProgressDialog mainProgress;
     private final ProgressDialog cancelProgress;
-    private final ProgressListener<TaskUpdate> updateThrottle;
+    private final RateLimitedMessageForwarder<TaskUpdate> updateThrottle;
     private final Window owner;
     private Runnable onCancel = () -> {};
 
@@ -35,7 +35,7 @@ public final class ReportProgressDialog implements ReportVisitor {
         this.owner = owner;
         // TaskUpdates go through this listener with a 500 ms setting, not straight to the dialog;
         // resetProgress flushes it before closing.
-        updateThrottle = new ProgressListener<>(this::showProgress, 500L);
+        updateThrottle = new RateLimitedMessageForwarder<>(this::showProgress, 500L);
     }
 
     @Override
@@ -93,7 +93,7 @@ public final class ReportProgressDialog implements ReportVisitor {
 
     @Override
     public void visit(TaskUpdate update) {
-        updateThrottle.update(() -> update);
+        updateThrottle.forward(() -> update);
     }
 
     public void setOnCancel(Runnable onCancel) {

@@ -149,8 +149,8 @@ public abstract class ChromeEventHandler implements CdpEventHandler {
             List<PageRequestData> entries = findEntries(e.getRequestId().toString());
             if (!entries.isEmpty()) {
                 PageRequestData entry = entries.getLast();
-                int size = entry.getUrl().getSize();
-                entry.getUrl().setSize(size + e.getDataLength());
+                int size = entry.getUrl().getSizeBytes();
+                entry.getUrl().setPageSize(size + e.getDataLength());
             }
         }
     }
@@ -296,9 +296,9 @@ public abstract class ChromeEventHandler implements CdpEventHandler {
                 // A CORS block keeps any earlier error message and appends the reason to it; the
                 // method returns early so the generic text below does not overwrite it.
                 if ("net::ERR_BLOCKED_BY_RESPONSE".equals(e.getErrorText())) {
-                    url.setStatusMessage(url.getErrorMessage().isEmpty()
+                    url.setStatusMessage(url.getLang().isEmpty()
                             ? "(blocked by Cross-Origin Resource Sharing policy)"
-                            : url.getErrorMessage() + " (blocked by Cross-Origin Resource Sharing policy)");
+                            : url.getLang() + " (blocked by Cross-Origin Resource Sharing policy)");
                     return;
                 }
                 String statusText = "Unknown Network Error";
@@ -546,7 +546,7 @@ public abstract class ChromeEventHandler implements CdpEventHandler {
                                 byte[] body = fetchResponseBody(e);
                                 TimedTextBuffer title = extractContent(context.getPage(), body);
                                 if (title != null) {
-                                    context.getPage().setBodyText(title.getText());
+                                    context.getPage().setContentBytes(title.getText());
                                     // The decoded content type is only used when no charset was
                                     // found yet.
                                     if (context.getPage().getCharset().isEmpty()) {
@@ -565,7 +565,7 @@ public abstract class ChromeEventHandler implements CdpEventHandler {
                             isSitemap = context.getConfig().getCrawlConfig().getExtractImgSrcSet()
                                     && result.isFetched()
                                     && (context.getSitemapTracker().isSitemap(result)
-                                    || ContentType2.isXml(MimeTypeSniffer.detectMimeType(result.getBody())));
+                                    || ContentType2.isXml(MimeTypeSniffer.detectMimeType(result.getContentHash())));
                         }
                         // A sitemap runs the post-render tasks at once and is aborted, because
                         // there is nothing to render.
@@ -583,7 +583,7 @@ public abstract class ChromeEventHandler implements CdpEventHandler {
                 if (context.isConnected() && shouldArchive) {
                     AmpResult page = context.getPage();
                     // The rendered page body is archived here, not the raw response bytes.
-                    byte[] body = page.getBody().getBytes();
+                    byte[] body = page.getContentHash().getBytes();
                     archiveResponse(e, body);
                 }
             } else if (DataChecks.isRedirect(e.getResponseStatusCode())) {
@@ -693,7 +693,7 @@ public abstract class ChromeEventHandler implements CdpEventHandler {
         if (context.getConfig().getCrawlConfig().getExtractHttpHeader()) {
             HttpHeaderCollection headerCollection = new HttpHeaderCollection();
             headerCollection.addHeaders(headers);
-            urlToEdit.setHeaders(headerCollection);
+            urlToEdit.setResponseHeaders(headerCollection);
         }
         if (uk.co.mivotor.seospider.throttle.RetryPolicy.isRetryable(urlToEdit.getStatusCode())) {
             urlToEdit.setRetryAfter(headers.getFirstHeader("Retry-After"));
@@ -773,7 +773,7 @@ public abstract class ChromeEventHandler implements CdpEventHandler {
         try {
             title = ResponseDecoder.decodeHtml(
                     new BufferedInputStream(new ByteArrayInputStream(body)),
-                    page.getSize(),
+                    page.getSizeBytes(),
                     context.getConfig().getCrawlConfig().getMaxPageSizeBytes(),
                     page.getCharset(),
                     null,
@@ -863,7 +863,7 @@ public abstract class ChromeEventHandler implements CdpEventHandler {
         if (context.getConfig().getCrawlConfig().getExtractPageSize() && isIdentity) {
             PageRequestData doc = findEntry(e).orElse(null);
             if (doc != null) {
-                doc.getUrl().setSize(processor.getContentLength());
+                doc.getUrl().setPageSize(processor.getContentLength());
             }
         }
     }

@@ -193,7 +193,7 @@ public class LoggingStateWrapper implements CdpEventHandler {
     // The message is built lazily, so descriptions and the page url are only computed when debug
     // is on.
     log.debug(() -> description.get()
-      + ", pageUrl:" + getState().getPage().getEncodedUrl()
+      + ", pageUrl:" + getState().getPage().getUrl()
       + ", chromeInstanceId:" + getState().getChromeInstanceId()
       + ", state:" + delegate.getName());
     // Catches Exception, not Throwable, so Errors still propagate out of the callback.
@@ -202,7 +202,7 @@ public class LoggingStateWrapper implements CdpEventHandler {
     } catch (final Exception e) {
       log.error(() -> "Exception in Chromium tab"
         + " in method: " + description.get()
-        + ", pageUrl:" + getState().getPage().getEncodedUrl()
+        + ", pageUrl:" + getState().getPage().getUrl()
         + ", chromeInstanceId:" + getState().getChromeInstanceId()
         + " in state " + delegate.getName() + ". " + e, e);
       // A failing callback finishes the whole tab with the exception's message as the reason.

@@ -197,7 +197,7 @@ public final class RenderUtils {
         overallState.getPageCommands().getPage().stopLoading();
         // The raw html stands in for the rendered html, so both parses see the same source and the
         // link comparison marks links as HTML_AND_JS.
-        processRenderedPage(overallState, overallState.getPage().getRawHtml());
+        processRenderedPage(overallState, overallState.getPage().getCharset());
     }
 
     static void runPostRenderTasks(final BrowserTab overallState) {
@@ -329,7 +329,7 @@ public final class RenderUtils {
         // Files are named by the page hash, so pages with equal hashes share a single screenshot
         // file.
         final String resultsPath = ProjectLocks.resultsDirPath(overallState.getPage().getCrawl().getId());
-        final String fileName = PathUtils.appendExtension(overallState.getPage().getHash(), ".jpg");
+        final String fileName = PathUtils.appendExtension(overallState.getPage().getDescription(), ".jpg");
         return PathUtils.join(resultsPath, "screenshots", fileName);
     }
 

@@ -204,7 +204,7 @@ public class ResponseHeaderProcessor {
                                 CanonicalLinks.getInvalidAttributeNames().contains(it.name().toLowerCase(Locale.ROOT)));
                 HtmlValidationResult action = new HtmlValidationResult();
                 action.setCanonicalHasInvalidAttribute(hasInvalidAttribute);
-                context.getPageData().setValidationResult(action);
+                context.getPageData().setHtmlValidationResult(action);
 
                 if (!hasInvalidAttribute) {
                     context.getPageData().addCanonical(url.get().getLinkPath(), LinkCrawlability.CRAWLABLE);
@@ -250,11 +250,11 @@ public class ResponseHeaderProcessor {
      * A missing header reads as empty, so presence means a non-blank value.
      */
     public final void applyContentSecurityPolicy(AmpResult pageData) {
-        pageData.setHasContentSecurityPolicy(!getContentSecurityPolicy().isBlank());
+        pageData.setHasCspHeader(!getContentSecurityPolicy().isBlank());
     }
 
     public final void applyNoSniff(AmpResult pageData) {
-        pageData.setNoSniff("nosniff".equalsIgnoreCase(getContentTypeOptions()));
+        pageData.setHasNosniffHeader("nosniff".equalsIgnoreCase(getContentTypeOptions()));
     }
 
     /**
@@ -263,7 +263,7 @@ public class ResponseHeaderProcessor {
      */
     public final void applyFrameOptions(AmpResult pageData) {
         String frameOptions = getFrameOptions();
-        pageData.setFrameOptionsSecure(
+        pageData.setHasFrameOptionsHeader(
                 frameOptions.equalsIgnoreCase("deny") || frameOptions.equalsIgnoreCase("sameorigin"));
     }
 
@@ -274,7 +274,7 @@ public class ResponseHeaderProcessor {
     public final void applyReferrerPolicy(AmpResult pageData) {
         String lastReferrerValue = this.headers.getLastCommaValue("Referrer-Policy");
         boolean isValidHeader = referrerPolicies.stream().anyMatch(lastReferrerValue::equalsIgnoreCase);
-        pageData.setReferrerPolicyValid(isValidHeader);
+        pageData.setHasReferrerPolicyHeader(isValidHeader);
     }
 
     /**
@@ -343,7 +343,7 @@ public class ResponseHeaderProcessor {
         resolveRedirectTarget(
                 context.getUrl(), context.getPageData().getStatusCode(),
                 context.getResponse(), context.getCrawlContext()
-        ).ifPresent(it -> context.getPageData().setRedirectTarget(it));
+        ).ifPresent(it -> context.getPageData().addHttpRedirect(it));
     }
 
     /**
@@ -429,7 +429,7 @@ public class ResponseHeaderProcessor {
             }
         }
 
-        target.ifPresent(it -> context.getPageData().setRefreshTarget(it));
+        target.ifPresent(it -> context.getPageData().addHttpRefreshRedirect(it));
 
         return target.isPresent();
     }

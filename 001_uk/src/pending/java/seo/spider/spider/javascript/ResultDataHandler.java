@@ -31,12 +31,12 @@ final class ResultDataHandler implements ResponseHandler {
     }
 
     if (!results.isEmpty()) {
-      if (resultStore.getResults().isEmpty()) {
+      if (resultStore.getHeadingsTextByLevel().isEmpty()) {
         Map<Integer, List<String>> resultMap = new HashMap<>();
         resultMap.put(i, results);
-        resultStore.setResults(resultMap);
+        resultStore.setCustomJavaScript(resultMap);
       } else {
-        resultStore.getResults().put(i, results);
+        resultStore.getHeadingsTextByLevel().put(i, results);
       }
     }
   }

@@ -17,12 +17,12 @@ public final class ResultStoreMethodHandler extends MethodHandler {
 
   @Override
   protected final void reportError(int snippetIndex, String errorMsg) {
-    if (resultStore.getResults().isEmpty()) {
+    if (resultStore.getHeadingsTextByLevel().isEmpty()) {
       Map<Integer, List<String>> resultMap = new HashMap<>();
       resultMap.put(snippetIndex, List.of(errorMsg));
-      resultStore.setResults(resultMap);
+      resultStore.setCustomJavaScript(resultMap);
     } else {
-      resultStore.getResults().put(snippetIndex, List.of(errorMsg));
+      resultStore.getHeadingsTextByLevel().put(snippetIndex, List.of(errorMsg));
     }
   }
 

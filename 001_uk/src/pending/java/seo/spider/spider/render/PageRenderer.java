@@ -378,7 +378,7 @@ public class PageRenderer implements BrowserTab {
           url,
           resourceType,
           resource.getUrl(),
-          resource.getSession(),
+          resource.getOwner(),
           renderListener);
     }
 
@@ -402,8 +402,8 @@ public class PageRenderer implements BrowserTab {
 
   @Override
   public AmpResult getPageForUrl(String url) {
-    final var page = new AmpResult(url, resource.getSession());
-    page.setDepth(CrawlLimits.incrementLimit(resource.getCrawlDepth()));
+    final var page = new AmpResult(url, resource.getOwner());
+    page.setCount(CrawlLimits.incrementLimit(resource.getCrawlDepth()));
     page.setCrawlPolicy(renderListener.getCrawlPolicy(page.getUrl()));
     page.setRendered(true);
     page.setSourceUrl(resource.getSourceUrl());
@@ -478,7 +478,7 @@ public class PageRenderer implements BrowserTab {
 
   @Override
   public final boolean isConnected() {
-    return DbStorageCheck.isDatabaseStorage(resource.getSession());
+    return DbStorageCheck.isDatabaseStorage(resource.getOwner());
   }
 
   @Override
@@ -543,7 +543,7 @@ public class PageRenderer implements BrowserTab {
 
   private void failRender(String message) {
     LinkUtils.processLink(resource);
-    resource.setErrorMessage("Chromium Rendering Error: " + message);
+    resource.setStatusMessage("Chromium Rendering Error: " + message);
     resource.setFailureKind(FailureKind.OTHER);
     renderedResources.clear();
     cookieBookkeeper.clear();

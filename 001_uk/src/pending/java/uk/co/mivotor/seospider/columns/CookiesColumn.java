@@ -23,7 +23,7 @@ public final class CookiesColumn extends BaseColumn {
 		boolean enableFields = link.getOwner().getConfig().getCrawlConfig().getExtractCookies();
 		Integer numCookies = null;
 		if (enableFields) {
-			var cookies = link.getCookieData().getCookies();
+			var cookies = link.getCookies().getCookies();
 			// A page with no cookies gives 0, which is different from null.
 			numCookies = cookies.size();
 		}

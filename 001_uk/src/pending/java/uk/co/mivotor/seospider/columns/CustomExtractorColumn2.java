@@ -79,10 +79,10 @@ public final class CustomExtractorColumn2 extends FieldDefinition {
         String value = "";
         // The extraction map uses 0-based keys; extractor 1 is key 0.
         int index = extractorIndex - 1;
-        if( link.getCustomExtractions().containsKey( index ) ) {
+        if( link.getHeadingsByLevel().containsKey( index ) ) {
             
             // We only want results for this specific extraction
-            List<String> results = link.getCustomExtractions().get( index );
+            List<String> results = link.getHeadingsByLevel().get( index );
             
             // Obtain 1-indexed result
             final int resultsIndex = resultIndex - 1;

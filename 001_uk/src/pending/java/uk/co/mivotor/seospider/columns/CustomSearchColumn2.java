@@ -51,7 +51,7 @@ public final class CustomSearchColumn2 extends FieldDefinition {
         if (i < config.getSearchCount()) {
             if (config.getSearch(i).matches(link)) {
                 // A link with no recorded count for this search is treated as having zero matches.
-                int matches = link.getMatchCounts().getOrDefault(i, 0);
+                int matches = link.getHeadingCounts().getOrDefault(i, 0);
                 modeStr = (matches == 0) ? Messages.translate("configuration.custom.search.mode.contains") : Messages.translate("configuration.custom.search.mode.notcontains");
             }
         }

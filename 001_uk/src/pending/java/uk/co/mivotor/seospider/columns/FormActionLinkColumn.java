@@ -37,7 +37,7 @@ public final class FormActionLinkColumn extends FieldDefinition {
         // Starts as null, so a missing form leaves the cell null rather than the empty string used
         // by sibling columns.
         String result = null;
-        List<HtmlForm> forms = link.getFormElements().asList();
+        List<HtmlForm> forms = link.getForms().getForms();
         // One-based index: with one form, index 1 reads position 0 and index 2 returns null. Zero
         // or below throws.
         if (index - 1 < forms.size()) {

@@ -37,7 +37,7 @@ public final class FormActionPathTypeColumn extends FieldDefinition
 	private String extractActionPathType(final AbstractLink link)
 	{
 		String pathType = null;
-		final List<HtmlForm> forms = link.getHtmlForms().getForms();
+		final List<HtmlForm> forms = link.getForms().getForms();
 		// Converts the 1-based index to a list position, e.g. formIndex 3 reads forms.get(2).
 		final int formPos = formIndex - 1;
 		// A page with fewer forms than the index yields null; an index of zero or less would give

@@ -28,12 +28,12 @@ public final class H1OccurrencesColumn extends BaseColumn {
   @Override
   public final Object extractValue(final AbstractLink link) {
     // The value passes through unchanged; any null from the link appears as an empty cell.
-    return link.getOccurrences();
+    return link.getH1Count();
   }
 
   @Override
   public final Object computeValue(final Object o) {
-    return ((AbstractLink) o).getOccurrences();
+    return ((AbstractLink) o).getH1Count();
   }
 
   private static String titleKey;

@@ -34,11 +34,11 @@ public final class H2OccurrencesColumn extends BaseColumn {
    */
   @Override
   public final Object extractValue(final AbstractLink url) {
-    return url.getH2Occurrences();
+    return url.getH2Count();
   }
 
   @Override
   public final Object computeValue(final Object row) {
-    return ((AbstractLink) row).getH2Occurrences();
+    return ((AbstractLink) row).getH2Count();
   }
 }

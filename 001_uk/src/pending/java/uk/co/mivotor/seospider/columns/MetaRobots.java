@@ -37,7 +37,7 @@ public final class MetaRobots extends FieldDefinition {
     // A disabled column and a link with fewer tags than the index both give empty text, never
     // null.
     if (link.getOwner().getConfig().getColumns().isMetaRobots()) {
-      List tags = link.getMetaRobotsTags();
+      List tags = link.getRobotsDirectives();
       int position;
       // Index 1 reads tag 0; an index of 0 gives position -1 and fails the list lookup.
       if ((position = this.index - 1) < tags.size()) {

@@ -21,7 +21,7 @@ public final class UriLengthColumn extends BaseColumn {
 
     private static Integer getUriLength(AbstractLink entityToExtract) {
         // A Java String length counts UTF-16 units, so a supplementary character counts as two.
-        return entityToExtract.getUri().length();
+        return entityToExtract.getDisplayUrl().length();
     }
 
     @Override

@@ -21,7 +21,7 @@ public final class WordCountColumn extends BaseColumn {
     private static Integer getWordCount(AbstractLink pageLink) {
         // Off in the config gives null, so the cell stays empty instead of showing zero.
         boolean showWordCount = pageLink.getOwner().getConfig().getCrawlConfig().isWordCountEnabled();
-        return showWordCount ? pageLink.getWordCountValue() : null;
+        return showWordCount ? pageLink.getWordCount() : null;
     }
 
     @Override

@@ -95,7 +95,7 @@ public final class CountedIndexNode extends AbstractRowSeries
     {
         final AbstractLink it = (AbstractLink)rawIt;
         // One column per robots tag found in the rendered meta robots data.
-        return buildItems(MetaFilters.getRobotsTags(it.getJavaScriptData()
-            .getMetaRobots()).size());
+        return buildItems(MetaFilters.getRobotsTags(it.getSecondary()
+            .getMetaTags()).size());
     }
 }

@@ -78,7 +78,7 @@ public final class CustomJavaScriptSource extends AbstractRowSeries<AbstractLink
     public final List<FieldId> resolveFieldIds(final @Nonnull AbstractLink target) {
         // The snippet index is 1-based, so values are looked up at index - 1; a link with none
         // gives no columns.
-        return createExtractors(target.getExtractedValues()
+        return createExtractors(target.getHeadingsTextByLevel()
                                         .getOrDefault(index - 1, List.of()));
     }
 

@@ -43,7 +43,7 @@ public final class LinkSequenceSource extends AbstractRowSeries<AbstractLink> {
     }
 
     @Override
-    public final List<FieldId> resolveFieldIds(@Nonnull AbstractLink target) { return buildItems(target.getAnchors().size()); }
+    public final List<FieldId> resolveFieldIds(@Nonnull AbstractLink target) { return buildItems(target.getXRobotsTags().size()); }
 
 
     @Override

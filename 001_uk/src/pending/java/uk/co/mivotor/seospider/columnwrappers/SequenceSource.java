@@ -44,7 +44,7 @@ public final class SequenceSource extends AbstractRowSeries<AbstractLink> {
 
     @Override
     public final List<FieldId> resolveFieldIds(@Nonnull AbstractLink target) {
-        return buildItems(target.getHops().size());
+        return buildItems(target.getRobotsDirectives().size());
     }
 
     @Override

@@ -90,7 +90,7 @@ public final class TwoItemColumns extends AbstractRowSeries
     public final List<FieldId> resolveFieldIds(@Nonnull final Object target)
     {
         final AbstractLink row = (AbstractLink) target;
-        final int size = row.getEntries().size();
+        final int size = row.getMetaRefreshes().size();
         return createColumns(size);
     }
 }

@@ -37,6 +37,7 @@ import uk.co.mivotor.seospider.network.httpclient.HttpVersion;
 import uk.co.mivotor.seospider.storage.Normaliser;
 import uk.co.mivotor.seospider.structured.data.raw.RawStructuredData;
 import uk.co.mivotor.seospider.structured.data.rdf.RdfUtils;
+import uk.co.mivotor.seospider.throttle.FailureKind;
 import uk.co.mivotor.seospider.validation.HtmlValidationResult;
 import uk.co.mivotor.utils.co2.HostGreenType;
 import uk.co.mivotor.utils.text.TextUtils2;
@@ -127,6 +128,7 @@ public class AmpResult extends AbstractLink
 	double                  co2;
 
 	private LoadStatus loadStatus;
+	private FailureKind failureKind;
 	
 	public AmpResult(String encodedUrl, CrawlSession pContext)
 	{
@@ -204,6 +206,7 @@ public class AmpResult extends AbstractLink
 		pdfInfo = null;
 		imageInfo = null;
 		loadStatus = new LoadStatus();
+		failureKind = FailureKind.NONE;
 		
 		readabilityStats = ReadabilityStats.EMPTY;
 		// This points at the shared default set. addIndex copies it before making any change.
@@ -515,6 +518,16 @@ public class AmpResult extends AbstractLink
 	public final void setStatusCode(int pResponseCode)
 	{
 		responseCode = pResponseCode;
+	}
+	
+	public final FailureKind getFailureKind()
+	{
+		return failureKind;
+	}
+	
+	public final void setFailureKind(FailureKind pFailureKind)
+	{
+		failureKind = pFailureKind;
 	}
 	
 	public final void setRootUrl(String pRootUrl)

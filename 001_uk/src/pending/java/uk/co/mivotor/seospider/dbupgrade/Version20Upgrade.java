@@ -203,4 +203,18 @@ public final class Version20Upgrade extends CrawlUpgrader {
             Version23Upgrade.removeLegacyAhrefsColumns(connection);
         }
     }
+
+    /**
+     * A table and one of its columns whose type {@link #alterColumnTypes} widens.
+     */
+    private static final class TableColumnPair {
+
+        private final String table;
+        private final String column;
+
+        TableColumnPair(final String table, final String column) {
+            this.table = table;
+            this.column = column;
+        }
+    }
 }

@@ -193,7 +193,7 @@ public final class DirectivesFilter extends AbstractSeoElement {
   }
 
   private final void applyRefresh(AbstractLink link, Consumer<UrlListView> operation) {
-    if (!link.getRefreshTags().isEmpty()) {
+    if (!link.getMetaRefreshes().isEmpty()) {
       operation.accept(getCurrentList(refreshKey));
     }
   }

@@ -103,7 +103,7 @@ public final class H1Tab extends BaseHeadingAnalysis {
     protected final void collectKeys(AbstractLink link, Consumer<UrlListView> addTo) {
         // The whole page's heading order is checked, not only the H1 headings passed to the other
         // checks.
-        if (link.getHeadingOrder().isNonSequential()) {
+        if (link.getHeadingValidation().isNonSequentialH1()) {
             addTo.accept(getCurrentList(h1NonSequential));
         }
     }

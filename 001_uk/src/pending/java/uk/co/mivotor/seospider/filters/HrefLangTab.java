@@ -325,7 +325,7 @@ public final class HrefLangTab extends AbstractSeoElement {
 
 	private static boolean hasLanguageMismatch(AbstractLink pageDetails, List<LinkDetails> links) {
 		boolean flag = false;
-		String pageLang = pageDetails.getLanguageCode();
+		String pageLang = pageDetails.getUserAgent();
 		// A blank page language code never reports a mismatch.
 		if (!pageLang.isBlank()) {
 			LanguageTag parsed = LanguageTag.of(pageLang);

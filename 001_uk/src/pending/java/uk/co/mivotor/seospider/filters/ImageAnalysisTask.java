@@ -56,7 +56,7 @@ final class ImageAnalysisTask extends AbstractSingleProgressableTask {
 
                 if (parentDimensions.isPresent() && childDimensions.isPresent()) {
                     final var usedDelta = parentDimensions.get().scaledDelta(childDimensions.get(),
-                            parentLink.getFileSize());
+                            parentLink.getSizeBytes());
                     // The scaled delta may be negative, so its absolute value is compared against
                     // 4096.
                     if (Math.abs(usedDelta) > 4096L) {

@@ -184,7 +184,7 @@ public final class MobileUsabilityAnalysis extends AbstractSeoElement {
     }
 
     private void addAlternateLinkKey(final AbstractLink link, final Consumer<UrlListView> handler) {
-        if (!link.getAlternateLinks().isEmpty()) {
+        if (!link.getMobileAltLinks().isEmpty()) {
             handler.accept(getCurrentList(mobileAlternateLink));
         }
     }

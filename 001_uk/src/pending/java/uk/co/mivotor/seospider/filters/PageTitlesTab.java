@@ -186,11 +186,11 @@ public final class PageTitlesTab extends AbstractSeoElement implements ElementEx
 
 	@Override
 	public boolean accepts(AbstractLink url) {
-		// Status category 2 is compared directly; the casts fail on any link that is not a
+		// Status category 2 is compared directly; the cast fails on any link that is not a
 		// PageRecord.
 		return url.isInternal() &&
 				DataChecks.statusClass((PageRecord)url) == 2 &&
-				ResponseChecks.isHtml((PageRecord)url);
+				ResponseChecks.isHtml(url);
 	}
 
 	@Override

@@ -352,7 +352,7 @@ public final class SocialElementFilter extends AbstractSeoElement {
 			}
 			// The comparison is strictly greater than the limit, so exactly 5242880 bytes is
 			// allowed.
-			if (link.getContentLength() > maxImageBytes) {
+			if (link.getSizeBytes() > maxImageBytes) {
 				set.add(group.third());
 			}
 			// When image info or dimensions are absent, no aspect-ratio key is added.

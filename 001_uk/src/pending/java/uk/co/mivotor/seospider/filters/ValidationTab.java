@@ -334,7 +334,7 @@ public final class ValidationTab extends AbstractSeoElement {
         boolean isCarbonRatingEnabled =
                 record.getOwner().getCrawler().getConfig().isCarbonRatingEnabled();
         if (isCarbonRatingEnabled && isRenderMode) {
-            EnergyRating er = CarbonRatingCalculator.ratingFor(record.getWeightKb());
+            EnergyRating er = CarbonRatingCalculator.ratingFor(record.getCo2Usage());
             // Compares enum ordinals, so the order of EnergyRating constants decides which ratings
             // count as high.
             if (er.ordinal() > EnergyRating.E.ordinal()) {

@@ -292,7 +292,7 @@ public class LanguageErrorCollection
 
 		if (languageTagSpecified && ResponseChecks.isXmlContent((PageRecord) crawlItem)) {
 			// Falls back to the configured language when the HTML tag cannot be mapped.
-			language = LocaleTags.resolveLanguage(crawlItem.getHtmlLanguage(), language);
+			language = LocaleTags.resolveLanguage(crawlItem.getUserAgent(), language);
 		}
 		return language;
 	}

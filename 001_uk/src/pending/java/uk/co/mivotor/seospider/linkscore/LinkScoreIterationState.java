@@ -82,7 +82,7 @@ class LinkScoreIterationState extends LinkScoreState {
         for (final var inlink : inlinks) {
             final AbstractLink inlinkPage = this.getContext()
                     .getCrawlResults()
-                    .findLink(inlink);
+                    .getUrl(inlink);
             // Every inlink must be a URL known to the crawl.
             assert inlinkPage != null;
             // get the link score of the inlinkPage

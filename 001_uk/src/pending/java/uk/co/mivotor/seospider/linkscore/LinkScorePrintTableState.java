@@ -76,7 +76,7 @@ class LinkScorePrintTableState extends LinkScoreState {
                     final AbstractLink linkObj = this
                             .getContext()
                             .getCrawlResults()
-                            .findLink(srcDest);
+                            .getUrl(srcDest);
                     long count = 0;
                     if (linkObj != null) {
                         // Counts only scorable links whose element path equals the column page's

@@ -145,7 +145,7 @@ abstract class LinkScoreState implements LinkScoreStage {
             } else {
                 final AbstractLink l = this.context
                         .getCrawlResults()
-                        .findLink(dest);
+                        .getUrl(dest);
                 isScorable = l != null && l.isScorable();
             }
 

@@ -68,7 +68,7 @@ public final class DiffResolver {
             // A record whose owner is not DIFF_CURRENT is treated as previous, so the search goes
             // to the current session.
             final DiffType other = record.getOwner().getMode() == DiffType.DIFF_CURRENT ? DiffType.DIFF_PREVIOUS : DiffType.DIFF_CURRENT;
-            result = context.getSession(other).findRecord(lookup);
+            result = context.getSession(other).getUrl(lookup);
         }
         return result;
     }

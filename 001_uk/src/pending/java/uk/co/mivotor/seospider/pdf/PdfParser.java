@@ -97,7 +97,7 @@ public class PdfParser {
                 results.setKeywords(lKeywords);
             }
 
-            if (config.getCrawlConfig().isExtractPdfInfo()) {
+            if (config.getCrawlConfig().getExtractPdfInfo()) {
                 // Document info
                 final int lPages = lDocument.getNumberOfPages();
                 // Missing subject, author and dates become empty strings, so PdfInfo never
@@ -110,7 +110,7 @@ public class PdfParser {
             }
 
             // Links
-            if (config.getCrawlConfig().isExtractPdfLinks()) {
+            if (config.getCrawlConfig().getExtractPdfLinks()) {
                 // Annotations
                 int i = 0;
                 for (PDPage page : lDocument.getPages()) {
@@ -259,14 +259,14 @@ public class PdfParser {
                 final PDFTextStripper lStripper = new PDFTextStripper();
                 final String text = lStripper.getText(lDocument);
                 final int lWordCount = TextMetrics.countWords(text);
-                if (config.getCrawlConfig().isExtractWordCount()) {
+                if (config.getCrawlConfig().getExtractWordCount()) {
                     results.setWordCount(lWordCount);
                 }
                 // Content and readability are set only when at least one word is found. Otherwise
                 // content stays "" and readability stays EMPTY.
                 if (lWordCount > 0) {
                     results.setContent(text);
-                    if (config.getCrawlConfig().isExtractReadability()) {
+                    if (config.getCrawlConfig().getCalculateReadability()) {
                         results.setReadabilityStats(ReadabilityScorer.scoreText(text));
                     }
                 }

@@ -128,7 +128,7 @@ public class ProjectKey
    public final void save(final Path databasePath)
    {
       SpiderFileRecord.saveRecord(databasePath, staticData);
-      final Path projectDir = ProjectLocks.resolveInstanceDir(databasePath, staticData.getInstanceDirName());
+      final String projectDir = ProjectLocks.resolveInstanceDir(databasePath, staticData.getInstanceDirName());
       ProjectKeyStore.save(dynamicData, projectDir);
    }
 
@@ -139,7 +139,7 @@ public class ProjectKey
 
    public final void setFolderName(final String folderName)
    {
-      this.dynamicData.setFolderName(folderName);
+      this.dynamicData.moveTo(folderName);
    }
 
    public final void rename(final String name)
@@ -187,7 +187,7 @@ public class ProjectKey
 
    public final CrawlStatus getStatus()
    {
-      return this.dynamicData.getStatus();
+      return this.dynamicData.getCrawlStatus();
    }
 
    public final String getInstanceDirName()

@@ -10,14 +10,14 @@ import seo.spider.seoelements.SeoElementFilterKey;
 import seo.spider.time.StopWatchResult;
 
 import uk.co.mivotor.ui.crawloverview.OverviewMetrics;
-import uk.co.mivotor.utils.analytics.JsonArrayEvent;
+import uk.co.mivotor.utils.a.ArrayPayload;
 import uk.co.mivotor.utils.T.ProjectProperties;
 
 /**
  * Builds one JSON item of crawl counts and duration for the "spider_crawl_use" event. The event's
  * enabled flag comes from the crawl's exclude-config state.
  */
-public final class CrawlUsageEvent extends JsonArrayEvent {
+public final class CrawlUsageEvent extends ArrayPayload {
 
     private final CrawlSessionResults crawlResult;
     private final StopWatchResult stopWatch;
@@ -30,8 +30,8 @@ public final class CrawlUsageEvent extends JsonArrayEvent {
     }
 
     @Override
-    protected void populate() {
-        JsonObject dataObject = addItem();
+    protected void addFields() {
+        JsonObject dataObject = addObject();
         var metrics = new OverviewMetrics(crawlResult);
 
         // Each property is filled from the overview metric or filter called on the same line. Key

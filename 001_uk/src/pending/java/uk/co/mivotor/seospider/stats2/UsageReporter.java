@@ -13,7 +13,7 @@ import uk.co.mivotor.seospider.dispatch.LimitsManager;
 import uk.co.mivotor.seospider.project.ProjectKey2;
 import uk.co.mivotor.seospider.usage.stats.IssueStatKeys;
 import uk.co.mivotor.seospider.usage.stats.UsageStat;
-import uk.co.mivotor.utils.analytics.AnalyticsTracker;
+import uk.co.mivotor.utils.a.AnalyticsLogger;
 import uk.co.mivotor.utils.a.a.KeyedUsageEvent;
 import uk.co.mivotor.utils.a.a.UsageEventService;
 import uk.co.mivotor.utils.utils.AppDirs;
@@ -32,11 +32,11 @@ public final class UsageReporter {
 
     private final Path storagePath;
 
-    private final AnalyticsTracker eventQueue;
+    private final AnalyticsLogger eventQueue;
 
     public UsageReporter(AppDirs dirs) {
         storagePath = dirs.getProductDir();
-        eventQueue = new AnalyticsTracker(dirs);
+        eventQueue = new AnalyticsLogger(dirs);
     }
 
     public void onCrawlStarted(SpiderConfig config) {

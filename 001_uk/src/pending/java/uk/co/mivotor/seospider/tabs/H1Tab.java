@@ -73,7 +73,7 @@ public final class H1Tab extends BaseCheck {
 		// Each occurrence yields an H1 text column and an H1 length column; the factories get a
 		// zero-based occurrence and add 1, so occurrence 0 becomes H1-1.
 		builder.addCluster(new FileBackedFieldSeries(2,
-				series -> series.getFields().size()
+				series -> series.getH1s().size()
 				, List.of(
 				(FieldFactory<FieldDefinition<?>>) (int occurrence) -> {
 					return new H1Column(occurrence + 1);

@@ -78,8 +78,8 @@ public final class UniqueExternalOutlinksParityTab extends BaseCheck {
 	 * Count used by both change columns, read directly from the node's result.
 	 */
 	private static int computeCount(AbstractLink node) {
-		var indexedResult = node.getResult();
-		return indexedResult.getValue();
+		var indexedResult = node.getOutboundLinkCounts();
+		return indexedResult.getNumUniqueExternalOutlinks();
 
 	}
 }

@@ -51,6 +51,6 @@ public final class UniqueInternalOutlinksParityTab extends BaseCheck {
      * targets gives 12.
      */
     private static int getUniqueInternalOutlinkCount(final AbstractLink abstractLink) {
-        return abstractLink.getUniqueInternalOutlinks().size();
+        return abstractLink.getOutboundLinkCounts().getNumUniqueInternalOutlinks();
     }
 }

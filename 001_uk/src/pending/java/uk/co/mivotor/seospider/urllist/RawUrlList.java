@@ -213,7 +213,7 @@ public final class RawUrlList implements Iterable<AbstractLink> {
 		for (AbstractLink url : urls) {
 			// Matches on the display address, while the index and the take and remove methods
 			// match on the plain address.
-			if (url.getDisplayAddress().equals(address)) {
+			if (url.getDisplayUrl().equals(address)) {
 				link = url;
 				break;
 			}

@@ -14,12 +14,12 @@ import uk.co.mivotor.utils.utils.Cancellable;
 /**
  * Redirect callbacks to the delegate through the executor.
  */
-public final class AsyncProjectCallbacks implements uk.co.mivotor.analyser.project.a.id1162298492 {
+public final class AsyncProjectCallbacks implements uk.co.mivotor.analyser.project.a.ProjectImporter {
 
   /**
    * Every call is forwarded to this delegate, only on the executor's thread.
    */
-  private final uk.co.mivotor.analyser.project.a.id1162298492 delegate;
+  private final uk.co.mivotor.analyser.project.a.ProjectImporter delegate;
   /**
    * Used only by applyUserAgents to read and store the project config.
    */
@@ -29,14 +29,14 @@ public final class AsyncProjectCallbacks implements uk.co.mivotor.analyser.proje
   AsyncProjectCallbacks(
           Project repository,
           Executor executor,
-          uk.co.mivotor.analyser.project.a.id1162298492 delegate) {
+          uk.co.mivotor.analyser.project.a.ProjectImporter delegate) {
     this.repository = repository;
     this.delegate = delegate;
     this.executor = executor;
   }
 
   @Override
-  public final void id1162298492(
+  public final void importAgentFile(
           uk.co.mivotor.utils.W.d.b.DialogType context,
           String s,
           uk.co.mivotor.analyser.user_agent.SaveDirectorySettings userAgent,
@@ -45,73 +45,73 @@ public final class AsyncProjectCallbacks implements uk.co.mivotor.analyser.proje
 
     // Returns at once; the delegate runs later on the executor, so the caller must not assume it
     // has finished.
-    executor.execute(() -> delegate.id1162298492(context, s, userAgent, list, callback));
+    executor.execute(() -> delegate.importAgentFile(context, s, userAgent, list, callback));
   }
 
   @Override
-  public final void id1162298492(
+  public final void importTextFile(
           uk.co.mivotor.utils.W.d.b.DialogType context,
           String s,
           String s2,
           List<uk.co.mivotor.analyser.project.fileimporter.DialogButton> list,
           id1495880004 callback) {
 
-    executor.execute(() -> delegate.id1162298492(context, s, s2, list, callback));
+    executor.execute(() -> delegate.importTextFile(context, s, s2, list, callback));
   }
 
   @Override
-  public final void id1162298492(id1763409420 importer, uk.co.mivotor.analyser.g.LogFileParser status, id28932602 callback) {
+  public final void importRows(id1763409420 importer, uk.co.mivotor.analyser.g.LogFileParser status, id28932602 callback) {
 
-    executor.execute(() -> delegate.id1162298492(importer, status, callback));
+    executor.execute(() -> delegate.importRows(importer, status, callback));
   }
 
   @Override
-  public final void id1162298492(
+  public final void importSource(
           uk.co.mivotor.utils.W.d.b.DialogType context,
           String s,
           String s2,
           List<uk.co.mivotor.analyser.project.fileimporter.DialogButton> list,
           uk.co.mivotor.analyser.project.fileimporter.DialogButtonCallback callback) {
 
-    executor.execute(() -> delegate.id1162298492(context, s, s2, list, callback));
+    executor.execute(() -> delegate.importSource(context, s, s2, list, callback));
   }
 
   @Override
-  public final void id1162298492(Cancellable file) {
+  public final void updateStatus(Cancellable file) {
 
-    executor.execute(() -> delegate.id1162298492(file));
+    executor.execute(() -> delegate.updateStatus(file));
   }
 
   @Override
-  public final void id1162298492(Progress info) {
-    executor.execute(() -> delegate.id1162298492(info));
+  public final void updateSession(Progress info) {
+    executor.execute(() -> delegate.updateSession(info));
   }
 
   @Override
-  public final void id1162298492(List<uk.co.mivotor.analyser.db.tables.ImportEvent> links) {
+  public final void updateTables(List<uk.co.mivotor.analyser.db.tables.ImportEvent> links) {
     // Both run in one task, so the user agents are applied only after the delegate has handled the
     // links, and on the same thread.
     executor.execute(() -> {
-          delegate.id1162298492(links);
+          delegate.updateTables(links);
           applyUserAgents(links);
         }
     );
   }
 
   @Override
-  public final void id1162298492() {
+  public final void refresh() {
     // Forwarded the same way as the other callbacks; only this call takes no arguments.
-    executor.execute(delegate::id1162298492);
+    executor.execute(delegate::refresh);
   }
 
   @Override
-  public final void id1162298492(
+  public final void applyFilter(
           id1763409420 importer,
           List<uk.co.mivotor.analyser.project.fileimporter.id1302779386> list,
           int i,
           uk.co.mivotor.utils.r.VoidCall token) {
 
-    executor.execute(() -> delegate.id1162298492(importer, list, i, token));
+    executor.execute(() -> delegate.applyFilter(importer, list, i, token));
   }
 
   /**

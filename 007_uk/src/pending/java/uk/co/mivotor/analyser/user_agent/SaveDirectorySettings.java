@@ -8,26 +8,26 @@ import uk.co.mivotor.utils.presets_list.id950495942;
 public final class SaveDirectorySettings implements id950495942 {
 
     private final uk.co.mivotor.analyser.workspace.UiConfig workspace;
-    private final uk.co.mivotor.utils.E.id recentUrls;
+    private final uk.co.mivotor.utils.E.RecentValues recentUrls;
 
     public SaveDirectorySettings(uk.co.mivotor.analyser.workspace.UiConfig workspace) {
         this.workspace = workspace;
         // Recent URLs are kept under keys with the "ui.recent_url_" prefix, limited to 10.
-        this.recentUrls = new uk.co.mivotor.utils.E.id(workspace, "ui.recent_url_", 10);
+        this.recentUrls = new uk.co.mivotor.utils.E.RecentValues(workspace, "ui.recent_url_", 10);
     }
 
     @Override
     public final String id1162298492() {
         // Falls back to an empty string if user.home is not set.
-        return workspace.id1162298492("ui.open_save_dir", System.getProperty("user.home", ""));
+        return workspace.getString("ui.open_save_dir", System.getProperty("user.home", ""));
     }
 
     @Override
     public final void id1162298492(String saveDir) {
-        workspace.id("ui.open_save_dir", saveDir);
+        workspace.setString("ui.open_save_dir", saveDir);
     }
 
-    public final uk.co.mivotor.utils.E.id getRecentUrls() {
+    public final uk.co.mivotor.utils.E.RecentValues getRecentUrls() {
         return recentUrls;
     }
 }

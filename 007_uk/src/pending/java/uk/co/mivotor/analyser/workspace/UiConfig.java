@@ -1,13 +1,13 @@
 package uk.co.mivotor.analyser.workspace;
 
-import uk.co.mivotor.utils.f.LockedConfigFile;
-import uk.co.mivotor.utils.utils.UserDirs;
+import uk.co.mivotor.utils.f.PersistentConfig;
+import uk.co.mivotor.utils.utils.AppDirs;
 
 /**
  * Locked config in the user config directory; the lock file guards it against concurrent access.
  */
-public final class UiConfig extends LockedConfigFile {
+public final class UiConfig extends PersistentConfig {
 	public UiConfig() {
-		super(UserDirs.getConfigDir(), "ui.config", "ui-config.lck");
+		super(AppDirs.getInstance(), "ui.config", "ui-config.lck");
 	}
 }

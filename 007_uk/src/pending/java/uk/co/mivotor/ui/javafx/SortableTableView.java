@@ -33,7 +33,7 @@ public final class SortableTableView<R> extends TableView<R> implements SortChan
     private TableColumn<R, ?> lastSortedColumn;
     private uk.co.mivotor.utils.W.h.a.TableViewCopyHandler<R> columnSorter;
     private String tabName;
-    private uk.co.mivotor.ui.javafx.d.id1162298492<R> dataBinding;
+    private uk.co.mivotor.ui.javafx.d.ColumnManager<R> dataBinding;
 
     public SortableTableView()
     {
@@ -93,12 +93,12 @@ public final class SortableTableView<R> extends TableView<R> implements SortChan
         // Release the previous binding before creating a new one
         if ( dataBinding != null )
         {
-            dataBinding.id1162298492();
+            dataBinding.dispose();
         }
 
-        dataBinding = id536499388.id1162298492( this, this.tabName, defs );
+        dataBinding = ViewFactory.id1162298492( this, this.tabName, defs );
 
-        new uk.co.mivotor.ui.javafx.d.id950495942<>( this, defs, dataBinding );
+        new uk.co.mivotor.ui.javafx.d.SelectableTableColumns<>( this, defs, dataBinding );
     }
 
     final uk.co.mivotor.utils.W.h.a.TableViewCopyHandler<R> getColumnSorter()

@@ -31,7 +31,7 @@ public class SortableTreeTableView extends TreeTableView<TableRow> implements So
      * Passed with the columns when the column helper is created, and added to log lines.
      */
     final private String tabName;
-    private uk.co.mivotor.ui.javafx.d.id1302779386<TreeItem<TableRow>, TableRow> columnHelper;
+    private uk.co.mivotor.ui.javafx.d.TreeColumnManager<TreeItem<TableRow>, TableRow> columnHelper;
 
     public SortableTreeTableView(String tabName) {
 
@@ -56,10 +56,10 @@ public class SortableTreeTableView extends TreeTableView<TableRow> implements So
 
         // The old helper gets a call before the new one replaces it.
         if (columnHelper != null) {
-            columnHelper.id1162298492();
+            columnHelper.dispose();
         }
-        columnHelper = id536499388.id1162298492(this, this.tabName, newTtCols);
-        new uk.co.mivotor.ui.javafx.d.id453105914(this, newTtCols, columnHelper);
+        columnHelper = ViewFactory.id1162298492(this, this.tabName, newTtCols);
+        new uk.co.mivotor.ui.javafx.d.TreeColumnVisibilityMenu(this, newTtCols, columnHelper);
     }
 
     public final uk.co.mivotor.utils.W.h.a.CopyAction getSortHandler() {

@@ -10,7 +10,7 @@ public final class ViewFactory {
      * Column properties and columns both come from tcd in the same order, so index i in one
      * matches index i in the other. For example, a viewId of "x" gives "x_listView".
      */
-    public static uk.co.mivotor.ui.javafx.d.id2067973746 id1162298492(
+    public static uk.co.mivotor.ui.javafx.d.ColumnModel id1162298492(
             final SortableTableView host,
             final String viewId,
             final TableColumnsData<?> tcd) {
@@ -18,14 +18,14 @@ public final class ViewFactory {
                 .map(TableColumnData::columnProperty)
                 .map(uk.co.mivotor.utils.W.f.a.ThemeSpec.class::cast)
                 .toList();
-        final uk.co.mivotor.ui.javafx.d.id2067973746 listView = new uk.co.mivotor.ui.javafx.d.id2067973746<>(
+        final uk.co.mivotor.ui.javafx.d.ColumnModel listView = new uk.co.mivotor.ui.javafx.d.ColumnModel<>(
                 host, columnProperties, viewId + "_listView");
         final List<? extends TableColumn<?, ?>> columns = tcd.stream().map(TableColumnData::column).toList();
         listView.id1088776601(columns);
         return listView;
     }
 
-    public static uk.co.mivotor.ui.javafx.d.id1302779386 id1162298492(
+    public static uk.co.mivotor.ui.javafx.d.TreeColumnManager id1162298492(
             final SortableTreeTableView host,
             final String viewId,
             final List tcd) {
@@ -34,9 +34,9 @@ public final class ViewFactory {
                 .map(SortableTreeTableView::getColumnProperty)
                 .map(uk.co.mivotor.utils.W.f.a.ThemeSpec.class::cast)
                 .toList();
-        final uk.co.mivotor.ui.javafx.d.id1302779386 treeView = new uk.co.mivotor.ui.javafx.d.id1302779386<>(
+        final uk.co.mivotor.ui.javafx.d.TreeColumnManager treeView = new uk.co.mivotor.ui.javafx.d.TreeColumnManager<>(
                 host, columnProperties, viewId + "_treeView");
-        treeView.id1088776601(tcd);
+        treeView.columnDefinition(tcd);
         return treeView;
     }
 }

@@ -11,7 +11,7 @@ import java.util.function.UnaryOperator;
 import uk.co.mivotor.seospider.cli.CliOptions;
 import uk.co.mivotor.utils.files.FileUtils2;
 import uk.co.mivotor.utils.google.drive.DriveClients;
-import uk.co.mivotor.utils.google.drive.DriveFiles;
+import uk.co.mivotor.utils.google.service.GoogleDriveUtilities;
 import uk.co.mivotor.utils.google.drive.GoogleAccount;
 import uk.co.mivotor.utils.google.drive.GoogleService;
 
@@ -86,7 +86,7 @@ public final class FileNameChecker implements NameConflictCheck {
     private String findExisting(Drive service, String transformedName) {
         String existingFileMessage = null;
         try {
-            if (DriveFiles.exists(service, new File(rootFolder, transformedName))) {
+            if (GoogleDriveUtilities.getExistingSpreadsheet(service, new File(rootFolder, transformedName)).isPresent()) {
                 existingFileMessage = String.format(
                     "%s exists for account: %s. Consider using '--%s' option",
                     transformedName, accountName, CliOptions.overwriteOption.getLongOpt());

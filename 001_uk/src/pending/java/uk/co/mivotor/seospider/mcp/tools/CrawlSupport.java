@@ -33,7 +33,7 @@ final class CrawlSupport {
         new SpiderConfigManager(results.getSettings().getProductDir());
         try {
             SpiderConfigManager.loadFromFile(configFile, results.getSpiderConfig());
-        } catch (ClassNotFoundException | NewerConfigVersionException ex) {
+        } catch (IOException | ClassNotFoundException | NewerConfigVersionException ex) {
             throw new McpToolException("Failed to load configuration. Error: " + ex.getLocalizedMessage());
         }
     }

@@ -1,7 +1,7 @@
 package uk.co.mivotor.seospider.ui.usage;
 
-import static uk.co.mivotor.seospider.stats.counter.UsageCounter.LARGEST_CRAWL_SIZE;
-import static uk.co.mivotor.seospider.stats.counter.UsageCounter.TOTAL_CRAWL_SECONDS;
+import static uk.co.mivotor.seospider.usage.stats.UsageStat.LARGEST_CRAWL_SIZE;
+import static uk.co.mivotor.seospider.usage.stats.UsageStat.TOTAL_CRAWL_SECONDS;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,11 +22,11 @@ final class CrawlQuirks {
 
         // Each metric adds the stored previous counts to the live ones for this year, with a
         // missing key counting as zero.
-        long totalCrawlSeconds    = sumCounts(lastCounts, thisYearCounts, TOTAL_CRAWL_SECONDS.getKey());
+        long totalCrawlSeconds    = sumCounts(lastCounts, thisYearCounts, TOTAL_CRAWL_SECONDS.key());
         long largestImageBytes    = sumCounts(lastCounts, thisYearCounts, "largest_image_bytes");
         long dofollowLinks        = sumCounts(lastCounts, thisYearCounts, "dofollow_links");
         long robotsBlockedNoindex = sumCounts(lastCounts, thisYearCounts, "robots_blocked_and_noindex");
-        long largestCrawlSize     = sumCounts(lastCounts, thisYearCounts, LARGEST_CRAWL_SIZE.getKey());
+        long largestCrawlSize     = sumCounts(lastCounts, thisYearCounts, LARGEST_CRAWL_SIZE.key());
 
         var result = new ArrayList<String>(5);
 

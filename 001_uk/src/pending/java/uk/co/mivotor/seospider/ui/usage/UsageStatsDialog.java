@@ -1,6 +1,6 @@
 package uk.co.mivotor.seospider.ui.usage;
 
-import static uk.co.mivotor.seospider.stats.counter.UsageCounter.URL_CRAWLED;
+import static uk.co.mivotor.seospider.usage.stats.UsageStat.URL_CRAWLED;
 
 import java.util.Arrays;
 import java.util.List;
@@ -52,7 +52,7 @@ public final class UsageStatsDialog {
                         UsageStatsPanel::new,
                         frogIconUrl,
                         URL_CRAWLED,
-                        URL_CRAWLED.getLocalizedName(),
+                        URL_CRAWLED.getKey(),
                         new MetricConfig(
                                 20, "usage_issues", Messages.translate("usage.stats.issues"), "issue.", "#73b72b",
                                 List.of(

@@ -53,22 +53,22 @@ final class UsageStatsPanel extends VBox implements PeriodAware {
         grid.getColumnConstraints().addAll(col, col, col);
 
         // Row 0: plain counters
-        addMetricCell(grid, 0, 0, UsageStat.CRAWL_STARTED.getLocalizedName(),
-                new SingleKeyCount(UsageStat.CRAWL_STARTED.id()), NumberFormats::formatCount);
-        addMetricCell(grid, 1, 0, UsageStat.URL_CRAWLED.getLocalizedName(),
-                new SingleKeyCount(UsageStat.URL_CRAWLED.id()), NumberFormats::formatCount);
+        addMetricCell(grid, 0, 0, UsageStat.CRAWL_STARTED.getKey(),
+                new SingleKeyCount(UsageStat.CRAWL_STARTED.key()), NumberFormats::formatCount);
+        addMetricCell(grid, 1, 0, UsageStat.URL_CRAWLED.getKey(),
+                new SingleKeyCount(UsageStat.URL_CRAWLED.key()), NumberFormats::formatCount);
         addMetricCell(grid, 2, 0, Messages.translate("usage.stats.total_crawl_time"),
-                new SingleKeyCount(UsageStat.TOTAL_CRAWL_SECONDS.id()), UsageStatsPanel::formatDuration);
+                new SingleKeyCount(UsageStat.TOTAL_CRAWL_SECONDS.key()), UsageStatsPanel::formatDuration);
 
         // Row 1: derived metrics
         addMetricCell(grid, 0, 1, Messages.translate("usage.stats.largest_crawl"),
-                new LargestCrawlMetric(UsageStat.LARGEST_CRAWL_SIZE.id()), NumberFormats::formatCount);
+                new LargestCrawlMetric(UsageStat.LARGEST_CRAWL_SIZE.key()), NumberFormats::formatCount);
         // Average site size is URLs crawled over crawls started, using the integer RatioMetric
         // rather than the tenths-scaled RatioMetric2.
         addMetricCell(grid, 1, 1, Messages.translate("usage.stats.avg_site_size"),
-                new RatioMetric(UsageStat.URL_CRAWLED.id(), UsageStat.CRAWL_STARTED.id()), NumberFormats::formatCount);
+                new RatioMetric(UsageStat.URL_CRAWLED.key(), UsageStat.CRAWL_STARTED.key()), NumberFormats::formatCount);
         addMetricCell(grid, 2, 1, Messages.translate("usage.stats.avg_crawl_speed"),
-                new RatioMetric2(UsageStat.URL_CRAWLED.id(), UsageStat.TOTAL_CRAWL_SECONDS.id()), UsageStatsPanel::formatRate);
+                new RatioMetric2(UsageStat.URL_CRAWLED.key(), UsageStat.TOTAL_CRAWL_SECONDS.key()), UsageStatsPanel::formatRate);
 
         getChildren().addAll(statsLabel, grid);
         // This refresh runs only after every cell has been added, so the first pass fills all six

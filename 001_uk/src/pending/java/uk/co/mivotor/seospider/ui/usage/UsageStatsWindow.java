@@ -36,8 +36,8 @@ final class UsageStatsWindow {
         Map<String, Long> liveCounts = UsageEventService.getCounts();
         // Index 0 holds URLs crawled and index 1 crawls started, each the stored total plus the
         // live count; the chart constructor takes them in that order.
-        long[] counts = { persistentCounts.getOrDefault(UsageStat.URL_CRAWLED.id(), 0L) + liveCounts.getOrDefault(UsageStat.URL_CRAWLED.id(), 0L),
-                          persistentCounts.getOrDefault(UsageStat.CRAWL_STARTED.id(), 0L) + liveCounts.getOrDefault(UsageStat.CRAWL_STARTED.id(), 0L) };
+        long[] counts = { persistentCounts.getOrDefault(UsageStat.URL_CRAWLED.key(), 0L) + liveCounts.getOrDefault(UsageStat.URL_CRAWLED.key(), 0L),
+                          persistentCounts.getOrDefault(UsageStat.CRAWL_STARTED.key(), 0L) + liveCounts.getOrDefault(UsageStat.CRAWL_STARTED.key(), 0L) };
 
         // Create chart
         double chartSize = 540;

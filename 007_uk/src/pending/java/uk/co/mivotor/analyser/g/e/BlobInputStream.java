@@ -19,7 +19,7 @@ final class BlobInputStream extends InputStream {
 
     BlobInputStream(final File sourceFile, final QuotedFieldReader reader) {
         this.reader = reader;
-        this.multiBlobColumns = uk.co.mivotor.analyser.g.id2067973746.id1162298492(sourceFile, reader::tokenizer);
+        this.multiBlobColumns = uk.co.mivotor.analyser.g.LogTypeDetector.jsonFieldIndexes(sourceFile, reader::tokenizer);
         this.keys = resolveKeys();
     }
 

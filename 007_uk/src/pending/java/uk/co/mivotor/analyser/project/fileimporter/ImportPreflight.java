@@ -11,7 +11,7 @@ public final class ImportPreflight {
 
     private final ImporterContext context;
     private final List<LogFileData> entries;
-    private final uk.co.mivotor.analyser.project.a.id1162298492 project;
+    private final uk.co.mivotor.analyser.project.a.ProjectImporter project;
 
     public ImportPreflight(ImporterContext context) {
         this.context = context;

@@ -12,7 +12,7 @@ public interface ImporterContext extends uk.co.mivotor.utils.utils.Cancellable {
 
     void changeState(AbstractImportState tasks);
 
-    uk.co.mivotor.analyser.project.a.id1162298492 getProject();
+    uk.co.mivotor.analyser.project.a.ProjectImporter getProject();
 
     LogFileDataIterator getFileList();
 

@@ -18,7 +18,7 @@ import uk.co.mivotor.utils.utils.AppDirs;
  */
 public class ProjectFileImporter extends uk.co.mivotor.utils.utils.AbstractCancellable implements FileImporter, ImporterContext {
     private static final Logger LOGGER = LogManager.getLogger(ProjectFileImporter.class);
-    private final uk.co.mivotor.analyser.project.a.id1162298492 project;
+    private final uk.co.mivotor.analyser.project.a.ProjectImporter project;
     private final uk.co.mivotor.utils.D.LeaseStatus taskRunner;
     private final Supplier<Connection> connectionSupplier;
     private final ExecutorService executor;
@@ -68,7 +68,7 @@ public class ProjectFileImporter extends uk.co.mivotor.utils.utils.AbstractCance
     }
 
     @Override
-    public final uk.co.mivotor.analyser.project.a.id1162298492 getProject() {
+    public final uk.co.mivotor.analyser.project.a.ProjectImporter getProject() {
         return this.project;
     }
 

@@ -47,7 +47,7 @@ public abstract class AbstractDetailsChart {
     private final Label titleLabel = new Label();
     private final MenuButton settingsButton = new MenuButton();
 
-    private final uk.co.mivotor.ui.javafx.g.id1162298492 controller;
+    private final uk.co.mivotor.ui.javafx.g.PlaceholderSwitcher controller;
 
     protected TimeSeriesData response;
     protected TimeSample selectedSample;
@@ -96,7 +96,7 @@ public abstract class AbstractDetailsChart {
 
         // Built after createChart, because the supplier reads chart; the too-many message is
         // formatted with a limit of 200.
-        controller = new uk.co.mivotor.ui.javafx.g.id1162298492(
+        controller = new uk.co.mivotor.ui.javafx.g.PlaceholderSwitcher(
                 () -> chart.getNode(), this::setCenter,
                 uk.co.mivotor.ui.a.Translations.translate(noneSelected),
                 uk.co.mivotor.ui.a.Translations.translate(tooManySelected, 200));
@@ -111,15 +111,15 @@ public abstract class AbstractDetailsChart {
     }
 
     public final void pause() {
-        controller.id1162298492();
+        controller.showFirstPlaceholder();
     }
 
     public final void resume() {
-        controller.id();
+        controller.showSecondPlaceholder();
     }
 
     public final void select(final String item) {
-        controller.id1162298492(item);
+        controller.showPlaceholder(item);
     }
 
     /**
@@ -163,12 +163,12 @@ public abstract class AbstractDetailsChart {
 
     private void disableControls() {
         settingsButton.getItems().forEach(mi -> mi.setDisable(true));
-        controller.id1088776601();
+        controller.showLoading();
     }
 
     private void enableControls() {
         settingsButton.getItems().forEach(mi -> mi.setDisable(false));
-        controller.id222405990();
+        controller.showContent();
     }
 
     /**
@@ -223,15 +223,15 @@ public abstract class AbstractDetailsChart {
                 .map(TimeSeries::getTitle)
                 .toList();
         items.forEach(chart::addFilter);
-        final List<uk.co.mivotor.ui.javafx.id1302779386> menuItems = new ArrayList<>();
+        final List<uk.co.mivotor.ui.javafx.CheckMenuItem> menuItems = new ArrayList<>();
         for (final String item : items) {
-            final uk.co.mivotor.ui.javafx.id1302779386 menuItem = new uk.co.mivotor.ui.javafx.id1302779386(item);
-            menuItem.id1162298492(true);
-            menuItem.id1162298492(uk.co.mivotor.utils.W.ComponentIds.checkedMenuItemId(item));
+            final uk.co.mivotor.ui.javafx.CheckMenuItem menuItem = new uk.co.mivotor.ui.javafx.CheckMenuItem(item);
+            menuItem.setChecked(true);
+            menuItem.setCheckId(uk.co.mivotor.utils.W.ComponentIds.checkedMenuItemId(item));
             menuItem.setId(uk.co.mivotor.utils.W.ComponentIds.toIdentifier(item));
             // Toggling only refreshes the chart from the stored response; no new request is made.
             menuItem.setOnAction(e -> {
-                if (menuItem.id1162298492()) {
+                if (menuItem.isChecked()) {
                     chart.addFilter(item);
                 } else {
                     chart.removeFilter(item);
@@ -247,8 +247,8 @@ public abstract class AbstractDetailsChart {
     private Menu createSampleMenu() {
         // The coarsest allowed sample comes from the date range; samples with a lower ordinal than
         // it are disabled, which limits how many points a long range can request.
-        final TimeSample maxSample = DateRangeSampler.id1162298492(
-                project.getConfig().getFrontEndConfig().id2067973746().id222405990());
+        final TimeSample maxSample = DateRangeSampler.selectSample(
+                project.getConfig().getFrontEndConfig().getDateRangeConfig().getZonedDateRange());
         final Menu sampleMenu = new Menu(uk.co.mivotor.ui.a.Translations.translate("graph.settings.timesample"));
         sampleMenu.setId(uk.co.mivotor.utils.W.ComponentIds.toIdentifier(
                 uk.co.mivotor.ui.a.Translations.translate("graph.settings.timesample")));

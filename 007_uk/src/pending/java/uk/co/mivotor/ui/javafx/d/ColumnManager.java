@@ -18,7 +18,7 @@ import org.apache.logging.log4j.Logger;
 import uk.co.mivotor.utils.K.id1088776601;
 import uk.co.mivotor.utils.K.id222405990;
 import uk.co.mivotor.utils.W.f.a.ThemeSpec;
-import uk.co.mivotor.utils.W.h.id1397716326;
+import uk.co.mivotor.utils.W.h.TextMeasure;
 import uk.co.mivotor.utils.utils.SortType;
 
 /**
@@ -29,7 +29,7 @@ import uk.co.mivotor.utils.utils.SortType;
 public abstract class ColumnManager<S> {
     final static Logger logger = LogManager.getLogger(ColumnManager.class);
     protected List<id1088776601> prefColumns;
-    private List<id1162298492> defaultColumns;
+    private List<ThemeSpec> defaultColumns;
     final String name;
 
     private final ColumnOrderListener orderListener = new ColumnOrderListener(this);
@@ -38,7 +38,7 @@ public abstract class ColumnManager<S> {
     private final id222405990 prefs;
     private Map<String, Integer> columnIndexes;
 
-    protected ColumnManager(List<id1162298492> defaultColumns, String name) {
+    protected ColumnManager(List<ThemeSpec> defaultColumns, String name) {
         this.defaultColumns = defaultColumns;
         this.name = name;
         this.prefs = new id222405990(this.name);
@@ -66,7 +66,7 @@ public abstract class ColumnManager<S> {
 
     public final void showColumns(List<TableColumnBase<S, ?>> columns) {
         for (TableColumnBase<S, ?> col : columns) {
-            final int colIndex = this.prefIndexOf(columnDefinition(col).id2067973746());
+            final int colIndex = this.prefIndexOf(columnDefinition(col).getId());
             this.prefColumns.get(colIndex).id1162298492(true);
         }
         reinsertColumns(columns);
@@ -74,7 +74,7 @@ public abstract class ColumnManager<S> {
 
     public final void hideColumns(List<TableColumnBase<S, ?>> columns) {
         for (TableColumnBase<S, ?> col : columns) {
-            final int colIndex = this.prefIndexOf(columnDefinition(col).id2067973746());
+            final int colIndex = this.prefIndexOf(columnDefinition(col).getId());
             this.prefColumns.get(colIndex).id1162298492(false);
             this.removeColumn(col);
         }
@@ -138,7 +138,7 @@ public abstract class ColumnManager<S> {
         return this.columnIndexes.getOrDefault(columnName, -1);
     }
 
-    protected static id1162298492 columnDefinition(TableColumnBase<?, ?> col) {
+    protected static ThemeSpec columnDefinition(TableColumnBase<?, ?> col) {
         return (ThemeSpec) col.getUserData();
     }
 
@@ -150,20 +150,20 @@ public abstract class ColumnManager<S> {
     private void insertColumn(TableColumnBase<S, ?> col, List<TableColumnBase<S, ?>> columnList) {
         final ThemeSpec columnDef = columnDefinition(col);
         logger.debug(() -> "***SHOWING COLUMN***");
-        logger.debug(() -> "Column Name: " + columnDef.id2067973746());
-        logger.debug(() -> "Column Prefs Index: " + this.prefIndexOf(columnDef.id2067973746()));
+        logger.debug(() -> "Column Name: " + columnDef.getId());
+        logger.debug(() -> "Column Prefs Index: " + this.prefIndexOf(columnDef.getId()));
         id1088776601 prefColumn;
-        final int colIndex = this.prefIndexOf(columnDef.id2067973746());
+        final int colIndex = this.prefIndexOf(columnDef.getId());
         if (colIndex >= 0) {
             prefColumn = this.prefColumns.get(colIndex);
 
-            final boolean isVisible = this.isDefaultVisible(columnDef.id647078399());
+            final boolean isVisible = this.isDefaultVisible(columnDef.getTitle());
             logger.debug(() -> "isBaseVisible = " + isVisible);
             prefColumn.id1162298492(isVisible);
         } else {
             logger.debug("Creating new prefs column data");
-            prefColumn = new id1088776601(columnDef.id2067973746(), columnDef.id647078399(),
-                                                columnDef.id134565044(), columnDef.id491830274(),
+            prefColumn = new id1088776601(columnDef.getId(), columnDef.getTitle(),
+                                                columnDef.getTooltip(), columnDef.getScale(),
                                                 true, SortType.UNSORTED);
             insertPref(prefColumn, this.prefColumns);
         }
@@ -190,10 +190,10 @@ public abstract class ColumnManager<S> {
         final List<id1088776601> defaultPrefs = new ArrayList<>();
         for (ThemeSpec col : this.defaultColumns) {
             logger.debug(() -> col);
-            final id1088776601 prefColumn = new id1088776601(col.id2067973746(),
-                    col.id647078399(),
-                    col.id134565044(),
-                    col.id491830274(),
+            final id1088776601 prefColumn = new id1088776601(col.getId(),
+                    col.getTitle(),
+                    col.getTooltip(),
+                    col.getScale(),
                     true,
                                                                     SortType.UNSORTED);
             insertPref(prefColumn, defaultPrefs);
@@ -227,9 +227,9 @@ public abstract class ColumnManager<S> {
         this.reindexColumns();
     }
 
-    private boolean hasNewDefaultColumns(List<id1162298492> defaultColumns) {
+    private boolean hasNewDefaultColumns(List<ThemeSpec> defaultColumns) {
         final List<String> prefColumnNames = this.prefColumns.stream().map(id1088776601::id1162298492).toList();
-        final List<String> columnNames = defaultColumns.stream().map(ThemeSpec::id2067973746).collect(
+        final List<String> columnNames = defaultColumns.stream().map(ThemeSpec::getId).collect(
                 Collectors.toList());
 
         columnNames.removeAll(prefColumnNames);
@@ -268,11 +268,11 @@ public abstract class ColumnManager<S> {
         detachWidthListener(col);
         final ColumnWidthListener widthListener = new ColumnWidthListener(this, col);
         widthListener.attach();
-        this.widthListeners.put(((ThemeSpec) col.getUserData()).id2067973746(), widthListener);
+        this.widthListeners.put(((ThemeSpec) col.getUserData()).getId(), widthListener);
     }
 
     private void detachWidthListener(TableColumnBase<S, ?> col) {
-        final String colName = ((ThemeSpec) col.getUserData()).id2067973746();
+        final String colName = ((ThemeSpec) col.getUserData()).getId();
         final ColumnWidthListener widthListener = this.widthListeners.get(colName);
         if (widthListener != null) {
             widthListener.detach();
@@ -282,7 +282,7 @@ public abstract class ColumnManager<S> {
 
     private int insertionIndex(TableColumnBase<S, ?> column, List<TableColumnBase<S, ?>> columnList) {
         final Comparator<TableColumnBase<S, ?>> comparator = Comparator.comparingInt(col -> this.prefIndexOf(
-                columnDefinition(col).id2067973746()));
+                columnDefinition(col).getId()));
 
         final int result = Collections.binarySearch(columnList, column, comparator);
 

@@ -16,7 +16,7 @@ import org.apache.logging.log4j.Logger;
 import uk.co.mivotor.ui.javafx.SortableTableView;
 import uk.co.mivotor.utils.utils.SortType;
 
-public class ColumnModel<S> extends id1162298492<S> {
+public class ColumnModel<S> extends ColumnManager<S> {
 
     private static final Logger LOG = LogManager.getLogger(ColumnModel.class);
 
@@ -63,7 +63,7 @@ public class ColumnModel<S> extends id1162298492<S> {
         handler.id1162298492();
         // Handlers are keyed by the id from the column's user data, so every column passed here
         // must carry that user data.
-        handlers.put(((uk.co.mivotor.utils.W.f.a.ThemeSpec) column.getUserData()).id2067973746(), handler);
+        handlers.put(((uk.co.mivotor.utils.W.f.a.ThemeSpec) column.getUserData()).getId(), handler);
     }
 
     @Override
@@ -76,7 +76,7 @@ public class ColumnModel<S> extends id1162298492<S> {
 
     private void removeHandler(final TableColumnBase<S, ?> column) {
         // A column without that user data type fails this cast with a ClassCastException.
-        final String id = ((uk.co.mivotor.utils.W.f.a.ThemeSpec) column.getUserData()).id2067973746();
+        final String id = ((uk.co.mivotor.utils.W.f.a.ThemeSpec) column.getUserData()).getId();
         final var handler = handlers.get(id);
         if (handler != null) {
             handler.id();

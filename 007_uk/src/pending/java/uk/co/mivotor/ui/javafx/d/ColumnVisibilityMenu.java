@@ -13,7 +13,7 @@ import javafx.scene.layout.Region;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.utils.W.h.id1397716326;
+import uk.co.mivotor.utils.W.h.TextMeasure;
 import uk.co.mivotor.utils.utils.id1419550509;
 
 /**
@@ -27,9 +27,9 @@ public abstract class ColumnVisibilityMenu<S> {
     private static final uk.co.mivotor.utils.F.a.UserInteraction debugLog =
             new uk.co.mivotor.utils.F.a.UserInteraction("Column Context Menu");
 
-    private id1162298492<S> model;
+    private ColumnManager<S> model;
 
-    protected ColumnVisibilityMenu(final Control control, final id1162298492<S> model) {
+    protected ColumnVisibilityMenu(final Control control, final ColumnManager<S> model) {
         this.model = model;
         ColumnContextMenu.install(control, this::buildMenuItems);
     }
@@ -42,7 +42,7 @@ public abstract class ColumnVisibilityMenu<S> {
 
     private List<uk.co.mivotor.utils.W.f.a.ThemeSpec> candidateItems() {
         return allItems().stream()
-                .filter(uk.co.mivotor.utils.W.f.a.ThemeSpec::id453105914)
+                .filter(uk.co.mivotor.utils.W.f.a.ThemeSpec::isEnabled)
                 .toList();
 
     }
@@ -73,10 +73,10 @@ public abstract class ColumnVisibilityMenu<S> {
     }
 
     private List<uk.co.mivotor.utils.K.id1088776601> visibleColumns() {
-        final var ids = candidateItems().stream().map(uk.co.mivotor.utils.W.f.a.ThemeSpec::id2067973746).toList();
+        final var ids = candidateItems().stream().map(uk.co.mivotor.utils.W.f.a.ThemeSpec::getId).toList();
         // Only model columns whose id belongs to a candidate item and that pass the label-based
         // filter get a checkbox.
-        return model.id().stream()
+        return model.resetPrefs().stream()
                 .filter(column -> ids.contains(column.id1162298492()))
                 .filter(id1419550509.id1162298492(this::labelFor))
                 .toList();
@@ -87,8 +87,8 @@ public abstract class ColumnVisibilityMenu<S> {
      */
     private String labelFor(final uk.co.mivotor.utils.K.id1088776601 column) {
         return allItems().stream()
-                .filter(item -> item.id2067973746().equals(column.id1162298492()))
-                .map(uk.co.mivotor.utils.W.f.a.ThemeSpec::id1302779386).findFirst().orElse("");
+                .filter(item -> item.getId().equals(column.id1162298492()))
+                .map(uk.co.mivotor.utils.W.f.a.ThemeSpec::getShortTitle).findFirst().orElse("");
     }
 
     private void setVisibility(final CheckBox checkBox, final uk.co.mivotor.utils.K.id1088776601 column) {
@@ -98,17 +98,17 @@ public abstract class ColumnVisibilityMenu<S> {
 
         // Matching is by label, so one checkbox can add or remove every candidate item that shares
         // it.
-        final var mappings = allItems().stream().filter(item -> label.equals(item.id647078399()))
-                .filter(uk.co.mivotor.utils.W.f.a.ThemeSpec::id453105914).toList();
+        final var mappings = allItems().stream().filter(item -> label.equals(item.getTitle()))
+                .filter(uk.co.mivotor.utils.W.f.a.ThemeSpec::isEnabled).toList();
         logger.info("Mapped {} to {}", label, mappings);
         if (checkBox.isSelected())
-            model.id1162298492(columnsFor(mappings));
+            model.showColumns(columnsFor(mappings));
         else {
             // The selection is cleared before columns are removed.
             clearSelection();
             final var columnsToRemove = existingColumns(mappings);
             logger.info("Removing columns. Mapped {} to {}", mappings, columnsToRemove);
-            model.id(columnsToRemove);
+            model.hideColumns(columnsToRemove);
         }
     }
 
@@ -117,11 +117,11 @@ public abstract class ColumnVisibilityMenu<S> {
      * and a mapping matching none removes nothing.
      */
     private List<TableColumnBase<S, ?>> existingColumns(final List<uk.co.mivotor.utils.W.f.a.ThemeSpec> mappings) {
-        final var columns = model.id222405990();
+        final var columns = model.savePrefs();
         final List<TableColumnBase<S, ?>> result = new ArrayList<>();
         for (final var mapping : mappings)
             for (final var column : columns)
-                if (column.getText().equals(mapping.id736830734()))
+                if (column.getText().equals(mapping.getIconPath()))
                     result.add(column);
         return result;
     }

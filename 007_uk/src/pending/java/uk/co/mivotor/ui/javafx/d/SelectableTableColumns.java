@@ -11,7 +11,7 @@ import uk.co.mivotor.ui.javafx.TableColumnData;
 /**
  * Maps between the columns displayed in a table and the columns of the data flow.
  */
-public final class SelectableTableColumns<T> extends id222405990<T> {
+public final class SelectableTableColumns<T> extends ColumnVisibilityMenu<T> {
 
     private final SortableTableView<T> table;
     private final uk.co.mivotor.ui.javafx.TableColumnsData<T> columnFactory;
@@ -19,7 +19,7 @@ public final class SelectableTableColumns<T> extends id222405990<T> {
     public SelectableTableColumns(
             final SortableTableView<T> table,
             final uk.co.mivotor.ui.javafx.TableColumnsData<T> columnFactory,
-            final id1162298492<T> onTableColumnsChanged) {
+            final ColumnManager<T> onTableColumnsChanged) {
         super(
                 table,
                 onTableColumnsChanged);
@@ -38,7 +38,7 @@ public final class SelectableTableColumns<T> extends id222405990<T> {
             if (column != null) {
                 // This is an unchecked cast: the caller's V must match the view type the factory
                 // produced, otherwise a ClassCastException appears later at use.
-                columns.add((V) column.id());
+                columns.add((V) column.column());
             }
         }
         return columns;

@@ -22,7 +22,7 @@ public class TreeColumnManager<S, V> extends ColumnManager<S> {
     private final Map<String, id536499388> treeListeners = new HashMap<>();
     private final TreeTableView<V> treeTable;
 
-    public TreeColumnManager(TreeTableView<V> treeTable, List<id1162298492> defaultColumns, String name) {
+    public TreeColumnManager(TreeTableView<V> treeTable, List<ThemeSpec> defaultColumns, String name) {
         super(defaultColumns, name + "_tree");
         this.treeTable = treeTable;
     }
@@ -58,7 +58,7 @@ public class TreeColumnManager<S, V> extends ColumnManager<S> {
         final id536499388 widthListener = new id536499388(this,
                                                                                  (TreeTableColumn<V, ?>) column);
         widthListener.id1162298492();
-        this.treeListeners.put(((ThemeSpec) column.getUserData()).id2067973746(), widthListener);
+        this.treeListeners.put(((ThemeSpec) column.getUserData()).getId(), widthListener);
     }
 
     @Override
@@ -68,7 +68,7 @@ public class TreeColumnManager<S, V> extends ColumnManager<S> {
     }
 
     private void detachWidthListener(TableColumnBase<S, ?> col) {
-        final String colName = ((ThemeSpec) col.getUserData()).id2067973746();
+        final String colName = ((ThemeSpec) col.getUserData()).getId();
         final id536499388 widthListener = this.treeListeners.get(colName);
         if (widthListener != null) {
             widthListener.id();

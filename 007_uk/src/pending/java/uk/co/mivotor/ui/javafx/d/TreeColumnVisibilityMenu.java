@@ -15,7 +15,7 @@ public final class TreeColumnVisibilityMenu extends ColumnVisibilityMenu<TreeIte
     private final List<TreeTableColumn<TableRow, ?>> columns;
     private final SortableTreeTableView table;
 
-    public TreeColumnVisibilityMenu(final SortableTreeTableView table, final List<TreeTableColumn<TableRow, ?>> columns, final id1302779386<TreeItem<TableRow>, TableRow> model) {
+    public TreeColumnVisibilityMenu(final SortableTreeTableView table, final List<TreeTableColumn<TableRow, ?>> columns, final TreeColumnManager<TreeItem<TableRow>, TableRow> model) {
         super(table, model);
         this.table = table;
         this.columns = columns;

@@ -23,7 +23,7 @@ public abstract class DialogButtons {
 
     static {
         buttonTypes.put(DialogButton.OK, ButtonType.OK);
-        buttonTypes.put(DialogButton.OK_FOR_ALL_FILES, uk.co.mivotor.utils.W.d.c.id.id2067973746);
+        buttonTypes.put(DialogButton.OK_FOR_ALL_FILES, uk.co.mivotor.utils.W.d.c.ButtonTypes.id2067973746);
         buttonTypes.put(DialogButton.CANCEL, ButtonType.CANCEL);
         buttonTypes.put(DialogButton.CLOSE, ButtonType.CLOSE);
         buttonTypes.put(DialogButton.YES, ButtonType.YES);

@@ -35,7 +35,7 @@ public final class EnterSiteUrlDialog extends id1162298492 {
     public static void show(Window window,
                             DialogType dialogs,
                             String title,
-                            uk.co.mivotor.analyser.user_agent.id1162298492 userAgent,
+                            uk.co.mivotor.analyser.user_agent.SaveDirectorySettings userAgent,
                             List<DialogButton> buttonTypes,
                             id98448840 importer) {
         var newUrlField = createUrlField(userAgent);
@@ -70,7 +70,7 @@ public final class EnterSiteUrlDialog extends id1162298492 {
 
     }
 
-    private static id2067973746 createUrlField(uk.co.mivotor.analyser.user_agent.id1162298492 userAgent) {
+    private static id2067973746 createUrlField(uk.co.mivotor.analyser.user_agent.SaveDirectorySettings userAgent) {
         List<String> urls = userAgent.id().id();
         var newUrlField = new id2067973746(
                 10,

@@ -80,7 +80,7 @@ public final class LastResponseCodeCheckBox extends ProjectBoundItem {
 
     private void addListeners() {
         final ResponseCodesTabConfig tabConfig =  project.getConfig().getFrontEndConfig().getResponseCodesTabConfig();
-        tabConfig.getResponseCodesFilterData().getResponseCodesFilterTypeProperty().id1162298492((obs, oldVal, newVal) -> {
+        tabConfig.getResponseCodesFilterData().getResponseCodesFilterTypeProperty().addChangeListener((obs, oldVal, newVal) -> {
             // Same rule as isDisabledFor, applied to each new filter type value.
             if (isDisabledFor(newVal)) {
                 checkBox.setDisable(true);

@@ -40,9 +40,9 @@ public final class ResponseCodesTab extends AbstractAnalysisView
 {
 	private final ViewSwitcher<UrlDataComparisonRequest> table;
 	private final uk.co.mivotor.ui.javafx.n.d.ResponseCodesUrlInfoTab urlDetails;
-	private final uk.co.mivotor.ui.javafx.n.b.id1162298492 events;
-	private final uk.co.mivotor.ui.javafx.n.c.id1162298492 referrers;
-	private final uk.co.mivotor.ui.javafx.n.a.id1162298492 timeSeries;
+	private final uk.co.mivotor.ui.javafx.n.b.ResponseCodesEventsTab events;
+	private final uk.co.mivotor.ui.javafx.n.c.ResponseCodesReferersTab referrers;
+	private final uk.co.mivotor.ui.javafx.n.a.ResponseCodesTimeSeriesDetailsTab timeSeries;
 
 	public ResponseCodesTab(final TabPane tabPane, final MainWindowController state, final MainWindowController projectState,
 							final Consumer<uk.co.mivotor.utils.W.i.ThemeListener> abortCommand)
@@ -52,8 +52,8 @@ public final class ResponseCodesTab extends AbstractAnalysisView
 
 		final LastResponseCodeCheckBox filterBox = new LastResponseCodeCheckBox(state, projectState);
 		final ResponseCodesFilterDropdown searchBox = new ResponseCodesFilterDropdown(state, projectState);
-		events = new uk.co.mivotor.ui.javafx.n.b.id1162298492(state, projectState);
-		referrers = new uk.co.mivotor.ui.javafx.n.c.id1162298492(state, projectState);
+		events = new uk.co.mivotor.ui.javafx.n.b.ResponseCodesEventsTab(state, projectState);
+		referrers = new uk.co.mivotor.ui.javafx.n.c.ResponseCodesReferersTab(state, projectState);
 		final uk.co.mivotor.ui.javafx.p.AbstractComparisonTab sortCombo = new
 				uk.co.mivotor.ui.javafx.p.ResponseCodesTab(state, projectState);
 		// react to a change of the combo's selection
@@ -62,7 +62,7 @@ public final class ResponseCodesTab extends AbstractAnalysisView
 			this.id1792046545.id607020616();
 		});
 		urlDetails = new uk.co.mivotor.ui.javafx.n.d.ResponseCodesUrlInfoTab(state, projectState);
-		timeSeries = new uk.co.mivotor.ui.javafx.n.a.id1162298492(state, projectState);
+		timeSeries = new uk.co.mivotor.ui.javafx.n.a.ResponseCodesTimeSeriesDetailsTab(state, projectState);
 		addTab(uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.urldetails"), urlDetails
 				.getNode());
 		addTab(uk.co.mivotor.ui.a.Translations.translate("tab.detailstab.events"), events.getNode());

@@ -146,7 +146,7 @@ public final class ChartItem implements uk.co.mivotor.utils.E.id1088776601<Strin
   private void bindValidity()
   {
     labelField.id1162298492(
-        new uk.co.mivotor.utils.Z.id1162298492(
+        new uk.co.mivotor.utils.Z.ItemBinding(
             Bindings.createObjectBinding(this::validationError, labelField
                 .id950495942(), duplicate)));
   }

@@ -235,16 +235,16 @@ public class OverviewChartView extends BaseOverviewChart {
 
         config.id222405990().forEach(chart::id1162298492);
 
-        final List<uk.co.mivotor.ui.javafx.id1302779386> menuItems = new ArrayList<>();
+        final List<uk.co.mivotor.ui.javafx.CheckMenuItem> menuItems = new ArrayList<>();
         for (final String seriesName : seriesNames) {
-            final uk.co.mivotor.ui.javafx.id1302779386 item = new uk.co.mivotor.ui.javafx.id1302779386(seriesName);
-            item.id1162298492((config.id222405990().stream().anyMatch(s -> s.equals(seriesName))));
-            item.id1162298492(uk.co.mivotor.utils.W.ComponentIds.checkedMenuItemId(seriesName));
+            final uk.co.mivotor.ui.javafx.CheckMenuItem item = new uk.co.mivotor.ui.javafx.CheckMenuItem(seriesName);
+            item.setChecked((config.id222405990().stream().anyMatch(s -> s.equals(seriesName))));
+            item.setCheckId(uk.co.mivotor.utils.W.ComponentIds.checkedMenuItemId(seriesName));
             item.setId(uk.co.mivotor.utils.W.ComponentIds.toIdentifier(seriesName));
             // Each toggle updates both the chart and the config list, then pushes the series to
             // the chart again.
             item.setOnAction(eh -> {
-                if (item.id1162298492()) {
+                if (item.isChecked()) {
                     chart.id1162298492(seriesName);
                     config.id222405990().add(seriesName);
                 } else {

@@ -118,7 +118,7 @@ abstract class UpdaterState implements UpdateState {
     var builder = new StringBuilder(message);
 
     // The extra solutions paragraph is added only when that check on the message passes.
-    if (uk.co.mivotor.utils.e.id222405990.id1162298492(message)) {
+    if (uk.co.mivotor.utils.e.CertificateFiles.isPkixFailure(message)) {
       builder.append("<br><br>");
       builder.append(
           uk.co.mivotor.utils.x.Messages.getString(

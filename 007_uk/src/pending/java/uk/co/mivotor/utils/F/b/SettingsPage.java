@@ -177,7 +177,7 @@ public abstract class SettingsPage<T extends SettingItem> {
     protected abstract void populate(TreeItem<T> root, T rootItem);
 
     private void bindAction(BooleanSupplier okAllowed, Runnable onOk) {
-        var okId = buttonSet().id();
+        var okId = buttonSet().getPrimary();
         Node node = dialog.id1088776601().getDialogPane().lookupButton(okId);
         // An event filter runs before the button's own handler, so consuming the event when
         // okAllowed is false stops the dialog from closing.

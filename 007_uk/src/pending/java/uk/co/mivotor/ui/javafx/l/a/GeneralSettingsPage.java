@@ -154,7 +154,7 @@ public final class GeneralSettingsPage extends uk.co.mivotor.ui.javafx.l.Project
         boolean selected = checkBox.isSelected();
         LOG.logAction(() -> "Set \"Does your website run on green energy?\" to %s".formatted(selected));
         projectConfig.getFrontEndConfig()
-                .getHostGreenTypeProperty().id1162298492(selected ? HostGreenType.GREEN_TRUE : HostGreenType.GREEN_FALSE);
+                .getHostGreenTypeProperty().set(selected ? HostGreenType.GREEN_TRUE : HostGreenType.GREEN_FALSE);
     }
 
     private void bindProjectName(ProjectInfo wizard) {

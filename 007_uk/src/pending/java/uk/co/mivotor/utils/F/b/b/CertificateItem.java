@@ -87,7 +87,7 @@ public final class CertificateItem {
                 owner.config,
                 owner.selectedProperty.get());
         // The file is loaded and its text rendered into the editor before the editor is shown.
-        certEditor.id1162298492(uk.co.mivotor.utils.e.CertificateFiles.id1162298492(file).toString());
+        certEditor.id1162298492(uk.co.mivotor.utils.e.CertificateFiles.readCertificate(file).toString());
 
         final var text = new Label(uk.co.mivotor.utils.x.Messages.getString("configuration.trusted_certs.discovery.certificate.details"));
         final var root = new VBox(10, text, certEditor.id());

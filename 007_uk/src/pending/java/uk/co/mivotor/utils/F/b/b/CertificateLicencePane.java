@@ -288,7 +288,7 @@ public class CertificateLicencePane extends uk.co.mivotor.utils.f.b.id1792046545
 
     private String pathErrorMessage(final uk.co.mivotor.utils.D.a.LicenceResult loadingResult) {
         var errorMessage = loadingResult.error();
-        if (uk.co.mivotor.utils.e.CertificateFiles.id1162298492(errorMessage)) {
+        if (uk.co.mivotor.utils.e.CertificateFiles.isPkixFailure(errorMessage)) {
             errorMessage = uk.co.mivotor.utils.x.Messages.getString("licencedialog.certificate_path_error", errorMessage, uk.co.mivotor.utils.x.Messages.getString("common.solutions.message", licence.id222405990()));
         }
         return errorMessage;

@@ -55,7 +55,7 @@ public class TrustedCertsConfig extends uk.co.mivotor.utils.f.b.id1792046545 {
 		this.config = config;
 		this.uiContext = uiContext;
 		this.selectedProperty = selectedProperty;
-		this.storedFiles.addAll(uk.co.mivotor.utils.e.CertificateFiles.id1162298492(this.config.getProductDir()));
+		this.storedFiles.addAll(uk.co.mivotor.utils.e.CertificateFiles.listCertificateFiles(this.config.getProductDir()));
 		this.listView = createListView();
 	}
 
@@ -204,7 +204,7 @@ public class TrustedCertsConfig extends uk.co.mivotor.utils.f.b.id1792046545 {
 	}
 
 	private void copyToTrustStore(final File src) {
-		final Path trustStore = uk.co.mivotor.utils.e.CertificateFiles.id(config.getProductDir());
+		final Path trustStore = uk.co.mivotor.utils.e.CertificateFiles.getTrustedCertsDir(config.getProductDir());
 		// The copy keeps the source file name. A file of the same name already in the trust store
 		// is overwritten, or the copy fails, depending on the copy helper.
 		final File dst = trustStore.resolve(src.getName()).toFile();
@@ -275,7 +275,7 @@ public class TrustedCertsConfig extends uk.co.mivotor.utils.f.b.id1792046545 {
 	 * write into it straight away.
 	 */
 	private Path tempDirectory() {
-		final Path answer = uk.co.mivotor.utils.e.CertificateFiles.id(config.getProductDir()).resolve("tmp");
+		final Path answer = uk.co.mivotor.utils.e.CertificateFiles.getTrustedCertsDir(config.getProductDir()).resolve("tmp");
 		uk.co.mivotor.utils.z.Directories.create(answer);
 		return answer;
 	}

@@ -21,6 +21,6 @@ public final class AnalyticsLastSentStore implements LastRunStore {
 
    @Override
    public final void setLastRun(long lastSendAt) {
-      this.config.putLong("analytics.last_sent", lastSendAt);
+      this.config.setLong("analytics.last_sent", lastSendAt);
    }
 }

@@ -10,7 +10,7 @@ import uk.co.mivotor.utils.e.CertificateFiles;
 public final class FileFilters {
 
   public static ExtensionFilter allFiles() {
-    return create(uk.co.mivotor.utils.x.Messages.getString("file.extension.all"), CertificateFiles.id1162298492());
+    return create(uk.co.mivotor.utils.x.Messages.getString("file.extension.all"), CertificateFiles.getCertificatePatterns());
   }
 
   public static ExtensionFilter create(final String description, final String... extensions) {

@@ -2,13 +2,13 @@ package uk.co.mivotor.seospider.stats2;
 
 import com.google.gson.JsonObject;
 
-import uk.co.mivotor.utils.analytics.JsonArrayEvent;
+import uk.co.mivotor.utils.a.ArrayPayload;
 import uk.co.mivotor.utils.T.ProjectProperties;
 
 /**
  * Sends the reason as one item in a JSON array event.
  */
-final class StorageModeReasonTask extends JsonArrayEvent {
+final class StorageModeReasonTask extends ArrayPayload {
    private final String reason;
 
    StorageModeReasonTask(String reason, boolean uiEnabled) {
@@ -17,8 +17,8 @@ final class StorageModeReasonTask extends JsonArrayEvent {
    }
 
    @Override
-   protected final void populate() {
-      JsonObject item = this.addItem();
+   protected final void addFields() {
+      JsonObject item = this.addObject();
       item.addProperty("reason", this.reason);
    }
 }

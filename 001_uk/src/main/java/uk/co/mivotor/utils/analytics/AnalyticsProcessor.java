@@ -17,7 +17,7 @@ import org.apache.logging.log4j.Logger;
 import seo.spider.time.TimeUtils;
 import uk.co.mivotor.utils.files.FileUtils2;
 import uk.co.mivotor.utils.threading.NamedThreadFactory;
-import uk.co.mivotor.utils.utils.AnalyticsFolder;
+import uk.co.mivotor.utils.utils.InstanceLocks;
 import uk.co.mivotor.utils.utils.AppDirs;
 import uk.co.mivotor.utils.utils.InstanceLock;
 
@@ -75,7 +75,7 @@ public class AnalyticsProcessor {
 
                     // Files from sessions still active are skipped, so data that is still being
                     // written is left alone.
-                    var activeSessionIds = AnalyticsFolder.of(baseDir).getActiveSessionIds();
+                    var activeSessionIds = InstanceLocks.lockInfo(baseDir).runningIds();
 
                     sendFiles(activeSessionIds);
 
