@@ -114,7 +114,7 @@ public final class CrawlSessionResults implements CrawlViewApi {
         UsageReporter usageReporter = new UsageReporter(settings);
         usageReporter.recordCrawlStats(this);
 
-        PageRenderer.shutdown();
+        PageRenderer.clearPool();
         AmpValidatorService.shutdown();
 
         crawlState.close();
@@ -457,7 +457,7 @@ public final class CrawlSessionResults implements CrawlViewApi {
 
     private List<CrawlAnalysisTask> getVisibleTabs(boolean exportAll) {
         return getOverviewList().stream()
-                .filter(tab -> spiderConfig.getCrawlAnalysisConfig().isEnabled(tab))
+                .filter(tab -> spiderConfig.getCrawlAnalysisConfig().isTaskEnabled(tab))
                 .filter(tab -> {
                     if (exportAll && !tab.isNeedsRestoring()) { // check if selected for analysis
                         return false;

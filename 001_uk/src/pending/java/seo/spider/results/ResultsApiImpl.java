@@ -91,7 +91,7 @@ final class ResultsApiImpl implements ApiResultListener {
 		if (!known.isEmpty()) {
 			getStorage().getUrlStore().getPageSpeedList().addAll(known);
 			for (var handler : handlers.getHandlers()) {
-				handler.onPageSpeedHook();
+				handler.onPageSpeedResults(known);
 			}
 			refreshFilters(FilterKeyType.NORMAL);
 		}
@@ -103,7 +103,7 @@ final class ResultsApiImpl implements ApiResultListener {
 		if (!known.isEmpty()) {
 			getStorage().getUrlStore().getMozList().addAll(known);
 			for (var handler : handlers.getHandlers()) {
-				handler.onMozHook();
+				handler.onMozResults();
 			}
 			refreshFilters(FilterKeyType.NORMAL);
 		}
@@ -127,7 +127,7 @@ final class ResultsApiImpl implements ApiResultListener {
 		if (!known.isEmpty()) {
 			provider.resultsIn(getStorage().getUrlStore()).addAll(known);
 			for (var handler : handlers.getHandlers()) {
-				handler.applyAi(provider, results);
+				handler.onApiResults(provider, results);
 			}
 			refreshFilters(FilterKeyType.NORMAL);
 		}
@@ -195,7 +195,7 @@ final class ResultsApiImpl implements ApiResultListener {
                 entries,
                 progress,
                 getStorage().getUrlStore().forProvider(provider),
-                (handler, link) -> handler.processAi(provider, link));
+                (handler, link) -> handler.onApiLink(provider, link));
     }
 
 	private void resetAll() {

@@ -361,7 +361,7 @@ public final class QueueManager {
 	 * Check is waiting url
 	 */
 	public final boolean hasWaitingUrls() {
-		return waitingUrls.hasItems();
+		return !waitingUrls.isEmpty();
 	}
 
 	/**
@@ -386,7 +386,7 @@ public final class QueueManager {
 	public final QueuedUrlData popWaitingUrl(Set<String> hostLimited) {
 		QueuedUrlData result = null;
 
-		QueueUrl popped = waitingUrls.pop(hostLimited);
+		QueueUrl popped = waitingUrls.findAny(hostLimited);
 		if (popped != null) {
 			log.trace(() -> "Popped URL: " + popped.getUrl());
 			result = activate(popped);
@@ -399,7 +399,7 @@ public final class QueueManager {
 	 * Pop the given url from the waiting list and activate it
 	 */
 	public final QueuedUrlData popUrl(String url) {
-		QueueUrl queuedUrl = waitingUrls.pop(url);
+		QueueUrl queuedUrl = waitingUrls.get(url);
 		if (queuedUrl == null) {
 			// no url to crawl
 			return null;

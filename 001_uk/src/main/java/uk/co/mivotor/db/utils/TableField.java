@@ -28,6 +28,10 @@ public final class TableField {
     return type;
   }
 
+  public final FieldConverter getConverter() {
+    return converter;
+  }
+
   public final ParameterSetter getSqlType() {
     return ioType.getStatementSetter();
   }

@@ -1,9 +1,9 @@
 package uk.co.mivotor.seospider.tables;
 
 import java.sql.Connection;
+import java.sql.SQLException;
 import java.util.function.Predicate;
 
-import lombok.SneakyThrows;
 import org.sqlite.Function;
 import org.sqlite.SQLiteConnection;
 
@@ -19,8 +19,7 @@ public final class PatternMatchRegistry {
    */
   static final ThreadLocal<Predicate<String>> patternPredicate = new ThreadLocal<>();
 
-  @SneakyThrows
-  static void registerFunction(Connection connection) {
+  static void registerFunction(Connection connection) throws SQLException {
     // Unwraps pooled or proxied connections so the function registers on the underlying SQLite
     // connection.
     if (connection.isWrapperFor(SQLiteConnection.class)) {

@@ -42,8 +42,7 @@ public final class FileUtils2 {
 
   private FileUtils2() {}
 
-  @SneakyThrows
-  public static boolean createNewFile(File file) {
+  public static boolean createNewFile(File file) throws IOException {
     return file.createNewFile();
   }
 

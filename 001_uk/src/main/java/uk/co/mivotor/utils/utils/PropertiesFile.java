@@ -82,7 +82,14 @@ public class PropertiesFile
 		// Waits a bounded time and then goes on even when another instance still holds the lock.
 		waitForUnlock();
 
-		FileUtils2.createNewFile(file);
+		try
+		{
+			FileUtils2.createNewFile(file);
+		}
+		catch(IOException e)
+		{
+			throw rethrow(e);
+		}
 		lock.tryLock(file);
 		callback.call();
 		// Not in a finally block, so if the callback throws, the file lock is not released.

@@ -42,8 +42,8 @@ public class CrawlScopeConfigHandler implements ConfigChangeHandler {
         // crawl settings are ignored.
         var isChanged = currentConfig.getCrawlConfig().getScopeMode() != newConfig.getCrawlConfig().getScopeMode()
                 || currentConfig.getCrawlConfig().getDepthLimit() != newConfig.getCrawlConfig().getDepthLimit()
-                || currentConfig.getInternalUrlConfig().getIncludeSubdomains() != newConfig.getInternalUrlConfig().getIncludeSubdomains()
-                || currentConfig.getInternalUrlConfig().getIncludeExternal() != newConfig.getInternalUrlConfig().getIncludeExternal();
+                || currentConfig.getInternalUrlConfig().isSearchAllSubdomains() != newConfig.getInternalUrlConfig().isSearchAllSubdomains()
+                || currentConfig.getInternalUrlConfig().isCrawlOutsideStartFolder() != newConfig.getInternalUrlConfig().isCrawlOutsideStartFolder();
 
         return isChanged;
     }

@@ -55,7 +55,7 @@ final class DiffRowMerger implements Closeable, Iterator<DiffRow2> {
 
         final UrlRewriter urlSource;
 
-        boolean regExEnabled = config.getUrlRewritingConfig().isEnabled();
+        boolean regExEnabled = config.getUrlRewritingConfig().isModified();
 
         // With rewriting enabled, URLs from the previous crawl are mapped through RewrittenUrlMap
         // before matching. Otherwise URLs must match exactly.

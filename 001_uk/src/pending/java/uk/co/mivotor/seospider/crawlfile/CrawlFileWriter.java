@@ -347,7 +347,7 @@ public class CrawlFileWriter implements ResultsWriter, Cancellable
 	private static void writeStorage(EntryStore aStorage, ObjectOutputStream aObjectOutputStream)
 		 throws IOException, InterruptedException
 	{
-		aStorage.write(aObjectOutputStream, CrawlFileWriter::checkCancelled);
+		aStorage.writeEntries(aObjectOutputStream, CrawlFileWriter::checkCancelled);
 		checkCancelled();
 	}
 
@@ -356,8 +356,7 @@ public class CrawlFileWriter implements ResultsWriter, Cancellable
 	 *
 	 * @throws InterruptedException If cancelled this will be thrown
 	 */
-	@SneakyThrows
-	private static void checkCancelled()
+	private static void checkCancelled() throws InterruptedException
 	{
 		// Thread.interrupted clears the flag, so the catch in write sets it again.
 		if (Thread.interrupted())

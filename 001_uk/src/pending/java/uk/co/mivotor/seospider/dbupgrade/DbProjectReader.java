@@ -396,8 +396,8 @@ public final class DbProjectReader implements ProjectReader {
 	}
 
 	private void applyConfig() {
-		final SpiderConfigManager manager = new SpiderConfigManager(mConfig.getInternalUrlSettings().getConfigDir());
-		final AuthConfigStore authConfigStore = new AuthConfigStore(mConfig.getInternalUrlSettings().getConfigDir());
+		final SpiderConfigManager manager = new SpiderConfigManager(mConfig.getInternalUrlSettings().getDirectory());
+		final AuthConfigStore authConfigStore = new AuthConfigStore(mConfig.getInternalUrlSettings().getDirectory());
 
 		manager.loadDefaults(mConfig);
 		authConfigStore.load(mConfig.getExcludeConfig().getCredentials());

@@ -74,7 +74,7 @@ public final class Version21Upgrade extends CrawlUpgrader {
    */
   private void alterColumns(final Connection ctx) throws SQLException {
     try (final Statement sql = ctx.createStatement()) {
-      final String column = BadSrcColumns.keyColumn.columns();
+      final String column = BadSrcColumns.keyColumn.getName();
       for (TrackerType trackerType : TrackerType.values()) {
         String tableName = trackerType.name();
         if (DbTableUtils.tableExists(ctx, trackerType.name())) {

@@ -59,7 +59,7 @@ public final class ElementInstanceRegistry implements UrlListProvider {
         var mode = owner.crawler.getConfigState().getSpiderMode();
         // Uses the diff type of the current mode and refreshes only the CURRENT side of each crawl
         // group.
-        var diffType = mode.getDiffType();
+        var diffType = mode.getResultType();
 
         var filters = owner.getFilterKeys();
         for (var entry : groupsByKey.keySet()) {

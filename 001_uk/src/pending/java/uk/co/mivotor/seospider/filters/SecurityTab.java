@@ -84,17 +84,17 @@ public final class SecurityTab extends AbstractSeoElement {
     }
 
     @Override
-    public final ChartConfig getCategory() {
+    public final ChartConfig getChartConfig() {
         return ChartConfig.bar();
     }
 
     @Override
-    public final ChartConfig getDefaultCategory() {
+    public final ChartConfig getDiffChartConfig() {
         return ChartConfig.diffBar();
     }
 
     @Override
-    public final void collectIssues(AbstractLink link, ElementResults elementResults) {
+    public final void onLinkResults(AbstractLink link, ElementResults elementResults) {
         // Uses the same rules as collectFormUrlIssues but adds the link to matching lists instead
         // of removing it.
         collectAllIssues(link, list -> list.addToSegments(link));
@@ -102,23 +102,23 @@ public final class SecurityTab extends AbstractSeoElement {
 
     @Override
     public final void collectFormUrlIssues(AbstractLink formLink) {
-        // Runs the same rules as collectIssues but removes the link from every list it matches, so
+        // Runs the same rules as onLinkResults but removes the link from every list it matches, so
         // the two stay symmetric only while both go through collectAllIssues.
         collectAllIssues(formLink, list -> list.removeMatching(formLink));
     }
 
     @Override
-    public final boolean isSecurityApplicable(AbstractLink link) {
+    public final boolean accepts(AbstractLink link) {
         return link.isRelevantPage() ;
     }
 
     @Override
-    public final String getDescription(SeoElementFilterKey key) {
+    public final String getKeyTitle(SeoElementFilterKey key) {
         return Messages.getMessage("tab.security.description");
     }
 
     @Override
-    public final boolean isAvailable(ApiManager apiManager) {
+    public final boolean acceptsApi(ApiManager apiManager) {
         return true;
     }
 
@@ -132,7 +132,7 @@ public final class SecurityTab extends AbstractSeoElement {
      * must be added here so that adding and removing stay paired.
      */
     private void collectAllIssues(AbstractLink link, Consumer<UrlListView> addOrRemoveAction) {
-        if (isSecurityApplicable(link)) {
+        if (accepts(link)) {
             List<HtmlForm> forms = link.getForms().getAll();
 
             // Every applicable link goes into the "all" list before any other rule runs.

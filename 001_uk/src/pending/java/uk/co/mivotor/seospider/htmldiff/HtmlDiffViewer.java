@@ -74,7 +74,7 @@ public class HtmlDiffViewer implements HtmlDiffViewerJavaBridge {
   public final void dispose() {
     resourceServer.stop();
     if (webView != null) {
-      HtmlViewFactory.destroy(webView);
+      HtmlViewFactory.dispose(webView);
       webView = null;
     }
     loaded = false;
@@ -95,7 +95,7 @@ public class HtmlDiffViewer implements HtmlDiffViewerJavaBridge {
     if (result) {
       this.pendingAction = pendingAction;
       
-      webView = HtmlViewFactory.create(configSupplier.get().getSpiderConfig().getWorkingDirectory(), "html-diff");
+      webView = HtmlViewFactory.create(configSupplier.get().getSpiderConfig().getLocation(), "html-diff");
       // Once the page has loaded, the bridge is exposed as window.java, which lets the page call
       // updated() and handleCopy(). The viewer counts as loaded only after that succeeds.
       webView.addLoadStateListener((obs, oldState, newState) -> {

@@ -233,7 +233,7 @@ public class HtmlReaderResults {
     final void addRobots(String name, String content) {
         // The name is lower-cased with Locale.ROOT so the check does not depend on the default
         // locale; any name outside the robots directive set is rejected instead of being stored.
-        if (MetaTag.ROBOTS_DIRECTIVES.contains(name.toLowerCase(Locale.ROOT))) {
+        if (MetaTag.ROBOT_NAMES.contains(name.toLowerCase(Locale.ROOT))) {
             addMeta(new MetaTag(name, content));
             return;
         }

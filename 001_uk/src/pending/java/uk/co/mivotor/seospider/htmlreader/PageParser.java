@@ -889,7 +889,7 @@ public class PageParser {
   private ImageLink createImageLink(
       Element element, String altText, LinkPathInfo pathInfo) {
     final Element imageElement = element;
-    final LinkPath imageElementPath = LinkPath.of(imageElement, "html");
+    final LinkPath imageElementPath = LinkPath.buildPath(imageElement, "html");
     // The XPath is computed only when custom link positions are enabled; otherwise the destination
     // is "" and no position name can match.
     final String customLinkPath =
@@ -1064,14 +1064,14 @@ public class PageParser {
    * @return {@link Optional} with {@link LinkPathInfo}
    */
   private Optional<LinkPathInfo> resolveUrl(String destination) {
-    return linkResolver.resolve(destination).map(UrlResolver::getPathInfo);
+    return linkResolver.resolve(destination).map(UrlResolver::link);
   }
 
   private String getCustomLinkPath(Element element) {
     String elementPath = "";
     if (this.config.getCustomLinkPath().isEnabled()
         || this.config.getLinkPathSettings().isStoreLinkPath()) {
-      final LinkPath linkPath = LinkPath.of(element, "html");
+      final LinkPath linkPath = LinkPath.buildPath(element, "html");
       elementPath = linkPath.toXPath();
     }
 
@@ -1254,12 +1254,12 @@ public class PageParser {
     if (this.config.isInternalLinks() || this.config.isExternalLinks()) {
       AhrefLink link =
           new GenericLinkBuilder()
-              .setScope(getLinkScope(resolved.getPathInfo().getPath()))
+              .setScope(getLinkScope(resolved.link().getPath()))
               .setEncodedSource(url)
-              .setEncodedDestination(resolved.getPathInfo().getPath())
+              .setEncodedDestination(resolved.link().getPath())
               .setElementPath(customLinkPath)
-              .setPathType(resolved.getPathInfo().getPathType())
-              .setCrawlability(resolved.getCrawlability())
+              .setPathType(resolved.link().getPathType())
+              .setCrawlability(resolved.crawlability())
               .setElementPosition(customLinkPathName)
               .anchorText(safeText)
               .nofollow(nofollow)

@@ -1,5 +1,6 @@
 package uk.co.mivotor.seospider.installer;
 
+import java.io.IOException;
 import java.nio.file.Path;
 import java.util.Collections;
 import java.util.List;
@@ -110,8 +111,8 @@ public final class NodeInstaller extends BinaryInstaller {
     }
 
     @Override
-    protected final void extract(Path dir) {
-        // Completes without IOException, so install cannot record a failure from extraction here.
+    protected final void extract(Path dir) throws IOException {
+        // A failed extraction throws IOException, which install records as a failure.
         SfNode.extract(dir.toFile());
     }
 

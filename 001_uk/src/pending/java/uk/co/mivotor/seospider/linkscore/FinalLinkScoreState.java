@@ -56,7 +56,7 @@ class FinalLinkScoreState extends LinkScoreState {
       PageRecord page = url;
       // A new metrics object replaces any metrics already stored for the address.
       ApiMetrics metrics = new ApiMetrics(crawlResults.getConfig().getMetricsSchema());
-      metrics.put(LinkScoreColumns.linkScoreColumn.getKey(), rankedScore);
+      metrics.put(LinkScoreColumns.linkScoreColumn.getName(), rankedScore);
       crawlResults.getUrlStore().getMetricsStore().put(page.getUrl(), metrics);
     });
     ++this.index;

@@ -15,7 +15,7 @@ public final class LinkScoreStorage {
     ApiMetrics metrics = crawlSession.getUrlStore().getMetricsStore().get(url.getUrl());
     if (metrics != null) {
       // Unboxing throws if the metrics object exists but holds no Link Score.
-      score = (Integer)metrics.get(LinkScoreColumns.linkScoreColumn.getKey());
+      score = (Integer)metrics.get(LinkScoreColumns.linkScoreColumn.getName());
     }
 
     return score;

@@ -60,7 +60,7 @@ public class RedirectFollower {
         do {
             final String currentUrl = connection.getURL().toString();
 
-            if (exclusionsEnabled && !config.getExcludeManager().isAnyAllowedUrl(currentUrl)) {
+            if (exclusionsEnabled && !config.getExcludeManager().isIncluded(currentUrl)) {
                 logger.info(this.description + " file excluded: " + currentUrl);
                 tryAgain = false;
             } else if (!urlsFollowed.add(currentUrl)) {

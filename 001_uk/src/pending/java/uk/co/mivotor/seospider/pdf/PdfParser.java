@@ -239,7 +239,7 @@ public class PdfParser {
                         final String linkText = e.getLinkText();
                         // PDFBox may give us a URL without a scheme
                         linkResolver.resolve(ensureScheme(linkUrl))
-                                .map(UrlResolver::toPathInfo)
+                                .map(UrlResolver::link)
                                 .ifPresentOrElse(p -> {
                                     PdfLink lPdfLink = new PdfLinkBuilder().setSource(url)
                                             .setPathInfo(p)

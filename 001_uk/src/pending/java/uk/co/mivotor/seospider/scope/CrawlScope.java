@@ -43,9 +43,9 @@ public enum CrawlScope implements SizeUnit {
     public static CrawlScope fromConfig(SpiderConfig config) {
         if (config.getCrawlConfig().isExactUrl() && config.getCrawlConfig().getDepth() == 0) {
             return EXACT_URL;
-        } else if (config.getInternalUrlConfig().isAllSubdomains()) {
+        } else if (config.getInternalUrlConfig().isSearchAllSubdomains()) {
             return ALL_SUBDOMAINS;
-        } else if (config.getInternalUrlConfig().isSubdomains()) {
+        } else if (config.getInternalUrlConfig().isCrawlOutsideStartFolder()) {
             return SUBDOMAIN;
         } else {
             return SUBFOLDER;

@@ -8,7 +8,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import lombok.SneakyThrows;
 
 import org.apache.commons.lang3.builder.EqualsBuilder;
 import org.apache.logging.log4j.LogManager;
@@ -70,8 +69,7 @@ public class SpiderStats {
         SubdomainLimits.writeTo(extraStats, os);
     }
     
-    @SneakyThrows
-    public static SpiderStats read(CrawlSession crawlData, CrawlSessionResults crawlConfig, ObjectInputStream oi) {
+    public static SpiderStats read(CrawlSession crawlData, CrawlSessionResults crawlConfig, ObjectInputStream oi) throws IOException, ClassNotFoundException {
         // Versions 1 to 4 hold a single segment, which becomes segment 1; version 5 adds pattern
         // limits, and 6 and 7 hold the full segment map.
         int version = oi.readInt();

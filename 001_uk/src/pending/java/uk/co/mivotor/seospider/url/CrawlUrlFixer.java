@@ -41,19 +41,19 @@ public final class CrawlUrlFixer {
 	 * A scheme is ensured only on this path. The other entry points pass the URL through
 	 * unchanged.
 	 */
-	public static String fixUrl(String url, SpiderCrawlConfig spiderCrawlConfig, int maxUrlLength) {
+	public static String fixUrl(String url, SpiderCrawlConfig spiderCrawlConfig, int maxUrlLength) throws URISyntaxException {
 		return fixUrlForMode(UrlUtils.withDefaultScheme(url), spiderCrawlConfig.getCrawlerMode(),
 				spiderCrawlConfig.getCrawlFragmentIdentifiers(), maxUrlLength);
 	}
 
 	public static String fixUrlWithRewriting(String url, SpiderCrawlConfig spiderCrawlConfig, int maxUrlLength,
-			SpiderURLReWritingConfig rewriteConfig) {
+			SpiderURLReWritingConfig rewriteConfig) throws URISyntaxException {
 		String fixedUrl = fixUrlForMode(url, spiderCrawlConfig.getCrawlerMode(), spiderCrawlConfig.getCrawlFragmentIdentifiers(), maxUrlLength);
 		return UrlNormalizer.normalize(rewriteConfig, new SfUri(fixedUrl)).toUriString();
 	}
 
 	/** Fixes a URL in standard crawler mode without crawling fragment identifiers. */
-	public static String fixUrlWithDefaults(String url, int maxUrlLength) {
+	public static String fixUrlWithDefaults(String url, int maxUrlLength) throws URISyntaxException {
 		return fixUrlForMode(url, CrawlerMode.STANDARD, false, maxUrlLength);
 	}
 
@@ -61,7 +61,7 @@ public final class CrawlUrlFixer {
 	 * Links without "://" are resolved against the base. The untrimmed link is kept for the error
 	 * message.
 	 */
-	public static String fixUrlForPage(String link, @Nullable SfUri base, SpiderCrawlConfig spiderCrawlConfig, int maxUrlLength) {
+	public static String fixUrlForPage(String link, @Nullable SfUri base, SpiderCrawlConfig spiderCrawlConfig, int maxUrlLength) throws URISyntaxException {
 		String linkTrimmed = link.trim();
 		if (base != null && !Strings.CS.contains(linkTrimmed, "://")) {
 			SfUri linkWithBase = uk.co.mivotor.utils.url.UrlUtils.resolve(base, linkTrimmed);
@@ -75,7 +75,7 @@ public final class CrawlUrlFixer {
 	/**
 	 * This is run only for its exception. The fixed URL is thrown away.
 	 */
-	public static void checkUrl(String url, SpiderCrawlConfig spiderCrawlConfig, int maxUrlLength) {
+	public static void checkUrl(String url, SpiderCrawlConfig spiderCrawlConfig, int maxUrlLength) throws URISyntaxException {
 		fixUrlForPage(url, defaultBaseUrl, spiderCrawlConfig, maxUrlLength);
 	}
 

@@ -118,7 +118,7 @@ public final class HtmlValidator {
 		doc.getElementsByTag("body").forEach(el -> {
 			result.setTitleOutsideHead(hasElementMatching(el, "title"));
 			result.setMetaDescriptionOutsideHead(hasElementMatching(el, "meta[name=description]"));
-			result.setMetaRobotsOutsideHead(MetaTag.ROBOTS_META_NAMES.stream().anyMatch(name -> hasElementMatching(el, "meta[name=" + name + "]")));
+			result.setMetaRobotsOutsideHead(MetaTag.ROBOT_NAMES.stream().anyMatch(name -> hasElementMatching(el, "meta[name=" + name + "]")));
 			result.setCanonicalOutsideHead(hasElementMatching(el, "link[rel=canonical]"));
 			result.setHreflangOutsideHead(hasElementMatching(el, "link[rel=alternate][hreflang]"));
 		});

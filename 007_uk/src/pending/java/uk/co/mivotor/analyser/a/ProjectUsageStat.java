@@ -11,7 +11,7 @@ import uk.co.mivotor.utils.a.id1088776601;
  */
 final class ProjectUsageStat extends id1088776601 {
 
-    private final uk.co.mivotor.analyser.db.operations.id1162298492 stats;
+    private final uk.co.mivotor.analyser.db.operations.AnalyticsUsageStats stats;
     private final ProjectConfig projectConfig;
 
     /**
@@ -19,7 +19,7 @@ final class ProjectUsageStat extends id1088776601 {
      *
      * @param stats analyser statistics
      */
-    ProjectUsageStat(ProjectConfig projectConfig, uk.co.mivotor.analyser.db.operations.id1162298492 stats) {
+    ProjectUsageStat(ProjectConfig projectConfig, uk.co.mivotor.analyser.db.operations.AnalyticsUsageStats stats) {
         super("lfa_project_use", 1, uk.co.mivotor.utils.T.id1162298492.id1162298492().id1302779386(),
                 true);
         this.projectConfig = projectConfig;
@@ -29,11 +29,11 @@ final class ProjectUsageStat extends id1088776601 {
     @Override
     protected final void id1162298492() {
         var total_co2 = uk.co.mivotor.a.HostGreenConverter.convert(projectConfig.getFrontEndConfig()
-                .getHostGreenType(), stats.id());
+                .getHostGreenType(), stats.getTotalCo2());
         // Sum of three separate statistics counters, reported as a single "errors" figure.
-        var errors = stats.id1088776601()
-                + stats.id795471378()
-                + stats.id950495942();
+        var errors = stats.getNum1xx()
+                + stats.getNum4xx()
+                + stats.getNum5xx();
 
         // copy the serialized statistics together with the derived totals into the payload
         var enclosure = id222405990();

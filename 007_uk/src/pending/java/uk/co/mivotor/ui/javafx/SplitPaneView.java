@@ -6,31 +6,31 @@ import javafx.scene.Node;
 import javafx.scene.control.SplitPane;
 
 import uk.co.mivotor.analyser.column.AbstractColumnType;
-import uk.co.mivotor.analyser.column.ColumnValue;
+import uk.co.mivotor.analyser.column.TableRow;
 import uk.co.mivotor.analyser.project.Project;
-import uk.co.mivotor.analyser.project.api.Row;
-import uk.co.mivotor.ui.javafx.u.AppState;
-import uk.co.mivotor.utils.W.h.ColumnSorter;
-import uk.co.mivotor.utils.W.h.FilterSource;
+import uk.co.mivotor.analyser.project.api.ApiRequest;
+import uk.co.mivotor.ui.javafx.u.ProjectContext;
+import uk.co.mivotor.utils.W.h.ColumnSelection;
+import uk.co.mivotor.utils.W.h.Refreshable;
 
 /**
  * Wraps a list view and shows it in a split pane beside a details pane; every view operation is
  * forwarded to the wrapped view, and only the node differs.
  */
-public final class SplitPaneView<R extends Row> extends BaseView<R> {
+public final class SplitPaneView<R extends ApiRequest> extends AbstractTableTab<R> {
 
-  private final BaseView<R> wrappedView;
+  private final AbstractTableTab<R> wrappedView;
   private final Node detailsPane;
   private final SplitPane splitPane = new SplitPane();
 
-  public SplitPaneView(ListTableView listView, Node detailsPane) {
-    super(listView.viewModel, listView.container, listView.mainWindow, listView.appState, listView.columns);
+  public SplitPaneView(ListTableView<R> listView, Node detailsPane) {
+    super(listView.view, listView.presenter, listView.model, listView.context, listView.columnTypes);
     this.wrappedView = listView;
     this.detailsPane = detailsPane;
     // The wrapped view is always the first item, so the details pane, when added, sits after it.
     splitPane.getItems().add(wrappedView.getNode());
     // The details pane is hidden while the list shows its placeholder
-    listView.getPlaceholder().shownProperty().addListener((observable, oldValue, newValue) -> {
+    listView.placeholder().detailProperty().addListener((observable, oldValue, newValue) -> {
       if (newValue) {
         // Toggled by placeholder visibility: the details pane is removed while the placeholder
         // shows and added back when it hides.
@@ -52,13 +52,13 @@ public final class SplitPaneView<R extends Row> extends BaseView<R> {
   }
 
   @Override
-  protected final void onShow() {
-    wrappedView.onShow();
+  public final void load() {
+    wrappedView.load();
   }
 
   @Override
-  protected final void onReset() {
-    wrappedView.onReset();
+  protected final void populate() {
+    wrappedView.populate();
   }
 
   /**
@@ -66,17 +66,17 @@ public final class SplitPaneView<R extends Row> extends BaseView<R> {
    * is hidden.
    */
   @Override
-  protected final void onHide() {
+  public final void unload() {
   }
 
   @Override
-  protected final boolean isLoaded() {
-    return wrappedView.isLoaded();
+  protected final boolean hasChanges() {
+    return wrappedView.hasChanges();
   }
 
   @Override
-  protected final void onRefresh() {
-    wrappedView.onRefresh();
+  protected final void refresh() {
+    wrappedView.refresh();
   }
 
   @Override
@@ -86,28 +86,28 @@ public final class SplitPaneView<R extends Row> extends BaseView<R> {
   }
 
   @Override
-  public final ColumnSorter<ColumnValue> getColumnSorter() {
-    return wrappedView.getColumnSorter();
+  public final ColumnSelection<TableRow> getTableModel() {
+    return wrappedView.getTableModel();
   }
 
   @Override
-  public final PlaceholderPane getPlaceholder() {
-    return wrappedView.getPlaceholder();
+  public final TablePlaceholder placeholder() {
+    return wrappedView.placeholder();
   }
 
   @Override
-  public final void setup(MainWindow mainWindow, AppState appState) {
-    wrappedView.setup(mainWindow, appState);
+  public final void load(MainWindow mainWindow, ProjectContext appState) {
+    wrappedView.load(mainWindow, appState);
   }
 
   @Override
-  public final FilterSource getFilterSource() {
-    return wrappedView.getFilterSource();
+  public final Refreshable getDataSource() {
+    return wrappedView.getDataSource();
   }
 
   @Override
-  protected final void onCreate() {
-    wrappedView.onCreate();
+  protected final void onProjectAttached() {
+    wrappedView.onProjectAttached();
   }
 
   @Override
@@ -116,8 +116,8 @@ public final class SplitPaneView<R extends Row> extends BaseView<R> {
   }
 
   @Override
-  public final void onActivate() {
-    wrappedView.onActivate();
+  protected final void onConfigChanged() {
+    wrappedView.onConfigChanged();
   }
 
   @Override

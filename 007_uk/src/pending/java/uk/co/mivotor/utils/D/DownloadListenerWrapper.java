@@ -12,8 +12,8 @@ final class DownloadListenerWrapper implements UpdateListener
     // the delegate listener
     private UpdateListener listener;
 
-    // the AppDownloader to set downloading to false
-    private AppDownloader downloader;
+    // the UpdateDownloader to set downloading to false
+    private UpdateDownloader downloader;
 
     /**
      * Ctor.
@@ -21,7 +21,7 @@ final class DownloadListenerWrapper implements UpdateListener
      * @param aDownloader the downloader whose state to reset
      * @param aListener the listener
      */
-    DownloadListenerWrapper(AppDownloader aDownloader, UpdateListener aListener)
+    DownloadListenerWrapper(UpdateDownloader aDownloader, UpdateListener aListener)
     {
         // The downloader is required because every terminal callback writes its flag; the delegate
         // listener is not checked for null.

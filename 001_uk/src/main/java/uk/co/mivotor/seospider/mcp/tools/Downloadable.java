@@ -1,5 +1,7 @@
 package uk.co.mivotor.seospider.mcp.tools;
 
+import java.io.IOException;
+
 /**
  * Supplies content as a string.
  */
@@ -9,5 +11,5 @@ interface Downloadable
 	/**
 	 * Returns the whole content as one string rather than streaming it.
 	 */
-	String download();
+	String download() throws IOException;
 }

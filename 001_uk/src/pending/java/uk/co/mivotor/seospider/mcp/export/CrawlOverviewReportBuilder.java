@@ -94,7 +94,7 @@ final class CrawlOverviewReportBuilder {
         final var session = results.getSession(DiffType.CRAWL);
         final var crawlStart = DateTimeFormatting.formatDate(session.getPerformanceMonitor().getCrawlStartTime());
         final var crawlStartTime = DateTimeFormatting.formatTime(session.getPerformanceMonitor().getCrawlStartTime());
-        final var crawlFinish = DateTimeFormatting.formatDate(session.getPerformanceMonitor().getEndTime());
+        final var crawlFinish = DateTimeFormatting.formatDate(session.getPerformanceMonitor().getCrawlModifiedTime());
         final var projectName = session.getPerformanceMonitor().getSettings().getProjectName();
 
         final var crawlMetadata = new CrawlMetadata(crawlName, crawlStart, crawlStartTime, crawlFinish, projectName);

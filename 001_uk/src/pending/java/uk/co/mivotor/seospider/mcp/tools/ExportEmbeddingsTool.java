@@ -87,7 +87,7 @@ final class ExportEmbeddingsTool extends BaseSpiderTool
 		UrlListView urlList = spider.getFilterResult(1,
 				CrawlDiffType.CURRENT,
 				(SeoElementFilterKey) AiProviders.forProvider(embeddingPrompt.getProvider()).getFilterKeys(config)
-						.get(embeddingPrompt.getPromptIndex()));
+						.get(embeddingPrompt.getPromptIdx()));
 		if (urlList == null || urlList.isEmpty())
 		{
 			throw new McpToolException("No URLs in the loaded crawl have embeddings, so there is nothing to export. Embeddings are generated while a crawl runs: check the embeddings prompt with sf_get_config_spider and crawl again.");

@@ -1,5 +1,6 @@
 package uk.co.mivotor.seospider.mcp.tools;
 
+import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
@@ -44,7 +45,7 @@ final class GetConfigSpiderTool extends BaseSpiderTool {
     }
 
     @Override
-    protected void execute(ResultSink sink, McpArguments args) {
+    protected void execute(ResultSink sink, McpArguments args) throws JsonProcessingException {
 
         // A blank string is treated as absent, so callers may pass "" to select the full config
         // without first dropping the argument.

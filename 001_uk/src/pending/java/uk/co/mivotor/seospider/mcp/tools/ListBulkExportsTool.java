@@ -1,5 +1,7 @@
 package uk.co.mivotor.seospider.mcp.tools;
 
+import com.fasterxml.jackson.core.JsonProcessingException;
+
 import seo.spider.config.SpiderConfigPersistableState;
 import uk.co.mivotor.seospider.scheduler.display.FlattenedMenuNode;
 
@@ -23,7 +25,7 @@ final class ListBulkExportsTool extends BaseSpiderTool {
 	}
 	
 	@Override
-	protected void execute(final ResultSink sink, final McpArguments args) {
+	protected void execute(final ResultSink sink, final McpArguments args) throws JsonProcessingException {
 		final SpiderConfigPersistableState state = spider.getSpiderConfig().getPersistableState();
 		final var available = BulkExportTool.selectableExports(state);
 		final var exports = available.stream()

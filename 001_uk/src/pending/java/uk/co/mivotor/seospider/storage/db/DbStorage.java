@@ -242,7 +242,7 @@ public class DbStorage extends BaseDbStorage {
             serialiser.saveConfigAndResults();
         }
         
-        results.getPerformanceMonitor().refresh();
+        results.getPerformanceMonitor().updateCrawlModifiedTime();
     }
     
     @Override
@@ -262,7 +262,7 @@ public class DbStorage extends BaseDbStorage {
     @Override
     public final void clearCache() {
         saveCrawlState();
-        results.getPerformanceMonitor().refresh();
+        results.getPerformanceMonitor().updateCrawlModifiedTime();
     }
 
     @Override

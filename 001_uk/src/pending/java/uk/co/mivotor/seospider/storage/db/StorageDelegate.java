@@ -34,19 +34,19 @@ public final class StorageDelegate implements UrlSet
     @Override
     public final QueueUrl findAny(Set<String> keys)
     {
-        return data.getCoreLinkGraph().find(keys);
+        return data.getCoreLinkGraph().pollExcluding(keys);
     }
 
     @Override
     public final QueueUrl get(String key)
     {
-        return data.getCoreLinkGraph().find(key);
+        return data.getCoreLinkGraph().popByUrl(key);
     }
 
     @Override
     public final boolean containsEncoded(String address)
     {
-        return data.getCoreLinkGraph().containsAddress(address);
+        return data.getCoreLinkGraph().containsUrl(address);
     }
 
     @Override
@@ -58,13 +58,13 @@ public final class StorageDelegate implements UrlSet
     @Override
     public final boolean contains(String url)
     {
-        return data.getCoreLinkGraph().contains(url);
+        return data.getCoreLinkGraph().containsUrl(url);
     }
 
     @Override
     public final boolean isEmpty()
     {
-        return data.getCoreLinkGraph().isEmpty();
+        return !data.getCoreLinkGraph().hasPending();
     }
 
     @Override
@@ -76,13 +76,13 @@ public final class StorageDelegate implements UrlSet
     @Override
     public final boolean remove(QueueUrl url)
     {
-        return data.getCoreLinkGraph().remove(url);
+        return data.getCoreLinkGraph().removeUrl(url.getUrl());
     }
 
     @Override
     public final Iterator<QueueUrl> iterator()
     {
-        return data.getCoreLinkGraph().iterator();
+        return data.getCoreLinkGraph().cursor();
     }
 
     /**

@@ -24,11 +24,11 @@ public final class BucketedItemStore implements UrlSet {
     }
 
     @Override
-    public final QueueUrl pollNotIn(Set<String> excludedKeys) {
+    public final QueueUrl findAny(Set<String> excludedKeys) {
         if (excludedKeys.isEmpty()) {
             // With no exclusions, the first item of the lowest non-empty depth is taken; if every
             // bucket is empty, firstNonEmptyBucket returns 0 and this fails, so callers must check
-            // hasItems first.
+            // isEmpty first.
             Iterator<QueueUrl> it = buckets.get(firstNonEmptyBucket()).values().iterator();
             QueueUrl queueUrl = it.next();
             it.remove();
@@ -65,7 +65,7 @@ public final class BucketedItemStore implements UrlSet {
     }
 
     @Override
-    public final QueueUrl removeByKey(String url) {
+    public final QueueUrl get(String url) {
         QueueUrl ret = null;
         // Returns the first bucket holding the key; an item is expected to live in one depth only,
         // as updatePriority moves rather than copies it.
@@ -112,13 +112,13 @@ public final class BucketedItemStore implements UrlSet {
     }
 
     @Override
-    public final boolean containsKey(String key) {
+    public final boolean contains(String key) {
         return buckets.values().stream().anyMatch(bucket -> bucket.containsKey(key));
     }
 
     @Override
-    public final boolean hasItems() {
-        return buckets.values().stream().anyMatch(bucket -> !bucket.isEmpty());
+    public final boolean isEmpty() {
+        return buckets.values().stream().allMatch(Map::isEmpty);
     }
 
     @Override

@@ -21,6 +21,7 @@ import seo.spider.util.MultiMap;
 import seo.spider.util.MultiValueMap;
 import seo.spider.util.memory.MemoryUsage;
 
+import uk.co.mivotor.seospider.project.CrawlStatus;
 import uk.co.mivotor.seospider.api.ApiManager;
 import uk.co.mivotor.seospider.urllist.UrlListView;
 import uk.co.mivotor.seospider.scheduler.edit.TaskDataSource;
@@ -65,7 +66,7 @@ public final class MemoryStorage extends BaseDbStorage {
 	}
 
 	@Override
-	public synchronized void clear() {
+	public synchronized void reset() {
 		storage.reset();
 
 		// Deletes any file named by tableName as part of clearing.
@@ -73,7 +74,7 @@ public final class MemoryStorage extends BaseDbStorage {
 	}
 
 	@Override
-	public void flush() {
+	public void flushCaches() {
 		// N/A for memory
 	}
 
@@ -83,44 +84,44 @@ public final class MemoryStorage extends BaseDbStorage {
 	}
 
 	@Override
-	public void load(File file) {
+	public void open(File file) {
 		// N/A for memory
 	}
 
 	@Override
-	public void reset() {
-		results.getPerformanceMonitor().reset();
+	public void save() {
+		results.getPerformanceMonitor().updateCrawlModifiedTime();
 	}
 
 	@Override
-	public void setEnabled(boolean state) {
+	public void setStatus(CrawlStatus status, boolean crawlComplete) {
 		// N/A for memory
 	}
 
 	@Override
-	public void resetAll() {
-		results.getPerformanceMonitor().reset();
+	public void clearCache() {
+		results.getPerformanceMonitor().updateCrawlModifiedTime();
 	}
 
 	@Override
-	public void refresh() {
+	public void init() {
 		// N/A
 	}
 
 	@Override
-	public String getFileName(String name) {
+	public String resolvePath(String name) {
 		// Keeps only the last path element, e.g. "/a/b/crawl.db" gives "crawl.db".
 		final File f = new File(name);
 		return f.getName();
 	}
 
 	@Override
-	public void onFileChange(String key, String newValue) {
+	public void store(String key, String newValue) {
 		// N/A for memory
 	}
 
 	@Override
-	public DataSource createLoader() {
+	public DataSource getDataSource() {
 		return new NoOpStore();
 	}
 
@@ -132,12 +133,12 @@ public final class MemoryStorage extends BaseDbStorage {
 	}
 
 	@Override
-	public StoreFactory createStorageFactory() {
+	public StoreFactory getStoreFactory() {
 		return new StoreFactory(storage);
 	}
 
 	@Override
-	public MultiValueMap<String, String> createMultiMap(MultiMapId mapID) {
+	public MultiValueMap<String, String> getMultiMap(MultiMapId mapID) {
 		return MultiMap.newHashMultiMap();
 	}
 
@@ -147,43 +148,43 @@ public final class MemoryStorage extends BaseDbStorage {
 	}
 
 	@Override
-	public InlinkCountsDatabase createLinkCountsStore() {
+	public InlinkCountsDatabase getInlinkCounts() {
 		return new InlinkCountsDatabase(new MemoryLinkCountMap());
 	}
 
 	@Override
-	public LanguageErrorCountsMap createLanguageErrorCounts() {
+	public LanguageErrorCountsMap getLanguageErrorCounts() {
 		return new LanguageErrorCountsMap(new MemoryLanguageMap(storage));
 	}
 
 	@Override
-	public UrlDataStore createCountsStore() {
+	public UrlDataStore getUrlDataStore() {
 		return new MemoryInLinkEntriesDatabase();
 	}
 
 	@Override
-	public UrlSet createUrlSet() {
+	public UrlSet getUrlSet() {
 		return new BucketedItemStore();
 	}
 
 	@Override
-	public RecordStore createSitemapStore() {
+	public RecordStore getRecordStore() {
 		return new SitemapLinksStore();
 	}
 
 	@Override
-	public String formatUsage(MemoryUsage getUsage) {
+	public String describe(MemoryUsage getUsage) {
 		return getUsage + ", safeLimit: " + SAFE_LIMIT + "%";
 	}
 
 	@Override
-	public boolean isAboveSafeLimit(MemoryUsage getUsage) {
+	public boolean isLow(MemoryUsage getUsage) {
 		// Strictly greater, so exactly 85% is still within the safe limit.
 		return (getUsage.getPercent() > SAFE_LIMIT);
 	}
 
 	@Override
-	public boolean isAboveMaxLimit(MemoryUsage getUsage) {
+	public boolean isHigh(MemoryUsage getUsage) {
 		return (getUsage.getPercent() > MAX_LIMIT);
 	}
 
@@ -213,13 +214,13 @@ public final class MemoryStorage extends BaseDbStorage {
 	}
 
 	@Override
-	public boolean isDatabaseFile(final File f) {
+	public boolean canOpen(final File f) {
 		// Matches the extension exactly, so a different case does not count as a database file.
 		return FilenameUtils.getExtension(f.getName()).equals(SaveFormat.DB.getExtension());
 	}
 
 	@Override
-	public boolean isPersistent() {
+	public boolean isBusy() {
 		return false;
 	}
 

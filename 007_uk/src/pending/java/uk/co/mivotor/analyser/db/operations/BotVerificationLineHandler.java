@@ -3,7 +3,7 @@ package uk.co.mivotor.analyser.db.operations;
 import java.util.Objects;
 
 import uk.co.mivotor.analyser.column.TableRow;
-import uk.co.mivotor.db.utils.id647078399;
+import uk.co.mivotor.db.utils.InsertStatement;
 
 /**
  *
@@ -26,10 +26,10 @@ final class BotVerificationLineHandler implements id453105914 {
     @Override
     public final void id1162298492( TableRow aUrl ) {
 
-        final int lVerificationResult = owner.id222405990.id1162298492( aUrl );
+        final int lVerificationResult = owner.updateTable.update( aUrl );
         // Only a result of exactly 0 forwards the url; any other value drops it silently.
         if ( lVerificationResult == 0 ) {
-            ( (id647078399) owner.id1088776601 ).id1162298492( aUrl );
+            ( (InsertStatement) owner.insertTable ).insert( aUrl );
         }
     }
 

@@ -18,7 +18,7 @@ import seo.spider.time.StopWatch;
 import uk.co.mivotor.analyser.db.tables.ImportEventTable;
 import uk.co.mivotor.analyser.db.tables.ImportEvent;
 import uk.co.mivotor.db.utils.PreparedQuery;
-import uk.co.mivotor.db.utils.id1763409420;
+import uk.co.mivotor.db.utils.UpdateStatement;
 import uk.co.mivotor.db.utils.TableField;
 import uk.co.mivotor.utils.Q.SqlQuery;
 import uk.co.mivotor.utils.utils.DateRange;
@@ -34,8 +34,8 @@ public class ImportEventOperations {
   private final PreparedQuery<DateRange> dateRangeTable;
   private final PreparedQuery<ImportEvent> importEvents;
   private final PreparedQuery<ImportEvent> importEventsFiltered;
-  private final uk.co.mivotor.db.utils.id647078399<ImportEvent> importEventRecords;
-  private final id1763409420<ImportEvent> importEventLookup;
+  private final uk.co.mivotor.db.utils.InsertStatement<ImportEvent> importEventRecords;
+  private final UpdateStatement<ImportEvent> importEventLookup;
   private final Connection connection;
 
   /**
@@ -58,7 +58,7 @@ public class ImportEventOperations {
    */
   public final void insert(ImportEvent importEvent) {
     importEvent.setTimestamp(System.currentTimeMillis());
-    long id = importEventRecords.id1162298492(importEvent);
+    long id = importEventRecords.insert(importEvent);
     importEvent.setTimestamp(id);
   }
 
@@ -68,7 +68,7 @@ public class ImportEventOperations {
    * start and end, so it is updated after the row is written.
    */
   public final void record(ImportEvent importEvent) {
-    importEventLookup.id1162298492(importEvent);
+    importEventLookup.update(importEvent);
     updateDateRange(importEvent);
   }
 
@@ -139,7 +139,7 @@ public class ImportEventOperations {
   }
 
   private void updateDateRange(ImportEvent importEvent) {
-    id647078399.id1162298492(connection, new DateRange(importEvent.getFirstEventTime(), importEvent.getLastEventTime()));
+    InsertStatement.id1162298492(connection, new DateRange(importEvent.getFirstEventTime(), importEvent.getLastEventTime()));
   }
 
   /**
@@ -272,8 +272,8 @@ public class ImportEventOperations {
    * The insert column list omits the column that delete and the lookup match on, so that value is
    * supplied by the database and returned from the write.
    */
-  private static uk.co.mivotor.db.utils.id647078399<ImportEvent> createImportEventRecords(Connection connection) {
-    return new uk.co.mivotor.db.utils.id647078399<>(
+  private static uk.co.mivotor.db.utils.InsertStatement<ImportEvent> createImportEventRecords(Connection connection) {
+    return new uk.co.mivotor.db.utils.InsertStatement<>(
         connection,
         "import_event",
         List.of(ImportEventTable.TIMESTAMP,
@@ -317,8 +317,8 @@ public class ImportEventOperations {
    * Column order must match the insert list above. The last two arguments name the bound key
    * column and its WHERE fragment.
    */
-  private static id1763409420<ImportEvent> createImportEventLookup(Connection connection) {
-    return new id1763409420<>(connection, "import_event",
+  private static UpdateStatement<ImportEvent> createImportEventLookup(Connection connection) {
+    return new UpdateStatement<>(connection, "import_event",
         List.of(ImportEventTable.TIMESTAMP,
             ImportEventTable.FILENAME,
             ImportEventTable.FIRST_EVENT_TIME,

@@ -20,9 +20,9 @@ import uk.co.mivotor.analyser.db.a.OptimisedViewTablesRow;
 import uk.co.mivotor.db.utils.DbUtils;
 import uk.co.mivotor.db.utils.PreparedQuery;
 import uk.co.mivotor.db.utils.RowMapper;
-import uk.co.mivotor.db.utils.id1763409420;
+import uk.co.mivotor.db.utils.UpdateStatement;
 import uk.co.mivotor.db.utils.TableField;
-import uk.co.mivotor.db.utils.id647078399;
+import uk.co.mivotor.db.utils.InsertStatement;
 import uk.co.mivotor.utils.Q;
 import uk.co.mivotor.utils.utils.DateRange;
 import uk.co.mivotor.utils.utils.DateTimeUtils;
@@ -48,9 +48,9 @@ public class OptimisedViewTables {
 
     private final PreparedQuery<OptimisedViewTablesRow> queryTable;
 
-    private final id647078399<OptimisedViewTablesRow> insertTable;
+    private final InsertStatement<OptimisedViewTablesRow> insertTable;
 
-    private final id1763409420<OptimisedViewTablesRow> updateTable;
+    private final UpdateStatement<OptimisedViewTablesRow> updateTable;
 
 
     /**
@@ -92,7 +92,7 @@ public class OptimisedViewTables {
                         " AND " +
                         SearchHistoryColumns.TYPE.getName() + " = ?");
 
-        insertTable = new id647078399<>(this.connectionSupplier.get(),
+        insertTable = new InsertStatement<>(this.connectionSupplier.get(),
                 "optimised_view_tables",
                 Arrays.asList(
                         new TableField[] {
@@ -116,7 +116,7 @@ public class OptimisedViewTables {
 
         // The key column is not among the columns written; it is bound last, to the single "?" in
         // the WHERE clause.
-        updateTable = new id1763409420<>(this.connectionSupplier.get(),
+        updateTable = new UpdateStatement<>(this.connectionSupplier.get(),
                 "optimised_view_tables",
                 Arrays.asList(
                         SearchHistoryColumns.SORT_COLUMN,
@@ -192,13 +192,13 @@ public class OptimisedViewTables {
 
         // The key comes from the insert, so the constant passed to the constructor is replaced
         // before the row is returned.
-        optimisedViewTable.id1162298492(insertTable.id1162298492(optimisedViewTable));
+        optimisedViewTable.id1162298492(insertTable.insert(optimisedViewTable));
 
         return optimisedViewTable;
     }
 
     public final void update(OptimisedViewTablesRow data) {
-        updateTable.id1162298492(data);
+        updateTable.update(data);
     }
 
     /**

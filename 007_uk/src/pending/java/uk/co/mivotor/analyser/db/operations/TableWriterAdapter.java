@@ -4,7 +4,7 @@ import java.sql.SQLException;
 import java.util.Objects;
 
 import uk.co.mivotor.analyser.column.TableRow;
-import uk.co.mivotor.db.utils.id647078399;
+import uk.co.mivotor.db.utils.InsertStatement;
 
 /**
  * A TableWriter which delegates to the writer held by the given table
@@ -24,17 +24,17 @@ final class TableWriterAdapter implements TableWriter {
 
     @Override
     public void write(TableRow row) throws SQLException {
-        ((id647078399)table.id1088776601).id1162298492(row);
+        ((InsertStatement)table.insertTable).insert(row);
     }
 
     @Override
     public void flush() throws SQLException {
-        table.id1088776601.id1162298492();
+        table.insertTable.id1162298492();
     }
 
     @Override
     public void close() throws SQLException {
-        table.id1088776601.id();
+        table.insertTable.id();
     }
 
 }

@@ -18,9 +18,9 @@ import uk.co.mivotor.analyser.column.TableRow;
 import uk.co.mivotor.analyser.column.id607020616;
 import uk.co.mivotor.analyser.db.tables.UrlSummaryTable;
 import uk.co.mivotor.db.utils.DbUtils;
-import uk.co.mivotor.db.utils.id1763409420;
+import uk.co.mivotor.db.utils.UpdateStatement;
 import uk.co.mivotor.db.utils.TableField;
-import uk.co.mivotor.db.utils.id647078399;
+import uk.co.mivotor.db.utils.InsertStatement;
 
 public class UrlDataTable {
 
@@ -28,9 +28,9 @@ public class UrlDataTable {
 
     private final Supplier<Connection> connectionSupplier;
 
-    id647078399<TableRow> insertTable;
+    InsertStatement<TableRow> insertTable;
 
-    id1763409420<TableRow> updateTable;
+    UpdateStatement<TableRow> updateTable;
 
     /**
      * Chosen by the prepare methods; insert, flush and finish delegate to it, so one of those must
@@ -73,7 +73,7 @@ public class UrlDataTable {
         DbUtils.executeQuietly(connectionSupplier.get().createStatement(), "url_data");
         DbUtils.id1162298492(connectionSupplier.get(), "url_data", tableColumns);
 
-        insertTable = new id647078399<>(
+        insertTable = new InsertStatement<>(
                 connectionSupplier.get(),
                 "url_data",
                 columns);
@@ -90,14 +90,14 @@ public class UrlDataTable {
 
         List<TableField> columns = columnMetaDataList.getTableFields();
 
-        insertTable = new id647078399<>(
+        insertTable = new InsertStatement<>(
                 connectionSupplier.get(),
                 "url_data",
                 columns);
 
         // Rows are updated by matching the same key column used by the url data index, bound to
         // the single "?".
-        updateTable = new id1763409420<>(
+        updateTable = new UpdateStatement<>(
                 connectionSupplier.get(),
                 "url_data",
                 columns,
@@ -153,12 +153,12 @@ public class UrlDataTable {
                 "url_data",
                 filter);
 
-        insertTable = new id647078399<>(
+        insertTable = new InsertStatement<>(
                 connectionSupplier.get(),
                 "url_data",
                 columnMetaDataList.getTableFields());
 
-        updateTable = new id1763409420<>(
+        updateTable = new UpdateStatement<>(
                 connectionSupplier.get(),
                 "url_data",
                 columnMetaDataList.getTableFields(),

@@ -20,7 +20,7 @@ import uk.co.mivotor.analyser.db.tables.UserAgentMatchTable;
 import uk.co.mivotor.analyser.project.api.responsecodes.UserAgent;
 import uk.co.mivotor.analyser.project.api.responsecodes.UserAgentGroup;
 import uk.co.mivotor.analyser.project.api.responsecodes.UserAgentVerificationSettings;
-import uk.co.mivotor.db.utils.id647078399;
+import uk.co.mivotor.db.utils.InsertStatement;
 
 /**
  * Handles the collection and storing of user agents
@@ -88,11 +88,11 @@ public class UserAgentDao {
     public final void save(List<UserAgent> userAgents, List<UserAgent> enabledAgents) {
         // Agent ids are assigned here, not by the database, so they restart from 0 on every call;
         // rows already in the table with the same ids are not removed by this method.
-        id647078399<id606827368> userAgentWriter = new id647078399<>(connection, "user_agent", UserAgentTable.columns());
-        id647078399<id1369318439> matchWriter = new id647078399<>(connection, "user_agent_match", UserAgentMatchTable.getColumns());
+        InsertStatement<id606827368> userAgentWriter = new InsertStatement<>(connection, "user_agent", UserAgentTable.columns());
+        InsertStatement<id1369318439> matchWriter = new InsertStatement<>(connection, "user_agent_match", UserAgentMatchTable.getColumns());
 
         // The built-in user agent is always stored with id 0
-        userAgentWriter.id1162298492(new id606827368(0, UserAgent.PLACEHOLDER.getLocalisedName(), UserAgent.PLACEHOLDER.getGroup().getId(), false));
+        userAgentWriter.insert(new id606827368(0, UserAgent.PLACEHOLDER.getLocalisedName(), UserAgent.PLACEHOLDER.getGroup().getId(), false));
 
         int agentIndex = 1; // Ids after the built-in user agent start at 1
         // Match ids run across all agents rather than per agent, so each match row gets a distinct
@@ -103,10 +103,10 @@ public class UserAgentDao {
             LOGGER.debug("Adding userAgent: {} with id: {}", agent, agentIndex);
             // enabledAgents.contains uses UserAgent equality, so an agent counts as enabled only
             // if an equal instance is in that list.
-            userAgentWriter.id1162298492(new id606827368(agentIndex, agent.getLocalisedName(), agent.getGroup().getId(), enabledAgents.contains(agent)));
+            userAgentWriter.insert(new id606827368(agentIndex, agent.getLocalisedName(), agent.getGroup().getId(), enabledAgents.contains(agent)));
 
             for (String match : agent.getMatches()) {
-                matchWriter.id1162298492(new id1369318439(matchIndex++, agentIndex, match));
+                matchWriter.insert(new id1369318439(matchIndex++, agentIndex, match));
             }
 
             agentIndex += 1;

@@ -5,7 +5,7 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
-import uk.co.mivotor.analyser.db.operations.id1162298492;
+import uk.co.mivotor.analyser.db.operations.AnalyticsUsageStats;
 import uk.co.mivotor.analyser.project.fileimporter.ErrorDetail;
 import uk.co.mivotor.analyser.project.fileimporter.id134565044;
 import uk.co.mivotor.utils.utils.DateTimeUtils;
@@ -53,14 +53,14 @@ public class ImportEvent {
     /**
      * Usage stats of the import
      */
-    private final BotVerificationStatus usageStats;
+    private final AnalyticsUsageStats usageStats;
 
     /**
      * A fresh event starts with an empty usage stats object, so getUsageStats() never returns
      * null.
      */
     public ImportEvent() {
-        usageStats = new id1162298492();
+        usageStats = new AnalyticsUsageStats();
     }
 
     /**
@@ -83,7 +83,7 @@ public class ImportEvent {
         completed = rs.getBoolean(ImportEventTable.COMPLETED.getName());
         logType = rs.getString(ImportEventTable.LOG_TYPE.getName());
         // Usage stats are rebuilt from the same row, reading their own columns.
-        usageStats = BotVerificationStatus.validateCount(rs);
+        usageStats = AnalyticsUsageStats.fromRawResultSet(rs);
     }
 
     public final int getEventId() {
@@ -294,7 +294,7 @@ public class ImportEvent {
         return unpackingErrorDetail != null || fileDiscoverError != null;
     }
 
-    public final BotVerificationStatus getUsageStats() {
+    public final AnalyticsUsageStats getUsageStats() {
         return usageStats;
     }
 

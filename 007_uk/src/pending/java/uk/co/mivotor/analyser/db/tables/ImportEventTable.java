@@ -117,7 +117,7 @@ public final class ImportEventTable {
     public static final TableField TOTAL_BYTES = new TableField(
             "total_bytes",
             "BIGINT",
-            e -> ((ImportEvent) e).getUsageStats().code(),
+            e -> ((ImportEvent) e).getUsageStats().getTotalBytes(),
             DbInputOutputType.LONG
     );
 
@@ -127,152 +127,152 @@ public final class ImportEventTable {
     public static final TableField TOTAL_CO2 = new TableField(
             "total_co2",
             "DOUBLE PRECISION",
-            e -> ((ImportEvent) e).getUsageStats().label(),
+            e -> ((ImportEvent) e).getUsageStats().getTotalCo2(),
             DbInputOutputType.DOUBLE
     );
 
     public static final TableField NUM_1XX = new TableField(
             "num_1xx",
             "BIGINT",
-            e -> ((ImportEvent) e).getUsageStats().id1088776601(),
+            e -> ((ImportEvent) e).getUsageStats().getNum1xx(),
             DbInputOutputType.LONG
     );
 
     public static final TableField NUM_2XX = new TableField(
             "num_2xx",
             "BIGINT",
-            e -> ((ImportEvent) e).getUsageStats().id222405990(),
+            e -> ((ImportEvent) e).getUsageStats().getNum2xx(),
             DbInputOutputType.LONG
     );
     public static final TableField NUM_3XX = new TableField(
             "num_3xx",
             "BIGINT",
-            e -> ((ImportEvent) e).getUsageStats().id1792046545(),
+            e -> ((ImportEvent) e).getUsageStats().getNum3xx(),
             DbInputOutputType.LONG
     );
     public static final TableField NUM_4XX = new TableField(
             "num_4xx",
             "BIGINT",
-            e -> ((ImportEvent) e).getUsageStats().id795471378(),
+            e -> ((ImportEvent) e).getUsageStats().getNum4xx(),
             DbInputOutputType.LONG
     );
     public static final TableField NUM_5XX = new TableField(
             "num_5xx",
             "BIGINT",
-            e -> ((ImportEvent) e).getUsageStats().id950495942(),
+            e -> ((ImportEvent) e).getUsageStats().getNum5xx(),
             DbInputOutputType.LONG
     );
 
     public static final TableField NUM_BOT = new TableField(
             "num_bot",
             "BIGINT",
-            e -> ((ImportEvent) e).getUsageStats().id2067973746(),
+            e -> ((ImportEvent) e).getUsageStats().getNumBot(),
             DbInputOutputType.LONG
     );
     public static final TableField NUM_BROWSER = new TableField(
             "num_browser",
             "BIGINT",
-            e -> ((ImportEvent) e).getUsageStats().id647078399(),
+            e -> ((ImportEvent) e).getUsageStats().getNumBrowser(),
             DbInputOutputType.LONG
     );
     public static final TableField NUM_SEARCH_ENGINE_BOT = new TableField(
             "num_search_engine_bot",
             "BIGINT",
-            e -> ((ImportEvent) e).getUsageStats().id736830734(),
+            e -> ((ImportEvent) e).getUsageStats().getNumSearchEngineBot(),
             DbInputOutputType.LONG
     );
     public static final TableField NUM_AI_BOT = new TableField(
             "num_ai_bot",
             "BIGINT",
-            e -> ((ImportEvent) e).getUsageStats().id491830274(),
+            e -> ((ImportEvent) e).getUsageStats().getNumAiBot(),
             DbInputOutputType.LONG
     );
     public static final TableField NUM_GOOGLE_BOT = new TableField(
             "num_google_bot",
             "BIGINT",
-            e -> ((ImportEvent) e).getUsageStats().id453105914(),
+            e -> ((ImportEvent) e).getUsageStats().getNumGoogleBot(),
             DbInputOutputType.LONG
     );
     public static final TableField NUM_GOOGLEBOT_DESKTOP = new TableField(
             "num_googlebot_desktop",
             "BIGINT",
-            e -> ((ImportEvent) e).getUsageStats().id1302779386(),
+            e -> ((ImportEvent) e).getUsageStats().getNumGooglebotDesktop(),
             DbInputOutputType.LONG
     );
     public static final TableField NUM_GOOGLEBOT_SMARTPHONE = new TableField(
             "num_googlebot_smartphone",
             "BIGINT",
-            e -> ((ImportEvent) e).getUsageStats().id134565044(),
+            e -> ((ImportEvent) e).getUsageStats().getNumGooglebotSmartphone(),
             DbInputOutputType.LONG
     );
 
     public static final TableField NUM_BING_BOT = new TableField(
             "num_bing_bot",
             "BIGINT",
-            e -> ((ImportEvent) e).getUsageStats().id536499388(),
+            e -> ((ImportEvent) e).getUsageStats().getNumBingBot(),
             DbInputOutputType.LONG
     );
     public static final TableField NUM_YANDEX = new TableField(
             "num_yandex",
             "BIGINT",
-            e -> ((ImportEvent) e).getUsageStats().id1525003046(),
+            e -> ((ImportEvent) e).getUsageStats().getNumYandex(),
             DbInputOutputType.LONG
     );
     public static final TableField NUM_BAIDU = new TableField(
             "num_baidu",
             "BIGINT",
-            e -> ((ImportEvent) e).getUsageStats().id1017830957(),
+            e -> ((ImportEvent) e).getUsageStats().getNumBaidu(),
             DbInputOutputType.LONG
     );
     public static final TableField NUM_OAI_SEARCH_BOT = new TableField(
             "num_oai_search_bot",
             "BIGINT",
-            e -> ((ImportEvent) e).getUsageStats().id1369318439(),
+            e -> ((ImportEvent) e).getUsageStats().getNumOaiSearchBot(),
             DbInputOutputType.LONG
     );
     public static final TableField NUM_CHAT_GPT_USER = new TableField(
             "num_chat_gpt_user",
             "BIGINT",
-            e -> ((ImportEvent) e).getUsageStats().id607020616(),
+            e -> ((ImportEvent) e).getUsageStats().getNumChatGptUser(),
             DbInputOutputType.LONG
     );
     public static final TableField NUM_GPT_BOT = new TableField(
             "num_gpt_bot",
             "BIGINT",
-            e -> ((ImportEvent) e).getUsageStats().id606827368(),
+            e -> ((ImportEvent) e).getUsageStats().getNumGptBot(),
             DbInputOutputType.LONG
     );
     public static final TableField NUM_CLAUDE_BOT = new TableField(
             "num_claude_bot",
             "BIGINT",
-            e -> ((ImportEvent) e).getUsageStats().id1397716326(),
+            e -> ((ImportEvent) e).getUsageStats().getNumClaudeBot(),
             DbInputOutputType.LONG
     );
 
     public static final TableField NUM_CLAUDE_SEARCH_BOT = new TableField(
             "num_claude_search_bot",
             "BIGINT",
-            e -> ((ImportEvent) e).getUsageStats().id1459003492(),
+            e -> ((ImportEvent) e).getUsageStats().getNumClaudeSearchBot(),
             DbInputOutputType.LONG
     );
     public static final TableField NUM_CLAUDE_USER = new TableField(
             "num_claude_user",
             "BIGINT",
-            e -> ((ImportEvent) e).getUsageStats().id1763409420(),
+            e -> ((ImportEvent) e).getUsageStats().getNumClaudeUser(),
             DbInputOutputType.LONG
     );
 
     public static final TableField NUM_PERPLEXITY_BOT = new TableField(
             "num_perplexity_bot",
             "BIGINT",
-            e -> ((ImportEvent) e).getUsageStats().id2104310194(),
+            e -> ((ImportEvent) e).getUsageStats().getNumPerplexityBot(),
             DbInputOutputType.LONG
     );
 
     public static final TableField NUM_PERPLEXITY_USER = new TableField(
             "num_perplexity_user",
             "BIGINT",
-            e -> ((ImportEvent) e).getUsageStats().id1260881473(),
+            e -> ((ImportEvent) e).getUsageStats().getNumPerplexityUser(),
             DbInputOutputType.LONG
     );
 

@@ -625,11 +625,11 @@ public class LogFileImporter {
 
     private static void applyAgentInfo(LogFileLine row, UserAgent userAgentSpec, ImportEvent file) {
         file.incrementNumProcessedLines();
-        file.getUsageStats().fromCode(row.getResponseCode());
-        file.getUsageStats().fromCode(row.getResponseBytes());
-        file.getUsageStats().fromCode(row.getCo2GrammesGreen());
-        file.getUsageStats().fromCode(userAgentSpec);
-        file.getUsageStats().validateCount(userAgentSpec);
+        file.getUsageStats().addStatusCode(row.getResponseCode());
+        file.getUsageStats().addBytes(row.getResponseBytes());
+        file.getUsageStats().addCo2(row.getCo2GrammesGreen());
+        file.getUsageStats().addUserAgent(userAgentSpec);
+        file.getUsageStats().addAgentByName(userAgentSpec);
         updateLineRange(row, file);
     }
 }

@@ -15,8 +15,8 @@ import javafx.scene.control.TableColumnBase;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.utils.K.id1088776601;
-import uk.co.mivotor.utils.K.id222405990;
+import uk.co.mivotor.utils.K.ColumnData;
+import uk.co.mivotor.utils.K.ColumnConfig;
 import uk.co.mivotor.utils.W.f.a.ThemeSpec;
 import uk.co.mivotor.utils.W.h.TextMeasure;
 import uk.co.mivotor.utils.utils.SortType;
@@ -28,21 +28,21 @@ import uk.co.mivotor.utils.utils.SortType;
  */
 public abstract class ColumnManager<S> {
     final static Logger logger = LogManager.getLogger(ColumnManager.class);
-    protected List<id1088776601> prefColumns;
+    protected List<ColumnData> prefColumns;
     private List<ThemeSpec> defaultColumns;
     final String name;
 
     private final ColumnOrderListener orderListener = new ColumnOrderListener(this);
     private final Map<String, ColumnWidthListener> widthListeners = new HashMap<>();
 
-    private final id222405990 prefs;
+    private final ColumnConfig prefs;
     private Map<String, Integer> columnIndexes;
 
     protected ColumnManager(List<ThemeSpec> defaultColumns, String name) {
         this.defaultColumns = defaultColumns;
         this.name = name;
-        this.prefs = new id222405990(this.name);
-        this.prefColumns = this.prefs.id1162298492();
+        this.prefs = new ColumnConfig(this.name);
+        this.prefColumns = this.prefs.load();
         // Prefs are rebuilt from the defaults when none are stored or when a default column is not
         // yet among them; stored customisations are lost in that case.
         if (this.prefColumns.isEmpty() || hasNewDefaultColumns(defaultColumns)) {
@@ -109,13 +109,13 @@ public abstract class ColumnManager<S> {
         this.attachOrderListener();
     }
 
-    public final List<id1088776601> prefColumns() {
+    public final List<ColumnData> prefColumns() {
         return this.prefColumns;
     }
 
     public final void savePrefs() {
-        this.prefs.id();
-        this.prefs.id1162298492(this.prefColumns);
+        this.prefs.reset();
+        this.prefs.save(this.prefColumns);
     }
 
     protected abstract <V extends TableColumnBase<S, ?>> ObservableList<V> columns();
@@ -152,25 +152,25 @@ public abstract class ColumnManager<S> {
         logger.debug(() -> "***SHOWING COLUMN***");
         logger.debug(() -> "Column Name: " + columnDef.getId());
         logger.debug(() -> "Column Prefs Index: " + this.prefIndexOf(columnDef.getId()));
-        id1088776601 prefColumn;
+        ColumnData prefColumn;
         final int colIndex = this.prefIndexOf(columnDef.getId());
         if (colIndex >= 0) {
             prefColumn = this.prefColumns.get(colIndex);
 
             final boolean isVisible = this.isDefaultVisible(columnDef.getTitle());
             logger.debug(() -> "isBaseVisible = " + isVisible);
-            prefColumn.id1162298492(isVisible);
+            prefColumn.setVisible(isVisible);
         } else {
             logger.debug("Creating new prefs column data");
-            prefColumn = new id1088776601(columnDef.getId(), columnDef.getTitle(),
+            prefColumn = new ColumnData(columnDef.getId(), columnDef.getTitle(),
                                                 columnDef.getTooltip(), columnDef.getScale(),
                                                 true, SortType.UNSORTED);
             insertPref(prefColumn, this.prefColumns);
         }
 
-        if (prefColumn.id1792046545()) {
-            col.setPrefWidth(widthOrDefault(col.getText(), prefColumn.id222405990()));
-            applySortType(col, prefColumn.id795471378());
+        if (prefColumn.isVisible()) {
+            col.setPrefWidth(widthOrDefault(col.getText(), prefColumn.getWidth()));
+            applySortType(col, prefColumn.getSortType());
 
             // Visible columns are kept ordered by prefs index, so a binary search gives the
             // insertion point. A column already present gives a negative result and is not added
@@ -186,11 +186,11 @@ public abstract class ColumnManager<S> {
         }
     }
 
-    private List<id1088776601> buildDefaultPrefs() {
-        final List<id1088776601> defaultPrefs = new ArrayList<>();
+    private List<ColumnData> buildDefaultPrefs() {
+        final List<ColumnData> defaultPrefs = new ArrayList<>();
         for (ThemeSpec col : this.defaultColumns) {
             logger.debug(() -> col);
-            final id1088776601 prefColumn = new id1088776601(col.getId(),
+            final ColumnData prefColumn = new ColumnData(col.getId(),
                     col.getTitle(),
                     col.getTooltip(),
                     col.getScale(),
@@ -206,13 +206,13 @@ public abstract class ColumnManager<S> {
      * no match the column goes to the end. For example, with base names [a, b, a, c], a new "a"
      * goes to index 3.
      */
-    private void insertPref(id1088776601 column, List<id1088776601> prefColumns) {
-        final List<String> colNames = prefColumns.stream().map(id1088776601::id1088776601).toList();
+    private void insertPref(ColumnData column, List<ColumnData> prefColumns) {
+        final List<String> colNames = prefColumns.stream().map(ColumnData::getGroupName).toList();
         int insertIndex = colNames.size();
 
         for (int i = colNames.size() - 1; i >= 0; i--) {
             final String columnName = colNames.get(i);
-            if (columnName.equals(column.id1088776601())) {
+            if (columnName.equals(column.getGroupName())) {
                 insertIndex = i + 1;
                 break;
             }
@@ -228,7 +228,7 @@ public abstract class ColumnManager<S> {
     }
 
     private boolean hasNewDefaultColumns(List<ThemeSpec> defaultColumns) {
-        final List<String> prefColumnNames = this.prefColumns.stream().map(id1088776601::id1162298492).toList();
+        final List<String> prefColumnNames = this.prefColumns.stream().map(ColumnData::getCanonicalName).toList();
         final List<String> columnNames = defaultColumns.stream().map(ThemeSpec::getId).collect(
                 Collectors.toList());
 
@@ -251,8 +251,8 @@ public abstract class ColumnManager<S> {
     private boolean isDefaultVisible(String columnName) {
         return this.prefColumns.stream()
                 .filter(col -> col.id().equals(columnName))
-                .min(Comparator.comparing(id1088776601::id1162298492))
-                .map(id1088776601::id1792046545)
+                .min(Comparator.comparing(ColumnData::getCanonicalName))
+                .map(ColumnData::isVisible)
                 .orElseGet(() -> {
                     logger.debug(() -> "Could not find base column of name " + columnName + ", column will be visible");
                     return true;

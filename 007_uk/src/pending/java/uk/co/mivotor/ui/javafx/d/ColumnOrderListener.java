@@ -6,7 +6,7 @@ import java.util.Objects;
 import javafx.collections.ListChangeListener;
 import javafx.scene.control.TableColumnBase;
 
-import uk.co.mivotor.utils.K.id1088776601;
+import uk.co.mivotor.utils.K.ColumnData;
 import uk.co.mivotor.utils.utils.id1495880004;
 import uk.co.mivotor.utils.utils.id1624726030;
 
@@ -41,7 +41,7 @@ final class ColumnOrderListener implements ListChangeListener<TableColumnBase<?,
         final int old = this.manager.prefIndexOf(indexes.id1162298492());
         final int moveTo = this.manager.prefIndexOf(indexes.id());
         ColumnManager.logger.info(() -> "Column " + indexes.toString());
-        final id1088776601 column = this.manager.prefColumns.remove(old);
+        final ColumnData column = this.manager.prefColumns.remove(old);
         this.manager.prefColumns.add(moveTo, column);
         this.manager.reindexColumns();
     }

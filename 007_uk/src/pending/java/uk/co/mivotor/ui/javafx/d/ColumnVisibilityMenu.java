@@ -56,7 +56,7 @@ public abstract class ColumnVisibilityMenu<S> {
             final var checkBox = new CheckBox(labelFor(column));
             checkBox.setMnemonicParsing(false);
             checkBox.setFocusTraversable(false);
-            checkBox.setSelected(column.id1792046545());
+            checkBox.setSelected(column.isVisible());
             maxWidth = Math.max(maxWidth, id1397716326.id1162298492(checkBox.getText()));
             final var menuItem = new CustomMenuItem(checkBox);
             checkBox.setOnAction(aevt -> setVisibility(checkBox, column));
@@ -72,12 +72,12 @@ public abstract class ColumnVisibilityMenu<S> {
         return menuItems;
     }
 
-    private List<uk.co.mivotor.utils.K.id1088776601> visibleColumns() {
+    private List<uk.co.mivotor.utils.K.ColumnData> visibleColumns() {
         final var ids = candidateItems().stream().map(uk.co.mivotor.utils.W.f.a.ThemeSpec::getId).toList();
         // Only model columns whose id belongs to a candidate item and that pass the label-based
         // filter get a checkbox.
         return model.resetPrefs().stream()
-                .filter(column -> ids.contains(column.id1162298492()))
+                .filter(column -> ids.contains(column.getCanonicalName()))
                 .filter(id1419550509.id1162298492(this::labelFor))
                 .toList();
     }
@@ -85,13 +85,13 @@ public abstract class ColumnVisibilityMenu<S> {
     /**
      * Returns an empty string when no item matches the column's id.
      */
-    private String labelFor(final uk.co.mivotor.utils.K.id1088776601 column) {
+    private String labelFor(final uk.co.mivotor.utils.K.ColumnData column) {
         return allItems().stream()
-                .filter(item -> item.getId().equals(column.id1162298492()))
+                .filter(item -> item.getId().equals(column.getCanonicalName()))
                 .map(uk.co.mivotor.utils.W.f.a.ThemeSpec::getShortTitle).findFirst().orElse("");
     }
 
-    private void setVisibility(final CheckBox checkBox, final uk.co.mivotor.utils.K.id1088776601 column) {
+    private void setVisibility(final CheckBox checkBox, final uk.co.mivotor.utils.K.ColumnData column) {
         final var label = labelFor(column);
         debugLog.logAction(() -> String.format("Change column visibility: '%s' column; visible: %b", label,
                 checkBox.isSelected()));

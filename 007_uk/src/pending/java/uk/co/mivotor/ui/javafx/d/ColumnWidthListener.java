@@ -10,7 +10,7 @@ import javafx.beans.value.ObservableValue;
 import javafx.scene.control.TableColumnBase;
 import javafx.util.Duration;
 
-import uk.co.mivotor.utils.K.id1088776601;
+import uk.co.mivotor.utils.K.ColumnData;
 
 /**
  * Resizing fires many width events; saving is held back until 150 ms pass with no further change,
@@ -51,9 +51,9 @@ final class ColumnWidthListener implements ChangeListener<Number> {
     private void saveWidth(int newWidth){
         // A column missing from prefs gives index -1, and get(-1) then throws.
         final int prefColIndex = this.manager.prefIndexOf(ColumnManager.columnDefinition(this.column).id2067973746());
-        final id1088776601 prefColumn = this.manager.prefColumns.get(prefColIndex);
+        final ColumnData prefColumn = this.manager.prefColumns.get(prefColIndex);
 
-        prefColumn.id1162298492(newWidth);
+        prefColumn.setWidth(newWidth);
 
         this.manager.savePrefs();
     }

@@ -38,11 +38,11 @@ public final class ProjectSettingsDialog {
         // Cancel leaves the original unchanged.
         ProjectConfig projectConfig = configSupplier.get().copy();
 
-        dialog.id1162298492(new uk.co.mivotor.ui.javafx.l.a.id1088776601(projectConfig, initialPageId));
-        dialog.id1162298492(new uk.co.mivotor.ui.javafx.l.a.id950495942(workspaceConfig, projectConfig));
-        dialog.id1162298492(new uk.co.mivotor.ui.javafx.l.a.id1792046545(projectConfig));
-        dialog.id1162298492(new uk.co.mivotor.ui.javafx.l.a.id(projectConfig));
-        dialog.id1162298492(new uk.co.mivotor.ui.javafx.l.a.id795471378(projectConfig));
+        dialog.id1162298492(new uk.co.mivotor.ui.javafx.l.a.GeneralSettingsPage(projectConfig, initialPageId));
+        dialog.id1162298492(new uk.co.mivotor.ui.javafx.l.a.UserAgentsPane(workspaceConfig, projectConfig));
+        dialog.id1162298492(new uk.co.mivotor.ui.javafx.l.a.IncludePage(projectConfig));
+        dialog.id1162298492(new uk.co.mivotor.ui.javafx.l.a.ExcludePage(projectConfig));
+        dialog.id1162298492(new uk.co.mivotor.ui.javafx.l.a.RemoveParametersPage(projectConfig));
         // Only OK applies the config; any other button throws the edited copy away.
         dialog.id1162298492(t -> {if (t == ButtonType.OK) onApply.accept(projectConfig);});
 

@@ -41,7 +41,7 @@ final class AppStartCheckState extends UpdaterState {
   @Override
   public final void updateCheckerNoNewVersionAvailable() {
     // Called with the download path even when no update exists, before returning to idle.
-    updater.getDownloader().id1162298492(updater.getDownloadFilePath());
+    updater.getDownloader().delete(updater.getDownloadFilePath());
     transitionTo(new IdleState(updater));
   }
 

@@ -77,7 +77,7 @@ public abstract class AppUpdater
 
   protected abstract String getCurrentVersion();
 
-  protected abstract uk.co.mivotor.utils.d.AppDownloader getDownloader();
+  protected abstract uk.co.mivotor.utils.d.UpdateDownloader getDownloader();
 
   protected abstract void startUpdate();
 

@@ -34,12 +34,12 @@ class DownloadState extends UpdaterState {
     progressDialog.id1162298492(updater.getDownloader());
 
     // When that downloader check is true no new download is started and the dialog only attaches.
-    if (!updater.getDownloader().id1162298492()) {
+    if (!updater.getDownloader().isDownloading()) {
       // The marker is written before the download starts so an interrupted run leaves it behind.
       DownloadFiles.create(updater.getDownloadFilePath());
 
       updater.getDownloader()
-          .id1162298492(
+          .download(
               updater.getInstallerName(), updater.getDownloadUrl(), updater);
     }
   }

@@ -26,7 +26,7 @@ public class ShowingDialogState extends UpdaterState {
   public void installUpdateButtonClicked() {
     // When that downloader check is true the user goes straight to the download dialog and the
     // other checks are skipped.
-    if (updater.getDownloader().id1162298492()) {
+    if (updater.getDownloader().isDownloading()) {
       transitionTo(new DownloadState(updater));
       return;
     }
@@ -68,7 +68,7 @@ public class ShowingDialogState extends UpdaterState {
   @Override
   public void cancelButtonClicked() {
     // Cancel while a download is running lets it carry on in the background.
-    if (updater.getDownloader().id1162298492()) {
+    if (updater.getDownloader().isDownloading()) {
       transitionTo(new SilentDownloadState(updater, version));
       return;
     }

@@ -23,11 +23,11 @@ class SilentDownloadState extends UpdaterState {
   @Override
   public final void enter() {
     // A download already in progress is reused rather than started again.
-    if (!updater.getDownloader().id1162298492()) {
+    if (!updater.getDownloader().isDownloading()) {
       DownloadFiles.create(updater.getDownloadFilePath());
 
       updater.getDownloader()
-          .id1162298492(
+          .download(
               updater.getInstallerName(), updater.getDownloadUrl(), updater);
     }
   }

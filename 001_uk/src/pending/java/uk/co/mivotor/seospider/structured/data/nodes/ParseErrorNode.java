@@ -33,7 +33,7 @@ public final class ParseErrorNode extends StructuredNode {
         final StringBuilder builder = new StringBuilder();
         // Messages are joined with no separator; with the single item set in the constructor this
         // is just that message.
-        getItems().forEach(item -> builder.append(item.getMessage()));
+        getItems().forEach(item -> builder.append(item.getTitle()));
         return builder.toString();
     }
 }

@@ -42,13 +42,13 @@ public class UpdateStatement<E> {
             final E where) throws SQLException {
         statement.clearParameters();
         for (int i = 0; i < updateFields.size(); i++) {
-            updateFields.get(i).getStatementSetter().set(
-                    statement, i + 1, updateFields.get(i).getRowGetter().get(where));
+            updateFields.get(i).getSqlType().set(
+                    statement, i + 1, updateFields.get(i).getConverter().convert(where));
         }
 
         for (int i = 0; i < whereFields.size(); i++) {
-            whereFields.get(i).getStatementSetter().set(
-                    statement, updateFields.size() + i + 1, whereFields.get(i).getRowGetter().get(where));
+            whereFields.get(i).getSqlType().set(
+                    statement, updateFields.size() + i + 1, whereFields.get(i).getConverter().convert(where));
         }
 
         statement.execute();
@@ -67,7 +67,7 @@ public class UpdateStatement<E> {
 
         for (int i = 0; i < updateFields.size(); i++) {
             final TableField field = updateFields.get(i);
-            query.append(field.getFieldName());
+            query.append(field.getName());
             query.append(" = ");
             query.append("?");
 

@@ -21,7 +21,7 @@ public class InsertStatement<E> {
             Connection connection, String tableName, List<TableField> fields) throws SQLException {
         // Generated keys are requested so single inserts can return the new row id.
         mStatement = connection.prepareStatement(
-                DBHelpers.buildInsertSQL(tableName, fields), Statement.RETURN_GENERATED_KEYS);
+                DbUtils.insertSql(tableName, fields), Statement.RETURN_GENERATED_KEYS);
         this.connection = connection;
         mFields = fields;
     }
@@ -75,7 +75,7 @@ public class InsertStatement<E> {
 
     private void setParameters(final E row) throws SQLException {
         for (int i = 0; i < mFields.size(); i++) {
-            mFields.get(i).getStatementSetter().set(mStatement, i + 1, mFields.get(i).getRowGetter().get(row));
+            mFields.get(i).getSqlType().set(mStatement, i + 1, mFields.get(i).getConverter().convert(row));
         }
     }
 

@@ -1,6 +1,6 @@
 package uk.co.mivotor.utils.ui.menu;
 
-import uk.co.mivotor.utils.lease.BuildInfo;
+import uk.co.mivotor.utils.D.LeaseSource;
 
 /**
  * Source of the help and licence URLs and the build details.
@@ -12,6 +12,6 @@ public interface HelpLinks {
     String getForumUrl();
     String getFeedbackUrl();
     String getUserGuideUrl();
-    BuildInfo getBuildInfo();
+    LeaseSource getBuildInfo();
 
 }

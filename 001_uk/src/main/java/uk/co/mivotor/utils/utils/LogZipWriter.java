@@ -43,16 +43,16 @@ public class LogZipWriter {
 
     // NB: Called on secondary thread
     private boolean writeZip(File outputFile) {
-        // Refreshes settings so the current log paths are used.
-        config.refresh();
+        // Logs the debug info first, so it is in the log files that are collected.
+        config.logDebugInfo();
         boolean success = false;
         // rotated log files
-        List<File> files = rotatedFiles(config.javaLogPath());
+        List<File> files = rotatedFiles(config.getLogFile());
         logger.info("Saving " + files.size() + " log files to " + outputFile);
-        files.addAll(rotatedFiles(config.logFilePath()));
+        files.addAll(rotatedFiles(config.getFatalLogFile()));
 
         // add log files and csv
-        List<File> curLogDirFiles = FileUtils2.listFiles(config.paths().logDir().toFile())
+        List<File> curLogDirFiles = FileUtils2.listFiles(config.getLogFolderInfo().getProductDir().toFile())
                 .stream()
                 .filter(File::isFile)
                 .filter(x -> x.getName().contains(".log") || x.getName().contains(".csv"))
@@ -63,7 +63,7 @@ public class LogZipWriter {
         files.addAll(curLogDirFiles);
 
         List<File> extraLogFiles = new ArrayList<>();
-        for (String path : config.extraLogFiles()) {
+        for (String path : config.getMessages()) {
             extraLogFiles.addAll(FileUtils2.listFiles(new File(path), null, true));
         }
         files.addAll(extraLogFiles);

@@ -8,29 +8,29 @@ import uk.co.mivotor.utils.updatechecker.UpdateType;
 import uk.co.mivotor.utils.updatechecker.VersionInfo;
 import uk.co.mivotor.utils.z.FileSearch;
 
-final class AppUpdaterIdleState extends AppUpdaterState {
-    AppUpdaterIdleState(AppUpdater updater) {
+final class IdleState extends UpdaterState {
+    IdleState(AppUpdater updater) {
         super("AppUpdaterIdleState", updater);
     }
 
     @Override
-    public void start() {
-        updater.reset();
+    public void checkForUpdate() {
+        updater.resetUpdater();
 
         String alphaUpdate = findAlphaUpdate();
         if (alphaUpdate.isEmpty()) {
-            changeState(new AppUpdaterCheckState(updater));
+            transitionTo(new CheckForUpdateState(updater));
         } else {
             startUpdate(alphaUpdate);
         }
     }
 
     @Override
-    public void resume() {
+    public void appStartCheckForUpdate() {
         String alphaUpdate = findAlphaUpdate();
         if (alphaUpdate.isEmpty()) {
             updater.prepareIdle();
-            changeState(new AppUpdaterStartState(updater));
+            transitionTo(new AppStartCheckState(updater));
         } else {
             startUpdate(alphaUpdate);
         }

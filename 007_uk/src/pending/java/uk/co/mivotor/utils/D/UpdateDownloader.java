@@ -14,13 +14,13 @@ import uk.co.mivotor.utils.z.PathUtils;
  *
  * <p>All work is run in sequence on a single background thread.
  */
-public final class AppDownloader implements Cancellable
+public final class UpdateDownloader implements Cancellable
 {
     // the executor
     private final Executor executor;
 
     // the downloader
-    private final Downloader downloader;
+    private final AppDownloader downloader;
 
     // tracks if are downloading
     volatile boolean downloading;
@@ -28,13 +28,13 @@ public final class AppDownloader implements Cancellable
     /**
      * Default ctor.
      */
-    public AppDownloader()
+    public UpdateDownloader()
     {
         // create the executor
         executor = Executors.newSingleThreadExecutor(new NamedThreadFactory(AppDownloader.class.getSimpleName()));
 
         // the downloader
-        downloader = new Downloader();
+        downloader = new AppDownloader();
 
         // not downloading yet
         downloading = false;

@@ -61,11 +61,12 @@ public class PreparedQuery<E> {
     return queryRows(statement, rowMapper);
   }
 
+  @SneakyThrows
   public final List<E> execute(E param) {
     for (int i = 0; i < parameterColumns.size(); i++) {
       // Parameter positions are 1-based and follow the order of parameterColumns; each value is
       // read from the given object.
-      parameterColumns.get(i).getSqlType().set(statement, i + 1, parameterColumns.get(i).id222405990().get(param));
+      parameterColumns.get(i).getSqlType().set(statement, i + 1, parameterColumns.get(i).getConverter().convert(param));
     }
     return queryRows(statement, rowMapper);
   }

@@ -4,7 +4,7 @@ import java.nio.file.Path;
 
 import seo.spider.links.SiteUrls;
 import seo.spider.ui.CrawlStoreFactory;
-import uk.co.mivotor.utils.lease.BuildInfo;
+import uk.co.mivotor.utils.D.LeaseSource;
 import uk.co.mivotor.utils.ui.menu.HelpLinks;
 
 /**
@@ -48,7 +48,7 @@ public final class FileItemInfo implements HelpLinks {
     }
 
     @Override
-    public final BuildInfo getBuildInfo() {
+    public final LeaseSource getBuildInfo() {
         // Looked up on each call, not cached.
         return CrawlStoreFactory.forPath(path);
     }

@@ -7,43 +7,42 @@ import javafx.scene.control.ButtonType;
 import uk.co.mivotor.utils.W.d.b.Dialogs;
 import uk.co.mivotor.utils.updatechecker.RateLimit;
 import uk.co.mivotor.utils.updatechecker.UpdateChecker;
-import uk.co.mivotor.utils.updatechecker.UpdateInfo;
 import uk.co.mivotor.utils.utils.LinuxUtils;
 import uk.co.mivotor.utils.x.Messages;
 
-public final class AppUpdaterLegacyCheckForUpdateState extends AppUpdaterState {
-    public AppUpdaterLegacyCheckForUpdateState(AppUpdater updater) {
+public final class LegacyCheckState extends UpdaterState {
+    public LegacyCheckState(AppUpdater updater) {
         super("AppUpdaterLegacyAppStartCheckForUpdateState", updater);
     }
 
     @Override
-    public void checkForUpdate() {
-        UpdateChecker checker = new UpdateChecker(updater.getVersionInfo());
+    public void enter() {
+        UpdateChecker checker = new UpdateChecker(updater.getUpdateChecker());
         checker.check(RateLimit.RATE_LIMIT_VERSION_CHECK_YES, updater);
     }
 
     @Override
-    public void onUpdateFound(UpdateInfo updateInfo) {
-        updater.setAvailableUpdate(updateInfo);
-        updater.setPendingUpdate(updateInfo);
+    public void updateCheckerNewVersionAvailable(uk.co.mivotor.utils.updatechecker.SoftwareVersion updateInfo) {
+        updater.recordVersion(updateInfo);
+        updater.setAvailableVersion(updateInfo);
         showDialog(updateInfo);
-        changeState(new AppUpdaterCompleteState(updater));
+        transitionTo(new LegacyIdleState(updater));
     }
 
     @Override
-    public void onNoUpdate() {
-        changeState(new AppUpdaterCompleteState(updater));
+    public void updateCheckerNoNewVersionAvailable() {
+        transitionTo(new LegacyIdleState(updater));
     }
 
     @Override
-    public void onError(String error) {
-        changeState(new AppUpdaterCompleteState(updater));
+    public void updateCheckerError(String error) {
+        transitionTo(new LegacyIdleState(updater));
     }
 
-    private void showDialog(final UpdateInfo info) {
+    private void showDialog(final uk.co.mivotor.utils.updatechecker.SoftwareVersion info) {
         Optional<ButtonType> result = Dialogs.showConfirmation(updater.getOwnerWindow(),
                 Messages.get("update_check_dialog.title"),
-                Messages.get("newversiondialog.linux_message", info.getVersion()),
+                Messages.get("newversiondialog.linux_message", info.toVersionString()),
                 ButtonType.YES, ButtonType.NO);
 
         if (result.filter(ButtonType.YES::equals).isPresent()) {
