@@ -21,11 +21,11 @@ import lombok.val;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.utils.cloud.drive.DriveFiles;
-import uk.co.mivotor.utils.cloud.drive.DriveLookupException;
 import uk.co.mivotor.utils.cloud.drive.GDrive;
 import uk.co.mivotor.utils.cloud.drive.GoogleAccountManager;
 import uk.co.mivotor.utils.filetypes.FileType;
+import uk.co.mivotor.utils.google.service.GoogleDriveException;
+import uk.co.mivotor.utils.google.service.GoogleDriveUtilities;
 import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.google.account.GoogleAccountSelector;
 import uk.co.mivotor.utils.utils.BrowserLauncher;
@@ -54,8 +54,8 @@ public final class DriveSaveTarget implements SaveTarget {
   public DriveSaveTarget(Path dataDir) {
     this.dataDir = dataDir;
     this.accountPicker = GoogleAccountSelector.createPanel(dataDir)
-        .selectAccount(UiStrings.translate("savelocation.googleaccount.tooltip"))
-        .getContent();
+        .withName(UiStrings.translate("savelocation.googleaccount.tooltip"))
+        .build();
     this.rowBox = new HBox(10.0, accountPicker.getContent(), accountPicker.getManageButton());
   }
 
@@ -92,7 +92,7 @@ public final class DriveSaveTarget implements SaveTarget {
     }
 
     // Create a throwaway File object with the Drive folder ID as its parent, used for lookup
-    final String id = DriveFiles.getBaseFolderId();
+    final String id = GoogleDriveUtilities.getSpiderDriveFolderName();
     // For FILE the format's extension is appended to the name as it stands, unlike resolveFile,
     // which strips an existing extension first. For example, "report.csv" in CSV format gives
     // "report.csv.csv".
@@ -103,9 +103,9 @@ public final class DriveSaveTarget implements SaveTarget {
     try {
       // Files and folders are looked up separately
       return location.getType() == SaveLocationType.FILE
-          ? DriveFiles.checkFileExists(file, driveService, confirmOverwriteSupplier)
-          : DriveFiles.checkFileExists2(file, driveService, confirmOverwriteSupplier);
-    } catch (DriveLookupException e) {
+          ? GoogleDriveUtilities.shouldCancelDueToExistingSpreadsheet(file, driveService, confirmOverwriteSupplier)
+          : GoogleDriveUtilities.shouldCancelDueToExistingFolder(file, driveService, confirmOverwriteSupplier);
+    } catch (GoogleDriveException e) {
       LOGGER.warn("Failed to check for existing Google Drive file", e);
 
       // A failed lookup counts as "exists", so the save is held back rather than risking an
@@ -144,7 +144,7 @@ public final class DriveSaveTarget implements SaveTarget {
   @Override
   public File resolveFile(String name, String targetDir, SaveLocationType type, FileType format) {
     // The target directory is replaced by the Drive base folder ID
-    return SaveTarget.super.resolveFile(name, DriveFiles.getBaseFolderId(), type, format);
+    return SaveTarget.super.resolveFile(name, GoogleDriveUtilities.getSpiderDriveFolderName(), type, format);
   }
 
   @Override
@@ -186,8 +186,8 @@ public final class DriveSaveTarget implements SaveTarget {
         // A null locationType, before any connect, throws NullPointerException here, and that
         // exception is not caught below.
         val url = switch (locationType) {
-          case FILE -> DriveFiles.getParentFolderUrl(_driveRef, file);
-          case FOLDER -> DriveFiles.getOpenFolderUrl(_driveRef, file);
+          case FILE -> GoogleDriveUtilities.getSheetsURL(_driveRef, file);
+          case FOLDER -> GoogleDriveUtilities.getFolderUrl(_driveRef, file);
         };
         // Nothing is opened when the lookup returns empty.
         url.ifPresent(BrowserLauncher::openUrl);

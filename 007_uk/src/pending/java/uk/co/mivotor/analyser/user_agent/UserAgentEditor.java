@@ -25,11 +25,11 @@ import uk.co.mivotor.analyser.project.api.responsecodes.UserAgentGroup;
 import uk.co.mivotor.analyser.project.api.responsecodes.UserAgentVerificationSettings;
 import uk.co.mivotor.utils.W.b.FormControls;
 import uk.co.mivotor.utils.W.b.RadioDropdown;
-import uk.co.mivotor.utils.W.b.id1767757419;
-import uk.co.mivotor.utils.W.b.id1795802755;
+import uk.co.mivotor.utils.W.b.MultiLineTextField;
+import uk.co.mivotor.utils.W.b.ClearableTextField;
 import uk.co.mivotor.utils.W.b.ButtonBuilder;
-import uk.co.mivotor.utils.W.b.id950495942;
-import uk.co.mivotor.utils.W.id2067973746;
+import uk.co.mivotor.utils.bg.controls.FieldValidator;
+import uk.co.mivotor.utils.W.Validators;
 import uk.co.mivotor.utils.utils.id1624726030;
 
 /**
@@ -43,7 +43,7 @@ public final class UserAgentEditor {
     private final ObjectProperty<UserAgentGroup> selectedGroup;
     private final Node root;
     private final ObservableList<uk.co.mivotor.ui.javafx.o.id222405990> items;
-    private id1795802755 nameField;
+    private ClearableTextField nameField;
     private StringProperty nameProperty;
     private StringProperty matches;
     private BooleanProperty verifyDisabled;
@@ -78,17 +78,17 @@ public final class UserAgentEditor {
 
         // name
         nameField = createNameField();
-        nameProperty = nameField.id950495942();
+        nameProperty = nameField.textProperty();
         grid.addRow(0, new Label(
                         uk.co.mivotor.ui.a.Translations.translate("dialog.config.user_agents.name")
                     ),
-                    nameField.id1162298492()
+                    nameField.getNode()
         );
 
         // matches definitions
         var matchesAreaField = createMatchesField();
-        matches = matchesAreaField.id950495942();
-        valid = matchesAreaField.id1792046545();
+        matches = matchesAreaField.textProperty();
+        valid = matchesAreaField.validProperty();
         grid.add(new Label(
                      uk.co.mivotor.ui.a.Translations.translate("dialog.config.user_agents.matches")
                  ),
@@ -124,20 +124,20 @@ public final class UserAgentEditor {
         return grid;
     }
 
-    private id1795802755 createNameField() {
-        var field = new id1795802755(id2067973746.id1162298492(
-            id2067973746.id1162298492(),
-            id2067973746.id(
+    private ClearableTextField createNameField() {
+        var field = new ClearableTextField(Validators.chain(
+            Validators.required(),
+            Validators.alreadyExists(
                 id1624726030.id1162298492(
                 items, (uk.co.mivotor.ui.javafx.o.id222405990 p) -> p.id1162298492())
             )
         ));
-        field.id1162298492(true);
-        field.id222405990("user_agents_config_name_field");
-        field.id950495942().addListener((o, oldValue, newValue) -> {
-            // Forwards the new name only when the field check passes; the generic callback runs on
+        field.setShowErrors(true);
+        field.setId("user_agents_config_name_field");
+        field.textProperty().addListener((o, oldValue, newValue) -> {
+            // Forwards the new name only while the field has focus (a user edit); the generic callback runs on
             // every change.
-            if (field.id647078399()) {
+            if (field.isFocused()) {
                 callbacks.id1162298492.accept(newValue);
             }
             callbacks.id1162298492();
@@ -145,21 +145,21 @@ public final class UserAgentEditor {
         return field;
     }
 
-    private id1767757419 createMatchesField() {
-        var field = new id1767757419(
+    private MultiLineTextField createMatchesField() {
+        var field = new MultiLineTextField(
             "",
-            id2067973746.id1162298492(
-                id2067973746.id1162298492(),
+            Validators.chain(
+                Validators.required(),
                 new MatchesValidator()
             ),
-            id950495942.RIGHT_TOP
+            FieldValidator.RIGHT_TOP
         );
-        field.id1162298492(true);
-        field.id222405990("user_agents_config_matches_text_area");
-        field.id950495942().addListener((o, oldValue, newValue) -> {
-            // Forwards the matches text only when the field check passes; the generic callback
+        field.setShowErrors(true);
+        field.setId("user_agents_config_matches_text_area");
+        field.textProperty().addListener((o, oldValue, newValue) -> {
+            // Forwards the matches text only while the field has focus (a user edit); the generic callback
             // runs on every change.
-            if (field.id647078399()) {
+            if (field.isFocused()) {
                 callbacks.id.accept(newValue);
             }
             callbacks.id1162298492();

@@ -29,14 +29,14 @@ import uk.co.mivotor.utils.W.e.Glyph;
 import uk.co.mivotor.utils.W.e.Icons;
 import uk.co.mivotor.utils.d.a.Leftovers;
 import uk.co.mivotor.utils.i.RuntimeFlags;
-import uk.co.mivotor.utils.updatechecker.UpdateChecker;
+import uk.co.mivotor.utils.updatechecker.UpdateCheckerContext;
 import uk.co.mivotor.utils.updatechecker.UpdateInfo;
 import uk.co.mivotor.utils.utils.ProgressUpdate;
 import uk.co.mivotor.utils.x.Messages;
 import uk.co.mivotor.utils.z.FileUtils;
 
 /**
- * Feeds every UI and download event through the inherited downloader, and holds the update info it
+ * Feeds every UI and download event through the inherited state, and holds the update info it
  * needs.
  */
 public abstract class AppUpdater extends uk.co.mivotor.utils.d.a.AppUpdater implements UpdateControl {
@@ -46,7 +46,7 @@ public abstract class AppUpdater extends uk.co.mivotor.utils.d.a.AppUpdater impl
     private final Window window;
     private final UpdateStatus status = new UpdateStatus();
 
-    protected final UpdateChecker updateChecker;
+    protected final UpdateCheckerContext updateChecker;
 
     /**
      * Built during field setup, before the constructor body adds its click handler.
@@ -56,7 +56,7 @@ public abstract class AppUpdater extends uk.co.mivotor.utils.d.a.AppUpdater impl
     private UpdateInfo updateInfo;
 
     protected AppUpdater(final Window window,
-            final UpdateChecker updateChecker) {
+            final UpdateCheckerContext updateChecker) {
         this.window = window;
         this.updateChecker = updateChecker;
 
@@ -65,7 +65,7 @@ public abstract class AppUpdater extends uk.co.mivotor.utils.d.a.AppUpdater impl
          */
         updateButton.setOnMouseClicked(e -> {
             analytics.trackEvent("Click update icon");
-            downloader.begin();
+            state.checkForUpdate();
         });
 
         /*
@@ -91,20 +91,20 @@ public abstract class AppUpdater extends uk.co.mivotor.utils.d.a.AppUpdater impl
         // Checks only on supported platforms, and only when the user enabled auto check or the
         // runtime flag is on.
         if (updateChecker.getSupport().isSupported() && (isAutoCheckEnabled() || RuntimeFlags.isEnabled())) {
-            downloader.check();
+            state.appStartCheckForUpdate();
         }
     }
 
     @Override
     public final void startUpdate() {
-        downloader.begin();
+        state.checkForUpdate();
     }
 
     @Override
     public final void setAutoCheck(final boolean autoCheck) {
         updateChecker.getSettings().setAutoCheck(autoCheck);
         if (autoCheck) {
-            downloader.check();
+            state.appStartCheckForUpdate();
         } else {
             // Turning auto check off also removes any update button already shown.
             clearContainer();
@@ -112,39 +112,39 @@ public abstract class AppUpdater extends uk.co.mivotor.utils.d.a.AppUpdater impl
     }
 
     @Override
-    public final void onUpdateFound(final UpdateInfo updateInfo) {
-        downloader.onUpdateFound(updateInfo);
+    public final void onUpdateAvailable(final uk.co.mivotor.utils.updatechecker.SoftwareVersion updateInfo) {
+        state.updateCheckerNewVersionAvailable(updateInfo);
     }
 
     @Override
-    public final void hide() {
-        downloader.hide();
+    public final void onNoUpdate() {
+        state.updateCheckerNoNewVersionAvailable();
     }
 
     @Override
     public final void onStatus(final String message) {
-        downloader.onStatus(message);
+        state.updateCheckerError(message);
     }
 
     @Override
     public final void onProgress(final ProgressUpdate progressUpdate) {
-        downloader.onProgress(progressUpdate);
+        state.handleProgress(progressUpdate);
     }
 
     @Override
     public final void onResult(final UpdateResult result) {
-        downloader.onResult(result);
+        state.finished(result);
     }
 
     @Override
     public final void onError(final String errorMsg) {
-        downloader.onError(errorMsg);
+        state.error(errorMsg);
     }
 
     @Override
     public final void onCancelled() {
-        // A cancelled download leads to the restart prompt rather than an error.
-        downloader.showRestartPrompt();
+        // A cancelled download goes to the current state rather than being reported as an error.
+        state.userCancelled();
     }
 
     @Override
@@ -169,7 +169,7 @@ public abstract class AppUpdater extends uk.co.mivotor.utils.d.a.AppUpdater impl
     }
 
     @Override
-    protected final UpdateChecker getUpdateChecker() {
+    protected final UpdateCheckerContext getUpdateChecker() {
         return updateChecker;
     }
 
@@ -183,8 +183,8 @@ public abstract class AppUpdater extends uk.co.mivotor.utils.d.a.AppUpdater impl
                 window,
                 updateChecker,
                 updateInfo,
-                this.downloader::clearContainer,
-                this.downloader::getUpdateChecker));
+                this::clearContainer,
+                this::getUpdateChecker));
     }
 
     @Override

@@ -2,7 +2,7 @@ package uk.co.mivotor.utils.d;
 
 import javafx.stage.Window;
 
-import uk.co.mivotor.utils.updatechecker.UpdateChecker;
+import uk.co.mivotor.utils.updatechecker.UpdateCheckerContext;
 import uk.co.mivotor.utils.utils.DialogMessage;
 import uk.co.mivotor.utils.x.Messages;
 
@@ -12,7 +12,7 @@ import uk.co.mivotor.utils.x.Messages;
  */
 final class UnsupportedPlatformUpdater extends AppUpdater {
     UnsupportedPlatformUpdater(final Window window,
-            final UpdateChecker updateChecker) {
+            final UpdateCheckerContext updateChecker) {
         super(window, updateChecker);
     }
 

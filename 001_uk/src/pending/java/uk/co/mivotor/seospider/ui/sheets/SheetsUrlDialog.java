@@ -53,9 +53,9 @@ public final class SheetsUrlDialog {
         grid.setVgap(10.0);
 
         var selector = GoogleAccountSelector.createPanel(dialog.folderPath)
-            .selectAccount(Messages.translate("mode.list.sheetsurlinputdialog.google_drive_account.tooltip"))
-            .setPrefWidth(250.0)
-            .getContent();
+            .withName(Messages.translate("mode.list.sheetsurlinputdialog.google_drive_account.tooltip"))
+            .withDelay(250.0)
+            .build();
         // Binding keeps the field in step with the selector, so buildSource reads whatever account
         // is chosen when the dialog is confirmed.
         dialog.accountName.bind(selector.getAccountSelector().valueProperty());

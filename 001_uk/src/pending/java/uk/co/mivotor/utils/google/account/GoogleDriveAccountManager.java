@@ -44,9 +44,9 @@ import uk.co.mivotor.utils.api.google.GoogleDriveAccountConfig;
 import uk.co.mivotor.utils.google.service.AccountUserFileManager;
 import uk.co.mivotor.utils.drive.account.AuthState;
 import uk.co.mivotor.utils.drive.account.DriveAccountAuthorizer;
-import uk.co.mivotor.utils.drive.account.DriveAccountConfigReader;
 import uk.co.mivotor.utils.googledrive.GoogleServiceHolder;
 import uk.co.mivotor.utils.google.service.GoogleDriveAccountUserFileManager;
+import uk.co.mivotor.utils.google.service.GoogleDriveUtilities;
 import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.threading.NamedThreadFactory;
 import uk.co.mivotor.utils.ui.components.ButtonBuilder;
@@ -181,7 +181,7 @@ public class GoogleDriveAccountManager {
 			Drive driveService = credential.get().getDrive();
 
 			try {
-				Optional<GoogleDriveAccountConfig> config = DriveAccountConfigReader.read(driveService);
+				Optional<GoogleDriveAccountConfig> config = GoogleDriveUtilities.getAccountDetails(driveService);
 				if (config.isPresent()) {
 					accountStore.persistAccount(config.get().getAccountUserName(), config.get());
 					DriveAccountAuthorizer.syncAccounts();

@@ -42,8 +42,8 @@ public final class ServiceTaskBuilder {
 		return this;
 	}
 
-	public final ServiceTask build() {
+	public final GoogleAccountSelector build() {
 		// name stays null if withName is never called.
-		return new ServiceTask(basePath, name, delayMs, cached, persistent);
+		return new GoogleAccountSelector(basePath, name, delayMs, cached, persistent);
 	}
 }

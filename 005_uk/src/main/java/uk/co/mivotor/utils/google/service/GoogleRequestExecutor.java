@@ -32,8 +32,8 @@ final class GoogleRequestExecutor {
      * Runs a request with up to 8 attempts, backing off on retryable HTTP statuses and socket
      * errors. Any other error is thrown at once.
      */
-    static Optional execute(final AbstractGoogleJsonClientRequest<?> request) throws IOException {
-        Object result = null;
+    static <T> Optional<T> execute(final AbstractGoogleJsonClientRequest<T> request) throws IOException {
+        T result = null;
         final ExponentialBackOffData exponentialBackOffData = new ExponentialBackOffData(ExponentialBackOffData.MAX_REQUESTS);
 
         // If the thread is interrupted, the loop exits without success and returns an empty

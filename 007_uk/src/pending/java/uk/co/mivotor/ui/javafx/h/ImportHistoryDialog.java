@@ -18,20 +18,20 @@ import javafx.stage.Window;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.analyser.db.tables.ImportLog;
+import uk.co.mivotor.analyser.db.tables.ImportEvent;
 import uk.co.mivotor.analyser.project.Project;
-import uk.co.mivotor.analyser.project.api.responsecodes.ResponseCodesQuery;
+import uk.co.mivotor.analyser.project.api.responsecodes.NoOpCallback;
 import uk.co.mivotor.ui.a.Translations;
-import uk.co.mivotor.ui.javafx.ColumnConfigurer;
+import uk.co.mivotor.ui.javafx.EventTable;
 import uk.co.mivotor.ui.javafx.ColumnSettings;
-import uk.co.mivotor.ui.javafx.DialogTableView;
+import uk.co.mivotor.ui.javafx.SortableTableView;
 import uk.co.mivotor.ui.javafx.t.WindowSizeStore;
-import uk.co.mivotor.utils.F.a.Tracer;
-import uk.co.mivotor.utils.W.b.ButtonFactory;
-import uk.co.mivotor.utils.W.d.DialogBuilder;
-import uk.co.mivotor.utils.W.d.ManagedDialog;
+import uk.co.mivotor.utils.F.a.UserInteraction;
+import uk.co.mivotor.utils.W.b.ButtonBuilder;
+import uk.co.mivotor.utils.W.d.h.DialogBuilder;
+import uk.co.mivotor.utils.W.d.h.InputDialog;
 import uk.co.mivotor.utils.W.d.b.ConfirmDialogs;
-import uk.co.mivotor.utils.W.f.b.PlaceholderFactory;
+import uk.co.mivotor.utils.W.f.b.Placeholders;
 import uk.co.mivotor.utils.utils.SortType;
 
 /**
@@ -41,12 +41,12 @@ public class ImportHistoryDialog {
 
     private static final Logger LOG = LogManager.getLogger(ImportHistoryDialog.class);
 
-    private static final Tracer TRACER = new Tracer("Import History Dialog");
+    private static final UserInteraction TRACER = new UserInteraction("Import History Dialog");
     /**
      * Logs the user confirmed for deletion, handed back to the caller from show(); only ever
      * appended to while the dialog is open.
      */
-    private final List<ImportLog> removedLogs = new ArrayList<>();
+    private final List<ImportEvent> removedLogs = new ArrayList<>();
     private final Label totalLinesLabel = new Label(Translations.translate("dialog.importhistory.label.totloglines", 0));
 
     private final Window owner;
@@ -73,12 +73,12 @@ public class ImportHistoryDialog {
      *
      * @return The list of logs which were removed by the user.
      */
-    public final List<ImportLog> show() {
+    public final List<ImportEvent> show() {
 
         // The real handler is attached further down, once the table exists and the query has been
         // started.
-        final Button deleteButton = ButtonFactory.create(() -> {
-        });
+        final Button deleteButton = new ButtonBuilder().onAction(() -> {
+        }).build();
         deleteButton.setId("project_open_dialog_delete_button");
         deleteButton.setDisable(true);
 
@@ -92,7 +92,7 @@ public class ImportHistoryDialog {
                 Collections.singletonList(totalLinesLabel),
                 (Integer integer) -> Translations.translate("dialog.importhistory.label.totevents", integer));
 
-        final ManagedDialog managedDialog = new DialogBuilder<>(owner, Translations.translate("dialog.importhistory.title"),
+        final InputDialog<Object> managedDialog = new DialogBuilder<>(owner, Translations.translate("dialog.importhistory.title"),
                 content.getContent()).buttons(ButtonType.CLOSE).size(200, 200).build();
 
         final Node closeButton = managedDialog.getDialog().getDialogPane().lookupButton(ButtonType.CLOSE);
@@ -103,21 +103,21 @@ public class ImportHistoryDialog {
         store.restore();
 
         // Shown until the query delivers; addLogs then swaps it for the no-data placeholder.
-        table.setPlaceholder(PlaceholderFactory.create(Translations.translate("table.placeholder.loadingdata")));
+        table.setPlaceholder(Placeholders.spinnerPlaceholder(Translations.translate("table.placeholder.loadingdata")));
 
         // Rows arrive through the subscription, possibly after the dialog is already showing, so
         // the table starts empty.
-        project.query(new ResponseCodesQuery())
-                .subscribe(logs -> addLogs(logs, table));
+        project.createApi(new NoOpCallback())
+                .getImportEvents(logs -> addLogs(logs, table));
 
         deleteButton.setOnAction(e -> {
-            TRACER.trace("Delete");
+            TRACER.logAction("Delete");
             deleteSelected(table);
         });
 
         // Blocks until the dialog closes; the window size is saved only after that, so it keeps
         // the final size.
-        managedDialog.show();
+        managedDialog.showAndWait();
         store.save();
 
         // May be empty if nothing was deleted.
@@ -127,17 +127,17 @@ public class ImportHistoryDialog {
     /**
      * @return a suitable table for displaying import history.
      */
-    private DialogTableView<ImportLog> createTable() {
+    private SortableTableView<ImportEvent> createTable() {
 
-        final DialogTableView<ImportLog> table = new DialogTableView<>();
+        final SortableTableView<ImportEvent> table = new SortableTableView<>();
 
         table.setId("import_history_dialog_table_view");
         table.getStyleClass().add("striped-table");
 
-        table.setTableName("ImportHistoryDialog");
-        table.setColumnConfigurer(new ColumnConfigurer(table, project.getDatabase().getTables().getImportHistory()
-                .getHistoryColumns()));
-        table.applyDefaults();
+        table.setTabName("ImportHistoryDialog");
+        table.setColumnDefs(new EventTable(table, project.getConfig().getFrontEndConfig().getDateRangeConfig()
+                .getTimeZone()));
+        table.enableNativeSort();
 
         // Multiple selection is what lets the confirmation text switch to the plural form.
         table.getSelectionModel().setSelectionMode(SelectionMode.MULTIPLE);
@@ -149,13 +149,13 @@ public class ImportHistoryDialog {
 
         // Clicking an already selected row deselects it.
         table.setRowFactory(param -> {
-            final TableRow<ImportLog> row = new TableRow<>();
+            final TableRow<ImportEvent> row = new TableRow<>();
 
             row.addEventFilter(MouseEvent.MOUSE_PRESSED, event -> {
                 final int index = row.getIndex();
                 // An index of -1 marks an empty row with no item, so there is nothing to deselect.
                 if (index != -1 && table.getSelectionModel().isSelected(index)) {
-                    TRACER.trace("Unselect row");
+                    TRACER.logAction("Unselect row");
                     table.getSelectionModel().clearSelection(index);
                     // Consuming the press stops the default handler from selecting the row again
                     // straight after it was cleared.
@@ -172,7 +172,7 @@ public class ImportHistoryDialog {
      *
      * @param tableView the table view containing the logs.
      */
-    private void deleteSelected(final DialogTableView<ImportLog> tableView) {
+    private void deleteSelected(final SortableTableView<ImportEvent> tableView) {
         final String bodyText;
         if (tableView.getSelectionModel().getSelectedItems().size() > 1) {
             bodyText = Translations.translate("dialog.importhistory.confirmdelete.multiselect.content");
@@ -187,7 +187,7 @@ public class ImportHistoryDialog {
 
             // The selection has to be copied before the items are removed, because removing them
             // changes the selection.
-            final List<ImportLog> selectedItems = selectedLogs(tableView);
+            final List<ImportEvent> selectedItems = selectedLogs(tableView);
             tableView.getItems().removeAll(tableView.getSelectionModel().getSelectedItems());
             tableView.getSelectionModel().clearSelection();
 
@@ -195,15 +195,15 @@ public class ImportHistoryDialog {
             // Starts from the loaded total and subtracts every log removed so far, not only this
             // batch. For example, a total of 1000 with earlier removals of 200 and 300 shows 500.
             int linesCount = totalLines;
-            for (final ImportLog removedLog : removedLogs) {
-                linesCount -= removedLog.getLineCount();
+            for (final ImportEvent removedLog : removedLogs) {
+                linesCount -= removedLog.getTotalLines();
             }
             totalLinesLabel.setText(Translations.translate("dialog.importhistory.label.totloglines", linesCount));
         }
     }
 
-    private static List<ImportLog> selectedLogs(final DialogTableView<ImportLog> tableView) {
-        final List<ImportLog> selectedLogs = new ArrayList<>();
+    private static List<ImportEvent> selectedLogs(final SortableTableView<ImportEvent> tableView) {
+        final List<ImportEvent> selectedLogs = new ArrayList<>();
         // With row selection each selected row gives one cell, so every selected row maps to one
         // log.
         tableView.getSelectionModel().getSelectedCells().forEach(target ->
@@ -217,15 +217,15 @@ public class ImportHistoryDialog {
      * @param logs      the list of imported logs.
      * @param tableView the table containing the imported data.
      */
-    private void addLogs(final List<ImportLog> logs, final DialogTableView<ImportLog> tableView) {
-        for (final ImportLog log : logs) {
+    private void addLogs(final List<ImportEvent> logs, final SortableTableView<ImportEvent> tableView) {
+        for (final ImportEvent log : logs) {
             tableView.getItems().add(log);
             // Accumulates, so a second delivery adds to the running total.
-            totalLines += log.getLineCount();
+            totalLines += log.getTotalLines();
         }
         totalLinesLabel.setText(Translations.translate("dialog.importhistory.label.totloglines", totalLines));
 
-        tableView.setPlaceholder(PlaceholderFactory.create(Translations.translate("table.placeholder.nodata"),
+        tableView.setPlaceholder(Placeholders.placeholderBox(Translations.translate("table.placeholder.nodata"),
                 TextAlignment.CENTER, "placeholder_text"));
         // Re-sorts after every batch so rows added late still follow the default order.
         tableView.sortBy(ColumnSettings.defaultColumn.column(), SortType.ASCENDING);

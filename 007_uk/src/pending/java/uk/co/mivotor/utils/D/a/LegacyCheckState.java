@@ -4,7 +4,7 @@ import java.util.Optional;
 
 import javafx.scene.control.ButtonType;
 
-import uk.co.mivotor.utils.W.d.b.Dialogs;
+import uk.co.mivotor.utils.W.d.b.ConfirmDialogs;
 import uk.co.mivotor.utils.updatechecker.RateLimit;
 import uk.co.mivotor.utils.updatechecker.UpdateChecker;
 import uk.co.mivotor.utils.utils.LinuxUtils;
@@ -40,9 +40,9 @@ public final class LegacyCheckState extends UpdaterState {
     }
 
     private void showDialog(final uk.co.mivotor.utils.updatechecker.SoftwareVersion info) {
-        Optional<ButtonType> result = Dialogs.showConfirmation(updater.getOwnerWindow(),
-                Messages.get("update_check_dialog.title"),
-                Messages.get("newversiondialog.linux_message", info.toVersionString()),
+        Optional<ButtonType> result = ConfirmDialogs.confirm(updater.getWindow(),
+                Messages.getString("update_check_dialog.title"),
+                Messages.getString("newversiondialog.linux_message", info.toVersionString()),
                 ButtonType.YES, ButtonType.NO);
 
         if (result.filter(ButtonType.YES::equals).isPresent()) {

@@ -30,7 +30,7 @@ import org.apache.logging.log4j.Logger;
 import org.controlsfx.control.textfield.TextFields;
 
 import uk.co.mivotor.utils.W.b.FormControls;
-import uk.co.mivotor.utils.W.b.id1795802755;
+import uk.co.mivotor.utils.W.b.ClearableTextField;
 import uk.co.mivotor.utils.utils.Outcome;
 import uk.co.mivotor.utils.x.Messages;
 
@@ -81,11 +81,11 @@ public abstract class ProxyPane extends uk.co.mivotor.utils.f.b.id1792046545
 
     private CheckBox enabledCheckBox;
 
-    private id1795802755 addressField;
+    private ClearableTextField addressField;
 
     private Label addressLabel;
 
-    private id1795802755 portField;
+    private ClearableTextField portField;
 
     private Label portLabel;
 
@@ -288,7 +288,7 @@ public abstract class ProxyPane extends uk.co.mivotor.utils.f.b.id1792046545
         addressLabel = new Label(Messages.getString("configuration.proxy.address.label"));
         addressLabel.setTooltip(FormControls.defaultTooltip(Messages.getString("configuration.proxy.address.tooltip")));
         grid.add(addressLabel, 0, 0);
-        addressField = new id1795802755(ProxyPane::validateHost);
+        addressField = new ClearableTextField(ProxyPane::validateHost);
         // The field is seeded before address is bound to its text, otherwise the stored value
         // would be lost.
         addressField.id(address.get());
@@ -305,7 +305,7 @@ public abstract class ProxyPane extends uk.co.mivotor.utils.f.b.id1792046545
         portLabel = new Label(Messages.getString("configuration.proxy.port.label"));
         portLabel.setTooltip(FormControls.defaultTooltip(Messages.getString("configuration.proxy.port.tooltip")));
         grid.add(portLabel, 0, 1);
-        portField = new id1795802755(ProxyPane::validatePort);
+        portField = new ClearableTextField(ProxyPane::validatePort);
         portField.id(port.get());
         port.unbind();
         port.bind(portField.id950495942());

@@ -40,7 +40,7 @@ import uk.co.mivotor.utils.M.id491830274;
 import uk.co.mivotor.utils.M.id950495942;
 import uk.co.mivotor.utils.W.b.FormControls;
 import uk.co.mivotor.utils.W.b.RadioDropdown;
-import uk.co.mivotor.utils.W.b.id1795802755;
+import uk.co.mivotor.utils.W.b.ClearableTextField;
 import uk.co.mivotor.utils.o.ExportFormat;
 
 /**
@@ -54,8 +54,8 @@ public final class SaveLocationChooser {
     private static final uk.co.mivotor.utils.F.a.UserInteraction chooserScope =
             new uk.co.mivotor.utils.F.a.UserInteraction("Save Location Chooser");
 
-    private final id1795802755 nameField = createNameField();
-    private final id1795802755 directoryField = createDirectoryField();
+    private final ClearableTextField nameField = createNameField();
+    private final ClearableTextField directoryField = createDirectoryField();
     private final String initialName;
     private final ObservableList<ExportFormat> fileTypeList;
     private final RadioDropdown<ExportFormat> fileTypeChooser;
@@ -199,10 +199,10 @@ public final class SaveLocationChooser {
      */
     private id950495942 pickSaveFile() {
         return browseFile().map(file -> {
-            nameField.id(file.getName());
+            nameField.setText(file.getName());
 
             final String parent = file.getParent();
-            directoryField.id(parent);
+            directoryField.setText(parent);
 
             final ExportFormat fileType = this.fileType.get();
             final id950495942 exportData = buildResult();
@@ -259,8 +259,8 @@ public final class SaveLocationChooser {
     }
 
     private id950495942 buildResult() {
-        final String name = nameField.id1088776601();
-        final String directory = directoryField.id1088776601();
+        final String name = nameField.getText();
+        final String directory = directoryField.getText();
 
         final ExportFormat fileType = this.fileType.get();
         final id1302779386 locationType = this.locationType.get();
@@ -278,7 +278,7 @@ public final class SaveLocationChooser {
 
     private void setDirectory(@Nullable final String directory) {
         final String d = normalizeDirectory(directory);
-        directoryField.id(d);
+        directoryField.setText(d);
     }
 
     /**
@@ -295,20 +295,20 @@ public final class SaveLocationChooser {
                 : uk.co.mivotor.utils.z.UserHome.path().toAbsolutePath().toString();
     }
 
-    private static id1795802755 createNameField() {
-        final id1795802755 telField = new id1795802755();
-        telField.id222405990("save_location_chooser_name");
+    private static ClearableTextField createNameField() {
+        final ClearableTextField telField = new ClearableTextField();
+        telField.setId("save_location_chooser_name");
         return telField;
     }
 
-    private static id1795802755 createDirectoryField() {
-        final id1795802755 field = new id1795802755();
-        field.id222405990("save_location_chooser_directory");
-        final var arrow = uk.co.mivotor.utils.W.id2067973746.id1162298492(
-                uk.co.mivotor.utils.W.id2067973746.id1162298492(),
-                uk.co.mivotor.utils.W.id2067973746.id()
+    private static ClearableTextField createDirectoryField() {
+        final ClearableTextField field = new ClearableTextField();
+        field.setId("save_location_chooser_directory");
+        final var arrow = uk.co.mivotor.utils.W.Validators.chain(
+                uk.co.mivotor.utils.W.Validators.required(),
+                uk.co.mivotor.utils.W.Validators.delegated()
         );
-        field.id1162298492(arrow);
+        field.setValidator(arrow);
         return field;
     }
 
@@ -338,14 +338,14 @@ public final class SaveLocationChooser {
      * otherwise.
      */
     private void updateDelimiter() {
-        final uk.co.mivotor.utils.W.Validator arrow = uk.co.mivotor.utils.W.id2067973746.id1162298492();
+        final uk.co.mivotor.utils.W.Validator arrow = uk.co.mivotor.utils.W.Validators.required();
         final uk.co.mivotor.utils.W.Validator delimiter = quotesFields()
-                ? uk.co.mivotor.utils.W.id2067973746.id1162298492(List.of('"'))
-                : uk.co.mivotor.utils.W.id2067973746.id1162298492(List.of(':'));
+                ? uk.co.mivotor.utils.W.Validators.cannotContain(List.of('"'))
+                : uk.co.mivotor.utils.W.Validators.cannotContain(List.of(':'));
 
-        final id1795802755 field = nameField;
-        field.id222405990();
-        field.id1162298492(uk.co.mivotor.utils.W.id2067973746.id1162298492(arrow, delimiter));
+        final ClearableTextField field = nameField;
+        field.clearValidators();
+        field.setValidator(uk.co.mivotor.utils.W.Validators.chain(arrow, delimiter));
     }
 
     private void addLocationListener() {
@@ -360,11 +360,11 @@ public final class SaveLocationChooser {
     private void updateSaveEnabled() {
         if (quotesFields()) {
             final BooleanBinding isDisabled = exportSetup.id().id1162298492()
-                    .and(nameField.id1792046545());
+                    .and(nameField.validProperty());
             saveDisabled.bind(isDisabled.not());
         } else {
-            final BooleanBinding isEnabled = directoryField.id1792046545()
-                    .and(nameField.id1792046545());
+            final BooleanBinding isEnabled = directoryField.validProperty()
+                    .and(nameField.validProperty());
             saveDisabled.bind(isEnabled.not());
         }
     }
@@ -380,7 +380,7 @@ public final class SaveLocationChooser {
         exportControls.id().setVisible(quotesFields);
         exportControls.id1088776601().setVisible(quotesFields);
         directoryLabel.setVisible(!quotesFields);
-        directoryField.id1162298492().setVisible(!quotesFields);
+        directoryField.getNode().setVisible(!quotesFields);
     }
 
     /**
@@ -389,14 +389,14 @@ public final class SaveLocationChooser {
      * part is selected, leaving the extension.
      */
     private void selectNameExtensionPart() {
-        final int extensionAt = nameField.id1088776601().lastIndexOf('.');
-        Platform.runLater(() -> nameField.id1162298492(0, extensionAt));
+        final int extensionAt = nameField.getText().lastIndexOf('.');
+        Platform.runLater(() -> nameField.selectRange(0, extensionAt));
     }
 
     private void addNameRow() {
         final Label fileNameLabel = createFileNameLabel();
         grid.add(fileNameLabel, 0, 0);
-        nameField.id(initialName);
+        nameField.setText(initialName);
         updateNameWithExtension();
         final Tooltip nameFieldTooltip = FormControls.defaultTooltip(nameTooltip());
         // The tooltip text follows locationType, so it switches between the file and folder
@@ -404,15 +404,15 @@ public final class SaveLocationChooser {
         nameFieldTooltip.textProperty().bind(
                 Bindings.createStringBinding(this::nameTooltip, locationType)
         );
-        nameField.id1162298492(nameFieldTooltip);
+        nameField.setTooltip(nameFieldTooltip);
         // Each time the name field gains focus, the part before the extension is reselected so the
         // user can type over just the name.
-        nameField.id2067973746().addListener((v, o, n) -> {
+        nameField.focusedProperty().addListener((v, o, n) -> {
             if (Boolean.TRUE.equals(n)) {
                 selectNameExtensionPart();
             }
         });
-        grid.add(nameField.id1162298492(), 1, 0);
+        grid.add(nameField.getNode(), 1, 0);
     }
 
     private Label createFileNameLabel() {
@@ -431,7 +431,7 @@ public final class SaveLocationChooser {
 
     private void addDirectoryRow() {
         grid.add(directoryLabel, 0, 2);
-        grid.add(directoryField.id1162298492(), 1, 2);
+        grid.add(directoryField.getNode(), 1, 2);
     }
 
     private void addExportRow() {
@@ -517,14 +517,14 @@ public final class SaveLocationChooser {
         final Optional<File> result;
         if (locationType.get() == id1302779386.FILE) {
             final FileDialog file = new id795471378();
-            final String nameInField = nameField.id1088776601();
+            final String nameInField = nameField.getText();
             file.setInitialFileName(nameInField);
             file.getExtensionFilters().clear();
             file.getExtensionFilters().addAll(
                     FXCollections.observableArrayList(ExportFormat.all())
             );
             file.setInitialFileName(fileType.get().getExtension());
-            uk.co.mivotor.utils.W.InitialDirectorySetter.setInitialDirectory(file, directoryField.id1088776601());
+            uk.co.mivotor.utils.W.InitialDirectorySetter.setInitialDirectory(file, directoryField.getText());
             Optional<File> chosen = file.showSaveDialog(uk.co.mivotor.utils.W.f.FxUtils.getOwnerWindow(grid));
             if (chosen.isPresent()) {
                 // take over the file type matching the chosen extension filter
@@ -535,7 +535,7 @@ public final class SaveLocationChooser {
             result = chosen;
         } else {
             final DirectoryDialog dir = uk.co.mivotor.utils.W.d.d.id.id1162298492();
-            dir.setInitialDirectory(new File(nameField.id1088776601()));
+            dir.setInitialDirectory(new File(nameField.getText()));
             result = dir.showDialog(uk.co.mivotor.utils.W.f.FxUtils.getOwnerWindow(grid));
         }
         return result;
@@ -548,13 +548,13 @@ public final class SaveLocationChooser {
      * type change.
      */
     private void updateNameWithExtension() {
-        final String newName = uk.co.mivotor.utils.q.id1162298492.id1162298492(nameField.id1088776601());
+        final String newName = uk.co.mivotor.utils.q.id1162298492.id1162298492(nameField.getText());
         if (locationType.get() == id1302779386.FILE) {
             final String extension = fileType.get().filters();
             final String name = String.join(".", newName, extension);
-            nameField.id(name);
+            nameField.setText(name);
         } else {
-            nameField.id(newName);
+            nameField.setText(newName);
         }
     }
 

@@ -12,16 +12,16 @@ enum Status {
 
     final Icon icon;
     final String style;
-    final id82997749 handler;
+    final StatusHandler handler;
 
-    Status(Icon icon, String style, id82997749 handler) {
+    Status(Icon icon, String style, StatusHandler handler) {
         this.icon = icon;
         this.style = style;
         this.handler = handler;
     }
 
     private static void tick(Control control, String text, Runnable r) {
-        id1302779386.id1162298492(control);
+        HoverPopups.detach(control);
         control.setTooltip(null);
     }
 
@@ -30,7 +30,7 @@ enum Status {
      * any other runnable is passed on with the text.
      */
     private static void cross(Control control, String text, Runnable r) {
-        id1302779386.id1162298492(control);
+        HoverPopups.detach(control);
         control.setTooltip(null);
 
         if (r == uk.co.mivotor.utils.Z.ItemBinding.NO_OP) {
@@ -38,7 +38,7 @@ enum Status {
                 control.setTooltip(FormControls.errorTooltip(text));
             }
         } else {
-            id1302779386.id1162298492(control, FormControls.errorPane(text, r));
+            HoverPopups.attach(control, FormControls.errorPane(text, r));
         }
     }
 }

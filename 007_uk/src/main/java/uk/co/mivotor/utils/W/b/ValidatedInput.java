@@ -14,11 +14,11 @@ import uk.co.mivotor.utils.Z.ItemBinding;
 /**
  * Validity is the AND of all validators and updates live; with no validators it stays true.
  */
-public abstract class ValidatedInput<T> implements id311673718<T> {
+public abstract class ValidatedInput<T> implements ValidatedControl<T> {
 
-    protected final id1138649077 decorator = id1138649077.id1162298492();
+    protected final ValidationIndicator decorator = ValidationIndicator.create();
     private final BooleanProperty valid = new SimpleBooleanProperty(true);
-    private final ObservableList<id1162298492> validators = FXCollections.observableList(new ArrayList<>());
+    private final ObservableList<ItemBinding> validators = FXCollections.observableList(new ArrayList<>());
     private boolean showErrors = false;
 
     protected ValidatedInput() {
@@ -26,15 +26,15 @@ public abstract class ValidatedInput<T> implements id311673718<T> {
         // included.
         rebind();
 
-        validators.addListener((ListChangeListener<id1162298492>) change -> rebind());
+        validators.addListener((ListChangeListener<ItemBinding>) change -> rebind());
     }
 
-    public final void addValidator(id1162298492 validator) {
+    public final void addValidator(ItemBinding validator) {
         validators.add(validator);
 
         // The listener is never removed, so clearValidators leaves earlier validators still
         // calling update.
-        validator.id1162298492().addListener((observable, oldValue, newValue) -> update());
+        validator.getItemExpression().addListener((observable, oldValue, newValue) -> update());
 
         update();
     }
@@ -43,8 +43,8 @@ public abstract class ValidatedInput<T> implements id311673718<T> {
         this.showErrors = true;
     }
 
-    public final void setId(String id) {
-        decorator.id1792046545().setId(id);
+    public void setId(String id) {
+        decorator.getNode().setId(id);
     }
 
     public final void clearValidators() {
@@ -52,7 +52,7 @@ public abstract class ValidatedInput<T> implements id311673718<T> {
     }
 
     @Override
-    public final ReadOnlyBooleanProperty id1792046545() {
+    public final ReadOnlyBooleanProperty validProperty() {
         return valid;
     }
 
@@ -61,20 +61,20 @@ public abstract class ValidatedInput<T> implements id311673718<T> {
      */
     public final void update() {
         var err = validators.stream()
-                .filter(validator -> validator.id1162298492().get().id222405990())
+                .filter(validator -> validator.getItemExpression().get().isFailure())
                 .findFirst();
 
         if (err.isEmpty()) {
-            decorator.id();
-            decorator.id1162298492(showErrors);
+            decorator.reset();
+            decorator.setVisible(showErrors);
         } else {
-            decorate(err.get().id1162298492().get().id1792046545(), err.get().id());
-            decorator.id1162298492(true);
+            decorate(err.get().getItemExpression().get().message(), err.get().getAction());
+            decorator.setVisible(true);
         }
     }
 
     private void decorate(String message, Runnable clearButtonAction) {
-        decorator.id1162298492(message, clearButtonAction);
+        decorator.showError(message, clearButtonAction);
     }
 
     // The combined validity is the AND of all validators' validity
@@ -86,7 +86,7 @@ public abstract class ValidatedInput<T> implements id311673718<T> {
 
         if (!validators.isEmpty()) {
             validators.stream()
-                    .map(id1162298492::id1088776601)
+                    .map(ItemBinding::isValid)
                     .reduce(BooleanExpression::and)
                     .ifPresent(valid::bind);
         }

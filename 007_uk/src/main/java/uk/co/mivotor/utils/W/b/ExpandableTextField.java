@@ -62,12 +62,12 @@ public abstract class ExpandableTextField extends ValidatedInput<String> {
     // -------------------------------------------------------------------------
 
     @Override
-    public final void id1162298492(uk.co.mivotor.utils.W.Validator<String> validator) {
+    public final void setValidator(uk.co.mivotor.utils.W.Validator<String> validator) {
         // A null validator is ignored and any earlier one is left in place.
         if (validator != null) {
             // The validation result is recomputed on every editor text change, using the flattened
             // editor text rather than text.
-            id1162298492(new uk.co.mivotor.utils.Z.ItemBinding(Bindings.createObjectBinding(
+            addValidator(new uk.co.mivotor.utils.Z.ItemBinding(Bindings.createObjectBinding(
                     () -> (uk.co.mivotor.utils.utils.Outcome) validator.apply(editor.getText()), editor.textProperty())));
         }
     }

@@ -18,6 +18,6 @@ public final class ClearableTextField extends ValidatedTextInput {
 
     public ClearableTextField(String promptText, Validator<String> validator) {
         super(TextFields.createClearableTextField(), validator);
-        id(promptText);
+        setText(promptText);
     }
 }

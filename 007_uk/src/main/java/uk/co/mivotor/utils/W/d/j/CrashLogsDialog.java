@@ -14,7 +14,7 @@ import javafx.stage.Window;
 
 import org.apache.commons.validator.routines.EmailValidator;
 
-import uk.co.mivotor.utils.W.b.id1795802755;
+import uk.co.mivotor.utils.W.b.ClearableTextField;
 import uk.co.mivotor.utils.W.f.b.TextFlows;
 import uk.co.mivotor.utils.utils.Outcome;
 import uk.co.mivotor.utils.x.Messages;
@@ -55,14 +55,14 @@ public final class CrashLogsDialog {
 
 		final var emailLabel = new Label(
 			Messages.getString("senccrashlogs.youremail"));
-		final var emailField = new id1795802755(email,
+		final var emailField = new ClearableTextField(email,
 			CrashLogsDialog::validateEmail);
-		emailField.id1162298492(
+		emailField.setPromptText(
 			Messages.getString("senccrashlogs.youremail.prompt"));
-		emailField.id950495942()
+		emailField.textProperty()
 			.addListener(((observable, oldValue, newValue) -> validEmailAddress
 				.setValue(EmailValidator.getInstance().isValid(newValue))));
-		final var emailBox = new VBox(10, emailLabel, emailField.id1162298492());
+		final var emailBox = new VBox(10, emailLabel, emailField.getNode());
 
 		final var tellUsMoreLabel = new Label(
 			Messages.getString("senccrashlogs.tellusmore"));
@@ -88,7 +88,7 @@ public final class CrashLogsDialog {
 			owner, title, content)
 			.buttons(sendButton, ignoreButton)
 			.defaultButton(sendButton).setResultSupplier(() -> new CrashLogsSendInfo(
-				emailField.id1088776601(), whatHappenedTextArea.getText()))
+				emailField.getText(), whatHappenedTextArea.getText()))
 			.size(400, 350).build();
 		// Sending is only possible with a valid e-mail address
 		final Node sentButton = dialog.getDialog().getDialogPane()

@@ -2,8 +2,8 @@ package uk.co.mivotor.utils.f.b.a;
 
 import javafx.beans.InvalidationListener;
 
-import uk.co.mivotor.utils.W.b.id1767757419;
-import uk.co.mivotor.utils.W.b.id950495942;
+import uk.co.mivotor.utils.W.b.MultiLineTextField;
+import uk.co.mivotor.utils.bg.controls.FieldValidator;
 
 /**
  * Builds config value properties that call one shared refresh action whenever their value is
@@ -20,14 +20,14 @@ public final class RefreshListenerFactory {
         refreshAction.call();
     }
 
-    public final id1767757419 create(final String configurationKey,
-            id950495942 definition) {
-        var valueProperty = new id1767757419(configurationKey,
+    public final MultiLineTextField create(final String configurationKey,
+            FieldValidator definition) {
+        var valueProperty = new MultiLineTextField(configurationKey,
                 definition);
         // An InvalidationListener fires at most once until the value is read again, so several
         // changes may yield one refresh.
         var listener = (InvalidationListener) observable -> refresh();
-        valueProperty.id950495942().addListener(listener);
+        valueProperty.textProperty().addListener(listener);
         return valueProperty;
     }
 }

@@ -18,8 +18,8 @@ public final class ValidationIndicator {
 
     private final BooleanProperty valid = new SimpleBooleanProperty(true);
     private final StringProperty message = new SimpleStringProperty();
-    private final Label glyphLabel = uk.co.mivotor.utils.W.e.Glyphs.id1162298492(id1547366948.TICK.id1088776601_2,
-            uk.co.mivotor.utils.W.e.id.NORMAL);
+    private final Label glyphLabel = uk.co.mivotor.utils.W.e.Glyphs.glyph(Status.TICK.icon,
+            uk.co.mivotor.utils.W.e.IconSize.NORMAL);
 
     private final int styleIndex;
 
@@ -70,13 +70,13 @@ public final class ValidationIndicator {
      * Clears the message to "" and marks the state valid.
      */
     public final void reset() {
-        applyStatus(id1547366948.TICK, "", uk.co.mivotor.utils.Z.ItemBinding.NO_OP);
+        applyStatus(Status.TICK, "", uk.co.mivotor.utils.Z.ItemBinding.NO_OP);
         valid.set(true);
         message.set("");
     }
 
     public final void showError(String errorMessage) {
-        applyStatus(id1547366948.CROSS, errorMessage, uk.co.mivotor.utils.Z.ItemBinding.NO_OP);
+        applyStatus(Status.CROSS, errorMessage, uk.co.mivotor.utils.Z.ItemBinding.NO_OP);
         valid.set(false);
         message.set(errorMessage);
     }
@@ -85,7 +85,7 @@ public final class ValidationIndicator {
      * Like showError(String), but passes details to the status handler in place of the default.
      */
     public final void showError(String errorMessage, Runnable details) {
-        applyStatus(id1547366948.CROSS, errorMessage, details);
+        applyStatus(Status.CROSS, errorMessage, details);
         valid.set(false);
         message.set(errorMessage);
     }
@@ -104,9 +104,9 @@ public final class ValidationIndicator {
 
     // -------------------------------------------------------------------------
 
-    private void applyStatus(id1547366948 status, String message, Runnable runnable) {
-        glyphLabel.setText(String.valueOf(status.id1088776601_2.id1162298492()));
-        glyphLabel.getStyleClass().set(styleIndex, status.id222405990);
-        status.id1792046545.apply(glyphLabel, message, runnable);
+    private void applyStatus(Status status, String message, Runnable runnable) {
+        glyphLabel.setText(String.valueOf(status.icon.getCodePoint()));
+        glyphLabel.getStyleClass().set(styleIndex, status.style);
+        status.handler.apply(glyphLabel, message, runnable);
     }
 }

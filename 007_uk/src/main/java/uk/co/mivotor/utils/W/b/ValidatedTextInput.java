@@ -15,6 +15,7 @@ import javafx.scene.control.Tooltip;
 import javafx.scene.layout.BorderPane;
 import javafx.scene.layout.HBox;
 import javafx.scene.layout.Priority;
+import uk.co.mivotor.utils.bg.controls.FieldValidator;
 
 /**
  * A text input that can be validated.
@@ -37,16 +38,16 @@ public abstract class ValidatedTextInput extends ValidatedInput<String> {
 	 * @param validator Validator
 	 */
 	ValidatedTextInput(final TextInputControl textInput, final uk.co.mivotor.utils.W.Validator<String> validator) {
-		this(textInput, validator, IndicatorPosition.RIGHT);
+		this(textInput, validator, FieldValidator.RIGHT);
 	}
 	
 	ValidatedTextInput(
 		final TextInputControl textInput,
 		final uk.co.mivotor.utils.W.Validator<String> validator,
-		final IndicatorPosition position
+		final FieldValidator position
 	) {
 		this.textInput = textInput;
-		if (validator != null) id1162298492(validator);
+		if (validator != null) setValidator(validator);
 		// The stylesheet is loaded from the classpath. If the resource is missing, getResource
 		// returns null and construction throws.
 		container.getStylesheets().add(ValidatedTextInput.class.getResource("/css/validated_text_input.css").toExternalForm());
@@ -59,9 +60,9 @@ public abstract class ValidatedTextInput extends ValidatedInput<String> {
 		);
 		
 		// Positions other than these three, including null, leave no indicator in place.
-		if (position == IndicatorPosition.RIGHT) placeRightIndicator(Pos.CENTER);
-		else if (position == IndicatorPosition.RIGHT_TOP) placeRightIndicator(Pos.TOP_CENTER);
-		else if (position == IndicatorPosition.BOTTOM) placeBottomIndicator();
+		if (position == FieldValidator.RIGHT) placeRightIndicator(Pos.CENTER);
+		else if (position == FieldValidator.RIGHT_TOP) placeRightIndicator(Pos.TOP_CENTER);
+		else if (position == FieldValidator.BOTTOM) placeBottomIndicator();
 		// This lets the input take all spare horizontal space when it sits inside an HBox.
 		HBox.setHgrow(this.textInput, Priority.ALWAYS);
 		this.textInput.setMaxWidth(Double.MAX_VALUE);
@@ -138,11 +139,11 @@ public abstract class ValidatedTextInput extends ValidatedInput<String> {
 	}
 	
 	@Override
-	public final void id1162298492(final uk.co.mivotor.utils.W.Validator<String> validator) {
+	public final void setValidator(final uk.co.mivotor.utils.W.Validator<String> validator) {
 		// A null validator is ignored, so the validator set earlier stays in place. The binding
 		// re-runs the validator on every text change.
 		if (validator != null)
-			id1162298492(new uk.co.mivotor.utils.Z.ItemBinding(
+			addValidator(new uk.co.mivotor.utils.Z.ItemBinding(
 				Bindings.createObjectBinding(
 					() -> validator.apply(this.textInput.getText()), textInput.textProperty()
 				)
@@ -158,7 +159,7 @@ public abstract class ValidatedTextInput extends ValidatedInput<String> {
 		this.textInput.setId(id);
 		// The indicator receives an id derived from the input id, so both can be targeted from
 		// CSS.
-		id222405990.id1792046545().setId(uk.co.mivotor.utils.x.Messages.statusIndicationKey(id));
+		decorator.getNode().setId(uk.co.mivotor.utils.x.Messages.statusIndicationKey(id));
 	}
 	
 	/** @return True if the input is currently focused */
@@ -175,7 +176,7 @@ public abstract class ValidatedTextInput extends ValidatedInput<String> {
 	 */
 	private void placeRightIndicator(final Pos alignment) {
 		container.getStyleClass().add("validated-text-input-right");
-		final Node indicator = id222405990.id1792046545();
+		final Node indicator = decorator.getNode();
 		BorderPane.setMargin(indicator, new Insets(0, 0, 0, 5));
 		BorderPane.setAlignment(indicator, alignment);
 		container.setRight(indicator);
@@ -204,9 +205,9 @@ public abstract class ValidatedTextInput extends ValidatedInput<String> {
 		// when there is an error message.
 		scrollPane.visibleProperty().bind(messageLabel.textProperty().isEmpty().not());
 		// The label text is bound one-way, so setting the text directly would throw.
-		messageLabel.textProperty().bind(id222405990.id222405990());
+		messageLabel.textProperty().bind(decorator.messageProperty());
 		
-		box.getChildren().addAll(id222405990.id1792046545(), scrollPane);
+		box.getChildren().addAll(decorator.getNode(), scrollPane);
 		container.setBottom(box);
 	}
 }

@@ -28,7 +28,7 @@ import uk.co.mivotor.utils.utils.ObjectUtils;
 
 /**
  * Static helpers for the Drive and Sheets services. Every remote call goes through
- * ExponentialBackoff, and an empty result from it is treated as not found or zero.
+ * GoogleRequestExecutor, and an empty result from it is treated as not found or zero.
  */
 public final class GoogleDriveUtilities {
 
@@ -83,7 +83,7 @@ public final class GoogleDriveUtilities {
                                 )
                 )
         );
-        return ((Spreadsheet) ExponentialBackoff.execute(service
+        return ((Spreadsheet) GoogleRequestExecutor.execute(service
                 .spreadsheets().getByDataFilter(spreadsheetId, requestBody))
                 .orElseThrow(() ->
                         new IOException("Unable to get sheet properties, exponential backoff failed")))
@@ -112,7 +112,7 @@ public final class GoogleDriveUtilities {
             // Append writes after the last row of the table found from A1, not at A1 itself.
             // USER_ENTERED makes Sheets parse values as if typed, for example "=SUM(...)" or
             // dates.
-            final Optional<AppendValuesResponse> response = ExponentialBackoff.execute(sheetsService.spreadsheets()
+            final Optional<AppendValuesResponse> response = GoogleRequestExecutor.execute(sheetsService.spreadsheets()
                     .values()
                     .append(sheetId, "A1", request)
                     .setValueInputOption("USER_ENTERED"));
@@ -135,11 +135,11 @@ public final class GoogleDriveUtilities {
     public static boolean isEmpty(final Sheets sheetsService, final String sheetId) throws IOException {
         // If either fetch comes back empty after backoff, the sheet is reported as empty.
         boolean isEmpty = true;
-        final Optional<Spreadsheet> spreadsheet = ExponentialBackoff
+        final Optional<Spreadsheet> spreadsheet = GoogleRequestExecutor
                 .execute(sheetsService.spreadsheets().get(sheetId));
         if (spreadsheet.isPresent()) {
             final String sheetTitle = spreadsheet.get().getSheets().get(0).getProperties().getTitle();
-            final Optional<ValueRange> valueRange = ExponentialBackoff
+            final Optional<ValueRange> valueRange = GoogleRequestExecutor
                     .execute(sheetsService.spreadsheets().values().get(sheetId, "'" + sheetTitle + "'"));
             if (valueRange.isPresent()) {
                 isEmpty = valueRange.get().getValues() == null || valueRange.get().getValues().isEmpty();
@@ -158,7 +158,7 @@ public final class GoogleDriveUtilities {
         try {
             LOGGER.info("Deleting spreadsheet with Id: {}", spreadsheetId);
             // Failures are only logged; the caller is never told whether the delete worked.
-            ExponentialBackoff.execute(drive.files().delete(spreadsheetId));
+            GoogleRequestExecutor.execute(drive.files().delete(spreadsheetId));
         } catch (final IOException e) {
             LOGGER.warn("Could not delete spreadsheet with Id {}: {}", spreadsheetId, e);
         }
@@ -174,7 +174,7 @@ public final class GoogleDriveUtilities {
     public static Optional<GoogleDriveAccountConfig> getAccountDetails(Drive drive) throws IOException {
         GoogleDriveAccountConfig accountConfig = null;
         // Only the user field is requested, to keep the response small.
-        final Optional<About> account = ExponentialBackoff.execute(drive.about().get().setFields("user"));
+        final Optional<About> account = GoogleRequestExecutor.execute(drive.about().get().setFields("user"));
         if (account.isPresent()) {
             final About value = account.get();
             accountConfig = new GoogleDriveAccountConfig(value.getUser().getDisplayName(),
@@ -296,7 +296,7 @@ public final class GoogleDriveUtilities {
     public static Integer getFirstSheetIdForSpreadsheet(final Sheets sheetsService, final String spreadsheetId)
             throws IOException {
         final Sheets.Spreadsheets.Get request = sheetsService.spreadsheets().get(spreadsheetId);
-        return ExponentialBackoff.execute(request)
+        return GoogleRequestExecutor.execute(request)
                 .map(response -> response.getSheets()
                         .stream()
                         .findFirst()
@@ -390,7 +390,7 @@ public final class GoogleDriveUtilities {
             if (!parentId.isEmpty()) {
                 fileMetadata.setParents(List.of(parentId));
             }
-            final Optional<com.google.api.services.drive.model.File> file = ExponentialBackoff.execute(drive
+            final Optional<com.google.api.services.drive.model.File> file = GoogleRequestExecutor.execute(drive
                     .files()
                     .create(fileMetadata)
                     .setFields("id"));
@@ -468,7 +468,7 @@ public final class GoogleDriveUtilities {
         try {
             // Only the first match is used. When several non-trashed items share a name and
             // parent, the API's ordering decides which one.
-            final Optional<FileList> result = ExponentialBackoff.execute(drive.files().list()
+            final Optional<FileList> result = GoogleRequestExecutor.execute(drive.files().list()
                     .setQ(query)
                     .setSpaces("drive")
                     .setFields("files(id, name, mimeType, parents)"));
