@@ -47,7 +47,7 @@ public final class AvoidsRedirectReport extends PageSpeedReport {
         return (auditResult, println, currentRow) -> {
             // The count is held as a string and written as it stands.
             final String noRedirects = auditResult.getLighthouseResult().getAudits().getRedirects().getNoRedirects();
-            println.accept(Arrays.asList(currentRow.getUrl(), noRedirects));
+            println.writeRow(Arrays.asList(currentRow.getUrl(), noRedirects));
         };
     }
 

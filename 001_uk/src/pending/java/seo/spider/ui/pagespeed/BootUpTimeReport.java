@@ -52,7 +52,7 @@ final class BootUpTimeReport extends PageSpeedReport {
             for (final var item : psr.getLighthouseResult().getAudits().getBootupTime().details().items()) {
                 // The order of the values must match the float columns in headings(): total,
                 // scripting, then parse/compile.
-                bt.addRow(Arrays.asList(
+                bt.appendRow(Arrays.asList(
                         l.getUrl(),
                         item.url(),
                         item.total(),

@@ -52,7 +52,7 @@ public final class ContentWidthReport extends PageSpeedReport {
                     .getContentWidth()
                     .getExplanationAsOpt()
                     .orElse("");
-            println.accept(Arrays.asList(linkin.getUrl(), explanation));
+            println.writeRow(Arrays.asList(linkin.getUrl(), explanation));
         };
     }
 

@@ -53,7 +53,7 @@ public final class CriticalPathLatencyReport extends PageSpeedReport {
                 final var opt = critical.get();
                 // visitAll reaches every node in the tree, so nested requests appear as separate
                 // rows in an order decided by visitAll. The id value is not used.
-                opt.visitAll((id, node) -> bt.addRow(Arrays.asList(
+                opt.visitAll((id, node) -> bt.appendRow(Arrays.asList(
                         l.getUrl(),
                         node.url(),
                         node.getNavStartToEndTimeAsInt(),

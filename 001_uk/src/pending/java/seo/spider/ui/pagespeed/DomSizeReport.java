@@ -51,11 +51,11 @@ final class DomSizeReport extends PageSpeedReport {
             StatisticsAudit statistics = copy.getLighthouseResult().getAudits().getDomSizeInsight();
             // The total has no single node, so the selector and snippet cells are left as empty
             // strings.
-            println.accept(Arrays.asList(linkin.getUrl(), "Total elements", "", "", statistics.getTotalElements()));
+            println.appendRow(Arrays.asList(linkin.getUrl(), "Total elements", "", "", statistics.getTotalElements()));
             // Most children and DOM depth each come with the node that produced the value, giving
             // its selector and snippet.
-            println.accept(Arrays.asList(linkin.getUrl(), "Most children", statistics.getMostChildren().node().selector(), statistics.getMostChildren().node().snippet(), statistics.getMostChildren().value()));
-            println.accept(Arrays.asList(linkin.getUrl(), "DOM depth", statistics.getDomDepth().node().selector(), statistics.getDomDepth().node().snippet(), statistics.getDomDepth().value()));
+            println.appendRow(Arrays.asList(linkin.getUrl(), "Most children", statistics.getMostChildren().node().selector(), statistics.getMostChildren().node().snippet(), statistics.getMostChildren().value()));
+            println.appendRow(Arrays.asList(linkin.getUrl(), "DOM depth", statistics.getDomDepth().node().selector(), statistics.getDomDepth().node().snippet(), statistics.getDomDepth().value()));
         };
     }
 

@@ -52,7 +52,7 @@ public final class DuplicatedJavascriptReport extends PageSpeedReport {
         return (copy, println, linkin) -> {
             final String sourceUrl = linkin.getUrl();
             for (TransferItem item : copy.getLighthouseResult().getAudits().getDuplicatedJavascriptInsight().details().subItems()) {
-                println.accept(Arrays.asList(
+                println.appendRow(Arrays.asList(
                     sourceUrl,
                     Objects.requireNonNullElse(item.url(), ""),
                     Objects.requireNonNullElse(item.getSourceTransferBytesAsInt(), 0)

@@ -47,7 +47,7 @@ final class EnormousNetworkPayloadsReport extends PageSpeedReport {
     public LineWriter rowFiller() {
         return (psr, bt, l) -> {
             for (final var item : psr.getLighthouseResult().getAudits().getTotalByteWeight().details().items()) {
-                bt.addRow(Arrays.asList(
+                bt.appendRow(Arrays.asList(
                         l.getUrl(),
                         item.url(),
                         item.totalBytes()

@@ -52,7 +52,7 @@ final class FontDisplayTab extends PageSpeedReport {
         return (response, csvWriter, page) -> {
             // A page whose audit lists no items writes no rows at all.
             for (WastedMsItem item : response.getLighthouseResult().getAudits().getFontDisplayInsight().details().items()) {
-                csvWriter.addRow(Arrays.asList(
+                csvWriter.appendRow(Arrays.asList(
                         page.getUrl(),
                         item.url(),
                         item.wastedMsAsInt()));

@@ -70,7 +70,7 @@ public final class FontSizeReport extends PageSpeedReport {
                 final String fontSize = Objects.requireNonNullElse(result.fontSize(), "");
                 // The column order here must match headings(): page, font size, coverage,
                 // selector, url. This differs from the order in which the fields are read.
-                bt.addRow(Arrays.asList(sourcePage, fontSize, coverage, selector, url));
+                bt.writeRow(Arrays.asList(sourcePage, fontSize, coverage, selector, url));
             }
         };
     }

@@ -55,7 +55,7 @@ final class ForcedReflowReport extends PageSpeedReport {
 
 				// Three values in heading order; the source page string is read once for every
 				// row.
-				builder.writeRow(Arrays.asList(diffSideString, url, savingsMs));
+				builder.appendRow(Arrays.asList(diffSideString, url, savingsMs));
 			}
 		};
 	}

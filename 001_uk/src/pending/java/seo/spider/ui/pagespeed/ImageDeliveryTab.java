@@ -59,7 +59,7 @@ final class ImageDeliveryTab extends PageSpeedReport {
                 var totalBytes = item.totalBytes();
                 if (item.getSubItemsAsOpt().isPresent()) {
                     for (var byteWasteItem : item.getSubItemsAsOpt().get().items()) {
-                        csvWriter.addRow(Arrays.asList(
+                        csvWriter.appendRow(Arrays.asList(
                                 pageUrl,
                                 url,
                                 totalBytes,

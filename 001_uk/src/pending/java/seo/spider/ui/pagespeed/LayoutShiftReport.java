@@ -49,7 +49,7 @@ final class LayoutShiftReport extends PageSpeedReport {
 			for (NodeScore item : nodeItems) {
 				// Each node row gives its label, snippet and share of layout shift; the score
 				// fills the double column.
-				builder.writeRow(Arrays.asList(
+				builder.appendRow(Arrays.asList(
 						diffSide.getUrl(),
 						item.node().nodeLabel(),
 						item.node().snippet(),

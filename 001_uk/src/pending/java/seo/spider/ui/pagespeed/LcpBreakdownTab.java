@@ -53,7 +53,7 @@ public final class LcpBreakdownTab extends PageSpeedReport {
         return (res, csvWriter, page) -> {
             final var pageUrl = page.getUrl();
             for (ChainTiming lcpItem : res.getLighthouseResult().getAudits().getLcpBreakdownInsight().getLcpItems()) {
-                csvWriter.addRow(Arrays.asList(
+                csvWriter.appendRow(Arrays.asList(
                         pageUrl,
                         Objects.requireNonNullElse(lcpItem.label(), ""),
                         Objects.requireNonNullElse(lcpItem.duration(), 0.0)

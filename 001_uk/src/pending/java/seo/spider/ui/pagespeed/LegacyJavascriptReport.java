@@ -48,7 +48,7 @@ final class LegacyJavascriptReport extends PageSpeedReport {
     public LineWriter rowFiller() {
         return (psr, bt, l) -> {
             for (final var item : psr.getLighthouseResult().getAudits().getLegacyJavascriptInsight().details().items()) {
-                bt.addRow(Arrays.asList(
+                bt.appendRow(Arrays.asList(
                         l.getUrl(),
                         item.url(),
                         item.getWastedBytesAsInt()

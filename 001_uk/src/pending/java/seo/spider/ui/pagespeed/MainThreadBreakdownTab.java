@@ -59,7 +59,7 @@ final class MainThreadBreakdownTab extends PageSpeedReport {
         // Writes exactly one row per page, unlike the per-item tabs.
         return (res, csvWriter, page) -> {
             CpuTimeAudit cpuTime = res.getLighthouseResult().getAudits().getMainthreadWorkBreakdown();
-            csvWriter.addRow(Arrays.asList(
+            csvWriter.appendRow(Arrays.asList(
                     page.getUrl(),
                     cpuTime.getScriptEvaluationMs(),
                     cpuTime.getStyleLayoutMs(),

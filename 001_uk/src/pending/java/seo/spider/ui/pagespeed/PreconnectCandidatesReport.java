@@ -59,7 +59,7 @@ public final class PreconnectCandidatesReport extends PageSpeedReport {
                 final List<OriginWastedMs> opt = networkRequestChains.items();
                 if (opt != null) {
                     for (final var origin : opt) {
-                        bt.addRow(Arrays.asList(l.getUrl(), origin.getUrl(), origin.getWastedMsAsInt()));
+                        bt.appendRow(Arrays.asList(l.getUrl(), origin.getUrl(), origin.getWastedMsAsInt()));
                     }
                 }
             }

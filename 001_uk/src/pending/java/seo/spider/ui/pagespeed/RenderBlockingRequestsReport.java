@@ -52,7 +52,7 @@ final class RenderBlockingRequestsReport extends PageSpeedReport {
             // Each item in the audit's details becomes its own row, so a page with no items writes
             // nothing.
             for (var item : copy.getLighthouseResult().getAudits().getRenderBlockingInsight().details().items()) {
-                println.accept(Arrays.asList(linkin.getUrl(), item.url(),
+                println.appendRow(Arrays.asList(linkin.getUrl(), item.url(),
                     Objects.requireNonNullElse(item.totalBytes(),0),
                     Objects.requireNonNullElse(item.wastedMs(), 0)
                 ));

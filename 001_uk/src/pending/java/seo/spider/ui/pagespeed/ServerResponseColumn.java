@@ -49,7 +49,7 @@ public final class ServerResponseColumn extends PageSpeedReport {
 		// the two headings.
 		return (session, row, link) -> {
 			String audit = session.getLighthouseResult().getAudits().getServerResponseTime().getServerResponseIsFast();
-			row.writeLine(Arrays.asList(
+			row.writeRow(Arrays.asList(
 					link.getUrl(), audit));
 		};
 	}

@@ -70,13 +70,13 @@ public final class TapTargetTab extends PageSpeedReport {
                 if ((snippets = tapTargetItem.subItemsAsOpt()
                         .map(ItemListAudit::items)
                         .orElse(Collections.emptyList())).isEmpty()) {
-                    csvWriter.addRow(Arrays.asList(pageUrl, selector, size, ""));
+                    csvWriter.writeRow(Arrays.asList(pageUrl, selector, size, ""));
                 } else {
                     // Each overlap gets its own row, repeating the page, selector and size, so
                     // three overlaps give three rows.
                     for (final var subObject : snippets) {
                         final var overlappingSelector = subObject.relatedNode().selector();
-                        csvWriter.addRow(Arrays.asList(pageUrl, selector, size, overlappingSelector));
+                        csvWriter.writeRow(Arrays.asList(pageUrl, selector, size, overlappingSelector));
                     }
                 }
             }

@@ -54,7 +54,7 @@ public final class ThirdPartiesReport extends PageSpeedReport {
             var items = copy.getLighthouseResult().getAudits().getThirdPartiesInsight().getItems();
             final String sourceUrl = linkin.getUrl();
             for (ThreadTimeEntry item : items) {
-                println.accept(Arrays.asList(sourceUrl, item.entity(),
+                println.appendRow(Arrays.asList(sourceUrl, item.entity(),
                     Objects.requireNonNullElse(item.getTransferSizeAsInt(),0),
                     Objects.requireNonNullElse(item.getMainThreadTimeAsInt(),0)
                 ));

@@ -53,7 +53,7 @@ final class UnminifiedCssReport extends PageSpeedReport {
             for (final var item : psr.getLighthouseResult().getAudits().getUnminifiedCss().details().items()) {
                 // Each item becomes one row, with the source page repeated. A page with no items
                 // adds nothing.
-                bt.addRow(Arrays.asList(
+                bt.appendRow(Arrays.asList(
                         l.getUrl(),
                         item.url(),
                         item.totalBytes(),

@@ -50,7 +50,7 @@ final class UnminifiedJavascriptReport extends PageSpeedReport {
 
 			for (ByteWasteItem wasteItem : byteWasteItems) {
 				// Values go in heading order: source page, resource URL, size, savings.
-				builder.writeRow(
+				builder.appendRow(
 					Arrays.asList(
 						diffSide.getUrl(),
 						wasteItem.url(),

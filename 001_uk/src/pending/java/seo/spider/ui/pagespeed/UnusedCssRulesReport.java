@@ -53,7 +53,7 @@ final class UnusedCssRulesReport extends PageSpeedReport {
             // Each item becomes one row, so a page with no items adds no rows. The source page is
             // repeated on every row so that rows stay attributable once pages are merged.
             for (final var item : psr.getLighthouseResult().getAudits().getUnusedCssRules().details().items()) {
-                bt.addRow(Arrays.asList(
+                bt.appendRow(Arrays.asList(
                         l.getUrl(),
                         item.url(),
                         item.totalBytes(),

@@ -53,7 +53,7 @@ final class UnusedJavascriptTab extends PageSpeedReport {
         return (res, csvWriter, page) -> {
             // A page whose audit lists no items writes no rows.
             for (var item : res.getLighthouseResult().getAudits().getUnusedJavascript().details().items()) {
-                csvWriter.addRow(Arrays.asList(
+                csvWriter.appendRow(Arrays.asList(
                         page.getUrl(),
                         item.url(),
                         item.totalBytes(),

@@ -52,7 +52,7 @@ final class UseEfficientCacheLifetimesReport extends PageSpeedReport {
             for (var item : copy.getLighthouseResult().getAudits().getCacheInsight().details().items()) {
                 // These values are passed through unchanged, unlike the other reports, so null
                 // cells can reach the writer here.
-                println.accept(Arrays.asList(linkin.getUrl(), item.url(),
+                println.appendRow(Arrays.asList(linkin.getUrl(), item.url(),
                     item.cacheLifetimeMs(),
                     item.totalBytes(),
                     item.getWastedBytesAsInt()

@@ -55,7 +55,7 @@ public final class ViewportNotSetReport extends PageSpeedReport {
             // The name reads as "has results", but true means the viewport tag was not found. In
             // that case the page gets exactly one row.
             if (hasResults) {
-                bt.addRow(Collections.singletonList(pageUrl));
+                bt.writeRow(Collections.singletonList(pageUrl));
             }
         };
     }

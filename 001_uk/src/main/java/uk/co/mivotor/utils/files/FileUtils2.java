@@ -191,8 +191,7 @@ public final class FileUtils2 {
     return ByteSizeFormatter.format(file.length());
   }
 
-  @SneakyThrows
-  public static String readFile(File file) {
+  public static String readFile(File file) throws IOException {
     // Uses the platform default charset, so files written on one machine may read differently on
     // another.
     return FileUtils.readFileToString(file, Charset.defaultCharset());
@@ -202,8 +201,7 @@ public final class FileUtils2 {
     return FileUtils.readFileToString(file, charset);
   }
 
-  @SneakyThrows
-  public static void writeFile(File file, String data) {
+  public static void writeFile(File file, String data) throws IOException {
     FileUtils.writeStringToFile(file, data, Charset.defaultCharset());
   }
 

@@ -1,11 +1,11 @@
 package uk.co.mivotor.utils.progress;
 
 /**
- * Consumer whose type names an exception; accept itself declares none.
+ * Consumer whose accept may throw the checked type U.
  */
 @FunctionalInterface
 public interface ThrowingConsumer<T, U extends Exception> {
 
-	void accept(T item);
+	void accept(T item) throws U;
 
 }

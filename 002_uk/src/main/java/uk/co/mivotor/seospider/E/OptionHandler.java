@@ -28,7 +28,7 @@ public final class OptionHandler<T, U extends Exception> {
     /**
      * Calling invoke twice runs the action twice; setArgs never resets argsSet.
      */
-    public final void invoke() {
+    public final void invoke() throws U {
         if (argsSet) {
             action.accept(args);
         }

@@ -121,7 +121,7 @@ public final class AsyncProjectCallbacks implements uk.co.mivotor.analyser.proje
   private void applyUserAgents(List<uk.co.mivotor.analyser.db.tables.ImportEvent> links) {
     if (!links.isEmpty()) {
       uk.co.mivotor.analyser.project.api.a.ImportEventsApi agent =
-              repository.id(new uk.co.mivotor.analyser.project.api.responsecodes.id536499388());
+              repository.id(new uk.co.mivotor.analyser.project.api.responsecodes.NoOpCallback());
       ProjectConfig config = repository.getConfig().copy();
       config
               .getFrontEndConfig()

@@ -231,9 +231,9 @@ public final class Project {
         createDataView(listener).id1162298492(importEvents);
         // Two separate API instances are created; the first passes a long value into the config,
         // and the second passes a date range into the config and saves it.
-        createApi(new uk.co.mivotor.analyser.project.api.responsecodes.id536499388())
+        createApi(new uk.co.mivotor.analyser.project.api.responsecodes.NoOpCallback())
                 .id1162298492((LongConsumer) l -> getConfig().getBackEndConfig().getLogFileConfig().setNumRows(l));
-        createApi(new uk.co.mivotor.analyser.project.api.responsecodes.id536499388()).id(range -> {
+        createApi(new uk.co.mivotor.analyser.project.api.responsecodes.NoOpCallback()).id(range -> {
             getConfig().getFrontEndConfig().getDateRangeConfig().id1162298492(range);
             saveConfig();
         });

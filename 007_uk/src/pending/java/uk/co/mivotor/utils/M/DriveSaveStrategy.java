@@ -10,6 +10,8 @@ import java.util.List;
 import java.util.Optional;
 import java.util.function.BooleanSupplier;
 
+import uk.co.mivotor.utils.savelocation.ValidationResult;
+
 import javafx.beans.property.BooleanProperty;
 import javafx.scene.Node;
 import javafx.scene.control.Label;
@@ -41,7 +43,7 @@ public final class DriveSaveStrategy implements SaveStrategy {
   }
 
   @Override
-  public id134565044 validate(id950495942 target) {
+  public ValidationResult validate(id950495942 target) {
     List<String> errors = new ArrayList<>();
     if (target.id2067973746().getName().isBlank()) {
       errors.add(uk.co.mivotor.utils.x.Messages.getString("savelocation.validation.filename_required"));
@@ -53,7 +55,7 @@ public final class DriveSaveStrategy implements SaveStrategy {
     if (accountName().isEmpty()) {
       errors.add(uk.co.mivotor.utils.x.Messages.getString("savelocation.validation.account_required"));
     }
-    return errors.isEmpty() ? id134565044.id1162298492() : id134565044.id();
+    return errors.isEmpty() ? ValidationResult.ok() : ValidationResult.failed();
   }
 
   @Override

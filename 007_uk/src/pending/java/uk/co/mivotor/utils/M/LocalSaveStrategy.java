@@ -5,10 +5,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import uk.co.mivotor.utils.savelocation.ValidationResult;
+
 public final class LocalSaveStrategy implements SaveStrategy {
 
   @Override
-  public id134565044 validate(id950495942 target) {
+  public ValidationResult validate(id950495942 target) {
     List<String> errors = new ArrayList<>();
     File parent = target.id2067973746().getParentFile();
     // A blank name takes precedence, so directory checks are skipped for it; a null parent means a
@@ -25,7 +27,7 @@ public final class LocalSaveStrategy implements SaveStrategy {
       errors.add(uk.co.mivotor.utils.x.Messages.getString("savelocation.validation.invalid_character"));
     }
 
-    return errors.isEmpty() ? id134565044.id1162298492() : id134565044.id();
+    return errors.isEmpty() ? ValidationResult.ok() : ValidationResult.failed();
   }
 
   @Override

@@ -3,12 +3,14 @@ package uk.co.mivotor.utils.M;
 import java.io.File;
 import java.util.function.BooleanSupplier;
 
+import uk.co.mivotor.utils.savelocation.ValidationResult;
+
 import javafx.stage.Window;
 
 public sealed interface SaveStrategy extends FileOpener
     permits LocalSaveStrategy, DriveSaveStrategy {
 
-  id134565044 validate(id950495942 _target);
+  ValidationResult validate(id950495942 _target);
 
   boolean exists(id950495942 _target, BooleanSupplier _shouldAppend);
 

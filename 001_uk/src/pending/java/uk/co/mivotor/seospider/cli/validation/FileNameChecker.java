@@ -86,7 +86,7 @@ public final class FileNameChecker implements NameConflictCheck {
     private String findExisting(Drive service, String transformedName) {
         String existingFileMessage = null;
         try {
-            if (GoogleDriveUtilities.getExistingSpreadsheet(service, new File(rootFolder, transformedName)).isPresent()) {
+            if (GoogleDriveUtilities.getExistingSpreadsheetId(service, new File(rootFolder, transformedName)).isPresent()) {
                 existingFileMessage = String.format(
                     "%s exists for account: %s. Consider using '--%s' option",
                     transformedName, accountName, CliOptions.overwriteOption.getLongOpt());

@@ -121,7 +121,7 @@ public final class SpiderTaskPane extends uk.co.mivotor.utils.settings.Composite
     this.uiConfig = config.getExcludeConfig().getConfig();
     this.window = window;
     this.googleAccountSelector = GoogleAccountSelector.createPanel(
-      this.config.getSeedConfig().getAccountStore()).tooltip(
+      this.config.getSeedConfig().getAccountStore()).withName(
         UiStrings.translate("savelocation.googleaccount.tooltip")).build();
     this.googleAccountSelector.selectAccount("scheduler_drive_account");
     StringHistory history = this.config.getExcludeConfig().getConfig()

@@ -7,7 +7,7 @@ import java.util.List;
 
 import uk.co.mivotor.analyser.db.operations.AnalyticsUsageStats;
 import uk.co.mivotor.analyser.project.fileimporter.ErrorDetail;
-import uk.co.mivotor.analyser.project.fileimporter.id134565044;
+import uk.co.mivotor.analyser.project.fileimporter.ImportError;
 import uk.co.mivotor.utils.utils.DateTimeUtils;
 import uk.co.mivotor.utils.utils.NumberFormatter;
 
@@ -48,7 +48,7 @@ public class ImportEvent {
     /**
      * First 50 errors
      */
-    private final List<id134565044> errors = new ArrayList<>();
+    private final List<ImportError> errors = new ArrayList<>();
 
     /**
      * Usage stats of the import
@@ -163,10 +163,10 @@ public class ImportEvent {
      */
     public final void addError(uk.co.mivotor.analyser.g.d.LogFileLine error) {
         if (errors.size() < 50) {
-            errors.add(new id134565044(error.getLineNumber(), error.getErrorMsg()));
+            errors.add(new ImportError(error.getLineNumber(), error.getErrorMsg()));
         } else if (errors.size() == 50) {
             errors.add(
-                    new id134565044(
+                    new ImportError(
                             -1,
                             uk.co.mivotor.ui.a.Translations.translate("dialog.import.warning.truncated_errors", 50)
                     )
@@ -177,7 +177,7 @@ public class ImportEvent {
     /**
      * Returns the live internal list, not a copy.
      */
-    public final List<id134565044> getErrors() {
+    public final List<ImportError> getErrors() {
         return errors;
     }
 

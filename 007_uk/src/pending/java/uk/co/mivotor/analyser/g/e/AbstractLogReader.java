@@ -10,8 +10,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.stream.IntStream;
 
-import uk.co.mivotor.analyser.g.id491830274;
-import uk.co.mivotor.analyser.g.id647078399;
+import uk.co.mivotor.analyser.g.LineReader;
+import uk.co.mivotor.analyser.g.LogLineReader;
 import uk.co.mivotor.analyser.g.TextLine;
 import uk.co.mivotor.analyser.g.g.LineTokeniser;
 
@@ -20,7 +20,7 @@ import uk.co.mivotor.analyser.g.g.LineTokeniser;
  * that order of precedence.
  */
 abstract class AbstractLogReader implements LogReader {
-    protected final id647078399 reader;
+    protected final LogLineReader reader;
     protected final LineTokeniser tokenizer;
 
     // Reads records with the reader's default record reading.
@@ -29,17 +29,17 @@ abstract class AbstractLogReader implements LogReader {
             final LineTokeniser tokenizerFunc
     ) throws FileNotFoundException, UnsupportedEncodingException {
         tokenizer = tokenizerFunc;
-        reader = new id647078399(new FileInputStream(fileSource), fileSource.length());
+        reader = new LogLineReader(new FileInputStream(fileSource), fileSource.length());
     }
 
     // Reads records with the given record reader.
     protected AbstractLogReader(
             final File fileSource,
             final LineTokeniser tokenizerFunc,
-            final id491830274 recordReader
+            final LineReader recordReader
     ) throws FileNotFoundException, UnsupportedEncodingException {
         tokenizer = tokenizerFunc;
-        reader = new id647078399(new FileInputStream(fileSource), fileSource.length(), recordReader);
+        reader = new LogLineReader(new FileInputStream(fileSource), fileSource.length(), recordReader);
     }
     protected abstract boolean isKeysLine(final TextLine logLine);
     protected abstract boolean isComment(final TextLine logLine);
@@ -48,7 +48,7 @@ abstract class AbstractLogReader implements LogReader {
     public final LineTokens nextLine() {
         LineTokens lineTokens = null;
         TextLine nextLine;
-        if ((nextLine = reader.id1162298492()) != null) {
+        if ((nextLine = reader.nextLine()) != null) {
             lineTokens = toTokens(nextLine);
         }
         return lineTokens;
@@ -62,7 +62,7 @@ abstract class AbstractLogReader implements LogReader {
         }
 
         // Works on the lines currently buffered by the reader, without consuming them.
-        final var inputLines = reader.id();
+        final var inputLines = reader.bufferedLines();
         return IntStream.range(0, inputLines.size()).mapToObj(lineIdx -> {
             final var inputLine = inputLines.get(lineIdx);
             return toTokens(inputLine);
@@ -71,18 +71,18 @@ abstract class AbstractLogReader implements LogReader {
 
     @Override
     public final float progress() {
-        return reader.id647078399();
+        return reader.getProgress();
     }
 
     @Override
     public final void skipIgnored() {
         // Copied first, because consuming a line below changes the reader's buffered list while it
         // is being walked.
-        final var inputLines = new ArrayList<>(reader.id());
+        final var inputLines = new ArrayList<>(reader.bufferedLines());
         // Consumes leading comment, blank and keys lines, stopping at the first other line.
         for (final var line : inputLines) {
             if (isSkippable(line)) {
-                reader.id1162298492();
+                reader.nextLine();
             } else {
                 break;
             }

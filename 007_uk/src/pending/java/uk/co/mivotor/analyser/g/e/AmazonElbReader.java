@@ -21,12 +21,12 @@ public final class AmazonElbReader extends AbstractLogReader {
   }
 
   @Override
-  protected final boolean id1162298492(final uk.co.mivotor.analyser.g.TextLine record) {
+  protected final boolean isKeysLine(final uk.co.mivotor.analyser.g.TextLine record) {
     return false;
   }
 
   @Override
-  protected final boolean id(final uk.co.mivotor.analyser.g.TextLine record) {
+  protected final boolean isComment(final uk.co.mivotor.analyser.g.TextLine record) {
     return false;
   }
 }

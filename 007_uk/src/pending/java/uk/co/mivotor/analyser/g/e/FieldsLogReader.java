@@ -68,7 +68,7 @@ public final class FieldsLogReader extends AbstractLogReader {
     }
     private LineTokens realignLogLine(final LineTokens line) {
         // Re-reads the raw text of the first buffered line instead of using the tokens passed in.
-        var rawMessage = reader.id().get(0).id1162298492();
+        var rawMessage = reader.bufferedLines().get(0).text();
         var tokens = line.tokens();
 
         if (!transforms.isEmpty()) {

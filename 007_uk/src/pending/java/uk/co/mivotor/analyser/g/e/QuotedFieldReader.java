@@ -26,7 +26,7 @@ public final class QuotedFieldReader extends AbstractLogReader {
         boolean result = false;
         // Only the first line (number 1 or lower) can be the keys line, and only while lines
         // remain buffered.
-        if (logLine.lineNumber() <= 1 && !reader.id().isEmpty()) {
+        if (logLine.lineNumber() <= 1 && !reader.bufferedLines().isEmpty()) {
             final var keys = tokenizer.tokenise(logLine.text());
             final var numberCharCount = keys.stream()
                     .map(String::codePoints)

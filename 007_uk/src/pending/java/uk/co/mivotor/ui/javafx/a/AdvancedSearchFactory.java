@@ -29,7 +29,7 @@ public final class AdvancedSearchFactory<U extends SearchColumn>
 	 * Each dialog is seeded with the text currently in the search field.
 	 */
 	@Override
-	protected final AdvancedSearchDialog<U> id1162298492() {
+	protected final AdvancedSearchDialog<U> createEntry() {
 		return new AdvancedSearchDialog<>(
 				id1088776601().getText(),
 				this.columnsSupplier,
@@ -37,7 +37,7 @@ public final class AdvancedSearchFactory<U extends SearchColumn>
 	}
 
 	@Override
-	protected final SearchStatusBar id1162298492(
+	protected final SearchStatusBar search(
 			final id1763409420 refresher,
 			final String searchText) {
 		return new SearchStatusBar(this, refresher, searchText);

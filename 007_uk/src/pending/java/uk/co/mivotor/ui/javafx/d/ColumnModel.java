@@ -30,32 +30,32 @@ public class ColumnModel<S> extends ColumnManager<S> {
     }
 
     @Override
-    protected final <V extends TableColumnBase<S, ?>> ObservableList<V> id222405990() {
+    protected final <V extends TableColumnBase<S, ?>> ObservableList<V> columns() {
         // Unchecked cast; callers choose V, and nothing checks that it matches the table's column
         // type.
         return (ObservableList<V>) table.getColumns();
     }
 
     @Override
-    protected final void id1162298492(final TableColumnBase<S, ?> column, final SortType sortType) {
+    protected final void applySortType(final TableColumnBase<S, ?> column, final SortType sortType) {
         // UNSORTED maps to an empty Optional, so the column keeps whatever sort type it had.
         toSortType(sortType).ifPresent(type -> ((TableColumn<S, ?>) column).setSortType(type));
     }
 
     @Override
-    protected final void id1792046545() {
+    protected final void clearColumns() {
         table.getColumns().clear();
     }
 
     @Override
-    protected final void id1162298492(final TableColumnBase<S, ?> column) {
+    protected final void removeColumn(final TableColumnBase<S, ?> column) {
         // The result is only logged; removing a column that is not in the table changes nothing.
         final var removed = table.getColumns().remove((TableColumn<S, ?>) column);
         LOG.info("Removed column {}. Was in list? {}", column, removed);
     }
 
     @Override
-    protected final void id(final TableColumnBase<S, ?> column) {
+    protected final void addColumn(final TableColumnBase<S, ?> column) {
         // Any handler already registered under the same id is released first, so one id never has
         // two live handlers.
         removeHandler(column);
@@ -67,7 +67,7 @@ public class ColumnModel<S> extends ColumnManager<S> {
     }
 
     @Override
-    protected final void id795471378() {
+    protected final void clearListeners() {
         // Every handler is released before the map is emptied, so none is left attached to a
         // column.
         handlers.values().forEach(id736830734::id);

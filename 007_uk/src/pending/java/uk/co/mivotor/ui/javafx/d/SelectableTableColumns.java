@@ -28,7 +28,7 @@ public final class SelectableTableColumns<T> extends ColumnVisibilityMenu<T> {
     }
 
     @Override
-    protected <V extends TableColumnBase<T, ?>> List<V> id1162298492(
+    protected <V extends TableColumnBase<T, ?>> List<V> columnsFor(
             final List<uk.co.mivotor.utils.W.f.a.ThemeSpec> dataFlowColumns) {
         // Data-flow columns the factory does not recognise (it returns null) are skipped. The
         // result can therefore be shorter than the input list, though it keeps the input order.
@@ -45,7 +45,7 @@ public final class SelectableTableColumns<T> extends ColumnVisibilityMenu<T> {
     }
 
     @Override
-    protected List<uk.co.mivotor.utils.W.f.a.ThemeSpec> id1162298492() {
+    protected List<uk.co.mivotor.utils.W.f.a.ThemeSpec> allItems() {
         // This lists every column the factory offers, mapped to its data-flow key, in the
         // factory's own order.
         return columnFactory.stream()
@@ -55,7 +55,7 @@ public final class SelectableTableColumns<T> extends ColumnVisibilityMenu<T> {
     }
 
     @Override
-    protected void id() {
+    protected void clearSelection() {
         // Clearing the selection drops every selected row in the table, not only the rows in
         // changed columns.
         table.getSelectionModel()

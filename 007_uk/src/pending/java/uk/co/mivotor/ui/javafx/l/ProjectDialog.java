@@ -18,12 +18,12 @@ final class ProjectDialog extends uk.co.mivotor.utils.f.b.SettingsPage {
     public final void show(Window parent) {
         // Applies to every page only when the dialog is accepted; the validation step always
         // returns true.
-        super.id1162298492(parent, new id647078399(), null, () -> true, () -> id1162298492
+        super.show(parent, new id647078399(), null, () -> true, () -> id1162298492
                 .forEach(uk.co.mivotor.utils.f.b.id2067973746::id647078399));
     }
 
     @Override
-    protected final double id1162298492() {
+    protected final double treeMaxWidth() {
         // Fixed width of 220 for the page tree.
         return 220;
     }
@@ -39,12 +39,12 @@ final class ProjectDialog extends uk.co.mivotor.utils.f.b.SettingsPage {
     }
 
     @Override
-    protected final void id1162298492(TreeItem treeItem, id134565044 page) {
+    protected final void populate(TreeItem treeItem, id134565044 page) {
         addTreeItem(treeItem, (uk.co.mivotor.utils.f.b.id2067973746)page);
     }
 
     @Override
-    protected final uk.co.mivotor.utils.f.b.id2067973746 id() {
+    protected final uk.co.mivotor.utils.f.b.id2067973746 rootItem() {
         return createRoot();
     }
 

@@ -31,7 +31,7 @@ public final class UserInterfacePage extends uk.co.mivotor.utils.f.b.b.UserInter
   }
 
   @Override
-  protected final void id1162298492(uk.co.mivotor.utils.W.i.Theme
+  protected final void revert(uk.co.mivotor.utils.W.i.Theme
                                                  uiTheme, Double uiScale) {
     uiSettings.setTheme(uiTheme);
     uiSettings.setScale(uiScale);
@@ -40,11 +40,11 @@ public final class UserInterfacePage extends uk.co.mivotor.utils.f.b.b.UserInter
   @Override
   protected final boolean id1017830957() {
     // Store the selected theme and scale both in the workspace and the live UI settings
-    workspace.setTheme((uk.co.mivotor.utils.W.i.Theme) id1088776601_4.get());
-    uiSettings.setTheme((uk.co.mivotor.utils.W.i.Theme) id1088776601_4.get());
+    workspace.setTheme((uk.co.mivotor.utils.W.i.Theme) themeProperty.get());
+    uiSettings.setTheme((uk.co.mivotor.utils.W.i.Theme) themeProperty.get());
     // The scale control may hold any Number, so it is converted to a Double before storing.
-    workspace.setUiAccent(Double.valueOf(((Number) id_4.get()).doubleValue()));
-    uiSettings.setScale(Double.valueOf(((Number) id_4.get()).doubleValue()));
+    workspace.setUiAccent(Double.valueOf(((Number) hueProperty.get()).doubleValue()));
+    uiSettings.setScale(Double.valueOf(((Number) hueProperty.get()).doubleValue()));
     return true;
   }
 }

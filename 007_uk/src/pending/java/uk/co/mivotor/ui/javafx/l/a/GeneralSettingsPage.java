@@ -219,7 +219,7 @@ public final class GeneralSettingsPage extends uk.co.mivotor.ui.javafx.l.Project
     }
 
     @Override
-    protected final Node id2067973746() {
+    protected final Node createBody() {
         return createContent();
     }
 }

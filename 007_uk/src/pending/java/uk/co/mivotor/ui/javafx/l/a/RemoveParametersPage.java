@@ -119,7 +119,7 @@ public final class RemoveParametersPage extends uk.co.mivotor.ui.javafx.l.Projec
     }
 
     @Override
-    protected final Node id2067973746() {
+    protected final Node createBody() {
         return createContent();
     }
 }

@@ -91,7 +91,7 @@ public abstract sealed class TextListPage extends uk.co.mivotor.ui.javafx.l.Proj
     }
 
     @Override
-    protected final Node id2067973746() {
+    protected final Node createBody() {
         return createLayout();
     }
 }

@@ -220,7 +220,7 @@ public final class UserAgentsPane extends ProjectDialogPage {
   }
 
   @Override
-  protected final Node createContent() {
+  protected final Node createBody() {
     return buildContent();
   }
 }

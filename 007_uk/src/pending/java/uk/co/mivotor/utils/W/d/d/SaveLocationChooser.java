@@ -207,11 +207,11 @@ public final class SaveLocationChooser {
             final ExportFormat fileType = this.fileType.get();
             final id950495942 exportData = buildResult();
             final id491830274 exportSetup = fileType.id1162298492(this.exportSetup);
-            final uk.co.mivotor.utils.M.id134565044 exportStatus = exportSetup.id1162298492(exportData);
+            final uk.co.mivotor.utils.savelocation.ValidationResult exportStatus = exportSetup.id1162298492(exportData);
 
             // The export data is returned only when its status check passes; otherwise null
             // signals the caller to keep the dialog open.
-            if (exportStatus.id1088776601()) {
+            if (exportStatus.isValid()) {
                 return exportData;
             }
             return null;
@@ -225,13 +225,13 @@ public final class SaveLocationChooser {
     private void onSaveClicked(final ActionEvent event) {
         final id950495942 exportData = buildResult();
         final id491830274 exportSetup = exportData.id1162298492().id1162298492(this.exportSetup);
-        final uk.co.mivotor.utils.M.id134565044 exportStatus = exportSetup
+        final uk.co.mivotor.utils.savelocation.ValidationResult exportStatus = exportSetup
                 .id1162298492(exportData);
 
         // Two gates must both pass before the save continues: the status check on the built export
         // data, and the setup's own check shown relative to the grid's window. If either fails,
         // the dialog stays open.
-        if (!exportStatus.id1088776601()
+        if (!exportStatus.isValid()
                 || !exportSetup.id1162298492(exportData, uk.co.mivotor.utils.W.f.FxUtils.getOwnerWindow(grid))) {
             LOG.info("Pre-export setup failed");
             event.consume();

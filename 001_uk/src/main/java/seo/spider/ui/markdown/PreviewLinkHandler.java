@@ -23,7 +23,7 @@ final class PreviewLinkHandler {
     static void install(HtmlView view) {
         view.addLoadStateListener((obs, o, n) -> {
             if (n == Worker.State.SUCCEEDED) {
-                final Document document = view.getDocument();
+                final Document document = view.getDocument2();
                 if (document instanceof EventTarget target) {
                     // Capture phase (true) lets this listener see a click before handlers on the
                     // link or its children. Each load brings a new document, so it is registered

@@ -23,7 +23,7 @@ public final class MappingFailureException extends MismatchedInputException {
      * @return nothing; always throws
      */
     public static <T> T fail(final DeserializationContext context, final Class<?> classType,
-                          final String format, final Object... arguments) {
+                          final String format, final Object... arguments) throws MappingFailureException {
         // String.format runs before the throw, so a format/argument mismatch surfaces as
         // IllegalFormatException instead of this exception. The generic return type lets callers
         // write "return fail(...)" in any typed method.
