@@ -251,7 +251,7 @@ public class SpiderGA4Config implements Serializable, Ga4MatchOptions
 	public final List<GA4ColumnHeader> getActiveDimensions()
 		{
 		return mUserSelectedDimensions.stream()
-				.filter(dim -> !dim.getType().isFlagged())
+				.filter(dim -> !dim.getType().isDeprecated())
 				.toList();
 		}
 
@@ -286,7 +286,7 @@ public class SpiderGA4Config implements Serializable, Ga4MatchOptions
 			}
 		// Refresh runs after all dimensions are copied, so the metric collection sees the final
 		// pairing in one pass.
-		mUserSelectedMetrics.refresh();
+		mUserSelectedMetrics.rebuildGroups();
 		}
 
 	public final DimensionFilterConfig getDimensionFilterConfig()
@@ -308,7 +308,7 @@ public class SpiderGA4Config implements Serializable, Ga4MatchOptions
 		{
 		GA4ColumnHeaders headers = new GA4ColumnHeaders();
 		mUserSelectedMetrics.getHeaders().stream()
-				.filter(h -> !h.getType().isFlagged())
+				.filter(h -> !h.getType().isDeprecated())
 				.forEach(headers::add);
 		// Metrics are rebuilt through the setter so that dimensions are re-synced; dimensions are
 		// filtered afterwards in place, so that sync still sees the flagged dimension entries.
@@ -316,7 +316,7 @@ public class SpiderGA4Config implements Serializable, Ga4MatchOptions
 
 		// This edits the current list in place and needs it to be modifiable, which a list passed
 		// to setUserSelectedDimensions may not be.
-		mUserSelectedDimensions.removeIf(dim -> dim.getType().isFlagged());
+		mUserSelectedDimensions.removeIf(dim -> dim.getType().isDeprecated());
 		}
 
 	@Override
@@ -430,9 +430,9 @@ public class SpiderGA4Config implements Serializable, Ga4MatchOptions
 			{
 			final Ga4Dimension savedDimension = header.getDimension();
 			final GA4ColumnHeaderType type = header.getType();
-			if (!type.getAllowedDimensions().contains(savedDimension))
+			if (!type.getSupportedDimensions().contains(savedDimension))
 				{
-				header.setDimension(type.getDefaultDimension());
+				header.setDimension(type.getPrimaryDimension());
 				}
 			}
 		mDimensionFilterConfig = (DimensionFilterConfig)fields.getObject("mDimensionFilterConfig", new DimensionFilterConfig());

@@ -145,7 +145,7 @@ public class SpiderGAConfig implements Serializable, Ga4MatchOptions
     }
 
     /**
-     * Returns only the dimensions whose metadata is not disabled. The result comes from
+     * Returns only the dimensions whose type is not removed from the API. The result comes from
      * Stream.toList, so it cannot be modified; the stored list is left unchanged.
      */
     public final List<GAColumnHeader> getFilteredDimensions()
@@ -153,7 +153,7 @@ public class SpiderGAConfig implements Serializable, Ga4MatchOptions
         return mUserSelectedDimensions.stream().
                 filter((dc) ->
                 {
-                    if (dc.getMetadata().isDisabled())
+                    if (dc.getType().isRemovedFromAPI())
                     {
                         return false;
                     }
@@ -214,7 +214,7 @@ public class SpiderGAConfig implements Serializable, Ga4MatchOptions
         // print as [a,b,].
         final StringBuilder metrics = new StringBuilder();
         metrics.append("[");
-        for (GAColumnHeader h : mUserSelectedMetrics.getHeaders())
+        for (GAColumnHeader h : mUserSelectedMetrics.getSortedHeaders())
         {
             metrics.append(h.getGaName());
             metrics.append(",");

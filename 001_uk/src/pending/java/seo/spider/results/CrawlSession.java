@@ -122,17 +122,17 @@ public final class CrawlSession {
       // Stats are built after storage because the factory receives this partly built session;
       // loading or creating stats may read from it.
       this.stats = createStats.apply(this);
-      this.resultStore = this.storage.getResultStore();
-      this.filterStore = this.storage.getFilterStore();
-      this.issueStore = this.storage.getIssueStore();
+      this.resultStore = this.storage.getInlinkCounts();
+      this.filterStore = this.storage.getUrlDataStore();
+      this.issueStore = this.storage.getLanguageErrorCounts();
       // The config supplier reads the field at call time, so a later setConfig is seen by the URL
       // store without rebuilding it.
-      this.urlStore = new ResultsStorage(this.storage.getUrlStorage(), this.storage::urlLookup, () -> {
+      this.urlStore = new ResultsStorage(this.storage.getStoreFactory(), this.storage::getRecordStore, () -> {
          return this.config;
       });
-      // Both caches wrap the same byte cache from storage.
-      this.stringCache = new ComputedStringCache(this.storage.getByteCache());
-      this.reportStore = new ByteArrayCache(this.storage.getByteCache());
+      // Both caches share the normaliser from storage.
+      this.stringCache = new ComputedStringCache(this.storage.getNormaliser());
+      this.reportStore = new ByteArrayCache(this.storage.getNormaliser());
       this.seoElements = new PendingDirectives();
    }
 
@@ -175,7 +175,7 @@ public final class CrawlSession {
     * Moves the URL out of the result store into the filter store and records it in stats.
     */
    final void deleteUrl(AbstractLink url) {
-      this.resultStore.remove(url);
+      this.resultStore.decrement(url);
       this.filterStore.add(url);
       this.stats.recordUrl(url);
    }
@@ -185,7 +185,7 @@ public final class CrawlSession {
     * counted twice.
     */
    final void replaceUrl(AbstractLink url) {
-      this.resultStore.remove(url);
+      this.resultStore.decrement(url);
       this.filterStore.add(url);
       this.stats.updateUrl(url);
    }
@@ -196,27 +196,27 @@ public final class CrawlSession {
     * rebuilt.
     */
    final void saveUrl(AbstractLink url) {
-      this.resultStore.add(url);
+      this.resultStore.increment(url);
       this.filterStore.remove(url);
       this.stats.removeUrl(url);
       for (AiProvider aiProvider : AiProviders.getProviders()) {
-         aiProvider.withUrlStore(this.urlStore).withUrl(url.getUrl());
+         this.urlStore.forProvider(aiProvider).remove(url.getUrl());
       }
 
-      // register the URL under every key form each API lookup uses
+      // drop the URL's stored metrics under every key form each API lookup uses
       for (AhrefsUrlMode ahrefsMode : AhrefsUrlMode.values()) {
          String key = ahrefsMode.normalize(url.getUrl());
-         this.urlStore.getAhrefsKeys().add(key);
+         this.urlStore.getAhrefsList().remove(key);
       }
 
       for (MajesticMode majesticMode : MajesticMode.values()) {
          String key = majesticMode.toItemKey(url.getUrl());
-         this.urlStore.getMajesticKeys().add(key);
+         this.urlStore.getMajesticList().remove(key);
       }
 
       for (RequestLevel apiMode : RequestLevel.values()) {
          String key = apiMode.normalize(url.getUrl());
-         this.urlStore.getApiKeys().add(key);
+         this.urlStore.getMozList().remove(key);
       }
 
       // These key sets take the URL unchanged, unlike the API key sets above.
@@ -230,11 +230,11 @@ public final class CrawlSession {
    }
 
    /**
-    * Resets the filter key type before clearing maps, then clears URLs, results and stats; issue
+    * Clears the NORMAL filter key store before clearing maps, then clears URLs, results and stats; issue
     * and filter stores are left as they are.
     */
    final void reset() {
-      this.storage.getFilterKeys().setKeyType(FilterKeyType.NORMAL);
+      this.storage.getFilterStores().clear(FilterKeyType.NORMAL);
       this.getUrlStore().getKnownUrls().clear();
       this.resultStore.clear();
       this.stats.reset();

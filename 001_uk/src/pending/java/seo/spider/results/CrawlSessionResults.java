@@ -184,7 +184,7 @@ public final class CrawlSessionResults implements CrawlViewApi {
     public void runPostCrawlAnalysis() {
         if (crawlState.getUrlStore().getLookup().hasProgress()) {
             // Wipe previously stored post-crawl analysis filter keys
-            crawlState.getStorage().getFilterKeyStore().byType(FilterKeyType.POST_CRAWL_ANALYSIS).delete();
+            crawlState.getStorage().getFilterStores().get(FilterKeyType.POST_CRAWL_ANALYSIS).clear();
             crawlState.getUrlStore().getLookup().setCrawlAnalysisProgress(0);
 
             AggregatedProgressableTask data = new AggregatedProgressableTask();
@@ -411,7 +411,7 @@ public final class CrawlSessionResults implements CrawlViewApi {
             handler.clearSpellingKeys();
         }
         var type = FilterKeyType.SPELLING_AND_GRAMMAR;
-        getSession(DiffType.CRAWL).getStorage().getFilterKeyStore().byType(type).clear();
+        getSession(DiffType.CRAWL).getStorage().getFilterStores().get(type).clear();
     }
 
     public void resetTabs() {
@@ -447,7 +447,7 @@ public final class CrawlSessionResults implements CrawlViewApi {
     }
 
     public int getExternalRowCount(int treeModel, CrawlDiffType crawlDiffType) {
-        return getFilterResult(treeModel, crawlDiffType, ExternalTab.all).size();
+        return getFilterResult(treeModel, crawlDiffType, ExternalTab.ALL).size();
     }
 
     public String getCrawlUrl() {

@@ -301,7 +301,7 @@ public abstract class AbstractSpiderState2 implements SpiderState {
     static String formatUrls(final List<UrlListItem> urls) {
         return joinLines(urls.stream()
                 .distinct()
-                .map(UrlListItem::getUrl)
+                .map(UrlListItem::getEncodedUrl)
                 .toList()
         );
     }

@@ -22,7 +22,7 @@ public final class AnalysisSpiderState extends LoopTask {
    private static Sequencer sequencer;
    private static final Logger logger;
    private final SpiderServices crawlContext;
-   private SpiderEvent pendingEvent;
+   private RespiderRequest pendingEvent;
    private Consumer<SpiderPausedState> pendingAction;
 
    public AnalysisSpiderState(SpiderContext context, SpiderServices crawlContext, Supplier<AbstractSpiderState2> nextStateSupplier) {
@@ -39,22 +39,22 @@ public final class AnalysisSpiderState extends LoopTask {
    }
 
    @Override
-   public final void onEvent(SpiderEvent event) {
+   public final void respider(RespiderRequest event) {
       this.markStopped();
       this.pendingEvent = event;
       // Only the last event or command is kept. A later call replaces both the event and the
       // action.
       this.pendingAction = (spiderState) -> {
-         spiderState.onEvent(this.pendingEvent);
+         spiderState.respider(this.pendingEvent);
       };
    }
 
    @Override
-   public final void onCommand(SpiderEvent event) {
+   public final void remove(RespiderRequest event) {
       this.markStopped();
       this.pendingEvent = event;
       this.pendingAction = (spiderState) -> {
-         spiderState.onCommand(this.pendingEvent);
+         spiderState.remove(this.pendingEvent);
       };
    }
 

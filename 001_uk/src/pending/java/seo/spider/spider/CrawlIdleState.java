@@ -92,14 +92,14 @@ public class CrawlIdleState extends AbstractSpiderState {
    }
 
    @Override
-   public final void onEvent(SpiderEvent event) {
+   public final void respider(RespiderRequest event) {
       // The request is submitted to the API before flags and the queue session are reset, and the
       // event payload is handled last.
       super.spider.getApi().submit(createRequest(this.crawlContext.getConfig()));
       super.spider.getCrawlResults().resetFlags();
       this.getSpiderConfigSetting().getQueueManager().resetSession();
       this.getSpiderConfigSetting().getQueueManager().clearFlags();
-      this.handleEvent(this.crawlContext, event.getPayload());
+      this.handleEvent(this.crawlContext, event.getUrlsToRespider());
    }
 
    @Override
@@ -118,8 +118,8 @@ public class CrawlIdleState extends AbstractSpiderState {
    }
 
    @Override
-   public final void onCommand(SpiderEvent event) {
-      this.handleCommand(event.getPayload());
+   public final void remove(RespiderRequest event) {
+      this.handleCommand(event.getUrlsToRespider());
    }
 
    @Override

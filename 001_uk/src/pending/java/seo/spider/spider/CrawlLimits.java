@@ -10,11 +10,11 @@ import uk.co.mivotor.seospider.data.PageRecord;
 public final class CrawlLimits {
 
 	public static Integer getLimitOrNull(AbstractLink externalLink) {
-		return isMaxValue(externalLink.getLimit()) ? null : externalLink.getLimit();
+		return isMaxValue(externalLink.getCrawlDepth()) ? null : externalLink.getCrawlDepth();
 	}
 
 	public static boolean isLimitReached(PageRecord pageRecord) {
-		return isMaxValue(pageRecord.getLimit());
+		return isMaxValue(pageRecord.getCrawlDepth());
 	}
 
 	public static boolean isMaxValue(int limit) {

@@ -22,8 +22,8 @@ final class CrawlProgressTracker {
    CrawlProgressTracker(SpiderListenerList spiderListenerList, ApiManager apiManager, CrawlSessionResults crawlSessionResults, Supplier<String> stringSupplier, BooleanSupplier booleanSupplier) {
       // Both collectors register themselves at construction, so they receive updates for as long
       // as this tracker exists.
-      spiderListenerList.add(this.progressStats);
-      apiManager.addSpiderCallback(this.statsCollector);
+      spiderListenerList.addListener(this.progressStats);
+      apiManager.addSpiderHandler(this.statsCollector);
       this.results = crawlSessionResults;
       this.nameSupplier = stringSupplier;
       this.readyCheck = booleanSupplier;

@@ -18,14 +18,14 @@ public final class ExecutorSignalWrapper implements SettingsListener {
     }
 
     @Override
-    public final void stopOrPause() {
+    public final void onSettingsChanged() {
         // Each signal is sent to the executor, so the delegate runs on the executor's thread and
         // not the caller's.
-        executor.execute(delegate::stopOrPause);
+        executor.execute(delegate::onSettingsChanged);
     }
 
     @Override
-    public final void setEnabled(final boolean enabled) {
-        executor.execute(() -> delegate.setEnabled(enabled));
+    public final void onSettingsChanged(final boolean enabled) {
+        executor.execute(() -> delegate.onSettingsChanged(enabled));
     }
 }

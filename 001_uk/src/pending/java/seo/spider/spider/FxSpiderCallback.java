@@ -39,9 +39,9 @@ public final class FxSpiderCallback implements SpiderCallback
 	}
 
 	@Override
-	public final void onResult(ApiProvider apiProvider, String result)
+	public final void onError(ApiProvider apiProvider, String result)
 	{
-		Platform.runLater(() -> this.delegate.onResult(apiProvider, result));
+		Platform.runLater(() -> this.delegate.onError(apiProvider, result));
 	}
 
 	@Override
@@ -51,15 +51,15 @@ public final class FxSpiderCallback implements SpiderCallback
 	}
 
 	@Override
-	public final void onUpdate(ApiProvider apiProvider, Progress update)
+	public final void onPrepareProgress(ApiProvider apiProvider, Progress update)
 	{
-		Platform.runLater(() -> this.delegate.onUpdate(apiProvider, update));
+		Platform.runLater(() -> this.delegate.onPrepareProgress(apiProvider, update));
 	}
 
 	@Override
-	public final void onComplete(ApiProvider apiProvider)
+	public final void onPrepareComplete(ApiProvider apiProvider)
 	{
-		Platform.runLater(() -> this.delegate.onComplete(apiProvider));
+		Platform.runLater(() -> this.delegate.onPrepareComplete(apiProvider));
 	}
 
 	@Override

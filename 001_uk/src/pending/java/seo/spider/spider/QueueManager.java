@@ -151,7 +151,7 @@ public final class QueueManager {
 		storage = results.getStorage().getDataSource();
 		waitingUrls = results.getStorage().getUrlSet();
 		seenUrls = results.getStats().getPatternLimits();
-		hostLimiter = results.getStats().getSubdomainLimits();
+		hostLimiter = results.getStats().getExtraStats();
 
 		requeueAllActive();
 		// currentDepth and depthCount come from the stored waiting urls and depth stats.

@@ -40,8 +40,8 @@ public class RespideringWhilePausedState extends SpiderActiveState {
     }
 
     @Override
-    public final void onEvent(SpiderEvent spiderEvent) {
-        transitionWith(this.services, spiderEvent.getPayload(), list -> {
+    public final void respider(RespiderRequest spiderEvent) {
+        transitionWith(this.services, spiderEvent.getUrlsToRespider(), list -> {
             // A new event rebuilds this state with the old pending URLs plus the new ones. The old
             // URLs stay first and duplicates are merged.
             LinkedHashSet<String> linkedHashSet = new LinkedHashSet<>(this.pendingUrls);

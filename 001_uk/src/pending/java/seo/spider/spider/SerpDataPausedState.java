@@ -41,8 +41,8 @@ public final class SerpDataPausedState extends AbstractSpiderState2 {
    }
 
    @Override
-   public final void onCommand(SpiderEvent event) {
-      super.context.getCrawlResults().loadCrawl(event.getPayload(), super.context.getDialogs());
+   public final void remove(RespiderRequest event) {
+      super.context.getCrawlResults().loadCrawl(event.getUrlsToRespider(), super.context.getDialogs());
       super.context.getDialogs().notifyDone();
    }
 }

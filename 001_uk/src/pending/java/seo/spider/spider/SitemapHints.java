@@ -44,7 +44,7 @@ public final class SitemapHints
 		// type.
 		configuredSitemaps = ConfiguredSitemaps.getSitemapUrls(
 			config,
-			siteUrls.stream().map(UrlListItem::getUrl).toList());
+			siteUrls.stream().map(UrlListItem::getEncodedUrl).toList());
 	}
 	
 	/**

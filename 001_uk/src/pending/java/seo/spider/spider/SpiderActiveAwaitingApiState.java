@@ -32,8 +32,8 @@ public final class SpiderActiveAwaitingApiState extends SpiderActiveState {
   }
 
   @Override
-  public void onStart(final List<String> list) {
-    super.onStart(list);
+  public void queueExtraUrls(final List<String> list) {
+    super.queueExtraUrls(list);
     if (!getResults().getSessionInfo().isRecrawl()) {
       // A new crawl goes straight to the crawling state; a recrawl stays in this state to wait for
       // API services.
@@ -70,7 +70,7 @@ public final class SpiderActiveAwaitingApiState extends SpiderActiveState {
   }
 
   @Override
-  public void onApiServicesComplete(final boolean empty) {
+  public void onApiServicesComplete() {
     awaitingApi = false;
     // On a recrawl, API results are cleared and the task finished once services complete.
     if (getResults().getSessionInfo().isRecrawl()) {

@@ -31,9 +31,9 @@ public class SpiderDiffGenState extends AbstractSpiderState2 implements DiffGenL
     }
 
     @Override
-    public final void onStop() {
+    public final void start() {
         try {
-            // A fresh active state is created on every stop. currentState stays null until then,
+            // A fresh active state is created on every start. currentState stays null until then,
             // so cancel or the sample/event callbacks before this would throw.
             currentState = new DiffGenActiveState(this, spider, spider.getSessionInfo().getCrawlDir(), projectKeys);
             startDiffGen();

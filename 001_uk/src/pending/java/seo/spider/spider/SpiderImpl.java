@@ -22,7 +22,6 @@ import uk.co.mivotor.seospider.analysis.CrawlAnalysisTask;
 import uk.co.mivotor.seospider.api.ApiConnector;
 import uk.co.mivotor.seospider.api.ApiManager;
 import uk.co.mivotor.seospider.api.ApiProvider;
-import uk.co.mivotor.seospider.api.ApiRequestCallback;
 import uk.co.mivotor.seospider.api.SettingsListener;
 import uk.co.mivotor.seospider.project.AsyncRequestHandler;
 import uk.co.mivotor.seospider.project.ControlRequest;
@@ -418,7 +417,7 @@ public final class SpiderImpl implements PageFetcher2, SpiderContext, SpiderServ
     }
 
     @Override
-    public final void apiPriorityRequestComplete(final boolean serviceComplete) {
+    public final void onSettingsChanged(final boolean serviceComplete) {
         state.apiPriorityRequestComplete(serviceComplete);
     }
 
@@ -427,7 +426,7 @@ public final class SpiderImpl implements PageFetcher2, SpiderContext, SpiderServ
      * other state call.
      */
     @Override
-    public final void accept(final String programLocationDir, final ApiRequestCallback callback) {
+    public final void accept(final String programLocationDir, final ResourceLoadCallback callback) {
         taskExecutor.execute(() -> state.denyResourceLoad(programLocationDir, callback));
     }
 
@@ -489,7 +488,7 @@ public final class SpiderImpl implements PageFetcher2, SpiderContext, SpiderServ
      * Same as finishCrawl: both drain the current state.
      */
     @Override
-    public final void stopOrPause() {
+    public final void onSettingsChanged() {
         state.onApiServicesComplete();
     }
 
@@ -524,7 +523,7 @@ public final class SpiderImpl implements PageFetcher2, SpiderContext, SpiderServ
         final var spider =
                 new SpiderImpl(thread, controller, apiManager, results, applicationBuild, appDirs, enabled);
         apiManager.addSpiderLogger(new ExecutorApiResultListener(results.getApi(), thread, apiManager.getCredits()));
-        apiManager.addSpiderCallback(new ExecutorSignalWrapper(spider, thread));
+        apiManager.addSignalWrapper(new ExecutorSignalWrapper(spider, thread));
         return spider;
     }
 }

@@ -169,7 +169,7 @@ public final class SpiderPausedState extends AbstractSpiderState {
   }
 
   @Override
-  public void onStart(final List<String> list) {
+  public void queueExtraUrls(final List<String> list) {
     // Start requests are only logged while paused; no crawl begins.
     logIgnoredMessage(request, list);
   }
@@ -185,7 +185,7 @@ public final class SpiderPausedState extends AbstractSpiderState {
   }
 
   @Override
-  public void onApiServicesComplete(boolean empty) {
+  public void onApiServicesComplete() {
     // nothing in paused state
   }
 

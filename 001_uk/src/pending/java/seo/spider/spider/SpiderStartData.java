@@ -82,7 +82,7 @@ public final class SpiderStartData
 	{
 		return siteUrls
 			.stream()
-			.map(UrlListItem::getUrl)
+			.map(UrlListItem::getEncodedUrl)
 			.toList();
 	}
 

@@ -1094,7 +1094,7 @@ public abstract class AbstractBulkExporter implements MenuListener {
 
     @Override
     public final void exportAccessibilityViolations(DiffType diffType, ViolationCategory category,
-                                                    @Nullable uk.co.mivotor.seospider.axe.AxeRuleGroup ruleType) {
+                                                    @Nullable uk.co.mivotor.seospider.accessibility.WcagCategory ruleType) {
 
         String type = category == ViolationCategory.VIOLATIONS
                 ? Messages.translate("menu.bulkexport.accessibility.all_violations")

@@ -308,22 +308,22 @@ public class DetailsPanel implements CrawlViewApi, TabManagerListener {
     }
 
     @Override
-    public final void onTabOpened(CustomisableTab tab) {
+    public final void onTabShown(CustomisableTab tab) {
 
     }
 
     @Override
-    public final void onTabFocused(CustomisableTab tab) {
+    public final void onTabDetached(CustomisableTab tab) {
 
     }
 
     @Override
-    public final void onTabClosed(CustomisableTab tab) {
+    public final void onTabHidden(CustomisableTab tab) {
 
     }
 
     @Override
-    public final void onTabsEmpty() {
+    public final void onTabsPermutated() {
 
     }
 

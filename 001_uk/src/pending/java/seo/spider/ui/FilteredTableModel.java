@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 import uk.co.mivotor.seospider.fields.FieldDefinition;
 import uk.co.mivotor.seospider.urllist.UrlListView;
-import uk.co.mivotor.utils.fields.Field;
+import uk.co.mivotor.utils.fields.Field2;
 
 /**
  * Exposes only the requested columns of the source, in includeItems order.
@@ -18,7 +18,7 @@ public final class FilteredTableModel implements ChartItemSource {
         this.source = source;
 
         var optimisedIncludedItems = new ArrayList<Integer>();
-        var fieldIds = source.getColumns().stream().map(Field::getId).toList();
+        var fieldIds = source.getColumns().stream().map(Field2::getId).toList();
 
         // Each id takes the first matching column index not already taken. Unknown ids are
         // dropped. With columns [a, b, a] and includes [a, a, c], the result is [0, 2].

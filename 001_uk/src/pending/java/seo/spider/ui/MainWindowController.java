@@ -13,7 +13,7 @@ import org.apache.logging.log4j.Logger;
 
 import seo.spider.config.SegmentInfo;
 import seo.spider.config.SpiderConfig;
-import seo.spider.io.UrlEntry;
+import seo.spider.io.SerpFileLine;
 import seo.spider.io.UrlListItem;
 import seo.spider.spider.CrawlFilePreamble;
 import seo.spider.spider.CrawlRequest;
@@ -623,7 +623,7 @@ public class MainWindowController
     }
 
     @Override
-    public final void setUrlItems(List<UrlEntry> items) {
+    public final void setUrlItems(List<SerpFileLine> items) {
         state.setUrlItems(items);
     }
 

@@ -10,7 +10,7 @@ import seo.spider.results.DiffType;
 import seo.spider.seoelements.SeoElementFilterKey;
 import seo.spider.sitemap.SiteMapConfig;
 import seo.spider.ui.pagespeed.PagespeedAudit;
-import uk.co.mivotor.seospider.axe.AxeRuleGroup;
+import uk.co.mivotor.seospider.accessibility.WcagCategory;
 import uk.co.mivotor.seospider.issues.IssueType;
 
 /**
@@ -77,7 +77,7 @@ public interface MenuListener {
     void exportRichResults(DiffType diffType);
     void exportReferringPages(DiffType diffType);
     void exportSitemaps(DiffType diffType);
-    void exportAccessibilityViolations(DiffType diffType, ViolationCategory category, @Nullable AxeRuleGroup ruleType);
+    void exportAccessibilityViolations(DiffType diffType, ViolationCategory category, @Nullable WcagCategory ruleType);
     void exportIssuesOverview(DiffType diffType, IssueType filterCategory, boolean isBulkExport, boolean disableTemplate);
     void exportIssueDiff(IssueType issueType);
     void exportIssuesBulk(DiffType diffType, IssueType... types);

@@ -222,18 +222,18 @@ public class SeoElementPanel implements CrawlViewApi, TabManagerListener {
     }
 
     @Override
-    public final void onTabClosed(final CustomisableTab tab) {
+    public final void onTabHidden(final CustomisableTab tab) {
         // selectionPresent is true only while a dashboard tab is selected, even though the name
         // says otherwise.
         selectionPresent.set(tabPane.getSelectedTab().map(SeoElementPanel::getDashboardView).isPresent());
     }
 
     @Override
-    public final void onTabOpened(final CustomisableTab tab) {
+    public final void onTabShown(final CustomisableTab tab) {
     }
 
     @Override
-    public final void onTabsChanged() {
+    public final void onTabsPermutated() {
     }
 
     @Override
@@ -263,7 +263,7 @@ public class SeoElementPanel implements CrawlViewApi, TabManagerListener {
     }
 
     @Override
-    public final void onTabDeselected(final CustomisableTab tab) {
+    public final void onTabDetached(final CustomisableTab tab) {
     }
 
     @Override

@@ -3,28 +3,28 @@ package seo.spider.ui;
 import java.util.Optional;
 
 import uk.co.mivotor.utils.tabs.CustomisableTab;
-import uk.co.mivotor.utils.ui.tabs.TabManager;
+import uk.co.mivotor.utils.tabs.CustomisableTabPane;
 import uk.co.mivotor.utils.tabs.TabManagerListener;
 
 final class SeoElementViewListener implements TabManagerListener
 {
 
-	final TabManager manager;
+	final CustomisableTabPane manager;
 
 	/**
 	 * Registers itself in the constructor; nothing here ever removes it.
 	 */
-	SeoElementViewListener(TabManager manager)
+	SeoElementViewListener(CustomisableTabPane manager)
 	{
 		this.manager = manager;
-		this.manager.addListener(this);
+		this.manager.addTabPaneListener(this);
 	}
 
 	final void refreshAll()
 	{
 		// Gives every tab with a "seoElementView" property a new SelectionHandler; tabs without
 		// one are skipped.
-		manager.getTabs().forEach(tab -> findSeoElementView(tab).ifPresent(tle -> tle.getView().setSelectionHandler(new SelectionHandler(this, tab))));
+		manager.getAllTabs().forEach(tab -> findSeoElementView(tab).ifPresent(tle -> tle.getView().setSelectionHandler(new SelectionHandler(this, tab))));
 	}
 
 	private static Optional<FilterViewController> findSeoElementView(CustomisableTab tab)
@@ -45,7 +45,7 @@ final class SeoElementViewListener implements TabManagerListener
 	{
 		// Resets the sections of every other tab; the given tab keeps its state.
 		manager
-				.getTabs()
+				.getAllTabs()
 				.stream()
 				.filter(other -> !other.equals(tab))
 				.map(SeoElementViewListener::findSeoElementView)
@@ -54,17 +54,17 @@ final class SeoElementViewListener implements TabManagerListener
 	}
 
 	@Override
-	public final void onTabOpened(CustomisableTab tab)
+	public final void onTabShown(CustomisableTab tab)
 	{
 	}
 
 	@Override
-	public final void onTabClosed(CustomisableTab tab)
+	public final void onTabHidden(CustomisableTab tab)
 	{
 	}
 
 	@Override
-	public final void onTabsEmpty()
+	public final void onTabsPermutated()
 	{
 	}
 
@@ -74,7 +74,7 @@ final class SeoElementViewListener implements TabManagerListener
 	}
 
 	@Override
-	public final void onTabFocused(CustomisableTab tab)
+	public final void onTabDetached(CustomisableTab tab)
 	{
 		// Only a detached tab with aggregated rows resets the other tabs.
 		if (tab.isDetached() && hasAggregatedRows(tab))

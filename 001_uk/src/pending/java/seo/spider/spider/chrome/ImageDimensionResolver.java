@@ -37,7 +37,7 @@ public class ImageDimensionResolver implements TagProcessor {
   }
 
   @Override
-  public final Dimensions resolve(String url, Element target, String cssPath, LinkPathInfo linkPathInfo) {
+  public final Dimensions process(String url, Element target, String cssPath, LinkPathInfo linkPathInfo) {
     Dimensions dimensions = null;
 
     try {
@@ -66,7 +66,7 @@ public class ImageDimensionResolver implements TagProcessor {
   }
 
   @Override
-  public final Set<AmpResult> getFilters() {
+  public final Set<AmpResult> getAmpResults() {
     return filters;
   }
 

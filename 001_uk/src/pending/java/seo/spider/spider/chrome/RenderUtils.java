@@ -38,8 +38,9 @@ import seo.spider.spider.Spider;
 import seo.spider.spider.dom.RenderedDom;
 
 import uk.co.mivotor.seospider.chromeconsole.ConsoleData;
-import seo.spider.spider.chrome.CrawlUrl;
+import uk.co.mivotor.seospider.data.AmpResult;
 import uk.co.mivotor.seospider.data.DataChecks;
+import uk.co.mivotor.seospider.data.Dimensions;
 import uk.co.mivotor.seospider.data.ImageInfo;
 import uk.co.mivotor.seospider.data.Link;
 import uk.co.mivotor.seospider.data.LinkOrigin;
@@ -110,16 +111,16 @@ public final class RenderUtils {
      * process the rendered page, putting data in to the page record and its links list
      */
     static void processRenderedPage(final BrowserTab overallState, final String renderedHtml) {
-        final CrawlUrl url = overallState.getPage();
-        url.setRenderedHtml(renderedHtml);
+        final AmpResult url = overallState.getPage();
+        url.setMd5sum(renderedHtml);
         if (overallState.getConfig().getCrawlConfig().getExtractHashValue())
-            url.setHash(HashUtils.md5(renderedHtml));
+            url.setMd5Sum(HashUtils.md5(renderedHtml));
 
         final ImageDimensionResolver imageDimensionResolver = new ImageDimensionResolver(
                 overallState.getPageCommands(),
                 overallState.getPageUrls());
 
-        final CrawlUrl page = overallState.getPage();
+        final AmpResult page = overallState.getPage();
         final SpiderConfig config = overallState.getConfig();
         final CrawlResult fetchQueue = overallState.getFetchQueue();
         final Spider nextState = overallState.getNextState();
@@ -131,10 +132,10 @@ public final class RenderUtils {
         // Either parse returns null when the page url cannot be parsed as a URI; link origins and
         // merging are then skipped entirely.
         final HtmlReaderResults rawParser = RenderUtils.parseHtmlResult(page, nextState,
-                rawReader, page.getRawHtml(),
+                rawReader, page.getCharset(),
                 new DefaultTagProcessor());
         final HtmlReaderResults renderedParser = RenderUtils.parseHtmlResult(page, nextState,
-                HtmlReaderFactory.create(page.isRendered(), config), page.getRenderedHtml(), imageDimensionResolver);
+                HtmlReaderFactory.create(page.isRendered(), config), page.getLanguage(), imageDimensionResolver);
         if (rawParser != null && renderedParser != null) {
             // Validation results, social meta tags and network bindings come from the raw parse,
             // and the rendered result is the one that gets post-processed.
@@ -175,13 +176,13 @@ public final class RenderUtils {
         }
 
         //handle image dimensions
-        for (CrawlUrl tempUrl : overallState.getPageUrls()) {
+        for (AmpResult tempUrl : overallState.getPageUrls()) {
             // Cached image dimensions are attached only to HTML page urls among those the tab
             // collected.
             if (DataChecks.isStatus2xx(tempUrl) && ResponseChecks.isHtml(tempUrl)) {
-                final Optional<ImageDimension> imageDimensions = imageDimensionResolver.getCachedDimensions(
+                final Optional<Dimensions> imageDimensions = imageDimensionResolver.getCachedDimensions(
                         tempUrl.getUrl());
-                imageDimensions.ifPresent(imageInfo -> tempUrl.addImageInfo(new ImageInfo(imageInfo)));
+                imageDimensions.ifPresent(imageInfo -> tempUrl.setImageInfo(new ImageInfo(imageInfo)));
             }
         }
 
@@ -267,7 +268,7 @@ public final class RenderUtils {
         if (overallState.getConfig().getCrawlConfig().getFlattenShadowDomHtml()) {
             final DOMSnapshot domSnapshot = overallState.getPageCommands().getDomSnapshot();
             final boolean flattenIframes = overallState.getConfig().getCrawlConfig().getFlattenIframeHtml();
-            final HashMap<String, CrawlUrl> urlMap = new HashMap<>();
+            final HashMap<String, AmpResult> urlMap = new HashMap<>();
             overallState.getPageUrls().forEach(url -> urlMap.put(url.getUrl(), url));
             final RenderedDom renderedDom = RenderedDom.fromSnapshot(domSnapshot, flattenIframes, urlMap);
             return renderedDom.toString();
@@ -312,7 +313,7 @@ public final class RenderUtils {
         emulation.setTouchEmulationEnabled(config1.isTouchEnabled());
     }
 
-    private static HtmlReaderResults parseHtmlResult(final CrawlUrl overallState, final Spider nexState,
+    private static HtmlReaderResults parseHtmlResult(final AmpResult overallState, final Spider nexState,
             final HtmlReader htmlReader,
             final String rawHtml, final TagProcessor tagProcessor) {
         try {

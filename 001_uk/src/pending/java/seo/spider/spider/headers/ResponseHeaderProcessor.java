@@ -120,7 +120,7 @@ public class ResponseHeaderProcessor {
         }
 
         List<String> xRobotsTags = headers.getHeaderValues("X-Robots-Tag");
-        xRobotsTags.forEach(pageData::addRobotsTag);
+        xRobotsTags.forEach(pageData::addXRobotsTag);
     }
 
     /**
@@ -155,7 +155,7 @@ public class ResponseHeaderProcessor {
                             response.getCrawlConfig().getStoreUncrawlableLinks())
                     .build()
                     .resolve(HeaderElementUtils.formatElement(element))
-                    .map(UrlResolver::getLinkPath);
+                    .map(UrlResolver::link);
 
             if (linkPath.isPresent()) {
                 context.getPageData().addHreflang(hrefLang.getValue(),
@@ -207,7 +207,7 @@ public class ResponseHeaderProcessor {
                 context.getPageData().setHtmlValidationResult(action);
 
                 if (!hasInvalidAttribute) {
-                    context.getPageData().addCanonical(url.get().getLinkPath(), LinkCrawlability.CRAWLABLE);
+                    context.getPageData().addCanonicalHttpLink(url.get().link());
                 }
             } else {
                 logger.warn(() -> String.format("Failed to create valid canonical from http header on '%s' http canonical '%s'", context.getUrl().getFullUrl(), linkValue));
@@ -297,7 +297,7 @@ public class ResponseHeaderProcessor {
                     .build()
                     .resolve(urlStr)
                     .ifPresentOrElse(
-                            it -> links.add(it.getLinkPath()),
+                            it -> links.add(it.link()),
                             () ->
                                     logger.warn("Failed to create valid pagination link from HTTP header on '{}', content: '{}'", url.getFullUrl(), urlStr)
                     );
@@ -366,7 +366,7 @@ public class ResponseHeaderProcessor {
                     .storeUncrawlableLinks(response.getCrawlConfig().getStoreUncrawlableLinks())
                     .build()
                     .resolve(header)
-                    .map(UrlResolver::getLinkPath);
+                    .map(UrlResolver::link);
             if (result.isEmpty()) {
                 logger.warn(() -> String.format("Failed to create valid redirect target on '%s' redirecting to '%s', responseCode: %d",
                         url, header, responseCode));
@@ -422,7 +422,7 @@ public class ResponseHeaderProcessor {
                     .storeUncrawlableLinks(config.getCrawlConfig().getStoreUncrawlableLinks())
                     .build()
                     .resolve(finalUrl)
-                    .map(UrlResolver::getLinkPath);
+                    .map(UrlResolver::link);
             if (target.isEmpty()) {
                 logger.warn(() -> String.format("Failed to create valid redirect target on '%s' redirecting to '%s', responseCode: %d",
                         context.getUrl(), finalUrl, context.getPageData().getStatusCode()));

@@ -436,12 +436,12 @@ public class PageRenderer implements BrowserTab {
   }
 
   @Override
-  public final void startWaitTimer(long delay, String reason) {
+  public final void onTimeout(long delay, String reason) {
     stateMachine.schedule(delay, reason);
   }
 
   @Override
-  public final void cancelWaitTimer() {
+  public final void reset() {
     stateMachine.cancel();
   }
 

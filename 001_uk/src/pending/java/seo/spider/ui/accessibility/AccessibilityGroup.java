@@ -9,7 +9,7 @@ import java.util.stream.Collectors;
 import seo.spider.seoelements.SeoElementFilterKey;
 
 import uk.co.mivotor.seospider.axe.AccessibilityRuleNames;
-import uk.co.mivotor.seospider.axe.AxeImpact;
+import uk.co.mivotor.seospider.accessibility.Impact;
 import uk.co.mivotor.seospider.accessibility.Outcome;
 import uk.co.mivotor.seospider.accessibility.WcagCategory;
 import uk.co.mivotor.seospider.i18n.Messages;
@@ -32,7 +32,7 @@ final class AccessibilityGroup {
 	/**
 	 * Null on status nodes; rule nodes take it from the first rule seen with that ID.
 	 */
-	private final AxeImpact impact;
+	private final Impact impact;
 
 	/** The locations where this issue was found. Only populated on rule nodes. */
 	private final List<AccessibilityLocation> locations = new ArrayList<>();
@@ -42,7 +42,7 @@ final class AccessibilityGroup {
 	 */
 	private final String header;
 
-	private AccessibilityGroup(String title, List<WcagCategory> guidelines, AxeImpact impact, String header) {
+	private AccessibilityGroup(String title, List<WcagCategory> guidelines, Impact impact, String header) {
 		this.title = title;
 		this.guidelines = guidelines;
 		this.impact = impact;
@@ -78,7 +78,7 @@ final class AccessibilityGroup {
 	 * @param help the help text for the rule
 	 * @return a group with the rule's metadata
 	 */
-	static AccessibilityGroup forRule(String ruleId, List<WcagCategory> wcagGuidelines, AxeImpact impact, String help) {
+	static AccessibilityGroup forRule(String ruleId, List<WcagCategory> wcagGuidelines, Impact impact, String help) {
 		// Throws if the rule ID has no known name, which aborts building the whole tree.
 		String localizedName = AccessibilityRuleNames.getRuleKey(ruleId).map(SeoElementFilterKey::getLocalizedName).orElseThrow();
 		String header = Messages.translate("details.accessibility.header", help);
@@ -111,7 +111,7 @@ final class AccessibilityGroup {
 	}
 
 	public final String getImpactName() {
-		return Optional.ofNullable(impact).map(AxeImpact::getLocalizedName).orElse("");
+		return Optional.ofNullable(impact).map(Impact::getLocalizedName).orElse("");
 	}
 
 	public final String getHeader() {
@@ -135,7 +135,7 @@ final class AccessibilityGroup {
 		// last; groups equal on both keep no defined order.
 		return (a, b) -> {
 			int cmp = Comparator
-					.nullsLast(AxeImpact.comparator().reversed())
+					.nullsLast(Impact.comparator().reversed())
 					.compare(a.impact, b.impact);
 			if (cmp != 0) return cmp;
 			return Comparator

@@ -34,7 +34,7 @@ import seo.spider.ui.TabSpec;
 import seo.spider.ui.browser.LocationOpener;
 
 import uk.co.mivotor.seospider.axe.AxeCoreResult;
-import uk.co.mivotor.seospider.axe.AxeNode;
+import uk.co.mivotor.seospider.accessibility.AxeNode;
 import uk.co.mivotor.seospider.accessibility.Outcome;
 import uk.co.mivotor.seospider.axe.AxeResultIndex;
 import uk.co.mivotor.seospider.axe.AxeRule;
@@ -330,7 +330,7 @@ public final class AccessibilityTab extends DiffTabPane {
 				// One location per target of each node, so a node with two targets yields two rows
 				// for the same URL; duplicates are not removed.
 				for (AxeNode axeNode : rule.getNodes()) {
-					for (String t : axeNode.getTargets()) {
+					for (String t : axeNode.getTargetSelectors()) {
 						groupItem.addLocation(new AccessibilityLocation(url, t));
 					}
 				}

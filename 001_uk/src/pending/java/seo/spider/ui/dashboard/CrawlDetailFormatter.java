@@ -6,7 +6,7 @@ import java.util.stream.Collectors;
 import org.apache.commons.lang3.StringUtils;
 
 import seo.spider.config.SpiderConfigPersistableState;
-import seo.spider.reports.DateFormats;
+import seo.spider.reports.DateTimeFormatting;
 import seo.spider.results.CrawlSession;
 import seo.spider.results.CrawlSessionResults;
 import seo.spider.results.DiffType;
@@ -46,8 +46,8 @@ public final class CrawlDetailFormatter {
             case CRAWL_NAME -> nameSupplier.get();
             // With no pending page the start URL shows the placeholder directly.
             case START_URL -> crawl.findFirstPending().map(PageRecord::getAddress).orElse(PLACEHOLDER);
-            case START_DATE -> DateFormats.formatDate(crawl.getPerformanceMonitor().getCrawlStartTime());
-            case START_TIME -> DateFormats.formatTime(crawl.getPerformanceMonitor().getCrawlStartTime());
+            case START_DATE -> DateTimeFormatting.formatDate(crawl.getPerformanceMonitor().getCrawlStartTime());
+            case START_TIME -> DateTimeFormatting.formatTime(crawl.getPerformanceMonitor().getCrawlStartTime());
             case DURATION -> crawl.getPerformanceMonitor().getElapsed().format();
             case RENDERING -> config.getCrawlConfig().getRenderMode().getLocalizedName();
             case USER_AGENT -> config.getUserAgentConfig().getUserAgent();

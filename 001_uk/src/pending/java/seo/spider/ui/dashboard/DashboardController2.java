@@ -24,7 +24,7 @@ import seo.spider.ui.dashboard.widgets.SettingsPopOverFactory;
 import seo.spider.ui.dashboard.widgets.WidgetTypePopOver;
 
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.bg.controls.CellPopOver;
+import uk.co.mivotor.utils.ui.components.PopOver;
 import uk.co.mivotor.utils.bg.fx.FxThreads;
 import uk.co.mivotor.utils.dashboard.AddWidgetButton;
 import uk.co.mivotor.utils.bg.dashboard.DashboardGrid;
@@ -78,7 +78,7 @@ public final class DashboardController2 {
    private boolean updating;
 
    /// Widget-type picker while it is open, so a second click hides it instead of opening another.
-   CellPopOver popupWindow;
+   PopOver popupWindow;
 
    // ── Construction / wiring ─────────────────────────────────────────────────────────────
 
@@ -248,7 +248,7 @@ public final class DashboardController2 {
          if (findFreeSpan().isPresent()) {
             popupWindow = WidgetTypePopOver.create(selectionState, this::addWidget);
             // Clearing the reference on hide lets the next click open a fresh picker.
-            popupWindow.setOnHidden(e -> popupWindow = null);
+            popupWindow.setOnHiding(e -> popupWindow = null);
          }
       } else {
          popupWindow.hide();
@@ -335,7 +335,7 @@ public final class DashboardController2 {
                new WidgetSettingsListener(this, widget));
          // Keeps the widget chrome visible while its settings popover is open.
          widget.setChromeHeldOpen(popup.isShowing());
-         popup.setOnHidden(_ -> {
+         popup.setOnHiding(_ -> {
             widget.setChromeHeldOpen(false);
             // Settings changes are saved once, when the popover closes, as one undo step.
             saveAndPersist();

@@ -50,7 +50,7 @@ import seo.spider.ui.ResponseCodeFilterMapping;
 import seo.spider.ui.ResponseCodeUrlDirection;
 import seo.spider.ui.SpiderMode;
 
-import uk.co.mivotor.seospider.axe.AxeRuleSet;
+import uk.co.mivotor.seospider.accessibility.WcagCategory;
 import uk.co.mivotor.seospider.data.DataChecks;
 import uk.co.mivotor.seospider.data.LinkPathType;
 import uk.co.mivotor.seospider.filters.AmpFilter;
@@ -408,7 +408,7 @@ public final class BulkExportMenu2 {
 
         // One submenu per accessibility rule, each with its own violations and incomplete exports;
         // the top-level pair passes a null rule to cover all rules.
-        AxeRuleSet.all().forEach(rule -> {
+        WcagCategory.getSelectableCategories().forEach(rule -> {
             final TreeNode<MenuEntry> ruleSection = new TreeNode<>(rule.getLocalizedName(), rule.getDevName());
             section.addChild(ruleSection);
             addAction("menu.bulkexport.accessibility.all_violations", ruleSection, () -> exporter.exportAccessibilityViolations(diffType, ViolationCategory.VIOLATIONS, rule));

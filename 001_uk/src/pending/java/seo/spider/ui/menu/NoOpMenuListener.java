@@ -10,7 +10,7 @@ import seo.spider.sitemap.SiteMapConfig;
 import seo.spider.ui.ChartItemSource;
 import seo.spider.ui.MenuListener;
 import seo.spider.ui.pagespeed.PagespeedAudit;
-import uk.co.mivotor.seospider.axe.AxeRuleGroup;
+import uk.co.mivotor.seospider.accessibility.WcagCategory;
 import uk.co.mivotor.seospider.issues.IssueType;
 
 /**
@@ -195,7 +195,7 @@ final class NoOpMenuListener implements MenuListener {
      * Violations are dropped without being recorded.
      */
     @Override
-    public final void exportAccessibilityViolations(DiffType diffType, ViolationCategory category, AxeRuleGroup issue) { }
+    public final void exportAccessibilityViolations(DiffType diffType, ViolationCategory category, WcagCategory issue) { }
 
     /**
      * Both flags are ignored, so neither the enabled nor the indeterminate state is kept anywhere.

@@ -1,6 +1,7 @@
 package uk.co.mivotor.seospider.data;
 
 import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.Objects;
 
@@ -94,5 +95,21 @@ public final class ImageInfo
             objectOutputStream.writeInt(PRESENT);
             Dimensions.write(imageInfo.dimensions, objectOutputStream);
         }
+    }
+
+    /**
+     * Reads an ImageInfo object written by {@link #write(ImageInfo, ObjectOutputStream)}.
+     * @param objectInputStream Stream to read object from.
+     * @return the ImageInfo, or null when the ABSENT marker was written.
+     * @throws IOException if a problem occurs.
+     */
+    public static ImageInfo read(final ObjectInputStream objectInputStream)
+        throws IOException
+    {
+        if (objectInputStream.readInt() == ABSENT)
+        {
+            return null;
+        }
+        return new ImageInfo(Dimensions.read(objectInputStream));
     }
 }

@@ -19,7 +19,7 @@ import seo.spider.config.SpiderSegmentsConfig;
 import seo.spider.ui.dashboard.model.WidgetInstance;
 
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.bg.controls.CellPopOver;
+import uk.co.mivotor.utils.ui.components.PopOver;
 import uk.co.mivotor.utils.ui.components.DropDown;
 
 public final class SettingsPopOverFactory {
@@ -35,9 +35,9 @@ public final class SettingsPopOverFactory {
      * @param listener the settings listener
      * @return the new popover window
      */
-    public static CellPopOver create(Node owner, WidgetInstance widget, String title, SeoElementChoices elements,
+    public static PopOver create(Node owner, WidgetInstance widget, String title, SeoElementChoices elements,
             SpiderSegmentsConfig segments, WidgetSettingsListener listener) {
-        CellPopOver popOver = new CellPopOver();
+        PopOver popOver = new PopOver();
         // Config edits go straight to the listener; title and segment changes are reported
         // separately below.
         DashboardWidget settingsRow = DashboardWidget.create(widget.widgetType(), widget.config(),

@@ -16,7 +16,7 @@ import org.controlsfx.control.PopOver.ArrowLocation;
 import seo.spider.ui.dashboard.model.WidgetTypeId;
 
 import uk.co.mivotor.ui.ElementIds;
-import uk.co.mivotor.utils.bg.controls.CellPopOver;
+import uk.co.mivotor.utils.ui.components.PopOver;
 import uk.co.mivotor.utils.dashboard.AddWidgetButton;
 
 public final class WidgetTypePopOver {
@@ -27,8 +27,8 @@ public final class WidgetTypePopOver {
      * @param onTypeSelected the listener for when a new widget type is selected
      * @return the new popover
      */
-    public static CellPopOver create(AddWidgetButton addButton, Consumer onTypeSelected) {
-        CellPopOver popOver = new CellPopOver();
+    public static PopOver create(AddWidgetButton addButton, Consumer onTypeSelected) {
+        PopOver popOver = new PopOver();
         VBox content = new VBox();
         for (WidgetTypeId widgetType : WidgetTypeId.values()) {
             // Choosing a type closes the popover before notifying, so the callback runs after the

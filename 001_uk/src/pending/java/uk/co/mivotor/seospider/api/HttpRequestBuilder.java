@@ -75,7 +75,7 @@ public final class HttpRequestBuilder {
         conn.setRequestProperty("Content-Type", contentType);
         // Headers are applied in the order they were added; with a repeated name, the last value
         // wins because setRequestProperty replaces earlier values.
-        headers.forEach(h -> conn.setRequestProperty(h.name, h.value));
+        headers.forEach(h -> conn.setRequestProperty(h.name(), h.value()));
         return conn;
     }
 

@@ -72,7 +72,7 @@ public final class CustomExtractorColumn2 extends FieldDefinition {
     /**
      * Extracts the custom extraction values from the results
      */
-    private String extractValue( AbstractLink link ) {
+    private String extractResult( AbstractLink link ) {
 
         // A missing value is an empty string, never null, so blank cells and unmatched extractions
         // look the same.
@@ -162,6 +162,6 @@ public final class CustomExtractorColumn2 extends FieldDefinition {
     @Override
     public final Object extractValue( AbstractLink link ) {
     
-        return extractValue( link );
+        return extractResult( link );
     }
 }

@@ -41,7 +41,7 @@ public class CrawlScopeConfigHandler implements ConfigChangeHandler {
         // Only scope mode, depth limit, subdomain inclusion and external inclusion count. Other
         // crawl settings are ignored.
         var isChanged = currentConfig.getCrawlConfig().getScopeMode() != newConfig.getCrawlConfig().getScopeMode()
-                || currentConfig.getCrawlConfig().getDepthLimit() != newConfig.getCrawlConfig().getDepthLimit()
+                || currentConfig.getCrawlConfig().getSearchDepthLimit() != newConfig.getCrawlConfig().getSearchDepthLimit()
                 || currentConfig.getInternalUrlConfig().isSearchAllSubdomains() != newConfig.getInternalUrlConfig().isSearchAllSubdomains()
                 || currentConfig.getInternalUrlConfig().isCrawlOutsideStartFolder() != newConfig.getInternalUrlConfig().isCrawlOutsideStartFolder();
 

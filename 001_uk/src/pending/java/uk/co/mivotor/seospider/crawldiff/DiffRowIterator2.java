@@ -44,7 +44,7 @@ final class DiffRowIterator2 extends DiffRowIterator {
         // Parity strategies come from the spider config's crawl diff settings, not from the config
         // passed to the generator.
         this.parityKeys = config.getPersistableState().getCrawlDiffConfig().getParityStrategies().stream()
-                .map(ParityStrategies::getStrategies)
+                .map(ParityStrategies::getStrategy)
                 .collect(Collectors.toSet());
         this.rows = new PagedIterator2<>(rowsDb, FilterKeymapColumns.getKeyMapName(filterKeyType),
                 FilterKeymapColumns.getEnumMapColumns(), this::readRow, this::applyParity);
@@ -115,7 +115,7 @@ final class DiffRowIterator2 extends DiffRowIterator {
     }
 
     @Override
-    public final Object next() {
+    public final DiffRow2 next() {
         return nextRow();
     }
 

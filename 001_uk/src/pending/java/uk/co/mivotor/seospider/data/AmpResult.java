@@ -230,7 +230,7 @@ public class AmpResult extends AbstractLink
 	@Override
 	public final void writeTo(ObjectOutputStream pStream)
 	{
-		CrawlDataSerializer.write(this, pStream);
+		PageSerializer.write(this, pStream);
 	}
 		
 	public static AmpResult read(ObjectInputStream pStream, SpiderConfig pConfig, CrawlSession pContext) throws IOException, ClassNotFoundException

@@ -24,10 +24,10 @@ final class HashMapRecordReader extends ResultLoaderBase {
         AmpResult amp = reader.get();
 
         // Integer keys, each mapping to a list of byte strings, matching how PageSerializer writes
-        // customHeaders.
-        amp.customHeaders =
+        // customJavaScript.
+        amp.customJavaScript =
                 MapSerialiser.readMapInto(input, HashMap::new, Serialisers.integerUnserialiser(),
-                        in -> ListSerialiser.read(in, Serialisers.byteStringUnserialiser()));
+                        in -> ListSerialiser.readList(in, Serialisers.byteStringUnserialiser()));
         return amp;
     }
 

@@ -8,7 +8,7 @@ import seo.spider.results.CrawlSession;
 import uk.co.mivotor.seospider.validation.HtmlValidationResult;
 
 /**
- * Reads a result with sitemap, readability and HTML validation data following the base record.
+ * Reads a result with PDF info, readability and HTML validation data following the base record.
  */
 final class PageRecordReader extends ResultLoaderBase {
 
@@ -25,16 +25,16 @@ final class PageRecordReader extends ResultLoaderBase {
   @Override
   final AmpResult readResult(ObjectInputStream in)
       throws IOException, ClassNotFoundException {
-    // Field reads must match the write order exactly: base result, sitemap results, readability
+    // Field reads must match the write order exactly: base result, PDF info, readability
     // stats, HTML validation.
-    PageResultReader uriResultReader = new PageResultReader(in, config, results, recordId);
+    LinkRecordReader uriResultReader = new LinkRecordReader(in, config, results, recordId);
     AmpResult result = uriResultReader.get();
 
-    result.sitemapResults = SitemapResults.deserialize(in);
+    result.pdfInfo = PdfInfo.read(in);
 
     result.setReadabilityStats(ReadabilityStats.read(in));
 
-    result.htmlValidation = HtmlValidationResult.read(in);
+    result.htmlValidationResult = HtmlValidationResult.read(in);
 
     return result;
   }

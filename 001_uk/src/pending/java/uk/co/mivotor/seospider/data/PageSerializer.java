@@ -23,86 +23,86 @@ final class PageSerializer {
             // being written in exactly this order, so any field added, removed or moved needs a
             // new version number.
             output.writeLong(19L);
-            output.writeUTF(page.url);
-            output.writeUTF(page.title);
-            output.writeUTF(page.description);
-            output.writeBoolean(page.isAmp);
-            output.writeInt(page.statusCode);
-            output.writeUTF(page.canonical);
-            output.writeLong(page.lastModified);
-            output.writeBoolean(page.valid);
-            output.writeBoolean(page.indexable);
+            output.writeUTF(page.encodedUrl);
+            output.writeUTF(page.displayUrl);
+            output.writeUTF(page.rootUrl);
+            output.writeBoolean(page.internal);
+            output.writeInt(page.responseCode);
+            output.writeUTF(page.responseMessage);
+            output.writeLong(page.responseTimeMs);
+            output.writeBoolean(page.crawlInEscapedFragmentForm);
+            output.writeBoolean(page.blockedByRobotsTxt);
+            output.writeUTF(page.matchedRobotsTxtLine);
+            output.writeUTF(page.md5sum);
+            output.writeInt(page.pageSize);
+            output.writeUTF(page.lastModifiedDate);
+            output.writeInt(page.level);
             output.writeUTF(page.contentType);
-            output.writeUTF(page.language);
-            output.writeInt(page.depth);
-            output.writeUTF(page.redirect);
-            output.writeInt(page.size);
-            output.writeUTF(page.hash);
             // Cookie and form data are written as length-prefixed byte blocks, so the reader can
             // take each one in full.
-            ByteArraySerialiser.writeBytes(page.cookieData, output);
-            ByteArraySerialiser.writeBytes(page.formData, output);
-            output.writeInt(page.wordCount);
-            output.writeInt(page.charCount);
-            output.writeFloat(page.averageScore);
-            ListSerialiser.write(page.headings, output, Heading::serialize);
-            ListSerialiser.write(page.metaRefreshes, output, MetaRefresh::writeTo);
-            ListSerialiser.write(page.keywords, output, Serialisers.stringSerialiser());
-            page.extraData.serialize(output);
-            page.textData.serialize(output);
-            MapSerialiser.write(page.metaTags, output, Serialisers.integerSerialiser(),
+            ByteArraySerialiser.writeBytes(page.contentBytes, output);
+            ByteArraySerialiser.writeBytes(page.renderedContentBytes, output);
+            output.writeInt(page.crawlCount);
+            output.writeInt(page.redirectCount);
+            output.writeFloat(page.textToHtmlRatio);
+            ListSerialiser.writeList(page.h2s, output, Heading::writeTo);
+            ListSerialiser.writeList(page.metaRefreshes, output, MetaRefresh::writeTo);
+            ListSerialiser.writeList(page.xRobotsTags, output, Serialisers.stringSerialiser());
+            page.outboundLinkEntries.write(output);
+            page.outboundLinkCounts.write(output);
+            MapSerialiser.writeMap(page.customMatches, output, Serialisers.integerSerialiser(),
                                 Serialisers.integerSerialiser());
-            MapSerialiser.write(page.metaTagValues, output, Serialisers.integerSerialiser(),
-                                (list, out) -> ListSerialiser.write(list, out,
+            MapSerialiser.writeMap(page.customExtraction, output, Serialisers.integerSerialiser(),
+                                (list, out) -> ListSerialiser.writeList(list, out,
                                         Serialisers.byteStringSerialiser()));
-            output.writeBoolean(page.noindex);
-            ListSerialiser.write(page.redirectChain, output, Serialisers.stringSerialiser());
-            output.writeBoolean(page.hreflangValid);
-            AmpData.write(page.amp, output);
-            RawStructuredData.write(page.structuredData, output);
-            output.writeUTF(page.rewrittenUrl);
-            output.writeBoolean(page.follow);
-            output.writeBoolean(page.robotsBlocked);
-            output.writeBoolean(page.javascriptRendered);
-            ByteArraySerialiser.writeBytes(HtmlFormCollection.serialize(page.forms), output);
-            ByteArraySerialiser.writeBytes(HttpHeaderCollection.serialize(page.headers), output);
-            ByteArraySerialiser.writeBytes(HttpHeaderCollection.serialize(page.responseHeaders),
+            output.writeBoolean(page.loadedAsAResource);
+            ListSerialiser.writeList(page.loadedResources, output, Serialisers.stringSerialiser());
+            output.writeBoolean(page.isAmpHtml);
+            AmpData.write(page.ampHtmlValidationData, output);
+            RawStructuredData.writeTo(page.rawStructuredData, output);
+            output.writeUTF(page.structuredDataParseErrorMessage);
+            output.writeBoolean(page.hasHstsHeader);
+            output.writeBoolean(page.hasNosniffHeader);
+            output.writeBoolean(page.hasFrameOptionsHeader);
+            ByteArraySerialiser.writeBytes(HtmlFormCollection.serialize(page.htmlFormCollection), output);
+            ByteArraySerialiser.writeBytes(HttpHeaderCollection.serialize(page.httpRequestHeaderCollection), output);
+            ByteArraySerialiser.writeBytes(HttpHeaderCollection.serialize(page.httpResponseHeaderCollection),
                                            output);
-            ByteArraySerialiser.writeBytes(CookieCollection.serialize(page.cookies), output);
+            ByteArraySerialiser.writeBytes(CookieCollection.serialize(page.cookieCollection), output);
             // Written with Java object serialization, so the runtime class of this value must be
             // serializable.
-            output.writeObject(page.extraInfo);
-            output.writeBoolean(page.hasHreflang);
-            output.writeBoolean(page.hasCanonical);
-            output.writeBoolean(page.hasAmp);
-            output.writeBoolean(page.hasOpenGraph);
+            output.writeObject(page.httpVersion);
+            output.writeBoolean(page.hasReferrerPolicyHeader);
             output.writeBoolean(page.isRedirect);
-            output.writeLong(page.fetchTime);
-            output.writeInt(page.linkCount);
-            CrawlerModeData.write(page.crawlerMode, output);
-            CrawlerModeData.write(page.robotsMode, output);
+            output.writeBoolean(page.isSelfRefMetaRefresh);
+            output.writeBoolean(page.isCanonicalised);
+            output.writeBoolean(page.isValidBookmark);
+            output.writeLong(page.timestamp);
+            output.writeInt(page.similarityMatchPercentage);
+            CrawlerModeData.serialize(page.htmlData, output);
+            CrawlerModeData.serialize(page.jsData, output);
             PdfInfo.write(page.pdfInfo, output);
-            ReadabilityStats.write(page.readability, output);
-            HtmlValidationResult.write(page.htmlValidation, output);
+            ReadabilityStats.write(page.readabilityStats, output);
+            HtmlValidationResult.write(page.htmlValidationResult, output);
             ImageInfo.write(page.imageInfo, output);
-            output.writeInt(page.imageCount);
-            output.writeBoolean(page.jpegFound);
-            output.writeInt(page.sentenceCount);
-            HeadingValidationData.writeData(page.headingValidation, output);
-            output.writeObject(page.payload);
-            output.writeUTF(page.canonicalLanguage);
-            output.writeUTF(page.encoding);
-            output.writeDouble(page.pageRank);
+            output.writeInt(page.loremIpsumOccurrences);
+            output.writeBoolean(page.isSoft404);
+            output.writeInt(page.pageTransferSize);
+            HeadingValidationData.writeData(page.headingValidationData, output);
+            output.writeObject(page.softwareVersion);
+            output.writeUTF(page.langCode);
+            output.writeUTF(page.scrapedFileName);
+            output.writeDouble(page.co2);
             // Same layout as metaTagValues: integer keys, each mapping to a list of byte strings.
-            MapSerialiser.write(page.customHeaders, output, Serialisers.integerSerialiser(),
-                                (list, out) -> ListSerialiser.write(list, out,
+            MapSerialiser.writeMap(page.customJavaScript, output, Serialisers.integerSerialiser(),
+                                (list, out) -> ListSerialiser.writeList(list, out,
                                         Serialisers.byteStringSerialiser()));
-            output.writeInt(page.responseTime);
-            output.writeLong(page.renderTime);
-            output.writeInt(page.sizedLinkCount);
+            output.writeInt(page.totalPageTransferSize);
+            output.writeLong(page.warcPosition);
+            output.writeInt(page.h2ActualCount);
             // Last field written; a reader for this version expects nothing after the social meta
             // tag list.
-            ListSerialiser.write(page.socialMetaTags, output, SocialMetaTag::serialize);
+            ListSerialiser.writeList(page.socialMetaTags, output, SocialMetaTag::serialize);
         } catch (Throwable e) {
             throw unchecked(e);
         }

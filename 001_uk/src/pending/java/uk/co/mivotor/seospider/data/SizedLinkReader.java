@@ -14,11 +14,11 @@ final class SizedLinkReader extends ResultLoaderBase {
 
     @Override
     AmpResult readResult(ObjectInputStream input) throws IOException, ClassNotFoundException {
-        // Reads the older record layout first. The sized link count is the one int that comes
+        // Reads the older record layout first. The H2 count is the one int that comes
         // after it.
         SpiderResultLoader reader = new SpiderResultLoader(input, config, results, recordId);
         AmpResult page = reader.get();
-        page.sizedLinkCount = input.readInt();
+        page.h2ActualCount = input.readInt();
         return page;
     }
 

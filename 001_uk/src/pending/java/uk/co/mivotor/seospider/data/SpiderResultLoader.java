@@ -17,10 +17,10 @@ final class SpiderResultLoader extends ResultLoaderBase {
   @Override
   final AmpResult readResult(final ObjectInputStream oistream) throws IOException,
       ClassNotFoundException {
-    final AmpResult ampResult = new ResultReader(oistream, config, results, recordId).read();
-    // The sequence number comes right after each result in the stream, so it must be read before
+    final AmpResult ampResult = new ResultReader(oistream, config, results, recordId).get();
+    // The WARC position comes right after each result in the stream, so it must be read before
     // the next result.
-    ampResult.sequence = oistream.readLong();
+    ampResult.warcPosition = oistream.readLong();
     return ampResult;
   }
 

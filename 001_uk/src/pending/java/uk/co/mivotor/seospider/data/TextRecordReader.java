@@ -25,11 +25,11 @@ final class TextRecordReader extends ResultLoaderBase {
   final AmpResult readResult(ObjectInputStream in) throws IOException, ClassNotFoundException {
     VersionedResultReader p = new VersionedResultReader(in, config, results, recordId);
     AmpResult result = p.get();
-    // These reads must follow the base result in the same order they were written: first text,
-    // second text, then score.
-    result.firstText = in.readUTF();
-    result.secondText = in.readUTF();
-    result.score = in.readDouble();
+    // These reads must follow the base result in the same order they were written: language code,
+    // scraped file name, then CO2.
+    result.langCode = in.readUTF();
+    result.scrapedFileName = in.readUTF();
+    result.co2 = in.readDouble();
     return result;
   }
 

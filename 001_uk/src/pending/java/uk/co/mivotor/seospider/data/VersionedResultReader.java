@@ -15,17 +15,17 @@ final class VersionedResultReader extends ResultLoaderBase {
 
     @Override
     final AmpResult readResult(ObjectInputStream stream) throws IOException, ClassNotFoundException {
-        // Reads fields in the same order they were written: decoded result, schema version,
-        // enabled flag, element count, heading data, then software version. Changing this order
+        // Reads fields in the same order they were written: decoded result, lorem ipsum count,
+        // soft 404 flag, transfer size, heading data, then software version. Changing this order
         // corrupts every later field.
         final var reader = new VersionedResultDecoder(stream, config, results, recordId);
         final var result = reader.get();
 
-        result.schemaVersion = stream.readInt();
-        result.enabled = stream.readBoolean();
-        result.setElementCount(stream.readInt());
+        result.loremIpsumOccurrences = stream.readInt();
+        result.isSoft404 = stream.readBoolean();
+        result.setPageTransferSize(stream.readInt());
 
-        result.headingData = HeadingValidationData.readData(stream);
+        result.headingValidationData = HeadingValidationData.readData(stream);
 
         result.softwareVersion = (SoftwareVersion) stream.readObject();
 

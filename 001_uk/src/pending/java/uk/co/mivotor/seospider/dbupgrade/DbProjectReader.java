@@ -317,7 +317,7 @@ public final class DbProjectReader implements ProjectReader {
 				"serializable_spider_results")) {
 
 			CrawlSession session = mResults.getSession(inType);
-			session.getUrlStore().setAnalysisProgress(CrawlAnalysisProgress.read(session, in));
+			session.getUrlStore().setLookup(CrawlAnalysisProgress.read(session, in));
 			checkInterrupted();
 
 		} catch (IOException e) {

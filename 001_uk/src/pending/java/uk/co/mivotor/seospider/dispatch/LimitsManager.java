@@ -18,7 +18,7 @@ import seo.spider.ui.ResultsState;
 import seo.spider.ui.SpiderMode;
 import uk.co.mivotor.seospider.issues.Issue;
 import uk.co.mivotor.seospider.issues.IssueDefinitions;
-import uk.co.mivotor.utils.tabs.TabManager;
+import uk.co.mivotor.utils.tabs.CustomisableTabPane;
 import uk.co.mivotor.utils.tabs.TabManagerListener;
 
 /**
@@ -51,7 +51,7 @@ public final class LimitsManager implements Closeable {
 
     public static LimitsManager create(CrawlSessionResults spider,
             ResultsState resultsState,
-            TabManager seoElementTabNodes) {
+            CustomisableTabPane seoElementTabNodes) {
 
         // Interactive use hands model updates to the JavaFX application thread through
         // Platform.runLater.
@@ -59,8 +59,8 @@ public final class LimitsManager implements Closeable {
         resultsState.setListener(new FilterUiListener(limits));
         // Registering the listener before walking the existing tabs means tabs added later are
         // picked up through the listener, and tabs already open are registered in the loop below.
-        seoElementTabNodes.addListener(limits.updateListener);
-        for (var tab : seoElementTabNodes.getTabs()) {
+        seoElementTabNodes.addTabPaneListener(limits.updateListener);
+        for (var tab : seoElementTabNodes.getAllTabs()) {
             limits.updateListener.register(tab);
         }
 

@@ -220,7 +220,7 @@ public final class EmbeddingSearch {
           String url = (entry = iterator.next()).getKey();
           AbstractLink link;
           boolean matched =
-              (link = results.getUrlStore().asMap().get(url)) != null
+              (link = results.getUrlStore().getKnownUrls().get(url)) != null
                   && (!indexableOnly || ElementFilters.isIndexable(link))
                   && (!skipLinked || link.getInlinks().isEmpty())
                   && (rank == 1

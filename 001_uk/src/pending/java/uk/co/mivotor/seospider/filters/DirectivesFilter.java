@@ -180,12 +180,12 @@ public final class DirectivesFilter extends AbstractSeoElement {
 
     // Header and meta directives are both passed, so a directive found in either source puts the
     // URL in that key's list. One URL can land in several lists.
-    List headDirectives = link.getHeaderDirectives();
+    List headDirectives = link.getRobotsHeaders();
     for (var entry : valuesByKey.entrySet()) {
       String directive = entry.getValue();
       SeoElementFilterKey key = entry.getKey();
 
-      if (RobotsDirectives.containsDirective(directive, headDirectives, link.getMetaDirectives())) {
+      if (RobotsDirectives.containsDirective(directive, link.getRobotsDirectives(), headDirectives)) {
         UrlListView list = getCurrentList(key);
         operation.accept(list);
       }

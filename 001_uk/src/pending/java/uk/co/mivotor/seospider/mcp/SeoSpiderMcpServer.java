@@ -139,7 +139,7 @@ public final class SeoSpiderMcpServer
 		}
 
 		// initialize Spider
-		SpiderImpl spider = SpiderImpl.createMcpServer(spiderContext.getApiConfig(), spiderContext.getResultsStore(), (SpiderController) null, spiderContext.getBootstrapConfig().getSettings());
+		SpiderImpl spider = SpiderImpl.createMcpServer(spiderContext.getApiConfig(), spiderContext.getResultsStore(), (SpiderController) null, spiderContext.getBootstrapConfig().workspace());
 		ServerSpiderTransport spiderTransport = new ServerSpiderTransport(spider, spiderContext.getResultsStore(), spider.getSpiderExecutor());
 		ProgressTargetListener progressTargetListener = new ProgressTargetListener();
 		return new SeoSpiderMcpServer(spiderContext.getResultsStore(), spider, spiderTransport, progressTargetListener, transportType,

@@ -31,12 +31,12 @@ final class ReSegmentClearTask extends OneShotProgressableTask {
     // keeps entries that point at removed records.
     SeoElementTab.getVisibleTabs().stream()
         // Find the table data in this session for the corresponding SeoElementTab
-        .map(results::elementsFor)
+        .map(results::getTab)
         // For each table, reset all AbstractSeoElement instances
         .forEach(AbstractSeoElement::resetInstances);
 
     // Clear the old records and all associated state
-    results.sessionFor(DiffType.CRAWL).clearRecords().clearCache();
+    results.getSession(DiffType.CRAWL).clearRecords().clearCache();
   }
 
   /** {@inheritDoc} */

@@ -6,7 +6,7 @@ import java.util.function.Function;
 
 import org.apache.commons.text.StringEscapeUtils;
 
-import uk.co.mivotor.ui.visualisations.config.Orientation2;
+import uk.co.mivotor.ui.visualisations.config.Orientation;
 import uk.co.mivotor.ui.visualisations.config.VisConfigIo;
 import uk.co.mivotor.ui.visualisations.config.VisConfiguration;
 import uk.co.mivotor.utils.colours.ColourPalette;
@@ -109,7 +109,7 @@ public final class ChartScript {
         evaluator.apply("chart.levelWidth(" + val + ")");
     }
 
-    public final void orientation(final Orientation2 orientation2) {
+    public final void orientation(final Orientation orientation2) {
         evaluator.apply("chart.orientation('" + orientation2.getValue() + "')");
     }
 

@@ -16,7 +16,7 @@ import seo.spider.results.CrawlSessionResults;
 import seo.spider.results.DiffType;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.ui.visualisations.config.AbstractTreeConfiguration;
-import uk.co.mivotor.ui.visualisations.config.Orientation2;
+import uk.co.mivotor.ui.visualisations.config.Orientation;
 import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
 import uk.co.mivotor.utils.ui.ColorUtils;
 import uk.co.mivotor.utils.ui.components.DropDown;
@@ -38,7 +38,7 @@ abstract class TreeVisualisation<C extends AbstractTreeConfiguration> extends Gr
         List<ControlRow<C>> controls = new ArrayList<>();
 
         // orientation
-        DropDown<Orientation2> orientationControl = new DropDown<>(Arrays.asList(Orientation2.values()));
+        DropDown<Orientation> orientationControl = new DropDown<>(Arrays.asList(Orientation.values()));
         orientationControl.setSelectedItem(getCurrent().getOrientation());
         // Every control writes to the stored configuration and to the live chart, keeping the two
         // in agreement.

@@ -1,6 +1,7 @@
 package uk.co.mivotor.utils.h;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Path;
 
 import org.apache.logging.log4j.LogManager;
@@ -21,7 +22,7 @@ class AcrFileLock implements AutoCloseable {
    * The lock file lives in the given directory. Whether the lock was taken is fixed at
    * construction; a false result is not retried.
    */
-  AcrFileLock(final Path dir) {
+  AcrFileLock(final Path dir) throws IOException {
     this.lockFile = dir.resolve("acr_file.lck").toFile();
     FileHelper.createFile(lockFile);
     this.lock = new InstanceLock("acr");

@@ -18,8 +18,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import lombok.SneakyThrows;
-
 import org.apache.commons.io.FileUtils;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -37,10 +35,9 @@ public final class FileHelper {
   static final Logger LOG = LogManager.getLogger(FileHelper.class);
 
   /**
-   * I/O failures propagate unchecked; returns false if the file already exists.
+   * Returns false if the file already exists.
    */
-  @SneakyThrows
-  public static boolean createFile(File file) {
+  public static boolean createFile(File file) throws IOException {
     return file.createNewFile();
   }
 

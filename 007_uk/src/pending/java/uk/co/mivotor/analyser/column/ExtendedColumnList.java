@@ -20,7 +20,7 @@ public final class ExtendedColumnList {
 		columns.add(new ColumnMetaData(UserAgentMatchTable.USER_AGENT_ID, new IntegerColumnType(ColumnProperties.USER_AGENT_TEXT)));
 
 		// Further columns are appended after the three set up here.
-		id950495942.id1162298492(columns);
+		CommonColumns.add(columns);
 		return columns;
 	}
 }

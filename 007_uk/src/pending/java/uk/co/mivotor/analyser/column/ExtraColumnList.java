@@ -20,7 +20,7 @@ public final class ExtraColumnList {
 		columns.add(new ColumnMetaData(UserAgentMatchTable.USER_AGENT_ID, new StringColumnType(ColumnProperties.USER_AGENT)));
 
 		// Common trailing columns are appended last.
-		id950495942.id1162298492(columns);
+		CommonColumns.add(columns);
 		return columns;
 	}
 }

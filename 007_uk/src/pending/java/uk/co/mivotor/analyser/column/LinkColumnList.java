@@ -20,7 +20,7 @@ public final class LinkColumnList {
 		columns.add(new ColumnMetaData(UserAgentMatchTable.USER_AGENT_ID, new IntegerColumnType(ColumnProperties.USER_AGENT_TEXT)));
 
 		// Common trailing columns are appended last.
-		id950495942.id1162298492(columns);
+		CommonColumns.add(columns);
 		return columns;
 	}
 }

@@ -34,7 +34,7 @@ public final class LogFileParser implements AutoCloseable, uk.co.mivotor.utils.z
 	private final File                                                                       file;
 	private final LogReader                                                     lineReader;
 	private final uk.co.mivotor.analyser.g.c.FieldCategoriser               builder;
-	private       id222405990                                                                   stats        = new id222405990();
+	private       ParserStats                                                                   stats        = new ParserStats();
 	private       Map<String, FieldType> fieldsByName = new HashMap<>();
 	private       List<String>                                                               keys         = Collections.emptyList();
 	private       List<FieldType>         fieldTypes   = Collections.emptyList();
@@ -92,8 +92,8 @@ public final class LogFileParser implements AutoCloseable, uk.co.mivotor.utils.z
 		if ((lineEntry = lineReader.nextLine()) != null)
 		{
 			record = toRecord(lineEntry);
-			stats.id1162298492++;
-			if (record.isLineHasError()) stats.id++;
+			stats.totEvents++;
+			if (record.isLineHasError()) stats.numErrors++;
 		}
 		
 		return record;
@@ -129,7 +129,7 @@ public final class LogFileParser implements AutoCloseable, uk.co.mivotor.utils.z
 				.stream()
 				.map(lineEntry -> parseValues(lineEntry.tokens()))
 				.filter(r -> !r.isLineHasError())
-				.filter(rec -> uk.co.mivotor.analyser.g.d.id2067973746.id1162298492(rec).id1088776601())
+				.filter(rec -> uk.co.mivotor.analyser.g.d.RequiredFieldChecker.firstError(rec).isSuccess())
 				.toList();
 	}
 	
@@ -162,7 +162,7 @@ public final class LogFileParser implements AutoCloseable, uk.co.mivotor.utils.z
 	
 	public uk.co.mivotor.analyser.g.f.Row checkCandidates()
 	{
-		stats.id222405990++;
+		stats.numRecategorisations++;
 		List<LineTokens> allLogFileLines = lineReader.linesOfType(LineType.LOG_LINE);
 		uk.co.mivotor.analyser.g.f.Row typeChecker = builder.categorise(keys, allLogFileLines, fieldsByName);
 		
@@ -195,13 +195,13 @@ public final class LogFileParser implements AutoCloseable, uk.co.mivotor.utils.z
 			record.setShouldSkip(true);
 		}
 		
-		record.id1162298492(lineEntry.lineNumber());
+		record.setLineNumber(lineEntry.lineNumber());
 		return record;
 	}
 	
 	private uk.co.mivotor.analyser.g.d.LogFileLine keysRecord(LineTokens lineEntry)
 	{
-		stats.id1088776601++;
+		stats.numKeyChanges++;
 		
 		List<String> newKeys = lowerCaseKeys(lineEntry.tokens());
 		// Types are re-detected only when the lower-cased keys actually differ, so a repeated
@@ -215,7 +215,7 @@ public final class LogFileParser implements AutoCloseable, uk.co.mivotor.utils.z
 			{
 				uk.co.mivotor.analyser.g.f.id795471378.id1162298492(checkCandidates());
 			}
-			catch (uk.co.mivotor.analyser.project.fileimporter.id1017830957 e)
+			catch (uk.co.mivotor.analyser.project.fileimporter.FileImportException e)
 			{
 				LOG.warn("checkCandidates fail at line {}", lineEntry.lineNumber());
 			}
@@ -259,10 +259,10 @@ public final class LogFileParser implements AutoCloseable, uk.co.mivotor.utils.z
 			
 			record = parseValues(lineValues);
 		}
-		catch (uk.co.mivotor.analyser.project.fileimporter.id1017830957 e)
+		catch (uk.co.mivotor.analyser.project.fileimporter.FileImportException e)
 		{
 			LOG.warn("checkCandidates fail at line {}", lineEntry.lineNumber());
-			record.id(e.getMessage());
+			record.setErrorMsg(e.getMessage());
 			fieldTypes = oldFieldTypes;
 		}
 		
@@ -283,7 +283,7 @@ public final class LogFileParser implements AutoCloseable, uk.co.mivotor.utils.z
 		for (int field = 0; field < fields; field++)
 		{
 			fieldTypes.get(field).parse(lineValues.get(field), parseErrorBuilder);
-			if (parseErrorBuilder.timestampMillis())
+			if (parseErrorBuilder.hasErrors())
 			{
 				// Parsing stops at the first failing field. A field name is added to the error
 				// only when keys exist, and an index is reported when the field lies past the last
@@ -307,7 +307,7 @@ public final class LogFileParser implements AutoCloseable, uk.co.mivotor.utils.z
 			}
 		}
 		
-		return parseErrorBuilder.dateMillis();
+		return parseErrorBuilder.build();
 	}
 	
 	private void rebuildFieldMap()

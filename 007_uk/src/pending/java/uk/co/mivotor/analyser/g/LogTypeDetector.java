@@ -34,7 +34,7 @@ public final class LogTypeDetector {
         final LogType jsonLogType;
         // JSON detection runs before any line is read, so a JSON log returns here without the
         // line-length or empty-file checks below.
-        if ((jsonLogType = id1162298492.id1162298492(in)) != LogType.UNKNOWN) {
+        if ((jsonLogType = JsonFormatDetector.detect(in)) != LogType.UNKNOWN) {
             LOG.info("LogType: {}", jsonLogType);
             return jsonLogType;
         }
@@ -75,7 +75,7 @@ public final class LogTypeDetector {
         final List<Integer> jsonIndexes;
         final LogType type;
         // Any field wrapped in braces on the sample line makes the file CSV_WITH_EMBEDDED_JSON.
-        if (!(jsonIndexes = jsonFieldIndexes(in, uk.co.mivotor.analyser.g.g.LineTokenisers::id1162298492)).isEmpty()) {
+        if (!(jsonIndexes = jsonFieldIndexes(in, uk.co.mivotor.analyser.g.g.LineTokenisers::csvLine)).isEmpty()) {
             type = LogType.CSV_WITH_EMBEDDED_JSON;
         } else {
             type = LogType.CSV;
@@ -86,7 +86,7 @@ public final class LogTypeDetector {
     private static LogType tsvType(final File in) {
         final List<Integer> jsonIndexes;
         final LogType type;
-        if (!(jsonIndexes = jsonFieldIndexes(in, uk.co.mivotor.analyser.g.g.LineTokenisers::id1088776601)).isEmpty()) {
+        if (!(jsonIndexes = jsonFieldIndexes(in, uk.co.mivotor.analyser.g.g.LineTokenisers::tabLine)).isEmpty()) {
             type = LogType.TSV_WITH_EMBEDDED_JSON;
         } else {
             type = LogType.TSV;
@@ -97,7 +97,7 @@ public final class LogTypeDetector {
     private static boolean containsJson(final String line) {
         final LineTokeniser splitter = uk.co.mivotor.analyser.g.g.LineTokenisers.headerLine();
         final List<String> fields = splitter.tokenise(line);
-        return fields.stream().anyMatch(FieldTypes.id::id1162298492);
+        return fields.stream().anyMatch(FieldTypes.id::isValid);
     }
 
     /**

@@ -11,12 +11,12 @@ import uk.co.mivotor.analyser.db.tables.ImportEvent;
 import uk.co.mivotor.analyser.g.LogFileParser;
 import uk.co.mivotor.analyser.project.a.ProjectImporter;
 import uk.co.mivotor.analyser.project.fileimporter.id1302779386;
-import uk.co.mivotor.analyser.project.fileimporter.id1495880004;
+import uk.co.mivotor.analyser.project.fileimporter.SiteProtocolListener;
 import uk.co.mivotor.analyser.project.fileimporter.ImporterContext;
 import uk.co.mivotor.analyser.project.fileimporter.DialogButton;
 import uk.co.mivotor.analyser.project.fileimporter.UserFormatListener;
 import uk.co.mivotor.analyser.project.fileimporter.DialogButtonCallback;
-import uk.co.mivotor.analyser.project.fileimporter.id98448840;
+import uk.co.mivotor.analyser.project.fileimporter.SiteUrlSetter;
 import uk.co.mivotor.utils.W.d.b.DialogType;
 import uk.co.mivotor.utils.W.d.i.ProgressDialog;
 import uk.co.mivotor.utils.utils.Progress;
@@ -33,7 +33,7 @@ public class ImportDialogController implements ProjectImporter
 
 	private final Window window;
 	private final AppInfo callbacks;
-	private final id2001053612 importCallback;
+	private final ImportCompleteCallback importCallback;
 	
 	/**
 	 * The user agent passed into the method below is ignored; this instance is always shown
@@ -42,7 +42,7 @@ public class ImportDialogController implements ProjectImporter
 	private final uk.co.mivotor.analyser.user_agent.SaveDirectorySettings userAgent = new uk.co.mivotor.analyser.user_agent.SaveDirectorySettings(new uk.co.mivotor.analyser.workspace.UiConfig());
 	private ProgressDialog progressDialog;
 	
-	public ImportDialogController(Window parent, AppInfo callbacks, id2001053612 importCallback) {
+	public ImportDialogController(Window parent, AppInfo callbacks, ImportCompleteCallback importCallback) {
 		super();
 		this.window = parent;
 		this.callbacks = callbacks;
@@ -102,7 +102,7 @@ public class ImportDialogController implements ProjectImporter
 		// The button the user picks is handed straight back to the callback.
 		callback.userSelectedDialogButton(
 			uk.co.mivotor.ui.javafx.h.ChoiceDialog
-				.id1162298492(
+				.choose(
 					window,
 					request,
 					s, 
@@ -121,7 +121,7 @@ public class ImportDialogController implements ProjectImporter
 			final uk.co.mivotor.utils.r.VoidCall l
 		) {
 		closeProgressDialog();
-		uk.co.mivotor.ui.javafx.h.id536499388.id1162298492(
+		uk.co.mivotor.ui.javafx.h.ImportErrorDialog.show(
 			window,
 			file,
 			callbacks,
@@ -138,11 +138,11 @@ public class ImportDialogController implements ProjectImporter
 				final String s,
 				final uk.co.mivotor.analyser.user_agent.SaveDirectorySettings userAgent,
 				final List<DialogButton> options,
-				final id98448840 callback
+				final SiteUrlSetter callback
 				) {
 		closeProgressDialog();
-		uk.co.mivotor.ui.javafx.h.id795471378
-			.id1162298492(
+		uk.co.mivotor.ui.javafx.h.EnterSiteUrlDialog
+			.show(
 				window, 
 				request,
 				s,
@@ -159,11 +159,11 @@ public class ImportDialogController implements ProjectImporter
 				final String title, 
 				final String msg,
 				List<DialogButton> options,
-				id1495880004 callback
+				SiteProtocolListener callback
 				) {
 		closeProgressDialog();
-		uk.co.mivotor.ui.javafx.h.id950495942
-			.id1162298492(
+		uk.co.mivotor.ui.javafx.h.ProtocolChoiceDialog
+			.show(
 				window,
 				request,
 				title, 
@@ -181,7 +181,7 @@ public class ImportDialogController implements ProjectImporter
 			final UserFormatListener callback
 		) {
 		closeProgressDialog();
-		uk.co.mivotor.ui.javafx.h.a.id.id1162298492(
+		uk.co.mivotor.ui.javafx.h.a.ConfirmFormatDialog.show(
 			window,
 			file, 
 			details,

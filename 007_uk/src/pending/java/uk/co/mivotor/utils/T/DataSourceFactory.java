@@ -20,7 +20,7 @@ public final class DataSourceFactory {
       if ((path = file.toString()).endsWith(".csv")) {
          source = new CsvDataSource(file);
       } else if (path.endsWith("xlsx")) {
-         source = new id736830734(file);
+         source = new StreamingSheetReader(file);
       } else if (path.endsWith(".xls")) {
          source = new ExcelDataSource(file);
       } else {

@@ -16,8 +16,8 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.utils.X.SfUri;
-import uk.co.mivotor.utils.X.id1088776601;
-import uk.co.mivotor.utils.X.id795471378;
+import uk.co.mivotor.utils.X.UriBuilder;
+import uk.co.mivotor.utils.X.UriCodec;
 
 /**
  * Builds display URLs, unescaping everything except reserved URI characters.
@@ -45,12 +45,12 @@ public final class DisplayUrl {
         if (!encodedUrl.isEmpty() && UrlUtils.hasHttpScheme(result)) {
             try {
                 final SfUri uri = new SfUri(encodedUrl);
-                final id1088776601 builder = new id1088776601(uri)
-                        .id1162298492(StringUtils.lowerCase(uri.getScheme()))
-                        .id1088776601(preserveInvalidEscapes(uri.getRawPath()));
+                final UriBuilder builder = new UriBuilder(uri)
+                        .setScheme(StringUtils.lowerCase(uri.getScheme()))
+                        .setPath(preserveInvalidEscapes(uri.getRawPath()));
 
                 if (uri.getRawQuery() != null) {
-                    builder.id222405990(preserveInvalidEscapes(uri.getRawQuery()));
+                    builder.setQuery(preserveInvalidEscapes(uri.getRawQuery()));
                 }
                 result = builder.toString();
             } catch (final URISyntaxException e) {
@@ -68,9 +68,9 @@ public final class DisplayUrl {
     public static String getDisplayUrl(final String encodedUrl) {
         String result = encodedUrl;
         try {
-            // The input is first passed through id795471378.id1162298492; on its failure the input
+            // The input is first passed through UriCodec.encode; on its failure the input
             // is returned unchanged.
-            result = toDisplayUrl(id795471378.id1162298492(encodedUrl));
+            result = toDisplayUrl(UriCodec.encode(encodedUrl));
         } catch (final URISyntaxException | CharacterCodingException e) {
             LOGGER.debug(() -> "Failed to create display url for '%s'".formatted(encodedUrl), e);
         }
@@ -101,7 +101,7 @@ public final class DisplayUrl {
         }
 
         // Decode the whole component
-        String result = id795471378.id(withTemp);
+        String result = UriCodec.decode(withTemp);
 
         // Replace each replacement character with the corresponding escaped value
         for (final String unescaped : unescapedSequences) {

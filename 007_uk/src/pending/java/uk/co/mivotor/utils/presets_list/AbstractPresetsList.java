@@ -51,12 +51,12 @@ public abstract class AbstractPresetsList<T extends Preset> {
     final Consumer<List<T>> onPresetsChanged;
     protected final PresetStore<T> store;
     final PresetListView<T> presetList;
-    private final DirectoryPreference directoryPreference;
+    private final NameHolder directoryPreference;
     private final Node node;
     final Map<PresetAction, ActionDefinition> actions = new EnumMap<>(PresetAction.class);
 
     protected AbstractPresetsList(Node parent, UsageTracker usageTracker,
-            DirectoryPreference directoryPreference, Consumer<List<T>> onPresetsChanged,
+            NameHolder directoryPreference, Consumer<List<T>> onPresetsChanged,
             PresetStore<T> store) {
         this.parent = parent;
         this.usageTracker = usageTracker;
@@ -107,7 +107,7 @@ public abstract class AbstractPresetsList<T extends Preset> {
                 // Imported presets get unique names and are added as user presets; the last
                 // directory is remembered only after a successful read.
                 createNewUserPresets(store.read(file));
-                directoryPreference.setLastDirectory(file.getParent());
+                directoryPreference.setName(file.getParent());
             } catch (IOException | JsonSyntaxException e) {
                 LOG.error(() -> "Failed to import presets from " + file + ". " + e, e);
                 AlertDialogs.create(AlertKind.WARNING, WindowUtils.getWindow(node),
@@ -130,7 +130,7 @@ public abstract class AbstractPresetsList<T extends Preset> {
             if (selectedFile.isPresent()) {
                 try {
                     store.write(selectedFile.get(), presets);
-                    directoryPreference.setLastDirectory(selectedFile.get().getParent());
+                    directoryPreference.setName(selectedFile.get().getParent());
                 } catch (IOException e) {
                     LOG.error(() -> "Failed to export presets to " + selectedFile.get() + ". " + e,
                             e);
@@ -318,7 +318,7 @@ public abstract class AbstractPresetsList<T extends Preset> {
         final var fileDialog = FileDialogs.create();
         fileDialog.getExtensionFilters().add(filter);
         fileDialog.setSelectedExtensionFilter(filter);
-        Dialogs.setInitialDirectory(fileDialog, directoryPreference.getLastDirectory());
+        Dialogs.setInitialDirectory(fileDialog, directoryPreference.getName());
         return fileDialog;
     }
 

@@ -7,7 +7,6 @@ import org.apache.commons.text.StringEscapeUtils;
 
 import seo.spider.config.GeminiAiAdvancedConfig;
 import seo.spider.config.SystemLevelConfig;
-import seo.spider.config.ai.AbstractAiInfo;
 import seo.spider.config.ai.AiInfo;
 import seo.spider.config.ai.AiModelParameter;
 import seo.spider.config.ai.gemini.GeminiInfo;
@@ -90,7 +89,7 @@ public final class GeminiImageProvider extends AiProviderBase {
     }
 
     @Override
-    public boolean isSupported(AbstractAiInfo aiInfo) {
+    public boolean isSupported(AiInfo aiInfo) {
         return ((GeminiInfo) aiInfo).getModelCategory() == GeminiModelCategory.IMAGE_GENERATION;
     }
 }

@@ -8,7 +8,6 @@ import org.apache.commons.text.StringEscapeUtils;
 
 import seo.spider.config.GeminiAiAdvancedConfig;
 import seo.spider.config.SystemLevelConfig;
-import seo.spider.config.ai.AbstractAiInfo;
 import seo.spider.config.ai.AiContentType;
 import seo.spider.config.ai.AiInfo;
 import seo.spider.config.ai.gemini.GeminiInfo;
@@ -100,7 +99,7 @@ public final class GeminiTextProvider extends AiProviderBase {
     }
 
     @Override
-    public boolean isSupported(AbstractAiInfo aiInfo) {
+    public boolean isSupported(AiInfo aiInfo) {
         // Only Gemini-category models with image content use this provider.
         GeminiInfo geminiInfo = (GeminiInfo) aiInfo;
         return geminiInfo.getModelCategory() == GeminiModelCategory.GEMINI &&

@@ -61,7 +61,7 @@ public final class OllamaEmbeddings extends AiProviderBase {
     }
 
     @Override
-    public String formatValue(AiInfo aiInfo, String prompt) {
+    public String formatTarget(AiInfo aiInfo, String prompt) {
         final OllamaInfo ollamaInfo = (OllamaInfo) aiInfo;
         return buildRequest(ollamaInfo, prompt);
     }

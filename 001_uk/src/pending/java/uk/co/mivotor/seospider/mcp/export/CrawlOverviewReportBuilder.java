@@ -83,7 +83,7 @@ final class CrawlOverviewReportBuilder {
         final var filter = new InternalHtml2xxFilter();
         // Counts internal HTML 2xx URLs. This count is the denominator for the depth percentages,
         // not the "URLs displayed" figure in the summary.
-        for (var entry : results.getSession(DiffType.CRAWL).getUrlStore().snapshot().entrySet()) {
+        for (var entry : results.getSession(DiffType.CRAWL).getUrlStore().getKnownUrls().entrySet()) {
             checkCancelled();
             if (filter.matches(entry.getValue())) {
                 displayedUrlCount++;

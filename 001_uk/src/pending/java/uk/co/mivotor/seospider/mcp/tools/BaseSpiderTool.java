@@ -430,7 +430,7 @@ public abstract class BaseSpiderTool {
      * Returns the SEO Spider's current state.
      */
     protected final PageRenderResult getSpiderState() {
-        return this.spiderController.getState();
+        return this.spiderController.getCrawlResult();
     }
 
     /**

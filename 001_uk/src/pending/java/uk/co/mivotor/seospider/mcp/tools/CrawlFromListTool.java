@@ -106,7 +106,7 @@ final class CrawlFromListTool extends BaseSpiderTool {
 
         // The previous crawl state is reset only after the URLs are known to be non-empty, so a
         // failed read leaves it unchanged.
-        spider.getCrawlState().reset();
+        spider.resetSession();
         String projectName = CrawlSupport.resolveProjectName(args);
         String crawlName = CrawlSupport.resolveCrawlName(args, "Untitled");
         String serverInfo = getServerInfo();

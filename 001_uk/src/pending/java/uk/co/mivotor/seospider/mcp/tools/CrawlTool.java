@@ -97,8 +97,8 @@ final class CrawlTool extends BaseSpiderTool {
       // sets.
       arguments.findArgument(String.class, "auth_config_path").ifPresent(path -> CrawlSupport.loadAuthConfig(path, this.spider));
 
-      // Both configs are applied before the crawl starts, so the crawl runs with them.
-      this.spider.getCrawlController().start();
+      // Both configs are applied before the crawl session is reset and the crawl starts, so the crawl runs with them.
+      this.spider.resetSession();
 
       // The names are resolved after the start. The crawl name can depend on the start URL.
       final String projectName = CrawlSupport.resolveProjectName(arguments);

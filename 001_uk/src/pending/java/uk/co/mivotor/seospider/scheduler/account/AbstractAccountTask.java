@@ -28,7 +28,7 @@ public abstract class AbstractAccountTask<T> extends ApiNodePanel<T> {
         AbstractApiAccountPane accountPane = reconnectIfNeeded();
         // The pane's connecting flag is passed on so the wrapped content can react while a
         // connection is in progress.
-        return wrapContent(accountPane.buildPanel(), accountPane.connectingProperty(), isPaused);
+        return createPopoverPane(accountPane.buildPanel(), accountPane.connectingProperty(), isPaused);
     }
 
     protected abstract AbstractApiAccountPane reconnectIfNeeded();

@@ -52,7 +52,7 @@ public abstract class ApiNodePanel<T>
 	protected final ApiTaskData<T> node;
 	protected final SpiderConfig options;
 	protected final ApiManager apiNode;
-	protected final Action bindAction;
+	protected final Action initializer;
 	private final Button settingsButton;
 	private final HBox row = new HBox( 5 );
 	private final ApiStatusPane<T> valueHolder;
@@ -107,7 +107,7 @@ public abstract class ApiNodePanel<T>
 
 		// The bindings are kept as an action so they are applied only when the caller runs it, not
 		// while the row is being built.
-		bindAction =
+		initializer =
         () ->
         {
 	        n.useApiProperty().bind( apiCheckBox.selectedProperty() );
@@ -196,7 +196,7 @@ public abstract class ApiNodePanel<T>
 	        };
 
 	        final var popOver = new uk.co.mivotor.utils.ui.components.PopOver();
-	        popOver.setContentNode( createContent( popOver.getContentProperty() ) );
+	        popOver.setContentNode( createContent( popOver.autoHideProperty() ) );
 	        popOver.setArrowLocation( PopOver.ArrowLocation.BOTTOM_CENTER );
 	        // The account is saved and the status refreshed once, when the popover hides.
 	        popOver.showingProperty().addListener( new DeselectListener( this, saveAndRefresh ) );

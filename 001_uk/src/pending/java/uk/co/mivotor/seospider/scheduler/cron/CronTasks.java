@@ -52,7 +52,7 @@ public final class CronTasks {
      * Any existing file at dest is replaced. The script has exactly two lines, shebang then
      * command, which readScriptTask checks for.
      */
-    public static void writeScript(File apkFile, File dest) {
+    public static void writeScript(File apkFile, File dest) throws IOException {
         FileUtils2.deleteFile(dest);
         String args = ScheduleUtils.buildCommandLine(apkFile.toPath(), true);
         final String script = "#!/bin/sh" + System.lineSeparator() + "screamingfrogseospider " + args;

@@ -214,7 +214,7 @@ public final class GeneralTaskPane extends CompositeConfigItem {
     }
 
     @Override
-    public Optional<String> getDescription() {
+    public Optional<String> getDescription2() {
         return Optional.empty();
     }
 

@@ -238,8 +238,8 @@ public final class HistoryWindow {
     }
 
     // Narrow, unsortable status column
-    private static TableColumn<HistoryRecord, HistoryRecord> createTemplateColumn() {
-        final TableColumn<HistoryRecord, HistoryRecord> col = new TableColumn<>("");
+    private static TableColumn<HistoryRecord, String> createTemplateColumn() {
+        final TableColumn<HistoryRecord, String> col = new TableColumn<>("");
         col.setPrefWidth(25);
         col.setSortable(false);
         col.setCellFactory(c -> new HistoryStatusCell());
@@ -256,7 +256,7 @@ public final class HistoryWindow {
         // The message column sorts on the plain message text, while its cells are drawn by a
         // custom cell.
         col.setCellValueFactory(cellData -> new ReadOnlyStringWrapper(cellData.getValue().getStatusMessage()));
-        col.setCellFactory(c -> new HistoryMessageCell());
+        col.setCellFactory(c -> new HtmlTextCell());
 
         return col;
     }

@@ -21,7 +21,7 @@ final class IconCell extends TableCell<Task2, ValidationResult> {
         // A non-empty row whose result is still null shows a spinner until a result arrives. Empty
         // rows stay blank.
         if (!empty && item != null) {
-            setGraphic(ValidationGlyph.forResult(item).getNode());
+            setGraphic(ValidationGlyph.create(item).getNode());
         } else if (!empty) {
             setGraphic(new ProgressIndicator());
         }

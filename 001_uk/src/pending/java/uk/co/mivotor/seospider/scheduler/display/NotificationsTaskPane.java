@@ -135,7 +135,7 @@ public final class NotificationsTaskPane extends CompositeConfigItem {
     }
 
     @Override
-    public Optional<String> getDescription() {
+    public Optional<String> getDescription2() {
         return Optional.empty();
     }
 

@@ -33,34 +33,34 @@ public final class TaskEditorDialog {
 
         // The exports and notifications panes both receive this, because their changes can alter
         // what the outputs pane shows.
-        Runnable refreshOutputs = () -> this.dialog.refreshNode(outputs);
+        Runnable refreshOutputs = () -> this.dialog.refreshSelection(outputs);
 
         var excludeConfig = context.getConfig().getExcludeConfig();
         var exports = new ExportsTask(
             task,
-            excludeConfig.getUiConfig(),
+            excludeConfig.getDisplayConfig(),
             context.getConfig().getInternalUrlSettings().getOutputPath(),
             context.getResults(),
             new PersistableStateSupplier(this, context.getConfig()),
-            this.dialog::refreshNode,
+            this.dialog::refreshSelection,
             refreshOutputs
         );
 
         var notifications = new NotificationsTaskPane(
             task,
-            context.getConfig().getExcludeConfig().getNotificationConfig(),
+            context.getConfig().getExcludeConfig().getContentConfig(),
             refreshOutputs
         );
 
-        this.dialog.addNode(tasks);
-        this.dialog.addNode(outputs);
-        this.dialog.addNode(api);
-        this.dialog.addNode(exports);
-        this.dialog.addNode(notifications);
+        this.dialog.addItem(tasks);
+        this.dialog.addItem(outputs);
+        this.dialog.addItem(api);
+        this.dialog.addItem(exports);
+        this.dialog.addItem(notifications);
 
         // Exactly one callback runs. OK hands the edited task to onSelect, and any other result,
         // including closing the window, calls the handler instead.
-        this.dialog.setOnResult(type -> {
+        this.dialog.setButtonHandler(type -> {
             if (type == ButtonType.OK) {
                 context.getOnSelect().accept(task);
             } else {

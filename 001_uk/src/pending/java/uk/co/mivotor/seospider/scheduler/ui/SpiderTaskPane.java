@@ -189,8 +189,8 @@ public final class SpiderTaskPane extends uk.co.mivotor.utils.settings.Composite
     // validators exist; the later setValue calls fire onChange and refresh again with the task's
     // mode and source.
     this.refresh();
-    bindHandler(this.crawlConfigInput, ScheduleValidator::validateConfigFile);
-    bindHandler(this.authConfigInput, ScheduleValidator::validateAuthConfigFile);
+    bindValue(this.crawlConfigInput, ScheduleValidator::validateConfigFile);
+    bindValue(this.authConfigInput, ScheduleValidator::validateAuthConfigFile);
     this.updateAccountValidity();
     SpiderTask current = task;
     this.headlessCheckBox.setSelected(current.isHeadless());
@@ -227,7 +227,7 @@ public final class SpiderTaskPane extends uk.co.mivotor.utils.settings.Composite
   }
 
   @Override
-  public Optional<String> getDescription() {
+  public Optional<String> getDescription2() {
     return Optional.empty();
   }
 
@@ -362,14 +362,14 @@ public final class SpiderTaskPane extends uk.co.mivotor.utils.settings.Composite
     unbind(this.listFileInput);
     switch (mode) {
       case SPIDER:
-        bindHandler(this.crawlSeedInput, this::validateCrawlSeed);
+        bindValue(this.crawlSeedInput, this::validateCrawlSeed);
         return;
       case LIST:
         uk.co.mivotor.utils.ui.LabelFunction validator = source.getValidator();
         if (source.isFile()) {
-          bindHandler(this.listFileInput, validator);
+          bindValue(this.listFileInput, validator);
         } else {
-          bindHandler(this.crawlSeedInput, validator);
+          bindValue(this.crawlSeedInput, validator);
         }
         return;
       // Only SPIDER and LIST appear in the mode dropdown, so any other mode means the state is

@@ -7,7 +7,7 @@ import javafx.scene.control.TreeTableColumn;
 
 import uk.co.mivotor.seospider.fields.FieldDefinition;
 import uk.co.mivotor.seospider.checks.RuleBuilder;
-import uk.co.mivotor.utils.fields.Field;
+import uk.co.mivotor.utils.fields.Field2;
 import uk.co.mivotor.utils.fields.FieldId;
 import uk.co.mivotor.utils.bg.m.columns.TreeTableSortListener;
 import uk.co.mivotor.utils.columns.table.TreeTableViewAdapter;
@@ -35,7 +35,7 @@ public final class TreeTableDataModel extends TreeTableSortListener {
    }
 
    @Override
-   protected final TableColumnBase createColumn(Field field) {
+   protected final TableColumnBase createColumn(Field2 field) {
       FieldDefinition def = (FieldDefinition)field;
       return this.columnFactory.createColumn(def);
    }

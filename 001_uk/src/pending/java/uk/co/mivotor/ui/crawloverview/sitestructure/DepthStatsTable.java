@@ -9,7 +9,7 @@ import javafx.scene.control.TableColumn;
 import javafx.scene.control.TableView;
 
 import seo.spider.results.DepthStats;
-import uk.co.mivotor.ui.crawloverview.sitestructure.TableViewHandle;
+import seo.spider.ui.TableFilterModel;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.stats.PercentageUtils;
 import uk.co.mivotor.seospider.stats.SpiderStats;
@@ -97,7 +97,7 @@ final class DepthStatsTable extends ClearableTablePanel<DepthRow> {
     }
 
     @Override
-    public TableViewHandle getHandle() {
-        return new TableViewHandle(table);
+    public TableFilterModel getFilterModel() {
+        return new TableFilterModel(table);
     }
 }

@@ -10,7 +10,7 @@ import javafx.scene.control.TableView;
 
 import seo.spider.results.CrawlSessionResults;
 import seo.spider.results.DiffType;
-import uk.co.mivotor.ui.crawloverview.sitestructure.TableViewHandle;
+import seo.spider.ui.TableFilterModel;
 
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.ui.crawloverview.ClearableTablePanel;
@@ -85,7 +85,7 @@ public final class SiteStructureOverview extends ClearableTablePanel<DepthRow2> 
 	}
 
 	@Override
-	public final TableViewHandle getHandle() {
-		return new TableViewHandle(table);
+	public final TableFilterModel getFilterModel() {
+		return new TableFilterModel(table);
 	}
 }

@@ -32,7 +32,7 @@ import uk.co.mivotor.utils.ui.support.HtmlDisplays;
 import uk.co.mivotor.utils.bg.fx.FxThreads;
 import uk.co.mivotor.utils.bg.fx.controls.TextFlows;
 import uk.co.mivotor.utils.al.LogSettings;
-import uk.co.mivotor.utils.logging.LoggerEntry;
+import uk.co.mivotor.utils.al.LogEntry2;
 import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.utils.AppInfo;
 import uk.co.mivotor.utils.utils.DebugLogSaver;
@@ -47,7 +47,7 @@ public class DebugDialog {
     private final VBox content = new VBox(10);
     private final ButtonType saveLogsButton = new ButtonType(UiStrings.translate("debug.button.savelogs"));
 
-    public DebugDialog(Window owner, AppInfo context, String sessionName, List<LoggerEntry> levels, String companyName, String title) {
+    public DebugDialog(Window owner, AppInfo context, String sessionName, List<LogEntry2> levels, String companyName, String title) {
         this.owner = owner;
         this.context = context;
         this.sessionName = sessionName;
@@ -137,7 +137,7 @@ public class DebugDialog {
                                         // Each row returns to its entry's own default, while the
                                         // root goes to INFO, so per-logger defaults may differ
                                         // from the root.
-                                        item.levelProperty.setSelectedItem(((LoggerEntry) item.levelProperty.getUserData()).getDefaultLevel());
+                                        item.levelProperty.setSelectedItem(((LogEntry2) item.levelProperty.getUserData()).getDefaultLevel());
                                     }
                                 }
                         );

@@ -19,14 +19,14 @@ public final class RecordPopulator {
     private final uk.co.mivotor.analyser.project.api.responsecodes.OptimisedTableData source;
     private final uk.co.mivotor.db.utils.TableField keyColumn;
     private final ColumnMetaDataList columnMetaData;
-    private final id863458184 pathSplitter;
+    private final uk.co.mivotor.seospider.e.a.PathSplitter pathSplitter;
     private final id164177333 writer;
 
     public RecordPopulator(Supplier<Connection> connectionSupplier,
                            uk.co.mivotor.analyser.project.api.responsecodes.OptimisedTableData source,
                            uk.co.mivotor.db.utils.TableField keyColumn,
                            ColumnMetaDataList columnMetaData,
-                           id863458184 pathSplitter,
+                           uk.co.mivotor.seospider.e.a.PathSplitter pathSplitter,
                            id164177333 writer) {
         this.connectionSupplier = connectionSupplier;
         this.source = source;
@@ -89,7 +89,7 @@ public final class RecordPopulator {
      * s1s2, and only s1s2s3 is flagged as last. An empty list writes nothing and returns 0.
      */
     private int processRow(final ResultSet result, final String pathString) throws SQLException {
-        final List<String> paths = pathSplitter.id1162298492(pathString);
+        final List<String> paths = pathSplitter.split(pathString);
         int count = 0;
         StringBuilder pathBuilder = new StringBuilder();
         int level = 0;

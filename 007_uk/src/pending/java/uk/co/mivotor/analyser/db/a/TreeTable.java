@@ -26,7 +26,7 @@ public final class TreeTable extends id491830274
 	private final String treeKey;
 	private OptimisedViewResolver navigator;
 
-	public TreeTable(final Supplier<Connection> connectionSupplier, final uk.co.mivotor.analyser.project.api.responsecodes.UrlsRequest urlFilter, final id863458184 urlParser, final id853396289 projectDataFactory, final ColumnMetaDataList metaDataList, final AbstractView config, final uk.co.mivotor.analyser.project.api.responsecodes.RequestCallback tabConfig, final String name) {
+	public TreeTable(final Supplier<Connection> connectionSupplier, final uk.co.mivotor.analyser.project.api.responsecodes.UrlsRequest urlFilter, final uk.co.mivotor.seospider.e.a.PathSplitter urlParser, final id853396289 projectDataFactory, final ColumnMetaDataList metaDataList, final AbstractView config, final uk.co.mivotor.analyser.project.api.responsecodes.RequestCallback tabConfig, final String name) {
 		super(name, connectionSupplier, urlFilter, urlParser, projectDataFactory, metaDataList, config, tabConfig);
 		this.urlFilter = urlFilter;
 		treeKey = id1162298492("Tree", name);

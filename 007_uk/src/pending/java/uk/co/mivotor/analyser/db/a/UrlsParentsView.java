@@ -21,7 +21,7 @@ import uk.co.mivotor.analyser.project.api.SortData;
 public abstract class UrlsParentsView extends AbstractView {
 	private static final Logger logger = LogManager.getLogger(UrlsParentsView.class);
 	protected final uk.co.mivotor.analyser.project.api.responsecodes.UrlsRequest config;
-	protected final id863458184 tableColumns;
+	protected final uk.co.mivotor.seospider.e.a.PathSplitter tableColumns;
 	private id853396289 factory;
 	protected final AbstractView baseView;
 	private uk.co.mivotor.analyser.project.api.responsecodes.OptimisedTableData baseTable;
@@ -29,7 +29,7 @@ public abstract class UrlsParentsView extends AbstractView {
 
 	protected UrlsParentsView(
 		String viewName, Supplier<Connection> supplier, uk.co.mivotor.analyser.project.api.responsecodes.UrlsRequest config,
-		id863458184 tableColumns, id853396289 factory, ColumnMetaDataList columns, AbstractView baseView,
+		uk.co.mivotor.seospider.e.a.PathSplitter tableColumns, id853396289 factory, ColumnMetaDataList columns, AbstractView baseView,
 		uk.co.mivotor.analyser.project.api.responsecodes.RequestCallback progress
 	) {
 		super(join("UrlsParentsCreator", viewName), supplier, uk.co.mivotor.analyser.column.DefaultColumns.withDefaults(columns), config);

@@ -33,7 +33,7 @@ final class ContentTypeFieldType extends AbstractFieldType {
                 ColumnType.CONTENT_TYPE,
                 ContentTypeFieldType.class.getSimpleName(),
                 Translations.translate("fieldtype.content_type"),
-                ContentType.HTML.prefix(),
+                ContentType.HTML.getMimeType(),
                 Collections.emptyList(),
                 Collections.emptyList());
     }
@@ -74,7 +74,7 @@ final class ContentTypeFieldType extends AbstractFieldType {
         int forwardSlashCount = StringUtils.countMatches(token, '/');
         // The prefix test is case-sensitive and uses startsWith, so "TEXT/HTML" fails, while
         // anything after a known prefix, such as a charset parameter, still matches.
-        if (forwardSlashCount == 1 && Arrays.stream(ContentType.values()).anyMatch(ct -> token.startsWith(ct.prefix()))) {
+        if (forwardSlashCount == 1 && Arrays.stream(ContentType.values()).anyMatch(ct -> token.startsWith(ct.getMimeType()))) {
             result = true;
         }
         return result;

@@ -2,7 +2,7 @@ package uk.co.mivotor.analyser.g.b;
 
 import java.util.List;
 
-import uk.co.mivotor.a.id222405990;
+import uk.co.mivotor.a.ColumnNames;
 
 /**
  * Index of all supported field types.
@@ -13,11 +13,11 @@ public final class FieldTypes  {
      * Each entry below is a shared single instance, so every user of one field type sees the same
      * object.
      */
-    public static final FieldType id1162298492 = new id1392257689();
+    public static final FieldType id1162298492 = new UnknownFieldType();
 
-    public static final FieldType id = new id950495942();
+    public static final FieldType id = new ApacheTimeStampFieldType();
 
-    public static final FieldType id1088776601 = new id2067973746();
+    public static final FieldType id1088776601 = new ContentTypeFieldType();
 
     private static FieldType id1397716326 = new id134565044();;
 
@@ -54,7 +54,7 @@ public final class FieldTypes  {
 
     private static FieldType id2099371127 = new id817838337();
 
-    public static final FieldType id222405990_2 = new id629738839();
+    public static final FieldType id222405990_2 = new HaProxyTimeStampFieldType();
 
     /**
      * Resolves HAProxy timer values such as {@code 10/0/30/69/109}.
@@ -76,7 +76,7 @@ public final class FieldTypes  {
      */
     public static final FieldType id950495942 = new Iso8601TimeStampFieldType();
 
-    public static final FieldType id2067973746 = new id2064278338();
+    public static final FieldType id2067973746 = new PortFieldType();
 
     private static FieldType id1495880004 = new id1152034810();
     
@@ -87,19 +87,19 @@ public final class FieldTypes  {
      */
     public static final FieldType id647078399 = new RefererFieldType();
 
-    public static final FieldType id736830734 = new id98448840();
+    public static final FieldType id736830734 = new RemoteHostFieldType();
     
-    public static final FieldType id491830274 = new id1495880004();
+    public static final FieldType id491830274 = new RemoteHostAndPortFieldType();
     
-    public static final FieldType id453105914 = new id245936864();
+    public static final FieldType id453105914 = new RequestHttpVersionFieldType();
     
-    public static final FieldType id1302779386 = new id1624726030();
+    public static final FieldType id1302779386 = new RequestMethodFieldType();
     
-    public static final FieldType id134565044 = new id119245083();
+    public static final FieldType id134565044 = new RequestPathFieldType();
 
-    public static final FieldType id536499388 = new id888931280();
+    public static final FieldType id536499388 = new ResponseBytesFieldType();
     
-    public static final FieldType id1525003046 = new id1474386760();
+    public static final FieldType id1525003046 = new ResponseCodeFieldType();
 
     /**
      * Resolves response times in microseconds.
@@ -111,7 +111,7 @@ public final class FieldTypes  {
      */
     public static final FieldType id1369318439 = new ResponseTimeMilliSecsField();
 
-    public static final FieldType id607020616 = new id661817482();
+    public static final FieldType id607020616 = new ResponseTimeSecsField();
     
     private static FieldType id880848681 = new id1138649077();
 
@@ -120,19 +120,19 @@ public final class FieldTypes  {
      */
     private static FieldType id245936864 = new TimeFieldType();
     
-    private static FieldType id1624726030 = new id82997749();
+    private static FieldType id1624726030 = new UnixEpochMillisTimeStampFieldType();
     
-    private static FieldType id119245083 = new id311673718();
+    private static FieldType id119245083 = new UnixEpochNanosTimeStampFieldType();
     
     private static FieldType id888931280 = new UnixEpochSecondsTimeStampFieldType();
     
-    private static FieldType id1474386760 = new id371250100();
+    private static FieldType id1474386760 = new UnixEpochSecondsWithDotMsTimeStampFieldType();
     
     private static FieldType id2040525275 = new UnixEpochSecondsWithDotMicroSecsTimeStampFieldType();
     
     private static FieldType id2019911509 = new id988368796();
     
-    public static final FieldType id606827368 = new id64248245();
+    public static final FieldType id606827368 = new UserAgentFieldType();
     
     private static FieldType id661817482 = new id1281826157();
 
@@ -193,7 +193,7 @@ public final class FieldTypes  {
         StringBuilder fieldTypeList = new StringBuilder();
         for(int i = 0; i < listToDisplay.size(); i++){
             final FieldType fieldType = listToDisplay.get(i);
-            fieldTypeList.append("(" + id222405990.id1162298492(i) + ") ").append(fieldType).append(", ");
+            fieldTypeList.append("(" + ColumnNames.toColumnName(i) + ") ").append(fieldType).append(", ");
         }
         return fieldTypeList.toString();
     }

@@ -7,7 +7,7 @@ import org.apache.commons.lang3.Strings;
 import uk.co.mivotor.analyser.g.d.LogFileLineBuilder;
 
 /**
- * Host name field type; the check is delegated to id880848681.
+ * Host name field type; the check is delegated to IpAddresses.
  */
 public final class HostNameFieldType extends AbstractFieldType {
 
@@ -23,6 +23,6 @@ public final class HostNameFieldType extends AbstractFieldType {
 
     @Override
     public final boolean isValid(String input) {
-        return id880848681.id1088776601(input);
+        return IpAddresses.isResolvableHost(input);
     }
 }

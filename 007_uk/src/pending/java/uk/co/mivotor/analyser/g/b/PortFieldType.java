@@ -4,7 +4,7 @@ import java.util.Collections;
 
 import uk.co.mivotor.analyser.g.Protocol;
 import uk.co.mivotor.analyser.g.d.LogFileLineBuilder;
-import uk.co.mivotor.analyser.g.f.KnownLists;
+import uk.co.mivotor.analyser.g.f.PortRule;
 import uk.co.mivotor.ui.a.Translations;
 
 /**
@@ -78,7 +78,7 @@ final class PortFieldType extends AbstractFieldType {
             final int port = Integer.parseInt(token);
             // Matching requires membership in the known port list, which is stricter than parse; a
             // token such as "12345" parses but does not match.
-            result = KnownLists.ports().contains(port);
+            result = PortRule.knownPorts().contains(port);
         } catch (NumberFormatException e) {
             // Fall through, token is not a number
         }

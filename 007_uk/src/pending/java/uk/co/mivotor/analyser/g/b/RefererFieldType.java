@@ -27,6 +27,6 @@ final class RefererFieldType extends AbstractFieldType {
 
     @Override
     public final boolean isValid(final String input) {
-        return uk.co.mivotor.utils.X.UrlUtils.id1162298492(input);
+        return uk.co.mivotor.utils.X.UrlUtils.isValid(input);
     }
 }

@@ -59,7 +59,7 @@ public final class RequestPathFieldType extends AbstractFieldType
             try
             {
                 new URI(sanitized);
-                isPath = uk.co.mivotor.utils.Y.UrlUtils.id1792046545(sanitized).isPresent();
+                isPath = uk.co.mivotor.utils.Y.UrlUtils.getValidAuthority(sanitized).isPresent();
             }
             catch (final URISyntaxException ignore)
             {

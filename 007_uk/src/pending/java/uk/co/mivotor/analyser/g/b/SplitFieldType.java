@@ -4,25 +4,25 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.Predicate;
 
-import uk.co.mivotor.analyser.g.d.FieldSink;
+import uk.co.mivotor.analyser.g.d.LogFileLineBuilder;
 
 /**
  * Base class for field types that require token splitting before matching/parsing.
  * <p>
  * Tokens may arrive as a comma-separated list; the first usable, non-excluded item is the wanted value.
  */
-public abstract class SplitFieldType extends FieldType {
+public abstract class SplitFieldType extends AbstractFieldType {
 
     /**
      * Constructs a new SplitFieldType with the specified parameters.
      *
-     * @param kind the FieldKind enum value that identifies this field type
+     * @param kind the ColumnType value that identifies this field type
      * @param name the programmatic name for this field type
      * @param displayName the human-readable name shown in UI elements
      * @param aliases the list of standard column names that map to this field
      * @param altAliases the list of alternative column names for this field
      */
-    protected SplitFieldType(final FieldKind kind, final String name, final String displayName, final List<String> aliases, final List<String> altAliases) {
+    protected SplitFieldType(final ColumnType kind, final String name, final String displayName, final List<String> aliases, final List<String> altAliases) {
         // Every split subtype shares this example value; subclasses cannot pass their own.
         super(kind, name, displayName, "93.184.216.34", aliases, altAliases);
     }
@@ -37,7 +37,7 @@ public abstract class SplitFieldType extends FieldType {
      * @param consumer the consumer to populate if successful
      */
     @Override
-    public final void parse(final String token, final FieldSink consumer) {
+    public final void parse(final String token, final LogFileLineBuilder consumer) {
         String firstHit = "";
         // Arrays.asList over split never yields an empty list, as split on a non-empty or empty
         // string returns at least one element, so the isEmpty branch below is always taken.
@@ -45,8 +45,8 @@ public abstract class SplitFieldType extends FieldType {
         if (!items.isEmpty()) {
             firstHit = items.stream()
                             .map(String::trim)
-                            .filter(TokenCheck::isUsable)
-                            .filter(Predicate.not(TokenCheck::isExcluded))
+                            .filter(IpAddresses::isValidIpv4)
+                            .filter(Predicate.not(IpAddresses::isPrivateAddress))
                             .findFirst()
                             .orElse(items.get(0));
         }
@@ -56,24 +56,24 @@ public abstract class SplitFieldType extends FieldType {
         if (!firstHit.isBlank()) {
             apply(consumer, firstHit);
         } else {
-            parseFallback(consumer, token);
+            reportError(consumer, token);
         }
     }
 
     /**
      * Determines if the given token is a valid IP address or hostname.
      * <p>
-     * Validates the token using the {@link TokenCheck} utility class, which checks for valid IP addresses and hostnames.
+     * Validates the token using the {@link IpAddresses} utility class, which checks for valid IP addresses and hostnames.
      * </p>
      *
      * @param token the string to examine
      * @return true if the token is a valid IP address or hostname, false otherwise
      */
     @Override
-    public boolean matches(final String token) {
+    public boolean isValid(final String token) {
         // Matching checks the whole token, not its split parts, so a comma-separated list matches
-        // only if TokenCheck accepts it as given.
-        return TokenCheck.isValid(token);
+        // only if IpAddresses accepts it as given.
+        return IpAddresses.isValidAddressList(token);
     }
 
     /**
@@ -82,5 +82,5 @@ public abstract class SplitFieldType extends FieldType {
      * @param consumer the consumer to populate
      * @param token the split token to populate with
      */
-    protected abstract void apply(FieldSink consumer, final String token);
+    protected abstract void apply(LogFileLineBuilder consumer, final String token);
 }

@@ -68,7 +68,7 @@ final class UserAgentFieldType extends AbstractFieldType {
         if (!value.isBlank() && value.charAt(0) == '(') {
             // Applied only when the value starts with "(", so parentheses inside a normal agent
             // such as "Mozilla/5.0 (X11)" are kept.
-            value = Quoting.trimChars(value, new char[] { '(', ')' });
+            value = ParseUtils.stripEnclosing(value, new char[] { '(', ')' });
         }
 
         consumer.userAgent(value);

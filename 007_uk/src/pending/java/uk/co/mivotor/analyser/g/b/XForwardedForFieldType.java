@@ -3,14 +3,14 @@ package uk.co.mivotor.analyser.g.b;
 import java.util.Collections;
 import java.util.List;
 
-final class XForwardedForFieldType extends id222405990
+final class XForwardedForFieldType extends SplitFieldType
 {
     XForwardedForFieldType()
     {
         super(
                 ColumnType.X_FORWARDED_FOR,
                 "XForwardedForFieldType",
-                uk.co.mivotor.ui.a.Translations.id1162298492("fieldtype.x_forwarded_for"),
+                uk.co.mivotor.ui.a.Translations.translate("fieldtype.x_forwarded_for"),
                 List.of("x-forwarded-for"),
                 Collections.emptyList()
         );
@@ -26,7 +26,7 @@ final class XForwardedForFieldType extends id222405990
      * The value is handed straight to the callback without any validation.
      */
     @Override
-    protected final void id(final uk.co.mivotor.analyser.g.d.LogFileLineBuilder callback, final String value)
+    protected final void apply(final uk.co.mivotor.analyser.g.d.LogFileLineBuilder callback, final String value)
     {
         callback.resolvedHost(value);
     }

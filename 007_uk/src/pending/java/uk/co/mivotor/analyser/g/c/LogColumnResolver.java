@@ -5,7 +5,6 @@ import java.util.List;
 import java.util.Map;
 
 import uk.co.mivotor.analyser.g.b.FieldType;
-import uk.co.mivotor.analyser.g.b.id795471378;
 import uk.co.mivotor.analyser.g.e.LineTokens;
 import uk.co.mivotor.analyser.g.f.CategoriserFactory;
 import uk.co.mivotor.analyser.g.f.Row;
@@ -81,7 +80,7 @@ public final class LogColumnResolver implements FieldCategoriser {
   private static List<String> filterHeaders(final List<String> list) {
     final var filteredTitles = new ArrayList<>(list);
     filteredTitles.removeAll(LogFieldNames.FIELD_NAMES);
-    filteredTitles.removeAll(id795471378.id1162298492);
+    filteredTitles.removeAll(uk.co.mivotor.analyser.g.b.LogFieldNames.NAMES);
     return filteredTitles;
   }
 }

@@ -18,7 +18,7 @@ import uk.co.mivotor.analyser.g.f.Row;
 public class RecategorisingCategoriser implements FieldCategoriser {
 	private static final Logger LOGGER = LogManager.getLogger(RecategorisingCategoriser.class);
 
-	private final uk.co.mivotor.analyser.g.a.id1162298492 tracker = new uk.co.mivotor.analyser.g.a.id1162298492();
+	private final uk.co.mivotor.analyser.g.a.FieldFilter tracker = new uk.co.mivotor.analyser.g.a.FieldFilter();
 
 	@Override
 	public final Map<String, FieldType> lookup(final List<String> header, final List<LineTokens> moreFields) {
@@ -42,7 +42,7 @@ public class RecategorisingCategoriser implements FieldCategoriser {
 	public final boolean needsRecategorising(final LineTokens nextFields) {
 		// The tracker decides what counts as changed, and register() must have been called first
 		// for the comparison to be meaningful.
-		final boolean changed = tracker.id(nextFields.tokens());
+		final boolean changed = tracker.filter(nextFields.tokens());
 		if (changed) {
 			LOGGER.info("recategorising as new fields found. Line no: {}", nextFields.lineNumber());
 		}
@@ -56,7 +56,7 @@ public class RecategorisingCategoriser implements FieldCategoriser {
 
 	@Override
 	public final void register(final List<FieldType> types) {
-		tracker.id1162298492(types);
+		tracker.setFields(types);
 	}
 
 }

@@ -75,7 +75,7 @@ public final class FieldsLogReader extends AbstractLogReader {
             for (var transform : transforms) {
                 rawMessage = transform.apply(rawMessage);
             }
-            tokens = tokenizer.id1162298492(rawMessage);
+            tokens = tokenizer.tokenise(rawMessage);
         }
         // Surplus tokens are assumed to come from a split cs-uri-stem value.
         if (tokens.size() > keys.size()) {

@@ -86,12 +86,12 @@ public final class CategoriserFactory {
         return new id629738839(lines);
     }
 
-    private id2028457024 remoteHost() {
-        return new id2028457024(lines);
+    private RemoteHostRule remoteHost() {
+        return new RemoteHostRule(lines);
     }
 
-    private id536499388 record() {
-        return new id536499388(fieldNames, typesByName);
+    private HeaderValueRule record() {
+        return new HeaderValueRule(fieldNames, typesByName);
     }
 
     private id28932602 typeSuccessionRule() {

@@ -8,7 +8,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import uk.co.mivotor.analyser.g.b.id880848681;
+import uk.co.mivotor.analyser.g.b.IpAddresses;
 
 final class CommaListRule implements Rule {
 
@@ -91,7 +91,7 @@ final class CommaListRule implements Rule {
     private static boolean allAllowed(String token) {
         List<String> tokens = Arrays.asList(token.split(","));
         // An empty token still gives one empty item, which must itself be accepted.
-        return tokens.stream().allMatch(id880848681::id222405990);
+        return tokens.stream().allMatch(IpAddresses::isPrivateAddress);
     }
 
     private static List<Cell> unassigned(Row fields) {

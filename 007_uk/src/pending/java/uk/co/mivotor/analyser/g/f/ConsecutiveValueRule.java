@@ -32,8 +32,8 @@ final class ConsecutiveValueRule implements Rule {
         if (host.size() == 1
                 && remote.size() == 1
                 && remote.getFirst() == host.getFirst() + 1) {
-            fields.id1162298492(HOST_NAME, host.getFirst());
-            fields.id(host.getFirst()).id1792046545(id647078399);
+            fields.removeFieldExcept(HOST_NAME, host.getFirst());
+            fields.get(host.getFirst()).set(id647078399);
         }
     }
 }

@@ -2,7 +2,7 @@ package uk.co.mivotor.analyser.g.f;
 
 import static uk.co.mivotor.analyser.g.b.FieldTypes.id1017830957;
 
-import uk.co.mivotor.analyser.g.b.id2040525275;
+import uk.co.mivotor.analyser.g.b.ResponseTimeMicroSecsFieldType;
 
 final class DurationRule extends LatencyRangeRule {
     DurationRule(TokenisedLogLines lines) {
@@ -11,6 +11,6 @@ final class DurationRule extends LatencyRangeRule {
 
     @Override
     protected final long id1162298492(String value) {
-        return id2040525275.id1088776601(value);
+        return ResponseTimeMicroSecsFieldType.parseMicros(value);
     }
 }

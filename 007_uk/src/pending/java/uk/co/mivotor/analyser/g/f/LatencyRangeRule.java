@@ -26,7 +26,7 @@ abstract class LatencyRangeRule implements Rule {
         // Each candidate field is either settled to the type or has that type removed, so no
         // candidate stays undecided after this rule.
         for (var ix : RequestUtils.findIndices(type, fields)) {
-            Cell field = fields.id(ix);
+            Cell field = fields.get(ix);
             if (matches(ix)) {
                 // The type is removed from the other fields before this field is settled.
                 fields.removeValue(type);
@@ -76,7 +76,7 @@ abstract class LatencyRangeRule implements Rule {
     private List<Long> values(int idx) {
         List<String> stringValues = RequestUtils.valuesAt(idx, lines);
         List<Long> longValues = stringValues.stream()
-                .filter(type::getColumnType)
+                .filter(type::isValid)
                 .map(this::id1162298492)
                 .toList();
         // One token the type rejects makes the whole field fail, since an empty list never

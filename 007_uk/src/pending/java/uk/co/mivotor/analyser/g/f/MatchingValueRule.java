@@ -41,11 +41,11 @@ public final class MatchingValueRule
     }
 
     /**
-     * True if any sample value at this index satisfies value.id; false when no column reaches the
+     * True if any sample value at this index satisfies value.isUnset; false when no column reaches the
      * index.
      */
     private boolean matches(final int index, final FieldType value) {
         final List<String> values = valuesAt(index, columns);
-        return values.stream().anyMatch(value::id);
+        return values.stream().anyMatch(value::isUnset);
     }
 }

@@ -21,10 +21,10 @@ final class MostFrequentTypeRule implements Rule {
     }
 
     private void assign(Row record, Integer idx) {
-        Cell field = id736830734.id1162298492(record.id(idx));
+        Cell field = id736830734.id1162298492(record.get(idx));
         List<Cell> values = RequestUtils.valuesAt(idx, lines)
                 .stream()
-                .map(Cell::id1162298492)
+                .map(Cell::fromString)
                 .toList();
         // Types already possible for the field start at zero, so they stay candidates even if no
         // token value yields them.
@@ -47,7 +47,7 @@ final class MostFrequentTypeRule implements Rule {
         // Null only when the field has no possible type and no token yielded one, so the field is
         // left unchanged.
         if (result != null) {
-            record.id(idx).id1792046545(result.getKey());
+            record.get(idx).set(result.getKey());
         }
     }
 }

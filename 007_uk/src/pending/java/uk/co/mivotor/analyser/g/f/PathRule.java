@@ -6,7 +6,7 @@ import static uk.co.mivotor.analyser.g.f.RequestUtils.valuesAt;
 
 import java.util.List;
 
-import uk.co.mivotor.analyser.g.b.id119245083;
+import uk.co.mivotor.analyser.g.b.RequestPathFieldType;
 import uk.co.mivotor.analyser.g.b.ColumnType;
 import uk.co.mivotor.analyser.g.b.FieldTypes;
 
@@ -52,7 +52,7 @@ public final class PathRule
             final boolean isCommonValue = values
                     .stream()
                     .filter(s -> !s.isBlank())
-                    .allMatch(id119245083::id1088776601);
+                    .allMatch(RequestPathFieldType::isRequestPath);
 
             // Drops the path candidate if any non-blank sample value does not match.
             if (!isCommonValue) {

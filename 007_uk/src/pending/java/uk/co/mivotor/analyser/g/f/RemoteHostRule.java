@@ -7,7 +7,7 @@ import static uk.co.mivotor.analyser.g.f.RequestUtils.valuesAt;
 import java.util.List;
 
 import uk.co.mivotor.analyser.g.b.ColumnType;
-import uk.co.mivotor.analyser.g.b.id880848681;
+import uk.co.mivotor.analyser.g.b.IpAddresses;
 
 /**
  * Keeps the remote-host field only at cells whose sample values match, and only if at least one
@@ -37,7 +37,7 @@ final class RemoteHostRule implements Rule {
 
     private boolean isMatchedAt(final int index) {
         final List<String> values = valuesAt(index, columns);
-        return values.stream().anyMatch(id880848681::id1162298492);
+        return values.stream().anyMatch(IpAddresses::isValidAddressList);
     }
 
     private boolean anyMatched(final List<Integer> indices) {

@@ -15,7 +15,7 @@ final class TypeSuccessionRule implements Rule {
      * Allowed successive types for fields, for simple fields.
      */
     private static final Map<FieldType, FieldType> successors = Map.of(
-            Row, id1525003046,
+            id453105914, id1525003046,
             id1525003046, id536499388,
             id536499388, id1017830957);
 

@@ -22,7 +22,7 @@ public final class StringType implements ValueType {
      */
     public final Object parse(String s) {
         String input = s;
-        return uk.co.mivotor.utils.Y.id1162298492.id1162298492(s);
+        return uk.co.mivotor.utils.Y.DisplayUrl.getDisplayUrl(s);
     }
 
     public final void apply(ColumnTypeBuilder callback) {

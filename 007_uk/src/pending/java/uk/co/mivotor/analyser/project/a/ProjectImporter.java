@@ -5,12 +5,12 @@ import java.util.List;
 import uk.co.mivotor.analyser.db.tables.ImportEvent;
 import uk.co.mivotor.analyser.g.LogFileParser;
 import uk.co.mivotor.analyser.project.fileimporter.id1302779386;
-import uk.co.mivotor.analyser.project.fileimporter.id1495880004;
+import uk.co.mivotor.analyser.project.fileimporter.SiteProtocolListener;
 import uk.co.mivotor.analyser.project.fileimporter.ImporterContext;
 import uk.co.mivotor.analyser.project.fileimporter.DialogButton;
-import uk.co.mivotor.analyser.project.fileimporter.id28932602;
+import uk.co.mivotor.analyser.project.fileimporter.UserFormatListener;
 import uk.co.mivotor.analyser.project.fileimporter.DialogButtonCallback;
-import uk.co.mivotor.analyser.project.fileimporter.id98448840;
+import uk.co.mivotor.analyser.project.fileimporter.SiteUrlSetter;
 import uk.co.mivotor.utils.W.d.b.DialogType;
 import uk.co.mivotor.utils.utils.Progress;
 import uk.co.mivotor.utils.utils.Cancellable;
@@ -25,17 +25,17 @@ public interface ProjectImporter
             final String userAgent,
             final uk.co.mivotor.analyser.user_agent.SaveDirectorySettings sessionRunner,
             final List<DialogButton> tables,
-            final id98448840 importer);
+            final SiteUrlSetter importer);
 
     void importTextFile(final DialogType source,
             final String path,
             final String userAgent,
             final List<DialogButton> tables,
-            final id1495880004 importer);
+            final SiteProtocolListener importer);
 
-    void importRows(final id1763409420 handler,
+    void importRows(final ImporterContext handler,
             final LogFileParser rows,
-            final id28932602 importer);
+            final UserFormatListener importer);
 
     void importSource(final DialogType source,
             final String path,
@@ -49,7 +49,7 @@ public interface ProjectImporter
      * uniqueUrlCount and projection go with the filter combinations so that the handler can size
      * and shape its result.
      */
-    void applyFilter(final id1763409420 handler,
+    void applyFilter(final ImporterContext handler,
             final List<id1302779386> filterCombos,
             final int uniqueUrlCount,
             final uk.co.mivotor.utils.r.VoidCall projection);

@@ -40,16 +40,16 @@ public class AwaitingUserSetProtocolState extends AbstractImportState {
     */
    private void applyProtocol(uk.co.mivotor.analyser.g.Protocol protocol) {
       LOG.info("userSetSiteProtocol protocol:{}", protocol);
-      LogFileDataIterator files = this.id1162298492_2.id();
+      LogFileDataIterator files = this.context.getFileList();
       Optional siteUrl;
       if ((siteUrl = uk.co.mivotor.utils.Y.UrlUtils.id222405990(protocol + "://" + this.domain)).isPresent()) {
          files.getCurrentFile().getImportEvent().setSiteUrl((String)siteUrl.get());
          if (files.hasNext()) {
             // Discovery resumes from the iterator's current position, so files already handled are
             // not revisited.
-            this.id1162298492(new DiscoveringSiteUrlState(this.id1162298492_2));
+            this.transitionTo(new DiscoveringSiteUrlState(this.context));
          } else {
-            this.id1162298492(new id2064278338(this.id1162298492_2));
+            this.transitionTo(new id2064278338(this.context));
          }
       } else {
          // the domain was already recognised, so protocol plus domain must always parse
@@ -64,7 +64,7 @@ public class AwaitingUserSetProtocolState extends AbstractImportState {
     */
    private void applyProtocolToAllFiles(uk.co.mivotor.analyser.g.Protocol protocol) {
       LOG.info("userSetSiteProtocolForAllFiles {}", protocol);
-      LogFileDataIterator files = this.id1162298492_2.id();
+      LogFileDataIterator files = this.context.getFileList();
       Optional siteUrl;
       if ((siteUrl = uk.co.mivotor.utils.Y.UrlUtils.id222405990(protocol + "://" + this.domain)).isPresent()) {
          files.getCurrentFile().getImportEvent().setSiteUrl((String)siteUrl.get());
@@ -73,7 +73,7 @@ public class AwaitingUserSetProtocolState extends AbstractImportState {
             files.next().getImportEvent().setSiteUrl((String)siteUrl.get());
          }
 
-         this.id1162298492(new id2064278338(this.id1162298492_2));
+         this.transitionTo(new id2064278338(this.context));
       } else {
          // the domain was already recognised, so protocol plus domain must always parse
          assert false;
@@ -83,6 +83,6 @@ public class AwaitingUserSetProtocolState extends AbstractImportState {
 
    private void cancel() {
       LOG.info("AwaitingUserSetSiteProtocolState.cancel");
-      FileImporterUtils.cancelImport(this.id1162298492_2);
+      FileImporterUtils.cancelImport(this.context);
    }
 }

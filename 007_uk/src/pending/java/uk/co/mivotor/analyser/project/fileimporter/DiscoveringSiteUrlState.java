@@ -22,7 +22,7 @@ public class DiscoveringSiteUrlState extends AbstractImportState {
    }
 
    public void enter() {
-      LogFileDataIterator files = this.id1162298492_2.id();
+      LogFileDataIterator files = this.context.getFileList();
       boolean awaitingUser = false;
 
       // Stops as soon as a prompt is raised, leaving the iterator on that file for the awaiting
@@ -38,7 +38,7 @@ public class DiscoveringSiteUrlState extends AbstractImportState {
       // Advances only when every file was handled without a prompt; otherwise the dialog callback
       // drives the next step.
       if ((finished = !files.hasNext() && !awaitingUser ? 1 : 0) != 0) {
-         this.id1162298492(new id2064278338(this.id1162298492_2));
+         this.transitionTo(new id2064278338(this.context));
       }
 
    }
@@ -67,14 +67,14 @@ public class DiscoveringSiteUrlState extends AbstractImportState {
             });
             // The state is switched before prompting so the reply reaches the state that expects
             // it.
-            this.id1162298492(new AwaitingUserSetProtocolState(this.id1162298492_2, (String)firstDomain.get()));
+            this.transitionTo(new AwaitingUserSetProtocolState(this.context, (String)firstDomain.get()));
             this.promptForProtocol(files);
             awaitingUser = true;
          } else {
             LOG.info(() -> {
                return "No protocolAndDomain or protocol found, firstProtocolAndDomain: " + firstProtocolAndDomain + ", firstDomain: " + firstDomain;
             });
-            this.id1162298492(new id1088776601(this.id1162298492_2));
+            this.transitionTo(new id1088776601(this.context));
             this.promptForSiteUrl(files);
             awaitingUser = true;
          }
@@ -84,7 +84,7 @@ public class DiscoveringSiteUrlState extends AbstractImportState {
          });
          // On a read error the file is marked and the loop goes on to the next file without
          // prompting.
-         this.id1162298492_2.id().getCurrentFile().id950495942().id1162298492(new ErrorDetail(e.getLocalizedMessage()));
+         this.context.getFileList().getCurrentFile().id950495942().id1162298492(new ErrorDetail(e.getLocalizedMessage()));
       }
 
       return awaitingUser;
@@ -137,26 +137,26 @@ public class DiscoveringSiteUrlState extends AbstractImportState {
       List buttons = new ArrayList(Arrays.asList(DialogButton.OK, DialogButton.CANCEL));
       String message;
       // Offering OK_FOR_ALL_FILES only makes sense when more files follow the current one.
-      if (this.id1162298492_2.id().hasNext()) {
+      if (this.context.getFileList().hasNext()) {
          message = uk.co.mivotor.ui.a.Translations.translate("dialog.fileimport.nositeurlfoundinlogfile", files.getIndex(), files.size(), files.getCurrentFile().getName());
          buttons.add(DialogButton.OK_FOR_ALL_FILES);
       } else {
          message = uk.co.mivotor.ui.a.Translations.translate("dialog.fileimport.nositeurlfoundinsinglelogfile", files.getCurrentFile().getName());
       }
 
-      this.id1162298492_2.id1162298492().id1162298492(uk.co.mivotor.utils.W.d.b.DialogType.CONFIRM, message, this.id1162298492_2.id647078399(), buttons, FileImporterUtils.stringPairListener(this.id1162298492_2));
+      this.context.id1162298492().id1162298492(uk.co.mivotor.utils.W.d.b.DialogType.CONFIRM, message, this.context.id647078399(), buttons, FileImporterUtils.stringPairListener(this.context));
    }
 
    private void promptForProtocol(LogFileDataIterator files) {
       List buttons = new ArrayList(Arrays.asList(DialogButton.OK, DialogButton.CANCEL));
       String message;
-      if (this.id1162298492_2.id().hasNext()) {
+      if (this.context.getFileList().hasNext()) {
          message = uk.co.mivotor.ui.a.Translations.translate("dialog.fileimport.nositeprotocolfoundinlogfile", files.getIndex(), files.size(), files.getCurrentFile().getName());
          buttons.add(DialogButton.OK_FOR_ALL_FILES);
       } else {
          message = uk.co.mivotor.ui.a.Translations.translate("dialog.fileimport.nositeprotocolfoundinsinglelogfile", files.getCurrentFile().getName());
       }
 
-      this.id1162298492_2.id1162298492().id1162298492(uk.co.mivotor.utils.W.d.b.DialogType.CONFIRM, uk.co.mivotor.ui.a.Translations.translate("dialog.fileimport.nositeprotocolfound"), message, buttons, FileImporterUtils.objectPairListener(this.id1162298492_2));
+      this.context.id1162298492().id1162298492(uk.co.mivotor.utils.W.d.b.DialogType.CONFIRM, uk.co.mivotor.ui.a.Translations.translate("dialog.fileimport.nositeprotocolfound"), message, buttons, FileImporterUtils.objectPairListener(this.context));
    }
 }

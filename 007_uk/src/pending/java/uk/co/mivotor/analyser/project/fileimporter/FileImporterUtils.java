@@ -64,14 +64,14 @@ public final class FileImporterUtils {
 			.id1162298492(context.getLogLines());
 		// Finishing and cancelling both install a fresh idle state after notifying the same
 		// target.
-		context.id1162298492(new FileImporterIdleState(context));
+		context.changeState(new FileImporterIdleState(context));
 	}
 
 	/** Abandons the import and returns to the idle state. */
 	static void cancelImport(ImporterContext context) {
 		context.getProject()
 			.id1162298492();
-		context.id1162298492(new FileImporterIdleState(context));
+		context.changeState(new FileImporterIdleState(context));
 	}
 
 	public static id98448840 stringPairListener(

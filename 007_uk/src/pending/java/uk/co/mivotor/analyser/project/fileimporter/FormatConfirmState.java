@@ -19,10 +19,10 @@ public class FormatConfirmState extends AbstractImportState {
         boolean needsConfirmation;
         // The dialog state is set before the dialog is shown, so the user's answer arrives at it.
         if (needsConfirmation = this.needsConfirmation()) {
-            this.id1162298492(new id(this.context));
+            this.transitionTo(new id(this.context));
             this.showConfirmDialog();
         } else {
-            this.id1162298492(new ImportingState(this.context));
+            this.transitionTo(new ImportingState(this.context));
         }
 
     }

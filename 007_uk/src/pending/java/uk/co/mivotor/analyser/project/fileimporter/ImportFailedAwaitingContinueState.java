@@ -22,7 +22,7 @@ public class ImportFailedAwaitingContinueState extends AbstractImportState {
             return "ImportFailedAwaitingConfirmContinue.userSelectedDialogButton " + button;
         });
         if (button.equals(DialogButton.OK)) {
-            this.id1162298492(new ImportingState(this.context));
+            this.transitionTo(new ImportingState(this.context));
         }
 
     }

@@ -11,8 +11,8 @@ import javafx.scene.layout.VBox;
 import javafx.stage.Window;
 
 import uk.co.mivotor.analyser.project.fileimporter.DialogButton;
-import uk.co.mivotor.analyser.project.fileimporter.id98448840;
-import uk.co.mivotor.utils.W.b.id2067973746;
+import uk.co.mivotor.analyser.project.fileimporter.SiteUrlSetter;
+import uk.co.mivotor.utils.W.b.AutoCompleteTextField;
 import uk.co.mivotor.utils.W.d.b.DialogType;
 
 /**
@@ -20,7 +20,7 @@ import uk.co.mivotor.utils.W.d.b.DialogType;
  * 
  * Prompts the user to enter a URL when a file does not contain one.
  */
-public final class EnterSiteUrlDialog extends id1162298492 {
+public final class EnterSiteUrlDialog extends DialogButtons {
 
     /**
      * Shows the site-URL dialog and delegates the entered URL to the importer.
@@ -37,7 +37,7 @@ public final class EnterSiteUrlDialog extends id1162298492 {
                             String title,
                             uk.co.mivotor.analyser.user_agent.SaveDirectorySettings userAgent,
                             List<DialogButton> buttonTypes,
-                            id98448840 importer) {
+                            SiteUrlSetter importer) {
         var newUrlField = createUrlField(userAgent);
 
         var vbox = new VBox(10.0);
@@ -56,23 +56,23 @@ public final class EnterSiteUrlDialog extends id1162298492 {
                 window,
                 uk.co.mivotor.ui.a.Translations.translate("dialog.fileimport.nositeurlfound"),
                 content
-        ).createUrlField(id1162298492(buttonTypes))
-                .id1088776601();
+        ).buttons(toButtonTypes(buttonTypes))
+                .showAndWait();
         // A dismissed dialog (closed without pressing a button) yields an empty result; the first
         // of the given button types is then used so the importer always receives a choice.
         if (result.isEmpty()) {
-            result = Optional.of(id(buttonTypes).getFirst());
+            result = Optional.of(toButtonTypeList(buttonTypes).getFirst());
         }
 
         // The text is read after the dialog closes, so the importer gets whatever the user last
         // typed, which may be blank.
-        importer.userSetSiteUrl(newUrlField.getText(), id1162298492(result.get()));
+        importer.userSetSiteUrl(newUrlField.getText(), constantFor(result.get()));
 
     }
 
-    private static id2067973746 createUrlField(uk.co.mivotor.analyser.user_agent.SaveDirectorySettings userAgent) {
+    private static AutoCompleteTextField createUrlField(uk.co.mivotor.analyser.user_agent.SaveDirectorySettings userAgent) {
         List<String> urls = userAgent.id().id();
-        var newUrlField = new id2067973746(
+        var newUrlField = new AutoCompleteTextField(
                 10,
                 urls,
                 value -> userAgent.id().id(value),
@@ -84,7 +84,7 @@ public final class EnterSiteUrlDialog extends id1162298492 {
         // Preselects the first suggestion only when the user agent has any; with no suggestions
         // the field stays empty and shows the prompt text.
         if(!urls.isEmpty()){
-            newUrlField.id1162298492(urls.getFirst());
+            newUrlField.setTextSilently(urls.getFirst());
         }
         return newUrlField;
     }

@@ -17,13 +17,13 @@ public final class NewProjectDialog {
     public static void show(Window parent, ProjectInfo info, Consumer<ProjectInfo> onAccept) {
         final ProjectDialog dialog = new ProjectDialog("dialog.project.new.title",
             uk.co.mivotor.ui.a.Translations.translate("dialog.project.new.general.title"));
-        dialog.id1162298492(new uk.co.mivotor.ui.javafx.l.a.GeneralSettingsPage(info));
-        dialog.id1162298492(new uk.co.mivotor.ui.javafx.l.a.UserAgentsPane(parent, info));
-        dialog.id1162298492(new uk.co.mivotor.ui.javafx.l.a.IncludePage(info));
-        dialog.id1162298492(new uk.co.mivotor.ui.javafx.l.a.ExcludePage(info));
-        dialog.id1162298492(new uk.co.mivotor.ui.javafx.l.a.RemoveParametersPage(info));
+        dialog.addItem(new uk.co.mivotor.ui.javafx.l.a.GeneralSettingsPage(info));
+        dialog.addItem(new uk.co.mivotor.ui.javafx.l.a.UserAgentsPane(parent, info));
+        dialog.addItem(new uk.co.mivotor.ui.javafx.l.a.IncludePage(info));
+        dialog.addItem(new uk.co.mivotor.ui.javafx.l.a.ExcludePage(info));
+        dialog.addItem(new uk.co.mivotor.ui.javafx.l.a.RemoveParametersPage(info));
         // The info is logged and handed on only on OK; cancelling creates nothing.
-        dialog.id1162298492(t -> {if (t == ButtonType.OK) {
+        dialog.setButtonHandler(t -> {if (t == ButtonType.OK) {
             logger.info(() -> "Creating new project " + info.describe());
             onAccept.accept(info);
         }});

@@ -32,19 +32,19 @@ public final class ProjectSettingsDialog {
     public final void show(String initialPageId) {
         // Resets the dialog before pages are added, so it can be shown again without piling up
         // pages from earlier calls.
-        dialog.id1088776601();
+        dialog.clearItems();
 
         // The supplied config is copied here, so edits only reach onApply when OK is pressed and
         // Cancel leaves the original unchanged.
         ProjectConfig projectConfig = configSupplier.get().copy();
 
-        dialog.id1162298492(new uk.co.mivotor.ui.javafx.l.a.GeneralSettingsPage(projectConfig, initialPageId));
-        dialog.id1162298492(new uk.co.mivotor.ui.javafx.l.a.UserAgentsPane(workspaceConfig, projectConfig));
-        dialog.id1162298492(new uk.co.mivotor.ui.javafx.l.a.IncludePage(projectConfig));
-        dialog.id1162298492(new uk.co.mivotor.ui.javafx.l.a.ExcludePage(projectConfig));
-        dialog.id1162298492(new uk.co.mivotor.ui.javafx.l.a.RemoveParametersPage(projectConfig));
+        dialog.addItem(new uk.co.mivotor.ui.javafx.l.a.GeneralSettingsPage(projectConfig, initialPageId));
+        dialog.addItem(new uk.co.mivotor.ui.javafx.l.a.UserAgentsPane(workspaceConfig, projectConfig));
+        dialog.addItem(new uk.co.mivotor.ui.javafx.l.a.IncludePage(projectConfig));
+        dialog.addItem(new uk.co.mivotor.ui.javafx.l.a.ExcludePage(projectConfig));
+        dialog.addItem(new uk.co.mivotor.ui.javafx.l.a.RemoveParametersPage(projectConfig));
         // Only OK applies the config; any other button throws the edited copy away.
-        dialog.id1162298492(t -> {if (t == ButtonType.OK) onApply.accept(projectConfig);});
+        dialog.setButtonHandler(t -> {if (t == ButtonType.OK) onApply.accept(projectConfig);});
 
         dialog.show(owner);
     }

@@ -12,25 +12,24 @@ import org.controlsfx.glyphfont.FontAwesome;
 import org.controlsfx.glyphfont.Glyph;
 
 import uk.co.mivotor.utils.W.b.FormControls;
-import uk.co.mivotor.utils.W.b.id880848681;
 import uk.co.mivotor.utils.W.e.FontAwesomeGlyphs;
 import uk.co.mivotor.utils.W.e.GlyphSize;
-import uk.co.mivotor.utils.utils.id1763409420;
+import uk.co.mivotor.utils.utils.CancellableExecutor;
 
 /**
  * Search field with clear and advanced buttons that reruns the search on every text change.
  */
-public abstract class AdvancedSearchField extends id880848681 {
+public abstract class AdvancedSearchField extends uk.co.mivotor.utils.bg.controls.ClearableTextField {
 
     private boolean runOnAction = false;
     private final HBox buttons = new HBox(5.0);
     private uk.co.mivotor.utils.r.VoidCall searchAction;
 
     protected AdvancedSearchField() {
-        this.id1088776601().setMaxWidth(500.0);
-        this.id1088776601().setMinWidth(300.0);
-        this.id1088776601().setPromptText(uk.co.mivotor.utils.x.Messages.getString("search.placeholder"));
-        this.id1088776601().getStyleClass().add("advanced-search-field");
+        this.getField().setMaxWidth(500.0);
+        this.getField().setMinWidth(300.0);
+        this.getField().setPromptText(uk.co.mivotor.utils.x.Messages.getString("search.placeholder"));
+        this.getField().getStyleClass().add("advanced-search-field");
 
         buildButtons();
         // Runs one search with empty text at construction so results exist before any typing.
@@ -44,7 +43,7 @@ public abstract class AdvancedSearchField extends id880848681 {
      */
     public final void setSearchAction(uk.co.mivotor.utils.r.VoidCall searchAction) {
         this.searchAction = searchAction;
-        id1088776601().setOnAction((event) -> {
+        getField().setOnAction((event) -> {
            if (runOnAction == true) {
                 searchAction.call();
            }
@@ -55,7 +54,7 @@ public abstract class AdvancedSearchField extends id880848681 {
      * Fires each time the text length drops to zero, including when the field is cleared.
      */
     public final void setOnEmpty(uk.co.mivotor.utils.r.VoidCall onEmpty) {
-        id1088776601().lengthProperty().addListener((observable, oldValue, newValue) -> {
+        getField().lengthProperty().addListener((observable, oldValue, newValue) -> {
             if (newValue.intValue() == 0) {
                 onEmpty.call();
             }
@@ -69,8 +68,8 @@ public abstract class AdvancedSearchField extends id880848681 {
     /**
      * Called on each opening of the advanced dialog, so every dialog gets its own entry.
      */
-    protected abstract uk.co.mivotor.ui.javafx.a.id1088776601 createEntry();
-    protected abstract uk.co.mivotor.ui.javafx.a.id search(id1763409420 task, String text);
+    protected abstract uk.co.mivotor.ui.javafx.a.AdvancedSearchDialog createEntry();
+    protected abstract uk.co.mivotor.ui.javafx.a.SearchStatusBar search(CancellableExecutor task, String text);
 
     // -------------------------------------------------------------------------
 
@@ -84,12 +83,12 @@ public abstract class AdvancedSearchField extends id880848681 {
         advPane.setOnMouseReleased((e) -> openAdvancedDialog());
 
         // The clear button comes from the superclass and is placed before the advanced button.
-        id222405990().setId("advanced_search_field_clear");
+        getClearButton().setId("advanced_search_field_clear");
 
         buttons.setCursor(Cursor.HAND);
         buttons.setAlignment(Pos.CENTER_RIGHT);
-        buttons.getChildren().addAll(id222405990(), advPane);
-        id1088776601().setRight(buttons);
+        buttons.getChildren().addAll(getClearButton(), advPane);
+        getField().setRight(buttons);
     }
 
     /**
@@ -101,20 +100,20 @@ public abstract class AdvancedSearchField extends id880848681 {
         uk.co.mivotor.utils.W.d.b.DialogBuilder dialog = new uk.co.mivotor.utils.W.d.b.DialogBuilder(uk.co.mivotor.utils.W.f.FxUtils.getOwnerWindow(buttons),
                                                                                      uk.co.mivotor.utils.x.Messages.getString("advanced_search.dialog.title"),
                                                                                      entry.getGraphic())
-                .id1162298492(ButtonType.OK, ButtonType.CANCEL)
-                .id1162298492((response) ->{
+                .buttons(ButtonType.OK, ButtonType.CANCEL)
+                .onResult((response) ->{
                     if (response.getButtonData() == ButtonData.OK_DONE) {
                         // Setting the text also schedules a search through the text listener, so
                         // OK can trigger two searches.
-                        id1088776601().setText(entry.getText());
+                        getField().setText(entry.getText());
                         searchAction.call();
                     }
-                }).id1162298492(820, 230);
-        dialog.id1162298492().id();
+                }).size(820, 230);
+        dialog.build().show();
     }
 
     private void listenForTextChanges() {
-         this.id1088776601().textProperty().addListener((observable, oldValue, newText) -> scheduleSearch(newText));
+         this.getField().textProperty().addListener((observable, oldValue, newText) -> scheduleSearch(newText));
     }
 
     /**
@@ -122,7 +121,7 @@ public abstract class AdvancedSearchField extends id880848681 {
      * implementation can check the task it runs under.
      */
     private void scheduleSearch(String text) {
-        id1763409420 task = new id1763409420("AdvancedSearchField");
-        task.id1162298492(() -> search(task, text));
+        CancellableExecutor task = new CancellableExecutor("AdvancedSearchField");
+        task.execute(() -> search(task, text));
     }
 }

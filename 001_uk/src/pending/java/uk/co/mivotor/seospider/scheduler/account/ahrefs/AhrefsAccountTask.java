@@ -42,7 +42,7 @@ public final class AhrefsAccountTask extends AbstractAccountTask {
     protected final LabelFunction<ApiTaskData<AccessTokenHolder>> getNodeProperty() {
         // The lambda ignores its argument and validates this.node against the current account
         // settings.
-        return node -> AccountValidator.validateAhrefs(this.node, options.getAccountSettings());
+        return node -> AccountValidator.validateAhrefs(this.node, options.getInternalUrlSettings());
     }
 
     @Override
@@ -57,7 +57,7 @@ public final class AhrefsAccountTask extends AbstractAccountTask {
     @Override
     protected final Object getValue() {
         // The token is read again from account settings each time the value is requested.
-        return new AccessTokenHolder(AhrefsApi2.loadAccessToken(options.getAccountSettings()));
+        return new AccessTokenHolder(AhrefsApi2.loadAccessToken(options.getInternalUrlSettings()));
     }
 
 }

@@ -37,7 +37,7 @@ abstract class GoogleAccountTask<T extends UserNameHolder, U extends SessionSett
     protected final Node createContent(final BooleanProperty isPaused) {
         AccountPicker accountPicker =
             new AccountPicker(this::getOrCreateAccount, session, getAccountService(), null);
-        return wrapContent(accountPicker.createNode(),
+        return createPopoverPane(accountPicker.createNode(),
             accountPicker.getConnectingProperty(),
             isPaused);
     }
@@ -47,7 +47,7 @@ abstract class GoogleAccountTask<T extends UserNameHolder, U extends SessionSett
     protected final void applyOptions() {
         // Connects the session under the name of the node's configured account; the listener does
         // nothing and the cancel check always returns false.
-        session.connect(node.applyOptions().getName(), firm -> {}, () -> false);
+        session.connect(node.getAccountConfig().getUserName(), firm -> {}, () -> false);
     }
 
     @Override
@@ -76,8 +76,8 @@ abstract class GoogleAccountTask<T extends UserNameHolder, U extends SessionSett
             accountConfig = fetchAccountConfig();
         }
         else {
-            if (node.getNodeProperty()) {
-                accountConfig = node.applyOptions();
+            if (node.hasAccountConfig()) {
+                accountConfig = node.getAccountConfig();
             }
         }
         view = createView(session);

@@ -35,7 +35,7 @@ public final class GscAccountTask extends GoogleAccountTask {
     @Override
     protected final LabelFunction<ApiTaskData<GSCAccountConfig>> getNodeProperty() {
         // Validation also needs the site account name, unlike the GA4 check.
-        return node -> AccountValidator.validateGsc(options.getAccountSettings().getConfigPath(), options.getSiteSettings().getAccountName(), node);
+        return node -> AccountValidator.validateGsc(options.getInternalUrlSettings().getConfigPath(), options.getSiteSettings().getAccountName(), node);
     }
 
     @Override
@@ -56,7 +56,7 @@ public final class GscAccountTask extends GoogleAccountTask {
     protected final SessionSettings createSession() {
         // This runs during superclass field initialisation, before this class's constructor body,
         // so options must already be available.
-        return new SearchConsoleClient(options.getAccountSettings().getConfigPath(), options.getAccountSettings(), new NoOpSessionListener());
+        return new SearchConsoleClient(options.getInternalUrlSettings().getConfigPath(), options.getInternalUrlSettings(), new NoOpSessionListener());
     }
 
 }

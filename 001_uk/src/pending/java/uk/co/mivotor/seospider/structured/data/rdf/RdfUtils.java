@@ -43,7 +43,7 @@ import seo.spider.spider.ResponseChecks;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.DataChecks;
 import uk.co.mivotor.seospider.data.PageRecord;
-import uk.co.mivotor.seospider.structured.data.tree.items.Item;
+import uk.co.mivotor.seospider.structured.data.issues.Requirement;
 
 /**
  * Static helpers for reading, normalising and inspecting N-Triples with Jena.
@@ -79,9 +79,9 @@ public final class RdfUtils {
         return hostContains(uri, "data-vocabulary.org");
     }
 
-    public static List<Item> removeBlankItems(final List<Item> items) {
-        final List<Item> itemsCopy = new ArrayList<>(items);
-        itemsCopy.removeIf(Item::isBlank);
+    public static List<Requirement> removeBlankItems(final List<Requirement> items) {
+        final List<Requirement> itemsCopy = new ArrayList<>(items);
+        itemsCopy.removeIf(Requirement::isInfo);
         return itemsCopy;
     }
 

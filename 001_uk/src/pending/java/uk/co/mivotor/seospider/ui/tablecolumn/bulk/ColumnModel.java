@@ -8,7 +8,7 @@ import javafx.scene.control.TableColumnBase;
 import uk.co.mivotor.seospider.checks.RuleBuilder;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.fields.FieldDefinition;
-import uk.co.mivotor.utils.fields.Field;
+import uk.co.mivotor.utils.fields.Field2;
 import uk.co.mivotor.utils.fields.FieldId;
 import uk.co.mivotor.utils.bg.m.columns.AbstractColumnWrapper;
 import uk.co.mivotor.utils.columns.table.TableViewAdapter;
@@ -40,7 +40,7 @@ public final class ColumnModel extends AbstractColumnWrapper {
     }
 
     @Override
-    protected final TableColumnBase<?, ?> createColumn(Field field) {
+    protected final TableColumnBase<?, ?> createColumn(Field2 field) {
         var ref = this;
         // Assumes every field passed in is a FieldDefinition; others fail the cast.
         return columnBuilder.buildColumn((FieldDefinition) field);

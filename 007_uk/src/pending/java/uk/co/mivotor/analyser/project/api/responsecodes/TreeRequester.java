@@ -13,7 +13,7 @@ import seo.spider.time.StopWatch;
 import uk.co.mivotor.analyser.column.ColumnMetaDataList;
 import uk.co.mivotor.analyser.db.a.id1221619784;
 import uk.co.mivotor.analyser.db.a.id853396289;
-import uk.co.mivotor.analyser.db.a.id863458184;
+import uk.co.mivotor.seospider.e.a.PathSplitter;
 import uk.co.mivotor.analyser.db.a.OptimisedViewResolver;
 import uk.co.mivotor.utils.utils.CancelPolicy;
 import uk.co.mivotor.utils.utils.TaskQueue;
@@ -29,7 +29,7 @@ public class TreeRequester extends AbstractRequester {
 	private static final Logger LOG = LogManager.getLogger(TreeRequester.class);
 
 	private OptimisedViewResolver loader;
-	private id863458184 table;
+	private PathSplitter table;
 	private final RequestCallback callback;
 
 	/**
@@ -44,7 +44,7 @@ public class TreeRequester extends AbstractRequester {
 	 * @param name readable name for a database view
 	 */
 	public TreeRequester(Supplier<Connection> connectionSupplier, TaskQueue options,
-			id863458184 table, RequestCallback requestCallback,
+			PathSplitter table, RequestCallback requestCallback,
 			String name) {
 		super(connectionSupplier, options, name);
 		loader = new OptimisedViewResolver(connectionSupplier);

@@ -72,7 +72,7 @@ final class DropdownEntry extends ImportRule {
         for (var mapping : mappings) {
             String text = Translations.translate("dialog.confirm_format.dropdown_entry.tooltip.from_field",
                     mapping.id().id(),
-                    uk.co.mivotor.a.id222405990.id1162298492(mapping.id1162298492())
+                    uk.co.mivotor.a.ColumnNames.toColumnName(mapping.id1162298492())
             );
             tooltip.append(text);
             String name = "";

@@ -188,7 +188,7 @@ final class LogLineFilterRow {
      */
     private static String prefix(id1162298492 name) {
         final String formats = name.id1162298492_2.id1088776601()
-                .map(fc -> uk.co.mivotor.a.id222405990.id1162298492(fc.id1162298492()))
+                .map(fc -> uk.co.mivotor.a.ColumnNames.toColumnName(fc.id1162298492()))
                 .sorted()
                 .collect(Collectors.joining(":"));
 

@@ -171,7 +171,7 @@ final class LogLineTable {
     }
 
     private void addIndexHeader(VBox box, int index) {
-        final String header = uk.co.mivotor.a.id222405990.id1162298492(index);
+        final String header = uk.co.mivotor.a.ColumnNames.toColumnName(index);
         final String tooltip = uk.co.mivotor.ui.a.Translations.translate(
                 "log_line_table.column_id",
                 header

@@ -21,7 +21,7 @@ public final class ExcludePage extends TextListPage {
      * are written back on leaving the page.
      */
     public ExcludePage(@Nonnull ProjectInfo wizard) {
-        this(ProjectMode.NEW, wizard.id1088776601());
+        this(ProjectMode.NEW, wizard.getProjectConfig());
     }
 
     /**
@@ -57,7 +57,7 @@ public final class ExcludePage extends TextListPage {
     }
 
     @Override
-    public final Node id1525003046() {
+    public final Node getHeaderGraphic() {
         return uk.co.mivotor.utils.W.e.Glyphs.glyph(uk.co.mivotor.utils.W.e.Icon.TIMES_CIRCLE);
     }
 }

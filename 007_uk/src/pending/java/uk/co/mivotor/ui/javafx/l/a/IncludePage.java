@@ -20,7 +20,7 @@ public final class IncludePage extends TextListPage {
      * Wizard mode: text edited here is saved to the wizard's config when the page is left.
      */
     public IncludePage(@Nonnull ProjectInfo wizard) {
-        this(ProjectMode.NEW, wizard.id1088776601());
+        this(ProjectMode.NEW, wizard.getProjectConfig());
     }
 
     /**
@@ -55,7 +55,7 @@ public final class IncludePage extends TextListPage {
     }
 
     @Override
-    public final Node id1525003046() {
+    public final Node getHeaderGraphic() {
         return uk.co.mivotor.utils.W.e.Glyphs.glyph(uk.co.mivotor.utils.W.e.Icon.CHECK_CIRCLE);
     }
 }

@@ -85,7 +85,7 @@ public final class RemoveParametersPage extends uk.co.mivotor.ui.javafx.l.Projec
     }
 
     @Override
-    public final Node id1525003046() {
+    public final Node getHeaderGraphic() {
         return uk.co.mivotor.utils.W.e.Glyphs.glyph(uk.co.mivotor.utils.W.e.Icon.EDIT);
     }
 

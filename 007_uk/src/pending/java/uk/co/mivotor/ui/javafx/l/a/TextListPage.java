@@ -16,7 +16,7 @@ import javax.annotation.Nonnull;
 import uk.co.mivotor.analyser.project.config.BackEndConfig;
 import uk.co.mivotor.analyser.project.config.ProjectConfig;
 import uk.co.mivotor.ui.javafx.l.ProjectMode;
-import uk.co.mivotor.utils.W.b.id1767757419;
+import uk.co.mivotor.utils.W.b.MultiLineTextField;
 import uk.co.mivotor.utils.W.Validator;
 import uk.co.mivotor.utils.utils.Outcome;
 
@@ -55,7 +55,7 @@ public abstract sealed class TextListPage extends uk.co.mivotor.ui.javafx.l.Proj
     abstract String indicatorId();
 
     @Override
-    public final void id647078399() {
+    public final void onOpen() {
         // Persist only for new project
         if (getMode() == ProjectMode.NEW) {
             // getValueSafe yields "" rather than null if the editor never set a value.
@@ -70,22 +70,22 @@ public abstract sealed class TextListPage extends uk.co.mivotor.ui.javafx.l.Proj
     }
 
     private Node createEditor() {
-        id1767757419 codeEditor = id1162298492_2.id1162298492(textProperty.getValue(), uk.co.mivotor.utils.W.b.id950495942.BOTTOM);
+        MultiLineTextField codeEditor = items.create(textProperty.getValue(), uk.co.mivotor.utils.bg.controls.FieldValidator.BOTTOM);
         codeEditor.id1162298492(true);
         // Each line is trimmed before validation, so surrounding whitespace does not affect the
         // result.
-        id1162298492(codeEditor, (Validator<String>) TextListPage::parseLines);
+        addCheck(codeEditor, (Validator<String>) TextListPage::parseLines);
         codeEditor.id222405990(textAreaId());
         codeEditor.id1088776601(indicatorId());
-        codeEditor.id1162298492().getStyleClass().add("thin-border");
+        codeEditor.getNode().getStyleClass().add("thin-border");
         // Bound after the editor is built with the loaded text, so the property tracks every later
         // edit.
-        textProperty.bind(codeEditor.id950495942());
-        return codeEditor.id1162298492();
+        textProperty.bind(codeEditor.textProperty());
+        return codeEditor.getNode();
     }
 
     private static Outcome parseLines(String text) {
-        return uk.co.mivotor.utils.S.id1162298492.id1162298492(Stream.of(LINE_BREAK.split(text))
+        return uk.co.mivotor.utils.S.RegexValidator.validate(Stream.of(LINE_BREAK.split(text))
                 .map(String::trim)
                 .toList());
     }

@@ -13,7 +13,7 @@ import javafx.scene.layout.VBox;
 
 import org.controlsfx.glyphfont.FontAwesome;
 
-import uk.co.mivotor.utils.W.b.id1138649077;
+import uk.co.mivotor.utils.W.b.ValidationIndicator;
 import uk.co.mivotor.utils.utils.Outcome;
 
 /**
@@ -51,12 +51,12 @@ public final class CertificateItem {
 
     private Pane buildRow() {
         final Label fileName = new Label(file.getName());
-        final id1138649077 markdown = id1138649077.id1162298492(
+        final ValidationIndicator markdown = ValidationIndicator.create(
                 Outcome.success());
         final Button delete = createDeleteButton();
         final Button details = createDetailsButton();
         final var answer = new HBox(10, fileName, uk.co.mivotor.utils.W.f.b.LayoutUtils.horizontalGrowSpacer(Priority.ALWAYS),
-                markdown.id1792046545(), details, delete);
+                markdown.getNode(), details, delete);
         answer.setAlignment(Pos.CENTER_LEFT);
         return answer;
     }
@@ -64,8 +64,8 @@ public final class CertificateItem {
     private Button createDeleteButton() {
         final Button answer = new uk.co.mivotor.utils.W.b.ButtonBuilder()
                 .graphic(FontAwesome.Glyph.TRASH_ALT)
-                .id1162298492(() -> owner.listView.getItems().remove(this))
-                .id795471378();
+                .onAction(() -> owner.listView.getItems().remove(this))
+                .build();
         answer.setPrefWidth(35);
         return answer;
     }
@@ -73,8 +73,8 @@ public final class CertificateItem {
     private Button createDetailsButton() {
         final Button answer = new uk.co.mivotor.utils.W.b.ButtonBuilder()
                 .graphic(FontAwesome.Glyph.INFO_CIRCLE)
-                .id1162298492(this::showDetails)
-                .id795471378();
+                .onAction(this::showDetails)
+                .build();
         answer.setPrefWidth(35);
         return answer;
     }
@@ -95,7 +95,7 @@ public final class CertificateItem {
         VBox.setVgrow(certEditor.id(), Priority.ALWAYS);
 
         new uk.co.mivotor.utils.dialog.DialogBuilder<>(
-                uk.co.mivotor.utils.W.f.FxUtils.getOwnerWindow(owner.id795471378()),
+                uk.co.mivotor.utils.W.f.FxUtils.getOwnerWindow(owner.getContent()),
                 uk.co.mivotor.utils.x.Messages.getString("configuration.trusted_certs.discovery.certificate.details"),
                 root)
                 .setMinSize(800, 600)

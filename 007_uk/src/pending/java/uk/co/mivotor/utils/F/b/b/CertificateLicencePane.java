@@ -20,12 +20,12 @@ import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.ui.javafx.LicenceLinks;
 import uk.co.mivotor.utils.D.LeaseChecker;
-import uk.co.mivotor.utils.W.b.id607020616;
+import uk.co.mivotor.utils.bg.controls.AlertType;
 import uk.co.mivotor.utils.utils.DateTimeUtils;
 import uk.co.mivotor.utils.utils.AppInfo;
 import uk.co.mivotor.utils.utils.id1763409420;
 
-public class CertificateLicencePane extends uk.co.mivotor.utils.f.b.id1792046545 {
+public class CertificateLicencePane extends uk.co.mivotor.utils.f.b.ConfigurationPage {
 
     private static final Logger LOG = LogManager.getLogger(CertificateLicencePane.class);
 
@@ -93,22 +93,22 @@ public class CertificateLicencePane extends uk.co.mivotor.utils.f.b.id1792046545
     }
 
     @Override
-    public final void refresh() {
+    public final void refreshItems() {
         updateResult();
     }
 
     @Override
-    protected final boolean isResizable() {
+    protected final boolean showMessage() {
         return false;
     }
 
     @Override
-    protected final String getTitle() {
+    protected final String summaryText() {
         return title;
     }
 
     @Override
-    public final Node getIcon() {
+    public final Node getHeaderGraphic() {
         return uk.co.mivotor.utils.W.e.Glyphs.glyph(uk.co.mivotor.utils.W.e.Icon.USER_LOCK);
     }
 
@@ -166,22 +166,22 @@ public class CertificateLicencePane extends uk.co.mivotor.utils.f.b.id1792046545
     }
 
     @Override
-    protected final BooleanExpression isDirty() {
+    protected final BooleanExpression restartRequiredProperty() {
         return certPathProperty.isNotEqualTo(INITIAL_CERT_PATH).or(licenceKeyProperty.isNotEqualTo(INITIAL_LICENCE_KEY));
     }
 
     @Override
-    public final Optional<String> getSubtitle() {
+    public final Optional<String> getGuideKey() {
         return Optional.of(licence.id());
     }
 
     @Override
-    public String getName() {
+    public String getKey() {
         return uk.co.mivotor.utils.x.Messages.getString(uk.co.mivotor.utils.j.AesGcmCrypto.decrypt(""));
     }
 
     @Override
-    public String getTooltip() {
+    public String getLabel() {
         return uk.co.mivotor.utils.x.Messages.getEnglishString(uk.co.mivotor.utils.j.AesGcmCrypto.decrypt(""));
     }
 
@@ -214,38 +214,38 @@ public class CertificateLicencePane extends uk.co.mivotor.utils.f.b.id1792046545
         final var validation = validator.check(buildCertificateInput(), certificate);
         final Node resultNode;
         if (certPathProperty.get().isBlank() && licenceKeyProperty.get().isBlank()) {
-            resultNode = uk.co.mivotor.utils.W.b.id1369318439.id1162298492(
-                id607020616.INFO,
+            resultNode = uk.co.mivotor.utils.bg.controls.InfoBox.infoBox(
+                AlertType.INFO,
                 uk.co.mivotor.utils.x.Messages.getString(uk.co.mivotor.utils.j.AesGcmCrypto.decrypt(""), licence.id1162298492())
             );
         } else if (certPathProperty.get().contains("@")) {
             // An e-mail address was entered in the first field
-            resultNode = uk.co.mivotor.utils.W.b.id1369318439.id1162298492(
-                id607020616.ERROR,
+            resultNode = uk.co.mivotor.utils.bg.controls.InfoBox.infoBox(
+                AlertType.ERROR,
                 uk.co.mivotor.utils.x.Messages.getString(uk.co.mivotor.utils.j.AesGcmCrypto.decrypt(""))
             );
         } else if (validation.getId() == uk.co.mivotor.utils.D.id950495942.TXT_OR_LEASE_INVALID) {
-            resultNode = uk.co.mivotor.utils.W.b.id1369318439.id1162298492(
-                id607020616.ERROR,
+            resultNode = uk.co.mivotor.utils.bg.controls.InfoBox.infoBox(
+                AlertType.ERROR,
                 uk.co.mivotor.utils.x.Messages.getString(uk.co.mivotor.utils.j.AesGcmCrypto.decrypt(""), licence.id())
             );
         } else if (validation.getId() == uk.co.mivotor.utils.D.id950495942.TXT_VALID_AWAITING_LEASE) {
-            resultNode = uk.co.mivotor.utils.W.b.id1369318439.id1162298492(
-                id607020616.WARNING,
+            resultNode = uk.co.mivotor.utils.bg.controls.InfoBox.infoBox(
+                AlertType.WARNING,
                 uk.co.mivotor.utils.x.Messages.getString(uk.co.mivotor.utils.j.AesGcmCrypto.decrypt(""), licence.id())
             );
             if (certificate == null) {
                 startLeaseRequest();
             }
         } else if (validation.getId() == uk.co.mivotor.utils.D.id950495942.TXT_VALID_BUT_EXPIRED && certificate == null) {
-            resultNode = uk.co.mivotor.utils.W.b.id1369318439.id1162298492(
-                id607020616.WARNING,
+            resultNode = uk.co.mivotor.utils.bg.controls.InfoBox.infoBox(
+                AlertType.WARNING,
                 uk.co.mivotor.utils.x.Messages.getString(uk.co.mivotor.utils.j.AesGcmCrypto.decrypt(""), licence.id())
             );
             startLeaseRequest();
         } else if (validation.getId() == uk.co.mivotor.utils.D.id950495942.TXT_VALID_LEASE_INVALID) {
-            resultNode = uk.co.mivotor.utils.W.b.id1369318439.id1162298492(
-                id607020616.ERROR,
+            resultNode = uk.co.mivotor.utils.bg.controls.InfoBox.infoBox(
+                AlertType.ERROR,
                 uk.co.mivotor.utils.x.Messages.getString(uk.co.mivotor.utils.j.AesGcmCrypto.decrypt(""), licence.id1088776601())
             );
         } else {
@@ -256,10 +256,10 @@ public class CertificateLicencePane extends uk.co.mivotor.utils.f.b.id1792046545
                 if (isDirty().get()) {
                     validMessage.append("\n").append(uk.co.mivotor.utils.x.Messages.getString("configuration.restart_required"));
                 }
-                resultNode = uk.co.mivotor.utils.W.b.id1369318439.id1162298492(id607020616.SUCCESS, validMessage.toString());
+                resultNode = uk.co.mivotor.utils.bg.controls.InfoBox.infoBox(AlertType.SUCCESS, validMessage.toString());
             } else {
-                resultNode = uk.co.mivotor.utils.W.b.id1369318439.id1162298492(
-                    id607020616.WARNING,
+                resultNode = uk.co.mivotor.utils.bg.controls.InfoBox.infoBox(
+                    AlertType.WARNING,
                     uk.co.mivotor.utils.x.Messages.getString(uk.co.mivotor.utils.j.AesGcmCrypto.decrypt(""), expiresAt)
                 );
             }
@@ -313,7 +313,7 @@ public class CertificateLicencePane extends uk.co.mivotor.utils.f.b.id1792046545
     }
 
     private void showError(final String errorMessage) {
-        final var resultNode = uk.co.mivotor.utils.W.b.id1369318439.id1162298492(id607020616.ERROR, errorMessage);
+        final var resultNode = uk.co.mivotor.utils.bg.controls.InfoBox.infoBox(AlertType.ERROR, errorMessage);
         resultPane.setCenter(resultNode);
     }
 

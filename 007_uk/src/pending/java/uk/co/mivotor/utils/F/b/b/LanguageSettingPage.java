@@ -22,7 +22,7 @@ import uk.co.mivotor.utils.W.b.EnumSelector;
 /**
  * The setting page for the user interface language.
  */
-public final class LanguageSettingPage extends SettingPage {
+public final class LanguageSettingPage extends uk.co.mivotor.utils.f.b.ConfigurationPage {
 
   private static final Logger LOG = LogManager.getLogger(LanguageSettingPage.class);
 
@@ -56,17 +56,17 @@ public final class LanguageSettingPage extends SettingPage {
   }
 
   @Override
-  public final Node icon() {
+  public final Node getHeaderGraphic() {
     return Icons.icon(IconType.LANGUAGE);
   }
 
   @Override
-  protected final String intro() {
+  protected final String summaryText() {
     return Messages.get("configuration.system.language.intro");
   }
 
   @Override
-  public final Optional<String> helpText() {
+  public final Optional<String> getGuideKey() {
     return Optional.ofNullable(helpLink);
   }
 
@@ -90,7 +90,7 @@ public final class LanguageSettingPage extends SettingPage {
   }
 
   @Override
-  public final boolean save() {
+  public final boolean validate() {
     boolean isSaved = true;
     try {
       LOG.info(() -> "User selected language: " + selected.getValue());
@@ -109,17 +109,17 @@ public final class LanguageSettingPage extends SettingPage {
   }
 
   @Override
-  public final String title() {
+  public final String getKey() {
     return Messages.get("configuration.system.language.title");
   }
 
   @Override
-  public final String titleText() {
+  public final String getLabel() {
     return Messages.text("configuration.system.language.title");
   }
 
   @Override
-  protected final BooleanExpression dirty() {
+  protected final BooleanExpression restartRequiredProperty() {
     return dirtyBinding();
   }
 

@@ -24,7 +24,7 @@ import uk.co.mivotor.utils.utils.MemoryUnit;
 /**
  * The setting page for memory allocation to the SEO Spider.
  */
-public final class MemorySettingPage extends SettingPage {
+public final class MemorySettingPage extends uk.co.mivotor.utils.f.b.ConfigurationPage {
 
   private static final Logger LOG = LogManager.getLogger(MemorySettingPage.class);
 
@@ -62,17 +62,17 @@ public final class MemorySettingPage extends SettingPage {
   }
 
   @Override
-  public final Node icon() {
+  public final Node getHeaderGraphic() {
     return Icons.icon(IconType.MEMORY);
   }
 
   @Override
-  protected final String intro() {
+  protected final String summaryText() {
     return title;
   }
 
   @Override
-  public final Optional<String> helpText() {
+  public final Optional<String> getGuideKey() {
     return Optional.ofNullable(helpLink);
   }
 
@@ -104,7 +104,7 @@ public final class MemorySettingPage extends SettingPage {
   }
 
   @Override
-  public final boolean save() {
+  public final boolean validate() {
     boolean isSaved = true;
     var gib = selected.getValue();
     var info = new MemoryInfo(gib, MemoryUnit.GIB);
@@ -124,12 +124,12 @@ public final class MemorySettingPage extends SettingPage {
   }
 
   @Override
-  public final String title() {
+  public final String getKey() {
     return Messages.get("configuration.system.memory.title");
   }
 
   @Override
-  public final String titleText() {
+  public final String getLabel() {
     return Messages.text("configuration.system.memory.title");
   }
 
@@ -175,7 +175,7 @@ public final class MemorySettingPage extends SettingPage {
   }
 
   @Override
-  protected final BooleanExpression dirty() {
+  protected final BooleanExpression restartRequiredProperty() {
     return dirtyBinding();
   }
 

@@ -19,9 +19,9 @@ final class SceneAttachListener implements ChangeListener<Scene> {
     // Applies the current theme once the page gets a scene, then stops listening
     private void attach(ObservableValue<? extends Scene> observable, Scene newValue) {
         if (newValue != null) {
-            owner.themeManager.id1162298492(owner.themeProperty.get());
-            owner.themeManager.id1162298492(newValue.getWindow());
-            owner.themeManager.id1162298492();
+            owner.themeManager.setTheme(owner.themeProperty.get());
+            owner.themeManager.applyTo(newValue.getWindow());
+            owner.themeManager.reapplyTheme();
         }
 
         // Removed even when the scene is null, so a later attach is not handled by this listener.

@@ -26,14 +26,14 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import org.controlsfx.glyphfont.FontAwesome;
 
-import uk.co.mivotor.ui.javafx.id1587673047;
+import uk.co.mivotor.ui.javafx.ConstantStringSource;
 import uk.co.mivotor.utils.utils.AppDirs;
 
 /**
  * Settings page that lists trusted certificate files and syncs them with the trust store on apply.
  * The list is edited freely and nothing in the store changes until the page is applied.
  */
-public class TrustedCertsConfig extends uk.co.mivotor.utils.f.b.id1792046545 {
+public class TrustedCertsConfig extends uk.co.mivotor.utils.f.b.ConfigurationPage {
 
 	private static final Logger logger = LogManager.getLogger(TrustedCertsConfig.class);
 	private static final uk.co.mivotor.utils.F.a.UserInteraction uiLog =
@@ -50,7 +50,7 @@ public class TrustedCertsConfig extends uk.co.mivotor.utils.f.b.id1792046545 {
 	 */
 	private final List<File> storedFiles = new ArrayList<>();
 
-	public TrustedCertsConfig(final AppDirs config, final id1587673047 uiContext,
+	public TrustedCertsConfig(final AppDirs config, final ConstantStringSource uiContext,
 							  final ObjectProperty<uk.co.mivotor.utils.W.i.Theme> selectedProperty) {
 		this.config = config;
 		this.uiContext = uiContext;
@@ -60,13 +60,13 @@ public class TrustedCertsConfig extends uk.co.mivotor.utils.f.b.id1792046545 {
 	}
 
 	@Override
-	public final Node id1525003046() {
+	public final Node getHeaderGraphic() {
 		return uk.co.mivotor.utils.W.e.FontAwesomeGlyphs.glyph(FontAwesome.Glyph.CERTIFICATE,
 				uk.co.mivotor.utils.W.e.GlyphSize.SMALL);
 	}
 
 	@Override
-	protected final boolean id1017830957() {
+	protected final boolean validate() {
 		// Both diffs are computed before any file is touched, so deleting or copying cannot change
 		// what the other list sees.
 		final List<File> removedFiles = findRemovedFiles();
@@ -81,24 +81,24 @@ public class TrustedCertsConfig extends uk.co.mivotor.utils.f.b.id1792046545 {
 	}
 
 	@Override
-	protected final boolean id606827368() {
+	protected final boolean showMessage() {
 		return false;
 	}
 
 	@Override
-	protected final BooleanExpression id607020616() {
+	protected final BooleanExpression restartRequiredProperty() {
 		return new SimpleBooleanProperty(false);
 	}
 
 	@Override
-	public final void id(final ButtonType buttonType) {
+	public final void onButton(final ButtonType buttonType) {
 		// The temp folder is deleted whichever button closed the page. Files staged there are only
 		// kept if apply already copied them into the trust store.
 		this.deleteTempFolder();
 	}
 
 	@Override
-	protected final Node id453105914() {
+	protected final Node createContent() {
 		final ObservableList<CertificateItem> items = listView.getItems();
 
 		final String discoverTitle = uk.co.mivotor.utils.x.Messages.getString("button.discover");
@@ -146,12 +146,12 @@ public class TrustedCertsConfig extends uk.co.mivotor.utils.f.b.id1792046545 {
 	}
 
 	@Override
-	protected final String id2067973746() {
+	protected final String summaryText() {
 		return uk.co.mivotor.utils.x.Messages.getString("configuration.trusted_certs.intro");
 	}
 
 	@Override
-	public final Optional<String> id491830274() {
+	public final Optional<String> getGuideKey() {
 		return Optional.of(uiContext.getTitle());
 	}
 
@@ -160,12 +160,12 @@ public class TrustedCertsConfig extends uk.co.mivotor.utils.f.b.id1792046545 {
 	//----------------------------------------------------------------------------------------------------
 
 	@Override
-	public String id() {
+	public String getKey() {
 		return uk.co.mivotor.utils.x.Messages.getString("configuration.trusted_certs.title");
 	}
 
 	@Override
-	public String id1088776601() {
+	public String getLabel() {
 		return uk.co.mivotor.utils.x.Messages.getEnglishString("configuration.trusted_certs.title");
 	}
 

@@ -21,8 +21,8 @@ import uk.co.mivotor.utils.W.b.RadioDropdown;
  * Theme and accent hue page; changes preview live and Cancel restores the values held at
  * construction.
  */
-public abstract class UserInterfaceSettingsPage extends uk.co.mivotor.utils.f.b.id1792046545 {
-    final uk.co.mivotor.utils.W.i.id647078399 themeManager;
+public abstract class UserInterfaceSettingsPage extends uk.co.mivotor.utils.f.b.ConfigurationPage {
+    final uk.co.mivotor.utils.W.i.ThemeService themeManager;
 
     private final uk.co.mivotor.utils.W.i.Theme initialTheme;
 
@@ -56,12 +56,12 @@ public abstract class UserInterfaceSettingsPage extends uk.co.mivotor.utils.f.b.
     }
 
     @Override
-    protected final boolean hasApplyButton() {
+    protected final boolean showMessage() {
         return false;
     }
 
     @Override
-    public final Node getDesktopNode() {
+    public final Node getHeaderGraphic() {
         return uk.co.mivotor.utils.W.e.Glyphs.glyph(uk.co.mivotor.utils.W.e.Icon.DESKTOP);
     }
 
@@ -70,7 +70,7 @@ public abstract class UserInterfaceSettingsPage extends uk.co.mivotor.utils.f.b.
     }
 
     @Override
-    public final void handleButton(ButtonType type) {
+    public final void onButton(ButtonType type) {
         // Only cancel-type buttons act; others leave the previewed theme and hue as they are.
         if (type.getButtonData().isCancelButton()) {
             revert(initialTheme, initialHue);
@@ -81,7 +81,7 @@ public abstract class UserInterfaceSettingsPage extends uk.co.mivotor.utils.f.b.
 
     @Override
     protected final Node createContent() {
-        var grid = uk.co.mivotor.utils.W.b.FormControls.id1162298492(
+        var grid = uk.co.mivotor.utils.W.b.FormControls.columnGrid(
                 uk.co.mivotor.utils.W.b.FormControls.rightAlignedColumn(),
                 uk.co.mivotor.utils.W.b.FormControls.growingColumn()
         );
@@ -90,8 +90,8 @@ public abstract class UserInterfaceSettingsPage extends uk.co.mivotor.utils.f.b.
         var resetButton = new uk.co.mivotor.utils.W.b.ButtonBuilder()
                 .text(uk.co.mivotor.utils.x.Messages.getString("button.reset_to_default"))
                 .graphic(FontAwesome.Glyph.REFRESH)
-                .id1162298492(() -> slider.setValue(DEFAULT_HUE))
-                .id795471378();
+                .onAction(() -> slider.setValue(DEFAULT_HUE))
+                .build();
 
         grid.add(new Label(uk.co.mivotor.utils.x.Messages.getString("menu.configuration.userinterface.theme")), 0, 0);
         grid.add(createThemeSelector().getNode(), 1, 0);
@@ -111,32 +111,32 @@ public abstract class UserInterfaceSettingsPage extends uk.co.mivotor.utils.f.b.
     }
 
     @Override
-    protected final BooleanExpression createDisabledBinding() {
+    protected final BooleanExpression restartRequiredProperty() {
         return new SimpleBooleanProperty(false);
     }
 
     @Override
-    public final String getTitle() {
+    public final String getKey() {
         return uk.co.mivotor.utils.x.Messages.getString("menu.configuration.userinterface");
     }
 
     @Override
-    public final String getDescription() {
+    public final String getLabel() {
         return uk.co.mivotor.utils.x.Messages.getEnglishString("menu.configuration.userinterface");
     }
 
     private RadioDropdown<uk.co.mivotor.utils.W.i.Theme> createThemeSelector() {
         var themes = Arrays.asList(uk.co.mivotor.utils.W.i.Theme.values());
-        var selector = new RadioDropdown<>(themes, uk.co.mivotor.utils.W.i.Theme::id);
+        var selector = new RadioDropdown<>(themes, uk.co.mivotor.utils.W.i.Theme::getKey);
 
         // The selector starts on the current theme before the property is bound to it.
-        selector.id1162298492(themeProperty.get());
-        selector.id1162298492(themeManager::id1162298492);
+        selector.selectItem(themeProperty.get());
+        selector.setOnChange(themeManager::setTheme);
 
         // Unbinding first lets the page be built again without binding an already bound property,
         // which would throw.
         themeProperty.unbind();
-        themeProperty.bind(selector.id1792046545());
+        themeProperty.bind(selector.selectedProperty());
 
         return selector;
     }
@@ -155,7 +155,7 @@ public abstract class UserInterfaceSettingsPage extends uk.co.mivotor.utils.f.b.
             // Only reached on user or reset changes, when the slider is already in a scene, so
             // getScene is non-null.
             slider.getScene().getRoot().setStyle(
-                    uk.co.mivotor.utils.W.i.id795471378.id(newValue.doubleValue())
+                    uk.co.mivotor.utils.theme.AccentColor.toCss(newValue.doubleValue())
             );
         });
 

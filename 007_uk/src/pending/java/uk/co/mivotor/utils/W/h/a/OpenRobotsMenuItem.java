@@ -26,7 +26,7 @@ public final class OpenRobotsMenuItem extends ContextMenuItem {
         String robotsUrl = "";
 
         try {
-            robotsUrl = new uk.co.mivotor.utils.X.id1088776601(aUrl).id1088776601("/robots.txt").toString();
+            robotsUrl = new uk.co.mivotor.utils.X.UriBuilder(aUrl).setPath("/robots.txt").toString();
         } catch (URISyntaxException e) {
             logger.warn("Failed to open robots.txt for %s".formatted(aUrl), e);
         }
