@@ -56,13 +56,14 @@ public final class StopWatch implements Serializable
 	/**
 	 * Stop the timer and add stopped elapsed time to total elapsed time.
 	 */
-	public final void stop()
+	public final StopWatchResult stop()
 	{
 		if (running)
 		{
 			mPreviouslyElapsedTime += currentElapsed();
 			running = false;
 		}
+		return snapshot();
 	}
 
 	/**

@@ -200,7 +200,7 @@ public final class CrawlSession {
       this.filterStore.remove(url);
       this.stats.removeUrl(url);
       for (AiProvider aiProvider : AiProviders.getProviders()) {
-         this.urlStore.forProvider(aiProvider).remove(url.getUrl());
+         aiProvider.getResultStorage(this.urlStore).remove(url.getUrl());
       }
 
       // drop the URL's stored metrics under every key form each API lookup uses
@@ -220,11 +220,11 @@ public final class CrawlSession {
       }
 
       // These key sets take the URL unchanged, unlike the API key sets above.
-      this.urlStore.getInternalKeys().add(url.getUrl());
-      this.urlStore.getImageKeys().add(url.getUrl());
-      this.urlStore.getSitemapKeys().add(url.getUrl());
-      this.urlStore.getHrefKeys().add(url.getUrl());
-      this.urlStore.getCanonicalKeys().add(url.getUrl());
+      this.urlStore.getSearchConsoleList().remove(url.getUrl());
+      this.urlStore.getGeminiList().remove(url.getUrl());
+      this.urlStore.getDuplicateTable().remove(url.getUrl());
+      this.urlStore.getStatsTable().remove(url.getUrl());
+      this.urlStore.getKeyStore().remove(url.getUrl());
       this.stringCache.remove(url);
       this.reportStore.remove(url.getUrl());
    }

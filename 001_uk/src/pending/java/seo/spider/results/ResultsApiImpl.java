@@ -67,7 +67,7 @@ final class ResultsApiImpl implements ApiResultListener {
 		if (!known.isEmpty()) {
 			getStorage().getUrlStore().getSearchConsoleList().addAll(known);
 			for (var handler : handlers.getHandlers()) {
-				handler.reloadFilterKeys(known);
+				handler.onUrlInspectionResults(known);
 			}
 			refreshFilters(FilterKeyType.NORMAL);
 		}
@@ -79,7 +79,7 @@ final class ResultsApiImpl implements ApiResultListener {
 		if (!known.isEmpty()) {
 			getStorage().getUrlStore().getAnalyticsList().addAll(known);
 			for (var handler : handlers.getHandlers()) {
-				handler.onAnalyticsHook();
+				handler.onMajesticResults();
 			}
 			refreshFilters(FilterKeyType.NORMAL);
 		}
@@ -91,7 +91,7 @@ final class ResultsApiImpl implements ApiResultListener {
 		if (!known.isEmpty()) {
 			getStorage().getUrlStore().getPageSpeedList().addAll(known);
 			for (var handler : handlers.getHandlers()) {
-				handler.onPageSpeedResults(known);
+				handler.onAhrefsResults();
 			}
 			refreshFilters(FilterKeyType.NORMAL);
 		}
@@ -115,7 +115,7 @@ final class ResultsApiImpl implements ApiResultListener {
 		if (!known.isEmpty()) {
 			getStorage().getUrlStore().getGeminiList().addAll(known);
 			for (var handler : handlers.getHandlers()) {
-				handler.applyGemini(known);
+				handler.onPageSpeedResults(known);
 			}
 			refreshFilters(FilterKeyType.NORMAL);
 		}
@@ -125,7 +125,7 @@ final class ResultsApiImpl implements ApiResultListener {
 	public final void onAiResults(AiProvider<?> provider, List<ApiResults> results) {
 		var known = filterKnownElements(results);
 		if (!known.isEmpty()) {
-			provider.resultsIn(getStorage().getUrlStore()).addAll(known);
+			provider.getResultStorage(getStorage().getUrlStore()).addAll(known);
 			for (var handler : handlers.getHandlers()) {
 				handler.onApiResults(provider, results);
 			}
@@ -148,7 +148,7 @@ final class ResultsApiImpl implements ApiResultListener {
 
 	@Override
 	public final void onLinksCancelled(final Collection<AbstractLink> links, ProgressReporter progress) {
-		applyToEntries(links, progress, getStorage().getUrlStore().getSearchConsoleList(), AbstractSeoElement::addLink);
+		applyToEntries(links, progress, getStorage().getUrlStore().getSearchConsoleList(), AbstractSeoElement::onUrlInspectionLink);
 	}
 
 	@Override
@@ -158,7 +158,7 @@ final class ResultsApiImpl implements ApiResultListener {
 			keyFunctions.add(key::toItemKey);
 		}
 		applyOperators(entries, progress, getStorage().getUrlStore().getAnalyticsList(),
-				AbstractSeoElement::clearMajesticKeys, keyFunctions);
+				AbstractSeoElement::onMajesticLinks, keyFunctions);
 	}
 
 	@Override
@@ -168,7 +168,7 @@ final class ResultsApiImpl implements ApiResultListener {
 			keyFunctions.add(key::normalize);
 		}
 		applyOperators(entries, progress, getStorage().getUrlStore().getPageSpeedList(),
-				AbstractSeoElement::clearAhrefsKeys, keyFunctions);
+				AbstractSeoElement::onAhrefsLinks, keyFunctions);
 	}
 
 	@Override
@@ -177,13 +177,13 @@ final class ResultsApiImpl implements ApiResultListener {
 		for (var key : RequestLevel.values()) {
 			keyFunctions.add(key::normalize);
 		}
-		applyOperators(entries, progress, getStorage().getUrlStore().getMozList(), AbstractSeoElement::clearMetricKeys,
+		applyOperators(entries, progress, getStorage().getUrlStore().getMozList(), AbstractSeoElement::onMozLinks,
 				keyFunctions);
 	}
 
 	@Override
 	public final void onLinksRetrying(final Collection<AbstractLink> entries, ProgressReporter progress) {
-		applyToEntries(entries, progress, getStorage().getUrlStore().getGeminiList(), AbstractSeoElement::processLink);
+		applyToEntries(entries, progress, getStorage().getUrlStore().getGeminiList(), AbstractSeoElement::onPageSpeedLink);
 	}
 
 	@Override
@@ -220,7 +220,7 @@ final class ResultsApiImpl implements ApiResultListener {
 	}
 
 	private void refreshFilters(FilterKeyType keyType) {
-		getStorage().getStorage().getStatsTable().forType(keyType).flush();
+		getStorage().getStorage().getFilterStores().get(keyType).flush();
 	}
 
 	private CrawlSession getStorage() {

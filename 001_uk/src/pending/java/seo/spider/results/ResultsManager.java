@@ -61,7 +61,7 @@ import uk.co.mivotor.seospider.segments.SegmentRefresher;
 import uk.co.mivotor.seospider.storage.db.FilterKeyType;
 import uk.co.mivotor.seospider.urlfilter.RemovalMessages;
 import uk.co.mivotor.seospider.urllist.UrlListView;
-import uk.co.mivotor.utils.utils.ProgressListener;
+import uk.co.mivotor.utils.utils.RateLimitedMessageForwarder;
 import uk.co.mivotor.utils.utils.Progress;
 
 /**
@@ -229,7 +229,7 @@ public final class ResultsManager {
 
     void notifyFilterKeys(AbstractLink link) {
         FilterKeyType.allValues().forEach(t ->
-                getCrawlData().getStorage().getElementStore().forType(t).forLink(link).forEach((diffType, changedElements) ->
+                getCrawlData().getStorage().getFilterStores().get(t).getFilterMap(link).forEach((diffType, changedElements) ->
                         dispatchHandlers.forEach(h -> h.addToIndices(link.getRelatedIds(), diffType, changedElements, link))
                 )
         );
@@ -241,7 +241,7 @@ public final class ResultsManager {
      */
     List<AbstractLink> unprocessPages(List<AbstractLink> links, SpiderController controller) {
         // Progress is published at most once per 1000 ms.
-        var progress = new ProgressListener<Double, Progress>(controller::publishProgress, 1000L);
+        var progress = new RateLimitedMessageForwarder<Progress>(controller::onUnprocessProgressUpdate, 1000L);
         var done = 0;
         var total = links.size();
         var results = new ArrayList<AbstractLink>(links.size());
@@ -272,7 +272,7 @@ public final class ResultsManager {
                     }
 
                     // Detach grouped hreflang links from the pages still in the crawl and reprocess them
-                    var hreflangs = matchingLink.getOwner().getUrlStore().getHreflangStore().getLinksFor(matchingLink.getUrl());
+                    var hreflangs = matchingLink.getOwner().getUrlStore().getFilterStore().get(matchingLink.getUrl());
                     var hreflangsByLanguage = new LinkedHashMap<String, List<HreflangSitemapLink>>();
                     hreflangs.forEach(hreflang -> hreflangsByLanguage.computeIfAbsent(hreflang.getLanguage(), k -> new ArrayList<>()).add(hreflang));
                     var hreflangReprocess = new ArrayList<HreflangSitemapLink>();
@@ -300,7 +300,7 @@ public final class ResultsManager {
                 // final.
                 int finalDone = done;
                 int finalTotal = total;
-                progress.update(() -> {
+                progress.forward(() -> {
                             var text = RemovalMessages.formatRemovalMessage(finalDone, finalTotal);
                             // With total 4 and done 1, the progress fraction is 0.25.
                             return new Progress((double) finalDone / finalTotal, text);
@@ -321,7 +321,7 @@ public final class ResultsManager {
             clearFilterCaches();
         }
 
-        progress.finish();
+        progress.flush();
 
         return results;
     }
@@ -354,7 +354,7 @@ public final class ResultsManager {
         if (handler == null) {
             throw new IllegalArgumentException(filterKey.getTab().getLocalizedName() + " doesn't exist");
         }
-        return handler.getRowCount(currentTab, diffType, filterKey);
+        return handler.listFor(currentTab, diffType, filterKey);
     }
 
     /**
@@ -367,7 +367,7 @@ public final class ResultsManager {
 
         if (config.getRespectNoindex() && DirectivesFilter.isApplicable(link)) {
             reason = UnprocessableReason.NO_INDEX;
-        } else if (config.getRespectCanonical() && !link.isCanonical()) {
+        } else if (config.getRespectCanonical() && link.isCanonicalised()) {
             reason = UnprocessableReason.CANONICALISED;
         } else if (config.getRespectRelNextPrev() && !link.getPaginationPrevious().isEmpty()) {
             reason = UnprocessableReason.NOT_FIRST_PAGE;
@@ -397,8 +397,8 @@ public final class ResultsManager {
     private Set<String> collectFilterUrls() {
         var allUrls = new HashSet<String>();
         for (var t : List.of(FilterKeyType.NORMAL, FilterKeyType.SPELLING_AND_GRAMMAR)) {
-            var elementStore = getCrawlData().getStorage().getElementStore().forType(t);
-            var urls = elementStore.getUrls();
+            var elementStore = getCrawlData().getStorage().getFilterStores().get(t);
+            var urls = elementStore.keys();
             allUrls.addAll(urls);
         }
         return allUrls;
@@ -406,7 +406,7 @@ public final class ResultsManager {
 
     private void clearFilterCaches() {
         for (var t : List.of(FilterKeyType.NORMAL, FilterKeyType.SPELLING_AND_GRAMMAR)) {
-            var elementStore = getCrawlData().getStorage().getElementStore().forType(t);
+            var elementStore = getCrawlData().getStorage().getFilterStores().get(t);
             elementStore.clear();
         }
     }
@@ -457,8 +457,8 @@ public final class ResultsManager {
 
     private void updateFilterKeys(Set<Integer> relatedIds, AbstractLink link) {
         for (var t : List.of(FilterKeyType.NORMAL, FilterKeyType.SPELLING_AND_GRAMMAR)) {
-            var elementStore = getCrawlData().getStorage().getElementStore().forType(t);
-            var urls = elementStore.forLink(link).get(CrawlDiffType.CURRENT);
+            var elementStore = getCrawlData().getStorage().getFilterStores().get(t);
+            var urls = elementStore.getFilterMap(link).get(CrawlDiffType.CURRENT);
 
             // No current-side filter keys for this page under this type, so nothing to move.
             if (urls == null) {

@@ -54,20 +54,20 @@ public final class ResultsStorage {
 		// rejected.
 		entries = new ConcurrentHashMap<>();
 		lookup = new CrawlAnalysisProgress();
-		pageTable = this.storageFactory.createPageTable();
-		linkTable = this.storageFactory.createLinkTable();
-		imageTable = this.storageFactory.createImageTable();
+		pageTable = this.storageFactory.linkStore();
+		linkTable = this.storageFactory.sitemapStore();
+		imageTable = this.storageFactory.crawlStore();
 		// The script, title and meta tables depend on the config at creation time. reloadTables
 		// rebuilds exactly these three.
-		scriptTable = this.storageFactory.createScriptTable(this.configSupplier.get());
-		headerTable = this.storageFactory.createHeaderTable();
-		titleTable = this.storageFactory.createTitleTable(this.configSupplier.get());
-		metaTable = this.storageFactory.createMetaTable(this.configSupplier.get());
+		scriptTable = this.storageFactory.forSitemapConfig(this.configSupplier.get());
+		headerTable = this.storageFactory.defaultStore();
+		titleTable = this.storageFactory.forConfig(this.configSupplier.get());
+		metaTable = this.storageFactory.forCrawlConfig(this.configSupplier.get());
 		canonicalTable = this.storageFactory.createCanonicalTable();
 		hreflangTable = this.storageFactory.createHreflangTable();
 		redirectTable = this.storageFactory.createRedirectTable();
 		errorTable = this.storageFactory.createErrorTable();
-		depthTable = this.storageFactory.createDepthTable();
+		depthTable = this.storageFactory.inlinkStore();
 		// The filter store is taken from the supplier once and not refreshed by reloadTables.
 		filterStore = this.filterStoreSupplier.get();
 		duplicateTable = this.storageFactory.createDuplicateTable();
@@ -77,7 +77,7 @@ public final class ResultsStorage {
 		keyTables.clear();
 		// There is one key table per provider in AiProviders.getProviders(). forProvider returns null for
 		// any other provider.
-		AiProviders.getProviders().forEach(p -> keyTables.put(p, storageFactory.createKeyTable(p)));
+		AiProviders.getProviders().forEach(p -> keyTables.put(p, storageFactory.forProvider(p)));
 	}
 
 	/**
@@ -85,9 +85,9 @@ public final class ResultsStorage {
 	 * Callers holding the old ones keep using them.
 	 */
 	public final void reloadTables() {
-		this.scriptTable = storageFactory.createScriptTable(configSupplier.get());
-		this.titleTable = storageFactory.createTitleTable(configSupplier.get());
-		this.metaTable = storageFactory.createMetaTable(configSupplier.get());
+		this.scriptTable = storageFactory.forSitemapConfig(configSupplier.get());
+		this.titleTable = storageFactory.forConfig(configSupplier.get());
+		this.metaTable = storageFactory.forCrawlConfig(configSupplier.get());
 	}
 
 	/**

@@ -55,7 +55,7 @@ public final class BlockedResourcesDependentUrlProcessor extends DependentUrlPro
         // constant time. If several outgoing links point to the same dependency path, all of them
         // are returned.
         Set<String> dependencyPaths = new HashSet<>(source.getDependencyUrls());
-        return source.getOutgoingLinks().stream()
+        return source.getLinks().stream()
             .filter(e -> dependencyPaths.contains(e.getElementPath()))
             .toList();
     }

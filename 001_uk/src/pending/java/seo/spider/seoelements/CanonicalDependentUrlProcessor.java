@@ -31,7 +31,7 @@ public final class CanonicalDependentUrlProcessor extends DependentUrlProcessor 
 
   @Override
   protected final List<Link> getDependencies(final AbstractLink data) {
-    return filterUnflagged(data.getOutlinks());
+    return filterUnflagged(data.getLinks());
   }
 
   @Override
@@ -44,7 +44,7 @@ public final class CanonicalDependentUrlProcessor extends DependentUrlProcessor 
   protected final boolean isDependencySatisfied(final AbstractLink source, final Link dependency) {
     // The match is tested against the record found for the dependency's target URL, which the
     // matcher must cope with if no record exists.
-    return dependentMatcher.test(source, findByUrl(dependency.getTargetUrl()));
+    return dependentMatcher.test(source, findByUrl(dependency.getElementPath()));
   }
 
   private static List<Link> filterUnflagged(final List<Link> links) {

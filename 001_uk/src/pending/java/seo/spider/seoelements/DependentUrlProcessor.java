@@ -57,9 +57,9 @@ public abstract class DependentUrlProcessor
 
     public void initialize()
     {
-        // Builds the map from the session's index factory on each call, so calling initialize()
-        // again swaps in a fresh map and drops earlier entries.
-        unsatisfied = context.getCrawlSession().getIndexFactory().create(storage);
+        // Fetches the map from the session's storage on each call, so calling initialize()
+        // again re-reads the map kept for this processor's MultiMapId.
+        unsatisfied = context.getCrawlSession().getStorage().getMultiMap(storage);
     }
 
     /**
@@ -210,7 +210,7 @@ public abstract class DependentUrlProcessor
      */
     protected final AbstractLink findByUrl(String address)
     {
-        return context.getCrawlSession().getLinkByAddress(address);
+        return context.getCrawlSession().getUrl(address);
     }
 
     /**
@@ -221,7 +221,7 @@ public abstract class DependentUrlProcessor
     protected final void addUnsatisfied(List<Link> discovered)
     {
         discovered.forEach(dp -> {
-            unsatisfied.add(dp.getElementPath(), dp.getEncodedSource());
+            unsatisfied.put(dp.getElementPath(), dp.getEncodedSource());
         });
     }
 
@@ -313,7 +313,7 @@ public abstract class DependentUrlProcessor
     {
         // Registers url as waiting on every dependency, crawled or not, unlike
         // linkPendingDependents(), which keeps only targets not yet crawled.
-        getDependencies(url).forEach(dep -> unsatisfied.add(dep.getElementPath(), url.getUrl()));
+        getDependencies(url).forEach(dep -> unsatisfied.put(dep.getElementPath(), url.getUrl()));
     }
 
     private void linkPendingDependents(AbstractLink url, List<Link> dependents)

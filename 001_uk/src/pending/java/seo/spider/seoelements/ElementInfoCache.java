@@ -20,7 +20,7 @@ final class ElementInfoCache {
    * Keyed on href and title, so repeated hreflang entries for the same pair are validated only
    * once per source record.
    */
-  private final Map<StringPair, HreflangLinkResult> cache = new HashMap<>();
+  private final Map<StringPair, HreflangReport> cache = new HashMap<>();
 
   ElementInfoCache(final AbstractLink data) {
     this.data = data;
@@ -31,11 +31,11 @@ final class ElementInfoCache {
     this.targetKey = HreflangValidator.getHreflangUrl(data);
   }
 
-  final HreflangLinkResult getOrCreate(
+  final HreflangReport getOrCreate(
       final LinkDetails attr,
       final Function<AbstractLink, List<LinkDetails>> hreflangLinks) {
     return cache.computeIfAbsent(
         new StringPair(attr.getUrl(), attr.getTitle()),
-        __ -> HreflangValidator.validateLinkWith(data, sourceKey, targetKey, attr, hreflangLinks));
+        __ -> HreflangValidator.validateLink(data, sourceKey, targetKey, attr, hreflangLinks));
   }
 }

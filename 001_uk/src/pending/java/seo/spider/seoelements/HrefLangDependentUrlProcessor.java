@@ -23,7 +23,7 @@ public final class HrefLangDependentUrlProcessor extends DependentUrlProcessor
      * Picks which validated hreflang statuses count as satisfying; one matching crawled target is
      * enough to flag the URL.
      */
-    private Predicate<HreflangLinkStatus> linkFilter;
+    private Predicate<HreflangReport> linkFilter;
     private final ResultsCache resolver;
 
     /**
@@ -37,7 +37,7 @@ public final class HrefLangDependentUrlProcessor extends DependentUrlProcessor
      * @param resolver          resolves and validates hreflang target URLs
      */
     public HrefLangDependentUrlProcessor(String name, MultiMapId storage, UrlListView urlStore, Predicate<AbstractLink> filter,
-                                         CrawlContext context, Predicate<HreflangLinkStatus> linkFilter,
+                                         CrawlContext context, Predicate<HreflangReport> linkFilter,
                                          ResultsCache resolver)
     {
         super("HrefLangDependentUrlProcessor - " + name, storage, urlStore, filter, context);
@@ -58,7 +58,7 @@ public final class HrefLangDependentUrlProcessor extends DependentUrlProcessor
     {
         // Dependents are the hreflang links recorded against this address; this assumes link
         // entries exist for it.
-        return url.getOwner().getLinkEntries().get(url.getUrl()).getHreflangLinks().stream().collect(Collectors.toList());
+        return url.getOwner().getFilterStore().getResults(url.getUrl()).getHreflangLinks().stream().collect(Collectors.toList());
     }
 
     @Override

@@ -33,7 +33,7 @@ public final class HreflangValidator
      * Links are read straight from the record, bypassing ResultsCache; the cached path passes its
      * own getter into validateLink instead.
      */
-    private static final Function<AbstractLink, List<LinkDetails>> linkGetter = PageRecord::getLinks;
+    private static final Function<AbstractLink, List<LinkDetails>> linkGetter = PageRecord::getHreflangLinks;
 
     private HreflangValidator()
     {
@@ -81,11 +81,11 @@ public final class HreflangValidator
         final List<CanonicalHtmlLink> links = CanonicalLinks.getCanonicalHtmlLinks(owner);
         if (!links.isEmpty())
         {
-            expectedHref = links.get(0).getHref();
+            expectedHref = links.get(0).getDecodedDestination();
         }
-        else if (!owner.getFallbackLink().getHref().isEmpty())
+        else if (!owner.getRedirectUrl().isEmpty())
         {
-            expectedHref = owner.getFallbackLink().getHref();
+            expectedHref = owner.getRedirectUrl();
         }
         return expectedHref;
     }
@@ -119,7 +119,7 @@ public final class HreflangValidator
         final var hreflangTargetUrl = getEffectiveCanonical(page);
         final String hreflangTargetLanguage = getHreflangUrl(page);
 
-        for (final LinkDetails link : page.getLinks())
+        for (final LinkDetails link : page.getHreflangLinks())
         {
             checkLink(indent, page, report, hreflangTargetUrl, hreflangTargetLanguage, link, linkGetter);
         }
@@ -249,7 +249,7 @@ public final class HreflangValidator
 
     private static Optional<LinkDetails> findLinkIn(final AbstractLink owner, final String expectedHref)
     {
-        return findFirstLink(owner.getLinks(), expectedHref);
+        return findFirstLink(owner.getHreflangLinks(), expectedHref);
     }
 
     private static Optional<LinkDetails> findFirstLink(final List<LinkDetails> links, final String expectedHref)

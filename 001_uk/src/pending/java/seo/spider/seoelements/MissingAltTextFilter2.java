@@ -5,13 +5,13 @@ import seo.spider.results.CrawlContext;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.ImageLink;
 import uk.co.mivotor.seospider.data.LinkOrigin;
-import uk.co.mivotor.seospider.storage.db.ElementTracker;
+import uk.co.mivotor.seospider.storage.db.TrackerType;
 import uk.co.mivotor.seospider.urllist.UrlListView;
 
 public final class MissingAltTextFilter2 extends AbstractLinkHandler {
 
   public MissingAltTextFilter2(final CrawlContext crawlContext, final UrlListView stopSignal) {
-    super(ElementTracker.MISSING_ALT_TEXT_TRACKER, crawlContext, stopSignal);
+    super(TrackerType.MISSING_ALT_TEXT_TRACKER, crawlContext, stopSignal);
   }
 
   public static boolean isMissingAltText(final ImageLink link) {

@@ -39,7 +39,7 @@ public final class MissingImageTitleRule extends AbstractLinkHandler
     public static boolean isValidLink(final AbstractLink owner, final ImageLink link)
     {
         // A missing owner version counts as incompatible, while missing alt text counts as blank.
-        return owner != null && owner.getSoftwareVersion().map(v -> v.getMajor() >= minVersion)
+        return owner != null && owner.getVersion().map(v -> v.getMajor() >= minVersion)
                 .orElse(Boolean.FALSE) // is the version compatible
                 && link.getOrigin() != LinkOrigin.DYNAMICALLY_LOADED && link.getAltText().map(String::isBlank).orElse(true);
     }

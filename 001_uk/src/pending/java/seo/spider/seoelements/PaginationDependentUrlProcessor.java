@@ -53,7 +53,7 @@ public final class PaginationDependentUrlProcessor extends DependentUrlProcessor
     {
         // Dependents are this address's external and nofollow link entries, not its rel prev or
         // rel next links. The lookup assumes an entry exists for the address.
-        LinkEntries entries = url.getOwner().getLinkEntries().get(url.getUrl());
+        LinkEntries entries = url.getOwner().getFilterStore().getResults(url.getUrl());
 
         List<Link> dependents = new ArrayList<>();
 

@@ -57,7 +57,7 @@ public final class ReachableCollector {
             // Outgoing links resolve to pages by URL; unknown or uncrawled targets are dropped.
             // visited.add runs before the limit check, so a page that fails that check is still
             // marked visited and never tried again.
-            Collection<AbstractLink> neighbours = node.getOutgoingLinks().stream()
+            Collection<AbstractLink> neighbours = node.getLinks().stream()
                 .map(Link::getElementPath)
                 .map(this.pagesByUrl::get)
                 .filter(Objects::nonNull)

@@ -81,7 +81,7 @@ public final class ResultsCache
         final ElementInfoCache scopedLinksData = currentScopeFor(pr);
         if (scopedLinksData == null)
         {
-            return pr.getLinks();
+            return pr.getHreflangLinks();
         }
         return scopedLinksData.links;
     }
@@ -111,9 +111,9 @@ public final class ResultsCache
         {
             // Keyed by address, so cached lists go stale if a page's links change before
             // clearCache() or stopCaching().
-            return linksByUrl.computeIfAbsent(ro.getUrl(), a -> ro.getLinks());
+            return linksByUrl.computeIfAbsent(ro.getUrl(), a -> ro.getHreflangLinks());
         }
-        return ro.getLinks();
+        return ro.getHreflangLinks();
     }
 
     @Nullable

@@ -82,11 +82,11 @@ final class SeoElementFilterLabels
     {
         // Takes the first provider that supports the key's provider name. orElseThrow() throws
         // NoSuchElementException if none does.
-        AiProvider provider = AiProviders.getProviders().stream().filter(p -> p.supports(key.getProviderName())).findFirst().orElseThrow();
+        AiProvider provider = AiProviders.getProviders().stream().filter(p -> p.isFilterKey(key.getId())).findFirst().orElseThrow();
         String defaultLabel = key.getLocalizedName();
         String filterLabel = defaultLabel;
 
-        AiInfo info = provider.getInfo(key.getIndex(), state);
+        AiInfo info = provider.getInfoAt(key.getIndex(), state);
         // A null info, meaning no configured entry for this index, keeps the localized default.
         if (info != null)
         {

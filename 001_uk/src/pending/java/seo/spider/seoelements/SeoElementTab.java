@@ -178,7 +178,7 @@ public enum SeoElementTab implements SizeUnit {
   private static List<SeoElementFilterKey> aiFilter(final SeoElementTab tab, final SpiderConfigPersistableState config) {
     final List<SeoElementFilterKey> retVal = new ArrayList<>();
     retVal.add(SeoElementFilterKey.AI_FILTER_ALL);
-    retVal.addAll(AiProviders.getProviders().stream().flatMap(provider -> provider.filterKeys(config).stream()).toList());
+    retVal.addAll(AiProviders.getProviders().stream().flatMap(provider -> provider.getFilterKeys(config).stream()).toList());
     return retVal;
   }
 

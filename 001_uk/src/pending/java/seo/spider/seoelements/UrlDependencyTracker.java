@@ -56,7 +56,7 @@ public final class UrlDependencyTracker
         // first one also supplies dependents and lookups for all of them.
         DependentUrlProcessor primaryProcessor = processors.getFirst();
         terminals.stream()
-            .map(PageRecord::getAddress)
+            .map(PageRecord::getUrl)
             .filter(address -> primaryProcessor.findByUrl(address) != null)
             .forEach(satisfiedUrls::add);
     }

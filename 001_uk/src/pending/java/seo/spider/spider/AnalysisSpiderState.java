@@ -8,7 +8,7 @@ import org.apache.logging.log4j.Logger;
 
 import seo.spider.results.DiffType;
 import uk.co.mivotor.utils.utils.Progress;
-import uk.co.mivotor.utils.utils.Sequencer;
+import uk.co.mivotor.utils.utils.Counter;
 
 /**
  * Runs post-crawl analysis as a loop task. An event or command that arrives during the run stops
@@ -19,14 +19,14 @@ public final class AnalysisSpiderState extends LoopTask {
     * The sequencer is static and shared by every analysis state, and it moves forward on each
     * exit.
     */
-   private static Sequencer sequencer;
+   private static Counter sequencer;
    private static final Logger logger;
    private final SpiderServices crawlContext;
    private RespiderRequest pendingEvent;
    private Consumer<SpiderPausedState> pendingAction;
 
    public AnalysisSpiderState(SpiderContext context, SpiderServices crawlContext, Supplier<AbstractSpiderState2> nextStateSupplier) {
-      super("CrawlAnalysisSpiderState", context.getCrawlResults().getCrawlRequest(false), context, nextStateSupplier);
+      super("CrawlAnalysisSpiderState", context.getCrawlResults().exportData(false), context, nextStateSupplier);
       this.crawlContext = crawlContext;
    }
 
@@ -61,7 +61,7 @@ public final class AnalysisSpiderState extends LoopTask {
    @Override
    public final void exit() {
       super.exit();
-      sequencer.advance();
+      sequencer.increment();
    }
 
    @Override
@@ -76,31 +76,31 @@ public final class AnalysisSpiderState extends LoopTask {
 
    @Override
    final void beginWork() {
-      this.context.getDialogs().onCrawlAnalysisStarted();
+      this.spider.getDialogs().onCrawlAnalysisStarted();
    }
 
    @Override
    final void finishWork() {
-      this.context.getCrawlResults().clearFilters();
-      this.context.getDialogs().onCrawlAnalysisStopped();
+      this.spider.getCrawlResults().clearFilters();
+      this.spider.getDialogs().onCrawlAnalysisStopped();
    }
 
    @Override
    final void onFinish() {
-      this.context.getCrawlResults().clearFilters();
-      this.context.getDialogs().onCrawlAnalysisComplete();
+      this.spider.getCrawlResults().clearFilters();
+      this.spider.getDialogs().onCrawlAnalysisComplete();
    }
 
    @Override
    final void onCancel() {
       this.clearResults();
-      this.context.getDialogs().onCliSpiderComplete();
+      this.spider.getDialogs().onCliSpiderComplete();
    }
 
    @Override
    final void publishProgress(Progress message) {
-      this.context.getCrawlResults().getSession(DiffType.CRAWL).getUrlStore().getProgressModel().setPercent(message.getProgressAsFloat());
-      this.context.getDialogs().onCrawlAnalysisProgressUpdate(message);
+      this.spider.getCrawlResults().getSession(DiffType.CRAWL).getUrlStore().getProgressModel().setPercent(message.getProgressAsFloat());
+      this.spider.getDialogs().onCrawlAnalysisProgressUpdate(message);
    }
 
    @Override
@@ -113,14 +113,14 @@ public final class AnalysisSpiderState extends LoopTask {
          // stored action then runs on that new state.
          this.throttledProgress.reset();
          this.finishWork();
-         SpiderPausedState spiderState = new SpiderPausedState(this.context, this.crawlContext);
-         this.context.changeState(spiderState);
+         SpiderPausedState spiderState = new SpiderPausedState(this.spider, this.crawlContext);
+         this.spider.changeState(spiderState);
          this.pendingAction.accept(spiderState);
       }
    }
 
    static {
-      sequencer = new Sequencer();
+      sequencer = new Counter();
       logger = LogManager.getLogger(AnalysisSpiderState.class);
    }
 }

@@ -5,7 +5,7 @@ import java.util.function.Supplier;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.seospider.an.ElementProvider;
+import uk.co.mivotor.seospider.progress.ProgressableTask;
 import uk.co.mivotor.utils.utils.RateLimitedMessageForwarder;
 import uk.co.mivotor.utils.utils.Progress;
 import uk.co.mivotor.utils.utils.RateLimitedLogger;
@@ -19,7 +19,7 @@ abstract class LoopTask extends AbstractSpiderState2 {
     private static final Logger logger4 = LogManager.getLogger(LoopTask.class);
 
     private final Supplier<AbstractSpiderState2> taskSupplier;
-    private final ElementProvider loopSource;
+    private final ProgressableTask loopSource;
     private final RateLimitedLogger progressThrottle;
     protected final RateLimitedMessageForwarder<Progress> throttledProgress;
 
@@ -27,7 +27,7 @@ abstract class LoopTask extends AbstractSpiderState2 {
     private int completedLoops = 0;
     private int lastPercent = -1;
 
-    LoopTask(final String taskName, final ElementProvider loopSource, final SpiderContext spider, final Supplier<AbstractSpiderState2> taskSupplier) {
+    LoopTask(final String taskName, final ProgressableTask loopSource, final SpiderContext spider, final Supplier<AbstractSpiderState2> taskSupplier) {
         // The state name combines the task name with the loop source name, for example
         // "Export:(Task - Links)".
         super(spider, taskName + ":(Task - " + loopSource.getName() + ")", MemoryMonitoringMode.ENABLED);
@@ -83,7 +83,7 @@ abstract class LoopTask extends AbstractSpiderState2 {
             logger4.info("{} Stopped. {} of {} loops complete", loopSource.getName(), completedLoops, totalLoops());
             // A stop closes the loop source and calls finishWork, never onFinish, so the partial
             // count is only logged.
-            loopSource.close();
+            loopSource.cancel();
             completeTask();
             return;
         }
@@ -99,7 +99,7 @@ abstract class LoopTask extends AbstractSpiderState2 {
         if (completedLoops < totalLoops()) {
             // When the source runs dry early, the count jumps to the total so the equality check
             // below ends the task rather than looping forever.
-            if (loopSource.hasMore()) {
+            if (loopSource.runStep()) {
                 completedLoops += 1;
             } else {
                 completedLoops = totalLoops();
@@ -118,7 +118,7 @@ abstract class LoopTask extends AbstractSpiderState2 {
     }
 
     private int totalLoops() {
-        return loopSource.getCount();
+        return loopSource.getLoopCount();
     }
 
     private void reportProgress(final int current) {
@@ -132,8 +132,8 @@ abstract class LoopTask extends AbstractSpiderState2 {
         }
         // The listener throttles messages to one per 250 ms; completeTask and finishTask flush it
         // so the last fraction is not lost.
-        throttledProgress.forward(() -> new Progress(progress, loopSource.getLabel()));
-        progressThrottle.log(loopSource::getDetails);
+        throttledProgress.forward(() -> new Progress(progress, loopSource.getStatusText()));
+        progressThrottle.log(loopSource::getDetailedStatusText);
     }
 
     private double progressFraction(final int current) {

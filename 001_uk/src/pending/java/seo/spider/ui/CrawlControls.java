@@ -44,4 +44,6 @@ public interface CrawlControls {
     void removeLinks(List<AbstractLink> urls);
 
     void requestApiData(final List<AbstractLink> urls, final ApiConnector service);
+
+    void requestApiData();
 }

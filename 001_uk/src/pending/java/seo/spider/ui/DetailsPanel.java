@@ -19,7 +19,6 @@ import seo.spider.config.SegmentInfo;
 import seo.spider.results.CrawlSessionResults;
 import seo.spider.seoelements.CrawlDiffType;
 import seo.spider.ui.accessibility.AccessibilityTab;
-import seo.spider.ui.analysis.AnalysisState;
 import seo.spider.ui.favicon.SerpSnippetTab;
 import seo.spider.ui.markdown.MarkdownTab;
 import seo.spider.ui.panels.PanelTab;
@@ -67,7 +66,7 @@ public class DetailsPanel implements CrawlViewApi, TabManagerListener {
 
     @SuppressWarnings("resource")
     public DetailsPanel(MainWindowController mainController,
-                        AnalysisState analysis,
+                        ResultsState analysis,
                         CrawlSessionResults results,
                         ApiManager apiManager) {
 

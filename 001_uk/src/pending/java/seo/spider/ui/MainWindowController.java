@@ -180,7 +180,7 @@ public class MainWindowController
     }
 
     public boolean isLoadingSource() {
-        return state.isLoading();
+        return state.isBusy();
     }
 
     @Override
@@ -211,7 +211,7 @@ public class MainWindowController
     }
 
     public final void loadFile(File file) {
-        state.loadFile(file);
+        state.saveCrawl(file);
     }
 
     public final void setProject(ProjectKey projectKey) {
@@ -287,27 +287,27 @@ public class MainWindowController
 
     @Override
     public final boolean isSaveEnabled() {
-        return state.isSaveEnabled();
+        return state.switchToListMode();
     }
 
     @Override
     public final boolean isExportEnabled() {
-        return state.isExportEnabled();
+        return state.switchToSpiderMode();
     }
 
     @Override
     public final boolean isImportEnabled() {
-        return state.isImportEnabled();
+        return state.switchToSERPMode();
     }
 
     @Override
     public final boolean isPrintEnabled() {
-        return state.isPrintEnabled();
+        return state.switchToCrawlDiffMode();
     }
 
     @Override
     public final boolean isResetEnabled() {
-        return state.isResetEnabled();
+        return state.switchToApiMode();
     }
 
     @Override
@@ -668,8 +668,8 @@ public class MainWindowController
     }
 
     @Override
-    public void setOwner() {
-        state.setOwner();
+    public void requestApiData() {
+        state.requestApiData();
     }
 
     @Override

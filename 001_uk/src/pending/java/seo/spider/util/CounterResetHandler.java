@@ -5,7 +5,7 @@ import org.jsoup.nodes.Element;
 /**
  * Pads the formatter output to width when the element starts.
  */
-final class CounterResetHandler extends BaseElementHandler {
+final class CounterResetHandler extends BlockHandler {
 
   CounterResetHandler() {
     super(0, 0);

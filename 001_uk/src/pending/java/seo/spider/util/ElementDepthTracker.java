@@ -6,7 +6,7 @@ import org.jsoup.nodes.Element;
  * Each started element raises the indent by one and pushes its tag; the end call reverses both, so
  * calls must pair up.
  */
-class ElementDepthTracker extends BaseElementHandler {
+class ElementDepthTracker extends BlockHandler {
 
   ElementDepthTracker() {
     super(0, 0);

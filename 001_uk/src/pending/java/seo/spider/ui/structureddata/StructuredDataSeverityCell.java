@@ -11,8 +11,8 @@ import org.controlsfx.glyphfont.Glyph;
 import java.util.function.Supplier;
 
 import uk.co.mivotor.seospider.structured.data.nodes.StructuredNode;
-import uk.co.mivotor.seospider.structured.data.validation.issues.Item;
-import uk.co.mivotor.seospider.structured.data.validation.issues.Severity;
+import uk.co.mivotor.seospider.structured.data.issues.Requirement;
+import uk.co.mivotor.seospider.structured.data.issues.Severity;
 import uk.co.mivotor.utils.ui.cells.CellBehavior;
 import uk.co.mivotor.utils.icons.IconFactory;
 import uk.co.mivotor.utils.bg.selection.TableSelection;
@@ -56,10 +56,10 @@ final class StructuredDataSeverityCell implements CellBehavior {
             if (item.hasItems()) {
                 if (item.getItems()
                         .stream()
-                        .anyMatch(Item::isError))
+                        .anyMatch(Requirement::isError))
                 {
                     severity = Severity.ERROR;
-                } else if (item.getItems().stream().anyMatch(Item::isWarning)) {
+                } else if (item.getItems().stream().anyMatch(Requirement::isWarning)) {
                     severity = Severity.WARNING;
                 } else {
                     severity = Severity.INFO;

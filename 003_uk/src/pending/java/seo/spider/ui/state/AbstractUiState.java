@@ -19,6 +19,7 @@ import seo.spider.spider.ValidatedValue;
 import seo.spider.spider.SpiderPerformance;
 import seo.spider.spider.SpiderProgress;
 import seo.spider.spider.CrawlRequest;
+import seo.spider.ui.analysis.AnalysisState;
 
 import uk.co.mivotor.seospider.api.ApiConnector;
 import uk.co.mivotor.seospider.api.ApiProvider;
@@ -29,19 +30,19 @@ import uk.co.mivotor.seospider.project.ProjectKey;
 import uk.co.mivotor.seospider.analysis.CrawlAnalysisTask;
 import uk.co.mivotor.seospider.upgrade.ReprocessingFiles;
 import uk.co.mivotor.seospider.upgrade.UpgradeMarker;
-import uk.co.mivotor.utils.functions.VoidCallback;
+import uk.co.mivotor.utils.progress.Action;
 import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Base class for all UI states providing common behaviour; messages a state does not expect
  * are logged and fail with an exception.
  * 
- * @see UiState
+ * @see AnalysisState
  * @see UiStateContext
  * @see UiStateHolder
  *
  */
-abstract class AbstractUiState implements UiState {
+public abstract class AbstractUiState implements AnalysisState {
 
 	private static final Logger LOG = LogManager.getLogger(AbstractUiState.class);
 
@@ -66,7 +67,7 @@ abstract class AbstractUiState implements UiState {
 	 * @param name The state name.
 	 * @param context The context/container.
 	 */
-	AbstractUiState(String name, UiStateContext context) {
+	protected AbstractUiState(String name, UiStateContext context) {
 		this.name = name;
 		this.context = context;
 	}
@@ -77,7 +78,7 @@ abstract class AbstractUiState implements UiState {
 	}
 
 	@Override
-	public void onStateReset() {
+	public void refreshState() {
 		// ignored intended for specialised behaviour
 	}
 
@@ -85,18 +86,18 @@ abstract class AbstractUiState implements UiState {
 	 * Unless a subclass overrides it, this logs and throws IllegalStateException.
 	 */
 	@Override
-	public void startRefilter(CrawlAnalysisTask task) {
+	public void submit(CrawlAnalysisTask task) {
 		failUnexpected("startRefilter");
 	}
 
 	@Override
-	public boolean generateCrawlDiff(CrawlDiffProjectKeys projectKeys) {
+	public boolean isPaused(CrawlDiffProjectKeys projectKeys) {
 		failUnexpected("generateCrawlDiff");
 		return false;
 	}
 
 	@Override
-	public void loadCrawlsIntoCrawlDiffInputState(ProjectKey firstCrawl, ProjectKey secondCrawl, VoidCallback callback) {
+	public void applyProject(ProjectKey firstCrawl, ProjectKey secondCrawl, Action callback) {
 		failUnexpected("loadCrawlsIntoCrawlDiffInputState");
 	}
 
@@ -105,27 +106,27 @@ abstract class AbstractUiState implements UiState {
 	 * run.
 	 */
 	@Override
-	public void readStateFromDisk(File crawlDiffDir, VoidCallback callback) {
+	public void openFile(File crawlDiffDir, Action callback) {
 		getStateContext().switchToSpiderMode();
 	}
 
 	@Override
-	public void writeStateToDisk(File dstFile) {
+	public void saveCrawl(File dstFile) {
 		failUnexpected("writeStateToDisk");
 	}
 
 	@Override
-	public void deleteCrawl(ProjectKey projectKey) {
+	public void setProject(ProjectKey projectKey) {
 		failUnexpected("deleteCrawl");
 	}
 
 	@Override
-	public void segmentSelected(SegmentInfo segment) {
+	public void setSegment(SegmentInfo segment) {
 		getStateContext().setSegment(segment);
 	}
 
 	@Override
-	public boolean isExiting() {
+	public boolean isBusy() {
 		return false;
 	}
 
@@ -142,7 +143,7 @@ abstract class AbstractUiState implements UiState {
 	}
 
 	@Override
-	public boolean switchToSerpMode() {
+	public boolean switchToSERPMode() {
 		failUnexpected("switchToSERPMode");
 		return false;
 	}
@@ -160,7 +161,7 @@ abstract class AbstractUiState implements UiState {
 	}
 
 	@Override
-	public void ignoreLoad() {
+	public void finish() {
 		// ignored by default
 	}
 
@@ -364,52 +365,52 @@ abstract class AbstractUiState implements UiState {
 	}
 
 	@Override
-	public void apiAggregatedProgressUpdate(Progress aggregateProgress) {
+	public void onError(Progress aggregateProgress) {
 		failUnexpected("apiAggregatedProgressUpdate");
 	}
 
 	@Override
-	public void onApiRequestProgress(ApiProvider request, Progress value) {
+	public void onProgress(ApiProvider request, Progress value) {
 		// ignored by default
 	}
 
 	@Override
-	public void onApiRequestMessage(ApiProvider request, String value) {
+	public void onMessage(ApiProvider request, String value) {
 		// ignored by default
 	}
 
 	@Override
-	public void showApiMessage(ApiProvider request, String value) {
+	public void onError(ApiProvider request, String value) {
 		getStateContext().showMessage(value);
 	}
 
 	@Override
-	public void apiAggregatedConnectedStatus(final boolean aggregateConnected) {
+	public void setPaused(final boolean aggregateConnected) {
 		failUnexpected("apiAggregatedConnectedStatus");
 	}
 
 	@Override
-	public void onApiRequestConnected(ApiProvider request, final boolean aggregateConnected) {
+	public void onPageRecorded(ApiProvider request, final boolean aggregateConnected) {
 		// ignored by default
 	}
 
 	@Override
-	public void onAggregateProgress(Progress value) {
+	public void onWarning(Progress value) {
 		// ignored by default
 	}
 
 	@Override
-	public void onSpiderView() {
+	public void onFinished() {
 		getStateContext().showSpiderView();
 	}
 
 	@Override
-	public void onApiRequestFinished(ApiProvider request, Progress progress) {
+	public void onPrepareProgress(ApiProvider request, Progress progress) {
 		// ignored by default
 	}
 
 	@Override
-	public void onApiRequestStart(ApiProvider request) {
+	public void onPrepareComplete(ApiProvider request) {
 		// ignored by default
 	}
 
@@ -419,78 +420,78 @@ abstract class AbstractUiState implements UiState {
 	}
 
 	@Override
-	public void startSpiderFromUrl(String url, String getHttpUrlAuthenticationUsername, String getHttpUrlAuthenticationPassword) {
+	public void setLabels(String url, String getHttpUrlAuthenticationUsername, String getHttpUrlAuthenticationPassword) {
 		failUnexpected("startSpiderFromUrl");
 	}
 
 	@Override
-	public void startSpiderFromUrlList(List<UrlListItem> urls) {
+	public void setItems(List<UrlListItem> urls, String username, String password) {
 		failUnexpected("startSpiderFromUrlList");
 	}
 
 	@Override
-	public void startSpiderFromUrlListFile(File inputFile, String httpAuthUsername,
+	public void setFile(File inputFile, String httpAuthUsername,
 			String httpAuthPassword) {
 		failUnexpected("startSpiderFromUrlListFile");
 	}
 
 	@Override
-	public void startSpiderFromSitemapUrl(URL sitemapURL, String username, String password) {
+	public void setUrl(URL sitemapURL, String username, String password) {
 		failUnexpected("startSpiderFromSitemapUrl");
 	}
 
 	@Override
-	public void startSpiderFromSitemapUrlListFile(File inputFile, String username, String password) {
+	public void setSitemapFile(File inputFile, String username, String password) {
 		failUnexpected("startSpiderFromSitemapUrlListFile");
 	}
 
 	@Override
-	public void startSpiderFromGoogleSheetUrl(String spreadsheetId, URL userURL, String username, String password) {
+	public void setSitemapUrl(String spreadsheetId, URL userURL, String username, String password) {
 		failUnexpected("startSpiderFromGoogleSheetUrl");
 	}
 
 	@Override
-	public void startSpiderFromSerpLines(List<SerpFileLine> parsedLines) {
+	public void setUrlItems(List<SerpFileLine> parsedLines) {
 		failUnexpected("startSpiderFromSerpLines");
 	}
 
 	@Override
-	public void startSpiderFromDragAndDropUrlListFile(File file) {
+	public void openFile(File file) {
 		failUnexpected("startSpiderFromDragAndDropUrlListFile");
 	}
 
 	@Override
-	public void startSpiderFromDragAndDropSerpFile(File file) {
+	public void saveFile(File file) {
 		failUnexpected("startSpiderFromDragAndDropSerpFile");
 	}
 
 	@Override
-	public void pauseSpider() {
+	public void setReady() {
 		failUnexpected("pauseSpider");
 	}
 
 	@Override
-	public void resumeSpider() {
+	public void setHidden() {
 		failUnexpected("resumeSpider");
 	}
 
 	@Override
-	public void clearSpider() {
+	public void setShown() {
 		failUnexpected("clearSpider");
 	}
 
 	@Override
-	public void respider(List<AbstractLink> urls) {
+	public void refreshLinks(List<AbstractLink> urls) {
 		failUnexpected("respider");
 	}
 
 	@Override
-	public void remove(List<AbstractLink> urls) {
+	public void removeLinks(List<AbstractLink> urls) {
 		failUnexpected("remove");
 	}
 
 	@Override
-	public void priorityRequestApiDataForService(List<AbstractLink> urls, ApiConnector service) {
+	public void requestApiData(List<AbstractLink> urls, ApiConnector service) {
 		failUnexpected("priorityRequestApiDataForService");
 	}
 
@@ -500,12 +501,12 @@ abstract class AbstractUiState implements UiState {
 	}
 
 	@Override
-	public void startCrawlAnalysis() {
+	public void onStarted() {
 		failUnexpected("startCrawlAnalysis");
 	}
 
 	@Override
-	public void stopCrawlAnalysis() {
+	public void onStopped() {
 		failUnexpected("stopCrawlAnalysis");
 	}
 
@@ -513,17 +514,17 @@ abstract class AbstractUiState implements UiState {
 	 * Only logs a warning; unlike the other unexpected messages it does not throw.
 	 */
 	@Override
-	public void onAutoAnalysisEnabled(final boolean enabled) {
+	public void setLoading(final boolean enabled) {
 		LOG.warn(() -> UNEXPECTED_MESSAGE + " autoAnalysisEnabled " + this.name);
 	}
 
 	@Override
-	public void exportStarted() {
+	public void onOpened() {
 		failUnexpected("exportStarted");
 	}
 
 	@Override
-	public void exportCompleted() {
+	public void onClosed() {
 		failUnexpected("exportCompleted");
 	}
 
@@ -550,7 +551,7 @@ abstract class AbstractUiState implements UiState {
 	/**
 	 * @return The current state.
 	 */
-	protected final UiState getSpiderState() {
+	protected final AnalysisState getSpiderState() {
 		return context.getSpiderState();
 	}
 

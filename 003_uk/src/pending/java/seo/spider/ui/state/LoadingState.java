@@ -10,7 +10,7 @@ import seo.spider.spider.CrawlFilePreamble;
 import seo.spider.spider.SpiderInterruptReason;
 import seo.spider.spider.CrawlRequest;
 
-import uk.co.mivotor.utils.functions.VoidCallback;
+import uk.co.mivotor.utils.progress.Action;
 import uk.co.mivotor.utils.utils.Progress;
 
 /**
@@ -26,9 +26,9 @@ public class LoadingState extends AbstractUiState {
 	 */
 	private boolean done;
 	private final File file;
-	private final VoidCallback callback;
+	private final Action callback;
 	
-	public LoadingState(UiStateContext context, File file, VoidCallback onComplete) {
+	public LoadingState(UiStateContext context, File file, Action onComplete) {
 		super("UiLoadingState", context);
 		this.file = file;
 		this.callback = onComplete;

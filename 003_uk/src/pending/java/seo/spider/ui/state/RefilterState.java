@@ -5,6 +5,7 @@ import java.util.Objects;
 import java.util.Queue;
 
 import seo.spider.spider.AnalysisType;
+import seo.spider.ui.analysis.AnalysisState;
 
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.analysis.CrawlAnalysisTask;
@@ -18,7 +19,7 @@ final public class RefilterState extends AbstractState {
     
     private boolean cancelled;
     private final String modeName;
-    private final UiState returnState;
+    private final AnalysisState returnState;
     /**
      * Tasks run in the order they were added.
      */

@@ -24,11 +24,11 @@ import seo.spider.ui.analysis.InactiveCrawlAnalysisState;
  * Stopped or paused state. Most actions stop and clear the spider through onStopped before doing
  * their work. The stored state records whether this was entered as IDLE or PAUSED.
  */
-final class StoppingState extends AbstractUiState {
+public final class StoppingState extends AbstractUiState {
 
     private final PauseState state;
 
-    StoppingState(UiStateContext owner, PauseState state) {
+    public StoppingState(UiStateContext owner, PauseState state) {
         super("UiInactiveState", owner);
         this.state = state;
     }

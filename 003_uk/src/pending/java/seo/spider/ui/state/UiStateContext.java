@@ -3,6 +3,7 @@ package seo.spider.ui.state;
 import java.nio.file.Path;
 
 import seo.spider.ui.ViewSwitcher;
+import seo.spider.ui.analysis.AnalysisState;
 
 /**
  * Gives states access to the current state, state switching and the shared UI helpers and work
@@ -10,9 +11,9 @@ import seo.spider.ui.ViewSwitcher;
  */
 public interface UiStateContext {
 
-	public abstract UiState getSpiderState();
+	public abstract AnalysisState getSpiderState();
 
-	public abstract void setState(UiState state);
+	public abstract void setState(AnalysisState state);
 
 	public abstract ProjectFiles getStateFactory();
 

@@ -284,7 +284,7 @@ final class ScrapedBrowserTab
 			AbstractLink link = (AbstractLink) results.getUrlStore().getKnownUrls().get(url);
 			if (link != null)
 			{
-				if (WebSiteArchiveMode.isArchived(link))
+				if (WebSiteArchiveMode.hasArchivedResource(link))
 				{
 					final String fUrl = url;
 					final AbstractLink fLink = link;
@@ -319,7 +319,7 @@ final class ScrapedBrowserTab
 					// Return the redirect to the browser directly.
 					Fetch fetch = tab.getFetch();
 					List<HeaderEntry> headers = new ArrayList<>();
-					headers.add(header("Location", fLink.getRedirect().getUrl()));
+					headers.add(header("Location", fLink.getRedirectUrl()));
 					// No body is sent; the browser follows the Location header, which triggers
 					// another paused request for the target.
 					fetch.fulfillRequest(fEvent.getRequestId(), fLink.getStatusCode(), headers, null, null, fLink.getMimeType());
@@ -351,7 +351,7 @@ final class ScrapedBrowserTab
 	private void serveFile(final RequestPausedEvent event, final AbstractLink link, final String url)
 	{
 		// The file name is resolved against the export store root.
-		final Path f = results.getExportStore().getRoot().resolve(link.getFileName());
+		final Path f = results.getExportStore().getRootPath().resolve(link.getFileName());
 
 		try (FileInputStream is = new FileInputStream(f.toFile()))
 		{

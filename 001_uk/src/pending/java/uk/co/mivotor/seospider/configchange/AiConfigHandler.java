@@ -35,7 +35,7 @@ public class AiConfigHandler implements ConfigChangeHandler {
         var alteredConfig = currentConfig.getPersistableState();
         return AiProviders.getProviders()
                 .stream()
-                .anyMatch(p -> !p.getConfig(alteredConfig).equals(p.getConfig(newConfig)));
+                .anyMatch(p -> !p.getAiConfig(alteredConfig).equals(p.getAiConfig(newConfig)));
     }
 
     /**

@@ -211,7 +211,7 @@ abstract class DiffGenerator {
         var upgrader =
                 CrawlUpgrader.create(version, results, diffPath, dir, message -> progress.forward(() -> message));
         try {
-            upgrader.performPreImportUpgrade();
+            upgrader.performPreImportUpgrade2();
         } catch (Exception e) {
             logger.error(() -> "performPreImportUpgrade failed " + e, e);
             upgrader.rollback();

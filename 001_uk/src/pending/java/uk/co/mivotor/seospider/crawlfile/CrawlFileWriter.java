@@ -213,14 +213,14 @@ public class CrawlFileWriter implements ResultsWriter, Cancellable
 					aResults.getSession(DiffType.CRAWL).getPathStore().write(throttledProgress, out, CrawlFileWriter::checkCancelled);
 
 					checkCancelled();
-					aResults.getSession(DiffType.CRAWL).getOpenAiImageStore().write(throttledProgress, out, CrawlFileWriter::checkCancelled);
-					aResults.getSession(DiffType.CRAWL).getOpenAiTtsStore().write(throttledProgress, out, CrawlFileWriter::checkCancelled);
+					aResults.getSession(DiffType.CRAWL).getOpenAiImageStore().writeMediaFiles(throttledProgress, out, CrawlFileWriter::checkCancelled);
+					aResults.getSession(DiffType.CRAWL).getOpenAiTtsStore().writeMediaFiles(throttledProgress, out, CrawlFileWriter::checkCancelled);
 
 					checkCancelled();
 					aResults.getSession(DiffType.CRAWL).getCacheStore().write(throttledProgress, out, CrawlFileWriter::checkCancelled);
 
 					// Store subdomain limits at the end
-					final SubdomainLimits subdomainLimits = session.getStats().getSubdomainLimits();
+					final SubdomainLimits subdomainLimits = session.getStats().getExtraStats();
 					checkCancelled();
 					SubdomainLimits.save(subdomainLimits, out);
 

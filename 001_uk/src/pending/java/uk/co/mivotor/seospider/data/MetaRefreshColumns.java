@@ -35,12 +35,12 @@ public final class MetaRefreshColumns {
         var list = new ArrayList<TableField>();
         list.add(numMetarefresh);
         // 2 columns per link
-        list.addAll(DbColumnUtils.columnsFor(2, metarefreshContent));
-        list.addAll(DbColumnUtils.columnsFor(2, metaFullUrl));
-        list.addAll(DbColumnUtils.columnsFor(2, metarefreshPathType));
-        list.addAll(DbColumnUtils.columnsFor(2, metarefreshElementPath));
-        list.addAll(DbColumnUtils.columnsFor(2, metarefreshElementPosition));
-        list.addAll(DbColumnUtils.columnsFor(2, metarefreshScope));
+        list.addAll(DbColumnUtils.numbered(2, metarefreshContent));
+        list.addAll(DbColumnUtils.numbered(2, metaFullUrl));
+        list.addAll(DbColumnUtils.numbered(2, metarefreshPathType));
+        list.addAll(DbColumnUtils.numbered(2, metarefreshElementPath));
+        list.addAll(DbColumnUtils.numbered(2, metarefreshElementPosition));
+        list.addAll(DbColumnUtils.numbered(2, metarefreshScope));
         columns = Collections.unmodifiableList(list);
     }
 
@@ -112,7 +112,7 @@ public final class MetaRefreshColumns {
      * pairs into the wrong columns, because bindLinks writes the true size.
      */
     public static List<MetaRefresh> readLinks(final ResultSet rs) {
-        var numLinks = DbResultUtils.read(rs, ResultSetGetters.intGetter, numMetarefresh);
+        int numLinks = DbResultUtils.read(rs, ResultSetGetters.intGetter, numMetarefresh);
         var list = new ArrayList<MetaRefresh>(numLinks);
 
         // Each field has a pair of columns, so link i is at offset i within each pair
@@ -121,22 +121,22 @@ public final class MetaRefreshColumns {
             // pair. For example, link 1's scope is columns.get(1 + 1 + 10) = index 12, the last
             // column.
             var metarefreshContent = columns.get(i + 1);
-            var content = DbResultUtils.read(rs, ResultSetGetters.stringGetter, metarefreshContent);
+            String content = DbResultUtils.read(rs, ResultSetGetters.stringGetter, metarefreshContent);
 
             var metaFullUrl = columns.get(i + 1 + 2);
-            var fullUrl = DbResultUtils.read(rs, ResultSetGetters.stringGetter, metaFullUrl);
+            String fullUrl = DbResultUtils.read(rs, ResultSetGetters.stringGetter, metaFullUrl);
 
             var metarefreshPathType = columns.get(i + 1 + 4);
-            var pathTypeOrd = DbResultUtils.read(rs, ResultSetGetters.intGetter, metarefreshPathType);
+            int pathTypeOrd = DbResultUtils.read(rs, ResultSetGetters.intGetter, metarefreshPathType);
 
             var metarefreshElementPath = columns.get(i + 1 + 6);
-            var elementPath = DbResultUtils.read(rs, ResultSetGetters.stringGetter, metarefreshElementPath);
+            String elementPath = DbResultUtils.read(rs, ResultSetGetters.stringGetter, metarefreshElementPath);
 
             var metarefreshElementPosition = columns.get(i + 1 + 8);
-            var elementPosition = DbResultUtils.read(rs, ResultSetGetters.stringGetter, metarefreshElementPosition);
+            String elementPosition = DbResultUtils.read(rs, ResultSetGetters.stringGetter, metarefreshElementPosition);
 
             var metarefreshScope = columns.get(i + 1 + 10);
-            var scopeOrd = DbResultUtils.read(rs, ResultSetGetters.intGetter, metarefreshScope);
+            int scopeOrd = DbResultUtils.read(rs, ResultSetGetters.intGetter, metarefreshScope);
 
             // Ordinals index straight into values(), so an out-of-range stored value throws. Null
             // element path and position read back as empty strings.

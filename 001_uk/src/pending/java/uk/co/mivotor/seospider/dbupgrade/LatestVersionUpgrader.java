@@ -90,11 +90,11 @@ public final class LatestVersionUpgrader extends CrawlUpgrader {
 			MetricsUpgrade.upgrade(version, statement, progressListener);
 			MetricsUpgrade.upgradeWithConnection(version, inConnection, statement, progressListener);
 			DbUpgradeUtils.addColumns(version, "ga4",
-									  List.of(GA4Columns.toColumn(GA4ColumnHeader.fromType(GA4ColumnHeaderType.KEY_EVENTS)),
-											  GA4Columns.toColumn(GA4ColumnHeader.fromType(GA4ColumnHeaderType.PURCHASER_RATE)),
-											  GA4Columns.toColumn(GA4ColumnHeader.fromType(GA4ColumnHeaderType.SESSION_KEY_EVENT_RATE)),
-											  GA4Columns.toColumn(GA4ColumnHeader.fromType(GA4ColumnHeaderType.FIRST_TIME_PURCHASER_RATE)),
-											  GA4Columns.toColumn(GA4ColumnHeader.fromType(GA4ColumnHeaderType.USER_KEY_EVENT_RATE))),
+									  List.of(GA4Columns.toColumn(GA4ColumnHeader.create(GA4ColumnHeaderType.KEY_EVENTS)),
+											  GA4Columns.toColumn(GA4ColumnHeader.create(GA4ColumnHeaderType.PURCHASER_RATE)),
+											  GA4Columns.toColumn(GA4ColumnHeader.create(GA4ColumnHeaderType.SESSION_KEY_EVENT_RATE)),
+											  GA4Columns.toColumn(GA4ColumnHeader.create(GA4ColumnHeaderType.FIRST_TIME_PURCHASER_RATE)),
+											  GA4Columns.toColumn(GA4ColumnHeader.create(GA4ColumnHeaderType.USER_KEY_EVENT_RATE))),
 									  statement,
 									  progressListener);
 			Version21Upgrade.upgradeAhrefsApi(version, statement, progressListener);

@@ -61,22 +61,22 @@ public final class V16FixUpUpgrade extends CrawlUpgrader {
 			
 			// Add extra columns.
 			DbUpgradeUtils.addColumns(version, "urls",
-					DbColumnUtils.numberedColumns(2, MetaRefreshColumns.metarefreshScope),
+					DbColumnUtils.numbered(2, MetaRefreshColumns.metarefreshScope),
 					s, progressListener);
 			logWithDiskUsage("V16DbTransforms.doAddV17Columns done");
 			Version17Upgrade.upgradeUrls(version, s, progressListener);
 			LatestVersionUpgrader.upgradeLinkTables(version, s, progressListener);
 			LatestVersionUpgrader.upgradeLanguageTables(version, s, progressListener);
 			LatestVersionUpgrader.upgradeUrlTables(version, s, progressListener);
-			Version19Upgrade.upgrade(version, s, progressListener);
-			Version20Upgrade.upgradeColumns(version, s, progressListener);
-			Version20Upgrade.upgradeIndexes(version, c, s, progressListener);
+			Version19Upgrade.updateUrlsAndPageSpeed(version, s, progressListener);
+			Version20Upgrade.applyBasicUpdates(version, s, progressListener);
+			Version20Upgrade.alterColumnTypes(version, c, s, progressListener);
 			Version21Upgrade.upgradeAhrefsApi(version, s, progressListener);
 			Version21Upgrade.upgradeAhrefsApiWithConnection(version, c, progressListener);
 			Version22Upgrade.upgradeUrls(version, s, progressListener);
 			Version22Upgrade.upgradeLinks(version, s, progressListener);
 			Version22Upgrade.upgradeIssues(version, s, progressListener);
-			Version23Upgrade.registerFunctions(c);
+			Version23Upgrade.removeLegacyAhrefsColumns(c);
 			Version23Upgrade.upgrade(version, s, progressListener);
 			SchemaConversionUpgrade.convertSchema(version, s, getCrawlFile(), progressListener);
 		}

@@ -70,16 +70,16 @@ public final class Version17Upgrade extends CrawlUpgrader {
       LatestVersionUpgrader.upgradeUrlTables(version, statement, progressListener);
       // The 18 step is skipped because LatestVersionUpgrader's table upgrades above already cover
       // it.
-      Version19Upgrade.upgradeTables(version, statement, progressListener);
-      Version20Upgrade.upgradeTables(version, statement, progressListener);
-      Version20Upgrade.upgradeWithConnection(version, ctx, statement, progressListener);
+      Version19Upgrade.updateUrlsAndPageSpeed(version, statement, progressListener);
+      Version20Upgrade.applyBasicUpdates(version, statement, progressListener);
+      Version20Upgrade.alterColumnTypes(version, ctx, statement, progressListener);
       Version21Upgrade.upgradeAhrefsApi(version, statement, progressListener);
       Version21Upgrade.upgradeAhrefsApiWithConnection(version, ctx, progressListener);
       Version22Upgrade.upgradeTables(version, statement, progressListener);
       Version22Upgrade.upgradeColumns(version, statement, progressListener);
       Version22Upgrade.upgradeData(version, statement, progressListener);
       // Runs before the 23 table changes, which expect the database-level upgrade to be in place.
-      Version23Upgrade.upgradeDatabase(ctx);
+      Version23Upgrade.removeLegacyAhrefsColumns(ctx);
       Version23Upgrade.upgradeTables(version, statement, progressListener);
       SchemaConversionUpgrade.convertSchema(
           version, statement, getCrawlFile(), progressListener);

@@ -119,11 +119,11 @@ public final class Version19Upgrade extends CrawlUpgrader {
                     version,
                     "ga4",
                     List.of(
-                            GA4Columns.toColumn(GA4ColumnHeader.forType(GA4ColumnHeaderType.KEY_EVENTS)),
-                            GA4Columns.toColumn(GA4ColumnHeader.forType(GA4ColumnHeaderType.PURCHASER_RATE)),
-                            GA4Columns.toColumn(GA4ColumnHeader.forType(GA4ColumnHeaderType.SESSION_KEY_EVENT_RATE)),
-                            GA4Columns.toColumn(GA4ColumnHeader.forType(GA4ColumnHeaderType.FIRST_TIME_PURCHASER_RATE)),
-                            GA4Columns.toColumn(GA4ColumnHeader.forType(GA4ColumnHeaderType.USER_KEY_EVENT_RATE))),
+                            GA4Columns.toColumn(GA4ColumnHeader.create(GA4ColumnHeaderType.KEY_EVENTS)),
+                            GA4Columns.toColumn(GA4ColumnHeader.create(GA4ColumnHeaderType.PURCHASER_RATE)),
+                            GA4Columns.toColumn(GA4ColumnHeader.create(GA4ColumnHeaderType.SESSION_KEY_EVENT_RATE)),
+                            GA4Columns.toColumn(GA4ColumnHeader.create(GA4ColumnHeaderType.FIRST_TIME_PURCHASER_RATE)),
+                            GA4Columns.toColumn(GA4ColumnHeader.create(GA4ColumnHeaderType.USER_KEY_EVENT_RATE))),
                     statement,
                     progressListener);
 

@@ -184,11 +184,11 @@ public final class Version20Upgrade extends CrawlUpgrader {
             alterColumnTypes(version, connection, statement, progressListener);
 
             DbUpgradeUtils.addColumns(version, "ga4", List.of(
-                            GA4Columns.toColumn(GA4ColumnHeader.of(GA4ColumnHeaderType.KEY_EVENTS)),
-                            GA4Columns.toColumn(GA4ColumnHeader.of(GA4ColumnHeaderType.PURCHASER_RATE)),
-                            GA4Columns.toColumn(GA4ColumnHeader.of(GA4ColumnHeaderType.SESSION_KEY_EVENT_RATE)),
-                            GA4Columns.toColumn(GA4ColumnHeader.of(GA4ColumnHeaderType.FIRST_TIME_PURCHASER_RATE)),
-                            GA4Columns.toColumn(GA4ColumnHeader.of(GA4ColumnHeaderType.USER_KEY_EVENT_RATE))),
+                            GA4Columns.toColumn(GA4ColumnHeader.create(GA4ColumnHeaderType.KEY_EVENTS)),
+                            GA4Columns.toColumn(GA4ColumnHeader.create(GA4ColumnHeaderType.PURCHASER_RATE)),
+                            GA4Columns.toColumn(GA4ColumnHeader.create(GA4ColumnHeaderType.SESSION_KEY_EVENT_RATE)),
+                            GA4Columns.toColumn(GA4ColumnHeader.create(GA4ColumnHeaderType.FIRST_TIME_PURCHASER_RATE)),
+                            GA4Columns.toColumn(GA4ColumnHeader.create(GA4ColumnHeaderType.USER_KEY_EVENT_RATE))),
                     statement, progressListener);
 
             DbUpgradeUtils.addColumns(version, "html_validation_data",

@@ -101,7 +101,7 @@ public final class Version21Upgrade extends CrawlUpgrader {
       Version22Upgrade.upgradeTables(version, sql, progressListener);
       Version22Upgrade.upgradeColumns(version, sql, progressListener);
       Version22Upgrade.upgradeData(version, sql, progressListener);
-      Version23Upgrade.upgradeDatabase(ctx);
+      Version23Upgrade.removeLegacyAhrefsColumns(ctx);
       Version23Upgrade.upgradeTables(version, sql, progressListener);
       SchemaConversionUpgrade.convertSchema(version, sql, getCrawlFile(), progressListener);
     }

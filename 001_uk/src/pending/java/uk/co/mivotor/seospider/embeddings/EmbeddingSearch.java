@@ -52,7 +52,7 @@ public final class EmbeddingSearch {
     String label = "";
     if (prompt != null) {
       AiProvider<?> provider;
-      AiProviderConfig infos = (provider = findDefinition(prompt)).configFor(state);
+      AiProviderConfig infos = (provider = findDefinition(prompt)).getAiConfig(state);
       int idx;
       // An index beyond the configured prompts, e.g. after prompts were removed, yields an empty
       // label instead of an index error.
@@ -76,7 +76,7 @@ public final class EmbeddingSearch {
     var text = "";
     if (prompt != null) {
       AiProvider<?> provider;
-      AiProviderConfig infos = (provider = findDefinition(prompt)).configFor(state);
+      AiProviderConfig infos = (provider = findDefinition(prompt)).getAiConfig(state);
       int idx;
       // Out-of-range indexes give an empty model name instead of throwing.
       if ((idx = prompt.getPromptIdx()) < infos.getPromptCount()) {
@@ -110,7 +110,7 @@ public final class EmbeddingSearch {
         .forEach(
             provider -> {
               List<EmbeddingPrompt> list = new ArrayList<>();
-              AiProviderConfig infos = provider.configFor(state);
+              AiProviderConfig infos = provider.getAiConfig(state);
               for (int i = 0; i < infos.getPromptCount(); i++) {
                 AiInfo info;
                 int idx;
@@ -158,7 +158,7 @@ public final class EmbeddingSearch {
       if (deferenced && crawl.getStorage() instanceof DbStorage holder) {
         metrics = holder.getDataStore().entryStore(provider).get(url);
       } else {
-        metrics = (crawl.getUrlStore().entryStore(provider)).get(url);
+        metrics = (crawl.getUrlStore().forProvider(provider)).get(url);
       }
       ApiMetrics response;
       if ((response = metrics) != null && response.isOk()) {
@@ -211,10 +211,10 @@ public final class EmbeddingSearch {
       AiProvider<?> provider = findDefinition(prompt);
       EntryStore store;
       // Size is read once before iterating and passed on as the progress total.
-      int size = (store = results.getUrlStore().entryStore(provider)).size();
+      int size = (store = results.getUrlStore().forProvider(provider)).size();
       int idx = 0;
       init:
-      try (EntryIterator iterator = store.iterator()) {
+      try (EntryIterator iterator = store.entryIterator()) {
         while (iterator.hasNext()) {
           Map.Entry<String, ApiMetrics> entry;
           String url = (entry = iterator.next()).getKey();

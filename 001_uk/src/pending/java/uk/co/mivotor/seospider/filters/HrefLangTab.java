@@ -77,28 +77,28 @@ public final class HrefLangTab extends AbstractSeoElement {
 		checks = Collections.unmodifiableList(Arrays.asList(
 				new HrefLangDependentUrlProcessor("HrefLang - Non 200", MultiMapId.HREF_LANG_NON_200_LINK,
 						getCurrentList(NON_200_FILTER), this::accepts, context, group -> {
-							if (!group.getNon200Links().isEmpty()) {
+							if (!group.getNon200().isEmpty()) {
 								return true;
 							}
 							return false;
 						}, checkContext),
 				new HrefLangDependentUrlProcessor("HrefLang - Missing Confirmation", MultiMapId.HREF_LANG_MISSING_CONFIRMATION,
 						getCurrentList(MISSING_RETURN_FILTER), this::accepts, context, group -> {
-							if (!group.getMissingConfirmationLinks().isEmpty()) {
+							if (!group.getMissing().isEmpty()) {
 								return true;
 							}
 							return false;
 						}, checkContext),
 				new HrefLangDependentUrlProcessor("HrefLang - Non Canonical Return", MultiMapId.HREF_LANG_CANONICAL_CONFIRMATION,
 						getCurrentList(NON_CANONICAL_RETURN_FILTER), this::accepts, context, group -> {
-							if (!group.getNonCanonicalLinks().isEmpty()) {
+							if (!group.getNonCanonical().isEmpty()) {
 								return true;
 							}
 							return false;
 						}, checkContext),
 				new HrefLangDependentUrlProcessor("HrefLang - noindex Confirmation", MultiMapId.HREF_LANG_NO_INDEX_CONFIRMATION,
 						getCurrentList(NO_INDEX_RETURN_FILTER), this::accepts, context, group -> {
-							if (!group.getNoIndexLinks().isEmpty()) {
+							if (!group.getNoIndex().isEmpty()) {
 								return true;
 							}
 							return false;
@@ -106,7 +106,7 @@ public final class HrefLangTab extends AbstractSeoElement {
 				new HrefLangDependentUrlProcessor("HrefLang - Inconsistent Language Confirmation",
 						MultiMapId.HREF_LANG_INCONSISTENT_LANGUAGE_CONFIRMATION, getCurrentList(INCONSISTENT_LANGUAGE_FILTER),
 						this::accepts, context, group -> {
-							if (!group.getInconsistentLinks().isEmpty()) {
+							if (!group.getInconsistent().isEmpty()) {
 								return true;
 							}
 							return false;

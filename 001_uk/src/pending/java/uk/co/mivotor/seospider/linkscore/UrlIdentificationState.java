@@ -7,6 +7,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.data.Link;
 import uk.co.mivotor.seospider.urllist.UrlListView;
 import uk.co.mivotor.utils.utils.NumberFormat;
 
@@ -82,7 +83,7 @@ class UrlIdentificationState extends LinkScoreState {
    * Counts any inbound link, including one from a URL that is excluded itself.
    */
   private boolean isLinked(LinkScoreUrl linkScoreUrl) {
-    List<LinkScoreUrl> linkScoreUrls = this.linkGraph.getInboundLinks(linkScoreUrl.getUrl());
+    List<Link> linkScoreUrls = this.linkGraph.getInboundLinks(linkScoreUrl.getUrl());
     return !linkScoreUrls.isEmpty();
   }
 

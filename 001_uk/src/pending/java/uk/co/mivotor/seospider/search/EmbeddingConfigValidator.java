@@ -56,7 +56,7 @@ public final class EmbeddingConfigValidator {
 			return "embeddingsConfig.embeddingPrompt.providerName: '" + configuredPrompt.getProviderName()
 					+ "' is not a provider name.";
 		}
-		var providerConfig = provider.get().getConfig(config);
+		var providerConfig = provider.get().getAiConfig(config);
 		String promptPointer = provider.get().getSection().getPath() + ".prompts["
 				+ configuredPrompt.getPromptIdx() + "]";
 		// An index below the provider's embedding start index points at a prompt that is not an

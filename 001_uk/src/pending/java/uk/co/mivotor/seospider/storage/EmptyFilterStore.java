@@ -13,7 +13,7 @@ import uk.co.mivotor.seospider.data.AbstractLink;
  */
 public final class EmptyFilterStore implements SeoElementFilterStore {
     @Override
-    public final Map getFilterMap(AbstractLink abstractLink) {
+    public final Map<CrawlDiffType, Set<SeoElementFilterKey>> getFilterMap(AbstractLink abstractLink) {
         // There is no filter map to return, so callers must not ask this store for one.
         throw new UnsupportedOperationException();
     }

@@ -12,10 +12,7 @@ import uk.co.mivotor.seospider.data.AbstractLink;
  */
 public interface SeoElementFilterStore {
 
-    /**
-     * The map is raw-typed, so its contents are unchecked.
-     */
-    Map getFilterMap(AbstractLink abstractLink);
+    Map<CrawlDiffType, Set<SeoElementFilterKey>> getFilterMap(AbstractLink abstractLink);
 
     void add(String address, CrawlDiffType crawlDiffType, SeoElementFilterKey seoElementFilterKey);
 

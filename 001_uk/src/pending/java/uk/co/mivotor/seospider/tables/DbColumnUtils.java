@@ -24,7 +24,7 @@ import uk.co.mivotor.seospider.data.Heading;
  */
 public final class DbColumnUtils
 {
-    public static final TableField id = CommonColumns.id;
+    public static final TableField id = UrlColumns.encodedUrlColumn;
     
     static final TableField responseMsg = new TableField("response_msg", SqlTypes.varchar(4000), STRING);
             
@@ -130,7 +130,7 @@ public final class DbColumnUtils
      * as h1s. h1_source_1 therefore pairs with h1_1.
      */
     public static final List<TableField> h1Sources = numbered(2,
-            new TableField("h1_source", SqlTypes.varchar(200,Heading.HeadingSource.TEXT.name()), STRING));
+            new TableField("h1_source", SqlTypes.varcharWithDefault(200,Heading.HeadingSource.TEXT.name()), STRING));
     public static final TableField numH1Js = new TableField("num_h1_js", "INT NOT NULL DEFAULT 0", INT);
     public static final List<TableField> h1Js = numbered(2,
             new TableField("h1_js", SqlTypes.varchar(4000), STRING));
@@ -139,13 +139,13 @@ public final class DbColumnUtils
      * the same positional pairing to h1Js.
      */
     public static final List<TableField> h1JsSources = numbered(2,
-            new TableField("h1_js_source", SqlTypes.varchar(200,Heading.HeadingSource.TEXT.name()), STRING));
+            new TableField("h1_js_source", SqlTypes.varcharWithDefault(200,Heading.HeadingSource.TEXT.name()), STRING));
 
     static final TableField numH2 = new TableField("num_h2", "INT NOT NULL", INT);
     static final List<TableField> h2s = numbered(2, 
             new TableField("h2", SqlTypes.varchar(4000), STRING));
     public static final List<TableField> h2Sources = numbered(2,
-            new TableField("h2_source", SqlTypes.varchar(200,Heading.HeadingSource.TEXT.name()), STRING));
+            new TableField("h2_source", SqlTypes.varcharWithDefault(200,Heading.HeadingSource.TEXT.name()), STRING));
     
     static final TableField numXRobots = new TableField("num_xrobots", "INT NOT NULL", INT);
     /**
@@ -213,9 +213,9 @@ public final class DbColumnUtils
     public static final TableField segments = new TableField("segments", "CHAR(33) FOR BIT DATA", DbInputOutputType.CHAR_FOR_BIT_DATA);
 
     // Image dimensions, -1 by default.
-    public static final TableField imageWidth = new TableField("image_width", SqlTypes.intWithDefault(-1), INT);
+    public static final TableField imageWidth = new TableField("image_width", SqlTypes.intMinusOneNotNull(-1), INT);
     
-    public static final TableField imageHeight = new TableField("image_height", SqlTypes.intWithDefault(-1), INT);
+    public static final TableField imageHeight = new TableField("image_height", SqlTypes.intMinusOneNotNull(-1), INT);
     
     public static final TableField isSoft404 = new TableField("is_soft_404", "BOOLEAN DEFAULT FALSE NOT NULL", BOOL);
     
@@ -236,10 +236,10 @@ public final class DbColumnUtils
      * This is a fixed-width CHAR type, unlike the varchar text columns. Values shorter than its
      * length come back padded with spaces.
      */
-    public static final TableField langCode = new TableField("lang_code", SqlTypes.charType(500), STRING);
+    public static final TableField langCode = new TableField("lang_code", SqlTypes.varchar(500), STRING);
 
     // filename that URLs have been scraped from
-    public static final TableField scrapedFileName = new TableField("scraped_file_name", SqlTypes.charType(4000), STRING);
+    public static final TableField scrapedFileName = new TableField("scraped_file_name", SqlTypes.varchar(4000), STRING);
 
     // Carbon emissions for loading the resource
     public static final TableField co2 = new TableField("co2", "DOUBLE PRECISION DEFAULT 0 NOT NULL", DbInputOutputType.DOUBLE);

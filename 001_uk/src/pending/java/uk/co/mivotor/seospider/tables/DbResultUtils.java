@@ -30,7 +30,6 @@ import uk.co.mivotor.db.utils.ResultGetter;
 import uk.co.mivotor.db.utils.TableField;
 import uk.co.mivotor.seospider.db.LazyStatement;
 import uk.co.mivotor.seospider.data.Heading;
-import uk.co.mivotor.seospider.data.Heading$HeadingSource;
 import uk.co.mivotor.seospider.network.httpclient.HttpVersion;
 import uk.co.mivotor.utils.updatechecker.SoftwareVersion;
 
@@ -42,28 +41,28 @@ public class DbResultUtils implements Table {
 	 * Single-parameter lookup by the url column; {0} is filled in by MessageFormat with the column
 	 * list, as the constants below do.
 	 */
-	private static final String SELECT_BY_URL = "SELECT {0} FROM urls WHERE " + id823666721.id1986286646.id1986286646() + " = ?";
+	private static final String SELECT_BY_URL = "SELECT {0} FROM urls WHERE " + DbColumnUtils.id.getName() + " = ?";
 	/**
 	 * Selects every column, because the full read below pulls values by column name from one row.
 	 */
-	private static final String SELECT_ALL = MessageFormat.format(SELECT_BY_URL, StringUtils.join(DbTableUtils.id1986286646(id823666721.id1986286646()), ", "));
+	private static final String SELECT_ALL = MessageFormat.format(SELECT_BY_URL, StringUtils.join(DbTableUtils.getColumnNames(DbColumnUtils.getColumnsWithoutBodies()), ", "));
 	private static final String SELECT_TITLE_AND_META = MessageFormat.format(SELECT_BY_URL,
-			StringUtils.join(List.of(id823666721.id1702790497.id1986286646(), id823666721.id896187477.id1986286646()), ", "));
-	private static final String INSERT = DbTableUtils.id1986286646("urls", id823666721.id142006137());
-	private static final String DELETE = "DELETE FROM urls WHERE " + id823666721.id1986286646.id1986286646() + " = ?";
-	private static final String UPDATE_BY_URL = "UPDATE urls SET " + "{0}" + " = ? WHERE " + id823666721.id1986286646.id1986286646() + " = ?";
-	private static final String UPDATE_FIELD = MessageFormat.format(UPDATE_BY_URL, id823666721.id247932021.id1986286646());
+			StringUtils.join(List.of(DbColumnUtils.originalContent.getName(), DbColumnUtils.renderedContent.getName()), ", "));
+	private static final String INSERT = DbTableUtils.createTableSql("urls", DbColumnUtils.getAllColumns());
+	private static final String DELETE = "DELETE FROM urls WHERE " + DbColumnUtils.id.getName() + " = ?";
+	private static final String UPDATE_BY_URL = "UPDATE urls SET " + "{0}" + " = ? WHERE " + DbColumnUtils.id.getName() + " = ?";
+	private static final String UPDATE_FIELD = MessageFormat.format(UPDATE_BY_URL, DbColumnUtils.crawlDepth.getName());
 	/**
 	 * Only the first column of each title list is written, together with the two counts; any later
 	 * title columns keep whatever the insert stored.
 	 */
-	private static final String UPDATE_TITLES = "UPDATE urls SET " + id823666721.id414690076.get(0).id1986286646() + " = ?,  " + id823666721.id572566409.get(0).id1986286646() + " = ?,  " + id823666721.id1879221382.id1986286646() + " = ?,  " + id823666721.id617849390.id1986286646() + " = ? WHERE " + id823666721.id1986286646.id1986286646() + " = ?";
-	private static final String UPDATE_COUNT = MessageFormat.format(UPDATE_BY_URL, id823666721.id558649308.id1986286646());
-	private static final String UPDATE_ENCODED_SET = MessageFormat.format(UPDATE_BY_URL, id823666721.id1842295815.id1986286646());
-	private static final String SELECT_FIRST_BLOB = uk.co.mivotor.utils.sqlbuilder.SqlBuilder.create().id185793919(id823666721.id1442529552.id1986286646()).id1491090013("urls").id142006137(id823666721.id1986286646.id1986286646() + " = ?").id1986286646();
-	private static final String SELECT_SECOND_BLOB = uk.co.mivotor.utils.sqlbuilder.SqlBuilder.create().id185793919(id823666721.id1552810295.id1986286646()).id1491090013("urls").id142006137(id823666721.id1986286646.id1986286646() + " = ?").id1986286646();
-	private static final String SELECT_THIRD_BLOB = uk.co.mivotor.utils.sqlbuilder.SqlBuilder.create().id185793919(id823666721.id1699739783.id1986286646()).id1491090013("urls").id142006137(id823666721.id1986286646.id1986286646() + " = ?").id1986286646();
-	private static final String SELECT_FOURTH_BLOB = uk.co.mivotor.utils.sqlbuilder.SqlBuilder.create().id185793919(id823666721.id1922569416.id1986286646()).id1491090013("urls").id142006137(id823666721.id1986286646.id1986286646() + " = ?").id1986286646();
+	private static final String UPDATE_TITLES = "UPDATE urls SET " + DbColumnUtils.titles.get(0).getName() + " = ?,  " + DbColumnUtils.titlesJs.get(0).getName() + " = ?,  " + DbColumnUtils.numTitles.getName() + " = ?,  " + DbColumnUtils.numTitlesJs.getName() + " = ? WHERE " + DbColumnUtils.id.getName() + " = ?";
+	private static final String UPDATE_COUNT = MessageFormat.format(UPDATE_BY_URL, DbColumnUtils.similarityMatchPercentage.getName());
+	private static final String UPDATE_ENCODED_SET = MessageFormat.format(UPDATE_BY_URL, DbColumnUtils.segments.getName());
+	private static final String SELECT_FIRST_BLOB = uk.co.mivotor.utils.sqlbuilder.SqlBuilder.create().select(DbColumnUtils.htmlFormCollection.getName()).from("urls").where(DbColumnUtils.id.getName() + " = ?").build();
+	private static final String SELECT_SECOND_BLOB = uk.co.mivotor.utils.sqlbuilder.SqlBuilder.create().select(DbColumnUtils.httpRequestHeaderCollection.getName()).from("urls").where(DbColumnUtils.id.getName() + " = ?").build();
+	private static final String SELECT_THIRD_BLOB = uk.co.mivotor.utils.sqlbuilder.SqlBuilder.create().select(DbColumnUtils.httpResponseHeaderCollection.getName()).from("urls").where(DbColumnUtils.id.getName() + " = ?").build();
+	private static final String SELECT_FOURTH_BLOB = uk.co.mivotor.utils.sqlbuilder.SqlBuilder.create().select(DbColumnUtils.cookieCollection.getName()).from("urls").where(DbColumnUtils.id.getName() + " = ?").build();
 
 	/**
 	 * Every statement is prepared once in the constructor and reused on each call. Bound
@@ -111,15 +110,15 @@ public class DbResultUtils implements Table {
 		// variant, so 20 of each. The slot is chosen by index in the meta description update
 		// method, so an index of 20 or more has no statement and List.get throws.
 		for (int i = 0; i < 20; i++) {
-			final String metaUpdateSql = "UPDATE urls SET " + uk.co.mivotor.seospider.data.MetaTagDbColumns.id142006137.get(i).id1986286646() + " = ?," +
-					uk.co.mivotor.seospider.data.MetaTagDbColumns.id185793919.get(i).id1986286646() + " = ?," +
-					uk.co.mivotor.seospider.data.MetaTagDbColumns.id1986286646.id1986286646() + " = ? " +
-					"WHERE " + id823666721.id1986286646.id1986286646() + " = ?";
+			final String metaUpdateSql = "UPDATE urls SET " + uk.co.mivotor.seospider.data.MetaTagDbColumns.META_NAMES.get(i).getName() + " = ?," +
+					uk.co.mivotor.seospider.data.MetaTagDbColumns.META_CONTENTS.get(i).getName() + " = ?," +
+					uk.co.mivotor.seospider.data.MetaTagDbColumns.NUM_META.getName() + " = ? " +
+					"WHERE " + DbColumnUtils.id.getName() + " = ?";
 			metaDescriptionUpdates.add(LazyStatement.of(this.connection, metaUpdateSql));
-			final String alternateMetaUpdateSql = "UPDATE urls SET " + uk.co.mivotor.seospider.data.MetaTagDbColumns.META_NAMES_JS.get(i).id1986286646() + " = ?," +
-					uk.co.mivotor.seospider.data.MetaTagDbColumns.META_CONTENTS_JS.get(i).id1986286646() + " = ?," +
-					uk.co.mivotor.seospider.data.MetaTagDbColumns.NUM_META_JS.id1986286646() + " = ? " +
-					"WHERE " + id823666721.id1986286646.id1986286646() + " = ?";
+			final String alternateMetaUpdateSql = "UPDATE urls SET " + uk.co.mivotor.seospider.data.MetaTagDbColumns.META_NAMES_JS.get(i).getName() + " = ?," +
+					uk.co.mivotor.seospider.data.MetaTagDbColumns.META_CONTENTS_JS.get(i).getName() + " = ?," +
+					uk.co.mivotor.seospider.data.MetaTagDbColumns.NUM_META_JS.getName() + " = ? " +
+					"WHERE " + DbColumnUtils.id.getName() + " = ?";
 			alternateMetaDescriptionUpdates.add(LazyStatement.of(this.connection, alternateMetaUpdateSql));
 		}
 	}
@@ -130,14 +129,14 @@ public class DbResultUtils implements Table {
 	 */
 	@Override
 	public void create() {
-		if (DbTableUtils.handleSqlException(connection, "urls")) {
+		if (DbTableUtils.tableExists(connection, "urls")) {
 			return;
 		}
 
 		try {
-			DbTableUtils.id1986286646(connection, "urls", id823666721.id142006137());
+			DbTableUtils.createTable(connection, "urls", DbColumnUtils.getAllColumns());
 			// Index on the url column, which every WHERE clause in this class filters on.
-			DbTableUtils.id1986286646(connection, "urls_encoded_url_index", "urls", Collections.singletonList(id823666721.id1986286646));
+			DbTableUtils.createIndex(connection, "urls_encoded_url_index", "urls", Collections.singletonList(DbColumnUtils.id));
 		} catch (SQLException e) {
 			DbTableUtils.handleSqlException(Level.FATAL, e);
 		}
@@ -156,77 +155,77 @@ public class DbResultUtils implements Table {
 		try {
 			// Parameters are bound in the column order of the insert statement
 			final LazyStatement table = this.insert;
-			table.get().setString(1, url.id945878610());
-			table.get().setString(2, url.id1432038781());
-			table.get().setInt(3, url.id575491747());
-			table.get().setLong(4, url.id1500234459());
-			table.get().setString(5, url.id284993349());
-			table.get().setInt(6, url.id1088717679());
-			table.get().setString(7, url.id2017611188());
-			table.get().setInt(8, url.id995128248());
-			table.get().setBoolean(9, url.id1970062486());
-			table.get().setString(10, url.id1575041401());
-			id823666721.id1702790497.id185793919().set(table.get(), 11, url.id414690076());
-			id823666721.id896187477.id185793919().set(table.get(), 12, url.id617849390());
-			table.get().setInt(13, url.id().id1986286646());
-			table.get().setInt(14, url.id234677204().id1986286646());
-			table.get().setInt(15, url.id695894389().id1986286646());
-			table.get().setDouble(16, url.id695894389().id142006137());
-			table.get().setDouble(17, url.id695894389().id185793919());
-			table.get().setInt(18, url.id2019801722());
-			table.get().setInt(19, url.id1102471842());
-			table.get().setBoolean(20, url.id376108964());
-			table.get().setBoolean(21, url.id1822181302());
-			table.get().setString(22, url.id124064123());
-			table.get().setString(23, url.id117210739());
-			table.get().setDouble(24, url.id1152718549());
-			table.get().setInt(25, url.id1922569416().id1986286646());
-			table.get().setInt(26, url.id1922569416().id142006137());
-			table.get().setInt(27, url.id1922569416().id185793919());
-			table.get().setInt(28, url.id1922569416().id406866189());
-			table.get().setInt(29, url.id1922569416().id());
-			table.get().setInt(30, url.id1922569416().id234677204());
-			table.get().setBoolean(31, url.id431726276());
-			table.get().setBoolean(32, url.id918812934());
-			table.get().setBoolean(33, url.id1926862222());
-			table.get().setBoolean(34, url.id769725354());
-			table.get().setBoolean(35, url.id1887808913());
-			table.get().setBoolean(36, url.id867129116());
-			table.get().setBoolean(37, url.id1718869347());
-			table.get().setInt(38, url.id1473264848().ordinal());
-			table.get().setBoolean(39, url.id848500236());
-			table.get().setLong(40, url.id1363816251());
-			id823666721.id1442529552.id185793919().set(table.get(), 41, uk.co.mivotor.seospider.data.htmlforms.HtmlFormCollection.id1986286646(url.id911857524()));
-			id823666721.id1552810295.id185793919().set(table.get(), 42, uk.co.mivotor.seospider.data.httpheaders.HttpHeaderCollection.id1986286646(url.id1666320373()));
-			id823666721.id1699739783.id185793919().set(table.get(), 43, uk.co.mivotor.seospider.data.httpheaders.HttpHeaderCollection.id1986286646(url.id662404217()));
-			id823666721.id1922569416.id185793919().set(table.get(), 44, uk.co.mivotor.seospider.data.cookies.CookieCollection.id1986286646(url.id823666721()));
+			table.get().setString(1, url.getUrl());
+			table.get().setString(2, url.getLang());
+			table.get().setInt(3, url.getStatusCode());
+			table.get().setLong(4, url.getResponseTimeMillis());
+			table.get().setString(5, url.getDescription());
+			table.get().setInt(6, url.getSizeBytes());
+			table.get().setString(7, url.getLastModified());
+			table.get().setInt(8, url.getCrawlDepth());
+			table.get().setBoolean(9, url.isInternal());
+			table.get().setString(10, url.getContentType());
+			DbColumnUtils.originalContent.getSqlType().set(table.get(), 11, url.getCharset());
+			DbColumnUtils.renderedContent.getSqlType().set(table.get(), 12, url.getLanguage());
+			table.get().setInt(13, url.getPrimary().getWordCount());
+			table.get().setInt(14, url.getSecondary().getWordCount());
+			table.get().setInt(15, url.getReadability().getTotalSentences());
+			table.get().setDouble(16, url.getReadability().getAverageWordsPerSentence());
+			table.get().setDouble(17, url.getReadability().getReadabilityScore());
+			table.get().setInt(18, url.getCrawlCount());
+			table.get().setInt(19, url.getRedirectCount());
+			table.get().setBoolean(20, url.isForceEscapedForm());
+			table.get().setBoolean(21, url.isRobotsBlocked());
+			table.get().setString(22, url.getMatchedRobotsLine());
+			table.get().setString(23, url.getRootUrl());
+			table.get().setDouble(24, url.getTextRatio());
+			table.get().setInt(25, url.getOutboundLinkCounts().getNumInternalOutlinks());
+			table.get().setInt(26, url.getOutboundLinkCounts().getNumExternalOutlinks());
+			table.get().setInt(27, url.getOutboundLinkCounts().getNumUniqueInternalOutlinks());
+			table.get().setInt(28, url.getOutboundLinkCounts().getNumUniqueExternalOutlinks());
+			table.get().setInt(29, url.getOutboundLinkCounts().getNumJsUniqueInternalOutlinks());
+			table.get().setInt(30, url.getOutboundLinkCounts().getNumJsUniqueExternalOutlinks());
+			table.get().setBoolean(31, url.isLoaded());
+			table.get().setBoolean(32, url.isAmp());
+			table.get().setBoolean(33, url.hasHstsHeader());
+			table.get().setBoolean(34, url.hasCspHeader());
+			table.get().setBoolean(35, url.hasContentTypeHeader());
+			table.get().setBoolean(36, url.hasFrameOptionsHeader());
+			table.get().setBoolean(37, url.hasReferrerPolicy());
+			table.get().setInt(38, url.getHttpVersion().ordinal());
+			table.get().setBoolean(39, url.hasValidBookmark());
+			table.get().setLong(40, url.getCrawlTimestamp());
+			DbColumnUtils.htmlFormCollection.getSqlType().set(table.get(), 41, uk.co.mivotor.seospider.data.htmlforms.HtmlFormCollection.serialize(url.getForms()));
+			DbColumnUtils.httpRequestHeaderCollection.getSqlType().set(table.get(), 42, uk.co.mivotor.seospider.data.httpheaders.HttpHeaderCollection.serialize(url.getRequestHeaders()));
+			DbColumnUtils.httpResponseHeaderCollection.getSqlType().set(table.get(), 43, uk.co.mivotor.seospider.data.httpheaders.HttpHeaderCollection.serialize(url.getResponseHeaders()));
+			DbColumnUtils.cookieCollection.getSqlType().set(table.get(), 44, uk.co.mivotor.seospider.data.cookies.CookieCollection.serialize(url.getCookies()));
 
 			// From here on the positions are counted rather than fixed, because each group writes
 			// a size followed by a fixed number of slots. With idx at 45, the two string groups
 			// take 3 each and end at 51, and the two heading groups take 5 each and end at 61.
 			int idx = 45;
-			idx = writeStrings(url::id, idx, table.get());
-			idx = writeStrings(url::id234677204, idx, table.get());
+			idx = writeStrings(url::getPrimary, idx, table.get());
+			idx = writeStrings(url::getSecondary, idx, table.get());
 
-			idx = writeHeadings(url::id, idx, table.get());
-			idx = writeHeadings(url::id234677204, idx, table.get());
+			idx = writeHeadings(url::getPrimary, idx, table.get());
+			idx = writeHeadings(url::getSecondary, idx, table.get());
 
 			// The full size is stored, but only the first two texts and the first two sources are
 			// written. Missing entries are written as empty strings so the column count never
 			// changes. From 61 this group uses 61 to 65.
-			table.get().setInt(idx++, url.id1248119542().size());
+			table.get().setInt(idx++, url.getH2s().size());
 			for (int i = 0; i < 2; i++) {
 				String headingText = "";
-				if (i < url.id1248119542().size()) {
-					headingText = url.id1248119542().get(i).id1986286646();
+				if (i < url.getH2s().size()) {
+					headingText = url.getH2s().get(i).getContent();
 				}
 
 				table.get().setString(idx++, headingText);
 			}
 			for (int i = 0; i < 2; i++) {
 				String headingSource = "";
-				if (i < url.id1248119542().size()) {
-					headingSource = url.id1248119542().get(i).id142006137().name();
+				if (i < url.getH2s().size()) {
+					headingSource = url.getH2s().get(i).getSource().name();
 				}
 
 				table.get().setString(idx++, headingSource);
@@ -234,72 +233,72 @@ public class DbResultUtils implements Table {
 
 			// Size and then exactly 20 string slots, padded with empty strings. With idx at 66
 			// this group uses 66 to 86.
-			table.get().setInt(idx++, url.id572566409().size());
+			table.get().setInt(idx++, url.getXRobotsTags().size());
 			for (int i = 0; i < 20; i++) {
 				String entry = "";
-				if (i < url.id572566409().size()) {
-					entry = url.id572566409().get(i);
+				if (i < url.getXRobotsTags().size()) {
+					entry = url.getXRobotsTags().get(i);
 				}
 
 				table.get().setString(idx++, entry);
 			}
 
-			final uk.co.mivotor.seospider.structured.data.raw.RawStructuredData structuredData = url.id2070281971().orElse(null);
+			final uk.co.mivotor.seospider.structured.data.raw.RawStructuredData structuredData = url.getStructuredData().orElse(null);
 			// Structured data is always written as a byte array, empty when absent; the read side
 			// treats a null or zero-length array as no structured data.
 			byte[] structuredDataBytes = new byte[0];
 			if (structuredData != null) {
-				final uk.co.mivotor.utils.N.id1434253325 output = new uk.co.mivotor.utils.N.id1434253325();
-				uk.co.mivotor.seospider.structured.data.raw.RawStructuredData.id1986286646(structuredData, output.id1986286646());
-				structuredDataBytes = output.id142006137();
+				final uk.co.mivotor.utils.serialisation.SerialisationBuffer output = new uk.co.mivotor.utils.serialisation.SerialisationBuffer();
+				uk.co.mivotor.seospider.structured.data.raw.RawStructuredData.writeTo(structuredData, output.getObjectStream());
+				structuredDataBytes = output.toByteArray();
 			}
-			id823666721.id1494061527.id185793919().set(table.get(), idx++, structuredDataBytes);
-			table.get().setString(idx++, url.id1575318163());
+			DbColumnUtils.serialisedStructuredData.getSqlType().set(table.get(), idx++, structuredDataBytes);
+			table.get().setString(idx++, url.getKeywords());
 
 			// Both helpers bind their own columns and return the next free index. The inner call
 			// runs first, so its columns come before the outer helper's.
-			idx = uk.co.mivotor.seospider.data.id1885630128.id1986286646(uk.co.mivotor.seospider.data.MetaTagDbColumns.id1986286646(idx, table.get(), url), table.get(), url);
+			idx = uk.co.mivotor.seospider.data.MetaRefreshColumns.bindLinks(uk.co.mivotor.seospider.data.MetaTagDbColumns.bindMetaParams(idx, table.get(), url), table.get(), url);
 
-			table.get().setBoolean(idx++, url.id1842295815());
-			table.get().setBoolean(idx++, url.id1473473914());
-			table.get().setBoolean(idx++, url.id1226632114());
-			table.get().setInt(idx++, url.id247932021());
+			table.get().setBoolean(idx++, url.isRedirect());
+			table.get().setBoolean(idx++, url.isSelfReferencingMetaRefresh());
+			table.get().setBoolean(idx++, url.isCanonicalised());
+			table.get().setInt(idx++, url.getCount());
 
 			// A missing value falls back to a shared default instance, so these five columns are
 			// always written.
 			final uk.co.mivotor.seospider.data.PdfInfo details =
-					url.id1804985146().orElse(uk.co.mivotor.seospider.data.PdfInfo.EMPTY);
+					url.getPdfInfo().orElse(uk.co.mivotor.seospider.data.PdfInfo.EMPTY);
 
-			table.get().setString(idx++, details.id142006137());
-			table.get().setString(idx++, details.id185793919());
-			table.get().setString(idx++, details.id406866189());
-			table.get().setString(idx++, details.id());
-			table.get().setInt(idx++, details.id1986286646());
+			table.get().setString(idx++, details.getSubject());
+			table.get().setString(idx++, details.getAuthor());
+			table.get().setString(idx++, details.getCreationDate());
+			table.get().setString(idx++, details.getModificationDate());
+			table.get().setInt(idx++, details.getPageNumbers());
 
 			// -1 stands for absent timing data in both columns.
-			final Integer loadTime = url.id1426977862().map(uk.co.mivotor.seospider.data.ImageInfo::id1986286646).map(uk.co.mivotor.seospider.data.Dimensions::id1986286646).orElse(-1);
-			final Integer timeToInteractive = url.id1426977862().map(uk.co.mivotor.seospider.data.ImageInfo::id1986286646).map(uk.co.mivotor.seospider.data.Dimensions::id142006137).orElse(-1);
+			final Integer loadTime = url.getImageInfo().map(uk.co.mivotor.seospider.data.ImageInfo::getDimensions).map(uk.co.mivotor.seospider.data.Dimensions::getWidth).orElse(-1);
+			final Integer timeToInteractive = url.getImageInfo().map(uk.co.mivotor.seospider.data.ImageInfo::getDimensions).map(uk.co.mivotor.seospider.data.Dimensions::getHeight).orElse(-1);
 			table.get().setInt(idx++, loadTime);
 			table.get().setInt(idx++, timeToInteractive);
 
 			// The same encoding with 32 is used by the encoded-set update method, so the two must
 			// stay in step.
-			final byte[] encodedSet = ByteSetCodec.id1986286646(url.id142006137(), 32);
+			final byte[] encodedSet = ByteSetCodec.toBytes(url.getRelatedIds(), 32);
 			table.get().setBytes(idx++, encodedSet);
-			table.get().setBoolean(idx++, url.id806687735());
-			table.get().setInt(idx++, url.id606466019());
-			table.get().setInt(idx++, url.id762949364());
-			table.get().setInt(idx++, url.id1042291041());
+			table.get().setBoolean(idx++, url.isSoft404());
+			table.get().setInt(idx++, url.getLoremIpsumOccurrences());
+			table.get().setInt(idx++, url.getTransferSize());
+			table.get().setInt(idx++, url.getTotalTransferred());
 
-			final uk.co.mivotor.seospider.data.HeadingValidationData flags = url.id765659699();
-			table.get().setBoolean(idx++, flags.id1986286646());
-			table.get().setBoolean(idx++, flags.id142006137());
-			table.get().setString(idx++, url.id1338526059().map(SoftwareVersion::id1986286646).orElse(""));
-			table.get().setString(idx++, url.id729294186());
-			table.get().setString(idx++, url.id1053286618());
-			table.get().setDouble(idx++, url.id1200848637());
+			final uk.co.mivotor.seospider.data.HeadingValidationData flags = url.getHeadingValidation();
+			table.get().setBoolean(idx++, flags.isNonSequentialH1());
+			table.get().setBoolean(idx++, flags.isNonSequentialH2());
+			table.get().setString(idx++, url.getVersion().map(SoftwareVersion::toVersionString).orElse(""));
+			table.get().setString(idx++, url.getUserAgent());
+			table.get().setString(idx++, url.getFileName());
+			table.get().setDouble(idx++, url.getCo2Usage());
 			// The last parameter, so idx is not incremented.
-			table.get().setLong(idx, url.id1339189948());
+			table.get().setLong(idx, url.getWarcPosition());
 
 			insert.get().executeUpdate();
 		} catch (SQLException e) {
@@ -318,7 +317,7 @@ public class DbResultUtils implements Table {
 	 */
 	public final void id1986286646(final uk.co.mivotor.seospider.data.PageUrlKey token) {
 		try {
-			delete.get().setString(1, token.id945878610());
+			delete.get().setString(1, token.getUrl());
 			delete.get().executeUpdate();
 		} catch (SQLException e) {
 			DbTableUtils.handleSqlException(Level.FATAL, e);
@@ -327,8 +326,8 @@ public class DbResultUtils implements Table {
 
 	public final void id142006137(final uk.co.mivotor.seospider.data.AmpResult url) {
 		try {
-			updateField.get().setInt(1, url.id995128248());
-			updateField.get().setString(2, url.id945878610());
+			updateField.get().setInt(1, url.getCrawlDepth());
+			updateField.get().setString(2, url.getUrl());
 			updateField.get().executeUpdate();
 		} catch (SQLException e) {
 			DbTableUtils.handleSqlException(Level.FATAL, e);
@@ -342,14 +341,14 @@ public class DbResultUtils implements Table {
 	public final void id185793919(final uk.co.mivotor.seospider.data.AmpResult url) {
 		// Store the title
 		try {
-			updateTitles.get().setString(1, url.id().id185793919());
-			updateTitles.get().setString(2, url.id234677204().id185793919());
-			updateTitles.get().setInt(3, url.id().id142006137().size());
-			updateTitles.get().setInt(4, url.id234677204().id142006137().size());
-			updateTitles.get().setString(5, url.id945878610());
+			updateTitles.get().setString(1, url.getPrimary().getTitle());
+			updateTitles.get().setString(2, url.getSecondary().getTitle());
+			updateTitles.get().setInt(3, url.getPrimary().getTitles().size());
+			updateTitles.get().setInt(4, url.getSecondary().getTitles().size());
+			updateTitles.get().setString(5, url.getUrl());
 			int rowsUpdated = updateTitles.get().executeUpdate();
-			assert rowsUpdated == 1 : "Should have only updated 1 row but updated " + rowsUpdated + " rows for " + url.id945878610() + " when setting title to " + url.id1828583771();
-			LOG.debug("Updated title for " + url.id945878610() + " to " + url.id1828583771());
+			assert rowsUpdated == 1 : "Should have only updated 1 row but updated " + rowsUpdated + " rows for " + url.getUrl() + " when setting title to " + url.getTitle();
+			LOG.debug("Updated title for " + url.getUrl() + " to " + url.getTitle());
 		} catch (SQLException e) {
 			DbTableUtils.handleSqlException(Level.FATAL, e);
 		}
@@ -375,29 +374,29 @@ public class DbResultUtils implements Table {
 	 */
 	public final void id406866189(final uk.co.mivotor.seospider.data.AmpResult url) {
 		// Store the meta description
-		final List<uk.co.mivotor.seospider.data.MetaTag> descriptions = url.id531321837();
+		final List<uk.co.mivotor.seospider.data.MetaTag> descriptions = url.getMetaDescriptions();
 		assert !descriptions.isEmpty() : "Must have a meta description set";
 		final uk.co.mivotor.seospider.data.MetaTag newDescription = descriptions.get(0);
-		int index = url.id1593595394().indexOf(newDescription);
+		int index = url.getMetaTags().indexOf(newDescription);
 		assert index >= 0 : "Unable to find meta description index";
 
 		try {
 			final PreparedStatement meta;
 			// The alternate statements write a separate set of columns, so the flag decides which
 			// column group receives the description.
-			if (url.id1434253325()) {
+			if (url.isNofollow()) {
 				meta = alternateMetaDescriptionUpdates.get(index).get();
 			} else {
 				meta = metaDescriptionUpdates.get(index).get();
 			}
 
-			meta.setString(1, newDescription.id1986286646());
+			meta.setString(1, newDescription.getName());
 			meta.setString(2, newDescription.getContent());
-			meta.setInt(3, url.id1593595394().size());
-			meta.setString(4, url.id945878610());
+			meta.setInt(3, url.getMetaTags().size());
+			meta.setString(4, url.getUrl());
 			int rowsUpdated = meta.executeUpdate();
-			assert rowsUpdated == 1 : "Should have only updated 1 row but updated " + rowsUpdated + " rows for " + url.id945878610() + " when setting meta description to " + url.id2025925783();
-			LOG.debug("Updated meta description for " + url.id945878610() + " to " + url.id2025925783());
+			assert rowsUpdated == 1 : "Should have only updated 1 row but updated " + rowsUpdated + " rows for " + url.getUrl() + " when setting meta description to " + url.getMetaDescription();
+			LOG.debug("Updated meta description for " + url.getUrl() + " to " + url.getMetaDescription());
 		} catch (SQLException e) {
 			DbTableUtils.handleSqlException(Level.FATAL, e);
 		}
@@ -407,16 +406,16 @@ public class DbResultUtils implements Table {
 	 * Returns the shared default value when no row exists or the query fails, so callers never get
 	 * null.
 	 */
-	public final id1363816251 id1986286646(final String url) {
-		id1363816251 headings = id1363816251.id1986286646;
+	public final StringPair id1986286646(final String url) {
+		StringPair headings = StringPair.EMPTY;
 
 		try {
 			selectTitleAndMeta.get().setString(1, url);
 			try (ResultSet resultSet = selectTitleAndMeta.get().executeQuery()) {
 				if (resultSet.next()) {
-					String title = resultSet.getString(id823666721.id1702790497.id1986286646());
-					String meta = resultSet.getString(id823666721.id896187477.id1986286646());
-					headings = new id1363816251(title, meta);
+					String title = resultSet.getString(DbColumnUtils.originalContent.getName());
+					String meta = resultSet.getString(DbColumnUtils.renderedContent.getName());
+					headings = new StringPair(title, meta);
 				}
 			}
 		} catch (SQLException e) {
@@ -430,19 +429,19 @@ public class DbResultUtils implements Table {
 	 * The four blob readers return an empty array, never null, when the row or value is missing.
 	 */
 	public final byte[] id142006137(final String url) {
-		return selectBytes(selectFirstBlob, id823666721.id1442529552, url);
+		return selectBytes(selectFirstBlob, DbColumnUtils.htmlFormCollection, url);
 	}
 
 	public final byte[] id185793919(final String url) {
-		return selectBytes(selectSecondBlob, id823666721.id1552810295, url);
+		return selectBytes(selectSecondBlob, DbColumnUtils.httpRequestHeaderCollection, url);
 	}
 
 	public final byte[] id406866189(final String url) {
-		return selectBytes(selectThirdBlob, id823666721.id1699739783, url);
+		return selectBytes(selectThirdBlob, DbColumnUtils.httpResponseHeaderCollection, url);
 	}
 
 	public final byte[] id(final String url) {
-		return selectBytes(selectFourthBlob, id823666721.id1922569416, url);
+		return selectBytes(selectFourthBlob, DbColumnUtils.cookieCollection, url);
 	}
 
 	/**
@@ -456,192 +455,192 @@ public class DbResultUtils implements Table {
 			connection.setAutoCommit(false);
 			try (ResultSet resultSet = selectAll.get().executeQuery()) {
 				if (resultSet.next()) {
-					final String string1 = read(resultSet, ResultSetGetters.stringGetter, id823666721.id142006137);
-					final int int1 = read(resultSet, ResultSetGetters.intGetter, id823666721.id185793919);
-					final long long1 = read(resultSet, ResultSetGetters.longGetter, id823666721.id406866189);
-					final String string2 = read(resultSet, ResultSetGetters.stringGetter, id823666721.id);
-					final int int2 = read(resultSet, ResultSetGetters.intGetter, id823666721.id234677204);
-					final String string3 = read(resultSet, ResultSetGetters.stringGetter, id823666721.id1434253325);
-					final int int3 = read(resultSet, ResultSetGetters.intGetter, id823666721.id247932021);
-					final boolean bool1 = read(resultSet, ResultSetGetters.booleanGetter, id823666721.id499292051);
-					final String string4 = read(resultSet, ResultSetGetters.stringGetter, id823666721.id1491090013);
-					final int int4 = read(resultSet, ResultSetGetters.intGetter, id823666721.id762949364);
-					final int int5 = read(resultSet, ResultSetGetters.intGetter, id823666721.id1042291041);
-					final boolean bool2 = read(resultSet, ResultSetGetters.booleanGetter, id823666721.id2070281971);
-					final boolean bool3 = read(resultSet, ResultSetGetters.booleanGetter, id823666721.id1575318163);
-					final String string5 = read(resultSet, ResultSetGetters.stringGetter, id823666721.id1310657467);
-					final String string6 = read(resultSet, ResultSetGetters.stringGetter, id823666721.id1248119542);
-					final double double1 = read(resultSet, ResultSetGetters.doubleGetter, id823666721.id1801461608);
-					final int int6 = read(resultSet, ResultSetGetters.intGetter, id823666721.id1500234459);
-					final int int7 = read(resultSet, ResultSetGetters.intGetter, id823666721.id575491747);
-					final int int8 = read(resultSet, ResultSetGetters.intGetter, id823666721.id1432038781);
-					final int int9 = read(resultSet, ResultSetGetters.intGetter, id823666721.id1193039905);
-					final int int10 = read(resultSet, ResultSetGetters.intGetter, id823666721.id117210739);
-					final int int11 = read(resultSet, ResultSetGetters.intGetter, id823666721.id1575041401);
-					final int titleCount = read(resultSet, ResultSetGetters.intGetter, id823666721.id1879221382);
-					final int secondTitleCount = read(resultSet, ResultSetGetters.intGetter, id823666721.id617849390);
-					final boolean bool4 = read(resultSet, ResultSetGetters.booleanGetter, id823666721.id990626564);
-					final int headingCount = read(resultSet, ResultSetGetters.intGetter, id823666721.id346525037);
-					final int secondHeadingCount = read(resultSet, ResultSetGetters.intGetter, id823666721.id2019801722);
-					final int extraHeadingCount = read(resultSet, ResultSetGetters.intGetter, id823666721.id42875753);
-					final int extraStringCount = read(resultSet, ResultSetGetters.intGetter, id823666721.id376108964);
-					final boolean bool5 = read(resultSet, ResultSetGetters.booleanGetter, id823666721.id475717657);
-					final boolean bool6 = read(resultSet, ResultSetGetters.booleanGetter, id823666721.id573624955);
-					final boolean bool7 = read(resultSet, ResultSetGetters.booleanGetter, id823666721.id2105954258);
-					final boolean bool8 = read(resultSet, ResultSetGetters.booleanGetter, id823666721.id1813236583);
-					final boolean bool9 = read(resultSet, ResultSetGetters.booleanGetter, id823666721.id1114862765);
-					final boolean bool10 = read(resultSet, ResultSetGetters.booleanGetter, id823666721.id649765253);
-					final int httpVersion = read(resultSet, ResultSetGetters.intGetter, id823666721.id1730246999);
-					final boolean bool11 = read(resultSet, ResultSetGetters.booleanGetter, id823666721.id1777820263);
-					final long long2 = read(resultSet, ResultSetGetters.longGetter, id823666721.id733702327);
-					final boolean bool12 = read(resultSet, ResultSetGetters.booleanGetter, id823666721.id1546695552);
-					final boolean bool13 = read(resultSet, ResultSetGetters.booleanGetter, id823666721.id476788963);
-					final boolean bool14 = read(resultSet, ResultSetGetters.booleanGetter, id823666721.id1847847967);
-					final int int12 = read(resultSet, ResultSetGetters.intGetter, id823666721.id558649308);
-					final boolean bool15 = read(resultSet, ResultSetGetters.booleanGetter, id823666721.id1116396846);
-					final int int13 = read(resultSet, ResultSetGetters.intGetter, id823666721.id438774257);
-					final int int14 = read(resultSet, ResultSetGetters.intGetter, id823666721.id413753783);
-					final int int15 = read(resultSet, ResultSetGetters.intGetter, id823666721.id1828583771);
-					final String string7 = read(resultSet, ResultSetGetters.stringGetter, id823666721.id1751938012);
-					final String string8 = read(resultSet, ResultSetGetters.stringGetter, id823666721.id256155793);
-					final double double2 = read(resultSet, ResultSetGetters.doubleGetter, id823666721.id1885630128_2);
-					final long long3 = read(resultSet, ResultSetGetters.longGetter, id823666721.id387761128_2);
+					final String string1 = read(resultSet, ResultSetGetters.stringGetter, DbColumnUtils.responseMsg);
+					final int int1 = read(resultSet, ResultSetGetters.intGetter, DbColumnUtils.responseCode);
+					final long long1 = read(resultSet, ResultSetGetters.longGetter, DbColumnUtils.responseTimeMs);
+					final String string2 = read(resultSet, ResultSetGetters.stringGetter, DbColumnUtils.md5sum);
+					final int int2 = read(resultSet, ResultSetGetters.intGetter, DbColumnUtils.pageSize);
+					final String string3 = read(resultSet, ResultSetGetters.stringGetter, DbColumnUtils.lastModifiedDate);
+					final int int3 = read(resultSet, ResultSetGetters.intGetter, DbColumnUtils.crawlDepth);
+					final boolean bool1 = read(resultSet, ResultSetGetters.booleanGetter, DbColumnUtils.isInternal);
+					final String string4 = read(resultSet, ResultSetGetters.stringGetter, DbColumnUtils.contentType);
+					final int int4 = read(resultSet, ResultSetGetters.intGetter, DbColumnUtils.crawlCount);
+					final int int5 = read(resultSet, ResultSetGetters.intGetter, DbColumnUtils.redirectCount);
+					final boolean bool2 = read(resultSet, ResultSetGetters.booleanGetter, DbColumnUtils.crawlInEscapedFragmentForm);
+					final boolean bool3 = read(resultSet, ResultSetGetters.booleanGetter, DbColumnUtils.blockedByRobotsTxt);
+					final String string5 = read(resultSet, ResultSetGetters.stringGetter, DbColumnUtils.matchedRobotsTxtLine);
+					final String string6 = read(resultSet, ResultSetGetters.stringGetter, DbColumnUtils.rootUrl);
+					final double double1 = read(resultSet, ResultSetGetters.doubleGetter, DbColumnUtils.textToHtmlRatio);
+					final int int6 = read(resultSet, ResultSetGetters.intGetter, DbColumnUtils.numInternalOutlinks);
+					final int int7 = read(resultSet, ResultSetGetters.intGetter, DbColumnUtils.numExternalOutlinks);
+					final int int8 = read(resultSet, ResultSetGetters.intGetter, DbColumnUtils.numUniqueInternalOutlinks);
+					final int int9 = read(resultSet, ResultSetGetters.intGetter, DbColumnUtils.numUniqueExternalOutlinks);
+					final int int10 = read(resultSet, ResultSetGetters.intGetter, DbColumnUtils.numJsUniqueInternalOutlinks);
+					final int int11 = read(resultSet, ResultSetGetters.intGetter, DbColumnUtils.numJsUniqueExternalOutlinks);
+					final int titleCount = read(resultSet, ResultSetGetters.intGetter, DbColumnUtils.numTitles);
+					final int secondTitleCount = read(resultSet, ResultSetGetters.intGetter, DbColumnUtils.numTitlesJs);
+					final boolean bool4 = read(resultSet, ResultSetGetters.booleanGetter, DbColumnUtils.loadedAsAResource);
+					final int headingCount = read(resultSet, ResultSetGetters.intGetter, DbColumnUtils.numH1);
+					final int secondHeadingCount = read(resultSet, ResultSetGetters.intGetter, DbColumnUtils.numH1Js);
+					final int extraHeadingCount = read(resultSet, ResultSetGetters.intGetter, DbColumnUtils.numH2);
+					final int extraStringCount = read(resultSet, ResultSetGetters.intGetter, DbColumnUtils.numXRobots);
+					final boolean bool5 = read(resultSet, ResultSetGetters.booleanGetter, DbColumnUtils.isAmpHtml);
+					final boolean bool6 = read(resultSet, ResultSetGetters.booleanGetter, DbColumnUtils.hasHstsHeader);
+					final boolean bool7 = read(resultSet, ResultSetGetters.booleanGetter, DbColumnUtils.hasCspHeader);
+					final boolean bool8 = read(resultSet, ResultSetGetters.booleanGetter, DbColumnUtils.hasNosniffHeader);
+					final boolean bool9 = read(resultSet, ResultSetGetters.booleanGetter, DbColumnUtils.hasFrameOptionsHeader);
+					final boolean bool10 = read(resultSet, ResultSetGetters.booleanGetter, DbColumnUtils.hasStrictReferrerPolicy);
+					final int httpVersion = read(resultSet, ResultSetGetters.intGetter, DbColumnUtils.httpVersion);
+					final boolean bool11 = read(resultSet, ResultSetGetters.booleanGetter, DbColumnUtils.bookmarkValid);
+					final long long2 = read(resultSet, ResultSetGetters.longGetter, DbColumnUtils.timestamp);
+					final boolean bool12 = read(resultSet, ResultSetGetters.booleanGetter, DbColumnUtils.isRedirect);
+					final boolean bool13 = read(resultSet, ResultSetGetters.booleanGetter, DbColumnUtils.isSelfRefMetaRefresh);
+					final boolean bool14 = read(resultSet, ResultSetGetters.booleanGetter, DbColumnUtils.isCanonicalised);
+					final int int12 = read(resultSet, ResultSetGetters.intGetter, DbColumnUtils.similarityMatchPercentage);
+					final boolean bool15 = read(resultSet, ResultSetGetters.booleanGetter, DbColumnUtils.isSoft404);
+					final int int13 = read(resultSet, ResultSetGetters.intGetter, DbColumnUtils.loremIpsumOccurrences);
+					final int int14 = read(resultSet, ResultSetGetters.intGetter, DbColumnUtils.pageTransferSize);
+					final int int15 = read(resultSet, ResultSetGetters.intGetter, DbColumnUtils.totalPageTransferSize);
+					final String string7 = read(resultSet, ResultSetGetters.stringGetter, DbColumnUtils.langCode);
+					final String string8 = read(resultSet, ResultSetGetters.stringGetter, DbColumnUtils.scrapedFileName);
+					final double double2 = read(resultSet, ResultSetGetters.doubleGetter, DbColumnUtils.co2);
+					final long long3 = read(resultSet, ResultSetGetters.longGetter, DbColumnUtils.warcPosition);
 					result = new uk.co.mivotor.seospider.data.AmpResult(url, config);
-					result.id247932021(string6);
-					result.id1434253325(string1);
-					result.id234677204(int1);
-					result.id1986286646(long1);
-					result.id(string2);
-					result.id185793919(int2);
-					result.id406866189(string3);
-					result.id142006137(int3);
-					result.id1434253325(bool1);
-					result.id499292051(string4);
-					result.id1434253325(int4);
-					result.id247932021(int5);
-					result.id247932021(bool2);
-					result.id499292051(bool3);
-					result.id896187477(string5);
-					result.id1986286646((float) double1);
-					result.id1986286646(bool4);
-					result.id1986286646(new seo.spider.results.OutboundLinkCounts(int6, int7, int8, int9, int10, int11));
-					result.id1702790497(bool5);
-					result.id142006137(bool6);
-					result.id185793919(bool7);
-					result.id406866189(bool8);
-					result.id(bool9);
-					result.id234677204(bool10);
+					result.setRootUrl(string6);
+					result.setStatusMessage(string1);
+					result.setStatusCode(int1);
+					result.setResponseTimeMs(long1);
+					result.setMd5Sum(string2);
+					result.setPageSize(int2);
+					result.setLastModified(string3);
+					result.setCount(int3);
+					result.setInternal(bool1);
+					result.setContentType(string4);
+					result.setCrawlCount(int4);
+					result.setRedirectCount(int5);
+					result.setCrawlInEscapedFragmentForm(bool2);
+					result.setBlockedByRobotsTxt(bool3);
+					result.setMatchedRobotsTxtLine(string5);
+					result.setTextToHtmlRatio((float) double1);
+					result.setLoadedAsAResource(bool4);
+					result.setOutboundLinkCounts(new seo.spider.results.OutboundLinkCounts(int6, int7, int8, int9, int10, int11));
+					result.setIsAmpHtml(bool5);
+					result.setHasHstsHeader(bool6);
+					result.setHasCspHeader(bool7);
+					result.setHasNosniffHeader(bool8);
+					result.setHasFrameOptionsHeader(bool9);
+					result.setHasReferrerPolicyHeader(bool10);
 					// The value is stored as an enum ordinal, so reordering the constants of that
 					// enum would change the meaning of rows already written.
-					result.id1986286646(HttpVersion.values()[httpVersion]);
-					result.id1491090013(bool11);
-					result.id142006137(long2);
-					result.id896187477(bool12);
-					result.id945878610(bool13);
-					result.id2017611188(bool14);
-					result.id499292051(int12);
-					result.id995128248(bool15);
-					result.id1491090013(int13);
-					result.id406866189(int14);
-					result.id(int15);
-					result.id2017611188(string7);
-					result.id945878610(string8);
-					result.id1986286646(double2);
-					result.id185793919(long3);
+					result.setHttpVersion(HttpVersion.values()[httpVersion]);
+					result.setValidBookmark(bool11);
+					result.setTimestamp(long2);
+					result.setIsRedirect(bool12);
+					result.setIsSelfRefMetaRefresh(bool13);
+					result.setCanonicalised(bool14);
+					result.setSimilarityMatchPercentage(int12);
+					result.setSoft404(bool15);
+					result.setLoremIpsumOccurrences(int13);
+					result.setPageTransferSize(int14);
+					result.setTotalPageTransferSize(int15);
+					result.setLangCode(string7);
+					result.setScrapedFileName(string8);
+					result.setCo2(double2);
+					result.setWarcPosition(long3);
 					// The stored counts drive how many list columns are read back, so they must
 					// match what the write path stored.
 					for (int idx = 0; idx < titleCount; idx++) {
-						TableField tableField = id823666721.id414690076.get(idx);
-						result.id().id142006137((String) read(resultSet, ResultSetGetters.stringGetter, tableField));
+						TableField tableField = DbColumnUtils.titles.get(idx);
+						result.getPrimary().addTitle((String) read(resultSet, ResultSetGetters.stringGetter, tableField));
 					}
 
 					for (int idx = 0; idx < secondTitleCount; idx++) {
-						TableField tableField = id823666721.id572566409.get(idx);
-						result.id234677204().id142006137((String) read(resultSet, ResultSetGetters.stringGetter, tableField));
+						TableField tableField = DbColumnUtils.titlesJs.get(idx);
+						result.getSecondary().addTitle((String) read(resultSet, ResultSetGetters.stringGetter, tableField));
 					}
 
 					for (int idx = 0; idx < headingCount; idx++) {
 						// Sources are stored with name() and read with valueOf, so renaming a
 						// source constant makes older rows fail to load.
-						result.id().id1986286646(readHeading(resultSet, id823666721.id695894389, id823666721.id1152718549, idx));
+						result.getPrimary().addH1(readHeading(resultSet, DbColumnUtils.h1s, DbColumnUtils.h1Sources, idx));
 					}
 
 					for (int idx = 0; idx < secondHeadingCount; idx++) {
-						result.id234677204().id1986286646(readHeading(resultSet, id823666721.id1102471842, id823666721.id124064123, idx));
+						result.getSecondary().addH1(readHeading(resultSet, DbColumnUtils.h1Js, DbColumnUtils.h1JsSources, idx));
 					}
 
 					for (int idx = 0; idx < extraHeadingCount; idx++) {
-						result.id1986286646(readHeading(resultSet, id823666721.id408850257, id823666721.id1970062486, idx));
+						result.addH2(readHeading(resultSet, DbColumnUtils.h2s, DbColumnUtils.h2Sources, idx));
 					}
 
 					for (int idx = 0; idx < extraStringCount; idx++) {
-						TableField field = id823666721.id1822181302.get(idx);
-						result.id185793919((String) read(resultSet, ResultSetGetters.stringGetter, field));
+						TableField field = DbColumnUtils.xRobotTags.get(idx);
+						result.addXRobotsTag((String) read(resultSet, ResultSetGetters.stringGetter, field));
 					}
 
 					final SpiderConfigPersistableState state = config.getConfig();
-					final byte[] structuredDataBytes = (byte[]) read(resultSet, ResultSetGetters.bytesGetter, id823666721.id1494061527);
-					final SpiderStructuredDataConfig structuredDataConfig = state.id1248119542();
+					final byte[] structuredDataBytes = (byte[]) read(resultSet, ResultSetGetters.bytesGetter, DbColumnUtils.serialisedStructuredData);
+					final SpiderStructuredDataConfig structuredDataConfig = state.getSpiderStructuredDataConfig();
 					// Null or empty bytes mean nothing was stored; otherwise the bytes are
 					// deserialized using the current structured data config.
 					final Optional<uk.co.mivotor.seospider.structured.data.raw.RawStructuredData> structuredData =
 							structuredDataBytes == null || structuredDataBytes.length <= 0 ?
 									Optional.empty() :
-									Optional.ofNullable(uk.co.mivotor.seospider.structured.data.raw.RawStructuredData.id1986286646(new ObjectInputStream(new ByteArrayInputStream(structuredDataBytes)), structuredDataConfig));
-					structuredData.ifPresent(result::id1986286646);
-					result.id234677204((String) read(resultSet, ResultSetGetters.stringGetter, id823666721.id2127871556));
+									Optional.ofNullable(uk.co.mivotor.seospider.structured.data.raw.RawStructuredData.readFrom(new ObjectInputStream(new ByteArrayInputStream(structuredDataBytes)), structuredDataConfig));
+					structuredData.ifPresent(result::setRawStructuredData);
+					result.setStructuredDataParseErrorMessage((String) read(resultSet, ResultSetGetters.stringGetter, DbColumnUtils.parseErrorMsg));
 					final uk.co.mivotor.seospider.data.AmpResult loaded = result;
 					// These helpers read the same columns that the matching helpers bound during
 					// insert.
-					uk.co.mivotor.seospider.data.MetaTagDbColumns.id1986286646(resultSet).forEach(loaded.id()::id1986286646);
-					uk.co.mivotor.seospider.data.MetaTagDbColumns.id142006137(resultSet).forEach(loaded.id234677204()::id1986286646);
-					uk.co.mivotor.seospider.data.id1885630128.id1986286646(resultSet).forEach(loaded::id1986286646);
-					setIfPresent(id823666721.id945878610, resultSet, loaded::id);
-					setIfPresent(id823666721.id2017611188_2, resultSet, loaded::id234677204);
+					uk.co.mivotor.seospider.data.MetaTagDbColumns.readMetaTags(resultSet).forEach(loaded.getPrimary()::addMetaTag);
+					uk.co.mivotor.seospider.data.MetaTagDbColumns.readMetaTagsJs(resultSet).forEach(loaded.getSecondary()::addMetaTag);
+					uk.co.mivotor.seospider.data.MetaRefreshColumns.readLinks(resultSet).forEach(loaded::addMetaRefresh);
+					setIfPresent(DbColumnUtils.wordCount, resultSet, loaded::getPrimary);
+					setIfPresent(DbColumnUtils.wordCountJs, resultSet, loaded::getSecondary);
 					// These columns are only read back when that config setting is on; otherwise
 					// the object keeps its own value.
-					if (config.getConfig().getCrawlConfig().id531321837()) {
-						final String first = read(resultSet, ResultSetGetters.stringGetter, id823666721.id716821529);
-						final String second = read(resultSet, ResultSetGetters.stringGetter, id823666721.id531321837);
-						final String third = read(resultSet, ResultSetGetters.stringGetter, id823666721.id2025925783);
-						final String fourth = read(resultSet, ResultSetGetters.stringGetter, id823666721.id577305676);
-						final int number = read(resultSet, ResultSetGetters.intGetter, id823666721.id1607797984);
-						result.id1986286646(new uk.co.mivotor.seospider.data.PdfInfo(number, first, second, third, fourth));
+					if (config.getConfig().getCrawlConfig().getExtractPdfInfo()) {
+						final String first = read(resultSet, ResultSetGetters.stringGetter, DbColumnUtils.pdfSubject);
+						final String second = read(resultSet, ResultSetGetters.stringGetter, DbColumnUtils.pdfAuthor);
+						final String third = read(resultSet, ResultSetGetters.stringGetter, DbColumnUtils.pdfCreationDate);
+						final String fourth = read(resultSet, ResultSetGetters.stringGetter, DbColumnUtils.pdfModifiedDate);
+						final int number = read(resultSet, ResultSetGetters.intGetter, DbColumnUtils.pdfPageCount);
+						result.setPdfInfo(new uk.co.mivotor.seospider.data.PdfInfo(number, first, second, third, fourth));
 					}
 
-					final Integer pageWeight = read(resultSet, ResultSetGetters.intGetter, id823666721.id995128248);
-					final Double firstDuration = read(resultSet, ResultSetGetters.doubleGetter, id823666721.id284993349);
-					final Double secondDuration = read(resultSet, ResultSetGetters.doubleGetter, id823666721.id1088717679);
+					final Integer pageWeight = read(resultSet, ResultSetGetters.intGetter, DbColumnUtils.sentenceCount);
+					final Double firstDuration = read(resultSet, ResultSetGetters.doubleGetter, DbColumnUtils.avgWordsPerSentence);
+					final Double secondDuration = read(resultSet, ResultSetGetters.doubleGetter, DbColumnUtils.readabilityScore);
 					// Built only when all three values are present, since any of them can come
 					// back null from the generic reader.
 					if (pageWeight != null && firstDuration != null && secondDuration != null) {
-						result.id1986286646(new uk.co.mivotor.seospider.data.ReadabilityStats(pageWeight, firstDuration, secondDuration));
+						result.setReadabilityStats(new uk.co.mivotor.seospider.data.ReadabilityStats(pageWeight, firstDuration, secondDuration));
 					}
 
-					final Integer lighthouseLoad = read(resultSet, ResultSetGetters.intGetter, id823666721.id1473473914);
-					final Integer lighthouseInteractive = read(resultSet, ResultSetGetters.intGetter, id823666721.id1226632114);
+					final Integer lighthouseLoad = read(resultSet, ResultSetGetters.intGetter, DbColumnUtils.imageWidth);
+					final Integer lighthouseInteractive = read(resultSet, ResultSetGetters.intGetter, DbColumnUtils.imageHeight);
 					// The write side stores -1 for absent timing, and the factory gets the two raw
 					// values. A null result means no object is attached.
 					final uk.co.mivotor.seospider.data.Dimensions webPerf = uk.co.mivotor.seospider.data.Dimensions.of(lighthouseLoad.intValue(), lighthouseInteractive.intValue());
 					if (webPerf != null) {
-						result.id1986286646(new uk.co.mivotor.seospider.data.ImageInfo(webPerf));
+						result.setImageInfo(new uk.co.mivotor.seospider.data.ImageInfo(webPerf));
 					}
 
-					final boolean firstFlag = read(resultSet, ResultSetGetters.booleanGetter, id823666721.id1706224008);
-					final boolean secondFlag = read(resultSet, ResultSetGetters.booleanGetter, id823666721.id615660173);
+					final boolean firstFlag = read(resultSet, ResultSetGetters.booleanGetter, DbColumnUtils.nonSequentialH1);
+					final boolean secondFlag = read(resultSet, ResultSetGetters.booleanGetter, DbColumnUtils.nonSequentialH2);
 					final uk.co.mivotor.seospider.data.HeadingValidationData flags = new uk.co.mivotor.seospider.data.HeadingValidationData();
-					flags.id1986286646(firstFlag);
-					flags.id142006137(secondFlag);
-					result.id1986286646(flags);
+					flags.setNonSequentialH1(firstFlag);
+					flags.setNonSequentialH2(secondFlag);
+					result.setHeadingValidationData(flags);
 					// Decodes the bytes written with the 32 setting in the insert and in the
 					// encoded-set update.
-					final Set<String> decodedSet = id1498844128.id1986286646(resultSet.getBytes(id823666721.id1842295815.id1986286646()));
-					decodedSet.forEach(loaded::id1986286646);
-					final String softwareVersion = read(resultSet, ResultSetGetters.stringGetter, id823666721.id572319816);
+					final Set<Integer> decodedSet = IntSetDecoder.decodeIntSet(resultSet.getBytes(DbColumnUtils.segments.getName()));
+					decodedSet.forEach(loaded::setPosition);
+					final String softwareVersion = read(resultSet, ResultSetGetters.stringGetter, DbColumnUtils.softwareVersion);
 					// Both null and empty mean no version, since the insert stores an empty string
 					// when the version is absent.
 					if (softwareVersion != null && !softwareVersion.isEmpty()) {
-						result.id142006137(new SoftwareVersion(softwareVersion));
+						result.setSoftwareVersion(new SoftwareVersion(softwareVersion));
 					}
 				}
 			}
@@ -678,10 +677,10 @@ public class DbResultUtils implements Table {
 	public final List<String> id142006137() {
 		List<String> urls = new ArrayList<>();
 
-		final String query = uk.co.mivotor.utils.sqlbuilder.SqlBuilder.create().id185793919(id823666721.id1986286646.id1986286646()).id1491090013("urls").id1986286646();
+		final String query = uk.co.mivotor.utils.sqlbuilder.SqlBuilder.create().select(DbColumnUtils.id.getName()).from("urls").build();
 		try (final Statement statement = connection.createStatement(); final ResultSet resultSet = statement.executeQuery(query)) {
 			while (resultSet.next()) {
-				urls.add(resultSet.getString(id823666721.id1986286646.id1986286646()));
+				urls.add(resultSet.getString(DbColumnUtils.id.getName()));
 			}
 		} catch (SQLException e) {
 			DbTableUtils.handleSqlException(Level.FATAL, e);
@@ -695,9 +694,9 @@ public class DbResultUtils implements Table {
 	 */
 	public final void id(uk.co.mivotor.seospider.data.AmpResult url) {
 		try {
-			byte[] encodedSet = ByteSetCodec.id1986286646(url.id142006137(), 32);
+			byte[] encodedSet = ByteSetCodec.toBytes(url.getRelatedIds(), 32);
 			updateEncodedSet.get().setBytes(1, encodedSet);
-			updateEncodedSet.get().setString(2, url.id945878610());
+			updateEncodedSet.get().setString(2, url.getUrl());
 			updateEncodedSet.get().executeUpdate();
 		} catch (SQLException e) {
 			DbTableUtils.handleSqlException(Level.FATAL, e);
@@ -712,7 +711,7 @@ public class DbResultUtils implements Table {
 									 final Supplier<uk.co.mivotor.seospider.data.CrawlerModeData> target) {
 		final Integer value = read(resultSet, ResultSetGetters.intGetter, column);
 		if (value != null) {
-			target.get().id1986286646(value);
+			target.get().setWordCount(value);
 		}
 	}
 
@@ -747,7 +746,7 @@ public class DbResultUtils implements Table {
 	 */
 	private static int writeStrings(final Supplier<uk.co.mivotor.seospider.data.CrawlerModeData> source, int idx, final PreparedStatement statement)
 			throws SQLException {
-		final List<String> strings = source.get().id142006137();
+		final List<String> strings = source.get().getTitles();
 		statement.setInt(idx++, strings.size());
 		for (int i = 0; i < 2; i++) {
 			String text = "";
@@ -766,13 +765,13 @@ public class DbResultUtils implements Table {
 	 */
 	private static int writeHeadings(final Supplier<uk.co.mivotor.seospider.data.CrawlerModeData> source, int idx, final PreparedStatement statement)
 			throws SQLException {
-		final List<Heading> headings = source.get().id406866189();
+		final List<Heading> headings = source.get().getH1s();
 		statement.setInt(idx++, headings.size());
 
 		for (int i = 0; i < 2; i++) {
 			String headingText = "";
 			if (i < headings.size()) {
-				headingText = headings.get(i).getText();
+				headingText = headings.get(i).getContent();
 			}
 
 			statement.setString(idx++, headingText);
@@ -781,7 +780,7 @@ public class DbResultUtils implements Table {
 		for (int i = 0; i < 2; i++) {
 			String headingSource = "";
 			if (i < headings.size()) {
-				headingSource = headings.get(i).id142006137().name();
+				headingSource = headings.get(i).getSource().name();
 			}
 
 			statement.setString(idx++, headingSource);
@@ -796,6 +795,6 @@ public class DbResultUtils implements Table {
 	private static Heading readHeading(final ResultSet resultSet, final List<TableField> headingColumns, final List<TableField> headingSourceColumns, final int i) {
 		final String h = (String) read(resultSet, ResultSetGetters.stringGetter, headingColumns.get(i));
 		final String headingSource = (String) read(resultSet, ResultSetGetters.stringGetter, headingSourceColumns.get(i));
-		return new Heading(h, Heading$HeadingSource.valueOf(headingSource));
+		return new Heading(h, Heading.HeadingSource.valueOf(headingSource));
 	}
 }

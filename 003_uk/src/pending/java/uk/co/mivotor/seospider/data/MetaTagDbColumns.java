@@ -9,11 +9,11 @@ import java.util.List;
 import java.util.function.Supplier;
 
 import uk.co.mivotor.db.utils.TableField;
-import uk.co.mivotor.db.utils.ColumnTypes;
+import uk.co.mivotor.db.utils.ResultSetGetters;
 import uk.co.mivotor.db.utils.ColumnTypes2;
 import uk.co.mivotor.db.utils.DbInputOutputType;
-import uk.co.mivotor.seospider.db.ColumnReader;
-import uk.co.mivotor.seospider.db.UrlColumn;
+import uk.co.mivotor.seospider.tables.DbColumnUtils;
+import uk.co.mivotor.seospider.tables.DbResultUtils;
 
 public final class MetaTagDbColumns {
 
@@ -22,17 +22,17 @@ public final class MetaTagDbColumns {
     /**
      * Each list holds 20 repeated columns, which caps how many meta tags are stored per mode.
      */
-    public static final List<TableField> META_NAMES = Collections.unmodifiableList(UrlColumn.repeat(20,
+    public static final List<TableField> META_NAMES = Collections.unmodifiableList(DbColumnUtils.numbered(20,
             new TableField("meta_name", ColumnTypes2.varchar(4000), DbInputOutputType.STRING)));
-    public static final List<TableField> META_CONTENTS = Collections.unmodifiableList(UrlColumn.repeat(20,
+    public static final List<TableField> META_CONTENTS = Collections.unmodifiableList(DbColumnUtils.numbered(20,
             new TableField("meta_content", ColumnTypes2.varchar(4000), DbInputOutputType.STRING)));
 
     public static final TableField NUM_META_JS = new TableField("num_meta_js", "INT NOT NULL DEFAULT 0", DbInputOutputType.INT);
 
-    public static final List<TableField> META_NAMES_JS = Collections.unmodifiableList(UrlColumn.repeat(20,
+    public static final List<TableField> META_NAMES_JS = Collections.unmodifiableList(DbColumnUtils.numbered(20,
             new TableField("meta_name_js", ColumnTypes2.varchar(4000), DbInputOutputType.STRING)));
 
-    public static final List<TableField> META_CONTENTS_JS = Collections.unmodifiableList(UrlColumn.repeat(20,
+    public static final List<TableField> META_CONTENTS_JS = Collections.unmodifiableList(DbColumnUtils.numbered(20,
             new TableField("meta_content_js", ColumnTypes2.varchar(4000), DbInputOutputType.STRING)));
 
 
@@ -56,8 +56,8 @@ public final class MetaTagDbColumns {
      * starting at 1 returns 83.
      */
     public static int bindMetaParams(int index, PreparedStatement ps, AmpResult mem) throws SQLException {
-        index = bindMetaLists(index, ps, mem::getHtmlData);
-        index = bindMetaLists(index, ps, mem::getJsData);
+        index = bindMetaLists(index, ps, mem::getPrimary);
+        index = bindMetaLists(index, ps, mem::getSecondary);
         return index;
     }
 
@@ -74,12 +74,12 @@ public final class MetaTagDbColumns {
      * the column lists.
      */
     private static List<MetaTag> readMetaPairs(ResultSet rs, TableField nameListSize, List<TableField> nameColumns, List<TableField> contentColumns) {
-        int num = ColumnReader.read(rs, ColumnTypes.INT, nameListSize);
+        int num = DbResultUtils.read(rs, ResultSetGetters.intGetter, nameListSize);
 
         List<MetaTag> metas = new ArrayList<>(num);
         for (int j = 0; j < num; j++) {
-            String name = ColumnReader.read(rs, ColumnTypes.STRING, nameColumns.get(j));
-            String value = ColumnReader.read(rs, ColumnTypes.STRING, contentColumns.get(j));
+            String name = DbResultUtils.read(rs, ResultSetGetters.stringGetter, nameColumns.get(j));
+            String value = DbResultUtils.read(rs, ResultSetGetters.stringGetter, contentColumns.get(j));
             metas.add(new MetaTag(name, value));
         }
         return metas;

@@ -33,7 +33,7 @@ import uk.co.mivotor.utils.W.e.IconSize;
 import uk.co.mivotor.utils.W.e.Icons;
 import uk.co.mivotor.utils.W.f.WindowUtils;
 import uk.co.mivotor.utils.p.FileFilters;
-import uk.co.mivotor.utils.r.Action;
+import uk.co.mivotor.utils.r.VoidCall;
 import uk.co.mivotor.utils.S.NameUtils;
 import uk.co.mivotor.utils.x.Messages;
 import uk.co.mivotor.utils.z.FileHelper;
@@ -275,7 +275,7 @@ public abstract class AbstractPresetsList<T extends Preset> {
         }
     }
 
-    private void showRenameDialog(T preset, String title, Action action) {
+    private void showRenameDialog(T preset, String title, VoidCall action) {
         final var dialog = new InputDialogBuilder<T>(WindowUtils.getWindow(node), title,
                 createEditorGrid(preset)).build();
         var result = dialog.showAndWait();

@@ -9,7 +9,7 @@ import uk.co.mivotor.utils.W.h.a.ContextMenuItem;
 import uk.co.mivotor.utils.W.h.a.MenuContext;
 import uk.co.mivotor.utils.W.h.a.MenuItemFactory;
 import uk.co.mivotor.utils.W.h.MenuOptions;
-import uk.co.mivotor.utils.r.Action;
+import uk.co.mivotor.utils.r.VoidCall;
 
 /**
  * Builds the context menu for a preset host from its shared actions map.
@@ -40,7 +40,7 @@ final class PresetMenuFactory implements MenuItemFactory {
 
     @Override
     public final List createItems(List selectedItems, MenuContext context, MenuOptions options,
-            Supplier onHide, Action callback) {
+            Supplier onHide, VoidCall callback) {
         // Menu for a multi-item selection; rename and edit are left out because they act on one
         // preset.
         return List.of(new ContextMenuItem[] {
@@ -52,7 +52,7 @@ final class PresetMenuFactory implements MenuItemFactory {
 
     @Override
     public final List createItems(Object item, MenuContext context, MenuOptions options,
-            Supplier onHide, Action callback) {
+            Supplier onHide, VoidCall callback) {
         final var preset = (Preset) item;
         return this.buildItems();
     }

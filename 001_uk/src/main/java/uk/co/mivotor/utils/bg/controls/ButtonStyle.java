@@ -9,7 +9,7 @@ public enum ButtonStyle {
   ALERT("sf-button-alert"),
   DANGER("sf-button-danger");
 
-  final String styleClass;
+  public final String styleClass;
 
   ButtonStyle(String styleClass) {
     this.styleClass = styleClass;

@@ -136,7 +136,7 @@ public final class AnthropicApi implements AiProvider {
             // accepted by the server.
             if (ok.isValid()) {
                 ok =
-                    provider.requestModelList(
+                    provider.fetchModels(
                         pConfig, AnthropicAiProvider.loadSecretKey(pConfig.getInternalUrlSettings()));
             }
         }

@@ -3,7 +3,7 @@ package uk.co.mivotor.seospider.api.gemini;
 import java.util.Collection;
 import java.util.List;
 
-import seo.spider.config.ApiKeyHeaders;
+import seo.spider.config.GeminiAiAdvancedConfig;
 import seo.spider.config.MissingContentConfig;
 import seo.spider.config.PageContentLimitsConfig;
 import seo.spider.config.SpiderConfig;
@@ -113,7 +113,7 @@ public final class GeminiProvider2 implements AiProvider {
 
     @Override
     public final Collection<HttpHeader> getHeaders(final SystemLevelConfig sys, final String key) {
-        return List.of(ApiKeyHeaders.createApiKeyHeader(sys.getSpiderConfig()));
+        return List.of(GeminiAiAdvancedConfig.createApiKeyHeader(sys.getSpiderConfig()));
     }
 
     @Override

@@ -10,10 +10,10 @@ import java.util.function.UnaryOperator;
 
 import uk.co.mivotor.seospider.cli.CliOptions;
 import uk.co.mivotor.utils.files.FileUtils2;
-import uk.co.mivotor.utils.google.drive.DriveClients;
 import uk.co.mivotor.utils.google.service.GoogleDriveUtilities;
-import uk.co.mivotor.utils.google.drive.GoogleAccount;
-import uk.co.mivotor.utils.google.drive.GoogleService;
+import uk.co.mivotor.utils.s.a.DriveConnection;
+import uk.co.mivotor.utils.s.a.GoogleDriveConnector;
+import uk.co.mivotor.utils.s.a.GoogleScopes;
 
 /** Checks that an output file name does not collide with an existing artefact. */
 public final class FileNameChecker implements NameConflictCheck {
@@ -62,8 +62,8 @@ public final class FileNameChecker implements NameConflictCheck {
             // The format is matched ignoring case. Without a Drive credential the account's own
             // error message is returned.
             if ("gsheet".equalsIgnoreCase(exportFormat)) {
-                GoogleAccount account = GoogleAccount.inFolder(folder).forAccount(accountName);
-                Optional<Drive> drive = account.getCredential(GoogleService.DRIVE).map(DriveClients::create);
+                GoogleDriveConnector account = GoogleDriveConnector.forPath(folder).withAccountName(accountName);
+                Optional<Drive> drive = account.connect(GoogleScopes.DRIVE_SCOPES).map(DriveConnection::getDrive);
                 if (drive.isEmpty()) {
                     error = account.getErrorMessage();
                 } else {

@@ -10,7 +10,7 @@ import seo.spider.results.DiffType;
 import seo.spider.seoelements.CrawlDiffType;
 import seo.spider.seoelements.SeoElementFilterKey;
 
-import uk.co.mivotor.seospider.api.ai.AiProviders;
+import uk.co.mivotor.seospider.embeddings.EmbeddingSearch;
 import uk.co.mivotor.seospider.mcp.export.ExportSupport;
 import uk.co.mivotor.seospider.search.EmbeddingConfigValidator;
 import uk.co.mivotor.seospider.urllist.UrlListView;
@@ -86,7 +86,7 @@ final class ExportEmbeddingsTool extends BaseSpiderTool
 		// index among the provider's filter keys.
 		UrlListView urlList = spider.getFilterResult(1,
 				CrawlDiffType.CURRENT,
-				(SeoElementFilterKey) AiProviders.forProvider(embeddingPrompt.getProvider()).getFilterKeys(config)
+				(SeoElementFilterKey) EmbeddingSearch.findDefinition(embeddingPrompt).getFilterKeys(config)
 						.get(embeddingPrompt.getPromptIdx()));
 		if (urlList == null || urlList.isEmpty())
 		{

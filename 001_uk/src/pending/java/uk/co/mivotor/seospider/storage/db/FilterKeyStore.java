@@ -51,7 +51,7 @@ public final class FilterKeyStore implements SeoElementFilterStore
 
 
     @Override
-    public final Map getFilterMap(AbstractLink link)
+    public final Map<CrawlDiffType, Set<SeoElementFilterKey>> getFilterMap(AbstractLink link)
     {
         return getTable().loadFilters(link.getUrl());
     }

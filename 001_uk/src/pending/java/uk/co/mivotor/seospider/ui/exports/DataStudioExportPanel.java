@@ -54,8 +54,8 @@ public final class DataStudioExportPanel extends ExportPanel {
         ).build();
 
         // Let the selection view grow with the panel.
-        selectionView.getNode().setPadding(new Insets(10));
-        VBox.setVgrow(selectionView.getNode(), Priority.ALWAYS);
+        selectionView.getRoot().setPadding(new Insets(10));
+        VBox.setVgrow(selectionView.getRoot(), Priority.ALWAYS);
 
         this.dataStudioExport = dataStudioExport;
 
@@ -63,7 +63,7 @@ public final class DataStudioExportPanel extends ExportPanel {
 
         // Tracks the selected columns together with the action and checkbox states for status and
         // validation.
-        selectionBinding = new ListStatusIndicator<>(selectionView.getSelectedItems(), exportModel.actionEnabledProperty(), enabledCheckBox.selectedProperty());
+        selectionBinding = new ListStatusIndicator<>(selectionView.getTargetItems(), exportModel.actionEnabledProperty(), enabledCheckBox.selectedProperty());
 
         // Populate the selection UI.
         populateSelection(exportSelection.getConfigSupplier().get());
@@ -73,7 +73,7 @@ public final class DataStudioExportPanel extends ExportPanel {
         // Listeners are added after the preset is applied.
 
         // Propagate changed export settings.
-        Bindings.bindContent(this.dataStudioExport.getCustomSummaries(), selectionView.getSelectedItems());
+        Bindings.bindContent(this.dataStudioExport.getCustomSummaries(), selectionView.getTargetItems());
         this.dataStudioExport.exportCustomSummaryProperty().bind(enabledCheckBox.selectedProperty());
         enabledCheckBox.selectedProperty().addListener((ChangeListener<Boolean>) (observable, oldValue, newValue) -> {
             // Unticking the checkbox also clears the chosen columns.
@@ -88,7 +88,7 @@ public final class DataStudioExportPanel extends ExportPanel {
     @Override
     public Region createContent2() {
         final var vBox = new VBox(10);
-        vBox.getChildren().addAll(enabledCheckBox, selectionView.getNode(), selectionBinding.getContainer());
+        vBox.getChildren().addAll(enabledCheckBox, selectionView.getRoot(), selectionBinding.getContainer());
         return vBox;
     }
 
@@ -146,7 +146,7 @@ public final class DataStudioExportPanel extends ExportPanel {
      */
     private void populateSelection(SpiderConfigPersistableState state) {
         final List<CustomSummaryExportColumn> reports = Link.getReports(state).stream().map(report -> new CustomSummaryExportColumn(report.getLocalizedName(), report.getDevName())).toList();
-        selectionView.setItems(reports, selectionView.getSelectedItems());
+        selectionView.setItems(reports, selectionView.getTargetItems());
     }
 
     /**
@@ -157,7 +157,7 @@ public final class DataStudioExportPanel extends ExportPanel {
     private void applyPreset(ExportOptions exportPreset) {
         // The checkbox state comes from the preset's split-files flag.
         enabledCheckBox.setSelected(exportPreset.isSplitFiles());
-        selectionView.setSelected(exportPreset.getCustomSummaries());
+        selectionView.setTargetItems(exportPreset.getCustomSummaries());
     }
 
     /**
@@ -166,10 +166,10 @@ public final class DataStudioExportPanel extends ExportPanel {
      * @param selectionEnabled flag to apply to this component
      */
     private void setSelectionEnabled(boolean selectionEnabled) {
-        selectionView.getNode().setDisable(!selectionEnabled);
+        selectionView.getRoot().setDisable(!selectionEnabled);
         if (!selectionEnabled) {
             // Clear users selection when disabled.
-            selectionView.getSelectedItems().clear();
+            selectionView.getTargetItems().clear();
         }
     }
 
@@ -181,12 +181,12 @@ public final class DataStudioExportPanel extends ExportPanel {
             // Unticking clears the selection through the checkbox listener.
             enabledCheckBox.setSelected(false);
             enabledCheckBox.setDisable(true);
-            selectionView.getNode().setDisable(true);
+            selectionView.getRoot().setDisable(true);
         } else {
             enabledCheckBox.setDisable(false);
             // Re-enabling the checkbox does not enable the view unless it is still ticked.
             if (enabledCheckBox.isSelected()) {
-                selectionView.getNode().setDisable(false);
+                selectionView.getRoot().setDisable(false);
             }
         }
     }

@@ -41,9 +41,9 @@ public final class SpreadsheetsExportSection extends ExportPanel {
         tabsView = createSelectionView("tabs_slection_view", item -> item.getLocalizedNameFor(model.getConfigSupplier().get()));
         // Each indicator watches the live selection list of its view, so validation follows user
         // selection directly.
-        tabsStatus = new ExportListStatusIndicator<>(tabsView.getSelectedItems(), this.model.actionEnabledProperty());
-        exportsStatus = new ExportListStatusIndicator<>(exportsView.getSelectedItems(), this.model.actionEnabledProperty());
-        reportsStatus = new ExportListStatusIndicator<>(reportsView.getSelectedItems(), this.model.actionEnabledProperty());
+        tabsStatus = new ExportListStatusIndicator<>(tabsView.getTargetItems(), this.model.actionEnabledProperty());
+        exportsStatus = new ExportListStatusIndicator<>(exportsView.getTargetItems(), this.model.actionEnabledProperty());
+        reportsStatus = new ExportListStatusIndicator<>(reportsView.getTargetItems(), this.model.actionEnabledProperty());
         // Data is loaded before settings are applied so select() finds the saved items among the
         // available ones.
         this.updateValidity();
@@ -54,14 +54,14 @@ public final class SpreadsheetsExportSection extends ExportPanel {
         this.applySettings(settings);
         // From here on the settings lists mirror the selections one way; edits to the settings
         // lists do not reach the views.
-        Bindings.bindContent(this.settings.getTabs(), tabsView.getSelectedItems());
-        Bindings.bindContent(this.settings.getIssueFilters(), exportsView.getSelectedItems());
-        Bindings.bindContent(this.settings.getOverviewItems(), reportsView.getSelectedItems());
+        Bindings.bindContent(this.settings.getTabs(), tabsView.getTargetItems());
+        Bindings.bindContent(this.settings.getIssueFilters(), exportsView.getTargetItems());
+        Bindings.bindContent(this.settings.getOverviewItems(), reportsView.getTargetItems());
     }
 
     private static <T> SelectionView<T> createSelectionView(final String id, final Function<T, String> mapper) {
         final SelectionView<T> view = new ListSelectionBuilder<T>(id, List.of(), List.of(), mapper).build();
-        view.getNode().setPadding(new Insets(10));
+        view.getRoot().setPadding(new Insets(10));
         return view;
     }
 
@@ -70,16 +70,16 @@ public final class SpreadsheetsExportSection extends ExportPanel {
         final TabPane pane = new TabPane();
         pane.setTabClosingPolicy(TabPane.TabClosingPolicy.UNAVAILABLE);
         pane.setId("task_spreadsheets_view_pane");
-        final VBox tabsBox = new VBox(10, tabsView.getNode(), this.tabsStatus.getContainer());
-        VBox.setVgrow(tabsView.getNode(), Priority.ALWAYS);
+        final VBox tabsBox = new VBox(10, tabsView.getRoot(), this.tabsStatus.getContainer());
+        VBox.setVgrow(tabsView.getRoot(), Priority.ALWAYS);
         // The tab is flagged while its indicator reports invalid, so a failing selection is
         // visible without opening the tab.
         final Tab tabsTab = TabBuilder.createTab("exports.exporttabs", "task_spreadsheets_view", tabsBox, this.tabsStatus.validProperty().not());
-        final VBox exportsBox = new VBox(10, exportsView.getNode(), this.exportsStatus.getContainer());
-        VBox.setVgrow(exportsView.getNode(), Priority.ALWAYS);
+        final VBox exportsBox = new VBox(10, exportsView.getRoot(), this.exportsStatus.getContainer());
+        VBox.setVgrow(exportsView.getRoot(), Priority.ALWAYS);
         final Tab exportsTab = TabBuilder.createTab("exports.bulkexports", "task_spreadsheets_view", exportsBox, this.exportsStatus.validProperty().not());
-        final VBox reportsBox = new VBox(10, reportsView.getNode(), this.reportsStatus.getContainer());
-        VBox.setVgrow(reportsView.getNode(), Priority.ALWAYS);
+        final VBox reportsBox = new VBox(10, reportsView.getRoot(), this.reportsStatus.getContainer());
+        VBox.setVgrow(reportsView.getRoot(), Priority.ALWAYS);
         final Tab reportsTab = TabBuilder.createTab("exports.reports", "task_spreadsheets_view", reportsBox, this.reportsStatus.validProperty().not());
         pane.getTabs().add(tabsTab);
         pane.getTabs().add(exportsTab);
@@ -114,9 +114,9 @@ public final class SpreadsheetsExportSection extends ExportPanel {
 
     @Override
     void setChildrenDisabled(final boolean enabled) {
-        tabsView.getNode().setDisable(!enabled);
-        exportsView.getNode().setDisable(!enabled);
-        reportsView.getNode().setDisable(!enabled);
+        tabsView.getRoot().setDisable(!enabled);
+        exportsView.getRoot().setDisable(!enabled);
+        reportsView.getRoot().setDisable(!enabled);
         if (enabled) {
             // Validators are installed only while enabled and removed when disabled, so disabled
             // sections never report errors.
@@ -133,20 +133,20 @@ public final class SpreadsheetsExportSection extends ExportPanel {
     private void updateValidity() {
         // The current selection is passed back in so a data refresh keeps what the user already
         // picked.
-        this.tabsView.setData(this.model.createItems(), this.tabsView.getSelectedItems());
+        this.tabsView.setItems(this.model.createItems(), this.tabsView.getTargetItems());
     }
 
     private void refreshExports() {
-        this.exportsView.setData(this.model.getMenuSchedulerItems(), exportsView.getSelectedItems());
+        this.exportsView.setItems(this.model.getMenuSchedulerItems(), exportsView.getTargetItems());
     }
 
     private void refreshReports() {
-        this.reportsView.setData(this.model.getSimpleSchedulerItems(), reportsView.getSelectedItems());
+        this.reportsView.setItems(this.model.getSimpleSchedulerItems(), reportsView.getTargetItems());
     }
 
     private void applySettings(final ExportOptions settings) {
-        this.tabsView.select(settings.getTabs());
-        this.exportsView.select(settings.getIssueFilters());
-        this.reportsView.select(settings.getOverviewItems());
+        this.tabsView.setTargetItems(settings.getTabs());
+        this.exportsView.setTargetItems(settings.getIssueFilters());
+        this.reportsView.setTargetItems(settings.getOverviewItems());
     }
 }

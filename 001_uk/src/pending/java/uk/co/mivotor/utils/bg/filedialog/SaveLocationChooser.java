@@ -122,7 +122,7 @@ public final class SaveLocationChooser {
         String savePath = builder.initialName;
         // A blank or null initialName gives a null file, so the default directory is used below.
         File file = savePath != null && !savePath.isBlank() ? (new
-            File(FileUtils2.expandPath(savePath))) : null;
+            File(FileUtils2.fixUncPath(savePath))) : null;
         // fall back to the default directory when no usable start directory was given
         this.directoryField.setText(file != null && file.exists() && file.isDirectory() ? file
             .getAbsolutePath() : UserHomePath.userHome().toAbsolutePath().toString
@@ -407,7 +407,7 @@ public final class SaveLocationChooser {
         Function<String, uk.co.mivotor.utils.utils.ValidationResult> allowedChars = this.usesQuotes()
             ? Validators.excludingChars(List.of('"'))
             : Validators.excludingChars(List.of(':'));
-        this.nameField.input();
+        this.nameField.clearFilters();
         this.nameField.setLabelFunction(Validators.andThen(required, allowedChars)::apply);
     }
 

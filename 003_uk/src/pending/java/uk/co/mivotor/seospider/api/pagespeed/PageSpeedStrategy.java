@@ -1,13 +1,13 @@
 package uk.co.mivotor.seospider.api.pagespeed;
 
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.utils.KeyedLabel;
+import uk.co.mivotor.utils.utils.SizeUnit;
 
 /**
  * Enum constant name is the persistence key and the api name is what is sent in requests, so
  * renaming a constant changes stored keys, not the request value.
  */
-public enum PageSpeedStrategy implements KeyedLabel {
+public enum PageSpeedStrategy implements SizeUnit {
 	MOBILE("mobile", "configuration.psi.device.mobile"),
 	DESKTOP("desktop", "configuration.psi.device.desktop");
 
@@ -26,12 +26,12 @@ public enum PageSpeedStrategy implements KeyedLabel {
 	}
 
 	@Override
-	public final String getLabel() {
+	public final String getLocalizedName() {
 		return mUserFacingName;
 	}
 
 	@Override
-	public final String getKey() {
+	public final String getDevName() {
 		return name();
 	}
 }

@@ -1,6 +1,7 @@
 package uk.co.mivotor.utils.s.a;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.List;
 
 import uk.co.mivotor.utils.api.google.GoogleDriveAccountConfig;
@@ -34,7 +35,7 @@ public interface AccountStore {
      * Delete the account of the given name
      * @param account the name of the account
      */
-    void deleteAccount(String account);
+    void deleteAccount(String account) throws IOException;
 
     /**
      * Return the folder used to store credentials for the account.
@@ -48,6 +49,6 @@ public interface AccountStore {
      * @param account the name of the account
      * @param config the account configuration
      */
-    void saveAccount(String account, GoogleDriveAccountConfig config);
+    void saveAccount(String account, GoogleDriveAccountConfig config) throws IOException;
 
 }

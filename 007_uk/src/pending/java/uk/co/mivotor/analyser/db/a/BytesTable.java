@@ -16,14 +16,14 @@ public class BytesTable extends AbstractView
 {
 	private static final SortData sortData;
 	private final uk.co.mivotor.analyser.project.api.responsecodes.UrlsRequest config;
-	private final id1963383787 innerTable;
+	private final LogFileUrls innerTable;
 	private uk.co.mivotor.analyser.project.api.responsecodes.OptimisedTableData node;
 
 	public BytesTable(final Supplier<Connection> connectionSupplier, final uk.co.mivotor.analyser.project.api.responsecodes.UrlsRequest config, final uk.co.mivotor.analyser.project.api.responsecodes.RequestCallback tabConfig) {
 		super("bytes", connectionSupplier, uk.co.mivotor.analyser.column.id1162298492.id1162298492(), config);
 		this.config = config;
 		// The inner table gets a copied config, keeping the two tables' settings independent.
-		innerTable = new id1963383787(connectionSupplier, cloneConfig(config), tabConfig);
+		innerTable = new LogFileUrls(connectionSupplier, cloneConfig(config), tabConfig);
 	}
 
 	@Override

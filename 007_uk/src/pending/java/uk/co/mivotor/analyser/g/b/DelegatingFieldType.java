@@ -11,7 +11,7 @@ import uk.co.mivotor.utils.Text;
  * applying cleaning logic to tokens before they're processed by the delegated field definition.
  * </p>
  */
-public final class DelegatingFieldType extends FieldType {
+public final class DelegatingFieldType extends AbstractFieldType {
 
     /**
      * The underlying field definition that will receive the cleaned tokens.

@@ -14,23 +14,23 @@ import javafx.scene.control.skin.VirtualFlow;
 
 import uk.co.mivotor.ui.javafx.SortableTreeTableView;
 
-public final class TreeTableViewSelection<S> extends RangeSelectionManager {
+public final class TreeTableViewSelection<S> extends RangeSelectionManager<S> {
 
     public TreeTableViewSelection(final SortableTreeTableView treeTable) {
         super(treeTable);
-        listenToSelections();
+        initHandler();
     }
 
     @Override
     public final S getSelectedItem() {
         // Unwraps the TreeItem; returns null when nothing is selected.
-        return ((TreeTableView<S>) mTable).getSelectionModel().getSelectedItem() != null
-                ? ((TreeTableView<S>) mTable).getSelectionModel().getSelectedItem().getValue()
+        return ((TreeTableView<S>) control).getSelectionModel().getSelectedItem() != null
+                ? ((TreeTableView<S>) control).getSelectionModel().getSelectedItem().getValue()
                 : null;
     }
 
     @Override
-    public final void id1162298492(final uk.co.mivotor.analyser.column.TableRow rowPos){
+    public final void selectItem(final S rowPos){
         // Selecting by row position is unsupported for tree tables and always throws.
         throw new IllegalStateException("Not implemented");
     }
@@ -38,7 +38,7 @@ public final class TreeTableViewSelection<S> extends RangeSelectionManager {
     @Override
     public final List<S> getSelectedItems() {
         List<S> values = Collections.emptyList();
-        List<TreeItem<S>> treeItems = ((TreeTableView<S>) mTable).getSelectionModel().getSelectedItems();
+        List<TreeItem<S>> treeItems = ((TreeTableView<S>) control).getSelectionModel().getSelectedItems();
         if (treeItems != null) {
             // Drops null tree items and items with null values, so the result holds only real
             // values. It is an unmodifiable list.
@@ -52,51 +52,51 @@ public final class TreeTableViewSelection<S> extends RangeSelectionManager {
     }
 
     @Override
-    public final void id1162298492(final int minRow, final int minCol, final int maxRow, final int maxCol){
+    public final void selectRange(final int minRow, final int minCol, final int maxRow, final int maxCol){
         // Skips the call when the root has no children or there are no columns; getRoot() must not
         // be null.
-        if (! ((TreeTableView<S>) mTable).getRoot().getChildren().isEmpty() && ! ((TreeTableView<S>) mTable).getColumns().isEmpty()) {
+        if (! ((TreeTableView<S>) control).getRoot().getChildren().isEmpty() && ! ((TreeTableView<S>) control).getColumns().isEmpty()) {
             int actualMinCol = Math.max(0, minCol);
             // Clamps the column range to valid indices; rows are passed through unclamped.
-            int actualMaxCol = Math.max(0, Math.min(maxCol, ((TreeTableView<S>) mTable).getColumns().size() - 1));
-            ((TreeTableView<S>) mTable).getSelectionModel().selectRange(minRow, ((TreeTableView<S>) mTable).getColumns().get(actualMinCol), maxRow, ((TreeTableView<S>) mTable).getColumns().get(actualMaxCol));
+            int actualMaxCol = Math.max(0, Math.min(maxCol, ((TreeTableView<S>) control).getColumns().size() - 1));
+            ((TreeTableView<S>) control).getSelectionModel().selectRange(minRow, ((TreeTableView<S>) control).getColumns().get(actualMinCol), maxRow, ((TreeTableView<S>) control).getColumns().get(actualMaxCol));
         }
     }
 
     @Override
-    protected final ObservableList<Integer> id222405990() {
-        return ((TreeTableView<S>) mTable).getSelectionModel().getSelectedIndices();
+    protected final ObservableList<Integer> selectedRows() {
+        return ((TreeTableView<S>) control).getSelectionModel().getSelectedIndices();
     }
 
     @Override
-    public final void id1088776601(){
-        ((TreeTableView<S>) mTable).getSelectionModel().clearSelection();
+    public final void refreshSelection(){
+        ((TreeTableView<S>) control).getSelectionModel().clearSelection();
     }
 
     @Override
-    public final void id1162298492(final int index){
-        ((TreeTableView<S>) mTable).scrollToColumnIndex(index);
+    public final void scrollToColumn(final int index){
+        ((TreeTableView<S>) control).scrollToColumnIndex(index);
     }
 
     @Override
-    public final int id1792046545(){
-        return ((TreeTableView<S>) mTable).getColumns().size();
+    public final int columnCount(){
+        return ((TreeTableView<S>) control).getColumns().size();
     }
 
     @Override
-    public final int id795471378() {
+    public final int rowCount() {
         // Counts expanded visible items rather than the root's direct children.
-        return ((TreeTableView<S>) mTable).getExpandedItemCount();
+        return ((TreeTableView<S>) control).getExpandedItemCount();
     }
 
     @Override
-    public final int id(final int index) {
-        return (int) ((TreeTableView<S>) mTable).getColumns().get(index).getWidth();
+    public final int cellSize(final int index) {
+        return (int) ((TreeTableView<S>) control).getColumns().get(index).getWidth();
     }
 
     @Override
-    public final VirtualFlow<?> id950495942() {
-        final TreeTableViewSkin<?> skin = (TreeTableViewSkin<?>) ((TreeTableView<S>) this.mTable).getSkin();
+    public final VirtualFlow<?> virtualFlow() {
+        final TreeTableViewSkin<?> skin = (TreeTableViewSkin<?>) ((TreeTableView<S>) this.control).getSkin();
         VirtualFlow<?> flow = null;
         if (skin != null) {
             // Assumes the VirtualFlow is the skin's second child; a different skin layout would
@@ -107,18 +107,18 @@ public final class TreeTableViewSelection<S> extends RangeSelectionManager {
     }
 
     @Override
-    public final int id1162298492(final TableColumnBase column){
-        return ((TreeTableView<S>) this.mTable).getColumns().indexOf(column);
+    public final int columnIndex(final TableColumnBase column){
+        return ((TreeTableView<S>) this.control).getColumns().indexOf(column);
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    protected final void id1162298492(final uk.co.mivotor.utils.r.VoidCall callback) {
+    protected final void setMenu(final uk.co.mivotor.utils.r.VoidCall callback) {
         // Fires the callback on any change to the selected items, without looking at the change
         // details.
         ListChangeListener<TreeItem<S>> listener = (ListChangeListener.Change<? extends TreeItem<S>> c) -> {
             callback.call();
         };
-        ((TreeTableView<S>) mTable).getSelectionModel().getSelectedItems().addListener(listener);
+        ((TreeTableView<S>) control).getSelectionModel().getSelectedItems().addListener(listener);
     }
 }

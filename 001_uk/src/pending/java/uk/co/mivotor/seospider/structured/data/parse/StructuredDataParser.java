@@ -144,9 +144,9 @@ public final class StructuredDataParser {
     private static RawStructuredData getOrCreateRawData(final AmpResult ampResult, final SpiderStructuredDataConfig config) {
         // The new data is stored on the AmpResult before being returned, so later calls reuse the
         // same instance.
-        return ampResult.getRawData().orElseGet(() -> {
+        return ampResult.getStructuredData().orElseGet(() -> {
             final RawStructuredData data = new RawStructuredData(config);
-            ampResult.setRawData(data);
+            ampResult.setRawStructuredData(data);
             return data;
         });
     }

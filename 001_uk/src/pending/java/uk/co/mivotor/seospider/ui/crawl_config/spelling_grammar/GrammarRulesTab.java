@@ -71,8 +71,8 @@ public final class GrammarRulesTab extends ConfigSection {
     @Override
     protected final Node buildContent() {
         final HBox dropdownContainer = languageDropdown.getContainer();
-        final VBox topAndCommands = new VBox(10, dropdownContainer, grammarRuleList.getView());
-        VBox.setVgrow(grammarRuleList.getView(), Priority.ALWAYS);
+        final VBox topAndCommands = new VBox(10, dropdownContainer, grammarRuleList.getRoot());
+        VBox.setVgrow(grammarRuleList.getRoot(), Priority.ALWAYS);
 
         final var mainPane = new BorderPane();
         mainPane.setCenter(topAndCommands);
@@ -89,10 +89,10 @@ public final class GrammarRulesTab extends ConfigSection {
             }
         };
 
-        grammarRuleList.getAvailableView().selectedItemProperty().addListener((observable, oldValue, newValue) -> {
+        grammarRuleList.getSourceSelectionModel().selectedItemProperty().addListener((observable, oldValue, newValue) -> {
             showDescription.accept(newValue);
         });
-        grammarRuleList.getSelectedView().selectedItemProperty().addListener((observable, oldValue, newValue) -> {
+        grammarRuleList.getTargetSelectionModel().selectedItemProperty().addListener((observable, oldValue, newValue) -> {
             showDescription.accept(newValue);
         });
         descriptionLabel.setPadding(new Insets(5, 0, 0, 0));

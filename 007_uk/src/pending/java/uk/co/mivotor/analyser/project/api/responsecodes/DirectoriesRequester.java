@@ -10,7 +10,7 @@ import org.apache.logging.log4j.Logger;
 
 import seo.spider.time.StopWatch;
 
-import uk.co.mivotor.analyser.db.a.id1963383787;
+import uk.co.mivotor.analyser.db.a.LogFileUrls;
 import uk.co.mivotor.analyser.db.a.OptimisedViewResolver;
 import uk.co.mivotor.analyser.db.tables.ContentGroup;
 import uk.co.mivotor.analyser.project.config.UrlsTabConfig;
@@ -75,7 +75,7 @@ public class DirectoriesRequester extends AbstractRequester {
 		var query = new uk.co.mivotor.analyser.db.a.id1675548606(AbstractRequester, context,
 				new uk.co.mivotor.analyser.db.a.id1152034810(),
 				uk.co.mivotor.analyser.column.LogFileColumns.create(context),
-				new id1963383787(AbstractRequester, directoryContext(context), callback), callback, "Directories");
+				new LogFileUrls(AbstractRequester, directoryContext(context), callback), callback, "Directories");
 		return query.id1162298492(loader, metaDataFilters);
 	}
 

@@ -1,6 +1,6 @@
 package uk.co.mivotor.analyser.project.api.responsecodes;
 
-import uk.co.mivotor.analyser.db.a.id1963383787;
+import uk.co.mivotor.analyser.db.a.LogFileUrls;
 import uk.co.mivotor.analyser.project.config.UrlDataComparisonType;
 
 /**
@@ -24,7 +24,7 @@ public final class UrlDataRequestFactory {
 		// sharing one.
 		return ((ResponseCodesRequestBuilder) ((ResponseCodesRequestBuilder) ((ResponseCodesRequestBuilder) ((ResponseCodesRequestBuilder) new ResponseCodesRequestBuilder()
 				.comparisonType(type).urlsRequest(context)
-				.id1162298492(id1963383787::new)
+				.id1162298492(LogFileUrls::new)
 				.id1162298492(
 						uk.co.mivotor.analyser.column.ResponseCodeColumns.columns(context))
 				.id(context.getSortData())

@@ -19,7 +19,7 @@ import uk.co.mivotor.analyser.db.a.UrlsOvertime;
 import uk.co.mivotor.analyser.db.a.id1651974446;
 import uk.co.mivotor.analyser.db.a.id1716230491;
 import uk.co.mivotor.analyser.db.a.ResponseCodesOverTimeQuery;
-import uk.co.mivotor.analyser.db.a.id1963383787;
+import uk.co.mivotor.analyser.db.a.LogFileUrls;
 import uk.co.mivotor.analyser.db.a.ResponseTimeForUrlOvertime;
 import uk.co.mivotor.analyser.db.a.id920396228;
 import uk.co.mivotor.analyser.db.a.OptimisedViewResolver;
@@ -164,7 +164,7 @@ public final class id1887548110 implements ResponseCodesHandler {
         syncFilter(request);
         // The same filter object feeds the row source. The column set and the last factory take no
         // filter here, unlike the directories tree.
-        this.bytesTreeRequester.id1162298492(request.getDonorRequest(), consumer, uk.co.mivotor.analyser.column.id1162298492.id1162298492(), new id1963383787(this::getConnection, filter, this.querySupport), id1716230491.id1162298492(), Collections.emptyList());
+        this.bytesTreeRequester.id1162298492(request.getDonorRequest(), consumer, uk.co.mivotor.analyser.column.id1162298492.id1162298492(), new LogFileUrls(this::getConnection, filter, this.querySupport), id1716230491.id1162298492(), Collections.emptyList());
     }
 
     @Override
@@ -206,7 +206,7 @@ public final class id1887548110 implements ResponseCodesHandler {
         UrlsRequest filter = new UrlsRequestBuilder().dateRange(request.getDonorRequest().getDateRange()).botVerificationDisplayType(request.getDonorRequest().getBotVerificationDisplayType()).setContentGroup(ContentGroup.ALL).userAgent(request.getDonorRequest().getUserAgent()).setUserAgents(request.getDonorRequest().getUserAgents()).id1162298492(UrlsTabConfig.id1162298492).id();
         // One filter instance drives the column set, the row source and the last factory, so all
         // three agree on the same selection.
-        this.directoriesTreeRequester.id1162298492(progress, request.getDonorRequest(), consumer, uk.co.mivotor.analyser.column.LogFileColumns.create(filter), new id1963383787(this::getConnection, filter, this.querySupport), id1716230491.id1162298492(filter), Collections.emptyList());
+        this.directoriesTreeRequester.id1162298492(progress, request.getDonorRequest(), consumer, uk.co.mivotor.analyser.column.LogFileColumns.create(filter), new LogFileUrls(this::getConnection, filter, this.querySupport), id1716230491.id1162298492(filter), Collections.emptyList());
     }
 
     @Override

@@ -3,7 +3,7 @@ package uk.co.mivotor.ui.javafx.h.a;
 import java.util.List;
 
 import uk.co.mivotor.analyser.g.b.FieldType;
-import uk.co.mivotor.analyser.g.d.LogFieldGroup;
+import uk.co.mivotor.analyser.g.d.LogColumn;
 import uk.co.mivotor.ui.a.Translations;
 import uk.co.mivotor.utils.utils.Outcome;
 
@@ -15,7 +15,7 @@ final class DoNotImportOption extends ImportRule {
 
     private final List<DropdownEntry> entries;
 
-    DoNotImportOption(LogFieldGroup field, List<DropdownEntry> entries) {
+    DoNotImportOption(LogColumn field, List<DropdownEntry> entries) {
         super(field, false);
         this.entries = entries;
     }
@@ -30,7 +30,7 @@ final class DoNotImportOption extends ImportRule {
         // An empty message stands for no error; a message is returned only when the field check
         // reports a problem.
         String error = "";
-        if (field.getTuples()) {
+        if (field.visible()) {
             error = Translations.translate("dialog.confirm_format.mandatory_field_missing");
         }
         return Outcome.failure(error);

@@ -6,7 +6,7 @@ import java.util.function.Consumer;
 import uk.co.mivotor.analyser.g.b.FieldType;
 import uk.co.mivotor.analyser.g.b.FieldTypes;
 import uk.co.mivotor.analyser.g.d.LogFileLineBuilder;
-import uk.co.mivotor.analyser.g.d.LogFieldGroup;
+import uk.co.mivotor.analyser.g.d.LogColumn;
 import uk.co.mivotor.analyser.g.LogFileParser;
 import uk.co.mivotor.analyser.g.id134565044;
 import uk.co.mivotor.ui.a.Translations;
@@ -21,7 +21,7 @@ final class DropdownEntry extends ImportRule {
 
     DropdownEntry(
             LogFileParser source,
-            LogFieldGroup field,
+            LogColumn field,
             id491830274 mappings) {
         // An entry is marked required when its mappings match the source, as decided before the
         // source is stored.
@@ -47,7 +47,7 @@ final class DropdownEntry extends ImportRule {
             }
         }
         uk.co.mivotor.analyser.g.d.LogFileLine mapped = value.build();
-        return field.id1162298492(mapped)
+        return field.value(mapped)
                 .toString();
     }
 
@@ -58,15 +58,15 @@ final class DropdownEntry extends ImportRule {
 
     @Override
     protected final Outcome validate() {
-        return field.id1162298492(toString());
+        return field.filter(toString());
     }
 
     @Override
     final String tooltip() {
         var tooltip = new StringBuilder();
         tooltip.append(Translations.translate("dialog.confirm_format.dropdown_entry.tooltip.line1",
-                field.all()));
-        if (field == LogFieldGroup.URL) {
+                field.label()));
+        if (field == LogColumn.URL) {
             appendProtocolHint(tooltip);
         }
         for (var mapping : mappings) {
@@ -96,7 +96,7 @@ final class DropdownEntry extends ImportRule {
     protected final void apply(List<FieldType> values) {
         // First every value belonging to this field is cleared to skip, then the mapped targets
         // are written; reversing this order would let the clearing erase the mappings.
-        var matching = field.id1792046545();
+        var matching = field.fieldKeys();
         for (int i = 0; i < values.size(); i++) {
             var lang = values.get(i);
             if(matching.contains(lang.getColumnType())){

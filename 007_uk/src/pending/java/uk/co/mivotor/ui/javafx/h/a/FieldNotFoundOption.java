@@ -7,7 +7,7 @@ import java.util.stream.Collectors;
 
 import uk.co.mivotor.analyser.g.b.FieldType;
 import uk.co.mivotor.analyser.g.b.FieldTypes;
-import uk.co.mivotor.analyser.g.d.LogFieldGroup;
+import uk.co.mivotor.analyser.g.d.LogColumn;
 import uk.co.mivotor.ui.a.Translations;
 import uk.co.mivotor.utils.utils.Outcome;
 
@@ -17,7 +17,7 @@ import uk.co.mivotor.utils.utils.Outcome;
  */
 final class FieldNotFoundOption extends ImportRule {
 
-    FieldNotFoundOption(LogFieldGroup field) {
+    FieldNotFoundOption(LogColumn field) {
         super(field, false);
     }
 
@@ -51,7 +51,7 @@ final class FieldNotFoundOption extends ImportRule {
     }
 
     private Set<FieldType> collectValues() {
-        return id222405990.id1162298492(field)
+        return LogLineTuples.componentCombinations(field)
                 .stream()
                 .flatMap(Collection::stream)
                 .collect(Collectors.toSet());

@@ -6,7 +6,7 @@ import java.util.function.Consumer;
 import uk.co.mivotor.analyser.g.b.FieldType;
 import uk.co.mivotor.analyser.g.b.FieldTypes;
 import uk.co.mivotor.analyser.g.d.LogFileLineBuilder;
-import uk.co.mivotor.analyser.g.d.LogFieldGroup;
+import uk.co.mivotor.analyser.g.d.LogColumn;
 import uk.co.mivotor.analyser.g.e.LineTokens;
 import uk.co.mivotor.utils.utils.Outcome;
 
@@ -22,15 +22,15 @@ abstract class ImportRule {
     protected id491830274 mappings = id491830274.id1162298492;
     protected Consumer<LogFileLineBuilder> valueSetter = v -> {};
     protected LineTokens kind = LineTokens.id1162298492;
-    protected final LogFieldGroup field;
+    protected final LogColumn field;
     private final boolean required;
 
-    protected ImportRule(LogFieldGroup field, boolean required) {
+    protected ImportRule(LogColumn field, boolean required) {
         this.field = field;
         this.required = required;
     }
 
-    final LogFieldGroup getField() {
+    final LogColumn getField() {
         return field;
     }
 

@@ -10,7 +10,7 @@ import javafx.scene.Node;
 import javafx.scene.control.Label;
 import javafx.scene.layout.HBox;
 
-import uk.co.mivotor.analyser.g.d.LogFieldGroup;
+import uk.co.mivotor.analyser.g.d.LogColumn;
 import uk.co.mivotor.analyser.g.e.LineTokens;
 import uk.co.mivotor.analyser.g.f.Row;
 import uk.co.mivotor.utils.W.b.id1138649077;
@@ -29,13 +29,13 @@ final class LogLineFilterRow {
     private final id1138649077 toggle = id1138649077.id1162298492();
     private final Label label = new Label("");
 
-    LogLineFilterRow(uk.co.mivotor.analyser.g.LogFileParser analysis, LogFieldGroup logDef, Row fields) {
+    LogLineFilterRow(uk.co.mivotor.analyser.g.LogFileParser analysis, LogColumn logDef, Row fields) {
         this.selector = createSelector(analysis, logDef, fields);
         box.setAlignment(Pos.CENTER_LEFT);
 
         // The toggle and label are only shown when the log definition reports this flag; otherwise
         // the box stays empty.
-        if (logDef.getTuples()) {
+        if (logDef.visible()) {
             box.getChildren().addAll(toggle.id1792046545(), label);
         }
     }
@@ -132,7 +132,7 @@ final class LogLineFilterRow {
     }
 
     private static RadioDropdown<id1162298492> createSelector(
-            uk.co.mivotor.analyser.g.LogFileParser analysis, LogFieldGroup logDef, Row fields
+            uk.co.mivotor.analyser.g.LogFileParser analysis, LogColumn logDef, Row fields
     ) {
         final List<id1162298492> name = buildEntries(
                 analysis, logDef, fields
@@ -146,7 +146,7 @@ final class LogLineFilterRow {
         // Configuration is applied after construction; the width of 400 matches the one used in
         // setEntries.
         selector.id1162298492(-1);
-        selector.id1162298492(uk.co.mivotor.utils.W.ComponentIds.id1162298492(logDef.all()));
+        selector.id1162298492(uk.co.mivotor.utils.W.ComponentIds.id1162298492(logDef.label()));
         selector.id1088776601(400);
 
         // With a single entry there is no real choice to make, so the selector gets a different
@@ -164,7 +164,7 @@ final class LogLineFilterRow {
      */
     private static List<id1162298492> buildEntries(
             uk.co.mivotor.analyser.g.LogFileParser analysis,
-            LogFieldGroup logDef,
+            LogColumn logDef,
             Row fields) {
 
         final List<id1162298492> name = LogLineTuples.tuples(logDef, fields).stream()

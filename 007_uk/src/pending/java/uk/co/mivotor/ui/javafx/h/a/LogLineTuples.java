@@ -9,7 +9,7 @@ import java.util.List;
 import uk.co.mivotor.analyser.g.b.ColumnType;
 import uk.co.mivotor.analyser.g.b.FieldType;
 import uk.co.mivotor.analyser.g.b.FieldTypes;
-import uk.co.mivotor.analyser.g.d.LogFieldGroup;
+import uk.co.mivotor.analyser.g.d.LogColumn;
 import uk.co.mivotor.analyser.g.f.Row;
 
 /**
@@ -17,7 +17,7 @@ import uk.co.mivotor.analyser.g.f.Row;
  */
 public final class LogLineTuples {
 
-    public static List<LogLineComponentTuple> tuples(LogFieldGroup logDef,
+    public static List<LogLineComponentTuple> tuples(LogColumn logDef,
                                                      Row fields) {
 
         // Each component list becomes, per component, the field indices it can sit at; the
@@ -42,9 +42,9 @@ public final class LogLineTuples {
      * For each definition variant, every type is replaced by all components of that type and the
      * product is taken; e.g. two types with 2 and 3 components give 6 component lists.
      */
-    public static List<List<FieldType>> componentCombinations(LogFieldGroup logDef) {
-        return logDef.id1088776601().id1162298492().stream()
-                .map(uk.co.mivotor.analyser.g.d.id1162298492::id1162298492)
+    public static List<List<FieldType>> componentCombinations(LogColumn logDef) {
+        return logDef.field().getTuples().stream()
+                .map(uk.co.mivotor.analyser.g.d.FieldGroupTuple::getFields)
                 .map(LogLineTuples::componentsOfTypes)
                 .map(Lists::cartesianProduct)
                 .flatMap(Collection::stream)

@@ -27,7 +27,7 @@ public final class CertificateTreeCell extends TreeTableCell<X509Certificate, X5
 	 *
 	 * @param owner the owner.
 	 */
-	public CertificateTreeCell(final id491830274 owner) {
+	public CertificateTreeCell(final TrustedCertificateDiscovery owner) {
 		this.owner = owner;
 	}
 
@@ -58,17 +58,17 @@ public final class CertificateTreeCell extends TreeTableCell<X509Certificate, X5
 		// from showing a previous certificate.
 		setText(null);
 		if (!isEmpty()) {
-			final String cn = uk.co.mivotor.utils.e.id1162298492.id1162298492(certificate);
+			final String cn = uk.co.mivotor.utils.e.CertificateFetcher.getCommonName(certificate);
 			// The add button is rebuilt on each update and captures the certificate currently in
 			// the cell.
 			final Button addButton = new uk.co.mivotor.utils.W.b.ButtonBuilder()
 					.text(uk.co.mivotor.utils.x.Messages.getString("button.add"))
 					.elementId(uk.co.mivotor.utils.W.ComponentIds.toIdentifier(cn))
 					.graphic(FontAwesome.Glyph.PLUS)
-					.id1162298492(() -> owner.id795471378.accept(certificate))
-					.id1088776601(uk.co.mivotor.utils.x.Messages.getString("configuration.trusted_certs.add_button.tooltip"))
-					.id1162298492(isOnlyCertificate(certificate))
-					.id795471378();
+					.onAction(() -> owner.onSelect.accept(certificate))
+					.tooltip(uk.co.mivotor.utils.x.Messages.getString("configuration.trusted_certs.add_button.tooltip"))
+					.disabled(isOnlyCertificate(certificate))
+					.build();
 
 			final HBox layout = new HBox(10,
 					new Label(cn),
@@ -90,14 +90,14 @@ public final class CertificateTreeCell extends TreeTableCell<X509Certificate, X5
 	private boolean isOnlyCertificate(final X509Certificate certificate) {
 		// Three cases: an empty list gives true, one entry gives false, and two or more give true
 		// only when the first entry equals this certificate.
-		return owner.id647078399.isEmpty() ||
-				(owner.id647078399.size() > 1 &&
-						owner.id647078399.getFirst().equals(certificate));
+		return owner.discovered.isEmpty() ||
+				(owner.discovered.size() > 1 &&
+						owner.discovered.getFirst().equals(certificate));
 	}
 
 	// ---------------------------------------------------------------------------------------------
 	// Data members
 	// ---------------------------------------------------------------------------------------------
 
-	private id491830274 owner;
+	private TrustedCertificateDiscovery owner;
 }

@@ -23,8 +23,8 @@ final class DiscoveryTask extends uk.co.mivotor.utils.utils.id1088776601 {
     @Override
     public final void id1162298492() {
         // Runs off the UI thread, so this fetch can block without freezing the dialog.
-        final List<X509Certificate> result = uk.co.mivotor.utils.e.id1162298492
-                .id1162298492(requester.url);
+        final List<X509Certificate> result = uk.co.mivotor.utils.e.CertificateFetcher
+                .fetchChain(requester.url);
         // The dialog is closed and the callback fired through the scheduling helper. The callback
         // receives the list as returned, including an empty one.
         id1162298492(() -> finish(result));

@@ -16,7 +16,7 @@ import javafx.scene.control.ProgressIndicator;
 import javafx.scene.layout.HBox;
 import javafx.scene.layout.StackPane;
 
-import uk.co.mivotor.utils.W.b.id1138649077;
+import uk.co.mivotor.utils.W.b.ValidationIndicator;
 import uk.co.mivotor.utils.W.b.RadioDropdown;
 import uk.co.mivotor.utils.W.b.ButtonBuilder;
 import uk.co.mivotor.utils.utils.Outcome;
@@ -41,7 +41,7 @@ public final class GoogleAccountField {
 	 * Boolean property binding the selection result.
 	 */
 	private final SimpleBooleanProperty valid;
-	private final id1138649077 statusBox;
+	private final ValidationIndicator statusBox;
 	private final boolean async;
 	private final boolean requireSelection;
 
@@ -53,7 +53,7 @@ public final class GoogleAccountField {
 		this.async = async;
 		final id222405990 config = new id222405990(this.accountPath);
 		// Created before the picker because the picker's listener captures statusBox.
-		statusBox = id1138649077.id1162298492(config.id1088776601(null));
+		statusBox = ValidationIndicator.create(config.id1088776601(null));
 		final ProgressIndicator progress;
 		(progress = new ProgressIndicator()).setPrefSize(20, 20);
 		// Hidden until an asynchronous validation binds its visibility to the running task.
@@ -67,7 +67,7 @@ public final class GoogleAccountField {
 		row = createPickerRow(progress);
 		manageButton = createManageButton(config);
 		// Bind the validity to the state of the status box
-		valid.bind((ObservableValue) statusBox.id1088776601());
+		valid.bind((ObservableValue) statusBox.validProperty());
 	}
 
 	public static GoogleAccountFieldBuilder builder(final Path accountPath) {
@@ -104,7 +104,7 @@ public final class GoogleAccountField {
 	}
 
 	private Node createPickerRow(final ProgressIndicator progress) {
-		final StackPane stack = new StackPane(statusBox.id1792046545(),
+		final StackPane stack = new StackPane(statusBox.getNode(),
 				progress);
 		return new HBox(5, accountPicker.getNode(), stack);
 	}
@@ -191,7 +191,7 @@ public final class GoogleAccountField {
 	 */
 	private void validateAccount(final String account,
 			final id222405990 scopeConfiguration,
-			final id1138649077 statusBox, final ProgressIndicator progress) {
+			final ValidationIndicator statusBox, final ProgressIndicator progress) {
 		final uk.co.mivotor.utils.api.google.id1162298492 validator;
 		final Outcome validity;
 		// Only accounts that pass this first check are stored and then fully validated. A failing
@@ -208,13 +208,13 @@ public final class GoogleAccountField {
 				// The single-thread executor runs validations one at a time in submission order.
 				executor.submit(task);
 			} else {
-				statusBox.id();
+				statusBox.reset();
 			}
 		} else {
-			statusBox.id1162298492(validity.message());
+			statusBox.showError(validity.message());
 		}
 		// Runs on every path: true unless a selection is required and none is made.
-		statusBox.id1162298492(!requireSelection
+		statusBox.setVisible(!requireSelection
 				|| accountPicker.getSelected() != null);
 	}
 

@@ -3,7 +3,7 @@ package uk.co.mivotor.utils.W.d.g;
 import javafx.application.Platform;
 import javafx.concurrent.Task;
 
-import uk.co.mivotor.utils.W.b.id1138649077;
+import uk.co.mivotor.utils.W.b.ValidationIndicator;
 import uk.co.mivotor.utils.utils.Outcome;
 
 /**
@@ -12,10 +12,10 @@ import uk.co.mivotor.utils.utils.Outcome;
 final class ValidationTask extends Task<Void> {
 	private final uk.co.mivotor.utils.api.google.id1162298492 validator;
 	private final String account;
-	private final id1138649077 callback;
+	private final ValidationIndicator callback;
 
 	ValidationTask(final uk.co.mivotor.utils.api.google.id1162298492 validator, final String account,
-			final id1138649077 callback) {
+			final ValidationIndicator callback) {
 		this.validator = validator;
 		this.account = account;
 		this.callback = callback;
@@ -26,10 +26,10 @@ final class ValidationTask extends Task<Void> {
 	 * thread, so true may be set before the result is shown.
 	 */
 	private Void validate() {
-		callback.id1162298492(false);
+		callback.setVisible(false);
 		final Outcome validity = validator.id(this.account);
-		Platform.runLater(() -> callback.id(validity));
-		callback.id1162298492(true);
+		Platform.runLater(() -> callback.update(validity));
+		callback.setVisible(true);
 		return null;
 	}
 

@@ -36,7 +36,7 @@ public final class ClassConstraintHandler extends ConstraintHandler {
 				Resource obj;
 				if (statement != null && statement.getObject().isResource()) {
 					obj = statement.getObject().asResource();
-					types.add(RdfUtils.getResourceUri(obj));
+					types.add(RdfUtils.getResourceIdentifier(obj));
 				}
 			}
 		}

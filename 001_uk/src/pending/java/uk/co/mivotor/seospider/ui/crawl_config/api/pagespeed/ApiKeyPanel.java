@@ -52,7 +52,7 @@ public final class ApiKeyPanel extends MetricsConfigTab {
         final var deviceLabel = new Label(Messages.translate("configuration.psi.metrics.device"));
         // The dropdown starts on the stored strategy and writes each new selection back to the
         // config as soon as it changes.
-        final var deviceDropdown = new DropDown<>(Arrays.asList(PageSpeedStrategy.values()), PageSpeedStrategy::getLabel);
+        final var deviceDropdown = new DropDown<>(Arrays.asList(PageSpeedStrategy.values()), PageSpeedStrategy::getLocalizedName);
         deviceDropdown.setSelectedItem(pageSpeedConfig.getStrategy());
         deviceDropdown.setId(JavaFxIds.fromUserFacingString(deviceLabel.getText()));
         deviceDropdown.setOnAction(selected -> {

@@ -45,7 +45,7 @@ public final class CssCountMetric extends BaseColumn {
   @Nullable
   protected Object extractValue(final LighthouseResult data) {
     // Count of CSS requests, read from the same audit object that CssSizeMetric uses for bytes.
-    return data.getAudits().getNetworkRequests().getCount();
+    return data.getAudits().getNetworkRequests().stylesheetCount();
   }
 
 }

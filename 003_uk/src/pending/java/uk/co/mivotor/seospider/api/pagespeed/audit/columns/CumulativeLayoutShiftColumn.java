@@ -21,7 +21,7 @@ public final class CumulativeLayoutShiftColumn extends BaseColumn {
     protected Object extractValue(LighthouseResult report) {
         return report.getAudits()
                 .getCumulativeLayoutShift()
-                .getNumericValue();
+                .getCls();
     }
 
     @Override

@@ -38,7 +38,7 @@ public final class CumulativeLayoutShiftScore extends BaseColumn {
     @Nullable
     protected Object extractValue(LighthouseResult report) {
         // Reads the audit's numeric value, not its score, and stores it as an integer.
-        return report.getAudits().getCumulativeLayoutShift().getNumericValue();
+        return report.getAudits().getCumulativeLayoutShift().getScoreAsInt();
     }
 
     @Override

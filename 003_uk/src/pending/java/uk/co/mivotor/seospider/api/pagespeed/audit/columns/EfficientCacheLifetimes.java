@@ -8,7 +8,7 @@ import uk.co.mivotor.seospider.api.metrics2.ApiMetrics;
 import uk.co.mivotor.seospider.api.pagespeed.PageSpeedCategory;
 import uk.co.mivotor.seospider.api.pagespeed.column.BaseColumn;
 import uk.co.mivotor.seospider.api.pagespeed.column.ColumnLabels;
-import uk.co.mivotor.seospider.api.pagespeed.json.audit.model.AuditResult;
+import uk.co.mivotor.seospider.api.pagespeed.json.audit.model.ScoredAudit;
 import uk.co.mivotor.seospider.api.pagespeed.json.lighthouse.LighthouseResult;
 import uk.co.mivotor.seospider.i18n.Messages;
 
@@ -57,7 +57,7 @@ public final class EfficientCacheLifetimes extends BaseColumn {
     @Nullable
     protected Object extractValue(LighthouseResult report) {
         // Reads the total wasted bytes reported by the cache lifetimes audit.
-        return report.getAudits().getCacheInsight().getTotalWastedBytes();
+        return report.getAudits().getCacheInsight().getSavingsBytes();
     }
 
     @Override
@@ -71,6 +71,6 @@ public final class EfficientCacheLifetimes extends BaseColumn {
      */
     @Override
     public boolean matchesFilter(Object value, ApiMetrics metrics) {
-        return AuditResult.hasImperfectScore(metrics);
+        return ScoredAudit.isImperfect(metrics);
     }
 }

@@ -47,7 +47,7 @@ public final class FirstContentfulPaintColumn extends BaseColumn {
     @Nullable
     @Override
     protected Object extractValue(LighthouseResult report) {
-        return report.getAudits().getFirstContentfulPaint().getNumericValue();
+        return report.getAudits().getFirstContentfulPaint().getMillis();
     }
 
     @Override

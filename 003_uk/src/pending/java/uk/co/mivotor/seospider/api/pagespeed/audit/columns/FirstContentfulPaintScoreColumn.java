@@ -48,6 +48,6 @@ public final class FirstContentfulPaintScoreColumn extends BaseColumn {
     @Override
     @Nullable
     protected Object extractValue(LighthouseResult lhr) {
-        return lhr.getAudits().getFirstContentfulPaint().getScore();
+        return lhr.getAudits().getFirstContentfulPaint().getScoreAsInt();
     }
 }

@@ -23,7 +23,7 @@ public final class FontCountColumn extends BaseColumn {
     protected Object extractValue(LighthouseResult report) {
         return report.getAudits()
                 .getNetworkRequests()
-                .getFontCount();
+                .fontCount();
     }
 
     @Override

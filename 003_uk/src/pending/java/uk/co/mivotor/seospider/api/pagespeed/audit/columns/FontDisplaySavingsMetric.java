@@ -50,7 +50,7 @@ public final class FontDisplaySavingsMetric extends BaseColumn {
   @Override
   @Nullable
   protected Object extractValue(final LighthouseResult data) {
-    return data.getAudits().getFontDisplayInsight().getWastedMs();
+    return data.getAudits().getFontDisplayInsight().getSavingsMs();
   }
 
   /**

@@ -60,7 +60,7 @@ public final class FontSizeColumn extends BaseColumn {
     @Override
     @Nullable
     protected Object extractValue(LighthouseResult lhr) {
-        return lhr.getAudits().getNetworkRequests().getFontSize();
+        return lhr.getAudits().getNetworkRequests().fontTransferSize();
     }
 
     @Override

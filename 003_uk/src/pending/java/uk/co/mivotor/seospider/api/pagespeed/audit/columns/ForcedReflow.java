@@ -22,7 +22,7 @@ public final class ForcedReflow extends BaseColumn {
     @Override
     public String localizedName() {
         // The localised label gets a milliseconds unit and no kind suffix.
-        return ColumnLabels.formatLabel(Messages.translate("pagespeed.column.insight.forced_reflow_savings"),
+        return ColumnLabels.build(Messages.translate("pagespeed.column.insight.forced_reflow_savings"),
                 null, ColumnUnit.MS);
     }
 
@@ -42,7 +42,7 @@ public final class ForcedReflow extends BaseColumn {
     @Override
     protected Object extractValue(LighthouseResult report) {
         // Reads the audit's total value, stored as an integer number of milliseconds.
-        return report.getAudits().getForcedReflowInsight().getTotalValue();
+        return report.getAudits().getForcedReflowInsight().getTotalReflowTimeMs();
     }
 
     @Override

@@ -50,6 +50,6 @@ public final class HtmlCountColumn extends BaseColumn {
     @Override
     @Nullable
     protected Object extractValue(LighthouseResult lhr) {
-        return lhr.getAudits().getNetworkRequests().getCount();
+        return lhr.getAudits().getNetworkRequests().documentCount();
     }
 }

@@ -61,7 +61,7 @@ public final class HtmlSizeColumn extends BaseColumn {
     @Override
     @Nullable
     protected Object extractValue(LighthouseResult lhr) {
-        return lhr.getAudits().getNetworkRequests().getSize();
+        return lhr.getAudits().getNetworkRequests().documentTransferSize();
     }
 
     @Override

@@ -57,7 +57,7 @@ public final class ImproveImageDelivery extends BaseColumn {
     @Nullable
     protected Object extractValue(LighthouseResult report) {
         // Reads the total wasted bytes across the image delivery items.
-        return report.getAudits().getImageDeliveryInsight().getTotalWastedBytes();
+        return report.getAudits().getImageDeliveryInsight().getSavingsBytes();
     }
 
     @Override

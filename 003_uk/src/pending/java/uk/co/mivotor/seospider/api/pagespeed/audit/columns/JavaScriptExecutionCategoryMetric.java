@@ -46,7 +46,7 @@ public final class JavaScriptExecutionCategoryMetric extends BaseColumn {
   @Nullable
   protected Object extractValue(final LighthouseResult data) {
     // Returns the audit's value as the category string. May be null when the audit is absent.
-    return data.getAudits().getBootupTime().getValue();
+    return data.getAudits().getBootupTime().jsExecutionTimeCategory();
   }
 
   /**

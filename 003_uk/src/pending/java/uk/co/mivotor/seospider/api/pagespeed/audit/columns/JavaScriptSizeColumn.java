@@ -25,7 +25,7 @@ public final class JavaScriptSizeColumn extends BaseColumn {
     protected Object extractValue(LighthouseResult report) {
         return report.getAudits()
                 .getNetworkRequests()
-                .getJavaScriptSize();
+                .scriptTransferSize();
     }
 
     @Override

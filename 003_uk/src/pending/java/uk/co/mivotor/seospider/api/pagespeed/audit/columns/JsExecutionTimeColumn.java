@@ -45,7 +45,7 @@ public final class JsExecutionTimeColumn extends BaseColumn {
     @Nullable
     @Override
     protected Object extractValue(LighthouseResult report) {
-        return report.getAudits().getBootupTime().getNumericValue();
+        return report.getAudits().getBootupTime().jsExecutionTimeMillis();
     }
 
     /**

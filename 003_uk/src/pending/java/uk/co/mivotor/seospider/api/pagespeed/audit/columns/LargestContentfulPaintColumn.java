@@ -47,7 +47,7 @@ public final class LargestContentfulPaintColumn extends BaseColumn {
     @Nullable
     @Override
     protected Object extractValue(LighthouseResult report) {
-        return report.getAudits().getLargestContentfulPaint().getNumericValue();
+        return report.getAudits().getLargestContentfulPaint().getMillis();
     }
 
     @Override

@@ -49,7 +49,7 @@ public final class LcpRequestDiscoveryColumn extends BaseColumn {
     @Override
     @Nullable
     protected Object extractValue(LighthouseResult lhr) {
-        return lhr.getAudits().getLcpDiscoveryInsight().getIssueSummary();
+        return lhr.getAudits().getLcpDiscoveryInsight().getIssues();
     }
 
     /**

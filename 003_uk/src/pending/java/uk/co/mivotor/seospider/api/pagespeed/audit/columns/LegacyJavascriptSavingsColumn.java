@@ -9,7 +9,7 @@ import uk.co.mivotor.seospider.api.pagespeed.PageSpeedCategory;
 import uk.co.mivotor.seospider.api.pagespeed.column.BaseColumn;
 import uk.co.mivotor.seospider.api.pagespeed.column.ColumnLabels;
 import uk.co.mivotor.seospider.api.pagespeed.json.lighthouse.LighthouseResult;
-import uk.co.mivotor.seospider.api.pagespeed.json.audit.model.LegacyJavascriptInsight;
+import uk.co.mivotor.seospider.api.pagespeed.json.audit.model.ScoredBytesAudit;
 import uk.co.mivotor.seospider.i18n.Messages;
 
 /**
@@ -48,7 +48,7 @@ public final class LegacyJavascriptSavingsColumn extends BaseColumn {
     @Nullable
     @Override
     protected Object extractValue(LighthouseResult report) {
-        return report.getAudits().getLegacyJavascriptInsight().getWastedBytes();
+        return report.getAudits().getLegacyJavascriptInsight().getSavingsBytes();
     }
 
     /**
@@ -57,7 +57,7 @@ public final class LegacyJavascriptSavingsColumn extends BaseColumn {
      */
     @Override
     public boolean matchesFilter(Object value, ApiMetrics metrics) {
-        return LegacyJavascriptInsight.isFailing(metrics);
+        return ScoredBytesAudit.hasImperfectScore(metrics);
     }
 
     /**

@@ -41,7 +41,7 @@ public final class MaxPotentialFidScoreMetric extends BaseColumn {
   @Override
   @Nullable
   protected Object extractValue(final LighthouseResult data) {
-    return data.getAudits().getMaxPotentialFid().getScore();
+    return data.getAudits().getMaxPotentialFid().getScoreAsInt();
   }
 
 }

@@ -47,6 +47,6 @@ public final class MaxPotentialFirstInputDelayColumn extends BaseColumn {
     @Override
     @Nullable
     protected Object extractValue(LighthouseResult lhr) {
-        return lhr.getAudits().getMaxPotentialFid().getNumericValue();
+        return lhr.getAudits().getMaxPotentialFid().getMillis();
     }
 }

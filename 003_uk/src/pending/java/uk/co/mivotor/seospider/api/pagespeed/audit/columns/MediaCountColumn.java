@@ -49,6 +49,6 @@ public final class MediaCountColumn extends BaseColumn {
     @Nullable
     @Override
     protected Object extractValue(LighthouseResult report) {
-        return report.getAudits().getNetworkRequests().getMediaCount();
+        return report.getAudits().getNetworkRequests().mediaCount();
     }
 }

@@ -25,8 +25,8 @@ public final class MinifyCssSavingsColumn extends BaseColumn {
     protected Object extractValue(LighthouseResult report) {
         return report.getAudits()
                 .getUnminifiedCss()
-                .getSavings()
-                .getBytes();
+                .details()
+                .getSavingsBytesAsInt();
     }
 
     @Override

@@ -47,7 +47,7 @@ public final class MinifyJsSavingsColumn extends BaseColumn {
     @Nullable
     @Override
     protected Object extractValue(LighthouseResult report) {
-        return report.getAudits().getUnminifiedJavascript().getDetails().getItems();
+        return report.getAudits().getUnminifiedJavascript().details().getSavingsBytesAsInt();
     }
 
     /**

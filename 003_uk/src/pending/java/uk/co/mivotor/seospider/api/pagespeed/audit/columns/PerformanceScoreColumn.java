@@ -21,8 +21,8 @@ public final class PerformanceScoreColumn extends BaseColumn {
     @Override
     protected Object extractValue(LighthouseResult report) {
         return report.getCategories()
-                .getPerformance()
-                .getScore();
+                .performance()
+                .getScoreAsInt();
     }
 
     @Override

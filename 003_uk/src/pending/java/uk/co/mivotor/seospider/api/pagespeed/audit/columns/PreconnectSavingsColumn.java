@@ -49,7 +49,7 @@ public final class PreconnectSavingsColumn extends BaseColumn {
     @Nullable
     @Override
     protected Object extractValue(LighthouseResult report) {
-        return report.getAudits().getNetworkDependencyTreeInsight().getWastedBytes();
+        return report.getAudits().getNetworkDependencyTreeInsight().getPreconnectCandidateSavingsMs();
     }
 
     /**

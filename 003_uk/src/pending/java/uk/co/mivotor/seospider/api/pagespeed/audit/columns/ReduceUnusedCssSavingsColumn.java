@@ -25,8 +25,8 @@ public final class ReduceUnusedCssSavingsColumn extends BaseColumn {
     protected Object extractValue(LighthouseResult report) {
         return report.getAudits()
                 .getUnusedCssRules()
-                .getSavings()
-                .getBytes();
+                .details()
+                .getSavingsBytesAsInt();
     }
 
     @Override

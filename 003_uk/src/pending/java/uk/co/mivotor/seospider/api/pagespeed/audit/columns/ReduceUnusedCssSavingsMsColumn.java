@@ -52,7 +52,7 @@ public final class ReduceUnusedCssSavingsMsColumn extends BaseColumn {
     @Override
     @Nullable
     protected Object extractValue(LighthouseResult lhr) {
-        return lhr.getAudits().getUnusedCssRules().getDetails().getTotalWastedMs();
+        return lhr.getAudits().getUnusedCssRules().details().getSavingsMsAsInt();
     }
 
     /**

@@ -60,7 +60,7 @@ public final class ReduceUnusedJavascriptSavingsColumn extends BaseColumn {
     @Override
     @Nullable
     protected Object extractValue(LighthouseResult lhr) {
-        return lhr.getAudits().getUnusedJavascript().getDetails().getTotalWastedBytes();
+        return lhr.getAudits().getUnusedJavascript().details().getSavingsBytesAsInt();
     }
 
     @Override

@@ -26,7 +26,7 @@ public final class ReduceUnusedJs extends BaseColumn {
 
     @Override
     public String localizedName() {
-        return ColumnLabels.formatLabel(Messages.translate("pagespeed.column.remove_unused_js"),
+        return ColumnLabels.build(Messages.translate("pagespeed.column.remove_unused_js"),
                 null, ColumnUnit.MS);
     }
 
@@ -44,7 +44,7 @@ public final class ReduceUnusedJs extends BaseColumn {
     @Nullable
     protected Object extractValue(LighthouseResult report) {
         // Reads the overall saving in milliseconds from the audit's details block.
-        return report.getAudits().getUnusedJavascript().getDetails().getOverallSavingsMs();
+        return report.getAudits().getUnusedJavascript().details().getSavingsMsAsInt();
     }
 
     /**

@@ -25,7 +25,7 @@ public final class RenderBlockingRequestsSavingsColumn extends BaseColumn {
     protected Object extractValue(LighthouseResult report) {
         return report.getAudits()
                 .getRenderBlockingInsight()
-                .getOverallValue();
+                .getSavingsMsAsInt();
     }
 
     /**

@@ -41,7 +41,7 @@ public final class ServerResponseQuickly extends BaseColumn {
     @Nullable
     protected Object extractValue(LighthouseResult report) {
         // The cell holds the audit's text label, hence the string column type.
-        return report.getAudits().getDocumentLatencyInsight().getLabel();
+        return report.getAudits().getDocumentLatencyInsight().getServerResponseIsFast();
     }
 
     /**

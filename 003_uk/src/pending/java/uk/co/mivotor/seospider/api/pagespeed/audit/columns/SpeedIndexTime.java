@@ -53,8 +53,8 @@ public final class SpeedIndexTime extends BaseColumn {
     @Override
     @Nullable
     protected Object extractValue(LighthouseResult report) {
-        // Reads the audit's score field, stored as a float.
-        return report.getAudits().getSpeedIndex().getScoreAsInt();
+        // Reads the audit's numeric value in milliseconds, stored as a float.
+        return report.getAudits().getSpeedIndex().getMillis();
     }
 
     @Override

@@ -36,7 +36,7 @@ public final class TextCompressionAudit extends BaseColumn {
   protected final Object extractValue(final LighthouseResult report) {
     return report.getAudits()
             .getDocumentLatencyInsight()
-            .getCompressionLabel();
+            .getUsesCompression();
   }
 
   @Override

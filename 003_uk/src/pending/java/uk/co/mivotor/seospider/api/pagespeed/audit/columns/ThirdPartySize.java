@@ -23,7 +23,7 @@ public final class ThirdPartySize extends BaseColumn {
 
     @Override
     public String localizedName() {
-        return ColumnLabels.formatLabel(TITLE, ColumnCategory.SIZE, null);
+        return ColumnLabels.build(TITLE, ColumnCategory.SIZE, null);
     }
 
     /**
@@ -31,7 +31,7 @@ public final class ThirdPartySize extends BaseColumn {
      */
     @Override
     public String headerName() {
-        return ColumnLabels.formatLabel(TITLE, ColumnCategory.SIZE, ColumnUnit.BYTES);
+        return ColumnLabels.build(TITLE, ColumnCategory.SIZE, ColumnUnit.BYTES);
     }
 
     @Override
@@ -55,7 +55,7 @@ public final class ThirdPartySize extends BaseColumn {
                 .orElse("");
         // The summary is split against the page's own domain, so only resources from other
         // authorities are counted as third party.
-        return report.getAudits().getNetworkRequests().summarize(domain);
+        return report.getAudits().getNetworkRequests().transferSizeExcludingUrl(domain);
     }
 
     /**

@@ -48,7 +48,7 @@ public final class TimeToInteractiveColumn extends BaseColumn {
     @Nullable
     @Override
     protected Object extractValue(LighthouseResult report) {
-        return report.getAudits().getInteractive().getNumericValue();
+        return report.getAudits().getInteractive().getMillis();
     }
 
     @Override

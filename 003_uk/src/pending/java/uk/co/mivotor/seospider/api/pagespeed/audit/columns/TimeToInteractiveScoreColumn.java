@@ -21,7 +21,7 @@ public final class TimeToInteractiveScoreColumn extends BaseColumn {
     protected Object extractValue(LighthouseResult report) {
         return report.getAudits()
                 .getInteractive()
-                .getScore();
+                .getScoreAsInt();
     }
 
     @Override

@@ -37,8 +37,8 @@ public final class TotalBlockingTime extends BaseColumn {
     @Override
     @Nullable
     protected Object extractValue(LighthouseResult report) {
-        // Reads the audit's score field and stores it as a float.
-        return report.getAudits().getTotalBlockingTime().getScore();
+        // Reads the audit's numeric value in milliseconds and stores it as a float.
+        return report.getAudits().getTotalBlockingTime().getMillis();
     }
 
     @Override

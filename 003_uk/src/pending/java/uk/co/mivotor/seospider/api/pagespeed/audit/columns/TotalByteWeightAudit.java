@@ -9,7 +9,7 @@ import uk.co.mivotor.seospider.api.pagespeed.PageSpeedCategory;
 import uk.co.mivotor.seospider.api.pagespeed.column.BaseColumn;
 import uk.co.mivotor.seospider.api.pagespeed.column.ColumnLabels;
 import uk.co.mivotor.seospider.api.pagespeed.column.ColumnUnit;
-import uk.co.mivotor.seospider.api.pagespeed.json.audit.ScoredAudit;
+import uk.co.mivotor.seospider.api.pagespeed.json.audit.TotalBytesAudit;
 import uk.co.mivotor.seospider.api.pagespeed.json.lighthouse.LighthouseResult;
 import uk.co.mivotor.seospider.i18n.Messages;
 
@@ -38,7 +38,7 @@ public final class TotalByteWeightAudit extends BaseColumn {
   protected final Object extractValue(final LighthouseResult report) {
     return report.getAudits()
             .getTotalByteWeight()
-            .getNumericValue();
+            .getTotalBytesAsInt();
   }
 
   @Override
@@ -71,6 +71,6 @@ public final class TotalByteWeightAudit extends BaseColumn {
                                final ApiMetrics metrics) {
     // Highlighting depends on the audit score held in the metrics, not on the byte value passed
     // in.
-    return ScoredAudit.isLowScore(metrics);
+    return TotalBytesAudit.isScoreBelowOne(metrics);
   }
 }

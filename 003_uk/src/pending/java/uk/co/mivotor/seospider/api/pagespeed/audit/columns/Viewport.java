@@ -40,7 +40,7 @@ public final class Viewport extends BaseColumn {
      */
     @Override
     protected Object extractValue(LighthouseResult report) {
-        return report.getAudits().getViewportInsight().getAuditResult();
+        return report.getAudits().getViewportInsight().getScorePercent();
     }
 
     /**

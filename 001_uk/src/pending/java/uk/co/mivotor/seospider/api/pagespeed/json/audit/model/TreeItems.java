@@ -3,7 +3,6 @@ package uk.co.mivotor.seospider.api.pagespeed.json.audit.model;
 import com.google.gson.annotations.SerializedName;
 
 import uk.co.mivotor.seospider.api.metrics2.MetricKey;
-import uk.co.mivotor.seospider.api.pagespeed.json.audit.NodeItem;
 
 import java.util.List;
 
@@ -11,7 +10,7 @@ import java.util.List;
  * Holds a list of node items, each of which may carry nested sub-items.
  */
 public record TreeItems(
-        @SerializedName("items") @MetricKey(key = "items") List<NodeItem> items
+        @SerializedName("items") @MetricKey(key = "items") List<SourceWastedBytes> items
 ) {
     /**
      * Leaves items null; the getters below turn a null into an empty list.
@@ -23,7 +22,7 @@ public record TreeItems(
     /**
      * @return the node items. Returns an empty list, if no items exist.
      */
-    public List<NodeItem> items() {
+    public List<SourceWastedBytes> items() {
         return items == null ? List.of() : items;
     }
 
@@ -35,9 +34,9 @@ public record TreeItems(
         // and 3 sub-items give a flat list of 5, in node order.
         return items == null
                 ? List.of()
-                : items.stream().map(node -> node.subItems)
-                .filter(subTree -> subTree != null && subTree.items != null)
-                .flatMap(subTree -> subTree.items.stream())
+                : items.stream().map(node -> node.subItems())
+                .filter(subTree -> subTree != null && subTree.items() != null)
+                .flatMap(subTree -> subTree.items().stream())
                 .toList();
     }
 }

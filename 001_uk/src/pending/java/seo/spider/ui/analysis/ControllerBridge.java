@@ -1,0 +1,266 @@
+package seo.spider.ui.analysis;
+
+import java.io.File;
+import java.net.URL;
+import java.util.List;
+
+import seo.spider.io.SerpFileLine;
+import seo.spider.io.UrlListItem;
+import seo.spider.ui.SpiderMode;
+import seo.spider.ui.UiSpiderState;
+import seo.spider.ui.state.AbstractUiState;
+import seo.spider.ui.state.ActiveState;
+import seo.spider.ui.state.GeneratingCrawlDiffState;
+import seo.spider.ui.state.LoadingState;
+import seo.spider.ui.state.PauseState;
+import seo.spider.ui.state.StoppingState;
+import seo.spider.ui.state.UiStateContext;
+
+import uk.co.mivotor.seospider.crawldiff.CrawlDiffProjectKeys;
+import uk.co.mivotor.seospider.project.ProjectKey;
+import uk.co.mivotor.utils.progress.Action;
+import uk.co.mivotor.utils.utils.Progress;
+
+/**
+ * Idle state from which a new crawl, list, SERP import, crawl diff or file load is started;
+ * actions that pass their checks move to another state.
+ */
+public final class ControllerBridge extends AbstractUiState {
+
+    public ControllerBridge(UiStateContext context) {
+        super("UiClearedState", context);
+    }
+
+    @Override
+    final public boolean switchToListMode() {
+        // Each option selects a mode and stays in this state, so these always return true.
+        this.applyMode(SpiderMode.LIST);
+        return true;
+    }
+
+    private void applyMode(SpiderMode mode) {
+        // The mode is stored before the view is updated so the view shows the new mode.
+        this.getStateContext().setMode(mode);
+        this.getStateContext().updateModeView(mode);
+    }
+
+    @Override
+    final public boolean switchToSpiderMode() {
+        this.applyMode(SpiderMode.SPIDER);
+        return true;
+    }
+
+    @Override
+    final public boolean switchToSERPMode() {
+        this.applyMode(SpiderMode.SERP);
+        return true;
+    }
+
+    @Override
+    final public boolean switchToCrawlDiffMode() {
+        this.applyMode(SpiderMode.CRAWL_DIFF);
+        return true;
+    }
+
+    @Override
+    final public boolean switchToApiMode() {
+        this.applyMode(SpiderMode.API);
+        return true;
+    }
+
+    @Override
+    final public void setLabels(String mode, String filter, String configFile) {
+        // The config name is updated even when the start is refused, and the name is then read
+        // back from the config rather than taken from the argument.
+        this.uiContext.getUiModel().getConfig().setName(mode);
+        if (this.getStateContext().canStart()) {
+            String name = this.uiContext.getUiModel().getConfig().getName();
+            this.getStateContext().applyModeAndFilter(name, filter, configFile);
+            this.getUiStateHolder().setCurrentName(name);
+            this.uiContext.setState(new ActiveState(this.uiContext));
+        }
+    }
+
+    @Override
+    final public void setItems(List<UrlListItem> items, String username, String password) {
+        if (this.getStateContext().canStart()) {
+            // The previous crawl is cleared before the new list is stored, and only when a start
+            // is allowed.
+            this.getStateContext().clearCrawl();
+            this.getUiStateHolder().setListItems(items);
+            this.uiContext.setState(new ActiveState(this.uiContext));
+        }
+    }
+
+    @Override
+    final public void setFile(File file, String dbPassword, String configFile) {
+        this.getStateContext().saveFile(file, dbPassword, configFile);
+    }
+
+    @Override
+    final public void setUrl(URL url, String password, String configDir) {
+        this.getStateContext().loadUrl(url, password, configDir);
+    }
+
+    @Override
+    final public void setSitemapFile(File file, String dbPassword, String configDir) {
+        this.getStateContext().exportFile(file, dbPassword, configDir);
+    }
+
+    @Override
+    final public void setSitemapUrl(String name, URL url, String dbPassword, String configDir) {
+        this.getStateContext().setUrlSource(name, url, dbPassword, configDir);
+    }
+
+    @Override
+    final public void setUrlItems(List<SerpFileLine> items) {
+        if (this.getStateContext().canStart()) {
+            this.getStateContext().clearSerpResults();
+            this.getUiStateHolder().setSearchResults(items);
+            this.uiContext.setState(new ActiveState(this.uiContext));
+        }
+    }
+
+    @Override
+    final public void openFile(File file) {
+        if (this.getStateContext().isReady()) {
+            // Switches to list mode only when no crawl list is present; otherwise the current mode
+            // is kept.
+            if (!this.getStateContext().hasCrawlList()) {
+                this.applyMode(SpiderMode.LIST);
+            }
+            this.getStateContext().openFile(file);
+        }
+    }
+
+    @Override
+    final public void saveFile(File file) {
+        if (this.getStateContext().isReady()) {
+            // SERP mode is set before the file is passed on.
+            this.applyMode(SpiderMode.SERP);
+            this.getStateContext().exportFile(file);
+        }
+    }
+
+    @Override
+    final public void setShown() {
+    }
+
+    @Override
+    final public boolean isPaused(CrawlDiffProjectKeys projectKeys) {
+        boolean result = false;
+        // Returns true only when the context is ready, not busy and both project directories are
+        // ready.
+        if (this.getStateContext().isReady() && this.getStateContext().isNotBusy()
+                && this.dirsReady(projectKeys.getCurrKey(), projectKeys.getPrevKey())) {
+            result = true;
+            // Keys are stored before the state change so the generating state can read them.
+            this.getUiStateHolder().setDiffKeys(projectKeys);
+            this.uiContext.setState(new GeneratingCrawlDiffState(this.uiContext));
+        }
+        return result;
+    }
+
+    @Override
+    final public void applyProject(ProjectKey newProjectKey, ProjectKey previousProjectKey, Action callback) {
+        // Projects are set before stopping, and the callback runs after the state has changed.
+        this.getStateContext().setProjects(newProjectKey, previousProjectKey);
+        this.uiContext.setState(new StoppingState(this.uiContext, PauseState.IDLE));
+        callback.call();
+    }
+
+    @Override
+    final public void openFile(File file, Action callback) {
+        // A file that fails any of these checks is ignored and the callback is not called.
+        if (this.getStateContext().isReady() && this.getStateContext().canOpen(file) && 
+            this.getStateContext().isNotBusy() && !this.getStateContext().isLocked(file)) {
+
+            if (this.getStateContext().getFileMode(file) == SpiderMode.CRAWL_DIFF) {
+                // A crawl-diff file with a diff already pending is skipped.
+                if (!this.getStateContext().isDiffPending(file)) {
+                    CrawlDiffProjectKeys keys = new CrawlDiffProjectKeys(
+                        this.uiContext.getWorkDirectory(), file);
+                    // A diff directory is queued only in SERP mode, and changed keys only in
+                    // crawl-diff mode; in any other mode nothing happens.
+                    if (keys.isDiffDir()) {
+                        if (this.getStateContext().isSerpMode()) {
+                            callback.call();
+                            this.queueItem(keys);
+                        }
+                    }
+                    else if (keys.differs()) {
+                        if (this.getStateContext().isCrawlDiffMode()) {
+                            callback.call();
+                            this.queueItem(keys);
+                        }
+                    }
+                    else {
+                        // A crawl-diff file with no diff or changes is loaded like any other file;
+                        // the callback goes to the loading state.
+                        this.getUiStateHolder().setFile(file);
+                        this.uiContext.setState(new LoadingState(this.uiContext, file, callback));
+                    }
+                }
+            }
+            else {
+                if (this.getStateContext().canLoadFile(file)) {
+                    this.getUiStateHolder().setFile(file);
+                    this.uiContext.setState(new LoadingState(this.uiContext, file, callback));
+                }
+            }
+        }
+    }
+
+    @Override
+    final public void setPaused(boolean enabled) {
+        this.getStateContext().setFlag(enabled);
+    }
+
+    @Override
+    final public void onError(Progress progress) {
+        this.getStateContext().setProgress(progress);
+    }
+
+    @Override
+    final public void setLoading(boolean state) {
+        this.getStateContext().setBusy(state);
+    }
+
+    @Override
+    final public void onCrawlAnalysisClearComplete() {
+        this.getStateContext().clearCrawlState();
+    }
+
+    @Override
+    final public void onOpened() {
+        this.uiContext.getStateFactory().setSpiderState(UiSpiderState.SAVING_CRAWL);
+    }
+
+    @Override
+    final public void onClosed() {
+        this.uiContext.getStateFactory().setSpiderState(UiSpiderState.IDLE);
+    }
+
+    @Override
+    final public void reload() {
+        this.getStateContext().refreshUi();
+    }
+
+    @Override
+    final public void stopSpider() {
+        this.getStateContext().resetSpiderState();
+    }
+
+    @Override
+    final public void clearView() {
+        this.getStateContext().refreshUi();
+    }
+
+    /**
+     * Performs no readiness checks, so callers must check first.
+     */
+    private void queueItem(CrawlDiffProjectKeys keys) {
+        this.getUiStateHolder().setDiffKeys(keys);
+        this.uiContext.setState(new GeneratingCrawlDiffState(this.uiContext));
+    }
+}
