@@ -186,9 +186,9 @@ public enum PageSpeedMetricsItem {
 
     // Opportunities
     MINIFY_CSS_MS(new MinifyCssSavingsColumn()),
-    MINIFY_CSS_SIZE(new MinifyCssSavingsColumn()),
+    MINIFY_CSS_SIZE(new uk.co.mivotor.seospider.api.pagespeed.audit.columns.MinifyCssSavingsColumn()),
     MINIFY_JAVASCRIPT_MS(new MinifyJsSavingsColumn()),
-    MINIFY_JAVASCRIPT_SIZE(new MinifyJsSavingsColumn()),
+    MINIFY_JAVASCRIPT_SIZE(new uk.co.mivotor.seospider.api.pagespeed.audit.columns.MinifyJsSavingsColumn()),
     REMOVE_UNUSED_CSS_MS(new ReduceUnusedCssSavingsMsColumn()),
     REMOVE_UNUSED_CSS_SIZE(new ReduceUnusedCssSavingsColumn()),
     REMOVE_UNUSED_JAVASCRIPT_MS(new ReduceUnusedJs()),

@@ -309,7 +309,7 @@ public final class LinkEntries {
         synchronized (lock) {
             linkList = links.stream()
                     .filter(link -> linkTypes.contains(link.getType()))
-                    .map(LinkEntries::cast)
+                    .map(LinkEntries::<T>cast)
                     .collect(Collectors.toList());
         }
 
@@ -326,7 +326,7 @@ public final class LinkEntries {
         synchronized (lock) {
             links = this.links.stream()
                     .filter(link -> link.getType()== linkType && matchPredicate.test(link))
-                    .map(LinkEntries::cast)
+                    .map(LinkEntries::<T>cast)
                     .collect(Collectors.toList());
         }
 

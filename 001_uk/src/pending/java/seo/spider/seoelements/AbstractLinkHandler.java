@@ -98,7 +98,7 @@ public abstract class AbstractLinkHandler
     {
         if (isReportable(owner, link))
         {
-            final String url = link.getHref();
+            final String url = link.getEncodedDestination();
 
             // add the linked image if it is not yet part of this rule
             final AbstractLink iRecord = results.getCrawlSession().getUrlStore().getKnownUrls().get(url);
@@ -111,7 +111,7 @@ public abstract class AbstractLinkHandler
 
             // The key set is used as a set, so a url stays listed after one of several referring
             // links is removed.
-            query.add(link.getHref());
+            query.add(link.getEncodedDestination());
         }
     }
 
@@ -128,9 +128,9 @@ public abstract class AbstractLinkHandler
         {
             // The url is removed from the key set first, so the check below only finds it if it is
             // still held.
-            query.remove(link.getHref());
+            query.remove(link.getEncodedDestination());
 
-            final String url = link.getHref();
+            final String url = link.getEncodedDestination();
             if (!containsUrl(url))
             {
                 action.removeByAddress(url);
@@ -166,6 +166,6 @@ public abstract class AbstractLinkHandler
     {
         // Hrefs of 10000 characters or more are never tracked, on either add or update, keeping
         // both paths consistent.
-        return shouldReport(owner, link) && link.getHref().length() < 10000;
+        return shouldReport(owner, link) && link.getEncodedDestination().length() < 10000;
     }
 }

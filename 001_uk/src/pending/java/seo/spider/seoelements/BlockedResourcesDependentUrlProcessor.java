@@ -69,7 +69,7 @@ public final class BlockedResourcesDependentUrlProcessor extends DependentUrlPro
         String sourceUrl = source.getUrl();
         // Looks up every link that points at the source url in the whole crawl session. Only links
         // whose source page is found and lists this url as a dependency are kept.
-        LinkEntries entries = context.getCrawlSession().resumeAll().getByUrl(sourceUrl);
+        LinkEntries entries = context.getCrawlSession().getFilterStore().getResults(sourceUrl);
         return entries.getLinks().stream()
             .filter(e -> {
                 AbstractLink page = findByUrl(e.getEncodedSource());

@@ -37,7 +37,7 @@ public final class CanonicalDependentUrlProcessor extends DependentUrlProcessor 
   @Override
   protected final List<Link> getDependents(final AbstractLink data) {
     // Inlinks come from the crawl's link store entry for this URL, not from the record itself.
-    return filterUnflagged(data.getCrawl().getLinkStore().getEntry(data.getUrl()).getInlinks());
+    return filterUnflagged(data.getOwner().getFilterStore().getResults(data.getUrl()).getLinks());
   }
 
   @Override

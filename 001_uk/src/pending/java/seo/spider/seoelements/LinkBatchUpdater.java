@@ -101,7 +101,7 @@ public final class LinkBatchUpdater
             {
                 cache.runInScope(updatedPage, () ->
                 {
-                    processors.forEach(p -> p.processUpdatedPage(updatedPage));
+                    processors.forEach(p -> p.reevaluate(updatedPage));
                 });
             }
         }

@@ -9,7 +9,7 @@ import javafx.scene.control.Label;
 import javafx.scene.control.ToolBar;
 import javafx.scene.layout.HBox;
 
-import seo.spider.seoelements.CrawlDiffElement;
+import seo.spider.seoelements.CrawlDiffParityType;
 import seo.spider.seoelements.CrawlDiffType;
 import seo.spider.seoelements.SeoElementFilterKey;
 import seo.spider.seoelements.SeoElementTab;
@@ -22,7 +22,7 @@ import uk.co.mivotor.utils.bg.fx.controls.Spacers;
 final class CrawlDiffFilterBar extends FilterPanel {
 
     // Only created when the tab shows parity information; null otherwise.
-    private DropDown<CrawlDiffElement> elementSelector;
+    private DropDown<CrawlDiffParityType> elementSelector;
     private DropDown<CrawlDiffType> diffStateSelector;
     private Label footerLabel;
 
@@ -45,12 +45,12 @@ final class CrawlDiffFilterBar extends FilterPanel {
     protected final void buildToolBar(final ToolBar toolbar, final List<SeoElementFilterKey> filters) {
         if (applyFilters(filters)) {
             elementSelector = new DropDown<>(
-                    Arrays.asList(CrawlDiffElement.values()),
-                    CrawlDiffElement::getLocalizedName,
-                    CrawlDiffElement::getLabel
+                    Arrays.asList(CrawlDiffParityType.values()),
+                    CrawlDiffParityType::getLocalizedName,
+                    CrawlDiffParityType::getDescription
             );
             elementSelector.setDisable(false);
-            elementSelector.setSelectedItem(CrawlDiffElement.CHANGED);
+            elementSelector.setSelectedItem(CrawlDiffParityType.CHANGED);
             elementSelector.setId(ElementIds.parityDropdown(getCurrentSearchText()));
             elementSelector.setOnAction(element -> {
                 onSearchChanged();
@@ -74,7 +74,7 @@ final class CrawlDiffFilterBar extends FilterPanel {
         diffStateSelector = new DropDown<>(
                 diffChoices,
                 CrawlDiffType::getLocalizedName,
-                CrawlDiffType::getLabel
+                CrawlDiffType::getDescription
         );
         // Index 1 is PREVIOUS in the non-parity list. It is disabled there but still offered on
         // parity tabs.
@@ -137,7 +137,7 @@ final class CrawlDiffFilterBar extends FilterPanel {
     private void onSearchChanged() {
         // Needs diffStateSelector and footerLabel to be built already, and a selection to exist.
         // Otherwise it throws NullPointerException.
-        final String text = Messages.translate("crawldiff.footer.showing") + " " + diffStateSelector.getSelectedItem().getLabel();
+        final String text = Messages.translate("crawldiff.footer.showing") + " " + diffStateSelector.getSelectedItem().getDescription();
 
         footerLabel.setText(text);
     }

@@ -45,7 +45,7 @@ import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ControlFactory;
 import uk.co.mivotor.utils.ui.components.DropDown;
 import uk.co.mivotor.utils.bg.controls.MenuEntry;
-import uk.co.mivotor.utils.ui.table.SelectionCallback;
+import uk.co.mivotor.utils.bg.selection.SelectionHandler;
 import uk.co.mivotor.utils.icons.IconFactory;
 import uk.co.mivotor.utils.bg.fx.controls.Placeholders;
 import uk.co.mivotor.utils.bg.fx.controls.Spacers;
@@ -83,7 +83,7 @@ public abstract class FilterPanel implements CrawlViewApi {
     private String searchText = "";
     private TableStrategy strategy;
     private Button exportButton;
-    private SelectionCallback refreshCallback = () -> {
+    private SelectionHandler refreshCallback = () -> {
     };
 
     protected FilterPanel(SpiderEventListener host, uk.co.mivotor.seospider.ui.tableview.TableFooter panelModel) {

@@ -7,7 +7,7 @@ import seo.spider.seoelements.CrawlDiffType;
 import seo.spider.seoelements.CrawlDiffParityType;
 import seo.spider.seoelements.SeoElementFilterKey;
 import seo.spider.seoelements.SeoElementFilters;
-import uk.co.mivotor.utils.fx.node.NodeWindows;
+import uk.co.mivotor.utils.bg.fx.FxThreads;
 
 /**
  * Routes spider events to the owning FilterViewController. Each change updates the owner's state
@@ -26,18 +26,18 @@ final class FilterStateHandler implements SpiderEventListener {
     public void applyFilter(SeoElementFilterKey newState) {
         // The crawl overview is updated before filterKey changes, and the refresh runs last so it
         // picks up the new key.
-        owner.crawlOverview.setFilter(owner.crawler, newState);
+        owner.crawlOverview.updateWithFilter(owner.crawler, newState);
 
         FilterViewController.logger.info(() -> "Setting tab " + owner.crawler.getDevName() + " to display filter " + newState);
         owner.filterKey = newState;
 
-        owner.view.refresh(owner.getCrawlOptions(), owner.listener);
+        owner.view.reinitialise(owner.getCrawlOptions(), owner.listener);
     }
 
     @Override
     public void selectElement(CrawlDiffType crawlSelection) {
         owner.crawlDiffType = crawlSelection;
-        owner.view.refresh(owner.getCrawlOptions(), owner.listener);
+        owner.view.reinitialise(owner.getCrawlOptions(), owner.listener);
     }
 
     @Override
@@ -53,21 +53,21 @@ final class FilterStateHandler implements SpiderEventListener {
         // Exports the current table. The crawl, file name, title and description are all resolved
         // from the diff type and parity type together, and the segment comes from the current
         // segmentIndex.
-        var resultState = new SerpExportState(() -> NodeWindows.windowOf(owner.view.getNode()), owner.results);
-        var targetCrawl = owner.resolveDiffType(owner.crawlDiffType, owner.parityType);
+        var resultState = new SerpExportState(() -> FxThreads.findOwnerWindow(owner.view.getRoot()), owner.results);
+        var targetCrawl = owner.computeCrawlDiffType(owner.crawlDiffType, owner.parityType);
         var crawl = owner.results.getCrawl(targetCrawl.getDiffSide());
         var currentParityFilter = crawl.getPersistableState();
         var targetFilter = owner.filterKey.getFileName(currentParityFilter.getSegmentConfig().getSegment(owner.segmentIndex), currentParityFilter);
-        var configOptions = owner.getCrawlOptions().getTableConfig();
-        var tableState = owner.view.getTable().snapshot(configOptions);
+        var configOptions = owner.getCrawlOptions().getSummary();
+        var tableState = owner.view.getStrategy().createChartSource(configOptions);
 
         resultState.exportNamedView(targetCrawl.getDiffSide(), targetFilter, owner.filterKey.getTitle(currentParityFilter),
-                SeoElementFilters.describe(owner.filterKey, currentParityFilter), tableState);
+                SeoElementFilters.describeFilter(owner.filterKey, currentParityFilter), tableState);
     }
 
     @Override
     public void setSegment(SegmentInfo segmentInfo) {
         owner.segmentIndex = segmentInfo.id();
-        owner.view.refresh(owner.getCrawlOptions(), owner.listener);
+        owner.view.reinitialise(owner.getCrawlOptions(), owner.listener);
     }
 }

@@ -81,13 +81,13 @@ public class FilterViewController implements CrawlViewApi {
 		// A null URL list leaves the view's current state and selection as they are; only the
 		// filter selection is refreshed.
 		if (options != null) {
-			view.clearState();
+			view.clearSearchText();
 			view.reinitialise(options, listener);
 		}
 
 		view.refreshFilterSelection();
 		if (options != null) {
-			view.refreshSelection();
+			view.refreshSearch();
 		}
 	}
 
@@ -171,7 +171,7 @@ public class FilterViewController implements CrawlViewApi {
 	final UrlListView getCrawlOptions() {
 		// Recomputed on every call from the current segment, diff type, parity and filter key, so
 		// the view always lists URLs for the latest selection.
-		return crawler.listUrls(segmentIndex, computeCrawlDiffType(crawlDiffType, parityType), filterKey);
+		return crawler.listFor(segmentIndex, computeCrawlDiffType(crawlDiffType, parityType), filterKey);
 	}
 
 	/**

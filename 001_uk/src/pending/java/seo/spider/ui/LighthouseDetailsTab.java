@@ -44,7 +44,7 @@ import uk.co.mivotor.seospider.ui.table2.DetailsColumn;
 import uk.co.mivotor.seospider.ui.table2.DetailsTable;
 import uk.co.mivotor.utils.progress.Action;
 import uk.co.mivotor.utils.fx.cell.CellFactoryBuilder;
-import uk.co.mivotor.utils.fx.node.NodeWindows;
+import uk.co.mivotor.utils.bg.fx.FxThreads;
 import uk.co.mivotor.utils.fx.node.label.PlaceholderLabels;
 import uk.co.mivotor.utils.fx.table.SelectableCellDecorator;
 import uk.co.mivotor.utils.bg.selection.TableSelection;
@@ -243,7 +243,7 @@ public class LighthouseDetailsTab extends DiffTabPane {
     }
 
     private void openInfoWindow() {
-        var supplier = new SerpExportState(() -> NodeWindows.windowOf(metricTree), results);
+        var supplier = new SerpExportState(() -> FxThreads.findOwnerWindow(metricTree), results);
         supplier.exportNamedView(diffType.getDiffSide(), getLocalizedName(), getLocalizedName(), getLocalizedName(), detailsPane.getTable());
     }
 

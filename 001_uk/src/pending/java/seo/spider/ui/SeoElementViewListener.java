@@ -24,7 +24,7 @@ final class SeoElementViewListener implements TabManagerListener
 	{
 		// Gives every tab with a "seoElementView" property a new SelectionHandler; tabs without
 		// one are skipped.
-		manager.getAllTabs().forEach(tab -> findSeoElementView(tab).ifPresent(tle -> tle.getView().setSelectionHandler(new SelectionHandler(this, tab))));
+		manager.getAllTabs().forEach(tab -> findSeoElementView(tab).ifPresent(tle -> tle.getView().setRefreshCallback(new TabSelectionHandler(this, tab))));
 	}
 
 	private static Optional<FilterViewController> findSeoElementView(CustomisableTab tab)

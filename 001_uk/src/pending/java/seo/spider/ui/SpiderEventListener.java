@@ -2,7 +2,7 @@ package seo.spider.ui;
 
 import seo.spider.config.SegmentInfo;
 import seo.spider.seoelements.CrawlDiffType;
-import seo.spider.seoelements.SeoElementEntry;
+import seo.spider.seoelements.CrawlDiffParityType;
 import seo.spider.seoelements.SeoElementFilterKey;
 
 /**
@@ -11,7 +11,7 @@ import seo.spider.seoelements.SeoElementFilterKey;
 public interface SpiderEventListener {
     void applyFilter(SeoElementFilterKey filterKey);
     void selectElement(CrawlDiffType selectedType);
-    void selectEntry(SeoElementEntry selectedEntry);
+    void selectEntry(CrawlDiffParityType selectedEntry);
     void clearSelection();
     void setSegment(SegmentInfo segment);
 }

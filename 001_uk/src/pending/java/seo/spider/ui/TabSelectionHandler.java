@@ -2,17 +2,17 @@ package seo.spider.ui;
 
 import java.util.Objects;
 
-import uk.co.mivotor.utils.ui.selection.SelectionHandler;
+import uk.co.mivotor.utils.bg.selection.SelectionHandler;
 import uk.co.mivotor.utils.tabs.CustomisableTab;
 
 /**
- * Selects a tab when a selection is made.
+ * Clears the other tabs when a selection is made in this one.
  */
 final class TabSelectionHandler implements SelectionHandler {
     private final CustomisableTab tab;
-    private SelectionOwner owner;
+    private SeoElementViewListener owner;
 
-    TabSelectionHandler(SelectionOwner owner, CustomisableTab tab) {
+    TabSelectionHandler(SeoElementViewListener owner, CustomisableTab tab) {
         Objects.requireNonNull(owner);
         this.owner = owner;
         this.tab = tab;
@@ -20,9 +20,9 @@ final class TabSelectionHandler implements SelectionHandler {
 
     @Override
     public final void handleSelection() {
-        // Switches tab only when something is selected and the tab is allowed to be selected.
-        if (!owner.selection.getItems().isEmpty() && SelectionOwner.isTabSelectable(tab)) {
-            owner.select(tab);
+        // Resets the other tabs only when something is selected and this tab has aggregated rows.
+        if (!owner.selection.getItems().isEmpty() && SeoElementViewListener.hasAggregatedRows(tab)) {
+            owner.refreshOthers(tab);
         }
     }
 }

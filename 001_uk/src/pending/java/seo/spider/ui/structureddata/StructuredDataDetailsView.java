@@ -24,7 +24,7 @@ import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.structured.data.nodes.StructuredNode;
 import uk.co.mivotor.seospider.structured.data.nodes.schema.SchemaTypes;
 import uk.co.mivotor.seospider.structured.data.rdf.RdfUtils;
-import uk.co.mivotor.seospider.structured.data.validation.issues.Item;
+import uk.co.mivotor.seospider.structured.data.issues.Requirement;
 import uk.co.mivotor.seospider.structured.data.validation.issues.TypeItem;
 import uk.co.mivotor.utils.ui.cells.CellBehavior;
 import uk.co.mivotor.utils.ui.cells.CellFactory;
@@ -43,7 +43,7 @@ final class StructuredDataDetailsView {
 
 	private static final String propertyLabel;
 	private final TextFlow summaryFlow;
-	private final TableView<Item> issuesTable;
+	private final TableView<Requirement> issuesTable;
 
 	static {
 		propertyLabel = Messages.translate("details.structureddata.property");
@@ -54,7 +54,7 @@ final class StructuredDataDetailsView {
 		summaryFlow = new TextFlow();
 		
 		// init issues table
-    	TableView<Item> table = new TableView<>();
+    	TableView<Requirement> table = new TableView<>();
     	table.setId("structured_data_details_issues_table");     	
     	table.setStyle("-fx-background-insets: 0; -fx-padding: 0;");
     	// Cell selection with multiple mode lets the copy handler copy single cells or ranges, not
@@ -66,9 +66,9 @@ final class StructuredDataDetailsView {
        	    	
 		// Validation type uses only the selection binder, because a null cell supplier adds no
 		// extra behaviour.
-		TableColumn validationType = createColumn(Messages.translate("details.structureddata.column.validationtype"), 150, null, Item::getValidationType, selectionModel);
-		TableColumn severity = createColumn(Messages.translate("details.structureddata.column.issueseverity"), 150, IssueSeverityCell::new, Item::getSeverity, selectionModel);
-		TableColumn details = createColumn(Messages.translate("details.structureddata.column.details"), 700, TooltipCellFactory::new, Item::getDetails, selectionModel);
+		TableColumn validationType = createColumn(Messages.translate("details.structureddata.column.validationtype"), 150, null, Requirement::getRuleName, selectionModel);
+		TableColumn severity = createColumn(Messages.translate("details.structureddata.column.issueseverity"), 150, IssueSeverityCell::new, Requirement::getSeverity, selectionModel);
+		TableColumn details = createColumn(Messages.translate("details.structureddata.column.details"), 700, TooltipCellFactory::new, Requirement::getTitle, selectionModel);
 				
 		table.getColumns().addAll(Arrays.asList(validationType, severity, details));
 
@@ -101,7 +101,7 @@ final class StructuredDataDetailsView {
 		}
 
 		// Issues of the node followed by those of its types, sorted by severity
-		List<Item> sortedItems =
+		List<Requirement> sortedItems =
 				new ArrayList<>(item.getItems());
 		
 		// Each type becomes a TypeItem so that types sort and display alongside the node's own
@@ -109,7 +109,7 @@ final class StructuredDataDetailsView {
 		item.getTypes().forEach(type -> sortedItems.add(new TypeItem(type)));
 		// List.sort is stable, so items of equal severity keep node issues ahead of type items,
 		// each in their original order.
-		sortedItems.sort(Comparator.comparing(Item::getSeverity));
+		sortedItems.sort(Comparator.comparing(Requirement::getSeverity));
 		issuesTable.getItems().setAll(sortedItems);
 
 		// The placeholder is reset here because setPlaceholder may have put a failure message in
@@ -138,12 +138,12 @@ final class StructuredDataDetailsView {
 	 * Columns are unsortable so that the severity order from showItem is kept. A null cellSupplier
 	 * gives only the selection binder.
 	 */
-	private static TableColumn createColumn(String header, int preferredWidth, Supplier<CellBehavior> cellSupplier, Function<Item, ?> mapper, TableViewSelectionModel selectionModel) {
+	private static TableColumn createColumn(String header, int preferredWidth, Supplier<CellBehavior> cellSupplier, Function<Requirement, ?> mapper, TableViewSelectionModel selectionModel) {
     	TableColumn column = new TableColumn(header);
     	column.setPrefWidth(preferredWidth);
     	column.setSortable(false);
     	//noinspection unchecked
-    	column.setCellValueFactory(param -> new ReadOnlyObjectWrapper<>(mapper.apply(((CellDataFeatures<Item, ?>) param).getValue())));
+    	column.setCellValueFactory(param -> new ReadOnlyObjectWrapper<>(mapper.apply(((CellDataFeatures<Requirement, ?>) param).getValue())));
 
     	// A fresh list is built for each cell, so no behaviour instance is shared between cells.
     	Supplier<List> behaviour = () -> {

@@ -17,14 +17,14 @@ public final class LocaleTags
 
 		// The configured tag is reduced to its language part, to be compared with the language
 		// found in the HTML.
-		Language2 defaultLang = Language2.fromCode(languageOf(languageToolTag));
+		Language2 defaultLang = Language2.fromLocale(languageOf(languageToolTag));
 
 		if (htmlTag != null && !htmlTag.isBlank()) {
-			Language2 language = Language2.fromCode(languageOf(htmlTag));
+			Language2 language = Language2.fromLocale(languageOf(htmlTag));
 			LanguageCatalog languageCatalog;
 			if (language != Language2.UNDEF && (languageCatalog=LanguageCatalog.forLanguage(language)) != LanguageCatalog.UNDEF) {
 				// We have known language, now find if there is a known country for the language
-				Country country = Country.fromCode(regionOf(htmlTag));
+				Country country = Country.forCode(regionOf(htmlTag));
 				// "en-GB" is kept as language plus region only when that region is listed for the
 				// language.
 				if (country != Country.UNDEF && languageCatalog.getCountries().contains(country)) {

@@ -6,15 +6,15 @@ package uk.co.mivotor.seospider.summary;
 record CountTotals(int error, int ok, int warn, int nonPosCount) {
 
     /**
-     * Each field of other is passed through CountFlags.toFlag before it is added, so totals grow
+     * Each field of other is passed through OverviewHtml.toFlag before it is added, so totals grow
      * by the flag value rather than by other's raw count.
      */
     final CountTotals plus(CountTotals other) {
         return new CountTotals(
-                this.error + CountFlags.toFlag(other.error),
-                ok + CountFlags.toFlag(other.ok),
-                warn + CountFlags.toFlag(other.warn),
-                nonPosCount + CountFlags.toFlag(other.nonPosCount)
+                this.error + OverviewHtml.toFlag(other.error),
+                ok + OverviewHtml.toFlag(other.ok),
+                warn + OverviewHtml.toFlag(other.warn),
+                nonPosCount + OverviewHtml.toFlag(other.nonPosCount)
         );
     }
 }

@@ -16,7 +16,7 @@ import javafx.scene.control.Control;
 import javafx.scene.layout.HBox;
 import javafx.scene.layout.Priority;
 
-import org.controlsfx.glyphfont.FontAwesome$Glyph;
+import org.controlsfx.glyphfont.FontAwesome;
 
 /**
  * State for filter option on a {@link id1525003046}.
@@ -85,7 +85,7 @@ final class ListSelectionFilters<S, T> {
                                                                                                final Function<S, String> textParse) {
         final id1525003046<S> view = new id1525003046<>(initialItems, textParse);
         view.id1162298492().getStyleClass().add("list-selection-view-filter");
-        view.id1162298492(uk.co.mivotor.utils.W.e.FontAwesomeGlyphs.glyph(FontAwesome$Glyph.FILTER, uk.co.mivotor.utils.W.e.GlyphSize.SMALL));
+        view.id1162298492(uk.co.mivotor.utils.W.e.FontAwesomeGlyphs.glyph(FontAwesome.Glyph.FILTER, uk.co.mivotor.utils.W.e.GlyphSize.SMALL));
         view.id2067973746();
         view.id1088776601();
         return view;

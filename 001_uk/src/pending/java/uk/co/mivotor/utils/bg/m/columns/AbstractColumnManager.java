@@ -38,8 +38,8 @@ import uk.co.mivotor.utils.fields.FieldId;
 import uk.co.mivotor.utils.fields.FieldSeries;
 import uk.co.mivotor.utils.fields.FieldSeriesId;
 import uk.co.mivotor.utils.utils.DistinctPredicates;
-import uk.co.mivotor.utils.utils.ListDiffs;
-import uk.co.mivotor.utils.utils.ListPermutation;
+import uk.co.mivotor.utils.utils.ItemPositionChange;
+import uk.co.mivotor.utils.utils.ListUtils;
 import uk.co.mivotor.utils.utils.SortType;
 
 /**
@@ -240,19 +240,19 @@ public abstract class AbstractColumnManager<R, C extends TableColumnBase<R, ?>, 
 				final List<ColumnState> visibleColumns = this.getColumns().stream().filter(ColumnState::visible).toList();
 				// Only visible columns are compared, since the incoming list holds just the
 				// columns shown in the view.
-				final Optional<ListPermutation<ColumnState>> optionalDiff = ListDiffs.findPermutation(visibleColumns, Collections.unmodifiableList(c.getList()));
+				final Optional<ItemPositionChange<ColumnState>> optionalDiff = Optional.ofNullable(ListUtils.getItemPositionChangeInList(visibleColumns, Collections.unmodifiableList(c.getList())));
 				optionalDiff.ifPresent(col -> {
-					final FieldId fieldIdOld = col.getFrom().column();
-					final FieldId fieldIdNew = col.getTo().column();
+					final FieldId fieldIdOld = col.getMovedItem().column();
+					final FieldId fieldIdNew = col.getDestination().column();
 					final int i = prefs.indexOfColumn(fieldIdOld);
 					final int j = prefs.indexOfColumn(fieldIdNew);
 					// Moves the pref of the dragged column to the target's position; hiding then
 					// showing the column rebuilds it at that new index.
-					ListDiffs.move(prefs.getColumns(), i, j);
+					ListUtils.moveItem(prefs.getColumns(), i, j);
 					LOG.info("Moving {} from index {} to index {}", fieldIdOld, i, j);
 					LOG.info("Prefs column {} from within column manager", col);
-					hideFields(toActiveFieldIds(List.of(col.getFrom())));
-					showFields(toActiveFieldIds(List.of(col.getFrom())));
+					hideFields(toActiveFieldIds(List.of(col.getMovedItem())));
+					showFields(toActiveFieldIds(List.of(col.getMovedItem())));
 				});
 			}
 			// Removes and adds are handled after a permutation within the same change, so one

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Background job that fetches the certificate chain from the requester's URL and hands it back.
  */
-final class DiscoveryTask extends uk.co.mivotor.utils.utils.id1088776601 {
+final class DiscoveryTask extends uk.co.mivotor.utils.utils.AbstractCancellableTask {
 
     //----------------------------------------------------------------------------------------------------
     // Construction
@@ -21,13 +21,13 @@ final class DiscoveryTask extends uk.co.mivotor.utils.utils.id1088776601 {
     //----------------------------------------------------------------------------------------------------
 
     @Override
-    public final void id1162298492() {
+    public final void perform() {
         // Runs off the UI thread, so this fetch can block without freezing the dialog.
         final List<X509Certificate> result = uk.co.mivotor.utils.e.CertificateFetcher
                 .fetchChain(requester.url);
         // The dialog is closed and the callback fired through the scheduling helper. The callback
         // receives the list as returned, including an empty one.
-        id1162298492(() -> finish(result));
+        runOnFxThread(() -> finish(result));
     }
 
     //----------------------------------------------------------------------------------------------------

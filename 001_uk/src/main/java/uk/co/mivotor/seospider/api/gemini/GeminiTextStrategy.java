@@ -40,7 +40,7 @@ public final class GeminiTextStrategy implements ApiFormat {
         Gson gson = new Gson();
         GeminiCandidatesResponse candidatesResponse = gson.fromJson(payload, GeminiCandidatesResponse.class);
         // Only the first candidate is read.
-        List<GeminiPartResponse> parts = candidatesResponse.candidates.isEmpty() ? List.of() :
+        List<Part> parts = candidatesResponse.candidates.isEmpty() ? List.of() :
                                 candidatesResponse.candidates.getFirst().content.parts;
         return parts.stream()
                 .map(partResponse -> {

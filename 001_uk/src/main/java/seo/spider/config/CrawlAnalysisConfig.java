@@ -17,7 +17,6 @@ import org.apache.commons.lang3.builder.EqualsBuilder;
 import org.apache.commons.lang3.builder.HashCodeBuilder;
 
 import seo.spider.ui.AutoAnalysable;
-import seo.spider.ui.MainWindowController;
 
 import uk.co.mivotor.seospider.analysis.CrawlAnalysisTask;
 
@@ -134,7 +133,7 @@ public class CrawlAnalysisConfig implements Serializable
 		analysisTasks.forEach(x -> x.autoAnalysisEnabled(autoAnalyse));
 	}
 
-	public final void addAnalysisTask(MainWindowController task)
+	public final void addAnalysisTask(AutoAnalysable task)
 	{
 		analysisTasks.add(task);
 	}

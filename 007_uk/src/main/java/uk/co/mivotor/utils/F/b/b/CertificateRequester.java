@@ -7,7 +7,7 @@ import java.util.function.Consumer;
 import javafx.stage.Window;
 
 import uk.co.mivotor.utils.utils.Progress;
-import uk.co.mivotor.utils.utils.id1763409420;
+import uk.co.mivotor.utils.utils.CancellableExecutor;
 
 /**
  * Holds the URL, callback and progress dialog for one discovery request. The task reads these
@@ -33,7 +33,7 @@ final class CertificateRequester {
     final void request() {
         // The task is submitted before the dialog is shown. A very fast task may therefore try to
         // close the dialog before it has opened.
-        executor.id1162298492(() -> new DiscoveryTask(this));
+        executor.execute(() -> new DiscoveryTask(this));
 
         dialog.show(
                 new Progress(
@@ -53,7 +53,7 @@ final class CertificateRequester {
     /**
      * Each requester owns its own named executor, so separate requests do not share a worker.
      */
-    private final id1763409420 executor = new id1763409420("CertificateRequester");
+    private final CancellableExecutor executor = new CancellableExecutor("CertificateRequester");
 
     final uk.co.mivotor.utils.W.d.i.ProgressDialog dialog;
 

@@ -11,7 +11,7 @@ import java.util.stream.Collectors;
 final class JsonPathTracker {
 
   /** Tracks the current path of the json parse */
-  private LinkedList<id134565044> stack;
+  private LinkedList<IndexedName> stack;
 
   private JsonLogReader reader;
 
@@ -26,7 +26,7 @@ final class JsonPathTracker {
       if (isInArray()) {
         advanceIndex();
       }
-      stack.add(new id134565044(name));
+      stack.add(new IndexedName(name));
     }
   }
 
@@ -67,14 +67,14 @@ final class JsonPathTracker {
   }
 
   final String path() {
-    return stack.stream().map(id134565044::toString).collect(Collectors.joining(":"));
+    return stack.stream().map(IndexedName::toString).collect(Collectors.joining(":"));
   }
 
   private boolean isInArray() {
-    return !stack.isEmpty() && stack.getLast().id != -1;
+    return !stack.isEmpty() && stack.getLast().index != -1;
   }
 
   private void advanceIndex() {
-    stack.getLast().id++;
+    stack.getLast().index++;
   }
 }

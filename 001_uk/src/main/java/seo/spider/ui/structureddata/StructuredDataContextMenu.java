@@ -4,8 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Supplier;
 
-import uk.co.mivotor.seospider.structured.data.validation.issues.Item;
-import uk.co.mivotor.ui.menu.contextmenu.ContextMenuItem;
+import uk.co.mivotor.seospider.structured.data.issues.Requirement;
+import uk.co.mivotor.ui.contextmenu.ContextMenuItem;
 import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
 import uk.co.mivotor.utils.messages.UiStrings;
 import uk.co.mivotor.utils.progress.Action;
@@ -34,10 +34,10 @@ final class StructuredDataContextMenu implements ContextMenuItemsFactory {
 
 	@Override
 	public final List createItems(Object item, CopyAction copyAction, TableSelection selection, Supplier supplier, Action actions) {
-		Item issue = (Item) item;
+		Requirement issue = (Requirement) item;
 		List items = new ArrayList<>();
 		items.add(new CopyMenuItem(logger, copyAction));
-		String url = issue.getUrl();
+		String url = issue.getRuleGroup();
 		// getUrl must not return null here; only an empty string suppresses the browser item.
 		if (!url.isEmpty()) {
 			items.add(new ContextMenuItem(openInBrowserText, actionEvent -> {

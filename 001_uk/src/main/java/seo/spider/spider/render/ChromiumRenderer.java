@@ -1,5 +1,6 @@
 package seo.spider.spider.render;
 
+import java.io.IOException;
 import java.nio.file.Path;
 import java.util.List;
 
@@ -99,7 +100,7 @@ public final class ChromiumRenderer extends BinaryInstaller {
   }
 
   @Override
-  protected final void extract(Path base) {
+  protected final void extract(Path base) throws IOException {
     // Both the full Chromium and the headless binary are extracted into the same base.
     SfChrome.extractChromium(base.toFile());
     SfChrome.extractHeadless(base.toFile());
