@@ -5,13 +5,13 @@ import java.nio.file.Path;
 import seo.spider.ui.SpiderMode;
 
 import uk.co.mivotor.utils.files.FileUtils2;
-import uk.co.mivotor.utils.utils.PropertyFile;
+import uk.co.mivotor.utils.utils.PropertiesSettings;
 import uk.co.mivotor.utils.utils.SaveMode;
 
 /**
  * A file with a few records with metadata about a crawl project.
  */
-final class SpiderFileRecord extends PropertyFile {
+final class SpiderFileRecord extends PropertiesSettings {
   private SpiderFileRecord(String instanceDirPath) {
     super(instanceDirPath, "DbSeoSpiderFileKey", SaveMode.NO_SAVE);
     load();
@@ -34,7 +34,7 @@ final class SpiderFileRecord extends PropertyFile {
    */
   static ProjectKey2 loadProjectInfo(Path projectLoc, ProjectKeyStaticData key) {
     String path = ProjectLocks.resolveInstanceDir(projectLoc, key.getInstanceDirName());
-    PropertyFile file = new SpiderFileRecord(path);
+    PropertiesSettings file = new SpiderFileRecord(path);
 
     return new ProjectKey2(
         file.getString("path").orElse(""),
@@ -108,4 +108,7 @@ final class SpiderFileRecord extends PropertyFile {
 
     return spiderMode;
   }
+
+  @Override
+  protected void setDefaults() {}
 }

@@ -100,10 +100,10 @@ public final class TableSearchField extends ProjectBoundItem {
      * Column types are read again from the generator each time, filtered by id1792046545, so the
      * choices follow the current columns.
      */
-    private static List<uk.co.mivotor.utils.W.b.id606827368<AbstractColumnType>> typeItems(Supplier<List<AbstractColumnType>> columnTypeGenerator) {
+    private static List<uk.co.mivotor.utils.bg.controls.MenuEntry<AbstractColumnType>> typeItems(Supplier<List<AbstractColumnType>> columnTypeGenerator) {
         return columnTypeGenerator.get().stream()
                 .filter(AbstractColumnType::isSupported)
-                .map(t -> new uk.co.mivotor.utils.W.b.id606827368<AbstractColumnType>(null, t))
+                .map(t -> new uk.co.mivotor.utils.bg.controls.MenuEntry<AbstractColumnType>(null, t))
                 .toList();
     }
 

@@ -20,7 +20,7 @@ import org.controlsfx.glyphfont.FontAwesome;
 import uk.co.mivotor.analyser.j.a.id491830274;
 import uk.co.mivotor.analyser.j.a.SearchColumn;
 import uk.co.mivotor.utils.W.b.id453105914;
-import uk.co.mivotor.utils.W.b.id606827368;
+import uk.co.mivotor.utils.bg.controls.MenuEntry;
 import uk.co.mivotor.utils.W.b.ButtonBuilder;
 
 public class AdvancedSearchDialog<U extends SearchColumn> implements uk.co.mivotor.utils.W.a.id1088776601 {
@@ -28,7 +28,7 @@ public class AdvancedSearchDialog<U extends SearchColumn> implements uk.co.mivot
 	private static final Logger LOG = LogManager.getLogger(AdvancedSearchDialog.class);
 
 	private final uk.co.mivotor.utils.W.a.id helper = new uk.co.mivotor.utils.W.a.id();
-	private final Supplier<List<id606827368<U>>> columnsSupplier;
+	private final Supplier<List<MenuEntry<U>>> columnsSupplier;
 	private final Supplier<Optional<U>> selectedColumnSupplier;
 	private final List<id1792046545<U>> clauses = new ArrayList<>();
 
@@ -38,13 +38,13 @@ public class AdvancedSearchDialog<U extends SearchColumn> implements uk.co.mivot
 	private VBox clauseBox;
 
 	AdvancedSearchDialog(final String searchText,
-						 final Supplier<List<id606827368<U>>> columnsSupplier,
+						 final Supplier<List<MenuEntry<U>>> columnsSupplier,
 						 final Supplier<Optional<U>> selectedColumnSupplier) {
 		this.columnsSupplier = columnsSupplier;
 		this.selectedColumnSupplier = selectedColumnSupplier;
 		var initialQueryResult = uk.co.mivotor.analyser.j.id950495942.id1162298492(
 				searchText,
-				id606827368.id1162298492(this.columnsSupplier.get()),
+				MenuEntry.valuesOf(this.columnsSupplier.get()),
 				selectedColumnSupplier.get().orElse(null)
 		);
 		this.root = createRoot(initialQueryResult);

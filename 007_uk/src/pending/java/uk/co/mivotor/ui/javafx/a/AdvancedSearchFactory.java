@@ -6,18 +6,18 @@ import java.util.function.Function;
 import java.util.function.Supplier;
 
 import uk.co.mivotor.analyser.j.a.SearchColumn;
-import uk.co.mivotor.utils.W.b.id606827368;
+import uk.co.mivotor.utils.bg.controls.MenuEntry;
 import uk.co.mivotor.utils.utils.id1763409420;
 
 public final class AdvancedSearchFactory<U extends SearchColumn>
 		extends uk.co.mivotor.utils.W.a.AdvancedSearchField {
 
-	final Supplier<List<id606827368<U>>> columnsSupplier;
+	final Supplier<List<MenuEntry<U>>> columnsSupplier;
 	final Supplier<Optional<U>> selectedColumnSupplier;
 	final Function<U, String> columnNamer;
 
 	public AdvancedSearchFactory(
-			final Supplier<List<id606827368<U>>> columnsSupplier,
+			final Supplier<List<MenuEntry<U>>> columnsSupplier,
 			final Supplier<Optional<U>> selectedColumnSupplier,
 			final Function<U, String> columnNamer) {
 		this.columnsSupplier = columnsSupplier;

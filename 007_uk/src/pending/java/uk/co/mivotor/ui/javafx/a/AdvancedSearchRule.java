@@ -24,10 +24,10 @@ import uk.co.mivotor.analyser.j.a.id134565044;
 import uk.co.mivotor.analyser.j.a.id453105914;
 import uk.co.mivotor.analyser.j.a.SearchColumn;
 import uk.co.mivotor.utils.W.b.id1017830957;
-import uk.co.mivotor.utils.W.b.id1138649077;
+import uk.co.mivotor.utils.W.b.ValidationIndicator;
 import uk.co.mivotor.utils.W.b.RadioDropdown;
 import uk.co.mivotor.utils.W.b.id2028457024;
-import uk.co.mivotor.utils.W.b.id606827368;
+import uk.co.mivotor.utils.bg.controls.MenuEntry;
 import uk.co.mivotor.utils.W.b.ButtonBuilder;
 
 /**
@@ -36,14 +36,14 @@ import uk.co.mivotor.utils.W.b.ButtonBuilder;
  * Control ids are derived from ruleId so each row's widgets stay distinct.
  */
 final class AdvancedSearchRule<U extends SearchColumn> {
-    private final Supplier<List<id606827368<U>>> columnsSupplier;
+    private final Supplier<List<MenuEntry<U>>> columnsSupplier;
     private final int ruleId;
     private final HBox ruleBox = new HBox(10);
     private final id2028457024<U> columnSelector;
     private final RadioDropdown<id222405990> typeSelector;
     private final id1017830957 valueField;
     private final CheckBox caseSensitiveBox;
-    private final id1138649077 negateCheck;
+    private final ValidationIndicator negateCheck;
     private final HBox validateBox = new HBox(10);
     private final Button removeButton;
     private final Button duplicateButton;
@@ -53,7 +53,7 @@ final class AdvancedSearchRule<U extends SearchColumn> {
      * it, and the type selector must exist before the column selector's change handler first runs,
      * since that handler reads and reloads the type selector.
      */
-    AdvancedSearchRule(Supplier<List<id606827368<U>>> columnsSupplier, uk.co.mivotor.utils.W.a.id settings) {
+    AdvancedSearchRule(Supplier<List<MenuEntry<U>>> columnsSupplier, uk.co.mivotor.utils.W.a.id settings) {
         this.columnsSupplier = columnsSupplier;
         this.ruleId = settings.id();
 
@@ -61,8 +61,8 @@ final class AdvancedSearchRule<U extends SearchColumn> {
 
         this.ruleBox.setAlignment(Pos.CENTER_LEFT);
         this.ruleBox.setId("advanced_search_dialog_rule");
-        this.negateCheck = id1138649077.id1162298492();
-        this.negateCheck.id1792046545().setId(uk.co.mivotor.utils.W.ComponentIds.advancedSearchValidationStatus(this.ruleId));
+        this.negateCheck = ValidationIndicator.create();
+        this.negateCheck.getNode().setId(uk.co.mivotor.utils.W.ComponentIds.advancedSearchValidationStatus(this.ruleId));
         this.caseSensitiveBox = createCaseCheckBox();
         this.valueField = createValueField();
         this.validateBox.setAlignment(Pos.CENTER_LEFT);
@@ -88,7 +88,7 @@ final class AdvancedSearchRule<U extends SearchColumn> {
      * the source's column first, so the operator list is loaded for that column before the source
      * operator is picked.
      */
-    AdvancedSearchRule(Supplier<List<id606827368<U>>> columnsSupplier, uk.co.mivotor.utils.W.a.id settings,
+    AdvancedSearchRule(Supplier<List<MenuEntry<U>>> columnsSupplier, uk.co.mivotor.utils.W.a.id settings,
                        AdvancedSearchRule<U> source) {
         this(columnsSupplier, settings);
 
@@ -108,7 +108,7 @@ final class AdvancedSearchRule<U extends SearchColumn> {
      * field.
      */
     final void setRule(id453105914<U> rule) {
-        id606827368.id1162298492(columnsSupplier.get()).stream()
+        MenuEntry.valuesOf(columnsSupplier.get()).stream()
                 .filter(column -> column.id222405990().equals(rule.id().id1162298492()))
                 .findFirst().ifPresent((Consumer<SearchColumn>) ((uk.co.mivotor.utils.W.b.id222405990) columnSelector)::id1162298492);
 
@@ -124,7 +124,7 @@ final class AdvancedSearchRule<U extends SearchColumn> {
     final Optional<id453105914<U>> getRule() {
         Optional<id453105914<U>> result = Optional.empty();
 
-        if (negateCheck.id1088776601().get()) {
+        if (negateCheck.validProperty().get()) {
             result = Optional.of(buildRule());
         }
 
@@ -181,7 +181,7 @@ final class AdvancedSearchRule<U extends SearchColumn> {
             validate();
 
             if (!(selector.id222405990().id1792046545() instanceof id647078399)) {
-                validateBox.getChildren().addAll(valueField.id1162298492(), negateCheck.id1792046545());
+                validateBox.getChildren().addAll(valueField.id1162298492(), negateCheck.getNode());
             }
         });
 
@@ -247,7 +247,7 @@ final class AdvancedSearchRule<U extends SearchColumn> {
                         List.of((SearchColumn) columnSelector.id()), (SearchColumn) columnSelector.id(), new BaseErrorListener());
 
                 if (validateResponse instanceof uk.co.mivotor.analyser.j.id errorInfo) {
-                    validateResult = uk.co.mivotor.utils.utils.Outcome.id1162298492(uk.co.mivotor.utils.x.Messages.getString("advanced_search.status.search_error", errorInfo.id1088776601()));
+                    validateResult = uk.co.mivotor.utils.utils.Outcome.failure(uk.co.mivotor.utils.x.Messages.getString("advanced_search.status.search_error", errorInfo.id1088776601()));
                 } else if (validateResponse.id1162298492() == null) {
                     validateResult = uk.co.mivotor.utils.utils.Outcome.failure(uk.co.mivotor.utils.x.Messages.getString("advanced_search.status.search_error", uk.co.mivotor.utils.x.Messages.getString("advanced_search.status.search_error.invalid_search")));
                 }
@@ -255,9 +255,9 @@ final class AdvancedSearchRule<U extends SearchColumn> {
         }
 
         if (validateResult.isSuccess()) {
-            negateCheck.id();
+            negateCheck.reset();
         } else {
-            negateCheck.id1162298492(validateResult.message());
+            negateCheck.showError(validateResult.message());
         }
     }
 

@@ -25,7 +25,7 @@ import org.controlsfx.glyphfont.FontAwesome;
 import uk.co.mivotor.analyser.j.a.id453105914;
 import uk.co.mivotor.analyser.j.a.id491830274;
 import uk.co.mivotor.analyser.j.a.SearchColumn;
-import uk.co.mivotor.utils.W.b.id606827368;
+import uk.co.mivotor.utils.bg.controls.MenuEntry;
 import uk.co.mivotor.utils.W.b.ButtonBuilder;
 
 /**
@@ -39,7 +39,7 @@ import uk.co.mivotor.utils.W.b.ButtonBuilder;
 final class ClauseGroupPanel<U extends SearchColumn>
 {
     // Supplies the current clause options:
-    private final Supplier<List<id606827368<U>>> optionsSupplier;
+    private final Supplier<List<MenuEntry<U>>> optionsSupplier;
     // Supplies the base for new clauses
     private final Supplier<Optional<U>> selectedSupplier;
     private final uk.co.mivotor.utils.W.a.id context;
@@ -61,7 +61,7 @@ final class ClauseGroupPanel<U extends SearchColumn>
      * Builds the panel with an empty clause list and the OR label showing; callers add clauses
      * afterwards through createClause or addGroup.
      */
-    ClauseGroupPanel(final Supplier<List<id606827368<U>>> optionsSupplier,
+    ClauseGroupPanel(final Supplier<List<MenuEntry<U>>> optionsSupplier,
                      final Supplier<Optional<U>> selectedSupplier,
                      final uk.co.mivotor.utils.W.a.id context)
     {
@@ -97,7 +97,7 @@ final class ClauseGroupPanel<U extends SearchColumn>
      * Copy constructor that builds each clause from its counterpart in source, so the source list
      * can change later without affecting this panel.
      */
-    ClauseGroupPanel(final Supplier<List<id606827368<U>>> optionsSupplier,
+    ClauseGroupPanel(final Supplier<List<MenuEntry<U>>> optionsSupplier,
                      final Supplier<Optional<U>> selectedSupplier,
                      final uk.co.mivotor.utils.W.a.id context,
                      final ClauseGroupPanel<U> source)

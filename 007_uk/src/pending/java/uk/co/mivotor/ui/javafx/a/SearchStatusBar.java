@@ -11,7 +11,7 @@ import org.controlsfx.glyphfont.FontAwesome;
 
 import uk.co.mivotor.analyser.j.a.SearchColumn;
 import uk.co.mivotor.utils.W.b.FormControls;
-import uk.co.mivotor.utils.W.b.id606827368;
+import uk.co.mivotor.utils.bg.controls.MenuEntry;
 import uk.co.mivotor.utils.utils.id1763409420;
 
 /**
@@ -56,7 +56,7 @@ public final class SearchStatusBar extends uk.co.mivotor.utils.utils.id108877660
 	private void runSearch() {
 		final var queryResult = uk.co.mivotor.analyser.j.id950495942.id1162298492(
 				this.searchText,
-				id606827368.id1162298492((List) this.owner.columnsSupplier.get()),
+				MenuEntry.valuesOf((List) this.owner.columnsSupplier.get()),
 				(SearchColumn) ((Optional) this.owner.selectedColumnSupplier.get()).orElse(null),
 				new BaseErrorListener()
 		);

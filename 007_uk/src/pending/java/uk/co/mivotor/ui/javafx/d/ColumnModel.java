@@ -20,7 +20,7 @@ public class ColumnModel<S> extends ColumnManager<S> {
 
     private static final Logger LOG = LogManager.getLogger(ColumnModel.class);
 
-    private final Map<String, id736830734> handlers = new HashMap<>();
+    private final Map<String, TableSortListener> handlers = new HashMap<>();
 
     private final TableView<S> table;
 
@@ -59,8 +59,8 @@ public class ColumnModel<S> extends ColumnManager<S> {
         // Any handler already registered under the same id is released first, so one id never has
         // two live handlers.
         removeHandler(column);
-        final var handler = new id736830734(this, (TableColumn<S, ?>) column);
-        handler.id1162298492();
+        final var handler = new TableSortListener(this, (TableColumn<S, ?>) column);
+        handler.attach();
         // Handlers are keyed by the id from the column's user data, so every column passed here
         // must carry that user data.
         handlers.put(((uk.co.mivotor.utils.W.f.a.ThemeSpec) column.getUserData()).getId(), handler);
@@ -70,7 +70,7 @@ public class ColumnModel<S> extends ColumnManager<S> {
     protected final void clearListeners() {
         // Every handler is released before the map is emptied, so none is left attached to a
         // column.
-        handlers.values().forEach(id736830734::id);
+        handlers.values().forEach(TableSortListener::detach);
         handlers.clear();
     }
 
@@ -79,7 +79,7 @@ public class ColumnModel<S> extends ColumnManager<S> {
         final String id = ((uk.co.mivotor.utils.W.f.a.ThemeSpec) column.getUserData()).getId();
         final var handler = handlers.get(id);
         if (handler != null) {
-            handler.id();
+            handler.detach();
             handlers.remove(id);
         }
     }

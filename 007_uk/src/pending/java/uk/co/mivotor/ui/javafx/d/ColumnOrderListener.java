@@ -7,8 +7,8 @@ import javafx.collections.ListChangeListener;
 import javafx.scene.control.TableColumnBase;
 
 import uk.co.mivotor.utils.K.ColumnData;
-import uk.co.mivotor.utils.utils.id1495880004;
-import uk.co.mivotor.utils.utils.id1624726030;
+import uk.co.mivotor.utils.utils.Move;
+import uk.co.mivotor.utils.utils.ListMoves;
 
 final class ColumnOrderListener implements ListChangeListener<TableColumnBase<?, ?>> {
     private ColumnManager<?> manager;
@@ -26,7 +26,7 @@ final class ColumnOrderListener implements ListChangeListener<TableColumnBase<?,
         if (c.wasReplaced()) {
             // Compares the old and new name orders; a move is saved only when a single column pair
             // is found.
-            id1624726030.id1162298492(columnNames(c.getRemoved()), columnNames(c.getList())).ifPresent(pair -> {
+            ListMoves.findMove(columnNames(c.getRemoved()), columnNames(c.getList())).ifPresent(pair -> {
                 this.moveColumn(pair);
                 this.manager.savePrefs();
             });
@@ -37,9 +37,9 @@ final class ColumnOrderListener implements ListChangeListener<TableColumnBase<?,
      * Removing then inserting at the target index shifts the columns in between by one, so the
      * name-to-index map has to be rebuilt afterwards.
      */
-    private void moveColumn(id1495880004<String> indexes) {
-        final int old = this.manager.prefIndexOf(indexes.id1162298492());
-        final int moveTo = this.manager.prefIndexOf(indexes.id());
+    private void moveColumn(Move<String> indexes) {
+        final int old = this.manager.prefIndexOf(indexes.item());
+        final int moveTo = this.manager.prefIndexOf(indexes.neighbour());
         ColumnManager.logger.info(() -> "Column " + indexes.toString());
         final ColumnData column = this.manager.prefColumns.remove(old);
         this.manager.prefColumns.add(moveTo, column);

@@ -14,7 +14,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.utils.W.h.TextMeasure;
-import uk.co.mivotor.utils.utils.id1419550509;
+import uk.co.mivotor.utils.utils.Predicates;
 
 /**
  * A helper class that installs a {@link ColumnContextMenu} that has a list of clickable menu items which allow
@@ -78,7 +78,7 @@ public abstract class ColumnVisibilityMenu<S> {
         // filter get a checkbox.
         return model.resetPrefs().stream()
                 .filter(column -> ids.contains(column.getCanonicalName()))
-                .filter(id1419550509.id1162298492(this::labelFor))
+                .filter(Predicates.distinctByKey(this::labelFor))
                 .toList();
     }
 

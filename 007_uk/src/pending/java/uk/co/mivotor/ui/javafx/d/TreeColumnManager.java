@@ -19,7 +19,7 @@ import uk.co.mivotor.utils.utils.SortType;
  */
 public class TreeColumnManager<S, V> extends ColumnManager<S> {
 
-    private final Map<String, id536499388> treeListeners = new HashMap<>();
+    private final Map<String, TreeTableSortListener> treeListeners = new HashMap<>();
     private final TreeTableView<V> treeTable;
 
     public TreeColumnManager(TreeTableView<V> treeTable, List<ThemeSpec> defaultColumns, String name) {
@@ -55,23 +55,23 @@ public class TreeColumnManager<S, V> extends ColumnManager<S> {
         // Any earlier listener for the same column name is dropped first, so each column keeps at
         // most one tree listener.
         detachWidthListener(column);
-        final id536499388 widthListener = new id536499388(this,
+        final TreeTableSortListener widthListener = new TreeTableSortListener(this,
                                                                                  (TreeTableColumn<V, ?>) column);
-        widthListener.id1162298492();
+        widthListener.attach();
         this.treeListeners.put(((ThemeSpec) column.getUserData()).getId(), widthListener);
     }
 
     @Override
     protected final void clearListeners() {
-        this.treeListeners.values().forEach(id536499388::id);
+        this.treeListeners.values().forEach(TreeTableSortListener::detach);
         this.treeListeners.clear();
     }
 
     private void detachWidthListener(TableColumnBase<S, ?> col) {
         final String colName = ((ThemeSpec) col.getUserData()).getId();
-        final id536499388 widthListener = this.treeListeners.get(colName);
+        final TreeTableSortListener widthListener = this.treeListeners.get(colName);
         if (widthListener != null) {
-            widthListener.id();
+            widthListener.detach();
             this.treeListeners.remove(colName);
         }
     }

@@ -20,7 +20,7 @@ import javafx.stage.Window;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.utils.W.b.id1138649077;
+import uk.co.mivotor.utils.W.b.ValidationIndicator;
 import uk.co.mivotor.utils.W.b.ButtonBuilder;
 
 public class WorkspacePage extends uk.co.mivotor.utils.f.b.id1792046545 {
@@ -32,8 +32,8 @@ public class WorkspacePage extends uk.co.mivotor.utils.f.b.id1792046545 {
       new SimpleStringProperty();
 
   private final StringProperty pathProperty = new SimpleStringProperty();
-  private final id1138649077 validity =
-      id1138649077.id1162298492();
+  private final ValidationIndicator validity =
+      ValidationIndicator.create();
   private final uk.co.mivotor.analyser.workspace.WorkspaceSettings workspace;
   private Window window;
 
@@ -54,7 +54,7 @@ public class WorkspacePage extends uk.co.mivotor.utils.f.b.id1792046545 {
 
   @Override
   public BooleanExpression id1162298492() {
-    return validity.id1088776601();
+    return validity.validProperty();
   }
 
   /**
@@ -100,7 +100,7 @@ public class WorkspacePage extends uk.co.mivotor.utils.f.b.id1792046545 {
             uk.co.mivotor.ui.a.Translations
                 .translate("configuration.workspace.directory")),
         pathField,
-        validity.id1792046545(),
+        validity.getNode(),
         browseButton,
         resetButton);
 
@@ -131,7 +131,7 @@ public class WorkspacePage extends uk.co.mivotor.utils.f.b.id1792046545 {
   @Override
   protected final BooleanExpression id607020616() {
     // Counts as changed only when the path is valid and differs from the shared default.
-    return validity.id1088776601().and(
+    return validity.validProperty().and(
         pathProperty.isNotEqualTo(defaultPathProperty));
   }
 
@@ -160,9 +160,9 @@ public class WorkspacePage extends uk.co.mivotor.utils.f.b.id1792046545 {
         .id1162298492(pathProperty.get(), workspace.id1088776601());
 
     if (result.id1088776601()) {
-      validity.id();
+      validity.reset();
     } else {
-      validity.id1162298492(result.id1792046545());
+      validity.showError(result.id1792046545());
     }
   }
 

@@ -13,7 +13,7 @@ import javafx.scene.layout.HBox;
 import uk.co.mivotor.analyser.g.d.LogColumn;
 import uk.co.mivotor.analyser.g.e.LineTokens;
 import uk.co.mivotor.analyser.g.f.Row;
-import uk.co.mivotor.utils.W.b.id1138649077;
+import uk.co.mivotor.utils.W.b.ValidationIndicator;
 import uk.co.mivotor.utils.W.b.RadioDropdown;
 
 /**
@@ -26,7 +26,7 @@ final class LogLineFilterRow {
 
     private final HBox box = new HBox(5);
 
-    private final id1138649077 toggle = id1138649077.id1162298492();
+    private final ValidationIndicator toggle = ValidationIndicator.create();
     private final Label label = new Label("");
 
     LogLineFilterRow(uk.co.mivotor.analyser.g.LogFileParser analysis, LogColumn logDef, Row fields) {
@@ -36,7 +36,7 @@ final class LogLineFilterRow {
         // The toggle and label are only shown when the log definition reports this flag; otherwise
         // the box stays empty.
         if (logDef.visible()) {
-            box.getChildren().addAll(toggle.id1792046545(), label);
+            box.getChildren().addAll(toggle.getNode(), label);
         }
     }
 
@@ -121,12 +121,12 @@ final class LogLineFilterRow {
      */
     private void updateLabel(id1162298492 name) {
         if (name.id1162298492().id() && name.id222405990().id222405990()) {
-            toggle.id1162298492(true);
-            toggle.id1162298492(name.id222405990().id1792046545());
+            toggle.setVisible(true);
+            toggle.showError(name.id222405990().id1792046545());
             label.setText(name.id222405990().id1792046545());
         } else {
-            toggle.id1162298492(false);
-            toggle.id();
+            toggle.setVisible(false);
+            toggle.reset();
             label.setText("");
         }
     }

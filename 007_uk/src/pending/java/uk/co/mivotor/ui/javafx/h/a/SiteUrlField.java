@@ -15,7 +15,7 @@ import org.apache.logging.log4j.Level;
 import uk.co.mivotor.analyser.project.fileimporter.ImporterContext;
 import uk.co.mivotor.analyser.project.fileimporter.FileImporterUtils;
 import uk.co.mivotor.ui.a.Translations;
-import uk.co.mivotor.utils.W.b.id1138649077;
+import uk.co.mivotor.utils.W.b.ValidationIndicator;
 import uk.co.mivotor.utils.W.b.FormControls;
 import uk.co.mivotor.utils.W.b.id2064278338;
 
@@ -50,17 +50,17 @@ final class SiteUrlField {
     }
 
     private Node createControl(ImporterContext importer) {
-        var status = id1138649077.id1162298492();
+        var status = ValidationIndicator.create();
         box.setAlignment(Pos.CENTER_LEFT);
         var info = new Label("");
-        box.getChildren().addAll(status.id1792046545(), info);
+        box.getChildren().addAll(status.getNode(), info);
         // The status indicator is hidden while its state is valid and shown only when validation
         // fails.
-        status.id1792046545().visibleProperty().bind(status.id1088776601().not());
+        status.getNode().visibleProperty().bind(status.validProperty().not());
         return createCombo(importer, status, info);
     }
 
-    private id2064278338 createCombo(ImporterContext importer, id1138649077 status, Label info) {
+    private id2064278338 createCombo(ImporterContext importer, ValidationIndicator status, Label info) {
         var field = new id2064278338<String>();
         field.setPrefWidth(450);
         field.setTooltip(FormControls.defaultTooltip(Translations.translate("dialog.confirm_format.site_url_textfield.info")));
@@ -99,14 +99,14 @@ final class SiteUrlField {
         return items;
     }
 
-    private void validate(String url, id1138649077 status, Label info) {
+    private void validate(String url, ValidationIndicator status, Label info) {
         if(uk.co.mivotor.utils.Y.UrlUtils.id222405990(url).isPresent()) {
-            status.id();
+            status.reset();
             info.setText(Translations.translate("dialog.confirm_format.site_url_textfield.info"));
         }
         else {
             String msg = Translations.translate("dialog.confirm_format.site_url_textfield.invalid_siteurl");
-            status.id1162298492(msg);
+            status.showError(msg);
             info.setText(msg);
         }
         onChange.accept(url);

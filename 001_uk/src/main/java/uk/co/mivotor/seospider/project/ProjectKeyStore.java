@@ -1,10 +1,10 @@
 package uk.co.mivotor.seospider.project;
 
 import uk.co.mivotor.utils.files.FileUtils2;
-import uk.co.mivotor.utils.utils.PropertyFile;
+import uk.co.mivotor.utils.utils.PropertiesSettings;
 import uk.co.mivotor.utils.utils.SaveMode;
 
-final class ProjectKeyStore extends PropertyFile {
+final class ProjectKeyStore extends PropertiesSettings {
 
 	private ProjectKeyStore(String path) {
 		// NO_SAVE leaves writing to the explicit save call.
@@ -35,7 +35,7 @@ final class ProjectKeyStore extends PropertyFile {
 
 	static void save(ProjectKey2 key, String path) {
 		// Loading first means properties not set here are kept when saving.
-		PropertyFile propertyFile = new ProjectKeyStore(path);
+		PropertiesSettings propertyFile = new ProjectKeyStore(path);
 
 		propertyFile.setString("path", key.getRawPath());
 		propertyFile.setLong("urlsCrawled", key.getUrlsCrawled());
@@ -49,4 +49,6 @@ final class ProjectKeyStore extends PropertyFile {
 		propertyFile.save();
 	}
 
+	@Override
+	protected void setDefaults() {}
 }

@@ -6,13 +6,13 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.utils.files.FileUtils2;
-import uk.co.mivotor.utils.utils.PropertyFile;
+import uk.co.mivotor.utils.utils.PropertiesSettings;
 import uk.co.mivotor.utils.utils.SaveMode;
 
 /**
  * Request and response files used to control a crawl from another process.
  */
-final class CrawlControlFile extends PropertyFile {
+final class CrawlControlFile extends PropertiesSettings {
   private static final Logger log = LogManager.getLogger(CrawlControlFile.class);
 
   /**
@@ -57,7 +57,7 @@ final class CrawlControlFile extends PropertyFile {
   }
 
   /**
-   * When the loaded file reports isCreated, it is deleted and treated as absent. Otherwise the
+   * When the loaded file reports isNewFile, it is deleted and treated as absent. Otherwise the
    * file is kept on disk after reading.
    */
   private static Optional<CrawlControlFile> openIfExists(String instanceDirPath, String filename) {
@@ -65,7 +65,7 @@ final class CrawlControlFile extends PropertyFile {
     Optional<CrawlControlFile> result = Optional.empty();
     if (FileUtils2.fileExists(path)) {
       CrawlControlFile file = new CrawlControlFile(instanceDirPath, filename, true);
-      if (file.isCreated()) {
+      if (file.isNewFile()) {
         FileUtils2.forceDelete(path);
       } else {
         result = Optional.of(file);
@@ -116,4 +116,7 @@ final class CrawlControlFile extends PropertyFile {
     }
     return result;
   }
+
+  @Override
+  protected void setDefaults() {}
 }
