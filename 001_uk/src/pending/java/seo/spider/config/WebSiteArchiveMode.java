@@ -18,13 +18,13 @@ public enum WebSiteArchiveMode {
 
 	/** Each page visited during the crawl is stored via the WARC store. */
 	WARC("configuration.spider.rendering.website_archive_mode.warc", "configuration.spider.rendering.website_archive_mode.warc.tooltip",
-		 link -> link.getArchiveId() != -1L,
-		 (result, request, body) -> result.getConfig().getWarcStore().store(result, request, body)),
+		 link -> link.getWarcPosition() != -1L,
+		 (result, request, body) -> result.getOwner().getArchive().store(result, request, body)),
 
 	/** Each resource body is stored via the response store. */
 	STORE_FILES("configuration.spider.rendering.website_archive_mode.store_files", "configuration.spider.rendering.website_archive_mode.store_files.tooltip",
 				link -> !link.getResourceBody().isBlank(),
-				(result, request, body) -> result.getConfig().getResponseStore().store(result, body));
+				(result, request, body) -> result.getOwner().getExportStore().store(result, body));
 
 
     /**
@@ -66,8 +66,7 @@ public enum WebSiteArchiveMode {
 	public static void storeArchive (AmpResult result, RequestPausedEvent request, byte[] body) {
 		// The mode comes from the crawl config the result carries, not from the caller, so every
 		// stored response follows whatever that config currently selects; NONE stores nothing.
-		var archiveMode = result. getConfig ()
-								  . getPersistableState ()
+		var archiveMode = result. getOwner (). getConfig ()
 								  . getCrawlConfig ()
 								  . getWebSiteArchiveMode ();
 		archiveMode. mArchiveStorer. store (result, request, body);
@@ -78,8 +77,7 @@ public enum WebSiteArchiveMode {
 	public static  boolean hasArchivedResource (AbstractLink link) {
 		// Reads the mode from the link's own config, so the answer matches the mode the link was
 		// crawled under rather than any global setting.
-		var archiveMode = link. getConfig ()
-							   . getPersistableState ()
+		var archiveMode = link. getOwner (). getConfig ()
 							   . getCrawlConfig ()
 							   . getWebSiteArchiveMode ();
 		return archiveMode. mHasArchivedResource. test (link);

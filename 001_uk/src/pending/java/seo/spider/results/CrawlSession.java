@@ -256,7 +256,7 @@ public final class CrawlSession {
     * Storage is flushed before the queue and archive close.
     */
    public final void close() {
-      this.storage.flush();
+      this.storage.flushCaches();
       this.urlQueue.closeAll();
       this.archive.close();
    }

@@ -145,7 +145,7 @@ public final class PageFetcher {
             // In AJAX mode the URL is converted to its escaped-fragment form; for a page that is
             // already an AJAX fragment the parameter is removed again.
             u = AjaxUrls.toEscapedFragment(u);
-            if (page.isAjaxFragment()) {
+            if (page.isForceEscapedForm()) {
                 u = AjaxUrls.clearEscapedFragmentParam(u);
             }
         }
@@ -229,10 +229,10 @@ public final class PageFetcher {
         // Content-Length
         int responseSize = Math.max(0, httpUrlConnection.getContentLength()); // -1 if unknown
         if (config.getCrawlConfig().getExtractPageSize()) {
-            page.setContentLength(responseSize);
+            page.setPageSize(responseSize);
             page.setDecodedLength(responseSize);
-            page.setTransferLength(responseSize);
-            page.setUncompressedLength(responseSize);
+            page.setPageTransferSize(responseSize);
+            page.setTotalPageTransferSize(responseSize);
         }
         // The body is decoded only for render-exempt pages or internal sitemap or XML content when
         // sitemap crawling is on.
@@ -260,10 +260,10 @@ public final class PageFetcher {
             int decodedResponseSize = decodeHtml.getStartTime();
             int uncompressedResponseSize = decodeHtml.getEndTime();
             if (config.getCrawlConfig().getExtractPageSize()) {
-                page.setContentLength(decodedResponseSize);
+                page.setPageSize(decodedResponseSize);
                 page.setDecodedLength(decodedResponseSize);
-                page.setTransferLength(decodedResponseSize);
-                page.setUncompressedLength(uncompressedResponseSize);
+                page.setPageTransferSize(decodedResponseSize);
+                page.setTotalPageTransferSize(uncompressedResponseSize);
             }
             // The real sizes are checked again because the declared length may be missing or
             // smaller than the actual body, for example 0 for a chunked response.

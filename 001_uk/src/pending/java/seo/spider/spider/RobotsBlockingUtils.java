@@ -78,7 +78,7 @@ public final class RobotsBlockingUtils
 		}
 
 		// An HTML page counts as blocked when it is XML content or has no resources.
-		if (!ResponseChecks.isXmlContent(record) && !record.getResources().isEmpty()) {
+		if (!ResponseChecks.isXmlContent(record) && !record.getHreflangs().isEmpty()) {
 			return false;
 		}
 

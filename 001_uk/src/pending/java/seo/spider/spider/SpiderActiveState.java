@@ -341,8 +341,8 @@ public abstract class SpiderActiveState extends AbstractSpiderState2 {
                 crawlResult.getLinks()
                         .forEach( url -> getResults().getCrawlController().queueUrls( Collections.singletonList( url ),
                                 qir, result.getUrl(),
-                                UrlNormalizer.getHost( result.getSource(), url ), result.getCrawlDepth() + 1 ) );
-                getResults().getCrawlController().queueUrls( crawlResult.getResources(), qir, result.getUrl(), result.getSource(), 0 );
+                                UrlNormalizer.getHost( result.getRootUrl(), url ), result.getCrawlDepth() + 1 ) );
+                getResults().getCrawlController().queueUrls( crawlResult.getResources(), qir, result.getUrl(), result.getRootUrl(), 0 );
                 // When a rendered result exists it is recorded instead of the raw fetched result.
                 final boolean hasRenderedResult = !crawlResult.getRenderedResult().isEmpty();
                 if( hasRenderedResult )
@@ -665,14 +665,14 @@ public abstract class SpiderActiveState extends AbstractSpiderState2 {
         if( crawl.getCrawlSitemaps() && crawl.getAutoDiscoverSitemaps() && result.isSitemapCandidate() )
         {
             LOG.debug(() -> "Will queue sitemaps for crawling");
-            final SiteUrlMatcher service = getSiteMatcher( spiderConfig, result.getSource() );
+            final SiteUrlMatcher service = getSiteMatcher( spiderConfig, result.getRootUrl() );
             fetchResult.getDiscoveredSitemaps().stream().filter( service::isInScope )
                     .forEach( u -> {
                         // Sitemap URLs found in robots.txt are cut to the configured maximum URL
                         // length and queued at depth 0 with robots.txt as the referrer;
                         // out-of-scope lines are dropped first.
                         final String url = StringUtils.substring(u, 0, crawl.getMaxUrlLength());
-                        getResults().getCrawlController().queueUrls( Collections.singletonList( url ), 0, "robots.txt", result.getSource(), 0 );
+                        getResults().getCrawlController().queueUrls( Collections.singletonList( url ), 0, "robots.txt", result.getRootUrl(), 0 );
                         LOG.debug(() -> "Queued sitemap at [" + u + "] for crawling");
                     });
         }

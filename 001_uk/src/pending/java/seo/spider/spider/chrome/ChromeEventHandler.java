@@ -176,9 +176,9 @@ public abstract class ChromeEventHandler implements CdpEventHandler {
                 // The length arrives as a number object and is narrowed to an int, so bodies over
                 // about 2 GB would not fit.
                 int payloadSize = e.getEncodedDataLength().intValue();
-                entry.getUrl().setContentLength(payloadSize);
-                entry.getUrl().setTransferSize(payloadSize);
-                entry.getUrl().setDecodedSize(payloadSize);
+                entry.getUrl().setPageSize(payloadSize);
+                entry.getUrl().setPageTransferSize(payloadSize);
+                entry.getUrl().setTotalPageTransferSize(payloadSize);
             }
         }
     }
@@ -382,7 +382,7 @@ public abstract class ChromeEventHandler implements CdpEventHandler {
                     context.getTarget().add(newDoc);
                     return newDoc;
                 });
-                doc.getUrl().setRequestStart((new Date().getTime()));
+                doc.getUrl().setTimestamp((new Date().getTime()));
 
                 if (outcome.isValid()) {
                     // The User-Agent replaces any earlier value in the same position, so the
@@ -404,7 +404,7 @@ public abstract class ChromeEventHandler implements CdpEventHandler {
                     // match what is actually sent.
                     if (context.getConfig().getCrawlConfig().getExtractHttpHeader()) {
                         AmpResult url = doc.getUrl();
-                        if (url.isFetched()) {
+                        if (url.isInternal()) {
                             HttpHeaderCollection headerCollection = new HttpHeaderCollection();
                             headerCollection.addHeaders(HeaderUtils.toHeaders(headerOverrides));
                             url.setRequestHeaders(headerCollection);
@@ -522,7 +522,7 @@ public abstract class ChromeEventHandler implements CdpEventHandler {
                                     // fetched and known or look like a sitemap, so they are not
                                     // aborted as "Not HTML".
                                     isSitemap = context.getConfig().getCrawlConfig().getExtractImgSrcSet()
-                                            && result.isFetched()
+                                            && result.isInternal()
                                             && (context.getSitemapTracker().isSitemap(result)
                                             || RobotsBlockingUtils.isSitemapCandidate(result));
                                 }
@@ -563,7 +563,7 @@ public abstract class ChromeEventHandler implements CdpEventHandler {
                             // For sitemap detection after decoding, the body is sniffed for XML as
                             // well as checked with the sitemap tracker.
                             isSitemap = context.getConfig().getCrawlConfig().getExtractImgSrcSet()
-                                    && result.isFetched()
+                                    && result.isInternal()
                                     && (context.getSitemapTracker().isSitemap(result)
                                     || ContentType2.isXml(MimeTypeSniffer.detectMimeType(result.getContentHash())));
                         }
@@ -675,7 +675,7 @@ public abstract class ChromeEventHandler implements CdpEventHandler {
         getPageActions().failRequest2(e, ErrorReason.ABORTED);
         RenderUtils.stopAndRender(context);
         if (document.getRedirectChain().isEmpty() && !url.startsWith("chrome-error://")) {
-            document.addLink(new LinkPathInfo(url, LinkPathType.UNDEF, LinkScope.UNKNOWN));
+            document.addJavascriptRedirect(new LinkPathInfo(url, LinkPathType.UNDEF, LinkScope.UNKNOWN));
         }
         reportSuccess("JS Redirect");
     }
@@ -701,9 +701,9 @@ public abstract class ChromeEventHandler implements CdpEventHandler {
         urlToEdit.setContentType(processor.getContentType());
         // A content length of zero is treated as unknown and leaves the size fields alone.
         if (context.getConfig().getCrawlConfig().getExtractPageSize() && processor.getContentLength() != 0) {
-            urlToEdit.setContentLength(processor.getContentLength());
-            urlToEdit.setTransferSize(processor.getContentLength());
-            urlToEdit.setDecodedSize(processor.getContentLength());
+            urlToEdit.setPageSize(processor.getContentLength());
+            urlToEdit.setPageTransferSize(processor.getContentLength());
+            urlToEdit.setTotalPageTransferSize(processor.getContentLength());
         }
         if (context.getConfig().getCrawlConfig().getExtractLastModified()) {
             urlToEdit.setLastModified(processor.getLastModified());
@@ -716,7 +716,7 @@ public abstract class ChromeEventHandler implements CdpEventHandler {
         context.getSnapshot().apply(urlToEdit.getUrl(), urlToEdit::setHeaders, headers);
 
         processor.applyXRobotsTag(urlToEdit, context.getConfig().getCrawlConfig());
-        if (urlToEdit.isFetched()) {
+        if (urlToEdit.isInternal()) {
             processor.applyContentSecurityPolicy(urlToEdit);
             processor.applyNoSniff(urlToEdit);
             processor.applyFrameOptions(urlToEdit);
@@ -730,7 +730,7 @@ public abstract class ChromeEventHandler implements CdpEventHandler {
             HeaderContext headerContext = new HeaderContext(parsed, context.getConfig(), context.getNextState(), urlToEdit);
             processor.processRefreshHeader(headerContext);
             if (DataChecks.isHtmlRecord(urlToEdit)) {
-                if (urlToEdit.isFetched()) {
+                if (urlToEdit.isInternal()) {
                     processor.processCanonical(headerContext);
                     processor.processPaginationLinks(headerContext);
                 }

@@ -329,7 +329,7 @@ public final class RenderUtils {
     private static String screenshotPath(final BrowserTab overallState) {
         // Files are named by the page hash, so pages with equal hashes share a single screenshot
         // file.
-        final String resultsPath = ProjectLocks.resultsDirPath(overallState.getPage().getCrawl().getId());
+        final String resultsPath = ProjectLocks.resultsDirPath(overallState.getPage().getOwner().getCrawlId());
         final String fileName = PathUtils.appendExtension(overallState.getPage().getDescription(), ".jpg");
         return PathUtils.join(resultsPath, "screenshots", fileName);
     }

@@ -406,7 +406,7 @@ public class PageRenderer implements BrowserTab {
     page.setCount(CrawlLimits.incrementLimit(resource.getCrawlDepth()));
     page.setCrawlPolicy(renderListener.getCrawlPolicy(page.getUrl()));
     page.setRendered(true);
-    page.setSourceUrl(resource.getSourceUrl());
+    page.setRootUrl(resource.getRootUrl());
     return page;
   }
 
