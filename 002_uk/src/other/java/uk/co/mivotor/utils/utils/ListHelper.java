@@ -107,62 +107,6 @@ public final class ListHelper {
         return Optional.ofNullable(movement);
     }
 
-    /**
-     * Shifts the given indices by the offset, clamped to the list bounds, without moving anything.
-     * E.g. with offset -1, 6,7,8,9 becomes 5,6,7,8.
-     */
-    public static List<Integer> shift(final int fromIndex, final int offset, @Nonnull final List<Integer> indices)
-            throws IllegalArgumentException {
-        // fromIndex acts as the list size; indices must be fewer than it so some slot stays free.
-        if (fromIndex <= 0) {
-            throw new IllegalArgumentException("List size cannot be less than one");
-        }
-        if (indices.size() >= fromIndex) {
-            throw new IllegalArgumentException("Too many list items to move");
-        }
-        final List<Integer> shiftedIndices;
-        if (offset == 0) {
-            shiftedIndices = indices;
-        } else if (indices.isEmpty()) {
-            shiftedIndices = indices;
-        } else {
-            // Negative offsets require strictly ascending indices and positive ones strictly
-            // descending, so the end-most items are placed first.
-            if (offset < 0 ? isStrictlyOrdered(indices, true) == false : isStrictlyOrdered(indices, false) == false) {
-                throw new IllegalArgumentException(
-                        "Given list of indices was " + (offset < 0 ? "ascending" : "descending") + " for offset "
-                                + offset);
-            }
-            /**
-             * Each shifted index is clamped between a start and end bound, which move inwards as the ends of the
-             * list fill up.
-             */
-            final List<Integer> updatedItemIndices = new ArrayList<>();
-            int startIndex = 0;
-            int endIndex = fromIndex - 1;
-            for (int index : indices) {
-                // 1. for each item, create a new position
-                updatedItemIndices.add(Math.min(endIndex, Math.max(startIndex, index + offset)));
-                // 2. Move the start index to make space if the offset is negative
-                // 3. Move the end index to make space if the offset is positive
-                if (offset < 0) {
-                    // The start bound only advances past a slot if the next slot is still free, so
-                    // later items stack next to earlier ones.
-                    if (updatedItemIndices.contains(startIndex + 1) == false) {
-                        startIndex = Math.min(startIndex + 1, endIndex);
-                    }
-                } else {
-                    // Mirrors the negative case at the top end of the list.
-                    if (updatedItemIndices.contains(endIndex - 1) == false) {
-                        endIndex = Math.max(endIndex - 1, startIndex);
-                    }
-                }
-            }
-            shiftedIndices = updatedItemIndices;
-        }
-        return shiftedIndices;
-    }
-
     /** Wraps the given collection in an IndexedListView which can be iterated in the order returned by the indices.*/
     public static IndexedListView wrap(final List collection, final Function indices) {
         return new IndexedListView(indices, collection);
@@ -181,20 +125,5 @@ public final class ListHelper {
     /** @return A new list containing the elements of a followed by those of b. */
     public static <E> List<E> union(final List<? extends E> a, final List<? extends E> b) {
         return ListUtils.union(a, b);
-    }
-
-
-    private static boolean isStrictlyOrdered(final List<Integer> indices, final boolean ascending) {
-        boolean isStrictlyOrdered = true;
-        for(int i = 1;i < indices.size();i++) {
-            final Integer a = indices.get(i-1);
-            final Integer b = indices.get(i);
-            // Equal neighbours fail both orders, so duplicates are always rejected.
-            if (a.equals(b) || (a > b) == ascending) {
-                isStrictlyOrdered = false;
-                break;
-            }
-        }
-        return isStrictlyOrdered;
     }
 }
