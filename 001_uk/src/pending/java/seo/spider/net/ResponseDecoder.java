@@ -33,7 +33,7 @@ import org.jsoup.select.Elements;
 import seo.spider.spider.ResponseChecks;
 import seo.spider.util.HtmlUtil;
 import uk.co.mivotor.utils.mime.ContentType2;
-import uk.co.mivotor.utils.stream.BomSupport;
+import uk.co.mivotor.utils.io.BomInputStreamFactory;
 
 /**
  * Turns a raw HTTP response body into timed text: undoes content encodings, then picks a charset
@@ -61,7 +61,7 @@ public final class ResponseDecoder
 		final var bomInputStream = BoundedInputStream.builder().setInputStream(inputStream).get();
 		// The BOM wrapper needs to sit above the decompressor, because a BOM can only be seen in
 		// decoded bytes.
-		final var bin = BomSupport.wrap(bomInputStream);
+		final var bin = BomInputStreamFactory.create(bomInputStream);
 		inputStream = bin;
 		String charset = ResponseDecoder.extractCharset(Objects.requireNonNullElse(inputContentType, ""));
 		String newContentType = inputContentType;
@@ -172,8 +172,8 @@ public final class ResponseDecoder
 		// detect meta charset element
 		final var html = text.getText();
 		final var metaCharsetData = findMetaCharset(html);
-		var declaredCharset = metaCharsetData.getValue();
-		final var declaredContentType = metaCharsetData.getKey();
+		var declaredCharset = metaCharsetData.value();
+		final var declaredContentType = metaCharsetData.key();
 		// A charset such as UTF-16 could not have declared itself in ASCII bytes, so the
 		// declaration is treated as unreliable.
 		if (!declaredCharset.isEmpty() && !isAsciiCompatible(declaredCharset))

@@ -74,7 +74,7 @@ final class IssuesOverviewReport extends ReportWriter<OverviewReport> {
                 Integer occurrences = issue.getOccurrences();
                 int segmentNumber = context.getResults().getSegmentCount();
                 int numberOfUrlsFilteredByIssue = context.getResults().getFilterResult(segmentNumber, CrawlDiffType.CURRENT, issue.getFilterKey()).size();
-                AbstractSeoElement seoElement = context.getResults().getSeoElement(issue.getFilterKey().getElement());
+                AbstractSeoElement seoElement = context.getResults().getTab(issue.getFilterKey().getTab());
                 int numOfUrlsForIssueElement = seoElement.getRowCount(segmentNumber, CrawlDiffType.CURRENT, issue.getFilterKey());
 
                 // The denominator is never smaller than the numerator, so the share is capped at

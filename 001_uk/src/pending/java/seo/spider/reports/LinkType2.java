@@ -23,30 +23,30 @@ public enum LinkType2
      */
     EXTERNAL_HYPERLINKS(new ReportFilter(s -> Collections.emptyList(), false), new RecordFilter(PageRecord::getExternalLinks, false)),
     IMAGE(new ReportFilter(LinkEntries::getImages, false), new RecordFilter(PageRecord::getImages, false)),
-    VIDEO(new ReportFilter(LinkEntries::getVideos, false), new RecordFilter(PageRecord::getVideos, false)),
-    AUDIO(new ReportFilter(LinkEntries::getAudios, false), new RecordFilter(PageRecord::getAudios, false)),
-    FONT(new ReportFilter(LinkEntries::getFonts, false), new RecordFilter(PageRecord::getFonts, false)),
-    CSS(new ReportFilter(LinkEntries::getStylesheets, false), new RecordFilter(PageRecord::getStylesheets, false)),
-    JS(new ReportFilter(LinkEntries::getScripts, false), new RecordFilter(PageRecord::getScripts, false)),
-    SWF(new ReportFilter(LinkEntries::getFlash, false), new RecordFilter(PageRecord::getFlash, false)),
+    VIDEO(new ReportFilter(LinkEntries::getVideos, false), new RecordFilter(PageRecord::getImageLinks, false)),
+    AUDIO(new ReportFilter(LinkEntries::getAudios, false), new RecordFilter(PageRecord::getAudioLinks, false)),
+    FONT(new ReportFilter(LinkEntries::getFonts, false), new RecordFilter(PageRecord::getFontLinks, false)),
+    CSS(new ReportFilter(LinkEntries::getStylesheets, false), new RecordFilter(PageRecord::getCssLinks, false)),
+    JS(new ReportFilter(LinkEntries::getScripts, false), new RecordFilter(PageRecord::getJsLinks, false)),
+    SWF(new ReportFilter(LinkEntries::getFlash, false), new RecordFilter(PageRecord::getHtmlLinks, false)),
     REDIRECT(new ReportFilter(LinkEntries::getAllLinks, false), new RecordFilter(PageRecord::getRedirects, false)),
     CANONICAL(new ReportFilter(LinkEntries::getInternalLinks, true), new RecordFilter(PageRecord::getCanonicals, false)),
-    REL_NEXT(new ReportFilter(LinkEntries::getExternalLinks, true), new RecordFilter(PageRecord::getRelNext, true)),
-    REL_PREV(new ReportFilter(LinkEntries::getNofollowLinks, true), new RecordFilter(PageRecord::getRelPrev, true)),
-    HREFLANG(new ReportFilter(LinkEntries::getHreflangLinks, true), new RecordFilter(PageRecord::getHreflang, false)),
-    XML_SITEMAP(new ReportFilter(LinkEntries::getSitemapXml, false), new RecordFilter(PageRecord::getSitemapXml, false)),
-    AMP_HTML(new ReportFilter(LinkEntries::getAmpHtml, false), new RecordFilter(PageRecord::getAmpHtml, false)),
-    IFRAME(new ReportFilter(LinkEntries::getIframes, false), new RecordFilter(PageRecord::getIframes, false)),
+    REL_NEXT(new ReportFilter(LinkEntries::getExternalLinks, true), new RecordFilter(PageRecord::getRelNextLinks, true)),
+    REL_PREV(new ReportFilter(LinkEntries::getNofollowLinks, true), new RecordFilter(PageRecord::getExtraLinks, true)),
+    HREFLANG(new ReportFilter(LinkEntries::getHreflangLinks, true), new RecordFilter(PageRecord::getHreflangLinks, false)),
+    XML_SITEMAP(new ReportFilter(LinkEntries::getSitemapXml, false), new RecordFilter(PageRecord::getSitemapLinks, false)),
+    AMP_HTML(new ReportFilter(LinkEntries::getAmpHtml, false), new RecordFilter(PageRecord::getAmphtmlLinks, false)),
+    IFRAME(new ReportFilter(LinkEntries::getIframes, false), new RecordFilter(PageRecord::getIframeLinks, false)),
     /**
      * Form action and JS resource links are built on demand from the record instead of read from a
      * stored list.
      */
     HTML_FORM_ACTION(new ReportFilter(s -> Collections.emptyList(), false), new RecordFilter(LinkType2::extractFormActions, false)),
     JS_RESOURCE(new ReportFilter(s -> Collections.emptyList(), false), new RecordFilter(LinkType2::extractDynamicLoads, false)),
-    MISC(new ReportFilter(LinkEntries::getMisc, false), new RecordFilter(PageRecord::getMisc, false)),
-    PDF(new ReportFilter(LinkEntries::getPdfs, false), new RecordFilter(PageRecord::getPdfs, false)),
-    OPEN_GRAPH_IMAGE(new ReportFilter(LinkEntries::getOpenGraphImages, false), new RecordFilter(PageRecord::getOpenGraphImages, false)),
-    X_CARD_IMAGE(new ReportFilter(LinkEntries::getXCardImages, false), new RecordFilter(PageRecord::getXCardImages, false));
+    MISC(new ReportFilter(LinkEntries::getMisc, false), new RecordFilter(PageRecord::getMiscLinks, false)),
+    PDF(new ReportFilter(LinkEntries::getPdfs, false), new RecordFilter(PageRecord::getPdfLinks, false)),
+    OPEN_GRAPH_IMAGE(new ReportFilter(LinkEntries::getOpenGraphImages, false), new RecordFilter(PageRecord::getOpenGraphImageLinks, false)),
+    X_CARD_IMAGE(new ReportFilter(LinkEntries::getXCardImages, false), new RecordFilter(PageRecord::getXCardImageLinks, false));
 
     private final ReportFilter extractor;
 
@@ -76,9 +76,9 @@ public enum LinkType2
     {
         return startingLink.getLinkType().getExtractor().stream()
                 .map(link -> new MiscLinkBuilder()
-                        .origin(LinkOrigin.UNKNOWN)
-                        .source(startingLink.getUrl())
-                        .destination(link.getDestination())
+                        .setOrigin(LinkOrigin.UNKNOWN)
+                        .setEncodedSource(startingLink.getUrl())
+                        .setEncodedDestination(link.getDestination())
                         .type(link.getType())
                         .build())
                 .toList();
@@ -92,9 +92,9 @@ public enum LinkType2
     {
         return startingLink.getDynamicLoads().stream()
                 .map(link -> new MiscLinkBuilder()
-                        .origin(LinkOrigin.DYNAMICALLY_LOADED)
-                        .source(startingLink.getUrl())
-                        .destination(link)
+                        .setOrigin(LinkOrigin.DYNAMICALLY_LOADED)
+                        .setEncodedSource(startingLink.getUrl())
+                        .setEncodedDestination(link)
                         .build())
                 .toList();
     }

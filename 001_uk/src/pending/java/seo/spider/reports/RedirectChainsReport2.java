@@ -190,7 +190,7 @@ abstract class RedirectChainsReport2 extends seo.spider.reports.ReportWriter<Spi
 
           // The inlinks are looked up by address in the owner's link store. If there are none, a
           // single row with blank link columns is written.
-          LinkEntries entries = url.getOwner().getLinks().getByAddress(url.getUrl());
+          LinkEntries entries = url.getOwner().getFilterStore().getResults(url.getUrl());
           if (!entries.getLinks().isEmpty()) {
             for (Link inlink : entries.getLinks()) {
               addRowData(writer, inlink, chainData);

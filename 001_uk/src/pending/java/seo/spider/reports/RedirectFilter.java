@@ -86,7 +86,7 @@ public final class RedirectFilter extends AbstractRedirectRule {
   final List<Link> getRedirects(AbstractLink address) {
     // Returns every link recorded for this address in the owner's link store, not just
     // getRedirectLinks.
-    return address.getOwner().getLinks().getByAddress(address.getUrl()).getAllLinks();
+    return address.getOwner().getFilterStore().getResults(address.getUrl()).getAllLinks();
   }
 
   @Override

@@ -95,6 +95,10 @@ public class ReportContext {
         return results.getSpiderConfig().getSession().getGeminiTtsStore().isEnabled();
     }
 
+    public final boolean hasSegments() {
+        return results.getSpiderConfig().getSegmentsConfig().hasSegments();
+    }
+
     /**
      * @return the exporting flag.
      */

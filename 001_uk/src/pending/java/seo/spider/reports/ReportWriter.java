@@ -98,7 +98,7 @@ abstract class ReportWriter<T extends ReportContext> implements Runnable, Memory
             // then "none" follows the named segments, after "all".
             if (appendCrawlTimestamp)
             {
-                List<SegmentInfo> segments = context.getReportData().getSegments().getSegmentSpecs().getSegments();
+                List<SegmentInfo> segments = context.getReportData().getConfig().getSegmentsConfig().getSegments();
                 if (!segments.isEmpty())
                 {
                     segmentsToProcess.addAll(segments);
@@ -144,12 +144,12 @@ abstract class ReportWriter<T extends ReportContext> implements Runnable, Memory
                 uk.co.mivotor.utils.export.ReportWriter writer = ReportWriterFactory.createReportWriter(fileSupplier, reportNameSupplier, context.getOutputStore(), context.isExport());
                 // When auto-open is on, every row gets a crawl start timestamp column, empty if
                 // the crawl has no start time.
-                uk.co.mivotor.utils.export.ReportWriter finalWriter = context.getOutputStore().getAutoOpen() ?
+                uk.co.mivotor.utils.export.ReportWriter finalWriter = context.getOutputStore().isAutoOpen() ?
                         new HeaderEnsuringWriter(writer,
                                 translate("exports.outputfolder.append.crawl_start_timestamp_column"),
-                                context.getReportData().getCrawlResults().getStartTime() == null ?
+                                context.getReportData().getPerformanceMonitor().getCrawlStartTime() == null ?
                                         "" :
-                                        context.getReportData().getCrawlResults().getStartTime().format(TIMESTAMP_FORMAT))
+                                        context.getReportData().getPerformanceMonitor().getCrawlStartTime().format(TIMESTAMP_FORMAT))
                         : writer;
 
                 try (finalWriter)

@@ -37,7 +37,7 @@ public final class SegmentsReport extends ReportWriter<SpiderReportContext> {
   @Override
   protected final void writeSegment (final SegmentInfo segments, final uk.co.mivotor.utils.export.ReportWriter out) {
     // the crawl overview columns need a limits manager
-    try (final LimitsManager limitsManager = LimitsManager.limitsFor(context.getResults())) {
+    try (final LimitsManager limitsManager = LimitsManager.createSynchronous(context.getResults())) {
       final CrawlSessionResults results = context.getResults();
       // Use column classes as per crawl overview
       final List<SegmentColumn> columns = new ArrayList<>();

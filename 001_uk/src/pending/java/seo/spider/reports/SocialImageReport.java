@@ -74,7 +74,7 @@ public final class SocialImageReport extends ElementFilterBase {
 
         // Image URLs are resolved to crawled links through the diff set's address map; URLs that
         // were never crawled are skipped.
-        Map<String, AbstractLink> imageUrlMap = results.getDiffSet(diffType).getLinks().getMap();
+        Map<String, AbstractLink> imageUrlMap = results.getSession(diffType).getUrlStore().getKnownUrls();
         List<AbstractLink> resultLinks = new ArrayList<>();
 
         for (String imageUrl : imageUrls) {

@@ -102,7 +102,7 @@ public final class SpellingErrorSummaryReport extends ReportWriter<SpiderReportC
         ValidationResult result;
         LanguageToolConfig config;
 
-        if ((config = context.getResults().getSpiderConfig().getGSCConfig())
+        if ((config = context.getResults().getSpiderConfig().getLanguageToolConfig())
                 .isGrammarCheckEnabled() || config.isSpellCheckEnabled()) {
             result = ValidationResult.valid();
         } else {

@@ -68,7 +68,7 @@ public final class SpellingErrorsReport extends BaseReport {
         // The counter is advanced only in the completion callback, so progress starts at 0 and
         // each update reports pages finished before that one.
         IntegerProperty progress = new SimpleIntegerProperty(0);
-        int total = items.getRowCount();
+        int total = items.size();
 
         try (Worker worker = new MultiThreadedWorker()) {
             for (var item : items) {
@@ -153,7 +153,7 @@ public final class SpellingErrorsReport extends BaseReport {
         ValidationResult result;
         LanguageToolConfig config;
 
-        if (!(config = context.getResults().getSpiderConfig().getGSCConfig())
+        if (!(config = context.getResults().getSpiderConfig().getLanguageToolConfig())
                 .isGrammarCheckEnabled() && !config.isSpellCheckEnabled()) {
             result =
                     ValidationResult.invalid(

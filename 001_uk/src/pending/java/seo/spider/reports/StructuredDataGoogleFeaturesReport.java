@@ -13,7 +13,7 @@ import seo.spider.spider.TaskUpdate;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.filters.StructuredDataFilter;
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.seospider.structured.data.features.ItemType2;
+import uk.co.mivotor.seospider.structured.data.type.StructuredDataType;
 import uk.co.mivotor.seospider.structured.data.items.ItemFactory;
 import uk.co.mivotor.seospider.structured.data.nodes.visitor.FeatureCollector;
 import uk.co.mivotor.seospider.structured.data.raw.RawStructuredData;
@@ -27,7 +27,7 @@ import uk.co.mivotor.utils.utils.ValidationResult;
  * structured data.
  */
 public final class StructuredDataGoogleFeaturesReport extends BaseReport {
-    private static final List<ItemType2> FEATURES = ItemType2.getGoogleFeatures();
+    private static final List<StructuredDataType> FEATURES = StructuredDataType.getRichResultTypes();
     /**
      * Translated once, when the class loads, so a later language change does not affect the title.
      */
@@ -44,7 +44,7 @@ public final class StructuredDataGoogleFeaturesReport extends BaseReport {
         header.add(Messages.translate("report.structured_data_google_features.heading.address"));
         // FEATURES gives the column order; each row is filled in the same order so the cells line
         // up with the header.
-        FEATURES.forEach(feature -> header.add(feature.getLocalizedName()));
+        FEATURES.forEach(feature -> header.add(feature.getLabel()));
         writer.writeRow(header);
 
         checkCancelled(writer);
@@ -58,7 +58,7 @@ public final class StructuredDataGoogleFeaturesReport extends BaseReport {
             for (AbstractLink url : urls) {
                 // A fresh map for each URL, shared only between that URL's work step and its write
                 // step.
-                Map<ItemType2, FeatureNodeGroup> nodeGroups = new EnumMap<>(ItemType2.class);
+                Map<StructuredDataType, LinkStats> nodeGroups = new EnumMap<>(StructuredDataType.class);
                 worker.submit(() -> {
                     Optional<RawStructuredData> maybeRegistry = url.getStructuredData();
                     if (maybeRegistry.isEmpty()) {
@@ -73,7 +73,7 @@ public final class StructuredDataGoogleFeaturesReport extends BaseReport {
                     var items = ItemFactory.createItems(triples, context.getReportData().getSettings().getStructuredDataOptions());
                     items.forEach(item -> item.accept(group));
 
-                    nodeGroups.values().forEach(FeatureNodeGroup::finish);
+                    nodeGroups.values().forEach(LinkStats::tallyTargets);
                 }, () -> {
                     // Progress and output are updated in this second callback, so the counter and
                     // writer are used only there.

@@ -17,9 +17,9 @@ import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.filters.StructuredDataFilter;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.structured.data.extract.RdfExtractor;
-import uk.co.mivotor.seospider.structured.data.features.ItemType2;
+import uk.co.mivotor.seospider.structured.data.type.StructuredDataType;
 import uk.co.mivotor.seospider.structured.data.raw.RawStructuredData;
-import uk.co.mivotor.seospider.structured.data.summary.collect.FeatureCollector;
+import uk.co.mivotor.seospider.structured.data.nodes.visitor.FeatureCollector;
 import uk.co.mivotor.seospider.urllist.UrlListView;
 import uk.co.mivotor.util.MultiThreadedWorker;
 import uk.co.mivotor.util.Worker;
@@ -59,41 +59,41 @@ public final class StructuredDataGoogleFeaturesSummaryReport extends BaseReport 
         // The merged map is sorted by occurrence count, highest first, and collected into a
         // LinkedHashMap so that order is kept when writing. Keys come from an EnumMap and are
         // unique, so the merge function never runs.
-        LinkedHashMap<ItemType2, FeatureSummary> summaries = deleteTempFile().entrySet().stream()
-                .sorted(Comparator.comparing((Map.Entry<ItemType2, FeatureSummary> e) -> e.getValue().getOccurrences()).reversed())
+        LinkedHashMap<StructuredDataType, LinkStats> summaries = deleteTempFile().entrySet().stream()
+                .sorted(Comparator.comparing((Map.Entry<StructuredDataType, LinkStats> e) -> e.getValue().getPages()).reversed())
                 .collect(Collectors.toMap(
                         Map.Entry::getKey,
                         Map.Entry::getValue,
                         (oldValue, newValue) -> oldValue,
-                        LinkedHashMap<ItemType2, FeatureSummary>::new
+                        LinkedHashMap<StructuredDataType, LinkStats>::new
                 ));
 
-        for (Map.Entry<ItemType2, FeatureSummary> summary : summaries.entrySet()) {
-            ItemType2 itemType = summary.getKey();
-            FeatureSummary featureSummary = summary.getValue();
+        for (Map.Entry<StructuredDataType, LinkStats> summary : summaries.entrySet()) {
+            StructuredDataType itemType = summary.getKey();
+            LinkStats featureSummary = summary.getValue();
 
             // Each row holds the item type's localized name, its counts, a percentage as a whole
             // number, and a sample URL.
-            int occurrences = featureSummary.getOccurrences();
-            int eligible = featureSummary.getEligible();
+            int occurrences = featureSummary.getPages();
+            int eligible = featureSummary.getFollowedCount();
             int warnings = occurrences - eligible;
             // The percentage is truncated, not rounded, and a zero occurrence count gives 0
             // instead of dividing by zero. With warnings 2 and occurrences 3, 66.67 becomes 66.
             int percentEligible = occurrences == 0 ? 0 : (int)(((double)warnings / (double)occurrences) * 100);
 
             reportWriter.appendRow(List.of(
-                    itemType.getLocalizedName(),
+                    itemType.getLabel(),
                     String.valueOf(occurrences),
-                    String.valueOf(featureSummary.getUrls()),
+                    String.valueOf(featureSummary.getTotal()),
                     String.valueOf(percentEligible),
                     String.valueOf(warnings),
                     String.valueOf(eligible),
-                    String.valueOf(featureSummary.getErrorUrls()),
-                    String.valueOf(featureSummary.getWarningUrls()),
-                    String.valueOf(featureSummary.getUniqueErrors()),
-                    String.valueOf(featureSummary.getUniqueWarnings()),
-                    String.valueOf(featureSummary.getTotalErrors()),
-                    featureSummary.getSampleUrl()
+                    String.valueOf(featureSummary.getNofollowCount()),
+                    String.valueOf(featureSummary.getFollowedTargetCount()),
+                    String.valueOf(featureSummary.getNofollowTargetCount()),
+                    String.valueOf(featureSummary.getFollowedInlinks()),
+                    String.valueOf(featureSummary.getNofollowInlinks()),
+                    featureSummary.getName()
             ));
             // finishBody runs once per written row, just as it runs once after the heading row.
             checkCancelled(reportWriter);
@@ -115,18 +115,18 @@ public final class StructuredDataGoogleFeaturesSummaryReport extends BaseReport 
      * Gathers feature summaries for every URL in the structured data "All" view, using a
      * multi-threaded worker, and merges them into one EnumMap keyed by item type.
      */
-    private EnumMap<ItemType2, FeatureSummary> deleteTempFile() {
+    private EnumMap<StructuredDataType, LinkStats> deleteTempFile() {
         UrlListView urls = context.getElement(StructuredDataFilter.ALL);
 
         var numberOfUrlsProcessed = new SimpleIntegerProperty(0);
         int totalNumberOfUrls = urls.size();
 
-        EnumMap<ItemType2, FeatureSummary> summary = new EnumMap<>(ItemType2.class);
+        EnumMap<StructuredDataType, LinkStats> summary = new EnumMap<>(StructuredDataType.class);
         try (Worker worker = new MultiThreadedWorker()) {
             for (AbstractLink url : urls) {
                 // Each URL gets its own map, so the parsing task never shares state with other
                 // tasks. Only the second callback touches the shared summary.
-                EnumMap<ItemType2, FeatureSummary> local = new EnumMap<>(ItemType2.class);
+                EnumMap<StructuredDataType, LinkStats> local = new EnumMap<>(StructuredDataType.class);
                 worker.submit(
                         () -> {
                             Optional<RawStructuredData> optional = url.getRawStructuredData();
@@ -143,13 +143,13 @@ public final class StructuredDataGoogleFeaturesSummaryReport extends BaseReport 
                             items.forEach(i -> i.collect(featureCollector));
                             // Each per-URL summary is finished before merging, so merge always
                             // combines summaries that are already finished.
-                            local.values().forEach(FeatureSummary::finish);
+                            local.values().forEach(LinkStats::tallyTargets);
                         },
                         () -> {
                             local.forEach((key, value) -> {
                                 // The first summary seen for a type becomes the shared instance,
                                 // and later ones are folded into it with merge.
-                                FeatureSummary existing = summary.putIfAbsent(key, value);
+                                LinkStats existing = summary.putIfAbsent(key, value);
                                 if (existing != null) {
                                     existing.merge(value);
                                 }

@@ -8,7 +8,7 @@ import uk.co.mivotor.seospider.data.AbstractLink;
 public final class UnlinkedUrlsFilter extends AbstractRelNextPrevFilter
 {
 	@Override
-	protected final boolean matches(AbstractLink link)
+	protected final boolean accepts(AbstractLink link)
 	{
 		return UnlinkedUrlChecks.isUnlinked(link);
 	}

@@ -18,6 +18,7 @@ import org.apache.logging.log4j.Logger;
 
 import seo.spider.config.SpiderCrawlConfig;
 import seo.spider.config.SpiderConfig;
+import seo.spider.g.RobotsToken;
 import seo.spider.net.ResponseDecoder;
 import seo.spider.spider.UrlRequester;
 

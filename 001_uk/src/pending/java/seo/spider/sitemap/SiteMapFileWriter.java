@@ -142,7 +142,7 @@ public class SiteMapFileWriter
         {
             // At most 1000 distinct images are written per url
             SiteMapUrlCollector.getSitemapImages(url, config, results)
-                .filter(DistinctPredicates.distinctBy(SiteMapImage::getUrl))
+                .filter(DistinctPredicates.distinctBy(SiteMapImage::getLoc))
                 .limit(1000)
                 .forEach(entry::addImage);
             // The image stream is collected a second time only to count it, so the image checks

@@ -120,7 +120,7 @@ public final class SiteMapUrlCollector
         boolean allowed = false;
         // An image that is not in the crawl gives null, which isOkImage turns into a rejection
         // before the other checks can dereference it.
-        AbstractLink linkRecord = results.getData(image.getUrl(), DiffType.CRAWL);
+        AbstractLink linkRecord = results.getData(image.getLoc(), DiffType.CRAWL);
         if (isOkImage(linkRecord) &&
             isAllowedImage(image, sitemapConfig, linkRecord) &&
             isAllowedPage(linkRecord, sitemapConfig) &&
@@ -176,7 +176,7 @@ public final class SiteMapUrlCollector
             // others. The whole url must match, because String.matches is used rather than find.
             if (RegexValidator.isValidRegex(regex))
             {
-                if (image.getUrl().matches(regex))
+                if (image.getLoc().matches(regex))
                 {
                     matched = true;
                     break;
@@ -184,7 +184,7 @@ public final class SiteMapUrlCollector
             }
         }
         final boolean result = matched;
-        logger.trace(() -> image.getUrl() + " a CDN image ? " + result);
+        logger.trace(() -> image.getLoc() + " a CDN image ? " + result);
         return matched;
     }
 
@@ -212,7 +212,7 @@ public final class SiteMapUrlCollector
 
     private static boolean withinInlinkLimit(final AbstractLink pageRecord, final SiteMapConfig sitemapConfig)
     {
-        InboundLinkCounts etlRecord = pageRecord.getOwner().getHyperlinks().getRecord(pageRecord.getUrl());
+        InboundLinkCounts etlRecord = pageRecord.getOwner().getResultStore().getCounts(pageRecord.getUrl());
         // Hyperlink and image inlinks are added together. For example, 2 hyperlinks and 1
         // image inlink pass a limit of 3 but fail a limit of 2.
         return etlRecord.getHyperLinks() + etlRecord.getImageLinks() <= sitemapConfig.getRelevantImagesInlinks();

@@ -36,9 +36,10 @@ import uk.co.mivotor.seospider.data.PageRecord;
 import uk.co.mivotor.seospider.project.ControlChannel;
 import uk.co.mivotor.seospider.project.ControlRequest;
 import uk.co.mivotor.seospider.project.Outcome;
+import uk.co.mivotor.seospider.segments.ResegmentDialogs;
 import uk.co.mivotor.utils.disk.DiskLimit;
 import uk.co.mivotor.utils.disk.DiskUsage;
-import uk.co.mivotor.utils.url.DomainNames;
+import uk.co.mivotor.utils.W.DomainUtils;
 import uk.co.mivotor.utils.url.SfUri;
 import uk.co.mivotor.utils.urlops.UrlUtils;
 import uk.co.mivotor.utils.utils.NumberFormat;
@@ -383,7 +384,7 @@ public abstract class AbstractSpiderState2 implements SpiderState {
         final List<PageRecord> originals = crawlResults.takeLinks(links, dialogs);
         originals.forEach(row -> spider.getApi().remove(row));
         getResults().getCrawlController().addDoneUrls(originals, dialogs);
-        getResults().getStorage().flush();
+        getResults().getStorage().flushCaches();
         getResults().getStats().getCounters().reset();
         updateDialogs();
         dialogs.reset();
@@ -473,25 +474,25 @@ public abstract class AbstractSpiderState2 implements SpiderState {
      */
     final void openDb() {
         if (getResults().getStorage().getStorageMode() == StorageMode.DB) {
-            spider.getResourceManager().open();
+            spider.getResourceManager().start();
         }
     }
 
     final void closeDb() {
         if (getResults().getStorage().getStorageMode() == StorageMode.DB) {
-            spider.getResourceManager().close();
+            spider.getResourceManager().stop();
         }
     }
 
     final void saveCrawlId() {
         if (getResults().getStorage().getStorageMode() == StorageMode.DB) {
-            spider.getSpiderConfigSetting().setCrawlId(getResults().getCrawlId());
+            spider.getSpiderConfigSetting().start(getResults().getCrawlId());
         }
     }
 
     final void clearSettings() {
         if (getResults().getStorage().getStorageMode() == StorageMode.DB) {
-            spider.getSpiderConfigSetting().clear();
+            spider.getSpiderConfigSetting().stop();
         }
     }
 
@@ -548,7 +549,7 @@ public abstract class AbstractSpiderState2 implements SpiderState {
     protected final void priorityRequestApiData(final List<AbstractLink> selectedUrls,
             final ApiConnector service, SpiderServices services) {
         spider.changeState(new CrawlLoadingState(spider, services));
-        spider.getApi().requestForService(getSingleSiteDomain(services.getConfig()), selectedUrls, service);
+        spider.getApi().requestApi(getSingleSiteDomain(services.getConfig()), selectedUrls, service);
         spider.getCrawlResults().refreshTabs();
     }
 
@@ -560,7 +561,7 @@ public abstract class AbstractSpiderState2 implements SpiderState {
         final List<String> siteUrls = config.getSiteUrls();
         String domain = "";
         if (siteUrls.size() == 1) {
-            domain = DomainNames.getTopPrivateDomain(siteUrls.getFirst()).orElse("");
+            domain = DomainUtils.getTopPrivateDomain(siteUrls.getFirst()).orElse("");
         }
         return domain;
     }

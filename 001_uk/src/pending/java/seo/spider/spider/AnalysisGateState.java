@@ -9,13 +9,13 @@ import seo.spider.time.StopWatch;
 import uk.co.mivotor.seospider.progress.ProgressableTask;
 import uk.co.mivotor.seospider.progress.ProgressableTaskRunner;
 import uk.co.mivotor.seospider.analysis.CrawlAnalysisTask;
-import uk.co.mivotor.seospider.task.TaskStatus;
+import uk.co.mivotor.seospider.analysis.TaskOutcome;
 import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * State while a refilter runs. Requests to remove or respider URLs are ignored in this state.
  */
-class AnalysisGateState extends BaseSpiderState {
+class AnalysisGateState extends LoopTask {
    private static final Logger        logger = LogManager.getLogger(AnalysisGateState.class);
    /**
     * The secondary task of the refilter task, run to completion when the refilter finishes.
@@ -46,24 +46,24 @@ class AnalysisGateState extends BaseSpiderState {
 
 
    @Override
-   final public void cancel() {
+   final public void stopRefilter() {
       // Cancelling the refilter stops this state.
-      stop();
+      markStopped();
    }
 
 
    @Override
-   final void start() {
+   final void beginWork() {
       // Submit the refilter task to the crawl controller.
-      context.getCrawlController().submit(refilterTask);
+      spider.getDialogs().onRefilterStarted(refilterTask);
    }
 
 
    @Override
-   final void onCancelled() {
+   final void finishWork() {
       // Cancelling clears the refilter and reports USER_CANCELLED instead of finishing it.
-      context.getCrawlController().clearRefilter();
-      refilterTask.getListener().taskFinished(TaskStatus.USER_CANCELLED);
+      spider.getDialogs().onRefilterStopComplete();
+      refilterTask.getListener().taskFinished(TaskOutcome.USER_CANCELLED);
    }
 
 
@@ -71,10 +71,10 @@ class AnalysisGateState extends BaseSpiderState {
     * Logs the time taken by the refilter and reports success to the task listener.
     */
    @Override
-   final void onSuccess() {
-      logger.info(() -> "total time for refilter: " + stopWatch.getElapsedTime());
-      context.getCrawlController().finishRefilter();
-      refilterTask.getListener().taskFinished(TaskStatus.SUCCESS);
+   final void onFinish() {
+      logger.info(() -> "total time for refilter: " + stopWatch.snapshot());
+      spider.getDialogs().onRefilterComplete();
+      refilterTask.getListener().taskFinished(TaskOutcome.SUCCESS);
    }
 
 
@@ -82,16 +82,16 @@ class AnalysisGateState extends BaseSpiderState {
     * Runs the secondary task to completion and reports success to the task listener.
     */
    @Override
-   final void onFinish() {
+   final void onCancel() {
       // The secondary task runs synchronously on the calling thread before success is reported.
       ProgressableTaskRunner.runToCompletion(urlStore);
-      refilterTask.getListener().taskFinished(TaskStatus.SUCCESS);
+      refilterTask.getListener().taskFinished(TaskOutcome.SUCCESS);
    }
 
 
    @Override
-   void updateProgress(Progress progress) {
-      context.getCrawlController().setProgress(progress);
+   void publishProgress(Progress progress) {
+      spider.getDialogs().onRefilterProgressUpdate(progress);
    }
 
 

@@ -15,7 +15,7 @@ import uk.co.mivotor.seospider.api.ApiConnector;
 import uk.co.mivotor.seospider.project.ControlRequest;
 import uk.co.mivotor.seospider.project.CrawlStatus;
 import uk.co.mivotor.seospider.project.Outcome;
-import uk.co.mivotor.seospider.data.CrawlResource;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.email.EmailNotifier;
 import uk.co.mivotor.seospider.email.EmailSenderFactory;
 import uk.co.mivotor.seospider.summary.ReportException;
@@ -47,7 +47,7 @@ public class CrawlIdleState extends AbstractSpiderState {
    public final void start() {
       // Status is set to FINISHED first, so anything triggered by the steps below already sees the
       // crawl as finished.
-      this.getSpiderConfigSetting().getCrawlMonitor().setStatus(CrawlStatus.FINISHED, false);
+      this.getResults().getStorage().setStatus(CrawlStatus.FINISHED, false);
       this.spider.getDialogs().onCrawlComplete();
       // The email is sent only when this state was built with autoResume=true and the crawl is not
       // paused. The two-argument constructor passes false, so states created that way never send
@@ -79,15 +79,15 @@ public class CrawlIdleState extends AbstractSpiderState {
    public final void onControlRequest(ControlRequest request) {
       // Every request is refused in this state. PAUSE and RESUME get their own messages; all other
       // kinds share one generic message.
-      switch (request.getKind()) {
+      switch (request.kind()) {
          case PAUSE:
-            this.respond(Outcome.refused("Crawl is not running"));
+            this.sendControlResponse(Outcome.refused("Crawl is not running"));
             break;
          case RESUME:
-            this.respond(Outcome.refused("Crawl is not paused"));
+            this.sendControlResponse(Outcome.refused("Crawl is not paused"));
             break;
          default:
-            this.respond(Outcome.refused("Command not supported by a finished crawl"));
+            this.sendControlResponse(Outcome.refused("Command not supported by a finished crawl"));
       }
    }
 
@@ -99,17 +99,17 @@ public class CrawlIdleState extends AbstractSpiderState {
       super.spider.getCrawlResults().resetFlags();
       this.getSpiderConfigSetting().getQueueManager().resetSession();
       this.getSpiderConfigSetting().getQueueManager().clearFlags();
-      this.handleEvent(this.crawlContext, event.getUrlsToRespider());
+      this.enqueueLinks(this.crawlContext, event.getUrlsToRespider());
    }
 
    @Override
-   public final void onQueueEmpty() {
-      this.enterIdle(this.crawlContext);
+   public final void requestApiData() {
+      this.startLoading(this.crawlContext);
    }
 
    @Override
-   public final void onResourcesQueued(List<CrawlResource> resources, ApiConnector connector) {
-      this.queueWithServices(resources, connector, this.crawlContext);
+   public final void priorityRequestApiDataForService(List<AbstractLink> resources, ApiConnector connector) {
+      this.priorityRequestApiData(resources, connector, this.crawlContext);
    }
 
    @Override
@@ -119,7 +119,7 @@ public class CrawlIdleState extends AbstractSpiderState {
 
    @Override
    public final void remove(RespiderRequest event) {
-      this.handleCommand(event.getUrlsToRespider());
+      this.removeLinks(event.getUrlsToRespider());
    }
 
    @Override
@@ -139,7 +139,7 @@ public class CrawlIdleState extends AbstractSpiderState {
       // When after-crawl segments exist, they run between analysis and the return to idle.
       if (this.hasAfterCrawlSegments()) {
          nextStateSupplier = () -> {
-            return this.runAfterCrawlSegments(idleSupplier);
+            return this.createAnalysisGate(idleSupplier);
          };
       } else {
          nextStateSupplier = idleSupplier;
@@ -151,7 +151,7 @@ public class CrawlIdleState extends AbstractSpiderState {
    @Override
    public final void startRefilter(CrawlAnalysisTask task) {
       // The task runs in its own state and then returns to a new idle state without autoResume.
-      this.spider.changeState(new AnalysisTaskState(task, super.spider, () -> {
+      this.spider.changeState(new AnalysisGateState(task, super.spider, () -> {
          return new CrawlIdleState(this.spider, this.crawlContext);
       }));
    }

@@ -42,7 +42,7 @@ abstract class LoopTask extends AbstractSpiderState2 {
         // Progress starts at 100 percent here, and reportProgress then drives the figure shown to
         // the listener.
         getResults().getProgress().setPercent(100);
-        this.spider.getCookieSettings().activate();
+        this.spider.getCookieSettings().start();
         // onCancel runs before beginWork on every start, so implementations can clear leftovers
         // from a previous run.
         this.onCancel();
@@ -54,7 +54,7 @@ abstract class LoopTask extends AbstractSpiderState2 {
 
     @Override
     public void exit() {
-        this.spider.getCookieSettings().deactivate();
+        this.spider.getCookieSettings().stop();
 
         getResults().getProgress().reset();
         getResults().getPending().cancelAll();

@@ -124,7 +124,7 @@ public final class PageFetcher {
         }
         // Response time is set here only for failures; successful fetches record timing elsewhere.
         if (page.getFailureKind().isFailure()) {
-            page.setResponseTimeMs(sw.stop().toMillis());
+            page.setResponseTimeMs(sw.stop().getDurationInMillis());
         }
         // A status code of -1 with an empty body means no usable HTTP response was read, so any
         // earlier message is replaced.
@@ -172,7 +172,7 @@ public final class PageFetcher {
             page.setRetryAfter(httpUrlConnection.getHeaderField("Retry-After"));
         }
         if (config.getCrawlConfig().getExtractResponseTime()) {
-            page.setResponseTimeMs(sw.stop().toMillis());
+            page.setResponseTimeMs(sw.stop().getDurationInMillis());
         }
         // HttpURLConnection speaks only HTTP/1.1, so the version is fixed rather than read.
         page.setHttpVersion(HttpVersion.HTTP_1_1); // httpUrlConnection does not support HTTP/2 => HTTP/1.1
@@ -183,7 +183,7 @@ public final class PageFetcher {
         if (page.isInternal()) {
             if (config.getCrawlConfig().getExtractHttpHeader()) {
                 HttpHeaderCollection headerCollection = new HttpHeaderCollection();
-                headerCollection.addHeadersFrom(responseHeaders);
+                headerCollection.addHeaders(responseHeaders);
                 page.setResponseHeaders(headerCollection);
             }
             if (config.getCrawlConfig().getExtractCookies() && config.getCrawlConfig().getCookieStorage() != CookieStorageMode.NONE) {
@@ -191,7 +191,7 @@ public final class PageFetcher {
                 // otherwise they are parsed from Set-Cookie headers.
                 List cookies = CookieUtils.isManagedCookieStore()
                         ? CookieUtils.getCookiesFor(page.getUrl()) // Read from managed cookie store
-                        : CookieUtils.getCookiesFrom(responseHeaders, page.getUrl()); // read cookies from set-cookie header
+                        : CookieUtils.getCookiesFromHeaders(responseHeaders, page.getUrl()); // read cookies from set-cookie header
                 CookieCollection cc = new CookieCollection();
                 cc.addCookies(cookies);
                 page.setCookies(cc);

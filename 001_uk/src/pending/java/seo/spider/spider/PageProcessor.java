@@ -346,13 +346,13 @@ public class PageProcessor implements ResponseListener {
                 && p.isRenderable();
 
         // A depth at the max value counts as within any depth limit.
-        final boolean spiderableDepth = !config.getCrawlConfig().isDepthLimited() ||
+        final boolean spiderableDepth = !config.getCrawlConfig().getLimitSearchDepth() ||
                 CrawlLimits.isMaxValue(p.getDepth()) ||
-                p.getDepth() < config.getCrawlConfig().getMaxDepth();
+                p.getDepth() < config.getCrawlConfig().getSearchDepthLimit();
 
         final boolean inScope = linkScopeResolver.isAllowed(p.getUrl());
         final boolean checkTargetOfInScopeRedirect = p.isRedirect() && config.getCrawlConfig()
-                                                                             .isCheckRedirectTargets();
+                                                                             .getAlwaysFollowRedirects();
         // Redirect-target checking bypasses depth and scope, but never the validity test.
         return validXmlRecord && (spiderableDepth && inScope || checkTargetOfInScopeRedirect);
     }

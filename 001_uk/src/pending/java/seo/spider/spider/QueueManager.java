@@ -544,7 +544,7 @@ public final class QueueManager {
 	 */
 
 	public final void addDoneUrls(List<AbstractLink> links, SpiderController masterController) {
-		Consumer<Progress> progressListener = masterController != null ? masterController::onProgress : progress -> {};
+		Consumer<Progress> progressListener = masterController != null ? masterController::onUnprocessProgressUpdate : progress -> {};
 
 		RateLimitedMessageForwarder<Progress> progress = new RateLimitedMessageForwarder<>(progressListener, 1000L);
 
@@ -565,7 +565,7 @@ public final class QueueManager {
 	}
 
 	public final void requeueDoneUrls(List<AbstractLink> links, SpiderController masterController) {
-		Consumer<Progress> progressListener = masterController != null ? masterController::onProgress : progress -> {};
+		Consumer<Progress> progressListener = masterController != null ? masterController::onUnprocessProgressUpdate : progress -> {};
 
 		RateLimitedMessageForwarder<Progress> progress = new RateLimitedMessageForwarder<>(progressListener, 1000L);
 

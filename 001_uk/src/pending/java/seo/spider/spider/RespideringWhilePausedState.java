@@ -41,12 +41,12 @@ public class RespideringWhilePausedState extends SpiderActiveState {
 
     @Override
     public final void respider(RespiderRequest spiderEvent) {
-        transitionWith(this.services, spiderEvent.getUrlsToRespider(), list -> {
+        transitionWith(this.spiderConfig, spiderEvent.getUrlsToRespider(), list -> {
             // A new event rebuilds this state with the old pending URLs plus the new ones. The old
             // URLs stay first and duplicates are merged.
             LinkedHashSet<String> linkedHashSet = new LinkedHashSet<>(this.pendingUrls);
             linkedHashSet.addAll(list);
-            return new RespideringWhilePausedState(this.context, this.services, linkedHashSet);
+            return new RespideringWhilePausedState(this.spider, this.spiderConfig, linkedHashSet);
         });
     }
 
@@ -71,7 +71,7 @@ public class RespideringWhilePausedState extends SpiderActiveState {
                 // The queue manager can return null for a URL. In that case the next URL for the
                 // same host is tried, until the deque runs out.
                 while (popped == null && !deque.isEmpty()) {
-                    popped = this.getSpiderConfigSetting().getQueueManager().popUrl(deque.removeFirst());
+                    popped = this.getResults().getCrawlController().popUrl(deque.removeFirst());
                 }
                 queuedUrlData = popped;
                 // A host is removed once its deque is empty, even when nothing was popped. The
@@ -88,8 +88,8 @@ public class RespideringWhilePausedState extends SpiderActiveState {
     protected final void onSpiderFinished() {
         // This runs only once both the per-host map and the waiting queue are empty. Pending URLs
         // that are still uncrawled and still waiting are then queued again.
-        if (this.respideringStarted && this.urlsByHost.isEmpty() && this.getSpiderConfigSetting().getQueueManager().countUrlsWaiting() == 0) {
-            QueueManager queueManager = this.getSpiderConfigSetting().getQueueManager();
+        if (this.respideringStarted && this.urlsByHost.isEmpty() && this.getResults().getCrawlController().countUrlsWaiting() == 0) {
+            QueueManager queueManager = this.getResults().getCrawlController();
             this.pendingUrls.stream().filter(this::isNotCrawled).filter(queueManager::containsWaiting).forEach(this::addPending);
             boolean hasPending = !this.urlsByHost.isEmpty();
             if (hasPending) {
@@ -99,7 +99,7 @@ public class RespideringWhilePausedState extends SpiderActiveState {
             // told why.
             if (!hasPending) {
                 logger.info("Respidered URLs crawled, returning to paused");
-                this.context.getDialogs().onCrawlPausing(SpiderInterruptReason.RESPIDER_WHILE_PAUSED_COMPLETE);
+                this.spider.getDialogs().onCrawlPausing(SpiderInterruptReason.RESPIDER_WHILE_PAUSED_COMPLETE);
                 this.pauseCrawl();
             }
         }

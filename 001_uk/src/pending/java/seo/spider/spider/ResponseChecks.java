@@ -2,7 +2,7 @@ package seo.spider.spider;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.PageRecord;
-import uk.co.mivotor.utils.h.AiDataField;
+import uk.co.mivotor.utils.mime.ContentType2;
 import uk.co.mivotor.utils.utils.MimeTypeNormalizer;
 
 /**
@@ -10,36 +10,36 @@ import uk.co.mivotor.utils.utils.MimeTypeNormalizer;
  * every test to AiDataField.
  */
 public final class ResponseChecks {
-    public static final String htmlContentType = AiDataField.HTML.getValue();
+    public static final String htmlContentType = ContentType2.HTML.getMimeType();
 
     static {
-        // The result is discarded, so this block only touches AiDataField.PDF during class
+        // The result is discarded, so this block only touches ContentType2.PDF during class
         // initialisation.
-        AiDataField.PDF.getValue();
+        ContentType2.PDF.getMimeType();
     }
 
     public static boolean isHtml(final AbstractLink link) {
-        return AiDataField.isHtmlType(link.getContentType());
+        return ContentType2.isHtml(link.getContentType());
     }
 
     // Checks the content type of the link object
     public static boolean isXml(final AbstractLink link) {
-        return AiDataField.isXmlType(link.getContentType());
+        return ContentType2.isXml(link.getContentType());
     }
 
     public static boolean isXmlContent(final String value) {
-        return AiDataField.isXmlContentType(value);
+        return ContentType2.isHtml(value);
     }
 
     // Checks the content type property of the record
     public static boolean isXmlContent(final PageRecord rec) {
-        return AiDataField.isXmlContentType(rec.getContentType());
+        return ContentType2.isHtml(rec.getContentType());
     }
 
     public static boolean isHtmlPage(final AbstractLink link) {
         // Unlike isHtml, this compares the link's MIME type rather than its content type, against
         // the HTML value through MimeTypeNormalizer.
-        return MimeTypeNormalizer.matches(link.getMimeType(), AiDataField.HTML.getValue());
+        return MimeTypeNormalizer.matches(link.getMimeType(), ContentType2.HTML.getMimeType());
     }
 
     public static boolean isSitemap(final AbstractLink link) {
@@ -67,21 +67,21 @@ public final class ResponseChecks {
      * isXmlContent overloads.
      */
     public static boolean isXmlContent2(final PageRecord rec) {
-        return AiDataField.isXmlDocumentType(rec.getContentType());
+        return ContentType2.isPdf(rec.getContentType());
     }
 
     // Checks the content type of the link for image types
     public static boolean isImage(AbstractLink link) {
-        return AiDataField.isImageType(link.getContentType());
+        return ContentType2.isImage(link.getContentType());
     }
 
     // Checks the content type of the link for CSS types
     public static boolean isCss(AbstractLink link) {
-        return AiDataField.isCssType(link.getContentType());
+        return ContentType2.isCss(link.getContentType());
     }
 
     // Checks the content type of the link for PDF types
     public static boolean isPdf(AbstractLink link) {
-        return AiDataField.isPdfType(link.getContentType());
+        return ContentType2.isPdf(link.getContentType());
     }
 }

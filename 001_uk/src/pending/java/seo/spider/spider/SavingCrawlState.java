@@ -54,17 +54,17 @@ public class SavingCrawlState extends AbstractSpiderState2 implements TaskCallba
         // After saving, the crawl returns to paused or idle. The new idle state does not
         // auto-resume, so no completion email is sent.
         if (paused) {
-            this.context.changeState(new SpiderPausedState(this.context, services, true));
+            this.spider.changeState(new SpiderPausedState(this.spider, services, true));
             return;
         }
-        this.context.changeState(new CrawlIdleState(this.context, services));
+        this.spider.changeState(new CrawlIdleState(this.spider, services));
     }
 
     @Override
     public final void onHighDiskUsage(DiskUsage usage) {
         // Crossing the low-disk threshold cancels the save with a disk-limit reason. A full disk
         // cancels it with a separate reason.
-        if (this.isDiskLow(usage)) {
+        if (aboveSafeDiskUsage(usage)) {
             logger.info("Disk usage: {}. Less than {} left, sending high disk usage indication", usage, ByteSizeFormatter.format(DiskLimit.LIMIT_BYTES));
             this.subState.cancel(CancelReason.highDiskUsage(CancelReason.getHighDiskUsageReason()));
         }
@@ -79,7 +79,7 @@ public class SavingCrawlState extends AbstractSpiderState2 implements TaskCallba
     @Override
     public final void onStorageEvent(MemoryUsage usage) {
         // The memory limit comes from the crawl monitor. Going over it cancels the save.
-        if (this.getSpiderConfigSetting().getCrawlMonitor().isExceeded(usage)) {
+        if (this.getResults().getStorage().isLow(usage)) {
             this.subState.cancel(CancelReason.lowMemory(CancelReason.getLowMemoryReason()));
         }
 

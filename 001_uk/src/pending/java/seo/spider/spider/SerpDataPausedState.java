@@ -20,29 +20,29 @@ public final class SerpDataPausedState extends AbstractSpiderState2 {
 
    @Override
    public final void start() {
-      super.context.getDialogs().onLoadSerpDataPauseComplete();
+      super.spider.getDialogs().onLoadSerpDataPauseComplete();
    }
 
    @Override
    public final void resumeLoadSerpData() {
       // Listeners are cleared before loading resumes, so none are attached twice.
-      super.context.getDialogs().onResumeLoadSerpDataComplete();
-      super.context.changeState(new SpiderLoadingSerpDataState(super.context, this.serpData, this.pageSize, this.stopWatch));
+      super.spider.getDialogs().onResumeLoadSerpDataComplete();
+      super.spider.changeState(new SpiderLoadingSerpDataState(super.spider, this.serpData, this.pageSize, this.stopWatch));
    }
 
    @Override
    public final void onIdle() {
       // A tick in this state drops all queued work and moves to the no-data idle state.
-      super.context.clearQueue();
-      super.context.getCrawlResults().resetRequest();
-      super.context.changeState(new NoDataIdleState(super.context));
-      super.context.getDialogs().onLoadSerpDataComplete();
-      super.context.getDialogs().onCliSpiderComplete();
+      super.spider.clearQueue();
+      super.spider.getCrawlResults().resetRequest();
+      super.spider.changeState(new NoDataIdleState(super.spider));
+      super.spider.getDialogs().onLoadSerpDataComplete();
+      super.spider.getDialogs().onCliSpiderComplete();
    }
 
    @Override
    public final void remove(RespiderRequest event) {
-      super.context.getCrawlResults().loadCrawl(event.getUrlsToRespider(), super.context.getDialogs());
-      super.context.getDialogs().notifyDone();
+      super.spider.getCrawlResults().loadCrawl(event.getUrlsToRespider(), super.spider.getDialogs());
+      super.spider.getDialogs().notifyDone();
    }
 }

@@ -3,7 +3,8 @@ package seo.spider.spider;
 import java.util.List;
 import java.util.function.Supplier;
 
-import uk.co.mivotor.seospider.api.ApiQueue;
+import uk.co.mivotor.seospider.api.ApiConnector;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import seo.spider.spider.CrawlResult;
 import uk.co.mivotor.seospider.data.Link;
 
@@ -27,7 +28,7 @@ public final class SpiderActiveAwaitingApiState extends SpiderActiveState {
     startCrawl();
     resetCrawlState();
     getApi();
-    spider.getCookieSettings().enter();
+    spider.getCookieSettings().start();
     clearApiResults();
   }
 
@@ -47,13 +48,13 @@ public final class SpiderActiveAwaitingApiState extends SpiderActiveState {
       continueCrawl();
     } else {
       markStopped();
-      final AbstractSpiderState next;
-      if (spiderConfig.getState().getConfig().getCrawlAnalysisConfig().getAutoAnalyse()) {
+      final AbstractSpiderState2 next;
+      if (spiderConfig.getConfig().getConfig().getCrawlAnalysisConfig().getAutoAnalyse()) {
         // Order after the crawl: analysis, then auto-save if enabled, then idle.
-        final Supplier<AbstractSpiderState> stateSupplier = hasAutoSaveEnabled() ? () -> runAfterCrawl(this::afterCrawl) : this::afterCrawl;
+        final Supplier<AbstractSpiderState2> stateSupplier = hasAutoSaveEnabled() ? () -> createAnalysisGate(this::afterCrawl) : this::afterCrawl;
         next = new AnalysisSpiderState(spider, spiderConfig, stateSupplier);
       } else if (hasAutoSaveEnabled()) {
-        next = runAfterCrawl(this::afterCrawl);
+        next = createAnalysisGate(this::afterCrawl);
       } else {
         next = afterCrawl();
       }
@@ -64,9 +65,9 @@ public final class SpiderActiveAwaitingApiState extends SpiderActiveState {
   }
 
   @Override
-  public void onApiResults(final List<CrawlResult> results, final ApiQueue provider) {
+  public void priorityRequestApiDataForService(final List<AbstractLink> results, final ApiConnector provider) {
     awaitingApi = true;
-    spider.getApi().onComplete(getSpiderConfig(spiderConfig.getState()), results, provider);
+    spider.getApi().requestApi(getSingleSiteDomain(spiderConfig.getConfig()), results, provider);
   }
 
   @Override

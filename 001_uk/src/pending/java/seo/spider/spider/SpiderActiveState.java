@@ -119,7 +119,7 @@ public abstract class SpiderActiveState extends AbstractSpiderState2 {
     @Override
     public void pauseCrawl()
     {
-        final List<String> startUrls = spiderConfig.getConfig().getStartUrls();
+        final List<String> startUrls = spiderConfig.getConfig().getSiteUrls();
         final SpiderProgress progress = getResults().getCrawlController().getStatus();
         LOG.info( () -> "Pausing the spider of " + getSiteLabel( startUrls ) + " status " + progress + ". PerformanceMonitor: " + getResults().getPerformanceMonitor() );
         getResults().getCrawlController().setPaused( true );
@@ -146,9 +146,9 @@ public abstract class SpiderActiveState extends AbstractSpiderState2 {
         spider.getApi().pause();
         // Storage and usage events are flushed before the paused state takes over, so everything
         // crawled so far is persisted.
-        getResults().getStorage().flush();
+        getResults().getStorage().flushCaches();
         UsageEventService.flushAsync();
-        spider.setCrawlState( new SpiderPausedState( spider, spiderConfig ) );
+        spider.changeState( new SpiderPausedState( spider, spiderConfig ) );
         spider.getDialogs().onCrawlPauseComplete();
     }
 
@@ -161,7 +161,7 @@ public abstract class SpiderActiveState extends AbstractSpiderState2 {
     @Override
     public void queueExtraUrls( final List<String> urls )
     {
-        addStartUrls( spiderConfig, urls );
+        processUrls( spiderConfig, urls );
     }
 
     @Override
@@ -189,17 +189,17 @@ public abstract class SpiderActiveState extends AbstractSpiderState2 {
             case PAUSE:
                 // The reply goes out before pausing, because pausing replaces this state with the
                 // paused one.
-                respond( Outcome.success( "Pausing crawl" ) );
+                sendControlResponse( Outcome.ok( "Pausing crawl" ) );
                 spider.getDialogs().onCrawlPausing( request.isCompleteActions() ? SpiderInterruptReason.PAUSE_REQUESTED_COMPLETE_ACTIONS
                         : SpiderInterruptReason.PAUSE_REQUESTED );
                 pauseCrawl();
                 return;
             case RESUME:
                 // Resuming is refused because this state only exists while a crawl is running.
-                respond( Outcome.failure( "Crawl is already running" ) );
+                sendControlResponse( Outcome.refused( "Crawl is already running" ) );
                 return;
             default:
-                respond( Outcome.failure( "Command not supported while crawling" ) );
+                sendControlResponse( Outcome.refused( "Command not supported while crawling" ) );
                 return;
         }
     }
@@ -363,7 +363,7 @@ public abstract class SpiderActiveState extends AbstractSpiderState2 {
                 sendToAiApis( parentRecord );
                 // Excluded records are still kept in the crawl results but are not passed to the
                 // API services.
-                if( ResultsManager.resultExclusion( parentRecord ) == UnprocessableReason.NONE )
+                if( ResultsManager.getExclusionReason( parentRecord ) == UnprocessableReason.NONE )
                 {
                     storeResult( parentRecord );
                 }
@@ -375,7 +375,7 @@ public abstract class SpiderActiveState extends AbstractSpiderState2 {
                     {
                         getResults().getPerformanceMonitor().recordUrlSpidered();
                         sendToAiApis( getResults().getCrawlController().finishActive( sitemapRecord ) );
-                        if( ResultsManager.resultExclusion( sitemapRecord ) == UnprocessableReason.NONE )
+                        if( ResultsManager.getExclusionReason( sitemapRecord ) == UnprocessableReason.NONE )
                         {
                             storeResult( ( AbstractLink ) sitemapRecord );
                         }
@@ -431,7 +431,7 @@ public abstract class SpiderActiveState extends AbstractSpiderState2 {
         final StorageManager storage = getResults().getStorage();
         // The usage snapshot is kept for the crawl-update and completion logs even when storage
         // does not judge memory low enough to pause.
-        if( storage.isLowMemory( state ) )
+        if( storage.isLow( state ) )
         {
             spider.getDialogs().onCrawlPausing( SpiderInterruptReason.LOW_MEMORY );
             pauseCrawl();
@@ -444,7 +444,7 @@ public abstract class SpiderActiveState extends AbstractSpiderState2 {
     {
         this.diskUsage = usage;
         // The usage is kept for the crawl-update log even when enough space remains to carry on.
-        if( isLowDisk( usage ) )
+        if( aboveSafeDiskUsage( usage ) )
         {
             spider.getDialogs().onCrawlPausing( SpiderInterruptReason.LOW_DISK_SPACE );
             pauseCrawl();
@@ -474,9 +474,9 @@ public abstract class SpiderActiveState extends AbstractSpiderState2 {
             AiProviderConfig config = provider.getAiConfig( cfg );
             // One request is submitted per configured target index whose target id is in the
             // requested set; a provider with no matching targets submits nothing.
-            for( int index = 0; index < config.getCount(); index++ )
+            for( int index = 0; index < config.getPromptCount(); index++ )
             {
-                if( targetIds.contains( config.getTarget( index ).getTargetId() ) )
+                if( targetIds.contains( config.getPrompt( index ).getTargetId() ) )
                 {
                     c.submit( new ApiRequestUrl( source, index ) );
                 }
@@ -498,7 +498,7 @@ public abstract class SpiderActiveState extends AbstractSpiderState2 {
         if( Duration.between( lastStatsUpdate, now ).compareTo( STATS_REFRESH_INTERVAL ) >= 0 )
         {
             lastStatsUpdate = now;
-            getResults().getStorage().flush();
+            getResults().getStorage().flushCaches();
         }
     }
 
@@ -621,7 +621,7 @@ public abstract class SpiderActiveState extends AbstractSpiderState2 {
             {
                 blocked.add( host );
             }
-            final SiteUrlMatcher service = getSiteMatcher( spiderConfig, data.getRequest() );
+            final SiteUrlMatcher service = createSiteMatcher( spiderConfig, data.getRequest() );
             // Scope is decided against the matcher for this URL's own request, not a shared one.
             des.setInScope( service.isInScope( des.getUrl() ) );
             if( spider.getCrawlResults().getSpiderMode().getResultType() == SpiderMode.API )
@@ -665,7 +665,7 @@ public abstract class SpiderActiveState extends AbstractSpiderState2 {
         if( crawl.getCrawlSitemaps() && crawl.getAutoDiscoverSitemaps() && result.isSitemapCandidate() )
         {
             LOG.debug(() -> "Will queue sitemaps for crawling");
-            final SiteUrlMatcher service = getSiteMatcher( spiderConfig, result.getRootUrl() );
+            final SiteUrlMatcher service = createSiteMatcher( spiderConfig, result.getRootUrl() );
             fetchResult.getDiscoveredSitemaps().stream().filter( service::isInScope )
                     .forEach( u -> {
                         // Sitemap URLs found in robots.txt are cut to the configured maximum URL
@@ -682,7 +682,7 @@ public abstract class SpiderActiveState extends AbstractSpiderState2 {
 
     protected final void logCompletion()
     {
-        final List<String> targetUrls = spiderConfig.getConfig().getStartUrls();
+        final List<String> targetUrls = spiderConfig.getConfig().getSiteUrls();
         final int crawled = getResults().getCrawlController().getDoneMap().size();
         LOG.info( "Completed the spider of {} in {}, {}, crawled {} urls", getSiteLabel( targetUrls ), getResults().getPerformanceMonitor().getAverageResult(), lowMemoryState, NumberFormat.USER.format( crawled ) );
     }

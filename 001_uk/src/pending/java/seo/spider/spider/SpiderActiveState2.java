@@ -25,9 +25,9 @@ public class SpiderActiveState2 extends SpiderActiveState {
 
 	@Override
 	public void start() {
-		CrawlerAuthenticator.install(services.getConfig().revisionProperty());
+		CrawlerAuthenticator.install(spiderConfig.getConfig().getConfig());
 
-		SpiderConfig spiderConfig = services.getConfig().revisionProperty();
+		SpiderConfig spiderConfig = this.spiderConfig.getConfig().getConfig();
 		var cookieRules = spiderConfig.getExcludeConfig().getCookieRules();
 		var cookies = cookieRules.getCookieSettings().getCookies();
 		// Null stays the default handler when there are no configured cookies and storage is not
@@ -64,14 +64,14 @@ public class SpiderActiveState2 extends SpiderActiveState {
 		if (getSpiderConfig().getAhrefsConfig().isEnabled()) {
 			spider.getApi().finishRequests();
 			spider.getApi().complete();
-			final SpiderActiveAwaitingApiState awaitingApi = new SpiderActiveAwaitingApiState(spider, services);
+			final SpiderActiveAwaitingApiState awaitingApi = new SpiderActiveAwaitingApiState(spider, spiderConfig);
 			spider.changeState(awaitingApi);
 		}
 	}
 
 	@Override
 	public final void priorityRequestApiDataForService(List<AbstractLink> links, ApiConnector type) {
-		spider.getApi().requestApi(getApiName(services.getConfig()), links, type);
+		spider.getApi().requestApi(getSingleSiteDomain(spiderConfig.getConfig()), links, type);
 	}
 
 	@Override

@@ -57,24 +57,24 @@ public class SpiderDiffGenState extends AbstractSpiderState2 implements DiffGenL
 
     @Override
     public final void cancelGenerateCrawlDiff() {
-        currentState.cancel(CancelReason.USER_CANCELLED);
+        currentState.onCancel(CancelReason.USER_CANCELLED);
     }
 
     @Override
     public final void onStorageEvent(final MemoryUsage usage) {
-        if (spider.getCrawlResults().getSession(DiffType.CRAWL).getPolicy().isExceeded(usage)) {
+        if (spider.getCrawlResults().getSession(DiffType.CRAWL).getStorage().isLow(usage)) {
             // Cancels when the memory policy of the CRAWL diff results reports its limit is
             // exceeded for this sample.
-            currentState.cancel(CancelReason.lowMemory(CancelReason.getLowMemoryReason()));
+            currentState.onCancel(CancelReason.lowMemory(CancelReason.getLowMemoryReason()));
         }
     }
 
     @Override
     public final void onHighDiskUsage(final DiskUsage usage) {
-        if (isLowDiskSpace(usage)) {
+        if (aboveSafeDiskUsage(usage)) {
             LOG.info(() -> "Disk usage: " + usage + ". Less than " +
                 ByteSizeFormatter.format(DiskLimit.LIMIT_BYTES) + " left, sending high disk usage indication");
-            currentState.cancel(CancelReason.highDiskUsage(CancelReason.getHighDiskUsageReason()));
+            currentState.onCancel(CancelReason.highDiskUsage(CancelReason.getHighDiskUsageReason()));
         }
     }
 

@@ -87,7 +87,7 @@ public final class SpiderImpl implements PageFetcher2, SpiderContext, SpiderServ
         // Crawl workers run on a separate cached pool, not on the single spider task executor;
         // threads are created on demand.
         cachedExecutor = Executors.newCachedThreadPool(new NamedThreadFactory("SpiderWorker"));
-        crawlData.add(controller);
+        crawlData.addListener(controller);
         apiContext = apiManager;
         this.results = results;
         memoryMonitor = new MemoryMonitor(appDirs.getProductDir(), new AsyncMemoryListener(this, taskExecutor));
@@ -157,12 +157,12 @@ public final class SpiderImpl implements PageFetcher2, SpiderContext, SpiderServ
 
     @Override
     public final void addListener(final SpiderController controller) {
-        crawlData.add(controller);
+        crawlData.addListener(controller);
     }
 
     @Override
     public final void removeListener(final SpiderController controller) {
-        crawlData.remove(controller);
+        crawlData.removeListener(controller);
     }
 
     @Override

@@ -136,20 +136,20 @@ public class SpiderLoadCrawlState extends AbstractSpiderState2
 
     @Override
     public final void continueLoadCrawl() {
-        subState.continueReadingFromDisk2();
+        subState.continueReadingFromDisk();
     }
 
     @Override
     public final void cancelLoadCrawl() {
         logger.info("User cancelled reading from disk");
-        subState.cancel2(CancelReason.USER_CANCELLED);
+        subState.cancel(CancelReason.USER_CANCELLED);
     }
 
     @Override
     public final void onStorageEvent(final MemoryUsage usage) {
         // Reading stops with a memory-limit reason as soon as storage reports the limit is passed.
-        if (getResults().getStorage().isMemoryExceeded(usage)) {
-            subState.cancel2(CancelReason.lowMemory(CancelReason.getLowMemoryReason()));
+        if (getResults().getStorage().isLow(usage)) {
+            subState.cancel(CancelReason.lowMemory(CancelReason.getLowMemoryReason()));
         }
     }
 
@@ -163,7 +163,7 @@ public class SpiderLoadCrawlState extends AbstractSpiderState2
                     + ByteSizeFormatter.format(DiskLimit.LIMIT_BYTES)
                     + " left, sending high disk usage indication");
 
-            subState.cancel2(CancelReason.highDiskUsage(CancelReason.getHighDiskUsageReason()));
+            subState.cancel(CancelReason.highDiskUsage(CancelReason.getHighDiskUsageReason()));
         }
     }
 

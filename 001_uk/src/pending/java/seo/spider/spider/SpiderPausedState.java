@@ -5,7 +5,8 @@ import java.util.List;
 import java.util.function.Supplier;
 
 import uk.co.mivotor.seospider.analysis.CrawlAnalysisTask;
-import uk.co.mivotor.seospider.api.ApiQueue;
+import uk.co.mivotor.seospider.data.AbstractLink;
+import uk.co.mivotor.seospider.api.ApiConnector;
 import uk.co.mivotor.seospider.project.ControlRequest;
 import uk.co.mivotor.seospider.control.CrawlEndState;
 import uk.co.mivotor.seospider.project.Outcome;
@@ -13,7 +14,7 @@ import seo.spider.spider.CrawlResult;
 import uk.co.mivotor.seospider.segments.ResegmentDialogs;
 import uk.co.mivotor.utils.memory.gc.ForceGc;
 
-public final class SpiderPausedState extends AbstractSpiderState {
+public final class SpiderPausedState extends AbstractSpiderState2 {
 
   private final SpiderServices request;
   private final boolean restart;
@@ -52,15 +53,15 @@ public final class SpiderPausedState extends AbstractSpiderState {
   @Override
   public void onControlRequest(final ControlRequest controlRequest) {
     switch (controlRequest.kind()) {
-      case PAUSE -> onCommand(Outcome.ok("Crawl is already paused"));
+      case PAUSE -> sendControlResponse(Outcome.ok("Crawl is already paused"));
       case RESUME -> {
-        onCommand(Outcome.ok("Resuming crawl"));
+        sendControlResponse(Outcome.ok("Resuming crawl"));
         // The outcome is reported before resume() runs, because resume() may change state right
         // away.
         resume();
       }
       // Any request other than PAUSE or RESUME is refused and leaves the state unchanged.
-      default -> onCommand(Outcome.refused("Command not supported while paused"));
+      default -> sendControlResponse(Outcome.refused("Command not supported while paused"));
     }
   }
 
@@ -78,7 +79,7 @@ public final class SpiderPausedState extends AbstractSpiderState {
       CrawlAnalysisTask task = ResegmentDialogs.resegmentDialog(spider.getCrawlRequest(), spider.getCrawlRequest().getUrlList().getFirstUrl());
       // The crawl resumes only after refiltering ends, through ResumeAwaitRefilterState with the
       // same services.
-      spider.changeState(new RefilterState(task, spider, () -> new ResumeAwaitRefilterState(spider, request)));
+      spider.changeState(new AnalysisGateState(task, spider, () -> new ResumeAwaitRefilterState(spider, request)));
     } else {
       resumeWithRequest();
     }
@@ -101,7 +102,7 @@ public final class SpiderPausedState extends AbstractSpiderState {
   }
 
   @Override
-  public void onCrawlComplete(final CrawlCompletion done) {
+  public void respider(final RespiderRequest done) {
     // An inactive session means this completion belongs to a recrawl, so the spider config is
     // reapplied to the API first.
     final boolean recrawl = !getResults().getSessionInfo().isActive();
@@ -113,17 +114,17 @@ public final class SpiderPausedState extends AbstractSpiderState {
     getResults().getSessionInfo().flush();
     getResults().getSessionInfo().clear();
     if (recrawl) {
-      finishCrawl(this.request, done.getResult());
+      enqueueLinks(this.request, done.getUrlsToRespider());
     } else {
       // For a session that is still active, the results go to RespideringWhilePausedState rather
       // than finishing plainly.
-      finishCrawl(this.request, done.getResult(), list -> new RespideringWhilePausedState(spider, this.request, list));
+      enqueueLinks(this.request, done.getUrlsToRespider(), list -> new RespideringWhilePausedState(spider, this.request, list));
     }
   }
 
   @Override
-  public void onCrawlError(final CrawlCompletion done) {
-    reportCrawlError(done.getResult());
+  public void remove(final RespiderRequest done) {
+    removeLinks(done.getUrlsToRespider());
   }
 
   @Override
@@ -140,17 +141,17 @@ public final class SpiderPausedState extends AbstractSpiderState {
 
   @Override
   public void startPostCrawlAnalysis() {
-    final Supplier<AbstractSpiderState> stateSupplier = () -> new SpiderPausedState(spider, request);
+    final Supplier<AbstractSpiderState2> stateSupplier = () -> new SpiderPausedState(spider, request);
     // With auto-save enabled, the save step runs after analysis and before the new paused state is
     // entered.
-    final Supplier<AbstractSpiderState> exitSupplier = hasAutoSaveEnabled() ? () -> runAfterCrawl(stateSupplier) : stateSupplier;
+    final Supplier<AbstractSpiderState2> exitSupplier = hasAutoSaveEnabled() ? () -> createAnalysisGate(stateSupplier) : stateSupplier;
     spider.changeState(new AnalysisSpiderState(spider, request, exitSupplier));
   }
 
   @Override
   public void startRefilter(final CrawlAnalysisTask crawlAnalysisTask) {
     // refilter, then return to a new paused state
-    spider.changeState(new RefilterState(crawlAnalysisTask, spider, () -> new SpiderPausedState(spider, request)));
+    spider.changeState(new AnalysisGateState(crawlAnalysisTask, spider, () -> new SpiderPausedState(spider, request)));
   }
 
   @Override
@@ -164,7 +165,7 @@ public final class SpiderPausedState extends AbstractSpiderState {
   }
 
   @Override
-  public void cancelApiRequests() {
+  public void pauseCrawl() {
     // nothing in paused state
   }
 
@@ -175,13 +176,13 @@ public final class SpiderPausedState extends AbstractSpiderState {
   }
 
   @Override
-  public void onRescan() {
-    rescan(request);
+  public void requestApiData() {
+    startLoading(request);
   }
 
   @Override
-  public void onApiResults(final List<CrawlResult> urls, final ApiQueue callback) {
-    handleApiResults(urls, callback, request);
+  public void priorityRequestApiDataForService(final List<AbstractLink> urls, final ApiConnector callback) {
+    priorityRequestApiData(urls, callback, request);
   }
 
   @Override

@@ -143,9 +143,9 @@ public final class UrlListFilter
 		urls.addAll(maxUrlList);
 		
 		//limit url path segments
-		if (this.config.getCrawlConfig().isLimitPathSegments())
+		if (this.config.getCrawlConfig().getLimitMaxFolderDepth())
 		{
-			final int maxPathSegments = this.config.getCrawlConfig().getMaxPathSegments();
+			final int maxPathSegments = this.config.getCrawlConfig().getMaxFolderDepth();
 			
 			final List<String> urlsWithinMaxPathSegments = new ArrayList<>();
 			for (final String nextUrl : urls)
@@ -166,9 +166,9 @@ public final class UrlListFilter
 		}
 		
 		//limit url query params
-		if (this.config.getCrawlConfig().isLimitQueryParams())
+		if (this.config.getCrawlConfig().getLimitMaxNumQueryStrings())
 		{
-			final int maxQueryParams = this.config.getCrawlConfig().getMaxQueryParams();
+			final int maxQueryParams = this.config.getCrawlConfig().getMaxNumQueryStrings();
 			
 			final List<String> urlsWithinMaxQueryParams = new ArrayList<>();
 			for (final String nextUrl : urls)

@@ -240,7 +240,7 @@ public abstract class AbstractBulkExporter implements MenuListener {
                             visitor,
                             isOverwriteEnabled());
 
-                    exportQueue.submitQueuedUrls(context);
+                    exportQueue.submitReportAd(context);
                 });
     }
 
@@ -457,7 +457,7 @@ public abstract class AbstractBulkExporter implements MenuListener {
                     SpiderReportContext context = new SpiderReportContext(crawlSession, DiffType.CRAWL, location,
                             visitor, isOverwriteEnabled());
 
-                    exportQueue.submitComparisonOverview(context);
+                    exportQueue.submitReportG(context);
                 });
     }
 
@@ -720,7 +720,7 @@ public abstract class AbstractBulkExporter implements MenuListener {
                             visitor,
                             isOverwriteEnabled());
 
-                    exportQueue.submitStructuredDataErrorSummary(context);
+                    exportQueue.submitReportN(context);
                 });
     }
 
@@ -737,7 +737,7 @@ public abstract class AbstractBulkExporter implements MenuListener {
                             visitor,
                             isOverwriteEnabled());
 
-                    exportQueue.submitStructuredDataErrors(context);
+                    exportQueue.submitReportO(context);
                 });
     }
 

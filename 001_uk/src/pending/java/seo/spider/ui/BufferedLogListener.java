@@ -2,15 +2,15 @@ package seo.spider.ui;
 
 import javafx.application.Platform;
 
-import seo.spider.io.LogListener;
+import seo.spider.io.SerpReadCallback;
 
 /**
- * A {@link LogListener} that allows one log line / progress update to the UI per "tick".
+ * A {@link SerpReadCallback} that allows one log line / progress update to the UI per "tick".
  * Any subsequent log lines will be buffered to avoid spamming the UI.
  */
-public final class BufferedLogListener implements LogListener {
+public final class BufferedLogListener implements SerpReadCallback {
 
-    private LogListener delegate;
+    private SerpReadCallback delegate;
     private Throttle buffer;
     private StringBuilder pending;
 
@@ -25,14 +25,14 @@ public final class BufferedLogListener implements LogListener {
     }
 
     @Override
-    public final void complete() {
-        // Pending lines are flushed first so they reach the delegate before completion.
+    public final void onStart() {
+        // Pending lines are flushed first so they reach the delegate before the start notice.
         flush();
-        Platform.runLater(() -> delegate.complete());
+        Platform.runLater(() -> delegate.onStart());
     }
 
     @Override
-    public final void append(String line) {
+    public final void onMessage(String line) {
         // Lines that arrive within one tick are joined with newlines into a single pending block.
         if (pending == null) {
             pending = new StringBuilder();
@@ -50,11 +50,11 @@ public final class BufferedLogListener implements LogListener {
     }
 
     @Override
-    public final void progress(int current, int max) {
+    public final void onProgress(int current, int max) {
         // Flushing before a progress update keeps the text and progress events in call order on
         // the FX thread.
         flush();
-        Platform.runLater(() -> delegate.progress(current, max));
+        Platform.runLater(() -> delegate.onProgress(current, max));
     }
 
     private void flush() {
@@ -63,7 +63,7 @@ public final class BufferedLogListener implements LogListener {
             // a new builder and cannot change text already queued.
             StringBuilder flush = pending;
             pending = null;
-            Platform.runLater(() -> delegate.append(flush.toString()));
+            Platform.runLater(() -> delegate.onMessage(flush.toString()));
         }
     }
 }

@@ -32,11 +32,12 @@ import seo.spider.spider.FlagHolder;
 import seo.spider.spider.ValidatedValue;
 import seo.spider.spider.SpiderService;
 import seo.spider.ui.state.CrawlStateModel;
-import seo.spider.ui.analysis.AnalysisDetailsPanel;
+import seo.spider.ui.state.SpiderControlOps;
+import seo.spider.ui.state.UiStateContext;
 import seo.spider.ui.analysis.AnalysisState;
 import seo.spider.ui.analysis.AnalysisStateWrapper;
 import seo.spider.ui.analysis.ControllerBridge;
-import seo.spider.ui.analysis.PageTablePane;
+import seo.spider.ui.analysis.CrawlController;
 import seo.spider.ui.analysis.Reloadable;
 import seo.spider.ui.elements.SeoElement;
 import seo.spider.ui.elements.SeoElementListener;
@@ -65,21 +66,21 @@ import uk.co.mivotor.utils.utils.Progress;
  */
 public class MainWindowController
         implements SpiderListener, SpiderCallback, SpiderController, CrawlControls,
-                   PanelHost, UiHost, Titled,
+                   UiStateContext, UiHost, Titled,
                    ProgressListener,
                    StatusListener, Lifecycle,
                    Reloadable, SeoElementListener, CrawlCallbacks {
 
     private static final Logger LOG = LogManager.getLogger(MainWindowController.class);
     private final Stage stage;
-    private final PageViewController pageViewController;
+    private final ViewSwitcher pageViewController;
     private final ThemeManager themeManager;
     private final CrawlTitleController linkDetailsController;
     private Refreshable refreshable;
     private MainMenuBar menu;
     private final boolean debugMode;
-    private PageTablePane pageTable;
-    private AnalysisDetailsPanel detailsPanel;
+    private CrawlController pageTable;
+    private SpiderControlOps detailsPanel;
     private CrawlStateModel analysisController;
     /**
      * Starts on a wrapper around a bridge back to this controller, so calls made before any
@@ -110,7 +111,7 @@ public class MainWindowController
         // Built before the page view controller and page table, both of which are handed this
         // instance or its state later.
         this.linkDetailsController = new CrawlTitleController(stage, debugMode);
-        this.pageViewController = new PageViewController(stage, context,
+        this.pageViewController = new ViewSwitcher(stage, context,
                                                          toolBar, 
                                                          this, analysisCoordinator);
         // Two listeners are registered on the API config: one dispatching through the FX thread
@@ -138,12 +139,12 @@ public class MainWindowController
         mcpServerController.configure(spider, new DesktopSpiderTransport(stage, this::getState));
         // The page table takes refreshable and menu, so both are assigned above before this
         // constructor call.
-        this.pageTable = new PageTablePane(stage, mcpServerController, debugMode,
+        this.pageTable = new CrawlController(stage, mcpServerController, debugMode,
                                           context, pageViewController, linkDetailsController,
                                           this.refreshable, windowStateManager, statusBar,
                                           analysisController, menu, cborServerService);
         SpiderConfig spiderConfig = context.getSpiderConfig();
-        detailsPanel = new AnalysisDetailsPanel(spider, spiderConfig, context.getResultsStore());
+        detailsPanel = new SpiderControlOps(spider, spiderConfig, context.getResultsStore());
 
         // Mode is applied twice: once as the live mode and once as the persisted state, both from
         // the same config value.
@@ -261,17 +262,17 @@ public class MainWindowController
     }
 
     @Override
-    public final PageTablePane getPageTable() {
+    public final CrawlController getPageTable() {
         return pageTable;
     }
 
     @Override
-    public final AnalysisDetailsPanel getDetailsPanel() {
+    public final SpiderControlOps getDetailsPanel() {
         return detailsPanel;
     }
 
     @Override
-    public final PageViewController getPageViewController() {
+    public final ViewSwitcher getPageViewController() {
         return pageViewController;
     }
 

@@ -115,7 +115,7 @@ public final class RenderedPageTab extends DiffTabPane {
 	@Override
 	protected final void clearView() {
 		rows.clear();
-		detailPane.clear();
+		detailPane.clear2();
 		updatePlaceholder();
 	}
 
@@ -211,7 +211,7 @@ public final class RenderedPageTab extends DiffTabPane {
 	 * the previous selection.
 	 */
 	private void refreshView() {
-		detailPane.clear();
+		detailPane.clear2();
 		rows.clear();
 
 		var items = getDataItems();

@@ -66,7 +66,7 @@ final class ScreenshotPane implements CrawlDataListener {
 	}
 
 	@Override
-	public final void clear() {
+	public final void clear2() {
 		showNoneSelected();
 	}
 

@@ -192,7 +192,7 @@ public class SeoElementPanel implements CrawlViewApi, TabManagerListener {
 
         final CustomisableTab tab = tabPane.getTab(filterKey.getTab().getDevName());
         if (tab != null) {
-            getFilterView(tab).selectFilter(filterKey);
+            getFilterView(tab).setFilterKey(filterKey);
         }
     }
 
@@ -218,7 +218,7 @@ public class SeoElementPanel implements CrawlViewApi, TabManagerListener {
         selectFilter(SeoElementFilterKey.INTERNAL_ALL);
 
         final CustomisableTab tab = tabPane.getTab(SeoElementTab.INTERNAL.getDevName());
-        getFilterView(tab).getView().search(text);
+        getFilterView(tab).getView().applySearch(text);
     }
 
     @Override
@@ -248,7 +248,7 @@ public class SeoElementPanel implements CrawlViewApi, TabManagerListener {
             // A running refresh timer means the crawl is live, so the newly selected view starts
             // updating at once instead of waiting for the next tick.
             if (refreshTimeline != null) {
-                view.setLiveUpdating(true);
+                view.setShowing(true);
             }
 
             final AbstractSeoElement seoElement = getSeoElement(tab);
@@ -376,7 +376,7 @@ public class SeoElementPanel implements CrawlViewApi, TabManagerListener {
     }
 
     private void setPaused(final boolean paused) {
-        getElementPanels().forEach(view -> view.setPaused(paused));
+        getElementPanels().forEach(view -> view.setActive(paused));
     }
 
     private static CustomisableTab createDashboardTab(final DashboardView dashboardView) {
@@ -400,8 +400,8 @@ public class SeoElementPanel implements CrawlViewApi, TabManagerListener {
         if (view != null) {
             tab = new CustomisableTab(seoElement.getLocalizedName(), seoElement.getDevName(), view.getNode());
             tab.setTooltip(ControlFactory.tooltip(seoElement.getLocalizedName()));
-            tab.putProperty("seoElement", seoElement);
-            tab.putProperty("seoElementView", view);
+            tab.setProperty("seoElement", seoElement);
+            tab.setProperty("seoElementView", view);
         }
         return tab;
     }
@@ -482,12 +482,12 @@ public class SeoElementPanel implements CrawlViewApi, TabManagerListener {
             if (view != null) {
                 // Views on unselected tabs switch live updating off, so only the visible tab polls
                 // for data.
-                view.setLiveUpdating(tab.isSelected());
+                view.setShowing(tab.isActive());
             }
         }
 
         // Dashboard widgets refresh each tick only while the dashboard tab is selected.
-        tabPane.getAllTabs().stream().filter(CustomisableTab::isSelected)
+        tabPane.getAllTabs().stream().filter(CustomisableTab::isActive)
                 .map(SeoElementPanel::getDashboardView).filter(Objects::nonNull)
                 .forEach(this::refreshDashboard);
     }

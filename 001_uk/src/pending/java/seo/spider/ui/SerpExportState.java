@@ -94,7 +94,7 @@ public class SerpExportState extends AbstractBulkExporter {
     @Override
     protected final Optional<SaveLocation> resolveCrawlLocation(final String defaultName) {
         currentFile = chooseFile(defaultFileName(defaultName), FileFilters.sitemapFilter(), defaultName)
-            .map(file -> SaveLocation.withFile(file, SaveLocationType.FILE).build())
+            .map(file -> SaveLocation.builder(file, SaveLocationType.FILE).build())
             .orElse(null);
         return Optional.ofNullable(currentFile);
     }
@@ -106,7 +106,7 @@ public class SerpExportState extends AbstractBulkExporter {
         fileDialog.setInitialFileName(Messages.translate("export.choosedirectory.title"));
         DirectoryPreferences.applyDialogDirectory(fileDialog, exportSettings.getName());
         currentFile = fileDialog.showSaveDialog(windowSupplier.get())
-                .map(file -> SaveLocation.withFile(file, SaveLocationType.FOLDER).build())
+                .map(file -> SaveLocation.builder(file, SaveLocationType.FOLDER).build())
                 .orElse(null);
         return Optional.ofNullable(currentFile);
     }
@@ -217,7 +217,7 @@ public class SerpExportState extends AbstractBulkExporter {
         // Example: pattern output "serp_export" with format "csv" gives the initial name
         // "serp_export.csv".
         currentFile = chooseFile(defaultFileName(defaultName) + '.' + format, fileExtensionFilter, defaultName)
-            .map(file -> SaveLocation.withFile(file, SaveLocationType.FILE).build())
+            .map(file -> SaveLocation.builder(file, SaveLocationType.FILE).build())
             .orElse(null);
         return Optional.ofNullable(currentFile);
     }

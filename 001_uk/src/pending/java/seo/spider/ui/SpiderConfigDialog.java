@@ -21,16 +21,16 @@ public final class SpiderConfigDialog extends DefaultConfigManager<SpiderConfig>
     }
 
     @Override
-    public final void apply(final SpiderConfig config) {
-        super.apply(config);
+    public final void loadDefaults(final SpiderConfig config) {
+        super.loadDefaults(config);
         warnIfRenderingUnsupported(config);
     }
 
     @Override
-    public final boolean loadFrom(final File file, final SpiderConfig config) {
-        final var result = super.loadFrom(file, config);
+    public final boolean loadConfig(final File file, final SpiderConfig config) {
+        final var result = super.loadConfig(file, config);
 
-        // The check runs whatever loadFrom returned, so a failed load still inspects the config
+        // The check runs whatever loadConfig returned, so a failed load still inspects the config
         // object passed in.
         warnIfRenderingUnsupported(config);
 

@@ -36,7 +36,7 @@ import uk.co.mivotor.seospider.scheduler.launchd.LaunchdPlatform;
 import uk.co.mivotor.seospider.scheduler.task.IntervalTaskFactory;
 import uk.co.mivotor.seospider.storage.db.BaseDbStorage;
 import uk.co.mivotor.seospider.tables.AbstractStatusTable;
-import uk.co.mivotor.seospider.ui.crawl_config.auth.FormsAuthPanel;
+import uk.co.mivotor.seospider.ui.crawl_config.auth.FormsAuthPane;
 import uk.co.mivotor.utils.ap.cookie.CookieStore;
 import uk.co.mivotor.utils.certs.TrustedCertsStore;
 import uk.co.mivotor.utils.al.LogEntry2;
@@ -72,7 +72,7 @@ public final class DebugLoggerGroups
                     BaseDbStorage.class.getPackage().getName())
             ),
             new LogEntry2(Messages.translate("debug.group.forms_based_auth"), Level.INFO,
-                List.of(FormsAuthPanel.class.getPackage().getName(),
+                List.of(FormsAuthPane.class.getPackage().getName(),
                     CookieStore.class.getPackage().getName())
             ),
             new LogEntry2(Messages.translate("debug.group.page_renderer"), Level.INFO,

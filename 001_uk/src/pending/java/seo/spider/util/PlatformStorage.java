@@ -2,7 +2,7 @@ package seo.spider.util;
 
 import org.apache.commons.lang3.SystemUtils;
 
-import uk.co.mivotor.utils.files.UserDirectories;
+import uk.co.mivotor.utils.io.PathUtils;
 import uk.co.mivotor.utils.ag.DefaultsLanguageSettings;
 import uk.co.mivotor.utils.ag.FileLanguageSettings;
 import uk.co.mivotor.utils.ag.IniLanguageSettings;
@@ -17,7 +17,7 @@ public final class PlatformStorage {
         if (SystemUtils.IS_OS_MAC) {
             storedLanguageSettings = new DefaultsLanguageSettings("com.example.sitecrawler");
         } else if (SystemUtils.IS_OS_LINUX) {
-            storedLanguageSettings = new FileLanguageSettings(UserDirectories.homeDirectory(), ".examplesitecrawler");
+            storedLanguageSettings = new FileLanguageSettings(PathUtils.userHome(), ".examplesitecrawler");
         } else if (SystemUtils.IS_OS_WINDOWS) {
             storedLanguageSettings = new IniLanguageSettings(LaunchArgumentsFactory.launchConfigFiles, ".ExampleSiteCrawler");
         } else {

@@ -63,7 +63,7 @@ public final class ProjectAutoDelete
             .map(e -> ProjectKey.load(projectPathStore.getFolder(), e.getAbsolutePath()))
             .filter(k -> !k.isSelectedProperty().get())
             .filter(k -> !ProjectLocks.hasLock(ProjectLocks.instanceDirPath(dataDir, k)))
-            .filter(k -> k.getUrlCount() < Instant.now().minus(days, ChronoUnit.DAYS).getEpochSecond()))
+            .filter(k -> k.getModifiedTime() < Instant.now().minus(days, ChronoUnit.DAYS).getEpochSecond()))
             .toList();
         // The backup for each expired project is removed even when the project itself is kept
         // below.
@@ -78,7 +78,7 @@ public final class ProjectAutoDelete
             String instanceDirPath = ProjectLocks.instanceDirPath(keyDataDir, key);
             // The stored value is in epoch seconds, so it is multiplied by 1000 for a millisecond
             // timestamp.
-            String timeString = DateTimeUtils.formatDateTime(key.getUrlCount() * 1000L, ZoneId.systemDefault());
+            String timeString = DateTimeUtils.formatDateTime(key.getModifiedTime() * 1000L, ZoneId.systemDefault());
             int retentionDays = crawlSessionResults.getSpiderConfig().getCrawlSettings().getRetention().getDays();
             logger.info(
                 "Scheduled deletion of project '{}' at instance path '{}'"

@@ -56,14 +56,14 @@ public final class ExportReader
             ExportReader outer = this;
             source.readNextEntry().ifPresent(entry -> 
             {
-                outer.pending.add(entry.getUrl());
+                outer.pending.add(entry.getLoc());
                 // Image links are collected only for disk reads with details enabled.
                 if (withDetails && mode == ReadSource.DISK)
                 {
                     final List<HreflangSitemapLink> images = entry.getImages().stream().map(image ->
                     {
-                        return new HreflangSitemapLinkBuilder().setOrigin(entry.getUrl())
-                            .setAltText(image.getUrl())
+                        return new HreflangSitemapLinkBuilder().setOrigin(entry.getLoc())
+                            .setAltText(image.getLoc())
                             .setName(image.getName())
                             .build();
                     } ).collect(Collectors.toList());

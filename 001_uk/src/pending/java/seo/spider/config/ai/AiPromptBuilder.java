@@ -67,7 +67,7 @@ public final class AiPromptBuilder
 	 */
 	public static String resolveTargetText(AiPromptTarget aiPromptTarget, AiInfo<?> aiInfo, AbstractLink link)
 	{
-		String targetText = aiPromptTarget.getValue(aiInfo, link);
+		String targetText = aiPromptTarget.getContent(aiInfo, link);
 		ToggleableValue defaultText;
 		// The default text stands in only for blank values of non-image targets. It also needs the
 		// provider's default for the owning page's content type to be enabled.

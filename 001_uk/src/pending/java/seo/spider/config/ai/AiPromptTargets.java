@@ -253,7 +253,7 @@ public final class AiPromptTargets {
 		// under one heading. Two entries with the same path, or with no path, compare by localised
 		// name, so ties inside a group are ordered alphabetically. A null path on both sides also
 		// falls back to the localised name.
-		targets.sort((t1, t2) -> (t1.path() != null && (t2.path() == null || !t1.path().equals(t2.path())) ? t1.path() : t1.value().getLocalisedName()).compareTo(t2.path() != null && (t1.path() == null || !t2.path().equals(t1.path())) ? t2.path() : t2.value().getLocalisedName()));
+		targets.sort((t1, t2) -> (t1.path() != null && (t2.path() == null || !t1.path().equals(t2.path())) ? t1.path() : t1.value().getLabel()).compareTo(t2.path() != null && (t1.path() == null || !t2.path().equals(t1.path())) ? t2.path() : t2.value().getLabel()));
 		return targets;
 	}
 
@@ -282,7 +282,7 @@ public final class AiPromptTargets {
 	 * names against this list will therefore accept the aliases too.
 	 */
 	static List<String> getTargetNames() {
-		var ids = new ArrayList<>(MenuEntry.valuesOf(AiPromptTargets.allTargets).stream().map(AiPromptTarget::getKey).toList());
+		var ids = new ArrayList<>(MenuEntry.valuesOf(AiPromptTargets.allTargets).stream().map(AiPromptTarget::getToken).toList());
 		ids.addAll(AiPromptTargets.aliases.keySet());
 		return ids;
 	}

@@ -68,7 +68,7 @@ public final class CustomJavaScriptAiPromptTarget extends AiPromptTarget
 					// sent for the URLs the prompt's own contentType covers, so the two have to overlap.
 					final BooleanBinding snippetRunsOnPromptUrls = Bindings.createBooleanBinding(
 							() -> snippetExists.get()
-								&& aiInfo.getContentType().isCoveredBy(javaScriptConfig.getSnippet(idx).getContentTypes()),
+								&& aiInfo.getContentType().matchesJsSnippet(javaScriptConfig.getSnippet(idx).getContentTypes()),
 							javaScriptConfig.snippetCountProperty());
 
 					// Only the rendering check carries a fix, which switches the crawler mode to

@@ -25,7 +25,7 @@ import uk.co.mivotor.utils.files.FileUtils2;
 import uk.co.mivotor.utils.certs.SslContextFactory;
 import uk.co.mivotor.utils.oauth.OAuthException;
 import uk.co.mivotor.utils.utils.AppDirs;
-import uk.co.mivotor.utils.google.auth.Authoriser;
+import uk.co.mivotor.utils.google.service.GoogleServiceAuthoriser;
 
 /**
  * Links Gmail accounts through OAuth and builds Gmail clients from the credentials stored under
@@ -70,7 +70,7 @@ public final class GmailAuthorizer
                     .setSslSocketFactory( sslContext.getSocketFactory() )
                     .build();
 
-            final Authoriser auth = new Authoriser(
+            final GoogleServiceAuthoriser auth = new GoogleServiceAuthoriser(
                 httpTransport,
                 "/google_secrets/gmail_client_secrets.json",
                 SCOPES );
@@ -125,6 +125,7 @@ public final class GmailAuthorizer
      * account must be an email already moved into CREDENTIALS_DIR by authorise; the no-op callback
      * means no new authorisation text is shown.
      */
+    @SneakyThrows
     public static Gmail getGmailService( final Path sslSocketFactory, final String account )
     {
         final SSLContext sslContext = SslContextFactory.createSslContext( sslSocketFactory );
@@ -132,7 +133,7 @@ public final class GmailAuthorizer
                 .setSslSocketFactory( sslContext.getSocketFactory() )
                 .build();
 
-        final Authoriser auth = new Authoriser(
+        final GoogleServiceAuthoriser auth = new GoogleServiceAuthoriser(
             httpTransport,
             "/google_secrets/gmail_client_secrets.json",
             SCOPES );

@@ -66,7 +66,7 @@ public final class SearchConsoleService
         final List<String> userNames = storage.getAccountNames();
         if( !userNames.contains( account.getUserName() ) )
         {
-            result = ValidationResult.failure( Messages.translate( "api.test_connection.gsc.account_not_saved", account.getUserName() ) );
+            result = ValidationResult.invalid( Messages.translate( "api.test_connection.gsc.account_not_saved", account.getUserName() ) );
         }
         else
         {
@@ -100,7 +100,7 @@ public final class SearchConsoleService
                 // or a different scheme fails.
                 if( !filtered.contains( account.getSiteUrl() ) )
                 {
-                    result = ValidationResult.failure( Messages.translate( "api.test_connection.gsc.site_not_in_account", account.getSiteUrl() ) );
+                    result = ValidationResult.invalid( Messages.translate( "api.test_connection.gsc.site_not_in_account", account.getSiteUrl() ) );
                 }
             }
             catch( GeneralSecurityException | IOException | IllegalStateException e )

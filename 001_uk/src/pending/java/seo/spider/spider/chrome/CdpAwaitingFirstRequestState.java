@@ -59,7 +59,7 @@ public final class CdpAwaitingFirstRequestState extends ChromeEventHandler {
         handleResponseReceived(event);
 
         //store response header data
-        final List<PageRequestData> responses = findEntries(event.getRequestId().getValue());
+        final List<PageRequestData> responses = findEntries(event.getRequestId());
         if (!responses.isEmpty()) {
             // Redirects can give one request id several entries, and the last entry is the final
             // response.

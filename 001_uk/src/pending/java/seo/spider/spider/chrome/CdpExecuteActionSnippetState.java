@@ -42,7 +42,7 @@ class CdpExecuteActionSnippetState extends ChromeEventHandler {
     getState().getEvents().whenDone(() -> {
       for (IndexedSnippet s : actionSnippets) {
         try {
-          JavaScriptRunner.executeSnippet(s.index(), s.info().getScript(), ExecutionPolicy.fromInfo(s.info()).returnsValue(), null, getState().getPageCommands().getRuntime(), 0);
+          JavaScriptRunner.executeSnippet(s.index(), s.info().getJavaScript(), ExecutionPolicy.fromInfo(s.info()).returnsValue(), null, getState().getPageCommands().getRuntime(), 0);
         } catch (Exception e) {
           LOG.error("Failed to execute JavaScript for snippet {}", s.info(), e);
         }

@@ -228,28 +228,28 @@ public abstract class ChromeEventHandler implements CdpEventHandler {
     @Override
     public final void onIssueAdded(IssueAddedEvent e) {
         if (isPageHtml()) {
-            context.getLogCollector().record(e.getIssue());
+            context.getRendererEvents().addIssue(e.getIssue());
         }
     }
 
     @Override
     public final void onConsoleAPICalled(ConsoleAPICalledEvent e) {
         if (isPageHtml()) {
-            context.getLogCollector().record(e);
+            context.getRendererEvents().addConsoleEvent(e);
         }
     }
 
     @Override
     public final void onLogEntryAdded(EntryAddedEvent e) {
         if (isPageHtml()) {
-            context.getLogCollector().record(e.getEntry());
+            context.getRendererEvents().addLogEntry(e.getEntry());
         }
     }
 
     @Override
     public final void onRuntimeExceptionCalled(ExceptionThrownEvent e) {
         if (isPageHtml()) {
-            context.getLogCollector().record(e);
+            context.getRendererEvents().addException(e);
         }
     }
 
@@ -273,10 +273,10 @@ public abstract class ChromeEventHandler implements CdpEventHandler {
             Optional<PageRequestData> existing = context.getTarget().find(url, e.getRequest().getMethod());
             if (existing.isEmpty()) {
                 AmpResult page = resolvePage(url);
-                PageRequestData doc = new PageRequestData(page, e.getRequest().getMethod(), e.getRequestId().getValue());
+                PageRequestData doc = new PageRequestData(page, e.getRequest().getMethod(), e.getRequestId());
                 context.getTarget().add(doc);
             } else {
-                existing.get().setRequestId(e.getRequestId().getValue());
+                existing.get().setRequestId(e.getRequestId());
             }
         }
     }
@@ -288,7 +288,7 @@ public abstract class ChromeEventHandler implements CdpEventHandler {
      */
     protected final void handleLoadingFailed(LoadingFailedEvent e) {
         boolean singleEntry = context.getTarget().size() == 1;
-        List<PageRequestData> entries = findEntries(e.getRequestId().getValue());
+        List<PageRequestData> entries = findEntries(e.getRequestId());
         if (!entries.isEmpty()) {
             PageRequestData entry = entries.getLast();
             AmpResult url = entry.getUrl();
@@ -523,7 +523,7 @@ public abstract class ChromeEventHandler implements CdpEventHandler {
                                     // aborted as "Not HTML".
                                     isSitemap = context.getConfig().getCrawlConfig().getExtractImgSrcSet()
                                             && result.isInternal()
-                                            && (context.getSitemapTracker().isSitemap(result)
+                                            && (context.getCrawlState().isSitemapUrl(result)
                                             || RobotsBlockingUtils.isSitemapCandidate(result));
                                 }
                                 if (!isSitemap) {
@@ -564,7 +564,7 @@ public abstract class ChromeEventHandler implements CdpEventHandler {
                             // well as checked with the sitemap tracker.
                             isSitemap = context.getConfig().getCrawlConfig().getExtractImgSrcSet()
                                     && result.isInternal()
-                                    && (context.getSitemapTracker().isSitemap(result)
+                                    && (context.getCrawlState().isSitemapUrl(result)
                                     || ContentType2.isXml(MimeTypeSniffer.detectMimeType(result.getContentHash())));
                         }
                         // A sitemap runs the post-render tasks at once and is aborted, because
@@ -609,7 +609,7 @@ public abstract class ChromeEventHandler implements CdpEventHandler {
      * latest redirect hop.
      */
     protected final void handleResponseReceived(ResponseReceivedEvent e) {
-        List<PageRequestData> entries = findEntries(e.getRequestId().getValue());
+        List<PageRequestData> entries = findEntries(e.getRequestId());
         if (!entries.isEmpty()) {
             PageRequestData entry = entries.getLast();
             entry.getUrl().setStatusCode(e.getResponse().getStatus().intValue());
@@ -794,7 +794,7 @@ public abstract class ChromeEventHandler implements CdpEventHandler {
             boolean hasContentType = chromeEvent.getResponseHeaders().stream()
                     .anyMatch(h -> "Content-Type".equalsIgnoreCase(h.getName()));
             if (!isDuplicate && !exceedsSizeLimit(chromeEvent) && hasContentType) {
-                WebSiteArchiveMode.archive(doc.getUrl(), chromeEvent, body);
+                WebSiteArchiveMode.storeArchive(doc.getUrl(), chromeEvent, body);
             }
         });
     }

@@ -139,7 +139,7 @@ public final class RenderUtils {
         if (rawParser != null && renderedParser != null) {
             // Validation results, social meta tags and network bindings come from the raw parse,
             // and the rendered result is the one that gets post-processed.
-            renderedParser.getHtmlValidationResult().merge(rawParser.getHtmlValidationResult());
+            renderedParser.getHtmlValidationResult().mergeFrom(rawParser.getHtmlValidationResult());
             renderedParser.setSocialMetaTags(rawParser.getSocialMetaTags());
             NetworkEventBinder.bind(rawParser, page::getBodySupplier);
 

@@ -72,12 +72,12 @@ public final class ControllerBridge extends AbstractUiState {
     final public void setLabels(String mode, String filter, String configFile) {
         // The config name is updated even when the start is refused, and the name is then read
         // back from the config rather than taken from the argument.
-        this.uiContext.getUiModel().getConfig().setName(mode);
+        this.context.getPageViewController().getConfig().setName(mode);
         if (this.getStateContext().canStart()) {
-            String name = this.uiContext.getUiModel().getConfig().getName();
+            String name = this.context.getPageViewController().getConfig().getName();
             this.getStateContext().applyModeAndFilter(name, filter, configFile);
             this.getUiStateHolder().setCurrentName(name);
-            this.uiContext.setState(new ActiveState(this.uiContext));
+            this.context.setState(new ActiveState(this.context));
         }
     }
 
@@ -88,7 +88,7 @@ public final class ControllerBridge extends AbstractUiState {
             // is allowed.
             this.getStateContext().clearCrawl();
             this.getUiStateHolder().setListItems(items);
-            this.uiContext.setState(new ActiveState(this.uiContext));
+            this.context.setState(new ActiveState(this.context));
         }
     }
 
@@ -117,7 +117,7 @@ public final class ControllerBridge extends AbstractUiState {
         if (this.getStateContext().canStart()) {
             this.getStateContext().clearSerpResults();
             this.getUiStateHolder().setSearchResults(items);
-            this.uiContext.setState(new ActiveState(this.uiContext));
+            this.context.setState(new ActiveState(this.context));
         }
     }
 
@@ -156,7 +156,7 @@ public final class ControllerBridge extends AbstractUiState {
             result = true;
             // Keys are stored before the state change so the generating state can read them.
             this.getUiStateHolder().setDiffKeys(projectKeys);
-            this.uiContext.setState(new GeneratingCrawlDiffState(this.uiContext));
+            this.context.setState(new GeneratingCrawlDiffState(this.context));
         }
         return result;
     }
@@ -165,7 +165,7 @@ public final class ControllerBridge extends AbstractUiState {
     final public void applyProject(ProjectKey newProjectKey, ProjectKey previousProjectKey, Action callback) {
         // Projects are set before stopping, and the callback runs after the state has changed.
         this.getStateContext().setProjects(newProjectKey, previousProjectKey);
-        this.uiContext.setState(new StoppingState(this.uiContext, PauseState.IDLE));
+        this.context.setState(new StoppingState(this.context, PauseState.IDLE));
         callback.call();
     }
 
@@ -179,7 +179,7 @@ public final class ControllerBridge extends AbstractUiState {
                 // A crawl-diff file with a diff already pending is skipped.
                 if (!this.getStateContext().isDiffPending(file)) {
                     CrawlDiffProjectKeys keys = new CrawlDiffProjectKeys(
-                        this.uiContext.getWorkDirectory(), file);
+                        this.context.getSaveDirectory(), file);
                     // A diff directory is queued only in SERP mode, and changed keys only in
                     // crawl-diff mode; in any other mode nothing happens.
                     if (keys.isDiffDir()) {
@@ -198,14 +198,14 @@ public final class ControllerBridge extends AbstractUiState {
                         // A crawl-diff file with no diff or changes is loaded like any other file;
                         // the callback goes to the loading state.
                         this.getUiStateHolder().setFile(file);
-                        this.uiContext.setState(new LoadingState(this.uiContext, file, callback));
+                        this.context.setState(new LoadingState(this.context, file, callback));
                     }
                 }
             }
             else {
                 if (this.getStateContext().canLoadFile(file)) {
                     this.getUiStateHolder().setFile(file);
-                    this.uiContext.setState(new LoadingState(this.uiContext, file, callback));
+                    this.context.setState(new LoadingState(this.context, file, callback));
                 }
             }
         }
@@ -233,12 +233,12 @@ public final class ControllerBridge extends AbstractUiState {
 
     @Override
     final public void onOpened() {
-        this.uiContext.getStateFactory().setSpiderState(UiSpiderState.SAVING_CRAWL);
+        this.context.getPageTable().setSpiderState(UiSpiderState.SAVING_CRAWL);
     }
 
     @Override
     final public void onClosed() {
-        this.uiContext.getStateFactory().setSpiderState(UiSpiderState.IDLE);
+        this.context.getPageTable().setSpiderState(UiSpiderState.IDLE);
     }
 
     @Override
@@ -261,6 +261,6 @@ public final class ControllerBridge extends AbstractUiState {
      */
     private void queueItem(CrawlDiffProjectKeys keys) {
         this.getUiStateHolder().setDiffKeys(keys);
-        this.uiContext.setState(new GeneratingCrawlDiffState(this.uiContext));
+        this.context.setState(new GeneratingCrawlDiffState(this.context));
     }
 }

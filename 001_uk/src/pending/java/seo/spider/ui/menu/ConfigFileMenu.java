@@ -130,8 +130,8 @@ class ConfigFileMenu {
                         // remembered even if the save is skipped.
                         if (canEdit()) {
                             new SpiderConfigDialog(config.getInternalUrlSettings().getDirectory(), window)
-                                .saveTo(configFile.get(), config);
-                            // The file is added to the recent list only after saveTo has been
+                                .saveConfig(configFile.get(), config);
+                            // The file is added to the recent list only after saveConfig has been
                             // called.
                             context.getRecentConfigs().push(configFile.get().getAbsolutePath());
                         }
@@ -191,9 +191,9 @@ class ConfigFileMenu {
             if (!hasUnsavedChanges.getAsBoolean()) {
                 final SpiderConfigPersistableState state = new SpiderConfigPersistableState(config.getPersistableState());
                 final boolean saved;
-                // When loadFrom returns false, nothing after this runs: no change events, no
+                // When loadConfig returns false, nothing after this runs: no change events, no
                 // recent entry and no notification.
-                if ((saved = new SpiderConfigDialog(config.getInternalUrlSettings().getDirectory(), window).loadFrom(file, config))) {
+                if ((saved = new SpiderConfigDialog(config.getInternalUrlSettings().getDirectory(), window).loadConfig(file, config))) {
                     configStore.filterChanged(config, state);
                     controller.start();
                     // Pushing a path fires the history's change listener, which rebuilds the

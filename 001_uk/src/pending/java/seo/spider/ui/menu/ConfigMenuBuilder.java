@@ -288,16 +288,16 @@ public abstract class ConfigMenuBuilder {
 
   protected static uk.co.mivotor.seospider.ui.crawl_config.auth.AuthSettingsTab createListItem(
         SearchableSettingsDialog settingsDialog,
-        CrawlConfigContext crawlConfigContext, MainWindowController mainWindowController) {return new AuthSettingsTab(settingsDialog::handleButton, crawlConfigContext, mainWindowController); }
+        CrawlConfigContext crawlConfigContext, MainWindowController mainWindowController) {return new AuthSettingsTab(settingsDialog::refreshSelection, crawlConfigContext, mainWindowController); }
 
   protected final ApiIndexPane createFieldItem(
         SearchableSettingsDialog settingsDialog,
-        CrawlConfigContext crawlConfigContext) {return new ApiIndexPane(settingsDialog::handleButton, spiderApi, crawlConfigContext, crawlConfigContext.getContext(), crawlConfigContext.getConfig());
+        CrawlConfigContext crawlConfigContext) {return new ApiIndexPane(settingsDialog::refreshSelection, spiderApi, crawlConfigContext, crawlConfigContext.getContext(), crawlConfigContext.getConfig());
     }
 
   protected static uk.co.mivotor.seospider.ui.crawl_config.custom.CustomConfigPane createCustomItem(
         SearchableSettingsDialog settingsDialog,
-        CrawlConfigContext crawlConfigContext) {return new CustomConfigPane(settingsDialog::handleButton, crawlConfigContext); }
+        CrawlConfigContext crawlConfigContext) {return new CustomConfigPane(settingsDialog::refreshSelection, crawlConfigContext); }
 
   protected static uk.co.mivotor.seospider.ui.crawl_config.custom.actions.CustomActionItem createCustomActionItem(
         CrawlConfigContext crawlConfigContext) {return new CustomActionItem(crawlConfigContext); }
@@ -310,7 +310,7 @@ public abstract class ConfigMenuBuilder {
 
   protected static uk.co.mivotor.seospider.ui.crawl_config.include_exclude.ExcludesTab createJsItem(
         SearchableSettingsDialog settingsDialog,
-        CrawlConfigContext crawlConfigContext) {return new ExcludesTab(settingsDialog::handleButton, crawlConfigContext); }
+        CrawlConfigContext crawlConfigContext) {return new ExcludesTab(settingsDialog::refreshSelection, crawlConfigContext); }
 
   protected static uk.co.mivotor.seospider.ui.crawl_config.include_exclude.IncludeUrlPane createRegexItem(
         CrawlConfigContext crawlConfigContext) {return new IncludeUrlPane(crawlConfigContext); }
@@ -327,18 +327,18 @@ public abstract class ConfigMenuBuilder {
 
   protected static uk.co.mivotor.seospider.ui.crawl_config.content.ContentSection createGroupItem(
         SearchableSettingsDialog settingsDialog,
-        CrawlConfigContext crawlConfigContext) {return new ContentSection(settingsDialog::handleButton, crawlConfigContext); }
+        CrawlConfigContext crawlConfigContext) {return new ContentSection(settingsDialog::refreshSelection, crawlConfigContext); }
 
   protected final AdvancedSettingsPane createNestedItem(
         CrawlConfigContext crawlConfigContext) {return new AdvancedSettingsPane(crawlConfigContext, parent, true); }
 
   protected final SpiderSettingsPage createNestedEditor(
         SearchableSettingsDialog settingsDialog,
-        CrawlConfigContext crawlConfigContext) {return new SpiderSettingsPage(settingsDialog::handleButton, crawlConfigContext, crawlConfigContext.getContext(), parent); }
+        CrawlConfigContext crawlConfigContext) {return new SpiderSettingsPage(settingsDialog::refreshSelection, crawlConfigContext, crawlConfigContext.getContext(), parent); }
 
   protected static uk.co.mivotor.seospider.ui.crawl_config.crawldiff.CrawlDiffTab createTextItem(
         SearchableSettingsDialog settingsDialog,
-        CrawlConfigContext crawlConfigContext) {return new CrawlDiffTab(settingsDialog::handleButton, crawlConfigContext); }
+        CrawlConfigContext crawlConfigContext) {return new CrawlDiffTab(settingsDialog::refreshSelection, crawlConfigContext); }
 // CHECKSTYLE:ON
 
     private void addConfigEntries(Menu menu, List<ApiProvider> providers) {

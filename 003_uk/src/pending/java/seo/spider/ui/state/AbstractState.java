@@ -19,7 +19,7 @@ abstract class AbstractState extends AbstractUiState {
     }
 
     @Override
-    public final void pauseComplete() {
+    public final void onCrawlAnalysisClearComplete() {
         getStateContext().enterExitAwaitingRefilter();
     }
 
@@ -28,29 +28,29 @@ abstract class AbstractState extends AbstractUiState {
      * result.
      */
     @Override
-    public void pause() {
+    public void setReady() {
         getStateContext().cancelCrawl();
         getUiStateHolder().suspend();
         context.setState(new AwaitingPauseState(context, PauseState.PAUSED));
     }
 
     @Override
-    public final void resume() {
+    public final void onStartCrawlComplete() {
         getStateContext().resumeCrawl();
     }
 
     @Override
-    public final void onProgress(SpiderProgress progress) {
-        getStateContext().setSpiderProgress(progress);
+    public final void onCrawlProgressUpdate(SpiderProgress progress) {
+        getStateContext().updateSpiderProgress(progress);
     }
 
     @Override
-    public final void stop() {
-        getStateContext().enterStopping();
+    public final void onCrawlLicenseLimitExceeded() {
+        getStateContext().showLicenseLimit();
     }
 
     @Override
-    public final void onProgressUpdate(Progress progress) {
+    public final void onError(Progress progress) {
         getStateContext().setProgress(progress);
     }
 
@@ -58,12 +58,12 @@ abstract class AbstractState extends AbstractUiState {
     public final void onCrawlPausing(SpiderInterruptReason resource) {
         // The pause mode is set to PAUSED before the low disk or low memory handler runs; other
         // resource values only set the mode.
-        setPauseMode(PauseState.PAUSED);
+        enterAwaitingPause(PauseState.PAUSED);
 
         if (resource == SpiderInterruptReason.LOW_DISK_SPACE) {
-            getStateContext().handleLowDiskSpace();
+            getStateContext().showDiskUsage();
         } else if (resource == SpiderInterruptReason.LOW_MEMORY) {
-            getStateContext().handleLowMemory();
+            getStateContext().showMemoryLimit();
         }
     }
 
@@ -73,7 +73,7 @@ abstract class AbstractState extends AbstractUiState {
     }
 
     @Override
-    public final void onEnter() {
+    public final void refreshState() {
         getStateContext().setState(LOG);
     }
 }

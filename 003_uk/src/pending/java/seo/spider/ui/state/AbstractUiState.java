@@ -20,6 +20,7 @@ import seo.spider.spider.SpiderPerformance;
 import seo.spider.spider.SpiderProgress;
 import seo.spider.spider.CrawlRequest;
 import seo.spider.ui.analysis.AnalysisState;
+import seo.spider.ui.analysis.CrawlController;
 
 import uk.co.mivotor.seospider.api.ApiConnector;
 import uk.co.mivotor.seospider.api.ApiProvider;
@@ -122,7 +123,7 @@ public abstract class AbstractUiState implements AnalysisState {
 
 	@Override
 	public void setSegment(SegmentInfo segment) {
-		getStateContext().setSegment(segment);
+		getStateContext().selectSegment(segment);
 	}
 
 	@Override
@@ -212,7 +213,7 @@ public abstract class AbstractUiState implements AnalysisState {
 
 	@Override
 	public final void onCrawlPerformanceUpdate(SpiderPerformance performance) {
-		getStateContext().showPerformance(performance);
+		getStateContext().updatePerformance(performance);
 	}
 
 	@Override
@@ -552,21 +553,21 @@ public abstract class AbstractUiState implements AnalysisState {
 	 * @return The current state.
 	 */
 	protected final AnalysisState getSpiderState() {
-		return context.getSpiderState();
+		return context.getState();
 	}
 
 	/**
 	 * @return The ui wrapper.
 	 */
-	protected final ProjectFiles getStateContext() {
-		return context.getStateFactory();
+	protected final CrawlController getStateContext() {
+		return context.getPageTable();
 	}
 
 	/**
 	 * @return The controller interface.
 	 */
-	protected final UiStateHolder getUiStateHolder() {
-		return context.getStateHolder();
+	protected final SpiderControlOps getUiStateHolder() {
+		return context.getDetailsPanel();
 	}
 
 	/**
@@ -576,8 +577,8 @@ public abstract class AbstractUiState implements AnalysisState {
 	 */
 	protected final boolean openCrawlFiles(ProjectKey mainProjectKey, ProjectKey compareProjectKey) {
 		boolean success = true;
-		final File mainOpenCrawlDir = new File(ProjectLocks.instanceDirPath(context.getWorkDirectory(), mainProjectKey));
-		final File compareOpenCrawlDir = new File(ProjectLocks.instanceDirPath(context.getWorkDirectory(), compareProjectKey));
+		final File mainOpenCrawlDir = new File(ProjectLocks.instanceDirPath(context.getSaveDirectory(), mainProjectKey));
+		final File compareOpenCrawlDir = new File(ProjectLocks.instanceDirPath(context.getSaveDirectory(), compareProjectKey));
 		// True only when neither directory has an upgrade in progress.
 		boolean isListMode = !UpgradeMarker.isUpgradeInProgress(mainOpenCrawlDir) && !UpgradeMarker.isUpgradeInProgress(compareOpenCrawlDir);
 		if (!isListMode) {
@@ -586,9 +587,9 @@ public abstract class AbstractUiState implements AnalysisState {
 		} else {
 			// The main crawl is checked first; the comparison crawl is opened only if the main one
 			// needs no opening.
-			if (ProjectFiles.isPending(mainOpenCrawlDir) || ReprocessingFiles.hasReprocessingDir(mainOpenCrawlDir)) {
+			if (CrawlController.isVersionCurrent(mainOpenCrawlDir) || ReprocessingFiles.hasReprocessingDir(mainOpenCrawlDir)) {
 				success = getStateContext().openCrawlFile(mainOpenCrawlDir);
-			} else if (ProjectFiles.isPending(compareOpenCrawlDir) || ReprocessingFiles.hasReprocessingDir(compareOpenCrawlDir)) {
+			} else if (CrawlController.isVersionCurrent(compareOpenCrawlDir) || ReprocessingFiles.hasReprocessingDir(compareOpenCrawlDir)) {
 				success = getStateContext().openCrawlFile(compareOpenCrawlDir);
 			}
 		}

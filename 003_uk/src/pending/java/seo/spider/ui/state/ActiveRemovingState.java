@@ -10,7 +10,7 @@ import uk.co.mivotor.utils.utils.Progress;
 public final class ActiveRemovingState extends AbstractState {
 
     /**
-     * Set by onIdle and replayed onto the new ActiveState once removal completes.
+     * Set by onCrawlComplete and replayed onto the new ActiveState once removal completes.
      */
     private boolean pendingResume;
 
@@ -19,36 +19,36 @@ public final class ActiveRemovingState extends AbstractState {
     }
 
     @Override
-    public final void onProgressChanged(Progress progress) {
+    public final void onUnprocessProgressUpdate(Progress progress) {
         getStateContext().onProgressChanged(progress);
     }
 
     @Override
-    public final void onRemoveDone() {
+    public final void onRemoveComplete() {
         getStateContext().clearPending();
         ActiveState state = new ActiveState(context);
         // The new state is made current before the idle is replayed, so ActiveState handles it as
         // the current state.
         context.setState(state);
         if (pendingResume) {
-            state.onIdle();
+            state.onCrawlComplete();
         }
     }
 
     @Override
-    public final void onIdle() {
+    public final void onCrawlComplete() {
         pendingResume = true;
     }
 
     @Override
-    public final void onTaskStart(CrawlAnalysisTask task) {
+    public final void onRefilterStarted(CrawlAnalysisTask task) {
         context.setState(new RefilterState(context, new ActiveState(context), task));
     }
 
     @Override
-    public final void finish() {
+    public final void reload() {
         getStateContext().onRefreshStart();
-        context.getStateHolder().pause();
+        context.getDetailsPanel().pause();
         context.setState(new ExitAwaitingPauseComplete(context));
     }
 

@@ -11,7 +11,7 @@ public final class ActiveRespideringState extends AbstractState {
     }
 
     @Override
-    public final void updateProgress(Progress progress) {
+    public final void onUnprocessProgressUpdate(Progress progress) {
         getStateContext().updateProgress(progress);
     }
 
@@ -24,7 +24,7 @@ public final class ActiveRespideringState extends AbstractState {
     }
 
     @Override
-    public final void requestStop() {
+    public final void onCrawlComplete() {
 
     }
 
@@ -39,16 +39,16 @@ public final class ActiveRespideringState extends AbstractState {
     }
 
     @Override
-    public final void onAnalysisProgress(Progress progress) {
+    public final void onCrawlAnalysisProgressUpdate(Progress progress) {
     }
 
     /**
      * The crawl is cancelled and the holder suspended before the save request state is entered.
      */
     @Override
-    public final void requestExit() {
+    public final void reload() {
         getStateContext().cancelCrawl();
-        context.getStateHolder().suspend();
+        context.getDetailsPanel().suspend();
         context.setState(new SaveRequestState(context));
     }
 }

@@ -21,7 +21,7 @@ public final class ActiveState extends AbstractState {
      * to stopping.
      */
     @Override
-    public final void requestStop() {
+    public final void onCrawlComplete() {
         if (getStateContext().isCrawlRunning()) {
             context.setState(new AwaitingStopState(context, PauseState.IDLE));
         } else {
@@ -30,38 +30,38 @@ public final class ActiveState extends AbstractState {
     }
 
     @Override
-    public final void onLowMemory() {
+    public final void onLoadSerpDataComplete() {
         context.setState(new StoppingState(context, PauseState.IDLE));
     }
 
     @Override
-    public final void refreshSpiderState() {
+    public final void onFinished() {
         getStateContext().getSpiderState();
     }
 
     @Override
-    public final void reportProgress(Progress spiderProgress) {
+    public final void onWarning(Progress spiderProgress) {
         UiStateContext contextStateContext = getStateContext();
         contextStateContext.updateProgress(spiderProgress);
     }
 
     @Override
-    public final void stopAnalysis() {
+    public final void onStartLoadSerpDataComplete() {
         getStateContext().resumeCrawl();
     }
 
     @Override
-    public final void restart() {
+    public final void onResumeCrawlComplete() {
         getStateContext().restart();
     }
 
     @Override
-    public final void restartCrawl() {
+    public final void onResumeLoadSerpDataComplete() {
         getStateContext().restart();
     }
 
     @Override
-    public final void respider(List<AbstractLink> items) {
+    public final void refreshLinks(List<AbstractLink> items) {
         // The crawl list is set and the items passed to the holder's remove before the respidering
         // state is entered.
         getStateContext().setCrawlList(items);
@@ -70,7 +70,7 @@ public final class ActiveState extends AbstractState {
     }
 
     @Override
-    public final void remove(List<AbstractLink> items) {
+    public final void removeLinks(List<AbstractLink> items) {
         // The count is the number of items given, so an empty list gives zero.
         getStateContext().setCount(items.size());
         getUiStateHolder().respider(items);
@@ -85,12 +85,12 @@ public final class ActiveState extends AbstractState {
     }
 
     @Override
-    public final void setSpiderProgress(SpiderProgress progress) {
-        getStateContext().setSpiderProgress(progress);
+    public final void onLoadSerpDataProgressUpdate(SpiderProgress progress) {
+        getStateContext().updateSpiderProgress(progress);
     }
 
     @Override
-    public final void startAnalysisTask(CrawlAnalysisTask task) {
+    public final void onRefilterStarted(CrawlAnalysisTask task) {
         context.setState(new RunningTaskState(context, this, task));
     }
 
@@ -103,9 +103,9 @@ public final class ActiveState extends AbstractState {
      * The crawl is cancelled and the holder suspended before the save request state is entered.
      */
     @Override
-    public final void requestExit() {
+    public final void reload() {
         getStateContext().cancelCrawl();
-        context.getStateHolder().suspend();
+        context.getDetailsPanel().suspend();
         context.setState(new SaveRequestState(context));
     }
 }

@@ -16,27 +16,27 @@ public final class AwaitingClearState extends AbstractUiState {
     }
 
     @Override
-    public final void onProgressUpdate(Progress progress) {
+    public final void onError(Progress progress) {
         getStateContext().setProgress(progress);
     }
 
     @Override
-    public final void cancelClear() {
+    public final void onClearCrawlComplete() {
         finishClear();
     }
 
     @Override
-    public final void onStopped() {
+    public final void onClearSerpDataComplete() {
         finishClear();
     }
 
     @Override
-    public final void onComplete() {
+    public final void onClearCrawlDiffComplete() {
         finishClear();
     }
 
     @Override
-    public final void requestStop() {
+    public final void onCrawlComplete() {
 
     }
 
@@ -49,7 +49,7 @@ public final class AwaitingClearState extends AbstractUiState {
     }
 
     @Override
-    public final void requestExit() {
+    public final void reload() {
         cleared = true;
     }
 

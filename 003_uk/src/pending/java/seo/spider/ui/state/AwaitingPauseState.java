@@ -23,17 +23,17 @@ public final class AwaitingPauseState extends AbstractUiState {
     }
 
     @Override
-    public final void onPauseStopped() {
+    public final void onCrawlPauseComplete() {
         finishPause();
     }
 
     @Override
-    public final void onFinish() {
+    public final void onLoadSerpDataPauseComplete() {
         finishPause();
     }
 
     @Override
-    public final void requestStop() {
+    public final void onCrawlComplete() {
         context.setState(new StoppingState(context, PauseState.IDLE));
     }
 
@@ -41,7 +41,7 @@ public final class AwaitingPauseState extends AbstractUiState {
      * A finished pause opens inactive crawl analysis, carrying the stored mode along.
      */
     @Override
-    public final void pauseComplete() {
+    public final void onCrawlAnalysisClearComplete() {
         context.setState(new InactiveCrawlAnalysisState(context, pauseMode));
     }
 
@@ -53,26 +53,26 @@ public final class AwaitingPauseState extends AbstractUiState {
     }
 
     @Override
-    public final void onProgress(SpiderProgress progress) {
-        getStateContext().setSpiderProgress(progress);
+    public final void onCrawlProgressUpdate(SpiderProgress progress) {
+        getStateContext().updateSpiderProgress(progress);
     }
 
     @Override
     public final void onCrawlPausing(SpiderInterruptReason resource) {
         if (resource == SpiderInterruptReason.LOW_DISK_SPACE) {
-            getStateContext().handleLowDiskSpace();
+            getStateContext().showDiskUsage();
         } else if (resource == SpiderInterruptReason.LOW_MEMORY) {
-            getStateContext().handleLowMemory();
+            getStateContext().showMemoryLimit();
         }
     }
 
     @Override
-    public final void stop() {
-        getStateContext().enterStopping();
+    public final void onCrawlLicenseLimitExceeded() {
+        getStateContext().showLicenseLimit();
     }
 
     @Override
-    public final void onProgressUpdate(Progress progress) {
+    public final void onError(Progress progress) {
         getStateContext().setProgress(progress);
     }
 
@@ -82,7 +82,7 @@ public final class AwaitingPauseState extends AbstractUiState {
     }
 
     @Override
-    public final void requestExit() {
+    public final void reload() {
         completed = true;
     }
 

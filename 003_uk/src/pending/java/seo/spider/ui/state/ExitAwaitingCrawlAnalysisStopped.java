@@ -13,16 +13,16 @@ public final class ExitAwaitingCrawlAnalysisStopped extends AbstractUiState {
     }
 
     @Override
-    public final boolean isExiting() {
+    public final boolean isBusy() {
         return true;
     }
 
     @Override
-    public final void onIdle() {
+    public final void onCrawlComplete() {
     }
 
     @Override
-    public final void onEnter() {
+    public final void reload() {
     }
 
     @Override
@@ -35,7 +35,7 @@ public final class ExitAwaitingCrawlAnalysisStopped extends AbstractUiState {
     }
 
     @Override
-    public final void onAnalysisProgress(Progress progress) {
+    public final void onCrawlAnalysisProgressUpdate(Progress progress) {
     }
 
 }

@@ -15,40 +15,40 @@ public final class ExitAwaitingPauseComplete extends AbstractUiState {
     }
 
     @Override
-    public final boolean isExiting() {
+    public final boolean isBusy() {
         return true;
     }
 
     @Override
-    public final void onSpiderProgress(SpiderProgress progress) {
+    public final void onCrawlProgressUpdate(SpiderProgress progress) {
     }
 
     @Override
-    public final void onStatusChanged(Progress progress) {
+    public final void onError(Progress progress) {
     }
 
     @Override
-    public final void onProgressChanged(Progress statusProgress) {
+    public final void onUnprocessProgressUpdate(Progress statusProgress) {
     }
 
     @Override
-    public final void onSpiderProgressPending(SpiderProgress progress) {
+    public final void onLoadSerpDataProgressUpdate(SpiderProgress progress) {
     }
 
     @Override
-    public final void onClearing() {
+    public final void onRespiderComplete() {
     }
 
     @Override
-    public final void onRemoveDone() {
+    public final void onRemoveComplete() {
     }
 
     @Override
-    public final void onTimeout() {
+    public final void onResumeCrawlComplete() {
     }
 
     @Override
-    public final void onEnter() {
+    public final void reload() {
     }
 
     @Override
@@ -56,17 +56,17 @@ public final class ExitAwaitingPauseComplete extends AbstractUiState {
     }
 
     @Override
-    public final void onIdle() {
+    public final void onCrawlComplete() {
         getStateContext().clearItems();
     }
 
     @Override
-    public final void onPaused() {
+    public final void onCrawlPauseComplete() {
         getStateContext().clearItems();
     }
 
     @Override
-    public final void onSpiderStopped() {
+    public final void onLoadSerpDataPauseComplete() {
         getStateContext().clearItems();
     }
 

@@ -12,12 +12,12 @@ public final class ExitAwaitingRefilterState extends AbstractUiState {
     }
 
     @Override
-    public final boolean isExiting() {
+    public final boolean isBusy() {
         return true;
     }
 
     @Override
-    public final void requestStop() {
+    public final void onCrawlComplete() {
 
     }
 
@@ -27,7 +27,7 @@ public final class ExitAwaitingRefilterState extends AbstractUiState {
     }
 
     @Override
-    public final void requestExit() {
+    public final void reload() {
 
     }
 
@@ -35,16 +35,16 @@ public final class ExitAwaitingRefilterState extends AbstractUiState {
      * Either completion event leads to project files.
      */
     @Override
-    public final void finishRemove() {
+    public final void onRefilterComplete() {
         getStateContext().enterProjectFiles();
     }
 
     @Override
-    public final void ignoreUpdate(Progress progress) {
+    public final void onRefilterProgressUpdate(Progress progress) {
     }
 
     @Override
-    public final void finishRefilter() {
+    public final void onRefilterStopComplete() {
         getStateContext().enterProjectFiles();
     }
 }

@@ -13,16 +13,16 @@ public final class ExitAwaitingRemoveState extends AbstractUiState {
     }
 
     @Override
-    public final boolean isExiting() {
+    public final boolean isBusy() {
         return true;
     }
 
     @Override
-    public final void onProgress(SpiderProgress progress) {
+    public final void onCrawlProgressUpdate(SpiderProgress progress) {
     }
 
     @Override
-    public final void updateProgress(Progress progress) {
+    public final void onUnprocessProgressUpdate(Progress progress) {
     }
 
     @Override
@@ -31,7 +31,7 @@ public final class ExitAwaitingRemoveState extends AbstractUiState {
     }
 
     @Override
-    public final void requestExit() {
+    public final void reload() {
 
     }
 
@@ -39,7 +39,7 @@ public final class ExitAwaitingRemoveState extends AbstractUiState {
      * Once the remove ends, project files are entered.
      */
     @Override
-    public final void exitComplete() {
+    public final void onRemoveComplete() {
         getStateContext().enterProjectFiles();
     }
 }

@@ -14,7 +14,7 @@ import uk.co.mivotor.utils.utils.Progress;
  */
 public final class GeneratingCrawlDiffState extends AbstractUiState {
     /**
-     * Set by requestExit; after that every event sends the context to loading rather than carrying
+     * Set by reload; after that every event sends the context to loading rather than carrying
      * on with the diff.
      */
     private boolean completed;
@@ -28,7 +28,7 @@ public final class GeneratingCrawlDiffState extends AbstractUiState {
     }
 
     @Override
-    public final void loadFile(String path) {
+    public final void onGenerateCrawlDiffSuccess(String path) {
         if (!completed) {
             UiStateContext uiStateContext1 = getStateContext();
             uiStateContext1.getSpiderState();
@@ -55,7 +55,7 @@ public final class GeneratingCrawlDiffState extends AbstractUiState {
     }
 
     @Override
-    public final void cancelDiff() {
+    public final void onGenerateCrawlDiffCancelComplete() {
         if (!completed) {
             getStateContext().enterExitAwaitingRemove();
             context.setState(new ResumeState(context));
@@ -65,24 +65,24 @@ public final class GeneratingCrawlDiffState extends AbstractUiState {
     }
 
     @Override
-    public final void onDiffProgress(Progress progress) {
+    public final void onGenerateCrawlDiffProgressUpdate(Progress progress) {
         getStateContext().updateProgress(progress);
     }
 
     @Override
     public final void onCrawlPausing(SpiderInterruptReason resource) {
         // Here the pause mode is set to IDLE, unlike the shared active states, which set PAUSED.
-        setPauseMode(PauseState.IDLE);
+        enterAwaitingPause(PauseState.IDLE);
 
         if (resource == SpiderInterruptReason.LOW_DISK_SPACE) {
-            getStateContext().handleLowDiskSpace();
+            getStateContext().showDiskUsage();
         } else if (resource == SpiderInterruptReason.LOW_MEMORY) {
-            getStateContext().handleLowMemory();
+            getStateContext().showMemoryLimit();
         }
     }
 
     @Override
-    public final void pauseComplete() {
+    public final void onCrawlAnalysisClearComplete() {
         getStateContext().enterExitAwaitingRefilter();
     }
 
@@ -95,7 +95,7 @@ public final class GeneratingCrawlDiffState extends AbstractUiState {
      * Only marks the state as done and cancels analysis; the next callback then goes to loading.
      */
     @Override
-    public final void requestExit() {
+    public final void reload() {
         completed = true;
         getUiStateHolder().cancelAnalysis();
     }

@@ -31,9 +31,9 @@ final class InactiveRemovingState extends AbstractUiState {
 		enterAwaitingPause(mode);
 
 		if (lowResource == SpiderInterruptReason.LOW_DISK_SPACE) {
-			getStateContext().showLowDiskSpace();
+			getStateContext().showDiskUsage();
 		} else if (lowResource == SpiderInterruptReason.LOW_MEMORY) {
-			getStateContext().showLowMemory();
+			getStateContext().showMemoryLimit();
 		}
 	}
 
@@ -68,7 +68,7 @@ final class InactiveRemovingState extends AbstractUiState {
 	}
 
 	@Override
-	public final void apiAggregatedProgressUpdate(Progress aggregateProgress) {
+	public final void onError(Progress aggregateProgress) {
 		//ignore we are not currently interested.
 	}
 
@@ -81,7 +81,7 @@ final class InactiveRemovingState extends AbstractUiState {
 	 * Completes the session and waits for the removal to finish before exiting.
 	 */
 	@Override
-	public final void markDone() {
+	public final void reload() {
 		getStateContext().completeSession();
 		this.context.setState(new ExitAwaitingRemoveState(context));
 	}

@@ -21,7 +21,7 @@ public class LoadingState extends AbstractUiState {
 	private static final Logger LOG = LogManager.getLogger(LoadingState.class);
 	
 	/**
-	 * Set by markDone, which onEnter calls; once true, later load success, failure or cancel
+	 * Set by reload, which onEnter calls; once true, later load success, failure or cancel
 	 * results are ignored.
 	 */
 	private boolean done;
@@ -98,9 +98,9 @@ public class LoadingState extends AbstractUiState {
 		enterAwaitingPause(PauseState.IDLE);
 
 		if (lowResource == SpiderInterruptReason.LOW_DISK_SPACE) {
-			getStateContext().showLowDiskSpace();
+			getStateContext().showDiskUsage();
 		} else if (lowResource == SpiderInterruptReason.LOW_MEMORY) {
-			getStateContext().showLowMemory();
+			getStateContext().showMemoryLimit();
 		}
 	}
 
@@ -125,12 +125,12 @@ public class LoadingState extends AbstractUiState {
 	}
 
 	@Override
-	public final void apiAggregatedProgressUpdate(Progress aggregateProgress) {
+	public final void onError(Progress aggregateProgress) {
 		//ignore
 	}
 
 	@Override
-	public final void apiAggregatedConnectedStatus(boolean aggregateConnected) {
+	public final void setPaused(boolean aggregateConnected) {
 		//ignore
 	}
 
@@ -143,11 +143,11 @@ public class LoadingState extends AbstractUiState {
 	public final void onEnter() {
 		// Entering this state marks it done at once and cancels the load, so the load result
 		// handlers here only ignore requests.
-		markDone();
+		reload();
 	}
 
 	@Override
-	public final void markDone() {
+	public final void reload() {
 		// later load results are ignored once done
 		done = true;
 		getUiStateHolder().cancelLoading();

@@ -22,7 +22,7 @@ final class PriorityRequestState extends AbstractState {
     }
 
     @Override
-    public final void onAnalysisProgress(Progress progress) {
+    public final void onCrawlAnalysisProgressUpdate(Progress progress) {
         getStateContext().setCrawlProgress(progress);
     }
 
@@ -45,7 +45,7 @@ final class PriorityRequestState extends AbstractState {
     }
 
     @Override
-    public final void requestExit() {
+    public final void reload() {
         getStateContext().cancelCrawl();
         context.setState(new CancelAnalysisState(context));
     }

@@ -38,13 +38,13 @@ class PriorityRequestingApiDataState extends AbstractUiState {
 
 
     @Override
-    public final void reset() {
+    public final void refreshState() {
         getStateContext().pauseComplete();
         showRequestingApiDataProgressDialog();
     }
 
     @Override
-    public final void onFinish(boolean cancelled) {
+    public final void onApiPriorityRequestComplete(boolean cancelled) {
         // The stopping state keeps the same pause state either way. If a task arrived through
         // onSelection, it is handed to the holder and run through RefilterState before stopping.
         StoppingState delegate = new StoppingState(context, state);
@@ -58,19 +58,19 @@ class PriorityRequestingApiDataState extends AbstractUiState {
     }
 
     @Override
-    public final void onRequestApiData(List<AbstractLink> data, ApiConnector api) {
+    public final void requestApiData(List<AbstractLink> data, ApiConnector api) {
         // The dialog is shown, and the count raised, before the request is issued.
         showRequestingApiDataProgressDialog();
         getUiStateHolder().apiRequest(data, api);
     }
 
     @Override
-    public final void updateProgress(Progress progress) {
+    public final void onWarning(Progress progress) {
         getStateContext().onProgressChanged(progress);
     }
 
     @Override
-    public void hideRequestingApiDataProgressDialog() {
+    public void onFinished() {
         // Only the hide that brings the count to zero reaches getSpiderState. For example, two
         // shows then two hides give 2, 1, 0, and only the second hide acts.
         if (--numPriorityRequests == 0) {
@@ -80,7 +80,7 @@ class PriorityRequestingApiDataState extends AbstractUiState {
     }
 
     @Override
-    public final void pauseSpider() {
+    public final void setReady() {
         getStateContext().onRefreshStart();
         getUiStateHolder().pause();
         context.setState(new AwaitingPauseState(context, state));
@@ -88,27 +88,27 @@ class PriorityRequestingApiDataState extends AbstractUiState {
 
     @Override
     public final void onCrawlPausing(SpiderInterruptReason resource) {
-        onLowResourceUpdate(state);
+        enterAwaitingPause(state);
         if (resource == SpiderInterruptReason.LOW_DISK_SPACE) {
-            getStateContext().onLowDiskSpace();
+            getStateContext().showDiskUsage();
         } else if (resource == SpiderInterruptReason.LOW_MEMORY) {
-            getStateContext().onLowMemory();
+            getStateContext().showMemoryLimit();
         }
     }
 
     @Override
-    public final void onResultsReady(List<AbstractLink> items) {
+    public final void removeLinks(List<AbstractLink> items) {
         getStateContext().setCount(items.size());
         getUiStateHolder().respider(items);
     }
 
     @Override
-    public void onRemoveDone() {
+    public void onRemoveComplete() {
         getStateContext().clearPending();
     }
 
     @Override
-    public final void onDeleteRows(List<AbstractLink> items) {
+    public final void refreshLinks(List<AbstractLink> items) {
         getStateContext().removeRows(items);
         getUiStateHolder().refilter(items);
         context.setState(new ActiveRespideringState(context));
@@ -118,27 +118,27 @@ class PriorityRequestingApiDataState extends AbstractUiState {
      * The stored pause state is ignored here; idle always leads to a StoppingState with IDLE.
      */
     @Override
-    public void onIdle() {
+    public void onCrawlComplete() {
         context.setState(new StoppingState(context, PauseState.IDLE));
     }
 
     @Override
-    public final void onSpiderProgress(SpiderProgress progress) {
+    public final void onCrawlProgressUpdate(SpiderProgress progress) {
         getStateContext().onSpiderProgress(progress);
     }
 
     @Override
-    public void onProgressChanged(Progress progress) {
+    public void onUnprocessProgressUpdate(Progress progress) {
         getStateContext().onProgressChanged(progress);
     }
 
     @Override
-    public final void onStatusChanged(Progress progress) {
+    public final void onError(Progress progress) {
         getStateContext().updateMessage(progress);
     }
 
     @Override
-    public final void onSelection(CrawlAnalysisTask listener) {
+    public final void submit(CrawlAnalysisTask listener) {
         // The task is only remembered here; onFinish applies it.
         progressListener = listener;
     }
@@ -149,9 +149,9 @@ class PriorityRequestingApiDataState extends AbstractUiState {
     }
 
     @Override
-    public final void finish() {
+    public final void reload() {
         getStateContext().getUiStateHolder().refreshAll();
-        pauseSpider();
+        setReady();
         context.setState(new ExitAwaitingPauseComplete(context));
     }
 

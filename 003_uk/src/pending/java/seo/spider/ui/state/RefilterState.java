@@ -41,28 +41,28 @@ final public class RefilterState extends AbstractState {
     }
 
     @Override
-    public final void enqueue(CrawlAnalysisTask task) {
+    public final void submit(CrawlAnalysisTask task) {
         this.pendingItems.add(task);
     }
 
     @Override
-    public final void onItemStart(CrawlAnalysisTask task) {
+    public final void onRefilterStarted(CrawlAnalysisTask task) {
         // do nothing
     }
 
     @Override
-    public final void onItemDone() {
+    public final void onRefilterComplete() {
         this.processNext();
     }
 
     @Override
-    public final void onItemFailed() {
+    public final void onRefilterStopComplete() {
         // A failed task does not stop the queue.
         this.processNext();
     }
 
     @Override
-    public final void onProgress(Progress progress) {
+    public final void onRefilterProgressUpdate(Progress progress) {
         // Progress is muted after cancel, but queued tasks still run.
         if (!this.cancelled) {
             Progress p = new Progress(progress.getProgressAsFloat(), Messages.translate(
@@ -84,7 +84,7 @@ final public class RefilterState extends AbstractState {
     @Override
     public final void finish() {
         this.getStateContext().stopRefilter();
-        this.uiContext.setState(new ExitAwaitingRefilterState(this.uiContext));
+        this.context.setState(new ExitAwaitingRefilterState(this.context));
     }
 
     private void setSegmenterActive(boolean state) {
@@ -105,7 +105,7 @@ final public class RefilterState extends AbstractState {
             // The task ends and the feature is turned off before control returns.
             this.getStateContext().endTask();
             this.setSegmenterActive(false);
-            this.uiContext.setState(this.returnState);
+            this.context.setState(this.returnState);
         }
         else {
             this.getUiStateHolder().setCurrentTask(this.pendingItems.poll());

@@ -28,7 +28,7 @@ final class RemoveAwaitingCrawlAnalysisStoppedState extends AbstractState {
 	}
 
 	@Override
-	public final void markDone() {
+	public final void reload() {
 		getStateContext().completeSession();
 		this.context.setState(new RestoreIdleState(context));
 	}
@@ -69,6 +69,6 @@ final class RemoveAwaitingCrawlAnalysisStoppedState extends AbstractState {
 		getStateContext().clearCrawlState();
 		final StoppingState stopping = new StoppingState(context, mode);
 		this.context.setState(stopping);
-		stopping.remove(this.urls);
+		stopping.removeLinks(this.urls);
 	}
 }

@@ -25,7 +25,7 @@ final class RespiderAwaitingCrawlAnalysisStoppedState extends AbstractState {
 	}
 
 	@Override
-	public final void markDone() {
+	public final void reload() {
 		getStateContext().completeSession();
 		this.context.setState(new RestoreIdleState(context));
 	}

@@ -37,12 +37,12 @@ public final class SavingState extends AbstractUiState {
     }
 
     @Override
-    public final void onSaveProgress(Progress progress) {
+    public final void onSaveCrawlProgressUpdate(Progress progress) {
         getStateContext().updateProgress(progress);
     }
 
     @Override
-    public final void requestStop() {
+    public final void onCrawlComplete() {
 
     }
 
@@ -63,11 +63,11 @@ public final class SavingState extends AbstractUiState {
      */
     @Override
     public final void onEnter() {
-        requestExit();
+        reload();
     }
 
     @Override
-    public final void requestExit() {
+    public final void reload() {
         saving = true;
         getUiStateHolder().save();
     }

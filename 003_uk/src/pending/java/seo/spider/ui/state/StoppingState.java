@@ -16,6 +16,7 @@ import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.project.ProjectKey;
 import uk.co.mivotor.seospider.project.ProjectTasks;
 import uk.co.mivotor.utils.functions.VoidCallback;
+import uk.co.mivotor.utils.progress.Action;
 import uk.co.mivotor.utils.tasks.TaskRunner;
 import uk.co.mivotor.utils.utils.Progress;
 import seo.spider.ui.analysis.InactiveCrawlAnalysisState;
@@ -34,7 +35,7 @@ public final class StoppingState extends AbstractUiState {
     }
 
     @Override
-    public final void reset() {
+    public final void refreshState() {
         if (state == PauseState.IDLE) {
             getStateContext().startCrawl();
         } else {
@@ -43,99 +44,99 @@ public final class StoppingState extends AbstractUiState {
     }
 
     @Override
-    public final boolean onSpiderModeList() {
+    public final boolean switchToListMode() {
         boolean granted = getStateContext().isModeAvailable(SpiderMode.LIST);
 
         if (granted) {
-            onStopped(() -> getSpiderState().onSpiderModeList());
+            onStopped(() -> getSpiderState().switchToListMode());
         }
 
         return granted;
     }
 
     @Override
-    public final boolean onSpiderModeSpider() {
+    public final boolean switchToSpiderMode() {
         boolean granted = getStateContext().isModeAvailable(SpiderMode.SPIDER);
 
         if (granted) {
-            onStopped(() -> getSpiderState().onSpiderModeSpider());
+            onStopped(() -> getSpiderState().switchToSpiderMode());
         }
 
         return granted;
     }
 
     @Override
-    public final boolean onSpiderModeSerp() {
+    public final boolean switchToSERPMode() {
         boolean granted = getStateContext().isModeAvailable(SpiderMode.SERP);
 
         if (granted) {
-            onStopped(() -> getSpiderState().onSpiderModeSerp());
+            onStopped(() -> getSpiderState().switchToSERPMode());
         }
 
         return granted;
     }
 
     @Override
-    public final boolean onSpiderModeCrawlDiff() {
+    public final boolean switchToCrawlDiffMode() {
         boolean granted = getStateContext().isModeAvailable(SpiderMode.CRAWL_DIFF);
 
         if (granted) {
-            onStopped(() -> getSpiderState().onSpiderModeCrawlDiff());
+            onStopped(() -> getSpiderState().switchToCrawlDiffMode());
         }
 
         return granted;
     }
 
     @Override
-    public final boolean onSpiderModeApi() {
+    public final boolean switchToApiMode() {
         boolean granted = getStateContext().isModeAvailable(SpiderMode.API);
 
         if (granted) {
-            onStopped(() -> getSpiderState().onSpiderModeApi());
+            onStopped(() -> getSpiderState().switchToApiMode());
         }
 
         return granted;
     }
 
     @Override
-    public final void onSpiderProgress(SpiderProgress progress) {
+    public final void onCrawlProgressUpdate(SpiderProgress progress) {
         // The state is switched first, and the same progress is then dispatched to whatever state
         // is now current, so this update is not dropped.
         context.setState(new PriorityRequestingApiDataState(context, state));
-        context.getCurrentState().onSpiderProgress(progress);
+        context.getState().onCrawlProgressUpdate(progress);
     }
 
     @Override
-    public final void onStartCrawl(String userAgent, String userName, String userPass) {
+    public final void setLabels(String userAgent, String userName, String userPass) {
         // Start requests are ignored unless the context is idle.
         if (getStateContext().isIdle()) {
-            onStopped(() -> getSpiderState().onStartCrawl(userAgent, userName, userPass));
+            onStopped(() -> getSpiderState().setLabels(userAgent, userName, userPass));
         }
     }
 
     @Override
-    public final void onStartList(List<UrlListItem> urls) {
+    public final void setItems(List<UrlListItem> urls, String username, String password) {
         if (getStateContext().isIdle()) {
-            onStopped(() -> getSpiderState().onStartList(urls));
+            onStopped(() -> getSpiderState().setItems(urls, username, password));
         }
     }
 
     @Override
-    public final void onStartSerp(List<SerpFileLine> items) {
+    public final void setUrlItems(List<SerpFileLine> items) {
         if (getStateContext().isIdle()) {
-            onStopped(() -> getSpiderState().onStartSerp(items));
+            onStopped(() -> getSpiderState().setUrlItems(items));
         }
     }
 
     @Override
-    public final void onLoadFile(File f) {
+    public final void openFile(File f) {
         // Captured before stopping, so the deferred work uses the value from when the load was
         // requested. List mode is switched to only when no spider was active.
         boolean hasSpider = getStateContext().isSpiderActive();
         if (getStateContext().isLoaded() && (hasSpider || getStateContext().isModeAvailable(SpiderMode.LIST))) {
             onStopped(() -> {
                 if (!hasSpider) {
-                    getSpiderState().onSpiderModeList();
+                    getSpiderState().switchToListMode();
                 }
                 getStateContext().loadFile(f);
             });
@@ -143,49 +144,49 @@ public final class StoppingState extends AbstractUiState {
     }
 
     @Override
-    public final void onLoadSerp(File f) {
+    public final void saveFile(File f) {
         // A SERP load always switches to SERP mode before loading the file.
         if (getStateContext().isLoaded() && getStateContext().isModeAvailable(SpiderMode.SERP)) {
             onStopped(() -> {
-                getSpiderState().onSpiderModeSerp();
+                getSpiderState().switchToSERPMode();
                 getStateContext().loadSerpFile(f);
             });
         }
     }
 
     @Override
-    public final void resumeSpider() {
+    public final void setHidden() {
         getStateContext().clearResults();
         getUiStateHolder().resumeSpider();
         context.setState(new ActiveState(context));
     }
 
     @Override
-    public final void clearSpider() {
+    public final void setShown() {
         onStopped(() -> {});
     }
 
     @Override
-    public final void onDeleteRows(List<AbstractLink> rows) {
+    public final void refreshLinks(List<AbstractLink> rows) {
         getStateContext().removeRows(rows);
         getUiStateHolder().refilter(rows);
         context.setState(new ActiveRespideringState(context));
     }
 
     @Override
-    public final void onResultsReady(List<AbstractLink> results) {
+    public final void removeLinks(List<AbstractLink> results) {
         getStateContext().setCount(results.size());
         getUiStateHolder().respider(results);
         context.setState(new InactiveRemovingState(context, state));
     }
 
     @Override
-    public final void onSelectRows(String name) {
+    public final void onRenderingFailure(String name) {
         getStateContext().selectRow(name);
     }
 
     @Override
-    public final void onCrawlComplete() {
+    public final void requestApiData() {
         // Nothing happens when the holder has no items.
         if (!getStateContext().getUiStateHolder().getItems().isEmpty()) {
             getUiStateHolder().stopAll();
@@ -194,13 +195,13 @@ public final class StoppingState extends AbstractUiState {
     }
 
     @Override
-    public final void onRequestApiData(List<AbstractLink> rows, ApiConnector api) {
+    public final void requestApiData(List<AbstractLink> rows, ApiConnector api) {
         getUiStateHolder().apiRequest(rows, api);
         context.setState(new PriorityRequestingApiDataState(context, state));
     }
 
     @Override
-    public final boolean loadDiff(CrawlDiffProjectKeys diffKeys) {
+    public final boolean isPaused(CrawlDiffProjectKeys diffKeys) {
         // True means the checks and confirmations passed. The diff itself starts later, once the
         // spider has stopped.
         boolean loaded = false;
@@ -217,7 +218,7 @@ public final class StoppingState extends AbstractUiState {
     }
 
     @Override
-    public final void copyProject(ProjectKey oldProjectKey, ProjectKey newProjectKey, VoidCallback callback) {
+    public final void applyProject(ProjectKey oldProjectKey, ProjectKey newProjectKey, Action callback) {
         if (getStateContext().isLoaded() && getStateContext().confirmDiscard()) {
             onStopped(() -> {
                 getStateContext().clearAll();
@@ -228,7 +229,7 @@ public final class StoppingState extends AbstractUiState {
     }
 
     @Override
-    public final void openProject(File project, VoidCallback finishCallback) {
+    public final void openFile(File project, Action finishCallback) {
         // Needs a loaded context, a project file, a confirmed discard, and a project other than
         // the current one.
         if (getStateContext().isLoaded() && getStateContext().isProjectFile(project) && getStateContext().confirmDiscard()
@@ -263,7 +264,7 @@ public final class StoppingState extends AbstractUiState {
     }
 
     @Override
-    public final void openFile(File f) {
+    public final void saveCrawl(File f) {
         if (getStateContext().isLoaded()) {
             // Saves to the given file and moves to SavingState.
             getUiStateHolder().saveFile(f);
@@ -272,7 +273,7 @@ public final class StoppingState extends AbstractUiState {
     }
 
     @Override
-    public final void selectProject(ProjectKey key) {
+    public final void setProject(ProjectKey key) {
         onStopped(() -> TaskRunner.run(ProjectTasks.openProject(context.getProjectManager(), key)));
     }
 
@@ -282,12 +283,12 @@ public final class StoppingState extends AbstractUiState {
     }
 
     @Override
-    public final void onStatusChanged(Progress progress) {
+    public final void onError(Progress progress) {
         getStateContext().updateMessage(progress);
     }
 
     @Override
-    public final void onProgressChanged(Progress progress) {
+    public final void onUnprocessProgressUpdate(Progress progress) {
         // A total of zero or less gives 2, anything else gives 1. For example, a total of 0 gives
         // 2 and a total of 5 gives 1.
         int mode = progress.getTotal() <= 0 ? 2 : 1;
@@ -297,29 +298,29 @@ public final class StoppingState extends AbstractUiState {
     }
 
     @Override
-    public final void setFlag(boolean flag) {
+    public final void setLoading(boolean flag) {
         getStateContext().setFlag(flag);
     }
 
     @Override
-    public final void onCrawlFinished() {
+    public final void onStarted() {
         getUiStateHolder().clearAnalysis();
         context.setState(new InactiveCrawlAnalysisState(context, state));
     }
 
     @Override
-    public final void onSelection(CrawlAnalysisTask tab) {
+    public final void submit(CrawlAnalysisTask tab) {
         getUiStateHolder().setTask(tab);
         context.setState(new RefilterState(context, this, tab));
     }
 
     @Override
-    public final void onTaskStart(CrawlAnalysisTask tab) {
+    public final void onRefilterStarted(CrawlAnalysisTask tab) {
         context.setState(new RefilterState(context, this, tab));
     }
 
     @Override
-    public final void onEnter() {
+    public final void reload() {
         if (getStateContext().needsClear()) {
             getStateContext().clearItems();
         }
@@ -331,19 +332,19 @@ public final class StoppingState extends AbstractUiState {
     }
 
     @Override
-    public final void onSaveStart() {
+    public final void onOpened() {
         context.getSpiderStateListener().onStateChanged(UiSpiderState.SAVING_CRAWL);
     }
 
     @Override
-    public final void onSaveEvent() {
+    public final void onClosed() {
         // Only PAUSED reports PAUSED; every other pause state reports IDLE.
         UiSpiderState uiState = state == PauseState.PAUSED ? UiSpiderState.PAUSED : UiSpiderState.IDLE;
         context.getSpiderStateListener().onStateChanged(uiState);
     }
 
     @Override
-    public final void onDisplayChanged() {
+    public final void onCrawlAnalysisClearComplete() {
         getStateContext().resetDisplay();
     }
 
@@ -351,7 +352,7 @@ public final class StoppingState extends AbstractUiState {
      * Idle notifications are ignored in this state.
      */
     @Override
-    public final void onIdle() {
+    public final void onCrawlComplete() {
     }
 
     // Stops the spider and clears it before running the callback.
@@ -365,7 +366,7 @@ public final class StoppingState extends AbstractUiState {
         });
     }
 
-    private void loadAfterStop(File f, VoidCallback callback) {
+    private void loadAfterStop(File f, Action callback) {
         onStopped(() -> {
             getStateContext().clearAll();
             getUiStateHolder().loadFile(f);

@@ -4,6 +4,7 @@ import java.nio.file.Path;
 
 import seo.spider.ui.ViewSwitcher;
 import seo.spider.ui.analysis.AnalysisState;
+import seo.spider.ui.analysis.CrawlController;
 
 /**
  * Gives states access to the current state, state switching and the shared UI helpers and work
@@ -11,16 +12,16 @@ import seo.spider.ui.analysis.AnalysisState;
  */
 public interface UiStateContext {
 
-	public abstract AnalysisState getSpiderState();
+	public abstract AnalysisState getState();
 
 	public abstract void setState(AnalysisState state);
 
-	public abstract ProjectFiles getStateFactory();
+	public abstract CrawlController getPageTable();
 
-	public abstract UiStateHolder getStateHolder();
+	public abstract SpiderControlOps getDetailsPanel();
 
-	public abstract ViewSwitcher getUiModel();
+	public abstract ViewSwitcher getPageViewController();
 
-	public abstract Path getWorkDirectory();
+	public abstract Path getSaveDirectory();
 
 }

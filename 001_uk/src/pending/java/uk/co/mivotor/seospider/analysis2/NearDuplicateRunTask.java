@@ -115,7 +115,7 @@ public final class NearDuplicateRunTask extends AbstractIndexBasedProgressableTa
                 final byte[] otherMinHash = elementCache.get(otherUrl.getUrl()).copyOf();
                 if (thisMinHash.length > 0 && otherMinHash.length > 0) {
                     // The threshold is inclusive: a score equal to the cut-off is kept.
-                    final int similarityCutOff = config.getDuplicatesConfig().getSimilarityThreshold();
+                    final int similarityCutOff = config.getDuplicateConfig().getNearDuplicateThreshold();
                     final int similarity = minHashSimilarity(thisMinHash, otherMinHash);
                     if (similarity >= similarityCutOff) {
                         scratchSpace.add(new ConfigFileInfo(otherUrl.getUrl(),

@@ -47,7 +47,7 @@ public final class PopulateNearDuplicateHashCacheTask extends AbstractMultiThrea
         // never stores a hash for a page that was skipped here.
         if (ResponseChecks.isXmlContent((PageRecord) abstractLink)) {
             final CrawlerMode crawlerMode = configState.getCrawlConfig().getCrawlerMode();
-            final HtmlElementListsConfig htmlElementListsConfig = configState.getContentConfig().getHtmlConfig();
+            final HtmlElementListsConfig htmlElementListsConfig = configState.getContentConfig().getHtmlElementsLists();
             final boolean stripScripts = configState.getContentConfig().isRemoveScripts();
             final boolean stripStyle = configState.getContentConfig().isRemoveStyles();
             populateHashCache(abstractLink, abstractLink.getContentHash(), output, crawlerMode, htmlElementListsConfig, stripScripts, stripStyle);

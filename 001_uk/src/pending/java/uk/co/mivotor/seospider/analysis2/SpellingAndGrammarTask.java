@@ -34,12 +34,12 @@ public final class SpellingAndGrammarTask extends AbstractMultiThreadedProgressa
 
     @Override
     public final String getTitle() {
-        return Messages.getString("languagetool.runtask.name");
+        return Messages.translate("languagetool.runtask.name");
     }
 
     @Override
     public final String getName() {
-        return Messages.getString("languagetool.runtask.name");
+        return Messages.translate("languagetool.runtask.name");
     }
 
     /**

@@ -4,7 +4,7 @@ import java.util.function.Supplier;
 
 import uk.co.mivotor.seospider.api.metrics2.ApiMetrics;
 import uk.co.mivotor.seospider.storage.Normaliser;
-import uk.co.mivotor.seospider.table.ChromeConsoleColumn;
+import uk.co.mivotor.seospider.tables.ChromeConsoleColumns;
 import uk.co.mivotor.seospider.tables.ChromeConsoleTable;
 
 /**
@@ -39,12 +39,12 @@ public final class SettingsSupplierStore extends ApiMetrics
 
         // The child rows are fetched with a fresh query on each read of this key, scoped to the ID
         // column of the same row.
-        if(key.equals(ChromeConsoleColumn.ERRORS_JSON.getKey()))
+        if(key.equals(ChromeConsoleColumns.ErrorsJsonKey.getName()))
         {
             // Get the ID used to scope the query.
-            String consoleTableId = (String) super.get(ChromeConsoleColumn.ID.getKey());
+            String consoleTableId = (String) super.get(ChromeConsoleColumns.urlColumn.getName());
             // Execute the query to retrieve the child rows for this ID.
-            value = tableSupplier.get().selectColumnSql(consoleTableId);
+            value = tableSupplier.get().getData(consoleTableId);
         }
         else
         {

@@ -17,7 +17,7 @@ public final class StructuredDataUniqueTypesColumn extends BaseColumn {
 
   private static Integer uniqueTypesOf(final AbstractLink link) {
     //return the number of unique structured data types
-    return link.getStructuredData().map(sd -> sd.getUniqueTypeCount()).orElse(Integer.valueOf(0));
+    return link.getStructuredData().map(sd -> sd.getItemTypeCount()).orElse(Integer.valueOf(0));
   }
 
   @Override

@@ -70,7 +70,7 @@ public class DiffGenActiveState extends DiffGenState {
 
     @Override
     public void onSuccess() {
-        spider.completeDiffGen();
+        spider.openCrawlDiff();
     }
 
     @Override

@@ -15,7 +15,7 @@ import uk.co.mivotor.seospider.api.ga4.headers.GA4ColumnHeader;
 import uk.co.mivotor.seospider.api.ga4.headers.GA4ColumnHeaderType;
 import uk.co.mivotor.seospider.tables.ColumnDefinitions;
 import uk.co.mivotor.seospider.tables.GA4Columns;
-import uk.co.mivotor.seospider.db.HtmlValidationColumns2;
+import uk.co.mivotor.seospider.persistence.HtmlValidationColumns2;
 import uk.co.mivotor.seospider.tables.ChromeConsoleColumns;
 import uk.co.mivotor.seospider.db.UrlColumn;
 import uk.co.mivotor.utils.updatechecker.SoftwareVersion;

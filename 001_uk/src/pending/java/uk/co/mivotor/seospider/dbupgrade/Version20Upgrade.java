@@ -19,7 +19,7 @@ import uk.co.mivotor.seospider.tables.UrlColumns;
 import uk.co.mivotor.seospider.tables.FilterKeymapColumns;
 import uk.co.mivotor.seospider.tables.LanguageErrorColumns2;
 import uk.co.mivotor.seospider.tables.GA4Columns;
-import uk.co.mivotor.seospider.db.HtmlValidationColumns2;
+import uk.co.mivotor.seospider.persistence.HtmlValidationColumns2;
 import uk.co.mivotor.seospider.db.ImageIssueColumns;
 import uk.co.mivotor.seospider.tables.EncodedUrlColumns;
 import uk.co.mivotor.seospider.tables.LoadedResourceColumns;
@@ -27,7 +27,7 @@ import uk.co.mivotor.seospider.tables.MultiMapColumns;
 import uk.co.mivotor.seospider.db.PageSpeedColumns;
 import uk.co.mivotor.seospider.tables.SitemapColumns;
 import uk.co.mivotor.seospider.db.StringSetColumns;
-import uk.co.mivotor.seospider.db.UniqueUrlColumns;
+import uk.co.mivotor.seospider.tables.UniqueUrlColumns;
 import uk.co.mivotor.seospider.db.UrlColumn;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.storage.db.DuplicateProcessorType;
@@ -95,34 +95,34 @@ public final class Version20Upgrade extends CrawlUpgrader {
                 new TableColumnPair("sitemap_results", SitemapColumns.sitemapUrlColumn.getName()),
                 new TableColumnPair("sitemap_results", SitemapColumns.srcColumn.getName()),
                 new TableColumnPair("sitemap_results", SitemapColumns.dstColumn.getName()),
-                new TableColumnPair("unique_urls", UniqueUrlColumns.urlColumn.getName()),
+                new TableColumnPair("unique_urls", UniqueUrlColumns.encodedUrlColumn.getName()),
                 new TableColumnPair("urls", UrlColumn.ENCODED_URL.getName()),
                 new TableColumnPair("urls", UrlColumn.URL.getName()),
                 new TableColumnPair("waiting_urls", UrlColumn.ENCODED_URL.getName()),
                 new TableColumnPair("waiting_urls", UrlColumn.URL.getName()),
-                new TableColumnPair("ahrefs_api", UrlColumns.requestColumn.getName()),
-                new TableColumnPair("chrome_console_data", UrlColumns.requestColumn.getName()),
-                new TableColumnPair("ga4", UrlColumns.requestColumn.getName()),
-                new TableColumnPair("google_analytics", UrlColumns.requestColumn.getName()),
-                new TableColumnPair("google_search_console", UrlColumns.requestColumn.getName()),
-                new TableColumnPair("language_error", UrlColumns.requestColumn.getName()),
-                new TableColumnPair("page_speed_api", UrlColumns.requestColumn.getName()),
-                new TableColumnPair("url_inspection", UrlColumns.requestColumn.getName()),
-                new TableColumnPair("amp_validation_data", UrlColumns.responseColumn.getName()),
-                new TableColumnPair("custom_extraction", UrlColumns.responseColumn.getName()),
-                new TableColumnPair("custom_javascript", UrlColumns.responseColumn.getName()),
-                new TableColumnPair("custom_filter_matches", UrlColumns.responseColumn.getName()),
-                new TableColumnPair(DuplicateProcessorType.H1.getTableName(), UrlColumns.responseColumn.getName()),
-                new TableColumnPair(DuplicateProcessorType.H2.getTableName(), UrlColumns.responseColumn.getName()),
-                new TableColumnPair(DuplicateProcessorType.SOCIAL_OG_TITLE.getTableName(), UrlColumns.responseColumn.getName()),
-                new TableColumnPair(DuplicateProcessorType.SOCIAL_OG_DESCRIPTION.getTableName(), UrlColumns.responseColumn.getName()),
-                new TableColumnPair(DuplicateProcessorType.SOCIAL_X_TITLE.getTableName(), UrlColumns.responseColumn.getName()),
-                new TableColumnPair(DuplicateProcessorType.SOCIAL_X_DESCRIPTION.getTableName(), UrlColumns.responseColumn.getName()),
-                new TableColumnPair("html_validation_data", UrlColumns.responseColumn.getName()),
-                new TableColumnPair("link_score", UrlColumns.responseColumn.getName()),
-                new TableColumnPair("loaded_resources", UrlColumns.responseColumn.getName()),
-                new TableColumnPair("majestic_api_v2", UrlColumns.responseColumn.getName()),
-                new TableColumnPair("near_duplicate", UrlColumns.responseColumn.getName())
+                new TableColumnPair("ahrefs_api", UrlColumns.encodedUrlKey.getName()),
+                new TableColumnPair("chrome_console_data", UrlColumns.encodedUrlKey.getName()),
+                new TableColumnPair("ga4", UrlColumns.encodedUrlKey.getName()),
+                new TableColumnPair("google_analytics", UrlColumns.encodedUrlKey.getName()),
+                new TableColumnPair("google_search_console", UrlColumns.encodedUrlKey.getName()),
+                new TableColumnPair("language_error", UrlColumns.encodedUrlKey.getName()),
+                new TableColumnPair("page_speed_api", UrlColumns.encodedUrlKey.getName()),
+                new TableColumnPair("url_inspection", UrlColumns.encodedUrlKey.getName()),
+                new TableColumnPair("amp_validation_data", UrlColumns.encodedUrlColumn.getName()),
+                new TableColumnPair("custom_extraction", UrlColumns.encodedUrlColumn.getName()),
+                new TableColumnPair("custom_javascript", UrlColumns.encodedUrlColumn.getName()),
+                new TableColumnPair("custom_filter_matches", UrlColumns.encodedUrlColumn.getName()),
+                new TableColumnPair(DuplicateProcessorType.H1.getTableName(), UrlColumns.encodedUrlColumn.getName()),
+                new TableColumnPair(DuplicateProcessorType.H2.getTableName(), UrlColumns.encodedUrlColumn.getName()),
+                new TableColumnPair(DuplicateProcessorType.SOCIAL_OG_TITLE.getTableName(), UrlColumns.encodedUrlColumn.getName()),
+                new TableColumnPair(DuplicateProcessorType.SOCIAL_OG_DESCRIPTION.getTableName(), UrlColumns.encodedUrlColumn.getName()),
+                new TableColumnPair(DuplicateProcessorType.SOCIAL_X_TITLE.getTableName(), UrlColumns.encodedUrlColumn.getName()),
+                new TableColumnPair(DuplicateProcessorType.SOCIAL_X_DESCRIPTION.getTableName(), UrlColumns.encodedUrlColumn.getName()),
+                new TableColumnPair("html_validation_data", UrlColumns.encodedUrlColumn.getName()),
+                new TableColumnPair("link_score", UrlColumns.encodedUrlColumn.getName()),
+                new TableColumnPair("loaded_resources", UrlColumns.encodedUrlColumn.getName()),
+                new TableColumnPair("majestic_api_v2", UrlColumns.encodedUrlColumn.getName()),
+                new TableColumnPair("near_duplicate", UrlColumns.encodedUrlColumn.getName())
         );
         // Copied into a mutable list because List.of is immutable and the enum-driven pairs are
         // still to be added.

@@ -31,7 +31,7 @@ public final class EmbeddingFilterResolver implements AiConnectionListener {
   public static SeoElementFilterKey resolve(EmbeddingPrompt prompt) {
     var resolver = new EmbeddingFilterResolver(prompt);
     AiProvider<?> provider;
-    (provider = EmbeddingSearch.findDefinition(prompt)).addListener(resolver);
+    (provider = EmbeddingSearch.findDefinition(prompt)).resetState(resolver);
     return resolver.filterKey;
   }
 

@@ -163,7 +163,7 @@ public final class AiTab extends AbstractSeoElement {
 		for (ApiResults result : results) {
 			final ApiMetrics response = result.getMetrics();
 			final AbstractLink url =
-					crawler.getCrawlSession().getLinks().getMap().get(result.getMetricsKey());
+					crawler.getCrawlSession().getUrlStore().getKnownUrls().get(result.getMetricsKey());
 			if (url != null) {
 				forEachResult(provider, response, v -> {
 					// only add if the address isn't present in this view already
@@ -180,7 +180,7 @@ public final class AiTab extends AbstractSeoElement {
 		super.onApiLink(provider, url);
 		// Looks up this provider's stored response for the link; a null means it has not been
 		// analysed for this provider, and nothing is removed.
-		final ApiMetrics response = url.getOwner().getMetricsMap().get(provider).get(url.getUrl());
+		final ApiMetrics response = url.getOwner().getUrlStore().forProvider(provider).get(url.getUrl());
 		if (response != null) {
 			forEachResult(provider, response, v -> v.removeMatching(url));
 		}
@@ -189,7 +189,7 @@ public final class AiTab extends AbstractSeoElement {
 	private void forEachAi(AbstractLink url, Consumer<UrlListView> action) {
 		for (AiProvider<?> provider : AiProviders.getProviders()) {
 			// if this address has not been analyzed, we should skip it
-			final ApiMetrics response = url.getOwner().getMetricsMap().get(provider).get(url.getUrl());
+			final ApiMetrics response = url.getOwner().getUrlStore().forProvider(provider).get(url.getUrl());
 			if (response != null) {
 				forEachResult(provider, response, action);
 			}

@@ -31,10 +31,10 @@ final class AnalyticsUrlJob extends AbstractSingleProgressableTask {
     private AnalyticsTab owner;
 
     public AnalyticsUrlJob(AnalyticsTab analyticsTab) {
-        super(analyticsTab.crawler.getSession(),
+        super(analyticsTab.crawler.getCrawlSession(),
                 FilterKeyType.POST_CRAWL_ANALYSIS);
         this.owner = analyticsTab;
-        this.resultsStore = owner.crawler.getSession().getResultsStore();
+        this.resultsStore = owner.crawler.getCrawlSession().getUrlStore();
         this.dataByUrl = resultsStore.getKnownUrls();
         this.storage = this.resultsStore.getEntryStore();
         this.elementCache = new ReachableCollector(resultsStore);
@@ -93,7 +93,7 @@ final class AnalyticsUrlJob extends AbstractSingleProgressableTask {
 
     private Iterator<String> getUrlIterator() {
         if (urlIterator == null) {
-            urlIterator = storage.keyIterator();
+            urlIterator = storage.keys();
         }
         return urlIterator;
     }

@@ -35,7 +35,7 @@ final class CanonicalIterator extends AbstractSingleProgressableTask {
 		// One iterator walks the ALL list for the whole pass; reset does nothing, so running the
 		// pass again needs a new instance.
 		this.iterator = linkList.iterator();
-		this.linkStorage = analysis.crawler.getCrawlSession().getUrlDataStore();
+		this.linkStorage = analysis.crawler.getCrawlSession().getFilterStore();
 	}
 
 	@Override
@@ -75,7 +75,7 @@ final class CanonicalIterator extends AbstractSingleProgressableTask {
 	@Override
 	protected int getTotalCount() {
 		// Taken from the live list, so it can drift if the list changes during the pass.
-		return linkList.getCount();
+		return linkList.size();
 	}
 
 	@Override

@@ -44,7 +44,7 @@ final class HreflangAnalysisTask extends AbstractSingleProgressableTask {
                 }
 
                 final String uri = link.getHref();
-                final AbstractLink alreadyReported = tab.crawler.getCrawlSession().getStore().getIndex().get(uri);
+                final AbstractLink alreadyReported = tab.crawler.getCrawlSession().getUrlStore().getKnownUrls().get(uri);
 
                 if (alreadyReported != null) {
                     if (ReportChecks.isAlreadyReported(alreadyReported)) {

@@ -34,7 +34,7 @@ final class ImageAnalysisTask extends AbstractSingleProgressableTask {
 
         this.urlView = tab.getCurrentList(ImagesTab.imagesAllKey);
         this.iterator = urlView.iterator();
-        this.dataStore = tab.crawler.getCrawlSession().getDataStore();
+        this.dataStore = tab.crawler.getCrawlSession().getFilterStore();
     }
 
 

@@ -138,7 +138,7 @@ public final class MetaDescriptionTab extends AbstractSeoElement implements Elem
 
         // Missing is decided by hasNoRecords, separately from the size check for multiple tags
         // below.
-        if (hasNoRecords(desc)) {
+        if (allEmpty(desc)) {
             getCurrentList(missingKey).addToSegments(record);
         }
 

@@ -160,7 +160,7 @@ public final class MetaKeywordsTab extends AbstractSeoElement implements Element
     }
 
     private final void checkMissing(List<MetaTag> keywords, Consumer<UrlListView> consumer) {
-        if (hasNoRecords(keywords)) {
+        if (allEmpty(keywords)) {
             consumer.accept(getCurrentList(missingKey));
         }
     }

@@ -125,7 +125,7 @@ public final class MobileUsabilityAnalysis extends AbstractSeoElement {
             ApiMetrics metrics = res.getMetrics();
             // Results whose key is no longer in the store index are skipped, since the link may
             // have been removed since the request.
-            AbstractLink link = (AbstractLink)crawler.getCrawlSession().getStore().getIndex().get(res.getMetricsKey());
+            AbstractLink link = (AbstractLink)crawler.getCrawlSession().getUrlStore().getKnownUrls().get(res.getMetricsKey());
 
             if (link != null) {
                 collectMetricKeys(metrics, (view) -> view.addToSegments(link));
@@ -153,7 +153,7 @@ public final class MobileUsabilityAnalysis extends AbstractSeoElement {
 
             // Metrics may not exist yet for a crawled URL; in that case only the crawl-based
             // filters apply and processResults adds the rest later.
-            ApiMetrics mobileMetrics = link.getOwner().getStore().getStore().get(link.getUrl());
+            ApiMetrics mobileMetrics = link.getOwner().getUrlStore().getPageSpeedList().get(link.getUrl());
 
             if (mobileMetrics != null) {
                 collectMetricKeys(mobileMetrics, handler);

@@ -186,8 +186,8 @@ public final class PageSpeedFilter extends AbstractSeoElement {
         data.forEach(apiResults -> {
             var metrics = apiResults.getMetrics();
             // Results whose key matches no crawled link are skipped and never reach any view.
-            var record = crawler.getSession().getResultsStore()
-                    .getLinksByUrl().get(apiResults.getMetricsKey());
+            var record = crawler.getCrawlSession().getUrlStore()
+                    .getKnownUrls().get(apiResults.getMetricsKey());
             if (record != null) {
                 collectMetrics(metrics, filter -> filter.addToSegments(record));
             }
@@ -241,9 +241,9 @@ public final class PageSpeedFilter extends AbstractSeoElement {
             collector.accept(getCurrentList(ALL));
 
             // Without stored metrics the link appears only under ALL.
-            var metrics = link.getOwner().getResultsStore()
-                    .getPageSpeedStore()
-                    .getMetrics(link.getUrl());
+            var metrics = link.getOwner().getUrlStore()
+                    .getPageSpeedList()
+                    .get(link.getUrl());
             if (metrics != null) {
                 collectMetrics(metrics, collector);
             }

@@ -19,8 +19,8 @@ final class PaginationClearTask extends OneShotProgressableTask {
     @Override
     protected final void performOnce() {
         // Only these two filters are cleared by this task.
-        owner.getCurrentList(PaginationAnalysis.paginationLoop).clear();
-        owner.getCurrentList(PaginationAnalysis.unlinkedPaginationUrls).clear();
+        owner.getCurrentList(PaginationAnalysis.paginationLoop).clearList();
+        owner.getCurrentList(PaginationAnalysis.unlinkedPaginationUrls).clearList();
     }
 
     @Override

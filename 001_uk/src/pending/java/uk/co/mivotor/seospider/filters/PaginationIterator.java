@@ -35,7 +35,7 @@ final class PaginationIterator extends AbstractSingleProgressableTask {
     this.owner = Objects.requireNonNull(owner);
     this.chain = owner.getCurrentList(PaginationAnalysis.paginationAll);
     this.iterator = chain.iterator();
-    this.pagesByUrl = owner.crawler.getCrawlSession().getPageStore().getPagesByUrl();
+    this.pagesByUrl = owner.crawler.getCrawlSession().getUrlStore().getKnownUrls();
   }
 
   @Override

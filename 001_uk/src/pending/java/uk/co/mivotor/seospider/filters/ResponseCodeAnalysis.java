@@ -36,7 +36,7 @@ final class ResponseCodeAnalysis extends AbstractSingleProgressableTask {
             AbstractLink next = pageIterator.next();
             // A new analyzer is built for each page. Redirect targets are resolved through the
             // crawl session, so chains follow only pages known to it.
-            RedirectChainAnalyzer chainAnalysis = new RedirectChainAnalyzer(new RedirectFilter(2), url -> owner.crawler.getCrawlSession().getPageForUrl(url));
+            RedirectChainAnalyzer chainAnalysis = new RedirectChainAnalyzer(new RedirectFilter(2), url -> owner.crawler.getCrawlSession().getUrl(url));
             RedirectChain chain = chainAnalysis.analyze(next);
             if (chain.isLoop()) {
                 owner.getCurrentList(ResponseCodeFilter.internalRedirectLoop).addToSegments(next);

@@ -101,7 +101,7 @@ public final class SecurityTab extends AbstractSeoElement {
     }
 
     @Override
-    public final void collectFormUrlIssues(AbstractLink formLink) {
+    public final void storeIfAccepted(AbstractLink formLink) {
         // Runs the same rules as onLinkResults but removes the link from every list it matches, so
         // the two stay symmetric only while both go through collectAllIssues.
         collectAllIssues(formLink, list -> list.removeMatching(formLink));

@@ -121,7 +121,7 @@ public final class SitemapFilter extends AbstractSeoElement {
      * Eligibility needs both the sitemap page test and the general config-based eligibility.
      */
     public static boolean isSitemapEligible(AbstractLink page, SpiderCrawlConfig config) {
-        return isSitemapPage(page) && AbstractSeoElement.isEligible(page, config);
+        return isSitemapPage(page) && AbstractSeoElement.isAllowed(page, config);
     }
 
     /**

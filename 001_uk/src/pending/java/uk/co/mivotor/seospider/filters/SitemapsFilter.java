@@ -49,7 +49,7 @@ final class SitemapsFilter extends AbstractSingleProgressableTask {
 	public final boolean hasMoreItems() {
 		if (iterator.hasNext()) {
 			AbstractLink link = iterator.next();
-			LinkEntries entries = link.getOwner().getLinks().getEntriesFor(link.getUrl());
+			LinkEntries entries = link.getOwner().getFilterStore().getResults(link.getUrl());
 			if (!RobotsBlockingUtils.isBlocked(link)
 				&& !entries.getSitemapXml().isEmpty()
 				&& !link.getOwner().getLinkIndex().isLinked(link))

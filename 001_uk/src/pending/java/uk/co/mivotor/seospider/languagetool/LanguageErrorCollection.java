@@ -284,10 +284,10 @@ public class LanguageErrorCollection
 	/** Dispatch the page language detection code. */
 	private static String resolveLanguageCode(AbstractLink crawlItem, SpiderConfig config) {
 
-		String language = config.getLanguageToolConfig().getLanguageModeData().getLanguage();
+		String language = config.getLanguageToolConfig().getLanguageModeData().getLanguageCode();
 		// Per-page language detection applies only in AUTO mode, and only to pages that pass
 		// isXmlContent.
-		boolean languageTagSpecified = config.getLanguageToolConfig().getLanguageModeData().getMode() ==
+		boolean languageTagSpecified = config.getLanguageToolConfig().getLanguageModeData().getLanguageMode() ==
 				LanguageMode.AUTO;
 
 		if (languageTagSpecified && ResponseChecks.isXmlContent((PageRecord) crawlItem)) {

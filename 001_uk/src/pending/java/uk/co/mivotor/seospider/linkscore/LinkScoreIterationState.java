@@ -75,7 +75,7 @@ class LinkScoreIterationState extends LinkScoreState {
         // First, iterate over all links pointing to the 'page' (linkScoreUrl). Sum up their link scores.
         double averageLinkScore = 0.0;
 
-        final String thisLnkScoreUrl = page.getDestination();
+        final String thisLnkScoreUrl = page.getUrl();
         final List<String> inlinks = linkGraph
                 .getNode(thisLnkScoreUrl)
                 .getInLinks();
@@ -95,7 +95,7 @@ class LinkScoreIterationState extends LinkScoreState {
                 // Each inlink passes its previous score split evenly across its outlinks. For
                 // example, a score of 0.3 with 3 outlinks passes 0.1.
                 final long thisInlinkOutgoingLinkScoreTotal = this.linkGraph
-                        .getNode(inlinkPage.getDestination())
+                        .getNode(inlinkPage.getUrl())
                         .getOutLinkCount();
                 // the value this inlink contributes to 'averageLinkScore'
                 final double inlinkLinkScoreContribution = inlinkAge
@@ -104,13 +104,13 @@ class LinkScoreIterationState extends LinkScoreState {
                 averageLinkScore += inlinkLinkScoreContribution;
                 if (logger.isTraceEnabled()) {
                     logger.trace("{} passed {} and has {} outlinks",
-                                 inlinkPage.getDestination(),
+                                 inlinkPage.getUrl(),
                                  NumberFormat.TWO_DEC.format(inlinkLinkScoreContribution),
                                  thisInlinkOutgoingLinkScoreTotal
                     );
                 }
             } else {
-                logger.trace(() -> inlinkPage.getDestination() + " didn't pass Link Score as it doesn't have any");
+                logger.trace(() -> inlinkPage.getUrl() + " didn't pass Link Score as it doesn't have any");
             }
         }
 
@@ -118,7 +118,7 @@ class LinkScoreIterationState extends LinkScoreState {
         final double linkScore = ( 1.0 - dampingFactor ) / linkScoreUrls.size() + averageLinkScore * dampingFactor;
         if (logger.isTraceEnabled()) {
             logger.trace("linkScore for {} is: {} = 1 - {} / ({} + {} x {})",
-                         page.getDestination(),
+                         page.getUrl(),
                          NumberFormat.TWO_DEC.format(linkScore),
                          NumberFormat.TWO_DEC.format(dampingFactor),
                          linkScoreUrls.size(),

@@ -69,8 +69,8 @@ class LinkScorePrintTableState extends LinkScoreState {
                 rowStr.append("  ");
 
                 for (final AbstractLink dest : links) {
-                    final String srcDest = src.getDestination();
-                    final String destDest = dest.getDestination();
+                    final String srcDest = src.getUrl();
+                    final String destDest = dest.getUrl();
                     // The source is looked up again for every cell, which is n² lookups. This only
                     // happens under trace.
                     final AbstractLink linkObj = this
@@ -137,14 +137,14 @@ class LinkScorePrintTableState extends LinkScoreState {
         String result = "";
         try {
             final URL url = new URI(srcLink
-                                            .getDestination())
+                                            .getUrl())
                     .toURL();
             result = url.getFile();
             result = StringUtils.remove(result, '/');
             result = RegExUtils.removeFirst(result, "\\..*");
             result = StringUtils.upperCase(result, Locale.ROOT);
         } catch (URISyntaxException | MalformedURLException e) {
-            logger.warn("Failed to parse URL {}", srcLink.getDestination(), e);
+            logger.warn("Failed to parse URL {}", srcLink.getUrl(), e);
         }
 
         return result;

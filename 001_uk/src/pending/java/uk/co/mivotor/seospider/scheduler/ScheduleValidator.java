@@ -100,7 +100,7 @@ public final class ScheduleValidator {
         if (task.getListSource() == ListSource.GOOGLE_SHEET) {
             // For a Google Sheet source the sheet id is read from the output file name field.
             String sheetId = task.getOutputFileName();
-            ValidationResult result = new GoogleAccountValidator(AppDirs.getInstance().getProductDir()).validateSheet(sheetId);
+            ValidationResult result = new GoogleAccountValidator(AppDirs.getInstance().getProductDir()).validateAccount(sheetId);
             if (result.isInvalid()) {
                 messages.add(result.getMessage());
             }
@@ -150,7 +150,7 @@ public final class ScheduleValidator {
 
             if (!task.getCustomOverviewExportColumns().isEmpty() || "gsheet".equals(task.getOutputFormatName())) {
                 String sheetId = task.getReportTitle();
-                ValidationResult result = new GoogleAccountValidator(AppDirs.getInstance().getProductDir()).validateExportSheet(sheetId);
+                ValidationResult result = new GoogleAccountValidator(AppDirs.getInstance().getProductDir()).validate(sheetId);
                 if (result.isInvalid()) {
                     messages.add(result.getMessage());
                 }

@@ -163,7 +163,7 @@ class SegmentStats {
         // URLs that only match the external filter. The in-link totals only take URLs that match
         // the internal filter.
         if (mInternalLinkFilter.matches(seoData) || mExternalLinkFilter.matches(seoData)) {
-            mSpider.getIssueStore().add(seoData);
+            mSpider.getIssueStore().increment(seoData);
             updateUrl(seoData);
         }
         if (NodeFilter.isDisplayable(seoData)) {
@@ -193,7 +193,7 @@ class SegmentStats {
             removeTopInLink(seoData);
         }
         if (mInternalLinkFilter.matches(seoData) || mExternalLinkFilter.matches(seoData)) {
-            mSpider.getIssueStore().remove(seoData);
+            mSpider.getIssueStore().decrement(seoData);
             updateUrl(seoData);
         }
         if (NodeFilter.isDisplayable(seoData)) {
@@ -243,13 +243,13 @@ class SegmentStats {
             final int segmentTotal,
             final RateLimitedMessageForwarder<Progress> reportProgress) {
         try {
-            final Collection<AbstractLink> collection = mSpider.getUrlStore().getUrlMap().values();
+            final Collection<AbstractLink> collection = mSpider.getUrlStore().getKnownUrls().values();
             // This assumes every segment holds as many URLs as the current one, so the total shown
             // is an estimate.
             final int totalCount = segmentTotal * collection.size();
             int index = collection.size() * (readingSegmentNumber - 1);
             for (final AbstractLink seoData : collection) {
-                final int inlinkCount = seoData.getOwner().getInlinkCounts().getCounts(seoData.getUrl()).getCount();
+                final int inlinkCount = seoData.getOwner().getResultStore().getCounts(seoData.getUrl()).getUniqueHyperLinks();
                 addTopInLink(new SegmentItem(seoData.getUrl(), inlinkCount));
                 updateUrl(seoData);
 
@@ -280,8 +280,8 @@ class SegmentStats {
             final LanguageErrorCollection errorCollection = LanguageErrorStore.load(url);
             for (final LanguageError languageError : errorCollection.getErrors()) {
                 final LanguageErrorOverviewCounts info = url.getOwner()
-                        .getErrorStore()
-                        .getOverviewCounts(mSegmentId, languageError.textFragmentUrl(url));
+                        .getIssueStore()
+                        .getCounts(mSegmentId, languageError.textFragmentUrl(url));
                 // The summary only depends on the URL, so it is loaded again on every pass of the
                 // loop even though the result does not change.
                 final LanguageErrorResults summary = LanguageErrorStore.loadResults(url);
@@ -424,14 +424,14 @@ class SegmentStats {
                 .append("mDepthStats", mDepthStats)
                 .append("mTopInLinks", mTopInLinks)
                 .append("mTopLanguageErrors", mTopLanguageErrors)
-                .appendInt("mLinksTotal", mLinksTotal)
-                .appendInt("mTotalURLCrawled", mTotalURLCrawled)
-                .appendInt("mVisualisationsCrawlCount", mVisualisationsCrawlCount)
-                .appendInt("mInternalBlockedByRobotsTxt", mInternalBlockedByRobotsTxt)
-                .appendInt("mExternalBlockedByRobotsTxt", mExternalBlockedByRobotsTxt)
-                .appendField("mResponseTimes", mResponseTimes)
-                .appendField("mIndexabilityStats", mIndexabilityStats)
-                .appendField("mIssueStats", mIssueStats)
+                .append("mLinksTotal", mLinksTotal)
+                .append("mTotalURLCrawled", mTotalURLCrawled)
+                .append("mVisualisationsCrawlCount", mVisualisationsCrawlCount)
+                .append("mInternalBlockedByRobotsTxt", mInternalBlockedByRobotsTxt)
+                .append("mExternalBlockedByRobotsTxt", mExternalBlockedByRobotsTxt)
+                .append("mResponseTimes", mResponseTimes)
+                .append("mIndexabilityStats", mIndexabilityStats)
+                .append("mIssueStats", mIssueStats)
                 .toString();
     }
 
@@ -449,10 +449,10 @@ class SegmentStats {
         mExternalBlockedByRobotsTxt = 0;
         mDepthStats.reset();
         mResponseTimes.reset();
-        mIndexabilityStats.reset();
+        mIndexabilityStats.clear();
         // Clearing the lists happens under this object's lock. The constructor depends on reset()
         // to set every counter to zero.
-        mIssueStats.removeAll();
+        mIssueStats.clear();
     }
 
     //
@@ -501,11 +501,11 @@ class SegmentStats {
 
         LOG.debug("spiderUrl: {} has {} hyperlinks", srcURL.getUrl(), urls.size());
 
-        final InlinkCountsDatabase inlinkCountDB = srcURL.getOwner().getInlinkCounts();
+        final InlinkCountsDatabase inlinkCountDB = srcURL.getOwner().getResultStore();
 
         for (final String encodedDestURL : urls) {
             final InboundLinkCounts counts = inlinkCountDB.getCounts(encodedDestURL);
-            final int inlinkCount = counts.getCount();
+            final int inlinkCount = counts.getUniqueHyperLinks();
             LOG.debug(() -> "encodedDestURL: " + encodedDestURL + " has " + inlinkCount + " inlinks");
             // Add the new value of inlinkCount to the collection of top_inlinks
             addTopInLink(new SegmentItem(encodedDestURL, inlinkCount));
@@ -531,7 +531,7 @@ class SegmentStats {
 
         // finally, update the top in links with the new latest count
         for (final SegmentItem topInLinksData : mTopInLinks) {
-            topInLinksData.setNumInLinks(mSpider.getResultStore().getInlinkCount(topInLinksData.getEncodedUrl()).getCount());
+            topInLinksData.setNumInLinks(mSpider.getResultStore().getCounts(topInLinksData.getEncodedUrl()).getUniqueHyperLinks());
         }
     }
 

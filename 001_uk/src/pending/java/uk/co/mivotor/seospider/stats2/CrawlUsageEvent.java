@@ -36,16 +36,16 @@ public final class CrawlUsageEvent extends ArrayPayload {
 
         // Each property is filled from the overview metric or filter called on the same line. Key
         // and source must be changed together.
-        dataObject.addProperty("urls_encountered", metrics.getInternalUrlsMetric().count(1));
+        dataObject.addProperty("urls_encountered", metrics.getInternalUrlsMetric().computeValue(1));
         // rounded up to whole seconds
-        dataObject.addProperty("duration", TimeUnit.MILLISECONDS.toSeconds(stopWatch.getElapsedMillis() + 999));
-        dataObject.addProperty("internal_blocked_by_robots", metrics.getIndexableUrlsMetric().count(1));
-        dataObject.addProperty("external_blocked_by_robots", metrics.getRedirectsMetric().count(1));
-        dataObject.addProperty("urls_crawled", metrics.getErrorsMetric().count(1));
-        dataObject.addProperty("internal_urls", metrics.getCanonicalsMetric().count(1));
-        dataObject.addProperty("external_urls", metrics.getExternalUrlsMetric().count(1));
-        dataObject.addProperty("internal_indexable_urls", metrics.getResponseTimeMetric().count(1));
-        dataObject.addProperty("internal_non_indexable_urls", metrics.getTitlesMetric().count(1));
+        dataObject.addProperty("duration", TimeUnit.MILLISECONDS.toSeconds(stopWatch.getDurationInMillis() + 999));
+        dataObject.addProperty("internal_blocked_by_robots", metrics.getIndexableUrlsMetric().computeValue(1));
+        dataObject.addProperty("external_blocked_by_robots", metrics.getRedirectsMetric().computeValue(1));
+        dataObject.addProperty("urls_crawled", metrics.getErrorsMetric().computeValue(1));
+        dataObject.addProperty("internal_urls", metrics.getCanonicalsMetric().computeValue(1));
+        dataObject.addProperty("external_urls", metrics.getExternalUrlsMetric().computeValue(1));
+        dataObject.addProperty("internal_indexable_urls", metrics.getResponseTimeMetric().computeValue(1));
+        dataObject.addProperty("internal_non_indexable_urls", metrics.getTitlesMetric().computeValue(1));
         dataObject.addProperty("html", countElements(SeoElementFilterKey.INTERNAL_HTML));
         dataObject.addProperty("javascript", countElements(SeoElementFilterKey.INTERNAL_JAVASCRIPT));
         dataObject.addProperty("css", countElements(SeoElementFilterKey.INTERNAL_CSS));

@@ -74,7 +74,7 @@ final class IssuesTask extends AnalyticsDataEvent {
    }
 
    private int countElements(SeoElementFilterKey issue) {
-      AbstractSeoElement element = this.results.getSeoElements(issue.getTab());
+      AbstractSeoElement element = this.results.getTab(issue.getTab());
       return element.getRowCount(1, CrawlDiffType.CURRENT, issue);
    }
 

@@ -67,7 +67,7 @@ public final class UsageReporter {
     public void recordCrawlStats(CrawlSessionResults results) {
         var crawl = results.getSession(DiffType.CRAWL);
 
-        var hasProcessedUrls = isSpiderMode(results.getSpiderConfig()) && !crawl.getUrlStore().getUrls().isEmpty();
+        var hasProcessedUrls = isSpiderMode(results.getSpiderConfig()) && !crawl.getUrlStore().getKnownUrls().isEmpty();
         if (!hasProcessedUrls) {
             return;
         }
@@ -95,7 +95,7 @@ public final class UsageReporter {
 
         // only record crawl usage events for SPIDER mode
         if (isSpiderMode(results.getSpiderConfig())) {
-            results.getSession(DiffType.CRAWL).getPerformanceMonitor().getStopWatch().ifPresent(stopWatch ->
+            results.getSession(DiffType.CRAWL).getPerformanceMonitor().getCrawlingResult().ifPresent(stopWatch ->
                     eventQueue.log(new CrawlUsageEvent(results, stopWatch).build())
             );
         }

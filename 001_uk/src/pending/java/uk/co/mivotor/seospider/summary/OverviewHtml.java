@@ -150,8 +150,8 @@ final class OverviewHtml {
                                 </tr>
                                 """,
                         Messages.translate("notification.email.content.crawl_duration"),
-                        overview.current.getDuration().toDisplayString(),
-                        overview.previous.getDuration().toDisplayString(),
+                        overview.current.getDuration().toHoursMinutesSeconds(),
+                        overview.previous.getDuration().toHoursMinutesSeconds(),
                         ""))
                 .append(String.format("""
                                 <tr>
@@ -291,7 +291,7 @@ final class OverviewHtml {
      */
     private static CountQuad tallyFor(IssueType type, Map<IssueType, CountTotals> map) {
         var tally = map.getOrDefault(type, ZERO_TALLY);
-        return new CountQuad(tally.first, tally.second, tally.third, tally.fourth);
+        return new CountQuad(tally.error(), tally.ok(), tally.warn(), tally.nonPosCount());
     }
 
     /**
@@ -322,14 +322,14 @@ final class OverviewHtml {
                         String.valueOf(oldTotal),
                         String.valueOf(newTotal),
                         DiffFormatter.spanForChange(oldTotal, newTotal),
-                        DiffFormatter.badIfPositive(changeCount.first()),
-                        String.valueOf(changeCount.first()),
-                        DiffFormatter.badIfPositive(changeCount.second()),
-                        String.valueOf(changeCount.second()),
-                        DiffFormatter.goodIfPositive(changeCount.third()),
-                        String.valueOf(changeCount.third()),
-                        DiffFormatter.goodIfPositive(changeCount.fourth()),
-                        String.valueOf(changeCount.fourth())
+                        DiffFormatter.badIfPositive(changeCount.statusCode()),
+                        String.valueOf(changeCount.statusCode()),
+                        DiffFormatter.badIfPositive(changeCount.nonPosStatusCode()),
+                        String.valueOf(changeCount.nonPosStatusCode()),
+                        DiffFormatter.goodIfPositive(changeCount.pixelWidth()),
+                        String.valueOf(changeCount.pixelWidth()),
+                        DiffFormatter.goodIfPositive(changeCount.pixelHeight()),
+                        String.valueOf(changeCount.pixelHeight())
                 )
                 .toArray(String[]::new));
     }

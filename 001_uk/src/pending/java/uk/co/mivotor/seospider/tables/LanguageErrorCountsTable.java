@@ -134,7 +134,7 @@ public final class LanguageErrorCountsTable implements Table {
     }
 
     public final void saveErrors(final int segment, final AbstractLink link, final int errorCount) {
-        final List<LanguageError> languageErrors = LanguageErrorStore.forLink(link).getErrors();
+        final List<LanguageError> languageErrors = LanguageErrorStore.load(link).getErrors();
         final Map<String, LanguageErrorTally> map = new LinkedHashMap<>();
 
         languageErrors.forEach(languageError -> {

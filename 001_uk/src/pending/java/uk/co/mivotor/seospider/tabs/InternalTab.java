@@ -69,21 +69,21 @@ public final class InternalTab extends BaseCheck {
             // factories get a zero-based count. With two titles this yields Title 1, Title 1
             // Length, Title 1 Pixel Width, then the same for 2. The first argument and the size
             // lambda bound how many repeats are created.
-            checkbuilder.addCluster(new FileBackedFieldSeries<>(2,
+            checkbuilder.addCluster(new FileBackedFieldSeries(2,
                     it -> it.getTitles().size(),
                     List.of(
                             (FieldFactory<FieldDefinition<?>>) (count) -> new PageTitleColumn(count + 1),
                             (FieldFactory<FieldDefinition<?>>) (count) -> new PageTitleLengthIndexColumn(count + 1),
                             (FieldFactory<FieldDefinition<?>>) (count) -> new TitlePixelWidthColumn(count + 1)
                     )));
-            checkbuilder.addCluster(new FileBackedFieldSeries<>(20,
+            checkbuilder.addCluster(new FileBackedFieldSeries(20,
                     it -> it.getMetaDescriptions().size(),
                     List.of(
                             (FieldFactory<FieldDefinition<?>>) (count) -> new MetaDescriptionColumn2(count + 1),
                             (FieldFactory<FieldDefinition<?>>) (count) -> new MetaDescriptionLength(count + 1),
                             (FieldFactory<FieldDefinition<?>>) (count) -> new MetaDescriptionPixelWidthColumn2(count + 1)
                     )));
-            checkbuilder.addCluster(new FileBackedFieldSeries<>(20,
+            checkbuilder.addCluster(new FileBackedFieldSeries(20,
                     it -> it.getMetaKeywords().size(),
                     List.of(
                             (FieldFactory<FieldDefinition<?>>) (count) -> new MetaKeywordsColumn(count + 1),
@@ -91,14 +91,14 @@ public final class InternalTab extends BaseCheck {
                     )));
             // The H1 columns are repeated by the size of the content-type list, not an H1 list;
             // changing the lambda changes how many H1 columns appear.
-            checkbuilder.addCluster(new FileBackedFieldSeries<>(2,
+            checkbuilder.addCluster(new FileBackedFieldSeries(2,
                     it -> it.getContentTypes().size(),
                     List.of(
                             (FieldFactory<FieldDefinition<?>>) (count) -> new H1Column(count + 1),
                             (FieldFactory<FieldDefinition<?>>) (count) -> new H1LengthColumn(count + 1)
                     )));
             // Likewise, the H2 columns are repeated by the size of the crawl-depth list.
-            checkbuilder.addCluster(new FileBackedFieldSeries<>(2,
+            checkbuilder.addCluster(new FileBackedFieldSeries(2,
                     it -> it.getCrawlDepths().size(),
                     List.of(
                             (FieldFactory<FieldDefinition<?>>) (count) -> new H2Column(count + 1),

@@ -48,7 +48,7 @@ public final class MetaDescriptionTab extends BaseCheck {
         checkbuilder.addField(new MetaKeywordOccurrencesColumn());
         // Up to 20 keyword/length column pairs, repeated by each link's keyword count and numbered
         // from 1.
-        checkbuilder.addCluster(new FileBackedFieldSeries<>(20,
+        checkbuilder.addCluster(new FileBackedFieldSeries(20,
                 it -> it.getMetaKeywords().size(),
                 List.of(
                         (FieldFactory<FieldDefinition<?>>) (count) -> new MetaKeywordsColumn(count + 1),

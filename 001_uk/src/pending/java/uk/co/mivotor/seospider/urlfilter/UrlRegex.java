@@ -76,7 +76,7 @@ public final class UrlRegex {
          SfUri url = new SfUri(urlString);
          String hostname = url.getHost();
          if (hostname == null) {
-            hostname = url.getHostFallback();
+            hostname = url.getAuthority();
          }
          if (searchAllSubdomains) {
             // Falls back to the last two labels when no registrable domain is found, e.g.

@@ -70,11 +70,11 @@ public final class RawUrlList implements Iterable<AbstractLink> {
 		urls.clear();
 		urlCounts = null;
 		listeners.invalidate();
-		store.load(diffType);
+		store.process(diffType);
 	}
 
 	public final synchronized void applyResults(DiffType diffType) {
-		store.applyResults(listeners, diffType);
+		store.run(listeners, diffType);
 	}
 	
 	public final synchronized void notifyReset() {
@@ -97,15 +97,15 @@ public final class RawUrlList implements Iterable<AbstractLink> {
 	}
 	
 	final synchronized RuleBuilder getSummary() {
-		return store.getRuleBuilder();
+		return store.ruleSet();
 	}
 	
 	final synchronized List<FieldDefinition<?>> getColumns() {
-		return store.getColumns();
+		return store.enabledRules();
 	}
 		
 	final synchronized DisplaySortData getElementMap() {
-		return store.getDisplaySortData();
+		return store.sortOrder();
 	}
 		
 	
@@ -197,7 +197,7 @@ public final class RawUrlList implements Iterable<AbstractLink> {
 	final synchronized Object valueOf(@Nullable AbstractLink row, int column) {
 		Object object = null;
 		if (row != null) {
-			object = store.valueOf(row, column);
+			object = store.evaluateRule(row, column);
 		}
 		
 		return object;
@@ -319,7 +319,7 @@ public final class RawUrlList implements Iterable<AbstractLink> {
 				listeners.urlRemoved(testUrl);
 				// and update the store as well
 				SeoElementFilterStore filterStore = filterStoreFor(url);
-				filterStore.removeUrl(url.getUrl(), CrawlDiffType.CURRENT, store.filterKey());
+				filterStore.remove(url.getUrl(), CrawlDiffType.CURRENT, store.filterKey());
 				break;
 			}
 
@@ -354,7 +354,7 @@ public final class RawUrlList implements Iterable<AbstractLink> {
 	
 	final synchronized void storeUrl(AbstractLink url) {
 		SeoElementFilterStore filterStore = filterStoreFor(url);
-		filterStore.addUrl(url.getUrl(), CrawlDiffType.CURRENT, store.filterKey());
+		filterStore.add(url.getUrl(), CrawlDiffType.CURRENT, store.filterKey());
 	}
 
 	// -----------------------------------------------------------------------------------------------------------
@@ -381,7 +381,7 @@ public final class RawUrlList implements Iterable<AbstractLink> {
 
 	private void updateStoreFor(AbstractLink url) {
 		// update the filter store
-		boolean changedState = store.updateUrl(url, listeners);
+		boolean changedState = store.runForData(url, listeners);
 		// if there is a change of state in the URL
 		// and the diff mode is enabled
 		// update the URL state in the current filter tree

@@ -4,7 +4,7 @@ import javafx.application.Platform;
 import javafx.stage.Window;
 
 import seo.spider.ui.DetailsPanel;
-import seo.spider.ui.ExportType;
+import seo.spider.ui.DetailsTab2;
 import seo.spider.ui.SerpExportState;
 import seo.spider.ui.TabSpec;
 
@@ -29,7 +29,7 @@ final class ExportAction extends ContextMenuItem {
      * @param export export provider
      * @param window owner window for the progress dialog
      */
-    ExportAction(AnalyticsTracker log, ExportType types, DetailsPanel dp, SerpExportState export, Window window) {
+    ExportAction(AnalyticsTracker log, DetailsTab2 types, DetailsPanel dp, SerpExportState export, Window window) {
         // The menu label is the localized name, while analytics and the tab lookup below use the
         // dev name so they stay independent of the UI language.
         super(types.getLocalizedName(), actionEvent -> {

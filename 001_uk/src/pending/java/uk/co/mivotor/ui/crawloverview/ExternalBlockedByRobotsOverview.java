@@ -70,13 +70,13 @@ public final class ExternalBlockedByRobotsOverview extends AbstractOverviewStat 
 
   /**
 
-   Returns the summary element ID built from the 'elementId' instance variable.
+   Returns the summary element ID built from the 'label' instance variable.
 
    @return the summary element ID
    */
   @Override
   final String getValueText() {
-    return ElementIds.overviewSummary(this.elementId);
+    return ElementIds.overviewSummary(this.label);
   }
 
   /**

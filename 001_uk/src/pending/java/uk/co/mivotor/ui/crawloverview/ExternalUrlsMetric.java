@@ -18,7 +18,7 @@ public final class ExternalUrlsMetric extends AbstractOverviewStat {
         // In diff mode the value is the change from the stored snapshot, not the current total.
         // Example: 120 now and 100 before gives 20.
         final boolean isDiffMode = results.getSession(DiffType.CRAWL).getConfig().getSpiderConfig().isDiffMode();
-        final int current = results.getCount(creaseId, CrawlDiffType.CURRENT);
+        final int current = results.getExternalRowCount(creaseId, CrawlDiffType.CURRENT);
         final int previous = results.getSession(DiffType.CRAWL).getStore().countAt(creaseId);
         return isDiffMode ? current - previous : current;
     }
@@ -35,17 +35,17 @@ public final class ExternalUrlsMetric extends AbstractOverviewStat {
     @Override
     public final Integer getCurrent() {
         // Current and previous both read crease id 1, whatever id computeValue was given.
-        return results.getCount(1, CrawlDiffType.CURRENT);
+        return results.getExternalRowCount(1, CrawlDiffType.CURRENT);
     }
 
     @Override
     public final Integer getPrevious() {
-        return results.getCount(1, CrawlDiffType.PREVIOUS);
+        return results.getExternalRowCount(1, CrawlDiffType.PREVIOUS);
     }
 
     @Override
     final String getValueText() {
-        return ElementIds.overviewSummary(name);
+        return ElementIds.overviewSummary(label);
     }
 
 }

@@ -28,7 +28,7 @@ public final class FilterElementRow extends AbstractMetric {
     @Override
     public final Integer getCount() {
         // A missing URL list counts as 0, so this getter never returns null.
-        return Optional.ofNullable(provider.lookup(getScope(), CrawlDiffType.CURRENT, filterKey))
+        return Optional.ofNullable(provider.listFor(getSuppliedCount(), CrawlDiffType.CURRENT, filterKey))
                 .map(UrlListView::size)
                 .orElse(0);
     }
@@ -42,7 +42,7 @@ public final class FilterElementRow extends AbstractMetric {
     public final Double getRatio() {
         int count = getCount();
         // The total is never less than the count
-        int total = Math.max(provider.countFor(getScope(), CrawlDiffType.CURRENT, filterKey), count);
+        int total = Math.max(provider.getRowCount(getSuppliedCount(), CrawlDiffType.CURRENT, filterKey), count);
         return PercentageUtils.percentage(count, total);
     }
 
@@ -112,7 +112,7 @@ public final class FilterElementRow extends AbstractMetric {
         // Falls back to 0 when no list exists for that diff type, for example previous or removed
         // when there is no comparison.
         Integer count = 0;
-        UrlListView urls = provider.lookup(getScope(), diffType, filterKey);
+        UrlListView urls = provider.listFor(getSuppliedCount(), diffType, filterKey);
         if (urls != null) {
             count = urls.size();
         }

@@ -88,13 +88,13 @@ public final class IndexableUrlsOverview extends AbstractOverviewStat {
 
   /**
 
-   Gets the summary element ID built from the 'elementId' instance variable.
+   Gets the summary element ID built from the 'label' instance variable.
 
    @return the summary element ID
    */
   @Override
   final String getValueText() {
-    return ElementIds.overviewSummary(this.elementId);
+    return ElementIds.overviewSummary(this.label);
   }
 
   /**

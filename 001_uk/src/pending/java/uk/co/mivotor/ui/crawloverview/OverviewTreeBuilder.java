@@ -7,8 +7,8 @@ import javafx.scene.control.TreeItem;
 
 import seo.spider.seoelements.SeoElementFilterKey;
 import uk.co.mivotor.seospider.elements.AbstractSeoElement;
-import uk.co.mivotor.seospider.axe.ElementGroups;
-import uk.co.mivotor.seospider.axe.SeoElementGroup;
+import uk.co.mivotor.seospider.accessibility.WcagLevelMapping;
+import uk.co.mivotor.seospider.accessibility.WcagCategory;
 
 /**
  * This class builds the {@link TreeItem}s shown in the {@link OverviewTablePanel}.
@@ -19,16 +19,16 @@ public final class OverviewTreeBuilder implements TreeItemFilter {
     @Override
     public List<String> getFilterValues(AbstractSeoElement t, SeoElementFilterKey key) {
         // The names form the path element > group (or its default key) > key
-        SeoElementGroup group = ElementGroups.groupOf(key).orElseThrow();
+        WcagCategory group = WcagLevelMapping.findLevel(key).orElseThrow();
 
         List<String> listOfNames = new ArrayList<>();
         listOfNames.add(t.getLocalizedName());
 
-        if (group == SeoElementGroup.OVERVIEW) {
+        if (group == WcagCategory.OVERVIEW) {
             listOfNames.add(group.getLocalizedName());
         } else {
             // Every group other than OVERVIEW must have a default key, otherwise this throws.
-            SeoElementFilterKey defaultKey = ElementGroups.defaultKeyOf(group).orElseThrow();
+            SeoElementFilterKey defaultKey = WcagLevelMapping.findViolationKey(group).orElseThrow();
             if (defaultKey != key) {
                 // Keys of other groups are listed under the default key of their group
                 listOfNames.add(defaultKey.getLocalizedName());
@@ -50,25 +50,25 @@ public final class OverviewTreeBuilder implements TreeItemFilter {
 
             // The Overview category row uses ACCESSIBILITY_ALL as its key, because the OVERVIEW
             // group has no default key of its own here.
-            TreeItem<OverviewRow> overviewCategoryItem = new TreeItem<>(new FilterKeyMetric(SeoElementGroup.OVERVIEW.getLocalizedName(), SeoElementGroup.OVERVIEW.getDevName(), element, SeoElementFilterKey.ACCESSIBILITY_ALL));
+            TreeItem<OverviewRow> overviewCategoryItem = new TreeItem<>(new FilterKeyMetric(WcagCategory.OVERVIEW.getLocalizedName(), WcagCategory.OVERVIEW.getDevName(), element, SeoElementFilterKey.ACCESSIBILITY_ALL));
             overviewCategoryItem.setExpanded(false);
             treeItem.getChildren().add(overviewCategoryItem);
 
-            for (SeoElementFilterKey overviewKey : ElementGroups.keysFor(SeoElementGroup.OVERVIEW)) {
+            for (SeoElementFilterKey overviewKey : WcagLevelMapping.keysOf(WcagCategory.OVERVIEW)) {
                 OverviewRow metricRow = OverviewTablePanel.createRow(element, overviewKey);
                 TreeItem<OverviewRow> childItem = new TreeItem<>(metricRow);
                 overviewCategoryItem.getChildren().add(childItem);
             }
 
-            for (SeoElementGroup group : SeoElementGroup.getGroups()) {
+            for (WcagCategory group : WcagCategory.getSelectableCategories()) {
                 // Every group returned by getGroups must have a default key, otherwise building
                 // the tree throws.
-                SeoElementFilterKey defaultKey = ElementGroups.defaultKeyOf(group).orElseThrow();
+                SeoElementFilterKey defaultKey = WcagLevelMapping.findViolationKey(group).orElseThrow();
                 TreeItem<OverviewRow> groupCategoryItem = new TreeItem<>(new FilterKeyMetric(defaultKey.getLocalizedName(), defaultKey.getDevName(), element, defaultKey));
                 groupCategoryItem.setExpanded(false);
                 treeItem.getChildren().add(groupCategoryItem);
 
-                for (SeoElementFilterKey key : ElementGroups.keysFor(group)) {
+                for (SeoElementFilterKey key : WcagLevelMapping.keysOf(group)) {
                     // The default key is already the category row, so it is not repeated as a
                     // child beneath itself.
                     if (key == defaultKey) {

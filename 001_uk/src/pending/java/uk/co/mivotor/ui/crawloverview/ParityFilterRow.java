@@ -30,12 +30,12 @@ final class ParityFilterRow extends AbstractMetric {
     public final Integer getCurrent() {
         // No null check, unlike FilterElementRow, so the lookup must always return a list for
         // CURRENT and PREVIOUS.
-        return provider.lookup(getScope(), CrawlDiffType.CURRENT,  filterKey).size();
+        return provider.listFor(getSuppliedCount(), CrawlDiffType.CURRENT,  filterKey).size();
     }
 
     @Override
     public final Integer getPrevious() {
-        return provider.lookup(getScope(), CrawlDiffType.PREVIOUS,  filterKey).size();
+        return provider.listFor(getSuppliedCount(), CrawlDiffType.PREVIOUS,  filterKey).size();
     }
 
 
@@ -61,7 +61,7 @@ final class ParityFilterRow extends AbstractMetric {
         Double diffPercentage = 0d;
 
         // Get the total count for this seo element to perform the percentage difference on.
-        double total = provider.getCrawler().getFilterStore().find(getScope(), CrawlDiffType.CURRENT, SeoElementFilterKey.PARITY_ALL).getTotal();
+        double total = provider.getCrawler().getFilterStore().find(getSuppliedCount(), CrawlDiffType.CURRENT, SeoElementFilterKey.PARITY_ALL).getTotal();
 
         if (total != 0) {
             // Example: a current count of 30 against a total of 120 gives 25.0. The division is in

@@ -16,7 +16,7 @@ public final class TotalInternalUrlsStat extends AbstractOverviewStat {
 		// When the display is cumulative, the counts from prior segments are subtracted so only
 		// this segment's share remains.
 		boolean segmented = this.results.getSession(DiffType.CRAWL).getConfig().getDisplay().isCumulative();
-		int totalThisCrawl = results.getCount(currentSegment, CrawlDiffType.CURRENT);
+		int totalThisCrawl = results.getInternalRowCount(currentSegment, CrawlDiffType.CURRENT);
 		int totalPriorSegments = results.getSession(DiffType.CRAWL).getOverview().getCountAt(currentSegment);
 		// Example: 500 URLs so far and 320 before this segment gives 180 when cumulative,
 		// otherwise 500.
@@ -31,11 +31,11 @@ public final class TotalInternalUrlsStat extends AbstractOverviewStat {
 	@Override
 	public final Integer getCurrent() {
 		// Current and previous use segment 1 rather than the selected segment.
-		return this.results.getCount(1, CrawlDiffType.CURRENT);
+		return this.results.getInternalRowCount(1, CrawlDiffType.CURRENT);
 	}
 	@Override
 	public final Integer getPrevious() {
-		return this.results.getCount(1, CrawlDiffType.PREVIOUS);
+		return this.results.getInternalRowCount(1, CrawlDiffType.PREVIOUS);
 	}
 	@Override
 	final String getValueText() {

@@ -291,7 +291,7 @@ public final class CrawlContextMenuFactory implements ContextMenuItemsFactory {
                 translate("dialog.crawls.contextmenu.lock"),
                 (ae) -> {
                     $log.track(() -> "Lock selected item(s): " + selectedNames());
-                    Platform.runLater(actions::lockSelected);
+                    Platform.runLater(actions::selectAll);
                 },
                 null,
                 LOCK
@@ -303,7 +303,7 @@ public final class CrawlContextMenuFactory implements ContextMenuItemsFactory {
                 translate("dialog.crawls.contextmenu.unlock"),
                 (ae) -> {
                     $log.track(() -> "Unlock selected item(s): " + selectedNames());
-                    Platform.runLater(actions::unlockSelected);
+                    Platform.runLater(actions::deselectAll);
                 },
                 null,
                 UNLOCK

@@ -1,8 +1,8 @@
 package uk.co.mivotor.ui.crawls;
 
-import static uk.co.mivotor.seospider.cli.CommandLineOptions.headlessOption;
-import static uk.co.mivotor.seospider.cli.CommandLineOptions.taskNameOption;
-import static uk.co.mivotor.seospider.persistence.LaunchArgsReader.readArgs;
+import static uk.co.mivotor.seospider.cli.CliOptions.headlessOption;
+import static uk.co.mivotor.seospider.cli.CliOptions.taskNameOption;
+import static uk.co.mivotor.seospider.project.StartupArguments.readArgs;
 
 import com.google.gson.JsonObject;
 

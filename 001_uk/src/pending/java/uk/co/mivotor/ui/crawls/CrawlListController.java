@@ -594,7 +594,7 @@ public class CrawlListController extends CrawlProjectActions {
         // The question appears only when the instance was started with a post-crawl action flag;
         // otherwise those actions are not kept.
         if (StartupArguments.hasAnyArg(instancePath,
-                CliOptions.postCrawlActionOptions().stream().map(Option::getLongOpt).toList())) {
+                CliOptions.saveOptions().stream().map(Option::getLongOpt).toList())) {
             savePostCrawlActions = ConfirmDialog.show(window,
                     Messages.translate("dialog.crawls.pause.postcrawlactions.title"),
                     Messages.translate("dialog.crawls.pause.postcrawlactions.message"),

@@ -46,7 +46,7 @@ public class CrawlManager {
 
     public final void openCrawl(final ProjectKey key, final Action action) {
         logger.info("Opening crawl {}", key);
-        crawlUi.openCrawl(new File(ProjectLocks.instanceDirPath(results.getSettings()
+        crawlUi.openFile(new File(ProjectLocks.instanceDirPath(results.getSettings()
                 .getDatabasePath(), key)), action);
     }
 
@@ -58,7 +58,7 @@ public class CrawlManager {
         key.save(projectsDir);
         if (ProjectLocks.isInstanceDir(results.getCrawlUrl(), key)) {
             // renamed crawl's title is currently displayed in the main window, so update it
-            crawlUi.updateTitle(key.getName());
+            crawlUi.setTitle(key.getName());
         }
     }
 
@@ -106,7 +106,7 @@ public class CrawlManager {
 
     public final void loadCrawlDiff(final ProjectKey previous, final ProjectKey current, final Action action) {
         logger.info("Loading crawls into crawl diff: {}, {}", previous, current);
-        crawlUi.loadCrawlDiff(previous, current, action);
+        crawlUi.applyProject(previous, current, action);
     }
 
     final void moveCrawls(String destProjectPath, List<ProjectKey> keys) {

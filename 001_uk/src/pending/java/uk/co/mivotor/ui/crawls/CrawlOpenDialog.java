@@ -11,7 +11,7 @@ import uk.co.mivotor.seospider.project.ProjectKey;
 /**
  * Dialog which shows crawls for opening or comparing.
  */
-public final class CrawlOpenDialog extends CrawlTreeDialog
+public final class CrawlOpenDialog extends CrawlOpenDialog2
 {
 
 	/**

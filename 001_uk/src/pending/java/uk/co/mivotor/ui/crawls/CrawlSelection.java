@@ -23,6 +23,6 @@ record CrawlSelection(List<CrawlInfo> crawls, int extras) {
      * Only listed crawls are tested against the filter; extras are never counted.
      */
     final long countMatching(CrawlFilter filter) {
-        return crawls().stream().filter(c -> filter.matches(c.getStatus(), c.getLaunchInfo())).count();
+        return crawls().stream().filter(c -> filter.matches(c.crawl(), c.size())).count();
     }
 }

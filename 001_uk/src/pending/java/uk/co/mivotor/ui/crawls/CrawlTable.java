@@ -42,6 +42,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.seospider.i18n.Messages;
+import uk.co.mivotor.seospider.project.CrawlStatus;
 import uk.co.mivotor.seospider.project.DbProjectPath;
 import uk.co.mivotor.seospider.project.ProjectPathStore;
 import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
@@ -378,7 +379,7 @@ public class CrawlTable {
   private static void collectCrawls(TreeItem<CrawlTableNodeData> item, List<CrawlInfo> result) {
 
     if (item.getValue().hasKey()) {
-      result.add(item.getValue().getKey());
+      result.add(item.getValue().newTreeItem());
     }
 
     item.getChildren().forEach(child -> collectCrawls(child, result));

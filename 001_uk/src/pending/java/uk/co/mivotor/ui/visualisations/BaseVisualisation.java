@@ -687,7 +687,7 @@ public abstract class BaseVisualisation<C extends VisConfiguration> implements J
      * @return row
      */
     protected final ControlRow<C> createTask() {
-        return new ControlRowBuilder<>(contentHolder).build(this::getCurrent);
+        return new FontDropDownFactory<C>(contentHolder).createControls(this::getCurrent);
     }
 
     /**

@@ -137,13 +137,13 @@ public final class EmbeddingsClusterVis extends BaseVisualisation<EmbeddingsClus
     }
 
     @Override
-    protected void fetchData(String url, RateLimitedMessageForwarder<Progress> status, InterruptibleCheck check,
+    protected void runUpdate(String url, RateLimitedMessageForwarder<Progress> status, InterruptibleCheck check,
                              Consumer<JsonResponse> done) {
         generateClusters(check, done, false);
     }
 
     @Override
-    protected void fetchDataAndLinks(String url, RateLimitedMessageForwarder<Progress> status, InterruptibleCheck check,
+    protected void runTask(String url, RateLimitedMessageForwarder<Progress> status, InterruptibleCheck check,
                                      Consumer<JsonResponse> done) {
         generateClusters(check, done, true);
     }
@@ -157,7 +157,7 @@ public final class EmbeddingsClusterVis extends BaseVisualisation<EmbeddingsClus
                     ? Messages.translate("visualisations.embeddings.no_data")
                     : response.getMessage();
             setStatus(msg);
-            controller.reset();
+            root.resetView();
             return;
         }
         EmbeddingsClusterConfiguration config = getCurrent();
@@ -695,14 +695,14 @@ public final class EmbeddingsClusterVis extends BaseVisualisation<EmbeddingsClus
 
     @Override
     public Node getNode() {
-        return controller.node;
+        return root.root;
     }
 
     @Override
     public void dispose() {
         // Cancelling the throttler stops any further progress reports once the panel has been
         // disposed.
-        this.controller.throttler.cancel();
+        this.throttler.cancel();
     }
 
     /**

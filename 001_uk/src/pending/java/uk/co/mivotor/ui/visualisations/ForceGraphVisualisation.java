@@ -18,10 +18,10 @@ import seo.spider.results.CrawlSessionResults;
 
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.ui.visualisations.config.TreeVisConfiguration;
-import uk.co.mivotor.utils.logging.ActionLog;
+import uk.co.mivotor.utils.logging.UserEventLogger;
 import uk.co.mivotor.utils.ui.ColorUtils;
 import uk.co.mivotor.utils.ui.components.DropDown;
-import uk.co.mivotor.utils.ui.fx.spacers.SpinnerHelper;
+import uk.co.mivotor.utils.bg.fx.controls.SpinnerFormatting;
 
 public abstract class ForceGraphVisualisation<C extends TreeVisConfiguration> extends GraphVisBase<C> {
 
@@ -42,11 +42,11 @@ public abstract class ForceGraphVisualisation<C extends TreeVisConfiguration> ex
     final var items = new ArrayList<ControlRow<C>>();
 
     final var select = new DropDown<ScaleItem>(Arrays.asList(ScaleItem.values()));
-    select.enableItem(getCurrent().getScaleItem());
+    select.setSelectedItem(getCurrent().getScaleItem());
     // Order matters: the field and context are updated before the labels and the view, so anything
     // reading the context during setScaleItem already sees the new item.
     select.setOnAction(value -> {
-      ActionLog.log("scaleItem " + value);
+      UserEventLogger.logUserClick("scaleItem " + value);
       scaleItem = value;
       getCurrent().setScaleItem(value);
       // Footer and header show the same text; both must be refreshed or one will name the previous
@@ -61,20 +61,20 @@ public abstract class ForceGraphVisualisation<C extends TreeVisConfiguration> ex
           new Label(Messages.translate("visualisations.scale_item.label")),
           select.getNode()
         ),
-        config -> select.enableItem(config.getScaleItem())
+        config -> select.setSelectedItem(config.getScaleItem())
       )
     );
 
-    items.add(createSeparatorPane());
+    items.add(createSeparatorItem());
 
     // Range is 0 to 500 in steps of 1; a stored depth outside that range is clamped by the
     // spinner's value factory.
     final var textDepth = new Spinner<Integer>(0, 500, getCurrent().getTextDisplayDepth(), 1);
-    SpinnerHelper.configure(textDepth);
+    SpinnerFormatting.setupIntegerSpinner(textDepth);
     // Fires on every value change, including programmatic ones from the row updater, so resetting
     // the configuration also pushes the depth to the view.
     textDepth.valueProperty().addListener((value, oldValue, newValue) -> {
-      ActionLog.log("textDisplayDepth " + newValue.intValue());
+      UserEventLogger.logUserClick("textDisplayDepth " + newValue.intValue());
       getCurrent().setTextDisplayDepth(newValue);
       contentHolder.setTextDisplayDepth(newValue);
     });
@@ -88,14 +88,14 @@ public abstract class ForceGraphVisualisation<C extends TreeVisConfiguration> ex
       )
     );
 
-    items.add(createSeparatorPane());
+    items.add(createSeparatorItem());
 
     // Range 10 to 150; the view receives the value truncated to an int, so 94.7 becomes 94.
     final var linkLength = new Slider(10, 150, getCurrent().getLineDistance());
     // Applied only on mouse release, so dragging does not flood the view; keyboard changes and
     // updater-driven setValue calls are not sent to the view or context.
     linkLength.setOnMouseReleased(e -> {
-      ActionLog.log("linkLength " + linkLength.getValue());
+      UserEventLogger.logUserClick("linkLength " + linkLength.getValue());
       getCurrent().setLineDistance((int) linkLength.getValue());
       contentHolder.setLineDistance((int) linkLength.getValue());
     });
@@ -114,7 +114,7 @@ public abstract class ForceGraphVisualisation<C extends TreeVisConfiguration> ex
     // The slider magnitude is negated back before storing, e.g. a slider at 184 stores and sends
     // -184.
     nodeSeparation.setOnMouseReleased(e -> {
-      ActionLog.log("nodeSeparation " + nodeSeparation.getValue());
+      UserEventLogger.logUserClick("nodeSeparation " + nodeSeparation.getValue());
       final var value = (int) -nodeSeparation.getValue();
       getCurrent().setNodeSeparation(value);
       contentHolder.setNodeSeparation(value);
@@ -132,7 +132,7 @@ public abstract class ForceGraphVisualisation<C extends TreeVisConfiguration> ex
     // Range 0 to 1; the context keeps a float while the view gets the full double.
     final var nodeOverlap = new Slider(0, 1, getCurrent().getNodeOverlap());
     nodeOverlap.setOnMouseReleased(e -> {
-      ActionLog.log("nodeOverlap " + nodeOverlap.getValue());
+      UserEventLogger.logUserClick("nodeOverlap " + nodeOverlap.getValue());
       getCurrent().setNodeOverlap((float) nodeOverlap.getValue());
       contentHolder.setNodeOverlap(nodeOverlap.getValue());
     });
@@ -150,7 +150,7 @@ public abstract class ForceGraphVisualisation<C extends TreeVisConfiguration> ex
     // Unlike the other sliders this reacts to every value change, so dragging resizes nodes live
     // and updater-driven setValue calls are applied too.
     nodeSize.valueProperty().addListener((e, oldValue, newValue) -> {
-      ActionLog.log("nodeSize " + nodeSize.getValue());
+      UserEventLogger.logUserClick("nodeSize " + nodeSize.getValue());
       getCurrent().setNodeSize((int) nodeSize.getValue());
       contentHolder.setNodeSize((int) nodeSize.getValue());
     });
@@ -164,7 +164,7 @@ public abstract class ForceGraphVisualisation<C extends TreeVisConfiguration> ex
       )
     );
 
-    items.add(createSeparatorPane());
+    items.add(createSeparatorItem());
 
     // Rows built here come before the rows supplied by the parent class.
     return ListUtils.union(items, super.buildControls());
@@ -191,7 +191,7 @@ public abstract class ForceGraphVisualisation<C extends TreeVisConfiguration> ex
     final var colour4xx = ColorUtils.rgbIntToCssString(getCurrent().getNodeColour4xx());
     final var colour5xx = ColorUtils.rgbIntToCssString(getCurrent().getNodeColour5xx());
 
-    final var template = loadResource("/visualisations/help/fddVisHelp.html");
+    final var template = readResource("/visualisations/help/fddVisHelp.html");
 
     return MessageFormat.format(template,
       backgroundColour,
@@ -307,7 +307,7 @@ public abstract class ForceGraphVisualisation<C extends TreeVisConfiguration> ex
    * a blank result resets the view and sends the new scale item.
    */
   private void setScaleItem(final ScaleItem scaleItem) {
-    final var str = scaleItem.getScaleItemPlaceholder(crawl);
+    final var str = scaleItem.getScaleItemPlaceholder(resultsStore);
     if (!str.isBlank()) {
       setStatus(str);
       return;

@@ -8,7 +8,7 @@ import javafx.scene.control.ListCell;
  * list cell.
  */
 final class VisualisationCell extends ListCell<FontFamily> {
-    VisualisationCell(final ControlRowBuilder<?> builder) {
+    VisualisationCell(final FontDropDownFactory<?> builder) {
         // The builder is only checked for null and is not kept.
         Objects.requireNonNull(builder);
     }

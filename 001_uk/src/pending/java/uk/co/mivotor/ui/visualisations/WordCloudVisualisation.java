@@ -112,15 +112,15 @@ public final class WordCloudVisualisation extends BaseVisualisation<WordCloudCon
         // Removals by index shift later items down, so the order matters. The first two removals
         // strip the first two items; the next three then strip the three items that follow the one
         // left at index 0. Reordering contentHolder's items changes which ones survive.
-        visualisation.controller.contentHolder.getItems().remove(0);
-        visualisation.controller.contentHolder.getItems().remove(0);
-        visualisation.controller.contentHolder.getItems().remove(1);
-        visualisation.controller.contentHolder.getItems().remove(1);
-        visualisation.controller.contentHolder.getItems().remove(1);
+        visualisation.root.toolBar.getItems().remove(0);
+        visualisation.root.toolBar.getItems().remove(0);
+        visualisation.root.toolBar.getItems().remove(1);
+        visualisation.root.toolBar.getItems().remove(1);
+        visualisation.root.toolBar.getItems().remove(1);
         // An empty focus URL still goes through setFocusUrl, which sets the HTML check status when
         // BODY_TEXT content is unavailable.
         visualisation.setFocusUrl("");
-        return visualisation.controller.view;
+        return visualisation.root.root;
     }
 
     /**
@@ -215,7 +215,7 @@ public final class WordCloudVisualisation extends BaseVisualisation<WordCloudCon
     }
 
     @Override
-    protected final void startProcessing(String url, RateLimitedMessageForwarder<Progress> onProgress,
+    protected final void runUpdate(String url, RateLimitedMessageForwarder<Progress> onProgress,
                                    InterruptibleCheck mayInterrupt, Consumer<JsonResponse> listener) {
         // The data source is refilled before the runner reads it. Without this step, the runner
         // would use data from the previous run.
@@ -271,9 +271,9 @@ public final class WordCloudVisualisation extends BaseVisualisation<WordCloudCon
             LOG.track(() -> "Set Font Size Range: %s to %s".formatted(fontSliderRange.getLowValue(), fontSliderRange.getHighValue()));
             getCurrent().setFontSizeMin((int) fontSliderRange.getLowValue());
             getCurrent().setFontSizeMax((int) fontSliderRange.getHighValue());
-            visBridge.setFontSizeMin((int) fontSliderRange.getLowValue());
-            visBridge.setFontSizeMax((int) fontSliderRange.getHighValue());
-            visBridge.run();
+            contentHolder.setFontSizeMin((int) fontSliderRange.getLowValue());
+            contentHolder.setFontSizeMax((int) fontSliderRange.getHighValue());
+            contentHolder.run();
         });
         components.add(
                 new ControlRow<>(
@@ -293,7 +293,7 @@ public final class WordCloudVisualisation extends BaseVisualisation<WordCloudCon
         fontScaleDropdown.setOnAction((s) -> {
             LOG.track("Set Font Scale: " + s);
             getCurrent().setFontScale(s);
-            visBridge.fontScale(s);
+            contentHolder.fontScale(s);
         });
         components.add(
                 new ControlRow<>(
@@ -312,7 +312,7 @@ public final class WordCloudVisualisation extends BaseVisualisation<WordCloudCon
         angleCountSpinner.valueProperty().addListener((observable, oldValue, newValue) -> {
             LOG.track("Set Angle Count: " + newValue);
             getCurrent().setAngleCount(newValue);
-            visBridge.setAngleCount(newValue);
+            contentHolder.setAngleCount(newValue);
         });
 
         components.add(
@@ -334,9 +334,9 @@ public final class WordCloudVisualisation extends BaseVisualisation<WordCloudCon
             LOG.track(() -> "Set Angle Range: %s to %s".formatted(angleSliderRange.getLowValue(), angleSliderRange.getHighValue()));
             getCurrent().setAngleFrom((int) angleSliderRange.getLowValue());
             getCurrent().setAngleTo((int) angleSliderRange.getHighValue());
-            visBridge.setAngleFrom((int) angleSliderRange.getLowValue());
-            visBridge.setAngleTo((int) angleSliderRange.getHighValue());
-            visBridge.run();
+            contentHolder.setAngleFrom((int) angleSliderRange.getLowValue());
+            contentHolder.setAngleTo((int) angleSliderRange.getHighValue());
+            contentHolder.run();
         });
         components.add(
                 new ControlRow<>(
@@ -381,7 +381,7 @@ public final class WordCloudVisualisation extends BaseVisualisation<WordCloudCon
                         // A null palette leaves the config, the bridge and the swatch unchanged.
                         if (palette != null) {
                             getCurrent().setColourPalette(palette);
-                            visBridge.colourPalette(palette);
+                            contentHolder.colourPalette(palette);
                             colourSwatch.setColors(palette.getColours());
                         }
                     },
@@ -415,7 +415,7 @@ public final class WordCloudVisualisation extends BaseVisualisation<WordCloudCon
 
         // Choose user colour
         userColourPicker = createColorPicker(colour -> getCurrent().setUserColour(colour), () -> getCurrent().getUserColour(),
-                colour -> visBridge.setUserColour(colour));
+                colour -> contentHolder.setUserColour(colour));
         // The user colour picker is enabled only in user colour mode. createModeButton keeps this
         // in step when the mode changes.
         userColourPicker.setDisable(getCurrent().getColourMode() == ColourMode.COLOUR_SCHEME);
@@ -434,7 +434,7 @@ public final class WordCloudVisualisation extends BaseVisualisation<WordCloudCon
         fadeSlider.valueProperty().addListener((observable, oldValue, newValue) -> {
             LOG.track("Set Fade Out: " + fadeSlider.getValue());
             getCurrent().setFadeOut((float) fadeSlider.getValue());
-            visBridge.fadeOut(fadeSlider.getValue());
+            contentHolder.fadeOut(fadeSlider.getValue());
         });
 
         components.add(
@@ -451,7 +451,7 @@ public final class WordCloudVisualisation extends BaseVisualisation<WordCloudCon
         // Background colour
         final ColorPicker backgroundColourPicker = createColorPicker(
                 colour -> getCurrent().setBackgroundColour(colour), () -> getCurrent().getBackgroundColour(),
-                colour -> visBridge.setBackgroundColour(colour));
+                colour -> contentHolder.setBackgroundColour(colour));
         components.add(
                 new ControlRow<>(
                         Arrays.asList(
@@ -483,7 +483,7 @@ public final class WordCloudVisualisation extends BaseVisualisation<WordCloudCon
             getCurrent().setColourMode(mode);
             userColourPicker.setDisable(mode == ColourMode.COLOUR_SCHEME);
             colourMode.set(mode);
-            visBridge.colourMode(mode);
+            contentHolder.colourMode(mode);
         });
         return modeButton;
     }

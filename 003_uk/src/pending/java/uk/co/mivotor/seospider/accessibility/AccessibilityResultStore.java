@@ -13,7 +13,7 @@ import org.apache.logging.log4j.Logger;
 import uk.co.mivotor.db.utils.ByteArray;
 import uk.co.mivotor.seospider.api.metrics2.ApiMetrics;
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.db.TableColumns;
+import uk.co.mivotor.seospider.tables.AxeCoreResultsColumns;
 import uk.co.mivotor.seospider.storage.Normaliser;
 import uk.co.mivotor.utils.text.TextUtils2;
 import uk.co.mivotor.seospider.axe.AxeCoreResult;
@@ -48,7 +48,7 @@ public final class AccessibilityResultStore {
                     // The unboxing below throws a NullPointerException if the record lacks this
                     // column. That happens, for example, when storeResult could not parse the JSON
                     // and wrote only the compressed blob.
-                    Integer categoryViolations = (Integer) metricsRecord.get(TableColumns.toColumn(category).getName());
+                    Integer categoryViolations = (Integer) metricsRecord.get(AxeCoreResultsColumns.toColumn(category).getName());
                     violations += categoryViolations;
                 }
             }
@@ -70,7 +70,7 @@ public final class AccessibilityResultStore {
         // Any missing step (no record, no JSON column, decompression failure, parse failure)
         // yields empty rather than an exception.
         return Optional.ofNullable(data.getOwner().getStore().getMetrics().lookup(data.getUrl()))
-                .map(metricsRecord -> metricsRecord.get(TableColumns.compressedJsonColumn.getName()))
+                .map(metricsRecord -> metricsRecord.get(AxeCoreResultsColumns.compressedJsonColumn.getName()))
                 .map(ByteArray.class::cast)
                 .map(ByteArray::getBytes)
                 .flatMap(TextUtils2::decompressSafely)
@@ -78,7 +78,7 @@ public final class AccessibilityResultStore {
     }
 
     /**
-     * stores the given axe-core json compressed in the {@link TableColumns#compressedJsonColumn} column, and the
+     * stores the given axe-core json compressed in the {@link AxeCoreResultsColumns#compressedJsonColumn} column, and the
      * violation counts per category parsed from it by {@link AxeCoreResult#parse(String)} in the appropriate columns
      */
     public static void storeResult(AbstractLink data, String accessibilityData) {
@@ -96,7 +96,7 @@ public final class AccessibilityResultStore {
             // limit, the category counts are still stored, but loadResult will later return empty
             // for this item.
             if (byteArray.length() <= 1000000) {
-                metrics.put(TableColumns.compressedJsonColumn.getName(), byteArray);
+                metrics.put(AxeCoreResultsColumns.compressedJsonColumn.getName(), byteArray);
             } else {
                 logger.error("not storing AxeCoreResult json as it exceeds {} bytes", 1000000);
             }
@@ -108,7 +108,7 @@ public final class AccessibilityResultStore {
                 for (WcagCategory category : WcagCategory.getSelectableCategories()) {
                     // Each category is counted on its own through a single-element set, so a
                     // violation tagged with several categories is counted once in each of them.
-                    metrics.put(TableColumns.toColumn(category).getName(), result.getViolationsFor(EnumSet.of(category)).size());
+                    metrics.put(AxeCoreResultsColumns.toColumn(category).getName(), result.getViolationsFor(EnumSet.of(category)).size());
                 }
             });
             // The new metrics record replaces whatever was stored under this key before; it is not

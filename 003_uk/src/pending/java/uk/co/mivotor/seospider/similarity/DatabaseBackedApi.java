@@ -4,7 +4,7 @@ import java.util.function.Supplier;
 
 import uk.co.mivotor.seospider.api.metrics2.ApiMetrics;
 import uk.co.mivotor.seospider.tables.NearDuplicateColumns;
-import uk.co.mivotor.seospider.tables.NearDuplicateTable;
+import uk.co.mivotor.seospider.tables.AppSettings;
 import uk.co.mivotor.seospider.storage.Normaliser;
 
 /**
@@ -13,9 +13,9 @@ import uk.co.mivotor.seospider.storage.Normaliser;
  */
 public final class DatabaseBackedApi extends ApiMetrics {
 
-    private final Supplier<NearDuplicateTable> databaseSupplier;
+    private final Supplier<AppSettings> databaseSupplier;
 
-    public DatabaseBackedApi(Normaliser stringPool, Supplier<NearDuplicateTable> databaseSupplier) {
+    public DatabaseBackedApi(Normaliser stringPool, Supplier<AppSettings> databaseSupplier) {
         super(stringPool);
         this.databaseSupplier = databaseSupplier;
     }

@@ -18,7 +18,7 @@ import seo.spider.util.settings.SettingKey;
 
 import uk.co.mivotor.seospider.api.ApiManager;
 import uk.co.mivotor.seospider.urllist.UrlListView;
-import uk.co.mivotor.seospider.scheduler.edit.TaskDataSource;
+import uk.co.mivotor.seospider.scheduler.display.ScheduleMenuFactory;
 import uk.co.mivotor.seospider.storage.db.DuplicateProcessorType;
 import uk.co.mivotor.seospider.storage.db.ImageIssueType;
 import uk.co.mivotor.seospider.storage.db.MultiMapId;
@@ -77,7 +77,7 @@ public interface StorageFacade
      */
     void loadQueue(final QueueManager queueManager, final RateLimitedMessageForwarder<Progress> consumer, final InterruptibleCheck interruptibleAction) throws IOException;
     FilterTypeMap filterTypes();
-    DefaultFileMenu createFileMenu(final Window parent, final ViewCallbacks viewCallbacks, final boolean simpleUx, final MainWindowController controller, final ResultsState currentTaskData, final CrawlSessionResults resultsManager, final ApiManager apiManager, final TaskDataSource taskDataSource, final AppInfo appInfo, final CrashContext crashContext);
+    DefaultFileMenu createFileMenu(final Window parent, final ViewCallbacks viewCallbacks, final boolean simpleUx, final MainWindowController controller, final ResultsState currentTaskData, final CrawlSessionResults resultsManager, final ApiManager apiManager, final ScheduleMenuFactory taskDataSource, final AppInfo appInfo, final CrashContext crashContext);
     boolean isSupported(final File file);
     /**
      * Reports whether storage can be used yet.

@@ -97,7 +97,7 @@ abstract class AbstractUrlListReader {
         final var accumulator = this.urls.getCollector();
         // When the limit was hit the maximum URL count is passed so the listener can report it;
         // otherwise zero.
-        this.listener.readComplete(accumulator.getStats(), accumulator.hasErrors() ? this.config.getCrawlConfig().getMaxUrls() : 0, message);
+        this.listener.readComplete(accumulator.getStats(), accumulator.hasErrors() ? this.config.getCrawlConfig().getCrawlTotalLimit() : 0, message);
         final var result = this.stopWatch.stop();
         logger.info("Loaded file, found {} urls, load time {}", NumberFormat.USER.format(this.urls.getItems().size()), result.toString());
     }

@@ -54,7 +54,7 @@ final class SitemapIndexReader extends AbstractUrlListReader {
             if (this.cancelled) break;
             // The limit is checked between files; a single file may still go past it within its
             // own loader.
-            if (this.config.getCrawlConfig().isLimitEnabled() && this.urls.getItems().size() >= this.config.getCrawlConfig().getMaxUrls()) break;
+            if (this.config.getCrawlConfig().getLimitCrawlTotal() && this.urls.getItems().size() >= this.config.getCrawlConfig().getCrawlTotalLimit()) break;
 
             this.addUrlsFromFile(localFile, this.source, new UrlListFileReaderConfig(UrlListFileType.SITE_MAP, this.config));
         }

@@ -62,10 +62,10 @@ abstract class UrlListLoader implements AutoCloseable {
 
     private boolean canAddMore(final Set<UrlListItem> urls) {
         // we haven't reached the limit
-        if (!this.config.getCrawlConfig().isLimitEnabled()) return true;
+        if (!this.config.getCrawlConfig().getLimitCrawlTotal()) return true;
         // Example: 4 URLs loaded earlier plus 6 unique here with a maximum of 10 stops further
         // reading.
-        if (this.initialCount + urls.size() >= this.config.getCrawlConfig().getMaxUrls()) return false;
+        if (this.initialCount + urls.size() >= this.config.getCrawlConfig().getCrawlTotalLimit()) return false;
 
         return true;
     }
@@ -81,7 +81,7 @@ abstract class UrlListLoader implements AutoCloseable {
                         CrawlUrlFixer.fixUrlWithRewriting(
                                 value,
                                 this.config.getCrawlConfig(),
-                                this.config.getCrawlConfig().getDefaultPort(),
+                                this.config.getCrawlConfig().getMaxUrlLength(),
                                 this.config.getUrlRewritingConfig()
                         ),
                         this.getUrlTypeHint()
@@ -96,8 +96,8 @@ abstract class UrlListLoader implements AutoCloseable {
                     accumulator.incrementSkipped();
                     continue;
                 }
-                if (this.config.getExcludeFilter().isExcluded(item.getOrigUrl())) {
-                    accumulator.incrementExcluded();
+                if (this.config.getExcludeManager().isExcluded(item.getOrigUrl())) {
+                    accumulator.incrementSkipped();
                     continue;
                 }
                 accumulator.addUnique(item);

@@ -14,14 +14,14 @@ import uk.co.mivotor.utils.utils.Cancellable;
  * Passes every call to the delegate; id() first invalidates the optimised views for the project's
  * current date range.
  */
-public class InvalidatingImportSink implements id1369318439 {
+public class InvalidatingImportSink implements ImportSink {
 
     private static final Logger LOG = LogManager.getLogger(InvalidatingImportSink.class);
 
-    private final id1369318439 delegate;
+    private final ImportSink delegate;
     private final Project projectData;
 
-    public InvalidatingImportSink(id1369318439 delegate, Project projectData) {
+    public InvalidatingImportSink(ImportSink delegate, Project projectData) {
         this.delegate = delegate;
         this.projectData = projectData;
     }

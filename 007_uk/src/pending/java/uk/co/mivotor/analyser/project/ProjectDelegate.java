@@ -11,50 +11,50 @@ import uk.co.mivotor.utils.utils.Progress;
 import uk.co.mivotor.utils.utils.Cancellable;
 
 /**
- * Forwards every call to the wrapped delegate unchanged, except id(), which first invalidates the
+ * Forwards every call to the wrapped delegate unchanged, except save(), which first invalidates the
  * optimised views.
  */
 public class ProjectDelegate implements
-        id1162298492
+        ProjectSession
 {
     private static final Logger LOG = LogManager.getLogger(ProjectDelegate.class);
 
-    private final id1162298492 delegate;
+    private final ProjectSession delegate;
     private final Project project;
 
-    public ProjectDelegate(final id1162298492 delegate,
+    public ProjectDelegate(final ProjectSession delegate,
             final Project project)
     {
         this.delegate = delegate;
         this.project = project;
     }
 
-    @Override public final void id1162298492(final Progress session)
+    @Override public final void open(final Progress session)
     {
-        this.delegate.id1162298492(session);
+        this.delegate.open(session);
     }
 
-    @Override public final void id1162298492()
+    @Override public final void open()
     {
-        this.delegate.id1162298492();
+        this.delegate.open();
     }
 
-    @Override public final void id()
+    @Override public final void save()
     {
         // Views are invalidated before the delegate is told, so the delegate never sees views
         // built for the old data.
         this.invalidateOptimisedViews();
-        this.delegate.id();
+        this.delegate.save();
     }
 
-    @Override public final void id1162298492(final String message)
+    @Override public final void open(final String message)
     {
-        this.delegate.id1162298492(message);
+        this.delegate.open(message);
     }
 
-    @Override public final void id1162298492(final Cancellable status)
+    @Override public final void open(final Cancellable status)
     {
-        this.delegate.id1162298492(status);
+        this.delegate.open(status);
     }
 
     /**

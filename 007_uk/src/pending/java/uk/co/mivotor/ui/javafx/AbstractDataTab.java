@@ -412,7 +412,7 @@ public abstract class AbstractDataTab<R extends
                 () -> "lfa-details",
                 new uk.co.mivotor.utils.W.h.a.TableViewCopyHandler<>(table),
                 new uk.co.mivotor.utils.W.h.a.CopyContextMenuFactory<>())
-            .id1162298492();
+            .refresh();
     }
 
     private void initExportButtonGraphic() {

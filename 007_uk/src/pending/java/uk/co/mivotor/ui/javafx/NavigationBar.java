@@ -15,7 +15,7 @@ import org.controlsfx.glyphfont.FontAwesome;
  */
 public final class NavigationBar extends ProjectBoundItem
 {
-    id1763409420 state;
+    HistoryList state;
 
     private id1369318439 stateListener;
 
@@ -49,7 +49,7 @@ public final class NavigationBar extends ProjectBoundItem
     {
         // A fresh navigation state is created for each new context, so history never carries over
         // from an earlier one.
-        state = new id1763409420();
+        state = new HistoryList();
 
         stateListener = new id1369318439( this );
 
@@ -92,7 +92,7 @@ public final class NavigationBar extends ProjectBoundItem
         // not handled as an outside change.
         this.removeStateListener();
 
-        project.getConfig().getFrontEndConfig().getDateRangeConfig().id( state.id() );
+        project.getConfig().getFrontEndConfig().getDateRangeConfig().setCustomDateRange( state.back() );
         project.saveConfig();
 
         this.updateButtons();
@@ -106,7 +106,7 @@ public final class NavigationBar extends ProjectBoundItem
     {
         this.removeStateListener();
 
-        project.getConfig().getFrontEndConfig().getDateRangeConfig().id( state.id1162298492() );
+        project.getConfig().getFrontEndConfig().getDateRangeConfig().setCustomDateRange( state.forward() );
         project.saveConfig();
 
         this.updateButtons();
@@ -123,7 +123,7 @@ public final class NavigationBar extends ProjectBoundItem
 
     private void removeStateListener()
     {
-        project.getConfig().getFrontEndConfig().getDateRangeConfig().getDateRangeProperty().id1162298492( stateListener );
+        project.getConfig().getFrontEndConfig().getDateRangeConfig().getDateRangeProperty().removeListener( stateListener );
     }
 
     /**
@@ -132,8 +132,8 @@ public final class NavigationBar extends ProjectBoundItem
      */
     final void updateButtons()
     {
-        previousButton.setDisable( !state.id222405990() );
-        nextButton.setDisable( !state.id1088776601() );
+        previousButton.setDisable( !state.hasBack() );
+        nextButton.setDisable( !state.hasForward() );
     }
 
     private static void configureButton(

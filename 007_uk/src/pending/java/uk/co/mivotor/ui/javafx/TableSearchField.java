@@ -31,7 +31,7 @@ public final class TableSearchField extends ProjectBoundItem {
         searchLog = new uk.co.mivotor.utils.F.a.UserInteraction("Table Search Field (%s)".formatted(tabTitle));
 
         searchBox = createSearchBox(columnTypeGenerator);
-        searchBox.id1162298492(uk.co.mivotor.ui.UiIds.searchBoxId(tabTitle));
+        searchBox.setFieldId(uk.co.mivotor.ui.UiIds.searchBoxId(tabTitle));
 
         this.configSupplier = configSupplier;
     }
@@ -44,7 +44,7 @@ public final class TableSearchField extends ProjectBoundItem {
     @Override
     protected void onProjectDetached() {
         // Clearing only empties the text field; the stored criteria are left unchanged.
-        searchBox.id1088776601().setText("");
+        searchBox.getField().setText("");
     }
 
     @Override
@@ -54,21 +54,21 @@ public final class TableSearchField extends ProjectBoundItem {
 
     @Override
     public Node getNode() {
-        return searchBox.id1088776601();
+        return searchBox.getField();
     }
 
     uk.co.mivotor.utils.r.VoidCall refreshAction() {
         // The box starts out read-only and only becomes editable here, once the refresh has run.
         return () -> {
-            searchBox.id1088776601().setEditable(true);
-            searchBox.id();
+            searchBox.getField().setEditable(true);
+            searchBox.updatePlaceholder();
             loadSearchText();
         };
     }
 
     private void loadSearchText() {
         final String text = configSupplier.get().getSearchText();
-        searchBox.id1088776601().setText(text);
+        searchBox.getField().setText(text);
     }
 
     private void applySearch(String criteria) {
@@ -87,12 +87,12 @@ public final class TableSearchField extends ProjectBoundItem {
                 () -> firstType(columnTypeGenerator),
                 uk.co.mivotor.analyser.j.a.SearchColumn::label);
 
-        HBox.setHgrow(search.id1088776601(), Priority.ALWAYS);
+        HBox.setHgrow(search.getField(), Priority.ALWAYS);
 
-        search.setSearchAction(() -> applySearch(search.id1088776601().getText()));
+        search.setSearchAction(() -> applySearch(search.getField().getText()));
         // The clear action applies an empty search, which saves and applies "" as the criteria.
         search.setOnEmpty(() -> applySearch(""));
-        search.id1088776601().setEditable(false);
+        search.getField().setEditable(false);
         return search;
     }
 

@@ -48,12 +48,12 @@ public abstract class TimeSeriesPanel extends ColumnFilterPanel {
 
         // Selector
         {
-            selector.setLabeler((Function<uk.co.mivotor.ui.javafx.c.AbstractDetailsChart, String>) uk.co.mivotor.ui.javafx.c.AbstractDetailsChart::id1162298492);
+            selector.setLabeler((Function<uk.co.mivotor.ui.javafx.c.AbstractDetailsChart, String>) uk.co.mivotor.ui.javafx.c.AbstractDetailsChart::getTitle);
             selector.resetItems(items);
             selector.assignItemIds();
             // The selection is set before the change listener below is added, so the initial
             // choice does not trigger onSelectionChanged.
-            selector.id1162298492(items.get(defaultIndex()));
+            selector.selectItem(items.get(defaultIndex()));
 
             selector.setId(uk.co.mivotor.ui.UiIds.timeSeriesDropdownId(windowTitle));
             selector.selectedProperty().addListener((_, oldChart, newChart) -> onSelectionChanged());

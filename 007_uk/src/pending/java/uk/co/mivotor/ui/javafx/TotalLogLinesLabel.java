@@ -60,7 +60,7 @@ public final class TotalLogLinesLabel extends ProjectBoundItem {
 		project.getConfig()
 				.getBackEndConfig().getLogFileConfig()
 				.getNumRowsProperty()
-				.id1162298492((Observable v) -> updateText());
+				.addInvalidationListener((Observable v) -> updateText());
 		updateText();
 	}
 }

@@ -77,7 +77,7 @@ public final class AiPromptValidator {
 
         return Stream.concat(
                 actions.stream(), tgts.stream().filter(p -> info.getContentType().supportsPromptTarget(p))
-                        .flatMap(tgt -> tgt.getValidators(info, config).stream())
+                        .flatMap(tgt -> tgt.validate(info, config).stream())
         ).toList();
     }
 

@@ -116,7 +116,7 @@ public final class AiPromptValidator2 {
 		List<AiPromptTarget> referenced = info.getPromptType() == PromptType.SIMPLE ? List.of(info.getPromptTarget()) : AiPromptTargetSelector.selectTargets(info);
 		// distinct() reports each unsupported target once even if the prompt references it more
 		// than once.
-		return referenced.stream().distinct().filter(t -> !contentType.supportsPromptTarget(t)).map(t -> "prompt target " + t.getKey() + " is for " + t.getContentType() + " prompts but contentType is " + contentType + ", so the prompt would be sent with the wrong data or skipped. Set contentType to " + t.getContentType() + ", or name a prompt target that sf_list_ai_prompt_targets lists for " + contentType + ".").toList();
+		return referenced.stream().distinct().filter(t -> !contentType.supportsPromptTarget(t)).map(t -> "prompt target " + t.getToken() + " is for " + t.getContentType() + " prompts but contentType is " + contentType + ", so the prompt would be sent with the wrong data or skipped. Set contentType to " + t.getContentType() + ", or name a prompt target that sf_list_ai_prompt_targets lists for " + contentType + ".").toList();
 	}
 
 }

@@ -35,7 +35,7 @@ public class ProjectCrawlDiffTask extends BaseCrawlTask {
   }
 
   @Override
-  protected final void runTask(List<String> versionArguments) {
+  protected final void runTask(List<String> versionArguments) throws ConfigException {
     // Null means fewer than two matching crawls; the window is hidden and the crawl storage is
     // still opened by execute.
     final var projectDiffKeys = findDiffKeys(uiState.getSpiderConfig(), uiState.getBootstrapConfig().workspace().getDatabasePath());
@@ -76,7 +76,7 @@ public class ProjectCrawlDiffTask extends BaseCrawlTask {
   /**
    * Finds project keys to compare, or null if fewer than two crawls match.
    */
-  public static CrawlDiffProjectKeys findDiffKeys(CliArguments options, Path databasePath) {
+  public static CrawlDiffProjectKeys findDiffKeys(CliArguments options, Path databasePath) throws ConfigException {
     // Throws ConfigException when the project name option is absent; only the first value is used.
     final String projectPath = options
       .getOptionValues(CliOptions.projectNameOption)

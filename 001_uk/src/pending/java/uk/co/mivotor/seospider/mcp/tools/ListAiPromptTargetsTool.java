@@ -130,8 +130,8 @@ final class ListAiPromptTargetsTool extends BaseSpiderTool {
                 return true;
             }).
             map(entry -> new PromptTarget(
-                entry.value().getKey(),
-                entry.value().getColumnHeader(crawlConfig),
+                entry.value().getToken(),
+                entry.value().getValue(crawlConfig),
                 entry.path(),
                 entry.value().getContentType().name()
             )).

@@ -197,7 +197,7 @@ public class SpiderStateSerialiser {
 
    private void writeSpiderStats() {
       writeSerialisedData("spider_stats", this.directory, (out) -> {
-         this.spiderResults.getStats().writeTo(out);
+         this.spiderResults.getStats().write(out);
       });
    }
 

@@ -180,12 +180,12 @@ public final class MemoryStorage extends BaseDbStorage {
 	@Override
 	public boolean isLow(MemoryUsage getUsage) {
 		// Strictly greater, so exactly 85% is still within the safe limit.
-		return (getUsage.getPercent() > SAFE_LIMIT);
+		return (getUsage.getUsage() > SAFE_LIMIT);
 	}
 
 	@Override
 	public boolean isHigh(MemoryUsage getUsage) {
-		return (getUsage.getPercent() > MAX_LIMIT);
+		return (getUsage.getUsage() > MAX_LIMIT);
 	}
 
 	@Override

@@ -33,7 +33,7 @@ import uk.co.mivotor.seospider.query.match.RegexOperator;
 import uk.co.mivotor.seospider.query.match.UnaryMatchOperator;
 import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
 import uk.co.mivotor.ui.ElementIds;
-import uk.co.mivotor.utils.bg.controls.ArrowPopOver;
+import uk.co.mivotor.utils.bg.controls.ExpandableTextField2;
 import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.ui.components.DropDown;
 import uk.co.mivotor.utils.bg.controls.MenuEntry;
@@ -62,7 +62,7 @@ final class RuleRow<T, U extends QueryColumn<T>> {
 	/** Drop-down selector. */
 	private final DropDown<SearchOperator> operatorBox;
 	/** Pop-over text field to input the query condition. */
-	private final ArrowPopOver valueField;
+	private final ExpandableTextField2 valueField;
 	/** Checkbox for case-sensitive text. */
 	private final CheckBox caseSensitiveBox;
 	/** Query validation badge. */
@@ -105,11 +105,11 @@ final class RuleRow<T, U extends QueryColumn<T>> {
 		caseSensitiveBox.selectedProperty().addListener((InvalidationListener) observable -> onChange.call());
 		this.caseSensitiveBox = caseSensitiveBox;
 
-		final var valueField = ArrowPopOver.create(ElementIds.advancedSearchQuery(this.ruleIndex), PopOver.ArrowLocation.TOP_RIGHT);
-		HBox.setHgrow(valueField.getNode(), Priority.ALWAYS);
-		valueField.setContent(this.caseSensitiveBox);
-		valueField.setPrefWidth(600);
-		valueField.setPromptText(UiStrings.translate("advanced_search.dialog.query.prompt"));
+		final var valueField = ExpandableTextField2.create(ElementIds.advancedSearchQuery(this.ruleIndex), PopOver.ArrowLocation.TOP_RIGHT);
+		HBox.setHgrow(valueField.updateEnabled(), Priority.ALWAYS);
+		valueField.setFooter(this.caseSensitiveBox);
+		valueField.setPrefWidth2(600);
+		valueField.setPromptText2(UiStrings.translate("advanced_search.dialog.query.prompt"));
 		// Every edit revalidates, and validate() always ends by calling onChange.
 		valueField.textProperty().addListener((InvalidationListener) observable -> validate());
 		this.valueField = valueField;
@@ -135,7 +135,7 @@ final class RuleRow<T, U extends QueryColumn<T>> {
 			validate();
 			// Search text is only valid for valued operators.
 			if (!(operatorBox.getSelectedItem().getMatcher() instanceof UnaryMatchOperator)) {
-				this.optionsBox.getChildren().addAll(this.valueField.getNode(), this.validation.getNode());
+				this.optionsBox.getChildren().addAll(this.valueField.updateEnabled(), this.validation.getNode());
 			}
 		});
 		this.operatorBox = operatorBox;

@@ -12,7 +12,7 @@ import seo.spider.ui.SerpExportState;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.ui.table.ToolbarTableView;
 import uk.co.mivotor.ui.ElementIds;
-import uk.co.mivotor.utils.fx.util.WindowUtils;
+import uk.co.mivotor.utils.bg.fx.FxThreads;
 import uk.co.mivotor.utils.progress.Action;
 
 public final class AggregateAccordion<T> extends Accordion {
@@ -40,13 +40,13 @@ public final class AggregateAccordion<T> extends Accordion {
         Messages.translate("details.placeholder.noneselected"), TextAlignment.CENTER);
     // The table's localized name is passed for all three name arguments of the diff export.
     exportAction = () ->
-            new SerpExportState(() -> WindowUtils.findOwnerWindow(this), results)
-                  .exportDiff(
+            new SerpExportState(() -> FxThreads.findOwnerWindow(this), results)
+                  .exportNamedView(
                       diffType.getDiffSide(),
                       table.getLocalizedName(),
                       table.getLocalizedName(),
                       table.getLocalizedName(),
-                      table.getChartSource());
+                      table.createInfoPanel());
     TitledPane pane =
         new TitledPane(
             Messages.translate("details.links.aggregatedviews.accordion.label"),

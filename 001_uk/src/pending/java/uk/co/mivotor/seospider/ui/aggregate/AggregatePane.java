@@ -15,7 +15,7 @@ import org.controlsfx.glyphfont.FontAwesome;
 import uk.co.mivotor.seospider.ui.table.TableToolBar;
 import uk.co.mivotor.seospider.ui.table.FilterControls;
 import uk.co.mivotor.utils.ui.components.DropDown;
-import uk.co.mivotor.utils.fx.icons.GlyphIcons;
+import uk.co.mivotor.utils.icons.IconFactory;
 
 /** Top-level table with a drop-down that switches between it and its aggregate tables. */
 public final class AggregatePane<T> {
@@ -41,7 +41,7 @@ public final class AggregatePane<T> {
     // reloads all listen to it, so it is bound before populating.
     detailsTable.getSelectedProperty().bind(selector.valueProperty());
     selector.refresh();
-    selector.setGraphic(GlyphIcons.createIcon(FontAwesome.Glyph.TABLE));
+    selector.setGraphic(IconFactory.createIcon(FontAwesome.Glyph.TABLE));
     selector.setId("aggregated_links_dropdown");
 
     // holds tables and switches between them

@@ -8,7 +8,7 @@ import javafx.scene.Node;
 import seo.spider.ui.ResultsState;
 
 import uk.co.mivotor.seospider.ui.table.Filter;
-import uk.co.mivotor.seospider.ui.table.FilterPane;
+import uk.co.mivotor.seospider.ui.table.FilterGroup;
 import uk.co.mivotor.utils.ui.components.DropDown;
 import uk.co.mivotor.utils.progress.Action;
 
@@ -16,9 +16,9 @@ public final class AggregatePaneBuilder<T> {
 
   final DetailsTable<T> source;
 
-  final List<FilterPane<T>> topPanels = new ArrayList<>();
+  final List<FilterGroup<T>> topPanels = new ArrayList<>();
 
-  final List<FilterPane<T>> bottomPanels = new ArrayList<>();
+  final List<FilterGroup<T>> bottomPanels = new ArrayList<>();
 
   Node extraNode;
 
@@ -44,12 +44,12 @@ public final class AggregatePaneBuilder<T> {
 
   public final AggregatePaneBuilder<T> addTopPanel(List<Filter<T>> filters) {
     // Filters use the source table's column specs.
-    topPanels.add(new FilterPane<>(filters, source::getColumnSpecs, null));
+    topPanels.add(new FilterGroup<>(filters, source::setFilterState, null));
     return this;
   }
 
   public final AggregatePaneBuilder<T> addBottomPanel(List<Filter<T>> filters) {
-    bottomPanels.add(new FilterPane<>(filters, source::getColumnSpecs, null));
+    bottomPanels.add(new FilterGroup<>(filters, source::setFilterState, null));
     return this;
   }
 

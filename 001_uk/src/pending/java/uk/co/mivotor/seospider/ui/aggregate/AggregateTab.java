@@ -9,7 +9,7 @@ import javafx.collections.ObservableList;
 import seo.spider.results.CrawlSessionResults;
 import seo.spider.seoelements.CrawlDiffType;
 
-import uk.co.mivotor.seospider.data.aggregate.Aggregator;
+import uk.co.mivotor.seospider.data.anchortext.AnchorTextAggregation;
 import uk.co.mivotor.ui.ElementIds;
 import uk.co.mivotor.utils.bg.contextmenu.CopyContextMenuProvider;
 import uk.co.mivotor.utils.utils.CancellableExecutor;
@@ -18,7 +18,7 @@ import uk.co.mivotor.utils.utils.CancellableExecutor;
 public class AggregateTab<T, U> extends uk.co.mivotor.seospider.ui.table2.DetailsTable<U>
     implements AggregateSource {
   private final DetailsTable<T> source;
-  final Aggregator<T, U> aggregator;
+  final AnchorTextAggregation<T, U> aggregator;
   private final ObservableList<T> aggregates;
 
   private final CancellableExecutor worker;
@@ -38,7 +38,7 @@ public class AggregateTab<T, U> extends uk.co.mivotor.seospider.ui.table2.Detail
       CopyContextMenuProvider adapter,
       String name,
       DetailsTable<T> src,
-      Aggregator<T, U> aggr,
+      AnchorTextAggregation<T, U> aggr,
       CrawlSessionResults results,
       CrawlDiffType diffSide) {
     super(adapter, src.getTitle(), ElementIds::anchorsTable);
@@ -63,11 +63,11 @@ public class AggregateTab<T, U> extends uk.co.mivotor.seospider.ui.table2.Detail
       source.getSelectedProperty().addListener((o, ov, nv) -> reloadIfDirty());
     }
     getRowFactory()
-        .setSelectionHandler(
+        .select(
             () -> {
-              List<U> selectedRows = getRowFactory().getSelectedRows();
+              List<U> selectedRows = getRowFactory().getSelectedItems2();
               // Shows the source items behind the selected aggregate rows.
-              detailsAccordion.setItems(aggregator.getSourceItems(selectedRows));
+              detailsAccordion.setItems(aggregator.expand(selectedRows));
             });
   }
 

@@ -4,7 +4,7 @@ import seo.spider.results.CrawlSessionResults;
 import seo.spider.seoelements.CrawlDiffType;
 
 import uk.co.mivotor.seospider.data.Link;
-import uk.co.mivotor.seospider.data.aggregate.InlinksAggregator;
+import uk.co.mivotor.seospider.data.anchortext.DomainAggregator;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.ui.aggregate.DetailsTable;
 
@@ -16,7 +16,7 @@ public final class InlinksView extends AggregatedLinksView {
 	public InlinksView(final DetailsTable<Link> table, final CrawlSessionResults crawlResults, final CrawlDiffType current) {
 		// The rules are read through a supplier, so each aggregation uses the link filter rules
 		// current at that time.
-		super(table, new InlinksAggregator(() -> crawlResults.getSpiderConfig().getLinksFilterConfig().getRules()), crawlResults, current);
+		super(table, new DomainAggregator(() -> crawlResults.getSpiderConfig().getLinksFilterConfig().getNonDescriptiveAnchorText()), crawlResults, current);
 	}
 
 	@Override

@@ -4,7 +4,7 @@ import seo.spider.results.CrawlSessionResults;
 import seo.spider.seoelements.CrawlDiffType;
 
 import uk.co.mivotor.seospider.data.Link;
-import uk.co.mivotor.seospider.data.aggregate.OutlinksAggregator;
+import uk.co.mivotor.seospider.data.anchortext.PageAggregator;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.ui.aggregate.DetailsTable;
 
@@ -16,7 +16,7 @@ public final class OutlinksView extends AggregatedLinksView {
 	public OutlinksView(final DetailsTable<Link> table, final CrawlSessionResults crawlResults, final CrawlDiffType current) {
 		// The rules are read through a supplier, so each aggregation sees the link filter rules
 		// current at that time rather than those at view creation.
-		super(table, new OutlinksAggregator(() -> crawlResults.getSpiderConfig().getLinksFilterConfig().getRules()), crawlResults, current);
+		super(table, new PageAggregator(() -> crawlResults.getSpiderConfig().getLinksFilterConfig().getNonDescriptiveAnchorText()), crawlResults, current);
 	}
 
 	@Override

@@ -26,7 +26,7 @@ import uk.co.mivotor.seospider.ui.table2.DetailsColumn;
 import uk.co.mivotor.seospider.ui.table2.DetailsTable;
 import uk.co.mivotor.seospider.ui.table.LinkedTableView;
 import uk.co.mivotor.utils.progress.Action;
-import uk.co.mivotor.utils.utils.ValueUpdater;
+import uk.co.mivotor.utils.utils.Counter;
 import uk.co.mivotor.utils.utils.CancellableExecutor;
 
 /**
@@ -48,7 +48,7 @@ public class HttpHeadersTab extends AbstractDetailsTab {
 	/**
 	 * Static, so every instance of this tab shares one updater.
 	 */
-	private static ValueUpdater updater = new ValueUpdater();
+	private static Counter updater = new Counter();
 	
 	public HttpHeadersTab(CrawlSessionResults results, ResultsState source) {
 		super("details.tab.http_headers", results, source);
@@ -144,14 +144,14 @@ public class HttpHeadersTab extends AbstractDetailsTab {
 		// still show their rows.
 		showPlaceholder(Messages.translate("details.placeholder.noneselected"));
 		dataLoaded.set(true);
-		updater.update();
+		updater.increment();
 
 		// An empty list overrides the general placeholder with a "none found" message for that
 		// table alone.
 		if (requestHeaders.isEmpty())
-			requestTable.showPlaceholder(Messages.translate("http_headers.details.placeholder.nonefound"), TextAlignment.CENTER);
+			requestTable.showMessage(Messages.translate("http_headers.details.placeholder.nonefound"), TextAlignment.CENTER);
 		if (responseHeaders.isEmpty())
-			responseTable.showPlaceholder(Messages.translate("http_headers.details.placeholder.nonefound"), TextAlignment.CENTER);		
+			responseTable.showMessage(Messages.translate("http_headers.details.placeholder.nonefound"), TextAlignment.CENTER);		
 
 		log.info("Displaying {} request headers on details tab", requestHeaders.size());
 		log.info("Displaying {} response headers on details tab", responseHeaders.size());
@@ -192,13 +192,13 @@ public class HttpHeadersTab extends AbstractDetailsTab {
 	}
 
 	private void showPlaceholder(String text) {
-		requestTable.showPlaceholder(text, TextAlignment.CENTER);
-		responseTable.showPlaceholder(text, TextAlignment.CENTER);
+		requestTable.showMessage(text, TextAlignment.CENTER);
+		responseTable.showMessage(text, TextAlignment.CENTER);
 	}
 	
 	private void showGettingPlaceholder() {
-		requestTable.showPlaceholder(Messages.translate("http_headers.details.placeholder.getting"));
-		responseTable.showPlaceholder(Messages.translate("http_headers.details.placeholder.getting"));
+		requestTable.showSpinner(Messages.translate("http_headers.details.placeholder.getting"));
+		responseTable.showSpinner(Messages.translate("http_headers.details.placeholder.getting"));
 	}
 
 	private static DetailsTable<HeaderEntry> createTable(String name) {

@@ -131,7 +131,7 @@ final class ErrorHighlight {
          });
          // The word is stored under the sample's detected language, so it is ignored only for that
          // language.
-         String langCode = LanguageErrorStore.collectionFor(this.sample).getLangCode();
+         String langCode = LanguageErrorStore.load(this.sample).getLangCode();
          // Stores the displayed error text as a single entry, even when it holds several words.
          config.addWords(langCode, Arrays.asList(this.text.getText()));
          after.call();

@@ -30,7 +30,7 @@ final class ErrorLoadTask extends AbstractCancellableTask {
         // Runs off the UI thread; the error store is read for each record before anything touches
         // the table.
         for(final AbstractLink record : dataItems) {
-            final LanguageErrorCollection errors = LanguageErrorStore.errorsFor(record);
+            final LanguageErrorCollection errors = LanguageErrorStore.load(record);
             final List<LanguageError> filteredErrors = section.filterErrors(errors);
             filteredErrors.forEach(error -> {
                 items.add(new LanguageErrorItem(record, error));

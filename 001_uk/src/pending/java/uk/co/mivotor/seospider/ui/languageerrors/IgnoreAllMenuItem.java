@@ -15,7 +15,7 @@ import uk.co.mivotor.seospider.languagetool.ErrorType;
 /**
  * Ignore all of selected issue types.
  */
-final class IgnoreAllMenuItem<T extends LanguageIssue> extends ContextMenuItem {
+final class IgnoreAllMenuItem<T extends IgnorableLanguageError> extends ContextMenuItem {
 
 	/**
 	 * Typos are added as ignored words and every other category disables its rule, both under the

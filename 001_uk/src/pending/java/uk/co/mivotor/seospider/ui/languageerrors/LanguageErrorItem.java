@@ -13,7 +13,7 @@ import uk.co.mivotor.seospider.languagetool.LanguageErrorStore;
 /**
  * One row of the errors table: a language error match on a page.
  */
-public final class LanguageErrorItem implements LanguageIssue {
+public final class LanguageErrorItem implements IgnorableLanguageError {
 
 	private final AbstractLink page;
 
@@ -37,7 +37,7 @@ public final class LanguageErrorItem implements LanguageIssue {
 		this.sentence = match.contextSnippet(page);
 		// The language code is looked up once per item from the page's stored results and reused
 		// for ignore actions.
-		LanguageErrorResults errors = LanguageErrorStore.forPage(page);
+		LanguageErrorResults errors = LanguageErrorStore.loadResults(page);
 		this.context = errors.getLanguageCode();
 		this.suggestions = match.getSuggestionsAsString();
 	}

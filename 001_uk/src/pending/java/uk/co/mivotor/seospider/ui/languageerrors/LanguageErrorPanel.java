@@ -107,7 +107,7 @@ public class LanguageErrorPanel {
          this.removeOverlay();
          this.summaryBar.update(sample, error.pageSection());
          this.errorSummary.showError(error);
-         LanguageErrorCollection languageErrorCollection = LanguageErrorStore.forSample(sample);
+         LanguageErrorCollection languageErrorCollection = LanguageErrorStore.load(sample);
          PageSection section = error.pageSection();
          String text = section.extractText(sample);
          List<LanguageError> errors = section.filterErrors(languageErrorCollection);

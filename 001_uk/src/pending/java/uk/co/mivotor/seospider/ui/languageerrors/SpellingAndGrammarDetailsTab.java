@@ -154,7 +154,7 @@ public final class SpellingAndGrammarDetailsTab extends DiffTabPane {
 			// The language code is shown only for a single selected URL with at least one error;
 			// with several URLs there is no single language to show.
 			if (count != 0 && getSelectedCount() == 1) {
-				LanguageErrorResults errors = LanguageErrorStore.forPage(getDataItems().get(0));
+				LanguageErrorResults errors = LanguageErrorStore.loadResults(getDataItems().get(0));
 				languageValue.setText(errors.getLanguageCode());
 			} else {
 				languageValue.setText("");

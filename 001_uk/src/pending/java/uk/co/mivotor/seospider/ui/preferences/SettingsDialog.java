@@ -9,7 +9,7 @@ import javafx.stage.Window;
 import javax.annotation.Nullable;
 
 import seo.spider.config.SpiderConfig;
-import seo.spider.constants.SystemConfigIds;
+import seo.spider.links.ConfigLinks;
 import seo.spider.results.CrawlSessionResults;
 import seo.spider.ui.MainWindowController;
 import seo.spider.ui.Refreshable;
@@ -84,13 +84,13 @@ public final class SettingsDialog {
             var uiPane = new UserInterfacePane(configuration.getExcludeConfig().getDisplayConfig(), display, uiState);
 
             pageGroup.addItem(uiPane);
-            pageGroup.addItem(new LanguageSection(SystemConfigIds.LANGUAGE, PlatformStorage.createStorage(), owner, panes));
+            pageGroup.addItem(new LanguageSection(ConfigLinks.language, PlatformStorage.createStorage(), owner, panes));
             pageGroup.addItem(new NetworkConfigPane(owner, configuration.getExcludeConfig().getNetworkConfig(),
                     new Ipv4PreferenceSettings(LaunchArgumentsFactory.forCurrentPlatform()), panes));
             pageGroup.addItem(new ExportDefaultsSection(configuration.getExcludeConfig().getDisplayConfig(), panes));
-            pageGroup.addItem(new StorageConfigPane(SystemConfigIds.STORAGE, configuration.getExcludeConfig().getStorageMode(), configuration
+            pageGroup.addItem(new StorageConfigPane(ConfigLinks.storage, configuration.getExcludeConfig().getStorageMode(), configuration
                     .getExcludeConfig().getCrawlStorage().getDirectory(), licenceState.getPaths(), panes));
-            pageGroup.addItem(new MemorySection(owner, translate("configuration.memory.intro"), SystemConfigIds.MEMORY,
+            pageGroup.addItem(new MemorySection(owner, translate("configuration.memory.intro"), ConfigLinks.memoryConfig,
                     MemoryManagerFactory.forCurrentPlatform(), panes));
             // Crawl retention settings save into the crawl storage's memory config, with the
             // config directory from the licence paths.

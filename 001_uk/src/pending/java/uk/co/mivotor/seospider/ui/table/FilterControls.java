@@ -136,17 +136,17 @@ public final class FilterControls {
 			return null;
 		}
 
-		final List<QueryColumn<T>> items = searchConfig.getColumns();
-		final Optional<QueryColumn<T>> optional = searchConfig.getDefaultColumn();
+		final List<QueryColumn<T>> items = searchConfig.getColumnSpecs();
+		final Optional<QueryColumn<T>> optional = searchConfig.getDefaultSortColumn();
 		final SearchPanel<T, QueryColumn<T>> search = new SearchPanel<>(
 				() -> MenuEntry.ofValues(items), () -> optional, QueryColumn::getName);
 
 		// The clear hook empties the search field; clearing the search passes an empty query with
 		// no columns.
-		searchConfig.getClearHook().add(() -> search.getField().clear());
-		search.setSearchHandler(() -> searchConfig.search(search.getField().getText(), items,
+		searchConfig.getDataManager().add(() -> search.getField().clear());
+		search.setSearchHandler(() -> searchConfig.applySearchQuery(search.getField().getText(), items,
 				optional.orElse(null)));
-		search.setClearHandler(() -> searchConfig.search("", null, null));
+		search.setClearHandler(() -> searchConfig.applySearchQuery("", null, null));
 
 		return search.getField();
 	}

@@ -10,17 +10,17 @@ import uk.co.mivotor.seospider.query.expression.QueryColumn;
  * @param <U> Table row entry type
  */
 public interface SearchConfig<U> {
-    List<QueryColumn<U>> getColumns();
+    List<QueryColumn<U>> getColumnSpecs();
 
-    Optional<QueryColumn<U>> getDefaultColumn();
+    Optional<QueryColumn<U>> getDefaultSortColumn();
 
     /**
      * On clear, called with an empty string and null columns.
      */
-    void search(String searchString, List<QueryColumn<U>> columns, QueryColumn<U> selectedColumn);
+    void applySearchQuery(String searchString, List<QueryColumn<U>> columns, QueryColumn<U> selectedColumn);
 
     /**
      * Search fields add their clear action here, so running the list clears every attached field.
      */
-    CallbackList getClearHook();
+    CallbackList getDataManager();
 }

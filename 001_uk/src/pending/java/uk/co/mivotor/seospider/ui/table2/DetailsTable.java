@@ -19,7 +19,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import seo.spider.ui.ChartItemSource;
-import seo.spider.ui.TableChartItemSource;
+import seo.spider.ui.TableFilterModel;
 
 import uk.co.mivotor.seospider.query.Query;
 import uk.co.mivotor.seospider.query.EmptyQuery;
@@ -27,8 +27,8 @@ import uk.co.mivotor.seospider.query.QueryParser;
 import uk.co.mivotor.seospider.query.expression.QueryColumn;
 import uk.co.mivotor.seospider.ui.table.Filter;
 import uk.co.mivotor.seospider.ui.table.LinkCell;
-import uk.co.mivotor.seospider.ui.table.TableSessionState;
-import uk.co.mivotor.seospider.ui.table.TableSource;
+import uk.co.mivotor.seospider.ui.table.CallbackList;
+import uk.co.mivotor.seospider.ui.table.SearchConfig;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.ui.ElementIds;
 import uk.co.mivotor.utils.bg.contextmenu.ContextMenuBuilder;
@@ -45,7 +45,7 @@ import uk.co.mivotor.utils.utils.NumberFormat;
  * sorted. The view shows the sorted list, and the placeholder reflects empty or filtered-out
  * content.
  */
-public class DetailsTable<S> implements TableSource<S>, SizeUnit {
+public class DetailsTable<S> implements SearchConfig<S>, SizeUnit {
    private static final Logger LOG = LogManager.getLogger(DetailsTable.class);
    private final ObservableList<S> items;
    private final FilteredList<S> filteredItems;
@@ -54,7 +54,7 @@ public class DetailsTable<S> implements TableSource<S>, SizeUnit {
    private final TableView<S> table;
    private final ContextMenuBuilder<S> dataManager;
    private final LinkCell<S> tableState;
-   private final TableSessionState sessionState;
+   private final CallbackList sessionState;
    private final UnaryOperator<String> localizer;
    private TableViewSelectionModel<S> columnsMenu;
    private List<DetailsColumn<S, ?>> columns;
@@ -92,7 +92,7 @@ public class DetailsTable<S> implements TableSource<S>, SizeUnit {
       this.columnsMenu = new TableViewSelectionModel(this.table);
       this.dataManager = new ContextMenuBuilder(this.columnsMenu, this::getDevName, new ListTableViewCopyHandler(this.table), menuItemsFactory);
       this.tableState = LinkCell.create(this.table);
-      this.sessionState = new TableSessionState();
+      this.sessionState = new CallbackList();
       // The context menu is installed only while visible rows exist and removed whenever filtering
       // or clearing leaves none.
       this.sortedItems.addListener((ListChangeListener)(c) -> {
@@ -116,7 +116,7 @@ public class DetailsTable<S> implements TableSource<S>, SizeUnit {
    }
 
    public ChartItemSource createInfoPanel() {
-      return new TableChartItemSource(this.table);
+      return new TableFilterModel(this.table);
    }
 
    public final ObservableList<S> getItems() {
@@ -237,11 +237,11 @@ public class DetailsTable<S> implements TableSource<S>, SizeUnit {
    }
 
    public final void refresh() {
-      this.sessionState.restore();
+      this.sessionState.runAll();
    }
 
    @Override
-   public final TableSessionState getDataManager() {
+   public final CallbackList getDataManager() {
       return this.sessionState;
    }
 
@@ -257,8 +257,8 @@ public class DetailsTable<S> implements TableSource<S>, SizeUnit {
 
    private void setPlaceholder(String text, TextAlignment align, PlaceholderKind kind) {
       Node node = switch (kind) {
-         case SPINNER -> Placeholders.spinner(text);
-         case MESSAGE -> Placeholders.message(text, align, "placeholder_text");
+         case SPINNER -> Placeholders.createSpinner(text);
+         case MESSAGE -> Placeholders.createTextBox(text, align, "placeholder_text");
       };
       this.placeholderNode = node;
       this.placeholderKind = kind;

@@ -17,19 +17,19 @@ import uk.co.mivotor.utils.utils.SizeUnit;
  */
 public enum OverviewType implements SizeUnit {
 
-    OVERVIEW(SegmentLabels.OVERVIEW_LABEL, OverviewColumns::create, (crawl, state, limits, contentProviders) -> new UrlValidationError(crawl, state, limits)),
+    OVERVIEW(SegmentFilters.OVERVIEW_FILTER, SegmentColumns::createColumns, (crawl, state, limits, contentProviders) -> new UrlValidationError(crawl, state, limits)),
     /**
      * There is no column factory for this entry, so createColumns on ISSUES throws
      * NullPointerException.
      */
-    ISSUES(SegmentLabels.ISSUES_LABEL, null, SegmentChartView::new),
+    ISSUES(SegmentFilters.ISSUES_FILTER, null, SegmentChartView::new),
     /**
      * The column list is built separately for the table and for the chart, so each one owns its
      * own TableColumn instances.
      */
-    INDEXABILITY_STATUS(SegmentLabels.INDEXABILITY_LABEL, (crawl, limits) -> NonIndexableReasonColumns.createColumns(crawl), (crawl, state, limits, contentProviders) -> new LabelledColumnChartView(crawl, state, limits, NonIndexableReasonColumns.createColumns(crawl), SegmentLabels.INDEXABILITY_LABELS::get)),
-    RESPONSE_CODES(SegmentLabels.RESPONSE_CODES_LABEL, (crawl, limits) -> ResponseCodeColumns.createColumns(crawl), (crawl, state, limits, contentProviders) -> new LabelledColumnChartView(crawl, state, limits, ResponseCodeColumns.createColumns(crawl), SegmentLabels.RESPONSE_CODE_LABELS::get)),
-    CRAWL_DEPTH(SegmentLabels.CRAWL_DEPTH_LABEL, (crawl, limits) -> DepthColumns.createColumns(crawl), (crawl, state, limits, contentProviders) -> new ColumnChartView(crawl, state, limits, DepthColumns.createColumns(crawl)));
+    INDEXABILITY_STATUS(SegmentFilters.INDEXABILITY_FILTER, (crawl, limits) -> NonIndexableReasonColumns.createColumns(crawl), (crawl, state, limits, contentProviders) -> new LabelledColumnChartView(crawl, state, limits, NonIndexableReasonColumns.createColumns(crawl), SegmentFilters.NON_INDEXABLE_REASON_COLOURS::get)),
+    RESPONSE_CODES(SegmentFilters.RESPONSE_CODES_FILTER, (crawl, limits) -> ResponseCodeColumns.createColumns(crawl), (crawl, state, limits, contentProviders) -> new LabelledColumnChartView(crawl, state, limits, ResponseCodeColumns.createColumns(crawl), SegmentFilters.RESPONSE_CODE_COLOURS::get)),
+    CRAWL_DEPTH(SegmentFilters.CRAWL_DEPTH_FILTER, (crawl, limits) -> DepthColumns.createColumns(crawl), (crawl, state, limits, contentProviders) -> new ColumnChartView(crawl, state, limits, DepthColumns.createColumns(crawl)));
 
     private final String localizedName;
     private final ColumnFactory columnFactory;

@@ -40,13 +40,13 @@ import uk.co.mivotor.utils.ui.ColorUtils;
 public class SegmentChartView extends BaseChartView {
 	
     private static final Logger logger = LogManager.getLogger(SegmentChartView.class);
-    private static final IssueTypeFilter defaultIssueType = IssueTypeFilter.ALL;
+    private static final IssueFilter defaultIssueType = IssueFilter.ALL;
     private static final PriorityFilter defaultSegmentType = PriorityFilter.ALL;
 	
 	private final ItemProvider segmentsProvider;
 	private final Map<String, SeoElementTab> colourByName = new HashMap<>();
 	
-	private IssueTypeFilter issueType = defaultIssueType;
+	private IssueFilter issueType = defaultIssueType;
 	private PriorityFilter segmentType = defaultSegmentType;
 
     SegmentChartView(CrawlSessionResults crawl, ResultsState state, LimitsManager limits, ItemProvider segmentsProvider) {
@@ -122,7 +122,7 @@ public class SegmentChartView extends BaseChartView {
 		HBox container = new HBox();
 		container.setPadding(new Insets(0, 8, 0, 8));
 		ToggleGroup toggleGroup = new ToggleGroup();
-		for (IssueTypeFilter t: IssueTypeFilter.values()) {
+		for (IssueFilter t: IssueFilter.values()) {
 			RadioButton issuesButton = radioButton(t.getLocalizedName(), toggleGroup, () -> {
 				issueType = t;
 				redraw();
@@ -165,19 +165,19 @@ public class SegmentChartView extends BaseChartView {
 	 */
 	private int getValue(SegmentInfo segment, String category) {
 		int value;
-		if (issueType == IssueTypeFilter.ALL && segmentType == PriorityFilter.ALL) {
+		if (issueType == IssueFilter.ALL && segmentType == PriorityFilter.ALL) {
 			value = 0;
 			for (IssueType it : IssueType.values()) {
 				for (IssuePriority ip : IssuePriority.values()) {
 					value += countFor(segment, category, it, ip);
 				}
 			}
-		} else if (issueType == IssueTypeFilter.ALL) {
+		} else if (issueType == IssueFilter.ALL) {
 			value = Arrays.stream(IssueType.values()).mapToInt(it -> countFor(segment, category, it, segmentType.toIssuePriority())).sum();
 		} else if (segmentType == PriorityFilter.ALL) {
-			value = Arrays.stream(IssuePriority.values()).mapToInt(ip -> countFor(segment, category, issueType.toIssueType(), ip)).sum();
+			value = Arrays.stream(IssuePriority.values()).mapToInt(ip -> countFor(segment, category, issueType.getIssueType(), ip)).sum();
 		} else {
-			value = countFor(segment, category, issueType.toIssueType(), segmentType.toIssuePriority());
+			value = countFor(segment, category, issueType.getIssueType(), segmentType.toIssuePriority());
 		}
 		return value;
 	}

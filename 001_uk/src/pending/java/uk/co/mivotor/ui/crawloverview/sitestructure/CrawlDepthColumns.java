@@ -24,14 +24,14 @@ public final class CrawlDepthColumns extends SiteStructureColumn {
 
     @Override
     public List<TreeTableColumn<TreeItemData, ?>> createColumns(Map<String, Integer> columnsWidth, TreeTableSelectionModel<TreeItemData> selection) {
-        urlColumn = createColumn(Messages.translate("column.urls"), selection, columnsWidth, 60,
+        column = createColumn(Messages.translate("column.urls"), selection, columnsWidth, 60,
                 TreeItemData::getTotal, Function.identity());
-        urlColumn.setSortable(true);
-        urlColumn.setSortType(TreeTableColumn.SortType.DESCENDING);
+        column.setSortable(true);
+        column.setSortType(TreeTableColumn.SortType.DESCENDING);
         // Each depth column reads index n of the ALL counts. The "10+" column reads index 10, so
         // the depth stats list must have at least 11 entries or get throws.
         return List.of(
-                urlColumn,
+                column,
                 createColumn("0", selection, columnsWidth, 50, item -> ((SiteStructureStats) item.getStats()).getDepthStats(), x -> x.getCounts(DepthStats.Category.ALL).get(0)),
                 createColumn("1", selection, columnsWidth, 50, item -> ((SiteStructureStats) item.getStats()).getDepthStats(), x -> x.getCounts(DepthStats.Category.ALL).get(1)),
                 createColumn("2", selection, columnsWidth, 50, item -> ((SiteStructureStats) item.getStats()).getDepthStats(), x -> x.getCounts(DepthStats.Category.ALL).get(2)),

@@ -38,13 +38,13 @@ public final class IndexabilityStatusColumns extends SiteStructureColumn {
                 );
 
         List<TreeTableColumn<TreeItemData, ?>> result = new ArrayList<>();
-        // The URL total column is kept in urlColumn and sorted descending; the reason columns
+        // The URL total column is kept in column and sorted descending; the reason columns
         // added below take the sort setting createColumn gives them.
-        urlColumn = createColumn(Messages.translate("column.urls"), selection, columnsWidth, 60,
+        column = createColumn(Messages.translate("column.urls"), selection, columnsWidth, 60,
                 TreeItemData::getTotal, Function.identity());
-        urlColumn.setSortable(true);
-        urlColumn.setSortType(TreeTableColumn.SortType.DESCENDING);
-        result.add(urlColumn);
+        column.setSortable(true);
+        column.setSortType(TreeTableColumn.SortType.DESCENDING);
+        result.add(column);
         columns.forEach(col -> {
             // Each row's stats are cast to SiteStructureStats, so tree items with another stats
             // type would fail here with a ClassCastException.

@@ -93,9 +93,9 @@ public class InspectionManager implements RequestManager {
         // A URL is inspectable only if inspection is available, its index state has no
         // unprocessable reason, it passes the element filter, and it is indexable when
         // non-indexable URLs are skipped.
-        return config.getGSCUrlInspectionConfig().isAvailable()
+        return config.getGSCUrlInspectionConfig().isConfigSelected()
                 && ResultsManager.getExclusionReason(data) == UnprocessableReason.NONE
-                && !(config.getGSCUrlInspectionConfig().isSkipNonIndexable() && !ElementFilters.isIndexable(data))
+                && !(config.getGSCUrlInspectionConfig().isIgnoreNonIndexable() && !ElementFilters.isIndexable(data))
                 && FilterRule.isEligible(data);
     }
 

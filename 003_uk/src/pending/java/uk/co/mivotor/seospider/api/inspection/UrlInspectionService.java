@@ -60,11 +60,11 @@ public final class UrlInspectionService extends AbstractApiConnector {
 
         this.enabledSupplier = enabledSupplier;
 
-        // Connects the manager to the session's inspection service when the account config turns
+        // Connects the manager to the session's inspection service when the connected property turns
         // true, and drops the client and both site values on any other value.
-        this.searchConsoleClient.getAccountConfigProperty().addListener((observableValue, oldValue, newValue) -> {
+        this.searchConsoleClient.connectedProperty().addListener((observableValue, oldValue, newValue) -> {
             if (Boolean.TRUE.equals(newValue)) {
-                inspectionManager.connect(searchConsoleClient.getSession().getInspectionService());
+                inspectionManager.connect(searchConsoleClient.getSession().getInspectionClient());
             } else {
                 inspectionManager.disconnect();
             }
@@ -79,7 +79,7 @@ public final class UrlInspectionService extends AbstractApiConnector {
     @Override
     public boolean isConnected() {
         // Connected only when enabled and the inspection settings report availability.
-        return enabledSupplier.get() && config.getGSCUrlInspectionConfig().isAvailable();
+        return enabledSupplier.get() && config.getGSCUrlInspectionConfig().isConfigSelected();
     }
 
     @Override
@@ -111,7 +111,7 @@ public final class UrlInspectionService extends AbstractApiConnector {
         // tasks already queued.
         executor.execute(() -> {
             inspector.reset();
-            config.getGSCUrlInspectionConfig().setEnabled(false);
+            config.getGSCUrlInspectionConfig().setEnabledStamp(false);
         });
     }
 
@@ -163,21 +163,21 @@ public final class UrlInspectionService extends AbstractApiConnector {
 
     @Override
     public void clearLinks() {
-        if (config.getGSCUrlInspectionConfig().isAvailable()) {
-            config.getGSCUrlInspectionConfig().setEnabled(true);
+        if (config.getGSCUrlInspectionConfig().isConfigSelected()) {
+            config.getGSCUrlInspectionConfig().setEnabledStamp(true);
         }
     }
 
     @Override
     public boolean isSettingsValid() {
-        return config.getGSCUrlInspectionConfig().isEnabled();
+        return config.getGSCUrlInspectionConfig().isEnabledStamp();
     }
 
     @Override
     public void setApiKey(String runId) {
         executor.execute(() -> {
             // Availability is checked when the task runs, not when it is submitted.
-            if (config.getGSCUrlInspectionConfig().isAvailable()) {
+            if (config.getGSCUrlInspectionConfig().isConfigSelected()) {
                 updateSiteList();
                 inspector.resume();
             }
@@ -187,7 +187,7 @@ public final class UrlInspectionService extends AbstractApiConnector {
     @Override
     public void refresh() {
         executor.execute(() -> {
-            if (config.getGSCUrlInspectionConfig().isAvailable()) {
+            if (config.getGSCUrlInspectionConfig().isConfigSelected()) {
                 inspector.stop();
             }
         });
@@ -221,7 +221,7 @@ public final class UrlInspectionService extends AbstractApiConnector {
 
     @Override
     public void dispose() {
-        LOGGER.info("[URL Inspection] Enabled: {}, {}", config.getGSCUrlInspectionConfig().isEnabled(), getQueueStats());
+        LOGGER.info("[URL Inspection] Enabled: {}, {}", config.getGSCUrlInspectionConfig().isEnabledStamp(), getQueueStats());
     }
 
     @Override

@@ -39,12 +39,12 @@ implements ConfigChangeHandler {
     @Override
     public final boolean confirm(Window window, SpiderConfig spiderConfig, SpiderConfigPersistableState currentConfig) {
         boolean invalid = false;
-        EmbeddingsConfig config = currentConfig.getIssueOverridesConfig();
+        EmbeddingsConfig config = currentConfig.getEmbeddingsConfig();
         // A disabled config, or an enabled one with no prompt, always passes; only a prompt that
         // fails to resolve against the pending state blocks the save.
-        if (config.isEnabled()) {
+        if (config.getEnabled()) {
             BooleanWithReason resolvedPrompt;
-            EmbeddingPrompt prompt = config.getPrompt();
+            EmbeddingPrompt prompt = config.getEmbeddingPrompt();
             if (prompt != null
                     && (resolvedPrompt = EmbeddingPromptResolver.resolve(prompt, currentConfig)).isFalse()) {
                 invalid = true;

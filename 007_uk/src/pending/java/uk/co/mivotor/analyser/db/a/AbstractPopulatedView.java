@@ -23,26 +23,26 @@ import org.apache.logging.log4j.Logger;
 
 import seo.spider.time.StopWatch;
 
-import uk.co.mivotor.analyser.db.tables.Tables;
-import uk.co.mivotor.analyser.project.api.responsecodes.DateRanges;
+import uk.co.mivotor.analyser.db.tables.LogColumn;
+import uk.co.mivotor.analyser.project.api.responsecodes.DateRangeSampler;
 import uk.co.mivotor.analyser.project.api.responsecodes.UserAgent;
-import uk.co.mivotor.analyser.project.api.responsecodes.ViewDefinition;
-import uk.co.mivotor.analyser.project.api.responsecodes.ViewHeader;
-import uk.co.mivotor.db.utils.SqlUtils;
+import uk.co.mivotor.analyser.project.api.responsecodes.TimeSeriesData;
+import uk.co.mivotor.analyser.project.api.responsecodes.UserAgentSelection;
+import uk.co.mivotor.db.utils.DbUtils;
 import uk.co.mivotor.utils.utils.DateRange;
 
 /**
  * Streams log lines from the database into one consumer thread, buckets them by date range, merges
  * and writes one row per range.
  */
-public abstract class AbstractPopulatedView<T extends Mergeable<T>>
-  extends AbstractView
+public abstract class AbstractPopulatedView<T extends TimestampedRecord<T>>
+  extends AbstractOverTimeView
 {
   private static final Logger logger = LogManager.getLogger(AbstractPopulatedView.class);
   /**
    * Bounded at 10000 rows, so the reader blocks when the consumer falls behind.
    */
-  private final BlockingQueue<ViewRow> rows = new ArrayBlockingQueue(10000);
+  private final BlockingQueue<LogLineRow> rows = new ArrayBlockingQueue(10000);
   private final List<Map<LocalDateTime, T>> partials = new ArrayList();
   private List<DateRange> ranges;
   private ExecutorService executor;
@@ -51,35 +51,35 @@ public abstract class AbstractPopulatedView<T extends Mergeable<T>>
    */
   private volatile boolean done = false;
   
-  protected AbstractPopulatedView(Supplier<Connection> connectionSupplier, ViewDefinition definition, ViewHeader header, String table)
+  protected AbstractPopulatedView(Supplier<Connection> connectionSupplier, UserAgentSelection definition, TimeSeriesData header, String table)
   {
     super(connectionSupplier, definition, header, table);
   }
   
   @Override
-  public final int populate(String destinationTable)
+  public final int populateTable(String destinationTable)
   {
     StopWatch watch = new StopWatch();
     
     // Ranges must be built before the consumer starts, because consume looks every row up in them.
-    this.ranges = DateRanges.create(this.config.startDate(), this.config.dateRange(), this.granularity);
+    this.ranges = DateRangeSampler.selectSamples(this.query.dateRange(), this.query.timeSample(), this.timeSeries);
     
     watch.start();
     
-    logger.debug(() -> "Populating base table for view " + this.definition);
+    logger.debug(() -> "Populating base table for view " + this.tableName);
     
     startPartials();
     consume(buildQuery());
-    logger.debug(() -> "Got results in " + watch.elapsed());
+    logger.debug(() -> "Got results in " + watch.snapshot());
     Map<LocalDateTime, T> results = mergePartials();
-    logger.debug(() -> "Got merged results in " + watch.elapsed());
+    logger.debug(() -> "Got merged results in " + watch.snapshot());
     
     List<T> sortedResults = sortResults(results);
-    logger.debug(() -> "Sorted results in " + watch.elapsed());
+    logger.debug(() -> "Sorted results in " + watch.snapshot());
     
     int rowsAffected = insertResults(destinationTable, sortedResults);
     
-    logger.info(() -> "Populated table for view " + this.definition + " in " + watch.elapsed());
+    logger.info(() -> "Populated table for view " + this.tableName + " in " + watch.snapshot());
     return rowsAffected;
   }
   
@@ -95,13 +95,13 @@ public abstract class AbstractPopulatedView<T extends Mergeable<T>>
         if ((Thread.currentThread().isInterrupted()) || (finished)) {
           return;
         }
-        ViewRow row = (ViewRow)this.rows.poll(50L, TimeUnit.MILLISECONDS);
+        LogLineRow row = (LogLineRow)this.rows.poll(50L, TimeUnit.MILLISECONDS);
         if (row != null)
         {
-          LocalDateTime range = DateRange.find(this.ranges, row.getDate());
+          LocalDateTime range = DateRange.findStartOf(this.ranges, row.timestamp());
           // Rows outside every range are dropped.
           if (range != null) {
-            results.computeIfAbsent(range, r -> createEntry()).merge(row);
+            results.computeIfAbsent(range, r -> createEntry()).id1162298492(row);
           }
         }
       }
@@ -128,10 +128,10 @@ public abstract class AbstractPopulatedView<T extends Mergeable<T>>
   {
     StringBuilder builder = new StringBuilder();
     builder.append("SELECT ");
-    SqlUtils.appendFormat(builder, "{0}, ", new Object[] { Tables.timeColumn.name() });
+    DbUtils.appendFormatted(builder, "{0}, ", LogColumn.TIMESTAMP.columnName());
     builder.append(String.join(", ", selectColumns()));
-    SqlUtils.appendFormat(builder, " FROM {0} ", new Object[] { "log_file_line" });
-    appendFilter(this.config, builder);
+    DbUtils.appendFormatted(builder, " FROM {0} ", "log_file_line");
+    appendWhereClause(this.query, builder);
     return builder.toString();
   }
   
@@ -172,29 +172,29 @@ public abstract class AbstractPopulatedView<T extends Mergeable<T>>
   {
     Map<LocalDateTime, T> results = new HashMap();
     // Every range gets an entry even with no rows, so the output has no gaps in time.
-    this.ranges.forEach(r -> results.computeIfAbsent(r.getStart(), k -> createEntry()));
+    this.ranges.forEach(r -> results.computeIfAbsent(r.getStartDate(), k -> createEntry()));
     for (Map<LocalDateTime, T> partial : this.partials) {
       for (Map.Entry<LocalDateTime, T> entry : partial.entrySet()) {
         results.computeIfAbsent(entry.getKey(), k -> createEntry())
         
-          .merge(entry.getValue());
+          .id1162298492(entry.getValue());
       }
     }
     return results;
   }
   
-  private static <T extends Mergeable<T>> List<T> sortResults(Map<LocalDateTime, T> results)
+  private static <T extends TimestampedRecord<T>> List<T> sortResults(Map<LocalDateTime, T> results)
   {
     // Each entry takes its range start as its time before sorting.
-    results.forEach((a, b) -> b.setTime(a));
+    results.forEach((a, b) -> b.setTimestamp(a));
     List<T> allResults = new ArrayList(results.values());
-    allResults.sort(Comparator.comparing(Mergeable::getTime));
+    allResults.sort(Comparator.comparing(TimestampedRecord::getTimestamp));
     return allResults;
   }
   
   protected abstract List<String> selectColumns();
   
-  protected abstract ViewRow readRow(ResultSet paramResultSet)
+  protected abstract LogLineRow readRow(ResultSet paramResultSet)
     throws SQLException;
   
   protected abstract T createEntry();
@@ -208,7 +208,7 @@ public abstract class AbstractPopulatedView<T extends Mergeable<T>>
   {
     try
     {
-      List<UserAgent> userAgents = this.config.spec().columnsFor(this.config.sortOrder());
+      List<UserAgent> userAgents = this.query.userAgents().expandAgent(this.query.userAgent());
       String sql = 
         "INSERT INTO " + table + " VALUES (" + String.join(",", Collections.nCopies(paramCount(userAgents) + 1, "?")) + ")";
       ((Connection)this.connectionSupplier.get()).setAutoCommit(false);
@@ -217,7 +217,7 @@ public abstract class AbstractPopulatedView<T extends Mergeable<T>>
       {
         for (T result : results)
         {
-          statement.setTimestamp(1, SqlUtils.toTimestamp(result.getTime()));
+          statement.setTimestamp(1, DbUtils.toTimestamp(result.getTimestamp()));
           bindEntry(statement, userAgents, result);
           statement.addBatch();
           batchSize++;

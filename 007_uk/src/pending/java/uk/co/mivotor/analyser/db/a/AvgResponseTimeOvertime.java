@@ -13,7 +13,7 @@ import uk.co.mivotor.analyser.project.api.responsecodes.UserAgent;
  * Provides average response times overtime.
  *
  */
-public final class AvgResponseTimeOvertime extends OvertimeQueryBase<UserAgentStats> {
+public final class AvgResponseTimeOvertime extends AbstractPopulatedView {
 
   /**
    * Constructs the query for the response codes data.
@@ -39,7 +39,7 @@ public final class AvgResponseTimeOvertime extends OvertimeQueryBase<UserAgentSt
 
   /** {@inheritDoc} */
   @Override
-  protected final List<String> getColumnNames() {
+  protected final List<String> selectColumns() {
     // Time taken comes before the user agent id, matching the read order in readRow.
     return List.of(uk.co.mivotor.analyser.db.tables.LogColumn.TIME_TAKEN_MS.columnName(),
                    uk.co.mivotor.analyser.db.tables.LogColumn.USER_AGENT_ID.columnName());
@@ -47,10 +47,10 @@ public final class AvgResponseTimeOvertime extends OvertimeQueryBase<UserAgentSt
 
   /** {@inheritDoc} */
   @Override
-  protected final ResponseRecord readRow(ResultSet rs) throws SQLException {
+  protected final LogLineRow readRow(ResultSet rs) throws SQLException {
     // Only the timestamp and the two selected columns are read; every other field gets a zero or
-    // empty placeholder. The column order must match getColumnNames, with the timestamp first.
-    return new ResponseRecord(
+    // empty placeholder. The column order must match selectColumns, with the timestamp first.
+    return new LogLineRow(
       0,
       "",
       rs.getTimestamp(1),
@@ -69,28 +69,28 @@ public final class AvgResponseTimeOvertime extends OvertimeQueryBase<UserAgentSt
 
   /** {@inheritDoc} */
   @Override
-  protected final void bindUserAgents(
+  protected final void bindEntry(
       PreparedStatement ps,
-      List<UserAgent> userAgents,
-      UserAgentStats rec) throws SQLException {
+      List userAgents,
+      TimestampedRecord rec) throws SQLException {
     // Index 1 is left for another parameter, so user agent values bind from 2 onward, one per
     // agent, in list order; the statement needs exactly that many placeholders.
     int i = 2;
-    for (UserAgent ua : userAgents) {
-      ps.setLong(i++, rec.id1162298492(ua.getDatabaseIds()));
+    for (UserAgent ua : (List<UserAgent>) userAgents) {
+      ps.setLong(i++, ((LongAverageAggregator) rec).averageFor(ua.getDatabaseIds()));
     }
   }
 
   /** {@inheritDoc} */
   @Override
-  protected final int count(List<List<Object>> rows) {
+  protected final int paramCount(List rows) {
     // Each row counts once, with no weighting by its contents.
     return rows.size();
   }
 
   /** {@inheritDoc} */
   @Override
-  protected final UserAgentStats newAccumulator() {
-    return new UserAgentStats();
+  protected final TimestampedRecord createEntry() {
+    return new LongAverageAggregator();
   }
 }

@@ -8,7 +8,7 @@ import java.util.function.Supplier;
  * Time series of bytes per URL, keyed and joined on the columns given by the include filter.
  */
 public final class BytesOverTimeTab extends AbstractOverTimeView {
-  private final id2104310194 matcher;
+  private final MatchProvider matcher;
   private final List<String> keyColumns;
 
   public BytesOverTimeTab(Supplier<Connection> connection,
@@ -42,7 +42,7 @@ public final class BytesOverTimeTab extends AbstractOverTimeView {
     // The include string holds the key columns, so tabs with different key sets produce different
     // metadata.
     final String include = query.timeSample()
-                                      .toString() + OptimisedTableViewsKey.of(keyColumns);
+                                      .toString() + OptimisedTableViewsKey.joinAndHash(keyColumns);
     return OptimisedTableViewsKey.of(include,
                                            "",
                                            "",

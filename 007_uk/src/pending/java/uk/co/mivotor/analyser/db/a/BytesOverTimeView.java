@@ -28,13 +28,13 @@ public final class BytesOverTimeView
     }
 
     @Override
-    protected final List<String> id() {
+    protected final List<String> selectColumns() {
         return List.of(uk.co.mivotor.analyser.db.tables.LogColumn.RESPONSE_BYTES.columnName(),
                 uk.co.mivotor.analyser.db.tables.LogColumn.USER_AGENT_ID.columnName());
     }
 
     @Override
-    protected final LogLineRow id1162298492(ResultSet rs) throws SQLException {
+    protected final LogLineRow readRow(ResultSet rs) throws SQLException {
         // Only columns 1 to 3 are read: a timestamp and then two longs. The select must return
         // them in that order. Every other field is zero, empty or 0d.
         return new LogLineRow(0,
@@ -55,28 +55,28 @@ public final class BytesOverTimeView
 
     private static void setUserAgentIds(PreparedStatement s,
                                         List<UserAgent> userAgents,
-                                        id28932602 userAgentIds) throws SQLException {
+                                        SumByKey userAgentIds) throws SQLException {
         // Binding starts at parameter 2, because parameter 1 is not set here. One parameter is
         // bound per user agent, in list order.
         int index = 2;
         for(UserAgent userAgent: userAgents) {
-            s.setLong(index++, userAgentIds.id1162298492(userAgent.getDatabaseIds()));
+            s.setLong(index++, userAgentIds.sumFor(userAgent.getDatabaseIds()));
         }
     }
 
     @Override
-    protected final int id1162298492(List list) {
+    protected final int paramCount(List list) {
         return list.size();
     }
 
     @Override
-    protected final void subTableSql(PreparedStatement s, List items, id647078399 linkedData) throws SQLException {
-        // linkedData must be the id28932602 created by id1088776601() below, or the cast fails.
-        setUserAgentIds(s, items, (id28932602)linkedData);
+    protected final void bindEntry(PreparedStatement s, List items, TimestampedRecord linkedData) throws SQLException {
+        // linkedData must be the SumByKey created by createEntry() below, or the cast fails.
+        setUserAgentIds(s, items, (SumByKey)linkedData);
     }
 
     @Override
-    protected final id647078399 id1088776601() {
-        return new id28932602();
+    protected final TimestampedRecord createEntry() {
+        return new SumByKey();
     }
 }

@@ -29,13 +29,13 @@ public final class Co2OverTimeTab extends AbstractPopulatedView {
   }
 
   @Override
-  protected final List<String> keyColumns() {
+  protected final List<String> selectColumns() {
     return List.of(uk.co.mivotor.analyser.db.tables.LogColumn.CO2_GREEN.columnName(),
                    uk.co.mivotor.analyser.db.tables.LogColumn.USER_AGENT_ID.columnName());
   }
 
   @Override
-  protected final LogLineRow createRow(ResultSet results) throws SQLException {
+  protected final LogLineRow readRow(ResultSet results) throws SQLException {
     // Column 1 is the timestamp, column 2 the CO2 value as a double, and column 3 a long count.
     return new LogLineRow(0, "", results.getTimestamp(1),
                                                0,
@@ -52,30 +52,30 @@ public final class Co2OverTimeTab extends AbstractPopulatedView {
   }
 
   private static void bindUserAgents(
-          PreparedStatement statement, List<UserAgent> uaentAgents, id817838337 agentTotals)
+          PreparedStatement statement, List<UserAgent> uaentAgents, SumView agentTotals)
           throws SQLException {
     // Parameter 1 is left for the caller; the agent totals are bound as doubles from index 2 on,
     // in list order.
     int paramIndex = 2;
     for (UserAgent agent : uaentAgents) {
-      statement.setDouble(paramIndex++, agentTotals.id1162298492(agent.getDatabaseIds()));
+      statement.setDouble(paramIndex++, agentTotals.total(agent.getDatabaseIds()));
     }
   }
 
   @Override
-  protected final int rowCount(List rows) {
+  protected final int paramCount(List rows) {
     return rows.size();
   }
 
   @Override
-  protected final void bind(
-          PreparedStatement statement, List rows, id647078399 stats) throws SQLException {
-    bindUserAgents(statement, rows, (id817838337)stats);
+  protected final void bindEntry(
+          PreparedStatement statement, List rows, TimestampedRecord stats) throws SQLException {
+    bindUserAgents(statement, rows, (SumView)stats);
   }
 
   @Override
-  protected final id647078399 createStats() {
-    return new id817838337();
+  protected final TimestampedRecord createEntry() {
+    return new SumView();
   }
 
 }

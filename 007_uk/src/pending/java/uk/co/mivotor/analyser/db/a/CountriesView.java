@@ -28,7 +28,7 @@ public final class CountriesView extends id1088776601
      * listener.
      */
     public CountriesView(final Supplier<Connection> cs,
-                        final uk.co.mivotor.analyser.project.api.id222405990 fileInfo,
+                        final uk.co.mivotor.analyser.project.api.CountriesApiRequest fileInfo,
                         final uk.co.mivotor.analyser.project.api.responsecodes.RequestCallback progress)
     {
         super("country_codes",

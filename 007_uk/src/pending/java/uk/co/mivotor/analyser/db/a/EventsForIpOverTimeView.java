@@ -14,7 +14,7 @@ import uk.co.mivotor.analyser.project.api.responsecodes.ResponseCodesFilters;
  */
 public final class EventsForIpOverTimeView extends AbstractOverTimeView
 {
-    private final id880848681 matchSource;
+    private final MatchProvider matchSource;
     private final List<String> eventColumns;
 
     public EventsForIpOverTimeView(final Supplier<Connection> connectionSupplier,
@@ -39,7 +39,7 @@ public final class EventsForIpOverTimeView extends AbstractOverTimeView
     {
         // The event columns are part of the key, so the same query over different event sets maps
         // to different optimised tables.
-        return OptimisedTableViewsKey.id1162298492(this.query.timeSample().toString() + OptimisedTableViewsKey.of(this.eventColumns),
+        return OptimisedTableViewsKey.of(this.query.timeSample().toString() + OptimisedTableViewsKey.joinAndHash(this.eventColumns),
                 "",
                 "",
                 this.query.userAgent(),
@@ -51,7 +51,7 @@ public final class EventsForIpOverTimeView extends AbstractOverTimeView
     @Override
     protected final void appendColumns(StringBuilder builder)
     {
-        final List<String> columns = query
+        final List<uk.co.mivotor.analyser.project.api.responsecodes.UserAgent> columns = query
                 .userAgents()
                 .expandAgent(query.userAgent());
 

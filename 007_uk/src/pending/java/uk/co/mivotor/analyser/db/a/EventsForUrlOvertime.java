@@ -28,7 +28,7 @@ public final class EventsForUrlOvertime
     {
         // The state key joins the base key with the URL ids, so different selections get different
         // states.
-        return OptimisedTableViewsKey.id1162298492(query.displayType().toString() + OptimisedTableViewsKey.of(ids),
+        return OptimisedTableViewsKey.of(query.displayType().toString() + OptimisedTableViewsKey.joinAndHash(ids),
                                                 "",
                                                 "",
                                                 query.dateRange(),

@@ -11,7 +11,7 @@ public final class EventsForUserAgentOvertime
         extends AbstractOverTimeView
 {
     private final List<String> ids;
-    private final id2040525275 filter;
+    private final MatchProvider filter;
 
     public EventsForUserAgentOvertime(final Supplier<Connection> connectionSupplier,
                                       final uk.co.mivotor.analyser.project.api.responsecodes.DetailsOverTimeRequest responseCode)
@@ -28,7 +28,7 @@ public final class EventsForUserAgentOvertime
     {
         // The state key joins the base key with the user agent ids, so different selections get
         // different states.
-        return OptimisedTableViewsKey.id1162298492(query.timeSample().toString() + OptimisedTableViewsKey.of(ids),
+        return OptimisedTableViewsKey.of(query.timeSample().toString() + OptimisedTableViewsKey.joinAndHash(ids),
                                                 "",
                                                 "",
                                                 query.userAgent(),

@@ -29,12 +29,12 @@ public final class EventsOverTimeTab extends AbstractPopulatedView {
   }
 
   @Override
-  protected final List<String> keyColumns() {
+  protected final List<String> selectColumns() {
     return List.of(uk.co.mivotor.analyser.db.tables.LogColumn.USER_AGENT_ID.columnName());
   }
 
   @Override
-  protected final LogLineRow createRow(ResultSet results) throws SQLException {
+  protected final LogLineRow readRow(ResultSet results) throws SQLException {
     // Only column 1 (the timestamp) and column 2 (the count) are read; every other field gets a
     // placeholder value.
     return new LogLineRow(0, "", results.getTimestamp(1),
@@ -56,30 +56,30 @@ public final class EventsOverTimeTab extends AbstractPopulatedView {
    * fill parameters 2, 3 and 4, in list order.
    */
   private static void bindUserAgents(
-          PreparedStatement statement, List<UserAgent> uaentAgents, id311673718 agentTotals)
+          PreparedStatement statement, List<UserAgent> uaentAgents, CountByKey agentTotals)
           throws SQLException {
     int paramIndex = 2;
     for (UserAgent agent : uaentAgents) {
-      statement.setLong(paramIndex++, agentTotals.id1162298492(agent.getDatabaseIds()));
+      statement.setLong(paramIndex++, agentTotals.countFor(agent.getDatabaseIds()));
     }
   }
 
   @Override
-  protected final int rowCount(List rows) {
+  protected final int paramCount(List rows) {
     return rows.size();
   }
 
   @Override
-  protected final void bind(
-          PreparedStatement statement, List rows, id647078399 stats) throws SQLException {
+  protected final void bindEntry(
+          PreparedStatement statement, List rows, TimestampedRecord stats) throws SQLException {
     // The rows here are user agents, not data rows, and the cast requires the stats object created
     // by createStats.
-    bindUserAgents(statement, rows, (id311673718)stats);
+    bindUserAgents(statement, rows, (CountByKey)stats);
   }
 
   @Override
-  protected final id647078399 createStats() {
-    return new id311673718();
+  protected final TimestampedRecord createEntry() {
+    return new CountByKey();
   }
 
 }

@@ -9,7 +9,7 @@ import java.util.function.Supplier;
  */
 public final class EventsOverTimeView extends AbstractOverTimeView {
 
-    private final id888931280 urlMatch;
+    private final MatchProvider urlMatch;
     private final List<String> urlParts;
 
     public EventsOverTimeView(final Supplier<Connection> connectionSupplier, final uk.co.mivotor.analyser.project.api.responsecodes.DetailsOverTimeRequest selection) {
@@ -23,8 +23,8 @@ public final class EventsOverTimeView extends AbstractOverTimeView {
     public final OptimisedTableViewsKey getKey() {
         // Definition key combines the view name with the selected URL parts so each selection gets
         // its own table.
-        return OptimisedTableViewsKey.id1162298492(query.displayType().toString() +
-                                                           OptimisedTableViewsKey.of(urlParts), "", "",
+        return OptimisedTableViewsKey.of(query.displayType().toString() +
+                                                           OptimisedTableViewsKey.joinAndHash(urlParts), "", "",
                                                    query.dateRange(), query.userAgents(),
                                                    query.id795471378(),
                                                    "events_for_url_overtime");

@@ -29,9 +29,9 @@ import uk.co.mivotor.analyser.project.config.UrlsTabConfig;
  * URLs tab for log files: reads log_file_line rows, aggregates them per URL and writes one summary
  * row per URL into a table.
  */
-public final class LogFileUrls extends id1088776601 {
+public final class LogFileUrls extends AbstractOptimizedView {
 
-  private static final SortData SORT_DATA = UrlsTabConfig.id1162298492;
+  private static final SortData SORT_DATA = UrlsTabConfig.DEFAULT_SORT;
   private final uk.co.mivotor.analyser.project.api.responsecodes.UrlsRequest config;
 
   public LogFileUrls(
@@ -45,7 +45,7 @@ public final class LogFileUrls extends id1088776601 {
   }
 
   @Override
-  protected String id1162298492(String s) {
+  protected String populateSql(String s) {
     throw new NotImplementedException("Shouldn't be called");
   }
 
@@ -111,12 +111,12 @@ public final class LogFileUrls extends id1088776601 {
   }
 
   @Override
-  protected uk.co.mivotor.db.utils.TableField id1792046545() {
+  protected uk.co.mivotor.db.utils.TableField keyColumn() {
     return uk.co.mivotor.analyser.db.tables.UrlSummaryTable.URL;
   }
 
   @Override
-  protected LogLineRow id1162298492(ResultSet rs) throws SQLException {
+  protected LogLineRow mapRecord(ResultSet rs) throws SQLException {
     return new LogLineRow(
         rs.getLong(1),
         rs.getString(2),
@@ -139,7 +139,7 @@ public final class LogFileUrls extends id1088776601 {
    * count always matches the number of rows returned.
    */
   @Override
-  protected String id1162298492() {
+  protected String countSql() {
     var result = new StringBuilder();
     result.append("SELECT COUNT(*) ");
     uk.co.mivotor.db.utils.DbUtils.appendFormatted(
@@ -155,7 +155,7 @@ public final class LogFileUrls extends id1088776601 {
    * from ID at 1 to CONTENT_GROUP_ID at 10.
    */
   @Override
-  protected String id() {
+  protected String filteredSql() {
     var result = new StringBuilder();
     result.append("SELECT ");
     uk.co.mivotor.db.utils.DbUtils.appendFormatted(
@@ -212,7 +212,7 @@ public final class LogFileUrls extends id1088776601 {
    * gives a stable order for ties.
    */
   @Override
-  protected List id1162298492(Map data) {
+  protected List sortResults(Map data) {
     ArrayList res = new ArrayList<>(data.values());
     res.sort(Comparator
         .comparingLong(id629066329::id536499388)
@@ -225,7 +225,7 @@ public final class LogFileUrls extends id1088776601 {
   }
 
   @Override
-  protected String id1162298492(LogLineRow row) {
+  protected String keyOf(LogLineRow row) {
     return row.url();
   }
 
@@ -236,7 +236,7 @@ public final class LogFileUrls extends id1088776601 {
    */
   @Override
   @SneakyThrows
-  protected int id(String tableName, List res) {
+  protected int writeResults(String tableName, List res) {
     ColumnMetaDataList columns
         = uk.co.mivotor.analyser.column.ResponseCodeColumns.statusColumns(
         config);
@@ -386,7 +386,7 @@ public final class LogFileUrls extends id1088776601 {
    * appended as " AND ...".
    */
   @Override
-  protected String id1162298492(
+  protected String subTableSql(
       String source, String insertName,
       uk.co.mivotor.analyser.j.SqlCondition fields
   ) {
@@ -425,12 +425,12 @@ public final class LogFileUrls extends id1088776601 {
   }
 
   @Override
-  protected Mergeable id1088776601() {
+  protected Mergeable newAggregate() {
     return new id629066329();
   }
 
   @Override
-  protected SortData a_() {
+  protected SortData getDefaultSort() {
     return SORT_DATA;
   }
 

@@ -8,7 +8,7 @@ import java.util.function.Supplier;
  * A time-series view of referer events, limited to the response codes in the filter passed in.
  */
 public final class RefererEventsOvertimeView extends AbstractOverTimeView {
-   private final id2099371127 matchClause;
+   private final MatchProvider matchClause;
    private final List<String> codes;
 
    public RefererEventsOvertimeView(Supplier<Connection> supplier,
@@ -24,8 +24,8 @@ public final class RefererEventsOvertimeView extends AbstractOverTimeView {
    public final OptimisedTableViewsKey getKey() {
       StringBuilder key = new StringBuilder();
       key.append(query.displayType().toString());
-      key.append(OptimisedTableViewsKey.of(this.codes));
-      return OptimisedTableViewsKey.id1162298492(
+      key.append(OptimisedTableViewsKey.joinAndHash(this.codes));
+      return OptimisedTableViewsKey.of(
          key.toString(), "", "", query.dateRange(), query.userAgents(), query.id795471378(), "events_for_referer_overtime"
       );
    }

@@ -20,7 +20,7 @@ public final class ResponseCodesOverTimeQuery extends AbstractPopulatedView {
   }
 
   @Override
-  protected List<String> id() {
+  protected List<String> selectColumns() {
     return List.of(uk.co.mivotor.analyser.db.tables.UrlSummaryTable.RESPONSE_CODE.getName());
   }
 
@@ -29,7 +29,7 @@ public final class ResponseCodesOverTimeQuery extends AbstractPopulatedView {
    * with a zero or empty placeholder.
    */
   @Override
-  protected LogLineRow id1162298492(ResultSet rs) throws SQLException {
+  protected LogLineRow readRow(ResultSet rs) throws SQLException {
     return new LogLineRow(
         0L,
         "",
@@ -49,10 +49,10 @@ public final class ResponseCodesOverTimeQuery extends AbstractPopulatedView {
   }
 
   @Override
-  protected void id1162298492(
+  protected void bindEntry(
       PreparedStatement statement,
       List fields,
-      id647078399 rowData
+      TimestampedRecord rowData
   ) throws SQLException {
     bindCounts(statement, (ResponseCodeCounts) rowData);
   }
@@ -79,7 +79,7 @@ public final class ResponseCodesOverTimeQuery extends AbstractPopulatedView {
   }
 
   @Override
-  protected id647078399 id1088776601() {
+  protected TimestampedRecord createEntry() {
     return new ResponseCodeCounts();
   }
 
@@ -87,7 +87,7 @@ public final class ResponseCodesOverTimeQuery extends AbstractPopulatedView {
    * Five is the number of per-class counters that bindCounts writes.
    */
   @Override
-  protected int id1162298492(
+  protected int paramCount(
       List fields
   ) {
     return 5;

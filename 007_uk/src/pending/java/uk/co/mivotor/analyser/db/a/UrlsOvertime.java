@@ -19,15 +19,15 @@ public final class UrlsOvertime
      * One bind parameter per selected response code.
      */
     @Override
-    protected final int id1162298492(final List responseCodesList)
+    protected final int paramCount(final List responseCodesList)
     {
         return responseCodesList.size();
     }
 
     @Override
-    protected final id647078399 id1088776601()
+    protected final TimestampedRecord createEntry()
     {
-        return new id83011136();
+        return new DistinctCountView();
     }
 
     public UrlsOvertime(final Supplier<Connection> connectionSupplier,
@@ -50,16 +50,16 @@ public final class UrlsOvertime
      * mapping below.
      */
     @Override
-    protected final String id1162298492()
+    protected final String buildQuery()
     {
         final StringBuilder sb = new StringBuilder();
         sb.append("SELECT ");
         uk.co.mivotor.db.utils.DbUtils.
-                id1162298492(sb,
+                appendFormatted(sb,
                                    "{0}, ",
                                    uk.co.mivotor.analyser.db.tables.LogColumn.TIMESTAMP.columnName());
         uk.co.mivotor.db.utils.DbUtils.
-                id1162298492(sb,
+                appendFormatted(sb,
                                    "{0}, ",
                                    uk.co.mivotor.analyser.db.tables.LogColumn.USER_AGENT_ID.columnName());
         uk.co.mivotor.db.utils.DbUtils.appendFormatted(sb,
@@ -68,12 +68,12 @@ public final class UrlsOvertime
         uk.co.mivotor.db.utils.DbUtils.appendFormatted(sb,
                                                                       "FROM {0} ",
                                                                       "log_file_line");
-        id1162298492(AbstractPopulatedView, sb);
+        appendWhereClause(this.query, sb);
         return sb.toString();
     }
 
     @Override
-    protected final List<String> id()
+    protected final List<String> selectColumns()
     {
         // Columns the shared code uses when building its filter.
         return List.of(uk.co.mivotor.analyser.db.tables.LogColumn.USER_AGENT_ID.columnName(),
@@ -81,7 +81,7 @@ public final class UrlsOvertime
     }
 
     @Override
-    protected final LogLineRow id1162298492(final ResultSet resultSet)
+    protected final LogLineRow readRow(final ResultSet resultSet)
             throws SQLException
     {
         // Only timestamp (1), user agent id (2) and URL (3) are read; every other field gets zero
@@ -107,7 +107,7 @@ public final class UrlsOvertime
      */
     private static void bindUserAgentIds(final PreparedStatement pst,
                                          final List<UserAgent> userAgentColumnValues,
-                                         final id83011136
+                                         final DistinctCountView
                                                  userAgentIdListCache)
             throws SQLException
     {
@@ -116,16 +116,16 @@ public final class UrlsOvertime
         int id = 2;
         for (final UserAgent userAgent : userAgentColumnValues)
         {
-            pst.setLong(id++, userAgentIdListCache.id1162298492(userAgent.getDatabaseIds()));
+            pst.setLong(id++, userAgentIdListCache.count(userAgent.getDatabaseIds()));
         }
     }
 
     @Override
-    protected final void id1162298492(final PreparedStatement pst,
+    protected final void bindEntry(final PreparedStatement pst,
                                    final List userAgentIdsColumnValues,
-                                   final id647078399 userAgentIdListCache)
+                                   final TimestampedRecord userAgentIdListCache)
             throws SQLException
     {
-        bindUserAgentIds(pst, userAgentIdsColumnValues, (id83011136)userAgentIdListCache);
+        bindUserAgentIds(pst, userAgentIdsColumnValues, (DistinctCountView)userAgentIdListCache);
     }
 }

@@ -56,6 +56,7 @@ public class ImportEventOperations {
    * the value the write returns. After this call the field holds the value returned by the write,
    * not the timestamp.
    */
+  @SneakyThrows
   public final void insert(ImportEvent importEvent) {
     importEvent.setTimestamp(System.currentTimeMillis());
     long id = importEventRecords.insert(importEvent);
@@ -67,6 +68,7 @@ public class ImportEventOperations {
    * refreshes the stored date range. Order matters: the range is derived from the event's own
    * start and end, so it is updated after the row is written.
    */
+  @SneakyThrows
   public final void record(ImportEvent importEvent) {
     importEventLookup.update(importEvent);
     updateDateRange(importEvent);
@@ -85,8 +87,8 @@ public class ImportEventOperations {
     // plain numeric value. The statement is closed by try-with-resources before the range update
     // runs.
     try(Statement statement = connection.createStatement()) {
-      statement.execute(SqlQuery.create().id1088776601("import_event")
-          .id(ImportEventTable.ID.getName()+" = "+ importEvent.getEventId()).id());
+      statement.execute(SqlQuery.create().deleteFrom("import_event")
+          .where(ImportEventTable.ID.getName()+" = "+ importEvent.getEventId()).sql());
     }
     // The range is refreshed from the deleted event's own start and end values, not recomputed
     // from the rows that remain.
@@ -108,7 +110,7 @@ public class ImportEventOperations {
     List<DateRange> dateRange = dateRangeTable.execute();
 
     if (dateRange == null || dateRange.isEmpty() || dateRange.getFirst() == null) {
-      result = DateRange.id1162298492;
+      result = DateRange.NULL;
     } else {
       return dateRange.getFirst();
     }
@@ -272,6 +274,7 @@ public class ImportEventOperations {
    * The insert column list omits the column that delete and the lookup match on, so that value is
    * supplied by the database and returned from the write.
    */
+  @SneakyThrows
   private static uk.co.mivotor.db.utils.InsertStatement<ImportEvent> createImportEventRecords(Connection connection) {
     return new uk.co.mivotor.db.utils.InsertStatement<>(
         connection,
@@ -317,6 +320,7 @@ public class ImportEventOperations {
    * Column order must match the insert list above. The last two arguments name the bound key
    * column and its WHERE fragment.
    */
+  @SneakyThrows
   private static UpdateStatement<ImportEvent> createImportEventLookup(Connection connection) {
     return new UpdateStatement<>(connection, "import_event",
         List.of(ImportEventTable.TIMESTAMP,

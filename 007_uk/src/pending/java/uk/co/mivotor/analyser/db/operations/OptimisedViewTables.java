@@ -23,7 +23,7 @@ import uk.co.mivotor.db.utils.RowMapper;
 import uk.co.mivotor.db.utils.UpdateStatement;
 import uk.co.mivotor.db.utils.TableField;
 import uk.co.mivotor.db.utils.InsertStatement;
-import uk.co.mivotor.utils.Q;
+import uk.co.mivotor.utils.Q.SqlQuery;
 import uk.co.mivotor.utils.utils.DateRange;
 import uk.co.mivotor.utils.utils.DateTimeUtils;
 
@@ -57,6 +57,7 @@ public class OptimisedViewTables {
      * Each helper below is built on its own call to the supplier, so the query, insert and update
      * helpers may hold different connections if the supplier does not return a shared one.
      */
+    @SneakyThrows
     public OptimisedViewTables(Supplier<Connection> connectionSupplier) {
         this.connectionSupplier = connectionSupplier;
 
@@ -149,13 +150,13 @@ public class OptimisedViewTables {
 
         findParams.setCustom(request.getCustom());
         findParams.setType(request.getType());
-        findParams.id(request.of());
+        findParams.setSortColumn(request.getSortField());
         findParams.setSearchTerm(request.getSearchField());
         findParams.setUserAgent(request.getUserAgent().getLocalisedName());
         // The date range bounds are converted through DateTimeUtils the same way add stores them,
         // so a range stored by add can be found again.
-        findParams.id(DateTimeUtils.id1162298492(request.getDateRange().id1162298492()));
-        findParams.id1162298492(DateTimeUtils.id1162298492(request.getDateRange().id()));
+        findParams.setStartDate(DateTimeUtils.toEpochMillis(request.getDateRange().getStartDate()));
+        findParams.setEndDate(DateTimeUtils.toEpochMillis(request.getDateRange().getEndDate()));
         findParams.setBotVerificationDisplayType(request.getBotVerificationDisplayType().getDbId());
 
         List<OptimisedViewTablesRow> tables = queryTable.execute(findParams);
@@ -170,19 +171,20 @@ public class OptimisedViewTables {
      * Builds a new row from the request with a fresh random table name, inserts it, and stores the
      * value returned by the insert on the row before returning it.
      */
+    @SneakyThrows
     public final OptimisedViewTablesRow add(OptimisedTableViewsKey request) {
 
         OptimisedViewTablesRow optimisedViewTable = new OptimisedViewTablesRow(
                 1,
                 request.getCustom(),
-                request.of(),
+                request.getSortField(),
                 request.getSearchField(),
                 request.getUserAgent().getLocalisedName(),
                 0,
                 0,
                 new Date().getTime(),
-                DateTimeUtils.id1162298492(request.getDateRange().id1162298492()),
-                DateTimeUtils.id1162298492(request.getDateRange().id()),
+                DateTimeUtils.toEpochMillis(request.getDateRange().getStartDate()),
+                DateTimeUtils.toEpochMillis(request.getDateRange().getEndDate()),
                 new Date().getTime(),
                 randomTableName(),
                 false,
@@ -192,11 +194,12 @@ public class OptimisedViewTables {
 
         // The key comes from the insert, so the constant passed to the constructor is replaced
         // before the row is returned.
-        optimisedViewTable.id1162298492(insertTable.insert(optimisedViewTable));
+        optimisedViewTable.setRowId(insertTable.insert(optimisedViewTable));
 
         return optimisedViewTable;
     }
 
+    @SneakyThrows
     public final void update(OptimisedViewTablesRow data) {
         updateTable.update(data);
     }
@@ -324,11 +327,11 @@ public class OptimisedViewTables {
         // The drop runs only if the table exists, but the row is always deleted, so rows whose
         // table is already gone are still cleared.
         if (DbUtils.tableExists(statement.getConnection(), table.getTableName())) {
-            statement.execute(Q.id736830734.id1088776601().id1792046545(table.getTableName()).id());
+            statement.execute(SqlQuery.create().dropTable(table.getTableName()).sql());
         }
 
-        statement.execute(Q.id736830734.id1088776601().id1088776601("optimised_view_tables").id(
-                new String[] {SearchHistoryColumns.ID.getName() + " = " + table.getRowId()}).id());
+        statement.execute(SqlQuery.create().deleteFrom("optimised_view_tables").where(
+                new String[] {SearchHistoryColumns.ID.getName() + " = " + table.getRowId()}).sql());
     }
 
     @SneakyThrows

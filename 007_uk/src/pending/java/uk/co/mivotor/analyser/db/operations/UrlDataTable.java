@@ -79,6 +79,7 @@ public class UrlDataTable {
                 columns);
     }
 
+    @SneakyThrows
     public final void prepareForMergeImport(ColumnMetaDataList differenceColumnMetaDataList, ColumnMetaDataList columnMetaDataList) {
         LOG.debug(() -> "prepareTableForMergeImport differenceColumnMetaDataList=" + differenceColumnMetaDataList
                 + ", columnMetaDataList=" + columnMetaDataList);
@@ -148,6 +149,7 @@ public class UrlDataTable {
      * Applies the filter to url_data and then rebuilds the insert and update helpers for the given
      * columns; the strategy is left unchanged.
      */
+    @SneakyThrows
     public final void prepareWithFilter(String filter, ColumnMetaDataList columnMetaDataList) {
         DbUtils.indexExists(connectionSupplier.get(),
                 "url_data",

@@ -13,9 +13,9 @@ import lombok.SneakyThrows;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.analyser.db.tables.id1369318439;
+import uk.co.mivotor.analyser.db.tables.UserAgentRow;
 import uk.co.mivotor.analyser.db.tables.UserAgentTable;
-import uk.co.mivotor.analyser.db.tables.id606827368;
+import uk.co.mivotor.analyser.db.tables.UserAgentTableRow;
 import uk.co.mivotor.analyser.db.tables.UserAgentMatchTable;
 import uk.co.mivotor.analyser.project.api.responsecodes.UserAgent;
 import uk.co.mivotor.analyser.project.api.responsecodes.UserAgentGroup;
@@ -34,47 +34,47 @@ public class UserAgentDao {
      * them.
      */
     private static String SELECT_ENABLED_USER_AGENTS = uk.co.mivotor.utils.Q.SqlQuery.create()
-      .id1162298492().id950495942("user_agent")
-      .id("user_agent_match", new String[]{"%s = %s".formatted(UserAgentTable.qualifiedName(UserAgentTable.ID), UserAgentMatchTable.qualifiedName(UserAgentMatchTable.USER_AGENT_ID))})
-      .id(new String[]{UserAgentTable.qualifiedName(UserAgentTable.SELECTED) + " = TRUE"})
-      .id1162298492(List.of(
-        new uk.co.mivotor.utils.Q.id1162298492(UserAgentTable.qualifiedName(UserAgentTable.ID), uk.co.mivotor.utils.Q.id1088776601.ASC),
-        new uk.co.mivotor.utils.Q.id1162298492(UserAgentMatchTable.qualifiedName(UserAgentMatchTable.ID), uk.co.mivotor.utils.Q.id1088776601.ASC)))
-      .id();
+      .select().from("user_agent")
+      .leftJoin("user_agent_match", new String[]{"%s = %s".formatted(UserAgentTable.qualifiedName(UserAgentTable.ID), UserAgentMatchTable.qualifiedName(UserAgentMatchTable.USER_AGENT_ID))})
+      .where(new String[]{UserAgentTable.qualifiedName(UserAgentTable.SELECTED) + " = TRUE"})
+      .orderBy(List.of(
+        new uk.co.mivotor.utils.sqlbuilder.SortKey(UserAgentTable.qualifiedName(UserAgentTable.ID), uk.co.mivotor.utils.sqlbuilder.SortOrder.ASC),
+        new uk.co.mivotor.utils.sqlbuilder.SortKey(UserAgentMatchTable.qualifiedName(UserAgentMatchTable.ID), uk.co.mivotor.utils.sqlbuilder.SortOrder.ASC)))
+      .sql();
 
     /**
      * Same join and ordering as the enabled query but without the enabled filter, so disabled
      * agents are returned too.
      */
     private static String SELECT_ALL_USER_AGENTS = uk.co.mivotor.utils.Q.SqlQuery.create()
-      .id1162298492().id950495942("user_agent")
-      .id("user_agent_match", new String[]{"%s = %s".formatted(UserAgentTable.qualifiedName(UserAgentTable.ID), UserAgentMatchTable.qualifiedName(UserAgentMatchTable.USER_AGENT_ID))})
-      .id1162298492(List.of(
-        new uk.co.mivotor.utils.Q.id1162298492(UserAgentTable.qualifiedName(UserAgentTable.ID), uk.co.mivotor.utils.Q.id1088776601.ASC),
-        new uk.co.mivotor.utils.Q.id1162298492(UserAgentMatchTable.qualifiedName(UserAgentMatchTable.ID), uk.co.mivotor.utils.Q.id1088776601.ASC)))
-      .id();
+      .select().from("user_agent")
+      .leftJoin("user_agent_match", new String[]{"%s = %s".formatted(UserAgentTable.qualifiedName(UserAgentTable.ID), UserAgentMatchTable.qualifiedName(UserAgentMatchTable.USER_AGENT_ID))})
+      .orderBy(List.of(
+        new uk.co.mivotor.utils.sqlbuilder.SortKey(UserAgentTable.qualifiedName(UserAgentTable.ID), uk.co.mivotor.utils.sqlbuilder.SortOrder.ASC),
+        new uk.co.mivotor.utils.sqlbuilder.SortKey(UserAgentMatchTable.qualifiedName(UserAgentMatchTable.ID), uk.co.mivotor.utils.sqlbuilder.SortOrder.ASC)))
+      .sql();
 
     private final Connection connection;
 
     private static final String UPDATE_ENABLED = uk.co.mivotor.utils.Q.SqlQuery
-      .create().id("user_agent")
-      .id2067973746(UserAgentTable.SELECTED.getName() + " = ?")
-      .id();
+      .create().update("user_agent")
+      .set(UserAgentTable.SELECTED.getName() + " = ?")
+      .sql();
     /**
      * The IN list is a %s placeholder filled with one "?" per agent at call time; parameter 1 is
      * the enabled flag, so agent parameters start at 2.
      */
     private static final String UPDATE_ENABLED_FOR_AGENTS_SQL = uk.co.mivotor.utils.Q.SqlQuery
-      .create().id("user_agent")
-      .id2067973746(UserAgentTable.SELECTED.getName() + " = ?")
-      .id222405990(new String[] { UserAgentTable.NAME.getName() + " IN (%s)" })
-      .id();
+      .create().update("user_agent")
+      .set(UserAgentTable.SELECTED.getName() + " = ?")
+      .filter(new String[] { UserAgentTable.NAME.getName() + " IN (%s)" })
+      .sql();
 
     private static final String SELECT_MATCHES_SQL = uk.co.mivotor.utils.Q.SqlQuery
         .create()
-        .id1162298492()
-        .id950495942("user_agent_match")
-        .id();
+        .select()
+        .from("user_agent_match")
+        .sql();
 
     public UserAgentDao(Connection connection) {
         this.connection = connection;
@@ -85,14 +85,15 @@ public class UserAgentDao {
      * @param userAgents the user agents to be inserted into the db
      * @param enabledAgents the agents that should be enabled
      */
+    @SneakyThrows
     public final void save(List<UserAgent> userAgents, List<UserAgent> enabledAgents) {
         // Agent ids are assigned here, not by the database, so they restart from 0 on every call;
         // rows already in the table with the same ids are not removed by this method.
-        InsertStatement<id606827368> userAgentWriter = new InsertStatement<>(connection, "user_agent", UserAgentTable.columns());
-        InsertStatement<id1369318439> matchWriter = new InsertStatement<>(connection, "user_agent_match", UserAgentMatchTable.getColumns());
+        InsertStatement<UserAgentTableRow> userAgentWriter = new InsertStatement<>(connection, "user_agent", UserAgentTable.columns());
+        InsertStatement<UserAgentRow> matchWriter = new InsertStatement<>(connection, "user_agent_match", UserAgentMatchTable.getColumns());
 
         // The built-in user agent is always stored with id 0
-        userAgentWriter.insert(new id606827368(0, UserAgent.PLACEHOLDER.getLocalisedName(), UserAgent.PLACEHOLDER.getGroup().getId(), false));
+        userAgentWriter.insert(new UserAgentTableRow(0, UserAgent.PLACEHOLDER.getLocalisedName(), UserAgent.PLACEHOLDER.getGroup().getId(), false));
 
         int agentIndex = 1; // Ids after the built-in user agent start at 1
         // Match ids run across all agents rather than per agent, so each match row gets a distinct
@@ -103,10 +104,10 @@ public class UserAgentDao {
             LOGGER.debug("Adding userAgent: {} with id: {}", agent, agentIndex);
             // enabledAgents.contains uses UserAgent equality, so an agent counts as enabled only
             // if an equal instance is in that list.
-            userAgentWriter.insert(new id606827368(agentIndex, agent.getLocalisedName(), agent.getGroup().getId(), enabledAgents.contains(agent)));
+            userAgentWriter.insert(new UserAgentTableRow(agentIndex, agent.getLocalisedName(), agent.getGroup().getId(), enabledAgents.contains(agent)));
 
             for (String match : agent.getMatches()) {
-                matchWriter.insert(new id1369318439(matchIndex++, agentIndex, match));
+                matchWriter.insert(new UserAgentRow(matchIndex++, agentIndex, match));
             }
 
             agentIndex += 1;

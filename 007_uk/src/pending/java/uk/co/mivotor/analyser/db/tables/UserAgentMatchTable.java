@@ -9,28 +9,28 @@ import uk.co.mivotor.db.utils.TableField;
 
 /**
  * Column definitions for the user_agent_match table. The getters cast their argument to
- * id1369318439.
+ * UserAgentRow.
  */
 public final class UserAgentMatchTable {
 
     public static final TableField ID = new TableField(
             "id",
             "INTEGER NOT NULL PRIMARY KEY",
-            m -> ((id1369318439) m).id1162298492(),
+            m -> ((UserAgentRow) m).id(),
             DbInputOutputType.INT
     );
 
     public static final TableField USER_AGENT_ID = new TableField(
             "user_agent_id",
             "INT NOT NULL",
-            m -> ((id1369318439) m).id(),
+            m -> ((UserAgentRow) m).userAgentId(),
             DbInputOutputType.INT
     );
 
     public static final TableField REGEX = new TableField(
             "regex",
             "VARCHAR(10000)",
-            m -> ((id1369318439) m).id1088776601(),
+            m -> ((UserAgentRow) m).match(),
             DbInputOutputType.STRING
     );
 

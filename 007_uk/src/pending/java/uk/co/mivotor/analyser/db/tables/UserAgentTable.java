@@ -5,14 +5,14 @@ import java.util.List;
 import uk.co.mivotor.db.utils.DbInputOutputType;
 
 /**
- * Column definitions for the user_agent table; each extractor casts the row object to id606827368,
+ * Column definitions for the user_agent table; each extractor casts the row object to UserAgentTableRow,
  * so any other type fails with ClassCastException.
  */
 public final class UserAgentTable {
 
   public static final uk.co.mivotor.db.utils.TableField ID = new uk.co.mivotor.db.utils.TableField("id",
       "INTEGER NOT NULL PRIMARY KEY",
-      o -> ((id606827368) o).id1162298492(),
+      o -> ((UserAgentTableRow) o).id(),
       DbInputOutputType.INT);
 
   /**
@@ -20,12 +20,12 @@ public final class UserAgentTable {
    */
   public static final uk.co.mivotor.db.utils.TableField NAME = new uk.co.mivotor.db.utils.TableField("name",
       "VARCHAR(10000)",
-      o -> ((id606827368) o).id(),
+      o -> ((UserAgentTableRow) o).name(),
       DbInputOutputType.STRING);
 
   public static final uk.co.mivotor.db.utils.TableField GROUP_ID = new uk.co.mivotor.db.utils.TableField("group_id",
       "INT NOT NULL",
-      o -> ((id606827368) o).id1088776601(),
+      o -> ((UserAgentTableRow) o).groupId(),
       DbInputOutputType.INT);
 
   /**
@@ -33,7 +33,7 @@ public final class UserAgentTable {
    */
   public static final uk.co.mivotor.db.utils.TableField SELECTED = new uk.co.mivotor.db.utils.TableField("selected",
       "BOOLEAN DEFAULT FALSE NOT NULL",
-      o -> ((id606827368) o).id222405990(),
+      o -> ((UserAgentTableRow) o).selected(),
       DbInputOutputType.BOOL);
 
   /**

@@ -99,7 +99,7 @@ public final class BlobLogReader implements uk.co.mivotor.analyser.g.e.LogReader
     final var bufferIt = new ArrayList<>(buffer).iterator();
     while (bufferIt.hasNext()
         && bufferIt.next().tokenType() == uk.co.mivotor.analyser.g.e.LineType.KEYS_LINE) {
-      id1162298492();
+      nextLine();
     }
   }
 

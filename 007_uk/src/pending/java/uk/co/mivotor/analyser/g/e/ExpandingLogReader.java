@@ -228,7 +228,7 @@ public final class ExpandingLogReader implements LogReader {
         final var nestedColumns = hasWrapper && (columnTokens = tokenizer.tokenise(columnTokens.getFirst())).size() > 1;
 
         final var matchesSpec = columnTokens.stream().anyMatch(FieldTypes.id::isValid) ||
-                uk.co.mivotor.analyser.g.g.id1162298492.id1162298492(value);
+                uk.co.mivotor.analyser.g.g.StatusLineTokeniser.isStatusLine(value);
 
         LineTokeniser spec = null;
         // With no match, the column is left unsplit.

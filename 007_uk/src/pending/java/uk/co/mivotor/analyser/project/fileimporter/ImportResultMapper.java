@@ -16,7 +16,7 @@ public final class ImportResultMapper {
 	 * Produces one table row per processed result, dropping entries that match no rule, so the
 	 * returned list can be shorter than the input and is empty for empty input.
 	 */
-	public static List<id1302779386> mapAll(List<LogFileData> 
+	public static List<ImportFileError> mapAll(List<LogFileData> 
 	detailedResults) {
 
 		// Filtering compares by reference against the shared sentinel, which mapEntry returns
@@ -24,16 +24,16 @@ public final class ImportResultMapper {
 		return detailedResults.stream()
 				.map(ImportResultMapper::mapEntry)
 				.filter(result -> result
-						!= id1302779386
-						.id1162298492)
+						!= ImportFileError
+						.NONE)
 				.toList();
 	}
 
-	private static id1302779386 mapEntry(
+	private static ImportFileError mapEntry(
 			LogFileData entry) {
 
-		id1302779386 result
-		= id1302779386.id1162298492;
+		ImportFileError result
+		= ImportFileError.NONE;
 
 		// Branch order is significant: the three error flags are checked first, then the
 		// zero-count rules, and the line-read rules last, so an entry matching several rules gets
@@ -73,8 +73,8 @@ public final class ImportResultMapper {
 		return result;
 	}
 
-	private static id1302779386 failedToImport(LogFileData entry) {
-		return new id1302779386(
+	private static ImportFileError failedToImport(LogFileData entry) {
+		return new ImportFileError(
 				entry,
 				DialogType.ERROR,
 				Translations.translate(
@@ -88,10 +88,10 @@ public final class ImportResultMapper {
 						"https://www.vendor.example/privacy/"));
 	}
 
-	private static id1302779386 unpackingError(
+	private static ImportFileError unpackingError(
 			LogFileData entry) {
 
-		return new id1302779386(
+		return new ImportFileError(
 				entry,
 				DialogType.ERROR,
 				Translations.translate(
@@ -104,8 +104,8 @@ public final class ImportResultMapper {
 					.mHelpLinkHtml);
 	}
 
-	private static id1302779386 fileError(LogFileData entry) {
-		return new id1302779386(
+	private static ImportFileError fileError(LogFileData entry) {
+		return new ImportFileError(
 				entry,
 				DialogType.ERROR,
 				Translations.translate(
@@ -120,10 +120,10 @@ public final class ImportResultMapper {
 					.getFileDiscoverError().mHelpLinkHtml);
 	}
 
-	private static id1302779386 noEventsFiltered(
+	private static ImportFileError noEventsFiltered(
 			LogFileData entry) {
 
-		return new id1302779386(
+		return new ImportFileError(
 				entry,
 				DialogType.ERROR,
 				Translations.translate(
@@ -141,10 +141,10 @@ public final class ImportResultMapper {
 						"https://www.vendor.example/log-file-analyser/faq/#what-does-no-events-were-imported-no-events-match-the-selected-user-agents-mean"));
 	}
 
-	private static id1302779386 noEventsNotIncluded(
+	private static ImportFileError noEventsNotIncluded(
 			LogFileData entry) {
 
-		return new id1302779386(
+		return new ImportFileError(
 				entry,
 				DialogType.ERROR,
 				Translations.translate(
@@ -160,10 +160,10 @@ public final class ImportResultMapper {
 				null);
 	}
 
-	private static id1302779386 noEventsIncludedAndFiltered(
+	private static ImportFileError noEventsIncludedAndFiltered(
 			LogFileData entry) {
 
-		return new id1302779386(
+		return new ImportFileError(
 				entry,
 				DialogType.ERROR,
 				Translations.translate(
@@ -179,8 +179,8 @@ public final class ImportResultMapper {
 				null);
 	}
 
-	private static id1302779386 duplicateImport(LogFileData entry) {
-		return new id1302779386(
+	private static ImportFileError duplicateImport(LogFileData entry) {
+		return new ImportFileError(
 				entry,
 				DialogType.ERROR,
 				Translations.translate(
@@ -196,17 +196,17 @@ public final class ImportResultMapper {
 				null);
 	}
 
-	private static id1302779386 unableToReadLines(
+	private static ImportFileError unableToReadLines(
 			LogFileData entry) {
 
-		return new id1302779386(
+		return new ImportFileError(
 				entry,
 				DialogType.ERROR,
 				Translations.translate(
 						"dialog.reportimporterror.failToImportFile",
 						entry.getImportEvent()
 							.getFileName()),
-				Translations.id1162298492(
+				Translations.translate(
 						"dialog.reportimporterror.unableToReadXofYlines",
 						entry.getImportEvent()
 							.getNumErrors(),
@@ -221,17 +221,17 @@ public final class ImportResultMapper {
 						"https://www.vendor.example/privacy/"));
 	}
 
-	private static id1302779386 notAllLinesRead(
+	private static ImportFileError notAllLinesRead(
 			LogFileData entry) {
 
-		return new id1302779386(
+		return new ImportFileError(
 				entry,
 				DialogType.WARNING,
 				Translations.translate(
 						"dialog.reportimportwarn.notAllLinesRead",
 						entry.getImportEvent()
 							.getFileName()),
-				Translations.id1162298492(
+				Translations.translate(
 						"dialog.reportimporterror.unableToReadXofYlines",
 						entry.getImportEvent()
 							.getNumErrors(),

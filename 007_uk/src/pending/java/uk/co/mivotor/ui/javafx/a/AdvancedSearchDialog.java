@@ -17,20 +17,20 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import org.controlsfx.glyphfont.FontAwesome;
 
-import uk.co.mivotor.analyser.j.a.id491830274;
+import uk.co.mivotor.analyser.j.a.AndGroup;
 import uk.co.mivotor.analyser.j.a.SearchColumn;
-import uk.co.mivotor.utils.W.b.id453105914;
+import uk.co.mivotor.utils.bg.controls.ButtonRowBuilder;
 import uk.co.mivotor.utils.bg.controls.MenuEntry;
 import uk.co.mivotor.utils.W.b.ButtonBuilder;
 
-public class AdvancedSearchDialog<U extends SearchColumn> implements uk.co.mivotor.utils.W.a.id1088776601 {
+public class AdvancedSearchDialog<U extends SearchColumn> implements uk.co.mivotor.utils.W.a.SearchEntry {
 
 	private static final Logger LOG = LogManager.getLogger(AdvancedSearchDialog.class);
 
-	private final uk.co.mivotor.utils.W.a.id helper = new uk.co.mivotor.utils.W.a.id();
+	private final uk.co.mivotor.utils.W.a.Counters helper = new uk.co.mivotor.utils.W.a.Counters();
 	private final Supplier<List<MenuEntry<U>>> columnsSupplier;
 	private final Supplier<Optional<U>> selectedColumnSupplier;
-	private final List<id1792046545<U>> clauses = new ArrayList<>();
+	private final List<ClauseGroupPanel<U>> clauses = new ArrayList<>();
 
 	private final Node root;
 	private Button addClauseButton;
@@ -42,7 +42,7 @@ public class AdvancedSearchDialog<U extends SearchColumn> implements uk.co.mivot
 						 final Supplier<Optional<U>> selectedColumnSupplier) {
 		this.columnsSupplier = columnsSupplier;
 		this.selectedColumnSupplier = selectedColumnSupplier;
-		var initialQueryResult = uk.co.mivotor.analyser.j.id950495942.id1162298492(
+		var initialQueryResult = uk.co.mivotor.analyser.j.SqlConditionParser.parse(
 				searchText,
 				MenuEntry.valuesOf(this.columnsSupplier.get()),
 				selectedColumnSupplier.get().orElse(null)
@@ -51,7 +51,7 @@ public class AdvancedSearchDialog<U extends SearchColumn> implements uk.co.mivot
 	}
 
 	@Override
-	public final Node id1162298492() {
+	public final Node getGraphic() {
 		return root;
 	}
 
@@ -60,14 +60,14 @@ public class AdvancedSearchDialog<U extends SearchColumn> implements uk.co.mivot
 	 * empty string, not an empty logical query.
 	 */
 	@Override
-	public final String id() {
+	public final String getText() {
 		final List queries = new ArrayList<>();
-		this.clauses.forEach((clause) -> clause.id1162298492().ifPresent(queries::add));
+		this.clauses.forEach((clause) -> clause.toGroup().ifPresent(queries::add));
 		if (queries.isEmpty()) {
 			return "";
 		}
 
-		return new uk.co.mivotor.analyser.j.a.id1162298492<>(queries).toString();
+		return new uk.co.mivotor.analyser.j.a.OrGroup<>(queries).toString();
 	}
 
 	private Node createRoot(uk.co.mivotor.analyser.j.SqlCondition initialQueryResult) {
@@ -89,12 +89,12 @@ public class AdvancedSearchDialog<U extends SearchColumn> implements uk.co.mivot
 		var borderPane = new BorderPane();
 		borderPane.setCenter(scrollPane);
 
-		var bottomBox = new id453105914()
-				.id1162298492(this.resetButton)
-				.id1162298492(new Insets(5.0))
-				.id1162298492()
-				.id()
-				.id1088776601();
+		var bottomBox = new ButtonRowBuilder()
+				.addLeft(this.resetButton)
+				.setPadding(new Insets(5.0))
+				.setEmbedded()
+				.setBordered()
+				.build();
 
 		bottomBox.getChildren().add(uk.co.mivotor.utils.W.f.b.LayoutUtils.horizontalGrowSpacer(Priority.ALWAYS));
 		borderPane.setBottom(bottomBox);
@@ -110,23 +110,23 @@ public class AdvancedSearchDialog<U extends SearchColumn> implements uk.co.mivot
 	 */
 	private void populate(final uk.co.mivotor.analyser.j.SqlCondition result) {
 
-		if (!result.id()) {
+		if (!result.isSimple()) {
 			this.addEmptyClause();
 
-		} else if (result instanceof final uk.co.mivotor.analyser.j.id222405990 queryResult) {
+		} else if (result instanceof final uk.co.mivotor.analyser.j.SimpleSqlCondition queryResult) {
 			final var clause = this.addClause();
-			clause.id1162298492(new id491830274(queryResult.id1088776601()));
+			clause.addGroup(new AndGroup(queryResult.proposition()));
 
 			// The first and only clause is marked as the last one.
-			this.clauses.getFirst().id1162298492(true);
-		} else if (result instanceof final uk.co.mivotor.analyser.j.a.id1162298492 logicalResult) {
+			this.clauses.getFirst().setOrMode(true);
+		} else if (result instanceof final uk.co.mivotor.analyser.j.a.OrGroup logicalResult) {
 			try {
-				logicalResult.id1088776601().forEach(q -> {
+				logicalResult.groups().forEach(q -> {
 					final var clause = this.addClause();
-					clause.id1162298492(q);
+					clause.addGroup(q);
 				});
 
-				this.clauses.getLast().id1162298492(true);
+				this.clauses.getLast().setOrMode(true);
 			} catch (final Exception e) {
 				LOG.error("Failed to load query '{}'", result);
 				this.addEmptyClause();
@@ -163,12 +163,12 @@ public class AdvancedSearchDialog<U extends SearchColumn> implements uk.co.mivot
 
 	private void addEmptyClause() {
 		final var clause = this.addClause();
-		clause.id222405990();
-		clause.id1162298492(true);
+		clause.createClause();
+		clause.setOrMode(true);
 	}
 
-	private id1792046545<U> addClause() {
-		var clause = new id1792046545<U>(
+	private ClauseGroupPanel<U> addClause() {
+		var clause = new ClauseGroupPanel<U>(
 				this.columnsSupplier,
 				this.selectedColumnSupplier,
 				this.helper);
@@ -176,7 +176,7 @@ public class AdvancedSearchDialog<U extends SearchColumn> implements uk.co.mivot
 		this.wireClause(clause);
 
 		this.clauses.add(clause);
-		this.clauseBox.getChildren().add(clause.id());
+		this.clauseBox.getChildren().add(clause.asRegion());
 
 		return clause;
 	}
@@ -192,21 +192,21 @@ public class AdvancedSearchDialog<U extends SearchColumn> implements uk.co.mivot
 	 * Keeps the rule that exactly the final clause is flagged. When a clause is removed, the flag
 	 * moves to the new final clause. When the list empties, only the add-clause button remains.
 	 */
-	private void wireClause(id1792046545<U> clause) {
-		clause.id1162298492(() -> {
+	private void wireClause(ClauseGroupPanel<U> clause) {
+		clause.setOnRemove(() -> {
 			this.clauses.remove(clause);
-			this.clauseBox.getChildren().remove(clause.id());
+			this.clauseBox.getChildren().remove(clause.asRegion());
 
 			if (this.clauses.isEmpty()) {
 				this.clauseBox.getChildren().clear();
 				this.clauseBox.getChildren().add(new BorderPane(this.addClauseButton));
-			} else if (clause.id1088776601()) {
-				this.clauses.getLast().id1162298492(true);
+			} else if (clause.isOrMode()) {
+				this.clauses.getLast().setOrMode(true);
 			}
 		});
 
-		clause.id(() -> {
-			var addClause = new id1792046545<>(
+		clause.setOnDuplicate(() -> {
+			var addClause = new ClauseGroupPanel<>(
 					this.columnsSupplier,
 					this.selectedColumnSupplier,
 					this.helper,
@@ -215,18 +215,18 @@ public class AdvancedSearchDialog<U extends SearchColumn> implements uk.co.mivot
 
 			// The previous final clause loses the flag before the new clause, built from this one,
 			// takes it.
-			this.clauses.getLast().id1162298492(false);
-			addClause.id1162298492(true);
+			this.clauses.getLast().setOrMode(false);
+			addClause.setOrMode(true);
 
 			this.wireClause(addClause);
 
 			this.clauses.add(addClause);
-			this.clauseBox.getChildren().add(addClause.id());
+			this.clauseBox.getChildren().add(addClause.asRegion());
 		});
 
-		clause.id1088776601(() -> {
+		clause.setOnAddOr(() -> {
 			this.addEmptyClause();
-			clause.id1162298492(false);
+			clause.setOrMode(false);
 		});
 	}
 }

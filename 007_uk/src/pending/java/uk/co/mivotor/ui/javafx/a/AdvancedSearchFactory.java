@@ -7,7 +7,7 @@ import java.util.function.Supplier;
 
 import uk.co.mivotor.analyser.j.a.SearchColumn;
 import uk.co.mivotor.utils.bg.controls.MenuEntry;
-import uk.co.mivotor.utils.utils.id1763409420;
+import uk.co.mivotor.utils.utils.CancellableExecutor;
 
 public final class AdvancedSearchFactory<U extends SearchColumn>
 		extends uk.co.mivotor.utils.W.a.AdvancedSearchField {
@@ -31,14 +31,14 @@ public final class AdvancedSearchFactory<U extends SearchColumn>
 	@Override
 	protected final AdvancedSearchDialog<U> createEntry() {
 		return new AdvancedSearchDialog<>(
-				id1088776601().getText(),
+				getField().getText(),
 				this.columnsSupplier,
 				this.selectedColumnSupplier);
 	}
 
 	@Override
 	protected final SearchStatusBar search(
-			final id1763409420 refresher,
+			final CancellableExecutor refresher,
 			final String searchText) {
 		return new SearchStatusBar(this, refresher, searchText);
 	}
@@ -53,9 +53,9 @@ public final class AdvancedSearchFactory<U extends SearchColumn>
 
 					final var placeholder = uk.co.mivotor.utils.x.Messages.getString(
 							"search.placeholder.in_column",
-							column.id1088776601());
+							column.label());
 
-					id1088776601().setPromptText(placeholder);
+					getField().setPromptText(placeholder);
 				});
 	}
 

@@ -12,18 +12,18 @@ import org.controlsfx.glyphfont.FontAwesome;
 import uk.co.mivotor.analyser.j.a.SearchColumn;
 import uk.co.mivotor.utils.W.b.FormControls;
 import uk.co.mivotor.utils.bg.controls.MenuEntry;
-import uk.co.mivotor.utils.utils.id1763409420;
+import uk.co.mivotor.utils.utils.CancellableExecutor;
 
 /**
  * Dynamic status bar that indicates the current search mode (simple vs advanced) and validation state.
  */
-public final class SearchStatusBar extends uk.co.mivotor.utils.utils.id1088776601 {
+public final class SearchStatusBar extends uk.co.mivotor.utils.utils.AbstractCancellableTask {
 
 	private final String searchText;
-	private final id1763409420 refresher;
+	private final CancellableExecutor refresher;
 	private AdvancedSearchFactory owner;
 
-	SearchStatusBar(final AdvancedSearchFactory owner, final id1763409420 refresher, final String searchText) {
+	SearchStatusBar(final AdvancedSearchFactory owner, final CancellableExecutor refresher, final String searchText) {
 		super();
 
 		this.owner = Objects.requireNonNull(owner);
@@ -33,8 +33,8 @@ public final class SearchStatusBar extends uk.co.mivotor.utils.utils.id108877660
 	}
 
 	@Override
-	public final void id1162298492() {
-		id1162298492(this::update);
+	public final void perform() {
+		runOnFxThread(this::update);
 
 		refresher.id1162298492();
 	}
@@ -54,7 +54,7 @@ public final class SearchStatusBar extends uk.co.mivotor.utils.utils.id108877660
 	 * so the last setStatus call decides the final value.
 	 */
 	private void runSearch() {
-		final var queryResult = uk.co.mivotor.analyser.j.id950495942.id1162298492(
+		final var queryResult = uk.co.mivotor.analyser.j.SqlConditionParser.parse(
 				this.searchText,
 				MenuEntry.valuesOf((List) this.owner.columnsSupplier.get()),
 				(SearchColumn) ((Optional) this.owner.selectedColumnSupplier.get()).orElse(null),
@@ -62,12 +62,12 @@ public final class SearchStatusBar extends uk.co.mivotor.utils.utils.id108877660
 		);
 
 		// A search is valid only when the parse succeeded and produced a non-null query.
-		var validSearch = queryResult.id() && queryResult.id1162298492() != null;
-		this.owner.id1162298492(validSearch);
+		var validSearch = queryResult.isSimple() && queryResult.toSql() != null;
+		this.owner.setRunOnAction(validSearch);
 
-		if (queryResult instanceof final uk.co.mivotor.analyser.j.id parseError) {
-			showError(parseError.id1088776601());
-		} else if (queryResult instanceof uk.co.mivotor.analyser.j.a.id1162298492) {
+		if (queryResult instanceof final uk.co.mivotor.analyser.j.ErrorSqlCondition parseError) {
+			showError(parseError.message());
+		} else if (queryResult instanceof uk.co.mivotor.analyser.j.a.OrGroup) {
 			if (validSearch) {
 				showAdvanced();
 			} else {
@@ -111,17 +111,17 @@ public final class SearchStatusBar extends uk.co.mivotor.utils.utils.id108877660
 	 */
 	private void setStatus(final boolean validSearch, final Enum<?> glyph, final String cssClass,
 	                       final String tooltipText) {
-		this.owner.id1162298492(validSearch);
+		this.owner.setRunOnAction(validSearch);
 
 		var indicator = uk.co.mivotor.utils.W.e.FontAwesomeGlyphs.glyph(glyph,
 				uk.co.mivotor.utils.W.e.GlyphSize.SMALL);
-		this.owner.id1088776601().setTooltip(FormControls.defaultTooltip(tooltipText));
+		this.owner.getField().setTooltip(FormControls.defaultTooltip(tooltipText));
 
 		var box = new StackPane(indicator);
 		box.getStyleClass().add("advanced-search-badge");
 		if (cssClass != null) {
 			box.getStyleClass().add(cssClass);
 		}
-		this.owner.id1088776601().setLeft(box);
+		this.owner.getField().setLeft(box);
 	}
 }

@@ -32,7 +32,7 @@ public class ChoroplethVis implements ChoroplethVisJavaBridge, ThemeListener {
     private static final uk.co.mivotor.utils.F.a.UserInteraction ANALYTICS = new uk.co.mivotor.utils.F.a.UserInteraction("Choropleth Vis");
 
     private final StackPane container = new StackPane();
-    private uk.co.mivotor.utils.aa.id1088776601 browser;
+    private uk.co.mivotor.utils.aa.ScriptHost browser;
     /**
      * Stays false until the page has loaded; scripts run before then would have no page to act on.
      */
@@ -46,16 +46,16 @@ public class ChoroplethVis implements ChoroplethVisJavaBridge, ThemeListener {
     private uk.co.mivotor.analyser.project.Project project;
 
     public ChoroplethVis(AppDirs settings, Consumer<ThemeListener> placeholder) {
-        browser = new uk.co.mivotor.utils.aa.id(settings, this, false);
-        browser.id1162298492(getClass().getResource("/visualisations/choropleth/vis.html").toExternalForm(), () -> {
+        browser = new uk.co.mivotor.utils.aa.JavaFxScriptHost(settings, this, false);
+        browser.loadPage(getClass().getResource("/visualisations/choropleth/vis.html").toExternalForm(), () -> {
             mapReady = true;
             if (theme != null) {
-                id1162298492(theme);
+                onThemeChanged(theme);
             }
         });
         container.setMinHeight(130);
         // The browser sits at index 0, and at most one placeholder is layered above it at index 1.
-        container.getChildren().add(0, browser.id1162298492());
+        container.getChildren().add(0, browser.getView());
         showNoData();
         placeholder.accept(this);
     }
@@ -75,7 +75,7 @@ public class ChoroplethVis implements ChoroplethVisJavaBridge, ThemeListener {
         // Before the page is ready only the theme is stored; the load callback applies it
         // afterwards.
         if (mapReady) {
-            browser.id1162298492("setCss('%s');".formatted(cssFileName));
+            browser.evaluate("setCss('%s');".formatted(cssFileName));
         }
     }
 
@@ -110,7 +110,7 @@ public class ChoroplethVis implements ChoroplethVisJavaBridge, ThemeListener {
     }
 
     final void showLoading() {
-        browser.id1162298492("clear()");
+        browser.evaluate("clear()");
         removePlaceholder();
         // Removing any existing placeholder first keeps the container at two children at most.
         container.getChildren().add(uk.co.mivotor.utils.W.f.b.Placeholders.spinnerPlaceholder(
@@ -125,7 +125,7 @@ public class ChoroplethVis implements ChoroplethVisJavaBridge, ThemeListener {
     final void clearProject() {
         project = null;
         // Clears the map drawing; the placeholder, if any, stays.
-        browser.id1162298492("clear()");
+        browser.evaluate("clear()");
     }
 
     final void update(uk.co.mivotor.analyser.project.api.RowData result) {
@@ -135,7 +135,7 @@ public class ChoroplethVis implements ChoroplethVisJavaBridge, ThemeListener {
     final void selectCountry(String countryCode) {
         LOG.info("Selecting country code %s".formatted(countryCode));
         // The code is escaped because it is placed inside a single-quoted script string.
-        browser.id1162298492("search('" + escapeJs(countryCode) + "')");
+        browser.evaluate("search('" + escapeJs(countryCode) + "')");
     }
 
     // Escapes a value for use inside a single-quoted JavaScript string literal
@@ -158,9 +158,9 @@ public class ChoroplethVis implements ChoroplethVisJavaBridge, ThemeListener {
                                     .toList();
                             var json = new Gson().toJson(entries);
 
-                            var jsDoc = new id795471378("/visualisations/choropleth/vis.html", json);
+                            var jsDoc = new CountriesChartScript("/visualisations/choropleth/vis.html", json);
                             try {
-                                jsDoc.id1162298492(file.getAbsolutePath());
+                                jsDoc.writeTo(file.getAbsolutePath());
                             } catch (IOException ex) {
                                 // A failed write is logged and shown to the user in a dialog
                                 // rather than thrown.
@@ -182,7 +182,7 @@ public class ChoroplethVis implements ChoroplethVisJavaBridge, ThemeListener {
             var json = new Gson().toJson(entries);
             // The JSON is passed straight in as the script argument, an array literal that needs
             // no quoting.
-            browser.id1162298492("renderChart(" + json + ")");
+            browser.evaluate("renderChart(" + json + ")");
             removePlaceholder();
         }
     }

@@ -5,7 +5,7 @@ import java.util.Collections;
 /**
  * Chart script that renders chartData right away and removes the page's save button.
  */
-final class CountriesChartScript extends uk.co.mivotor.utils.aa.id1162298492 {
+final class CountriesChartScript extends uk.co.mivotor.utils.aa.InlinedHtmlPage {
 
     private final String chartData;
 
@@ -17,16 +17,16 @@ final class CountriesChartScript extends uk.co.mivotor.utils.aa.id1162298492 {
     }
 
     @Override
-    protected void id1162298492(StringBuilder js) {
+    protected void appendTranslations(StringBuilder js) {
         // Base output comes first, so renderChart and the save button exist when this inline
         // script runs.
-        super.id1162298492(js);
+        super.appendTranslations(js);
 
-        id1162298492("<script>", js);
-        id1162298492("document.getElementById('save_button').remove()", js);
+        appendLine("<script>", js);
+        appendLine("document.getElementById('save_button').remove()", js);
         // chartData is inserted directly into the JavaScript, so it must already be a valid JS
         // expression.
-        id1162298492("renderChart(%s);".formatted(chartData), js);
-        id1162298492("</script>", js);
+        appendLine("renderChart(%s);".formatted(chartData), js);
+        appendLine("</script>", js);
     }
 }

@@ -25,9 +25,9 @@ public final class PlaceholderSwitcher {
         this.sink = sink;
         // Loading and the two fixed placeholders are built once and reused; custom text builds a
         // new node per call.
-        this.loadingNode = id1088776601.id1162298492(uk.co.mivotor.ui.a.Translations.translate("table.placeholder.loadingdata"));
-        this.firstPlaceholder = id1088776601.id1162298492(firstPlaceholder, TextAlignment.CENTER, "placeholder_text");
-        this.secondPlaceholder = id1088776601.id1162298492(secondPlaceholder, TextAlignment.CENTER, "placeholder_text");
+        this.loadingNode = Placeholders.spinnerPlaceholder(uk.co.mivotor.ui.a.Translations.translate("table.placeholder.loadingdata"));
+        this.firstPlaceholder = Placeholders.placeholderBox(firstPlaceholder, TextAlignment.CENTER, "placeholder_text");
+        this.secondPlaceholder = Placeholders.placeholderBox(secondPlaceholder, TextAlignment.CENTER, "placeholder_text");
         showFirstPlaceholder();
     }
 
@@ -40,7 +40,7 @@ public final class PlaceholderSwitcher {
     }
 
     public final void showPlaceholder(String text) {
-        sink.setNode(id1088776601.id1162298492(text, TextAlignment.CENTER, "placeholder_text"));
+        sink.setNode(Placeholders.placeholderBox(text, TextAlignment.CENTER, "placeholder_text"));
     }
 
     public final void showLoading() {

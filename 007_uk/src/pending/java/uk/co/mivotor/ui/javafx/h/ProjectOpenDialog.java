@@ -97,15 +97,15 @@ public class ProjectOpenDialog {
 			stage,
 			Translations.translate("project.open"),
 			null)
-			.id1162298492(ButtonType.CLOSE).id1162298492()
-			.id1088776601();
+			.buttons(ButtonType.CLOSE).build()
+			.getDialog();
 		manager = context.stateMachine();
 		workspace = context.workspace();
 		// The projects are loaded once, when the dialog is constructed. Later changes come only
 		// from delete and rename in this dialog.
 		projects.setAll(loadProjects());
 		LOG.info("Projects:");
-		projects.forEach(p -> LOG.info(p.id1162298492.getProjectName()));
+		projects.forEach(p -> LOG.info(p.project().getProjectName()));
 		openButton = createOpenButton();
 		deleteButton = createDeleteButton();
 		renameButton = createRenameButton();
@@ -121,7 +121,7 @@ public class ProjectOpenDialog {
 		// If the lock file is already held, the user only gets a warning and open() returns the
 		// empty string. Callers see the same result for a busy lock, a cancelled dialog and a
 		// failed lock creation.
-		if (fileLock.id1088776601(lockFile)) {
+		if (fileLock.isLocked(lockFile)) {
 			uk.co.mivotor.utils.W.d.b.WarningDialogs.show(
 				stage,
 				Translations.translate("dialog.projects.unabletoopen.title"),
@@ -132,11 +132,11 @@ public class ProjectOpenDialog {
 				FileHelper.createFile(lockFile);
 				// The lock is taken only after the lock file exists, and it is released once
 				// showDialog() returns.
-				fileLock.id1162298492(lockFile);
+				fileLock.tryLock(lockFile);
 
 				result = showDialog();
 
-				fileLock.id(lockFile);
+				fileLock.unlock(lockFile);
 			} catch (IOException e) {
 				LOG.warn("Failed to create lock file at {}: {}", lockFile, e, e);
 			}
@@ -178,7 +178,7 @@ public class ProjectOpenDialog {
 			stage,
 			Translations.translate("project.open"),
 			pane
-		).id1162298492(800, 400).id1162298492(ButtonType.CLOSE).id1162298492().id1088776601();
+		).size(800, 400).buttons(ButtonType.CLOSE).build().getDialog();
 
 		table.requestFocus();
 		// Selection is deferred until the dialog is on screen. Because the table is sorted by last
@@ -236,9 +236,9 @@ public class ProjectOpenDialog {
 
 	private Pane createBottomBar() {
 		HBox hbox;
-		(hbox = new uk.co.mivotor.utils.W.b.id453105914()
-			.id1162298492(deleteButton, renameButton, openButton)
-			.id1162298492(new Insets(5)).id1162298492().id1088776601())
+		(hbox = new uk.co.mivotor.utils.bg.controls.ButtonRowBuilder()
+			.addLeft(deleteButton, renameButton, openButton)
+			.setPadding(new Insets(5)).setEmbedded().build())
 			.getChildren().addAll(
 			uk.co.mivotor.utils.W.f.b.LayoutUtils.horizontalGrowSpacer(Priority.ALWAYS),
 			projectCountLabel,
@@ -433,7 +433,7 @@ public class ProjectOpenDialog {
 		}
 		if (uk.co.mivotor.utils.W.d.b.ConfirmDialogs.confirm(uk.co.mivotor.utils.W.f.FxUtils.getOwnerWindow(openButton), msg, prompt)) {
 			List<String> names = selection.stream().map(ImportRow::project)
-				.map(uk.co.mivotor.analyser.workspace.ProjectSettings::id647078399).toList();
+				.map(uk.co.mivotor.analyser.workspace.ProjectSettings::getProjectName).toList();
 			LOG.info("deleting projects " + names);
 			// The callback reports whether the deletion went ahead. onDeleteConfirmed() either
 			// prunes the list or closes the dialog.
@@ -462,8 +462,8 @@ public class ProjectOpenDialog {
 		// selected.
 		export.disableProperty().bind(renameButton.disabledProperty());
 
-		export.setId(id736830734.CONTEXT_MENU_EXPORT.name().toLowerCase());
-		rename.setId(id736830734.CONTEXT_MENU_RENAME.name().toLowerCase());
+		export.setId(ContextMenuAction.CONTEXT_MENU_EXPORT.name().toLowerCase());
+		rename.setId(ContextMenuAction.CONTEXT_MENU_RENAME.name().toLowerCase());
 
 		return new ContextMenu(open, new SeparatorMenuItem(), rename, export, delete);
 	}
@@ -488,10 +488,10 @@ public class ProjectOpenDialog {
 			.text(Translations.translate("button.toolbar.open"))
 			.graphic(FontAwesomeGlyphs.glyph(FontAwesome.Glyph.FOLDER_OPEN, SMALL))).disabled(true);
 		Button button;
-		(button = builder.id1162298492(event -> {
+		(button = builder.onAction(event -> {
 			actionLog.logAction("Open button");
 			dialog.setResult(ButtonType.OK);
-		}).id795471378()).getStyleClass().add("sf-button-confirm");
+		}).build()).getStyleClass().add("sf-button-confirm");
 		return button;
 	}
 
@@ -513,10 +513,10 @@ public class ProjectOpenDialog {
 			.text(Translations.translate("button.rename"))
 			.graphic(FontAwesomeGlyphs.glyph(FontAwesome.Glyph.EDIT, SMALL))
 			.disabled(true)
-			.id1162298492(event -> {
+			.onAction(event -> {
 				actionLog.logAction("Rename button");
 				renameSelected();
-			}).id795471378();
+			}).build();
 	}
 
 	private void setupKeyHandling() {
@@ -564,7 +564,7 @@ public class ProjectOpenDialog {
 
 	private void applyRename(ImportRow item, String name) {
 		uk.co.mivotor.utils.utils.PropertiesSettings project = item.project();
-		project.id("project.name", name);
+		project.setString("project.name", name);
 		// The rename updates the project in place without replacing the row, so the table must be
 		// refreshed to redraw the name. The row is then reselected.
 		table.refresh();

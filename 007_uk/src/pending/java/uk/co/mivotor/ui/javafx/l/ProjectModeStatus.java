@@ -1,6 +1,6 @@
 package uk.co.mivotor.ui.javafx.l;
 
-public final class ProjectModeStatus extends uk.co.mivotor.utils.f.id1162298492 {
+public final class ProjectModeStatus extends uk.co.mivotor.utils.f.LockedControl {
 
     private final ProjectMode mode;
 
@@ -9,19 +9,19 @@ public final class ProjectModeStatus extends uk.co.mivotor.utils.f.id1162298492 
     }
 
     @Override
-    public final boolean id1162298492() {
+    public final boolean isLocked() {
         // Only existing projects report this status, which locks their components.
         return mode == ProjectMode.EXISTING;
     }
 
     @Override
-    public final String id() {
+    public final String getHelpKey() {
         // Always throws; this status supplies no text of its own.
         throw new UnsupportedOperationException();
     }
 
     @Override
-    protected final String id1088776601() {
+    protected final String getTooltipKey() {
         return uk.co.mivotor.ui.a.Translations.translate("dialog.project.cannot_modify.component");
     }
 

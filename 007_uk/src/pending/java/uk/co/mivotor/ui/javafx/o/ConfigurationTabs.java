@@ -42,7 +42,7 @@ public final class ConfigurationTabs {
     this.services = services;
     pages = new uk.co.mivotor.utils.f.b.SettingsDialog(
         uk.co.mivotor.ui.a.Translations.translate("config.system"), null,
-        new uk.co.mivotor.a.id1792046545());
+        new uk.co.mivotor.a.ExecutablePath());
     handler = new uk.co.mivotor.ui.javafx.e.AnalyserConfigSizeManager();
   }
 
@@ -85,6 +85,6 @@ public final class ConfigurationTabs {
                                       uiPage.themeProperty()));
 
     // The close check always returns true, so the dialog never blocks closing.
-    pages.id1162298492(owner, handler, tabToActivate, () -> true);
+    pages.show(owner, handler, tabToActivate, () -> true);
   }
 }

@@ -2,7 +2,7 @@ package uk.co.mivotor.ui.javafx.o;
 
 import java.util.Optional;
 
-import uk.co.mivotor.utils.W.i.id647078399;
+import uk.co.mivotor.utils.W.i.ThemeService;
 
 /**
  * Page for theme and scale, seeded from the workspace's stored values.
@@ -10,7 +10,7 @@ import uk.co.mivotor.utils.W.i.id647078399;
 public final class UserInterfacePage extends uk.co.mivotor.utils.f.b.b.UserInterfaceSettingsPage {
 
   private final uk.co.mivotor.analyser.workspace.WorkspaceSettings workspace;
-  private final id647078399 uiSettings;
+  private final ThemeService uiSettings;
 
   UserInterfacePage(uk.co.mivotor.analyser.workspace.WorkspaceSettings workspace,
                     uk.co.mivotor.utils.W.i.DefaultThemeService uiSettings) {
@@ -20,13 +20,13 @@ public final class UserInterfacePage extends uk.co.mivotor.utils.f.b.b.UserInter
   }
 
   @Override
-  protected final String id2067973746() {
+  protected final String summaryText() {
     return uk.co.mivotor.ui.a.Translations
         .translate("configuration.user_interface.intro");
   }
 
   @Override
-  public final Optional<String> id491830274() {
+  public final Optional<String> getGuideKey() {
     return Optional.empty();
   }
 
@@ -38,7 +38,7 @@ public final class UserInterfacePage extends uk.co.mivotor.utils.f.b.b.UserInter
   }
 
   @Override
-  protected final boolean id1017830957() {
+  protected final boolean validate() {
     // Store the selected theme and scale both in the workspace and the live UI settings
     workspace.setTheme((uk.co.mivotor.utils.W.i.Theme) themeProperty.get());
     uiSettings.setTheme((uk.co.mivotor.utils.W.i.Theme) themeProperty.get());

@@ -23,7 +23,7 @@ import org.apache.logging.log4j.Logger;
 import uk.co.mivotor.utils.W.b.ValidationIndicator;
 import uk.co.mivotor.utils.W.b.ButtonBuilder;
 
-public class WorkspacePage extends uk.co.mivotor.utils.f.b.id1792046545 {
+public class WorkspacePage extends uk.co.mivotor.utils.f.b.ConfigurationPage {
 
   private static final Logger LOGGER =
       LogManager.getLogger(WorkspacePage.class);
@@ -41,19 +41,19 @@ public class WorkspacePage extends uk.co.mivotor.utils.f.b.id1792046545 {
     this.workspace = workspace;
 
     if (defaultPathProperty.isNull().get()) {
-      defaultPathProperty.set(workspace.id1162298492());
+      defaultPathProperty.set(workspace.getCurrent());
     }
-    pathProperty.set(workspace.id1162298492());
+    pathProperty.set(workspace.getCurrent());
   }
 
   @Override
-  public final Node id1525003046() {
+  public final Node getHeaderGraphic() {
     return uk.co.mivotor.utils.W.e.Glyphs
         .glyph(uk.co.mivotor.utils.W.e.Icon.BRIEFCASE);
   }
 
   @Override
-  public BooleanExpression id1162298492() {
+  public BooleanExpression validProperty() {
     return validity.validProperty();
   }
 
@@ -61,20 +61,20 @@ public class WorkspacePage extends uk.co.mivotor.utils.f.b.id1792046545 {
    * Yields 0 when valid and 1 otherwise, recomputed whenever validity changes.
    */
   @Override
-  public IntegerExpression id222405990() {
+  public IntegerExpression countProperty() {
     return Bindings.createIntegerBinding(
-        () -> (id1162298492().get()) ? 0 : 1,
-        id1162298492());
+        () -> (validProperty().get()) ? 0 : 1,
+        validProperty());
   }
 
   @Override
-  protected final String id2067973746() {
+  protected final String summaryText() {
     return uk.co.mivotor.ui.a.Translations
         .translate("configuration.workspace.intro");
   }
 
   @Override
-  protected final Node id453105914() {
+  protected final Node createContent() {
     Button browseButton = new ButtonBuilder()
         .text(uk.co.mivotor.utils.x.Messages.getString("button.browse"))
         .graphic(uk.co.mivotor.utils.W.e.Icon.FOLDER_OPEN)
@@ -116,38 +116,38 @@ public class WorkspacePage extends uk.co.mivotor.utils.f.b.id1792046545 {
   }
 
   @Override
-  protected final boolean id1017830957() {
+  protected final boolean validate() {
     String path = pathProperty.get();
 
     if (uk.co.mivotor.db.utils.DatabaseFileValidator
-        .id1162298492(path, workspace.id1088776601())
-        .id1088776601()) {
-      workspace.id("workspace.path",
+        .validate(path, workspace.getOriginal())
+        .isValid()) {
+      workspace.setString("workspace.path",
                   path);
     }
     return true;
   }
 
   @Override
-  protected final BooleanExpression id607020616() {
+  protected final BooleanExpression restartRequiredProperty() {
     // Counts as changed only when the path is valid and differs from the shared default.
     return validity.validProperty().and(
         pathProperty.isNotEqualTo(defaultPathProperty));
   }
 
   @Override
-  public final Optional<String> id491830274() {
+  public final Optional<String> getGuideKey() {
     return Optional.of(uk.co.mivotor.a.HelpUrls.WORKSPACE_URL);
   }
 
   @Override
-  public String id() {
+  public String getKey() {
     return uk.co.mivotor.ui.a.Translations
         .translate("configuration.workspace.title");
   }
 
   @Override
-  public String id1088776601() {
+  public String getLabel() {
     return uk.co.mivotor.ui.a.Translations
         .raw("configuration.workspace.title");
   }
@@ -157,12 +157,12 @@ public class WorkspacePage extends uk.co.mivotor.utils.f.b.id1792046545 {
    */
   private void updateStatus() {
     var result = uk.co.mivotor.db.utils.DatabaseFileValidator
-        .id1162298492(pathProperty.get(), workspace.id1088776601());
+        .validate(pathProperty.get(), workspace.getOriginal());
 
-    if (result.id1088776601()) {
+    if (result.isValid()) {
       validity.reset();
     } else {
-      validity.showError(result.id1792046545());
+      validity.showError(result.getMessage());
     }
   }
 
@@ -171,12 +171,12 @@ public class WorkspacePage extends uk.co.mivotor.utils.f.b.id1792046545 {
    */
   private void browseDirectory() {
     var workspaceChooser =
-        uk.co.mivotor.utils.W.d.d.id.id1162298492();
+        uk.co.mivotor.utils.W.d.d.DirectoryDialogFactory.create();
     uk.co.mivotor.utils.W.InitialDirectorySetter
-        .id1162298492(
+        .setInitialDirectory(
             workspaceChooser, pathProperty.get());
     workspaceChooser
-        .id1162298492(window)
+        .showDialog(window)
         .ifPresentOrElse(
             dir -> pathProperty.set(dir.getAbsolutePath()),
             () -> LOGGER.info("Workspace path file chooser cancelled"));
@@ -186,6 +186,6 @@ public class WorkspacePage extends uk.co.mivotor.utils.f.b.id1792046545 {
    * Sets the path from the workspace, and the listener then checks it again.
    */
   private void resetPath() {
-    pathProperty.set(workspace.id());
+    pathProperty.set(workspace.getSaved());
   }
 }

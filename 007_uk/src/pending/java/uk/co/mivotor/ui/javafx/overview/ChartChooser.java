@@ -306,7 +306,7 @@ public final class ChartChooser
     chartList.setId("chart_chooser_list_view");
     final String placeholderText = uk.co.mivotor.ui.a.Translations.translate(
         "overview_chart_chooser.listview.placeholder");
-    chartList.setPlaceholder(uk.co.mivotor.utils.W.f.b.Placeholders.id1162298492(
+    chartList.setPlaceholder(uk.co.mivotor.utils.W.f.b.Placeholders.placeholderBox(
         placeholderText,
         TextAlignment.CENTER,
         "placeholder_text"));

@@ -21,7 +21,7 @@ import javafx.scene.layout.Priority;
 import org.controlsfx.glyphfont.FontAwesome;
 
 import uk.co.mivotor.analyser.project.config.OverviewChartConfig;
-import uk.co.mivotor.utils.W.b.id1795802755;
+import uk.co.mivotor.utils.W.b.ClearableTextField;
 import uk.co.mivotor.utils.utils.Outcome;
 
 /**
@@ -32,7 +32,7 @@ public final class ChartItem implements uk.co.mivotor.utils.E.id1088776601<Strin
 {
   private final Pane row;
   final OverviewChartConfig config;
-  private final id1795802755 labelField;
+  private final ClearableTextField labelField;
   private final BooleanProperty duplicate = new SimpleBooleanProperty(false);
   private ChartChooser chooser;
 
@@ -95,7 +95,7 @@ public final class ChartItem implements uk.co.mivotor.utils.E.id1088776601<Strin
     final double minWidth = maxTextWidth(
         Arrays
             .stream(OverviewChartType.values())
-            .map(OverviewChartType::id1162298492)
+            .map(OverviewChartType::getLocalizedName)
             .toList(),
         typeLabel);
 
@@ -107,31 +107,31 @@ public final class ChartItem implements uk.co.mivotor.utils.E.id1088776601<Strin
 
     final Button delete = createDeleteButton();
 
-    HBox.setHgrow(labelField.id1162298492(), Priority.ALWAYS);
+    HBox.setHgrow(labelField.getNode(), Priority.ALWAYS);
     final HBox box = new HBox(10,
         typeLabel,
-        labelField.id1162298492(),
+        labelField.getNode(),
         delete);
     box.setAlignment(Pos.CENTER);
     return box;
   }
 
-  private id1795802755 createLabelField()
+  private ClearableTextField createLabelField()
   {
-    final id1795802755 labelField = new id1795802755();
-    labelField.id(config.id());
-    labelField.id222405990("chart_chooser_label");
-    labelField.id1162298492(uk.co.mivotor.ui.a.Translations.translate(
+    final ClearableTextField labelField = new ClearableTextField();
+    labelField.setText(config.id());
+    labelField.setId("chart_chooser_label");
+    labelField.setPromptText(uk.co.mivotor.ui.a.Translations.translate(
         "overview_chart_chooser.chart_label.prompt"));
-    labelField.id1162298492(100.0);
+    labelField.setPrefWidth(100.0);
 
     final String tooltipText = uk.co.mivotor.ui.a.Translations.translate(
         "overview_chart_chooser.chart_label.tooltip");
-    labelField.id1162298492(uk.co.mivotor.utils.W.b.FormControls.defaultTooltip(tooltipText));
+    labelField.setTooltip(uk.co.mivotor.utils.W.b.FormControls.defaultTooltip(tooltipText));
 
     // Interacting with the field selects this row, so the move buttons act on it.
-    labelField.id2067973746().addListener((unused1, unused2, unused3) -> chooser.chartList.getSelectionModel().select(this));
-    labelField.id950495942().addListener((unused, oldLabel, newLabel) ->
+    labelField.focusedProperty().addListener((unused1, unused2, unused3) -> chooser.chartList.getSelectionModel().select(this));
+    labelField.textProperty().addListener((unused, oldLabel, newLabel) ->
     {
       // The new label is written into the config and the uniqueness tracker is updated using the
       // old label. Syncing afterwards pushes the change into the chooser's result.
@@ -145,10 +145,10 @@ public final class ChartItem implements uk.co.mivotor.utils.E.id1088776601<Strin
 
   private void bindValidity()
   {
-    labelField.id1162298492(
+    labelField.addValidator(
         new uk.co.mivotor.utils.Z.ItemBinding(
             Bindings.createObjectBinding(this::validationError, labelField
-                .id950495942(), duplicate)));
+                .textProperty(), duplicate)));
   }
 
   private Outcome validationError()
@@ -156,13 +156,13 @@ public final class ChartItem implements uk.co.mivotor.utils.E.id1088776601<Strin
     // A duplicate label is reported before an empty one, so only one message shows at a time.
     if (duplicate.get())
     {
-      return Outcome.translate(uk.co.mivotor.ui.a.Translations.translate(
+      return Outcome.failure(uk.co.mivotor.ui.a.Translations.translate(
           "overview_chart_chooser.chart_label.labels_must_be_unique"));
     }
 
-    if (labelField.id950495942().get().isEmpty())
+    if (labelField.textProperty().get().isEmpty())
     {
-      return Outcome.translate(uk.co.mivotor.ui.a.Translations.translate(
+      return Outcome.failure(uk.co.mivotor.ui.a.Translations.translate(
           "overview_chart_chooser.chart_label.labels_mandatory"));
     }
     return Outcome.success();

@@ -70,7 +70,7 @@ public class ChartPointBinder {
             DateRange dateRange = createDateRange((Long) data.getExtraValue());
             if (dateRange != null) {
                 callback.call();
-                projectData.getConfig().getFrontEndConfig().id2067973746().id(dateRange);
+                projectData.getConfig().getFrontEndConfig().getDateRangeConfig().setCustomDateRange(dateRange);
                 projectData.saveConfig();
             }
         });
@@ -82,7 +82,7 @@ public class ChartPointBinder {
      */
     private DateRange createDateRange(long value) {
         final DateRange currDateRange =
-            projectData.getConfig().getFrontEndConfig().id2067973746().id950495942().id1162298492();
+            projectData.getConfig().getFrontEndConfig().getDateRangeConfig().getDateRangeProperty().get();
         LocalDateTime dateTime = DateTimeUtils.toUtcLocalDateTime(value);
         DateRange dateRange = new DateRange(dateTime, dateTime);
 
@@ -92,7 +92,7 @@ public class ChartPointBinder {
         LOG.debug(() -> "mTimeSample: " + timeSample);
 
         DateRangeNavigator navigator = new DateRangeNavigator(currDateRange, dateRange);
-        timeSample.id1162298492(navigator);
+        timeSample.accept(navigator);
         return navigator.getRange();
     }
 

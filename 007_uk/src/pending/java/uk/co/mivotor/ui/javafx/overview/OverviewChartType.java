@@ -84,7 +84,7 @@ public enum OverviewChartType {
 	 * The supplier is read each time the hook or the request runs, not when the chart data is
 	 * built, so later calls see whatever project data it supplies then.
 	 */
-	final id795471378 createChartData(Supplier<Project> projectData, OverviewChartConfig config) {
+	final OverviewChartView createChartData(Supplier<Project> projectData, OverviewChartConfig config) {
 		return new OverviewChartView(config, mYaxisLabel, mColours, data -> mTimeSeriesDataModifier.accept(projectData.get(),
 			data), (d, c, ml) -> mRequester.request(projectData.get(), d, c, ml));
 	}
@@ -114,10 +114,10 @@ public enum OverviewChartType {
 				TimeData datum = series.getData().get(i);
 				// Throws NullPointerException if the project data has no config at that point, and
 				// fails on the cast if a datum's value is not a Double.
-				double kg = uk.co.mivotor.a.HostGreenConverter.id1162298492(Objects.requireNonNull(projectData
+				double kg = uk.co.mivotor.a.HostGreenConverter.convert(Objects.requireNonNull(projectData
 					.getConfig())
 					.getFrontEndConfig()
-					.id606827368(),
+					.getHostGreenType(),
 					(Double) datum.getValue());
 				datum = new TimeData(datum.getTimeStamp(), kg);
 				series.getData().set(i, datum);

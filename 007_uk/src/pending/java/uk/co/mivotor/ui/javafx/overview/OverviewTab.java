@@ -42,7 +42,7 @@ public class OverviewTab extends ProjectBoundItem {
     private final VBox rootPane = new VBox();
     private final VBox chartContainer = new VBox();
     private final SplitPane chartSplitPane = new SplitPane();
-    private final List<id795471378> charts = new ArrayList<>();
+    private final List<OverviewChartView> charts = new ArrayList<>();
     private final StatsTablePanel dataRequester = new StatsTablePanel();
     private final uk.co.mivotor.ui.javafx.ProjectDropPane overviewPanel;
 
@@ -143,12 +143,12 @@ public class OverviewTab extends ProjectBoundItem {
         // Each chart is told its current position in the list before the rows are laid out, so
         // indices follow the configured order.
         for (int i = 0; i != charts.size(); ++i) {
-            charts.get(i).id1162298492(i);
+            charts.get(i).setTitleId(i);
         }
 
         // With no charts configured the top row holds only the data requester's node;
         // createChartPair accepts a null right side.
-        splitPanes.add(createChartPair(dataRequester.getNode(), charts.isEmpty() ? null : charts.get(0).id1162298492()));
+        splitPanes.add(createChartPair(dataRequester.getNode(), charts.isEmpty() ? null : charts.get(0).getNode()));
 
         int n = 1;
 
@@ -211,7 +211,7 @@ public class OverviewTab extends ProjectBoundItem {
 
             // Let the user choose which charts to show
             final List<OverviewChartConfig> selectedConfigs =
-                    id647078399.id1162298492(uk.co.mivotor.utils.W.f.FxUtils.getOwnerWindow(rootPane), chartConfigs);
+                    ChartChooser.chooseCharts(uk.co.mivotor.utils.W.f.FxUtils.getOwnerWindow(rootPane), chartConfigs);
 
             // The user's choice is written back to the config before the charts are reloaded,
             // since loadCharts reads them from there.
@@ -252,10 +252,10 @@ public class OverviewTab extends ProjectBoundItem {
     private int addChartPair(int i0, List<Node> splitPanes) {
         int i = i0;
 
-        final Node left = charts.get(i++).id1162298492();
+        final Node left = charts.get(i++).getNode();
         // When the count of remaining charts is odd, the last row gets a single chart and the
         // index is not advanced past the end.
-        final Node right = charts.size() > i ? charts.get(i++).id1162298492() : null;
+        final Node right = charts.size() > i ? charts.get(i++).getNode() : null;
 
         splitPanes.add(createChartPair(left, right));
 
@@ -271,7 +271,7 @@ public class OverviewTab extends ProjectBoundItem {
             // is missing.
             if (!chart.isLoaded()) {
                 LOG.info("Requesting overview tab chart {}", chart.getChartType());
-                chart.finishRequest(project, unused -> updateDataCurrent(), first);
+                chart.requestData(project, unused -> updateDataCurrent(), first);
                 // Only the first chart actually requested gets true for this flag; every later one
                 // gets false.
                 first = false;
@@ -282,7 +282,7 @@ public class OverviewTab extends ProjectBoundItem {
     private void updateDataCurrent() {
         // The tab counts as current only when every chart reports current data; with no charts
         // allMatch yields true.
-        dataCurrent = charts.stream().allMatch(OverviewChartView::id1792046545);
+        dataCurrent = charts.stream().allMatch(OverviewChartView::isLoaded);
     }
 
     private void refresh() {
@@ -343,7 +343,7 @@ public class OverviewTab extends ProjectBoundItem {
         // would skip the new request.
         dataCurrent = false;
         // Each chart is reset before refresh requests fresh data for it.
-        charts.forEach(OverviewChartView::id795471378);
+        charts.forEach(OverviewChartView::reset);
         refresh();
     }
 
@@ -351,7 +351,7 @@ public class OverviewTab extends ProjectBoundItem {
         charts
                 .stream()
                 // Skip "Response Code Over Time" charts
-                .filter(ch -> ch.id222405990() != OverviewChartType.RESPONSE_CODE_TIME_CHART)
+                .filter(ch -> ch.getChartType() != OverviewChartType.RESPONSE_CODE_TIME_CHART)
                 .forEach(ch -> ch.id1162298492(buildColourMap()));
         // The colours are updated before the data is reloaded so the new series are drawn with
         // them.
@@ -398,7 +398,7 @@ public class OverviewTab extends ProjectBoundItem {
                         .getUserAgents()
                         .unknownUserAgent()
                         .stream()
-                        .map(UserAgent::id1162298492)
+                        .map(UserAgent::getLocalisedName)
                         .toList()
         );
     }
@@ -413,7 +413,7 @@ public class OverviewTab extends ProjectBoundItem {
         for (final OverviewChartConfig config : chartConfigs) {
             final OverviewChartView chart =
                     config.id1162298492()
-                            .id1162298492(() -> project, config);
+                            .createChartData(() -> project, config);
             // Each chart is given the node from the data requester when it is created.
             chart.bindHeight(dataRequester.heightProperty());
             charts.add(chart);
@@ -423,7 +423,7 @@ public class OverviewTab extends ProjectBoundItem {
     private void saveCharts() {
         final List<OverviewChartConfig> chartConfigs =
                 charts.stream()
-                        .map(OverviewChartView::id1088776601)
+                        .map(OverviewChartView::getConfig)
                         .toList();
         project.getConfig().getFrontEndConfig().id1459003492()
                 .id1162298492(chartConfigs);

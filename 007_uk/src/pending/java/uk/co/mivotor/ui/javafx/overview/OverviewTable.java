@@ -33,7 +33,7 @@ final class OverviewTable
         () -> "lfa-stats",
         new TableViewCopyHandler<>(table),
         new uk.co.mivotor.utils.W.h.a.CopyContextMenuFactory<>())
-            .id1162298492();
+            .refresh();
   }
 
   public final void populate(

@@ -271,7 +271,7 @@ public class StatsTableData {
         try {
             // The project must have a non-null value here, or requireNonNull throws
             // NullPointerException, which this catch does not handle.
-            final double co2Total = uk.co.mivotor.a.HostGreenConverter.id1162298492(Objects.requireNonNull(project.getConfig()).getFrontEndConfig().id606827368(), totalCo2);
+            final double co2Total = uk.co.mivotor.a.HostGreenConverter.convert(Objects.requireNonNull(project.getConfig()).getFrontEndConfig().getHostGreenType(), totalCo2);
             result = new NameValue(literal, numberFormat.format(co2Total));
         } catch (NumberFormatException ex) {
             // A NumberFormatException only trips the assertion when assertions are enabled;

@@ -19,19 +19,19 @@ public final class UsageStatsLauncher {
 	public void show() {
 		// The dialog is built fresh on every call, so the resource lookups and config objects
 		// below run again each time the dialog opens.
-		new uk.co.mivotor.utils.W.d.l.id1162298492(window, createDialogInfo()).id1162298492();
+		new uk.co.mivotor.utils.usage.panel.UsageStatsDialog(window, createDialogInfo()).show();
 	}
 
 	/**
 	 * Both image lookups fail fast with a named NullPointerException when the resource is missing
 	 * from the classpath, rather than passing null on to the dialog.
 	 */
-	private static uk.co.mivotor.utils.W.d.l.id647078399 createDialogInfo() {
-		return new uk.co.mivotor.utils.W.d.l.id647078399(
+	private static uk.co.mivotor.utils.usage.panel.UsageMenuEntry createDialogInfo() {
+		return new uk.co.mivotor.utils.usage.panel.UsageMenuEntry(
 				uk.co.mivotor.utils.x.Messages.getString("menu.help.usage_stats"),
 				Objects.requireNonNull(UsageStatsLauncher.class.getResource("/log-file-analyser.png"),
 						"Missing log-file-analyser.png").toExternalForm(),
-				id1088776601::new,
+				UsageStatsPane::new,
 				Objects.requireNonNull(UsageStatsLauncher.class.getResource("/META-INF/icons/frog_256x256.png"),
 						"Missing frog icon").toExternalForm(),
 				uk.co.mivotor.analyser.a.a.UsageStat.LOG_LINES_ANALYSED,
@@ -42,11 +42,11 @@ public final class UsageStatsLauncher {
 	}
 
 	private static void openDialog(Window parentWindow) {
-		new id(parentWindow).id1162298492();
+		new UsageStatsDialog(parentWindow).show();
 	}
 
-	private static uk.co.mivotor.utils.W.d.l.id950495942 userAgentsConfig() {
-		return new uk.co.mivotor.utils.W.d.l.id950495942(
+	private static uk.co.mivotor.utils.usage.panel.UsageConfig userAgentsConfig() {
+		return new uk.co.mivotor.utils.usage.panel.UsageConfig(
 				20,
 				"usage_user_agents",
 				uk.co.mivotor.ui.a.Translations.translate("usage.stats.user_agents"),
@@ -57,8 +57,8 @@ public final class UsageStatsLauncher {
 				UsageStatsLauncher::label);
 	}
 
-	private static uk.co.mivotor.utils.W.d.l.id950495942 tabsConfig() {
-		return new uk.co.mivotor.utils.W.d.l.id950495942(
+	private static uk.co.mivotor.utils.usage.panel.UsageConfig tabsConfig() {
+		return new uk.co.mivotor.utils.usage.panel.UsageConfig(
 				10,
 				"usage_tabs",
 				uk.co.mivotor.ui.a.Translations.translate("usage.stats.tabs"),

@@ -35,7 +35,7 @@ public final class AwaitingNewProjectCreated extends ProjectState {
 	public final void onError(final Exception e) {
 		// The dialog is closed here as well because an error does not leave this state.
 		app.progressDialog().close();
-		showError(e);
+		handleError(e);
 	}
 
 	@Override

@@ -60,14 +60,14 @@ public final class StructuredDataParser {
                                                      .toList();
             // Raw data is created lazily, so a page with no parsed output in any format never gets
             // a RawStructuredData attached.
-            parsedContents.forEach(s -> getOrCreateRawData(ampResult, config).add(NTriplesDocumentFormat.JSONLD.parse(s)));
+            parsedContents.forEach(s -> getOrCreateRawData(ampResult, config).addDocument(NTriplesDocumentFormat.JSONLD.createDocument(s)));
         }
         if (config.isExtractMicrodata()) {
             try {
                 // The whole page HTML is re-serialised for each of Microdata and RDFa; language
                 // tags from lang attributes go with it.
                 final ParseResult result = StructuredDataTransformer.transformMicrodata(collectLanguages(htmlDocument), htmlDocument.html(), url);
-                result.getOutput().ifPresent(s -> getOrCreateRawData(ampResult, config).add(NTriplesDocumentFormat.MICRODATA.parse(s)));
+                result.getOutput().ifPresent(s -> getOrCreateRawData(ampResult, config).addDocument(NTriplesDocumentFormat.MICRODATA.createDocument(s)));
             } catch (final Exception | StackOverflowError e) {
                 LOGGER.warn("Failed to parse MicroData Structured Data: {} [{}]", ampResult.getUrl(), e.getMessage());
                 ampResult.addError(e.getMessage());
@@ -76,7 +76,7 @@ public final class StructuredDataParser {
         if (config.isExtractRdfa()) {
             try {
                 final ParseResult result = StructuredDataTransformer.transformRdfa(collectLanguages(htmlDocument), htmlDocument.html(), url);
-                result.getOutput().ifPresent(s -> getOrCreateRawData(ampResult, config).add(NTriplesDocumentFormat.RDFA.parse(s)));
+                result.getOutput().ifPresent(s -> getOrCreateRawData(ampResult, config).addDocument(NTriplesDocumentFormat.RDFA.createDocument(s)));
             } catch (final Exception e) {
                 LOGGER.warn(() -> "Failed to parse RDFa Structured Data: " + ampResult.getUrl() + " [" + e.getMessage() + "]");
                 ampResult.addError(e.getMessage());

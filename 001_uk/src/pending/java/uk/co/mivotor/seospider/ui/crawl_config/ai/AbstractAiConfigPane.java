@@ -94,22 +94,22 @@ abstract class AbstractAiConfigPane<T extends AiInfo<T>> {
   protected final void addValidations() {
     // Each bindValue adds one rule to the status indicator. These are the common rules: name not
     // empty, name unique, model not empty.
-    validator.bindValue(form.statusIndicator,
+    validator.bindHandler(form.runButton,
                         BoundAction.fromProperty(form.inputField.textProperty(),
                                                  Messages.translate("configuration.ai.config.validation.prompt_name.empty")));
 
-    validator.bindValue(form.statusIndicator,
+    validator.bindHandler(form.runButton,
                         BoundAction.fromCondition(nameUnique.not(),
                                                   Messages.translate("configuration.ai.config.validation.prompt_name.must_be_unique")));
 
-    validator.bindValue(form.statusIndicator,
-                        BoundAction.fromProperty(form.wrapper.modelProperty(),
+    validator.bindHandler(form.runButton,
+                        BoundAction.fromProperty(form.settings.textProperty(),
                                                  Messages.translate("configuration.ai.config.validation.model.empty")));
 
     // The prompt text is required only when the model category demands it.
     if (info.getOptions().getCategory().isRequired()) {
-      validator.bindValue(form.statusIndicator,
-                          BoundAction.fromProperty(form.onRefresh.textProperty(),
+      validator.bindHandler(form.runButton,
+                          BoundAction.fromProperty(form.statusIndicator.textProperty(),
                                                    Messages.translate("configuration.ai.config.validation.prompt.empty")));
     }
 
@@ -120,23 +120,23 @@ abstract class AbstractAiConfigPane<T extends AiInfo<T>> {
                                                                           List names = info.getProvider()
                                                                               .getModels()
                                                                               .getNames();
-                                                                          return names.isEmpty() || names.contains(form.wrapper.getModel());
+                                                                          return names.isEmpty() || names.contains(form.settings.getText());
                                                                         },
-                                                                        form.wrapper.modelProperty());
+                                                                        form.settings.textProperty());
 
 
-    validator.bindValue(form.statusIndicator,
+    validator.bindHandler(form.runButton,
                         BoundAction.fromCondition(invalidModelProperty,
                                                   Messages.translate("configuration.ai.config.validation.invalid_modelname",
                                                                      info.getProvider().getName())));
 
-    AiPromptValidator.validate(info, config).forEach(action -> validator.bindValue(form.statusIndicator, action));
+    AiPromptValidator.validate(info, config).forEach(action -> validator.bindHandler(form.runButton, action));
 
-    validator.bindValue(form.statusIndicator, form.modeToggle.getValidation());
+    validator.bindHandler(form.runButton, form.presetTable.getValidation());
   }
 
   protected final void bindValidation() {
-    validator.unbind(form.statusIndicator);
+    validator.unbind(form.runButton);
   }
 
   protected final void rebuild() {
@@ -158,21 +158,21 @@ abstract class AbstractAiConfigPane<T extends AiInfo<T>> {
     row.getChildren()
         .addAll(form.inputField,
                 form.clearControl.getNode(),
-                form.wrapper.getNode(),
+                form.settings.updateEnabled(),
                 form.contentTypeDropdown.getNode(),
                 form.targetDropdown.getNode(),
-                form.modeToggle.getNode(),
-                form.onRefresh.getNode(),
+                form.presetTable.getNode(),
                 form.statusIndicator.updateEnabled(),
-                form.runButton);
+                form.runButton.updateEnabled(),
+                form.modeToggle);
 
     // A clear control with a single item offers no choice, so it is hidden.
     if (form.clearControl.getItems().size() == 1) {
       removeChild(form.clearControl.getNode());
     }
 
-    if (!form.modeToggle.isShown()) {
-      removeChild(form.modeToggle.getNode());
+    if (!form.presetTable.isShown()) {
+      removeChild(form.presetTable.getNode());
     }
 
     if (info.getContentType() == AiContentType.IMAGE || info.getPromptType() == PromptType.ADVANCED) {
@@ -182,10 +182,10 @@ abstract class AbstractAiConfigPane<T extends AiInfo<T>> {
     // Without a prompt field, a growing spacer takes its place so the status indicator and run
     // button stay right-aligned.
     if (!hasRequiredFields()) {
-      removeChild(form.onRefresh.getNode());
+      removeChild(form.statusIndicator.updateEnabled());
       Region spacer = Spacers.hgrowSpacer(Priority.ALWAYS);
 
-      int index = row.getChildren().indexOf(form.statusIndicator.updateEnabled());
+      int index = row.getChildren().indexOf(form.runButton.updateEnabled());
       row.getChildren().add(index, spacer);
     }
 

@@ -16,7 +16,7 @@ import seo.spider.config.ai.PromptType;
 import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.ui.components.DropDown;
 import uk.co.mivotor.utils.bg.controls.ExpandableTextField;
-import uk.co.mivotor.utils.fx.controls.MultiChoiceDropdown;
+import uk.co.mivotor.utils.bg.controls.RadioMenuButton;
 import uk.co.mivotor.utils.icons.ToolbarIconSize;
 import uk.co.mivotor.utils.theme.Theme;
 import uk.co.mivotor.utils.progress.Action;
@@ -28,34 +28,34 @@ import uk.co.mivotor.utils.status.StatusIndicator;
 public final class AiConfigTesterRow {
 
 	final TextField inputField;
-	final ExpandableTextField settings;
+	final AiModelNamePicker settings;
 	final DropDown<?> clearControl;
 	final DropDown<AiContentType> contentTypeDropdown;
-	final MultiChoiceDropdown<AiPromptTarget> targetDropdown;
+	final RadioMenuButton<AiPromptTarget> targetDropdown;
 	final AiPromptList presetTable;
 
 	final ExpandableTextField statusIndicator;
 	final StatusIndicator runButton;
 	final Button modeToggle;
-	private AiConfigPanel owner;
+	private AbstractAiConfigPane owner;
 
 	/**
 	 * The owner is required to be non-null. All controls read from and write to the owner's
 	 * settings.
 	 */
-	AiConfigTesterRow(final AiConfigPanel owner) {
+	AiConfigTesterRow(final AbstractAiConfigPane owner) {
 		this.owner = Objects.requireNonNull(owner);
-		inputField = AiRowControls.createInputField(owner.settings);
-		clearControl = owner.createModelDropdown(this::reset);
-		settings = AiRowControls.createExpandableField(
-				owner.settings,
+		inputField = AiFormControls.createNameField(owner.info);
+		clearControl = owner.createActionButton(this::reset);
+		settings = AiFormControls.createModelNameField(
+				owner.info,
 				owner::load);
-		final Theme theme = owner.config.getUiContext().getPreferences().getAppearance().getTheme();
+		final Theme theme = owner.results.getUiContext().getPreferences().getAppearance().getTheme();
 
-		statusIndicator = AiRowControls.createPromptField(
-				owner.settings,
-				owner.configState,
-				owner.config.getAppDirs(),
+		statusIndicator = AiFormControls.createMaxTokensField(
+				owner.info,
+				owner.config,
+				owner.results.getAppDirs(),
 				theme,
 				() -> {
 					owner.refresh();
@@ -64,15 +64,15 @@ public final class AiConfigTesterRow {
 				owner::load);
 
 		// Changing the content type reloads the owner, then clears its control.
-		contentTypeDropdown = AiRowControls.createContentTypeDropdown(owner.settings, () -> {
+		contentTypeDropdown = AiFormControls.createContentTypeDropdown(owner.info, () -> {
 			owner.load();
 			owner.clearControl();
 		});
 
-		targetDropdown = AiRowControls.createTargetDropdown(owner.settings, owner.configState, owner::load);
+		targetDropdown = AiFormControls.createPromptTargetDropdown(owner.info, owner.config, owner::load);
 		presetTable = new AiPromptList(
-				owner.settings,
-				owner.configState,
+				owner.info,
+				owner.config,
 				owner::load);
 		runButton = new StatusIndicator<>();
 		runButton.setNodeId("configuration_ai_prompt_status_indicator");
@@ -94,13 +94,13 @@ public final class AiConfigTesterRow {
 	 */
 	private void reset()
 	{
-		owner.settings.setTargets(Collections.emptyList());
-		owner.settings.setName("");
-		owner.settings.setTargetNames(Collections.emptyList());
-		owner.settings.setPromptTarget("");
-		owner.settings.setPromptType(PromptType.SIMPLE);
-		owner.settings.setContentType(AiContentType.HTML);
-		owner.settings.setTarget(owner.settings.getContentType().getDefaultTarget());
+		owner.info.setTargets(Collections.emptyList());
+		owner.info.setName("");
+		owner.info.setTargetNames(Collections.emptyList());
+		owner.info.setPromptTarget("");
+		owner.info.setPromptType(PromptType.SIMPLE);
+		owner.info.setContentType(AiContentType.HTML);
+		owner.info.setPromptTarget(owner.info.getContentType().getDefaultPromptTarget());
 	}
 
 }

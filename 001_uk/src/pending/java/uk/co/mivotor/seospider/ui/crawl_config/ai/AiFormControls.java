@@ -56,11 +56,11 @@ final class AiFormControls
 	static AiModelNamePicker createModelNameField(AiInfo<?> ai, Action postAction)
 	{
 		AiModelNamePicker field = new AiModelNamePicker(ai, postAction);
-		field.setModel(ai.getModel());
-		field.setPromptText(Messages.translate("configuration.ai.model_name.placeholder"));
-		field.setPrefWidth(98);
-		field.setTooltip(Messages.translate("configuration.ai.model_name.tooltip"));
-		field.setTooltip(Messages.translate("configuration.ai.model_name.config_button.tooltip"));
+		field.setText(ai.getModel());
+		field.setPromptText2(Messages.translate("configuration.ai.model_name.placeholder"));
+		field.setPrefWidth2(98);
+		field.setTooltipText(Messages.translate("configuration.ai.model_name.tooltip"));
+		field.setButtonTooltip(Messages.translate("configuration.ai.model_name.config_button.tooltip"));
 		// Like the name field, every text change goes straight into the model.
 		field.textProperty().addListener(((observable, oldValue, newValue) -> ai.setModel(newValue)));
 		return field;
@@ -119,7 +119,7 @@ final class AiFormControls
 		AppDirs appDirs, Theme theme, Action switchTabs, Action scrollTo)
 	{
 		AiPromptField<?> field = new AiPromptField<>(ai, persistableState, appDirs, theme, switchTabs, scrollTo);
-		field.setPrefWidth(64);
+		field.setPrefWidth2(64);
 		return field;
 	}
 

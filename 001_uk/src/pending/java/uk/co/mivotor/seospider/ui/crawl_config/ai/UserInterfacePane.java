@@ -32,7 +32,7 @@ public final class UserInterfacePane extends ConfigSection {
      */
     public UserInterfacePane(CrawlConfigContext ctx) {
         super(ctx, "configuration.gemini.advanced.title", "configuration.gemini.advanced.intro");
-        GeminiConfig config = parentPane.getConfigState().getConfig().getGeminiConfig();
+        GeminiConfig config = parentPane.getPersistableState().getConfig().getGeminiConfig();
         // The last argument is the value the field resets to; all four server URL fields share the
         // same default endpoint base.
         serverUrl = new ResettableTextField(tracker, "configuration.ai.config.account.server_url",
@@ -55,7 +55,7 @@ public final class UserInterfacePane extends ConfigSection {
 
         // The config is read again here, so the editors below bind to the config current when
         // content is built.
-        GeminiConfig geminiConfig = parentPane.getConfigState().getConfig().getGeminiConfig();
+        GeminiConfig geminiConfig = parentPane.getPersistableState().getConfig().getGeminiConfig();
 
         // Children are shown in this order: text to speech URL comes before the image URL, unlike
         // the constructor order.

@@ -64,7 +64,7 @@ public final class FilterRow implements CustomItem {
         // The string property follows the input text, so its listener further down is the one
         // place that copies edits into the filter.
         bindAndRefresh(regExText, regExInput.textProperty());
-        section.binder.bindValue(regExInput, BoundAction.fromText(filter.regExFilterProperty()));
+        section.binder.bindHandler(regExInput, BoundAction.fromText(filter.regExFilterProperty()));
 
         otherRegExInput = new ClearableTextInput();
         otherRegExInput.setText(otherRegExText.get());
@@ -78,7 +78,7 @@ public final class FilterRow implements CustomItem {
             FilterRow.this.section.filterList.getSelectionModel().select(FilterRow.this);
         });
         bindAndRefresh(otherRegExText, otherRegExInput.textProperty());
-        section.binder.bindValue(otherRegExInput, BoundAction.fromText(this.filter.otherRegExFilterProperty()));
+        section.binder.bindHandler(otherRegExInput, BoundAction.fromText(this.filter.otherRegExFilterProperty()));
 
         Button btnDuplicate = new ButtonBuilder()
                 .graphic(Glyph.COPY)

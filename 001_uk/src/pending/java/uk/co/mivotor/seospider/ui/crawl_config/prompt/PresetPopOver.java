@@ -21,10 +21,10 @@ import org.controlsfx.control.PopOver.ArrowLocation;
 import org.controlsfx.glyphfont.FontAwesome.Glyph;
 
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.content.AiDataField;
-import uk.co.mivotor.utils.content.ContentType2;
+import uk.co.mivotor.utils.mime.ContentCategory;
+import uk.co.mivotor.utils.mime.ContentType2;
 import uk.co.mivotor.utils.bg.controls.AlertType;
-import uk.co.mivotor.utils.bg.controls.ArrowPopOver;
+import uk.co.mivotor.utils.bg.controls.ExpandableTextField2;
 import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ButtonRowBuilder;
 import uk.co.mivotor.utils.ui.components.PopOver;
@@ -39,9 +39,9 @@ import uk.co.mivotor.utils.messages.UiStrings;
 public final class PresetPopOver {
 
   // fields that are never appended from a preset
-  private static final Set<AiDataField> excludedTypes = EnumSet.of(AiDataField.PDF);
+  private static final Set<ContentType2> excludedTypes = EnumSet.of(ContentType2.PDF);
 
-  @Getter private final ArrowPopOver popOver;
+  @Getter private final ExpandableTextField2 popOver;
 
   /**
    * The title shown comes from titleSupplier, not from title. Every change to the text is
@@ -54,10 +54,10 @@ public final class PresetPopOver {
       Supplier<String> titleSupplier,
       Consumer<String> onTextChange,
       ArrowLocation loc) {
-    ArrowPopOver popOver = ArrowPopOver.create(title, loc, Glyph.COG);
-    popOver.setTitle(titleSupplier.get());
-    popOver.setDescription(Messages.translate("configuration.content_types.prompt"));
-    popOver.setLabel(Messages.translate(labelKey));
+    ExpandableTextField2 popOver = ExpandableTextField2.create(title, loc, Glyph.COG);
+    popOver.setText(titleSupplier.get());
+    popOver.setPromptText2(Messages.translate("configuration.content_types.prompt"));
+    popOver.setTooltipText(Messages.translate(labelKey));
     popOver.textProperty().addListener((o, o1, o2) -> onTextChange.accept(o2));
     popOver.setContentNode(InfoBox.infoBox(AlertType.INFO, Messages.translate(descriptionKey)));
     var inputField = popOver.getInputField();
@@ -68,10 +68,10 @@ public final class PresetPopOver {
     presets.setOnAction(event -> {
       // A new list and pop-over are built on every press, so no earlier selection carries over and
       // the same preset can be picked again.
-      var list = new ListView<ContentType2>();
+      var list = new ListView<ContentCategory>();
       var pop = new PopOver(list);
       list.setPrefHeight(166);
-      list.setCellFactory(ControlFactory.cellFactory(ContentType2::getLabel));
+      list.setCellFactory(ControlFactory.cellFactory(ContentCategory::getMessageKey));
       list.getSelectionModel().selectedItemProperty().addListener((observableValue, old, ct) -> {
         // close the list shortly after a preset is picked
         new Timeline(new KeyFrame(Duration.millis(100), a -> pop.hide())).play();
@@ -84,16 +84,16 @@ public final class PresetPopOver {
           sb.append("\n");
         // Fields in excludedTypes (PDF) are dropped. Each remaining label goes on its own line
         // ending in "\n", so a second preset appends cleanly after the first.
-        List<AiDataField> ai = AiDataField.fieldsFor(ct)
+        List<ContentType2> ai = ContentType2.ofCategory(ct)
             .stream()
             .filter(f -> !excludedTypes.contains(f))
             .toList();
-        ai.forEach(f -> sb.append(f.getLabel()).append("\n"));
+        ai.forEach(f -> sb.append(f.getMimeType()).append("\n"));
         inputField.setText(sb.toString());
       });
       // Items are added after the listener is attached. Filling the list selects nothing, so the
       // listener fires only on a user pick.
-      var items = Arrays.asList(ContentType2.values());
+      var items = Arrays.asList(ContentCategory.values());
       list.getItems().addAll(items);
       pop.show(presets);
     });

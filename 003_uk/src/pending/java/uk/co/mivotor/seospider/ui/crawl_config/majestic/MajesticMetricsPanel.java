@@ -102,7 +102,7 @@ public final class MajesticMetricsPanel extends MetricsConfigTab {
 			for (MajesticMetricsItem col : metricsElements) {
 				// A metric is pre-ticked only if a saved metric has both the same name and the
 				// same request level.
-				boolean selected = config.getMetrics()
+				boolean selected = config.getEnabledColumns()
 						.stream()
 						.anyMatch(selectedMetric -> selectedMetric.name().equals(col.name()) &&
 								selectedMetric.getColumn() == col.getScope());
@@ -135,7 +135,7 @@ public final class MajesticMetricsPanel extends MetricsConfigTab {
 	@Override
 	protected final String getApiUsageKey() {
 		// Calculate counts for each request type
-		int metricsCount = config.getMetrics()
+		int metricsCount = config.getEnabledColumns()
 				.stream()
 				.filter(metric -> metric.getRequestType() == MajesticCommand.GET_INDEX_ITEM_INFO)
 				.map(MajesticMetricsItem::getScope)
@@ -144,18 +144,18 @@ public final class MajesticMetricsPanel extends MetricsConfigTab {
 				.mapToInt(_ -> 1)
 				.sum();
 
-		int requestType  = config.getMetrics()
+		int requestType  = config.getEnabledColumns()
 				.stream()
 				.anyMatch(metric -> metric.getRequestType() == MajesticCommand.GET_INDEX_ITEM_INFO) ? 1 : 0;
 		// Any exact http/https URL metric doubles the per-URL cost. With 2 levels and an exact
 		// metric, metricsUnits = 2 * 2 * 1 = 4.
-		int multiplier   = config.getMetrics()
+		int multiplier   = config.getEnabledColumns()
 				.stream()
 				.map(MajesticMetricsItem::getScope)
 				.anyMatch(col -> col == MajesticMode.EXACT_HTTP_HTTPS_URL) ? 2 : 1;
 		int metricsUnits = metricsCount * multiplier * requestType;
 
-		int analysisCount = config.getMetrics()
+		int analysisCount = config.getEnabledColumns()
 				.stream()
 				.filter(metric -> metric.getRequestType() == MajesticCommand.GET_ANCHOR_TEXT)
 				.map(MajesticMetricsItem::getScope)
@@ -166,12 +166,12 @@ public final class MajesticMetricsPanel extends MetricsConfigTab {
 
 		// Each anchor-text level costs 1000 analysis units and 10 retrieval units. One level gives
 		// analysisUsed 1000 and retrievalUsed 10.
-		int analysisMultiplier = config.getMetrics()
+		int analysisMultiplier = config.getEnabledColumns()
 				.stream()
 				.anyMatch(metric -> metric.getRequestType() == MajesticCommand.GET_ANCHOR_TEXT) ? 1000 : 0;
 		int analysisUsed       = analysisCount * analysisMultiplier;
 
-		int retrievalMultiplier = config.getMetrics()
+		int retrievalMultiplier = config.getEnabledColumns()
 				.stream()
 				.anyMatch(metric -> metric.getRequestType() == MajesticCommand.GET_ANCHOR_TEXT) ? 10 : 0;
 		int retrievalUsed       = analysisCount * retrievalMultiplier;

@@ -87,7 +87,7 @@ public interface ResponseCodesHandler {
 
 	void id222405990(CancelPolicy pSubscription, ResponseCodesEventsRequest request, Consumer<uk.co.mivotor.analyser.project.api.RowData> consumer);
 
-	void id1162298492(CancelPolicy pSubscription, uk.co.mivotor.analyser.project.api.id222405990 request, Consumer<uk.co.mivotor.analyser.project.api.RowData> consumer);
+	void id1162298492(CancelPolicy pSubscription, uk.co.mivotor.analyser.project.api.CountriesApiRequest request, Consumer<uk.co.mivotor.analyser.project.api.RowData> consumer);
 
 	void id1162298492(CancelPolicy pSubscription, CountriesEventsRequest request, Consumer<uk.co.mivotor.analyser.project.api.RowData> consumer);
 

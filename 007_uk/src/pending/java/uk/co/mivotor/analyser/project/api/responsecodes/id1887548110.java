@@ -327,8 +327,8 @@ public final class id1887548110 implements ResponseCodesHandler {
     }
 
     @Override
-    public final void id1162298492(CancelPolicy progress, uk.co.mivotor.analyser.project.api.id222405990 request, Consumer<uk.co.mivotor.analyser.project.api.RowData> consumer) {
-        this.countryCodesRequester.id1162298492(progress, request.id647078399(), new uk.co.mivotor.analyser.db.a.id2028457024(this::getConnection, request, this.querySupport), consumer, Collections.emptyList());
+    public final void id1162298492(CancelPolicy progress, uk.co.mivotor.analyser.project.api.CountriesApiRequest request, Consumer<uk.co.mivotor.analyser.project.api.RowData> consumer) {
+        this.countryCodesRequester.id1162298492(progress, request.getProjection(), new uk.co.mivotor.analyser.db.a.id2028457024(this::getConnection, request, this.querySupport), consumer, Collections.emptyList());
     }
 
     @Override

@@ -27,11 +27,11 @@ import uk.co.mivotor.analyser.project.config.ProjectConfig;
 import uk.co.mivotor.ui.javafx.l.ProjectInfo;
 import uk.co.mivotor.ui.javafx.l.ProjectMode;
 import uk.co.mivotor.utils.W.b.FormControls;
-import uk.co.mivotor.utils.W.b.id1795802755;
+import uk.co.mivotor.utils.W.b.ClearableTextField;
 import uk.co.mivotor.utils.W.f.b.TextFlows;
 import uk.co.mivotor.utils.W.Validator;
 import uk.co.mivotor.utils.co2.HostGreenType;
-import uk.co.mivotor.utils.f.b.id736830734;
+import uk.co.mivotor.utils.f.b.SectionInfo;
 import uk.co.mivotor.utils.utils.Outcome;
 
 /**
@@ -45,7 +45,7 @@ public final class GeneralSettingsPage extends uk.co.mivotor.ui.javafx.l.Project
      */
     private static final uk.co.mivotor.utils.F.a.UserInteraction LOG = new uk.co.mivotor.utils.F.a.UserInteraction("General Project Settings UI");
 
-    private final id1795802755 projectNameField = new id1795802755();
+    private final ClearableTextField projectNameField = new ClearableTextField();
     private final Label nameLabel = new Label(uk.co.mivotor.ui.a.Translations.translate("dialog.project.new.general.name"));
     private final ProjectConfig projectConfig;
 
@@ -54,7 +54,7 @@ public final class GeneralSettingsPage extends uk.co.mivotor.ui.javafx.l.Project
      * duplicates.
      */
     public GeneralSettingsPage(@Nonnull ProjectInfo wizard) {
-        this(ProjectMode.NEW, wizard.id1088776601());
+        this(ProjectMode.NEW, wizard.getProjectConfig());
         bindProjectName(wizard);
     }
 
@@ -64,7 +64,7 @@ public final class GeneralSettingsPage extends uk.co.mivotor.ui.javafx.l.Project
     public GeneralSettingsPage(@Nonnull ProjectConfig projectConfig,
                                String currentProjectName) {
         this(ProjectMode.EXISTING, projectConfig);
-        projectNameField.id(currentProjectName);
+        projectNameField.setText(currentProjectName);
     }
 
     private GeneralSettingsPage(ProjectMode mode, @Nonnull ProjectConfig projectConfig) {
@@ -74,14 +74,14 @@ public final class GeneralSettingsPage extends uk.co.mivotor.ui.javafx.l.Project
 
     private Region createContent()  {
         VBox vBox = new VBox(10.0);
-        GridPane gridPane = FormControls.id1162298492(
+        GridPane gridPane = FormControls.columnGrid(
                 FormControls.leftAlignedColumn(),
                 FormControls.growingColumn());
 
-        Node projectNameField = this.projectNameField.id1162298492();
+        Node projectNameField = this.projectNameField.getNode();
         // Wraps the name field using the page mode, which drives how the field is decorated on the
         // right.
-        projectNameField = new uk.co.mivotor.ui.javafx.l.id222405990(id453105914()).id1162298492(projectNameField, uk.co.mivotor.utils.f.id.RIGHT);
+        projectNameField = new uk.co.mivotor.ui.javafx.l.ProjectModeStatus(getMode()).applyLock(projectNameField, uk.co.mivotor.utils.f.Side.RIGHT);
 
         gridPane.addRow(0, nameLabel, projectNameField);
         gridPane.addRow(1, new Label(uk.co.mivotor.ui.a.Translations.translate("dialog.project.new.general.time_zone")), createTimeZoneMenu());
@@ -92,18 +92,18 @@ public final class GeneralSettingsPage extends uk.co.mivotor.ui.javafx.l.Project
     }
 
     @Override
-    public final Node id1525003046() {
+    public final Node getHeaderGraphic() {
         return uk.co.mivotor.utils.W.e.Glyphs.glyph(uk.co.mivotor.utils.W.e.Icon.COG);
     }
 
     @Override
-    public final id736830734 id950495942() {
+    public final SectionInfo createInfo() {
         // The switch must cover every mode; in EXISTING mode the page reports that the project
         // cannot be modified.
-        return switch (id453105914()) {
-            case NEW -> id736830734.id1162298492;
+        return switch (getMode()) {
+            case NEW -> SectionInfo.EMPTY;
 
-            case EXISTING -> new id736830734(
+            case EXISTING -> new SectionInfo(
                     uk.co.mivotor.ui.a.Translations.translate("dialog.project.cannot_modify"),
                     false
             );
@@ -116,7 +116,7 @@ public final class GeneralSettingsPage extends uk.co.mivotor.ui.javafx.l.Project
                 projectConfig.getFrontEndConfig().isShowImportConfirmDialog(),
                 newValue -> {
                     LOG.logAction(() -> "Set \"Show log fields configuration window on each import\" to %s".formatted(newValue));
-                    projectConfig.getFrontEndConfig().id(newValue.booleanValue());
+                    projectConfig.getFrontEndConfig().setShowImportConfirmDialog(newValue.booleanValue());
                 });
         String tooltip = uk.co.mivotor.ui.a.Translations.translate("dialog.project.settings.show_import_confirm_dialog.tooltip");
         checkBox.setTooltip(FormControls.defaultTooltip(tooltip));
@@ -160,14 +160,14 @@ public final class GeneralSettingsPage extends uk.co.mivotor.ui.javafx.l.Project
     private void bindProjectName(ProjectInfo wizard) {
         // Sets the initial text before the listener is added, so the wizard's name is not pushed
         // back to it.
-        this.projectNameField.id(wizard.id());
-        this.projectNameField.id222405990("project_wizard_project_name_field");
-        this.projectNameField.id950495942().addListener((observable, oldValue, newValue) -> {
+        this.projectNameField.setText(wizard.getProjectName());
+        this.projectNameField.setId("project_wizard_project_name_field");
+        this.projectNameField.textProperty().addListener((observable, oldValue, newValue) -> {
             LOG.logAction(() -> "Update project name to \"%s\"".formatted(newValue));
-            wizard.id1162298492(newValue);
+            wizard.setProjectName(newValue);
         });
-        this.projectNameField.id1162298492(true);
-        id1162298492(this.projectNameField, (Validator<String>) name -> validateProjectName(name, wizard));
+        this.projectNameField.setShowErrors(true);
+        addCheck(this.projectNameField, (Validator<String>) name -> validateProjectName(name, wizard));
     }
 
     /**
@@ -176,8 +176,8 @@ public final class GeneralSettingsPage extends uk.co.mivotor.ui.javafx.l.Project
      */
     private static Outcome validateProjectName(String name, ProjectInfo wizard) {
         Outcome validationMessage;
-        if (wizard.id(name)) {
-            validationMessage = Outcome.translate(uk.co.mivotor.ui.a.Translations.translate("dialog.project.new.general.project_already_exists"));
+        if (wizard.nameExists(name)) {
+            validationMessage = Outcome.failure(uk.co.mivotor.ui.a.Translations.translate("dialog.project.new.general.project_already_exists"));
         } else {
             validationMessage = Outcome.success();
         }

@@ -25,7 +25,7 @@ import uk.co.mivotor.analyser.project.config.ProjectConfig;
 import uk.co.mivotor.analyser.project.config.RemoveParametersConfig;
 import uk.co.mivotor.ui.javafx.l.ProjectInfo;
 import uk.co.mivotor.ui.javafx.l.ProjectMode;
-import uk.co.mivotor.utils.W.b.id453105914;
+import uk.co.mivotor.utils.bg.controls.ButtonRowBuilder;
 import uk.co.mivotor.utils.W.b.ButtonBuilder;
 
 public final class RemoveParametersPage extends uk.co.mivotor.ui.javafx.l.ProjectDialogPage {
@@ -38,7 +38,7 @@ public final class RemoveParametersPage extends uk.co.mivotor.ui.javafx.l.Projec
     private final BooleanProperty allProperty = new SimpleBooleanProperty();
 
     public RemoveParametersPage(@Nonnull ProjectInfo wizard) {
-        this(ProjectMode.NEW, wizard.id1088776601().id().id2067973746());
+        this(ProjectMode.NEW, wizard.getProjectConfig().getBackEndConfig().getRemoveParametersConfig());
     }
 
     public RemoveParametersPage(@Nonnull ProjectConfig projectConfig) {
@@ -54,7 +54,7 @@ public final class RemoveParametersPage extends uk.co.mivotor.ui.javafx.l.Projec
 
     private Region createContent()  {
         TextArea textArea = createTextArea();
-        textArea.setTextFormatter(new uk.co.mivotor.utils.W.id795471378());
+        textArea.setTextFormatter(new uk.co.mivotor.utils.W.LineEndingTextFormatter());
         textArea.setId("remove_params_text_area");
         // Text area and button bar follow allProperty, so ticking "all" locks the list without
         // clearing it.
@@ -63,16 +63,16 @@ public final class RemoveParametersPage extends uk.co.mivotor.ui.javafx.l.Projec
                 .text(uk.co.mivotor.utils.x.Messages.getString("button.clear"))
                 .graphic(FontAwesome.Glyph.ERASER)
                 .onAction((uk.co.mivotor.utils.r.VoidCall) () -> textArea.setText(""))
-                .id795471378();
-        HBox buttonBar = new id453105914().id(clearButton)
-                .id1162298492(new Insets(5))
-                .id1162298492().id().id1088776601();
+                .build();
+        HBox buttonBar = new ButtonRowBuilder().addRight(clearButton)
+                .setPadding(new Insets(5))
+                .setEmbedded().setBordered().build();
         buttonBar.disableProperty().bind(allProperty);
 
         CheckBox allCheckbox = createCheckBox(
                 uk.co.mivotor.ui.a.Translations.translate("dialog.project.settings.remove_parameters.all"),
                 removeParametersConfig.isRemoveAllParameters(),
-                removeParametersConfig::id1162298492
+                removeParametersConfig::setRemoveAllParameters
         );
         // After binding, allProperty can only change through the check box.
         allProperty.bind(allCheckbox.selectedProperty());

@@ -71,11 +71,11 @@ public abstract sealed class TextListPage extends uk.co.mivotor.ui.javafx.l.Proj
 
     private Node createEditor() {
         MultiLineTextField codeEditor = items.create(textProperty.getValue(), uk.co.mivotor.utils.bg.controls.FieldValidator.BOTTOM);
-        codeEditor.id1162298492(true);
+        codeEditor.setShowErrors(true);
         // Each line is trimmed before validation, so surrounding whitespace does not affect the
         // result.
         addCheck(codeEditor, (Validator<String>) TextListPage::parseLines);
-        codeEditor.id222405990(textAreaId());
+        codeEditor.setId(textAreaId());
         codeEditor.id1088776601(indicatorId());
         codeEditor.getNode().getStyleClass().add("thin-border");
         // Bound after the editor is built with the loaded text, so the property tracks every later

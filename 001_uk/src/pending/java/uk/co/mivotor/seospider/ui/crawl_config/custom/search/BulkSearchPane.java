@@ -35,7 +35,7 @@ import seo.spider.config.custom.search.SearchMode;
 import seo.spider.config.custom.search.SearchScope;
 
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.bg.controls.ArrowPopOver;
+import uk.co.mivotor.utils.bg.controls.ExpandableTextField2;
 import uk.co.mivotor.utils.ui.components.DropDown;
 import uk.co.mivotor.utils.bg.controls.ControlFactory;
 import uk.co.mivotor.utils.bg.controls.ValidationGlyph;
@@ -132,16 +132,16 @@ public final class BulkSearchPane {
 
 
     // XPath query field (only visible when scope is XPath)
-    final ArrowPopOver xpath = ArrowPopOver.create("configuration_custom_search_bulk_xpath", ArrowLocation.TOP_RIGHT);
-    xpath.setTitle(Messages.translate("configuration.custom.search.configure.searchin.xpath.prompt"));
+    final ExpandableTextField2 xpath = ExpandableTextField2.create("configuration_custom_search_bulk_xpath", ArrowLocation.TOP_RIGHT);
+    xpath.setPromptText2(Messages.translate("configuration.custom.search.configure.searchin.xpath.prompt"));
     // Seeds the popover with the current value before the bidirectional bind, which then keeps
     // both sides in step.
     xpath.setText(xpathProperty.get());
     xpath.textProperty().bindBidirectional(xpathProperty);
     xpath.setPrefHeight(60);
-    xpath.setPrefWidth(800);
+    xpath.setPrefWidth2(800);
 
-    final Node xpathNode = xpath.getNode();
+    final Node xpathNode = xpath.updateEnabled();
     xpathNode.visibleProperty().bind(scope.valueProperty().isEqualTo(new SimpleObjectProperty<>(SearchScope.XPATH)));
 
     // The XPath glyph follows the XPath field's visibility, so it only appears when scope is

@@ -328,7 +328,7 @@ public final class ColumnCatalog {
         // AI prompts, one column per configured prompt of each provider
         AiProviders.getProviders().forEach(provider -> {
             var config = provider.getAiConfig(state);
-            var count = config.getCount();
+            var count = config.getPromptCount();
             // The number of prompt columns for each provider follows that provider's configured
             // count, so a provider with zero prompts contributes no entries. The path is aiApiKey,
             // then ".", then the provider name.
@@ -375,7 +375,7 @@ public final class ColumnCatalog {
     private static void addCustomSearchColumns(List<MenuEntry<QueryColumn<AbstractLink>>> columns, SpiderConfigPersistableState state) {
         // One column is added per configured search. A count of zero adds nothing.
         var cfg = state.getCustomSearchConfig();
-        var count = cfg.getCount();
+        var count = cfg.getSearchCount();
         for (var i = 0; i < count; i++) {
             columns.add(newKeyedEntry(customSearchKey, newColumnBinding(new CustomSearchFilterItem(i, state.getCustomSearchConfig()))));
         }
@@ -555,7 +555,7 @@ public final class ColumnCatalog {
                 Messages.translate("table.column.h1_length.base"),
                 "h1_length",
                 page -> page.getH1s().stream()
-                        .map(h1 -> h1.getText().length())
+                        .map(h1 -> h1.getContent().length())
                         .map(Object::toString)
                         .toList()
         ));
@@ -576,7 +576,7 @@ public final class ColumnCatalog {
                 Messages.translate("table.column.h2_length.base"),
                 "h2_length",
                 page -> page.getH2s().stream()
-                        .map(h2 -> h2.getText().length())
+                        .map(h2 -> h2.getContent().length())
                         .map(Object::toString)
                         .toList()
         ));

@@ -35,7 +35,7 @@ import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.helpers.
 import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.model.ExtractionModel;
 import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.presenter.ExtractionDataSink;
 import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.presenter.ExtractionPresenter;
-import uk.co.mivotor.utils.bg.controls.ArrowPopOver;
+import uk.co.mivotor.utils.bg.controls.ExpandableTextField2;
 import uk.co.mivotor.utils.bg.controls.ControlFactory;
 import uk.co.mivotor.utils.ui.components.DropDown;
 import uk.co.mivotor.utils.bg.controls.ValidationResult;
@@ -71,7 +71,7 @@ public class CustomExtractionPanel implements ResultsView {
 
     // UI Components
     private final TextField nameField;
-    private final ArrowPopOver expressionEditor;
+    private final ExpandableTextField2 expressionEditor;
     private final DropDown<CustomExtractionInfo.ExtractionType> typeSelector;
     private final DropDown<CustomExtractionInfo.DataType> dataTypeSelector;
     private final ComboBox<String> attributeBox;
@@ -129,7 +129,7 @@ public class CustomExtractionPanel implements ResultsView {
         bindItems(model.getResults().getItems());
         // Binding makes the model's focus flag read-only from outside; setting it elsewhere after
         // this would throw.
-        model.getFocusState().getFocusProperty().bind(((TextField) expressionEditor.getContent()).focusedProperty());
+        model.getFocusState().getFocusProperty().bind(((TextField) expressionEditor.getTextField()).focusedProperty());
     }
 
     @Override
@@ -161,7 +161,7 @@ public class CustomExtractionPanel implements ResultsView {
 
     @Override
     public final void setTitle(String title) {
-        TextFieldUtils.setTextIfChanged(expressionEditor.getContent(), title);
+        TextFieldUtils.setTextIfChanged(expressionEditor.getTextField(), title);
     }
 
     @Override
@@ -204,7 +204,7 @@ public class CustomExtractionPanel implements ResultsView {
     @Override
     public final void setInfo(CustomExtractionInfo info) {
         nameField.setText(info.getName());
-        expressionEditor.setExpression(info.getExpression());
+        expressionEditor.setText(info.getExpression());
         typeSelector.setSelectedItem(info.getExtractionType());
         dataTypeSelector.setSelectedItem(info.getDataType());
         // Written through the editor rather than the value so the editor listener keeps value and
@@ -222,8 +222,8 @@ public class CustomExtractionPanel implements ResultsView {
         return field;
     }
 
-    private ArrowPopOver createExpressionEditor() {
-        ArrowPopOver editor = ArrowPopOver.create("configuration_visual_custom_extraction_expression", PopOver.ArrowLocation.TOP_RIGHT);
+    private ExpandableTextField2 createExpressionEditor() {
+        ExpandableTextField2 editor = ExpandableTextField2.create("configuration_visual_custom_extraction_expression", PopOver.ArrowLocation.TOP_RIGHT);
         editor.setWidth(800);
         editor.textProperty().addListener((obs, oldVal, newVal) -> presenter.setRegex(newVal));
         return editor;
@@ -327,7 +327,7 @@ public class CustomExtractionPanel implements ResultsView {
         );
 
         formGrid.addRow(0, createLabel("configuration.custom.extraction.visual.settings.name"), nameField);
-        formGrid.addRow(1, createLabel("configuration.custom.extraction.visual.settings.expression"), expressionEditor.getNode());
+        formGrid.addRow(1, createLabel("configuration.custom.extraction.visual.settings.expression"), expressionEditor.updateEnabled());
         formGrid.addRow(2, createLabel("configuration.custom.extraction.visual.settings.type"), typeSelector.getNode());
         formGrid.addRow(3, createLabel("configuration.custom.extraction.visual.settings.data"), dataTypeSelector.getNode());
         formGrid.addRow(4, createLabel("configuration.custom.extraction.visual.settings.attribute"), attributeBox);

@@ -67,7 +67,7 @@ public abstract class ColumnManager<S> {
     public final void showColumns(List<TableColumnBase<S, ?>> columns) {
         for (TableColumnBase<S, ?> col : columns) {
             final int colIndex = this.prefIndexOf(columnDefinition(col).getId());
-            this.prefColumns.get(colIndex).id1162298492(true);
+            this.prefColumns.get(colIndex).setVisible(true);
         }
         reinsertColumns(columns);
     }
@@ -75,7 +75,7 @@ public abstract class ColumnManager<S> {
     public final void hideColumns(List<TableColumnBase<S, ?>> columns) {
         for (TableColumnBase<S, ?> col : columns) {
             final int colIndex = this.prefIndexOf(columnDefinition(col).getId());
-            this.prefColumns.get(colIndex).id1162298492(false);
+            this.prefColumns.get(colIndex).setVisible(false);
             this.removeColumn(col);
         }
         this.savePrefs();
@@ -250,7 +250,7 @@ public abstract class ColumnManager<S> {
      */
     private boolean isDefaultVisible(String columnName) {
         return this.prefColumns.stream()
-                .filter(col -> col.id().equals(columnName))
+                .filter(col -> col.getBaseName().equals(columnName))
                 .min(Comparator.comparing(ColumnData::getCanonicalName))
                 .map(ColumnData::isVisible)
                 .orElseGet(() -> {
@@ -305,7 +305,7 @@ public abstract class ColumnManager<S> {
         this.columnIndexes = new HashMap<>();
 
         for (int i = 0; i < this.prefColumns.size(); i++) {
-            this.columnIndexes.put(this.prefColumns.get(i).id1162298492(), i);
+            this.columnIndexes.put(this.prefColumns.get(i).getCanonicalName(), i);
         }
     }
 
@@ -315,7 +315,7 @@ public abstract class ColumnManager<S> {
         if (width != -1) {
             return width;
         }
-        return id1397716326.id1162298492(colName);
+        return TextMeasure.measureWidth(colName);
     }
 
 }

@@ -50,7 +50,7 @@ final class ColumnWidthListener implements ChangeListener<Number> {
 
     private void saveWidth(int newWidth){
         // A column missing from prefs gives index -1, and get(-1) then throws.
-        final int prefColIndex = this.manager.prefIndexOf(ColumnManager.columnDefinition(this.column).id2067973746());
+        final int prefColIndex = this.manager.prefIndexOf(ColumnManager.columnDefinition(this.column).getId());
         final ColumnData prefColumn = this.manager.prefColumns.get(prefColIndex);
 
         prefColumn.setWidth(newWidth);

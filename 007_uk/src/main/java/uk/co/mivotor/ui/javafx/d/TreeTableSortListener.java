@@ -17,9 +17,9 @@ public final class TreeTableSortListener implements ChangeListener<TreeTableColu
      * Uses the raw column type, so the listener can be attached to any tree table column.
      */
     private final TreeTableColumn column;
-    private TreeTableSortModel model;
+    private ColumnManager<?> model;
 
-    public TreeTableSortListener(TreeTableSortModel model, TreeTableColumn column) {
+    public TreeTableSortListener(ColumnManager<?> model, TreeTableColumn column) {
         this.model = Objects.requireNonNull(model);
         this.column = column;
     }
@@ -35,7 +35,7 @@ public final class TreeTableSortListener implements ChangeListener<TreeTableColu
     private void updateSort(TreeTableColumn.SortType sortType) {
         // Maps the column's position, found through locate, to its entry in the model's sort
         // columns. The column must be registered there.
-        int index = model.indexOf(TreeTableSortModel.locate(column).getIndex());
+        int index = model.prefIndexOf(ColumnManager.columnDefinition(column).getId());
         SortType newSortType;
 
         switch (sortType) {
@@ -50,9 +50,9 @@ public final class TreeTableSortListener implements ChangeListener<TreeTableColu
             default:
                 newSortType = SortType.UNSORTED;
         }
-        model.sortColumns.get(index).setSortType(newSortType);
-        // Refreshes once for each change, so the new direction takes effect at once.
-        model.refresh();
+        model.prefColumns.get(index).setSortType(newSortType);
+        // The new direction is saved to the column prefs at once, as the width listener does.
+        model.savePrefs();
     }
 
     @Override

@@ -1,6 +1,7 @@
 package seo.spider.config.ai;
 
 import java.io.Serializable;
+import java.util.List;
 import java.util.function.BiFunction;
 import java.util.function.Function;
 
@@ -8,7 +9,7 @@ import seo.spider.config.SpiderConfigPersistableState;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.utils.utils.BooleanWithReason;
+import uk.co.mivotor.utils.actions.BoundAction;
 
 /**
  * All fields are transient, so default serialization keeps no state. The Gson adapter persists
@@ -21,13 +22,13 @@ public class AiPromptTarget implements Serializable {
     private final transient String token;
     private final transient Function<SpiderConfigPersistableState, String> valueFunction;
     private final transient BiFunction<AiInfo<?>, AbstractLink, String> contentFunction;
-    private final transient BiFunction<AiInfo<?>, SpiderConfigPersistableState, BooleanWithReason> validator;
+    private final transient AiValidatorProvider validator;
     protected AiPromptTarget(AiPromptTargetContentType contentType,
                              String labelKey,
                              String token,
                              Function<SpiderConfigPersistableState, String> valueFunction,
                              BiFunction<AiInfo<?>, AbstractLink, String> contentFunction,
-                             BiFunction<AiInfo<?>, SpiderConfigPersistableState, BooleanWithReason> validator){
+                             AiValidatorProvider validator){
         this.contentType = contentType;
         // The label is resolved from the message key once, at construction, and is not looked up
         // again.
@@ -61,8 +62,8 @@ public class AiPromptTarget implements Serializable {
         return content != null ? content:"";
     }
 
-    public final BooleanWithReason validate(AiInfo<?> aiInfo, SpiderConfigPersistableState config){
-        return validator.apply(aiInfo, config);
+    public final List<BoundAction> validate(AiInfo<?> aiInfo, SpiderConfigPersistableState config){
+        return validator.getValidators(token, aiInfo, config);
     }
 
     @Override

@@ -47,7 +47,7 @@ final class ColumnOrderListener implements ListChangeListener<TableColumnBase<?,
     }
 
     private List<String> columnNames(List<? extends TableColumnBase<?, ?>> changed) {
-        return changed.stream().map(c -> ColumnManager.columnDefinition(c).id2067973746()).toList();
+        return changed.stream().map(c -> ColumnManager.columnDefinition(c).getId()).toList();
     }
 
 }

@@ -20,11 +20,11 @@ class SerializableSpiderResults implements Serializable {
     @SuppressWarnings("HiddenField")
     private void readObject(ObjectInputStream ois) throws IOException, ClassNotFoundException {
         ObjectFieldReader fields = new ObjectFieldReader(ois);
-        mInternalBlockedByRobotsTxt = fields.readInt("mInternalBlockedByRobotsTxt", 0);
-        mExternalBlockedByRobotsTxt = fields.readInt("mExternalBlockedByRobotsTxt", 0);
-        mCrawlAnalysisProgress = fields.readDouble("mCrawlAnalysisProgress", 0.0);
+        mInternalBlockedByRobotsTxt = fields.getInt("mInternalBlockedByRobotsTxt", 0);
+        mExternalBlockedByRobotsTxt = fields.getInt("mExternalBlockedByRobotsTxt", 0);
+        mCrawlAnalysisProgress = fields.getDouble("mCrawlAnalysisProgress", 0.0);
         
-        boolean crawlAnalysisIsComplete = fields.readBoolean("mCrawlAnalysisHasHappened", false);
+        boolean crawlAnalysisIsComplete = fields.getBoolean("mCrawlAnalysisHasHappened", false);
         
         if (crawlAnalysisIsComplete) {
             mCrawlAnalysisProgress = 1.0;

@@ -17,9 +17,9 @@ public final class TableSortListener implements ChangeListener<TableColumn.SortT
      * Uses the raw column type, so the listener can be attached to any table column.
      */
     private final TableColumn column;
-    private TableSortModel model;
+    private ColumnManager<?> model;
 
-    public TableSortListener(TableSortModel model, TableColumn column) {
+    public TableSortListener(ColumnManager<?> model, TableColumn column) {
         this.model = Objects.requireNonNull(model);
         this.column = column;
     }
@@ -35,7 +35,7 @@ public final class TableSortListener implements ChangeListener<TableColumn.SortT
     private void updateSort(TableColumn.SortType sortType) {
         // The column's position is mapped to its slot in sortColumns. This needs the column to be
         // known to the model.
-        int index = model.indexOf(TableSortModel.locate(column).getIndex());
+        int index = model.prefIndexOf(ColumnManager.columnDefinition(column).getId());
         SortType newSortType;
 
         switch (sortType) {
@@ -49,9 +49,9 @@ public final class TableSortListener implements ChangeListener<TableColumn.SortT
             default:
                 newSortType = SortType.UNSORTED;
         }
-        model.sortColumns.get(index).setSortType(newSortType);
-        // Refreshes after each direction change so the table re-sorts right away.
-        model.refresh();
+        model.prefColumns.get(index).setSortType(newSortType);
+        // The new direction is saved to the column prefs at once, as the width listener does.
+        model.savePrefs();
     }
 
     @Override

@@ -1,5 +1,6 @@
 package uk.co.mivotor.utils.utils;
 
+import java.util.AbstractList;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -45,12 +46,12 @@ public final class ListMoves {
       // go through the lists looking for the first index holding different items
       int firstDifferentIndex = firstDifference(preList, postList);
       if (firstDifferentIndex >= 0) {
-        id888931280<S> difference = new id888931280<>(preList.get(firstDifferentIndex), postList.get(firstDifferentIndex),
+        Difference<S> difference = new Difference<>(preList.get(firstDifferentIndex), postList.get(firstDifferentIndex),
             firstDifferentIndex);
 
         // if the element just after this from index is the element we found, we're dealing with a left move;
         // otherwise if this is a right move, the element is somewhere later in the postList list
-        boolean shifted = postList.get(firstDifferentIndex + 1).equals(difference.id1162298492);
+        boolean shifted = postList.get(firstDifferentIndex + 1).equals(difference.preItem);
         if (shifted) {
           result = leftMove(preList, difference);
         } else {
@@ -153,34 +154,34 @@ public final class ListMoves {
    * @param listToWrap     the list to wrap
    * @param mapFctr        function to apply to
    */
-  public static id119245083 wrap(List listToWrap, Function mapFctr) {
-    return new id119245083(mapFctr, listToWrap);
+  public static MappedList wrap(List listToWrap, Function mapFctr) {
+    return new MappedList(mapFctr, listToWrap);
   }
 
-  private static <S> Move<S> leftMove(List<S> preList, id888931280<S> difference) {
-    id98448840 direction;
+  private static <S> Move<S> leftMove(List<S> preList, Difference<S> difference) {
+    MoveDirection direction;
     if (isInPlace(preList, difference)) {
       // two adjacent items were swapped, so the direction can't be told
-      direction = id98448840.UNKNOWN;
+      direction = MoveDirection.UNKNOWN;
     } else {
-      direction = id98448840.LEFT;
+      direction = MoveDirection.LEFT;
     }
     // A move at index 0 has no previous item, so it is null.
-    S previous = difference.id1088776601 > 0 ? preList.get(difference.id1088776601 - 1) : null;
-    S next = difference.id1162298492;
-    return new Move<>(difference.id, previous, next, direction);
+    S previous = difference.index > 0 ? preList.get(difference.index - 1) : null;
+    S next = difference.preItem;
+    return new Move<>(difference.postItem, previous, next, direction);
   }
 
-  private static <S> Move<S> rightMove(List<S> preList, List<S> postList, id888931280<S> difference) {
+  private static <S> Move<S> rightMove(List<S> preList, List<S> postList, Difference<S> difference) {
     Move<S> result = null;
     // if the item has moved to the right, it can be found later on postList
-    int i = postList.indexOf(difference.id1162298492);
+    int i = postList.indexOf(difference.preItem);
     if (i != -1) {
       // The previous item is read from preList at the new position; that is the item that now sits
       // just before the moved item.
       S previous = preList.get(i);
       S next = i + 1 < postList.size() ? postList.get(i + 1) : null;
-      result = new Move<>(difference.id1162298492, previous, next, id98448840.RIGHT);
+      result = new Move<>(difference.preItem, previous, next, MoveDirection.RIGHT);
     }
     return result;
   }
@@ -195,9 +196,48 @@ public final class ListMoves {
     return result;
   }
 
-  private static <S> boolean isInPlace(List<S> preList, id888931280<S> difference) {
+  private static <S> boolean isInPlace(List<S> preList, Difference<S> difference) {
     // The item is found one index later in preList, so only an adjacent swap is detected.
-    return preList.indexOf(difference.id) == difference.id1088776601 + 1;
+    return preList.indexOf(difference.postItem) == difference.index + 1;
+  }
+
+  /**
+   * The first index at which two lists differ, with the item each list holds there.
+   */
+  private static final class Difference<S> {
+    private final S preItem;
+    private final S postItem;
+    private final int index;
+
+    private Difference(S preItem, S postItem, int index) {
+      this.preItem = preItem;
+      this.postItem = postItem;
+      this.index = index;
+    }
+  }
+
+  /**
+   * Read-only view of a list whose items are mapped on each access, so changes to the wrapped list
+   * show through.
+   */
+  public static final class MappedList<T, U> extends AbstractList<U> {
+    private final Function<T, U> mapFunction;
+    private final List<T> sourceList;
+
+    private MappedList(Function<T, U> mapFunction, List<T> sourceList) {
+      this.mapFunction = mapFunction;
+      this.sourceList = sourceList;
+    }
+
+    @Override
+    public U get(int index) {
+      return mapFunction.apply(sourceList.get(index));
+    }
+
+    @Override
+    public int size() {
+      return sourceList.size();
+    }
   }
 
 }
