@@ -15,7 +15,6 @@ import seo.spider.extraction.CustomExtractionInfo.DataType;
 import uk.co.mivotor.seospider.html.HtmlToDomConverter;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.xpath.CustomExtractionValidator;
-import uk.co.mivotor.seospider.xpath.XPathEvaluator;
 import uk.co.mivotor.seospider.xpath.XdmStringifier;
 
 /**
@@ -89,8 +88,8 @@ public class XPathExtractor implements Extractor {
 
 		try {
 			LOG.debug(() -> "Executing XPath: " + expression);
-			result = XPathEvaluator.extractValues(this.document, expression, dataType, queryLimit);
-		} catch (SaxonApiException | RuntimeException e) {
+			result = uk.co.mivotor.seospider.xpath.XPathExtractor.extractValues(this.document, expression, dataType, queryLimit);
+		} catch (Exception e) {
 			LOG.info("Failed to perform extraction on url: {} using xPath: '{}' with data type {}",
 					url, expression, dataType, e);
 			// For FUNCTION_VALUE a failed evaluation yields an empty list, which

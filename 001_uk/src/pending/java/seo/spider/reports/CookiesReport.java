@@ -35,7 +35,7 @@ final class CookiesReport extends ReportWriter<SpiderReportContext> {
 
         // The filter view is untyped, so each element is cast to RecordPage. A different element
         // type throws ClassCastException.
-        Iterator<?> iterator = context.getElement(InternalTabFilter.all).iterator();
+        Iterator<?> iterator = context.getFilteredItems(InternalTabFilter.all).iterator();
         while (iterator.hasNext()) {
             RecordPage page = (RecordPage) iterator.next();
             // One row is written per cookie. A page with no cookies adds no rows, and its address

@@ -59,7 +59,7 @@ abstract class InspectionReportWriter extends ReportWriter<ReportContext>
     {
         // Requires both URL inspection enabled and valid Search Console settings; otherwise the
         // report fails with a "not configured" message.
-        if (context.getResults().getSpiderConfig().getGSCUrlInspectionConfig().isEnabled()
+        if (context.getResults().getSpiderConfig().getGSCUrlInspectionConfig().isEnabledStamp()
             && context.getResults().getSpiderConfig().getGSCConfig().isValid())
         {
             return ValidationResult.valid();

@@ -227,7 +227,7 @@ abstract class RedirectChainsReport2 extends seo.spider.reports.ReportWriter<Spi
   protected final ValidationResult createFinalTask() {
     // The report is refused unless canonicals are both crawled and stored, since spider mode also
     // reads the canonicalised list.
-    SpiderCrawlConfig crawlConfig = context.getSession().getSpiderConfig().getCrawlConfig();
+    SpiderCrawlConfig crawlConfig = context.getResults().getSpiderConfig().getCrawlConfig();
     if (!crawlConfig.getCrawlCanonicals() || !crawlConfig.getStoreCanonicals()) {
       return ValidationResult
           .invalid(translate("report.canonicals.not_configured"));

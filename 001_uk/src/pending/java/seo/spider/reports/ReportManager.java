@@ -35,11 +35,11 @@ public class ReportManager {
     }
 
     public final void submitReportB(LabelledExporter exporter) {
-        executor.execute(new LabelledExportReport(exporter));
+        executor.execute(new ElementLinksReport(exporter));
     }
 
     public final void submitReportC(SpiderReportContext context, PrefixedLabel label, int reportId) {
-        executor.execute(new PrefixedLabelReport(context, label, reportId));
+        executor.execute(new CustomExtractionReport(context, label, reportId));
     }
 
     /**
@@ -67,7 +67,7 @@ public class ReportManager {
     }
 
     public final void submitReportG(SpiderReportContext context) {
-        executor.execute(new ContextReportG(context));
+        executor.execute(new CrawlDiffOverviewReport(context));
     }
 
     public final void submitReportH(ProcessedReport request) {
@@ -109,7 +109,7 @@ public class ReportManager {
     }
 
     public final void submitReportO(SpiderReportContext context) {
-        executor.execute(new ContextReportO(context));
+        executor.execute(new StructuredDataErrorsReport2(context));
     }
 
     public final void submitReportP(SpiderReportContext context) {
@@ -136,7 +136,7 @@ public class ReportManager {
     }
 
     public final void submitNamedReportA(String name, SpiderReportContext context) {
-        executor.execute(new NamedReportA(name, context));
+        executor.execute(new ExactDuplicateAddressReport(name, context));
     }
 
     public final void submitNamedReportB(String name, SpiderReportContext context) {

@@ -11,6 +11,7 @@ import java.util.stream.Collectors;
 
 import javafx.beans.property.SimpleIntegerProperty;
 
+import seo.spider.seoelements.SeoElementFilterKey;
 import seo.spider.spider.TaskUpdate;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
@@ -116,7 +117,7 @@ public final class StructuredDataGoogleFeaturesSummaryReport extends BaseReport 
      * multi-threaded worker, and merges them into one EnumMap keyed by item type.
      */
     private EnumMap<StructuredDataType, LinkStats> deleteTempFile() {
-        UrlListView urls = context.getElement(StructuredDataFilter.ALL);
+        UrlListView urls = context.getFilteredItems(SeoElementFilterKey.STRUCTURED_DATA_ALL);
 
         var numberOfUrlsProcessed = new SimpleIntegerProperty(0);
         int totalNumberOfUrls = urls.size();

@@ -148,7 +148,7 @@ public final class RobotsTxt {
 		String base = "";
 		try {
 			base = UrlUtils.withPath( new SfUri( input.toString() ), "" ).toUrl().toString();
-		} catch (URISyntaxException | MalformedURLException urisex) {
+		} catch (Exception urisex) {
 			logger.warn( urisex );
 		}
 

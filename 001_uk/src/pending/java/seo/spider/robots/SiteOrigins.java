@@ -120,7 +120,7 @@ public class SiteOrigins implements RobotsDownloadListener, FetchDispatcher {
 					logger.debug( () -> "Already have robots.txt cached for " + origin );
 					answerFromCache( query, origin, base );
 				}
-			} catch (URISyntaxException | MalformedURLException | IllegalArgumentException url_ex) {
+			} catch (Exception url_ex) {
 				logger.warn( "Could not create a valid URL from %s".formatted( query.getEncodedUrl() ), url_ex );
 				// An unparseable URL still gets an answer, with no sitemaps, so the caller is not
 				// left waiting.
@@ -146,7 +146,7 @@ public class SiteOrigins implements RobotsDownloadListener, FetchDispatcher {
 					final SfUri prefix = new SfUri( query.getEncodedUrl() );
 					final URL base = UrlUtils.withPath( prefix, "" ).toUrl();
 					answerFromCache( query, result.getContent(), base );
-				} catch (URISyntaxException | MalformedURLException | IllegalArgumentException url_ex) {
+				} catch (Exception url_ex) {
 					logger.warn( "Could not create a valid URL from %s".formatted( query.getEncodedUrl() ), url_ex );
 					deliver( FetchResult.of( "", "", 0 ), query.getCallback(), Collections.emptyList() );
 				}
@@ -186,7 +186,7 @@ public class SiteOrigins implements RobotsDownloadListener, FetchDispatcher {
 			if ( StringUtils.isNotEmpty( asURL.getHost() ) ) {
 				result = originKey( asURL );
 			}
-		} catch (URISyntaxException | MalformedURLException | IllegalArgumentException url_ex) {
+		} catch (Exception url_ex) {
 			logger.debug(() -> "Not a site origin: " + url );
 		}
 		return Optional.ofNullable( result );

@@ -43,7 +43,7 @@ public abstract class AbstractSpiderState extends AbstractSpiderState2 {
 	@Override
 	public final void onStart(SpiderStartData startData) {
 		// Suppliers keep the string building lazy, so it only runs when info logging is on.
-		logger2.info(() -> "Starting to spider " + describeSiteUrls(startData.getSiteUrlItems()));
+		logger2.info(() -> "Starting to spider " + formatUrls(startData.getSiteUrlItems()));
 		logger2.info(() -> "Config " + startData.getConfig().getPersistableState() + ", proxySettings: " + 
 		ProxySettingsFactory.getProxySettings() + ", storageMode: " + getSpiderConfig().getStorage().getStorageMode());
 

@@ -455,7 +455,7 @@ public abstract class AbstractSpiderState2 implements SpiderState {
                     getResults().getCrawlController().queueUrls(filtered, Integer.MAX_VALUE, "GA/GSC",
                             origin, 0);
                 });
-            } catch (URISyntaxException e) {
+            } catch (Exception e) {
                 logger.warn(() -> "Failed to create URL from [" + url + "]: " + e, e);
             }
 

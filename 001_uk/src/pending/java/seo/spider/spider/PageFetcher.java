@@ -88,7 +88,7 @@ public final class PageFetcher {
         try {
             // Every failure is mapped to a status message and failure kind rather than rethrown;
             // the specific catches must stay ahead of IOException, their supertype.
-            new CloseConnectionTask(this).run(this.page.getUrl());
+            new CloseConnectionTask(this).runWithTlsFallback(this.page.getUrl());
 
         } catch (MalformedURLException e) {
             LOG.warn("Malformed URL: '{}'", this.page.getUrl(), e);
@@ -314,7 +314,7 @@ public final class PageFetcher {
                 int dataType = DataChecks.statusClass(page);
                 // Image dimensions are read only for a 2xx response.
                 if (dataType == 2) {
-                    if (ResponseChecks.isImageResource(page)) {
+                    if (ResponseChecks.isImage(page)) {
                         try {
                             ImageDimensionsReader.readDimensions(httpUrlConnection.getInputStream())
                                     .ifPresent(d -> page.setImageInfo((new ImageInfo(d))));

@@ -270,7 +270,7 @@ public class PageProcessor implements ResponseListener {
             page.clearMeta();
         }
         if (!config.getCrawlConfig().getStoreHreflang()) {
-            page.clearHreflang();
+            page.clearHreflangLinks();
         }
         if (!config.getCrawlConfig().isStoreDirectives()) {
             page.clearDirectives();

@@ -31,7 +31,7 @@ class SingleUrlCrawler {
 
       try {
          this.crawler = (new PageParser(encodedUrl, new SfUri(encodedUrl), pageUrl, spider, config)).extract();
-      } catch (URISyntaxException e) {
+      } catch (Exception e) {
          // A URL that cannot be turned into a URI becomes an unchecked IllegalArgumentException,
          // with the URL in the message.
          throw new IllegalArgumentException("Must be able to convert encodedUrl '%s' to a URI".formatted(encodedUrl), e);

@@ -77,7 +77,7 @@ public final class SitemapLoader {
         String startUrl = startUrls.getFirst();
         try {
             return new SfUri(startUrl);
-        } catch (URISyntaxException e) {
+        } catch (Exception e) {
             LOG.warn("Can't resolve relative sitemaps against start URL '{}'", startUrl);
             // A start URL that cannot be parsed gives no base instead of failing the whole lookup.
             return null;

@@ -338,7 +338,7 @@ public abstract class SpiderActiveState extends AbstractSpiderState2 {
                 final int qir = CrawlRules.isUnlimited( ( AbstractLink ) result ) ? Integer.MAX_VALUE : CrawlLimits.getLimitOrNull( result.getRedirectDepth() );
                 // Outgoing links go one level deeper than this page and take the host of their own
                 // URL, while resources stay at depth 0 under the page's source.
-                crawlResult.getLinks()
+                crawlResult.getLinksToSpider()
                         .forEach( url -> getResults().getCrawlController().queueUrls( Collections.singletonList( url ),
                                 qir, result.getUrl(),
                                 UrlNormalizer.getHost( result.getRootUrl(), url ), result.getCrawlDepth() + 1 ) );

@@ -116,7 +116,7 @@ public class SpiderLoadingSerpDataState
 
 			ampResult.setIndexable(true);
 			ampResult.setStatusCode(200);
-			ampResult.setContentType(ResponseChecks.HTML_CONTENT_TYPE);
+			ampResult.setContentType(ResponseChecks.htmlContentType);
 			ampResult.setText(serpLine.getTitle());
 			ampResult.setTarget(serpLine.getDescription());
 
@@ -137,7 +137,7 @@ public class SpiderLoadingSerpDataState
 		// rather than recursing.
 		if (this.nextLineIndex == this.serpData.getSerpFileLines().size())
 		{
-			LOG.info(() -> "Completed reading " + this.nextLineIndex + " lines of SERP data " + this.stopWatch.getElapsed().toString());
+			LOG.info(() -> "Completed reading " + this.nextLineIndex + " lines of SERP data " + this.stopWatch.snapshot().toString());
 			this.spider.getDialogs().onLoadSerpDataComplete();
 			this.spider.changeState(new SerpIdleState(this.spider));
 		}

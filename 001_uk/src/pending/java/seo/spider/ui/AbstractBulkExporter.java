@@ -146,7 +146,7 @@ public abstract class AbstractBulkExporter implements MenuListener {
         CrawlSession crawl = crawlSession.getSession(DiffType.CRAWL);
         // The crawl's recorded start time names the export, so repeated exports of one crawl share
         // a timestamp. The current time is used only when there is no crawl or no start time.
-        LocalDateTime startTime = crawl == null ? null : crawl.getPerformanceMonitor().getStartTime();
+        LocalDateTime startTime = crawl == null ? null : crawl.getPerformanceMonitor().getCrawlStartTime();
 
         return new ExportInfo(
                 exportName,
@@ -360,7 +360,7 @@ public abstract class AbstractBulkExporter implements MenuListener {
                             visitor,
                             isOverwriteEnabled());
 
-                    exportQueue.submitReportN(context);
+                    exportQueue.submitReportW(context);
                 });
     }
 
@@ -655,7 +655,7 @@ public abstract class AbstractBulkExporter implements MenuListener {
             }
         } else {
 
-            WebSiteArchiveMode archiveMode = session.getConfig().getCrawlConfig().getArchiveMode();
+            WebSiteArchiveMode archiveMode = session.getConfig().getCrawlConfig().getWebSiteArchiveMode();
 
             // A non-WARC archive is copied file by file into a chosen directory. A WARC archive is
             // a single file copied to a chosen file location with a WARC filter.
@@ -664,7 +664,7 @@ public abstract class AbstractBulkExporter implements MenuListener {
                         () -> resolveCliDirectory(Messages.translate("export.archived_website.cli_directory")),
                         (location, visitor) -> new ExportTask(
                                 "archived website",
-                                session.getExportStore().getPath(),
+                                session.getExportStore().getRootPath(),
                                 location.getFile().toPath(),
                                 PageRecord::getOutputPath,
                                 DataChecks::isExportable,

@@ -117,7 +117,7 @@ public final class AuthPromptDialog {
                 .showAndWait();
         // A cancelled dialog leaves the username and password on the callback unchanged.
         result.ifPresent(values -> {
-            dialog.callback.setUsername(values.getKey());
+            dialog.callback.setUserName(values.getKey());
             dialog.callback.setPassword(values.getValue());
         });
         // The return value is inverted: true means no credentials were given, false means they

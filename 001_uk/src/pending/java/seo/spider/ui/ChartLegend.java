@@ -14,7 +14,7 @@ import javafx.scene.layout.TilePane;
  */
 final class ChartLegend {
     private final TilePane pane;
-    private final ObservableList<LegendItem> items;
+    private final ObservableList<ChartLegendItem> items;
     boolean vertical;
     
     public ChartLegend() {
@@ -25,9 +25,9 @@ final class ChartLegend {
         pane.getStyleClass().add("chart-legend");
         // Every change rebuilds all children from the full list, so the order of the pane always
         // follows the order of items.
-        items.addListener((ListChangeListener<LegendItem>) change -> {
+        items.addListener((ListChangeListener<ChartLegendItem>) change -> {
             List<Node> nodes = change.getList().stream()
-                    .map(LegendItem::getNode)
+                    .<Node>map(ChartLegendItem::getLabel)
                     .toList();
             pane.getChildren().setAll(nodes);
         });
@@ -48,7 +48,7 @@ final class ChartLegend {
         pane.setVisible(b);
     }
     
-    public ObservableList<LegendItem> getItems() {
+    public ObservableList<ChartLegendItem> getItems() {
         return items;
     }
 }

@@ -188,7 +188,7 @@ public final class ImageDetailsTab extends DiffTabPane {
     @Override
     protected final void clearView() {
         rows.clear();
-        preview.clear();
+        preview.clear2();
         showPlaceholder();
     }
 

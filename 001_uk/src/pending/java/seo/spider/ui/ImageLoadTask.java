@@ -44,7 +44,7 @@ final class ImageLoadTask extends AbstractCancellableTask {
             int status = connection.getResponseCode();
             // A non-success status stops here, so an error page body is never decoded as an image.
             if (!ResponseCodes.isSuccess(status)) {
-                ImagePreviewTab.LOGGER.warn(() -> String.format("Not found: %s. Response Code: %d", url, status));
+                ImagePreviewTab.log.warn(() -> String.format("Not found: %s. Response Code: %d", url, status));
                 showPlaceholder(Messages.translate("details.images.placeholder.notsupported.responsecode", status));
                 return;
             }
@@ -65,14 +65,14 @@ final class ImageLoadTask extends AbstractCancellableTask {
                 Platform.runLater(() -> owner.placeholder.show(image));
             } else {
                 Exception exception = image.getException();
-                ImagePreviewTab.LOGGER.warn(() -> "Exception reading image at '" + url + "': " + exception, exception);
+                ImagePreviewTab.log.warn(() -> "Exception reading image at '" + url + "': " + exception, exception);
                 showPlaceholder(exception.getMessage());
             }
         } catch (MalformedURLException | URISyntaxException e) {
-            ImagePreviewTab.LOGGER.warn(() -> "Malformed URL: " + url + " " + e, e);
+            ImagePreviewTab.log.warn(() -> "Malformed URL: " + url + " " + e, e);
             showPlaceholder(Messages.translate("details.images.placeholder.notsupported.malformedurl"));
         } catch (IOException e) {
-            ImagePreviewTab.LOGGER.warn(() -> "IOException working with http connection: " + e, e);
+            ImagePreviewTab.log.warn(() -> "IOException working with http connection: " + e, e);
             showPlaceholder("IOException");
         }
     }

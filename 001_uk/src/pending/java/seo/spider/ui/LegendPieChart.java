@@ -62,7 +62,7 @@ public class LegendPieChart extends PieChart {
 
         // Update chart markers and legend
         dataProperty().addListener((obs, oldData, newData) -> {
-            var legendItems = new ArrayList<LegendItem>();
+            var legendItems = new ArrayList<ChartLegendItem>();
 
             for (var data : getData()) {
                 // set colour and symbol
@@ -75,16 +75,16 @@ public class LegendPieChart extends PieChart {
                 // so both show the same colour.
                 data.getNode().setStyle("-fx-pie-color: " + cssColour + ";");
 
-                var legendItem = new LegendItem(data.getName());
-                legendItem.getSymbol().getStyleClass().addAll(data.getNode().getStyleClass());
-                legendItem.getSymbol().setStyle(data.getNode().getStyle());
-                legendItem.getSymbol().getStyleClass().add("pie-legend-symbol");
+                var legendItem = new ChartLegendItem(data.getName());
+                legendItem.getGraphic().getStyleClass().addAll(data.getNode().getStyleClass());
+                legendItem.getGraphic().setStyle(data.getNode().getStyle());
+                legendItem.getGraphic().getStyleClass().add("pie-legend-symbol");
                 // Legend entries forward mouse events to their slice, so hover and click on either
                 // run the slice's handlers.
-                legendItem.getNode().setOnMouseEntered(event -> data.getNode().fireEvent(event));
-                legendItem.getNode().setOnMouseExited(event -> data.getNode().fireEvent(event));
-                legendItem.getNode().setOnMouseClicked(event -> data.getNode().fireEvent(event));
-                legendItem.setActive(data.getPieValue() > 0.0);
+                legendItem.getLabel().setOnMouseEntered(event -> data.getNode().fireEvent(event));
+                legendItem.getLabel().setOnMouseExited(event -> data.getNode().fireEvent(event));
+                legendItem.getLabel().setOnMouseClicked(event -> data.getNode().fireEvent(event));
+                legendItem.setVisible(data.getPieValue() > 0.0);
                 legendItems.add(legendItem);
 
                 // hover effects for both chart data and legend item
@@ -95,14 +95,14 @@ public class LegendPieChart extends PieChart {
                 node.setCursor(Cursor.HAND);
                 node.setOnMouseEntered(event -> {
                     node.setEffect(new Glow());
-                    thisLegendItem.getNode().setEffect(new Glow());
+                    thisLegendItem.getLabel().setEffect(new Glow());
                     // show selected item text in center
                     thisChart.selectedLabelText.bind(thisChart.labelProperties.get(thisData.getName()));
                     thisChart.centerLabel.textProperty().bind(thisChart.selectedLabelText);
                 });
                 node.setOnMouseExited(event -> {
                     node.setEffect(null);
-                    thisLegendItem.getNode().setEffect(null);
+                    thisLegendItem.getLabel().setEffect(null);
                     // show generic text property in center
                     thisChart.centerLabel.textProperty().bind(thisChart.labelText);
                     thisChart.selectedLabelText.unbind();
@@ -116,7 +116,7 @@ public class LegendPieChart extends PieChart {
 
                 // A slice whose value crosses zero is added to or removed from the legend.
                 data.pieValueProperty().addListener((obs2, oldVal, newVal) -> {
-                    legendItem.setActive(0.0 < newVal.doubleValue());
+                    legendItem.setVisible(0.0 < newVal.doubleValue());
                     updateLegend(legendItems);
                 });
             }
@@ -148,7 +148,7 @@ public class LegendPieChart extends PieChart {
             // Slices carrying a ChartElement show its change ratio, or 0 when that is absent, not
             // their share of the sum.
             if (data.getNode().getUserData() instanceof ChartElement chartElement) {
-                percent = Values.orElse(chartElement.getChangeRatio(), () -> 0.0);
+                percent = Values.getOrElse(chartElement.getChangeRatio(), () -> 0.0);
             } else {
                 percent = NumberFormats.percentOf(data.getPieValue(), sum);
             }
@@ -244,7 +244,7 @@ public class LegendPieChart extends PieChart {
     /**
      * Only items whose hasValue holds are listed, so zero-valued slices drop out.
      */
-    private void updateLegend(List<LegendItem> legendItems) {
-        legend.getItems().setAll(legendItems.stream().filter(LegendItem::hasValue).toList());
+    private void updateLegend(List<ChartLegendItem> legendItems) {
+        legend.getItems().setAll(legendItems.stream().filter(ChartLegendItem::isVisible).toList());
     }
 }

@@ -200,7 +200,7 @@ public class MainWindowController
     }
 
     public final void setWindow(Window window) {
-        pageTable.setWindow(window);
+        pageTable.setDialogWindow(window);
     }
 
     public final void resetLayout() {

@@ -146,7 +146,7 @@ public class SegmentDropDown {
     } else {
       // Compared by identity. Segments are re-applied only when All is not already selected.
       if (segmentBox.getSelectedItem()!=SegmentInfo.ALL_SEGMENT) {
-        segmentHandler.applySegment(SegmentInfo.ALL_SEGMENT);
+        segmentHandler.setSegment(SegmentInfo.ALL_SEGMENT);
       }
     }
   }
@@ -191,7 +191,7 @@ public class SegmentDropDown {
   private void selectSegment(SegmentInfo segment) {
     // The message string is built only if tracking needs it.
     DROP_DOWN_NAME.track(() -> "Select segment: %s".formatted(segment.getName()));
-    runWithProgress(segment, segmentBox.getNode(), () -> segmentHandler.applySegment(segment));
+    runWithProgress(segment, segmentBox.getNode(), () -> segmentHandler.setSegment(segment));
   }
 
   private void showConfig() {

@@ -104,7 +104,7 @@ public class SerpExportState extends AbstractBulkExporter {
         // The initial name shown is the translated "choose directory" title, not a file name.
         final FileDialog fileDialog = FileDialogFactory.create();
         fileDialog.setInitialFileName(Messages.translate("export.choosedirectory.title"));
-        DirectoryPreferences.applyDialogDirectory(fileDialog, exportSettings.getName());
+        DirectoryPreferences.applyInitialDirectory(fileDialog, exportSettings.getName());
         currentFile = fileDialog.showSaveDialog(windowSupplier.get())
                 .map(file -> SaveLocation.builder(file, SaveLocationType.FOLDER).build())
                 .orElse(null);

@@ -186,7 +186,7 @@ public class SerpInputState extends SpiderToolbar implements ActionListener, Pre
     public final void startSpider() {
         // Hands the crawler exactly the URLs held by the file manager, so an empty load gives an
         // empty crawl. getListener reports that case.
-        spiderControl.setUrls(serpFileManager.getUrls());
+        spiderControl.setUrlItems(serpFileManager.getUrls());
     }
 
     /**

@@ -335,17 +335,17 @@ public abstract class SpiderToolbar implements SpiderView {
 
     private void pauseCrawl() {
         toolbarLog.track("Pause crawl");
-        spiderControl.pauseCrawl();
+        spiderControl.setReady();
     }
 
     private void resumeCrawl() {
         toolbarLog.track("Resume crawl");
-        spiderControl.resumeCrawl();
+        spiderControl.setHidden();
     }
 
     private void clearCrawl() {
         toolbarLog.track("Clear crawl");
-        spiderControl.clearCrawl();
+        spiderControl.setShown();
     }
 
     private static Button createButton(String label, EventHandler<ActionEvent> action, String styleClass, Node graphic) {

@@ -161,7 +161,7 @@ public final class CrawlDiffModeView extends AbstractModePanel {
         return new CrawlEvent(SpiderMode.CRAWL_DIFF)
                 .setShowRecentCrawlList(false)
                 .setShowHreflangMenu(false)
-                .setUseSeoElementAllowList(false)
+                .setUseSEOElementAllowList(false)
                 .setShowApiTab(false)
                 .setShowRedirectChains(false)
                 .setShowCanonicalErrors(false)

@@ -112,7 +112,7 @@ public final class GmailAuthorizer
 
             return email;
         }
-        catch( GeneralSecurityException | IOException e )
+        catch( Exception e )
         {
             // Discards partial tokens so a failed attempt does not get reused by the next
             // authorisation.

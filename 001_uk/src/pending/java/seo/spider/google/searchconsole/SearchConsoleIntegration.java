@@ -66,7 +66,7 @@ public class SearchConsoleIntegration extends AbstractAccountService {
         spiderConfig = results.getSpiderConfig();
         // Looked up on each call instead of captured once, so it always reads the current crawl's
         // store and not the one present at construction time.
-        this.storageSupplier = () -> results.getSession(DiffType.CRAWL).getCrawlData().getStore();
+        this.storageSupplier = () -> results.getSession(DiffType.CRAWL).getUrlStore().getSearchConsoleList();
         this.client = client;
         this.requestControl = requestControl;
         this.sessionSupplier = sessionSupplier;
@@ -102,7 +102,7 @@ public class SearchConsoleIntegration extends AbstractAccountService {
         // Also turns off auto connect, so a disconnected account is not reconnected on the next
         // start.
         requestControl.clearData();
-        spiderConfig.getGSCConfig().setAutoConnect(false);
+        spiderConfig.getGSCConfig().setEnabled(false);
     }
 
     @Override
@@ -146,12 +146,12 @@ public class SearchConsoleIntegration extends AbstractAccountService {
 
     @Override
     public void clearLinks() {
-        spiderConfig.getGSCConfig().setAutoConnect(true);
+        spiderConfig.getGSCConfig().setEnabled(true);
     }
 
     @Override
     public boolean isSettingsValid() {
-        return spiderConfig.getGSCConfig().isAutoConnect();
+        return spiderConfig.getGSCConfig().isEnabled();
     }
 
     @Override

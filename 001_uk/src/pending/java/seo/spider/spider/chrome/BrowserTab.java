@@ -43,7 +43,7 @@ public interface BrowserTab {
 
   Spider getNextState();
 
-  BrowserContextTab getPageCommands();
+  CdpSession getPageCommands();
 
   Optional<String> findUrlPattern(String urlPattern, ResourceType resourceType);
 

@@ -352,7 +352,7 @@ public abstract class ChromeEventHandler implements CdpEventHandler {
                         // list afterwards means the URL was filtered out.
                         List<String> urls = new ArrayList<>();
                         urls.add(requestUrl);
-                        new UrlListFilter(context.getNextState(), context.getConfig().getUrlFilterConfig())
+                        new UrlListFilter(context.getNextState(), context.getConfig().getPersistableState())
                                 .filterUrls(urls);
                         if (urls.isEmpty()) {
                             validation = ValidationResult.invalid("discounted");
@@ -739,7 +739,7 @@ public abstract class ChromeEventHandler implements CdpEventHandler {
             if (DataChecks.isFollowable(urlToEdit)) {
                 processor.processRedirect(headerContext);
             }
-        } catch (URISyntaxException e) {
+        } catch (Exception e) {
             LOG.warn(() -> "Unable to create URL for " + urlToEdit.getUrl(), e);
         }
     }
@@ -779,7 +779,7 @@ public abstract class ChromeEventHandler implements CdpEventHandler {
                     null,
                     context.getConfig().getCrawlConfig().getAssumeHtml(),
                     page.getContentType());
-        } catch (IOException e) {
+        } catch (Exception e) {
             LOG.error(() -> "Failed to extract content for url " + page.getUrl(), e);
         }
         return title;

@@ -94,8 +94,8 @@ public final class ChromeInstance {
               "--use-fake-device-for-media-stream",
               "--password-store=basic",
               "--remote-allow-origins=*",
-              ("--window-size=%s").formatted(viewport.getColumns() + "," + (viewport.getRows() + CHROME_HEADER_HEIGHT)),
-              ("--device-scale-factor=%.1f").formatted(viewport.getRatio()),
+              ("--window-size=%s").formatted(viewport.columns() + "," + (viewport.rows() + CHROME_HEADER_HEIGHT)),
+              ("--device-scale-factor=%.1f").formatted(viewport.ratio()),
               "--safebrowsing-disable-auto-update",
               "--test-type"));
 

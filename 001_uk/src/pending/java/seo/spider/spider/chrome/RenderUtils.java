@@ -187,7 +187,7 @@ public final class RenderUtils {
         }
 
         //set chrome console data
-        final ConsoleData consoleData = overallState.getRendererEvents().getConsoleData();
+        final ConsoleData consoleData = overallState.getRendererEvents();
         overallState.getFetchQueue().setChromeConsoleData(consoleData);
     }
 
@@ -320,7 +320,7 @@ public final class RenderUtils {
             return new PageParser(overallState.getUrl(), new SfUri(overallState.getUrl()), rawHtml, nexState,
                     htmlReader,
                     tagProcessor).extract();
-        } catch (URISyntaxException e) {
+        } catch (Exception e) {
             log.error("Failed to extract data from HTML", e);
         }
         return null;

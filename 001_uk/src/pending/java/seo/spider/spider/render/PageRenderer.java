@@ -141,12 +141,12 @@ public class PageRenderer implements BrowserTab {
       try {
         LinkGridSize linkGridSize = spiderConfig.getCrawlConfig().getLinkGridSize();
         try (
-            PooledChrome chrome = chromePool.acquire(
+            PooledChrome chrome = chromePool.obtainChrome(
                 userAgentConfig.getProductDir(),
                 userAgentConfig.getTempDir(),
                 linkGridSize)) {
           pooledChrome = chrome;
-          chromeInstanceId = chrome.getChromeInstanceId();
+          chromeInstanceId = chrome.getInstanceId();
           LOG.debug(() -> "render " + pageUrlAndInstance());
           cdpTab = createCdpTab(chrome);
           var sessionState = spiderConfig.getPersistableState();
@@ -519,7 +519,7 @@ public class PageRenderer implements BrowserTab {
             result = Optional.of(UrlUtils.stripFragment(urlWithoutQuery));
           }
         }
-      } catch (URISyntaxException e) {
+      } catch (Exception e) {
         LOG.error("getRewrittenEncodedURL failed to get encodedBaseURI", e);
       }
     }
@@ -674,7 +674,7 @@ public class PageRenderer implements BrowserTab {
   }
 
   @Override
-  public final CdpSession getCdpTab() {
+  public final CdpSession getPageCommands() {
     return cdpTab;
   }
 

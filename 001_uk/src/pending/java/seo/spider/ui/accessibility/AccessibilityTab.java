@@ -197,7 +197,7 @@ public final class AccessibilityTab extends DiffTabPane {
 		// The compare selector is only shown while in crawl comparison mode
 		Node selectorNode = createCompareSelector().getNode();
 		ToolBar compareToolBar = new ToolBar(selectorNode);
-		if (context.getEvent().getMode() == SpiderMode.CRAWL_DIFF) {
+		if (context.event().getMode() == SpiderMode.CRAWL_DIFF) {
 			contentPane.setTop(compareToolBar);
 		}
 		// Assumes every new event is non-null; the top slot is cleared for any mode other than

@@ -7,7 +7,7 @@ import java.util.List;
 import seo.spider.io.SerpFileLine;
 import seo.spider.io.UrlListItem;
 import seo.spider.ui.SpiderMode;
-import seo.spider.ui.UiSpiderState;
+import seo.spider.ui.StatusBarState;
 import seo.spider.ui.state.AbstractUiState;
 import seo.spider.ui.state.ActiveState;
 import seo.spider.ui.state.GeneratingCrawlDiffState;
@@ -41,7 +41,7 @@ public final class ControllerBridge extends AbstractUiState {
     private void applyMode(SpiderMode mode) {
         // The mode is stored before the view is updated so the view shows the new mode.
         this.getStateContext().setMode(mode);
-        this.getStateContext().updateModeView(mode);
+        this.getStateContext().applyMode(mode);
     }
 
     @Override
@@ -73,72 +73,72 @@ public final class ControllerBridge extends AbstractUiState {
         // The config name is updated even when the start is refused, and the name is then read
         // back from the config rather than taken from the argument.
         this.context.getPageViewController().getConfig().setName(mode);
-        if (this.getStateContext().canStart()) {
+        if (this.getStateContext().showPendingDialog()) {
             String name = this.context.getPageViewController().getConfig().getName();
-            this.getStateContext().applyModeAndFilter(name, filter, configFile);
-            this.getUiStateHolder().setCurrentName(name);
+            this.getStateContext().openCrawl(name, filter, configFile);
+            this.getUiStateHolder().startSpider(name);
             this.context.setState(new ActiveState(this.context));
         }
     }
 
     @Override
     final public void setItems(List<UrlListItem> items, String username, String password) {
-        if (this.getStateContext().canStart()) {
+        if (this.getStateContext().showPendingDialog()) {
             // The previous crawl is cleared before the new list is stored, and only when a start
             // is allowed.
-            this.getStateContext().clearCrawl();
-            this.getUiStateHolder().setListItems(items);
+            this.getStateContext().loadCrawl(username, password);
+            this.getUiStateHolder().startList(items);
             this.context.setState(new ActiveState(this.context));
         }
     }
 
     @Override
     final public void setFile(File file, String dbPassword, String configFile) {
-        this.getStateContext().saveFile(file, dbPassword, configFile);
+        this.getStateContext().openFile(file, dbPassword, configFile);
     }
 
     @Override
     final public void setUrl(URL url, String password, String configDir) {
-        this.getStateContext().loadUrl(url, password, configDir);
+        this.getStateContext().openFile(url, password, configDir);
     }
 
     @Override
     final public void setSitemapFile(File file, String dbPassword, String configDir) {
-        this.getStateContext().exportFile(file, dbPassword, configDir);
+        this.getStateContext().loadFile(file, dbPassword, configDir);
     }
 
     @Override
     final public void setSitemapUrl(String name, URL url, String dbPassword, String configDir) {
-        this.getStateContext().setUrlSource(name, url, dbPassword, configDir);
+        this.getStateContext().openFile(name, url, dbPassword, configDir);
     }
 
     @Override
     final public void setUrlItems(List<SerpFileLine> items) {
-        if (this.getStateContext().canStart()) {
-            this.getStateContext().clearSerpResults();
-            this.getUiStateHolder().setSearchResults(items);
+        if (this.getStateContext().showPendingDialog()) {
+            this.getStateContext().beginCrawl();
+            this.getUiStateHolder().startSerp(items);
             this.context.setState(new ActiveState(this.context));
         }
     }
 
     @Override
     final public void openFile(File file) {
-        if (this.getStateContext().isReady()) {
+        if (this.getStateContext().confirmStartSegments()) {
             // Switches to list mode only when no crawl list is present; otherwise the current mode
             // is kept.
-            if (!this.getStateContext().hasCrawlList()) {
+            if (!this.getStateContext().isApiOrList()) {
                 this.applyMode(SpiderMode.LIST);
             }
-            this.getStateContext().openFile(file);
+            this.getStateContext().openCrawlFile(file);
         }
     }
 
     @Override
     final public void saveFile(File file) {
-        if (this.getStateContext().isReady()) {
+        if (this.getStateContext().confirmStartSegments()) {
             // SERP mode is set before the file is passed on.
             this.applyMode(SpiderMode.SERP);
-            this.getStateContext().exportFile(file);
+            this.getStateContext().saveCrawlFile(file);
         }
     }
 
@@ -151,11 +151,11 @@ public final class ControllerBridge extends AbstractUiState {
         boolean result = false;
         // Returns true only when the context is ready, not busy and both project directories are
         // ready.
-        if (this.getStateContext().isReady() && this.getStateContext().isNotBusy()
+        if (this.getStateContext().confirmStartSegments() && this.getStateContext().confirmExit()
                 && this.dirsReady(projectKeys.getCurrKey(), projectKeys.getPrevKey())) {
             result = true;
             // Keys are stored before the state change so the generating state can read them.
-            this.getUiStateHolder().setDiffKeys(projectKeys);
+            this.getUiStateHolder().startDiff(projectKeys);
             this.context.setState(new GeneratingCrawlDiffState(this.context));
         }
         return result;
@@ -164,7 +164,7 @@ public final class ControllerBridge extends AbstractUiState {
     @Override
     final public void applyProject(ProjectKey newProjectKey, ProjectKey previousProjectKey, Action callback) {
         // Projects are set before stopping, and the callback runs after the state has changed.
-        this.getStateContext().setProjects(newProjectKey, previousProjectKey);
+        this.getStateContext().runCrawlDiff(newProjectKey, previousProjectKey);
         this.context.setState(new StoppingState(this.context, PauseState.IDLE));
         callback.call();
     }
@@ -172,24 +172,24 @@ public final class ControllerBridge extends AbstractUiState {
     @Override
     final public void openFile(File file, Action callback) {
         // A file that fails any of these checks is ignored and the callback is not called.
-        if (this.getStateContext().isReady() && this.getStateContext().canOpen(file) && 
-            this.getStateContext().isNotBusy() && !this.getStateContext().isLocked(file)) {
+        if (this.getStateContext().confirmStartSegments() && this.getStateContext().confirmOverwrite(file) && 
+            this.getStateContext().confirmExit() && !this.getStateContext().showDbCrawlImportNotice(file)) {
 
-            if (this.getStateContext().getFileMode(file) == SpiderMode.CRAWL_DIFF) {
+            if (this.getStateContext().getCrawlFileMode(file) == SpiderMode.CRAWL_DIFF) {
                 // A crawl-diff file with a diff already pending is skipped.
-                if (!this.getStateContext().isDiffPending(file)) {
+                if (!this.getStateContext().showDiffFileMissing(file)) {
                     CrawlDiffProjectKeys keys = new CrawlDiffProjectKeys(
                         this.context.getSaveDirectory(), file);
                     // A diff directory is queued only in SERP mode, and changed keys only in
                     // crawl-diff mode; in any other mode nothing happens.
                     if (keys.isDiffDir()) {
-                        if (this.getStateContext().isSerpMode()) {
+                        if (this.getStateContext().confirmCrawlDiffVersionRerun()) {
                             callback.call();
                             this.queueItem(keys);
                         }
                     }
                     else if (keys.differs()) {
-                        if (this.getStateContext().isCrawlDiffMode()) {
+                        if (this.getStateContext().confirmCrawlDiffModifiedRerun()) {
                             callback.call();
                             this.queueItem(keys);
                         }
@@ -197,14 +197,14 @@ public final class ControllerBridge extends AbstractUiState {
                     else {
                         // A crawl-diff file with no diff or changes is loaded like any other file;
                         // the callback goes to the loading state.
-                        this.getUiStateHolder().setFile(file);
+                        this.getUiStateHolder().loadFile(file);
                         this.context.setState(new LoadingState(this.context, file, callback));
                     }
                 }
             }
             else {
-                if (this.getStateContext().canLoadFile(file)) {
-                    this.getUiStateHolder().setFile(file);
+                if (this.getStateContext().confirmPreviousVersion(file)) {
+                    this.getUiStateHolder().loadFile(file);
                     this.context.setState(new LoadingState(this.context, file, callback));
                 }
             }
@@ -213,37 +213,37 @@ public final class ControllerBridge extends AbstractUiState {
 
     @Override
     final public void setPaused(boolean enabled) {
-        this.getStateContext().setFlag(enabled);
+        this.getStateContext().setApiDataPresent(enabled);
     }
 
     @Override
     final public void onError(Progress progress) {
-        this.getStateContext().setProgress(progress);
+        this.getStateContext().updateDiskProgress(progress);
     }
 
     @Override
     final public void setLoading(boolean state) {
-        this.getStateContext().setBusy(state);
+        this.getStateContext().setModified(state);
     }
 
     @Override
     final public void onCrawlAnalysisClearComplete() {
-        this.getStateContext().clearCrawlState();
+        this.getStateContext().finishAnalysis();
     }
 
     @Override
     final public void onOpened() {
-        this.context.getPageTable().setSpiderState(UiSpiderState.SAVING_CRAWL);
+        this.context.getPageTable().setSpiderState(StatusBarState.SAVING_CRAWL);
     }
 
     @Override
     final public void onClosed() {
-        this.context.getPageTable().setSpiderState(UiSpiderState.IDLE);
+        this.context.getPageTable().setSpiderState(StatusBarState.IDLE);
     }
 
     @Override
     final public void reload() {
-        this.getStateContext().refreshUi();
+        this.getStateContext().requestExit();
     }
 
     @Override
@@ -260,7 +260,7 @@ public final class ControllerBridge extends AbstractUiState {
      * Performs no readiness checks, so callers must check first.
      */
     private void queueItem(CrawlDiffProjectKeys keys) {
-        this.getUiStateHolder().setDiffKeys(keys);
+        this.getUiStateHolder().startDiff(keys);
         this.context.setState(new GeneratingCrawlDiffState(this.context));
     }
 }

@@ -195,7 +195,7 @@ public final class OverviewWidget extends DashboardWidget {
             // Both crawls are indexed up to the larger bucket count, so each bucket list must be
             // at least that long.
             rows.add(createRow(ResponseTimesPanel.bucketLabel(bucket), times.getCounts().get(bucket).intValue(),
-                  times.getPercentage(bucket), (previousTimes == null) ? null : previousTimes.getCounts().get(bucket)));
+                  times.getBucketPercentage(bucket), (previousTimes == null) ? null : previousTimes.getCounts().get(bucket)));
         }
         return List.copyOf(rows);
     }

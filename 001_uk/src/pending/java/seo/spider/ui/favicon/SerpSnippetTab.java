@@ -278,7 +278,7 @@ public class SerpSnippetTab extends DiffTabPane {
         HtmlView webView = HtmlViewFactory.create(dirs, "serp-web-view");
         if(SystemUtils.IS_OS_WINDOWS){
             // Use gray anti-aliasing for the SERP view text on Windows
-            webView.setStyle("-fx-font-smoothing-type: gray");
+            webView.setStyle2("-fx-font-smoothing-type: gray");
         }
         return webView;
     }

@@ -72,7 +72,7 @@ final class JsonSchemaViewer {
             // one. It must be set before init so the page can call java.
             view.addLoadStateListener((obs, oldState, newState) -> {
                 if (newState == Worker.State.SUCCEEDED) {
-                    final var engine = (JSObject) webView.executeScript("window");
+                    final var engine = (JSObject) webView.executeScript2("window");
                     engine.setMember("java", new JavaBridge());
                     // Accent colour derived from the given hue.
                     final var panelColor = ColorUtils.toHex(Color.hsb(menuHue.doubleValue(), 0.77, 0.72));

@@ -96,7 +96,7 @@ public final class MainMenuBar {
                 new HelpMenu(mainWindow1, spiderContext.getBootstrapConfig()
                         .appInfo(), updateView, new SpiderLogsActions(spiderConfig.getInternalUrlSettings(),
                         spiderConfig::getExcludeConfig, spiderContext.getBootstrapConfig()
-                                .getAppInfo()));
+                                .workspace()));
         this.toolsMenu = createHelpMenu.apply(mainWindow);
         this.visualisationMenu = new VisualisationsMenu(mainWindow,
                 createHelpMenu,

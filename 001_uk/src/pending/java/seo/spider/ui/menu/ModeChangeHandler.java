@@ -85,6 +85,6 @@ final class ModeChangeHandler implements CrawlViewApi {
      * Despite the name, this toggles the configuration action, not the file menu.
      */
     private void setFileMenuEnabled(boolean mode) {
-        configMenu.configAction.setEnabled(mode);
+        configMenu.configAction.setItemsEnabled(mode);
     }
 }

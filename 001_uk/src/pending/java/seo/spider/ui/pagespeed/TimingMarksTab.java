@@ -50,7 +50,7 @@ public final class TimingMarksTab extends PageSpeedReport {
     @Override
     public LineWriter rowFiller() {
         return (res, csvWriter, page) -> {
-            for (final var mark : res.getLighthouseResult().getAudits().getTimingMarks().details().items()) {
+            for (final var mark : res.getLighthouseResult().getAudits().getUserTimings().details().items()) {
                 String duration = "";
                 // Marks without a duration get an empty cell instead of "null".
                 if (mark.duration() != null) {
@@ -70,7 +70,7 @@ public final class TimingMarksTab extends PageSpeedReport {
     @Override
     public String formatValue(PageSpeedResponse response) {
         // The summary shows a count of the marks, not any timing.
-        return FontResultCounter.count(response.getLighthouseResult().getAudits().getTimingMarks().details().items());
+        return FontResultCounter.count(response.getLighthouseResult().getAudits().getUserTimings().details().items());
     }
 
     @Override

@@ -84,4 +84,10 @@ public interface AiInfo<I extends AiInfo<I>> extends Serializable {
 
    /** Returns information about the AI model. */
    AiModelCategory getOptions();
+
+   /** Returns the name shown for this prompt. */
+   String getLabel();
+
+   /** Sets the name shown for this prompt to the passed value. */
+   void setLabel(String label);
 }

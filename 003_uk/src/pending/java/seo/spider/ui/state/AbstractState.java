@@ -20,7 +20,7 @@ abstract class AbstractState extends AbstractUiState {
 
     @Override
     public final void onCrawlAnalysisClearComplete() {
-        getStateContext().enterExitAwaitingRefilter();
+        getStateContext().finishAnalysis();
     }
 
     /**
@@ -29,14 +29,14 @@ abstract class AbstractState extends AbstractUiState {
      */
     @Override
     public void setReady() {
-        getStateContext().cancelCrawl();
-        getUiStateHolder().suspend();
+        getStateContext().pauseCrawl();
+        getUiStateHolder().pause();
         context.setState(new AwaitingPauseState(context, PauseState.PAUSED));
     }
 
     @Override
     public final void onStartCrawlComplete() {
-        getStateContext().resumeCrawl();
+        getStateContext().stopCrawl();
     }
 
     @Override
@@ -51,7 +51,7 @@ abstract class AbstractState extends AbstractUiState {
 
     @Override
     public final void onError(Progress progress) {
-        getStateContext().setProgress(progress);
+        getStateContext().updateDiskProgress(progress);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package seo.spider.ui.state;
 
 import uk.co.mivotor.utils.utils.Progress;
+import seo.spider.ui.analysis.CrawlController;
 
 /**
  * State for the time a respider of chosen items is running.
@@ -18,8 +19,8 @@ public final class ActiveRespideringState extends AbstractState {
     @Override
     public final void onRespiderComplete() {
         // The spider state is refreshed before going back to ActiveState.
-        UiStateContext uiStateContext = getStateContext();
-        uiStateContext.getSpiderState();
+        CrawlController uiStateContext = getStateContext();
+        uiStateContext.refreshMenuNow();
         context.setState(new ActiveState(context));
     }
 
@@ -47,8 +48,8 @@ public final class ActiveRespideringState extends AbstractState {
      */
     @Override
     public final void reload() {
-        getStateContext().cancelCrawl();
-        context.getDetailsPanel().suspend();
-        context.setState(new SaveRequestState(context));
+        getStateContext().pauseCrawl();
+        context.getDetailsPanel().pause();
+        context.setState(new ExitAwaitingPauseComplete(context));
     }
 }

@@ -10,6 +10,7 @@ import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.analysis.CrawlAnalysisTask;
 import uk.co.mivotor.utils.utils.Progress;
 import seo.spider.ui.analysis.ActiveCrawlAnalysisState;
+import seo.spider.ui.analysis.CrawlController;
 
 public final class ActiveState extends AbstractState {
     public ActiveState(UiStateContext stateContext) {
@@ -36,43 +37,43 @@ public final class ActiveState extends AbstractState {
 
     @Override
     public final void onFinished() {
-        getStateContext().getSpiderState();
+        getStateContext().refreshMenuNow();
     }
 
     @Override
     public final void onWarning(Progress spiderProgress) {
-        UiStateContext contextStateContext = getStateContext();
+        CrawlController contextStateContext = getStateContext();
         contextStateContext.updateProgress(spiderProgress);
     }
 
     @Override
     public final void onStartLoadSerpDataComplete() {
-        getStateContext().resumeCrawl();
+        getStateContext().stopCrawl();
     }
 
     @Override
     public final void onResumeCrawlComplete() {
-        getStateContext().restart();
+        getStateContext().activateCrawl();
     }
 
     @Override
     public final void onResumeLoadSerpDataComplete() {
-        getStateContext().restart();
+        getStateContext().activateCrawl();
     }
 
     @Override
     public final void refreshLinks(List<AbstractLink> items) {
         // The crawl list is set and the items passed to the holder's remove before the respidering
         // state is entered.
-        getStateContext().setCrawlList(items);
-        getUiStateHolder().remove(items);
+        getStateContext().removeUrls(items);
+        getUiStateHolder().refilter(items);
         context.setState(new ActiveRespideringState(context));
     }
 
     @Override
     public final void removeLinks(List<AbstractLink> items) {
         // The count is the number of items given, so an empty list gives zero.
-        getStateContext().setCount(items.size());
+        getStateContext().deleteUrls(items.size());
         getUiStateHolder().respider(items);
         context.setState(new RespiderState(context));
     }
@@ -81,7 +82,7 @@ public final class ActiveState extends AbstractState {
     public final void requestApiData(List<AbstractLink> items, ApiConnector connection) {
         // Analysis is stopped under a progress dialog before the priority API request goes out.
         getStateContext().runWithProgress(Messages.translate("api.requestapidata.preparing"), getStateContext().getUiStateHolder()::stopAnalysis);
-        getUiStateHolder().priorityRequestApiDataForService(items, connection);
+        getUiStateHolder().apiRequest(items, connection);
     }
 
     @Override
@@ -91,7 +92,7 @@ public final class ActiveState extends AbstractState {
 
     @Override
     public final void onRefilterStarted(CrawlAnalysisTask task) {
-        context.setState(new RunningTaskState(context, this, task));
+        context.setState(new RefilterState(context, this, task));
     }
 
     @Override
@@ -104,8 +105,8 @@ public final class ActiveState extends AbstractState {
      */
     @Override
     public final void reload() {
-        getStateContext().cancelCrawl();
-        context.getDetailsPanel().suspend();
-        context.setState(new SaveRequestState(context));
+        getStateContext().pauseCrawl();
+        context.getDetailsPanel().pause();
+        context.setState(new ExitAwaitingPauseComplete(context));
     }
 }

@@ -1,5 +1,6 @@
 package seo.spider.ui.state;
 
+import seo.spider.ui.analysis.ControllerBridge;
 import uk.co.mivotor.utils.functions.VoidCallback;
 import uk.co.mivotor.utils.utils.Progress;
 
@@ -17,7 +18,7 @@ public final class AwaitingClearState extends AbstractUiState {
 
     @Override
     public final void onError(Progress progress) {
-        getStateContext().setProgress(progress);
+        getStateContext().updateDiskProgress(progress);
     }
 
     @Override
@@ -59,10 +60,10 @@ public final class AwaitingClearState extends AbstractUiState {
      */
     private void finishClear() {
         if (!cleared) {
-            context.setState(new ResumeState(context));
+            context.setState(new ControllerBridge(context));
             onClear.call();
         } else {
-            getStateContext().enterLoading();
+            getStateContext().requestExit();
         }
     }
 }

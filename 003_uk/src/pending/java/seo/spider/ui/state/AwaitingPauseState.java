@@ -73,7 +73,7 @@ public final class AwaitingPauseState extends AbstractUiState {
 
     @Override
     public final void onError(Progress progress) {
-        getStateContext().setProgress(progress);
+        getStateContext().updateDiskProgress(progress);
     }
 
     @Override
@@ -92,7 +92,7 @@ public final class AwaitingPauseState extends AbstractUiState {
             // state.
             context.setState(new StoppingState(context, pauseMode));
         } else {
-            getStateContext().enterLoading();
+            getStateContext().requestExit();
         }
     }
 }

@@ -57,17 +57,17 @@ public final class ExitAwaitingPauseComplete extends AbstractUiState {
 
     @Override
     public final void onCrawlComplete() {
-        getStateContext().clearItems();
+        getStateContext().forceExit();
     }
 
     @Override
     public final void onCrawlPauseComplete() {
-        getStateContext().clearItems();
+        getStateContext().forceExit();
     }
 
     @Override
     public final void onLoadSerpDataPauseComplete() {
-        getStateContext().clearItems();
+        getStateContext().forceExit();
     }
 
 }

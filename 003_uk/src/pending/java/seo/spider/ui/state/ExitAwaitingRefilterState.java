@@ -36,7 +36,7 @@ public final class ExitAwaitingRefilterState extends AbstractUiState {
      */
     @Override
     public final void onRefilterComplete() {
-        getStateContext().enterProjectFiles();
+        getStateContext().forceExit();
     }
 
     @Override
@@ -45,6 +45,6 @@ public final class ExitAwaitingRefilterState extends AbstractUiState {
 
     @Override
     public final void onRefilterStopComplete() {
-        getStateContext().enterProjectFiles();
+        getStateContext().forceExit();
     }
 }

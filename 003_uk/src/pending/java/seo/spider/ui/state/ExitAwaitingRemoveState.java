@@ -40,6 +40,6 @@ public final class ExitAwaitingRemoveState extends AbstractUiState {
      */
     @Override
     public final void onRemoveComplete() {
-        getStateContext().enterProjectFiles();
+        getStateContext().forceExit();
     }
 }

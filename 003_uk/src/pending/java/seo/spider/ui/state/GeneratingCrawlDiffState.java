@@ -5,6 +5,8 @@ import java.io.File;
 import seo.spider.spider.ReadFailure;
 import seo.spider.spider.SpiderInterruptReason;
 import seo.spider.ui.SpiderMode;
+import seo.spider.ui.analysis.CrawlController;
+import seo.spider.ui.analysis.ControllerBridge;
 
 import uk.co.mivotor.utils.utils.Progress;
 
@@ -21,46 +23,46 @@ public final class GeneratingCrawlDiffState extends AbstractUiState {
 
     public GeneratingCrawlDiffState(UiStateContext stateContext) {
         super("UiGeneratingCrawlDiffState", stateContext);
-        UiStateContext uiStateContext = getStateContext();
+        CrawlController uiStateContext = getStateContext();
         uiStateContext.setMode(SpiderMode.CRAWL_DIFF);
-        uiStateContext.setDisplayMode(SpiderMode.CRAWL_DIFF);
-        getStateContext().setCancellable(() -> getUiStateHolder().cancelAnalysis());
+        uiStateContext.applyMode(SpiderMode.CRAWL_DIFF);
+        getStateContext().startLoading(() -> getUiStateHolder().cancelAnalysis());
     }
 
     @Override
     public final void onGenerateCrawlDiffSuccess(String path) {
         if (!completed) {
-            UiStateContext uiStateContext1 = getStateContext();
-            uiStateContext1.getSpiderState();
+            CrawlController uiStateContext1 = getStateContext();
+            uiStateContext1.refreshMenuNow();
 
             File sourceFile = new File(path);
-            getUiStateHolder().setCrawlFile(sourceFile);
+            getUiStateHolder().loadFile(sourceFile);
             // The completion callback passed to LoadingState does nothing.
             context.setState(new LoadingState(context, sourceFile, () -> {
 
             }));
         } else {
-            getStateContext().enterLoading();
+            getStateContext().requestExit();
         }
     }
 
     @Override
     public final void onGenerateCrawlDiffFailure(ReadFailure message) {
         if (!completed) {
-            getStateContext().setCrawlError(message);
-            context.setState(new ResumeState(context));
+            getStateContext().loadFailed(message);
+            context.setState(new ControllerBridge(context));
         } else {
-            getStateContext().enterLoading();
+            getStateContext().requestExit();
         }
     }
 
     @Override
     public final void onGenerateCrawlDiffCancelComplete() {
         if (!completed) {
-            getStateContext().enterExitAwaitingRemove();
-            context.setState(new ResumeState(context));
+            getStateContext().cancelDiskAction();
+            context.setState(new ControllerBridge(context));
         } else {
-            getStateContext().enterLoading();
+            getStateContext().requestExit();
         }
     }
 
@@ -83,7 +85,7 @@ public final class GeneratingCrawlDiffState extends AbstractUiState {
 
     @Override
     public final void onCrawlAnalysisClearComplete() {
-        getStateContext().enterExitAwaitingRefilter();
+        getStateContext().finishAnalysis();
     }
 
     @Override

@@ -23,7 +23,7 @@ final class InactiveRemovingState extends AbstractUiState {
 
 	@Override
 	public final void onCrawlProgressUpdate(SpiderProgress update) {
-		getStateContext().showCrawlProgress(update);
+		getStateContext().updateSpiderProgress(update);
 	}
 
 	@Override
@@ -39,13 +39,13 @@ final class InactiveRemovingState extends AbstractUiState {
 
 	@Override
 	public final void onCrawlLicenseLimitExceeded() {
-		getStateContext().clearSerpData();
+		getStateContext().showLicenseLimit();
 	}
 
 
 	@Override
 	public final void onUnprocessProgressUpdate(Progress unprocessProgressUpdate) {
-		getStateContext().showProgress(unprocessProgressUpdate);
+		getStateContext().updateProgress(unprocessProgressUpdate);
 	}
 
 	@Override
@@ -58,13 +58,13 @@ final class InactiveRemovingState extends AbstractUiState {
 	 */
 	@Override
 	public final void onRemoveComplete() {
-		getStateContext().onRemoveDone();
+		getStateContext().refreshMenuNow();
 		context.setState(new StoppingState(context, mode));
 	}
 
 	@Override
 	public final void onCrawlAnalysisClearComplete() {
-		getStateContext().onStopComplete();
+		getStateContext().finishAnalysis();
 	}
 
 	@Override

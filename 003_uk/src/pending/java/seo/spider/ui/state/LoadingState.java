@@ -9,6 +9,7 @@ import seo.spider.spider.ReadFailure;
 import seo.spider.spider.CrawlFilePreamble;
 import seo.spider.spider.SpiderInterruptReason;
 import seo.spider.spider.CrawlRequest;
+import seo.spider.ui.analysis.ControllerBridge;
 
 import uk.co.mivotor.utils.progress.Action;
 import uk.co.mivotor.utils.utils.Progress;
@@ -33,7 +34,7 @@ public class LoadingState extends AbstractUiState {
 		this.file = file;
 		this.callback = onComplete;
 		// Cancelling while in this state asks the holder to stop the running load.
-		getStateContext().setCancellable(() -> {
+		getStateContext().startLoading(() -> {
 			getUiStateHolder().cancelLoading();
 		});
 	}
@@ -43,7 +44,7 @@ public class LoadingState extends AbstractUiState {
 		// A preamble with no urls is only logged; the crawl-started view needs an initial url to
 		// show.
 		if (!preamble.getUrls().isEmpty()) {
-			getStateContext().setPreamble(preamble);
+			getStateContext().preambleLoaded(preamble);
 			getUiStateHolder().showCrawlStarted();
 			return;
 		} else {
@@ -63,27 +64,27 @@ public class LoadingState extends AbstractUiState {
 			final PauseState mode = runContext.isRecrawlFlag() ? PauseState.PAUSED : PauseState.IDLE;
 			context.setState(new StoppingState(context, mode));
 		} else {
-			getStateContext().ignoreRequest();
+			getStateContext().requestExit();
 		}
 	}
 
 	@Override
 	public final void onLoadCrawlFailure(ReadFailure crawlErrorMessage) {
 		if (!done) {
-			getStateContext().showLoadError(crawlErrorMessage);
-			context.setState(new ResumeState(context));
+			getStateContext().loadFailed(crawlErrorMessage);
+			context.setState(new ControllerBridge(context));
 		} else {
-			getStateContext().ignoreRequest();
+			getStateContext().requestExit();
 		}
 	}
 
 	@Override
 	public void onLoadCrawlCancelComplete() {
 		if (!done) {
-			getStateContext().discardLoad();
-			context.setState(new ResumeState(context));
+			getStateContext().cancelDiskAction();
+			context.setState(new ControllerBridge(context));
 		} else {
-			getStateContext().ignoreRequest();
+			getStateContext().requestExit();
 		}
 	}
 
@@ -106,7 +107,7 @@ public class LoadingState extends AbstractUiState {
 
 	@Override
 	public final void onCrawlAnalysisProgressUpdate(Progress analysisProgressUpdate) {
-		getStateContext().showAnalysisProgress(analysisProgressUpdate);
+		getStateContext().updateAnalysisProgress(analysisProgressUpdate);
 	}
 
 	@Override
@@ -116,7 +117,7 @@ public class LoadingState extends AbstractUiState {
 
 	@Override
 	public void onCrawlAnalysisClearComplete() {
-		getStateContext().onStopComplete();
+		getStateContext().finishAnalysis();
 	}
 
 	@Override

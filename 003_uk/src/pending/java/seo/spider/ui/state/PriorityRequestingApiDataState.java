@@ -39,7 +39,7 @@ class PriorityRequestingApiDataState extends AbstractUiState {
 
     @Override
     public final void refreshState() {
-        getStateContext().pauseComplete();
+        getStateContext().resetSession();
         showRequestingApiDataProgressDialog();
     }
 
@@ -66,7 +66,7 @@ class PriorityRequestingApiDataState extends AbstractUiState {
 
     @Override
     public final void onWarning(Progress progress) {
-        getStateContext().onProgressChanged(progress);
+        getStateContext().updateProgress(progress);
     }
 
     @Override
@@ -74,14 +74,14 @@ class PriorityRequestingApiDataState extends AbstractUiState {
         // Only the hide that brings the count to zero reaches getSpiderState. For example, two
         // shows then two hides give 2, 1, 0, and only the second hide acts.
         if (--numPriorityRequests == 0) {
-            getStateContext().getSpiderState();
+            getStateContext().refreshMenuNow();
         }
         log.info("hideRequestingApiDataProgressDialog. mNumPriorityRequests:{}", numPriorityRequests);
     }
 
     @Override
     public final void setReady() {
-        getStateContext().onRefreshStart();
+        getStateContext().pauseCrawl();
         getUiStateHolder().pause();
         context.setState(new AwaitingPauseState(context, state));
     }
@@ -98,18 +98,18 @@ class PriorityRequestingApiDataState extends AbstractUiState {
 
     @Override
     public final void removeLinks(List<AbstractLink> items) {
-        getStateContext().setCount(items.size());
+        getStateContext().deleteUrls(items.size());
         getUiStateHolder().respider(items);
     }
 
     @Override
     public void onRemoveComplete() {
-        getStateContext().clearPending();
+        getStateContext().refreshMenuNow();
     }
 
     @Override
     public final void refreshLinks(List<AbstractLink> items) {
-        getStateContext().removeRows(items);
+        getStateContext().removeUrls(items);
         getUiStateHolder().refilter(items);
         context.setState(new ActiveRespideringState(context));
     }
@@ -124,17 +124,17 @@ class PriorityRequestingApiDataState extends AbstractUiState {
 
     @Override
     public final void onCrawlProgressUpdate(SpiderProgress progress) {
-        getStateContext().onSpiderProgress(progress);
+        getStateContext().updateSpiderProgress(progress);
     }
 
     @Override
     public void onUnprocessProgressUpdate(Progress progress) {
-        getStateContext().onProgressChanged(progress);
+        getStateContext().updateProgress(progress);
     }
 
     @Override
     public final void onError(Progress progress) {
-        getStateContext().updateMessage(progress);
+        getStateContext().updateDiskProgress(progress);
     }
 
     @Override

@@ -15,24 +15,24 @@ public final class SavingState extends AbstractUiState {
     public SavingState(UiStateContext stateContext) {
         super("UiSavingState", stateContext);
         // The context gets a save action that starts the holder's save again.
-        getStateContext().setSaveAction(() -> getUiStateHolder().save());
+        getStateContext().startSaving(() -> getUiStateHolder().save());
     }
 
     @Override
     public final void onSaveCrawlSuccess(ValidatedValue saveResult) {
-        getStateContext().setSaveResult(saveResult);
+        getStateContext().crawlSaved(saveResult);
         finishSave(saveResult.isAllowed());
     }
 
     @Override
     public final void onSaveCrawlFailure(ExportSetting flagged) {
-        getStateContext().setFlaggedValue(flagged);
+        getStateContext().saveFailed(flagged);
         finishSave(flagged.isEnabled());
     }
 
     @Override
     public final void onSaveCrawlCancelComplete(FlagHolder booleanFlag) {
-        getStateContext().setBooleanFlag(booleanFlag);
+        getStateContext().saveAborted(booleanFlag);
         finishSave(booleanFlag.isValue());
     }
 
@@ -54,7 +54,7 @@ public final class SavingState extends AbstractUiState {
         if (!saving) {
             context.setState(new StoppingState(context, value ? PauseState.PAUSED : PauseState.IDLE));
         } else {
-            getStateContext().enterLoading();
+            getStateContext().requestExit();
         }
     }
 

@@ -7,7 +7,7 @@ import seo.spider.io.SerpFileLine;
 import seo.spider.io.UrlListItem;
 import seo.spider.spider.SpiderProgress;
 import seo.spider.ui.SpiderMode;
-import seo.spider.ui.UiSpiderState;
+import seo.spider.ui.StatusBarState;
 
 import uk.co.mivotor.seospider.analysis.CrawlAnalysisTask;
 import uk.co.mivotor.seospider.api.ApiConnector;
@@ -37,15 +37,15 @@ public final class StoppingState extends AbstractUiState {
     @Override
     public final void refreshState() {
         if (state == PauseState.IDLE) {
-            getStateContext().startCrawl();
+            getStateContext().finishCrawl();
         } else {
-            getStateContext().clear();
+            getStateContext().markPaused();
         }
     }
 
     @Override
     public final boolean switchToListMode() {
-        boolean granted = getStateContext().isModeAvailable(SpiderMode.LIST);
+        boolean granted = getStateContext().confirmModeChange(SpiderMode.LIST);
 
         if (granted) {
             onStopped(() -> getSpiderState().switchToListMode());
@@ -56,7 +56,7 @@ public final class StoppingState extends AbstractUiState {
 
     @Override
     public final boolean switchToSpiderMode() {
-        boolean granted = getStateContext().isModeAvailable(SpiderMode.SPIDER);
+        boolean granted = getStateContext().confirmModeChange(SpiderMode.SPIDER);
 
         if (granted) {
             onStopped(() -> getSpiderState().switchToSpiderMode());
@@ -67,7 +67,7 @@ public final class StoppingState extends AbstractUiState {
 
     @Override
     public final boolean switchToSERPMode() {
-        boolean granted = getStateContext().isModeAvailable(SpiderMode.SERP);
+        boolean granted = getStateContext().confirmModeChange(SpiderMode.SERP);
 
         if (granted) {
             onStopped(() -> getSpiderState().switchToSERPMode());
@@ -78,7 +78,7 @@ public final class StoppingState extends AbstractUiState {
 
     @Override
     public final boolean switchToCrawlDiffMode() {
-        boolean granted = getStateContext().isModeAvailable(SpiderMode.CRAWL_DIFF);
+        boolean granted = getStateContext().confirmModeChange(SpiderMode.CRAWL_DIFF);
 
         if (granted) {
             onStopped(() -> getSpiderState().switchToCrawlDiffMode());
@@ -89,7 +89,7 @@ public final class StoppingState extends AbstractUiState {
 
     @Override
     public final boolean switchToApiMode() {
-        boolean granted = getStateContext().isModeAvailable(SpiderMode.API);
+        boolean granted = getStateContext().confirmModeChange(SpiderMode.API);
 
         if (granted) {
             onStopped(() -> getSpiderState().switchToApiMode());
@@ -109,21 +109,21 @@ public final class StoppingState extends AbstractUiState {
     @Override
     public final void setLabels(String userAgent, String userName, String userPass) {
         // Start requests are ignored unless the context is idle.
-        if (getStateContext().isIdle()) {
+        if (getStateContext().showPendingDialog()) {
             onStopped(() -> getSpiderState().setLabels(userAgent, userName, userPass));
         }
     }
 
     @Override
     public final void setItems(List<UrlListItem> urls, String username, String password) {
-        if (getStateContext().isIdle()) {
+        if (getStateContext().showPendingDialog()) {
             onStopped(() -> getSpiderState().setItems(urls, username, password));
         }
     }
 
     @Override
     public final void setUrlItems(List<SerpFileLine> items) {
-        if (getStateContext().isIdle()) {
+        if (getStateContext().showPendingDialog()) {
             onStopped(() -> getSpiderState().setUrlItems(items));
         }
     }
@@ -132,13 +132,13 @@ public final class StoppingState extends AbstractUiState {
     public final void openFile(File f) {
         // Captured before stopping, so the deferred work uses the value from when the load was
         // requested. List mode is switched to only when no spider was active.
-        boolean hasSpider = getStateContext().isSpiderActive();
-        if (getStateContext().isLoaded() && (hasSpider || getStateContext().isModeAvailable(SpiderMode.LIST))) {
+        boolean hasSpider = getStateContext().isApiOrList();
+        if (getStateContext().confirmStartSegments() && (hasSpider || getStateContext().confirmModeChange(SpiderMode.LIST))) {
             onStopped(() -> {
                 if (!hasSpider) {
                     getSpiderState().switchToListMode();
                 }
-                getStateContext().loadFile(f);
+                getStateContext().openCrawlFile(f);
             });
         }
     }
@@ -146,17 +146,17 @@ public final class StoppingState extends AbstractUiState {
     @Override
     public final void saveFile(File f) {
         // A SERP load always switches to SERP mode before loading the file.
-        if (getStateContext().isLoaded() && getStateContext().isModeAvailable(SpiderMode.SERP)) {
+        if (getStateContext().confirmStartSegments() && getStateContext().confirmModeChange(SpiderMode.SERP)) {
             onStopped(() -> {
                 getSpiderState().switchToSERPMode();
-                getStateContext().loadSerpFile(f);
+                getStateContext().saveCrawlFile(f);
             });
         }
     }
 
     @Override
     public final void setHidden() {
-        getStateContext().clearResults();
+        getStateContext().resumeCrawl();
         getUiStateHolder().resumeSpider();
         context.setState(new ActiveState(context));
     }
@@ -168,21 +168,21 @@ public final class StoppingState extends AbstractUiState {
 
     @Override
     public final void refreshLinks(List<AbstractLink> rows) {
-        getStateContext().removeRows(rows);
+        getStateContext().removeUrls(rows);
         getUiStateHolder().refilter(rows);
         context.setState(new ActiveRespideringState(context));
     }
 
     @Override
     public final void removeLinks(List<AbstractLink> results) {
-        getStateContext().setCount(results.size());
+        getStateContext().deleteUrls(results.size());
         getUiStateHolder().respider(results);
         context.setState(new InactiveRemovingState(context, state));
     }
 
     @Override
     public final void onRenderingFailure(String name) {
-        getStateContext().selectRow(name);
+        getStateContext().showRenderingFailed(name);
     }
 
     @Override
@@ -205,7 +205,7 @@ public final class StoppingState extends AbstractUiState {
         // True means the checks and confirmations passed. The diff itself starts later, once the
         // spider has stopped.
         boolean loaded = false;
-        if (getStateContext().isLoaded() && getStateContext().confirmDiscard()
+        if (getStateContext().confirmStartSegments() && getStateContext().confirmExit()
                 && checkProjects(diffKeys.getFirstKey(), diffKeys.getSecondKey())) {
             loaded = true;
             onStopped(() -> {
@@ -219,10 +219,10 @@ public final class StoppingState extends AbstractUiState {
 
     @Override
     public final void applyProject(ProjectKey oldProjectKey, ProjectKey newProjectKey, Action callback) {
-        if (getStateContext().isLoaded() && getStateContext().confirmDiscard()) {
+        if (getStateContext().confirmStartSegments() && getStateContext().confirmExit()) {
             onStopped(() -> {
                 getStateContext().clearAll();
-                getStateContext().copyProject(oldProjectKey, newProjectKey);
+                getStateContext().runCrawlDiff(oldProjectKey, newProjectKey);
                 callback.call();
             });
         }
@@ -232,20 +232,20 @@ public final class StoppingState extends AbstractUiState {
     public final void openFile(File project, Action finishCallback) {
         // Needs a loaded context, a project file, a confirmed discard, and a project other than
         // the current one.
-        if (getStateContext().isLoaded() && getStateContext().isProjectFile(project) && getStateContext().confirmDiscard()
-                && !getStateContext().isCurrentProject(project)) {
+        if (getStateContext().confirmStartSegments() && getStateContext().confirmOverwrite(project) && getStateContext().confirmExit()
+                && !getStateContext().showDbCrawlImportNotice(project)) {
             // Crawl-diff projects never reach confirmOpen. If the project is already open, nothing
             // happens. When a diff is confirmed, finishCallback runs before the diff is queued.
-            if (getStateContext().getProjectMode(project) == SpiderMode.CRAWL_DIFF) {
-                if (!getStateContext().isProjectOpen(project)) {
+            if (getStateContext().getCrawlFileMode(project) == SpiderMode.CRAWL_DIFF) {
+                if (!getStateContext().showDiffFileMissing(project)) {
                     CrawlDiffProjectKeys keys = new CrawlDiffProjectKeys(context.getProjectManager(), project);
                     if (keys.isComplete()) {
-                        if (getStateContext().confirmCompare()) {
+                        if (getStateContext().confirmCrawlDiffVersionRerun()) {
                             finishCallback.call();
                             diffAfterStop(keys);
                         }
                     } else if (keys.isPartial()) {
-                        if (getStateContext().confirmPartialCompare()) {
+                        if (getStateContext().confirmCrawlDiffModifiedRerun()) {
                             finishCallback.call();
                             diffAfterStop(keys);
                         }
@@ -257,7 +257,7 @@ public final class StoppingState extends AbstractUiState {
                 }
                 return;
             }
-            if (getStateContext().confirmOpen(project)) {
+            if (getStateContext().confirmPreviousVersion(project)) {
                 loadAfterStop(project, finishCallback);
             }
         }
@@ -265,7 +265,7 @@ public final class StoppingState extends AbstractUiState {
 
     @Override
     public final void saveCrawl(File f) {
-        if (getStateContext().isLoaded()) {
+        if (getStateContext().confirmStartSegments()) {
             // Saves to the given file and moves to SavingState.
             getUiStateHolder().saveFile(f);
             context.setState(new SavingState(context));
@@ -279,12 +279,12 @@ public final class StoppingState extends AbstractUiState {
 
     @Override
     public final void setPaused(boolean clip) {
-        getStateContext().setComplete(clip);
+        getStateContext().setApiDataPresent(clip);
     }
 
     @Override
     public final void onError(Progress progress) {
-        getStateContext().updateMessage(progress);
+        getStateContext().updateDiskProgress(progress);
     }
 
     @Override
@@ -293,13 +293,13 @@ public final class StoppingState extends AbstractUiState {
         // 2 and a total of 5 gives 1.
         int mode = progress.getTotal() <= 0 ? 2 : 1;
 
-        getStateContext().setCount(mode);
+        getStateContext().deleteUrls(mode);
         context.setState(new InactiveRemovingState(context, state));
     }
 
     @Override
     public final void setLoading(boolean flag) {
-        getStateContext().setFlag(flag);
+        getStateContext().setModified(flag);
     }
 
     @Override
@@ -321,31 +321,31 @@ public final class StoppingState extends AbstractUiState {
 
     @Override
     public final void reload() {
-        if (getStateContext().needsClear()) {
-            getStateContext().clearItems();
+        if (getStateContext().confirmExitIfUnsaved()) {
+            getStateContext().forceExit();
         }
     }
 
     @Override
     public final void finish() {
-        getStateContext().clearItems();
+        getStateContext().forceExit();
     }
 
     @Override
     public final void onOpened() {
-        context.getSpiderStateListener().onStateChanged(UiSpiderState.SAVING_CRAWL);
+        context.getSpiderStateListener().onStateChanged(StatusBarState.SAVING_CRAWL);
     }
 
     @Override
     public final void onClosed() {
         // Only PAUSED reports PAUSED; every other pause state reports IDLE.
-        UiSpiderState uiState = state == PauseState.PAUSED ? UiSpiderState.PAUSED : UiSpiderState.IDLE;
+        StatusBarState uiState = state == PauseState.PAUSED ? StatusBarState.PAUSED : StatusBarState.IDLE;
         context.getSpiderStateListener().onStateChanged(uiState);
     }
 
     @Override
     public final void onCrawlAnalysisClearComplete() {
-        getStateContext().resetDisplay();
+        getStateContext().finishAnalysis();
     }
 
     /**
@@ -359,7 +359,7 @@ public final class StoppingState extends AbstractUiState {
     private void onStopped(VoidCallback callback) {
         // The callback is not run here. It is handed to AwaitingClearState, which is entered only
         // after pauseAll and the holder clear.
-        getStateContext().runWhenStopped((VoidCallback) () -> {
+        getStateContext().aboutToClear((Action) () -> {
             getStateContext().pauseAll();
             getUiStateHolder().clear();
             context.setState(new AwaitingClearState(context, callback));

@@ -28,7 +28,7 @@ public final class CosineSimilarityClearTask extends OneShotProgressableTask {
     protected final void performOnce() {
         logger.info("Clearing");
         store.getCurrentList(ContentTab.contentCosineSimilarity).clearList();
-        CrawlContext crawlerContext = store.getCrawlContext();
+        CrawlContext crawlerContext = store.getCrawler();
         crawlerContext.getCrawlSession().getUrlStore().getEmbeddingsCache().clear();
     }
 

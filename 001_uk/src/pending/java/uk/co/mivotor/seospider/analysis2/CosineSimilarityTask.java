@@ -55,7 +55,7 @@ public final class CosineSimilarityTask extends AbstractSingleProgressableTask {
     public CosineSimilarityTask(ContentTab services, CrawlContext context) {
         super(context.getCrawlSession(), FilterKeyType.POST_CRAWL_ANALYSIS);
         this.services = services;
-        this.threshold = context.getConfigState().getEmbeddingsConfig().getThreshold();
+        this.threshold = context.getConfigState().getEmbeddingsConfig().getCosineSimilarityThreshold();
         pageStore = services.getCurrentList(ContentTab.contentAll);
         totalCount = pageStore.size();
         comparisons = new ArrayList<>();

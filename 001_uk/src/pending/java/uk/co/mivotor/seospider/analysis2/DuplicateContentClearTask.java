@@ -24,7 +24,7 @@ public final class DuplicateContentClearTask extends OneShotProgressableTask {
     protected final void performOnce() {
         LOG.info("Clearing");
         store.getCurrentList(ContentTab.contentNearDuplicates).clearList();
-        store.getCrawlContext().getCrawlSession().getUrlStore().getFilterStore().clear();
+        store.getCrawler().getCrawlSession().getUrlStore().getFilterStore().clear();
     }
 
     @Override

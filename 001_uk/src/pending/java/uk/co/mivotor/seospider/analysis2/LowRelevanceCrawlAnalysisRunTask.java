@@ -35,13 +35,13 @@ public final class LowRelevanceCrawlAnalysisRunTask extends AbstractMultiThreade
     private final Supplier<double[]> embeddingSupplier;
 
     public LowRelevanceCrawlAnalysisRunTask(ContentTab services, CrawlContext context, Supplier<double[]> embeddingSupplier) {
-        super(context.getCrawlSession(), FilterKeyType.POST_CRAWL_ANALYSIS, services.storeFor(ContentTab.contentAll), SimilarityScore::new);
+        super(context.getCrawlSession(), FilterKeyType.POST_CRAWL_ANALYSIS, services.getCurrentList(ContentTab.contentAll), SimilarityScore::new);
         this.services = services;
         // Scores strictly below this value mark a page as low relevance; equal scores do not.
         this.threshold = context.getConfigState().getEmbeddingsConfig().getLowRelevanceThreshold();
         this.embeddingSupplier = embeddingSupplier;
 
-        init();
+        start();
     }
 
     @Override

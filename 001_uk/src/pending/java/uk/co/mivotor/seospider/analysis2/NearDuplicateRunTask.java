@@ -28,7 +28,7 @@ public final class NearDuplicateRunTask extends AbstractIndexBasedProgressableTa
     private final PendingDirectives elementStore;
 
     public NearDuplicateRunTask(ContentTab tab, final CrawlContext crawlContext) {
-        super(crawlContext.getCrawlSession(), FilterKeyType.POST_CRAWL_ANALYSIS, tab.getList(ContentTab.contentAll),
+        super(crawlContext.getCrawlSession(), FilterKeyType.POST_CRAWL_ANALYSIS, tab.getCurrentList(ContentTab.contentAll),
                 ConfigFileInfoList::new);
         config = crawlContext.getConfigState();
         elementStore = crawlContext.getCrawlSession().getSeoElements();
@@ -72,7 +72,7 @@ public final class NearDuplicateRunTask extends AbstractIndexBasedProgressableTa
 
     @Override
     protected final void processItem(int index, ConfigFileInfoList value) {
-        final AbstractLink thisUrl = getElement(index);
+        final AbstractLink thisUrl = getItem(index);
 
         if (ResponseChecks.isXmlContent((PageRecord) thisUrl)) {
             value.getEntries().forEach(e -> addResult(e.name(), new ConfigFileInfo(thisUrl.getUrl(), e.version(),
@@ -89,7 +89,7 @@ public final class NearDuplicateRunTask extends AbstractIndexBasedProgressableTa
      */
     @Override
     protected final void onItemFinished(int index, ConfigFileInfoList scratchSpace) {
-        final AbstractLink thisUrl = getElement(index);
+        final AbstractLink thisUrl = getItem(index);
 
         if (!ResponseChecks.isXmlContent((PageRecord) thisUrl)) {
             return;
@@ -101,9 +101,9 @@ public final class NearDuplicateRunTask extends AbstractIndexBasedProgressableTa
 
         // Only later indices are compared, which halves the work; recordMatches adds the reverse
         // direction.
-        for (int nextIndex = index + 1; nextIndex < size; nextIndex++) {
+        for (int nextIndex = index + 1; nextIndex < totalCount; nextIndex++) {
 
-            final AbstractLink otherUrl = getElement(nextIndex);
+            final AbstractLink otherUrl = getItem(nextIndex);
             boolean eligible = !SimilarityUtils.isSameAddress(thisUrl, otherUrl)
                     && !(config.getCrawlConfig().isSameIndex() && thisUrl.getIndexKey().equals(otherUrl.getIndexKey()))
                     && SimilarityUtils.isEligible(otherUrl);

@@ -29,10 +29,10 @@ public final class PopulateNearDuplicateHashCacheTask extends AbstractMultiThrea
     public PopulateNearDuplicateHashCacheTask(ContentTab services, CrawlSession session) {
         // Items are ByteArray instances created by the parent; processItem fills one and
         // processResult stores it.
-        super(session, FilterKeyType.POST_CRAWL_ANALYSIS, services.storeFor(ContentTab.contentAll), ByteArray::new);
+        super(session, FilterKeyType.POST_CRAWL_ANALYSIS, services.getCurrentList(ContentTab.contentAll), ByteArray::new);
         configState = services.getCrawler().getConfigState();
 
-        init();
+        start();
     }
 
     @Override

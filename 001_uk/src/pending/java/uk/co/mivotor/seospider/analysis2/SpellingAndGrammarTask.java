@@ -24,12 +24,12 @@ public final class SpellingAndGrammarTask extends AbstractMultiThreadedProgressa
     private final SpiderConfig config;
 
     public SpellingAndGrammarTask(ContentTab store, SpiderConfig config, CrawlSession session) {
-        super(session, FilterKeyType.SPELLING_AND_GRAMMAR, store.getList(ContentTab.contentAll),
+        super(session, FilterKeyType.SPELLING_AND_GRAMMAR, store.getCurrentList(ContentTab.contentAll),
                 LanguageErrorCollection::new);
         this.store = store;
         this.config = config;
-        // Resolved during construction, before any page is checked.
-        resolveLanguageCode();
+        // Started during construction, before any page is checked.
+        start();
     }
 
     @Override

@@ -56,7 +56,7 @@ public final class RuleBuilder implements ColumnProvider<AbstractLink, FieldDefi
         // The address column is always first, before segments and the subclass's fields.
         domainBuilder.addField(new AddressColumn());
         // Segment columns only apply in database storage mode with segments enabled
-        domainBuilder.addDynamicSeries(new ConditionalSource<>(SegmentsColumn::new, () ->
+        domainBuilder.addDynamicSeries(new ConditionalSource(SegmentsColumn::new, () ->
         {
             var config = context.getSearchConfig().getStorageConfig();
             var fromDb = config.getStorageMode() == StorageMode.DB;

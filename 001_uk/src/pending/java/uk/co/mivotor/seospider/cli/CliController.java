@@ -130,7 +130,7 @@ public class CliController {
 
     private void loadDefaultConfig() {
         new SpiderConfigDialog(app.getBootstrapConfig().workspace().getProductDir(), SplashPreloader.getStage())
-                .apply(app.getConfigOverride());
+                .loadDefaults(app.getConfigOverride());
     }
 
     /**
@@ -140,7 +140,7 @@ public class CliController {
     private void loadConfigFile(String filename) {
         if (app.getUserPrefs().isActive()) {
             new SpiderConfigDialog(app.getBootstrapConfig().workspace().getProductDir(), SplashPreloader.getStage())
-                    .loadFrom(new File(filename), app.getConfigOverride());
+                    .loadConfig(new File(filename), app.getConfigOverride());
         }
     }
 

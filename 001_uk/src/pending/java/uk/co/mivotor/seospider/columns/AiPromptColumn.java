@@ -126,7 +126,7 @@ public final class AiPromptColumn extends FieldDefinition {
    */
   public static String resultText(AbstractLink link, AiProvider<?> prompt, int index, Function<PromptResult, String> converter) {
     String text = null;
-    EntryStore<ApiMetrics, ?> entries = prompt.entriesIn(link.getOwner().getStorage());
+    EntryStore entries = prompt.entriesIn(link.getOwner().getStorage());
     ApiMetrics metrics = entries.get(link.getUrl());
     if (metrics != null) {
       List<PromptResult> results = PromptResult.fromResponse(metrics);

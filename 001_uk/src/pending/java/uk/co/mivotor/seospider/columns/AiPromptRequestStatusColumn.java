@@ -49,7 +49,7 @@ public final class AiPromptRequestStatusColumn extends BaseColumn {
 
         // AiPromptColumn does the lookup for this prompt and index; this class only supplies how a
         // result is turned into text.
-        return AiPromptColumn.extractResult( link, prompt, promptIndex, AiPromptRequestStatusColumn::describeResult );
+        return AiPromptColumn.resultText( link, prompt, promptIndex, AiPromptRequestStatusColumn::describeResult );
     }
 
     @Override

@@ -32,7 +32,7 @@ public final class CustomJsSnippet extends ColumnBasename {
     CustomJavaScriptInfo info;
     // Index 1 maps to list entry 0, so an index of 0 or beyond the configured count throws
     // IndexOutOfBoundsException; the label is read again on every call, so config changes show up.
-    return (info = this.results.getSession(this.scope).getConfig().getCustomJavaScripts().get(this.index - 1)).getLabel();
+    return (info = this.results.getSession(this.scope).getConfig().getCustomJavaScriptConfig().getSnippet(this.index - 1)).getLabel();
   }
 
   @Override

@@ -8,7 +8,7 @@ import uk.co.mivotor.seospider.fields.BaseColumn;
 import uk.co.mivotor.utils.fields.FieldId;
 
 /**
- * Column showing the JS console issue count; cells are empty when no counts are stored.
+ * Column showing the JS console debug count; cells are empty when no counts are stored.
  */
 public final class JsDebugColumn extends BaseColumn {
   private static String titleKey;
@@ -24,7 +24,7 @@ public final class JsDebugColumn extends BaseColumn {
     final ErrorCounts counts = IssueStore.loadCounts(link);
     // NONE is compared by identity, so only that exact shared instance counts as no data.
     if (counts != ErrorCounts.ZERO) {
-      result = counts.count();
+      result = counts.left();
     }
     return result;
   }

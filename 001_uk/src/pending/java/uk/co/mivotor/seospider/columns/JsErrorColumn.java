@@ -28,7 +28,7 @@ public final class JsErrorColumn extends BaseColumn {
         if (errorCounts == ErrorCounts.ZERO) {
             count = null;
         } else {
-            count = errorCounts.getCount();
+            count = errorCounts.top();
         }
         return count;
     }

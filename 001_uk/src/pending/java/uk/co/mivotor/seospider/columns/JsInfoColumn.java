@@ -24,7 +24,7 @@ public final class JsInfoColumn extends BaseColumn
         final ErrorCounts counts = IssueStore.loadCounts(target);
         // The EMPTY sentinel is compared by reference; a row with nothing stored shows a blank
         // cell instead of 0.
-        return counts != ErrorCounts.ZERO ? counts.getTotal() : null;
+        return counts != ErrorCounts.ZERO ? counts.bottom() : null;
     }
 
     @Override

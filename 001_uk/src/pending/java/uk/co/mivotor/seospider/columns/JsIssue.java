@@ -24,7 +24,7 @@ public final class JsIssue extends BaseColumn {
     // The check compares against the shared EMPTY instance by identity, so a link with no stored
     // counts shows null instead of 0, while a non-empty result totalling 0 still shows 0.
     if ((counts = IssueStore.loadCounts(link)) != ErrorCounts.ZERO) {
-      count = counts.getTotal();
+      count = counts.extra();
     }
 
     return count;

@@ -25,7 +25,7 @@ public final class JsWarningColumn extends BaseColumn {
         Integer count = null;
         final ErrorCounts counts;
         if ((counts = IssueStore.loadCounts(link)) != ErrorCounts.ZERO) {
-            count = counts.getWarnings();
+            count = counts.right();
         }
         return count;
     }

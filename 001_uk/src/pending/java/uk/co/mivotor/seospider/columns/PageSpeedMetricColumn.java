@@ -21,7 +21,7 @@ public final class PageSpeedMetricColumn extends BaseColumn {
    * The metric supplies both the field id and the column title.
    */
   public PageSpeedMetricColumn(PageSpeedMetricsItem metric) {
-    super(metric.getWrappedValue(), metric.getTitle());
+    super(metric.getFieldId(), metric.getTitle());
     this.metric = metric;
   }
 

@@ -55,7 +55,7 @@ public final class PageSpeedMetricsSource extends AbstractComputedSeries<Abstrac
         }
         boolean psiMetricsEnabled = diffMetricsEnabled || (config.isEnabled() && config.hasMetric(item));
         if (psiMetricsEnabled) {
-            metric = getOrCreateField(item.getWrappedValue(), () -> new PageSpeedMetricColumn(item)).map(AbstractField::getFieldId);
+            metric = getOrCreateField(item.getFieldId(), () -> new PageSpeedMetricColumn(item)).map(AbstractField::getFieldId);
         }
 
         // Yields either one field id or an empty list, never null.

@@ -66,7 +66,7 @@ public class Ga4ConfigHandler implements ConfigChangeHandler {
     public final void reset() {
         accountChanged = false;
         // Saves the current GA4 account as the baseline for hasAccountChanged.
-        savedAccount = accountService.getGa4Api().getSettings().getAccount();
+        savedAccount = accountService.getGa4Api().getAccountState().getAccountConfig();
     }
 
     @Override
@@ -111,6 +111,6 @@ public class Ga4ConfigHandler implements ConfigChangeHandler {
     }
 
     private GA4AccountConfig currentAccount() {
-        return accountService.getGa4Api().getSettings().getAccount();
+        return accountService.getGa4Api().getAccountState().getAccountConfig();
     }
 }

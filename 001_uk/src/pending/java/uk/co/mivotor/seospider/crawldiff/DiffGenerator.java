@@ -130,7 +130,7 @@ abstract class DiffGenerator {
                             // Flushing after each row keeps pending filter key entries from
                             // building up across a whole key type.
                             getCrawlResults().getStorage()
-                                    .getFilterKeyStores()
+                                    .getFilterStores()
                                     .get(FilterKeyType.NORMAL)
                                     .flush();
                         }
@@ -232,7 +232,7 @@ abstract class DiffGenerator {
      */
     private void recordChange(DiffRow2 row, SeoElementFilterKey key, CrawlDiffType diffType) {
         ((FilterKeyStore)getCrawlResults().getStorage()
-                .getFilterKeyStores()
+                .getFilterStores()
                 .get(FilterKeyType.NORMAL))
                 .addEntry(row.urlFor(diffType), row.otherUrlFor(diffType), diffType, key);
     }

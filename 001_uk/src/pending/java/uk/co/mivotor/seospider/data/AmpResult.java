@@ -316,7 +316,7 @@ public class AmpResult extends AbstractLink
 		// Because addOutboundLink runs afterwards, isCanonicalised is recomputed from the new
 		// target.
 		outboundLinkEntries.removeByType(LinkType.CANONICAL_HTTP);
-		addOutboundLink(new HttpLinkRecord()
+		addOutboundLink(new HttpLinkSource()
 				.setEncodedSource(getUrl())
 				.setEncodedDestination(result.getPath())
 				.setScope(result.getScope())
@@ -1591,7 +1591,7 @@ public class AmpResult extends AbstractLink
 	{
 		// When there is no canonical link, a freshly built empty HTTP link record is returned
 		// instead of null, and it is cast to CanonicalLink.
-		return (CanonicalLink) outboundLinkEntries.getInternalLinks().stream().findFirst().orElse(new HttpLinkRecord().self());
+		return (CanonicalLink) outboundLinkEntries.getInternalLinks().stream().findFirst().orElse(new HttpLinkSource().build());
 	}
 
 	@Override

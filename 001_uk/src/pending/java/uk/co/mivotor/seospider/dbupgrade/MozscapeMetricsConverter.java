@@ -45,16 +45,16 @@ public final class MozscapeMetricsConverter implements Consumer<ApiMetrics> {
             value -> {
               if (MAP_MOZSCAPE_KEY_TO_MOZ.containsKey(value)) {
                 // transfer exact key to unified name in api metrics.
-                String fromKey = value.getKey();
+                String fromKey = value.getApiName();
                 if (apiMetrics.hasKey(fromKey)) {
                   Object from = apiMetrics.get(fromKey);
-                  Object object = value.getConverter().apply(from);
-                  String toKey = MAP_MOZSCAPE_KEY_TO_MOZ.get(value).getKey();
+                  Object object = value.getValueUpgrader().apply(from);
+                  String toKey = MAP_MOZSCAPE_KEY_TO_MOZ.get(value).getApiName();
                   apiMetrics.remove(fromKey);
                   apiMetrics.put(toKey, object);
                 }
               } else {
-                apiMetrics.remove(value.getKey());
+                apiMetrics.remove(value.getApiName());
               }
             });
     apiMetrics.initDefaults();

@@ -36,7 +36,7 @@ public class DiskReadingActiveState extends DiskReadingState {
   public final void enter() {
     // The loader may be null; when it is, nothing is started and cancel() falls back to hiding the
     // dialogs and resetting the spider.
-    this.loader = CrawlFileLoader.load(context.getSessionInfo().getSessionDir(), loadState,
+    this.loader = CrawlFileLoader.load(context.getSessionInfo().getDatabasePath(), loadState,
         this.context.getCrawlResults(), this.archive.getFile());
 
     if (loader != null) {

@@ -33,7 +33,7 @@ public class DiskReadingUnzipState extends DiskReadingState {
     this.archive = archive;
     // The unzipper is built here but not started until enter(), after this state is installed, so
     // its events reach this state.
-    this.unzipper = new Unzipper(context.getSessionInfo().getSessionDir(), archive.getFile(),
+    this.unzipper = new Unzipper(context.getSessionInfo().getDatabasePath(), archive.getFile(),
         loadState);
   }
 
@@ -59,10 +59,10 @@ public class DiskReadingUnzipState extends DiskReadingState {
 
   @Override
   public final void onFileLoaded(File pFile) {
-    ProjectKey project = ProjectKey.load(context.getSessionInfo().getSessionDir(),
+    ProjectKey project = ProjectKey.load(context.getSessionInfo().getDatabasePath(),
         pFile.getAbsolutePath());
     project.setInstanceDirName(FilenameUtils.removeExtension(archive.getFile().getName()));
-    project.save(context.getSessionInfo().getSessionDir());
+    project.save(context.getSessionInfo().getDatabasePath());
     archive.setFile(pFile);
     // Continue with the next state
     setState(new DiskReadingActiveState(loadState, context, archive));

@@ -52,7 +52,7 @@ public class GmailEmailNotifier extends AbstractEmailNotifier {
 
             // "me" addresses the mailbox of the authorized account.
             gmailService.users().messages().send("me", message).execute();
-        } catch (GeneralSecurityException | IOException ex) {
+        } catch (Exception ex) {
             logger.warn(ex);
             // Details are logged; the caller sees only a translated generic message.
             throw new MessagingException(Messages.translate("notification.email.failure"));

@@ -190,7 +190,7 @@ public final class CanonicalsFilter extends AbstractSeoElement {
     private void addCanonicalFlags(AbstractLink link, Consumer<UrlListView> addStatus) {
         if (CanonicalLinks.countCanonicals(link) > 0) {
             addStatus.accept(getCurrentList(containsCanonical));
-        } else if (isReportable(link)) {
+        } else if (isAllowedByConfig(link)) {
             addStatus.accept(getCurrentList(missingCanonical));
         }
     }

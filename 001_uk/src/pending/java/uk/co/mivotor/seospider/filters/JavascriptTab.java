@@ -31,6 +31,7 @@ import uk.co.mivotor.seospider.data.DataChecks;
 import uk.co.mivotor.seospider.data.Heading;
 import uk.co.mivotor.seospider.data.LinkOrigin;
 import uk.co.mivotor.seospider.data.MetaFilters;
+import uk.co.mivotor.seospider.data.MetaTag;
 import uk.co.mivotor.seospider.data.PageRecord;
 import uk.co.mivotor.seospider.elements.AbstractSeoElement;
 import uk.co.mivotor.seospider.i18n.Messages;
@@ -357,29 +358,29 @@ public final class JavascriptTab extends AbstractSeoElement {
         // The issue counts are loaded separately by each of the three JS issue helpers, so each
         // filter reads its own copy.
         final ErrorCounts counts = IssueStore.loadCounts(link);
-        if (counts.getErrorCount() > 0) {
+        if (counts.top() > 0) {
             op.accept(this.getCurrentList(JAVASCRIPT_PAGES_WITH_JS_ERRORS));
         }
     }
 
     private void addJsWarnings(final AbstractLink link, final Consumer<UrlListView> op) {
         final ErrorCounts counts = IssueStore.loadCounts(link);
-        if (counts.getWarningCount() > 0) {
+        if (counts.right() > 0) {
             op.accept(this.getCurrentList(JAVASCRIPT_PAGES_WITH_JS_WARNINGS));
         }
     }
 
     private void addChromeIssues(final AbstractLink link, final Consumer<UrlListView> op) {
         final ErrorCounts counts = IssueStore.loadCounts(link);
-        if (counts.getChromeIssueCount() > 0) {
+        if (counts.extra() > 0) {
             op.accept(this.getCurrentList(JAVASCRIPT_PAGES_WITH_CHROME_ISSUES));
         }
     }
 
     // Matches pages whose raw HTML carries the directive (or "none") while the rendered page does not.
     private void addRobotsDirective(final String directive, final SeoElementFilterKey filterKey, final AbstractLink link, final Consumer<UrlListView> op) {
-        final List<String> primaryRobots = MetaFilters.getRobotsTags(link.getPrimary().getMetaTags());
-        final List<String> secondaryRobots = MetaFilters.getRobotsTags(link.getSecondary().getMetaTags());
+        final List<MetaTag> primaryRobots = MetaFilters.getRobotsTags(link.getPrimary().getMetaTags());
+        final List<MetaTag> secondaryRobots = MetaFilters.getRobotsTags(link.getSecondary().getMetaTags());
 
         // "none" is treated as carrying the directive too, so a raw "none" with no robots tag
         // after rendering matches both the noindex and nofollow filters.

@@ -26,7 +26,7 @@ import uk.co.mivotor.seospider.data.DataChecks;
 import uk.co.mivotor.seospider.data.Link;
 import uk.co.mivotor.seospider.data.PageRecord;
 import uk.co.mivotor.seospider.elements.AbstractSeoElement;
-import uk.co.mivotor.seospider.i18n.Translations;
+import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.storage.db.MultiMapId;
 import uk.co.mivotor.seospider.tabs.PaginationTab;
 import uk.co.mivotor.seospider.urllist.UrlListView;
@@ -170,7 +170,7 @@ public final class PaginationAnalysis extends AbstractSeoElement {
 
     @Override
     public String getKeyTitle(final SeoElementFilterKey key) {
-        return Translations.translate("tab.pagination.description");
+        return Messages.translate("tab.pagination.description");
     }
 
     @Override

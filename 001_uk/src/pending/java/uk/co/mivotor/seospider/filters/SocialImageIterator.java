@@ -46,7 +46,7 @@ final class SocialImageIterator extends AbstractSingleProgressableTask {
     public final boolean hasMoreItems() {
         if (pageIterator.hasNext()) {
             final AbstractLink page = pageIterator.next();
-            if (owner.isApplicable(page) && owner.isReportable(page)) {
+            if (owner.isApplicable(page) && owner.isAllowedByConfig(page)) {
                 RecordQuery query = new RecordQuery(page.getMetaTags());
 
                 // determine if we can track down the social image

@@ -135,7 +135,7 @@ public final class StructuredDataFilter extends AbstractSeoElement {
      * or both. The same holds for warnings below.
      */
     private void checkValidationErrors(AbstractLink link, Consumer<UrlListView> addStatus) {
-        if (isReportable(link)) {
+        if (isAllowedByConfig(link)) {
             link.getStructuredData().ifPresent(data -> {
                 if (data.getValidationErrorCount() != 0) {
                     addStatus.accept(getCurrentList(StructuredDataFilter.validationErrors));
@@ -148,7 +148,7 @@ public final class StructuredDataFilter extends AbstractSeoElement {
     }
 
     private void checkValidationWarnings(AbstractLink link, Consumer<UrlListView> addStatus) {
-        if (isReportable(link)) {
+        if (isAllowedByConfig(link)) {
             link.getStructuredData().ifPresent(data -> {
                 if (data.getValidationWarningCount() != 0) {
                     addStatus.accept(getCurrentList(StructuredDataFilter.validationWarnings));
@@ -203,7 +203,7 @@ public final class StructuredDataFilter extends AbstractSeoElement {
     }
 
     private void checkMissing(AbstractLink link, Consumer<UrlListView> addStatus) {
-        if (isReportable(link)) {
+        if (isAllowedByConfig(link)) {
             addStatus.accept(getCurrentList(StructuredDataFilter.missingStructuredData));
         }
     }

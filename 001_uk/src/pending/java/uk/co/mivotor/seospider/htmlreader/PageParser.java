@@ -1160,7 +1160,7 @@ public class PageParser {
       // The rebuilt resolver keeps the existing settings and changes only the default base.
       linkResolver = new LinkResolverBuilder(linkResolver).defaults(newBaseUri).build();
       log.debug("Switching context URI from '{}' to '{}", url, pathInfo);
-    } catch (URISyntaxException e) {
+    } catch (Exception e) {
       log.info(
           () ->
               "<base> tag on page '%s' is not a valid url, href was '%s')%s"

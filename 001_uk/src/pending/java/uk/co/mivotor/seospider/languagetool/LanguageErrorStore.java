@@ -35,7 +35,7 @@ public final class LanguageErrorStore
 	{
 		// EMPTY is returned when the URL has no stored stats at all.
 		var result = LanguageErrorCollection.EMPTY;
-		var metrics = pLink.getOwner().getUrlStore().getStats().get(pLink.getUrl());
+		var metrics = pLink.getOwner().getUrlStore().getStatsTable().get(pLink.getUrl());
 		if (metrics != null)
 		{
 			var languageErrorData = metrics.get(LanguageErrorColumns.languageErrorDataColumn.getName());
@@ -63,7 +63,7 @@ public final class LanguageErrorStore
 	{
 		var result = LanguageErrorResults.EMPTY;
 		var crawlSession = pLink.getOwner();
-		var metrics = crawlSession.getUrlStore().getStats().get(pLink.getUrl());
+		var metrics = crawlSession.getUrlStore().getStatsTable().get(pLink.getUrl());
 		if (metrics != null)
 		{
 			// Unboxing casts throw if either count column is absent from the stored stats.
@@ -116,7 +116,7 @@ public final class LanguageErrorStore
 					collection.getNumGrammarErrors());
 			
 			// Overwrites any stats stored earlier for this URL.
-			pLink.getOwner().getUrlStore().getStats().put(pLink.getUrl(), metrics);
+			pLink.getOwner().getUrlStore().getStatsTable().put2(pLink.getUrl(), metrics);
 		}
 	}
 
@@ -127,6 +127,6 @@ public final class LanguageErrorStore
 	public static void clear(CrawlSession pCrawl)
 	{
 		// Removes the stats of every URL in the session, not only language error data.
-		pCrawl.getUrlStore().getStats().clear();
+		pCrawl.getUrlStore().getStatsTable().clear();
 	}
 }

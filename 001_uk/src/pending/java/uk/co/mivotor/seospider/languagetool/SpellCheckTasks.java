@@ -30,7 +30,7 @@ public final class SpellCheckTasks
 
 		// A raw Supplier, as the builder's setTaskFactory takes it.
 		Supplier taskSupplier = () -> new SpellingAndGrammarTask(
-				contentTab, spiderConfig, results.getResults(DiffType.CRAWL));
+				contentTab, spiderConfig, results.getSession(DiffType.CRAWL));
 
 		return taskDescriptor().setTaskFactory(taskSupplier)
 				.setSaveTaskFactory(() -> new LanguageToolClearTask(contentTab))

@@ -12,7 +12,7 @@ import seo.spider.config.StorageMode;
 import uk.co.mivotor.seospider.data.Link;
 import uk.co.mivotor.seospider.storage.IdentityNormaliser;
 import uk.co.mivotor.seospider.storage.Normaliser;
-import uk.co.mivotor.seospider.storage.normalisers.MemoryNormaliser;
+import uk.co.mivotor.seospider.storage.memory.StringPool;
 import uk.co.mivotor.utils.text.PrefixedToStringBuilder;
 
 /**
@@ -30,10 +30,10 @@ final class LinkScoreDatabase {
      * @param storageMode the storage mode
      */
     LinkScoreDatabase(StorageMode storageMode) {
-        // DB storage mode normalises values through MemoryNormaliser; every other mode keeps them
+        // DB storage mode normalises values through StringPool; every other mode keeps them
         // unchanged.
         storage = storageMode == StorageMode.DB ?
-                new MemoryNormaliser() : new IdentityNormaliser();
+                new StringPool() : new IdentityNormaliser();
     }
 
     final void addUrl(LinkScoreUrl url) {

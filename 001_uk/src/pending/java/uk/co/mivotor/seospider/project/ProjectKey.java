@@ -104,7 +104,7 @@ public class ProjectKey
             projectKey.dynamicData.setProjectVersion(projectVersion);
             projectKey.save(instanceDir);
          }
-         catch (IOException ignored)
+         catch (Exception ignored)
          {
             // The project version stays empty when it cannot be read.
          }

@@ -53,7 +53,7 @@ public final class ResegmentTask extends AbstractMultiThreadedProgressableTask<V
 		// is built are not seen by applySegments.
 		this.originalSegments = config.getSegmentsConfig().getSegments();
 
-		init();
+		start();
 	}
 
 	@Override
@@ -74,7 +74,7 @@ public final class ResegmentTask extends AbstractMultiThreadedProgressableTask<V
 		// The link is refreshed before its stats are recorded and before filter keys are read, so
 		// both use the current stored state.
 		item.refresh();
-		item.getOwner().getStats().recordLink(item);
+		item.getOwner().getStats().recordUrl(item);
 
 		// Id 1 is dropped, so no per-segment URL list is filled for that id.
 		Set<Integer> relatedIds = SegmentUtils.excludeDefaultIds(item.getRelatedIds());

@@ -170,7 +170,7 @@ public final class InternalTab extends BaseCheck {
             // PDF metadata columns appear only when the session's crawl config has PDF info
             // extraction on; the config is read for the given diffType, so current and previous
             // crawls can differ.
-            if (context.getSession(diffType).getCrawlState().getConfig().getExtractPdfInfo()) {
+            if (context.getSession(diffType).getConfig().getCrawlConfig().getExtractPdfInfo()) {
                 checkbuilder
                         .addField(new PdfSubjectColumn())
                         .addField(new PdfAuthorColumn())
@@ -199,7 +199,7 @@ public final class InternalTab extends BaseCheck {
             MozRegistrar.register(checkbuilder, context, diffType);
             // The JS console columns need both rendering mode and stored console logs; without
             // either, those columns would have no data, so neither alone is enough.
-            final SpiderCrawlConfig config = context.getSession(diffType).getCrawlState().getConfig();
+            final SpiderCrawlConfig config = context.getSession(diffType).getConfig().getCrawlConfig();
             final boolean js = config.getCrawlerMode() == CrawlerMode.RENDER;
             final boolean consoleLogs = config.getStoreChromeConsoleLog();
             if (js && consoleLogs) {

@@ -66,8 +66,8 @@ public final class AjaxUrls {
 	public static String toEscapedFragmentString(String urlWithFragment) throws URISyntaxException {
 		try {
 			URI escaped = toEscapedFragment(parseUri(urlWithFragment));
-			return UrlCodec.encodeFragment(escaped.toString());
-		} catch (CharacterCodingException e) {
+			return UrlCodec.encode(escaped.toString());
+		} catch (Exception e) {
 			throw new URISyntaxException(urlWithFragment, e.getMessage());
 		}
 	}
@@ -85,8 +85,8 @@ public final class AjaxUrls {
 	public static String clearEscapedFragmentParamString(String urlValue) throws URISyntaxException {
 		try {
 			URI cleared = clearEscapedFragmentParam(parseUri(urlValue));
-			return UrlCodec.encodeFragment(cleared.toString());
-		} catch (CharacterCodingException e) {
+			return UrlCodec.encode(cleared.toString());
+		} catch (Exception e) {
 			throw new URISyntaxException(urlValue, e.getMessage());
 		}
 	}

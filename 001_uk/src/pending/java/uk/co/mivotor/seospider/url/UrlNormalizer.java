@@ -222,7 +222,7 @@ public final class UrlNormalizer {
                     && Strings.CI.equals(getHostKey(rootUri), getHostKey(targetUri))) {
                 result = target;
             }
-        } catch (URISyntaxException e) {
+        } catch (Exception e) {
             logger.debug("Failed to compare root URL {} with redirect {}", root, target, e);
         }
         return result;
@@ -302,7 +302,7 @@ public final class UrlNormalizer {
                 if (suffix != null) {
                     components.add(suffix);
                 }
-            } catch (URISyntaxException e) {
+            } catch (Exception e) {
                 logger.warn(String.format("Failed to get path components for URI '%s'", url), e);
             }
         }

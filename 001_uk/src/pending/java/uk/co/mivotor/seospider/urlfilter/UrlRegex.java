@@ -57,7 +57,7 @@ public final class UrlRegex {
                newUrlString = newUrlString.substring(0, newUrlString.lastIndexOf(47) + 1);
             }
          }
-      } catch (URISyntaxException e) {
+      } catch (Exception e) {
          // On a parse failure newUrlString stays empty and is still passed on, so
          // buildRegexForHost decides the result.
          log.warn("Failed to generate URI string for '%s'".formatted(urlString), e);

@@ -155,7 +155,7 @@ public final class HtmlValidator {
 		try {
 			SfUri url = new SfUri(urlStr);
 			return url.getFragment() != null;
-		} catch (URISyntaxException e) {
+		} catch (Exception e) {
 			return false;
 		}
 	}

@@ -18,7 +18,7 @@ final class CrawlPathReportAction extends ContextMenuItem {
         // the link given at construction.
         super(Messages.translate("contextmenu.export.crawlpathreport"), actionEvent -> {
             log.track("Crawl Path Report");
-            dest.exportLinkPaths(data);
+            dest.exportCrawlPath(data);
         });
     }
 

@@ -27,7 +27,7 @@ record DevNameListener(DetailsPanel owner, DetailsTab2 device, ProgressDialog re
             final TabSpec tab = owner.getExportTab(device.getDevName());
             refresher.close();
             // The same URL is passed in all three string positions.
-            opener.export(tab.getResults(), url, url, url,
+            opener.exportNamedView(tab.getResults(), url, url, url,
                 tab.getModel());
         });
     }

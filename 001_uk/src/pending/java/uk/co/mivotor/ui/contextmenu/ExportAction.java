@@ -40,7 +40,7 @@ final class ExportAction extends ContextMenuItem {
                 Platform.runLater(() -> {
                     // The same localized name serves as dialog title, file name and sheet label;
                     // the export runs on the FX thread after the click handler returns.
-                    export.export(result.getResults(), title, title, title, result.getModel());
+                    export.exportNamedView(result.getResults(), title, title, title, result.getModel());
                 });
             } else {
                 // Results are not ready yet: show a progress dialog and export once they are enabled.

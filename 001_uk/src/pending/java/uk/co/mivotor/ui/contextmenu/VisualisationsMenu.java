@@ -6,7 +6,7 @@ import org.controlsfx.glyphfont.FontAwesome;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.seospider.wordcloud.WordCloudSource;
+import uk.co.mivotor.seospider.ngram.NgramSource;
 import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
 import uk.co.mivotor.utils.bg.contextmenu.ContextMenuItem;
 import uk.co.mivotor.utils.progress.Action;
@@ -17,7 +17,7 @@ final class VisualisationsMenu extends uk.co.mivotor.utils.bg.contextmenu.Contex
    * split the entries into three groups: tree views, force-directed 2D and 3D views, and word
    * clouds. Every launcher captures the clicked link, so each visualisation starts from that node.
    */
-  VisualisationsMenu(AnalyticsTracker contextMenuLog, seo.spider.ui.menu.VisualisationLauncher visualisations, AbstractLink currentNode) {
+  VisualisationsMenu(AnalyticsTracker contextMenuLog, seo.spider.ui.menu.VisualisationsMenu visualisations, AbstractLink currentNode) {
     super(Messages.translate("menu.visualisations.title"), event -> {
     }, Arrays.asList(
       createVisualisationItem(contextMenuLog, "menu.visualisations.crawltree.title", () -> visualisations.launchCrawlTree(currentNode)),
@@ -28,8 +28,8 @@ final class VisualisationsMenu extends uk.co.mivotor.utils.bg.contextmenu.Contex
       createVisualisationItem(contextMenuLog, "menu.visualisations.forcedirectedcrawl3d.title", () -> visualisations.launchForceDirectedCrawl3d(currentNode)),
       createVisualisationItem(contextMenuLog, "menu.visualisations.forcedirecteddirectorytree3d.title", () -> visualisations.launchForceDirectedDirectoryTree3d(currentNode)),
       new uk.co.mivotor.utils.bg.contextmenu.ContextMenuItem("-"),
-      createVisualisationItem(contextMenuLog, "menu.visualisations.inlink_anchor_text_word_cloud", () -> visualisations.launchVisualisation(currentNode, Messages.translate("menu.visualisations.inlink_anchor_text_word_cloud"), WordCloudSource.INLINK_ANCHORS)),
-      createVisualisationItem(contextMenuLog, "menu.visualisations.body_text_word_cloud", () -> visualisations.launchVisualisation(currentNode, Messages.translate("menu.visualisations.body_text_word_cloud"), WordCloudSource.BODY_TEXT))
+      createVisualisationItem(contextMenuLog, "menu.visualisations.inlink_anchor_text_word_cloud", () -> visualisations.launchVisualisation(currentNode, Messages.translate("menu.visualisations.inlink_anchor_text_word_cloud"), NgramSource.INLINK_ANCHORS)),
+      createVisualisationItem(contextMenuLog, "menu.visualisations.body_text_word_cloud", () -> visualisations.launchVisualisation(currentNode, Messages.translate("menu.visualisations.body_text_word_cloud"), NgramSource.BODY_TEXT))
     ), FontAwesome.Glyph.EYE);
   }
 

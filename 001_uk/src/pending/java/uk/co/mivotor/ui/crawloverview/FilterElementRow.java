@@ -21,7 +21,7 @@ public final class FilterElementRow extends AbstractMetric {
     public FilterElementRow(AbstractSeoElement element, SeoElementFilterKey filterKey) {
         // The label depends on the crawler state at construction time and is not refreshed
         // afterwards.
-        super(SeoElementFilters.describeFilter(filterKey, element.getCrawler().getState()), filterKey.getDevName(), element);
+        super(SeoElementFilters.describeFilter(filterKey, element.getCrawler().getConfigState()), filterKey.getDevName(), element);
         this.filterKey = filterKey;
     }
 

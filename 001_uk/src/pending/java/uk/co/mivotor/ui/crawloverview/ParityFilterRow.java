@@ -17,7 +17,7 @@ final class ParityFilterRow extends AbstractMetric {
 
 
     ParityFilterRow(AbstractSeoElement seoElement, SeoElementFilterKey filterKey) {
-        super(SeoElementFilters.describeFilter(filterKey, seoElement.getCrawler().getState()), filterKey.getDevName(), seoElement);
+        super(SeoElementFilters.describeFilter(filterKey, seoElement.getCrawler().getConfigState()), filterKey.getDevName(), seoElement);
         this.filterKey = filterKey;
     }
 

@@ -414,7 +414,7 @@ public class CrawlListController extends CrawlProjectActions {
                     }
                 }, "dialog.crawls.delete.progress");
             }
-        } catch (InstanceKeyException e) {
+        } catch (Exception e) {
             // Only the instance check above is caught here; failures inside the background task
             // are left to runTask.
             logger.warn(() -> "Delete crawl failed " + e, e);

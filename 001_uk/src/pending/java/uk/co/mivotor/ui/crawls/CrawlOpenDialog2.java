@@ -93,7 +93,7 @@ class CrawlOpenDialog2 {
      */
     protected CrawlOpenDialog2(Window owner, MainWindowController controller, CrawlSessionResults crawlSessionResults) {
         this.owner = owner;
-        this.crawlDirectory = crawlSessionResults.getSettings().getDataDir();
+        this.crawlDirectory = crawlSessionResults.getSettings().getDatabasePath();
         this.lockFile = ProjectLocks.crawlOpenUiLockFile(crawlSessionResults.getSettings());
         this.controller = new CrawlListController(
                 controller,
@@ -242,7 +242,7 @@ class CrawlOpenDialog2 {
         pane.setPrefSize(976.0, 500.0);
         BorderPane border = new BorderPane();
         border.setCenter(this.crawlTree.getTreeTable());
-        HBox labels = new ButtonRowBuilder().setPadding2(new Insets(5.0)).setEmbedded().build();
+        HBox labels = new ButtonRowBuilder().setPadding(new Insets(5.0)).setEmbedded().build();
         labels.getChildren().addAll(
                 Spacers.hgrowSpacer(Priority.ALWAYS),
                 this.crawlsTotalLabel,
@@ -280,7 +280,7 @@ class CrawlOpenDialog2 {
 
         ButtonRowBuilder buttonBox = new ButtonRowBuilder()
                 .addLeft(this.deleteButton, renameButton, openButton)
-                .setPadding2(new Insets(5.0))
+                .setPadding(new Insets(5.0))
                 .setEmbedded();
         List<Button> rightButtons = new ArrayList<>();
         crawlSelection.primaryButton().ifPresent(rightButtons::add);

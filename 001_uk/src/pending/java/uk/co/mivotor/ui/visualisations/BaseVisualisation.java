@@ -190,7 +190,7 @@ public abstract class BaseVisualisation<C extends VisConfiguration> implements J
         // a null URL and reports the page load as failed.
         try {
             resourceServer.start();
-        } catch (IOException e) {
+        } catch (Exception e) {
             log.error("Failed to start visualisation resource server {}", e, e);
         }
         htmlResource = resourceServer.publishDynamic("text/html");

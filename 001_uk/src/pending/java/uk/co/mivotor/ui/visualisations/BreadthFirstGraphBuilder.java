@@ -57,7 +57,7 @@ public final class BreadthFirstGraphBuilder {
             final RateLimitedMessageForwarder<Progress> progressListener,
             final InterruptibleCheck cancelToken
     ) {
-        final String rootUrl = rootEntry.getTarget();
+        final String rootUrl = rootEntry.getUrl();
         this.results = results;
         this.resultsStore = resultsStore;
 
@@ -176,7 +176,7 @@ public final class BreadthFirstGraphBuilder {
     private boolean shouldVisit(final AbstractLink node, final int parentLevel) {
         return (node != null)
                 && (node.getLevel() > parentLevel)
-                && NodeFilter.accept(node)
+                && NodeFilter.isDisplayable(node)
                 && visitedEntries.add(node);
     }
 }

@@ -31,11 +31,11 @@ public final class CrawlGraph3DWindow extends Graph3DWindowBase {
             CrawlSessionResults resultsStore) {
         // Only one window exists per name; if it is already open, this call does nothing and focus
         // stays as it was.
-        if (WindowRegistry.lookup(visualisationName) == null) {
+        if (VisualisationWindow.find(visualisationName) == null) {
             CrawlGraph3DWindow visualisation = new CrawlGraph3DWindow(visualisationName, spiderConfig, resultsStore);
             // Focus is set to the description before the window is registered.
             visualisation.setFocusUrl(visualisation.getDescriptionSynchronized());
-            WindowRegistry.register(visualisation, parent, visualisationName, menuFactory);
+            VisualisationWindow.open(visualisation, parent, visualisationName, menuFactory);
         }
     }
 
@@ -47,11 +47,11 @@ public final class CrawlGraph3DWindow extends Graph3DWindowBase {
             CrawlSessionResults resultsStore) {
         // Reuses the named window or creates one with the spider config of the link's owner.
         // Either way, focus moves to the link's address.
-        WindowRegistry registry = WindowRegistry.lookup(visualisationName);
+        BaseVisualisation<?> registry = VisualisationWindow.find(visualisationName);
         if (registry == null) {
-            registry = WindowRegistry.register(
+            registry = VisualisationWindow.open(
                     new CrawlGraph3DWindow(visualisationName,
-                                           selectedLink.getOwner().getSpiderConfig(),
+                                           selectedLink.getOwner().getMode(),
                                            resultsStore),
                     parent, visualisationName, menuFactory
             );

@@ -42,12 +42,12 @@ public final class CrawlMapVisualisation extends ForceGraphVisualisation<FddCraw
     public static void show(Window owner, Function<Window, HelpMenu> helpMenuFactory, String title,
                             DiffType diffType, CrawlSessionResults crawlResults, ThemeStyle themeStyle) {
         // find existing window
-        if (BaseVisualisation.find(title) == null) {
+        if (VisualisationWindow.find(title) == null) {
             CrawlMapVisualisation vis = new CrawlMapVisualisation(title, diffType, crawlResults, themeStyle);
             // The initial focus is the description text, not a URL.
             vis.setFocusUrl(vis.getDescriptionSynchronized());
 
-            BaseVisualisation.register(vis, owner, title, helpMenuFactory);
+            VisualisationWindow.open(vis, owner, title, helpMenuFactory);
         }
     }
 
@@ -58,11 +58,11 @@ public final class CrawlMapVisualisation extends ForceGraphVisualisation<FddCraw
     public static void show(Window owner, Function<Window, HelpMenu> helpMenuFactory, String title,
                             AbstractLink highlightLink, CrawlSessionResults crawlResults, ThemeStyle themeStyle) {
 
-        BaseVisualisation vis = BaseVisualisation.find(title);
+        BaseVisualisation vis = VisualisationWindow.find(title);
         if (vis == null) {
             AbstractLink link = highlightLink;
             // A new window takes its diff type from the link's owner, not from a caller argument.
-            vis = BaseVisualisation.register(new CrawlMapVisualisation(title, link.getOwner().getDiffType(), crawlResults, themeStyle),
+            vis = VisualisationWindow.open(new CrawlMapVisualisation(title, link.getOwner().getMode(), crawlResults, themeStyle),
                     owner, title, helpMenuFactory);
         }
         vis.setFocusUrl(highlightLink.getUrl());
@@ -81,7 +81,7 @@ public final class CrawlMapVisualisation extends ForceGraphVisualisation<FddCraw
         nodeLabelControl.setOnAction(value -> {
             LOG.track("Set Node Label: " + value);
             getCurrent().setNodeLabel(value);
-            contentHolder.setNodeLabel(value);
+            contentHolder.nodeLabel(value);
         });
         controls.add(new ControlRow<>(Arrays.asList(new Label(Messages.translate("visualisations.node_label.label"))
                 , nodeLabelControl.getControl()
@@ -92,8 +92,8 @@ public final class CrawlMapVisualisation extends ForceGraphVisualisation<FddCraw
     }
 
     @Override
-    protected final void prepare() {
-        contentHolder.setDataType(VisDataType.CRAWL_MAP);
+    protected final void updateView() {
+        contentHolder.visDataType(VisDataType.CRAWL_MAP);
         // Scale must be set before the data loads, so the first render uses the configured scale.
         getDataStore().setScale(encodeScale(getCurrent().getScaleItem()));
     }
@@ -131,7 +131,7 @@ public final class CrawlMapVisualisation extends ForceGraphVisualisation<FddCraw
     @Override
     protected final String getSubtitle() {
         // Falls back to an empty subtitle when no node is found.
-        return NodeFilter.find(licenceChecker)
+        return NodeFilter.findTopVisibleNode(licenceChecker)
                 .map(PageRecord::getUrl)
                 .orElse("");
     }
@@ -146,7 +146,7 @@ public final class CrawlMapVisualisation extends ForceGraphVisualisation<FddCraw
     }
 
     @Override
-    protected final String getInitScript() {
+    protected final String getIdentifier() {
         // The data type name is spliced into a single-quoted JS string.
         return "chart.visDataType('" + VisDataType.CRAWL_MAP + "');";
     }

@@ -31,7 +31,7 @@ public final class DirectoryForceGraphWindow extends ForceGraphVisualisation<Fdd
 
     /**
      * The constructor is private so that every window goes through open and is registered in
-     * WindowRegistry under its name.
+     * VisualisationWindow under its name.
      */
     private DirectoryForceGraphWindow(String visualisationName, DiffType spiderConfig, CrawlSessionResults resultsStore,
                                       ThemeStyle theme) {
@@ -57,12 +57,12 @@ public final class DirectoryForceGraphWindow extends ForceGraphVisualisation<Fdd
                             DiffType spiderConfig,
                             CrawlSessionResults resultsStore,
                             ThemeStyle theme) {
-        if (WindowRegistry.lookup(visualisationName) == null) {
+        if (VisualisationWindow.find(visualisationName) == null) {
             DirectoryForceGraphWindow visualisation =
                     new DirectoryForceGraphWindow(visualisationName, spiderConfig, resultsStore, theme);
             // Focus is set to the description before registration, so the window starts on it.
             visualisation.setFocusUrl(visualisation.getDescriptionSynchronized());
-            WindowRegistry.register(visualisation, parent, visualisationName, menuFactory);
+            VisualisationWindow.open(visualisation, parent, visualisationName, menuFactory);
         }
     }
 
@@ -77,11 +77,11 @@ public final class DirectoryForceGraphWindow extends ForceGraphVisualisation<Fdd
                             CrawlSessionResults resultsStore,
                             ThemeStyle theme) {
 
-        WindowRegistry registry = WindowRegistry.lookup(visualisationName);
+        BaseVisualisation<?> registry = VisualisationWindow.find(visualisationName);
         if (registry == null) {
-            registry = WindowRegistry.register(
+            registry = VisualisationWindow.open(
                     new DirectoryForceGraphWindow(visualisationName,
-                                                  selectedLink.getOwner().getSpiderConfig(),
+                                                  selectedLink.getOwner().getMode(),
                                                   resultsStore, theme),
                     parent, visualisationName, menuFactory
             );
@@ -101,7 +101,7 @@ public final class DirectoryForceGraphWindow extends ForceGraphVisualisation<Fdd
 
     @Override
     protected final void initialise() {
-        contentHolder.setDataType(VisDataType.DIRECTORY);
+        contentHolder.visDataType(VisDataType.DIRECTORY);
         getDataStore().setPageSource(createPageSource(getCurrent().getScaleLabel()));
     }
 

@@ -65,7 +65,7 @@ import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ColorSwatchBar;
 import uk.co.mivotor.utils.bg.controls.ControlFactory;
 import uk.co.mivotor.utils.ui.components.DropDown;
-import uk.co.mivotor.utils.bg.controls.PaletteEditor2;
+import uk.co.mivotor.utils.bg.controls.PaletteEditorPane;
 import uk.co.mivotor.utils.ui.menu.HelpMenu;
 import uk.co.mivotor.utils.icons.Icon;
 import uk.co.mivotor.utils.icons.IconFonts;
@@ -103,7 +103,7 @@ public final class EmbeddingsClusterVis extends BaseVisualisation<EmbeddingsClus
                 diffType, crawlResults, getter, false);
         this.promptSupplier = promptSupplier;
         this.clusterMode = false;
-        this.controller.addToolbarItem(new ButtonBuilder()
+        this.root.addExtraButton(new ButtonBuilder()
                 .graphic(FontAwesome.Glyph.REFRESH)
                 .compact()
                 .eventHandler(e -> state.reload())
@@ -123,12 +123,12 @@ public final class EmbeddingsClusterVis extends BaseVisualisation<EmbeddingsClus
 
         // At most one window is opened per URL. If a window is already registered for this URL,
         // the call does nothing.
-        if (VisualisationWindows.get(url) == null) {
+        if (VisualisationWindow.find(url) == null) {
             EmbeddingsClusterVis window = new EmbeddingsClusterVis(url, diffType, crawlResults, promptSupplier,
                     () -> new EmbeddingsClusterConfiguration(theme), false);
             // This runs the enabled and prompt checks below before any data is loaded.
             window.setFocusUrl("");
-            VisualisationWindows.open(window, owner, url, getHelpMenu);
+            VisualisationWindow.open(window, owner, url, getHelpMenu);
         }
     }
 
@@ -170,9 +170,9 @@ public final class EmbeddingsClusterVis extends BaseVisualisation<EmbeddingsClus
         // and colours; otherwise it gets two empty arrays, which clears any earlier segment
         // colouring.
         if (config.getClusteringAlgorithm() == ClusteringAlgorithm.SEGMENTS) {
-            contentHolder.setSegmentsConfig(resetAfterCancel());
+            contentHolder.evalScript(resetAfterCancel());
         } else {
-            contentHolder.setSegmentsConfig("chart.setSegmentsConfig([], [])");
+            contentHolder.evalScript("chart.setSegmentsConfig([], [])");
         }
         super.handleJsonResult(response);
     }
@@ -558,7 +558,7 @@ public final class EmbeddingsClusterVis extends BaseVisualisation<EmbeddingsClus
             getCurrent().setShowLegend(b);
             // The legend setting is sent to the chart straight away as well as stored in the
             // configuration.
-            contentHolder.setShowLegend(b);
+            contentHolder.showLegend(b);
         });
 
         ControlRow<EmbeddingsClusterConfiguration> showLegendRow = new ControlRow<>(
@@ -583,7 +583,7 @@ public final class EmbeddingsClusterVis extends BaseVisualisation<EmbeddingsClus
 
             // Applying a palette goes through applyPalette, and saving custom palettes stores the
             // choices on the current configuration.
-            var editor = new PaletteEditor2(getCurrent().getColourPaletteChoices(), ColourPalettes.getAllPalettes(),
+            var editor = new PaletteEditorPane(getCurrent().getColourPaletteChoices(), ColourPalettes.getAllPalettes(),
                     getCurrent().getColourPalette(), this::applyPalette, customPalettes -> getCurrent().setColourPaletteChoices(customPalettes),
                     16747917, 20);
 

@@ -175,7 +175,7 @@ public abstract class ForceGraphVisualisation<C extends TreeVisConfiguration> ex
    * in fddVisHelp.html, so inserting a value means renumbering the template.
    */
   @Override
-  protected final String getHelpText() {
+  protected final String getTitle() {
     final var nodeColour = ColorUtils.rgbIntToCssString(getCurrent().getNodeColour());
     final var nodeColourNonIndexable = ColorUtils.rgbIntToCssString(getCurrent().getNonIndexableNodeColour());
     final var nodeColourRegEx = ColorUtils.rgbIntToCssString(getCurrent().getRegExNodeColour());

@@ -15,7 +15,7 @@ import uk.co.mivotor.utils.utils.RateLimitedMessageForwarder;
 import uk.co.mivotor.utils.utils.Progress;
 
 /**
- * Windows are kept one per table name in WindowRegistry.
+ * Windows are kept one per table name in VisualisationWindow.
  */
 public final class GraphWindow extends Graph3DWindowBase {
 
@@ -28,10 +28,10 @@ public final class GraphWindow extends Graph3DWindowBase {
    * window is registered.
    */
   public static void open(Window owner, Function<Window, HelpMenu> helpMenuBuilder, String table, DiffType spiderConfig, CrawlSessionResults results) {
-    if (WindowRegistry.lookup(table) == null) {
+    if (VisualisationWindow.find(table) == null) {
       var window = new GraphWindow(table, spiderConfig, results);
       window.setFocusUrl(window.getDescriptionSynchronized());
-      WindowRegistry.register(window, owner, table, helpMenuBuilder);
+      VisualisationWindow.open(window, owner, table, helpMenuBuilder);
     }
   }
 
@@ -40,10 +40,10 @@ public final class GraphWindow extends Graph3DWindowBase {
    * config. In both cases the focus moves to the link's URL.
    */
   public static void openFor(Window owner, Function<Window, HelpMenu> helpMenuBuilder, String table, AbstractLink link, CrawlSessionResults results) {
-    WindowRegistry registry = WindowRegistry.lookup(table);
+    BaseVisualisation<?> registry = VisualisationWindow.find(table);
     if (registry == null) {
-      GraphWindow window = new GraphWindow(table, link.getOwner().getSpiderConfig(), results);
-      registry = WindowRegistry.register(window, owner, table, helpMenuBuilder);
+      GraphWindow window = new GraphWindow(table, link.getOwner().getMode(), results);
+      registry = VisualisationWindow.open(window, owner, table, helpMenuBuilder);
     }
     registry.setFocusUrl(link.getFocusUrl());
   }

@@ -26,35 +26,35 @@ final class PlaceholderText {
   }
 
   static String gaPlaceholder(CrawlSessionResults resultsManager) {
-    if (!resultsManager.getSpiderConfig().getGoogleAnalytics().isEnabled()) {
+    if (!resultsManager.getSpiderConfig().getGAConfig().isEnabled()) {
       return Messages.translate("visualisations.scale.placeholder.ga");
     }
     return "";
   }
 
   static String ga4Placeholder(CrawlSessionResults resultsManager) {
-    if (!resultsManager.getSpiderConfig().getGa4().isEnabled()) {
+    if (!resultsManager.getSpiderConfig().getGA4Config().isEnabled()) {
       return Messages.translate("visualisations.scale.placeholder.ga4");
     }
     return "";
   }
 
   static String gscPlaceholder(CrawlSessionResults resultsManager) {
-    if (!resultsManager.getSpiderConfig().getSearchConsole().isConnected()) {
+    if (!resultsManager.getSpiderConfig().getGSCConfig().isEnabled()) {
       return Messages.translate("visualisations.scale.placeholder.gsc");
     }
     return "";
   }
 
   static String gscStatusPlaceholder(CrawlSessionResults resultsManager) {
-    if (!resultsManager.getSpiderConfig().getSearchConsole().isConnected()) {
+    if (!resultsManager.getSpiderConfig().getGSCConfig().isEnabled()) {
       return Messages.translate("visualisations.scale.placeholder.gsc");
     }
     return "";
   }
 
   static String ahrefsPlaceholder(CrawlSessionResults resultsManager) {
-    SpiderAhrefsConfig ac = resultsManager.getSpiderConfig().getSpider().getAhrefs();
+    SpiderAhrefsConfig ac = resultsManager.getSpiderConfig().getAhrefsConfig();
     // Matches by API name rather than enum identity, so the rank metric counts as enabled whenever
     // an item with that name is selected and Ahrefs is on.
     boolean enabledRankMetric =
@@ -75,7 +75,7 @@ final class PlaceholderText {
   }
 
   static String mozPlaceholder(CrawlSessionResults resultsManager) {
-    SpiderMozConfig mc = resultsManager.getSpiderConfig().getSpider().getMoz();
+    SpiderMozConfig mc = resultsManager.getSpiderConfig().getMozConfig();
     // Page authority must be among the selected Moz metrics and Moz must be enabled; either one
     // alone still shows the hint.
     boolean enabledAuthorityMetric =
@@ -93,7 +93,7 @@ final class PlaceholderText {
   }
 
   static String linkScorePlaceholder(CrawlSessionResults resultsManager) {
-    CrawlAnalysisConfig config = resultsManager.getSpiderConfig().getCrawlAnalysis();
+    CrawlAnalysisConfig config = resultsManager.getSpiderConfig().getCrawlAnalysisConfig();
     // True only if some link score element has an analysis task enabled in crawl analysis config.
     boolean requiresTask =
         resultsManager.getOverviewTabs().stream()
@@ -116,7 +116,7 @@ final class PlaceholderText {
   }
 
   static String pageSpeedPlaceholder(CrawlSessionResults resultsManager) {
-    SpiderPageSpeedConfig psc = resultsManager.getSpiderConfig().getSpider().getPageSpeed();
+    SpiderPageSpeedConfig psc = resultsManager.getSpiderConfig().getPageSpeedConfig();
     // Unlike Ahrefs and Moz, this compares enum values directly with contains.
     boolean enabledPageSpeedPerformanceScoreMetric =
         psc.isEnabled() && psc.getMetrics().contains(PageSpeedMetricsItem.PERFORMANCE_SCORE);
@@ -132,7 +132,7 @@ final class PlaceholderText {
   // No placeholder once any structured data format is extracted during the crawl.
   private static String structuredDataPlaceholder(CrawlSessionResults resultsManager) {
     // Any one of JSON-LD, Microdata or RDFa extraction is enough to suppress the hint.
-    SpiderStructuredDataConfig sdc = resultsManager.getSpiderConfig().getSpider().getStructuredData();
+    SpiderStructuredDataConfig sdc = resultsManager.getSpiderConfig().getStructuredDataConfig();
     boolean isEnabledForCrawl =
         sdc.isExtractJsonLd() || sdc.isExtractMicrodata() || sdc.isExtractRdfa();
     if (!isEnabledForCrawl) {

@@ -6,16 +6,16 @@ import java.util.Map;
 import java.util.function.Consumer;
 import java.util.stream.Collectors;
 
-import uk.co.mivotor.seospider.graph.NodeGraph;
-import uk.co.mivotor.seospider.graph.NodeScorer;
-import uk.co.mivotor.seospider.graph.ScoredNode;
+import uk.co.mivotor.seospider.ngram.TermFrequencies;
+import uk.co.mivotor.seospider.ngram.NgramSource;
+import uk.co.mivotor.seospider.ngram.NgramCounts;
 
 public final class TopRankedNodes {
 
-    private final NodeGraph graph;
-    private final NodeScorer scorer;
+    private final TermFrequencies graph;
+    private final NgramSource scorer;
 
-    public TopRankedNodes(NodeGraph graph, NodeScorer scorer) {
+    public TopRankedNodes(TermFrequencies graph, NgramSource scorer) {
         this.graph = graph;
         this.scorer = scorer;
     }
@@ -25,11 +25,11 @@ public final class TopRankedNodes {
      * never equals i, so every non-zero node is sent.
      */
     public final void emitTopNodes(Consumer<JsonResponse> pusher, int numNodesToDisplay) {
-        Map<String, ScoredNode> nodeMap = graph.getNodeMap();
+        Map<String, NgramCounts> nodeMap = graph.getCounts();
         // Nodes scoring zero are dropped, and score is called twice for each node that is kept.
         Map<String, Integer> top = nodeMap.entrySet().stream()
-                                          .filter(n -> scorer.score(n.getValue()) != 0)
-                                          .collect(Collectors.toMap(Map.Entry::getKey, it -> scorer.score(it.getValue())));
+                                          .filter(n -> scorer.getCount(n.getValue()) != 0)
+                                          .collect(Collectors.toMap(Map.Entry::getKey, it -> scorer.getCount(it.getValue())));
         // Sorted by descending score. Ties keep the iteration order of top, which is not fixed.
         Map<String, Integer> ordered = top.entrySet().stream()
                                           .sorted(Map.Entry.comparingByValue(Comparator.reverseOrder()))

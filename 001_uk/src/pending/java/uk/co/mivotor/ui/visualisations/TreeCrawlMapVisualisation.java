@@ -52,7 +52,7 @@ public final class TreeCrawlMapVisualisation extends TreeVisualisation<TreeCrawl
             TreeCrawlMapVisualisation vis;
             (vis = new TreeCrawlMapVisualisation(entryUrl, diffType, results, themeStyle))
                     .setFocusUrl(vis.getDescriptionSynchronized());
-            VisualisationWindow.show(vis, spiderFrame, entryUrl, helpMenuFactory);
+            VisualisationWindow.open(vis, spiderFrame, entryUrl, helpMenuFactory);
         }
     }
 
@@ -61,10 +61,10 @@ public final class TreeCrawlMapVisualisation extends TreeVisualisation<TreeCrawl
             final ThemeStyle themeStyle) {
         // Unlike open, an existing window for this URL is reused and only refocused on the clicked
         // link.
-        VisualisationWindow vis = VisualisationWindow.find(vizUrl);
+        BaseVisualisation<?> vis = VisualisationWindow.find(vizUrl);
         if (vis == null) {
-            vis = VisualisationWindow.show(new TreeCrawlMapVisualisation(
-                    vizUrl, link.getOwner().getDiffType(), results, themeStyle),
+            vis = VisualisationWindow.open(new TreeCrawlMapVisualisation(
+                    vizUrl, link.getOwner().getMode(), results, themeStyle),
                             spiderFrame, vizUrl, helpMenuFactory);
 
         }
@@ -93,7 +93,7 @@ public final class TreeCrawlMapVisualisation extends TreeVisualisation<TreeCrawl
         typeDropdown.setOnAction(selected -> {
             tracker.track("Set Node Label: " + selected);
             getCurrent().setNodeLabel(selected);
-            contentHolder.setNodeLabel(selected);
+            contentHolder.nodeLabel(selected);
         });
         rows.add(new ControlRow<>(
                 Arrays.asList(new Label(Messages.translate("visualisations.node_label.label")), typeDropdown.getNode()),
@@ -104,8 +104,8 @@ public final class TreeCrawlMapVisualisation extends TreeVisualisation<TreeCrawl
     }
 
     @Override
-    protected final void selectDataType() {
-        contentHolder.setDataType(VisDataType.CRAWL_MAP);
+    protected final void updateView() {
+        contentHolder.visDataType(VisDataType.CRAWL_MAP);
     }
 
     @Override
@@ -128,14 +128,14 @@ public final class TreeCrawlMapVisualisation extends TreeVisualisation<TreeCrawl
     }
 
     @Override
-    protected final String getChartTitle() {
+    protected final String getDescription() {
         // Falls back to an empty title when no page is found.
-        return NodeFilter.findPage(licenceChecker)
+        return NodeFilter.findTopVisibleNode(licenceChecker)
                 .map(PageRecord::getUrl).orElse("");
     }
 
     @Override
-    protected final String getDataTypeScript() {
+    protected final String getIdentifier() {
         // The enum's string form is embedded inside single quotes in the script, so it must not
         // contain a quote.
         return "chart.visDataType('" + VisDataType.CRAWL_MAP + "');";

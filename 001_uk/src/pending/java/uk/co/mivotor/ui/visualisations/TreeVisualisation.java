@@ -45,7 +45,7 @@ abstract class TreeVisualisation<C extends AbstractTreeConfiguration> extends Gr
         orientationControl.setOnAction(value -> {
             LOG.track("Set Orientation: " + value.getDevName());
             getCurrent().setOrientation(value);
-            contentHolder.setOrientation(value);
+            contentHolder.orientation(value);
         });
         controls.add(new ControlRow<>(Arrays.asList(new Label(Messages.translate("visualisations.orientation.label"))
                 , orientationControl.getControl()
@@ -114,7 +114,7 @@ abstract class TreeVisualisation<C extends AbstractTreeConfiguration> extends Gr
     }
 
     @Override
-    protected final String buildHelpHtml() {
+    protected final String getTitle() {
         // The current configuration colours are converted to hex so the help key matches what is
         // drawn.
         final String interactiveColour = ColorUtils.rgbIntToCssString(getCurrent().getNodeColour());

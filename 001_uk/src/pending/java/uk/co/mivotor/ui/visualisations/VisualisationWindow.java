@@ -1,13 +1,17 @@
 package uk.co.mivotor.ui.visualisations;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.function.Function;
 
 import javafx.application.Platform;
 import javafx.geometry.HPos;
 import javafx.geometry.Insets;
 import javafx.geometry.Pos;
 import javafx.scene.Node;
+import javafx.scene.Scene;
 import javafx.scene.control.Button;
 import javafx.scene.control.MenuBar;
 import javafx.scene.control.Separator;
@@ -21,6 +25,7 @@ import javafx.scene.layout.HBox;
 import javafx.scene.layout.Priority;
 import javafx.scene.layout.StackPane;
 import javafx.scene.layout.VBox;
+import javafx.stage.Stage;
 import javafx.stage.Window;
 
 import org.apache.logging.log4j.LogManager;
@@ -33,6 +38,7 @@ import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
 import uk.co.mivotor.utils.bg.controls.ButtonRowBuilder;
 import uk.co.mivotor.utils.ui.components.PopOver;
+import uk.co.mivotor.utils.ui.menu.HelpMenu;
 import uk.co.mivotor.utils.bg.controls.ControlFactory;
 import uk.co.mivotor.utils.dialog.progress.ProgressDialog;
 import uk.co.mivotor.utils.dialog.progress.ProgressDialogOption;
@@ -81,6 +87,46 @@ class VisualisationWindow<C> {
     private final StatusBar infoPane = new StatusBar();
     private final LabelledPane loadingLabel = Placeholders.createGlyphBox(Glyph.EYE_SLASH, performOrLoadCrawlText);
     private final List<Button> extraButtons = new ArrayList<>();
+
+    /**
+     * Open visualisations by window title: one window per title, removed when its window closes.
+     */
+    private static final Map<String, BaseVisualisation<?>> openWindows = new HashMap<>();
+
+    /**
+     * Finds the visualisation open under this title and brings its window to the front.
+     *
+     * @return the open visualisation, or null when no window has this title
+     */
+    static BaseVisualisation<?> find(final String title) {
+        final BaseVisualisation<?> visualisation = openWindows.get(title);
+        if (visualisation != null) {
+            ((Stage) visualisation.root.getWindow()).toFront();
+        }
+        return visualisation;
+    }
+
+    /**
+     * Shows the visualisation in a new window owned by the given window, with the help menu, and
+     * keeps it under the title until the window closes.
+     *
+     * @return the visualisation shown
+     */
+    static <V extends BaseVisualisation<?>> V open(final V visualisation, final Window owner, final String title,
+                                                   final Function<Window, HelpMenu> helpMenuFactory) {
+        final VisualisationWindow<?> window = visualisation.root;
+        final Stage stage = new Stage();
+        stage.initOwner(owner);
+        stage.setTitle(title);
+        window.menuBar.getMenus().add(helpMenuFactory.apply(stage).getMenu());
+        final VBox content = new VBox(window.menuBar, window.root);
+        VBox.setVgrow(window.root, Priority.ALWAYS);
+        stage.setScene(new Scene(content, 1024, 768));
+        stage.setOnHidden(event -> openWindows.remove(title));
+        openWindows.put(title, visualisation);
+        stage.show();
+        return visualisation;
+    }
 
     VisualisationWindow(final VisualisationOptions options, final CrawlSessionResults results, final VisualisationController callback) {
         this.context = results.getSettings();

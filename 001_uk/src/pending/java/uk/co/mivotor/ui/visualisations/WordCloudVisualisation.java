@@ -32,9 +32,9 @@ import seo.spider.results.DiffType;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.PageRecord;
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.seospider.ngrams.DataSource;
-import uk.co.mivotor.seospider.ngrams.DataSourceType;
-import uk.co.mivotor.seospider.ngrams.ExtractionSource;
+import uk.co.mivotor.seospider.ngram.TermFrequencies;
+import uk.co.mivotor.seospider.ngram.NgramSize;
+import uk.co.mivotor.seospider.ngram.NgramSource;
 import uk.co.mivotor.ui.visualisations.config.ColourPalettes;
 import uk.co.mivotor.ui.visualisations.config.NgramWordCloudVisConfiguration;
 import uk.co.mivotor.ui.visualisations.config.WordCloudConfiguration;
@@ -44,7 +44,7 @@ import uk.co.mivotor.utils.ui.ColorUtils;
 import uk.co.mivotor.utils.bg.controls.ColorSwatchBar;
 import uk.co.mivotor.utils.bg.controls.ControlFactory;
 import uk.co.mivotor.utils.ui.components.DropDown;
-import uk.co.mivotor.utils.bg.controls.PaletteEditor2;
+import uk.co.mivotor.utils.bg.controls.PaletteEditorPane;
 import uk.co.mivotor.utils.bg.fx.controls.IntegerField;
 import uk.co.mivotor.utils.bg.fx.controls.SpinnerFormatting;
 import uk.co.mivotor.utils.ui.menu.HelpMenu;
@@ -54,24 +54,24 @@ import uk.co.mivotor.utils.utils.RateLimitedMessageForwarder;
 import uk.co.mivotor.utils.utils.Progress;
 
 /**
- * Word cloud view over a DataSource of single-word n-grams. The updater refills the data source
- * before each run and the ExtractionSource picks which page content the words come from.
+ * Word cloud view over a TermFrequencies of single-word n-grams. The updater refills the data source
+ * before each run and the NgramSource picks which page content the words come from.
  */
 public final class WordCloudVisualisation extends BaseVisualisation<WordCloudConfiguration> {
     private static final AnalyticsTracker LOG = new AnalyticsTracker("Word Cloud Vis");
 
-    private final DataSource dataSource;
+    private final TermFrequencies dataSource;
     private final WordCloudUpdater updater;
-    private final ExtractionSource source;
+    private final NgramSource source;
 
     private ColorPicker userColourPicker;
 
     private final ObjectProperty<ColourMode> colourMode = new SimpleObjectProperty<>();
 
     private WordCloudVisualisation(String identifier,
-                                   DataSource dataSource,
+                                   TermFrequencies dataSource,
                                    WordCloudUpdater updater,
-                                   ExtractionSource source,
+                                   NgramSource source,
                                    DiffType diffType,
                                    CrawlSessionResults resultsStore,
                                    Supplier<WordCloudConfiguration> createDefaultConfig) {
@@ -96,7 +96,7 @@ public final class WordCloudVisualisation extends BaseVisualisation<WordCloudCon
      * Builds an embedded word cloud rather than a window. The caller owns and fills dataSource, so
      * the updater does nothing and each run uses whatever the data source already holds.
      */
-    public static Node create(DataSource dataSource, ExtractionSource source,
+    public static Node create(TermFrequencies dataSource, NgramSource source,
                               DiffType diffType, CrawlSessionResults results) {
         final var themeStyle = results.getSpiderConfig().getExcludeConfig().getThemeSettings().getDisplayTheme().getStyle();
         final var visualisation = new WordCloudVisualisation(
@@ -128,7 +128,7 @@ public final class WordCloudVisualisation extends BaseVisualisation<WordCloudCon
      * the call does nothing, not even changing its focus.
      */
     public static void openFromResults(Window mainWindow, Function<Window, HelpMenu> menu, String identifier,
-                                       ExtractionSource source, DiffType diffType, CrawlSessionResults resultsStore, ThemeStyle themeStyle) {
+                                       NgramSource source, DiffType diffType, CrawlSessionResults resultsStore, ThemeStyle themeStyle) {
 
         final var window = VisualisationWindow.find(identifier);
         if (window == null) {
@@ -136,15 +136,15 @@ public final class WordCloudVisualisation extends BaseVisualisation<WordCloudCon
             // current data store and diffType. When the store has no data for that key, the data
             // source stays empty.
             final WordCloudUpdater updater = (dataSource, selectedVisualisation) -> {
-                dataSource.clear();
+                dataSource.reset();
                 AbstractLink data = resultsStore.getData(selectedVisualisation.getDataStore().getName(), diffType);
                 if (data != null) {
-                    dataSource.add(source, data);
+                    dataSource.countNgrams(source, data);
                 }
             };
             final WordCloudVisualisation selectedVisualisation = new WordCloudVisualisation(
                 identifier,
-                new DataSource(DataSourceType.NGRAM_1),
+                new TermFrequencies(NgramSize.NGRAM_1),
                 updater,
                 source,
                 diffType,
@@ -158,23 +158,23 @@ public final class WordCloudVisualisation extends BaseVisualisation<WordCloudCon
     }
 
     public static void openFromData(Window mainWindow, Function<Window, HelpMenu> menu, String identifier,
-                                    ExtractionSource source, AbstractLink data, CrawlSessionResults results, ThemeStyle themeStyle) {
-        VisualisationWindow window = VisualisationWindow.find(identifier);
+                                    NgramSource source, AbstractLink data, CrawlSessionResults results, ThemeStyle themeStyle) {
+        BaseVisualisation<?> window = VisualisationWindow.find(identifier);
         if (window == null) {
-            final DataSource dataSource = new DataSource(DataSourceType.NGRAM_1);
+            final TermFrequencies dataSource = new TermFrequencies(NgramSize.NGRAM_1);
             // The updater ignores its first argument and clears and refills the captured
             // dataSource. The constructor receives that same instance, so d and dataSource are one
             // object and every run reloads the same fixed data.
             final WordCloudUpdater updater = (d, v) -> {
-                d.clear();
-                dataSource.add(source, data);
+                d.reset();
+                dataSource.countNgrams(source, data);
             };
             final WordCloudVisualisation selectedVisualisation = new WordCloudVisualisation(
                 identifier,
                 dataSource,
                 updater,
                 source,
-                data.getOwner().getDiffType(),
+                data.getOwner().getMode(),
                 results,
                 () -> new WordCloudVisConfiguration(themeStyle));
             window = VisualisationWindow.open(selectedVisualisation, mainWindow, identifier, menu);
@@ -182,7 +182,7 @@ public final class WordCloudVisualisation extends BaseVisualisation<WordCloudCon
 
         // This runs for both new and existing windows, so reopening with the same identifier
         // refocuses that window on this data's target.
-        window.setFocusUrl(data.getTarget());
+        window.setFocusUrl(data.getUrl());
     }
 
     @Override
@@ -191,11 +191,11 @@ public final class WordCloudVisualisation extends BaseVisualisation<WordCloudCon
         // RENDER mode with HTML rendering on, or if it stores HTML. Otherwise a status message is
         // shown in place of loading the URL.
         boolean allowed = true;
-        if (source == ExtractionSource.BODY_TEXT) {
+        if (source == NgramSource.BODY_TEXT) {
             final SpiderConfig config = resultsStore.getSpiderConfig();
             boolean canGetHtml = config.getCrawlConfig().getCrawlerMode() == CrawlerMode.RENDER
-                    && config.getCrawlConfig().isRenderHtml();
-            boolean storingHtml = config.getCrawlConfig().isStoreHtml();
+                    && config.getCrawlConfig().getStoreRenderedHtml();
+            boolean storingHtml = config.getCrawlConfig().getStoreOriginalHtml();
             allowed = canGetHtml || storingHtml;
         }
         if (allowed) {
@@ -207,7 +207,7 @@ public final class WordCloudVisualisation extends BaseVisualisation<WordCloudCon
 
     @Override
     protected final String getDescription() {
-        return NodeFilter.find(licenceChecker).map(PageRecord::getUrl).orElse("");
+        return NodeFilter.findTopVisibleNode(licenceChecker).map(PageRecord::getUrl).orElse("");
     }
 
     @Override
@@ -220,10 +220,10 @@ public final class WordCloudVisualisation extends BaseVisualisation<WordCloudCon
         // The data source is refilled before the runner reads it. Without this step, the runner
         // would use data from the previous run.
         updater.update(dataSource, this);
-        final WordCloudRunner runner = new WordCloudRunner(dataSource, source);
+        final TopRankedNodes runner = new TopRankedNodes(dataSource, source);
         // The output is capped at the configured maximum word count, which the toolbar keeps
         // between 1 and 1000.
-        runner.run(listener, getCurrent().getMaxWords());
+        runner.emitTopNodes(listener, getCurrent().getMaxWords());
     }
 
     @Override
@@ -232,8 +232,8 @@ public final class WordCloudVisualisation extends BaseVisualisation<WordCloudCon
         // second takes the source description.
         return String.format(
                 readResource("/visualisations/help/wordCloudVisHelp.html"),
-                source.getName() + " Word Cloud",
-                source.getDescription()
+                Messages.translate(source.getLabelKey()) + " Word Cloud",
+                Messages.translate(source.getDescriptionKey())
         );
     }
 
@@ -375,7 +375,7 @@ public final class WordCloudVisualisation extends BaseVisualisation<WordCloudCon
         editPalette.setOnAction(event -> {
             LOG.track("Edit the colour scheme");
             final uk.co.mivotor.utils.ui.components.PopOver popOver = new uk.co.mivotor.utils.ui.components.PopOver();
-            final PaletteEditor2 paletteEditor = new PaletteEditor2(getCurrent().getColourPaletteChoices(),
+            final PaletteEditorPane paletteEditor = new PaletteEditorPane(getCurrent().getColourPaletteChoices(),
                     ColourPalettes.getAllPalettes(), getCurrent().getColourPalette(),
                     palette -> {
                         // A null palette leaves the config, the bridge and the swatch unchanged.

@@ -32,7 +32,7 @@ import javax.annotation.Nullable;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.utils.fx.dialogs.builder.BuiltDialog;
+import uk.co.mivotor.utils.ui.dialogs.alerts.SFAlert;
 import uk.co.mivotor.utils.ui.dialog.alerts.ButtonDialog;
 import uk.co.mivotor.utils.bg.buttons.DialogButtons;
 import uk.co.mivotor.utils.bg.fx.FxThreads;
@@ -95,7 +95,7 @@ public abstract class SettingsTreeDialog<T extends ConfigNode> {
     /**
      * The dialog if any.
      */
-    private BuiltDialog dialog;
+    private SFAlert dialog;
 
     /**
      * The handler for the pushed button.
@@ -140,7 +140,7 @@ public abstract class SettingsTreeDialog<T extends ConfigNode> {
         treeView.setId("settings_tree_view");
         treeView.setMinWidth(140.0);
         treeView.setMaxWidth(getTreeWidth());
-        treeView.setCellFactory(item -> new ValidationTreeCell(this));
+        treeView.setCellFactory(item -> new ValidationTreeCell());
         // The page is swapped on a later pulse, after the selection change has finished, so the
         // content is never rebuilt while the tree is still processing the change.
         treeView.getSelectionModel().selectedItemProperty()

@@ -35,7 +35,7 @@ public final class SearchXPathEvaluator {
 			Document doc = HtmlParser.parse(html);
 			matches = XPathExtractor.extractInnerHtml(doc, xPathValue);
 
-		} catch (SaxonApiException | ParserConfigurationException | StackOverflowError | RuntimeException e) {
+		} catch (Exception | StackOverflowError e) {
 			LOGGER.error("Failed to evaluate document with XPath '{}'", xPathValue, e);
 		}
 

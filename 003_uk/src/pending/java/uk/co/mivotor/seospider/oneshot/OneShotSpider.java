@@ -84,9 +84,9 @@ public final class OneShotSpider {
             // the depth are forced below.
             SpiderConfigPersistableState config = new SpiderConfigPersistableState(crawlSettings);
             config.setSpiderMode(SpiderMode.LIST);
-            config.getExcludeManager().setEnabled(true);
+            config.getCrawlConfig().setLimitSearchDepth(true);
             // Depth 0 keeps the crawl to the one listed URL without following its links.
-            config.getExcludeManager().setMaxDepth(0);
+            config.getCrawlConfig().setSearchDepthLimit(0);
 
             /* Create and assign new crawl session. */
             crawlSession = new CrawlSessionResults(this.appContext, this.config);
@@ -98,7 +98,7 @@ public final class OneShotSpider {
                 // An unresolvable URL throws before the listener or spider exist; the catch resets
                 // to IDLE so a later start is accepted.
                 String resolvedUrl = CrawlUrlFixer.fixUrl(url, crawlSession.getSpiderConfig().getCrawlConfig(),
-                        crawlSession.getSpiderConfig().getCrawlConfig().getDefaultPort());
+                        crawlSession.getSpiderConfig().getCrawlConfig().getMaxUrlLength());
 
                 OneShotListener listener = new OneShotListener(resolvedUrl, crawlSession, callback, this::onCrawlComplete);
 
@@ -175,7 +175,7 @@ public final class OneShotSpider {
     }
 
     private void deleteProject () {
-        String path = crawlSession.getSession(DiffType.CRAWL).getPath();
+        String path = crawlSession.getSession(DiffType.CRAWL).getCrawlId();
         // A failed delete is only logged; the state change still goes ahead.
         boolean result = FileUtils2.forceDelete(path);
         if (!result) {

@@ -175,7 +175,7 @@ public final class Project {
         // connection is closed below.
         this.projectExecutor.shutdown();
         this.connection.close();
-        this.dbFactory.id1162298492();
+        this.dbFactory.close();
     }
     
     public void importFiles(List<File> files, ImportDialogController listener) {
@@ -248,7 +248,7 @@ public final class Project {
      */
     public void verifyBots(BotVerificationProgress listener) {
         var task = new InvalidatingImportSink(listener, this);
-        var op = new uk.co.mivotor.analyser.db.operations.BotVerificationTask(dbFactory.id1162298492(""), getConfig().getBackEndConfig()
+        var op = new uk.co.mivotor.analyser.db.operations.BotVerificationTask(dbFactory.connect(""), getConfig().getBackEndConfig()
                 .getUserAgents(), task);
         listener.id1162298492(op);
         listener.id1162298492(new Progress(
@@ -278,8 +278,8 @@ public final class Project {
      */
     public void clearBotVerification(BotVerificationProgressDialog listener) {
         var task = new ProjectDelegate(listener, this);
-        var op = new uk.co.mivotor.analyser.db.operations.BotVerificationClearer(dbFactory.id1162298492(""), task);
-        listener.id1162298492(op);
+        var op = new uk.co.mivotor.analyser.db.operations.BotVerificationClearer(dbFactory.connect(""), task);
+        listener.open(op);
         listener.open(new Progress(
                 uk.co.mivotor.ui.a.Translations.translate("progressdialog.project.clearing_verify_bots")));
         
@@ -289,7 +289,7 @@ public final class Project {
                 op.clear();
             } catch (DatabaseRuntimeException e) {
                 logger.info("User cancelled clearning bot verification");
-                task.id1162298492("User cancelled");
+                task.open("User cancelled");
             } catch (SQLException e) {
                 logger.fatal(() -> "Clear Bot Verification failed " + e, e);
                 uk.co.mivotor.db.utils.DbUtils.handleSqlException(Level.FATAL, e);
@@ -404,7 +404,7 @@ public final class Project {
         }
         
         // Connect to the db
-        connection = dbFactory.id1162298492("Project " + projectInfo.getName());
+        connection = dbFactory.connect("Project " + projectInfo.getName());
     }
     
     /**
@@ -550,7 +550,7 @@ public final class Project {
         // ----------------------------------------------------------
         // First add the user agents read from the database.
         // ----------------------------------------------------------
-        for (final UserAgent ua : migrationHelper.id()) {
+        for (final UserAgent ua : migrationHelper.getUserAgents()) {
             final var name = ua.getLocalisedName();
             // Agents with no configured settings get the defaults.
             final var value = crawlersSettings.getOrDefault(name, UserAgentVerificationSettings.fromPresetName(name));
@@ -561,7 +561,7 @@ public final class Project {
         // -------------------------------------------------
         // Then add the remaining agents from the database.
         // -------------------------------------------------
-        result.id1162298492(migrationHelper.id1088776601());
+        result.id1162298492(migrationHelper.getAllUserAgents());
         
         // Replaces the back end user agent list entirely.
         backEndConfig.setUserAgents(result);

@@ -16,12 +16,12 @@ import uk.co.mivotor.analyser.db.tables.UserAgentMatchTable;
 import uk.co.mivotor.analyser.project.config.ProjectConfig;
 import uk.co.mivotor.analyser.workspace.AnalyserWorkspaceConfig;
 import uk.co.mivotor.db.utils.DbUtils;
-import uk.co.mivotor.db.utils.id222405990;
+import uk.co.mivotor.db.utils.ConnectionInitialiser;
 
 /**
  * Initialises a new project.
  */
-public final class ProjectDbInitialiser implements id222405990 {
+public final class ProjectDbInitialiser implements ConnectionInitialiser {
     private final AnalyserWorkspaceConfig workspaceConfig;
     private final ProjectConfig projectConfig;
 
@@ -105,7 +105,7 @@ public final class ProjectDbInitialiser implements id222405990 {
             preset.add(uk.co.mivotor.analyser.project.b.KnownUserAgents.UNKNOWN.copyUserAgent());
         }
 
-        userAgentControlPopulator.id1162298492(
+        userAgentControlPopulator.save(
                 workspaceConfig.getAvailableUserAgents(),
                 preset);
     }

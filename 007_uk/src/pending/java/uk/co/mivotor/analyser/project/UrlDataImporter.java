@@ -41,7 +41,7 @@ public class UrlDataImporter extends uk.co.mivotor.utils.utils.AbstractCancellab
      * value is kept, so order sets type precedence.
      */
     private static final List<uk.co.mivotor.analyser.k.a.ValueType> VALUE_PARSERS = Arrays.asList(
-            new uk.co.mivotor.analyser.k.a.id1162298492(), new uk.co.mivotor.analyser.k.a.id222405990());
+            new uk.co.mivotor.analyser.k.a.FloatType(), new uk.co.mivotor.analyser.k.a.RawStringType());
 
     private final Supplier<Connection> connectionSupplier;
     private final uk.co.mivotor.analyser.db.operations.UrlDataTable operations;
@@ -73,8 +73,8 @@ public class UrlDataImporter extends uk.co.mivotor.utils.utils.AbstractCancellab
         this.executor = executor;
         this.view = view;
         this.projectConfigProperty = projectConfigProperty;
-        columns = ColumnMetaDataList.id1162298492;
-        importColumns = ColumnMetaDataList.id1162298492;
+        columns = ColumnMetaDataList.EMPTY;
+        importColumns = ColumnMetaDataList.EMPTY;
     }
 
     @Override
@@ -138,7 +138,7 @@ public class UrlDataImporter extends uk.co.mivotor.utils.utils.AbstractCancellab
             view.id1162298492(this);
             updateProgress(0);
 
-            final uk.co.mivotor.analyser.k.id795471378 fileReader = uk.co.mivotor.analyser.k.id950495942.id1162298492(file);
+            final uk.co.mivotor.analyser.k.UrlDataReader fileReader = uk.co.mivotor.analyser.k.UrlDataReaderFactory.create(file);
             importRows(fileReader);
             LOG.info("URLData file imported, successfully");
         } catch (Exception ex) {
@@ -191,7 +191,7 @@ public class UrlDataImporter extends uk.co.mivotor.utils.utils.AbstractCancellab
         // Starts from the reader's own line count so logged line numbers count any header lines.
         lineNumber = reader.id222405990();
 
-        while (values != null && !id1792046545()) {
+        while (values != null && !isCancelled()) {
             // Counted before parsing so messages about this row report its own line.
             lineNumber++;
 
@@ -402,7 +402,7 @@ public class UrlDataImporter extends uk.co.mivotor.utils.utils.AbstractCancellab
         uk.co.mivotor.analyser.k.a.ValueType parser = null;
         // The first column always gets its own parser, whatever its value.
         if (firstColumn) {
-            parser = new uk.co.mivotor.analyser.k.a.id1792046545();
+            parser = new uk.co.mivotor.analyser.k.a.StringType();
         } else {
             for (uk.co.mivotor.analyser.k.a.ValueType candidate : VALUE_PARSERS) {
                 if (candidate.parse(value) != null) {
@@ -415,11 +415,11 @@ public class UrlDataImporter extends uk.co.mivotor.utils.utils.AbstractCancellab
     }
 
     private static List<TableField> toDbTypes(List<AbstractColumnType> colTypes) {
-        final uk.co.mivotor.analyser.k.id1792046545 dbTypes = new uk.co.mivotor.analyser.k.id1792046545();
+        final uk.co.mivotor.analyser.k.DbColumnDefinitionVisitor dbTypes = new uk.co.mivotor.analyser.k.DbColumnDefinitionVisitor();
         for (AbstractColumnType ct : colTypes) {
-            ct.id1162298492(dbTypes);
+            ct.accept(dbTypes);
         }
-        return dbTypes.id();
+        return dbTypes.getColumns();
     }
 
     private List<AbstractColumnType> typesFor(List<String> columnNames) {
@@ -428,7 +428,7 @@ public class UrlDataImporter extends uk.co.mivotor.utils.utils.AbstractCancellab
         for (uk.co.mivotor.analyser.k.a.ValueType parser : parsers) {
             parser.apply(typeFinder);
         }
-        return typeFinder.id1162298492();
+        return typeFinder.getColumnTypes();
     }
 
     /**
@@ -436,7 +436,7 @@ public class UrlDataImporter extends uk.co.mivotor.utils.utils.AbstractCancellab
      * title is found there, then tells operations about the column change.
      */
     private void switchToString(int colIndex, ColumnMetaDataList columnList) {
-        parsers.set(colIndex, new uk.co.mivotor.analyser.k.a.id222405990());
+        parsers.set(colIndex, new uk.co.mivotor.analyser.k.a.RawStringType());
         final ColumnMetaData column = columnList.get(colIndex);
         columnList.set(colIndex, asStringColumn(column));
         final String columnTitle = column.getTableField().getName();
@@ -458,10 +458,10 @@ public class UrlDataImporter extends uk.co.mivotor.utils.utils.AbstractCancellab
      * registers.
      */
     private static ColumnMetaData asStringColumn(ColumnMetaData column) {
-        final uk.co.mivotor.analyser.k.id1792046545 db = new uk.co.mivotor.analyser.k.id1792046545();
+        final uk.co.mivotor.analyser.k.DbColumnDefinitionVisitor db = new uk.co.mivotor.analyser.k.DbColumnDefinitionVisitor();
         final StringColumnType type = new StringColumnType(column.getColumnType().getColumnProperty());
-        db.id1162298492(type);
-        final TableField filename = (TableField) db.id().get(0);
+        db.visit(type);
+        final TableField filename = (TableField) db.getColumns().get(0);
         return new ColumnMetaData(filename, type);
     }
 

@@ -222,7 +222,7 @@ public final class AsyncAnalyserWorkspace {
             String projectName,
             Path exportPath,
             Consumer<Progress> listener,
-            Consumer<uk.co.mivotor.utils.archive.id453105914> onComplete) {
+            Consumer<uk.co.mivotor.utils.archive.ArchiveExportResult> onComplete) {
         // No try/catch is used, so an exception thrown here stays on the worker thread and neither
         // callback is told about it; only the completion stats are forwarded to the UI executor.
         executor.execute(() -> workspace.id1162298492(projectName,
@@ -235,7 +235,7 @@ public final class AsyncAnalyserWorkspace {
     public void importArchive(
             Path archivePath,
             Consumer<Progress> listener,
-            Consumer<uk.co.mivotor.utils.archive.id1525003046> onComplete) {
+            Consumer<uk.co.mivotor.utils.archive.ArchiveImportResult> onComplete) {
         // As with export, only the completion stats are marshalled to uiExecutor; a thrown
         // exception is not passed to any callback.
         executor.execute(() -> workspace.id1162298492(archivePath,

@@ -71,9 +71,9 @@ public final class ProjectArchive implements uk.co.mivotor.utils.archive.id13027
     }
 
     @Override
-    public void id1162298492(uk.co.mivotor.utils.archive.id453105914 stats) {
+    public void id1162298492(uk.co.mivotor.utils.archive.ArchiveExportResult stats) {
         owner.id1162298492.info("Project export complete: {}", stats);
-        stats.id1792046545().forEach(owner.id1162298492::warn);
+        stats.getErrors().forEach(owner.id1162298492::warn);
     }
 
     private Optional<ProjectConfig> loadConfig() {

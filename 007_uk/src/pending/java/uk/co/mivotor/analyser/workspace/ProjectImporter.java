@@ -45,9 +45,9 @@ public final class ProjectImporter implements uk.co.mivotor.utils.archive.id1017
     }
 
     @Override
-    public void id1162298492(uk.co.mivotor.utils.archive.id1525003046 stats) {
+    public void id1162298492(uk.co.mivotor.utils.archive.ArchiveImportResult stats) {
         LOGGER.info("Import completed: {}", stats);
-        stats.id222405990().forEach(LOGGER::warn);
+        stats.getErrors().forEach(LOGGER::warn);
     }
 
     /**

@@ -98,8 +98,8 @@ public class WorkspaceManager {
    * The new directory is not removed if op fails, and the project is not added to the recent list
    * here.
    */
-  public final uk.co.mivotor.utils.archive.id1525003046 importProject(
-      Function<Path, uk.co.mivotor.utils.archive.id1525003046> op) {
+  public final uk.co.mivotor.utils.archive.ArchiveImportResult importProject(
+      Function<Path, uk.co.mivotor.utils.archive.ArchiveImportResult> op) {
     String projectDir = newProjectDirPath();
     File projectDirFile = toFile(projectDir);
     projectDirFile.mkdir();

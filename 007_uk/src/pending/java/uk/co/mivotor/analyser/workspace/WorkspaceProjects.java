@@ -185,7 +185,7 @@ class WorkspaceProjects {
   final void importFrom(
       Path importedArchive,
       java.util.function.Consumer<Progress> workerListener,
-      java.util.function.Consumer<uk.co.mivotor.utils.archive.id1525003046> resultListener) {
+      java.util.function.Consumer<uk.co.mivotor.utils.archive.ArchiveImportResult> resultListener) {
     logger.info("Importing from {}", importedArchive);
     resultListener.accept(
         manager.importProject(
@@ -198,12 +198,12 @@ class WorkspaceProjects {
       String projectName,
       Path exportedArchive,
       java.util.function.Consumer<Progress> workerListener,
-      java.util.function.Consumer<uk.co.mivotor.utils.archive.id453105914> resultListener) {
+      java.util.function.Consumer<uk.co.mivotor.utils.archive.ArchiveExportResult> resultListener) {
     logger.info("Exporting project {} to {}", projectName, exportedArchive);
     String projectDirectory = pathFor(projectName);
     id795471378 job =
         new id795471378(WorkspaceProjects.this, projectDirectory);
-    uk.co.mivotor.utils.archive.id453105914 result =
+    uk.co.mivotor.utils.archive.ArchiveExportResult result =
         archive(workerListener).id1162298492(job, exportedArchive);
     logger.info("Project exported: {}", result);
     resultListener.accept(result);

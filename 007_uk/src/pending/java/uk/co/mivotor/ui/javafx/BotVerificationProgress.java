@@ -45,7 +45,7 @@ public final class BotVerificationProgress implements
     public final void id() {
         Platform.runLater(() ->
         {
-            context.getConfig().getBackEndConfig().getLogFileConfig().id1088776601();
+            context.getConfig().getBackEndConfig().getLogFileConfig().botVerificationUpdated();
             progressDialog.close();
         });
     }

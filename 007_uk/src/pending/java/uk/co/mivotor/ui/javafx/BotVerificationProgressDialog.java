@@ -59,7 +59,7 @@ public final class BotVerificationProgressDialog
         Platform.runLater(
                 () -> {
                     // The project call runs before the dialog closes, on the same FX pass.
-                    project.getConfig().getBackEndConfig().getLogFileConfig().id1088776601();
+                    project.getConfig().getBackEndConfig().getLogFileConfig().botVerificationUpdated();
                     progressDialog.close();
                 });
     }

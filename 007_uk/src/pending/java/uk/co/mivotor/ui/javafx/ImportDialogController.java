@@ -10,7 +10,7 @@ import org.apache.logging.log4j.Logger;
 import uk.co.mivotor.analyser.db.tables.ImportEvent;
 import uk.co.mivotor.analyser.g.LogFileParser;
 import uk.co.mivotor.analyser.project.a.ProjectImporter;
-import uk.co.mivotor.analyser.project.fileimporter.id1302779386;
+import uk.co.mivotor.analyser.project.fileimporter.ImportFileError;
 import uk.co.mivotor.analyser.project.fileimporter.SiteProtocolListener;
 import uk.co.mivotor.analyser.project.fileimporter.ImporterContext;
 import uk.co.mivotor.analyser.project.fileimporter.DialogButton;
@@ -116,7 +116,7 @@ public class ImportDialogController implements ProjectImporter
 	public final void 
 		applyFilter(
 			final ImporterContext file, 
-			final List<id1302779386> m,
+			final List<ImportFileError> m,
 			final int actionIndex,
 			final uk.co.mivotor.utils.r.VoidCall l
 		) {

@@ -17,7 +17,7 @@ public final class NavigationBar extends ProjectBoundItem
 {
     HistoryList state;
 
-    private id1369318439 stateListener;
+    private NavigationHistoryListener stateListener;
 
     private final Button previousButton;
     private final Button nextButton;
@@ -51,7 +51,7 @@ public final class NavigationBar extends ProjectBoundItem
         // from an earlier one.
         state = new HistoryList();
 
-        stateListener = new id1369318439( this );
+        stateListener = new NavigationHistoryListener( this );
 
         addStateListener();
     }

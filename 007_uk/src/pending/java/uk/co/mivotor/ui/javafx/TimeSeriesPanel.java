@@ -165,7 +165,7 @@ public abstract class TimeSeriesPanel extends ColumnFilterPanel {
         frontendConfig.getUserAgentProperty().addChangeListener((ChangeListener<UserAgent>) (observable, oldValue, newValue) -> applyUserAgentColors());
         frontendConfig.getBotVerificationDisplayTypeProperty().addChangeListener((ChangeListener<BotVerificationDisplayType>) (observable, oldValue, newValue) -> refreshData());
         backendConfig.getLogFileConfig().getNumRowsProperty().addChangeListener((ChangeListener<Long>) (observable, oldValue, newValue) -> refreshData());
-        backendConfig.getLogFileConfig().id222405990().id1162298492((ChangeListener<Boolean>) (observable, oldValue, newValue) -> refreshData());
+        backendConfig.getLogFileConfig().getBotVerificationUpdatedProperty().addChangeListener((ChangeListener<Boolean>) (observable, oldValue, newValue) -> refreshData());
         backendConfig.getUrlDataConfig().getNumRowsProperty().addChangeListener((ChangeListener<Integer>) (observable, oldValue, newValue) -> refreshData());
     }
 

@@ -31,7 +31,7 @@ public final class TimeZoneStatus extends ProjectBoundItem
     protected final void onProjectDetached()
     {
         // The context is cleared so that a later observeTimeZone call cannot use a stale context.
-        this.id950495942 = null;
+        this.project = null;
         this.label.setText( uk.co.mivotor.ui.a.Translations.translate( "label.statusbar.timezonenone" ) );
     }
 

@@ -21,7 +21,7 @@ public final class ViewFactory {
         final uk.co.mivotor.ui.javafx.d.ColumnModel listView = new uk.co.mivotor.ui.javafx.d.ColumnModel<>(
                 host, columnProperties, viewId + "_listView");
         final List<? extends TableColumn<?, ?>> columns = tcd.stream().map(TableColumnData::column).toList();
-        listView.id1088776601(columns);
+        listView.replaceColumns(columns);
         return listView;
     }
 
@@ -36,7 +36,7 @@ public final class ViewFactory {
                 .toList();
         final uk.co.mivotor.ui.javafx.d.TreeColumnManager treeView = new uk.co.mivotor.ui.javafx.d.TreeColumnManager<>(
                 host, columnProperties, viewId + "_treeView");
-        treeView.columnDefinition(tcd);
+        treeView.replaceColumns(tcd);
         return treeView;
     }
 }

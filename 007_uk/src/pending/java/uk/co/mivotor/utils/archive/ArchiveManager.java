@@ -41,7 +41,7 @@ public final class ArchiveManager implements Cancellable {
 		this.interval = intervalMillis;
 	}
 	
-	public final id453105914 exportProject(
+	public final ArchiveExportResult exportProject(
 			uk.co.mivotor.analyser.workspace.id795471378 source,
 			Path exportTarget) {
 	
@@ -52,7 +52,7 @@ public final class ArchiveManager implements Cancellable {
 		return exporter.export(source, exportTarget);
 	}
 	
-	public final id1525003046 importProject(
+	public final ArchiveImportResult importProject(
 			uk.co.mivotor.analyser.workspace.id950495942 importer,
 			Path project) {
 		

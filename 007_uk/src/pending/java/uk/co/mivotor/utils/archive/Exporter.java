@@ -40,7 +40,7 @@ public class Exporter {
 		this.isCancelled = isCancelled;
 	}
 	
-	final id453105914 export(
+	final ArchiveExportResult export(
 			ExportSource source,
 			Path zipPath) {
 		
@@ -49,7 +49,7 @@ public class Exporter {
 		Instant startTime = Instant.now();
 		List<String> errors = new ArrayList<>();
 		Path tempZip = null;
-		id453105914 result;
+		ArchiveExportResult result;
 		
 		try {
 	        Path parentDir = zipPath.toAbsolutePath().getParent();
@@ -64,12 +64,12 @@ public class Exporter {
 			Thread.currentThread().interrupt();
 			logger.info("Export cancelled by user");
 			// A cancellation carries no user message, unlike the generic error below.
-			result = id453105914.id1162298492(null, e, errors);
+			result = ArchiveExportResult.failure(null, e, errors);
 		}
 		catch (Exception e) {
 			
 			logger.error("Export failed", e);
-			result = id453105914.id1162298492(
+			result = ArchiveExportResult.failure(
 					uk.co.mivotor.utils.x.Messages.getString("project.export.error.generic"), e, errors);	
 		}
 		finally {
@@ -91,7 +91,7 @@ public class Exporter {
 		return result;
 	}
 	
-	private id453105914 exportTo(
+	private ArchiveExportResult exportTo(
 			ExportSource source,
 			Path zipPath,
 			Path zipPathTemp,
@@ -133,14 +133,14 @@ public class Exporter {
 		long exportedSize = Files.size(zipPath);
 		
 		Duration duration = Duration.between(startTime, Instant.now());
-		id453105914 result = id453105914.id1162298492(exportedSize, totalBytes, errors);
+		ArchiveExportResult result = ArchiveExportResult.success(exportedSize, totalBytes, errors);
 		logger.info(() ->
 			String.format(
 				"Export completed: %d files, %d bytes -> %d bytes (%.1f%% savings) in %dms",
 				totalFiles, 
 				totalBytes, 
 				exportedSize,
-				result.id1162298492(),
+				result.getSavingsPercent(),
 				duration.toMillis()));
 		
 		return result;

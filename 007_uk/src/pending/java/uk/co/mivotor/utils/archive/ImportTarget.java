@@ -25,5 +25,5 @@ public interface ImportTarget {
 	 * 
 	 * @param result the result of an import
 	 */
-	void reportResult(id1525003046 result);
+	void reportResult(ArchiveImportResult result);
 }

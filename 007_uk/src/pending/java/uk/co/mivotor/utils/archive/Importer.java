@@ -38,7 +38,7 @@ public class Importer {
 		this.isCancelled = isCancelled;
 	}
 	
-	public final id1525003046 importProject(
+	public final ArchiveImportResult importProject(
 			ImportTarget importTarget,
 			Path projectZip) {
 		
@@ -47,7 +47,7 @@ public class Importer {
 		Instant startTime = Instant.now();
         List<String> errors = new ArrayList<>();
         Path tempDirPath = AppDirs.getInstance().getTempDir();
-        id1525003046 result;
+        ArchiveImportResult result;
         
         try	{
     		
@@ -70,7 +70,7 @@ public class Importer {
     		else {
     			
     			// The target rejected the metadata
-    			result = id1525003046.id1162298492(
+    			result = ArchiveImportResult.failure(
     					null, 
     					validationResult.message(),
     					List.of());
@@ -81,12 +81,12 @@ public class Importer {
 			Thread.currentThread().interrupt();
 			logger.info("Import cancelled by user");
 			// A cancellation carries the exception but no user message.
-			result = id1525003046.id1162298492(e, null, errors);
+			result = ArchiveImportResult.failure(e, null, errors);
 		}
 		catch (Exception e) {
 			
 			logger.error("Import failed", e);
-			result = id1525003046.id1162298492(
+			result = ArchiveImportResult.failure(
 					e, 
 					uk.co.mivotor.utils.x.Messages.getString("project.import.error.generic"), 
 					errors);	
@@ -102,7 +102,7 @@ public class Importer {
 		return result;
 	}
 
-	private id1525003046 performImport(
+	private ArchiveImportResult performImport(
 			Path projectZip, 
 			id1088776601 metadata, 
 			Path tempDirPath,
@@ -140,7 +140,7 @@ public class Importer {
 				projectSize, 
 				duration.toMillis()));
 		
-		return id1525003046.id1162298492(archive.id1162298492(), errors);
+		return ArchiveImportResult.success(archive.id1162298492(), errors);
 	}
 	
 	private static long measureSize(Path folder) throws IOException {	

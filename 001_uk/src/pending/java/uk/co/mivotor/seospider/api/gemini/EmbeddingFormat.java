@@ -95,7 +95,7 @@ public final class EmbeddingFormat extends AiProviderBase {
     @Override
     public final String formatValue(final AbstractLink src, final AiInfo baseInfo) {
         final var info = (GeminiInfo) baseInfo;
-        final String content = info.getPromptType().buildBody(info, src);
+        final String content = info.getPromptType().buildPrompt(info, src);
         return buildEmbedBody(info, content);
     }
 

@@ -112,7 +112,7 @@ public final class GenerateContentFormat extends AiProviderBase {
             StringEscapeUtils.escapeJson(prompt));
 
         final var params = info.getParameters();
-        final var content = info.getPromptType().buildBody(info, url);
+        final var content = info.getPromptType().buildPrompt(info, url);
 
         // MessageFormat treats single quotes as quoting characters, so escaped content or
         // parameters that contain an apostrophe can change the output.

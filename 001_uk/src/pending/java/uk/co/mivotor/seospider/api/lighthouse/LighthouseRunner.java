@@ -57,7 +57,7 @@ public class LighthouseRunner {
         // Try-with-resources closes the runner and the Chrome instance on every path, including
         // after fetch has already released them on failure.
         try (FileBackedApiClient runner = NODE_POOL.createRunner(appDirs.getProductDir());
-             PooledChrome chrome = CHROME_POOL.acquire(appDirs.getProductDir(), appDirs.getTempDir(), RenderWindowSize.GOOGLEBOT_MOBILE.getRenderWindowConfig().getViewport(false))) {
+             PooledChrome chrome = CHROME_POOL.obtainChrome(appDirs.getProductDir(), appDirs.getTempDir(), RenderWindowSize.GOOGLEBOT_MOBILE.getRenderWindowConfig().getViewport(false))) {
             return fetch(link, strategy, runner, chrome);
         } catch (Exception e) {
             LOGGER.error("Failed to request {}, {}", link.getUrl(), e, e);
@@ -66,8 +66,8 @@ public class LighthouseRunner {
     }
 
     public static void shutdown() {
-        NODE_POOL.shutdown();
-        CHROME_POOL.shutdown();
+        NODE_POOL.clear();
+        CHROME_POOL.clear();
     }
 
     private static void release(FileBackedApiClient runner, PooledChrome chrome) {
@@ -84,7 +84,7 @@ public class LighthouseRunner {
             // instance URL.
             int port = new URIBuilder(chromeUrl).getPort();
 
-            Future<ApiResponse> future = executor.submit(() -> runner.request(link.getUrl(), strategy == PageSpeedStrategy.MOBILE, port));
+            Future<ApiResponse> future = executor.submit(() -> runner.fetch(link.getUrl(), strategy == PageSpeedStrategy.MOBILE, port));
 
             // Waits at most 90 seconds. On timeout the task is not cancelled here, and the
             // resources are released in the catch block below.

@@ -54,7 +54,7 @@ public enum RequestLevel {
      */
     public static Set<RequestLevel> scopesFrom(SpiderConfigPersistableState state) {
         return state.getMozConfig().getMetrics().stream()
-            .map(MozMetricsItem::getScope)
+            .map(MozMetricsItem::getRequestLevel)
             .collect(Collectors.toSet());
     }
 }

@@ -42,7 +42,7 @@ public class DeleteProjectCommand implements Task2 {
         try {
             // Checks every instance first so nothing is removed while one of them is in use.
             ProjectLocks.throwIfOtherInstancesOpen(databasePath, instances);
-        } catch (InstanceKeyException e) {
+        } catch (Exception e) {
             throw new ConfigException(e.getLocalizedMessage());
         }
 

@@ -41,7 +41,7 @@ public class RenameProjectCommand implements Task2 {
         try {
             // All instances are checked before anything is renamed.
             ProjectLocks.throwIfOtherInstancesOpen(databasePath, instances);
-        } catch (InstanceKeyException e) {
+        } catch (Exception e) {
             throw new ConfigException(e.getLocalizedMessage());
         }
 

@@ -53,7 +53,7 @@ final class ExportResultHandler implements ReportVisitor {
         Path target = null;
         // The exporter's output directory is expected to hold the single report; the first entry
         // listed is taken, and an empty directory counts as a failure.
-        try (var files = Files.list(session.closeExporter())) {
+        try (var files = Files.list(session.exportDirectory())) {
             target = files
                     .findFirst()
                     .orElseThrow(() -> new IOException("No report file found"));

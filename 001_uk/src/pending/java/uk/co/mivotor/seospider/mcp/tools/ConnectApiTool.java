@@ -157,7 +157,7 @@ final class ConnectApiTool extends BaseSpiderTool {
         if (connector.getProvider() == API.API_GSC) {
             // This reads the current spider config, so the note reflects what the next crawl will
             // do rather than the connection itself.
-            boolean urlInspectionOn = configProvider.getSpiderConfig().gscUrlInspection().configSelected();
+            boolean urlInspectionOn = spider.getSpiderConfig().getGSCUrlInspectionConfig().isConfigSelected();
             gscNote = urlInspectionOn
                     ? " URL Inspection is on, so the crawl also requests URL Inspection data, which"
                     + " counts against the property's daily URL Inspection quota. Set "

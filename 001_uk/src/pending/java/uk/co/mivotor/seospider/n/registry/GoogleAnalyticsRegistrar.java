@@ -18,7 +18,7 @@ public final class GoogleAnalyticsRegistrar {
 
     public static void register(FieldDomainBuilder<AbstractLink, FieldDefinition<?>> builder, CrawlContext context, DiffType diffType) {
         // The config is read once here, so GA columns exist only if GA was enabled when this runs.
-        SpiderGAConfig gaConfig = context.getSession(diffType).getConfig().getGaConfig();
+        SpiderGAConfig gaConfig = context.getSession(diffType).getConfig().getGAConfig();
         if (gaConfig.isEnabled()) {
             // Names of the user's chosen metrics; matching is by header name, and duplicates
             // collapse in the set.

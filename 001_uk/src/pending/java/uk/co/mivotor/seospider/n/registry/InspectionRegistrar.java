@@ -21,7 +21,7 @@ public final class InspectionRegistrar {
     public static void register(FieldDomainBuilder<AbstractLink, FieldDefinition<?>> builder, CrawlContext context, DiffType diffType) {
         // One shared supplier gates all four Search Console columns, so they show or hide together
         // as the config changes.
-        var enabled = (BooleanSupplier) () -> context.getSession(diffType).getConfig().getGscConfig().isEnabled();
+        var enabled = (BooleanSupplier) () -> context.getSession(diffType).getConfig().getGSCConfig().isEnabled();
         // addField returns the builder here, allowing the calls to chain; the columns are added in
         // this order.
         builder.addDynamicSeries(new ConditionalSource(() -> new GscClicksColumn(), enabled))

@@ -17,7 +17,7 @@ public final class MajesticRegistrar {
     public static void register(FieldDomainBuilder<AbstractLink, FieldDefinition<?>> builder, CrawlContext context, DiffType diffType) {
         // The status column shows only when the session's Majestic config yields a key; the
         // supplier is evaluated later, not now.
-        builder.addDynamicSeries(new ConditionalSource(() -> new MajesticRequestStatusColumn(), () -> context.getSession(diffType).getConfig().getMajesticConfig().getKey()));
+        builder.addDynamicSeries(new ConditionalSource(() -> new MajesticRequestStatusColumn(), () -> context.getSession(diffType).getConfig().getMajesticConfig().isEnabled()));
         // One field per column of every metrics item, so one item can add several fields.
         for (MajesticMetricsItem item : MajesticMetricsItem.values())
             for (MajesticColumn column : item.getColumnMetaDataList())

@@ -16,7 +16,7 @@ public final class MozRegistrar {
     public static void register(FieldDomainBuilder<AbstractLink, FieldDefinition<?>> builder, CrawlContext context, DiffType diffType) {
         // The status column shows only when the Moz config yields an API key; every metrics item
         // is still registered below.
-        builder.addDynamicSeries(new ConditionalSource(() -> new MozRequestStatusColumn(), () -> context.getSession(diffType).getConfig().getMozConfig().getApiKey()));
+        builder.addDynamicSeries(new ConditionalSource(() -> new MozRequestStatusColumn(), () -> context.getSession(diffType).getConfig().getMozConfig().isEnabled()));
         for (MozMetricsItem item : MozMetricsItem.values())
             builder.addDynamicSeries(new MozMetricsProvider(item, context, diffType));
 

@@ -20,12 +20,12 @@ public final class DbRowStore implements ErrorCountsStorage {
 
     @Override
     public final LanguageErrorOverviewCounts getCounts(int type, String lang) {
-        return dataStore.getCoreSettings().getCounts(type, lang);
+        return dataStore.getCoreSettings().getErrorCount(type, lang);
     }
 
     @Override
     public final void addCount(int type, AbstractLink link, int length) {
-        dataStore.getCoreSettings().addCount(type, link, length);
+        dataStore.getCoreSettings().saveErrors(type, link, length);
         
     }
 

@@ -272,7 +272,7 @@ public class DbStorage extends BaseDbStorage {
 
     @Override
     public final String resolvePath(String path) {
-        return ProjectKey.load(results.getProjectPath(), filePath).getName3();
+        return ProjectKey.load(results.getProjectPath(), filePath).getName();
     }
 
     @Override
@@ -282,7 +282,7 @@ public class DbStorage extends BaseDbStorage {
         final ProjectPathStore stores = new ProjectPathStore(results.getProjectPath());
         ProjectKey2 writer = openCrawlState();
         writer.moveTo(path);
-        writer.lockedProperty().set(stores.findOrCreate(path).getName3());
+        writer.lockedProperty().set(stores.findOrCreate(path).getName());
 
         // Only the default name is replaced, so a name the user has set is kept.
         if (writer.getName().equals("Untitled")) {
@@ -380,7 +380,7 @@ public class DbStorage extends BaseDbStorage {
         final int count = qm.getDoneMap().size();
         ValidationResult result = ValidationResult.valid();
         for (DuplicateKeysWriter writer : duplicateStore.getProcessors()) {
-            writer.begin();
+            writer.startImport();
             int currentProgress = 0;
             try {
                 for (String url : qm.getDoneMap().keySet()) {
@@ -394,7 +394,7 @@ public class DbStorage extends BaseDbStorage {
                     	
                     	final StringBuilder strb = new StringBuilder();
                     	strb.append("Importing ");
-                    	strb.append(current.getName());
+                    	strb.append(current.getTableName());
                     	strb.append(" ");
                     	strb.append(NumberFormat.NO_DEC.format(done));
                         strb.append(" of ");
@@ -409,7 +409,7 @@ public class DbStorage extends BaseDbStorage {
             } catch (Throwable e) {
             	listener.forward(() -> new Progress("Importing duplicates"));
             	listener.flush();;
-                writer.finish();
+                writer.finishImport();
                 
                 throw e;
             }
@@ -418,7 +418,7 @@ public class DbStorage extends BaseDbStorage {
             listener.flush();;
             // Each writer's result overwrites the last, so only the final processor's result
             // decides whether an IOException is thrown.
-            result = writer.finish();
+            result = writer.finishImport();
         }
         if (!result.isValid()) {
             throw new IOException(result.getMessage());
@@ -497,7 +497,7 @@ public class DbStorage extends BaseDbStorage {
     }
     
     private void updateProgress(ProjectKey2 config) {
-        final SpiderProgress progress = results.getCrawlController().getProgress();
+        final SpiderProgress progress = results.getCrawlController().getStatus();
         config.setUrlsCrawled(progress.getCompleted());
         config.setPercentComplete(progress.getCompletedPercent());
     }

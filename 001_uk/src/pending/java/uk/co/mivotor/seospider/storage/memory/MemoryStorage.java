@@ -62,7 +62,7 @@ public final class MemoryStorage extends BaseDbStorage {
 	private final FilterTypeMap filters = new FilterTypeMap(k -> new EmptyFilterStore());
 
 	public MemoryStorage(boolean enabled, CrawlSession results) {
-		super(enabled, results, new MemoryStringPool());
+		super(enabled, results, new StringPool());
 	}
 
 	@Override

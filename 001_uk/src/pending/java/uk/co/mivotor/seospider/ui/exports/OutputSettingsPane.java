@@ -309,8 +309,8 @@ public final class OutputSettingsPane extends ExportPanel {
             ensureSheetFormat();
             updateConsolidateState();
             reset();
-            bindValidation(folderField, ScheduleValidator::validateOutputFolder);
-            bindValidation(
+            bindValue(folderField, ScheduleValidator::validateOutputFolder);
+            bindValue(
                     filenamePattern.getFilenameField(),
                     () ->
                             ScheduleValidator.validateFilenamePatternMode(

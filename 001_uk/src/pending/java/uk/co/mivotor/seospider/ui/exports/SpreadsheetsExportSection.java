@@ -41,9 +41,9 @@ public final class SpreadsheetsExportSection extends ExportPanel {
         tabsView = createSelectionView("tabs_slection_view", item -> item.getLocalizedNameFor(model.getConfigSupplier().get()));
         // Each indicator watches the live selection list of its view, so validation follows user
         // selection directly.
-        tabsStatus = new ExportListStatusIndicator<>(tabsView.getTargetItems(), this.model.actionEnabledProperty());
-        exportsStatus = new ExportListStatusIndicator<>(exportsView.getTargetItems(), this.model.actionEnabledProperty());
-        reportsStatus = new ExportListStatusIndicator<>(reportsView.getTargetItems(), this.model.actionEnabledProperty());
+        tabsStatus = new ExportListStatusIndicator<>(tabsView.getTargetItems(), this.exportModel.actionEnabledProperty());
+        exportsStatus = new ExportListStatusIndicator<>(exportsView.getTargetItems(), this.exportModel.actionEnabledProperty());
+        reportsStatus = new ExportListStatusIndicator<>(reportsView.getTargetItems(), this.exportModel.actionEnabledProperty());
         // Data is loaded before settings are applied so select() finds the saved items among the
         // available ones.
         this.updateValidity();
@@ -120,28 +120,28 @@ public final class SpreadsheetsExportSection extends ExportPanel {
         if (enabled) {
             // Validators are installed only while enabled and removed when disabled, so disabled
             // sections never report errors.
-            bindValidation(tabsStatus, item -> ScheduleValidator.validateTabFilters(item, this.model.createItems()));
-            bindValidation(reportsStatus, item -> ScheduleValidator.validateReports(item, this.model.getSimpleSchedulerItems()));
-            bindValidation(exportsStatus, item -> ScheduleValidator.validateBulkExports(item, this.model.getMenuSchedulerItems()));
+            bindValue(tabsStatus, item -> ScheduleValidator.validateTabFilters(item, this.exportModel.createItems()));
+            bindValue(reportsStatus, item -> ScheduleValidator.validateReports(item, this.exportModel.getSimpleSchedulerItems()));
+            bindValue(exportsStatus, item -> ScheduleValidator.validateBulkExports(item, this.exportModel.getMenuSchedulerItems()));
             return;
         }
-        unbindValidation(tabsStatus);
-        unbindValidation(reportsStatus);
-        unbindValidation(exportsStatus);
+        unbind(tabsStatus);
+        unbind(reportsStatus);
+        unbind(exportsStatus);
     }
 
     private void updateValidity() {
         // The current selection is passed back in so a data refresh keeps what the user already
         // picked.
-        this.tabsView.setItems(this.model.createItems(), this.tabsView.getTargetItems());
+        this.tabsView.setItems(this.exportModel.createItems(), this.tabsView.getTargetItems());
     }
 
     private void refreshExports() {
-        this.exportsView.setItems(this.model.getMenuSchedulerItems(), exportsView.getTargetItems());
+        this.exportsView.setItems(this.exportModel.getMenuSchedulerItems(), exportsView.getTargetItems());
     }
 
     private void refreshReports() {
-        this.reportsView.setItems(this.model.getSimpleSchedulerItems(), reportsView.getTargetItems());
+        this.reportsView.setItems(this.exportModel.getSimpleSchedulerItems(), reportsView.getTargetItems());
     }
 
     private void applySettings(final ExportOptions settings) {

@@ -53,8 +53,8 @@ public class UserInterfacePane extends SettingsPanel {
      */
     @Override
     protected final void applyZoom(final Theme theme, final Double zoom) {
-        fontConfig.getModel().setTheme(theme);
-        fontConfig.getModel().setAccent(zoom);
+        fontConfig.getThemeManager().applyTheme(theme);
+        fontConfig.getThemeManager().setAccentHue(zoom);
     }
 
     /**
@@ -65,9 +65,9 @@ public class UserInterfacePane extends SettingsPanel {
     protected final boolean save() {
         // Save settings.
         displayConfig.setTheme(themeProperty.get());
-        fontConfig.getModel().setTheme(themeProperty.get());
+        fontConfig.getThemeManager().applyTheme(themeProperty.get());
         displayConfig.setAccent(accentProperty.get().doubleValue());
-        fontConfig.getModel().setAccent(accentProperty.get().doubleValue());
+        fontConfig.getThemeManager().setAccentHue(accentProperty.get().doubleValue());
         LOG.info("UserInterface->FocusMode "+focusModeProperty.get());
         displayConfig.setFocusMode(focusModeProperty.get());
         panelConfig.refresh();

@@ -17,7 +17,8 @@ import javafx.scene.layout.VBox;
 
 import seo.spider.links.SiteUrls;
 import seo.spider.sitemap.SiteMapConfig;
-import seo.spider.sitemap.SiteMapConstants;
+import seo.spider.sitemap.SiteMapConfig$ChangeFrequencyMode;
+import seo.spider.sitemap.SiteMapConstants$ChangeFrequency;
 
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
@@ -55,8 +56,8 @@ public final class ChangeFrequencyTab extends SettingsSection2 {
         config::setIncludeChangeFrequency);
     box.getChildren().add(checkBox);
 
-    final RadioButton serverResponse = new RadioButton(SiteMapConfig.ChangeFrequencyMode.SERVER_RESPONSE.getLocalizedName());
-    final RadioButton crawlDepth = new RadioButton(SiteMapConfig.ChangeFrequencyMode.CRAWL_DEPTH.getLocalizedName());
+    final RadioButton serverResponse = new RadioButton(SiteMapConfig$ChangeFrequencyMode.SERVER_RESPONSE.getLocalizedName());
+    final RadioButton crawlDepth = new RadioButton(SiteMapConfig$ChangeFrequencyMode.CRAWL_DEPTH.getLocalizedName());
     List<RadioItem> items = List.of(
         new RadioItem(serverResponse, new Label(Messages.translate("sitemaps.export.change_frequency.mode.calculate_from_header"))),
         new RadioItem(crawlDepth, buildFrequencyGrid(config))
@@ -64,7 +65,7 @@ public final class ChangeFrequencyTab extends SettingsSection2 {
     RadioButtonGroup radioButtonGroup = new RadioButtonGroup(items, Orientation.VERTICAL);
 
     // Set the mode from the user setting.
-    SiteMapConfig.ChangeFrequencyMode mode = config.getChangeFrequencyMode();
+    SiteMapConfig$ChangeFrequencyMode mode = config.getChangeFrequencyMode();
     // Any mode other than the two radio buttons fails here rather than leaving no button selected.
     switch (mode) {
       case SERVER_RESPONSE:
@@ -83,9 +84,9 @@ public final class ChangeFrequencyTab extends SettingsSection2 {
       // stored mode is kept.
       if (newVal != null) {
         if (newVal.equals(serverResponse)) {
-          applyMode(SiteMapConfig.ChangeFrequencyMode.SERVER_RESPONSE);
+          applyMode(SiteMapConfig$ChangeFrequencyMode.SERVER_RESPONSE);
         } else if (newVal.equals(crawlDepth)) {
-          applyMode(SiteMapConfig.ChangeFrequencyMode.CRAWL_DEPTH);
+          applyMode(SiteMapConfig$ChangeFrequencyMode.CRAWL_DEPTH);
         }
       }
     });
@@ -135,15 +136,15 @@ public final class ChangeFrequencyTab extends SettingsSection2 {
       }
       // The map is expected to hold an entry for every depth 0 to 5; a missing key gives a null
       // starting value.
-      SiteMapConstants.ChangeFrequency initial = config.getCrawlDepthToChangeFrequency().get(i);
+      SiteMapConstants$ChangeFrequency initial = config.getCrawlDepthToChangeFrequency().get(i);
       // Copied into an effectively final local so the change handler writes to this row's depth,
       // not the loop variable.
       final int level = i;
-      DropDown<SiteMapConstants.ChangeFrequency> drop = new DropDown<>(
-          Arrays.asList(SiteMapConstants.ChangeFrequency.values()), SizeUnit::getLocalizedName);
+      DropDown<SiteMapConstants$ChangeFrequency> drop = new DropDown<>(
+          Arrays.asList(SiteMapConstants$ChangeFrequency.values()), SizeUnit::getLocalizedName);
       drop.setSelectedItem(initial);
       drop.setOnAction((freq) -> {
-        log.trackEvent("Set %s: %s".formatted(label.getText(), freq));
+        log.track("Set %s: %s".formatted(label.getText(), freq));
         config.getCrawlDepthToChangeFrequency().put(level, freq);
       });
 
@@ -156,8 +157,8 @@ public final class ChangeFrequencyTab extends SettingsSection2 {
   /**
    * Records the analytics event before storing the mode in the config.
    */
-  private void applyMode(SiteMapConfig.ChangeFrequencyMode mode) {
-    log.trackEvent("Set <changefreq> mode: " + mode.getDevName());
+  private void applyMode(SiteMapConfig$ChangeFrequencyMode mode) {
+    log.track("Set <changefreq> mode: " + mode.getDevName());
     config.setChangeFrequencyMode(mode);
   }
 

@@ -16,6 +16,7 @@ import javafx.scene.layout.VBox;
 
 import seo.spider.links.SiteUrls;
 import seo.spider.sitemap.SiteMapConfig;
+import seo.spider.sitemap.SiteMapConfig$LastModMode;
 
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
@@ -52,8 +53,8 @@ public final class LastModifiedPane extends CompositeConfigItem {
 
 		BooleanExpression lastModEnabled = includeLastModCheckbox.selectedProperty();
 
-		RadioButton useServerResponseRadioButton = new RadioButton(SiteMapConfig.LastModMode.SERVER_RESPONSE.getLocalizedName());
-		RadioButton useCustomDateRadioButton = new RadioButton(SiteMapConfig.LastModMode.CUSTOM_DATE.getLocalizedName());
+		RadioButton useServerResponseRadioButton = new RadioButton(SiteMapConfig$LastModMode.SERVER_RESPONSE.getLocalizedName());
+		RadioButton useCustomDateRadioButton = new RadioButton(SiteMapConfig$LastModMode.CUSTOM_DATE.getLocalizedName());
 
 		RadioItem useServerResponseOption = new RadioItem(useServerResponseRadioButton, new Label(Messages.translate("sitemaps.export.last_modified.mode.use_server_response")));
 
@@ -88,7 +89,7 @@ public final class LastModifiedPane extends CompositeConfigItem {
 			useCustomDateOption
 		), Orientation.VERTICAL);
 
-		SiteMapConfig.LastModMode mode = config.getLastModMode();
+		SiteMapConfig$LastModMode mode = config.getLastModMode();
 		// Sets the starting selection before the listener is attached, so loading the stored mode
 		// logs no analytics event and does not re-save the mode.
 		switch (mode) {
@@ -106,9 +107,9 @@ public final class LastModifiedPane extends CompositeConfigItem {
 			}
 
 			if (newValue.equals(useServerResponseRadioButton)) {
-				setMode(SiteMapConfig.LastModMode.SERVER_RESPONSE);
+				setMode(SiteMapConfig$LastModMode.SERVER_RESPONSE);
 			} else if (newValue.equals(useCustomDateRadioButton)) {
-				setMode(SiteMapConfig.LastModMode.CUSTOM_DATE);
+				setMode(SiteMapConfig$LastModMode.CUSTOM_DATE);
 			}
 		});
 
@@ -141,7 +142,7 @@ public final class LastModifiedPane extends CompositeConfigItem {
 		return "Last Modified";
 	}
 
-	private void setMode(SiteMapConfig.LastModMode mode) {
+	private void setMode(SiteMapConfig$LastModMode mode) {
 		log.track("Set <lastmod> mode: " + mode.getDevName());
 		config.setLastModMode(mode);
 	}

@@ -48,7 +48,7 @@ public final class ChartElement implements SizeUnit {
     }
 
     public final int getCurrentValue() {
-        return source.getCountResult(resolveIndex(), CrawlDiffType.CURRENT, filterKey).getCount();
+        return source.listFor(resolveIndex(), CrawlDiffType.CURRENT, filterKey).size();
     }
 
     /**
@@ -61,11 +61,11 @@ public final class ChartElement implements SizeUnit {
     }
 
     public final int getCurrentCount() {
-        return source.getCountResult(resolveIndex(), CrawlDiffType.CURRENT, filterKey).getCount();
+        return source.listFor(resolveIndex(), CrawlDiffType.CURRENT, filterKey).size();
     }
 
     public final int getPreviousCount() {
-        return source.getCountResult(resolveIndex(), CrawlDiffType.PREVIOUS, filterKey).getCount();
+        return source.listFor(resolveIndex(), CrawlDiffType.PREVIOUS, filterKey).size();
     }
 
     @Override

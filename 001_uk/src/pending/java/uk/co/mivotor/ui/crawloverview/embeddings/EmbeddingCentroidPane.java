@@ -185,7 +185,7 @@ public final class EmbeddingCentroidPane implements EmbeddingPanel {
 							() -> FxThreads.findOwnerWindow(resultsTable),
 							crawlSource);
 					TableExportSource exportSource = new TableExportSource(resultsTable);
-					exporter.exportResource(
+					exporter.exportNamedView(
 							crawlSource.getSession(DiffType.CRAWL).getMode(),
 							"centroid_outlier_search",
 							"centroid_outlier_search",

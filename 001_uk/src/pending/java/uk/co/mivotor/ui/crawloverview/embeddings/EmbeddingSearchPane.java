@@ -163,8 +163,8 @@ public final class EmbeddingSearchPane implements EmbeddingPanel {
 				// The export writes whatever the table currently holds, including sort order and a
 				// partial cancelled result set.
 				AbstractBulkExporter exportState = new SerpExportState(() -> FxThreads.findOwnerWindow(resultsTable), this.results);
-				exportState.exportTable(
-					this.results.getSession(DiffType.CRAWL).getExportName(),
+				exportState.exportNamedView(
+					this.results.getSession(DiffType.CRAWL).getMode(),
 					"cosine_similarity_search",
 					"cosine_similarity_search",
 					"cosine_similarity_search",

@@ -55,7 +55,7 @@ public class EmbeddingStatusBar {
     container.getChildren().clear();
     container.getChildren().add(Spacers.hgrowSpacer(Priority.ALWAYS));
 
-    if (results.getSpiderConfig().getState().getSegmentsConfig().hasSegments()) {
+    if (results.getSpiderConfig().getPersistableState().getSegmentsConfig().hasSegments()) {
       container.getChildren().addAll(Spacers.verticalSeparator(), centerPane);
     }
 
@@ -67,10 +67,10 @@ public class EmbeddingStatusBar {
   /** Updates the model name and segment badge, then submits a refresh task. */
   public void refresh() {
     final var prompt = promptSupplier.get();
-    final var model = EmbeddingSearch.promptText(results.getSpiderConfig().getState(), prompt);
+    final var model = EmbeddingSearch.promptText(results.getSpiderConfig().getPersistableState(), prompt);
     modelNameLabel.setText(Messages.translate("embeddings.status.model_name.label", model));
 
-    final var segmentsConfig = results.getSpiderConfig().getState().getSegmentsConfig();
+    final var segmentsConfig = results.getSpiderConfig().getPersistableState().getSegmentsConfig();
     // The segment count is used as the index looked up in the segments configuration.
     final var segmentIdx = results.getSegmentCount();
     try {

@@ -79,7 +79,7 @@ public final class EmbeddingsOverviewTab extends AbstractOverviewPane implements
         this.panelCache = new EnumMap<>(EmbeddingSelectorMode.class);
 
         // listen to changes
-        this.results.getSpiderConfig().changes().addListener(
+        this.results.getSpiderConfig().revisionProperty().addListener(
             (InvalidationListener) observable -> Platform.runLater(this::onConfigurationChanged));
 
         final HBox promptRow = new ButtonRowBuilder()
@@ -118,7 +118,7 @@ public final class EmbeddingsOverviewTab extends AbstractOverviewPane implements
     @Override
     public boolean isReady() {
         // The tab is ready only when the embeddings feature is enabled in the saved config.
-        return results.getSpiderConfig().save().getEmbeddingsConfig().isEnabled();
+        return results.getSpiderConfig().getPersistableState().getEmbeddingsConfig().isEnabled();
     }
 
     @Override
@@ -193,7 +193,7 @@ public final class EmbeddingsOverviewTab extends AbstractOverviewPane implements
         this.modeSelector.setDisable(true);
         final boolean enabled = this.results
             .getSpiderConfig()
-            .save()
+            .getPersistableState()
             .getEmbeddingsConfig().isEnabled();
         if (enabled) {
             if (selectedPrompt() != null) {
@@ -227,12 +227,12 @@ public final class EmbeddingsOverviewTab extends AbstractOverviewPane implements
 
     private String promptName(final EmbeddingPrompt prompt) {
         return EmbeddingSearch.promptText(
-            this.results.getSpiderConfig().save(),
+            this.results.getSpiderConfig().getPersistableState(),
             prompt);
     }
 
     private void loadPrompts() {
-        final SpiderConfigPersistableState config = this.results.getSpiderConfig().save();
+        final SpiderConfigPersistableState config = this.results.getSpiderConfig().getPersistableState();
         final List<EmbeddingPrompt> prompts = EmbeddingSearch.listEmbeddingPrompts(config);
 
         // With no prompts the dropdown is emptied and disabled, so selectedPrompt then returns no

@@ -49,7 +49,7 @@ final class PromptSearchTask extends AbstractCancellableTask {
         client.setApiKey(provider.apiKey(this.owner.results.getSpiderConfig()));
         final ApiResponse apiResponse = client.sendPrompt(
             this.owner.results.getSpiderConfig().getVersionInfo(),
-            this.owner.results.getSpiderConfig().save(),
+            this.owner.results.getSpiderConfig().getPersistableState(),
             prompt.getPromptIdx(),
             query);
         // open a semantic search engine instance

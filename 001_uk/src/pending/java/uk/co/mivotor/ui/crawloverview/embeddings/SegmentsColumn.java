@@ -39,7 +39,7 @@ public final class SegmentsColumn {
             // A URL that is missing from the crawl's link store gets an empty segment list rather
             // than null.
             if(link != null) {
-                final SpiderSegmentsConfig segmentsConfig = link.getOwner().getContentConfig().getSegmentsConfig();
+                final SpiderSegmentsConfig segmentsConfig = link.getOwner().getConfig().getSegmentsConfig();
                 // limit the summary to those items that have been captured in the link
                 final Set<Integer> definitions = link.getRelatedIds();
                 // Segments keep the order of the config and are kept only when their index is

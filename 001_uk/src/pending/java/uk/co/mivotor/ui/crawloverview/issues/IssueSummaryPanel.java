@@ -59,14 +59,14 @@ public final class IssueSummaryPanel extends OverviewPanel {
 		final IssueOverridesConfig current = this
 			.results
 			.getSession(DiffType.DIFF_CURRENT)
-			.getSettings()
-			.getIssueOverrides();
+			.getConfig()
+			.getIssueOverridesConfig();
 		final IssueOverridesConfig previous =
 			this
 				.results
 				.getSession(DiffType.DIFF_PREVIOUS)
-				.getSettings()
-				.getIssueOverrides();
+				.getConfig()
+				.getIssueOverridesConfig();
 
 		// Current-crawl items are the primary side of each summary, previous-crawl items the
 		// fallback side.

@@ -364,7 +364,7 @@ final class IssueTablePanel {
     }
 
     private IssueOverridesConfig getOverrides() {
-        return results.getSession(activeDiffType()).getConfig().getIssueOverrides();
+        return results.getSession(activeDiffType()).getConfig().getIssueOverridesConfig();
     }
 
     private void setScope(boolean all) {
@@ -451,7 +451,7 @@ final class IssueTablePanel {
                 // "Disabled" keeps issues disabled in the current or the previous crawl.
                 boolean disabledInCurrent = passesScope(summary) && !getOverrides().isReported(summary.getKey());
                 boolean disabledInPrevious = passesFallbackScope(summary)
-                        && !results.getSession(DiffType.DIFF_PREVIOUS).getConfig().getIssueOverrides().isReported(summary.getKey());
+                        && !results.getSession(DiffType.DIFF_PREVIOUS).getConfig().getIssueOverridesConfig().isReported(summary.getKey());
                 return disabledInCurrent || disabledInPrevious;
             }
             // Otherwise keep issues in scope that are enabled in the current crawl and match the type filter.

@@ -130,7 +130,7 @@ public final class IssuesOverviewPane extends AbstractOverviewPane implements St
 
       // A change in the crawl row limits only triggers a refresh while this tab is active;
       // onDeactivated refreshes otherwise.
-      limits.limitsFor(DiffType.CRAWL).getRows().addListener((ListChangeListener<Object>) c -> {
+      limits.limitsFor(DiffType.CRAWL).getAllItems().addListener((ListChangeListener<Object>) c -> {
          if (tab.isActive()) {
             loadContent();
          }

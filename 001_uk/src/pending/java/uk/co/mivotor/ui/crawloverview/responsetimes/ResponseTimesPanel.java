@@ -206,7 +206,7 @@ public final class ResponseTimesPanel extends AbstractOverviewPane implements St
 	}
 
 	private void buildTable() {
-		new SerpExportState(() -> findOwnerWindow(split), results).exportTable(
+		new SerpExportState(() -> findOwnerWindow(split), results).exportNamedView(
 			results.getSession(CRAWL).getMode(),
 			translate("overviewpanel.responsetimes.column.time_secs"),
 			translate("overviewpanel.responsetimes.column.time_secs"),

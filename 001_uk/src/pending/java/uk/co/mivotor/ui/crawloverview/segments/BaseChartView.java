@@ -37,7 +37,7 @@ import uk.co.mivotor.ui.crawloverview.segments.table.OverviewMode;
  */
 abstract class BaseChartView implements ChartView {
 
-	private final ChartUpdater updater;
+	private final ChartUpdateListeners updater;
 	
 	protected final LimitsManager limits;
 	protected final CrawlSessionResults crawl;
@@ -53,7 +53,7 @@ abstract class BaseChartView implements ChartView {
 	protected BaseChartView(CrawlSessionResults crawl, ResultsState state, LimitsManager limits, ChartFactory2 factory) {
 		// The updater receives this view before the chart field is set, so it must not touch the
 		// chart until start() is called.
-		this.updater = new ChartUpdater(this, state);
+		this.updater = new ChartUpdateListeners(this, state);
 		this.crawl = crawl;
 		CategoryAxis xAxis = new CategoryAxis();
 		// The axis is bound to the live list, so updateCategories only has to reset this list for
@@ -81,12 +81,12 @@ abstract class BaseChartView implements ChartView {
 
 	@Override
 	public void show() {
-		updater.start();
+		updater.attach();
 	}
 
 	@Override
 	public void hide() {
-		updater.stop();
+		updater.detach();
 	}
 
 	/**

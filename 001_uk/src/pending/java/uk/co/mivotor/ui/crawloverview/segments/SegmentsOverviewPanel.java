@@ -153,8 +153,8 @@ public final class SegmentsOverviewPanel extends AbstractOverviewPane implements
                       .toLowerCase(Locale.getDefault())
                       .replace(" ", "_");
 
-                  exporter.export(
-                      this.results.getSession(DiffType.CRAWL).getSpiderConfig(),
+                  exporter.exportNamedView(
+                      this.results.getSession(DiffType.CRAWL).getMode(),
                       fileName,
                       fileName,
                       fileName,
@@ -196,7 +196,7 @@ public final class SegmentsOverviewPanel extends AbstractOverviewPane implements
     splitPane.orientationProperty().set(Orientation.VERTICAL);
 
     // Any change to the crawl limit rows triggers a refresh of all three views.
-    limits.limitsFor(DiffType.CRAWL).getRows().addListener(
+    limits.limitsFor(DiffType.CRAWL).getAllItems().addListener(
         (ListChangeListener<Object>) change -> SegmentsOverviewPanel.this.loadContent());
     refreshSegments();
   }

@@ -63,14 +63,14 @@ final class SiteStructureLoader extends AbstractLoadTask {
 
 				String str;
 				// Only links owned by the previous crawl results are translated; a null
-				// translation falls back to the raw target.
+				// translation falls back to the raw URL.
 				if (link.getOwner() == sesReference.getSession(DiffType.DIFF_PREVIOUS)) {
-					str = DiffResolver.translate(sesReference.getResultsView(), link.getTarget());
+					str = DiffResolver.translate(sesReference.getResultsView(), link.getUrl());
 				} else
-					str = link.getTarget();
+					str = link.getUrl();
 
 				if (str == null)
-					str = link.getTarget();
+					str = link.getUrl();
 
 				return UrlDisplay.toDisplayUrl(str);
 			});

@@ -128,7 +128,7 @@ public class MozRequestManager implements RequestManager {
                     final var key = entry.getKey();
                     final var metricsItem = Arrays.stream(MozMetricsItem.values()).filter(item -> item.getApiName().equals(key)).findFirst().orElse(null);
                     assert metricsItem != null : "Failed to find apiName " + key;
-                    switch (metricsItem.getScope()) {
+                    switch (metricsItem.getRequestLevel()) {
                         case URL -> urlMetrics.put(entry.getKey(), entry.getValue());
                         case DOMAIN -> hostMetrics.put(entry.getKey(), entry.getValue());
                         case SUBDOMAIN -> subdomainMetrics.put(entry.getKey(), entry.getValue());
@@ -267,7 +267,7 @@ public class MozRequestManager implements RequestManager {
 
     private void loadMetrics() {
         this.metrics = this.config.getMozConfig().getMetrics().stream()
-            .map(MozMetricsItem::getMethod)
+            .map(MozMetricsItem::getRequestMethod)
             .collect(Collectors.toSet());
     }
 }

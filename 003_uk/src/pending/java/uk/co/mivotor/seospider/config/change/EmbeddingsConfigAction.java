@@ -9,7 +9,7 @@ import seo.spider.config.SpiderConfigPersistableState;
 import uk.co.mivotor.seospider.semantic.EmbeddingPromptResolver;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.ui.crawloverview.embeddings.EmbeddingPrompt;
-import uk.co.mivotor.utils.ui.dialogs.alerts.ConfirmDialog;
+import uk.co.mivotor.utils.ui.dialog.alerts.ConfirmDialog;
 import uk.co.mivotor.utils.utils.BooleanWithReason;
 import uk.co.mivotor.seospider.configchange.ConfigChangeHandler;
 

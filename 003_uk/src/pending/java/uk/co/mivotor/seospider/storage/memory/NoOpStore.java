@@ -11,23 +11,23 @@ import uk.co.mivotor.seospider.storage.DataSource;
 public final class NoOpStore implements DataSource {
 
     @Override
-    public AbstractLink passThrough(AmpResult data) {
+    public AbstractLink load(AmpResult data) {
         return data;
     }
 
     @Override
-    public AbstractLink passThroughUpdate(AmpResult data) {
+    public AbstractLink loadOrCreate(AmpResult data) {
         return data;
     }
 
     @Override
-    public AbstractLink loadUnsupported(String key) {
+    public AbstractLink loadByKey(String key) {
         // Loading by key cannot work because nothing is stored.
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void close() {}
+    public void clear() {}
 
     @Override
     public void flush() {}

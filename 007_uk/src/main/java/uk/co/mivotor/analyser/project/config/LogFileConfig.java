@@ -15,16 +15,23 @@ public class LogFileConfig extends AbstractUnwireable {
   private static final long serialVersionUID = 1L;
 
   private transient SerializableProperty<Long> mNumRows = new SerializableProperty<>();
+  /**
+   * Flipped each time a bot verification run ends, so the tabs that watch it load their data
+   * again; like the row count it is not saved.
+   */
+  private transient SerializableProperty<Boolean> mBotVerificationUpdated = new SerializableProperty<>();
 
   public LogFileConfig() {
     super();
     mNumRows.set(0L);
-    addUnwireables(mNumRows);
+    mBotVerificationUpdated.set(false);
+    addUnwireables(mNumRows, mBotVerificationUpdated);
   }
 
   public LogFileConfig(final LogFileConfig other) {
     mNumRows.set(other.mNumRows.get());
-    addUnwireables(mNumRows);
+    mBotVerificationUpdated.set(other.mBotVerificationUpdated.get());
+    addUnwireables(mNumRows, mBotVerificationUpdated);
   }
 
   public final SerializableProperty<Long> getNumRowsProperty() {
@@ -37,6 +44,14 @@ public class LogFileConfig extends AbstractUnwireable {
 
   public final void setNumRows(final long numRows) {
     mNumRows.set(numRows);
+  }
+
+  public final SerializableProperty<Boolean> getBotVerificationUpdatedProperty() {
+    return mBotVerificationUpdated;
+  }
+
+  public final void botVerificationUpdated() {
+    mBotVerificationUpdated.set(!mBotVerificationUpdated.get());
   }
 
   @Override
@@ -69,6 +84,8 @@ public class LogFileConfig extends AbstractUnwireable {
     // The row count is transient, so it is reset and wired again after deserialization.
     mNumRows = new SerializableProperty<>();
     mNumRows.set(0L);
-    addUnwireables(mNumRows);
+    mBotVerificationUpdated = new SerializableProperty<>();
+    mBotVerificationUpdated.set(false);
+    addUnwireables(mNumRows, mBotVerificationUpdated);
   }
 }

@@ -33,12 +33,12 @@ abstract class AbstractLogLineTable<T extends Mergeable<T>>
     // ----------------------
 
     @Override
-    protected final String id1162298492(final String overviewTableName) {
+    protected final String populateSql(final String overviewTableName) {
         throw new NotImplementedException("Shouldn't be called");
     }
 
     @Override
-    protected final String id1162298492(final String tableName,
+    protected final String subTableSql(final String tableName,
                                         final String fromTable,
                                         final uk.co.mivotor.analyser.j.SqlCondition filterConfig) {
         final StringBuilder query = new StringBuilder();
@@ -51,13 +51,13 @@ abstract class AbstractLogLineTable<T extends Mergeable<T>>
         query.append(" FROM ").append(tableName);
 
         id1162298492(filterConfig, query);
-        id1162298492(id1088776601.id950495942(), query);
+        id1162298492(viewConfig.getSortData(), query);
 
         return query.toString();
     }
 
     @Override
-    protected final String id1162298492() {
+    protected final String countSql() {
         final StringBuilder query = new StringBuilder();
 
         query.append("SELECT COUNT(*) ");
@@ -70,7 +70,7 @@ abstract class AbstractLogLineTable<T extends Mergeable<T>>
     }
 
     @Override
-    protected final String id() {
+    protected final String filteredSql() {
         final StringBuilder query = new StringBuilder();
 
         query.append("SELECT ");
@@ -103,7 +103,7 @@ abstract class AbstractLogLineTable<T extends Mergeable<T>>
      * means remapping these indexes.
      */
     @Override
-    protected final LogLineRow id1162298492(final ResultSet rs)
+    protected final LogLineRow mapRecord(final ResultSet rs)
             throws SQLException {
         return new LogLineRow(
                 0L,

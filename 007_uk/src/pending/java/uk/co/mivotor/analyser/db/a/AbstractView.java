@@ -125,13 +125,13 @@ public abstract class AbstractView implements OptimisedView
     @Override
     public int countSubtables(String baseTableName, String subTableName)
     {
-        uk.co.mivotor.analyser.j.SqlCondition validatedQuery = uk.co.mivotor.analyser.j.id950495942
-                .id1162298492(viewConfig.getSearchText(),
+        uk.co.mivotor.analyser.j.SqlCondition validatedQuery = uk.co.mivotor.analyser.j.SqlConditionParser
+                .parse(viewConfig.getSearchText(),
                         columnTypes(),
                         keyColumnType());
 
         // An invalid query is only logged; the sub table SQL is still built and executed with it.
-        if (validatedQuery instanceof uk.co.mivotor.analyser.j.id)
+        if (validatedQuery instanceof uk.co.mivotor.analyser.j.ErrorSqlCondition)
         {
             LOG.error("Invalid query '{}'", validatedQuery);
         }
@@ -201,10 +201,10 @@ public abstract class AbstractView implements OptimisedView
             for (uk.co.mivotor.analyser.column.TableRow row : rows)
             {
                 // Map the stored row number back to the UI row for the current sort direction
-                int uiRow = sortedOffset((Integer) row.findColumn(rowNumberColumn).id(), table1.size(), viewConfig.getSortData()
+                int uiRow = sortedOffset((Integer) row.findColumn(rowNumberColumn).getValue(), table1.size(), viewConfig.getSortData()
                         .getSortType()) + 1;
 
-                row.findColumn(rowNumberColumn).id1162298492(uiRow);
+                row.findColumn(rowNumberColumn).setValue(uiRow);
 
                 // Rows are keyed by their zero-based UI position, not by the order they came back
                 // from the query.
@@ -267,7 +267,7 @@ public abstract class AbstractView implements OptimisedView
     {
         StringBuilder sql = new StringBuilder();
 
-        uk.co.mivotor.db.utils.DbUtils.id1162298492(sql,
+        uk.co.mivotor.db.utils.DbUtils.appendFormatted(sql,
                 "SELECT {0} FROM {1} WHERE {2} >= {3} AND {2} < {4}",
                 joinNames(requestedColumns),
                 dataTable,
@@ -370,17 +370,17 @@ public abstract class AbstractView implements OptimisedView
     {
         // Create an index on each flagged column
         columns.stream()
-                .filter(ColumnMetaData::id1088776601)
+                .filter(ColumnMetaData::isUseIndex)
                 .toList()
                 .forEach(m ->
                 {
-                    ColumnProperty property = m.id()
-                            .id1162298492();
+                    ColumnProperty property = m.getColumnType()
+                            .getColumnProperty();
 
-                    uk.co.mivotor.db.utils.DbUtils.id(connectionSupplier.get(),
+                    uk.co.mivotor.db.utils.DbUtils.createIndex(connectionSupplier.get(),
                             tableName + "_" + property.getDbFieldName() + "_index",
                             tableName,
-                            List.of(m.id1162298492()));
+                            List.of(m.getTableField()));
 
                     LOG.debug(() -> "Created index on table "
                             + tableName
@@ -415,7 +415,7 @@ public abstract class AbstractView implements OptimisedView
             // name as the result set label.
             Object value = meta.getTableField()
                     .getIoType()
-                    .id()
+                    .getResultSetGetter()
                     .get(resultSet,
                             meta.getTableField()
                                     .getName());
@@ -442,7 +442,7 @@ public abstract class AbstractView implements OptimisedView
 
             // The statement is created here but not closed in this method.
             return uk.co.mivotor.db.utils.PreparedQuery
-                    .id1162298492(connectionSupplier.get().createStatement(),
+                    .queryRows(connectionSupplier.get().createStatement(),
                             sql,
                             (resultSet) -> readRow(resultSet,
                                     columns));
@@ -457,7 +457,7 @@ public abstract class AbstractView implements OptimisedView
     {
         return columns
                 .stream()
-                .map(ColumnMetaData::id)
+                .map(ColumnMetaData::getColumnType)
                 .toList();
     }
 
@@ -471,7 +471,7 @@ public abstract class AbstractView implements OptimisedView
                 .filter(m -> m.getTableField()
                         .getName()
                         .equals(keyColumn.getName()))
-                .map(ColumnMetaData::id)
+                .map(ColumnMetaData::getColumnType)
                 .findFirst()
                 .orElse(null);
     }
@@ -481,9 +481,9 @@ public abstract class AbstractView implements OptimisedView
         // Compares exact, case-sensitive names against the property names of the view's columns.
         return !columns
                 .stream()
-                .map(ColumnMetaData::id)
-                .map(AbstractColumnType::id1162298492)
-                .map(ColumnProperty::id)
+                .map(ColumnMetaData::getColumnType)
+                .map(AbstractColumnType::getColumnProperty)
+                .map(ColumnProperty::getDbFieldName)
                 .filter(name -> name.equals(columnName))
                 .toList()
                 .isEmpty();

@@ -108,6 +108,6 @@ public class BytesTable extends AbstractView
 	}
 
 	static {
-		sortData = UrlsTabConfig.id1162298492;
+		sortData = UrlsTabConfig.DEFAULT_SORT;
 	}
 }

@@ -20,7 +20,7 @@ import uk.co.mivotor.analyser.project.config.CountriesTabConfig;
 /**
  * View for the Countries tab.
  */
-public final class CountriesView extends id1088776601
+public final class CountriesView extends AbstractOptimizedView
 {
 
     /**
@@ -42,20 +42,20 @@ public final class CountriesView extends id1088776601
     public final boolean isBaseTable() {
         // True only when id2067973746() is empty and the sort id equals that of
         // CountriesTabConfig.id1162298492.
-        return id1088776601.id2067973746().isEmpty() &&
+        return viewConfig.getSearchText().isEmpty() &&
                CountriesTabConfig.DEFAULT_SORT_DATA.getSortColumnProperty().getDbFieldName().equals(
-                    id1088776601.id950495942().id().id());
+                    viewConfig.getSortData().getSortColumnProperty().getDbFieldName());
     }
 
     @Override
     public final OptimisedTableViewsKey getKey() {
         return OptimisedTableViewsKey.id1162298492(
             "",
-            id1088776601.id950495942().id().id(),
-            id1088776601.id2067973746(),
-            id1088776601.id222405990(),
-            id1088776601.id(),
-            id1088776601.id1088776601(),
+            viewConfig.getSortData().getSortColumnProperty().getDbFieldName(),
+            viewConfig.getSearchText(),
+            viewConfig.getUserAgent(),
+            viewConfig.getDateRange(),
+            viewConfig.getBotVerificationDisplayType(),
             "country_codes");
     }
 
@@ -67,25 +67,25 @@ public final class CountriesView extends id1088776601
             "",
             CountriesTabConfig.DEFAULT_SORT_DATA.getSortColumnProperty().getDbFieldName(),
             "",
-            id1088776601.id222405990(),
-            id1088776601.id(),
-            id1088776601.id1088776601(),
+            viewConfig.getUserAgent(),
+            viewConfig.getDateRange(),
+            viewConfig.getBotVerificationDisplayType(),
             "country_codes");
     }
 
     @Override
-    protected final uk.co.mivotor.db.utils.TableField id1792046545() {
+    protected final uk.co.mivotor.db.utils.TableField keyColumn() {
         return uk.co.mivotor.analyser.db.tables.UrlSummaryTable.ISO_3166_2_DIGIT_COUNTRY_CODE;
     }
 
     @Override
-    protected final String id1162298492(final String table) {
+    protected final String populateSql(final String table) {
         // Copying goes through the three-argument overload below instead.
         throw new NotImplementedException("Shouldn't be called");
     }
 
     @Override
-    protected final String id1162298492(final String table,
+    protected final String subTableSql(final String table,
                                                final String newTable,
                                                final uk.co.mivotor.analyser.j.SqlCondition config)
     {
@@ -96,7 +96,7 @@ public final class CountriesView extends id1088776601
             newTable,
             id491830274(),
             table,
-            sortClause(id1088776601.id950495942()));
+            sortClause(viewConfig.getSortData()));
     }
 
     private String sortClause(final SortData sortData) {
@@ -106,12 +106,12 @@ public final class CountriesView extends id1088776601
     }
 
     @Override
-    protected final SortData a_() {
+    protected final SortData getDefaultSort() {
         return CountriesTabConfig.DEFAULT_SORT_DATA;
     }
 
     @Override
-    protected final String id1162298492()
+    protected final String countSql()
     {
         // Uses the same FROM, filter and country-code condition as id(), so the count matches the
         // rows that id() returns.
@@ -129,7 +129,7 @@ public final class CountriesView extends id1088776601
     }
 
     @Override
-    protected final String id()
+    protected final String filteredSql()
     {
         final StringBuilder builder = new StringBuilder();
         uk.co.mivotor.db.utils.DbUtils.appendFormatted(builder,
@@ -147,7 +147,7 @@ public final class CountriesView extends id1088776601
     }
 
     @Override
-    protected final LogLineRow id1162298492(final ResultSet rs)
+    protected final LogLineRow mapRecord(final ResultSet rs)
         throws SQLException
     {
         // Only column 1 is read, and it goes into the last constructor argument. Every other field
@@ -166,14 +166,14 @@ public final class CountriesView extends id1088776601
     }
 
     @Override
-    protected final String id1162298492(final LogLineRow item)
+    protected final String keyOf(final LogLineRow item)
     {
         return item.countryCode();
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    protected final List id1162298492(final Map map)
+    protected final List sortResults(final Map map)
     {
         // Sorted by id() descending, with ties broken by id1162298492() ascending. Ranks are then
         // assigned from 1. For example, ("b", 5), ("a", 5), ("c", 2) rank "a"=1, "b"=2, "c"=3.
@@ -190,7 +190,7 @@ public final class CountriesView extends id1088776601
 
     @Override
     @SuppressWarnings("unchecked")
-    protected final int id(final String table, final List items)
+    protected final int writeResults(final String table, final List items)
     {
         final StringBuilder builder = new StringBuilder();
         builder.append("INSERT INTO ").append(table);
@@ -258,7 +258,7 @@ public final class CountriesView extends id1088776601
     }
 
     @Override
-    protected final Mergeable id1088776601()
+    protected final Mergeable newAggregate()
     {
         return new id629738839();
     }

@@ -30,17 +30,17 @@ public class EventsView
 {
     private static final Logger LOG = LogManager.getLogger(EventsView.class);
 
-    private final id1547366948 viewType;
-    private final id1138649077 matchFilter;
-    private final id661817482 customSource;
+    private final ViewType viewType;
+    private final MatchProvider matchFilter;
+    private final CustomProvider customSource;
     private final uk.co.mivotor.analyser.project.api.responsecodes.RequestCallback progress;
 
     public EventsView(
         final Supplier<Connection> cs,
         final uk.co.mivotor.analyser.project.api.ApiRequest config,
-        final id1547366948 viewType,
-        final id661817482 customSource,
-        final id1138649077 matchFilter,
+        final ViewType viewType,
+        final CustomProvider customSource,
+        final MatchProvider matchFilter,
         final uk.co.mivotor.analyser.project.api.responsecodes.RequestCallback progress)
     {
         super("Events", cs, uk.co.mivotor.analyser.column.LogColumns.columns(), config);
@@ -56,21 +56,21 @@ public class EventsView
      */
     @Override
     public final boolean isBaseTable() {
-        return id1088776601.id2067973746().isEmpty()
+        return viewConfig.getSearchText().isEmpty()
                && EventsConfig.id1162298492.id().id()
                               .equals(
-                                  id1088776601.id950495942().id().id());
+                                  viewConfig.getSortData().getSortColumnProperty().getDbFieldName());
     }
 
     @Override
     public final OptimisedTableViewsKey getKey() {
         return OptimisedTableViewsKey.
                 id1162298492(customSource.getCustom(),
-                              id1088776601.id950495942().id().id(),
-                              id1088776601.id2067973746(),
-                              id1088776601.id222405990(),
-                              id1088776601.id(),
-                              id1088776601.id1088776601(),
+                              viewConfig.getSortData().getSortColumnProperty().getDbFieldName(),
+                              viewConfig.getSearchText(),
+                              viewConfig.getUserAgent(),
+                              viewConfig.getDateRange(),
+                              viewConfig.getBotVerificationDisplayType(),
                               "events");
     }
 
@@ -84,9 +84,9 @@ public class EventsView
             id1162298492(customSource.getCustom(),
                           EventsConfig.id1162298492.id().id(),
                           "",
-                          id1088776601.id222405990(),
-                          id1088776601.id(),
-                          id1088776601.id1088776601(),
+                          viewConfig.getUserAgent(),
+                          viewConfig.getDateRange(),
+                          viewConfig.getBotVerificationDisplayType(),
                           "events");
 
     }
@@ -109,7 +109,7 @@ public class EventsView
         // Creates the LOG_FILE_LINE_TS index before the range queries. A failure is only logged,
         // so population still goes ahead.
         id2067973746();
-        final List<DateRange> ranges = DateRange.id1162298492(this.id1088776601.id(), 1000);
+        final List<DateRange> ranges = DateRange.id1162298492(this.viewConfig.getDateRange(), 1000);
         int insertion = 0;
         PreparedStatement insert = this.prepareInsert(table, false);
         // All ranges but the last use an exclusive upper bound
@@ -194,7 +194,7 @@ public class EventsView
         builder.append("SELECT ").append(id491830274());
         builder.append(" FROM ").append(table);
         id1162298492(config, builder);
-        id1162298492(id1088776601.id950495942(), builder);
+        id1162298492(viewConfig.getSortData(), builder);
         return builder.toString();
     }
 
@@ -226,10 +226,10 @@ public class EventsView
             eventColumns.sort(Comparator.naturalOrder());
             builder.append(StringUtils.join(eventColumns, ", "));
             builder.append(" FROM ").append("log_file_line").append(" WHERE ");
-            uk.co.mivotor.analyser.db.tables.LogQueries.id1162298492(id1088776601.id222405990(), builder);
+            uk.co.mivotor.analyser.db.tables.LogQueries.id1162298492(viewConfig.getUserAgent(), builder);
             uk.co.mivotor.analyser.db.tables.LogQueries.id1162298492(
-                id1088776601.id1088776601(),
-                id1088776601.id222405990(), builder);
+                viewConfig.getBotVerificationDisplayType(),
+                viewConfig.getUserAgent(), builder);
             builder.append(
                 uk.co.mivotor.analyser.db.tables.LogColumn.TIMESTAMP.columnName()).append(" >= ?").append(" AND ").
                     append(uk.co.mivotor.analyser.db.tables.LogColumn.TIMESTAMP.columnName());
@@ -240,7 +240,7 @@ public class EventsView
             }
             // Only the detail view adds the match condition; other view types take every line in
             // the range.
-            if(this.viewType == id1547366948.VIEW_TYPE_DETAIL)
+            if(this.viewType == ViewType.VIEW_TYPE_DETAIL)
             {
                 builder.append(" AND ");
                 builder.append(this.matchFilter.getMatch());

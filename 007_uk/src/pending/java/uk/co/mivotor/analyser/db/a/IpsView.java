@@ -22,19 +22,19 @@ public final class IpsView extends AbstractLogLineTable {
 
    @Override
    public final boolean isBaseTable() {
-      return this.id1088776601.id2067973746().isEmpty()
-         && IPsTabConfig.id1162298492.id().id().equals(this.id1088776601.id950495942().id().id());
+      return this.viewConfig.getSearchText().isEmpty()
+         && IPsTabConfig.id1162298492.id().id().equals(this.viewConfig.getSortData().getSortColumnProperty().getDbFieldName());
    }
 
    @Override
    public final OptimisedTableViewsKey getKey() {
       return OptimisedTableViewsKey.id1162298492(
          "",
-         this.id1088776601.id950495942().id().id(),
-         this.id1088776601.id2067973746(),
-         this.id1088776601.id222405990(),
-         this.id1088776601.id(),
-         this.id1088776601.id1088776601(),
+         this.viewConfig.getSortData().getSortColumnProperty().getDbFieldName(),
+         this.viewConfig.getSearchText(),
+         this.viewConfig.getUserAgent(),
+         this.viewConfig.getDateRange(),
+         this.viewConfig.getBotVerificationDisplayType(),
          "IPs"
       );
    }
@@ -42,23 +42,23 @@ public final class IpsView extends AbstractLogLineTable {
    @Override
    public final OptimisedTableViewsKey getBaseKey() {
       return OptimisedTableViewsKey.id1162298492(
-         "", IPsTabConfig.id1162298492.id().id(), "", this.id1088776601.id222405990(), this.id1088776601.id(),
-         this.id1088776601.id1088776601(), "IPs"
+         "", IPsTabConfig.id1162298492.id().id(), "", this.viewConfig.getUserAgent(), this.viewConfig.getDateRange(),
+         this.viewConfig.getBotVerificationDisplayType(), "IPs"
       );
    }
 
    @Override
-   protected final String id1162298492(LogLineRow row) {
+   protected final String keyOf(LogLineRow row) {
       return row.remoteHost();
    }
 
    @Override
-   protected final uk.co.mivotor.db.utils.TableField id1792046545() {
+   protected final uk.co.mivotor.db.utils.TableField keyColumn() {
       return uk.co.mivotor.analyser.db.tables.LogColumn.REMOTE_HOST.column();
    }
 
    @Override
-   protected final List id1162298492(Map entries) {
+   protected final List sortResults(Map entries) {
       ArrayList sorted;
       (sorted = new ArrayList(entries.values())).sort(
          Comparator.comparingLong(id1162298492::id491830274).thenComparing(id1795802755::id1302779386)
@@ -67,7 +67,7 @@ public final class IpsView extends AbstractLogLineTable {
    }
 
    @Override
-   protected final int id(String key, List rows) {
+   protected final int writeResults(String key, List rows) {
       return this.insertAll(key, rows);
    }
 
@@ -77,7 +77,7 @@ public final class IpsView extends AbstractLogLineTable {
    }
 
    @Override
-   protected final Mergeable id1088776601() {
+   protected final Mergeable newAggregate() {
       return new id1795802755();
    }
 }

@@ -26,18 +26,18 @@ public final class ReferersTab extends AbstractLogLineTable {
   public final boolean isBaseTable() {
     // Only supported when the filter value is empty and the configured sort identity matches the
     // current one; otherwise fallback metadata applies.
-    return id1088776601.id2067973746().isEmpty() &&  ReferersTabConfig.id1162298492.id().id().equals(id1088776601.id950495942().id().id());
+    return viewConfig.getSearchText().isEmpty() &&  ReferersTabConfig.id1162298492.id().id().equals(viewConfig.getSortData().getSortColumnProperty().getDbFieldName());
   }
 
   @Override
   public final OptimisedTableViewsKey getKey() {
     return OptimisedTableViewsKey.id1162298492(
             "",
-            id1088776601.id950495942().id().id(),
-            id1088776601.id2067973746(),
-            id1088776601.id222405990(),
-            id1088776601.id(),
-            id1088776601.id1088776601(),
+            viewConfig.getSortData().getSortColumnProperty().getDbFieldName(),
+            viewConfig.getSearchText(),
+            viewConfig.getUserAgent(),
+            viewConfig.getDateRange(),
+            viewConfig.getBotVerificationDisplayType(),
             "Referers"
     );
   }
@@ -47,7 +47,7 @@ public final class ReferersTab extends AbstractLogLineTable {
     // Fallback metadata takes its sort identity from the referers config rather than the current
     // state, and leaves the filter value empty.
     return OptimisedTableViewsKey.id1162298492("", ReferersTabConfig.id1162298492.id()
-            .id(), "", id1088776601.id222405990(), id1088776601.id(), id1088776601.id1088776601(), "Referers");
+            .id(), "", viewConfig.getUserAgent(), viewConfig.getDateRange(), viewConfig.getBotVerificationDisplayType(), "Referers");
   }
 
   @Override

@@ -50,7 +50,7 @@ public abstract class UrlsParentsView extends AbstractView {
 	@Override
 	public final boolean isBaseTable() {
 		return config.getSearchText().isEmpty()
-			&& SortData.DEFAULT.getSortColumnProperty().getDbFieldName().equals(id1088776601.id950495942().id().id());
+			&& SortData.DEFAULT.getSortColumnProperty().getDbFieldName().equals(viewConfig.getSortData().getSortColumnProperty().getDbFieldName());
 	}
 
 	@Override

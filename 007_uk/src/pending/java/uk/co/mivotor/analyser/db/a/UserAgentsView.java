@@ -73,7 +73,7 @@ public final class UserAgentsView extends AbstractLogLineTable
     }
 
     @Override
-    protected final String id1162298492(final LogLineRow dataRow)
+    protected final String keyOf(final LogLineRow dataRow)
     {
         return dataRow.userAgent();
     }
@@ -85,7 +85,7 @@ public final class UserAgentsView extends AbstractLogLineTable
     }
 
     @Override
-    protected final List id1162298492(final Map values)
+    protected final List sortResults(final Map values)
     {
         final List newValues = new ArrayList<>(values.values());
 
@@ -99,7 +99,7 @@ public final class UserAgentsView extends AbstractLogLineTable
     }
 
     @Override
-    protected final int id(final String baseTableName,
+    protected final int writeResults(final String baseTableName,
                                                         final List requestedColumns)
     {
         // Delegates to the inherited overload that takes the same arguments.
@@ -113,7 +113,7 @@ public final class UserAgentsView extends AbstractLogLineTable
     }
 
     @Override
-    protected final Mergeable id1088776601()
+    protected final Mergeable newAggregate()
     {
         // Each call returns a new, empty accumulator.
         return new id54098970();

@@ -5,26 +5,26 @@ import java.util.function.Supplier;
 
 public final class ViewFactory
 {
-    public static id2019911509 createMaster(final Supplier<Connection> connectionSupplier,
+    public static EventsView createMaster(final Supplier<Connection> connectionSupplier,
                                                        final uk.co.mivotor.analyser.project.api.responsecodes.ResponseCodesEventsRequest tabConfig,
                                                        final uk.co.mivotor.analyser.project.api.responsecodes.RequestCallback filter)
     {
-        return new id2019911509(connectionSupplier,
+        return new EventsView(connectionSupplier,
                 tabConfig,
-                id1547366948.VIEW_TYPE_MASTER,
-                () -> OptimisedTableViewsKey.of(tabConfig.getUrls()),
+                ViewType.VIEW_TYPE_MASTER,
+                () -> OptimisedTableViewsKey.joinAndHash(tabConfig.getUrls()),
                 () -> "",
                 filter);
     }
 
-    public static id2019911509 createDetail(final Supplier<Connection> connectionSupplier,
+    public static EventsView createDetail(final Supplier<Connection> connectionSupplier,
                                                        final uk.co.mivotor.analyser.project.api.responsecodes.ResponseCodesEventsRequest tabConfig,
                                                        final uk.co.mivotor.analyser.project.api.responsecodes.RequestCallback filter)
     {
-        return new id2019911509(connectionSupplier,
+        return new EventsView(connectionSupplier,
                 tabConfig,
-                id1547366948.VIEW_TYPE_DETAIL,
-                () -> OptimisedTableViewsKey.of(tabConfig.getUrls()),
+                ViewType.VIEW_TYPE_DETAIL,
+                () -> OptimisedTableViewsKey.joinAndHash(tabConfig.getUrls()),
                 () -> uk.co.mivotor.analyser.db.tables.LogQueries.urlEquals(tabConfig.getUrls()),
                 filter);
     }
@@ -32,14 +32,14 @@ public final class ViewFactory
     /**
      * This differs from createDetail only in which table helper builds the detail source.
      */
-    public static id2019911509 createDetailFromTable(final Supplier<Connection> connectionSupplier,
+    public static EventsView createDetailFromTable(final Supplier<Connection> connectionSupplier,
                                                                 final uk.co.mivotor.analyser.project.api.responsecodes.ResponseCodesEventsRequest tabConfig,
                                                                 final uk.co.mivotor.analyser.project.api.responsecodes.RequestCallback filter)
     {
-        return new id2019911509(connectionSupplier,
+        return new EventsView(connectionSupplier,
                 tabConfig,
-                id1547366948.VIEW_TYPE_DETAIL,
-                () -> OptimisedTableViewsKey.of(tabConfig.getUrls()),
+                ViewType.VIEW_TYPE_DETAIL,
+                () -> OptimisedTableViewsKey.joinAndHash(tabConfig.getUrls()),
                 () -> uk.co.mivotor.analyser.db.tables.LogQueries.urlStartsWith(tabConfig.getUrls()),
                 filter);
     }
@@ -49,50 +49,50 @@ public final class ViewFactory
      * different helper for the detail source. All of them share the same master source and view
      * type.
      */
-    public static id2019911509 createDetail(final Supplier<Connection> connectionSupplier,
+    public static EventsView createDetail(final Supplier<Connection> connectionSupplier,
                                                        final uk.co.mivotor.analyser.project.api.responsecodes.UserAgentsEventsRequest tabConfig,
                                                        final uk.co.mivotor.analyser.project.api.responsecodes.RequestCallback filter)
     {
-        return new id2019911509(connectionSupplier,
+        return new EventsView(connectionSupplier,
                 tabConfig,
-                id1547366948.VIEW_TYPE_DETAIL,
-                () -> OptimisedTableViewsKey.of(tabConfig.getUserAgentStrings()),
+                ViewType.VIEW_TYPE_DETAIL,
+                () -> OptimisedTableViewsKey.joinAndHash(tabConfig.getUserAgentStrings()),
                 () -> uk.co.mivotor.analyser.db.tables.LogQueries.userAgentStringEquals(tabConfig.getUserAgentStrings()),
                 filter);
     }
 
-    public static id2019911509 createDetail(final Supplier<Connection> connectionSupplier,
+    public static EventsView createDetail(final Supplier<Connection> connectionSupplier,
                                                        final uk.co.mivotor.analyser.project.api.responsecodes.ReferersEventsRequest tabConfig,
                                                        final uk.co.mivotor.analyser.project.api.responsecodes.RequestCallback filter)
     {
-        return new id2019911509(connectionSupplier,
+        return new EventsView(connectionSupplier,
                 tabConfig,
-                id1547366948.VIEW_TYPE_DETAIL,
-                () -> OptimisedTableViewsKey.of(tabConfig.getReferers()),
+                ViewType.VIEW_TYPE_DETAIL,
+                () -> OptimisedTableViewsKey.joinAndHash(tabConfig.getReferers()),
                 () -> uk.co.mivotor.analyser.db.tables.LogQueries.refererEquals(tabConfig.getReferers()),
                 filter);
     }
 
-    public static id2019911509 createDetail(final Supplier<Connection> connectionSupplier,
+    public static EventsView createDetail(final Supplier<Connection> connectionSupplier,
                                                        final uk.co.mivotor.analyser.project.api.responsecodes.IPsEventsRequest tabConfig,
                                                        final uk.co.mivotor.analyser.project.api.responsecodes.RequestCallback filter)
     {
-        return new id2019911509(connectionSupplier,
+        return new EventsView(connectionSupplier,
                 tabConfig,
-                id1547366948.VIEW_TYPE_DETAIL,
-                () -> OptimisedTableViewsKey.of(tabConfig.getRemoteHosts()),
+                ViewType.VIEW_TYPE_DETAIL,
+                () -> OptimisedTableViewsKey.joinAndHash(tabConfig.getRemoteHosts()),
                 () -> uk.co.mivotor.analyser.db.tables.LogQueries.remoteHostEquals(tabConfig.getRemoteHosts()),
                 filter);
     }
 
-    public static id2019911509 createDetail(final Supplier<Connection> connectionSupplier,
+    public static EventsView createDetail(final Supplier<Connection> connectionSupplier,
                                                        final uk.co.mivotor.analyser.project.api.responsecodes.CountriesEventsRequest tabConfig,
                                                        final uk.co.mivotor.analyser.project.api.responsecodes.RequestCallback filter)
     {
-        return new id2019911509(connectionSupplier,
+        return new EventsView(connectionSupplier,
                 tabConfig,
-                id1547366948.VIEW_TYPE_DETAIL,
-                () -> OptimisedTableViewsKey.of(tabConfig.countryCodes()),
+                ViewType.VIEW_TYPE_DETAIL,
+                () -> OptimisedTableViewsKey.joinAndHash(tabConfig.countryCodes()),
                 () -> uk.co.mivotor.analyser.db.tables.LogQueries.countryCodeEquals(tabConfig.countryCodes()),
                 filter);
     }

@@ -16,7 +16,7 @@ import seo.spider.time.StopWatch;
 import uk.co.mivotor.analyser.db.tables.BotVerificationStatus;
 import uk.co.mivotor.analyser.db.tables.LogColumn;
 import uk.co.mivotor.analyser.project.api.responsecodes.UserAgents;
-import uk.co.mivotor.analyser.project.id1369318439;
+import uk.co.mivotor.analyser.project.ImportSink;
 import uk.co.mivotor.db.utils.DbUtils;
 import uk.co.mivotor.utils.utils.Progress;
 import uk.co.mivotor.utils.utils.Cancellable;
@@ -31,7 +31,7 @@ public class BotVerificationTask implements Cancellable {
 
     private final Connection connection;
     private final UserAgents userAgents;
-    private final id1369318439 progressListener;
+    private final ImportSink progressListener;
 
     public BotVerificationTask( Connection aConnection,
                                 UserAgents aUserAgents,

@@ -16,6 +16,6 @@ public final class BytesUrlInfoTab extends uk.co.mivotor.ui.javafx.q.d.UrlDetail
                 "table.placeholder.url.too_many_selected");
 
         // Fixed node id so the table can be found by id.
-        id1088776601_3.setId("bytes_tab_url_details_table_view");
+        table.setId("bytes_tab_url_details_table_view");
     }
 }

@@ -34,7 +34,7 @@ public final class SelectableTableColumns<T> extends ColumnVisibilityMenu<T> {
         // result can therefore be shorter than the input list, though it keeps the input order.
         final List<V> columns = new ArrayList<>();
         for (final uk.co.mivotor.utils.W.f.a.ThemeSpec dataFlowColumn : dataFlowColumns) {
-            final TableColumnData<T, ?> column = columnFactory.id1162298492(dataFlowColumn.id2067973746());
+            final TableColumnData<T, ?> column = columnFactory.findByName(dataFlowColumn.getId());
             if (column != null) {
                 // This is an unchecked cast: the caller's V must match the view type the factory
                 // produced, otherwise a ClassCastException appears later at use.
@@ -49,7 +49,7 @@ public final class SelectableTableColumns<T> extends ColumnVisibilityMenu<T> {
         // This lists every column the factory offers, mapped to its data-flow key, in the
         // factory's own order.
         return columnFactory.stream()
-                .map(TableColumnData::id1162298492)
+                .map(TableColumnData::columnProperty)
                 .map(uk.co.mivotor.utils.W.f.a.ThemeSpec.class::cast)
                 .toList();
     }

@@ -26,7 +26,7 @@ public final class TreeColumnVisibilityMenu extends ColumnVisibilityMenu<TreeIte
         final List<V> result = new ArrayList<>();
         for (final var mapping : mappings)
             for (final var column : columns)
-                if (SortableTreeTableView.getColumnProperty(column).getDbFieldName().equals(mapping.id2067973746())) {
+                if (SortableTreeTableView.getColumnProperty(column).getDbFieldName().equals(mapping.getId())) {
                     result.add((V) column);
                     break;
                 }

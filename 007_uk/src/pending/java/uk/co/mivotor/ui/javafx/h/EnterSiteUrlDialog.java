@@ -71,12 +71,12 @@ public final class EnterSiteUrlDialog extends DialogButtons {
     }
 
     private static AutoCompleteTextField createUrlField(uk.co.mivotor.analyser.user_agent.SaveDirectorySettings userAgent) {
-        List<String> urls = userAgent.id().id();
+        List<String> urls = userAgent.getRecentUrls().load();
         var newUrlField = new AutoCompleteTextField(
                 10,
                 urls,
-                value -> userAgent.id().id(value),
-                () -> userAgent.id().id1162298492()
+                value -> userAgent.getRecentUrls().remove(value),
+                () -> userAgent.getRecentUrls().clear()
         );
         newUrlField.setPromptText("https://www.example.com");
 

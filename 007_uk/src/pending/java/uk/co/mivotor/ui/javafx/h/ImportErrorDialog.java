@@ -27,7 +27,7 @@ import org.apache.logging.log4j.Logger;
 import uk.co.mivotor.analyser.db.tables.ImportLog;
 import uk.co.mivotor.analyser.g.LineReader;
 import uk.co.mivotor.analyser.project.fileimporter.FileImporter;
-import uk.co.mivotor.analyser.project.fileimporter.ImportError;
+import uk.co.mivotor.analyser.project.fileimporter.ImportFileError;
 import uk.co.mivotor.analyser.project.fileimporter.ImportedField;
 import uk.co.mivotor.ui.a.Translations;
 import uk.co.mivotor.ui.javafx.h.a.ErrorLinesDialog;
@@ -56,11 +56,11 @@ public final class ImportErrorDialog {
     private final ButtonType saveLogsButton;
 
     private ImportErrorDialog(final Window owner, final FileImporter importer, final ImportLogSet logSet,
-                              final List<ImportError> errors, final int totalFiles) {
+                              final List<ImportFileError> errors, final int totalFiles) {
         this.owner = owner;
         this.logSet = logSet;
         // One log per error, in the same order as the errors.
-        this.importLogs = errors.stream().map(ImportError::getLog).toList();
+        this.importLogs = errors.stream().map(ImportFileError::getLog).toList();
         this.totalFiles = totalFiles;
         saveLogsButton = new ButtonType(Translations.translate("button.savelogs"));
         dialog = createDialog(owner, importer, errors);
@@ -77,11 +77,11 @@ public final class ImportErrorDialog {
      * @param callback   called once the dialog has been closed
      */
     public static void show(final Window owner, final FileImporter importer, final ImportLogSet logSet,
-                                            final List<ImportError> errors, final int totalFiles,
+                                            final List<ImportFileError> errors, final int totalFiles,
                             final Callback callback) {
 
         LOG.info(() -> "Showing ReportLogFileErrorDialog to user with " + errors.size() + " errors");
-        for (final ImportError error : errors) {
+        for (final ImportFileError error : errors) {
             LOG.info(error);
         }
 
@@ -104,7 +104,7 @@ public final class ImportErrorDialog {
         });
     }
 
-    private AlertDialogHandle createDialog(final Window owner, final FileImporter importer, final List<ImportError> errors) {
+    private AlertDialogHandle createDialog(final Window owner, final FileImporter importer, final List<ImportFileError> errors) {
 
         final Node content = createContent(importer, errors);
         final AlertDialog alert;
@@ -112,7 +112,7 @@ public final class ImportErrorDialog {
         if (errors.size() == 1) {
             // With a single error, its own severity and title are used in place of the aggregate
             // ones.
-            final ImportError error = errors.getFirst();
+            final ImportFileError error = errors.getFirst();
             severity = error.severity();
             final Node headerText = ContentFactory.create(severity.icon(), summaryText(errors), content);
             alert = new AlertDialog(severity.graphic(), owner, error.title(), headerText);
@@ -127,12 +127,12 @@ public final class ImportErrorDialog {
         return alert.alertType(severity.alertType()).buttons(saveLogsButton, ButtonType.OK).build();
     }
 
-    private String summaryText(final List<ImportError> errors) {
-        final List<ImportError> fullFailed = errors.stream().filter(
+    private String summaryText(final List<ImportFileError> errors) {
+        final List<ImportFileError> fullFailed = errors.stream().filter(
                 e -> e.getLog().getLineCount() == 0L).toList();
         // Partial means some lines were read and the progress ratio is above zero; logs with lines
         // but zero progress fall into neither list.
-        final List<ImportError> partial = errors.stream().filter(
+        final List<ImportFileError> partial = errors.stream().filter(
                 e -> e.getLog().getLineCount() > 0L && e.getLog().getProgressRatio() > 0).toList();
 
         final StringBuilder summaryBuilder = new StringBuilder();
@@ -177,7 +177,7 @@ public final class ImportErrorDialog {
         return importLogs.stream().mapToLong(ImportLog::getBytesRead).sum();
     }
 
-    private Node createContent(final FileImporter importer, final List<ImportError> errors) {
+    private Node createContent(final FileImporter importer, final List<ImportFileError> errors) {
         final VBox content = new VBox(20);
         final Node node;
         if (errors.size() == 1) {
@@ -197,7 +197,7 @@ public final class ImportErrorDialog {
         return node;
     }
 
-    private List<Node> createErrorBoxes(final FileImporter importer, final List<ImportError> errors) {
+    private List<Node> createErrorBoxes(final FileImporter importer, final List<ImportFileError> errors) {
         final List<String> headings = errors.stream().map(i -> i.getLog().getHeadings()).toList();
         assert headings.size() == errors.size() : "The number of headings didn't match the number of errors";
         final List<Node> nodes = new ArrayList<>();
@@ -208,7 +208,7 @@ public final class ImportErrorDialog {
         return nodes;
     }
 
-    private Node createLabeledBox(final FileImporter importer, final String heading, final ImportError error) {
+    private Node createLabeledBox(final FileImporter importer, final String heading, final ImportFileError error) {
         final VBox errorBox = createErrorBox(importer, error);
         errorBox.setAlignment(Pos.CENTER);
         errorBox.setStyle("-fx-padding: 10;" +
@@ -223,7 +223,7 @@ public final class ImportErrorDialog {
         return errorBox;
     }
 
-    private VBox createErrorBox(final FileImporter importer, final ImportError error) {
+    private VBox createErrorBox(final FileImporter importer, final ImportFileError error) {
         final Node textArea = createTextArea(error.getDetails());
         final VBox textBox = new VBox(10);
         VBox.setVgrow(textArea, Priority.ALWAYS);
@@ -263,7 +263,7 @@ public final class ImportErrorDialog {
         return button;
     }
 
-    private Node createFieldsButton(final FileImporter importer, final ImportError error) {
+    private Node createFieldsButton(final FileImporter importer, final ImportFileError error) {
         final var button = new Button(Translations.translate("dialog.report_log_file_error.show_fields"));
         button.setId("show_fields_button");
         button.setMinWidth(92);
@@ -272,7 +272,7 @@ public final class ImportErrorDialog {
         return button;
     }
 
-    private void showFields(final FileImporter importer, final ImportError error) {
+    private void showFields(final FileImporter importer, final ImportFileError error) {
         // The reader is closed once the format dialog returns, and a failure to open it is only
         // logged.
         try (final LineReader lineReader = LineReader.open(error.getSource().getFile(),

@@ -312,8 +312,8 @@ public class OverviewTab extends ProjectBoundItem {
         // If the active crawl changes we need to update the view
         config.getBackEndConfig().getLogFileConfig().getNumRowsProperty()
                 .addChangeListener((ChangeListener<Long>) (obs, oldValue, newValue) -> onSettingChanged());
-        config.getBackEndConfig().getLogFileConfig().id222405990()
-                .id1162298492((ChangeListener<Boolean>) (obs, oldValue, newValue) -> {
+        config.getBackEndConfig().getLogFileConfig().getBotVerificationUpdatedProperty()
+                .addChangeListener((ChangeListener<Boolean>) (obs, oldValue, newValue) -> {
                     onSettingChanged();
                 });
         // If the time zone or date range is changed
@@ -352,7 +352,7 @@ public class OverviewTab extends ProjectBoundItem {
                 .stream()
                 // Skip "Response Code Over Time" charts
                 .filter(ch -> ch.getChartType() != OverviewChartType.RESPONSE_CODE_TIME_CHART)
-                .forEach(ch -> ch.id1162298492(buildColourMap()));
+                .forEach(ch -> ch.updateColours(buildColourMap()));
         // The colours are updated before the data is reloaded so the new series are drawn with
         // them.
         onSettingChanged();

@@ -60,7 +60,7 @@ public final class UrlsFilterDropdown extends ProjectBoundItem {
     protected final void onProjectDetached() {
         // Clears the field inherited from the superclass while the dropdown is reset to ALL and
         // disabled.
-        super.id950495942 = null;
+        super.project = null;
         this.menuButton.setText(ContentGroup.ALL.getLabel());
         this.menuButton.setDisable(true);
     }

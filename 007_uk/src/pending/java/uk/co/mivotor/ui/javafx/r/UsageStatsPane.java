@@ -80,11 +80,11 @@ final class UsageStatsPane extends VBox implements uk.co.mivotor.utils.W.d.l.Ref
         }
 
         getChildren().add(grid);
-        update();
+        refresh();
     }
 
     @Override
-    public final void update() {
+    public final void refresh() {
         long version = uk.co.mivotor.utils.a.a.UsageEventService.getFlushCount();
         // Skips reading the stats again when nothing has changed since the last refresh.
         if (version == lastVersion) {

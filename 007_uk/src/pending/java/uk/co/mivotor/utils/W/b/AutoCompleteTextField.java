@@ -29,7 +29,7 @@ import org.apache.commons.text.similarity.LevenshteinDistance;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import org.controlsfx.control.textfield.CustomTextField;
-import org.controlsfx.glyphfont.FontAwesome$Glyph;
+import org.controlsfx.glyphfont.FontAwesome;
 import org.controlsfx.glyphfont.Glyph;
 
 /**
@@ -168,7 +168,7 @@ public class AutoCompleteTextField extends CustomTextField {
     }
 
     private Pane createClearButton() {
-        final Glyph clearButton = uk.co.mivotor.utils.W.e.FontAwesomeGlyphs.glyph(FontAwesome$Glyph.TIMES, uk.co.mivotor.utils.W.e.GlyphSize.SMALL);
+        final Glyph clearButton = uk.co.mivotor.utils.W.e.FontAwesomeGlyphs.glyph(FontAwesome.Glyph.TIMES, uk.co.mivotor.utils.W.e.GlyphSize.SMALL);
         clearButton.getStyleClass().add("url-button");
 
         final StackPane pane = new StackPane(clearButton);
@@ -182,7 +182,7 @@ public class AutoCompleteTextField extends CustomTextField {
     }
 
     private Pane createCaretButton() {
-        final Glyph caret = uk.co.mivotor.utils.W.e.FontAwesomeGlyphs.glyph(FontAwesome$Glyph.CARET_DOWN, uk.co.mivotor.utils.W.e.GlyphSize.SMALL);
+        final Glyph caret = uk.co.mivotor.utils.W.e.FontAwesomeGlyphs.glyph(FontAwesome.Glyph.CARET_DOWN, uk.co.mivotor.utils.W.e.GlyphSize.SMALL);
         caret.getStyleClass().add("url-button");
 
         final StackPane pane = new StackPane(caret);
@@ -260,7 +260,7 @@ public class AutoCompleteTextField extends CustomTextField {
     }
 
     private StackPane createRemoveButton(final String item) {
-        final Glyph removeButton = uk.co.mivotor.utils.W.e.FontAwesomeGlyphs.glyph(FontAwesome$Glyph.TIMES, uk.co.mivotor.utils.W.e.GlyphSize.SMALL);
+        final Glyph removeButton = uk.co.mivotor.utils.W.e.FontAwesomeGlyphs.glyph(FontAwesome.Glyph.TIMES, uk.co.mivotor.utils.W.e.GlyphSize.SMALL);
         removeButton.setPadding(new Insets(2, 4, 3, 4));
 
         // The item is removed from the local list and reported to the removal handler, then the

@@ -16,7 +16,7 @@ import org.controlsfx.glyphfont.Glyph;
 
 import uk.co.mivotor.utils.W.GlyphUtils;
 import uk.co.mivotor.utils.W.c.CellRenderer;
-import uk.co.mivotor.utils.W.e.Utils;
+import uk.co.mivotor.utils.W.e.FontAwesomeGlyphs;
 import uk.co.mivotor.utils.utils.MimeUtils;
 
 /**
@@ -138,21 +138,21 @@ public abstract class FileTypeCellRenderer<S, T> implements CellRenderer<S, T> {
   }
 
   private static Node folderIcon() {
-    final Glyph glyph = Utils.glyph(FontAwesome.Glyph.FOLDER);
+    final Glyph glyph = FontAwesomeGlyphs.glyph(FontAwesome.Glyph.FOLDER);
     GlyphUtils.setColor(glyph, FOLDER_COLOR);
 
     return glyph;
   }
 
   private static Node openFolderIcon() {
-    final Glyph glyph = Utils.glyph(FontAwesome.Glyph.FOLDER_OPEN);
+    final Glyph glyph = FontAwesomeGlyphs.glyph(FontAwesome.Glyph.FOLDER_OPEN);
     GlyphUtils.setColor(glyph, FOLDER_COLOR);
 
     return glyph;
   }
 
   private static Node timeIcon() {
-    final Glyph glyph = Utils.glyph(FontAwesome.Glyph.CLOCK_ALT);
+    final Glyph glyph = FontAwesomeGlyphs.glyph(FontAwesome.Glyph.CLOCK_ALT);
     GlyphUtils.setColor(glyph, GRAY);
 
     return glyph;
@@ -162,7 +162,7 @@ public abstract class FileTypeCellRenderer<S, T> implements CellRenderer<S, T> {
     final String mt = MimeUtils.normalize(mimeType);
     // A fresh default is built on every call, even when the type is found.
     final FileTypeIcon fti = ICONS.getOrDefault(mt, new FileTypeIcon(FontAwesome.Glyph.FILE, GRAY));
-    final Glyph glyph = Utils.glyph(fti.glyph());
+    final Glyph glyph = FontAwesomeGlyphs.glyph(fti.glyph());
     GlyphUtils.setColor(glyph, fti.color());
 
     return glyph;

@@ -18,7 +18,7 @@ import uk.co.mivotor.seospider.ui.crawl_config.ConfigSection;
 import uk.co.mivotor.seospider.ui.crawl_config.CrawlConfigContext;
 import uk.co.mivotor.utils.bg.controls.ControlFactory;
 import uk.co.mivotor.utils.bg.controls.DimensionComboBox;
-import uk.co.mivotor.utils.gui.controls.combo.SelectableComboBox;
+import uk.co.mivotor.utils.ui.components.PrefixSelectionComboBox;
 import uk.co.mivotor.utils.bg.fx.controls.TextFlows;
 
 /**
@@ -54,7 +54,7 @@ public final class AhrefsOptionsTab extends ConfigSection {
                 })
                 .toList();
 
-        final ComboBox<AhrefsISO3166Alpha2> countries = new SelectableComboBox<>();
+        final ComboBox<AhrefsISO3166Alpha2> countries = new PrefixSelectionComboBox<>();
         countries.setId("ahrefs_country_filter_drop_down");
         countries.setMaxWidth(350);
         countries.getItems().addAll(ahrefsCountries);

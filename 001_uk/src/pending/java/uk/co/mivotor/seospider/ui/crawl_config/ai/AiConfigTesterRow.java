@@ -19,7 +19,7 @@ import uk.co.mivotor.utils.bg.controls.ExpandableTextField;
 import uk.co.mivotor.utils.bg.controls.RadioMenuButton;
 import uk.co.mivotor.utils.icons.ToolbarIconSize;
 import uk.co.mivotor.utils.theme.Theme;
-import uk.co.mivotor.utils.progress.Action;
+import uk.co.mivotor.utils.functional.Callback;
 import uk.co.mivotor.utils.status.StatusIndicator;
 
 /**
@@ -76,7 +76,7 @@ public final class AiConfigTesterRow {
 				owner::load);
 		runButton = new StatusIndicator<>();
 		runButton.setNodeId("configuration_ai_prompt_status_indicator");
-		final Action runAction = owner::runTest;
+		final Callback runAction = owner::runTest;
 
 		modeToggle = new ButtonBuilder()
 				.graphic(iconOfSize(PLAY, ToolbarIconSize.SMALL))

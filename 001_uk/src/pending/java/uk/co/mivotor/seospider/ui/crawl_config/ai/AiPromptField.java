@@ -69,7 +69,7 @@ final class AiPromptField<T extends AiInfo<T>> extends ExpandableTextField {
 
 		HBox.setHgrow(getTextField(), Priority.ALWAYS);
 		setText(this.info.getPromptTarget());
-		setMinWidth(85);
+		setMinWidth2(85);
 		final AiPromptDisplay targets = this.info.getPromptSource().getDisplay();
 		setLabelFunction(targets.getPromptType());
 		setButtonTooltip(translate("configuration.ai.name.prompt.config_button.tooltip"));

@@ -5,7 +5,7 @@ import java.util.Objects;
 import seo.spider.config.SpiderConfigPersistableState;
 import seo.spider.config.ai.AiInfo;
 
-import uk.co.mivotor.seospider.fetch.ResponseCallback;
+import uk.co.mivotor.seospider.oneshot.ResultCallback;
 import uk.co.mivotor.seospider.api.ai.AbstractAiProvider;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.DataChecks;
@@ -21,7 +21,7 @@ import uk.co.mivotor.utils.utils.ValidationResult;
  * prompt text and submits the AI request.
  */
 final class AiPromptTestTask extends AbstractCancellableTask
-    implements ResponseCallback {
+    implements ResultCallback {
 
     private final SpiderConfigPersistableState config;
     private final String testName;
@@ -47,13 +47,13 @@ final class AiPromptTestTask extends AbstractCancellableTask
         // The log shows the address bar text, but the fetch uses the url field, and the two may
         // differ.
         AiPromptTester.log.info("AiTextPromptTester about to crawl {}", tester.addressBar.getText());
-        tester.crawlStore.runTest(this.url, this.config, this);
+        tester.crawlStore.start(this.url, this.config, this);
     }
 
-    // -- Implementation of `ResponseCallback`
+    // -- Implementation of `ResultCallback`
 
     @Override
-    public final void onResponse(final AbstractLink result) {
+    public final void onResult(final AbstractLink result) {
 
         // Callbacks may arrive off the FX thread, so all UI work is moved onto it.
         runOnFxThread(() -> {

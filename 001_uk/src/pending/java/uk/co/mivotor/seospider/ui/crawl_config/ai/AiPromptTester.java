@@ -34,7 +34,7 @@ import seo.spider.results.CrawlSessionResults;
 
 import uk.co.mivotor.seospider.api.ai.AiProvider;
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.seospider.storage.CrawlStore;
+import uk.co.mivotor.seospider.oneshot.OneShotSpider;
 import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
 import uk.co.mivotor.utils.bg.controls.AddressBar;
 import uk.co.mivotor.utils.ui.components.ButtonBuilder;
@@ -66,7 +66,7 @@ public final class AiPromptTester<T extends AiInfo<T>> {
 	/** The AI model provider that will process the prompt during testing. */
 	final AiProvider<T> provider;
 	/** Store for accessing crawl data. */
-	final CrawlStore crawlStore;
+	final OneShotSpider crawlStore;
 
 	/**
 	 * Root UI component for the AI prompt tester dialog.
@@ -118,7 +118,7 @@ public final class AiPromptTester<T extends AiInfo<T>> {
 
 		responseView.reset();
 		// This crawl store stays open for the whole dialog and is closed in the result handler.
-		crawlStore = new CrawlStore(results.getSettings(), results.getSpiderConfig().getExcludeConfig());
+		crawlStore = new OneShotSpider(results.getSettings(), results.getSpiderConfig().getExcludeConfig());
 
 		config = results.getSpiderConfig().getExcludeConfig();
 		addressBar = new AddressBar(config.getDisplayConfig().getPromptHistory());
@@ -247,7 +247,7 @@ public final class AiPromptTester<T extends AiInfo<T>> {
 			.setMinSize(400, 300)
 			.setResultHandler((AiInfo model1) -> {
 				tester.responseView.refresh();
-				tester.crawlStore.close();
+				tester.crawlStore.stop();
 				tester.executor.cancel();
 
 				tester.config.getDisplayConfig().setLastPromptUrl(tester.addressBar.getText());

@@ -50,7 +50,7 @@ final class AnthropicModelPane extends AbstractAiConfigPane<AnthropicInfo> {
 		categoryTypeDropdown.setOnAction((anthropicModelCategory -> {
 			btnCallback.call();
 			this.info.setModelCategory(anthropicModelCategory);
-			this.form.modelName.setText(anthropicModelCategory.getDefaultModelName());
+			this.form.settings.setText(anthropicModelCategory.getDefaultModelName());
 			this.rebuild();
 		}));
 		return categoryTypeDropdown;

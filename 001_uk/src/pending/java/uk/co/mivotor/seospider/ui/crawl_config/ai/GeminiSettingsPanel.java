@@ -71,7 +71,7 @@ final class GeminiSettingsPanel
             info.setModelCategory(geminiModelCategory);
             // Switching category picks that category's default model, which is then used by the
             // rebuild.
-            form.modelField.select(geminiModelCategory.getDefaultModelName());
+            form.settings.setText(geminiModelCategory.getDefaultModelName());
             // Rebuilds the form so controls that depend on the category, such as image support,
             // are refreshed.
             rebuild();

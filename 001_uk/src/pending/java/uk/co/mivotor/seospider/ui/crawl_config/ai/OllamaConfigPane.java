@@ -36,10 +36,10 @@ final class OllamaConfigPane extends AbstractAiConfigPane<OllamaInfo> {
 		// "llava" is still set, the model is swapped for the category default; any other name the
 		// user chose is kept.
 		if (this.info.getContentType() == AiContentType.IMAGE) {
-			this.form.modelName.setText("llava");
+			this.form.settings.setText("llava");
 		} else {
 			if (this.info.getModel().equals("llava")) {
-				this.form.modelName.setText(this.info.getModelCategory().getDefaultModelName());
+				this.form.settings.setText(this.info.getModelCategory().getDefaultModelName());
 			}
 		}
 	}
@@ -61,7 +61,7 @@ final class OllamaConfigPane extends AbstractAiConfigPane<OllamaInfo> {
 		categoryTypeDropdown.setOnAction((ollamaModelCategory -> {
 			btnCallback.call();
 			this.info.setModelCategory(ollamaModelCategory);
-			this.form.modelName.setText(ollamaModelCategory.getDefaultModelName());
+			this.form.settings.setText(ollamaModelCategory.getDefaultModelName());
 			this.rebuild();
 		}));
 		return categoryTypeDropdown;

@@ -69,7 +69,7 @@ final class OpenAiCategoryConfig extends AbstractAiConfigPane<OpenAiInfo> {
         categoryList.setOnAction(modelCategory -> {
             resetResultsAction.call();
             info.setModelCategory(modelCategory);
-            form.config.setModel(modelCategory.getDefaultModelName());
+            form.settings.setText(modelCategory.getDefaultModelName());
             rebuild();
         });
 

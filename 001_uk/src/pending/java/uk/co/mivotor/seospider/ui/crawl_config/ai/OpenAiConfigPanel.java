@@ -45,7 +45,7 @@ public final class OpenAiConfigPanel extends AbstractAiPresetsPane {
 
 	@Override
 	public final Optional<String> getDescription2() {
-		return Optional.of(ConfigLinks.OPENAI_HELP_LINK);
+		return Optional.of(ConfigLinks.openai);
 	}
 
 	@Override

@@ -36,7 +36,7 @@ import uk.co.mivotor.seospider.ui.crawl_config.readonly.conditions.ReadOnlyCondi
 import uk.co.mivotor.utils.settings.ConfigEntry;
 import uk.co.mivotor.utils.settings.controls.ControlFactory;
 import uk.co.mivotor.utils.messages.UiStrings;
-import uk.co.mivotor.utils.progress.Action;
+import uk.co.mivotor.utils.functional.Callback;
 import uk.co.mivotor.utils.ui.JavaFxIds;
 import uk.co.mivotor.utils.bg.controls.AlertType;
 import uk.co.mivotor.utils.ui.components.ButtonBuilder;
@@ -100,7 +100,7 @@ public final class FormsAuthPane extends ConfigSection {
         listView.getStyleClass().add("auth-site-list");
 
         final ObservableList<String> itemsList = listView.getItems();
-        final Action addAction = () -> {
+        final Callback addAction = () -> {
             final var mainWindow = FxThreads.findOwnerWindow(listView);
             try (final var dialog = new AuthCredentialsDialog(mainWindow, authSettings, userAgent.get())) {
                 // Seeds the first prompt with the main window title; each later prompt shows

@@ -26,7 +26,7 @@ import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ClearableTextInput;
 import uk.co.mivotor.utils.bg.controls.ControlFactory;
 import uk.co.mivotor.utils.icons.IconFactory;
-import uk.co.mivotor.utils.progress.Action;
+import uk.co.mivotor.utils.functional.Callback;
 import uk.co.mivotor.utils.store.Keyed;
 import uk.co.mivotor.utils.utils.ValidationResult;
 import uk.co.mivotor.utils.actions.BoundAction;
@@ -112,7 +112,7 @@ final class StandardsAuthenticationPane implements CustomItem, Keyed {
 
         removeButton = new ButtonBuilder()
             .graphic(IconFactory.createIcon(FontAwesome.Glyph.TRASH_ALT))
-            .eventHandler((Action)this::onRemove)
+            .eventHandler((Callback)this::onRemove)
             .id(ElementIds.standardsAuthRemoveButton(index))
             .build();
     }

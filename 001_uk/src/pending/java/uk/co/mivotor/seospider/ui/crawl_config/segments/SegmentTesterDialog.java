@@ -27,7 +27,7 @@ import seo.spider.config.SpiderConfigPersistableState;
 import seo.spider.config.SystemLevelConfig;
 
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.seospider.crawl.CrawlController;
+import uk.co.mivotor.seospider.oneshot.OneShotSpider;
 import uk.co.mivotor.seospider.ui.crawl_config.segments.filter.ColumnCatalog;
 import uk.co.mivotor.utils.bg.controls.AddressBar;
 import uk.co.mivotor.utils.ui.components.ButtonBuilder;
@@ -57,7 +57,7 @@ final class SegmentTesterDialog {
     final SegmentTesterStatusPane actionBar;
     final Node runButton;
     final AddressBar addressBar;
-    final CrawlController crawlController;
+    final OneShotSpider crawlController;
 
     private CancellableExecutor worker = new CancellableExecutor("SegmentTester");
 
@@ -146,7 +146,7 @@ final class SegmentTesterDialog {
 
         this.root = urlPane;
 
-        this.crawlController = new CrawlController(appDirs, systemLevelConfig);
+        this.crawlController = new OneShotSpider(appDirs, systemLevelConfig);
     }
 
     static void show(
@@ -162,7 +162,7 @@ final class SegmentTesterDialog {
             .setResultHandler(res -> {
                 // Closing the dialog in any way cancels the crawl in progress and stops the worker
                 // thread.
-                testerDialog.crawlController.cancel();
+                testerDialog.crawlController.stop();
                 testerDialog.worker.shutdown();
             })
             .build();

@@ -5,11 +5,11 @@ import java.util.Objects;
 import seo.spider.config.SegmentInfo;
 import seo.spider.config.SpiderConfigPersistableState;
 
-import uk.co.mivotor.seospider.crawl.CrawlListener;
+import uk.co.mivotor.seospider.oneshot.ResultCallback;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.utils.utils.AbstractCancellableTask;
 
-final class SegmentTesterTask extends AbstractCancellableTask implements CrawlListener {
+final class SegmentTesterTask extends AbstractCancellableTask implements ResultCallback {
 
     private final String url;
     private final SpiderConfigPersistableState config;
@@ -32,7 +32,7 @@ final class SegmentTesterTask extends AbstractCancellableTask implements CrawlLi
         var newConfig = new SpiderConfigPersistableState(config);
         newConfig.getSegmentsConfig().getSegments().add(segment);
 
-        this.tester.crawlController.crawl(url, newConfig, this);
+        this.tester.crawlController.start(url, newConfig, this);
     }
 
     @Override

@@ -15,7 +15,7 @@ import uk.co.mivotor.seospider.languagetool.LanguageCatalog;
 import uk.co.mivotor.seospider.ui.languageerrors.LanguageVariant;
 import uk.co.mivotor.ui.ElementIds;
 import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
-import uk.co.mivotor.utils.fx.controls.combo.SelectableComboBox;
+import uk.co.mivotor.utils.ui.components.PrefixSelectionComboBox;
 import uk.co.mivotor.utils.icons.Icon;
 import uk.co.mivotor.utils.icons.IconFactory;
 import uk.co.mivotor.utils.icons.IconSize;
@@ -29,7 +29,7 @@ final class LanguageDropdown {
     private static final AnalyticsTracker analyticsTracker = new AnalyticsTracker("Language Dropdown");
 
     private HBox container;
-    private SelectableComboBox<LanguageVariant> languageBox;
+    private PrefixSelectionComboBox<LanguageVariant> languageBox;
 
     LanguageDropdown(String tabId, LanguageToolConfig languageConfig, Consumer<LanguageVariant> whenChanged, String label, String tooltip) {
         final List<LanguageVariant> availableLanguages = LanguageCatalog.getLanguages();
@@ -45,7 +45,7 @@ final class LanguageDropdown {
                 .sorted(Comparator.comparing(LanguageVariant::toString))
                 .toList();
 
-        languageBox = new SelectableComboBox<>();
+        languageBox = new PrefixSelectionComboBox<>();
         languageBox.getItems().addAll(orderedLanguages);
         languageBox.setId(ElementIds.languageDropdown(tabId));
         // Selected before the listener is attached, so the first choice does not fire whenChanged

@@ -23,7 +23,7 @@ import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.ui.crawl_config.ConfigSection;
 import uk.co.mivotor.seospider.ui.crawl_config.CrawlConfigContext;
 import uk.co.mivotor.utils.bg.controls.ControlFactory;
-import uk.co.mivotor.utils.ui.controls.combo.SelectableComboBox;
+import uk.co.mivotor.utils.ui.components.PrefixSelectionComboBox;
 import uk.co.mivotor.utils.bg.fx.controls.TextFieldUtils;
 import uk.co.mivotor.utils.icons.IconFonts;
 import uk.co.mivotor.utils.icons.Icon;
@@ -36,7 +36,7 @@ public final class UserAgentPane extends ConfigSection {
 
     private final SpiderUserAgentConfig userAgentConfig;
 
-    private final ComboBox<UserAgent> presetSelector = new SelectableComboBox<>();
+    private final ComboBox<UserAgent> presetSelector = new PrefixSelectionComboBox<>();
     /**
      * Filled only when createContent runs, so it is empty until the page content is built.
      */

@@ -25,7 +25,7 @@ final class TreeSortAdapter extends SortTypeListener {
 	}
 
 	@Override
-	protected final ObjectProperty<?> sortTypeProperty(final TableColumnBase<?, ?> column) {
+	protected final ObjectProperty<?> sortTypeProperty(final TableColumnBase column) {
 		// The cast assumes the column is a TreeTableColumn, matching the type this adapter is
 		// built with.
 		return ((TreeTableColumn<?, ?>) column).sortTypeProperty();

@@ -89,7 +89,7 @@ public class DirectoriesRequester extends AbstractRequester {
 				.setContentGroup(ContentGroup.ALL)
 				.userAgent(context.getUserAgent()))
 				.setUserAgents(context.getUserAgents())
-				.id1162298492(UrlsTabConfig.id1162298492))
+				.sortData(UrlsTabConfig.DEFAULT_SORT))
 				.build();
 	}
 }

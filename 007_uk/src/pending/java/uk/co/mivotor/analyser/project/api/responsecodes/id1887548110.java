@@ -143,7 +143,7 @@ public final class id1887548110 implements ResponseCodesHandler {
     public final void id1162298492(CancelPolicy progress, UrlDataRequest request, Consumer<uk.co.mivotor.analyser.project.api.RowData> consumer) {
         // There are no extra columns here; the row source reads the project config and the request
         // itself.
-        this.urlDataRequester.id1162298492(progress, request.getProjection(), new id1483317561(this::getConnection, this.projectConfig, request), consumer, Collections.emptyList());
+        this.urlDataRequester.request(progress, request.getProjection(), new id1483317561(this::getConnection, this.projectConfig, request), consumer, Collections.emptyList());
     }
 
     @Override
@@ -151,16 +151,16 @@ public final class id1887548110 implements ResponseCodesHandler {
         // The selection must be copied into the filter before the filter is handed to the row
         // source, or the query runs on stale selection values.
         syncFilter(request);
-        this.bytesRequester.id1162298492(progress, request.getProjection(), new uk.co.mivotor.analyser.db.a.id1260881473(this::getConnection, request.getDonorRequest(), this.querySupport), consumer, Collections.emptyList());
+        this.bytesRequester.request(progress, request.getProjection(), new uk.co.mivotor.analyser.db.a.BytesTable(this::getConnection, request.getDonorRequest(), this.querySupport), consumer, Collections.emptyList());
     }
 
     @Override
     public final void id1088776601(UrlDataComparisonRequest request, Consumer<uk.co.mivotor.analyser.project.api.RowData> consumer) {
         // This filter is built from the request's filter before syncFilter runs below. It
         // therefore takes the values that were present before the selection was copied in.
-        // ContentGroup.ALL and UrlsTabConfig.id1162298492 are fixed here, whatever the request
+        // ContentGroup.ALL and UrlsTabConfig.DEFAULT_SORT are fixed here, whatever the request
         // holds.
-        UrlsRequest filter = new UrlsRequestBuilder().dateRange(request.getDonorRequest().getDateRange()).botVerificationDisplayType(request.getDonorRequest().getBotVerificationDisplayType()).setContentGroup(ContentGroup.ALL).userAgent(request.getDonorRequest().getUserAgent()).setUserAgents(request.getDonorRequest().getUserAgents()).id1162298492(UrlsTabConfig.id1162298492).id();
+        UrlsRequest filter = new UrlsRequestBuilder().dateRange(request.getDonorRequest().getDateRange()).botVerificationDisplayType(request.getDonorRequest().getBotVerificationDisplayType()).setContentGroup(ContentGroup.ALL).userAgent(request.getDonorRequest().getUserAgent()).setUserAgents(request.getDonorRequest().getUserAgents()).sortData(UrlsTabConfig.DEFAULT_SORT).id();
         syncFilter(request);
         // The same filter object feeds the row source. The column set and the last factory take no
         // filter here, unlike the directories tree.
@@ -169,7 +169,7 @@ public final class id1887548110 implements ResponseCodesHandler {
 
     @Override
     public final void id1792046545(CancelPolicy progress, ResponseCodesEventsRequest request, Consumer<uk.co.mivotor.analyser.project.api.RowData> consumer) {
-        this.bytesEventsRequester.id1162298492(progress, request.getProjection(), uk.co.mivotor.analyser.db.a.id82997749.id(this::getConnection, request, this.querySupport), consumer, Collections.emptyList());
+        this.bytesEventsRequester.request(progress, request.getProjection(), uk.co.mivotor.analyser.db.a.ViewFactory.createDetail(this::getConnection, request, this.querySupport), consumer, Collections.emptyList());
     }
 
     @Override
@@ -189,7 +189,7 @@ public final class id1887548110 implements ResponseCodesHandler {
 
     @Override
     public final void id222405990(CancelPolicy progress, ResponseCodesEventsRequest request, Consumer<uk.co.mivotor.analyser.project.api.RowData> consumer) {
-        this.eventsRequester.id1162298492(progress, request.getProjection(), uk.co.mivotor.analyser.db.a.id82997749.id1162298492(this::getConnection, request, this.querySupport), consumer, Collections.emptyList());
+        this.eventsRequester.request(progress, request.getProjection(), uk.co.mivotor.analyser.db.a.ViewFactory.createMaster(this::getConnection, request, this.querySupport), consumer, Collections.emptyList());
     }
 
     @Override
@@ -203,7 +203,7 @@ public final class id1887548110 implements ResponseCodesHandler {
     public final void id222405990(CancelPolicy progress, UrlDataComparisonRequest request, Consumer<uk.co.mivotor.analyser.project.api.RowData> consumer) {
         // The filter is built the same way as for the bytes tree. Here no syncFilter call comes
         // first, so it reads the filter exactly as the caller left it.
-        UrlsRequest filter = new UrlsRequestBuilder().dateRange(request.getDonorRequest().getDateRange()).botVerificationDisplayType(request.getDonorRequest().getBotVerificationDisplayType()).setContentGroup(ContentGroup.ALL).userAgent(request.getDonorRequest().getUserAgent()).setUserAgents(request.getDonorRequest().getUserAgents()).id1162298492(UrlsTabConfig.id1162298492).id();
+        UrlsRequest filter = new UrlsRequestBuilder().dateRange(request.getDonorRequest().getDateRange()).botVerificationDisplayType(request.getDonorRequest().getBotVerificationDisplayType()).setContentGroup(ContentGroup.ALL).userAgent(request.getDonorRequest().getUserAgent()).setUserAgents(request.getDonorRequest().getUserAgents()).sortData(UrlsTabConfig.DEFAULT_SORT).id();
         // One filter instance drives the column set, the row source and the last factory, so all
         // three agree on the same selection.
         this.directoriesTreeRequester.id1162298492(progress, request.getDonorRequest(), consumer, uk.co.mivotor.analyser.column.LogFileColumns.create(filter), new LogFileUrls(this::getConnection, filter, this.querySupport), id1716230491.id1162298492(filter), Collections.emptyList());
@@ -211,12 +211,12 @@ public final class id1887548110 implements ResponseCodesHandler {
 
     @Override
     public final void id1088776601(CancelPolicy progress, ResponseCodesEventsRequest request, Consumer<uk.co.mivotor.analyser.project.api.RowData> consumer) {
-        this.directoriesEventsRequester.id1162298492(progress, request.getProjection(), uk.co.mivotor.analyser.db.a.id82997749.id1088776601(this::getConnection, request, this.querySupport), consumer, Collections.emptyList());
+        this.directoriesEventsRequester.request(progress, request.getProjection(), uk.co.mivotor.analyser.db.a.ViewFactory.createDetailFromTable(this::getConnection, request, this.querySupport), consumer, Collections.emptyList());
     }
 
     @Override
     public final void id1162298492(CancelPolicy progress, UrlsRequest request, Consumer<uk.co.mivotor.analyser.project.api.RowData> consumer) {
-        this.directoriesUrlsRequester.id1162298492(progress, request.getProjection(), new uk.co.mivotor.analyser.db.a.id2064278338(this::getConnection, request, this.querySupport), consumer, Collections.emptyList());
+        this.directoriesUrlsRequester.request(progress, request.getProjection(), new uk.co.mivotor.analyser.db.a.id2064278338(this::getConnection, request, this.querySupport), consumer, Collections.emptyList());
     }
 
     @Override
@@ -226,12 +226,12 @@ public final class id1887548110 implements ResponseCodesHandler {
 
     @Override
     public final void id(CancelPolicy progress, ResponseCodesEventsRequest request, Consumer<uk.co.mivotor.analyser.project.api.RowData> consumer) {
-        this.detailReferrersRequester.id1162298492(progress, request.getProjection(), new id1023645532(this::getConnection, request), consumer, Collections.emptyList());
+        this.detailReferrersRequester.request(progress, request.getProjection(), new id1023645532(this::getConnection, request), consumer, Collections.emptyList());
     }
 
     @Override
     public final void id1162298492(CancelPolicy progress, ResponseCodesEventsRequest request, Consumer<uk.co.mivotor.analyser.project.api.RowData> consumer) {
-        this.detailEventsRequester.id1162298492(progress, request.getProjection(), uk.co.mivotor.analyser.db.a.id82997749.id(this::getConnection, request, this.querySupport), consumer, Collections.emptyList());
+        this.detailEventsRequester.request(progress, request.getProjection(), uk.co.mivotor.analyser.db.a.ViewFactory.createDetail(this::getConnection, request, this.querySupport), consumer, Collections.emptyList());
     }
 
     @Override
@@ -281,12 +281,12 @@ public final class id1887548110 implements ResponseCodesHandler {
 
     @Override
     public final void id1162298492(CancelPolicy progress, UserAgentsRequest request, Consumer<uk.co.mivotor.analyser.project.api.RowData> consumer) {
-        this.userAgentsRequester.id1162298492(progress, request.getProjection(), new id920396228(this::getConnection, request, this.querySupport), consumer, Collections.emptyList());
+        this.userAgentsRequester.request(progress, request.getProjection(), new id920396228(this::getConnection, request, this.querySupport), consumer, Collections.emptyList());
     }
 
     @Override
     public final void id1162298492(CancelPolicy progress, UserAgentsEventsRequest request, Consumer<uk.co.mivotor.analyser.project.api.RowData> consumer) {
-        this.userAgentsEventsRequester.id1162298492(progress, request.getProjection(), uk.co.mivotor.analyser.db.a.id82997749.id1162298492(this::getConnection, request, this.querySupport), consumer, Collections.emptyList());
+        this.userAgentsEventsRequester.request(progress, request.getProjection(), uk.co.mivotor.analyser.db.a.ViewFactory.createDetail(this::getConnection, request, this.querySupport), consumer, Collections.emptyList());
     }
 
     @Override
@@ -296,14 +296,14 @@ public final class id1887548110 implements ResponseCodesHandler {
 
     @Override
     public final void id1162298492(CancelPolicy progress, IPsRequest request, Consumer<uk.co.mivotor.analyser.project.api.RowData> consumer) {
-        this.ipsRequester.id1162298492(progress, request.getProjection(), new uk.co.mivotor.analyser.db.a.id371250100(this::getConnection, request, this.querySupport), consumer, Collections.emptyList());
+        this.ipsRequester.request(progress, request.getProjection(), new uk.co.mivotor.analyser.db.a.IpsView(this::getConnection, request, this.querySupport), consumer, Collections.emptyList());
     }
 
     @Override
     public final void id1162298492(CancelPolicy progress, IPsEventsRequest request, Consumer<uk.co.mivotor.analyser.project.api.RowData> consumer) {
         // The events query appends one column beyond its defaults. The referer events and country
         // code events requests below do the same, each with a different column.
-        this.ipEventsRequester.id1162298492(progress, request.getProjection(), uk.co.mivotor.analyser.db.a.id82997749.id1162298492(this::getConnection, request, this.querySupport), consumer, Arrays.asList(new uk.co.mivotor.db.utils.TableField[]{uk.co.mivotor.analyser.db.tables.UrlSummaryTable.REMOTE_HOST}));
+        this.ipEventsRequester.request(progress, request.getProjection(), uk.co.mivotor.analyser.db.a.ViewFactory.createDetail(this::getConnection, request, this.querySupport), consumer, Arrays.asList(new uk.co.mivotor.db.utils.TableField[]{uk.co.mivotor.analyser.db.tables.UrlSummaryTable.REMOTE_HOST}));
     }
 
     @Override
@@ -313,12 +313,12 @@ public final class id1887548110 implements ResponseCodesHandler {
 
     @Override
     public final void id1162298492(CancelPolicy progress, ReferersRequest request, Consumer<uk.co.mivotor.analyser.project.api.RowData> consumer) {
-        this.referersRequester.id1162298492(progress, request.getProjection(), new id1651974446(this::getConnection, request, this.querySupport), consumer, Collections.emptyList());
+        this.referersRequester.request(progress, request.getProjection(), new id1651974446(this::getConnection, request, this.querySupport), consumer, Collections.emptyList());
     }
 
     @Override
     public final void id1162298492(CancelPolicy progress, ReferersEventsRequest request, Consumer<uk.co.mivotor.analyser.project.api.RowData> consumer) {
-        this.referersEventsRequester.id1162298492(progress, request.getProjection(), uk.co.mivotor.analyser.db.a.id82997749.id1162298492(this::getConnection, request, this.querySupport), consumer, Arrays.asList(new uk.co.mivotor.db.utils.TableField[]{uk.co.mivotor.analyser.db.tables.UrlSummaryTable.REFERER}));
+        this.referersEventsRequester.request(progress, request.getProjection(), uk.co.mivotor.analyser.db.a.ViewFactory.createDetail(this::getConnection, request, this.querySupport), consumer, Arrays.asList(new uk.co.mivotor.db.utils.TableField[]{uk.co.mivotor.analyser.db.tables.UrlSummaryTable.REFERER}));
     }
 
     @Override
@@ -328,14 +328,14 @@ public final class id1887548110 implements ResponseCodesHandler {
 
     @Override
     public final void id1162298492(CancelPolicy progress, uk.co.mivotor.analyser.project.api.CountriesApiRequest request, Consumer<uk.co.mivotor.analyser.project.api.RowData> consumer) {
-        this.countryCodesRequester.id1162298492(progress, request.getProjection(), new uk.co.mivotor.analyser.db.a.id2028457024(this::getConnection, request, this.querySupport), consumer, Collections.emptyList());
+        this.countryCodesRequester.request(progress, request.getProjection(), new uk.co.mivotor.analyser.db.a.CountriesView(this::getConnection, request, this.querySupport), consumer, Collections.emptyList());
     }
 
     @Override
     public final void id1162298492(CancelPolicy progress, CountriesEventsRequest request, Consumer<uk.co.mivotor.analyser.project.api.RowData> consumer) {
         // List.of gives an immutable single-column list, unlike the Arrays.asList calls elsewhere.
         // Neither may be added to by the callee.
-        this.countryCodesEventsRequester.id1162298492(progress, request.getProjection(), uk.co.mivotor.analyser.db.a.id82997749.id1162298492(this::getConnection, request, this.querySupport), consumer, List.of(uk.co.mivotor.analyser.db.tables.UrlSummaryTable.ISO_3166_2_DIGIT_COUNTRY_CODE));
+        this.countryCodesEventsRequester.request(progress, request.getProjection(), uk.co.mivotor.analyser.db.a.ViewFactory.createDetail(this::getConnection, request, this.querySupport), consumer, List.of(uk.co.mivotor.analyser.db.tables.UrlSummaryTable.ISO_3166_2_DIGIT_COUNTRY_CODE));
     }
 
     @Override

@@ -79,6 +79,6 @@ public final class ColumnTypeController<R extends ApiRequest> {
     }
 
     private int requestedOffset() {
-        return rowCache.requestedWindow().id1162298492();
+        return rowCache.requestedWindow().getStart();
     }
 }

@@ -11,7 +11,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.analyser.column.TableRow;
-import uk.co.mivotor.analyser.project.api.id1088776601;
+import uk.co.mivotor.analyser.project.api.CacheWindow;
 import uk.co.mivotor.analyser.project.api.RowData;
 import uk.co.mivotor.analyser.project.api.responsecodes.id1763409420;
 
@@ -30,8 +30,8 @@ public class RowCache {
     private final SimpleIntegerProperty sizeProperty = new SimpleIntegerProperty();
     private uk.co.mivotor.utils.r.VoidCall requester;
     private RowData snapshot = new RowData();
-    private id1088776601 currentWindow;
-    private id1088776601 requestedWindow;
+    private CacheWindow currentWindow;
+    private CacheWindow requestedWindow;
     private boolean initialized;
 
     public RowCache(TableView table, RowCacheList rowList, int pageSize, int windowSize) {
@@ -42,7 +42,7 @@ public class RowCache {
         this.windowSize = 500;
         this.pageSize = 300;
 
-        currentWindow = new id1088776601(0, 0, this.pageSize);
+        currentWindow = new CacheWindow(0, 0, this.pageSize);
         // Before any request, the requested window equals the current one, so a row is only
         // re-requested once it leaves both.
         requestedWindow = currentWindow;
@@ -56,7 +56,7 @@ public class RowCache {
         initialized = false;
         sizeProperty.set(0);
         snapshot = new RowData();
-        currentWindow = new id1088776601(0, 0, pageSize);
+        currentWindow = new CacheWindow(0, 0, pageSize);
         requestedWindow = currentWindow;
         fireRowsChanged();
     }
@@ -81,7 +81,7 @@ public class RowCache {
         snapshot = snap;
 
         // the current window now starts at the offset of the received rows
-        currentWindow = new id1088776601(
+        currentWindow = new CacheWindow(
                 snap.getRowRange().getStart(),
                 windowSize,
                 pageSize
@@ -115,7 +115,7 @@ public class RowCache {
         this.requester = requester;
     }
 
-    final id1088776601 requestedWindow() {
+    final CacheWindow requestedWindow() {
         return requestedWindow;
     }
 
@@ -132,9 +132,9 @@ public class RowCache {
         // Four cases follow. A row outside the requested window is always requested again, whether
         // or not it is in the current window. A row already inside the requested window waits for
         // that response.
-        if (!currentWindow.id1162298492(row)) {
+        if (!currentWindow.contains(row)) {
             LOG.trace("row: {} outside of current cache window", row);
-            if (!requestedWindow.id1162298492(row)) {
+            if (!requestedWindow.contains(row)) {
                 //row lies outside both windows, so request a window for it immediately
                 LOG.trace("row: {} outside of requested cache window, requesting data urgently", row);
                 requestWindow(row);
@@ -143,7 +143,7 @@ public class RowCache {
                 LOG.trace("row: {} inside of requested cache window, already requested this window", row);
             }
         } else {
-            if (!requestedWindow.id1162298492(row)) {
+            if (!requestedWindow.contains(row)) {
                 //requested something, but want to change the window. So re-request it.
                 LOG.trace("row: {} outside of requested cache window, requesting data urgently", row);
                 requestWindow(row);
@@ -157,7 +157,7 @@ public class RowCache {
     private void requestWindow(int row) {
         // The new window starts at the row itself; the requester reads its offset back through
         // requestedWindow().
-        this.requestedWindow = new id1088776601(row, windowSize, pageSize);
+        this.requestedWindow = new CacheWindow(row, windowSize, pageSize);
         requester.call();
     }
 }

@@ -39,6 +39,6 @@ public final class FloatType implements ValueType {
     }
 
     public final void apply(ColumnTypeBuilder callback) {
-        callback.id222405990();
+        callback.onNumber();
     }
 }

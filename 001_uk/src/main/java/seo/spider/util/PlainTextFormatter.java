@@ -151,7 +151,7 @@ final class PlainTextFormatter implements NodeVisitor {
         return buffer.toString();
     }
 
-    private void appendText(final String text) {
+    void appendText(final String text) {
         final var formattedText = normalizeText(text);
         if (formattedText.isEmpty()) {
             return;
@@ -268,7 +268,7 @@ final class PlainTextFormatter implements NodeVisitor {
         return Math.min(indentLevel, 8);
     }
 
-    private void newlines(final int numNewlines) {
+    void newlines(final int numNewlines) {
         trimTrailingSpace();
         buffer.append("\n".repeat(numNewlines));
         newlineCount += numNewlines;

@@ -22,7 +22,7 @@ public final class CountriesConfigProperties implements SerializablePropertyProv
         // entries, then project-level entries.
         return List.of(
                 tableConfig.getNumRowsProperty(),
-                tableConfig.id222405990(),
+                tableConfig.getBotVerificationUpdatedProperty(),
                 projectConfig.getFrontEndConfig().getDateRangeConfig().getTimeZoneProperty(),
                 projectConfig.getFrontEndConfig().getDateRangeConfig().getDateRangeProperty(),
                 countriesTabConfig.getSearchTextProperty(),

@@ -12,7 +12,7 @@ import uk.co.mivotor.analyser.column.DoubleColumnType;
 import uk.co.mivotor.analyser.column.StringColumnType;
 import uk.co.mivotor.analyser.db.tables.UrlSummaryTable;
 
-public final class ColumnTypeBuilder implements uk.co.mivotor.analyser.k.a.id1088776601 {
+public final class ColumnTypeBuilder implements uk.co.mivotor.analyser.k.a.Callback {
      private List<AbstractColumnType> columnTypes = new ArrayList<>();
      private List<String> headers;
      private List<String> names;
@@ -45,7 +45,7 @@ public final class ColumnTypeBuilder implements uk.co.mivotor.analyser.k.a.id108
       * header, in the same order as the headers, or get() will go out of range.
       */
      @Override
-     public final void id() {
+     public final void onEmpty() {
           columnTypes.add(
               new StringColumnType(
                   new ColumnProperty(
@@ -56,14 +56,14 @@ public final class ColumnTypeBuilder implements uk.co.mivotor.analyser.k.a.id108
      }
 
      @Override
-     public final void id1088776601() {
+     public final void onText() {
           columnTypes.add(
               new StringColumnType(new ColumnProperty(headers.get(index), names.get(index))));
           index++;
      }
 
      @Override
-     public final void id222405990() {
+     public final void onNumber() {
           columnTypes.add(
               new DoubleColumnType (new ColumnProperty(headers.get(index), names.get(index))));
           index++;
@@ -105,9 +105,9 @@ public final class ColumnTypeBuilder implements uk.co.mivotor.analyser.k.a.id108
      private static ColumnProperty findProperty(String columnHeader, ColumnMetaDataList columnMetaDataList) {
           var columnMetaDataList1 =
               columnMetaDataList
-                  . id222405990()
-                  . map(x -> x. id(). id1162298492())
-                  . filter(x -> x. id1162298492(). equals(columnHeader))
+                  . stream()
+                  . map(x -> x. getColumnType(). getColumnProperty())
+                  . filter(x -> x. getLocalizedName(). equals(columnHeader))
                   . collect(Collectors. toList());
           // If several properties match, the first one is used.
           return columnMetaDataList1.isEmpty() ? null : columnMetaDataList1.get(0);

@@ -22,7 +22,7 @@ public final class DirectoriesPropertyProvider implements SerializablePropertyPr
 
       additionalProperties.addAll(Arrays.asList(
             projectConfig.getBackEndConfig().getLogFileConfig().getNumRowsProperty(),
-            projectConfig.getBackEndConfig().getLogFileConfig().id222405990(),
+            projectConfig.getBackEndConfig().getLogFileConfig().getBotVerificationUpdatedProperty(),
             projectConfig.getFrontEndConfig().getDirectoriesTabConfig().getSortDataProperty(),
             projectConfig.getFrontEndConfig().getDirectoriesTabConfig().getSearchTextProperty(),
             projectConfig.getFrontEndConfig().getDateRangeConfig().getTimeZoneProperty(),

@@ -7,7 +7,7 @@ import java.util.concurrent.Semaphore;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
-import uk.co.mivotor.utils.concurrent.FixedStableStubExecutor;
+import uk.co.mivotor.utils.U.SynchronousExecutorService;
 
 @SuppressWarnings("FutureReturnValueIgnored")
 public final class VirtualThreadWorker implements Worker {
@@ -25,8 +25,8 @@ public final class VirtualThreadWorker implements Worker {
 
     public VirtualThreadWorker() {
         if (useStubExecutors) {
-            workExecutor = new FixedStableStubExecutor();
-            doneExecutor = new FixedStableStubExecutor();
+            workExecutor = new SynchronousExecutorService();
+            doneExecutor = new SynchronousExecutorService();
         } else {
             workExecutor = Executors.newVirtualThreadPerTaskExecutor();
             // A single virtual thread runs all done tasks in order, one at a time.

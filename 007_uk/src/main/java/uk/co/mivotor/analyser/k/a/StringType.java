@@ -26,6 +26,6 @@ public final class StringType implements ValueType {
     }
 
     public final void apply(ColumnTypeBuilder callback) {
-        callback.id();
+        callback.onEmpty();
     }
 }

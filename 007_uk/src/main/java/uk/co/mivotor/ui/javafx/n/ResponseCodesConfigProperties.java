@@ -17,7 +17,7 @@ public final class ResponseCodesConfigProperties implements SerializableProperty
 		properties.addAll(Arrays.asList(
 				projectConfig.getBackEndConfig().getUrlDataConfig().getLastImportTime(),
 				projectConfig.getBackEndConfig().getLogFileConfig().getNumRowsProperty(),
-				projectConfig.getBackEndConfig().getLogFileConfig().id222405990(),
+				projectConfig.getBackEndConfig().getLogFileConfig().getBotVerificationUpdatedProperty(),
 				projectConfig.getFrontEndConfig().getDateRangeConfig().getTimeZoneProperty(),
 				projectConfig.getFrontEndConfig().getDateRangeConfig().getDateRangeProperty(),
 				projectConfig.getFrontEndConfig().getResponseCodesTabConfig().getSearchTextProperty(),

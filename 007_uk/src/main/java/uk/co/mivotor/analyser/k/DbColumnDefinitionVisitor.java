@@ -35,7 +35,7 @@ public final class DbColumnDefinitionVisitor implements uk.co.mivotor.analyser.c
         new TableField(
             stringColumnType.getColumnProperty().getDbFieldName(),
             "VARCHAR(10000) DEFAULT '' NOT NULL",
-            o -> ((TableRow) o).findColumn(extractor_alias).id(),
+            o -> ((TableRow) o).findColumn(extractor_alias).getValue(),
             DbInputOutputType.STRING));
   }
 
@@ -69,7 +69,7 @@ public final class DbColumnDefinitionVisitor implements uk.co.mivotor.analyser.c
             new TableField(
                     extractor_alias,
                     "DOUBLE PRECISION DEFAULT 0 NOT NULL",
-                    o -> ((TableRow) o).findColumn(extractor_alias).id(),
+                    o -> ((TableRow) o).findColumn(extractor_alias).getValue(),
                     DbInputOutputType.DOUBLE));
   }
 

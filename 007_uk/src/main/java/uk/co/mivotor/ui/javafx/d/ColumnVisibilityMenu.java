@@ -57,7 +57,7 @@ public abstract class ColumnVisibilityMenu<S> {
             checkBox.setMnemonicParsing(false);
             checkBox.setFocusTraversable(false);
             checkBox.setSelected(column.isVisible());
-            maxWidth = Math.max(maxWidth, id1397716326.id1162298492(checkBox.getText()));
+            maxWidth = Math.max(maxWidth, TextMeasure.measureWidth(checkBox.getText()));
             final var menuItem = new CustomMenuItem(checkBox);
             checkBox.setOnAction(aevt -> setVisibility(checkBox, column));
             // Keeping the menu open after a click lets several columns be toggled in one go.
@@ -76,7 +76,7 @@ public abstract class ColumnVisibilityMenu<S> {
         final var ids = candidateItems().stream().map(uk.co.mivotor.utils.W.f.a.ThemeSpec::getId).toList();
         // Only model columns whose id belongs to a candidate item and that pass the label-based
         // filter get a checkbox.
-        return model.resetPrefs().stream()
+        return model.prefColumns().stream()
                 .filter(column -> ids.contains(column.getCanonicalName()))
                 .filter(Predicates.distinctByKey(this::labelFor))
                 .toList();
@@ -117,7 +117,7 @@ public abstract class ColumnVisibilityMenu<S> {
      * and a mapping matching none removes nothing.
      */
     private List<TableColumnBase<S, ?>> existingColumns(final List<uk.co.mivotor.utils.W.f.a.ThemeSpec> mappings) {
-        final var columns = model.savePrefs();
+        final var columns = model.columns();
         final List<TableColumnBase<S, ?>> result = new ArrayList<>();
         for (final var mapping : mappings)
             for (final var column : columns)

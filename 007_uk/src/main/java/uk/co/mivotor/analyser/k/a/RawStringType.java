@@ -25,6 +25,6 @@ public final class RawStringType implements ValueType {
     }
 
     public final void apply(ColumnTypeBuilder callback) {
-        callback.id1088776601();
+        callback.onText();
     }
 }

@@ -23,7 +23,7 @@ public final class EventsPropertyProvider implements SerializablePropertyProvide
         // and add would throw.
         localList.addAll(
                 Arrays.asList(projectConfig.getBackEndConfig().getLogFileConfig().getNumRowsProperty(),
-                        projectConfig.getBackEndConfig().getLogFileConfig().id222405990(),
+                        projectConfig.getBackEndConfig().getLogFileConfig().getBotVerificationUpdatedProperty(),
                         projectConfig.getFrontEndConfig().getDateRangeConfig().getTimeZoneProperty(),
                         projectConfig.getFrontEndConfig().getDateRangeConfig().getDateRangeProperty(),
                         projectConfig.getFrontEndConfig().getEventsTabConfig().getSearchTextProperty(),

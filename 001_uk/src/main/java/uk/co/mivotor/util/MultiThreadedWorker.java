@@ -10,7 +10,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.seospider.data.BlockingExecutor;
-import uk.co.mivotor.utils.concurrent.FixedStableStubExecutor;
+import uk.co.mivotor.utils.U.SynchronousExecutorService;
 
 @SuppressWarnings({"FutureReturnValueIgnored", "CatchAndPrintStackTrace", "SystemOut"})
 public class MultiThreadedWorker implements Worker {
@@ -37,8 +37,8 @@ public class MultiThreadedWorker implements Worker {
 
     public MultiThreadedWorker() {
         if (useStubExecutors) {
-            workExecutor = new FixedStableStubExecutor();
-            doneExecutor = new FixedStableStubExecutor();
+            workExecutor = new SynchronousExecutorService();
+            doneExecutor = new SynchronousExecutorService();
         } else {
             workExecutor = new BlockingExecutor(10, maxThreads, "multiThreadedWorkerWorkerTask");
             // One done thread, so done tasks never run concurrently with each other.

@@ -22,7 +22,7 @@ public final class UserAgentsPropertyProvider implements SerializablePropertyPro
 		List<SerializableProperty<?>> dependencies = new ArrayList<>();
 		dependencies.addAll(Arrays.asList(
 				projectConfig.getBackEndConfig().getLogFileConfig().getNumRowsProperty(),
-				projectConfig.getBackEndConfig().getLogFileConfig().id222405990(),
+				projectConfig.getBackEndConfig().getLogFileConfig().getBotVerificationUpdatedProperty(),
 				projectConfig.getFrontEndConfig().getDateRangeConfig().getTimeZoneProperty(),
 				projectConfig.getFrontEndConfig().getDateRangeConfig().getDateRangeProperty(),
 				projectConfig.getFrontEndConfig().getUserAgentsTabConfig().getSearchTextProperty(),

@@ -19,7 +19,7 @@ public final class BytesTabProperties implements SerializablePropertyProvider {
 
         configs.addAll(Arrays.asList(
                 activeProjectConfig.getBackEndConfig().getLogFileConfig().getNumRowsProperty(),
-                activeProjectConfig.getBackEndConfig().getLogFileConfig().id222405990(),
+                activeProjectConfig.getBackEndConfig().getLogFileConfig().getBotVerificationUpdatedProperty(),
                 activeProjectConfig.getFrontEndConfig().getBytesTabConfig().getSortDataProperty(),
                 activeProjectConfig.getFrontEndConfig().getBytesTabConfig().getSearchTextProperty(),
                 activeProjectConfig.getFrontEndConfig().getDateRangeConfig().getTimeZoneProperty(),

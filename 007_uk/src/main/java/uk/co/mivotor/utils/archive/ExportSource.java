@@ -18,7 +18,7 @@ public interface ExportSource {
 
 	void prepare();
 
-	void onExportComplete(id453105914 result);
+	void onExportComplete(ArchiveExportResult result);
 
 	default Predicate<Path> fileFilter() {
 		return p -> isIgnoredFile(p, getPrefix());

@@ -1,0 +1,8 @@
+package uk.co.mivotor.ui.visualisations;
+
+/**
+ * Receives a node together with a state of type id1922569416.
+ */
+interface WordCloudUpdater {
+  void update(uk.co.mivotor.seospider.ngram.TermFrequencies node, WordCloudVisualisation state);
+}

@@ -1,0 +1,63 @@
+package uk.co.mivotor.utils.archive;
+
+import java.util.List;
+
+/**
+ * The outcome of exporting a project archive: on success the size of the archive and of the
+ * project files it holds, on failure the message for the user and the exception (either may be
+ * null); in both cases the non-fatal errors met on the way.
+ */
+public final class ArchiveExportResult {
+	
+	private final boolean success;
+	private final long exportedSize;
+	private final long totalBytes;
+	private final String message;
+	private final Throwable exception;
+	private final List<String> errors;
+	
+	private ArchiveExportResult(
+			boolean success,
+			long exportedSize,
+			long totalBytes,
+			String message,
+			Throwable exception,
+			List<String> errors) {
+		this.success = success;
+		this.exportedSize = exportedSize;
+		this.totalBytes = totalBytes;
+		this.message = message;
+		this.exception = exception;
+		this.errors = errors;
+	}
+	
+	public static ArchiveExportResult success(long exportedSize, long totalBytes, List<String> errors) {
+		return new ArchiveExportResult(true, exportedSize, totalBytes, null, null, errors);
+	}
+	
+	public static ArchiveExportResult failure(String message, Throwable exception, List<String> errors) {
+		return new ArchiveExportResult(false, 0L, 0L, message, exception, errors);
+	}
+	
+	public boolean isSuccess() {
+		return success;
+	}
+	
+	/**
+	 * How much smaller the archive is than the files it holds, in percent; 0 when there were no
+	 * bytes to export.
+	 */
+	public double getSavingsPercent() {
+		return totalBytes == 0L ? 0.0 : 100.0 * (totalBytes - exportedSize) / totalBytes;
+	}
+	
+	public List<String> getErrors() {
+		return errors;
+	}
+	
+	@Override
+	public String toString() {
+		return "ArchiveExportResult [success=" + success + ", exportedSize=" + exportedSize + ", totalBytes=" + totalBytes
+				+ ", message=" + message + ", exception=" + exception + ", errors=" + errors + "]";
+	}
+}
