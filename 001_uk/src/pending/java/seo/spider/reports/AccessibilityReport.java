@@ -12,12 +12,12 @@ import seo.spider.config.SegmentInfo;
 import seo.spider.config.SpiderConfigPersistableState;
 import seo.spider.results.CrawlSessionResults;
 import seo.spider.seoelements.SeoElementFilterKey;
-import uk.co.mivotor.seospider.axe.AccessibilityElementSource;
+import uk.co.mivotor.seospider.accessibility.WcagCategory;
 import uk.co.mivotor.seospider.axe.AccessibilityRuleNames;
 import uk.co.mivotor.seospider.axe.AxeCoreResult;
-import uk.co.mivotor.seospider.axe.AxeFilterKeys;
-import uk.co.mivotor.seospider.axe.AxeResultLookup;
-import uk.co.mivotor.seospider.axe.AxeRuleResult;
+import uk.co.mivotor.seospider.accessibility.WcagLevelMapping;
+import uk.co.mivotor.seospider.accessibility.AccessibilityResultStore;
+import uk.co.mivotor.seospider.axe.AxeCoreIssue;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.issues.Issue;
 import uk.co.mivotor.seospider.issues.IssueDefinitions;
@@ -32,7 +32,7 @@ public final class AccessibilityReport extends ReportWriter<SpiderReportContext>
 
     private final ViolationCategory mode;
     @Nullable
-    private final AccessibilityElementSource elementSource;
+    private final WcagCategory elementSource;
 
     /**
      * A report enumerating accessibility issues per rule per url, showing description of how to fix.
@@ -40,7 +40,7 @@ public final class AccessibilityReport extends ReportWriter<SpiderReportContext>
      * @param mode          VIOLATIONS reports violations for the element source, otherwise incomplete results are reported.
      * @param elementSource source to report on, or null for all sources.
      */
-    public AccessibilityReport(String name, SpiderReportContext context, ViolationCategory mode, @Nullable AccessibilityElementSource elementSource) {
+    public AccessibilityReport(String name, SpiderReportContext context, ViolationCategory mode, @Nullable WcagCategory elementSource) {
         super(name, context);
         this.mode = mode;
         this.elementSource = elementSource;
@@ -63,13 +63,13 @@ public final class AccessibilityReport extends ReportWriter<SpiderReportContext>
         checkCancelled(currentWriter);
 
         SpiderConfigPersistableState persistStateConfig = context.getResults().getSpiderConfig().getPersistableState();
-        AccessibilityElementSource source = elementSource;
+        WcagCategory source = elementSource;
 
         /* If null - get filters for all accessibility element sources.
          * Otherwise - Get filters matching the specific source. */
         ArrayList<FilterDescriptor> filterKeys = new ArrayList<>();
         if (source == null) {
-            AccessibilityElementSource.all().forEach(elementSource -> collectFilterKeys(elementSource, filterKeys));
+            WcagCategory.getSelectableCategories().forEach(elementSource -> collectFilterKeys(elementSource, filterKeys));
         } else {
             collectFilterKeys(source, filterKeys);
         }
@@ -84,12 +84,12 @@ public final class AccessibilityReport extends ReportWriter<SpiderReportContext>
         for (IssueGroup item : links) {
             ViolationCategory r = mode;
             for (var link : item.links) {
-                Optional<AxeCoreResult> result = AxeResultLookup.forLink(link);
+                Optional<AxeCoreResult> result = AccessibilityResultStore.loadResult(link);
                 if (result.isPresent()) {
                     // VIOLATIONS mode searches only violations within the descriptor's category,
                     // while any other mode searches incomplete results of every category; both
                     // take the first result whose rule id matches the descriptor name.
-                    Optional<AxeRuleResult> ruleResultOpt = r == ViolationCategory.VIOLATIONS
+                    Optional<AxeCoreIssue> ruleResultOpt = r == ViolationCategory.VIOLATIONS
                             ? result.get().getViolationsFor(Set.of(item.descriptor.category())).stream()
                             .filter(ruleResult -> ruleResult.getRuleId().equals(item.descriptor.name()))
                             .findFirst()
@@ -106,13 +106,13 @@ public final class AccessibilityReport extends ReportWriter<SpiderReportContext>
                         // Rows multiply per node and per location, so a rule with 2 nodes of 3
                         // locations each yields 6 rows for one URL.
                         for (var node : ruleResult.getNodes()) {
-                            for (String location : node.getLocations()) {
+                            for (String location : node.getTargetSelectors()) {
                                 currentWriter.appendRow(List.of(
                                         fd.key().getLocalizedName(),
-                                        link.getSourceAddress(),
+                                        link.getUrl(),
                                         location,
                                         fd.category().getLocalizedName(),
-                                        ruleResult.getGuideline().getLocalizedName(),
+                                        ruleResult.getImpact().getLocalizedName(),
                                         i.getPriority().getLocalizedName(),
                                         i.getMessage(),
                                         i.getTitle(),
@@ -144,9 +144,9 @@ public final class AccessibilityReport extends ReportWriter<SpiderReportContext>
      * Appends one descriptor per filter key of the source that has a rule name; keys without a
      * rule name are skipped.
      */
-    private static void collectFilterKeys(AccessibilityElementSource elementSource, ArrayList<FilterDescriptor> items) {
-        SeoElementFilterKey[] filterKeys;
-        filterKeys = AxeFilterKeys.keysFor(elementSource);
+    private static void collectFilterKeys(WcagCategory elementSource, ArrayList<FilterDescriptor> items) {
+        List<SeoElementFilterKey> filterKeys;
+        filterKeys = WcagLevelMapping.keysOf(elementSource);
         for (var filterKey : filterKeys) {
             AccessibilityRuleNames.getRuleName(filterKey).ifPresent(v -> items.add(new FilterDescriptor(v, filterKey, elementSource)));
         }

@@ -11,12 +11,12 @@ import seo.spider.config.SegmentInfo;
 import seo.spider.config.SpiderConfigPersistableState;
 import seo.spider.results.CrawlSessionResults;
 import seo.spider.seoelements.SeoElementFilterKey;
-import uk.co.mivotor.seospider.axe.AccessibilityCategories;
-import uk.co.mivotor.seospider.axe.AccessibilityResult;
+import uk.co.mivotor.seospider.accessibility.WcagLevelMapping;
+import uk.co.mivotor.seospider.axe.AxeCoreIssue;
 import uk.co.mivotor.seospider.axe.AccessibilityRuleNames;
-import uk.co.mivotor.seospider.axe.AccessibilityRuleSet;
-import uk.co.mivotor.seospider.axe.AxeResults;
-import uk.co.mivotor.seospider.axe.ViolationImpact;
+import uk.co.mivotor.seospider.accessibility.WcagCategory;
+import uk.co.mivotor.seospider.accessibility.AccessibilityResultStore;
+import uk.co.mivotor.seospider.accessibility.Impact;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.issues.IssueDefinitions;
@@ -54,8 +54,8 @@ public final class AccessibilitySummaryReport extends ReportWriter<SpiderReportC
             SpiderConfigPersistableState config = results.getSpiderConfig().getPersistableState();
             List<ReportRequest> filters = new ArrayList<>();
             // Rules with no rule name are skipped, so they never appear in the report.
-            AccessibilityRuleSet.categories().forEach(category ->
-                    AccessibilityCategories.rulesIn(category).forEach(filterKey ->
+            WcagCategory.getSelectableCategories().forEach(category ->
+                    WcagLevelMapping.keysOf(category).forEach(filterKey ->
                             AccessibilityRuleNames.getRuleName(filterKey).ifPresent(ruleName ->
                                     filters.add(new ReportRequest(ruleName, filterKey, category)))));
 
@@ -72,8 +72,8 @@ public final class AccessibilitySummaryReport extends ReportWriter<SpiderReportC
         }
         for (LinkEntry summaryLine : summaryLines) {
             report.appendRow(Arrays.<Serializable>asList(
-                    summaryLine.source.filterKey.getLocalizedName(),
-                    summaryLine.source.settings.getLocalizedName(),
+                    summaryLine.source.filterKey().getLocalizedName(),
+                    summaryLine.source.settings().getLocalizedName(),
                     summaryLine.linkType.getLocalizedName(),
                     summaryLine.position.getLocalizedName(),
                     this.totalUrlCount,
@@ -82,7 +82,7 @@ public final class AccessibilitySummaryReport extends ReportWriter<SpiderReportC
                     summaryLine.anchorText
             ));
             // Called after every row rather than once at the end.
-            this.finishRows(report);
+            checkCancelled(report);
         }
     }
 
@@ -91,7 +91,7 @@ public final class AccessibilitySummaryReport extends ReportWriter<SpiderReportC
      */
     @Override
     protected ValidationResult createFinalTask() {
-        if (this.context.getResults().getSpiderConfig().getAccessibilityConfig().isEnabled()) {
+        if (this.context.getResults().getSpiderConfig().getCrawlConfig().getInspectAccessibility()) {
             return ValidationResult.valid();
         }
         return ValidationResult.invalid(Messages.translate("report.accessibility.not_configured"));
@@ -108,25 +108,25 @@ public final class AccessibilitySummaryReport extends ReportWriter<SpiderReportC
         // Percent of all accessibility URLs, e.g. 5 of 200 gives 2.5. A zero total with no
         // violations yields NaN, but such rows are filtered out.
         ratio = (double) 100 * index / this.totalUrlCount;
-        ViolationImpact impactFilter = ViolationImpact.NULL;
+        Impact impactFilter = Impact.NULL;
         String anchor = "";
         if (index > 0) {
             // The impact and sample anchor come from the first violating URL only.
             AbstractLink firstLink = links.getFirst();
-            impactFilter = AxeResults.forLink(firstLink).map(axe -> {
+            impactFilter = AccessibilityResultStore.loadResult(firstLink).map(axe -> {
                 var mode = request.settings();
-                List<AccessibilityResult> checks = axe.getChecksFor(Set.of(mode));
+                List<AxeCoreIssue> checks = axe.getViolationsFor(Set.of(mode));
                 // First looks for the rule in the checks of its own rule set, then falls back to
                 // all checks.
-                ViolationImpact viewImpact = checks.stream().filter(rule -> rule.getRuleId().equals(request.name())).findAny()
-                        .map(AccessibilityResult::getImpact).orElse(ViolationImpact.NULL);
-                if (viewImpact == ViolationImpact.NULL) {
+                Impact viewImpact = checks.stream().filter(rule -> rule.getRuleId().equals(request.name())).findAny()
+                        .map(AxeCoreIssue::getImpact).orElse(Impact.NULL);
+                if (viewImpact == Impact.NULL) {
                     viewImpact = axe.getAllChecks().stream().filter(rule -> rule.getRuleId().equals(request.name())).findAny()
-                            .map(AccessibilityResult::getImpact).orElse(ViolationImpact.NULL);
+                            .map(AxeCoreIssue::getImpact).orElse(Impact.NULL);
                 }
                 return viewImpact;
             }).orElseThrow();
-            anchor = firstLink.getAnchorText();
+            anchor = firstLink.getUrl();
         }
         return new LinkEntry(request, impactFilter, priority, index, ratio, anchor);
     }

@@ -61,7 +61,7 @@ final class CustomExtractionReport extends ReportWriter<SpiderReportContext> {
   protected final void writeSegment(SegmentInfo ignored, uk.co.mivotor.utils.export.ReportWriter writer) {
     // The callback lets extraction call checkCancelled(writer) while it runs, not only once per page
     // afterwards.
-    final List<AbstractLink> pages = options.extractLinks(context.getResults(), context.getSegment(),
+    final List<AbstractLink> pages = options.extractLinks(context.getResults(), context.getReportKey(),
         () -> {
           checkCancelled(writer);
         });
@@ -88,7 +88,7 @@ final class CustomExtractionReport extends ReportWriter<SpiderReportContext> {
             links.removeIf(Link::isSelfLink);
           }
           for (final Link link : links) {
-            if (options.matches(context.getResults(), context.getSegment(), link)) {
+            if (options.matches(context.getResults(), context.getReportKey(), link)) {
               final LinkElement element = LinkElement.of(link);
               resultPairs.add(new Pair<>(element, hasNoLinks));
             }

@@ -62,7 +62,7 @@ public final class ElementLinksReport extends ReportWriter<LabelledExporter> {
     writer.writeRow(headings);
     checkCancelled(writer);
 
-    final List<AbstractLink> pages = options.extractLinks(context.getResults(), context.getSegment(),
+    final List<AbstractLink> pages = options.extractLinks(context.getResults(), context.getReportKey(),
         () -> {
           checkCancelled(writer);
         });
@@ -70,10 +70,10 @@ public final class ElementLinksReport extends ReportWriter<LabelledExporter> {
 
     // If the options have no filter key, no analysis flag is set.
     final boolean analysisRequired = options.findFilterKey()
-        .map(k -> AnalysisMatcher.isApplicable(k, context.getSegment(), context.getResults()))
+        .map(k -> AnalysisMatcher.isApplicable(k, context.getReportKey(), context.getResults()))
         .orElse(false);
 
-    final LinkDirection displayMode = options.getDirectionFor(context.getResults(), context.getSegment());
+    final LinkDirection displayMode = options.getDirectionFor(context.getResults(), context.getReportKey());
 
     int i = 0;
     for (final AbstractLink nof : pages) {
@@ -142,7 +142,7 @@ public final class ElementLinksReport extends ReportWriter<LabelledExporter> {
   }
 
   private void writeRecord(uk.co.mivotor.utils.export.ReportWriter writer, Link data, FlagValue type) {
-    if (options.matches(context.getResults(), context.getSegment(), data)) {
+    if (options.matches(context.getResults(), context.getReportKey(), data)) {
       final List<Object> record = new LinkedList<>();
       final LinkElement element = LinkElement.of(data);
       for (final ElementType2 column : availableColumns()) {

@@ -1,7 +1,7 @@
 package seo.spider.reports;
 
 import seo.spider.seoelements.SeoElementFilterKey;
-import uk.co.mivotor.seospider.axe.Category;
+import uk.co.mivotor.seospider.accessibility.WcagCategory;
 
 /**
  * Name, filter key and category for one filter entry.
@@ -9,6 +9,6 @@ import uk.co.mivotor.seospider.axe.Category;
 record FilterDescriptor(
         String name,
         SeoElementFilterKey key,
-        Category category) {
+        WcagCategory category) {
 
 }

@@ -2,15 +2,15 @@ package seo.spider.reports;
 
 import static uk.co.mivotor.seospider.i18n.Messages.translate;
 
-public final class RedirectErrorReport extends RedirectReport
+public final class RedirectErrorReport extends RedirectChainsReport2
 {
     public RedirectErrorReport(SpiderReportContext context, int numInLinks)
     {
         // The numInLinks argument is not used here.
-        super(translate("report.redirect_to_error.report", describe(getSubject(context))), context,
+        super(translate("report.redirect_to_error.report", getSpiderModeName(spiderModeOf(context))), context,
                 new RedirectFilter(1,
                         // keep links without a status or with a 4xx/5xx status, unless blocked by robots.txt
-                        link -> (link.getPathType() == 0 || link.getPathType() / 100 == 5 || link.getPathType() / 100 == 4)
-                                && !"Blocked by robots.txt".equals(link.getEncodedDestination())));
+                        link -> (link.getFinalStatusCode() == 0 || link.getFinalStatusCode() / 100 == 5 || link.getFinalStatusCode() / 100 == 4)
+                                && !"Blocked by robots.txt".equals(link.getFinalStatusMessage())));
     }
 }

@@ -12,7 +12,7 @@ import seo.spider.seoelements.SeoElementFilterKey;
 import seo.spider.sitemap.SiteMapConfig;
 import seo.spider.sitemap.SiteMapUrlCollector;
 import seo.spider.ui.pagespeed.ReportColumn;
-import uk.co.mivotor.seospider.axe.AccessibilityRuleSet;
+import uk.co.mivotor.seospider.accessibility.WcagCategory;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.LinkPathType;
 
@@ -50,7 +50,7 @@ public class ReportManager {
                                           CrawlSessionResults results,
                                           Consumer<Boolean> callback) {
         // A list that is empty or holds only nulls gives false.
-        executor.execute(() -> callback.accept(SiteMapUrlCollector.collect(1, config, results).stream()
+        executor.execute(() -> callback.accept(SiteMapUrlCollector.getSitemapUrls(1, config, results).stream()
                 .anyMatch(Objects::nonNull)));
     }
 
@@ -71,7 +71,7 @@ public class ReportManager {
     }
 
     public final void submitReportH(ProcessedReport request) {
-        executor.execute(new ProcessedReportTask(request));
+        executor.execute(new SerpSummaryReport(request));
     }
 
     /**
@@ -254,7 +254,7 @@ public class ReportManager {
     public final void submitReportAo(String name,
                                       SpiderReportContext context,
                                       ViolationCategory category,
-                                      AccessibilityRuleSet ruleSet) {
+                                      WcagCategory ruleSet) {
         executor.execute(new AccessibilityReport(name, context, category, ruleSet));
     }
 

@@ -22,8 +22,8 @@ import seo.spider.results.CrawlSessionResults;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.LinkDetails;
 import uk.co.mivotor.utils.sitemap.HreflangAlternate;
-import uk.co.mivotor.utils.sitemap.SiteMapEntry;
-import uk.co.mivotor.utils.sitemap.SiteMapFormat;
+import uk.co.mivotor.utils.sitemap.SiteMapUrl;
+import uk.co.mivotor.utils.sitemap.SiteMapFileWriterConfig;
 import uk.co.mivotor.utils.sitemap.SiteMapImage;
 import uk.co.mivotor.utils.sitemap.SiteMapStreamWriter;
 import uk.co.mivotor.utils.utils.DistinctPredicates;
@@ -56,7 +56,7 @@ public class SiteMapFileWriter
     public SiteMapFileWriter(SiteMapConfig config, File output, final CrawlSessionResults results)
     {
         this.results = results;
-        SiteMapFormat format = new SiteMapFormat(
+        SiteMapFileWriterConfig format = new SiteMapFileWriterConfig(
             config.isIncludeImages(),
             config.isIncludeHreflang(),
             config.isIncludeLastMod(),
@@ -75,12 +75,12 @@ public class SiteMapFileWriter
         numberFormat = new DecimalFormat("0.0", decimalFormatSymbols);
     }
 
-    public final void open(File output)
+    public final void setFile(File output)
     {
         writer.open(output);
     }
 
-    public final void open(String fullFilename)
+    public final void begin(String fullFilename)
     {
         writer.open(fullFilename);
     }
@@ -136,7 +136,7 @@ public class SiteMapFileWriter
             priority = numberFormat.format(config.getCrawlDepthToPriority().get(depth));
         }
 
-        SiteMapEntry entry = new SiteMapEntry(loc, lastMod, changefreq, priority);
+        SiteMapUrl entry = new SiteMapUrl(loc, lastMod, changefreq, priority);
 
         if (config.isIncludeImages())
         {
@@ -180,12 +180,12 @@ public class SiteMapFileWriter
         writer.write(entry);
     }
 
-    public final void close()
+    public final void finish()
     {
         writer.close();
     }
 
-    public final int getUrlCount()
+    public final int getBytesWritten()
     {
         return writer.getUrlCount();
     }

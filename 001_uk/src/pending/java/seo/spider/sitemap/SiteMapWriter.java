@@ -70,7 +70,7 @@ public class SiteMapWriter {
      */
     public final void writeSiteMap(CrawlSessionResults crawlResults, SiteMapConfig siteMapConfig, File siteMapLocation,
                                    ReportVisitor reportVisitor, InterruptibleCheck interruptBinder, String xslLocation)
-        throws IOException, XMLStreamException {
+        throws IOException, XMLStreamException, InterruptedException {
         // If site map segments are configured collect segment URLs
         // Otherwise just use all links collected in a crawl
         if (siteMapConfig.isCreateBySegment() && crawlResults.getSpiderConfig().getSegmentsConfig().hasSegments()) {
@@ -82,7 +82,7 @@ public class SiteMapWriter {
             // URL already covered by the other segments.
             segments.remove(SegmentInfo.ALL_SEGMENT);
             for (SegmentInfo info : segments) {
-                List<AbstractLink> segmentTargets = SiteMapUrlCollector.collectUrls(info.getIdx(), siteMapConfig, crawlResults);
+                List<AbstractLink> segmentTargets = SiteMapUrlCollector.getSitemapUrls(info.getIdx(), siteMapConfig, crawlResults);
                 // Segments with no collected URLs produce no file and no index entry.
                 if (!segmentTargets.isEmpty()) {
                     // Lower-cased, spaces turned to hyphens and sanitised, so a segment named
@@ -103,7 +103,7 @@ public class SiteMapWriter {
         } else {
             // No segment splitting, write all links to the output folder
             List<String> indexFiles = new LinkedList<>();
-            writeFiles(SiteMapUrlCollector.collectUrls(SegmentInfo.ALL_SEGMENT.getIdx(), siteMapConfig, crawlResults),
+            writeFiles(SiteMapUrlCollector.getSitemapUrls(SegmentInfo.ALL_SEGMENT.getIdx(), siteMapConfig, crawlResults),
                        crawlResults, siteMapConfig, siteMapLocation, reportVisitor, interruptBinder, xslLocation, indexFiles);
 
             // Write the index file if there was more than a single output file
@@ -131,7 +131,7 @@ public class SiteMapWriter {
      */
     private void writeFiles(List<AbstractLink> linksToWrite, CrawlSessionResults crawlResults, SiteMapConfig siteMapConfig,
                             File siteMapLocation, ReportVisitor reportVisitor, InterruptibleCheck interruptBinder, String xslLocation,
-                            List<String> indexFiles) {
+                            List<String> indexFiles) throws InterruptedException {
         String reportMessage = "Writing SiteMap to " + siteMapLocation.getAbsolutePath();
         logger.info(() -> reportMessage + ", config " + siteMapConfig);
 
@@ -166,7 +166,7 @@ public class SiteMapWriter {
 
             // Write the next link
             final AbstractLink outputLink = linksIter.next();
-            siteMapFileWriter.write(outputLink);
+            siteMapFileWriter.writeUrl(outputLink);
             countWritten++;
             totalWritten++;
 

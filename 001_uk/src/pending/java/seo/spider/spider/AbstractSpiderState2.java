@@ -345,8 +345,8 @@ public abstract class AbstractSpiderState2 implements SpiderState {
         final SpiderController dialogs = spider.getDialogs();
 
         final CrawlSessionResults crawlResults = spider.getCrawlResults();
-        final List<PageRecord> originals = crawlResults.takeLinks(links, dialogs);
-        originals.forEach(row -> spider.getApi().remove(row));
+        final List<AbstractLink> originals = crawlResults.unprocessPages(links, dialogs);
+        originals.forEach(row -> spider.getApi().updateCrawlData(row));
 
         final List<String> urls = originals.stream()
                 .map(PageRecord::getUrl)
@@ -381,8 +381,8 @@ public abstract class AbstractSpiderState2 implements SpiderState {
         final SpiderController dialogs = spider.getDialogs();
         final CrawlSessionResults crawlResults = spider.getCrawlResults();
         clearResults();
-        final List<PageRecord> originals = crawlResults.takeLinks(links, dialogs);
-        originals.forEach(row -> spider.getApi().remove(row));
+        final List<AbstractLink> originals = crawlResults.unprocessPages(links, dialogs);
+        originals.forEach(row -> spider.getApi().updateCrawlData(row));
         getResults().getCrawlController().addDoneUrls(originals, dialogs);
         getResults().getStorage().flushCaches();
         getResults().getStats().getCounters().reset();

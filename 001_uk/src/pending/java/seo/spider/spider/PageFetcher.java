@@ -302,7 +302,7 @@ public final class PageFetcher {
                     PdfReaderResults results = parser.parse(new BufferedInputStream(
                             ResponseDecoder.unwrapContent(pdfUrl, httpUrlConnection.getInputStream(), httpUrlConnection.getContentEncoding(), null)));
                     PdfResultsStore.store(results, this.handler, page::addLink, page, config);
-                } catch (IOException | URISyntaxException e) {
+                } catch (Exception e) {
                     LOG.error("Could not process PDF: '{}', {}", pdfUrl, e);
                 }
             }

@@ -52,13 +52,13 @@ public class SpiderActiveState2 extends SpiderActiveState {
 		initApi();
 		spider.getCookieSettings().start();
 		// May switch to the awaiting-API state, so it runs after all init steps.
-		awaitApis();
+		onSpiderFinished();
 
 		getSpiderConfig().getStorage().apply();
 	}
 
 	@Override
-	protected void awaitApis() {
+	protected void onSpiderFinished() {
 		// Only with Ahrefs enabled are requests finished and the state changed; otherwise this
 		// state stays.
 		if (getSpiderConfig().getAhrefsConfig().isEnabled()) {

@@ -62,7 +62,7 @@ final class ImageLoadTask extends AbstractCancellableTask {
             if (image.isError() == false) {
                 // Scene graph changes must happen on the FX thread, hence runLater from this
                 // background task.
-                Platform.runLater(() -> owner.placeholder.show(image));
+                Platform.runLater(() -> owner.placeholder.setImage(image));
             } else {
                 Exception exception = image.getException();
                 ImagePreviewTab.log.warn(() -> "Exception reading image at '" + url + "': " + exception, exception);

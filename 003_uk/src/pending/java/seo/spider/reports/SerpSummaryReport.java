@@ -11,20 +11,20 @@ import seo.spider.seoelements.SeoElement;
 import seo.spider.seoelements.SeoElementFilters;
 import seo.spider.seoelements.SeoElementFilterKey;
 import seo.spider.seoelements.SeoElementTab;
-import seo.spider.spider.SpiderTaskUpdate;
+import seo.spider.spider.TaskUpdate;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.MetaTag;
 import uk.co.mivotor.seospider.urllist.UrlListView;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.segments.SegmentUtils;
-import uk.co.mivotor.utils.build.BuildInfoProvider;
+import uk.co.mivotor.utils.T.ProjectProperties;
 import uk.co.mivotor.utils.export.ReportWriter;
 
 /**
  * One row per page in the chosen filter with title and first meta description, each with character
  * and pixel lengths.
  */
-public final class SerpSummaryReport extends TypedReport<ExportFilter> {
+public final class SerpSummaryReport extends seo.spider.reports.ReportWriter<ProcessedReport> {
 
     public static final String DESCRIPTION_HEADING = Messages.translate("report.serp_summary.heading.description");
     public static final String TITLE_HEADING = Messages.translate("report.serp_summary.heading.title");
@@ -35,21 +35,21 @@ public final class SerpSummaryReport extends TypedReport<ExportFilter> {
     private final ElementFilterInfo filterKeyHolder;
     private final AbstractSerpPanel textMeasurer;
 
-    SerpSummaryReport(ExportFilter context) {
+    SerpSummaryReport(ProcessedReport context) {
         // The build version goes into the report title so an exported file shows which release
         // produced it.
-        super("SERP Summary Report by the Example Crawler (" + BuildInfoProvider.getInstance().getVersion() + ")", context);
-        this.filterKeyHolder = context.getOptions();
+        super("SERP Summary Report by the Example Crawler (" + ProjectProperties.getInstance().getVersion() + ")", context);
+        this.filterKeyHolder = context.getProcessor();
         this.textMeasurer = SerpLayouts.createDefaultLayout();
     }
 
     @Override
-    protected final void populateTable(SegmentInfo segmentInfo, ReportWriter writer) {
+    protected final void writeSegment(SegmentInfo segmentInfo, ReportWriter writer) {
         List<String> header = new LinkedList<>();
         header.add(URL_HEADING);
         // The segment column must be added here and in each row under the same condition, or the
         // columns shift.
-        if (context.isIncludeSegments()) {
+        if (context.hasSegments()) {
             header.add(Messages.translate("table.column.source_segments"));
         }
         header.add(TITLE_HEADING);
@@ -61,25 +61,25 @@ public final class SerpSummaryReport extends TypedReport<ExportFilter> {
         header.add(CHARACTER_LENGTH_HEADING);
         header.add(PIXEL_LENGTH_HEADING);
         writer.writeRow(header);
-        flushWriter(writer);
+        checkCancelled(writer);
         SeoElementFilterKey filterKey = filterKeyHolder.getFilter();
-        UrlListView pages = context.getUrlList(filterKey);
+        UrlListView pages = context.getFilteredItems(filterKey);
         // Size is read once; the 1-based index feeds the progress update, e.g. page 3 of 40.
         for (int i = 0, url_list_size = pages.size(); i < url_list_size; i++) {
-            context.getTaskQueue().submit(new SpiderTaskUpdate(name, i + 1, url_list_size));
+            context.getProgressListener().visit(new TaskUpdate(jobName, i + 1, url_list_size));
             AbstractLink page = pages.getUrl(i);
             List<Object> row = new LinkedList<>();
             String title = page.getTitle();
             // Pages without meta tags get an empty description, measured as length 0.
             String description = "";
-            List<MetaTag> metas = page.getCssLinks();
+            List<MetaTag> metas = page.getMetaDescriptions();
             if (!metas.isEmpty()) {
                 // Only the first meta tag is used, whichever kind it is.
                 description = metas.get(0).getContent();
             }
 
             row.add(page.getUrl());
-            if (context.isIncludeSegments()) {
+            if (context.hasSegments()) {
                 row.add(SegmentUtils.joinSegmentNames(page));
             }
             row.add(title);
@@ -91,7 +91,7 @@ public final class SerpSummaryReport extends TypedReport<ExportFilter> {
             row.add(textMeasurer.getDescriptionField()
                 .getSetting(description));
             writer.appendRow(row);
-            flushWriter(writer);
+            checkCancelled(writer);
         }
     }
 

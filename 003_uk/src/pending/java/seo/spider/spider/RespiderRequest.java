@@ -2,22 +2,22 @@ package seo.spider.spider;
 
 import java.util.List;
 
-import uk.co.mivotor.seospider.data.PageRecord;
+import uk.co.mivotor.seospider.data.AbstractLink;
 
 /**
  * Holds the URLs picked for crawling again.
  */
 public final class RespiderRequest {
-    private final List<PageRecord> urlsToRespider;
+    private final List<AbstractLink> urlsToRespider;
 
     /**
      * The list is stored as given, not copied.
      */
-    public RespiderRequest(List<PageRecord> urlsToReSpider) {
+    public RespiderRequest(List<AbstractLink> urlsToReSpider) {
         this.urlsToRespider = urlsToReSpider;
     }
 
-    public List<PageRecord> getUrlsToRespider() {
+    public List<AbstractLink> getUrlsToRespider() {
         return urlsToRespider;
     }
 

@@ -489,7 +489,7 @@ public abstract class ChromeEventHandler implements CdpEventHandler {
                                             final PdfReaderResults results = parser.parse(ignored);
                                             PdfResultsApplier.apply(results, context.getFetchQueue(), result::setStatusMessage, result, context.getConfig());
                                         }
-                                    } catch (IOException | URISyntaxException ex) {
+                                    } catch (Exception ex) {
                                         LOG.error("Could not process PDF: '{}', {}", url, ex);
                                     }
                                 }

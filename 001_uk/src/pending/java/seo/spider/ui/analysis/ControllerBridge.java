@@ -152,7 +152,7 @@ public final class ControllerBridge extends AbstractUiState {
         // Returns true only when the context is ready, not busy and both project directories are
         // ready.
         if (this.getStateContext().confirmStartSegments() && this.getStateContext().confirmExit()
-                && this.dirsReady(projectKeys.getCurrKey(), projectKeys.getPrevKey())) {
+                && this.openCrawlFiles(projectKeys.getCurrKey(), projectKeys.getPrevKey())) {
             result = true;
             // Keys are stored before the state change so the generating state can read them.
             this.getUiStateHolder().startDiff(projectKeys);

@@ -80,7 +80,7 @@ class ConfigFileMenu {
         recentMenu.setMenuId("config_load_recent_menu");
         // Entries failing isValidPath are pruned from the stored history, not just hidden, here
         // and each time the submenu opens.
-        recentMenu.setFilter(FileUtils2::isValidPath);
+        recentMenu.setFilter(FileUtils2::fileExists);
 
         {
             final Menu menu;
@@ -146,7 +146,7 @@ class ConfigFileMenu {
             (saveCurrentDefaultItem = createItem("menu.file.default_config.save_current_as_default", event -> {
                 if (canEdit()) {
                     new SpiderConfigDialog(config.getInternalUrlSettings().getDirectory(), window)
-                        .warnIfRenderingUnsupported(config);
+                        .saveDefaults(config);
                 }
             })).setId("config_save_current_as_default");
 
@@ -156,7 +156,7 @@ class ConfigFileMenu {
                     // the old state with the new one.
                     final SpiderConfigPersistableState state = new SpiderConfigPersistableState(config.getPersistableState());
                     new SpiderConfigDialog(config.getInternalUrlSettings().getDirectory(), window)
-                        .applyThen(config, () -> {
+                        .resetDefaults(config, () -> {
                             // Order matters: compare against the old state, restart the
                             // controller, then notify listeners.
                             configStore.filterChanged(config, state);

@@ -62,7 +62,7 @@ final class ToolbarMenu extends ConfigMenuBuilder {
      * fixed and rejects null entries.
      */
     @Override
-    protected List<SettingsSection> createApiEntries(SearchableSettingsDialog searchableModal,
+    public List<SettingsSection> createApiEntries(SearchableSettingsDialog searchableModal,
                                                      CrawlConfigContext context,
                                                      MainWindowController mainWindow) {
         return List.of(

@@ -20,14 +20,14 @@ import seo.spider.ui.CrawlStatus2;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.seospider.text.TextSource;
+import uk.co.mivotor.seospider.ngram.NgramSource;
 import uk.co.mivotor.ui.visualisations.CancellableCallbacks;
 import uk.co.mivotor.ui.visualisations.CrawlMapVisualisation;
 import uk.co.mivotor.ui.visualisations.DirectoryTreeVisualisation;
 import uk.co.mivotor.ui.visualisations.EmbeddingsClusterVis;
-import uk.co.mivotor.ui.visualisations.ForceDirectedCrawl3dVisualisation;
-import uk.co.mivotor.ui.visualisations.ForceDirectedDirectoryTree3dVisualisation;
-import uk.co.mivotor.ui.visualisations.ForceDirectedDirectoryTreeVisualisation;
+import uk.co.mivotor.ui.visualisations.GraphWindow;
+import uk.co.mivotor.ui.visualisations.CrawlGraph3DWindow;
+import uk.co.mivotor.ui.visualisations.DirectoryForceGraphWindow;
 import uk.co.mivotor.ui.visualisations.TreeCrawlMapVisualisation;
 import uk.co.mivotor.ui.visualisations.VisualisationRegistry;
 import uk.co.mivotor.ui.visualisations.WordCloudVisualisation;
@@ -84,7 +84,7 @@ public final class VisualisationsMenu implements CrawlViewApi, ThemeListener {
      * selection must have an owner, or it throws.
      */
     public final void launchForceDirectedCrawl(final AbstractLink selection) {
-        CrawlMapVisualisation.openFromResult(window, windowFactory, withCrawlSuffix(Messages.translate(
+        CrawlMapVisualisation.show(window, windowFactory, withCrawlSuffix(Messages.translate(
                 FORCE_DIRECTED_CRAWL_KEY), selection.getOwner().getMode()), selection, results,
                 visualisationSelection);
     }
@@ -93,17 +93,17 @@ public final class VisualisationsMenu implements CrawlViewApi, ThemeListener {
      * The 3D views are not given the theme style.
      */
     public final void launchForceDirectedCrawl3d(final AbstractLink selection) {
-        ForceDirectedCrawl3dVisualisation.openFromResult(window, windowFactory, withCrawlSuffix(Messages.translate(
+        GraphWindow.openFor(window, windowFactory, withCrawlSuffix(Messages.translate(
                         FORCE_DIRECTED_CRAWL_3D_KEY), selection.getOwner().getMode()), selection, results);
     }
 
     public final void launchForceDirectedDirectoryTree3d(final AbstractLink selection) {
-        ForceDirectedDirectoryTree3dVisualisation.openFromResult(window, windowFactory, withCrawlSuffix(Messages.translate(
+        CrawlGraph3DWindow.open(window, windowFactory, withCrawlSuffix(Messages.translate(
                         FORCE_DIRECTED_DIRECTORY_TREE_3D_KEY), selection.getOwner().getMode()), selection, results);
     }
 
     public final void launchForceDirectedDirectoryTree(final AbstractLink selection) {
-        ForceDirectedDirectoryTreeVisualisation.openFromResult(window, windowFactory,
+        DirectoryForceGraphWindow.open(window, windowFactory,
                 withCrawlSuffix(Messages.translate(FORCE_DIRECTED_DIRECTORY_TREE_KEY),
                         selection.getOwner().getMode()), selection, results, visualisationSelection);
     }
@@ -128,8 +128,8 @@ public final class VisualisationsMenu implements CrawlViewApi, ThemeListener {
      * @param source    the source of text for the visualisation
      */
     public final void launchVisualisation(final AbstractLink selection, final String title,
-                                          final TextSource source) {
-        WordCloudVisualisation.openFromResults(window, windowFactory,
+                                          final NgramSource source) {
+        WordCloudVisualisation.openFromData(window, windowFactory,
                 withCrawlSuffix(title, selection.getOwner().getMode()), source, selection, results,
                 visualisationSelection);
     }
@@ -209,26 +209,26 @@ public final class VisualisationsMenu implements CrawlViewApi, ThemeListener {
                 (window, windowFactory, withCrawlSuffix(Messages.translate(DIRECTORY_TREE_KEY), crawlType), crawlType,
                         results, visualisationSelection)));
         menu.getItems().add(new SeparatorMenuItem());
-        menu.getItems().add(createMenuItem(Messages.translate(FORCE_DIRECTED_CRAWL_KEY), $ -> CrawlMapVisualisation.open
+        menu.getItems().add(createMenuItem(Messages.translate(FORCE_DIRECTED_CRAWL_KEY), $ -> CrawlMapVisualisation.show
                 (window, windowFactory,
                         withCrawlSuffix(Messages.translate(FORCE_DIRECTED_CRAWL_KEY), crawlType), crawlType,
                                 results, visualisationSelection)));
         menu.getItems().add(createMenuItem(Messages.translate(FORCE_DIRECTED_DIRECTORY_TREE_KEY), $ ->
-                ForceDirectedDirectoryTreeVisualisation.open
+                DirectoryForceGraphWindow.open
                 (window, windowFactory, withCrawlSuffix(Messages.translate(FORCE_DIRECTED_DIRECTORY_TREE_KEY),
                         crawlType), crawlType, results, visualisationSelection)));
 
         menu.getItems().add(createMenuItem(Messages.translate(FORCE_DIRECTED_CRAWL_3D_KEY), $ ->
-                ForceDirectedCrawl3dVisualisation.open(window, windowFactory, withCrawlSuffix(Messages.translate(
+                GraphWindow.open(window, windowFactory, withCrawlSuffix(Messages.translate(
                         FORCE_DIRECTED_CRAWL_3D_KEY), crawlType), crawlType, results)));
         menu.getItems().add(createMenuItem(Messages.translate(FORCE_DIRECTED_DIRECTORY_TREE_3D_KEY), $ ->
-                ForceDirectedDirectoryTree3dVisualisation.open(window, windowFactory, withCrawlSuffix(
+                CrawlGraph3DWindow.open(window, windowFactory, withCrawlSuffix(
                         Messages.translate(FORCE_DIRECTED_DIRECTORY_TREE_3D_KEY), crawlType), crawlType, results)));
         menu.getItems().add(new SeparatorMenuItem());
         menu.getItems().add(createSegmentMenuItem(Messages.translate("menu.visualisations.inlink_anchor_text_word" +
-                "_cloud"), TextSource.INLINK_ANCHORS));
+                "_cloud"), NgramSource.INLINK_ANCHORS));
         menu.getItems().add(createSegmentMenuItem(Messages.translate("menu.visualisations.body_text_word" +
-                "_cloud"), TextSource.BODY_TEXT));
+                "_cloud"), NgramSource.BODY_TEXT));
         // The embeddings item is built from an already-translated title, which is also used as its
         // window title.
         menu.getItems().add(createItem(Messages.translate("menu.visualisations.embeddings")));
@@ -254,8 +254,8 @@ public final class VisualisationsMenu implements CrawlViewApi, ThemeListener {
         return menuItem;
     }
 
-    private MenuItem createSegmentMenuItem(final String title, final TextSource source) {
-        return createMenuItem(title, $ -> WordCloudVisualisation.openFromData(window, windowFactory,
+    private MenuItem createSegmentMenuItem(final String title, final NgramSource source) {
+        return createMenuItem(title, $ -> WordCloudVisualisation.openFromResults(window, windowFactory,
                 withCrawlSuffix(title, crawlType), source, crawlType, results,
                 visualisationSelection));
     }

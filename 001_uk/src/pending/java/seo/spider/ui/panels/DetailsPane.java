@@ -9,8 +9,8 @@ import javafx.scene.text.TextAlignment;
 import seo.spider.results.CrawlSessionResults;
 import seo.spider.results.DiffType;
 
-import uk.co.mivotor.seospider.ngram.ElementSet;
-import uk.co.mivotor.seospider.ngram.ViewState;
+import uk.co.mivotor.seospider.ngram.TermFrequencies;
+import uk.co.mivotor.seospider.ngram.NgramSource;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.ui.visualisations.WordCloudVisualisation;
 import uk.co.mivotor.utils.bg.fx.controls.Placeholders;
@@ -36,7 +36,7 @@ final class DetailsPane {
     /**
      * Shows the word-cloud visualisation for the given data.
      */
-    final void showVisualisation(ElementSet elementSet, ViewState viewState, DiffType diffType, CrawlSessionResults sessionResults) {
+    final void showVisualisation(TermFrequencies elementSet, NgramSource viewState, DiffType diffType, CrawlSessionResults sessionResults) {
         // Built on the calling thread, swapped in on the FX thread.
         Node newContent = WordCloudVisualisation.create(elementSet, viewState, diffType, sessionResults);
         // The node is created before the hop to the FX thread; only the scene-graph change has to

@@ -68,8 +68,8 @@ abstract class AbstractState extends AbstractUiState {
     }
 
     @Override
-    public final void onMessage(String message) {
-        getStateContext().setMessage(message);
+    public final void onRenderingFailure(String message) {
+        getStateContext().showRenderingFailed(message);
     }
 
     @Override

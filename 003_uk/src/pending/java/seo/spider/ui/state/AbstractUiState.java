@@ -108,7 +108,7 @@ public abstract class AbstractUiState implements AnalysisState {
 	 */
 	@Override
 	public void openFile(File crawlDiffDir, Action callback) {
-		getStateContext().switchToSpiderMode();
+		getStateContext().showInvalidLoadCrawl();
 	}
 
 	@Override
@@ -382,7 +382,7 @@ public abstract class AbstractUiState implements AnalysisState {
 
 	@Override
 	public void onError(ApiProvider request, String value) {
-		getStateContext().showMessage(value);
+		getStateContext().showNoCredits(value);
 	}
 
 	@Override
@@ -402,7 +402,7 @@ public abstract class AbstractUiState implements AnalysisState {
 
 	@Override
 	public void onFinished() {
-		getStateContext().showSpiderView();
+		getStateContext().refreshMenuNow();
 	}
 
 	@Override
@@ -583,14 +583,14 @@ public abstract class AbstractUiState implements AnalysisState {
 		boolean isListMode = !UpgradeMarker.isUpgradeInProgress(mainOpenCrawlDir) && !UpgradeMarker.isUpgradeInProgress(compareOpenCrawlDir);
 		if (!isListMode) {
 			success = false;
-			getStateContext().switchToListMode();
+			getStateContext().showCorruptedNotice();
 		} else {
 			// The main crawl is checked first; the comparison crawl is opened only if the main one
 			// needs no opening.
 			if (CrawlController.isVersionCurrent(mainOpenCrawlDir) || ReprocessingFiles.hasReprocessingDir(mainOpenCrawlDir)) {
-				success = getStateContext().openCrawlFile(mainOpenCrawlDir);
+				success = getStateContext().confirmPreviousVersion(mainOpenCrawlDir);
 			} else if (CrawlController.isVersionCurrent(compareOpenCrawlDir) || ReprocessingFiles.hasReprocessingDir(compareOpenCrawlDir)) {
-				success = getStateContext().openCrawlFile(compareOpenCrawlDir);
+				success = getStateContext().confirmPreviousVersion(compareOpenCrawlDir);
 			}
 		}
 		return success;
@@ -601,7 +601,7 @@ public abstract class AbstractUiState implements AnalysisState {
 	 * @param mode The pause mode.
 	 */
 	protected final void enterAwaitingPause(PauseState mode) {
-		getStateContext().completeSession();
+		getStateContext().pauseCrawl();
 		final AwaitingPauseState pause = new AwaitingPauseState(context, mode);
 		this.context.setState(pause);
 	}

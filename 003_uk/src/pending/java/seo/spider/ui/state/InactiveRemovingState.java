@@ -82,7 +82,7 @@ final class InactiveRemovingState extends AbstractUiState {
 	 */
 	@Override
 	public final void reload() {
-		getStateContext().completeSession();
+		getStateContext().pauseCrawl();
 		this.context.setState(new ExitAwaitingRemoveState(context));
 	}
 

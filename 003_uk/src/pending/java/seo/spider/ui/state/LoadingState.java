@@ -90,7 +90,7 @@ public class LoadingState extends AbstractUiState {
 
 	@Override
 	public final void onLoadCrawlProgressUpdate(Progress progress) {
-		getStateContext().showProgress(progress);
+		getStateContext().updateProgress(progress);
 	}
 
 	@Override

@@ -206,7 +206,7 @@ public final class StoppingState extends AbstractUiState {
         // spider has stopped.
         boolean loaded = false;
         if (getStateContext().confirmStartSegments() && getStateContext().confirmExit()
-                && checkProjects(diffKeys.getFirstKey(), diffKeys.getSecondKey())) {
+                && openCrawlFiles(diffKeys.getCurrKey(), diffKeys.getPrevKey())) {
             loaded = true;
             onStopped(() -> {
                 getStateContext().clearAll();

@@ -120,8 +120,8 @@ public final class SearchConsoleTab extends AbstractSeoElement {
 	public final void onAhrefsHook() {
 		// Data filters are only worked out once some search analytics metrics exist; with an empty
 		// store, every URL would otherwise count as "no data".
-		if (!crawler.getCrawlSession().getApiResults()
-			.getMetricsStore().isEmpty())
+		if (!crawler.getCrawlSession().getUrlStore()
+			.getSearchConsoleList().isEmpty())
 			getCurrentList(allKey).forEach(
 				c -> processMissingInspection(c, d -> d.addToSegments(c)));
 	}
@@ -188,8 +188,8 @@ public final class SearchConsoleTab extends AbstractSeoElement {
 				processInspectedKey(parameter1, apiMetrics, parameter2);
 			// Inspection issues and search analytics data are checked independently, so one link
 			// can land in filters from both groups.
-			if (!crawler.getCrawlSession().getApiResults()
-				.getMetricsStore().isEmpty())
+			if (!crawler.getCrawlSession().getUrlStore()
+				.getSearchConsoleList().isEmpty())
 				processMissingInspection(parameter1, parameter2);
 		}
 	}
@@ -283,8 +283,8 @@ public final class SearchConsoleTab extends AbstractSeoElement {
 		ApiMetrics apiMetrics;
 		// With no analytics metrics the URL can only reach the no-data filter; with metrics
 		// present, the clicks and orphan checks run instead.
-		if ((apiMetrics = parameter1.getOwner().getApiResults()
-			.getMetricsStore().getMetrics(parameter1.getUrl())) == null)
+		if ((apiMetrics = parameter1.getOwner().getUrlStore()
+			.getSearchConsoleList().get(parameter1.getUrl())) == null)
 			checkNoData(parameter1, parameter2);
 		else {
 			checkClicksAbove(apiMetrics, parameter2);

@@ -166,45 +166,45 @@ public class UrlTab extends AbstractSeoElement {
     }
 
     private void checkNonAscii(AbstractLink pageRecord, Consumer<UrlListView> collector) {
-        if (!asciiEncoder.canEncode(pageRecord.getAddress())) {
+        if (!asciiEncoder.canEncode(pageRecord.getUrl())) {
             collector.accept(getCurrentList(nonAsciiKey));
         }
     }
 
     private void checkUppercase(AbstractLink pageRecord, Consumer<UrlListView> collector) {
-        if (!pageRecord.getAddress().equals(pageRecord.getAddress().toLowerCase(Locale.ROOT))) {
+        if (!pageRecord.getUrl().equals(pageRecord.getUrl().toLowerCase(Locale.ROOT))) {
             collector.accept(getCurrentList(uppercaseKey));
         }
     }
 
     private void checkOverLength(AbstractLink pageRecord, Consumer<UrlListView> collector) {
         // A length equal to the configured maximum passes; only longer addresses are flagged.
-        if (pageRecord.getAddress().length() > crawler.getConfigState().getFilterWatermarkConfig().getUriMaxCharacters()) {
+        if (pageRecord.getUrl().length() > crawler.getConfigState().getFilterWatermarkConfig().getUriMaxCharacters()) {
             collector.accept(getCurrentList(overLengthKey));
         }
     }
 
     private void checkQuery(AbstractLink pageRecord, Consumer<UrlListView> collector) {
-        if (hasQuery(pageRecord.getAddress())) {
+        if (hasQuery(pageRecord.getUrl())) {
             collector.accept(getCurrentList(parametersKey));
         }
     }
 
     private void checkUnderscores(AbstractLink pageRecord, Consumer<UrlListView> collector) {
-        if (pageRecord.getAddress().contains("_")) {
+        if (pageRecord.getUrl().contains("_")) {
             collector.accept(getCurrentList(underscoresKey));
         }
     }
 
     private void checkDoubleSlash(AbstractLink pageRecord, Consumer<UrlListView> collector) {
-        String addressWithoutSchema = pageRecord.getAddress().replaceAll("https?://", "");
+        String addressWithoutSchema = pageRecord.getUrl().replaceAll("https?://", "");
         if (hasDoubleSlash.test(addressWithoutSchema)) {
             collector.accept(getCurrentList(multipleSlashesKey));
         }
     }
 
     private void checkRepetitivePath(AbstractLink page, Consumer<UrlListView> collector) {
-        UrlUtils.getPathAndQuery(page.getAddress()).ifPresent(pathAndQuery -> {
+        UrlUtils.getPathAndQuery(page.getUrl()).ifPresent(pathAndQuery -> {
             // Empty segments from leading, trailing or repeated slashes are dropped, so "/a/b/a"
             // gives [a, b, a] and is flagged, but "/a//b" is not.
             List<String> pathSegments = Stream.of(pathAndQuery.split("/"))
@@ -220,7 +220,7 @@ public class UrlTab extends AbstractSeoElement {
 
     private void checkSpaces(AbstractLink pageRecord, Consumer<UrlListView> collector) {
         // Only encoded spaces are detected; a literal space in the address is not checked here.
-        if (pageRecord.getAddress().contains("%20")) {
+        if (pageRecord.getUrl().contains("%20")) {
             collector.accept(getCurrentList(containsSpaceKey));
         }
     }

@@ -124,7 +124,7 @@ public class CrawlListController extends CrawlProjectActions {
         // lookup and close handling are deferred until the content runs.
         StageShowingWaiter.runAfterStageIsShowing(treeModel.getTreeTable(), () -> {
             this.window = FxThreads.findOwnerWindow(treeModel.getTreeTable());
-            spiderApp.attachStage(this.window);
+            spiderApp.setWindow(this.window);
             this.window.showingProperty().addListener(new WindowCloseListener(this, spiderApp));
         });
     }

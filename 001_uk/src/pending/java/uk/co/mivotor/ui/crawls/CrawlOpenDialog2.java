@@ -49,10 +49,10 @@ import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.bg.controls.ButtonRowBuilder;
 import uk.co.mivotor.utils.bg.controls.ControlFactory;
 import uk.co.mivotor.utils.ui.components.DropDown;
-import uk.co.mivotor.utils.ui.controls.SearchFieldFactory;
+import uk.co.mivotor.utils.ui.components.SearchTableField;
 import uk.co.mivotor.utils.ui.dialog.alerts.AlertDialogs2;
 import uk.co.mivotor.utils.ui.dialog.alerts.ButtonDialog;
-import uk.co.mivotor.utils.ui.dialog.common.Dialog;
+import uk.co.mivotor.utils.ui.dialogs.alerts.SFAlert;
 import uk.co.mivotor.utils.bg.fx.controls.Spacers;
 import uk.co.mivotor.utils.utils.ByteSizeFormatter;
 import uk.co.mivotor.utils.utils.InstanceLock;
@@ -85,7 +85,7 @@ class CrawlOpenDialog2 {
     private final Path crawlDirectory;
     private Button deleteButton;
     private CrawlAction crawlSelection;
-    private Dialog dialog;
+    private SFAlert dialog;
 
     /**
      * The controller callbacks close the dialog, refresh counts and re-evaluate the delete button;
@@ -128,7 +128,7 @@ class CrawlOpenDialog2 {
                 this::onTriggerChanged
         );
         this.triggerFilter.setId("crawl_table_trigger_filter");
-        TextField filterField = new SearchFieldFactory().create();
+        TextField filterField = new SearchTableField().getField();
         filterField.setId("crawl_table_search");
         filterField.setPrefWidth(250.0);
         filterField.setPromptText(UiStrings.translate("search.placeholder"));
@@ -327,7 +327,7 @@ class CrawlOpenDialog2 {
              .onClose(t -> lockManager.unlock(this.lockFile))
              .build();
             this.dialog.show();
-            this.crawlTree.loadSelections(this.crawlSelection.contextMenuItems(), () -> {
+            this.crawlTree.loadCrawls("", this.crawlSelection.contextMenuItems(), this.filter, () -> {
                 this.refresh();
                 this.crawlTree.getTreeTable().requestFocus();
             });
@@ -345,14 +345,14 @@ class CrawlOpenDialog2 {
     }
 
     /**
-     * Re-applying each dropdown's current selection rebuilds its labels so the per-option counts
-     * use the new crawl counts.
+     * Relabelling each dropdown, keeping its selection, makes the per-option counts use the new
+     * crawl counts.
      */
     private void refresh() {
         this.crawlCounts = this.crawlTree.getSelectedCrawls();
-        this.statusFilter.setSelectedIndices(this.statusFilter.getSelectedIndices());
-        this.runAsFilter.setSelectedIndices(this.runAsFilter.getSelectedIndices());
-        this.triggerFilter.setSelectedIndices(this.triggerFilter.getSelectedIndices());
+        this.statusFilter.refresh();
+        this.runAsFilter.refresh();
+        this.triggerFilter.refresh();
         this.updateCrawlsLabel();
         this.updateProjectsLabel();
         this.updateUsedLabel();
@@ -403,7 +403,7 @@ class CrawlOpenDialog2 {
      */
     private static <T> DropDown<T> createFilter(List<T> items, Function<T, String> textMapper, Consumer<T> filterAction) {
         DropDown<T> filter = new DropDown<>(items, textMapper);
-        filter.setSelectedIndices(Set.of(0));
+        filter.selectFirst();
         filter.refresh();
         filter.setOnAction(filterAction);
         return filter;

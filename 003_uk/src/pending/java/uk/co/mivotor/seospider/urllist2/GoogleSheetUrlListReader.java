@@ -102,7 +102,7 @@ public class GoogleSheetUrlListReader {
           }
           // When the accumulator has errors the configured maximum url count is passed; otherwise
           // 0.
-          listener.readComplete(loader.getStats(), loader.hasErrors() ? this.config.getListSettings().getMaxUrls() : 0, null);
+          listener.readComplete(loader.getStats(), loader.hasErrors() ? this.config.getCrawlConfig().getCrawlTotalLimit() : 0, null);
           StopWatchResult sw = stopWatch.stop();
           logger.info(() -> "Loaded Google Sheet, found " + NumberFormat.USER.format(urls.size()) + " urls, load time " + sw.toString());
         } catch (IOException e) {

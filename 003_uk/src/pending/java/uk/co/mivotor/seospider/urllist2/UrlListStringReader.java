@@ -60,7 +60,7 @@ public class UrlListStringReader {
 
         // The maximum url count from the settings is passed only when the results hold errors;
         // otherwise 0.
-        listener.readComplete(results.getStats(), results.hasErrors() ? this.config.getListSettings().getMaxUrls() : 0, null);
+        listener.readComplete(results.getStats(), results.hasErrors() ? this.config.getCrawlConfig().getCrawlTotalLimit() : 0, null);
         StopWatchResult sw = stopWatch.stop();
         logger.info(() -> "Parsed url list string, found %d urls, load time %s".formatted(results.getItems().size(), sw.toString()));
       }

@@ -60,7 +60,7 @@ public final class AsyncProjectCallbacks implements uk.co.mivotor.analyser.proje
   }
 
   @Override
-  public final void importRows(id1763409420 importer, uk.co.mivotor.analyser.g.LogFileParser status, id28932602 callback) {
+  public final void importRows(ImporterContext importer, uk.co.mivotor.analyser.g.LogFileParser status, id28932602 callback) {
 
     executor.execute(() -> delegate.importRows(importer, status, callback));
   }
@@ -106,8 +106,8 @@ public final class AsyncProjectCallbacks implements uk.co.mivotor.analyser.proje
 
   @Override
   public final void applyFilter(
-          id1763409420 importer,
-          List<uk.co.mivotor.analyser.project.fileimporter.id1302779386> list,
+          ImporterContext importer,
+          List<uk.co.mivotor.analyser.project.fileimporter.ImportFileError> list,
           int i,
           uk.co.mivotor.utils.r.VoidCall token) {
 

@@ -8,11 +8,11 @@ import java.util.List;
 public final class RecentProjects {
 
   private final id647078399 names;
-  private final id1017830957 persister;
+  private final RecentListSettings persister;
 
   public RecentProjects(
       final int maxSize,
-      final id1017830957 persister) {
+      final RecentListSettings persister) {
     // Holds at most maxSize names, which is 10 as set by WorkspaceManager.
     this.names = new id647078399(maxSize);
     this.persister = persister;
@@ -44,11 +44,11 @@ public final class RecentProjects {
   }
 
   private void save() {
-    this.persister.id1162298492(this.names.id1162298492(), this.names.id());
+    this.persister.saveList(this.names.id1162298492(), this.names.id());
   }
 
   private void load() {
-    this.persister.id1162298492(this.names.id()).forEach(this.names::id1162298492);
+    this.persister.loadList(this.names.id()).forEach(this.names::id1162298492);
   }
 
 }

@@ -36,7 +36,7 @@ public class WorkspaceManager {
 
   public WorkspaceManager(String workspace) {
     this.workspacePath = workspace;
-    var persistedUserProjectsFile = id1017830957.id1162298492(workspace);
+    var persistedUserProjectsFile = RecentListSettings.create(workspace);
     this.recent = new RecentProjects(10, persistedUserProjectsFile);
     // Runs at construction, so projects with an empty stored name get a "recovered_N" name before
     // any listing or lookup by name.

@@ -31,7 +31,7 @@ class WorkspaceProjects {
    * remove them again.
    */
   private final Set<uk.co.mivotor.analyser.project.Project> projects = new HashSet<>();
-  private uk.co.mivotor.utils.archive.id491830274 archive;
+  private uk.co.mivotor.utils.archive.ArchiveManager archive;
 
   WorkspaceProjects(WorkspaceManager manager, AppInfo context) {
     this.manager = manager;
@@ -191,7 +191,7 @@ class WorkspaceProjects {
         manager.importProject(
             p ->
                 archive(workerListener)
-                    .id1162298492(new id950495942(WorkspaceProjects.this, p), importedArchive)));
+                    .importProject(new id950495942(WorkspaceProjects.this, p), importedArchive)));
   }
 
   final void exportProject(
@@ -204,7 +204,7 @@ class WorkspaceProjects {
     id795471378 job =
         new id795471378(WorkspaceProjects.this, projectDirectory);
     uk.co.mivotor.utils.archive.ArchiveExportResult result =
-        archive(workerListener).id1162298492(job, exportedArchive);
+        archive(workerListener).exportProject(job, exportedArchive);
     logger.info("Project exported: {}", result);
     resultListener.accept(result);
   }
@@ -244,12 +244,12 @@ class WorkspaceProjects {
     manager.runInWorkspace(task);
   }
 
-  private uk.co.mivotor.utils.archive.id491830274 archive(
+  private uk.co.mivotor.utils.archive.ArchiveManager archive(
       java.util.function.Consumer<Progress> workerListener) {
     // Built once on first use. Later calls keep the first workerListener and ignore the one passed
     // in.
     if (archive == null) {
-      archive = new uk.co.mivotor.utils.archive.id491830274(workerListener);
+      archive = new uk.co.mivotor.utils.archive.ArchiveManager(workerListener);
     }
     return archive;
   }

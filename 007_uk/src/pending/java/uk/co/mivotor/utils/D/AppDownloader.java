@@ -19,10 +19,10 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.utils.utils.Cancellable;
-import uk.co.mivotor.utils.utils.FileSizes;
+import uk.co.mivotor.utils.utils.SizeFormatter;
 import uk.co.mivotor.utils.utils.Formats;
-import uk.co.mivotor.utils.utils.ProgressUpdate;
-import uk.co.mivotor.utils.utils.ThrottledConsumer;
+import uk.co.mivotor.utils.utils.Progress;
+import uk.co.mivotor.utils.utils.Throttle;
 import uk.co.mivotor.utils.x.Messages;
 import uk.co.mivotor.utils.z.FileHelper;
 
@@ -37,14 +37,14 @@ public class AppDownloader implements Cancellable {
      * @param targetPath  The path to download the update file to.
      * @param callback    Handles progress of update download.
      */
-    public final void download(final String downloadUrl, final String targetPath, final DownloadCallback callback) {
+    public final void download(final String downloadUrl, final String targetPath, final DownloadListener callback) {
         // Remembers the calling thread so cancel() can interrupt it; cancel before any download
         // would throw on null.
         downloadThread = Thread.currentThread();
         try {
             // Runs on the calling thread and blocks until the download ends; progress, result and
             // errors all reach the callback.
-            download(downloadUrl, targetPath, (DownloadListener) callback);
+            downloadFile(downloadUrl, targetPath, callback);
         } catch (IOException | URISyntaxException e) {
             // Only URI or connection failures reach here; failures while streaming are reported
             // inside the inner download.
@@ -90,12 +90,12 @@ public class AppDownloader implements Cancellable {
         }
     }
 
-    private static void download(final String downloadUrl,
+    private static void downloadFile(final String downloadUrl,
             final String targetPath,
             final DownloadListener downloadListener) throws IOException, URISyntaxException {
 
         // Progress reaches the listener at most once per 500 ms window.
-        final var throttledConsumer = new ThrottledConsumer<ProgressUpdate>(downloadListener::onProgress, 500);
+        final var throttledConsumer = new Throttle<Progress>(downloadListener::onProgress, 500);
         final URL url = new URI(downloadUrl).toURL();
         final URLConnection urlConnection = url.openConnection();
         // getContentLength returns -1 when the length is unknown, making progress negative.
@@ -120,7 +120,7 @@ public class AppDownloader implements Cancellable {
                         Formats.PERCENT.format(progress * 100));
 
                 // The update is built lazily, so throttled-out calls skip creating it.
-                throttledConsumer.accept(() -> new ProgressUpdate(progress, message));
+                throttledConsumer.submit(() -> new Progress(progress, message));
 
                 buffOut.write(data, 0, count);
                 // The hash is updated with exactly the bytes written, so it covers the whole saved
@@ -133,7 +133,7 @@ public class AppDownloader implements Cancellable {
             // deletes the file like a read failure.
             final var expectedSum = fetchChecksum(downloadUrl);
             if (sha256.equals(expectedSum)) {
-                log.info("App update downloaded {}. SHA-256: {}. Size: {}", targetPath, sha256, FileSizes.format(totalWritten));
+                log.info("App update downloaded {}. SHA-256: {}. Size: {}", targetPath, sha256, SizeFormatter.format(totalWritten));
                 downloadListener.onResult(UpdateResult.SUCCESS);
             } else {
                 log.warn("Checksum mismatch for {}. Expected: {}. Actual: {}", targetPath, expectedSum, sha256);

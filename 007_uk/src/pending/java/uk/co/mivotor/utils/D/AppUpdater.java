@@ -31,7 +31,7 @@ import uk.co.mivotor.utils.d.a.Leftovers;
 import uk.co.mivotor.utils.i.RuntimeFlags;
 import uk.co.mivotor.utils.updatechecker.UpdateCheckerContext;
 import uk.co.mivotor.utils.updatechecker.UpdateInfo;
-import uk.co.mivotor.utils.utils.ProgressUpdate;
+import uk.co.mivotor.utils.utils.Progress;
 import uk.co.mivotor.utils.x.Messages;
 import uk.co.mivotor.utils.z.FileUtils;
 
@@ -127,7 +127,7 @@ public abstract class AppUpdater extends uk.co.mivotor.utils.d.a.AppUpdater impl
     }
 
     @Override
-    public final void onProgress(final ProgressUpdate progressUpdate) {
+    public final void onProgress(final Progress progressUpdate) {
         state.handleProgress(progressUpdate);
     }
 

@@ -1,6 +1,6 @@
 package uk.co.mivotor.utils.d;
 
-import uk.co.mivotor.utils.utils.ProgressUpdate;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Handles progress of update download for AppDownloader.
@@ -10,7 +10,7 @@ public interface DownloadListener {
     /**
      * Receives throttled progress, not every block read.
      */
-    void onProgress(ProgressUpdate progressUpdate);
+    void onProgress(Progress progressUpdate);
 
     void onResult(UpdateResult result);
 

@@ -7,10 +7,10 @@ import uk.co.mivotor.utils.utils.Progress;
 /**
  * This class is used to wrap the download call back and ensure the state resets.
  */
-final class DownloadListenerWrapper implements UpdateListener
+final class DownloadListenerWrapper implements DownloadListener
 {
     // the delegate listener
-    private UpdateListener listener;
+    private DownloadListener listener;
 
     // the UpdateDownloader to set downloading to false
     private UpdateDownloader downloader;
@@ -21,7 +21,7 @@ final class DownloadListenerWrapper implements UpdateListener
      * @param aDownloader the downloader whose state to reset
      * @param aListener the listener
      */
-    DownloadListenerWrapper(UpdateDownloader aDownloader, UpdateListener aListener)
+    DownloadListenerWrapper(UpdateDownloader aDownloader, DownloadListener aListener)
     {
         // The downloader is required because every terminal callback writes its flag; the delegate
         // listener is not checked for null.
@@ -36,7 +36,7 @@ final class DownloadListenerWrapper implements UpdateListener
     }
 
     @Override
-    public final void onResult(InstallResult aResult)
+    public final void onResult(UpdateResult aResult)
     {
         // The flag is cleared before delegating so a listener that queries isDownloading sees
         // false.
@@ -52,9 +52,9 @@ final class DownloadListenerWrapper implements UpdateListener
     }
 
     @Override
-    public final void onFinished()
+    public final void onCancelled()
     {
         downloader.downloading = false;
-        listener.onFinished();
+        listener.onCancelled();
     }
 }

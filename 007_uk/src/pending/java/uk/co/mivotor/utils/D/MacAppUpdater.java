@@ -26,7 +26,7 @@ import uk.co.mivotor.utils.utils.Progress;
 import uk.co.mivotor.utils.utils.RestartMode;
 import uk.co.mivotor.utils.utils.UnsupportedReason;
 import uk.co.mivotor.utils.x.Messages;
-import uk.co.mivotor.utils.z.PathUtils;
+import uk.co.mivotor.utils.z.FileHelper;
 
 /**
  * This class is used to install the downloaded dmg file.
@@ -102,7 +102,7 @@ class MacAppUpdater extends AppUpdater
             if (unmounted)
             {
                 // notify of install success
-                notifyResult(InstallResult.SUCCESS);
+                notifyResult(UpdateResult.SUCCESS);
 
                 // restart the app
                 appSupplier.get().restart(RestartMode.WITHOUT_JAVA_ARGS);
@@ -114,7 +114,7 @@ class MacAppUpdater extends AppUpdater
                 LOGGER.info(() -> "Dmg unmount failed, will attempt to unmount at next startup");
 
                 // notify that we were unable to restart the app
-                notifyResult(InstallResult.UNABLE_TO_RESTART);
+                notifyResult(UpdateResult.UNABLE_TO_RESTART);
             }
         }
         catch(IOException aE)
@@ -195,7 +195,7 @@ class MacAppUpdater extends AppUpdater
         throws IOException
     {
         // the source
-        String source = PathUtils.join(getDmgPath(), getAppName() + ".app");
+        String source = FileHelper.joinPath(getDmgPath(), getAppName() + ".app");
 
         // the target is the running app, which we need to update
         String target = appSupplier.get().getPath();
@@ -204,7 +204,7 @@ class MacAppUpdater extends AppUpdater
         LOGGER.info("copying files from {} to {}", source, target);
 
         // the contents path
-        String contents = PathUtils.join(target, "Contents");
+        String contents = FileHelper.joinPath(target, "Contents");
 
         // delete the old Contents folder
         FileUtils.deleteDirectory(new File(contents));
@@ -222,7 +222,7 @@ class MacAppUpdater extends AppUpdater
     private String getMountRoot()
     {
         // Both mounting and unmounting derive their paths from this, so the two must stay in step.
-        return PathUtils.join(appPaths.get().getTempDirectory(), "mac_app_update_mount_point");
+        return FileHelper.joinPath(appPaths.get().getTempDirectory(), "mac_app_update_mount_point");
     }
 
     /**
@@ -234,7 +234,7 @@ class MacAppUpdater extends AppUpdater
     {
         // Spaces are stripped from the app name to form the volume folder, e.g. "My App" mounts
         // under mountRoot/MyApp.
-        return PathUtils.join(getMountRoot(), getAppName().replace(" ", ""));
+        return FileHelper.joinPath(getMountRoot(), getAppName().replace(" ", ""));
     }
 
     /**
@@ -259,7 +259,7 @@ class MacAppUpdater extends AppUpdater
     private UnsupportedReason checkWritable()
     {
         // check the writability of the "Contents" folder of the install
-        return PathUtils.isDirectoryWritable(PathUtils.join(appSupplier.get().getPath(), "Contents"))
+        return PathUtils.isDirectoryWritable(FileHelper.joinPath(appSupplier.get().getPath(), "Contents"))
             .map(isWritable -> Boolean.TRUE.equals(isWritable)
                 ? ""
                 : Messages.get("update_not_supported_dialog.read_only_install"));

@@ -4,9 +4,8 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 import uk.co.mivotor.utils.V.NamedThreadFactory;
-import uk.co.mivotor.utils.d.a.DownloadCallback;
 import uk.co.mivotor.utils.utils.Cancellable;
-import uk.co.mivotor.utils.z.PathUtils;
+import uk.co.mivotor.utils.z.FileHelper;
 
 /**
  * The component of the app updating framework responsible for downloading installer files to a
@@ -46,7 +45,7 @@ public final class UpdateDownloader implements Cancellable
      *  @param aDirectory the directory to save the file to
      *  @param aListener the listener to call
      */
-    public final void download(final String aUrl, final String aDirectory, final DownloadCallback aListener)
+    public final void download(final String aUrl, final String aDirectory, final DownloadListener aListener)
     {
         // run this operation on the executor
         executor.execute(() ->
@@ -67,7 +66,7 @@ public final class UpdateDownloader implements Cancellable
     public final void delete(String aPath)
     {
         // run the call on the executor
-        executor.execute(() -> PathUtils.delete(aPath));
+        executor.execute(() -> FileHelper.forceDelete(aPath));
     }
 
     /**

@@ -63,7 +63,7 @@ class WindowsAppUpdater extends AppUpdater
             launchCommand(List.of("cmd", "/c", getInstallerPath()));
 
             // notify of success
-            notifyResult(InstallResult.SUCCESS);
+            notifyResult(UpdateResult.SUCCESS);
 
             // finish up
             finish();

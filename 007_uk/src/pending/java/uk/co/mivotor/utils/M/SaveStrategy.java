@@ -39,7 +39,7 @@ public sealed interface SaveStrategy extends FileOpener
         String fileName = uk.co.mivotor.utils.q.id1162298492.id1162298492(fileNameOrPath);
         // Extension is appended after the name transform, e.g. "crawl" with "xlsx" gives
         // "crawl.xlsx"; folders get no extension.
-        String outputFileName = String.join(".", fileName, format.filters());
+        String outputFileName = String.join(".", fileName, format.getExtension());
         yield new File(dataDir, outputFileName);
       }
       case FOLDER -> new File(dataDir, fileNameOrPath);

@@ -7,30 +7,30 @@ import java.util.function.Function;
 
 import javafx.stage.FileChooser;
 
-import uk.co.mivotor.utils.M.id491830274;
-import uk.co.mivotor.utils.M.id736830734;
+import uk.co.mivotor.utils.M.SaveStrategy;
+import uk.co.mivotor.utils.M.SaveStrategyPair;
 
 /**
  * Export file types, each with its extension, file chooser filter and the exporter call that
  * writes it.
  */
 public enum ExportFormat {
-  CSV("csv", uk.co.mivotor.utils.p.id1162298492.id1162298492(), id736830734::id1162298492),
-  XLSX("xlsx", uk.co.mivotor.utils.p.id1162298492.id(), id736830734::id1162298492),
-  XLS("xls", uk.co.mivotor.utils.p.id1162298492.id1088776601(), id736830734::id1162298492),
+  CSV("csv", uk.co.mivotor.utils.p.FileTypes.csv(), SaveStrategyPair::local),
+  XLSX("xlsx", uk.co.mivotor.utils.p.FileTypes.excelWorkbook(), SaveStrategyPair::local),
+  XLS("xls", uk.co.mivotor.utils.p.FileTypes.oldExcelWorkbook(), SaveStrategyPair::local),
   /**
    * GSHEET uses a different exporter method from the file-based formats.
    */
-  GSHEET("gsheet", uk.co.mivotor.utils.p.id1162298492.id222405990(), id736830734::id);
+  GSHEET("gsheet", uk.co.mivotor.utils.p.FileTypes.googleSheets(), SaveStrategyPair::drive);
 
   private final String extension;
   private final FileChooser.ExtensionFilter filter;
-  private final Function<id736830734, id491830274> writer;
+  private final Function<SaveStrategyPair, SaveStrategy> writer;
 
   ExportFormat(
       String extension,
       FileChooser.ExtensionFilter filter,
-      Function<id736830734, id491830274> writer) {
+      Function<SaveStrategyPair, SaveStrategy> writer) {
     this.extension = extension;
     this.filter = filter;
     this.writer = writer;
@@ -86,7 +86,7 @@ public enum ExportFormat {
         .toList();
   }
 
-  public id491830274 export(id736830734 exporter) {
+  public SaveStrategy export(SaveStrategyPair exporter) {
     return writer.apply(exporter);
   }
 

@@ -9,7 +9,7 @@ import org.apache.commons.io.FilenameUtils;
 import seo.spider.config.StorageMode;
 import seo.spider.results.CrawlSession;
 import seo.spider.results.CrawlSessionResults;
-import seo.spider.seoelements.PageValueProvider;
+import seo.spider.seoelements.ElementExtractor;
 import seo.spider.spider.QueueManager;
 import seo.spider.ui.MainWindowController;
 import seo.spider.ui.SaveFormat;
@@ -29,7 +29,7 @@ import uk.co.mivotor.seospider.storage.UrlDataStore;
 import uk.co.mivotor.seospider.storage.ResultsWriter;
 import uk.co.mivotor.seospider.storage.DataSource;
 import uk.co.mivotor.seospider.storage.RecordStore;
-import uk.co.mivotor.seospider.storage.FilterTypeMap;
+import uk.co.mivotor.seospider.storage.FilterStoreRegistry;
 import uk.co.mivotor.seospider.storage.InlinkCountsDatabase;
 import uk.co.mivotor.seospider.storage.LanguageErrorCountsMap;
 import uk.co.mivotor.seospider.storage.EmptyFilterStore;
@@ -38,7 +38,7 @@ import uk.co.mivotor.seospider.storage.KeySet;
 import uk.co.mivotor.seospider.storage.UrlSet;
 import uk.co.mivotor.seospider.storage.db.BaseDbStorage;
 import uk.co.mivotor.seospider.storage.db.DuplicateProcessorType;
-import uk.co.mivotor.seospider.storage.db.ImageIssueType;
+import uk.co.mivotor.seospider.storage.db.TrackerType;
 import uk.co.mivotor.seospider.storage.db.MultiMapId;
 import uk.co.mivotor.utils.crashreport.CrashContext;
 import uk.co.mivotor.utils.files.FileUtils2;
@@ -59,7 +59,7 @@ public final class MemoryStorage extends BaseDbStorage {
 	private static final int MAX_LIMIT = 90;
 
 	// no-op store for every filter type
-	private final FilterTypeMap filters = new FilterTypeMap(k -> new EmptyFilterStore());
+	private final FilterStoreRegistry filters = new FilterStoreRegistry(k -> new EmptyFilterStore());
 
 	public MemoryStorage(boolean enabled, CrawlSession results) {
 		super(enabled, results, new StringPool());
@@ -126,8 +126,8 @@ public final class MemoryStorage extends BaseDbStorage {
 	}
 
 	@Override
-	public ResultsWriter createDuplicateDetector(DuplicateProcessorType type, UrlListView holder,
-			PageValueProvider titleProvider) {
+	public ResultsWriter createWriter(DuplicateProcessorType type, UrlListView holder,
+			ElementExtractor titleProvider) {
 		// The type is unused; every duplicate kind uses the same in-memory detector.
 		return new DuplicateTracker(holder, titleProvider);
 	}
@@ -143,7 +143,7 @@ public final class MemoryStorage extends BaseDbStorage {
 	}
 
 	@Override
-	public KeySet createStringStore(ImageIssueType type) {
+	public KeySet getKeySet(TrackerType type) {
 		return new LinkCounter();
 	}
 
@@ -200,7 +200,7 @@ public final class MemoryStorage extends BaseDbStorage {
 	}
 
 	@Override
-	public FilterTypeMap getFilters() {
+	public FilterStoreRegistry getFilterStores() {
 		return filters;
 	}
 

@@ -18,7 +18,7 @@ import uk.co.mivotor.utils.utils.Cancellable;
 public class BotVerificationClearer implements Cancellable {
     private static final Logger LOGGER = LogManager.getLogger(BotVerificationClearer.class);
     private final Connection connection;
-    private final uk.co.mivotor.analyser.project.id1162298492 project;
+    private final uk.co.mivotor.analyser.project.ProjectSession project;
 
     public BotVerificationClearer(Connection connection, ProjectDelegate project) {
         this.connection = connection;
@@ -34,7 +34,7 @@ public class BotVerificationClearer implements Cancellable {
         stopWatch.start();
 
         StringBuilder updateSQL = new StringBuilder();
-        DbUtils.addForeignKey(updateSQL, "UPDATE {0} SET {1} = {2}", "log_file_line", LogColumn.BOT_VERIFICATION_STATUS.columnName(), uk.co.mivotor.analyser.db.tables.BotVerificationStatus.UNKNOWN.code());
+        DbUtils.appendFormatted(updateSQL, "UPDATE {0} SET {1} = {2}", "log_file_line", LogColumn.BOT_VERIFICATION_STATUS.columnName(), uk.co.mivotor.analyser.db.tables.BotVerificationStatus.UNKNOWN.code());
 
         try (final Statement statement = connection.createStatement()) {
             statement.execute(updateSQL.toString());
@@ -49,14 +49,14 @@ public class BotVerificationClearer implements Cancellable {
 
         LOGGER.info(() -> "Bot Verification data cleared in " + stopWatch.snapshot());
 
-        project.id();
+        project.save();
     }
 
     @Override
     public void cancel() {
         // Notifies the project before cancelling the table function so both sides see the
         // cancellation.
-        project.id1162298492();
+        project.open();
 
         BotVerificationTableFunction.cancel();
     }

@@ -49,7 +49,7 @@ public class BotVerificationTask implements Cancellable {
         BotVerificationTableFunction.init( userAgents, countRows(), ( Progress progress ) -> progressListener.id1162298492( progress ) );
 
         StringBuilder lSql = new StringBuilder();
-        DbUtils.id1162298492( lSql, "UPDATE {0} SET {1} = {2}({3},{4}) {5}",
+        DbUtils.appendFormatted( lSql, "UPDATE {0} SET {1} = {2}({3},{4}) {5}",
                 "log_file_line",
                 LogColumn.BOT_VERIFICATION_STATUS.columnName(),
                 BotVerificationTableFunction.FUNCTION_NAME,
@@ -107,7 +107,7 @@ public class BotVerificationTask implements Cancellable {
     private static String whereClause() {
         StringBuilder lWhere = new StringBuilder( );
         //noinspection SqlResolve
-        DbUtils.addForeignKey( lWhere,
+        DbUtils.appendFormatted( lWhere,
                 "WHERE ({0} = {1}) OR ({0} = {2})",
                 LogColumn.BOT_VERIFICATION_STATUS.columnName(),
                 BotVerificationStatus.UNKNOWN.code(),
@@ -123,7 +123,7 @@ public class BotVerificationTask implements Cancellable {
     private int countRows() {
         StringBuilder lSql = new StringBuilder();
         //noinspection SqlResolve
-        DbUtils.id1162298492( lSql, "SELECT COUNT(*) FROM {0} {1}",
+        DbUtils.appendFormatted( lSql, "SELECT COUNT(*) FROM {0} {1}",
                 "log_file_line",
                 whereClause() );
         try (Statement statement = connection.createStatement();

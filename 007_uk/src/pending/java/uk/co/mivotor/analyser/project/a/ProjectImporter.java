@@ -4,7 +4,7 @@ import java.util.List;
 
 import uk.co.mivotor.analyser.db.tables.ImportEvent;
 import uk.co.mivotor.analyser.g.LogFileParser;
-import uk.co.mivotor.analyser.project.fileimporter.id1302779386;
+import uk.co.mivotor.analyser.project.fileimporter.ImportFileError;
 import uk.co.mivotor.analyser.project.fileimporter.SiteProtocolListener;
 import uk.co.mivotor.analyser.project.fileimporter.ImporterContext;
 import uk.co.mivotor.analyser.project.fileimporter.DialogButton;
@@ -50,7 +50,7 @@ public interface ProjectImporter
      * and shape its result.
      */
     void applyFilter(final ImporterContext handler,
-            final List<id1302779386> filterCombos,
+            final List<ImportFileError> filterCombos,
             final int uniqueUrlCount,
             final uk.co.mivotor.utils.r.VoidCall projection);
 

@@ -53,11 +53,11 @@ final class AdvancedSearchRule<U extends SearchColumn> {
      * it, and the type selector must exist before the column selector's change handler first runs,
      * since that handler reads and reloads the type selector.
      */
-    AdvancedSearchRule(Supplier<List<MenuEntry<U>>> columnsSupplier, uk.co.mivotor.utils.W.a.id settings) {
+    AdvancedSearchRule(Supplier<List<MenuEntry<U>>> columnsSupplier, uk.co.mivotor.utils.W.a.Counters settings) {
         this.columnsSupplier = columnsSupplier;
-        this.ruleId = settings.id();
+        this.ruleId = settings.getSecondCount();
 
-        settings.id222405990();
+        settings.incrementSecondCount();
 
         this.ruleBox.setAlignment(Pos.CENTER_LEFT);
         this.ruleBox.setId("advanced_search_dialog_rule");
@@ -88,7 +88,7 @@ final class AdvancedSearchRule<U extends SearchColumn> {
      * the source's column first, so the operator list is loaded for that column before the source
      * operator is picked.
      */
-    AdvancedSearchRule(Supplier<List<MenuEntry<U>>> columnsSupplier, uk.co.mivotor.utils.W.a.id settings,
+    AdvancedSearchRule(Supplier<List<MenuEntry<U>>> columnsSupplier, uk.co.mivotor.utils.W.a.Counters settings,
                        AdvancedSearchRule<U> source) {
         this(columnsSupplier, settings);
 

@@ -29,7 +29,7 @@ import uk.co.mivotor.utils.bg.controls.MenuEntry;
 import uk.co.mivotor.utils.W.b.ButtonBuilder;
 
 /**
- * Manages a list of {@link id950495942} clauses forming a single clause group
+ * Manages a list of {@link AdvancedSearchRule} clauses forming a single clause group
  * ({@link #toGroup()}).  Clauses are added to the group in the form of AND, and {@link #setOrMode} switches
  * between an OR label and an OR button that can be used to add further clause groups (connected with an OR conjunction).
  * Buttons are provided to add, remove and duplicate clauses, and the panel is exposed through {@link #asRegion()}
@@ -42,7 +42,7 @@ final class ClauseGroupPanel<U extends SearchColumn>
     private final Supplier<List<MenuEntry<U>>> optionsSupplier;
     // Supplies the base for new clauses
     private final Supplier<Optional<U>> selectedSupplier;
-    private final uk.co.mivotor.utils.W.a.id context;
+    private final uk.co.mivotor.utils.W.a.Counters context;
     private final int variant;
 
     // Elements:
@@ -54,7 +54,7 @@ final class ClauseGroupPanel<U extends SearchColumn>
     private final Button orButton;
     private final Node orLabel;
 
-    private ListView<id950495942<U>> clauseList;
+    private ListView<AdvancedSearchRule<U>> clauseList;
     private boolean orMode;
 
     /**
@@ -63,7 +63,7 @@ final class ClauseGroupPanel<U extends SearchColumn>
      */
     ClauseGroupPanel(final Supplier<List<MenuEntry<U>>> optionsSupplier,
                      final Supplier<Optional<U>> selectedSupplier,
-                     final uk.co.mivotor.utils.W.a.id context)
+                     final uk.co.mivotor.utils.W.a.Counters context)
     {
         this.optionsSupplier = optionsSupplier;
         this.selectedSupplier = selectedSupplier;
@@ -71,9 +71,9 @@ final class ClauseGroupPanel<U extends SearchColumn>
 
         // Read once and reused for the button ids, so every button in this panel shares the same
         // variant.
-        this.variant = context.id1162298492();
+        this.variant = context.getFirstCount();
 
-        context.id1088776601();
+        context.incrementFirstCount();
 
         root.setFillWidth(true);
         andButton = createAndButton();
@@ -99,13 +99,13 @@ final class ClauseGroupPanel<U extends SearchColumn>
      */
     ClauseGroupPanel(final Supplier<List<MenuEntry<U>>> optionsSupplier,
                      final Supplier<Optional<U>> selectedSupplier,
-                     final uk.co.mivotor.utils.W.a.id context,
+                     final uk.co.mivotor.utils.W.a.Counters context,
                      final ClauseGroupPanel<U> source)
     {
         this(optionsSupplier, selectedSupplier, context);
 
         // Create copies of the source's clauses:
-        source.clauseList.getItems().stream().map(m -> new id950495942<>(optionsSupplier, context, m))
+        source.clauseList.getItems().stream().map(m -> new AdvancedSearchRule<>(optionsSupplier, context, m))
              .forEach(m -> {
                  // Copies must be wired to this panel's list; otherwise their remove and duplicate
                  // actions would act on nothing here.
@@ -122,7 +122,7 @@ final class ClauseGroupPanel<U extends SearchColumn>
     final void addGroup(final id491830274<U> group)
     {
         group.id().forEach(m -> {
-            final id950495942<U> clause;
+            final AdvancedSearchRule<U> clause;
             clause = createClause();
             clause.id1162298492(m);
         });
@@ -190,7 +190,7 @@ final class ClauseGroupPanel<U extends SearchColumn>
                                   .graphic(FontAwesome.Glyph.PLUS)
                                   .onAction((uk.co.mivotor.utils.r.VoidCall) this::createClause)
                                   .id(uk.co.mivotor.utils.W.ComponentIds.advancedSearchAddRule(variant))
-                                  .id795471378();
+                                  .build();
 
         ret.getStyleClass().add("sf-button-confirm");
 
@@ -203,7 +203,7 @@ final class ClauseGroupPanel<U extends SearchColumn>
         ret = new ButtonBuilder().tooltip(uk.co.mivotor.utils.x.Messages.getString("advanced_search.dialog.tooltip.remove_clause"))
                                   .graphic(FontAwesome.Glyph.TRASH)
                                   .elementId(uk.co.mivotor.utils.W.ComponentIds.advancedSearchDeleteClause(variant))
-                                  .id795471378();
+                                  .build();
 
         return ret;
     }
@@ -214,13 +214,13 @@ final class ClauseGroupPanel<U extends SearchColumn>
         ret = new ButtonBuilder().tooltip(uk.co.mivotor.utils.x.Messages.getString("advanced_search.dialog.tooltip.duplicate_clause"))
                                   .graphic(FontAwesome.Glyph.COPY)
                                   .elementId(uk.co.mivotor.utils.W.ComponentIds.advancedSearchDuplicateClause(variant))
-                                  .id795471378();
+                                  .build();
 
         return ret;
     }
 
     // List of clauses
-    private ListView<id950495942<U>> createClauseList()
+    private ListView<AdvancedSearchRule<U>> createClauseList()
     {
         // The fixed cell size of 40 matches the multiplier in the height binding below; change
         // both together.
@@ -239,7 +239,7 @@ final class ClauseGroupPanel<U extends SearchColumn>
             phtext = uk.co.mivotor.utils.x.Messages.getString("advanced_search.dialog.placeholder.none_added");
             aln = TextAlignment.CENTER;
 
-            clauseList.setPlaceholder(uk.co.mivotor.utils.W.f.b.Placeholders.id1162298492(phtext, aln, "placeholder_text"));
+            clauseList.setPlaceholder(uk.co.mivotor.utils.W.f.b.Placeholders.placeholderBox(phtext, aln, "placeholder_text"));
         }
 
         // Clear any ListView selection as soon as it is made:
@@ -277,7 +277,7 @@ final class ClauseGroupPanel<U extends SearchColumn>
         ret = new ButtonBuilder().text("OR")
                                   .graphic(FontAwesome.Glyph.PLUS_SQUARE)
                                   .elementId("advanced_search_dialog_add_clause")
-                                  .id795471378();
+                                  .build();
 
         ret.getStyleClass().add("sf-button-confirm");
 
@@ -288,23 +288,23 @@ final class ClauseGroupPanel<U extends SearchColumn>
     {
         final HBox leftButtons;
 
-        leftButtons = new uk.co.mivotor.utils.W.b.id453105914().id1162298492(duplicateButton, removeButton)
-                                                      .id(andButton)
-                                                      .id()
-                                                      .id1162298492()
-                                                      .id1162298492(new Insets(5))
-                                                      .id1088776601();
+        leftButtons = new uk.co.mivotor.utils.bg.controls.ButtonRowBuilder().addLeft(duplicateButton, removeButton)
+                                                      .addRight(andButton)
+                                                      .setBordered()
+                                                      .setEmbedded()
+                                                      .setPadding(new Insets(5))
+                                                      .build();
 
         root.getChildren().addAll(clauseList, leftButtons, centerPane);
         // This is overridden right away by setOrMode(false) in the constructor.
         centerPane.setCenter(orButton);
     }
 
-    final id950495942<U> createClause()
+    final AdvancedSearchRule<U> createClause()
     {
-        final id950495942<U> ret;
+        final AdvancedSearchRule<U> ret;
 
-        ret = new id950495942<>(optionsSupplier, context);
+        ret = new AdvancedSearchRule<>(optionsSupplier, context);
 
         // A new clause starts from the current selection when there is one and is blank otherwise.
         selectedSupplier.get()
@@ -318,14 +318,14 @@ final class ClauseGroupPanel<U extends SearchColumn>
         return ret;
     }
 
-    private void wireClause(final id950495942<U> clause)
+    private void wireClause(final AdvancedSearchRule<U> clause)
     {
         // The remove and duplicate callbacks capture this clause, so each action applies to the
         // clause whose control triggered it.
         clause.id1162298492(() -> clauseList.getItems().remove(clause));
         clause.id(() -> {
-            final id950495942<U> dup;
-            dup = new id950495942<>(optionsSupplier, context, clause);
+            final AdvancedSearchRule<U> dup;
+            dup = new AdvancedSearchRule<>(optionsSupplier, context, clause);
 
             // A duplicate is wired the same way, so it can in turn be removed or duplicated.
             wireClause(dup);

@@ -13,9 +13,9 @@ final class AppStartCheckState extends UpdaterState {
   @Override
   public final void enter() {
     var updateChecker =
-        new uk.co.mivotor.utils.updatechecker.id1162298492(updater.getUpdateChecker());
-    updateChecker.id1162298492(
-        uk.co.mivotor.utils.updatechecker.id.RATE_LIMIT_VERSION_CHECK_YES, updater);
+        new uk.co.mivotor.utils.updatechecker.UpdateChecker(updater.getUpdateChecker());
+    updateChecker.check(
+        uk.co.mivotor.utils.updatechecker.RateLimit.RATE_LIMIT_VERSION_CHECK_YES, updater);
   }
 
   @Override

@@ -11,11 +11,11 @@ final class CheckForUpdateState extends UpdaterState {
 
   @Override
   public final void enter() {
-    var updateChecker = new uk.co.mivotor.utils.updatechecker.id1162298492(
+    var updateChecker = new uk.co.mivotor.utils.updatechecker.UpdateChecker(
         updater.getUpdateChecker());
 
-    updateChecker.id1162298492(
-        uk.co.mivotor.utils.updatechecker.id.RATE_LIMIT_VERSION_CHECK_NO, updater);
+    updateChecker.check(
+        uk.co.mivotor.utils.updatechecker.RateLimit.RATE_LIMIT_VERSION_CHECK_NO, updater);
   }
 
   @Override

@@ -31,7 +31,7 @@ class DownloadState extends UpdaterState {
         new Progress(""));
 
     // The dialog is bound to the downloader before any download starts.
-    progressDialog.id1162298492(updater.getDownloader());
+    progressDialog.setCancellable(updater.getDownloader());
 
     // When that downloader check is true no new download is started and the dialog only attaches.
     if (!updater.getDownloader().isDownloading()) {

@@ -18,6 +18,6 @@ final class LegacyIdleState extends UpdaterState {
   @Override
   public final void checkForUpdate() {
     UrlOpener.openUrl(
-        updater.getUpdateChecker().id795471378());
+        updater.getUpdateChecker().getVersionCheckName());
   }
 }

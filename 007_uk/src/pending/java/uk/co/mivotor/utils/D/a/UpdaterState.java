@@ -122,7 +122,7 @@ abstract class UpdaterState implements UpdateState {
       builder.append("<br><br>");
       builder.append(
           uk.co.mivotor.utils.x.Messages.getString(
-              "common.solutions.message", updateChecker.id950495942()));
+              "common.solutions.message", updateChecker.getUpdateMessage()));
     }
 
     // The auto-update-failed hint with the home URL is always appended last.

@@ -34,7 +34,7 @@ final class AiParametersPanel implements ModelParameterView {
         // this info.
         this.parametersEditor = new ParameterListEditor(AiModelParameterJson.toJson(aiInfo.getSource().getKey(), aiInfo.getParameters()));
         BorderPane panel = new BorderPane();
-        panel.setTop(InfoBox.create(AlertType.INFO, translate("ai.model_parameter.config_window_info")));
+        panel.setTop(InfoBox.infoBox(AlertType.INFO, translate("ai.model_parameter.config_window_info")));
         panel.setCenter(parametersEditor.getNode());
         view = panel;
     }

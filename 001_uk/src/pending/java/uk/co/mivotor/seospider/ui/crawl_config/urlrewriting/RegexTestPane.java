@@ -137,7 +137,7 @@ public final class RegexTestPane extends ConfigSection {
 
     private void showError(final String message) {
         afterField.setText(""); // Clear the output
-        final Node infoBox = InfoBox.create(AlertType.ERROR, message);
+        final Node infoBox = InfoBox.infoBox(AlertType.ERROR, message);
         resultPane.setCenter(infoBox);
         resultPane.setPadding(errorPadding);
     }

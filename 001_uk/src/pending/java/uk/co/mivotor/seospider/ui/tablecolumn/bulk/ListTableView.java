@@ -38,7 +38,7 @@ import uk.co.mivotor.utils.bg.fx.controls.Placeholders;
 import uk.co.mivotor.utils.bg.selection.AbstractTableDragSelector;
 import uk.co.mivotor.utils.bg.selection.DragSelectionHandler;
 import uk.co.mivotor.utils.bg.selection.RowNumberCellUpdater;
-import uk.co.mivotor.utils.gui.selection.TableDragSelector;
+import uk.co.mivotor.utils.bg.selection.TableViewSelectionModel;
 import uk.co.mivotor.utils.bg.m.columns.AbstractColumnManager;
 import uk.co.mivotor.utils.columns.table.TableAdapter;
 import uk.co.mivotor.utils.columns.table.TableViewAdapter;
@@ -65,7 +65,7 @@ public final class ListTableView extends BaseTableView {
     /**
      * Row selection support for the table displayed by the view.
      */
-    TableDragSelector<AbstractLink> rowSource;
+    TableViewSelectionModel<AbstractLink> rowSource;
 
     /**
      * Operations pending application to the table items.
@@ -197,7 +197,7 @@ public final class ListTableView extends BaseTableView {
     @Override
     public final List<AbstractLink> getSelectedData() {
         // Nulls are dropped because the selected rows may contain null entries.
-        return rowSource.getSelectedRows().stream()
+        return rowSource.getSelectedItems2().stream()
                 .filter(Objects::nonNull)
                 .toList();
     }
@@ -288,7 +288,7 @@ public final class ListTableView extends BaseTableView {
     protected final void configure(Node parent, UrlListView urlListView, Supplier supplier) {
         // The row selector must exist before the column factory is built, since buildColumnFactory
         // passes it to every column.
-        rowSource = new TableDragSelector<>(table);
+        rowSource = new TableViewSelectionModel<>(table);
         TableColumn2 column = new TableColumn2();
         column.setSortable(false);
         // every row header cell shows the same empty value

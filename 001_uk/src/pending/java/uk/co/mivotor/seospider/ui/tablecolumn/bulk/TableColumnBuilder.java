@@ -13,7 +13,7 @@ import uk.co.mivotor.seospider.fields.FieldDefinition;
 import uk.co.mivotor.seospider.ui.tablecolumn.factory.ColumnFactory;
 import uk.co.mivotor.utils.ui.cells.CellBehavior;
 import uk.co.mivotor.utils.gui.selection.DefaultCellUpdater;
-import uk.co.mivotor.utils.gui.selection.TableDragSelector;
+import uk.co.mivotor.utils.bg.selection.TableViewSelectionModel;
 import uk.co.mivotor.utils.bg.selection.TextCellUpdater;
 
 /**
@@ -22,9 +22,9 @@ import uk.co.mivotor.utils.bg.selection.TextCellUpdater;
  */
 final class TableColumnBuilder implements ColumnFactory {
 
-    private final TableDragSelector<AbstractLink> rows;
+    private final TableViewSelectionModel<AbstractLink> rows;
 
-    TableColumnBuilder(TableDragSelector<AbstractLink> rows) {
+    TableColumnBuilder(TableViewSelectionModel<AbstractLink> rows) {
         this.rows = rows;
     }
 

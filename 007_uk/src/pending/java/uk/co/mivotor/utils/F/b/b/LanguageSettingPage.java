@@ -17,7 +17,14 @@ import javafx.stage.Window;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.utils.W.b.EnumSelector;
+import uk.co.mivotor.utils.B.Language;
+import uk.co.mivotor.utils.B.LanguageSetting;
+import uk.co.mivotor.utils.W.b.RadioDropdown;
+import uk.co.mivotor.utils.W.d.b.ErrorDialogs;
+import uk.co.mivotor.utils.W.e.Glyphs;
+import uk.co.mivotor.utils.W.e.Icon;
+import uk.co.mivotor.utils.f.LockableSetting;
+import uk.co.mivotor.utils.x.Messages;
 
 /**
  * The setting page for the user interface language.
@@ -26,7 +33,7 @@ public final class LanguageSettingPage extends uk.co.mivotor.utils.f.b.Configura
 
   private static final Logger LOG = LogManager.getLogger(LanguageSettingPage.class);
 
-  private final LanguageStore store;
+  private final LanguageSetting store;
 
   private final Window owner;
 
@@ -39,13 +46,13 @@ public final class LanguageSettingPage extends uk.co.mivotor.utils.f.b.Configura
 
   private final String helpLink = null;
 
-  public LanguageSettingPage(String title, LanguageStore store, Window owner, List<Section> sections) {
+  public LanguageSettingPage(String title, LanguageSetting store, Window owner, List<LockableSetting> sections) {
     super(sections);
     this.store = store;
     this.owner = owner;
 
     // Obtain the current setting value associated with language
-    Language current = store.current();
+    Language current = store.getLanguage();
 
     // Set the initial value only if it has not been set before
     if (initialLanguage.isNull().get()) {
@@ -57,12 +64,12 @@ public final class LanguageSettingPage extends uk.co.mivotor.utils.f.b.Configura
 
   @Override
   public final Node getHeaderGraphic() {
-    return Icons.icon(IconType.LANGUAGE);
+    return Glyphs.glyph(Icon.LANGUAGE);
   }
 
   @Override
   protected final String summaryText() {
-    return Messages.get("configuration.system.language.intro");
+    return Messages.getString("configuration.system.language.intro");
   }
 
   @Override
@@ -72,13 +79,13 @@ public final class LanguageSettingPage extends uk.co.mivotor.utils.f.b.Configura
 
   @Override
   protected final Node createContent() {
-    EnumSelector<Language> selector = new EnumSelector<>(Arrays.asList(Language.values()), Language::label);
-    selector.setValue(selected.get());
+    RadioDropdown<Language> selector = new RadioDropdown<>(Arrays.asList(Language.values()), Language::getKey);
+    selector.selectItem(selected.get());
     // Unbinding first lets a later call bind to its new selector without an error from the earlier
     // binding.
     selected.unbind();
-    selected.bind(selector.valueProperty());
-    var box = new HBox(10, new Label(Messages.get("configuration.system.language.language")), selector.getControl());
+    selected.bind(selector.selectedProperty());
+    var box = new HBox(10, new Label(Messages.getString("configuration.system.language.language")), selector.getNode());
     box.setAlignment(Pos.CENTER_LEFT);
     return box;
   }
@@ -97,9 +104,9 @@ public final class LanguageSettingPage extends uk.co.mivotor.utils.f.b.Configura
       store.setLanguage(selected.getValue());
     } catch (IOException e) {
       LOG.warn("Failed to set language: {}", e, e);
-      ErrorDialogs.show(
-          owner, Messages.get("configuration.system.language.unable_to_set.title"),
-          Messages.get("configuration.system.language.unable_to_set.message", e)
+      ErrorDialogs.showAndWait(
+          owner, Messages.getString("configuration.system.language.unable_to_set.title"),
+          Messages.getString("configuration.system.language.unable_to_set.message", e)
       );
       // Returning false tells the caller the language was not stored; the error is logged and
       // shown to the user first.
@@ -110,12 +117,12 @@ public final class LanguageSettingPage extends uk.co.mivotor.utils.f.b.Configura
 
   @Override
   public final String getKey() {
-    return Messages.get("configuration.system.language.title");
+    return Messages.getString("configuration.system.language.title");
   }
 
   @Override
   public final String getLabel() {
-    return Messages.text("configuration.system.language.title");
+    return Messages.getEnglishString("configuration.system.language.title");
   }
 
   @Override

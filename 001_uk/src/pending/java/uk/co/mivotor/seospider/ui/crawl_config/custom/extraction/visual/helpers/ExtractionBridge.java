@@ -7,7 +7,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.model.ExtractionModel;
-import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.presenter.BrowserListener;
+import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.a.ViewerEvents;
 import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.presenter.VisualExtractionPresenter;
 import uk.co.mivotor.utils.url.UrlUtils;
 
@@ -18,7 +18,7 @@ public class ExtractionBridge implements JavaBridge {
 
     private static final Logger logger = LogManager.getLogger(ExtractionBridge.class);
     private final ExtractionModel config;
-    private final BrowserListener browser;
+    private final ViewerEvents browser;
 
     /**
      * The presenter is kept only through its BrowserListener role, which is used solely for
@@ -81,6 +81,6 @@ public class ExtractionBridge implements JavaBridge {
 
     @Override
     public void elementRightClicked(String id, Double x, Double y) {
-        browser.handleRightClick(id, x, y);
+        browser.onElementPicked(id, x, y);
     }
 }

@@ -26,6 +26,7 @@ import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.view.Cop
 import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.view.ExtractionEditorPane;
 import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.view.ExtractionEditorView;
 import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.ExtractionVisualPane;
+import uk.co.mivotor.seospider.ui.crawl_config.custom.extraction.visual.a.ViewerEvents;
 import uk.co.mivotor.utils.browser.HtmlView;
 import uk.co.mivotor.utils.timer.TimerFactory;
 import uk.co.mivotor.utils.mime.ContentType2;
@@ -35,7 +36,7 @@ import uk.co.mivotor.utils.progress.Action;
  * Presenter that drives the three embedded browser views (settings page, source viewer, rendered
  * viewer) from the extraction model and keeps their selections in step with the selector text.
  */
-public class VisualExtractionPresenter implements BrowserListener {
+public class VisualExtractionPresenter implements ViewerEvents {
 
     private static final Logger log = LogManager.getLogger(VisualExtractionPresenter.class);
 
@@ -134,14 +135,14 @@ public class VisualExtractionPresenter implements BrowserListener {
     }
 
     @Override
-    public final void loadUrl(String url) {
+    public final void setUrl(String url) {
         model.getFetcher().setActive(false);
         model.getFetcher().setUrl(url);
         model.getFetcher().setActive(true);
     }
 
     @Override
-    public final void handleLoadState(Worker.State state) {
+    public final void onMainViewerState(Worker.State state) {
         model.getFetcher().getRules().setLoadState(state);
         if (state == Worker.State.SUCCEEDED) {
             // The bridge is bound before the helper scripts run, so they can reach window.java
@@ -161,7 +162,7 @@ public class VisualExtractionPresenter implements BrowserListener {
     }
 
     @Override
-    public final void handleSourceHtmlState(Worker.State state) {
+    public final void onSourceViewerState(Worker.State state) {
         model.getFetcher().getFetchState().setWorkerState(state);
         if (state == Worker.State.SUCCEEDED) {
             bindJavaBridge(browser.getExpressionNode());
@@ -180,7 +181,7 @@ public class VisualExtractionPresenter implements BrowserListener {
     }
 
     @Override
-    public final void handleRenderedHtmlState(Worker.State state) {
+    public final void onRenderedViewerState(Worker.State state) {
         model.getFetcher().getLoadState().setWorkerState(state);
         if (state == Worker.State.SUCCEEDED) {
             bindJavaBridge(browser.getPreviewNode());
@@ -195,7 +196,7 @@ public class VisualExtractionPresenter implements BrowserListener {
     }
 
     @Override
-    public final void clickAt(String s, Double width, Double height) {
+    public final void onElementPicked(String s, Double width, Double height) {
         // Menu is built from the clicked element's text and sized to the reported width and
         // height.
         final CopyElementMenu menu = new CopyElementMenu(s);

@@ -45,20 +45,20 @@ public class VisualPreview implements ExtractionEditorView {
         final HtmlView completeView = htmlViewers.create("complete-web-page-preview");
         // These listeners use controller, which is only set in bind; events that fire before bind
         // would dereference null.
-        completeView.addLocationListener((o, oldValue, newValue) -> controller.loadUrl(newValue));
-        completeView.addLoadStateListener((o, oldValue, newValue) -> controller.handleLoadState(newValue));
+        completeView.addLocationListener((o, oldValue, newValue) -> controller.setUrl(newValue));
+        completeView.addLoadStateListener((o, oldValue, newValue) -> controller.onMainViewerState(newValue));
         completeView.setContextMenuEnabled(false);
         completeView.setId("configuration_visual_custom_extraction_complete_page");
         this.completeView = completeView;
 
         final HtmlView renderedView = htmlViewers.create("rendered-html-web-page");
-        renderedView.addLoadStateListener((o, oldValue, newValue) -> controller.handleRenderedHtmlState(newValue));
+        renderedView.addLoadStateListener((o, oldValue, newValue) -> controller.onRenderedViewerState(newValue));
         renderedView.setId("configuration_visual_custom_extraction_rendered_html");
         renderedView.setContextMenuEnabled(false);
         this.renderedView = renderedView;
 
         final HtmlView sourceView = htmlViewers.create("source-html-web-page");
-        sourceView.addLoadStateListener((o, oldValue, newValue) -> controller.handleSourceHtmlState(newValue));
+        sourceView.addLoadStateListener((o, oldValue, newValue) -> controller.onSourceViewerState(newValue));
         sourceView.setId("configuration_visual_custom_extraction_source_html");
         sourceView.setContextMenuEnabled(false);
         this.sourceView = sourceView;

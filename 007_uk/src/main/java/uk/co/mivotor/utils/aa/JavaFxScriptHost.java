@@ -2,8 +2,8 @@ package uk.co.mivotor.utils.aa;
 
 import javafx.application.Platform;
 import javafx.concurrent.Worker;
-import javafx.netscape.javascript.JSException;
-import javafx.netscape.javascript.JSObject;
+import netscape.javascript.JSException;
+import netscape.javascript.JSObject;
 import javafx.scene.Node;
 
 import org.apache.logging.log4j.LogManager;
@@ -21,7 +21,7 @@ public class JavaFxScriptHost implements ScriptHost {
 
     private static final Logger LOG = LogManager.getLogger(JavaFxScriptHost.class);
 
-    private final uk.co.mivotor.utils.A.id1162298492 engine;
+    private final uk.co.mivotor.utils.A.EmbeddedBrowser engine;
     private final Object bridge;
 
     /**
@@ -33,11 +33,11 @@ public class JavaFxScriptHost implements ScriptHost {
      * @param debug not used
      */
     public JavaFxScriptHost(final AppDirs config,
-                              final uk.co.mivotor.ui.javafx.countries.id1162298492 bridge,
+                              final uk.co.mivotor.ui.javafx.countries.ChoroplethVisJavaBridge bridge,
                               boolean debug) {
         this.engine = uk.co.mivotor.utils.A.EmbeddedBrowserFactory.create(config, "javafx-vis");
         // The boolean is passed to the engine right after it is made and before any page loads.
-        engine.id1162298492(false);
+        engine.setContextMenuEnabled(false);
         this.bridge = bridge;
     }
 
@@ -49,7 +49,7 @@ public class JavaFxScriptHost implements ScriptHost {
      */
     @Override
     public final void loadPage(String url, uk.co.mivotor.utils.r.VoidCall onLoad) {
-        engine.id1088776601(url);
+        engine.load(url);
         // The listener is attached after the load starts; the load runs asynchronously, so on the
         // FX thread it is still in place before the SUCCEEDED state is reached.
         onLoad(onLoad);
@@ -68,13 +68,13 @@ public class JavaFxScriptHost implements ScriptHost {
         try {
             // Only JSException is caught; any other runtime error from the script reaches the
             // caller.
-            result = engine.id(script);
+            result = engine.executeScript(script);
         } catch (JSException ex) {
             LOG.error(() -> "Javascript error " + ex, ex);
             // The dialog is posted to the FX application thread because evaluate may be called
             // from elsewhere.
             Platform.runLater(() -> {
-                var uiContext = uk.co.mivotor.utils.W.f.FxUtils.getOwnerWindow(engine.id1162298492());
+                var uiContext = uk.co.mivotor.utils.W.f.FxUtils.getOwnerWindow(engine.getNode());
                 ErrorDialogs.create(uiContext, uk.co.mivotor.utils.x.Messages.getString("dialog.javascripterror.title"),
                         ex.getLocalizedMessage());
             });
@@ -89,7 +89,7 @@ public class JavaFxScriptHost implements ScriptHost {
      */
     @Override
     public final Node getView() {
-        return engine.id1162298492();
+        return engine.getNode();
     }
 
     /**
@@ -100,11 +100,11 @@ public class JavaFxScriptHost implements ScriptHost {
     private void onLoad(uk.co.mivotor.utils.r.VoidCall onLoad) {
         // The listener is never removed, so each loadPage adds another; later loads also rerun the
         // callbacks of earlier calls.
-        engine.id1162298492((value, oldState, newState) -> {
+        engine.addLoadStateListener((value, oldState, newState) -> {
             if (newState == Worker.State.SUCCEEDED) {
                 // The bridge is set again on every successful load, because a new page starts with
                 // a fresh window object.
-                JSObject htmlWindow = (JSObject) engine.id("window");
+                JSObject htmlWindow = (JSObject) engine.executeScript("window");
                 htmlWindow.setMember("java", bridge);
                 onLoad.call();
             }

@@ -2,7 +2,7 @@ package uk.co.mivotor.analyser.column;
 
 import java.util.List;
 
-import uk.co.mivotor.analyser.db.tables.id736830734;
+import uk.co.mivotor.analyser.db.tables.ColumnRegistry;
 import uk.co.mivotor.analyser.project.api.responsecodes.UserAgent;
 import uk.co.mivotor.analyser.project.api.responsecodes.UserAgents;
 import uk.co.mivotor.db.utils.DbInputOutputType;
@@ -26,13 +26,13 @@ public final class UserAgentColumns {
         for (final var col : cols) {
             // The database column is looked up by the agent's key, the same key buildTable
             // registered it under.
-            final var dbCol = t.id1162298492(col.getLocalisedName());
+            final var dbCol = t.lookup(col.getLocalisedName());
 
             colsList.add(new ColumnMetaData(
                     dbCol,
                     new IntegerColumnType(new ColumnProperty(
                             col.getLocalisedName(),
-                            dbCol.id1162298492()
+                            dbCol.getName()
                     )))
             );
         }
@@ -40,12 +40,12 @@ public final class UserAgentColumns {
         return colsList;
     }
 
-    private static id736830734 buildTable(final List<UserAgent> cols) {
-        final var t = new id736830734();
+    private static ColumnRegistry buildTable(final List<UserAgent> cols) {
+        final var t = new ColumnRegistry();
 
         var i = 0;
         for (final var col : cols) {
-            t.id1162298492(col.getLocalisedName(), userAgentColumn(col, i++));
+            t.register(col.getLocalisedName(), userAgentColumn(col, i++));
         }
 
         return t;

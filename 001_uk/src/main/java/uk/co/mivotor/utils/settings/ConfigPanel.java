@@ -169,13 +169,13 @@ public abstract class ConfigPanel extends ControlSection {
         // Priority: an invalid state shows the error, then the restart-required notice, then the
         // general restart note.
         if (!valid.get()) {
-            node = uk.co.mivotor.utils.ui.controls.InfoBox.infoBox(AlertType.ERROR,
+            node = uk.co.mivotor.utils.bg.controls.InfoBox.infoBox(AlertType.ERROR,
                     TextFlows.newTextFlow(UiStrings.translate("configuration.error")));
         } else if (restartRequired.get()) {
-            node = uk.co.mivotor.utils.ui.controls.InfoBox.infoBox(AlertType.SUCCESS,
+            node = uk.co.mivotor.utils.bg.controls.InfoBox.infoBox(AlertType.SUCCESS,
                     TextFlows.newTextFlow(UiStrings.translate("configuration.restart_required")));
         } else {
-            node = uk.co.mivotor.utils.ui.controls.InfoBox.infoBox(AlertType.INFO,
+            node = uk.co.mivotor.utils.bg.controls.InfoBox.infoBox(AlertType.INFO,
                     TextFlows.newTextFlow(UiStrings.translate("configuration.restart_note")));
         }
 
