@@ -12,7 +12,7 @@ import org.apache.logging.log4j.Logger;
 import seo.spider.reports.SerpSummaryReport;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.url.CrawlUrlFixer;
-import uk.co.mivotor.utils.csv.Row2;
+import uk.co.mivotor.utils.gridfilereader.GridFileRow;
 import uk.co.mivotor.utils.gridfilereader.GridFileReader;
 import uk.co.mivotor.utils.gridfilereader.GridFileReaderFactory;
 
@@ -136,12 +136,12 @@ public class SerpRowParser
         messages = new StringBuilder();
     }
 
-    private static String cellText(Row2 row, int index)
+    private static String cellText(GridFileRow row, int index)
     {
         String colText = "";
-        // Column numbers are 1-based while Row2 indices are 0-based; a missing cell reads as an
+        // Column numbers are 1-based while GridFileRow indices are 0-based; a missing cell reads as an
         // empty string.
-        final String cellText = row.getValue(index - 1);
+        final String cellText = row.getCell(index - 1);
         if (cellText != null)
         {
             colText = cellText;
@@ -167,7 +167,7 @@ public class SerpRowParser
         return absoluteUrl;
     }
 
-    private SerpFileLine parseRow(Row2 row)
+    private SerpFileLine parseRow(GridFileRow row)
     {
         SerpFileLine result = null;
 
@@ -198,7 +198,7 @@ public class SerpRowParser
         SerpFileLine result = null;
 
         // rowNumber is 1-based, so row 5 is fetched at index 4.
-        final Row2 row = sheet.getRow(rowNumber - 1);
+        final GridFileRow row = sheet.getRow(rowNumber - 1);
 
         if (row != null)
         {
@@ -282,7 +282,7 @@ public class SerpRowParser
         // Scans at most rows 1 to 10; on a match rowNumber is left pointing at the heading row.
         rowNumber = 1;
 
-        for (Row2 row = sheet.getRow(0)
+        for (GridFileRow row = sheet.getRow(0)
             ; row != null && rowNumber <= 10
             ; row = sheet.getRow(rowNumber - 1))
         {
@@ -303,11 +303,11 @@ public class SerpRowParser
         LOG.debug(() -> "Row scanning complete, last row number was " + rowNumber);
     }
 
-    private void scanRow(Row2 row)
+    private void scanRow(GridFileRow row)
     {
         int columnNumber = 1;
 
-        String heading = row.getValue(0);
+        String heading = row.getCell(0);
         // Only the first 10 columns are checked, stopping at the first missing cell.
         while (heading != null && columnNumber <= 10)
         {
@@ -319,7 +319,7 @@ public class SerpRowParser
                 break;
             }
 
-            heading = row.getValue(columnNumber++);
+            heading = row.getCell(columnNumber++);
         }
     }
 

@@ -69,8 +69,8 @@ public abstract class AbstractLinkFilter extends SeoElementFilter2
 	{
 		// Callers get a read-only view and cannot change the query results.
 		return Collections.unmodifiableList(
-				csr.queryElements(csr.getSegmentCount(), DiffResolver.toSeoElementSide(dif), key)
-						.getResults());
+				csr.getFilterResult(csr.getSegmentCount(), DiffResolver.toSeoElementSide(dif), key)
+						.urls());
 	}
 
 	private static boolean hasInlinks(CrawlSessionResults csr, DiffType dif)

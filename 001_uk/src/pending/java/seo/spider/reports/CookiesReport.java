@@ -7,7 +7,7 @@ import java.util.Objects;
 
 import seo.spider.config.SegmentInfo;
 
-import uk.co.mivotor.seospider.data.RecordPage;
+import uk.co.mivotor.seospider.data.PageRecord;
 import uk.co.mivotor.seospider.data.cookies.SfCookieInfo;
 import uk.co.mivotor.seospider.filters.InternalTabFilter;
 import uk.co.mivotor.seospider.cookies.CookieUtils;
@@ -33,16 +33,16 @@ final class CookiesReport extends ReportWriter<SpiderReportContext> {
     protected void writeSegment(SegmentInfo segmentInfo, uk.co.mivotor.utils.export.ReportWriter writer) {
         writer.writeRow(COLUMN_HEADINGS);
 
-        // The filter view is untyped, so each element is cast to RecordPage. A different element
+        // The filter view is untyped, so each element is cast to PageRecord. A different element
         // type throws ClassCastException.
         Iterator<?> iterator = context.getFilteredItems(InternalTabFilter.all).iterator();
         while (iterator.hasNext()) {
-            RecordPage page = (RecordPage) iterator.next();
+            PageRecord page = (PageRecord) iterator.next();
             // One row is written per cookie. A page with no cookies adds no rows, and its address
             // does not appear.
-            for (SfCookieInfo cookieInfo : page.getPageRecord().getCookies()) {
+            for (SfCookieInfo cookieInfo : page.getCookies().getCookies()) {
                 List<String> row = new ArrayList<>();
-                row.add(page.getAddress());
+                row.add(page.getUrl());
                 row.add(cookieInfo.getName());
                 row.add(cookieInfo.getValue());
                 // A missing domain or path is written as an empty cell, not the text "null".

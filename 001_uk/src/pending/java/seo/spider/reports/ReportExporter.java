@@ -78,7 +78,7 @@ public final class ReportExporter {
                     case DIFF_PREVIOUS -> CrawlDiffType.PREVIOUS;
                 };
         var segmentCount = exporter.spider.getSegmentCount();
-        SpiderConfigPersistableState crawlConfig = exporter.spider.getSpiderConfig().getCrawlConfig();
+        SpiderConfigPersistableState crawlConfig = exporter.spider.getSpiderConfig().getPersistableState();
         // Keeps only issues that are enabled in the crawl config, whose type was requested, and
         // that have at least one URL, so empty reports are never queued.
         var filterKeys =
@@ -185,7 +185,7 @@ public final class ReportExporter {
                         String title =
                                 view.getFilterKey()
                                                 .titleFor(
-                                                        SegmentInfo.ALL,
+                                                        SegmentInfo.ALL_SEGMENT,
                                                         exporter.spider
                                                                 .getSpiderConfig()
                                                                 .getCrawlConfig()) +

@@ -63,7 +63,7 @@ public final class SpellingErrorsReport extends BaseReport {
         headers.add(
                 Messages.translate("report.language_error.heading.page_section"));
         writer.writeRow(headers);
-        writeHeader(writer);
+        checkCancelled(writer);
         UrlListView items = context.getFilteredItems(ContentTab.contentAll);
         // The counter is advanced only in the completion callback, so progress starts at 0 and
         // each update reports pages finished before that one.
@@ -79,7 +79,7 @@ public final class SpellingErrorsReport extends BaseReport {
                         >
                         0) {
                     // Counts identical errors per page, ordered by fragment URL and page section
-                    var counts = new TreeMap<TextMatch, Long>(
+                    var counts = new TreeMap<LanguageErrorLink, Long>(
                             SpellingErrorsReport::compareEntries);
                     // The first callback collects errors and the second writes rows; output is
                     // appended only in the second.
@@ -87,8 +87,8 @@ public final class SpellingErrorsReport extends BaseReport {
                             () -> {
                                 LanguageErrorCollection collection
                                         = LanguageErrorStore.load(item);
-                                List<TextMatch> matches = collection.getErrors().stream()
-                                        .map(it -> new TextMatch(it, item))
+                                List<LanguageErrorLink> matches = collection.getErrors().stream()
+                                        .map(it -> new LanguageErrorLink(it, item))
                                         .toList();
                                 for (var match : matches) {
                                     counts.merge(
@@ -119,7 +119,7 @@ public final class SpellingErrorsReport extends BaseReport {
                                     row.add(
                                             Integer.toString(
                                                     pageResults.getNumGrammarErrors()));
-                                    row.add(error.errorType().getLabel());
+                                    row.add(error.errorType().getDescription());
                                     row.add(Long.toString(count));
                                     row.add(
                                             StringEscapeUtils.escapeCsv(
@@ -170,7 +170,7 @@ public final class SpellingErrorsReport extends BaseReport {
      * Orders by text fragment URL, then by page section when the URLs are equal.
      */
     private static int compareEntries(
-            TextMatch first, TextMatch second) {
+            LanguageErrorLink first, LanguageErrorLink second) {
         int comparison;
 
         if ((comparison = first.error

@@ -34,7 +34,7 @@ public final class StructuredDataErrorsReport2 extends BaseReport
 	protected final ValidationResult createFinalTask()
 	{
 		// When structured data is disabled the report is invalid, with a localized reason.
-		return context.getResults().getSpiderConfig().getPersistableState().getStructuredDataConfig().isEnabled() ? ValidationResult.valid() : ValidationResult.invalid(Messages.translate("report.structured_data.not_configured"));
+		return context.getResults().getSpiderConfig().getStructuredDataConfig().hasExtractionEnabled() ? ValidationResult.valid() : ValidationResult.invalid(Messages.translate("report.structured_data.not_configured"));
 	}
 
 	@Override
@@ -100,7 +100,7 @@ public final class StructuredDataErrorsReport2 extends BaseReport
 
 					// The counter is published before it is incremented, so the first update
 					// reports 0 of size.
-					context.getProgressListener().visit(new TaskUpdate(reportName, property.get(), size));
+					context.getProgressListener().visit(new TaskUpdate(jobName, property.get(), size));
 					property.set(property.get() + 1);
 				});
 			}

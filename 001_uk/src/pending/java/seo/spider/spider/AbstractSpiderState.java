@@ -45,7 +45,7 @@ public abstract class AbstractSpiderState extends AbstractSpiderState2 {
 		// Suppliers keep the string building lazy, so it only runs when info logging is on.
 		logger2.info(() -> "Starting to spider " + formatUrls(startData.getSiteUrlItems()));
 		logger2.info(() -> "Config " + startData.getConfig().getPersistableState() + ", proxySettings: " + 
-		ProxySettingsFactory.getProxySettings() + ", storageMode: " + getSpiderConfig().getStorage().getStorageMode());
+		ProxySettingsFactory.getProxySettings() + ", storageMode: " + getResults().getStorage().getStorageMode());
 
 		// Clear first so nothing queued by an earlier run leaks into the new crawl.
 		spider.clearQueue();
@@ -58,7 +58,7 @@ public abstract class AbstractSpiderState extends AbstractSpiderState2 {
 		crawl.setPendingUrls(startData.getSiteUrlItems());
 
 		final FetchDispatcher crawlFilter = FetchSpecs.create(startData.getConfig(), startData.getHstsContext());
-		final QueueManager queue = QueueManager.create(startData.getSiteUrls(), startData.getConfig(), getSpiderConfig());
+		final QueueManager queue = QueueManager.create(startData.getSiteUrls(), startData.getConfig(), getResults());
 
 		// Reset before the new active state exists, so it never sees stale queue contents.
 		queue.reset();
@@ -69,7 +69,7 @@ public abstract class AbstractSpiderState extends AbstractSpiderState2 {
 
 		var newState = new SpiderActiveState2(spider, services);
 
-		spider.getApi().notifyNoCredits();
+		spider.getApi().prepareAll();
 		spider.getApi().addSpiderHandler(createCallback(startData));
 
 		newSessionBuilder().onCrawlStarted(startData.getConfig());

@@ -284,7 +284,7 @@ public final class PageFetcher {
                             page.getUrl(), parsedUrl, page.getRenderWindowConfig(),
                             urlFilter, LinkScopeResolver.of(page.isInternal(), config));
                     final HtmlReaderResults results = htmlParser.parse();
-                    HtmlReader.store(results, handler, page::addLink, page, config, pool);
+                    HtmlReader.store(results, handler, page::getPrimary, page, config, pool);
                 } else {
                     LOG.debug(() -> "Page cannot be read: " + page.getUrl() + ". Content type: " + page.getContentType()
                             + ". isReadableXml: " + false);

@@ -347,11 +347,11 @@ public abstract class SpiderActiveState extends AbstractSpiderState2 {
                 final boolean hasRenderedResult = !crawlResult.getRenderedResult().isEmpty();
                 if( hasRenderedResult )
                 {
-                    spider.getCrawlResults().add( crawlResult.getRenderedResult() );
+                    spider.getCrawlResults().addLink( crawlResult.getRenderedResult() );
                 }
                 else
                 {
-                    spider.getCrawlResults().add( result );
+                    spider.getCrawlResults().addLink( result );
                 }
                 // The record returned by add is the one used for language errors, console issues,
                 // accessibility results and AI requests below.
@@ -417,7 +417,7 @@ public abstract class SpiderActiveState extends AbstractSpiderState2 {
         CrawlRules.applyFetchResult( fetchResult, result );
         final AbstractLink u = getResults().getCrawlController().completeActive( result );
         queueSitemaps( result, fetchResult );
-        spider.getCrawlResults().store( u );
+        spider.getCrawlResults().recordPage( u );
         updateDialogs();
         processQueue();
         onSpiderFinished();
@@ -454,9 +454,9 @@ public abstract class SpiderActiveState extends AbstractSpiderState2 {
 
     private void sendToAiApis( final AbstractLink source )
     {
-        // store returns each affected record with the AI target ids it needs; the source itself is
+        // recordPage returns each affected record with the AI target ids it needs; the source itself is
         // dropped so only the other records get requests.
-        Map<AbstractLink,Set<Integer>> links = spider.getCrawlResults().store( source );
+        Map<AbstractLink,Set<Integer>> links = spider.getCrawlResults().recordPage( source );
 
         // the record itself is left out, only the other records get their AI requests sent
         links.remove( source );
@@ -633,7 +633,7 @@ public abstract class SpiderActiveState extends AbstractSpiderState2 {
                     {
                         handleResult( des );
                         final AbstractLink u = getResults().getCrawlController().completeActive( des );
-                        spider.getCrawlResults().store( u );
+                        spider.getCrawlResults().recordPage( u );
                         storeResult( u );
                         updateDialogs();
                         processQueue();

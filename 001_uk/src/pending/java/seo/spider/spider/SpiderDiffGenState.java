@@ -80,24 +80,24 @@ public class SpiderDiffGenState extends AbstractSpiderState2 implements DiffGenL
 
     @Override
     public void onSuccess() {
-        // Listener callbacks are passed through dispatch; currentState is read when the dispatched
+        // Listener callbacks are passed through runAsync; currentState is read when the dispatched
         // task runs, not when the callback arrives.
-        dispatch(currentState::onSuccess);
+        runAsync(currentState::onSuccess);
     }
 
     @Override
     public final void onFailed(ReadFailure failure) {
-        dispatch(() -> currentState.onFailed(failure));
+        runAsync(() -> currentState.onFailed(failure));
     }
 
     @Override
     public void onCancelled() {
-        dispatch(currentState::onCancelled);
+        runAsync(currentState::onCancelled);
     }
 
     @Override
     public void onProgress(Progress progress) {
-        dispatch(() -> currentState.onProgress(progress));
+        runAsync(() -> currentState.onProgress(progress));
     }
 
     public final void changeState(final CancellingState newState) {

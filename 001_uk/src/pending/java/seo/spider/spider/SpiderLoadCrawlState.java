@@ -98,7 +98,7 @@ public class SpiderLoadCrawlState extends AbstractSpiderState2
 
         // The storage is pointed at the loaded file before the next state is built, so later saves
         // write back to the same file.
-        getResults().getStorage().setFile(crawlFile.getFile());
+        getResults().getStorage().open(crawlFile.getFile());
 
         final AbstractSpiderState2 next;
         // A recrawl request goes on as a paused crawl with services. Otherwise the loaded crawl

@@ -7,8 +7,8 @@ import java.util.List;
 import javafx.scene.control.ToolBar;
 
 import seo.spider.seoelements.SeoElementFilterKey;
-import uk.co.mivotor.seospider.axe.ComplianceLevel;
-import uk.co.mivotor.seospider.axe.ComplianceLevelKeys;
+import uk.co.mivotor.seospider.accessibility.WcagCategory;
+import uk.co.mivotor.seospider.accessibility.WcagLevelMapping;
 import uk.co.mivotor.seospider.elements.AbstractSeoElement;
 import uk.co.mivotor.utils.ui.components.DropDown;
 
@@ -20,9 +20,9 @@ public final class ComplianceLevelFilter implements FilterToolBarBinder
 {
     public ComplianceLevelFilter(DropDown<SeoElementFilterKey> keyDropdown) {
         this.keyDropdown = keyDropdown;
-        levelDropdown = new DropDown<>(Arrays.asList(ComplianceLevel.values()), ComplianceLevel::getLocalizedName);
+        levelDropdown = new DropDown<>(Arrays.asList(WcagCategory.values()), WcagCategory::getLocalizedName);
         levelDropdown.setId("accessibility_compliance_level_dropdown");
-        levelDropdown.setSelectedItem(ComplianceLevel.OVERVIEW);
+        levelDropdown.setSelectedItem(WcagCategory.OVERVIEW);
         levelDropdown.setOnAction(this::selectLevel);
     }
 
@@ -37,7 +37,7 @@ public final class ComplianceLevelFilter implements FilterToolBarBinder
     {
         // Every key passed in must map to a level; if it does not, orElseThrow throws
         // NoSuchElementException.
-        final ComplianceLevel level = ComplianceLevelKeys.levelFor(key).orElseThrow();
+        final WcagCategory level = WcagLevelMapping.findLevel(key).orElseThrow();
         if (level != levelDropdown.getSelectedItem())
         {
             // Takes off the change listener while the level is set in code, so selectLevel does
@@ -53,20 +53,20 @@ public final class ComplianceLevelFilter implements FilterToolBarBinder
     @Override
     public List<SeoElementFilterKey> getFilterKeys(AbstractSeoElement element)
     {
-        return ComplianceLevelKeys.keysFor(levelDropdown.getSelectedItem());
+        return WcagLevelMapping.keysOf(levelDropdown.getSelectedItem());
     }
 
-    private void selectLevel(ComplianceLevel level)
+    private void selectLevel(WcagCategory level)
     {
         // Every level must have a default key, or orElseThrow throws here.
-        final SeoElementFilterKey key = ComplianceLevelKeys.keyFor(level).orElseThrow();
+        final SeoElementFilterKey key = WcagLevelMapping.findViolationKey(level).orElseThrow();
         updateLevelSelection(level);
         setSelectedKey(key);
     }
 
-    private void updateLevelSelection(ComplianceLevel level)
+    private void updateLevelSelection(WcagCategory level)
     {
-        keyDropdown.setItems(ComplianceLevelKeys.keysFor(level));
+        keyDropdown.setItems(WcagLevelMapping.keysOf(level));
         // Selects the first key of the level right away; setSelectedKey then overrides it with the
         // intended key.
         keyDropdown.selectIndices(Collections.singleton(0));
@@ -79,5 +79,5 @@ public final class ComplianceLevelFilter implements FilterToolBarBinder
 
     private final DropDown<SeoElementFilterKey> keyDropdown;
 
-    private final DropDown<ComplianceLevel> levelDropdown;
+    private final DropDown<WcagCategory> levelDropdown;
 }

@@ -34,7 +34,7 @@ public abstract class DiffTabPane extends AbstractDetailsTab {
 	protected DiffTabPane(final String name, final CrawlSessionResults results, final ResultsState source) {
 		super(name, results, source);
 
-		this.diffMode = DiffSide.NONE;
+		this.diffMode = DiffSide.DEFAULT_MODE;
 		this.footerLabel = new Label();
 
 		this.tabTitle = new AnalyticsTracker(Messages.translateRaw(name) + " (Details Tab)");
@@ -54,19 +54,19 @@ public abstract class DiffTabPane extends AbstractDetailsTab {
 		// Indices follow the DiffSide.values() order. Items 0 and 2 are shown but cannot be
 		// picked.
 		dropdown.setDisabledIndices(Set.of(0, 2));
-		dropdown.setSelectedItem(DiffSide.NONE);
+		dropdown.setSelectedItem(DiffSide.DEFAULT_MODE);
 		dropdown.setOnAction(this::onDiffModeSelected);
 
-		// Any change of selection resets this dropdown to NONE.
+		// Any change of selection resets this dropdown to the default mode.
 		this.context.getSelectionProperty().addListener((observableValue, oldValue, newValue) -> {
-			dropdown.setSelectedItem(DiffSide.NONE);
+			dropdown.setSelectedItem(DiffSide.DEFAULT_MODE);
 		});
 
 		return dropdown;
 	}
 
 	protected final DropDown<DiffSide> createCompareSelector() {
-		// NONE is not in this list, but it is still selected at first, the same as in the diff
+		// The default mode is selected at first, the same as in the diff
 		// selector.
 		final DropDown<DiffSide> dropdown = new DropDown<>(
 				List.of(DiffSide.AUTO, DiffSide.CURRENT, DiffSide.PREVIOUS),
@@ -74,11 +74,11 @@ public abstract class DiffTabPane extends AbstractDetailsTab {
 				DiffSide::getKey);
 
 		dropdown.setDisabledIndices(Set.of(0));
-		dropdown.setSelectedItem(DiffSide.NONE);
+		dropdown.setSelectedItem(DiffSide.DEFAULT_MODE);
 		dropdown.setOnAction(this::onDiffModeSelected);
 
 		this.context.getSelectionProperty().addListener((observableValue, oldValue, newValue) -> {
-			dropdown.setSelectedItem(DiffSide.NONE);
+			dropdown.setSelectedItem(DiffSide.DEFAULT_MODE);
 		});
 
 		return dropdown;

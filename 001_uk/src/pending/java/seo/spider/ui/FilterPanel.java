@@ -202,7 +202,7 @@ public abstract class FilterPanel implements CrawlViewApi {
         toolbar.getItems().add(Spacers.verticalSeparator());
         toolbar.getItems().add(exportButton);
         toolbar.getItems().add(Spacers.hgrowSpacer(Priority.SOMETIMES));
-        toolbar.getItems().add(this.searchBox.getNode());
+        toolbar.getItems().add(this.searchBox.getField());
         return toolbar;
     }
 
@@ -401,8 +401,8 @@ public abstract class FilterPanel implements CrawlViewApi {
     private void onSearchChanged() {
         // Nothing happens when the text is unchanged, so repeated search events do not run the
         // search again.
-        if (!searchText.equals(searchBox.getNode().getText())) {
-            searchText = searchBox.getNode().getText();
+        if (!searchText.equals(searchBox.getField().getText())) {
+            searchText = searchBox.getField().getText();
             strategy.search(searchText, (count) -> {
 
             });

@@ -42,7 +42,7 @@ public final class LinksContextMenuProvider implements ContextMenuItemsFactory {
     }
 
     @Override
-    public final List createMenuItems(final Object item, final CopyAction copyAction, final TableSelection selection, final Supplier supplier, final Action callback) {
+    public final List createItems(final Object item, final CopyAction copyAction, final TableSelection selection, final Supplier supplier, final Action callback) {
         final LinksContextMenuProvider self = this;
         // The row is assumed to be a LinkDetailsModel; any other item type fails here with a
         // ClassCastException.

@@ -114,7 +114,7 @@ public class SerpInputState extends SpiderToolbar implements ActionListener, Pre
     }
 
     @Override
-    public void handleResult() {
+    public void reset2() {
         LOG.info("SERPInputState OK");
         startCrawl();
     }

@@ -24,7 +24,7 @@ import uk.co.mivotor.utils.ui.components.ButtonBuilder;
 import uk.co.mivotor.utils.ui.dialog.alerts.AlertDialogs;
 import uk.co.mivotor.utils.icons.Icon;
 import uk.co.mivotor.utils.icons.IconFonts;
-import uk.co.mivotor.utils.utils.ProgressUpdate;
+import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Base toolbar shared by spider modes. Each state callback sets the primary button's label, icon
@@ -274,13 +274,13 @@ public abstract class SpiderToolbar implements SpiderView {
     }
 
     @Override
-    public final void addListener2(ProgressUpdate msg) {
-        progressPanel.setApiProgress(msg.getProgress());
+    public final void addListener2(Progress msg) {
+        progressPanel.setApiProgress(msg.getProgressAsFloat());
     }
 
     @Override
-    public final void removeListener(ProgressUpdate msg) {
-        progressPanel.setAnalysisProgress(msg.getProgress());
+    public final void removeListener(Progress msg) {
+        progressPanel.setAnalysisProgress(msg.getProgressAsFloat());
     }
 
     @Override

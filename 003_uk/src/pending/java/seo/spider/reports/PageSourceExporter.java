@@ -4,7 +4,7 @@ import java.io.File;
 
 import javafx.util.Pair;
 import seo.spider.results.CrawlSessionResults;
-import seo.spider.seoelements.InternalSeoElement;
+import uk.co.mivotor.seospider.filters.InternalTabFilter;
 import seo.spider.seoelements.CrawlDiffType;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.i18n.Messages;
@@ -14,7 +14,7 @@ import uk.co.mivotor.utils.threading.NamedThreadFactory;
 /**
  * Utility to export pages source code
  */
-public final class PageSourceExporter extends FileExportTask {
+public final class PageSourceExporter extends ExportTask {
 
 	private static final String HTML_EXTENSION = ".html";
 
@@ -23,7 +23,7 @@ public final class PageSourceExporter extends FileExportTask {
 	 * Private; callers go through export(), which builds the exporter and starts it.
 	 */
 	private PageSourceExporter(final ReportVisitor crawlSettings, final File outputFolder, final CrawlSessionResults results, final CrawlDiffType callback) {
-		super(crawlSettings, outputFolder, results, callback, InternalSeoElement.html, new NamedThreadFactory("Page Source Exporter"));
+		super(crawlSettings, outputFolder, results, callback, InternalTabFilter.html, new NamedThreadFactory("Page Source Exporter"));
 	}
 
 
@@ -44,12 +44,12 @@ public final class PageSourceExporter extends FileExportTask {
 	 * prefix.
 	 */
 	@Override
-	Pair<File, File> getOutputFiles(final AbstractLink record) {
+	Pair<File, File> outputFiles(final AbstractLink record) {
 		final File originalFile = fileFor(
-			FileUtils2.buildFileName(record.getUrl(), Messages.translate("export.page_source.filename_prefix.original_html"), HTML_EXTENSION));
+			FileUtils2.sanitizeFileName(record.getUrl(), Messages.translate("export.page_source.filename_prefix.original_html"), HTML_EXTENSION));
 
 		final File renderedFile = fileFor(
-			FileUtils2.buildFileName(record.getUrl(), Messages.translate("export.page_source.filename_prefix.rendered_html"), HTML_EXTENSION));
+			FileUtils2.sanitizeFileName(record.getUrl(), Messages.translate("export.page_source.filename_prefix.rendered_html"), HTML_EXTENSION));
 
 		return new Pair<>(originalFile, renderedFile);
 	}
@@ -58,7 +58,7 @@ public final class PageSourceExporter extends FileExportTask {
 	 * The description is used as it is, with nothing added.
 	 */
 	@Override
-	String getPrefix(final String description) {
+	String render(final String description, final AbstractLink record) {
 		return description;
 	}
 }

@@ -54,12 +54,12 @@ public abstract class SeoElement implements SizeUnit {
     }
 
     @Override
-    public final String getName() {
+    public final String getLocalizedName() {
         return type.getLocalizedName();
     }
 
     @Override
-    public final String getDescription() {
+    public final String getDevName() {
         return type.getDevName();
     }
 
@@ -323,7 +323,7 @@ public abstract class SeoElement implements SizeUnit {
 
     @Override
     public final String toString() {
-        return getDescription();
+        return getDevName();
     }
 
     /**

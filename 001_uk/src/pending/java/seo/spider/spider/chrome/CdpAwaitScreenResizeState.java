@@ -10,7 +10,7 @@ final class CdpAwaitScreenResizeState extends ChromeEventHandler {
   public final void execute() {
     var config = getState().getConfig().getCrawlConfig();
     // Runs when rendering with a window area, or when the tab is connected.
-    var connected = RenderUtils.shouldRender(getState()) && config.getRenderWindowConfig().area()
+    var connected = RenderUtils.shouldRender(getState()) && config.getRenderWindowConfig().isResizeToContent()
                     || getState().isConnected();
     if (connected) {
       // Settings and resize are queued in order on the callback executor, then the wait is

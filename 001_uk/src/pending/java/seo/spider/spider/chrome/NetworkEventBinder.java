@@ -27,7 +27,7 @@ public final class NetworkEventBinder {
     b.supplier.get().setWordCount(b.source.getWordCount());
     b.source.getTitles().forEach(b.supplier.get()::addTitle);
     b.source.getH1s().forEach(b.supplier.get()::addH1);
-    b.source.getMetas().forEach(b.supplier.get()::addMeta);
+    b.source.getMetas().forEach(b.supplier.get()::addMetaTag);
   }
 
 }

@@ -141,10 +141,10 @@ public final class RenderUtils {
             // and the rendered result is the one that gets post-processed.
             renderedParser.getHtmlValidationResult().mergeFrom(rawParser.getHtmlValidationResult());
             renderedParser.setSocialMetaTags(rawParser.getSocialMetaTags());
-            NetworkEventBinder.bind(rawParser, page::getBodySupplier);
+            NetworkEventBinder.bind(rawParser, page::getPrimary);
 
-            List<Link> nonRenderedLinks = new ArrayList<>(rawParser.getLinks().getAll());
-            List<Link> renderedLinks = new ArrayList<>(renderedParser.getLinks().getAll());
+            List<Link> nonRenderedLinks = new ArrayList<>(rawParser.getOutboundLinkEntries().getLinks());
+            List<Link> renderedLinks = new ArrayList<>(renderedParser.getOutboundLinkEntries().getLinks());
             //links found in both the raw and the rendered html came from HTML and JS
             final Iterator<Link> renderedIter = renderedLinks.iterator();
             // Each raw link pairs with at most one rendered link: both are removed on a match, so
@@ -172,7 +172,7 @@ public final class RenderUtils {
             LinkPostProcessor.process(renderedParser, fetchQueue, page::getResourceSupplier,
                     page, config, helper);
             //add the links found only in the raw html
-            nonRenderedLinks.forEach(page::addLink);
+            nonRenderedLinks.forEach(page::addOutboundLink);
         }
 
         //handle image dimensions

@@ -29,7 +29,7 @@ final class LocationsMenuFactory implements ContextMenuItemsFactory<Accessibilit
 
 	@Override
 	public final List<ContextMenuItem> createItems(List<AccessibilityLocation> items, CopyAction copyAction,
-			TableSelection<?> tableSelection, Supplier<AccessibilityLocation> dataItemCell, Action onAction) {
+			TableSelection<AccessibilityLocation> tableSelection, Supplier<String> dataItemCell, Action onAction) {
 		// With several rows selected only copy is offered, because the open actions need one
 		// address and target.
 		return List.of(
@@ -39,7 +39,7 @@ final class LocationsMenuFactory implements ContextMenuItemsFactory<Accessibilit
 
 	@Override
 	public final List<ContextMenuItem> createItems(AccessibilityLocation row, CopyAction copyAction,
-			TableSelection<?> tableSelection, Supplier<AccessibilityLocation> dataItemCell, Action onAction) {
+			TableSelection<AccessibilityLocation> tableSelection, Supplier<String> dataItemCell, Action onAction) {
 		// Both open actions use this row's page URL and element target.
 		return List.of(
 				new CopyMenuItem(TRACKER, copyAction),

@@ -706,12 +706,12 @@ public class CrawlController {
                             Messages.translate("dialog.fileop.previousversion.message", version.getVersionString()), ButtonType.YES, ButtonType.NO);
                     confirmed = choice.isPresent() && choice.get() == ButtonType.YES;
                 }
-                if (uk.co.mivotor.seospider.crawlfile.ReprocessCheck.needsReprocessing(crawlFile)) {
+                if (uk.co.mivotor.seospider.upgrade.ReprocessingFiles.hasReprocessingDir(crawlFile)) {
                     Optional<ButtonType> choice = ConfirmDialog.show(this.getActiveWindow(), ProjectProperties.getInstance().getProductName(),
                             Messages.translate("dialog.fileop.previousversion_reprocess.message"), ButtonType.YES, ButtonType.NO);
                     confirmed = choice.isPresent() && ButtonType.YES == choice.get();
                 }
-            } catch (IOException e) {
+            } catch (Exception e) {
                 logger.error("Failed to get SoftwareVersion ", e);
                 confirmed = false;
                 AlertDialogs.showAndWait(this.getActiveWindow(), ProjectProperties.getInstance().getProductName(), Messages.translate("dialog.versionerror.message") + " " + e.getLocalizedMessage());
@@ -757,7 +757,7 @@ public class CrawlController {
         try {
             SoftwareVersion version = uk.co.mivotor.seospider.storage.db.SpiderStateSerialiser.readSoftwareVersion(crawlFile.getAbsoluteFile());
             current = version.isOlderThan(CurrentVersion.current());
-        } catch (IOException e) {
+        } catch (Exception e) {
             logger.error("Failed to get SoftwareVersion ", e);
         }
         return current;

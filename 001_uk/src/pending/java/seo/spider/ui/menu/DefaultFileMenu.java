@@ -177,9 +177,9 @@ public final class DefaultFileMenu extends FileMenu2 {
     private void saveCurrentProject() {
         // A suggested name with an extension is saved straight into the preferred folder, e.g.
         // crawl.x goes into that folder; with no extension the user is asked for a file.
-        if (!FilenameUtils.getExtension(frame.getSuggestedFileName()).isBlank()) {
+        if (!FilenameUtils.getExtension(frame.getDisplayName()).isBlank()) {
             // save project
-            saveToFile(new File(preferences.getName() + File.separator + frame.getSuggestedFileName()));
+            saveToFile(new File(preferences.getName() + File.separator + frame.getDisplayName()));
         } else {
             saveProject();
         }

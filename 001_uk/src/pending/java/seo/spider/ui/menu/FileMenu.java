@@ -69,7 +69,7 @@ public final class FileMenu extends FileMenu2 {
         this.openRecentMenu = openRecentMenu;
         final var exportMenuItem = new MenuItem(translate("menu.file.export"));
         exportMenuItem.setId("file_export_menu");
-        // Starts disabled and is disabled again by disableItems below; a later state change has to
+        // Starts disabled and is disabled again by reset below; a later state change has to
         // enable it.
         exportMenuItem.setDisable(true);
         exportMenuItem.setOnAction(event -> Platform.runLater(this::saveProject));
@@ -99,16 +99,16 @@ public final class FileMenu extends FileMenu2 {
         crawlFileManager = new ProjectDialogActions(parent, controller, context.getResultsStore());
 
         // Puts every crawl-store item into the same disabled state before any crawl exists.
-        disableItems();
+        reset();
     }
 
     @Override
-    public final void runDeferred(Action runnable) {
+    public final void setCallback(Action runnable) {
         runnable.call();
     }
 
     @Override
-    public final void disableItems() {
+    public final void reset() {
         exportMenuItem.setDisable(true);
         closeMenuItem.setDisable(true);
         renameMenuItem.setDisable(true);

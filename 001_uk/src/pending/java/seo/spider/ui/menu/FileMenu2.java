@@ -347,7 +347,7 @@ public abstract class FileMenu2 implements MenuProvider {
             DirectoryPreferences.applyInitialDirectory(fileChooser, preferences.getName());
             // An empty extension is passed, so the suggested name gets no specific extension
             // added.
-            fileChooser.setInitialFileName(FileUtils2.ensureExtension(frame.getSuggestedFileName(), ""));
+            fileChooser.setInitialFileName(FileUtils2.ensureExtension(frame.getDisplayName(), ""));
             // An empty Optional means the user cancelled, and nothing is saved.
             final Optional<File> toOpen = fileChooser.showOpenDialog(window);
             if (toOpen.isPresent()) {

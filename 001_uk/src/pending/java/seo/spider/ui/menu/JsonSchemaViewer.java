@@ -26,7 +26,7 @@ import seo.spider.config.json.SchemaFactory;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.browser.HtmlView;
 import uk.co.mivotor.utils.browser.HtmlViewFactory;
-import uk.co.mivotor.utils.gui.AppIcons;
+import uk.co.mivotor.utils.ui.AppIcons;
 import uk.co.mivotor.utils.gui.ColorUtils;
 import uk.co.mivotor.utils.theme.Theme;
 import uk.co.mivotor.utils.utils.AppDirs;
@@ -103,7 +103,7 @@ final class JsonSchemaViewer {
                 scene.getStylesheets().addAll(parent.getScene().getStylesheets());
             }
 
-            newStage.getIcons().addAll(AppIcons.getIcons());
+            newStage.getIcons().addAll(AppIcons.getImages());
             newStage.setTitle(Messages.translate("configuration.json_config.title"));
             newStage.setScene(scene);
             // Opens 10 pixels down and right of the parent's top-left corner.

@@ -18,7 +18,7 @@ import seo.spider.config.SystemLevelConfig;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.structured.data.nodes.ParseErrorNode;
 import uk.co.mivotor.seospider.structured.data.nodes.StructuredNode;
-import uk.co.mivotor.seospider.structured.data.rdf.RdfDataSource;
+import uk.co.mivotor.seospider.structured.data.schema.StructuredDataCache;
 
 /**
  * Split pane with the structured data tree beside a details area that shows either the node
@@ -34,7 +34,7 @@ class StructuredDataDetailsPanel {
     private final StructuredDataErrorPanel errorPanel;
     private final BorderPane detailsContainer;
 
-    StructuredDataDetailsPanel(RdfDataSource dataSource, Supplier<SpiderConfigPersistableState> stateSupplier, Supplier<SystemLevelConfig> configSupplier) {
+    StructuredDataDetailsPanel(StructuredDataCache dataSource, Supplier<SpiderConfigPersistableState> stateSupplier, Supplier<SystemLevelConfig> configSupplier) {
         this.stateSupplier = stateSupplier;
         this.detailsView = new StructuredDataDetailsView();
         this.detailsViewNode = this.detailsView.getView();

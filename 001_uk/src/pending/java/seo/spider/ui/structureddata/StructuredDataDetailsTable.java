@@ -7,19 +7,19 @@ import javafx.collections.ObservableList;
 import javafx.scene.control.TableView;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.structured.data.rdf.RdfDataSource;
+import uk.co.mivotor.seospider.structured.data.schema.StructuredDataCache;
 import uk.co.mivotor.utils.utils.CancellableExecutor;
 
 /**
  * Table of details for a single link; rows and columns are rebuilt by a background task.
  */
 final class StructuredDataDetailsTable {
-    final RdfDataSource structuredData;
+    final StructuredDataCache structuredData;
     private final CancellableExecutor taskRunner;
     final ObservableList<StructuredDataDetails> items;
     TableView<StructuredDataDetails> tableView;
 
-    StructuredDataDetailsTable(RdfDataSource structuredData) {
+    StructuredDataDetailsTable(StructuredDataCache structuredData) {
         this.taskRunner = new CancellableExecutor("StructuredDataDetailsTableView");
         this.structuredData = structuredData;
         this.items = FXCollections.observableArrayList();

@@ -22,7 +22,7 @@ import seo.spider.ui.SerpExportState;
 import seo.spider.ui.TabSpec;
 
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.seospider.structured.data.rdf.StructuredData;
+import uk.co.mivotor.seospider.structured.data.schema.StructuredDataCache;
 import uk.co.mivotor.seospider.ui.table.TableToolbar;
 import uk.co.mivotor.ui.ElementIds;
 import uk.co.mivotor.utils.ui.components.ButtonBuilder;
@@ -37,7 +37,7 @@ public final class StructuredDataTab extends DiffTabPane {
 
     public static final Token TOKEN = new Token();
 
-    private final StructuredData structuredData;
+    private final StructuredDataCache structuredData;
     private final StructuredDataDetailsPanel panel;
     private final StructuredDataDetailsTable sourcePane;
     /**
@@ -53,7 +53,7 @@ public final class StructuredDataTab extends DiffTabPane {
     public StructuredDataTab(final CrawlSessionResults results, final ResultsState state) {
         super("details.tab.structureddatadetails", results, state);
 
-        structuredData = new StructuredData();
+        structuredData = new StructuredDataCache();
         // Config state and spider config are supplied lazily, so the panel sees the values current
         // at update time rather than at construction.
         panel = new StructuredDataDetailsPanel(structuredData, () -> getConfigState(), () -> getSpiderConfig());
@@ -111,7 +111,7 @@ public final class StructuredDataTab extends DiffTabPane {
     protected void clearView() {
         // Clears the shared model, the panel and the table together so none of them keeps rows
         // from the previous selection.
-        structuredData.clear();
+        structuredData.clearCache();
         panel.clearDetails();
         sourcePane.clearItems();
     }
@@ -138,7 +138,7 @@ public final class StructuredDataTab extends DiffTabPane {
         // If the source has changed since the last build, cached structured data from the old
         // source is dropped before new items are loaded.
         if (dataSource != source.getDiffSide()) {
-            structuredData.clear();
+            structuredData.clearCache();
             dataSource = source.getDiffSide();
         }
         final List items = getDataItems();

@@ -33,7 +33,7 @@ final class StructuredDataTableTask extends AbstractCancellableTask {
 		ArrayList<StructuredDataDetails> itemList = new ArrayList<>();
 		// Returns the maximum number of issues on any single row, which sets how many issue column
 		// groups are added.
-		long maxNumIssues = StructuredDataRenderer.collectIssues(page, detailsPanel.structuredData.parse(page), itemList);
+		long maxNumIssues = StructuredDataRenderer.render(page, detailsPanel.structuredData.getStructuredData(page), itemList);
 		
 		Platform.runLater(() -> {
 			// Runs on the FX thread. New columns are added to the table here without removing any

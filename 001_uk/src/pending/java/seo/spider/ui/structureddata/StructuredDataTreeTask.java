@@ -37,7 +37,7 @@ final class StructuredDataTreeTask extends AbstractCancellableTask {
 		TreeItem<StructuredNode> rootItem = new TreeItem(new UriNode("", Messages.translate("details.tab.structureddatadetails"), ""));
 		rootItem.setExpanded(true);
         // Parse the page and populate the tree
-        List<TripleDocument> documents = view.parser.parse(page);
+        List<TripleDocument> documents = view.dataSource.getStructuredData(page);
 		
 		for (TripleDocument document : documents) {
 			document.accept(new TreeItemVisitor(rootItem));

@@ -20,7 +20,7 @@ import seo.spider.config.SystemLevelConfig;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.structured.data.nodes.StructuredNode;
-import uk.co.mivotor.seospider.structured.data.rdf.RdfDataSource;
+import uk.co.mivotor.seospider.structured.data.schema.StructuredDataCache;
 import uk.co.mivotor.ui.contextmenu.StructuredDataContextMenuFactory;
 import uk.co.mivotor.utils.ui.cells.CellBehavior;
 import uk.co.mivotor.utils.ui.cells.CellFactoryBuilder;
@@ -40,9 +40,9 @@ final class StructuredDataTreeView {
     private final CancellableExecutor taskRunner = new CancellableExecutor("StructuredDataTreeView");
     final TreeTableView<StructuredNode> treeView;
     private final Consumer<StructuredNode> selectionHandler;
-    final RdfDataSource dataSource;
+    final StructuredDataCache dataSource;
 
-    StructuredDataTreeView(Consumer<StructuredNode> selectionHandler, RdfDataSource dataSource, Supplier<SystemLevelConfig> configSupplier) {
+    StructuredDataTreeView(Consumer<StructuredNode> selectionHandler, StructuredDataCache dataSource, Supplier<SystemLevelConfig> configSupplier) {
         this.selectionHandler = selectionHandler;
         this.dataSource = dataSource;
         TreeTableView v = new TreeTableView();

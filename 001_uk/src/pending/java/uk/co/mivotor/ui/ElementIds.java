@@ -234,7 +234,7 @@ public final class ElementIds
 
 	public static String dimensionComboBox(GA4ColumnHeaderType headerType)
 	{
-		return "dimension_combo_box_" + headerType.getName();
+		return "dimension_combo_box_" + headerType.getGaName();
 	}
 
 	public static String standardsAuthUrlField(int index)

@@ -162,7 +162,7 @@ public abstract class AbstractUiState implements AnalysisState {
 	}
 
 	@Override
-	public void finish() {
+	public void onStart() {
 		// ignored by default
 	}
 

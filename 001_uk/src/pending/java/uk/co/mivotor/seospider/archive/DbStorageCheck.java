@@ -12,8 +12,8 @@ public final class DbStorageCheck {
      * Determines if the session is in Database storage mode.
      */
     public static boolean isDatabaseStorage(CrawlSession session) {
-        final boolean config = session.getCrawlConfig().getStorageConfig()
-                .getMode() == StorageMode.DB;
+        final boolean config = session.getCrawlConfig().getLiveStorageConfig()
+                .getStorageMode() == StorageMode.DB;
         final boolean clientProperty =
                 session.getConfig().getClientProperties().isDatabaseEnabled();
         // Database storage needs both the crawl config mode set to DB and the client property

@@ -74,7 +74,7 @@ public final class IssueStore {
         // The empty instance is compared by identity, so only the shared EMPTY object is skipped,
         // not an equal empty collection.
         if (shouldStore(link) && languageErrorCollection != ConsoleData.EMPTY) {
-            final Normaliser normaliser = link.getOwner().getStorage().getStore();
+            final Normaliser normaliser = link.getOwner().getStorage().getNormaliser();
             final ApiMetrics extractedMetric = new ApiMetrics(normaliser);
 
             // Save the json blob

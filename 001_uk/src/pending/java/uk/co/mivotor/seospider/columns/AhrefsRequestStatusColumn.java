@@ -35,7 +35,7 @@ public final class AhrefsRequestStatusColumn extends BaseColumn {
     private static String extractRequestStatus( AbstractLink link ) {
 
         // The request status is looked up in the crawl's entry store.
-        EntryStore entryStore = link.getOwner().getStorage().getEntryStore();
+        EntryStore entryStore = link.getOwner().getUrlStore().getAhrefsList();
 
         // One normalizer per Ahrefs URL mode, so a status stored under any mode's form of the URL
         // can be found.

@@ -30,7 +30,7 @@ public final class MajesticRequestStatusColumn extends BaseColumn {
 
     @Nullable
     private static String getRequestStatus(final AbstractLink link) {
-        final EntryStore entryStore = link.getOwner().getStorage().getEntryStore();
+        final EntryStore entryStore = link.getOwner().getUrlStore().getMajesticList();
         final List<UnaryOperator<String>> modes = new ArrayList<>();
         for (MajesticMode mode : MajesticMode.values()) {
             modes.add(mode::apply);

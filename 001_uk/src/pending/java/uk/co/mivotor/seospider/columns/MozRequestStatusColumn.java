@@ -32,7 +32,7 @@ public final class MozRequestStatusColumn extends BaseColumn {
 	}
 
 	private static @Nullable String getRequestStatus(final AbstractLink link) {
-		final EntryStore entries = link.getOwner().getApiStore().getEntryStore();
+		final EntryStore entries = link.getOwner().getUrlStore().getMozList();
 		// Normalizers are tried in list order: the normalized URL first, then the raw URL
 		// unchanged as a fallback.
 		final List<UnaryOperator<String>> normalizers = new ArrayList<>();

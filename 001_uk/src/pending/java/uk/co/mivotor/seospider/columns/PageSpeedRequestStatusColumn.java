@@ -29,8 +29,8 @@ public final class PageSpeedRequestStatusColumn extends BaseColumn {
   @Nullable
   private static String requestStatusFrom(AbstractLink link) {
     return ApiRequestStatusSummary.summarizeStatus(link, link.getOwner()
-            .getCrawlSession()
-            .getStatusSummary(), List.of(UnaryOperator.identity()));
+            .getUrlStore()
+            .getPageSpeedList(), List.of(UnaryOperator.identity()));
   }
 
   @Override

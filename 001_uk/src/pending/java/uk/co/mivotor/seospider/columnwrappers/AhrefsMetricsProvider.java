@@ -19,12 +19,13 @@ import uk.co.mivotor.seospider.fields.AbstractComputedSeries;
 import uk.co.mivotor.seospider.columns.AhrefsMetricColumn;
 import uk.co.mivotor.utils.fields.AbstractField;
 import uk.co.mivotor.utils.fields.FieldId;
+import uk.co.mivotor.seospider.data.AbstractLink;
 
 /**
  * Series that yields at most one column, for a single Ahrefs metric, depending on the crawl
  * configuration.
  */
-public final class AhrefsMetricsProvider extends AbstractComputedSeries
+public final class AhrefsMetricsProvider extends AbstractComputedSeries<AbstractLink>
 {
     private final AhrefsMetricsItem metric;
     private final CrawlContext crawlResults;

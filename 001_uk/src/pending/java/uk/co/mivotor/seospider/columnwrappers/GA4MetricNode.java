@@ -19,12 +19,13 @@ import uk.co.mivotor.seospider.fields.AbstractComputedSeries;
 import uk.co.mivotor.seospider.columns.Ga4MetricColumn;
 import uk.co.mivotor.utils.fields.AbstractField;
 import uk.co.mivotor.utils.fields.FieldId;
+import uk.co.mivotor.seospider.data.AbstractLink;
 
 /**
  * Acts as a wrapper for the fields contained by a GA4Column node. This wrapper
  * handles the generation of the column field for a single user selected GA4 metric.
  */
-public final class GA4MetricNode extends AbstractComputedSeries
+public final class GA4MetricNode extends AbstractComputedSeries<AbstractLink>
 {
     private final GA4ColumnHeader header;
     private final CrawlContext    resultsStore;

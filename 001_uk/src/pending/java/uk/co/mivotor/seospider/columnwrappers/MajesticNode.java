@@ -22,12 +22,13 @@ import uk.co.mivotor.seospider.fields.AbstractComputedSeries;
 import uk.co.mivotor.seospider.columns.BacklinksTotalColumn;
 import uk.co.mivotor.utils.fields.AbstractField;
 import uk.co.mivotor.utils.fields.FieldId;
+import uk.co.mivotor.seospider.data.AbstractLink;
 
 /**
  * Acts as a wrapper for the fields contained by a MajesticColumn node. This wrapper
  * handles the generation of the column field for a single Majestic metric.
  */
-public final class MajesticNode extends AbstractComputedSeries
+public final class MajesticNode extends AbstractComputedSeries<AbstractLink>
 {
     private final MajesticMetricsItem metricsItem;
     private final MajesticColumn      columnConfig;

@@ -19,12 +19,13 @@ import uk.co.mivotor.seospider.fields.AbstractComputedSeries;
 import uk.co.mivotor.seospider.columns.MozMetricColumn;
 import uk.co.mivotor.utils.fields.AbstractField;
 import uk.co.mivotor.utils.fields.FieldId;
+import uk.co.mivotor.seospider.data.AbstractLink;
 
 /**
  * Series that yields at most one column, for a single Moz metric, depending on the crawl
  * configuration.
  */
-public final class MozMetricsProvider extends AbstractComputedSeries
+public final class MozMetricsProvider extends AbstractComputedSeries<AbstractLink>
 {
     private final MozMetricsItem metric;
     private final CrawlContext crawlResults;

@@ -77,7 +77,7 @@ public class Ga4ConfigHandler implements ConfigChangeHandler {
         var showConfirm = false;
         var isAuthorised = accountService.getGa4Api().isConnected();
         var configChanged = !currentConfig.getGA4Config().equals(newConfig.getGA4Config());
-        var isComplete = panel.isReady();
+        var isComplete = panel.isEnabled();
         var isUserSelected = accountService.getGa4Api().isConfigured();
 
         // Asks only when connected, the crawl is ready and the API is configured, and then only if

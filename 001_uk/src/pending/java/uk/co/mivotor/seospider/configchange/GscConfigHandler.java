@@ -77,7 +77,7 @@ public class GscConfigHandler implements ConfigChangeHandler {
         var showConfirm = false;
         var isAuthorised = accountService.getGscApi().isConnected();
         var configChanged = !currentConfig.getGSCConfig().equals(newConfig.getGSCConfig());
-        var isComplete = panel.isReady();
+        var isComplete = panel.isEnabled();
         var isUserSelected = accountService.getGscApi().getSettings().isConfigured();
 
         // Only asks when connected, the crawl is ready and an account is configured. Either a

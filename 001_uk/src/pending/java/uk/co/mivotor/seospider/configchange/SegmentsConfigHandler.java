@@ -63,7 +63,7 @@ public final class SegmentsConfigHandler implements ConfigChangeHandler {
 
         // Only acts once the crawl results are ready. It resegments when a resegment is still
         // pending or when a changed segment needs one.
-        if (panel.isReady() && (segmentsConfig.isNeedsResegment() || changedSegments.contains(ConfigChangeEffect.RESEGMENT))) {
+        if (panel.isEnabled() && (segmentsConfig.isNeedsResegment() || changedSegments.contains(ConfigChangeEffect.RESEGMENT))) {
             // With no segments left, the clear action is queued without asking the user.
             if (segmentsConfig.getSegments().isEmpty()) {
                 mainWindow.submit(ResegmentDialogs.clearSegmentsDialog(results));

@@ -55,7 +55,7 @@ public class SpellingGrammarConfigHandler implements ConfigChangeHandler {
 
         // Nothing is evaluated while a crawl is active or before results are ready. The flags then
         // keep their earlier values.
-        if (uiState.getStatus() != CrawlStatus.ACTIVE && uiState.isReady()) {
+        if (uiState.getStatus() != CrawlStatus.ACTIVE && uiState.isEnabled()) {
             contentChanged = !currentConfig.getContentConfig().equals(newConfig.getContentConfig());
 
             if (!contentChanged) {

@@ -43,7 +43,7 @@ final class CrawlDiffGenerator extends DiffGenerator {
         key.moveTo(context.getCurrKey().getInstanceDirName());
         // The project key is given the fixed name "Comparison".
         key.rename("Comparison");
-        key.setUrlsCrawled(context.getCurrKey().getLastModified());
+        key.setUrlsCrawled(context.getCurrKey().getUrlsCrawled());
         key.setPercentComplete(context.getCurrKey().getProgress());
         key.save(getCrawlDbPath());
     }

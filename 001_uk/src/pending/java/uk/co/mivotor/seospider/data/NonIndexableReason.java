@@ -31,7 +31,7 @@ public enum NonIndexableReason implements SizeUnit {
 	MAX_PAGE_SIZE_EXCEEDED(
 			Messages.translate("non_indexable_reason.max_page_size_exceeded"),
 			true,
-			(link) ->	(ResponseChecks.isXmlContent((PageRecord) link) || ResponseChecks.isHtmlContent((PageRecord) link))
+			(link) ->	(ResponseChecks.isXmlContent((PageRecord) link) || ResponseChecks.isXmlContent2((PageRecord) link))
 						&& ((link.getSizeBytes() > link.getOwner().getConfig().getCrawlConfig().getMaxPageSizeBytes()) || (link.getTransferSize() > link.getOwner().getConfig().getCrawlConfig().getMaxPageSizeBytes()))),
 	
 	BLOCKED_BY_ROBOTS(

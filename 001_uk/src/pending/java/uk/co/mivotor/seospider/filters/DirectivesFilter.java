@@ -137,7 +137,7 @@ public final class DirectivesFilter extends AbstractSeoElement {
     if (key.getLocalizedName().equalsIgnoreCase(refreshKey.getLocalizedName())) {
       return crawler
           .getResults()
-          .listFor(rowCount, CrawlDiffType.CURRENT, SeoElementFilterKey.INTERNAL_HTML)
+          .getFilterResult(rowCount, CrawlDiffType.CURRENT, SeoElementFilterKey.INTERNAL_HTML)
           .size();
     }
     return super.getRowCount(rowCount, summaryType, key);

@@ -259,7 +259,7 @@ public final class LinksTab extends AbstractSeoElement {
         for (AhrefLink link : obj.getOutlinks()) {
             // Self links are excluded. The link text is matched against the phrases from the
             // anchor config, and an empty phrase list is passed to StringMatcher unchanged.
-            if (!link.isSelfLink() && StringMatcher.matchesAny(link.getLinkText(), crawler.getConfigState().getAnchorConfig().getPhrases())) {
+            if (!link.isSelfLink() && StringMatcher.matchesAny(link.getLinkText(), crawler.getConfigState().getLinksFilterConfig().getNonDescriptiveAnchorText())) {
                 hasNonDescriptiveAnchor = true;
                 break;
             }
@@ -290,7 +290,7 @@ public final class LinksTab extends AbstractSeoElement {
     private void checkHighExternalOutlinks(final AbstractLink obj, final Consumer<UrlListView> consumer) {
         // The count uses a strict greater than. With a limit of 10, a page needs 11 matching
         // external links to be flagged.
-        if (obj.getExternalLinks().stream().filter(AhrefLink::isExternal).count() > crawler.getConfigState().getOutlinkLimits().getMaxExternal()) {
+        if (obj.getExternalLinks().stream().filter(AhrefLink::isExternal).count() > crawler.getConfigState().getFilterWatermarkConfig().getHighExternalOutlinks()) {
             consumer.accept(getCurrentList(highExternalOutlinksKey));
         }
     }
@@ -303,7 +303,7 @@ public final class LinksTab extends AbstractSeoElement {
     private void checkHighInternalOutlinks(final AbstractLink obj, final Consumer<UrlListView> consumer) {
         // The count uses a strict greater than against the internal limit taken from the outlink
         // limits config.
-        if (obj.getOutlinks().stream().filter(AhrefLink::isExternal).count() > crawler.getConfigState().getOutlinkLimits().getMaxInternal()) {
+        if (obj.getOutlinks().stream().filter(AhrefLink::isExternal).count() > crawler.getConfigState().getFilterWatermarkConfig().getHighInternalOutlinks()) {
             consumer.accept(getCurrentList(highInternalOutlinksKey));
         }
     }

@@ -41,7 +41,7 @@ final class SitemapsFilter extends AbstractSingleProgressableTask {
 	public final int getTotalCount() {
 		int i;
 		i = owner.crawler.getConfigState()
-			.getCrawlConfig().isSitemapsEnabled() ? items.size() : 0;
+			.getCrawlConfig().getCrawlSitemaps() ? items.size() : 0;
 		return i;
 	}
 

@@ -34,7 +34,7 @@ import uk.co.mivotor.seospider.storage.ResultsWriter;
 import uk.co.mivotor.seospider.storage.db.DuplicateProcessorType;
 import uk.co.mivotor.seospider.tabs.SocialTab;
 import uk.co.mivotor.seospider.urllist.UrlListView;
-import uk.co.mivotor.utils.images.ImageType;
+import uk.co.mivotor.utils.mime.ContentType2;
 import uk.co.mivotor.utils.updatechecker.SoftwareVersion;
 
 /** 
@@ -87,7 +87,7 @@ public final class SocialElementFilter extends AbstractSeoElement {
 	private static double aspectTolerance = 0.05;
 	private static long maxImageBytes = 5 * 1024 * 1024;
 	private static final List<String> allowedImageTypes =
-		List.of(ImageType.JPEG.getMimeType(), ImageType.PNG.getMimeType(), ImageType.WEBP.getMimeType(), "image/jpg", "image/pjpeg");
+		List.of(ContentType2.JPEG.getMimeType(), ContentType2.PNG.getMimeType(), ContentType2.WEBP.getMimeType(), "image/jpg", "image/pjpeg");
 
 	/**
 	 * The all key must stay first, since each key in this list gets its own tab.
@@ -252,7 +252,7 @@ public final class SocialElementFilter extends AbstractSeoElement {
 
 	private ResultsWriter createDuplicateProcessor(DuplicateProcessorType type, SeoElementFilterKey key,
 			SocialMetaTag2 metaTag) {
-		return crawler.getCrawlSession().getStorage().createWriter(type, getCurrentList(key), new SocialMetaTagExtractor(this, metaTag));
+		return crawler.getCrawlSession().getStorage().createWriter(type, getCurrentList(key), new UniqueLinkTextExtractor(this, metaTag));
 	}
 
 	/**
@@ -260,14 +260,14 @@ public final class SocialElementFilter extends AbstractSeoElement {
 	 * results on removal as it did on analysis. Otherwise stale entries remain.
 	 */
 	private void applyKeyFilters(AbstractLink link, Consumer<UrlListView> consumer) {
-		RecordQuery query = new RecordQuery(link.getMetaProperties());
-		acceptIf(query.hasPlatform(SocialPlatform.OPEN_GRAPH), ogMissingKey, consumer);
-		acceptIf(!query.hasPlatform(SocialPlatform.OPEN_GRAPH) && !query.hasFlaggedPlatform(SocialPlatform.OPEN_GRAPH), ogIncompleteKey, consumer);
+		RecordQuery query = new RecordQuery(link.getSocialMetaTags());
+		acceptIf(query.noneOnNetwork(SocialPlatform.OPEN_GRAPH), ogMissingKey, consumer);
+		acceptIf(!query.noneOnNetwork(SocialPlatform.OPEN_GRAPH) && !query.allTypesHaveContent(SocialPlatform.OPEN_GRAPH), ogIncompleteKey, consumer);
 		acceptIf(query.hasOtherTypeMatch(SocialPlatform.OPEN_GRAPH), ogMultipleKey, consumer);
 		acceptIf(hasMismatchedUrl(link, query), ogNonCanonicalUrlKey, consumer);
 		acceptIf(query.hasFlaggedMatch(SocialMetaTag2.OG_IMAGE), ogImageRelativeKey, consumer);
 		acceptIf(query.hasUnlinkedMatch(SocialPlatform.OPEN_GRAPH), ogOutsideHeadKey, consumer);
-		acceptIf(query.hasPlatform(SocialPlatform.X), xMissingKey, consumer);
+		acceptIf(query.noneOnNetwork(SocialPlatform.X), xMissingKey, consumer);
 		acceptIf(hasNoSocialCard(query), xIncompleteKey, consumer);
 		acceptIf(query.hasOtherTypeMatch(SocialPlatform.X), xMultipleKey, consumer);
 		acceptIf(query.hasDynamicMatch(), xUsingPropertyKey, consumer);
@@ -286,16 +286,24 @@ public final class SocialElementFilter extends AbstractSeoElement {
 	 * twitter:card, or neither platform flagged.
 	 */
 	private static boolean hasNoSocialCard(RecordQuery query) {
-		return !query.hasPlatform(SocialPlatform.X)
-			&& (!query.hasMetaTag(SocialMetaTag2.TWITTER_CARD)
-				|| (!query.hasFlaggedPlatform(SocialPlatform.X) && !query.hasFlaggedPlatform(SocialPlatform.OPEN_GRAPH)));
+		return !query.noneOnNetwork(SocialPlatform.X)
+			&& (!query.hasContentFor(SocialMetaTag2.TWITTER_CARD)
+				|| (!query.allTypesHaveContent(SocialPlatform.X) && !query.allTypesHaveContent(SocialPlatform.OPEN_GRAPH)));
+	}
+
+	/**
+	 * True when the page carries any Open Graph or X meta tag; only such pages reach the key
+	 * filters and the duplicate processors.
+	 */
+	final boolean hasSocialTags(AbstractLink link) {
+		return !link.getSocialMetaTags().isEmpty();
 	}
 
 	private static boolean hasMismatchedUrl(AbstractLink link, RecordQuery query) {
 		Optional ogUrl;
 		// Flags a mismatch only when both og:url and a canonical are present. A page without a
 		// canonical is never flagged.
-		return (ogUrl = query.getMetaValue(SocialMetaTag2.OG_URL)).isPresent()
+		return (ogUrl = query.findResolvedUrl(SocialMetaTag2.OG_URL)).isPresent()
 			&& getCanonicalUrl(link).map(s -> !s.equals(ogUrl.get())).orElse(false);
 	}
 

@@ -29,7 +29,7 @@ final class UniqueLinkTextExtractor implements ElementExtractor {
         // Removes duplicates case-insensitively and keeps the first spelling in tag order. For
         // example, "Home", "home", "About" yields "Home", "About".
         Set<String> seen = new TreeSet<>(String.CASE_INSENSITIVE_ORDER);
-        return link.getMetaTags()
+        return link.getSocialMetaTags()
                 .stream()
                 .filter(tag -> tag.getType() == linkType)
                 .map(SocialMetaTag::getContent)
@@ -40,6 +40,6 @@ final class UniqueLinkTextExtractor implements ElementExtractor {
     @Override
     public final boolean isValid(AbstractLink link) {
         // Both the Open Graph applicability test and the filter match must pass.
-        return filter.isOpenGraphApplicable(link) && filter.matchesFilters(link);
+        return filter.accepts(link) && filter.hasSocialTags(link);
     }
 }

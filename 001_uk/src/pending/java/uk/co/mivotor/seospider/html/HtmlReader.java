@@ -102,7 +102,7 @@ public final class HtmlReader {
                 pipeline.dataWriter.setHtmlValidationResult(pipeline.results.getHtmlValidationResult());
             }
 
-            if (pipeline.options.getLanguageToolConfig().isEnabled()) {
+            if (pipeline.options.getLanguageToolConfig().isAnyCheckEnabled()) {
                 // A new collection is built per URL and handed to the crawl result only when the
                 // language tool is enabled.
                 LanguageErrorCollection languageErrors = new LanguageErrorCollection(pipeline.dataWriter, pipeline.options);

@@ -145,7 +145,7 @@ public class HtmlReaderResults {
         return this.socialMetaTags;
     }
 
-    final String getLangCode() {
+    public final String getLangCode() {
         return this.langCode;
     }
 

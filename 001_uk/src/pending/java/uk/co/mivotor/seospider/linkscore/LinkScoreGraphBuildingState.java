@@ -164,7 +164,7 @@ public class LinkScoreGraphBuildingState extends LinkScoreState {
                 // Only exact equality with the configured maximum ends the walk. Since redirects
                 // grows by one per level from zero, the walk depth is bounded by that maximum.
                 final boolean isRedirectHeaderConfig =
-                        redirects == getContext().getCrawlResults().getSiteUrlMatcher().getSpiderConfig().getMaxRedirects();
+                        redirects == getContext().getCrawlResults().getConfig().getCrawlConfig().getMaxRedirects();
                 if (isRedirectHeaderConfig) {
                     LOG.debug(() -> "LinkScore redirect limit of "
                             + redirects + " hit, ignore links from " + outlinks.getUrl());

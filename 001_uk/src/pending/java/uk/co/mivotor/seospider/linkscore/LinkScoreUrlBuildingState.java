@@ -101,7 +101,7 @@ class LinkScoreUrlBuildingState extends LinkScoreState {
 
     private Spider createUrlMatcher(String host){
         SpiderInternalURLConfig spiderInternalUrlConfig =
-                getContext().getCrawlResults().getSiteUrlMatcher().getConfig();
+                getContext().getCrawlResults().getConfig().getInternalUrlConfig();
         return new SiteUrlMatcher(spiderInternalUrlConfig, host);
     }
 

@@ -34,7 +34,7 @@ import seo.spider.config.SpiderConfig;
 import seo.spider.spider.Spider;
 
 import uk.co.mivotor.seospider.ReadabilityScorer;
-import uk.co.mivotor.seospider.TextMetrics;
+import uk.co.mivotor.seospider.TextStatistics;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.linkresolver.LinkResolver;
 import uk.co.mivotor.seospider.linkresolver.LinkResolverBuilder;
@@ -258,7 +258,7 @@ public class PdfParser {
             if (config.getCrawlConfig().getExtractPdfInfo()) {
                 final PDFTextStripper lStripper = new PDFTextStripper();
                 final String text = lStripper.getText(lDocument);
-                final int lWordCount = TextMetrics.countWords(text);
+                final int lWordCount = TextStatistics.countWords(text);
                 if (config.getCrawlConfig().getExtractWordCount()) {
                     results.setWordCount(lWordCount);
                 }

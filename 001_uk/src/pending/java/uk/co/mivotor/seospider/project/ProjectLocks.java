@@ -37,8 +37,8 @@ public final class ProjectLocks {
   }
 
   /**
-   * Deletes every instance directory under the project's data path whose key has diff disabled;
-   * directories whose key has diff enabled are kept.
+   * Deletes every instance directory under the project's data path whose key has no URL set;
+   * directories whose key has a URL are kept.
    */
   public static void removeStaleLocks(Path projectLocation) {
     for (File taskDir : listInstanceDirs(projectLocation)) {
@@ -49,12 +49,12 @@ public final class ProjectLocks {
   }
 
   /**
-   * Loads the key from the instance directory and reports only its diff flag, so any directory
-   * whose key has diff enabled counts as the same instance.
+   * Loads the key from the instance directory and reports only whether it has a URL set, so any
+   * directory whose key has a URL counts as the same instance.
    */
   public static boolean isSameInstance(Path projectLoc, String instanceDirPath) {
     ProjectKey crawlKey = ProjectKey.load(projectLoc, instanceDirPath);
-    return crawlKey.isDiffEnabled();
+    return crawlKey.hasUrl();
   }
 
   /**
@@ -154,7 +154,7 @@ public final class ProjectLocks {
     if (!instancesUsedElsewhere.isEmpty()) {
       String crawls =
           instancesUsedElsewhere.stream()
-              .map(k -> k.getName3())
+              .map(k -> k.getName())
               .collect(Collectors.joining(", "));
       // The headless wording is used only when every locked instance has a headless holder. A mix
       // of holders falls back to the general message.
@@ -200,13 +200,13 @@ public final class ProjectLocks {
   }
 
   /**
-   * Only keys with diff enabled and a matching instance directory name are returned; the list may
+   * Only keys with a URL set and a matching instance directory name are returned; the list may
    * be empty.
    */
   public static List<ProjectKey> findInstances(Path projectLocation, String instanceDirName) {
     return listInstanceDirs(projectLocation).stream()
         .map(dirPath -> ProjectKey.load(projectLocation, dirPath.getAbsolutePath()))
-        .filter(ProjectKey::isDiffEnabled)
+        .filter(ProjectKey::hasUrl)
         .filter(key -> instanceDirName.equals(key.getInstanceDirName()))
         .toList();
   }

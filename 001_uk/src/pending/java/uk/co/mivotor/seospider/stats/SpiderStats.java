@@ -47,13 +47,13 @@ public class SpiderStats {
         this.crawlConfig = crawlConfig;
         this.extraStats = new SubdomainLimits();
         
-        List<SegmentInfo> segmentList = SegmentUtils.segmentList(crawlData.getConfig().getSegments());
+        List<SegmentInfo> segmentList = SegmentUtils.allSegments(crawlData.getConfig().getSegmentsConfig());
         segmentList.forEach(segment -> {
             int idx = segment.getIdx();
             segmentStats.put(idx, new SegmentStats(idx, crawlData, crawlConfig));
         });
         
-        patternLimits = new PatternLimits(() -> crawlData.getConfig().getLimitPatterns());
+        patternLimits = new PatternLimits(() -> crawlData.getConfig().getUrlPathLimitsConfig());
     }
     
     private static final int VERSION = 7;
@@ -182,7 +182,7 @@ public class SpiderStats {
     public final void recordUniqueUrl(AbstractLink url) {
         // Unlike recordUrl, the related ids go through SegmentUtils.segmentIds first, and each
         // resulting id is recorded once.
-        Set<Integer> relatedIds = SegmentUtils.segmentIds(url.getRelatedIds());
+        Set<Integer> relatedIds = SegmentUtils.excludeDefaultIds(url.getRelatedIds());
         relatedIds.forEach(segmentIdx -> getOrCreateSegment(segmentIdx).recordUrl(url));
     }
 
@@ -194,7 +194,7 @@ public class SpiderStats {
         
         // The segments removed are the ones SegmentUtils.segmentIds picks from the current keys,
         // not always every key.
-        Set<Integer> toRemove = SegmentUtils.segmentIds(segmentStats.keySet());
+        Set<Integer> toRemove = SegmentUtils.excludeDefaultIds(segmentStats.keySet());
         toRemove.forEach(segmentStats::remove);
     }
 

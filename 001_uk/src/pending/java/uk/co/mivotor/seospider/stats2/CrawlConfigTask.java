@@ -23,9 +23,9 @@ public final class CrawlConfigTask extends AnalyticsDataEvent {
 
    @Override
    protected final void populate() {
-      this.addFlag(this.config.getCrawlConfig().isAccessibilityEnabled(), "accessibility");
-      this.addFlag(this.config.getCrawlConfig().isCrawlHreflang(), "crawl_hreflang");
-      this.addFlag(this.config.getCrawlConfig().isCrawlSitemaps(), "crawl_sitemaps");
+      this.addFlag(this.config.getCrawlConfig().getInspectAccessibility(), "accessibility");
+      this.addFlag(this.config.getCrawlConfig().getCrawlHreflang(), "crawl_hreflang");
+      this.addFlag(this.config.getCrawlConfig().getCrawlSitemaps(), "crawl_sitemaps");
       SpiderStructuredDataConfig sdConfig = this.config.getStructuredDataConfig();
       this.addFlag(sdConfig.isExtractJsonLd(), "json_ld");
       this.addFlag(sdConfig.isExtractMicrodata(), "micro_data");
@@ -50,7 +50,7 @@ public final class CrawlConfigTask extends AnalyticsDataEvent {
       // Both flags read the same LanguageTool setting, so spell_check and grammar_check always
       // match.
       this.addFlag(this.config.getLanguageToolConfig().isGrammarCheckEnabled(), "grammar_check");
-      this.addFlag(this.config.getDuplicateConfig().isNearDuplicates(), "near_duplicates");
+      this.addFlag(this.config.getDuplicateConfig().isNearDuplicateChecking(), "near_duplicates");
       EmbeddingsConfig embeddingsConfig = this.config.getPersistableState().getEmbeddingsConfig();
       this.addFlag(embeddingsConfig.getCosineSimilarityEnabled(), "semantic_similarity");
       this.addFlag(embeddingsConfig.getLowRelevanceEnabled(), "low_relevance");
@@ -60,11 +60,11 @@ public final class CrawlConfigTask extends AnalyticsDataEvent {
       // default.
       this.addFlag(!this.config.getUserAgentConfig().getUserAgent().startsWith(ProjectProperties.getInstance().getNameWithSlash()), "non_default_user_agent");
       // Whitespace-only include or exclude text counts as unused.
-      this.addFlag(!this.config.getInternalUrlConfig().getIncludes().isBlank(), "use_includes");
-      this.addFlag(!this.config.getExcludeManager().getExcludes().isBlank(), "use_excludes");
+      this.addFlag(!this.config.getInternalUrlConfig().getRawInternalString().isBlank(), "use_includes");
+      this.addFlag(!this.config.getExcludeManager().getRawExcludeListString().isBlank(), "use_excludes");
       this.addFlag(this.config.getCustomSearchConfig().getSearchCount() > 0, "custom_search");
-      this.addFlag(this.config.getCustomExtractionConfig().getExtractorCount() > 0, "custom_extraction");
-      this.addFlag(this.config.getCustomJavaScriptConfig().getScriptCount() > 0, "custom_js");
+      this.addFlag(this.config.getCustomExtractionConfig().getFilterCount() > 0, "custom_extraction");
+      this.addFlag(this.config.getCustomJavaScriptConfig().getSnippetCount() > 0, "custom_js");
       this.addFlag(this.config.getGA4Config().isEnabled(), "ga4");
       this.addFlag(this.config.getGSCConfig().isEnabled(), "gsc");
       this.addFlag(this.config.getPageSpeedConfig().isEnabled(), "psi");

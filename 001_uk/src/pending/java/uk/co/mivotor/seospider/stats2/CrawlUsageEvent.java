@@ -63,6 +63,6 @@ public final class CrawlUsageEvent extends ArrayPayload {
      * Counts rows for the given filter key in the current crawl, not a comparison.
      */
     private int countElements(SeoElementFilterKey filterKey) {
-        return crawlResult.getRowCount(1, CrawlDiffType.CURRENT, filterKey).getCount();
+        return crawlResult.getFilterResult(1, CrawlDiffType.CURRENT, filterKey).size();
     }
 }

@@ -38,7 +38,7 @@ public final class H2Tab
   public final DisplaySortData sortOrder()
   {
     // The duplicate filter sorts by the first H2
-    return filterKey() == SeoElementFilterKey.H2_DUPLICATE ? DisplaySortData.ascending(FieldIds.fieldId("H2-%d", new Object[] { Integer.valueOf(1) })) : DisplaySortData.EMPTY;
+    return filterKey() == SeoElementFilterKey.H2_DUPLICATE ? DisplaySortData.ascending(FieldIds.fieldId("H2-%d", 1)) : DisplaySortData.EMPTY;
   }
   
   @Override

@@ -121,7 +121,7 @@ final class ApiListItemCell extends ListCell<MetricState> {
 
             progressLabel.setText(processingLabel);
             progressLabel.setId(ElementIds.apiTabProgressLabel(api.getProvider()));
-            progressBar.setProgress(progress.getFraction());
+            progressBar.setProgress(progress.getProgressAsFloat());
             errorsLabel.setText(Messages.translate("overviewpanel.api.list_item.errors", item.getCount()));
             // The tooltip is only set when there is a label. It is never cleared, so a reused cell
             // can keep an old tooltip.
@@ -143,7 +143,7 @@ final class ApiListItemCell extends ListCell<MetricState> {
             ThemeStyle style = themeController.currentTheme().getStyle();
             // The icon depends on the current theme style; a missing resource throws, naming the
             // API and the style.
-            iconView.setImage(new Image(Objects.requireNonNull(getClass().getResource("/api_icons/" + api.getIconName(style)),
+            iconView.setImage(new Image(Objects.requireNonNull(getClass().getResource("/api_icons/" + api.getIconPath(style)),
                 "Failed to find icon for " + api.getProvider().getName() + " theme: " + style).toExternalForm())
             );
 

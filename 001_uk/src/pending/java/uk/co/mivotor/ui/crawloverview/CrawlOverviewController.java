@@ -29,7 +29,7 @@ public final class CrawlOverviewController implements CrawlViewApi {
     // that onDataUpdate later relies on.
     this.overview.updateSearch(this.toolbar);
     this.toolbar.setOverviewView(this.overview.getOverviewListener());
-    this.toolbar.setIssueListener((Consumer<SeoElementFilterKey>)this.overview::setFilterKey);
+    this.toolbar.setIssueSelectionListener((Consumer<SeoElementFilterKey>)this.overview::setFilterKey);
   }
 
   @Override
@@ -76,7 +76,7 @@ public final class CrawlOverviewController implements CrawlViewApi {
     StageShowingWaiter.runAfterStageIsShowing(this.toolbar.getNode(), () -> {
       this.toolbar.setFilter(segment);
       this.overview.setFilter(segment);
-      this.overview.setElements(this.toolbar.getSeoElements());
+      this.overview.setElements(this.toolbar.getOpenSeoElements());
     });
   }
 

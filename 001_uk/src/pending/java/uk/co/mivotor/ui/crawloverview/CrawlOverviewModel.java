@@ -34,7 +34,7 @@ public final class CrawlOverviewModel {
         if (tab == null) {
             return items.stream().map(item -> toRow(item, diff)).toList();
         }
-        AbstractSeoElement element = results.getElement(tab);
+        AbstractSeoElement element = results.getTab(tab);
         List<OverviewColumnSpec> rows = new ArrayList<>();
         if (element != null) {
             List<SeoElementFilterKey> keys = element.getFilterKeys();
@@ -71,8 +71,8 @@ public final class CrawlOverviewModel {
             OverviewColumnSpec row = toRow(metric, diff);
             // A parent row is kept only if it carries a position or an error count; leaves are
             // always kept.
-            if (node.getChildren().isEmpty() || row.getPosition() != null || row.getErrorCount() != null) {
-                rows.add(row.withName(groupPrefix + row.getName()));
+            if (node.getChildren().isEmpty() || row.position() != null || row.errorCount() != null) {
+                rows.add(row.withName(groupPrefix + row.name()));
             }
         }
         // Children are named with their ancestors' names, for example "Parent: Child".

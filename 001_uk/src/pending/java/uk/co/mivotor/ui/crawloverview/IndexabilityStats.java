@@ -212,10 +212,10 @@ public final class IndexabilityStats {
         for (final NonIndexableReason reason : NonIndexableReason.values()) {
             // Reasons are checked in enum declaration order; a matching reason that stops the
             // search hides every later reason, so reordering the enum changes the counts.
-            if (reason.matches(link)) {
+            if (reason.isNonIndexable(link)) {
                 final int currentCount = nonIndexableCounts.getOrDefault(reason, 0);
                 nonIndexableCounts.put(reason, operator.applyAsInt(currentCount));
-                if (reason.stopsSearch()) {
+                if (reason.isExclusive()) {
                     break;
                 }
             }

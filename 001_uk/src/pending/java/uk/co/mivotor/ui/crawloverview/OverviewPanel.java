@@ -18,14 +18,13 @@ import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.ui.SeoSpiderUi;
 import uk.co.mivotor.ui.ElementIds;
 import uk.co.mivotor.ui.crawloverview.charts.ChartData;
-import uk.co.mivotor.ui.crawloverview.charts.OverviewGraph;
 import uk.co.mivotor.utils.tabs.CustomisableTab;
 import uk.co.mivotor.utils.tabs.CustomisableTabPane;
 
 public final class OverviewPanel extends AbstractOverviewPane implements StateListener {
 
     private static final String GRAPH_HEIGHT_KEY = "ui.overview_graph.height";
-    private final OverviewGraph graph;
+    private final uk.co.mivotor.ui.crawloverview.charts.OverviewPanel graph;
     private final SplitPane splitPane;
     // Holds the tree table
     private final OverviewTreePane listPane;
@@ -35,7 +34,7 @@ public final class OverviewPanel extends AbstractOverviewPane implements StateLi
      */
     private OverviewPanel(CrawlSessionResults results, CustomisableTabPane settings) {
         super(results);
-        graph = new OverviewGraph(results);
+        graph = new uk.co.mivotor.ui.crawloverview.charts.OverviewPanel(results);
         listPane = new OverviewTreePane(results, settings);
         // Show a graph for the selected metric
         listPane.selectedItemProperty().addListener((observable, oldValue, newValue) -> {
@@ -128,10 +127,10 @@ public final class OverviewPanel extends AbstractOverviewPane implements StateLi
     final void bindTo(SeoElementPanel panel) {
         listPane.bind(panel, tab);
         graph.setSelectionListener(selection -> {
-            final AbstractSeoElement element = selection.getSource().getElement();
-            final SeoElementFilterKey key = selection.getSource().getFilterKey();
-            // Buckets go to the element's tab before the key filter is applied to the panel.
-            panel.applyFilterToTab(selection.getBuckets(), element.getDevName());
+            final AbstractSeoElement element = selection.element().getSource();
+            final SeoElementFilterKey key = selection.element().getFilterKey();
+            // The diff side goes to the element's tab before the key filter is applied to the panel.
+            panel.applyFilterToTab(selection.mode(), element.getDevName());
             // Apply the filter on the panel
             panel.selectFilter(key);
         });

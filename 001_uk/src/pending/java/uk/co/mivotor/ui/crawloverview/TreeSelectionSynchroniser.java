@@ -108,7 +108,7 @@ public class TreeSelectionSynchroniser implements OverviewListener {
 
     @Override
     public final void update(final AbstractSeoElement element) {
-        provider.getElementViews().ifPresent(FilterViewController::updateCrawlOverview);
+        provider.getSelectedElementPanel().ifPresent(FilterViewController::updateCrawlOverview);
     }
 
     @Override

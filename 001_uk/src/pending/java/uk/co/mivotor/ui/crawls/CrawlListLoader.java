@@ -106,7 +106,7 @@ final class CrawlListLoader {
         // ends up ordered by that column.
         view.treeTable.getSortOrder().clear();
         view.treeTable.getSortOrder().add(view.modifiedColumn);
-        view.crawlActions.update(totalSize);
+        view.crawlActions.setTotalSize(totalSize);
         onFinished.call();
         // Expansion happens after onFinished and before sorting and showing the table.
         view.setExpandedRecursive(view.treeTable.getRoot(), owner);

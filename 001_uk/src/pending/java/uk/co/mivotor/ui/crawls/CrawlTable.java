@@ -170,7 +170,7 @@ public class CrawlTable {
     sizeColumn.setId("crawl_table_column_size");
     treeTable.getColumns().add(sizeColumn);
 
-    TreeTableColumn<CrawlTableNodeData, Number> versionColumn = new TreeTableColumn<>(Messages.translate("crawlsdialog.column.version"));
+    TreeTableColumn<CrawlTableNodeData, String> versionColumn = new TreeTableColumn<>(Messages.translate("crawlsdialog.column.version"));
     versionColumn.setCellValueFactory(param -> param.getValue().getValue().projectVersionProperty());
     versionColumn.setCellFactory(column -> new CrawlVersionCell());
     versionColumn.setId("crawl_table_column_version");

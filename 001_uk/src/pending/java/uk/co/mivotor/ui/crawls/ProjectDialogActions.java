@@ -26,7 +26,7 @@ public final class ProjectDialogActions extends CrawlProjectActions {
 
     public final void saveTo(ProjectKey name) {
         // Any follow-up work after the duplicate is done is left empty.
-        duplicateCrawl(name, () -> {
+        duplicateCrawl(name, key -> {
         });
     }
     public final void saveProject() {

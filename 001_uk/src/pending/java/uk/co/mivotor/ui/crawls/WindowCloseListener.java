@@ -28,7 +28,7 @@ final class WindowCloseListener implements ChangeListener<Boolean> {
         }
         // The listener is removed before the dialog is told, so a later hide cannot report the
         // close a second time.
-        owner.ownerStage.showingProperty().removeListener(this);
+        owner.window.showingProperty().removeListener(this);
         dialog.dialogClosed();
     }
 }

@@ -160,7 +160,7 @@ public abstract class BaseVisualisation<C extends VisConfiguration> implements J
     ) {
         // The window gets a callback bound to this instance, so it can call back into the
         // visualisation before the constructor finishes.
-        root = new VisualisationWindow<>(options, resultsStore, new WindowCallback(this));
+        root = new VisualisationWindow<>(options, resultsStore, new ToolbarActions(this));
         // A single worker thread runs background jobs one at a time, so an update and a save never
         // overlap on this visualisation.
         executor = Executors.newSingleThreadExecutor(new NamedThreadFactory("JsonGenerator"));
@@ -735,7 +735,7 @@ public abstract class BaseVisualisation<C extends VisConfiguration> implements J
      * @param onCancel cancel logic
      * @param onFinish after task logic
      */
-    private void executeTask(InterruptibleTask task, Action onCancel, Action onFinish) {
+    private void executeTask(Task task, Action onCancel, Action onFinish) {
         // A task runs only if registration with CancellableCallbacks succeeds. Otherwise the view
         // resets as if an error had occurred.
         executor.execute(() -> {

@@ -98,7 +98,7 @@ public final class ChartScript {
 
     public final void nodeLabel(final ChartNode chartNode) {
         // The label is inserted into the literal without escaping.
-        evaluator.apply("chart.nodeLabel('" + chartNode.label + "')");
+        evaluator.apply("chart.nodeLabel('" + chartNode.devValue + "')");
     }
 
     public final void setNodeSpacing(final int val) {
@@ -261,7 +261,7 @@ public final class ChartScript {
     }
 
     public final void font(final FontFamily font) {
-        evaluator.apply("chart.font('" + font.getName() + "')");
+        evaluator.apply("chart.font('" + font.getFamily() + "')");
     }
 
     public final void fontScale(final ScaleType scale) {

@@ -117,9 +117,9 @@ public final class EmbeddingsClusterVis extends BaseVisualisation<EmbeddingsClus
                             DiffType diffType,
                             CrawlSessionResults crawlResults) {
         SpiderConfig config = crawlResults.getSpiderConfig();
-        ThemeStyle theme = config.getExcludeConfig().getAppearance().getStyle().getTheme();
+        ThemeStyle theme = config.getExcludeConfig().getDisplayConfig().getTheme().getStyle();
         Supplier<EmbeddingPrompt> promptSupplier =
-                () -> config.getPersistableState().getCustomRobotsConfig().getUserAgent();
+                () -> config.getPersistableState().getEmbeddingsConfig().getEmbeddingPrompt();
 
         // At most one window is opened per URL. If a window is already registered for this URL,
         // the call does nothing.
@@ -269,7 +269,7 @@ public final class EmbeddingsClusterVis extends BaseVisualisation<EmbeddingsClus
     protected synchronized void setFocusUrl(String url) {
         // Loading starts only when the feature is enabled and a prompt is available. In every
         // other case just a status message is set, and no fetch is triggered.
-        boolean enabled = resultsStore.getSpiderConfig().getPersistableState().getCustomRobotsConfig().isEnabled();
+        boolean enabled = resultsStore.getSpiderConfig().getPersistableState().getEmbeddingsConfig().getEnabled();
         if (enabled) {
             if (promptSupplier.get() != null) {
                 super.setFocusUrl("");
@@ -747,7 +747,7 @@ public final class EmbeddingsClusterVis extends BaseVisualisation<EmbeddingsClus
         // Sampling always reads the CRAWL map, whatever diff type the window was opened with, and
         // is capped at the configured maximum URL count.
         SamplerInput input = new SamplerInput(config.getMaxUrls(), config.isOnlySampleIndexable(),
-                this.resultsStore.getUrlMap(DiffType.CRAWL),
+                this.resultsStore.getSession(DiffType.CRAWL),
                 this.promptSupplier.get(),
                 throttler);
         return switch (strategy) {
@@ -764,7 +764,7 @@ public final class EmbeddingsClusterVis extends BaseVisualisation<EmbeddingsClus
     private void applyPalette(ColourPalette palette) {
         if (palette != null) {
             getCurrent().setColourPalette(palette);
-            contentHolder.setPalette(palette);
+            contentHolder.colourPalette(palette);
         }
     }
 

@@ -52,13 +52,13 @@ final class FontDropDownFactory<C extends VisConfiguration> {
     final var fontBox = new ComboBox<FontFamily>();
     fontBox.getItems().addAll(fonts);
     // A configured family that is not installed maps to null, and then no font shows as selected.
-    fontBox.getSelectionModel().select(fontOptions.get(model.get().getFontFamily()));
+    fontBox.getSelectionModel().select(fontOptions.get(model.get().getFont()));
     fontBox.setVisibleRowCount(20);
     fontBox.setOnAction(actionEvent -> {
       // The null check matters because the action can also fire when the selection is cleared.
       if (fontBox.getValue() != null) {
         logger.track("Select font: " + fontBox.getValue().getFamily());
-        model.get().setFontFamily(fontBox.getValue().getFamily());
+        model.get().setFont(fontBox.getValue().getFamily());
         actions.font(fontBox.getValue());
       }
     });
@@ -94,7 +94,7 @@ final class FontDropDownFactory<C extends VisConfiguration> {
     return new ControlRow<>(Arrays.asList(
         new Label(Messages.translate("visualisations.font.label")),
         row), config -> {
-      fontBox.getSelectionModel().select(fontOptions.get(config.getFontFamily()));
+      fontBox.getSelectionModel().select(fontOptions.get(config.getFont()));
       buttons.getButtons().get(0).setSelected(config.getFontWeight() == FontWeight2.BOLD);
       buttons.getButtons().get(1).setSelected(config.getFontStyle() == FontStyle.ITALIC);
     });

@@ -123,8 +123,8 @@ final class PlaceholderText {
     if (!enabledPageSpeedPerformanceScoreMetric) {
       return Messages.translate(
           "visualisations.scale.placeholder.page_speed",
-          PageSpeedMetricsItem.PERFORMANCE_SCORE.getDisplayName(),
-          PageSpeedCategory.LIGHTHOUSE_METRICS.getName());
+          PageSpeedMetricsItem.PERFORMANCE_SCORE.getTitle(),
+          PageSpeedCategory.LIGHTHOUSE_METRICS.getLabel());
     }
     return "";
   }

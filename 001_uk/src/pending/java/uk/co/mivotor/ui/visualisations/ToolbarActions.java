@@ -56,23 +56,23 @@ final class ToolbarActions implements VisBridge {
     public final void setControls(final List controls) {
         // Restores initial settings. A fresh configuration from stateFactory is overlaid with the
         // stored history settings, and then every row resets to it.
-        BaseVisualisation.visualisationLogger.logAction("Restore Initial Settings button");
+        BaseVisualisation.visualisationLogger.track("Restore Initial Settings button");
         // The toolbar is enabled while the rows reset and disabled again afterwards.
-        window.contentHolder.setToolBarDisabled(false);
+        window.root.setToolBarDisabled(false);
         VisConfiguration cfg = (VisConfiguration) window.stateFactory.get();
-        window.controller.history.getSettings().apply(cfg);
+        window.root.history.getSettings().apply(cfg);
         // This is an unchecked cast, so every element of controls must be a ControlRow.
         controls.forEach((Consumer<ControlRow>) row -> row.getOwner().reset(cfg));
-        window.contentHolder.setToolBarDisabled(true);
+        window.root.setToolBarDisabled(true);
         window.state.reset();
     }
 
     @Override
     public final void resetView() {
-        BaseVisualisation.visualisationLogger.logAction("Refresh button");
+        BaseVisualisation.visualisationLogger.track("Refresh button");
         // With history, the current description is reloaded. Without history, the state is reset
         // and onReady is called.
-        boolean hasHistory = window.controller.history.hasHistory();
+        boolean hasHistory = !window.root.history.isEmpty();
         if (hasHistory) {
             window.state.load(window.getDescriptionSynchronized());
         } else {
@@ -83,7 +83,7 @@ final class ToolbarActions implements VisBridge {
 
     @Override
     public final void reload() {
-        BaseVisualisation.visualisationLogger.logAction("Open in Browser button");
+        BaseVisualisation.visualisationLogger.track("Open in Browser button");
         // The file name is fixed, so every press targets the same vis.html in the output
         // directory.
         Path vis = window.resultsStore.getSettings().getOutputDirectory().resolve("vis.html");
@@ -93,13 +93,13 @@ final class ToolbarActions implements VisBridge {
 
     @Override
     public final void stop() {
-        BaseVisualisation.visualisationLogger.logAction("Save button");
+        BaseVisualisation.visualisationLogger.track("Save button");
         FileChooserWrapper chooser = FileChooserFactory.create();
         chooser.addExtensionFilter(FileTypes.extensionFilter(window.visualisationName));
         chooser.getExtensionFilters().addAll(window.getFileFilters());
 
         // A cancelled dialog gives null, and then nothing happens.
-        File chosenPath = (File) chooser.showOpenDialog(window.controller.getWindow()).orElse(null);
+        File chosenPath = (File) chooser.showOpenDialog(window.root.getWindow()).orElse(null);
         if (chosenPath != null) {
             String path = chosenPath.getAbsolutePath();
             // The extension check is exact and case-sensitive: "SVG" or "htm" fall through both
@@ -119,7 +119,7 @@ final class ToolbarActions implements VisBridge {
 
     @Override
     public final void setDataType(String type) {
-        BaseVisualisation.visualisationLogger.logAction(() -> String.format("Change %s address bar value to %s", window.visualisationName, type));
+        BaseVisualisation.visualisationLogger.track(() -> String.format("Change %s address bar value to %s", window.visualisationName, type));
         // The value is passed to setTitle, which makes it the focus URL.
         setTitle(type);
     }

@@ -17,6 +17,6 @@ final class VisualisationCell extends ListCell<FontFamily> {
     protected final void updateItem(final FontFamily item, final boolean empty) {
         super.updateItem(item, empty);
         // Empty or null cells clear their graphic, so reused cells do not show stale fonts.
-        setGraphic(item != null && !empty ? item.createGraphic() : null);
+        setGraphic(item != null && !empty ? item.createLabel() : null);
     }
 }

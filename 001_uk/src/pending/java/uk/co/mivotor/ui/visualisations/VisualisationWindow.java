@@ -128,7 +128,7 @@ class VisualisationWindow<C> {
         return visualisation;
     }
 
-    VisualisationWindow(final VisualisationOptions options, final CrawlSessionResults results, final VisualisationController callback) {
+    VisualisationWindow(final VisualisationOptions options, final CrawlSessionResults results, final VisBridge<C> callback) {
         this.context = results.getSettings();
         this.callback = callback;
         // The viewport passes node selections back through callback::setDataType, the same path
@@ -279,8 +279,8 @@ class VisualisationWindow<C> {
                     grid.setPadding(new Insets(10, 10, 10, 10));
                     grid.getColumnConstraints().add(ControlFactory.rightAlignedColumn());
                     int rowIndex = 0;
-                    final List<ControlRow> controls = this.callback.getLegend();
-                    for (final ControlRow row : controls) {
+                    final List<ControlRow<C>> controls = this.callback.getLegend();
+                    for (final ControlRow<C> row : controls) {
                         // A row whose first node is a Separator becomes one separator spanning
                         // both columns. Any other row puts its nodes in consecutive columns
                         // starting at column 0.

@@ -98,7 +98,7 @@ public final class WordCloudVisualisation extends BaseVisualisation<WordCloudCon
      */
     public static Node create(TermFrequencies dataSource, NgramSource source,
                               DiffType diffType, CrawlSessionResults results) {
-        final var themeStyle = results.getSpiderConfig().getExcludeConfig().getThemeSettings().getDisplayTheme().getStyle();
+        final var themeStyle = results.getSpiderConfig().getExcludeConfig().getDisplayConfig().getTheme().getStyle();
         final var visualisation = new WordCloudVisualisation(
             "",
             dataSource,

@@ -72,7 +72,7 @@ public final class AccessibilityResultStore {
         return Optional.ofNullable(data.getOwner().getStore().getMetrics().lookup(data.getUrl()))
                 .map(metricsRecord -> metricsRecord.get(AxeCoreResultsColumns.compressedJsonColumn.getName()))
                 .map(ByteArray.class::cast)
-                .map(ByteArray::getBytes)
+                .map(ByteArray::getByteArray)
                 .flatMap(TextUtils2::decompressSafely)
                 .flatMap(AxeCoreResult::parse);
     }
@@ -85,7 +85,7 @@ public final class AccessibilityResultStore {
         // Null or empty input stores nothing, so any existing metrics record for the key stays
         // untouched.
         if (accessibilityData != null && !accessibilityData.isEmpty()) {
-            Normaliser pool = data.getOwner().getSession().getStringPool();
+            Normaliser pool = data.getOwner().getStorage().getNormaliser();
             ApiMetrics metrics = new ApiMetrics(pool);
             String accessibilityDataJson = accessibilityData;
 
@@ -95,7 +95,7 @@ public final class AccessibilityResultStore {
             // The limit of 1,000,000 applies to the compressed size. When the blob is over the
             // limit, the category counts are still stored, but loadResult will later return empty
             // for this item.
-            if (byteArray.length() <= 1000000) {
+            if (byteArray.size() <= 1000000) {
                 metrics.put(AxeCoreResultsColumns.compressedJsonColumn.getName(), byteArray);
             } else {
                 logger.error("not storing AxeCoreResult json as it exceeds {} bytes", 1000000);

@@ -201,7 +201,7 @@ final class GraphNode {
     final CrawlSession results = data.getOwner();
     // Inlinks are counted from the crawl-wide link store under the encoded URL, while outlinks
     // come from the record's own link info.
-    this.uniqueInlinks = results.getResultStore().forUrl(data.getUrl()).count();
+    this.uniqueInlinks = results.getResultStore().getCounts(data.getUrl()).getUniqueHyperLinks();
     this.uniqueOutlinks = data.getLinkInfo().getUniqueCount();
     // Counts followable outlink entries without de-duplication, so it can exceed unique_outlinks
     // when one target is linked more than once.
@@ -216,9 +216,9 @@ final class GraphNode {
     this.gscImpressions = UrlMetricsReader.getImpressions(data);
     this.ahrefsUrlRating = fetchAhrefsRating(data);
     this.mozPageAuthority = fetchMozAuthority(data);
-    // Skipped URLs never get a non-indexable reason, so the field stays null for them.
-    if (!results.getLinkStore().isSkipped(data)) {
-      this.nonIndexableReason = results.getLinkStore().getNonIndexableReason(data);
+    // URLs without a non-indexable reason leave the field null.
+    if (!results.getLinkStore().isEmpty(data)) {
+      this.nonIndexableReason = results.getLinkStore().get(data);
     }
     final int inlinkCount = LinkScoreStorage.getLinkScore(data);
     // A count of -1 means no link score, so the field stays null and is left out of the JSON.
@@ -297,11 +297,11 @@ final class GraphNode {
    * throws ClassCastException.
    */
   private static Integer fetchGaSessions(AbstractLink data) {
-    return (Integer) GAMetricUtils.getMetricValue(GAColumnHeaderType.SESSIONS.getApiName(), data);
+    return (Integer) GAMetricUtils.getMetricValue(GAColumnHeaderType.SESSIONS.getGaName(), data);
   }
 
   private static Long fetchGa4Sessions(AbstractLink data) {
-    return (Long) GA4Utils.getMetricByName(GA4ColumnHeaderType.SESSIONS.getApiName(), data);
+    return (Long) GA4Utils.getMetricByName(GA4ColumnHeaderType.SESSIONS.getGaName(), data);
   }
 
   private static Float fetchAhrefsRating(AbstractLink data) {
@@ -330,7 +330,7 @@ final class GraphNode {
   private void loadSegments(AbstractLink data) {
     final SpiderSegmentsConfig segmentsConfig = data.getOwner().getConfig().getSegmentsConfig();
     if (segmentsConfig.hasSegments()) {
-      final List<String> sourceSegments = new ArrayList<>(SegmentUtils.segmentNamesList(data.getRelatedIds()));
+      final List<String> sourceSegments = new ArrayList<>(SegmentUtils.listSegmentNames(data));
       if (sourceSegments.isEmpty()) {
         return;
       }
@@ -340,7 +340,7 @@ final class GraphNode {
       segmentsConfig.getSegments().stream()
           .filter(seg -> sourceSegments.contains(seg.getName()))
           .findFirst()
-          .ifPresent(segment -> this.segmentColour = segment.getColour());
+          .ifPresent(segment -> this.segmentColour = segment.getRgbColour());
     }
   }
 
@@ -349,7 +349,7 @@ final class GraphNode {
    * dropped by comparing with getUrl.
    */
   public static List<String> inlinkUrls(AbstractLink source) {
-    return source.getOwner().getFilterStore().forUrl(source.getUrl()).getEntries().stream()
+    return source.getOwner().getFilterStore().getResults(source.getUrl()).getLinks().stream()
         .map(Link::getEncodedSource)
         .distinct()
         .filter(url -> !url.equals(source.getUrl()))

@@ -3,8 +3,8 @@ package uk.co.mivotor.analyser.j;
 import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
 
-import uk.co.mivotor.analyser.j.a.id134565044;
-import uk.co.mivotor.analyser.j.a.id453105914;
+import uk.co.mivotor.analyser.j.a.Comparison;
+import uk.co.mivotor.analyser.j.a.Condition;
 import uk.co.mivotor.analyser.j.a.SearchColumn;
 
 /**
@@ -20,7 +20,7 @@ import uk.co.mivotor.analyser.j.a.SearchColumn;
  */
 public final class SimpleSqlCondition<U extends SearchColumn> implements SqlCondition
 {
-    private final id453105914<U> proposition;
+    private final Condition<U> proposition;
 
     /**
      * Private constructor that creates a new SimpleSqlCondition.
@@ -34,11 +34,11 @@ public final class SimpleSqlCondition<U extends SearchColumn> implements SqlCond
     private SimpleSqlCondition(final String searchTerm, final U column)
     {
         // The last argument is a fixed false for every simple search.
-        uk.co.mivotor.analyser.j.a.id1792046545 comparison =
-                        uk.co.mivotor.analyser.j.a.id1792046545.id1162298492(createTypeHandler(column),
+        uk.co.mivotor.analyser.j.a.Criterion comparison =
+                        uk.co.mivotor.analyser.j.a.Criterion.of(createTypeHandler(column),
                                                                                   searchTerm,
                                                                                   false);
-        this.proposition = new id134565044<>(new uk.co.mivotor.analyser.j.a.id950495942<>(column), comparison);
+        this.proposition = new Comparison<>(new uk.co.mivotor.analyser.j.a.ColumnRef<>(column), comparison);
     }
 
     /**
@@ -69,7 +69,7 @@ public final class SimpleSqlCondition<U extends SearchColumn> implements SqlCond
      *
      * @return the proposition object representing this condition
      */
-    public final id453105914<U> proposition()
+    public final Condition<U> proposition()
     {
         return proposition;
     }
@@ -97,7 +97,7 @@ public final class SimpleSqlCondition<U extends SearchColumn> implements SqlCond
     public final String toSql()
     {
         // This can return null, as SqlFragment allows.
-        return proposition.id1162298492();
+        return proposition.toSql();
     }
 
     /**
@@ -110,7 +110,7 @@ public final class SimpleSqlCondition<U extends SearchColumn> implements SqlCond
     public final String toString()
     {
         return new uk.co.mivotor.utils.S.ToStringHelper("SimpleSqlCondition", this)
-                        .id1162298492("mProposition", proposition).toString();
+                        .append("mProposition", proposition).toString();
     }
 
     /**
@@ -127,10 +127,10 @@ public final class SimpleSqlCondition<U extends SearchColumn> implements SqlCond
     {
         // Only the STRING type gets its own handler; every other type, including any added later,
         // falls through to the default.
-        return switch (column.id795471378())
+        return switch (column.type())
         {
-            case STRING -> new uk.co.mivotor.analyser.j.a.a.id();
-            default -> new uk.co.mivotor.analyser.j.a.a.id222405990();
+            case STRING -> new uk.co.mivotor.analyser.j.a.a.Contains();
+            default -> new uk.co.mivotor.analyser.j.a.a.Equals();
         };
     }
 }

@@ -12,8 +12,8 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.analyser.j.a.SearchColumn;
-import uk.co.mivotor.analyser.j.a.id647078399;
-import uk.co.mivotor.analyser.j.a.id736830734;
+import uk.co.mivotor.analyser.j.a.SearchQueryListener;
+import uk.co.mivotor.analyser.j.a.SearchStatus;
 
 /**
  * Parser for SQL conditions from string expressions.
@@ -78,8 +78,8 @@ public final class SqlConditionParser
             parser.removeErrorListeners();
             parser.addErrorListener(errorListener);
 
-            final id647078399<U> walker =
-                            new id647078399<>(columns);
+            final SearchQueryListener<U> walker =
+                            new SearchQueryListener<>(columns);
 
             try
             {
@@ -87,11 +87,11 @@ public final class SqlConditionParser
                 // condition while it visits the tree.
                 ParseTreeWalker.DEFAULT.walk(walker, parser.id1162298492());
 
-                if (walker.id() == id736830734.VALID)
+                if (walker.status() == SearchStatus.VALID)
                 {
-                    result = walker.id1162298492();
+                    result = walker.result();
                 }
-                else if (walker.id() == id736830734.PARSE_ERROR
+                else if (walker.status() == SearchStatus.PARSE_ERROR
                          && fallbackColumn != null)
                 {
                     // The whole raw query is used as the search term.
@@ -101,7 +101,7 @@ public final class SqlConditionParser
                 {
                     // Any non-valid status, including a parse error with no fallback column, is
                     // kept in the error condition for its message.
-                    result = new ErrorSqlCondition(walker.id());
+                    result = new ErrorSqlCondition(walker.status());
                 }
             }
             catch (StackOverflowError ex)

@@ -4,10 +4,10 @@ import java.util.List;
 import java.util.concurrent.Executor;
 
 import uk.co.mivotor.analyser.project.config.ProjectConfig;
-import uk.co.mivotor.analyser.project.fileimporter.id1495880004;
+import uk.co.mivotor.analyser.project.fileimporter.SiteProtocolListener;
 import uk.co.mivotor.analyser.project.fileimporter.ImporterContext;
-import uk.co.mivotor.analyser.project.fileimporter.id28932602;
-import uk.co.mivotor.analyser.project.fileimporter.id98448840;
+import uk.co.mivotor.analyser.project.fileimporter.UserFormatListener;
+import uk.co.mivotor.analyser.project.fileimporter.SiteUrlSetter;
 import uk.co.mivotor.utils.utils.Progress;
 import uk.co.mivotor.utils.utils.Cancellable;
 
@@ -41,7 +41,7 @@ public final class AsyncProjectCallbacks implements uk.co.mivotor.analyser.proje
           String s,
           uk.co.mivotor.analyser.user_agent.SaveDirectorySettings userAgent,
           List<uk.co.mivotor.analyser.project.fileimporter.DialogButton> list,
-          id98448840 callback) {
+          SiteUrlSetter callback) {
 
     // Returns at once; the delegate runs later on the executor, so the caller must not assume it
     // has finished.
@@ -54,13 +54,13 @@ public final class AsyncProjectCallbacks implements uk.co.mivotor.analyser.proje
           String s,
           String s2,
           List<uk.co.mivotor.analyser.project.fileimporter.DialogButton> list,
-          id1495880004 callback) {
+          SiteProtocolListener callback) {
 
     executor.execute(() -> delegate.importTextFile(context, s, s2, list, callback));
   }
 
   @Override
-  public final void importRows(ImporterContext importer, uk.co.mivotor.analyser.g.LogFileParser status, id28932602 callback) {
+  public final void importRows(ImporterContext importer, uk.co.mivotor.analyser.g.LogFileParser status, UserFormatListener callback) {
 
     executor.execute(() -> delegate.importRows(importer, status, callback));
   }
@@ -121,7 +121,7 @@ public final class AsyncProjectCallbacks implements uk.co.mivotor.analyser.proje
   private void applyUserAgents(List<uk.co.mivotor.analyser.db.tables.ImportEvent> links) {
     if (!links.isEmpty()) {
       uk.co.mivotor.analyser.project.api.a.ImportEventsApi agent =
-              repository.id(new uk.co.mivotor.analyser.project.api.responsecodes.NoOpCallback());
+              repository.createWrapper(new uk.co.mivotor.analyser.project.api.responsecodes.NoOpCallback());
       ProjectConfig config = repository.getConfig().copy();
       config
               .getFrontEndConfig()

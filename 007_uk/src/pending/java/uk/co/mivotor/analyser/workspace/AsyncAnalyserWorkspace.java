@@ -37,8 +37,8 @@ public final class AsyncAnalyserWorkspace {
             WorkspaceSettings workspaceState,
             AppInfo preferencesManager,
             uk.co.mivotor.utils.W.f.FxExecutor subscriber) {
-        String startPath = workspaceState.create();
-        preferencesManager.getLogFolderInfo().create(Path.of(startPath));
+        String startPath = workspaceState.getCurrent();
+        preferencesManager.getLogFolderInfo().setDatabasePath(Path.of(startPath));
         WorkspaceManager dbManagerFactory =
             new WorkspaceManager(startPath);
         WorkspaceProjects workspace = new WorkspaceProjects(dbManagerFactory, preferencesManager);
@@ -78,8 +78,8 @@ public final class AsyncAnalyserWorkspace {
             uk.co.mivotor.analyser.project.api.responsecodes.RequestCallback statusListener) {
         executor.execute(() -> {
             try {
-                uk.co.mivotor.analyser.project.Project project = workspace.id1162298492(
-                        config.id(), config.id1088776601(), uiExecutor, statusListener);
+                uk.co.mivotor.analyser.project.Project project = workspace.createProject(
+                        config.getProjectName(), config.getProjectConfig(), uiExecutor, statusListener);
                 uiExecutor.execute(() -> onSuccess.accept(project));
             } catch (Exception e) {
                 uiExecutor.execute(() -> onError.accept(e));
@@ -188,7 +188,7 @@ public final class AsyncAnalyserWorkspace {
             try {
                 // Success is reported from the completion callback passed in, not after this call
                 // returns; only exceptions thrown synchronously here reach onError.
-                workspace.id1162298492(
+                workspace.renameProject(
                     archivePathRaw, targetPath,
                     () -> uiExecutor.execute(() -> onSuccess.accept(targetPath)));
             } catch (Exception e) {
@@ -225,7 +225,7 @@ public final class AsyncAnalyserWorkspace {
             Consumer<uk.co.mivotor.utils.archive.ArchiveExportResult> onComplete) {
         // No try/catch is used, so an exception thrown here stays on the worker thread and neither
         // callback is told about it; only the completion stats are forwarded to the UI executor.
-        executor.execute(() -> workspace.id1162298492(projectName,
+        executor.execute(() -> workspace.exportProject(projectName,
                 exportPath,
                 listener,
                 stats -> uiExecutor.execute(() -> onComplete.accept(stats))));
@@ -238,7 +238,7 @@ public final class AsyncAnalyserWorkspace {
             Consumer<uk.co.mivotor.utils.archive.ArchiveImportResult> onComplete) {
         // As with export, only the completion stats are marshalled to uiExecutor; a thrown
         // exception is not passed to any callback.
-        executor.execute(() -> workspace.id1162298492(archivePath,
+        executor.execute(() -> workspace.importFrom(archivePath,
                 listener,
                 stats -> uiExecutor.execute(() -> onComplete.accept(stats))));
     }

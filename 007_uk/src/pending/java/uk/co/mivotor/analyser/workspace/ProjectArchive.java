@@ -11,14 +11,14 @@ import uk.co.mivotor.analyser.project.config.ProjectConfig;
 /**
  * Represents Archivable State of a Project Archive
  */
-public final class ProjectArchive implements uk.co.mivotor.utils.archive.id1302779386 {
+public final class ProjectArchive implements uk.co.mivotor.utils.archive.ExportSource {
     private final uk.co.mivotor.analyser.project.ProjectProperties projectRef;
     private final Path path;
     private ProjectConfig config;
-    private id1792046545 owner;
+    private WorkspaceProjects owner;
 
     ProjectArchive(
-            id1792046545 owner,
+            WorkspaceProjects owner,
             String projectDir) {
         this.owner = Objects.requireNonNull(owner);
         this.projectRef = uk.co.mivotor.analyser.project.ProjectProperties.open(projectDir);
@@ -26,34 +26,34 @@ public final class ProjectArchive implements uk.co.mivotor.utils.archive.id13027
     }
 
     @Override
-    public Path id1162298492() {
+    public Path getPath() {
         return path;
     }
 
     @Override
-    public String id() {
-        return this.projectRef.id647078399();
+    public String getName() {
+        return this.projectRef.getProjectName();
     }
 
     @Override
-    public String id1088776601() {
+    public String getDisplayName() {
         // Falls back to the owner's default when no config can be loaded.
         return loadConfig()
-                .map(c -> c.getBackEndConfig().getSoftwareVersion().id1162298492())
-                .orElseGet(owner.id222405990_2::id491830274);
+                .map(c -> c.getBackEndConfig().getSoftwareVersion().toVersionString())
+                .orElseGet(owner.context::getVersion);
     }
 
     @Override
-    public String id222405990() {
+    public String getPrefix() {
         return ".logfileanalyser";
     }
 
     @Override
     @SneakyThrows
-    public void id1792046545() {
+    public void prepare() {
         // Export preparation writes the loaded config back to the project directory, so the
         // archive contains the config as it is held in memory.
-        owner.id1162298492.info("Preparing project for export: {}", projectRef.id647078399());
+        owner.logger.info("Preparing project for export: {}", projectRef.getProjectName());
         // Make sure that the Project Config is saved to disk before export
         // 1. Load existing Project Config
         Optional<ProjectConfig> loaded = loadConfig();
@@ -63,17 +63,17 @@ public final class ProjectArchive implements uk.co.mivotor.utils.archive.id13027
             // 2. Save it to disk, overwriting original file
             try {
                 ProjectConfig.save(loaded.get(), this.path.toString());
-                owner.id1162298492.debug("Project configuration saved before export");
+                owner.logger.debug("Project configuration saved before export");
             } catch (Exception e) {
-                throw new uk.co.mivotor.utils.archive.id222405990(e);
+                throw new uk.co.mivotor.utils.archive.ArchiveSaveException(e);
             }
         }
     }
 
     @Override
-    public void id1162298492(uk.co.mivotor.utils.archive.ArchiveExportResult stats) {
-        owner.id1162298492.info("Project export complete: {}", stats);
-        stats.getErrors().forEach(owner.id1162298492::warn);
+    public void onExportComplete(uk.co.mivotor.utils.archive.ArchiveExportResult stats) {
+        owner.logger.info("Project export complete: {}", stats);
+        stats.getErrors().forEach(owner.logger::warn);
     }
 
     private Optional<ProjectConfig> loadConfig() {
@@ -83,7 +83,7 @@ public final class ProjectArchive implements uk.co.mivotor.utils.archive.id13027
             try {
                 config = ProjectConfig.load(this.path.toString());
             } catch (Exception e) {
-                owner.id1162298492.warn("Failed to load Project Config, proceeding without", e);
+                owner.logger.warn("Failed to load Project Config, proceeding without", e);
             }
         }
         return Optional.ofNullable(config);

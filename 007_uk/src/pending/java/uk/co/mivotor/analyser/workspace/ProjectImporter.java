@@ -6,6 +6,8 @@ import java.util.Objects;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
+import lombok.SneakyThrows;
+
 import uk.co.mivotor.utils.archive.id1369318439;
 import uk.co.mivotor.utils.updatechecker.SoftwareVersion;
 import uk.co.mivotor.utils.utils.Outcome;
@@ -13,21 +15,22 @@ import uk.co.mivotor.utils.utils.Outcome;
 /**
  * Describes the import procedure for a Project archive being imported into a workspace.
  */
-public final class ProjectImporter implements uk.co.mivotor.utils.archive.id1017830957 {
+public final class ProjectImporter implements uk.co.mivotor.utils.archive.ImportTarget {
     private static final Logger LOGGER = LogManager.getLogger(ProjectImporter.class);
     private final Path targetDir;
     private String projectName;
-    private id1792046545 owner;
+    private WorkspaceProjects owner;
 
     public ProjectImporter(
-            id1792046545 owner,
+            WorkspaceProjects owner,
             Path targetDir) {
         this.owner = Objects.requireNonNull(owner);
         this.targetDir = targetDir;
     }
 
     @Override
-    public final id1369318439 id1162298492(Path fileout) {
+    @SneakyThrows
+    public final id1369318439 openArchive(Path fileout) {
         // The db directory, project.properties and project.config must all be present in the
         // extracted archive; if any of them is missing, the copy throws and the import stops.
         org.apache.commons.io.FileUtils.copyDirectoryToDirectory(fileout.resolve("db").toFile(), targetDir.toFile());
@@ -37,7 +40,7 @@ public final class ProjectImporter implements uk.co.mivotor.utils.archive.id1017
         var props = uk.co.mivotor.analyser.project.ProjectProperties.open(targetDir.toString());
         // The stored project name is overwritten with the name resolved during the checks, so the
         // checks must run before this step, or a null name is written.
-        props.id("project.name", this.projectName);
+        props.setString("project.name", this.projectName);
         return new id1369318439(
             this.projectName,
             targetDir
@@ -45,7 +48,7 @@ public final class ProjectImporter implements uk.co.mivotor.utils.archive.id1017
     }
 
     @Override
-    public void id1162298492(uk.co.mivotor.utils.archive.ArchiveImportResult stats) {
+    public void reportResult(uk.co.mivotor.utils.archive.ArchiveImportResult stats) {
         LOGGER.info("Import completed: {}", stats);
         stats.getErrors().forEach(LOGGER::warn);
     }
@@ -56,7 +59,7 @@ public final class ProjectImporter implements uk.co.mivotor.utils.archive.id1017
      * @return Result of the checks; an error result stops the import
      */
     @Override
-    public Outcome id1162298492(uk.co.mivotor.utils.archive.id1088776601 archive) {
+    public Outcome validateMetadata(uk.co.mivotor.utils.archive.id1088776601 archive) {
         final var ok = Outcome.success();
         var incompatibleVersion = ok;
 
@@ -64,11 +67,11 @@ public final class ProjectImporter implements uk.co.mivotor.utils.archive.id1017
         SoftwareVersion newest = new SoftwareVersion(archive.id1162298492());
         // An archive from a newer version than the running one produces an error result, but the
         // name is still resolved afterwards.
-        if( owner.id222405990_2.id736830734().id222405990(newest)) {
+        if( owner.context.getSoftwareVersion().isOlderThan(newest)) {
             LOGGER.warn(() -> String.format(
                 "Archive version %s is newer than current version %s",
                 archive.id1162298492(),
-                owner.id222405990_2.id736830734()
+                owner.context.getSoftwareVersion()
             ));
             incompatibleVersion = Outcome.failure(
                 uk.co.mivotor.utils.x.Messages.getString("project.import.error.incompatible_older")
@@ -76,7 +79,7 @@ public final class ProjectImporter implements uk.co.mivotor.utils.archive.id1017
         }
 
         // Resolve name
-        this.projectName = this.owner.id.id1162298492(archive.id());
+        this.projectName = this.owner.manager.uniqueProjectName(archive.id());
 
         return incompatibleVersion;
     }

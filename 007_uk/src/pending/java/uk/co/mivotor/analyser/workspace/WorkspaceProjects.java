@@ -76,7 +76,7 @@ class WorkspaceProjects {
     uk.co.mivotor.analyser.project.Project project =
         manager.createDemoProject(
             (projectDir, projectName) ->
-                uk.co.mivotor.analyser.project.Project.id1162298492(
+                uk.co.mivotor.analyser.project.Project.create(
                     projectDir,
                     projectName,
                     new ProjectConfig(config),
@@ -103,7 +103,7 @@ class WorkspaceProjects {
         manager.createProject(
             projectName,
             (projectDir, pname) ->
-                uk.co.mivotor.analyser.project.Project.id1162298492(
+                uk.co.mivotor.analyser.project.Project.create(
                     projectDir,
                     pname,
                     projectConfig,
@@ -147,7 +147,7 @@ class WorkspaceProjects {
     logger.debug(() -> "Closing project " + project.getName());
     uk.co.mivotor.analyser.project.ProjectLock.unlock(pathFor(project.getName()));
     this.projects.remove(project);
-    manager.closeProject(project::id1162298492);
+    manager.closeProject(project::close);
   }
 
   final void deleteProject(String projectName) {
@@ -157,7 +157,7 @@ class WorkspaceProjects {
     // A project not open in memory still gets deleted, with a no-op close.
     WorkspaceAction clearAction = () -> {};
     if (project != null) {
-      clearAction = project::id1162298492;
+      clearAction = project::close;
     }
     // Removed before the files are deleted, so getProjects no longer returns a project whose
     // directory is being deleted.
@@ -191,7 +191,7 @@ class WorkspaceProjects {
         manager.importProject(
             p ->
                 archive(workerListener)
-                    .importProject(new id950495942(WorkspaceProjects.this, p), importedArchive)));
+                    .importProject(new ProjectImporter(WorkspaceProjects.this, p), importedArchive)));
   }
 
   final void exportProject(
@@ -201,8 +201,8 @@ class WorkspaceProjects {
       java.util.function.Consumer<uk.co.mivotor.utils.archive.ArchiveExportResult> resultListener) {
     logger.info("Exporting project {} to {}", projectName, exportedArchive);
     String projectDirectory = pathFor(projectName);
-    id795471378 job =
-        new id795471378(WorkspaceProjects.this, projectDirectory);
+    ProjectArchive job =
+        new ProjectArchive(WorkspaceProjects.this, projectDirectory);
     uk.co.mivotor.utils.archive.ArchiveExportResult result =
         archive(workerListener).exportProject(job, exportedArchive);
     logger.info("Project exported: {}", result);

@@ -281,7 +281,7 @@ public class LogFileAnalyserUi extends Application implements uk.co.mivotor.anal
 					projectList.getOpenProjects()) {
 				project.close();
 			}
-		} catch (SQLException ex) {
+		} catch (Exception ex) {
 			LOG.error(() -> "Project close failed " + ex, ex);
 		}
 	}

@@ -24,9 +24,9 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.utils.F.a.Analytics;
-import uk.co.mivotor.utils.W.b.Tooltips;
-import uk.co.mivotor.utils.W.e.Glyph;
-import uk.co.mivotor.utils.W.e.Icons;
+import uk.co.mivotor.utils.W.b.FormControls;
+import uk.co.mivotor.utils.W.e.Glyphs;
+import uk.co.mivotor.utils.W.e.Icon;
 import uk.co.mivotor.utils.d.a.Leftovers;
 import uk.co.mivotor.utils.i.RuntimeFlags;
 import uk.co.mivotor.utils.updatechecker.UpdateCheckerContext;
@@ -153,7 +153,7 @@ public abstract class AppUpdater extends uk.co.mivotor.utils.d.a.AppUpdater impl
         if (updateChecker.getSettings().isAutoCheck()) {
             // Clearing first keeps at most one button in the container.
             clearContainer();
-            Tooltip.install(updateButton, Tooltips.create(Messages.getString("newversiondialog.message", updateInfo.getVersion())));
+            Tooltip.install(updateButton, FormControls.defaultTooltip(Messages.getString("newversiondialog.message", updateInfo.getVersion())));
             container.getChildren().add(updateButton);
         }
     }
@@ -272,7 +272,7 @@ public abstract class AppUpdater extends uk.co.mivotor.utils.d.a.AppUpdater impl
     }
 
     private static Node createUpdateButton() {
-        final var updateIcon = Icons.create(Glyph.ARROW_CIRCLE_UP).color(Color.ORANGE);
+        final var updateIcon = Glyphs.glyph(Icon.ARROW_CIRCLE_UP).color(Color.ORANGE);
         updateIcon.setAccessibleRole(AccessibleRole.BUTTON);
         updateIcon.setAccessibleText(Messages.getString("menu.help.checkforupdates"));
         final var buttonPanel = new StackPane(updateIcon);

@@ -87,7 +87,7 @@ class MacAppUpdater extends AppUpdater
         try
         {
             // update the progress
-            publish(new Progress(Messages.get("update_progress_dialog.app_restarting")));
+            publish(new Progress(Messages.getString("update_progress_dialog.app_restarting")));
 
             // mount the dmg file
             mountDmg();
@@ -123,7 +123,7 @@ class MacAppUpdater extends AppUpdater
             LOGGER.error(() -> "Failed to update " + aE, aE);
 
             // show the error
-            showError(Messages.get("update_progress_error_dialog.title"));
+            showError(Messages.getString("update_progress_error_dialog.title"));
         }
     }
 
@@ -262,7 +262,7 @@ class MacAppUpdater extends AppUpdater
         return PathUtils.isDirectoryWritable(FileHelper.joinPath(appSupplier.get().getPath(), "Contents"))
             .map(isWritable -> Boolean.TRUE.equals(isWritable)
                 ? ""
-                : Messages.get("update_not_supported_dialog.read_only_install"));
+                : Messages.getString("update_not_supported_dialog.read_only_install"));
     }
 
     /**
@@ -297,7 +297,7 @@ class MacAppUpdater extends AppUpdater
             {
                 // No output means the admin group was not found, so the update is reported as
                 // unsupported.
-                reason = UnsupportedReason.of(Messages.get("update_not_supported_dialog.admin"));
+                reason = UnsupportedReason.of(Messages.getString("update_not_supported_dialog.admin"));
             }
         }
         catch (IOException aE)

@@ -48,17 +48,17 @@ final class UpdateDialogs
         final Action aRemindAction)
     {
         // the buttons for the dialog
-        ButtonType remindMeLaterBtn = new ButtonType(Messages.get("update_check_dialog.remind_me_later_button"),
+        ButtonType remindMeLaterBtn = new ButtonType(Messages.getString("update_check_dialog.remind_me_later_button"),
             ButtonData.CANCEL_CLOSE);
         // No ButtonData is given, so this button only acts as default through the builder's
         // defaultButton call.
-        ButtonType installUpdateBtn = new ButtonType(Messages.get("update_check_dialog.install_update_button"));
+        ButtonType installUpdateBtn = new ButtonType(Messages.getString("update_check_dialog.install_update_button"));
 
         // create the content
         Node content = isOutdated ? outdatedContent(aUpdateCheck, aUpdate) : upToDateContent(aUpdateCheck, aUpdate);
 
         // build the dialog
-        Dialog dialog = new DialogBuilder(AlertType.INFORMATION, aOwner, Messages.get("update_check_dialog.title"), content)
+        Dialog dialog = new DialogBuilder(AlertType.INFORMATION, aOwner, Messages.getString("update_check_dialog.title"), content)
             .style(Style.SUCCESS.get())
             .buttons(remindMeLaterBtn, installUpdateBtn)
             .defaultButton(installUpdateBtn)
@@ -117,12 +117,12 @@ final class UpdateDialogs
         if (aUpdate.getType() == UpdateType.UPDATE_TYPE_ALPHA)
         {
             // Alpha builds skip the release notes entirely.
-            body = Messages.get("update_check_dialog.alpha_version.content");
+            body = Messages.getString("update_check_dialog.alpha_version.content");
         }
         else
         {
             // Arguments are in order date, version, notes to match the message template.
-            body = Messages.get("update_check_dialog.release_or_beta_version.content",
+            body = Messages.getString("update_check_dialog.release_or_beta_version.content",
                     date,
                     version,
                     aUpdateCheck.getNotes(date));
@@ -130,7 +130,7 @@ final class UpdateDialogs
 
         // the content is an info panel
         return Panels.get(Kind.INFO,
-                Messages.get("update_check_dialog.release_or_beta_version.header",
+                Messages.getString("update_check_dialog.release_or_beta_version.header",
                         aUpdateCheck.getApp().getName()),
                 body);
     }
@@ -157,13 +157,13 @@ final class UpdateDialogs
         String notes = aUpdateCheck.getNotes(date);
 
         // add the title to the container
-        vbox.getChildren().add(Panels.get(Kind.ERROR, Messages.get("crashed.outdated.header")));
+        vbox.getChildren().add(Panels.get(Kind.ERROR, Messages.getString("crashed.outdated.header")));
 
         // the label
-        vbox.getChildren().add(Labels.get(Messages.get("crashed.outdated.message", aUpdateCheck.getApp().getName())));
+        vbox.getChildren().add(Labels.get(Messages.getString("crashed.outdated.message", aUpdateCheck.getApp().getName())));
 
         // add the release notes
-        vbox.getChildren().add(Labels.get(Messages.get("update_check_dialog.release_or_beta_version.content",
+        vbox.getChildren().add(Labels.get(Messages.getString("update_check_dialog.release_or_beta_version.content",
                 date,
                 version,
                 notes)));

@@ -84,13 +84,13 @@ class WindowsAppUpdater extends AppUpdater
     private void confirmInstall()
     {
         // create the button
-        ButtonType yes = new ButtonType(Messages.get("update_about_to_install_dialog_no_auto_restart.button"));
+        ButtonType yes = new ButtonType(Messages.getString("update_about_to_install_dialog_no_auto_restart.button"));
 
         // show the dialog to the user
         Dialogs
             .show(getWindow(),
-                Messages.get("update_about_to_install_dialog.title", getAppName()),
-                Messages.get("update_about_to_install_dialog_no_auto_restart.content", getAppName()),
+                Messages.getString("update_about_to_install_dialog.title", getAppName()),
+                Messages.getString("update_about_to_install_dialog_no_auto_restart.content", getAppName()),
                 yes);
     }
 }

@@ -8,10 +8,10 @@ import javafx.scene.layout.Priority;
 
 import org.controlsfx.glyphfont.Glyph;
 
-import uk.co.mivotor.utils.W.b.Tooltips;
-import uk.co.mivotor.utils.W.e.GlyphFactory;
-import uk.co.mivotor.utils.W.e.GlyphIcon;
-import uk.co.mivotor.utils.W.e.GlyphStyle;
+import uk.co.mivotor.utils.W.b.FormControls;
+import uk.co.mivotor.utils.W.e.Glyphs;
+import uk.co.mivotor.utils.W.e.Icon;
+import uk.co.mivotor.utils.W.e.IconSize;
 
 /**
  * Wraps an editable node so that a locked setting shows disabled, with a lock glyph and an
@@ -34,10 +34,10 @@ public abstract class LockedControl implements LockableSetting {
 			final HBox container = new HBox(10.0, node);
 			container.setHgrow(node, Priority.ALWAYS);
 			container.setAlignment(Pos.CENTER_LEFT);
-			final Tooltip tooltip = Tooltips.create(getTooltipKey());
+			final Tooltip tooltip = FormControls.defaultTooltip(getTooltipKey());
 			Tooltip.install(container, tooltip);
 
-			final Glyph lockIcon = GlyphFactory.createGlyph(GlyphIcon.LOCK, GlyphStyle.NORMAL);
+			final Glyph lockIcon = Glyphs.glyph(Icon.LOCK, IconSize.NORMAL);
 			lockIcon.setAlignment(Pos.CENTER);
 
 			switch (side) {

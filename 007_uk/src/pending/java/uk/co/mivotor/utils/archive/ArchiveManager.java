@@ -42,7 +42,7 @@ public final class ArchiveManager implements Cancellable {
 	}
 	
 	public final ArchiveExportResult exportProject(
-			uk.co.mivotor.analyser.workspace.id795471378 source,
+			uk.co.mivotor.analyser.workspace.ProjectArchive source,
 			Path exportTarget) {
 	
 		Exporter exporter = new Exporter(
@@ -53,7 +53,7 @@ public final class ArchiveManager implements Cancellable {
 	}
 	
 	public final ArchiveImportResult importProject(
-			uk.co.mivotor.analyser.workspace.id950495942 importer,
+			uk.co.mivotor.analyser.workspace.ProjectImporter importer,
 			Path project) {
 		
 		Importer target = new Importer(

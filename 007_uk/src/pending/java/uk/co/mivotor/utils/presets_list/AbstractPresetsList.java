@@ -111,8 +111,8 @@ public abstract class AbstractPresetsList<T extends Preset> {
             } catch (IOException | JsonSyntaxException e) {
                 LOG.error(() -> "Failed to import presets from " + file + ". " + e, e);
                 AlertDialogs.create(AlertKind.WARNING, WindowUtils.getWindow(node),
-                        Messages.get("presets_list.import_dialog.error"),
-                        Messages.get("presets_list.import_dialog.error.msg")).build()
+                        Messages.getString("presets_list.import_dialog.error"),
+                        Messages.getString("presets_list.import_dialog.error.msg")).build()
                         .showAndWait();
             }
         }
@@ -135,7 +135,7 @@ public abstract class AbstractPresetsList<T extends Preset> {
                     LOG.error(() -> "Failed to export presets to " + selectedFile.get() + ". " + e,
                             e);
                     AlertDialogs.create(AlertKind.WARNING, WindowUtils.getWindow(node),
-                                    Messages.get("presets_list.export_dialog.error"),
+                                    Messages.getString("presets_list.export_dialog.error"),
                                     e.getLocalizedMessage())
                             .build().show();
                 }
@@ -149,11 +149,11 @@ public abstract class AbstractPresetsList<T extends Preset> {
         if (!presets.isEmpty()) {
             // One selected preset names it in the message; several use a generic message.
             final var message =
-                    presets.size() > 1 ? Messages.get("presets_list.multiple_delete_confirm.message")
-                            : Messages.get("presets_list.delete_confirm.message",
+                    presets.size() > 1 ? Messages.getString("presets_list.multiple_delete_confirm.message")
+                            : Messages.getString("presets_list.delete_confirm.message",
                                     presets.getFirst().getName());
             final var confirmed = ConfirmDialog.confirm(WindowUtils.getWindow(node),
-                    Messages.get("presets_list.delete_confirm.title"), message);
+                    Messages.getString("presets_list.delete_confirm.title"), message);
 
             if (confirmed) {
                 // Each preset's file is deleted and the list reloaded once per preset.
@@ -173,7 +173,7 @@ public abstract class AbstractPresetsList<T extends Preset> {
             final var preset = presets.getFirst();
             // The editor writes name and comments into the preset as they are typed; the store is
             // saved only when the dialog ends with OK.
-            showRenameDialog(preset, Messages.get("presets_list.rename"), () -> {
+            showRenameDialog(preset, Messages.getString("presets_list.rename"), () -> {
                 try {
                     store.save(preset);
                     presetList.refresh();
@@ -181,7 +181,7 @@ public abstract class AbstractPresetsList<T extends Preset> {
                 } catch (IOException e) {
                     LOG.error("Failed to rename preset {}.", preset, e);
                     AlertDialogs.create(AlertKind.WARNING, WindowUtils.getWindow(node),
-                                    Messages.get("presets_list.save_dialog.error"),
+                                    Messages.getString("presets_list.save_dialog.error"),
                                     e.getLocalizedMessage())
                             .build().show();
                 }
@@ -270,7 +270,7 @@ public abstract class AbstractPresetsList<T extends Preset> {
         } catch (IOException e) {
             LOG.error(() -> "createNewUserPresets failed " + e, e);
             AlertDialogs.create(AlertKind.WARNING, WindowUtils.getWindow(node),
-                            Messages.get("presets_list.save_dialog.error"), e.getLocalizedMessage())
+                            Messages.getString("presets_list.save_dialog.error"), e.getLocalizedMessage())
                             .build().show();
         }
     }
@@ -292,8 +292,8 @@ public abstract class AbstractPresetsList<T extends Preset> {
         final var nameEditor = PresetEditors.createEditor(preset::getName, preset::setName);
         final var commentsEditor =
                 PresetEditors.createEditor(preset::getComments, preset::setComments);
-        final var nameLabel = new Label(Messages.get("presets_list.column.name"));
-        final var commentsLabel = new Label(Messages.get("presets_list.column.comments"));
+        final var nameLabel = new Label(Messages.getString("presets_list.column.name"));
+        final var commentsLabel = new Label(Messages.getString("presets_list.column.comments"));
         final var grid = new GridPane();
         grid.setVgap(5);
         grid.setHgap(5);
@@ -314,7 +314,7 @@ public abstract class AbstractPresetsList<T extends Preset> {
 
     private FileDialog createFileDialog() {
         // Both dialogs open and save JSON only, starting in the last directory used.
-        final var filter = FileFilters.create(Messages.get("presets_list.json"), "*.json");
+        final var filter = FileFilters.create(Messages.getString("presets_list.json"), "*.json");
         final var fileDialog = FileDialogs.create();
         fileDialog.getExtensionFilters().add(filter);
         fileDialog.setSelectedExtensionFilter(filter);
@@ -330,19 +330,19 @@ public abstract class AbstractPresetsList<T extends Preset> {
     private void initActions() {
         // Import has no text name, so its button and menu item show only the icon and tooltip.
         actions.put(PresetAction.IMPORT,
-                new ActionDefinition(null, Messages.get("presets_list.presets.import.tooltip"),
+                new ActionDefinition(null, Messages.getString("presets_list.presets.import.tooltip"),
                         () -> Icons.create(Glyph.DOWNLOAD, IconSize.SMALL), this::importPresets));
         actions.put(PresetAction.EXPORT,
-                new ActionDefinition(Messages.get("presets_list.presets.export"),
-                        Messages.get("presets_list.presets.export.tooltip"),
+                new ActionDefinition(Messages.getString("presets_list.presets.export"),
+                        Messages.getString("presets_list.presets.export.tooltip"),
                         () -> Icons.create(Glyph.UPLOAD, IconSize.SMALL), this::exportPresets));
         actions.put(PresetAction.DELETE,
-                new ActionDefinition(Messages.get("presets_list.presets.delete"),
-                        Messages.get("presets_list.presets.delete.tooltip"),
+                new ActionDefinition(Messages.getString("presets_list.presets.delete"),
+                        Messages.getString("presets_list.presets.delete.tooltip"),
                         () -> Icons.create(Glyph.TRASH, IconSize.SMALL), this::deletePresets));
         // Rename has no tooltip and no icon.
         actions.put(PresetAction.RENAME,
-                new ActionDefinition(Messages.get("presets_list.presets.rename"), null, null,
+                new ActionDefinition(Messages.getString("presets_list.presets.rename"), null, null,
                         this::renamePreset));
     }
 }

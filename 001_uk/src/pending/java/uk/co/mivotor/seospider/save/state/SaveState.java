@@ -87,7 +87,7 @@ public class SaveState implements TaskCallback {
     recordState();
 
     //raise events
-    eventBus().post(new ValidatedValue(isCrawlActive(), file.getAbsolutePath()));
+    eventBus().onSaveCrawlSuccess(new ValidatedValue(isCrawlActive(), file.getAbsolutePath()));
     controller.getCrawlResults().getSession(DiffType.CRAWL).startPostCrawlAnalysis();
 
     File saved = file; //copy
@@ -105,7 +105,7 @@ public class SaveState implements TaskCallback {
 
     //raise events
     ExportSetting esets = new ExportSetting(isCrawlActive(), message);
-    eventBus().post(esets);
+    eventBus().onSaveCrawlFailure(esets);
   }
 
   final void completeCancel(CancelReason reason) {
@@ -119,10 +119,10 @@ public class SaveState implements TaskCallback {
 
     //post event
     if (reason.isUserCancelled()) {
-      eventBus().post(new FlagHolder(wasPreceedingNavigation));
+      eventBus().onSaveCrawlCancelComplete(new FlagHolder(wasPreceedingNavigation));
     } else {
       ExportSetting esets = new ExportSetting(wasPreceedingNavigation, reason.getMessage());
-      eventBus().post(esets);
+      eventBus().onSaveCrawlFailure(esets);
     }
   }
 

@@ -11,7 +11,7 @@ import javafx.scene.layout.VBox;
 
 import seo.spider.seoelements.CrawlDiffType;
 import seo.spider.ui.PanelPriority;
-import seo.spider.ui.SegmentPieChart;
+import seo.spider.ui.LegendPieChart;
 
 /**
  * Pie view of a ChartData's buckets, one segment per bucket, sized by each bucket's current value.
@@ -19,7 +19,7 @@ import seo.spider.ui.SegmentPieChart;
 public class PieChartView implements ChartView {
 	private final Consumer<ElementSelection> onSegmentClick;
 
-	private final SegmentPieChart chart;
+	private final LegendPieChart chart;
 
 	PieChartView(Consumer<ElementSelection> onSegmentClick, ChartData data, PanelPriority priority) {
 		this.onSegmentClick = onSegmentClick;
@@ -38,7 +38,7 @@ public class PieChartView implements ChartView {
 		var priviliged = chartData.getSource();
 		assert priviliged != null;
 
-		chart = new SegmentPieChart(priviliged.getResults().getOverviewList(), priority);
+		chart = new LegendPieChart(priviliged.getResults().getOverviewList(), priority);
 		VBox.setVgrow(chart, Priority.ALWAYS);
 		chart.setLabelsVisible(false);
 		chart.setLegendSide(Side.LEFT);
@@ -46,7 +46,7 @@ public class PieChartView implements ChartView {
 		if (onSegmentClick != null) {
 			// The handler relies on each node's user data being the ChartElement set below. A
 			// segment without it would throw on the cast.
-			chart.setOnSegmentClick(segment -> {
+			chart.setOnSliceClicked(segment -> {
 				var userData = segment.getNode().getUserData();
 				var element = (ChartElement) userData;
 				this.onSegmentClick.accept(new ElementSelection(element, CrawlDiffType.DEFAULT));

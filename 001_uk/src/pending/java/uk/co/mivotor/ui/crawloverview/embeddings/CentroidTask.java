@@ -37,7 +37,7 @@ final class CentroidTask extends AbstractCancellableTask {
         // The centroid honours the same indexable and paginated filters as the search below, so
         // both steps see the same page set.
         final double[] centroid = CentroidCalculator.builder(
-            owner.segmentSource.getSource(DiffType.CRAWL),
+            owner.crawlSource.getSession(DiffType.CRAWL),
             owner.promptSupplier)
             .indexableOnly(owner.indexableOnlyCheckBox.isSelected())
             .ignorePaginated(owner.ignorePaginatedCheckBox.isSelected())
@@ -52,10 +52,10 @@ final class CentroidTask extends AbstractCancellableTask {
             // spinner value in that position.
             final SemanticSearch outliers = SemanticSearch.create(
                 centroid,
-                owner.segmentSource.getSource(DiffType.CRAWL),
+                owner.crawlSource.getSession(DiffType.CRAWL),
                 owner.promptSupplier.get(),
                 1)
-                .segmentCount(owner.segmentSource.getSegmentCount())
+                .segmentCount(owner.crawlSource.getSegmentCount())
                 .limit(maxResults)
                 .indexableOnly(owner.indexableOnlyCheckBox.isSelected())
                 .ignorePaginated(owner.ignorePaginatedCheckBox.isSelected())
@@ -110,7 +110,7 @@ final class CentroidTask extends AbstractCancellableTask {
         Platform.runLater(() -> {
             // The dialog may already have been closed and nulled by cancelTask.
             if(owner.progressDialog != null) {
-                owner.progressDialog.update(message);
+                owner.progressDialog.updateProgress(message);
             }
         });
     }

@@ -158,7 +158,7 @@ public final class EmbeddingCentroidPane implements EmbeddingPanel {
 
 		// The segments column is added only when segmentation is on, so column positions shift
 		// with that setting.
-		if (crawlSource.getSpiderConfig().getSegmentSettings().getSegmentOptions().isEnabled()) {
+		if (crawlSource.getSpiderConfig().getSegmentsConfig().hasSegments()) {
 			resultsTable.getColumns().add(SegmentsColumn.create(crawlSource, selectionModel));
 		}
 
@@ -207,14 +207,14 @@ public final class EmbeddingCentroidPane implements EmbeddingPanel {
 				summaryDist::rangeLabel);
 
 		maxResultsSpinner = new IntegerSpinnerBuilder()
-				.text(Messages.translate("embeddings.max_results.label"))
-				.initial(10)
-				.min(1)
-				.max(1000)
-				.step(10)
-				.description(Messages.translate("embeddings.max_results.tooltip"))
+				.setKey(Messages.translate("embeddings.max_results.label"))
+				.setInitial(10)
+				.setMin(1)
+				.setMax(1000)
+				.setStep(10)
+				.setDescription(Messages.translate("embeddings.max_results.tooltip"))
 				.build()
-				.build();
+				.getSpinner();
 
 		indexableOnlyCheckBox = createCheckBox("embeddings.indexable_only.tooltip");
 		ignorePaginatedCheckBox = createCheckBox("embeddings.ignore_paginated.tooltip");
@@ -301,7 +301,7 @@ public final class EmbeddingCentroidPane implements EmbeddingPanel {
 		// search.
 		EmbeddingPrompt prompt = promptSupplier.get();
 		AiProvider provider = EmbeddingSearch.findDefinition(prompt);
-		EntryStore entryStore = currentSession.getUrlStore().getEntries(provider);
+		EntryStore entryStore = provider.getResultStorage(currentSession.getUrlStore());
 		// No stored embeddings for this provider means there is nothing to average, so the search
 		// stops here with a message and no task.
 		if (entryStore.isEmpty()) {
@@ -406,7 +406,7 @@ public final class EmbeddingCentroidPane implements EmbeddingPanel {
 		column.setCellValueFactory(
 				cellDataFeatures -> new ReadOnlyStringWrapper(
 						resultTextFunction.apply(cellDataFeatures.getValue())));
-		column.setCellFactory(new CellFactoryBuilder<SearchResult>(
+		column.setCellFactory(new CellFactoryBuilder<SearchResult, String>(
 				() -> List.of(new ContextMenuItemsFactory()),
 				selectionModel)
 				.build());

@@ -128,7 +128,7 @@ public final class EmbeddingSearchPane implements EmbeddingPanel {
 		// A result with no rank entry yields null here, so the rank cell shows empty rather than
 		// zero.
 		positionColumn.setCellValueFactory(cd -> new ReadOnlyObjectWrapper<>(ranksByPage.get(cd.getValue())));
-		positionColumn.setCellFactory(new CellFactoryBuilder<SearchResult, Number>(() -> List.of(new SelectionEventBinder()),
+		positionColumn.setCellFactory(new CellFactoryBuilder<SearchResult, Number>(() -> List.of(new SelectionEventBinder<>()),
 			selectionModel).build());
 		columns.add(positionColumn);
 
@@ -146,7 +146,7 @@ public final class EmbeddingSearchPane implements EmbeddingPanel {
 		}, selectionModel));
 		// The segments column is only added when segments are enabled for this crawl, so the
 		// column count depends on the spider configuration.
-		if (results.getSpiderConfig().getSegmentSettings().getSegmentConfig().isEnabled()) {
+		if (results.getSpiderConfig().getSegmentsConfig().hasSegments()) {
 			resultsTable.getColumns().add(SegmentsColumn.create(results, selectionModel));
 		}
 		// Score is shown as text, so sorting this column compares strings, not numbers.
@@ -196,7 +196,7 @@ public final class EmbeddingSearchPane implements EmbeddingPanel {
 			.setInitial(10).setMin(1).setMax(100_000).setStep(10)
 			.setDescription(Messages.translate("embeddings.max_results.tooltip"))
 			.build()
-			.build();
+			.getSpinner();
 		SpinnerFormatting.setupIntegerSpinner(maxResultsSpinner);
 
 		indexableOnlyBox = createCheckBox("embeddings.indexable_only.tooltip");
@@ -208,7 +208,7 @@ public final class EmbeddingSearchPane implements EmbeddingPanel {
 			.setInitial(0.0).setMin(0.0).setMax(1.0).setStep(0.1)
 			.setDescription(Messages.translate("embedding_search.settings.threshold.tooltip"))
 			.build()
-			.build();
+			.getSpinner();
 		SpinnerFormatting.setupDoubleSpinner(thresholdSpinner);
 	}
 
@@ -410,7 +410,7 @@ public final class EmbeddingSearchPane implements EmbeddingPanel {
 		column.setPrefWidth(width);
 		column.setSortable(true);
 		column.setCellValueFactory(cd -> new ReadOnlyStringWrapper(cellValue.apply(cd.getValue())));
-		column.setCellFactory(new CellFactoryBuilder<SearchResult, String>(() -> List.of(new SelectionEventBinder()),
+		column.setCellFactory(new CellFactoryBuilder<SearchResult, String>(() -> List.of(new SelectionEventBinder<>()),
 			selectionManager).build());
 		return column;
 	}

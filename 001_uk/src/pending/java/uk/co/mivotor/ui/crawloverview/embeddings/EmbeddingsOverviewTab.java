@@ -118,7 +118,7 @@ public final class EmbeddingsOverviewTab extends AbstractOverviewPane implements
     @Override
     public boolean isReady() {
         // The tab is ready only when the embeddings feature is enabled in the saved config.
-        return results.getSpiderConfig().getPersistableState().getEmbeddingsConfig().isEnabled();
+        return results.getSpiderConfig().getPersistableState().getEmbeddingsConfig().getEnabled();
     }
 
     @Override
@@ -194,7 +194,7 @@ public final class EmbeddingsOverviewTab extends AbstractOverviewPane implements
         final boolean enabled = this.results
             .getSpiderConfig()
             .getPersistableState()
-            .getEmbeddingsConfig().isEnabled();
+            .getEmbeddingsConfig().getEnabled();
         if (enabled) {
             if (selectedPrompt() != null) {
                 this.promptSelector.setDisable(false);

@@ -45,10 +45,10 @@ final class PromptSearchTask extends AbstractCancellableTask {
         // Both the provider and the API key come from the prompt that is current when the task
         // runs.
         final AiProvider provider = EmbeddingSearch.findDefinition(prompt);
-        final AiApiClient client = provider.createClient();
-        client.setApiKey(provider.apiKey(this.owner.results.getSpiderConfig()));
+        final AiApiClient client = provider.getAiHolder();
+        client.setApiKey(provider.getConfigValue(this.owner.results.getSpiderConfig()));
         final ApiResponse apiResponse = client.sendPrompt(
-            this.owner.results.getSpiderConfig().getVersionInfo(),
+            this.owner.results.getSpiderConfig().getExcludeConfig(),
             this.owner.results.getSpiderConfig().getPersistableState(),
             prompt.getPromptIdx(),
             query);
@@ -59,7 +59,7 @@ final class PromptSearchTask extends AbstractCancellableTask {
             result.fromJson2(apiResponse.getErrorMessage());
             final SemanticSearch search = SemanticSearch.create(
                     ClusterUtils.parseVector(result.getContent()),
-                    this.owner.results.getSource(DiffType.CRAWL),
+                    this.owner.results.getSession(DiffType.CRAWL),
                     this.owner.promptSupplier.get(),
                     this.owner.maxResultsSpinner.getValue())
                 .indexableOnly(this.owner.indexableOnlyBox.isSelected())
@@ -82,11 +82,11 @@ final class PromptSearchTask extends AbstractCancellableTask {
                 // the one used for the request.
                 final EmbeddingPrompt prompt0 = this.owner.promptSupplier.get();
                 final AiProvider provider0 = EmbeddingSearch.findDefinition(prompt0);
-                final PromptResult result = provider0.newResult();
+                final PromptResult result = provider0.newPromptResult();
                 result.fromJson2(apiResponse.getErrorMessage());
                 // Shows the code and URL, e.g. "401: <url>", followed by a blank line and the
                 // parsed content.
-                final String message = apiResponse.getCode() + ": " + apiResponse.getUrl() + "\n\n" +
+                final String message = apiResponse.responseCode() + ": " + apiResponse.url() + "\n\n" +
                     result.getContent();
                 final TextArea content = new TextArea(message);
                 content.setEditable(false);

@@ -11,7 +11,7 @@ import javafx.scene.control.TableView;
 
 import seo.spider.config.IssueOverridesConfig;
 import seo.spider.config.SpiderSegmentsConfig;
-import seo.spider.results.ConfigScope;
+import seo.spider.results.DiffType;
 import seo.spider.results.CrawlSessionResults;
 import seo.spider.seoelements.CrawlDiffType;
 import seo.spider.ui.SeoElementPanel;
@@ -60,7 +60,7 @@ final class IssueOverviewPanel extends OverviewPanel {
         // full list.
         var issues = issuesSupplier.get();
         // Limit reported issues used for summary counts
-        var config = results.getSettings(ConfigScope.CRAWL).getConfig();
+        var config = results.getSession(DiffType.CRAWL).getConfig();
         IssueOverridesConfig issueOverridesConfig = config.getIssueOverridesConfig();
         List<Issue> reportedIssues = issues.stream().map(FilterSummary::getPrimaryItem)
                 .filter(issue -> issueOverridesConfig.isReported(issue.getFilterKey()))
@@ -119,7 +119,7 @@ final class IssueOverviewPanel extends OverviewPanel {
                             double percentage = PercentageUtils.percentage(failedRows, totalRows);
                             return new SimpleDoubleProperty(percentage);
                         },
-                        PercentageCell::new,
+                        PercentCell::new,
                         50);
         table.getColumns().clear();
         // Priority is the primary sort key and URL count breaks ties. Sort order is set before the
@@ -138,7 +138,7 @@ final class IssueOverviewPanel extends OverviewPanel {
             segmentColumn.setCellValueFactory(c -> new SimpleIntegerProperty(c.getValue().getPrimaryItem().getOccurrences()));
             // The segment list is read lazily each time, so the bar follows the current segment
             // configuration.
-            segmentColumn.setCellFactory(c -> new SegmentBarCell(elementType, () -> results.getSpiderConfig().getSegmentsConfig().getSegments()));
+            segmentColumn.setCellFactory(c -> new SegmentBarCell(limits, () -> results.getSpiderConfig().getSegmentsConfig().getSegments()));
             segmentColumn.setPrefWidth(100);
             table.getColumns().add(segmentColumn);
         }

@@ -236,10 +236,10 @@ public final class IssuesOverviewPane extends AbstractOverviewPane implements St
       selectionSync = new TableSelectionSync(issueTable.getTable(), panel, tab);
       issueTable.setSelectionSync(selectionSync);
       chartPanel.setSelectionListener(data -> {
-         AbstractSeoElement element = data.getSource().getElement();
-         SeoElementFilterKey key = data.getSource().getKey();
+         AbstractSeoElement element = data.element().getSource();
+         SeoElementFilterKey key = data.element().getFilterKey();
          LOG.info("Selected Issues OverviewChart {}, {}", element.getDevName(), key.getDevName());
-         panel.applyFilterToTab(data.getBuckets(), element.getDevName());
+         panel.applyFilterToTab(data.mode(), element.getDevName());
          panel.selectFilter(key);
       });
    }

@@ -100,7 +100,7 @@ final class LanguageErrorsTable
         // and the current segment count, so update must set diffMode before rows are replaced.
         percent.setCellValueFactory((TableColumn.CellDataFeatures<TopLanguageErrorsData, Number> p) -> {
             var data = p.getValue();
-            return new SimpleIntegerProperty(data.urlsAffectedPercent(results.getDiffResults(diffMode).getOverview().countFor(results.getSegmentCount())));
+            return new SimpleIntegerProperty(data.urlsAffectedPercent(results.getSession(diffMode).getOverview().countFor(results.getSegmentCount())));
         });
 
         TableColumn<TopLanguageErrorsData, String> detail = newColumn(Messages.translate("languageerrorstable.columnheader.error_detail"), 300, selection);
@@ -125,8 +125,8 @@ final class LanguageErrorsTable
 
         // The context menu reads the LanguageTool config lazily through diffMode, so after a mode
         // switch it uses the config of the side being shown.
-        Supplier<LanguageToolConfig> configSupplier = () -> results.getDiffResults(diffMode)
-                .getPersistableState()
+        Supplier<LanguageToolConfig> configSupplier = () -> results.getSession(diffMode)
+                .getConfig()
                 .getLanguageToolConfig();
         var contextMenu = new ContextMenuBuilder<>(
                 selection,

@@ -189,7 +189,7 @@ public final class SpellingAndGrammarOverviewTab extends AbstractOverviewPane im
      */
     private SpiderConfigPersistableState getConfig()
     {
-        return results.getDiffResults(toolbar.getMode().getDiffType()).getPersistableState();
+        return results.getSession(toolbar.getMode().getDiffType()).getConfig();
     }
 
     /**

@@ -31,7 +31,7 @@ final class ColumnChartView extends BaseChartView {
 	ColumnChartView(CrawlSessionResults crawl, ResultsState state, LimitsManager limits, List<TableColumn<SegmentInfo, Number>> columns) {
 		// The colour is looked up by series name, and any name that matches no segment falls back
 		// to the default colour.
-		super(crawl, state, limits, (xAxis, yAxis) -> new LegendBarChart<>(xAxis, yAxis, name -> crawl.getSpiderConfig().getSegmentConfig().getSegments().stream().filter(s -> s.getName().equals(name)).findFirst().map(s -> ColorUtils.colorFromRgbInt(s.getRgbColour())).orElse(ColorUtils.DEFAULT_COLOUR)));
+		super(crawl, state, limits, (xAxis, yAxis) -> new LegendBarChart<>(xAxis, yAxis, name -> crawl.getSpiderConfig().getSegmentsConfig().getSegments().stream().filter(s -> s.getName().equals(name)).findFirst().map(s -> ColorUtils.colorFromRgbInt(s.getRgbColour())).orElse(ColorUtils.DEFAULT_COLOUR)));
 		this.columns = columns;
 		// This overrides the mode-based label set in the base constructor, because this chart
 		// always counts URLs.

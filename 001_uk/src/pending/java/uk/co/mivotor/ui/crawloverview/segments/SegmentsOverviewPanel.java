@@ -90,7 +90,7 @@ public final class SegmentsOverviewPanel extends AbstractOverviewPane implements
     // false until create has set the tab.
     this.issuesView =
         new IssuesView(results, limits, resultsState, segments, this::isTabActive);
-    this.timesView = new OverviewPane(results, limits, resultsState, segments::getSeoElements);
+    this.timesView = new OverviewPane(results, limits, resultsState, segments::getOpenSeoElements);
     this.segments = segments;
 
     // Holds view-specific controls supplied by the selected view.
@@ -100,13 +100,13 @@ public final class SegmentsOverviewPanel extends AbstractOverviewPane implements
     topBox.setPadding(new Insets(5));
 
     final DropDown<OverviewType> dropdown =
-        new DropDown<>(OverviewType.options(), SizeUnit::getLocalizedName);
+        new DropDown<>(OverviewType.valuesList(), SizeUnit::getLocalizedName);
     // Every selection pushes the view to timesView, swaps the filter bar and centre node, records
     // currentView for export naming, then refreshes.
     dropdown.setOnAction(
         view -> {
           LOG.info("Setting Segments Overview to view: {}", view);
-          timesView.setView(view);
+          timesView.select(view);
           if (view == OverviewType.ISSUES) {
             issuesView.showFilters(filterBar);
             centerPane.setCenter(issuesView.getNode());

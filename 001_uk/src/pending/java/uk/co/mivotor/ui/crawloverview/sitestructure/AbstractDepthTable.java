@@ -127,7 +127,7 @@ abstract class AbstractDepthTable
 		path.setSortable(false);
 
 		path.setCellFactory(new CellFactoryBuilder<TreeItemData, String>(
-				() -> List.of(new SelectionEventBinder(), new TreeLabelProvider()), columnManager)
+				() -> List.of(new SelectionEventBinder<>(), new TreeLabelProvider()), columnManager)
 									.build());
 
 		columns.add(path);

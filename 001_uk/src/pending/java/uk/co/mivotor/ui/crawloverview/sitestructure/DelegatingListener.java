@@ -25,13 +25,13 @@ final class DelegatingListener implements UrlListener
 	@Override
 	public final void urlAdded(final AbstractLink link)
 	{
-		target.siteStructure.add(link);
+		target.siteStructure.addData(link);
 	}
 
 	@Override
 	public final void urlRemoved(final AbstractLink link)
 	{
-		target.siteStructure.remove(link);
+		target.siteStructure.removeData(link);
 	}
 
 	@Override

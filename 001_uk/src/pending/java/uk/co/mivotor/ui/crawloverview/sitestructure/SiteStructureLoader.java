@@ -22,14 +22,14 @@ import uk.co.mivotor.utils.dialog.progress.ProgressDialog;
 import uk.co.mivotor.utils.dialog.progress.ProgressDialogOption;
 import uk.co.mivotor.utils.progress.Action;
 import uk.co.mivotor.utils.urlops.UrlDisplay;
-import uk.co.mivotor.utils.utils.AbstractLoadTask;
+import uk.co.mivotor.utils.utils.AbstractCancellable;
 import uk.co.mivotor.utils.utils.Progress;
 
 /**
  * Builds the current and previous site structure trees, then copies previous totals onto the
  * current tree as baselines.
  */
-final class SiteStructureLoader extends AbstractLoadTask {
+final class SiteStructureLoader extends AbstractCancellable {
 
 	private static final String LOADING_CURRENT = Messages.translate("crawldiff.site_structure.loading_current_sitestructure");
 	private static final String LOADING_PREVIOUS = Messages.translate("crawldiff.site_structure.loading_previous_sitestructure");
@@ -57,8 +57,8 @@ final class SiteStructureLoader extends AbstractLoadTask {
 		previousTree = new TreeController(previousUrls, DepthCounter.FACTORY, 2);
 
 		// with URL rewriting on, previous crawl URLs are mapped before they are placed in the tree
-		SpiderCrawlDiffConfig sesConfig = sesReference.getSpiderConfig().getCrawlConfig().getCrawlDiffConfig();
-		if (sesConfig.getUrlRewritingConfig().isEnabled()) {
+		SpiderCrawlDiffConfig sesConfig = sesReference.getSpiderConfig().getPersistableState().getCrawlDiffConfig();
+		if (sesConfig.getUrlRewritingConfig().isModified()) {
 			this.previousTree.setPathExtractor(link -> {
 
 				String str;
@@ -106,7 +106,7 @@ final class SiteStructureLoader extends AbstractLoadTask {
 			// parents first.
 			TreeItem<TreeItemData> currentItem = TreeModel.findItem(rootItem, previousItem.getValue().getPath());
 			if (currentItem == null) {
-				currentItem = TreeItemData.create(previousItem.getValue().getSpiderUrl(), previousItem.getValue().getLabel(), previousItem.getValue().getChildIndex(), 0, new DepthCounter());
+				currentItem = TreeItemData.create(previousItem.getValue().getSpiderUrl(), previousItem.getValue().getName(), previousItem.getValue().getDepth(), 0, new DepthCounter());
 				final TreeItem<TreeItemData> parent = TreeModel.findItem(rootItem, previousItem.getParent().getValue().getPath());
 				parent.getValue().addChild(currentItem);
 			}

@@ -94,7 +94,7 @@ public class SiteStructurePanel
 					final AbstractBulkExporter exporter = new SerpExportState(this::getOwnerWindow, results);
 					final String columnName = Messages.translate("overviewpanel.site_structure.column.crawl_depth");
 
-					exporter.exportForType(DiffType.CRAWL,
+					exporter.exportNamedView(DiffType.CRAWL,
 							   columnName,
 							   columnName,
 							   columnName,

@@ -45,15 +45,15 @@ final class SiteStructureStats implements StatsSource {
 	public final void add(final AbstractLink item) {
 		// Add and remove must touch all three stats so they stay consistent for the same node.
 		indexabilityStats.add(item);
-		responseCodesStats.add(item);
-		depthStats.add(item);
+		responseCodesStats.addResponses(item);
+		depthStats.record(item);
 	}
 
 	@Override
 	public final void remove(final AbstractLink item) {
 		indexabilityStats.remove(item);
-		responseCodesStats.remove(item);
-		depthStats.remove(item);
+		responseCodesStats.addRedirects(item);
+		depthStats.unrecord(item);
 	}
 
 	@Override

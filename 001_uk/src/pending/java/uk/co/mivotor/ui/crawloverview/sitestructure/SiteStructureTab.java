@@ -87,7 +87,7 @@ final class SiteStructureTab
 		// With only one level there is nothing to choose, so the dropdown and its label are hidden
 		// but keep their toolbar slots.
 		final boolean hasMultipleViewsAvailable = contentView.getLevels().size()>1;
-		viewCombo.setVisible(hasMultipleViewsAvailable);
+		viewCombo.getNode().setVisible(hasMultipleViewsAvailable);
 		viewLbl.setVisible(hasMultipleViewsAvailable);
 
 		// Starts at level 2 and is only updated when a depth button is pressed, not when max depth
@@ -134,7 +134,7 @@ final class SiteStructureTab
 			// The selected view's localized name is used for the export title, sheet and file name
 			// alike.
 			final String name = viewCombo.getSelectedItem().getLocalizedName();
-			export.exportDiffView(DiffType.CRAWL, name, name, name, new RowNumberedTreeModel(contentView.getTreeTable()));
+			export.exportNamedView(DiffType.CRAWL, name, name, name, new RowNumberedTreeModel(contentView.getTreeTable()));
 		});
 		exportButton.setTooltip(ControlFactory.tooltip(Messages.translate("button.export.tooltip")));
 		exportButton.setId("site_structure_tree_view_export_button");

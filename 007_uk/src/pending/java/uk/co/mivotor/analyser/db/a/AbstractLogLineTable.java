@@ -45,13 +45,13 @@ abstract class AbstractLogLineTable<T extends Mergeable<T>>
 
         query.append("INSERT INTO ");
         query.append(fromTable);
-        query.append(" (").append(id491830274()).append(") ");
+        query.append(" (").append(joinedColumnNames()).append(") ");
 
-        query.append("SELECT ").append(id491830274());
+        query.append("SELECT ").append(joinedColumnNames());
         query.append(" FROM ").append(tableName);
 
-        id1162298492(filterConfig, query);
-        id1162298492(viewConfig.getSortData(), query);
+        appendWhere(filterConfig, query);
+        appendOrderBy(viewConfig.getSortData(), query);
 
         return query.toString();
     }
@@ -64,7 +64,7 @@ abstract class AbstractLogLineTable<T extends Mergeable<T>>
         // Both this count and the row query read from log_file_line with the same filter, so the
         // count matches the number of rows returned.
         uk.co.mivotor.db.utils.DbUtils.appendFormatted(query, "FROM {0} ", "log_file_line");
-        id1162298492(id1088776601, query);
+        appendConditions(viewConfig, query);
 
         return query.toString();
     }
@@ -88,11 +88,11 @@ abstract class AbstractLogLineTable<T extends Mergeable<T>>
         // Every column except the last is written with a trailing comma, and the last one without,
         // so the list needs at least one column.
         for (int i = 0; i < cols.size() - 1; i++) {
-            uk.co.mivotor.db.utils.DbUtils.id1162298492(query, "{0}, ", cols.get(i).id222405990());
+            uk.co.mivotor.db.utils.DbUtils.appendFormatted(query, "{0}, ", cols.get(i).columnName());
         }
-        uk.co.mivotor.db.utils.DbUtils.id1162298492(query, "{0} ", cols.getLast().id222405990());
+        uk.co.mivotor.db.utils.DbUtils.appendFormatted(query, "{0} ", cols.getLast().columnName());
         uk.co.mivotor.db.utils.DbUtils.appendFormatted(query, "FROM {0} ", "log_file_line");
-        id1162298492(id1088776601, query);
+        appendConditions(viewConfig, query);
 
         return query.toString();
     }
@@ -132,14 +132,14 @@ abstract class AbstractLogLineTable<T extends Mergeable<T>>
             final List<? extends id1162298492<?>> records) {
         // The placeholder count comes from the same column list, so the 16 setters below must
         // match its size and order.
-        final var cols = id736830734();
+        final var cols = columnNames();
         final var sql = "INSERT INTO " + toTableName +
                 " (" + StringUtils.join(cols, ", ") + ")" +
                 " VALUES (" + String.join(",",
                 Collections.nCopies(cols.size(), "?")) + ")";
 
         try {
-            id_2.get().setAutoCommit(false);
+            connectionSupplier.get().setAutoCommit(false);
             var batchCount = 0;
             final var recordCount = records.size();
             // Progress is reported roughly every 0.1% of records. With fewer than 1000 records
@@ -152,7 +152,7 @@ abstract class AbstractLogLineTable<T extends Mergeable<T>>
                     .map(id1162298492::id491830274)
                     .reduce(Long::sum).orElse(0L);
 
-            try (final var statement = id_2.get().prepareStatement(sql)) {
+            try (final var statement = connectionSupplier.get().prepareStatement(sql)) {
                 for (final var record : records) {
                     statement.setString(1, record.id1302779386());
                     statement.setLong(2, record.id453105914());
@@ -192,22 +192,22 @@ abstract class AbstractLogLineTable<T extends Mergeable<T>>
                     // committed.
                     if (++batchCount == 200) {
                         statement.executeBatch();
-                        id_2.get().commit();
+                        connectionSupplier.get().commit();
                         batchCount = 0;
                     }
 
                     if (dumpStep != 0 && ++added % dumpStep == 0) {
-                        id1162298492(added, recordCount);
+                        reportProgress(added, recordCount);
                     }
                 }
 
                 // Flushes the final partial batch of fewer than 200 rows.
                 statement.executeBatch();
-                id_2.get().commit();
+                connectionSupplier.get().commit();
             }
             // Auto-commit is only restored on success. After an exception it stays off on the
             // connection.
-            id_2.get().setAutoCommit(true);
+            connectionSupplier.get().setAutoCommit(true);
         } catch (final Throwable t) {
             throw sneakyThrow(t);
         }

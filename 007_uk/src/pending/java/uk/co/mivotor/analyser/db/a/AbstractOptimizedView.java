@@ -143,7 +143,7 @@ public abstract class AbstractOptimizedView<T extends Mergeable<T>> extends Abst
         int count = 0;
         StopWatch stopWatch = new StopWatch();
         stopWatch.start();
-        try (PreparedStatement ps = id_2.get().prepareStatement(countSql);
+        try (PreparedStatement ps = connectionSupplier.get().prepareStatement(countSql);
              ResultSet rs = ps.executeQuery()) {
             // Keeps the last row's first column; with no rows the count stays 0.
             while (rs.next()) {
@@ -160,7 +160,7 @@ public abstract class AbstractOptimizedView<T extends Mergeable<T>> extends Abst
         // Reports progress every 0.1% of rows, e.g. 250,000 rows gives a step of 250; below 1000
         // rows step is 0 and no progress is sent.
         int step = rowCount / 1000;
-        try (PreparedStatement ps = id_2.get().prepareStatement(filteredSql);
+        try (PreparedStatement ps = connectionSupplier.get().prepareStatement(filteredSql);
              ResultSet rs = ps.executeQuery()) {
             while (rs.next()) {
                 try {

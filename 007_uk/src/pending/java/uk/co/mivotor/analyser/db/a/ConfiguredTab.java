@@ -11,7 +11,7 @@ import uk.co.mivotor.analyser.column.ColumnMetaDataList;
  */
 public final class ConfiguredTab extends id491830274 {
   public ConfiguredTab(Supplier connection, uk.co.mivotor.analyser.project.api.responsecodes.UrlsRequest responseCodes,
-                       id1152034810 tabFilterData,
+                       UrlSplitter tabFilterData,
                        ColumnMetaDataList columnMetaDataList, LogFileUrls data,
                        uk.co.mivotor.analyser.project.api.responsecodes.RequestCallback filterData, String category) {
     super(category, connection, responseCodes, tabFilterData, TabFactories.forResponseCode(responseCodes), columnMetaDataList, data, filterData);

@@ -94,14 +94,14 @@ public final class CountriesView extends AbstractOptimizedView
         return MessageFormat.format(
             "INSERT INTO {0} ({1}) SELECT {1} FROM {2} {3} ",
             newTable,
-            id491830274(),
+            joinedColumnNames(),
             table,
             sortClause(viewConfig.getSortData()));
     }
 
     private String sortClause(final SortData sortData) {
         final StringBuilder builder = new StringBuilder();
-        id1162298492(sortData, builder);
+        appendOrderBy(sortData, builder);
         return builder.toString();
     }
 
@@ -121,7 +121,7 @@ public final class CountriesView extends AbstractOptimizedView
             "FROM {0} ",
             "log_file_line"
         );
-        id1162298492(id1088776601, builder);
+        appendConditions(viewConfig, builder);
         uk.co.mivotor.db.utils.DbUtils.appendFormatted(builder,
             " AND {0} != ''''",
             uk.co.mivotor.analyser.db.tables.LogColumn.COUNTRY_CODE.columnName());
@@ -139,7 +139,7 @@ public final class CountriesView extends AbstractOptimizedView
             "FROM {0} ",
             "log_file_line"
         );
-        id1162298492(id1088776601, builder);
+        appendConditions(viewConfig, builder);
         uk.co.mivotor.db.utils.DbUtils.appendFormatted(builder,
             " AND {0} != ''''",
             uk.co.mivotor.analyser.db.tables.LogColumn.COUNTRY_CODE.columnName());
@@ -194,7 +194,7 @@ public final class CountriesView extends AbstractOptimizedView
     {
         final StringBuilder builder = new StringBuilder();
         builder.append("INSERT INTO ").append(table);
-        uk.co.mivotor.db.utils.DbUtils.id1162298492(builder,
+        uk.co.mivotor.db.utils.DbUtils.appendFormatted(builder,
             " ({0}, {1}, {2}, {3}) ",
             uk.co.mivotor.analyser.db.tables.UrlSummaryTable.ISO_3166_2_DIGIT_COUNTRY_CODE.getName(),
             uk.co.mivotor.analyser.db.tables.UrlSummaryTable.NUM_EVENTS.getName(),
@@ -203,7 +203,7 @@ public final class CountriesView extends AbstractOptimizedView
         builder.append("VALUES ");
         builder.append("(?, ?, ?, ?)");
         try {
-            id_2.get().setAutoCommit(false);
+            connectionSupplier.get().setAutoCommit(false);
 
             int count = 0;
             final int batchSize = 200;
@@ -217,7 +217,7 @@ public final class CountriesView extends AbstractOptimizedView
             final int progressStep = items.size() / 1000;
             int step = 0;
 
-            try (final PreparedStatement s = id_2.get().prepareStatement(
+            try (final PreparedStatement s = connectionSupplier.get().prepareStatement(
                 builder.toString()))
             {
                 for(final id629738839 item: (List<id629738839>) items) {
@@ -235,21 +235,21 @@ public final class CountriesView extends AbstractOptimizedView
                     // starts empty.
                     if(count == batchSize) {
                         s.executeBatch();
-                        id_2.get().commit();
+                        connectionSupplier.get().commit();
                         count = 0;
                     }
                     if(progressStep != 0) {
                         ++step;
                         if(step % progressStep == 0) {
-                            id1162298492(step, items.size());
+                            reportProgress(step, items.size());
                         }
                     }
                 }
                 // Flushes the rows left after the last full batch of 200.
                 s.executeBatch();
-                id_2.get().commit();
+                connectionSupplier.get().commit();
             }
-            id_2.get().setAutoCommit(true);
+            connectionSupplier.get().setAutoCommit(true);
             // Returns the number of items given, not the update counts reported by the driver.
             return items.size();
         } catch(SQLException e) {

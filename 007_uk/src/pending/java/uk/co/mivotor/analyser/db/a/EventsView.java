@@ -57,7 +57,7 @@ public class EventsView
     @Override
     public final boolean isBaseTable() {
         return viewConfig.getSearchText().isEmpty()
-               && EventsConfig.id1162298492.id().id()
+               && EventsConfig.DEFAULT_SORT_DATA.getSortColumnProperty().getDbFieldName()
                               .equals(
                                   viewConfig.getSortData().getSortColumnProperty().getDbFieldName());
     }
@@ -82,7 +82,7 @@ public class EventsView
     public final OptimisedTableViewsKey getBaseKey() {
         return OptimisedTableViewsKey.
             id1162298492(customSource.getCustom(),
-                          EventsConfig.id1162298492.id().id(),
+                          EventsConfig.DEFAULT_SORT_DATA.getSortColumnProperty().getDbFieldName(),
                           "",
                           viewConfig.getUserAgent(),
                           viewConfig.getDateRange(),
@@ -101,14 +101,14 @@ public class EventsView
      * log.
      */
     @Override
-    public final int id(String table) {
+    public final int populateTable(String table) {
         progress.onMessage(new uk.co.mivotor.utils.utils.Progress(uk.co.mivotor.ui.a.Translations.translate("eventsoptimizedview.populating_table")));
         int count = 0;
         final StopWatch stopWatch = new StopWatch();
         stopWatch.start();
         // Creates the LOG_FILE_LINE_TS index before the range queries. A failure is only logged,
         // so population still goes ahead.
-        id2067973746();
+        beforePopulate();
         final List<DateRange> ranges = DateRange.id1162298492(this.viewConfig.getDateRange(), 1000);
         int insertion = 0;
         PreparedStatement insert = this.prepareInsert(table, false);
@@ -124,9 +124,9 @@ public class EventsView
         insert = this.prepareInsert(table, true);
         count += this.populateRange(insert, ranges.getLast(), ranges.size(), ranges.size());
 
-        LOG.info(() -> "Populated table for view " + id1792046545 + " in " + stopWatch.snapshot());
+        LOG.info(() -> "Populated table for view " + viewName + " in " + stopWatch.snapshot());
 
-        id647078399();
+        afterPopulate();
         return count;
     }
 
@@ -164,10 +164,10 @@ public class EventsView
     }
 
     @Override
-    protected final void id2067973746() {
+    protected final void beforePopulate() {
         try{
             // The index is on log_file_line, the table that prepareInsert selects from.
-            uk.co.mivotor.db.utils.DbUtils.id(id_2.get(),
+            uk.co.mivotor.db.utils.DbUtils.createIndex(connectionSupplier.get(),
                                                      "LOG_FILE_LINE_TS",
                                                      "log_file_line",
                                                      Collections.singletonList(
@@ -190,17 +190,17 @@ public class EventsView
         final StringBuilder builder = new StringBuilder();
         builder.append("INSERT INTO ");
         builder.append(newTable);
-        builder.append(" (").append(id491830274()).append(") ");
-        builder.append("SELECT ").append(id491830274());
+        builder.append(" (").append(joinedColumnNames()).append(") ");
+        builder.append("SELECT ").append(joinedColumnNames());
         builder.append(" FROM ").append(table);
-        id1162298492(config, builder);
-        id1162298492(viewConfig.getSortData(), builder);
+        appendWhere(config, builder);
+        appendOrderBy(viewConfig.getSortData(), builder);
         return builder.toString();
     }
 
     @Override
     protected final SortData getDefaultSort() {
-        return EventsConfig.id1162298492;
+        return EventsConfig.DEFAULT_SORT_DATA;
     }
 
     /**
@@ -215,9 +215,9 @@ public class EventsView
             builder.append("INSERT INTO ");
             builder.append(table);
             builder.append(" (");
-            final List<String> tableColumns = new ArrayList<>(id736830734());
+            final List<String> tableColumns = new ArrayList<>(columnNames());
             // Both column lists are sorted by name so that target and selected columns line up by
-            // position. This only holds if id736830734() and insertableColumns() have the same
+            // position. This only holds if columnNames() and insertableColumns() have the same
             // names. One name missing from either list shifts every column after it.
             tableColumns.sort(Comparator.naturalOrder());
             builder.append(StringUtils.join(tableColumns, ", ")).append(") ");
@@ -226,8 +226,8 @@ public class EventsView
             eventColumns.sort(Comparator.naturalOrder());
             builder.append(StringUtils.join(eventColumns, ", "));
             builder.append(" FROM ").append("log_file_line").append(" WHERE ");
-            uk.co.mivotor.analyser.db.tables.LogQueries.id1162298492(viewConfig.getUserAgent(), builder);
-            uk.co.mivotor.analyser.db.tables.LogQueries.id1162298492(
+            uk.co.mivotor.analyser.db.tables.LogQueries.appendUserAgentFilter(viewConfig.getUserAgent(), builder);
+            uk.co.mivotor.analyser.db.tables.LogQueries.appendBotVerificationFilter(
                 viewConfig.getBotVerificationDisplayType(),
                 viewConfig.getUserAgent(), builder);
             builder.append(
@@ -246,8 +246,8 @@ public class EventsView
                 builder.append(this.matchFilter.getMatch());
             }
             // The order clause uses the fixed EventsConfig sort, not the view's current sort.
-            id1162298492(EventsConfig.id1162298492, builder);
-            return id_2.get().prepareStatement(builder.toString());
+            appendOrderBy(EventsConfig.DEFAULT_SORT_DATA, builder);
+            return connectionSupplier.get().prepareStatement(builder.toString());
         }
         catch(SQLException e)
         {

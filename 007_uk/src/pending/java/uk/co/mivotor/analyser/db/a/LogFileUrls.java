@@ -146,7 +146,7 @@ public final class LogFileUrls extends AbstractOptimizedView {
         result,
         "FROM {0} ",
         "log_file_line");
-    id1162298492(config, result);
+    appendConditions(config, result);
     return result.toString();
   }
 
@@ -203,7 +203,7 @@ public final class LogFileUrls extends AbstractOptimizedView {
         result,
         "FROM {0} ",
         "log_file_line");
-    id1162298492(config, result);
+    appendConditions(config, result);
     return result.toString();
   }
 
@@ -232,7 +232,7 @@ public final class LogFileUrls extends AbstractOptimizedView {
   /**
    * Writes the aggregated rows with a prepared INSERT in manual-commit batches. Parameters are
    * bound with a running index, so their order must match the column list returned by
-   * id736830734().
+   * columnNames().
    */
   @Override
   @SneakyThrows
@@ -244,21 +244,21 @@ public final class LogFileUrls extends AbstractOptimizedView {
     // The newest timestamp in the log becomes the reference date for num_days. If the table is
     // empty, MAX returns null and the toInstant call further down would fail.
     var startDate = new StringBuilder();
-    uk.co.mivotor.db.utils.DbUtils.id1162298492(startDate,
+    uk.co.mivotor.db.utils.DbUtils.appendFormatted(startDate,
         "SELECT MAX({0}) FROM {1}",
         timestampColumn, "log_file_line"
     );
     Timestamp startDateValue;
     try (
         var stmt
-            = id_2.get().createStatement();
+            = connectionSupplier.get().createStatement();
         var rs
             = stmt.executeQuery(startDate.toString())) {
       rs.next();
       startDateValue = rs.getTimestamp(1);
     }
 
-    List columnNames = id736830734();
+    List columnNames = columnNames();
 
     var query = new StringBuilder();
     query.append("INSERT INTO ");
@@ -273,7 +273,7 @@ public final class LogFileUrls extends AbstractOptimizedView {
             String.join(",", Collections.nCopies(columnNames.size(), "?")));
     query.append(")");
     int result = 0;
-    id_2.get().setAutoCommit(false);
+    connectionSupplier.get().setAutoCommit(false);
     // Progress is reported about every 1/1000 of the rows. With fewer than 1000 rows, iteration is
     // 0 and no progress is reported.
     int iteration = res.size() / 1000;
@@ -283,7 +283,7 @@ public final class LogFileUrls extends AbstractOptimizedView {
         .map(id629066329::id536499388)
         .reduce(Long::sum).orElse(0L);
     try (var childStmt
-        = id_2.get()
+        = connectionSupplier.get()
         .prepareStatement(query.toString())) {
       for (var rowData : (List<id629066329>) res) {
         int column = 0;
@@ -303,7 +303,7 @@ public final class LogFileUrls extends AbstractOptimizedView {
             .setLong(
                 ++column,
                 rowData.id222405990()
-                    / uk.co.mivotor.utils.utils.DateTimeUtils.id1162298492(
+                    / uk.co.mivotor.utils.utils.DateTimeUtils.daysInRange(
                     config.getDateRange()));
         // The per-event averages give 0 when the event count is 0, which avoids dividing by zero.
         // Integer division truncates the result, for example 1000 bytes over 3 events gives 333.
@@ -362,22 +362,22 @@ public final class LogFileUrls extends AbstractOptimizedView {
         // commit in batches of 200 rows
         if (++result == 200) {
           childStmt.executeBatch();
-          id_2.get().commit();
+          connectionSupplier.get().commit();
           result = 0;
         }
         if (iteration != 0) {
           ++currentProgress;
           if (currentProgress % iteration == 0) {
-            id1162298492(currentProgress, res.size());
+            reportProgress(currentProgress, res.size());
           }
         }
       }
       // Sends the last partial batch of fewer than 200 rows, then commits it.
       childStmt.executeBatch();
-      id_2.get().commit();
+      connectionSupplier.get().commit();
     }
     // Auto-commit is only restored if no exception was thrown on the way here.
-    id_2.get().setAutoCommit(true);
+    connectionSupplier.get().setAutoCommit(true);
     return res.size();
   }
 
@@ -394,10 +394,10 @@ public final class LogFileUrls extends AbstractOptimizedView {
     result.append("INSERT INTO ");
     result.append(insertName);
     result.append(" (");
-    result.append(id491830274());
+    result.append(joinedColumnNames());
     result.append(") ");
     result.append("SELECT ");
-    result.append(id491830274());
+    result.append(joinedColumnNames());
     result.append(" FROM ");
     result.append(source);
     result.append(" WHERE TRUE ");
@@ -420,7 +420,7 @@ public final class LogFileUrls extends AbstractOptimizedView {
       result.append(filterString);
     }
     id1162298492(config.getContentGroup(), result);
-    id1162298492(config.getSortData(), result);
+    appendOrderBy(config.getSortData(), result);
     return result.toString();
   }
 

@@ -59,7 +59,7 @@ public abstract class UrlsParentsView extends AbstractView {
 		OptimisedTableViewsKey base = baseView.getKey();
 		return OptimisedTableViewsKey.id1162298492(base.getCustom(), config.getSortData().getSortColumnProperty().getDbFieldName(),
 			config.getSearchText(), config.getUserAgent(), config.getDateRange(),
-			config.getBotVerificationDisplayType(), join(base.getType(), id1792046545));
+			config.getBotVerificationDisplayType(), join(base.getType(), viewName));
 	}
 
 	@Override
@@ -67,7 +67,7 @@ public abstract class UrlsParentsView extends AbstractView {
 		OptimisedTableViewsKey base = baseView.getKey();
 		return OptimisedTableViewsKey.id1162298492(base.getCustom(), SortData.DEFAULT.getSortColumnProperty().getDbFieldName(), "", config.getUserAgent(),
 			config.getDateRange(), config.getBotVerificationDisplayType(),
-			join(base.getType(), id1792046545));
+			join(base.getType(), viewName));
 	}
 
 	@Override
@@ -76,19 +76,19 @@ public abstract class UrlsParentsView extends AbstractView {
 	}
 
 	@Override
-	public final int id(String input) {
-		logger.debug(() -> "Populating base table for view " + id1792046545);
+	public final int populateTable(String input) {
+		logger.debug(() -> "Populating base table for view " + viewName);
 		StopWatch watch = new StopWatch();
 		watch.start();
 		progress.onMessage(new uk.co.mivotor.utils.utils.Progress(
 			uk.co.mivotor.ui.a.Translations.translate("optimizedview.getting_records")));
 		// The populator does all the copying, and the number of rows it writes is what this method
 		// returns.
-		id1997775243 populator = new id1997775243(id_2, baseTable,
-			uk.co.mivotor.analyser.db.tables.UrlSummaryTable.URL, id222405990, tableColumns,
-			factory.create(id_2, baseTable.tableName(), input, baseView.getViewName(), id222405990));
-		int rowCount = populator.id1162298492(progress);
-		logger.info(() -> "Populated table for view " + id1792046545 + " in " + watch.snapshot());
+		RecordPopulator populator = new RecordPopulator(connectionSupplier, baseTable,
+			uk.co.mivotor.analyser.db.tables.UrlSummaryTable.URL, columns, tableColumns,
+			factory.create(connectionSupplier, baseTable.tableName(), input, baseView.getViewName(), columns));
+		int rowCount = populator.populate(progress);
+		logger.info(() -> "Populated table for view " + viewName + " in " + watch.snapshot());
 		progress.onComplete();
 		return rowCount;
 	}
@@ -105,14 +105,14 @@ public abstract class UrlsParentsView extends AbstractView {
 		builder.append("INSERT INTO ");
 		builder.append(targetTable);
 		builder.append(" (");
-		builder.append(id491830274());
+		builder.append(joinedColumnNames());
 		builder.append(") ");
 		builder.append("SELECT ");
-		builder.append(id491830274());
+		builder.append(joinedColumnNames());
 		builder.append(" FROM ");
 		builder.append(sourceTable);
-		id1162298492(filter, builder);
-		id1162298492(config.getSortData(), builder);
+		appendWhere(filter, builder);
+		appendOrderBy(config.getSortData(), builder);
 		return builder.toString();
 	}
 

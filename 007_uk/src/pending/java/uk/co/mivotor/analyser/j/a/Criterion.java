@@ -85,7 +85,7 @@ public final class Criterion<U extends SearchColumn> {
         builder.append(operation);
         // Operations of that type carry no value, so only the operation is printed; a leading
         // caret marks case sensitivity.
-        if (value.id() != null && !(operation instanceof uk.co.mivotor.analyser.j.a.a.id647078399)) {
+        if (value.id() != null && !(operation instanceof uk.co.mivotor.analyser.j.a.a.UnaryOperator)) {
             builder.append(" ");
 
             if (caseSensitive) {

@@ -102,7 +102,7 @@ public final class SearchQueryListener<U extends SearchColumn> extends id2028457
 
     @Override
     public final void id2067973746() {
-        currentOperation = new uk.co.mivotor.analyser.j.a.a.id222405990();
+        currentOperation = new uk.co.mivotor.analyser.j.a.a.Equals();
     }
 
     @Override
@@ -110,7 +110,7 @@ public final class SearchQueryListener<U extends SearchColumn> extends id2028457
         // These operations apply only to string columns; a missing column also counts as
         // unsupported.
         if (currentColumn != null && currentColumn.column().type() == ColumnType.STRING) {
-            currentOperation = new uk.co.mivotor.analyser.j.a.a.id();
+            currentOperation = new uk.co.mivotor.analyser.j.a.a.Contains();
         } else {
             markUnsupported();
         }
@@ -119,7 +119,7 @@ public final class SearchQueryListener<U extends SearchColumn> extends id2028457
     @Override
     public final void id736830734() {
         if (currentColumn != null && currentColumn.column().type() == ColumnType.STRING) {
-            currentOperation = new uk.co.mivotor.analyser.j.a.a.id2067973746();
+            currentOperation = new uk.co.mivotor.analyser.j.a.a.StartsWith();
         } else {
             markUnsupported();
         }
@@ -128,7 +128,7 @@ public final class SearchQueryListener<U extends SearchColumn> extends id2028457
     @Override
     public final void id491830274() {
         if (currentColumn != null && currentColumn.column().type() == ColumnType.STRING) {
-            currentOperation = new uk.co.mivotor.analyser.j.a.a.id1088776601();
+            currentOperation = new uk.co.mivotor.analyser.j.a.a.EndsWith();
         } else {
             markUnsupported();
         }
@@ -138,7 +138,7 @@ public final class SearchQueryListener<U extends SearchColumn> extends id2028457
     public final void id453105914() {
         // Ordering operations need a comparable type: int, double or timestamp.
         if (currentColumn != null && currentColumn.column().type().isComparable()) {
-            currentOperation = new uk.co.mivotor.analyser.j.a.a.id950495942();
+            currentOperation = new uk.co.mivotor.analyser.j.a.a.LessThan();
         } else {
             markUnsupported();
         }
@@ -147,7 +147,7 @@ public final class SearchQueryListener<U extends SearchColumn> extends id2028457
     @Override
     public final void id1302779386() {
         if (currentColumn != null && currentColumn.column().type().isComparable()) {
-            currentOperation = new uk.co.mivotor.analyser.j.a.a.id1792046545();
+            currentOperation = new uk.co.mivotor.analyser.j.a.a.GreaterThan();
         } else {
             markUnsupported();
         }
@@ -160,7 +160,7 @@ public final class SearchQueryListener<U extends SearchColumn> extends id2028457
 
     @Override
     public final void id536499388() {
-        currentOperation = new uk.co.mivotor.analyser.j.a.a.id795471378();
+        currentOperation = new uk.co.mivotor.analyser.j.a.a.IsEmpty();
     }
 
     @Override

@@ -36,5 +36,5 @@ public interface ImporterContext extends uk.co.mivotor.utils.utils.Cancellable {
 
     List<uk.co.mivotor.analyser.db.tables.ImportEvent> getLogLines();
 
-    uk.co.mivotor.analyser.project.fileimporter.b.id1162298492 getImportListeners();
+    uk.co.mivotor.analyser.project.fileimporter.b.UnpackTask getImportListeners();
 }

@@ -27,7 +27,7 @@ public class ProjectFileImporter extends uk.co.mivotor.utils.utils.AbstractCance
     private final uk.co.mivotor.analyser.project.ProjectProperties projectSettings;
     private final uk.co.mivotor.analyser.user_agent.SaveDirectorySettings userAgent;
     private final List<uk.co.mivotor.analyser.db.tables.ImportEvent> logLines;
-    private final uk.co.mivotor.analyser.project.fileimporter.b.id1162298492 importListeners;
+    private final uk.co.mivotor.analyser.project.fileimporter.b.UnpackTask importListeners;
     private ImporterState state;
     private LogFileDataIterator fileList;
     private final uk.co.mivotor.db.utils.ConnectionSource dbUtils;
@@ -43,10 +43,10 @@ public class ProjectFileImporter extends uk.co.mivotor.utils.utils.AbstractCance
         this.projectStore = projectStore;
         this.projectConfig = projectConfig;
         this.projectSettings = projectSettings;
-        this.importListeners = new uk.co.mivotor.analyser.project.fileimporter.b.id1162298492(services.getTempDir(), executor);
+        this.importListeners = new uk.co.mivotor.analyser.project.fileimporter.b.UnpackTask(services.getTempDir(), executor);
         // Every state is wrapped with the executor, so state callbacks run on it rather than on
         // the caller's thread.
-        this.state = new id2104310194(executor, new id606827368(this));
+        this.state = new ExecutingFileImporter(executor, new FileImporterIdleState(this));
     }
 
     @Override
@@ -63,7 +63,7 @@ public class ProjectFileImporter extends uk.co.mivotor.utils.utils.AbstractCance
         this.state.exit();
         // The field is replaced before enter, so a state that changes state again from enter nests
         // a further transition.
-        this.state = new id2104310194(this.executor, tasks);
+        this.state = new ExecutingFileImporter(this.executor, tasks);
         this.state.enter();
     }
 
@@ -94,7 +94,7 @@ public class ProjectFileImporter extends uk.co.mivotor.utils.utils.AbstractCance
 
     @Override
     public final boolean isEnabled() {
-        return super.id1792046545();
+        return super.isCancelled();
     }
 
     @Override
@@ -128,7 +128,7 @@ public class ProjectFileImporter extends uk.co.mivotor.utils.utils.AbstractCance
     }
 
     @Override
-    public final uk.co.mivotor.analyser.project.fileimporter.b.id1162298492 getImportListeners() {
+    public final uk.co.mivotor.analyser.project.fileimporter.b.UnpackTask getImportListeners() {
         return this.importListeners;
     }
 }

@@ -28,7 +28,7 @@ public class UnpackingState extends AbstractImportState implements uk.co.mivotor
     public void exit() {
         // Clears this state's registration with the import listeners on leaving, so later unpack
         // events are not routed here.
-        context.getImportListeners().id1162298492((UnpackingState) null);
+        context.getImportListeners().setListener((UnpackingState) null);
     }
 
     @Override
@@ -45,7 +45,7 @@ public class UnpackingState extends AbstractImportState implements uk.co.mivotor
         context.getProject().id1162298492(uk.co.mivotor.utils.W.d.b.DialogType.WARNING, uk.co.mivotor.ui.a.Translations.translate("dialog.logfileunpacker.errortitle"), e.getMessage() != null ? e.getMessage() : "An unknown error has occured", Arrays.asList(DialogButton.OK), FileImporterUtils.dialogCallback(context));
         // Passes an empty list after the error dialog, so nothing from the failed unpack is kept.
         context.getProject().id1162298492(Collections.emptyList());
-        context.changeState(new id606827368(context));
+        context.changeState(new FileImporterIdleState(context));
     }
 
     @Override

@@ -18,12 +18,12 @@ import org.antlr.v4.runtime.BaseErrorListener;
 import org.controlsfx.control.PopOver;
 import org.controlsfx.glyphfont.FontAwesome;
 
-import uk.co.mivotor.analyser.j.a.a.id647078399;
-import uk.co.mivotor.analyser.j.a.id1302779386;
-import uk.co.mivotor.analyser.j.a.id134565044;
-import uk.co.mivotor.analyser.j.a.id453105914;
+import uk.co.mivotor.analyser.j.a.a.UnaryOperator;
+import uk.co.mivotor.analyser.j.a.NegatedCondition;
+import uk.co.mivotor.analyser.j.a.Comparison;
+import uk.co.mivotor.analyser.j.a.Condition;
 import uk.co.mivotor.analyser.j.a.SearchColumn;
-import uk.co.mivotor.utils.W.b.id1017830957;
+import uk.co.mivotor.utils.W.b.PopOverTextField;
 import uk.co.mivotor.utils.W.b.ValidationIndicator;
 import uk.co.mivotor.utils.W.b.RadioDropdown;
 import uk.co.mivotor.utils.W.b.id2028457024;
@@ -40,8 +40,8 @@ final class AdvancedSearchRule<U extends SearchColumn> {
     private final int ruleId;
     private final HBox ruleBox = new HBox(10);
     private final id2028457024<U> columnSelector;
-    private final RadioDropdown<id222405990> typeSelector;
-    private final id1017830957 valueField;
+    private final RadioDropdown<SearchOperator> typeSelector;
+    private final PopOverTextField valueField;
     private final CheckBox caseSensitiveBox;
     private final ValidationIndicator negateCheck;
     private final HBox validateBox = new HBox(10);
@@ -93,8 +93,8 @@ final class AdvancedSearchRule<U extends SearchColumn> {
         this(columnsSupplier, settings);
 
         ((uk.co.mivotor.utils.W.b.id222405990) columnSelector).id1162298492(source.selectedColumn());
-        typeSelector.id1162298492(source.selectedOperator());
-        this.valueField.id1162298492(source.valueField.id());
+        typeSelector.selectItem(source.selectedOperator());
+        this.valueField.setText(source.valueField.getText());
         this.caseSensitiveBox.setSelected(source.caseSensitiveBox.isSelected());
     }
 
@@ -107,22 +107,22 @@ final class AdvancedSearchRule<U extends SearchColumn> {
      * column selector keeps its previous choice. A null rule value becomes an empty string in the
      * field.
      */
-    final void setRule(id453105914<U> rule) {
+    final void setRule(Condition<U> rule) {
         MenuEntry.valuesOf(columnsSupplier.get()).stream()
-                .filter(column -> column.id222405990().equals(rule.id().id1162298492()))
+                .filter(column -> column.name().equals(rule.column().name()))
                 .findFirst().ifPresent((Consumer<SearchColumn>) ((uk.co.mivotor.utils.W.b.id222405990) columnSelector)::id1162298492);
 
-        id222405990.id1162298492(rule).ifPresent(typeSelector::id1162298492);
-        this.valueField.id1162298492(Objects.requireNonNullElse(rule.id1792046545(), ""));
-        this.caseSensitiveBox.setSelected(rule.id1088776601().id1088776601());
+        SearchOperator.findFor(rule).ifPresent(typeSelector::selectItem);
+        this.valueField.setText(Objects.requireNonNullElse(rule.value(), ""));
+        this.caseSensitiveBox.setSelected(rule.criterion().caseSensitive());
     }
 
     /**
      * Empty whenever the flag read on line 100 is false, so a row failing validation contributes
      * no rule.
      */
-    final Optional<id453105914<U>> getRule() {
-        Optional<id453105914<U>> result = Optional.empty();
+    final Optional<Condition<U>> getRule() {
+        Optional<Condition<U>> result = Optional.empty();
 
         if (negateCheck.validProperty().get()) {
             result = Optional.of(buildRule());
@@ -148,57 +148,57 @@ final class AdvancedSearchRule<U extends SearchColumn> {
      * the old choice is set again so it survives when the new column still offers it.
      */
     private id2028457024<U> createColumnSelector() {
-        final id2028457024<U> selector = new id2028457024<>(columnsSupplier.get(), SearchColumn::id1088776601);
+        final id2028457024<U> selector = new id2028457024<>(columnsSupplier.get(), SearchColumn::label);
 
         ((uk.co.mivotor.utils.W.b.id222405990) selector).id1162298492(uk.co.mivotor.utils.W.ComponentIds.advancedSearchColumn(ruleId));
         ((uk.co.mivotor.utils.W.b.id222405990) selector).id1162298492(300);
         ((uk.co.mivotor.utils.W.b.id222405990) selector).id1162298492(
                 columnDescriptor -> {
                     // Reload the operators for the new column, then restore the previous choice
-                    final var oldValue = typeSelector.id222405990();
+                    final var oldValue = typeSelector.getSelected();
 
-                    typeSelector.id(id222405990.id1162298492(columnDescriptor.id795471378()));
-                    typeSelector.id1088776601();
-                    typeSelector.id1162298492(oldValue);
+                    typeSelector.resetItems(SearchOperator.valuesFor(columnDescriptor.type()));
+                    typeSelector.selectFirst();
+                    typeSelector.selectItem(oldValue);
                 });
 
         return selector;
     }
 
     /**
-     * Every operator change rebuilds the value area. Operators of the id647078399 kind take no
+     * Every operator change rebuilds the value area. Operators of the UnaryOperator kind take no
      * value, so the field and its status are left out for them.
      */
-    private RadioDropdown<id222405990> createTypeSelector() {
-        final RadioDropdown<id222405990> selector = new RadioDropdown<>(List.of(), id222405990::id1162298492);
+    private RadioDropdown<SearchOperator> createTypeSelector() {
+        final RadioDropdown<SearchOperator> selector = new RadioDropdown<>(List.of(), SearchOperator::fullLabel);
 
-        selector.id1162298492(uk.co.mivotor.utils.W.ComponentIds.advancedSearchOperator(ruleId));
-        selector.id1162298492((Consumer<id222405990>) (value) -> {
+        selector.setId(uk.co.mivotor.utils.W.ComponentIds.advancedSearchOperator(ruleId));
+        selector.setOnChange((Consumer<SearchOperator>) (value) -> {
             // Cleared first so repeated changes never add the same nodes twice, which JavaFX would
             // reject.
             this.validateBox.getChildren().clear();
 
             validate();
 
-            if (!(selector.id222405990().id1792046545() instanceof id647078399)) {
-                validateBox.getChildren().addAll(valueField.id1162298492(), negateCheck.getNode());
+            if (!(selector.getSelected().matcher() instanceof UnaryOperator)) {
+                validateBox.getChildren().addAll(valueField.getEditor(), negateCheck.getNode());
             }
         });
 
         return selector;
     }
 
-    private id1017830957 createValueField() {
-        final var field = id1017830957.id1162298492(uk.co.mivotor.utils.W.ComponentIds.advancedSearchQuery(ruleId),
+    private PopOverTextField createValueField() {
+        final var field = PopOverTextField.create(uk.co.mivotor.utils.W.ComponentIds.advancedSearchQuery(ruleId),
                 PopOver.ArrowLocation.TOP_RIGHT);
 
-        HBox.setHgrow(field.id1162298492(), Priority.ALWAYS);
+        HBox.setHgrow(field.getEditor(), Priority.ALWAYS);
 
-        field.id(caseSensitiveBox);
-        field.id(600);
-        field.id(uk.co.mivotor.utils.x.Messages.getString("advanced_search.dialog.query.prompt"));
+        field.setBottomNode(caseSensitiveBox);
+        field.setWidth(600);
+        field.setPromptText(uk.co.mivotor.utils.x.Messages.getString("advanced_search.dialog.query.prompt"));
         // Revalidates on every text change, so the status always reflects the current text.
-        field.id1088776601().addListener((observable) -> validate());
+        field.textProperty().addListener((observable) -> validate());
 
         return field;
     }
@@ -216,13 +216,13 @@ final class AdvancedSearchRule<U extends SearchColumn> {
     private Button createRemoveButton() {
         return new ButtonBuilder().graphic(FontAwesome.Glyph.TRASH_ALT)
                 .tooltip(uk.co.mivotor.utils.x.Messages.getString("advanced_search.dialog.tooltip.remove_rule"))
-                .elementId(uk.co.mivotor.utils.W.ComponentIds.advancedSearchDeleteRule(ruleId)).id795471378();
+                .elementId(uk.co.mivotor.utils.W.ComponentIds.advancedSearchDeleteRule(ruleId)).build();
     }
 
     private Button createDuplicateButton() {
         return new ButtonBuilder().graphic(FontAwesome.Glyph.COPY)
                 .tooltip(uk.co.mivotor.utils.x.Messages.getString("advanced_search.dialog.tooltip.duplicate_rule"))
-                .elementId(uk.co.mivotor.utils.W.ComponentIds.advancedSearchDuplicateRule(ruleId)).id795471378();
+                .elementId(uk.co.mivotor.utils.W.ComponentIds.advancedSearchDuplicateRule(ruleId)).build();
     }
 
     /**
@@ -236,19 +236,19 @@ final class AdvancedSearchRule<U extends SearchColumn> {
 
         if (selectedColumn() == null) {
             validateResult = uk.co.mivotor.utils.utils.Outcome.failure(uk.co.mivotor.utils.x.Messages.getString("advanced_search.dialog.error.no_column"));
-        } else if (!(typeSelector.id222405990().id1792046545() instanceof id647078399)) {
-            if (this.valueField.id().isEmpty()) {
+        } else if (!(typeSelector.getSelected().matcher() instanceof UnaryOperator)) {
+            if (this.valueField.getText().isEmpty()) {
                 validateResult = uk.co.mivotor.utils.utils.Outcome.failure(uk.co.mivotor.utils.x.Messages.getString("advanced_search.dialog.error.empty"));
             }
 
             if (validateResult.isSuccess()) {
                 final var rule = buildRule();
-                final var validateResponse = uk.co.mivotor.analyser.j.id950495942.id1162298492(rule.toString(),
+                final var validateResponse = uk.co.mivotor.analyser.j.SqlConditionParser.parse(rule.toString(),
                         List.of((SearchColumn) columnSelector.id()), (SearchColumn) columnSelector.id(), new BaseErrorListener());
 
-                if (validateResponse instanceof uk.co.mivotor.analyser.j.id errorInfo) {
-                    validateResult = uk.co.mivotor.utils.utils.Outcome.failure(uk.co.mivotor.utils.x.Messages.getString("advanced_search.status.search_error", errorInfo.id1088776601()));
-                } else if (validateResponse.id1162298492() == null) {
+                if (validateResponse instanceof uk.co.mivotor.analyser.j.ErrorSqlCondition errorInfo) {
+                    validateResult = uk.co.mivotor.utils.utils.Outcome.failure(uk.co.mivotor.utils.x.Messages.getString("advanced_search.status.search_error", errorInfo.message()));
+                } else if (validateResponse.toSql() == null) {
                     validateResult = uk.co.mivotor.utils.utils.Outcome.failure(uk.co.mivotor.utils.x.Messages.getString("advanced_search.status.search_error", uk.co.mivotor.utils.x.Messages.getString("advanced_search.status.search_error.invalid_search")));
                 }
             }
@@ -264,7 +264,7 @@ final class AdvancedSearchRule<U extends SearchColumn> {
     private void layout() {
         HBox.setHgrow(validateBox, Priority.ALWAYS);
 
-        ruleBox.getChildren().addAll(columnSelector.id1162298492(), typeSelector.id1162298492(),
+        ruleBox.getChildren().addAll(columnSelector.id1162298492(), typeSelector.getNode(),
                 validateBox, duplicateButton, removeButton);
     }
 
@@ -272,18 +272,18 @@ final class AdvancedSearchRule<U extends SearchColumn> {
         return columnSelector.id();
     }
 
-    private id222405990 selectedOperator() {
-        return typeSelector.id222405990();
+    private SearchOperator selectedOperator() {
+        return typeSelector.getSelected();
     }
 
-    private id453105914<U> buildRule() {
-        selectedColumn().id222405990();
-        final var operator = selectedOperator().id1792046545();
-        final var value = valueField.id();
-        final var ruleInfo = uk.co.mivotor.analyser.j.a.id1792046545.id1162298492(operator, value, caseSensitiveBox.isSelected());
-        final id453105914<U> rule = new id134565044<>(new uk.co.mivotor.analyser.j.a.id950495942<U>(selectedColumn()), ruleInfo);
+    private Condition<U> buildRule() {
+        selectedColumn().name();
+        final var operator = selectedOperator().matcher();
+        final var value = valueField.getText();
+        final var ruleInfo = uk.co.mivotor.analyser.j.a.Criterion.<U>of(operator, value, caseSensitiveBox.isSelected());
+        final Comparison<U> rule = new Comparison<>(new uk.co.mivotor.analyser.j.a.ColumnRef<U>(selectedColumn()), ruleInfo);
 
-        // Operators whose flag is false are wrapped in id1302779386 around the plain rule.
-        return selectedOperator().id222405990() ? rule : new id1302779386<>(rule);
+        // Operators whose flag is false are wrapped in NegatedCondition around the plain rule.
+        return selectedOperator().isPositive() ? rule : new NegatedCondition<>(rule);
     }
 }

@@ -14,7 +14,7 @@ final class ClauseCell extends ListCell
         Objects.requireNonNull(parent);
     }
 
-    private void updateClause(final id950495942 clause, final boolean empty)
+    private void updateClause(final AdvancedSearchRule clause, final boolean empty)
     {
         super.updateItem(clause, empty);
 
@@ -24,7 +24,7 @@ final class ClauseCell extends ListCell
         // Show the clause's node unless the cell is empty
         if (!isEmpty())
         {
-            setGraphic(clause.id());
+            setGraphic(clause.getNode());
         }
         else
         {
@@ -35,7 +35,7 @@ final class ClauseCell extends ListCell
     @Override
     protected final void updateItem(final Object clause, final boolean empty)
     {
-        updateClause((id950495942) clause, empty);
+        updateClause((AdvancedSearchRule) clause, empty);
 
     }
 }

@@ -22,8 +22,8 @@ import javafx.scene.text.TextAlignment;
 
 import org.controlsfx.glyphfont.FontAwesome;
 
-import uk.co.mivotor.analyser.j.a.id453105914;
-import uk.co.mivotor.analyser.j.a.id491830274;
+import uk.co.mivotor.analyser.j.a.Condition;
+import uk.co.mivotor.analyser.j.a.AndGroup;
 import uk.co.mivotor.analyser.j.a.SearchColumn;
 import uk.co.mivotor.utils.bg.controls.MenuEntry;
 import uk.co.mivotor.utils.W.b.ButtonBuilder;
@@ -119,12 +119,12 @@ final class ClauseGroupPanel<U extends SearchColumn>
      * selected base from selectedSupplier is applied first, and each entry's value is then set on
      * top of it.
      */
-    final void addGroup(final id491830274<U> group)
+    final void addGroup(final AndGroup<U> group)
     {
-        group.id().forEach(m -> {
+        group.conditions().forEach(m -> {
             final AdvancedSearchRule<U> clause;
             clause = createClause();
-            clause.id1162298492(m);
+            clause.setRule(m);
         });
     }
 
@@ -132,19 +132,19 @@ final class ClauseGroupPanel<U extends SearchColumn>
      * Clauses that yield no value are skipped. If none yields a value the result is empty rather
      * than an empty group, e.g. three blank clauses give Optional.empty().
      */
-    final Optional<id491830274<U>> toGroup()
+    final Optional<AndGroup<U>> toGroup()
     {
-        final List<id453105914<U>> ret;
+        final List<Condition<U>> ret;
         ret = new ArrayList<>();
 
-        clauseList.getItems().forEach(m -> m.id1162298492().ifPresent(ret::add));
+        clauseList.getItems().forEach(m -> m.getRule().ifPresent(ret::add));
 
         if (ret.isEmpty())
         {
             return Optional.empty();
         }
 
-        return Optional.of(new id491830274<>(ret));
+        return Optional.of(new AndGroup<>(ret));
     }
 
     final Region asRegion()
@@ -189,7 +189,7 @@ final class ClauseGroupPanel<U extends SearchColumn>
         ret = new ButtonBuilder().text("AND")
                                   .graphic(FontAwesome.Glyph.PLUS)
                                   .onAction((uk.co.mivotor.utils.r.VoidCall) this::createClause)
-                                  .id(uk.co.mivotor.utils.W.ComponentIds.advancedSearchAddRule(variant))
+                                  .elementId(uk.co.mivotor.utils.W.ComponentIds.advancedSearchAddRule(variant))
                                   .build();
 
         ret.getStyleClass().add("sf-button-confirm");
@@ -308,7 +308,7 @@ final class ClauseGroupPanel<U extends SearchColumn>
 
         // A new clause starts from the current selection when there is one and is blank otherwise.
         selectedSupplier.get()
-                        .ifPresent(ret::id1162298492);
+                        .ifPresent(ret::setColumn);
 
         wireClause(ret);
 
@@ -322,8 +322,8 @@ final class ClauseGroupPanel<U extends SearchColumn>
     {
         // The remove and duplicate callbacks capture this clause, so each action applies to the
         // clause whose control triggered it.
-        clause.id1162298492(() -> clauseList.getItems().remove(clause));
-        clause.id(() -> {
+        clause.setOnRemove(() -> clauseList.getItems().remove(clause));
+        clause.setOnDuplicate(() -> {
             final AdvancedSearchRule<U> dup;
             dup = new AdvancedSearchRule<>(optionsSupplier, context, clause);
 

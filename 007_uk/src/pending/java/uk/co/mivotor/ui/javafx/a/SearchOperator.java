@@ -4,9 +4,9 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Optional;
 
-import uk.co.mivotor.analyser.j.a.a.id2067973746;
-import uk.co.mivotor.analyser.j.a.id134565044;
-import uk.co.mivotor.analyser.j.a.id453105914;
+import uk.co.mivotor.analyser.j.a.a.StartsWith;
+import uk.co.mivotor.analyser.j.a.Comparison;
+import uk.co.mivotor.analyser.j.a.Condition;
 import uk.co.mivotor.utils.utils.Labeled;
 
 /**
@@ -15,22 +15,22 @@ import uk.co.mivotor.utils.utils.Labeled;
  */
 public enum SearchOperator implements Labeled
 {
-    CONTAINS("advanced_search.operator.contains", true, new uk.co.mivotor.analyser.j.a.a.id()),
-    NOT_CONTAINS("advanced_search.operator.not_contains", false, new uk.co.mivotor.analyser.j.a.a.id()),
-    EQUALS("advanced_search.operator.equals", true, new uk.co.mivotor.analyser.j.a.a.id222405990()),
-    NOT_EQUALS("advanced_search.operator.not_equals", false, new uk.co.mivotor.analyser.j.a.a.id222405990()),
-    STARTS_WITH("advanced_search.operator.starts_with", true, new id2067973746()),
-    NOT_STARTS_WITH("advanced_search.operator.not_starts_with", false, new id2067973746()),
-    ENDS_WITH("advanced_search.operator.ends_with", true, new uk.co.mivotor.analyser.j.a.a.id1088776601()),
-    NOT_ENDS_WITH("advanced_search.operator.not_ends_with", false, new uk.co.mivotor.analyser.j.a.a.id1088776601()),
+    CONTAINS("advanced_search.operator.contains", true, new uk.co.mivotor.analyser.j.a.a.Contains()),
+    NOT_CONTAINS("advanced_search.operator.not_contains", false, new uk.co.mivotor.analyser.j.a.a.Contains()),
+    EQUALS("advanced_search.operator.equals", true, new uk.co.mivotor.analyser.j.a.a.Equals()),
+    NOT_EQUALS("advanced_search.operator.not_equals", false, new uk.co.mivotor.analyser.j.a.a.Equals()),
+    STARTS_WITH("advanced_search.operator.starts_with", true, new StartsWith()),
+    NOT_STARTS_WITH("advanced_search.operator.not_starts_with", false, new StartsWith()),
+    ENDS_WITH("advanced_search.operator.ends_with", true, new uk.co.mivotor.analyser.j.a.a.EndsWith()),
+    NOT_ENDS_WITH("advanced_search.operator.not_ends_with", false, new uk.co.mivotor.analyser.j.a.a.EndsWith()),
     /**
      * The comparison operators have no negated form, so findFor returns empty for a negated
      * comparison matcher.
      */
-    LESS_THAN("advanced_search.operator.less_than", true, new uk.co.mivotor.analyser.j.a.a.id950495942()),
-    GREATER_THAN("advanced_search.operator.greater_than", true, new uk.co.mivotor.analyser.j.a.a.id1792046545()),
-    IS_EMPTY("advanced_search.operator.is_empty", true, new uk.co.mivotor.analyser.j.a.a.id795471378()),
-    NOT_IS_EMPTY("advanced_search.operator.not_is_empty", false, new uk.co.mivotor.analyser.j.a.a.id795471378());
+    LESS_THAN("advanced_search.operator.less_than", true, new uk.co.mivotor.analyser.j.a.a.LessThan()),
+    GREATER_THAN("advanced_search.operator.greater_than", true, new uk.co.mivotor.analyser.j.a.a.GreaterThan()),
+    IS_EMPTY("advanced_search.operator.is_empty", true, new uk.co.mivotor.analyser.j.a.a.IsEmpty()),
+    NOT_IS_EMPTY("advanced_search.operator.not_is_empty", false, new uk.co.mivotor.analyser.j.a.a.IsEmpty());
 
     private final String labelKey;
     private final boolean positive;
@@ -117,12 +117,12 @@ public enum SearchOperator implements Labeled
      * Matches on the wrapped matcher's exact class plus its polarity. Subclasses do not match, and
      * the first match in declaration order wins.
      */
-    static Optional<SearchOperator> findFor(final id453105914<?> matcher)
+    static Optional<SearchOperator> findFor(final Condition<?> matcher)
     {
         return Arrays.stream(values())
-                     .filter(m -> matcher.id222405990()
+                     .filter(m -> matcher.operation()
                                        .getClass() == m.matcher.getClass())
-                     .filter(m -> m.positive == matcher instanceof id134565044)
+                     .filter(m -> m.positive == matcher instanceof Comparison)
                      .findFirst();
     }
 }

@@ -25,21 +25,21 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.analyser.db.tables.ImportLog;
-import uk.co.mivotor.analyser.g.LineReader;
-import uk.co.mivotor.analyser.project.fileimporter.FileImporter;
+import uk.co.mivotor.analyser.g.LogFileParser;
+import uk.co.mivotor.analyser.project.fileimporter.ImporterContext;
 import uk.co.mivotor.analyser.project.fileimporter.ImportFileError;
-import uk.co.mivotor.analyser.project.fileimporter.ImportedField;
+import uk.co.mivotor.analyser.project.fileimporter.ImportError;
 import uk.co.mivotor.ui.a.Translations;
-import uk.co.mivotor.ui.javafx.h.a.ErrorLinesDialog;
-import uk.co.mivotor.ui.javafx.h.a.FormatDialog;
+import uk.co.mivotor.ui.javafx.h.a.ErrorDialog;
+import uk.co.mivotor.ui.javafx.h.a.ConfirmFormatDialog;
 import uk.co.mivotor.utils.W.d.b.AlertDialog;
-import uk.co.mivotor.utils.W.d.b.AlertDialogHandle;
-import uk.co.mivotor.utils.W.d.b.DialogSeverity;
-import uk.co.mivotor.utils.W.d.b.a.ContentFactory;
-import uk.co.mivotor.utils.W.f.b.TextFlowFactory;
-import uk.co.mivotor.utils.r.Callback;
-import uk.co.mivotor.utils.utils.ImportLogSet;
-import uk.co.mivotor.utils.utils.LogFileSaver;
+import uk.co.mivotor.utils.W.d.b.DialogBuilder;
+import uk.co.mivotor.utils.W.d.b.DialogType;
+import uk.co.mivotor.utils.W.d.b.a.DialogContent;
+import uk.co.mivotor.utils.W.f.b.TextFlows;
+import uk.co.mivotor.utils.r.VoidCall;
+import uk.co.mivotor.utils.utils.AppInfo;
+import uk.co.mivotor.utils.utils.DebugLogExporter;
 
 /**
  * A dialog to inform the user about a general error that stopped the in-progress import of file(s).
@@ -49,13 +49,13 @@ public final class ImportErrorDialog {
     private static final Logger LOG = LogManager.getLogger(ImportErrorDialog.class);
 
     private final Window owner;
-    private final ImportLogSet logSet;
+    private final AppInfo logSet;
     private final List<ImportLog> importLogs;
     private final int totalFiles;
-    private final AlertDialogHandle dialog;
+    private final AlertDialog dialog;
     private final ButtonType saveLogsButton;
 
-    private ImportErrorDialog(final Window owner, final FileImporter importer, final ImportLogSet logSet,
+    private ImportErrorDialog(final Window owner, final ImporterContext importer, final AppInfo logSet,
                               final List<ImportFileError> errors, final int totalFiles) {
         this.owner = owner;
         this.logSet = logSet;
@@ -76,9 +76,9 @@ public final class ImportErrorDialog {
      * @param totalFiles how many files in total
      * @param callback   called once the dialog has been closed
      */
-    public static void show(final Window owner, final FileImporter importer, final ImportLogSet logSet,
+    public static void show(final Window owner, final ImporterContext importer, final AppInfo logSet,
                                             final List<ImportFileError> errors, final int totalFiles,
-                            final Callback callback) {
+                            final VoidCall callback) {
 
         LOG.info(() -> "Showing ReportLogFileErrorDialog to user with " + errors.size() + " errors");
         for (final ImportFileError error : errors) {
@@ -93,38 +93,38 @@ public final class ImportErrorDialog {
     }
 
     private void handleResult() {
-        final Optional<ButtonType> result = dialog.awaitResult();
+        final Optional<ButtonType> result = dialog.showAndWait();
         result.ifPresent(type -> {
             // Compared by identity against the button type this instance created.
             if (type == saveLogsButton) {
                 LOG.info("Save Logs clicked in SaveLogsDialog");
-                final LogFileSaver logFileSaver = new LogFileSaver(owner, logSet, "log_file_analyser_import_error_logs");
-                logFileSaver.save();
+                final DebugLogExporter logFileSaver = new DebugLogExporter(owner, logSet, "log_file_analyser_import_error_logs");
+                logFileSaver.saveDebugLogs();
             }
         });
     }
 
-    private AlertDialogHandle createDialog(final Window owner, final FileImporter importer, final List<ImportFileError> errors) {
+    private AlertDialog createDialog(final Window owner, final ImporterContext importer, final List<ImportFileError> errors) {
 
         final Node content = createContent(importer, errors);
-        final AlertDialog alert;
-        DialogSeverity severity;
+        final DialogBuilder alert;
+        DialogType severity;
         if (errors.size() == 1) {
             // With a single error, its own severity and title are used in place of the aggregate
             // ones.
             final ImportFileError error = errors.getFirst();
             severity = error.severity();
-            final Node headerText = ContentFactory.create(severity.icon(), summaryText(errors), content);
-            alert = new AlertDialog(severity.graphic(), owner, error.title(), headerText);
+            final Node headerText = DialogContent.create(severity.getKind(), summaryText(errors), content);
+            alert = new DialogBuilder(severity.getAlertType(), owner, error.title(), headerText);
         } else {
             // Treated as a full failure only when every log read zero lines; if any file imported
             // lines the dialog is a warning. For example, 2 of 3 logs at zero lines gives WARNING.
             final boolean allFailed = importLogs.stream().filter(l -> l.getLineCount() == 0L).count() == importLogs.size();
-            severity = allFailed ? DialogSeverity.ERROR : DialogSeverity.WARNING;
-            final Node headerText = ContentFactory.create(severity.icon(), summaryText(errors), content);
-            alert = new AlertDialog(severity.graphic(), owner, severity.title(), headerText);
+            severity = allFailed ? DialogType.ERROR : DialogType.WARNING;
+            final Node headerText = DialogContent.create(severity.getKind(), summaryText(errors), content);
+            alert = new DialogBuilder(severity.getAlertType(), owner, severity.getTitle(), headerText);
         }
-        return alert.alertType(severity.alertType()).buttons(saveLogsButton, ButtonType.OK).build();
+        return alert.dialogId(severity.getDialogId()).buttons(saveLogsButton, ButtonType.OK).build();
     }
 
     private String summaryText(final List<ImportFileError> errors) {
@@ -177,7 +177,7 @@ public final class ImportErrorDialog {
         return importLogs.stream().mapToLong(ImportLog::getBytesRead).sum();
     }
 
-    private Node createContent(final FileImporter importer, final List<ImportFileError> errors) {
+    private Node createContent(final ImporterContext importer, final List<ImportFileError> errors) {
         final VBox content = new VBox(20);
         final Node node;
         if (errors.size() == 1) {
@@ -197,7 +197,7 @@ public final class ImportErrorDialog {
         return node;
     }
 
-    private List<Node> createErrorBoxes(final FileImporter importer, final List<ImportFileError> errors) {
+    private List<Node> createErrorBoxes(final ImporterContext importer, final List<ImportFileError> errors) {
         final List<String> headings = errors.stream().map(i -> i.getLog().getHeadings()).toList();
         assert headings.size() == errors.size() : "The number of headings didn't match the number of errors";
         final List<Node> nodes = new ArrayList<>();
@@ -208,7 +208,7 @@ public final class ImportErrorDialog {
         return nodes;
     }
 
-    private Node createLabeledBox(final FileImporter importer, final String heading, final ImportFileError error) {
+    private Node createLabeledBox(final ImporterContext importer, final String heading, final ImportFileError error) {
         final VBox errorBox = createErrorBox(importer, error);
         errorBox.setAlignment(Pos.CENTER);
         errorBox.setStyle("-fx-padding: 10;" +
@@ -223,7 +223,7 @@ public final class ImportErrorDialog {
         return errorBox;
     }
 
-    private VBox createErrorBox(final FileImporter importer, final ImportFileError error) {
+    private VBox createErrorBox(final ImporterContext importer, final ImportFileError error) {
         final Node textArea = createTextArea(error.getDetails());
         final VBox textBox = new VBox(10);
         VBox.setVgrow(textArea, Priority.ALWAYS);
@@ -237,7 +237,7 @@ public final class ImportErrorDialog {
             buttonBox.getChildren().add(createFieldsButton(importer, error));
         }
         if (error.getWarning() != null) {
-            final TextFlow warning = TextFlowFactory.create(error.getWarning());
+            final TextFlow warning = TextFlows.createTextFlow(error.getWarning());
             // The warning goes first and takes the spare width, pushing the buttons to the right.
             buttonBox.getChildren().addFirst(warning);
             HBox.setHgrow(warning, Priority.ALWAYS);
@@ -256,14 +256,14 @@ public final class ImportErrorDialog {
         return textArea;
     }
 
-    private Node createShowLinesButton(final File file, final List<ImportedField> fields) {
+    private Node createShowLinesButton(final File file, final List<ImportError> fields) {
         final var button = new Button(Translations.translate("dialog.report_log_file_error.show_error_lines"));
         button.setMinWidth(120);
-        button.setOnAction(e -> ErrorLinesDialog.show(owner, file, fields));
+        button.setOnAction(e -> ErrorDialog.show(owner, file, fields));
         return button;
     }
 
-    private Node createFieldsButton(final FileImporter importer, final ImportFileError error) {
+    private Node createFieldsButton(final ImporterContext importer, final ImportFileError error) {
         final var button = new Button(Translations.translate("dialog.report_log_file_error.show_fields"));
         button.setId("show_fields_button");
         button.setMinWidth(92);
@@ -272,13 +272,13 @@ public final class ImportErrorDialog {
         return button;
     }
 
-    private void showFields(final FileImporter importer, final ImportFileError error) {
+    private void showFields(final ImporterContext importer, final ImportFileError error) {
         // The reader is closed once the format dialog returns, and a failure to open it is only
         // logged.
-        try (final LineReader lineReader = LineReader.open(error.getSource().getFile(),
-                error.getSource().getEncoding())) {
+        try (final LogFileParser lineReader = LogFileParser.open(error.getSource().getFile(),
+                error.getSource().getFieldTypes())) {
             // The callback does nothing; this view is only for looking at the fields.
-            FormatDialog.show(owner, importer, lineReader, (i, h) -> {}, true);
+            ConfirmFormatDialog.show(owner, importer, lineReader, (i, h) -> {}, true);
         } catch (IOException ioe) {
             LOG.warn(() -> "Error while trying to showFormatConfirmDialog " + ioe.getLocalizedMessage());
         }

@@ -29,7 +29,7 @@ import org.controlsfx.glyphfont.FontAwesome;
 
 import uk.co.mivotor.analyser.project.config.OverviewChartConfig;
 import uk.co.mivotor.analyser.project.config.OverviewTabConfig;
-import uk.co.mivotor.utils.W.b.id1887548110;
+import uk.co.mivotor.utils.W.b.SortableListView;
 import uk.co.mivotor.utils.ui.controls.MoveDirection;
 
 /**
@@ -39,10 +39,10 @@ import uk.co.mivotor.utils.ui.controls.MoveDirection;
 public final class ChartChooser
 {
   private final Node content;
-  final id1887548110<ChartItem> chartList = createChartList();
+  final SortableListView<ChartItem> chartList = createChartList();
   private List<OverviewChartConfig> chartConfigs;
   private final BooleanProperty allValid = new SimpleBooleanProperty(true);
-  final uk.co.mivotor.utils.E.id1162298492<String, ChartItem> uniqueLabels;
+  final uk.co.mivotor.utils.E.GroupIndex<String, ChartItem> uniqueLabels;
   private BooleanBinding limitReached;
   private MenuButton addMenu;
 
@@ -51,7 +51,7 @@ public final class ChartChooser
     chartConfigs = new ArrayList<>();
     // Each config is copied so edits made in the dialog never reach the caller's objects.
     charts.forEach(chartConfig -> chartConfigs.add(new OverviewChartConfig(chartConfig)));
-    this.uniqueLabels = new uk.co.mivotor.utils.E.id1162298492<>(chartList::getItems, this::markDuplicate,
+    this.uniqueLabels = new uk.co.mivotor.utils.E.GroupIndex<>(chartList::getItems, this::markDuplicate,
         ChartItem::id1088776601);
     content = buildContent();
   }
@@ -66,7 +66,7 @@ public final class ChartChooser
     final ChartChooser chartChooser = new ChartChooser(chartConfigs);
     final String title = uk.co.mivotor.ui.a.Translations.translate("tab.overview.charts_chooser.title");
     final Optional<ButtonType> result =
-        new uk.co.mivotor.utils.dialog.DialogBuilder<>(dialogOwner, title, chartChooser.content)
+        new uk.co.mivotor.utils.dialog.DialogBuilder<ButtonType>(dialogOwner, title, chartChooser.content)
             .setMinSize(350, 280)
             .setDisableRule(chartChooser::dialogButtonEnabled)
             .setButtons(ButtonType.OK, ButtonType.CANCEL)
@@ -152,11 +152,11 @@ public final class ChartChooser
         .onAction((uk.co.mivotor.utils.r.VoidCall) () ->
         {
           // The list is moved first, then the configs are synced so they follow the new order.
-          chartList.id1162298492(MoveDirection.UP);
+          chartList.move(MoveDirection.UP);
           syncConfigs();
         })
-        .id("chart_chooser_move_up")
-        .id795471378();
+        .elementId("chart_chooser_move_up")
+        .build();
   }
 
   private Button createMoveDownButton()
@@ -166,11 +166,11 @@ public final class ChartChooser
         .graphic(FontAwesome.Glyph.ARROW_DOWN)
         .onAction((uk.co.mivotor.utils.r.VoidCall) () ->
         {
-          chartList.id1162298492(MoveDirection.DOWN);
+          chartList.move(MoveDirection.DOWN);
           syncConfigs();
         })
-        .id("chart_chooser_move_down")
-        .id795471378();
+        .elementId("chart_chooser_move_down")
+        .build();
   }
 
   private MenuButton createAddMenu()
@@ -196,7 +196,7 @@ public final class ChartChooser
       chartConfigs.add(new OverviewChartConfig(chartType));
       refreshItems();
       syncConfigs();
-      uniqueLabels.id1162298492(chartList.getItems());
+      uniqueLabels.reset(chartList.getItems());
       // Scrolls to the new chart, which is always last.
       chartList.scrollTo(chartList.getItems().size() - 1);
     });
@@ -216,9 +216,9 @@ public final class ChartChooser
               chartList.getItems().clear();
               syncConfigs();
             })
-            .id("chart_chooser_delete_all")
-            .id1088776601()
-            .id795471378();
+            .elementId("chart_chooser_delete_all")
+            .danger()
+            .build();
     button.disableProperty().bind(Bindings.isEmpty(chartList.getItems()));
     return button;
   }
@@ -229,15 +229,15 @@ public final class ChartChooser
         .text(uk.co.mivotor.utils.x.Messages.getString("button.reset"))
         .graphic(FontAwesome.Glyph.REFRESH)
         .onAction((uk.co.mivotor.utils.r.VoidCall) this::resetConfigs)
-        .id("chart_chooser_reset")
-        .id795471378();
+        .elementId("chart_chooser_reset")
+        .build();
   }
 
   private void resetConfigs()
   {
     // Reset replaces the edits with the defaults but does not sync. The items are rebuilt from
     // these defaults, so the configs already match.
-    chartConfigs = new ArrayList<>(OverviewTabConfig.id1162298492());
+    chartConfigs = new ArrayList<>(OverviewTabConfig.defaultCharts());
     refreshItems();
   }
 
@@ -251,15 +251,15 @@ public final class ChartChooser
     {
       items.add(new ChartItem(this, config));
     }
-    uniqueLabels.id1162298492(chartList.getItems());
+    uniqueLabels.reset(chartList.getItems());
   }
 
   private Node createToolbar()
   {
     final Button up = createMoveUpButton();
     final Button down = createMoveDownButton();
-    up.disableProperty().bind(chartList.id1162298492().not());
-    down.disableProperty().bind(chartList.id().not());
+    up.disableProperty().bind(chartList.canMoveUpProperty().not());
+    down.disableProperty().bind(chartList.canMoveDownProperty().not());
 
     // The Add button is only enabled while the list is below the chart limit
     final MenuButton add = createAddMenu();
@@ -267,13 +267,13 @@ public final class ChartChooser
     final Button deleteAll = createDeleteAllButton();
     final Button reset = createResetButton();
 
-    return new uk.co.mivotor.utils.W.b.id453105914()
-        .id1162298492(deleteAll, reset)
-        .id(up, down, add)
-        .id1162298492(new Insets(5))
-        .id1162298492()
-        .id()
-        .id1088776601();
+    return new uk.co.mivotor.utils.bg.controls.ButtonRowBuilder()
+        .addLeft(deleteAll, reset)
+        .addRight(up, down, add)
+        .setPadding(new Insets(5))
+        .setEmbedded()
+        .setBordered()
+        .build();
   }
   // end Toolbar
 
@@ -296,13 +296,13 @@ public final class ChartChooser
     }
   }
 
-  private static id1887548110<ChartItem> createChartList()
+  private static SortableListView<ChartItem> createChartList()
   {
-    final id1887548110<ChartItem> chartList = new id1887548110<>();
+    final SortableListView<ChartItem> chartList = new SortableListView<>();
 
     // A fixed cell height keeps every row the same size.
     chartList.setFixedCellSize(40d);
-    chartList.setCellFactory(view -> new id491830274());
+    chartList.setCellFactory(view -> new ItemGraphicCell());
     chartList.setId("chart_chooser_list_view");
     final String placeholderText = uk.co.mivotor.ui.a.Translations.translate(
         "overview_chart_chooser.listview.placeholder");

@@ -28,7 +28,7 @@ import uk.co.mivotor.utils.utils.Outcome;
  * One editable row in the chart chooser, showing the chart type, a label field and a delete
  * button.
  */
-public final class ChartItem implements uk.co.mivotor.utils.E.id1088776601<String>
+public final class ChartItem implements uk.co.mivotor.utils.E.Keyed<String>
 {
   private final Pane row;
   final OverviewChartConfig config;
@@ -56,14 +56,14 @@ public final class ChartItem implements uk.co.mivotor.utils.E.id1088776601<Strin
 
   public BooleanExpression validProperty()
   {
-    return labelField.id1792046545();
+    return labelField.validProperty();
   }
 
   public void setDuplicate(final boolean duplicate)
   {
     this.duplicate.set(duplicate);
     // Possible change in validity of the label, so refresh the field
-    labelField.id795471378();
+    labelField.update();
   }
 
   private static double maxTextWidth(final Collection<String> texts, final Label styleTemplate)
@@ -89,7 +89,7 @@ public final class ChartItem implements uk.co.mivotor.utils.E.id1088776601<Strin
 
   private Pane createRow()
   {
-    final Label typeLabel = new Label(config.id1162298492().id1162298492());
+    final Label typeLabel = new Label(config.getChartType().getLocalizedName());
     // Every row's type label gets the width of the longest type name, so the label fields line up
     // across rows.
     final double minWidth = maxTextWidth(
@@ -119,7 +119,7 @@ public final class ChartItem implements uk.co.mivotor.utils.E.id1088776601<Strin
   private ClearableTextField createLabelField()
   {
     final ClearableTextField labelField = new ClearableTextField();
-    labelField.setText(config.id());
+    labelField.setText(config.getLabel());
     labelField.setId("chart_chooser_label");
     labelField.setPromptText(uk.co.mivotor.ui.a.Translations.translate(
         "overview_chart_chooser.chart_label.prompt"));
@@ -135,8 +135,8 @@ public final class ChartItem implements uk.co.mivotor.utils.E.id1088776601<Strin
     {
       // The new label is written into the config and the uniqueness tracker is updated using the
       // old label. Syncing afterwards pushes the change into the chooser's result.
-      config.id1162298492(newLabel);
-      chooser.uniqueLabels.id1162298492(oldLabel, this);
+      config.setLabel(newLabel);
+      chooser.uniqueLabels.add(oldLabel, this);
       chooser.syncConfigs();
     });
 
@@ -179,11 +179,11 @@ public final class ChartItem implements uk.co.mivotor.utils.E.id1088776601<Strin
               // After removal, uniqueness is rechecked over the remaining items, which may clear
               // duplicate flags on other rows.
               chooser.chartList.getItems().remove(this);
-              chooser.uniqueLabels.id1162298492(chooser.chartList.getItems());
+              chooser.uniqueLabels.reset(chooser.chartList.getItems());
               chooser.syncConfigs();
             })
-            .id1088776601()
-            .id795471378();
+            .danger()
+            .build();
     button.setPrefWidth(35);
     return button;
   }
@@ -193,6 +193,6 @@ public final class ChartItem implements uk.co.mivotor.utils.E.id1088776601<Strin
    */
   public String id1088776601()
   {
-    return config.id();
+    return config.getLabel();
   }
 }

@@ -24,26 +24,26 @@ import uk.co.mivotor.utils.utils.CancelPolicy;
  */
 public enum OverviewChartType {
 	EVENTS_TIME_CHART("EventsTimeChart", "tab.detailstab.events", Translations.translate("tooltip.num_of_events"), Collections.emptyMap(), (data, responses) -> {}, (projectData, request, consumer, limiting) -> projectData
-		.id1088776601()
+		.getManager()
 		.id1088776601(cancellableFor(limiting), request, consumer)),
 	URLS_TIME_CHART("UrlsTimeChart", "tab.urls", Translations.translate("tooltip.num_of_events"), Collections.emptyMap(), (data, responses) -> {}, (projectData, request, consumer, limiting) -> projectData
-		.id1088776601()
+		.getManager()
 		.id222405990(cancellableFor(limiting), request, consumer)),
 	/**
 	 * Only this chart supplies fixed series colours, keyed by the localized response code class
 	 * names.
 	 */
 	RESPONSE_CODE_TIME_CHART("ResponseCodesTimeChart", "tab.responsecodes", Translations.translate("tooltip.num_of_events"), responseCodeColours(), (data, responses) -> {}, (projectData, request, consumer, limiting) -> projectData
-		.id1088776601()
+		.getManager()
 		.id1162298492(cancellableFor(limiting), request, consumer)),
 	AVERAGE_RESPONSE_TIME_CHART("AverageResponseTimeChart", "table.column.average_response_time", Translations.translate("table.column.average_response_time"), Collections.emptyMap(), (data, responses) -> {}, (projectData, request, consumer, limiting) -> projectData
-		.id1088776601()
+		.getManager()
 		.id950495942(cancellableFor(limiting), request, consumer)),
 	CO2_TOTAL_CHART("Co2TotalChart", "total_co2_mg", Translations.translate("total_co2_mg"), Collections.emptyMap(), OverviewChartType::convertResponseCodes, (projectData, request, consumer, limiting) -> projectData
-		.id1088776601()
+		.getManager()
 		.id1792046545(cancellableFor(limiting), request, consumer)),
 	BYTES_CHART("BytesChart", "tab.bytes", Translations.translate("tab.bytes"), Collections.emptyMap(), (data, responses) -> {}, (projectData, request, consumer, limiting) -> projectData
-		.id1088776601()
+		.getManager()
 		.id795471378(cancellableFor(limiting), request, consumer));
 
 	private final String mDevName;
@@ -56,7 +56,7 @@ public enum OverviewChartType {
 
 	private final BiConsumer<Project, TimeSeriesData> mTimeSeriesDataModifier;
 
-	final id2067973746 mRequester;
+	final SampleRequest mRequester;
 
 	/**
 	 * The y-axis label arrives already localized, while the chart name arrives as a key and is
@@ -67,7 +67,7 @@ public enum OverviewChartType {
 		String yaxisLabel,
 		Map<String, Color> colours,
 		BiConsumer<Project, TimeSeriesData> timeSeriesDataModifier,
-		id2067973746 requester) {
+		SampleRequest requester) {
 		this.mDevName = devName;
 		this.mLocalizedName = Translations.translate(localizationKey);
 		this.mYaxisLabel = yaxisLabel;

@@ -62,9 +62,9 @@ public class OverviewChartView extends BaseOverviewChart {
 
         this.dataConsumer = onData;
 
-        final String configId = this.config.id();
+        final String configId = this.config.getLabel();
 
-        titleLabel.setText(this.config.id());
+        titleLabel.setText(this.config.getLabel());
         titleLabel.setFont(Font.font(18));
 
         settingsButton.setMinHeight(24);
@@ -110,7 +110,7 @@ public class OverviewChartView extends BaseOverviewChart {
     }
 
     final OverviewChartType getChartType() {
-        return config.id1162298492();
+        return config.getChartType();
     }
 
     /**
@@ -120,7 +120,7 @@ public class OverviewChartView extends BaseOverviewChart {
      */
     final void requestData(final uk.co.mivotor.analyser.project.Project project, final Consumer<TimeSeriesData> consumer, final boolean force) {
 
-        LOG.info("Requesting {} overview chart data", config.id1162298492().name());
+        LOG.info("Requesting {} overview chart data", config.getChartType().name());
 
         loaded = false;
         this.projectData = project;
@@ -131,8 +131,8 @@ public class OverviewChartView extends BaseOverviewChart {
 
         // The request is only given this config value when one is set; otherwise it keeps whatever
         // id() produced.
-        if (config.id1088776601() != null) {
-            request.id1162298492(config.id1088776601());
+        if (config.getTimeSample() != null) {
+            request.id1162298492(config.getTimeSample());
         }
 
         exportButton.setDisable(true);
@@ -147,7 +147,7 @@ public class OverviewChartView extends BaseOverviewChart {
         // Setting firstLoad again makes the next data arrival rebuild the filter menu, so its
         // entries follow the new colours.
         firstLoad = true;
-        chart.id1162298492(colours);
+        chart.setColors(colours);
     }
 
     void reset() {
@@ -192,9 +192,9 @@ public class OverviewChartView extends BaseOverviewChart {
     }
 
     private void updateChartSeries() {
-        chart.id1162298492(data, projectData.getConfig().getFrontEndConfig().getDateRangeConfig().getTimeZone());
+        chart.update(data, projectData.getConfig().getFrontEndConfig().getDateRangeConfig().getTimeZone());
         // The callback clears the configured time sample by passing a null TimeSample.
-        new ChartPointBinder(projectData, chart, data.getTimeSample(), () -> config.id1162298492((TimeSample) null)).bindPointHandlers();
+        new ChartPointBinder(projectData, chart, data.getTimeSample(), () -> config.setTimeSample((TimeSample) null)).bindPointHandlers();
     }
 
     private void createChart(final String configId, final String name, final Map<String, Color> colours) {
@@ -229,27 +229,27 @@ public class OverviewChartView extends BaseOverviewChart {
         // When no series selection is stored yet, every series in the data becomes selected. The
         // same list is then kept in the config, and the menu actions below add to it and remove
         // from it.
-        if (config.id222405990() == null) {
-            config.id1162298492(seriesNames);
+        if (config.getSeries() == null) {
+            config.setSeries(seriesNames);
         }
 
-        config.id222405990().forEach(chart::id1162298492);
+        config.getSeries().forEach(chart::addFilter);
 
         final List<uk.co.mivotor.ui.javafx.CheckMenuItem> menuItems = new ArrayList<>();
         for (final String seriesName : seriesNames) {
             final uk.co.mivotor.ui.javafx.CheckMenuItem item = new uk.co.mivotor.ui.javafx.CheckMenuItem(seriesName);
-            item.setChecked((config.id222405990().stream().anyMatch(s -> s.equals(seriesName))));
+            item.setChecked((config.getSeries().stream().anyMatch(s -> s.equals(seriesName))));
             item.setCheckId(uk.co.mivotor.utils.W.ComponentIds.checkedMenuItemId(seriesName));
             item.setId(uk.co.mivotor.utils.W.ComponentIds.toIdentifier(seriesName));
             // Each toggle updates both the chart and the config list, then pushes the series to
             // the chart again.
             item.setOnAction(eh -> {
                 if (item.isChecked()) {
-                    chart.id1162298492(seriesName);
-                    config.id222405990().add(seriesName);
+                    chart.addFilter(seriesName);
+                    config.getSeries().add(seriesName);
                 } else {
-                    chart.id(seriesName);
-                    config.id222405990().removeIf(cn -> cn.equals(seriesName));
+                    chart.removeFilter(seriesName);
+                    config.getSeries().removeIf(cn -> cn.equals(seriesName));
                 }
                 updateChartSeries();
             });
@@ -283,7 +283,7 @@ public class OverviewChartView extends BaseOverviewChart {
             // passed in does nothing.
             item.setOnAction(eh -> {
                 USAGE_TRACKER.logAction(option.getLabel());
-                config.id1162298492(option);
+                config.setTimeSample(option);
                 requestData(projectData, (data) -> {
                 }, true);
             });
@@ -295,7 +295,7 @@ public class OverviewChartView extends BaseOverviewChart {
 
     private Button buildExportButton() {
         final Button button = new Button(uk.co.mivotor.utils.x.Messages.getString("button.export"));
-        button.setId(uk.co.mivotor.ui.UiIds.overviewChartExportButtonId(config.id1162298492().id1162298492()));
+        button.setId(uk.co.mivotor.ui.UiIds.overviewChartExportButtonId(config.getChartType().getLocalizedName()));
         button.setOnAction(event -> exportData());
         return button;
     }
@@ -312,15 +312,15 @@ public class OverviewChartView extends BaseOverviewChart {
 
         LOG.info(() -> "Exporting " + data.getTitle());
         final uk.co.mivotor.a.ExportAction exporter = new uk.co.mivotor.a.ExportAction(projectData, uk.co.mivotor.utils.W.f.FxUtils.getOwnerWindow(chart));
-        exporter.id1162298492(data.getTitle(), buildExportSink());
+        exporter.export(data.getTitle(), buildExportSink());
     }
 
-    private uk.co.mivotor.analyser.h.a.id buildExportSink() {
+    private uk.co.mivotor.analyser.h.a.TimeSeriesReportWriter buildExportSink() {
         final ExportDialogHandler exportTarget = new ExportDialogHandler(uk.co.mivotor.utils.W.f.FxUtils.getOwnerWindow(chart));
-        final uk.co.mivotor.analyser.h.a.id task = new uk.co.mivotor.analyser.h.a.id(exportTarget, data, projectData.getConfig().getFrontEndConfig().getDateRangeConfig().getTimeZone());
+        final uk.co.mivotor.analyser.h.a.TimeSeriesReportWriter task = new uk.co.mivotor.analyser.h.a.TimeSeriesReportWriter(exportTarget, data, projectData.getConfig().getFrontEndConfig().getDateRangeConfig().getTimeZone());
         // The target is given the task's callback after the task is built, because the task needs
         // the target in its constructor.
-        exportTarget.id1162298492(task::id1162298492);
+        exportTarget.setCancelAction(task::id1162298492);
         return task;
     }
 
@@ -329,7 +329,7 @@ public class OverviewChartView extends BaseOverviewChart {
         // JavaFX thread. The order matters: loaded, then showChart, then onDataReceived, then the
         // caller's consumer.
         Platform.runLater(() -> {
-            LOG.info("Finished requesting {} overview chart data", config.id1162298492().name());
+            LOG.info("Finished requesting {} overview chart data", config.getChartType().name());
             loaded = true;
             showChart();
             onDataReceived(data);

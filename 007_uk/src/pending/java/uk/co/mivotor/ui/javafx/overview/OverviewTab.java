@@ -206,8 +206,8 @@ public class OverviewTab extends ProjectBoundItem {
             final List<OverviewChartConfig> chartConfigs =
                     project.getConfig()
                             .getFrontEndConfig()
-                            .id1459003492()
-                            .id();
+                            .getOverviewTabConfig()
+                            .getCharts();
 
             // Let the user choose which charts to show
             final List<OverviewChartConfig> selectedConfigs =
@@ -217,8 +217,8 @@ public class OverviewTab extends ProjectBoundItem {
             // since loadCharts reads them from there.
             project.getConfig()
                     .getFrontEndConfig()
-                    .id1459003492()
-                    .id1162298492(selectedConfigs);
+                    .getOverviewTabConfig()
+                    .setCharts(selectedConfigs);
             project.saveConfig();
 
             // Refresh charts from config
@@ -405,14 +405,14 @@ public class OverviewTab extends ProjectBoundItem {
 
     private void loadCharts() {
         final List<OverviewChartConfig> chartConfigs =
-                project.getConfig().getFrontEndConfig().id1459003492().id();
+                project.getConfig().getFrontEndConfig().getOverviewTabConfig().getCharts();
 
         // The list is cleared first so loading twice never duplicates charts.
         charts.clear();
 
         for (final OverviewChartConfig config : chartConfigs) {
             final OverviewChartView chart =
-                    config.id1162298492()
+                    config.getChartType()
                             .createChartData(() -> project, config);
             // Each chart is given the node from the data requester when it is created.
             chart.bindHeight(dataRequester.heightProperty());
@@ -425,8 +425,8 @@ public class OverviewTab extends ProjectBoundItem {
                 charts.stream()
                         .map(OverviewChartView::getConfig)
                         .toList();
-        project.getConfig().getFrontEndConfig().id1459003492()
-                .id1162298492(chartConfigs);
+        project.getConfig().getFrontEndConfig().getOverviewTabConfig()
+                .setCharts(chartConfigs);
         project.saveConfig();
     }
 }

@@ -9,7 +9,7 @@ final class ChartMath {
         if (t <= 1) return 0.0;
         double p = (t - 1) / 4.0;
         if (p >= 1.0) return 1.0;
-        return uk.co.mivotor.utils.W.j.id1792046545.id1162298492(p);
+        return uk.co.mivotor.utils.W.j.Easing.easeInOutCubic(p);
     }
 
     /** True once the value reaches 5. */

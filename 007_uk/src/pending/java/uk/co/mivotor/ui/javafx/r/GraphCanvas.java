@@ -14,7 +14,7 @@ import javafx.stage.Window;
 
 final class GraphCanvas extends Canvas {
 	private final double size;
-	private final id647078399 graph;
+	private final WrappedCanvasRenderer graph;
 	private AnimationTimer timer;
 	
 	long selectedValue = -1;
@@ -29,11 +29,11 @@ final class GraphCanvas extends Canvas {
 	 * The size argument is ignored: the canvas, the stored size and the graph are all fixed at 540
 	 * pixels.
 	 */
-	GraphCanvas(final double size, final long totalValue, final long totalColour, final List<id736830734> pointSets, final Map<String, Long> legendValues) {
+	GraphCanvas(final double size, final long totalValue, final long totalColour, final List<MonthlyCount> pointSets, final Map<String, Long> legendValues) {
 		super(540, 540);
 
 		this.size = 540;
-		this.graph = new id647078399(540, totalValue, totalColour, pointSets, legendValues);
+		this.graph = new WrappedCanvasRenderer(540, totalValue, totalColour, pointSets, legendValues);
 		
 		setOnMouseMoved((event) -> {
 			mouseX = event.getX();
@@ -52,9 +52,9 @@ final class GraphCanvas extends Canvas {
 
 		setOnMouseClicked((event) -> {
 			// Clicks are ignored until the radius check passes, the same test hasData uses.
-			if (!id1792046545.id(radius)) return;
+			if (!ChartMath.isLarge(radius)) return;
 
-			if (uk.co.mivotor.utils.W.j.id1792046545.id1162298492(event.getX(), event.getY(), id2067973746.id1088776601(this.size))) {
+			if (uk.co.mivotor.utils.W.j.Easing.isInside(event.getX(), event.getY(), ChartBounds.cornerBounds(this.size))) {
 				Window window = getScene().getWindow();
 				WritableImage image = renderSnapshot();
 				if (clickHandler != null) {
@@ -126,16 +126,16 @@ final class GraphCanvas extends Canvas {
 		if (!snapshotting) {
 			updateCursor();
 		}
-		double ringRadius = id1792046545.id1162298492(radius);
-		id1162298492 r = new id1162298492(radius, ringRadius, id1792046545.id(this.radius), snapshotting, isHoveringItem());
-		graph.id1162298492(getGraphicsContext2D(), r);
+		double ringRadius = ChartMath.easedProgress(radius);
+		RenderState r = new RenderState(radius, ringRadius, ChartMath.isLarge(this.radius), snapshotting, isHoveringItem());
+		graph.paint(getGraphicsContext2D(), r);
 	}
 
 	private boolean isHoveringItem() {
-		return id1792046545.id(radius) &&
-				uk.co.mivotor.utils.W.j.id1792046545.id1162298492(mouseX,
+		return ChartMath.isLarge(radius) &&
+				uk.co.mivotor.utils.W.j.Easing.isInside(mouseX,
 						mouseY,
-						id2067973746.id1088776601(size));
+						ChartBounds.cornerBounds(size));
 	}
 
 	private void updateCursor() {
@@ -143,6 +143,6 @@ final class GraphCanvas extends Canvas {
 	}
 
 	final boolean hasData() {
-		return id1792046545.id(radius);
+		return ChartMath.isLarge(radius);
 	}
 }

@@ -36,14 +36,14 @@ final class UsageStatsDialog {
         // Index 0 holds files imported and index 1 holds log lines analysed, both including
         // pending counts.
         long[] totals = getTotals();
-        List<id736830734> monthly = buildMonthlyUsage();
+        List<MonthlyCount> monthly = buildMonthlyUsage();
         Map<String, Long> userAgents =
                 uk.co.mivotor.utils.a.a.UsageEventService.readTopCounts("useragent:", 4);
 
-        id795471378 chart =
-                new id795471378(WINDOW_SIZE, totals[0], totals[1], monthly, userAgents);
+        GraphCanvas chart =
+                new GraphCanvas(WINDOW_SIZE, totals[0], totals[1], monthly, userAgents);
         // Saving the chart as an image uses this dialog's window as the owner.
-        chart.id1162298492(UsageStatsDialog::saveImage);
+        chart.setClickHandler(UsageStatsDialog::saveImage);
         StackPane root = new StackPane(new Group(chart));
         root.setBackground(Background.fill(Color.web("#2c2c2c")));
 
@@ -62,13 +62,13 @@ final class UsageStatsDialog {
         });
         stage.setScene(scene);
         // The chart starts on show and stops on hide so it does not keep running after close.
-        stage.setOnShown(e -> chart.id1162298492());
-        stage.setOnHidden(e -> chart.id());
+        stage.setOnShown(e -> chart.startAnimation());
+        stage.setOnHidden(e -> chart.stopAnimation());
         stage.show();
     }
 
     /** Log lines analysed per month over the last 12 calendar months, oldest first. */
-    private static List<id736830734> buildMonthlyUsage() {
+    private static List<MonthlyCount> buildMonthlyUsage() {
         YearMonth current = YearMonth.now();
         // Twelve months including the current one, e.g. when the current month is 2024-05, the
         // range starts at 2023-06.
@@ -94,8 +94,8 @@ final class UsageStatsDialog {
                         uk.co.mivotor.analyser.a.a.UsageStat.LOG_LINES_ANALYSED.key(), 0L),
                 Long::sum);
 
-        List<id736830734> result = new ArrayList<>(byMonth.size());
-        byMonth.forEach((ym, c) -> result.add(new id736830734(ym, c)));
+        List<MonthlyCount> result = new ArrayList<>(byMonth.size());
+        byMonth.forEach((ym, c) -> result.add(new MonthlyCount(ym, c)));
         return result;
     }
 
@@ -112,6 +112,6 @@ final class UsageStatsDialog {
     }
 
     private static void saveImage(Window window, WritableImage image) {
-        uk.co.mivotor.utils.W.j.id795471378.id1162298492(window, image);
+        uk.co.mivotor.utils.W.j.ImageExporter.saveImage(window, image);
     }
 }

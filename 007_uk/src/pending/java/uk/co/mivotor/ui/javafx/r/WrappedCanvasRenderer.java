@@ -35,7 +35,7 @@ final class WrappedCanvasRenderer {
 
     private final long totalFiles;
     private final long totalLines;
-    private final List<id736830734> items;
+    private final List<MonthlyCount> items;
     private final List<Map.Entry<String, Long>> entries;
     private final List<uk.co.mivotor.utils.W.j.id222405990> logoPaths;
     private final List<uk.co.mivotor.utils.W.j.id> particles;
@@ -60,7 +60,7 @@ final class WrappedCanvasRenderer {
     WrappedCanvasRenderer(double scale,
                                long totalFiles,
                                long totalLines,
-                               List<id736830734> items,
+                               List<MonthlyCount> items,
                                Map<String, Long> topSites) {
         this.scale = scale;
         this.totalFiles = totalFiles;
@@ -81,8 +81,8 @@ final class WrappedCanvasRenderer {
         }
         uk.co.mivotor.utils.L.Fonts.load();
         // Parse the shipped SVG paths once.
-        this.logoPaths = uk.co.mivotor.utils.W.j.id1088776601.id1162298492(
-                uk.co.mivotor.utils.W.j.id950495942.class, "/LfaLogo.svg");
+        this.logoPaths = uk.co.mivotor.utils.W.j.SvgPathLoader.loadPaths(
+                uk.co.mivotor.utils.W.j.Palette.class, "/LfaLogo.svg");
         this.particles = createParticles(PARTICLE_COUNT);
 
         this.sfLogo = loadImage("/sf-logo@2x.png");
@@ -91,7 +91,7 @@ final class WrappedCanvasRenderer {
         this.innerShadow = new InnerShadow();
         innerShadow.setRadius(scale * 0.08);
         innerShadow.setChoke(0.0);
-        innerShadow.setColor(uk.co.mivotor.utils.W.j.id950495942.id222405990);
+        innerShadow.setColor(uk.co.mivotor.utils.W.j.Palette.DARK_GREY);
 
         this.textShadow = new DropShadow();
         textShadow.setOffsetY(scale * 0.003);
@@ -124,30 +124,30 @@ final class WrappedCanvasRenderer {
                 new Stop(0.5, Color.TRANSPARENT),
                 new Stop(1.0, Color.rgb(0, 0, 0, 0.55)));
 
-        this.admirerRect = id2067973746.id1162298492(scale);
-        this.runnersRect = id2067973746.id(scale);
-        this.buttonRect = id2067973746.id1088776601(scale);
+        this.admirerRect = ChartBounds.titleBounds(scale);
+        this.runnersRect = ChartBounds.legendBounds(scale);
+        this.buttonRect = ChartBounds.cornerBounds(scale);
     }
 
-    final void paint(GraphicsContext g, final id1162298492 state) {
+    final void paint(GraphicsContext g, final RenderState state) {
         // The whole frame is bracketed by save and restore, so no alpha, effect or transform set
         // by a draw step carries over into the next frame.
         g.save();
         g.clearRect(0, 0, scale, scale);
 
-        double fade = state.id1162298492();
+        double fade = state.time();
         // Each layer takes the same fade value remapped through its own window, for example 0.1 to
         // 0.7 for the header, so the layers appear one after another instead of all at once.
-        drawBackground(g, uk.co.mivotor.utils.W.j.id1792046545.id1162298492(fade, 0.0, 0.5), fade);
-        drawHeader(g, uk.co.mivotor.utils.W.j.id1792046545.id1162298492(fade, 0.1, 0.7));
-        drawSvgLogo(g, uk.co.mivotor.utils.W.j.id1792046545.id1162298492(fade, 0.2, 0.8));
-        drawHeroStats(g, uk.co.mivotor.utils.W.j.id1792046545.id1162298492(fade, 0.3, 0.9), state.id());
-        // The ring, the stops and the two cards are driven by state.id() and its flags, not by
+        drawBackground(g, uk.co.mivotor.utils.W.j.Easing.easedProgress(fade, 0.0, 0.5), fade);
+        drawHeader(g, uk.co.mivotor.utils.W.j.Easing.easedProgress(fade, 0.1, 0.7));
+        drawSvgLogo(g, uk.co.mivotor.utils.W.j.Easing.easedProgress(fade, 0.2, 0.8));
+        drawHeroStats(g, uk.co.mivotor.utils.W.j.Easing.easedProgress(fade, 0.3, 0.9), state.progress());
+        // The ring, the stops and the two cards are driven by state.progress() and its flags, not by
         // fade. This lets them keep time with the progress value.
         drawProgress(g, state);
         drawAdmirer(g, state);
         drawRunnersUp(g, state);
-        drawSaveButton(g, uk.co.mivotor.utils.W.j.id1792046545.id1162298492(fade, 0.5, 1.0), state);
+        drawSaveButton(g, uk.co.mivotor.utils.W.j.Easing.easedProgress(fade, 0.5, 1.0), state);
 
         g.restore();
     }
@@ -157,7 +157,7 @@ final class WrappedCanvasRenderer {
     private void drawBackground(GraphicsContext g, double innerFade, double particleFade) {
         g.save();
         g.setEffect(innerShadow);
-        g.setFill(uk.co.mivotor.utils.W.j.id950495942.id1088776601);
+        g.setFill(uk.co.mivotor.utils.W.j.Palette.CHARCOAL);
         g.fillRect(0, 0, scale, scale);
         g.setEffect(null);
         g.restore();
@@ -183,7 +183,7 @@ final class WrappedCanvasRenderer {
 
         double fadeDistance = scale * 0.03;
         g.save();
-        g.setFill(uk.co.mivotor.utils.W.j.id950495942.id1792046545);
+        g.setFill(uk.co.mivotor.utils.W.j.Palette.PALE_GREEN);
         for (uk.co.mivotor.utils.W.j.id particle : particles) {
             double phase = particle.id222405990() * Math.PI * 2.0;
             double radius = scale * (0.0014 + particle.id1088776601() * 0.0014);
@@ -256,7 +256,7 @@ final class WrappedCanvasRenderer {
             g.drawImage(sfLogo, left, logoTop, logoWidth, logoHeight);
             g.setEffect(null);
         } else {
-            g.setFill(uk.co.mivotor.utils.W.j.id950495942.id1162298492);
+            g.setFill(uk.co.mivotor.utils.W.j.Palette.CREAM);
             g.setFont(Font.font("SfRoboto", FontWeight.BOLD, 0.034 * scale));
             g.setTextAlign(TextAlignment.LEFT);
             g.fillText("Brightpond", left, logoTop + 0.032 * scale);
@@ -264,7 +264,7 @@ final class WrappedCanvasRenderer {
 
         g.setTextAlign(TextAlignment.CENTER);
         g.setFont(Font.font("SfRoboto", FontWeight.SEMI_BOLD, 0.03 * scale));
-        g.setFill(uk.co.mivotor.utils.W.j.id950495942.id);
+        g.setFill(uk.co.mivotor.utils.W.j.Palette.CREAM_TRANSLUCENT);
         g.setEffect(textShadow);
         g.fillText(uk.co.mivotor.ui.a.Translations.translate("lfa.wrapped.header.tagline"),
                 scale * 0.5, pillTop + 0.01 * scale);
@@ -279,7 +279,7 @@ final class WrappedCanvasRenderer {
         double right = 0.055 * scale;
 
         if (lfaLogo == null) {
-            g.setFill(uk.co.mivotor.utils.W.j.id950495942.id1162298492);
+            g.setFill(uk.co.mivotor.utils.W.j.Palette.CREAM);
             g.setFont(Font.font("SfRoboto", FontWeight.BOLD, 0.022 * scale));
             g.setTextAlign(TextAlignment.RIGHT);
             g.fillText("LOG FILE ANALYSER", scale - right, logoTop + 0.032 * scale);
@@ -367,24 +367,24 @@ final class WrappedCanvasRenderer {
         g.setFont(Font.font("SfRoboto", FontWeight.BOLD, numberSize));
         // The font shrinks by 8% per step until the text fits maxWidth, but never below 2.8% of
         // scale. Very long numbers may therefore still overflow.
-        while (uk.co.mivotor.utils.W.j.id1162298492.id1162298492(g, number) > maxWidth
+        while (uk.co.mivotor.utils.W.j.TextUtils.textWidth(g, number) > maxWidth
                 && numberSize > scale * 0.028) {
             numberSize *= 0.92;
             g.setFont(Font.font("SfRoboto", FontWeight.BOLD, numberSize));
         }
 
-        g.setFill(uk.co.mivotor.utils.W.j.id950495942.id1162298492);
+        g.setFill(uk.co.mivotor.utils.W.j.Palette.CREAM);
         g.setEffect(textShadow);
         g.fillText(number, centerX, centerY);
 
         g.setFont(Font.font("SfRoboto", FontWeight.NORMAL, scale * 0.021));
-        g.setFill(uk.co.mivotor.utils.W.j.id950495942.id);
+        g.setFill(uk.co.mivotor.utils.W.j.Palette.CREAM_TRANSLUCENT);
         g.fillText(label.toUpperCase(Locale.ROOT), centerX, centerY + scale * 0.038);
         g.setEffect(null);
     }
 
-    private void drawProgress(GraphicsContext g, final id1162298492 state) {
-        double progress = state.id();
+    private void drawProgress(GraphicsContext g, final RenderState state) {
+        double progress = state.progress();
         // Nothing is drawn at zero progress, including the faint track and the stops.
         if (progress <= 0.0) return;
 
@@ -396,21 +396,21 @@ final class WrappedCanvasRenderer {
         drawArc(g, 0.0, 1.0);
 
         g.setLineWidth(scale * 0.004);
-        g.setStroke(uk.co.mivotor.utils.W.Colours.id1162298492);
+        g.setStroke(uk.co.mivotor.utils.W.Colours.GREEN);
         drawArc(g, 0.0, progress);
 
         g.setGlobalAlpha(0.09);
         g.setLineWidth(scale * 0.01);
-        g.setStroke(uk.co.mivotor.utils.W.Colours.id1162298492);
+        g.setStroke(uk.co.mivotor.utils.W.Colours.GREEN);
         drawArc(g, 0.0, progress);
         g.setGlobalAlpha(1.0);
 
         // The head handle is drawn only while the ring is incomplete, so it vanishes when the
         // progress reaches 1.
         if (progress < 1.0) {
-            Point2D head = uk.co.mivotor.utils.W.j.id1792046545.id1162298492(progress, scale);
+            Point2D head = uk.co.mivotor.utils.W.j.Easing.arcPoint(progress, scale);
             double handleRadius = scale * 0.01;
-            g.setFill(uk.co.mivotor.utils.W.j.id950495942.id1162298492);
+            g.setFill(uk.co.mivotor.utils.W.j.Palette.CREAM);
             g.fillOval(head.getX() - handleRadius, head.getY() - handleRadius,
                     handleRadius * 2.0, handleRadius * 2.0);
             g.setFill(Color.web("#ffffff", 0.16));
@@ -432,7 +432,7 @@ final class WrappedCanvasRenderer {
             // The angle runs from `from` to `from + to`, split into 160 straight segments. In
             // effect the second argument is a length, not an end position.
             double angle = from + to * (i / (double) segments);
-            Point2D p = uk.co.mivotor.utils.W.j.id1792046545.id1162298492(angle, scale);
+            Point2D p = uk.co.mivotor.utils.W.j.Easing.arcPoint(angle, scale);
             if (!started) {
                 g.moveTo(p.getX(), p.getY());
                 started = true;
@@ -445,34 +445,34 @@ final class WrappedCanvasRenderer {
 
     /// Draws every stop the progress has reached; each grows in just after it is
     /// passed, and gets a pulsing halo unless either state flag is set.
-    private void drawStops(GraphicsContext g, final id1162298492 state) {
-        double tau = state.id1162298492();
+    private void drawStops(GraphicsContext g, final RenderState state) {
+        double tau = state.time();
         int stopCount = stopPositions.length;
 
         for (int i = 0; i < stopCount; i++) {
             double angle = stopPositions[i];
             // A stop appears once progress comes within 0.01 of its position. It then reaches full
             // size over the next 0.06 of progress.
-            if (state.id() < angle - 0.01) {
+            if (state.progress() < angle - 0.01) {
                 continue;
             }
 
-            double appearance = Math.clamp((state.id() - (angle - 0.01)) / 0.06, 0.0, 1.0);
-            var stopPoint = uk.co.mivotor.utils.W.j.id1792046545.id1162298492(angle, scale);
+            double appearance = Math.clamp((state.progress() - (angle - 0.01)) / 0.06, 0.0, 1.0);
+            var stopPoint = uk.co.mivotor.utils.W.j.Easing.arcPoint(angle, scale);
             double pulse = 0.5 + 0.5 * Math.sin(tau * 1.9 + i * 0.9);
 
             // The stop radius grows from 60% to 100% of 1% of scale as it appears.
             double radius = scale * 0.01 * (0.6 + appearance * 0.4);
-            if (!state.id222405990() && !state.id1088776601()) {
-                g.setFill(uk.co.mivotor.utils.W.Colours.id1162298492.deriveColor(0, 1, 1, 0.05 + pulse * 0.025));
+            if (!state.snapshotting() && !state.finished()) {
+                g.setFill(uk.co.mivotor.utils.W.Colours.GREEN.deriveColor(0, 1, 1, 0.05 + pulse * 0.025));
                 double halo = radius * (1.6 + pulse * 0.4);
                 g.fillOval(stopPoint.getX() - halo, stopPoint.getY() - halo,
                         halo * 2.0, halo * 2.0);
             }
-            g.setFill(uk.co.mivotor.utils.W.j.id950495942.id1162298492);
+            g.setFill(uk.co.mivotor.utils.W.j.Palette.CREAM);
             g.fillOval(stopPoint.getX() - radius, stopPoint.getY() - radius,
                     radius * 2.0, radius * 2.0);
-            g.setFill(uk.co.mivotor.utils.W.Colours.id1162298492);
+            g.setFill(uk.co.mivotor.utils.W.Colours.GREEN);
             g.fillOval(stopPoint.getX() - radius / 2.0,
                     stopPoint.getY() - radius / 2.0,
                     radius, radius);
@@ -486,21 +486,21 @@ final class WrappedCanvasRenderer {
         // in length.
         if (appearance <= 0.0 || index >= items.size()) return;
 
-        id736830734 item = items.get(index);
+        MonthlyCount item = items.get(index);
         g.save();
         g.setGlobalAlpha(appearance);
         g.setTextAlign(TextAlignment.CENTER);
 
         g.setFont(Font.font("SfRoboto", FontWeight.SEMI_BOLD, scale * 0.022));
-        g.setFill(uk.co.mivotor.utils.W.j.id950495942.id1162298492);
+        g.setFill(uk.co.mivotor.utils.W.j.Palette.CREAM);
         g.setEffect(textShadow);
-        g.fillText(NumberFormatter.id1162298492(item.id()), point.getX(),
+        g.fillText(NumberFormatter.formatCount(item.count()), point.getX(),
                 point.getY() - scale * 0.03);
         g.setEffect(null);
 
         g.setFont(Font.font("SfRoboto", FontWeight.NORMAL, scale * 0.018));
-        g.setFill(uk.co.mivotor.utils.W.j.id950495942.id);
-        g.fillText(item.id1162298492().format(MONTH_FORMAT).toUpperCase(Locale.ROOT),
+        g.setFill(uk.co.mivotor.utils.W.j.Palette.CREAM_TRANSLUCENT);
+        g.fillText(item.month().format(MONTH_FORMAT).toUpperCase(Locale.ROOT),
                 point.getX(), point.getY() + scale * 0.042);
 
         g.restore();
@@ -527,23 +527,23 @@ final class WrappedCanvasRenderer {
             g.fillRoundRect(x + grow, y + grow + shift, width - 2.0 * grow,
                     height - 2.0 * grow, radius, radius);
         }
-        g.setFill(uk.co.mivotor.utils.W.j.id950495942.id1088776601);
+        g.setFill(uk.co.mivotor.utils.W.j.Palette.CHARCOAL);
         g.fillRoundRect(x, y, width, height, radius, radius);
         g.setFill(Color.web("#151724", 0.42));
         g.fillRoundRect(x, y, width, height, radius, radius);
-        g.setStroke(uk.co.mivotor.utils.W.Colours.id1162298492.deriveColor(0, 1, 1, 0.45));
+        g.setStroke(uk.co.mivotor.utils.W.Colours.GREEN.deriveColor(0, 1, 1, 0.45));
         g.setLineWidth(scale * 0.0016);
         g.strokeRoundRect(x, y, width, height, radius, radius);
     }
 
-    private static double fadeIn(final id1162298492 state, double start) {
+    private static double fadeIn(final RenderState state, double start) {
         // When either state flag is set, the cards show at once. Otherwise each fades in over 0.02
         // of progress, starting at its own threshold.
-        if (state.id222405990() || state.id1088776601()) return 1.0;
-        return Math.clamp((state.id() - start) / 0.02, 0.0, 1.0);
+        if (state.snapshotting() || state.finished()) return 1.0;
+        return Math.clamp((state.progress() - start) / 0.02, 0.0, 1.0);
     }
 
-    private void drawAdmirer(GraphicsContext g, final id1162298492 state) {
+    private void drawAdmirer(GraphicsContext g, final RenderState state) {
         double opacity = fadeIn(state, 0.22);
         if (opacity <= 0.0 || entries.isEmpty()) return;
 
@@ -563,13 +563,13 @@ final class WrappedCanvasRenderer {
         // Caption row: bold caption followed by the italic narrator, top-left.
         double captionY = cardY + 0.034 * scale;
         g.setFont(Font.font("SfRoboto", FontWeight.BOLD, 0.02 * scale));
-        g.setFill(uk.co.mivotor.utils.W.Colours.id1162298492);
+        g.setFill(uk.co.mivotor.utils.W.Colours.GREEN);
         g.setTextAlign(TextAlignment.LEFT);
         String caption = uk.co.mivotor.ui.a.Translations.translate("lfa.wrapped.admirer.caption");
         g.fillText(caption, leftX, captionY);
-        double captionWidth = uk.co.mivotor.utils.W.j.id1162298492.id1162298492(g, caption);
+        double captionWidth = uk.co.mivotor.utils.W.j.TextUtils.textWidth(g, caption);
         g.setFont(Font.font("SfRoboto", FontPosture.ITALIC, 0.016 * scale));
-        g.setFill(uk.co.mivotor.utils.W.j.id950495942.id);
+        g.setFill(uk.co.mivotor.utils.W.j.Palette.CREAM_TRANSLUCENT);
         g.fillText(uk.co.mivotor.ui.a.Translations.translate("lfa.wrapped.admirer.narrator"),
                 leftX + captionWidth + 0.012 * scale, captionY);
 
@@ -581,8 +581,8 @@ final class WrappedCanvasRenderer {
 
         double baseline = cardY + cardHeight - 0.026 * scale;
         g.setFont(Font.font("SfRoboto", FontWeight.BOLD, 0.022 * scale));
-        double countWidth = uk.co.mivotor.utils.W.j.id1162298492.id1162298492(g, countText);
-        g.setFill(uk.co.mivotor.utils.W.Colours.id1162298492);
+        double countWidth = uk.co.mivotor.utils.W.j.TextUtils.textWidth(g, countText);
+        g.setFill(uk.co.mivotor.utils.W.Colours.GREEN);
         g.setTextAlign(TextAlignment.RIGHT);
         g.fillText(countText, rightX, baseline);
 
@@ -591,19 +591,19 @@ final class WrappedCanvasRenderer {
         double siteRoom = rightX - leftX - countWidth - 0.016 * scale;
         double siteSize = 0.022 * scale;
         g.setFont(Font.font("SfRoboto", FontWeight.SEMI_BOLD, siteSize));
-        while (uk.co.mivotor.utils.W.j.id1162298492.id1162298492(g, site) > siteRoom
+        while (uk.co.mivotor.utils.W.j.TextUtils.textWidth(g, site) > siteRoom
                 && siteSize > scale * 0.016) {
             siteSize *= 0.94;
             g.setFont(Font.font("SfRoboto", FontWeight.SEMI_BOLD, siteSize));
         }
-        g.setFill(uk.co.mivotor.utils.W.j.id950495942.id1162298492);
+        g.setFill(uk.co.mivotor.utils.W.j.Palette.CREAM);
         g.setTextAlign(TextAlignment.LEFT);
-        g.fillText(uk.co.mivotor.utils.W.j.id1162298492.id1162298492(g, site, siteRoom), leftX, baseline);
+        g.fillText(uk.co.mivotor.utils.W.j.TextUtils.truncate(g, site, siteRoom), leftX, baseline);
 
         g.restore();
     }
 
-    private void drawRunnersUp(GraphicsContext g, final id1162298492 state) {
+    private void drawRunnersUp(GraphicsContext g, final RenderState state) {
         double opacity = fadeIn(state, 0.5);
         // The runners-up card needs at least a second entry, because entry 0 is already shown on
         // the admirer card.
@@ -624,7 +624,7 @@ final class WrappedCanvasRenderer {
 
         double captionY = cardY + 0.042 * scale;
         g.setFont(Font.font("SfRoboto", FontWeight.BOLD, 0.022 * scale));
-        g.setFill(uk.co.mivotor.utils.W.Colours.id1162298492);
+        g.setFill(uk.co.mivotor.utils.W.Colours.GREEN);
         g.setTextAlign(TextAlignment.LEFT);
         g.fillText(uk.co.mivotor.ui.a.Translations.translate("lfa.wrapped.runners_up.caption"),
                 leftX, captionY);
@@ -651,16 +651,16 @@ final class WrappedCanvasRenderer {
                                String site,
                                long count) {
         g.setFont(Font.font("SfRoboto", FontWeight.BOLD, 0.02 * scale));
-        g.setFill(uk.co.mivotor.utils.W.j.id950495942.id);
+        g.setFill(uk.co.mivotor.utils.W.j.Palette.CREAM_TRANSLUCENT);
         g.setTextAlign(TextAlignment.LEFT);
         String rankText = rank + ".";
         g.fillText(rankText, leftX, baseline);
-        double rankWidth = uk.co.mivotor.utils.W.j.id1162298492.id1162298492(g, rankText);
+        double rankWidth = uk.co.mivotor.utils.W.j.TextUtils.textWidth(g, rankText);
 
         String countText = NumberFormatter.NUMBER_FORMAT.format(count);
         g.setFont(Font.font("SfRoboto", FontWeight.BOLD, 0.022 * scale));
-        double countWidth = uk.co.mivotor.utils.W.j.id1162298492.id1162298492(g, countText);
-        g.setFill(uk.co.mivotor.utils.W.Colours.id1162298492);
+        double countWidth = uk.co.mivotor.utils.W.j.TextUtils.textWidth(g, countText);
+        g.setFill(uk.co.mivotor.utils.W.Colours.GREEN);
         g.setTextAlign(TextAlignment.RIGHT);
         g.fillText(countText, rightX, baseline);
 
@@ -668,24 +668,24 @@ final class WrappedCanvasRenderer {
         double siteRoom = rightX - siteLeft - countWidth - 0.016 * scale;
         double siteSize = 0.022 * scale;
         g.setFont(Font.font("SfRoboto", FontWeight.SEMI_BOLD, siteSize));
-        while (uk.co.mivotor.utils.W.j.id1162298492.id1162298492(g, site) > siteRoom
+        while (uk.co.mivotor.utils.W.j.TextUtils.textWidth(g, site) > siteRoom
                 && siteSize > scale * 0.018) {
             siteSize *= 0.94;
             g.setFont(Font.font("SfRoboto", FontWeight.SEMI_BOLD, siteSize));
         }
-        g.setFill(uk.co.mivotor.utils.W.j.id950495942.id1162298492);
+        g.setFill(uk.co.mivotor.utils.W.j.Palette.CREAM);
         g.setTextAlign(TextAlignment.LEFT);
-        g.fillText(uk.co.mivotor.utils.W.j.id1162298492.id1162298492(g, site, siteRoom), siteLeft, baseline);
+        g.fillText(uk.co.mivotor.utils.W.j.TextUtils.truncate(g, site, siteRoom), siteLeft, baseline);
     }
 
-    private void drawSaveButton(GraphicsContext g, double opacity, final id1162298492 state) {
+    private void drawSaveButton(GraphicsContext g, double opacity, final RenderState state) {
         // The button is shown only when the first flag is clear and the second is set.
-        if (opacity <= 0.0 || state.id222405990() || !state.id1088776601()) return;
+        if (opacity <= 0.0 || state.snapshotting() || !state.finished()) return;
 
         g.save();
         g.setGlobalAlpha(opacity);
         drawButton(g, buttonRect, uk.co.mivotor.ui.a.Translations.translate("lfa.wrapped.button.save"),
-                state.id1792046545());
+                state.hoveringButton());
         g.restore();
     }
 
@@ -698,15 +698,15 @@ final class WrappedCanvasRenderer {
         double radius = rect.getHeight() * 0.5;
         drawCard(g, rect.getMinX(), rect.getMinY(), rect.getWidth(), rect.getHeight(), radius);
         if (hovered) {
-            g.setFill(uk.co.mivotor.utils.W.Colours.id1162298492.deriveColor(0, 1, 1, 0.88));
+            g.setFill(uk.co.mivotor.utils.W.Colours.GREEN.deriveColor(0, 1, 1, 0.88));
             g.fillRoundRect(rect.getMinX(), rect.getMinY(), rect.getWidth(), rect.getHeight(), radius, radius);
-            g.setStroke(uk.co.mivotor.utils.W.Colours.id1162298492);
+            g.setStroke(uk.co.mivotor.utils.W.Colours.GREEN);
             g.setLineWidth(scale * 0.0016);
             g.strokeRoundRect(rect.getMinX(), rect.getMinY(), rect.getWidth(), rect.getHeight(), radius, radius);
         }
         g.setFont(Font.font("SfRoboto", FontWeight.BOLD, 0.022 * scale));
         // A dark label is used on the bright hovered fill so the text stays readable.
-        g.setFill(hovered ? Color.web("#0f1024") : uk.co.mivotor.utils.W.j.id950495942.id1162298492);
+        g.setFill(hovered ? Color.web("#0f1024") : uk.co.mivotor.utils.W.j.Palette.CREAM);
         g.setTextAlign(TextAlignment.CENTER);
         g.fillText(label, rect.getMinX() + rect.getWidth() / 2.0, rect.getMinY() + rect.getHeight() * 0.66);
     }

@@ -40,7 +40,7 @@ public final class AwaitingExportProjectComplete extends ProjectState {
 	@Override
 	public final void exportProjectComplete(final ArchiveExportResult result) {
 		if (result.isSuccess()) {
-			showSuccessDialog(uk.co.mivotor.utils.x.Messages.format("project.export.success.message", projectName), window);
+			showSuccessDialog(uk.co.mivotor.utils.x.Messages.getString("project.export.success.message", projectName), window);
 		} else {
 			// On failure, a project returned in the result is reloaded; otherwise any project to
 			// close is closed.

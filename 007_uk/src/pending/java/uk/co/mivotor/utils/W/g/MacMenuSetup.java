@@ -113,7 +113,7 @@ public final class MacMenuSetup {
         // Relies on the default application menu putting About first and Quit last.
         MenuItem about = menu.getItems().getFirst();
         about.setOnAction(e -> {
-            uk.co.mivotor.utils.F.a.UserInteraction.logAction("Application", "About");
+            uk.co.mivotor.utils.F.a.UserInteraction.logMenuAction("Application", "About");
             helpMenu.showAbout();
         });
     }
@@ -121,7 +121,7 @@ public final class MacMenuSetup {
     private static void wireQuitItem(Menu menu, uk.co.mivotor.utils.r.VoidCall quit) {
         MenuItem quitItem = menu.getItems().getLast();
         quitItem.setOnAction(e -> {
-            uk.co.mivotor.utils.F.a.UserInteraction.logAction("Application", "Quit");
+            uk.co.mivotor.utils.F.a.UserInteraction.logMenuAction("Application", "Quit");
             quit.call();
         });
     }

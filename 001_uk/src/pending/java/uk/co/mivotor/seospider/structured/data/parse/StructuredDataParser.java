@@ -52,7 +52,7 @@ public final class StructuredDataParser {
                  .map(StructuredDataItem::getErrorMessage)
                  .filter(Optional::isPresent)
                  .map(Optional::get)
-                 .forEach(ampResult::addError);
+                 .forEach(ampResult::setStructuredDataParseErrorMessage);
             final List<String> parsedContents = items.stream()
                                                      .map(StructuredDataItem::getParsedContent)
                                                      .filter(Optional::isPresent)
@@ -70,7 +70,7 @@ public final class StructuredDataParser {
                 result.getOutput().ifPresent(s -> getOrCreateRawData(ampResult, config).addDocument(NTriplesDocumentFormat.MICRODATA.createDocument(s)));
             } catch (final Exception | StackOverflowError e) {
                 LOGGER.warn("Failed to parse MicroData Structured Data: {} [{}]", ampResult.getUrl(), e.getMessage());
-                ampResult.addError(e.getMessage());
+                ampResult.setStructuredDataParseErrorMessage(e.getMessage());
             }
         }
         if (config.isExtractRdfa()) {
@@ -79,7 +79,7 @@ public final class StructuredDataParser {
                 result.getOutput().ifPresent(s -> getOrCreateRawData(ampResult, config).addDocument(NTriplesDocumentFormat.RDFA.createDocument(s)));
             } catch (final Exception e) {
                 LOGGER.warn(() -> "Failed to parse RDFa Structured Data: " + ampResult.getUrl() + " [" + e.getMessage() + "]");
-                ampResult.addError(e.getMessage());
+                ampResult.setStructuredDataParseErrorMessage(e.getMessage());
             }
         }
     }

@@ -73,7 +73,7 @@ public class DirectoriesRequester extends AbstractRequester {
 	private uk.co.mivotor.analyser.project.api.RowData fetch(final UrlsRequest context,
 			final List<uk.co.mivotor.db.utils.TableField> metaDataFilters) {
 		var query = new uk.co.mivotor.analyser.db.a.id1675548606(AbstractRequester, context,
-				new uk.co.mivotor.analyser.db.a.id1152034810(),
+				new uk.co.mivotor.analyser.db.a.UrlSplitter(),
 				uk.co.mivotor.analyser.column.LogFileColumns.create(context),
 				new LogFileUrls(AbstractRequester, directoryContext(context), callback), callback, "Directories");
 		return query.id1162298492(loader, metaDataFilters);

@@ -25,11 +25,11 @@ public final class UrlDataComparisonRequest extends uk.co.mivotor.analyser.proje
 	protected UrlDataComparisonRequest(final ResponseCodesRequestBuilder pBuilder) {
 		super(pBuilder);
 
-		urlDataComparisonType = pBuilder.id;
-		donorRequest = pBuilder.id1088776601;
-		donorSettings = pBuilder.id222405990;
-		donorColumnMetaDataList = pBuilder.id1792046545;
-		donorDefaultSort = pBuilder.id795471378;
+		urlDataComparisonType = pBuilder.comparisonType;
+		donorRequest = pBuilder.urlsRequest;
+		donorSettings = pBuilder.filter;
+		donorColumnMetaDataList = pBuilder.columns;
+		donorDefaultSort = pBuilder.sortData;
 	}
 
 	public final UrlDataComparisonType getUrlDataComparisonType() {

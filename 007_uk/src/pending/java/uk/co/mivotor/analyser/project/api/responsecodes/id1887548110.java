@@ -11,13 +11,13 @@ import java.util.function.Supplier;
 import javafx.beans.property.SimpleObjectProperty;
 
 import uk.co.mivotor.analyser.column.ColumnMetaData;
-import uk.co.mivotor.analyser.db.a.id1023645532;
-import uk.co.mivotor.analyser.db.a.id1383235645;
+import uk.co.mivotor.analyser.db.a.UrlReferrersTable;
+import uk.co.mivotor.analyser.db.a.UrlListParser;
 import uk.co.mivotor.analyser.db.a.ResponseCodesOvertimeTable;
 import uk.co.mivotor.analyser.db.a.id1483317561;
 import uk.co.mivotor.analyser.db.a.UrlsOvertime;
 import uk.co.mivotor.analyser.db.a.id1651974446;
-import uk.co.mivotor.analyser.db.a.id1716230491;
+import uk.co.mivotor.analyser.db.a.TabFactories;
 import uk.co.mivotor.analyser.db.a.ResponseCodesOverTimeQuery;
 import uk.co.mivotor.analyser.db.a.LogFileUrls;
 import uk.co.mivotor.analyser.db.a.ResponseTimeForUrlOvertime;
@@ -91,10 +91,10 @@ public final class id1887548110 implements ResponseCodesHandler {
         // one used by id(progress, DetailsOverTimeRequest, ...).
         this.secondAvgResponseTimeOverTimeRequester = new OverTimeRequester(this::getConnection, executor, "AvgResponseTimeOverTimeRequester");
         this.urlsComparisonRequester = new uk.co.mivotor.analyser.project.api.b.UrlDataComparisonRequester(projectConfig, this::getConnection, executor, querySupport, "UrlUrlsDataComparisonRequester");
-        this.urlsTreeRequester = new TreeRequester(this::getConnection, executor, new id1383235645(), querySupport, "UrlsTree");
+        this.urlsTreeRequester = new TreeRequester(this::getConnection, executor, new UrlListParser(), querySupport, "UrlsTree");
         this.responseCodesComparisonRequester = new uk.co.mivotor.analyser.project.api.b.UrlDataComparisonRequester(projectConfig, this::getConnection, executor, querySupport, "UrlResponseCodesDataComparisonRequester");
         this.directoriesRequester = new DirectoriesRequester(this::getConnection, executor, querySupport, "DirectoriesRequester");
-        this.directoriesTreeRequester = new TreeRequester(this::getConnection, executor, new uk.co.mivotor.analyser.db.a.id1152034810(), querySupport, "Directories");
+        this.directoriesTreeRequester = new TreeRequester(this::getConnection, executor, new uk.co.mivotor.analyser.db.a.UrlSplitter(), querySupport, "Directories");
         this.directoriesEventsRequester = new ApiRequester(this::getConnection, executor, "DirectoriesEventsRequester");
         this.directoriesUrlsRequester = new ApiRequester(this::getConnection, executor, "DirectoriesUrlsRequester");
         this.urlDataRequester = new ApiRequester(this::getConnection, executor, "UrlDataRequester");
@@ -111,7 +111,7 @@ public final class id1887548110 implements ResponseCodesHandler {
         this.countryCodesRequester = new ApiRequester(this::getConnection, executor, "CountryCodesRequester");
         this.countryCodesEventsRequester = new ApiRequester(this::getConnection, executor, "CountryCodesEventsRequester");
         this.bytesRequester = new ApiRequester(this::getConnection, executor, "BytesRequester");
-        this.bytesTreeRequester = new TreeRequester(this::getConnection, executor, new id1383235645(), querySupport, "BytesTree");
+        this.bytesTreeRequester = new TreeRequester(this::getConnection, executor, new UrlListParser(), querySupport, "BytesTree");
         this.bytesEventsRequester = new ApiRequester(this::getConnection, executor, "BytesEventsRequester");
     }
 
@@ -143,7 +143,7 @@ public final class id1887548110 implements ResponseCodesHandler {
     public final void id1162298492(CancelPolicy progress, UrlDataRequest request, Consumer<uk.co.mivotor.analyser.project.api.RowData> consumer) {
         // There are no extra columns here; the row source reads the project config and the request
         // itself.
-        this.urlDataRequester.request(progress, request.getProjection(), new id1483317561(this::getConnection, this.projectConfig, request), consumer, Collections.emptyList());
+        this.urlDataRequester.request(progress, request.getProjection(), new uk.co.mivotor.analyser.db.a.UrlDataQuery(this::getConnection, this.projectConfig, request), consumer, Collections.emptyList());
     }
 
     @Override
@@ -160,11 +160,11 @@ public final class id1887548110 implements ResponseCodesHandler {
         // therefore takes the values that were present before the selection was copied in.
         // ContentGroup.ALL and UrlsTabConfig.DEFAULT_SORT are fixed here, whatever the request
         // holds.
-        UrlsRequest filter = new UrlsRequestBuilder().dateRange(request.getDonorRequest().getDateRange()).botVerificationDisplayType(request.getDonorRequest().getBotVerificationDisplayType()).setContentGroup(ContentGroup.ALL).userAgent(request.getDonorRequest().getUserAgent()).setUserAgents(request.getDonorRequest().getUserAgents()).sortData(UrlsTabConfig.DEFAULT_SORT).id();
+        UrlsRequest filter = new UrlsRequestBuilder().dateRange(request.getDonorRequest().getDateRange()).botVerificationDisplayType(request.getDonorRequest().getBotVerificationDisplayType()).setContentGroup(ContentGroup.ALL).userAgent(request.getDonorRequest().getUserAgent()).setUserAgents(request.getDonorRequest().getUserAgents()).sortData(UrlsTabConfig.DEFAULT_SORT).build();
         syncFilter(request);
         // The same filter object feeds the row source. The column set and the last factory take no
         // filter here, unlike the directories tree.
-        this.bytesTreeRequester.id1162298492(request.getDonorRequest(), consumer, uk.co.mivotor.analyser.column.id1162298492.id1162298492(), new LogFileUrls(this::getConnection, filter, this.querySupport), id1716230491.id1162298492(), Collections.emptyList());
+        this.bytesTreeRequester.expand(request.getDonorRequest(), consumer, uk.co.mivotor.analyser.column.id1162298492.id1162298492(), new LogFileUrls(this::getConnection, filter, this.querySupport), TabFactories.defaultFactory(), Collections.emptyList());
     }
 
     @Override
@@ -196,17 +196,17 @@ public final class id1887548110 implements ResponseCodesHandler {
     public final void id1088776601(CancelPolicy progress, UrlDataComparisonRequest request, Consumer<uk.co.mivotor.analyser.project.api.RowData> consumer) {
         // Sync first so the directories query sees the current selection.
         syncFilter(request);
-        this.directoriesRequester.execute(progress, request.getDonorRequest(), consumer, Collections.emptyList());
+        this.directoriesRequester.request(progress, request.getDonorRequest(), consumer, Collections.emptyList());
     }
 
     @Override
     public final void id222405990(CancelPolicy progress, UrlDataComparisonRequest request, Consumer<uk.co.mivotor.analyser.project.api.RowData> consumer) {
         // The filter is built the same way as for the bytes tree. Here no syncFilter call comes
         // first, so it reads the filter exactly as the caller left it.
-        UrlsRequest filter = new UrlsRequestBuilder().dateRange(request.getDonorRequest().getDateRange()).botVerificationDisplayType(request.getDonorRequest().getBotVerificationDisplayType()).setContentGroup(ContentGroup.ALL).userAgent(request.getDonorRequest().getUserAgent()).setUserAgents(request.getDonorRequest().getUserAgents()).sortData(UrlsTabConfig.DEFAULT_SORT).id();
+        UrlsRequest filter = new UrlsRequestBuilder().dateRange(request.getDonorRequest().getDateRange()).botVerificationDisplayType(request.getDonorRequest().getBotVerificationDisplayType()).setContentGroup(ContentGroup.ALL).userAgent(request.getDonorRequest().getUserAgent()).setUserAgents(request.getDonorRequest().getUserAgents()).sortData(UrlsTabConfig.DEFAULT_SORT).build();
         // One filter instance drives the column set, the row source and the last factory, so all
         // three agree on the same selection.
-        this.directoriesTreeRequester.id1162298492(progress, request.getDonorRequest(), consumer, uk.co.mivotor.analyser.column.LogFileColumns.create(filter), new LogFileUrls(this::getConnection, filter, this.querySupport), id1716230491.id1162298492(filter), Collections.emptyList());
+        this.directoriesTreeRequester.expand(progress, request.getDonorRequest(), consumer, uk.co.mivotor.analyser.column.LogFileColumns.create(filter), new LogFileUrls(this::getConnection, filter, this.querySupport), TabFactories.forResponseCode(filter), Collections.emptyList());
     }
 
     @Override
@@ -221,12 +221,12 @@ public final class id1887548110 implements ResponseCodesHandler {
 
     @Override
     public final void id950495942(CancelPolicy progress, DetailsOverTimeRequest request, Consumer<TimeSeriesData> consumer) {
-        this.eventsOverTimeRequester.id1162298492(progress, new uk.co.mivotor.analyser.db.a.id1587673047(this::getConnection, request), consumer);
+        this.eventsOverTimeRequester.request(progress, new uk.co.mivotor.analyser.db.a.EventsForUrlOvertime(this::getConnection, request), consumer);
     }
 
     @Override
     public final void id(CancelPolicy progress, ResponseCodesEventsRequest request, Consumer<uk.co.mivotor.analyser.project.api.RowData> consumer) {
-        this.detailReferrersRequester.request(progress, request.getProjection(), new id1023645532(this::getConnection, request), consumer, Collections.emptyList());
+        this.detailReferrersRequester.request(progress, request.getProjection(), new UrlReferrersTable(this::getConnection, request), consumer, Collections.emptyList());
     }
 
     @Override
@@ -266,7 +266,7 @@ public final class id1887548110 implements ResponseCodesHandler {
 
     @Override
     public final void id1162298492(CancelPolicy progress, DetailsOverTimeRequest request, Consumer<TimeSeriesData> consumer) {
-        this.eventsOverTimeRequester.id1162298492(progress, new uk.co.mivotor.analyser.db.a.id119245083(this::getConnection, request), consumer);
+        this.eventsOverTimeRequester.request(progress, new uk.co.mivotor.analyser.db.a.id119245083(this::getConnection, request), consumer);
     }
 
     @Override
@@ -281,7 +281,7 @@ public final class id1887548110 implements ResponseCodesHandler {
 
     @Override
     public final void id1162298492(CancelPolicy progress, UserAgentsRequest request, Consumer<uk.co.mivotor.analyser.project.api.RowData> consumer) {
-        this.userAgentsRequester.request(progress, request.getProjection(), new id920396228(this::getConnection, request, this.querySupport), consumer, Collections.emptyList());
+        this.userAgentsRequester.request(progress, request.getProjection(), new uk.co.mivotor.analyser.db.a.UserAgentsView(this::getConnection, request, this.querySupport), consumer, Collections.emptyList());
     }
 
     @Override
@@ -313,7 +313,7 @@ public final class id1887548110 implements ResponseCodesHandler {
 
     @Override
     public final void id1162298492(CancelPolicy progress, ReferersRequest request, Consumer<uk.co.mivotor.analyser.project.api.RowData> consumer) {
-        this.referersRequester.request(progress, request.getProjection(), new id1651974446(this::getConnection, request, this.querySupport), consumer, Collections.emptyList());
+        this.referersRequester.request(progress, request.getProjection(), new uk.co.mivotor.analyser.db.a.ReferersTab(this::getConnection, request, this.querySupport), consumer, Collections.emptyList());
     }
 
     @Override
@@ -323,7 +323,7 @@ public final class id1887548110 implements ResponseCodesHandler {
 
     @Override
     public final void id795471378(CancelPolicy progress, DetailsOverTimeRequest request, Consumer<TimeSeriesData> consumer) {
-        this.eventsOverTimeRequester.id1162298492(progress, new uk.co.mivotor.analyser.db.a.id245936864(this::getConnection, request), consumer);
+        this.eventsOverTimeRequester.request(progress, new uk.co.mivotor.analyser.db.a.RefererEventsOvertimeView(this::getConnection, request), consumer);
     }
 
     @Override
@@ -340,7 +340,7 @@ public final class id1887548110 implements ResponseCodesHandler {
 
     @Override
     public final void id647078399(CancelPolicy progress, DetailsOverTimeRequest request, Consumer<TimeSeriesData> consumer) {
-        this.eventsOverTimeRequester.id1162298492(progress, new uk.co.mivotor.analyser.db.a.id320735032(this::getConnection, request), consumer);
+        this.eventsOverTimeRequester.request(progress, new uk.co.mivotor.analyser.db.a.id320735032(this::getConnection, request), consumer);
     }
 
     // Copies the request's current selection into its filter
@@ -358,7 +358,7 @@ public final class id1887548110 implements ResponseCodesHandler {
         ArrayList arrayList = new ArrayList(Arrays.asList(new uk.co.mivotor.db.utils.TableField[]{uk.co.mivotor.analyser.db.tables.UrlSummaryTable.TOTAL_BYTES, uk.co.mivotor.analyser.db.tables.UrlSummaryTable.BYTES_PER_DAY, uk.co.mivotor.analyser.db.tables.UrlSummaryTable.AVERAGE_BYTES, uk.co.mivotor.analyser.db.tables.UrlSummaryTable.AVERAGE_CO2_GREEN, uk.co.mivotor.analyser.db.tables.UrlSummaryTable.TOTAL_CO2_GREEN, uk.co.mivotor.analyser.db.tables.UrlSummaryTable.AVERAGE_RESPONSE_TIME, uk.co.mivotor.analyser.db.tables.UrlSummaryTable.CONTENT_TYPE}));
         UrlsRequest filter = request.getDonorRequest();
         // The order of the appended columns follows the stream order returned for this filter.
-        arrayList.addAll(uk.co.mivotor.analyser.column.ResponseCodeColumns.statusColumns(filter).stream().map(ColumnMetaData::id1162298492).toList());
+        arrayList.addAll(uk.co.mivotor.analyser.column.ResponseCodeColumns.statusColumns(filter).stream().map(ColumnMetaData::getTableField).toList());
         return arrayList;
     }
 
@@ -396,7 +396,7 @@ public final class id1887548110 implements ResponseCodesHandler {
         UrlsRequest filter = request.getDonorRequest();
         // The filter is read after any change requestUrls made. On the blank pass it carries the
         // blanked value, and on the second pass it carries the restored one.
-        this.urlsTreeRequester.id1162298492(filter, consumer, result.getViewName(), result, id1716230491.id1162298492(), list);
+        this.urlsTreeRequester.expand(filter, consumer, result.getColumns(), result, TabFactories.defaultFactory(), list);
     }
 
     /**

@@ -6,7 +6,7 @@ import java.nio.file.Path;
 import java.util.Collection;
 import java.util.concurrent.Executor;
 
-import uk.co.mivotor.analyser.project.fileimporter.id1260881473;
+import uk.co.mivotor.analyser.project.fileimporter.UnpackingState;
 
 /**
  * Runs the unpacking on the given executor and reports the result to a listener exactly once:
@@ -32,7 +32,7 @@ public final class UnpackTask extends uk.co.mivotor.utils.utils.AbstractCancella
         unpacker.cancel();
     }
 
-    public void setListener(id1260881473 importer) {
+    public void setListener(UnpackingState importer) {
         // Keeps the listener the unpacker settled on, so a null importer ends up as the same no-op
         // listener on both sides.
         listener = unpacker.setListener(importer);
@@ -47,7 +47,7 @@ public final class UnpackTask extends uk.co.mivotor.utils.utils.AbstractCancella
             var unpackedFiles = unpacker.unpack(sources);
 
             // Checked after unpacking, since a cancel returns normally with an empty list.
-            if (id1792046545())
+            if (isCancelled())
                 listener.onCancel();
             else
                 listener.onComplete(unpackedFiles);

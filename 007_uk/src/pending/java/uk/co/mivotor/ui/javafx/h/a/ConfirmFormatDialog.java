@@ -23,9 +23,9 @@ import uk.co.mivotor.analyser.project.fileimporter.UserFormatListener;
  * Dialog for confirming and customizing the format of an imported file.
  * Shows the format options, the source data and a preview of the imported data.
  */
-public final class ConfirmFormatDialog extends uk.co.mivotor.ui.javafx.h.id1162298492 {
+public final class ConfirmFormatDialog extends uk.co.mivotor.ui.javafx.h.DialogButtons {
 
-    private final id950495942 optionsPane;
+    private final ImportFormatPane optionsPane;
     private final SimpleBooleanProperty buttonsEnabled = new SimpleBooleanProperty(true);
     private final Node content;
 
@@ -40,7 +40,7 @@ public final class ConfirmFormatDialog extends uk.co.mivotor.ui.javafx.h.id11622
             ImporterContext importer,
             LogFileParser initialFormat,
             boolean closeOnly) {
-        this.optionsPane = new id950495942(initialFormat, importer, buttonsEnabled, closeOnly);
+        this.optionsPane = new ImportFormatPane(initialFormat, importer, buttonsEnabled, closeOnly);
         this.content = createContent(initialFormat);
     }
 
@@ -69,21 +69,21 @@ public final class ConfirmFormatDialog extends uk.co.mivotor.ui.javafx.h.id11622
         var confirmation = new ConfirmFormatDialog(importer, custom, closeOnly);
         List<ButtonType> buttons = buttonTypes(importer, closeOnly);
 
-        String title = importer.id().id1088776601().id();
+        String title = importer.getFileList().getCurrentFile().getName();
         var dialog = new uk.co.mivotor.utils.W.d.b.DialogBuilder(
                 window,
                 uk.co.mivotor.ui.a.Translations.translate("dialog.confirm_format.title", title),
                 confirmation.content
-        ).id1162298492(buttons.toArray(new ButtonType[0]))
-                .id1162298492(1024, 768)
-                .id1162298492();
-        ((Alert) dialog.id1088776601()).getDialogPane().setPrefSize(1024.0, 768.0);
+        ).buttons(buttons.toArray(new ButtonType[0]))
+                .size(1024, 768)
+                .build();
+        ((Alert) dialog.getDialog()).getDialogPane().setPrefSize(1024.0, 768.0);
         // Binding must follow dialog creation, because the buttons are looked up on the dialog
         // pane and only exist once the button types have been added.
-        bindButtons(confirmation, (Alert) dialog.id1088776601());
+        bindButtons(confirmation, (Alert) dialog.getDialog());
 
         ButtonType result = ButtonType.CANCEL;
-        Optional<ButtonType> choice = dialog.id1162298492();
+        Optional<ButtonType> choice = dialog.showAndWait();
         if (choice.isPresent()) {
             result = choice.get();
         }
@@ -92,7 +92,7 @@ public final class ConfirmFormatDialog extends uk.co.mivotor.ui.javafx.h.id11622
         boolean cancelled = result == ButtonType.CANCEL;
         UserFormatData custom2 = cancelled ? null : confirmation.buildFormat();
 
-        importCallback.userSetFormat(custom2, id1162298492(result));
+        importCallback.userSetFormat(custom2, constantFor(result));
     }
 
     /**
@@ -101,7 +101,7 @@ public final class ConfirmFormatDialog extends uk.co.mivotor.ui.javafx.h.id11622
      * @return The built custom format.
      */
     private UserFormatData buildFormat() {
-        return new UserFormatData(optionsPane.id1088776601(), optionsPane.id());
+        return new UserFormatData(optionsPane.id1088776601(), optionsPane.getBaseUrl());
     }
 
     /**
@@ -114,25 +114,25 @@ public final class ConfirmFormatDialog extends uk.co.mivotor.ui.javafx.h.id11622
 
         // Source and options panes are wired to each other before the initial call on the source
         // pane, so changes in either reach the other from the first render.
-        var sourcePane = new id453105914(custom, optionsPane.id1088776601());
-        sourcePane.id1162298492(optionsPane.id222405990());
-        optionsPane.id1162298492(sourcePane.id1088776601());
-        optionsPane.id1162298492(sourcePane.id222405990());
-        sourcePane.id();
+        var sourcePane = new LogLineTable(custom, optionsPane.id1088776601());
+        sourcePane.setSelectionListener(optionsPane.id222405990());
+        optionsPane.id1162298492(sourcePane.highlighter());
+        optionsPane.id1162298492(sourcePane.columnVisibility());
+        sourcePane.selectFirst();
 
-        var previewPane = new id536499388();
+        var previewPane = new RawLogView();
         // The preview is given the numbers 1, 500 and -1; their meaning is defined by the preview
         // pane.
-        previewPane.id1162298492(custom.file(), 1L,
+        previewPane.load(custom.file(), 1L,
                 500L,
                 -1L);
 
         SplitPane splitPane = new SplitPane();
         splitPane.setOrientation(Orientation.VERTICAL);
-        splitPane.getItems().addAll(sourcePane.id1162298492(), previewPane.id1162298492());
+        splitPane.getItems().addAll(sourcePane.node(), previewPane.getNode());
 
         VBox vbox = new VBox();
-        vbox.getChildren().addAll(optionsPane.id1162298492(), splitPane);
+        vbox.getChildren().addAll(optionsPane.getNode(), splitPane);
 
         return vbox;
     }
@@ -174,11 +174,11 @@ public final class ConfirmFormatDialog extends uk.co.mivotor.ui.javafx.h.id11622
 
             // The extra button for all files is offered only when the importer reports that it
             // applies, and never in close-only mode.
-            if (importer.id().id1792046545()) {
+            if (importer.getFileList().hasNext()) {
                 types.add(DialogButton.OK_FOR_ALL_FILES);
             }
         }
-        return id(types);
+        return toButtonTypeList(types);
     }
 
 }

@@ -18,7 +18,7 @@ import javafx.stage.Window;
 
 import uk.co.mivotor.analyser.project.fileimporter.ImportError;
 import uk.co.mivotor.ui.a.Translations;
-import uk.co.mivotor.utils.W.d.AppDialog;
+import uk.co.mivotor.utils.W.d.b.AlertDialog;
 import uk.co.mivotor.utils.W.d.b.DialogBuilder;
 
 /**
@@ -53,13 +53,13 @@ public final class ErrorDialog
 				errors);
 
 		// The same 1024 x 402 size is applied both here and on the dialog pane below.
-		final AppDialog appDialog = new DialogBuilder(owner, 
+		final AlertDialog appDialog = new DialogBuilder(owner, 
 				Translations.translate("dialog.line_errors.title"), dialog.content).
 				buttons(ButtonType.CLOSE).
 				size(1024, 402).
 				build();
 
-		final Alert alert = appDialog.alert();
+		final Alert alert = (Alert) appDialog.getDialog();
 		alert.getDialogPane().setPrefSize(
 				1024.0,
 				402.0);

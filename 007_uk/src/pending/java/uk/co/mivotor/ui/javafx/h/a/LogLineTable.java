@@ -105,7 +105,7 @@ final class LogLineTable {
                         new uk.co.mivotor.utils.W.h.a.TableViewCopyHandler<>(view),
                         new uk.co.mivotor.utils.W.h.a.CopyContextMenuFactory<>());
 
-        columnSettings.id1162298492();
+        columnSettings.refresh();
         return view;
     }
 

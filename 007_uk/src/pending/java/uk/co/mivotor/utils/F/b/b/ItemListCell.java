@@ -4,16 +4,16 @@ import java.util.Objects;
 
 import javafx.scene.control.ListCell;
 
-public final class ItemListCell extends ListCell<ListItem> {
+public final class ItemListCell extends ListCell<CertificateItem> {
 
   /**
    * The owner is only checked for null and is not stored.
    */
-  public ItemListCell(ItemList owner) {
+  public ItemListCell(TrustedCertsConfig owner) {
     Objects.requireNonNull(owner);
   }
 
-  private void refresh(ListItem item, boolean empty) {
+  private void refresh(CertificateItem item, boolean empty) {
     super.updateItem(item, empty);
     // Text is cleared so the cell shows only the item's node as its graphic.
     setText(null);
@@ -27,7 +27,7 @@ public final class ItemListCell extends ListCell<ListItem> {
   }
 
   @Override
-  protected final void updateItem(ListItem item, boolean empty) {
+  protected final void updateItem(CertificateItem item, boolean empty) {
     refresh(item, empty);
   }
 }

@@ -19,7 +19,15 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.utils.utils.Formats;
-import uk.co.mivotor.utils.utils.MemoryUnit;
+import uk.co.mivotor.utils.utils.BinarySizeUnit;
+import uk.co.mivotor.utils.G.MemorySetting;
+import uk.co.mivotor.utils.G.MemorySource;
+import uk.co.mivotor.utils.W.d.b.ErrorDialogs;
+import uk.co.mivotor.utils.W.e.Glyphs;
+import uk.co.mivotor.utils.W.e.Icon;
+import uk.co.mivotor.utils.f.LockableSetting;
+import uk.co.mivotor.utils.f.b.a.IntegerSpinnerBuilder;
+import uk.co.mivotor.utils.x.Messages;
 
 /**
  * The setting page for memory allocation to the SEO Spider.
@@ -28,7 +36,7 @@ public final class MemorySettingPage extends uk.co.mivotor.utils.f.b.Configurati
 
   private static final Logger LOG = LogManager.getLogger(MemorySettingPage.class);
 
-  private final MemoryManager memoryManager;
+  private final MemorySource memoryManager;
   private final Window owner;
 
   private final SimpleIntegerProperty selected = new SimpleIntegerProperty();
@@ -42,7 +50,7 @@ public final class MemorySettingPage extends uk.co.mivotor.utils.f.b.Configurati
 
   private final String helpLink;
 
-  public MemorySettingPage(Window owner, String title, String helpLink, MemoryManager memoryManager, List<Section> sections) {
+  public MemorySettingPage(Window owner, String title, String helpLink, MemorySource memoryManager, List<LockableSetting> sections) {
     super(sections);
     this.title = title;
     this.helpLink = null;
@@ -63,7 +71,7 @@ public final class MemorySettingPage extends uk.co.mivotor.utils.f.b.Configurati
 
   @Override
   public final Node getHeaderGraphic() {
-    return Icons.icon(IconType.MEMORY);
+    return Glyphs.glyph(Icon.MEMORY);
   }
 
   @Override
@@ -81,10 +89,10 @@ public final class MemorySettingPage extends uk.co.mivotor.utils.f.b.Configurati
    * converts to 0 GiB and is reported as 1.
    */
   private int currentGib() {
-    MemoryInfo current = memoryManager.get();
+    MemorySetting current = memoryManager.read();
     int gib = current.getValue();
-    if (current.getUnit() != MemoryUnit.GIB) {
-      gib = Math.max(1, current.convert(MemoryUnit.GIB).convert(MemoryUnit.GIB).getValue());
+    if (current.getUnit() != BinarySizeUnit.GIB) {
+      gib = Math.max(1, current.convertTo(BinarySizeUnit.GIB).convertTo(BinarySizeUnit.GIB).getValue());
     }
     return gib;
   }
@@ -107,17 +115,17 @@ public final class MemorySettingPage extends uk.co.mivotor.utils.f.b.Configurati
   public final boolean validate() {
     boolean isSaved = true;
     var gib = selected.getValue();
-    var info = new MemoryInfo(gib, MemoryUnit.GIB);
+    var info = new MemorySetting(gib, BinarySizeUnit.GIB);
     LOG.info(() -> "Saving memory: " + info);
     try {
-      memoryManager.set(info);
+      memoryManager.write(info);
     } catch (IOException e) {
       // On failure an error dialog is shown and false is returned so the caller knows the setting
       // was not stored.
       isSaved = false;
-      ErrorDialogs.show(
-          owner, Messages.get("configuration.system.memory.unable_to_set.title"),
-          Messages.get("configuration.system.memory.unable_to_set.message", e)
+      ErrorDialogs.showAndWait(
+          owner, Messages.getString("configuration.system.memory.unable_to_set.title"),
+          Messages.getString("configuration.system.memory.unable_to_set.message", e)
       );
     }
     return isSaved;
@@ -125,27 +133,27 @@ public final class MemorySettingPage extends uk.co.mivotor.utils.f.b.Configurati
 
   @Override
   public final String getKey() {
-    return Messages.get("configuration.system.memory.title");
+    return Messages.getString("configuration.system.memory.title");
   }
 
   @Override
   public final String getLabel() {
-    return Messages.text("configuration.system.memory.title");
+    return Messages.getEnglishString("configuration.system.memory.title");
   }
 
   private Label createMemoryLabel() {
     int currentTotalGib = totalGib();
     int maxGib = maxGib();
-    String text = Messages.get("configuration.system.memory.mem_info",
+    String text = Messages.getString("configuration.system.memory.mem_info",
         Formats.formatter.format(currentTotalGib), Formats.formatter.format(maxGib)
     );
     return new Label(text);
   }
 
   private Spinner<Integer> createSpinner() {
-    var spinner = new IntSpinnerBuilder()
-        .setId("system_config_memory_spinner")
-        .setMin(1).setMax(maxGib()).setValue(selected.getValue())
+    var spinner = new IntegerSpinnerBuilder()
+        .nodeId("system_config_memory_spinner")
+        .min(1).max(maxGib()).initialValue(selected.getValue())
         .build()
         .getSpinner();
     spinner.setPrefWidth(80);
@@ -171,7 +179,7 @@ public final class MemorySettingPage extends uk.co.mivotor.utils.f.b.Configurati
    * @return total memory
    */
   private int totalGib() {
-    return memoryManager.total().convert(MemoryUnit.GIB).getValue();
+    return memoryManager.total().convertTo(BinarySizeUnit.GIB).getValue();
   }
 
   @Override

@@ -106,24 +106,24 @@ public class TrustedCertsConfig extends uk.co.mivotor.utils.f.b.ConfigurationPag
 				.text(discoverTitle)
 				.elementId(uk.co.mivotor.utils.W.ComponentIds.toIdentifier(discoverTitle))
 				.graphic(FontAwesome.Glyph.EYEDROPPER)
-				.id1162298492(this::discoverCertificate)
-				.id795471378();
+				.onAction(this::discoverCertificate)
+				.build();
 
 		final Button b2 = new uk.co.mivotor.utils.W.b.ButtonBuilder()
 				.text(uk.co.mivotor.utils.x.Messages.getString("button.add"))
 				.elementId(uk.co.mivotor.utils.W.ComponentIds.toIdentifier(uk.co.mivotor.utils.x.Messages.getString("button.add")))
 				.graphic(FontAwesome.Glyph.PLUS)
-				.id1162298492(this::addCertificate)
-				.id1088776601(uk.co.mivotor.utils.x.Messages.getString("configuration.trusted_certs.add_button.tooltip"))
-				.id795471378();
+				.onAction(this::addCertificate)
+				.tooltip(uk.co.mivotor.utils.x.Messages.getString("configuration.trusted_certs.add_button.tooltip"))
+				.build();
 
 		final Button b3 = new uk.co.mivotor.utils.W.b.ButtonBuilder()
 				.text(uk.co.mivotor.utils.x.Messages.getString("button.delete_all"))
 				.elementId(uk.co.mivotor.utils.W.ComponentIds.toIdentifier(uk.co.mivotor.utils.x.Messages.getString("button.delete_all")))
 				.graphic(FontAwesome.Glyph.TRASH)
-				.id1162298492(() -> deleteAll(items))
-				.id1088776601()
-				.id795471378();
+				.onAction(() -> deleteAll(items))
+				.danger()
+				.build();
 		// Delete all is disabled while the list is empty, and re-enables as soon as an item is
 		// added.
 		b3.disableProperty().bind(Bindings.isEmpty(items));
@@ -222,12 +222,12 @@ public class TrustedCertsConfig extends uk.co.mivotor.utils.f.b.ConfigurationPag
 		final ListView<CertificateItem> answer = new ListView<>();
 		answer.setId("trusted_cert_list_view");
 		answer.setFixedCellSize(40);
-		answer.setCellFactory(param -> new id536499388(this));
+		answer.setCellFactory(param -> new ItemListCell(this));
 		// Any selection is cleared on the next pulse, so rows never stay selected. Deferring with
 		// runLater avoids changing the selection inside its own listener.
 		answer.getSelectionModel().selectedIndexProperty()
 				.addListener((e, old, now) -> Platform.runLater(() -> answer.getSelectionModel().clearSelection()));
-		answer.setPlaceholder(uk.co.mivotor.utils.W.f.b.id1088776601.id1162298492(
+		answer.setPlaceholder(uk.co.mivotor.utils.W.f.b.Placeholders.placeholderBox(
 				uk.co.mivotor.utils.x.Messages.getString("configuration.trusted_certs.placeholder"),
 				TextAlignment.CENTER,
 				"placeholder_text"));
@@ -245,7 +245,7 @@ public class TrustedCertsConfig extends uk.co.mivotor.utils.f.b.ConfigurationPag
 		uiLog.logAction("Add new certificate");
 
 		final uk.co.mivotor.utils.W.d.d.FileDialog chooser = uk.co.mivotor.utils.W.d.d.FileDialogFactory.create();
-		chooser.getExtensionFilters().addAll(uk.co.mivotor.utils.p.id.id1162298492());
+		chooser.getExtensionFilters().addAll(uk.co.mivotor.utils.p.FileFilters.allFiles());
 
 		final File src = chooser.showOpenDialog(uk.co.mivotor.utils.W.f.FxUtils.getOwnerWindow(listView));
 		if (src != null) {
@@ -295,21 +295,21 @@ public class TrustedCertsConfig extends uk.co.mivotor.utils.f.b.ConfigurationPag
 	private void discoverCertificate() {
 		uiLog.logAction("Discover certificate");
 
-		new id491830274(
+		new TrustedCertificateDiscovery(
 				config,
-				uk.co.mivotor.utils.W.f.FxUtils.getOwnerWindow(id795471378()),
+				uk.co.mivotor.utils.W.f.FxUtils.getOwnerWindow(getContent()),
 				certificate -> {
-					final String title = uk.co.mivotor.utils.e.id1162298492.id1162298492(certificate);
+					final String title = uk.co.mivotor.utils.e.CertificateFetcher.getCommonName(certificate);
 					uiLog.logAction("Add discovered certificate: " + title);
 					// The file name is derived from the certificate, so discovering the same
 					// certificate twice writes to one file.
-					final String fileName = uk.co.mivotor.utils.e.id1162298492.id(certificate);
+					final String fileName = uk.co.mivotor.utils.e.CertificateFetcher.getFileName(certificate);
 					final File file = tempDirectory().resolve(fileName).toFile();
-					uk.co.mivotor.utils.e.CertificateFiles.id1162298492(certificate, file);
+					uk.co.mivotor.utils.e.CertificateFiles.writeCertificate(certificate, file);
 					listView.getItems().add(new CertificateItem(this, file));
 				},
 				selectedProperty.get()
-		).id1162298492();
+		).show();
 	}
 
 }

@@ -2,7 +2,7 @@ package seo.spider.ui;
 
 import java.util.concurrent.Semaphore;
 
-import uk.co.mivotor.utils.progress.ProgressListener;
+import uk.co.mivotor.utils.C.ProgressListener;
 import uk.co.mivotor.utils.utils.Progress;
 
 public final class SemaphoreLogger implements ProgressListener {
@@ -14,12 +14,12 @@ public final class SemaphoreLogger implements ProgressListener {
     }
 
     @Override
-    public final void onMessage(Progress message) {
+    public final void publish(Progress message) {
         UiLogging.LOG.debug(message);
     }
 
     @Override
-    public final void onComplete() {
+    public final void finish() {
         // Released only on completion, so a thread waiting on the semaphore carries on once
         // progress has finished.
         semaphore.release();

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import uk.co.mivotor.utils.utils.id1138649077;
+import uk.co.mivotor.utils.utils.LruCache;
 
 /**
  * Manages the list of recent
@@ -13,13 +13,13 @@ import uk.co.mivotor.utils.utils.id1138649077;
 public
 final class RecentWorkspaces {
     
-    private final id1138649077<String, String> entries;
+    private final LruCache<String, String> entries;
     private final int capacity;
     private final List<Runnable> listeners = new ArrayList<Runnable>();
     
     public RecentWorkspaces(int recentCapacity) {
         // The capacity is passed to the backing map, which bounds how many recent paths are kept.
-        this.entries = new id1138649077<>(recentCapacity);
+        this.entries = new LruCache<>(recentCapacity);
         this.capacity = recentCapacity;
     }
     

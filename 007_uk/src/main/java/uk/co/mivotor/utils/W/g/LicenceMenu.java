@@ -20,7 +20,7 @@ public final class LicenceMenu {
 
     private final Menu menu;
     private final LicenceInfo licenceInfo;
-    private uk.co.mivotor.utils.f.b.id950495942 dialog;
+    private uk.co.mivotor.utils.f.b.MessageSink dialog;
 
     /**
      * The argument is stored as a LicenceInfo, so the passed type must be assignable to it.
@@ -48,7 +48,7 @@ public final class LicenceMenu {
         return menu;
     }
 
-    public void setDialog(uk.co.mivotor.utils.f.b.id950495942 dialog) {
+    public void setDialog(uk.co.mivotor.utils.f.b.MessageSink dialog) {
         this.dialog = dialog;
     }
 

@@ -25,22 +25,22 @@ final class DateRangeNavigator implements Lifecycle {
 
     @Override
     public final void stop() {
-        start = DateTimeUtils.id(end);
+        start = DateTimeUtils.fullDays(end);
     }
 
     @Override
     public final void resume() {
-        start = DateTimeUtils.id1088776601(end);
+        start = DateTimeUtils.monthRange(end);
     }
 
     @Override
     public final void pause() {
-        start = DateTimeUtils.id222405990(end);
+        start = DateTimeUtils.weekRange(end);
     }
 
     @Override
     public final void cancel() {
-        start = DateTimeUtils.id1792046545(end);
+        start = DateTimeUtils.yearRange(end);
     }
 
     public final DateRange getRange() {

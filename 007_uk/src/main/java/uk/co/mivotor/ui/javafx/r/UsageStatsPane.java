@@ -23,10 +23,10 @@ final class UsageStatsPane extends VBox implements uk.co.mivotor.utils.W.d.l.Ref
             uk.co.mivotor.analyser.a.a.UsageStat.LOG_LINES_ANALYSED
     );
 
-    private final String thisYearFrom = uk.co.mivotor.utils.W.d.l.UsagePeriod.THIS_YEAR.id1162298492();
-    private final String thisYearTo   = uk.co.mivotor.utils.W.d.l.UsagePeriod.THIS_YEAR.id();
-    private final String lastYearFrom = uk.co.mivotor.utils.W.d.l.UsagePeriod.LAST_YEAR.id1162298492();
-    private final String lastYearTo   = uk.co.mivotor.utils.W.d.l.UsagePeriod.LAST_YEAR.id();
+    private final String thisYearFrom = uk.co.mivotor.utils.W.d.l.UsagePeriod.THIS_YEAR.startDate();
+    private final String thisYearTo   = uk.co.mivotor.utils.W.d.l.UsagePeriod.THIS_YEAR.endDate();
+    private final String lastYearFrom = uk.co.mivotor.utils.W.d.l.UsagePeriod.LAST_YEAR.startDate();
+    private final String lastYearTo   = uk.co.mivotor.utils.W.d.l.UsagePeriod.LAST_YEAR.endDate();
 
     private final List<Label[]> rows = new ArrayList<>();
     /**
@@ -50,19 +50,19 @@ final class UsageStatsPane extends VBox implements uk.co.mivotor.utils.W.d.l.Ref
         int row = 0;
         for (uk.co.mivotor.utils.a.a.UsageEvent key : STAT_KEYS) {
             // Full-width centre label for the stat name
-            Label nameLabel = new Label(key.id());
+            Label nameLabel = new Label(key.getKey());
             nameLabel.getStyleClass().add("usage-event-label");
             nameLabel.setMaxWidth(Double.MAX_VALUE);
             nameLabel.setAlignment(Pos.CENTER);
 
             // One cell per period, each with a translated header
-            VBox thisYearBox = uk.co.mivotor.utils.W.d.l.id736830734.id1162298492(uk.co.mivotor.utils.x.Messages.getString("usage.stats.this_year"));
-            VBox lastYearBox = uk.co.mivotor.utils.W.d.l.id736830734.id1162298492(uk.co.mivotor.utils.x.Messages.getString("usage.stats.last_year"));
-            VBox allTimeBox  = uk.co.mivotor.utils.W.d.l.id736830734.id1162298492(uk.co.mivotor.utils.x.Messages.getString("usage.stats.all_time"));
+            VBox thisYearBox = uk.co.mivotor.utils.W.d.l.UsageComponents.createStatCard(uk.co.mivotor.utils.x.Messages.getString("usage.stats.this_year"));
+            VBox lastYearBox = uk.co.mivotor.utils.W.d.l.UsageComponents.createStatCard(uk.co.mivotor.utils.x.Messages.getString("usage.stats.last_year"));
+            VBox allTimeBox  = uk.co.mivotor.utils.W.d.l.UsageComponents.createStatCard(uk.co.mivotor.utils.x.Messages.getString("usage.stats.all_time"));
 
-            Label thisYearVal = uk.co.mivotor.utils.W.d.l.id736830734.id1162298492(thisYearBox);
-            Label lastYearVal = uk.co.mivotor.utils.W.d.l.id736830734.id1162298492(lastYearBox);
-            Label allTimeVal  = uk.co.mivotor.utils.W.d.l.id736830734.id1162298492(allTimeBox);
+            Label thisYearVal = uk.co.mivotor.utils.W.d.l.UsageComponents.getValueLabel(thisYearBox);
+            Label lastYearVal = uk.co.mivotor.utils.W.d.l.UsageComponents.getValueLabel(lastYearBox);
+            Label allTimeVal  = uk.co.mivotor.utils.W.d.l.UsageComponents.getValueLabel(allTimeBox);
 
             thisYearVal.setId("usage_stat_" + key.key() + "_this_year");
             lastYearVal.setId("usage_stat_" + key.key() + "_last_year");

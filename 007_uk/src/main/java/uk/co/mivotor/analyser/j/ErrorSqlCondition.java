@@ -2,7 +2,7 @@ package uk.co.mivotor.analyser.j;
 
 import javax.annotation.Nullable;
 
-import uk.co.mivotor.analyser.j.a.id736830734;
+import uk.co.mivotor.analyser.j.a.SearchStatus;
 
 /**
  * Represents an invalid condition in a SQL expression.
@@ -16,9 +16,9 @@ import uk.co.mivotor.analyser.j.a.id736830734;
  */
 public final class ErrorSqlCondition implements SqlCondition
 {
-    private final id736830734 parseStatus;
+    private final SearchStatus parseStatus;
 
-    ErrorSqlCondition(final id736830734 parseStatus)
+    ErrorSqlCondition(final SearchStatus parseStatus)
     {
         this.parseStatus = parseStatus;
     }
@@ -59,7 +59,7 @@ public final class ErrorSqlCondition implements SqlCondition
     public final String message()
     {
         // The message text comes straight from the parse status passed in by the parser.
-        return parseStatus.id();
+        return parseStatus.getKey();
     }
 
     /**
@@ -72,6 +72,6 @@ public final class ErrorSqlCondition implements SqlCondition
     public final String toString()
     {
         return new uk.co.mivotor.utils.S.ToStringHelper("ErrorSqlCondition", this)
-                        .id1162298492("mParseStatus", parseStatus).toString();
+                        .append("mParseStatus", parseStatus).toString();
     }
 }

@@ -12,7 +12,7 @@ import javafx.stage.Window;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import seo.spider.config.ConfigPersister;
+import seo.spider.config.ConfigPersistence;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.seospider.configchange.errors.NewerConfigVersionException;
 import uk.co.mivotor.utils.ui.dialog.alerts.AlertDialogs;
@@ -35,13 +35,13 @@ public abstract class DefaultConfigManager<T> {
 
     protected final Window window;
 
-    private ConfigPersister<T> config;
+    private ConfigPersistence config;
 
     private final ExecutorService executor;
 
     private ProgressDialog progressDialog;
 
-    protected DefaultConfigManager(final Window window, final ConfigPersister<T> config) {
+    protected DefaultConfigManager(final Window window, final ConfigPersistence config) {
         this.window = window;
         this.config = config;
         // A single worker thread runs saves and resets one at a time in submission order, so a
@@ -56,20 +56,20 @@ public abstract class DefaultConfigManager<T> {
     public void loadDefaults(final T defaultState) {
         config.loadDefaults(defaultState);
         String loadError;
-        if (!(loadError = config.getLoadError()).isEmpty()) {
+        if (!(loadError = config.getLastError()).isEmpty()) {
             logger.error("Default config load failed, defaults are in use: {}", loadError);
             showDialog(Messages.translate("dialog.error.loadconfig.title"), loadError);
         }
     }
 
     /**
-     * Returns true only when config.load finished without throwing. On any listed failure the
+     * Returns true only when config.loadFromFile finished without throwing. On any listed failure the
      * error is logged, a dialog is queued and false is returned.
      */
     public boolean loadConfig(final File file, final T defaultState) {
         boolean loaded = false;
         try {
-            config.load(file, defaultState);
+            config.loadFromFile(file, defaultState);
             loaded = true;
         } catch (FileNotFoundException e) {
             logger.error("No config found to load at {}", file);
@@ -96,7 +96,7 @@ public abstract class DefaultConfigManager<T> {
 
         executor.execute(() -> {
             try {
-                config.saveDefaults(defaultState);
+                config.persistConfig(defaultState);
             } catch (IOException e) {
                 logger.error("Save default config failed ", e);
                 showDialog(
@@ -120,7 +120,7 @@ public abstract class DefaultConfigManager<T> {
 
         executor.execute(() -> {
             try {
-                config.save(file, defaultState);
+                config.saveToFile(file, defaultState);
             } catch (IOException e) {
                 logger.error("Save config failed ", e);
                 showDialog(
@@ -134,7 +134,7 @@ public abstract class DefaultConfigManager<T> {
     }
 
     /**
-     * The callback runs on the FX thread only after resetToDefaults returns. If the reset throws,
+     * The callback runs on the FX thread only after clear returns. If the reset throws,
      * neither hideProgress nor the callback runs.
      */
     public final void resetDefaults(final T defaultState, final Action andThen) {
@@ -142,7 +142,7 @@ public abstract class DefaultConfigManager<T> {
         showProgress(message, message);
 
         executor.execute(() -> {
-            config.resetToDefaults(defaultState);
+            config.clear(defaultState);
             hideProgress();
             Platform.runLater(andThen::call);
         });

@@ -46,7 +46,7 @@ public final class SqlBuilder {
         String sql = name;
         // Case-insensitive string matching upper-cases both sides; operations of the excluded type
         // leave the column untouched.
-        if (type == ColumnType.STRING && !(operation instanceof uk.co.mivotor.analyser.j.a.a.id647078399)) {
+        if (type == ColumnType.STRING && !(operation instanceof uk.co.mivotor.analyser.j.a.a.UnaryOperator)) {
             if (!caseSensitive) {
                 sql = "UPPER(%s)".formatted(sql);
             }
@@ -60,7 +60,7 @@ public final class SqlBuilder {
 
         // Operations of that type take no value, so the value SQL stays null and the value may be
         // null.
-        if (!(operation instanceof uk.co.mivotor.analyser.j.a.a.id647078399)) {
+        if (!(operation instanceof uk.co.mivotor.analyser.j.a.a.UnaryOperator)) {
             sql = operation.wrap(Objects.requireNonNull(value));
             if (type == ColumnType.STRING) {
                 // Double single quotes so the value stays inside the SQL string literal

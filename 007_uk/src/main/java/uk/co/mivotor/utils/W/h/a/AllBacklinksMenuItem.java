@@ -11,8 +11,8 @@ final class AllBacklinksMenuItem extends ContextMenuItem {
 	 */
 	private static void openAllBacklinks(final uk.co.mivotor.utils.F.a.UserInteraction tracker, final String aUrl) {
 		tracker.logAction("Backlinks - All");
-		id607020616.id1162298492(aUrl);
-		id606827368.id1162298492(aUrl);
+		MajesticBacklinksMenuItem.openMajestic(aUrl);
+		MozBacklinksMenuItem.openMoz(aUrl);
 		AhrefsMenuItem.openAhrefs(aUrl);
 	}
 }

@@ -14,7 +14,6 @@ import javafx.scene.paint.Color;
 import org.controlsfx.glyphfont.FontAwesome;
 import org.controlsfx.glyphfont.Glyph;
 
-import uk.co.mivotor.utils.W.GlyphUtils;
 import uk.co.mivotor.utils.W.c.CellRenderer;
 import uk.co.mivotor.utils.W.e.FontAwesomeGlyphs;
 import uk.co.mivotor.utils.utils.MimeUtils;
@@ -133,27 +132,27 @@ public abstract class FileTypeCellRenderer<S, T> implements CellRenderer<S, T> {
     if (treeCell.isSelected()) {
       // Every graphic set above is a Glyph, so the cast holds.
       final Glyph glyph = (Glyph) treeCell.getGraphic();
-      GlyphUtils.setColor(glyph, Color.WHITE);
+      glyph.setColor(Color.WHITE);
     }
   }
 
   private static Node folderIcon() {
     final Glyph glyph = FontAwesomeGlyphs.glyph(FontAwesome.Glyph.FOLDER);
-    GlyphUtils.setColor(glyph, FOLDER_COLOR);
+    glyph.setColor(FOLDER_COLOR);
 
     return glyph;
   }
 
   private static Node openFolderIcon() {
     final Glyph glyph = FontAwesomeGlyphs.glyph(FontAwesome.Glyph.FOLDER_OPEN);
-    GlyphUtils.setColor(glyph, FOLDER_COLOR);
+    glyph.setColor(FOLDER_COLOR);
 
     return glyph;
   }
 
   private static Node timeIcon() {
     final Glyph glyph = FontAwesomeGlyphs.glyph(FontAwesome.Glyph.CLOCK_ALT);
-    GlyphUtils.setColor(glyph, GRAY);
+    glyph.setColor(GRAY);
 
     return glyph;
   }
@@ -163,7 +162,7 @@ public abstract class FileTypeCellRenderer<S, T> implements CellRenderer<S, T> {
     // A fresh default is built on every call, even when the type is found.
     final FileTypeIcon fti = ICONS.getOrDefault(mt, new FileTypeIcon(FontAwesome.Glyph.FILE, GRAY));
     final Glyph glyph = FontAwesomeGlyphs.glyph(fti.glyph());
-    GlyphUtils.setColor(glyph, fti.color());
+    glyph.setColor(fti.color());
 
     return glyph;
   }

@@ -19,8 +19,8 @@ public final class BacklinksMenuItem extends ContextMenuItem {
             Arrays.asList(
                 new MajesticBacklinksMenuItem(log, urlToCheck),
                 new MozBacklinksMenuItem(log, urlToCheck),
-                new id(log, urlToCheck),
-                new id1088776601(log, urlToCheck)
+                new AhrefsMenuItem(log, urlToCheck),
+                new AllBacklinksMenuItem(log, urlToCheck)
             ),
             FontAwesome.Glyph.LINK
         );

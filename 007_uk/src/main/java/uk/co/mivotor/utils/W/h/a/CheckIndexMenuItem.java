@@ -20,9 +20,9 @@ public final class CheckIndexMenuItem extends ContextMenuItem {
             ),
             null,
             Arrays.asList(
-                new id1525003046(log, urlToCheck),
-                new id1675548606(log, urlToCheck),
-                new id1792046545(log, urlToCheck),
+                new GoogleIndexMenuItem(log, urlToCheck),
+                new YahooIndexMenuItem(log, urlToCheck),
+                new BingIndexMenuItem(log, urlToCheck),
                 new YandexMenuItem(log, urlToCheck),
                 new CheckIndexAllMenuItem(log, urlToCheck)
             ),

@@ -7,48 +7,48 @@ import java.util.List;
  */
 public final class RecentProjects {
 
-  private final id647078399 names;
+  private final RecentWorkspaces names;
   private final RecentListSettings persister;
 
   public RecentProjects(
       final int maxSize,
       final RecentListSettings persister) {
     // Holds at most maxSize names, which is 10 as set by WorkspaceManager.
-    this.names = new id647078399(maxSize);
+    this.names = new RecentWorkspaces(maxSize);
     this.persister = persister;
     // Loads the persisted names at construction, so the list survives restarts.
     this.load();
   }
 
   public final void add(final String projectName) {
-    this.names.id1162298492(projectName);
+    this.names.add(projectName);
     this.save();
   }
 
   public final void remove(final String projectName) {
-    this.names.id(projectName);
+    this.names.remove(projectName);
     this.save();
   }
 
   public final List<String> list() {
-    return this.names.id1162298492();
+    return this.names.list();
   }
 
   public final void clear() {
-    this.names.id1088776601();
+    this.names.clear();
     this.save();
   }
 
   public final void execute(final Runnable task) {
-    this.names.id1162298492(task);
+    this.names.addListener(task);
   }
 
   private void save() {
-    this.persister.saveList(this.names.id1162298492(), this.names.id());
+    this.persister.saveList(this.names.list(), this.names.getCapacity());
   }
 
   private void load() {
-    this.persister.loadList(this.names.id()).forEach(this.names::id1162298492);
+    this.persister.loadList(this.names.getCapacity()).forEach(this.names::add);
   }
 
 }

@@ -23,9 +23,9 @@ final class CheckIndexAllMenuItem extends ContextMenuItem {
         // Logged once here; the Yandex search is opened through openYandex, so its own log line is
         // not written.
         log.logAction("Check Index - All");
-        id1525003046.id1162298492(urlToCheck);
-        id1675548606.id1162298492(urlToCheck);
-        id1792046545.id1162298492(urlToCheck);
+        GoogleIndexMenuItem.openGoogleIndex(urlToCheck);
+        YahooIndexMenuItem.openYahooIndex(urlToCheck);
+        BingIndexMenuItem.openBingIndex(urlToCheck);
         YandexMenuItem.openYandex(urlToCheck);
     }
 }

@@ -2,7 +2,7 @@ package uk.co.mivotor.seospider.clustering;
 
 import java.util.Arrays;
 
-import uk.co.mivotor.seospider.embeddings.analysis.metrics.Distance;
+import uk.co.mivotor.seospider.visualisations.embeddings.maths.VectorMath;
 
 /**
  * kd-tree based K-means acceleration structure.
@@ -201,9 +201,9 @@ public final class KdTreeKMeans {
 			double[][] newSums, int[] newCounts, int[] output) {
 		// 1. Find the nearest centroid to the node's center
 		int nearest = candidates[0];
-		double minDist = Distance.distance(node.center, centroids[nearest]);
+		double minDist = VectorMath.distance(node.center, centroids[nearest]);
 		for (int i = 1; i < numCandidates; i++) {
-			double dist = Distance.distance(node.center, centroids[candidates[i]]);
+			double dist = VectorMath.distance(node.center, centroids[candidates[i]]);
 			if (dist < minDist) {
 				minDist = dist;
 				nearest = candidates[i];

@@ -48,12 +48,12 @@ public class WorkspaceManager {
     return workspacePath;
   }
 
-  public final <E> E createDemoProject(id536499388<E> op) {
+  public final <E> E createDemoProject(Factory<E> op) {
     var pname = uniqueProjectName(uk.co.mivotor.ui.a.Translations.translate("project.name.demo"));
     return createProjectAt(pname, op);
   }
 
-  public final <E> E createProject(String projectName, id536499388<E> op) {
+  public final <E> E createProject(String projectName, Factory<E> op) {
     return createProjectAt(projectName, op);
   }
 
@@ -71,7 +71,7 @@ public class WorkspaceManager {
   }
 
   @SuppressWarnings("PMD.AvoidCatchingGenericException")
-  private <E> E createProjectAt(String projectName, id536499388<E> op) {
+  private <E> E createProjectAt(String projectName, Factory<E> op) {
     String projectDir = newProjectDirPath();
     File projectDirFile = toFile(projectDir);
     projectDirFile.mkdir();
@@ -184,7 +184,7 @@ public class WorkspaceManager {
     return listProjectDirs()
         .stream()
         .map(dir -> uk.co.mivotor.analyser.project.ProjectProperties.open(dir.getPath()))
-        .map(uk.co.mivotor.analyser.project.ProjectProperties::id647078399)
+        .map(uk.co.mivotor.analyser.project.ProjectProperties::getProjectName)
         .sorted()
         .collect(Collectors.toList());
   }
@@ -251,15 +251,15 @@ public class WorkspaceManager {
     Set<String> existingNames = new HashSet<>();
     listProjectObjects()
         .stream()
-        .map(uk.co.mivotor.analyser.project.ProjectProperties::id647078399)
+        .map(uk.co.mivotor.analyser.project.ProjectProperties::getProjectName)
         .forEach(existingNames::add);
     listProjectObjects()
         .stream()
-        .filter(pos -> pos.id647078399().isEmpty())
+        .filter(pos -> pos.getProjectName().isEmpty())
         .forEach(
             pos -> {
               String recovered = nextRecoveredName(existingNames);
-              pos.id("project.name", recovered);
+              pos.setString("project.name", recovered);
             });
   }
 

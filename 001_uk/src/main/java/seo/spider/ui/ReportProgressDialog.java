@@ -8,7 +8,7 @@ import uk.co.mivotor.seospider.dbupgrade.CancelReason;
 import uk.co.mivotor.seospider.exports.FailureMessage;
 import uk.co.mivotor.seospider.i18n.Messages;
 import uk.co.mivotor.utils.ui.dialogs.alerts.SuccessAlert;
-import uk.co.mivotor.utils.gui.dialog.alerts.ErrorDialogs;
+import uk.co.mivotor.utils.ui.dialog.alerts.AlertDialogs2;
 import uk.co.mivotor.utils.dialog.progress.ProgressDialog;
 import uk.co.mivotor.utils.dialog.progress.ProgressDialogOption;
 import uk.co.mivotor.utils.utils.Cancellable;
@@ -60,7 +60,7 @@ public final class ReportProgressDialog implements ReportVisitor {
 
             // A successful outcome closes the dialogs without any further alert.
             if (!cancelReason.isSuccess()) {
-                ErrorDialogs.showFailure(owner, Messages.translate("dialog.report.failure"), cancelReason.getMessage());
+                AlertDialogs2.showAndWait(owner, Messages.translate("dialog.report.failure"), cancelReason.getMessage());
             }
         });
     }
@@ -87,7 +87,7 @@ public final class ReportProgressDialog implements ReportVisitor {
     public void visit(FailureMessage message) {
         Platform.runLater(() -> {
             resetProgress();
-            ErrorDialogs.showFailure(owner, Messages.translate("dialog.report.failure"), message.message());
+            AlertDialogs2.showAndWait(owner, Messages.translate("dialog.report.failure"), message.message());
         });
     }
 

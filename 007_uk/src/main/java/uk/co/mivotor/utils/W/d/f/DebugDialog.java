@@ -72,7 +72,7 @@ public class DebugDialog {
 		final Optional<ButtonType> saveLogs;
 		saveLogs = new uk.co.mivotor.utils.W.d.b.DialogBuilder(
 				owner, Messages.getString("debug.debuginformation"),
-				content).id1162298492(saveLogsButton, ButtonType.CLOSE).id1162298492(380, 210).id1088776601()
+				content).buttons(saveLogsButton, ButtonType.CLOSE).size(380, 210).showAndWait()
 						.filter(v -> v == saveLogsButton);
 		if (saveLogs.isPresent()) {
 			logger.info("Save Logs clicked on debug dialog");
@@ -84,7 +84,7 @@ public class DebugDialog {
 			final String appNameWithVersion) {
 		final Node logView;
 		final Node logViewBorder;
-		content.getChildren().add(logViewBorder = Borders.wrap(logView = uk.co.mivotor.utils.W.d.m.id.id1162298492(
+		content.getChildren().add(logViewBorder = Borders.wrap(logView = uk.co.mivotor.utils.W.d.m.HtmlNodes.create(
 				logSource.getLogFolderInfo(), logSource.toHtml(2),
 				logFileName, 500.0, 350.0)).lineBorder().color(Color.LIGHTGREY)
 						.innerPadding(0).outerPadding(0).build().build());
@@ -188,7 +188,7 @@ public class DebugDialog {
 	 * Sets the root logger to DEBUG, then each entry's picker to DEBUG.
 	 */
 	private static void setAllToDebug(final List<LogEntry> entries) {
-		id1792046545.id1162298492("", Level.DEBUG);
+		LoggerLevels.setLevel("", Level.DEBUG);
 		entries.stream().map(entry -> entry.level)
 				.forEach(level -> level.selectItem(Level.DEBUG));
 	}
@@ -198,7 +198,7 @@ public class DebugDialog {
 	 * id().
 	 */
 	private static void restoreDefaults(final List<LogEntry> entries) {
-		id1792046545.id1162298492("", Level.INFO);
+		LoggerLevels.setLevel("", Level.INFO);
 		entries
 				.forEach(entry -> entry.level.selectItem(
 						((uk.co.mivotor.utils.F.LevelGroup) entry.level.getContext()).getDefaultLevel()));
