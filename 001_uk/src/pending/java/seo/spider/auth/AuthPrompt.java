@@ -5,7 +5,7 @@ import java.util.concurrent.Semaphore;
 
 import javafx.stage.Window;
 
-import seo.spider.ui.AuthType;
+import seo.spider.ui.ProxyTarget;
 import seo.spider.ui.AuthPromptDialog;
 import uk.co.mivotor.utils.analytics.tracking.AnalyticsTracker;
 
@@ -19,7 +19,7 @@ public final class AuthPrompt implements Runnable, CredentialsReceiver {
 	private final AuthResponseHistory history;
 	private final String host;
 	private final String url;
-	private final AuthType authType;
+	private final ProxyTarget authType;
 	
 	private String userName = "";
 	private String password = "";
@@ -33,7 +33,7 @@ public final class AuthPrompt implements Runnable, CredentialsReceiver {
 		this.history = history;
 		this.host = host;
 		this.url = url;
-		this.authType = isProxyAuth ? AuthType.PROXY : AuthType.WEBSITE;
+		this.authType = isProxyAuth ? ProxyTarget.PROXY : ProxyTarget.WEBSITE;
 	}
 	
 	@Override

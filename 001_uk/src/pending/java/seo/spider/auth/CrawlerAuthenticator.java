@@ -43,8 +43,8 @@ public final class CrawlerAuthenticator extends Authenticator {
 		history = new AuthResponseHistory();
 		registry = new AuthRegistry();
 		
-		this.settings.getExcludeConfig().getAuthConfig().getCredentialStore()
-					.getCredentials().forEach(registry::addCredential);
+		this.settings.getExcludeConfig().getAuthConfig().getRules()
+					.getItems().forEach(registry::addCredential);
 
 		this.rememberCredentials = rememberCredentials;
 		this.negotiator = new ProxyAuthenticator(this.settings.getExcludeConfig().getProxyConfig()
@@ -70,7 +70,7 @@ public final class CrawlerAuthenticator extends Authenticator {
 	@Override
 	protected final PasswordAuthentication getPasswordAuthentication() {
 		final var requestAuthentication = settings.getCrawlConfig()
-				.isRequestAuthentication();
+				.getRequestAuthentication();
 		
 		final boolean proxyEnabled = negotiator.getSettings().isEnabled();
 		// The proxy is recognised only by an exact host string match with the configured proxy
@@ -129,8 +129,8 @@ public final class CrawlerAuthenticator extends Authenticator {
 							// Persisting is optional, but the credential always goes into this
 							// instance's registry so later requests can find it.
 							if (rememberCredentials) {
-								settings.getExcludeConfig().getAuthConfig().getCredentialStore()
-										.addCredential(authenticationCredentials);
+								settings.getExcludeConfig().getAuthConfig().getRules()
+										.add(authenticationCredentials);
 
 							}
 

@@ -30,6 +30,6 @@ public final class ImagesFileSizeFilter extends AbstractLinkFilter
 	{
 		// Non-image links never match; an image link is checked against its secondary's data for
 		// the given diff type.
-		return link instanceof ImageLink imageLink && MissingImageTitleRule.isValidLink(results.getData(imageLink.getSecondary(), queryType), imageLink);
+		return link instanceof ImageLink imageLink && MissingImageTitleRule.isValidLink(results.getData(imageLink.getEncodedSource(), queryType), imageLink);
 	}
 }

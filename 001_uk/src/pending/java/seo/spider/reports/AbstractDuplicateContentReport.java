@@ -45,7 +45,7 @@ abstract class AbstractDuplicateContentReport extends BaseReport
 	protected final ValidationResult createFinalTask()
 	{
 		// The report cannot run unless near duplicate detection was enabled for the crawl.
-		if (context.getResults().getSpiderConfig().getNearDuplicates().isEnabled())
+		if (context.getResults().getSpiderConfig().getDuplicateConfig().isNearDuplicateChecking())
 		{
 			return ValidationResult.valid();
 		}

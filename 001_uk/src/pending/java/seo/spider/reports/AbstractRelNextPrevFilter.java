@@ -60,8 +60,8 @@ abstract class AbstractRelNextPrevFilter extends SeoElementFilter2
         for (int i = 0; i < pages.size(); i++)
         {
             AbstractLink link = pages.getUrl(i);
-            link.getNextLinks().forEach(l -> urls.add(l.getUrl()));
-            link.getPrevLinks().forEach(l -> urls.add(l.getUrl()));
+            link.getRelNextLinks().forEach(l -> urls.add(l.getEncodedDestination()));
+            link.getRelPrevLinks().forEach(l -> urls.add(l.getEncodedDestination()));
             // Checked per page so a long scan can be cancelled between pages.
             interruptible.check();
         }

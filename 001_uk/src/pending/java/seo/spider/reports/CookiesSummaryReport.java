@@ -39,7 +39,7 @@ final class CookiesSummaryReport extends ReportWriter<SpiderReportContext> {
     @Override
     protected final void writeSegment(SegmentInfo segmentInfo, uk.co.mivotor.utils.export.ReportWriter writer) {
         for (PageRecord page : context.getFilteredItems(InternalTabFilter.all)) {
-            page.getCookieDetails().getCookies().forEach(cookie -> {
+            page.getCookies().getCookies().forEach(cookie -> {
                 // A null domain or path becomes an empty string, so cookies with a missing value
                 // share a key with cookies whose value is empty.
                 cookiesByKey.compute(new ReportRowKey(cookie.getName(),

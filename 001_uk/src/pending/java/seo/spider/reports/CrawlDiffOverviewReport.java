@@ -26,8 +26,8 @@ import uk.co.mivotor.ui.crawloverview.OverviewRow;
 import uk.co.mivotor.ui.crawloverview.TotalInternalUrlsStat;
 import uk.co.mivotor.ui.crawloverview.TotalUrlsEncounteredStat;
 import uk.co.mivotor.ui.crawloverview.UrlsCrawledRow;
-import uk.co.mivotor.ui.crawloverview.depth.CrawlDepthTableModel;
-import uk.co.mivotor.ui.crawloverview.responsetimes.CrawlDiffTable;
+import uk.co.mivotor.ui.crawloverview.sitestructure.DepthTableModel;
+import uk.co.mivotor.ui.crawloverview.responsetimes.CrawlDiffTable2;
 import uk.co.mivotor.utils.T.ProjectProperties;
 import uk.co.mivotor.utils.utils.NumberFormat;
 import uk.co.mivotor.utils.utils.ValidationResult;
@@ -51,7 +51,7 @@ public class CrawlDiffOverviewReport extends ReportWriter<SpiderReportContext> {
     logProgress(Messages.translate("report.crawldiffoverview.progress.writing_date_time"));
     // If no root link is found, an empty cell is written.
     writer.appendRow(List.of(Messages.translate("report.crawldiffoverview.site_crawled"),
-        context.getReportData().findRootLink().map(AbstractLink::getAddress).orElse("")));
+        context.getReportData().findRootLink().map(AbstractLink::getUrl).orElse("")));
     writer.appendRow(List.of(Messages.translate("report.crawldiffoverview.date"),
         LocalDate.now().format(DateTimeFormatter.ISO_DATE)));
     // Truncating to seconds keeps ISO_TIME from printing a fractional part, e.g. 14:03:07 rather
@@ -95,13 +95,13 @@ public class CrawlDiffOverviewReport extends ReportWriter<SpiderReportContext> {
     writer.writeBlankRow();
 
     logProgress(Messages.translate("report.crawldiffoverview.progress.writing_depth_section"));
-    final CrawlDepthTableModel depths = new CrawlDepthTableModel(context.getResults(), segmentCount());
+    final DepthTableModel depths = new DepthTableModel(context.getResults(), segmentCount());
     writeSection(writer, translate("overviewpanel.site_structure.column.crawl_depth"), depths);
 
     writer.writeBlankRow();
 
     logProgress(Messages.translate("report.crawldiffoverview.progress.writing_response_times"));
-    final CrawlDiffTable times = new CrawlDiffTable(context.getResults(), segmentCount());
+    final CrawlDiffTable2 times = new CrawlDiffTable2(context.getResults(), segmentCount());
     writeSection(writer, translate("overviewpanel.responsetimes.column.time_secs"), times);
   }
 

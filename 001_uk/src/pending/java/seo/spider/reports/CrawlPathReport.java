@@ -48,7 +48,7 @@ class CrawlPathReport extends ReportWriter<ReportTask> {
 
 
     CrawlPathReport(ReportTask task) {
-        super("Crawl Path Report for " + task.getPage().getSpiderUrl(), task);
+        super("Crawl Path Report for " + task.getPage().getUrl(), task);
         rootPage = task.getPage();
     }
 
@@ -214,7 +214,7 @@ class CrawlPathReport extends ReportWriter<ReportTask> {
     }
 
     private static LinkEntries getLinkTable(AbstractLink spiderURL) {
-        return spiderURL.getOwner().getInternalLinks().get(spiderURL.getUrl());
+        return spiderURL.getOwner().getFilterStore().getResults(spiderURL.getUrl());
     }
 
     private boolean shouldCollect(String base, String inlink, int crawlDepth) {

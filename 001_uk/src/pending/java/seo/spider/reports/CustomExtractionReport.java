@@ -72,12 +72,12 @@ final class CustomExtractionReport extends ReportWriter<SpiderReportContext> {
       context.getProgressListener().visit(new TaskUpdate(jobName, ++i, max));
       // The no-links flag is worked out once per page and stored with each of its pairs, so the
       // rows written later carry the flag of the page the link came from.
-      final InboundLinkCounts record = nof.getOwner().onMajesticHook().get(nof.getUrl());
+      final InboundLinkCounts record = nof.getOwner().getResultStore().getCounts(nof.getUrl());
       // True only when hyperlink, image and JavaScript inlink counts are all zero.
       final boolean hasNoLinks = record.getHyperLinks() == 0 && record.getImageLinks() == 0
           && record.getJsUniqueHyperLinks() == 0;
 
-      final LinkEntries entries = nof.getOwner().onAhrefsHook().get(nof.getUrl());
+      final LinkEntries entries = nof.getOwner().getFilterStore().getResults(nof.getUrl());
       for (final LinkType2 tab : LinkType2.values()) {
         if (options.hasTab(tab)) {
           final ReportFilter extractor = tab.getExtractor();
@@ -197,7 +197,7 @@ final class CustomExtractionReport extends ReportWriter<SpiderReportContext> {
   protected final ValidationResult createFinalTask() {
     // The report is refused with a translated error when custom extraction is not enabled in the
     // spider config.
-    if (context.getResults().getSpiderConfig().getCustomExtractors().isEnabled()) {
+    if (context.getResults().getSpiderConfig().getCustomExtractionConfig().hasFilters()) {
       return ValidationResult.valid();
     } else {
       return ValidationResult

@@ -82,7 +82,7 @@ public final class ElementLinksReport extends ReportWriter<LabelledExporter> {
       // come from the page itself through the tab's filter.
       if (displayMode == LinkDirection.INLINKS) {
         final FlagValue type = getNodeType(nof, analysisRequired);
-        final LinkEntries entries = nof.getOwner().onAhrefsHook().get(nof.getUrl());
+        final LinkEntries entries = nof.getOwner().getFilterStore().getResults(nof.getUrl());
         for (final LinkType2 tab : LinkType2.values()) {
           if (options.hasTab(tab)) {
             final ReportFilter extractor = tab.getExtractor();
@@ -130,7 +130,7 @@ public final class ElementLinksReport extends ReportWriter<LabelledExporter> {
   }
 
   public static boolean hasNoLinks(AbstractLink nof) {
-    return isZero(nof.getOwner().onMajesticHook().get(nof.getUrl()));
+    return isZero(nof.getOwner().getResultStore().getCounts(nof.getUrl()));
   }
 
   private static FlagValue getNodeType(AbstractLink nof, boolean analyzing) {

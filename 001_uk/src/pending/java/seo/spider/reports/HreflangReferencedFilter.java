@@ -53,7 +53,7 @@ abstract class HreflangReferencedFilter extends SeoElementFilter2 {
 
             // Add all destinations as referenced pages
             for (LinkDetails details : link.getDetails()) {
-                referencedPages.add(details.getDestination());
+                referencedPages.add(details.getUrl());
             }
 
             // Checked once per source link, so a long scan can be interrupted.

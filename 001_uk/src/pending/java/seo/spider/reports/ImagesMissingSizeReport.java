@@ -27,7 +27,7 @@ public final class ImagesMissingSizeReport extends AbstractLinkFilter {
         // Links that are not images never match; the page data is looked up by source URL for the
         // given diff type.
         return link instanceof ImageLink imageLink
-            && MissingSizeAttributesFilter.isValidLink(results.getData(imageLink.getSource(), diffType), imageLink);
+            && MissingSizeAttributesFilter.isValidLink(results.getData(imageLink.getEncodedSource(), diffType), imageLink);
     }
 
     @Override

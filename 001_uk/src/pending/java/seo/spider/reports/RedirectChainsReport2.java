@@ -176,7 +176,7 @@ abstract class RedirectChainsReport2 extends seo.spider.reports.ReportWriter<Spi
       RedirectChainAnalyzer chainBuilder = new RedirectChainAnalyzer(chainConfig,
           context::findLinks);
       RedirectChain chain = chainBuilder.analyze(url);
-      LOG.debug(() -> "Redirect chain for " + url.getDecodedAddress() + ": " + chain);
+      LOG.debug(() -> "Redirect chain for " + url.getDisplayUrl() + ": " + chain);
 
       // Because && binds tighter than ||, a loop of exactly two URLs passes only when its first
       // URL compares lower than its second. This keeps the two orderings of such a pair from both

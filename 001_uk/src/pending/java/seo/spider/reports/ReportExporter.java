@@ -12,7 +12,7 @@ import seo.spider.results.CrawlSessionResults;
 import seo.spider.results.DiffType;
 import seo.spider.seoelements.CrawlDiffType;
 import seo.spider.seoelements.SeoElementFilterKey;
-import seo.spider.ui.ColumnList;
+import seo.spider.ui.FilteredTableModel;
 import seo.spider.ui.AbstractBulkExporter;
 import seo.spider.ui.menu.BulkExportMenu2;
 import uk.co.mivotor.seospider.issues.Issue;
@@ -130,7 +130,7 @@ public final class ReportExporter {
                                         title,
                                         exporter.spider,
                                         exporter.mode,
-                                        new ColumnList(view, fields),
+                                        new FilteredTableModel(view, fields),
                                         exporter.saveLocation,
                                         exporter.writer,
                                         title,
@@ -201,7 +201,7 @@ public final class ReportExporter {
                                                                 .getCrawlConfig()),
                                         exporter.spider,
                                         exporter.mode,
-                                        new ColumnList(view, fields),
+                                        new FilteredTableModel(view, fields),
                                         exporter.saveLocation.withFile(
                                                 fe, SaveLocationType.FILE),
                                         exporter.writer,

@@ -63,7 +63,7 @@ public final class SocialImageReport extends ElementFilterBase {
         UrlListView source = results.getFilterResult(results.getSegmentCount(), DiffResolver.toSeoElementSide(diffType), SocialElementFilter.allKey);
 
         for (AbstractLink link : source) {
-            link.getSocialTags().stream()
+            link.getSocialMetaTags().stream()
                     .filter(tag -> tag.getType() == this.imageType)
                     .map(SocialMetaTag::getResolvedUrl)
                     .filter(url -> !url.isEmpty())

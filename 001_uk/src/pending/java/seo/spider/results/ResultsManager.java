@@ -369,7 +369,7 @@ public final class ResultsManager {
             reason = UnprocessableReason.NO_INDEX;
         } else if (config.getRespectCanonical() && link.isCanonicalised()) {
             reason = UnprocessableReason.CANONICALISED;
-        } else if (config.getRespectRelNextPrev() && !link.getPaginationPrevious().isEmpty()) {
+        } else if (config.getRespectRelNextPrev() && !link.getRelPrevLinks().isEmpty()) {
             reason = UnprocessableReason.NOT_FIRST_PAGE;
         } else if (!passesRobotsRules(link)) {
             reason = UnprocessableReason.BLOCKED_BY_ROBOTS;

@@ -42,8 +42,8 @@ public final class SiteMapUrlCollector
         final int crawlId, final SiteMapConfig sitemapConfig, final CrawlSessionResults results)
     {
         // Only the pages of the current crawl are considered.
-        List<AbstractLink> pages = results.getFlagResults(crawlId, CrawlDiffType.CURRENT, InternalTabFilter.all)
-            .getLinks();
+        List<AbstractLink> pages = results.getFilterResult(crawlId, CrawlDiffType.CURRENT, InternalTabFilter.all)
+            .urls();
         return pages.stream()
             .filter(page ->
             {
@@ -56,7 +56,7 @@ public final class SiteMapUrlCollector
                 if (approved)
                 {
                     if (!(sitemapConfig.isIncludeHTML() && ResponseChecks.isXmlContent((PageRecord) page)) &&
-                        !(sitemapConfig.isIncludePdfs() && ResponseChecks.isPdfContent((PageRecord) page)))
+                        !(sitemapConfig.isIncludePdfs() && ResponseChecks.isPdf(page)))
                     {
                         // A 2xx page that is neither an included HTML page nor an included PDF is
                         // kept only when images are included and at least one of its images passes

@@ -42,12 +42,12 @@ public class SiteMapWriter {
     private static final Logger logger = LogManager.getLogger(SiteMapWriter.class);
 
     // Leave 1 MB of headroom below the maximum SiteMap file size
-    private static final long DEFAULT_FILE_SIZE = SiteMapConstants.getMaxFileSize() - ByteSizeFormatter.toBytes(1.0, DecimalSizeUnit.MB);
+    private static final long DEFAULT_FILE_SIZE = SiteMapConstants.getMaxFileSizeBytes() - ByteSizeFormatter.toBytes(1.0, DecimalSizeUnit.MB);
 
     // Track each produced FileName to ensure output names are unique & predictable
     private final Map<String, Integer> fileNameCounts = new HashMap<>();
 
-    private int maxUrlsPerFile = SiteMapConstants.getMaxUrlsPerFile();
+    private int maxUrlsPerFile = SiteMapConstants.getMaxUrlsPerSitemap();
     private long fileSizeLimit = DEFAULT_FILE_SIZE;
     private String stylesheet = "";
 

@@ -99,7 +99,7 @@ public final class AnalysisSpiderState extends LoopTask {
 
    @Override
    final void publishProgress(Progress message) {
-      this.spider.getCrawlResults().getSession(DiffType.CRAWL).getUrlStore().getProgressModel().setPercent(message.getProgressAsFloat());
+      this.spider.getCrawlResults().getSession(DiffType.CRAWL).getUrlStore().getLookup().setCrawlAnalysisProgress(message.getProgressAsFloat());
       this.spider.getDialogs().onCrawlAnalysisProgressUpdate(message);
    }
 

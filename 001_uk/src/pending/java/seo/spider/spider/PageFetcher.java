@@ -199,7 +199,7 @@ public final class PageFetcher {
         }
         // Read headers
         final ResponseHeaderProcessor hp = new ResponseHeaderProcessor(responseHeaders);
-        pipeline.extractHeaders(page.getUrl(), page::setResponseHeaders, responseHeaders);
+        pipeline.request(page.getUrl(), page::setHasHstsHeader, responseHeaders);
         page.setStatusMessage(httpUrlConnection.getResponseMessage());
         page.setContentType(httpUrlConnection.getContentType());
         if (config.getCrawlConfig().getExtractLastModified()) {

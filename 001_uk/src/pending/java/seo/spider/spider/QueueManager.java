@@ -833,7 +833,7 @@ public final class QueueManager {
 			watch.start();
 			log.info("Excluding urls from waiting maps");
 
-			waitingUrls.removeIf(url -> !config.getExcludeManager().isUrlAllowed(url));
+			waitingUrls.removeIf(url -> !config.getExcludeManager().isIncluded(url));
 
 			log.info(() -> "Waiting maps updated, took " + watch.snapshot());
 		}

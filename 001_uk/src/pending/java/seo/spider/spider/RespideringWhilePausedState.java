@@ -88,7 +88,7 @@ public class RespideringWhilePausedState extends SpiderActiveState {
     protected final void onSpiderFinished() {
         // This runs only once both the per-host map and the waiting queue are empty. Pending URLs
         // that are still uncrawled and still waiting are then queued again.
-        if (this.respideringStarted && this.urlsByHost.isEmpty() && this.getResults().getCrawlController().countUrlsWaiting() == 0) {
+        if (this.respideringStarted && this.urlsByHost.isEmpty() && this.getResults().getCrawlController().isIdle()) {
             QueueManager queueManager = this.getResults().getCrawlController();
             this.pendingUrls.stream().filter(this::isNotCrawled).filter(queueManager::containsWaiting).forEach(this::addPending);
             boolean hasPending = !this.urlsByHost.isEmpty();

@@ -7,6 +7,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 import seo.spider.fetch.FetchResult;
+import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.AmpResult;
 import seo.spider.spider.CrawlResult;
 import uk.co.mivotor.seospider.data.PageRecord;
@@ -92,7 +93,7 @@ public final class RobotsBlockingUtils
 	 * @param record   a raw link to classify
 	 * @return {@code true} if the record can be skipped
 	 */
-	public static boolean isBlockedResource(final CrawlResult record) {
+	public static boolean isBlockedResource(final AbstractLink record) {
 
 		// Checks short-circuit from left to right, so a result with any links is accepted without
 		// the page-type checks.
@@ -128,7 +129,7 @@ public final class RobotsBlockingUtils
 	 * @param record   the URL in record to check
 	 * @return {@code true} if {@code record} is HTML and has a .xml or .xml.gz extension
 	 */
-	private static boolean isSitemapFile(final PageRecord record)
+	private static boolean isSitemapFile(final AbstractLink record)
 	{
 		// A malformed URL leaves this false, so the method returns false after logging a warning
 		// and never throws.

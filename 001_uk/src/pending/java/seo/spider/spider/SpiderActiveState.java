@@ -309,7 +309,7 @@ public abstract class SpiderActiveState extends AbstractSpiderState2 {
             {
                 if( pageRecord.isEscapedFragment() )
                 {
-                    if( AjaxUrls.hasAjaxFragment( pageRecord.getUrl() ) )
+                    if( AjaxUrls.hasAjaxFragmentString( pageRecord.getUrl() ) )
                     {
                         LOG.warn( () -> pageRecord.getUrl() + " indicates AJAX Crawling Scheme, but contains " +
                                         "meta tag indicating recrawl, ignoring" );
@@ -336,12 +336,12 @@ public abstract class SpiderActiveState extends AbstractSpiderState2 {
                 // from the redirect depth, and the same value is applied to every link, resource
                 // and redirect link below.
                 final int qir = CrawlRules.isUnlimited( ( AbstractLink ) result ) ? Integer.MAX_VALUE : CrawlLimits.getLimitOrNull( result.getRedirectDepth() );
-                // Outgoing links go one level deeper than this page and take the host of their own
-                // URL, while resources stay at depth 0 under the page's source.
+                // Outgoing links go one level deeper than this page and take the page's root URL (or the
+                // link itself when it is that root plus "/"), while resources stay at depth 0 under the page's source.
                 crawlResult.getLinksToSpider()
                         .forEach( url -> getResults().getCrawlController().queueUrls( Collections.singletonList( url ),
                                 qir, result.getUrl(),
-                                UrlNormalizer.getHost( result.getRootUrl(), url ), result.getCrawlDepth() + 1 ) );
+                                UrlNormalizer.resolveRootRedirect( result.getRootUrl(), url ), result.getCrawlDepth() + 1 ) );
                 getResults().getCrawlController().queueUrls( crawlResult.getResources(), qir, result.getUrl(), result.getRootUrl(), 0 );
                 // When a rendered result exists it is recorded instead of the raw fetched result.
                 final boolean hasRenderedResult = !crawlResult.getRenderedResult().isEmpty();
@@ -466,7 +466,7 @@ public abstract class SpiderActiveState extends AbstractSpiderState2 {
     private void sendToAiApis( final AbstractLink source, final Set<Integer> targetIds )
     {
         SpiderConfigPersistableState cfg = getResults().getConfig();
-        final List<AiProvider> providers = AiProviders.getProviders().stream().filter( p -> p.getAiConfig( cfg ).isEnabled() ).toList();
+        final List<AiProvider<?>> providers = AiProviders.getProviders().stream().filter( p -> p.getAiConfig( cfg ).isEnabled() ).toList();
 
         for( final AiProvider provider : providers )
         {
@@ -486,7 +486,7 @@ public abstract class SpiderActiveState extends AbstractSpiderState2 {
 
     private void storeResult( AbstractLink record )
     {
-        spider.getApi().submit( record );
+        spider.getApi().sendCrawlData( record );
     }
 
 
@@ -539,7 +539,7 @@ public abstract class SpiderActiveState extends AbstractSpiderState2 {
         {
             // Pending API work keeps the crawl running; waitingForApis makes the waiting message
             // log once per empty spell instead of on every result.
-            if( !spider.getApi().hasPendingApis() )
+            if( !spider.getApi().isActive() )
             {
                 LOG.warn( () -> "Pausing crawl - nothing left to crawl but hosts we have given up on: " + getResults().getSettingsModel().describeGivenUp().orElse( "unknown" ) );
                 spider.getDialogs().onCrawlPausing( SpiderInterruptReason.HOSTS_UNAVAILABLE );

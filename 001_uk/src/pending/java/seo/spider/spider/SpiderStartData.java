@@ -45,9 +45,9 @@ public final class SpiderStartData
 		this.config = config;
 		this.siteUrls = siteUrls;
 		{
-			final Normaliser n = results.getSession(DiffType.CRAWL).getStorage().getUrlStore();
-			// This mutates the caller's items, which keep this normaliser afterwards.
-			siteUrls.forEach(i -> i.setNormaliser(n));
+			final Normaliser n = results.getSession(DiffType.CRAWL).getStorage().getNormaliser();
+			// This mutates the caller's items: their URLs are interned in this normaliser.
+			siteUrls.forEach(i -> i.transformUrls(n));
 			results
 					.getSession(DiffType.CRAWL)
 					.getUrlStore()

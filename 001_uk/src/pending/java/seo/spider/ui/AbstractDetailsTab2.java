@@ -120,7 +120,7 @@ public abstract class AbstractDetailsTab2<T extends DetailsTable<Link>> extends 
         }).build(), DetailsColumn.newColumn(Messages.translate("details.table.column.header.crawlability"), 100, (Link l) -> {
                     return l.getCrawlability().getLocalizedName();
         }).build(), DetailsColumn.newColumn(Messages.translate("details.table.column.header.pathtype"), 150, (Link l) -> {
-                    return l.getPathType().getName();
+                    return l.getPathType().getLabel();
         }).build(), DetailsColumn.newColumn(Messages.translate("linkpath"), 500, (Link l) -> {
                     String url = l.getEncodedDestination();
                     return url;
@@ -128,7 +128,7 @@ public abstract class AbstractDetailsTab2<T extends DetailsTable<Link>> extends 
                     String pos = l.getElementPosition();
                     return pos;
         }).build(), DetailsColumn.newColumn(Messages.translate("linkorigin"), 150, (Link l) -> {
-                    return l.getOrigin().getName();
+                    return l.getOrigin().getUserFacingName();
         }).build(), DetailsColumn.newColumn(Messages.translate("table.column.size"), 150, (Link l) -> {
                     AbstractLink details = data.apply(l.getElementPath());
                     Integer size = null;

@@ -49,7 +49,7 @@ public abstract class DiffTabPane extends AbstractDetailsTab {
 		final DropDown<DiffSide> dropdown = new DropDown<>(
 				Arrays.asList(DiffSide.values()),
 				DiffSide::getLocalizedName,
-				DiffSide::getKey);
+				DiffSide::getDescription);
 
 		// Indices follow the DiffSide.values() order. Items 0 and 2 are shown but cannot be
 		// picked.
@@ -71,7 +71,7 @@ public abstract class DiffTabPane extends AbstractDetailsTab {
 		final DropDown<DiffSide> dropdown = new DropDown<>(
 				List.of(DiffSide.AUTO, DiffSide.CURRENT, DiffSide.PREVIOUS),
 				DiffSide::getLocalizedName,
-				DiffSide::getKey);
+				DiffSide::getDescription);
 
 		dropdown.setDisabledIndices(Set.of(0));
 		dropdown.setSelectedItem(DiffSide.DEFAULT_MODE);
@@ -114,10 +114,10 @@ public abstract class DiffTabPane extends AbstractDetailsTab {
 		tabTitle.track(() -> "Diff drop down: %s".formatted(newDiffMode.getDevName()));
 		this.diffMode = newDiffMode;
 
-		// Any mode other than AUTO shows its key in the footer. AUTO clears the footer.
+		// Any mode other than AUTO shows its description in the footer. AUTO clears the footer.
 		if (this.diffMode != DiffSide.AUTO) {
 			final String footerLabelMessage = Messages.translate("crawldiff.footer.showing") + " "
-					+ this.diffMode.getKey();
+					+ this.diffMode.getDescription();
 			this.footerLabel.setText(footerLabelMessage);
 		} else {
 			this.footerLabel.setText("");

@@ -337,7 +337,7 @@ public abstract class FilterPanel implements CrawlViewApi {
         Function<SeoElementFilterKey, Check> toCheck = (key) -> this.panelModel.getSegmentInfo()
                 .getRowSummary(1, CrawlDiffType.CURRENT, key)
                 .getCheck();
-        Supplier<TreeSet<Check>> checks = () -> new TreeSet<>(Comparator.comparing(Check::getName));
+        Supplier<TreeSet<Check>> checks = () -> new TreeSet<>(Comparator.comparing(Check::name));
         Set<Check> uniqueChecks = this.panelModel.getSegmentInfo()
                 .getFilterKeys()
                 .stream()
@@ -345,7 +345,7 @@ public abstract class FilterPanel implements CrawlViewApi {
                 .collect(Collectors.toCollection(checks));
 
         uniqueChecks.stream()
-                .map(Check::getKey)
+                .map(Check::filterKey)
                 .map(filter -> this.panelModel.getSegmentInfo()
                         .getRowSummary(1, CrawlDiffType.CURRENT, filter))
                 .forEach(strategy::addSummary);

@@ -213,7 +213,7 @@ public final class ImageDetailsTab extends DiffTabPane {
         // Only HTML links feed the preview list, but image rows are collected for every link.
         for (AbstractLink link : getDataItems()) {
             if (ResponseChecks.isHtml(link)) {
-                records.add(LinkDetailsModel.of(link));
+                records.add(LinkDetailsModel.from(link));
             }
             List<ImageLink> linkStream = imageLinks(link).toList();
             List<LinkDetailsModel> collect = linkStream.stream().map(l -> {
@@ -257,7 +257,7 @@ public final class ImageDetailsTab extends DiffTabPane {
     }
 
     private LinkDetailsModel toRow(ImageLink l) {
-        return LinkDetailsModel.of(l, results.getData(l.getElementPath(), source.getDiffSide()));
+        return LinkDetailsModel.forImage(l, results.getData(l.getElementPath(), source.getDiffSide()));
     }
 
 
@@ -269,7 +269,7 @@ public final class ImageDetailsTab extends DiffTabPane {
         if (!ResponseChecks.isHtml(link) && !hasLinks(link)) {
             return link.getImageLinks().stream();
         }
-        PageRecord record = link.getOwner().getLinkCollection().get(link.getIndex());
+        PageRecord record = link.getOwner().getLinkCollection().get(link.getPageIndex());
         Stream<ImageLink> imageLinks = record.getImageLinks().stream();
         return imageLinks;
     }
@@ -281,7 +281,7 @@ public final class ImageDetailsTab extends DiffTabPane {
 
     private static boolean hasOutlinks(AbstractLink link) {
         // Assumes the owner's outlink counts hold an entry at this link's index.
-        return link.getOwner().getOutlinkCounts().get(link.getIndex()).getCount() > 0;
+        return link.getOwner().getOutlinkCounts().get(link.getPageIndex()).getCount() > 0;
     }
 
     /**

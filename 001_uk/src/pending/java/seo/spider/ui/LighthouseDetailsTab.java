@@ -367,7 +367,7 @@ public class LighthouseDetailsTab extends DiffTabPane {
 
         // Only the metrics chosen in the PageSpeed config are shown. Metrics with no category, or
         // a category without a root here, are left out.
-        var metrics = PageSpeedMetricsItem.all()
+        var metrics = PageSpeedMetricsItem.getAvailableItems()
                 .stream()
                 .filter(this::isVisibleMetric)
                 .toList();

@@ -47,8 +47,8 @@ public final class LinkDetailsModel {
         // A regular link fills only address, title and status; address and title are both the
         // destination, type and source are empty, and every other field keeps its default.
         return new LinkDetailsModel(
-                link.getDestination(),
-                link.getDestination(),
+                link.getUrl(),
+                link.getUrl(),
                 link.getLang(),
                 "",
                 ""

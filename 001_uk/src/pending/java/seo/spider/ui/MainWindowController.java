@@ -151,11 +151,11 @@ public class MainWindowController
         pageTable.setMode(spiderConfig.getMode());
         pageTable.setPersistableState(spiderConfig.getMode());
 
-        Theme theme = spiderConfig.getUserAgentConfig().getDisplay().getStyle();
+        Theme theme = spiderConfig.getExcludeConfig().getDisplayConfig().getTheme();
         themeManager.applyTheme(theme);
         // The accent hue is a boxed Double and is passed on as is, so a null from the config
         // reaches the theme manager unchanged.
-        Double accentHue = spiderConfig.getUserAgentConfig().getDisplay().getAccentHue();
+        Double accentHue = spiderConfig.getExcludeConfig().getDisplayConfig().getAccent();
         themeManager.setAccentHue(accentHue);
     }
 

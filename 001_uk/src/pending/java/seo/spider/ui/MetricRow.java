@@ -27,7 +27,7 @@ final class MetricRow {
      * Category header row: only the name is set, and the score and metric key stay null.
      */
     public MetricRow(final PageSpeedCategory category) {
-        this.url = category.getName();
+        this.url = category.getLabel();
         this.source = null;
         this.metricsItem = null;
         this.metricKey = null;

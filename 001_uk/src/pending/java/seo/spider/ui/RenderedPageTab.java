@@ -55,11 +55,11 @@ public final class RenderedPageTab extends DiffTabPane {
 
 		table = new DetailsTable<>(new CopyContextMenuProvider(), TAB_KEY);
 		table.setColumns(List.of(
-			DetailsColumn.newColumn(Messages.translate("details.renderedpage.columns.resource"), 400, PageRecord::getAddress).getDisplayName().getName(),
+			DetailsColumn.newColumn(Messages.translate("details.renderedpage.columns.resource"), 400, PageRecord::getUrl).getDisplayName().getName(),
 			DetailsColumn.newColumn(Messages.translate("details.renderedpage.columns.statuscode"), 100, (AbstractLink link) -> Integer.toString(link.getStatusCode())).getName(),
 			DetailsColumn.newColumn(Messages.translate("details.renderedpage.columns.status"), 150, PageRecord::getStatus).isNumeric().getName(),
-			DetailsColumn.newColumn(Messages.translate("table.column.size"), 150, PageRecord::getSize).formatValue((Function<Integer, String>) ByteSizeFormatter::format).getName(),
-			DetailsColumn.newColumn(Messages.translate("table.column.transferred"), 150, PageRecord::getTransferred).formatValue((Function<Integer, String>) ByteSizeFormatter::format).getName(),
+			DetailsColumn.newColumn(Messages.translate("table.column.size"), 150, PageRecord::getSizeBytes).formatValue((Function<Integer, String>) ByteSizeFormatter::format).getName(),
+			DetailsColumn.newColumn(Messages.translate("table.column.transferred"), 150, PageRecord::getTransferSize).formatValue((Function<Integer, String>) ByteSizeFormatter::format).getName(),
 			DetailsColumn.newColumn(Messages.translate("details.renderedpage.columns.content"), 200, PageRecord::getContentType).getName()
 		));
 		rows = table.getItems();

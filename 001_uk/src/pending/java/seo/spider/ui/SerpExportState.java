@@ -54,7 +54,7 @@ public class SerpExportState extends AbstractBulkExporter {
 
     public SerpExportState(final Supplier<Window> windowSupplier, final CrawlSessionResults crawlSession) {
         super(crawlSession);
-        this.exportSettings = crawlSession.getSpiderConfig().getExcludeConfig().getExportSettings();
+        this.exportSettings = crawlSession.getSpiderConfig().getExcludeConfig().getDisplayConfig();
         this.windowSupplier = windowSupplier;
         this.directoryChooser = null;
         this.fileChooserDialog = null;

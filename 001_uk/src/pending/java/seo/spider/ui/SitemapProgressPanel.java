@@ -34,7 +34,7 @@ public final class SitemapProgressPanel {
         Label toCrawlCount = new Label("");
         // The label is bound, so it follows every later setUrlCount call without being refreshed.
         toCrawlCount.textProperty().bind(Bindings.format(Messages.translate("mode.list.sitemaps.urllistfeedback.urls_to_crawl"), urlCount));
-        Node list = urlList.getView();
+        Node list = urlList.getNode();
         VBox box = new VBox(10, toCrawlCount, progressBar, list);
         VBox.setVgrow(list, Priority.ALWAYS);
         return box;
@@ -45,7 +45,7 @@ public final class SitemapProgressPanel {
     }
 
     final void setListTitle(String title) {
-        urlList.setTitle(title);
+        urlList.appendLines(title);
     }
 
     /**
@@ -55,7 +55,7 @@ public final class SitemapProgressPanel {
     final void setDone(boolean is) {
         done.set(is);
         progressBar.setProgress(100);
-        urlList.update();
+        urlList.scrollToEnd();
     }
 
     final BooleanExpression isComplete() {

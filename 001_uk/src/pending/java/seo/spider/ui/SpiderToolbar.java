@@ -71,7 +71,7 @@ public abstract class SpiderToolbar implements SpiderView {
         this.mode = mode;
         this.window = window;
         this.toolbarContainer = toolbarContainer;
-        this.logger = results.getSpiderConfig().getUserInterfaceConfig().getUiConfig();
+        this.logger = results.getSpiderConfig().getExcludeConfig().getDisplayConfig();
         this.spiderControl = control;
         this.spiderApi = api;
         this.config = results.getSpiderConfig();

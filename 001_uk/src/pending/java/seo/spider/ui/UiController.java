@@ -29,9 +29,9 @@ public class UiController implements Refreshable3 {
     public final void start() {
         // Full reset
         log.debug("UIController doing reset");
-        model.refreshAllPanels();
+        model.closeAllElements();
         overview.onSearchCleared();
-        model.getElementViews().ifPresent(FilterViewController::updateCrawlOverview);
+        model.getSelectedElementPanel().ifPresent(FilterViewController::updateCrawlOverview);
         detailsPanel.resetTabs();
     }
 
@@ -44,29 +44,29 @@ public class UiController implements Refreshable3 {
     @Override
     public final void reset() {
         log.debug("UI Controller doing setTabsToDefault");
-        model.rebuildTabs();
+        model.refreshTabs();
 
         // Tabs are rebuilt first so the overview below receives the current element list.
         detailsPanel.clearSelection();
 
         overview.showPane();
-        overview.setElements(model.getSeoElements());
+        overview.setElements(model.getOpenSeoElements());
     }
 
     @Override
     public final void refresh() {
         log.debug("UI Controller doing tabsFocusModeChanged");
-        // The element list is refreshed before the overview reads it back with getSeoElements.
+        // The element list is refreshed before the overview reads it back with getOpenSeoElements.
         model.refreshElementList();
 
         detailsPanel.refreshTabs();
 
-        overview.refreshElements(model.getSeoElements());
+        overview.refreshElements(model.getOpenSeoElements());
     }
 
     @Override
     public final void save() {
-        model.getElementViews().ifPresent(FilterViewController::updateCrawlOverview);
+        model.getSelectedElementPanel().ifPresent(FilterViewController::updateCrawlOverview);
     }
 
     @Override

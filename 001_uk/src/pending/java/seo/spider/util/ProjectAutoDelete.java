@@ -52,10 +52,10 @@ public final class ProjectAutoDelete
         return;
       }
       Path dataDir = crawlSessionResults.getSettings().getDatabasePath();
-      CrawlRetentionConfig retentionConfig = crawlSessionResults.getSpiderConfig().getCrawlSettings().getRetention();
+      CrawlRetentionConfig retentionConfig = crawlSessionResults.getSpiderConfig().getExcludeConfig().getCrawlRetentionConfig();
       // NEVER mode disables deletion but still releases the lock below.
       if (retentionConfig.getMode() != CrawlRetentionMode.NEVER) {
-        int days = retentionConfig.getDays();
+        int days = retentionConfig.getRetentionDays();
         ProjectPathStore projectPathStore = new ProjectPathStore(dataDir);
         List<File> dirs = ProjectLocks.listInstanceDirs(projectPathStore.getFolder());
         // Unselected, unlocked projects older than the retention period
@@ -79,7 +79,7 @@ public final class ProjectAutoDelete
             // The stored value is in epoch seconds, so it is multiplied by 1000 for a millisecond
             // timestamp.
             String timeString = DateTimeUtils.formatDateTime(key.getModifiedTime() * 1000L, ZoneId.systemDefault());
-            int retentionDays = crawlSessionResults.getSpiderConfig().getCrawlSettings().getRetention().getDays();
+            int retentionDays = crawlSessionResults.getSpiderConfig().getExcludeConfig().getCrawlRetentionConfig().getRetentionDays();
             logger.info(
                 "Scheduled deletion of project '{}' at instance path '{}'"
                     + "modified time {} exceeds configured retention limit of {} days",

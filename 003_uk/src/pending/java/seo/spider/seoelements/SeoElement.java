@@ -330,7 +330,7 @@ public abstract class SeoElement implements SizeUnit {
      * True when crawling in API mode and the record passes the html extension check
      */
     protected static boolean isApiModeRecord(AbstractLink dataObject) {
-        boolean apiMode = dataObject.getOwner().getCrawlConfig().getMode() == SpiderMode.API;
+        boolean apiMode = dataObject.getOwner().getConfig().getSpiderMode() == SpiderMode.API;
         return apiMode && ResponseChecks.isHtmlPage(dataObject);
     }
 
@@ -439,7 +439,7 @@ public abstract class SeoElement implements SizeUnit {
     public final void loadDiffResults() {
         // The current diff results are always signalled. The previous side is signalled only in
         // crawl diff mode.
-        final SpiderMode mode = results.getConfigState().getMode();
+        final SpiderMode mode = results.getConfigState().getSpiderMode();
         dispatchResultsChanged(DiffType.DIFF_CURRENT);
         if (mode == SpiderMode.CRAWL_DIFF) {
             dispatchResultsChanged(DiffType.DIFF_PREVIOUS);

@@ -151,17 +151,17 @@ public class SearchConsoleClient implements SessionSettings {
     @Override
     public final void storeValue(String oldAccountName, String newAccountName) {
         AbstractScheduler scheduler = SchedulerFactory.create();
-        final Result result = scheduler.loadTasks();
-        if (result.getStatus().isSuccess()) {
-            List<Task2> tasks = (List<Task2>) result.getData();
+        final Result result = scheduler.listTasks();
+        if (result.getValidation().isValid()) {
+            List<Task2> tasks = (List<Task2>) result.getValue();
             tasks.stream()
-                    .filter(task -> task.getApiTask(API.API_GSC).isEnabled())
-                    .filter(task -> ((GSCAccountConfig) task.getApiTask(API.API_GSC).getOption()).getUserName().equals(oldAccountName))
+                    .filter(task -> task.getApiTask(API.API_GSC).getUseApi())
+                    .filter(task -> ((GSCAccountConfig) task.getApiTask(API.API_GSC).getAccountConfig()).getUserName().equals(oldAccountName))
                     .forEach(task -> {
                         Task2 oldTask = task.copy(task.getName());
-                        GSCAccountConfig oldAccount = (GSCAccountConfig) task.getApiTask(API.API_GSC).getOption();
+                        GSCAccountConfig oldAccount = (GSCAccountConfig) task.getApiTask(API.API_GSC).getAccountConfig();
                         GSCAccountConfig newAccount = new GSCAccountConfig(newAccountName, oldAccount.getSiteUrl());
-                        task.getApiTask(API.API_GSC).setOption(newAccount);
+                        task.getApiTask(API.API_GSC).setAccountConfig(newAccount);
                         try {
                             TaskFileStore taskFileStore = new TaskFileStore(path);
                             // The old task file is removed before the edited task is saved and

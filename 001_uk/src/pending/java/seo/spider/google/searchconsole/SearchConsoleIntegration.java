@@ -35,9 +35,9 @@ import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.storage.EntryStore;
 import uk.co.mivotor.seospider.ui.crawl_config.CrawlConfigContext;
 import uk.co.mivotor.seospider.ui.crawl_config.google_accounts.AccountTabContext;
-import uk.co.mivotor.seospider.ui.crawl_config.apis.google.tabs.SearchConsoleAccountTab;
-import uk.co.mivotor.seospider.ui.crawl_config.apis.google.tabs.SearchConsoleInspectionTab;
-import uk.co.mivotor.seospider.ui.crawl_config.apis.google.tabs.SearchConsoleOptionsTab;
+import uk.co.mivotor.seospider.ui.crawl_config.gsc.GscAccountSection;
+import uk.co.mivotor.seospider.ui.crawl_config.gsc.UrlInspectionSection;
+import uk.co.mivotor.seospider.ui.crawl_config.gsc.SearchAnalyticsSection;
 import uk.co.mivotor.utils.startup2.StartupException;
 import uk.co.mivotor.utils.theme.ThemeStyle;
 import uk.co.mivotor.utils.settings.SettingsSection;
@@ -189,9 +189,9 @@ public class SearchConsoleIntegration extends AbstractAccountService {
     public final List<SettingsSection> createPanels(final CrawlConfigContext context, final CrawlSessionResults results, final ApiManager apiManager) {
         final AccountTabContext accountTabContext = new AccountTabContext(context, getProvider().getName());
         return List.of(
-                new SearchConsoleAccountTab(accountTabContext, client, this),
-                new SearchConsoleOptionsTab(accountTabContext),
-                new SearchConsoleInspectionTab(accountTabContext, sessionSupplier, client.connectedProperty()));
+                new GscAccountSection(accountTabContext, client, this),
+                new SearchAnalyticsSection(accountTabContext),
+                new UrlInspectionSection(accountTabContext, sessionSupplier, client.connectedProperty()));
 
     }
 

@@ -43,7 +43,7 @@ public final class CdpAwaitingFirstRequestState extends ChromeEventHandler {
     public final void onNetLoadingFailed(final LoadingFailedEvent event) {
         // The base handler records the failure first; a failed main request then ends the render.
         super.onNetLoadingFailed(event);
-        fail("initial request failed");
+        getState().finish(CompletionStatus.FAILED, "initial request failed");
     }
 
     @Override

@@ -614,7 +614,7 @@ public abstract class ChromeEventHandler implements CdpEventHandler {
             PageRequestData entry = entries.getLast();
             entry.getUrl().setStatusCode(e.getResponse().getStatus().intValue());
             entry.getUrl().setStatusMessage(e.getResponse().getStatusText());
-            entry.getUrl().setHttpVersion(HttpVersion.parse(e.getResponse().getProtocol()));
+            entry.getUrl().setHttpVersion(HttpVersion.fromProtocolName(e.getResponse().getProtocol()));
         }
     }
 
@@ -712,8 +712,8 @@ public abstract class ChromeEventHandler implements CdpEventHandler {
             urlToEdit.setFetchStart(pageData.getTimer().getStartTime().release());
         }
 
-        // The snapshot may replace the stored headers for this URL.
-        context.getSnapshot().apply(urlToEdit.getUrl(), urlToEdit::setHeaders, headers);
+        // The HSTS policy reads the Strict-Transport-Security header and flags the URL when one is set.
+        context.getSnapshot().request(urlToEdit.getUrl(), urlToEdit::setHasHstsHeader, headers);
 
         processor.applyXRobotsTag(urlToEdit, context.getConfig().getCrawlConfig());
         if (urlToEdit.isInternal()) {

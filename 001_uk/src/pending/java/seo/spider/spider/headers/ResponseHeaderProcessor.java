@@ -201,7 +201,7 @@ public class ResponseHeaderProcessor {
             if (url.isPresent()) {
                 boolean hasInvalidAttribute = linkValue.parameters().stream()
                         .anyMatch(it ->
-                                CanonicalLinks.getInvalidAttributeNames().contains(it.name().toLowerCase(Locale.ROOT)));
+                                CanonicalLinks.getCanonicalAttributeNames().contains(it.name().toLowerCase(Locale.ROOT)));
                 HtmlValidationResult action = new HtmlValidationResult();
                 action.setCanonicalHasInvalidAttribute(hasInvalidAttribute);
                 context.getPageData().setHtmlValidationResult(action);

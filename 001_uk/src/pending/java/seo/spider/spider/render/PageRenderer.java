@@ -345,7 +345,7 @@ public class PageRenderer implements BrowserTab {
     var cookies = cdpTab.getNetwork().getCookies(activePages).cookies;
     if (!cookies.isEmpty()
         && spiderConfig.getCrawlConfig().getCookieStorage() != CookieStorageMode.NONE
-        && spiderConfig.getCrawlConfig().isPersistCookies()) {
+        && spiderConfig.getCrawlConfig().getExtractCookies()) {
       var cookieCollection = new CookieCollection();
       cookieCollection.addCookies(cookies.stream()
           .map(c -> HttpCookie.fromCookie(c).toStoredCookie(resource.getOriginUrl()))

@@ -226,7 +226,7 @@ public final class AccessibilityTab extends DiffTabPane {
 	@Override
 	public final boolean isEmpty() {
 		return getConfigState()
-			.getRendering().isEnabled();
+			.getCrawlConfig().isEnabled();
 	}
 
 	/**
@@ -248,7 +248,7 @@ public final class AccessibilityTab extends DiffTabPane {
 	private void exportAccessibilityData() {
 		SerpExportState serpExportState = new SerpExportState(() -> FxThreads.findOwnerWindow(locationTable.getTableView()), results);
 		serpExportState.export(
-				source.getExportName(),
+				source.getDiffSide(),
 				getLocalizedName(),
 				getLocalizedName(),
 				getLocalizedName(),
@@ -369,8 +369,8 @@ public final class AccessibilityTab extends DiffTabPane {
 	private boolean isRenderCrawl() {
 		// Rendering must be enabled and the crawler must be in render mode; rendering enabled
 		// alone still shows the not-configured message.
-		if (getConfigState().getRendering().isEnabled()
-				&& getConfigState().getRendering().getCrawlerMode() == CrawlerMode.RENDER) {
+		if (getConfigState().getCrawlConfig().isEnabled()
+				&& getConfigState().getCrawlConfig().getCrawlerMode() == CrawlerMode.RENDER) {
 			return true;
 		}
 		return false;

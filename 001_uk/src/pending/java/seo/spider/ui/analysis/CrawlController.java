@@ -146,7 +146,7 @@ public class CrawlController {
      */
     public final void applyMode(SpiderMode mode) {
         this.resetCrawlState();
-        this.config.getSettings().getUiConfig().setMode(mode);
+        this.config.getExcludeConfig().getDisplayConfig().setMode(mode);
         this.spiderService.setMode(mode);
         this.menu.getModeMenu().setMode(mode);
         this.statusBar.setSpiderMode(mode);
@@ -161,7 +161,7 @@ public class CrawlController {
     public final void openCrawl(String url, String mode, String crawlAnalysis) {
         // Launch details go to the CRAWL results' storage.
         this.getFlagHolder().setLaunchDetails(mode, crawlAnalysis);
-        this.config.getSettings().getUiConfig().getUrlInput().setQuery(url);
+        this.config.getExcludeConfig().getDisplayConfig().getUrlInput().setQuery(url);
         this.clearOwnerState();
     }
 
@@ -221,7 +221,7 @@ public class CrawlController {
         LocalDateTime spidered = this.results.getSession(seo.spider.results.DiffType.CRAWL).getCrawlInfo().getStartTime();
         this.statusBar.updateTime(spidered);
         if (this.getFlagHolder().getStorageMode() == seo.spider.config.StorageMode.DB) {
-            this.config.getSettings().getUiConfig().getRecentFiles()
+            this.config.getExcludeConfig().getDisplayConfig().getRecentFiles()
                     .add(new File(this.results.getCrawlPath()).getAbsolutePath());
         }
         this.refreshMenu();
@@ -523,7 +523,7 @@ public class CrawlController {
     }
 
     public final void showMemoryLimit() {
-        boolean isDbMode = this.config.getSettings().getStorage().getMode() == seo.spider.config.StorageMode.DB;
+        boolean isDbMode = this.config.getExcludeConfig().getLiveStorageConfig().getStorageMode() == seo.spider.config.StorageMode.DB;
         // The DB message is chosen only in DB storage mode; every other mode gets the memory
         // message.
         String message = isDbMode ? dbUsageMessage : memoryUsageMessage;
@@ -703,7 +703,7 @@ public class CrawlController {
                 SoftwareVersion version = uk.co.mivotor.seospider.storage.db.SpiderStateSerialiser.readSoftwareVersion(crawlFile.getAbsoluteFile());
                 if (version.isOlderThan(CurrentVersion.current())) {
                     Optional<ButtonType> choice = ConfirmDialog.show(this.getActiveWindow(), ProjectProperties.getInstance().getProductName(),
-                            Messages.translate("dialog.fileop.previousversion.message", version.getVersionString()), ButtonType.YES, ButtonType.NO);
+                            Messages.translate("dialog.fileop.previousversion.message", version.toVersionString()), ButtonType.YES, ButtonType.NO);
                     confirmed = choice.isPresent() && choice.get() == ButtonType.YES;
                 }
                 if (uk.co.mivotor.seospider.upgrade.ReprocessingFiles.hasReprocessingDir(crawlFile)) {
@@ -728,9 +728,9 @@ public class CrawlController {
         boolean missing = false;
         if (this.getCrawlFileMode(crawlFile) == SpiderMode.CRAWL_DIFF) {
             // Both crawl ids resolve against the projects directory.
-            ProjectKey key = ProjectKey.read(this.appContext.getProjectsDir(), crawlFile.getAbsolutePath());
-            String file1 = uk.co.mivotor.seospider.project.ProjectPaths.resolve(this.appContext.getProjectsDir(), key.getFirstCrawlId());
-            String file2 = uk.co.mivotor.seospider.project.ProjectPaths.resolve(this.appContext.getProjectsDir(), key.getSecondCrawlId());
+            ProjectKey key = ProjectKey.load(this.appContext.getDatabasePath(), crawlFile.getAbsolutePath());
+            String file1 = uk.co.mivotor.seospider.project.ProjectPaths.resolve(this.appContext.getDatabasePath(), key.getDiffCurrInstanceDirName());
+            String file2 = uk.co.mivotor.seospider.project.ProjectPaths.resolve(this.appContext.getDatabasePath(), key.getDiffPrevInstanceDirName());
             boolean file1Exists = FileUtils2.fileExists(file1);
             boolean file2Exists = FileUtils2.fileExists(file2);
             if (!file1Exists || !file2Exists) {
@@ -785,8 +785,8 @@ public class CrawlController {
     }
 
     public final SpiderMode getCrawlFileMode(File file) {
-        ProjectKey key = ProjectKey.read(this.appContext.getProjectsDir(), file.getAbsolutePath());
-        return key.getMode();
+        ProjectKey key = ProjectKey.load(this.appContext.getDatabasePath(), file.getAbsolutePath());
+        return key.getSpiderMode();
     }
 
     /**
@@ -993,7 +993,7 @@ public class CrawlController {
 
     private boolean isMemoryMode() {
 
-        return this.config.getSettings().getStorage().getMode() == seo.spider.config.StorageMode.MEMORY;
+        return this.config.getExcludeConfig().getLiveStorageConfig().getStorageMode() == seo.spider.config.StorageMode.MEMORY;
     }
 
 }

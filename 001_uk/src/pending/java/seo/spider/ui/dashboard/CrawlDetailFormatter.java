@@ -45,17 +45,17 @@ public final class CrawlDetailFormatter {
         String value = switch (detail) {
             case CRAWL_NAME -> nameSupplier.get();
             // With no pending page the start URL shows the placeholder directly.
-            case START_URL -> crawl.findFirstPending().map(PageRecord::getAddress).orElse(PLACEHOLDER);
+            case START_URL -> crawl.findFirstPending().map(PageRecord::getUrl).orElse(PLACEHOLDER);
             case START_DATE -> DateTimeFormatting.formatDate(crawl.getPerformanceMonitor().getCrawlStartTime());
             case START_TIME -> DateTimeFormatting.formatTime(crawl.getPerformanceMonitor().getCrawlStartTime());
-            case DURATION -> crawl.getPerformanceMonitor().getElapsed().format();
-            case RENDERING -> config.getCrawlConfig().getRenderMode().getLocalizedName();
+            case DURATION -> crawl.getPerformanceMonitor().getAverageResult().toHoursMinutesSeconds();
+            case RENDERING -> config.getCrawlConfig().getCrawlerMode().getLocalizedName();
             case USER_AGENT -> config.getUserAgentConfig().getUserAgent();
             // Names join in the order the manager returns connectors; none connected yields an
             // empty string, which becomes the placeholder below.
             case CONNECTED_APIS -> apis.getApis().stream()
                     .filter(ApiConnector::isConnected)
-                    .map(c -> c.getDefinition().getName())
+                    .map(c -> c.getProvider().getName())
                     .collect(Collectors.joining(SEPARATOR));
         };
         // Catches null, empty and whitespace-only values from any case, such as a blank user

@@ -96,7 +96,7 @@ public final class DashboardChartModel {
         // ignored.
         return Optional.ofNullable(point)
                 .map(p -> p.nodeIn(overview))
-                .map(n -> isCrawlDiff() ? n.getDiffValue() : n.valueAt(getIndex()))
+                .map(n -> isCrawlDiff() ? n.getDiff() : n.computeValue(getIndex()))
                 .map(OptionalInt::of)
                 .orElseGet(OptionalInt::empty);
     }

@@ -107,7 +107,7 @@ public final class DashboardController2 {
       // Undo stays disabled until the history holds a step before the current snapshot.
       widgetsView.disableProperty().bind(pendingChanges.canUndoProperty().not());
 
-      UiConfig uiConf = results.getSpiderConfig().getAppSettings().getUiConfig();
+      UiConfig uiConf = results.getSpiderConfig().getExcludeConfig().getDisplayConfig();
 
       // The same UI config is passed twice; the owner window is looked up lazily because the grid
       // may not be in a scene yet.

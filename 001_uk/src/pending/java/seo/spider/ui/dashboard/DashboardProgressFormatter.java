@@ -50,13 +50,13 @@ public final class DashboardProgressFormatter {
             // With nothing discovered the percentage would be meaningless, so it shows "-"
             // instead.
             case PERCENT_COMPLETE -> progress.getTotal() > 0 ? progress.getCompletedPercentText() + PERCENT_SIGN : EMPTY_VALUE;
-            case ELAPSED_TIME -> session.getPerformanceMonitor().getElapsed().getFormatted();
+            case ELAPSED_TIME -> session.getPerformanceMonitor().getAverageResult().toHoursMinutesSeconds();
             case ESTIMATED_TIME_REMAINING -> {
-                double rate = session.getPerformanceMonitor().getUrlsPerSecond().getRate();
+                double rate = session.getPerformanceMonitor().getPerformance().getAverageUrlsPerSecond();
                 // Remaining time is only estimated when there is work left and a positive rate,
                 // which also avoids dividing by zero.
                 yield progress.getActiveAndWaiting() > 0 && rate > 0 ?
-                        new StopWatchResult((long) (progress.getActiveAndWaiting() / rate) * MILLIS_PER_SECOND).getFormatted() :
+                        new StopWatchResult((long) (progress.getActiveAndWaiting() / rate) * MILLIS_PER_SECOND).toHoursMinutesSeconds() :
                         EMPTY_VALUE;
             }
         };

@@ -188,14 +188,14 @@ public final class OverviewWidget extends DashboardWidget {
         final int index = indexSupplier.getAsInt();
         final ResponseTimes times = stats.getResponseTimes(index);
         final ResponseTimes previousTimes = (previous == null) ? null : previous.getResponseTimes(index);
-        final int bucketCount = Math.max(times.getBucketCount(),
-              (previousTimes == null) ? 0 : previousTimes.getBucketCount());
+        final int bucketCount = Math.max(times.getBuckets().size(),
+              (previousTimes == null) ? 0 : previousTimes.getBuckets().size());
         final List<OverviewColumnSpec> rows = new ArrayList<>();
         for (int bucket = 0; bucket < bucketCount; bucket++) {
             // Both crawls are indexed up to the larger bucket count, so each bucket list must be
             // at least that long.
-            rows.add(createRow(ResponseTimesPanel.bucketLabel(bucket), times.getCounts().get(bucket).intValue(),
-                  times.getBucketPercentage(bucket), (previousTimes == null) ? null : previousTimes.getCounts().get(bucket)));
+            rows.add(createRow(ResponseTimesPanel.bucketLabel(bucket), times.getBuckets().get(bucket).intValue(),
+                  times.getBucketPercentage(bucket), (previousTimes == null) ? null : previousTimes.getBuckets().get(bucket)));
         }
         return List.copyOf(rows);
     }

@@ -27,9 +27,9 @@ final class SegmentBarCell extends TableCell<Issue, Issue> {
     }
 
     private static StackPane buildSegmentPane(SegmentCount segment) {
-        StackPane pane = SegmentBadges.createBadge(segment.getSegment(), Integer.toString(segment.getCount()));
+        StackPane pane = SegmentBadges.createBadge(segment.segment(), Integer.toString(segment.count()));
         Tooltip.install(pane,
-                ControlFactory.tooltip(segment.getSegment().getName() + " (" + segment.getCount() + ")"));
+                ControlFactory.tooltip(segment.segment().getName() + " (" + segment.count() + ")"));
         // The segment is kept on the pane so widths can be recomputed later from the badge
         // children alone.
         pane.setUserData(segment);
@@ -40,11 +40,11 @@ final class SegmentBarCell extends TableCell<Issue, Issue> {
         // Each badge's share is its count over this total; counts 3 and 1 in a 200px cell give
         // 150px and 50px.
         int reasonCount = segmentBox.getChildren().stream()
-                .mapToInt(n -> ((SegmentCount) n.getUserData()).getCount())
+                .mapToInt(n -> ((SegmentCount) n.getUserData()).count())
                 .sum();
         // With no badges this does nothing; if all counts are zero the division gives NaN widths.
         segmentBox.getChildren().forEach(n -> ((Region) n).setPrefWidth(
-                getWidth() * ((SegmentCount) n.getUserData()).getCount() / reasonCount));
+                getWidth() * ((SegmentCount) n.getUserData()).count() / reasonCount));
     }
 
     @Override

@@ -65,7 +65,7 @@ class ConfigFileMenu {
         this.config = config;
         // The UI settings held in the exclude config keep the recent config list and the last
         // open/save directory for this menu.
-        context = config.getExcludeConfig().getUiConfig();
+        context = config.getExcludeConfig().getDisplayConfig();
         this.configEditable = configEditable;
         this.hasUnsavedChanges = hasUnsavedChanges;
         this.configStore = configStore;

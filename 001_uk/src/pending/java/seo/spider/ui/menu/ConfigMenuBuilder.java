@@ -124,7 +124,7 @@ public abstract class ConfigMenuBuilder {
         // collapse to one entry.
         Set<String> aiKeys = AiProviders.getProviders()
                 .stream()
-                .map(AiProvider::getKey)
+                .map(AiProvider::getName)
                 .collect(Collectors.toSet());
         // Providers are split by whether their name matches an AI provider key. Both filters keep
         // the order from getApis(), and each provider lands in exactly one of the two lists.

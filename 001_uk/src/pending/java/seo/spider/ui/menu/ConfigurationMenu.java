@@ -46,7 +46,7 @@ public final class ConfigurationMenu {
          }
          return true;
       }, () -> {
-         boolean displayed = results.isDisplayed();
+         boolean displayed = results.isSelected();
          if (displayed) {
             InfoDialog.show(ownerWindow, Messages.translate("dialog.results_on_display.title"),
                   Messages.translate("dialog.results_on_display.message"));

@@ -63,7 +63,7 @@ public final class FileMenu extends FileMenu2 {
 
         // Entries are labelled through openByName and opened through openCrawl, so each entry is a
         // project key path under the database directory rather than a plain file.
-        final var openRecentMenu = new RecentFilesMenu("menu.file.open_recent", this::openByName, this::openCrawl, config.getPreferences().getRecentFiles().getStore());
+        final var openRecentMenu = new RecentFilesMenu("menu.file.open_recent", this::openByName, this::openCrawl, config.getExcludeConfig().getDisplayConfig().getRecentFiles().getStore());
         openRecentMenu.setMenuId("file_open_recent_menu");
         openRecentMenu.setFilter(SupportedFiles::isSupportedFile);
         this.openRecentMenu = openRecentMenu;
@@ -165,7 +165,7 @@ public final class FileMenu extends FileMenu2 {
         items.add(importItem);
         // Unlike the open-recent list, entries here are raw file paths: the label is the path
         // itself and opening goes through openFile.
-        final var importRecentMenu = new RecentFilesMenu("menu.file.import_recent", path -> path, path -> openFile(new File(path)), config.getPreferences().getRecentFiles().getPaths());
+        final var importRecentMenu = new RecentFilesMenu("menu.file.import_recent", path -> path, path -> openFile(new File(path)), config.getExcludeConfig().getDisplayConfig().getRecentFiles().getPaths());
         importRecentMenu.setMenuId("file_import_recent_menu");
         importRecentMenu.setFilter(SupportedFiles::isSupportedFile);
         items.add(importRecentMenu.getMenu());

@@ -165,7 +165,7 @@ public abstract class FileMenu2 implements MenuProvider {
         this.config = config.getResultsStore().getSpiderConfig();
         this.frame = frame;
         this.scheduler = scheduler;
-        this.preferences = this.config.getExcludeConfig().getPreferences();
+        this.preferences = this.config.getExcludeConfig().getDisplayConfig();
         menuHolder = holder;
         // The holder is given this menu before the sub-menus below exist, so it must not use them
         // during setMenu.

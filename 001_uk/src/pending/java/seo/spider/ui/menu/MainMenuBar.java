@@ -65,7 +65,7 @@ public final class MainMenuBar {
         this.reportMenu = new ConfigurationMenu(mainWindow, readOnly, crawlConfigWindow,
                 configChangeDispatcher, spiderContext.getResultsStore(), menuRegistry, mainWindowController,
                 spiderContext.getApiConfig(), uiController);
-        final ViewMenu viewMenu = new ViewMenu(uiController, spiderConfig.getExcludeConfig().getFocusMode());
+        final ViewMenu viewMenu = new ViewMenu(uiController, spiderConfig.getExcludeConfig().getDisplayConfig());
         final BulkExportMenu bulkExportMenu = new BulkExportMenu(serpExportState,
                 spiderContext.getResultsStore(),
                 mainWindow,

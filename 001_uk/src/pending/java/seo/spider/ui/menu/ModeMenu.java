@@ -130,7 +130,7 @@ public class ModeMenu implements CrawlViewApi {
         this.menu.getItems().clear();
         this.modeItems.clear();
 
-        for (var mode : SpiderMode.getMenuModes()) {
+        for (var mode : SpiderMode.listAll()) {
             var modeItem = new RadioMenuItem(mode.getLocalizedName());
 
             modeItem.setId(mode.toString());

@@ -46,14 +46,14 @@ public final class AvoidsRedirectReport extends PageSpeedReport {
     public final LineWriter rowFiller() {
         return (auditResult, println, currentRow) -> {
             // The count is held as a string and written as it stands.
-            final String noRedirects = auditResult.getLighthouseResult().getAudits().getRedirects().getNoRedirects();
+            final String noRedirects = auditResult.getLighthouseResult().getAudits().getDocumentLatencyInsight().getNoRedirects();
             println.writeRow(Arrays.asList(currentRow.getUrl(), noRedirects));
         };
     }
 
     @Override
     public final String formatValue(PageSpeedResponse summary) {
-        return summary.getLighthouseResult().getAudits().getRedirects().getNoRedirects();
+        return summary.getLighthouseResult().getAudits().getDocumentLatencyInsight().getNoRedirects();
     }
 
     @Override

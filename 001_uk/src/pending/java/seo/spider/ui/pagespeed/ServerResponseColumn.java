@@ -48,7 +48,7 @@ public final class ServerResponseColumn extends PageSpeedReport {
 		// Each output line has the source URL and the server-response text, in the same order as
 		// the two headings.
 		return (session, row, link) -> {
-			String audit = session.getLighthouseResult().getAudits().getServerResponseTime().getServerResponseIsFast();
+			String audit = session.getLighthouseResult().getAudits().getDocumentLatencyInsight().getServerResponseIsFast();
 			row.writeRow(Arrays.asList(
 					link.getUrl(), audit));
 		};
@@ -56,7 +56,7 @@ public final class ServerResponseColumn extends PageSpeedReport {
 
 	@Override
 	public final String formatValue(PageSpeedResponse result) {
-		return result.getLighthouseResult().getAudits().getServerResponseTime().getServerResponseIsFast();
+		return result.getLighthouseResult().getAudits().getDocumentLatencyInsight().getServerResponseIsFast();
 	}
 
 	@Override

@@ -47,7 +47,7 @@ public final class TextCompressionTab extends PageSpeedReport {
     @Override
     public LineWriter rowFiller() {
         return (response, csvWriter, page) -> {
-            final var usesCompression = response.getLighthouseResult().getAudits().getTextCompression().getUsesCompression();
+            final var usesCompression = response.getLighthouseResult().getAudits().getDocumentLatencyInsight().getUsesCompression();
             csvWriter.addRow(Arrays.asList(page.getUrl(), usesCompression));
         };
     }
@@ -55,7 +55,7 @@ public final class TextCompressionTab extends PageSpeedReport {
     @Override
     public String formatValue(PageSpeedResponse response) {
         // The raw text is shown as is, and score2 also reads it.
-        return response.getLighthouseResult().getAudits().getTextCompression().getUsesCompression();
+        return response.getLighthouseResult().getAudits().getDocumentLatencyInsight().getUsesCompression();
     }
 
     @Override

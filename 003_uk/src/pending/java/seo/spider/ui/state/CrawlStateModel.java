@@ -85,7 +85,7 @@ public final class CrawlStateModel implements ResultsState {
 	 */
 	@Override
 	public final boolean isSelected() {
-		if (results.getSpiderConfig().getSpiderConfig().getStorageSettings().getMode() == StorageMode.MEMORY
+		if (results.getSpiderConfig().getExcludeConfig().getLiveStorageConfig().getStorageMode() == StorageMode.MEMORY
 				&& crawling) {
 			return true;
 		}

@@ -14,7 +14,7 @@ import seo.spider.io.UrlListItem;
 import seo.spider.results.CrawlSessionResults;
 import seo.spider.spider.SpiderStartData;
 import seo.spider.spider.SpiderSerpData;
-import seo.spider.spider.SpiderUrlSelectionData;
+import seo.spider.spider.RespiderRequest;
 import seo.spider.spider.Spider;
 import seo.spider.ui.SpiderMode;
 
@@ -125,14 +125,14 @@ public class SpiderControlOps {
     }
 
     /**
-     * The rows are wrapped in SpiderUrlSelectionData before being passed to the spider.
+     * The rows are wrapped in RespiderRequest before being passed to the spider.
      */
     public final void respider(List<AbstractLink> rows) {
-        spider.respider(new SpiderUrlSelectionData(rows));
+        spider.respider(new RespiderRequest(rows));
     }
 
     public final void refilter(List<AbstractLink> results) {
-        spider.refilter(new SpiderUrlSelectionData(results));
+        spider.refilter(new RespiderRequest(results));
     }
 
     public final void stopAll() {

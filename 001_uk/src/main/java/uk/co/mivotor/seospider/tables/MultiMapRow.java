@@ -107,7 +107,7 @@ public final class MultiMapRow implements Table {
     /**
      * Empty set when the key has no rows; duplicate values collapse.
      */
-    private Set<String> findValues(final String key) {
+    public final Set<String> findValues(final String key) {
         final Set<String> set = new HashSet<>();
         try {
             selectStatement.forCurrentThread().setString(1, key);

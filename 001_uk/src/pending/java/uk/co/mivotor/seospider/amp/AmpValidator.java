@@ -32,7 +32,7 @@ class AmpValidator implements AutoCloseable, ValidatorEngine {
         workDir = new UserDataDir(tempFolder, "js-amp-validator");
         chromeLauncher = ChromeInstance.create(chromePath, workDir.getDir(), true, getClass().getName(), ChromeInstance.DEFAULT_VIEWPORT);
         // The browser context and runtime are created once and reused for every validate call.
-        runtime = Objects.requireNonNull(chromeLauncher).newBrowserContext().runtime();
+        runtime = Objects.requireNonNull(chromeLauncher).newBrowserContext().getRuntime();
         runtime.enable();
         AmpValidator validator = this;
         // The validator script must be compiled and run before init, and init before any

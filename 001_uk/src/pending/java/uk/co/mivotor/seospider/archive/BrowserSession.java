@@ -51,14 +51,14 @@ final class BrowserSession
 		url = link.getUrl();
 		crawl = link.getOwner();
 		requestContext = new SiteUrlMatcher(crawl.getConfig().getExcludePatterns(), link.getStartUrl());
-		userDataDir = new UserDataDir(crawl.getProject().getCacheDir(), "scraped-browser");
-		LinkGridSize gridSize = crawl.getConfig().getSettings().getGridSize();
+		userDataDir = new UserDataDir(crawl.getProject().getTempDir(), "scraped-browser");
+		LinkGridSize gridSize = crawl.getConfig().getCrawlConfig().getRotatedRenderWindowConfig();
 		// The proxy points at port 0 so the browser cannot reach the live network. All content
 		// must come from fulfilled requests.
 		chromeLauncher = ChromeInstance.create(crawl.getProject().getChromePath(), userDataDir.getDir(), GuiTests.areRunningHeadless(), List.of("--proxy-server=\"http://127.0.0.1:0"), "Chrome", gridSize);
 		ScrapedBrowserTab tab = createTab();
 		// Only one tab exists at this point, so the active tab is the one just created.
-		RenderUtils.applyRenderSettingsIfEnabled(crawl.getConfig().getSettings(), getActiveCdpTab());
+		RenderUtils.applyRenderSettingsIfEnabled(crawl.getConfig().getCrawlConfig(), getActiveCdpTab());
 		tab.getTab().getPage().navigate(link.getUrl());
 		this.timer = TimerFactory.create("ScrapedBrowser");
 		// Starts at once and repeats every second; close() cancels it.

@@ -87,7 +87,7 @@ final class ScrapedBrowserTab
 		tab.getSecurity().setIgnoreCertificateErrors(true);
 		tab.getTarget().setDiscoverTargets(true);
 		Emulation emulation = tab.getEmulation();
-		emulation.setUserAgentOverride(results.getConfig().getBrowser().getUserAgent());
+		emulation.setUserAgentOverride(results.getConfig().getUserAgentConfig().getUserAgent());
 		// With the NONE cookie mode, document.cookie is disabled so served pages cannot store
 		// cookies.
 		emulation.setDocumentCookieDisabled(results.getConfig().getCrawlConfig().getCookieStorage() == CookieStorageMode.NONE);

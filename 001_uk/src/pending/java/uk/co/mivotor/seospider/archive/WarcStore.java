@@ -111,7 +111,7 @@ public class WarcStore extends ArchiveStore {
     public final void store(AmpResult ampResult,
             RequestPausedEvent requestPausedEvent, byte[] responseData) {
         warcWriter.execute(() -> {
-            Normaliser normalisedContent = ampResult.getContext().getSettings()
+            Normaliser normalisedContent = ampResult.getOwner().getStorage()
                     .getNormaliser();
             String requestUrl = normalisedContent.normalise(ampResult.getUrl());
             // URLs that are equal after normalisation share one record; later calls only copy its

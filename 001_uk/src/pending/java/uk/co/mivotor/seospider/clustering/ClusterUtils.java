@@ -81,10 +81,10 @@ public final class ClusterUtils {
                 // Up to 101 matches are requested, which leaves room for the page itself to be
                 // filtered out below.
                 var results = SemanticSearch.create(embedding, session, embeddingPrompt, 101)
-                    .withThreshold(threshold)
+                    .setSimilarity(threshold)
                     .withKeepPrompt(keepPrompt)
                     .withNormalised(normalised)
-                    .withFilter(filter)
+                    .setPattern(filter)
                     .build().search().getMatches();
                 searchResults.addAll(results.stream()
                     .filter(searchResult -> {

@@ -20,7 +20,7 @@ public final class InlinksColumn extends BaseColumn {
   @Nullable
   public static Integer inlinkCount(AbstractLink link) {
     // When inlinks are disabled the result is null, not zero, so the cell is left blank.
-    boolean isEnabled = link.getOwner().getSettings().getSpiderConfig().isInlinksEnabled();
+    boolean isEnabled = link.getOwner().getConfig().getCrawlConfig().getStoreInternalLinks();
     InlinkCountsDatabase inlinkCounts = link.getOwner().getResultStore();
     // The count is looked up in the owner's inlink-count store, keyed by the link's self link.
     return isEnabled

@@ -40,8 +40,8 @@ public final class InternalOutlinksParityColumn extends BaseColumn {
         // No diff entry for this link yields null rather than zero, leaving the cell empty.
         final var data = DiffDataSelector.selectDiffEntry(link, source, metric);
         if (data != null) {
-            final var outlinks = data.getOutlinks();
-            result = outlinks.getValue();
+            final var outlinks = data.getOutboundLinkCounts();
+            result = outlinks.getNumInternalOutlinks();
         }
 
         return result;

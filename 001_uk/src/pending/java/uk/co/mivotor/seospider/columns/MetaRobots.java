@@ -36,7 +36,7 @@ public final class MetaRobots extends FieldDefinition {
     String content = "";
     // A disabled column and a link with fewer tags than the index both give empty text, never
     // null.
-    if (link.getOwner().getConfig().getColumns().isMetaRobots()) {
+    if (link.getOwner().getConfig().getCrawlConfig().getExtractMetaRobots()) {
       List tags = link.getRobotsDirectives();
       int position;
       // Index 1 reads tag 0; an index of 0 gives position -1 and fails the list lookup.

@@ -22,7 +22,7 @@ public final class OutlinksColumn extends BaseColumn {
    * Null when the display setting is off, which leaves the cell empty rather than showing zero.
    */
   private static @Nullable Integer extractOutlinks(AbstractLink link) {
-    boolean display = link.getOwner().getConfig().getDisplay().isOutlinks();
+    boolean display = link.getOwner().getConfig().getCrawlConfig().getStoreInternalLinks();
     return display ? link.getOutboundLinkCounts().getNumInternalOutlinks() : null;
   }
 

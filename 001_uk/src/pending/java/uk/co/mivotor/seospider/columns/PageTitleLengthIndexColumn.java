@@ -36,7 +36,7 @@ public final class PageTitleLengthIndexColumn extends FieldDefinition {
     // Three outcomes are possible: null when titles are disabled, 0 when there is no title at this
     // index, and otherwise the length.
     Integer multiIndexLength = null;
-    if (link.getOwner().getSettings().getSpiderConfig().isTitleEnabled()) {
+    if (link.getOwner().getConfig().getCrawlConfig().getExtractPageTitles()) {
       multiIndexLength = 0;
       List<String> titles = link.getTitles();
       if (index - 1 < titles.size()) {

@@ -38,7 +38,7 @@ public final class RelNextHtmlColumn extends FieldDefinition {
     // An empty string, not null, is returned when the feature is off or the page has fewer links
     // than the index.
     String value = "";
-    if (link.getOwner().getSettings().getSpiderConfig().isRelNextEnabled()) {
+    if (link.getOwner().getConfig().getCrawlConfig().getStoreRelNextPrev()) {
       List<RelNextLink> relNextLinks = link.getRelNextLinks();
       // The index is 1-based, so index 1 reads list element 0. An index of 0 or less would reach
       // get() with a negative position.

@@ -58,7 +58,7 @@ public final class SegmentsColumn extends BaseColumn {
 	public Collection<CellBehavior<AbstractLink, SegmentInfoList>> getDefaultFilters() {
 		// Copies the inherited filters so the segment cell factory is appended without changing
 		// the base collection.
-		var filters = new ArrayList<>(super.getFilters());
+		var filters = new ArrayList<>(super.getDefaultFilters());
 		filters.add(new SegmentCellFactory<>());
 		return filters;
 	}

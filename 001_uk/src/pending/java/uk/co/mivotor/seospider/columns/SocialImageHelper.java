@@ -19,7 +19,7 @@ final class SocialImageHelper {
 			.filter(tag -> tag.getType() == type && !tag.getResolvedUrl().isEmpty())
 			.map(SocialMetaTag::getResolvedUrl)
 			.findFirst()
-			.map(imageUrl -> data.getOwner().getLinkByUrl(imageUrl));
+			.map(imageUrl -> data.getOwner().getUrl(imageUrl));
 	}
 
 	static Optional<Dimensions> findImageValue(final AbstractLink data, final SocialMetaTag2 type) {

@@ -30,7 +30,7 @@ public final class TotalTransferredColumn extends BaseColumn {
    * zero.
    */
   private static @Nullable Integer extractTotalTransferred(AbstractLink link) {
-    boolean display = link.getOwner().getConfig().getDisplay().isTotalTransferred();
+    boolean display = link.getOwner().getConfig().getCrawlConfig().getExtractPageSize();
     return display ? link.getTotalTransferred() : null;
   }
 

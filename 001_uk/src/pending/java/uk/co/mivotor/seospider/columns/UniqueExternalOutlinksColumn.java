@@ -20,7 +20,7 @@ public final class UniqueExternalOutlinksColumn extends BaseColumn {
 
     @Nullable
     private static Integer getUniqueExternalOutlinks(final AbstractLink link) {
-        final boolean storeExternalOutlinks = link.getOwner().getConfig().getContentSettings().isStoreExternalOutlinks();
+        final boolean storeExternalOutlinks = link.getOwner().getConfig().getCrawlConfig().getStoreExternalLinks();
         final Integer count;
         if (storeExternalOutlinks) {
             count = link.getOutboundLinkCounts().getNumUniqueExternalOutlinks();

@@ -29,8 +29,8 @@ public final class UniqueInlinksPercentColumn extends BaseColumn {
         final Double val;
         final SpiderConfigPersistableState config = link.getOwner().getConfig();
         final boolean percentOfTotal = config.getContentSettings().isPercentOfTotal();
-        // The statistics object comes from getMajesticConfig; the calculation is done there.
-        final SpiderStats stats = link.getOwner().getMajesticConfig();
+        // The statistics object is the session's crawl stats; the calculation is done there.
+        final SpiderStats stats = link.getOwner().getStats();
         if (percentOfTotal) {
             val = stats.getPercentage(config.getSegmentsConfig().getPercentSegment(), link);
         } else {

@@ -21,9 +21,9 @@ public final class UniqueOutlinksColumn extends BaseColumn {
 
   @Nullable
   private static Integer uniqueOutlinkCount(AbstractLink link) {
-    // This column is gated on the inlinks setting, not a separate outlinks setting. When that
+    // This column is gated on the internal-links storage setting. When that
     // setting is off the value is null.
-    boolean isEnabled = link.getOwner().getSettings().getSpiderConfig().isInlinksEnabled();
+    boolean isEnabled = link.getOwner().getConfig().getCrawlConfig().getStoreInternalLinks();
     return isEnabled ? link.getOutboundLinkCounts().getNumUniqueInternalOutlinks() : null;
   }
 

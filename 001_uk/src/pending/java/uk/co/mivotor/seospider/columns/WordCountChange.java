@@ -50,7 +50,7 @@ public final class WordCountChange extends BaseColumn {
   @Override
   public final Collection<CellBehavior<AbstractLink, Integer>> getDefaultFilters() {
     ArrayList items;
-    (items = new ArrayList(super.getOverviewItems())).add(new StatCellUpdater());
+    (items = new ArrayList(super.getDefaultFilters())).add(new StatCellUpdater());
     return items;
   }
 

@@ -20,7 +20,7 @@ public final class WordCountColumn extends BaseColumn {
     @Nullable
     private static Integer getWordCount(AbstractLink pageLink) {
         // Off in the config gives null, so the cell stays empty instead of showing zero.
-        boolean showWordCount = pageLink.getOwner().getConfig().getCrawlConfig().isWordCountEnabled();
+        boolean showWordCount = pageLink.getOwner().getConfig().getCrawlConfig().getExtractWordCount();
         return showWordCount ? pageLink.getWordCount() : null;
     }
 

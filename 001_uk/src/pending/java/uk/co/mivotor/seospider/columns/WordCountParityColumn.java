@@ -70,7 +70,7 @@ public final class WordCountParityColumn extends BaseColumn
     {
         // When word counting is off in the spider config, the cell is empty rather than zero, even
         // if an entry exists.
-        final boolean hasWordCount = crawlResults.getConfigState().getSpiderConfig().isWordCountEnabled();
+        final boolean hasWordCount = crawlResults.getConfigState().getCrawlConfig().getExtractWordCount();
         if (hasWordCount)
         {
             final AbstractLink entry = DiffDataSelector.selectDiffEntry(row, crawlResults, column);

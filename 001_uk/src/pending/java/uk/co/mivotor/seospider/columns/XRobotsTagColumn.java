@@ -36,7 +36,7 @@ public final class XRobotsTagColumn extends FieldDefinition {
     // The result is an empty string when the feature is off or the page has fewer tags than the
     // index.
     String value = "";
-    if (link.getOwner().getSettings().getSpiderConfig().isXRobotsTagEnabled()) {
+    if (link.getOwner().getConfig().getCrawlConfig().getExtractXRobots()) {
       List<String> tags = link.getXRobotsTags();
       // Index 1 maps to list element 0. An index below 1 would lead to a negative get() position.
       if (index - 1 < tags.size()) {

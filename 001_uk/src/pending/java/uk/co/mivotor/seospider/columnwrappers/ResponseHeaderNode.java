@@ -18,7 +18,7 @@ import org.apache.commons.lang3.builder.EqualsBuilder;
 import org.apache.commons.lang3.builder.HashCodeBuilder;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
-import uk.co.mivotor.seospider.data.httpheaders.HttpHeader;
+import uk.co.mivotor.seospider.data.httpheaders.HttpHeader2;
 import uk.co.mivotor.seospider.data.httpheaders.HttpHeaderCollection;
 import uk.co.mivotor.seospider.fields.AbstractRowSeries;
 import uk.co.mivotor.seospider.columns.ResponseHeaderColumn;
@@ -155,7 +155,7 @@ public final class ResponseHeaderNode extends AbstractRowSeries
 
         final List<String> headersToUse = httpHeaders.getHeaders()
                                     .stream()
-                                    .map(HttpHeader::getName)
+                                    .map(HttpHeader2::getName)
                                     .filter($ -> $ != null && !$.isEmpty())
                                     .filter($ -> isAllowed(required, $))
                                     .filter($ -> isAllowed(EXCLUDED_HEADERS, $))

@@ -13,7 +13,7 @@ import org.apache.commons.lang3.builder.EqualsBuilder;
 import org.apache.commons.lang3.builder.HashCodeBuilder;
 
 import uk.co.mivotor.seospider.fields.AbstractRowSeries;
-import uk.co.mivotor.seospider.columns.definitions.MetaRobotsBaseColumn;
+import uk.co.mivotor.seospider.columns.MetaRobots;
 import uk.co.mivotor.seospider.columns.MetaRobotsColumn;
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.utils.fields.FieldId;
@@ -23,7 +23,7 @@ import uk.co.mivotor.utils.fields.FieldId;
  */
 public final class SequenceSource extends AbstractRowSeries<AbstractLink> {
     public SequenceSource() {
-        super(new MetaRobotsBaseColumn());
+        super(new MetaRobotsColumn());
     }
 
     /**
@@ -34,7 +34,7 @@ public final class SequenceSource extends AbstractRowSeries<AbstractLink> {
         final List<FieldId> items = new ArrayList<>();
         // at most 20 columns are created
         for (int i = 0; i < count && i < 20; ++i) {
-            final MetaRobotsColumn column = new MetaRobotsColumn(i + 1);
+            final MetaRobots column = new MetaRobots(i + 1);
             getOrCreateField(column.getFieldId(), () -> column)
                     .ifPresent(item -> items.add(item.getFieldId()));
         }

@@ -38,9 +38,9 @@ public class CrawlScopeConfigHandler implements ConfigChangeHandler {
             return false;
         }
 
-        // Only scope mode, depth limit, subdomain inclusion and external inclusion count. Other
+        // Only the depth limit switch and value, subdomain inclusion and external inclusion count. Other
         // crawl settings are ignored.
-        var isChanged = currentConfig.getCrawlConfig().getScopeMode() != newConfig.getCrawlConfig().getScopeMode()
+        var isChanged = currentConfig.getCrawlConfig().getLimitSearchDepth() != newConfig.getCrawlConfig().getLimitSearchDepth()
                 || currentConfig.getCrawlConfig().getSearchDepthLimit() != newConfig.getCrawlConfig().getSearchDepthLimit()
                 || currentConfig.getInternalUrlConfig().isSearchAllSubdomains() != newConfig.getInternalUrlConfig().isSearchAllSubdomains()
                 || currentConfig.getInternalUrlConfig().isCrawlOutsideStartFolder() != newConfig.getInternalUrlConfig().isCrawlOutsideStartFolder();

@@ -66,7 +66,7 @@ public class GscConfigHandler implements ConfigChangeHandler {
     public final void reset() {
         accountChanged = false;
         // Records the account as the baseline that hasAccountChanged compares against.
-        savedAccount = accountService.getGscApi().getSettings().getAccountState().getAccount();
+        savedAccount = accountService.getGscApi().getIntegration().getClient().getAccount();
     }
 
     @Override
@@ -112,6 +112,6 @@ public class GscConfigHandler implements ConfigChangeHandler {
     }
 
     private GSCAccountConfig currentAccount() {
-        return accountService.getGscApi().getSettings().getAccountState().getAccount();
+        return accountService.getGscApi().getIntegration().getClient().getAccount();
     }
 }

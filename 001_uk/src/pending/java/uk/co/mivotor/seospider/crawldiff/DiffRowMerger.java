@@ -51,7 +51,7 @@ final class DiffRowMerger implements Closeable, Iterator<DiffRow2> {
         final Set<String> prevKeySet = new HashSet<>(filterDb2.listKeys());
 
         final SpiderCrawlDiffConfig config =
-            currCrawl.getSpiderConfig().getCrawlDiffSettings().getCrawlDiffConfig();
+            currCrawl.getSpiderConfig().getPersistableState().getCrawlDiffConfig();
 
         final UrlRewriter urlSource;
 

@@ -251,7 +251,7 @@ public class AmpFilter extends AbstractSeoElement {
         // These two filters count rows in the internal HTML segment, not this element's own rows.
         if (key == ampMissingAmpTag || key == ampNon200) {
             // Use the HTML segment when checking, instead of generic URLs.
-            return crawler.getResults().getRowsFor(layerId, dt, SeoElementFilterKey.INTERNAL_HTML).size();
+            return crawler.getResults().getFilterResult(layerId, dt, SeoElementFilterKey.INTERNAL_HTML).size();
         } else {
             return super.getRowCount(layerId, dt, key);
         }

@@ -154,7 +154,7 @@ public abstract class BaseHeadingAnalysis extends AbstractSeoElement implements 
         // Stops at the first long heading, so a page joins the long heading list at most once.
         for (var heading : headings) {
             if (heading.getContent().length() > maxHeadingLength(crawler.getConfigState()
-                                                                     .getWatermarkConfig())) {
+                                                                     .getFilterWatermarkConfig())) {
                 adder.accept(getCurrentList(longHeadingKey()));
                 return;
             }

@@ -52,9 +52,8 @@ import uk.co.mivotor.seospider.languagetool.LanguageErrorStore;
 import uk.co.mivotor.seospider.storage.ResultsWriter;
 import uk.co.mivotor.seospider.storage.StorageManager;
 import uk.co.mivotor.seospider.storage.db.DuplicateProcessorType;
-import uk.co.mivotor.seospider.tasks.DefaultTaskGroup;
+import uk.co.mivotor.seospider.progress.NamedProgressableTask;
 import uk.co.mivotor.seospider.progress.ProgressableTask;
-import uk.co.mivotor.seospider.tasks.TaskGroup;
 
 /**
  * Content tab: sorts each indexable content page into filters while crawling and schedules the
@@ -240,26 +239,26 @@ public class ContentTab extends AbstractSeoElement implements ElementExtractor {
 
     private ProgressableTask buildFilters() {
         // This task group will group together all tasks for running content analysis
-        final TaskGroup tasks = new DefaultTaskGroup(SeoElementTab.CONTENT.getLocalizedName(), SeoElementTab.CONTENT.getDevName());
+        final NamedProgressableTask tasks = new NamedProgressableTask(SeoElementTab.CONTENT.getLocalizedName(), SeoElementTab.CONTENT.getDevName());
 
         // Order matters: the hash cache is filled before the near-duplicate run, and results are
         // saved after it.
         if (crawler.getConfigState().getDuplicateConfig().isNearDuplicateChecking()) {
-            tasks.add(new PopulateNearDuplicateHashCacheTask(this, crawler.getCrawlSession()));
-            tasks.add(new NearDuplicateRunTask(this, crawler));
-            tasks.add(new DuplicateContentSaveTask(this, crawler.getCrawlSession()));
+            tasks.addTask(new PopulateNearDuplicateHashCacheTask(this, crawler.getCrawlSession()));
+            tasks.addTask(new NearDuplicateRunTask(this, crawler));
+            tasks.addTask(new DuplicateContentSaveTask(this, crawler.getCrawlSession()));
         }
 
         if (crawler.getConfigState().getEmbeddingsConfig().getEnabled()) {
-            tasks.add(new CosineSimilarityTask(this, crawler));
+            tasks.addTask(new CosineSimilarityTask(this, crawler));
         }
 
         if (crawler.getConfigState().getEmbeddingsConfig().getLowRelevanceEnabled()) {
             // The relevance task takes the centroid through a supplier, so it reads the value only
             // after the centroid task ahead of it in the group has run.
             CentroidCalculationTask centroidTask = new CentroidCalculationTask(this, crawler);
-            tasks.add(centroidTask);
-            tasks.add(new LowRelevanceCrawlAnalysisRunTask(this, crawler, centroidTask::getCentroid));
+            tasks.addTask(centroidTask);
+            tasks.addTask(new LowRelevanceCrawlAnalysisRunTask(this, crawler, centroidTask::getCentroid));
         }
 
         return tasks;
@@ -270,10 +269,10 @@ public class ContentTab extends AbstractSeoElement implements ElementExtractor {
      * regardless of which analyses are enabled.
      */
     private ProgressableTask buildExports() {
-        TaskGroup tasks = new DefaultTaskGroup(SeoElementTab.CONTENT.getLocalizedName(), SeoElementTab.CONTENT.getDevName());
-        tasks.add(new DuplicateContentClearTask(this));
-        tasks.add(new CosineSimilarityClearTask(this));
-        tasks.add(new LowRelevanceCrawlAnalysisClearTask(this));
+        NamedProgressableTask tasks = new NamedProgressableTask(SeoElementTab.CONTENT.getLocalizedName(), SeoElementTab.CONTENT.getDevName());
+        tasks.addTask(new DuplicateContentClearTask(this));
+        tasks.addTask(new CosineSimilarityClearTask(this));
+        tasks.addTask(new LowRelevanceCrawlAnalysisClearTask(this));
 
         return tasks;
     }

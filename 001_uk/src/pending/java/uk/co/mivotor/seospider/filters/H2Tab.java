@@ -69,7 +69,7 @@ public final class H2Tab extends BaseHeadingAnalysis {
 
     @Override
     protected final List<Heading> getHeadings(AbstractLink page) {
-        return page.getHeadings();
+        return page.getH2s();
     }
 
     @Override

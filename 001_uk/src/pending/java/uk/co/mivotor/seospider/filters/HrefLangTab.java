@@ -294,7 +294,7 @@ public final class HrefLangTab extends AbstractSeoElement {
 	}
 
 	private static boolean anyUrlIn(List<LinkDetails> links, List<String> urls) {
-		return links.stream().anyMatch(link -> urls.contains(link.getAddress()));
+		return links.stream().anyMatch(link -> urls.contains(link.getUrl()));
 	}
 
 	private static boolean hasMissingReturn(AbstractLink pageDetails, List<LinkDetails> links) {
@@ -332,7 +332,7 @@ public final class HrefLangTab extends AbstractSeoElement {
 			List<String> selfUrls = Arrays.asList(pageDetails.getUrl(), HreflangValidator.getEffectiveCanonical(pageDetails));
 			// Only self-targeting entries that are follow and not internal are compared. If none
 			// remain, the result is false rather than a mismatch.
-			List<LanguageTag> langs = links.stream().filter(link -> selfUrls.contains(link.getAddress()))
+			List<LanguageTag> langs = links.stream().filter(link -> selfUrls.contains(link.getUrl()))
 					.filter(link -> link.isFollow() && !link.isInternal()).map(link -> LanguageTag.of(link.getTitle())).toList();
 			flag = !langs.isEmpty() && langs.stream().noneMatch(parsed::matches);
 		}

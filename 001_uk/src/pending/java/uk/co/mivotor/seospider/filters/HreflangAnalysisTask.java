@@ -43,7 +43,7 @@ final class HreflangAnalysisTask extends AbstractSingleProgressableTask {
                     continue;
                 }
 
-                final String uri = link.getHref();
+                final String uri = link.getUrl();
                 final AbstractLink alreadyReported = tab.crawler.getCrawlSession().getUrlStore().getKnownUrls().get(uri);
 
                 if (alreadyReported != null) {

@@ -167,7 +167,7 @@ public final class ImagesTab extends AbstractSeoElement {
 	}
 
 	private void addOverSizeKey(AbstractLink url, Consumer<UrlListView> action) {
-		if (isOverSize(url.getSizeBytes(), crawler.getConfigState().getImageConfig().getMaxSizeKb())) {
+		if (isOverSize(url.getSizeBytes(), crawler.getConfigState().getFilterWatermarkConfig().getImageMaxSizeKiloBytes())) {
 			action.accept(getCurrentList(imagesOverKbKey));
 		}
 	}

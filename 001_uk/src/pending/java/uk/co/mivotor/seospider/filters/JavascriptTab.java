@@ -14,7 +14,7 @@ import seo.spider.results.CrawlContext;
 import seo.spider.results.ElementResults;
 import seo.spider.seoelements.ChartConfig;
 import seo.spider.seoelements.DependentUrlProcessor;
-import seo.spider.seoelements.MultiMapDependentUrlProcessor;
+import seo.spider.seoelements.BlockedResourcesDependentUrlProcessor;
 import seo.spider.seoelements.RobotsDirectives;
 import seo.spider.seoelements.SeoElementFilterKey;
 import seo.spider.seoelements.SeoElementTab;
@@ -118,7 +118,7 @@ public final class JavascriptTab extends AbstractSeoElement {
 
         // The processor's view is the blocked-resources filter view, and it uses this tab's
         // applicability test to decide which pages it records.
-        blockedResourcesElement = new MultiMapDependentUrlProcessor("JavaScript - Pages with Blocked Resources", MultiMapId.JAVASCRIPT_PAGES_WITH_BLOCKED_RESOURCES,
+        blockedResourcesElement = new BlockedResourcesDependentUrlProcessor("JavaScript - Pages with Blocked Resources", MultiMapId.JAVASCRIPT_PAGES_WITH_BLOCKED_RESOURCES,
                 getCurrentList(JAVASCRIPT_PAGES_WITH_BLOCKED_RESOURCES), this::accepts, crawlContext);
     }
 

@@ -94,8 +94,8 @@ public final class MobileUsabilityAnalysis extends AbstractSeoElement {
     @Override
     public boolean acceptsApi(final ApiManager apiManager) {
         // A null manager counts as the API being unavailable rather than failing.
-        boolean runastAvailable = apiManager != null && apiManager.getPageSpeedApi().isEnabled();
-        return getCrawler().getConfigState().getApiSettings().isPageSpeedEnabled() || runastAvailable;
+        boolean runastAvailable = apiManager != null && apiManager.getPageSpeedApi().isConnected();
+        return getCrawler().getConfigState().getPageSpeedConfig().isEnabled() || runastAvailable;
     }
 
     @Override

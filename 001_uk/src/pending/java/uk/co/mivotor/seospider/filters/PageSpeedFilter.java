@@ -227,7 +227,7 @@ public final class PageSpeedFilter extends AbstractSeoElement {
         // A null manager counts as not connected; when the configuration enables everything, no
         // connection is needed at all.
         var isPageSpeedApi = apiManager != null && apiManager.getPageSpeedApi().isConnected();
-        return getCrawler().getConfigState().getAll().isEnabled()
+        return getCrawler().getConfigState().getPageSpeedConfig().isEnabled()
                 || isPageSpeedApi;
     }
 

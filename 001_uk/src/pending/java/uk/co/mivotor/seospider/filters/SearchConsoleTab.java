@@ -162,7 +162,7 @@ public final class SearchConsoleTab extends AbstractSeoElement {
 	public final boolean acceptsApi(ApiManager parameter1) {
 		// The tab is available when GSC is enabled in config or the API is already authorised; a
 		// null manager counts as not authorised.
-		int i = parameter1 != null && parameter1.getGscApi().isAuthorized() ? 1 : 0;
+		int i = parameter1 != null && parameter1.getGscApi().isConnected() ? 1 : 0;
 		boolean bl = getCrawler().getConfigState().getGSCConfig().isEnabled() || i != 0;
 		return bl;
 	}

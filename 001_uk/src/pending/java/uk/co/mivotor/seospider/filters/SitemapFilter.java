@@ -156,7 +156,7 @@ public final class SitemapFilter extends AbstractSeoElement {
         long size = data.getSizeBytes();
 
         // As with the URL count, a size exactly at the limit is not flagged.
-        if (size > SiteMapConstants.getMaxSitemapBytes()) {
+        if (size > SiteMapConstants.getMaxFileSizeBytes()) {
             listConsumer.accept(getCurrentList(sitemapsOver50Mb));
         }
     }

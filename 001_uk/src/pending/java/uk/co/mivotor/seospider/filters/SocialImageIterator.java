@@ -46,8 +46,8 @@ final class SocialImageIterator extends AbstractSingleProgressableTask {
     public final boolean hasMoreItems() {
         if (pageIterator.hasNext()) {
             final AbstractLink page = pageIterator.next();
-            if (owner.isApplicable(page) && owner.isAllowedByConfig(page)) {
-                RecordQuery query = new RecordQuery(page.getMetaTags());
+            if (owner.accepts(page) && owner.isAllowedByConfig(page)) {
+                RecordQuery query = new RecordQuery(page.getSocialMetaTags());
 
                 // determine if we can track down the social image
                 addLinks(page, query.hasUnlinkedMatch(SocialMetaTag2.OG_IMAGE), SocialElementFilter.ogImageKeys);

@@ -77,7 +77,7 @@ public final class StructuredDataFilter extends AbstractSeoElement {
 
     @Override
     public final boolean accepts(AbstractLink page) {
-        return RdfUtils.isRdfContent(page);
+        return RdfUtils.isRdfPage(page);
     }
 
     @Override
@@ -109,7 +109,7 @@ public final class StructuredDataFilter extends AbstractSeoElement {
 
     /**
      * Pages with structured data get the contains filter plus the detailed checks. Pages without
-     * it are marked missing only when the config check on isSchemaOrgUri passes, and only if the
+     * it are marked missing only when the config check isStructuredDataEnabled passes, and only if the
      * page is reportable.
      */
     private void processStructuredData(AbstractLink link, Consumer<UrlListView> addStatus) {
@@ -124,7 +124,7 @@ public final class StructuredDataFilter extends AbstractSeoElement {
                 checkMicrodata(link, addStatus);
                 checkRdfa(link, addStatus);
                 checkGoogleFeature(link, addStatus);
-            } else if (RdfUtils.isSchemaOrgUri(crawler.getConfigState())) {
+            } else if (RdfUtils.isStructuredDataEnabled(crawler.getConfigState())) {
                 checkMissing(link, addStatus);
             }
         }

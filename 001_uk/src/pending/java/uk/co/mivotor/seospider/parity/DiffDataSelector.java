@@ -42,8 +42,8 @@ public final class DiffDataSelector {
         // The result can be null when the selected URL is absent from that session's URL map.
         return (AbstractLink) diffContext
                 .getSession(diffType)
-                .getPages()
-                .getUrlMap()
+                .getUrlStore()
+                .getKnownUrls()
                 .get(selectedUrl);
     }
 }

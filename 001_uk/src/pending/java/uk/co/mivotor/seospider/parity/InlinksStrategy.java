@@ -47,8 +47,8 @@ public final class InlinksStrategy implements ParityStrategy {
         // inlinks parity can only compare if both entries have link storage enabled
         if (currentEntry.getOwner().getConfig().getCrawlConfig().getStoreInternalLinks()
                 && previousEntry.getOwner().getConfig().getCrawlConfig().getStoreInternalLinks()
-                && currentEntry.getOwner().getLinkGraph().getLinks(currentEntry.getUrl()).getCount()
-                != previousEntry.getOwner().getLinkGraph().getLinks(previousEntry.getUrl()).getCount()) {
+                && currentEntry.getOwner().getResultStore().getCounts(currentEntry.getUrl()).getHyperLinks()
+                != previousEntry.getOwner().getResultStore().getCounts(previousEntry.getUrl()).getHyperLinks()) {
             // we only compare number of inlinks
             parityFiltersNeedingCheck.add(SeoElementFilterKey.PARITY_INLINKS);
             // Both sets receive the key together, and repeated adds leave each set unchanged.

@@ -76,7 +76,7 @@ public class PdfParser {
     public final PdfReaderResults parse(final InputStream theInputStream) throws IOException {
         // The stream is read into memory first, capped at the configured maximum download size, so
         // the same bytes can be loaded by PDFBox and later written out by saveToFile.
-        final byte[] lData = StreamUtils.readBytes(theInputStream, config.getCrawlConfig().getMaxDownloadBytes());
+        final byte[] lData = StreamUtils.readBytes(theInputStream, config.getCrawlConfig().getMaxPageSizeBytes());
         return parseDocument(lData);
     }
 

@@ -41,7 +41,7 @@ public enum CrawlScope implements SizeUnit {
      * other depth the subdomain flags decide.
      */
     public static CrawlScope fromConfig(SpiderConfig config) {
-        if (config.getCrawlConfig().isExactUrl() && config.getCrawlConfig().getDepth() == 0) {
+        if (config.getCrawlConfig().getLimitSearchDepth() && config.getCrawlConfig().getSearchDepthLimit() == 0) {
             return EXACT_URL;
         } else if (config.getInternalUrlConfig().isSearchAllSubdomains()) {
             return ALL_SUBDOMAINS;

@@ -22,9 +22,9 @@ import seo.spider.results.CrawlSession;
 import seo.spider.results.DepthStats;
 import seo.spider.results.InboundLinkCounts;
 import seo.spider.results.CrawlSessionResults;
-import seo.spider.seoelements.DefaultSeoElementCheck;
+import seo.spider.seoelements.InternalHtml2xxFilter;
 import seo.spider.seoelements.InternalPdf2xxFilter;
-import seo.spider.seoelements.SeoElementCheck;
+import seo.spider.seoelements.RecordMatcher;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.data.AhrefLink;
@@ -73,9 +73,9 @@ class SegmentStats {
     /**
      * Use a checker to filter on which URLs we include in links count.
      */
-    private final SeoElementCheck mInternalLinkFilter;
+    private final RecordMatcher mInternalLinkFilter;
 
-    private final SeoElementCheck mExternalLinkFilter;
+    private final RecordMatcher mExternalLinkFilter;
 
     private volatile int mLinksTotal;
 
@@ -107,7 +107,7 @@ class SegmentStats {
     SegmentStats(final int segmentId, final CrawlSession spider, final CrawlSessionResults results) {
         mTopInLinks = Collections.synchronizedList(new LinkedList<>());
         mTopLanguageErrors = new PriorityQueue<>(Comparator.comparingInt(TopLanguageErrorsData::getErrorCount));
-        mInternalLinkFilter = new DefaultSeoElementCheck();
+        mInternalLinkFilter = new InternalHtml2xxFilter();
         mExternalLinkFilter = new InternalPdf2xxFilter();
         mIssueStats = new IssueStats(segmentId, spider, results);
         mSegmentId = segmentId;
@@ -275,7 +275,7 @@ class SegmentStats {
      * nothing when LanguageTool is disabled.
      */
     final synchronized void updateUrl(final AbstractLink url) {
-        if (mSpider.getConfig().getAppConfig().isLanguageToolEnabled()) {
+        if (mSpider.getConfig().getLanguageToolConfig().isAnyCheckEnabled()) {
             final List<TopLanguageErrorsData> topLanguageErrors = new ArrayList<>();
             final LanguageErrorCollection errorCollection = LanguageErrorStore.load(url);
             for (final LanguageError languageError : errorCollection.getErrors()) {

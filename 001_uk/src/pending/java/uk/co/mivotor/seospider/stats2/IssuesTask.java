@@ -39,7 +39,7 @@ final class IssuesTask extends AnalyticsDataEvent {
       LimitsManager limits = LimitsManager.createSynchronous(sessionResults);
 
       try {
-         ObservableList<Issue> issues = limits.limitsFor(DiffType.CRAWL).rows(1);
+         ObservableList<Issue> issues = limits.limitsFor(DiffType.CRAWL).getItems(1);
          Iterator iterator = issues.iterator();
 
          while(iterator.hasNext()) {

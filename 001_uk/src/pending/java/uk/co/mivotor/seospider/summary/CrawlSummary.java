@@ -56,7 +56,7 @@ public final class CrawlSummary implements ReportSource {
         this.startUrls = SpiderStartData.describeUrls(session.getPendingUrls());
         this.urlCount = session.getCrawlController().getResultStore().size();
         this.duration = session.getPerformanceMonitor().getStopWatch();
-        this.paused = session.getStorage().getCrawlStatus() == CrawlStatus.PAUSED;
+        this.paused = session.getStorage().getStatus() == CrawlStatus.PAUSED;
         // The limits manager is closed even if counting throws, because the counts are computed
         // inside try-with-resources.
         try (LimitsManager m = LimitsManager.createSynchronous(crawlResults)) {

@@ -58,7 +58,7 @@ public final class OverviewEmail {
                         String.format(
                                 "<tr>\n    <td class=\"first-col\">%s</td>\n    <td>%s</td>\n</tr>\n",
                                 Messages.translate("notification.email.content.crawl_duration"),
-                                overview.summary.getDuration().formatted()
+                                overview.summary.getDuration().toHoursMinutesSeconds()
                         )
                 )
                 .append(
@@ -92,12 +92,12 @@ public final class OverviewEmail {
                         String.format(
                                 "<tr>\n    <td class=\"first-col\">%s</td>\n    <td>%s</td>\n</tr>\n",
                                 Messages.translate("notification.email.content.tot_internal_html_urls"),
-                                String.valueOf(overview.results.getFilterCount(
+                                String.valueOf(overview.results.getFilterResult(
                                                 1,
                                                 CrawlDiffType.CURRENT,
                                                 SeoElementFilterKey.INTERNAL_HTML
                                         )
-                                        .getCount())
+                                        .size())
                         )
                 )
                 .append(

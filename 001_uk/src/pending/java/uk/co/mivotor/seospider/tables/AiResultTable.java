@@ -76,14 +76,14 @@ public final class AiResultTable extends AbstractStatusTable {
 
   @Override
   public final void put(String unnormalisedUrl, ApiMetrics apiMetrics) {
-    String url = normalise(unnormalisedUrl);
+    String url = encodeKey(unnormalisedUrl);
     try {
       selectStatement.forCurrentThread().setString(1, url);
       // When the URL has no rows yet, its results are written and the counter rises once per new
       // URL.
       if (!DbTableUtils.hasRows(selectStatement.forCurrentThread())) {
         insert(unnormalisedUrl, url, apiMetrics);
-        counter.getAndAdd(1);
+        rowCount.getAndAdd(1);
         return;
       }
       List<PromptResult> promptResults = PromptResult.fromResponse(apiMetrics);
@@ -175,7 +175,7 @@ public final class AiResultTable extends AbstractStatusTable {
   final ApiMetrics read(String rawUrl) throws SQLException {
     selectStatement.forCurrentThread().setString(1, rawUrl);
     try (ResultSet rs = selectStatement.forCurrentThread().executeQuery()) {
-      return readResults(rs);
+      return readRow(rs);
     }
   }
 

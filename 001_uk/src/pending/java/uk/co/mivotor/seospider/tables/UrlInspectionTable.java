@@ -111,8 +111,8 @@ public final class UrlInspectionTable extends AbstractStatusTable {
     final void update(String encodedUrl, String key, ApiMetrics metrics) {
         // An update is a delete followed by a fresh insert of the full metrics, so columns absent
         // from the new metrics end up empty.
-        removeKey(key);
-        putMetrics(key, metrics);
+        remove(key);
+        put(key, metrics);
     }
 
     @Override

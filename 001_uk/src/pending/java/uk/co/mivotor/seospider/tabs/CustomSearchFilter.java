@@ -58,7 +58,7 @@ public final class CustomSearchFilter extends BaseCheck
 		if (searchMode == SearchMode.CONTAINS)
 		{
 			// add number of occurrences column
-			SpiderCustomSearchConfig config = context.resultsFor(diffType).searchConfigs().getConfig();
+			SpiderCustomSearchConfig config = context.getSession(diffType).getConfig().getCustomSearchConfig();
 			// The occurrences column only exists in CONTAINS mode; other modes show just content
 			// type and status columns.
 			builder.addField(new CustomSearchOccurrencesColumn(filterIndex, config));

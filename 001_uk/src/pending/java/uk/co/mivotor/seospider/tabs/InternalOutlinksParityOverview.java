@@ -43,10 +43,10 @@ public final class InternalOutlinksParityOverview extends BaseCheck {
     }
 
     /**
-     * Returns the count from getOutlinks() for the link. This value feeds both the absolute change
+     * Returns the internal outlink count of the link. This value feeds both the absolute change
      * column and the percent change column.
      */
     private static int extractStat(AbstractLink link) {
-        return link.getOutlinks().count();
+        return link.getOutboundLinkCounts().getNumInternalOutlinks();
     }
 }

@@ -76,7 +76,7 @@ public class TreeSelectionSynchroniser implements OverviewListener {
                 ignoreSelections = true;
                 // Only filter rows on the active tab apply a filter; group rows and a cleared
                 // selection (null) are ignored.
-                if (tab.isActive() && newStat != null && newStat.getValue() instanceof FilterRow) {
+                if (tab.isActive() && newStat != null && newStat.getValue() instanceof FilterKeyMetric) {
                     final OverviewRow row = (OverviewRow) newStat.getValue();
                     row.applyFilter(provider);
                 }

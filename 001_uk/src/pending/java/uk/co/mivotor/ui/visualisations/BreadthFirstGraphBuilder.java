@@ -98,20 +98,20 @@ public final class BreadthFirstGraphBuilder {
                 if (builder.shouldVisit(currentEntry, -1)) {
                     final GraphJsonWriter graphJsonWriter = new GraphJsonWriter(currentEntry.getUrl(), builder.maxNodeCount, 100);
                     final Deque<GraphNode> toVisit = new LinkedList<>();
-                    toVisit.addLast(GraphNode.create(currentEntry, ++builder.nodeCounter));
+                    toVisit.addLast(GraphNode.fromCrawledUrlWithId(currentEntry, ++builder.nodeCounter));
                     builder.reportProgress();
 
                     while (!toVisit.isEmpty()) {
                         final GraphNode node = toVisit.removeFirst();
                         graphJsonWriter.addNode(node);
-                        final PageRecord pageRecord = node.getRecord();
+                        final PageRecord pageRecord = node.getSource();
                         final List<String> out = new ArrayList<>();
                         final List<String> in = new ArrayList<>();
                         builder.spiderState.followLinks(pageRecord, out, in);
                         // The union keeps duplicates, but collecting into a set below removes
                         // them.
                         final List<String> linkTargets = ListUtils.union(out, in);
-                        final int pageLevel = pageRecord.getLevel();
+                        final int pageLevel = pageRecord.getDepth();
                         // Only follow links to pages deeper than the current one that have not been visited yet
                         final Collection<AbstractLink> links = linkTargets.stream()
                                 .map(t -> builder.resultsStore.getData(t, builder.results))
@@ -121,10 +121,10 @@ public final class BreadthFirstGraphBuilder {
                         // A node's children are added all or none. If they would push
                         // processedCount over the cap, or the node is at depth 100, none are added
                         // and the node is marked truncated.
-                        if (builder.processedCount + links.size() <= builder.maxNodeCount && node.getDepth() < 100) {
+                        if (builder.processedCount + links.size() <= builder.maxNodeCount && node.getNodeDepth() < 100) {
                             for (final AbstractLink link : links) {
-                                final GraphNode childNode = GraphNode.create(link, ++builder.nodeCounter);
-                                graphJsonWriter.addEdge(node, childNode);
+                                final GraphNode childNode = GraphNode.fromCrawledUrlWithId(link, ++builder.nodeCounter);
+                                graphJsonWriter.addLink(node, childNode);
                                 toVisit.addLast(childNode);
                                 builder.reportProgress();
                                 // Checked per child, so cancelling aborts in the middle of a
@@ -133,7 +133,7 @@ public final class BreadthFirstGraphBuilder {
                             }
                         } else {
                             builder.truncationMessage = "Some nodes truncated";
-                            node.truncated = true;
+                            node.hasTruncatedChildren = true;
                         }
                     }
 
@@ -149,7 +149,7 @@ public final class BreadthFirstGraphBuilder {
                 }
 
                 if (graphOut != null) {
-                    graphOut.setTruncationMessage(builder.truncationMessage);
+                    graphOut.setStatusMsg(builder.truncationMessage);
                 }
             }
 
@@ -175,7 +175,7 @@ public final class BreadthFirstGraphBuilder {
      */
     private boolean shouldVisit(final AbstractLink node, final int parentLevel) {
         return (node != null)
-                && (node.getLevel() > parentLevel)
+                && (node.getDepth() > parentLevel)
                 && NodeFilter.isDisplayable(node)
                 && visitedEntries.add(node);
     }

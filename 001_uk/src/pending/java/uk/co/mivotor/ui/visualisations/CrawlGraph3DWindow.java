@@ -56,11 +56,11 @@ public final class CrawlGraph3DWindow extends Graph3DWindowBase {
                     parent, visualisationName, menuFactory
             );
         }
-        registry.setFocusUrl(selectedLink.getAddress());
+        registry.setFocusUrl(selectedLink.getUrl());
     }
 
     @Override
-    protected final void loadGraph(String description, RateLimitedMessageForwarder<Progress> listener, InterruptibleCheck interruptibleCheck, Consumer<JsonResponse> consumer) {
+    protected final void runUpdate(String description, RateLimitedMessageForwarder<Progress> listener, InterruptibleCheck interruptibleCheck, Consumer<JsonResponse> consumer) {
         // Uses DirectoryGraphBuilder with 100000, ten times the 10000 used by the directory
         // window. This builder takes no empty-node option and no full-graph flag.
         DirectoryGraphBuilder builder = new DirectoryGraphBuilder(100000,

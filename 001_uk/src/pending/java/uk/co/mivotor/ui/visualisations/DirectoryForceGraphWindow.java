@@ -87,7 +87,7 @@ public final class DirectoryForceGraphWindow extends ForceGraphVisualisation<Fdd
             );
         }
         // This runs for both new and existing windows, so focus always moves to the selected link.
-        registry.setFocusUrl(selectedLink.getAddress());
+        registry.setFocusUrl(selectedLink.getUrl());
     }
 
     @Override
@@ -100,19 +100,19 @@ public final class DirectoryForceGraphWindow extends ForceGraphVisualisation<Fdd
     }
 
     @Override
-    protected final void initialise() {
+    protected final void updateView() {
         contentHolder.visDataType(VisDataType.DIRECTORY);
         getDataStore().setPageSource(createPageSource(getCurrent().getScaleLabel()));
     }
 
     @Override
-    protected final void loadFullGraph(String description, RateLimitedMessageForwarder<Progress> listener, InterruptibleCheck interruptibleCheck, Consumer<JsonResponse> consumer) {
-        // These are the same arguments as in loadGraph except that the fifth flag is true. 10000
+    protected final void runTask(String description, RateLimitedMessageForwarder<Progress> listener, InterruptibleCheck interruptibleCheck, Consumer<JsonResponse> consumer) {
+        // These are the same arguments as in runUpdate except that the fifth flag is true. 10000
         // is also the value passed to the description text in getDescription, so keep the two in
         // step.
         var builder = new DirectoryGraphBuilder2(10000,
                                            description,
-                                           getCurrent().isAllowEmptyNodes() ? YesNoOption.YES : YesNoOption.NO,
+                                           getCurrent().isAllowEmptyNodes() ? YesNo.YES : YesNo.NO,
                                            licenceChecker,
                                            true,
                                            listener,
@@ -121,10 +121,10 @@ public final class DirectoryForceGraphWindow extends ForceGraphVisualisation<Fdd
     }
 
     @Override
-    protected final void loadGraph(String description, RateLimitedMessageForwarder<Progress> listener, InterruptibleCheck interruptibleCheck, Consumer<JsonResponse> consumer) {
+    protected final void runUpdate(String description, RateLimitedMessageForwarder<Progress> listener, InterruptibleCheck interruptibleCheck, Consumer<JsonResponse> consumer) {
         var builder = new DirectoryGraphBuilder2(10000,
                                            description,
-                                           getCurrent().isAllowEmptyNodes() ? YesNoOption.YES : YesNoOption.NO,
+                                           getCurrent().isAllowEmptyNodes() ? YesNo.YES : YesNo.NO,
                                            licenceChecker,
                                            false,
                                            listener,
@@ -143,7 +143,7 @@ public final class DirectoryForceGraphWindow extends ForceGraphVisualisation<Fdd
     }
 
     @Override
-    protected final String getDataTypeScript() {
+    protected final String getIdentifier() {
         // This produces, for example, chart.visDataType('DIRECTORY'); from the enum constant name.
         return "chart.visDataType('" + VisDataType.DIRECTORY + "');";
     }

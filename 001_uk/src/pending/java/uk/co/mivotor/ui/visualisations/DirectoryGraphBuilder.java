@@ -9,7 +9,7 @@ import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.seospider.data.AbstractLink;
 import uk.co.mivotor.seospider.i18n.Messages;
-import uk.co.mivotor.seospider.urls.UrlUtils;
+import uk.co.mivotor.seospider.url.UrlNormalizer;
 import uk.co.mivotor.seospider.urllist.UrlListView;
 import uk.co.mivotor.utils.progress.InterruptibleCheck;
 import uk.co.mivotor.utils.utils.RateLimitedMessageForwarder;
@@ -49,14 +49,14 @@ public class DirectoryGraphBuilder {
 
         // The root node takes id 1 and counts toward nodeTotal, so at most maxNodes - 1 further
         // nodes can be added.
-        final GraphNode rootNode = GraphNode.create("/", ++nodeCounter);
+        final GraphNode rootNode = GraphNode.createWithId("/", ++nodeCounter);
         nodeTotal++;
         graphJsonWriter.addNode(rootNode);
 
         final List<AbstractLink> links = seoSpiderData
                 .urls()
                 .stream()
-                .filter(NodeFilter::accept)
+                .filter(NodeFilter::isDisplayable)
                 .filter(link -> link.getUrl().startsWith(rootPath))
                 .toList();
         int progressCounter = 0;
@@ -71,7 +71,7 @@ public class DirectoryGraphBuilder {
                     (double) progressSnapshot / totalSnapshot,
                     Messages.translate("menu.visualisations.generating")));
 
-            final List<String> pathComponents = UrlUtils.getPathComponents(link.getUrl());
+            final List<String> pathComponents = UrlNormalizer.getPathComponents(link.getUrl());
 
             if (pathComponents.isEmpty()) {
                 LOG.warn("DirectoryJsonGenerator3D.buildGraph failed get getPathComponents for {}", link.getUrl());
@@ -122,10 +122,10 @@ public class DirectoryGraphBuilder {
 
         progressListener.flush();
 
-        graphJsonWriter.setTruncationMessage(truncationMessage);
+        graphJsonWriter.setStatusMsg(truncationMessage);
         // Nodes are emitted only after building ends, because a later sibling split can still move
         // children between nodes.
-        graphJsonWriter.nodes().forEach(GraphNode::emit);
+        graphJsonWriter.getNodes().forEach(GraphNode::emit);
 
         consumer.accept(JsonResponse.of(graphJsonWriter, truncationMessage, nodeTotal));
     }
@@ -139,9 +139,9 @@ public class DirectoryGraphBuilder {
         for (final String pathComponent : components) {
             // The check runs before each new node, so nodeTotal never goes past maxNodes. The last
             // node reached is marked truncated.
-            if (nodeTotal >= maxNodes || node.getDepth() >= maxDepth) {
+            if (nodeTotal >= maxNodes || node.getNodeDepth() >= maxDepth) {
                 truncated = true;
-                node.truncated = true;
+                node.hasTruncatedChildren = true;
                 break;
             }
 
@@ -149,16 +149,16 @@ public class DirectoryGraphBuilder {
         }
 
         if (!truncated) {
-            if (node.getRecord() == null) {
+            if (node.getSource() == null) {
                 node.attach(link, true);
             } else {
                 // The node already holds a page, so add the page as a sibling under the parent
-                final GraphNode child = addChildNode(graphJsonWriter, parent, UrlUtils.getPathComponents(link.getUrl()).getLast());
+                final GraphNode child = addChildNode(graphJsonWriter, parent, UrlNormalizer.getPathComponents(link.getUrl()).getLast());
                 child.attach(link, true);
 
                 // If the new sibling's label ends with '/', it takes over the existing node's
                 // children, so the directory-style entry owns the subtree.
-                if (node.isOpen() && endsWithSlash(child.getLabel())) {
+                if (node.isOpen() && endsWithSlash(child.getNodeName())) {
                     child.children = node.children;
                     node.children = new ArrayList<>();
                 }
@@ -174,10 +174,10 @@ public class DirectoryGraphBuilder {
      */
     private GraphNode addChildNode(final GraphJsonWriter graphJsonWriter, final GraphNode parent, final String label) {
         ++nodeTotal;
-        final GraphNode node = GraphNode.create(label, ++nodeCounter);
+        final GraphNode node = GraphNode.createWithId(label, ++nodeCounter);
         parent.addChild(node);
         graphJsonWriter.addNode(node);
-        graphJsonWriter.addEdge(parent, node);
+        graphJsonWriter.addLink(parent, node);
         return node;
     }
 
@@ -187,7 +187,7 @@ public class DirectoryGraphBuilder {
      */
     private static GraphNode findChild(final GraphNode node, final String label) {
         return node.children.stream()
-                .filter(n -> stripTrailingSlash(n.getLabel()).equals(stripTrailingSlash(label)))
+                .filter(n -> stripTrailingSlash(n.getNodeName()).equals(stripTrailingSlash(label)))
                 .findFirst()
                 .orElse(null);
     }

@@ -68,7 +68,7 @@ public class DirectoryGraphBuilder2 {
         .filter(link -> link.getUrl().startsWith(pathPrefix))
         .toList();
 
-    final GraphNode tree = GraphNode.of("/");
+    final GraphNode tree = GraphNode.create("/");
     int i = 0;
     int total = urlLinks.size();
     for (AbstractLink link : urlLinks) {
@@ -133,15 +133,15 @@ public class DirectoryGraphBuilder2 {
   private void insertPath(GraphNode commonParent, GraphNode parent, List<String> parts, AbstractLink link) {
     GraphNode node = parent;
     for (String part : parts) {
-      if (nodeCount >= maxNodes || node.getDepth() >= maxDepth) {
+      if (nodeCount >= maxNodes || node.getNodeDepth() >= maxDepth) {
         warning = "Some nodes truncated";
-        node.truncated = true;
+        node.hasTruncatedChildren = true;
         break;
       } else {
         node = getOrCreateChild(node, part);
       }
     }
-    if (node.getLink() == null) {
+    if (node.getSource() == null) {
       node.setLink(link, allowEmptyNodes);
     } else {
       final List<String> parentParts = UrlNormalizer.getPathComponents(link.getUrl());
@@ -149,7 +149,7 @@ public class DirectoryGraphBuilder2 {
       GraphNode sibling = getOrCreateChild(commonParent, lastSegment);
       sibling.setLink(link, allowEmptyNodes);
       // a directory link takes over the children of the placeholder node for the same path
-      if (node.isPlaceholder() && endsWithSlash(sibling.getName())) {
+      if (node.isPlaceholder() && endsWithSlash(sibling.getNodeName())) {
         sibling.children = node.children;
         node.children = new ArrayList<>();
       }
@@ -161,7 +161,7 @@ public class DirectoryGraphBuilder2 {
    */
   private GraphNode getOrCreateChild(GraphNode parent, String part) {
     nodeCount++;
-    GraphNode res = GraphNode.of(part);
+    GraphNode res = GraphNode.create(part);
     parent.addChild(res);
     return res;
   }
@@ -172,7 +172,7 @@ public class DirectoryGraphBuilder2 {
    */
   private static GraphNode findChild(GraphNode node, String name) {
     return node.children.stream()
-        .filter(f -> stripTrailingSlash(f.getName()).equals(stripTrailingSlash(name)))
+        .filter(f -> stripTrailingSlash(f.getNodeName()).equals(stripTrailingSlash(name)))
         .findFirst()
         .orElse(null);
   }

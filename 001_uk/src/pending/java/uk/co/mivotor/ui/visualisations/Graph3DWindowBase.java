@@ -42,22 +42,22 @@ abstract class Graph3DWindowBase extends BaseVisualisation<NullVisConfiguration>
         // With history, a fresh configuration comes from stateFactory. Otherwise a new
         // NullVisConfiguration is used.
         VisConfiguration config;
-        if (controller.history.hasHistory()) {
+        if (!root.history.isEmpty()) {
             config = stateFactory.get();
         } else {
             NullVisConfiguration current = getCurrent();
             config = new NullVisConfiguration();
         }
-        controller.history.load(resultsStore.getSettings(), config, address, this, contentHolder, false);
+        root.history.push(resultsStore.getSettings(), config, address, this, contentHolder, false);
         // The properties node is added to the graph pane on every load.
-        controller.getGraphPane().getChildren().add(getProperties().getNode());
+        root.getGraphPane().getChildren().add(getProperties().getNode());
         state.update();
     }
 
     @Override
-    public void onGraphCancelled() {
-        controller.setToolBarDisabled(false);
-        // Cancelling re-enables the toolbar and clears the stored response.
+    public void fetchJson() {
+        root.setToolBarDisabled(false);
+        // No JSON is built here: the toolbar is re-enabled and a null response goes to the state.
         state.setResponse((JsonResponse) null);
     }
 
@@ -66,7 +66,7 @@ abstract class Graph3DWindowBase extends BaseVisualisation<NullVisConfiguration>
         // This acts only when there is no history: it clears the view, blanks the initial state,
         // shows the external-browser status, then writes the page and opens it. The json argument
         // itself is not read here.
-        if (!controller.history.hasHistory()) {
+        if (root.history.isEmpty()) {
             getDataStore().getView().clear();
             setInitialState("", "", "");
             setStatus(Messages.translate("visualisations.external_browser"));
@@ -81,15 +81,15 @@ abstract class Graph3DWindowBase extends BaseVisualisation<NullVisConfiguration>
     }
 
     @Override
-    public void clearGraph() {
+    public void clearView() {
         // Clears the seed text, resets the view, and unsets the current history entry.
-        this.controller.setSeedText("");
-        this.controller.resetView();
-        this.controller.history.getCurrentProperty().set(null);
+        this.root.setSeedText("");
+        this.root.resetView();
+        this.root.history.currentProperty().set(null);
     }
 
     @Override
-    protected final void initialise() {
+    protected final void updateView() {
     }
 
     @Override
@@ -98,10 +98,10 @@ abstract class Graph3DWindowBase extends BaseVisualisation<NullVisConfiguration>
     }
 
     @Override
-    protected final String getStartAddress() {
+    protected final String getDescription() {
         // Returns the address of the top visible node, or an empty string when there is none.
         return (String) NodeFilter.findTopVisibleNode(licenceChecker)
-                         .map(PageRecord::getAddress)
+                         .map(PageRecord::getUrl)
                          .orElse("");
     }
 
@@ -112,7 +112,7 @@ abstract class Graph3DWindowBase extends BaseVisualisation<NullVisConfiguration>
     }
 
     @Override
-    protected final String getDataTypeScript() {
+    protected final String getIdentifier() {
         // No data-type script is sent for 3D windows.
         return "";
     }

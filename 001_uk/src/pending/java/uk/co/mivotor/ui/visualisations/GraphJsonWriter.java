@@ -62,7 +62,7 @@ class GraphJsonWriter {
     final void addLink(GraphNode from, GraphNode to) {
         // Links store node ids rather than objects, so each node's id must be set before it is
         // linked.
-        links.add(new GraphLink3D(from.id, to.id));
+        links.add(new GraphLink3D(from.nodeId, to.nodeId));
     }
 
     @Override

@@ -49,7 +49,7 @@ public final class GraphWindow extends Graph3DWindowBase {
   }
 
   @Override
-  protected void buildResults(String type, RateLimitedMessageForwarder<Progress> progress, InterruptibleCheck cancellation, Consumer<JsonResponse> callback) {
+  protected void runUpdate(String type, RateLimitedMessageForwarder<Progress> progress, InterruptibleCheck cancellation, Consumer<JsonResponse> callback) {
     // results and resultsStore are inherited fields. The builder passes its JsonResponse to the
     // callback.
     BreadthFirstGraphBuilder.buildGraph(

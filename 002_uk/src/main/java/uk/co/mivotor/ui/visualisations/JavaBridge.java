@@ -9,6 +9,10 @@ public interface JavaBridge {
 
     void jsToJavaOpenInBrowser(String url);
 
+    String[] jsToJavaGetInlinksForURL(String url);
+
+    String[] jsToJavaGetOutlinksForURL(String url);
+
     void jsToJavaVisLoaded(
             String messageKey1,
             String messageArgument1,

@@ -33,8 +33,8 @@ public final class SegmentClusterCounter implements Clusterer {
 
         Map<String, AbstractLink> dataMap = dataStore
                 .getSession(DiffType.CRAWL)
-                .getDataStore()
-                .getEntries();
+                .getUrlStore()
+                .getKnownUrls();
 
         // Labels are indexed by position in segmentKeys, not by data row.
         int[] labels = new int[segmentKeys.size()];

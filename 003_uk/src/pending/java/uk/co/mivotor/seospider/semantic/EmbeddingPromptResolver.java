@@ -71,7 +71,7 @@ public final class EmbeddingPromptResolver implements AiProviderVisitor {
 
         // A null info, for example from an index with no entry, becomes a failing verdict rather
         // than an exception.
-        if ((info = provider.getInfoAt(p.getIndex(), s)) != null) {
+        if ((info = provider.getInfoAt(p.getPromptIdx(), s)) != null) {
             builder = function.apply(info);
             // The verdict reports both whether the model outputs embeddings and the builder's own
             // validation detail.
@@ -85,7 +85,7 @@ public final class EmbeddingPromptResolver implements AiProviderVisitor {
         BooleanWithReason result;
 
         if (info.getOutputType().getType() == ModelOutputType.EMBEDDINGS) {
-            result = BooleanWithReason.SUCCESS;
+            result = BooleanWithReason.createTrue();
         } else {
             result = BooleanWithReason.createFalse();
         }

@@ -11,7 +11,7 @@ public final class LinkPredicates {
   }
 
   public static boolean hasMetaRefreshRedirect(final LinkSource source) {
-    final var redirectLinks = source.getLinksOfType(LinkType.REDIRECT_META_REFRESH);
+    final var redirectLinks = source.getByType(LinkType.REDIRECT_META_REFRESH);
     return !redirectLinks.isEmpty() && ((RedirectMetaRefreshLink) redirectLinks.get(0)).isImmediate();
   }
 

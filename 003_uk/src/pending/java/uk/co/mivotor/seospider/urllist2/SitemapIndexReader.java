@@ -77,9 +77,9 @@ final class SitemapIndexReader extends AbstractUrlListReader {
     private int downloadSitemaps(final Collection<UrlListItem> urls, final List<File> localFiles) {
         int failedCount = 0;
 
-        final boolean throttlingEnabled = this.config.getSitemapRateLimit().isEnabled();
+        final boolean throttlingEnabled = this.config.getPerformanceConfig().isLimitPerformance();
         // Created even when throttling is off; it is only consulted when enabled.
-        final RateLimiter rateLimiter = RateLimiter.create(this.config.getSitemapRateLimit().getRequestsPerSecond());
+        final RateLimiter rateLimiter = RateLimiter.create(this.config.getPerformanceConfig().getUrlRequestsPerSecond());
 
         // Loop over the sitemap URLs and download them.
         for (final UrlListItem name : urls) {

@@ -156,7 +156,7 @@ public final class Project {
     /** Close the project and shut down its resources. */
     public void close() {
         logger.info(() -> "project closed name=" + projectInfo.getName());
-        new uk.co.mivotor.analyser.a.id1162298492(context).id1162298492(this, properties, storage.isActive());
+        new uk.co.mivotor.analyser.a.UsageReporter(context).send(this, properties, storage.isActive());
         shutdown();
     }
     
@@ -232,9 +232,9 @@ public final class Project {
         // Two separate API instances are created; the first passes a long value into the config,
         // and the second passes a date range into the config and saves it.
         createApi(new uk.co.mivotor.analyser.project.api.responsecodes.NoOpCallback())
-                .id1162298492((LongConsumer) l -> getConfig().getBackEndConfig().getLogFileConfig().setNumRows(l));
-        createApi(new uk.co.mivotor.analyser.project.api.responsecodes.NoOpCallback()).id(range -> {
-            getConfig().getFrontEndConfig().getDateRangeConfig().id1162298492(range);
+                .getTotalLogLines((LongConsumer) l -> getConfig().getBackEndConfig().getLogFileConfig().setNumRows(l));
+        createApi(new uk.co.mivotor.analyser.project.api.responsecodes.NoOpCallback()).getLogsDateRange(range -> {
+            getConfig().getFrontEndConfig().getDateRangeConfig().setLogsDateRange(range);
             saveConfig();
         });
     }
@@ -561,7 +561,7 @@ public final class Project {
         // -------------------------------------------------
         // Then add the remaining agents from the database.
         // -------------------------------------------------
-        result.id1162298492(migrationHelper.getAllUserAgents());
+        result.setAvailableUserAgents(migrationHelper.getAllUserAgents());
         
         // Replaces the back end user agent list entirely.
         backEndConfig.setUserAgents(result);

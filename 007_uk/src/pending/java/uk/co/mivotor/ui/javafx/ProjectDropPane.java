@@ -456,7 +456,7 @@ public abstract class ProjectDropPane implements uk.co.mivotor.utils.W.i.ThemeLi
                 uk.co.mivotor.ui.a.Translations.translate(
                         "demoimport.error.content" ) )
                 .button( ButtonType.OK )
-                .id(
+                .styleClass(
                         uk.co.mivotor.ui.a.Translations.translate(
                                 "demoimport.error.heading" ) )
                 .showAndWait();

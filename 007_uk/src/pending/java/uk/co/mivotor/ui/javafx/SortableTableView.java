@@ -66,7 +66,7 @@ public final class SortableTableView<R> extends TableView<R> implements SortChan
         this.lastSortedColumn = null;
 
         getSortOrder().clear();
-        setItems( rows );
+        setItems( (javafx.collections.ObservableList<R>) (javafx.collections.ObservableList<?>) rows );
     }
 
     /**

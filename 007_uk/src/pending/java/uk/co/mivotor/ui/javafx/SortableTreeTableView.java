@@ -36,7 +36,7 @@ public class SortableTreeTableView extends TreeTableView<TableRow> implements So
     public SortableTreeTableView(String tabName) {
 
         this.tabName = tabName;
-        this.sortHandler = new uk.co.mivotor.utils.W.h.a.id1887548110<>(this);
+        this.sortHandler = new uk.co.mivotor.utils.W.h.a.TreeTableViewCopyHandler<>(this);
     }
 
     public final void setColumns(

@@ -49,7 +49,7 @@ final class TreeLoadProgress
 		{
 			uk.co.mivotor.utils.utils.Progress progressMessage = new uk.co.mivotor.utils.utils.Progress(completed, pending, uk.co.mivotor.ui.a.Translations.translate("dialog.tree_table.progress", completed, pending));
 			dialog.updateProgress(progressMessage);
-			if (progressMessage.getPercent() == 100)
+			if (progressMessage.getProgressAsInt() == 100)
 			{
 				// Called with no argument once progress reaches 100; reset() then lets the next
 				// begin() open a new dialog.

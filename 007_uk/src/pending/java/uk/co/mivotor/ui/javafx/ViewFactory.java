@@ -28,7 +28,7 @@ public final class ViewFactory {
     public static uk.co.mivotor.ui.javafx.d.TreeColumnManager id1162298492(
             final SortableTreeTableView host,
             final String viewId,
-            final List tcd) {
+            final List<javafx.scene.control.TreeTableColumn<uk.co.mivotor.analyser.column.TableRow, ?>> tcd) {
 
         final List<uk.co.mivotor.utils.W.f.a.ThemeSpec> columnProperties = tcd.stream()
                 .map(SortableTreeTableView::getColumnProperty)

@@ -20,7 +20,7 @@ import org.apache.logging.log4j.Logger;
 
 import uk.co.mivotor.utils.utils.Cancellable;
 import uk.co.mivotor.utils.utils.SizeFormatter;
-import uk.co.mivotor.utils.utils.Formats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 import uk.co.mivotor.utils.utils.Progress;
 import uk.co.mivotor.utils.utils.Throttle;
 import uk.co.mivotor.utils.x.Messages;
@@ -117,7 +117,7 @@ public class AppDownloader implements Cancellable {
                 // Example: 512,000 of 1,024,000 bytes gives 0.5, shown as 50%.
                 final var progress = (double) totalWritten / fileSize;
                 final String message = Messages.getString("app_downloader.progress_msg",
-                        Formats.PERCENT.format(progress * 100));
+                        NumberFormat.TWO_DEC_PERCENTAGE.format(progress * 100));
 
                 // The update is built lazily, so throttled-out calls skip creating it.
                 throttledConsumer.submit(() -> new Progress(progress, message));

@@ -5,6 +5,7 @@ import java.util.function.Supplier;
 import javafx.stage.Window;
 
 import uk.co.mivotor.utils.w.Platform;
+import uk.co.mivotor.utils.w.PlatformDetector;
 
 /**
  * Return an instance of the correct {@link AppUpdater} for the current platform.
@@ -23,8 +24,8 @@ public final class AppUpdaterFactory
                                     final Supplier aAppSupplier,
                                     final uk.co.mivotor.utils.updatechecker.UpdateCheckerContext aUpdateInfo)
     {
-        // Platform.get is evaluated again in the default branch for the error message.
-        return switch (Platform.get())
+        // PlatformDetector.platform is evaluated again in the default branch for the error message.
+        return switch (PlatformDetector.platform())
         {
         case WINDOWS_INTEL    -> new WindowsAppUpdater(aStage, aUpdateInfo);
         // Both Mac architectures share one updater; CPU differences are not handled here.
@@ -32,7 +33,7 @@ public final class AppUpdaterFactory
         case LINUX_DEB_INTEL, LINUX_DEB_ARM, LINUX_RPM_INTEL, LINUX_RPM_ARM -> new UnsupportedPlatformUpdater(aStage, aUpdateInfo);
         // Any platform not listed, including Windows on ARM, fails here rather than getting an
         // updater.
-        default -> throw new IllegalArgumentException("Unsupported platform " + Platform.get());
+        default -> throw new IllegalArgumentException("Unsupported platform " + PlatformDetector.platform());
         };
     }
 }

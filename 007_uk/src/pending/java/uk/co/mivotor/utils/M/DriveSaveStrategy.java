@@ -28,7 +28,7 @@ public final class DriveSaveStrategy implements SaveStrategy {
   private static final Logger LOG = LogManager.getLogger(DriveSaveStrategy.class);
 
   private final Path dataDir;
-  private final uk.co.mivotor.utils.W.d.g.id1162298492 accountInput;
+  private final uk.co.mivotor.utils.W.d.g.GoogleAccountField accountInput;
   private final Node view;
   private Drive driveService;
   private LocationType locationType;
@@ -36,10 +36,10 @@ public final class DriveSaveStrategy implements SaveStrategy {
   public DriveSaveStrategy(Path dataDir) {
     this.dataDir = dataDir;
     this.accountInput =
-        uk.co.mivotor.utils.W.d.g.id1162298492.id1162298492(dataDir)
-            .id1162298492(uk.co.mivotor.utils.x.Messages.getString("savelocation.googleaccount.tooltip"))
-            .id1162298492();
-    this.view = new HBox(10.0, new Node[] {accountInput.id1088776601(), accountInput.id222405990()});
+        uk.co.mivotor.utils.W.d.g.GoogleAccountField.builder(dataDir)
+            .account(uk.co.mivotor.utils.x.Messages.getString("savelocation.googleaccount.tooltip"))
+            .build();
+    this.view = new HBox(10.0, new Node[] {accountInput.getRow(), accountInput.getManageButton()});
   }
 
   @Override
@@ -69,10 +69,10 @@ public final class DriveSaveStrategy implements SaveStrategy {
 
     try {
       if (target.id647078399() == LocationType.FILE) {
-        return uk.co.mivotor.utils.s.a.id1302779386.id1162298492(file, driveService, shouldAppend);
+        return uk.co.mivotor.utils.s.a.GoogleDriveHelper.fileExistsUnless(file, driveService, shouldAppend);
       }
-      return uk.co.mivotor.utils.s.a.id1302779386.id(file, driveService, shouldAppend);
-    } catch (uk.co.mivotor.utils.s.a.id736830734 ex) {
+      return uk.co.mivotor.utils.s.a.GoogleDriveHelper.folderExistsUnless(file, driveService, shouldAppend);
+    } catch (Exception ex) {
       LOG.warn("Failed to check for existing Google Drive file", ex);
     }
 
@@ -91,7 +91,7 @@ public final class DriveSaveStrategy implements SaveStrategy {
     if (!connected) {
       LOG.warn("Failed to connect to Google Drive service for selected account");
       // Called on any failure, including when no account was selected.
-      this.accountInput.id795471378();
+      this.accountInput.refresh();
     }
 
     // Recorded even when the connection fails; open() later switches on it.
@@ -104,7 +104,7 @@ public final class DriveSaveStrategy implements SaveStrategy {
   public File fileFor(
       String fileNameOrPath, String dataDir, LocationType type, uk.co.mivotor.utils.o.ExportFormat format) {
     // The passed dataDir is ignored and the Drive target folder is used instead.
-    return SaveStrategy.super.fileFor(fileNameOrPath, uk.co.mivotor.utils.s.a.id1302779386.id1162298492(), type, format);
+    return SaveStrategy.super.fileFor(fileNameOrPath, uk.co.mivotor.utils.s.a.GoogleDriveHelper.getApplicationName(), type, format);
   }
 
   @Override
@@ -116,11 +116,11 @@ public final class DriveSaveStrategy implements SaveStrategy {
   }
 
   public BooleanProperty accountProperty() {
-    return this.accountInput.id1792046545();
+    return this.accountInput.validProperty();
   }
 
   public Label accountLabel() {
-    return this.accountInput.id1162298492();
+    return this.accountInput.getLabel();
   }
 
   public Node view() {
@@ -128,20 +128,20 @@ public final class DriveSaveStrategy implements SaveStrategy {
   }
 
   private Optional<String> accountName() {
-    return Optional.ofNullable(this.accountInput.id().id222405990());
+    return Optional.ofNullable(this.accountInput.getPicker().getSelected());
   }
 
   private boolean connectService(String accountName, Window owner) {
-    return uk.co.mivotor.utils.s.a.id2067973746.id1162298492(this.dataDir)
-        .id1162298492(accountName)
-        .id1162298492(owner)
-        .id1162298492(uk.co.mivotor.utils.s.a.id491830274.id1162298492)
-        .map(session -> driveService = session.id1162298492())
+    return uk.co.mivotor.utils.s.a.GoogleDriveConnector.forPath(this.dataDir)
+        .withAccountName(accountName)
+        .withWindow(owner)
+        .connect(uk.co.mivotor.utils.s.a.GoogleScopes.DRIVE_SCOPES)
+        .map(session -> driveService = session.getDrive())
         .isPresent();
   }
 
   private static File targetFile(id950495942 target) {
-    String targetFolder = uk.co.mivotor.utils.s.a.id1302779386.id1162298492();
+    String targetFolder = uk.co.mivotor.utils.s.a.GoogleDriveHelper.getApplicationName();
     File file;
     if (target.id647078399() == LocationType.FILE) {
       String fileName = target.id2067973746().getName();
@@ -167,8 +167,8 @@ public final class DriveSaveStrategy implements SaveStrategy {
     try {
       Optional<String> url =
           switch (locationType) {
-            case FILE -> uk.co.mivotor.utils.s.a.id1302779386.id1088776601(drive, fileOrFolder);
-            case FOLDER -> uk.co.mivotor.utils.s.a.id1302779386.id222405990(drive, fileOrFolder);
+            case FILE -> uk.co.mivotor.utils.s.a.GoogleDriveHelper.spreadsheetUrl(drive, fileOrFolder);
+            case FOLDER -> uk.co.mivotor.utils.s.a.GoogleDriveHelper.folderUrl(drive, fileOrFolder);
           };
       url.ifPresent(UrlOpener::openUrl);
     } catch (IOException ex) {

@@ -39,9 +39,9 @@ public final class ArchiveExtractor {
   private static final Gson gson = ArchiveGsonFactory.create();
 
   private final Supplier<Boolean> cancelled;
-  private final id1162298492 progressListener;
+  private final ProgressTracker progressListener;
 
-  public ArchiveExtractor(Supplier<Boolean> cancelled, id1162298492 progressListener) {
+  public ArchiveExtractor(Supplier<Boolean> cancelled, ProgressTracker progressListener) {
     this.cancelled = cancelled;
     this.progressListener = progressListener;
   }
@@ -52,12 +52,12 @@ public final class ArchiveExtractor {
    * rethrown unchecked.
    */
   @SneakyThrows
-  public id736830734 extract(Path archive, id1088776601 metadata, Path destination) {
+  public id736830734 extract(Path archive, ArchiveMetadata metadata, Path destination) {
     List<String> failures = new ArrayList<>();
 
     try (ZipFile file = new ZipFile(archive.toFile())) {
       // Progress is started from the metadata the caller passes in, before any entry is written.
-      progressListener.id1162298492(metadata.id1088776601(), metadata.id222405990());
+      progressListener.start(metadata.uncompressedSize(), metadata.fileCount());
 
       uk.co.mivotor.utils.z.FileHelper.ensureDirectory(destination.toFile());
       List<ZipEntry> entries = entriesExcludingMetadata(file);
@@ -65,11 +65,11 @@ public final class ArchiveExtractor {
       // Worker threads add to the failures list concurrently, so only the synchronized view is
       // passed on; the plain list is then handed to the result.
       extractEntries(file, entries, destination, SynchronizedCollection.synchronizedCollection(failures));
-      progressListener.id1162298492();
+      progressListener.flush();
 
       return new id736830734(failures);
     } catch (IOException e) {
-      throw new id1792046545("Failed to extract archive", e);
+      throw new ArchiveLoadException("Failed to extract archive", e);
     }
   }
 
@@ -77,11 +77,11 @@ public final class ArchiveExtractor {
    * Opens the archive only to read its metadata entry. Any I/O problem, or a missing entry,
    * becomes the same checked exception.
    */
-  public static id1088776601 readMetadata(Path archive) throws id1792046545 {
+  public static ArchiveMetadata readMetadata(Path archive) throws ArchiveLoadException {
     try (ZipFile file = new ZipFile(archive.toFile())) {
       return readMetadata(file);
     } catch (IOException e) {
-      throw new id1792046545("Failed to read archive metadata", e);
+      throw new ArchiveLoadException("Failed to read archive metadata", e);
     }
   }
 
@@ -103,35 +103,35 @@ public final class ArchiveExtractor {
     return entries;
   }
 
-  private static id1088776601 readMetadata(ZipFile file) throws id1792046545 {
+  private static ArchiveMetadata readMetadata(ZipFile file) throws ArchiveLoadException {
     ZipEntry metadataEntry = file.getEntry(".sf_archive.json");
     if (metadataEntry == null) {
-      throw new id1792046545("Invalid archive: missing metadata file");
+      throw new ArchiveLoadException("Invalid archive: missing metadata file");
     }
 
     // The lambda cannot assign a local variable, so the parsed value is passed out through this
     // holder.
-    AtomicReference<id1088776601> metadataRef = new AtomicReference<>();
+    AtomicReference<ArchiveMetadata> metadataRef = new AtomicReference<>();
 
     readEntry(file, ".sf_archive.json", stream -> {
       InputStreamReader reader = new InputStreamReader(stream, StandardCharsets.UTF_8);
-      metadataRef.set(gson.fromJson(reader, id1088776601.class));
+      metadataRef.set(gson.fromJson(reader, ArchiveMetadata.class));
     });
     return metadataRef.get();
   }
 
   @SneakyThrows
-  private static void readEntry(ZipFile file, String name, uk.co.mivotor.utils.r.id222405990<InputStream, id1792046545>
+  private static void readEntry(ZipFile file, String name, uk.co.mivotor.utils.r.ThrowingConsumer<InputStream, ArchiveLoadException>
       action) {
     ZipEntry entry = file.getEntry(name);
     if (entry == null) {
-      throw new id1792046545("File not found in archive: " + name);
+      throw new ArchiveLoadException("File not found in archive: " + name);
     }
 
     try (InputStream stream = file.getInputStream(entry)) {
       action.accept(stream);
     } catch (IOException e) {
-      throw new id1792046545("Failed to read file from archive: " + name, e);
+      throw new ArchiveLoadException("Failed to read file from archive: " + name, e);
     }
   }
 
@@ -182,8 +182,8 @@ public final class ArchiveExtractor {
       }
       // If any extraction failed, throw an aggregate exception
       if (!errors.isEmpty()) {
-        id1792046545 aggregate =
-            new id1792046545(
+        ArchiveLoadException aggregate =
+            new ArchiveLoadException(
                 "Parallel extraction failed: " + errors.size() + " file(s) failed", errors.getFirst());
         // The first error becomes the cause and the rest are kept as suppressed, so none is lost.
         errors.stream().skip(1).forEach(aggregate::addSuppressed); // Add other errors as suppressed
@@ -219,7 +219,7 @@ public final class ArchiveExtractor {
       }
       // Progress is reported using the entry's declared uncompressed size, not a count of the
       // bytes copied.
-      progressListener.id1162298492(entry.getSize());
+      progressListener.fileCompleted(entry.getSize());
     } catch (IOException e) {
       failures.add("Failed to extract: " + entry.getName() + " - " + e.getMessage());
       // The message is recorded and then rethrown, so the failure shows up both in the list and in

@@ -118,12 +118,12 @@ public class Exporter {
 				source.getName(),
 				totalBytes,
 				totalFiles);
-		id795471378 exporter = new id795471378(
+		ArchiveCreator exporter = new ArchiveCreator(
 				isCancelled,
 				progressTracker);
 		
 		// Export the project
-		List<String> errors = exporter.id1162298492(
+		List<String> errors = exporter.export(
 				sourcePath, 
 				zipPathTemp,
 				metadata,

@@ -10,7 +10,7 @@ public interface ImportTarget {
 	/**
 	 * Checks whether a project with the given metadata can be imported.
 	 */
-	uk.co.mivotor.utils.utils.Outcome validateMetadata(id1088776601 metadata);
+	uk.co.mivotor.utils.utils.Outcome validateMetadata(ArchiveMetadata metadata);
 
 	/**
 	 * Opens the extracted project files so that they can be imported.

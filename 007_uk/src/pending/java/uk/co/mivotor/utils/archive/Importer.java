@@ -53,7 +53,7 @@ public class Importer {
     		
         	// Metadata is read before anything is extracted, so a rejected project costs no
         	// extraction.
-        	id1088776601 metadata = id647078399.id1162298492(projectZip);
+        	ArchiveMetadata metadata = ArchiveExtractor.readMetadata(projectZip);
     		logger.info("Importing project with metadata: {}", metadata);
     		
     		uk.co.mivotor.utils.utils.Outcome validationResult = importTarget.validateMetadata(metadata);
@@ -104,7 +104,7 @@ public class Importer {
 
 	private ArchiveImportResult performImport(
 			Path projectZip, 
-			id1088776601 metadata, 
+			ArchiveMetadata metadata, 
 			Path tempDirPath,
 			ImportTarget importTarget, 
 			List<String> errors, 
@@ -116,12 +116,12 @@ public class Importer {
 				progressListener, 
 				progressIntervalMillis, 
 				"Importing");
-		id647078399 reader = new id647078399(
+		ArchiveExtractor reader = new ArchiveExtractor(
 				isCancelled, 
 				progressTracker);
 		
 		// Import the file to a temporary directory
-		errors.addAll(reader.id1162298492(
+		errors.addAll(reader.extract(
 				projectZip,
 				metadata,
 				tempDirPath).id1162298492());
@@ -136,7 +136,7 @@ public class Importer {
 		logger.info(() -> 
 			String.format(
 				"Import completed: %d files, %d bytes in %dms", 
-				metadata.id222405990(), 
+				metadata.fileCount(), 
 				projectSize, 
 				duration.toMillis()));
 		

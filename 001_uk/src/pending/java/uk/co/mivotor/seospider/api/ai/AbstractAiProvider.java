@@ -313,7 +313,7 @@ public abstract class AbstractAiProvider<I extends AiInfo<I>> implements Request
             AiProvider<?> provider,
             AiInfo<?> info) {
         ValidationResult result = ValidationResult.valid();
-        if (!info.getContentType().isCompatible(provider, link)) {
+        if (!info.getContentType().matchesSpiderUrl(provider, link)) {
             String msg = Messages.translate("configuration.ai.validation.content_type_mismatch",
                     info.getContentType().getKey());
             result = ValidationResult.invalid(msg);

@@ -36,13 +36,13 @@ public class AnthropicRateLimitedApi extends AbstractAiProvider {
 
     @Override
     protected final boolean acceptsResult(AbstractLink data) {
-        boolean supports = data.getOwner().getPersistableState().getAnthropicConfig().streamPrompts()
+        boolean supports = data.getOwner().getConfig().getAnthropicConfig().promptStream()
                 .anyMatch(ai -> ai.getContentType().matchesSpiderUrl(AiProviders.anthropic(), data));
         // A page is accepted only when its data is ready, at least one configured prompt matches
-        // its content type, and the page check returns 2.
+        // its content type, and its status class is 2 (2xx).
         return data.isDataReady()
                 && supports
-                && DataChecks.check((PageRecord) data) == 2;
+                && DataChecks.statusClass((PageRecord) data) == 2;
     }
 
     @Override

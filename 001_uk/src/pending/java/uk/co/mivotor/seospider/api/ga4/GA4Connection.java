@@ -6,6 +6,8 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
+import lombok.SneakyThrows;
+
 import javafx.beans.property.BooleanProperty;
 import javafx.beans.property.ReadOnlyBooleanProperty;
 import javafx.beans.property.SimpleBooleanProperty;
@@ -73,9 +75,10 @@ public class GA4Connection implements SessionSettings {
      *
      * @throws IOException if connecting fails or the account configuration is missing
      */
+    @SneakyThrows
     @Override
     public final void connect(final String label, final Consumer<String> setStatusText,
-                              final BooleanSupplier accountConfigUserCancelled) throws IOException {
+                              final BooleanSupplier accountConfigUserCancelled) {
         log.info(() -> "Connecting to " + (label == null ? "new GA account" : "existing GA account " + label));
 
         final var file = settingsStore.fileFor(label);

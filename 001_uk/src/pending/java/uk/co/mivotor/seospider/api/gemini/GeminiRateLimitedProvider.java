@@ -37,7 +37,7 @@ final class GeminiRateLimitedProvider extends AbstractAiProvider {
         // The start time is 60000 ms divided by the smallest per-format limit across prompts; 15
         // per minute gives 4000 ms. A zero limit would throw an ArithmeticException.
         return 60000 / config.getGeminiConfig()
-            .getAiInfos()
+            .promptStream()
             .map(FormatRegistry::selectFormat)
             .map(this::tokenLimit)
             .min(Integer::compare)
@@ -61,15 +61,15 @@ final class GeminiRateLimitedProvider extends AbstractAiProvider {
         // The result is accepted only if at least one prompt's content type matches this page's
         // text.
         final boolean anyMatch = src.getOwner()
-            .getPageSpeedConfig()
+            .getConfig()
             .getGeminiConfig()
-            .getAiInfos()
-            .anyMatch(x -> x.getContentType().matchesPageText(AiProviders.gemini(), src));
-        // This also requires the source to be eligible and its DataChecks target to equal 2; the
+            .promptStream()
+            .anyMatch(x -> x.getContentType().matchesSpiderUrl(AiProviders.gemini(), src));
+        // This also requires the source to be eligible and its status class to equal 2 (2xx); the
         // cast assumes the source is a PageRecord.
         return src.isEligible()
             && anyMatch
-            && DataChecks.getTarget((PageRecord)src) == 2;
+            && DataChecks.statusClass((PageRecord)src) == 2;
     }
 
     private int tokenLimit(final AiProvider2<GeminiInfo> f) {

@@ -50,13 +50,13 @@ final class OllamaChatHandler extends AbstractAiProvider {
     @Override
     protected boolean acceptsResult(AbstractLink pageRecord) {
         boolean hasAi = pageRecord.getOwner()
-                .getOllamaConfig()
+                .getConfig()
                 .getOllamaConfig()
                 .promptStream()
-                .anyMatch(p -> p.getContentType().matchesSpiderType(AiProviders.ollama(), pageRecord));
+                .anyMatch(p -> p.getContentType().matchesSpiderUrl(AiProviders.ollama(), pageRecord));
         // The cast assumes every link reaching this point is a PageRecord. Eligibility is checked
-        // together with hasAi and the kindOf value.
-        return pageRecord.isEligible() && hasAi && DataChecks.kindOf((PageRecord) pageRecord) == 2;
+        // together with hasAi and the 2xx status class.
+        return pageRecord.isEligible() && hasAi && DataChecks.statusClass((PageRecord) pageRecord) == 2;
     }
 
     @Override

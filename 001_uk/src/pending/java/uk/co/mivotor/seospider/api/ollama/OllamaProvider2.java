@@ -86,7 +86,7 @@ public final class OllamaProvider2 extends AiProviderBase {
   @Override
   public String buildPromptText(SystemLevelConfig systemLevelConfig, AiInfo aInfo) {
     OllamaInfo info = (OllamaInfo) aInfo;
-    String endpoint = systemLevelConfig.getOllamaAiAdvancedConfig().getEndpoint();
+    String endpoint = systemLevelConfig.getOllamaAiAdvancedConfig().getCompletionsModelPath();
     // The endpoint path from the advanced config is appended directly to the base URL, so one of
     // them must carry the joining slash.
     return OllamaProvider.getBaseUrl(systemLevelConfig) + endpoint;

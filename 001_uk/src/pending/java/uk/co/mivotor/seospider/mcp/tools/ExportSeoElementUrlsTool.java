@@ -196,7 +196,7 @@ final class ExportSeoElementUrlsTool extends BaseSpiderTool {
 
         // Starts with every field of the store; a null or empty data_fields list leaves that whole
         // set in place.
-        List<FieldDefinition<?>> fieldsToExport = urls.getStore().getFields();
+        List<FieldDefinition<?>> fieldsToExport = urls.getStore().enabledRules();
         if(dataFields.orElse(null) != null) {
             var inputtedFields = dataFields.orElse(null);
             if(!inputtedFields.isEmpty()) {

@@ -101,7 +101,7 @@ final class GetUrlContentTool extends BaseSpiderTool {
 
             // Images are returned even when the file is large, because the inline size limit
             // applies only to HTML.
-            final String contentString = AiImageUtils.encodeImageUrl(imageData.getImageUrl());
+            final String contentString = AiImageUtils.encodeImageUrl(imageData.getUrl());
             final var imageContent = new McpSchema.ImageContent(null, contentString, imageData.getContentType());
             if (dest == null) {
                 sink.replyContent(imageContent);

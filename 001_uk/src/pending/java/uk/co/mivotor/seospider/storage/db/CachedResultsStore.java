@@ -65,7 +65,7 @@ public final class CachedResultsStore implements UrlDataStore {
     }
 
     private synchronized LinkEntries loadResult(String url) {
-        return dataStore.getLocalStats().loadLinks(url);
+        return dataStore.getLocalStats().getInlinks(url);
     }
 
 }

@@ -36,7 +36,7 @@ import uk.co.mivotor.utils.progress.InterruptibleCheck;
 public class DbBackedApiResultsMap extends AbstractEntryStore {
    private static final Logger logger = LogManager.getLogger(DbBackedApiResultsMap.class);
    // a cached value identical to this instance is treated as no entry
-   static final ApiMetrics EMPTY_RESULT = new ApiMetrics((String)null);
+   static final ApiMetrics EMPTY_RESULT = new ApiMetrics((Normaliser)null);
    final Supplier<? extends AbstractStatusTable> dataSupplier;
    private final LoadingCache<String, ApiMetrics> cache;
 
@@ -154,12 +154,12 @@ public class DbBackedApiResultsMap extends AbstractEntryStore {
 
    @Override
    public final EntryIterator entryIterator() {
-      return this.dataSupplier.get().entries();
+      return this.dataSupplier.get().selectAll();
    }
 
    @Override
    public final Iterator<String> keys() {
-      return this.dataSupplier.get().keyIterator();
+      return this.dataSupplier.get().selectBatches();
    }
 
    /**

@@ -26,7 +26,7 @@ final class MultiMapAdapter implements MultiValueMap
     @Override
     public final void putAll(Collection collection)
     {
-        getMultiMap().putAll(collection);
+        getMultiMap().insertAll(collection);
     }
 
     /**
@@ -41,7 +41,7 @@ final class MultiMapAdapter implements MultiValueMap
     @Override
     public final String toString()
     {
-        return getMultiMap().asMap().toString();
+        return getMultiMap().selectAll().toString();
     }
 
     /**
@@ -56,18 +56,18 @@ final class MultiMapAdapter implements MultiValueMap
     @Override
     public final Set get(Object key)
     {
-        return getMultiMap().get((String) key);
+        return getMultiMap().findValues((String) key);
     }
 
     @Override
     public final void remove(Object key, Object value)
     {
-        getMultiMap().remove((String) key, (String) value);
+        getMultiMap().replace((String) key, (String) value);
     }
 
     @Override
     public final void put(Object key, Object value)
     {
-        getMultiMap().put((String) key, (String) value);
+        getMultiMap().insert((String) key, (String) value);
     }
 }

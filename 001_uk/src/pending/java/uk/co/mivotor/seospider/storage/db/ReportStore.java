@@ -21,18 +21,18 @@ public final class ReportStore implements InlinkCountsStorage
     @Override
     public final InboundLinkCounts getCounts(String key)
     {
-        return data.getCoreCounts().getCounts(key);
+        return data.getCoreCounts().findCounts(key);
     }
 
     @Override
     public final void addCount(AbstractLink link, int type)
     {
-        data.getCoreCounts().addCount(link, type);
+        data.getCoreCounts().updateCounts(link, type);
     }
 
     @Override
     public final void clear()
     {
-        data.getCoreCounts().flush();
+        data.getCoreCounts().drop();
     }
 }

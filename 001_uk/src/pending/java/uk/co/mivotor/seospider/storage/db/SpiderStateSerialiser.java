@@ -164,9 +164,9 @@ public class SpiderStateSerialiser {
    }
 
    public final void writeResults() {
-      // Stores every entry in the URL store, so the time taken grows with the size of the crawl.
+      // Stores the crawl analysis progress held by the URL store; DbProjectReader reads it back.
       writeSerialisedData("serializable_spider_results", this.directory, (out) -> {
-         CrawlAnalysisProgress.write(this.spiderResults.getUrlStore().getAll(), out);
+         CrawlAnalysisProgress.write(this.spiderResults.getUrlStore().getLookup(), out);
       });
    }
 

@@ -34,12 +34,12 @@ public final class MemoryLanguageMap implements ErrorCountsStorage {
 		Map<String, LanguageErrorOverviewCounts> tmp = new HashMap<>();
 
 		for (LanguageError error : LanguageErrorStore.load(item).getErrors()) {
-			LanguageErrorOverviewCounts counts = getCounts(id, error.getLinkUrl(item));
+			LanguageErrorOverviewCounts counts = getCounts(id, error.textFragmentUrl(item));
 			counts.setErrorCount(counts.getErrorCount() + delta);
 			// The latest page seen becomes the sample URL for that message.
 			counts.setSampleEncodedUrl(item.getUrl());
-			counts.internUrls(database);
-			tmp.put(error.getLinkUrl(item), counts);
+			counts.normalise(database);
+			tmp.put(error.textFragmentUrl(item), counts);
 		}
 
 		tmp.values().forEach(c -> c.setUrlsAffected(c.getUrlsAffected() + delta));

@@ -4,6 +4,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
+import java.util.stream.Stream;
 
 /**
  * The include counterpart of ExcludeConfig that BackEndConfig keeps beside it: the URL patterns a
@@ -23,6 +24,29 @@ public class IncludeConfig implements Serializable
     public IncludeConfig(final IncludeConfig includeConfig)
     {
         mIncludeRegexList = new ArrayList<>(includeConfig.mIncludeRegexList);
+    }
+
+    /**
+     * Replaces the list with the non-blank lines of the given text, each trimmed.
+     *
+     * @param text one pattern per line
+     */
+    public final void setIncludeRegexes(final String text)
+    {
+        mIncludeRegexList.clear();
+
+        Stream.of(text.split("\\R"))
+                .map(String::trim)
+                .filter(s -> !s.isEmpty())
+                .forEach(mIncludeRegexList::add);
+    }
+
+    /**
+     * @return the include patterns, one per entry
+     */
+    public final List<String> getIncludeRegexList()
+    {
+        return mIncludeRegexList;
     }
 
     @Override

@@ -35,11 +35,11 @@ public class BytesTable extends AbstractView
 	public final uk.co.mivotor.analyser.project.api.RowData loadTable(final OptimisedViewResolver navigator, final List<uk.co.mivotor.db.utils.TableField> columnGroupingSet) {
 		// node must be set here before the insert SQL is built, since that SQL reads from node's
 		// table.
-		this.node = navigator.id1162298492(innerTable);
+		this.node = navigator.resolve(innerTable);
 		assert this.node != null;
 		final uk.co.mivotor.analyser.project.api.responsecodes.OptimisedTableData selfNode = navigator.resolve(this);
 		assert selfNode != null;
-		return super.id1162298492(navigator, columnGroupingSet);
+		return super.loadTable(navigator, columnGroupingSet);
 	}
 
 	@Override
@@ -48,10 +48,10 @@ public class BytesTable extends AbstractView
 		sb.append("INSERT INTO ");
 		sb.append(tableName);
 		sb.append(" (");
-		sb.append(id491830274());
+		sb.append(joinedColumnNames());
 		sb.append(") ");
 		sb.append("SELECT ");
-		sb.append(id491830274());
+		sb.append(joinedColumnNames());
 		sb.append(" FROM ");
 		// Reads from the inner table's node, so id1162298492(navigator, ...) must have run first.
 		sb.append(this.node.tableName());
@@ -66,14 +66,14 @@ public class BytesTable extends AbstractView
 		sb.append("INSERT INTO ");
 		sb.append(tableNameTo);
 		sb.append(" (");
-		sb.append(id491830274());
+		sb.append(joinedColumnNames());
 		sb.append(") ");
 		sb.append("SELECT ");
-		sb.append(id491830274());
+		sb.append(joinedColumnNames());
 		sb.append(" FROM ");
 		sb.append(tableNameFrom);
-		id1162298492(search, sb);
-		id1162298492(config.getSortData(), sb);
+		appendWhere(search, sb);
+		appendOrderBy(config.getSortData(), sb);
 		return sb.toString();
 	}
 

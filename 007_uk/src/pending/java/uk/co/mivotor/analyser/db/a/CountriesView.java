@@ -49,7 +49,7 @@ public final class CountriesView extends AbstractOptimizedView
 
     @Override
     public final OptimisedTableViewsKey getKey() {
-        return OptimisedTableViewsKey.id1162298492(
+        return OptimisedTableViewsKey.of(
             "",
             viewConfig.getSortData().getSortColumnProperty().getDbFieldName(),
             viewConfig.getSearchText(),
@@ -63,7 +63,7 @@ public final class CountriesView extends AbstractOptimizedView
     public final OptimisedTableViewsKey getBaseKey() {
         // Unlike getKey(), this uses the CountriesTabConfig sort id and an empty string in place of
         // id2067973746().
-        return OptimisedTableViewsKey.id1162298492(
+        return OptimisedTableViewsKey.of(
             "",
             CountriesTabConfig.DEFAULT_SORT_DATA.getSortColumnProperty().getDbFieldName(),
             "",

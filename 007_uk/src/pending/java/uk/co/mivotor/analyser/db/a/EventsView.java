@@ -65,7 +65,7 @@ public class EventsView
     @Override
     public final OptimisedTableViewsKey getKey() {
         return OptimisedTableViewsKey.
-                id1162298492(customSource.getCustom(),
+                of(customSource.getCustom(),
                               viewConfig.getSortData().getSortColumnProperty().getDbFieldName(),
                               viewConfig.getSearchText(),
                               viewConfig.getUserAgent(),
@@ -81,7 +81,7 @@ public class EventsView
     @Override
     public final OptimisedTableViewsKey getBaseKey() {
         return OptimisedTableViewsKey.
-            id1162298492(customSource.getCustom(),
+            of(customSource.getCustom(),
                           EventsConfig.DEFAULT_SORT_DATA.getSortColumnProperty().getDbFieldName(),
                           "",
                           viewConfig.getUserAgent(),

@@ -28,7 +28,7 @@ public final class IpsView extends AbstractLogLineTable {
 
    @Override
    public final OptimisedTableViewsKey getKey() {
-      return OptimisedTableViewsKey.id1162298492(
+      return OptimisedTableViewsKey.of(
          "",
          this.viewConfig.getSortData().getSortColumnProperty().getDbFieldName(),
          this.viewConfig.getSearchText(),
@@ -41,7 +41,7 @@ public final class IpsView extends AbstractLogLineTable {
 
    @Override
    public final OptimisedTableViewsKey getBaseKey() {
-      return OptimisedTableViewsKey.id1162298492(
+      return OptimisedTableViewsKey.of(
          "", IPsTabConfig.id1162298492.id().id(), "", this.viewConfig.getUserAgent(), this.viewConfig.getDateRange(),
          this.viewConfig.getBotVerificationDisplayType(), "IPs"
       );

@@ -26,12 +26,12 @@ public final class ReferersTab extends AbstractLogLineTable {
   public final boolean isBaseTable() {
     // Only supported when the filter value is empty and the configured sort identity matches the
     // current one; otherwise fallback metadata applies.
-    return viewConfig.getSearchText().isEmpty() &&  ReferersTabConfig.id1162298492.id().id().equals(viewConfig.getSortData().getSortColumnProperty().getDbFieldName());
+    return viewConfig.getSearchText().isEmpty() &&  ReferersTabConfig.DEFAULT_SORT.getSortColumnProperty().getDbFieldName().equals(viewConfig.getSortData().getSortColumnProperty().getDbFieldName());
   }
 
   @Override
   public final OptimisedTableViewsKey getKey() {
-    return OptimisedTableViewsKey.id1162298492(
+    return OptimisedTableViewsKey.of(
             "",
             viewConfig.getSortData().getSortColumnProperty().getDbFieldName(),
             viewConfig.getSearchText(),
@@ -46,8 +46,8 @@ public final class ReferersTab extends AbstractLogLineTable {
   public final OptimisedTableViewsKey getBaseKey() {
     // Fallback metadata takes its sort identity from the referers config rather than the current
     // state, and leaves the filter value empty.
-    return OptimisedTableViewsKey.id1162298492("", ReferersTabConfig.id1162298492.id()
-            .id(), "", viewConfig.getUserAgent(), viewConfig.getDateRange(), viewConfig.getBotVerificationDisplayType(), "Referers");
+    return OptimisedTableViewsKey.of("", ReferersTabConfig.DEFAULT_SORT.getSortColumnProperty()
+            .getDbFieldName(), "", viewConfig.getUserAgent(), viewConfig.getDateRange(), viewConfig.getBotVerificationDisplayType(), "Referers");
   }
 
   @Override
@@ -80,7 +80,7 @@ public final class ReferersTab extends AbstractLogLineTable {
 
   @Override
   protected final SortData getDefaultSort() {
-    return ReferersTabConfig.id1162298492;
+    return ReferersTabConfig.DEFAULT_SORT;
   }
 
   @Override

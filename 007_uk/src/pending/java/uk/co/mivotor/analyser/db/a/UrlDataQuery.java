@@ -15,7 +15,7 @@ import uk.co.mivotor.analyser.project.config.UrlDataTabConfig;
 public final class UrlDataQuery
         extends AbstractView
 {
-    private static final SortData DEFAULT_SORT = UrlDataTabConfig.id1162298492;
+    private static final SortData DEFAULT_SORT = UrlDataTabConfig.DEFAULT_SORT;
 
     public UrlDataQuery(final Supplier<Connection> connectionSupplier,
                         final SimpleObjectProperty<ProjectConfig> projectProperty,
@@ -34,17 +34,17 @@ public final class UrlDataQuery
     public final boolean isBaseTable()
     {
         // Only column names are compared; sort direction is not checked.
-        return id1088776601.id2067973746().isEmpty()
+        return viewConfig.getSearchText().isEmpty()
                 && DEFAULT_SORT.getSortColumnProperty().getDbFieldName().equals(
-                id1088776601.id950495942().id().id());
+                viewConfig.getSortData().getSortColumnProperty().getDbFieldName());
     }
 
     @Override
     public final OptimisedTableViewsKey getKey()
     {
-        final OptimisedTableViewsKey filterState = OptimisedTableViewsKey.id1162298492(idAsString(),
-                                                                          id1088776601.id950495942().id().id(),
-                                                                          id1088776601.id2067973746(),
+        final OptimisedTableViewsKey filterState = OptimisedTableViewsKey.of(idAsString(),
+                                                                          viewConfig.getSortData().getSortColumnProperty().getDbFieldName(),
+                                                                          viewConfig.getSearchText(),
                                                                           "urldata");
         return filterState;
     }
@@ -74,14 +74,14 @@ public final class UrlDataQuery
         sb.append("INSERT INTO ");
         sb.append(tableName);
         sb.append(" (");
-        sb.append(id491830274());
+        sb.append(joinedColumnNames());
         sb.append(") ");
 
         sb.append("SELECT ");
         sb.append("url_data.");
-        sb.append(id491830274());
+        sb.append(joinedColumnNames());
         sb.append(" FROM url_data");
-        id1162298492(DEFAULT_SORT, sb);
+        appendOrderBy(DEFAULT_SORT, sb);
         return sb.toString();
     }
 
@@ -97,15 +97,15 @@ public final class UrlDataQuery
         sb.append("INSERT INTO ");
         sb.append(destTableName);
         sb.append(" (");
-        sb.append(id491830274());
+        sb.append(joinedColumnNames());
         sb.append(") ");
 
         sb.append("SELECT ");
-        sb.append(id491830274());
+        sb.append(joinedColumnNames());
         sb.append(" FROM ");
         sb.append(originalTableName);
-        id1162298492(filter, sb);
-        id1162298492(id1088776601.id950495942(), sb);
+        appendWhere(filter, sb);
+        appendOrderBy(viewConfig.getSortData(), sb);
         return sb.toString();
     }
 

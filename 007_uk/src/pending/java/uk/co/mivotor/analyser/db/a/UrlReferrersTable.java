@@ -36,7 +36,7 @@ public final class UrlReferrersTable
 
     @Override
     public final OptimisedTableViewsKey getKey() {
-        return OptimisedTableViewsKey.id1162298492(
+        return OptimisedTableViewsKey.of(
                 OptimisedTableViewsKey.of(config.getUrls()),
                 config.getSortData().getSortColumnProperty().getDbFieldName(),
                 config.getSearchText(),
@@ -54,7 +54,7 @@ public final class UrlReferrersTable
     @Override
     public final OptimisedTableViewsKey getBaseKey() {
 
-        return OptimisedTableViewsKey.id1162298492(
+        return OptimisedTableViewsKey.of(
                 OptimisedTableViewsKey.of(config.getUrls()),
                 ReferersConfig.id1162298492.id().id(),
                 "",

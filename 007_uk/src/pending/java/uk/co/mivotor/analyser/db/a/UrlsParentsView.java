@@ -57,7 +57,7 @@ public abstract class UrlsParentsView extends AbstractView {
 	public OptimisedTableViewsKey getKey() {
 		// Uses the base view's key, so this view changes whenever its base view changes.
 		OptimisedTableViewsKey base = baseView.getKey();
-		return OptimisedTableViewsKey.id1162298492(base.getCustom(), config.getSortData().getSortColumnProperty().getDbFieldName(),
+		return OptimisedTableViewsKey.of(base.getCustom(), config.getSortData().getSortColumnProperty().getDbFieldName(),
 			config.getSearchText(), config.getUserAgent(), config.getDateRange(),
 			config.getBotVerificationDisplayType(), join(base.getType(), viewName));
 	}
@@ -65,7 +65,7 @@ public abstract class UrlsParentsView extends AbstractView {
 	@Override
 	public final OptimisedTableViewsKey getBaseKey() {
 		OptimisedTableViewsKey base = baseView.getKey();
-		return OptimisedTableViewsKey.id1162298492(base.getCustom(), SortData.DEFAULT.getSortColumnProperty().getDbFieldName(), "", config.getUserAgent(),
+		return OptimisedTableViewsKey.of(base.getCustom(), SortData.DEFAULT.getSortColumnProperty().getDbFieldName(), "", config.getUserAgent(),
 			config.getDateRange(), config.getBotVerificationDisplayType(),
 			join(base.getType(), viewName));
 	}

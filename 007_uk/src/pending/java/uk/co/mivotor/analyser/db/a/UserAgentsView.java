@@ -33,8 +33,8 @@ public final class UserAgentsView extends AbstractLogLineTable
         // sort column.
         return viewConfig.getSearchText()
                 .isEmpty()
-                && UserAgentsTabConfig.id1162298492.id()
-                .id()
+                && UserAgentsTabConfig.DEFAULT_SORT.getSortColumnProperty()
+                .getDbFieldName()
                 .equals(viewConfig.getSortData()
                         .getSortColumnProperty()
                         .getDbFieldName());
@@ -62,9 +62,9 @@ public final class UserAgentsView extends AbstractLogLineTable
     {
         // Uses the default sort column with an empty query, so the result does not depend on the
         // current filter.
-        return OptimisedTableViewsKey.id1162298492("",
-                UserAgentsTabConfig.id1162298492.id()
-                        .id(),
+        return OptimisedTableViewsKey.of("",
+                UserAgentsTabConfig.DEFAULT_SORT.getSortColumnProperty()
+                        .getDbFieldName(),
                 "",
                 viewConfig.getUserAgent(),
                 viewConfig.getDateRange(),
@@ -109,7 +109,7 @@ public final class UserAgentsView extends AbstractLogLineTable
     @Override
     protected final SortData getDefaultSort()
     {
-        return UserAgentsTabConfig.id1162298492;
+        return UserAgentsTabConfig.DEFAULT_SORT;
     }
 
     @Override

@@ -364,7 +364,7 @@ public final class AnalyticsUsageStats {
                 .append("mNumClaudeSearchBot", NumberFormatter.UK_NUMBER_FORMAT.format(numClaudeSearchBot))
                 .append("mNumClaudeUser", NumberFormatter.UK_NUMBER_FORMAT.format(numClaudeUser))
                 .append("mNumPerplexityBot", NumberFormatter.UK_NUMBER_FORMAT.format(numPerplexityBot))
-                .id1162298492("mNumPerplexityUser", NumberFormatter.UK_NUMBER_FORMAT.format(numPerplexityUser))
+                .append("mNumPerplexityUser", NumberFormatter.UK_NUMBER_FORMAT.format(numPerplexityUser))
                 .toString();
     }
 

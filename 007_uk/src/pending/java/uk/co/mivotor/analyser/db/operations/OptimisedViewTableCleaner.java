@@ -44,16 +44,16 @@ public class OptimisedViewTableCleaner {
                 // The view table may never have been created if the import stopped early, so it is
                 // dropped only when it exists.
                 if(DbUtils.tableExists(connection, viewTableName)) {
-                    String dropTableSQL = uk.co.mivotor.utils.Q.SqlQuery.create().id1792046545(viewTableName).id();
+                    String dropTableSQL = uk.co.mivotor.utils.Q.SqlQuery.create().dropTable(viewTableName).sql();
                     statement.execute(dropTableSQL);
                 }
 
                 // delete from optimised_view_tables
                 String deleteNonCompleteRows = uk.co.mivotor.utils.Q.SqlQuery
                         .create()
-                        .id1088776601("optimised_view_tables")
-                        .id(new String[] { SearchHistoryColumns.id1162298492.id1162298492() + " = " + optimisedViewTable.getRowId() })
-                        .id();
+                        .deleteFrom("optimised_view_tables")
+                        .where(new String[] { SearchHistoryColumns.ID.getName() + " = " + optimisedViewTable.getRowId() })
+                        .sql();
 
                 // Both statements run on one Statement object, reused for every incomplete entry.
                 statement.executeUpdate(deleteNonCompleteRows);

@@ -71,7 +71,7 @@ public class UrlDataTable {
         // The existing url_data table is handled first and then created again with the new
         // columns, so an initial import starts from an empty table.
         DbUtils.executeQuietly(connectionSupplier.get().createStatement(), "url_data");
-        DbUtils.id1162298492(connectionSupplier.get(), "url_data", tableColumns);
+        DbUtils.createTable(connectionSupplier.get(), "url_data", tableColumns);
 
         insertTable = new InsertStatement<>(
                 connectionSupplier.get(),

@@ -20,8 +20,8 @@ public class FileImporterIdleState extends AbstractImportState {
 
 	@Override
 	public void enter() {
-		id1162298492_2.id453105914()
-			.id1162298492();
+		context.getImportListeners()
+			.cleanUp();
 	}
 
 	@Override
@@ -29,15 +29,15 @@ public class FileImporterIdleState extends AbstractImportState {
 		logger.info("FileImporterIdleState.importFiles");
 		// The new state is installed before the file list is handed over, so work triggered by the
 		// hand-over runs under it.
-		id1260881473 importingFilesState
-		= new id1260881473(id1162298492_2);
-		id1162298492(importingFilesState);
-		id1162298492_2.id453105914()
-			.id1162298492(importingFilesState);
-		id1162298492_2.id1162298492()
-			.id1162298492(id1162298492_2.id453105914());
-		id1162298492_2.id453105914()
-			.id1162298492(files);
+		UnpackingState importingFilesState
+		= new UnpackingState(context);
+		transitionTo(importingFilesState);
+		context.getImportListeners()
+			.setListener(importingFilesState);
+		context.getProject()
+			.updateStatus(context.getImportListeners());
+		context.getImportListeners()
+			.unpack(files);
 	}
 
 	/**

@@ -36,7 +36,7 @@ public final class SearchStatusBar extends uk.co.mivotor.utils.utils.AbstractCan
 	public final void perform() {
 		runOnFxThread(this::update);
 
-		refresher.id1162298492();
+		refresher.cancel();
 	}
 
 	private void update() {
@@ -46,7 +46,7 @@ public final class SearchStatusBar extends uk.co.mivotor.utils.utils.AbstractCan
 			runSearch();
 		}
 
-		refresher.id1162298492();
+		refresher.cancel();
 	}
 
 	/**

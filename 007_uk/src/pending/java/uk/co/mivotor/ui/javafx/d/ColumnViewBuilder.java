@@ -248,7 +248,7 @@ public final class ColumnViewBuilder implements uk.co.mivotor.analyser.column.Co
         // never called with a null value.
         String text = "...";
         if (value != null) {
-            text = stringColumn.getColumnProperty().getValuePostProcessor()
+            text = (String) stringColumn.getColumnProperty().getValuePostProcessor()
                     .process(value.getValue(), configSupplier.get());
         }
         return text;
@@ -260,7 +260,7 @@ public final class ColumnViewBuilder implements uk.co.mivotor.analyser.column.Co
         if (value != null) {
             // The processor result is narrowed to long and then formatted. The same formatter is
             // used for the long and double columns.
-            final long raw = integerColumn.getColumnProperty().getValuePostProcessor().process(value.getValue(), configSupplier.get());
+            final long raw = (Integer) integerColumn.getColumnProperty().getValuePostProcessor().process(value.getValue(), configSupplier.get());
             text = NumberFormatter.NUMBER_FORMAT.format(raw);
         }
         return text;
@@ -270,7 +270,7 @@ public final class ColumnViewBuilder implements uk.co.mivotor.analyser.column.Co
         final ColumnData value = rowData.findColumn(longColumn.getColumnProperty().getDbFieldName());
         String text = "..."; // NON-NLS
         if (value != null) {
-            final long raw = longColumn.getColumnProperty().getValuePostProcessor().process(value.getValue(), configSupplier.get());
+            final long raw = (Long) longColumn.getColumnProperty().getValuePostProcessor().process(value.getValue(), configSupplier.get());
             text = NumberFormatter.NUMBER_FORMAT.format(raw);
         }
         return text;
@@ -294,7 +294,7 @@ public final class ColumnViewBuilder implements uk.co.mivotor.analyser.column.Co
         final ColumnData value = rowData.findColumn(doubleColumn.getColumnProperty().getDbFieldName());
         String text = "...";
         if (value != null) {
-            final double raw = doubleColumn.getColumnProperty().getValuePostProcessor().process(value.getValue(), configSupplier.get());
+            final double raw = (Double) doubleColumn.getColumnProperty().getValuePostProcessor().process(value.getValue(), configSupplier.get());
             text = NumberFormatter.NUMBER_FORMAT.format(raw);
         }
         return text;

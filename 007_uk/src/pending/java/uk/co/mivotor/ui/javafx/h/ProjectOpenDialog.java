@@ -53,7 +53,7 @@ import org.controlsfx.glyphfont.FontAwesome;
 import uk.co.mivotor.ui.a.Translations;
 import uk.co.mivotor.ui.javafx.u.ProjectEvents;
 import uk.co.mivotor.ui.javafx.u.ProjectContext;
-import uk.co.mivotor.utils.W.b.id1587673047;
+import uk.co.mivotor.utils.W.b.SearchBar;
 import uk.co.mivotor.utils.W.e.FontAwesomeGlyphs;
 import uk.co.mivotor.utils.utils.InstanceLock;
 import uk.co.mivotor.utils.utils.SizeFormatter;
@@ -251,7 +251,7 @@ public class ProjectOpenDialog {
 
 	private TextField createSearchField() {
 		TextField textField;
-		(textField = new id1587673047().id1088776601()).setId("project_open_search_field");
+		(textField = new SearchBar().getField()).setId("project_open_search_field");
 		textField.setPrefWidth(250);
 		textField.setPromptText(uk.co.mivotor.utils.x.Messages.getString("search.placeholder"));
 		textField.setTooltip(uk.co.mivotor.utils.W.b.FormControls.defaultTooltip(Translations.translate("dialog.project.open.search.tooltip")));

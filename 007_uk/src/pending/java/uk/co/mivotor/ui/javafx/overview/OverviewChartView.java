@@ -132,7 +132,7 @@ public class OverviewChartView extends BaseOverviewChart {
         // The request is only given this config value when one is set; otherwise it keeps whatever
         // id() produced.
         if (config.getTimeSample() != null) {
-            request.id1162298492(config.getTimeSample());
+            request.setTimeSample(config.getTimeSample());
         }
 
         exportButton.setDisable(true);

@@ -105,7 +105,7 @@ final class OverviewTable
         table);
     for (final TableColumn<NameValue, String> col : columns)
     {
-      col.setCellFactory(new uk.co.mivotor.utils.W.c.CellFactory<>(
+      col.setCellFactory(new uk.co.mivotor.utils.W.c.CellFactory<NameValue, String>(
               () -> List.of(
                   new uk.co.mivotor.utils.W.h.MouseSelectionCell<>()),
               helper).create());

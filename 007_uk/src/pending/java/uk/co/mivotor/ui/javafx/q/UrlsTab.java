@@ -73,7 +73,7 @@ public final class UrlsTab extends AbstractAnalysisView {
         // Registers every detail tab under its localised title; the order follows the supplier's
         // map.
         this.detailTabsSupplier.get().forEach((s, detailTab) -> this.addTab(s, detailTab.getNode()));
-        final ListTableView tableView = new ListTableView<>(this, (tab, properties, serializable) -> project.getManager().id1162298492(tab, properties, serializable), new UrlContextMenuProvider(() -> uk.co.mivotor.utils.W.f.FxUtils.getOwnerWindow(this.toolBar)), metricsFX, metrics, this.getColumns());
+        final ListTableView tableView = new ListTableView<>(this, (uk.co.mivotor.ui.javafx.n.RequestHandler<UrlDataComparisonRequest>) (tab, properties, serializable) -> project.getManager().id1162298492(tab, properties, serializable), new UrlContextMenuProvider(() -> uk.co.mivotor.utils.W.f.FxUtils.getOwnerWindow(this.toolBar)), metricsFX, metrics, this.getColumns());
         final TreeTablePane pagedTableView = new TreeTablePane(this, (uk.co.mivotor.ui.javafx.n.RequestHandler<UrlDataComparisonRequest>) (tab, properties, serializable) -> project.getManager().id1162298492(properties, serializable), new CopyContextMenuFactory<>(), () -> project.getConfig().getFrontEndConfig().getUrlsTabConfig().getSearchTextProperty(), () -> project.getConfig().getFrontEndConfig().getUrlsTabConfig().treeExpandLevelProperty(), metricsFX, metrics, this.getColumns());
         // The controller holds both the plain and the paged table views and decides which one is
         // in use.

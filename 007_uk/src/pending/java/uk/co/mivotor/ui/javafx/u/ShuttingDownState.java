@@ -48,7 +48,7 @@ public final class ShuttingDownState extends ProjectState {
 
 	private void shutDownNext() {
 		if (projects.hasNext()) {
-			shutDownProject(projects.next());
+			saveProject(projects.next());
 		} else {
 			app.shutdownHandler().exit();
 		}

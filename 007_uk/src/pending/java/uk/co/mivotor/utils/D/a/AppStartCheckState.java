@@ -26,7 +26,7 @@ final class AppStartCheckState extends UpdaterState {
     // The silent download only happens when that condition on the download URL holds and the
     // second flag is false; otherwise the dialog is shown.
     if (!uk.co.mivotor.utils.z.FileHelper.exists(updater.getDownloadUrl())
-        && !uk.co.mivotor.utils.i.id1162298492.id()) {
+        && !uk.co.mivotor.utils.i.AbstractCrashReporter.isUpdateDialogRequired()) {
 
       transitionTo(new SilentDownloadState(updater, newVersion));
       return;

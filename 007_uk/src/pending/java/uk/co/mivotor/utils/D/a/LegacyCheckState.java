@@ -7,7 +7,7 @@ import javafx.scene.control.ButtonType;
 import uk.co.mivotor.utils.W.d.b.ConfirmDialogs;
 import uk.co.mivotor.utils.updatechecker.RateLimit;
 import uk.co.mivotor.utils.updatechecker.UpdateChecker;
-import uk.co.mivotor.utils.utils.LinuxUtils;
+import uk.co.mivotor.utils.utils.UrlOpener;
 import uk.co.mivotor.utils.x.Messages;
 
 public final class LegacyCheckState extends UpdaterState {
@@ -46,7 +46,7 @@ public final class LegacyCheckState extends UpdaterState {
                 ButtonType.YES, ButtonType.NO);
 
         if (result.filter(ButtonType.YES::equals).isPresent()) {
-            LinuxUtils.openDirectory(updater.getInstallDirectory());
+            UrlOpener.openUrl(updater.getDownloadUrl());
         }
     }
 }

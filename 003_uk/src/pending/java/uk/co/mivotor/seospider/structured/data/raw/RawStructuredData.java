@@ -157,7 +157,7 @@ public final class RawStructuredData
 			final Set<StructuredDataType> typeCollection = EnumSet.noneOf(StructuredDataType.class);
 			final TypeCollector typeCollectionVisitor = new TypeCollector(typeCollection);
 			parsedDocuments.forEach(document -> document.accept(typeCollectionVisitor));
-			List<String> types = typeCollection.stream().map(StructuredDataType::getName).toList();
+			List<String> types = typeCollection.stream().map(StructuredDataType::getLabel).toList();
 			this.types.addAll(types);
 
 			this.resolved = true;

@@ -8,9 +8,9 @@ import java.util.stream.Stream;
 import javafx.beans.property.SimpleObjectProperty;
 
 import uk.co.mivotor.analyser.column.ColumnMetaDataList;
-import uk.co.mivotor.analyser.db.a.id1281826157;
-import uk.co.mivotor.analyser.db.a.id64248245;
-import uk.co.mivotor.analyser.db.a.id749809922;
+import uk.co.mivotor.analyser.db.a.NotInUrlDataTable;
+import uk.co.mivotor.analyser.db.a.NotInLogFile;
+import uk.co.mivotor.analyser.db.a.MatchedQuery;
 import uk.co.mivotor.analyser.db.a.AbstractView;
 import uk.co.mivotor.analyser.db.a.OptimisedViewResolver;
 import uk.co.mivotor.analyser.db.tables.UrlSummaryTable;
@@ -88,8 +88,8 @@ public final class UrlDataComparisonTask implements UrlDataComparisonVisitor {
         request.getDonorRequest().setUrl(request.getMaxResults());
     }
 
-    private id749809922 createMatchedTable() {
-        return new id749809922(connectionSupplier,
+    private MatchedQuery createMatchedTable() {
+        return new MatchedQuery(connectionSupplier,
                 request,
                 currentTable,
                 buildColumns(),
@@ -97,8 +97,8 @@ public final class UrlDataComparisonTask implements UrlDataComparisonVisitor {
                 "_matched");
     }
 
-    private id1281826157 createNotInCrawlTable() {
-        return new id1281826157(connectionSupplier,
+    private NotInUrlDataTable createNotInCrawlTable() {
+        return new NotInUrlDataTable(connectionSupplier,
                 request,
                 currentTable,
                 request.getDonorColumnMetaDataList(),
@@ -106,8 +106,8 @@ public final class UrlDataComparisonTask implements UrlDataComparisonVisitor {
                 "url_data", "_not_in_crawl_data_file");
     }
 
-    private id64248245 createNotInLogTable() {
-        return new id64248245(connectionSupplier,
+    private NotInLogFile createNotInLogTable() {
+        return new NotInLogFile(connectionSupplier,
                 request,
                 currentTable,
                 projectConfig.get().getBackEndConfig().getUrlDataConfig().getColumnMetaDataList(),

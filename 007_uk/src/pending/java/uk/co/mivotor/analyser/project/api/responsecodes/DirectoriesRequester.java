@@ -72,10 +72,10 @@ public class DirectoriesRequester extends AbstractRequester {
 	// Do an appropriate data request
 	private uk.co.mivotor.analyser.project.api.RowData fetch(final UrlsRequest context,
 			final List<uk.co.mivotor.db.utils.TableField> metaDataFilters) {
-		var query = new uk.co.mivotor.analyser.db.a.id1675548606(AbstractRequester, context,
+		var query = new uk.co.mivotor.analyser.db.a.id1675548606(connectionSupplier, context,
 				new uk.co.mivotor.analyser.db.a.UrlSplitter(),
 				uk.co.mivotor.analyser.column.LogFileColumns.create(context),
-				new LogFileUrls(AbstractRequester, directoryContext(context), callback), callback, "Directories");
+				new LogFileUrls(connectionSupplier, directoryContext(context), callback), callback, "Directories");
 		return query.id1162298492(loader, metaDataFilters);
 	}
 

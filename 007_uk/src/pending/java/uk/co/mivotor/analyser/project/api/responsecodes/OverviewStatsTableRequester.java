@@ -9,7 +9,7 @@ import org.apache.logging.log4j.Logger;
 
 import seo.spider.time.StopWatch;
 
-import uk.co.mivotor.analyser.db.a.id1195383273;
+import uk.co.mivotor.analyser.db.a.OverviewStatsTable;
 import uk.co.mivotor.analyser.db.a.OptimisedViewResolver;
 import uk.co.mivotor.utils.utils.CancelPolicy;
 import uk.co.mivotor.utils.utils.TaskQueue;
@@ -33,11 +33,11 @@ public class OverviewStatsTableRequester extends AbstractRequester {
    public final void request(CancelPolicy context, OverviewRequest overviewRequest, Consumer<uk.co.mivotor.ui.javafx.overview.id134565044> consumer) {
       StopWatch watch;
       (watch = new StopWatch()).start();
-      this.id1162298492(context, () -> {
-         id1195383273 statsRequest = new id1195383273(this.id1162298492, overviewRequest);
-         uk.co.mivotor.ui.javafx.overview.id134565044 stats = statsRequest.id1162298492(this.mStatsTable);
+      this.execute(context, () -> {
+         OverviewStatsTable statsRequest = new OverviewStatsTable(this.connectionSupplier, overviewRequest);
+         uk.co.mivotor.ui.javafx.overview.id134565044 stats = statsRequest.loadOverview(this.mStatsTable);
          LOG.info(() -> {
-            return this.id + " request completed " + watch.snapshot();
+            return this.name + " request completed " + watch.snapshot();
          });
          // The consumer runs on whatever thread runs the task, after logging; it is never called
          // if the query throws first.

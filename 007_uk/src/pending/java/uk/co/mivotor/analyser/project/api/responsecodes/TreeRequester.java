@@ -11,7 +11,7 @@ import org.apache.logging.log4j.Logger;
 import seo.spider.time.StopWatch;
 
 import uk.co.mivotor.analyser.column.ColumnMetaDataList;
-import uk.co.mivotor.analyser.db.a.id1221619784;
+import uk.co.mivotor.analyser.db.a.TreeTable;
 import uk.co.mivotor.analyser.db.a.id853396289;
 import uk.co.mivotor.seospider.e.a.PathSplitter;
 import uk.co.mivotor.analyser.db.a.OptimisedViewResolver;
@@ -120,8 +120,8 @@ public class TreeRequester extends AbstractRequester {
 			final RequestCallback requestCallback) {
 		// The table passed to the constructor and the table model passed to the method are
 		// separate arguments; the parameter named table here shadows the field.
-		var query = new id1221619784(AbstractRequester, context, this.table,
-				sortColumn, sortableColumns, table, requestCallback, this.id);
+		var query = new TreeTable(connectionSupplier, context, this.table,
+				sortColumn, sortableColumns, table, requestCallback, this.name);
 		return query.id1162298492(loader, recordFilter);
 	}
 }

@@ -24,11 +24,11 @@ public final class UrlDataRequestFactory {
 		// sharing one.
 		return ((ResponseCodesRequestBuilder) ((ResponseCodesRequestBuilder) ((ResponseCodesRequestBuilder) ((ResponseCodesRequestBuilder) new ResponseCodesRequestBuilder()
 				.comparisonType(type).urlsRequest(context)
-				.id1162298492(LogFileUrls::new)
-				.id1162298492(
+				.filter(LogFileUrls::new)
+				.columns(
 						uk.co.mivotor.analyser.column.ResponseCodeColumns.columns(context))
-				.id(context.getSortData())
-				.id1162298492(context.getStartIdx()))
+				.sortData(context.getSortData())
+				.startIdx(context.getStartIdx()))
 				.maxResults(context.getMaxResults()))
 				.dateRange(context.getDateRange()))
 				.projection(context.getProjection()))

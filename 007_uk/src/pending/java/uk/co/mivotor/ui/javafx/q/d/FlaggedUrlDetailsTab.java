@@ -22,7 +22,7 @@ public abstract class FlaggedUrlDetailsTab extends UrlDetailsTabBase {
         for (final String column : DefaultColumns.columnNames()) {
             columns.removeColumns(column);
         }
-        columns.id1162298492(uk.co.mivotor.analyser.db.tables.UrlSummaryTable.id.id1162298492());
+        columns.removeColumns(uk.co.mivotor.analyser.db.tables.UrlSummaryTable.POS.getName());
     }
 
     /**
@@ -31,9 +31,9 @@ public abstract class FlaggedUrlDetailsTab extends UrlDetailsTabBase {
      */
     @Override
     protected final void load(Consumer<RowData> successCallback) {
-        final uk.co.mivotor.analyser.column.ColumnData column = id491830274().id(uk.co.mivotor.analyser.db.tables.UrlSummaryTable.id119245083.id1162298492());
+        final uk.co.mivotor.analyser.column.ColumnData column = getFirstColumn().findColumn(uk.co.mivotor.analyser.db.tables.UrlSummaryTable.IS_BLANK.getName());
         // A missing column counts as false, so the details still load.
-        final boolean unique = column != null && ((Boolean) column.id()).booleanValue();
+        final boolean unique = column != null && ((Boolean) column.getValue()).booleanValue();
         if (unique) {
             successCallback.accept(new RowData());
         } else {

@@ -18,7 +18,7 @@ import javafx.stage.Window;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-import uk.co.mivotor.utils.utils.Formats;
+import uk.co.mivotor.utils.utils.NumberFormat;
 import uk.co.mivotor.utils.utils.BinarySizeUnit;
 import uk.co.mivotor.utils.G.MemorySetting;
 import uk.co.mivotor.utils.G.MemorySource;
@@ -145,7 +145,7 @@ public final class MemorySettingPage extends uk.co.mivotor.utils.f.b.Configurati
     int currentTotalGib = totalGib();
     int maxGib = maxGib();
     String text = Messages.getString("configuration.system.memory.mem_info",
-        Formats.formatter.format(currentTotalGib), Formats.formatter.format(maxGib)
+        NumberFormat.USER.format(currentTotalGib), NumberFormat.USER.format(maxGib)
     );
     return new Label(text);
   }
@@ -179,7 +179,7 @@ public final class MemorySettingPage extends uk.co.mivotor.utils.f.b.Configurati
    * @return total memory
    */
   private int totalGib() {
-    return memoryManager.total().convertTo(BinarySizeUnit.GIB).getValue();
+    return memoryManager.recommended().convertTo(BinarySizeUnit.GIB).getValue();
   }
 
   @Override

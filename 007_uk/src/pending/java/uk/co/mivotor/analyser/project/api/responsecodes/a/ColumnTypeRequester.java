@@ -40,8 +40,8 @@ public final class ColumnTypeRequester<R extends ApiRequest> {
         this.request = request;
         // The column-type probe asks for a single row at offset zero; only the first row's columns
         // are needed.
-        this.request.id1162298492(0);
-        this.request.id(1);
+        this.request.setStartIdx(0);
+        this.request.setMaxResults(1);
         service.request(
                 CancelPolicy.PRIORITY_CANCELLABLE,
                 this.request,
@@ -54,9 +54,9 @@ public final class ColumnTypeRequester<R extends ApiRequest> {
      * window, with 500 as the row count.
      */
     final void requestWindow(int firstRow) {
-        request.id1162298492(0);
-        request.id(500);
-        request.id1162298492(offsetSupplier.getAsInt());
+        request.setStartIdx(0);
+        request.setMaxResults(500);
+        request.setStartIdx(offsetSupplier.getAsInt());
         service.request(
                 CancelPolicy.PRIORITY_CANCELLABLE,
                 request,
@@ -69,7 +69,7 @@ public final class ColumnTypeRequester<R extends ApiRequest> {
      * cannot be dropped.
      */
     final void refresh() {
-        request.id1162298492(offsetSupplier.getAsInt());
+        request.setStartIdx(offsetSupplier.getAsInt());
         service.request(
                 CancelPolicy.NON_CANCELLABLE,
                 request,

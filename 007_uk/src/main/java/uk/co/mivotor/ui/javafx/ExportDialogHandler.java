@@ -59,7 +59,7 @@ public final class ExportDialogHandler implements uk.co.mivotor.analyser.h.Expor
                     uk.co.mivotor.ui.a.Translations.translate("export.error"),
                     errorMsg
             ).buttons(new ButtonType[]{ButtonType.OK})
-                    .id(uk.co.mivotor.ui.a.Translations.translate("export.exportfailed"))
+                    .styleClass(uk.co.mivotor.ui.a.Translations.translate("export.exportfailed"))
                     .showAndWait();
         });
     }

@@ -26,9 +26,9 @@ import javafx.scene.text.TextAlignment;
 
 import org.apache.commons.lang3.Strings;
 
-import uk.co.mivotor.utils.W.b.id1587673047;
-import uk.co.mivotor.utils.W.h.a.id1017830957;
-import uk.co.mivotor.utils.W.h.a.id1260881473;
+import uk.co.mivotor.utils.W.b.SearchBar;
+import uk.co.mivotor.utils.W.h.a.TableViewCopyHandler;
+import uk.co.mivotor.utils.W.h.a.ContextMenuBuilder;
 
 public final class PresetListView<T extends Preset> {
     // State
@@ -134,7 +134,7 @@ public final class PresetListView<T extends Preset> {
     public final void select(T preset) {
         Optional<T> found = presets
                 .stream()
-                .filter(p -> p.id1162298492().equals(preset.id1162298492())).findFirst();
+                .filter(p -> p.getPath().equals(preset.getPath())).findFirst();
 
         found.ifPresent(table.getSelectionModel()::select);
     }
@@ -167,12 +167,12 @@ public final class PresetListView<T extends Preset> {
         TableColumn<T, String> nameCol = new TableColumn<>(
                 uk.co.mivotor.utils.x.Messages.getString("presets_list.column.name")
         );
-        nameCol.setCellValueFactory(cdf -> new SimpleStringProperty(cdf.getValue().id()));
+        nameCol.setCellValueFactory(cdf -> new SimpleStringProperty(cdf.getValue().getLabel()));
         tv.getColumns().add(nameCol);
         TableColumn<T, String> commentColumn = new TableColumn<>(
                 uk.co.mivotor.utils.x.Messages.getString("presets_list.column.comments")
         );
-        commentColumn.setCellValueFactory(cdf -> new SimpleStringProperty(cdf.getValue().id1088776601()));
+        commentColumn.setCellValueFactory(cdf -> new SimpleStringProperty(cdf.getValue().getId()));
         tv.getColumns().add(commentColumn);
         // Include all the other columns
         tv.getColumns().addAll(other);
@@ -184,7 +184,7 @@ public final class PresetListView<T extends Preset> {
 
         String text = uk.co.mivotor.utils.x.Messages.getString("presets_list.placeholder");
         tv.setPlaceholder(
-                uk.co.mivotor.utils.W.f.b.id1088776601.id1162298492(
+                uk.co.mivotor.utils.W.f.b.Placeholders.placeholderBox(
                         text, TextAlignment.CENTER, "placeholder_text"
                 )
         );
@@ -203,19 +203,19 @@ public final class PresetListView<T extends Preset> {
             if (k.getCode() == KeyCode.ENTER) activate.run();
         });
 
-        nameCol.setCellFactory(c -> new id1792046545<>(activate));
-        commentColumn.setCellFactory(c -> new id1792046545<>(activate));
+        nameCol.setCellFactory(c -> new DoubleClickCell<>(activate));
+        commentColumn.setCellFactory(c -> new DoubleClickCell<>(activate));
 
         // Every column gets the same cell type so that double-clicking any cell activates the
         // selection.
-        other.forEach(c -> c.setCellFactory(cx -> new id1792046545<>(activate)));
+        other.forEach(c -> c.setCellFactory(cx -> new DoubleClickCell<>(activate)));
 
         return tv;
     }
 
     private TextField buildSearchField() {
-        var search = new id1587673047();
-        var field = search.id1088776601();
+        var search = new SearchBar();
+        var field = search.getField();
         field.setId("preset_list_search_field_id");
         field.setPromptText(uk.co.mivotor.utils.x.Messages.getString("presets_list.presets.search_prompt"));
         field.textProperty().addListener((v, oldVal, newVal) -> updateSearch(newVal));
@@ -227,11 +227,11 @@ public final class PresetListView<T extends Preset> {
             TableView<T> table,
             uk.co.mivotor.utils.W.h.a.ContextMenuFactory<T> source
     ) {
-        var mapper = new uk.co.mivotor.utils.W.h.id491830274<>(table);
-        new id1260881473<>(
+        var mapper = new uk.co.mivotor.utils.W.h.TableViewSelection<>(table);
+        new ContextMenuBuilder<>(
                 mapper,
                 () -> "presets",
-                new id1017830957<>(table),
+                new TableViewCopyHandler<>(table),
                 source
         );
     }
@@ -250,10 +250,10 @@ public final class PresetListView<T extends Preset> {
     /** This predicate is applied by the FilteredList. */
     private static <T extends Preset> boolean matchesSearch(T preset, String text) {
         // Matching is case-insensitive against the name first, then the comment.
-        if (Strings.CI.contains(preset.id(), text)) {
+        if (Strings.CI.contains(preset.getLabel(), text)) {
             return true;
         } else {
-            return Strings.CI.contains(preset.id1088776601(), text);
+            return Strings.CI.contains(preset.getId(), text);
         }
     }
 

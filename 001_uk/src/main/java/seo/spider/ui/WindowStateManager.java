@@ -11,7 +11,7 @@ import javafx.stage.Stage;
 import seo.spider.config.ConfigStore;
 import seo.spider.ui.viewstate.ModeScopedConfig;
 import seo.spider.ui.viewstate.StateListener;
-import uk.co.mivotor.utils.ui.StageWrapper;
+import uk.co.mivotor.utils.ui.StagePositionManager;
 import uk.co.mivotor.utils.bg.fx.controls.Screens;
 
 /**
@@ -26,19 +26,19 @@ public final class WindowStateManager {
     private static final String stageHeightKey = "ui.stage.height";
     private static final String maximisedKey = "ui.stage.maximised";
 
-    private final StageWrapper stageWrapper;
+    private final StagePositionManager stageWrapper;
     private final ConfigStore config;
     private final List<StateListener> listeners = new ArrayList<>();
 
     public WindowStateManager(final Stage stage, final ConfigStore config) {
-        this.stageWrapper = new StageWrapper(stage);
+        this.stageWrapper = new StagePositionManager(stage);
         this.config = config;
     }
 
     public final void applyMode(final SpiderMode mode) {
         // From here on, bound and maximised changes of the stage are written to config as they
         // happen.
-        this.stageWrapper.trackState(this::saveBounds, this::saveMaximised);
+        this.stageWrapper.saveWindowState(this::saveBounds, this::saveMaximised);
 
         final ModeScopedConfig settings = this.createModeSettings(mode);
         this.listeners.forEach(listener -> listener.onShow(settings));
@@ -54,7 +54,7 @@ public final class WindowStateManager {
     }
 
     public final void restoreStage() {
-        this.stageWrapper.restore(this.computeStageBounds(), this.config.getBoolean(maximisedKey, false));
+        this.stageWrapper.loadWindowState(this.computeStageBounds(), this.config.getBoolean(maximisedKey, false));
     }
 
     public final void addListener(final StateListener listener) {
@@ -65,7 +65,7 @@ public final class WindowStateManager {
      * Returns the stored stage bounds if they fit on one of the screens, otherwise the default bounds.
      */
     public final Rectangle2D computeStageBounds() {
-        final Rectangle2D defaultStageBounds = Screens.getDefaultStageBounds();
+        final Rectangle2D defaultStageBounds = Screens.getDefaultWindowBounds();
         // Each stored coordinate falls back to the default on its own, so a partially stored set
         // mixes stored and default values.
         final Rectangle2D storedStageBounds = new Rectangle2D(

@@ -32,11 +32,11 @@ import org.apache.commons.collections.list.SynchronizedList;
 public final class ArchiveCreator {
 
   private final Supplier<Boolean> cancelled;
-  private final id1162298492 progressListener;
+  private final ProgressTracker progressListener;
 
   private final Gson gson;
 
-  public ArchiveCreator(Supplier<Boolean> cancelled, id1162298492 progressListener) {
+  public ArchiveCreator(Supplier<Boolean> cancelled, ProgressTracker progressListener) {
     this.cancelled = cancelled;
     this.progressListener = progressListener;
 
@@ -44,14 +44,14 @@ public final class ArchiveCreator {
   }
 
   @SneakyThrows
-  public List<String> export(Path source, Path target, @Nullable id1088776601 metadata, Predicate<Path> filter) {
+  public List<String> export(Path source, Path target, @Nullable ArchiveMetadata metadata, Predicate<Path> filter) {
     // The list is decorated because readEntry adds to it from virtual threads.
     List<String> failures = SynchronizedList.decorate(new ArrayList<>());
 
     try {
       List<Path> files = listFiles(source, filter);
       long totalSize = totalSize(files);
-      progressListener.id1162298492(totalSize, files.size());
+      progressListener.start(totalSize, files.size());
 
       List<Path> inlineFiles = new ArrayList<>();
       List<Path> streamedFiles = new ArrayList<>();
@@ -72,16 +72,16 @@ public final class ArchiveCreator {
         throw new InterruptedException("Export cancelled by user");
       }
 
-      List<id950495942> entries = readEntries(source, inlineFiles, failures);
+      List<ArchiveEntry> entries = readEntries(source, inlineFiles, failures);
       // Entries are written in this order: metadata, then the inline files in walk order, then the
       // large files. Files larger than 50 MiB therefore always come last in the archive.
       writeArchive(target, metadata, entries, source, streamedFiles);
-      progressListener.id1162298492();
+      progressListener.flush();
 
     } catch (IOException e) {
       // An IOException thrown as a single exception is wrapped here, while parallel read failures
       // arrive already aggregated.
-      throw new id222405990("Failed to create archive", e);
+      throw new ArchiveSaveException("Failed to create archive", e);
     }
 
     return failures;
@@ -90,7 +90,7 @@ public final class ArchiveCreator {
   private static List<Path> listFiles(Path root, Predicate<Path> filter) throws IOException {
     List<Path> files = new ArrayList<>();
 
-    Files.walkFileTree(root, new id2067973746(root, filter, files));
+    Files.walkFileTree(root, new IncludedFileCollector(root, filter, files));
 
     return files;
   }
@@ -111,15 +111,15 @@ public final class ArchiveCreator {
   }
 
   @SneakyThrows
-  private List<id950495942> readEntries(Path root, List<Path> files, List<String> failures) {
+  private List<ArchiveEntry> readEntries(Path root, List<Path> files, List<String> failures) {
     try (ExecutorService executor = Executors.newVirtualThreadPerTaskExecutor()) {
       // Submit all file reading tasks
-      List<Future<id950495942>> futures =
+      List<Future<ArchiveEntry>> futures =
           files.stream().map(file -> executor.submit(() -> readEntry(root, file, failures))).toList();
       // Collect results
-      List<id950495942> entries = new ArrayList<>(futures.size());
+      List<ArchiveEntry> entries = new ArrayList<>(futures.size());
       List<Throwable> errors = new ArrayList<>();
-      for (Future<id950495942> future : futures) {
+      for (Future<ArchiveEntry> future : futures) {
         try {
           // Results are collected in submission order, so the entry order matches the walk order
           // no matter which read finishes first.
@@ -130,8 +130,8 @@ public final class ArchiveCreator {
       }
       // If any task failed, throw an aggregate exception
       if (!errors.isEmpty()) {
-        id222405990 aggregate =
-            new id222405990(
+        ArchiveSaveException aggregate =
+            new ArchiveSaveException(
                 "Parallel file reading failed: " + errors.size() + " file(s) failed", errors.getFirst());
         errors.stream().skip(1).forEach(aggregate::addSuppressed);
         throw aggregate;
@@ -145,19 +145,19 @@ public final class ArchiveCreator {
     }
   }
 
-  private static id950495942 readEntry(Path root, Path file, List<String> failures)
+  private static ArchiveEntry readEntry(Path root, Path file, List<String> failures)
       throws IOException {
     // Normalize to forward slashes for cross-platform ZIP compatibility
     String name = root.relativize(file).toString().replace('\\', '/');
 
     if (Files.isDirectory(file)) {
       // Directories have no content and are written as empty entries.
-      return new id950495942(name, null, true);
+      return new ArchiveEntry(name, null, true);
     } else {
       try {
         // Read the whole file into memory
         ByteBuffer buffer = ByteBuffer.wrap(Files.readAllBytes(file));
-        return new id950495942(name, buffer, false);
+        return new ArchiveEntry(name, buffer, false);
       } catch (IOException e) {
         failures.add("Failed to read file: " + file + " - " + e.getMessage());
         throw e;
@@ -166,7 +166,7 @@ public final class ArchiveCreator {
   }
 
   private void writeArchive(
-      Path target, @Nullable id1088776601 metadata, List<id950495942> entries, Path source, List<Path> largeFiles)
+      Path target, @Nullable ArchiveMetadata metadata, List<ArchiveEntry> entries, Path source, List<Path> largeFiles)
       throws IOException, InterruptedException {
     try (OutputStream out = Files.newOutputStream(target);
          BufferedOutputStream bufferedOut = new BufferedOutputStream(out, 256 * 1024);
@@ -182,7 +182,7 @@ public final class ArchiveCreator {
       }
 
       // Write files in order
-      for (id950495942 entry : entries) {
+      for (ArchiveEntry entry : entries) {
         if (Boolean.TRUE.equals(cancelled.get())) {
           throw new InterruptedException("Export cancelled by user");
         }
@@ -219,11 +219,11 @@ public final class ArchiveCreator {
     zip.closeEntry();
     // Progress is reported only after the whole file has been written, using the number of bytes
     // actually read.
-    progressListener.id1162298492(bytesWritten);
+    progressListener.fileCompleted(bytesWritten);
   }
 
   @SneakyThrows
-  private void writeMetadata(ZipOutputStream zip, id1088776601 metadata) {
+  private void writeMetadata(ZipOutputStream zip, ArchiveMetadata metadata) {
     byte[] jsonBytes = gson.toJson(metadata).getBytes(StandardCharsets.UTF_8);
     ZipEntry entry = new ZipEntry(".sf_archive.json");
     zip.putNextEntry(entry);
@@ -231,18 +231,18 @@ public final class ArchiveCreator {
     zip.closeEntry();
   }
 
-  private void writeEntry(ZipOutputStream zip, id950495942 entry) throws IOException {
+  private void writeEntry(ZipOutputStream zip, ArchiveEntry entry) throws IOException {
     // Zip readers treat a name ending in "/" as a directory, so directory entries need the
     // trailing slash.
-    String name = entry.id1088776601() ? withTrailingSlash(entry.id1162298492()) : entry.id1162298492();
+    String name = entry.directory() ? withTrailingSlash(entry.name()) : entry.name();
     ZipEntry zipEntry = new ZipEntry(name);
 
-    if (entry.id1088776601()) {
+    if (entry.directory()) {
       zip.putNextEntry(zipEntry);
     } else {
       zip.putNextEntry(zipEntry);
-      zip.write(entry.id().array());
-      progressListener.id1162298492(entry.id().array().length);
+      zip.write(entry.data().array());
+      progressListener.fileCompleted(entry.data().array().length);
     }
 
     zip.closeEntry();

@@ -3,15 +3,15 @@ package uk.co.mivotor.utils.presets_list;
 /**
  * A convenience class to simplify listener implementations.
  */
-public final class NoOpListener implements id134565044 {
+public final class NoOpListener implements PresetHostListener {
 
     // This does nothing
     @Override
-    public final void id1162298492() {
+    public final void hide() {
     }
 
     // This does nothing
     @Override
-    public final void id() {
+    public final void show() {
     }
 }

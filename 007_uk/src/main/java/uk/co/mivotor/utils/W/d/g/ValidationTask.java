@@ -10,11 +10,11 @@ import uk.co.mivotor.utils.utils.Outcome;
  * Task that validates the current Google account.
  */
 final class ValidationTask extends Task<Void> {
-	private final uk.co.mivotor.utils.api.google.id1162298492 validator;
+	private final uk.co.mivotor.utils.api.google.GoogleDriveAccess validator;
 	private final String account;
 	private final ValidationIndicator callback;
 
-	ValidationTask(final uk.co.mivotor.utils.api.google.id1162298492 validator, final String account,
+	ValidationTask(final uk.co.mivotor.utils.api.google.GoogleDriveAccess validator, final String account,
 			final ValidationIndicator callback) {
 		this.validator = validator;
 		this.account = account;
@@ -27,7 +27,7 @@ final class ValidationTask extends Task<Void> {
 	 */
 	private Void validate() {
 		callback.setVisible(false);
-		final Outcome validity = validator.id(this.account);
+		final Outcome validity = validator.checkPermission(this.account);
 		Platform.runLater(() -> callback.update(validity));
 		callback.setVisible(true);
 		return null;

@@ -2,7 +2,6 @@ package uk.co.mivotor.utils.W.h.a;
 
 import javafx.scene.control.TreeTableView;
 
-import uk.co.mivotor.ui.javafx.SortableTreeTableView;
 import uk.co.mivotor.utils.F.a.UserInteraction;
 import uk.co.mivotor.utils.W.KeyboardShortcuts;
 import uk.co.mivotor.utils.utils.ClipboardUtils;
@@ -17,7 +16,7 @@ public final class TreeTableViewCopyHandler<S> implements CopyAction {
         new UserInteraction("TreeTableViewCopyHandler");
     private final TreeTableView<S> table;
 
-    public TreeTableViewCopyHandler(final SortableTreeTableView table) {
+    public TreeTableViewCopyHandler(final TreeTableView<S> table) {
         this.table = table;
 
         // Replaces any key-pressed handler already set on the table. The event is consumed only

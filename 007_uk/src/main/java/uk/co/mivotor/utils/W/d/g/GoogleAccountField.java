@@ -51,9 +51,9 @@ public final class GoogleAccountField {
 		this.accountPath = accountPath;
 		this.requireSelection = requireSelection;
 		this.async = async;
-		final id222405990 config = new id222405990(this.accountPath);
+		final GoogleDriveAccountManager config = new GoogleDriveAccountManager(this.accountPath);
 		// Created before the picker because the picker's listener captures statusBox.
-		statusBox = ValidationIndicator.create(config.id1088776601(null));
+		statusBox = ValidationIndicator.create(config.serviceFor(null));
 		final ProgressIndicator progress;
 		(progress = new ProgressIndicator()).setPrefSize(20, 20);
 		// Hidden until an asynchronous validation binds its visibility to the running task.
@@ -100,7 +100,7 @@ public final class GoogleAccountField {
 	 */
 	public final void refresh() {
 		reloadAccounts(accountPicker,
-				new id222405990(accountPath));
+				new GoogleDriveAccountManager(accountPath));
 	}
 
 	private Node createPickerRow(final ProgressIndicator progress) {
@@ -110,7 +110,7 @@ public final class GoogleAccountField {
 	}
 
 	private RadioDropdown<String> createPicker(
-			final id222405990 config,
+			final GoogleDriveAccountManager config,
 			final ProgressIndicator progress,
 			final String initialAccount, final double width) {
 		final RadioDropdown<String> accountPicker = new RadioDropdown<>(
@@ -126,19 +126,19 @@ public final class GoogleAccountField {
 	}
 
 	private Button createManageButton(
-			final id222405990 accountScopeConfiguration) {
+			final GoogleDriveAccountManager accountScopeConfiguration) {
 		final Button button;
 		button = new ButtonBuilder().text(
 				uk.co.mivotor.utils.x.Messages.getString("button.manage"))
-				.id1162298492(
-						uk.co.mivotor.utils.W.e.Glyphs.id1162298492(
+				.graphic(
+						uk.co.mivotor.utils.W.e.Glyphs.glyph(
 								uk.co.mivotor.utils.W.e.Icon.GOOGLE_DRIVE,
-								uk.co.mivotor.utils.W.e.id222405990.BRANDS))
-				.id795471378();
+								uk.co.mivotor.utils.W.e.FontStyle.BRANDS))
+				.build();
 		// After the configuration step, reloads so new or removed accounts appear while the
 		// selection is kept where possible.
 		button.setOnAction(e -> {
-			accountScopeConfiguration.id1162298492(uk.co.mivotor.utils.W.f.FxUtils
+			accountScopeConfiguration.showDialog(uk.co.mivotor.utils.W.f.FxUtils
 					.getOwnerWindow(accountPicker.getNode()));
 			reloadAccounts(accountPicker, accountScopeConfiguration);
 		});
@@ -151,20 +151,20 @@ public final class GoogleAccountField {
 	 */
 	private static void loadAccounts(
 			final RadioDropdown<String> accountPicker,
-			final id222405990 scopeConfiguration) {
+			final GoogleDriveAccountManager scopeConfiguration) {
 		final List<String> accounts;
 		accountPicker.resetItems((accounts = scopeConfiguration
-				.id1162298492()));
+				.accountNames()));
 		final String selectedAccount;
 		// The stored account is used only if non-empty and still listed; otherwise the first
 		// account is selected and written back. An empty list selects nothing.
-		if (!(selectedAccount = scopeConfiguration.id()).isEmpty()
+		if (!(selectedAccount = scopeConfiguration.defaultAccount()).isEmpty()
 				&& accounts.contains(selectedAccount)) {
-			((RadioDropdown) accountPicker).id1162298492((Object) selectedAccount);
+			((RadioDropdown) accountPicker).selectItem((Object) selectedAccount);
 		} else if (!accounts.isEmpty()) {
 			final String account;
-			scopeConfiguration.id1162298492(account = accounts.getFirst());
-			((RadioDropdown) accountPicker).id1162298492((Object) account);
+			scopeConfiguration.setDefaultAccount(account = accounts.getFirst());
+			((RadioDropdown) accountPicker).selectItem((Object) account);
 		}
 	}
 
@@ -174,7 +174,7 @@ public final class GoogleAccountField {
 	 */
 	private static void reloadAccounts(
 			final RadioDropdown<String> accountPicker,
-			final id222405990 scopeConfiguration) {
+			final GoogleDriveAccountManager scopeConfiguration) {
 		// Captured first because loadAccounts may replace the selection with the stored or first
 		// account.
 		final String selectedAccount = accountPicker.getSelected();
@@ -182,7 +182,7 @@ public final class GoogleAccountField {
 		if (selectedAccount != null
 				&& accountPicker.getItemValues()
 						.contains(selectedAccount)) {
-			((RadioDropdown) accountPicker).id1162298492((Object) selectedAccount);
+			((RadioDropdown) accountPicker).selectItem((Object) selectedAccount);
 		}
 	}
 
@@ -190,15 +190,15 @@ public final class GoogleAccountField {
 	 * Validates the account scope.
 	 */
 	private void validateAccount(final String account,
-			final id222405990 scopeConfiguration,
+			final GoogleDriveAccountManager scopeConfiguration,
 			final ValidationIndicator statusBox, final ProgressIndicator progress) {
-		final uk.co.mivotor.utils.api.google.id1162298492 validator;
+		final uk.co.mivotor.utils.api.google.GoogleDriveAccess validator;
 		final Outcome validity;
 		// Only accounts that pass this first check are stored and then fully validated. A failing
 		// one is never stored.
-		if ((validity = (validator = new uk.co.mivotor.utils.api.google.id1162298492(
-				accountPath)).id1162298492(account)).isSuccess()) {
-			scopeConfiguration.id1162298492(account);
+		if ((validity = (validator = new uk.co.mivotor.utils.api.google.GoogleDriveAccess(
+				accountPath)).validateAccount(account)).isSuccess()) {
+			scopeConfiguration.setDefaultAccount(account);
 			if (async) {
 				final ValidationTask task = new ValidationTask(validator,
 						account, statusBox);
